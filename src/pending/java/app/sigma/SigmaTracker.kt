@@ -43,7 +43,7 @@ class SigmaTracker : CompositeExperimentalOptions, ValueMapper<PermissionState, 
     // Volatile, so a runner set on one thread is visible to others without locking.
     @Volatile
     @JvmField
-    var sigmaRunner: RecoveryEffect? = null
+    internal var sigmaRunner: RecoveryEffect? = null
 
     // Emits the value, then aborts the collecting flow
     @JvmStatic
@@ -57,21 +57,21 @@ class SigmaTracker : CompositeExperimentalOptions, ValueMapper<PermissionState, 
     @JvmStatic
     fun setupRnPages() {
       val profile = PopupScene.PROFILE
-      // Five popups are registered, each triggered only on the profile page with isSingleCycle
+      // Five popups are registered, each triggered only on the profile page with autoPrepare
       // off.
       PopupScheduler.register(listOf(
           PopupRegistration(
-            scene = PopupAssets.runningRecoverPopup, triggerPages = listOf(profile), isSingleCycle = false
+            popupType = PopupAssets.runningRecoverPopup, pages = listOf(profile), autoPrepare = false
           ), PopupRegistration(
-            scene = PopupAssets.shareKeyContentConfirmPopup,
-            triggerPages = listOf(profile),
-            isSingleCycle = false
+            popupType = PopupAssets.shareKeyContentConfirmPopup,
+            pages = listOf(profile),
+            autoPrepare = false
           ), PopupRegistration(
-            scene = PopupAssets.clipboardInvitePopup, triggerPages = listOf(profile), isSingleCycle = false
+            popupType = PopupAssets.clipboardInvitePopup, pages = listOf(profile), autoPrepare = false
           ), PopupRegistration(
-            scene = PopupAssets.fragmentPopup, triggerPages = listOf(profile), isSingleCycle = false
+            popupType = PopupAssets.fragmentPopup, pages = listOf(profile), autoPrepare = false
           ), PopupRegistration(
-            scene = PopupAssets.runningNoteRecoverPopup, triggerPages = listOf(profile), isSingleCycle = false
+            popupType = PopupAssets.runningNoteRecoverPopup, pages = listOf(profile), autoPrepare = false
           )
         )
       )

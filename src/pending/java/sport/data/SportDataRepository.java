@@ -8,22 +8,27 @@ import base.BaseRepository;
 
 import com.dorbevo.sigma.trail.api.TrailApi;
 
-import j80.j_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import kb0.f_2;
+import kotlinx.coroutines.flow.Flow;
 
 public final class SportDataRepository extends BaseRepository{
     
-    public final j_2 trailApi;
+    private final Lazy<Object> trailApi;
 
     public SportDataRepository() {
       // Provider 17 supplies the TrailApi instance.
       LazyValueProvider provider = new LazyValueProvider(17);
-      trailApi = new j_2<>(provider);
+      trailApi = LazyKt.lazy(provider);
+    }
+
+    public final TrailApi getTrailApi() {
+      return (TrailApi) trailApi.getValue();
     }
     
-    public final f_2<BaseResponse<UnsettledSportDataResponse>> unsettledSportData() {
+    public final Flow<BaseResponse<UnsettledSportDataResponse>> unsettledSportData() {
       // The held value is cast to TrailApi, so any other type throws ClassCastException.
-      return ((TrailApi)trailApi.getValue()).loadUnsettledSportData();
+      return getTrailApi().loadUnsettledSportData();
     }
   }

@@ -2,6 +2,7 @@ package app.trail.sport
 
 import com.dorbevo.sigma.trail.viewmodel.HistoryTrailViewModel
 import kotlinx.coroutines.flow.catch
+import sport.data.SportDataRepository
 
 class FetchUnsettledSportData(
     private val viewModel: HistoryTrailViewModel,
@@ -10,7 +11,7 @@ class FetchUnsettledSportData(
     suspend fun run() {
         // Upstream errors go to ErrorReporter and each emitted response goes to ResultCollector,
         // both keyed by the requesting noteId.
-        viewModel.trailApi.getUnsettledSportData().catch { e ->
+        SportDataRepository().unsettledSportData().catch { e ->
             ErrorReporter(noteId).invoke(this, e)
         }.collect(ResultCollector(noteId, viewModel))
     }

@@ -7,7 +7,7 @@ import com.bellanor.google.protobuf.u_2
 import geo.normalized
 import kotlinx.coroutines.flow.FlowCollector
 import app.log.AppLog
-import lookup.RoutineLookupList
+import trace.TraceIdHolder
 import app.recovery2.RecoveryManager
 import app.response.BaseResponse
 import run.recovery.ApplicationRunActiveRecovery
@@ -34,12 +34,12 @@ class ResultCollector(
                     noteId,
                     "RECOVERY_DATA_MISSING",
                 )
-                viewModel.sportDataFlow.value = null
+                viewModel._sportData.value = null
                 return
             }
             !result.success -> {
                 RecoveryManager.instance.discardPendingRecovery(noteId)
-                viewModel.sportDataFlow.value = null
+                viewModel._sportData.value = null
                 return
             }
         }
@@ -73,13 +73,13 @@ class ResultCollector(
                             this.noteId,
                             "LOCAL_RECOVERY_BLOCKED",
                         )
-                        viewModel.sportDataFlow.value = null
+                        viewModel._sportData.value = null
                         return
                     }
                     is RunRecoveryState.Resumed -> {
                         AppLog.logDebug("SportTrackingManager", "setCurrentTraceId: $noteId")
                         u_2.b = noteId
-                        RoutineLookupList.currentNoteId = noteId
+                        TraceIdHolder.traceId = noteId
                         KeyValueStore.create("_global_info_cache")
                             .putString2("user_note_id", noteId)
                         RecoveryManager.instance.resumeRecovery(this@ResultCollector.noteId, noteId)
@@ -87,7 +87,7 @@ class ResultCollector(
                     }
                     // Terminal clears the flow without discarding the pending recovery.
                     RunRecoveryState.Terminal -> {
-                        viewModel.sportDataFlow.value = null
+                        viewModel._sportData.value = null
                         return
                     }
                     RunRecoveryState.NoCandidate -> {
@@ -96,7 +96,7 @@ class ResultCollector(
                     is RunRecoveryState.Paused -> {
                         // Paused hands the enriched recovered data and the reservation to the view
                         // model instead of building a snapshot.
-                        val recovered = viewModel.enrichRecoveredTrack(recoveryState.sportInitData)
+                        val recovered = viewModel.enrichRecoveredJalveNorTrack(recoveryState.sportInitData)
                         viewModel.bindTorveVio(recoveryState.reservation, recovered, this.noteId)
                         return
                     }
@@ -105,7 +105,7 @@ class ResultCollector(
             // Reached when recovery is not possible or the claim found no candidate.
             AppLog.logDebug("SportTrackingManager", "setCurrentTraceId: $noteId")
             u_2.b = noteId
-            RoutineLookupList.currentNoteId = noteId
+            TraceIdHolder.traceId = noteId
             KeyValueStore.create("_global_info_cache").putString2("user_note_id", noteId)
             RecoveryManager.instance.resumeRecovery(this@ResultCollector.noteId, noteId)
         } else {
@@ -128,11 +128,11 @@ class ResultCollector(
                 .toInt()
         } else {
             // The local session value is offered first and the server value second.
-            viewModel.firstNonZero(localSess?.duration, fallbackDuration).toInt()
+            with(viewModel) { localSess?.duration.firstNonZero(fallbackDuration) }!!.toInt()
         }
 
-        val distance = viewModel.firstNonZero(localSess?.distance?.toDouble(), fallbackDistance).toDouble()
-        val calories = viewModel.firstNonZero(localSess?.calories, fallbackCalories).toInt()
+        val distance = with(viewModel) { localSess?.distance?.toDouble().firstNonZero(fallbackDistance) }!!.toDouble()
+        val calories = with(viewModel) { localSess?.calories.firstNonZero(fallbackCalories) }!!.toInt()
         val targetSessionId = localSess?.sessionId
         AppLog.logDebug(
             "HistoryTrailViewModel",
@@ -180,6 +180,6 @@ class ResultCollector(
             lastSessionElapsedMillis = data.lastSessionElapsedMillis,
             lastActiveElapsedMillis = data.lastActiveElapsedMillis,
         )
-        viewModel.sportDataFlow.value = viewModel.enrichRecoveredTrack(snapshot)
+        viewModel._sportData.value = viewModel.enrichRecoveredJalveNorTrack(snapshot)
     }
 }

@@ -16,8 +16,8 @@ internal class SettleSportDataCoroutine(
         // Suspends until the repository flow completes. Each response goes to a collector tied to
         // this screen tag and expected note id.
         NetworkStatsCollector.wrapFlow(
-            (viewModel.lazyHolder.value as TrailRepository).getTrailDetail(trailRequest),
-            DataImportMatcher(screenTag, 1)
+            TrailRepository().getTrailDetail(trailRequest),
+            DataImportMatcher(1, screenTag)
         ).collect(SettledSportCollector(screenTag, viewModel, expectedNoteId))
     }
 }

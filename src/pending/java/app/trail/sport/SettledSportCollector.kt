@@ -13,11 +13,11 @@ import app.storage.KeyValueStore
 import com.dorbevo.sigma.trail.bean.response.TrackPointSection
 import com.dorbevo.sigma.trail.model.SportInitData
 import com.dorbevo.sigma.trail.viewmodel.HistoryTrailViewModel
-import com.bellanor.google.protobuf.UndeliveredElementHelper
+import com.bellanor.google.protobuf.u_2
 import com.lorvodex.android.apm_core.TrackerEventDetail
 import com.lorvodex.android.apm_core.TrackerManager
 import kotlinx.coroutines.flow.FlowCollector
-import tracing.TraceIdHolder
+import trace.TraceIdHolder
 
 internal class SettledSportCollector(
     val screenTag: String,
@@ -29,10 +29,10 @@ internal class SettledSportCollector(
         // Success with no data means there is nothing to restore, so the pending recovery is
         // dropped and the screen receives null.
         if (value.success && value.data == null) {
-            RecoveryManager.InstanceHolder.getInstance().discardPendingRecovery(
+            RecoveryManager.instance.discardPendingRecovery(
                 screenTag, "RECOVERY_DATA_MISSING"
             )
-            viewModel.sportDataFlow.value = null
+            viewModel._sportData.value = null
             return
         }
         if (value.success) {
@@ -54,8 +54,8 @@ internal class SettledSportCollector(
                         "SportTrackingManager",
                         "setCurrentTraceId: $taskLabel"
                     )
-                    UndeliveredElementHelper.traceId = taskLabel
-                    TraceIdHolder.noteId = taskLabel
+                    u_2.b = taskLabel
+                    TraceIdHolder.traceId = taskLabel
                     KeyValueStore.create("_global_info_cache")
                         .putString2("user_note_id", taskLabel)
                 }
@@ -64,11 +64,11 @@ internal class SettledSportCollector(
                 // expected "a" with returned "b" is a conflict, and the context stays null.
                 if (taskLabel.isNotEmpty() && (expectedNoteId.isNullOrBlank() || expectedNoteId == taskLabel)) {
                     runRecoveryContext =
-                        RecoveryManager.InstanceHolder.getInstance().resumeRecovery(
+                        RecoveryManager.instance.resumeRecovery(
                             screenTag, taskLabel
                         )
                 } else {
-                    RecoveryManager.InstanceHolder.getInstance().discardPendingRecovery(
+                    RecoveryManager.instance.discardPendingRecovery(
                         screenTag, "RESTORE_STATE_CONFLICT"
                     )
                 }
@@ -94,13 +94,13 @@ internal class SettledSportCollector(
                 // The observation is cleared with false for invalid runs and true for valid ones.
                 // It is skipped when no recovery context exists.
                 if (isInvalidActivityForAi) {
-                    val recoveryManager = RecoveryManager.InstanceHolder.getInstance()
+                    val recoveryManager = RecoveryManager.instance
                     val operationId = runRecoveryContext?.recoveryOperationId
                     if (operationId != null) {
                         recoveryManager.clearObservation(operationId, false)
                     }
                 } else {
-                    val recoveryManager = RecoveryManager.InstanceHolder.getInstance()
+                    val recoveryManager = RecoveryManager.instance
                     val operationId = runRecoveryContext?.recoveryOperationId
                     if (operationId != null) {
                         recoveryManager.clearObservation(operationId, true)
@@ -113,14 +113,14 @@ internal class SettledSportCollector(
                     val title = trailDetailResponse.sportNote?.title ?: ""
                     val trackSections = trailDetailResponse.trackPoints
                     val pointSections = if (trackSections != null) {
-                        trackSections.map { TrackPointSection(it.batchId, it.section, it.points.map { point ->
+                        trackSections.map { TrackPointSection(it.batchId, it.points.map { point ->
                             val lon = point.longitude
                             val lat = point.latitude
                             val time = point.locatetime
                             // The constructor takes latitude first, the reverse of the order read
                             // above.
                             com.dorbevo.sigma.trail.bean.response.TrackPoint(lat, lon, time)
-                        }) }
+                        }, it.section) }
                     } else {
                         // Missing track points give an empty list, not null.
                         emptyList()
@@ -133,11 +133,13 @@ internal class SettledSportCollector(
                         settledCalories,
                         settledSpeed,
                         null,
+                        null,
                         true,
                         noteId,
                         title,
                         trailDetailResponse.sportNote?.trackLocation?.center?.latitude ?: 0.0,
                         trailDetailResponse.sportNote?.trackLocation?.center?.longitude ?: 0.0,
+                        16.0f,
                         trailDetailResponse.sportNote?.trackLocation?.startGis?.latitude ?: 0.0,
                         trailDetailResponse.sportNote?.trackLocation?.startGis?.longitude ?: 0.0,
                         null,
@@ -146,7 +148,7 @@ internal class SettledSportCollector(
                         null
                     )
                 }
-                viewModel.sportDataFlow.value = sportInitData
+                viewModel._sportData.value = sportInitData
                 return
             }
             return
@@ -154,9 +156,9 @@ internal class SettledSportCollector(
         // Failure path: recovery is dropped with no reason and the screen is cleared before
         // reporting.
         val screenId = screenTag
-        RecoveryManager.InstanceHolder.getInstance()
+        RecoveryManager.instance
             .discardPendingRecovery(screenId)
-        viewModel.sportDataFlow.value = null
+        viewModel._sportData.value = null
         AppLog.logDebug(
             "RunningNotePublishViewModel",
             "自动结束运动失败： ${value.msg}"
@@ -168,13 +170,13 @@ internal class SettledSportCollector(
                 eventName = "running_end_failure"
                 putAttribute(
                     "run_session_id",
-                    UndeliveredElementHelper.deviceId
+                    u_2.d
                 )
                 // This path never sets traceId, so the note id of an earlier successful response
                 // is reported, if any.
                 putAttribute(
                     "note_id",
-                    UndeliveredElementHelper.traceId
+                    u_2.b
                 )
                 // The message may be null. The second tracker below falls back to "" instead.
                 putAttribute("error_msg", value.msg)
@@ -182,7 +184,7 @@ internal class SettledSportCollector(
             }
         )
         run {
-            val traceId = UndeliveredElementHelper.traceId
+            val traceId = u_2.b
             val errorMsg = value.msg
             TrackerManager.instance.send(
                 TrackerEventDetail.Builder().apply {
@@ -191,7 +193,7 @@ internal class SettledSportCollector(
                     addParam("page_name", "running_container_page")
                     addParam("note_id", traceId)
                     addParam("error_msg", errorMsg ?: "")
-                    addParam("run_session_id", UndeliveredElementHelper.deviceId)
+                    addParam("run_session_id", u_2.d)
                 }
             )
         }

@@ -10,8 +10,8 @@ import com.dorbevo.sigma.run.fragment.MarathonMaterialSelectFragment;
 
 import logging.Logger;
 
-import marathon.MarathonEventBus;
-import marathon.MarathonEventType;
+import eventbus.MarathonEventBus;
+import eventbus.MarathonEventType;
 
 /**
  * Material picker whose source_type decides whether leaving the screen posts a MarathonEventBus
@@ -80,7 +80,7 @@ public final class MarathonMaterialSelectActivity extends MaterialSelectActivity
         switch(sourceType) {
             case 0: // 马拉松场景：发送 MarathonEventBus 取消事件
                 Logger.info("MarathonMaterialSelectActivity", "马拉松场景：发送 MarathonEventBus 取消事件");
-                MarathonEventBus.INSTANCE.post(new MarathonEventBus.Event(MarathonEventType.CANCEL, "", null, null, 12));
+                MarathonEventBus.INSTANCE.post(new MarathonEventBus.Event(MarathonEventType.CANCEL, "", null, null));
                 break;
                 
             case 1: // 运动笔记场景：不发送 MarathonEventBus 事件
@@ -98,7 +98,7 @@ public final class MarathonMaterialSelectActivity extends MaterialSelectActivity
             default:
                 // 默认发送取消事件
                 Logger.warn("MarathonMaterialSelectActivity", "未知的 source_type: " + sourceType + "，默认发送 MarathonEventBus 取消事件");
-                MarathonEventBus.INSTANCE.post(new MarathonEventBus.Event(MarathonEventType.CANCEL, "", null, null, 12));
+                MarathonEventBus.INSTANCE.post(new MarathonEventBus.Event(MarathonEventType.CANCEL, "", null, null));
                 break;
         }
         super.onBackPressed();
@@ -113,7 +113,7 @@ public final class MarathonMaterialSelectActivity extends MaterialSelectActivity
         switch(sourceType) {
             case 0: // 马拉松场景：发送 MarathonEventBus 取消事件
                 Logger.info("MarathonMaterialSelectActivity", "马拉松场景：发送 MarathonEventBus 取消事件");
-                MarathonEventBus.INSTANCE.post(new MarathonEventBus.Event(MarathonEventType.CANCEL, "", null, null, 12));
+                MarathonEventBus.INSTANCE.post(new MarathonEventBus.Event(MarathonEventType.CANCEL, "", null, null));
                 break;
                 
             case 1: // 运动笔记场景：不发送 MarathonEventBus 事件
@@ -131,7 +131,7 @@ public final class MarathonMaterialSelectActivity extends MaterialSelectActivity
             default:
                 // 默认发送取消事件
                 Logger.warn("MarathonMaterialSelectActivity", "未知的 source_type: " + sourceType + "，默认发送 MarathonEventBus 取消事件");
-                MarathonEventBus.INSTANCE.post(new MarathonEventBus.Event(MarathonEventType.CANCEL, "", null, null, 12));
+                MarathonEventBus.INSTANCE.post(new MarathonEventBus.Event(MarathonEventType.CANCEL, "", null, null));
                 break;
         }
         super.finish();

@@ -123,8 +123,8 @@ class MarathonMaterialSelectActivity : MaterialSelectActivity() {
                 AppLog.logDebug("MarathonMaterialSelectActivity", "马拉松场景：发送 MarathonEventBus 取消事件")
                 MarathonTracker.post(
                     MarathonTracker.MarathonFinishEvent(
-                        status =ReviewStatus.CANCEL,
-                        noteContent = ""
+                        finishType = ReviewStatus.CANCEL,
+                        clipPath = ""
                     )
                 )
             }
@@ -145,8 +145,8 @@ class MarathonMaterialSelectActivity : MaterialSelectActivity() {
                 AppLog.logWarn("MarathonMaterialSelectActivity", "未知的 source_type: $sourceType，默认发送 MarathonEventBus 取消事件")
                 MarathonTracker.post(
                     MarathonTracker.MarathonFinishEvent(
-                        status =ReviewStatus.CANCEL,
-                        noteContent = ""
+                        finishType = ReviewStatus.CANCEL,
+                        clipPath = ""
                     )
                 )
             }
@@ -173,8 +173,8 @@ class MarathonMaterialSelectActivity : MaterialSelectActivity() {
                 AppLog.logDebug("MarathonMaterialSelectActivity", "马拉松场景：发送 MarathonEventBus 取消事件")
                 MarathonTracker.post(
                     MarathonTracker.MarathonFinishEvent(
-                        status =ReviewStatus.CANCEL,
-                        noteContent = ""
+                        finishType = ReviewStatus.CANCEL,
+                        clipPath = ""
                     )
                 )
             }
@@ -195,8 +195,8 @@ class MarathonMaterialSelectActivity : MaterialSelectActivity() {
                 AppLog.logWarn("MarathonMaterialSelectActivity", "未知的 source_type: $sourceType，默认发送 MarathonEventBus 取消事件")
                 MarathonTracker.post(
                     MarathonTracker.MarathonFinishEvent(
-                        status =ReviewStatus.CANCEL,
-                        noteContent = ""
+                        finishType = ReviewStatus.CANCEL,
+                        clipPath = ""
                     )
                 )
             }
