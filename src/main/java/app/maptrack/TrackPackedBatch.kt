@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 import com.lorvodex.redmap.basepoimap.sport.track.model.RedMapPoint
 
 // 打包数据包装类
-internal data class TrackPackedBatch(
+data class TrackPackedBatch(
     @SerializedName("trackId") val runSessionId: String,
     @SerializedName("batchId") val batchIndex: Int,
     @SerializedName("section") val sectionId: Int,

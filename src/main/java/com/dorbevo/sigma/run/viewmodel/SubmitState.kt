@@ -4,7 +4,7 @@ import com.dorbevo.sigma.run.recovery.runtime.AcquisitionSpec
 import app.run.coroutine.RunStartGatewayResponse
 import app.run.coroutine.RunStartHandshakeContext
 
-sealed interface SubmitState {
+internal sealed interface SubmitState {
     /**
      * No attempt is running.
      */
@@ -21,7 +21,7 @@ sealed interface SubmitState {
      * Both end states expose attemptId and reservation, so a caller can match an outcome to its
      * attempt before checking success or failure.
      */
-    sealed interface Finished : SubmitState {
+    sealed interface Terminal : SubmitState {
         val attemptId: String
         val reservation: AcquisitionSpec
     }
@@ -32,12 +32,12 @@ sealed interface SubmitState {
         val context: RunStartHandshakeContext,
         val response: RunStartGatewayResponse,
         val persistenceAvailable: Boolean
-    ) : Finished
+    ) : Terminal
 
     data class Failed(
         override val attemptId: String,
         override val reservation: AcquisitionSpec,
         val context: RunStartHandshakeContext,
         val throwable: Throwable
-    ) : Finished
+    ) : Terminal
 }

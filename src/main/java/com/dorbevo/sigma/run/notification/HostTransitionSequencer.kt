@@ -54,7 +54,7 @@ class HostTransitionSequencer {
     }
 
     @Synchronized
-    fun beginFromCommand(command: RunServiceCommand, commandStartId: Int): NotificationConfig {
+    internal fun beginFromCommand(command: RunServiceCommand, commandStartId: Int): NotificationConfig {
         // START and RESUME both map to RUNNING. The `when` must stay exhaustive over
         // LifecycleEvent.
         val phase = when (command.type) {
@@ -88,7 +88,7 @@ class HostTransitionSequencer {
     }
 
     @Synchronized
-    fun adopt(
+    internal fun adopt(
         ticket: NotificationConfig,
         adoptionId: String,
         outcome: HeartbeatOutcome,
@@ -99,7 +99,7 @@ class HostTransitionSequencer {
         val request = RunServiceHostAdoptionRequest(
             adoptionId = adoptionId,
             commandStartId = ticket.commandStartId,
-            outcome = outcome,
+            mode = outcome,
         )
         val key = AdoptionKey(adoptionId, ticket.commandStartId)
         if (key in adoptionKeys) {

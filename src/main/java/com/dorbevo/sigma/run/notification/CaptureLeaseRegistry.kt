@@ -7,28 +7,28 @@ import kotlinx.coroutines.CompletableDeferred
  */
 object CaptureLeaseRegistry {
     data class CaptureHandle(
-        val id: Long,
-        var adopted: Boolean = false,
-        var released: Boolean = false,
-        val invalidated: CompletableDeferred<Unit> = CompletableDeferred(),
+        @JvmField val id: Long,
+        @JvmField var adopted: Boolean = false,
+        @JvmField var released: Boolean = false,
+        @JvmField val invalidated: CompletableDeferred<Unit> = CompletableDeferred(),
     )
 
     data class CaptureLease(
         val leaseId: String,
-        val hostGeneration: Long,
-        val handles: MutableMap<Long, CaptureHandle> = mutableMapOf(),
-        val invalidated: CompletableDeferred<Unit> = CompletableDeferred(),
+        @JvmField val hostGeneration: Long,
+        @JvmField val handles: MutableMap<Long, CaptureHandle> = mutableMapOf(),
+        @JvmField val invalidated: CompletableDeferred<Unit> = CompletableDeferred(),
     )
 
     data class HostGeneration(
         val hostInstanceId: String,
-        val generation: Long,
+        @JvmField val generation: Long,
     )
 
     private var generationCounter = 0L
     private var leaseCounter = 0L
-    private var currentGeneration: HostGeneration? = null
-    private var currentLease: CaptureLease? = null
+    @JvmField internal var currentGeneration: HostGeneration? = null
+    @JvmField internal var currentLease: CaptureLease? = null
 
     fun beginGeneration(hostInstanceId: String) {
         require(hostInstanceId.isNotBlank())
@@ -44,7 +44,7 @@ object CaptureLeaseRegistry {
         }
     }
 
-    fun acquire(hostInstanceId: String): CaptureAcquisition {
+    fun acquire(hostInstanceId: String): CaptureLeaseFence {
         require(hostInstanceId.isNotBlank())
         synchronized(this) {
             // With no generation yet, the caller gets a detached lease and a handle that is
@@ -56,7 +56,7 @@ object CaptureLeaseRegistry {
                     released = true,
                 )
                 handle.invalidated.complete(Unit)
-                return CaptureAcquisition(lease, handle)
+                return CaptureLeaseFence(lease, handle)
             }
             var lease = currentLease
             // The current lease is reused only if it is still valid and matches both this host and
@@ -86,7 +86,7 @@ object CaptureLeaseRegistry {
                 // Only handles of the registered lease are tracked, so invalidate can reach them.
                 lease.handles[handle.id] = handle
             }
-            return CaptureAcquisition(lease, handle)
+            return CaptureLeaseFence(lease, handle)
         }
     }
 

@@ -17,7 +17,7 @@ internal class RunSuccessfulTerminalHostHandler(
         val accepted = synchronized(activeRuns) { activeRuns.add(directive) }
         if (!accepted) return false
         return try {
-            gate(directive.reservation.trackId, onProgress).also { isIntentAccepted ->
+            gate(directive.trackId, onProgress).also { isIntentAccepted ->
                 if (!isIntentAccepted) {
                     // A refused intent frees the directive so the same one can be tried again.
                     synchronized(activeRuns) { activeRuns.remove(directive) }

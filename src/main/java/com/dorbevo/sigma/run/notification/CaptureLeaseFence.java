@@ -32,10 +32,10 @@ public final class CaptureLeaseFence implements RunCaptureHostFence {
             CaptureLeaseRegistry.HostGeneration hostGeneration = CaptureLeaseRegistry.currentGeneration;
             CaptureLeaseRegistry.CaptureLease currentLease = CaptureLeaseRegistry.currentLease;
             valid = false;
-            // All must hold: the lease is still current, its invalidated D() is false, the handle
+            // All must hold: the lease is still current, its invalidated is not completed, the handle
             // is still the one registered under its id, the handle is not released, and the
             // current generation matches the lease's. A null generation always fails.
-            if (currentLease == captureLease && !captureLease.invalidated.D() && captureLease.handles.get(Long.valueOf(captureHandle.id)) == captureHandle && !captureHandle.released && hostGeneration != null && hostGeneration.generation == captureLease.hostGeneration) {
+            if (currentLease == captureLease && !captureLease.invalidated.isCompleted() && captureLease.handles.get(Long.valueOf(captureHandle.id)) == captureHandle && !captureHandle.released && hostGeneration != null && hostGeneration.generation == captureLease.hostGeneration) {
                 valid = true;
             }
         }
@@ -63,11 +63,11 @@ public final class CaptureLeaseFence implements RunCaptureHostFence {
     }
 
     @Override
-    public final Object awaitInvalidated(o80.d_2<? super j80.n> continuation) {
-        Object result = this.entry.invalidated.H(continuation);
+    public final Object awaitInvalidated(kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
+        Object result = this.entry.invalidated.await(continuation);
         // The suspension marker is passed through unchanged. Any completed value is replaced by
         // the unit value.
-        return result == p80.a_2.COROUTINE_SUSPENDED ? result : j80.n.a;
+        return result == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : kotlin.Unit.INSTANCE;
     }
 
     @Override
@@ -81,7 +81,7 @@ public final class CaptureLeaseFence implements RunCaptureHostFence {
             if (!captureHandle.released) {
                 captureHandle.released = true;
                 // Waiters in awaitInvalidated are woken before the handle leaves the lease's map.
-                captureHandle.invalidated.y(j80.n.a);
+                captureHandle.invalidated.complete(kotlin.Unit.INSTANCE);
                 captureLease.handles.remove(Long.valueOf(captureHandle.id));
                 // A lease that is no longer current is left to whoever replaced it.
                 if (CaptureLeaseRegistry.currentLease == captureLease) {
@@ -102,7 +102,7 @@ public final class CaptureLeaseFence implements RunCaptureHostFence {
                     // The current lease is dropped once no adopted handle is still live.
                     if (releasable) {
                         CaptureLeaseRegistry.currentLease = null;
-                        CaptureLeaseRegistry.invalidate(captureLease);
+                        captureLeaseRegistry.invalidate(captureLease);
                     }
                 }
             }

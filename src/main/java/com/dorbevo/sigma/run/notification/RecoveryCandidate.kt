@@ -28,7 +28,7 @@ internal sealed interface RecoveryCandidate {
      * Carries only an id; no owner is known yet.
      */
     data class ColdCandidateSearch(
-        val commandId: String,
+        override val commandId: String,
     ) : RecoveryCandidate
 
     data class Redelivered(
