@@ -1,6 +1,6 @@
 package app.school;
 
-import publish.PublishProviderFactory;
+import app.publish.ProviderFactory;
 import viewmodel.BaseViewModel;
 
 public final class ExamViewModel extends BaseViewModel {
@@ -8,7 +8,7 @@ public final class ExamViewModel extends BaseViewModel {
 
     public ExamViewModel() {
         // A new provider is built per instance and never shared between them.
-        PublishProviderFactory publishProviderFactory = new PublishProviderFactory(18);
+        ProviderFactory publishProviderFactory = new ProviderFactory(18);
         lazyValue = kotlin.LazyKt.lazy(publishProviderFactory);
     }
 }

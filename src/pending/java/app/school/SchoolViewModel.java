@@ -2,7 +2,7 @@ package app.school;
 
 import com.dorbevo.sigma.run.service.SchoolApi;
 
-import post.ProviderFactory;
+import app.post.ProviderFactory;
 import viewmodel.BaseViewModel;
 
 public final class SchoolViewModel extends BaseViewModel {

@@ -64,7 +64,7 @@ class FileCompat(
                 } else {
                     HighVersionExternalFile(
                         context = XYUtilsCenter.getApplication(),
-                        backupFile = FilePathApi(path),
+                        backup = FilePathApi(path),
                         uri = Uri.parse(contentUri),
                     )
                 }
@@ -106,7 +106,7 @@ class FileCompat(
     }
 
     fun getUsefulUri(): Uri? {
-        val validPath = validPathOrUri ?: impl.path.apply {
+        val validPath = validPathOrUri ?: impl.getPath().apply {
             validPathOrUri = this
         }
         val validUri = validPath?.let { Uri.parse(it) }
@@ -132,7 +132,7 @@ class FileCompat(
     }
 
     fun getPathOrUri(): String? {
-        return validPathOrUri ?: impl.path.apply {
+        return validPathOrUri ?: impl.getPath().apply {
             validPathOrUri = this
         }
     }

@@ -4,7 +4,7 @@ import java.util.Comparator;
 
 import app.ui.state.ListItem;
 
-import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Orders items by timestamp; items without one go last.
@@ -15,10 +15,10 @@ public final class TimestampComparator<T> implements Comparator {
         // A null timestamp counts as Long.MAX_VALUE, so undated items sort after dated ones: 5,
         // null, 3 orders as 3, 5, null. Two undated items compare equal.
         ListItem it = (ListItem) obj;
-        Long timestamp = it.getData().getTimestamp();
+        Long timestamp = it.getHost().getCreateTime();
         Long lValueOf = Long.valueOf(timestamp != null ? timestamp.longValue() : Long.MAX_VALUE);
         ListItem it2 = (ListItem) obj2;
-        Long timestamp2 = it2.getData().getTimestamp();
-        return ComparisonHelper.compareValues(lValueOf, Long.valueOf(timestamp2 != null ? timestamp2.longValue() : Long.MAX_VALUE));
+        Long timestamp2 = it2.getHost().getCreateTime();
+        return ComparisonsKt.compareValues(lValueOf, Long.valueOf(timestamp2 != null ? timestamp2.longValue() : Long.MAX_VALUE));
     }
 }

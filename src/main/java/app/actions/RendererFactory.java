@@ -20,7 +20,7 @@ public final class RendererFactory {
                 item = new ChatMessageItem(message, false);
                 // Only chat items get a load state here. Local drafts start as Loading, which
                 // suppresses the bubble menu.
-                item.state = message.isLocalDraft ? ListItem.LoadState.Loading : ListItem.LoadState.None;
+                item.setState(message.isLocalDraft() ? ListItem.LoadState.Loading : ListItem.LoadState.None);
             } else {
                 item = new CardMessageItem(message);
             }
