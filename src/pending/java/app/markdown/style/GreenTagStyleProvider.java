@@ -2,17 +2,17 @@ package app.markdown.style;
 
 import android.graphics.Color;
 
-import f70.f_2;
-import f70.p;
+import io.noties.markwon.MarkwonConfiguration;
+import io.noties.markwon.RenderProps;
+import io.noties.markwon.SpanFactory;
 
 import heading.ColorSpan;
 
-import account.binding.h_2;
 
-public final class GreenTagStyleProvider implements p {
+public final class GreenTagStyleProvider implements SpanFactory {
 
     @Override
-    public Object a(f_2 reader, h_2 tag) {
+    public Object getSpans(MarkwonConfiguration reader, RenderProps tag) {
         // A fresh one-element span array is built on every call; reader and tag are not read.
         return new ColorSpan[]{new ColorSpan(Color.parseColor("#CAFCE5"))};
     }

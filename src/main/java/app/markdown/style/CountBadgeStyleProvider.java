@@ -5,24 +5,21 @@ import android.content.res.Resources;
 import android.util.TypedValue;
 
 
-import f70.f_2;
-import f70.p;
+import io.noties.markwon.MarkwonConfiguration;
+import io.noties.markwon.RenderProps;
+import io.noties.markwon.SpanFactory;
 
-import g70.q_2;
+import io.noties.markwon.core.CoreProps;
 
 import heading.HeadingSpan;
 
-import java.util.Map;
 
-import account.binding.h_2;
-
-public final class CountBadgeStyleProvider implements p {
+public final class CountBadgeStyleProvider implements SpanFactory {
     @Override
-    public Object a(f_2 reader, h_2 tag) {
+    public Object getSpans(MarkwonConfiguration reader, RenderProps tag) {
         int level = 1;
-        // Level defaults to 1 when tag.a has no q_2.d entry; a non-Integer value throws
-        // ClassCastException.
-        Integer levelInt = (Integer) ((Map) tag.a).get(q_2.d);
+        // Level defaults to 1 when the props hold no heading level.
+        Integer levelInt = CoreProps.HEADING_LEVEL.get(tag);
         if (levelInt != null) {
             level = levelInt;
         }
