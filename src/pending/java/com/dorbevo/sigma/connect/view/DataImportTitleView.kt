@@ -21,7 +21,7 @@ class DataImportTitleView @JvmOverloads constructor(
 
     // 编辑模式下立即绑定，运行时延迟绑定
     private val binding: RecycleItemDataImportBinding by if (isInEditMode) {
-        EagerViewBindingProperty(RecycleItemDataImportBinding.bind(this))
+        EagerViewBindingProperty<ViewGroup, RecycleItemDataImportBinding>(RecycleItemDataImportBinding.bind(this))
     } else {
         LazyViewBindingProperty { viewGroup: ViewGroup -> RecycleItemDataImportBinding.bind(viewGroup) }
     }

@@ -27,7 +27,7 @@ class DuplicateDataItemView @JvmOverloads constructor(
 
     // 编辑模式下立即绑定，运行时延迟绑定
     private val binding: RecycleItemDuplicateDataItemBinding by if (isInEditMode) {
-        EagerViewBindingProperty(RecycleItemDuplicateDataItemBinding.bind(this))
+        EagerViewBindingProperty<ViewGroup, RecycleItemDuplicateDataItemBinding>(RecycleItemDuplicateDataItemBinding.bind(this))
     } else {
         LazyViewBindingProperty { viewGroup: ViewGroup -> RecycleItemDuplicateDataItemBinding.bind(viewGroup) }
     }

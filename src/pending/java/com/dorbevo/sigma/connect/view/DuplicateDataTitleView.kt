@@ -22,7 +22,7 @@ class DuplicateDataTitleView @JvmOverloads constructor(
 
     // 编辑模式下立即绑定，运行时延迟绑定
     private val binding: RecycleItemDuplicateDataHeaderBinding by if (isInEditMode) {
-        EagerViewBindingProperty(RecycleItemDuplicateDataHeaderBinding.bind(this))
+        EagerViewBindingProperty<ViewGroup, RecycleItemDuplicateDataHeaderBinding>(RecycleItemDuplicateDataHeaderBinding.bind(this))
     } else {
         LazyViewBindingProperty { viewGroup: ViewGroup -> RecycleItemDuplicateDataHeaderBinding.bind(viewGroup) }
     }

@@ -22,7 +22,7 @@ class ExpandButtonView @JvmOverloads constructor(
 
     // 编辑模式下立即绑定，运行时延迟绑定
     private val binding: ViewExpandButtonBinding by if (isInEditMode) {
-        EagerViewBindingProperty(ViewExpandButtonBinding.bind(this))
+        EagerViewBindingProperty<ViewGroup, ViewExpandButtonBinding>(ViewExpandButtonBinding.bind(this))
     } else {
         LazyViewBindingProperty { viewGroup: ViewGroup -> ViewExpandButtonBinding.bind(viewGroup) }
     }

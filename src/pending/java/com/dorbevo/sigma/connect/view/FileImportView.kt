@@ -17,7 +17,7 @@ class FileImportView @JvmOverloads constructor(
 
     // 编辑模式下立即绑定，运行时延迟绑定
     private val binding: RecycleItemFileImportBinding by if (isInEditMode) {
-        EagerViewBindingProperty(RecycleItemFileImportBinding.bind(this))
+        EagerViewBindingProperty<ViewGroup, RecycleItemFileImportBinding>(RecycleItemFileImportBinding.bind(this))
     } else {
         LazyViewBindingProperty { viewGroup: ViewGroup -> RecycleItemFileImportBinding.bind(viewGroup) }
     }

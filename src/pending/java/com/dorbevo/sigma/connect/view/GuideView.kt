@@ -24,7 +24,7 @@ class GuideView @JvmOverloads constructor(
 
     // Binds right away in the layout editor, lazily at runtime
     private val binding: RecycleItemGuideBinding by if (isInEditMode) {
-        EagerViewBinding(RecycleItemGuideBinding.bind(this))
+        EagerViewBinding<ViewGroup, RecycleItemGuideBinding>(RecycleItemGuideBinding.bind(this))
     } else {
         LazyViewBinding { viewGroup: ViewGroup -> RecycleItemGuideBinding.bind(viewGroup) }
     }

@@ -16,7 +16,7 @@ class RunningOnlyNoticeView @JvmOverloads constructor(
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
     // Binds right away in the layout editor, lazily at runtime
     private val binding: RecycleItemRunningOnlyNoticeBinding by if (isInEditMode) {
-        EagerViewBinding(RecycleItemRunningOnlyNoticeBinding.bind(this))
+        EagerViewBinding<ViewGroup, RecycleItemRunningOnlyNoticeBinding>(RecycleItemRunningOnlyNoticeBinding.bind(this))
     } else {
         LazyViewBinding { viewGroup: ViewGroup -> RecycleItemRunningOnlyNoticeBinding.bind(viewGroup) }
     }

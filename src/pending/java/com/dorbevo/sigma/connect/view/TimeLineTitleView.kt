@@ -26,7 +26,7 @@ class TimeLineTitleView @JvmOverloads constructor(
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
     // Binds right away in the layout editor, lazily at runtime
     private val binding: RecycleItemImportTitleLayoutBinding by if (isInEditMode) {
-        EagerViewBinding(RecycleItemImportTitleLayoutBinding.bind(this))
+        EagerViewBinding<ViewGroup, RecycleItemImportTitleLayoutBinding>(RecycleItemImportTitleLayoutBinding.bind(this))
     } else {
         LazyViewBinding { viewGroup: ViewGroup -> RecycleItemImportTitleLayoutBinding.bind(viewGroup) }
     }
