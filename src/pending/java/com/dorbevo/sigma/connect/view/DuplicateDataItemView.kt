@@ -29,7 +29,7 @@ class DuplicateDataItemView @JvmOverloads constructor(
     private val binding: RecycleItemDuplicateDataItemBinding by if (isInEditMode) {
         EagerViewBindingProperty<ViewGroup, RecycleItemDuplicateDataItemBinding>(RecycleItemDuplicateDataItemBinding.bind(this))
     } else {
-        LazyViewBindingProperty { viewGroup: ViewGroup -> RecycleItemDuplicateDataItemBinding.bind(viewGroup) }
+        LazyViewBindingProperty<ViewGroup, RecycleItemDuplicateDataItemBinding> { viewGroup: ViewGroup -> RecycleItemDuplicateDataItemBinding.bind(viewGroup) }
     }
 
     init {

@@ -24,7 +24,7 @@ class DuplicateDataTitleView @JvmOverloads constructor(
     private val binding: RecycleItemDuplicateDataHeaderBinding by if (isInEditMode) {
         EagerViewBindingProperty<ViewGroup, RecycleItemDuplicateDataHeaderBinding>(RecycleItemDuplicateDataHeaderBinding.bind(this))
     } else {
-        LazyViewBindingProperty { viewGroup: ViewGroup -> RecycleItemDuplicateDataHeaderBinding.bind(viewGroup) }
+        LazyViewBindingProperty<ViewGroup, RecycleItemDuplicateDataHeaderBinding> { viewGroup: ViewGroup -> RecycleItemDuplicateDataHeaderBinding.bind(viewGroup) }
     }
 
     init {

@@ -24,7 +24,7 @@ class ExpandButtonView @JvmOverloads constructor(
     private val binding: ViewExpandButtonBinding by if (isInEditMode) {
         EagerViewBindingProperty<ViewGroup, ViewExpandButtonBinding>(ViewExpandButtonBinding.bind(this))
     } else {
-        LazyViewBindingProperty { viewGroup: ViewGroup -> ViewExpandButtonBinding.bind(viewGroup) }
+        LazyViewBindingProperty<ViewGroup, ViewExpandButtonBinding> { viewGroup: ViewGroup -> ViewExpandButtonBinding.bind(viewGroup) }
     }
 
     init {

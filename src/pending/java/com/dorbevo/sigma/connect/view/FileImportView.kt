@@ -19,7 +19,7 @@ class FileImportView @JvmOverloads constructor(
     private val binding: RecycleItemFileImportBinding by if (isInEditMode) {
         EagerViewBindingProperty<ViewGroup, RecycleItemFileImportBinding>(RecycleItemFileImportBinding.bind(this))
     } else {
-        LazyViewBindingProperty { viewGroup: ViewGroup -> RecycleItemFileImportBinding.bind(viewGroup) }
+        LazyViewBindingProperty<ViewGroup, RecycleItemFileImportBinding> { viewGroup: ViewGroup -> RecycleItemFileImportBinding.bind(viewGroup) }
     }
 
     init {

@@ -26,7 +26,7 @@ class GuideView @JvmOverloads constructor(
     private val binding: RecycleItemGuideBinding by if (isInEditMode) {
         EagerViewBinding<ViewGroup, RecycleItemGuideBinding>(RecycleItemGuideBinding.bind(this))
     } else {
-        LazyViewBinding { viewGroup: ViewGroup -> RecycleItemGuideBinding.bind(viewGroup) }
+        LazyViewBinding<ViewGroup, RecycleItemGuideBinding> { viewGroup: ViewGroup -> RecycleItemGuideBinding.bind(viewGroup) }
     }
 
     init {

@@ -28,7 +28,7 @@ class TimeLineTitleView @JvmOverloads constructor(
     private val binding: RecycleItemImportTitleLayoutBinding by if (isInEditMode) {
         EagerViewBinding<ViewGroup, RecycleItemImportTitleLayoutBinding>(RecycleItemImportTitleLayoutBinding.bind(this))
     } else {
-        LazyViewBinding { viewGroup: ViewGroup -> RecycleItemImportTitleLayoutBinding.bind(viewGroup) }
+        LazyViewBinding<ViewGroup, RecycleItemImportTitleLayoutBinding> { viewGroup: ViewGroup -> RecycleItemImportTitleLayoutBinding.bind(viewGroup) }
     }
     /**
      * Starts with one selected "all" entry with type -1.

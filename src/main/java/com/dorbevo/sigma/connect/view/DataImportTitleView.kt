@@ -23,7 +23,7 @@ class DataImportTitleView @JvmOverloads constructor(
     private val binding: RecycleItemDataImportBinding by if (isInEditMode) {
         EagerViewBindingProperty<ViewGroup, RecycleItemDataImportBinding>(RecycleItemDataImportBinding.bind(this))
     } else {
-        LazyViewBindingProperty { viewGroup: ViewGroup -> RecycleItemDataImportBinding.bind(viewGroup) }
+        LazyViewBindingProperty<ViewGroup, RecycleItemDataImportBinding> { viewGroup: ViewGroup -> RecycleItemDataImportBinding.bind(viewGroup) }
     }
 
     init {

@@ -18,7 +18,7 @@ class RunningOnlyNoticeView @JvmOverloads constructor(
     private val binding: RecycleItemRunningOnlyNoticeBinding by if (isInEditMode) {
         EagerViewBinding<ViewGroup, RecycleItemRunningOnlyNoticeBinding>(RecycleItemRunningOnlyNoticeBinding.bind(this))
     } else {
-        LazyViewBinding { viewGroup: ViewGroup -> RecycleItemRunningOnlyNoticeBinding.bind(viewGroup) }
+        LazyViewBinding<ViewGroup, RecycleItemRunningOnlyNoticeBinding> { viewGroup: ViewGroup -> RecycleItemRunningOnlyNoticeBinding.bind(viewGroup) }
     }
 
     init {
