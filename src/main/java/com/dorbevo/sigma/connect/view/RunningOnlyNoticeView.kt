@@ -16,9 +16,9 @@ class RunningOnlyNoticeView @JvmOverloads constructor(
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
     // Binds right away in the layout editor, lazily at runtime
     private val binding: RecycleItemRunningOnlyNoticeBinding by if (isInEditMode) {
-        EagerViewBinding(RecycleItemRunningOnlyNoticeBinding.bind(this))
+        EagerViewBinding<ViewGroup, RecycleItemRunningOnlyNoticeBinding>(RecycleItemRunningOnlyNoticeBinding.bind(this))
     } else {
-        LazyViewBinding { viewGroup: ViewGroup -> RecycleItemRunningOnlyNoticeBinding.bind(viewGroup) }
+        LazyViewBinding<ViewGroup, RecycleItemRunningOnlyNoticeBinding> { viewGroup: ViewGroup -> RecycleItemRunningOnlyNoticeBinding.bind(viewGroup) }
     }
 
     init {
