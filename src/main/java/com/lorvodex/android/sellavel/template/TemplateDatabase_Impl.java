@@ -29,7 +29,7 @@ public final class TemplateDatabase_Impl extends TemplateDatabase {
   public volatile TemplateDaoImpl templateDao;
 
   @Override
-  public TemplateDao getTemplateDao() {
+  public TemplateDao templateDao() {
     // Double-checked lock. The volatile field lets the unlocked read see a fully built DAO, so
     // only one TemplateDaoImpl is ever handed out.
     if (templateDao != null) {
@@ -133,6 +133,23 @@ public final class TemplateDatabase_Impl extends TemplateDatabase {
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(_openCallback).build();
     final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `xy_dsl_templates`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   @Override

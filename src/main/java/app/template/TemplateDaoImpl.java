@@ -4,7 +4,6 @@ import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
-import androidx.room.RxRoom;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
@@ -100,7 +99,7 @@ public final class TemplateDaoImpl implements TemplateDao {
         // The query is released in finalize rather than after call, so the same query can run
         // again each time the result is subscribed.
         final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM xy_dsl_templates", 0);
-        return RxRoom.createSingle(new Callable<List<TemplateEntity>>() {
+        return io.reactivex.Single.fromCallable(new Callable<List<TemplateEntity>>() {
             @Override
             public final List<TemplateEntity> call() throws Exception {
                 int i10;
