@@ -79,7 +79,7 @@ import app.rn.config.RnConfig
 import app.queue.TaskDispatcher
 import app.url.MatchPathUtil
 import bundle.ReactBundleHost
-import react.firstscreen.RNFirstScreenTracker
+import react.firstscreen.LcpFailReporter
 import react.firstscreen.ReactFirstScreenMonitor
 import app.ssr.RenderMode
 import app.error2.ErrorType
@@ -155,8 +155,8 @@ class EvviNiaNonBlockContainer(val activity: Activity,
             destroy()
         }
     }
-    private val firstScreenTrackerLazy = lazy { RNFirstScreenTracker(activity) }
-    private val rnChainTrackerLazy = lazy { ReactApmTrack() }
+    private val firstScreenTrackerLazy = lazy { LcpFailReporter() }
+    private val rnChainTrackerLazy = lazy(ConfigBuilderProvider(this))
     private val containerContextLazy = lazy { WebViewPageTracker() }
 
     val monitorKey: Long?
@@ -198,7 +198,7 @@ class EvviNiaNonBlockContainer(val activity: Activity,
         }
         RnPagePerfMonitor.putTopLevelValue(monitorKey, "containerType", 1)
         RnPagePerfMonitor.putTopLevelValue(monitorKey, "renderType", RenderMode.CSR.ordinal)
-        getRnFirstScreenTracker().monitorKey = monitorKey
+        getRnFirstScreenTracker().perfKey = monitorKey
         routerStartTime = System.currentTimeMillis()
         // This is an empty string when the deeplink has no RN url.
         rawUrl = config.rawRNUrl ?: ""
@@ -461,7 +461,7 @@ class EvviNiaNonBlockContainer(val activity: Activity,
         return getContainerContext().pageSessionId
     }
 
-    private fun getRnFirstScreenTracker(): RNFirstScreenTracker {
+    fun getRnFirstScreenTracker(): LcpFailReporter {
         return firstScreenTrackerLazy.value
     }
 
@@ -570,9 +570,9 @@ class EvviNiaNonBlockContainer(val activity: Activity,
         containerState?.errorReporter = null
         val rnChainTracker = getRnChainTracker()
         val containerCreateStart = System.currentTimeMillis()
-        rnChainTracker.containerCreateStartTime = containerCreateStart
-        rnChainTracker.tracker.pageInfo.containerCreateStartTime = containerCreateStart
-        rnChainTracker.record("trackContainerCreateStart")
+        rnChainTracker.containerCreateStart = containerCreateStart
+        rnChainTracker.apmTracker.lcpData.endTracker.containerCreateStart = containerCreateStart
+        rnChainTracker.track("trackContainerCreateStart")
         containerState?.let { controller ->
             val activity = activity
             controller.pageState = "loading"
@@ -897,8 +897,8 @@ class EvviNiaNonBlockContainer(val activity: Activity,
             isLoadSuccess = "1"
             report()
         }
-        getRnChainTracker().onContainerViewAttach(System.currentTimeMillis(), bundleType, getBundleVersion() ?: "", rawUrl)
-        MatchPathUtil.discoverOrElavatedHost(rawUrl)?.let { getRnChainTracker().tracker.pageInfo.matchedPath = it }
+        getRnChainTracker().onContainerViewStart(System.currentTimeMillis(), bundleType, getBundleVersion() ?: "", rawUrl)
+        MatchPathUtil.discoverOrElavatedHost(rawUrl)?.let { getRnChainTracker().routeMatchedPath = it }
         evviNiaAbs = evviNia
 
         val res = ConfigHolder.instance.getValueJustOnceByType("andr_rn_lcp_monitor", object : TypeToken<Int>() {}.type, 0) as Int?
@@ -1091,7 +1091,7 @@ class EvviNiaNonBlockContainer(val activity: Activity,
             TaskDispatcher.mainHandler.removeCallbacks(runnable)
         }
         pendingRunnables.clear()
-        getRnChainTracker().onContainerDestroy(getBundleType(), rawUrl)
+        getRnChainTracker().cancel(getBundleType(), rawUrl)
         firstScreenMonitor?.stopMonitor("onDestroy")
         XYUtilsCenter.activityLifecycle.statusListeners.remove(this)
         // Without a decor view this returns here, and the monitor, context and marker cleanup

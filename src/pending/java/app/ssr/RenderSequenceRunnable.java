@@ -205,7 +205,7 @@ public final class RenderSequenceRunnable implements Runnable {
         }
 
         // 计算首屏渲染耗时
-        ReactApmTrack tracker = ((XhsReactActivity) view.getContext()).getPageTracker();
+        ReactApmTrack tracker = ((XhsReactActivity) view.getContext()).getChainTracker();
         // For example, a page start of 1000 and a render end of 1600 give a renderCost of 600 ms.
         long renderCost = DataCollector.renderEndTime - startTimestamp;
         tracker.ssrRenderCost = renderCost;

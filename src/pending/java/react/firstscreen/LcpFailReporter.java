@@ -16,7 +16,9 @@ import app.url.MatchPathUtil;
  * events.
  */
 public final class LcpFailReporter {
-    public Long lastId;
+    public Long perfKey;
+    public String sdkSessionId;
+    public String pageSessionId;
     public String rnName = "";
     public String rnVersion = "";
     public String rnUrl = "";

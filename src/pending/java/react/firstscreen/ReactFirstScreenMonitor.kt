@@ -315,7 +315,7 @@ class ReactFirstScreenMonitor(
 
             TaskExecutor.execute(
                 FirstScreenTrackTask(
-                    recorder.artifactName, recorder.artifactVersion,
+                    recorder.rnName, recorder.rnVersion,
                     firstScreenData.pageUrl, firstScreenData.routeName, firstScreenData.pageType,
                     firstScreenData.cacheType, firstScreenData.loadType, firstScreenData.defaultValue, firstScreenData.navStartTime, firstScreenData.navEndTime,
                     firstScreenData.loadStartTime, firstScreenData.loadEndTime, firstScreenData.viewCreateTime, firstScreenData.lcpStartTime, firstScreenData.lcpEndTime,
@@ -394,8 +394,8 @@ class ReactFirstScreenMonitor(
             val name = apmModel.getMeasurementName()
             val apmTracker = FeApmTracker(name)
             val commonFields = apmTracker.commonFields
-            commonFields.contextArtifactName = recorder.artifactName ?: "" // artifactName
-            commonFields.contextArtifactVersion = recorder.artifactVersion ?: "" // artifactVersion
+            commonFields.contextArtifactName = recorder.rnName ?: "" // artifactName
+            commonFields.contextArtifactVersion = recorder.rnVersion ?: "" // artifactVersion
             commonFields.contextRoute = firstScreenData.pageUrl ?: "" // route
             commonFields.contextMatchedPath = firstScreenData.routeName ?: "" // matched_path
             commonFields.contextSdkSessionId = firstScreenData.traceId ?: ""

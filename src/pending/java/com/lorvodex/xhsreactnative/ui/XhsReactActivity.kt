@@ -64,7 +64,7 @@ import app.discover.BuildType
 import app.error2.ErrorType
 import experiment.Experiments
 import react.firstscreen.ReactFirstScreenMonitor
-import firstscreen.RnPageMonitor
+import react.firstscreen.LcpFailReporter
 import handlers.ErrorConsumerBridge
 import jsbridge.JsBridgeRegistry
 import app.memory.RuntimeInfo
@@ -97,7 +97,7 @@ import rnmonitor.LcpSuccessHandler
 import app.firstscreen.LoadState
 import app.firstscreen.RnInitState
 import app.firstscreen.ReactActivityTracker
-import rnmonitor.RnChainTracker
+import app.firstscreen.ReactApmTrack
 import app.firstscreen.RnPageTracker
 import app.firstscreen.RnPagePerfMonitor
 import app.firstscreen.RnStabilityTracker
@@ -167,16 +167,16 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
         intent.getLongExtra("rn_router_start", 0L)
     }
     private val chainTrackerLazy = lazy {
-        RnChainTracker(getPageMonitor()).apply {
-            setRouterStart(getRouterStart())
+        ReactApmTrack(getPageMonitor()).apply {
+            onRouterStart(getRouterStart())
             flags.openFrom = intent.getStringExtra("INTENT_OPEN_FROM") ?: ""
         }
     }
     private val pageMonitorLazy = lazy {
-        RnPageMonitor().apply {
-            endTracker.tracker?.setRouterStart(getRouterStart())
+        LcpFailReporter().apply {
+            lcpData.endTracker.tracker?.setRouterStart(getRouterStart())
             perfKey = perfMonitorKey
-            sessionId = getHybridContext()?.id
+            sdkSessionId = getHybridContext()?.id
             pageSessionId = getHybridContext()?.pageSessionId
         }
     }
@@ -198,7 +198,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
         RnPagePerfMonitor.markStageEnd(perfMonitorKey, "containerCreateEnd", null)
         RnPagePerfMonitor.putExtraInfo(perfMonitorKey, "bundleVersion", presenter.bundleVersion ?: "")
 
-        getChainTracker().onContainerCreateEnd(System.currentTimeMillis(), bundleType, presenter.bundleVersion ?: "", getPageUrl())
+        getChainTracker().onContainerViewStart(System.currentTimeMillis(), bundleType, presenter.bundleVersion ?: "", getPageUrl())
         viewAbs.getContainerTracker()?.apply {
             containerStart = containerCreateTime
             containerReady = System.currentTimeMillis()
@@ -481,7 +481,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
         fmpFlag: Int,
         recordInfoMap: Map<String, Any?>?
     ) {
-        getPageMonitor().endTracker.tracker?.apply {
+        getPageMonitor().lcpData.endTracker.tracker?.apply {
             setFmpLoad(fmpFlag)
             setExtraInfo(recordInfoMap)
             setFirstMeaningfulPaint(weight)
@@ -628,7 +628,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
         }
 
     override fun setJumpSource(source: String) {
-        getPageMonitor().endTracker.let {
+        getPageMonitor().lcpData.endTracker.let {
             if (it.source.isNullOrEmpty()) {
                 it.source = source
             }
@@ -925,9 +925,9 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
                     UiDispatcher.post(SsrRenderResultEvent("", false, true))
                     evviNia?.getMView()?.setIsSSRRender(false)
                     val tracker = getChainTracker()
-                    tracker.pageMonitor.endTracker.ssrDowngrade = true
+                    tracker.apmTracker.lcpData.endTracker.ssrDowngrade = true
                     tracker.track("trackSSRDowngrade")
-                    getChainTracker().pageMonitor.endTracker.ssrDowngradeReason =
+                    getChainTracker().apmTracker.lcpData.endTracker.ssrDowngradeReason =
                         "\u5e8f\u5217\u4e0d\u4e00\u81f4\u6216\u8005\u53d1\u751fcrash"
                 }
 
@@ -940,8 +940,8 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
 
         val chainTracker = getChainTracker()
         val createStart = System.currentTimeMillis()
-        chainTracker.createStartTime = createStart
-        chainTracker.pageMonitor.endTracker.containerCreateStart = createStart
+        chainTracker.containerCreateStart = createStart
+        chainTracker.apmTracker.lcpData.endTracker.containerCreateStart = createStart
         chainTracker.track("trackContainerCreateStart")
         RnPagePerfMonitor.putExtraInfo(perfMonitorKey, "renderType", renderMode.ordinal)
 
@@ -962,7 +962,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
         super.onDestroy()
         AppLog.logInfo(LogCategory.RN_LOG, "RNStartLink_XhsReactActivity", "pageUrl=${getPageUrl()} onDestroy")
         XYUtilsCenter.appStatusTracker.listeners.remove(this)
-        getChainTracker().onPageDestroy(presenter.bundleType, getPageUrl())
+        getChainTracker().cancel(presenter.bundleType, getPageUrl())
         if (presenter.updateReceiver != null) {
             LocalBroadcastManager.getInstance(presenter.activity)
                 .unregisterReceiver(presenter.updateReceiver!!)
@@ -1011,7 +1011,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
         XYUtilsCenter.updateCurrentPage(this, null)
         pageResumed = false
         syncViewLifecycle()
-        val rnPageMonitor = getPageMonitor().endTracker
+        val rnPageMonitor = getPageMonitor().lcpData.endTracker
         val sessionId = getContainerInfo()["KEY_CONTAINER_INFO_SESSION_ID"] as? String ?: ""
 
         rnPageMonitor.tracker?.apply {
@@ -1048,8 +1048,8 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
         )
 
         getChainTracker().run {
-            recreateTime = System.currentTimeMillis()
-            pageMonitor.endTracker.recreateTime = recreateTime
+            containerRecreate = System.currentTimeMillis()
+            apmTracker.lcpData.endTracker.recreateTime = containerRecreate
             track("trackContainerRecreate")
         }
         firstCreate = savedInstanceState.getBoolean("FIRST_CREATE_FLAG")
@@ -1214,11 +1214,11 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
         return whiteCheckPending
     }
 
-    fun getChainTracker(): RnChainTracker {
+    fun getChainTracker(): ReactApmTrack {
         return chainTrackerLazy.value
     }
 
-    fun getPageMonitor(): RnPageMonitor {
+    fun getPageMonitor(): LcpFailReporter {
         return pageMonitorLazy.value
     }
 

@@ -54,7 +54,7 @@ import app.memory.MemoryMonitor2
 import monitor.PluginConfig
 import monitor.ThreadType
 import threadpool.WaterLevel
-import pagetrack.PageTrackReporter
+import app.firstscreen.ReactApmTrack
 import app.url.MatchPathUtil
 import app.ssr.RenderMode
 import com.facebook.react.ReactInstanceManager
@@ -374,27 +374,27 @@ abstract class EvviNiaAbs @JvmOverloads constructor(
         // Timings come from the hosting activity's tracker. If the non-blocking block below also
         // runs, its values overwrite these.
         if (xhsActivity is XhsReactActivity) {
-            val mTracker: PageTrackReporter = xhsActivity.rnChainTracker.pageTrace.reporter
+            val mTracker: ReactApmTrack = xhsActivity.getChainTracker()
             if (bundle != null) bundle.putLong("routerStart", mTracker.routerStart ?: 0L)
             if (bundle != null) bundle.putLong("containerCreateStart", mTracker.containerCreateStart ?: 0L)
             engineHitStart = mTracker.engineHitStart ?: 0L
             if (bundle != null) bundle.putLong("engineHitStart", engineHitStart)
-            if (bundle != null) bundle.putInt("isBaseHitCache", mTracker.baseHitCache ?: 0)
-            if (bundle != null) bundle.putInt("isBizHitCache", mTracker.bizHitCache ?: 0)
+            if (bundle != null) bundle.putInt("isBaseHitCache", mTracker.isBaseHitCache ?: 0)
+            if (bundle != null) bundle.putInt("isBizHitCache", mTracker.isBizHitCache ?: 0)
 
         }
         bindExceptionListener(null)
         // Non-blocking containers take their timings from the container's own tracker. Missing
         // values become 0. The URL and tracker are also attached to the catalyst instance.
         if (nonBlockContainer) {
-            val nonBlockTracker: PageTrackReporter? =
-                mEvviNiaNonBlockContainer?.rnChainTracker?.pageTrace?.reporter
+            val nonBlockTracker: ReactApmTrack? =
+                mEvviNiaNonBlockContainer?.getRnChainTracker()
             if (bundle != null) bundle.putLong("routerStart", nonBlockTracker?.routerStart ?: 0L)
             if (bundle != null) bundle.putLong("containerCreateStart", nonBlockTracker?.containerCreateStart ?: 0L)
             engineHitStart = nonBlockTracker?.engineHitStart ?: 0L
             if (bundle != null) bundle.putLong("engineHitStart", engineHitStart)
-            if (bundle != null) bundle.putInt("isBaseHitCache", nonBlockTracker?.baseHitCache ?: 0)
-            if (bundle != null) bundle.putInt("isBizHitCache", nonBlockTracker?.bizHitCache ?: 0)
+            if (bundle != null) bundle.putInt("isBaseHitCache", nonBlockTracker?.isBaseHitCache ?: 0)
+            if (bundle != null) bundle.putInt("isBizHitCache", nonBlockTracker?.isBizHitCache ?: 0)
 
             val catalystInstance = reactInstanceManager.currentReactContext?.catalystInstance
             if (catalystInstance != null) {
@@ -402,10 +402,10 @@ abstract class EvviNiaAbs @JvmOverloads constructor(
                     "url",
                     rawUrl ?: ""
                 )
-                if (mEvviNiaNonBlockContainer?.rnChainTracker != null) {
+                if (mEvviNiaNonBlockContainer?.getRnChainTracker() != null) {
                     catalystInstance.putExtraInfoItem(
                         "rnTracker",
-                        mEvviNiaNonBlockContainer?.rnChainTracker
+                        mEvviNiaNonBlockContainer?.getRnChainTracker()
                     )
                 }
             }
