@@ -898,7 +898,7 @@ class EvviNiaNonBlockContainer(val activity: Activity,
             report()
         }
         getRnChainTracker().onContainerViewStart(System.currentTimeMillis(), bundleType, getBundleVersion() ?: "", rawUrl)
-        MatchPathUtil.discoverOrElavatedHost(rawUrl)?.let { getRnChainTracker().routeMatchedPath = it }
+        MatchPathUtil.toPathPattern(rawUrl)?.let { getRnChainTracker().routeMatchedPath = it }
         evviNiaAbs = evviNia
 
         val res = ConfigHolder.instance.getValueJustOnceByType("andr_rn_lcp_monitor", object : TypeToken<Int>() {}.type, 0) as Int?

@@ -437,7 +437,7 @@ object XhsRnSpiImpl : ReactNativeManager {
         commonFields.setContextArtifactName(rnName)
         commonFields.setContextArtifactVersion(ReactBundleManager.getLocalBundle(rnName)?.version ?: "")
         commonFields.setContextRoute(keyRawUrl ?: "")
-        commonFields.setContextMatchedPath(MatchPathUtil.getMatchedPath(keyRawUrl) ?: "")
+        commonFields.setContextMatchedPath(MatchPathUtil.toPathPattern(keyRawUrl) ?: "")
         commonFields.setContextNameTracker("rnT")
         commonFields.setMeasurementData(pageView)
         FeApmTracker.report(tracker)

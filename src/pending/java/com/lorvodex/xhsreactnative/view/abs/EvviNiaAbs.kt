@@ -164,7 +164,7 @@ abstract class EvviNiaAbs @JvmOverloads constructor(
         mView.setViewAppearCallback(ReadyCallback(this, currentReactInstanceManager))
 
         viewAppearChecker = FirstScreenState(System.currentTimeMillis(), mView).apply {
-            listener = FmpListener(this@EvviNiaAbs)
+            callback = FmpListener(this@EvviNiaAbs)
         }
 
         // A view that is already laid out will not fire a layout change, so the first-screen check
@@ -172,9 +172,9 @@ abstract class EvviNiaAbs @JvmOverloads constructor(
         if (mView.isLaidOut && !mView.isLayoutRequested) {
             // Restart the first-screen check right away
             val checker = viewAppearChecker
-            if (checker != null && !checker.stopped) {
+            if (checker != null && !checker.rendered) {
                 val handler = checker.handler
-                val runnable = checker.checkRunnable
+                val runnable = checker.checker
                 // Removing before re-posting leaves at most one queued check. The zero delay runs
                 // it on the next handler turn rather than inline.
                 handler.removeCallbacks(runnable)
@@ -210,14 +210,14 @@ abstract class EvviNiaAbs @JvmOverloads constructor(
     }
 
     fun getContainerTracker(): ApmReporter? {
-        return mXhsRNInstance?.tracker as? ApmReporter
+        return mXhsRNInstance?.userData as? ApmReporter
     }
 
     open fun destroy(activity: Activity) {
         // Stops the first-screen checker first, so no queued check runs against a view that is
         // being torn down.
         viewAppearChecker?.run {
-            stopped = true
+            rendered = true
             handler.removeCallbacksAndMessages(null)
         }
         mView.getMytag()
@@ -426,11 +426,11 @@ abstract class EvviNiaAbs @JvmOverloads constructor(
                     getReactBundleType()
                 )
             ) {
-                reactBundleTracker.bundleSource = BundleSource.BUILD_IN
+                reactBundleTracker.source = BundleSource.BUILD_IN
             } else {
-                reactBundleTracker.bundleSource = BundleSource.DOWN_LOAD
+                reactBundleTracker.source = BundleSource.DOWN_LOAD
             }
-            reactBundleTracker.checkHotInstance()
+            reactBundleTracker.reportBundleHit()
         }
         AppLog.logDebug(
             "XhsRNInstanceManager",
@@ -470,7 +470,7 @@ abstract class EvviNiaAbs @JvmOverloads constructor(
             if (bundle != null) bundle.putLong("bundleLoadStart", bundleLoadStart)
             if (bundle != null) bundle.putLong("bundleLoadEnd", bundleLoadEnd)
             val rnPageTracker: RnPageTracker? =
-                RnSession.findById(tmpContainer) as? RnPageTracker
+                RnSession.IdGenerator.findById(tmpContainer) as? RnPageTracker
             val techType: RnTechType? = rnPageTracker?.techType
             if (techType != null) {
                 // Preheat mapping: BUSSINESS gives 2, HAMMER gives 1, and any other or missing
@@ -571,14 +571,14 @@ abstract class EvviNiaAbs @JvmOverloads constructor(
             }
             val tracker: ApmReporter? = getContainerTracker()
             if (tracker != null) {
-                val matchPathUtil: String? = MatchPathUtil.getMatchedPath(rawUrl)
+                val matchPathUtil: String? = MatchPathUtil.toPathPattern(rawUrl)
                 tracker.matchedPath = matchPathUtil ?: ""
-                tracker.url = rawUrl ?: ""
-                tracker.sessionId = containerInfoSessionId
+                tracker.route = rawUrl ?: ""
+                tracker.sdkSessionId = containerInfoSessionId
                 tracker.pageSessionId = containerInfoPageSessionId
                 tracker.routerTime = longExtra
                 tracker.containerName = getContext().javaClass.getSimpleName()
-                tracker.errorMessage = e.message ?: ""
+                tracker.resultMessage = e.message ?: ""
                 tracker.errorStage = tracker.stage
                 tracker.report()
             }
@@ -601,7 +601,7 @@ abstract class EvviNiaAbs @JvmOverloads constructor(
         commonFields.setContextArtifactName(artifact)
         commonFields.setContextArtifactVersion(bundleVersion ?: "")
         commonFields.setContextRoute(rawUrl ?: "")
-        val matchPathUtil = MatchPathUtil.getMatchedPath(rawUrl)
+        val matchPathUtil = MatchPathUtil.toPathPattern(rawUrl)
         commonFields.setContextMatchedPath(matchPathUtil ?: "")
         commonFields.setContextSdkSessionId(containerInfoSessionId)
         commonFields.setContextNameTracker("rnT")

@@ -36,9 +36,9 @@ class SpeedMonitor(private val tag: String, private val reporter: ProgressInterc
                 val iffTime = SystemClock.elapsedRealtime() - startTime
                 // Lazily built log message; it is not emitted
                 val speedMessage = {
-                    val totalBytesStr = n.formatBytes(bytesRead)
-                    val speedStr = n.formatBytes(speed) + "/s"
-                    val avgSpeedStr = n.formatBytes(bytesRead / (iffTime / 1000)) + "/s"
+                    val totalBytesStr = ProgressInterceptor.formatBytes(bytesRead)
+                    val speedStr = ProgressInterceptor.formatBytes(speed) + "/s"
+                    val avgSpeedStr = ProgressInterceptor.formatBytes(bytesRead / (iffTime / 1000)) + "/s"
                     "ProgressInterceptor totalBytes:$totalBytesStr,iffTime: $iffTime, Speed: $bytesInInterval / $intervalTime = $speedStr,avgSpeed:$avgSpeedStr"
                 }
                 GsonProvider.plainGson
