@@ -54,7 +54,7 @@ import app.memory.MemoryMonitor2
 import monitor.PluginConfig
 import monitor.ThreadType
 import threadpool.WaterLevel
-import pagetrack.PageTrackReporter
+import app.firstscreen.ReactApmTrack
 import app.url.MatchPathUtil
 import app.ssr.RenderMode
 import com.facebook.react.ReactInstanceManager
@@ -164,7 +164,7 @@ abstract class EvviNiaAbs @JvmOverloads constructor(
         mView.setViewAppearCallback(ReadyCallback(this, currentReactInstanceManager))
 
         viewAppearChecker = FirstScreenState(System.currentTimeMillis(), mView).apply {
-            listener = FmpListener(this@EvviNiaAbs)
+            callback = FmpListener(this@EvviNiaAbs)
         }
 
         // A view that is already laid out will not fire a layout change, so the first-screen check
@@ -172,9 +172,9 @@ abstract class EvviNiaAbs @JvmOverloads constructor(
         if (mView.isLaidOut && !mView.isLayoutRequested) {
             // Restart the first-screen check right away
             val checker = viewAppearChecker
-            if (checker != null && !checker.stopped) {
+            if (checker != null && !checker.rendered) {
                 val handler = checker.handler
-                val runnable = checker.checkRunnable
+                val runnable = checker.checker
                 // Removing before re-posting leaves at most one queued check. The zero delay runs
                 // it on the next handler turn rather than inline.
                 handler.removeCallbacks(runnable)
@@ -210,14 +210,14 @@ abstract class EvviNiaAbs @JvmOverloads constructor(
     }
 
     fun getContainerTracker(): ApmReporter? {
-        return mXhsRNInstance?.tracker as? ApmReporter
+        return mXhsRNInstance?.userData as? ApmReporter
     }
 
     open fun destroy(activity: Activity) {
         // Stops the first-screen checker first, so no queued check runs against a view that is
         // being torn down.
         viewAppearChecker?.run {
-            stopped = true
+            rendered = true
             handler.removeCallbacksAndMessages(null)
         }
         mView.getMytag()
@@ -374,27 +374,27 @@ abstract class EvviNiaAbs @JvmOverloads constructor(
         // Timings come from the hosting activity's tracker. If the non-blocking block below also
         // runs, its values overwrite these.
         if (xhsActivity is XhsReactActivity) {
-            val mTracker: PageTrackReporter = xhsActivity.rnChainTracker.pageTrace.reporter
+            val mTracker: ReactApmTrack = xhsActivity.getChainTracker()
             if (bundle != null) bundle.putLong("routerStart", mTracker.routerStart ?: 0L)
             if (bundle != null) bundle.putLong("containerCreateStart", mTracker.containerCreateStart ?: 0L)
             engineHitStart = mTracker.engineHitStart ?: 0L
             if (bundle != null) bundle.putLong("engineHitStart", engineHitStart)
-            if (bundle != null) bundle.putInt("isBaseHitCache", mTracker.baseHitCache ?: 0)
-            if (bundle != null) bundle.putInt("isBizHitCache", mTracker.bizHitCache ?: 0)
+            if (bundle != null) bundle.putInt("isBaseHitCache", mTracker.isBaseHitCache ?: 0)
+            if (bundle != null) bundle.putInt("isBizHitCache", mTracker.isBizHitCache ?: 0)
 
         }
         bindExceptionListener(null)
         // Non-blocking containers take their timings from the container's own tracker. Missing
         // values become 0. The URL and tracker are also attached to the catalyst instance.
         if (nonBlockContainer) {
-            val nonBlockTracker: PageTrackReporter? =
-                mEvviNiaNonBlockContainer?.rnChainTracker?.pageTrace?.reporter
+            val nonBlockTracker: ReactApmTrack? =
+                mEvviNiaNonBlockContainer?.getRnChainTracker()
             if (bundle != null) bundle.putLong("routerStart", nonBlockTracker?.routerStart ?: 0L)
             if (bundle != null) bundle.putLong("containerCreateStart", nonBlockTracker?.containerCreateStart ?: 0L)
             engineHitStart = nonBlockTracker?.engineHitStart ?: 0L
             if (bundle != null) bundle.putLong("engineHitStart", engineHitStart)
-            if (bundle != null) bundle.putInt("isBaseHitCache", nonBlockTracker?.baseHitCache ?: 0)
-            if (bundle != null) bundle.putInt("isBizHitCache", nonBlockTracker?.bizHitCache ?: 0)
+            if (bundle != null) bundle.putInt("isBaseHitCache", nonBlockTracker?.isBaseHitCache ?: 0)
+            if (bundle != null) bundle.putInt("isBizHitCache", nonBlockTracker?.isBizHitCache ?: 0)
 
             val catalystInstance = reactInstanceManager.currentReactContext?.catalystInstance
             if (catalystInstance != null) {
@@ -402,10 +402,10 @@ abstract class EvviNiaAbs @JvmOverloads constructor(
                     "url",
                     rawUrl ?: ""
                 )
-                if (mEvviNiaNonBlockContainer?.rnChainTracker != null) {
+                if (mEvviNiaNonBlockContainer?.getRnChainTracker() != null) {
                     catalystInstance.putExtraInfoItem(
                         "rnTracker",
-                        mEvviNiaNonBlockContainer?.rnChainTracker
+                        mEvviNiaNonBlockContainer?.getRnChainTracker()
                     )
                 }
             }
@@ -426,11 +426,11 @@ abstract class EvviNiaAbs @JvmOverloads constructor(
                     getReactBundleType()
                 )
             ) {
-                reactBundleTracker.bundleSource = BundleSource.BUILD_IN
+                reactBundleTracker.source = BundleSource.BUILD_IN
             } else {
-                reactBundleTracker.bundleSource = BundleSource.DOWN_LOAD
+                reactBundleTracker.source = BundleSource.DOWN_LOAD
             }
-            reactBundleTracker.checkHotInstance()
+            reactBundleTracker.reportBundleHit()
         }
         AppLog.logDebug(
             "XhsRNInstanceManager",
@@ -470,7 +470,7 @@ abstract class EvviNiaAbs @JvmOverloads constructor(
             if (bundle != null) bundle.putLong("bundleLoadStart", bundleLoadStart)
             if (bundle != null) bundle.putLong("bundleLoadEnd", bundleLoadEnd)
             val rnPageTracker: RnPageTracker? =
-                RnSession.findById(tmpContainer) as? RnPageTracker
+                RnSession.IdGenerator.findById(tmpContainer) as? RnPageTracker
             val techType: RnTechType? = rnPageTracker?.techType
             if (techType != null) {
                 // Preheat mapping: BUSSINESS gives 2, HAMMER gives 1, and any other or missing
@@ -571,14 +571,14 @@ abstract class EvviNiaAbs @JvmOverloads constructor(
             }
             val tracker: ApmReporter? = getContainerTracker()
             if (tracker != null) {
-                val matchPathUtil: String? = MatchPathUtil.getMatchedPath(rawUrl)
+                val matchPathUtil: String? = MatchPathUtil.toPathPattern(rawUrl)
                 tracker.matchedPath = matchPathUtil ?: ""
-                tracker.url = rawUrl ?: ""
-                tracker.sessionId = containerInfoSessionId
+                tracker.route = rawUrl ?: ""
+                tracker.sdkSessionId = containerInfoSessionId
                 tracker.pageSessionId = containerInfoPageSessionId
                 tracker.routerTime = longExtra
                 tracker.containerName = getContext().javaClass.getSimpleName()
-                tracker.errorMessage = e.message ?: ""
+                tracker.resultMessage = e.message ?: ""
                 tracker.errorStage = tracker.stage
                 tracker.report()
             }
@@ -601,7 +601,7 @@ abstract class EvviNiaAbs @JvmOverloads constructor(
         commonFields.setContextArtifactName(artifact)
         commonFields.setContextArtifactVersion(bundleVersion ?: "")
         commonFields.setContextRoute(rawUrl ?: "")
-        val matchPathUtil = MatchPathUtil.getMatchedPath(rawUrl)
+        val matchPathUtil = MatchPathUtil.toPathPattern(rawUrl)
         commonFields.setContextMatchedPath(matchPathUtil ?: "")
         commonFields.setContextSdkSessionId(containerInfoSessionId)
         commonFields.setContextNameTracker("rnT")
