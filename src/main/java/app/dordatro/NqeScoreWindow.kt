@@ -3,7 +3,7 @@ package app.dordatro
 import app.netconfig.NqeScore
 import java.util.concurrent.TimeUnit
 
-internal class NqeScoreWindow : SlidingWindowQueue<NqeScore> {
+class NqeScoreWindow : SlidingWindowQueue<NqeScore> {
 
     /**
      * The default window has an effectively unbounded count and maxAge 0, so nothing is evicted by

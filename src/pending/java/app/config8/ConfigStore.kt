@@ -158,7 +158,7 @@ object ConfigStore {
 
             // An empty string default is stored as "", not as its JSON form "\"\"".
             valueJson = if (defaultValue is String && defaultValue.isEmpty()) "" else json
-            modelValues[fieldId] = ExperimentPair(expId = "", value = valueJson)
+            modelValues[fieldId] = ExperimentPair(exp = "", value = valueJson)
 
             status = ConfigAction.GET_VALUE
 

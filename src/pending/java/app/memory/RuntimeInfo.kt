@@ -16,7 +16,7 @@ object RuntimeInfo {
   val availableMemPattern = "MemAvailable:\\s*(\\d+)\\s*kB".toRegex()
 
   @Volatile
-  var memoryState = RendererContext()
+  var memoryState = JavaHeap()
 
   @Volatile
   var sampleCount = 0

@@ -2,7 +2,6 @@ package app.threads
 
 import android.os.Handler
 import android.os.Looper
-import cn.com.chinatelecom.account.j0_2
 import lang.Lazy2
 import java.io.File
 import java.lang.reflect.Field
@@ -150,7 +149,7 @@ object ThreadUtils2 {
             }
             return "Thread ${thread.name} (ID: ${thread.id}) has no stack trace"
         } catch (e: Exception) {
-            return j0_2.c(e, StringBuilder("Failed to get thread stack trace: "))
+            return "Failed to get thread stack trace: " + e.message
         }
     }
 

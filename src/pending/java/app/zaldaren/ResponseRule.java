@@ -29,6 +29,10 @@ public class ResponseRule extends Rule{
      */
     public ScoreResult stats = new ScoreResult(-1.0,-1.0);
     public long lastUpdate= SystemClock.elapsedRealtime();;
+    /**
+     * How many scores the last evaluation of the window took in.
+     */
+    public int sampleCount;
 
     public  ResponseRule(){
         // 255 sets every flag bit, so this rule gets an empty name and schedules periodic work.

@@ -32,7 +32,7 @@ class DualConfigStore(
                     Environment.VERSION -> "config_version"
                     Environment.BOOT -> "config_boot"
                 }
-                store.preferences = configParams.context.getSharedPreferences(spName, Context.MODE_PRIVATE)
+                store.prefs = configParams.context.getSharedPreferences(spName, Context.MODE_PRIVATE)
                 store.initialized = true
             }
         }

@@ -40,7 +40,7 @@ fun <T : Any> KClass<T>.register(
     ServiceLoader.register(this.java, instance, alias, cache)
 }
 
-fun <T : Any?> KClass<T>.unregister(
+fun <T : Any> KClass<T>.unregister(
     instance: T? = null,
     alias: String = DEFAULT_ALIAS
 ) {

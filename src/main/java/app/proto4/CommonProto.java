@@ -99,6 +99,9 @@ public final class CommonProto {
     public enum EdithMediaBoxOper {
     }
 
+    public enum TraceAction {
+    }
+
     /**
      * A page of the app.
      */

@@ -4,8 +4,8 @@ package app.error
  * 捕获同步调用异常的包装器。
  */
 class SafeInvoker(
-    private val action: (DiagnoseQueue) -> Unit,
-    private val receiver: DiagnoseQueue,
+    private val action: (DiagnoseQueue<Any?>) -> Unit,
+    private val receiver: DiagnoseQueue<Any?>,
     private val errorHandler: ((Throwable) -> Unit)?
 ) : () -> Unit {
     override fun invoke() {

@@ -1,0 +1,13 @@
+package app.memory
+
+/**
+ * The Java heap as Runtime reports it, in bytes, and the used share of the maximum. Fields stay 0
+ * until MemoryMonitor fills them and are mutated in place.
+ */
+data class JavaHeap(
+  var maxMemory: Long = 0L,
+  var totalMemory: Long = 0L,
+  var freeMemory: Long = 0L,
+  var usedMemory: Long = 0L,
+  var usedRatio: Float = 0f
+)
