@@ -415,10 +415,10 @@ class DispatchLambda(
                             builder.messageColor = Color.parseColor("#8AFFFFFF")
                             builder.messageTextSize = 14.0f
                             builder.messageMargin = 14
-                            builder.title = LanguageManager.getString(R.string.dataSync_unableToSyncWorkout)
+                            builder.title = LanguageManager.getLocalizedString(R.string.dataSync_unableToSyncWorkout)
                             builder.message = message
                             builder.setPositiveButton(
-                                LanguageManager.getString(R.string.common_gotIt2),
+                                LanguageManager.getLocalizedString(R.string.common_gotIt2),
                                 DialogConfirmListener(onConfirm, 1)
                             )
                             builder.create().show()
@@ -436,11 +436,11 @@ class DispatchLambda(
                             builder.messageMargin = 14
                             builder.message = message
                             builder.setNegativeButton(
-                                LanguageManager.getString(R.string.common_maybeLater),
+                                LanguageManager.getLocalizedString(R.string.common_maybeLater),
                                 GarminDismissClickListener()
                             )
                             builder.setPositiveButton(
-                                LanguageManager.getString(R.string.dataSync_goToAuthorize),
+                                LanguageManager.getLocalizedString(R.string.dataSync_goToAuthorize),
                                 DialogOptionClickListener(onAuthorize, 1)
                             )
                             builder.create().show()
@@ -537,16 +537,16 @@ class DispatchLambda(
                 if (!startRunActivity.isFinishing && !startRunActivity.isDestroyed) {
                     startRunActivity.statusTip.hide()
                     val commonAlertDialogFragment = CommonAlertDialogFragment()
-                    commonAlertDialogFragment.message = LanguageManager.getString(
+                    commonAlertDialogFragment.message = LanguageManager.getLocalizedString(
                         com.dorbevo.sigma.run.R.string.run_notification_guide_dialog_msg
                     )
-                    commonAlertDialogFragment.positiveText = LanguageManager.getString(
+                    commonAlertDialogFragment.positiveText = LanguageManager.getLocalizedString(
                         com.dorbevo.sigma.run.R.string.common_goEnable
                     )
                     commonAlertDialogFragment.onPositive =
                         yc.l(powerConfigure, startRunActivity, actionName)
                     commonAlertDialogFragment.dismissOnPositive = true
-                    commonAlertDialogFragment.negativeText = LanguageManager.getString(
+                    commonAlertDialogFragment.negativeText = LanguageManager.getLocalizedString(
                         com.dorbevo.sigma.run.R.string.run_disable
                     )
                     commonAlertDialogFragment.onNegative =

@@ -76,7 +76,7 @@ public final class ItemMapper {
                 }
                 double km = meters / 1000;
                 DecimalFormat decimalFormat = new DecimalFormat("#.####");
-                String unit = LanguageManager.getString(R.string.common_km);
+                String unit = LanguageManager.getLocalizedString(R.string.common_km);
                 distanceText = ConcatUtils.concat2(decimalFormat.format(km), unit);
             }
         }
@@ -85,7 +85,7 @@ public final class ItemMapper {
             Number distance = selsaRix.getDistance();
             if (distance != null) {
                 int distanceMeters = distance.intValue();
-                String unit = LanguageManager.getString(R.string.common_km);
+                String unit = LanguageManager.getLocalizedString(R.string.common_km);
                 if (distance != null) {
                     distanceText = new BigDecimal(distanceMeters).divide(new BigDecimal(1000.0), 1, RoundingMode.HALF_UP) + unit;
                 }

@@ -8,23 +8,17 @@ import android.os.Looper
 import android.os.Process
 import android.util.Log
 import android.util.SparseArray
-import androidx.camera.core.b0
-import androidx.camera.core.r_2
-import app.callback.DispatchRunnable
-import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper
-import com.dorbevo.sigma.run.fragment.ErrorReporter
 import java.io.File
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.Executor
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.jvm.internal.Ref
-import loader.LibraryLoader
+import app.loader.NativeLibraryLoader
 import log.LogMode
 import app.logcat.LogTask
 import app.logcat.LogcatReader
 import app.logzip.LogFileZip
-import text.TextUtil
 import app.thread.ActionThread
 
 /**
@@ -84,7 +78,13 @@ object XyLog {
     val pidNames = SparseArray<String>()
 
     @JvmField
-    val flushRunnable = ErrorReporter(4)
+    val flushRunnable = Runnable {
+        pendingCount.set(0)
+        while (true) {
+            val record = pendingRecords.poll() ?: break
+            record.run()
+        }
+    }
 
     @JvmStatic
     private external fun nativeDeinit()
@@ -175,7 +175,7 @@ object XyLog {
             val dirName = processName!!.replace(':', '_').replace('.', '_')
             synchronized(this) {
                 if (XyLog.initialized.compareAndSet(false, true)) {
-                    LibraryLoader().load(context, "xylog")
+                    NativeLibraryLoader.tryLoadLibrary("xylog")
                 }
             }
             // The v2 layout is xylog_v2/logs/<dirName>; the v1 layout is xylog/<dirName>, and each
@@ -188,7 +188,7 @@ object XyLog {
                 // Logcat capture is only started in the v2 branch and reads lines for this pid
                 // only.
                 if (fetchLogcat) {
-                    val logcatPrinter = LogcatPrinter()
+                    val logcatPrinter = XhsLogPrinter()
                     val myPid = Process.myPid()
                     val logcatReader = LogcatReader(myPid, logcatPrinter)
                     val thread: Thread = ActionThread(logcatReader)
@@ -240,7 +240,7 @@ object XyLog {
                 objectRef.element = ""
                 // With wait set, dispatch returns only after the task has run, so the ref is read
                 // after it has been written.
-                dispatch(b0(17, objectRef, ""), true)
+                dispatch(Runnable { objectRef.element = nativeGetCallFrom() }, true)
                 return objectRef.element
             }
 
@@ -248,7 +248,7 @@ object XyLog {
             fun log(level: Int, tag: String, pid: String, message: String) {
                 if (!isActive()) {
                     // native logger not ready: write to logcat instead
-                    val concat = TextUtil.concat(tag, '-', pid)
+                    val concat = "$tag-$pid"
                     // Levels 0 to 4 map to verbose, debug, info, warn and error; any other value
                     // falls through to debug.
                     if (level == 0) {
@@ -258,11 +258,11 @@ object XyLog {
                     } else if (level == 2) {
                         Log.i(concat, message)
                     } else if (level == 3) {
-                        ComparisonHelper.logWarn(concat, message)
+                        Log.w(concat, message)
                     } else if (level != 4) {
                         Log.d(concat, message)
                     } else {
-                        ComparisonHelper.logError(concat, message)
+                        Log.e(concat, message)
                     }
                     return
                 }
@@ -305,7 +305,10 @@ object XyLog {
                         XyLog.executor.execute(dispatchRunnable)
                     } else {
                         val lock = Object()
-                        val task = r_2(17, lock, dispatchRunnable)
+                        val task = Runnable {
+                            dispatchRunnable.run()
+                            synchronized(lock) { lock.notify() }
+                        }
                         // The task is handed over while the lock is held, so a wrapper that
                         // synchronizes on it before notifying cannot do so until wait() releases
                         // the monitor.
@@ -323,7 +326,10 @@ object XyLog {
                         XyLog.handler.post(dispatchRunnable)
                     } else {
                         val lock = Object()
-                        val task = DispatchRunnable(26, dispatchRunnable, lock)
+                        val task = Runnable {
+                            dispatchRunnable.run()
+                            synchronized(lock) { lock.notify() }
+                        }
                         // Same handover under the lock as the executor path.
                         synchronized(lock) {
                             XyLog.handler.post(task)

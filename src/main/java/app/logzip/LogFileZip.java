@@ -2,9 +2,7 @@ package app.logzip;
 
 import android.text.TextUtils;
 
-import cn.com.chinatelecom.account.i0;
 
-import com.flyjingfish.openimageglidelib.f_2;
 
 import app.log.AppLog;
 
@@ -75,7 +73,7 @@ public final class LogFileZip {
     }
 
     /**
-     * 按 f_2.d 的值降序排列
+     * 按修改时间降序排列
      *
      * @param files 待排序的文件，原地排序
      */
@@ -84,9 +82,9 @@ public final class LogFileZip {
             Arrays.sort(files, new Comparator() {
                 @Override
                 public int compare(Object arg0, Object arg1) {
-                    // Larger f_2.d values come first. The long difference is mapped to its sign
+                    // Later modification times come first. The long difference is mapped to its sign
                     // rather than cast to int, which could overflow and flip the order.
-                    long diff = f_2.d((File) arg1) - f_2.d((File) arg0);
+                    long diff = ((File) arg1).lastModified() - ((File) arg0).lastModified();
                     if (diff == 0) {
                         return 0;
                     }
@@ -108,10 +106,10 @@ public final class LogFileZip {
      */
     public static void zipFiles(String originFilePath, String zipFileName, ZipPolicy zipPolicy) {
         boolean fileOK = false;
-        // Nothing is written unless both strings are non-empty, i0.g accepts the source path, and
+        // Nothing is written unless both strings are non-empty, the source path exists, and
         // the zip's parent directory exists or is created. A bare file name with no parent
         // directory also returns here.
-        if (!TextUtils.isEmpty(originFilePath) && !TextUtils.isEmpty(zipFileName) && i0.g(originFilePath)) {
+        if (!TextUtils.isEmpty(originFilePath) && !TextUtils.isEmpty(zipFileName) && new File(originFilePath).exists()) {
             File file = new File(zipFileName);
             if (file.getParentFile() != null) {
                 if (!file.getParentFile().exists()) {
@@ -240,7 +238,7 @@ public final class LogFileZip {
 
                         // If no file in this directory was accepted, the first getBackupLimit
                         // rejected files in sorted order are zipped. With a limit of 2 and five
-                        // rejected files, the two with the largest f_2.d go in.
+                        // rejected files, the two most recently modified go in.
                         if (zippedCount == 0 && backupList != null && backupList.size() > 0) {
                             for (int i = 0; i < backupList.size(); i++) {
                                 File file = (File) backupList.get(i);

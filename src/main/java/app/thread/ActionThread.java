@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function0;
 
 import app.logcat.LogcatReader;
 
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * Runs the reader's invoke() on this thread.

@@ -6,7 +6,6 @@ import com.lorvodex.xhs.xylog.XyLog;
 
 import java.util.HashMap;
 
-import unnamed.StringBuilders;
 
 /**
  * Static facade that sends every call through log(), using APP_LOG when no business is given.
@@ -17,7 +16,7 @@ public final class AppLog {
         // A null message becomes "", and a throwable's stack trace is appended after a newline.
         String log = message == null ? "" : message;
         if (throwable != null) {
-            log = StringBuilders.of(log.concat("\n")).append(Log.getStackTraceString(throwable)).toString();
+            log = new StringBuilder(log.concat("\n")).append(Log.getStackTraceString(throwable)).toString();
         }
         // Only an empty message with no throwable is dropped; with a throwable the text is never
         // empty.
@@ -27,19 +26,19 @@ public final class AppLog {
         // Levels map to the same 0 to 4 as LogLevel.toLogLevel; DEBUG takes the default branch.
         switch (level) {
             case Verbose:
-                XyLog.a_2.d(0, business.getBusinessType(), tag, log);
+                XyLog.LogWriter.log(0, business.getBusinessType(), tag, log);
                 break;
             case INFO:
-                XyLog.a_2.d(2, business.getBusinessType(), tag, log);
+                XyLog.LogWriter.log(2, business.getBusinessType(), tag, log);
                 break;
             case Warn:
-                XyLog.a_2.d(3, business.getBusinessType(), tag, log);
+                XyLog.LogWriter.log(3, business.getBusinessType(), tag, log);
                 break;
             case ERROR:
-                XyLog.a_2.d(4, business.getBusinessType(), tag, log);
+                XyLog.LogWriter.log(4, business.getBusinessType(), tag, log);
                 break;
             default:
-                XyLog.a_2.d(1, business.getBusinessType(), tag, log);
+                XyLog.LogWriter.log(1, business.getBusinessType(), tag, log);
                 break;
         }
     }
@@ -48,7 +47,7 @@ public final class AppLog {
      * The throwable argument is ignored.
      */
     public static void flush(Throwable th) {
-        XyLog.g.a();
+        XyLog.LogWriter.dispatch(XyLog.flushRunnable, false);
     }
 
     public static void logDebug(LogBusiness business, String tag, String message) {

@@ -9,7 +9,7 @@ public final class XhsLogPrinter implements LogcatPrinter {
         // Lines containing the marker are dropped; all others go to XyLog under the LOGCAT
         // business type.
         if (!StringsKt.contains(tag, "[-xhs_log-]", false)) {
-            XyLog.Writer.write(1, LogBusiness.LOGCAT.getBusinessType(), "", tag);
+            XyLog.LogWriter.log(1, LogBusiness.LOGCAT.getBusinessType(), "", tag);
         }
     }
 }
