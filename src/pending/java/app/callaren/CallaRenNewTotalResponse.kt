@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class CallaRenNewTotalResponse(
     @SerializedName("amapGeoList") val amapGeoList: List<GeoRunwaySummary>? = null,
-    @SerializedName("centerLocation") val centerLocation: LocalPoint = LocalPoint(0),
+    @SerializedName("centerLocation") val centerLocation: LocalPoint = LocalPoint(),
     @SerializedName("zoomLevel") val zoomLevel: Float = 0f,
     @SerializedName("entryRunways")  val entryRunways: List<TrackCluster>? = null,
     @SerializedName("summaryText") val summaryText: String = "",

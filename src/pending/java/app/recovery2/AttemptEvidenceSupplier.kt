@@ -17,8 +17,8 @@ internal class AttemptEvidenceSupplier(
         // The attempt is read when the map is built, not when the supplier was created.
         val attempt = attemptRef.attempt
         return buildMap {
-            putAll(owner.attemptAttributes(attempt, startTime))
-            putAll(owner.durationAttributes(endTime))
+            putAll(RunCoordinator.buildAttemptAttributes(attempt, startTime))
+            putAll(RunCoordinator.buildDurationAttributes(endTime))
             putAll(
                 mapOf(
                     MetricKey.ATTEMPT_NO to 1,
@@ -39,7 +39,7 @@ internal class AttemptEvidenceSupplier(
                     MetricKey.FAILED_CHECK to outcome.failedCheck,
                     MetricKey.RECOVERY_MODE to outcome.recoveryMode,
                 ))
-                putAll(owner.buildAttributes(
+                putAll(RunCoordinator.nonBlankAttributes(
                     MetricKey.ERROR_DOMAIN to outcome.errorDomain,
                     MetricKey.ERROR_CODE to outcome.errorCode,
                 ))

@@ -9,5 +9,5 @@ class UserIdLookup(private val accountManager: AccountManager) : () -> String? {
     /**
      * Each call asks the account manager again; the result may be null.
      */
-    override fun invoke(): String? = accountManager.getUserId()
+    override fun invoke(): String? = AccountManager.getUserId2()
 }

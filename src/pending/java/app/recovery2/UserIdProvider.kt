@@ -9,6 +9,6 @@ class UserIdProvider(
      * Reads the user id anew on every call; a null is returned unchanged.
      */
     override fun invoke(): String? {
-        return receiver.getUserId()
+        return AccountManager.getUserId2()
     }
 }

@@ -9,5 +9,5 @@ class UserIdReference(private val accountManager: AccountManager) : () -> String
     /**
      * Queried on every call; a null result must be handled by callers.
      */
-    override fun invoke(): String? = accountManager.getUserId()
+    override fun invoke(): String? = AccountManager.getUserId2()
 }

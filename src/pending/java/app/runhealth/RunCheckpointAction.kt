@@ -27,7 +27,7 @@ internal class RunCheckpointAction(
             } else {
                 // Same user: stop the session and mark it not running.
                 owner.cancelFutures()
-                owner.session?.shutdown()
+                owner.session?.resetState()
                 owner.session = null
                 owner.enabled = false
             }
@@ -46,7 +46,7 @@ internal class RunCheckpointAction(
                     episodeState = record
                     suspended = true
                     clearCheckpoint()
-                    shutdown()
+                    resetState()
                 }
             } else {
                 val pending = record.identity()

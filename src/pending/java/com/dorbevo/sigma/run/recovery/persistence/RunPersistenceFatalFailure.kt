@@ -16,6 +16,6 @@ class RunPersistenceFatalFailure(
      */
     init {
         markerFailures.forEach(::addSuppressed)
-        RnViewUtils.addSuppressedSafely(this, databaseFailure)
+        databaseFailure?.let { RnViewUtils.addSuppressedSafely(this, it) }
     }
 }
