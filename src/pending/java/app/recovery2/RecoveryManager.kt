@@ -99,7 +99,7 @@ internal class RecoveryManager(
             null
         }
         var beginResult: RunRecoveryBeginResult? = null
-        if (config != null && config.recoveryEnabled) {
+        if (config != null && config.isRunObservabilityEnabled) {
             val operationId = recoveryState.newRecordId(RecordKind.RECOVERY)
             if (operationId != null) {
                 val created = RunRecoveryContext(
@@ -355,9 +355,9 @@ internal class RecoveryManager(
                 }
                 // Only a persisted run belonging to this user and this note is restored. Any other
                 // record is left untouched.
-                val matching = record?.takeIf { it.userId == sessionKey && it.noteId == safeNoteId }
+                val matching = record?.takeIf { it.ownerUserId == sessionKey && it.noteId == safeNoteId }
                     ?: return@synchronized null
-                if (!config.isActiveRunRestoreEnabled()) {
+                if (!config.isBackgroundHeartbeatEnabled) {
                     try {
                         // When restore is disabled, compareAndSet clears the record only if it is
                         // still the one read, so a concurrent write survives.

@@ -415,9 +415,9 @@ internal class DefaultRunServiceRecoveryCoordinator(
                 command = RecoveryCommand.RecoverAndResume(
                     commandId = commandId,
                     accountIdentity = session.accountIdentity,
-                    trackId = session.trackId,
-                    tailPlan = plan,
-                    hostFence = RunCaptureHostFence.NoOpHostFence,
+                    expectedTrackId = session.trackId,
+                    uploadPlan = plan,
+                    captureHostFence = RunCaptureHostFence.NoOpHostFence,
                 ),
                 serverDisplay = display,
             ),
@@ -495,8 +495,8 @@ internal class DefaultRunServiceRecoveryCoordinator(
                 RecoveryCommand.RecoverStopping(
                     commandId = "terminal-repair:${session.clientSessionId}:${session.sourceGeneration}",
                     accountIdentity = session.accountIdentity,
-                    trackId = session.trackId,
-                    tailPlan = plan,
+                    expectedTrackId = session.trackId,
+                    uploadPlan = plan,
                 ),
             ),
             reason,
@@ -527,7 +527,7 @@ internal class DefaultRunServiceRecoveryCoordinator(
                 RecoveryCommand.FinalizeServerAutoEnd(
                     commandId = "server-auto-end:${session.clientSessionId}",
                     accountIdentity = session.accountIdentity,
-                    trackId = session.trackId,
+                    expectedTrackId = session.trackId,
                 ),
             ),
             FailureReason.SERVER_AUTO_END,

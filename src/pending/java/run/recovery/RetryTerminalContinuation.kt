@@ -41,7 +41,7 @@ internal suspend fun retryTerminalFromHome(
     // client session. Otherwise the same stop is retried.
     val command = if (jalveNor == RecoveryResult.Available) {
         FinalizeServerAutoEnd(
-            interruptId = "server-no-active:${scope.store.clientSessionId}",
+            commandId = "server-no-active:${scope.store.clientSessionId}",
             accountIdentity = accountIdentity,
             expectedTrackId = stopping.expectedTrackId
         )

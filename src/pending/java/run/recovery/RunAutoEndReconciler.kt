@@ -61,9 +61,9 @@ internal class RunAutoEndReconciler(
                     when (runtime.claimRecoveryOwner(spec)) {
                         is RunClaimResult.Claimed -> {
                             val command = RecoveryCommand.FinalizeServerAutoEnd(
-                                requestKey = "server-auto-end:${session.clientSessionId}",
-                                accountId = accountIdentity,
-                                trackId = trackId,
+                                commandId = "server-auto-end:${session.clientSessionId}",
+                                accountIdentity = accountIdentity,
+                                expectedTrackId = trackId,
                             )
                             // Success and Replayed both count as completed, so a resubmitted
                             // finalize with the same request key is still treated as done.

@@ -19,25 +19,25 @@ internal fun RunRecoverySession.toRecoveryAction(): RecoveryCommand? {
         // sourceGeneration is 3.
         commandId == "terminal-repair:$clientSessionId:$sourceGeneration" ->
             RecoveryCommand.RecoverStopping(
-                existingCommandId = commandId,
+                commandId = commandId,
                 accountIdentity = cacheIdentity,
-                trackId = trackId,
+                expectedTrackId = trackId,
                 null,
             )
         commandId == "server-auto-end:$clientSessionId" ||
             commandId == "server-no-active:$clientSessionId" ->
             RecoveryCommand.FinalizeServerAutoEnd(
-                existingCommandId = commandId,
+                commandId = commandId,
                 accountIdentity = cacheIdentity,
-                trackId = trackId,
+                expectedTrackId = trackId,
             )
         // A bare "finish:" with nothing after it gives null.
         commandId.startsWith("finish:") &&
             commandId.substringAfter("finish:").isNotBlank() ->
-            RecoveryCommand.Finish(existingCommandId = commandId)
+            RecoveryCommand.Finish(commandId = commandId)
         commandId.startsWith("finish-recovery:") &&
             commandId.substringAfter("finish-recovery:").isNotBlank() ->
-            RecoveryCommand.Finish(existingCommandId = commandId)
+            RecoveryCommand.Finish(commandId = commandId)
         else -> null
     }
 }
