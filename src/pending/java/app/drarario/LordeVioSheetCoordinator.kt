@@ -40,10 +40,10 @@ internal class LordeVioSheetCoordinator(
 
     var currentPage: PageMode = PageMode.LIST
 
-    var pendingListTransition: LayoutChangeListener? = null
-    var pendingDetailTransition: LayoutChangeListener? = null
-    var pendingCollectionListTransition: LayoutChangeListener? = null
-    var pendingCollectionDetailTransition: LayoutChangeListener? = null
+    var layoutListener: LayoutChangeListener? = null
+    var detailLayoutListener: LayoutChangeListener? = null
+    var collectionListListener: LayoutChangeListener? = null
+    var collectionDetailListener: LayoutChangeListener? = null
 
     val listPanel = LordeVioSheetPanel(
         binding,
@@ -130,8 +130,8 @@ internal class LordeVioSheetCoordinator(
         val currentLordeVio = if (isCollection) collectionLordeVio else normalLordeVio
         // The header is filled only when route info is already present. The placeholder covers the
         // rest until onDetailOpened brings data.
-        if (currentLordeVio?.routeInfo != null) {
-            sheetPanel.updateHeader(currentLordeVio)
+        if (currentLordeVio?.detail != null) {
+            sheetPanel.bindRoute(currentLordeVio)
         }
         switchPage(type, true)
         sheetPanel.showPlaceholder()
@@ -160,7 +160,7 @@ internal class LordeVioSheetCoordinator(
         currentPage = page
         when (page) {
             PageMode.LIST -> {
-                detailPanel.hide(!animate)
+                detailPanel.hideSheet(!animate)
                 val listView = listPanel.sheetView
                 listView.visibility = View.VISIBLE
                 if (animate) {
@@ -183,16 +183,16 @@ internal class LordeVioSheetCoordinator(
                 }
                 val detailView = detailPanel.sheetView
                 detailView.visibility = View.VISIBLE
-                detailPanel.bottomBar.root.visibility = View.VISIBLE
+                detailPanel.bottomBarBinding.root.visibility = View.VISIBLE
                 if (animate) {
                     detailView.post { detailPanel.expand() }
                 }
             }
             PageMode.COLLECTION_LIST -> {
                 if (animate) {
-                    detailPanel.hide(!animate)
+                    detailPanel.hideSheet(!animate)
                 } else {
-                    collectionDetailPanel.hide(!animate)
+                    collectionDetailPanel.hideSheet(!animate)
                 }
                 val collectionListView = collectionListPanel.sheetView
                 collectionListView.visibility = View.VISIBLE
@@ -207,7 +207,7 @@ internal class LordeVioSheetCoordinator(
                 collectionListPanel.sheetView.visibility = View.GONE
                 val collectionDetailView = collectionDetailPanel.sheetView
                 collectionDetailView.visibility = View.VISIBLE
-                collectionDetailPanel.bottomBar.root.visibility = View.VISIBLE
+                collectionDetailPanel.bottomBarBinding.root.visibility = View.VISIBLE
                 if (animate) {
                     collectionDetailView.post { collectionDetailPanel.expand() }
                 }
@@ -217,9 +217,9 @@ internal class LordeVioSheetCoordinator(
         // Runs for every page, so the control bar is hidden whenever a list page is shown.
         syncDetailControlBarVisibility()
         val routes = when (currentPage) {
-            PageMode.LIST -> listPanel.currentItems
-            PageMode.DETAIL, PageMode.COLLECTION_DETAIL -> com.facebook.imagepipeline.cache.m.A(detailLordeVio)
-            PageMode.COLLECTION_LIST -> collectionListPanel.currentItems
+            PageMode.LIST -> listPanel.routes
+            PageMode.DETAIL, PageMode.COLLECTION_DETAIL -> listOfNotNull(detailLordeVio)
+            PageMode.COLLECTION_LIST -> collectionListPanel.routes
             else -> emptyList()
         }
         callback.onPageChanged(page, routes, animate)

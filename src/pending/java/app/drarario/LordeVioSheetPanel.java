@@ -71,6 +71,10 @@ public final class LordeVioSheetPanel {
         com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(binding.routeStatusResetBtn, 500L, clickListener);
     }
 
+    public final void expand() {
+        this.sheet.setState(BottomSheetBehavior.STATE_EXPANDED);
+    }
+
     // Hides the route list and shows a message with an optional action button
     public final void showMessage(int titleRes, Integer actionRes, RetryAction retryAction) {
         FragmentLordeVioMainBinding binding = this.binding;

@@ -103,6 +103,10 @@ internal class RouteCollectionSheet(
         }
     }
 
+    fun expand() {
+        sheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
+    }
+
     companion object {
         private const val HALF_EXPANDED_RATIO = 0.5f
         private const val COLLAPSED_PEEK_HEIGHT = 190

@@ -71,7 +71,7 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
     private lateinit var sheetRenderer: LordeVioLineRenderer
 
     /** 底部面板协调器，统一管理各面板的显隐与切换 */
-    lateinit var sheetController: LordeVioSheetCoordinator
+    internal lateinit var sheetController: LordeVioSheetCoordinator
 
     /** 筛选栏管理器 */
     private lateinit var cardStateHandler: RouteFilterBar
@@ -116,7 +116,7 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
     private val locationState = LordeVioLocationState()
 
     /** 当前是否处于列表面板 */
-    val isListMode: Boolean get() = sheetController.mapMode == PageMode.LIST
+    val isListMode: Boolean get() = sheetController.currentPage == PageMode.LIST
 
     /** 判断 Fragment View 是否已就绪 */
     fun isViewReady(): Boolean = isAdded && view != null
@@ -125,7 +125,7 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
      * A null route state reads as an empty list.
      */
     val routeList: List<JalveNorItem>
-        get() = withState(viewModel) { state -> state.routes() } ?: emptyList()
+        get() = withState(viewModel) { state -> state.routeCardList() } ?: emptyList()
 
     val mapConfig: MapConfig?
         get() = context?.let { MapConfig.from(it) }
@@ -154,7 +154,7 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
     /** 在详情 / 合集详情面板中绘制单条线路 */
     fun renderRoute(item: JalveNorItem?, animate: Boolean) {
         if (item == null) return
-        when (sheetController.mapMode) {
+        when (sheetController.currentPage) {
             PageMode.DETAIL -> {
                 val renderer = sheetRenderer
                 AppLog.logDebug("LordeVioLineRenderer", "renderDetailRoute: 渲染详情路线 animate=$animate")
@@ -196,7 +196,7 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
     fun navigateToStart() {
         AppLog.logDebug("LordeVioMainFragment", "onNavigateToStart")
 
-        val mapData = sheetController.getCurrentLordeVio()?.mapData
+        val mapData = sheetController.detailLordeVio?.mapData
         val helper = navigationHelper
         val jalveNorId = sheetController.getJalveNorId()
         val currentLat = locationState.getLat()
@@ -285,7 +285,7 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
                 // cleared by then, but old city markers stay.
                 val mapView = renderer.mapViewProvider() ?: return
                 val context = renderer.contextProvider() ?: return
-                renderer.clearOverlayMarkers()
+                renderer.clearExtraMarkers()
                 for (city in cities) {
                     val lat = city.location?.lat
                     val lng = city.location?.lon
@@ -336,7 +336,7 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
                 mapView.getXYMapView().refreshMarkers()
             }
             MapMode.ROUTE -> {
-                sheetRenderer.clearOverlayMarkers()
+                sheetRenderer.clearExtraMarkers()
                 sheetRenderer.renderListRoutes(
                     routes ?: routeManager.filterRoutes(routeList, routeManager.isFilterEnabled)
                 )
@@ -418,7 +418,7 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
                 !(state.latitude == 0.0 && state.longitude == 0.0)
         if (!hasLocation) {
             sheetRenderer.clearListLines()
-            sheetRenderer.clearOverlayMarkers()
+            sheetRenderer.clearExtraMarkers()
             renderSheetState(RouteListState.Retry)
             return
         }
@@ -509,7 +509,7 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
             // listStates, then the coordinator's current route book.
             val selected = withState(viewModel) { state ->
                 if (mapMode == PageMode.DETAIL) state.detailRoute() else state.collectionDetailRoute()
-            } ?: listStates.firstOrNull() ?: sheetController.getCurrentLordeVio()
+            } ?: listStates.firstOrNull() ?: sheetController.detailLordeVio
             selected?.let { routeManager.adjustRoute(it) }
         }
         PageMode.COLLECTION_LIST -> {
@@ -528,7 +528,7 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
         val lineRenderer = sheetRenderer
         lineRenderer.clearListLines()
         lineRenderer.clearHighlightRoute()
-        lineRenderer.clearOverlayMarkers()
+        lineRenderer.clearExtraMarkers()
         val md = mapDelegate
         val mapView = md.mapView
         // The listener is removed only if it was added. mapInitComplete is set right when
@@ -620,7 +620,7 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
         }
         sheetController = coordinator
         // 注册 BottomSheet 布局监听器
-        val onSheetLayoutChanged: () -> Unit = { focusFallback() }
+        val onSheetLayoutChanged: () -> Boolean = { focusFallback() }
         coordinator.layoutListener = LayoutChangeListener(onSheetLayoutChanged, coordinator).also {
             coordinator.listPanel.sheetView.addOnLayoutChangeListener(it)
         }
@@ -656,7 +656,7 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 val ctrl = sheetController
-                val handled = when (ctrl.mapMode) {
+                val handled = when (ctrl.currentPage) {
                     PageMode.DETAIL -> {
                         ctrl.switchPage(PageMode.LIST, false)
                         true
@@ -730,14 +730,14 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
         // The fallback needs both a location and a completed route list. Without them the pending
         // focus is kept for a later layout.
         if (locationState.getCoordinates() == null) return false
-        if (!withState(viewModel) { state -> state.routes.complete }) return false
+        if (!withState(viewModel) { state -> state.routeCardList.complete }) return false
         val focus = collectionFocus
         val type = PageMode.LIST
         val onFallback: () -> Unit = { moveCameraToLocation() }
-        if (focus.pendingType == type) {
+        if (focus.sheetType == type) {
             // pendingType is reset before the camera moves, so the fallback runs once per request.
             // It returns true only when the camera moved.
-            focus.pendingType = PageMode.NONE
+            focus.sheetType = PageMode.NONE
             AppLog.logDebug("LordeVioCameraFocus", "focusFallback type=$type")
             onFallback()
             return true
@@ -755,7 +755,7 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
 
     override fun invalidate() {
         withState(viewModel) { state ->
-            if (state.routes.complete) openPendingDetail()
+            if (state.routeCardList.complete) openPendingDetail()
         }
     }
 
