@@ -1,6 +1,6 @@
 package app.camera;
 
-import j80.n;
+import kotlin.Unit;
 
 import app.func.a_2;
 
@@ -28,6 +28,6 @@ public final class CameraUpdateAction implements a_2 {
         @Override // v80.a_2
         public Object invoke() {
                 this.delegate.moveCamera(this.lat, this.lng, this.zoom, this.animate, this.duration);
-                return n.a;
+                return Unit.INSTANCE;
         }
 }

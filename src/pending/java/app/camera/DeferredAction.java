@@ -2,7 +2,7 @@ package app.camera;
 
 import com.lorvodex.redmap.XYPOIMapView;
 
-import j80.n;
+import kotlin.Unit;
 
 import app.func.a_2;
 import app.func.o_2;
@@ -56,7 +56,7 @@ public final class DeferredAction implements a_2 {
                                 if (function0 != null) {
                                         function0.invoke();
                                 }
-                                return n.a;
+                                return Unit.INSTANCE;
                         }
                         // Kind 1 passes the constructor flag on as the second argument; a null
                         // callback does nothing.
@@ -66,7 +66,7 @@ public final class DeferredAction implements a_2 {
                                 if (onMapAppSelected != null) {
                                         onMapAppSelected.invoke(mapApp, this.clearCache);
                                 }
-                                return n.a;
+                                return Unit.INSTANCE;
                         }
                 }
         }

@@ -3,8 +3,8 @@ package app.camera;
 import com.airbnb.epoxy.e0_2;
 import com.lorvodex.redmap.basepoimap.sport.track.model.RedMapPoint;
 
-import j80.f_2;
-import j80.n;
+import kotlin.Pair;
+import kotlin.Unit;
 
 import app.func.a_2;
 
@@ -95,7 +95,7 @@ public final class LordeVioLocationListener implements OnEventListener {
 
                         // The pending center is taken on every center change, so it applies to
                         // this event only, even when no refresh follows.
-                        f_2<Double, Double> pair = this.owner.pendingCenter;
+                        Pair<Double, Double> pair = this.owner.pendingCenter;
                         this.owner.pendingCenter = null;
                         int source = params.source;
                         // Only source 2 or a forced refresh continues; other changes stop after
@@ -107,10 +107,10 @@ public final class LordeVioLocationListener implements OnEventListener {
                                 // when the center is then rejected.
                                 this.owner.lastNeedRefresh = false;
                                 // A pending center replaces the map center unless the change has source 2.
-                                f_2<Double, Double> target = (pair != null && source != 2) ? pair : null;
+                                Pair<Double, Double> target = (pair != null && source != 2) ? pair : null;
                                 XYLatLng center = params.center;
-                                double dDoubleValue = target != null ? target.a.doubleValue() : center.latitude;
-                                double dDoubleValue2 = target != null ? target.b.doubleValue() : center.longitude;
+                                double dDoubleValue = target != null ? target.getFirst().doubleValue() : center.latitude;
+                                double dDoubleValue2 = target != null ? target.getSecond().doubleValue() : center.longitude;
                                 if (!ParamProvider.isValidCoordinate(dDoubleValue, dDoubleValue2)) {
                                         AppLog.logWarn("LordeVioMapDelegate",
                                                         "handleMapCenterChanged: 中心坐标无效 ("

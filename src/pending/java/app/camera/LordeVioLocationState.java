@@ -2,7 +2,7 @@ package app.camera;
 
 import app.log.AppLog;
 
-import j80.f_2;
+import kotlin.Pair;
 
 public final class LordeVioLocationState {
     public Double latObj;
@@ -40,10 +40,10 @@ public final class LordeVioLocationState {
         /**
          * Null unless both latObj and lngObj are set.
          */
-        public final f_2<Double, Double> getCoordinates() {
+        public final Pair<Double, Double> getCoordinates() {
                 Double d = this.latObj;
-                f_2<Double, Double> pair = (d == null || this.lngObj == null) ? null
-                                : new f_2<>(d,
+                Pair<Double, Double> pair = (d == null || this.lngObj == null) ? null
+                                : new Pair<>(d,
                                                 this.lngObj);
                 return pair;
         }

@@ -10,7 +10,7 @@ import map.model.XYLatLng;
 import map.model.XYMarker;
 import map.model.XYMarkerOptions;
 
-import j80.n;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
 
@@ -95,6 +95,6 @@ public final class MarkerAddAction implements Function1<Bitmap, n> {
                                         "addBubbleMarker: \u7248\u672c\u8fc7\u671f\u6216\u5730\u56fe\u5931\u6548\uff0c\u4e22\u5f03 marker id=",
                                         state.getJalveNorId(), "LordeVioLineRenderer");
                 }
-                return n.a;
+                return Unit.INSTANCE;
         }
 }

@@ -15,7 +15,7 @@ import me.simple.fwtv.FontWeightTextView;
 
 import unnamed.NumberFormatUtils;
 
-import j80.f_2;
+import kotlin.Pair;
 import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
@@ -79,10 +79,10 @@ public final class MarkerViews {
 
         public static String formatTimestamp(Long timestamp) {
 
-                f_2 result = NumberFormatUtils.format(timestamp, 1, false, false,
+                Pair result = NumberFormatUtils.format(timestamp, 1, false, false,
                                 true, true, 60);
-                Object datePart = result.a;
-                String ampmPart = (String) result.b;
+                Object datePart = result.getFirst();
+                String ampmPart = (String) result.getSecond();
                 return datePart + " " + ampmPart.toLowerCase(Locale.ROOT);
         }
 

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import j80.n;
+import kotlin.Unit;
 
 import app.download5.SwitchCallback;
 

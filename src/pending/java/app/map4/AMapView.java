@@ -53,8 +53,8 @@ import app.mapstyle.StyleLoadCallback;
 import app.pk.observers.StateActionHandler;
 import app.signing.ParamProvider;
 
-import j80.f_2;
-import j80.n;
+import kotlin.Pair;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -411,10 +411,10 @@ public final class AMapView extends TextureMapView implements MapView {
         }
         // Icon, flat and info-window flags are set in one chain before the optional fields below.
         MarkerOptions withIcon = options.icon(icon).setFlat(markerOptions.flat).infoWindowEnable(markerOptions.infoWindowEnable);
-        f_2 offset = markerOptions.infoWindowOffset;
+        Pair offset = markerOptions.infoWindowOffset;
         // A missing offset pair means no offset, (0, 0).
-        MarkerOptions withOffset = withIcon.setInfoWindowOffset(offset != null ? ((Number) offset.a).intValue() : 0,
-                offset != null ? ((Number) offset.b).intValue() : 0);
+        MarkerOptions withOffset = withIcon.setInfoWindowOffset(offset != null ? ((Number) offset.getFirst()).intValue() : 0,
+                offset != null ? ((Number) offset.getSecond()).intValue() : 0);
         String title = markerOptions.title;
         // Title and snippet are set only when they are non-empty, so empty strings are treated the
         // same as null.

@@ -6,7 +6,7 @@ import app.location2.DeviceStatusResponse;
 import app.location2.LocationInfo;
 import app.log.AppLog;
 import com.amap.api.maps.LocationSource;
-import j80.n;
+import kotlin.Unit;
 import map.model.XYLocation;
 import kotlin.jvm.functions.Function1;
 

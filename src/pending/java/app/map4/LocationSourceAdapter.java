@@ -4,7 +4,7 @@ import app.location.service.LocationService;
 import app.location.service.LocationServiceProxy;
 import com.amap.api.maps.LocationSource;
 import com.lorvodex.utils.XYUtilsCenter;
-import j80.n;
+import kotlin.Unit;
 import map.model.XYLocation;
 import map.model.XYMyLocationStyle;
 import kotlin.jvm.functions.Function1;

@@ -5,7 +5,7 @@ import app.run2.RunContext;
 import app.run2.RunEvent;
 import app.run2.RunFlowDispatcher;
 import app.run2.RunObservabilityConfigSnapshot;
-import j80.f_2;
+import kotlin.Pair;
 import java.util.Map;
 import k80.i0;
 import tracking.EventEnvelope;
@@ -43,14 +43,14 @@ public final class PageEventEmitter implements v80.a_2 {
         // the config is fetched twice per event.
         RunObservabilityConfigSnapshot config = source.getConfig();
         Map<MetricKey, Object> base = i0.y(
-                new f_2<>(MetricKey.EVENT_ID, snapshot.eventId),
-                new f_2<>(MetricKey.TRACKING_CONTRACT_VERSION, "run_flow_apm_v1"),
-                new f_2<>(MetricKey.OBSERVABILITY_CONFIG_VERSION, config.version),
-                new f_2<>(MetricKey.POINT_SCHEMA_VERSION, outcome == RunEvent.PUBLISH_PAGE_RESULT ? "2" : "1"),
-                new f_2<>(MetricKey.REASON_CATALOG_VERSION, "1"),
-                new f_2<>(MetricKey.CLIENT_EVENT_TIME_MS, snapshot.clientEventTimeMs),
-                new f_2<>(MetricKey.NETWORK_TYPE, snapshot.networkType),
-                new f_2<>(MetricKey.TIMEZONE_OFFSET, snapshot.timezoneOffsetMinutes)
+                new Pair<>(MetricKey.EVENT_ID, snapshot.eventId),
+                new Pair<>(MetricKey.TRACKING_CONTRACT_VERSION, "run_flow_apm_v1"),
+                new Pair<>(MetricKey.OBSERVABILITY_CONFIG_VERSION, config.version),
+                new Pair<>(MetricKey.POINT_SCHEMA_VERSION, outcome == RunEvent.PUBLISH_PAGE_RESULT ? "2" : "1"),
+                new Pair<>(MetricKey.REASON_CATALOG_VERSION, "1"),
+                new Pair<>(MetricKey.CLIENT_EVENT_TIME_MS, snapshot.clientEventTimeMs),
+                new Pair<>(MetricKey.NETWORK_TYPE, snapshot.networkType),
+                new Pair<>(MetricKey.TIMEZONE_OFFSET, snapshot.timezoneOffsetMinutes)
         );
         Map<MetricKey, Object> attributes = i0.A(base, extras);
         // The duration attributes are combined last. They are computed from the captured

@@ -5,8 +5,8 @@ import app.run2.RunEvent;
 import app.run2.RunFlowDispatcher;
 import app.run2.RunObservabilityConfigSnapshot;
 import tracking.EventEnvelope;
-import j80.f_2;
-import j80.n;
+import kotlin.Pair;
+import kotlin.Unit;
 import k80.i0;
 import app.func.a_2;
 
@@ -48,7 +48,7 @@ public final class ProcessTerminationReporter implements a_2 {
         // changes every interruption event. Recovery mode is always "unknown" and launch mode is
         // always "system_diagnostic". The interruption id is whatever reporter.hasher returns for
         // "interruption". config supplies the version attribute and is also passed to dispatch.
-        dispatcher.dispatch(new EventEnvelope(eventName, i0.y(new f_2<>(MetricKey.EVENT_ID, deviceInfo.eventId), new f_2<>(MetricKey.TRACKING_CONTRACT_VERSION, "run_flow_apm_v1"), new f_2<>(MetricKey.OBSERVABILITY_CONFIG_VERSION, config.version), new f_2<>(MetricKey.POINT_SCHEMA_VERSION, "1"), new f_2<>(MetricKey.REASON_CATALOG_VERSION, "1"), new f_2<>(MetricKey.CLIENT_EVENT_TIME_MS, deviceInfo.clientEventTimeMs), new f_2<>(MetricKey.NETWORK_TYPE, deviceInfo.networkType), new f_2<>(MetricKey.TIMEZONE_OFFSET, deviceInfo.timezoneOffsetMinutes), new f_2<>(MetricKey.LAUNCH_MODE, "system_diagnostic"), new f_2<>(MetricKey.INTERRUPTION_ID, reporter.hasher.invoke("interruption")), new f_2<>(MetricKey.INTERRUPTION_TYPE, "process_terminated_detected"), new f_2<>(MetricKey.RESULT, "interrupted"), new f_2<>(MetricKey.REASON_CODE, "PROCESS_TERMINATED_DETECTED"), new f_2<>(MetricKey.RECOVERY_MODE, "unknown"), new f_2<>(MetricKey.DETECTED_AT_MS, exitInfo.detectedAtMs), new f_2<>(MetricKey.PROCESS_EXIT_REASON, exitInfo.processExitReason), new f_2<>(MetricKey.PROCESS_EXIT_REASON_SOURCE, exitInfo.processExitReasonSource), new f_2<>(MetricKey.PROCESS_EXIT_API_LEVEL, exitInfo.apiLevel))), config);
-        return n.a;
+        dispatcher.dispatch(new EventEnvelope(eventName, i0.y(new Pair<>(MetricKey.EVENT_ID, deviceInfo.eventId), new Pair<>(MetricKey.TRACKING_CONTRACT_VERSION, "run_flow_apm_v1"), new Pair<>(MetricKey.OBSERVABILITY_CONFIG_VERSION, config.version), new Pair<>(MetricKey.POINT_SCHEMA_VERSION, "1"), new Pair<>(MetricKey.REASON_CATALOG_VERSION, "1"), new Pair<>(MetricKey.CLIENT_EVENT_TIME_MS, deviceInfo.clientEventTimeMs), new Pair<>(MetricKey.NETWORK_TYPE, deviceInfo.networkType), new Pair<>(MetricKey.TIMEZONE_OFFSET, deviceInfo.timezoneOffsetMinutes), new Pair<>(MetricKey.LAUNCH_MODE, "system_diagnostic"), new Pair<>(MetricKey.INTERRUPTION_ID, reporter.hasher.invoke("interruption")), new Pair<>(MetricKey.INTERRUPTION_TYPE, "process_terminated_detected"), new Pair<>(MetricKey.RESULT, "interrupted"), new Pair<>(MetricKey.REASON_CODE, "PROCESS_TERMINATED_DETECTED"), new Pair<>(MetricKey.RECOVERY_MODE, "unknown"), new Pair<>(MetricKey.DETECTED_AT_MS, exitInfo.detectedAtMs), new Pair<>(MetricKey.PROCESS_EXIT_REASON, exitInfo.processExitReason), new Pair<>(MetricKey.PROCESS_EXIT_REASON_SOURCE, exitInfo.processExitReasonSource), new Pair<>(MetricKey.PROCESS_EXIT_API_LEVEL, exitInfo.apiLevel))), config);
+        return Unit.INSTANCE;
     }
 }

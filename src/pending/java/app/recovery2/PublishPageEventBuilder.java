@@ -4,7 +4,7 @@ import app.run2.CompletedPublishAttempt;
 import app.run2.MetricKey;
 import app.run2.RunPublishSession;
 import app.run2.RunPublishTerminal;
-import j80.f_2;
+import kotlin.Pair;
 import java.util.Collections;
 import java.util.Map;
 import k80.i0;
@@ -37,22 +37,22 @@ public final class PublishPageEventBuilder implements Function1 {
     public final Object invoke(Object timestampMs) {
         long elapsed = (Long) timestampMs;
         Map<MetricKey, Object> base = i0.y(
-                new f_2<>(MetricKey.PUBLISH_TRANSITION_ID, transition.publishTransitionId),
-                new f_2<>(MetricKey.END_RESOLUTION_ID, resolution.runSessionId),
-                new f_2<>(MetricKey.PAGE_SOURCE, transition.pageSource),
-                new f_2<>(MetricKey.ATTEMPT_NO, transition.attemptNo),
-                new f_2<>(MetricKey.PAGE_STATE, pageState.pageState.getWireValue()),
-                new f_2<>(MetricKey.RESULT, result),
-                new f_2<>(MetricKey.REASON_CODE, pageState.reasonCode),
-                new f_2<>(MetricKey.TIMEOUT_MS, request.timeoutMs)
+                new Pair<>(MetricKey.PUBLISH_TRANSITION_ID, transition.publishTransitionId),
+                new Pair<>(MetricKey.END_RESOLUTION_ID, resolution.runSessionId),
+                new Pair<>(MetricKey.PAGE_SOURCE, transition.pageSource),
+                new Pair<>(MetricKey.ATTEMPT_NO, transition.attemptNo),
+                new Pair<>(MetricKey.PAGE_STATE, pageState.pageState.getWireValue()),
+                new Pair<>(MetricKey.RESULT, result),
+                new Pair<>(MetricKey.REASON_CODE, pageState.reasonCode),
+                new Pair<>(MetricKey.TIMEOUT_MS, request.timeoutMs)
         );
         // The duration is labelled monotonic, exact and same-process. This means elapsed and
         // timing.startedAtMs must be readings from the same monotonic clock.
         Map<MetricKey, Object> timedBase = i0.A(base, i0.y(
-                new f_2<>(MetricKey.DURATION_MS, elapsed - timing.startedAtMs < 0L ? 0L : elapsed - timing.startedAtMs),
-                new f_2<>(MetricKey.DURATION_SOURCE, "monotonic"),
-                new f_2<>(MetricKey.DURATION_PRECISION, "exact"),
-                new f_2<>(MetricKey.CROSS_PROCESS, Boolean.FALSE)
+                new Pair<>(MetricKey.DURATION_MS, elapsed - timing.startedAtMs < 0L ? 0L : elapsed - timing.startedAtMs),
+                new Pair<>(MetricKey.DURATION_SOURCE, "monotonic"),
+                new Pair<>(MetricKey.DURATION_PRECISION, "exact"),
+                new Pair<>(MetricKey.CROSS_PROCESS, Boolean.FALSE)
         ));
         Number startedAt = resolution.startedAt;
         // ELAPSED_FROM_END_CONFIRMED_MS is set only when resolution.startedAt is non-null. Like
@@ -63,14 +63,14 @@ public final class PublishPageEventBuilder implements Function1 {
                 elapsed - startedAt.longValue() >= 0L ? elapsed - startedAt.longValue() : 0L);
         Map<MetricKey, Object> withLongBlock = i0.A(timedBase, longBlockBase);
         l80.c_2 statusAttributes = new l80.c_2<>();
-        for (f_2 pair : new f_2[]{
-                new f_2<>(MetricKey.PAGE_INSTANCE_ID, pageState.pageInstanceId),
-                new f_2<>(MetricKey.FAILED_COMPONENT, pageState.failedComponent),
-                new f_2<>(MetricKey.ERROR_DOMAIN, pageState.failedComponent != null ? "client" : null)
+        for (Pair pair : new Pair[]{
+                new Pair<>(MetricKey.PAGE_INSTANCE_ID, pageState.pageInstanceId),
+                new Pair<>(MetricKey.FAILED_COMPONENT, pageState.failedComponent),
+                new Pair<>(MetricKey.ERROR_DOMAIN, pageState.failedComponent != null ? "client" : null)
         }) {
-            MetricKey key = (MetricKey) pair.a;
+            MetricKey key = (MetricKey) pair.getFirst();
             // Each value in the loop must be a String or null, or this cast throws.
-            String value = (String) pair.b;
+            String value = (String) pair.getSecond();
             // Blank values are left out like missing ones.
             if (value != null && !fb0.u_2.m0(value)) {
                 statusAttributes.put(key, value);

@@ -1,7 +1,7 @@
 package app.recovery2;
 
 import app.run2.MetricKey;
-import j80.f_2;
+import kotlin.Pair;
 import java.util.Map;
 import k80.i0;
 import kotlin.jvm.functions.Function1;
@@ -36,12 +36,12 @@ public final class RecordingEndEventBuilder implements Function1 {
         long finalRecordingDurationMs = recordingDurationMs < 0L ? 0L : recordingDurationMs;
         double finalDistanceM = distanceM < 0.0 ? 0.0 : distanceM;
         Map<MetricKey, Object> base = i0.y(
-                new f_2<>(MetricKey.END_ATTEMPT_ID, attemptState.token.endAttemptId),
-                new f_2<>(MetricKey.ATTEMPT_NO, attemptState.token.attemptNo),
-                new f_2<>(MetricKey.INITIATOR, initiator),
-                new f_2<>(MetricKey.END_MODE, endMode),
-                new f_2<>(MetricKey.RECORDING_DURATION_MS, finalRecordingDurationMs),
-                new f_2<>(MetricKey.DISTANCE_M, finalDistanceM)
+                new Pair<>(MetricKey.END_ATTEMPT_ID, attemptState.token.endAttemptId),
+                new Pair<>(MetricKey.ATTEMPT_NO, attemptState.token.attemptNo),
+                new Pair<>(MetricKey.INITIATOR, initiator),
+                new Pair<>(MetricKey.END_MODE, endMode),
+                new Pair<>(MetricKey.RECORDING_DURATION_MS, finalRecordingDurationMs),
+                new Pair<>(MetricKey.DISTANCE_M, finalDistanceM)
         );
         return i0.A(base, EndCoordinator.durationAttributes(attemptState.startedAt, elapsed));
     }

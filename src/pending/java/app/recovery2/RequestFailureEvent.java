@@ -1,7 +1,7 @@
 package app.recovery2;
 
 import app.run2.MetricKey;
-import j80.f_2;
+import kotlin.Pair;
 import k80.h0_2;
 import k80.i0;
 import l80.c_2;
@@ -74,6 +74,6 @@ public final class RequestFailureEvent implements a_2 {
         // Request id and attempt number come from the snapshot, not from the observation itself.
         // Groups are combined in this order: snapshot attributes, request fields, duration, error
         // domain with redirect note, then failure evidence.
-        return i0.A(i0.A(i0.A(i0.A(RunCoordinator.snapshotAttributes(startRequestObservation.snapshot, startTimeMs), i0.y(new f_2<>(MetricKey.REQUEST_ID, startRequestObservation.snapshot.requestId), new f_2<>(MetricKey.ATTEMPT_NO, startRequestObservation.snapshot.attemptNo), new f_2<>(MetricKey.RESULT, result), new f_2<>(MetricKey.START_RESOLUTION, startResolution), new f_2<>(MetricKey.REASON_CODE, reasonCode))), RunCoordinator.durationAttributes(elapsedMs)), RunCoordinator.buildAttributes(new f_2<>(MetricKey.ERROR_DOMAIN, errorDomain), new f_2<>(MetricKey.REDIRECT_NOTE_ID, redirectNoteId))), h0_2.s(failureAttributes));
+        return i0.A(i0.A(i0.A(i0.A(RunCoordinator.snapshotAttributes(startRequestObservation.snapshot, startTimeMs), i0.y(new Pair<>(MetricKey.REQUEST_ID, startRequestObservation.snapshot.requestId), new Pair<>(MetricKey.ATTEMPT_NO, startRequestObservation.snapshot.attemptNo), new Pair<>(MetricKey.RESULT, result), new Pair<>(MetricKey.START_RESOLUTION, startResolution), new Pair<>(MetricKey.REASON_CODE, reasonCode))), RunCoordinator.durationAttributes(elapsedMs)), RunCoordinator.buildAttributes(new Pair<>(MetricKey.ERROR_DOMAIN, errorDomain), new Pair<>(MetricKey.REDIRECT_NOTE_ID, redirectNoteId))), h0_2.s(failureAttributes));
     }
 }

@@ -2,7 +2,7 @@ package app.recovery2;
 
 import app.run2.MetricKey;
 import app.training.TrainingPlanUtils;
-import j80.f_2;
+import kotlin.Pair;
 import java.util.Collections;
 import java.util.Map;
 import k80.i0;
@@ -45,20 +45,20 @@ public final class RunFailureEventBuilder implements Function1 {
         // The argument must be a boxed Long. Any other type throws ClassCastException here.
         long elapsed = (Long) timestampMs;
         Map<MetricKey, Object> base = i0.y(
-                new f_2<>(MetricKey.END_ATTEMPT_ID, attemptState.snapshot.endAttemptId),
-                new f_2<>(MetricKey.REQUEST_ID, attemptState.snapshot.requestId),
-                new f_2<>(MetricKey.ATTEMPT_NO, attemptState.snapshot.attemptNo),
-                new f_2<>(MetricKey.END_MODE, attemptState.snapshot.endMode),
-                new f_2<>(MetricKey.RESULT, result),
-                new f_2<>(MetricKey.REQUEST_RESOLUTION, resolution),
-                new f_2<>(MetricKey.REASON_CODE, reasonCode)
+                new Pair<>(MetricKey.END_ATTEMPT_ID, attemptState.snapshot.endAttemptId),
+                new Pair<>(MetricKey.REQUEST_ID, attemptState.snapshot.requestId),
+                new Pair<>(MetricKey.ATTEMPT_NO, attemptState.snapshot.attemptNo),
+                new Pair<>(MetricKey.END_MODE, attemptState.snapshot.endMode),
+                new Pair<>(MetricKey.RESULT, result),
+                new Pair<>(MetricKey.REQUEST_RESOLUTION, resolution),
+                new Pair<>(MetricKey.REASON_CODE, reasonCode)
         );
         Map<MetricKey, Object> withDuration = i0.A(base,
                 EndCoordinator.durationAttributes(attemptState.startedElapsedMs, elapsed));
         Map<MetricKey, Object> withErrorCode = i0.A(withDuration, TrainingPlanUtils.pairsToMap(
-                new f_2<>(MetricKey.ERROR_DOMAIN, errorDomain),
-                new f_2<>(MetricKey.ERROR_CODE, errorCode),
-                new f_2<>(MetricKey.RETRY_MODE, retryMode)
+                new Pair<>(MetricKey.ERROR_DOMAIN, errorDomain),
+                new Pair<>(MetricKey.ERROR_CODE, errorCode),
+                new Pair<>(MetricKey.RETRY_MODE, retryMode)
         ));
         // IS_RETRYABLE comes from the singleton map only when retryable is non-null. An explicit
         // Boolean.FALSE is still reported.

@@ -4,7 +4,7 @@ import app.run2.MetricKey;
 import app.run2.RunEvent;
 import app.run2.RunFlowDispatcher;
 import app.run2.RunObservabilityConfigSnapshot;
-import j80.f_2;
+import kotlin.Pair;
 import java.util.Map;
 import k80.i0;
 import tracking.EventEnvelope;
@@ -39,14 +39,14 @@ public final class RunFlowEventEmitter implements v80.a_2 {
     public final Object invoke() {
         RunFlowDispatcher dispatcher = context.sequencer;
         Map<MetricKey, Object> base = i0.y(
-                new f_2<>(MetricKey.EVENT_ID, snapshot.eventId),
-                new f_2<>(MetricKey.TRACKING_CONTRACT_VERSION, "run_flow_apm_v1"),
-                new f_2<>(MetricKey.OBSERVABILITY_CONFIG_VERSION, config.version),
-                new f_2<>(MetricKey.POINT_SCHEMA_VERSION, outcome == RunEvent.END_RESULT ? "2" : "1"),
-                new f_2<>(MetricKey.REASON_CATALOG_VERSION, "1"),
-                new f_2<>(MetricKey.CLIENT_EVENT_TIME_MS, snapshot.clientEventTimeMs),
-                new f_2<>(MetricKey.NETWORK_TYPE, snapshot.networkType),
-                new f_2<>(MetricKey.TIMEZONE_OFFSET, snapshot.timezoneOffsetMinutes)
+                new Pair<>(MetricKey.EVENT_ID, snapshot.eventId),
+                new Pair<>(MetricKey.TRACKING_CONTRACT_VERSION, "run_flow_apm_v1"),
+                new Pair<>(MetricKey.OBSERVABILITY_CONFIG_VERSION, config.version),
+                new Pair<>(MetricKey.POINT_SCHEMA_VERSION, outcome == RunEvent.END_RESULT ? "2" : "1"),
+                new Pair<>(MetricKey.REASON_CATALOG_VERSION, "1"),
+                new Pair<>(MetricKey.CLIENT_EVENT_TIME_MS, snapshot.clientEventTimeMs),
+                new Pair<>(MetricKey.NETWORK_TYPE, snapshot.networkType),
+                new Pair<>(MetricKey.TIMEZONE_OFFSET, snapshot.timezoneOffsetMinutes)
         );
         // The attributes are combined in a fixed order: the base fields, then the extras, then the
         // duration attributes.

@@ -6,7 +6,7 @@ import com.dorbevo.sigma.run.recovery.runtime.RunLease;
 import com.dorbevo.sigma.run.recovery.runtime.RunSessionEngine;
 import app.coroutines.e2_2;
 import app.coroutines.m1_2;
-import j80.f_2;
+import kotlin.Pair;
 import java.util.Set;
 import k80.i0;
 import run.recovery.store.RunGpsDeliveryDepth;
@@ -54,10 +54,10 @@ public final class RunLifecycleHandler implements Function1 {
                 // technical_failed sdk result. The duration is measured from pending.startedAt to
                 // the given value.
                 return i0.A(i0.y(
-                        new f_2<>(MetricKey.DECISION, "continue_running"),
-                        new f_2<>(MetricKey.RESULT, "technical_failed"),
-                        new f_2<>(MetricKey.REASON_CODE, reason),
-                        new f_2<>(MetricKey.ERROR_DOMAIN, "sdk")
+                        new Pair<>(MetricKey.DECISION, "continue_running"),
+                        new Pair<>(MetricKey.RESULT, "technical_failed"),
+                        new Pair<>(MetricKey.REASON_CODE, reason),
+                        new Pair<>(MetricKey.ERROR_DOMAIN, "sdk")
                 ), RecoveryManager.durationAttributes(pending.startedAt, durationMs));
             }
             case 1: {

@@ -1,6 +1,6 @@
 package app.signing;
 
-import j80.n;
+import kotlin.Unit;
 
 import app.run2.RunObservabilityConfigSnapshot;
 
@@ -37,7 +37,7 @@ public final class DispatchFunction implements Function1 {
                 dSLGeneralUEFE.x();
                 dSLGeneralUEFE.enabled = true;
                 dSLGeneralUEFE.x();
-                return n.a;
+                return Unit.INSTANCE;
             }
             // Every kind other than 0 lands here, so p1 must then be a
             // RunObservabilityConfigSnapshot or the cast throws.

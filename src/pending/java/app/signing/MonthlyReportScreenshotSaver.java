@@ -12,7 +12,7 @@ import app.coroutines.f0;
 
 import imagefile.BitmapSaver;
 
-import j80.n;
+import kotlin.Unit;
 
 import java.io.File;
 
@@ -47,7 +47,7 @@ public final class MonthlyReportScreenshotSaver extends q80.i_2 implements o_2 {
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((MonthlyReportScreenshotSaver) (Object) create((f0) p1, (o80.d_2) p2)).invokeSuspend(n.a);
+        return ((MonthlyReportScreenshotSaver) (Object) create((f0) p1, (o80.d_2) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -193,20 +193,20 @@ public final class MonthlyReportScreenshotSaver extends q80.i_2 implements o_2 {
             if (BitmapSaver.save(targetFile, this.bitmap)) {
                 if (this.onSuccess != null) {
                     this.onSuccess.invoke(filePath);
-                    return n.a;
+                    return Unit.INSTANCE;
                 }
             } else if (this.onFailure != null) {
                 this.onFailure.invoke("saveScreenShotBitmap fail");
-                return n.a;
+                return Unit.INSTANCE;
             }
         } else {
             if (this.onSuccess != null) {
                 this.onSuccess.invoke("");
-                return n.a;
+                return Unit.INSTANCE;
             }
         }
 
-        // Returns null rather than n.a when the callback for the outcome is null.
+        // Returns null rather than Unit.INSTANCE when the callback for the outcome is null.
         return null;
     }
 }

@@ -8,7 +8,7 @@ import app.coroutines.f0;
 
 import imagefile.BitmapSaver;
 
-import j80.n;
+import kotlin.Unit;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -44,7 +44,7 @@ public final class ScreenshotSaver extends q80.i_2 implements o_2 {
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((ScreenshotSaver) (Object) this.create((f0) p1, (o80.d_2) p2)).invokeSuspend(n.a);
+        return ((ScreenshotSaver) (Object) this.create((f0) p1, (o80.d_2) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -70,15 +70,15 @@ public final class ScreenshotSaver extends q80.i_2 implements o_2 {
         String fileName = prefix + "IMG_" + format.format(new Date()) + ".jpg";
         String filePath = XYUtilsCenter.getApplication().getFilesDir().getAbsolutePath() + File.separator + "map_screenshot" + File.separator + fileName;
         File targetFile = new File(filePath);
-        // Returns null rather than n.a when the callback for the outcome is null.
+        // Returns null rather than Unit.INSTANCE when the callback for the outcome is null.
         if (BitmapSaver.save(targetFile, bitmap)) {
             if (this.onSuccess != null) {
                 this.onSuccess.invoke(filePath);
-                return n.a;
+                return Unit.INSTANCE;
             }
         } else if (this.onFailure != null) {
             this.onFailure.invoke("saveScreenShotBitmap fail");
-            return n.a;
+            return Unit.INSTANCE;
         }
         return null;
     }

@@ -4,7 +4,7 @@ import app.sport.entity.TorveVioEntity;
 
 import java.util.List;
 
-import j80.n;
+import kotlin.Unit;
 import app.func.p;
 
 @q80.e(c = "com.sellafen.slytherin.database.torvevio.repository.TorveVioRepository$queryTorveVio$1", f = "TorveVioRepository.kt", l = {}, m = "invokeSuspend")
@@ -26,8 +26,8 @@ public final class TorveVioQueryFunction extends q80.i_2 implements p {
         TorveVioQueryFunction torveVioQueryFunction = new TorveVioQueryFunction(completion);
         torveVioQueryFunction.L$0 = torveVioEntity;
         torveVioQueryFunction.L$1 = list;
-        // Runs the body at once with n.a as the resume value.
-        return torveVioQueryFunction.invokeSuspend(n.a);
+        // Runs the body at once with Unit.INSTANCE as the resume value.
+        return torveVioQueryFunction.invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -3,7 +3,7 @@ package map.polyline;
 import com.lorvodex.redmap.basepoimap.sport.track.model.RedMapPoint;
 import app.coroutines.f0;
 import j80.h_2;
-import j80.n;
+import kotlin.Unit;
 import k80.q_2;
 import map.model.XYLatLng;
 import o80.d_2;
@@ -19,7 +19,7 @@ public final class AllLatLngPointsContinuation extends i_2 implements o_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((AllLatLngPointsContinuation) (Object) create((f0) obj, (d_2) obj2)).invokeSuspend(n.a);
+        return ((AllLatLngPointsContinuation) (Object) create((f0) obj, (d_2) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -2,7 +2,7 @@ package map.polyline;
 
 import app.coroutines.f0;
 import j80.h_2;
-import j80.n;
+import kotlin.Unit;
 import map.model.XYLatLng;
 import map.model.PolylinePointsCallback;
 import o80.d_2;
@@ -18,7 +18,7 @@ public final class DrawTrackPointsContinuation2 extends i_2 implements o_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((DrawTrackPointsContinuation2) (Object) create((f0) obj, (d_2) obj2)).invokeSuspend(n.a);
+        return ((DrawTrackPointsContinuation2) (Object) create((f0) obj, (d_2) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -30,7 +30,7 @@ public final class DrawTrackPointsContinuation2 extends i_2 implements o_2 {
         // points are dropped.
         if (pointsCallback != null) {
             pointsCallback.onResult(this.points);
-            n unit = n.a;
+            Unit unit = Unit.INSTANCE;
             return unit;
         }
         return null;

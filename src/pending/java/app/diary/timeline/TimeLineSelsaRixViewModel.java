@@ -10,7 +10,7 @@ import com.airbnb.epoxy.GeneratedModel;
 import com.airbnb.epoxy.WrappedEpoxyModelClickListener;
 import com.dorbevo.sigma.connect.view.diary.TimeLineSelsaRixView;
 
-import j80.n;
+import kotlin.Unit;
 
 import java.util.BitSet;
 
