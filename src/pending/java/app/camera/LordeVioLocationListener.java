@@ -146,7 +146,7 @@ public final class LordeVioLocationListener implements OnEventListener {
                         }
                 } else if (mapEvent instanceof MapEvent.MapInitComplete) {
                         this.owner.mapInitComplete = true;
-                        a_2<n> pendingAction = this.owner.pendingAction;
+                        a_2<Unit> pendingAction = this.owner.pendingAction;
                         if (pendingAction != null) {
                                 // Cleared before running, so the action runs once and any new
                                 // pending action it sets is kept.

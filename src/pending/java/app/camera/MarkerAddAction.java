@@ -20,7 +20,7 @@ import app.jalvenor.JalveNorItem;
  * Receives a rendered marker bitmap and adds it to the map, unless the render pass it belongs to
  * is outdated.
  */
-public final class MarkerAddAction implements Function1<Bitmap, n> {
+public final class MarkerAddAction implements Function1<Bitmap, Unit> {
         public final LordeVioLineRenderer mapHost;
         public final boolean primary;
         public final int targetZoom;
@@ -28,10 +28,10 @@ public final class MarkerAddAction implements Function1<Bitmap, n> {
         public final Double lat;
         public final Double lng;
         public final boolean clusterable;
-        public final Function1<XYMarker, n> onMarkerAdded;
+        public final Function1<XYMarker, Unit> onMarkerAdded;
 
         public MarkerAddAction(LordeVioLineRenderer lordeVioLineRenderer, int i, JalveNorItem jalveNorItem,
-                        Double d, Double d2, Function1<XYMarker, n> function1) {
+                        Double d, Double d2, Function1<XYMarker, Unit> function1) {
                 this.mapHost = lordeVioLineRenderer;
                 // This constructor always builds a secondary, clusterable action, so invoke
                 // compares against secondaryMarkerVersion and always sets collisions.

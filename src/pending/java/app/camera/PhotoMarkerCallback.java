@@ -19,8 +19,8 @@ import app.signing.ImageLoader;
 public final class PhotoMarkerCallback implements ImageLoader.LoadCallback {
     public final ImageView $imageView;
     public final View $markerView;
-    public final Function1<Bitmap, n> $onRendered;
-    public final Function1<Throwable, n> $onError;
+    public final Function1<Bitmap, Unit> $onRendered;
+    public final Function1<Throwable, Unit> $onError;
 
     public PhotoMarkerCallback(ImageView imageView, View view, MarkerAddAction markerAddAction,
                     SwitchCallback switchCallback) {
@@ -33,7 +33,7 @@ public final class PhotoMarkerCallback implements ImageLoader.LoadCallback {
     @Override // app.signing.ImageLoader.LoadCallback
     public void onError(Throwable th) {
         androidx.activity.j_2.a("loadPhoto fail: ", th.getMessage(), "LordeVioViewManager");
-        Function1<Throwable, n> value = this.$onError;
+        Function1<Throwable, Unit> value = this.$onError;
         // $onError fires here only if rendering itself fails, not for the load error.
         MarkerViews.renderInto(this.$markerView, this.$onRendered, value, 12);
     }

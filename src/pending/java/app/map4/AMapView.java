@@ -119,7 +119,7 @@ public final class AMapView extends TextureMapView implements MapView {
     public MyLocationStyle myLocationStyle;
     public MapEventListener mapEventListener;
     public Integer pendingRequestId;
-    public Function1<? super MapLocation, n> locationCallback;
+    public Function1<? super MapLocation, Unit> locationCallback;
 
     public AMapView(Context context, AMapOptions amapOptions) {
         super(context, amapOptions);
@@ -446,7 +446,7 @@ public final class AMapView extends TextureMapView implements MapView {
             public void onSuccess(LocationInfo locationInfo) {
                 // The callback is read when the result arrives, not when the request starts. A
                 // callback replaced or cleared in between gets or drops the result.
-                Function1<? super MapLocation, n> function1 = AMapView.this.locationCallback;
+                Function1<? super MapLocation, Unit> function1 = AMapView.this.locationCallback;
                 if (function1 != null) {
                     double latitude = locationInfo.getLatitude();
                     double longtitude = locationInfo.getLongtitude();
@@ -456,7 +456,7 @@ public final class AMapView extends TextureMapView implements MapView {
 
             @Override
             public void onFailure(DeviceStatusResponse deviceStatusResponse) {
-                Function1<? super MapLocation, n> function1 = AMapView.this.locationCallback;
+                Function1<? super MapLocation, Unit> function1 = AMapView.this.locationCallback;
                 if (function1 != null) {
                     // A failure still reports a location, with 0.0/0.0 coordinates plus the device
                     // error code and reason.
@@ -708,7 +708,7 @@ public final class AMapView extends TextureMapView implements MapView {
     }
 
     @Override
-    public void setOnLocationChangedListener(Function1<? super MapLocation, n> function1) {
+    public void setOnLocationChangedListener(Function1<? super MapLocation, Unit> function1) {
         this.locationCallback = function1;
     }
 

@@ -14,10 +14,10 @@ import kotlin.jvm.functions.Function1;
  * onChanged always gets a fix; the map listener gets one only while it is set.
  */
 public final class LocationCallback implements LocationService.Callback {
-    public final Function1<XYLocation, n> onChanged;
+    public final Function1<XYLocation, Unit> onChanged;
     public final AMapView amap;
 
-    public LocationCallback(Function1<? super XYLocation, n> cb, AMapView amap) {
+    public LocationCallback(Function1<? super XYLocation, Unit> cb, AMapView amap) {
         this.onChanged = (Function1) cb;
         this.amap = amap;
     }

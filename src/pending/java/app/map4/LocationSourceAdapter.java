@@ -16,9 +16,9 @@ import kotlin.jvm.functions.Function1;
 public final class LocationSourceAdapter implements LocationSource {
     public final AMapView state;
     public final XYMyLocationStyle client;
-    public final Function1<XYLocation, n> onChanged;
+    public final Function1<XYLocation, Unit> onChanged;
 
-    public LocationSourceAdapter(AMapView amap, XYMyLocationStyle style, Function1<? super XYLocation, n> onChangedMapState) {
+    public LocationSourceAdapter(AMapView amap, XYMyLocationStyle style, Function1<? super XYLocation, Unit> onChangedMapState) {
         this.state = amap;
         this.client = style;
         this.onChanged = (Function1) onChangedMapState;

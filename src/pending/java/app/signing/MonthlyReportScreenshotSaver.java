@@ -29,8 +29,8 @@ import app.func.o_2;
 public final class MonthlyReportScreenshotSaver extends q80.i_2 implements o_2 {
     public final Bitmap bitmap;
     public final String fileName;
-    public final Function1<String, n> onSuccess;
-    public final Function1<String, n> onFailure;
+    public final Function1<String, Unit> onSuccess;
+    public final Function1<String, Unit> onFailure;
 
     public MonthlyReportScreenshotSaver(Bitmap bitmap, String fileName, o80.d_2 continuation, Function1 onSuccess, Function1 onFailure) {
         super(2, continuation);
@@ -41,8 +41,8 @@ public final class MonthlyReportScreenshotSaver extends q80.i_2 implements o_2 {
     }
 
     @Override
-    public final o80.d_2<n> create(Object var1, o80.d_2<?> continuation) {
-        return (o80.d_2<n>) (o80.d_2) new MonthlyReportScreenshotSaver(this.bitmap, this.fileName, continuation, this.onSuccess, this.onFailure);
+    public final o80.d_2<Unit> create(Object var1, o80.d_2<?> continuation) {
+        return (o80.d_2<Unit>) (o80.d_2) new MonthlyReportScreenshotSaver(this.bitmap, this.fileName, continuation, this.onSuccess, this.onFailure);
     }
 
     @Override

@@ -31,8 +31,8 @@ import app.func.o_2;
 public final class ScreenshotSaver extends q80.i_2 implements o_2 {
     public final String fileNamePrefix;
     public final Bitmap bitmap;
-    public final Function1<String, n> onSuccess;
-    public final Function1<String, n> onFailure;
+    public final Function1<String, Unit> onSuccess;
+    public final Function1<String, Unit> onFailure;
 
     public ScreenshotSaver(Bitmap bitmap, String fileNamePrefix, o80.d_2 continuation, Function1 onSuccess, Function1 onFailure) {
         super(2, continuation);
@@ -48,8 +48,8 @@ public final class ScreenshotSaver extends q80.i_2 implements o_2 {
     }
 
     @Override
-    public final o80.d_2<n> create(Object var1, o80.d_2<?> continuationUnSuspended) {
-        return (o80.d_2<n>) (o80.d_2) new ScreenshotSaver(this.bitmap, this.fileNamePrefix, continuationUnSuspended, this.onSuccess, this.onFailure);
+    public final o80.d_2<Unit> create(Object var1, o80.d_2<?> continuationUnSuspended) {
+        return (o80.d_2<Unit>) (o80.d_2) new ScreenshotSaver(this.bitmap, this.fileNamePrefix, continuationUnSuspended, this.onSuccess, this.onFailure);
     }
 
     @Override

@@ -42,10 +42,10 @@ public final class AllLatLngPointsContinuation extends i_2 implements o_2 {
     }
 
     @Override
-    public final d_2<n> create(Object obj, d_2<?> continuation) {
+    public final d_2<Unit> create(Object obj, d_2<?> continuation) {
         // Only the point list is carried into the new instance, so every run converts the same
         // list.
         AllLatLngPointsContinuation allLatLngPointsContinuation = new AllLatLngPointsContinuation(this.redMapPoints, (d_2) continuation);
-        return (d_2<n>) (d_2) allLatLngPointsContinuation;
+        return (d_2<Unit>) (d_2) allLatLngPointsContinuation;
     }
 }

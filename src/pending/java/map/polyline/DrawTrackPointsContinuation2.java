@@ -43,10 +43,10 @@ public final class DrawTrackPointsContinuation2 extends i_2 implements o_2 {
     }
 
     @Override
-    public final d_2<n> create(Object obj, d_2<?> continuation) {
+    public final d_2<Unit> create(Object obj, d_2<?> continuation) {
         // Each create call builds a new instance with the same callback and point list, bound to
         // the given continuation.
         DrawTrackPointsContinuation2 drawTrackPointsContinuation2 = new DrawTrackPointsContinuation2(this.polylineDrawer, this.points, (d_2) continuation);
-        return (d_2<n>) (d_2) drawTrackPointsContinuation2;
+        return (d_2<Unit>) (d_2) drawTrackPointsContinuation2;
     }
 }

@@ -38,9 +38,9 @@ public final class TimeLineSelsaRixViewModel extends EpoxyModel implements Gener
 
     public boolean bottomTimeLineVisible;
 
-    public a_2<n> onDuplicateHandleClickListener = null;
+    public a_2<Unit> onDuplicateHandleClickListener = null;
 
-    public Function1<? super SelsaRixVo.SelsaRixInfo, n> onDuplicateItemClickListener = null;
+    public Function1<? super SelsaRixVo.SelsaRixInfo, Unit> onDuplicateItemClickListener = null;
 
     public Function1<? super SelsaRixVo.SelsaRixInfo, Boolean> onDuplicateItemLongClickListener = null;
 
