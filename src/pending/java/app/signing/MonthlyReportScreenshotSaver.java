@@ -12,7 +12,7 @@ import app.coroutines.f0;
 
 import imagefile.BitmapSaver;
 
-import j80.n;
+import kotlin.Unit;
 
 import java.io.File;
 
@@ -29,8 +29,8 @@ import app.func.o_2;
 public final class MonthlyReportScreenshotSaver extends q80.i_2 implements o_2 {
     public final Bitmap bitmap;
     public final String fileName;
-    public final Function1<String, n> onSuccess;
-    public final Function1<String, n> onFailure;
+    public final Function1<String, Unit> onSuccess;
+    public final Function1<String, Unit> onFailure;
 
     public MonthlyReportScreenshotSaver(Bitmap bitmap, String fileName, o80.d_2 continuation, Function1 onSuccess, Function1 onFailure) {
         super(2, continuation);
@@ -41,13 +41,13 @@ public final class MonthlyReportScreenshotSaver extends q80.i_2 implements o_2 {
     }
 
     @Override
-    public final o80.d_2<n> create(Object var1, o80.d_2<?> continuation) {
-        return (o80.d_2<n>) (o80.d_2) new MonthlyReportScreenshotSaver(this.bitmap, this.fileName, continuation, this.onSuccess, this.onFailure);
+    public final o80.d_2<Unit> create(Object var1, o80.d_2<?> continuation) {
+        return (o80.d_2<Unit>) (o80.d_2) new MonthlyReportScreenshotSaver(this.bitmap, this.fileName, continuation, this.onSuccess, this.onFailure);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((MonthlyReportScreenshotSaver) (Object) create((f0) p1, (o80.d_2) p2)).invokeSuspend(n.a);
+        return ((MonthlyReportScreenshotSaver) (Object) create((f0) p1, (o80.d_2) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -193,20 +193,20 @@ public final class MonthlyReportScreenshotSaver extends q80.i_2 implements o_2 {
             if (BitmapSaver.save(targetFile, this.bitmap)) {
                 if (this.onSuccess != null) {
                     this.onSuccess.invoke(filePath);
-                    return n.a;
+                    return Unit.INSTANCE;
                 }
             } else if (this.onFailure != null) {
                 this.onFailure.invoke("saveScreenShotBitmap fail");
-                return n.a;
+                return Unit.INSTANCE;
             }
         } else {
             if (this.onSuccess != null) {
                 this.onSuccess.invoke("");
-                return n.a;
+                return Unit.INSTANCE;
             }
         }
 
-        // Returns null rather than n.a when the callback for the outcome is null.
+        // Returns null rather than Unit.INSTANCE when the callback for the outcome is null.
         return null;
     }
 }
