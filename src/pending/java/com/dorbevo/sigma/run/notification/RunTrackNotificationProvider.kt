@@ -19,7 +19,7 @@ class RunTrackNotificationProvider(private val context: Context) : NotificationP
                 duration = 0L,
                 isPaused = RunNotificationManager.paused,
                 targetDistance = 0.0,
-                runningTitle = null
+                activityName = null
             )
 
         val current = manager

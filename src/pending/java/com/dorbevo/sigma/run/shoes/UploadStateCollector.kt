@@ -22,7 +22,7 @@ internal class UploadStateCollector<T>(
             return
         }
         // Each emission overwrites result, so the last response collected decides the outcome.
-        result.element = ShoeCutoutFragment.SubmitResult(code = value.code, message = value.msg)
+        result.element = ShoeCutoutFragment.SubmitResult(errorCode = value.code, serverMsg = value.msg)
         AppLog.logError("ShoeCutoutFragment", "submit 失败: code=${value.code}, msg=${ShoeErrorMessages.getErrorMessage(value.code, value.msg)}")
     }
 }

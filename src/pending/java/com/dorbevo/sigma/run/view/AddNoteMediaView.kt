@@ -2,6 +2,7 @@ package com.dorbevo.sigma.run.view
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.ViewGroup
 import com.blankj.utilcode.util.ClickUtils
 import com.dorbevo.sigma.run.databinding.RecycleItemAddNoteMediaBinding
 import com.ruffian.library.widget.RFrameLayout
@@ -15,8 +16,8 @@ class AddNoteMediaView @JvmOverloads constructor(
     RFrameLayout(context, attrs, defStyleAttr) {
     // 编辑模式下直接绑定当前视图
     private val viewBinding: RecycleItemAddNoteMediaBinding by
-        if (isInEditMode) EagerViewBindingProperty(RecycleItemAddNoteMediaBinding.bind(this))
-        else LazyViewBindingProperty { viewGroup -> RecycleItemAddNoteMediaBinding.bind(viewGroup) }
+        if (isInEditMode) EagerViewBindingProperty<ViewGroup, RecycleItemAddNoteMediaBinding>(RecycleItemAddNoteMediaBinding.bind(this))
+        else LazyViewBindingProperty<ViewGroup, RecycleItemAddNoteMediaBinding> { viewGroup: ViewGroup -> RecycleItemAddNoteMediaBinding.bind(viewGroup) }
 
     init {
         // Adds the item layout as a child of this view, so the binding has content to bind.

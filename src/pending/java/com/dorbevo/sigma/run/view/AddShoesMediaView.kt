@@ -19,8 +19,8 @@ class AddShoesMediaView @JvmOverloads constructor(
     RFrameLayout(context, attrs, defStyleAttr) {
     // 编辑模式下直接绑定当前视图
     private val viewBinding: RecycleItemAddNoteMediaBinding by
-        if (isInEditMode) EagerViewBindingProperty(RecycleItemAddNoteMediaBinding.bind(this))
-        else LazyViewBindingProperty { viewGroup -> RecycleItemAddNoteMediaBinding.bind(viewGroup) }
+        if (isInEditMode) EagerViewBindingProperty<ViewGroup, RecycleItemAddNoteMediaBinding>(RecycleItemAddNoteMediaBinding.bind(this))
+        else LazyViewBindingProperty<ViewGroup, RecycleItemAddNoteMediaBinding> { viewGroup: ViewGroup -> RecycleItemAddNoteMediaBinding.bind(viewGroup) }
 
     /**
      * Size, margins and styling apply to this container; the item layout is inflated last.

@@ -19,9 +19,9 @@ class NoteMediaView @JvmOverloads constructor(
 
     // Binds eagerly in the layout editor, otherwise on first access
     private val viewBinding: RecycleItemRunNoteMediaBinding by if (isInEditMode) {
-        EagerViewBinding(RecycleItemRunNoteMediaBinding.bind(this))
+        EagerViewBinding<ViewGroup, RecycleItemRunNoteMediaBinding>(RecycleItemRunNoteMediaBinding.bind(this))
     } else {
-        LazyViewBinding { viewGroup: ViewGroup -> RecycleItemRunNoteMediaBinding.bind(viewGroup) }
+        LazyViewBinding<ViewGroup, RecycleItemRunNoteMediaBinding> { viewGroup: ViewGroup -> RecycleItemRunNoteMediaBinding.bind(viewGroup) }
     }
 
     init {

@@ -35,9 +35,9 @@ class DiaryTrackHeaderView @JvmOverloads constructor(
 
     // 编辑模式下立即绑定，运行时延迟绑定
     private val binding: RecycleItemDiaryTrackHeaderBinding by if (isInEditMode) {
-        EagerViewBinding(RecycleItemDiaryTrackHeaderBinding.bind(this))
+        EagerViewBinding<ViewGroup, RecycleItemDiaryTrackHeaderBinding>(RecycleItemDiaryTrackHeaderBinding.bind(this))
     } else {
-        LazyViewBinding { viewGroup: ViewGroup -> RecycleItemDiaryTrackHeaderBinding.bind(viewGroup) }
+        LazyViewBinding<ViewGroup, RecycleItemDiaryTrackHeaderBinding> { viewGroup: ViewGroup -> RecycleItemDiaryTrackHeaderBinding.bind(viewGroup) }
     }
 
     /**

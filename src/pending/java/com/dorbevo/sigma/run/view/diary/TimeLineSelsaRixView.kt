@@ -23,9 +23,9 @@ class TimeLineSelsaRixView @JvmOverloads constructor(
 
     // 编辑模式下立即绑定，运行时延迟绑定
     private val binding: RecycleItemSelsaRixBinding by if (isInEditMode) {
-        EagerViewBinding(RecycleItemSelsaRixBinding.bind(this))
+        EagerViewBinding<ViewGroup, RecycleItemSelsaRixBinding>(RecycleItemSelsaRixBinding.bind(this))
     } else {
-        LazyViewBinding { viewGroup: ViewGroup -> RecycleItemSelsaRixBinding.bind(viewGroup) }
+        LazyViewBinding<ViewGroup, RecycleItemSelsaRixBinding> { viewGroup: ViewGroup -> RecycleItemSelsaRixBinding.bind(viewGroup) }
     }
 
     init {

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import com.blankj.utilcode.util.n
+import com.blankj.utilcode.util.SizeUtils
 import com.dorbevo.sigma.run.R
 import com.dorbevo.sigma.run.databinding.ItemStampParentBinding
 import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty
@@ -19,9 +19,9 @@ class StampCalendarView @JvmOverloads constructor(
 
     // In edit mode the binding is created right away, otherwise it is bound on first access
     private val binding: ItemStampParentBinding by if (isInEditMode) {
-        EagerViewBindingProperty(ItemStampParentBinding.bind(this))
+        EagerViewBindingProperty<ViewGroup, ItemStampParentBinding>(ItemStampParentBinding.bind(this))
     } else {
-        LazyViewBindingProperty { viewGroup: ViewGroup -> ItemStampParentBinding.bind(viewGroup) }
+        LazyViewBindingProperty<ViewGroup, ItemStampParentBinding> { viewGroup: ViewGroup -> ItemStampParentBinding.bind(viewGroup) }
     }
 
     init {
@@ -34,7 +34,7 @@ class StampCalendarView @JvmOverloads constructor(
         // Since this class extends LinearLayout, LayoutParams here is LinearLayout.LayoutParams;
         // the cast assumes the month view sits directly in it.
         val layoutParams = binding.tvStampMonth.layoutParams as LayoutParams
-        layoutParams.topMargin = n.a(top.toFloat())
+        layoutParams.topMargin = SizeUtils.dp2px(top.toFloat())
         binding.tvStampMonth.layoutParams = layoutParams
     }
 

@@ -52,6 +52,11 @@ public final class ViewSliderBinding implements ViewBinding {
   }
 
   @NonNull
+  public static ViewSliderBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    return inflate(inflater, parent, true);
+  }
+
+  @NonNull
   public static ViewSliderBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.view_slider, parent, false);
     if (attachToParent) {

@@ -22,9 +22,9 @@ class TimeLineYearMonthView @JvmOverloads constructor(
 
     // 编辑模式下立即绑定，运行时延迟绑定
     private val binding: RecycleItemTimeLineYearMonthBinding by if (isInEditMode) {
-        EagerViewBinding(RecycleItemTimeLineYearMonthBinding.bind(this))
+        EagerViewBinding<ViewGroup, RecycleItemTimeLineYearMonthBinding>(RecycleItemTimeLineYearMonthBinding.bind(this))
     } else {
-        LazyViewBinding { viewGroup: ViewGroup -> RecycleItemTimeLineYearMonthBinding.bind(viewGroup) }
+        LazyViewBinding<ViewGroup, RecycleItemTimeLineYearMonthBinding> { viewGroup: ViewGroup -> RecycleItemTimeLineYearMonthBinding.bind(viewGroup) }
     }
 
     init {
