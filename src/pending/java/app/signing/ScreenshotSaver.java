@@ -8,7 +8,7 @@ import app.coroutines.f0;
 
 import imagefile.BitmapSaver;
 
-import j80.n;
+import kotlin.Unit;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -31,8 +31,8 @@ import app.func.o_2;
 public final class ScreenshotSaver extends q80.i_2 implements o_2 {
     public final String fileNamePrefix;
     public final Bitmap bitmap;
-    public final Function1<String, n> onSuccess;
-    public final Function1<String, n> onFailure;
+    public final Function1<String, Unit> onSuccess;
+    public final Function1<String, Unit> onFailure;
 
     public ScreenshotSaver(Bitmap bitmap, String fileNamePrefix, o80.d_2 continuation, Function1 onSuccess, Function1 onFailure) {
         super(2, continuation);
@@ -44,12 +44,12 @@ public final class ScreenshotSaver extends q80.i_2 implements o_2 {
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((ScreenshotSaver) (Object) this.create((f0) p1, (o80.d_2) p2)).invokeSuspend(n.a);
+        return ((ScreenshotSaver) (Object) this.create((f0) p1, (o80.d_2) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final o80.d_2<n> create(Object var1, o80.d_2<?> continuationUnSuspended) {
-        return (o80.d_2<n>) (o80.d_2) new ScreenshotSaver(this.bitmap, this.fileNamePrefix, continuationUnSuspended, this.onSuccess, this.onFailure);
+    public final o80.d_2<Unit> create(Object var1, o80.d_2<?> continuationUnSuspended) {
+        return (o80.d_2<Unit>) (o80.d_2) new ScreenshotSaver(this.bitmap, this.fileNamePrefix, continuationUnSuspended, this.onSuccess, this.onFailure);
     }
 
     @Override
@@ -70,15 +70,15 @@ public final class ScreenshotSaver extends q80.i_2 implements o_2 {
         String fileName = prefix + "IMG_" + format.format(new Date()) + ".jpg";
         String filePath = XYUtilsCenter.getApplication().getFilesDir().getAbsolutePath() + File.separator + "map_screenshot" + File.separator + fileName;
         File targetFile = new File(filePath);
-        // Returns null rather than n.a when the callback for the outcome is null.
+        // Returns null rather than Unit.INSTANCE when the callback for the outcome is null.
         if (BitmapSaver.save(targetFile, bitmap)) {
             if (this.onSuccess != null) {
                 this.onSuccess.invoke(filePath);
-                return n.a;
+                return Unit.INSTANCE;
             }
         } else if (this.onFailure != null) {
             this.onFailure.invoke("saveScreenShotBitmap fail");
-            return n.a;
+            return Unit.INSTANCE;
         }
         return null;
     }
