@@ -92,7 +92,7 @@ import app.recovery2.PreRunningStateStore
 import app.recovery2.RecoveryManager
 import app.runhealth.CapturedRunHealthCheckpoint
 import app.runhealth.SyncController
-import runreserve.RunReservation
+import run.recovery.SingleLeaseHolder
 import screenshot.ScreenshotSwitch
 import sharekeycore.CommitResult
 import sharekeycore.ItemIndexTracker
@@ -118,7 +118,7 @@ import trainingplan.TrainingPlanBridgeListener
 import app.trainingplan.TrainingPlanEventBus
 import app.upgrade2.ApkUpgradeManager
 import upgrade.model.AppUpgradeVo
-import viewext.ViewPaddings
+import androidx.core.view.updatePadding
 import java.io.File
 import java.security.MessageDigest
 import kotlinx.coroutines.CoroutineScope
@@ -198,7 +198,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
     /** 剪切板检查门禁：onResume 时打开，拿到结论后关闭 */
     val sigTipsGate = ItemIndexTracker()
 
-    val tabLandingGate = RunReservation()
+    val tabLandingGate = SingleLeaseHolder()
 
     val chatViewModel: ChatViewModel by viewModels()
 
@@ -340,7 +340,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         binding?.bottomTabWidget?.let { tabLayout ->
             val bottomInset = tabLayout.paddingBottom + navigationBarHeight
             val tabRoot = tabLayout.binding.root
-            ViewPaddings.setPaddingBottom(tabRoot.paddingBottom + bottomInset, tabRoot)
+            tabRoot.updatePadding(bottom = tabRoot.paddingBottom + bottomInset)
         }
 
         binding?.bottomTabWidget?.addOnLayoutChangeListener(
