@@ -102,7 +102,7 @@ class BroadcastController(
                         AppLog.logWarn("ClipboardManager", "未找到有效的深度链接")
                         // Every path that will not show the popup releases the
                         // clipboard_invite_popup slot, so a later popup is not left waiting.
-                        PopupScheduler.release("clipboard_invite_popup")
+                        PopupScheduler.cancel("clipboard_invite_popup")
                     } else {
                         AppLog.logDebug("ClipboardManager", "提取到深度链接: $deepLink")
                         try {
@@ -123,7 +123,7 @@ class BroadcastController(
                         // the user's own invite code does not open the popup
                         if (!uid.isNullOrEmpty() && uid == AccountManager.getUserInfo()?.openUserId) {
                             AppLog.logError("ClipboardManager", "自己复制的口令不打开")
-                            PopupScheduler.release("clipboard_invite_popup")
+                            PopupScheduler.cancel("clipboard_invite_popup")
                             // This leaves invoke, so no popup is launched.
                             return Unit
                         }
@@ -136,7 +136,7 @@ class BroadcastController(
                 } catch (e: Exception) {
                     AppLog.logError("ClipboardManager", "处理长链接失败", e)
                     // Any exception thrown while handling the link also frees the popup slot.
-                    PopupScheduler.release("clipboard_invite_popup")
+                    PopupScheduler.cancel("clipboard_invite_popup")
                 }
                 return Unit
             }

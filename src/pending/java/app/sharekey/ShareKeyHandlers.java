@@ -1,9 +1,7 @@
 package app.sharekey;
 
-import confirm.ConfirmLambda;
-import error.ErrorLambda;
 import app.dispatch4.PopupPermission;
-import select.SelectLambda;
+import app.dispatch4.PopupScheduler;
 import kotlin.jvm.functions.Function1;
 
 public final class ShareKeyHandlers {
@@ -15,9 +13,9 @@ public final class ShareKeyHandlers {
      * Every instance gets new handler objects of the same fixed kinds.
      */
     public ShareKeyHandlers(int i) {
-        SelectLambda selectHandler = new SelectLambda(28);
-        ConfirmLambda confirmHandler = new ConfirmLambda(6);
-        ErrorLambda errorHandler = new ErrorLambda(25);
+        Function1<String, kotlin.Unit> selectHandler = id -> { PopupScheduler.INSTANCE.prepare(id); return kotlin.Unit.INSTANCE; };
+        kotlin.jvm.functions.Function2<String, Function1<? super PopupPermission, kotlin.Unit>, kotlin.Unit> confirmHandler = (id, block) -> { PopupScheduler.INSTANCE.commit(id, block); return kotlin.Unit.INSTANCE; };
+        Function1<String, kotlin.Unit> errorHandler = id -> { PopupScheduler.INSTANCE.cancel(id); return kotlin.Unit.INSTANCE; };
         this.onSelect = selectHandler;
         this.onConfirm = confirmHandler;
         this.onError = errorHandler;

@@ -854,7 +854,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
     }
 
     override fun onResume() {
-        // Only the Profile tab has a popup scene; onPageShow fires once per scene change, and
+        // Only the Profile tab has a popup scene; onPageEnter fires once per scene change, and
         // onPause resets lastPageType so the next resume fires it again.
         val scene = when (tabFragmentSwitcher.currentTab) {
             Tab.Profile -> {
@@ -864,7 +864,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         }
         if (scene != null && lastPageType != scene) {
             lastPageType = scene
-            PopupScheduler.onPageShow(scene)
+            PopupScheduler.onPageEnter(scene)
         }
 
         super.onResume()
@@ -906,33 +906,33 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
     override fun onPause() {
         val model = shareKeyViewModel
         model.visibility.hasWindowFocus = false
-        val flag = model.pendingFlag
+        val flag = model.pendingRequest
         // Each clear reports onHide only when a sequence was set, so one shown popup is reported
         // hidden at most once.
         val cleared = synchronized(flag.lock) {
-            if (flag.sequence == null) {
+            if (flag.lastSequence == null) {
                 false
             } else {
-                flag.sequence = null
+                flag.lastSequence = null
                 true
             }
         }
         if (cleared) {
-            model.popupReporter.onHide("share_key_content_confirm_popup")
+            model.popupHost.onError("share_key_content_confirm_popup")
         }
         val model1 = shareKeyViewModel
         model1.visibility.isResumed = false
-        val flag1 = model1.pendingFlag
+        val flag1 = model1.pendingRequest
         val cleared1 = synchronized(flag1.lock) {
-            if (flag1.sequence != null) {
-                flag1.sequence = null
+            if (flag1.lastSequence != null) {
+                flag1.lastSequence = null
                 true
             } else {
                 false
             }
         }
         if (cleared1) {
-            model1.popupReporter.onHide("share_key_content_confirm_popup")
+            model1.popupHost.onError("share_key_content_confirm_popup")
         }
         super.onPause()
         AppLog.logDebug("HomeActivity", "onPause")
@@ -941,7 +941,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         GlobalScreenshotTaskManager.detach(this)
         lastPageType?.let { lastType ->
             lastPageType = null
-            PopupScheduler.onPageHide(lastType)
+            PopupScheduler.onPageExit(lastType)
         }
     }
 
@@ -962,17 +962,17 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         model.visibility.hasWindowFocus = hasFocus
         // Losing focus withdraws a pending popup mark; only gaining focus reads the clipboard.
         if (!hasFocus) {
-            val flag = model.pendingFlag
+            val flag = model.pendingRequest
             val cleared = synchronized(flag.lock) {
-                if (flag.sequence == null) {
+                if (flag.lastSequence == null) {
                     false
                 } else {
-                    flag.sequence = null
+                    flag.lastSequence = null
                     true
                 }
             }
             if (cleared) {
-                model.popupReporter.onHide("share_key_content_confirm_popup")
+                model.popupHost.onError("share_key_content_confirm_popup")
             }
         }
         if (!hasFocus) {
@@ -989,20 +989,20 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         val foregroundSeq = AppLifecycleObserver.foregroundSequence.get()
         val clipboardReader = ClipboardSnapshotReader(this, 9)
         // 前台序号已变化时清除上一轮待展示的弹窗标记
-        val flag = model.pendingFlag
+        val flag = model.pendingRequest
         // Clears a flag left from an earlier foreground sequence; a flag set in the current
         // sequence is kept.
         val staleCleared = synchronized(flag.lock) {
-            val shownSeq = flag.sequence
+            val shownSeq = flag.lastSequence
             if (shownSeq != null && shownSeq != foregroundSeq) {
-                flag.sequence = null
+                flag.lastSequence = null
                 true
             } else {
                 false
             }
         }
         if (staleCleared) {
-            model.popupReporter.onHide("share_key_content_confirm_popup")
+            model.popupHost.onError("share_key_content_confirm_popup")
         }
         var committed: ShareKeyOccurrence? = null
         val resolver = model.resolver
@@ -1108,11 +1108,11 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         // The pending flag takes the artifact's sequence before onShow, so a focus loss, a pause
         // or a later foreground sequence can clear it and report onHide.
         if (artifact != null) {
-            val pendingFlag = model.pendingFlag
+            val pendingFlag = model.pendingRequest
             synchronized(pendingFlag.lock) {
-                pendingFlag.sequence = artifact.generation
+                pendingFlag.lastSequence = artifact.generation
             }
-            model.popupReporter.onShow("share_key_content_confirm_popup")
+            model.popupHost.onSelect("share_key_content_confirm_popup")
             // A failed clipboard read, or text that trims to empty, gives null to requestConfirm.
             val clipText = runCatching { com.lorvodex.utils.core.f_2.b() }.getOrNull() as String?
             val trimmedText = clipText?.trim()?.takeIf { it.isNotEmpty() }

@@ -45,7 +45,7 @@ class ShareKeyViewModel : ViewModel() {
 
     // 当前等待展示弹窗的序列号，为空表示没有等待中的序列。
     val pendingRequest = SequenceHolder()
-    private val popupHost = ShareKeyHandlers(0)
+    val popupHost = ShareKeyHandlers(0)
     val interactor = ShareKeySlot(repository)
     val sender: SessionRegistry
     val confirmEvents: Flow<ShareKeyConfirmEvent>
@@ -105,12 +105,12 @@ class ShareKeyViewModel : ViewModel() {
         // Compare and clear happen under one lock, so only one caller clears a given sequence and
         // reports the error.
         val shouldHide = synchronized(pendingRequest.lock) {
-            val current = pendingRequest.value
+            val current = pendingRequest.lastSequence
             // A newer pending sequence is left untouched; a stale request changes nothing.
             if (current != request)
                 false
             else {
-                pendingRequest.value = null
+                pendingRequest.lastSequence = null
                 true
             }
         }
@@ -125,7 +125,7 @@ class ShareKeyViewModel : ViewModel() {
         // Only the pending check holds the lock; the checks are short-circuited, so the repository
         // and commit gate run only if it passes, after the lock is released.
         return synchronized(pendingRequest.lock) {
-            pendingRequest.value == event.occurrence.generation
+            pendingRequest.lastSequence == event.occurrence.generation
         } && repository.isCurrentGeneration(event.occurrence) && confirmPolicy.matches(
             event.occurrence.generation
         )
