@@ -1,6 +1,6 @@
 package app.trainingplan.reducer
 
-import async.ErrorResult
+import com.airbnb.mvrx.Fail
 import com.dorbevo.sigma.chat.trainingplan.state.TrainingPlanState
 import com.dorbevo.sigma.route.state.LordeVioState
 import com.dorbevo.sigma.run.pk.state.SchoolDailyRankingState
@@ -26,8 +26,8 @@ class ScheduleErrorReducer(
                 errorMessage = error.message ?: "获取日历数据失败",
             )
             // Kinds 1 and 2 both take LordeVioState but fill different response slots.
-            1 -> (it as LordeVioState).copy(attendedSchoolRespState = ErrorResult(error, null))
-            2 -> (it as LordeVioState).copy(schoolEventDetailRespState = ErrorResult(error, null))
+            1 -> (it as LordeVioState).copy(attendedSchoolRespState = Fail(error, null))
+            2 -> (it as LordeVioState).copy(schoolEventDetailRespState = Fail(error, null))
             // Unlike the user school branch, the daily ranking branch does not reset isRefreshing.
             3 -> (it as SchoolDailyRankingState).copy(
                 isLoading = false,

@@ -1,6 +1,6 @@
 package app.trainingplan.reducer
 
-import async.ErrorResult
+import com.airbnb.mvrx.Fail
 import com.dorbevo.sigma.chat.trainingplan.state.TrainingPlanState
 import com.dorbevo.sigma.route.state.LordeVioState
 import com.dorbevo.sigma.run.pk.state.SchoolCalendarState
@@ -25,8 +25,8 @@ class TrainingPlanErrorReducer(
                 isLoading = false,
                 errorMessage = error.message ?: "获取训练计划失败",
             )
-            // The route book gets an ErrorResult with no data and has no loading flag to reset.
-            1 -> (it as LordeVioState).copy(learnRouteRespState = ErrorResult(error, null))
+            // The route book gets a Fail with no data and has no loading flag to reset.
+            1 -> (it as LordeVioState).copy(learnRouteRespState = Fail(error, null))
             2 -> (it as SchoolCalendarState).copy(
                 isLoading = false,
                 errorMessage = error.message ?: "获取校园赛日历信息失败",
