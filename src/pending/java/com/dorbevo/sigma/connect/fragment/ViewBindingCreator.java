@@ -15,7 +15,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import kotlin.jvm.functions.Function1;
 
-import f40.h;
+import kotlin.jvm.internal.Lambda;
 
 import me.simple.fwtv.FontWeightTextView;
 
@@ -23,7 +23,7 @@ import me.simple.fwtv.FontWeightTextView;
  * Builds the layout binding from the fragment's inflated view. Six child views must all exist.
  * requireView() throws before the view is created or after it is destroyed.
  */
-public final class ViewBindingCreator extends h implements Function1 {
+public final class ViewBindingCreator extends Lambda<Object> implements Function1<Object, Object> {
     public ViewBindingCreator() {
         super(1);
     }

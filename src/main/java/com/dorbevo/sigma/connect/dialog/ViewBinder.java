@@ -12,14 +12,14 @@ import com.ruffian.library.widget.RFrameLayout;
 
 import kotlin.jvm.functions.Function1;
 
-import f40.h;
+import kotlin.jvm.internal.Lambda;
 
 import me.simple.fwtv.FontWeightTextView;
 
 /**
  * Binds the delete dialog's views from the fragment's root view.
  */
-public final class ViewBinder extends h implements Function1 {
+public final class ViewBinder extends Lambda<Object> implements Function1<Object, Object> {
     /**
      * Builds the binding from the fragment's root view. requireView() throws if the view has not
      * been created yet.

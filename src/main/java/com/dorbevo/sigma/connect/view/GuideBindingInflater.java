@@ -6,13 +6,13 @@ import com.dorbevo.sigma.connect.databinding.RecycleItemGuideBinding;
 
 import kotlin.jvm.functions.Function1;
 
-import f40.h;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Maps the single ViewGroup argument of invoke to a RecycleItemGuideBinding. Any other argument
  * type fails the cast.
  */
-public final class GuideBindingInflater extends h implements Function1 {
+public final class GuideBindingInflater extends Lambda<Object> implements Function1<Object, Object> {
    @Override
    public final Object invoke(Object viewGroup) {
       return RecycleItemGuideBinding.bind((ViewGroup) viewGroup);

@@ -8,7 +8,7 @@ import com.dorbevo.sigma.connect.databinding.ConnectRecycleItemTimeLineYearMonth
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class BindingInflater extends Lambda implements Function1<View, ConnectRecycleItemTimeLineYearMonthBinding> {
+public final class BindingInflater extends Lambda<ConnectRecycleItemTimeLineYearMonthBinding> implements Function1<View, ConnectRecycleItemTimeLineYearMonthBinding> {
 
     public BindingInflater() {
         super(1);
