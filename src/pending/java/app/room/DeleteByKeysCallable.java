@@ -11,12 +11,12 @@ import java.util.concurrent.Callable;
  * number of rows deleted.
  */
 public final class DeleteByKeysCallable implements Callable<Integer> {
-   public final PendingPayloadDao_Impl dao;
+   public final UploadQueueDaoImpl dao;
    public final String key1;
    public final String key2;
    public final String key3;
 
-   public DeleteByKeysCallable(final PendingPayloadDao_Impl dao, final String key1, final String key2, final String key3) {
+   public DeleteByKeysCallable(final UploadQueueDaoImpl dao, final String key1, final String key2, final String key3) {
       this.dao = dao;
       this.key1 = key1;
       this.key2 = key2;
@@ -25,8 +25,8 @@ public final class DeleteByKeysCallable implements Callable<Integer> {
 
    @Override
    public final Integer call() throws Exception {
-      final SharedSQLiteStatement _preparedStmt = this.dao.__preparedStmtOfDeletePendingPayload;
-      final RoomDatabase _db = this.dao.__db;
+      final SharedSQLiteStatement _preparedStmt = this.dao.deletePendingPayloadStatement;
+      final RoomDatabase _db = this.dao.database;
       final SupportSQLiteStatement _stmt = _preparedStmt.acquire();
       // A null key binds SQL NULL. Parameter indexes start at 1 and follow the order of the
       // placeholders.
