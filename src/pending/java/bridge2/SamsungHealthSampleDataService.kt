@@ -115,12 +115,12 @@ public class SamsungHealthSampleDataService(
         val dailyMaxima = samples.maxHeartRates
           .asSequence()
           .mapNotNull { sample ->
-            val date = sample.key
+            val date = sample.date
             // Both ends of the look-back range are inclusive.
             if (date < lookBackStartDate || date > today) {
               null
             } else {
-              date to sample.value
+              date to sample.beatsPerMinute
             }
           }
           .toList()

@@ -19,7 +19,7 @@ object ConnectStateCache {
         val typeToken = object : TypeToken<MutableMap<String, Any>>() {}
         
         // 获取应用的文件目录
-        val file = File(XYUtilsCenter.a().filesDir, "app_connect_states.json")
+        val file = File(XYUtilsCenter.getApplication().filesDir, "app_connect_states.json")
         
         // A missing file leaves states empty.
         if (file.exists()) {

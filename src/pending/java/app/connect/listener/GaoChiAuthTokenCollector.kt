@@ -39,8 +39,8 @@ class GaoChiAuthTokenCollector(
             // The impression is tracked just before opening the route, and the URL is passed under
             // "authTokenResult".
             FlooRouter.build("sigma://app/gaochi/auth")
-                .with("authTokenResult", url)
-                .open(fragment.activity, null)
+                .withString("authTokenResult", url)
+                .navigate(fragment.activity, null)
         }
     }
 }

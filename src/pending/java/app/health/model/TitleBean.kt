@@ -1,11 +1,11 @@
 package app.health.model
 
-import app.action.DelegatingLambda
+import app.network.Hasher
 
 data class TitleBean(val title: String) {
 
     /**
      * Declared in the body, so it is excluded from equals, hashCode and copy.
      */
-    val lazy = j80.j_2(DelegatingLambda(this, 13))
+    val lazy = lazy { Hasher.hashToLong(title) }
 }

@@ -84,7 +84,7 @@ class AuthSuccessCoroutine(
             } else {
                 // Failure also opens the error page with result.msg and reports
                 // device_binding_result with is_success false to SolarEngine.
-                FlooRouter.build("sigma://connect/app/error").with("mavericks:arg", ErrorDataArgs(1, result.msg)).jump(false)
+                FlooRouter.build("sigma://connect/app/error").withParcelable("mavericks:arg", ErrorDataArgs(1, result.msg)).navigate(false)
                 val eventParams = JSONObject()
                 eventParams.put("is_success", false)
                 val eventModel = SECustomEventModel("device_binding_result", null, eventParams)

@@ -18,7 +18,7 @@ class ConnectAppViewModel(state: AppInfoState, val repository: ConnectAuthProvid
         ): ConnectAppViewModel {
             // Both Samsung helpers get the application context, so they hold no activity or
             // fragment context.
-            val applicationContext = XYUtilsCenter.a().applicationContext
+            val applicationContext = XYUtilsCenter.getApplication().applicationContext
             val repository = ConnectAuthProvider()
             val samsungHelper = SamsungHealthConnectionPolicy.Factory.create(applicationContext)
             // When built by this factory, the HealthClient is always the Samsung Health data
