@@ -17,7 +17,7 @@ class CatchWithHandlerLambda(private val handler: ((Throwable) -> Unit)?) {
     suspend operator fun invoke(collector: FlowCollector<*>, cause: Throwable) {
         // 处理异常信息
         cause.let { curException ->
-            if (NetRecoverProviderImpl.isNetworkConnected() == false) {
+            if (NetRecoverProviderImpl.INSTANCE.isConnected() == false) {
                 // 网络未连接时显示提示
                 ToastUtils.showText("网络连接已中断")
             } else {

@@ -67,10 +67,10 @@ public final class HealthConnectStateHandler implements Function1 {
                             message = resultMessage;
                         }
                         if (message == null) {
-                            message = LanguageManager.getString(R.string.dataSync_authFullContent);
+                            message = LanguageManager.getLocalizedString(R.string.dataSync_authFullContent);
                         }
                     } else {
-                        message = LanguageManager.getString(R.string.dataSync_authFullContent);
+                        message = LanguageManager.getLocalizedString(R.string.dataSync_authFullContent);
                     }
                     // By this point a null or m0-rejected message has been replaced by the default
                     // string, so onAuthFailed does not get null.

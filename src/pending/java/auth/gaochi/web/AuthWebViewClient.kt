@@ -78,7 +78,7 @@ class AuthWebViewClient(
             if (recogniseString.isNullOrEmpty())
                 decodedUrl?.let {
                 val redirectUri = activity.domain
-                val path = activity.pathStr
+                val path = activity.path
                 if (redirectUri.isNullOrEmpty() || path.isNullOrEmpty()) {
                     false
                 } else {

@@ -34,7 +34,7 @@ class ConnectCommonHealthAppActivity : BaseContainersActivity(CommonHealthConnec
                 fragment.sendAuthAction("授权处理异常")
             }
             if (resultCode != 1) {
-                fragment.sendAuthAction(LanguageManager.getString(R.string.dataSync_authFailed))
+                fragment.sendAuthAction(LanguageManager.getLocalizedString(R.string.dataSync_authFailed))
             }
             try {
                 val content =

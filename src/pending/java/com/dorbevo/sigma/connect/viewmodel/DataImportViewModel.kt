@@ -51,7 +51,7 @@ import java.util.concurrent.atomic.AtomicReference
 class DataImportViewModel(
     initialState: DataImportState,
     val repository: ConnectAuthProvider,
-    private val samsungHealthHelper: SamsungHealthConnectionPolicy,
+    val samsungHelper: SamsungHealthConnectionPolicy,
     val deviceStore: HealthClient,
     private val samsungSyncManager: SamsungRunReceiptInvalidator,
 ) : AgeSettingStore<DataImportState>(initialState) {
