@@ -11,7 +11,7 @@ import com.dorbevo.sigma.valleno.GlobalScreenshotTaskManager
  */
 class DataImportActivity : BaseContainersActivity(DataImportFragment()) {
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // On a relaunch into this instance, the attached fragment refreshes in place: auth status
         // first, then the loading flag, then the import data reload.
