@@ -18,7 +18,7 @@ import com.dorbevo.sigma.connect.R;
 import com.dorbevo.sigma.connect.view.NumberTextItemView;
 import com.ruffian.library.widget.RConstraintLayout;
 
-import functional.SequenceKt;
+import kotlin.sequences.SequencesKt;
 
 import kotlin.text.StringsKt;
 
@@ -91,7 +91,7 @@ public final class ConnectedTextHelper {
             }
             // The matching children are copied to a list first, so nothing is removed while the
             // sequence is still walking root's children.
-            for (Object child : (Iterable<?>) SequenceKt.toList(SequenceKt.filter(new ExternalSettlementWaiter(root), new MiscActionDispatcher(12)))) {
+            for (Object child : (Iterable<?>) SequencesKt.toList(SequencesKt.filter(new ExternalSettlementWaiter(root), new MiscActionDispatcher(12)))) {
                 View view = (View) child;
                 ViewParent viewParent = view.getParent();
                 ViewGroup parent = null;
