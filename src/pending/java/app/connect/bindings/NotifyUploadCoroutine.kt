@@ -43,7 +43,7 @@ internal suspend fun notifyUpload(callback: ResultListener2) {
                 SamsungHealthSampleUploadNotifier(
                     engine::checkAuthorization,
                     { uid -> SyncWorkRequests.enqueueSync(application, uid, SyncTrigger.MANUAL, SyncScope.METRIC, true) },
-                ).notifyUpload(userId)
+                ).notify(userId)
             }
         }
     } catch (e: CancellationException) {
@@ -60,7 +60,7 @@ internal suspend fun notifyUpload(callback: ResultListener2) {
 
     callback.onResult(
         if (result) {
-            NativeResult(0, msg = "请求成功")
+            NativeResult(0, null, "请求成功")
         } else {
             NativeResult.failure(-1, LanguageManager.getLocalizedString(R.string.dataSync_authFailed))
         },
