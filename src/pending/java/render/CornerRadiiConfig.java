@@ -13,7 +13,7 @@ public final class CornerRadiiConfig {
 
     public CornerRadiiConfig(CanvasContext context) {
         this.context = context;
-        this.cornerRadii = k80.y.a;
+        this.cornerRadii = kotlin.collections.CollectionsKt.emptyList();
         this.fillColor = "";
         this.strokeColor = "";
     }
@@ -34,7 +34,7 @@ public final class CornerRadiiConfig {
         // String.valueOf and parsed with 0 as the fallback.
         final List<Object> list = (value instanceof List) ? (List<Object>) value : null;
         if (list != null) {
-            ArrayList<Float> radii = new ArrayList<>(k80.q_2.S(list, 10));
+            ArrayList<Float> radii = new ArrayList<>(list.size());
             for (Object item : list) {
                 radii.add(TemplateUtils.safeParseToPx(context, String.valueOf(item), 0f));
             }
@@ -49,7 +49,7 @@ public final class CornerRadiiConfig {
     public float[] getCornerRadii() {
         final int n = cornerRadii.size();
         if (n == 4) {
-            return k80.v_2.S0((Collection) cornerRadii);
+            return kotlin.collections.CollectionsKt.toFloatArray(cornerRadii);
         } else {
             float r = cornerRadius;
             return (r > 0f) ? new float[]{r, r, r, r} : new float[0];

@@ -7,7 +7,7 @@ import com.facebook.drawee.backends.pipeline.info.ImageOriginListener
  * 将图片来源映射为 int 值，并写入当前加载参数 Map。
  */
 class ImageOriginCallback(
-    private val paramMap: HashMap<String, Any>,
+    private val paramMap: HashMap<String, Any?>,
 ) : ImageOriginListener {
 
     /**

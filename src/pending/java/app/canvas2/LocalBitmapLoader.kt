@@ -19,8 +19,8 @@ internal class LocalBitmapLoader(
     val imagePath: String,
     val imageId: String,
     val component: DslImageComponent
-) : () -> Any {
-    override fun invoke(): Any {
+) : () -> Unit {
+    override fun invoke() {
         try {
             // decodeFile returns null for a missing or undecodable file instead of throwing, and
             // that null is still posted.
@@ -43,7 +43,5 @@ internal class LocalBitmapLoader(
                 task.invoke()
             }
         }
-        // Unit satisfies the Any return type of the function.
-        return Unit
     }
 }

@@ -85,7 +85,7 @@ class YogaComponent(canvas: CanvasContext, info: CanvasNode) :
      */
     override fun updateSingleAttribute(value: Any?, key: String) {
         when (key) {
-            "radius" -> borderStyle.radius =
+            "radius" -> borderStyle.cornerRadius =
                 TemplateUtils.safeParseToPx(canvasContext, TemplateUtils.safeToStringEmpty(value), 0f)
 
             "corners" -> borderStyle.setRadiiFromList(value)
@@ -159,7 +159,7 @@ class YogaComponent(canvas: CanvasContext, info: CanvasNode) :
     override fun applyDataBinding(children: List<String>, attributes: Map<String, Any?>) {
         super.applyDataBinding(children, attributes)
         view!!.applyCorners(
-            borderStyle.cornerRadii,
+            borderStyle.getCornerRadii(),
             borderStyle.strokeWidth,
             when {
                 renderContext == ComponentKind.ContainerKind && borderStyle.strokeColor.isNotEmpty() -> borderStyle.strokeColor

@@ -290,7 +290,7 @@ open class DslImageComponent(context: CanvasContext) : DslComponent<View>(contex
       val bizName = canvasContext.renderConfig?.getPackage()?.bizName ?: ""
       // Shadow support is fixed when the view is created, based only on whether attributeData has
       // "shadow".
-      val canvasImageView = CanvasImageView(canvasContext.context, isShadowEnable = attributeData.containsKey("shadow"), bizName = bizName)
+      val canvasImageView = CanvasImageView(canvasContext.context, skipLayerCheck = attributeData.containsKey("shadow"), type = bizName)
       canvasImageView.template = canvasContext.renderConfig
       canvasImageView.nid = this.nodeId
       return canvasImageView
@@ -403,9 +403,9 @@ open class DslImageComponent(context: CanvasContext) : DslComponent<View>(contex
                }
             }
          }
-         (view as CanvasImageView?)?.hasShadow = shadow
+         (view as CanvasImageView?)?.setShadow(shadow)
       } else {
-         (view as CanvasImageView?)?.hasShadow = null
+         (view as CanvasImageView?)?.setShadow(null)
       }
 
       //抗锯齿
