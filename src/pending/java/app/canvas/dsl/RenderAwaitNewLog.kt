@@ -6,7 +6,7 @@ import com.lorvodex.android.sellavel.internal.DslRendererImpl
  * Message is the marker, the template name via appendName with '_', the version, '_',
  * templateName, then the renderer's string form.
  */
-class RenderAwaitNewLog(val renderer: DslRendererImpl, val templateName: String) : () -> String {
+class RenderAwaitNewLog(val renderer: DslRendererImpl, val templateName: String?) : () -> String {
     override fun invoke(): String {
         val builder = StringBuilder("==========>")
         builder.append(renderer.template.name).append('_')

@@ -24,7 +24,7 @@ class RenderStartLog(
  */
 class RenderAwaitStartLog(
     val renderer: DslRendererImpl,
-    val templateName: String,
+    val templateName: String?,
     val data: Any?
 ) : Function0<String> {
     override fun invoke(): String {

@@ -302,7 +302,7 @@ internal class CanvasTreeRenderer(
                 renderConfig.directory,
                 traceKey,
                 -3,
-                exception.originError.message.toString(),
+                exception.originError?.message.toString(),
                 exception.originError
             )
             //捕获pre渲染的异常之后，同步绑定数据

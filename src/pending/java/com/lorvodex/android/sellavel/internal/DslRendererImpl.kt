@@ -401,7 +401,7 @@ class DslRendererImpl(
                 treeTemplate.directory,
                 cacheKey,
                 -3,
-                e.originError.message.toString(),
+                e.originError?.message.toString(),
                 e.originError
             )
             val rebindCost = timed(ComponentTreeRefreshTask(tree))
@@ -1222,7 +1222,7 @@ class DslRendererImpl(
             if (channel != null) {
                 channel.listener = listener
                 if (data is JsonValue) {
-                    JSONObject(Gson().toJson(data.payload))
+                    JSONObject(Gson().toJson(data.value))
                 } else if ((data as Any) is JsonObject) {
                     JSONObject(data.toString())
                 } else {

@@ -766,7 +766,7 @@ class DslListLayoutComponent(
 
                         // 将渲染器的资源缓存应用到子组件树
                         val canvasContext = targetComponent.canvasContext
-                        var styleIcons = (canvasContext as? CanvasHost)?.renderer?.getResourceCache()
+                        var styleIcons = (canvasContext as? CanvasHost)?.renderer?.resourceCache
 
                         if (styleIcons != null) {
                             for ((key, value) in styleIcons) {
