@@ -1,6 +1,10 @@
 package app.canvas2
 
 import android.graphics.Bitmap
+import com.facebook.common.references.CloseableReference
+import com.facebook.datasource.DataSource
+import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber
+import com.facebook.imagepipeline.image.CloseableImage
 import com.lorvodex.android.sellavel.kitt.component.DslImageComponent
 import app.canvas.support.DslLogger.DslInfoTask
 import app.canvas.support.DslLogger
@@ -10,8 +14,8 @@ class ImageResultSubscriber(
     private val component: DslImageComponent,
     private val imageUrl: String,
     private val error: Throwable?
-) : f8.c_2() {
-    override fun a(bitmap: Bitmap?) {
+) : BaseBitmapDataSubscriber() {
+    override fun onNewResultImpl(bitmap: Bitmap?) {
         // A null bitmap posts nothing.
         bitmap?.let { bmp ->
             MainThreadDispatcher.postToMainThread(Runnable {
@@ -21,9 +25,9 @@ class ImageResultSubscriber(
         }
     }
 
-    override fun onFailureImpl(dataSource: g7.e<a7.a_2<i8.c_2>>) {
+    override fun onFailureImpl(dataSource: DataSource<CloseableReference<CloseableImage>>) {
         // Failure is only logged; the component receives no update.
-        val task = DslInfoTask("DslImageComponent", null) { "failImageDataSource加载失败:${dataSource.c()?.message}" }
+        val task = DslInfoTask("DslImageComponent", null) { "failImageDataSource加载失败:${dataSource.failureCause?.message}" }
         if (DslLogger.enabled) {
             MainThreadDispatcher.runInBackground(task)
         } else {

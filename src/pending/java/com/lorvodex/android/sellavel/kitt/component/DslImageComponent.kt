@@ -19,6 +19,7 @@ import app.config2.DslExpUtils
 import app.queue.TaskDispatcher
 import canvas.style.EventType
 import canvas.trigger.ActionDispatcher
+import com.facebook.common.executors.CallerThreadExecutor
 import com.facebook.common.references.CloseableReference
 import com.facebook.datasource.DataSource
 import com.facebook.drawee.backends.pipeline.Fresco
@@ -493,7 +494,7 @@ open class DslImageComponent(context: CanvasContext) : DslComponent<View>(contex
                      loading = true
                      // The subscriber receives the original src and the failure, not the fallback
                      // URL.
-                     dataSource?.subscribe(ImageResultSubscriber(this@DslImageComponent, originSrc, throwable), u6.a_2.a)
+                     dataSource?.subscribe(ImageResultSubscriber(this@DslImageComponent, originSrc, throwable), CallerThreadExecutor.getInstance())
                   }
                } catch (err: Throwable) {
                   val task = DslLogger.DslErrorTask("DslImageComponent", err, LoadFailImageMessage(err))

@@ -105,8 +105,8 @@ class EnvModule : DslModuleHandler {
                 "settings" -> {
                     dataMap.apply {
                         // "version" and "language" come from the same formatted locale.
-                        put("version", SellaVel.getInstance().environment.format(SellaVel.getInstance().environment.locale))
-                        put("language", SellaVel.getInstance().environment.format(SellaVel.getInstance().environment.locale))
+                        put("version", SellaVel.getInstance().environment.formatLocale(SellaVel.getInstance().environment.locale))
+                        put("language", SellaVel.getInstance().environment.formatLocale(SellaVel.getInstance().environment.locale))
                     }
                 }
             }
