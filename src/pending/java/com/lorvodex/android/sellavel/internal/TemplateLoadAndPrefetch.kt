@@ -6,6 +6,7 @@ import app.canvas.support.DslLogger
 import app.canvas.support.MainThreadDispatcher
 import app.template.TemplateEntity
 import app.template.TemplatePackageSource
+import app.template.TemplateSourceFactory
 
 class TemplateLoadAndPrefetch(
     private val prefetch: Boolean,
@@ -16,7 +17,7 @@ class TemplateLoadAndPrefetch(
      * only for a non-expired source when prefetch or view preload is on.
      */
     override fun invoke(template: TemplateEntity): TemplatePackageSource? {
-        val templateInfo = TemplatePackageSource.TemplateSourceFactory.create(template)
+        val templateInfo = TemplateSourceFactory.create(template)
         // isDownloaded is reset before any preload work starts.
         templateInfo?.isDownloaded = false
         if (templateInfo != null && !templateInfo.isExpired() && (prefetch || DslExpUtils.isViewPreloadEnabled())) {

@@ -217,7 +217,7 @@ internal class TemplateLoadHelper {
         }
 
         val cardData = CardData(template.name, template.version, json, standardJson)
-        cardData.attributes = evalAttributes
+        cardData.attributes = evalAttributes as Map<String, Any>?
         cardData.data = parseLangJson(template, onStage)
         // Stored before index.js is read, so the lookup below normally finds this same entry.
         templateCacheStore[template.fileType] = cardData
