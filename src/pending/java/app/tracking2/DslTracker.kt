@@ -209,10 +209,10 @@ class DslTracker(
                     bindDataLog.invoke()
                 }
                 val (parsedData, costs) = timed {
-                    // The tree-diff level maps values with the globals registered for this
-                    // fileDir, or none. Every other level uses the default renderer.
+                    // The tree-diff level maps values with the expression trees registered for this
+                    // file type, or none. Every other level uses the default renderer.
                     if (renderOptLevel == ParserType.VIEW_TREE_DIFF_OPT_PARSER) {
-                        val globals = PackageStore.cache[template.fileType]?.extras ?: emptyMap()
+                        val globals = PackageStore.cache[template.fileType]?.pageMap ?: emptyMap()
                         TreeValueMapper(template, OpenGlUtils(), SellaVel.getInstance().expressionScope, HashSet<String>())
                             .mapValues(trackProp as Map<Any?, Any?>, rawData, globals, null, null, null)
                     } else {

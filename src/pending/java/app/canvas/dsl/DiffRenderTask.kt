@@ -13,6 +13,7 @@ import dsl.runtime.UpdateTemplateCommand
 import kotlin.jvm.internal.Ref
 import render.FirstLayoutListener
 import android.view.View
+import android.view.ViewGroup
 import app.canvas.StringMessage
 import timing.timed
 
@@ -27,7 +28,7 @@ class DiffRenderTask(
     private val payload: Any,
     private val diffFlag: Ref.BooleanRef,
     private val templateKey: String?,
-    private val oldTree: ComponentTree<*>,
+    private val oldTree: ComponentTree<out ViewGroup>,
     private val treeBuilder: ComponentKind,
     private val canvas: CanvasContext,
     private val newTree: ComponentTree<*>,

@@ -1,6 +1,7 @@
 package app.canvas.dsl
 
 import android.app.Application
+import android.view.ViewGroup
 import app.canvas.support.DslLogger
 import app.canvas.support.MainThreadDispatcher
 import app.config2.DslExpUtils
@@ -25,7 +26,7 @@ class TreeRenderAction(
     private val canvas = canvasHost
 
     override fun invoke(p1: Any?) {
-        val tree = p1 as ComponentTree<*>
+        val tree = p1 as ComponentTree<out ViewGroup>
         val treeLog = DslLogger.DslDebugTask(
             "DSLRenderer",
             null,
