@@ -39,7 +39,7 @@ class ButtonComponent(canvasContext: CanvasContext, node: CanvasNode) :
          * Only these four keys are read and any other key is ignored. A value that is not a String
          * throws ClassCastException. An empty map yields a StateColor with its default fields.
          */
-        fun parseStateColor(jsonNodeStateColor: Map<String, Any>): StateColor {
+        fun parseStateColor(jsonNodeStateColor: Map<String, Any?>): StateColor {
             val stateColor = StateColor()
             jsonNodeStateColor.forEach { (key, value) ->
                 when (key) {

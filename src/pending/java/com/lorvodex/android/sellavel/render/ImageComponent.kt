@@ -232,7 +232,7 @@ class ImageComponent(
                 canvasContext, value.safeToStringEmpty(), 0f
             )
 
-            "radius" -> roundingHelper.radius = safeParseToPx(
+            "radius" -> roundingHelper.cornerRadius = safeParseToPx(
                 canvasContext, value.safeToStringEmpty(), 0f
             )
 
@@ -335,7 +335,7 @@ class ImageComponent(
         loadImage(srcString)
 
         (view as CanvasImageView).applyCorners(
-            roundingHelper.cornerRadii,
+            roundingHelper.getCornerRadii(),
             roundingHelper.strokeWidth,
             if (renderContext == ComponentKind.ContainerKind && roundingHelper.strokeColor.isNotEmpty()) roundingHelper.strokeColor else roundingHelper.fillColor,
         )
