@@ -19,6 +19,7 @@ import app.config2.DslExpUtils
 import app.queue.TaskDispatcher
 import canvas.style.EventType
 import canvas.trigger.ActionDispatcher
+import com.facebook.common.executors.CallerThreadExecutor
 import com.facebook.common.references.CloseableReference
 import com.facebook.datasource.DataSource
 import com.facebook.drawee.backends.pipeline.Fresco
@@ -290,7 +291,7 @@ open class DslImageComponent(context: CanvasContext) : DslComponent<View>(contex
       val bizName = canvasContext.renderConfig?.getPackage()?.bizName ?: ""
       // Shadow support is fixed when the view is created, based only on whether attributeData has
       // "shadow".
-      val canvasImageView = CanvasImageView(canvasContext.context, isShadowEnable = attributeData.containsKey("shadow"), bizName = bizName)
+      val canvasImageView = CanvasImageView(canvasContext.context, skipLayerCheck = attributeData.containsKey("shadow"), type = bizName)
       canvasImageView.template = canvasContext.renderConfig
       canvasImageView.nid = this.nodeId
       return canvasImageView
@@ -403,9 +404,9 @@ open class DslImageComponent(context: CanvasContext) : DslComponent<View>(contex
                }
             }
          }
-         (view as CanvasImageView?)?.hasShadow = shadow
+         (view as CanvasImageView?)?.setShadow(shadow)
       } else {
-         (view as CanvasImageView?)?.hasShadow = null
+         (view as CanvasImageView?)?.setShadow(null)
       }
 
       //抗锯齿
@@ -493,7 +494,7 @@ open class DslImageComponent(context: CanvasContext) : DslComponent<View>(contex
                      loading = true
                      // The subscriber receives the original src and the failure, not the fallback
                      // URL.
-                     dataSource?.subscribe(ImageResultSubscriber(this@DslImageComponent, originSrc, throwable), u6.a_2.a)
+                     dataSource?.subscribe(ImageResultSubscriber(this@DslImageComponent, originSrc, throwable), CallerThreadExecutor.getInstance())
                   }
                } catch (err: Throwable) {
                   val task = DslLogger.DslErrorTask("DslImageComponent", err, LoadFailImageMessage(err))
