@@ -6,6 +6,7 @@ import app.discover.AppContainer
 import app.discover.BuildType
 import app.reactnative.bundle.BundleManager
 import app.webresource.BundleRegistry
+import webresource.BundleInfo
 
 object ReactResourceConfig {
 
@@ -35,7 +36,7 @@ object ReactResourceConfig {
             val registry: Any = value
             // A registry that is not a Map clears the cached map instead of leaving an old one.
             if (registry is Map<*, *>) {
-                BundleManager.cachedBundleMap = registry
+                BundleManager.cachedBundleMap = registry as Map<String, BundleInfo>
             } else {
                 BundleManager.cachedBundleMap = null
             }

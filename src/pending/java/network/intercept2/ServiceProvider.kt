@@ -9,7 +9,7 @@ internal class ServiceProvider : () -> OkHttpCallFactory {
      * Reads the holder on each call, but a lazy delegate keeps the first client.
      */
     override fun invoke(): OkHttpCallFactory {
-        return HttpClientHolder.httpClient
+        return HttpClientHolder.httpClient.value
     }
 
     companion object {

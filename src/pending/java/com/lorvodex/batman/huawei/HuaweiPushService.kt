@@ -19,7 +19,7 @@ class HuaweiPushService : PushService {
     override fun fetchPushServiceOrNull(): PushService? {
         BatmanLog.logInfo("HuaweiPushService fetchPushServiceOrNull")
         // Either the brand or manufacturer check or the Huawei ROM check is enough.
-        if (RomUtils.isBrandOrManufacturer("huawei") || RomUtils.isHuawei()) {
+        if (RomUtils.isBrandOrManufacturer("huawei") || RomUtils.isHuawei) {
             return this
         }
         return null

@@ -18,9 +18,9 @@ class MiPushService: PushService {
 
     override fun fetchPushServiceOrNull():PushService? {
         BatmanLog.logInfo("MiPushService fetchPushServiceOrNull")
-        val osType = SystemInfo.osType
+        val osType = SystemInfo.getOsName()
         // Returns this on Xiaomi devices or MIUI and null otherwise.
-        if(RomUtils.isBrandOrManufacturer("xiaomi")||RomUtils.isMiui())return  this
+        if(RomUtils.isBrandOrManufacturer("xiaomi")||RomUtils.isMiui)return  this
         return null
     }
 
