@@ -7,7 +7,7 @@ internal class PathCallbackBinder(
     val callback: ((String) -> Unit)?,
 ) : Function1<Any?, Unit> {
     override fun invoke(p0: Any?) {
-        // filePath may be null and is passed through unchanged.
-        DownloadBridge.cancelTask(filePath, callback)
+        // A null filePath is no known url, so the callback answers "none".
+        DownloadBridge.cancelTask(filePath ?: "", callback)
     }
 }

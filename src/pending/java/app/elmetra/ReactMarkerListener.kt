@@ -29,7 +29,7 @@ class ReactMarkerListener(private val receiver: Any, private val kind: Int) :
                 val engine = receiver as XhsRNInstanceManager2
                 when (markerName) {
                     ReactMarkerConstants.RUN_JS_BUNDLE_END -> {
-                        val reporter = engine.apmReporter
+                        val reporter = engine.userData
                         // Only the first bundle end for this bundle path sets the start time;
                         // pending turns later ends into no-ops.
                         if (reporter != null && tag == "/business.android.jsbundle.hbc" && !engine.pending) {

@@ -11,6 +11,6 @@ internal class RestartActivityAction constructor(private val activity: XhsReactA
      * The result is ignored; the page reloads whether the download worked or not.
      */
     override fun invoke(r: ApiResult) {
-        activity.startLoad()
+        activity.retryLoad()
     }
 }

@@ -2,6 +2,6 @@ package app.render3
 
 class RetryInvoker(private val owner: EvviNiaNonBlockContainer) : () -> Unit {
     override fun invoke() {
-        owner.destroy3()
+        owner.destroy()
     }
 }
