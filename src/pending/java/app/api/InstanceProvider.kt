@@ -7,6 +7,6 @@ import rn.perf.EvviNiaPerfMonitor
  */
 object InstanceProvider : () -> EvviNiaPerfMonitor {
     override fun invoke(): EvviNiaPerfMonitor {
-        return EvviNiaPerfMonitor
+        return EvviNiaPerfMonitor.INSTANCE
     }
 }

@@ -29,7 +29,7 @@ class CrossPlatformEventModule : BridgeBase() {
      */
     override fun onDestroy() {
         eventListener?.let { listener ->
-            CrossPlatformEventBridge.unregisterListener(listener)
+            CrossPlatformEventBridge.instance.unregisterListener(listener)
         }
     }
 }
