@@ -3,7 +3,6 @@ package com.dorbevo.sigma.reactnative
 import android.app.Activity
 import android.graphics.Rect
 import android.view.ViewGroup
-import androidx.camera.core.t
 import com.sellafen.slytherin.biz_common.fragment.IronBoxBridge
 import com.sellafen.slytherin.biz_common.fragment.collection.IronBoxView
 import com.facebook.react.bridge.ReactApplicationContext
@@ -124,7 +123,7 @@ class FragmentBridgeModule(private val reactContext: ReactApplicationContext) :
                 CrossPlatformEvent(EVENT_KEY_FRAGMENT_DISMISS, "")
             )
         } catch (e: Exception) {
-            t.d(e, StringBuilder("emitFragmentDismiss: XhsCPEventBridge exception: "), TAG)
+            AppLog.logError(TAG, "emitFragmentDismiss: XhsCPEventBridge exception: " + e.message)
         }
     }
 
