@@ -53,8 +53,8 @@ import app.mapstyle.StyleLoadCallback;
 import app.pk.observers.StateActionHandler;
 import app.signing.ParamProvider;
 
-import j80.f_2;
-import j80.n;
+import kotlin.Pair;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,7 +119,7 @@ public final class AMapView extends TextureMapView implements MapView {
     public MyLocationStyle myLocationStyle;
     public MapEventListener mapEventListener;
     public Integer pendingRequestId;
-    public Function1<? super MapLocation, n> locationCallback;
+    public Function1<? super MapLocation, Unit> locationCallback;
 
     public AMapView(Context context, AMapOptions amapOptions) {
         super(context, amapOptions);
@@ -411,10 +411,10 @@ public final class AMapView extends TextureMapView implements MapView {
         }
         // Icon, flat and info-window flags are set in one chain before the optional fields below.
         MarkerOptions withIcon = options.icon(icon).setFlat(markerOptions.flat).infoWindowEnable(markerOptions.infoWindowEnable);
-        f_2 offset = markerOptions.infoWindowOffset;
+        Pair offset = markerOptions.infoWindowOffset;
         // A missing offset pair means no offset, (0, 0).
-        MarkerOptions withOffset = withIcon.setInfoWindowOffset(offset != null ? ((Number) offset.a).intValue() : 0,
-                offset != null ? ((Number) offset.b).intValue() : 0);
+        MarkerOptions withOffset = withIcon.setInfoWindowOffset(offset != null ? ((Number) offset.getFirst()).intValue() : 0,
+                offset != null ? ((Number) offset.getSecond()).intValue() : 0);
         String title = markerOptions.title;
         // Title and snippet are set only when they are non-empty, so empty strings are treated the
         // same as null.
@@ -446,7 +446,7 @@ public final class AMapView extends TextureMapView implements MapView {
             public void onSuccess(LocationInfo locationInfo) {
                 // The callback is read when the result arrives, not when the request starts. A
                 // callback replaced or cleared in between gets or drops the result.
-                Function1<? super MapLocation, n> function1 = AMapView.this.locationCallback;
+                Function1<? super MapLocation, Unit> function1 = AMapView.this.locationCallback;
                 if (function1 != null) {
                     double latitude = locationInfo.getLatitude();
                     double longtitude = locationInfo.getLongtitude();
@@ -456,7 +456,7 @@ public final class AMapView extends TextureMapView implements MapView {
 
             @Override
             public void onFailure(DeviceStatusResponse deviceStatusResponse) {
-                Function1<? super MapLocation, n> function1 = AMapView.this.locationCallback;
+                Function1<? super MapLocation, Unit> function1 = AMapView.this.locationCallback;
                 if (function1 != null) {
                     // A failure still reports a location, with 0.0/0.0 coordinates plus the device
                     // error code and reason.
@@ -708,7 +708,7 @@ public final class AMapView extends TextureMapView implements MapView {
     }
 
     @Override
-    public void setOnLocationChangedListener(Function1<? super MapLocation, n> function1) {
+    public void setOnLocationChangedListener(Function1<? super MapLocation, Unit> function1) {
         this.locationCallback = function1;
     }
 

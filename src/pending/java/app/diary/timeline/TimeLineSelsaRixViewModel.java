@@ -10,7 +10,7 @@ import com.airbnb.epoxy.GeneratedModel;
 import com.airbnb.epoxy.WrappedEpoxyModelClickListener;
 import com.dorbevo.sigma.connect.view.diary.TimeLineSelsaRixView;
 
-import j80.n;
+import kotlin.Unit;
 
 import java.util.BitSet;
 
@@ -38,9 +38,9 @@ public final class TimeLineSelsaRixViewModel extends EpoxyModel implements Gener
 
     public boolean bottomTimeLineVisible;
 
-    public a_2<n> onDuplicateHandleClickListener = null;
+    public a_2<Unit> onDuplicateHandleClickListener = null;
 
-    public Function1<? super SelsaRixVo.SelsaRixInfo, n> onDuplicateItemClickListener = null;
+    public Function1<? super SelsaRixVo.SelsaRixInfo, Unit> onDuplicateItemClickListener = null;
 
     public Function1<? super SelsaRixVo.SelsaRixInfo, Boolean> onDuplicateItemLongClickListener = null;
 

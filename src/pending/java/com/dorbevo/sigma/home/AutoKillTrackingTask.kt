@@ -17,7 +17,7 @@ import app.tracking.TrackEvent2
 import app.tracking.TrackerFactory
 import com.bellanor.google.protobuf.u_2
 import com.lorvodex.android.apm_core.TrackerEventDetail
-import com.lorvodex.android.apm_core.a_2
+import com.lorvodex.android.apm_core.TrackerManager
 
 class AutoKillTrackingTask(
     private val context: Context,
@@ -57,16 +57,16 @@ class AutoKillTrackingTask(
         impressionEvent.eventType = EventType.IMPRESSION
         TrackerFactory.getTracker().send(impressionEvent)
 
-        val apmEvent = TrackerEventDetail.b_2()
-        apmEvent.b = "system_auto_kill"
-        apmEvent.d(1.0)
-        apmEvent.c("page_name", "running_map_page")
-        apmEvent.c("custom_user_id", AccountManager.getUserId2())
-        apmEvent.c("kill_reason", killReason)
+        val apmEvent = TrackerEventDetail.Builder()
+        apmEvent.eventName = "system_auto_kill"
+        apmEvent.setSampleRate(1.0)
+        apmEvent.putString("page_name", "running_map_page")
+        apmEvent.putString("custom_user_id", AccountManager.getUserId2())
+        apmEvent.putString("kill_reason", killReason)
         // APM fields are strings, so the flag goes out as "true" or "false".
-        apmEvent.c("auto_kill", autoKill.toString())
-        apmEvent.c("run_session_id", u_2.d)
-        a_2.k.c(apmEvent)
+        apmEvent.putString("auto_kill", autoKill.toString())
+        apmEvent.putString("run_session_id", u_2.d)
+        TrackerManager.track(apmEvent)
 
         // Everything after this point is interruption reporting.
         if (!shouldReportInterruption) {
@@ -80,7 +80,7 @@ class AutoKillTrackingTask(
                     detectedAtMs = preRunningDiagnostic.detectedAtMs,
                     processExitReason = preRunningDiagnostic.legacyReason,
                     processExitReasonSource = preRunningDiagnostic.reasonSource,
-                    processApiLevel = preRunningDiagnostic.apiLevel,
+                    apiLevel = preRunningDiagnostic.apiLevel,
                     processName = preRunningDiagnostic.processName,
                     pid = preRunningDiagnostic.pid,
                     importance = preRunningDiagnostic.importance,
@@ -168,7 +168,7 @@ class AutoKillTrackingTask(
             checkpoint = healthCheckpoint,
             evidence = finalEvidence?.occurredAtMs?.let { occurredAtMs ->
                 RunProcessExitEvidence(
-                    runFlowReason = when (finalEvidence.runFlowReason) {
+                    causeCode = when (finalEvidence.runFlowReason) {
                         "device_restart" -> "device_restart"
                         "freezer" -> "process_freezer"
                         "anr" -> "process_anr"
@@ -178,9 +178,9 @@ class AutoKillTrackingTask(
                         else -> "unknown"
                     },
                     processExitReason = finalEvidence.legacyReason,
-                    processExitReasonRaw = finalEvidence.rawReason,
-                    processExitReasonSource = finalEvidence.reasonSource,
-                    processApiLevel = finalEvidence.apiLevel,
+                    rawReason = finalEvidence.rawReason,
+                    source = finalEvidence.reasonSource,
+                    apiLevel = finalEvidence.apiLevel,
                     processExitTimeMs = occurredAtMs,
                     processName = finalEvidence.processName,
                     pid = finalEvidence.pid,
@@ -198,7 +198,7 @@ class AutoKillTrackingTask(
                 detectedAtMs = killReasonInfo.detectedAtMs,
                 processExitReason = killReasonInfo.legacyReason,
                 processExitReasonSource = killReasonInfo.reasonSource,
-                processApiLevel = killReasonInfo.apiLevel,
+                apiLevel = killReasonInfo.apiLevel,
                 processName = killReasonInfo.processName,
                 pid = killReasonInfo.pid,
                 importance = killReasonInfo.importance,

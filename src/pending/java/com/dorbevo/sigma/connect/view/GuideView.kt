@@ -24,9 +24,9 @@ class GuideView @JvmOverloads constructor(
 
     // Binds right away in the layout editor, lazily at runtime
     private val binding: RecycleItemGuideBinding by if (isInEditMode) {
-        EagerViewBinding(RecycleItemGuideBinding.bind(this))
+        EagerViewBinding<ViewGroup, RecycleItemGuideBinding>(RecycleItemGuideBinding.bind(this))
     } else {
-        LazyViewBinding { viewGroup: ViewGroup -> RecycleItemGuideBinding.bind(viewGroup) }
+        LazyViewBinding<ViewGroup, RecycleItemGuideBinding> { viewGroup: ViewGroup -> RecycleItemGuideBinding.bind(viewGroup) }
     }
 
     init {

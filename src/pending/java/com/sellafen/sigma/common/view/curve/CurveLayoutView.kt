@@ -3,6 +3,7 @@ package com.sellafen.sigma.common.view.curve
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
@@ -22,12 +23,11 @@ import androidx.constraintlayout.widget.ConstraintSet.TOP
 import androidx.core.content.res.ResourcesCompat
 import com.sellafen.slytherin.biz_common.R
 import com.sellafen.slytherin.biz_common.databinding.LayoutCurveViewBinding
-import com.facebook.drawee.drawable.m
 import app.chart.model.ChartData
 import app.chart.model.Point2
 import app.curve.CurvePopupInfoFactory
+import app.curve.CurveTagPlacer
 import app.curve.PagAnimationListener
-import k80.v_2
 import app.log.AppLog
 import org.libpag.PAGFile
 import kotlin.math.max
@@ -70,13 +70,13 @@ internal class CurveLayoutView @JvmOverloads constructor(
         val dashDrawable = binding.bgDashLine.dashDrawable
         dashDrawable.dashLength = 3f
         dashDrawable.dashGap = 3f
-        dashDrawable.updatePath()
+        dashDrawable.updateDashEffect()
         dashDrawable.invalidateSelf()
         binding.bgDashLine.invalidate()
         binding.bgDashLine.setLineWidth(1f)
         binding.bgDashLine.setLineColor(0x33FFFFFF)
         binding.subCurveView.setLineColor(Color.parseColor("#33FFFFFF"))
-        binding.curveClickView.setTouchListener(object : CurveClickView.TouchListener {
+        binding.curveClickView.touchListener = object : CurveClickView.TouchListener {
             // A drag switches to NORMAL, hiding the overlays; touch cancel or a click goes back to
             // the mode chosen in setChartData.
             override fun onDragStart() {
@@ -86,7 +86,7 @@ internal class CurveLayoutView @JvmOverloads constructor(
             override fun onTouchCancel() {
                 resetToInitialState()
             }
-        })
+        }
         setOnClickListener { resetToInitialState() }
     }
 
@@ -158,14 +158,13 @@ internal class CurveLayoutView @JvmOverloads constructor(
         setupCompareRange(data)
         setXAxisLabels(data.xAxis.orEmpty())
         setupLegends(data)
-        binding.curveClickView.setInfoProvider(
-            CurvePopupInfoFactory(
-                this,
-                mainPoints,
-                subPoints,
-                data
-            )
+        val popupInfoFactory = CurvePopupInfoFactory(
+            this,
+            mainPoints,
+            subPoints,
+            data
         )
+        binding.curveClickView.infoProvider = { popupInfoFactory.invoke(this) as CurvePopupView.PopupInfo }
         // Applied last so overlay visibility reflects the fully configured views.
         applyDisplayMode(displayMode)
     }
@@ -284,7 +283,7 @@ internal class CurveLayoutView @JvmOverloads constructor(
         binding.mainCurveView.setZoneRanges(
             buildList {
                 zones.heartRateZones?.zones?.let { zoneList ->
-                    v_2.I0(zoneList).forEachIndexed { index, zone ->
+                    zoneList.reversed().forEachIndexed { index, zone ->
                         if (index < zoneColors.size) {
                             add(
                                 CurveLineView.ZoneRange(
@@ -366,9 +365,8 @@ internal class CurveLayoutView @JvmOverloads constructor(
             "setupSameDimensionCurves: minX: 0.0, maxX: $maxX, minY: $minY, maxY: $maxY"
         )
         binding.curveClickView.apply {
-            curveData = data
-            minValue = leftPoint.x
-            maxValue = rightPoint.x
+            setCurveData(data)
+            setMinAndMaxValue(leftPoint.x, rightPoint.x)
             invalidate()
         }
     }
@@ -407,9 +405,8 @@ internal class CurveLayoutView @JvmOverloads constructor(
                 invalidate()
             }
             binding.curveClickView.apply {
-                curveData = data
-                minValue = leftPoint.x
-                maxValue = rightPoint.x
+                setCurveData(data)
+                setMinAndMaxValue(leftPoint.x, rightPoint.x)
                 invalidate()
             }
         }
@@ -514,7 +511,7 @@ internal class CurveLayoutView @JvmOverloads constructor(
             binding.tvCurveLight.text = desc
             binding.ivCurveLight.setImageDrawable(
                 nevPointColor?.let { color ->
-                    m(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3f, Resources.getSystem().displayMetrics).toInt(), color)
+                    legendDot(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3f, Resources.getSystem().displayMetrics).toInt(), color)
                 }
             )
         }
@@ -526,10 +523,28 @@ internal class CurveLayoutView @JvmOverloads constructor(
             binding.tvCurveGray.text = desc
             binding.ivCurveGray.setImageDrawable(
                 curColor?.let { color ->
-                    m(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3f, Resources.getSystem().displayMetrics).toInt(), color)
+                    legendDot(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3f, Resources.getSystem().displayMetrics).toInt(), color)
                 }
             )
         }
+    }
+
+    /** Round legend mark of [radius] pixels in [color]. */
+    private fun legendDot(radius: Int, color: Int) = GradientDrawable().apply {
+        shape = GradientDrawable.OVAL
+        setColor(color)
+        setSize(radius * 2, radius * 2)
+    }
+
+    /**
+     * Lays [rangeView] out for the compared span [min]..[max] (ordered by x) of its 0..[span]
+     * scale; each edge tag shows the description of the point ([from] or [to]) on that side.
+     */
+    private fun layoutRange(min: Point2, rangeView: CurveRangeView, span: Float, max: Point2, from: Point2, to: Point2) {
+        val start = ((min.x - rangeView.minValue) / span).coerceIn(0f, 1f)
+        val end = ((max.x - rangeView.minValue) / span).coerceIn(0f, 1f)
+        val (left, right) = if (min === from) from to to else to to from
+        rangeView.showRange(start, end, left.description, right.description)
     }
 
     private fun showLoading() {
@@ -564,15 +579,7 @@ internal class CurveLayoutView @JvmOverloads constructor(
             if (coverageY > 0) ((rightPoint.y - y) / coverageY).coerceIn(0f, 1f)
             else 0.5f
         // Posted so the tag is placed after the container has been laid out.
-        this.binding.container.post {
-            updateTagPositionHighWithView(
-                x,
-                valueXPercent,
-                valueYPercent,
-                description,
-                value
-            )
-        }
+        this.binding.root.post(CurveTagPlacer(this, x, valueXPercent, valueYPercent, description, value))
     }
 
     /**
