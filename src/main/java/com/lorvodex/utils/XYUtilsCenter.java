@@ -1,7 +1,6 @@
 package com.lorvodex.utils;
 
 import app.log.AppLog;
-import helper.LogHelper;
 import app.drawable.DrawableProvider;
 
 import android.annotation.SuppressLint;
@@ -283,7 +282,7 @@ public final class XYUtilsCenter {
          * Registering again with the same key object replaces the earlier callback.
          */
         public void addStatusListener(Object obj, AppStatusListener callback) {
-            LogHelper.appendAndLog(new StringBuilder("addOnAppStatusChangedListenerNew : ").append(keyFor(obj)).append(" : enable = "), XYUtilsCenter.logEnabled, "XYUtilsCenter");
+            AppLog.logDebug("XYUtilsCenter", "addOnAppStatusChangedListenerNew : " + keyFor(obj) + " : enable = " + XYUtilsCenter.logEnabled);
             statusListeners.put(obj, callback);
         }
 
