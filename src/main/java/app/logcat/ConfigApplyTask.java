@@ -5,9 +5,10 @@ import android.content.Context;
 import com.lorvodex.xhs.xylog.XyLog;
 
 /**
- * Captures writer settings and passes them to the same configure call as ConfigApplyTask.
+ * Captures writer settings and applies them to XyLog.writer only when run.
  */
-public final class ConfigUpdateTask implements Runnable {
+public final class ConfigApplyTask implements Runnable {
+
     public final Context context;
     public final long maxSize;
     public final long maxAge;
@@ -23,10 +24,9 @@ public final class ConfigUpdateTask implements Runnable {
     /**
      * Only stores the values. Nothing is checked or applied until run.
      */
-    public ConfigUpdateTask(Context context, long maxSize, long maxAge, long interval
+    public ConfigApplyTask(Context context, long maxSize, long maxAge, long interval
             , boolean enabled, boolean debug, int level, int capacity, boolean compress, int retries
-            ){
-
+    ){
         this.context = context;
         this.maxSize = maxSize;
         this.maxAge = maxAge;
@@ -41,6 +41,7 @@ public final class ConfigUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        XyLog.writer.configure( this.context, this.maxSize, this.maxAge, this.interval, this.enabled, this.debug, this.level, this.capacity, this.compress, this.retries);
+        // All ten values go to configure unchanged and in constructor order.
+        XyLog.logWriter.init(this.context, this.maxSize, this.maxAge, this.interval, this.enabled, this.debug, this.level, this.capacity, this.compress, this.retries);
     }
 }

@@ -5,10 +5,9 @@ import android.content.Context;
 import com.lorvodex.xhs.xylog.XyLog;
 
 /**
- * Captures writer settings and applies them to XyLog.writer only when run.
+ * Captures writer settings and passes them to the same configure call as ConfigApplyTask.
  */
-public final class ConfigApplyTask implements Runnable {
-
+public final class ConfigUpdateTask implements Runnable {
     public final Context context;
     public final long maxSize;
     public final long maxAge;
@@ -24,9 +23,10 @@ public final class ConfigApplyTask implements Runnable {
     /**
      * Only stores the values. Nothing is checked or applied until run.
      */
-    public ConfigApplyTask(Context context, long maxSize, long maxAge, long interval
+    public ConfigUpdateTask(Context context, long maxSize, long maxAge, long interval
             , boolean enabled, boolean debug, int level, int capacity, boolean compress, int retries
-    ){
+            ){
+
         this.context = context;
         this.maxSize = maxSize;
         this.maxAge = maxAge;
@@ -41,7 +41,6 @@ public final class ConfigApplyTask implements Runnable {
 
     @Override
     public final void run() {
-        // All ten values go to configure unchanged and in constructor order.
-        XyLog.writer.configure(this.context, this.maxSize, this.maxAge, this.interval, this.enabled, this.debug, this.level, this.capacity, this.compress, this.retries);
+        XyLog.logWriter.init( this.context, this.maxSize, this.maxAge, this.interval, this.enabled, this.debug, this.level, this.capacity, this.compress, this.retries);
     }
 }
