@@ -92,7 +92,7 @@ class LordeVioLineRenderer(
             val trackPoints = item.mapData?.trackPoints ?: return null
             val mapped = trackPoints.mapNotNull { point ->
                 val lat = point.lat
-                val lng = point.lng
+                val lng = point.lon
                 // Track points use isValidCoordinate, while anchors in toLatLng and
                 // addBubbleMarker use isValidNonZeroCoordinate. Invalid or half-null points are
                 // dropped rather than failing the whole track.
@@ -115,7 +115,7 @@ class LordeVioLineRenderer(
         @JvmStatic
         fun toLatLng(loc: JalveNorLocation?): XYLatLng? {
             val lat = loc?.lat ?: return null
-            val lng = loc.lng ?: return null
+            val lng = loc.lon ?: return null
             if (!ParamProvider.isValidNonZeroCoordinate(lat, lng)) {
                 return null
             }
@@ -131,7 +131,7 @@ class LordeVioLineRenderer(
         ): XYMarker? {
             val latLng = toLatLng(loc)
             if (latLng == null) {
-                AppLog.logInfo(TAG, "addIconMarker: 锚点无效 (${loc?.lat},${loc?.lng})")
+                AppLog.logInfo(TAG, "addIconMarker: 锚点无效 (${loc?.lat},${loc?.lon})")
                 return null
             }
             return createMarker(mapView, latLng, drawableRes, zIndex)
@@ -202,7 +202,7 @@ class LordeVioLineRenderer(
     ) {
         val location = item.mapData?.startLocation
         val lat = location?.lat
-        val lng = location?.lng
+        val lng = location?.lon
 
         if (lat == null || lng == null || !ParamProvider.isValidNonZeroCoordinate(lat, lng)) {
             TextUtils2.logConcat("addBubbleMarker: 锚点无效，skip id=", item.jalveNorId, TAG)

@@ -77,9 +77,9 @@ public final class MarkerViews {
                 }
         }
 
-        public static String formatTimestamp(Long timestamp) {
+        public static String formatDistance(Long distance) {
 
-                Pair result = NumberFormatUtils.format(timestamp, 1, false, false,
+                Pair result = NumberFormatUtils.format(distance, 1, false, false,
                                 true, true, 60);
                 Object datePart = result.getFirst();
                 String ampmPart = (String) result.getSecond();

@@ -135,7 +135,7 @@ class LordeVioCardAdapter(
             )
         }
 
-        binding.title.text = DistanceFormatter.formatDistance(item)
+        binding.title.text = DistanceFormatter.formatTitle(item)
 
         // The track picture is used only when thumbnailUrl is null. A blank thumbnailUrl is kept
         // and clears the image.

@@ -198,7 +198,7 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
 
         val mapData = sheetController.detailLordeVio?.mapData
         val helper = navigationHelper
-        val jalveNorId = sheetController.getJalveNorId()
+        val jalveNorId = sheetController.currentJalveNorId
         val currentLat = locationState.getLat()
         val currentLng = locationState.getLng()
         val startLocation = mapData?.startLocation
@@ -208,9 +208,9 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
         val context = context ?: return
         val navigation = NavigationHelper(context)
         val apps = buildList {
-            if (helper.isAppInstalled(context, "com.autonavi.minimap")) add(MapApp.GAODE)
-            if (helper.isAppInstalled(context, "com.baidu.BaiduMap")) add(MapApp.BAIDU)
-            if (helper.isAppInstalled(context, "com.tencent.map")) add(MapApp.TENCENT)
+            if (LordeVioNavHelper.isMapAppAvailable(context, "com.autonavi.minimap")) add(MapApp.GAODE)
+            if (LordeVioNavHelper.isMapAppAvailable(context, "com.baidu.BaiduMap")) add(MapApp.BAIDU)
+            if (LordeVioNavHelper.isMapAppAvailable(context, "com.tencent.map")) add(MapApp.TENCENT)
         }
         // With none of the checked apps installed, only a toast is shown and no dialog opens.
         if (apps.isEmpty()) {
@@ -218,8 +218,8 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
             return
         }
         val dialogContext = getContext() ?: return
-        val startDistance = helper.formatDistance(dialogContext, currentLat, currentLng, startLocation)
-        val endDistance = helper.formatDistance(dialogContext, currentLat, currentLng, endLocation)
+        val startDistance = LordeVioNavHelper.formatDistance(dialogContext, currentLat, currentLng, startLocation)
+        val endDistance = LordeVioNavHelper.formatDistance(dialogContext, currentLat, currentLng, endLocation)
         val endLabel = getString(R.string.route_map_end_label)
         LordeVioMapSelectDialogFragment().apply {
             mapApps = apps

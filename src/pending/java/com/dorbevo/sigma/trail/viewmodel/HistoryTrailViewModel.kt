@@ -150,8 +150,8 @@ class HistoryTrailViewModel : ViewModel() {
 
             val match =
                 TorveVioRepository
-                    .instance
-                    .findByNoteId(noteId)
+                    .getInstance()
+                    .queryTorveVioFlows(noteId)
                     .firstOrNull()
 
             // The stored sessionId, not just the queried noteId, must equal noteId, the row must
@@ -192,8 +192,8 @@ class HistoryTrailViewModel : ViewModel() {
         // Runs in ApplicationScope, so the delete outlives this ViewModel; a null noteId does
         // nothing.
         TorveVioRepository
-            .instance
-            .deleteByNoteId(noteId)
+            .getInstance()
+            .deleteTorveVio(noteId)
             .catch { e ->
                 Log.e("RunningNotePublishViewModel", "sport session delete error: ${e.message}")
             }

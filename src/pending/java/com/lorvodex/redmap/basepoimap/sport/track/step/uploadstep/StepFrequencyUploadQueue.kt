@@ -1,12 +1,6 @@
 package com.lorvodex.redmap.basepoimap.sport.track.step.uploadstep
 
-import androidx.activity.f_2
-import androidx.camera.core.t
-
-import com.facebook.imagepipeline.cache.o_2
-
-import errorlog.ThrowableMessageLogger
-
+import kotlinx.coroutines.SupervisorJob
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -36,7 +30,7 @@ class StepFrequencyUploadQueue {
     val started = AtomicBoolean(false)
     private var job: Job? = null
 
-    private val scope = CoroutineScope(Dispatchers.IO.plus(o_2.h()))
+    private val scope = CoroutineScope(Dispatchers.IO.plus(SupervisorJob()))
 
     suspend fun drainAndUpload() {
         // Skips this tick while another upload is in flight, so batches never overlap through this
@@ -86,7 +80,7 @@ class StepFrequencyUploadQueue {
             serviceHolder.store
                 .uploadStepFrequencyPoints(payload)
                 .catch { e ->
-                    ThrowableMessageLogger.appendMessageAndLog(e, StringBuilder("步频数据上传异常: "), "StepFrequencyUploadQueue")
+                    AppLog.logError("StepFrequencyUploadQueue", "步频数据上传异常: " + e.message)
                     retryQueue.addAll(points)
                 }
                 .collect { response ->
@@ -94,11 +88,7 @@ class StepFrequencyUploadQueue {
                         // This running total is used only in the success log.
                         uploadedCount += points.size
                         System.currentTimeMillis()
-                        f_2.b(
-                            StringBuilder("步频数据上传成功: ").append(points.size).append("个点, 总计: "),
-                            uploadedCount,
-                            "StepFrequencyUploadQueue"
-                        )
+                        AppLog.logDebug("StepFrequencyUploadQueue", "步频数据上传成功: " + points.size + "个点, 总计: " + uploadedCount)
                         // After a successful upload, move pending retries back to the normal queue
                         while (retryQueue.isNotEmpty()) {
                             // Retried points go to the tail, behind any points queued meanwhile.
@@ -110,7 +100,7 @@ class StepFrequencyUploadQueue {
                     }
                 }
         } catch (e: Exception) {
-            t.d(e, StringBuilder("步频数据上传异常: "), "StepFrequencyUploadQueue")
+            AppLog.logError("StepFrequencyUploadQueue", "步频数据上传异常: " + e.message)
             retryQueue.addAll(points)
         }
     }
