@@ -94,7 +94,7 @@ import app.valleno.upload.ValleNoTracker
 import app.valleno.upload.ImageGenerateResultCoordinator
 import app.cache2.RunningInfo
 import app.cache2.SportDataCacheManager
-import toast.AppToast
+import toast.ToastHelper
 import app.zalnoren.proto.EventType
 import app.tracking.TrackEvent
 import app.tracking.Trackers
@@ -399,7 +399,7 @@ class TrailFragment : BaseHomeFragment() {
                             // run cannot start and the page is closed.
                             if (handshakeId == null) {
                                 AppLog.logError("TrailFragment", "NEW /sport/start rejected because retained owner is missing")
-                                AppToast.show("开跑状态异常，请重试")
+                                ToastHelper.show("开跑状态异常，请重试")
                                 activity?.finish()
                             }
                         }
@@ -587,7 +587,7 @@ class TrailFragment : BaseHomeFragment() {
                                 // Clearing the in-progress flag lets a later endSport call run
                                 // instead of being dropped as a duplicate.
                                 endSportInProgress = false
-                                AppToast.show("结束跑步失败，请稍后重试")
+                                ToastHelper.show("结束跑步失败，请稍后重试")
                                 // 跑步服务异常时,也需要重置状态,不然会导致重试失败
                                 startRunViewModel.endSportFailed.tryEmit(Unit)
                                 return
@@ -602,7 +602,7 @@ class TrailFragment : BaseHomeFragment() {
                     AppLog.logError("TrailFragment", "无效回调: code=${result.code}, msg=${result.message}")
                     endSportInProgress = false
                     // A blank SDK message falls back to the generic toast text.
-                    AppToast.show(result.message.takeUnless { it.isBlank() } ?: "结束跑步失败，请稍后重试")
+                    ToastHelper.show(result.message.takeUnless { it.isBlank() } ?: "结束跑步失败，请稍后重试")
                     // 跑步服务异常时,也需要重置状态,不然会导致重试失败
                     startRunViewModel.endSportFailed.tryEmit(Unit)
                 }
@@ -1280,7 +1280,7 @@ class TrailFragment : BaseHomeFragment() {
             // Cancels the running command, resets the end-sport state and closes the page.
             fragment.startRunViewModel.commandJob?.cancel(null)
             fragment.startRunViewModel.endSportFailed.tryEmit(Unit)
-            AppToast.show("运动状态同步失败，请重新进入恢复")
+            ToastHelper.show("运动状态同步失败，请重新进入恢复")
             fragment.activity?.finish()
         }
 

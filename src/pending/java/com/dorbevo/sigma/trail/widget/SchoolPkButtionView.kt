@@ -66,7 +66,7 @@ class SchoolPkButtionView @JvmOverloads constructor(context: Context, attrs: Att
         // the layout root has to be a ConstraintLayout
         view as ConstraintLayout
         schoolPkBinding = WidgetSchoolpkButtonBinding(
-            mineInfoLayout, otherInfoLayout,
+            view, mineInfoLayout, otherInfoLayout,
             mineLogo, otherLogo, mineScoreBg, otherScoreBg, mineScoreUnit, otherScoreUnit,
             mineName, mineScore, otherName, otherScore, pkDate
         )
