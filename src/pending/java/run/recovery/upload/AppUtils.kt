@@ -6,7 +6,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.SystemClock
 import app.batman.BatmanLog
-import app.json.GsonProvider
+import app.run3.GsonProvider
 import app.log.AppLog
 import app.log.LogBusiness
 import com.google.gson.JsonSyntaxException

@@ -118,7 +118,7 @@ class HistoryTrailViewModel : ViewModel() {
                 .firstOrNull()
 
         // A response that is not isSuccess counts as no detail.
-        val fromDetail = detail?.takeIf { it.success }?.data?.jalveNor?.mapData
+        val fromDetail = detail?.takeIf { it.success }?.data?.jalveNorDetail?.mapData
         val fromLoad = result.jalveNorMap
 
         val mergedMapData: JalveNorMapData? =
