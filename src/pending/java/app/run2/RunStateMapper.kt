@@ -29,8 +29,8 @@ class RunStateMapper(
         }
         2 -> (item as CommonConnectState).copy(
             linking = false, message = value, showBlueToast = true,
-            instruction = LanguageManager.getLocalizedString(resId = R.string.dataSync_linkFailed),
-            error = LanguageManager.getLocalizedString(resId = R.string.dataSync_relink)
+            instruction = LanguageManager.getLocalizedString(R.string.dataSync_linkFailed),
+            error = LanguageManager.getLocalizedString(R.string.dataSync_relink)
         )
         3 -> (item as Pair<*, *>).first == value
         else -> (item as RunningNoteState).copy(errorMessage = value)

@@ -104,7 +104,7 @@ class ChatBotTestActivity : BaseActivity() {
             messageReceiver = ChatBotMessageReceiver(this@ChatBotTestActivity)
             start()
         }
-        LongLinkManager.setUserId(tag = "sigma_audio_assistant", LoginStatusListener())
+        LongLinkManager.setUserId("sigma_audio_assistant", LoginStatusListener())
 
         chatBotConfig.apply {
             // The user id is read once, at creation. A later account change is not picked up.

@@ -88,20 +88,20 @@ class SpeakerSettingsActivity : BaseActivity(R.layout.fragment_speaker_settings)
             VoiceManager.hasDeferredPlayback -> {
                 if (previous != speaker) {
                     EventTracker.track(
-                        eventCode = 109912,
-                        pageName = "run_voice_pack_page",
-                        btnName = "voice_pack_change_success",
-                        eventType = EventType.CLICK,
-                        isCycleEvt = false,
-                        extra = LambdaDispatcher(14, previous, speaker)
+                        109912,
+                        "run_voice_pack_page",
+                        "voice_pack_change_success",
+                        EventType.CLICK,
+                        false,
+                        LambdaDispatcher(14, previous, speaker)
                     )
                     EventTracker.track(
-                        eventCode = 109917,
-                        pageName = "run_voice_pack_page",
-                        btnName = "voice_pack_change_during_run",
-                        eventType = EventType.CLICK,
-                        isCycleEvt = false,
-                        extra = ImportStateLambda(
+                        109917,
+                        "run_voice_pack_page",
+                        "voice_pack_change_during_run",
+                        EventType.CLICK,
+                        false,
+                        ImportStateLambda(
                             2,
                             previous,
                             speaker,
@@ -118,12 +118,12 @@ class SpeakerSettingsActivity : BaseActivity(R.layout.fragment_speaker_settings)
                 EventTracker.trackSpeaker(109909, "run_voice_pack_page", "voice_pack_preview_play", speaker)
                 if (previous != speaker) {
                     EventTracker.track(
-                        eventCode = 109912,
-                        pageName = "run_voice_pack_page",
-                        btnName = "voice_pack_change_success",
-                        eventType = EventType.CLICK,
-                        isCycleEvt = false,
-                        extra = LambdaDispatcher(14, previous, speaker)
+                        109912,
+                        "run_voice_pack_page",
+                        "voice_pack_change_success",
+                        EventType.CLICK,
+                        false,
+                        LambdaDispatcher(14, previous, speaker)
                     )
                 }
             }

@@ -159,12 +159,12 @@ class VoiceSettingsActivity : BaseActivity(R.layout.fragment_voice_settings) {
         // 页面打点
         val pageStartTs = System.currentTimeMillis()
         EventTracker.track(
-            eventCode = null,
-            pageName = "run_setting_page_ck",
-            btnName = "running_page",
-            eventType = EventType.IMPRESSION,
-            isCycleEvt = true,
-            extra = MultiStepAction(u_2.b)
+            null,
+            "run_setting_page_ck",
+            "running_page",
+            EventType.IMPRESSION,
+            true,
+            MultiStepAction(u_2.b)
         )
     }
 
