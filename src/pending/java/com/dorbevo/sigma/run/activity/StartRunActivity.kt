@@ -241,10 +241,10 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
     /**
      * 跑步开始页前台的静态埋点字段
      */
-    override fun trackPageName() = "running_page"
+    override fun getPageId() = "running_page"
 
-    override fun apmPageName() = "running_container_page"
-    override fun pageId() = 84439
+    override fun getPageName() = "running_container_page"
+    override fun getPageIndex() = 84439
 
     fun recordStartRequest(): RunRequestSnapshot? {
         val tracker = runFlowRegistry

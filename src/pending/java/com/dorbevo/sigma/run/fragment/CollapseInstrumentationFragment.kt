@@ -188,5 +188,5 @@ class CollapseInstrumentationFragment : BaseFragment(R.layout.fragment_collapse_
 
     override fun getPageId(): String = ""
 
-    override fun getPageType(): Int = 0
+    override fun getPageIndex(): Int = 0
 }

@@ -89,5 +89,5 @@ class EquipmentFragment : BaseFragment(R.layout.fragment_equipment_layout), Mave
 
     override fun getPageId(): String = ""
 
-    override fun getPageType(): Int = 0
+    override fun getPageIndex(): Int = 0
 }

@@ -65,7 +65,7 @@ class HistoryTrailFragment : BaseFragment() {
 
     var trailId: String = ""
 
-    override fun getPageTitle(): String {
+    override fun getPageId(): String {
         return "TrailFragment"
     }
 
@@ -73,7 +73,7 @@ class HistoryTrailFragment : BaseFragment() {
         return "TrailFragment"
     }
 
-    override fun getPageId(): Int {
+    override fun getPageIndex(): Int {
         return 0
     }
 

@@ -16,12 +16,9 @@ import kotlinx.coroutines.launch
 
 class InstrumentationFragment : BaseFragment(R.layout.fragment_instrumentation) {
 
-    override val pageId: Int
-        get() = 0
-    override val pageTitle: String
-        get() = ""
-    override val pageName: String
-        get() = ""
+    override fun getPageIndex(): Int = 0
+    override fun getPageId(): String = ""
+    override fun getPageName(): String = ""
 
     /**
      * The view model is scoped to the host activity, so other fragments of that activity share

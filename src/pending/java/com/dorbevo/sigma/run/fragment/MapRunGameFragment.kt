@@ -177,15 +177,15 @@ class MapRunGameFragment : BaseFragment(R.layout.fragment_map_rungame), Maverick
         userSchoolModel.loadUserSchool(activity?.applicationContext ?: requireContext())
     }
 
-    override fun pageTitle(): String {
+    override fun getPageId(): String {
         return "school_pk_page"
     }
 
-    override fun pageId(): Int {
+    override fun getPageIndex(): Int {
         return 86103
     }
 
-    override fun pageName(): String {
+    override fun getPageName(): String {
         return "school_home_page"
     }
 

@@ -1076,11 +1076,11 @@ class PhotoPreviewFragment : BaseDialogFragment(R.layout.activity_photo_preview)
         return inflater.inflate(R.layout.activity_photo_preview, container, false)
     }
 
-    override fun getPageKey(): String = "photo_preview"
+    override fun getPageId(): String = "photo_preview"
 
     override fun getPageName(): String = "photo_preview_page"
 
-    override fun getPageType(): Int = 0
+    override fun getPageIndex(): Int = 0
 
     companion object {
         /**

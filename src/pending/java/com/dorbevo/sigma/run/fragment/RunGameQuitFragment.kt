@@ -97,9 +97,9 @@ class RunGameQuitFragment : BaseFragment(R.layout.activity_school_group_qr_share
         }
     }
 
-    override fun w(): String = "school_quit_page"
+    override fun getPageName(): String = "school_quit_page"
 
-    override fun v(): String = "school_quit"
+    override fun getPageId(): String = "school_quit"
 
     /**
      * 用户确认退出学校
@@ -118,7 +118,7 @@ class RunGameQuitFragment : BaseFragment(R.layout.activity_school_group_qr_share
         Toast.makeText(requireContext(), "保存至本地相簿", Toast.LENGTH_SHORT).show()
     }
 
-    override fun x(): Int = 86666
+    override fun getPageIndex(): Int = 86666
 
     companion object {
         private const val TAG = "RunGameQuitFragment"

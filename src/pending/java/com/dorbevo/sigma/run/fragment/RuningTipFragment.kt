@@ -54,7 +54,7 @@ class RuningTipFragment : BaseFragment(R.layout.dialog_fragment_school_pk_tip) {
     }
 
 
-    override fun w(): String = ""
-    override fun v(): String = ""
-    override fun x(): Int = 0
+    override fun getPageName(): String = ""
+    override fun getPageId(): String = ""
+    override fun getPageIndex(): Int = 0
 }

@@ -295,7 +295,7 @@ class SchoolGameAddressFragment : BaseFragment(R.layout.fragment_school_game_add
 
   override fun getPageName(): String = "SchoolGameAddressFragment"
 
-  override fun pageType(): Int = 0
+  override fun getPageIndex(): Int = 0
 
   companion object {
     /**

@@ -179,8 +179,8 @@ class SchoolRunListFragment : BaseFragment(R.layout.fragment_school_game_runlist
 
     override fun getPageName(): String = ""
 
-    override fun pageSource(): String = ""
+    override fun getPageId(): String = ""
 
-    override fun pageType(): Int = 0
+    override fun getPageIndex(): Int = 0
 
 }

@@ -31,14 +31,11 @@ class SpeedInstrumentationFragment :
 
     var pagView: PAGView? = null
 
-    override val pageId: String
-        get() = "running_page"
+    override fun getPageId(): String = "running_page"
 
-    override val pageName: String
-        get() = "running_panel_page"
+    override fun getPageName(): String = "running_panel_page"
 
-    override val pageIndex: Int
-        get() = 84409
+    override fun getPageIndex(): Int = 84409
 
     override fun invalidate() {
         withState(viewModel) {

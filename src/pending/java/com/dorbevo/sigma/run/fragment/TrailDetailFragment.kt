@@ -662,9 +662,9 @@ class TrailDetailFragment : BaseFragment(R.layout.fragment_trail_detail),
     }
 
 
-    override fun getPageId() = 84459
+    override fun getPageIndex() = 84459
     override fun getPageName() = "map_detail"
-    override fun getPageTitle(): String {
+    override fun getPageId(): String {
         return "mapdetail_page"
     }
 }
