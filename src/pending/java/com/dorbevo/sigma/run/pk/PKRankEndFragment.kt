@@ -44,12 +44,9 @@ import unnamed.NumberFormatUtils
  */
 class PKRankEndFragment : BaseFragment(R.layout.fragment_pk_rank_end), MavericksView {
 
-    override val pageId: String
-        get() = "school_pk_page"
-    override val pageName: String
-        get() = "school_pk_rank_end_page"
-    override val pageIndex: Int
-        get() = 86226
+    override fun getPageId(): String = "school_pk_page"
+    override fun getPageName(): String = "school_pk_rank_end_page"
+    override fun getPageIndex(): Int = 86226
 
     var binding: FragmentPkRankEndBinding? = null
     val schoolCalendarViewModel by CalendarViewModelProvider(

@@ -781,14 +781,11 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
 
     override fun invalidate() {}
 
-    override val pageName: String
-        get() = "school_pk_ranking_page"
+    override fun getPageName(): String = "school_pk_ranking_page"
 
-    override val pageId: String
-        get() = "school_pk_page"
+    override fun getPageId(): String = "school_pk_page"
 
-    override val pageIndex: Int
-        get() = 86226
+    override fun getPageIndex(): Int = 86226
 
     private fun updateRefreshEnabled() {
         val atTop = binding!!.pkRankingListContainer.scrollY == 0

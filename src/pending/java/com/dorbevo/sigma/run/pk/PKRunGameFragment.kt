@@ -569,7 +569,7 @@ class PKRunGameFragment : BaseFragment(R.layout.fragment_rungame_pk), MavericksV
 
     override fun invalidate() {}
 
-    override fun getPageKey(): String {
+    override fun getPageId(): String {
         return "school_pk_page"
     }
 
@@ -577,7 +577,7 @@ class PKRunGameFragment : BaseFragment(R.layout.fragment_rungame_pk), MavericksV
         return "school_pk_detail_page"
     }
 
-    override fun getPageId(): Int {
+    override fun getPageIndex(): Int {
         return 86226
     }
 

@@ -88,11 +88,9 @@ class ShoeCutoutFragment : BaseFragment(R.layout.fragment_shoe_cutout) {
     // 识别记录 id，-1 表示未获取成功
     var pendingRecordId: Long = -1L
 
-    override val pageId: String?
-        get() = "Running_Shoes_page"
+    override fun getPageId(): String = "Running_Shoes_page"
 
-    override val pageName: String?
-        get() = "recognize_page"
+    override fun getPageName(): String = "recognize_page"
 
     override fun getPageIndex(): Int {
         return 106673
