@@ -1,6 +1,6 @@
 package app.run.listener
 
-import com.dorbevo.sigma.run.notification.RunActionResult
+import com.dorbevo.sigma.run.notification.StartOutcome
 import com.dorbevo.sigma.run.notification.RunCardTracker
 import com.dorbevo.sigma.run.notification.RunLockScreenTrackSnapshot
 
@@ -8,11 +8,11 @@ import com.dorbevo.sigma.run.notification.RunLockScreenTrackSnapshot
  * Adapts trackResumeClick to a two-argument function type so it can be passed as a click callback.
  */
 class ResumeClickHandler(private val receiver: RunCardTracker) :
-    (RunLockScreenTrackSnapshot, RunActionResult) -> Unit {
+    (RunLockScreenTrackSnapshot, StartOutcome) -> Unit {
     override fun invoke(
         snapshot: RunLockScreenTrackSnapshot,
-        outcome: RunActionResult,
+        outcome: StartOutcome,
     ) {
-        receiver.trackResumeClick(snapshot, outcome)
+        RunCardTracker.trackResumeClick(snapshot, outcome)
     }
 }
