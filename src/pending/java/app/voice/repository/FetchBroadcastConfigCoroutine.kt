@@ -1,5 +1,6 @@
 package app.voice.repository
 
+import com.dorbevo.sigma.voice.service.bean.response.BroadcastConfigResponse
 import kotlinx.coroutines.flow.FlowCollector
 
 class FetchBroadcastConfigCoroutine(

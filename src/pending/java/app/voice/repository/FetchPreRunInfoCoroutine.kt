@@ -1,5 +1,6 @@
 package app.voice.repository
 
+import broadcast3.PreRunInfoResponse
 import kotlinx.coroutines.flow.FlowCollector
 
 class FetchPreRunInfoCoroutine(
