@@ -39,7 +39,7 @@ class GuideOpenMorePermissionDialogFragment : DialogFragment(R.layout.dialog_gui
         super.onViewCreated(view, savedInstanceState)
         val immersionBar = ImmersionBar.with(this)
         immersionBar.k.e = true
-        immersionBar.h()
+        immersionBar.init()
         dialog?.window?.let {
             // Width is 80% of the value from ScreenUtils.getScreenWidth(), e.g. 1080 gives 864.
             val width = (ScreenUtils.getScreenWidth() * 0.8).toInt()

@@ -96,7 +96,7 @@ class MarathonCameraFragment : BaseDialogFragment(R.layout.marathon_camera_fragm
         }
         ImmersionBar.with(this).apply {
             r()
-            h()
+            init()
         }
         val topBar = view.findViewById<View>(R.id.top_bar)
         val marginLayoutParams = topBar.layoutParams as ViewGroup.MarginLayoutParams

@@ -49,7 +49,7 @@ class RunGameQuitFragment : BaseFragment(R.layout.activity_school_group_qr_share
 
         // 沉浸式状态栏
         val immersionBar = ImmersionBar.with(this)
-        immersionBar.k("#161518")
+        immersionBar.statusBarColor("#161518")
         immersionBar.titleBar(viewBinding.clToolBar).init()
 
         // 设置班级信息

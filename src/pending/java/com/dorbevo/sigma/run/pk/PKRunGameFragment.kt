@@ -186,7 +186,7 @@ class PKRunGameFragment : BaseFragment(R.layout.fragment_rungame_pk), MavericksV
 
         // 沉浸式状态栏
         ImmersionBar.with(this).apply {
-            k("#161518")
+            statusBarColor("#161518")
             titleBar(_binding?.clToolBar).init()
         }
 

@@ -217,7 +217,7 @@ class UserRankEndListInfoDialog : BottomSheetDialogFragment(), MavericksView {
             }
         }
 
-        ImmersionBar.with(this).h()
+        ImmersionBar.with(this).init()
     }
 
     private fun loadNextPage() {

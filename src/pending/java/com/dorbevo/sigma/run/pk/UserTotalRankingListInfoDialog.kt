@@ -239,7 +239,7 @@ class UserTotalRankingListInfoDialog : BottomSheetDialogFragment(), MavericksVie
             }
         }
 
-        ImmersionBar.with(this).h()
+        ImmersionBar.with(this).init()
     }
 
     // Dims every '|' separator in the text.
