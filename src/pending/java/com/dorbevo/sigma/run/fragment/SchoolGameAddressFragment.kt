@@ -24,7 +24,7 @@ import com.dorbevo.sigma.run.viewmodel.SchoolGameAddressViewModel
 import com.lorvodex.utils.core.KeyboardUtils
 import com.lorvodex.widgets.recyclerviewwidget.decoration.GridSpacingItemDecoration
 import outline.RoundOutlineProvider
-import resutil.ResUtils
+import res.ResUtils
 import devicecompat.hide
 import devicecompat.show
 import java.util.regex.Pattern
