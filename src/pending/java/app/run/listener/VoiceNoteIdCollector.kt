@@ -1,6 +1,6 @@
 package app.run.listener
 
-import androidx.camera.core.u_2
+import app.log.AppLog
 import app.account3.AccountManager
 import app.zalnoren.proto.EventType
 import app.speech.EventTracker
@@ -61,7 +61,7 @@ class VoiceNoteIdCollector(private val activity: StartRunActivity) {
                 // Completes on every non-null emission, blank ids included, so waiters are
                 // released even when no session reset happened.
                 noteIdReady?.complete(noteId)
-                u_2.d("setNoteId: ", noteId, ", noteIdReady completed", "BroadcastController")
+                AppLog.logDebug("BroadcastController", "setNoteId: " + noteId + ", noteIdReady completed")
             }
         }
     }

@@ -83,7 +83,7 @@ class CollapseInstrumentationFragment : BaseFragment(R.layout.fragment_collapse_
                 constraintSet.connect(
                     R.id.location_button, ConstraintSet.BOTTOM,
                     ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM,
-                    com.lorvodex.utils.core.u_2.a(95f) // 设置底部边距
+                    com.blankj.utilcode.util.SizeUtils.dp2px(95f) // 设置底部边距
                 )
             }
 
