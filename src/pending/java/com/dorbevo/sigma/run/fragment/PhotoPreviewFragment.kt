@@ -602,14 +602,14 @@ class PhotoPreviewFragment : BaseDialogFragment(R.layout.activity_photo_preview)
         // 使用 ImmersionBar 处理状态栏和导航栏
         ImmersionBar.with(this).apply {
             q()
-            h()
+            init()
         }
         
         // 初始化视图
-        retakeButton = view.findViewById(R.id.btn_retake)
-        confirmButton = view.findViewById(R.id.btn_confirm)
-        container = view.findViewById(R.id.fl_container)
-        viewPager = view.findViewById(R.id.view_pager)
+        retakeButton = view.findViewById(R.id.btn_retake)!!
+        confirmButton = view.findViewById(R.id.btn_confirm)!!
+        container = view.findViewById(R.id.fl_container)!!
+        viewPager = view.findViewById(R.id.view_pager)!!
         titleView = view.findViewById(R.id.tv_title)
         subtitleView = view.findViewById(R.id.tv_subtitle)
         aiGenerateText = view.findViewById(R.id.tv_ai_generate)
@@ -1076,11 +1076,11 @@ class PhotoPreviewFragment : BaseDialogFragment(R.layout.activity_photo_preview)
         return inflater.inflate(R.layout.activity_photo_preview, container, false)
     }
 
-    override fun getPageKey(): String = "photo_preview"
+    override fun getPageId(): String = "photo_preview"
 
     override fun getPageName(): String = "photo_preview_page"
 
-    override fun getPageType(): Int = 0
+    override fun getPageIndex(): Int = 0
 
     companion object {
         /**
