@@ -480,7 +480,7 @@ class EvviNiaNonBlockContainer(val activity: Activity,
     fun showLoadingView(parent: ViewGroup) {
         // attachToRoot is true, so the loading layout is added to parent immediately.
         LayoutInflater.from(context).inflate(R.layout.xyreactnative_layout_loading, parent, true)
-        val lottieView = parent.findViewById<LottieAnimationView>(R.id.lottie)!!
+        val lottieView = parent.findViewById<LottieAnimationView>(R.id.lottie)
         // This is null without a controller, and an empty string when the themed skeleton file is
         // missing or can't be read. In both cases the layout's own animation stays in place.
         val jsonString: String? = containerState?.let { state ->

@@ -329,7 +329,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
     open fun showLoading(container: ViewGroup) {
         val inflater = LayoutInflater.from(this)
         inflater.inflate(R.layout.xyreactnative_layout_loading, container, true)
-        val animationView = container.findViewById<LottieAnimationView>(R.id.lottie)!!
+        val animationView = container.findViewById<LottieAnimationView>(R.id.lottie)
 
         val fileName = if (ThemeMode.isNight(presenter.activity)) presenter.darkLoadingFile else presenter.lightLoadingFile
         val file = File(androidx.camera.core.impl.a_2.a(presenter.resourceDir(), fileName))

@@ -39,7 +39,7 @@ class CustomRefreshHeader @JvmOverloads constructor(
         val view = LayoutInflater.from(context).inflate(R.layout.layout_refresh_header, this, true)
         // The layout must contain ivRefreshIcon. findViewById into a non-null ImageView fails at
         // construction if it is missing.
-        refreshIcon = view.findViewById<ImageView>(R.id.ivRefreshIcon)!!
+        refreshIcon = view.findViewById(R.id.ivRefreshIcon)
 
         // 加载旋转动画
         rotateAnimation = AnimationUtils.loadAnimation(context, R.anim.rotate_refresh)

@@ -68,11 +68,11 @@ class GameoverBubbleView @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(resId, this, true)
 
         // 4. 绑定控件
-        messageText = findViewById(R.id.tvMessage)!!
+        messageText = findViewById(R.id.tvMessage)
         // All four direction layouts must define tvMessage, ivEye and container_bubble under these
         // ids.
-        eyeImage = findViewById(R.id.ivEye)!!
-        bubbleContainer = findViewById(R.id.container_bubble)!!
+        eyeImage = findViewById(R.id.ivEye)
+        bubbleContainer = findViewById(R.id.container_bubble)
         bubbleDirection = direction
     }
     

@@ -68,7 +68,7 @@ class GarminAuthorizationActivity : AppCompatActivity() {
         AppLog.logDebug(tag, "Auth token request request = $authTokenResult}")
 
         // 初始化 WebView
-        webView = findViewById<WebView>(R.id.webView)!!
+        webView = findViewById(R.id.webView)
 
         // 配置 WebView
         webView.settings.apply {

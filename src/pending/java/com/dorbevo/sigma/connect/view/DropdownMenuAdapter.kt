@@ -88,9 +88,9 @@ class DropdownMenuAdapter(
      */
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         // 菜单项文本显示控件
-        val text: FontWeightTextView = view.findViewById<FontWeightTextView>(R.id.tv_item_text)!!
+        val text: FontWeightTextView = view.findViewById(R.id.tv_item_text)
 
         // 选中状态图标控件
-        val checkIcon: RImageView = view.findViewById<RImageView>(R.id.iv_check)!!
+        val checkIcon: RImageView = view.findViewById(R.id.iv_check)
     }
 }

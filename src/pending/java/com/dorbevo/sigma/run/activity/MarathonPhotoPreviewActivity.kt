@@ -101,14 +101,14 @@ class MarathonPhotoPreviewActivity : BaseActivity(null) {
     }
 
     private fun initViews() {
-        deleteLayout = findViewById(R.id.btn_delete)!!
-        replaceLayout = findViewById(R.id.btn_replace)!!
-        recoverMedalLayout = findViewById(R.id.btn_recover_medal)!!
-        closeButton = findViewById(R.id.btn_close)!!
-        previewContainer = findViewById(R.id.fl_preview_container)!!
-        materialSelectContainer = findViewById(R.id.fl_material_select_container)!!
-        imageContainer = findViewById(R.id.fl_image_container)!!
-        placeholderImage = findViewById(R.id.iv_placeholder)!!
+        deleteLayout = findViewById(R.id.btn_delete)
+        replaceLayout = findViewById(R.id.btn_replace)
+        recoverMedalLayout = findViewById(R.id.btn_recover_medal)
+        closeButton = findViewById(R.id.btn_close)
+        previewContainer = findViewById(R.id.fl_preview_container)
+        materialSelectContainer = findViewById(R.id.fl_material_select_container)
+        imageContainer = findViewById(R.id.fl_image_container)
+        placeholderImage = findViewById(R.id.iv_placeholder)
         Logger.d(TAG, "视图初始化完成")
 
         // 获取状态栏高度

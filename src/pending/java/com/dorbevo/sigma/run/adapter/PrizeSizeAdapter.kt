@@ -20,7 +20,7 @@ class PrizeSizeAdapter(
     var itemClickListener: ((Int, String) -> Unit)? = null
 
     class ViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
-        val valueView: FontWeightTextView = view.findViewById(R.id.item_prize_size_value)!!
+        val valueView: FontWeightTextView = view.findViewById(R.id.item_prize_size_value)
     }
 
     /**

@@ -153,7 +153,7 @@ class HistoryTrailFragment : BaseFragment() {
         // 初始化文字视图
         circleTextContainer = LayoutInflater.from(context)
             .inflate(R.layout.circle_text_layout, viewBinding.rootLayout, false)
-        circleText = circleTextContainer.findViewById(R.id.circleTextView)!!
+        circleText = circleTextContainer.findViewById(R.id.circleTextView)
         viewBinding.locationTipView.visibility = View.GONE
         mapView.getXYMapView().setMyLocationEnabled(false)
         // The map is limited to zoom 5–20 and starts at 17, until the trail data sets its own

@@ -104,14 +104,14 @@ class MarathonCameraFragment : BaseDialogFragment(R.layout.marathon_camera_fragm
         marginLayoutParams.topMargin = ImmersionBar.getStatusBarHeight(this) + android.util.TypedValue.applyDimension(1, 34f, android.content.res.Resources.getSystem().displayMetrics).toInt()
         topBar.layoutParams = marginLayoutParams
         viewBinding.llPermission.visibility = View.GONE // 隐藏权限提示视图
-        previewContainer = view.findViewById(R.id.camera_preview_container)!!
+        previewContainer = view.findViewById(R.id.camera_preview_container)
         // 只有当分享卡片请求存在时才设置相机管理器
         if (shareCardRequestId != null) {
             // Without a share card request, the preview container is not handed this fragment's
             // camera manager.
             previewContainer.setCameraManager(cameraManager)
         }
-        bottomControlBar = view.findViewById(R.id.bottom_controls)!!
+        bottomControlBar = view.findViewById(R.id.bottom_controls)
         // 初始隐藏预览容器和底部控制栏，等待权限授予
         previewContainer.visibility = View.INVISIBLE
         // INVISIBLE rather than GONE keeps the space of both views in the layout while they are

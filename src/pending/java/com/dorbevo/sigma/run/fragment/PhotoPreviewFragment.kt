@@ -606,10 +606,10 @@ class PhotoPreviewFragment : BaseDialogFragment(R.layout.activity_photo_preview)
         }
         
         // 初始化视图
-        retakeButton = view.findViewById(R.id.btn_retake)!!
-        confirmButton = view.findViewById(R.id.btn_confirm)!!
-        container = view.findViewById(R.id.fl_container)!!
-        viewPager = view.findViewById(R.id.view_pager)!!
+        retakeButton = view.findViewById(R.id.btn_retake)
+        confirmButton = view.findViewById(R.id.btn_confirm)
+        container = view.findViewById(R.id.fl_container)
+        viewPager = view.findViewById(R.id.view_pager)
         titleView = view.findViewById(R.id.tv_title)
         subtitleView = view.findViewById(R.id.tv_subtitle)
         aiGenerateText = view.findViewById(R.id.tv_ai_generate)

@@ -214,9 +214,9 @@ class RunCameraFragment : BaseDialogFragment(R.layout.run_camera_fragment_simpli
         viewBinding.llPermission.visibility = View.GONE
 
         // 初始化UI控件
-        previewContainer = view.findViewById(R.id.camera_preview_container)!!
-        zoomControls = view.findViewById(R.id.zoom_controls)!!
-        bottomControls = view.findViewById(R.id.bottom_controls)!!
+        previewContainer = view.findViewById(R.id.camera_preview_container)
+        zoomControls = view.findViewById(R.id.zoom_controls)
+        bottomControls = view.findViewById(R.id.bottom_controls)
         
         // 设置关闭按钮
         view.findViewById<View>(R.id.iv_close).setOnClickListener(ClickRouter(this, 23))

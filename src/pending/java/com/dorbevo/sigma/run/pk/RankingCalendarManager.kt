@@ -204,7 +204,7 @@ class RankingCalendarManager(
         }
 
         inner class WeekViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-            val container: LinearLayout = view.findViewById(R.id.ll_week_container)!!
+            val container: LinearLayout = view.findViewById(R.id.ll_week_container)
         }
 
         private fun bindWeekViews(
@@ -218,15 +218,15 @@ class RankingCalendarManager(
                     .inflate(R.layout.item_calendar_day, container, false) as LinearLayout
                 // Width 0 with weight 1 splits the row into equal columns.
                 itemView.layoutParams = LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f)
-                val weekTv: TextView = itemView.findViewById(R.id.item_calendar_day_week_tv)!!
-                val dateTv: TextView = itemView.findViewById(R.id.item_calendar_day_date_tv)!!
-                val normalFl: FrameLayout = itemView.findViewById(R.id.item_calendar_day_normal_fl)!!
-                val selectFl: FrameLayout = itemView.findViewById(R.id.item_calendar_day_select_fl)!!
-                val normalLuckTv: TextView = itemView.findViewById(R.id.item_calendar_luck_num_normal_tv)!!
-                val selectLuckTv: TextView = itemView.findViewById(R.id.item_calendar_luck_num_select_tv)!!
-                val normalIv: ImageView = itemView.findViewById(R.id.item_calendar_day_normal_iv)!!
-                val selectIv: ImageView = itemView.findViewById(R.id.item_calendar_day_select_iv)!!
-                val selectArrowIv: ImageView = itemView.findViewById(R.id.item_calendar_day_select_arrow_iv)!!
+                val weekTv: TextView = itemView.findViewById(R.id.item_calendar_day_week_tv)
+                val dateTv: TextView = itemView.findViewById(R.id.item_calendar_day_date_tv)
+                val normalFl: FrameLayout = itemView.findViewById(R.id.item_calendar_day_normal_fl)
+                val selectFl: FrameLayout = itemView.findViewById(R.id.item_calendar_day_select_fl)
+                val normalLuckTv: TextView = itemView.findViewById(R.id.item_calendar_luck_num_normal_tv)
+                val selectLuckTv: TextView = itemView.findViewById(R.id.item_calendar_luck_num_select_tv)
+                val normalIv: ImageView = itemView.findViewById(R.id.item_calendar_day_normal_iv)
+                val selectIv: ImageView = itemView.findViewById(R.id.item_calendar_day_select_iv)
+                val selectArrowIv: ImageView = itemView.findViewById(R.id.item_calendar_day_select_arrow_iv)
                 // 基础日期相关
                 weekTv.text = day.getDayOfWeek()
                 dateTv.text = day.getDayOfMonth()

@@ -143,8 +143,8 @@ class ShoeCameraFragment : BaseDialogFragment(R.layout.fragment_shoe_camera) {
         topBar.requestLayout()
 
         // ---- 预览容器引用 ----
-        previewContainer = view.findViewById(R.id.camera_preview_container)!!
-        bottomControlBar = view.findViewById(R.id.bottom_controls)!!
+        previewContainer = view.findViewById(R.id.camera_preview_container)
+        bottomControlBar = view.findViewById(R.id.bottom_controls)
 
         // 默认隐藏相机 UI（权限未通过前）
         previewContainer.visibility = View.INVISIBLE

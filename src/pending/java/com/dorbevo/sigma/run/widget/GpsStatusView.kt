@@ -30,8 +30,8 @@ class GpsStatusView @JvmOverloads constructor(
         // Attached directly to this view, so the layout must provide iv_gps_signal and
         // tv_motion_state.
         LayoutInflater.from(context).inflate(R.layout.view_gps_status, this, true)
-        signalIcon = findViewById(R.id.iv_gps_signal)!!
-        motionStateText = findViewById(R.id.tv_motion_state)!!
+        signalIcon = findViewById(R.id.iv_gps_signal)
+        motionStateText = findViewById(R.id.tv_motion_state)
     }
 
     /**

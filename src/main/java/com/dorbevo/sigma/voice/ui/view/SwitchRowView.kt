@@ -23,9 +23,9 @@ class SwitchRowView @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(R.layout.view_switch_row, this, true)
 
-        titleView = findViewById(R.id.tv_switch_title)!!
-        descView = findViewById(R.id.tv_switch_desc)!!
-        switchToggle = findViewById(R.id.switch_toggle)!!
+        titleView = findViewById(R.id.tv_switch_title)
+        descView = findViewById(R.id.tv_switch_desc)
+        switchToggle = findViewById(R.id.switch_toggle)
 
         val array = context.obtainStyledAttributes(attrs, R.styleable.SwitchRowView)
         try {

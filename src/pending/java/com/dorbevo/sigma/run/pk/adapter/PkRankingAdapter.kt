@@ -242,31 +242,31 @@ class PkRankingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     // 内部 ViewHolder
     inner class ItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val schoolAvatar: ShapeableImageView =
-            itemView.findViewById(R.id.item_run_volume_school_avatar_iv)!!
+            itemView.findViewById(R.id.item_run_volume_school_avatar_iv)
         val schoolName: FontWeightTextView =
-            itemView.findViewById(R.id.item_run_volume_school_name_tv)!!
+            itemView.findViewById(R.id.item_run_volume_school_name_tv)
         val userAvatar: ShapeableImageView =
-            itemView.findViewById(R.id.item_run_volume_anim_user_avatar_iv)!!
+            itemView.findViewById(R.id.item_run_volume_anim_user_avatar_iv)
         val userDesc: TextView =
-            itemView.findViewById(R.id.item_run_volume_anim_user_desc_tv)!!
+            itemView.findViewById(R.id.item_run_volume_anim_user_desc_tv)
         val animLayout: LinearLayout =
-            itemView.findViewById(R.id.item_run_volume_anim_ll)!!
+            itemView.findViewById(R.id.item_run_volume_anim_ll)
         val nextUserAvatar: ShapeableImageView =
-            itemView.findViewById(R.id.item_run_volume_anim_next_user_avatar_iv)!!
+            itemView.findViewById(R.id.item_run_volume_anim_next_user_avatar_iv)
         val nextUserDesc: TextView =
-            itemView.findViewById(R.id.item_run_volume_anim_next_user_desc_tv)!!
+            itemView.findViewById(R.id.item_run_volume_anim_next_user_desc_tv)
         val nextLayout: LinearLayout =
-            itemView.findViewById(R.id.item_run_volume_anim_next_ll)!!
+            itemView.findViewById(R.id.item_run_volume_anim_next_ll)
         val userDescText: FontWeightTextView =
-            itemView.findViewById(R.id.item_run_volume_user_desc_tv)!!
+            itemView.findViewById(R.id.item_run_volume_user_desc_tv)
         val numText: CharSplitTextView =
-            itemView.findViewById(R.id.item_run_volume_num_tv)!!
+            itemView.findViewById(R.id.item_run_volume_num_tv)
         val numTipText: FontWeightTextView =
-            itemView.findViewById(R.id.item_run_volume_num_tip_tv)!!
+            itemView.findViewById(R.id.item_run_volume_num_tip_tv)
         val numWinUserText: FontWeightTextView =
-            itemView.findViewById(R.id.item_run_volume_num_win_user_tv)!!
+            itemView.findViewById(R.id.item_run_volume_num_win_user_tv)
         val baseLineText: FontWeightTextView =
-            itemView.findViewById(R.id.item_run_volume_base_line_tv)!!
+            itemView.findViewById(R.id.item_run_volume_base_line_tv)
     }
 
     @SuppressLint("SetTextI18n")

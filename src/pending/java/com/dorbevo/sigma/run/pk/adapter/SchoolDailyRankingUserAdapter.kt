@@ -107,16 +107,16 @@ class SchoolDailyRankingUserAdapter(
     // 内部 ViewHolder
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val avatar: ShapeableImageView =
-            itemView.findViewById(R.id.item_user_avatar_iv)!!
+            itemView.findViewById(R.id.item_user_avatar_iv)
         val nameText: FontWeightTextView =
-            itemView.findViewById(R.id.item_user_name_tv)!!
+            itemView.findViewById(R.id.item_user_name_tv)
         val timeText: FontWeightTextView =
-            itemView.findViewById(R.id.item_user_time_tv)!!
+            itemView.findViewById(R.id.item_user_time_tv)
         val descText: FontWeightTextView =
-            itemView.findViewById(R.id.item_prize_desc_tv)!!
+            itemView.findViewById(R.id.item_prize_desc_tv)
         val prizeIcon: ImageView =
-            itemView.findViewById(R.id.item_prize_icon_iv)!!
+            itemView.findViewById(R.id.item_prize_icon_iv)
         val mineText: TextViewPlus =
-            itemView.findViewById(R.id.item_user_mine_tv)!!
+            itemView.findViewById(R.id.item_user_mine_tv)
     }
 }

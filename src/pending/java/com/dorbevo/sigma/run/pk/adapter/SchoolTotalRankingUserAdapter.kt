@@ -37,13 +37,13 @@ class SchoolTotalRankingUserAdapter(private val context: Context) :
 
     inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val avatar: ShapeableImageView =
-            view.findViewById(R.id.item_user_avatar_iv)!!
+            view.findViewById(R.id.item_user_avatar_iv)
         val nameView: FontWeightTextView =
-            view.findViewById(R.id.item_user_name_tv)!!
-        val timeView: FontWeightTextView = view.findViewById(R.id.item_user_time_tv)!!
-        val prizeDescView: FontWeightTextView = view.findViewById(R.id.item_prize_desc_tv)!!
-        val prizeIcon: ImageView = view.findViewById(R.id.item_prize_icon_iv)!!
-        val mineTag: TextViewPlus = view.findViewById(R.id.item_user_mine_tv)!!
+            view.findViewById(R.id.item_user_name_tv)
+        val timeView: FontWeightTextView = view.findViewById(R.id.item_user_time_tv)
+        val prizeDescView: FontWeightTextView = view.findViewById(R.id.item_prize_desc_tv)
+        val prizeIcon: ImageView = view.findViewById(R.id.item_prize_icon_iv)
+        val mineTag: TextViewPlus = view.findViewById(R.id.item_user_mine_tv)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -135,9 +135,9 @@ class GroupBubbleAdapter(
     }
 
     inner class ViewHolder(item: View) : RecyclerView.ViewHolder(item) {
-        val avatarImage: XYImageView = item.findViewById(R.id.avatar_image)!!
-        val speechBubble: BubbleTextView = item.findViewById(R.id.speech_bubble)!!
-        val grayCircleBorder: View = item.findViewById(R.id.grayCircleBorder)!!
+        val avatarImage: XYImageView = item.findViewById(R.id.avatar_image)
+        val speechBubble: BubbleTextView = item.findViewById(R.id.speech_bubble)
+        val grayCircleBorder: View = item.findViewById(R.id.grayCircleBorder)
         var expanded: Boolean = false
         val helper = BubbleViewState()
     }

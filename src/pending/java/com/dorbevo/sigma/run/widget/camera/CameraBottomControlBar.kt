@@ -48,10 +48,10 @@ class CameraBottomControlBar @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.widget_camera_bottom_control_bar, this, true)
 
         // 初始化控件
-        thumbnailView1 = findViewById(R.id.iv_thumbnail_1)!!
-        thumbnailView2 = findViewById(R.id.iv_thumbnail_2)!!
-        thumbnailView3 = findViewById(R.id.iv_thumbnail_3)!!
-        shutterButton = findViewById(R.id.camera_shutter_button)!!
+        thumbnailView1 = findViewById(R.id.iv_thumbnail_1)
+        thumbnailView2 = findViewById(R.id.iv_thumbnail_2)
+        thumbnailView3 = findViewById(R.id.iv_thumbnail_3)
+        shutterButton = findViewById(R.id.camera_shutter_button)
         val switchCameraView = findViewById<ImageView>(R.id.iv_switch_camera)
 
         // 缩略图区域点击

@@ -91,13 +91,13 @@ class CameraPreviewContainer @JvmOverloads constructor(
             AppLog.logDebug("CameraPreviewContainer", "初始化 CameraPreviewContainer，启用手势缩放支持")
             LayoutInflater.from(context).inflate(R.layout.widget_camera_preview_container, this, true)
 
-            previewView = findViewById(R.id.preview_view)!!
-            previewImage = findViewById(R.id.iv_preview_image)!!
-            overlayView = findViewById(R.id.info_overlay)!!
-            photoOverlay = findViewById(R.id.photo_overlay)!!
-            guideFrame = findViewById(R.id.guide_frame)!!
+            previewView = findViewById(R.id.preview_view)
+            previewImage = findViewById(R.id.iv_preview_image)
+            overlayView = findViewById(R.id.info_overlay)
+            photoOverlay = findViewById(R.id.photo_overlay)
+            guideFrame = findViewById(R.id.guide_frame)
 
-            hintText = findViewById(R.id.tv_camera_hint)!!
+            hintText = findViewById(R.id.tv_camera_hint)
 
             overlayView.setVisibility(GONE)
             AppLog.logDebug("CameraPreviewContainer", "InfoOverlayView已设置为不可见（马拉松场景不显示水印）")

@@ -41,9 +41,9 @@ class InfoOverlayView @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.widget_info_overlay, this, true)
 
         // 初始化控件
-        timeView = findViewById(R.id.tv_time)!!
-        locationView = findViewById(R.id.tv_location)!!
-        locationIconView = findViewById(R.id.iv_location)!!
+        timeView = findViewById(R.id.tv_time)
+        locationView = findViewById(R.id.tv_location)
+        locationIconView = findViewById(R.id.iv_location)
 
         // 实例化 Runnable，传入自身作为 Overlay 引用
         timeRunnable = OverlayRefreshTask(this)

@@ -98,12 +98,12 @@ class SteppedSliderView @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(R.layout.view_stepped_slider, this, true)
 
-        titleView = findViewById(R.id.tv_metronome_title)!!
-        seekBar = findViewById(R.id.seekbar_metronome)!!
-        tipView = findViewById(R.id.tv_metronome_tip)!!
-        minLabel = findViewById(R.id.tv_label_min)!!
-        maxLabel = findViewById(R.id.tv_label_max)!!
-        currentLabel = findViewById(R.id.tv_label_current)!!
+        titleView = findViewById(R.id.tv_metronome_title)
+        seekBar = findViewById(R.id.seekbar_metronome)
+        tipView = findViewById(R.id.tv_metronome_tip)
+        minLabel = findViewById(R.id.tv_label_min)
+        maxLabel = findViewById(R.id.tv_label_max)
+        currentLabel = findViewById(R.id.tv_label_current)
 
         // 使用 0..maxIndex 的进度范围 + 阶梯步长
         seekBar.max = maxIndex
