@@ -12,7 +12,7 @@ import lang.Lazy2;
 
 import java.util.HashMap;
 
-import repository.BaseRepository;
+import baserepo.BaseRepository;
 
 public final class PostApiHolder extends BaseRepository {
     public final Object postApi;

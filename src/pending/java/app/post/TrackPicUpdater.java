@@ -6,7 +6,7 @@ import lang.Lazy2;
 
 import java.util.List;
 
-import repository.BaseRepository;
+import baserepo.BaseRepository;
 
 public final class TrackPicUpdater extends BaseRepository {
     public final Lazy2 postApi;

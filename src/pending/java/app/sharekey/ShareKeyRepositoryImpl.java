@@ -5,7 +5,7 @@ import com.dorbevo.sigma.sharekey.ShareKeyApi;
 import app.config.AppConfigHolder;
 import httpclient.ServiceCreator;
 import app.screenshot.HandleNetExceptionContinuation;
-import repository.BaseRepository;
+import baserepo.BaseRepository;
 
 import java.util.HashMap;
 

@@ -4,7 +4,7 @@ import com.sellafen.slytherin.biz_common.webivew.api.WebViewService;
 
 import java.util.HashMap;
 
-import app.base.BaseRepository;
+import baserepo.BaseRepository;
 import app.network.ApiServiceProvider;
 import httpclient.m;
 

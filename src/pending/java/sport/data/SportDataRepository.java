@@ -4,7 +4,7 @@ import app.response.BaseResponse;
 import app.response.LazyValueProvider;
 import app.track.model.UnsettledSportDataResponse;
 
-import base.BaseRepository;
+import baserepo.BaseRepository;
 
 import com.dorbevo.sigma.trail.api.TrailApi;
 
