@@ -107,13 +107,13 @@ class EntryActivity : BaseActivity(null) {
         } else if (!AccountManager.isLoggedIn()) {
             // Marking the ad as shown stops the splash watchdog below from being armed later in
             // this process.
-            AdGlobals.adShown = true
+            AdGlobals.adDisplayed = true
             // The flag is set before startActivity, so a second call during the same launch does
             // not stack another login screen.
-            if (LoginEntryActivity.isActive) {
+            if (LoginEntryActivity.isLoginEntryVisible) {
                 AppLog.logDebug("LoginEntryActivity", "LoginEntryActivity is already starting, ignore this call")
             } else {
-                LoginEntryActivity.isActive = true
+                LoginEntryActivity.isLoginEntryVisible = true
                 val loginIntent = Intent(this, LoginEntryActivity::class.java)
                 val bundle = Bundle()
                 bundle.putString("page_source", "page_source_app_launcher")
@@ -125,7 +125,7 @@ class EntryActivity : BaseActivity(null) {
             // The activity finishes even when the login start was skipped.
             finish()
         } else if (OnboardingDraftStore.instance.draftProvider.invoke() != null) {
-            AdGlobals.adShown = true
+            AdGlobals.adDisplayed = true
             FlooRouter.jumpToLink(this, FlooRouter.getRouterModel("sigma://app/onboarding").link, null, true)
             finish()
         } else {
@@ -150,7 +150,7 @@ class EntryActivity : BaseActivity(null) {
             // the local splash check.
             if (clipboardTokenPending) {
                 AppLog.logInfo("EntryActivity", "clipboard token pending, skip splash this launch")
-                AdGlobals.adShown = true
+                AdGlobals.adDisplayed = true
                 showSplash()
             } else {
                 val isColdStart = this.coldStart
@@ -164,9 +164,9 @@ class EntryActivity : BaseActivity(null) {
                     fallThrough.invoke()
                 } else {
                     // Start the splash watchdog once per process.
-                    if (!AdGlobals.watchdogStarted && !AdGlobals.adShown) {
-                        AdGlobals.watchdogStarted = true
-                        AdGlobals.handler.postDelayed(AdTaskRunner(0), 10000L)
+                    if (!AdGlobals.enabled && !AdGlobals.adDisplayed) {
+                        AdGlobals.enabled = true
+                        AdGlobals.mainHandler.postDelayed(AdTaskRunner(0), 10000L)
                     }
                     val cachedMaterial = MaterialCache.loadCachedMaterial()
                     val pendingMaterial = MaterialCache.loadPendingMaterial()
@@ -274,11 +274,11 @@ class EntryActivity : BaseActivity(null) {
             return
         }
         // The lock ensures only one creation per process claims the first launch.
-        val firstLaunch = synchronized(AdGlobals) {
-            if (AdGlobals.appReady) {
+        val firstLaunch = synchronized(AdGlobals.instance) {
+            if (AdGlobals.ready) {
                 false
             } else {
-                AdGlobals.appReady = true
+                AdGlobals.ready = true
                 true
             }
         }

@@ -872,7 +872,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         shareKeyViewModel.visibility.isResumed = true
         sigTipsGate.armed = true
         AppLog.logDebug("HomeActivity", "onResume")
-        GlobalInviteManager.paused = false
+        GlobalInviteManager.homeActivityIsPause = false
         ReanimatedModule.fixZalbebexCrash = true
         ScreenshotSwitch.sync()
         lifecycleScope.launch {
@@ -936,7 +936,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         }
         super.onPause()
         AppLog.logDebug("HomeActivity", "onPause")
-        GlobalInviteManager.paused = true
+        GlobalInviteManager.homeActivityIsPause = true
 
         GlobalScreenshotTaskManager.detach(this)
         lastPageType?.let { lastType ->
@@ -1298,7 +1298,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
                 // A msg_id scrolls the chat to that message and suppresses the Sig tips; messages
                 // are refreshed only when the chat has already been initialized.
                 if (!msgId.isNullOrEmpty()) {
-                    sigViewModel.skipSigTips = true
+                    sigViewModel.initialized = true
                     AppLog.logInfo("SigViewModel", "markSkipSigTips")
                     val chatVm = chatViewModel
                     AppLog.logDebug("Sig-Page-ViewModel", "onDeeplinkMsgId: msg_id=$msgId isFirstInit=${chatVm.isFirstInit}")
@@ -1345,7 +1345,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
                                     referrerUri.host == packageName)
                 }
                 if (isTrustedSource) {
-                    sigViewModel.skipSigTips = true
+                    sigViewModel.initialized = true
                     AppLog.logInfo("SigViewModel", "markSkipSigTips")
                     val chatVm = chatViewModel
                     val text = msg ?: ""
