@@ -26,7 +26,7 @@ class ClipboardCheckCoroutine(
                     val flightScore = score.flightNumberScore
                     // On low confidence the clipboard is not cleared, so the same content is
                     // checked again on the next run.
-                    if (!score.isHighConfidence()) {
+                    if (!score.isHighConfidence) {
                         // 置信度不足或权限被禁用时不读取剪切板
                         AppLog.logWarn(
                             "ClipboardParser",

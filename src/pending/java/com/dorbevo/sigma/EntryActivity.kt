@@ -26,7 +26,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
-import cache.MaterialCache
+import app.splash.material.SplashMaterialRepository
 import app.clipboard2.ClipboardClassifier
 import com.sellafen.slytherin.biz_common.base.activity.BaseActivity
 import com.sellafen.slytherin.biz_common.fragment.collection.CollectionAction
@@ -38,7 +38,7 @@ import com.dorbevo.sigma.splash.ShowSplashDialogContinuation
 import app.config5.ConfigHolder
 import app.decision.DecisionClient
 import app.decision.DecisionRequest
-import decision.MaterialItem
+import app.decision.CachedMaterial
 import app.dispatch4.DispatchFunction
 import app.dispatch4.MaintenanceTask
 import app.fragment.SwitchAction
@@ -136,7 +136,7 @@ class EntryActivity : BaseActivity(null) {
                 val clipboard = getSystemService("clipboard") as ClipboardManager
                 if (clipboard.hasPrimaryClip()) {
                     val score = ClipboardClassifier.classify(clipboard)
-                    clipboardTokenPending = score.isHighConfidence()
+                    clipboardTokenPending = score.isHighConfidence
                     AppLog.logDebug("ClipboardPermissionHelper", "剪切板权限检查结果: " + clipboardTokenPending + ", urlScore: " + score.urlScore + ", flightScore: " + score.flightNumberScore)
                 } else {
                     AppLog.logDebug("ClipboardPermissionHelper", "剪切板为空")
@@ -168,17 +168,17 @@ class EntryActivity : BaseActivity(null) {
                         AdGlobals.enabled = true
                         AdGlobals.mainHandler.postDelayed(AdTaskRunner(0), 10000L)
                     }
-                    val cachedMaterial = MaterialCache.loadCachedMaterial()
-                    val pendingMaterial = MaterialCache.loadPendingMaterial()
+                    val cachedMaterial = SplashMaterialRepository.getActiveMaterialSlot()
+                    val pendingMaterial = SplashMaterialRepository.getLatestManifest()
                     // Only usable creatives are sent; with no cached material the list is empty.
-                    val materials: List<MaterialItem> = cachedMaterial?.creatives
-                        ?.filter { MaterialCache.isCreativeUsable(it) }
-                        ?.map { MaterialItem(it.materialId, it.creativeId) }
+                    val materials: List<CachedMaterial> = cachedMaterial?.materials
+                        ?.filter { SplashMaterialRepository.isCreativeReady(it) }
+                        ?.map { CachedMaterial(it.creativeId, it.creativeVersion) }
                         ?: emptyList()
                     val requestId = UUID.randomUUID().toString()
                     // Prefer a non-empty pending material id, else the cached one.
-                    val materialId = pendingMaterial?.id?.takeIf { it.isNotEmpty() }
-                        ?: cachedMaterial?.id
+                    val materialId = pendingMaterial?.version?.takeIf { it.isNotEmpty() }
+                        ?: cachedMaterial?.version
                         ?: ""
                     val client = DecisionClient(2, StaticAssets)
                     val request = DecisionRequest(requestId, materialId, client, materials)
