@@ -34,7 +34,7 @@ import com.sellafen.slytherin.biz_common.fragment.collection.ResultSummary
 import com.gyf.immersionbar.ImmersionBar
 import com.dorbevo.sigma.account.login.LoginEntryActivity
 import com.dorbevo.sigma.home.HomeActivity
-import com.dorbevo.sigma.splash.ShowSplashDialogContinuation
+import com.dorbevo.sigma.splash.SplashDialogHelper
 import app.config5.ConfigHolder
 import app.decision.DecisionClient
 import app.decision.DecisionRequest
@@ -180,7 +180,7 @@ class EntryActivity : BaseActivity(null) {
                     val materialId = pendingMaterial?.version?.takeIf { it.isNotEmpty() }
                         ?: cachedMaterial?.version
                         ?: ""
-                    val client = DecisionClient(2, StaticAssets)
+                    val client = DecisionClient(2, StaticAssets.imageTypes)
                     val request = DecisionRequest(requestId, materialId, client, materials)
                     // Defaults to 400 ms and is clamped to 100..2000, e.g. 5000 becomes 2000 and
                     // 50 becomes 100.
@@ -240,7 +240,7 @@ class EntryActivity : BaseActivity(null) {
             // Splash info is loaded again. If it is gone by now, home opens instead.
             val info = SplashManager.loadSplashInfo()
             if (info != null) {
-                lifecycleScope.launch(block = ShowSplashDialogContinuation(this, info, SplashResultAction(0, this, info)))
+                SplashDialogHelper.showSplashDialog(this, info, SplashResultAction(0, this, info))
                 return
             }
             openHome(null, null)
