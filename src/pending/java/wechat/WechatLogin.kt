@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import app.di.providers.ServiceProvider
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 object WechatLogin{
 
@@ -12,6 +13,9 @@ object WechatLogin{
      * The API object is created on the first read of value, not when WechatLogin loads.
      */
     val lazyHolder = lazy { ServiceProvider.wechatApi() }
+
+    /** The app-wide local broadcast manager the WeChat login result is delivered through. */
+    val localBroadcastManager: LocalBroadcastManager by lazy { ServiceProvider(2).invoke() as LocalBroadcastManager }
 
     class LoginReceiver(val listener: WeChatAuthCallback) : BroadcastReceiver() {
         override fun onReceive(context: Context, data: Intent?) {

@@ -100,7 +100,6 @@ public final class ServiceProvider implements Function0 {
                 // download/apk.
                 return f0.b(new StringBuilder().append(XYUtilsCenter.getApplication().getFilesDir().getAbsolutePath()), File.separator, "download/apk");
             case 2:
-                Lazy2 broadcastManagerLazy = WechatLogin.localBroadcastManager;
                 return LocalBroadcastManager.getInstance(XYUtilsCenter.getApplication());
             case 3:
                 Lazy2 timeZoneIdsLazy = TimeZoneUtils.availableIds;

@@ -204,7 +204,7 @@ class AccountActivity : BaseActivity(null) {
 
         // This runs on every resume, including the return from a bind page, so the shown binding
         // info is reloaded each time.
-        viewModel.viewModelScope.launch(block = RefreshUserInfoJob(viewModel, null))
+        viewModel.viewModelScope.launch { RefreshUserInfoJob(viewModel).run() }
     }
 
     /**

@@ -126,7 +126,7 @@ class LoginEntryActivity : BaseActivity(null) {
         // 注册广播以接收微信授权结果
         val receiver = WechatLogin.LoginReceiver(wechatLoginManager)
         // Kept in loginStateReceiver so onDestroy can unregister the same instance.
-        WechatLogin.localBroadcastManager.registerReceiver(receiver, WechatLogin.intentFilter)
+        WechatLogin.localBroadcastManager.registerReceiver(receiver, WechatLogin.loginFilter)
         loginStateReceiver = receiver
 
         // The layout listener is attached only when the root is a MotionLayout. Otherwise the
