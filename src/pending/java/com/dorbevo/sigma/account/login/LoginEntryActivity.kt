@@ -383,13 +383,13 @@ class LoginEntryActivity : BaseActivity(null) {
         val available = result as? PhoneAvailability.Available
         if (shouldTrack) {
             if (available != null) {
-                LoginTracker.trackOneKeyLogin(true, null, null, null)
+                LoginTracker.INSTANCE.trackPrefetch(true, null, null, null)
             } else {
                 val unavailable = result as? PhoneAvailability.Unavailable
                 // A null result, as returned when the wait times out, is reported as TIMEOUT with
                 // no error code or message.
                 val reason = unavailable?.reason ?: FailureReason.TIMEOUT
-                LoginTracker.trackOneKeyLogin(false, reason, unavailable?.sdkCode, unavailable?.sdkMessage)
+                LoginTracker.INSTANCE.trackPrefetch(false, reason, unavailable?.sdkCode, unavailable?.sdkMessage)
             }
         }
         if (available == null) {

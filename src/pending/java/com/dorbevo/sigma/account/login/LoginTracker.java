@@ -81,8 +81,8 @@ public final class LoginTracker {
     }
 
     /** 一键登录授权结果 */
-    public void trackOneKeyAuthorize(boolean success, LoginResult.Failure failure) {
-        TrackEvent.EventBuilder event = createEvent(this, 117572, "onboarding_login_onekey_authorize_result", EventType.IMPRESSION);
+    public static void trackOneKeyAuthorize(boolean success, LoginResult.Failure failure) {
+        TrackEvent.EventBuilder event = createEvent(INSTANCE, 117572, "onboarding_login_onekey_authorize_result", EventType.IMPRESSION);
         if (success) {
             event.addAttribute("login_result", "success");
         } else {
@@ -93,8 +93,8 @@ public final class LoginTracker {
     }
 
     /** 一键登录结果 */
-    public void trackOneKeyLogin(String failReason, boolean success) {
-        TrackEvent.EventBuilder event = createEvent(this, 117574, "onboarding_login_onekey_result", EventType.IMPRESSION);
+    public static void trackOneKeyLogin(String failReason, boolean success) {
+        TrackEvent.EventBuilder event = createEvent(INSTANCE, 117574, "onboarding_login_onekey_result", EventType.IMPRESSION);
         if (success) {
             event.addAttribute("login_result", "success");
         } else {
@@ -105,7 +105,7 @@ public final class LoginTracker {
     }
 
     /** 简单页面事件 */
-    public void trackPhoneLogin(int eventId, String source) {
+    public static void trackPhoneLogin(int eventId, String source) {
         // Builds the same event as createEvent but adds no result attributes.
         EventType type = EventType.IMPRESSION;
         EventTracker tracker = TrackerFactory.getTracker();
