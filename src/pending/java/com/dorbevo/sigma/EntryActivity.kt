@@ -188,7 +188,7 @@ class EntryActivity : BaseActivity(null) {
                         .toInt().coerceIn(100, 2000).toLong()
                     // Runs in lifecycleScope, so the decision is cancelled if this activity is
                     // destroyed first.
-                    lifecycleScope.launch(block = ResolveCoroutine(timeoutMs, fallThrough, this, cachedMaterial, onHome, request))
+                    lifecycleScope.launch { ResolveCoroutine(timeoutMs, fallThrough, this@EntryActivity, cachedMaterial, onHome, request)() }
                 }
             }
         }
@@ -292,7 +292,7 @@ class EntryActivity : BaseActivity(null) {
         if (!KeyValueStore.create("_app_privacy_key").getBoolean("_app_privacy_agree_info", false)) {
             val agreeAction = AgreeAction(this, 0)
             val itemView = layoutInflater.inflate(R.layout.dialog_privacy_policy, null)
-            val tvPolicyLinks = itemView.findViewById<TextView>(R.id.tv_policy_links)
+            val tvPolicyLinks = itemView.findViewById<TextView>(R.id.tv_policy_links)!!
             val primaryColor = ContextCompat.getColor(this, R.color.brand_green_light)
             val description = LanguageManager.getLocalizedString(R.string.agreement_privacyPolicyFull)
             val linkA = LanguageManager.getLocalizedString(R.string.login_userAgreement)
@@ -305,8 +305,8 @@ class EntryActivity : BaseActivity(null) {
             tvPolicyLinks.setText(ssb)
             tvPolicyLinks.setMovementMethod(LinkMovementMethod.getInstance())
             val dialog: Dialog = AlertDialog.Builder(this, R.style.DialogTheme).setView(itemView).setCancelable(false).create()
-            itemView.findViewById<TextView>(R.id.tv_agree).setOnClickListener(ClickHandler(0, agreeAction, dialog))
-            itemView.findViewById<TextView>(R.id.tv_disagree).setOnClickListener(ResultSummary(this, 2))
+            itemView.findViewById<TextView>(R.id.tv_agree)!!.setOnClickListener(ClickHandler(0, agreeAction, dialog))
+            itemView.findViewById<TextView>(R.id.tv_disagree)!!.setOnClickListener(ResultSummary(this, 2))
             dialog.show()
             return
         }
