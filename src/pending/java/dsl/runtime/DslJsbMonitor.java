@@ -185,6 +185,11 @@ public final class DslJsbMonitor {
         }
     }
 
+    /** With quickJs and sourceId left at their defaults (false, ""). */
+    public static void reportKittJsError(String templateName, String templateVersion, int errorCode, String errorMsg) {
+        reportKittJsError(templateName, templateVersion, errorCode, errorMsg, false, 0x30);
+    }
+
     /** With sourceId left at its default (""). */
     public static void reportKittJsError(String templateName, String templateVersion, int errorCode, String errorMsg, boolean quickJs) {
         reportKittJsError(templateName, templateVersion, errorCode, errorMsg, quickJs, 0x10);

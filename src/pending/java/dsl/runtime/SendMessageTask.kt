@@ -61,16 +61,16 @@ class SendMessageTask(
             // An empty or non-string reply leaves result null. A non-empty reply must parse as a
             // JSON object, and "result" is optional.
             try {
-                array = V8Array(runtime.v8)
+                array = V8Array(runtime.v8Runtime)
                 array.push(jsonString)
-                val value = runtime.messageFunction?.call(runtime.v8, array)
+                val value = runtime.v8InvokeJs?.call(runtime.v8Runtime, array)
                 if (value is String && value.length > 0) {
                     result = JSONObject(value).opt("result")
                 }
             } catch (t: Throwable) {
                 val error = "invokeJsSync异常(" + runtime.bizName + ")：" + info.name + "_" +
                     info.version + ", msg=" + t.message
-                val errorTask = DslErrorTask("DslJSRuntimeWrapper", t, WrapperInvokeErrorMessage(error))
+                val errorTask = DslErrorTask("DslJSRuntimeWrapper", t) { error }
                 if (DslLogger.enabled) {
                     MainThreadDispatcher.runInBackground(errorTask)
                 } else {
@@ -88,15 +88,15 @@ class SendMessageTask(
             val info = this.card.info
             // Local templates run on QuickJS, and all others run on the global V8 runtime.
             if (this.card.isLocalTemplate) {
-                DslJsRuntime.prepareQuickJs()
+                DslJsRuntime.initQuickJs()
                 try {
                     val context = DslJsRuntime.quickJsContext
                     // With no QuickJS context the call is skipped silently, and callback gets
                     // null.
                     if (context != null) {
-                        val function = DslJsRuntime.quickJsMessageFunction
+                        val function = DslJsRuntime.quickJsInvokeJs
                         if (function == null) {
-                            val errorTask = DslErrorTask("DslJSRuntime", null, MissingJsFunctionMessage)
+                            val errorTask = DslErrorTask("DslJSRuntime", null) { "QuickJS: invokeJsFunc is null" }
                             if (DslLogger.enabled) {
                                 MainThreadDispatcher.runInBackground(errorTask)
                             } else {
@@ -115,7 +115,7 @@ class SendMessageTask(
                 } catch (t: Throwable) {
                     val error = "quickjs invokeJsSync异常：" + info.name + "_" + info.version +
                         ", msg=" + t.message
-                    val errorTask = DslErrorTask("DslJSRuntime", t, QuickJsInvokeErrorMessage(error))
+                    val errorTask = DslErrorTask("DslJSRuntime", t) { error }
                     if (DslLogger.enabled) {
                         MainThreadDispatcher.runInBackground(errorTask)
                     } else {
@@ -125,9 +125,9 @@ class SendMessageTask(
                 }
             } else {
                 try {
-                    val array = V8Array(DslJsRuntime.v8)
+                    val array = V8Array(DslJsRuntime.v8Runtime)
                     array.push(jsonString)
-                    val value = DslJsRuntime.messageFunction?.call(DslJsRuntime.v8, array)
+                    val value = DslJsRuntime.invokeJsFunction?.call(DslJsRuntime.v8Runtime, array)
                     if (value is String && value.length > 0) {
                         result = JSONObject(value).opt("result")
                     }
@@ -135,7 +135,7 @@ class SendMessageTask(
                 } catch (t: Throwable) {
                     val error = "invokeJsSync异常：" + info.name + "_" + info.version + ", msg=" +
                         t.message
-                    val errorTask = DslErrorTask("DslJSRuntime", t, V8InvokeErrorMessage(error))
+                    val errorTask = DslErrorTask("DslJSRuntime", t) { error }
                     if (DslLogger.enabled) {
                         MainThreadDispatcher.runInBackground(errorTask)
                     } else {

@@ -5,6 +5,7 @@ import app.canvas.dsl.TemplateUnzipTask
 import app.canvas.support.DslLogger
 import app.dsl.PageLoadTracker
 import app.download5.DownloadPool
+import app.threadpool3.LightThreadPoolExecutor
 import task4.TaskPriority
 import app.task.RunnableWrapper
 import task.TaskListener
@@ -75,7 +76,8 @@ class DualWriteDownloadListener(
         // named IO task, so every successful download gets an unzip.
         val executor = TemplateManagerImpl.unzipExecutor
         if (executor != null) {
-            executor.execute(
+            LightThreadPoolExecutor.dispatch(
+                executor,
                 RunnableWrapper(task, "dsl_unzip_${templateKey.rejectPolicy}"),
                 TaskPriority.NORMAL,
                 false

@@ -4,6 +4,7 @@ import app.canvas.dsl.TemplateUnzipRunnable
 import app.download.model.DownloadTracker
 import app.dsl.DslTemplateManager
 import app.dsl.PageLoadTracker
+import app.threadpool3.LightThreadPoolExecutor
 import task4.TaskPriority
 import app.queue.TaskDispatcher
 import app.task.RunnableWrapper
@@ -67,7 +68,8 @@ class TemplateDownloadListener(
         )
         val unzipPool = TemplateManagerImpl.unzipExecutor
         if (unzipPool != null) {
-            unzipPool.execute(
+            LightThreadPoolExecutor.dispatch(
+                unzipPool,
                 RunnableWrapper(unzipTask, "dsl_unzip_${template.name}"),
                 TaskPriority.NORMAL,
                 false,
