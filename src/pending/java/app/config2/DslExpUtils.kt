@@ -411,6 +411,10 @@ object DslExpUtils {
 
     fun isCanvasNodeOptEnabled() :Boolean = SellaVel.getInstance().expProvider.intValue(1) == 1
 
+    fun isMoveFallbackEnabled(): Boolean = SellaVel.getInstance().expProvider.intValue(1) == 1
+
+    fun isAtomicTemplateMoveEnabled(): Boolean = SellaVel.getInstance().expProvider.intValue(1) == 1
+
     /**
      * Negated, so this returns true when the config is absent.
      */

@@ -11,8 +11,7 @@ class InitFailureCallback(private val biz: DslJsRuntimeWrapper, private val call
         val code = -1075
         SellaVel.getInstance()
         SellaVel.getInstance()
-        val monitor = DslJsbMonitor
-        monitor.reportJsError(code, errorMsg, "", biz.bizName)
+        DslJsbMonitor.reportJsError(code, errorMsg, "", biz.bizName)
         RenderErrorMonitor.reportException(-1062, "Luke so加载失败(${biz.bizName})：$msg", null)
         callback?.invoke(-1)
     }

@@ -6,7 +6,7 @@ import app.canvas.support.DslLogger
 import app.canvas.support.MainThreadDispatcher
 
 /**
- * Runs one call into the template's JS entry point on the engine QuickJsConfig selects. Errors are
+ * Runs one call into the template's JS entry point on QuickJS for local templates, V8 otherwise. Errors are
  * caught here, and for "createJSTemplate" the card config is told whether creation succeeded or
  * failed.
  */
@@ -25,10 +25,10 @@ internal class InvokeJsTask(
     override val type: String get() = "invokeJS"
 
     override fun execute() {
-        if (QuickJsConfig.useQuickJs) {
+        if (context.isLocalTemplate) {
             try {
                 val self = bizName
-                self.initQuickJs()
+                DslJsRuntimeWrapper.initQuickJs(self)
                 // If init still leaves no QuickJS context, the task returns without calling JS and
                 // without any create success or failure signal.
                 val ctx = self.quickJsContext ?: return
@@ -40,7 +40,7 @@ internal class InvokeJsTask(
 
                     // Pending jobs are drained only when the wrapper reports jsParams as a
                     // native-result call; other calls skip the drain.
-                    if (bizName.isInvokeNativeResult(jsParams)) {
+                    if (DslJsRuntimeWrapper.isInvokeNativeResult(bizName, jsParams)) {
                         var executePendingJobStartTime = System.currentTimeMillis()
                         // The limit comes from the experiment config, with 5000 ms passed as the
                         // default.
@@ -51,7 +51,7 @@ internal class InvokeJsTask(
                         while (bizName.quickJsContext?.executePendingJob() == true) {
                             // 防止卡住：单次任务耗时超过阈值时上报并退出
                             if (System.currentTimeMillis() - executePendingJobStartTime > maxExecutePendingJobTime) {
-                                DslJsbMonitor.jsError(context.info.name, context.info.version, -1400, "executePendingJob wrapper over ${maxExecutePendingJobTime}ms")
+                                DslJsbMonitor.reportKittJsError(context.info.name, context.info.version, -1400, "executePendingJob wrapper over ${maxExecutePendingJobTime}ms", true)
                                 break
                             }
                             // The clock restarts after every job, so the limit applies to one job
@@ -74,7 +74,7 @@ internal class InvokeJsTask(
                 // Success is signalled only after the call and any pending-job drain finished
                 // without throwing.
                 if (functionName == "createJSTemplate") {
-                    context.cardConfig.notifyCreateSuccess()
+                    context.cardConfig.onJsRenderEnd()
                 }
             } catch (e: Throwable) {
                 val errorMsg = "quickjs wrapper invokeJS异常：${context.info.name}_${context.info.version}, msg=${e.message}"
@@ -84,10 +84,10 @@ internal class InvokeJsTask(
                 } else {
                     task.invoke()
                 }
-                DslJsbMonitor.jsError(
-                    context.info.name, context.info.version, -7, errorMsg)
+                DslJsbMonitor.reportKittJsError(
+                    context.info.name, context.info.version, -7, errorMsg, true)
                 if (functionName == "createJSTemplate") {
-                    context.cardConfig.notifyCreateFailed(errorMsg)
+                    context.cardConfig.reportFailure(errorMsg)
                 }
             }
         } else {
@@ -104,7 +104,7 @@ internal class InvokeJsTask(
                 }
 
                 if (functionName == "createJSTemplate") {
-                    context.cardConfig.notifyCreateSuccess()
+                    context.cardConfig.onJsRenderEnd()
                 }
             } catch (e: Throwable) {
                 val errorMsg = "invokeJS异常(${bizName.bizName})：${context.info.name}_${context.info.version}, msg=${e.message}"
@@ -120,7 +120,7 @@ internal class InvokeJsTask(
                     context.info.name, context.info.version, -7, errorMsg,
                   false)
                 if (functionName == "createJSTemplate") {
-                    context.cardConfig.notifyCreateFailed(errorMsg)
+                    context.cardConfig.reportFailure(errorMsg)
                 }
             } finally {
                 v8Array?.close()

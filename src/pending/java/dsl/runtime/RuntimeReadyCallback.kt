@@ -14,7 +14,7 @@ internal class RuntimeReadyCallback(
     val onInitDone: ((Int) -> Unit)?
 ) : (String) -> Unit {
     override fun invoke(initResult: String) {
-        DslJsbMonitor.nLoadSoTime = System.currentTimeMillis() - loadSoStart
+        DslJsbMonitor.loadSoTime = System.currentTimeMillis() - loadSoStart
         DslJsRuntime.initResult = initResult
         val runnable = TaskRunnable(2)
         val handler = DslJsRuntime.mainHandler

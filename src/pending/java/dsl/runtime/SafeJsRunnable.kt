@@ -27,7 +27,7 @@ abstract class SafeJsRunnable(
             val duration = System.currentTimeMillis() - startTime
             // Cost is logged only when execute() returns normally; failures go through the catch
             // instead.
-            DslJsbMonitor.logThreadCost(this.name, this.version, tag, type, duration)
+            DslJsbMonitor.reportThreadDuration(this.name, this.version, tag, type, duration)
         } catch (throwable: Throwable) {
             val errorMsg = "SafeJSRunnable error: tag=${tag}, msg=${throwable.message}"
             val task = DslLogger.DslErrorTask("SafeJSRunnable", throwable) { errorMsg }

@@ -13,7 +13,7 @@ internal class V8LoadFailedCallback(
     override fun invoke(errMessage: String) {
         SellaVel.getInstance()
         SellaVel.getInstance()
-        DslJsbMonitor.cLoadSoFailed(-1075, "v8 so not found", null)
+        DslJsbMonitor.reportJsErrorDefault(-1075, "v8 so not found", null, 0x18)
         val msg = "Luke so加载失败：$errMessage"
         RenderErrorMonitor.reportException(-1062, msg, null)
         onInitDone?.invoke(-1)

@@ -12,9 +12,9 @@ import com.lorvodex.android.sellavel.data.TemplatePackage
 import com.lorvodex.android.sellavel.template.TemplateService
 import com.lorvodex.utils.core.FileUtils
 import app.config2.DslExpUtils
-import download.DownloadScene
+import app.download3.BusinessScene
 import app.download3.DownloadPriority2
-import download.DownloadTimeout
+import app.download3.TimeoutOption
 import app.download.RetryStrategy
 import app.canvas.dsl.TemplateDownloadCallback
 import app.canvas.dsl.DownloadFailureReporter
@@ -383,11 +383,11 @@ class TemplateManagerImpl(
                 Long.MAX_VALUE,
                 BizType.DSL.bizName,
                 "",
-                DownloadTimeout.DEFAULT_10,
+                TimeoutOption.DEFAULT_10,
                 true,
                 "",
                 RetryStrategy.IGNORE,
-                DownloadScene.COMMON
+                BusinessScene.COMMON
         )
         downloader.setCallback(request)
     }
@@ -429,7 +429,7 @@ class TemplateManagerImpl(
             DslLogger.info(TEMPLATE_MANAGER) {
                 "==> enableDownloadPriority is true"
             }
-            TaskDispatcher.execute("dsl_sync", DslTemplateSyncTask)
+            TaskDispatcher.launchTask("dsl_sync", DslTemplateSyncTask)
             return
         }
         val all = templateStore.all
