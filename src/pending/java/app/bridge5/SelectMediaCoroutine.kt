@@ -80,17 +80,17 @@ class SelectMediaCoroutine(
                     AppLog.logDebug("MarathonBridge", "用户在审核中退出，uploadRecordId=$uploadRecordId")
                     // Only REVIEWING forwards fileId; DELETE and CANCEL send empty strings for
                     // both id fields.
-                    MarathonBridge.postBridgeResult("", uploadRecordId, ReviewStatus.REVIEWING.value, resultCallback)
+                    bridge.postBridgeResult("", uploadRecordId, ReviewStatus.REVIEWING.value, resultCallback)
                 }
 
                 ReviewStatus.DELETE -> {
                     AppLog.logDebug("MarathonBridge", "用户删除照片")
-                    MarathonBridge.postBridgeResult("", "", ReviewStatus.DELETE.value, resultCallback)
+                    bridge.postBridgeResult("", "", ReviewStatus.DELETE.value, resultCallback)
                 }
 
                 ReviewStatus.CANCEL -> {
                     AppLog.logDebug("MarathonBridge", "用户取消操作")
-                    MarathonBridge.postBridgeResult("", "", ReviewStatus.CANCEL.value, resultCallback)
+                    bridge.postBridgeResult("", "", ReviewStatus.CANCEL.value, resultCallback)
                 }
 
                 // In this flow the callback gets no result for this status.

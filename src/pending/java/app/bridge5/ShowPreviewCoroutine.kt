@@ -75,12 +75,12 @@ class ShowPreviewCoroutine(
 
                 ReviewStatus.DELETE -> {
                     AppLog.logDebug("MarathonBridge", "用户删除照片")
-                    MarathonBridge.postBridgeResult("", "", ReviewStatus.DELETE.value, resultCallback)
+                    bridge.postBridgeResult("", "", ReviewStatus.DELETE.value, resultCallback)
                 }
 
                 ReviewStatus.CANCEL -> {
                     AppLog.logDebug("MarathonBridge", "用户取消操作")
-                    MarathonBridge.postBridgeResult("", "", ReviewStatus.CANCEL.value, resultCallback)
+                    bridge.postBridgeResult("", "", ReviewStatus.CANCEL.value, resultCallback)
                 }
 
                 // For non-medal types only a warning is logged and the callback receives nothing.
@@ -89,7 +89,7 @@ class ShowPreviewCoroutine(
                     if (PhotoType.fromValue(mediaType).isMedal()) {
                         val uploadRecordId = value.fileId
                         AppLog.logDebug("MarathonBridge", "用户在审核中退出，uploadRecordId=$uploadRecordId")
-                        MarathonBridge.postBridgeResult("", uploadRecordId, ReviewStatus.REVIEWING.value, resultCallback)
+                        bridge.postBridgeResult("", uploadRecordId, ReviewStatus.REVIEWING.value, resultCallback)
                     } else {
                         AppLog.logWarn("MarathonBridge", "showMarathonImagePreview 流程中不应该出现 REVIEWING 事件")
                     }
@@ -98,7 +98,7 @@ class ShowPreviewCoroutine(
                 ReviewStatus.RECOVER_PLATFORM_MEDAL -> {
                     AppLog.logDebug("MarathonBridge", "恢复平台奖牌")
                     // Forwarded with empty path and id; only the status value carries meaning.
-                    MarathonBridge.postBridgeResult("", "", ReviewStatus.RECOVER_PLATFORM_MEDAL.value, resultCallback)
+                    bridge.postBridgeResult("", "", ReviewStatus.RECOVER_PLATFORM_MEDAL.value, resultCallback)
                 }
             }
 

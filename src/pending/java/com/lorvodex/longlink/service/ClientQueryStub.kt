@@ -32,7 +32,7 @@ class ClientQueryStub(
         } catch (e: RemoteException) {
             Logger.logThrowable(
                 app.log.LogBusiness.APP_LOG,
-                "LongLink/${stub.tag}",
+                "LongLink/${stub.logTag}",
                 "getAddress",
                 e,
                 LogLevel.INFO
@@ -47,7 +47,7 @@ class ClientQueryStub(
         } catch (e: RemoteException) {
             Logger.logThrowable(
                 app.log.LogBusiness.APP_LOG,
-                "LongLink/${stub.tag}",
+                "LongLink/${stub.logTag}",
                 "getAppInfo",
                 e,
                 LogLevel.INFO
@@ -60,14 +60,14 @@ class ClientQueryStub(
         return try {
             // remote.getConfig() is called once for this log line and again for parsing. The two
             // calls are separate.
-            Logger.log("LongLink/${stub.tag}", "longlink config " + remote.getConfig())
+            Logger.log("LongLink/${stub.logTag}", "longlink config " + remote.getConfig())
             // Only RemoteException is caught, so an exception thrown by LongLinkConfig.Parser2.parse
             // propagates to the caller.
             LongLinkConfig.Parser2.parse(remote.getConfig())
         } catch (e: RemoteException) {
             Logger.logThrowable(
                 app.log.LogBusiness.APP_LOG,
-                "LongLink/${stub.tag}",
+                "LongLink/${stub.logTag}",
                 "getConfig",
                 e,
                 LogLevel.INFO
@@ -82,7 +82,7 @@ class ClientQueryStub(
         } catch (e: RemoteException) {
             Logger.logThrowable(
                 app.log.LogBusiness.APP_LOG,
-                "LongLink/${stub.tag}",
+                "LongLink/${stub.logTag}",
                 "getLoginInfo",
                 e,
                 LogLevel.INFO

@@ -31,7 +31,7 @@ class ReportBridge(
         } catch (e: RemoteException) {
             Logger.logThrowable(
                 app.log.LogBusiness.APP_LOG,
-                "LongLink/" + stub.tag,
+                "LongLink/" + stub.logTag,
                 "report failed",
                 e,
                 LogLevel.INFO

@@ -27,7 +27,7 @@ class SendResultBridge(
         } catch (e: RemoteException) {
             Logger.logThrowable(
                 app.log.LogBusiness.APP_LOG,
-                "LongLink/${stub.tag}",
+                "LongLink/${stub.logTag}",
                 "failed callback",
                 e,
                 LogLevel.INFO
@@ -45,7 +45,7 @@ class SendResultBridge(
         } catch (e: RemoteException) {
             Logger.logThrowable(
                 app.log.LogBusiness.APP_LOG,
-                "LongLink/${stub.tag}",
+                "LongLink/${stub.logTag}",
                 "success callback",
                 e,
                 LogLevel.INFO
