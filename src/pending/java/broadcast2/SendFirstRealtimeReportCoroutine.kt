@@ -27,7 +27,7 @@ class SendFirstRealtimeReportCoroutine(
         // Location is requested only for START, and only when the config flag allows it (default
         // true). It is started before the noteId wait so both run at the same time.
         val startLocationDeferred = if (phase == SportEventType.START) {
-            val enableLocationRequest = ConfigHolder.instance.getBoolean(
+            val enableLocationRequest = ConfigHolder.instance.getValue(
                 true,
                 "broadcast_start_location_request_enable",
                 BooleanTypeTokenA().type,

@@ -39,7 +39,7 @@ public final class ProtectDialogCallback implements Function1 {
             return Unit.INSTANCE;
          }
          default: {
-            com.airbnb.epoxy.f0.u(LanguageManager.getString(R.string.minor_protection_toast));
+            com.airbnb.epoxy.f0.u(LanguageManager.getLocalizedString(R.string.minor_protection_toast));
             Map data = Collections.singletonMap("agreed", Boolean.FALSE);
             AppLog.logVerbose("MarathonBridge", "showTeenagerProtectDialog return: " + data);
             listener.onResult(NativeResult.Factory.success(data));

@@ -248,6 +248,11 @@ class ConfigCenterImpl {
         }
     }
 
+    /** Typed form of getValueByType: the stored value parsed as type, or defaultValue. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> getValue(defaultValue: T, key: String, type: Type): T =
+        getValueByType(defaultValue, key, type) as T
+
     /**
      * 根据类型读取配置值（实际读取逻辑）
      *

@@ -152,10 +152,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                 builder.messageColor = Color.parseColor("#8AFFFFFF");
                 builder.messageSize = 12.0f;
                 builder.buttonPadding = 14;
-                builder.title = LanguageManager.getString(R.string.setting_deleteAccountAlertTitle);
-                builder.message = LanguageManager.getString(R.string.setting_accountDeleteWarning);
-                SimpleDialog.Builder.setNegativeButton(builder, LanguageManager.getString(R.string.setting_deleteAccountCancel), new ConfirmClickListener(0));
-                SimpleDialog.Builder.setPositiveButton(builder, LanguageManager.getString(R.string.setting_deleteAccountConfirm), new DeleteAccountClickListener(providerSwitch, 0));
+                builder.title = LanguageManager.getLocalizedString(R.string.setting_deleteAccountAlertTitle);
+                builder.message = LanguageManager.getLocalizedString(R.string.setting_accountDeleteWarning);
+                SimpleDialog.Builder.setNegativeButton(builder, LanguageManager.getLocalizedString(R.string.setting_deleteAccountCancel), new ConfirmClickListener(0));
+                SimpleDialog.Builder.setPositiveButton(builder, LanguageManager.getLocalizedString(R.string.setting_deleteAccountConfirm), new DeleteAccountClickListener(providerSwitch, 0));
                 builder.build().show();
                 // Both events below fire when the dialog is shown, not when the user confirms in
                 // it. They share one CLICK action value.

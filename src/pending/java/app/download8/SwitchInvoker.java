@@ -77,7 +77,7 @@ public final class SwitchInvoker implements kotlin.jvm.functions.Function0<Objec
             case 0: {
                 ((DownloadConfigs) this.target).getClass();
                 // Looks up a ResumeConfig under the android_downloader_exp_config key.
-                return (ResumeConfig) ConfigHolder.instance.getConfig(new ResumeConfig(), "android_downloader_exp_config",
+                return (ResumeConfig) ConfigHolder.instance.getValueByType(new ResumeConfig(), "android_downloader_exp_config",
                         new RendererContext().getType());
             }
 

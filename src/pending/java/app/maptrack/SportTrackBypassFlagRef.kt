@@ -10,7 +10,7 @@ internal class SportTrackBypassFlagRef(private val receiver: ConfigSyncManager) 
      * The result is cast to Boolean, so a null or non-Boolean config value throws.
      */
     override fun invoke(): Boolean {
-        return ConfigHolder.instance.getConfig(
+        return ConfigHolder.instance.getValueByType(
             true,
             "aos_sport_track_recovery_end_bypass_drain_enabled",
             PushConfigTypeToken().type

@@ -56,7 +56,7 @@ class VoiceSettingsRepository(private val context: Context) {
     private val defaultSpeaker: Speaker by lazy {
         // Read once, on first use, so later changes to the remote flag do not change this
         // fallback.
-        if (!ConfigHolder.instance.get(false, "broadcast_voice_type_enable", BooleanTypeTokenB().type)) Speaker.MALE_CALM else Speaker.FEMALE_CALM
+        if (!ConfigHolder.instance.getValue(false, "broadcast_voice_type_enable", BooleanTypeTokenB().type)) Speaker.MALE_CALM else Speaker.FEMALE_CALM
     }
 
     /**
@@ -110,7 +110,7 @@ class VoiceSettingsRepository(private val context: Context) {
         // An unknown or absent stored name falls back to the default. With the flag off, the
         // result is always MALE_CALM, whatever is stored.
         val speaker = (Speaker.values().find { it.speaker == storedSpeaker } ?: fallbackSpeaker).let { speaker ->
-            if (!ConfigHolder.instance.get(false, "broadcast_voice_type_enable", BooleanTypeTokenB().type)) Speaker.MALE_CALM else speaker
+            if (!ConfigHolder.instance.getValue(false, "broadcast_voice_type_enable", BooleanTypeTokenB().type)) Speaker.MALE_CALM else speaker
         }
         VoicePromptSettings(
             accountId, stateAwareness, poiInfo, runningKnowledge, sportBroadcast, countdown, mileageBroadcast, aiSummary, volume,

@@ -290,7 +290,7 @@ class x(
                                 }
                             } catch (e: Exception) {
                                 e.printStackTrace()
-                                Toaster.show(LanguageManager.getString(string.share_failed))
+                                Toaster.show(LanguageManager.getLocalizedString(string.share_failed))
                             }
                         }
                         // The dialog is dismissed and the click tracked even when no image was
@@ -458,7 +458,7 @@ class x(
                                     // reported as failed instead of asking for permission.
                                     if (activity == null || activity.isDestroyed) {
                                         Toaster.show(
-                                            LanguageManager.getString(
+                                            LanguageManager.getLocalizedString(
                                                 string.share_saveFailed,
                                             ),
                                         )

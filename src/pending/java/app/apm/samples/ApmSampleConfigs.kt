@@ -25,7 +25,7 @@ internal object ApmSampleConfigs {
     )
 
     private object SampleConfigProvider : () -> FeApmTrackerSampleRateConfig {
-        override fun invoke(): FeApmTrackerSampleRateConfig = ConfigHolder.instance.get(
+        override fun invoke(): FeApmTrackerSampleRateConfig = ConfigHolder.instance.getValue(
             FeApmTrackerSampleRateConfig(),
             key = "andr_apm_samples",
             SampleRateConfigTypeToken().type
@@ -33,7 +33,7 @@ internal object ApmSampleConfigs {
     }
 
     private object SampleRateMapProvider : () -> Map<String, Double> {
-        override fun invoke(): Map<String, Double> = ConfigHolder.instance.get(
+        override fun invoke(): Map<String, Double> = ConfigHolder.instance.getValue(
             mutableMapOf(),
             key = "android_fe_apm_sample_rate",
             SampleRateMapTypeToken().type

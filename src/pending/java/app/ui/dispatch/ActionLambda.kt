@@ -82,7 +82,7 @@ class ActionLambda(val target: Any?, val id: Int) : () -> Any? {
             }
             1 -> {
                 val type = DownloadSampleConfigType().type
-                ConfigHolder.instance.loadConfig(SamplingConfig(), "android_downloader_sample_config", type) as SamplingConfig
+                ConfigHolder.instance.getValueByType(SamplingConfig(), "android_downloader_sample_config", type) as SamplingConfig
             }
             2 -> {
                 val application = target as Application

@@ -81,12 +81,12 @@ class RunNotificationBuilder(private val context: Context) {
                     object : TypeToken<Boolean>() {}.type
                 ) as Boolean && ConfigSyncManager.isLockScreenCardAvailable()
             ).also { LockScreenCardSwitch.cachedEnabled = it }
-            LanguageManager.getString(
+            LanguageManager.getLocalizedString(
                 if (lockScreenCardEnabled) R.string.run_statusPaused else R.string.run_workoutPaused
             )
         } else {
             // A null or blank activity name falls back to the default title.
-            activityName?.takeIf { !it.isBlank() } ?: LanguageManager.getString(R.string.run_inWorkout)
+            activityName?.takeIf { !it.isBlank() } ?: LanguageManager.getLocalizedString(R.string.run_inWorkout)
         }
 
         // A targetDistance of 0 or less shows only the distance run, with no progress.

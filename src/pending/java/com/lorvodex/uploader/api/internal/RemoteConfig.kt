@@ -25,7 +25,7 @@ internal object RemoteConfig {
         // The remote map is fetched only while the cache is empty. A null result adds nothing, so
         // the next call fetches again.
         if (sConfig.isEmpty()) {
-            val result = ConfigHolder.instance.getValueJustOnce("all_uploader_cospath_map",
+            val result = ConfigHolder.instance.getValueJustOnceByType("all_uploader_cospath_map",
                 object : TypeToken<List<PathEntity>>() {}.type, null) as List<PathEntity>?
             if (result != null) {
                 OpenGlUtils.logInfo("Uploader-PathResult", "getParam $result")
