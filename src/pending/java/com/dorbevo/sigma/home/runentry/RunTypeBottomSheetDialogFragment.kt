@@ -21,7 +21,7 @@ import com.dorbevo.sigma.R
 import com.dorbevo.sigma.chat.view.trainingplan.TrainingDayNormalCardView
 import com.dorbevo.sigma.chat.view.trainingplan.TrainingDayRestCardView
 import com.dorbevo.sigma.databinding.DialogRunTypeSelectorBinding
-import plan.TrainingDay
+import app.plan.TrainingDay
 import app.run3.AnalyticsReporter
 import app.run3.Debouncer
 import app.run3.HomeCardState

@@ -39,7 +39,7 @@ import pelsanix.PelsaNixBridge
 import app.storage.KeyValueStore
 import app.log.AppLog
 import app.webstate.SaveWebStateCoroutine
-import extensions.hide
+import devicecompat.hide
 import cache.AppContextHolder
 
 import kotlinx.coroutines.launch
