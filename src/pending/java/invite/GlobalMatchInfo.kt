@@ -12,15 +12,15 @@ object GlobalMatchInfo {
     var matchInfo: SchoolActivityDto? = null
     var activityNum = 3
     var schoolVerified: Boolean? = null
-    var joinSchoolId: String = ""
+    var userSchoolId: String = ""
     var activityTitle: String? = null
-    var matchId: String? = null
+    var rnJumpUrl: String? = null
     var userSchoolResponse: UserSchoolResponse? = null
     var matchType = RewardStatus.UNKNOWN
     var matchState = DayType.UNKNOWN
-    var isReady = false
-    var counterK = 0
-    var counterL = 0
+    var isLuckySchool = false
+    var lotteryQuota = 0
+    var distance = 0
 
     fun getGameActivityState(response: UserSchoolResponse?): Int {
         // 未传入时使用已缓存的学校信息
@@ -69,7 +69,7 @@ object GlobalMatchInfo {
         activityNum = info?.activityNum ?: 0
         KeyValueStore.getInstance("home_config").putInt("activity_num_key", activityNum)
         activityTitle = info?.rnVersion ?: ""
-        matchId = info?.rewardSplashRedirectUrl ?: ""
+        rnJumpUrl = info?.rewardSplashRedirectUrl ?: ""
     }
 
     fun setUserSchoolResponse(response: UserSchoolResponse?) {
@@ -79,8 +79,8 @@ object GlobalMatchInfo {
         // Null response or any status other than 1 yields false; schoolVerified stays null only
         // before the first call.
         schoolVerified = response?.qualifiedStatus == 1
-        joinSchoolId = response?.userSchoolInfo?.schoolInfo?.schoolId ?: ""
-        AppLog.logDebug(tag = "GlobalMatchInfo","setUserSchoolResponse-gameActivityState:$gameActivityState,joinSchoolId:$joinSchoolId")
+        userSchoolId = response?.userSchoolInfo?.schoolInfo?.schoolId ?: ""
+        AppLog.logDebug(tag = "GlobalMatchInfo","setUserSchoolResponse-gameActivityState:$gameActivityState,userSchoolId:$userSchoolId")
     }
 
     fun isUserVerified(): Boolean = userSchoolResponse?.hasJoinSchool == true

@@ -41,7 +41,7 @@ class UpdateSchoolButtonCoroutine(
                 val data = value.data
                 // The activity is stored globally before the delegate check, so it is saved even
                 // when the fragment has no luckRaceDelegate.
-                GlobalMatchInfo.setSchoolActivity(data)
+                GlobalMatchInfo.setMatchInfo(data)
 
                 val activityImageUrl = value.data?.activityInfo?.smallPicUrl ?: ""
                 val schoolPkMatchInfo = value.data?.schoolMatchInfo
