@@ -11,7 +11,7 @@ import app.fragment.CardClickAction
 import app.log.AppLog
 import app.luck.TimeLuckBean
 import app.luck.TrainingStatusIcon
-import app.school.MatchDayType
+import app.school.DayType as MatchDayType
 import app.school.RewardStatus
 import app.school.SchoolFenceBubble
 import app.school.SchoolInfoResponse
@@ -156,12 +156,12 @@ class SchoolLuckRaceDelegate(
         binding.sigTips.visibility = if (hasAnyVisible) View.VISIBLE else View.GONE
         binding.schoolClearButton.visibility = if (hasVisibleContent) View.VISIBLE else View.GONE
 
-        // bubbleExpanded follows the game-over card. Only a visible top-corner bubble gets its top
+        // largeBubbles follows the game-over card. Only a visible top-corner bubble gets its top
         // margin reapplied; bottom corners are left as they are.
         bubbleController?.let { manager ->
-            manager.bubbleExpanded = binding.gameOverCard.visibility == View.VISIBLE
+            manager.largeBubbles = binding.gameOverCard.visibility == View.VISIBLE
 
-            val corner = manager.currentCorner
+            val corner = manager.currentBubbleCorner
             if (corner == GameoverBubbleManager.BubbleCorner.LEFT_TOP || corner == GameoverBubbleManager.BubbleCorner.RIGHT_TOP) {
                 val view = if (corner == GameoverBubbleManager.BubbleCorner.LEFT_TOP) {
                     manager.bubbleLeftTop
@@ -177,18 +177,18 @@ class SchoolLuckRaceDelegate(
         // The run card controller is active only before the game ends, and the game-over bubble
         // only after, both gated by the cache flag.
         cardController?.setVisibleState(showComponents && !hasRunInfo)
-        bubbleController?.setEnabled(showComponents && hasRunInfo)
+        bubbleController?.onActiveChanged(showComponents && hasRunInfo)
     }
 
     fun bindTopInfo(schoolInfo: SchoolInfoResponse) {
         // A missing bubbleCard maps both statuses from -1. matchState is overwritten by the
         // current match type below whenever currentMatch is set. Without a current match, only
         // these globals change.
-        GlobalMatchInfo.matchType = RewardStatus.fromValue(schoolInfo.bubbleCard?.drawStatus ?: -1)
-        GlobalMatchInfo.matchState = MatchDayType.fromValue(schoolInfo.bubbleCard?.type ?: -1)
+        GlobalMatchInfo.matchType = RewardStatus.Companion.fromValue(schoolInfo.bubbleCard?.drawStatus ?: -1)
+        GlobalMatchInfo.matchState = MatchDayType.Companion.fromValue(schoolInfo.bubbleCard?.type ?: -1)
         val card = binding.inSchoolGameCard
         val match = currentMatch ?: return
-        GlobalMatchInfo.matchState = MatchDayType.fromValue(match.type)
+        GlobalMatchInfo.matchState = MatchDayType.Companion.fromValue(match.type)
         val isMatchDay = match.type == DayType.MATCH_DAY.value
 
         // 比赛日与休息日使用不同的顶部背景动画，路径不变时不重复加载
@@ -213,10 +213,10 @@ class SchoolLuckRaceDelegate(
         }
 
         if (isMatchDay) {
-            val schoolRank = schoolInfo.schoolRank
+            val schoolRank = schoolInfo.schoolStatInfo
             if (schoolRank != null) {
-                val logoUrl = schoolRank.logoUrl
-                val schoolName = schoolRank.schoolName
+                val logoUrl = schoolRank.badgeImgUrl
+                val schoolName = schoolRank.name
                 val distanceView = card.binding.schoolDistanceView
                 distanceView.binding.matchDayLayout.visibility = View.VISIBLE
                 distanceView.binding.restDayLayout.visibility = View.GONE
@@ -231,15 +231,15 @@ class SchoolLuckRaceDelegate(
                 }
             }
         } else if (match.type == DayType.REST_DAY.value) {
-            val schoolRank = schoolInfo.schoolRank
+            val schoolRank = schoolInfo.schoolStatInfo
             if (schoolRank != null) {
-                RewardStatus.fromValue(schoolInfo.bubbleCard?.drawStatus ?: -1)
-                val logoUrl = schoolRank.logoUrl
-                val schoolName = schoolRank.schoolName
+                RewardStatus.Companion.fromValue(schoolInfo.bubbleCard?.drawStatus ?: -1)
+                val logoUrl = schoolRank.badgeImgUrl
+                val schoolName = schoolRank.name
                 // A null rank counts as 0 and shows the "not ranked yesterday" label with the rank
                 // number hidden.
-                val totalRank = schoolRank.totalRank ?: 0
-                val rankChange = schoolRank.rankChange ?: 0
+                val totalRank = schoolRank.rankings ?: 0
+                val rankChange = schoolRank.rankingTrend ?: 0
                 val distanceView = card.binding.schoolDistanceView
                 distanceView.binding.restDayLayout.visibility = View.VISIBLE
                 distanceView.binding.matchDayLayout.visibility = View.GONE
@@ -323,17 +323,17 @@ class SchoolLuckRaceDelegate(
                             // isToday is checked before isFuture, so today's item always gets a
                             // CURRENT_* icon. These when expressions need DayType.fromValue to
                             // yield a non-null enum to stay exhaustive.
-                            item.isToday -> when (DayType.fromValue(item.type)) {
+                            item.isToday -> when (DayType.Companion.fromValue(item.type)) {
                                 DayType.MATCH_DAY -> TrainingStatusIcon.CURRENT_PK
                                 DayType.REST_DAY -> TrainingStatusIcon.CURRENT_REST
                             }
 
-                            item.isFuture -> when (DayType.fromValue(item.type)) {
+                            item.isFuture -> when (DayType.Companion.fromValue(item.type)) {
                                 DayType.MATCH_DAY -> TrainingStatusIcon.SAI_PAST
                                 DayType.REST_DAY -> TrainingStatusIcon.XIU_NEW
                             }
 
-                            else -> when (DayType.fromValue(item.type)) {
+                            else -> when (DayType.Companion.fromValue(item.type)) {
                                 DayType.MATCH_DAY -> if (item.isLuckySchool == true) TrainingStatusIcon.LUCK_LEAF_LIGHT else TrainingStatusIcon.LUCK_LEAF_GREY
                                 DayType.REST_DAY -> TrainingStatusIcon.XIU_OLD
                             }
