@@ -116,7 +116,7 @@ class LoginEntryActivity : BaseActivity(null) {
 
         initXMLView()
 
-        LittleBus.get("NOTIFY_CLOSE_LOGIN_ENTRY_PAGE").observe(this) {
+        LittleBus.getEventBus<Any>("NOTIFY_CLOSE_LOGIN_ENTRY_PAGE").register(this) {
             finish()
         }
 
@@ -438,7 +438,7 @@ class LoginEntryActivity : BaseActivity(null) {
     suspend fun finishLoginWithResult(response: LoginWithSnsResponse?) {
         // Every observer of this event finishes, including this activity's own observer from
         // onCreate, so other open entry pages close too.
-        LittleBus.get("NOTIFY_CLOSE_LOGIN_ENTRY_PAGE").post(1)
+        LittleBus.getEventBus<Int>("NOTIFY_CLOSE_LOGIN_ENTRY_PAGE").post(1)
         // A null response goes to home. Onboarding opens only when the response says the user has
         // not onboarded.
         if (response != null && !response.onboarded) {

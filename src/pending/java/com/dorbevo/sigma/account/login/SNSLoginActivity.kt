@@ -272,7 +272,7 @@ class SNSLoginActivity : BaseActivity(null) {
         AppLog.logInfo("SNSLoginActivity", "is onboarding = ${result?.isOnboarding}")
         val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(binding.passWord.windowToken, 0)
-        LittleBus.getEventBus("NOTIFY_CLOSE_LOGIN_ENTRY_PAGE").post(1)
+        LittleBus.getEventBus<Int>("NOTIFY_CLOSE_LOGIN_ENTRY_PAGE").post(1)
 
         // 跳转到目标url
         if (result != null && !result.isOnboarding) {

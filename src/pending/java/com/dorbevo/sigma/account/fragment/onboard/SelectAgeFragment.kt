@@ -43,7 +43,7 @@ class SelectAgeFragment : BaseFragment(R.layout.fragment_onboard_select_age), Ma
         viewBinding.edtYear.setOnClickListener {
             hideKeyboard()
         }
-        LittleBus.get("event_onboarding_skip").observe(viewLifecycleOwner) {
+        LittleBus.getEventBus<Any>("event_onboarding_skip").register(viewLifecycleOwner) {
             onboardingViewModel.skip()
         }
         exitHelper = KeyboardDetector(requireActivity()) { keyboardShown, _, _ ->

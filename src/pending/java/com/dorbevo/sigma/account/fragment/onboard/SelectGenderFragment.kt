@@ -53,7 +53,7 @@ class SelectGenderFragment : BaseFragment(R.layout.fragment_onboard_select_gende
         super.onViewCreated(view, savedInstanceState)
 
         // Tied to the view lifecycle, so skip events stop arriving once the view is destroyed.
-        LittleBus.getEventBus("event_onboarding_skip").observe(viewLifecycleOwner) {
+        LittleBus.getEventBus<Any>("event_onboarding_skip").register(viewLifecycleOwner) {
             naviToNextStep(0)
         }
 
