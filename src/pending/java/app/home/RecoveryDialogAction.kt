@@ -107,11 +107,11 @@ class RecoveryDialogAction(
                 ) {
                     closeSheetAction.element = true
                     onTryLater.onShow()
-                    if (!runNoteRepository.stopped) {
+                    if (!runNoteRepository.finished) {
                         // The countdown restarts from its full duration each time it is started
                         // here.
-                        runNoteRepository.remainingMs = runNoteRepository.durationMs
-                        runNoteRepository.handler.post(runNoteRepository.tickRunnable)
+                        runNoteRepository.remainingSeconds = runNoteRepository.totalSeconds
+                        runNoteRepository.handler.post(runNoteRepository.ticker)
                     }
                 }
             }

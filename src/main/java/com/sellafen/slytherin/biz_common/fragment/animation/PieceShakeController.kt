@@ -23,9 +23,9 @@ class PieceShakeController(
      * Setting this alone does not start listening. Registration happens only at the next onResume.
      */
     var active = false
-    private var registered = false
-    private var currentX = 0f
-    private var currentY = 0f
+    var registered = false
+    var currentX = 0f
+    var currentY = 0f
 
     /**
      * Does nothing unless active. Otherwise it stops listening, zeroes the offsets and reports (0,

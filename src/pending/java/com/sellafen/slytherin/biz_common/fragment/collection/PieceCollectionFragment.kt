@@ -146,17 +146,17 @@ class PieceCollectionFragment : BaseFragment() {
         val started = if (sensor == null) {
             false
         } else {
-            if (!controller.isActive) {
-                controller.isActive = true
+            if (!controller.active) {
+                controller.active = true
                 // Clearing the last readings keeps the first new sample from being compared with
                 // stale values.
-                controller.lastX = 0f
-                controller.lastY = 0f
+                controller.currentX = 0f
+                controller.currentY = 0f
                 // Guarded so the listener is registered only once, even after repeated
                 // pause/resume cycles.
-                if (!controller.isListening) {
+                if (!controller.registered) {
                     controller.sensorManager.registerListener(controller, sensor, SensorManager.SENSOR_DELAY_GAME)
-                    controller.isListening = true
+                    controller.registered = true
                 }
             }
             true
