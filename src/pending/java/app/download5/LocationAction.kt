@@ -45,15 +45,15 @@ class LocationAction(
 
                 val result = when {
                     // Coarse without fine is reported as DENIED_PRECISE before any SDK check.
-                    PermissionUtils.hasPermission(context, "android.permission.ACCESS_COARSE_LOCATION") &&
-                            !PermissionUtils.hasPermission(context, "android.permission.ACCESS_FINE_LOCATION") -> {
+                    PermissionUtils.isPermissionGranted(context, "android.permission.ACCESS_COARSE_LOCATION") &&
+                            !PermissionUtils.isPermissionGranted(context, "android.permission.ACCESS_FINE_LOCATION") -> {
                         PermissionResult.DENIED_PRECISE
                     }
                     // On SDK 31 and above, both location permissions are required before GPS is
                     // checked. Below 31, only fine is checked.
                     Build.VERSION.SDK_INT >= 31 -> {
-                        if (!PermissionUtils.hasPermission(context, "android.permission.ACCESS_FINE_LOCATION") ||
-                            !PermissionUtils.hasPermission(context, "android.permission.ACCESS_COARSE_LOCATION")
+                        if (!PermissionUtils.isPermissionGranted(context, "android.permission.ACCESS_FINE_LOCATION") ||
+                            !PermissionUtils.isPermissionGranted(context, "android.permission.ACCESS_COARSE_LOCATION")
                         ) {
                             PermissionResult.DENIED_PERMISSION
                         } else if (!SystemSettings.isGpsEnabled(context)) {
@@ -62,7 +62,7 @@ class LocationAction(
                             PermissionResult.GRANTED
                         }
                     }
-                    !PermissionUtils.hasPermission(context, "android.permission.ACCESS_FINE_LOCATION") -> {
+                    !PermissionUtils.isPermissionGranted(context, "android.permission.ACCESS_FINE_LOCATION") -> {
                         PermissionResult.DENIED_PERMISSION
                     }
                     !SystemSettings.isGpsEnabled(context) -> {

@@ -500,8 +500,8 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         // Either fine or coarse location is enough; without either, or without an application, the
         // upload is skipped.
         val hasLocPermission = application != null &&
-            (PermissionUtils.hasPermission(application, "android.permission.ACCESS_FINE_LOCATION") ||
-                PermissionUtils.hasPermission(application, "android.permission.ACCESS_COARSE_LOCATION"))
+            (PermissionUtils.isPermissionGranted(application, "android.permission.ACCESS_FINE_LOCATION") ||
+                PermissionUtils.isPermissionGranted(application, "android.permission.ACCESS_COARSE_LOCATION"))
         if (!hasLocPermission) {
             AppLog.logInfo(logTag, "updateServerLocationCache skip: no location permission")
         } else {
