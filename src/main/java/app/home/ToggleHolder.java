@@ -1,9 +1,9 @@
 package app.home;
 
 /**
- * Mutable holder that pairs a controller with a nullable enabled flag.
+ * Mutable holder that pairs a controller with a nullable active flag.
  */
 public final class ToggleHolder {
     public SelectableController controller;
-    public Boolean enabled;
+    public Boolean active;
 }
