@@ -203,13 +203,13 @@ class SchoolLuckRaceDelegate(
             card.bgPagPath = pagPath
             // This falls back to the application context when the card has none.
             val context: Context? = card.context ?: AppContextHolder.context
-            val topBgPagView = card.binding.topBgPagView
+            val topBgPagView = card.binding.pagForegroundView
             topBgPagView.setComposition(PAGFile.Load(context?.assets, pagPath))
             topBgPagView.setRepeatCount(0)
-            if (!card.binding.topBgPagView.isPlaying) {
-                card.binding.topBgPagView.play()
+            if (!card.binding.pagForegroundView.isPlaying) {
+                card.binding.pagForegroundView.play()
             }
-            card.binding.topBgPagView.setScaleMode(1)
+            card.binding.pagForegroundView.setScaleMode(1)
         }
 
         if (isMatchDay) {
@@ -349,7 +349,7 @@ class SchoolLuckRaceDelegate(
                     }
 
                     val card = binding.inSchoolGameCard
-                    card.binding.timeLuckListView.setList(statusItems)
+                    card.binding.timeLuckWeekView.bindWeek(statusItems)
                     com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(card, 1000L, ViewClickDispatcher(card, 12))
                 }
             }
