@@ -119,7 +119,7 @@ object FragmentDownloadManager {
                 }
 
                 // 若为 React 页面 Activity，发送待发送事件
-                if (ActivityWhitelists.reactPageActivities.contains(activity.javaClass.name)) {
+                if (ActivityWhitelists.reactActivities.contains(activity.javaClass.name)) {
                     flushPendingCrossPlatformEvent(activity)
                 }
             }
@@ -524,7 +524,7 @@ object FragmentDownloadManager {
         }
         if (className in ActivityWhitelists.allowedActivities) {
             // 3. 若为 React 页面 Activity，额外校验深链
-            if (className in ActivityWhitelists.reactPageActivities) {
+            if (className in ActivityWhitelists.reactActivities) {
                 // React pages also need the rn_raw_uri extra. The part after "?" is ignored before
                 // the lookup, and a missing extra refuses the popup.
                 return deepLink?.let { deepLinkOnly ->
