@@ -191,8 +191,8 @@ class WebViewActivity : BaseActivity(null) {
             .titleBar(binding.titleLayout).init()
         // 重置 PelsaNixBridge 的状态，清理之前的数据
         PelsaNixBridge.pendingRequests.clear()
-        PelsaNixBridge.hasReported = false
-        PelsaNixBridge.isActive = true
+        PelsaNixBridge.privacyAgreed = false
+        PelsaNixBridge.enabled = true
         // 获取全屏模式参数
         val fullScreen = intent.getBooleanExtra("PARAMS_FULL_SCREEN", false)
 
