@@ -8,21 +8,21 @@ import androidx.viewbinding.ViewBinding;
 import me.simple.fwtv.FontWeightTextView;
 
 /**
- * root is a plain View, so any container type works. The constructor takes the value text before
- * the unit text.
+ * root is a plain View, so any container type works. The constructor takes the tip text before
+ * its number.
  */
 public final class NumberTextItemViewBinding implements ViewBinding {
 
     public final View root;
 
-    public final FontWeightTextView unitText;
+    public final FontWeightTextView tvTipsNum;
 
-    public final FontWeightTextView valueText;
+    public final FontWeightTextView tvTips;
 
-    public NumberTextItemViewBinding(@NonNull View rootView, @NonNull FontWeightTextView valueText, @NonNull FontWeightTextView unitText) {
+    public NumberTextItemViewBinding(@NonNull View rootView, @NonNull FontWeightTextView tvTips, @NonNull FontWeightTextView tvTipsNum) {
         this.root = rootView;
-        this.valueText = valueText;
-        this.unitText = unitText;
+        this.tvTips = tvTips;
+        this.tvTipsNum = tvTipsNum;
     }
 
     @Override
