@@ -100,9 +100,9 @@ class GaochiConnectedView @JvmOverloads constructor(
             // stopped too.
             view.binding.loadingView.visibility = if (show) View.VISIBLE else View.GONE
             if (show) {
-                view.binding.loadingView.start()
+                view.binding.loadingView.playAnimation()
             } else {
-                view.binding.loadingView.stop()
+                view.binding.loadingView.cancelAnimation()
             }
         }
     }

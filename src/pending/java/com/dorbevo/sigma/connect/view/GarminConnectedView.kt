@@ -132,9 +132,9 @@ class GarminConnectedView @JvmOverloads constructor(
         fun updateCapsule(view: GarminConnectedView, show: Boolean) {
             view.binding.loadingView.visibility = if (show) View.VISIBLE else View.GONE
             if (show) {
-                view.binding.loadingView.start()
+                view.binding.loadingView.playAnimation()
             } else {
-                view.binding.loadingView.stop()
+                view.binding.loadingView.cancelAnimation()
             }
         }
     }
