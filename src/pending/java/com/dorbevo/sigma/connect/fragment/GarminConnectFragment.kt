@@ -80,11 +80,11 @@ class GarminConnectFragment : BaseFragment(R.layout.fragment_connect_garmin_layo
                     // "received" or "null".
                     AppLog.logInfo(
                         "ConnectAppFragment",
-                        "Auth token request result: ${if (data?.token != null) "received" else null}"
+                        "Auth token request result: ${if (data?.httpLocation != null) "received" else null}"
                     )
                     // A missing or empty token ends the flow here, after logging, with no
                     // navigation and nothing shown to the user.
-                    data?.token?.takeIf { it.isNotEmpty() }?.let { authToken ->
+                    data?.httpLocation?.takeIf { it.isNotEmpty() }?.let { authToken ->
 
                         EventTracker.get().track(TrackEvent.Builder().apply {
                             eventId = 86954
