@@ -69,15 +69,15 @@ class ConnectErrorFragment : BaseFragment(R.layout.fragment_connect_error_layout
         }
     }
 
-    override fun pageName(): String {
+    override fun getPageName(): String {
         return ""
     }
 
-    override fun pageReferrer(): String {
+    override fun getPageId(): String {
         return ""
     }
 
-    override fun pageType(): Int {
+    override fun getPageIndex(): Int {
         return 0
     }
 
