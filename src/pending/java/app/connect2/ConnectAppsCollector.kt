@@ -33,7 +33,7 @@ internal class ConnectAppsCollector(
                 )
             }
             val result = AppListSorter.sortForUser(AccountManager.getUserId2(), list)
-            viewModel.setState { copy(appList = result) }
+            viewModel.updateAppList(result)
             // Looked up in the unsorted list; only a connected type 12 entry starts the reconcile.
             val samsungHealth = list.find { it.type == 12 }
             if (samsungHealth != null && samsungHealth.isConnect == true) {

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.flowOn
 /**
  * Errors become a short toast and end the flow, so the collector is not called for them.
  */
-private suspend fun fetchConnectedApps(viewModel: ConnectAppViewModel) {
+internal suspend fun fetchConnectedApps(viewModel: ConnectAppViewModel) {
     viewModel.repository.connectAuthApi.getAppStatus()
         .flowOn(Dispatchers.IO)
         .catch { Toaster.showShort(it.message) }

@@ -1,16 +1,33 @@
 package com.dorbevo.sigma.connect.viewmodel
 
 import app.health.api.HealthClient
+import app.connect2.fetchConnectedApps
 import app.health.read.SamsungHealthDataSourceImpl
 import com.airbnb.mvrx.MavericksViewModel
 import com.airbnb.mvrx.MavericksViewModelFactory
 import com.airbnb.mvrx.ViewModelContext
+import com.dorbevo.sigma.connect.bean.args.AllAppArgs
+import com.dorbevo.sigma.connect.repo.bean.vo.AppVo
 import com.dorbevo.sigma.connect.samsung.ui.SamsungHealthConnectionPolicy
 import com.dorbevo.sigma.connect.state.AppInfoState
 import com.lorvodex.utils.XYUtilsCenter
 import feature.connect.ConnectAuthProvider
+import kotlinx.coroutines.launch
 
 class ConnectAppViewModel(state: AppInfoState, val repository: ConnectAuthProvider, val samsungHelper: SamsungHealthConnectionPolicy, val deviceProvider: HealthClient): MavericksViewModel<AppInfoState>(state) {
+
+    /** Loads the app list with its connection flags from the server. */
+    fun gotoAll() {
+        viewModelScope.launch { fetchConnectedApps(this@ConnectAppViewModel) }
+    }
+
+    /** Reloads the list after a connection changed (RefreshConnectedListEvent). */
+    fun gotoGetConnectedAppList() = gotoAll()
+
+    /** Shows the apps the caller passed in instead of loading them. */
+    fun gotoGetAllAppList(args: AllAppArgs) = updateAppList(args.allApps)
+
+    fun updateAppList(appList: List<AppVo>) = setState { copy(appList = appList) }
     companion object : MavericksViewModelFactory<ConnectAppViewModel, AppInfoState> {
         override fun create(
             viewModelContext: ViewModelContext,
