@@ -28,7 +28,7 @@ import app.canvas.support.DslLogger;
 import app.util.Lazy;
 
 import dsl.runtime.DslJsRuntime;
-import dsl.runtime.KittErrorMessage;
+import dsl.runtime.JsErrorMessage;
 import dsl.runtime.ModuleBridge;
 
 import io.sentry.android.core.SentryAndroidOptions;
@@ -122,7 +122,7 @@ public final class SdkInitializer implements
             errorTask.invoke();
          }
          RenderErrorMonitor.reportInvoke("", "", -8, errorMessage, null, true, 496);
-         KittErrorMessage kittError = new KittErrorMessage(-8, errorMessage);
+         JsErrorMessage kittError = new JsErrorMessage(-8, errorMessage);
          DslLogger.DslErrorTask monitorTask = new DslLogger.DslErrorTask("DslKittJSMonitor", null, kittError);
          if (DslLogger.enabled) {
             MainThreadDispatcher.INSTANCE.runInBackground(monitorTask);

@@ -476,7 +476,7 @@ object DslJsRuntime {
     fun runOnJsThread(task: SafeJsRunnable) {
         // Only V8 tasks wait for engine init; QuickJS tasks skip this gate. The task waits in
         // pendingTasks, not pendingJsTasks.
-        if (!task.context.isQuickJs && !v8Initialized) {
+        if (!task.context.isLocalTemplate && !v8Initialized) {
             // 触发一次初始化以放行队列
             ensureInit()
             // engine 未初始化，放到队列稍后执行
@@ -499,12 +499,7 @@ object DslJsRuntime {
             } else {
                 // The task is dropped after being reported with code -13.
                 error("DslJSRuntime") { "runOnJSThread:KITT JS Handler 为空" }
-                RenderErrorMonitor.reportKittException(
-                    "",
-                    "",
-                    errorKittErrorCode = -13,
-                    method = "runOnJSThread:KITT JS Handler 为空"
-                )
+                RenderErrorMonitor.reportInvoke("", "", -13, "runOnJSThread:KITT JS Handler 为空")
                 error("DslKittJSMonitor") { "runOnJSThread:KITT JS Handler 为空" }
             }
         }
@@ -528,7 +523,7 @@ object DslJsRuntime {
             asyncType == "invokeNativeResult"
         } catch (t: Throwable) {
             val errorMsg = "isAsyncCallbackType 解析异常: ${t.message}"
-            RenderErrorMonitor.reportKittException("", "", errorKittErrorCode = -1401, method = errorMsg)
+            RenderErrorMonitor.reportInvoke("", "", -1401, errorMsg)
             error("DslKittJSMonitor") { errorMsg }
             false
         }

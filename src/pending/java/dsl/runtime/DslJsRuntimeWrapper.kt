@@ -507,11 +507,11 @@ class DslJsRuntimeWrapper(val bizName: String) {
      * @param block 要在JS线程执行的任务
      */
     fun runOnJsThread(block: SafeJsRunnable) {
-        // A task whose context does not set requiresJsReady is parked in deferredTasks while the
+        // A V8 task (its context not a local, QuickJS template) is parked in deferredTasks while the
         // engine is not ready, and an init request is fired. It waits there until initV8 drains
         // the queue on the JS thread. Every such call while jsReady is false starts another load
         // request.
-        if (!block.context.requiresJsReady && !jsReady) {
+        if (!block.context.isLocalTemplate && !jsReady) {
             checkAndInit(null)
             // 将任务加入待检查队列
             deferredTasks.add(block)

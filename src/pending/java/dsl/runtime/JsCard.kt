@@ -18,7 +18,7 @@ class JsCard(
     renderer: DslRenderer,
     val cardType: String,
     val cardConfig: DslPerfMonitor,
-    val engine: RendererContext
+    val engine: ModuleBridge
 ) {
 
     /**
@@ -46,14 +46,14 @@ class JsCard(
      */
     init {
         val wrapper = if (DslJSRuntimeManager.enabled) {
-            DslJSRuntimeManager.acquireRuntime(engine.getStore())
+            DslJSRuntimeManager.acquireRuntime(engine.bizId)
         } else {
             null
         }
         if (wrapper != null) {
             val templateName = info.name
-            val usage = wrapper.templateUsageCount.incrementAndGet()
-            wrapper.usingTemplates.add(templateName)
+            val usage = wrapper.sequence.incrementAndGet()
+            wrapper.registeredNames.add(templateName)
             val logTask = DslLogger.DslInfoTask("DslJSRuntimeWrapper", null, TemplateUsageMessage(templateName, wrapper, usage))
             if (DslLogger.enabled) {
                 MainThreadDispatcher.runInBackground(logTask)

@@ -44,7 +44,7 @@ class ModuleBridge(
         val r = DslJSRuntimeManager.acquireRuntime(this.bizId)
         r.runOnJsThread(InvokeJsTask(card, funcName, r, data, card.info.name, card.info.version))
     } else {
-        DslJsRuntime.runOnJsThread(GlobalInvokeJsTask(card, funcName, data, card.info.name, card.info.version))
+        DslJsRuntime.runOnJsThread(InvokeJsTask2(card, funcName, data, card.info.name, card.info.version))
     }
 }
 
@@ -66,7 +66,7 @@ class ModuleBridge(
         // The monitor gets code -8 for every failure path, while the caller gets the distinct
         // code.
         RenderErrorMonitor.reportErrorWithTags("", "", -8, error)
-        val monitorTask = DslErrorTask("DslKittJSMonitor", null, KittErrorMessage(-8, error))
+        val monitorTask = DslErrorTask("DslKittJSMonitor", null, JsErrorMessage(-8, error))
         if (DslLogger.enabled) {
             MainThreadDispatcher.runInBackground(monitorTask)
         } else {
@@ -107,9 +107,9 @@ class ModuleBridge(
         }
         // Fall back to the shared JS runtime's modules
         module = if (DslJSRuntimeManager.enabled) {
-            DslJSRuntimeManager.acquireRuntime(bizId).modules.get(moduleName)
+            DslJSRuntimeManager.acquireRuntime(bizId).moduleMap.get(moduleName)
         } else {
-            DslJsRuntime.modules.get(moduleName)
+            DslJsRuntime.globalModules.get(moduleName)
         }
     }
 

@@ -10,9 +10,8 @@ import app.canvas.dsl.ZipDeleteErrorLog2
 import app.canvas.dsl.ZipDeleteFailedLog
 import app.monitor.DownloadMonitor
 import app.monitor.RenderErrorMonitor
-import result.Outcome
-import success.Success
 import app.canvas.support.DslLogger
+import app.canvas.support.DslWarnTask
 import app.canvas.support.MainThreadDispatcher
 import app.template.CachedTemplate
 import app.template.TemplateEntity
@@ -20,14 +19,14 @@ import java.io.File
 
 /**
  * Turns a downloaded zip into a CachedTemplate. Any exception, including a manifest MD5 mismatch,
- * comes back as a failure Outcome instead of being thrown to the caller.
+ * comes back as a failure Result instead of being thrown to the caller.
  */
 class TemplateUnzipTask(
     private val template: TemplateEntity,
     private val manager: TemplateManagerImpl,
     private val deleteSource: Boolean,
-) : Function1<String, Outcome<CachedTemplate>> {
-    override fun invoke(zipPath: String): Outcome<CachedTemplate> {
+) : Function1<String, Result<CachedTemplate>> {
+    override fun invoke(zipPath: String): Result<CachedTemplate> {
         val zipFile = File(zipPath)
         return try {
             DownloadMonitor.FlowRegistry.findFlow(template.url)
@@ -37,7 +36,7 @@ class TemplateUnzipTask(
 
             // Extracts under manager.downloadDir keyed by template.name. The returned path becomes
             // the template's localPath.
-            val unzipPath = TemplateManagerImpl.templateFiles.unzipStream(
+            val unzipPath = TemplateManagerImpl.unzipStream(
                 zipFile.inputStream(), template.name, manager.downloadDir,
             )
             val unzipped = template.copy(localPath = unzipPath.toString())
@@ -87,7 +86,7 @@ class TemplateUnzipTask(
                 DslLogger.debug("TemplateManager", null, KeepZipLog(zipPath))
             }
 
-            Success(cached)
+            Result.success(cached)
         } catch (e: Exception) {
             val logTask = DslLogger.DslErrorTask("TemplateManager", e, UnzipErrorLog(e))
             if (DslLogger.enabled) {
@@ -124,7 +123,7 @@ class TemplateUnzipTask(
                     }
                 }
             }
-            Outcome.failure(e)
+            Result.failure(e)
         }
     }
 }
