@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 
 import com.alibaba.android.bindingx.core.PlatformManager;
-import com.lorvodex.android.sellavel.kitt.js.module.DslMibeToModule;
 
 import j80.f_2;
 
@@ -59,7 +58,7 @@ public final class MibeToManager {
         }
     }
 
-    public MibeToManager(DslMibeToModule.ViewFactoryImpl interestedView) {
+    public MibeToManager(ViewLookup interestedView) {
         PlatformManager.Builder builder = (new PlatformManager.Builder())
                 .withViewFinder(new ViewFinderAdapter(interestedView))
                 .withDeviceResolutionTranslator(new ResolutionTranslator())

@@ -7,7 +7,7 @@ import app.canvas.support.DslLogger.DslInfoTask
 import app.canvas.support.DslWarnTask
 import app.canvas.support.MainThreadDispatcher
 import app.config2.DslExpUtils
-import app.queue.TaskDispatcher
+import app.threadpool3.ThreadPoolManager
 import app.task.LambdaRunnable
 import app.sellavel.bridge.InitStateCallback
 import com.lorvodex.utils.XYUtilsCenter
@@ -48,7 +48,7 @@ object DslJSRuntimeManager {
         // 读取配置
         try {
             val config = DslExpUtils.getMutiJSRuntimeConfig()
-            val currentLevel = DeviceLevelUtils.getDeviceLevelInfo(XYUtilsCenter.getAppContext()).deviceLevel
+            val currentLevel = DeviceLevelUtils.getDeviceLevelInfo(XYUtilsCenter.getAppContext()).deviceLevelV2
             // 最终开关 = 配置开关 && 设备等级对比
             enabled = config.enable && (currentLevel >= config.minDeviceLevel)
 
@@ -190,7 +190,7 @@ object DslJSRuntimeManager {
         }, "dsl_runtime_heartbeat")
 
         // 启动心跳监控任务
-        TaskDispatcher.defaultScheduler.scheduleWithFixedDelay(
+        ThreadPoolManager.scheduledPool.scheduleWithFixedDelay(
             monitorTask,
             20000,
             60000,

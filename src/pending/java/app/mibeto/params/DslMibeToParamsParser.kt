@@ -5,7 +5,7 @@ import mibeto.MibeToManager
 import app.canvas.support.DslLogger
 import app.canvas.support.DslLogger.DslErrorTask
 import app.canvas.support.MainThreadDispatcher
-import com.lorvodex.android.sellavel.kitt.js.module.DslMibeToModule
+import app.view.ViewLookup
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -14,7 +14,7 @@ import org.json.JSONObject
  * returns "" and unbind returns null.
  */
 class DslMibeToParamsParser(
-  viewFactory: DslMibeToModule.ViewFactoryImpl
+  viewFactory: ViewLookup
 ) {
   private val bindingHelper = MibeToManager(viewFactory)
 

@@ -65,7 +65,9 @@ public abstract class ExpressionHandler {
             View target = targets.get(ref);
             if (target == null) {
                 PlatformManager.IViewFinder finder = mPlatformManager.getViewFinder();
-                target = finder != null ? finder.findViewBy(ref, mInstanceId) : null;
+                // Elements are looked up under the view the binding was made for, when one was given.
+                Object scopeArg = mExtensions.length > 0 && mExtensions[0] instanceof View ? mExtensions[0] : mInstanceId;
+                target = finder != null ? finder.findViewBy(ref, scopeArg) : null;
                 if (target == null) {
                     LogProxy.e("target view not found [" + ref + "]");
                     continue;

@@ -943,7 +943,7 @@ class DslRendererImpl(
                                 break
                             }
                         }
-                        cachedScope = JsCard(template, this, scopeKey, perfMonitor, preloadManager.getScriptEngine())
+                        cachedScope = JsCard(template, this, scopeKey, perfMonitor, preloadManager.getScriptEngine()!!)
                         perfMonitor.hasScope = true
                     }
                 }

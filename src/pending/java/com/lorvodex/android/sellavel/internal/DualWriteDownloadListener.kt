@@ -83,7 +83,7 @@ class DualWriteDownloadListener(
                 false
             )
         } else {
-            TaskDispatcher.postNamedIo("dsl_unzip_${templateKey.rejectPolicy}", task)
+            TaskDispatcher.postIo("dsl_unzip_${templateKey.rejectPolicy}", task)
         }
     }
     

@@ -75,7 +75,7 @@ class TemplateDownloadListener(
                 false,
             )
         } else {
-            TaskDispatcher.postNamedIo("dsl_impl_unzip", unzipTask)
+            TaskDispatcher.postIo("dsl_impl_unzip", unzipTask)
         }
     }
 
