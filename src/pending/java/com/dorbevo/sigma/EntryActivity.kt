@@ -26,7 +26,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
-import cache.MaterialCache
+import app.splash.material.SplashMaterialRepository
 import app.clipboard2.ClipboardClassifier
 import com.sellafen.slytherin.biz_common.base.activity.BaseActivity
 import com.sellafen.slytherin.biz_common.fragment.collection.CollectionAction
@@ -34,11 +34,11 @@ import com.sellafen.slytherin.biz_common.fragment.collection.ResultSummary
 import com.gyf.immersionbar.ImmersionBar
 import com.dorbevo.sigma.account.login.LoginEntryActivity
 import com.dorbevo.sigma.home.HomeActivity
-import com.dorbevo.sigma.splash.ShowSplashDialogContinuation
+import com.dorbevo.sigma.splash.SplashDialogHelper
 import app.config5.ConfigHolder
 import app.decision.DecisionClient
 import app.decision.DecisionRequest
-import decision.MaterialItem
+import app.decision.CachedMaterial
 import app.dispatch4.DispatchFunction
 import app.dispatch4.MaintenanceTask
 import app.fragment.SwitchAction
@@ -107,13 +107,13 @@ class EntryActivity : BaseActivity(null) {
         } else if (!AccountManager.isLoggedIn()) {
             // Marking the ad as shown stops the splash watchdog below from being armed later in
             // this process.
-            AdGlobals.adShown = true
+            AdGlobals.adDisplayed = true
             // The flag is set before startActivity, so a second call during the same launch does
             // not stack another login screen.
-            if (LoginEntryActivity.isActive) {
+            if (LoginEntryActivity.isLoginEntryVisible) {
                 AppLog.logDebug("LoginEntryActivity", "LoginEntryActivity is already starting, ignore this call")
             } else {
-                LoginEntryActivity.isActive = true
+                LoginEntryActivity.isLoginEntryVisible = true
                 val loginIntent = Intent(this, LoginEntryActivity::class.java)
                 val bundle = Bundle()
                 bundle.putString("page_source", "page_source_app_launcher")
@@ -125,7 +125,7 @@ class EntryActivity : BaseActivity(null) {
             // The activity finishes even when the login start was skipped.
             finish()
         } else if (OnboardingDraftStore.instance.draftProvider.invoke() != null) {
-            AdGlobals.adShown = true
+            AdGlobals.adDisplayed = true
             FlooRouter.jumpToLink(this, FlooRouter.getRouterModel("sigma://app/onboarding").link, null, true)
             finish()
         } else {
@@ -136,7 +136,7 @@ class EntryActivity : BaseActivity(null) {
                 val clipboard = getSystemService("clipboard") as ClipboardManager
                 if (clipboard.hasPrimaryClip()) {
                     val score = ClipboardClassifier.classify(clipboard)
-                    clipboardTokenPending = score.isHighConfidence()
+                    clipboardTokenPending = score.isHighConfidence
                     AppLog.logDebug("ClipboardPermissionHelper", "剪切板权限检查结果: " + clipboardTokenPending + ", urlScore: " + score.urlScore + ", flightScore: " + score.flightNumberScore)
                 } else {
                     AppLog.logDebug("ClipboardPermissionHelper", "剪切板为空")
@@ -150,7 +150,7 @@ class EntryActivity : BaseActivity(null) {
             // the local splash check.
             if (clipboardTokenPending) {
                 AppLog.logInfo("EntryActivity", "clipboard token pending, skip splash this launch")
-                AdGlobals.adShown = true
+                AdGlobals.adDisplayed = true
                 showSplash()
             } else {
                 val isColdStart = this.coldStart
@@ -164,23 +164,23 @@ class EntryActivity : BaseActivity(null) {
                     fallThrough.invoke()
                 } else {
                     // Start the splash watchdog once per process.
-                    if (!AdGlobals.watchdogStarted && !AdGlobals.adShown) {
-                        AdGlobals.watchdogStarted = true
-                        AdGlobals.handler.postDelayed(AdTaskRunner(0), 10000L)
+                    if (!AdGlobals.enabled && !AdGlobals.adDisplayed) {
+                        AdGlobals.enabled = true
+                        AdGlobals.mainHandler.postDelayed(AdTaskRunner(0), 10000L)
                     }
-                    val cachedMaterial = MaterialCache.loadCachedMaterial()
-                    val pendingMaterial = MaterialCache.loadPendingMaterial()
+                    val cachedMaterial = SplashMaterialRepository.getActiveMaterialSlot()
+                    val pendingMaterial = SplashMaterialRepository.getLatestManifest()
                     // Only usable creatives are sent; with no cached material the list is empty.
-                    val materials: List<MaterialItem> = cachedMaterial?.creatives
-                        ?.filter { MaterialCache.isCreativeUsable(it) }
-                        ?.map { MaterialItem(it.materialId, it.creativeId) }
+                    val materials: List<CachedMaterial> = cachedMaterial?.materials
+                        ?.filter { SplashMaterialRepository.isCreativeReady(it) }
+                        ?.map { CachedMaterial(it.creativeId, it.creativeVersion) }
                         ?: emptyList()
                     val requestId = UUID.randomUUID().toString()
                     // Prefer a non-empty pending material id, else the cached one.
-                    val materialId = pendingMaterial?.id?.takeIf { it.isNotEmpty() }
-                        ?: cachedMaterial?.id
+                    val materialId = pendingMaterial?.version?.takeIf { it.isNotEmpty() }
+                        ?: cachedMaterial?.version
                         ?: ""
-                    val client = DecisionClient(2, StaticAssets)
+                    val client = DecisionClient(2, StaticAssets.imageTypes)
                     val request = DecisionRequest(requestId, materialId, client, materials)
                     // Defaults to 400 ms and is clamped to 100..2000, e.g. 5000 becomes 2000 and
                     // 50 becomes 100.
@@ -188,7 +188,7 @@ class EntryActivity : BaseActivity(null) {
                         .toInt().coerceIn(100, 2000).toLong()
                     // Runs in lifecycleScope, so the decision is cancelled if this activity is
                     // destroyed first.
-                    lifecycleScope.launch(block = ResolveCoroutine(timeoutMs, fallThrough, this, cachedMaterial, onHome, request))
+                    lifecycleScope.launch { ResolveCoroutine(timeoutMs, fallThrough, this@EntryActivity, cachedMaterial, onHome, request)() }
                 }
             }
         }
@@ -240,7 +240,7 @@ class EntryActivity : BaseActivity(null) {
             // Splash info is loaded again. If it is gone by now, home opens instead.
             val info = SplashManager.loadSplashInfo()
             if (info != null) {
-                lifecycleScope.launch(block = ShowSplashDialogContinuation(this, info, SplashResultAction(0, this, info)))
+                SplashDialogHelper.showSplashDialog(this, info, SplashResultAction(0, this, info))
                 return
             }
             openHome(null, null)
@@ -274,11 +274,11 @@ class EntryActivity : BaseActivity(null) {
             return
         }
         // The lock ensures only one creation per process claims the first launch.
-        val firstLaunch = synchronized(AdGlobals) {
-            if (AdGlobals.appReady) {
+        val firstLaunch = synchronized(AdGlobals.instance) {
+            if (AdGlobals.ready) {
                 false
             } else {
-                AdGlobals.appReady = true
+                AdGlobals.ready = true
                 true
             }
         }
@@ -292,7 +292,7 @@ class EntryActivity : BaseActivity(null) {
         if (!KeyValueStore.create("_app_privacy_key").getBoolean("_app_privacy_agree_info", false)) {
             val agreeAction = AgreeAction(this, 0)
             val itemView = layoutInflater.inflate(R.layout.dialog_privacy_policy, null)
-            val tvPolicyLinks = itemView.findViewById<TextView>(R.id.tv_policy_links)
+            val tvPolicyLinks = itemView.findViewById<TextView>(R.id.tv_policy_links)!!
             val primaryColor = ContextCompat.getColor(this, R.color.brand_green_light)
             val description = LanguageManager.getLocalizedString(R.string.agreement_privacyPolicyFull)
             val linkA = LanguageManager.getLocalizedString(R.string.login_userAgreement)
@@ -305,8 +305,8 @@ class EntryActivity : BaseActivity(null) {
             tvPolicyLinks.setText(ssb)
             tvPolicyLinks.setMovementMethod(LinkMovementMethod.getInstance())
             val dialog: Dialog = AlertDialog.Builder(this, R.style.DialogTheme).setView(itemView).setCancelable(false).create()
-            itemView.findViewById<TextView>(R.id.tv_agree).setOnClickListener(ClickHandler(0, agreeAction, dialog))
-            itemView.findViewById<TextView>(R.id.tv_disagree).setOnClickListener(ResultSummary(this, 2))
+            itemView.findViewById<TextView>(R.id.tv_agree)!!.setOnClickListener(ClickHandler(0, agreeAction, dialog))
+            itemView.findViewById<TextView>(R.id.tv_disagree)!!.setOnClickListener(ResultSummary(this, 2))
             dialog.show()
             return
         }
