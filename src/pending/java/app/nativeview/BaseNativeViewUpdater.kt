@@ -2,14 +2,13 @@ package app.nativeview
 
 import android.os.Handler
 import android.os.Looper
-import app.lazy.Lazy2
 import com.alibaba.android.bindingx.core.WeakRunnable
 import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper
 
 abstract class BaseNativeViewUpdater : NativeViewUpdater {
 
     companion object {
-        private val mainHandler by Lazy2 {
+        private val mainHandler by lazy {
             Handler(Looper.getMainLooper())
         }
 

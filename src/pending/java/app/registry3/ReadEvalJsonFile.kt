@@ -4,6 +4,7 @@ import com.lorvodex.android.sellavel.CanvasException
 import app.monitor.RenderErrorMonitor
 import app.template.TemplatePackageSource
 import render.TemplateUtils
+import java.io.File
 
 /**
  * Reads unzipDirectory as text; any failure is reported, then rethrown as a CanvasException that
@@ -14,7 +15,7 @@ class ReadEvalJsonFile(private val template: TemplatePackageSource) : Function0<
     override fun invoke(): String {
         try {
             // use closes the reader even when readText throws.
-            return template.unzipDirectory.bufferedReader().use {
+            return File(template.unzipDirectory).bufferedReader().use {
                 it.readText()
             }
         } catch (e: Throwable) {

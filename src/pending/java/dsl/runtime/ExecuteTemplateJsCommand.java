@@ -19,9 +19,9 @@ public final class ExecuteTemplateJsCommand extends SafeJsRunnable {
 
     @Override
     public void execute() {
-        // The config picks the engine. Each branch catches every Throwable and reports it, so a
+        // A local template runs on QuickJS, others on V8. Each branch catches every Throwable and reports it, so a
         // script failure never leaves execute.
-        if (KittConfig.useQuickJs) {
+        if (getContext().isLocalTemplate()) {
             try {
                 // The context is set up first. If it is still null, the script is skipped without
                 // a report.

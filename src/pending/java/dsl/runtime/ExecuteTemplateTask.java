@@ -20,11 +20,11 @@ public final class ExecuteTemplateTask extends JsMessageTask {
 
     @Override
     public void execute() {
-        if (context.useQuickJs) {
+        if (getContext().isLocalTemplate()) {
             try {
                 // The QuickJS runtime is created on demand. The V8 branch does not do this, so a
                 // null v8Runtime silently skips execution.
-                GlobalJsRuntime.ensureRuntime();
+                DslJsRuntime.INSTANCE.initQuickJs();
                 final JSContext jsContext = DslJsRuntime.quickJsContext;
                 if (jsContext != null) {
                     String source = this.script;

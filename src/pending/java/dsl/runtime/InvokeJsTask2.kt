@@ -19,7 +19,7 @@ class InvokeJsTask2(private val runtime: JsCard, private val funcName: String, p
     override fun execute() {
         if (runtime.isLocalTemplate) {
             try {
-                GlobalJsRuntime.ensureInitialized()
+                DslJsRuntime.initQuickJs()
                 // If there is still no context after initialization, the task returns without
                 // logging and without any render-end or failure callback.
                 if (DslJsRuntime.quickJsContext == null) {
@@ -41,7 +41,7 @@ class InvokeJsTask2(private val runtime: JsCard, private val funcName: String, p
                 invokeFunc.invoke(null, arrayOf<JSString?>(context?.createJSString(arg)))
 
                 // 检查是否有待执行的Job
-                if (GlobalJsRuntime.hasPendingJobs(arg)) {
+                if (DslJsRuntime.isAsyncCallbackType(arg)) {
                     var lastCheck = System.currentTimeMillis()
                     val timeout = SellaVel.Companion.getInstance().expProvider.getPendingJobTimeout(5000) // 默认5000ms
                     while (DslJsRuntime.quickJsContext?.executePendingJob() == true) {
