@@ -4,7 +4,7 @@ import app.monitor.PipelineStage
 import com.lorvodex.android.sellavel.internal.DslRendererImpl
 
 class CacheWriteHandler(val renderer: DslRendererImpl) :
-    (stage: PipelineStage, action: String, cost: Long) -> Unit {
+    (PipelineStage, String, Long) -> Unit {
     override fun invoke(stage: PipelineStage, action: String, cost: Long) {
         // Only "use_json_cache" counts as a hit; every other action, unknown ones included, is a
         // miss.

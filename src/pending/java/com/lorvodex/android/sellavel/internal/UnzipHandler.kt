@@ -8,11 +8,9 @@ import app.canvas.dsl.UnzipTemplateErrorLog
 import app.canvas.dsl.ZipCleanupAfterExtractLog
 import app.canvas.dsl.ZipDeleteAfterUnzipErrorLog
 import app.canvas.dsl.ZipDeleteErrorLog
-import either.Right
 import app.canvas.support.DslLogger
 import app.monitor.DownloadMonitor
 import app.monitor.RenderErrorMonitor
-import outcome.Either
 import app.template.CachedTemplate
 import app.template.TemplateEntity
 import app.dsl.DslTemplateManager
@@ -20,8 +18,8 @@ import java.io.File
 import java.io.FileInputStream
 
 /**
- * Turns a downloaded zip into a CachedTemplate. It returns Right on success. Any Exception gives
- * Either.left instead of propagating.
+ * Turns a downloaded zip into a CachedTemplate. It returns a success Result. Any Exception gives
+ * a failure Result instead of propagating.
  */
 class UnzipHandler(
     val templateInfo: TemplateEntity,
@@ -75,7 +73,7 @@ class UnzipHandler(
 
             // 根据配置决定是否删除zip包
             if (deleteAfterUnzip) {
-                // If deleting the zip fails, it is only logged. The result is still Right.
+                // If deleting the zip fails, it is only logged. The result is still a success.
                 try {
                     if (zipFile.exists() && zipFile.delete()) {
                         DslLogger.debug("UnifiedTemplateManager", null, ZipCleanupAfterExtractLog(zipPath))
@@ -87,7 +85,7 @@ class UnzipHandler(
                 DslLogger.debug("UnifiedTemplateManager", null, KeepZipFileLog(zipPath))
             }
 
-            Right(cachedTemplate)
+            Result.success(cachedTemplate)
         } catch (e: Exception) {
             DslLogger.error("UnifiedTemplateManager", e, UnzipTemplateErrorLog(e))
 
@@ -104,7 +102,7 @@ class UnzipHandler(
                 }
             }
 
-            Either.left(e)
+            Result.failure(e)
         }
     }
 }
