@@ -87,7 +87,7 @@ class DslPerfMonitor(
     val extraInfo = ConcurrentHashMap<String, Any>()
     val opts = ConcurrentHashMap<String, Any>()
     val subStageDetails = ConcurrentHashMap<String, Any>()
-    val cacheLogOpt: Boolean = RenderOptFlags.cacheLogOpt
+    val cacheLogOpt: Boolean = RenderOptFlags.OPT_ENABLED
     var evalOpt2478: Int = -1
     var logOpt=1
     fun markStage(stageName: String) {

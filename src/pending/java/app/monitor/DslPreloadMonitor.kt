@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap
  */
 class DslPreloadMonitor {
 
-    val monitorEnabled: Boolean = RenderOptFlags.cacheLogOpt
+    val monitorEnabled: Boolean = RenderOptFlags.OPT_ENABLED
 
     /**
      * Builds the message only when the logger invokes it. Used for failures on the calling thread.
