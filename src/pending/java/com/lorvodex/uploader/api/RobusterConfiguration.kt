@@ -31,16 +31,16 @@ object RobusterConfiguration {
      * This default forwards every event unchanged to UploaderTrack.
      */
     private val defaultUploaderTrackDelegate = object : UploaderTrackDelegate {
-        override fun trackFailed(address: String, filelength: String, filetype: String, fileid: String, errorCode: String, errorMessage: String,
-                                 trytimes: Int, business: Int, businessType: String, testType: Int, taskId: String, cloudStorageType: String) {
-            UploaderTrack.trackTargetAddressFailed(address, filelength, filetype, fileid, errorCode, errorMessage, trytimes, business, businessType, testType, taskId, cloudStorageType)
+        override fun trackFailed(address: String?, filetype: String?, errorCode: String?, errorMessage: String?, filelength: String, fileid: String?,
+                                 trytimes: Int, business: Int, businessType: String?, testType: Int, taskId: String?, cloudStorageType: String?) {
+            UploaderTrack.trackTargetAddressFailed(address, filetype, errorCode, errorMessage, filelength, fileid, trytimes, business, businessType, testType, taskId, cloudStorageType)
         }
 
-        override fun trackStart(address: String, filelength: String, filetype: String, retryCount: Int, fileid: String, chunkSize: Int?, business: Int, businessType: String, taskId: String, cloudStorageType: String, md5: String) {
+        override fun trackStart(address: String?, filelength: String?, filetype: String?, retryCount: Int, fileid: String?, chunkSize: Int?, business: Int, businessType: String?, taskId: String?, cloudStorageType: String?, md5: String) {
             UploaderTrack.trackTargetAddressStart(address, filelength, filetype, retryCount, fileid, chunkSize, business, businessType, taskId, cloudStorageType, md5)
         }
 
-        override fun trackSuccess(address: String, filelength: String, filetype: String, tokenRank: Int, duration: Long, fileid: String, chunksize: Int?, business: Int, businessType: String, taskId: String, cloudStorageType: String) {
+        override fun trackSuccess(address: String?, filelength: String, filetype: String?, tokenRank: Int, duration: Long, fileid: String?, chunksize: Int?, business: Int, businessType: String?, taskId: String?, cloudStorageType: String?) {
             UploaderTrack.trackTargetAddressSuccess(address, filelength, filetype, tokenRank, duration, fileid, chunksize, business, businessType, taskId, cloudStorageType)
         }
     }
