@@ -13,7 +13,7 @@ internal interface TokenService {
     //文件名 单个
     @GET("/api/sns/v1/system_service/qcloud_filename")
     fun getQCloudUploadFileName(
-        @Query("type") type: String,
+        @Query("type") type: String?,
         @Query("num") num: Int
     ): Observable<List<String>>
 
@@ -21,7 +21,7 @@ internal interface TokenService {
     @GET("/api/sns/v2/system_service/qcloud_filename")
     fun getQCloudUploadFileNameV2(
         @Query("md5s") md5List: String,
-        @Query("type") type: String,
+        @Query("type") type: String?,
         @Query("num") num: Int
     ): Observable<List<CheckVideoFileResult>>
 
