@@ -78,7 +78,7 @@ object LongLinkDNS {
             }
             val data = json.getJSONObject("data")
             // A missing ttl falls back to the locally configured refresh TTL.
-            ttl = data.optLong("ttl", GlobalContext.getDnsRefreshTTL())
+            ttl = data.optLong("ttl", GlobalContext.dnsRefreshTTL)
             val configList = data.getJSONArray("config_list")
             configGeographicCode = data.optString("geographic_code", "CN")
             for (j in 0 until configList.length()) {
@@ -175,10 +175,10 @@ object LongLinkDNS {
 
     fun scheduleRefresh(delay: Long, ignoreDelay: Boolean) {
         // Unless the check is skipped, never refresh sooner than the configured TTL (seconds).
-        val finalDelay = if (!ignoreDelay && delay < GlobalContext.getDnsRefreshTTL() * 1000) {
+        val finalDelay = if (!ignoreDelay && delay < GlobalContext.dnsRefreshTTL * 1000) {
             // The delay is in ms and the TTL in seconds. With TTL 300 and delay 60000, this waits
             // 300000 ms.
-            GlobalContext.getDnsRefreshTTL() * 1000
+            GlobalContext.dnsRefreshTTL * 1000
         } else {
             delay
         }
