@@ -18,7 +18,7 @@ object ClientRegistry : ServiceConnectionListener {
      */
     override fun onServiceDisconnected() {
         val code = ResultCode.E_SERVICE_KILL
-        Scheduler.submit {
+        Scheduler.execute {
             clients.forEach {
                 val callback = it.value.callback
                 val result =

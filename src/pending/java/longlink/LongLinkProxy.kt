@@ -203,7 +203,7 @@ object LongLinkProxy: ServiceConnection {
             handler?.removeMessages(0)
             handler?.obtainMessage(0)?.sendToTarget()
         }
-        Scheduler.submit(BackgroundTask(BackgroundTask.TASK_UPDATE_HOST))
+        Scheduler.execute(BackgroundTask(BackgroundTask.TASK_UPDATE_HOST))
         listeners.forEach {
             it.onServiceConnected()
         }
@@ -418,7 +418,7 @@ object LongLinkProxy: ServiceConnection {
             return
         }
 
-        Scheduler.submit(BackgroundTask(BackgroundTask.TASK_REPORT_TIME_OFFSET))
+        Scheduler.execute(BackgroundTask(BackgroundTask.TASK_REPORT_TIME_OFFSET))
         handler?.removeMessages(0)
         // The next start waits for the whole broken period; retryCount restarts at 0 for the next
         // round.
