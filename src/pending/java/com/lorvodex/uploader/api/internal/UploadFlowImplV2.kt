@@ -5,7 +5,6 @@ import app.log.AppLog
 import app.log.LogBusiness
 import app.log.LogLevel
 import app.utils.OpenGlUtils
-import evvinia.w
 import com.google.gson.Gson
 import com.lorvodex.uploader.api.MixedToken
 import com.lorvodex.uploader.api.RobusterConfiguration
@@ -13,7 +12,7 @@ import com.lorvodex.uploader.api.RobusterParams
 import app.config.AppConfigHolder
 import io.reactivex.Observable
 import t70.c_2
-import t70.d_2
+import io.reactivex.functions.Function
 import v70.a_2
 import java.util.concurrent.TimeUnit
 
@@ -131,21 +130,21 @@ class UploadFlowImplV2(uploaderParams: RobusterParams) : UploaderFlow(uploaderPa
             if (TokenPermitHelper.withoutLogin(business, type)) {
                 tokenService.getTokenPermitIgnoreLogin(
                     business,
-                    fileType = type,
+                    scene = type,
                     fileCount = 1,
                     version = RobusterConfiguration.securityTokenVersion
                 )
             } else if (TokenPermitHelper.isCapaBusiness(business) && TokenPermitHelper.isCapaTokenAPIOptEnable()) {
                 tokenService.getTokenPermitForCapa(
                     business,
-                    fileType = type,
+                    scene = type,
                     fileCount = fileCount,
                     version = RobusterConfiguration.securityTokenVersion
                 )
             } else {
                 tokenService.getTokenPermit(
                     business,
-                    fileType = type,
+                    scene = type,
                     fileCount = fileCount,
                     version = RobusterConfiguration.securityTokenVersion
                 )
@@ -153,7 +152,7 @@ class UploadFlowImplV2(uploaderParams: RobusterParams) : UploaderFlow(uploaderPa
         }
 
         // maps the raw response to the list of permits
-        return w(tokenSource, d_2<String, List<MixedToken>> { data ->
+        return tokenSource.map(Function<String, List<MixedToken>> { data ->
             OpenGlUtils.logInfo("Uploader-$TAG", "requestTokens $data")
             Gson().fromJson(data, MixedTokenPermit::class.java)?.data?.let { resultInfo ->
                 OpenGlUtils.logInfo("Uploader-$TAG", "requestTokens permit size=${resultInfo.uploadTempPermits?.size}")
