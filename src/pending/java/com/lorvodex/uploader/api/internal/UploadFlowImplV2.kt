@@ -11,9 +11,7 @@ import com.lorvodex.uploader.api.RobusterConfiguration
 import com.lorvodex.uploader.api.RobusterParams
 import app.config.AppConfigHolder
 import io.reactivex.Observable
-import t70.c_2
 import io.reactivex.functions.Function
-import v70.a_2
 import java.util.concurrent.TimeUnit
 
 /**
@@ -122,9 +120,9 @@ class UploadFlowImplV2(uploaderParams: RobusterParams) : UploaderFlow(uploaderPa
                 type,
                 fileCount,
                 RobusterConfiguration.securityTokenVersion
-            ).f(a_2.d, c_2<Throwable> { throwable ->
+            ).doOnError { throwable ->
                 throwable.printStackTrace()
-            })
+            }
         } else {
             // Login-free requests always ask for one file, whatever fileCount is.
             if (TokenPermitHelper.withoutLogin(business, type)) {
