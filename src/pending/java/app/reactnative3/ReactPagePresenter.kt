@@ -219,9 +219,9 @@ class ReactPagePresenter(
                 ReactActivityTracker.trackRoute("create_view", "containHelp is null", rawUrl, reportType, reportTag)
                 val sessionId = revanSessionId
                 if (sessionId != null) {
-                    val phase = RevanStartupLinkMonitor.getOrCreate(sessionId, RnStage.RN_CONTAINER_INIT)
+                    val phase = RevanStartupLinkMonitor.RevanLinkFactory.getOrCreate(sessionId, RnStage.RN_CONTAINER_INIT)
                     if (phase != null) {
-                        RevanStartupLinkMonitor.applyErrorCode(phase, "PIPLELINE_ERROR")
+                        phase.applyErrorCode("PIPLELINE_ERROR")
                         phase.markErrorMsg("containHelp is null", false)
                         phase.report()
                     }
@@ -242,9 +242,9 @@ class ReactPagePresenter(
 
             val sessionId = revanSessionId
             if (sessionId != null) {
-                val phase = RevanStartupLinkMonitor.getOrCreate(sessionId, RnStage.RN_CONTAINER_INIT)
+                val phase = RevanStartupLinkMonitor.RevanLinkFactory.getOrCreate(sessionId, RnStage.RN_CONTAINER_INIT)
                 if (phase != null) {
-                    RevanStartupLinkMonitor.applyErrorCode(phase, "PIPLELINE_ERROR")
+                    phase.applyErrorCode("PIPLELINE_ERROR")
                     phase.markErrorMsg("bundleType or bundlePath is null", false)
                     phase.report()
                 }
@@ -354,9 +354,9 @@ class ReactPagePresenter(
 
             val sessionId = revanSessionId
             if (sessionId != null) {
-                val phase = RevanStartupLinkMonitor.getOrCreate(sessionId, RnStage.RN_CONTAINER_INIT)
+                val phase = RevanStartupLinkMonitor.RevanLinkFactory.getOrCreate(sessionId, RnStage.RN_CONTAINER_INIT)
                 if (phase != null) {
-                    RevanStartupLinkMonitor.applyErrorCode(phase, "PIPLELINE_ERROR")
+                    phase.applyErrorCode("PIPLELINE_ERROR")
                     phase.markErrorMsg("create evviNia fail", false)
                     phase.report()
                 }

@@ -34,6 +34,12 @@ class RevanStartupLinkMonitor {
         AppLog.logError("RevanStartupLinkMonitor", "markErrorMsg: ${this.errorMsg}")
     }
 
+    fun applyErrorCode(errorCode: String, overWrite: Boolean? = false) {
+        if (this.errorCode == "" || overWrite == true) {
+            this.errorCode = errorCode
+        }
+    }
+
     fun report() {
         if (!monitorEnabled) return
         if (reported) return
@@ -131,12 +137,6 @@ class RevanStartupLinkMonitor {
             monitor?.report()
             return sessionId
 
-        }
-
-        private fun RevanStartupLinkMonitor.applyErrorCode(errorCode: String, overWrite: Boolean? = false) {
-            if (this.errorCode == "" || overWrite == true) {
-                this.errorCode = errorCode
-            }
         }
 
     }

@@ -64,7 +64,7 @@ object XhsRNInstancePool {
                 if (trackerKey != null) {
                     val linkMonitor = RevanStartupLinkMonitor.RevanLinkFactory.getOrCreate(trackerKey, rnContainerImagineAndTour)
                     if (linkMonitor != null) {
-                        RevanStartupLinkMonitor.applyErrorCode(linkMonitor, "HAMMER_NOT_EXIST")
+                        linkMonitor.applyErrorCode("HAMMER_NOT_EXIST")
                     }
                     linkMonitor?.markErrorMsg("hammer-app不存在", updateTimeStamp = false)
 
