@@ -66,7 +66,7 @@ object XhsRNInstancePool {
                     if (linkMonitor != null) {
                         linkMonitor.applyErrorCode("HAMMER_NOT_EXIST")
                     }
-                    linkMonitor?.markErrorMsg("hammer-app不存在", updateTimeStamp = false)
+                    linkMonitor?.markErrorMsg("hammer-app不存在", overWrite = false)
 
                 }
                 return null
