@@ -517,7 +517,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
         }
 
         val showLCPDebugEnable =
-            ConfigCenter.instance.getValueOrDefault(
+            ConfigCenter.instance.getValue(
                 0,
                 "all_rn_lcp_show_debug",
                 ReactFirstScreenMonitor.Companion.ConfigIntType().type,

@@ -84,7 +84,7 @@ class LivePhotoPlayView @JvmOverloads constructor(
     private var tapListener: (() -> Unit)? = null
     private var scaleGestureDetector: PinchGestureDetector? = null
     var useSoftDecoder = true
-    private val liveCoverBackup: Boolean = ConfigCenter.config.getFlag(
+    private val liveCoverBackup: Boolean = ConfigCenter.config.getValue(
         "andr_live_cover_backup",
         object : TypeToken<Boolean>() {}.type,
         true

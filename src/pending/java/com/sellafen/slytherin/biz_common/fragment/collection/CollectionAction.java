@@ -108,7 +108,7 @@ public final class CollectionAction implements Function0 {
                 // The type token lets the config center deserialize the
                 // "downloader_cny_main_config" JSON into CnyMainConfig. Each call passes a fresh
                 // instance.
-                return (CnyMainConfig) ConfigCenter.INSTANCE.getJsonConfig(new CnyMainConfig(), "downloader_cny_main_config", new CnyMainConfigType().getType());
+                return (CnyMainConfig) ConfigCenter.INSTANCE.getValue(new CnyMainConfig(), "downloader_cny_main_config", new CnyMainConfigType().getType());
             case 2:
                 return readAppValue();
             case 3:
@@ -285,7 +285,7 @@ public final class CollectionAction implements Function0 {
         Logger.info("TrainingPlanEvent", "reportChatboxCalendarClick: goalGroupId=" + goalGroupId + ", planId=" + planId);
         // With the flag false the native calendar route is used; true switches to the RN calendar
         // page.
-        boolean booleanValue = (Boolean) ConfigCenter.INSTANCE.getConfigValue(Boolean.FALSE, "train_plan_calender_rn",
+        boolean booleanValue = (Boolean) ConfigCenter.INSTANCE.getValue(Boolean.FALSE, "train_plan_calender_rn",
                 new CalendarRnFlagType().getType());
         LogUtils.logValue("trainPlanCalenderRn=", booleanValue, "ConfigSyncManager");
         String route = booleanValue ? "sigma://rn/snitch-rn/training-plan-calendar" : "sigma://training_plan/calendar";
