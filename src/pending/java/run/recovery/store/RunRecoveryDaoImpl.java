@@ -160,7 +160,7 @@ public final class RunRecoveryDaoImpl implements RunRecoveryDao {
   }
 
   @Override
-  public final Object getCadenceBatches(final String clientSessionId,
+  public final Object loadCadenceBatches(final String clientSessionId,
       final Continuation<? super List<RunCadenceBatchEntity>> $completion) {
     // Every cadence batch of the session in ascending batch_id, not limited by the durable
     // threshold. getDurableCadenceBatches applies that limit.
@@ -254,7 +254,7 @@ public final class RunRecoveryDaoImpl implements RunRecoveryDao {
   }
 
   @Override
-  public final Object getAcceptedPoint(final String clientSessionId, final long sourceGeneration,
+  public final Object loadAcceptedPoint(final String clientSessionId, final long sourceGeneration,
       final long sequence, final Continuation<? super RunAcceptedPointEntity> $completion) {
     // A point is identified by session, generation and sequence together. The same sequence in
     // another generation is a different point.
@@ -329,7 +329,7 @@ public final class RunRecoveryDaoImpl implements RunRecoveryDao {
   }
 
   @Override
-  public final Object getUnbatchedAcceptedPoints(final String clientSessionId,
+  public final Object loadUnbatchedAcceptedPoints(final String clientSessionId,
       final Continuation<? super List<RunAcceptedPointEntity>> $completion) {
     // Only points not yet claimed into a batch are returned. Ordering by generation, then
     // sequence, puts every point of a lower generation before a higher one, whatever their
@@ -400,7 +400,7 @@ public final class RunRecoveryDaoImpl implements RunRecoveryDao {
   }
 
   @Override
-  public final Object getActiveSession(final Continuation<? super RunActiveSessionEntity> $completion) {
+  public final Object loadActiveSession(final Continuation<? super RunActiveSessionEntity> $completion) {
     // Only the row in the 'global' slot is read, and LIMIT 1 caps it at one. The result is null
     // when the slot is empty.
     final String _sql = "SELECT * FROM run_active_session WHERE active_slot = 'global' LIMIT 1";
@@ -584,7 +584,7 @@ public final class RunRecoveryDaoImpl implements RunRecoveryDao {
   }
 
   @Override
-  public final Object getCommandReceipt(final String clientSessionId, final String commandId,
+  public final Object loadCommandReceipt(final String clientSessionId, final String commandId,
       final Continuation<? super RunCommandReceiptEntity> $completion) {
     // Session id and command id are both needed to find a receipt. Either one null binds NULL and
     // finds nothing, so the result is null.
@@ -679,7 +679,7 @@ public final class RunRecoveryDaoImpl implements RunRecoveryDao {
   }
 
   @Override
-  public final Object getActiveSession(final String clientSessionId,
+  public final Object loadSession(final String clientSessionId,
       final Continuation<? super RunActiveSessionEntity> $completion) {
     // This lookup is by session id alone and does not check active_slot or state. It can return a
     // row the 'global' lookup would not.
@@ -1073,7 +1073,7 @@ public final class RunRecoveryDaoImpl implements RunRecoveryDao {
   }
 
   @Override
-  public final Object getCadenceSamples(final String clientSessionId,
+  public final Object loadCadenceSamples(final String clientSessionId,
       final Continuation<? super List<RunCadenceSampleEntity>> $completion) {
     // All samples of the session, batched or not, by generation, then delivery_sequence.
     final String _sql = "SELECT * FROM run_cadence_sample WHERE client_session_id = ? ORDER BY source_generation ASC, delivery_sequence ASC";
@@ -1142,7 +1142,7 @@ public final class RunRecoveryDaoImpl implements RunRecoveryDao {
   }
 
   @Override
-  public final Object getGpsBatches(final String clientSessionId,
+  public final Object loadGpsBatches(final String clientSessionId,
       final Continuation<? super List<RunGpsBatchEntity>> $completion) {
     // Every GPS batch of the session in ascending batch_id, whatever its state.
     final String _sql = "SELECT * FROM run_gps_batch WHERE client_session_id = ? ORDER BY batch_id ASC";
@@ -1391,7 +1391,7 @@ public final class RunRecoveryDaoImpl implements RunRecoveryDao {
   }
 
   @Override
-  public final Object getAcceptedPoints(final String clientSessionId,
+  public final Object loadAcceptedPoints(final String clientSessionId,
       final Continuation<? super List<RunAcceptedPointEntity>> $completion) {
     // Every accepted point of the session, batched or not, ordered by generation, then sequence.
     final String _sql = "SELECT * FROM run_accepted_point WHERE client_session_id = ? ORDER BY source_generation ASC, sequence ASC";
@@ -1745,7 +1745,7 @@ public final class RunRecoveryDaoImpl implements RunRecoveryDao {
 
   // Removes every cadence sample of the session, batched or not. A null id removes nothing.
   @Override
-  public final Object deleteCadenceSamplesForSession(final String clientSessionId,
+  public final Object deleteCadenceSamples(final String clientSessionId,
       final Continuation<? super Integer> $completion) {
     return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
       @Override
@@ -1886,7 +1886,7 @@ public final class RunRecoveryDaoImpl implements RunRecoveryDao {
   // Removes all GPS batches of the session whatever their state. Points that name these batches
   // are left alone by this call.
   @Override
-  public final Object deleteGpsBatchesForSession(final String clientSessionId,
+  public final Object deleteGpsBatches(final String clientSessionId,
       final Continuation<? super Integer> $completion) {
     return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
       @Override
@@ -2007,7 +2007,7 @@ public final class RunRecoveryDaoImpl implements RunRecoveryDao {
   // Removes every cadence batch of the session. Samples are untouched here and need their own
   // delete.
   @Override
-  public final Object deleteCadenceBatchesForSession(final String clientSessionId,
+  public final Object deleteCadenceBatches(final String clientSessionId,
       final Continuation<? super Integer> $completion) {
     return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
       @Override
@@ -2235,7 +2235,7 @@ public final class RunRecoveryDaoImpl implements RunRecoveryDao {
 
   // Removes every accepted point of the session, batched or not, and returns the count.
   @Override
-  public final Object deleteAcceptedPointsForSession(final String clientSessionId,
+  public final Object deleteAcceptedPoints(final String clientSessionId,
       final Continuation<? super Integer> $completion) {
     return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
       @Override
