@@ -96,8 +96,8 @@ class StartResultCollector(
             SolarEngineManager.getInstance().track(model)
             Logger.trace("SolarEngineHelper", "trackStartRun: clickStartRun=true, successStartRun=true")
 
-            val appVersion = com.lorvodex.utils.core.a_2.c()
-            val appCode = com.lorvodex.utils.core.a_2.b()
+            val appVersion = com.lorvodex.utils.core.VersionCodeProvider.getAppVersionName()
+            val appCode = com.lorvodex.utils.core.VersionCodeProvider.getAppVersionCode()
             androidx.activity.f_2.b(
                 StringBuilder("【开始跑步】开跑接口sportstart请求成功 正常跑步 noteId=")
                     .append(noteId)
