@@ -24,7 +24,7 @@ public final class BindShoesErrorHandler extends SuspendLambda implements Functi
     public final String $shoeInfo;
 
     public BindShoesErrorHandler(String str, Continuation<? super BindShoesErrorHandler> continuation) {
-        super(3, continuation);
+        super(3, (Continuation) continuation);
         this.$shoeInfo = str;
     }
 

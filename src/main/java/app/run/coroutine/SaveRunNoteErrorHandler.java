@@ -22,7 +22,7 @@ public final class SaveRunNoteErrorHandler extends SuspendLambda implements Func
     public Object L$0;
 
     public SaveRunNoteErrorHandler(Continuation<? super SaveRunNoteErrorHandler> continuation) {
-        super(3, continuation);
+        super(3, (Continuation) continuation);
     }
 
     @Override
