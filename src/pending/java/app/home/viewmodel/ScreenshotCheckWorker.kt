@@ -25,7 +25,7 @@ internal class ScreenshotCheckWorker(private val model: HomeBizViewModel) {
             .catch { e ->
                 AppLog.logError("HomeBizViewModel", "检查是否需要截图失败", e)
                 // 默认不截图
-                model.shoesListEvents.post(false)
+                model.needScreenshot.tryEmit(false)
             }
             .collect(ScreenshotCheckCollector(model))
     }
@@ -42,12 +42,12 @@ internal class ScreenshotCheckWorker(private val model: HomeBizViewModel) {
                     "检查截图状态成功: needGenerator=$needGenerator, 准备发射事件"
                 )
                 // 无论是否需要，都发射事件通知
-                model.shoesListEvents.post(needGenerator)
+                model.needScreenshot.tryEmit(needGenerator)
             } else {
                 // Unlike the other workers, a failed response here is logged as an error.
                 AppLog.logError("HomeBizViewModel", "检查截图状态失败: ${value.msg}, 发射false事件")
                 // 失败时默认不截图
-                model.shoesListEvents.post(false)
+                model.needScreenshot.tryEmit(false)
             }
         }
     }

@@ -48,6 +48,15 @@ class RoundCornerFrameLayout @JvmOverloads constructor(
             invalidateOutline()
         }
 
+    /** Whole-pixel forms of the top corner setters, for callers that pass converted dp as Int. */
+    fun setTopLeftRadius(radius: Int) {
+        topLeftRadius = radius.toFloat()
+    }
+
+    fun setTopRightRadius(radius: Int) {
+        topRightRadius = radius.toFloat()
+    }
+
     private val path = Path()
     private val rect = RectF()
 
