@@ -91,10 +91,10 @@ public final class PreviewEnterAnimator implements ViewTreeObserver.OnPreDrawLis
                         float f18;
                         if (width > height) {
                             f18 = i16 / f17;
-                            SmartTouchLayout.Anchor anchor = SmartTouchLayout.Anchor.Width;
+                            SmartTouchLayout.ScaleMode anchor = SmartTouchLayout.ScaleMode.Width;
                         } else {
                             f18 = i16 / f16;
-                            SmartTouchLayout.Anchor anchor2 = SmartTouchLayout.Anchor.Width;
+                            SmartTouchLayout.ScaleMode anchor2 = SmartTouchLayout.ScaleMode.Width;
                         }
                         materialPreviewTransformListener.transform(materialPreviewActivity, coordinateInfo, host, f18);
                         // The background goes from fully transparent to opaque black over 250 ms.
