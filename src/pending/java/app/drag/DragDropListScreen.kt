@@ -486,13 +486,13 @@ fun DragDropItemWrapper(
                     DropState.CAN_DROP -> {
                         DropOverlay(
                             color = Color(0xFF00DF8B),
-                            state = DropMarker.CAN_DROP,
+                            state = DropState.CAN_DROP,
                         )
                     }
                     DropState.LOCKED -> {
                         DropOverlay(
                             color = theme3.accent,
-                            state = DropMarker.LOCKED,
+                            state = DropState.LOCKED,
                         )
                     }
                     else -> {}
@@ -505,7 +505,7 @@ fun DragDropItemWrapper(
                 DropState.SWAP -> {
                     Box(modifier = Modifier.fillMaxWidth().height(IntrinsicSize.Min)) {
                         NormalCard(plan = plan, onClick = { onClick?.invoke() })
-                        DropOverlay(color = Color(0xFF00DF8B), state = DropMarker.SWAP)
+                        DropOverlay(color = Color(0xFF00DF8B), state = DropState.SWAP)
                     }
                 }
                 DropState.LOCKED -> {
@@ -513,7 +513,7 @@ fun DragDropItemWrapper(
                         NormalCard(plan = plan, onClick = { onClick?.invoke() })
                         DropOverlay(
                             color = theme3.accent,
-                            state = DropMarker.LOCKED,
+                            state = DropState.LOCKED,
                         )
                     }
                 }
@@ -549,7 +549,7 @@ fun DraggingCard(plan: TrainingDay, modifier: Modifier = Modifier) {
 fun DropOverlay(
     modifier: Modifier = Modifier,
     color: Color,
-    state: DropMarker = DropMarker.NONE,
+    state: DropState = DropState.NONE,
 ) {
     // An opaque fill under the overlay hides the card below it, since the tinted layer on top is
     // only 10% alpha.
@@ -573,7 +573,7 @@ fun DropOverlay(
                 painter =
                     painterResource(
                         id =
-                            if (state == DropMarker.LOCKED) {
+                            if (state == DropState.LOCKED) {
                                 // LOCKED shows the exclamation icon. Every other marker, NONE
                                 // included, shows the replace icon.
                                 R.drawable.ic_exclamation_marks_b
