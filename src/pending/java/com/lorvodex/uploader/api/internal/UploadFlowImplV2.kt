@@ -5,16 +5,13 @@ import app.log.AppLog
 import app.log.LogBusiness
 import app.log.LogLevel
 import app.utils.OpenGlUtils
-import evvinia.w
 import com.google.gson.Gson
 import com.lorvodex.uploader.api.MixedToken
 import com.lorvodex.uploader.api.RobusterConfiguration
 import com.lorvodex.uploader.api.RobusterParams
 import app.config.AppConfigHolder
 import io.reactivex.Observable
-import t70.c_2
-import t70.d_2
-import v70.a_2
+import io.reactivex.functions.Function
 import java.util.concurrent.TimeUnit
 
 /**
@@ -123,29 +120,29 @@ class UploadFlowImplV2(uploaderParams: RobusterParams) : UploaderFlow(uploaderPa
                 type,
                 fileCount,
                 RobusterConfiguration.securityTokenVersion
-            ).f(a_2.d, c_2<Throwable> { throwable ->
+            ).doOnError { throwable ->
                 throwable.printStackTrace()
-            })
+            }
         } else {
             // Login-free requests always ask for one file, whatever fileCount is.
             if (TokenPermitHelper.withoutLogin(business, type)) {
                 tokenService.getTokenPermitIgnoreLogin(
                     business,
-                    fileType = type,
+                    scene = type,
                     fileCount = 1,
                     version = RobusterConfiguration.securityTokenVersion
                 )
             } else if (TokenPermitHelper.isCapaBusiness(business) && TokenPermitHelper.isCapaTokenAPIOptEnable()) {
                 tokenService.getTokenPermitForCapa(
                     business,
-                    fileType = type,
+                    scene = type,
                     fileCount = fileCount,
                     version = RobusterConfiguration.securityTokenVersion
                 )
             } else {
                 tokenService.getTokenPermit(
                     business,
-                    fileType = type,
+                    scene = type,
                     fileCount = fileCount,
                     version = RobusterConfiguration.securityTokenVersion
                 )
@@ -153,7 +150,7 @@ class UploadFlowImplV2(uploaderParams: RobusterParams) : UploaderFlow(uploaderPa
         }
 
         // maps the raw response to the list of permits
-        return w(tokenSource, d_2<String, List<MixedToken>> { data ->
+        return tokenSource.map(Function<String, List<MixedToken>> { data ->
             OpenGlUtils.logInfo("Uploader-$TAG", "requestTokens $data")
             Gson().fromJson(data, MixedTokenPermit::class.java)?.data?.let { resultInfo ->
                 OpenGlUtils.logInfo("Uploader-$TAG", "requestTokens permit size=${resultInfo.uploadTempPermits?.size}")
