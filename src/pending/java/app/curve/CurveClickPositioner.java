@@ -16,7 +16,7 @@ import com.sellafen.sigma.common.view.curve.CurvePopupView;
 
 import raltefen.ViewOffsets;
 
-import j80.f_2;
+import kotlin.Pair;
 
 import kotlin.jvm.functions.Function1;
 
@@ -40,7 +40,7 @@ public final class CurveClickPositioner implements Runnable {
         CurveClickView curveClickView = this.view;
         float bias = this.horizontalBias;
         int index = this.index;
-        ImageView imageView = curveClickView.binding.indicatorLine;
+        ImageView imageView = curveClickView.binding.cursor;
         // Height -1 is MATCH_PARENT. Start and end are both tied to the parent (id 0), so
         // horizontalBias alone sets the line's x position.
         ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams((int) TypedValue.applyDimension(1, 1, Resources.getSystem().getDisplayMetrics()), -1);
@@ -52,9 +52,9 @@ public final class CurveClickPositioner implements Runnable {
         imageView.setVisibility(0);
         // The bias is scaled to pixels; for example, bias 0.25 on a 400px-wide view looks up x =
         // 100.
-        f_2 pointPair = curveClickView.findPointAt(curveClickView.getWidth() * bias);
-        Point2 first = pointPair != null ? (Point2) pointPair.a : null;
-        CurveClickView.TouchListener touchListener = curveClickView.touchListener;
+        Pair<Point2, Integer> pointPair = curveClickView.findPointAt(curveClickView.getWidth() * bias);
+        Point2 first = pointPair != null ? pointPair.getFirst() : null;
+        CurveClickView.TouchListener touchListener = curveClickView.getTouchListener();
         if (touchListener != null) {
             touchListener.onDragStart();
         }
@@ -63,7 +63,7 @@ public final class CurveClickPositioner implements Runnable {
         // The popup text is replaced only when a point is found and the provider returns non-null.
         // Otherwise the previous info stays shown.
         if (first != null) {
-            Function1 function1 = curveClickView.infoProvider;
+            Function1 function1 = curveClickView.getInfoProvider();
             if (function1 != null) {
                 CurvePopupView.PopupInfo popupInfo = (CurvePopupView.PopupInfo) function1.invoke(first);
                 if (popupInfo != null) {

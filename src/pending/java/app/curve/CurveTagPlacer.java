@@ -40,7 +40,7 @@ public final class CurveTagPlacer implements Runnable {
         float biasY = this.biasY;
         String title = this.title;
         String message = this.message;
-        View dotView = curvePointView.binding.pointDot;
+        View dotView = curvePointView.getBinding().icon;
         // The dot is constrained on all four sides to the parent, so biasX and biasY position it
         // as fractions of the free space.
         ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams((int) TypedValue.applyDimension(1, 10.0f, Resources.getSystem().getDisplayMetrics()), (int) TypedValue.applyDimension(1, 10.0f, Resources.getSystem().getDisplayMetrics()));
@@ -52,13 +52,13 @@ public final class CurveTagPlacer implements Runnable {
         layoutParams.verticalBias = biasY;
         dotView.setLayoutParams(layoutParams);
         // The tag used depends on which half of the curve the point lies in.
-        if (positionX >= (curvePointView.rightPoint.x - curvePointView.leftPoint.x) / 2) {
-            CurveTagView rightTag = curvePointView.binding.rightTag;
-            CurveTagView.showTag$default(rightTag, title, message, Color.parseColor("#BE3838"), 4);
+        if (positionX >= (curvePointView.getRightPoint().getX() - curvePointView.getLeftPoint().getX()) / 2) {
+            CurveTagView rightTag = curvePointView.getBinding().endTag;
+            rightTag.showTag(title, message, Color.parseColor("#BE3838"), 4);
             rightTag.setVisibility(0);
         } else {
-            CurveTagView leftTag = curvePointView.binding.leftTag;
-            CurveTagView.showTag$default(leftTag, title, message, Color.parseColor("#BE3838"), 4);
+            CurveTagView leftTag = curvePointView.getBinding().startTag;
+            leftTag.showTag(title, message, Color.parseColor("#BE3838"), 4);
             leftTag.setVisibility(0);
         }
         curvePointView.requestLayout();

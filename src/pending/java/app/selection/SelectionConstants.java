@@ -14,34 +14,34 @@ public final class SelectionConstants {
     
     // 选择手柄相关
     public static final float HANDLE_SIZE = TypedValue.applyDimension(1, 34f, Resources.getSystem().getDisplayMetrics());
-    public static final int HANDLE_PADDING = (int) TypedValue.applyDimension(1, 8f, Resources.getSystem().getDisplayMetrics());
+    public static final int handlePadding = (int) TypedValue.applyDimension(1, 8f, Resources.getSystem().getDisplayMetrics());
     
     public static final SelectionHelper DEFAULT_HELPER = new SelectionHelper();
     
     // 选择框样式相关
-    public static final float SELECTION_STROKE_WIDTH = TypedValue.applyDimension(1, 1f, Resources.getSystem().getDisplayMetrics());
+    public static final float strokeWidth = TypedValue.applyDimension(1, 1f, Resources.getSystem().getDisplayMetrics());
     public static final float SELECTION_CORNER_RADIUS = TypedValue.applyDimension(1, 6f, Resources.getSystem().getDisplayMetrics());
     public static final float SELECTION_PADDING = TypedValue.applyDimension(1, 4f, Resources.getSystem().getDisplayMetrics());
     
     // 按钮尺寸
-    public static final float BUTTON_WIDTH = TypedValue.applyDimension(1, 80f, Resources.getSystem().getDisplayMetrics());
-    public static final float BUTTON_HEIGHT = TypedValue.applyDimension(1, 55f, Resources.getSystem().getDisplayMetrics());
+    public static final float buttonWidth = TypedValue.applyDimension(1, 80f, Resources.getSystem().getDisplayMetrics());
+    public static final float buttonHeight = TypedValue.applyDimension(1, 55f, Resources.getSystem().getDisplayMetrics());
     /**
-     * Must stay below BUTTON_WIDTH. Static fields initialise in text order, so above it this would
+     * Must stay below buttonWidth. Static fields initialise in text order, so above it this would
      * read 0.
      */
-    public static final float BUTTON_HALF_WIDTH = (float) (BUTTON_WIDTH / 2);
-    public static final float BUTTON_HALF_HEIGHT = (float) (BUTTON_HEIGHT / 2);
+    public static final float buttonHalfWidth = (float) (buttonWidth / 2);
+    public static final float buttonHalfHeight = (float) (buttonHeight / 2);
     
     // 菜单尺寸
-    public static final float MENU_WIDTH = TypedValue.applyDimension(1, 96f, Resources.getSystem().getDisplayMetrics());
-    public static final float MENU_HALF_WIDTH = MENU_WIDTH / 2;
-    public static final float MENU_HEIGHT = TypedValue.applyDimension(1, 66f, Resources.getSystem().getDisplayMetrics());
-    public static final float MENU_MARGIN_SMALL = TypedValue.applyDimension(1, 4f, Resources.getSystem().getDisplayMetrics());
+    public static final float menuWidth = TypedValue.applyDimension(1, 96f, Resources.getSystem().getDisplayMetrics());
+    public static final float magnifierOffsetX = menuWidth / 2;
+    public static final float menuHeight = TypedValue.applyDimension(1, 66f, Resources.getSystem().getDisplayMetrics());
+    public static final float magnifierMargin = TypedValue.applyDimension(1, 4f, Resources.getSystem().getDisplayMetrics());
     /**
-     * TypedValue unit 1 is COMPLEX_UNIT_DIP, so this is 24 dp in pixels plus MENU_HEIGHT.
+     * TypedValue unit 1 is COMPLEX_UNIT_DIP, so this is 24 dp in pixels plus menuHeight.
      */
-    public static final float MENU_BOTTOM_OFFSET = TypedValue.applyDimension(1, 24, Resources.getSystem().getDisplayMetrics()) + MENU_HEIGHT;
+    public static final float menuBottomOffset = TypedValue.applyDimension(1, 24, Resources.getSystem().getDisplayMetrics()) + menuHeight;
     
     // 手柄圆角半径数组
     public static final float[] HANDLE_CORNER_RADII = new float[8];
@@ -63,11 +63,11 @@ public final class SelectionConstants {
 
     public static final Character[] separators = {'\n', '\t'};
 
-    public static final float LINE_WIDTH = TypedValue.applyDimension(1, 2f, Resources.getSystem().getDisplayMetrics());
-    public static final int TEXT_PADDING = (int) TypedValue.applyDimension(1, 12f, Resources.getSystem().getDisplayMetrics());
-    public static final float TEXT_SIZE = TypedValue.applyDimension(1, 14f, Resources.getSystem().getDisplayMetrics());
+    public static final float lineWidth = TypedValue.applyDimension(1, 2f, Resources.getSystem().getDisplayMetrics());
+    public static final int menuTextPadding = (int) TypedValue.applyDimension(1, 12f, Resources.getSystem().getDisplayMetrics());
+    public static final float textSize = TypedValue.applyDimension(1, 14f, Resources.getSystem().getDisplayMetrics());
     public static final int MAX_TEXT_WIDTH = (int) TypedValue.applyDimension(1, 220f, Resources.getSystem().getDisplayMetrics());
-    public static final float SPACING = TypedValue.applyDimension(1, 4f, Resources.getSystem().getDisplayMetrics());
-    public static final int MIN_HEIGHT = (int) TypedValue.applyDimension(1, 60f, Resources.getSystem().getDisplayMetrics());
+    public static final float gSpacing = TypedValue.applyDimension(1, 4f, Resources.getSystem().getDisplayMetrics());
+    public static final int menuMinHeight = (int) TypedValue.applyDimension(1, 60f, Resources.getSystem().getDisplayMetrics());
     public static final int CIRCLE_SIZE = (int) TypedValue.applyDimension(1, 3f, Resources.getSystem().getDisplayMetrics());
 }

@@ -305,7 +305,7 @@ public final class TaskRunnable implements Runnable {
                     // Triggers only when active requests exceed the diff count. The session is
                     // removed either way.
                     if (traceSession.activeRequests.size() > traceSession.config.getDiffCount()) {
-                        StreamingTracker.trigger("NQEHttpInterceptor", true);
+                        StreamingTracker.track("NQEHttpInterceptor", true);
                     }
                     TraceInterceptor.InterceptorState.sessions.remove(traceSession);
                     return;
