@@ -18,7 +18,7 @@ public final class EntryTracker {
         b.pageName = "tab_page_map";
         b.eventName = "appframe_running_school_entrance";
         // putParam takes the value first and the key second.
-        b.putParam(GlobalMatchInfo.eventStatus, "event_status");
+        b.putParam(GlobalMatchInfo.gameActivityState, "event_status");
         b.putParam(GlobalMatchInfo.getSchoolMatchStatus(), "application_status");
         b.putParam(GlobalMatchInfo.getGameActivityState(null), "entry_state");
         b.eventType = EventType.CLICK;
@@ -35,7 +35,7 @@ public final class EntryTracker {
         b.eventId = 86093;
         b.pageName = "tab_page_map";
         b.eventName = "appframe_running_school_entrance";
-        b.putParam(GlobalMatchInfo.eventStatus, "event_status");
+        b.putParam(GlobalMatchInfo.gameActivityState, "event_status");
         b.putParam(GlobalMatchInfo.getSchoolMatchStatus(), "application_status");
         b.putParam(GlobalMatchInfo.getGameActivityState(null), "entry_state");
         b.eventType = EventType.IMPRESSION;

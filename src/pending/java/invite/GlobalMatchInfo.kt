@@ -8,20 +8,25 @@ import app.school.dto.SchoolActivityDto
 import app.storage.KeyValueStore
 
 object GlobalMatchInfo {
+    @JvmField
     var gameActivityState = -1
+    @JvmField
     var matchInfo: SchoolActivityDto? = null
     var activityNum = 3
     var schoolVerified: Boolean? = null
     var userSchoolId: String = ""
     var activityTitle: String? = null
     var rnJumpUrl: String? = null
+    @JvmField
     var userSchoolResponse: UserSchoolResponse? = null
+    @JvmField
     var matchType = RewardStatus.UNKNOWN
     var matchState = DayType.UNKNOWN
     var isLuckySchool = false
     var lotteryQuota = 0
     var distance = 0
 
+    @JvmStatic
     fun getGameActivityState(response: UserSchoolResponse?): Int {
         // 未传入时使用已缓存的学校信息
         val safeResponse = response ?: userSchoolResponse
@@ -45,6 +50,7 @@ object GlobalMatchInfo {
         }
     }
 
+    @JvmStatic
     fun getSchoolMatchStatus(): Int {
         return when {
             matchInfo?.activityInfo?.schoolId.isNullOrBlank() -> 0
@@ -89,6 +95,7 @@ object GlobalMatchInfo {
     /**
      * These checks read the stored stage, not the result of getGameActivityState.
      */
+    @JvmStatic
     fun isInGame(): Boolean = gameActivityState == 1
 
     fun isGameEnded(): Boolean = gameActivityState == 2

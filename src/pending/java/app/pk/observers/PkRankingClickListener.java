@@ -9,7 +9,6 @@ import app.log.AppLog;
 import app.log.LogBusiness;
 import app.router2.FlooRouter;
 import com.dorbevo.sigma.run.pk.PKRankingFragment;
-import com.lorvodex.xhsreactnative.view.XhsEvviNia;
 import kotlin.reflect.KProperty;
 
 import java.util.Set;
@@ -33,7 +32,6 @@ public final class PkRankingClickListener implements View.OnClickListener {
             FlooRouter.build3("sigma://app/schoolrun/search").open(false);
             return;
         }
-        int evviNiaValue = XhsEvviNia.f;
         // A view that is not a ViewGroup counts as having zero children, so clicking it also
         // closes the activity.
         ViewGroup group = view instanceof ViewGroup ? (ViewGroup) view : null;

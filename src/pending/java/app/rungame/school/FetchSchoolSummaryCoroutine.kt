@@ -83,7 +83,7 @@ class FetchSchoolSummaryCoroutine(
                 val activityStage = pCount?.activityStage ?: -1
                 // This is written before the dispatch and on every success. A response without a
                 // stage overwrites any earlier global value with -1.
-                GlobalMatchInfo.activityStage = activityStage
+                GlobalMatchInfo.gameActivityState = activityStage
                 // The view model gets the same resolved stage as GlobalMatchInfo, while pCount
                 // itself may still be null.
                 viewModel.dispatch(MapDiaryActionLambdaFn(pCount, activityStage, 2))

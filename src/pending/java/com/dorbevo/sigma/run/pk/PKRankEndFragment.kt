@@ -251,7 +251,7 @@ class PKRankEndFragment : BaseFragment(R.layout.fragment_pk_rank_end), Mavericks
             if (stateSnapshot != null) {
                 val curIncludedHeaderBinding = currentBinding.pkRankEndHeader
                 ViewAnimUtils.show(curIncludedHeaderBinding.root)
-                rankingAdapter.dayType = DayType.fromValue(rankingState?.type)
+                rankingAdapter.dayType = DayType.Companion.fromValue(rankingState?.type)
                 // Branch order matters. A future day wins over its type, and type 2 is tested
                 // before drawStatus, so a type-2 day never reaches the lucky-count branch.
                 when {

@@ -91,7 +91,7 @@ class UserRankingListInfoDialog : BottomSheetDialogFragment(),
         luckyNum = arguments?.getString("arg_lucky_num")
         // With no arguments, getInt's null-safe call passes null to fromValue; a missing key
         // inside a present bundle passes 0.
-        calendarType = DayType.fromValue(arguments?.getInt("arg_calendar_type"))
+        calendarType = DayType.Companion.fromValue(arguments?.getInt("arg_calendar_type"))
     }
 
     override fun getTheme(): Int {

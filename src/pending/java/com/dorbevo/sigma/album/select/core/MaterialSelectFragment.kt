@@ -136,9 +136,9 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
             if (sdkInt >= 33) {
                 // On Android 13+ full access needs READ_MEDIA_IMAGES plus READ_MEDIA_VIDEO; a
                 // share-card request needs images only.
-                if (PermissionUtils.hasPermission(context, "android.permission.READ_MEDIA_IMAGES")
+                if (PermissionUtils.isPermissionGranted(context, "android.permission.READ_MEDIA_IMAGES")
                     && (fragment.getShareCardRequestId() != null
-                            || PermissionUtils.hasPermission(context, "android.permission.READ_MEDIA_VIDEO"))
+                            || PermissionUtils.isPermissionGranted(context, "android.permission.READ_MEDIA_VIDEO"))
                 ) {
                     Logger.i(TAG, "get full permission over 13")
                     fragment.loadAlbums()
