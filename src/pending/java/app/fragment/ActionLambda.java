@@ -97,7 +97,7 @@ public final class ActionLambda implements Function0 {
             }
             case 2: {
                 LoginEntryActivity act = (LoginEntryActivity) payload;
-                boolean isActive = LoginEntryActivity.isActive;
+                boolean isActive = LoginEntryActivity.isLoginEntryVisible;
                 return new WechatAuthCallback(act);
             }
             case 3: {

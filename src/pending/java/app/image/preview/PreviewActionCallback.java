@@ -205,7 +205,7 @@ public final class PreviewActionCallback implements Function0 {
                 // The pending generation is read under the holder's lock. A null value means no
                 // pending request and yields false.
                 synchronized (sequenceHolder.lock) {
-                    Long l17 = sequenceHolder.pendingGeneration;
+                    Long l17 = sequenceHolder.lastSequence;
                     matches = l17 != null && l17.longValue() == generation;
                 }
                 // The confirm policy is consulted only when the generations match. Example:
