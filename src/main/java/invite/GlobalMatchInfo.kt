@@ -70,10 +70,10 @@ object GlobalMatchInfo {
         if (gameActivityState<=0){
             gameActivityState = info?.activityStage ?: -1
         }
-        AppLog.logDebug(tag = "GlobalMatchInfo","setMatchActivityInfo-gameActivityState:$gameActivityState")
+        AppLog.logDebug("GlobalMatchInfo","setMatchActivityInfo-gameActivityState:$gameActivityState")
         // A null info stores 0, not the default 3, so isThreeActivities becomes false.
         activityNum = info?.activityNum ?: 0
-        KeyValueStore.getInstance("home_config").putInt("activity_num_key", activityNum)
+        KeyValueStore.getInstance("home_config", "").putInt("activity_num_key", activityNum)
         activityTitle = info?.rnVersion ?: ""
         rnJumpUrl = info?.rewardSplashRedirectUrl ?: ""
     }
@@ -86,7 +86,7 @@ object GlobalMatchInfo {
         // before the first call.
         schoolVerified = response?.qualifiedStatus == 1
         userSchoolId = response?.userSchoolInfo?.schoolInfo?.schoolId ?: ""
-        AppLog.logDebug(tag = "GlobalMatchInfo","setUserSchoolResponse-gameActivityState:$gameActivityState,userSchoolId:$userSchoolId")
+        AppLog.logDebug("GlobalMatchInfo","setUserSchoolResponse-gameActivityState:$gameActivityState,userSchoolId:$userSchoolId")
     }
 
     fun isUserVerified(): Boolean = userSchoolResponse?.hasJoinSchool == true
