@@ -8,20 +8,25 @@ import app.school.dto.SchoolActivityDto
 import app.storage.KeyValueStore
 
 object GlobalMatchInfo {
+    @JvmField
     var gameActivityState = -1
+    @JvmField
     var matchInfo: SchoolActivityDto? = null
     var activityNum = 3
     var schoolVerified: Boolean? = null
     var userSchoolId: String = ""
     var activityTitle: String? = null
     var rnJumpUrl: String? = null
+    @JvmField
     var userSchoolResponse: UserSchoolResponse? = null
+    @JvmField
     var matchType = RewardStatus.UNKNOWN
     var matchState = DayType.UNKNOWN
     var isLuckySchool = false
     var lotteryQuota = 0
     var distance = 0
 
+    @JvmStatic
     fun getGameActivityState(response: UserSchoolResponse?): Int {
         // 未传入时使用已缓存的学校信息
         val safeResponse = response ?: userSchoolResponse
@@ -45,6 +50,7 @@ object GlobalMatchInfo {
         }
     }
 
+    @JvmStatic
     fun getSchoolMatchStatus(): Int {
         return when {
             matchInfo?.activityInfo?.schoolId.isNullOrBlank() -> 0
@@ -64,10 +70,10 @@ object GlobalMatchInfo {
         if (gameActivityState<=0){
             gameActivityState = info?.activityStage ?: -1
         }
-        AppLog.logDebug(tag = "GlobalMatchInfo","setMatchActivityInfo-gameActivityState:$gameActivityState")
+        AppLog.logDebug("GlobalMatchInfo","setMatchActivityInfo-gameActivityState:$gameActivityState")
         // A null info stores 0, not the default 3, so isThreeActivities becomes false.
         activityNum = info?.activityNum ?: 0
-        KeyValueStore.getInstance("home_config").putInt("activity_num_key", activityNum)
+        KeyValueStore.getInstance("home_config", "").putInt("activity_num_key", activityNum)
         activityTitle = info?.rnVersion ?: ""
         rnJumpUrl = info?.rewardSplashRedirectUrl ?: ""
     }
@@ -80,7 +86,7 @@ object GlobalMatchInfo {
         // before the first call.
         schoolVerified = response?.qualifiedStatus == 1
         userSchoolId = response?.userSchoolInfo?.schoolInfo?.schoolId ?: ""
-        AppLog.logDebug(tag = "GlobalMatchInfo","setUserSchoolResponse-gameActivityState:$gameActivityState,userSchoolId:$userSchoolId")
+        AppLog.logDebug("GlobalMatchInfo","setUserSchoolResponse-gameActivityState:$gameActivityState,userSchoolId:$userSchoolId")
     }
 
     fun isUserVerified(): Boolean = userSchoolResponse?.hasJoinSchool == true
@@ -89,6 +95,7 @@ object GlobalMatchInfo {
     /**
      * These checks read the stored stage, not the result of getGameActivityState.
      */
+    @JvmStatic
     fun isInGame(): Boolean = gameActivityState == 1
 
     fun isGameEnded(): Boolean = gameActivityState == 2
