@@ -12,6 +12,9 @@ import app.log.LogLevel;
 public final class Logger {
     private static final String TAG = "Logger";
 
+    /** Whether callers write their optional debug lines (checked before building them). */
+    public static boolean enabled = true;
+
     private Logger() {
     }
 

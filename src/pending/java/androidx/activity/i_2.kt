@@ -156,23 +156,23 @@ class i_2(o1: Any?, i1: Int) : Runnable {
                     }
                 }
             }
-            // Monitors are loaded under the tracker lock and only while it is not yet loaded. If
-            // the loader fails, it yields an empty list and nothing is added.
+            // Monitors are loaded under the tracker lock and only while it is not yet closed. If
+            // the source fails, it yields an empty list and nothing is added.
             14 -> {
                 val monitor = b as FmpMonitor
                 val tracker = monitor.monitorTracker
                 synchronized(tracker) {
-                    if (!tracker.loaded) {
-                        val monitors = runCatching { tracker.loader.invoke() }.getOrDefault(emptyList())
+                    if (!tracker.closed) {
+                        val monitors = runCatching { tracker.source.invoke() }.getOrDefault(emptyList())
                         for (item in monitors) {
-                            tracker.add(item)
+                            tracker.tryAdd(item)
                         }
                     }
                 }
-                val size = synchronized(monitor.monitorTracker) { monitor.monitorTracker.items.size }
+                val size = synchronized(monitor.monitorTracker) { monitor.monitorTracker.seen.size }
                 if (size > 0) {
-                    val page = monitor.pageName
-                    val monitorCount = synchronized(monitor.monitorTracker) { monitor.monitorTracker.items.size }
+                    val page = monitor.fmpConfig
+                    val monitorCount = synchronized(monitor.monitorTracker) { monitor.monitorTracker.seen.size }
                     AppLog.logDebug("ElmeTra", "early lcp enabled page=" + page + " monitors=" + monitorCount)
                 }
             }

@@ -86,7 +86,7 @@ import account.bind.StateUpdateMapper;
 import app.clip.ClipResultListener;
 
 import app.config11.Caches;
-import app.home.HomeEvent;
+import app.config11.SigTipsEvent;
 
 import app.speech2.DeepLinkParser;
 
@@ -332,8 +332,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 HomeFragment homeFragment = (HomeFragment) this.target;
                 HomeFragment.Companion companion2 = HomeFragment.Companion;
                 homeFragment.getClass();
-                // The entrance event is queued before the link is read or any page opens.
-                Caches.defaultCache.offer(HomeEvent.EntranceClicked.INSTANCE);
+                // The hide-badge event is queued before the link is read or any page opens.
+                Caches.defaultCache.tryEmit(SigTipsEvent.HideBadge.INSTANCE);
                 String link = homeFragment.getBinding().sigTips.getLink();
                 EventTracker eventTracker3 = TrackerFactory.getTracker();
                 TrackEvent2.EventBuilder eventBuilder2 = new TrackEvent2.EventBuilder();

@@ -260,7 +260,7 @@ public final class DispatchRunnable2 implements Runnable {
                 CruiserDetector detector = (CruiserDetector) argument;
 
                 AtomicBoolean bool = StreamingTracker.enabled;
-                StreamingTracker.record("CRUISER(Delay)", cruiseConfig.getCongestion());
+                StreamingTracker.track("CRUISER(Delay)", cruiseConfig.getCongestion());
                 // The congestion value is recorded either way. A disabled detector also cancels
                 // its pending check, allowing interruption.
                 if (!cruiseConfig.getCruiserDetectorEnable()) {

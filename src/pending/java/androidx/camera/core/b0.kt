@@ -266,7 +266,7 @@ class b0(
                 val config = b as CruiserConfig
                 val cruiser = c as CruiserDetector
 
-                StreamingTracker.record("CRUISER", config.congestion)
+                StreamingTracker.track("CRUISER", config.congestion)
 
                 // The Wi-Fi task is cancelled, with interruption, when the detector is disabled or
                 // the app is in the background. The congestion value is recorded in every case.
