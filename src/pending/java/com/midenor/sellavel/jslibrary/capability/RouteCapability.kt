@@ -2,7 +2,7 @@ package com.midenor.sellavel.jslibrary.capability
 
 import android.content.Context
 import androidx.annotation.Keep
-import sellavel.boot.RouteRequest
+import com.therouter.router.Navigator
 
 @Keep
 abstract class RouteCapability : NativeCapability {
@@ -10,5 +10,5 @@ abstract class RouteCapability : NativeCapability {
     /**
      * The caller supplies the Context; url travels separately from the request.
      */
-    abstract fun route(context: Context, request: RouteRequest, url: String)
+    abstract fun route(context: Context, request: Navigator, url: String)
 }

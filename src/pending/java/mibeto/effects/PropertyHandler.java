@@ -11,7 +11,7 @@ import app.view.ViewLookup;
 
 import com.alibaba.android.bindingx.core.PlatformManager;
 
-public final class DimensionTask extends BaseNativeViewUpdater {
+public final class PropertyHandler extends BaseNativeViewUpdater {
 
     public static final int DEFAULT_CODE = 0;
 
