@@ -46,10 +46,10 @@ internal class DslRendererErrorHandler(
         // 兜底处理：view已不在树上
         if (!tree.isAttached()) {
             // Detached view: one template fails outright; every other template gets an async
-            // render retry with argument 16.
+            // render retry.
             when (dslRenderer.template.name) {
                 "gd_primary_tag_list" -> dslRenderer.onRenderFailed(throwable)
-                else -> dslRenderer.startAsyncRender(parser, templateTree, dslRenderer.nodeParser, 16)
+                else -> dslRenderer.renderAsync(parser, templateTree, dslRenderer.nodeParser)
             }
         } else {
             dslRenderer.onRenderFailed(throwable)

@@ -94,7 +94,7 @@ class TemplateRenderAction(
             } else if (renderer.template.name == "gd_primary_tag_list") {
                 renderer.onRenderFailed(error)
             } else {
-                renderer.startAsyncRender(templateData, treeBuilder, renderer.nodeParser)
+                renderer.renderAsync(templateData, treeBuilder, renderer.nodeParser)
             }
             SellaVel.getInstance()
         }
