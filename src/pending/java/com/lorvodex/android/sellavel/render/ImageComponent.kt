@@ -18,7 +18,7 @@ import com.lorvodex.android.sellavel.CanvasContext
 import com.lorvodex.android.sellavel.SellaVel
 import com.lorvodex.android.sellavel.data.CanvasNode
 import com.lorvodex.android.sellavel.data.ImageAttributes
-import com.lorvodex.android.sellavel.data.parseFourSides
+import com.lorvodex.android.sellavel.data.SpacingParser
 import com.lorvodex.android.sellavel.widget.CanvasImageView
 import render.CornerRadiiConfig
 import render.SafeNumberParser
@@ -67,7 +67,7 @@ class ImageComponent(
         }
 
         imageView.applyCorners(
-            imageAttributes.parseFourSides(),
+            SpacingParser.parseFourSides(imageAttributes),
             imageAttributes.strokeWidth.value,
             if (renderContext == ComponentKind.ContainerKind && imageAttributes.darkBorderColor.isNotEmpty())
                 imageAttributes.darkBorderColor
@@ -208,7 +208,7 @@ class ImageComponent(
             || changedPropertyKeys.contains("border_color_dark")
         ) {
             imageView.applyCorners(
-                commonAttributes.parseFourSides(),
+                SpacingParser.parseFourSides(commonAttributes),
                 commonAttributes.strokeWidth.value,
                 if (renderContext == ComponentKind.ContainerKind && commonAttributes.darkBorderColor.isNotEmpty()) {
                     commonAttributes.darkBorderColor

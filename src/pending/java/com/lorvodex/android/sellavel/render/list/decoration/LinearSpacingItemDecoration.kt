@@ -61,8 +61,8 @@ class LinearSpacingItemDecoration(
             }
             // Leading and trailing insets shorten the divider at its start and end on the cross
             // axis.
-            insetStart = DimenValue.parsePixels(it.leading).toInt()
-            insetEnd = DimenValue.parsePixels(it.trailing).toInt()
+            insetStart = DimenValue.DimenParser.parsePixels(it.leading).toInt()
+            insetEnd = DimenValue.DimenParser.parsePixels(it.trailing).toInt()
             normalStyle = it.style == "normal"
         }
     }
