@@ -331,12 +331,12 @@ class DslRenderEngine(
                         DslJSRuntimeManager.registerInitCallback(bizId, initCallback)
                         // 获取对应的 Runtime 并启动
                         val runtime = DslJSRuntimeManager.acquireRuntime(bizId)
-                        runtime.start(null)
+                        runtime.checkAndInit(null)
                     } else {
                         // 注册初始化回调
                         DslJsRuntime.addInitCallback(initCallback)
                         // 启动 Runtime
-                        DslJsRuntime.start(DslJsRuntime)
+                        DslJsRuntime.ensureInit()
                     }
                 }
             }
