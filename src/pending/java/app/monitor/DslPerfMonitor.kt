@@ -56,7 +56,7 @@ class DslPerfMonitor(
             if (defCny.isNullOrEmpty() || defCny == "unknown") {
                 return null
             }
-            val cnyCurrencyName = SellaVel.getInstance().cnyCurrencyName[defCny]
+            val cnyCurrencyName = SellaVel.getInstance().templateVersions[defCny]
             if (cnyCurrencyName.isNullOrEmpty()) {
                 return null
             }

@@ -130,7 +130,7 @@ object RenderErrorMonitor {
             // "unknown" is the name reportConvertAttributesError uses, so that path never looks up
             // stacktraceMap.
             if (templateName.isNotEmpty() && templateName != "unknown") {
-                val stacktrcetMap = SellaVel.getInstance().stacktraceMap
+                val stacktrcetMap = SellaVel.getInstance().templateVersions
                 val fullStackString = stacktrcetMap[templateName]
                 if (!fullStackString.isNullOrEmpty()) {
                     // 取逗号分隔列表中第一个以 cny 开头的条目
