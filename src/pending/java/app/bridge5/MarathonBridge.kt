@@ -146,16 +146,16 @@ class MarathonBridge : BridgeBase() {
         // the caller gets no result.
         when (request.updateType) {
             1 -> {
-                AppLog.logDebug("MarathonBridge", "参赛号码牌上传完成，fileId=${request.bibNumberFileId}")
-                postBridgeResult(filePath, request.bibNumberFileId ?: "", 1, listener)
+                AppLog.logDebug("MarathonBridge", "参赛号码牌上传完成，fileId=${request.bibNumberImgUrl}")
+                postBridgeResult(filePath, request.bibNumberImgUrl ?: "", 1, listener)
             }
             2 -> {
-                AppLog.logDebug("MarathonBridge", "参赛照片1上传完成，fileId=${request.racePhotoFirstFileId}")
-                postBridgeResult(filePath, request.racePhotoFirstFileId ?: "", 1, listener)
+                AppLog.logDebug("MarathonBridge", "参赛照片1上传完成，fileId=${request.racePhotoFirst}")
+                postBridgeResult(filePath, request.racePhotoFirst ?: "", 1, listener)
             }
             3 -> {
-                AppLog.logDebug("MarathonBridge", "参赛照片2上传完成，fileId=${request.racePhotoSecondFileId}")
-                postBridgeResult(filePath, request.racePhotoSecondFileId ?: "", 1, listener)
+                AppLog.logDebug("MarathonBridge", "参赛照片2上传完成，fileId=${request.racePhotoSecond}")
+                postBridgeResult(filePath, request.racePhotoSecond ?: "", 1, listener)
             }
             4 -> AppLog.logDebug("MarathonBridge", "完成时间修改完成，displayFinsihTime=0")
         }

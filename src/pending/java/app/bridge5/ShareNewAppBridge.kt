@@ -254,12 +254,12 @@ class ShareNewAppBridge : BridgeBase() {
                 // so the result never says whether a share happened.
                 activity.lifecycleScope.async(u0_2.b) {
                     // 1. 加载并缓存开屏资源
-                    SplashManager.downloadSplash(
+                    SplashManager.handleSplashDownload(
                         activity = activity,
-                        splashInfo = splashInfo,
-                        clearOldCache = false,
-                        isColdStart = false,
-                        onCompleted = {
+                        info = splashInfo,
+                        skipIfUserShown = false,
+                        saveInfo = false,
+                        onAllDownloadsComplete = {
                             // 2. 构建开屏视图
                             val buildResult = SplashDialogHelper.buildSplashView(activity = activity, splashInfo = splashInfo)
 

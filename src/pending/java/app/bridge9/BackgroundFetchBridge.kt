@@ -166,7 +166,7 @@ class BackgroundFetchBridge : BridgeModule() {
         // With no Activity available, this counts as missing permission and returns -20001.
         val currentActivity = XYUtilsCenter.getAppContext() as? Activity
         val hasPermission = currentActivity != null &&
-            PermissionUtils.hasPermission(currentActivity, "android.permission.WRITE_EXTERNAL_STORAGE")
+            PermissionUtils.isPermissionGranted(currentActivity, "android.permission.WRITE_EXTERNAL_STORAGE")
         if (!hasPermission) {
             DownloadBridge.requestStoragePermission(null, null)
             resultListener.onResult(
@@ -400,7 +400,7 @@ class BackgroundFetchBridge : BridgeModule() {
             "resume" -> {
                 val currentActivity = XYUtilsCenter.getAppContext() as? Activity
                 val hasPermission = currentActivity != null &&
-                    PermissionUtils.hasPermission(currentActivity, "android.permission.WRITE_EXTERNAL_STORAGE")
+                    PermissionUtils.isPermissionGranted(currentActivity, "android.permission.WRITE_EXTERNAL_STORAGE")
                 // Unlike backgroundFetchFile, a resume without permission or network reports
                 // status "failed" as a success reply rather than an error code.
                 if (!hasPermission) {

@@ -11,8 +11,8 @@ class FindCalendarEventFunction(private val receiver: XhsBasicHorizonBridge) : (
         val context = receiver.context
         // Lookups are refused without calendar permission, and the caller is told to request it
         // first.
-        if (!PermissionUtils.hasPermission(XYUtilsCenter.getApplication(), "android.permission.WRITE_CALENDAR")
-            || !PermissionUtils.hasPermission(XYUtilsCenter.getApplication(), "android.permission.WRITE_CALENDAR")
+        if (!PermissionUtils.isPermissionGranted(XYUtilsCenter.getApplication(), "android.permission.WRITE_CALENDAR")
+            || !PermissionUtils.isPermissionGranted(XYUtilsCenter.getApplication(), "android.permission.WRITE_CALENDAR")
         ) {
             return NativeResult.failure(-1, "permission denied, call authorizeCalendarStatus first please")
         }

@@ -23,31 +23,31 @@ class SsrResultCallback(
     override fun invoke(success: Boolean, isPreload: Boolean) {
         // Every cast assumes an XhsReactActivity; any other activity throws ClassCastException
         // here.
-        val tracker1 = (activity as XhsReactActivity).pageTracker
+        val tracker1 = (activity as XhsReactActivity).getChainTracker()
         tracker1.ssrRequestIsPreload = isPreload
         tracker1.apmTracker.data.isPreload = isPreload
         tracker1.track("trackSSRRequestIsPreload")
 
-        val tracker2 = (activity as XhsReactActivity).pageTracker
+        val tracker2 = (activity as XhsReactActivity).getChainTracker()
         val code = DataCollector.requestCode
         tracker2.ssrRequestCode = code
         tracker2.apmTracker.data.requestCode = code
         tracker2.track("trackSSRRequestCode")
 
         if (!success) {
-            val tracker3 = (activity as XhsReactActivity).pageTracker
+            val tracker3 = (activity as XhsReactActivity).getChainTracker()
             tracker3.apmTracker.data.downgraded = true
             tracker3.track("trackSSRDowngrade")
 
-            val tracker4 = (activity as XhsReactActivity).pageTracker
+            val tracker4 = (activity as XhsReactActivity).getChainTracker()
             tracker4.apmTracker.data.downgradeReason = "接口超时或者异常降级CSR"
         }
 
         // Recorded only when a cost was collected. Container creation start is subtracted (0 if
         // unknown): 5300 - 5000 = 300.
         if (DataCollector.requestCost > 0L) {
-            val tracker5 = (activity as XhsReactActivity).pageTracker
-            val cost = DataCollector.requestCost - ((activity as XhsReactActivity).pageTracker.containerCreateStart ?: 0L)
+            val tracker5 = (activity as XhsReactActivity).getChainTracker()
+            val cost = DataCollector.requestCost - ((activity as XhsReactActivity).getChainTracker().containerCreateStart ?: 0L)
             tracker5.ssrRequestCost = cost
             tracker5.apmTracker.data.requestCost = cost
             tracker5.track("trackSSRRequestCost")

@@ -9,10 +9,10 @@ import com.lorvodex.spi.service.service
 import com.lorvodex.xhsreactnative.spi.XhsRnSpiImpl
 import app.log.AppLog
 import app.reactnative4.ReactNativeRouter
-import app.router.RouteRequest
+import com.therouter.router.Navigator
 
 class RNRouteInterceptor : BaseBridgeHandler() {
-    override fun handleRequest(context: Context, request: RouteRequest): Boolean {
+    override fun handleRequest(context: Context, request: Navigator): Boolean {
         val uri = request.url?.let { Uri.parse(it) }
         if (uri == null) {
             AppLog.logError(TAG, "RNRouteInterceptor: uri is null")

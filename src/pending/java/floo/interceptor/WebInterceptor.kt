@@ -8,10 +8,10 @@ import com.sellafen.slytherin.biz_common.webivew.WebViewActivity
 import com.lorvodex.utils.XYUtilsCenter
 import app.resources.LanguageManager
 import app.log.AppLog
-import app.router.RouteRequest
+import com.therouter.router.Navigator
 
 class WebInterceptor : BaseBridgeHandler() {
-    override fun handleRequest(context: Context, request: RouteRequest): Boolean {
+    override fun handleRequest(context: Context, request: Navigator): Boolean {
         val uri = request.url?.let { Uri.parse(it) }
         if (uri == null) {
             AppLog.logInfo(TAG, "uri is null, return")
