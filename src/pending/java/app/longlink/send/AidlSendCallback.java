@@ -29,7 +29,7 @@ public final class AidlSendCallback extends Callback2.CallbackStub {
     @Override
     public final void onFailed(final int code, final String msg) {
         // Fails the message by its id only. No stats are reported here.
-        Scheduler.submit(new MessageFailureTask(message.getMessageId(), code, msg));
+        Scheduler.execute(new MessageFailureTask(message.getMessageId(), code, msg));
     }
 
     @Override
@@ -38,9 +38,9 @@ public final class AidlSendCallback extends Callback2.CallbackStub {
         // id and the callback is not called here. Otherwise the callback is called directly on
         // this thread.
         if (GlobalContext.INSTANCE.getLongLinkConfig().fixCallbackDoubleInvoke) {
-            Scheduler.submit(new TaskRunnable(23, message.getMessageId(), result));
+            Scheduler.execute(new TaskRunnable(23, message.getMessageId(), result));
         } else {
-            Scheduler.submit(new MessageIdTask(message.getMessageId(), 14));
+            Scheduler.execute(new MessageIdTask(message.getMessageId(), 14));
             callback.onSuccess(result);
         }
         // The end time is set before reportStats so the success rtt covers the round trip. The

@@ -105,7 +105,7 @@ public final class LongLinkManager {
         // Only the first call schedules setup. initialized turns true at once, but submitTask
         // keeps caching tasks until ready is also true.
         if (initialized.compareAndSet(false, true)) {
-            Scheduler.submit(new b0(12, context, environment));
+            Scheduler.execute(new b0(12, context, environment));
         }
         else {
             AppLog.logInfo("LongLink/".concat(TAG), "already initialized");
@@ -258,12 +258,12 @@ public final class LongLinkManager {
                         pendingTasks.add(task);
                     }
                 } else {
-                    Scheduler.submit(task);
+                    Scheduler.execute(task);
                 }
             }
         }
         else {
-            Scheduler.submit(task);
+            Scheduler.execute(task);
         }
     }
 

@@ -44,7 +44,7 @@ public final class SendTask implements Runnable {
                     }
 
                     // The registration is submitted before the send starts.
-                    Scheduler.submit(new SendTask(message, executor, callback, 1));
+                    Scheduler.execute(new SendTask(message, executor, callback, 1));
 
                     final String cmd = message.getCmd$longlink_android_release();
                     // The profile records which path was taken, and reportStats later reports it
