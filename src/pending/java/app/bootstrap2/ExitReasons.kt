@@ -16,7 +16,7 @@ import network.NetworkErrorMapper
  */
 object ExitReasons {
 
-    val processExitLogger = NetworkErrorMapper.appBaseTag.withSuffix("processExit")
+    val processExitLogger = NetworkErrorMapper.appBaseKey.withSuffix("processExit")
 
     /**
      * Volatile so a write on one thread is visible to readers on other threads.

@@ -1,6 +1,7 @@
 package com.lorvodex.utils.core
 
 import android.content.Context
+import android.content.res.Configuration
 import android.os.Build
 import com.lorvodex.utils.XYUtilsCenter
 import java.util.UUID
@@ -36,4 +37,10 @@ object DeviceUtils {
     /** Display cutouts exist from Android 9 (API 28) on. */
     @JvmStatic
     fun isCutoutSupported(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
+
+    /** A pad: the screen's size class is large or xlarge. */
+    @JvmStatic
+    fun isPad(context: Context): Boolean =
+        (context.resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) >=
+            Configuration.SCREENLAYOUT_SIZE_LARGE
 }

@@ -6,7 +6,7 @@ import com.facebook.cache.disk.b_2
 import com.lorvodex.android.sellavel.SellaVel
 import com.lorvodex.utils.XYUtilsCenter
 import com.lorvodex.utils.core.VersionCodeProvider
-import device.DeviceUtils
+import com.lorvodex.utils.core.DeviceUtils
 import app.dsl3.DslModuleHandler
 import app.dsl3.InvokeMethodLog
 import app.dsl3.MethodNotFoundLog
