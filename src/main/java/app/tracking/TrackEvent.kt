@@ -154,6 +154,7 @@ open class TrackEvent {
     fun addFloatParam(value: Boolean, key: String?): TrackEvent = putPair(key, value)
     fun putBoolean(value: Number?, key: String?): TrackEvent = putPair(key, value)
     fun putBoolean(value: Boolean, key: String?): TrackEvent = putPair(key, value)
+    fun setHealthStatisticsResource(value: Number?, key: String?): TrackEvent = putPair(key, value)
 
     override fun toString(): String = "TrackEvent(id=${id()}, page=${pageName()}, name=${name()}, type=${type()}, params=${allParams()})"
 

@@ -13,7 +13,7 @@ import java.io.InputStream
  */
 class HighVersionExternalFile(
 	val context: Application,
-	val backup: FileSystemExternalFile,
+	val backup: FilePathApi,
 	val uri: Uri
 ) : ExternalFile {
 
