@@ -34,6 +34,20 @@ data class RunTypeUiSelection(
         else -> false
     }
 
+    /** Lowers the target by steps of 100 m or 300 s, down to 500 m or 300 s; other modes stay. */
+    fun decrementTarget(step: Int): RunTypeUiSelection = when (mode) {
+        RunType.DISTANCE -> copy(targetDistanceMeters = maxOf(targetDistanceMeters - step * 100L, 500L))
+        RunType.DURATION -> copy(targetDurationSeconds = maxOf(targetDurationSeconds - step * 300L, 300L))
+        else -> this
+    }
+
+    /** Raises the target by steps of 100 m or 300 s, up to 300000 m or 86400 s; other modes stay. */
+    fun incrementTarget(step: Int): RunTypeUiSelection = when (mode) {
+        RunType.DISTANCE -> copy(targetDistanceMeters = minOf(targetDistanceMeters + step * 100L, 300000L))
+        RunType.DURATION -> copy(targetDurationSeconds = minOf(targetDurationSeconds + step * 300L, 86400L))
+        else -> this
+    }
+
     fun getVisibleTrainingPlanQuery(): String? {
         // Only an explicit false shows the query; null (unknown) hides it like true.
         if (isTrainingPlanLoading || trainingPlanLoadFailed || hasActiveTrainingPlan != false) return null

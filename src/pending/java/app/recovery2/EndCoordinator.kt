@@ -9,7 +9,7 @@ import app.run2.BackgroundRunTracker
 import app.run2.Dispatcher2
 import app.run2.MetricKey
 import app.run2.RecordKind
-import app.run2.RecoveryBinding
+import app.run2.RunRecoveryContext
 import app.run2.RunAction
 import app.run2.RunContext
 import app.run2.RunEndAttemptContext
@@ -18,7 +18,7 @@ import app.run2.RunEndRequestSnapshot
 import app.run2.RunEvent
 import app.run2.RunFlowDispatcher
 import app.run2.RunFlowRecoveryManager
-import app.run2.RunFlowStore
+import app.run2.RunInvocationRegistry
 import app.run2.RunObservabilityConfigSnapshot
 import app.run2.RunObservabilityDispatcher
 import app.run2.RunPhase
@@ -127,7 +127,7 @@ internal class EndCoordinator(private val store: RunFlowRecoveryManager = RunFlo
         val token = pending.token
         val flowStore = store.store
         val snapshot = synchronized(flowStore.lock) {
-            if (!requestId.isBlank() && RunFlowStore.REQUEST_END_MODES.contains(endMode)) {
+            if (!requestId.isBlank() && RunInvocationRegistry.endModes.contains(endMode)) {
                 flowStore.newRecordId(RecordKind.REQUEST_SNAPSHOT)?.let { snapshotId ->
                     RunEndRequestSnapshot(token.endAttemptId, requestId, snapshotId, token.attemptNo, endMode, token.context)
                 }
@@ -324,7 +324,7 @@ internal class EndCoordinator(private val store: RunFlowRecoveryManager = RunFlo
         return confirmation
     }
 
-    fun confirmRecoveredEnd(binding: RecoveryBinding?, source: String, shortForce: Boolean): RunEndConfirmation? {
+    fun confirmRecoveredEnd(binding: RunRecoveryContext?, source: String, shortForce: Boolean): RunEndConfirmation? {
         // isNullOrBlank is true for a null binding, so requireNotNull below cannot throw.
         if (binding?.runSessionId.isNullOrBlank()) {
             return null

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
@@ -17,6 +18,7 @@ import androidx.viewbinding.ViewBindings;
 import com.dorbevo.sigma.run.R;
 import com.dorbevo.sigma.trail.widget.LocationButtonView;
 import com.lorvodex.redmap.SigmaMapView;
+import me.simple.fwtv.FontWeightTextView;
 
 /**
  * Binding for the route book main screen (fragment_route_book_main): the map, its controls, the
@@ -62,6 +64,15 @@ public final class FragmentLordeVioMainBinding implements ViewBinding {
   @NonNull
   public final LinearLayout routeStatusContainer;
 
+  @NonNull
+  public final FontWeightTextView routeStatusResetBtn;
+
+  @NonNull
+  public final TextView routeStatusTip;
+
+  @NonNull
+  public final ConstraintLayout sheetLayout;
+
   private FragmentLordeVioMainBinding(@NonNull CoordinatorLayout rootView,
       @NonNull LocationButtonView btnLocation, @NonNull ImageView ivBack,
       @NonNull View mapLoadingMask, @NonNull SigmaMapView mapView,
@@ -71,7 +82,8 @@ public final class FragmentLordeVioMainBinding implements ViewBinding {
       @NonNull LayoutRouteDetailSheetBinding routeDetailSheetInclude,
       @NonNull ViewLordeVioCardListLoadingBinding routeListLoadingContainer,
       @NonNull TextView routeMainCollectionTx, @NonNull RecyclerView routeRecyclerView,
-      @NonNull LinearLayout routeStatusContainer) {
+      @NonNull LinearLayout routeStatusContainer, @NonNull FontWeightTextView routeStatusResetBtn,
+      @NonNull TextView routeStatusTip, @NonNull ConstraintLayout sheetLayout) {
     this.rootView = rootView;
     this.btnLocation = btnLocation;
     this.ivBack = ivBack;
@@ -85,6 +97,9 @@ public final class FragmentLordeVioMainBinding implements ViewBinding {
     this.routeMainCollectionTx = routeMainCollectionTx;
     this.routeRecyclerView = routeRecyclerView;
     this.routeStatusContainer = routeStatusContainer;
+    this.routeStatusResetBtn = routeStatusResetBtn;
+    this.routeStatusTip = routeStatusTip;
+    this.sheetLayout = sheetLayout;
   }
 
   @Override
@@ -191,11 +206,30 @@ public final class FragmentLordeVioMainBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.route_status_reset_btn;
+      FontWeightTextView routeStatusResetBtn = ViewBindings.findChildViewById(rootView, id);
+      if (routeStatusResetBtn == null) {
+        break missingId;
+      }
+
+      id = R.id.route_status_tip;
+      TextView routeStatusTip = ViewBindings.findChildViewById(rootView, id);
+      if (routeStatusTip == null) {
+        break missingId;
+      }
+
+      id = R.id.sheet_layout;
+      ConstraintLayout sheetLayout = ViewBindings.findChildViewById(rootView, id);
+      if (sheetLayout == null) {
+        break missingId;
+      }
+
       return new FragmentLordeVioMainBinding((CoordinatorLayout) rootView, btnLocation, ivBack,
           mapLoadingMask, mapView, binding_routeCollectionSheetInclude,
           binding_routeCollectionDetailSheetInclude, binding_routeDetailBottomBarInclude,
           binding_routeDetailSheetInclude, binding_routeListLoadingContainer,
-          routeMainCollectionTx, routeRecyclerView, routeStatusContainer);
+          routeMainCollectionTx, routeRecyclerView, routeStatusContainer, routeStatusResetBtn,
+          routeStatusTip, sheetLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
