@@ -39,7 +39,7 @@ class HistoryTrailViewModel : ViewModel() {
     var currentTraceId: String? = null
 
     // 外部通过 sportData 读取，通过 bindTorveVio() 写入
-    private val _sportData = MutableStateFlow<SportInitData?>(null)
+    internal val _sportData = MutableStateFlow<SportInitData?>(null)
     val sportData: StateFlow<SportInitData?> = _sportData.asStateFlow()
 
     private val sportDataRepository by lazy { SportDataRepository() }
@@ -50,7 +50,7 @@ class HistoryTrailViewModel : ViewModel() {
      * 用 loadRunning 下发的 jalveNorMap 补全路书轨迹，轨迹点不足 2 个时请求路书详情。
      * 超过 16 位的纯数字 jalveNorId 会转为十六进制。
      */
-    private suspend fun enrichRecoveredJalveNorTrack(data: SportInitData): SportInitData {
+    internal suspend fun enrichRecoveredJalveNorTrack(data: SportInitData): SportInitData {
         var result = data
         val rawJalveNorId = data.jalveNorId
         val loadedPointCount = data.jalveNorMap?.trackPoints?.size ?: 0
@@ -141,7 +141,7 @@ class HistoryTrailViewModel : ViewModel() {
     }
 
     // 查询本地该noteId对应的session，仅当sessionId、用户和noteId都一致时才返回
-    private suspend fun findMatchingLocalSession(noteId: String): TorveVioDto? {
+    internal suspend fun findMatchingLocalSession(noteId: String): TorveVioDto? {
         if (noteId.isBlank()) return null
         return try {
             val currentUid = AccountManager.getUserId2()
@@ -200,7 +200,7 @@ class HistoryTrailViewModel : ViewModel() {
             .launchIn(ApplicationScope.instance)
     }
 
-    private fun Number?.firstNonZero(other: Number?): Number? {
+    internal fun Number?.firstNonZero(other: Number?): Number? {
         // Null or zero falls back to other: 0.firstNonZero(5) is 5, 3.firstNonZero(5) is 3. NaN is
         // not zero and is kept.
         return if (this == null || this.toDouble() == 0.0) {

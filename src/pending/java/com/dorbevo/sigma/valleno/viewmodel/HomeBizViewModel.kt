@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import dispatch.DispatchHolder
 import app.network.toFlow
 import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 import app.log.AppLog
@@ -12,19 +13,22 @@ import logging.LogHolder
 import app.shoes.net.MemoryGenerateApiHolder
 import app.shoes.net.ShoesListReq
 import storage.CacheHolder
-import app.dsl.runner.SharedFlowFactory
+import app.home.viewmodel.ScreenshotCheckWorker
 
 class HomeBizViewModel : ViewModel() {
 
     val apiHolder = MemoryGenerateApiHolder()
-    private val cacheHolder = CacheHolder()
+    val cacheHolder = CacheHolder()
     private val logHolder = LogHolder()
     private val dispatchHolder = DispatchHolder()
 
     /**
      * Keeps one event and drops the oldest when a new one arrives.
      */
-    private val shoesListEvents = SharedFlowFactory.create<Unit>(1, BufferOverflow.DROP_OLDEST, 1)
+    val needScreenshot = MutableSharedFlow<Boolean>(extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+
+    // Asks the server whether the map cover screenshot is needed; the answer is emitted on needScreenshot.
+    suspend fun checkCoverGeneration() = ScreenshotCheckWorker(this).checkScreenshotNeeded()
 
     fun fetchShoesList() {
         // Tied to viewModelScope, so the request is cancelled when this ViewModel is cleared.
