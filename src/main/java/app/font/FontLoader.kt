@@ -18,13 +18,13 @@ object FontLoader {
     fun getTypeface(style: Int, context: Context): Typeface = Typeface.defaultFromStyle(style)
 
     /**
-     * Returns null when the asset is missing or can't be read; a failed load is not cached and is
-     * tried again on the next call.
+     * Gives the default typeface when the asset is missing or can't be read; a failed load is not
+     * cached and is tried again on the next call.
      */
-    fun getNumberTypeface(context: Context, type: NumberFontType): Typeface? {
+    fun getNumberTypeface(context: Context, type: NumberFontType): Typeface {
         numberTypefaces[type]?.let { return it }
         val typeface = runCatching { Typeface.createFromAsset(context.assets, type.assetPath) }.getOrNull()
-            ?: return null
+            ?: return Typeface.DEFAULT
         numberTypefaces[type] = typeface
         builtInFontAvailable = true
         return typeface
