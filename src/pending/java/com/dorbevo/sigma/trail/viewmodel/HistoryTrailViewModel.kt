@@ -212,7 +212,7 @@ class HistoryTrailViewModel : ViewModel() {
 
     fun endSport2(isAbnormal: Boolean,endNote: ScreenParam2,isRecovery: ExerciseMetrics,
                   authNoteId: String?
-    ): Flow<BaseResponse<TrailNoteResponse?>> {
+    ): Flow<BaseResponse<TrailNoteResponse>> {
         // An empty authNoteId is sent as null.
         val requestId = authNoteId?.takeIf { it.isNotEmpty() }
         val request = EndSportRequest(
