@@ -73,7 +73,7 @@ object GlobalMatchInfo {
         AppLog.logDebug("GlobalMatchInfo","setMatchActivityInfo-gameActivityState:$gameActivityState")
         // A null info stores 0, not the default 3, so isThreeActivities becomes false.
         activityNum = info?.activityNum ?: 0
-        KeyValueStore.getInstance("home_config", "").putInt("activity_num_key", activityNum)
+        KeyValueStore.getInstance("home_config").putInt("activity_num_key", activityNum)
         activityTitle = info?.rnVersion ?: ""
         rnJumpUrl = info?.rewardSplashRedirectUrl ?: ""
     }

@@ -78,6 +78,11 @@ public final class KeyValueStore {
         }
     }
 
+    /** The store under id with no key: getInstance(id, ""). */
+    public static KeyValueStore getInstance(String id) {
+        return getInstance(id, "");
+    }
+
     /**
      * Builds a new instance on every call. A null or empty id or key becomes "".
      */
