@@ -471,7 +471,7 @@ class MultiActionCallback(
                 // A missing school id or calendar date becomes an empty string.
                 val schoolId = rank.schoolInfo?.schoolId ?: ""
                 val date = t.schoolCalendar?.date ?: ""
-                val dayType = DayType.fromValue(t.schoolCalendar?.type)
+                val dayType = DayType.Companion.fromValue(t.schoolCalendar?.type)
                 // The distance may be null when the selector yields nothing.
                 val distance = launchWith(t.viewModel, StateSelector(19)) as Long?
 

@@ -32,9 +32,9 @@ class CurveClickView @JvmOverloads constructor(
 
     private val vibrator by vibratorLazy
 
-    private val binding: LayoutCurveClickViewBinding
+    @JvmField val binding: LayoutCurveClickViewBinding
 
-    private val popupView: CurvePopupView
+    @JvmField val popupView: CurvePopupView
 
     var touchListener: TouchListener? = null
 
@@ -122,7 +122,7 @@ class CurveClickView @JvmOverloads constructor(
      * searched only when the value falls outside the main x range. The returned index is into
      * whichever list was searched, so it may index the comparison points.
      */
-    private fun findPointAt(touchX: Float): Pair<Point2, Int>? {
+    fun findPointAt(touchX: Float): Pair<Point2, Int>? {
         val currentData = curveData
         if (currentData == null || currentData.isPointsEmpty()) {
             return null

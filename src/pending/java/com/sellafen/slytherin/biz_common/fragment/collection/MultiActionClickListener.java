@@ -278,7 +278,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     u_2.c = "";
                     u_2.d = "";
                     Character[] chars = TraceIdHolder.CHARS;
-                    TraceIdHolder.currentId = "";
+                    TraceIdHolder.traceId = "";
                     KeyValueStore.create("_global_info_cache").remove("user_note_id");
                     if (bool != null) {
                         boolean saveFlag = bool;

@@ -52,7 +52,7 @@ class SwitchingAnimatorUpdateListener(
                     val alpha = 1f - animation.animatedFraction
                     // Only lowers the parent background's alpha, never raises it.
                     if (alpha < layout.backgroundAlpha) {
-                        (layout.parent as ViewGroup).setBackgroundColor(SmartTouchLayout.colorForAlpha(alpha))
+                        (layout.parent as ViewGroup).setBackgroundColor(SmartTouchLayout.computeBackgroundColor(alpha))
                     }
                 }
             }
