@@ -184,7 +184,7 @@ class DispatchFunction(val selector:Int): Function1<Any?, Any?> {
             }
             21 -> {
                 p1 as CallaRenNewState
-                p1.copy(sportNoteResponse = LoadStatus.ERROR)
+                p1.copy(sportListLoadStatus = LoadStatus.ERROR)
             }
             22 -> {
                 val noteMedias = (p1 as RunningNoteState).noteMedias

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import app.bridge8.BaseBridgeHandler;
 import app.log.AppLog;
-import app.router.RouteRequest;
+import com.therouter.router.Navigator;
 import app.speech2.DeepLinkParser;
 
 import com.dorbevo.sigma.chat.bean.ChatPageArgs;
@@ -14,8 +14,8 @@ import com.dorbevo.sigma.chat.dialog.ChatDialogActivity;
 public final class ChatRouteInterceptor extends BaseBridgeHandler {
 
     @Override
-    public boolean handleRequest(Context context, RouteRequest request) {
-        String url = request.url;
+    public boolean handleRequest(Context context, Navigator request) {
+        String url = request.getUrl();
         if (url == null) return false;
 
         ChatPageArgs pageArgs = DeepLinkParser.createChatPageArgs(0, url, null);

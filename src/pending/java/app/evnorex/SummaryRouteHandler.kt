@@ -4,12 +4,12 @@ import android.content.Context
 import android.content.Intent
 import app.bridge8.BaseBridgeHandler
 import app.log.AppLog
-import app.router.RouteRequest
+import com.therouter.router.Navigator
 import app.speech2.DeepLinkParser
 import com.dorbevo.sigma.chat.dialog.ChatDialogActivity
 
 class SummaryRouteHandler : BaseBridgeHandler() {
-    override fun handleRequest(context: Context, request: RouteRequest): Boolean {
+    override fun handleRequest(context: Context, request: Navigator): Boolean {
         // 拦截 Summary Route
         val url = request.url ?: return false
         
