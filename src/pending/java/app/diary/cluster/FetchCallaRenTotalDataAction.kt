@@ -47,11 +47,11 @@ class FetchCallaRenTotalDataAction(
                 val totalData: CallaRenNewTotalResponse = data
                 val needGenerate = data.isNeedGenerate
 
-                // The flag is stored before setState, so it is already current when the new state
+                // The flag is stored before dispatch, so it is already current when the new state
                 // is set.
                 KeyValueStore.create("map_diary_cover").putBoolean2("need_generate_cover", needGenerate)
 
-                viewModel.setState(CaseLambda(7, groupedAmap, totalData))
+                viewModel.dispatch(CaseLambda(7, groupedAmap, totalData))
             } else {
                 AppLog.logError("CallaRenNewViewModel", "getCallaRenNewTotalData 失败: " + response.msg)
             }

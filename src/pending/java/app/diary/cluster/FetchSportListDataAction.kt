@@ -17,7 +17,7 @@ class FetchSportListDataAction(
     suspend fun run() {
         // This state is set before the request, so it always comes before any result or error
         // state.
-        viewModel.setState(ActionDispatcher(22))
+        viewModel.dispatch(ActionDispatcher(22))
         viewModel.repository.api.value.getCallaRenNewSportListData(request)
             .catch { e ->
                 SportListErrorHandler(viewModel).handle(e)
@@ -32,7 +32,7 @@ class FetchSportListDataAction(
             AppLog.logError("CallaRenNewViewModel", "getCallaRenNewSportListData 请求或解析异常", e)
             // An exception also changes state here, so the state set before the request does not
             // remain.
-            viewModel.setState(CollectionDispatchFunction(19))
+            viewModel.dispatch(CollectionDispatchFunction(19))
         }
     }
 
@@ -44,10 +44,10 @@ class FetchSportListDataAction(
             val data = response.data
             // Null data counts as a failure even when success is true.
             if (response.success && data != null) {
-                viewModel.setState(app.dispatch2.DataActionDispatcher(data, 16))
+                viewModel.dispatch(app.dispatch2.DataActionDispatcher(data, 16))
             } else {
                 AppLog.logDebug("CallaRenNewViewModel", "getCallaRenNewSportListData 失败: ${response.msg}")
-                viewModel.setState(app.animation4.DispatchFunction(21))
+                viewModel.dispatch(app.animation4.DispatchFunction(21))
             }
         }
     }

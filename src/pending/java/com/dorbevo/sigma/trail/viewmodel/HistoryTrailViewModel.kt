@@ -230,14 +230,14 @@ class HistoryTrailViewModel : ViewModel() {
         // Every trace holder and the KV cache are written before _sportData emits, so a collector
         // reacting to the new value already sees the matching traceId.
         currentSession = session
-        val traceId = sportInitData.traceId
+        val traceId = sportInitData.noteId
         currentTraceId = traceId
         AppLog.logDebug("SportTrackingManager", "setCurrentTraceId: $traceId")
         u_2.b = traceId
         FitTraceHolder.traceId = traceId
         KeyValueStore.create("_global_info_cache").putString2("user_note_id", traceId)
         _sportData.value = sportInitData
-        RecoveryManager.instance.bindNoteId(fromNoteId, sportInitData.traceId)
+        RecoveryManager.instance.attachNote(fromNoteId, traceId ?: return)
     }
 
     fun updateSessionNote(sessionId: String?, newNoteId: String?) {
