@@ -37,7 +37,7 @@ class PauseCollector(private val fragment: TrailFragment) {
                         notificationManager.sendCommand(
                             "com.dorbevo.sigma.run.command.PAUSE",
                             operationId,
-                            activeRun.runSessionId,
+                            activeRun.clientSessionId,
                             true,
                             false,
                             activeRun.runToken

@@ -74,7 +74,7 @@ class ResumeCollector(private val fragment: TrailFragment) {
                             resumed = notificationManager.sendCommand(
                                 "com.dorbevo.sigma.run.command.RESUME",
                                 operationId,
-                                activeRun.runSessionId,
+                                activeRun.clientSessionId,
                                 false,
                                 true,
                                 activeRun.runToken

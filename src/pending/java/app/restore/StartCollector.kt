@@ -48,7 +48,7 @@ class StartCollector(private val fragment: TrailFragment) {
                         notificationManager.sendCommand(
                             "com.dorbevo.sigma.run.command.START",
                             operationId,
-                            activeRun.runSessionId,
+                            activeRun.clientSessionId,
                             false,
                             true,
                             activeRun.runToken

@@ -32,7 +32,7 @@ class StopCollector(private val fragment: TrailFragment) {
                             "com.dorbevo.sigma.run.command.STOP",
                             false,
                             operationId,
-                            activeRun.runSessionId,
+                            activeRun.clientSessionId,
                             activeRun.runToken
                         )
                     } else {
