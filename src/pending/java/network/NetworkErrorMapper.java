@@ -246,12 +246,12 @@ public final class NetworkErrorMapper implements PrerequisiteProvider, Composite
     }
 
     @Override
-    public LocationPrerequisiteState getLocationPrerequisiteState() {
+    public LocationPrerequisiteState getPrerequisiteState() {
         Application application = XYUtilsCenter.getApplication();
         boolean serviceOn = CoroutineUtils.isLocationServiceOn(application);
         PermissionChecker checker = PermissionChecker.INSTANCE;
         boolean permissionGranted = PermissionChecker.isPermissionGranted(application);
-        return new LocationPrerequisiteState(serviceOn, permissionGranted);
+        return new LocationPrerequisiteState(permissionGranted, serviceOn);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.lorvodex.uploader.api
 
 import android.content.Context
 import android.net.Uri
+import app.task3.ExternalFile
 import java.io.InputStream
 
 /**
@@ -9,7 +10,7 @@ import java.io.InputStream
  */
 class HighVersionOSExternalFile(
     private val context: Context, private val backup: IFile, private val uri: Uri
-) : IFile {
+) : ExternalFile {
     private fun openInputSteamHigh(): InputStream? {
         return kotlin.runCatching {
             context.contentResolver.openInputStream(uri)
@@ -18,6 +19,9 @@ class HighVersionOSExternalFile(
             null
         }
     }
+
+    /** The backup's path first; the uri string only while the uri has readable content. */
+    override fun getPath(): String? = (backup as? ExternalFile)?.getPath() ?: uri.toString().takeIf { isValidLength() }
 
     override fun isFile(): Boolean {
         return exists()

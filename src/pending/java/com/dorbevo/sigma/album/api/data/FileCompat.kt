@@ -8,7 +8,7 @@ import androidx.annotation.Keep
 import app.log.AppLog
 import app.task3.ExternalFile
 import app.task3.FilePathApi
-import app.task3.HighVersionExternalFile
+import com.lorvodex.uploader.api.HighVersionOSExternalFile
 import com.google.gson.annotations.SerializedName
 import com.lorvodex.utils.XYUtilsCenter
 import java.io.File
@@ -31,7 +31,7 @@ class FileCompat(
 
     /**
      * Android 10 之前（且非Q预览版）为FilePathApi；
-     * 其余为HighVersionExternalFile
+     * 其余为HighVersionOSExternalFile
      */
     @SerializedName("fileApi")
     @Transient
@@ -62,7 +62,7 @@ class FileCompat(
                 fileApi = if (invalidPath) {
                     FilePathApi(path)
                 } else {
-                    HighVersionExternalFile(
+                    HighVersionOSExternalFile(
                         context = XYUtilsCenter.getApplication(),
                         backup = FilePathApi(path),
                         uri = Uri.parse(contentUri),
