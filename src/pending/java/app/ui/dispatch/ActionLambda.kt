@@ -268,7 +268,7 @@ class ActionLambda(val target: Any?, val id: Int) : () -> Any? {
                 // If the check throws, both prerequisites count as met, so a failing check never
                 // ends an episode.
                 val prerequisites = try {
-                    controller.environment.checkPrerequisites()
+                    controller.environment.getPrerequisiteState()
                 } catch (th: Throwable) {
                     LocationPrerequisiteState(true, true)
                 }
