@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
-import app.base.AppContextHolder
+import com.lorvodex.utils.XYUtilsCenter
 import app.download5.SwitchCallback
 import com.airbnb.mvrx.withState
 import app.fragment.CardClickAction
@@ -202,7 +202,7 @@ class SchoolLuckRaceDelegate(
         if (pagPath != card.bgPagPath) {
             card.bgPagPath = pagPath
             // This falls back to the application context when the card has none.
-            val context: Context? = card.context ?: AppContextHolder.context
+            val context: Context? = card.context ?: XYUtilsCenter.getApplication()
             val topBgPagView = card.binding.pagForegroundView
             topBgPagView.setComposition(PAGFile.Load(context?.assets, pagPath))
             topBgPagView.setRepeatCount(0)

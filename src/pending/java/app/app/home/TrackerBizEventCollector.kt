@@ -1,5 +1,6 @@
 package app.home
 
+import com.dorbevo.sigma.home.HomeActivity
 import invite.GlobalMatchInfo
 import kotlinx.coroutines.flow.FlowCollector
 import app.zalnoren.proto.EventType

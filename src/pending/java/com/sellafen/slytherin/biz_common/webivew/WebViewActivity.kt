@@ -40,7 +40,7 @@ import app.storage.KeyValueStore
 import app.log.AppLog
 import app.webstate.SaveWebStateCoroutine
 import devicecompat.hide
-import cache.AppContextHolder
+import com.lorvodex.utils.XYUtilsCenter
 
 import kotlinx.coroutines.launch
 
@@ -315,7 +315,7 @@ class WebViewActivity : BaseActivity(null) {
         val isAgreePrivacyCache = KeyValueStore.create("_app_privacy_key").getBoolean("_app_privacy_agree_info", false)
         if (isAgreePrivacyCache) {
             if (PelsaNixBridge.globalViewModel == null) {
-                PelsaNixBridge.globalViewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(AppContextHolder.appContext as Application)
+                PelsaNixBridge.globalViewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(XYUtilsCenter.getApplication())
                     .create(GlobalViewModel::class.java)
             }
             data.forEach { requestTag ->
