@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function3;
   l = {},
   m = "invokeSuspend"
 )
-public final class ConvertErrorHandler extends SuspendLambda implements Function3 {
+public final class ConvertErrorHandler extends SuspendLambda implements Function3<Object, Object, Object, Object> {
   public Object error;
   public final Function1<Throwable, Unit> onError;
 

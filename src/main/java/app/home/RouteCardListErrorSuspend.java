@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function2;
    l = {},
    m = "invokeSuspend"
 )
-public final class RouteCardListErrorSuspend extends SuspendLambda implements Function2 {
+public final class RouteCardListErrorSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
 
    public Object failure;
 

@@ -15,12 +15,12 @@ import kotlin.jvm.functions.Function2;
   l = {},
   m = "invokeSuspend"
 )
-public final class ShortUrlRequestLogger extends SuspendLambda implements Function2 {
+public final class ShortUrlRequestLogger extends SuspendLambda implements Function2<Object, Object, Object> {
   @Override
   public final Object invoke(Object collector, Object continuation) {
     // Each call builds a fresh instance through create, so no state carries over between
     // invocations.
-    return ((ShortUrlRequestLogger)this.create(collector, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
+    return ((ShortUrlRequestLogger)(Continuation)this.create(collector, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
   }
 
   @Override
