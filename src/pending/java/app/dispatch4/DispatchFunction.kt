@@ -7,7 +7,6 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import android.view.WindowManager
-import androidx.camera.core.u_2
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.viewModelScope
 import app.camera.DeferredAction
@@ -151,7 +150,7 @@ class DispatchFunction(val target: Any?, val caseId: Int) : (Any?) -> Any? {
         // A null or empty deep link just lands on HomeActivity. Otherwise the route is opened from
         // this activity after HomeActivity has been started.
         if (!deepLink.isNullOrEmpty()) {
-            u_2.c("navigate deeplink=", deepLink, "SplashNavigator")
+            AppLog.logDebug("SplashNavigator", "navigate deeplink=" + deepLink)
             FlooRouter.navigator.navigate(FlooRouter.buildRoute(deepLink), activity, null, 2)
         }
     }

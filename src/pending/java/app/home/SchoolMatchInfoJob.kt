@@ -39,7 +39,7 @@ private class SchoolMatchCollector(
             val splashInfo: SplashInfo? = response.data?.getLuckySplash()
             // Runs in a separate coroutine, so the redirect check below does not wait for the
             // splash download.
-            activity.lifecycleScope.launch(hb0.u0_2.b) {
+            activity.lifecycleScope.launch(kotlinx.coroutines.Dispatchers.IO) {
                 activity.handleSplashDownload(splashInfo)
             }
             if (GlobalMatchInfo.isInGame()) {

@@ -1,5 +1,6 @@
 package app.lambdas
 
+import kotlinx.coroutines.launch
 import actions.IndexedAction
 import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
@@ -189,7 +190,7 @@ class MultiActionCallback(
                                 val mainDashedLine = mainSeries?.points?.let { m.n("horizontal_dashed_line", it) }
                                 val compareDashedLine = compareSeries?.points?.let { m.n("horizontal_dashed_line", it) }
                                 var range: CompareRange? = null
-                                val mainCells = mainSeries?.rows?.let { k80.v_2.p0(it) }?.points
+                                val mainCells = mainSeries?.rows?.firstOrNull()?.points
                                 // The compare range needs at least two main cells. The compare
                                 // value comes from the first compare cell and is null when there
                                 // is no compare series.
@@ -197,7 +198,7 @@ class MultiActionCallback(
                                     val first = mainCells[0]
                                     val second = mainCells[1]
                                     val firstValue = first.value
-                                    val compareValue = compareSeries?.rows?.let { k80.v_2.p0(it) }?.points?.get(0)?.value
+                                    val compareValue = compareSeries?.rows?.firstOrNull()?.points?.get(0)?.value
                                     range = CompareRange(m.h(first, firstValue), m.h(second, compareValue))
                                 }
                                 val mainLabel = mainSeries?.label
@@ -332,7 +333,7 @@ class MultiActionCallback(
                 // Collection is started only when reconnect is requested. Otherwise the event is
                 // ignored.
                 if (event.reConnect) {
-                    hb0.f_2.f(hb0.g0_2.a(hb0.u0_2.b), null, null, GaoChiGoToAuthPageCollector(t, null), 3)
+                    kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.IO).launch(block = GaoChiGoToAuthPageCollector(t, null))
                 }
                 return Unit
             }
@@ -470,12 +471,12 @@ class MultiActionCallback(
 
                 // A missing school id or calendar date becomes an empty string.
                 val schoolId = rank.schoolInfo?.schoolId ?: ""
-                val date = t.schoolCalendar?.date ?: ""
-                val dayType = DayType.Companion.fromValue(t.schoolCalendar?.type)
+                val date = t.rankingState?.date ?: ""
+                val dayType = DayType.Companion.fromValue(t.rankingState?.type)
                 // The distance may be null when the selector yields nothing.
                 val distance = launchWith(t.viewModel, StateSelector(19)) as Long?
 
-                val distanceDisplay = fb0.x.J0(NumberFormatUtils.formatDistance(distance, compact = true).first as String).toString()
+                val distanceDisplay = (NumberFormatUtils.formatDistance(distance, compact = true).first as String).trim()
 
                 UserRankingListInfoDialog.Companion.createAndShow(
                     fragmentManager = t.childFragmentManager,

@@ -1529,7 +1529,7 @@ class TextSelectionLayout : FrameLayout, TextSelectionHandler {
         val startY = rootRect.top + startPairTop
         val menuBottomOffset = SelectionConstants.menuBottomOffset.toFloat()
         val topThreshold =
-            (com.gyf.immersionbar.a_2.a(context, "status_bar_height") + SelectionConstants.menuMinHeight).toFloat()
+            (com.gyf.immersionbar.ImmersionBar.getStatusBarHeight(context) + SelectionConstants.menuMinHeight).toFloat()
         // Room above means the start line's top in root coordinates is at least the status bar
         // height + menuMinHeight + menuBottomOffset.
         val positionAbove = startY >= topThreshold + menuBottomOffset

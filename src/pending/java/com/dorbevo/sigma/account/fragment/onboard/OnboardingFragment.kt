@@ -95,7 +95,7 @@ class OnboardingFragment :
                                 val handMySelf =
                                     when {
                                         childCount > 0 -> true
-                                        else -> previousStep(currentFragment.currentStep()) != null
+                                        else -> previousStep(currentFragment.currentStep) != null
                                     }
                                 handMySelf
                             }
@@ -212,7 +212,7 @@ class OnboardingFragment :
                 else -> {
                     // Both AGE and RESULT return to GENDER. On GENDER itself this falls through to
                     // page navigation.
-                    if (previousStep(current.currentStep()) == ProfileStep.GENDER) {
+                    if (previousStep(current.currentStep) == ProfileStep.GENDER) {
                         current.showGenderStep()
                         return
                     }
@@ -280,3 +280,6 @@ class OnboardingFragment :
         viewBinding.pagViewTop.setComposition(null)
     }
 }
+
+/** This many dp in pixels of the current display. */
+private val Int.dp: Int get() = com.blankj.utilcode.util.SizeUtils.dp2px(toFloat())

@@ -225,7 +225,7 @@ class CollectionLambda(
                 val typefaces = this.field as MutableMap<String, Typeface>
                 val file = p as File
                 val typeface = Typeface.createFromFile(file)
-                typefaces[kotlin.io.i_2.S(file)] = typeface
+                typefaces[file.nameWithoutExtension] = typeface
                 // This always returns true once the font is stored under the key derived from the
                 // file.
                 return true

@@ -241,7 +241,7 @@ private fun PieceCollectionFragment.updateUnlockedPieces(model: PieceCollectionP
         // Only pieces with a non-blank URL get a hull job. The others show a numbered tile.
         val shapeJob = if (!blankUrl) {
             viewLifecycleOwner.lifecycleScope.launch(
-                hb0.u0_2.b,
+                kotlinx.coroutines.Dispatchers.IO,
                 block = PieceHullJob(this, piece, pixelSize, null),
             )
         } else {

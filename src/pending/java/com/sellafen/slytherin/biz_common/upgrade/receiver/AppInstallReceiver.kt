@@ -3,7 +3,6 @@ package com.sellafen.slytherin.biz_common.upgrade.receiver
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import androidx.appcompat.widget.a_2
 import androidx.core.content.FileProvider
 import app.log.AppLog
 import app.storage.KeyValueStore
@@ -64,7 +63,7 @@ class AppInstallReceiver : BroadcastReceiver() {
                                 )
                             }
                         } catch (e: Exception) {
-                            a_2.d("Error deleting APK file: ", apkPath, "AppInstallReceiver", e)
+                            AppLog.logError("AppInstallReceiver", "Error deleting APK file: " + apkPath, e)
                         }
 
                         KeyValueStore.getDefault().remove("pending_apk_path")
