@@ -1,15 +1,16 @@
 package onboarding
 
+import app.storage.KeyValueStore
 import com.google.gson.Gson
 
 class OnboardingDraftLoader(
     private val channelProvider: () -> String,
     private val userIdProvider: () -> String,
-    private val keyValueStore: KeyValueStore,
+    val keyValueStore: KeyValueStore,
     private val flagProvider: () -> Boolean,
 ) {
 
-    private val gson = Gson()
+    val gson = Gson()
 
     /**
      * Loading needs the flag or one specific channel, and also a non-blank user id. The draft key
@@ -28,7 +29,7 @@ class OnboardingDraftLoader(
      */
     fun load(): OnboardingDraft? {
         if (!shouldLoad()) return null
-        val json = keyValueStore.getString(draftKey()) ?: return null
+        val json = keyValueStore.getString(draftKey(), null) ?: return null
         if (json.isBlank()) return null
         // Gson throws on malformed JSON; runCatching turns that into null instead of an exception.
         return runCatching { gson.fromJson(json, OnboardingDraft::class.java) }

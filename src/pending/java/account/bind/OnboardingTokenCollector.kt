@@ -1,5 +1,6 @@
 package account.bind
 
+import com.dorbevo.sigma.account.state.OnboardingState
 import com.dorbevo.sigma.account.viewmodel.OnboardingViewModel
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -11,6 +12,6 @@ class OnboardingTokenCollector(
         // The draft is saved before the UI state receives the same nickname.
         viewModel.draft = viewModel.draft.copy(nickName = v)
         viewModel.saveDraft()
-        viewModel.updateState(StateUpdateMapper(v, 0))
+        viewModel.dispatch { StateUpdateMapper(v, 0)(this) as OnboardingState }
     }
 }

@@ -7,10 +7,10 @@ suspend fun NaviToNextStepCoroutine(fragment: StepThreeSelectResultFragment) {
     // The result screen stays up for 3 seconds, then the fragment is checked again because it may
     // have gone inactive during the wait.
     delay(3000)
-    if (!fragment.isFragmentActive()) return
+    if (!fragment.isFragmentActive(fragment)) return
     try {
-        val viewModel = fragment.onboardingViewModelDelegate.value
-        viewModel.ageChannel.emit(true)
+        val viewModel = fragment.onboardingViewModel
+        viewModel.nextPageEvent.emit(true)
     } catch (e: IllegalStateException) {
         e.printStackTrace()
         return
@@ -18,7 +18,7 @@ suspend fun NaviToNextStepCoroutine(fragment: StepThreeSelectResultFragment) {
 
     // The pop is skipped if the emit threw. Activity is rechecked because the emit can suspend.
     try {
-        if (fragment.isFragmentActive()) {
+        if (fragment.isFragmentActive(fragment)) {
             fragment.parentFragmentManager.popBackStack()
         }
     } catch (e: IllegalStateException) {

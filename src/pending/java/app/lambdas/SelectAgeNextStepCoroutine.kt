@@ -13,7 +13,7 @@ suspend fun selectAgeNextStepCoroutine(fragment: SelectAgeFragment) {
     if (canNavigate) {
         // An IllegalStateException from emit is printed, not rethrown.
         try {
-            fragment.onboardingViewModel.nextStepFlow.emit(true)
+            fragment.onboardingViewModel.nextPageEvent.emit(true)
         } catch (e: IllegalStateException) {
             e.printStackTrace()
         }

@@ -55,12 +55,12 @@ public final class StepFourSyncResultHandler extends SuspendLambda implements Fu
             tracker.trackEvent(builder);
             StepFourFragment fragment = this.fragment;
             KProperty[] delegatedProperties = StepFourFragment.$$delegatedProperties;
-            OnboardingDraftLoader preferences = ((OnboardingViewModel) fragment.viewModelDelegate.getValue()).preferences;
+            OnboardingDraftLoader preferences = ((OnboardingViewModel) fragment.viewModelDelegate.getValue()).getPreferences();
             // Drop the locally saved draft once the data is synced
             if (preferences.shouldLoad()) {
                 // getKey comes from the same loader, so only this draft's entry is removed from
                 // the store.
-                preferences.store.remove(preferences.getKey());
+                preferences.getKeyValueStore().remove(preferences.draftKey());
             }
             // Navigation runs after the draft is removed, and it runs whether or not a draft was
             // stored.

@@ -900,7 +900,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         AppLog.logDebug("RunningInfoManager", "clear")
         // Running info is reset to an empty string on every resume.
         KeyValueStore.create("_running_info").putString("_running_info_data", "")
-        GlobalScreenshotTaskManager.attach(this)
+        GlobalScreenshotTaskManager.bindActivity(this)
     }
 
     override fun onPause() {
@@ -938,7 +938,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         AppLog.logDebug("HomeActivity", "onPause")
         GlobalInviteManager.homeActivityIsPause = true
 
-        GlobalScreenshotTaskManager.detach(this)
+        GlobalScreenshotTaskManager.unbindActivity(this)
         lastPageType?.let { lastType ->
             lastPageType = null
             PopupScheduler.onPageExit(lastType)

@@ -25,7 +25,7 @@ class OnboardingViewModel (state: OnboardingState) :
   AgeSettingStore<OnboardingState>(initialState = state) {
 
   // region Draft 持久化
-  private val preferences = draftLoader
+  val preferences = draftLoader
 
   /**
    * Mirrors the persisted fields of the initial state. Each update changes this field first, saves
@@ -51,7 +51,7 @@ class OnboardingViewModel (state: OnboardingState) :
     // The whole draft is stored as one JSON string under draftKey(), which draftLoader.load()
     // reads back on the next start.
     val json = preferences.gson.toJson(currentDraft)
-    preferences.storage.putString(key, json)
+    preferences.keyValueStore.putString(key, json)
   }
 
   // endregion
@@ -136,6 +136,9 @@ class OnboardingViewModel (state: OnboardingState) :
   val levelChannel = createSharedFlow<Int>()
 
   val targetChannel = createSharedFlow<ProfileStep>()
+
+  /** Each true value moves the onboarding pager on by one page. */
+  val nextPageEvent = createSharedFlow<Boolean>()
 
 
   /**

@@ -78,7 +78,7 @@ class StepOneFragment : BaseFragment(R.layout.fragment_onboard_stepone), Maveric
     }
 
     // 获取 OnboardingViewModel 实例
-    private val onboardingViewModel: OnboardingViewModel by run {
+    val onboardingViewModel: OnboardingViewModel by run {
         val viewModelClass = OnboardingViewModel::class
         // Looks for an existing view model in the parent fragments, else creates it in the topmost one
         val viewModelProvider: (MavericksStateFactory<OnboardingViewModel, OnboardingState>) -> OnboardingViewModel = lookup@{ stateFactory ->

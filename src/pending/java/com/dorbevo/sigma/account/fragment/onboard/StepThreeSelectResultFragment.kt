@@ -26,7 +26,7 @@ class StepThreeSelectResultFragment : BaseFragment(R.layout.fragment_onboard_ste
 
     private val viewBinding: FragmentOnboardStepthreeEndBinding by viewBinding(FragmentOnboardStepthreeEndBinding::bind)
     private val viewModel: RunningPhaseViewModel by fragmentViewModel()
-    private val onboardingViewModel: OnboardingViewModel by parentFragmentViewModel()
+    val onboardingViewModel: OnboardingViewModel by parentFragmentViewModel()
     private var collectJob: Job? = null
 
     /**
