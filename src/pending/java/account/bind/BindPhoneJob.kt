@@ -2,6 +2,7 @@ package account.bind
 
 import account.AccountBindTracker.BindEventType
 import account.binding.BindPhoneFlow
+import account.binding.BindingResult
 import com.dorbevo.sigma.account.viewmodel.AccountBindingViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
@@ -14,24 +15,24 @@ import app.dispatch5.LoginPageMode
  */
 class BindPhoneJob(
     private val viewModel: AccountBindingViewModel,
-    private val countryCode: String,
     private val phoneNumber: String,
-    private val verifyCode: Int,
+    private val verifyCode: String,
+    private val countryCode: Int,
     private val callback: BindEventType,
     private val bindType: LoginPageMode
 ) {
     suspend fun run() {
         // Upstream runs on IO. A thrown exception is only logged and no bind result is published;
         // collector exceptions are not caught here.
-        flow(
+        flow<BindingResult> {
             BindPhoneFlow(
                 repository = viewModel.phoneBindApi,
-                callback = callback,
-                countryCode = countryCode,
-                phoneNumber = phoneNumber,
-                verifyCode = verifyCode
-            )
-        ).flowOn(Dispatchers.IO)
+                bindingType = callback,
+                phone = phoneNumber,
+                code = verifyCode,
+                countryCode = countryCode
+            )(this)
+        }.flowOn(Dispatchers.IO)
             .catch { BindPhoneErrorHandler().handle(it) }
             .collect(BindPhoneCollector(viewModel, bindType))
     }

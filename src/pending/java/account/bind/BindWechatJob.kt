@@ -1,6 +1,7 @@
 package account.bind
 
 import account.binding.BindWechatFlow
+import account.binding.BindingResult
 import com.dorbevo.sigma.account.viewmodel.AccountBindingViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
@@ -14,12 +15,12 @@ class BindWechatJob(
     suspend fun run() {
         // Request runs on IO. A thrown exception is only logged, so no Wechat bind result is
         // published.
-        flow(
+        flow<BindingResult> {
             BindWechatFlow(
                 repository = viewModel.phoneBindApi,
                 authCode = authCode
-            )
-        ).flowOn(Dispatchers.IO)
+            )(this)
+        }.flowOn(Dispatchers.IO)
             .catch { BindWechatErrorHandler().handle(it) }
             .collect(BindWechatCollector(viewModel))
     }

@@ -1,10 +1,9 @@
 package account.bind
 
-import account.binding.UnbindWechatContinuation
+import account.binding.unbindWechatFlow
 import com.dorbevo.sigma.account.viewmodel.AccountBindingViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
-import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 
 class UnbindWechatJob(
@@ -12,9 +11,7 @@ class UnbindWechatJob(
 ) {
     suspend fun run() {
         // Unbind runs on IO. A thrown exception is only logged, so no unbind result is published.
-        flow(
-            UnbindWechatContinuation(viewModel.phoneBindApi)
-        ).flowOn(Dispatchers.IO)
+        unbindWechatFlow(viewModel.phoneBindApi).flowOn(Dispatchers.IO)
             .catch { UnbindWechatErrorHandler().handle(it) }
             .collect(UnbindWechatCollector(viewModel))
     }

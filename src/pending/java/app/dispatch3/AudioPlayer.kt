@@ -74,7 +74,7 @@ import connectui.HealthConnectLambda
 import delayed.DelayedRunnable
 import equipmentui.EquipmentRenderAction
 import flowutil.FlowSchedulers
-import hometab.HomeTab
+import app.tab.Tab
 import importreducers.ImportStateReducer
 import java.util.Collections
 import java.util.Locale
@@ -787,10 +787,10 @@ class AudioPlayer(
                 // True selects the Chat tab. False selects Profile and also posts a cross-platform
                 // tab event.
                 if (arg as Boolean) {
-                    homeActivity.tabController.selectTab(HomeTab.Chat)
+                    homeActivity.binding?.bottomTabWidget?.selectTab(Tab.Chat)
                     return Unit
                 } else {
-                    homeActivity.tabController.selectTab(HomeTab.Profile)
+                    homeActivity.binding?.bottomTabWidget?.selectTab(Tab.Profile)
                     CrossPlatformEventBus.post(CrossPlatformEvent("2_tab", ""))
                     return Unit
                 }

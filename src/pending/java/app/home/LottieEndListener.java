@@ -24,7 +24,7 @@ public final class LottieEndListener implements Animator.AnimatorListener {
     public final void onAnimationEnd(Animator animator) {
         // Clears every listener on the animator, this one included, so a replay does not trigger
         // another delayed task.
-        this.lottieView.drawable.animator.removeAllListeners();
+        this.lottieView.removeAllAnimatorListeners();
         View view = this.lottieView;
         WidgetBottomTabBinding binding = this.binding;
         // The follow-up runs 2000 ms after the end.

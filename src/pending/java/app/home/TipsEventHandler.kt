@@ -20,9 +20,9 @@ class TipsEventHandler(private val activity: HomeActivity) : FlowCollector<SigTi
             }
 
             is SigTipsEvent.HideBadge -> {
-                // Hides only the bottom tab notice; does nothing when binding or bottomTab is
+                // Hides only the bottom tab notice; does nothing when binding or bottomTabWidget is
                 // null.
-                activity.binding?.bottomTab?.hideSigNotice(false)
+                activity.binding?.bottomTabWidget?.hideSigNotice(false)
                 AppLog.logDebug(activity.logTag, "HideBadgeEvent: 用户点击2tab气泡/图标，隐藏Badge")
             }
         }

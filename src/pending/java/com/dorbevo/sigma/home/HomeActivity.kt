@@ -146,20 +146,20 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
                         } else {
                             tabLayout.sigNoticeShowing = true
                             val tabBinding = tabLayout.binding
-                            tabBinding.sigIcon.visibility = View.INVISIBLE
-                            val bubble = tabBinding.sigBubbleLottie
+                            tabBinding.tvSigmaChat.visibility = View.INVISIBLE
+                            val bubble = tabBinding.lottieSigFace
                             // Cancelling a running view animation first keeps it from overriding
                             // the alpha reset to 1.
                             bubble.animate().cancel()
                             bubble.alpha = 1.0f
                             bubble.visibility = View.VISIBLE
                             bubble.playAnimation()
-                            val notify = tabBinding.sigNotifyLottie
+                            val notify = tabBinding.lottieSigLight
                             notify.visibility = View.VISIBLE
                             // Listeners are cleared before adding, so repeated pushes leave a
                             // single LottieEndListener.
-                            notify.lottieDrawable.animator.removeAllListeners()
-                            notify.lottieDrawable.animator.addListener(LottieEndListener(notify, tabBinding))
+                            notify.removeAllAnimatorListeners()
+                            notify.addAnimatorListener(LottieEndListener(notify, tabBinding))
                             notify.playAnimation()
                             AppLog.logDebug("BottomTabLayout", "显示 Sig 通知")
                         }
@@ -267,9 +267,9 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         )
 
         binding?.bottomTabWidget?.setupWithFragmentSwitcher(tabFragmentSwitcher)
-        binding?.bottomTabWidget?.setOnTabSelectedListener(
-            IndexedCallback(this, 19)
-        )
+        binding?.bottomTabWidget?.onTabSelectedListener = { tab ->
+            IndexedCallback(this, 19)(tab)
+        }
 
         // 无保存状态且非配置变更时视为冷启动，否则为恢复
         val launchType = if (savedInstanceState == null && (lastNonConfigurationInstance == null))

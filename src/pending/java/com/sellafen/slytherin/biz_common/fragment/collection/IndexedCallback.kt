@@ -55,7 +55,7 @@ import delayed.DelayedAction
 import emptyvalues.Empty
 import flows.FlowMapping
 import garmin.GarminClickListener
-import hometab.HomeTab
+import app.tab.Tab
 import logging.Logger
 import maplayer.LayerLevel
 import mapmarker.GeoPoint
@@ -380,11 +380,11 @@ class IndexedCallback(@JvmField val receiver: Any?, @JvmField val index: Int) : 
 
             19 -> {
                 val activity = receiver as HomeActivity
-                val tab = value as HomeTab?
+                val tab = value as Tab?
                 activity.updateTab(tab)
                 val previous = activity.trackedPage
                 val next = when (tab) {
-                    HomeTab.PROFILE -> TrackedPage.PROFILE
+                    Tab.Profile -> TrackedPage.PROFILE
                     else -> null
                 }
                 // Only the profile tab is timed; switching away ends its timer, and a null tab
