@@ -22,6 +22,9 @@ public final class ActivityMainBinding implements ViewBinding {
   public final BottomTabLayout bottomTabWidget;
 
   @NonNull
+  public final FrameLayout fragmentContainer;
+
+  @NonNull
   public final LinearLayout lordeVioTipBubble;
 
   @NonNull
@@ -34,10 +37,12 @@ public final class ActivityMainBinding implements ViewBinding {
   public final TextView lordeVioTipText;
 
   public ActivityMainBinding(@NonNull ConstraintLayout rootView, @NonNull BottomTabLayout bottomTabWidget,
+      @NonNull FrameLayout fragmentContainer,
       @NonNull LinearLayout lordeVioTipBubble, @NonNull LinearLayout lordeVioTipContent,
       @NonNull FrameLayout lordeVioTipLayer, @NonNull TextView lordeVioTipText) {
     this.rootView = rootView;
     this.bottomTabWidget = bottomTabWidget;
+    this.fragmentContainer = fragmentContainer;
     this.lordeVioTipBubble = lordeVioTipBubble;
     this.lordeVioTipContent = lordeVioTipContent;
     this.lordeVioTipLayer = lordeVioTipLayer;
@@ -78,6 +83,12 @@ public final class ActivityMainBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.fragmentContainer;
+      FrameLayout fragmentContainer = ViewBindings.findChildViewById(rootView, id);
+      if (fragmentContainer == null) {
+        break missingId;
+      }
+
       id = R.id.route_book_tip_bubble;
       LinearLayout lordeVioTipBubble = ViewBindings.findChildViewById(rootView, id);
       if (lordeVioTipBubble == null) {
@@ -102,7 +113,7 @@ public final class ActivityMainBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityMainBinding((ConstraintLayout) rootView, bottomTabWidget, lordeVioTipBubble,
+      return new ActivityMainBinding((ConstraintLayout) rootView, bottomTabWidget, fragmentContainer, lordeVioTipBubble,
           lordeVioTipContent, lordeVioTipLayer, lordeVioTipText);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -1,6 +1,6 @@
 package com.dorbevo.sigma.account.activity
 
-import actionclick.ActionClickListener
+import app.dispatch2.ClickDispatcher
 import android.os.Bundle
 import com.blankj.utilcode.util.ClickUtils
 import com.sellafen.slytherin.biz_common.base.activity.BaseActivity
@@ -36,7 +36,7 @@ class DeactivateAccountActivity : BaseActivity(null) {
         ClickUtils.applySingleDebouncing(binding.ivBack, 500L, PageClickListener(this, 3))
 
         // 设置确认注销按钮点击事件
-        ClickUtils.applySingleDebouncing(binding.btnConfirmDeactivate, 1000L, ActionClickListener(this, 3))
+        ClickUtils.applySingleDebouncing(binding.btnConfirmDeactivate, 1000L, ClickDispatcher(this, 3))
 
         // 设置顶部 PAG 动画
         val composition = PAGFile.Load(assets, "pag/pag_version_info.pag")

@@ -13,7 +13,7 @@ import com.youth.banner.adapter.BannerAdapter
  * Banner adapter that shows one image resource per item.
  */
 class ImageTitleAdapter(datas: List<BannerImageItem>?) :
-    BannerAdapter<BannerImageItem?, ImageTitleAdapter.ImageTitleHolder?>(datas) {
+    BannerAdapter<BannerImageItem?, ImageTitleAdapter.ImageTitleHolder>(datas) {
 
     override fun onCreateHolder(parent: ViewGroup, viewType: Int): ImageTitleHolder? {
         return ImageTitleHolder(
