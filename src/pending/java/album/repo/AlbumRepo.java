@@ -8,7 +8,7 @@ import android.os.Build;
 import android.os.Parcelable;
 import android.provider.MediaStore;
 
-import album.query.AlbumQueryType;
+import media.AlbumQueryType;
 import media.AlbumRepository;
 import album.query.PermissionHelper;
 import album.query.SchedulerProvider;

@@ -14,7 +14,7 @@ import app.chart.model.Point2;
 import com.sellafen.sigma.common.view.curve.CurveClickView;
 import com.sellafen.sigma.common.view.curve.CurvePopupView;
 
-import raltefen.ViewOffsets;
+import viewspacing.ViewSpacing;
 
 import kotlin.Pair;
 
@@ -48,7 +48,7 @@ public final class CurveClickPositioner implements Runnable {
         layoutParams.endToEnd = 0;
         layoutParams.horizontalBias = bias;
         imageView.setLayoutParams(layoutParams);
-        ViewOffsets.applyOffset(-((int) TypedValue.applyDimension(1, 13, Resources.getSystem().getDisplayMetrics())), imageView);
+        ViewSpacing.setMarginTop(-((int) TypedValue.applyDimension(1, 13, Resources.getSystem().getDisplayMetrics())), imageView);
         imageView.setVisibility(0);
         // The bias is scaled to pixels; for example, bias 0.25 on a 400px-wide view looks up x =
         // 100.

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * 加入学校仓库
  */
 class JoinSchoolWithFallback(
-    private val repository: JoinSchoolRepository,
+    private val repository: RewardViewModel,
     private val request: JoinSchoolRequest
 ) {
     /**

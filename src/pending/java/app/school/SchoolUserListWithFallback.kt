@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * 获取校友动态仓库
  */
 class SchoolUserListWithFallback(
-    private val repository: SchoolUserRepository,
+    private val repository: ProfileViewModel,
     private val request: SchoolUserRequest
 ) {
     /**

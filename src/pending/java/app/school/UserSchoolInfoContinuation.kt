@@ -2,13 +2,14 @@ package app.school
 
 import app.log.AppLog
 import app.response.BaseResponse
+import com.dorbevo.sigma.run.service.RunGameApi
 import kotlinx.coroutines.flow.FlowCollector
 
-suspend fun getUserSchoolInfoWithLocalFallback(repo: UserSchoolRepository, collector: FlowCollector<BaseResponse<UserSchoolResponse>>) {
+suspend fun getUserSchoolInfoWithLocalFallback(repo: TaskViewModel, collector: FlowCollector<BaseResponse<UserSchoolResponse>>) {
     // Any exception, even one from downstream emit, is logged and swallowed, so nothing is
     // emitted.
     try {
-        repo.api.getUserSchoolInfo().collect(UserSchoolInfoCollector(collector))
+        (repo.lazyValue.value as RunGameApi).getUserSchoolInfo().collect(UserSchoolInfoCollector(collector))
 
     } catch (e: Exception) {
         AppLog.logError("RunGame-UserSchoolRepository", "获取已经加入学校信息失败")

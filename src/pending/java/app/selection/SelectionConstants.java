@@ -5,7 +5,7 @@ import android.util.TypedValue;
 import android.view.ViewConfiguration;
 
 
-import app.selection.support.SelectionHelper;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 /**
  * 常量定义
@@ -13,15 +13,15 @@ import app.selection.support.SelectionHelper;
 public final class SelectionConstants {
     
     // 选择手柄相关
-    public static final float HANDLE_SIZE = TypedValue.applyDimension(1, 34f, Resources.getSystem().getDisplayMetrics());
+    public static final float dotRadius = TypedValue.applyDimension(1, 34f, Resources.getSystem().getDisplayMetrics());
     public static final int handlePadding = (int) TypedValue.applyDimension(1, 8f, Resources.getSystem().getDisplayMetrics());
     
-    public static final SelectionHelper DEFAULT_HELPER = new SelectionHelper();
+    public static final FastOutSlowInInterpolator defaultHelper = new FastOutSlowInInterpolator();
     
     // 选择框样式相关
     public static final float strokeWidth = TypedValue.applyDimension(1, 1f, Resources.getSystem().getDisplayMetrics());
-    public static final float SELECTION_CORNER_RADIUS = TypedValue.applyDimension(1, 6f, Resources.getSystem().getDisplayMetrics());
-    public static final float SELECTION_PADDING = TypedValue.applyDimension(1, 4f, Resources.getSystem().getDisplayMetrics());
+    public static final float cornerRadius = TypedValue.applyDimension(1, 6f, Resources.getSystem().getDisplayMetrics());
+    public static final float paddingSmall = TypedValue.applyDimension(1, 4f, Resources.getSystem().getDisplayMetrics());
     
     // 按钮尺寸
     public static final float buttonWidth = TypedValue.applyDimension(1, 80f, Resources.getSystem().getDisplayMetrics());
@@ -42,11 +42,13 @@ public final class SelectionConstants {
      * TypedValue unit 1 is COMPLEX_UNIT_DIP, so this is 24 dp in pixels plus menuHeight.
      */
     public static final float menuBottomOffset = TypedValue.applyDimension(1, 24, Resources.getSystem().getDisplayMetrics()) + menuHeight;
+    /** The magnifier (menuWidth x menuHeight) sits centred above the touch point, as far above it as the menu sits above its line. */
+    public static final float magnifierOffsetY = menuBottomOffset;
     
     // 手柄圆角半径数组
-    public static final float[] HANDLE_CORNER_RADII = new float[8];
+    public static final float[] cornerRadii = new float[8];
     
-    public static final int SCROLL_DELAY = (int) TypedValue.applyDimension(1, 12f, Resources.getSystem().getDisplayMetrics());
+    public static final int maxLines = (int) TypedValue.applyDimension(1, 12f, Resources.getSystem().getDisplayMetrics());
 
 
 
@@ -55,9 +57,9 @@ public final class SelectionConstants {
 
     static {
         // Fills eight entries, an x and a y radius for each corner, as rounded-rect radii arrays
-        // expect. Runs after HANDLE_SIZE has been set.
+        // expect. Runs after dotRadius has been set.
         for (int radius = 0; radius < 8; radius++) {
-            HANDLE_CORNER_RADII[radius] = HANDLE_SIZE;
+            cornerRadii[radius] = dotRadius;
         }
     }
 
@@ -66,8 +68,8 @@ public final class SelectionConstants {
     public static final float lineWidth = TypedValue.applyDimension(1, 2f, Resources.getSystem().getDisplayMetrics());
     public static final int menuTextPadding = (int) TypedValue.applyDimension(1, 12f, Resources.getSystem().getDisplayMetrics());
     public static final float textSize = TypedValue.applyDimension(1, 14f, Resources.getSystem().getDisplayMetrics());
-    public static final int MAX_TEXT_WIDTH = (int) TypedValue.applyDimension(1, 220f, Resources.getSystem().getDisplayMetrics());
+    public static final int gMenuMaxWidth = (int) TypedValue.applyDimension(1, 220f, Resources.getSystem().getDisplayMetrics());
     public static final float gSpacing = TypedValue.applyDimension(1, 4f, Resources.getSystem().getDisplayMetrics());
     public static final int menuMinHeight = (int) TypedValue.applyDimension(1, 60f, Resources.getSystem().getDisplayMetrics());
-    public static final int CIRCLE_SIZE = (int) TypedValue.applyDimension(1, 3f, Resources.getSystem().getDisplayMetrics());
+    public static final int cornerSmall = (int) TypedValue.applyDimension(1, 3f, Resources.getSystem().getDisplayMetrics());
 }

@@ -3,6 +3,7 @@ package app.rungame.school
 import app.response.BaseResponse
 import app.log.AppLog
 import com.dorbevo.sigma.run.rungame.viewmodel.UserSchoolViewModel
+import com.dorbevo.sigma.run.service.RunGameApi
 import entryerrors.StateErrorHandler
 import entryupdates.ActionDispatcher
 import kotlinx.coroutines.flow.FlowCollector
@@ -21,7 +22,7 @@ class EntrySchoolMatchCoroutine(
      */
     suspend fun fetch() {
         viewModel.dispatch(ActionDispatcher(22))
-        val flow = viewModel.repository.api.value.entrySchoolMatch()
+        val flow = (viewModel.taskViewModel.lazyValue.value as RunGameApi).entrySchoolMatch()
         // catch handles only upstream exceptions. Failures in the collector and cancellation
         // propagate out of fetch.
         flow

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import invite.GlobalMatchInfo
-import app.school.SchoolSummaryFallback
+import app.school.schoolSummaryFallback
 import app.school.SchoolSummaryRequest
 import app.school.SchoolSummaryResponse
 import app.lambdas.MultiActionCallback
@@ -38,13 +38,13 @@ class FetchSchoolSummaryCoroutine(
 
         // The flow is cold: the request starts only when it is collected below, after the reset
         // has been dispatched.
-        val flow: Flow<BaseResponse<SchoolSummaryResponse>> = flow(
-            SchoolSummaryFallback(
-                viewModel.repository,
+        val flow: Flow<BaseResponse<SchoolSummaryResponse>> = flow {
+            schoolSummaryFallback(
+                viewModel.scheduleViewModel,
                 SchoolSummaryRequest(schoolId),
-                null
+                this
             )
-        )
+        }
 
         // catch sees only upstream exceptions. Exceptions from the collector's emit, and
         // cancellation, propagate out of fetch.

@@ -4,6 +4,7 @@ import com.dorbevo.sigma.run.rungame.viewmodel.SchoolMapViewModel
 import kotlinx.coroutines.flow.catch
 import app.school.LocationPoint
 import app.school.SchoolMapTracksRequest
+import com.dorbevo.sigma.run.service.RunGameApi
 
 class FetchSchoolTrackDataJob(
     private val viewModel: SchoolMapViewModel,
@@ -14,17 +15,17 @@ class FetchSchoolTrackDataJob(
 ) {
     suspend fun run() {
         // Stored before the request, so it stays set even if the request fails.
-        viewModel.schoolId = schoolId
+        viewModel.lastSchoolId = schoolId
         val request = SchoolMapTracksRequest(
             schoolId = schoolId,
-            locationPoint = LocationPoint(
-                latitude = latitude,
-                longitude = longitude,
+            location = LocationPoint(
+                longitude,
+                latitude,
             ),
-            distance = distance,
+            radiusM = distance,
         )
         // Failures are only logged; no action is sent, so the view model state is left unchanged.
-        viewModel.repository.api.getSchoolRunTracksData(request)
+        (viewModel.examViewModel.lazyValue.value as RunGameApi).getSchoolRunTracksData(request)
             .catch { e ->
                 FetchSchoolTrackDataErrorHandler(schoolId).handle(e)
             }

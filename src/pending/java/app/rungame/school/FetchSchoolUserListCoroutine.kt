@@ -38,13 +38,12 @@ class FetchSchoolUserListCoroutine(
 
         // The flow is cold: the request starts only when it is collected below, so the reset
         // always reaches the view model first.
-        val flow: Flow<BaseResponse<SchoolUserResponse>> = flow(
+        val flow: Flow<BaseResponse<SchoolUserResponse>> = flow {
             SchoolUserListWithFallback(
-                viewModel.repository,
-                SchoolUserRequest(schoolId),
-                null
-            )
-        )
+                viewModel.profileViewModel,
+                SchoolUserRequest(schoolId)
+            ).collectWithFallback(this)
+        }
 
         // catch sees only upstream exceptions. One thrown inside the collector's emit, or a
         // cancellation, still propagates out of fetch.

@@ -2,6 +2,7 @@ package app.rungame.school
 
 import com.sellafen.slytherin.biz_common.fragment.collection.CollectionDispatchFunction
 import com.dorbevo.sigma.run.rungame.viewmodel.SchoolMateStatusViewModel
+import com.dorbevo.sigma.run.service.RunGameApi
 import kotlinx.coroutines.flow.catch
 import app.school.SchoolUserRequest
 
@@ -17,7 +18,7 @@ class FetchSchoolUserListJob(
 
         // catch covers only request failures; exceptions thrown in the collector propagate out of
         // run.
-        viewModel.repository.api.getSchoolUserList(request)
+        (viewModel.profileViewModel.lazyValue.value as RunGameApi).getSchoolUserList(request)
             .catch { e ->
                 FetchSchoolUserListErrorHandler(viewModel).handle(e)
             }

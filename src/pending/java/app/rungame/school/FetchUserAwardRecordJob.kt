@@ -12,7 +12,7 @@ class FetchUserAwardRecordJob(private val viewModel: SchoolLuckHomeViewModel) {
 
         // catch sees only failures from the request flow; an exception thrown inside the collector
         // still propagates out of run.
-        viewModel.repository.api.fetchUserAwardRecord()
+        viewModel.schoolViewModel.schoolApi.fetchUserAwardRecord()
             .catch { e ->
                 FetchUserAwardRecordErrorHandler(viewModel).handle(e)
             }

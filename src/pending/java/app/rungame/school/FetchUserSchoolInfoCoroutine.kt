@@ -4,6 +4,7 @@ import app.response.BaseResponse
 import app.log.AppLog
 import com.dorbevo.sigma.run.fragment.RunFragmentLambdaDispatcher
 import com.dorbevo.sigma.run.rungame.viewmodel.UserSchoolViewModel
+import com.dorbevo.sigma.run.service.RunGameApi
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
 import invite.GlobalMatchInfo
@@ -24,7 +25,7 @@ class FetchUserSchoolInfoCoroutine(
      */
     suspend fun fetch() {
         viewModel.dispatch(MiscActionDispatcher(23))
-        val flow = viewModel.repository.api.value.getUserSchoolInfo()
+        val flow = (viewModel.taskViewModel.lazyValue.value as RunGameApi).getUserSchoolInfo()
         // catch handles only upstream exceptions. Failures in the collector and cancellation
         // propagate out of fetch.
         flow

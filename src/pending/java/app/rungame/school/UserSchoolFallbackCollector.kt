@@ -3,7 +3,7 @@ package app.rungame.school
 import android.content.Context
 import app.log.AppLog
 import app.response.BaseResponse
-import app.school.UserSchoolInfoContinuation
+import app.school.getUserSchoolInfoWithLocalFallback
 import app.school.UserSchoolResponse
 import com.dorbevo.sigma.run.rungame.viewmodel.UserSchoolViewModel
 import kotlinx.coroutines.flow.FlowCollector
@@ -18,11 +18,11 @@ object UserSchoolFallbackCollector {
     suspend fun collectUserSchool(viewModel: UserSchoolViewModel, context: Context) {
         // Loading starts with the old error cleared, so an earlier failure message is not shown
         // during the new request.
-        viewModel.updateState { it.copy(isLoading = true, errorMessage = null) }
+        viewModel.updateState { copy(isLoading = true, errorMessage = null) }
 
         // catch handles only failures from the upstream flow. An exception thrown inside
         // UserSchoolEmitter is not caught here.
-        flow(UserSchoolInfoContinuation(viewModel.repository))
+        flow { getUserSchoolInfoWithLocalFallback(viewModel.taskViewModel, this) }
             .catch { exception ->
                 UserSchoolErrorHandler.handle(viewModel, exception)
             }
@@ -33,7 +33,7 @@ object UserSchoolFallbackCollector {
         fun handle(viewModel: UserSchoolViewModel, exception: Throwable) {
             AppLog.logError("RunGame-UserSchoolRepository", "获取已经加入学校信息失败", exception)
             viewModel.updateState {
-                it.copy(
+                copy(
                     isLoading = false,
                     errorMessage = exception.message ?: "获取学校信息失败"
                 )
@@ -46,7 +46,7 @@ object UserSchoolFallbackCollector {
             // On success, schoolInfoResponse is replaced even when data is null.
             if (value.success) {
                 viewModel.updateState {
-                    it.copy(
+                    copy(
                         isLoading = false,
                         schoolInfoResponse = value.data,
                         errorMessage = null
@@ -57,7 +57,7 @@ object UserSchoolFallbackCollector {
                 // A failed response only sets the error and leaves the previous schoolInfoResponse
                 // in place.
                 viewModel.updateState {
-                    it.copy(
+                    copy(
                         isLoading = false,
                         errorMessage = value.msg ?: "获取学校信息失败"
                     )

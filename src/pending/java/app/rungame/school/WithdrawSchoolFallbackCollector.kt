@@ -3,7 +3,7 @@ package app.rungame.school
 import android.content.Context
 import app.log.AppLog
 import app.response.BaseResponse
-import app.school.WithdrawSchoolContinuation
+import app.school.withdrawSchoolWithLocalFallback
 import app.school.WithdrawSchoolRequest
 import com.dorbevo.sigma.run.rungame.viewmodel.WithdrawSchoolViewModel
 import kotlinx.coroutines.flow.FlowCollector
@@ -18,12 +18,12 @@ object WithdrawSchoolFallbackCollector {
     suspend fun collectWithdrawSchool(viewModel: WithdrawSchoolViewModel, context: Context) {
         // isWithdrawSuccess is also reset, so a success from an earlier call does not carry into
         // this one.
-        viewModel.updateState { it.copy(isLoading = true, errorMessage = null, isWithdrawSuccess = false) }
+        viewModel.updateState { copy(isLoading = true, errorMessage = null, isWithdrawSuccess = false) }
 
         val request = WithdrawSchoolRequest()
         // catch covers only upstream failures. Exceptions thrown in WithdrawSchoolEmitter
         // propagate to the caller.
-        flow(WithdrawSchoolContinuation(viewModel.repository, request))
+        flow { withdrawSchoolWithLocalFallback(viewModel.courseViewModel, request, this) }
             .catch { exception -> WithdrawSchoolErrorHandler.handle(viewModel, exception) }
             .collect(WithdrawSchoolEmitter(viewModel))
     }
@@ -33,7 +33,7 @@ object WithdrawSchoolFallbackCollector {
             AppLog.logError("RunGame-WithdrawSchoolRepository", "退出学校失败", exception)
             // Unlike the failed-response path, this leaves isWithdrawSuccess unchanged.
             viewModel.updateState {
-                it.copy(
+                copy(
                     isLoading = false,
                     errorMessage = exception.message ?: "退出学校失败"
                 )
@@ -46,7 +46,7 @@ object WithdrawSchoolFallbackCollector {
             if (value.success) {
                 AppLog.logDebug("RunGame-WithdrawSchoolRepository", "退出学校成功")
                 viewModel.updateState {
-                    it.copy(
+                    copy(
                         isLoading = false,
                         isWithdrawSuccess = true,
                         errorMessage = null
@@ -56,7 +56,7 @@ object WithdrawSchoolFallbackCollector {
                 // A null msg is logged as "null", but the state falls back to the default message.
                 AppLog.logError("RunGame-WithdrawSchoolRepository", "退出学校失败: ${value.msg}")
                 viewModel.updateState {
-                    it.copy(
+                    copy(
                         isLoading = false,
                         isWithdrawSuccess = false,
                         errorMessage = value.msg ?: "退出学校失败"

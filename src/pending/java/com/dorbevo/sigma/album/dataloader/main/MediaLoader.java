@@ -23,7 +23,7 @@ import logging.Logger;
 import util.ObjectUtils;
 
 import mediaquery.FeatureFlags;
-import mediaquery.QueryType;
+import media.AlbumQueryType;
 
 public final class MediaLoader {
     private static final String TAG = "MediaLoader";
@@ -101,7 +101,7 @@ public final class MediaLoader {
      * photo (3) is treated like all media everywhere except the OPPO-family and Honor favourite
      * paths.
      */
-    public final Cursor getAlbumDetailCursor(AlbumBean albumBean, int mediaType, QueryType queryType, int pageNum, int perPageCount) {
+    public final Cursor getAlbumDetailCursor(AlbumBean albumBean, int mediaType, AlbumQueryType queryType, int pageNum, int perPageCount) {
         String where;
         String[] selectionArgs;
         if (ObjectUtils.equals(QUERY_ALBUM_ALL, albumBean.mId)) { //如果查询全部媒体
@@ -318,7 +318,7 @@ public final class MediaLoader {
 
             // Both branches sort by DATE_MODIFIED descending. QUERY_ALL differs only by leaving
             // out limit and offset, so it returns every matching row.
-            if (queryType == QueryType.QUERY_ALL) { //查询所有数据
+            if (queryType == AlbumQueryType.QUERY_ALL) { //查询所有数据
                 arg.putStringArray(ContentResolver.QUERY_ARG_SORT_COLUMNS, new String[]{MediaStore.Files.FileColumns.DATE_MODIFIED});
                 arg.putInt(ContentResolver.QUERY_ARG_SORT_DIRECTION, ContentResolver.QUERY_SORT_DIRECTION_DESCENDING);
             } else { //分页查询
@@ -330,7 +330,7 @@ public final class MediaLoader {
             return context.getContentResolver().query(contentUri, projection, arg, null);
         } else {
             final String order;
-            if (queryType == QueryType.QUERY_ALL) { //查询所有数据
+            if (queryType == AlbumQueryType.QUERY_ALL) { //查询所有数据
                 order = ORDER_BY;
             } else {//分页查询
                 // For 30 per page on page 2 this gives "date_modified DESC LIMIT 30 OFFSET 60".

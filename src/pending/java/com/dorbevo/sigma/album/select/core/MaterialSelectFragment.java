@@ -136,7 +136,7 @@ import nv.MediaItems;
 
 import o3.TabAdapterFactory;
 
-import oc.QueryType;
+import media.AlbumQueryType;
 
 import py.EventBus;
 
@@ -520,11 +520,11 @@ public class MaterialSelectFragment extends BaseFragment implements MaterialLoad
         // in one query, and pageIndex only matters for the guard above.
         if (albumRepository.config.pageable) {
             Logger.d("XhsAlbumRepo", "loadMediaByPage " + albumBean + ", " + pageIndex);
-            QueryType queryType = QueryType.QUERY_BY_PAGE;
+            AlbumQueryType queryType = AlbumQueryType.QUERY_BY_PAGE;
             source = w20.h.f(new PageMediaCallable(albumRepository, albumBean, pageIndex));
         } else {
             Logger.d("XhsAlbumRepo", "loadMedia " + albumBean);
-            QueryType queryType = QueryType.QUERY_ALL;
+            AlbumQueryType queryType = AlbumQueryType.QUERY_ALL;
             source = w20.h.f(new AllMediaCallable(albumRepository, albumBean));
         }
         // The query runs on the IO scheduler. The subscription is scoped to ON_DESTROY and is also
