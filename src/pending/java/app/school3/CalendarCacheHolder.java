@@ -8,10 +8,10 @@ import app.holder.BaseHolder;
  */
 public final class CalendarCacheHolder extends BaseHolder {
 
-    public final kotlin.Lazy value;
+    public final kotlin.Lazy api;
 
     public CalendarCacheHolder() {
         IndexedSupplier indexedSupplier = new IndexedSupplier(24);
-        this.value = kotlin.LazyKt.lazy(indexedSupplier);
+        this.api = kotlin.LazyKt.lazy(indexedSupplier);
     }
 }

@@ -5,7 +5,7 @@ import app.post.ProviderFactory;
 
 public final class CalendarFlowHolder extends BaseHolder {
 
-    public final kotlin.Lazy value;
+    public final kotlin.Lazy api;
 
     /**
      * An argument of exactly 1 wraps ProviderFactory(27), and every other value wraps
@@ -14,10 +14,10 @@ public final class CalendarFlowHolder extends BaseHolder {
     public CalendarFlowHolder(int i) {
         if (i != 1) {
             ProviderFactory providerFactory = new ProviderFactory(23);
-            this.value = kotlin.LazyKt.lazy(providerFactory);
+            this.api = kotlin.LazyKt.lazy(providerFactory);
             return;
         }
         ProviderFactory providerFactory = new ProviderFactory(27);
-        this.value = kotlin.LazyKt.lazy(providerFactory);
+        this.api = kotlin.LazyKt.lazy(providerFactory);
     }
 }

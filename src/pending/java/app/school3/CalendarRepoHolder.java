@@ -8,10 +8,10 @@ import app.holder.BaseHolder;
  */
 public final class CalendarRepoHolder extends BaseHolder {
 
-    public final kotlin.Lazy value;
+    public final kotlin.Lazy api;
 
     public CalendarRepoHolder() {
         DeferredProvider deferredProvider = new DeferredProvider(13);
-        this.value = kotlin.LazyKt.lazy(deferredProvider);
+        this.api = kotlin.LazyKt.lazy(deferredProvider);
     }
 }

@@ -8,10 +8,10 @@ import app.holder.BaseHolder;
  */
 public final class CalendarSourceHolder extends BaseHolder {
 
-    public final kotlin.Lazy value;
+    public final kotlin.Lazy api;
 
     public CalendarSourceHolder() {
         ServiceLocator serviceLocator = new ServiceLocator(22);
-        this.value = kotlin.LazyKt.lazy(serviceLocator);
+        this.api = kotlin.LazyKt.lazy(serviceLocator);
     }
 }

@@ -8,6 +8,7 @@ import app.school3.SchoolDailyRankingRequest
 import app.trainingplan.reducer.ScheduleErrorReducer
 import com.dorbevo.sigma.run.fragment.RunFragmentLambdaDispatcher
 import kotlinx.coroutines.flow.catch
+import com.dorbevo.sigma.run.service.RunGamePKApi
 
 /**
  * Loads one page of the daily ranking for date; page and rankingType travel in the cursor request.
@@ -16,7 +17,7 @@ class SchoolDailyRankingFetchCoroutine(private val page: Int, private val viewMo
 
     suspend fun invoke() {
         viewModel.f(MiscActionDispatcher(22))
-        viewModel.repository.api.value.getSchoolDailyRanking(SchoolDailyRankingRequest(date, page = CursorPageRequest(rankingType, page)))
+        (viewModel.repository.api.value as RunGamePKApi).getSchoolDailyRanking(SchoolDailyRankingRequest(date, page = CursorPageRequest(rankingType, page)))
             .catch { exception ->
                 AppLog.logError(viewModel.TAG, "获取日榜列表失败: " + exception.message)
                 // Exceptions from the request flow are logged, then stored through kind 3;

@@ -6,13 +6,14 @@ import app.log.AppLog
 import app.school3.SchoolDailyRankingRequest
 import com.sellafen.slytherin.biz_common.fragment.collection.CollectionLambda
 import kotlinx.coroutines.flow.catch
+import com.dorbevo.sigma.run.service.RunGamePKApi
 
 class SchoolRankingDetailFetchCoroutine(private val viewModel: SchoolRankingViewModel, private val schoolId: String) {
 
     suspend fun invoke() {
         viewModel.f(DispatchFunction(24))
         // schoolId is sent in the date field of the request.
-        viewModel.repository.api.value.getSchoolRankingDetail(SchoolDailyRankingRequest(date = schoolId))
+        (viewModel.repository.api.value as RunGamePKApi).getSchoolRankingDetail(SchoolDailyRankingRequest(date = schoolId))
             .catch { exception ->
                 AppLog.logError(viewModel.TAG, "获取日榜顶部信息失败: " + exception.message)
                 // Kind 0 targets SchoolDailyRankingState, like ResultStateUpdater kind 0 below.

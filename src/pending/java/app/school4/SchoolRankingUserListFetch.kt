@@ -7,6 +7,7 @@ import app.school3.CursorPageRequest
 import app.school3.SchoolDailyRankingRequest
 import com.dorbevo.sigma.run.pk.state.SchoolDailyRankingState
 import kotlinx.coroutines.flow.catch
+import com.dorbevo.sigma.run.service.RunGamePKApi
 
 // Loads one page of the school's daily student ranking and reduces the result into the state.
 suspend fun SchoolRankingViewModel.SchoolRankingUserListFetch(
@@ -23,7 +24,7 @@ suspend fun SchoolRankingViewModel.SchoolRankingUserListFetch(
         totalId = schoolId
     )
 
-    repository.api.value.getSchoolRankingUserList(body)
+    (repository.api.value as RunGamePKApi).getSchoolRankingUserList(body)
         .catch { error ->
             AppLog.logError(TAG, "获取学生明细榜列表失败: ${error.message}")
             // catch handles only upstream exceptions, after which the flow completes. A thrown

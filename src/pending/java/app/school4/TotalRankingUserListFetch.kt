@@ -7,6 +7,7 @@ import app.school3.SchoolDailyRankingRequest
 import com.sellafen.slytherin.biz_common.fragment.collection.CollectionDispatchFunction
 import com.dorbevo.sigma.run.pk.state.SchoolDailyRankingState
 import kotlinx.coroutines.flow.catch
+import com.dorbevo.sigma.run.service.RunGamePKApi
 
 // Loads one page of the school's overall student ranking and reduces the result into the state.
 suspend fun SchoolRankingViewModel.TotalRankingUserListFetch(
@@ -24,7 +25,7 @@ suspend fun SchoolRankingViewModel.TotalRankingUserListFetch(
         totalId = schoolId
     )
 
-    repository.api.value.getSchoolTotalRankingUserList(body)
+    (repository.api.value as RunGamePKApi).getSchoolTotalRankingUserList(body)
         .catch { error ->
             AppLog.logError(TAG, "获取总榜学生明细榜列表失败: ${error.message}")
             // Kind 0 here uses the overall-list fallback text, not the daily one from
