@@ -3,7 +3,7 @@ package app.connect2
 import android.os.Bundle
 import com.dorbevo.sigma.connect.state.GaochiConnectState
 
-private class GaochiConnectStateUpdater(
+internal class GaochiConnectStateUpdater(
     private val arguments: Bundle,
     private val autoStart: Boolean,
 ) : Function1<Any?, Any?> {

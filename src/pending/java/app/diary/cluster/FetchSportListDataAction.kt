@@ -44,7 +44,7 @@ class FetchSportListDataAction(
             val data = response.data
             // Null data counts as a failure even when success is true.
             if (response.success && data != null) {
-                viewModel.dispatch(app.dispatch2.DataActionDispatcher(data, 16))
+                viewModel.dispatch(app.dispatch2.ActionDispatcher(data, 16))
             } else {
                 AppLog.logDebug("CallaRenNewViewModel", "getCallaRenNewSportListData 失败: ${response.msg}")
                 viewModel.dispatch(app.animation4.DispatchFunction(21))

@@ -27,6 +27,9 @@ import com.samsung.android.sdk.health.data.response.DataResponse
  */
 class HealthDataStore(private val context: Context) {
 
+    /** The calling app's package, under which the service answers its calls. */
+    val packageName: String get() = context.packageName
+
     private fun connect(): Nothing {
         val installed = try {
             context.packageManager.getPackageInfo(SAMSUNG_HEALTH_PACKAGE, 0)

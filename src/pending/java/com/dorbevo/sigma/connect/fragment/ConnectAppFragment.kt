@@ -16,7 +16,9 @@ import com.gyf.immersionbar.ImmersionBar
 import com.dorbevo.sigma.connect.R
 import com.dorbevo.sigma.connect.bean.args.AllAppArgs
 import com.dorbevo.sigma.connect.databinding.FragmentConnectAppsBinding
+import com.dorbevo.sigma.connect.state.AppInfoState
 import com.dorbevo.sigma.connect.viewmodel.ConnectAppViewModel
+import app.dispatch4.DispatchFunction
 import extensions.selectSubscribe
 import by.kirich1409.viewbindingdelegate.viewBinding
 
@@ -71,6 +73,11 @@ class ConnectAppFragment : BaseFragment(R.layout.fragment_connect_apps)
         viewModel.selectSubscribe {
             this.buildModels2(it)
         }
+    }
+
+    // One row per app of the state, built by the list's model builder.
+    private fun buildModels2(state: AppInfoState) {
+        viewBinding.rcvDiary.withModels { DispatchFunction(state, 15).invoke(this) }
     }
 
     override fun getPageId(): String = "usercenter_page"

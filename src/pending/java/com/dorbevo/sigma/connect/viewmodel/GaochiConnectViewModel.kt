@@ -1,8 +1,12 @@
 package com.dorbevo.sigma.connect.viewmodel
 
+import android.os.Bundle
 import com.dorbevo.sigma.connect.repo.bean.dto.ConnectResultStatus
 import feature.connect.ConnectAuthProvider
+import app.connect.listener.refreshConnectedListAction
+import app.connect2.GaochiConnectStateUpdater
 import app.dispatch.ActionDispatcher
+import app.dispatch4.DispatchFunction
 import app.trainingplan.ui.ActionHandler
 import app.log.AppLog
 import app.longlink.event.LongLinkHub
@@ -13,11 +17,12 @@ import com.airbnb.mvrx.MavericksViewModelFactory as ViewModelFactory
 import com.sellafen.slytherin.biz_common.fragment.collection.StateCopyFunction
 import com.dorbevo.sigma.connect.state.GaochiConnectState
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
 
 // 高驰连接 ViewModel
 class GaochiConnectViewModel(
     initialState: GaochiConnectState,
-    private val repository: ConnectAuthProvider,
+    val repository: ConnectAuthProvider,
 ) : AgeSettingStore<GaochiConnectState>(initialState) {
 
     private val logTag = GaochiConnectViewModel::class.simpleName
@@ -33,6 +38,20 @@ class GaochiConnectViewModel(
     }
 
     private var refreshTimer: Job? = null
+
+    // Seeds the state from the page arguments: the app's type and whether it is connected already.
+    fun setStatus(arguments: Bundle) {
+        val connected = arguments.getBoolean("fragment_key_is_connected")
+        setState { GaochiConnectStateUpdater(arguments, connected).invoke(this) as GaochiConnectState }
+    }
+
+    // Asks the server for the connect status of the state's app type.
+    fun fetchAppStatus() = withState { DispatchFunction(this, 18).invoke(it) }
+
+    fun onDisconnected() = setState { copy(isConnected = false) }
+
+    // Tells the app list pages to reload their connected apps.
+    suspend fun refreshConnectedList() = coroutineScope(refreshConnectedListAction)
 
     override fun onCleared() {
         // This removes the key "dataImport", which differs from the "dataImportFragment" key used

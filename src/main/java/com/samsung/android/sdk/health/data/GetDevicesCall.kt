@@ -1,10 +1,11 @@
 package com.samsung.android.sdk.health.data
 
+import kotlinx.coroutines.CancellableContinuation
 import com.samsung.android.sdk.health.data.response.DeviceResponse
 import health.data.requests.ResponseCallbacks
 
-class GetDevicesCall(val store: AnalyticsTracker, val deviceType: Int, val range: Pair<Int?, Int?>
-                     , val continuation: BottomSheetDelegate<List<*>>) : (IHealthDataStore) -> Unit {
+class GetDevicesCall(val store: HealthDataStore, val deviceType: Int, val range: Pair<Int?, Int?>
+                     , val continuation: CancellableContinuation<List<*>>) : (IHealthDataStore) -> Unit {
     override fun invoke(dataStore: IHealthDataStore) = callStore(dataStore)
 
     companion object {

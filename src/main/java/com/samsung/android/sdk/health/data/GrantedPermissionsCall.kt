@@ -1,9 +1,10 @@
 package com.samsung.android.sdk.health.data
 
+import kotlinx.coroutines.CancellableContinuation
 import health.data.requests.ResponseCallbacks
 import java.util.function.Function
 
-class GrantedPermissionsCall<T>(val store: ResultSummary, val permissions: Set<T>, val continuation: BottomSheetDelegate<Set<T>>) : (IHealthDataStore) -> Unit {
+class GrantedPermissionsCall<T>(val store: HealthDataStore, val permissions: Set<T>, val continuation: CancellableContinuation<Set<T>>) : (IHealthDataStore) -> Unit {
 
     override fun invoke(dataStore: IHealthDataStore) = callStore(dataStore)
 

@@ -41,7 +41,7 @@ suspend inline fun <T : DataPoint>  HealthDataStore.delete(type: DataType.Writea
 // Without a builder, or when it returns null, a fresh default request builder is used
 @Suppress("UNCHECKED_CAST")
 suspend inline fun <T : DataPoint, S : ReadDataRequest.Builder<T>> HealthDataStore.read(type:
-    DataType.Readable<T, S>, builder: (suspend (S) -> S?)? = null): DataResponse<T> {
+    DataType.Readable<T, S>, noinline builder: (suspend (S) -> S?)? = null): DataResponse<T> {
     val search = builder?.invoke(type.readDataRequestBuilder)
     val request = (search ?: type.readDataRequestBuilder).build()
     // Only the raw ReadDataRequest type is checked at runtime because T is erased, so a mismatch
@@ -50,7 +50,7 @@ suspend inline fun <T : DataPoint, S : ReadDataRequest.Builder<T>> HealthDataSto
 }
 
 // Without a builder, or when it returns null, a fresh default request builder is used
-suspend inline fun <T, S : AggregateRequest.Builder<T>> HealthDataStore.aggregate(aggregateOp: AggregateOperation<T, S>, builder:
+suspend inline fun <T, S : AggregateRequest.Builder<T>> HealthDataStore.aggregate(aggregateOp: AggregateOperation<T, S>, noinline builder:
     (suspend (S) -> S?)? = null): DataResponse<AggregatedData<T>> {
     // When the lambda returns null, requestBuilder is read a second time to build the request.
     val search: S? = builder?.invoke(aggregateOp.requestBuilder)

@@ -1,6 +1,6 @@
 package com.samsung.android.sdk.health.data
 
-import app.coroutines.CancellableContinuation
+import kotlinx.coroutines.CancellableContinuation
 
 /**
  * Cancels the continuation with the throwable as its cause, rather than resuming it with a

@@ -1,22 +1,22 @@
 package health.data.requests
 
+import com.samsung.android.sdk.health.data.HealthDataStore
 import com.samsung.android.sdk.health.data.IHealthDataStore
-import com.samsung.android.sdk.health.data.b_2
 import com.samsung.android.sdk.health.data.internal.CompletableCallback
-import com.samsung.android.sdk.health.data.request.DeleteDataRequest
-import com.samsung.android.sdk.health.data.s0_2
+import com.samsung.android.sdk.health.data.request.InsertDataRequest
+import kotlinx.coroutines.CancellableContinuation
 
 /**
- * Sends one delete request to the store; the result listener is kept in CallbackRegistry under the
+ * Sends one insert request to the store; the result listener is kept in CallbackRegistry under the
  * id its callback carries.
  */
-class DeleteDataAction(
-    val client: s0_2,
-    val request: DeleteDataRequest,
-    val resultListener: b_2,
+class InsertDataAction(
+    val client: HealthDataStore,
+    val request: InsertDataRequest<*>,
+    val resultListener: CancellableContinuation<Unit>,
 ) : Function1<IHealthDataStore, Unit> {
     override fun invoke(store: IHealthDataStore) {
-        val packageName = client.a
+        val packageName = client.packageName
         val callbackId: CompletableCallback
         // Registers the listener under the next callback id
         synchronized(CallbackRegistry::class.java) {
@@ -29,6 +29,6 @@ class DeleteDataAction(
             registry.nextId = callbackId2 + 1
             callbackId = CompletableCallback(callbackId2, registry.handler)
         }
-        store.deleteData(packageName, this.request, callbackId)
+        store.insertData(packageName, this.request, callbackId)
     }
 }

@@ -1,6 +1,6 @@
 package com.samsung.android.sdk.health.data
 
-import app.coroutines.CancellableContinuation
+import kotlinx.coroutines.CancellableContinuation
 
 internal class ContinuationFailureResumer(val continuation : CancellableContinuation<*>) : (Throwable) -> Unit {
     override fun invoke(throwable: Throwable) {

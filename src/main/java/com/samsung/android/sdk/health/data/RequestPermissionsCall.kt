@@ -1,12 +1,14 @@
 package com.samsung.android.sdk.health.data
 
+import kotlinx.coroutines.CancellableContinuation
 import android.app.Activity
 import android.content.Intent
 import com.samsung.android.sdk.health.data.error.InvalidRequestException
 import health.data.requests.ResponseCallbacks
 import java.util.function.Function
+import kotlin.coroutines.resumeWithException
 
-class RequestPermissionsCall<T>(val store: ResultSummary, val permissions: Set<T>, val continuation: BottomSheetDelegate<Set<T>>
+class RequestPermissionsCall<T>(val store: HealthDataStore, val permissions: Set<T>, val continuation: CancellableContinuation<Set<T>>
                                 , val activity: Activity) : (IHealthDataStore) -> Unit {
 
     override fun invoke(dataStore: IHealthDataStore) = callStore(dataStore)
@@ -34,7 +36,7 @@ class RequestPermissionsCall<T>(val store: ResultSummary, val permissions: Set<T
             validateActivity(activity)
             activity!!.startActivity(intent)
         } catch (e: Exception) {
-            continuation.fail(InvalidRequestException(1001, "Invalid instance of Activity"))
+            continuation.resumeWithException(InvalidRequestException(1001, "Invalid instance of Activity"))
         }
     }
 }

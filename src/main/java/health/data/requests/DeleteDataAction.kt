@@ -1,22 +1,22 @@
 package health.data.requests
 
+import com.samsung.android.sdk.health.data.HealthDataStore
 import com.samsung.android.sdk.health.data.IHealthDataStore
-import com.samsung.android.sdk.health.data.b_2
 import com.samsung.android.sdk.health.data.internal.CompletableCallback
-import com.samsung.android.sdk.health.data.request.InsertDataRequest
-import com.samsung.android.sdk.health.data.s0_2
+import com.samsung.android.sdk.health.data.request.DeleteDataRequest
+import kotlinx.coroutines.CancellableContinuation
 
 /**
- * Sends one insert request to the store; the result listener is kept in CallbackRegistry under the
+ * Sends one delete request to the store; the result listener is kept in CallbackRegistry under the
  * id its callback carries.
  */
-class InsertDataAction(
-    val client: s0_2,
-    val request: InsertDataRequest,
-    val resultListener: b_2,
+class DeleteDataAction(
+    val client: HealthDataStore,
+    val request: DeleteDataRequest,
+    val resultListener: CancellableContinuation<Unit>,
 ) : Function1<IHealthDataStore, Unit> {
     override fun invoke(store: IHealthDataStore) {
-        val packageName = client.a
+        val packageName = client.packageName
         val callbackId: CompletableCallback
         // Registers the listener under the next callback id
         synchronized(CallbackRegistry::class.java) {
@@ -29,6 +29,6 @@ class InsertDataAction(
             registry.nextId = callbackId2 + 1
             callbackId = CompletableCallback(callbackId2, registry.handler)
         }
-        store.insertData(packageName, this.request, callbackId)
+        store.deleteData(packageName, this.request, callbackId)
     }
 }

@@ -1,11 +1,13 @@
 package com.samsung.android.sdk.health.data
 
+import kotlinx.coroutines.CancellableContinuation
 import com.samsung.android.sdk.health.data.response.DeviceResponse
 import health.data.requests.ResponseCallbacks
 import java.util.function.Function
 
-class GetDevicesByManufacturerCall(val store: AnalyticsTracker, val deviceType: Int, val manufacturer: String?
-                                   , val continuation: BottomSheetDelegate<List<*>>) : (IHealthDataStore) -> Unit {
+class GetDevicesByModelCall(val store: HealthDataStore, val deviceType: Int, val model: String?
+                            , val continuation: CancellableContinuation<List<*>>) : (IHealthDataStore) -> Unit {
+
     override fun invoke(dataStore: IHealthDataStore) = callStore(dataStore)
 
     companion object {
@@ -15,8 +17,9 @@ class GetDevicesByManufacturerCall(val store: AnalyticsTracker, val deviceType: 
     }
 
     private fun callStore(dataStore: IHealthDataStore) {
-        // The manufacturer is passed through as given, null included.
-        dataStore.getDevicesByManufacturer2(store.packageName, deviceType, manufacturer, ResponseCallbacks.wrap(continuation, Function(::devicesOf)))
+        val mapper = Function(::devicesOf)
+        // The model is passed through as given, null included.
+        dataStore.getDevicesByModel2(store.packageName, deviceType, model, ResponseCallbacks.wrap(continuation, mapper))
     }
 
 }

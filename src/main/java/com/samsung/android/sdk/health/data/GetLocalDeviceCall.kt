@@ -1,11 +1,12 @@
 package com.samsung.android.sdk.health.data
 
+import kotlinx.coroutines.CancellableContinuation
 import com.samsung.android.sdk.health.data.device.Device
 import com.samsung.android.sdk.health.data.response.DeviceResponse
 import health.data.requests.ResponseCallbacks
 import java.util.function.Function
 
-class GetLocalDeviceCall(val store: AnalyticsTracker, val deviceType: Int, val continuation: BottomSheetDelegate<Device>) : (IHealthDataStore) -> Unit {
+class GetLocalDeviceCall(val store: HealthDataStore, val deviceType: Int, val continuation: CancellableContinuation<Device>) : (IHealthDataStore) -> Unit {
     override fun invoke(dataStore: IHealthDataStore) = callStore(dataStore)
 
     companion object {

@@ -1,22 +1,22 @@
 package health.data.requests
 
+import com.samsung.android.sdk.health.data.HealthDataStore
 import com.samsung.android.sdk.health.data.IHealthDataStore
-import com.samsung.android.sdk.health.data.b_2
 import com.samsung.android.sdk.health.data.internal.CompletableCallback
 import com.samsung.android.sdk.health.data.request.UpdateDataRequest
-import com.samsung.android.sdk.health.data.s0_2
+import kotlinx.coroutines.CancellableContinuation
 
 /**
  * Sends one update request to the store; the result listener is kept in CallbackRegistry under the
  * id its callback carries.
  */
 class UpdateDataAction(
-    val client: s0_2,
-    val request: UpdateDataRequest,
-    val resultListener: b_2,
+    val client: HealthDataStore,
+    val request: UpdateDataRequest<*>,
+    val resultListener: CancellableContinuation<Unit>,
 ) : Function1<IHealthDataStore, Unit> {
     override fun invoke(store: IHealthDataStore) {
-        val packageName = client.a
+        val packageName = client.packageName
         val callbackId: CompletableCallback
         // Registers the listener under the next callback id
         synchronized(CallbackRegistry::class.java) {
