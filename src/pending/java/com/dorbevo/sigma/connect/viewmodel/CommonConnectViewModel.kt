@@ -69,12 +69,12 @@ class CommonConnectViewModel(state: CommonConnectState, @JvmField val api: Conne
                 api.connectAuthApi.connectHuaMiWithCode(params)
                     .onStart {
                         // Applied when collection starts, before the request produces anything.
-                        setState(StateCopyFunction(15))
+                        setState { StateCopyFunction(15).invoke(this) as CommonConnectState }
                     }
                     .catch {
                         // Upstream failures become a state update here instead of propagating into
                         // execute.
-                        setState(ActionDispatcher(10))
+                        setState { ActionDispatcher(10).invoke(this) as CommonConnectState }
                     }
             ),
             ConnectFlowHandler(this, 0)
@@ -85,15 +85,15 @@ class CommonConnectViewModel(state: CommonConnectState, @JvmField val api: Conne
      * 未拿到数据重试
      */
     fun onRetry() {
-        withState(CommonUrlHandler(this, 0))
+        withState { CommonUrlHandler(this, 0).invoke(it) }
     }
 
     /**
      * 重置连接码状态
      */
     fun resetConnect() {
-        setState(StateCopyFunction(14))
-        withState(SyncStatusHandler(this, 0))
+        setState { StateCopyFunction(14).invoke(this) as CommonConnectState }
+        withState { SyncStatusHandler(this, 0).invoke(it) }
     }
 
     /**
@@ -102,12 +102,12 @@ class CommonConnectViewModel(state: CommonConnectState, @JvmField val api: Conne
     fun finishDataImport(toast: String? = null) {
         // setState returns Unit, so the elvis branch runs only when toast is null; exactly one of
         // the two state updates is applied.
-        toast?.let { setState(RunStateMapper(it, 2)) } ?: setState(AnimationActionDispatcher(17))
+        toast?.let { setState { RunStateMapper(it, 2).invoke(this) as CommonConnectState } } ?: setState { AnimationActionDispatcher(17).invoke(this) as CommonConnectState }
         LongLinkHub.removeListener("dataImport")
         importJob?.cancel(null)
         importJob = null
         AppLog.logWarn(tag, "取消倒计时")
         // Runs last, after the listener is gone and the job is cancelled.
-        withState(CollectionDispatchFunction(9))
+        withState { CollectionDispatchFunction(9).invoke(it) }
     }
 }

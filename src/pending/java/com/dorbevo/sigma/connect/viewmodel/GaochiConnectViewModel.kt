@@ -33,7 +33,7 @@ class GaochiConnectViewModel(
     private val longMessageListener = object : LongLinkHub.EventListener2 {
         override fun onMessageReceived(status: ConnectResultStatus) {
             AppLog.logError(logTag, "MessageBody:${status}")
-            dispatch(ActionHandler(4, status, this@GaochiConnectViewModel))
+            dispatch { ActionHandler(4, status, this@GaochiConnectViewModel).invoke(this) as GaochiConnectState }
         }
     }
 
@@ -85,12 +85,12 @@ class GaochiConnectViewModel(
      * refreshTimer is left null, a later onCleared finds no job to cancel.
      */
     fun cancelCountdown() {
-        setState(StateCopyFunction(17))
+        setState { StateCopyFunction(17).invoke(this) as GaochiConnectState }
         LongLinkHub.removeListener("dataImport")
         refreshTimer?.cancel()
         refreshTimer = null
         AppLog.logWarn(logTag, "取消倒计时")
-        dispatch(ActionDispatcher(13))
+        dispatch { ActionDispatcher(13).invoke(this) as GaochiConnectState }
     }
 
     // 按长链消息的状态值更新状态
@@ -99,6 +99,6 @@ class GaochiConnectViewModel(
     }
 
     suspend fun resetStateCoroutine() {
-        setState(ActionDispatcher(14))
+        setState { ActionDispatcher(14).invoke(this) as GaochiConnectState }
     }
 }
