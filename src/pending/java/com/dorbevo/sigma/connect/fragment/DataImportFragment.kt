@@ -292,10 +292,10 @@ class DataImportFragment : BaseFragment(R.layout.fragment_data_import_layout), M
         viewBinding.rcvImport.requestModelBuild()
     }
 
-    override fun trackPageType(): String = "usercenter_page"
+    override fun getPageId(): String = "usercenter_page"
 
-    override fun trackPageName(): String = "usercenter_link_health"
+    override fun getPageName(): String = "usercenter_link_health"
 
-    override fun trackPageId(): Int = 84425
+    override fun getPageIndex(): Int = 84425
 
 }
