@@ -12,4 +12,10 @@ object DataTypes {
     @JvmField val SLEEP = DataType.SleepType()
     @JvmField val BODY_COMPOSITION = DataType.BodyCompositionType()
     @JvmField val ACTIVITY_SUMMARY = DataType.ActivitySummaryType()
+
+    /** The type the store names [name]; an unknown name is refused. */
+    @JvmStatic
+    fun fromName(name: String): DataType =
+        listOf(EXERCISE, EXERCISE_LOCATION, HEART_RATE, SLEEP, BODY_COMPOSITION, ACTIVITY_SUMMARY).firstOrNull { it.name == name }
+            ?: throw IllegalArgumentException("Unknown data type: $name")
 }

@@ -4,6 +4,7 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
 import com.samsung.android.sdk.health.data.request.DataType;
+import com.samsung.android.sdk.health.data.request.DataTypes;
 
 import java.io.IOException;
 
@@ -13,7 +14,7 @@ import java.io.IOException;
 public final class DataTypeAdapter extends TypeAdapter {
     @Override
     public final Object read(JsonReader jsonReader) throws IOException {
-        return DataTypes2.fromName(jsonReader.nextString());
+        return DataTypes.fromName(jsonReader.nextString());
     }
 
     @Override
