@@ -45,7 +45,7 @@ class ImpressionHelper<T>(var recyclerView: RecyclerView?) {
     var visibilityFilter: ((Int, View) -> Boolean)? = null
 
     var dwellMillis: Long = 0L
-    val seenItemsHolder = lazy { CopyOnWriteArrayList<(Int, View) -> Unit>() }
+    val listeners by lazy { CopyOnWriteArrayList<(Int, View) -> Unit>() }
 
     var attachListener: ImpressionChildAttachStateChangeListener<T>? = null
 
@@ -81,7 +81,7 @@ class ImpressionHelper<T>(var recyclerView: RecyclerView?) {
             val h = ImpressionHandler<T>(
                 impressionThread!!.looper,
                 visibilityFilter,
-                seenItemsHolder.value,
+                listeners,
                 dwellMillis
             )
             handler = h
@@ -108,7 +108,7 @@ class ImpressionHelper<T>(var recyclerView: RecyclerView?) {
         val listener = attachListener ?: return
         recyclerView?.removeOnChildAttachStateChangeListener(listener)
         recyclerView = null
-        seenItemsHolder.value.clear()
+        listeners.clear()
         visibilityFilter = null
 
         handler?.let {

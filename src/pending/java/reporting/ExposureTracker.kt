@@ -6,8 +6,8 @@ import app.tracking.TrackerFactory
 import app.zalnoren.proto.EventType
 
 /**
- * Tracks the chat box's DSL cards (assessment, summary, questionnaire): their exposures and the
- * summary card's fold/expand clicks, each with the card's id and whatever detail the caller has.
+ * Tracks the chat box's DSL cards (assessment, summary, questionnaire): their exposures, the
+ * summary card's fold/expand clicks and the assessment card's button click, each with the card's id and whatever detail the caller has.
  */
 object ExposureTracker {
 
@@ -21,6 +21,7 @@ object ExposureTracker {
         SUMMARY_EXPANDED_EXPOSE(-11, EventType.IMPRESSION),
         SUMMARY_TOGGLE_CLICK(-12, EventType.CLICK),
         QUESTIONNAIRE_EXPOSE(-13, EventType.IMPRESSION),
+        ASSESSMENT_BUTTON_CLICK(-14, EventType.CLICK),
     }
 
     /** A failed report is only logged; blank or missing details are left out. */

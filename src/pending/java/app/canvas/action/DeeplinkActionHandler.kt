@@ -2,8 +2,8 @@ package app.canvas.action
 
 import android.view.View
 import app.router2.FlooRouter
-import assessment.AssessmentTracker
-import assessment.ExpressionUtils
+import reporting.CardPayloadParser
+import reporting.ExposureTracker
 import com.dorbevo.sigma.chat.dsl.SigDslView
 import com.lorvodex.android.sellavel.data.Action
 import com.lorvodex.android.sellavel.render.Component
@@ -26,23 +26,23 @@ abstract class DeeplinkActionHandler : ActionHandler {
                 .firstOrNull()
         )
             .firstOrNull()
-        val cardData = cardView?.trackingData
+        val cardData = cardView?.trackingDslData
         if (cardData?.templateName == "sigma_assessment_card") {
             val renderData = cardData.renderData ?: ""
             // A click is tracked only when a non-blank deeplink equals the deeplink in the card's
             // render data. Unparsable render data never matches.
             val isSameDeeplink = if (StringUtils.isBlank(deeplink)) false else {
-                ExpressionUtils.parseJson(renderData)
-                    ?.let { ExpressionUtils.getStringValue(it, "deeplink") } == deeplink
+                CardPayloadParser.parseObject(renderData)
+                    ?.let { CardPayloadParser.getString(it, "deeplink") } == deeplink
             }
             if (isSameDeeplink) {
-                AssessmentTracker.track(AssessmentTracker.EventType.ASSESSMENT_BUTTON_CLICK, cardData.cardId)
+                ExposureTracker.track(ExposureTracker.ExposureType.ASSESSMENT_BUTTON_CLICK, cardData.cardId)
             }
         }
 
         // 跳转 deeplink
-        FlooRouter.routeKeys
-        FlooRouter.build3(deeplink).open(false)
+        FlooRouter.RESERVED_KEYS
+        FlooRouter.build(deeplink).navigate(false)
     }
 
     override fun onResult(component: Component<out View>, action: Action, result: Any?) {

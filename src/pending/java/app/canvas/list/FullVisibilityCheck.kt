@@ -1,13 +1,14 @@
 package app.canvas.list
 
 import android.view.View
-import impression.ViewExposureRatio
+import impression.heightRatio
+import impression.widthRatio
 
 /**
- * 判断 view 是否完全可见
+ * 判断 view 是否完全可见 (along the list's scroll axis: its height in a vertical list, else its width)
  */
 internal class FullVisibilityCheck(
-    private val useFullVisibility: Boolean
+    private val isVertical: Boolean
 ) : Function2<Int, View, Boolean> {
 
     /**
@@ -15,11 +16,11 @@ internal class FullVisibilityCheck(
      */
     override fun invoke(index: Int, view: View): Boolean {
         return try {
-            if (useFullVisibility) {
+            if (isVertical) {
                 // A ratio of at least 1 counts as fully visible.
-                ViewExposureRatio.fullVisibilityRatio(view) >= 1f
+                heightRatio(view) >= 1f
             } else {
-                ViewExposureRatio.visibilityRatio(view) >= 1f
+                widthRatio(view) >= 1f
             }
         } catch (t: Throwable) {
             // Any failure while measuring counts as not visible, so a throw never reaches the

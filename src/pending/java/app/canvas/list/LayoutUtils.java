@@ -24,6 +24,8 @@ import com.lorvodex.android.sellavel.render.ComponentTree;
 
 import java.util.Map;
 
+import lists.ListConfig;
+
 public final class LayoutUtils {
     public static final LayoutUtils instance = new LayoutUtils();
 
@@ -93,9 +95,9 @@ public final class LayoutUtils {
      * Only the scrolling axis is sized from a dimension: dimenValue2 for vertical height,
      * dimenValue for horizontal width. The cross axis is -1 (MATCH_PARENT).
      */
-    public static ViewGroup.LayoutParams createLayoutParams(DimenValue dimenValue, DimenValue dimenValue2, RecyclerView rv, RendererContext rendererContext) {
+    public static ViewGroup.LayoutParams createLayoutParams(DimenValue dimenValue, DimenValue dimenValue2, RecyclerView rv, ListConfig listConfig) {
         RecyclerView.LayoutManager m = rv.getLayoutManager();
-        Rect r = rendererContext.padding;
+        Rect r = listConfig.padding;
         // Grid must be tested before LinearLayoutManager because it extends it. Otherwise grid
         // items would get plain params.
         if (m instanceof GridLayoutManager) {

@@ -9,7 +9,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalDensity
 import app.chat.HiddenQueryParams
 import app.chat.HiddenQueryPayload
-import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper
 import com.sellafen.slytherin.biz_common.fragment.collection.PieceCollectionItem
 import com.sellafen.slytherin.biz_common.fragment.collection.PieceCollectionItemDto
 import com.sellafen.slytherin.biz_common.widget.MultiLineEditText
@@ -23,29 +22,31 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.lorvodex.redmap.basepoimap.sport.track.model.RedMapPoint
 import configlog.ConfigReportHolder
-import descriptor.DeclarationKind
-import descriptor.KindedClassifier
-import descriptor.PersistenceSink
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassKind
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor
 import app.drag.DragDropListController
 import io.sentry.backpressure.IBackpressureMonitor
 import kotlin.math.max
 import kotlin.math.min
-import kotlin.reflect.jvm.internal.impl.builtins.c_2
-import kotlin.reflect.jvm.internal.impl.types.c0_2
-import kotlin.reflect.jvm.internal.impl.types.c1_2
-import kotlin.reflect.jvm.internal.impl.types.d0
-import kotlin.reflect.jvm.internal.impl.types.k0_2
-import kotlin.reflect.jvm.internal.impl.types.o0_2
-import kotlin.reflect.jvm.internal.impl.types.w
+import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns
+import kotlin.reflect.jvm.internal.impl.types.FlexibleType
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
+import kotlin.reflect.jvm.internal.impl.types.KotlinTypeFactory
+import kotlin.reflect.jvm.internal.impl.types.SimpleType
+import kotlin.reflect.jvm.internal.impl.types.StarProjectionImpl
+import kotlin.reflect.jvm.internal.impl.types.TypeSubstitutionKt
+import kotlin.reflect.jvm.internal.impl.types.TypeWithEnhancementKt
+import kotlin.reflect.jvm.internal.impl.types.UnwrappedType
+import kotlin.reflect.jvm.internal.impl.types.model.KotlinTypeMarker
+import kotlin.reflect.jvm.internal.impl.types.model.RigidTypeMarker
+import kotlin.reflect.jvm.internal.impl.types.model.TypeSystemContext
+import kotlin.reflect.jvm.internal.impl.types.model.TypeSystemOptimizationContext
 import app.log.AppLog
 import app.log.LogBusiness
 import run.recovery.store.RunAcceptedPoint
 import run.recovery.upload.DeterministicRecoveryChunk
 import run.recovery.upload.IndexedRunPoint
-import typemarker.BroadcastController
-import lang.typing.TypeExpression
-import typesystem.BottomSheetDelegate
-import typeutil.TypeEnhancements
 import java.io.Closeable
 import java.io.IOException
 import java.util.NoSuchElementException
@@ -255,10 +256,10 @@ object MiscUtils : IBackpressureMonitor {
         return v8Object
     }
     @JvmStatic
-    fun firstClassUpperBound(receiver: PersistenceSink): c0_2 =
+    fun firstClassUpperBound(receiver: TypeParameterDescriptor): KotlinType =
         receiver.upperBounds.find {
-            val classifier = it.D0().g() as? KindedClassifier
-            classifier != null && classifier.kind != DeclarationKind.INTERFACE && classifier.kind != DeclarationKind.ANNOTATION_CLASS
+            val classifier = it.constructor.declarationDescriptor as? ClassDescriptor
+            classifier != null && classifier.kind != ClassKind.INTERFACE && classifier.kind != ClassKind.ANNOTATION_CLASS
         }
             ?: receiver.upperBounds.first()
 
@@ -385,41 +386,42 @@ object MiscUtils : IBackpressureMonitor {
         }
     }
     @JvmStatic
-    fun approximateTypeArguments(typeArgument: c0_2): c1_2 {
-        val unwrapped = typeArgument.G0()
+    fun approximateTypeArguments(typeArgument: KotlinType): UnwrappedType {
+        val unwrapped = typeArgument.unwrap()
         val type = when (unwrapped) {
-            is w -> {
-                val lower = unwrapped.b.let { type ->
-                    if (type.D0().getParameters().isNotEmpty() && type.D0().g() != null) {
-                        val arguments = type.D0().getParameters().map { o0_2(it) }
-                        ComparisonHelper.replaceArguments(type, arguments, null, 2)
+            is FlexibleType -> {
+                val lower = unwrapped.lowerBound.let { type ->
+                    if (type.constructor.parameters.isNotEmpty() && type.constructor.declarationDescriptor != null) {
+                        val arguments = type.constructor.parameters.map { StarProjectionImpl(it) }
+                        TypeSubstitutionKt.replace(type, arguments, type.attributes)
                     } else {
                         type
                     }
                 }
-                val upper = unwrapped.c_4.let { type ->
-                    if (type.D0().getParameters().isNotEmpty() && type.D0().g() != null) {
-                        val arguments = type.D0().getParameters().map { o0_2(it) }
-                        ComparisonHelper.replaceArguments(type, arguments, null, 2)
+                val upper = unwrapped.upperBound.let { type ->
+                    if (type.constructor.parameters.isNotEmpty() && type.constructor.declarationDescriptor != null) {
+                        val arguments = type.constructor.parameters.map { StarProjectionImpl(it) }
+                        TypeSubstitutionKt.replace(type, arguments, type.attributes)
                     } else {
                         type
                     }
                 }
-                d0.b(lower, upper)
+                KotlinTypeFactory.flexibleType(lower, upper)
             }
-            is k0_2 -> {
+            is SimpleType -> {
                 unwrapped.let { type ->
-                    if (type.D0().getParameters().isNotEmpty() && type.D0().g() != null) {
-                        val arguments = type.D0().getParameters().map { o0_2(it) }
+                    if (type.constructor.parameters.isNotEmpty() && type.constructor.declarationDescriptor != null) {
+                        val arguments = type.constructor.parameters.map { StarProjectionImpl(it) }
 
-                        ComparisonHelper.replaceArguments(type, arguments, null, 2)
+                        TypeSubstitutionKt.replace(type, arguments, type.attributes)
                     } else {
                         type
                     }
                 }
             }
+            else -> unwrapped
         }
-        return TypeEnhancements.withEnhancement(type, TypeEnhancements.enhancementOf(unwrapped))
+        return TypeWithEnhancementKt.inheritEnhancement(type, unwrapped)
     }
 
     @JvmStatic
@@ -457,16 +459,16 @@ object MiscUtils : IBackpressureMonitor {
         }
     }
     @JvmStatic
-    fun areTypesEqual(context: BottomSheetDelegate, a: TypeExpression, b: TypeExpression): Boolean {
+    fun areTypesEqual(context: TypeSystemContext, a: RigidTypeMarker, b: RigidTypeMarker): Boolean {
         if (context.argumentsCount(a) != context.argumentsCount(b) ||
             context.isMarkedNullable(a) != context.isMarkedNullable(b) ||
-            (context.getIsInline(a) == null) != (context.getIsInline(b) == null) ||
-            !context.isEqualTypeConstructors(context.typeConstructor(a), context.typeConstructor(b))
+            (context.asDefinitelyNotNullType(a) == null) != (context.asDefinitelyNotNullType(b) == null) ||
+            !context.areEqualTypeConstructors(context.typeConstructor(a), context.typeConstructor(b))
         ) {
             return false
         }
 
-        if (context.identicalArguments(a, b)) {
+        if (context is TypeSystemOptimizationContext && context.identicalArguments(a, b)) {
             return true
         }
 
@@ -486,11 +488,11 @@ object MiscUtils : IBackpressureMonitor {
         return true
     }
     @JvmStatic
-    fun areTypeArgumentsEqual(context: BottomSheetDelegate, a: BroadcastController, b: BroadcastController): Boolean {
+    fun areTypeArgumentsEqual(context: TypeSystemContext, a: KotlinTypeMarker, b: KotlinTypeMarker): Boolean {
         if (a === b) return true
 
-        val aType = context.asSimpleType(a)
-        val bType = context.asSimpleType(b)
+        val aType = context.asRigidType(a)
+        val bType = context.asRigidType(b)
         if (aType != null && bType != null) return areTypesEqual(context, aType, bType)
 
         val aLambda = context.asFlexibleType(a)
@@ -521,7 +523,7 @@ object MiscUtils : IBackpressureMonitor {
     }
 
     @JvmStatic
-    fun builtInsOf(type: c0_2): c_2 = type.D0().h()
+    fun builtInsOf(type: KotlinType): KotlinBuiltIns = type.constructor.builtIns
 
     @JvmStatic
     fun isTextSelectionSupported(view: View): Boolean {

@@ -112,7 +112,7 @@ class DslListAdapter(
                         -1010, message, ex
                     )
                     CanvasDebugHelper.notifyErrorState(canvas.renderConfig)
-                    SellaVel.notifyError()
+                    SellaVel.getInstance()
                 }
                 null
             }
@@ -219,7 +219,7 @@ class DslListAdapter(
 
             CanvasDebugHelper.notifyErrorState(canvas.renderConfig)
 
-            SellaVel.notifyError()
+            SellaVel.getInstance()
         }
 
         // data stays empty when no style was found, which makes onBindViewHolder skip this holder.

@@ -324,7 +324,7 @@ class DslListLayoutComponent(
                 }
             } catch (e: Throwable) {
                 DslLogger.error(TAG, e){"list曝光计算异常：${e.message}"}
-                SellaVel.onRenderError()
+                SellaVel.getInstance()
             }
         }
         exposeTracker.bind()
@@ -789,7 +789,7 @@ class DslListLayoutComponent(
                     -1015, "ListLayout渲染子视图失败｜${e.message}",
                     e
                 )
-                SellaVel.onRenderError()
+                SellaVel.getInstance()
             }
         }
     }

@@ -390,7 +390,7 @@ class DslPageLayoutComponent(canvasContext: CanvasContext) :
                             "PageLayout渲染子视图失败｜${e.message}",
                             e
                     )
-                    SellaVel.notifyRenderError()
+                    SellaVel.getInstance()
                 }
 
             }
