@@ -12,6 +12,9 @@ import app.canvas.support.DslLogger
 import app.canvas.support.DslLogger.DslErrorTask
 import app.canvas.support.MainThreadDispatcher
 import canvas.style.VerticalAlignment
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import render.ImageCallback
 import render.ImageFetcher
 import java.util.concurrent.atomic.AtomicReference
@@ -51,7 +54,7 @@ class NetworkImageSpan(val textView: TextView, val url: String) : ReplacementSpa
         val imageUrl = this.url
         val desiredWidth = this.width
         val desiredHeight = this.height
-        val imageCallback = object : ImageCallback {
+        val imageCallback = object : ImageCallback<Any> {
             override fun onSuccess(obj: Any) {
                 val bitmap = obj as Bitmap
                 cachedDrawable.set(BitmapDrawable(textView.resources, bitmap).apply {
@@ -81,8 +84,8 @@ class NetworkImageSpan(val textView: TextView, val url: String) : ReplacementSpa
                 desiredWidth,
                 desiredHeight
         )
-        (b80.h_2(imageSource).o(s10.b_2.q()).k(r70.a_2.a()))
-                .l({ imageCallback.onSuccess(it) },
+        (Single.create(imageSource).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()))
+                .subscribe({ imageCallback.onSuccess(it) },
                         { imageCallback.onFailure(it) })
 
         // The first call usually returns null because the result arrives through the callback.
@@ -116,6 +119,9 @@ class NetworkImageSpan(val textView: TextView, val url: String) : ReplacementSpa
                 // so the image spans 10..30.
                 val centerY = (bottom - top) / 2 - drawableHeight / 2
                 drawableY -= centerY
+            }
+            // Bottom alignment is the starting drawableY.
+            VerticalAlignment.BOTTOM -> {
             }
         }
 

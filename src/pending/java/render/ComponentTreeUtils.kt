@@ -30,8 +30,8 @@ object ComponentTreeUtils {
         if (renderTree.node != null) {
             val node = renderTree.node!!
             json.put("tag", node.tag)
-            val serviceLocator = SellaVel.getInstance().serviceLocator
-            val layoutAdapter = serviceLocator.get(Layout::class.java)
+            val moshi = SellaVel.getInstance().moshi
+            val layoutAdapter = moshi.adapter(Layout::class.java)
             json.put("layout", JSONObject(layoutAdapter.toJson(node.layout)))
         } else {
             json.put("tag", renderTree.tag)
@@ -99,7 +99,7 @@ object ComponentTreeUtils {
         json.put("children", childArray)
         if (renderTree.node != null) {
             val node = renderTree.node!!
-            json.put("attributes", JSONObject(node.attributes.values))
+            json.put("attributes", JSONObject(node.attributes.map))
         } else {
             json.put("attributes", JSONObject(renderTree.attributeData))
         }

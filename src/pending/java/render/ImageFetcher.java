@@ -12,7 +12,7 @@ import java.io.File;
  * Loads a bitmap near width by height, reading Fresco's disk cache file when the key is cached and
  * otherwise requesting the URI through the image pipeline.
  */
-public final class ImageFetcher implements o70.j_2 {
+public final class ImageFetcher implements io.reactivex.SingleOnSubscribe<Bitmap> {
 
     public final String uri;
     public final int width;
@@ -25,7 +25,7 @@ public final class ImageFetcher implements o70.j_2 {
     }
 
     @Override
-    public final void a(final b80.h_2.a_2 product) {
+    public final void subscribe(final io.reactivex.SingleEmitter<Bitmap> product) {
         CallbackAdapter адаптер = new CallbackAdapter(product);
         // 判断是否已缓存
         com.facebook.cache.disk.i_2 diskCache = e8.j_2.g().i();

@@ -10,7 +10,7 @@ import app.elvaro.CreateEvviNiaBean
 import app.elvaro.ElvaRoHelper
 import app.ssr.RenderMode
 import webresource.BundleInfo
-import dsl.DslEvent
+import canvas.dsl.DslMessage
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReadableArray
 import com.facebook.react.modules.image.ImageLoaderModule
@@ -91,7 +91,7 @@ class DispatchRunnable(
                 val props = third as ElementModule.ActionsRequest
                 // Missing "tag" or "nid" entries in bundleMap go through safeToStringEmpty before
                 // the event is built.
-                val json = DslEvent(
+                val json = DslMessage(
                     TemplateUtils.safeToStringEmpty(bundleMap["tag"]), "update_component", context,
                     TemplateUtils.safeToStringEmpty(bundleMap["nid"])
                 )

@@ -6,9 +6,9 @@ import java.util.Map;
 import app.canvas.dsl.CardData;
 
 public interface DslNodeHost {
-  List<Object> getChildren();
+  List<Object> getItems();
 
-  void setChildren(List<? extends Object> value);
+  void setItems(List<? extends Object> value);
 
   /**
    * Children come first and timestamp last; id and type sit between payload and timestamp.

@@ -12,17 +12,17 @@ import java.util.Locale
 class SellaVelPlatform : LocaleHost {
     override fun setCountry(url: String) {
         FlooRouter.build(url)
-            .jump(false)
+            .navigate(false)
     }
     /**
      * Locale.SIMPLIFIED_CHINESE equals Locale.CHINA, so formatLocale turns both this value and
      * systemLocale into "zh_cn".
      */
-    override val locale: Locale get() = Locale.SIMPLIFIED_CHINESE
+    override fun getLocale(): Locale = Locale.SIMPLIFIED_CHINESE
 
-    override val systemLocale: Locale get() = Locale.SIMPLIFIED_CHINESE
+    override fun getSystemLocale(): Locale = Locale.SIMPLIFIED_CHINESE
 
-    override val size: Size get() {
+    override fun getSize(): Size {
         val canvas = SellaVel.getInstance()
         val context = canvas.context
         return Size(ScreenUtils.getScreenWidth(context), ScreenUtils.getScreenHeight(context))
@@ -59,7 +59,7 @@ class SellaVelPlatform : LocaleHost {
      * Only UnsatisfiedLinkError is reported through onFailure; other throwables reach the caller.
      * The path given to onSuccess is built from nativeLibraryDir, not read from the loader.
      */
-    override fun observe(onSuccess: (String) -> Unit, onFailure: (String) -> Unit) {
+    override fun observe(onSuccess: (Any?) -> Any?, onFailure: (Any?) -> Any?) {
         try {
             System.loadLibrary("j2v8")
             val canvas = SellaVel.getInstance()

@@ -5,5 +5,5 @@ package app.canvas.list
  */
 data class ItemTypeInfo(
     val typeHashCode: Int,
-    val itemInfo: Map<Any, Any>
+    val itemInfo: Map<Any, Any?>
 )

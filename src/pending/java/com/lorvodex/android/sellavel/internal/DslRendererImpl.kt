@@ -65,7 +65,7 @@ import com.lorvodex.android.sellavel.render.ComponentKind
 import com.lorvodex.android.sellavel.render.ComponentTree
 import coroutine.CanvasScope
 import devtools.DevToolsClient
-import directmsg.DirectMessage
+import canvas.dsl.DslMessage
 import app.canvas.dsl.ComponentFinder
 import app.config2.DslExpUtils
 import kotlin.jvm.internal.Ref
@@ -502,11 +502,11 @@ class DslRendererImpl(
      * nid takes priority over tag. A message with neither is dropped. Only DslComponent targets
      * receive the message. Errors are reported as -1025 and are not rethrown.
      */
-    override fun postDirectMsg(message: DirectMessage) {
+    override fun setSource(message: DslMessage?) {
         val renderer = messageHandler.renderer
         try {
-            val tag = message.tag
-            val nid = message.nid
+            val tag = message?.tag
+            val nid = message?.nid ?: ""
             if (tag.isNullOrEmpty() && nid.isEmpty()) {
                 return
             }

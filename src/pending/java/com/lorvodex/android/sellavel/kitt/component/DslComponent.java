@@ -13,6 +13,7 @@ import java.util.Map;
 import java.util.Set;
 
 import app.canvas2.StyleParams;
+import canvas.dsl.DslMessage;
 import style.Shadow;
 
 /**
@@ -83,6 +84,20 @@ public abstract class DslComponent<V extends View> extends ComponentTree<V> {
         Map<String, Object> oldProps = attributeData;
         List<String> keys = new ArrayList<>(other.attributeData.keySet());
         updateProps(keys, other.attributeData, oldProps);
+    }
+
+    /**
+     * A direct message sent to this component by tag or node id; "update_component" carries new
+     * props in its body, which are laid over the current ones.
+     */
+    public void onDirectMessage(DslMessage message) {
+        if ("update_component".equals(message.getName()) && message.getBody() != null) {
+            Map<String, Object> props = new LinkedHashMap<>(attributeData);
+            for (Map.Entry<?, ?> entry : message.getBody().entrySet()) {
+                props.put(String.valueOf(entry.getKey()), entry.getValue());
+            }
+            updateProps(props);
+        }
     }
 
     /** The offset of the text baseline from the top, or -1 when the component has none. */

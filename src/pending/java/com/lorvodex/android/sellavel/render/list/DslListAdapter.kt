@@ -35,7 +35,7 @@ class DslListAdapter(
      * Maps view type (a key's hashCode) to that item's style map. getItemViewType fills it;
      * onCreateViewHolder reads it.
      */
-    private val itemTypes = LinkedHashMap<Int, Map<Any, Any>>()
+    private val itemTypes = LinkedHashMap<Int, Map<Any, Any?>>()
     private var items : List<Map<Any,Any>> = emptyList()
     /**
      * One built tree per adapter position, reused across binds until submitItems.
@@ -231,6 +231,6 @@ class DslListAdapter(
     override fun getItemCount(): Int = items.size
 
     class DslViewHolder(val wrapper: ViewWrapper) : RecyclerView.ViewHolder(wrapper) {
-        var data: Map<Any, Any> = emptyMap()
+        var data: Map<Any, Any?> = emptyMap()
     }
 }

@@ -45,7 +45,7 @@ class DslFlexLayoutComponent(context: CanvasContext) : DslLayoutComponent<DslLay
                 val cHeight = MathUtils.round(childYogaNode.layoutHeight / 1000f)
                 val cWidthSpec = MeasureSpec.makeMeasureSpec(cWidth, MeasureSpec.EXACTLY)
                 val cHeightSpec = MeasureSpec.makeMeasureSpec(cHeight, MeasureSpec.EXACTLY)
-                child.measure(cWidthSpec, cHeightSpec)
+                (child as DslComponent<*>).measure(cWidthSpec, cHeightSpec)
             }
             val width = MathUtils.round(yogaNode.layoutWidth / 1000f)
             val height = MathUtils.round(yogaNode.layoutHeight / 1000f)
@@ -60,7 +60,7 @@ class DslFlexLayoutComponent(context: CanvasContext) : DslLayoutComponent<DslLay
             val cNode = child.yogaNode ?: return@forEach
             val cLeft = MathUtils.round(cNode.layoutX / 1000f)
             val cTop = MathUtils.round(cNode.layoutY / 1000f)
-            child.layout(cLeft, cTop, cLeft + child.measuredWidth(), cTop + child.measuredHeight())
+            (child as DslComponent<*>).layout(cLeft, cTop, cLeft + child.measuredWidth, cTop + child.measuredHeight)
         }
     }
 

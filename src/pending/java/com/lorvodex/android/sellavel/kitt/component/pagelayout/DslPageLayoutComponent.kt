@@ -185,7 +185,7 @@ class DslPageLayoutComponent(canvasContext: CanvasContext) :
 
         }
     }
-    private var pageItems: List<Any?> = emptyList()
+    private var pageItems: List<Any> = emptyList()
     /**
      * Attached pages and exposure records from the old content are dropped. Static children are
      * taken from the new component. Bound data takes the new binding and items, and children are
@@ -199,7 +199,7 @@ class DslPageLayoutComponent(canvasContext: CanvasContext) :
             childComponents.putAll((newComponent as DslPageLayoutComponent).childComponents)
         } else {
             this.pageData = (newComponent as DslNodeHost).getNodeBinding()
-            this.pageItems = (newComponent).getChildren()
+            this.pageItems = (newComponent).getItems()
         }
         super.diffUpdate(newComponent)
 
@@ -285,7 +285,7 @@ class DslPageLayoutComponent(canvasContext: CanvasContext) :
     override fun copyStateFrom(source: DslComponent<*>) {
         // Static children are copied only when there is no node binding. With a binding, children
         // are rebuilt from pageItems on bind.
-        this.pageItems = (source as DslNodeHost).getChildren()
+        this.pageItems = (source as DslNodeHost).getItems()
         this.pageData = source.getNodeBinding()
         childComponents.clear()
         if (pageData == null) {
@@ -455,11 +455,11 @@ class DslPageLayoutComponent(canvasContext: CanvasContext) :
         return pageData
     }
 
-    override fun getChildren(): List<Any?> {
+    override fun getItems(): List<Any> {
         return pageItems
     }
 
-    override fun setChildren(children: List<Any?>) {
+    override fun setItems(children: List<Any>) {
         this.pageItems = children
     }
 }
