@@ -237,8 +237,8 @@ internal object DslKittUtils {
     ) {
         // Any throwable raised during measure or layout is logged and is not rethrown.
         try {
-            val expectedWidth = target.styleParams().layoutWidth
-            val expectedHeight = target.styleParams().layoutHeight
+            val expectedWidth = target.styleParams.layoutWidth
+            val expectedHeight = target.styleParams.layoutHeight
             val usedWidthMeasureSpec = resolveMeasureSpec(parentWidthMeasureSpec, expectedWidth)
             val usedHeightMeasureSpec = resolveMeasureSpec(parentHeightMeasureSpec, expectedHeight)
             val fixedSizeChanged =
@@ -287,7 +287,6 @@ internal object DslKittUtils {
             val size = ((MeasureSpec.getSize(x) - extraWidth) / scale + extraHeight).toInt()
 
             var result = size
-            val defaultSize = DslComponent.defaultSize
             val specHeightMode = MeasureSpec.getMode(y)
             val specHeightSize = MeasureSpec.getSize(y)
             when (specHeightMode) {
@@ -314,7 +313,6 @@ internal object DslKittUtils {
                 val size = ((MeasureSpec.getSize(y) - extraHeight) * scale + extraWidth).toInt()
 
                 var result = size
-                val defaultSize = DslComponent.defaultSize
                 val specWidthMode = MeasureSpec.getMode(x)
                 val specWidthSize = MeasureSpec.getSize(x)
                 when (specWidthMode) {

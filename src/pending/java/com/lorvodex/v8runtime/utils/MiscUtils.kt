@@ -21,7 +21,6 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.lorvodex.redmap.basepoimap.sport.track.model.RedMapPoint
-import configlog.ConfigReportHolder
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassKind
 import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor
@@ -217,7 +216,6 @@ object MiscUtils : IBackpressureMonitor {
     @JvmStatic
     fun logConfigError(message: String, throwable: Throwable?) {
         AppLog.logError(LogBusiness.COMMON_LOG, "ConfigLog >>> " + message, throwable)
-        ConfigReportHolder.reporter
     }
 
     @JvmStatic
@@ -482,7 +480,7 @@ object MiscUtils : IBackpressureMonitor {
             if (!aProj) {
                 val bIsArgumentPlaceholder = context.getVariance(aArg)
                 if (bIsArgumentPlaceholder != context.getVariance(bArg)) return false
-                if (!areTypeArgumentsEqual(context, context.getType(aArg), context.getType(bArg))) return false
+                if (!areTypeArgumentsEqual(context, context.getType(aArg)!!, context.getType(bArg)!!)) return false
             }
         }
         return true

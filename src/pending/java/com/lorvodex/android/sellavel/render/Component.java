@@ -5,6 +5,8 @@ import android.view.View;
 import com.facebook.yoga.YogaNode;
 import com.lorvodex.android.sellavel.CanvasContext;
 import com.lorvodex.android.sellavel.DslPreLoadManager;
+import com.lorvodex.android.sellavel.SellaVel;
+import com.lorvodex.android.sellavel.data.Attributes;
 import com.lorvodex.android.sellavel.data.CanvasNode;
 
 import java.util.Collections;
@@ -43,6 +45,11 @@ public abstract class Component<V extends View> {
     public boolean exposed;
     /** The attributes as last bound: the node's raw map, updated by every attribute change. */
     public Map<String, Object> attributeData = new LinkedHashMap<>();
+    /**
+     * The attributes every node has (background, border, corners, radius, visibility), parsed from
+     * attributeData whenever the attributes are bound or changed.
+     */
+    public Attributes commonAttributes = new Attributes();
     /** Action handlers cached for this component by id (see ComponentTree.applyToTree). */
     public final Map<String, ActionHandler> actionCache = new ConcurrentHashMap<>();
 
@@ -129,7 +136,20 @@ public abstract class Component<V extends View> {
     public void bindViewNode(CanvasNode node) {
         this.node = node;
         attributeData = new LinkedHashMap<>(node.getAttributes().getMap());
+        parseCommonAttributes();
         onAttributesBound(node.getAttributes());
+    }
+
+    /** Parses commonAttributes from attributeData; attributes that don't parse leave it as it was. */
+    public void parseCommonAttributes() {
+        try {
+            Attributes parsed = SellaVel.getInstance().getMoshi().adapter(Attributes.class).fromJsonValue(attributeData);
+            if (parsed != null) {
+                commonAttributes = parsed;
+            }
+        } catch (RuntimeException | AssertionError e) {
+            // keeps the attributes parsed before
+        }
     }
 
     /** Called with the node's attributes when the node is bound; subclasses parse them here. */
@@ -195,6 +215,7 @@ public abstract class Component<V extends View> {
                 attributeData.remove(key);
             }
         }
+        parseCommonAttributes();
     }
 
     /** Sets one attribute on the view; the base knows alpha and visibility. */

@@ -12,6 +12,7 @@ import canvas.style.TypedAttributes
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.drawable.ScaleTypeDrawable
 import com.facebook.drawee.drawable.ScalingUtils
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.lorvodex.android.sellavel.CanvasContext
@@ -40,7 +41,7 @@ class ImageComponent(
     var dirtyFlags = 0
     val roundingHelper = CornerRadiiConfig(canvasContext)
     var currentAttributes: ImageAttributes? = null
-    var defaultScaleType: ScalingUtils.ScaleType? = s7.b_2.r
+    var defaultScaleType: ScalingUtils.ScaleType? = GenericDraweeHierarchyBuilder.DEFAULT_ACTUAL_IMAGE_SCALE_TYPE
 
     override fun onAttributesBound(attributes: TypedAttributes) {
         currentAttributes = toImageAttributes(attributes)

@@ -35,6 +35,16 @@ public abstract class DslComponent<V extends View> extends ComponentTree<V> {
     public int right;
     public int bottom;
     public boolean layoutRequested = true;
+    /**
+     * State bits: FLAG_VIEW_CREATED once the view is set, FLAG_MEASURED after measure and
+     * FLAG_LAID_OUT after layout; requestLayout clears the last two.
+     */
+    public int flags;
+    public static final int FLAG_VIEW_CREATED = 0x4;
+    public static final int FLAG_MEASURED = 0x20;
+    public static final int FLAG_LAID_OUT = 0x40;
+    /** The measure specs of the last measure, so that a caller can skip one with the same specs. */
+    public final Frame frame = new Frame();
 
     public DslComponent(CanvasContext canvasContext) {
         super(canvasContext, null);
@@ -57,6 +67,18 @@ public abstract class DslComponent<V extends View> extends ComponentTree<V> {
 
     public void bindView(V view) {
         this.view = view;
+        flags |= FLAG_VIEW_CREATED;
+    }
+
+    @Override
+    public void setView(V view) {
+        super.setView(view);
+        flags |= FLAG_VIEW_CREATED;
+    }
+
+    /** A leaf measures its own content in measureContent; a container measures its children. */
+    public boolean isLeaf() {
+        return false;
     }
 
     /** Props as first set: all of them are applied. */
@@ -75,7 +97,17 @@ public abstract class DslComponent<V extends View> extends ComponentTree<V> {
     public void updateProps(List<String> changedKeys, Map<String, Object> newProps, Map<String, Object> oldProps) {
         attributeData = new LinkedHashMap<>(newProps);
         styleParams = null;
+        applyMaxSize(changedKeys, newProps, oldProps);
         requestLayout();
+    }
+
+    /** The max_width/max_height props changed among changedKeys; views that have a max size take them. */
+    public void applyMaxSize(List<String> changedKeys, Map<String, Object> newProps, Map<String, Object> oldProps) {
+    }
+
+    /** Parses the style afresh from the given props, dropping what earlier props set. */
+    public void applyDefaultStyle(Map<String, Object> props) {
+        styleParams = createStyleParams(props);
     }
 
     /** Takes the props of a newer component of the same node, keeping this one and its view. */
@@ -111,17 +143,26 @@ public abstract class DslComponent<V extends View> extends ComponentTree<V> {
 
     public void requestLayout() {
         layoutRequested = true;
+        flags &= ~(FLAG_MEASURED | FLAG_LAID_OUT);
         if (view != null) {
             view.requestLayout();
         }
     }
 
     public void measure(int widthMeasureSpec, int heightMeasureSpec) {
+        frame.measuredWidth = widthMeasureSpec;
+        frame.measuredHeight = heightMeasureSpec;
         onMeasure(widthMeasureSpec, heightMeasureSpec);
+        flags |= FLAG_MEASURED;
+    }
+
+    /** Measures the content: a leaf its own, a layout overrides this to measure its children. */
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        measureContent(widthMeasureSpec, heightMeasureSpec);
     }
 
     /** By default the size the specs give, or the style's size when they leave it open. */
-    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+    public void measureContent(int widthMeasureSpec, int heightMeasureSpec) {
         StyleParams style = getStyleParams();
         setMeasuredDimension(defaultSize(style.getLayoutWidth(), widthMeasureSpec),
                 defaultSize(style.getLayoutHeight(), heightMeasureSpec));
@@ -185,6 +226,7 @@ public abstract class DslComponent<V extends View> extends ComponentTree<V> {
         bottom = b;
         onLayout(changed, l, t, r, b);
         layoutRequested = false;
+        flags |= FLAG_LAID_OUT;
     }
 
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
@@ -213,5 +255,11 @@ public abstract class DslComponent<V extends View> extends ComponentTree<V> {
 
     @Override
     public void attachChildView(Component<? extends View> child, V parent) {
+    }
+
+    /** The measure specs last passed to measure. */
+    public static final class Frame {
+        public int measuredWidth;
+        public int measuredHeight;
     }
 }

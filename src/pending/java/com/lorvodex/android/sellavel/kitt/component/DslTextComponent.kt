@@ -104,8 +104,7 @@ open class DslTextComponent(canvasContext: CanvasContext) :
     protected var useXhsFont = true
     override fun getType(): String = "TextView"
 
-    final override val isLeaf: Boolean
-        get() = true
+    final override fun isLeaf(): Boolean = true
 
     /**
      * Only parses the listed props into fields and never touches a view. Unknown keys are ignored.

@@ -28,7 +28,9 @@ internal class DslScrollEventHandler(context: Context,
     var scrollView: View? = null
 
     // 开始时的滚动位置
+    @JvmField
     var lastScrollX = 0.0
+    @JvmField
     var lastScrollY = 0.0
 
     fun findView(viewRef: String): View? {
