@@ -71,7 +71,7 @@ class JsErrorReportModule : DslModuleHandler {
         fun reportToMonitor(context: JsErrorContext) {
             // When this switch is on, the code param is ignored: -7 is reported with message and
             // stack joined by a newline.
-            val cacheSwitch = SellaVel.getInstance().switchConfig.isEnabled(false)
+            val cacheSwitch = SellaVel.getInstance().expProvider.boolSwitch(false)
             val message = context.message
             val stack = context.stack
             val templateInfo = context.card.info
@@ -84,8 +84,8 @@ class JsErrorReportModule : DslModuleHandler {
                     context.card.isLocalTemplate
                 )
             } else {
-                // Extra text registered for this template name, or empty when there is none.
-                val errorMsg = SellaVel.getInstance().templateExtras[templateInfo.name] ?: ""
+                // The bundle version recorded for this template name, or empty when there is none.
+                val errorMsg = SellaVel.getInstance().templateVersions[templateInfo.name] ?: ""
                 val errorString = StringBuilder()
 
                 // Example: message "boom" with stack "at f" gives "boom;;;stack: at f". A stack

@@ -189,6 +189,9 @@ class SellaVel(
 
     val numberFormat = NumberFormatUtils()
 
+    /** Sets the typeface of template text (font family and weight). */
+    val fontApplier = FontApplier(context)
+
     /** The host's experiment switches; without one every switch keeps its default. */
     var expProvider: ExpProvider = ExpProvider.None
 

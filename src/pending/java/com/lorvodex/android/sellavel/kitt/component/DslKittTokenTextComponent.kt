@@ -56,8 +56,8 @@ open class DslKittTokenTextComponent(canvasContext: CanvasContext) : DslTextComp
             // token name instead.
             if (tokenValue.startsWith("@") && tokenValue.length > 1) {
                 (this.view as? TextTokenCustomView)?.setFontToken(tokenValue.substring(1))
-            } else if (TokenTextComponent.TokenTextHelper.isValidTokenName(tokenValue)) {
-                (this.view as? TextTokenCustomView)?.let { TokenTextComponent.TokenTextHelper.applyTokenName(it, tokenValue) }
+            } else if (TokenTextComponent.HELPER.isValidTokenName(tokenValue)) {
+                (this.view as? TextTokenCustomView)?.let { TokenTextComponent.HELPER.applyTokenName(it, tokenValue) }
             }
         }
     }

@@ -137,7 +137,7 @@ open class DslTextComponent(canvasContext: CanvasContext) :
                 "text_bold" -> textBold = TemplateUtils.safeToBoolean(rawValue, false)
                 "text_size" -> textSize = SafeNumberParser.safeToFloat(rawValue, 0f)
                 "font_family" -> {
-                    fontFamily = FontStyle2.StyleLookup.findByStyle(TemplateUtils.safeToStringEmpty(rawValue))
+                    fontFamily = FontStyle2.findByStyle(TemplateUtils.safeToStringEmpty(rawValue))
                 }
                 "letter_spacing" -> letterSpacing = SafeNumberParser.safeToFloat(rawValue, 0f)
                 "line_spacing" -> lineSpacing = TemplateUtils.safeParseToPx(

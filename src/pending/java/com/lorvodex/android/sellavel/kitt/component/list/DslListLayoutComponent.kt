@@ -290,7 +290,7 @@ class DslListLayoutComponent(
         exposeTracker.visibilityFilter = { _, child ->
             // 获取当前可见区域
             val listView: View = view!!
-            val rect = DisplayUtils.scratchRect
+            val rect = DisplayUtils.sharedRect
             val visible = listView.getLocalVisibleRect(rect)
             val areaRatio = if (ViewCompat.isAttachedToWindow(listView) && listView.visibility == View.VISIBLE && visible) {
                 (rect.width() * rect.height()).toFloat() / (listView.width * listView.height).toFloat()
@@ -350,7 +350,7 @@ class DslListLayoutComponent(
             if (subView != null && parent is ViewGroup) {
                 parent.removeView(subView)
             }
-            visibleComponent.onDetachFromWindow()
+            visibleComponent.detach()
         }
         visibleComponents.clear()
     }
@@ -758,7 +758,7 @@ class DslListLayoutComponent(
                             // 创建视图
                             CanvasTreeRenderer.ViewFactory.createView(targetComponent, null, null)
                             targetComponent.bindViewData()
-                            targetComponent.onAttachToWindow()
+                            targetComponent.attach()
                         }
                         else{
                             ComponentDiffer.diff(component, targetComponent)

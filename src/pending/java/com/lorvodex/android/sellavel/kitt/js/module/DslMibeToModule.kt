@@ -110,7 +110,7 @@ class DslMibeToModule : DslModuleHandler {
                     styleParams.layoutHeight = h
                 }
                 styleParams.layoutWeight = 0f
-                parent.refreshLayout()
+                parent.requestLayout()
             } else {
                 val parentView = view.parent as? ViewGroup
                 if (parentView != null) {
@@ -132,7 +132,7 @@ class DslMibeToModule : DslModuleHandler {
                             } else {
                                 styleParams.layoutHeight = 0
                             }
-                            parent.refreshLayout()
+                            parent.requestLayout()
                         }
                     }
                 }

@@ -2,7 +2,7 @@ package com.lorvodex.android.sellavel.kitt.js.module
 
 import dsl.runtime.ModuleCallback
 import android.os.Build
-import com.facebook.cache.disk.b_2
+import basicinfo.BasicInfoConfig
 import com.lorvodex.android.sellavel.SellaVel
 import com.lorvodex.utils.XYUtilsCenter
 import com.lorvodex.utils.core.VersionCodeProvider
@@ -69,9 +69,8 @@ class EnvModule : DslModuleHandler {
                         SellaVel.instance
                         // "release" is always true and "oversea" always null in this map.
                         put("release", true)
-                        SellaVel.getInstance().environment.getEnvInfo()
                         put("oversea", null)
-                        put("channel", b_2.e(SellaVel.getInstance().context))
+                        put("channel", BasicInfoConfig.channel)
                     }
                 }
 
@@ -80,7 +79,6 @@ class EnvModule : DslModuleHandler {
                         put("brand", Build.BRAND)
                         put("model", Build.MODEL)
                         put("isPad", DeviceUtils.isPad(XYUtilsCenter.getAppContext()))
-                        SellaVel.getInstance().environment.getEnvInfo()
                         // "level" is always null.
                         put("level", null)
                     }
