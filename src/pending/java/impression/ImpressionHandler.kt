@@ -64,7 +64,7 @@ class ImpressionHandler<T>(
             // The filter has to run on the main thread; wait for its answer
             val latch = CountDownLatch(1)
             val result = Ref.BooleanRef()
-            MainThreadDispatcher.mainHandler.post(ResultRunnable(result, filter, position, view, latch))
+            MainThreadDispatcher.postToMainThread(ResultRunnable(result, filter, position, view, latch))
             // On timeout the ref keeps its default false, so the view counts as not seen.
             latch.await(5000L, TimeUnit.MILLISECONDS)
             seen = result.element

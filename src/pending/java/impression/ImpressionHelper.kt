@@ -6,7 +6,7 @@ import android.os.Process
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.canvas.support.DslLogger
-import canvaslog.LogExecutor
+import app.canvas.support.MainThreadDispatcher
 import com.lorvodex.android.sellavel.render.list.impression.ImpressionChildAttachStateChangeListener
 import com.lorvodex.utils.XYUtilsCenter
 import java.util.concurrent.CopyOnWriteArrayList
@@ -33,7 +33,7 @@ class ImpressionHelper<T>(var recyclerView: RecyclerView?) {
                     StringBuilder("创建HandlerThread异常：").append(e.message).toString()
                 }
                 if (DslLogger.enabled) {
-                    LogExecutor.submit(task)
+                    MainThreadDispatcher.runInBackground(task)
                 } else {
                     task.invoke()
                 }
@@ -56,7 +56,7 @@ class ImpressionHelper<T>(var recyclerView: RecyclerView?) {
     init {
         val context = recyclerView?.context
         if (context is Activity) {
-            XYUtilsCenter.activityLifecycle.register(context, object : XYUtilsCenter.ActivityDestroyedListener {
+            XYUtilsCenter.activityTracker.addActivityDestroyListener(context, object : XYUtilsCenter.ActivityDestroyedListener {
                 override fun onActivityDestroyed(activity: Activity) {
                     this@ImpressionHelper.release()
                 }
@@ -92,7 +92,7 @@ class ImpressionHelper<T>(var recyclerView: RecyclerView?) {
                 StringBuilder("ImpressionHelper.bind异常:").append(e.message).toString()
             }
             if (DslLogger.enabled) {
-                LogExecutor.submit(task)
+                MainThreadDispatcher.runInBackground(task)
             } else {
                 task.invoke()
             }

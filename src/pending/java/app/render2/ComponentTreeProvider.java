@@ -9,11 +9,9 @@ import app.template.TemplatePackageSource;
  * 组件树提供者
  */
 public interface ComponentTreeProvider {
+    /** A cached tree of the template for the variant, left in the cache (a shared tree). */
     ComponentTree<?> createTree(TemplatePackageSource templatePackageSource, String templateName);
-    /**
-     * Builds a tree used when loading fails. It takes the error message where createTree takes a
-     * template name.
-     */
+    /** A cached tree of the template for the variant, taken out of the cache. */
     ComponentTree<?> createFallbackTree(TemplatePackageSource templatePackageSource, String errorMsg);
     void onComponentEvent(String componentId, String eventName, 
                                          Component.ComponentFactory2 componentFactory2, 

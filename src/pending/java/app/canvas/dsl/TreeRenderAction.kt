@@ -20,7 +20,7 @@ class TreeRenderAction(
     canvasHost: CanvasContext,
     private val templateData: JsonValue,
     private val renderer: DslRendererImpl,
-    private val treeBuilder: ComponentKind
+    private val treeBuilder: ComponentKind?
 ) : (Any?) -> Unit {
 
     private val canvas = canvasHost

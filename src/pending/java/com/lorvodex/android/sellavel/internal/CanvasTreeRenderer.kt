@@ -126,7 +126,7 @@ internal class CanvasTreeRenderer(
                 templateInfo.name,
                 templateInfo.version,
                 templateInfo.directory,
-                canvas.traceKey,
+                traceKey,
                 -2,
                 "DslRenderTask|视图复用异常|${throwable.message}",
                 throwable
@@ -318,13 +318,13 @@ internal class CanvasTreeRenderer(
             val heightMeasureSpec = canvas.heightMeasureSpec
             val measureLayoutTime = SystemClock.elapsedRealtime()
 
-            // Each dimension combines the canvas measure spec with the root's own size spec.
+            // Each dimension combines the canvas measure spec with the root's own style size.
             renderTree.setMeasuredDimension(
-                DslKittUtils.resolveMeasureSpec(widthMeasureSpec, renderTree.sizeSpec.width),
-                DslKittUtils.resolveMeasureSpec(heightMeasureSpec, renderTree.sizeSpec.height)
+                DslKittUtils.resolveMeasureSpec(widthMeasureSpec, renderTree.styleParams.layoutWidth),
+                DslKittUtils.resolveMeasureSpec(heightMeasureSpec, renderTree.styleParams.layoutHeight)
             )
             // 重新布局整个组件树
-            renderTree.layoutAt(0, 0, renderTree.layoutWidth, renderTree.layoutHeight)
+            renderTree.layout(0, 0, renderTree.layoutWidth, renderTree.layoutHeight)
 
             // elapsedRealtime is monotonic, so wall-clock changes do not distort this millisecond
             // cost.

@@ -26,7 +26,7 @@ import app.monitor.Rect2
 import app.monitor.RenderErrorMonitor
 import app.monitor.RenderMonitor
 import app.monitor.StageTracer
-import app.render2.ComponentTreeCache
+import app.render2.ComponentTreeProvider
 import app.sellavel.bridge.DslRenderEngine
 import canvas.style.JsonValue
 import canvas.style.RequestOptions
@@ -245,7 +245,7 @@ class DslRendererImpl(
     val cacheTreeEnabled: Boolean
     val shareTreeEnabled: Boolean
 
-    val treeCache: ComponentTreeCache?
+    val treeCache: ComponentTreeProvider?
     val nodeParser: NodeFactory?
 
     val tracer: StageTracer
@@ -715,9 +715,9 @@ class DslRendererImpl(
             val cache = treeCache
             cachedTree.element = if (useCache) {
                 if (shareTreeEnabled) {
-                    cache?.takeShared(template, action)
+                    cache?.createTree(template, action)
                 } else {
-                    cache?.take(template, action)
+                    cache?.createFallbackTree(template, action)
                 }
             } else {
                 null
@@ -845,7 +845,7 @@ class DslRendererImpl(
                 useTreeCache = builder.hasViewCache && cacheTreeEnabled && panelId != null
                 val cache = treeCache
                 cachedTree = if (useTreeCache && !background && cache != null) {
-                    cache.take(template, panelId)
+                    cache.createFallbackTree(template, panelId)
                 } else {
                     null
                 }
@@ -907,7 +907,7 @@ class DslRendererImpl(
                     }
                 }
             } else if (useTreeCache) {
-                treeCache?.prepare(cacheKey, template.name, componentProvider(), panelId, data)
+                treeCache?.onComponentEvent(cacheKey, template.name, componentProvider(), panelId, data)
             }
             tree
         }
@@ -969,7 +969,7 @@ class DslRendererImpl(
                 if (manager != null) {
                     val engine = manager.getScriptEngine()
                     val scope = this.scope
-                    engine.postTask(DestroyTemplateCommand(engine, scope))
+                    engine?.postTask(DestroyTemplateCommand(engine, scope))
                 }
             }
         } catch (e: Throwable) {
@@ -1149,12 +1149,12 @@ class DslRendererImpl(
                             }
                         }
                         if (notifyFinish) {
-                            val scope = this.scope
+                            val scope = this@DslRendererImpl.scope
                             if (scope != null) {
                                 val manager = preloadManager
                                 if (manager != null) {
                                     val engine = manager.getScriptEngine()
-                                    engine.postTask(InvokeJsFuncCommand(scope, engine, "onRenderFinish", JSONArray()))
+                                    engine?.postTask(InvokeJsFuncCommand(scope, engine, "onRenderFinish", JSONArray()))
                                 }
                             }
                         }
