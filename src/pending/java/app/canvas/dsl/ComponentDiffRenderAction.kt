@@ -38,7 +38,7 @@ class ComponentDiffRenderAction(
             // Reuse needs the new tree to already have a view, and the old context's tag map is
             // cleared beforehand.
             if (ComponentTreeReuse.canReuse(oldTree, newTree) && newTree.view != null) {
-                (oldTree.canvasContext as? CanvasHost)?.tagMap?.clear()
+                (oldTree.canvasContext as? CanvasHost)?.taggedComponents?.clear()
                 ComponentTreeReuse.reuse(oldTree, newTree)
             } else {
                 // The view is created, bound and attached before the new tree is detached.

@@ -231,7 +231,7 @@ class SellaVel(
     init {
         actionHandlers.putAll(actionHandlersSource)
         // Runs on every construction, registering a CanvasInitializer under "dsl".
-        XYUtilsCenter.activityTracker.register("dsl", CanvasInitializer())
+        XYUtilsCenter.activityTracker.addStatusListener("dsl", CanvasInitializer())
     }
 
     /**

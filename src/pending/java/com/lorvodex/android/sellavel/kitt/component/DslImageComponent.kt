@@ -452,7 +452,7 @@ open class DslImageComponent(context: CanvasContext) : DslComponent<View>(contex
             } else {
                task.invoke()
             }
-            controller.b = mapOf("bizScene" to bizScene, "coverType" to coverType)
+            controller.setCallerContext(mapOf("bizScene" to bizScene, "coverType" to coverType))
          }
       }
       val built = controller.build()
@@ -556,7 +556,7 @@ open class DslImageComponent(context: CanvasContext) : DslComponent<View>(contex
    final override fun onStop() {
    }
 
-   final override fun onResume() {
+   final override fun release() {
    }
 
    final override fun onDestroy() {
