@@ -14,7 +14,7 @@ internal class ActionPositionTagger(
     override fun invoke(action: Action) {
         // Edits go into a copy, and the copy is then assigned back, so the original map is left
         // unchanged.
-        val data = LinkedHashMap<Any, Any>(action.data)
+        val data = LinkedHashMap<String, Any>(action.data)
 
         // This overwrites any existing "position" or "list_tag" entry.
         data["position"] = position

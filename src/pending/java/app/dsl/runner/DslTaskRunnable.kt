@@ -17,7 +17,7 @@ import com.lorvodex.xhsreactnative.ui.XhsReactTranslucentActivity
 import dsl.runtime.DslJsRuntimeWrapper
 import io.sentry.SentryOptions
 import io.sentry.android.core.b_2
-import kotlin.jvm.internal.a0_2
+import kotlin.jvm.internal.Ref
 import org.json.JSONArray
 
 // Runs one of several small deferred tasks, chosen by taskId, on the given payload.
@@ -42,7 +42,7 @@ class DslTaskRunnable(val payload: Any?, val taskId: Int) : Runnable {
                 }
                 // Nothing is reset when no live renderer remains or the last one shows another
                 // template.
-                if (renderer != null && renderer.renderTree.name == preName) {
+                if (renderer != null && renderer.renderTree?.name == preName) {
                     DslPreviewDebugManager.pendingMessages = JSONArray()
                 }
             }
@@ -123,9 +123,9 @@ class DslTaskRunnable(val payload: Any?, val taskId: Int) : Runnable {
             }
 
             3 -> {
-                val templateRequest = payload as a0_2
+                val templateRequest = payload as Ref.ObjectRef<*>
                 // Throws ClassCastException if the request's field is not a TemplatePackageSource.
-                val templateSource = templateRequest.a as TemplatePackageSource
+                val templateSource = templateRequest.element as TemplatePackageSource
                 DslTemplateManager.loadTemplate(templateSource)
             }
 

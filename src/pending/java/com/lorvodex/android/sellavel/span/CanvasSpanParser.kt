@@ -81,7 +81,7 @@ class CanvasSpanParser {
             when (span) {
                 is CanvasImageStyle -> {
                     if (span.visibility.isVisible()) {
-                        val imageSpan = NetworkImageSpan(textView, span.url).apply {
+                        val imageSpan = NetworkImageSpan(textView, span.imageUrl).apply {
                             width = TypedValue.applyDimension(
                                 TypedValue.COMPLEX_UNIT_DIP,
                                 span.imageWidth,
@@ -142,7 +142,7 @@ class CanvasSpanParser {
                                 backgroundColor = ColorUtils.parseColorOrNull(span.backgroundColor),
                                 decoration = span.lineStyle,
                                 typeface = TypefaceCache.getTypeface(textView.context, span.fontFamily)
-                                    ?: getStyleSpan(span.fontWeightOverride ?: span.fontWeight)?.let { style ->
+                                    ?: getStyleSpan(span.fontWeight ?: span.textStyle)?.let { style ->
                                         Typeface.defaultFromStyle(style)
                                     },
                                 textSize = span.textSize,
@@ -181,7 +181,7 @@ class CanvasSpanParser {
                                     spanArray.add(CustomTypefaceSpan(typeface))
                                 }
                             } else {
-                                getStyleSpan(span.fontWeightOverride ?: span.fontWeight)?.let { styleInt ->
+                                getStyleSpan(span.fontWeight ?: span.textStyle)?.let { styleInt ->
                                     spanArray.add(StyleSpan(styleInt))
                                 }
                             }

@@ -528,7 +528,7 @@ open class DslImageComponent(context: CanvasContext) : DslComponent<View>(contex
                         // load_type is null when the map has no "origin" entry.
                         updatedData["load_type"] = eventParams["origin"]
                         action.data = updatedData
-                        actionDispatcher?.let { ActionDispatcher.onEvent(it, view, action, eventEnumType, null) }
+                        actionDispatcher?.let { it.onEvent(view, action, eventEnumType, null, true) }
                      }
                   }
                }

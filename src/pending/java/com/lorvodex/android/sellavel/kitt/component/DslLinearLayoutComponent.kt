@@ -50,7 +50,7 @@ class DslLinearLayoutComponent(canvasContext: CanvasContext) :
         return if (childNum == children.size - 1) 0 else styleParams.itemSpacing
     }
 
-    override fun createLayoutInfo(map: Map<String, Any?>): StyleParams {
+    override fun createStyleParams(map: Map<String, Any?>): StyleParams {
         return DslChildNode(canvasContext, map)
     }
 
@@ -109,7 +109,7 @@ class DslLinearLayoutComponent(canvasContext: CanvasContext) :
      * Positions are relative to this component: width and height come from r - l and b - t, and l
      * and t are not added to child coordinates.
      */
-    override fun layoutChildren(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
+    override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         if (orientation == LinearLayout.VERTICAL) {
             var childTop: Int
 

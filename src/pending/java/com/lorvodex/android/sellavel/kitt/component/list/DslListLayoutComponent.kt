@@ -707,11 +707,12 @@ class DslListLayoutComponent(
                 for (action in actions) {
                     val dispatcher = component.actionDispatcher
                     if (dispatcher != null) {
-                        EventTrigger.Dispatcher.dispatch(
-                            dispatcher,
+                        dispatcher.onEvent(
                             component.view,
                             action,
-                            EventType.ON_CELL_EXPOSE
+                            EventType.ON_CELL_EXPOSE,
+                            null,
+                            true
                         )
                     }
                 }

@@ -222,7 +222,7 @@ class DslPageIndicatorViewComponent(canvasContext: CanvasContext) : DslComponent
                 } else {
                     logTask.invoke()
                 }
-                SellaVel.onError()
+                SellaVel.getInstance()
             }
         }
     }

@@ -61,11 +61,12 @@ class DslPageLayoutComponent(canvasContext: CanvasContext) :
                 for (action in actions) {
                     val dispatcher = component.actionDispatcher
                     if (dispatcher != null) {
-                        ActionHandler.handle(
-                                dispatcher,
+                        dispatcher.onEvent(
                                 component.view!!,
                                 action,
-                                EventType.ON_PAGE_EXPOSE
+                                EventType.ON_PAGE_EXPOSE,
+                                null,
+                                true
                         )
                     }
                 }
