@@ -42,6 +42,14 @@ class UpdateStats {
     var downloadResult: Int = 0
     var errorMessage: String = ""
 
+    /**
+     * Why the update was asked for ("3": the page's minimum version is above the local one) and
+     * whether it is needed ("0"/"1"), and when the remote version was taken.
+     */
+    var updateReason: String = ""
+    var needUpdate: String = ""
+    var updateTime: Long = 0
+
     fun setFailure(code: Int, message: String) {
         downloadResult = code
         errorMessage = message
@@ -61,5 +69,8 @@ class UpdateStats {
         val registry = ConcurrentHashMap<String, UpdateStats>()
 
         fun find(resource: WebResource): UpdateStats? = registry[resource.resourceType]
+
+        /** The record of this bundle type, made and kept in [registry] when there is none yet. */
+        fun obtain(resourceType: String): UpdateStats = registry.getOrPut(resourceType) { UpdateStats() }
     }
 }

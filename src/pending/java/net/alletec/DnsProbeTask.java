@@ -1,8 +1,7 @@
 package net.alletec;
 
-import dns.ProbeTask;
+import app.network.dns.ProbeTask;
 
-import model.ProbeItem;
 
 import app.model.response.BaseResponse;
 import app.model.response.DnsParam;
@@ -15,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class DnsProbeTask extends ProbeTask {
-    public DnsProbeTask(ProbeItem probeItem) {
+    public DnsProbeTask(probe.ProbeTask probeItem) {
         super(probeItem);
     }
 
@@ -26,7 +25,7 @@ public final class DnsProbeTask extends ProbeTask {
 
     @Override
     public final BaseResponse createResult() {
-        ProbeItem probeItem = this.probeTask;
+        probe.ProbeTask probeItem = this.task;
         if (!(probeItem.getParam() instanceof DnsParam)) {
             return new DnsResult(null, null, "Not DnsParam", 3, null);
         }
@@ -54,7 +53,7 @@ public final class DnsProbeTask extends ProbeTask {
 
     public final List<String> resolveAddresses(int addrType, long timeout) {
         ArrayList<String> arrayList = new ArrayList<>();
-        ProbeItem probeItem = this.probeTask;
+        probe.ProbeTask probeItem = this.task;
         String target = probeItem.getTarget();
         List<InetAddress> resolved = resolve(probeItem.getType(), timeout, 0, target);
         if (resolved.isEmpty()) {

@@ -1,18 +1,17 @@
 package net.alletec;
 
-import dns.ProbeTask;
+import app.network.dns.ProbeTask;
 
-import model.ProbeItem;
 
 import app.model.response.BaseResponse;
 
 public final class ErrorProbeTask extends ProbeTask {
-    public ErrorProbeTask(ProbeItem probeItem) {
+    public ErrorProbeTask(probe.ProbeTask probeItem) {
         super(probeItem);
     }
 
     @Override
     public final BaseResponse createResult() {
-        return new BaseResponse("ErrorProbeTask(" + this.probeTask.getProbeType().getType() + ')');
+        return new BaseResponse("ErrorProbeTask(" + this.task.getProbeType().getType() + ')');
     }
 }

@@ -4,7 +4,7 @@ import app.callback.MultiCallback
 import app.model.response.BaseResponse
 import app.model.response.HttpParam
 import app.model.response.HttpResult
-import app.model.task.ProbeTaskInfo
+import probe.ProbeTask as ProbeTaskInfo
 import app.network.dns.ProbeTask
 import com.lorvodex.skynet.tracker.SkynetXhsNetOkhttpTracker
 import network.NetworkErrorMapper
@@ -31,16 +31,16 @@ class HttpProbeTask(param_: ProbeTaskInfo) : ProbeTask(param_) {
 
     override fun createResult(): BaseResponse {
         // A task without HttpParam yields an error result and sends no request.
-        val param = taskInfo.param as? HttpParam
+        val param = task.param as? HttpParam
             ?: return HttpResult(null, null, null, null, "Not HttpParam", null, null)
 
-        val httpUrl = HttpUrl.parse(taskInfo.target)
+        val httpUrl = HttpUrl.parse(task.target)
             ?: return HttpResult(
                 null,
                 null,
                 null,
                 null,
-                "Illegal url:${taskInfo.target}",
+                "Illegal url:${task.target}",
                 null,
                 null
             )
@@ -82,13 +82,13 @@ class HttpProbeTask(param_: ProbeTaskInfo) : ProbeTask(param_) {
         }.build()
 
         // A type of 1 means POST, and a POST with an empty body is rejected before any request.
-        val requestBody = if (taskInfo.type == 1 && param.body.isNotEmpty()) {
+        val requestBody = if (task.type == 1 && param.body.isNotEmpty()) {
             RequestBody.create(MediaType.parse(param.media_type), param.body)
         } else {
             null
         }
 
-        if (requestBody == null && taskInfo.type == 1) {
+        if (requestBody == null && task.type == 1) {
             return HttpResult(null, null, null, null, "POST need request body", null, null)
         }
 
@@ -99,7 +99,7 @@ class HttpProbeTask(param_: ProbeTaskInfo) : ProbeTask(param_) {
             httpUrl
         }
 
-        val method = if (taskInfo.type == 1) "POST" else "GET"
+        val method = if (task.type == 1) "POST" else "GET"
         val requestBuilder = Request.Builder().url(url)
             .method(method, requestBody)
             .tag(SkynetXhsNetOkhttpTracker::class.java, SkynetXhsNetOkhttpTracker())

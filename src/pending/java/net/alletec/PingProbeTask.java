@@ -2,9 +2,8 @@ package net.alletec;
 
 import net.dorretec.PingProbe;
 
-import dns.ProbeTask;
+import app.network.dns.ProbeTask;
 
-import model.ProbeItem;
 
 import app.model.response.BaseResponse;
 import app.model.response.PingParam;
@@ -18,7 +17,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 public final class PingProbeTask extends ProbeTask {
-    public PingProbeTask(ProbeItem probeItem) {
+    public PingProbeTask(probe.ProbeTask probeItem) {
         super(probeItem);
     }
 
@@ -29,7 +28,7 @@ public final class PingProbeTask extends ProbeTask {
 
     @Override
     public final BaseResponse createResult() {
-        ProbeItem probeItem = this.probeTask;
+        probe.ProbeTask probeItem = this.task;
         if (!(probeItem.getParam() instanceof PingParam)) {
             return new PingResult(null, false, null, null, "Not PingParam", 15, null);
         }
@@ -69,8 +68,8 @@ public final class PingProbeTask extends ProbeTask {
         pingBuilder.packetSize = pingParam.getPacket_size();
         pingBuilder.count = pingParam.getPacket_count();
         pingBuilder.host = host;
-        if (this.probeTask.getTimeout() > 0) {
-            pingBuilder.timeout = this.probeTask.getTimeout();
+        if (this.task.getTimeout() > 0) {
+            pingBuilder.timeout = this.task.getTimeout();
             build = pingBuilder.build();
         } else {
             build = pingBuilder.build();

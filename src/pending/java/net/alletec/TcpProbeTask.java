@@ -3,9 +3,8 @@ package net.alletec;
 import net.dorretec.Protocol2;
 import net.dorretec.TcpProbe;
 
-import dns.ProbeTask;
+import app.network.dns.ProbeTask;
 
-import model.ProbeItem;
 
 import app.model.response.BaseResponse;
 import app.model.response.TcpParam;
@@ -20,7 +19,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 public final class TcpProbeTask extends ProbeTask {
-    public TcpProbeTask(ProbeItem probeItem) {
+    public TcpProbeTask(probe.ProbeTask probeItem) {
         super(probeItem);
     }
 
@@ -31,7 +30,7 @@ public final class TcpProbeTask extends ProbeTask {
 
     @Override
     public final BaseResponse createResult() {
-        ProbeItem probeItem = this.probeTask;
+        probe.ProbeTask probeItem = this.task;
         if (!(probeItem.getParam() instanceof TcpParam)) {
             return new TcpResult(null, null, null, "Not TcpParam", 7, null);
         }

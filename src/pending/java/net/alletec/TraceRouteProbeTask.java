@@ -2,9 +2,8 @@ package net.alletec;
 
 import net.dorretec.TracerouteProbe;
 
-import dns.ProbeTask;
+import app.network.dns.ProbeTask;
 
-import model.ProbeItem;
 
 import numeric.LineSeparator;
 
@@ -22,7 +21,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 public final class TraceRouteProbeTask extends ProbeTask {
-    public TraceRouteProbeTask(ProbeItem probeItem) {
+    public TraceRouteProbeTask(probe.ProbeTask probeItem) {
         super(probeItem);
     }
 
@@ -33,7 +32,7 @@ public final class TraceRouteProbeTask extends ProbeTask {
 
     @Override
     public final BaseResponse createResult() {
-        ProbeItem probeItem = this.probeTask;
+        probe.ProbeTask probeItem = this.task;
         if (!(probeItem.getParam() instanceof TraceRouteParam)) {
             return new TraceRouteResult(null, null, null, "Not TraceRouteParam", 7, null);
         }

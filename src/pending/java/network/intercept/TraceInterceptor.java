@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import app.executor2.SkynetExecutors;
 import app.netconfig.NqeHttpInterceptorConfig;
-import nettrace.RequestTracker;
+import net.lorrivex.HttpTraceJson;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -29,7 +29,7 @@ public final class TraceInterceptor implements Interceptor {
         NqeSettings settings = ExternalSettlementWaiter.settings;
         if (settings.config.getInterceptorConfig().getEnable()) {
             Request request = chain.request();
-            SkynetXhsNetOkhttpTracker tracker = request.tag(RequestTracker.class);
+            SkynetXhsNetOkhttpTracker tracker = request.tag(HttpTraceJson.class);
             // Retried requests are passed through without tracking
             if (tracker != null) {
                 SkynetXYHttpTrace lastHttpTrace = tracker.getLastHttpTrace();

@@ -15,11 +15,12 @@ import java.util.concurrent.TimeoutException
 import kotlin.jvm.internal.Ref
 import net.zalrorix.SystemResolver
 import app.threads.GsonProvider
+import probe.ProbeTask as ApmProbeTask
 
 /**
  * Runs one probe for an ApmProbeTask, stamping start and end times and storing the result as JSON.
  */
-abstract class ProbeTask(val task: ApmProbeTask) {
+abstract class ProbeTask(@JvmField val task: ApmProbeTask) {
 
     enum class ResolveSource(val type: String) {
         Pooled("Pooled"),
@@ -31,7 +32,7 @@ abstract class ProbeTask(val task: ApmProbeTask) {
 
     protected open fun getTaskName(): String = "IProbeTask"
 
-    fun execute() {
+    fun runProbe() {
         this.run {
             // startTs is set before param.revise and createResult, so the span covers both.
             task.startTs = System.currentTimeMillis()

@@ -5,7 +5,7 @@ import io.reactivex.Observable
 import app.webresource.ClientInfo2
 import webresource.ReactBundleResource
 import app.webresource.ResourceConfig
-import webresource.ResourceRecord
+import app.webresource.LabelRowKt
 import app.webresource.WebResourceEntities
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -32,7 +32,7 @@ interface ReactService {
      * @param resource 请求参数
      */
     @POST("https://api.example/api/v5/record/simpleGet")
-    fun fetchReactBundleV1(@Body resource: ClientInfo2): Observable<ApiResponse<ResourceRecord>>
+    fun fetchReactBundleV1(@Body resource: ClientInfo2): Observable<ApiResponse<LabelRowKt>>
 
     /**
      * 获取最新的资源列表

@@ -39,7 +39,7 @@ import app.elvaro.CreateEvviNiaBean
 import app.elvaro.ReactFontLoader
 import app.elvaro.VersionUtils
 import rnperf.BundleLoadRecord
-import rnstat.BundleUpdateStat
+import stats.UpdateStats
 import rntrack.DevBundleCallback
 import rntrack.HotUpdateTracker
 import rntrack.MinVersionTracker
@@ -55,7 +55,7 @@ import uikit.UiKit
 import webresource.InstancesConfig
 import webresource.BundleInfo
 import webresource.ReactBundleList
-import webresource.ReactBundleRequest
+import app.webresource.ClientInfo2
 import app.webresource.WebResourceEntities
 import app.webresource.ResultCode
 
@@ -365,11 +365,11 @@ object ReactBundleManager : app.bundle.BundleManager {
         val record = BundleLoadRecord()
         record.stageStartTime = System.currentTimeMillis()
         BundleLoadRecord.records[bundleType] = record
-        val updateStat = BundleUpdateStat.obtain(bundleType)
+        val updateStat = UpdateStats.obtain(bundleType)
         var fetchSignal: Observable<*>? = null
         val service = AppContainer.getInstance().httpService?.getService(ReactService::class.java)
         if (service != null) {
-            val request = ReactBundleRequest()
+            val request = ClientInfo2()
             request.resource = bundleType
             request.deviceId = DeviceUtils.getDeviceId()
             request.platform = "android"

@@ -27,7 +27,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.log.AppLog
 import app.log.LogBusiness as LogCategory
 import bundle.ReactBundleHost
-import bundleload.BundleLoadRecord
+import rnperf.BundleLoadRecord
 import callbacks.ConsumerBridge
 import clicks.IndexedClickListener
 import com.airbnb.lottie.LottieAnimationView
@@ -220,8 +220,8 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
 
         if (!isDestroyed) {
             BundleLoadRecord.get(bundleType).apply {
-                status = "1"
-            }.commit()
+                status = 1
+            }.report()
             val startRenderRN: Long = System.currentTimeMillis()
             viewAbs.setPageRoute(getMatchedPath())
             evviNia = viewAbs
@@ -1118,9 +1118,9 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
 
         errorCode?.apply {
             BundleLoadRecord.get(this).apply {
-                status = "0"
+                status = 0
                 errorMessage = errMsg
-            }.commit()
+            }.report()
         }
 
         AppLog.logInfo(
