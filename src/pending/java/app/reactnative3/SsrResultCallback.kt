@@ -3,7 +3,7 @@ package app.reactnative3
 import android.app.Activity
 import com.lorvodex.xhsreactnative.ui.XhsReactActivity
 import com.lorvodex.xhsreactnative.view.abs.EvviNiaAbs
-import ssrstats.DataCollector
+import app.metrics.SsrMetrics
 
 /**
  * Handles the SSR data outcome. It records tracking fields, always continues with the CSR process,
@@ -29,7 +29,7 @@ class SsrResultCallback(
         tracker1.track("trackSSRRequestIsPreload")
 
         val tracker2 = (activity as XhsReactActivity).getChainTracker()
-        val code = DataCollector.requestCode
+        val code = SsrMetrics.errorCode
         tracker2.ssrRequestCode = code
         tracker2.apmTracker.data.requestCode = code
         tracker2.track("trackSSRRequestCode")
@@ -45,9 +45,9 @@ class SsrResultCallback(
 
         // Recorded only when a cost was collected. Container creation start is subtracted (0 if
         // unknown): 5300 - 5000 = 300.
-        if (DataCollector.requestCost > 0L) {
+        if (SsrMetrics.requestEndTime > 0L) {
             val tracker5 = (activity as XhsReactActivity).getChainTracker()
-            val cost = DataCollector.requestCost - ((activity as XhsReactActivity).getChainTracker().containerCreateStart ?: 0L)
+            val cost = SsrMetrics.requestEndTime - ((activity as XhsReactActivity).getChainTracker().containerCreateStart ?: 0L)
             tracker5.ssrRequestCost = cost
             tracker5.apmTracker.data.requestCost = cost
             tracker5.track("trackSSRRequestCost")

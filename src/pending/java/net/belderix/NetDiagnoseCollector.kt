@@ -18,11 +18,11 @@ class NetDiagnoseCollector(
     val activity: NetDiagnoseActivity,
     val userId: String,
     val diagnoseHelper: NetDiagnoseRunner
-) : Function1<DiagnoseQueue, Unit> {
+) : Function1<DiagnoseQueue<Any?>, Unit> {
     /**
      * Posts network info, then base info, to the UI thread, and only then starts the diagnosis.
      */
-    override fun invoke(queue: DiagnoseQueue) {
+    override fun invoke(queue: DiagnoseQueue<Any?>) {
         // No active network info counts as not connected.
         val networkAlive: Boolean = NetworkTypeUtils.getActiveNetworkInfo()?.isAvailable == true
         val netInfos = mutableListOf(

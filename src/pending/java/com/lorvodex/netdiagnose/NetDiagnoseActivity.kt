@@ -13,13 +13,11 @@ import net.belderix.LogCallback
 import net.belderix.NetDiagnoseCollector
 import net.belderix.ReportClickListener
 import net.belderix.WwwDiagnoser
-import maps.MapUtils2
 import app.error.DiagnosePool
 import app.error.DiagnoseQueue
 import app.error.DiagnoseRunnable
 import app.error.ErrorHandlers
 import app.error.SafeInvoker
-import util.pair.Pair2
 import java.lang.ref.WeakReference
 
 class NetDiagnoseActivity : AppCompatActivity() {
@@ -71,9 +69,9 @@ class NetDiagnoseActivity : AppCompatActivity() {
         // A missing extra gives an empty user id rather than null.
         val userId = intent.getStringExtra("USER_ID_INTENT_KEY") ?: ""
         // Each host name maps to the diagnoser that checks that host.
-        val targetMap = MapUtils2.hashMapOf(
-            Pair2("www.app.example", WwwDiagnoser(this)),
-            Pair2("edith.app.example", EdithDiagnoser(this))
+        val targetMap = hashMapOf(
+            Pair("www.app.example", WwwDiagnoser(this)),
+            Pair("edith.app.example", EdithDiagnoser(this))
         )
         // The log callback holds the activity only through a WeakReference, so a long-running
         // diagnosis does not keep a finished activity reachable.

@@ -47,7 +47,7 @@ public class NetDiagnoseViewAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        int layout = R$layout.netdiagnose_item_dns;
+        int layout = R.layout.netdiagnose_item_dns;
         // The parent supplies layout params, while RecyclerView attaches the view itself, so
         // attachToRoot stays false.
         View rootView = this.inflater.inflate(layout, parent, false);
@@ -61,8 +61,8 @@ public class NetDiagnoseViewAdapter extends RecyclerView.Adapter {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            keyView = itemView.findViewById(R$id.tv_key);
-            valueView = itemView.findViewById(R$id.tv_value);
+            keyView = itemView.findViewById(R.id.tv_key);
+            valueView = itemView.findViewById(R.id.tv_value);
         }
     }
 

@@ -12,7 +12,7 @@ import app.rn.engine.WarmUpConfig
 import app.rn.engine.XhsRNInstanceManager2
 import app.firstscreen.RevanStartupLinkRecordInfo
 import app.firstscreen.RnStage
-import threads.AppThreads
+import com.lorvodex.utils.XYUtilsCenter
 
 object XhsRNInstancePool {
     // 按 priority 从小到大排序
@@ -138,7 +138,7 @@ object XhsRNInstancePool {
                 // in that case BootstrapTaskRunnable(5) is posted to the main thread after 2000
                 // ms.
                 if (!hasHammerInstance()) {
-                    AppThreads.mainHandler.postDelayed(BootstrapTaskRunnable(5), 2000L)
+                    XYUtilsCenter.mainHandler.postDelayed(BootstrapTaskRunnable(5), 2000L)
                 }
 
                 return hammerInstance

@@ -75,7 +75,7 @@ import okio.Okio
 import pagecheck.WhiteScreenSwitch
 import perf.PerfCallback
 import perf.PerfResult
-import reactpage.BundleUpdateReceiver
+import app.reactnative3.BundleActionReceiver
 import app.reactnative3.LcpCompleteListener
 import app.reactnative3.LottieSkeletonLoader
 import app.reactnative3.NoOpTouchListener
@@ -87,7 +87,7 @@ import reactpage.WhiteScreenCallback
 import app.ssr.RenderMode
 import reporting.PageFailReportTask
 import resume.ResumeType
-import rnhost.BundleQueryService
+import app.horizon.host.BundleManager
 import app.horizon.host.RnConfigProvider
 import app.horizon.host.RnPageView
 import app.firstscreen.FirstScreenRetryMonitor
@@ -105,7 +105,7 @@ import rnmonitor.SsrRenderResultEvent
 import app.firstscreen.RevanTrackContextEvent
 import app.firstscreen.RnStage
 import rntype.RnTypeInterceptor
-import route.RouteMatcher
+import app.url.MatchPathUtil
 import runnables.DispatchRunnable
 import skin.ColorUtils2
 import skinmode.ThemeMode
@@ -552,7 +552,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
             if (!hasError) {
                 logData.errorMessage = errMsg ?: ""
             }
-            val comUseRNService = ServiceLoader.with(BundleQueryService::class.java)?.service
+            val comUseRNService = ServiceLoader.with(BundleManager::class.java)?.service
             logData.is7z =
                 if (comUseRNService?.isBundle7z(presenter.bundleType ?: "") == true) "1" else "0"
             logData.builtIn =
@@ -613,7 +613,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
 
     override fun getMatchedPath(): String {
         val str = presenter.getPageUrl(null)
-        return RouteMatcher.match(str) ?: ""
+        return MatchPathUtil.toPathPattern(str) ?: ""
     }
 
 
@@ -789,7 +789,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
         if (presenter.bundleType != null && presenter.viewCallback != null && presenter.rawUrl != null) {
             val activity = presenter.activity
             presenter.updateReceiver =
-                BundleUpdateReceiver(
+                BundleActionReceiver(
                     presenter.bundleType,
                     presenter.viewCallback,
                     presenter.rawUrl,
@@ -804,7 +804,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
 
         val launchReactId = presenter.startupSessionId ?: ""
         val reactBundleType = presenter.bundleType ?: ""
-        val pageUrl = RouteMatcher.match(presenter.rawUrl) ?: ""
+        val pageUrl = MatchPathUtil.toPathPattern(presenter.rawUrl) ?: ""
         val rawPageUrl = presenter.rawUrl ?: ""
         val bundleVersion = presenter.bundleVersion ?: ""
         if (RevanStartupLinkMonitor.monitorEnabled) {
