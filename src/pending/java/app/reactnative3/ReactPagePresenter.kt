@@ -1,6 +1,7 @@
 package app.reactnative3
 
 import android.app.Activity
+import android.content.BroadcastReceiver
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -57,6 +58,8 @@ class ReactPagePresenter(
     var pendingState: DslComponentData? = null
     var timeoutMs: Long = 0L
     var monitorKey: Long? = null
+    var errorUrl: String? = null
+    var updateReceiver: BroadcastReceiver? = null
 
     val params: HashMap<String, String> = HashMap()
     val defaultSkeleton = "src_assets_skeleton_default.json"
@@ -119,7 +122,7 @@ class ReactPagePresenter(
         ) {
             AppLog.logInfo(
                 LogBusiness.RN_LOG, "RNStartLink_ReactPagePresenter",
-                androidx.camera.camera2.internal.compat.r_2.b("runCSRProcess bundleType=", presenter.bundleType, " version=", version, " ")
+                "runCSRProcess bundleType=" + presenter.bundleType + " version=" + version + " "
             )
             AppLog.logDebug("rnPerformanceOptimize", "RN路由优化-3")
 
@@ -171,7 +174,7 @@ class ReactPagePresenter(
             revanSessionId = newSession
 
             (this.activity as? XhsReactActivity)?.let {
-                it.revanSessionId = revanSessionId
+                it.startupSessionId = revanSessionId
             }
 
             // Empty strings replace nulls, so the tracking event never gets null fields.
@@ -406,7 +409,7 @@ class ReactPagePresenter(
                 if (!file.exists()) {
                     ""
                 } else {
-                    androidx.camera.core.impl.a_2.a(file.getParent(), "/drawable-mdpi/")
+                    file.getParent() + "/drawable-mdpi/"
                 }
             } else {
                 ""

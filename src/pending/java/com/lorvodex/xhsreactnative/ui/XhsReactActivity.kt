@@ -62,7 +62,7 @@ import dispatch.UiDispatcher
 import env.AppEnv
 import app.discover.BuildType
 import app.error2.ErrorType
-import experiment.Experiments
+import app.config5.ConfigHolder
 import react.firstscreen.ReactFirstScreenMonitor
 import react.firstscreen.LcpFailReporter
 import handlers.ErrorConsumerBridge
@@ -73,8 +73,8 @@ import okhttp3.internal.io.FileSystem
 import okio.BufferedSource
 import okio.Okio
 import pagecheck.WhiteScreenSwitch
-import perf.PerfCallback
-import perf.PerfResult
+import app.horizon.result.ResultListener2
+import app.horizon.result.NativeResult
 import app.reactnative3.BundleActionReceiver
 import app.reactnative3.LcpCompleteListener
 import app.reactnative3.LottieSkeletonLoader
@@ -83,7 +83,7 @@ import app.reactnative3.FrameMonitorConfig
 import reactpage.ReactActivityStack
 import app.reactnative3.ReactMarkerListener
 import app.reactnative3.ReactPagePresenter
-import reactpage.WhiteScreenCallback
+import app.reactnative3.ActivityPageMonitor
 import app.ssr.RenderMode
 import reporting.PageFailReportTask
 import resume.ResumeType
@@ -104,7 +104,7 @@ import app.firstscreen.RnStabilityTracker
 import rnmonitor.SsrRenderResultEvent
 import app.firstscreen.RevanTrackContextEvent
 import app.firstscreen.RnStage
-import rntype.RnTypeInterceptor
+import device.RnCacheConfig
 import app.url.MatchPathUtil
 import runnables.DispatchRunnable
 import skin.ColorUtils2
@@ -147,7 +147,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
     val ssrRenderDelay: Long = 1000
     val nsrViewAdded: Boolean? = false
     val whiteDetectEnabled: Boolean =
-        Experiments.instance.getFlag(1, "rn_white_detect", object : TypeToken<Int>() {}.type) == 2
+        ConfigHolder.instance.getValue(1, "rn_white_detect", object : TypeToken<Int>() {}.type) == 2
     val markerListener = ReactMarkerListener(WeakReference(this))
 
     // 添加到 APP 前后台的状态监听中，切后台时停止首屏监控
@@ -331,8 +331,8 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
         inflater.inflate(R.layout.xyreactnative_layout_loading, container, true)
         val animationView = container.findViewById<LottieAnimationView>(R.id.lottie)
 
-        val fileName = if (ThemeMode.isNight(presenter.activity)) presenter.darkLoadingFile else presenter.lightLoadingFile
-        val file = File(androidx.camera.core.impl.a_2.a(presenter.resourceDir(), fileName))
+        val fileName = if (ThemeMode.isNight(presenter.activity)) presenter.darkSkeleton else presenter.defaultSkeleton
+        val file = File(presenter.getAssetsDir() + fileName)
         val content = if (file.exists()) {
             try {
                 val source: BufferedSource = Okio.buffer(FileSystem.SYSTEM.source(file))
@@ -345,7 +345,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
         } else {
             ""
         }
-        val assetsKey = presenter.resourceDir()
+        val assetsKey = presenter.getAssetsDir()
         if (content.isNotEmpty()) {
             animationView.apply {
                 layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
@@ -735,12 +735,12 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
         }
         containerCreateTime = System.currentTimeMillis()
         presenter.reset()
-        presenter.startupSessionId = startupSessionId
+        presenter.revanSessionId = startupSessionId
         val extras = intent.extras
         presenter.rawUrl = presenter.getPageUrl(extras)
         val pageUri = Uri.parse(presenter.rawUrl)
         pageUri.queryParameterNames.forEach { key ->
-            presenter.queryParams[key] = pageUri.getQueryParameter(key)
+            presenter.params[key] = pageUri.getQueryParameter(key) ?: ""
         }
 
         val bundleUriString = presenter.rawUrl ?: ""
@@ -755,7 +755,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
         if (pathName.contains("/")) {
             val index: Int = pathName.indexOf("/")
             val bundleType: String =
-                RnTypeInterceptor.interceptRnType(pathName.substring(0, index))
+                RnCacheConfig.interceptRnType(pathName.substring(0, index))
             val mBundlePath: String = pathName.substring(index + 1)
 
             bundleArray[0] = bundleType
@@ -779,7 +779,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
         } else {
             launchOptions = Bundle()
         }
-        presenter.launchOptions = launchOptions
+        presenter.extras = launchOptions
         AppLog.logInfo(
             LogCategory.RN_LOG,
             "RNStartLink_ReactPagePresenter",
@@ -802,7 +802,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
                 )
         }
 
-        val launchReactId = presenter.startupSessionId ?: ""
+        val launchReactId = presenter.revanSessionId ?: ""
         val reactBundleType = presenter.bundleType ?: ""
         val pageUrl = MatchPathUtil.toPathPattern(presenter.rawUrl) ?: ""
         val rawPageUrl = presenter.rawUrl ?: ""
@@ -917,7 +917,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
             JavaMethodWrapper.isSSRRender = false
             JavaMethodWrapper.ssrRenderStatusCallback = null
         } else {
-            presenter.renderDelay = ssrRenderDelay
+            presenter.timeoutMs = ssrRenderDelay
             JavaMethodWrapper.isSSRRender = true
             JavaMethodWrapper.ssrRenderStatusCallback = object : SSRRenderStatusCallback {
                 override fun onRenderFail() {
@@ -950,7 +950,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
             whiteCheckPending = false
             WhiteScreenSwitch.enabled = true
             whiteScreenMonitor = WhiteScreenMonitor(
-                WhiteScreenCallback(WeakReference(this@XhsReactActivity)), javaClass.simpleName
+                ActivityPageMonitor(WeakReference(this@XhsReactActivity)), javaClass.simpleName
             )
             whiteScreenMonitor?.start(this.presenter.getPageUrl(null), this.presenter.bundlePath, this.presenter.bundleType)
         }
@@ -1058,7 +1058,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
         getChainTracker().flags.firstFmp = savedInstanceState.getBoolean("FIRST_FMP_TRACK_FLAG")
         getChainTracker().flags.trackCancel = savedInstanceState.getBoolean("FIRST_TRACK_CANCEL_FLAG")
         getChainTracker().flags.openFrom =
-            androidx.camera.core.impl.a_2.a(savedInstanceState.getString("OPEN_FROM"), "byReCreate")
+            savedInstanceState.getString("OPEN_FROM") + "byReCreate"
     }
 
     override fun onResume() {
@@ -1242,14 +1242,14 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
         return presenter.bundleVersion ?: ""
     }
 
-    override fun unregisterPerformance(collectedPerformanceInfo: PerfCallback?, breadcrumb: String) {
+    override fun unregisterPerformance(collectedPerformanceInfo: ResultListener2?, breadcrumb: String) {
         FrameMonitorConfig.stopMonitor(collectedPerformanceInfo, breadcrumb, false)
     }
 
     /**
      * 收集各个性能信息
      */
-    override fun collectPerformanceInfo(promise: PerfCallback?) {
+    override fun collectPerformanceInfo(promise: ResultListener2?) {
         val result = LinkedHashMap<String, Any?>()
 
         val sampleRate = (FrameMonitorConfig.sampleRateProvider.value.toFloat() * 100).toInt()
@@ -1320,10 +1320,10 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
             }
         }
 
-        promise?.resolve(PerfResult(0, result, "success"))
+        promise?.onResult(NativeResult(0, result, "success"))
     }
 
-    override fun registerPerformance(collectedPerformanceInfo: PerfCallback?, breadcrumb: String) {
+    override fun registerPerformance(collectedPerformanceInfo: ResultListener2?, breadcrumb: String) {
         FrameMonitorConfig.startMonitor(
             collectedPerformanceInfo,
             breadcrumb,

@@ -109,7 +109,7 @@ import rnbridge.NetworkAvailableMapper;
 import rnbridge.SetBrightnessRunnable;
 
 import rnbundle.BundleCallerContext;
-import rnbundle.RnTypeInterceptor;
+import device.RnCacheConfig;
 
 import rncontainer.EvviNiaCloser;
 import rncontainer.RnContainer;
@@ -592,7 +592,7 @@ public final class XhsReactJSBridgeModule extends ReactJSBridgeModule implements
             path = currentBundleType;
         }
 
-        String preHandleSchemeRnType = RnTypeInterceptor.INSTANCE.interceptRnType(path);
+        String preHandleSchemeRnType = RnCacheConfig.INSTANCE.interceptRnType(path);
         // The intercepted type is rejoined with the remainder. An empty remainder leaves just the
         // type, e.g. "app" stays "app".
         mBundlePath = !TextUtils.isEmpty(mBundlePath) ? preHandleSchemeRnType + '/' + mBundlePath : preHandleSchemeRnType;
