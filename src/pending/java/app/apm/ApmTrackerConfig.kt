@@ -10,7 +10,7 @@ import com.lorvodex.android.apm_core.AppState
 import com.lorvodex.android.apm_core.TrackerConfig
 import com.lorvodex.android.apm_core.TrackerNetworkType
 import com.lorvodex.utils.XYUtilsCenter
-import com.lorvodex.utils.core.ChannelUtils
+import basicinfo.BasicInfoConfig
 import java.nio.charset.Charset
 import java.util.Locale
 
@@ -68,7 +68,7 @@ class ApmTrackerConfig(
      */
     override fun getChannel(): String {
         //获取渠道
-        return ChannelUtils.getChannel(application.applicationContext)
+        return BasicInfoConfig.channel
     }
 
     /**

@@ -20,7 +20,7 @@ import android.view.Gravity
 import androidx.emoji2.bundled.BundledEmojiCompatConfig
 import androidx.emoji2.text.EmojiCompat
 import androidx.lifecycle.ProcessLifecycleOwner
-import apmsupport.ApmSampler
+import app.apm.ApmTrackerConfig
 import apmsupport.ApmUploader
 import apmsupport.DeviceIdentity
 import apmtask.ApmTaskListener
@@ -97,7 +97,6 @@ import com.lorvodex.widgets.progressbtn.TokenDelegateProvider
 import com.lorvodex.xhs.xylog.XyLog
 import com.lorvodex.xhssharesdk.core.XhsShareSdk
 import com.lorvodex.xhssharesdk.model.config.XhsShareGlobalConfig
-import contextproviders.ContextProvider
 import converters.ErrorCallAdapterFactory
 import converters.ResponseConverterFactory
 import debugflags.DebuggableFlag
@@ -410,15 +409,14 @@ object AppInitializer {
         apmConfig.logEnable = false
         apmConfig.appVersionCode = VersionCodeProvider.getVersionCode()
         apmConfig.appVersionName = VersionCodeProvider.getVersionName()
-        apmConfig.sessionProvider = NetworkConfig.provider(ContextProvider(application, 2))
-        apmConfig.userIdProvider = NetworkConfig.provider(SharedHook(7))
         apmConfig.channel = BasicInfoConfig.channel
-        apmConfig.deviceIdProvider = NetworkConfig.provider(CollectionAction(application, 2))
+        apmConfig.deviceId = DeviceUtils.getDeviceId()
         apmConfig.brand = brand
         apmConfig.model = model
         apmConfig.osVersionCode = sdkInt
         apmConfig.osVersionName = codename
-        apmConfig.sampler = ApmSampler()
+        // Session, user, device id and sampling are answered by the app's Settings
+        apmConfig.settings = ApmTrackerConfig(application, CollectionAction(application, 2) as () -> String)
         apmConfig.uploader = ApmUploader(application, apmReporter)
         apmTracker.init2(application, apmConfig)
 

@@ -31,6 +31,8 @@ public final class TrackerConfig {
     public TrackerCallback callback;
     public LazyInitConfig lazyInitConfig = new LazyInitConfig();
     public double heartBeatSampleRate;
+    public String appKey;
+    public Settings settings;
 
     @Override
     public String toString() {
@@ -61,6 +63,8 @@ public final class TrackerConfig {
         public TrackerCallback callback;
         public LazyInitConfig lazyInitConfig = new LazyInitConfig();
         public double heartBeatSampleRate;
+        public String appKey;
+        public Settings settings;
     }
 
     /**

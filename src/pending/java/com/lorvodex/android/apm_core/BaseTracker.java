@@ -99,6 +99,8 @@ public abstract class BaseTracker {
             trackerConfig.enablePreHitCheck = false;
             trackerConfig.lazyInitConfig = options.lazyInitConfig;
             trackerConfig.heartBeatSampleRate = options.heartBeatSampleRate;
+            trackerConfig.appKey = options.appKey;
+            trackerConfig.settings = options.settings;
 
             // Must be published before the reads below and before dispatch reads
             // TrackerConfig.INSTANCE.
