@@ -1,7 +1,10 @@
 package db;
 
+import app.jsengine2.TemplateManager;
+
 /**
- * A component driven through its host's lifecycle, which tells whether it is enabled and in debug mode.
+ * A component driven through its host's lifecycle, which tells whether it is enabled and in debug mode,
+ * gives the rendered template it works on (if any) and makes its own cache.
  */
 public interface CompositeExperimentalOptions {
     void onStart();
@@ -17,4 +20,8 @@ public interface CompositeExperimentalOptions {
     Boolean isEnabled();
 
     Boolean isDebug();
+
+    TemplateManager.RendererContext getRendererContext();
+
+    Object createCache();
 }

@@ -45,7 +45,7 @@ import com.lorvodex.skynet.utils.ServerError;
 import com.lorvodex.utils.XYUtilsCenter;
 
 import db.CompositeExperimentalOptions;
-import db.RendererContext;
+import app.jsengine2.TemplateManager.RendererContext;
 
 import java.io.EOFException;
 import java.io.IOException;

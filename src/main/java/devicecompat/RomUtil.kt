@@ -4,15 +4,8 @@ import android.os.Build
 import android.text.TextUtils
 import app.log.AppLog
 import app.log.LogBusiness
-import builders.ValueBuilder
-import computations.ValueComputation
-import factories.ValueFactory
-import initializers.ValueInitializer
-import ioutil.closeQuietly
-import loaders.ValueLoader
-import providers.ValueProvider
-import resolvers.ValueResolver
-import suppliers.ValueSupplier
+import lang.Lazy2
+import okhttp3.internal.closeQuietly
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader
@@ -25,24 +18,25 @@ object RomUtil {
      */
     var romName: String? = null
 
-    val initializedValue = lazy(ValueInitializer(10))
-    val factoryValue = lazy(ValueFactory(6))
-    val suppliedValue = lazy(ValueSupplier(8))
+    val hasMinNavBarSetting by lazy { matchesRom("EMUI") }
+    val isMiui by lazy { matchesRom("MIUI") }
+    val hasGestureNavSetting by lazy { matchesRom("VIVO") }
 
     init {
         // Created but not kept
-        lazy(ValueProvider(4))
+        lazy { matchesRom("OPPO") }
     }
 
-    val loadedValue = lazy(ValueLoader(5))
+    val sSupportNewApi by lazy { matchesRom("FLYME") }
 
     init {
         // Created but not kept
-        lazy(ValueBuilder(8))
-        lazy(ValueComputation(11))
+        lazy { matchesRom("QIKU") || matchesRom("360") }
     }
 
-    val resolvedValue = lazy(ValueResolver(10))
+    @JvmField
+    val isSamsung = Lazy2 { Build.MANUFACTURER.lowercase(Locale.getDefault()).contains("samsung") }
+    val hasHideNavBarSetting by isSamsung
 
 
     fun matchesRom(
@@ -109,7 +103,7 @@ object RomUtil {
             null
         } finally {
             // Covers the failure path; on success the reader was already closed.
-            closeQuietly(bufferedReader)
+            bufferedReader?.closeQuietly()
         }
     }
 }
