@@ -215,11 +215,11 @@ object TimeText {
                     RelativeTimeLabel.JUST_NOW -> {
                         val sdkLangCode = LocaleResolver.toSdkLangCode(LocaleUtils.toLocaleCode(langCode))
                         // This is the locale for the resource string. It is the supported locale
-                        // with the same SDK code, else English when preferEnglish is on, else
+                        // with the same SDK code, else English when i18n selection is on, else
                         // Simplified Chinese.
                         val targetLocale = SupportedLocale.entries
                             .firstOrNull { it.sdkLangCode == sdkLangCode }?.locale
-                            ?: if (SwitchFlags.preferEnglish.value) {
+                            ?: if (SwitchFlags.useI18nSelection.value) {
                                 SupportedLocale.EN_US.locale
                             } else {
                                 SupportedLocale.ZH_CN.locale

@@ -1,6 +1,6 @@
 package app.resources
 
-import app.switches.LabFeature
+import app.switches.SwitchFlags
 import java.util.Locale
 
 internal object LocaleResolver {
@@ -15,7 +15,7 @@ internal object LocaleResolver {
     fun resolveDefault(locale: Locale): String {
         // With i18n selection on, unmatched locales fall back to en_us instead of zh_cn, and only
         // supported codes come back.
-        val defaultCode = if (LabFeature.useI18nSelection.value) "en_us" else "zh_cn"
+        val defaultCode = if (SwitchFlags.useI18nSelection.value) "en_us" else "zh_cn"
         return resolve(locale, defaultCode, true)
     }
 
@@ -23,7 +23,7 @@ internal object LocaleResolver {
     fun resolve(locale: Locale,
                 defaultCode: String,
                 onlySupported: Boolean): String {
-        val isI18nSelection = LabFeature.useI18nSelection.value
+        val isI18nSelection = SwitchFlags.useI18nSelection.value
 
         if (isI18nSelection) {
 

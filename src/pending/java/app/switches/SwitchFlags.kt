@@ -16,7 +16,7 @@ object SwitchFlags {
      * This supplier and the private TrueSupplier below both always yield true, without reading any
      * config.
      */
-    val flagSuppliers = lazy(AlwaysTrueSupplier)
+    val useI18nSelection = lazy(AlwaysTrueSupplier)
 
     /**
      * Yields an empty set and reads no config.
