@@ -56,7 +56,7 @@ object DevkitActionRegistry {
             val key = "RN&Web dark 模式"
             // Checked only when the stored theme is exactly "dark". A missing key reads as
             // "default", so the switch starts unchecked.
-            val isDark = KeyValueStore.default.getString("xhs_theme_type", "default") == "dark"
+            val isDark = KeyValueStore.getDefault().getString("xhs_theme_type", "default") == "dark"
             actions.add(
                 SwitchDevkitAction(
                     type = type2,
@@ -70,7 +70,7 @@ object DevkitActionRegistry {
 // ======================================================================================
             actions.add(
                 EditDevkitAction(
-                    "调试Hybrid", KeyValueStore.default.getString("rn_base_url", ""),
+                    "调试Hybrid", KeyValueStore.getDefault().getString("rn_base_url", ""),
                     "切换BaseUrl",
                     EditTextFocusListener()
                 )
