@@ -1,6 +1,6 @@
 package app.recovery
 
-import run.recovery.store.RunState
+import run.recovery.store.SessionState
 
 /**
  * Only milestone is required. Other fields default to null or FailureReason.NONE, so each event
@@ -11,7 +11,7 @@ data class RunRecoveryLogEvent(
     val entry: AudioPlayer? = null,
     val reason: FailureReason = FailureReason.NONE,
     val identity: RunRecoveryRawIdentity? = null,
-    val state: RunState? = null,
+    val state: SessionState? = null,
     val command: RunCommand? = null,
     val result: CommandResult? = null,
     val authoritative: Boolean? = null,

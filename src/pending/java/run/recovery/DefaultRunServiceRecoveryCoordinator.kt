@@ -14,7 +14,7 @@ import com.dorbevo.sigma.run.notification.RecoveryEffect
 import com.dorbevo.sigma.run.notification.RecoveryStep
 import com.dorbevo.sigma.run.notification.RunCandidate
 import com.dorbevo.sigma.run.notification.RunServiceRecoveryEffect
-import com.dorbevo.sigma.run.notification.TerminalDrainEffect
+import com.dorbevo.sigma.run.notification.RunServiceRecoveryTerminalDrainEffect
 import com.dorbevo.sigma.run.notification.WaitState
 import com.dorbevo.sigma.run.recovery.persistence.RunRecoveryBlockedException
 import com.dorbevo.sigma.run.recovery.persistence.RunRecoveryPreWriterFatalFailure
@@ -491,7 +491,7 @@ internal class DefaultRunServiceRecoveryCoordinator(
         val reason = FailureReason.SERVER_RUNNING_MATCH
         emitTailProof(session, reason, plan)
         return RecoveryDecision(
-            TerminalDrainEffect(
+            RunServiceRecoveryTerminalDrainEffect(
                 RecoveryCommand.RecoverStopping(
                     commandId = "terminal-repair:${session.clientSessionId}:${session.sourceGeneration}",
                     accountIdentity = session.accountIdentity,

@@ -12,12 +12,12 @@ import kotlinx.coroutines.launch
  * writer and is reported once through onFailure.
  */
 internal class RunCadencePersistenceWriter(
-    private val clientSessionId: String,
-    private val sourceGeneration: Long,
+    val clientSessionId: String,
+    val sourceGeneration: Long,
     private val sink: RunRecoveryStore,
     private val scope: CoroutineScope,
     initialSequence: Long,
-    private val onFailure: (Throwable) -> Unit
+    val onFailure: (Throwable) -> Unit
 ) {
     /**
      * Its completion finishes once every sequence up to and including this one has been committed.
@@ -27,14 +27,16 @@ internal class RunCadencePersistenceWriter(
         val completion: CompletableDeferred<Unit> = CompletableDeferred()
     )
 
-    private val lock = Any()
+    val lock = Any()
     private val pending = ArrayList<Barrier>()
-    private val samplesBySequence = LinkedHashMap<Long, RunCadenceSample>()
-    private val failureReported = AtomicBoolean(false)
-    private val channel = Channel<RunCadenceSample>(capacity = 64)
-    private var terminated = false
-    private var failure: RunCadencePersistenceFailure? = null
-    private var committedSequence = initialSequence
+    val samplesBySequence = LinkedHashMap<Long, RunCadenceSample>()
+    val failureReported = AtomicBoolean(false)
+    val channel = Channel<RunCadenceSample>(capacity = 64)
+    var closed = false
+    var closeRequested = false
+    var failure: RunCadencePersistenceFailure? = null
+    var committedSequence = initialSequence
+    var lastAcceptedSequence = initialSequence
     init {
         require(initialSequence >= 0) { "Initial cadence committed sequence cannot be negative" }
         val active = scope.launch {
@@ -75,7 +77,7 @@ internal class RunCadencePersistenceWriter(
         }
     }
 
-    private fun fail(failure: RunCadencePersistenceFailure) {
+    fun fail(failure: RunCadencePersistenceFailure) {
         val shouldReport = synchronized(lock) { markFailed(failure) }
 
         // failureReported keeps onFailure to at most one call across every failure path.
@@ -87,11 +89,11 @@ internal class RunCadencePersistenceWriter(
     /**
      * Caller must hold lock. Returns true only for the first failure.
      */
-    private fun markFailed(failure: RunCadencePersistenceFailure): Boolean {
+    fun markFailed(failure: RunCadencePersistenceFailure): Boolean {
         if (this.failure != null) return false
 
         this.failure = failure
-        terminated = true
+        closed = true
         channel.close(failure)
         samplesBySequence.clear()
         pending.forEach { it.completion.completeExceptionally(failure) }

@@ -7,14 +7,14 @@ import java.io.DataOutputStream
 import java.io.File
 import java.io.FileNotFoundException
 import run.recovery.store.RunRecoveryBlockMarker
-import run.recovery.store.StateStore
+import run.recovery.store.BlockMarkerStore
 
 /**
  * The marker is stored as a version int, a modified-UTF-8 reason and the creation time in millis.
  */
 class AndroidAtomicRunRecoveryBlockMarkerStore(
     context: Context,
-) : StateStore {
+) : BlockMarkerStore {
     @JvmField
     val markerFile = AtomicFile(File(context.noBackupFilesDir, FileName))
 

@@ -3,14 +3,14 @@ package com.dorbevo.sigma.run.recovery.runtime
 import com.dorbevo.sigma.run.recovery.persistence.RunCadencePersistenceFailure
 import run.recovery.store.AdmissionResult
 import run.recovery.store.RunCadenceSample
-import run.recovery.store.RunCadenceWriter
+import run.recovery.store.RunCadencePersistenceWriter
 
 /**
  * Admits cadence samples to the writer in contiguous sequence order, keeping accepted
  * samples pending until the writer commits them.
  */
 internal class CadenceSequenceAdapter(
-    private val writer: RunCadenceWriter,
+    private val writer: RunCadencePersistenceWriter,
 ) : ElapsedClock {
     /** Closes admission on the first call and returns the last accepted sequence. */
     override fun currentTime(): Long =
@@ -21,7 +21,7 @@ internal class CadenceSequenceAdapter(
                 writer.closed = true
                 writer.closeRequested = true
                 writer.channel.close()
-                writer.pendingSamples.clear()
+                writer.samplesBySequence.clear()
             }
             // This value is not reset on close, so repeated calls return the same number.
             writer.lastAcceptedSequence
@@ -37,18 +37,18 @@ internal class CadenceSequenceAdapter(
         var failure: RunCadencePersistenceFailure? = null
         val result = synchronized(writer.lock) {
             // A sample for another session or generation is rejected without recording a failure.
-            if (sample.sessionId == writer.sessionId && sample.generation == writer.generation) {
+            if (sample.clientSessionId == writer.clientSessionId && sample.sourceGeneration == writer.sourceGeneration) {
                 // Order matters: a recorded failure outranks close, and close outranks every
                 // sequence check.
                 if (writer.failure != null) {
                     AdmissionResult.Missing.INSTANCE
                 } else if (writer.closed) {
                     AdmissionResult.Closed.INSTANCE
-                } else if (sample.sequence <= writer.lastCommittedSequence) {
+                } else if (sample.sequence <= writer.committedSequence) {
                     // Sequences at or below the committed mark are acknowledged, not re-queued.
                     AdmissionResult.Invalid.INSTANCE
                 } else {
-                    val pending = writer.pendingSamples[sample.sequence]
+                    val pending = writer.samplesBySequence[sample.sequence]
                     if (pending != null) {
                         // An identical resend is a harmless duplicate; a different payload under
                         // the same sequence records a failure.
@@ -59,7 +59,7 @@ internal class CadenceSequenceAdapter(
                                 IllegalStateException("Conflicting cadence payload for sequence " + sample.sequence),
                             )
                             failure = conflict
-                            writer.recordFailure(conflict)
+                            writer.markFailed(conflict)
                             AdmissionResult.Stale.INSTANCE
                         }
                     } else {
@@ -73,18 +73,18 @@ internal class CadenceSequenceAdapter(
                                 ),
                             )
                             failure = gap
-                            writer.recordFailure(gap)
+                            writer.markFailed(gap)
                             AdmissionResult.Stale.INSTANCE
                         } else if (writer.channel.trySend(sample).isFailure) {
                             val full = RunCadencePersistenceFailure(
                                 IllegalStateException("Cadence persistence admission buffer is full"),
                             )
                             failure = full
-                            writer.recordFailure(full)
+                            writer.markFailed(full)
                             AdmissionResult.Blocked.INSTANCE
                         } else {
                             writer.lastAcceptedSequence = sample.sequence
-                            writer.pendingSamples[sample.sequence] = sample
+                            writer.samplesBySequence[sample.sequence] = sample
                             AdmissionResult.Admitted(sample.sequence)
                         }
                     }

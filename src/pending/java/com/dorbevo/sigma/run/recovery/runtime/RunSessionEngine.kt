@@ -5,7 +5,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.recovery.ProgressTracker
 import run.recovery.store.RunRecoverySession
-import store.RunState
+import run.recovery.store.SessionState
 import java.util.concurrent.CancellationException
 
 internal class RunSessionEngine {
@@ -57,7 +57,7 @@ internal class RunSessionEngine {
         // With no source, the expected identity is rebuilt from the session's id and generation.
         val expected = source ?: RunSourceIdentity(session.clientSessionId, session.sourceGeneration)
         recordStop(session, expected, error)
-        val updated = withState(session, if (stopping) RunState.STOPPING else RunState.PAUSED, action)
+        val updated = withState(session, if (stopping) SessionState.STOPPING else SessionState.PAUSED, action)
         currentSession = updated
         notifyStateChanged()
         if (stopping) { onStopped() }

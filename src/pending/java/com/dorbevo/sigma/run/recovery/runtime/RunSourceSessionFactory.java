@@ -2,14 +2,14 @@ package com.dorbevo.sigma.run.recovery.runtime;
 
 import app.lambdas.LambdaDispatcher;
 import run.recovery.store.RunRecoverySession;
-import run.recovery.store.RunCadenceWriter;
+import run.recovery.store.RunCadencePersistenceWriter;
 import run.recovery.store.RunRecoveryStore;
 
 public final class RunSourceSessionFactory implements SourceSessionFactory {
-    public final hb0.f0 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final RunRecoveryStore store;
 
-    public RunSourceSessionFactory(RunRecoveryStore runRecoveryStore, hb0.f0 coroutineScope) {
+    public RunSourceSessionFactory(RunRecoveryStore runRecoveryStore, kotlinx.coroutines.CoroutineScope coroutineScope) {
         this.store = runRecoveryStore;
         this.scope = coroutineScope;
     }
@@ -20,7 +20,7 @@ public final class RunSourceSessionFactory implements SourceSessionFactory {
      */
     @Override
     public final CadenceSequenceAdapter open(RunRecoverySession session, long tick, LambdaDispatcher lambdaDispatcher) {
-        return new CadenceSequenceAdapter(new RunCadenceWriter(session.clientSessionId, session.sourceGeneration, this.store, this.scope, tick, lambdaDispatcher));
+        return new CadenceSequenceAdapter(new RunCadencePersistenceWriter(session.clientSessionId, session.sourceGeneration, this.store, this.scope, tick, (kotlin.jvm.functions.Function1) lambdaDispatcher));
     }
 
 }
