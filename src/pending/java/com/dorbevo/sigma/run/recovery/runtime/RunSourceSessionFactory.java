@@ -5,7 +5,7 @@ import run.recovery.store.RunRecoverySession;
 import run.recovery.store.RunCadencePersistenceWriter;
 import run.recovery.store.RunRecoveryStore;
 
-public final class RunSourceSessionFactory implements SourceSessionFactory {
+public final class RunSourceSessionFactory implements RunRecorderFactory {
     public final kotlinx.coroutines.CoroutineScope scope;
     public final RunRecoveryStore store;
 
@@ -19,8 +19,8 @@ public final class RunSourceSessionFactory implements SourceSessionFactory {
      * sourceGeneration, sharing this factory's store and scope.
      */
     @Override
-    public final CadenceSequenceAdapter open(RunRecoverySession session, long tick, LambdaDispatcher lambdaDispatcher) {
-        return new CadenceSequenceAdapter(new RunCadencePersistenceWriter(session.clientSessionId, session.sourceGeneration, this.store, this.scope, tick, (kotlin.jvm.functions.Function1) lambdaDispatcher));
+    public final CadenceSequenceAdapter create(RunRecoverySession session, long tick, LambdaDispatcher lambdaDispatcher) {
+        return new CadenceSequenceAdapter(new RunCadencePersistenceWriter(session.getClientSessionId(), session.getSourceGeneration(), this.store, this.scope, tick, (kotlin.jvm.functions.Function1) lambdaDispatcher));
     }
 
 }
