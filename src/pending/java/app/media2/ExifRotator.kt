@@ -4,7 +4,6 @@ import android.graphics.Bitmap
 import android.graphics.Matrix
 import android.media.ExifInterface
 import app.log.AppLog
-import app.logging.LogJoiner
 import java.io.IOException
 
 /**
@@ -97,7 +96,7 @@ object ExifRotator {
             return bitmap  // 不需要旋转
         }
 
-        LogJoiner.log("旋转图片 ", rotationDegree, " 度", "ImageOrientationUtil")
+        AppLog.logDebug("ImageOrientationUtil", "旋转图片 $rotationDegree 度")
 
         try {
             val matrix = Matrix()

@@ -9,5 +9,5 @@ import com.dorbevo.sigma.run.notification.CaptureLeaseRegistry
 internal class HostGenerationLookup(
     private val registry: CaptureLeaseRegistry,
 ) : () -> Long? {
-    override fun invoke(): Long? = registry.currentHostGenerationOrNull()
+    override fun invoke(): Long? = synchronized(registry) { registry.currentGeneration?.generation }
 }

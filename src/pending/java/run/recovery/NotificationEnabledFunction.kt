@@ -8,5 +8,5 @@ import com.dorbevo.sigma.run.notification.RunActiveRecoveryGate
 internal class NotificationEnabledFunction(
     private val gate: RunActiveRecoveryGate,
 ) : () -> Boolean {
-    override fun invoke(): Boolean = gate.isEnabled()
+    override fun invoke(): Boolean = gate.isRecoveryEnabled()
 }

@@ -1,13 +1,13 @@
 package run.recovery
 
 import com.dorbevo.sigma.run.recovery.runtime.AcquisitionSpec
-import run.recovery.store.RunRecordSource
+import run.recovery.store.StartRecoveryStore
 import run.recovery.store.RunStartBindUncertainEvidence
 import run.recovery.store.RunStartRequestedFence
 import java.util.concurrent.CancellationException
 
 internal class RunStartBindUncertainReconciler(
-    private val recordSource: RunRecordSource,
+    private val recordSource: StartRecoveryStore,
     private val probe: suspend () -> TrackState,
     private val rebind: suspend (AcquisitionSpec) -> Boolean,
     private val confirmer: suspend (RunStartBindUncertainEvidence, AcquisitionSpec) -> Boolean,

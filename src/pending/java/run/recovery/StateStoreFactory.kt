@@ -8,6 +8,6 @@ import com.dorbevo.sigma.run.recovery.runtime.RunTrackClientProvider
  */
 internal class StateStoreFactory : () -> RunRuntimeRegistry? {
     override fun invoke(): RunRuntimeRegistry? {
-        return RunTrackClientProvider.getOrNull()
+        return RunTrackClientProvider.INSTANCE.client
     }
 }

@@ -7,6 +7,6 @@ private class ObserveDepthInitial(
 ) {
     suspend fun run() {
         // The initial depth publish runs under recovery, bounded by the deadline.
-        scheduler.runWithRecovery(key, deadline, ObserveDepthInitialAction(scheduler, key)::run)
+        scheduler.runDrainGuarded(key, deadline, ObserveDepthInitialAction(scheduler, key)::run)
     }
 }

@@ -134,7 +134,7 @@ class RunCadenceUploadScheduler(
     }
 
     /** Reports a failed drain to listeners and cancels the session, if its epoch is still current. */
-    private suspend fun runDrainGuarded(sessionId: String, epoch: Long, block: suspend () -> Unit) {
+    internal suspend fun runDrainGuarded(sessionId: String, epoch: Long, block: suspend () -> Unit) {
         try {
             block()
         } catch (error: CancellationException) {

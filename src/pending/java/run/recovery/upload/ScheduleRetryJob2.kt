@@ -8,6 +8,6 @@ private class ScheduleRetryJob2(
 ) {
     suspend fun run() {
         // retryAt serves as the recovery deadline and as the epoch the waiter checks.
-        scheduler.runWithRecovery(key, retryAt, ScheduleRetryWaiter(delayMillis, scheduler, key, retryAt)::run)
+        scheduler.runDrainGuarded(key, retryAt, ScheduleRetryWaiter(delayMillis, scheduler, key, retryAt)::run)
     }
 }

@@ -12,7 +12,7 @@ internal class ScheduleRetryWaiter(
     suspend fun run() {
         // delayMillis is compared against the clock as a point in time; a past value means no
         // wait.
-        val delayDurationMillis = (delayMillis - scheduler.clock.now()).coerceAtLeast(0L)
+        val delayDurationMillis = (delayMillis - scheduler.clock.monotonicTimeMillis()).coerceAtLeast(0L)
         kotlinx.coroutines.delay(delayDurationMillis)
         // Waits for any active drain of this key before deciding.
         val current = synchronized(scheduler.lock) { scheduler.drainJobs[key]?.takeIf { it.isActive } }

@@ -36,7 +36,7 @@ class LordeVioMapSelectDialogFragment : BottomSheetDialogFragment() {
 
     private var binding: DialogLordeVioMapSelectBinding? = null
 
-    private val adapter = lazy { LordeVioMapAppAdapter() }
+    private val adapter = lazy { LordeVioMapAppAdapter { app -> onMapSelected?.invoke(app, endSelected); dismiss() } }
 
     override fun onCreateView(
         inflater: LayoutInflater,
