@@ -282,8 +282,8 @@ internal class RunPersistenceWriter(
             val updatedAtEpochMillis = System.currentTimeMillis()
             val marker = RunRecoveryBlockMarker(
                 1,
-                updatedAtEpochMillis,
                 "DURABILITY_FAILURE",
+                updatedAtEpochMillis,
             )
             markerStore.write(marker)
             if (markerStore.read() != marker) {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
  * 深度观察的初始任务：对该会话调用一次 publishCurrentDepth。
  */
 internal fun depthObserverCoroutine(
-    stateStore: RunRecoveryStateStore,
+    stateStore: RunCadenceUploadScheduler,
     sessionKey: String,
 ): suspend CoroutineScope.() -> Unit = {
     stateStore.publishCurrentDepth(sessionKey)

@@ -5,7 +5,7 @@ private class RequestDrainRunner(
     private val sessionId: String,
 ) {
     suspend fun run() {
-        // Drains requested this way pass initialObservation = false.
-        scheduler.drainSession(sessionId, initialObservation = false)
+        // Drains requested this way are not forced.
+        scheduler.drainSession(sessionId, force = false)
     }
 }
