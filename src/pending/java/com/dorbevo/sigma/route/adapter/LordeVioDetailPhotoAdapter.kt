@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.dorbevo.sigma.run.R
 import com.dorbevo.sigma.run.databinding.ItemRouteDetailPhotoBinding
-import com.lorvodex.configcenter.nativeapi.a_2
 import com.lorvodex.widgets.XYImageView
 
 /**
@@ -41,7 +40,7 @@ class LordeVioDetailPhotoAdapter(
             layoutParams = layoutParams.apply {
                 width = ViewGroup.LayoutParams.WRAP_CONTENT
             }
-            a_2.d(this, url)
+            setImageUrl(url)
         }
         
         com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(photoHolder.itemView, 500L) { onPhotoClick(photoHolder.bindingAdapterPosition) }

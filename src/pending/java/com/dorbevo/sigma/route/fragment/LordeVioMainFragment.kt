@@ -25,7 +25,7 @@ import app.permission2.JoinAccumulator
 
 import config.MapConfig
 import com.sellafen.slytherin.biz_common.fragment.collection.ResultSummary
-import geo.CoordinateUtils
+import app.signing.ParamProvider
 import app.lordevio.LordeVioMainCallbacks
 import app.log.AppLog
 import mapkit.MapUiSettings
@@ -290,7 +290,7 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
                     val lat = city.location?.lat
                     val lng = city.location?.lon
                     // A city with a missing or invalid coordinate gets no marker and is logged.
-                    val marker: XYMarker? = if (lat != null && lng != null && CoordinateUtils.isValidLatLng(lat, lng)) {
+                    val marker: XYMarker? = if (lat != null && lng != null && ParamProvider.isValidCoordinate(lat, lng)) {
                         val markerView = LayoutInflater.from(context)
                             .inflate(R.layout.view_marker_route_book, null, false)
                         MarkerViews.checkChild(R.id.marker_route_city_bg_ll, markerView)
@@ -585,7 +585,7 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
         } else {
             val lat = readDouble(args, "centerLat")
             val lng = readDouble(args, "centerLng")
-            val centerValid = lat != null && lng != null && CoordinateUtils.isValidCoordinate(lat, lng)
+            val centerValid = lat != null && lng != null && ParamProvider.isValidCoordinate(lat, lng)
             // A center with only one coordinate, or with invalid ones, is logged and dropped. Both
             // values become null, so the default center logic applies.
             if ((lat != null || lng != null) && !centerValid) {
