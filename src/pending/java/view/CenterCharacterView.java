@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import androidx.activity.e;
 
 import app.trainingplan.ui.ActivityAction;
 
@@ -32,8 +31,8 @@ public final class CenterCharacterView extends FrameLayout {
         // scale type and bitmap are applied in separate calls before it is added.
         characterLazy = new Lazy2(new ActivityAction(context, 1));
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        Size2 size = info.waveSize;
-        int width = (int) e.a(TypedValue.COMPLEX_UNIT_DIP, size.width);
+        Size2 size = info.getWaveSize();
+        int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, size.width, Resources.getSystem().getDisplayMetrics());
         DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
         // Size comes from waveSize in dp; height uses the system display metrics, e.g. 24 dp at
         // density 3.0 becomes 72 px, truncated by the int cast.
@@ -43,7 +42,7 @@ public final class CenterCharacterView extends FrameLayout {
         // one axis.
         this.getCharacter().setScaleType(ImageView.ScaleType.FIT_CENTER);
         ImageView character = this.getCharacter();
-        character.setImageBitmap(info.bitmap);
+        character.setImageBitmap(info.getBitmap());
         this.addView(this.getCharacter());
     }
 

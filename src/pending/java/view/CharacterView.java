@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import androidx.activity.e;
 
 import app.ui2.ContextFactory;
 
@@ -36,8 +35,8 @@ public final class CharacterView extends FrameLayout {
         // calls before addView, so they rely on each call returning the same ImageView.
         characterLazy = new Lazy2(new ContextFactory(context, 2));
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        Size2 size = info.userImageSize;
-        int width = (int) e.a(TypedValue.COMPLEX_UNIT_DIP, size.width);
+        Size2 size = info.getUserImageSize();
+        int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, size.width, Resources.getSystem().getDisplayMetrics());
         DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
         // Height is converted from dp to px with the system display metrics; e.g. 40 dp at density
         // 2.0 gives 80 px, and the int cast drops any fraction.
@@ -47,7 +46,7 @@ public final class CharacterView extends FrameLayout {
         // the info size differs from the bitmap's.
         this.getCharacter().setScaleType(ImageView.ScaleType.FIT_XY);
         ImageView character = this.getCharacter();
-        character.setImageBitmap(info.bitmap);
+        character.setImageBitmap(info.getBitmap());
         this.addView(this.getCharacter());
     }
 

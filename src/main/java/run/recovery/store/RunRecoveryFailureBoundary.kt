@@ -33,9 +33,9 @@ internal class RunRecoveryFailureBoundary(
     // Persists and verifies a block marker, then reports the run recovery as blocked.
     fun blockWithMarker(reason: String, cause: Throwable): Nothing {
         // Only the two listed reasons are accepted; any other throws before anything is written.
-        val marker = RejectReason(
+        val marker = RunRecoveryBlockMarker(
             schemaVersion = 1,
-            observedAtEpochMillis = nowMillis(),
+            createdAtMillis = nowMillis(),
             reason = when (reason) {
                 "STORAGE_FAILURE" -> "STORAGE_FAILURE"
                 "KEY_FAILURE" -> "KEY_FAILURE"
@@ -53,8 +53,8 @@ internal class RunRecoveryFailureBoundary(
             // A failed block write is fatal and carries both the original and the secondary
             // failure.
             throw RunRecoveryPreWriterFatalFailure(
-                originalFailure = cause,
-                secondaryFailure = secondary
+                storageFailure = cause,
+                markerFailure = secondary
             )
         }
         throw RunRecoveryBlockedException(reason, cause)
