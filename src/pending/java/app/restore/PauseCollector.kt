@@ -28,19 +28,19 @@ class PauseCollector(private val fragment: TrailFragment) {
                 // A fresh random id on each emission, so no two pause commands share an operation
                 // id.
                 val operationId = "pause:" + UUID.randomUUID()
-                val notificationManager = viewModel.runNotificationManager
+                val notificationManager = viewModel.notificationManager
                 val dispatched: Boolean
                 if (notificationManager != null) {
-                    val activeRun = viewModel.activeRun
+                    val activeRun = viewModel.reservation
                     // Only the run that is currently active may receive the command.
                     dispatched = if (activeRun != null && ApplicationRunActiveRecovery.activeRun() == activeRun) {
-                        notificationManager.sendCommand(
+                        notificationManager.dispatchCommand(
                             "com.dorbevo.sigma.run.command.PAUSE",
                             operationId,
                             activeRun.clientSessionId,
                             true,
                             false,
-                            activeRun.runToken
+                            activeRun.accountIdentity
                         )
                     } else {
                         false

@@ -67,17 +67,17 @@ class ResumeCollector(private val fragment: TrailFragment) {
                     val viewModel = fragment.startRunViewModel
                     val operationId = "resume:" + UUID.randomUUID()
                     var resumed = false
-                    val notificationManager = viewModel.runNotificationManager
+                    val notificationManager = viewModel.notificationManager
                     if (notificationManager != null) {
-                        val activeRun = viewModel.activeRun
+                        val activeRun = viewModel.reservation
                         if (activeRun != null && ApplicationRunActiveRecovery.activeRun() == activeRun) {
-                            resumed = notificationManager.sendCommand(
+                            resumed = notificationManager.dispatchCommand(
                                 "com.dorbevo.sigma.run.command.RESUME",
                                 operationId,
                                 activeRun.clientSessionId,
                                 false,
                                 true,
-                                activeRun.runToken
+                                activeRun.accountIdentity
                             )
                         }
                     }

@@ -23,9 +23,9 @@ class StartCollector(private val fragment: TrailFragment) {
             if (viewModel.trackNotificationProvider == null) {
                 val provider = RunTrackNotificationProvider(context)
                 viewModel.trackNotificationProvider = provider
-                val notificationManager = viewModel.runNotificationManager
+                val notificationManager = viewModel.notificationManager
                 if (notificationManager != null) {
-                    provider.runNotificationManager = notificationManager
+                    provider.manager = notificationManager
                 }
             }
             val notificationProvider = viewModel.trackNotificationProvider
@@ -36,22 +36,22 @@ class StartCollector(private val fragment: TrailFragment) {
             }
             if (fragment.startRunViewModel.isRecoveryRunActive()) {
                 val runViewModel = fragment.startRunViewModel
-                val currentRun = fragment.startRunViewModel.activeRun
+                val currentRun = fragment.startRunViewModel.reservation
                 // This id comes from the session rather than a random value, so repeated starts of
                 // one session share it. A null run gives "start:null".
-                val operationId = "start:" + currentRun?.runSessionId
-                val notificationManager = runViewModel.runNotificationManager
+                val operationId = "start:" + currentRun?.clientSessionId
+                val notificationManager = runViewModel.notificationManager
                 val dispatched: Boolean
                 if (notificationManager != null) {
-                    val activeRun = runViewModel.activeRun
+                    val activeRun = runViewModel.reservation
                     dispatched = if (activeRun != null && ApplicationRunActiveRecovery.activeRun() == activeRun) {
-                        notificationManager.sendCommand(
+                        notificationManager.dispatchCommand(
                             "com.dorbevo.sigma.run.command.START",
                             operationId,
                             activeRun.clientSessionId,
                             false,
                             true,
-                            activeRun.runToken
+                            activeRun.accountIdentity
                         )
                     } else {
                         false

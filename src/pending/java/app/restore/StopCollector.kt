@@ -21,10 +21,10 @@ class StopCollector(private val fragment: TrailFragment) {
             if (fragment.startRunViewModel.isRecoveryRunActive()) {
                 val viewModel = fragment.startRunViewModel
                 val operationId = "stop:" + UUID.randomUUID()
-                val notificationManager = viewModel.runNotificationManager
+                val notificationManager = viewModel.notificationManager
                 val dispatched: Boolean
                 if (notificationManager != null) {
-                    val activeRun = viewModel.activeRun
+                    val activeRun = viewModel.reservation
                     dispatched = if (activeRun != null && ApplicationRunActiveRecovery.activeRun() == activeRun) {
                         // sendStopCommand takes the boolean second and the operation id third,
                         // which is a different argument order from sendCommand.
@@ -33,7 +33,7 @@ class StopCollector(private val fragment: TrailFragment) {
                             false,
                             operationId,
                             activeRun.clientSessionId,
-                            activeRun.runToken
+                            activeRun.accountIdentity
                         )
                     } else {
                         false
