@@ -141,7 +141,7 @@ internal class LordeVioSheetCoordinator(
     fun syncDetailControlBarVisibility() {
         val isDetailPage = currentPage == PageMode.DETAIL || currentPage == PageMode.COLLECTION_DETAIL
         val hasSegments = detailLordeVio?.detail?.hasSegments == true
-        binding.m.visibility = if (isDetailPage && hasSegments) View.VISIBLE else View.GONE
+        binding.routeDetailControlBar.visibility = if (isDetailPage && hasSegments) View.VISIBLE else View.GONE
         updateOverlayAlpha()
     }
 
@@ -258,7 +258,7 @@ internal class LordeVioSheetCoordinator(
             // do not take taps.
             isClickable = height_f > 0.01f
         }
-        binding.m.run {
+        binding.routeDetailControlBar.run {
             translationY = type2
             alpha = height_f
             isClickable = height_f > 0.01f

@@ -30,8 +30,7 @@ public final class RecoverJalveNorTrackContinuation extends ContinuationImpl {
         // The sign bit of label marks this frame as resumed; the lower bits keep the suspension
         // point.
         this.label |= Integer.MIN_VALUE;
-        // Re-enters the suspended function with this frame, which supplies the state the null
-        // argument leaves out.
-        return HistoryTrailViewModel.enrichRecoveredJalveNorTrack(this.viewModel, null, this);
+        // Re-enters the suspended function with this frame and the data it was suspended with.
+        return this.viewModel.enrichRecoveredJalveNorTrack(this.initData, this);
     }
 }

@@ -41,6 +41,9 @@ public final class FragmentLordeVioMainBinding implements ViewBinding {
   public final SigmaMapView mapView;
 
   @NonNull
+  public final LinearLayout routeDetailControlBar;
+
+  @NonNull
   public final LayoutRouteCollectionSheetBinding routeCollectionSheetInclude;
 
   @NonNull
@@ -76,6 +79,7 @@ public final class FragmentLordeVioMainBinding implements ViewBinding {
   private FragmentLordeVioMainBinding(@NonNull CoordinatorLayout rootView,
       @NonNull LocationButtonView btnLocation, @NonNull ImageView ivBack,
       @NonNull View mapLoadingMask, @NonNull SigmaMapView mapView,
+      @NonNull LinearLayout routeDetailControlBar,
       @NonNull LayoutRouteCollectionSheetBinding routeCollectionSheetInclude,
       @NonNull LayoutRouteDetailSheetBinding routeCollectionDetailSheetInclude,
       @NonNull LayoutRouteDetailBottomBarBinding routeDetailBottomBarInclude,
@@ -89,6 +93,7 @@ public final class FragmentLordeVioMainBinding implements ViewBinding {
     this.ivBack = ivBack;
     this.mapLoadingMask = mapLoadingMask;
     this.mapView = mapView;
+    this.routeDetailControlBar = routeDetailControlBar;
     this.routeCollectionSheetInclude = routeCollectionSheetInclude;
     this.routeCollectionDetailSheetInclude = routeCollectionDetailSheetInclude;
     this.routeDetailBottomBarInclude = routeDetailBottomBarInclude;
@@ -150,6 +155,12 @@ public final class FragmentLordeVioMainBinding implements ViewBinding {
       id = R.id.map_view;
       SigmaMapView mapView = ViewBindings.findChildViewById(rootView, id);
       if (mapView == null) {
+        break missingId;
+      }
+
+      id = R.id.route_detail_control_bar;
+      LinearLayout routeDetailControlBar = ViewBindings.findChildViewById(rootView, id);
+      if (routeDetailControlBar == null) {
         break missingId;
       }
 
@@ -225,7 +236,7 @@ public final class FragmentLordeVioMainBinding implements ViewBinding {
       }
 
       return new FragmentLordeVioMainBinding((CoordinatorLayout) rootView, btnLocation, ivBack,
-          mapLoadingMask, mapView, binding_routeCollectionSheetInclude,
+          mapLoadingMask, mapView, routeDetailControlBar, binding_routeCollectionSheetInclude,
           binding_routeCollectionDetailSheetInclude, binding_routeDetailBottomBarInclude,
           binding_routeDetailSheetInclude, binding_routeListLoadingContainer,
           routeMainCollectionTx, routeRecyclerView, routeStatusContainer, routeStatusResetBtn,

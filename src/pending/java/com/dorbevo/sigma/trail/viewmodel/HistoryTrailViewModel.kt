@@ -50,7 +50,7 @@ class HistoryTrailViewModel : ViewModel() {
      * 用 loadRunning 下发的 jalveNorMap 补全路书轨迹，轨迹点不足 2 个时请求路书详情。
      * 超过 16 位的纯数字 jalveNorId 会转为十六进制。
      */
-    internal suspend fun enrichRecoveredJalveNorTrack(data: SportInitData): SportInitData {
+    suspend fun enrichRecoveredJalveNorTrack(data: SportInitData): SportInitData {
         var result = data
         val rawJalveNorId = data.jalveNorId
         val loadedPointCount = data.jalveNorMap?.trackPoints?.size ?: 0
