@@ -15,12 +15,12 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import app.account3.AccountManager
 import app.media2.AudioPlayer
-import broadcast.AudioRouteInitJob
+import broadcast2.FallbackAudioComposer
 import broadcast2.BroadcastController
 import broadcast2.BroadcastRequestHelper
-import broadcast.FallbackStartAudioJob
-import broadcast.PlayStartAudioJob
-import broadcast.PrefetchStartContentJob
+import broadcast2.OnRunStartedContinuation
+import broadcast2.PrefetchStartContentContinuation
+import broadcast2.SportEventType
 import app.ui.dispatch.ActionLambda
 import clicks.ModeClickListener
 import com.blankj.utilcode.util.ClickUtils
@@ -71,9 +71,9 @@ import app.longlink.send.ClientConfig
 import media.GlobalMediaPlayer
 import app.network3.NetRecoverProviderImpl
 import app.sport.SpeedInfo
-import permission.RunPermissionFlow
+import app.dispatch3.NotificationPermHelper
 import app.dispatch3.TriggerScene
-import permstate.RunningPermHelper
+import app.permission3.RunNotificationPermissionItem
 import realtime.RealtimeChannel
 import realtimeactions.RealtimeSendAction
 import retrofit2.HttpException
@@ -236,7 +236,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
     var lastLng: Double = 121.47401723883873
 
     // 权限管理辅助类
-    val permHelper = RunningPermHelper()
+    val permHelper = RunNotificationPermissionItem()
 
     /**
      * 跑步开始页前台的静态埋点字段
@@ -707,7 +707,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         }
         val onGranted = DispatchLambda(13, this, scene)
         val onDenied = IndexedCallback(this, 25)
-        RunPermissionFlow.request(this, scene, permHelper, onGranted, onDenied)
+        NotificationPermHelper.request2(this, scene, permHelper, { onGranted(it) }, { onDenied(it) })
     }
 
     fun bindTrailFragment(fragment: TrailFragment) {
@@ -761,11 +761,11 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                             "BroadcastController",
                             "[REALTIME_BROADCAST_CHAIN] onRunStarted: startAudioReady \u4e3a\u7a7a\uff0c\u64ad\u515c\u5e95\u97f3\u9891"
                         )
-                        controller.scope.launch(Dispatchers.IO, block = FallbackStartAudioJob(controller, null))
+                        controller.scope.launch(Dispatchers.IO) { controller.playFallbackAudio(SportEventType.START.value) }
                     } else {
                         controller.startBroadcastJob?.cancel()
                         controller.startBroadcastJob =
-                            controller.scope.launch(Dispatchers.IO, block = PlayStartAudioJob(controller, startAudioReady, null))
+                            controller.scope.launch(Dispatchers.IO) { OnRunStartedContinuation(controller, startAudioReady).run(this) }
                     }
                 }
             }
@@ -1011,7 +1011,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
             voicePreferences,
         )
         val appContext = applicationContext
-        activityScope.launch(Dispatchers.IO, block = AudioRouteInitJob(appContext, null))
+        activityScope.launch(Dispatchers.IO) { FallbackAudioComposer.init(appContext) }
         val realtimeChannel = RealtimeChannel.getInstance(applicationContext)
         RealtimeChannel.connect(realtimeChannel)
         voiceObserver = VoiceRunningObserver(
@@ -1070,7 +1070,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         // The session start is stamped before the prefetch job is launched, replacing any earlier
         // observe job.
         controller.sessionStartedAt = RunClock.now()
-        controller.observeJob = controller.scope.launch(Dispatchers.IO, block = PrefetchStartContentJob(controller, isRestored, null))
+        controller.observeJob = controller.scope.launch(Dispatchers.IO) { PrefetchStartContentContinuation(controller, isRestored).run() }
         LogProxy.info("VoiceRunningObserver", "start observing running track flow (backgroundScope)")
         observer.backgroundScope.launch(block = TrackFlowObserveJob(observer, null))
 

@@ -9,7 +9,6 @@ import com.google.gson.reflect.TypeToken
 import app.config4.ConfigSyncManager
 import app.config5.ConfigHolder
 import app.log.AppLog
-import app.probe.ProbeRunner
 
 /**
  * 跑步锁屏卡通知动作广播接收器
@@ -111,7 +110,7 @@ class RunNotificationActionReceiver : BroadcastReceiver() {
         }
 
         // A null mapper, or a result other than true, falls through to the no-host handling below.
-        if (ProbeRunner.exceptionMapper?.invoke(pauseAction) == true) {
+        if (LockScreenActionBridge.listener?.invoke(pauseAction) == true) {
             // 监听者已接管本次点击
             return
         }
