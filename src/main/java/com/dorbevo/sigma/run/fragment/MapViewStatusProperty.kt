@@ -1,7 +1,7 @@
 package com.dorbevo.sigma.run.fragment
 
 import com.dorbevo.sigma.run.diary.state.CallaRenState
-import com.dorbevo.sigma.run.diary.state.MapViewStatus
+import track.model.MapViewStatus
 import kotlin.reflect.KProperty1
 
 /**
