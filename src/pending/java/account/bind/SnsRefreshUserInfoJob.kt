@@ -1,7 +1,7 @@
 package account.bind
 
 import androidx.lifecycle.viewModelScope
-import app.account.FetchUserInfoCoroutine
+import app.account.fetchUserInfo
 import app.account3.AccountManager
 import app.log.AppLog
 import com.dorbevo.sigma.account.viewmodel.SnsLoginViewModel
@@ -15,7 +15,7 @@ class SnsRefreshUserInfoJob(
 ) {
     suspend fun invoke() {
         // Fetch errors are logged and swallowed, so invoke completes normally on failure.
-        flow(FetchUserInfoCoroutine(viewModel.phoneCheckService))
+        flow { fetchUserInfo(viewModel.phoneCheckService) }
             .catch { error ->
                 AppLog.logError("SnsLoginViewModel", "fetch user error:$error")
             }

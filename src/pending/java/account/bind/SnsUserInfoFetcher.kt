@@ -1,11 +1,12 @@
 package account.bind
 
 import androidx.lifecycle.viewModelScope
-import app.account.FetchUserInfoCoroutine
+import app.account.fetchUserInfo
 import app.account3.AccountManager
 import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper
 import com.dorbevo.sigma.account.viewmodel.SnsLoginViewModel
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 
@@ -16,7 +17,7 @@ class SnsUserInfoFetcher(
         // Callers are held at least two seconds before the fetch starts.
         delay(2000)
         // A null result skips both the save and the refresh broadcast.
-        ComparisonHelper.fetchUserInfo(flow(FetchUserInfoCoroutine(viewModel.phoneCheckService)))?.let { userInfo ->
+        flow { fetchUserInfo(viewModel.phoneCheckService) }.first()?.let { userInfo ->
             AccountManager.saveUserInfo(userInfo)
             // Launched separately, so invoke does not wait for the broadcast.
             viewModel.viewModelScope.launch {

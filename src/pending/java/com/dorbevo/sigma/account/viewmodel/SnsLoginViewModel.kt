@@ -1,5 +1,6 @@
 package com.dorbevo.sigma.account.viewmodel
 
+import account.bind.SnsRefreshUserInfoJob
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.account.PhoneCheckResult
@@ -26,6 +27,9 @@ class SnsLoginViewModel : ViewModel() {
   // SNS 绑定状态
   private val _snsBindResult = MutableLiveData<SnsBindResult>()
   val snsBindResultFlow = _snsBindResult
+
+  /** Fetches the signed-in user's info again and saves it (HomeActivity does this on each resume). */
+  suspend fun refreshSnsUserInfo() = SnsRefreshUserInfoJob(this).invoke()
 
   fun checkPhoneNumber(number: String) {
     // Only the length is checked. Any 11-character string counts as bound, for example
