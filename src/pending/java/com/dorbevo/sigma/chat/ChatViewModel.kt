@@ -18,7 +18,7 @@ import ob.MessageSource
 import org.chromium.base.task.PostTask
 import pb.ChatMessageManager
 import q2.UserSession
-import st.Logger
+import logging.Logger
 import wt.ImageSource
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers

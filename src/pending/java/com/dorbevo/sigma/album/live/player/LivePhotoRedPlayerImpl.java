@@ -8,7 +8,7 @@ import java.io.FileDescriptor;
 import ka.LivePhotoPlayer;
 import ka.VideoPlayerListener;
 
-import st.Logger;
+import logging.Logger;
 
 /**
  * Every method does nothing except setDataSource, which only logs its arguments, including the

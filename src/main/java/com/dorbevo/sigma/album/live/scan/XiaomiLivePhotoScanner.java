@@ -9,9 +9,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import la.LivePhoto;
 import la.LivePhotoScanner;
 
-import st.Logger;
+import logging.Logger;
 
-public final class VivoLivePhotoScanner implements LivePhotoScanner {
+public final class XiaomiLivePhotoScanner implements LivePhotoScanner {
     /**
      * Nothing in this class adds to this list, so the logged size counts only what other code puts
      * here. The returned list never contains these entries.
@@ -23,11 +23,11 @@ public final class VivoLivePhotoScanner implements LivePhotoScanner {
     public List<LivePhoto> getAllLivePhotos() {
         StringBuilder message = (new StringBuilder()).append("getAllLivePhotos() called, livePhotoList.size is ");
         CopyOnWriteArrayList<LivePhoto> photos = this.livePhotos;
-        Logger.debug("VivoLivePhotoScanner", message.append(photos.size()).toString());
+        Logger.debug("XiaomiLivePhotoScanner", message.append(photos.size()).toString());
         return new ArrayList<>();
     }
 
-    public VivoLivePhotoScanner(Context context) {
+    public XiaomiLivePhotoScanner(Context context) {
         this.livePhotos = new CopyOnWriteArrayList<>();
         new CopyOnWriteArrayList<>();
     }

@@ -9,7 +9,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import la.LivePhoto;
 import la.LivePhotoScanner;
 
-import st.Logger;
+import logging.Logger;
 
 public final class SamsungLivePhotoScanner implements LivePhotoScanner {
     /**
