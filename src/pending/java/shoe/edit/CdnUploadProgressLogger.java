@@ -11,6 +11,6 @@ public final class CdnUploadProgressLogger implements Function1 {
         // Any Number is accepted and logged as a double, e.g. 7 as 7.0%.
         double doubleValue = ((Number) obj).doubleValue();
         AppLog.logDebug("ShoeCutoutFragment", "CDN 上传进度: " + doubleValue + "%");
-        return j80.n.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

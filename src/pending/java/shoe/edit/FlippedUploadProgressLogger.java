@@ -11,6 +11,6 @@ public final class FlippedUploadProgressLogger implements Function1 {
         // Any Number is accepted and logged as a double, so 42 prints as 42.0%.
         double doubleValue = ((Number) obj).doubleValue();
         AppLog.logDebug("ShoeEditFragment", "uploadFlippedImageToCDN: 进度 " + doubleValue + "%");
-        return j80.n.a;
+        return kotlin.Unit.INSTANCE;
     }
 }
