@@ -189,6 +189,9 @@ class SellaVel(
 
     val numberFormat = NumberFormatUtils()
 
+    /** Sets the typeface of template text (font family and weight). */
+    val fontApplier = FontApplier(context)
+
     /** The host's experiment switches; without one every switch keeps its default. */
     var expProvider: ExpProvider = ExpProvider.None
 
@@ -228,7 +231,7 @@ class SellaVel(
     init {
         actionHandlers.putAll(actionHandlersSource)
         // Runs on every construction, registering a CanvasInitializer under "dsl".
-        XYUtilsCenter.activityTracker.register("dsl", CanvasInitializer())
+        XYUtilsCenter.activityTracker.addStatusListener("dsl", CanvasInitializer())
     }
 
     /**
