@@ -10,7 +10,7 @@ import java.util.concurrent.Callable;
  * Runs the dao's shared delete statement with three string keys bound by position and returns the
  * number of rows deleted.
  */
-public final class DeleteByKeysCallable implements Callable<Integer> {
+public final class DeleteByKeysCallable implements Callable {
    public final UploadQueueDaoImpl dao;
    public final String key1;
    public final String key2;

@@ -36,7 +36,7 @@ public final class IncrementRetryCountCall implements Callable {
         builder.append("?");
         builder.append("\n");
         String str = this.lastError;
-        androidx.concurrent.futures.a_2.c(builder, "           WHERE userId = ", "?", " AND queueKey IN (");
+        builder.append("           WHERE userId = ").append("?").append(" AND queueKey IN (");
         StringUtil.appendPlaceholders(builder, this.queueKeys.size());
         builder.append(")");
         SupportSQLiteStatement statement = this.dao.database.compileStatement(builder.toString());

@@ -32,9 +32,9 @@ public final class QueryReceiptCall implements Callable {
             int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "confirmedAt");
             int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "noteId");
             if (cursor.moveToFirst()) {
-                // Constructor order is userId, recordKey, hashVersion, confirmedAt, payloadHash,
+                // Constructor order is userId, recordKey, payloadHash, hashVersion, confirmedAt,
                 // noteId. hashVersion and confirmedAt are read as numbers with no null check.
-                samsungRunUploadReceiptEntity = new SamsungRunUploadReceiptEntity(cursor.isNull(columnIndexOrThrow) ? null : cursor.getString(columnIndexOrThrow), cursor.isNull(columnIndexOrThrow2) ? null : cursor.getString(columnIndexOrThrow2), cursor.getInt(columnIndexOrThrow4), cursor.getLong(columnIndexOrThrow5), cursor.isNull(columnIndexOrThrow3) ? null : cursor.getString(columnIndexOrThrow3), cursor.isNull(columnIndexOrThrow6) ? null : cursor.getString(columnIndexOrThrow6));
+                samsungRunUploadReceiptEntity = new SamsungRunUploadReceiptEntity(cursor.isNull(columnIndexOrThrow) ? null : cursor.getString(columnIndexOrThrow), cursor.isNull(columnIndexOrThrow2) ? null : cursor.getString(columnIndexOrThrow2), cursor.isNull(columnIndexOrThrow3) ? null : cursor.getString(columnIndexOrThrow3), cursor.getInt(columnIndexOrThrow4), cursor.getLong(columnIndexOrThrow5), cursor.isNull(columnIndexOrThrow6) ? null : cursor.getString(columnIndexOrThrow6));
             }
             return samsungRunUploadReceiptEntity;
         } finally {

@@ -8,15 +8,13 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.dispatch3.DispatchFunction;
-
 import com.dorbevo.sigma.connect.samsung.storage.SamsungHealthSyncDatabase;
 
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.Unit;
 
 /**
  * Room DAO over the samsung_pending_uploads and samsung_run_upload_receipts tables. Reads go
@@ -43,7 +41,7 @@ public final class UploadQueueDaoImpl implements SamsungUploadDao {
     }
 
     @Override
-    public final Object getPendingUploads(String userId, String queueType, int limit, ContinuationImpl continuation) {
+    public final Object findByQueueType(String userId, String queueType, int limit, Continuation<? super List<SamsungPendingUploadEntity>> continuation) {
         // Rows come back oldest first by createdAt, at most limit of them, so a page is always the
         // oldest rows for that user and queue type. Rows with equal createdAt have no defined
         // order among themselves.
@@ -69,7 +67,7 @@ public final class UploadQueueDaoImpl implements SamsungUploadDao {
     }
 
     @Override
-    public final Object getReceipt(String str, String str2, ContinuationImpl continuationImpl) {
+    public final Object findReceipt(String str, String str2, Continuation<? super SamsungRunUploadReceiptEntity> continuationImpl) {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM samsung_run_upload_receipts\n           WHERE userId = ? AND recordKey = ?", 2);
         if (str == null) {
             query.bindNull(1);
@@ -133,44 +131,42 @@ public final class UploadQueueDaoImpl implements SamsungUploadDao {
     }
 
     @Override
-    public final Object insertPendingUploads(List list, ContinuationImpl continuationImpl) {
+    public final Object insertAll(List<SamsungPendingUploadEntity> list, Continuation<? super Unit> continuationImpl) {
         InsertPendingUploadsCall insertPendingUploadsCall = new InsertPendingUploadsCall(this, list);
         return CoroutinesRoom.execute(this.database, true, insertPendingUploadsCall, continuationImpl);
     }
 
     /**
-     * withTransaction keeps everything DispatchFunction writes in one transaction, so it all
+     * withTransaction keeps everything the manual refresh writes in one transaction, so it all
      * commits or all rolls back.
      */
     @Override
-    public final Object runBatchTransaction(String str, List list, BatchTransactionContinuation continuation) {
-        DispatchFunction dispatchFunction = new DispatchFunction(2, this, str, list);
-        return RoomDatabaseKt.withTransaction(this.database, dispatchFunction, continuation);
+    public final Object enqueueManualRefresh(String str, List<SamsungPendingUploadEntity> list, Continuation<? super Unit> continuation) {
+        return RoomDatabaseKt.withTransaction(this.database, transaction -> SamsungUploadDao.super.enqueueManualRefresh(str, list, transaction), continuation);
     }
 
     @Override
-    public final Object deletePendingByUser(String str, ContinuationImpl continuationImpl) {
+    public final Object deletePendingByUser(String str, Continuation<? super Unit> continuationImpl) {
         DeletePendingByUserCall deletePendingByUserCall = new DeletePendingByUserCall(this, str);
         return CoroutinesRoom.execute(this.database, true, deletePendingByUserCall, continuationImpl);
     }
 
     /**
-     * Whatever BubbleController writes for this confirmation commits together or not at all.
+     * Whatever the confirmation writes commits together or not at all.
      */
     @Override
-    public final Object confirmUpload(SamsungPendingUploadEntity pendingUpload, String payloadHash, long confirmedAt, String noteId, ConfirmUploadContinuation continuation) {
-        BubbleController bubbleController = new BubbleController(this, pendingUpload, payloadHash, confirmedAt, noteId);
-        return RoomDatabaseKt.withTransaction(this.database, bubbleController, continuation);
+    public final Object confirmRunUpload(SamsungPendingUploadEntity pendingUpload, String payloadHash, int hashVersion, long confirmedAt, String noteId, Continuation<? super Unit> continuation) {
+        return RoomDatabaseKt.withTransaction(this.database, transaction -> SamsungUploadDao.super.confirmRunUpload(pendingUpload, payloadHash, hashVersion, confirmedAt, noteId, transaction), continuation);
     }
 
     @Override
-    public final Object deleteByKeys(String str, String str2, String str3, ContinuationImpl continuationImpl) {
+    public final Object deleteUpload(String str, String str2, String str3, Continuation<? super Unit> continuationImpl) {
         DeleteByKeysCallable deleteByKeysCallable = new DeleteByKeysCallable(this, str, str2, str3);
         return CoroutinesRoom.execute(this.database, true, deleteByKeysCallable, continuationImpl);
     }
 
     @Override
-    public final Object deletePendingByQueueKeys(String str, List list, DeletePendingByQueueKeysContinuation continuation) {
+    public final Object deletePendingByQueueKeys(String str, List<String> list, Continuation<? super Integer> continuation) {
         // The call takes the key list before the user id, the reverse of this method's parameter
         // order.
         DeletePendingByQueueKeysCall deletePendingByQueueKeysCall = new DeletePendingByQueueKeysCall(this, list, str);
@@ -178,26 +174,26 @@ public final class UploadQueueDaoImpl implements SamsungUploadDao {
     }
 
     @Override
-    public final Object insertReceipt(SamsungRunUploadReceiptEntity samsungRunUploadReceiptEntity, CadenceSequenceAdapter cadenceSequenceAdapter) {
+    public final Object upsertReceipt(SamsungRunUploadReceiptEntity samsungRunUploadReceiptEntity, Continuation<? super Unit> cadenceSequenceAdapter) {
         InsertReceiptCall insertReceiptCall = new InsertReceiptCall(this, samsungRunUploadReceiptEntity);
         return CoroutinesRoom.execute(this.database, true, insertReceiptCall, cadenceSequenceAdapter);
     }
 
     @Override
-    public final Object deleteReceiptsByRecordKeys(String str, List list, DeleteReceiptsContinuation continuation) {
+    public final Object deleteRunUploadForManualRefresh(String str, List<String> list, Continuation<? super Unit> continuation) {
         // The list comes before the user id here too.
         DeleteReceiptsByRecordKeysCall deleteReceiptsByRecordKeysCall = new DeleteReceiptsByRecordKeysCall(this, list, str);
         return CoroutinesRoom.execute(this.database, true, deleteReceiptsByRecordKeysCall, continuation);
     }
 
     @Override
-    public final Object deletePendingByUserAndQueueType(String str, String str2, DeletePendingByQueueTypeContinuation continuation) {
+    public final Object deletePendingByUserAndQueueType(String str, String str2, Continuation<? super Integer> continuation) {
         DeletePendingByUserAndQueueTypeCall deletePendingByUserAndQueueTypeCall = new DeletePendingByUserAndQueueTypeCall(this, str, str2);
         return CoroutinesRoom.execute(this.database, true, deletePendingByUserAndQueueTypeCall, continuation);
     }
 
     @Override
-    public final Object incrementRetryCount(String str, List list, ContinuationImpl continuationImpl) {
+    public final Object incrementRetryCount(String str, List<String> list, Continuation<? super Integer> continuationImpl) {
         // The list comes before the user id here too.
         IncrementRetryCountCall incrementRetryCountCall = new IncrementRetryCountCall(this, list, str);
         return CoroutinesRoom.execute(this.database, true, incrementRetryCountCall, continuationImpl);
