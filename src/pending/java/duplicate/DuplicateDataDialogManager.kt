@@ -75,13 +75,13 @@ internal class DuplicateDataDialogManager(repository: DuplicateDataRepository, v
         ): SelsaRixVo.SelsaRixInfo? {
             if (selectedNoteId == null || duplicateList.isNullOrEmpty()) return null
 
-            // For ids [A, B, C] with B selected, the result is B with sportsData [A, C] and
+            // For ids [A, B, C] with B selected, the result is B with duplicateDataList [A, C] and
             // primaryDuplicateNote true. An id not in the list yields null.
             val selected = duplicateList.firstOrNull { it?.noteId == selectedNoteId } ?: return null
             val others = duplicateList.filterNotNull().filter { it.noteId != selectedNoteId }
 
             return selected.copy(
-                sportsData = others,
+                duplicateDataList = others,
                 primaryDuplicateNote = true,
             )
         }

@@ -43,7 +43,7 @@ internal class DuplicateDialogShower(
                         dialog.arguments = bundle
                         // canShowDialog is checked again at click time because conditions may have
                         // changed since the dialog opened.
-                        dialog.onSelectListener = { noteId, onSuccess, onError ->
+                        dialog.onConfirm = { noteId, onSuccess, onError ->
                             if (canShowDialog()) {
                                 handleUserSelection(noteId, onSuccess, onError)
                             }
