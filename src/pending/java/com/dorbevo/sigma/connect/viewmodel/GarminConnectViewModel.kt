@@ -1,6 +1,8 @@
 package com.dorbevo.sigma.connect.viewmodel
 
 import action.CancelCountdownAction
+import android.os.Bundle
+import app.download5.SwitchCallback
 import com.dorbevo.sigma.connect.viewmodel.ShowCollectionSuspend
 import feature.connect.ConnectAuthProvider
 import com.dorbevo.sigma.connect.state.GarminConnectState
@@ -16,7 +18,7 @@ import app.longlink.event.LongLinkHub
 
 class GarminConnectViewModel(
     state: GarminConnectState,
-    private val repository: ConnectAuthProvider
+    val repository: ConnectAuthProvider
 ) : MavericksViewModel<GarminConnectState>(state) {
     val tag = GarminConnectViewModel::class.simpleName
     var countdownJob: Job? = null
@@ -27,6 +29,14 @@ class GarminConnectViewModel(
             viewModelScope.launch { messageReceivedSuspend(status) }
         }
     }
+
+    // Seeds the state from the page arguments: the app's type and whether it is connected already.
+    fun initState(arguments: Bundle, isConnected: Boolean) = setState {
+        copy(type = arguments.getString("fragment_key_app_type", "-1")?.toInt() ?: -1, isConnected = isConnected)
+    }
+
+    // Asks the server for the connect status of the state's app type.
+    fun loadStatus() = withState { SwitchCallback(this, 14).invoke(it) }
 
     /**
      * A non-null errMsg shows a popup, and null falls back to ShowCollectionSuspend. In both cases
