@@ -44,7 +44,7 @@ class GarminConnectViewModel(
      */
     fun cancelCountdown(errMsg: String?) {
         if (errMsg != null) {
-            f(PopupAction(errMsg))
+            setState { PopupAction(errMsg, 3).invoke(this) as GarminConnectState }
         } else {
             f(ShowCollectionSuspend())
         }
