@@ -290,7 +290,7 @@ class DslListLayoutComponent(
         exposeTracker.visibilityFilter = { _, child ->
             // 获取当前可见区域
             val listView: View = view!!
-            val rect = DisplayUtils.scratchRect
+            val rect = DisplayUtils.sharedRect
             val visible = listView.getLocalVisibleRect(rect)
             val areaRatio = if (ViewCompat.isAttachedToWindow(listView) && listView.visibility == View.VISIBLE && visible) {
                 (rect.width() * rect.height()).toFloat() / (listView.width * listView.height).toFloat()
@@ -324,7 +324,7 @@ class DslListLayoutComponent(
                 }
             } catch (e: Throwable) {
                 DslLogger.error(TAG, e){"list曝光计算异常：${e.message}"}
-                SellaVel.onRenderError()
+                SellaVel.getInstance()
             }
         }
         exposeTracker.bind()
@@ -350,7 +350,7 @@ class DslListLayoutComponent(
             if (subView != null && parent is ViewGroup) {
                 parent.removeView(subView)
             }
-            visibleComponent.onDetachFromWindow()
+            visibleComponent.detach()
         }
         visibleComponents.clear()
     }
@@ -707,11 +707,12 @@ class DslListLayoutComponent(
                 for (action in actions) {
                     val dispatcher = component.actionDispatcher
                     if (dispatcher != null) {
-                        EventTrigger.Dispatcher.dispatch(
-                            dispatcher,
+                        dispatcher.onEvent(
                             component.view,
                             action,
-                            EventType.ON_CELL_EXPOSE
+                            EventType.ON_CELL_EXPOSE,
+                            null,
+                            true
                         )
                     }
                 }
@@ -758,7 +759,7 @@ class DslListLayoutComponent(
                             // 创建视图
                             CanvasTreeRenderer.ViewFactory.createView(targetComponent, null, null)
                             targetComponent.bindViewData()
-                            targetComponent.onAttachToWindow()
+                            targetComponent.attach()
                         }
                         else{
                             ComponentDiffer.diff(component, targetComponent)
@@ -789,7 +790,7 @@ class DslListLayoutComponent(
                     -1015, "ListLayout渲染子视图失败｜${e.message}",
                     e
                 )
-                SellaVel.onRenderError()
+                SellaVel.getInstance()
             }
         }
     }
