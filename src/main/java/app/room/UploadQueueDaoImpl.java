@@ -1,11 +1,14 @@
 package app.room;
 
+import android.database.Cursor;
+
 import androidx.room.CoroutinesRoom;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomDatabaseKt;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.dorbevo.sigma.connect.samsung.storage.SamsungHealthSyncDatabase;
@@ -29,6 +32,7 @@ public final class UploadQueueDaoImpl implements SamsungUploadDao {
     public final DeleteReceiptByNoteIdStatement deleteReceiptByNoteIdStatement;
     public final DeletePendingByUserStatement deletePendingByUserStatement;
     public final DeletePendingByUserAndQueueTypeStatement deletePendingByUserAndQueueTypeStatement;
+    public final DeleteRunUploadByRecordKeyStatement deleteRunUploadByRecordKeyStatement;
 
     public UploadQueueDaoImpl(SamsungHealthSyncDatabase samsungHealthSyncDatabase) {
         this.database = samsungHealthSyncDatabase;
@@ -38,6 +42,7 @@ public final class UploadQueueDaoImpl implements SamsungUploadDao {
         this.deleteReceiptByNoteIdStatement = new DeleteReceiptByNoteIdStatement(samsungHealthSyncDatabase);
         this.deletePendingByUserStatement = new DeletePendingByUserStatement(samsungHealthSyncDatabase);
         this.deletePendingByUserAndQueueTypeStatement = new DeletePendingByUserAndQueueTypeStatement(samsungHealthSyncDatabase);
+        this.deleteRunUploadByRecordKeyStatement = new DeleteRunUploadByRecordKeyStatement(samsungHealthSyncDatabase);
     }
 
     @Override
@@ -197,5 +202,155 @@ public final class UploadQueueDaoImpl implements SamsungUploadDao {
         // The list comes before the user id here too.
         IncrementRetryCountCall incrementRetryCountCall = new IncrementRetryCountCall(this, list, str);
         return CoroutinesRoom.execute(this.database, true, incrementRetryCountCall, continuationImpl);
+    }
+
+    @Override
+    public final Object countPendingUploads(String userId, String queueType, Continuation<? super Integer> continuation) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM samsung_pending_uploads WHERE userId = ? AND queueType = ?", 2);
+        if (userId == null) {
+            query.bindNull(1);
+        } else {
+            query.bindString(1, userId);
+        }
+        if (queueType == null) {
+            query.bindNull(2);
+        } else {
+            query.bindString(2, queueType);
+        }
+        Callable callable = new Callable() {
+            @Override
+            public final Object call() {
+                Cursor cursor = DBUtil.query(UploadQueueDaoImpl.this.database, query, false, null);
+                try {
+                    // COUNT(*) always gives one row; zero matching rows read as 0.
+                    return Integer.valueOf(cursor.moveToFirst() ? cursor.getInt(0) : 0);
+                } finally {
+                    cursor.close();
+                    query.release();
+                }
+            }
+        };
+        return CoroutinesRoom.execute(this.database, false, DBUtil.createCancellationSignal(), callable, continuation);
+    }
+
+    @Override
+    public final Object findByRecordKeys(String userId, List<String> recordKeys, Continuation<? super List<SamsungPendingUploadEntity>> continuation) {
+        // One placeholder per record key after the user id: 2 keys give "recordKey IN (?,?)".
+        StringBuilder builder = StringUtil.newStringBuilder();
+        builder.append("SELECT * FROM samsung_pending_uploads WHERE userId = ");
+        builder.append("?");
+        builder.append(" AND recordKey IN (");
+        StringUtil.appendPlaceholders(builder, recordKeys.size());
+        builder.append(")");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(builder.toString(), recordKeys.size() + 1);
+        if (userId == null) {
+            query.bindNull(1);
+        } else {
+            query.bindString(1, userId);
+        }
+        int i = 2;
+        for (String recordKey : recordKeys) {
+            if (recordKey == null) {
+                query.bindNull(i);
+            } else {
+                query.bindString(i, recordKey);
+            }
+            i++;
+        }
+        return CoroutinesRoom.execute(this.database, false, DBUtil.createCancellationSignal(), new QueryPendingUploadsCall(this, query), continuation);
+    }
+
+    /**
+     * RUN rows whose record already has a receipt: confirmRunUpload saves the receipt before it
+     * deletes the pending row, so such a row is one left over from an interrupted confirmation.
+     */
+    @Override
+    public final Object findStaleRunUploads(String userId, Continuation<? super List<SamsungPendingUploadEntity>> continuation) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM samsung_pending_uploads\n           WHERE userId = ? AND queueType = ?\n           AND recordKey IN (SELECT recordKey FROM samsung_run_upload_receipts WHERE userId = ?)", 3);
+        if (userId == null) {
+            query.bindNull(1);
+            query.bindNull(3);
+        } else {
+            query.bindString(1, userId);
+            query.bindString(3, userId);
+        }
+        query.bindString(2, UploadType.RUN.getPersistedValue());
+        return CoroutinesRoom.execute(this.database, false, DBUtil.createCancellationSignal(), new QueryPendingUploadsCall(this, query), continuation);
+    }
+
+    @Override
+    public final Object deleteByRecordKeys(String userId, List<String> recordKeys, Continuation<? super Unit> continuation) {
+        Callable callable = new Callable() {
+            @Override
+            public final Object call() {
+                StringBuilder builder = StringUtil.newStringBuilder();
+                builder.append("DELETE FROM samsung_pending_uploads WHERE userId = ");
+                builder.append("?");
+                builder.append(" AND recordKey IN (");
+                StringUtil.appendPlaceholders(builder, recordKeys.size());
+                builder.append(")");
+                SupportSQLiteStatement statement = UploadQueueDaoImpl.this.database.compileStatement(builder.toString());
+                if (userId == null) {
+                    statement.bindNull(1);
+                } else {
+                    statement.bindString(1, userId);
+                }
+                int i = 2;
+                for (String recordKey : recordKeys) {
+                    if (recordKey == null) {
+                        statement.bindNull(i);
+                    } else {
+                        statement.bindString(i, recordKey);
+                    }
+                    i++;
+                }
+                RoomDatabase database = UploadQueueDaoImpl.this.database;
+                database.beginTransaction();
+                try {
+                    statement.executeUpdateDelete();
+                    database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    database.endTransaction();
+                }
+            }
+        };
+        return CoroutinesRoom.execute(this.database, true, callable, continuation);
+    }
+
+    @Override
+    public final Object deleteRunUploadByRecordKey(String userId, String recordKey, Continuation<? super Unit> continuation) {
+        Callable callable = new Callable() {
+            @Override
+            public final Object call() {
+                SharedSQLiteStatement sharedSQLiteStatement = UploadQueueDaoImpl.this.deleteRunUploadByRecordKeyStatement;
+                RoomDatabase database = UploadQueueDaoImpl.this.database;
+                SupportSQLiteStatement statement = sharedSQLiteStatement.acquire();
+                if (userId == null) {
+                    statement.bindNull(1);
+                } else {
+                    statement.bindString(1, userId);
+                }
+                statement.bindString(2, UploadType.RUN.getPersistedValue());
+                if (recordKey == null) {
+                    statement.bindNull(3);
+                } else {
+                    statement.bindString(3, recordKey);
+                }
+                try {
+                    database.beginTransaction();
+                    try {
+                        statement.executeUpdateDelete();
+                        database.setTransactionSuccessful();
+                        return Unit.INSTANCE;
+                    } finally {
+                        database.endTransaction();
+                    }
+                } finally {
+                    sharedSQLiteStatement.release(statement);
+                }
+            }
+        };
+        return CoroutinesRoom.execute(this.database, true, callable, continuation);
     }
 }

@@ -38,9 +38,8 @@ public final class QueryPendingUploadsCall implements Callable {
             int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(cursor, "lastError");
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
-                // The constructor order differs from the column order: queueKey, userId,
-                // queueType, retryCount, recordKey, payloadJson, lastError, createdAt. Text
-                // columns map SQL NULL to null.
+                // The constructor takes the columns in table order. Text columns map SQL NULL to
+                // null.
                 arrayList.add(new SamsungPendingUploadEntity(cursor.isNull(columnIndexOrThrow) ? null : cursor.getString(columnIndexOrThrow), cursor.isNull(columnIndexOrThrow2) ? null : cursor.getString(columnIndexOrThrow2), cursor.isNull(columnIndexOrThrow3) ? null : cursor.getString(columnIndexOrThrow3), cursor.isNull(columnIndexOrThrow4) ? null : cursor.getString(columnIndexOrThrow4), cursor.isNull(columnIndexOrThrow5) ? null : cursor.getString(columnIndexOrThrow5), cursor.getLong(columnIndexOrThrow6), cursor.getInt(columnIndexOrThrow7), cursor.isNull(columnIndexOrThrow8) ? null : cursor.getString(columnIndexOrThrow8)));
             }
             return arrayList;
