@@ -5,7 +5,6 @@ import app.response.BaseResponse
 import app.router2.FlooRouter
 import app.screenshot.ScreenshotUtil
 import chat.events.ConnectEventHelper
-import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper
 import com.hjq.toast.Toaster
 import com.dorbevo.sigma.connect.activity.GaochiAuthorizationActivity
 import com.dorbevo.sigma.connect.bean.args.ErrorDataArgs
@@ -15,6 +14,7 @@ import com.reyun.solar.engine.infos.SECustomEventModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flowOn
 import org.json.JSONObject
 import app.zalnoren.proto.EventType
 import app.tracking.TrackEvent2
@@ -36,10 +36,8 @@ class AuthSuccessCoroutine(
         val provider = connectProvider
 
         // 请求授权令牌并切换到指定调度器
-        val flow = ComparisonHelper.flowOn(
-            ScreenshotUtil.toFlow(provider.connectAuthApi.gaochiAccessToken(authCode)),
-            Dispatchers.IO
-        )
+        val flow = ScreenshotUtil.toFlow(provider.connectAuthApi.gaochiAccessToken(authCode))
+            .flowOn(Dispatchers.IO)
 
         // 出错时弹出提示
         val safeFlow = flow

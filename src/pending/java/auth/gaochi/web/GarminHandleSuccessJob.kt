@@ -9,7 +9,6 @@ import app.screenshot.ScreenshotUtil
 import app.tracking.TrackEvent2
 import app.tracking.TrackerFactory
 import chat.events.ConnectEventHelper
-import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper
 import com.hjq.toast.Toaster
 import com.dorbevo.sigma.connect.R
 import com.dorbevo.sigma.connect.activity.GarminAuthorizationActivity
@@ -20,6 +19,7 @@ import feature.connect.ConnectAuthProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
@@ -36,14 +36,11 @@ class GarminHandleSuccessJob(
     suspend fun handleSuccess() {
         // A thrown error is caught before the collector and only shows a toast. No success or fail
         // event is posted and the activity stays open.
-        ComparisonHelper.flowOn(
-            ScreenshotUtil.toFlow(
-                (activity.lazyDelegate.value as ConnectAuthProvider)
-                    .connectAuthApi
-                    .accessAuthToken(oauthToken, oauthVerifier)
-            ),
-            Dispatchers.IO
-        )
+        ScreenshotUtil.toFlow(
+            (activity.lazyDelegate.value as ConnectAuthProvider)
+                .connectAuthApi
+                .accessAuthToken(oauthToken, oauthVerifier)
+        ).flowOn(Dispatchers.IO)
             .catch { Toaster.showLong(it.message) }
             .collect(AuthResultCollector(activity))
     }

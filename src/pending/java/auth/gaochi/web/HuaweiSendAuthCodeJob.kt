@@ -2,7 +2,6 @@ package auth.gaochi.web
 
 import app.animation4.DispatchLambda
 import app.log.AppLog
-import app.network6.NetworkStatsCollector
 import app.response.BaseResponse
 import app.screenshot.ScreenshotUtil
 import app.tracking.TrackEvent2
@@ -13,6 +12,7 @@ import com.dorbevo.sigma.connect.activity.LoginFreeDeepLinkActivity
 import com.dorbevo.sigma.connect.repo.bean.dto.ThirdPartyAuthRespDto
 import feature.connect.ConnectAuthProvider
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.catch
 
 /**
  * Sends a Huawei auth code for a token, posts the result and finishes the activity.
@@ -30,7 +30,7 @@ class HuaweiSendAuthCodeJob(
         val apiCall = (activity.lazyDelegate.value as ConnectAuthProvider)
             .connectAuthApi
             .requestHuaweiAuthToken(authCode, AGC_HUAWEI_APP_ID)
-        NetworkStatsCollector.catchErrors(ScreenshotUtil.toFlow(apiCall), DispatchLambda(activity, 14))
+        ScreenshotUtil.toFlow(apiCall).catch { DispatchLambda(activity, 14).invoke(it) }
             .collect(HuaweiAuthResultCollector(activity))
     }
 

@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import auth.gaochi.web.GaochiAuthWebChromeClient
 import auth.gaochi.web.GaochiAuthWebViewClient
 import com.dorbevo.sigma.connect.databinding.ActivityCommonAuthorizationBinding
+import feature.connect.ConnectAuthProvider
 import app.log.AppLog
 import app.zalnoren.proto.EventType
 import app.tracking.TrackEvent2
@@ -23,6 +24,7 @@ class GaochiAuthorizationActivity : AppCompatActivity() {
     @JvmField
     val tag = GaochiAuthorizationActivity::class.simpleName
     private val handler by lazy { Handler(Looper.getMainLooper()) }
+    val lazyDelegate = lazy { ConnectAuthProvider() }
 
     companion object {
         private const val DEFAULT_SERVER_CODE = 0

@@ -14,6 +14,7 @@ import app.log.AppLog
 import app.zalnoren.proto.EventType
 import app.tracking.TrackEvent2
 import app.tracking.TrackerFactory
+import feature.connect.ConnectAuthProvider
 
 /**
  * Same auth flow as the Gaochi activity, but with no close button and no timed close. The page
@@ -24,6 +25,7 @@ class GarminAuthorizationActivity : AppCompatActivity() {
     @JvmField
     val tag = GarminAuthorizationActivity::class.simpleName
     private val handler by lazy { Handler(Looper.getMainLooper()) }
+    val lazyDelegate = lazy { ConnectAuthProvider() }
 
     companion object {
         private const val DEFAULT_SERVER_CODE = 0

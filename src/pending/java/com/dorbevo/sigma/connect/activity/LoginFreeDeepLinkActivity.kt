@@ -21,14 +21,16 @@ import app.resources.LanguageManager
 import app.storage.KeyValueStore
 import app.tracking.TrackEvent2
 import app.tracking.TrackerFactory
+import feature.connect.ConnectAuthProvider
 
 /**
  * Handles the auth callback deep link. It checks the returned state against the stored one,
  * reports the result on "connect_event" and closes.
  */
 class LoginFreeDeepLinkActivity : BaseActivity(null) {
-    private val logTag = LoginFreeDeepLinkActivity::class.simpleName
+    val tag = LoginFreeDeepLinkActivity::class.simpleName
     private val handler by lazy { Handler(Looper.getMainLooper()) }
+    val lazyDelegate = lazy { ConnectAuthProvider() }
     private val scope = CoroutineScope(Dispatchers.IO)
 
     companion object {
@@ -69,11 +71,11 @@ class LoginFreeDeepLinkActivity : BaseActivity(null) {
                 setExtra("content", "action:${action},data:${data?.toString()},intent:${intent.extras?.toString()}")
             })
         } catch (e: Exception) {
-            AppLog.logError(logTag, e.message, e)
+            AppLog.logError(tag, e.message, e)
         }
         // With no data the activity returns without calling finish, so it stays open.
         if (data == null) {
-            AppLog.logInfo(logTag, "Intent data is null. ")
+            AppLog.logInfo(tag, "Intent data is null. ")
             return
         }
         try {
@@ -100,7 +102,7 @@ class LoginFreeDeepLinkActivity : BaseActivity(null) {
                     setExtra("error_msg", "code:${code}, state:${state}, localState:${localState}")
                     setExtra("content", "action:${action},data:${data.toString()},intent:${intent.extras?.toString()}")
                 })
-                AppLog.logDebug(logTag, "errorCode:${errorCode}")
+                AppLog.logDebug(tag, "errorCode:${errorCode}")
                 // Error code "2012" maps to a user-cancelled message. Any other value is passed on
                 // as text, so a missing code becomes "null".
                 val cleanErrorText = if (errorCode == "2012") {
@@ -138,7 +140,7 @@ class LoginFreeDeepLinkActivity : BaseActivity(null) {
         } catch (e: Exception) {
             // An exception while reading the URI is only logged, and the activity is not finished
             // on this path.
-            AppLog.logInfo(logTag, "Failed to get intent data:" + e.message)
+            AppLog.logInfo(tag, "Failed to get intent data:" + e.message)
         }
     }
 
