@@ -33,7 +33,7 @@ public final class VisibilityUpdateTask implements Runnable {
          attributes.add("visibility");
          comp = component.clickToFoldComponent;
          if (comp != null) {
-            comp.initProps(attributes, foldProps, comp.attributeData);
+            comp.updateProps(attributes, foldProps, comp.attributeData);
          }
       }
 
@@ -47,7 +47,7 @@ public final class VisibilityUpdateTask implements Runnable {
          attributes.add("visibility");
          comp = component.clickToExpandComponent;
          if (comp != null) {
-            comp.initProps(attributes, expandProps, comp.attributeData);
+            comp.updateProps(attributes, expandProps, comp.attributeData);
          }
       }
 

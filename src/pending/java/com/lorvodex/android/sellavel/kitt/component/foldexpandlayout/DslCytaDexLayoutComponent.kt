@@ -79,12 +79,12 @@ class DslCytaDexLayoutComponent(context: CanvasContext) : DslLayoutComponent<Dsl
         }
     }
 
-    override fun initProps(
-        structure: List<Any>?,
-        data: Map<*, *>?,
-        defaultStyles: Map<*, *>?
+    override fun updateProps(
+        structure: List<String>,
+        data: Map<String, Any?>,
+        defaultStyles: Map<String, Any?>
     ) {
-        super.initProps(structure, data, defaultStyles)
+        super.updateProps(structure, data, defaultStyles)
         // anim_duration is in seconds: 0.45 gives 450 ms, absent gives 300 ms. data must be
         // non-null.
         animDuration =
@@ -117,8 +117,8 @@ class DslCytaDexLayoutComponent(context: CanvasContext) : DslLayoutComponent<Dsl
         }
     }
 
-    override fun setProps(props: Map<*, *>?) {
-        super.setProps(props)
+    override fun updateProps(props: Map<String, Any?>) {
+        super.updateProps(props)
         parseProps(props!!)
     }
 
@@ -179,8 +179,8 @@ class DslCytaDexLayoutComponent(context: CanvasContext) : DslLayoutComponent<Dsl
     }
 
 
-    override fun applyProps(data: Map<*, *>?) {
-        super.applyProps(data)
+    override fun applyAllProps(data: Map<String, Any?>) {
+        super.applyAllProps(data)
         animDuration =
             (SafeNumberParser.safeToFloat(data!!["anim_duration"], 0.3f) * 1000).toLong()
         // Handlers are registered only for buttons that addChild has already captured.

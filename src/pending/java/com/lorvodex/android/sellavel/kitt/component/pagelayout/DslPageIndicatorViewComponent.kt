@@ -39,7 +39,7 @@ class DslPageIndicatorViewComponent(canvasContext: CanvasContext) : DslComponent
     var unselectedSrc: String = ""
     var dots: Array<CanvasImageView> = arrayOf()
 
-    override fun onBindProps(widgetProps: Map<String, Any?>, widgetSlotTemplates: Set<*>) {
+    override fun applyProps(widgetProps: Map<String, Any?>, widgetSlotTemplates: Set<String>) {
         // This is the only assignment to selectedIndex, so the first dot is the highlighted one.
         selectedIndex = 0
         // Dot views are recreated only when dot_count is present. Otherwise the previous count and
@@ -113,7 +113,7 @@ class DslPageIndicatorViewComponent(canvasContext: CanvasContext) : DslComponent
         }
     }
 
-    override fun onRender(widgetProps: Map<String, Any?>) {
+    override fun applyAllProps(widgetProps: Map<String, Any?>) {
         // 重新初始化
         (view as LinearLayout?)?.removeAllViews()
 

@@ -207,7 +207,7 @@ class DslPageLayoutComponent(canvasContext: CanvasContext) :
     }
 
 
-    override fun applyAttributes(attrs: Map<String, Any?>, ignoredStyleNames: Set<String?>) {
+    override fun applyProps(attrs: Map<String, Any?>, ignoredStyleNames: Set<String>) {
         // A missing indicator tag gives an empty string, and a missing "infinite" attribute gives
         // false.
         indicatorTag = safeToStringEmpty(attrs["indicator_tag"])
@@ -238,7 +238,7 @@ class DslPageLayoutComponent(canvasContext: CanvasContext) :
         return "PageLayout"
     }
 
-    override fun addChild(index: Int, child: Component<View?>) {
+    override fun addChild(index: Int, child: Component<*>) {
         // 对于PageLayout组件，子组件不需要添加到视图树中
         // 它们将在ViewPager2的Adapter中创建和管理
         // 但我们需要保存子组件引用以便后续使用
