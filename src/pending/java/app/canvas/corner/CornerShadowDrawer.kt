@@ -104,7 +104,7 @@ internal class CornerShadowDrawer {
     }
 
 
-    private fun drawShadow(canvas: Canvas){
+    fun drawShadow(canvas: Canvas){
         try {
             val mShadow = shadowParams ?: return
             for (index in radii.indices){

@@ -132,7 +132,7 @@ class CanvasImageView @JvmOverloads constructor(
         }
     }
 
-    internal fun setBorderStyle(style: String?) {
+    internal fun setBorderStyle(style: String) {
         cornerHandler.borderStyle = style
     }
 

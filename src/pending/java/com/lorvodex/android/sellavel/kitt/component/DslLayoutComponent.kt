@@ -113,7 +113,7 @@ abstract class DslLayoutComponent<V : ViewGroup>(canvasContext: CanvasContext) :
         this.view = view
         // Gives the view a back reference to this component.
         @Suppress("UNCHECKED_CAST")
-        (this.view as? DslLayoutView)?.layoutComponent = this as DslLayoutComponent<ViewGroup>
+        (this.view as? DslLayoutView)?.rootComponent = this as DslLayoutComponent<ViewGroup>
     }
 
     /**
