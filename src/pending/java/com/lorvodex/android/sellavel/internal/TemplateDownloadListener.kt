@@ -58,7 +58,7 @@ class TemplateDownloadListener(
      * Unzipping runs as a separate task. It uses the dedicated unzip pool when one was created,
      * and the named IO dispatcher when the pool factory returned null.
      */
-    override fun onTaskSuccess(task: DownloadTracker, zipFilePath: String?) {
+    override fun onTaskSuccess(task: DownloadTracker, zipFilePath: String) {
         val unzipTask = TemplateUnzipRunnable(
             template,
             cacheKey,
@@ -83,9 +83,9 @@ class TemplateDownloadListener(
 
     override fun onProgress(current: Long, total: Long) {}
 
-    override fun onPending() {}
+    override fun onComplete() {}
 
-    override fun onComplete(path: String?) {}
+    override fun onFinish(path: String?) {}
 
     override fun onCancel() {}
 
