@@ -7,7 +7,7 @@ import com.lorvodex.android.sellavel.render.Component
  * Relies on the component's toString, which is evaluated only when invoked.
  */
 class ComponentSizeLog(
-  private val component: Component<out View>,
+  private val component: Component<*>?,
 ) : Function0<String> {
   override fun invoke(): String = "run getComponentSize component is  $component"
 }

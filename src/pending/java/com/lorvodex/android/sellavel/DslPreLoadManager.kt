@@ -161,7 +161,7 @@ object DslPreLoadManager {
         private inline fun preLoadRealTemplate(template: TemplatePackageSource): Boolean {
             //封装异常catch，这个方法无需回调了
             try {
-                val templateInfo = TemplateLoadHelper.templateHelper().fetchTemplateInfo(template, null)
+                val templateInfo = TemplateLoadHelper.instance.fetchTemplateInfo(template, null)
                 val initialParams = templateInfo.initialParams
                 // Empty initial params mean there is nothing to build, so this counts as a failed
                 // preload.
