@@ -94,7 +94,7 @@ class ComponentTreeSubscriber(
                     // Emptying the map means a later reuse check on this same map sees it empty
                     // and builds fresh.
                     reusableComponents.clear()
-                    RenderErrorMonitor.reportErrorDetail(
+                    RenderErrorMonitor.reportTemplateFailure(
                         template.name,
                         template.version,
                         template.directory,

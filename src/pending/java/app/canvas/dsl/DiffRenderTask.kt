@@ -110,7 +110,7 @@ class DiffRenderTask(
             // The component cache is updated only when the diff flag is set and part render is
             // off.
             if (df.element && r.isPartRenderEnabled.not()) r.treeCache?.apply {
-                prepare(r.cacheKey, r.template.name, r.componentProvider(), tk, p)
+                onComponentEvent(r.cacheKey, r.template.name, r.componentProvider(), tk, p)
             }
 
             val successLog = DslLogger.DslInfoTask("CanvasNodeOpt", null, RenderSuccessLog(r))
