@@ -675,7 +675,7 @@ class DslListLayoutComponent(
             ).createDslComponent(
                 dataHolder.host, dataHolder.props, listLayout.items[index],
                 index, dataHolder.payload, dataHolder.timestamp,
-                listLayout.parentNode!=null)
+                listLayout.parentNode!=null) as? DslComponent<View>
             // 缓存组件
             clone?.also {
                 listLayout.positionComponents[index] = clone
