@@ -527,7 +527,7 @@ class SellaVel(
                     ExpressionScopeBuilder.builtInFunctions,
                     ExpressionScopeBuilder.builtInConstants,
                     emptyMap(),
-                    MissingReferenceResolver.DEFAULT,
+                    MissingReferenceResolver.instance,
                     Evaluator.UninitializedEvaluator.UNINITIALIZED
                 ).apply {
                     // Arguments are value first, then name, for example putConstant(0,
