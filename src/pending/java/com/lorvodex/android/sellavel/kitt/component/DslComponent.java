@@ -14,6 +14,7 @@ import java.util.Set;
 
 import app.canvas2.StyleParams;
 import canvas.dsl.DslMessage;
+import render.TemplateUtils;
 import style.Shadow;
 
 /**
@@ -130,6 +131,24 @@ public abstract class DslComponent<V extends View> extends ComponentTree<V> {
             }
             updateProps(props);
         }
+    }
+
+    /**
+     * The corner radii the props give: the four "corners" values, else "radius" (or
+     * "borderRadius") on all four corners when positive, else none.
+     */
+    public float[] getStyleCornerRadii() {
+        Object corners = attributeData.get("corners");
+        if (corners instanceof List && ((List<?>) corners).size() == 4) {
+            float[] radii = new float[4];
+            for (int i = 0; i < 4; i++) {
+                radii[i] = TemplateUtils.safeParseToPx(canvasContext, String.valueOf(((List<?>) corners).get(i)), 0f);
+            }
+            return radii;
+        }
+        Object radiusValue = attributeData.containsKey("radius") ? attributeData.get("radius") : attributeData.get("borderRadius");
+        float radius = TemplateUtils.safeParseToPx(canvasContext, TemplateUtils.safeToStringEmpty(radiusValue), 0f);
+        return radius > 0f ? new float[]{radius, radius, radius, radius} : new float[0];
     }
 
     /** The offset of the text baseline from the top, or -1 when the component has none. */

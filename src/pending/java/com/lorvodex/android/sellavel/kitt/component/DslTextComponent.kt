@@ -446,13 +446,14 @@ open class DslTextComponent(canvasContext: CanvasContext) :
         }
         // 阴影属性特殊处理
         if (shadow != null && textView is DslTextView) {
-            // Corner radii need all four values, c[0]..c[3].
-            if (drawableHelper.c.size >= 4) {
+            // Corner radii need all four values.
+            val radii = styleCornerRadii
+            if (radii.size >= 4) {
                 textView.setRadii(
-                    drawableHelper.c[0],
-                    drawableHelper.c[1],
-                    drawableHelper.c[2],
-                    drawableHelper.c[3]
+                    radii[0],
+                    radii[1],
+                    radii[2],
+                    radii[3]
                 )
             }
             // 处理clip
