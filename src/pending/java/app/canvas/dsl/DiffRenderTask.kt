@@ -29,7 +29,7 @@ class DiffRenderTask(
     private val diffFlag: Ref.BooleanRef,
     private val templateKey: String?,
     private val oldTree: ComponentTree<out ViewGroup>,
-    private val treeBuilder: ComponentKind,
+    private val treeBuilder: ComponentKind?,
     private val canvas: CanvasContext,
     private val newTree: ComponentTree<*>,
 ) : Runnable {
