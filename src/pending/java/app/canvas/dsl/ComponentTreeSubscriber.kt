@@ -279,8 +279,7 @@ class ComponentTreeSubscriber(
          */
         @JvmStatic
         fun bindRecursive(component: Component<*>) {
-            val otherNode = component.node
-            component.preBindNode(otherNode)
+            component.preBindComponentData()
             if (component is ComponentTree<*>) {
                 val children = component.children
                 if (children != null) {
