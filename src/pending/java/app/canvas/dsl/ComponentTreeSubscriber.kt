@@ -94,7 +94,7 @@ class ComponentTreeSubscriber(
                     // Emptying the map means a later reuse check on this same map sees it empty
                     // and builds fresh.
                     reusableComponents.clear()
-                    RenderErrorMonitor.reportErrorDetail(
+                    RenderErrorMonitor.reportTemplateFailure(
                         template.name,
                         template.version,
                         template.directory,
@@ -279,8 +279,7 @@ class ComponentTreeSubscriber(
          */
         @JvmStatic
         fun bindRecursive(component: Component<*>) {
-            val otherNode = component.node
-            component.preBindNode(otherNode)
+            component.preBindComponentData()
             if (component is ComponentTree<*>) {
                 val children = component.children
                 if (children != null) {
