@@ -2,7 +2,7 @@ package httpclient
 
 import app.config.AppConfigHolder
 import app.event.CompositeEventListener
-import app.event.NetEventListenerBase
+import netevent.NetEventListenerBase
 import app.ipcache.CloudBurstingManager
 import app.listener.registry.DegradeInterceptor
 import app.predictor.PredictInterceptor

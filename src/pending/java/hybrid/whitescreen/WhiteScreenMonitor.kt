@@ -26,7 +26,7 @@ import app.url.MatchPathUtil
  * Tracks one hybrid page. Each page gets its own capture thread, which onPageDestroy shuts down,
  * so an instance is not reused after destroy.
  */
-internal class WhiteScreenMonitor(var pageMonitor: PageMonitorHelper?, val subType: String?) {
+class WhiteScreenMonitor(var pageMonitor: PageMonitorHelper?, val subType: String?) {
     var captureController: CaptureController?
 
     val errorMsgManager = ErrorLog()

@@ -15,6 +15,16 @@ class BundleRecord {
     var patchStartTime: Long = 0
     var patchEndTime: Long = 0
     var lastUpdateTime: Long = 0
+    var downloadEndTime: Long = 0
+    var unzipStartTime: Long = 0
+    var unzipEndTime: Long = 0
+    var packageSize: Long = 0
+    /**
+     * 1 for a full download, 2 for a patch update.
+     */
+    var updateType: Int = 0
+    var updateScene: Int = 0
+    var targetVersion: String = ""
     /**
      * Defaults hold until set: retry count and launch source start at 1, and both versions at
      * "0.0.0".

@@ -225,10 +225,10 @@ object ReactBundleUpdater {
     @JvmStatic
     fun finishBundleRecord(bundle: BundleInfo, errorMsg: String?) {
         if (errorMsg != null) {
-            BundleRecord.BundleLookup.find(bundle)?.errorMsg = errorMsg
+            BundleRecord.BundleLookup.find(bundle)?.errorMessage = errorMsg
         }
         BundleRecord.BundleLookup.find(bundle)?.markUpdated()
-        BundleRecord.recordMap.remove(bundle.resourceType)
+        BundleRecord.registry.remove(bundle.resourceType)
     }
 
     @JvmStatic
@@ -276,7 +276,7 @@ object ReactBundleUpdater {
             ReactModuleTrack.trackError("copy_resource", bundle.resourceType, "bundle = $bundle", md5Error.name)
             val errorMsg = "${md5Error.name}"
             UpdateStats.find(bundle)?.setFailure(2, errorMsg)
-            BundleRecord.BundleLookup.find(bundle)?.errorMsg = errorMsg
+            BundleRecord.BundleLookup.find(bundle)?.errorMessage = errorMsg
         }
     }
 
@@ -468,7 +468,7 @@ object ReactBundleUpdater {
                 val manager = ReactBundleManager
                 if (manager.currentBundleTypeDowning != bundle.resourceType) {
                     val bundleRecord = BundleRecord()
-                    BundleRecord.recordMap[bundle.resourceType] = bundleRecord
+                    BundleRecord.registry[bundle.resourceType] = bundleRecord
                     bundleRecord.updateScene = scene
                     BundleRecord.BundleLookup.find(bundle)?.localVersion =
                             manager.getLocalBundleVersion(bundle.resourceType) ?: ""
