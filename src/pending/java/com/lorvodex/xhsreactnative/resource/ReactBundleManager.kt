@@ -389,9 +389,9 @@ object ReactBundleManager : app.bundle.BundleManager {
                     && item.version != null && item.md5 != null
                 ) {
                     if (minVersion != null) {
-                        val compareResult = VersionUtils.compare(minVersion, item.version)
-                        if (compareResult != VersionUtils.CompareResult.RIGHT_BIGGER_LEFT
-                            && compareResult != VersionUtils.CompareResult.EQUAL
+                        val compareResult = VersionUtils.compareVersions(minVersion, item.version)
+                        if (compareResult != VersionUtils.VersionComparison.RIGHT_BIGGER_LEFT
+                            && compareResult != VersionUtils.VersionComparison.EQUAL
                         ) {
                             updateStat.updateReason = "3"
                             updateStat.needUpdate = "0"
@@ -399,7 +399,7 @@ object ReactBundleManager : app.bundle.BundleManager {
                                 MinVersionTracker.trackForceUpdate(minVersion, item, createEvviNiaBean)
                             })
                             val localBundleVersion = getLocalBundleVersion(bundleType) ?: ""
-                            if (VersionUtils.compare(localBundleVersion, item.version) == VersionUtils.CompareResult.EQUAL) {
+                            if (VersionUtils.compareVersions(localBundleVersion, item.version) == VersionUtils.VersionComparison.EQUAL) {
                                 AppLog.logDebug(
                                     "ReactMinVersion",
                                     "localVersion:$localBundleVersion, remoteVersion:${item.version} is equal, no need to update"
@@ -452,7 +452,7 @@ object ReactBundleManager : app.bundle.BundleManager {
                 if (bundleHasInit(bundle.resourceType, null)) {
                     HotUpdateTracker.trackStageSucceed("hot_update", bundleType, System.currentTimeMillis() - currentTimeMillis)
                     function2?.invoke(false, if (hasStart.element) ResultCode.SUCCESS else ResultCode.IGNORE)
-                    ReactBundleUpdater.onBundleUpdated(bundle)
+                    ReactBundleUpdater.onBundleUpdateSuccess(bundle)
                 } else {
                     ReactBundleUpdater.reportError(
                         bundleType,
@@ -486,8 +486,8 @@ object ReactBundleManager : app.bundle.BundleManager {
                     errorPrefix + "" + stackTraceString
                 )
                 function2?.invoke(false, ResultCode.FAIL)
-                BundleLoadTrace.traces[bundleType]?.errorMessage = errorPrefix + "" + stackTraceString
-                BundleLoadTrace.traces[bundleType]?.finish()
+                UpdateStats.registry[bundleType]?.errorMessage = errorPrefix + "" + stackTraceString
+                UpdateStats.registry[bundleType]?.finish()
                 ReactBundleUpdater.reportError(
                     bundleType,
                     HotUpdateTracker.ErrorType.DOWNLOAD_ERROR,
