@@ -25,11 +25,11 @@ import ll.LongLinkCallback
 import nl.LongLinkProcess
 import nl.TunnelRegistry
 import pl.AppStatusManager
-import pl.ConnectivityNetworkCallback
+import app.network4.NetworkChangeCallback
 import pl.ConnectivityReceiver
 import pl.DnsNetworkListener
 import pl.NetworkCallback
-import pl.NetworkCallbackRegistrar
+import app.network4.NetworkChangeReceiver
 import pl.NetworkMonitor
 import app.lookup.TaskExecutor
 import logging.Logger
@@ -128,7 +128,7 @@ class InitTask(val context: Context, val initInfo: LongLinkGlobal.LongLinkInitIn
 
             with(GlobalConfig) {
 
-                // 网络状态监听：开关打开时使用NetworkMonitor，否则使用NetworkCallbackRegistrar
+                // 网络状态监听：开关打开时使用NetworkMonitor，否则使用NetworkChangeReceiver
                 if (longLinkConfig.useNetworkMonitor) {
                     val monitor = NetworkMonitor(context, NetworkStateListener)
                     networkMonitor = monitor
@@ -168,10 +168,9 @@ class InitTask(val context: Context, val initInfo: LongLinkGlobal.LongLinkInitIn
                     }
                 } else {
                     // 注册监听器
-                    NetworkCallbackRegistrar.run {
+                    NetworkChangeReceiver.run {
                         val connectivityCallback = ConnectivityCallback()
                         listener = connectivityCallback
-                        NetworkCallbackRegistrar.register(context)
                         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
                             // Unregister first so the receiver is never registered twice. The
                             // exception thrown when it was not registered is ignored.
@@ -202,7 +201,7 @@ class InitTask(val context: Context, val initInfo: LongLinkGlobal.LongLinkInitIn
                                 } catch (e: Exception) {
                                 }
                             }
-                            val instance = ConnectivityNetworkCallback(connectivityCallback)
+                            val instance = NetworkChangeCallback(connectivityCallback)
                             try {
                                 connectivityManager.requestNetwork(
                                     builder.build(),
@@ -306,7 +305,7 @@ class InitTask(val context: Context, val initInfo: LongLinkGlobal.LongLinkInitIn
         }
     }
 
-    private class ConnectivityCallback : NetworkCallbackRegistrar.ConnectivityListener {
+    private class ConnectivityCallback : NetworkChangeReceiver.ConnectivityListener {
         override fun onConnectivityChanged(available: Boolean) {
             // The longlink process always forwards. Other processes forward only while no separate
             // longlink process exists.
