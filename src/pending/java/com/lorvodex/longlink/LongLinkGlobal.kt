@@ -22,7 +22,7 @@ object LongLinkGlobal {
 
     internal val initFinished = AtomicBoolean(false)
 
-    private val cacheTaskList = ArrayList<Runnable>()
+    internal val cacheTaskList = ArrayList<Runnable>()
 
     // 是否在独立进程已经存在longlink
     internal val longLinkProcessExists = AtomicBoolean(false)
