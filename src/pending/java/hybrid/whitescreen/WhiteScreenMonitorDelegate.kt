@@ -22,11 +22,11 @@ import kotlin.random.Random
 
 class WhiteScreenMonitorDelegate(private val delegate: WhiteScreenMonitor) : PageMonitorHelper {
     override fun getPageInfo(): PageMonitorInfo? {
-        return delegate.getPageMonitor()?.getPageInfo()
+        return delegate.pageMonitor?.getPageInfo()
     }
 
     override fun getDetectRect(bitmap: Bitmap, boundRect: Rect): Rect? {
-        return delegate.getPageMonitor()?.getDetectRect(bitmap, boundRect) ?: boundRect
+        return delegate.pageMonitor?.getDetectRect(bitmap, boundRect) ?: boundRect
     }
 
     override fun isForceDetect(): Boolean {
@@ -40,11 +40,11 @@ class WhiteScreenMonitorDelegate(private val delegate: WhiteScreenMonitor) : Pag
 
 
     override fun getIgnoreViewIds(): Set<Int>? {
-        return delegate.getPageMonitor()?.getIgnoreViewIds()
+        return delegate.pageMonitor?.getIgnoreViewIds()
     }
 
     override fun isDetectEnabled(): Boolean {
-        return delegate.getPageMonitor()?.isDetectEnabled() ?: true
+        return delegate.pageMonitor?.isDetectEnabled() ?: true
     }
 
     override fun onDetectResult(
@@ -54,7 +54,7 @@ class WhiteScreenMonitorDelegate(private val delegate: WhiteScreenMonitor) : Pag
         jsonObject: JSONObject?,
     ) {
         var extData = jsonObject ?: JSONObject()
-        var pageMonitor = delegate.getPageMonitor()
+        var pageMonitor = delegate.pageMonitor
 
         pageMonitor?.onDetectResult(whiteScreenData, bitmap, boundRect, jsonObject)
 
@@ -155,7 +155,7 @@ class WhiteScreenMonitorDelegate(private val delegate: WhiteScreenMonitor) : Pag
     }
 
     override fun onPageEvent(event: String?) {
-        delegate.getPageMonitor()?.onPageEvent(event)
+        delegate.pageMonitor?.onPageEvent(event)
     }
 
 }
