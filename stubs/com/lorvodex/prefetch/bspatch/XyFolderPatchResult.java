@@ -1,0 +1,21 @@
+// Stand-in for the Xy prefetch SDK's folder-patch result (com.lorvodex.prefetch.bspatch), which no
+// registry serves: whether the patch was applied and, if not, why.
+package com.lorvodex.prefetch.bspatch;
+
+public final class XyFolderPatchResult {
+    private final boolean result;
+    private final String message;
+
+    public XyFolderPatchResult(boolean result, String message) {
+        this.result = result;
+        this.message = message;
+    }
+
+    public boolean getResult() {
+        return result;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
