@@ -377,10 +377,6 @@ public class SkynetXhsNetOkhttpTracker {
         return errorCode;
     }
 
-    public String getErrorType() {
-        return errorType;
-    }
-
     public String getErrorMessage() {
         return errorMessage;
     }
@@ -449,14 +445,6 @@ public class SkynetXhsNetOkhttpTracker {
     public long getTTFBDuration() {
         long sent = requestBodyEnd > 0L ? requestBodyEnd : requestHeaderEnd;
         return SkynetXYHttpTrace.duration(sent, responseHeadersStart);
-    }
-
-    public long getServerDuration() {
-        return serverDuration;
-    }
-
-    public long getNginxDuration() {
-        return nginxDuration;
     }
 
     public int getExtralThreadPoolTaskNums() {
