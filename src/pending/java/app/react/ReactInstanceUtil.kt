@@ -150,12 +150,11 @@ object ReactInstanceUtil {
                 "rn_js_chunk_expire_gap_time",
                 object : TypeToken<Long>() {}.type
             )
+            XyJSChunkPrefetchApi.init(File(XYUtilsCenter.getApplication().cacheDir, "rn_js_chunk"), totalSpace as Long, expireGapTime as Long)
         } catch (e: Exception) {
             e.printStackTrace()
             return
         }
-        // No prefetch setup happens here; an uninitialized API always ends in a NullPointerException.
-        throw NullPointerException()
     }
 
     fun loadBusinessBundle(catalystInstance: CatalystInstance, bundlePath: String, bundleId: String, devMode: Boolean): Boolean {
