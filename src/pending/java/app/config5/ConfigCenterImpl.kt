@@ -14,6 +14,7 @@ import app.diag.LogConfig
 import app.flags.FallbackMode
 import app.log.AppLog
 import app.log.LogBusiness
+import app.log.LogLevel
 import app.salvage.SalvageHelper
 import app.training.AppUtils
 import com.google.gson.Gson
@@ -149,7 +150,7 @@ class ConfigCenterImpl {
 
                 // Needs options, so init must have run first. This takes the same monitor as
                 // notifyCallbacks.
-                options.resolver.createStore(Environment2.PRODUCTION)
+                options.resolver.resolve(Environment2.PRODUCTION)
                     .also { experimentStore = it }
             }
         }
@@ -240,7 +241,7 @@ class ConfigCenterImpl {
                     "BootConfigFirstAccessLogger",
                     "First config access via getValueByType, key=$key, cost=${costTime}ms"
                 )
-                AppUtils.trackEvent(
+                AppUtils.trackApmEvent(
                     "config_first_access",
                     TrackerParamsAction(key, "getValueByType", costTime, state)
                 )
@@ -329,7 +330,7 @@ class ConfigCenterImpl {
                     "BootConfigFirstAccessLogger",
                     "First config access via getValueJustOnceByType, key=$key, cost=${costTime}ms"
                 )
-                AppUtils.trackEvent(
+                AppUtils.trackApmEvent(
                     "config_first_access",
                     TrackerParamsAction(key, "getValueJustOnceByType", costTime, performance)
                 )
@@ -371,15 +372,15 @@ class ConfigCenterImpl {
     fun loadFromServer() {
         // Before init this returns after a log message, and no request or tracking happens.
         if (!initialized) {
-            MiscUtils.logMessage(
+            MiscUtils.logConfigDebug(
                 "\"loadFromServer\" method cannot be used before the Config SDK is initialized."
             )
             return
         }
 
-        AppUtils.trackEvent(
+        AppUtils.trackApmEvent(
             "config_load_from_server_process",
-            LoadFromServerTrackAction
+            ProcessNameTracker
         )
         // 从本地存储读取上次保存的配置版本
         val lastConfigVersion = versionStore.getString("version", "")
@@ -473,10 +474,10 @@ class ConfigCenterImpl {
             } catch (t: Throwable) {
                 val message =
                     "occur error:type:${t.javaClass.simpleName},message:${t.message}"
-                AppLog.logWarn(
+                AppLog.log(
                     LogBusiness.COMMON_LOG,
                     "ConfigLog >>> XYConfigCenterImpl",
-                    message
+                    message, null, LogLevel.Warn
                 )
             }
         }
