@@ -5,7 +5,7 @@ import app.diag.CrashState
 import app.diag.LogConfig
 import app.flags.FallbackMode
 import app.flags.JsMethod
-import app.json.GsonUtils
+import app.salvage.SalvageHelper
 import com.lorvodex.v8runtime.utils.MiscUtils
 import java.lang.reflect.Type
 
@@ -49,8 +49,8 @@ internal class ConfigValueLoader(
             return defaultValue
         }
 
-        // 1. 检查内存缓存（runtimeCache）
-        val runtimeCache = config.runtimeCache
+        // 1. 检查内存缓存（justOnceKeys）
+        val runtimeCache = config.justOnceKeys
         val cachedJson = runtimeCache[key]
         var cachedValue: Any?
 
@@ -60,7 +60,7 @@ internal class ConfigValueLoader(
                 cachedValue = null
             } else {
                 // 转换类型
-                cachedValue = GsonUtils.parseJson(config.gson, cachedJson, type)
+                cachedValue = SalvageHelper.parseJson(config.gson, cachedJson, type)
                 if (cachedValue == null) {
                     cachedValue = defaultValue
                 }
@@ -98,7 +98,7 @@ internal class ConfigValueLoader(
             cachedValue = defaultValue
         } else {
             // 存储中存在配置
-            cachedValue = GsonUtils.parseJson(config.gson, value, type)
+            cachedValue = SalvageHelper.parseJson(config.gson, value, type)
 
             // Only JSON that parses to a non-null value is cached; otherwise the default replaces
             // it in the cache.
