@@ -40,7 +40,7 @@ object TaskDispatcher {
     val mainHandler: Handler
     val internalHandler: Handler
 
-    var defaultScheduler: ApmListener = LongTaskReporter
+    var defaultScheduler: ApmListener = LongTaskReporter.INSTANCE
 
     @Volatile
     var paused = false

@@ -240,7 +240,7 @@ public final class LongTaskMonitor {
         // 打印
         ThreadLog.logInfo("doReportLongTask, longTaskApmInfo = " + longTaskApmInfo);
         // 上报长任务信息
-        TaskDispatcher.defaultScheduler.reportLongTaskInfo(longTaskApmInfo);
+        TaskDispatcher.defaultScheduler.reportLongTask(longTaskApmInfo);
     }
 
 
