@@ -131,7 +131,8 @@ object TaskDispatcher {
         LightThreadPoolExecutor.dispatch(
             queue,
             runnable,
-            TaskPriority.NORMAL
+            TaskPriority.NORMAL,
+            true
         )
     }
 
@@ -172,7 +173,7 @@ object TaskDispatcher {
         block: () -> Unit,
         taskPriority: TaskPriority = TaskPriority.NORMAL,
         consumeThread: Boolean = true
-    ): PrioritizedTask {
+    ): PrioritizedTask<Any?> {
         val runnable = LambdaRunnable(block, description)
         return LightThreadPoolExecutor.dispatch(
             ThreadPoolManager.newThreadPool,

@@ -1,6 +1,5 @@
 package app.threadpool2
 
-import app.download.task.ThreadTaskMonitor
 import app.longtask.monitor.LongTaskMonitor
 import app.queue.TaskDispatcher
 import app.tasks.CallableTask
@@ -66,8 +65,8 @@ class PrioritizedTask<V> : ManagedTask<V>, Comparable<Any> {
         if (LongTaskMonitor.needReportForPool(currentPoolName)) {
             TaskDispatcher.internalHandler.removeCallbacks(longWaitCallback)
         }
-        if (LongTaskMonitor.needReportForPool(currentPoolName) || ThreadTaskMonitor.shouldMonitor(this)) {
-            val timeout = ThreadTaskMonitor.getTimeout(this)
+        if (LongTaskMonitor.needReportForPool(currentPoolName) || LongTaskMonitor.needReport(this)) {
+            val timeout = LongTaskMonitor.getThresholdMs(this)
             if (timeout >= 0L) {
                 TaskDispatcher.internalHandler.postDelayed(longExecCallback, timeout)
             }
@@ -89,12 +88,12 @@ class PrioritizedTask<V> : ManagedTask<V>, Comparable<Any> {
         }
         if (LongTaskMonitor.needReportForPool(currentPoolName)) {
             TaskDispatcher.internalHandler.removeCallbacks(longExecCallback)
-        } else if (ThreadTaskMonitor.shouldMonitor(this)) {
+        } else if (LongTaskMonitor.needReport(this)) {
             TaskDispatcher.internalHandler.removeCallbacks(longExecCallback)
         }
         // true marks a finished run; LongExecCallback reports false while the task is still
         // running.
-        ThreadTaskMonitor.reportExecution(this, true)
+        LongTaskMonitor.reportLongTask(this, true)
     }
 
     override fun cancel(mayInterruptIfRunning: Boolean): Boolean {
@@ -138,7 +137,7 @@ class PrioritizedTask<V> : ManagedTask<V>, Comparable<Any> {
             val handler = TaskDispatcher.internalHandler
             handler.removeCallbacks(longWaitCallback)
             handler.removeCallbacks(longExecCallback)
-        } else if (ThreadTaskMonitor.shouldMonitor(this)) {
+        } else if (LongTaskMonitor.needReport(this)) {
             TaskDispatcher.internalHandler.removeCallbacks(longExecCallback)
         }
     }
@@ -163,17 +162,17 @@ class PrioritizedTask<V> : ManagedTask<V>, Comparable<Any> {
     class LongExecCallback(val ref: WeakReference<PrioritizedTask<*>>) : Runnable {
         override fun run() {
             val task = ref.get() ?: return
-            val apmInfo = PoolMonitor.getApmInfo(task.currentPoolName)
+            val apmInfo = PoolMonitor.getDetailedStats(task.currentPoolName)
             val poolName = task.currentPoolName
-            if ((poolName.isNotEmpty() && LongTaskMonitor.monitoredPools.contains(poolName)) &&
+            if ((poolName.isNotEmpty() && LongTaskMonitor.activeConfig.targetThreadPoolSet.contains(poolName)) &&
                 LongTaskMonitor.needReportForPool(task.currentPoolName)
             ) {
-                ThreadLog.warn(
+                ThreadLog.logInfo(
                     "printLongExeTask, taskName = " + task.taskName + " execute too long, threadPoolName = " +
                         task.currentPoolName + ", threadPoolApmInfo = " + apmInfo
                 )
             }
-            ThreadTaskMonitor.reportExecution(task, false)
+            LongTaskMonitor.reportLongTask(task, false)
         }
     }
 
@@ -181,11 +180,11 @@ class PrioritizedTask<V> : ManagedTask<V>, Comparable<Any> {
         override fun run() {
             val task: ManagedTask<*> = ref.get() ?: return
             val poolName = task.currentPoolName
-            if ((poolName.isNotEmpty() && LongTaskMonitor.monitoredPools.contains(poolName)) &&
+            if ((poolName.isNotEmpty() && LongTaskMonitor.activeConfig.targetThreadPoolSet.contains(poolName)) &&
                 LongTaskMonitor.needReportForPool(task.currentPoolName)
             ) {
-                val apmInfo = PoolMonitor.getApmInfo(task.currentPoolName)
-                ThreadLog.warn(
+                val apmInfo = PoolMonitor.getDetailedStats(task.currentPoolName)
+                ThreadLog.logInfo(
                     "printLongWaitTask, taskName = " + task.taskName + " wait too long, threadPoolName = " +
                         task.currentPoolName + ", threadPoolApmInfo = " + apmInfo
                 )
