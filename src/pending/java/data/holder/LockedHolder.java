@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
-import k80.v_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Two shapes chosen by kind. With 1, primary is a read/write lock, readLock and secondary hold its
@@ -50,7 +50,7 @@ public final class LockedHolder {
                 lock.lock();
                 try {
                     LruCache2 cache = (LruCache2) this.store;
-                    return v_2.u0((Iterable) cache.values(), ", ", "{", "}", null, 56);
+                    return CollectionsKt.joinToString((Iterable) cache.values(), ", ", "{", "}", -1, "...", null);
                 } finally {
                     lock.unlock();
                 }
