@@ -13,7 +13,7 @@ import com.lorvodex.utils.core.DeviceUtils
 import com.lorvodex.utils.core.VersionCodeProvider
 import app.device2.SystemInfo
 import app.info2.MetaDataHelper
-import scheduler.android.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import task4.TaskPriority
 import process.ProcessInfo
 import app.push2.BatmanController

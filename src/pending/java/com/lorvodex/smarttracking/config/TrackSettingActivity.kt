@@ -10,7 +10,7 @@ import devkit.actions.DevkitActionMapper
 import devkit.actions.DynamicViewAttacher
 import app.queue.TaskDispatcher
 import web.fetch.Observable
-import scheduler.android.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class TrackSettingActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
