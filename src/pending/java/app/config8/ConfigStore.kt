@@ -1,8 +1,8 @@
 package app.config8
 
 import android.os.Trace
-import app.config.ConfigAction
-import app.config.ConfigLevel
+import app.flags.JsMethod
+import app.flags.FallbackMode
 import app.config9.ConfigDefaults
 import app.experiment.ExperimentPair
 import app.threads.GsonProvider
@@ -92,7 +92,7 @@ object ConfigStore {
 
         // The trace section opens and closes at once, leaving a zero-length marker named after the
         // field. The store is never read.
-        if (defaultLevel == ConfigLevel.ALWAYS_RETURN_DEFAULT_VALUE) {
+        if (defaultLevel == FallbackMode.ALWAYS_RETURN_DEFAULT_VALUE) {
             Trace.beginSection("exp_record_$fieldId")
             Trace.endSection()
             return defaultValue
@@ -100,7 +100,7 @@ object ConfigStore {
 
         var valueJson = ""
         var ret = defaultValue
-        var status = ConfigAction.GET_VALUE
+        var status = JsMethod.GET_VALUE
         val existValue = stringValues
         if (existValue.contains(fieldId)) {
             valueJson = if (existValue.containsKey(fieldId)) existValue[fieldId] ?: "" else ""
@@ -108,7 +108,7 @@ object ConfigStore {
             ret = CommonUtils.fromJsonByType(valueJson, type) as DV
             // If parsing yields null, defaultValue is returned instead.
             if (ret == null) {
-                status = ConfigAction.GET_VALUE
+                status = JsMethod.GET_VALUE
                 ret = defaultValue
             }
         }
@@ -126,7 +126,7 @@ object ConfigStore {
 
         val defaultLevel = ConfigDefaults.defaultLevel
 
-        if (defaultLevel == ConfigLevel.ALWAYS_RETURN_DEFAULT_VALUE) {
+        if (defaultLevel == FallbackMode.ALWAYS_RETURN_DEFAULT_VALUE) {
             Trace.beginSection("exp_record_$fieldId")
             Trace.endSection()
             return defaultValue
@@ -134,7 +134,7 @@ object ConfigStore {
 
         var valueJson: String
         var ret = defaultValue
-        var status = ConfigAction.GET_VALUE
+        var status = JsMethod.GET_VALUE
 
         // A stored value is parsed and returned. On the first request for an unknown field, the
         // default is serialized into modelValues, and later calls parse that JSON.
@@ -149,7 +149,7 @@ object ConfigStore {
                 GsonProvider.plainGson.toJson(defaultValue)
             } catch (e: Exception) {
 
-                status = ConfigAction.GET_VALUE
+                status = JsMethod.GET_VALUE
 
                 // If the default cannot be serialized, nothing is stored and the default is
                 // returned.
@@ -160,7 +160,7 @@ object ConfigStore {
             valueJson = if (defaultValue is String && defaultValue.isEmpty()) "" else json
             modelValues[fieldId] = ExperimentPair(exp = "", value = valueJson)
 
-            status = ConfigAction.GET_VALUE
+            status = JsMethod.GET_VALUE
 
 
         }

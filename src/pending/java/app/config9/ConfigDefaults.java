@@ -1,11 +1,11 @@
 package app.config9;
 
-import logging.LogLevel;
+import app.flags.FallbackMode;
 
 public final class ConfigDefaults {
   /**
    * Final, so this level is fixed once the class loads.
    */
-  public static final LogLevel defaultLevel = LogLevel.NONE;
+  public static final FallbackMode defaultLevel = FallbackMode.NONE;
 
 }
