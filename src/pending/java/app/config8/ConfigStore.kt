@@ -8,7 +8,7 @@ import app.experiment.ExperimentPair
 import app.threads.GsonProvider
 import app.log.AppLog
 import app.log.LogBusiness
-import app.util.CommonUtils
+import run.recovery.upload.AppUtils
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
@@ -105,7 +105,7 @@ object ConfigStore {
         if (existValue.contains(fieldId)) {
             valueJson = if (existValue.containsKey(fieldId)) existValue[fieldId] ?: "" else ""
             @Suppress("UNCHECKED_CAST")
-            ret = CommonUtils.fromJsonByType(valueJson, type) as DV
+            ret = AppUtils.fromJsonByType<DV>(valueJson, type)
             // If parsing yields null, defaultValue is returned instead.
             if (ret == null) {
                 status = JsMethod.GET_VALUE
@@ -141,7 +141,7 @@ object ConfigStore {
         val existValue = modelValues[fieldId]
         if (existValue != null) {
             @Suppress("UNCHECKED_CAST")
-            ret = CommonUtils.fromJsonByType(existValue.value, type) as DV? ?: defaultValue
+            ret = AppUtils.fromJsonByType<DV>(existValue.value, type) ?: defaultValue
         } else if (stringValues.contains(fieldId)) {
             throw NullPointerException()
         } else {
