@@ -51,7 +51,7 @@ class PauseCollector(private val fragment: TrailFragment) {
                 // A missing notification manager, a null active run, or a run that differs from
                 // the recovery's active run all end here as a "PAUSE" failure.
                 if (!dispatched) {
-                    TrailFragment.handleRunCommandFailure(fragment, "PAUSE")
+                    TrailFragment.onRunCommandUnreachable(fragment, "PAUSE")
                 }
             } else {
                 // Without a recovery run, tracking pauses locally. A missing map view or sport

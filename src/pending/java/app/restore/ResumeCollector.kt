@@ -84,7 +84,7 @@ class ResumeCollector(private val fragment: TrailFragment) {
                     // As with pause, a missing manager, a null active run or a mismatched run
                     // reports a "RESUME" failure.
                     if (!resumed) {
-                        TrailFragment.handleRunCommandFailure(fragment, "RESUME")
+                        TrailFragment.onRunCommandUnreachable(fragment, "RESUME")
                     }
                 } else {
                     val mapView = fragment.mapView

@@ -62,7 +62,7 @@ class StartCollector(private val fragment: TrailFragment) {
                 // A missing manager, a null active run or a mismatched run reports a "START"
                 // failure.
                 if (!dispatched) {
-                    TrailFragment.handleRunCommandFailure(fragment, "START")
+                    TrailFragment.onRunCommandUnreachable(fragment, "START")
                 }
             } else {
                 val trackMapView = fragment.mapView

@@ -44,7 +44,7 @@ class StopCollector(private val fragment: TrailFragment) {
                 // Any stop that is not dispatched reports a "STOP" failure, including one with a
                 // missing notification manager.
                 if (!dispatched) {
-                    TrailFragment.handleRunCommandFailure(fragment, "STOP")
+                    TrailFragment.onRunCommandUnreachable(fragment, "STOP")
                 }
             } else {
                 // The local fallback finishes tracking only when both the map view and the sport
