@@ -15,9 +15,9 @@ internal class PreRunningStateStore {
         val lazyInstance: Lazy<PreRunningStateStore> =
             lazy(LazyThreadSafetyMode.SYNCHRONIZED, ServiceProvider(21))
 
-        /** Returns a copy of the checkpoint with its claim token cleared. */
+        /** Returns a copy of the checkpoint with its retrospective claim cleared. */
         internal fun resetState(checkpoint: RunPreRunningCheckpoint): RunPreRunningCheckpoint =
-            checkpoint.copy(claimToken = null)
+            checkpoint.copy(retrospectiveClaimProcessInstanceId = null)
     }
 
     object PreRunningDigests {
