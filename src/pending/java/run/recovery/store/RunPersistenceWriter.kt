@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 import java.util.concurrent.atomic.AtomicBoolean
 
 internal class RunPersistenceWriter(
-    private val sessionId: String,
+    internal val sessionId: String,
     internal val blockId: Long,
     private val store: RunRecoveryStore,
     private val scope: CoroutineScope,
@@ -25,7 +25,7 @@ internal class RunPersistenceWriter(
 ) {
     private val synchronous = true
 
-    private val channel: Channel<RunAcceptedPoint>
+    internal val channel: Channel<RunAcceptedPoint>
 
     private data class Barrier(
         val sequence: Long,
@@ -44,11 +44,13 @@ internal class RunPersistenceWriter(
 
     var admittedFence = 0L
 
-    private var committedSequence = 0L
+    internal var committedSequence = 0L
 
     var persistenceFailed = false
 
     var stopped = false
+
+    var admissionClosed = false
 
     internal var failure: RunPersistenceFailure? = null
 
@@ -57,7 +59,7 @@ internal class RunPersistenceWriter(
     var pendingWrite: RunAcceptedPoint? = null
 
     // Points keyed by sequence; entries up to the committed sequence are dropped.
-    private val pending = LinkedHashMap<Long, RunAcceptedPoint>()
+    internal val pending = LinkedHashMap<Long, RunAcceptedPoint>()
 
     init {
         require(capacity > 0)
@@ -170,7 +172,7 @@ internal class RunPersistenceWriter(
         }
     }
 
-    private fun handleFailureSynchronously(cause: Throwable) {
+    internal fun handleFailureSynchronously(cause: Throwable) {
         synchronized(lock) { recordFailure(cause) }
         if (synchronous) {
             publishFatal(cause)
@@ -184,7 +186,7 @@ internal class RunPersistenceWriter(
         }
     }
 
-    private fun recordFailure(cause: Throwable) {
+    internal fun recordFailure(cause: Throwable) {
         // The first cause wins; later failures keep the recorded one.
         if (failure != null) return
         val persistenceFailure = RunPersistenceFailure(cause)

@@ -17,14 +17,14 @@ internal class RunPersistencePointWriter(
         // Only the first call clears admission state; later calls just return the same last
         // admitted sequence.
         return synchronized(writer.lock) {
-            if (!writer.closed) {
-                writer.closed = true
+            if (!writer.stopped) {
+                writer.stopped = true
                 writer.admissionClosed = true
-                writer.admissions.close(null)
-                writer.admittedPoints.clear()
-                writer.lastAdmittedPoint = null
+                writer.channel.close(null)
+                writer.pending.clear()
+                writer.pendingWrite = null
             }
-            writer.lastAdmittedSequence
+            writer.admittedFence
         }
     }
 
@@ -34,21 +34,21 @@ internal class RunPersistencePointWriter(
         val result = synchronized(writer.lock) {
             // Points from another session or block are Unknown, even after this writer has
             // failed or closed.
-            if (point.clientSessionId == writer.clientSessionId && point.blockId == writer.blockId) {
+            if (point.clientSessionId == writer.sessionId && point.sourceGeneration == writer.blockId) {
                 if (writer.failure != null) {
                     AdmissionResult2.Failed.instance
-                } else if (writer.closed) {
+                } else if (writer.stopped) {
                     AdmissionResult2.Stopped.instance
-                } else if (point.sequence <= writer.durableSequence) {
+                } else if (point.sequence <= writer.committedSequence) {
                     AdmissionResult2.Ignored.instance
-                } else if (point.sequence == writer.lastAdmittedSequence && point == writer.lastAdmittedPoint) {
+                } else if (point.sequence == writer.admittedFence && point == writer.pendingWrite) {
                     AdmissionResult2.Duplicate(point.sequence)
                 } else {
                     // With last admitted 7, only 8 is taken; 9 is a gap, and an earlier point must
                     // match its stored payload.
-                    val expected = writer.lastAdmittedSequence + 1L
+                    val expected = writer.admittedFence + 1L
                     if (point.sequence < expected) {
-                        if (writer.admittedPoints[point.sequence] == point) {
+                        if (writer.pending[point.sequence] == point) {
                             AdmissionResult2.Ignored.instance
                         } else {
                             val conflict =
@@ -56,26 +56,26 @@ internal class RunPersistencePointWriter(
                             rejection = conflict
                             // A conflicting payload, a gap or a full buffer fails the whole
                             // writer, not just this point.
-                            writer.failLocked(conflict)
+                            writer.recordFailure(conflict)
                             AdmissionResult2.Rejected.instance
                         }
                     } else if (point.sequence > expected) {
                         val gap =
                             IllegalStateException("Non-contiguous sequence ${point.sequence}; expected $expected")
                         rejection = gap
-                        writer.failLocked(gap)
+                        writer.recordFailure(gap)
                         AdmissionResult2.Rejected.instance
-                    } else if (writer.admissions.trySend(point).isFailure) {
+                    } else if (writer.channel.trySend(point).isFailure) {
                         val full = IllegalStateException("Persistence admission buffer is full")
                         rejection = full
-                        writer.failLocked(full)
+                        writer.recordFailure(full)
                         AdmissionResult2.Blocked.instance
                     } else {
                         // State advances only after trySend succeeded, so a rejected point never
                         // becomes the last admitted.
-                        writer.lastAdmittedSequence = point.sequence
-                        writer.lastAdmittedPoint = point
-                        writer.admittedPoints[point.sequence] = point
+                        writer.admittedFence = point.sequence
+                        writer.pendingWrite = point
+                        writer.pending[point.sequence] = point
                         AdmissionResult2.Admitted(point.sequence)
                     }
                 }
@@ -85,13 +85,13 @@ internal class RunPersistencePointWriter(
         }
         // The failure is reported after writer.lock is released; only rejected or buffer-full
         // admissions set it.
-        rejection?.let { writer.reportFailure(it) }
+        rejection?.let { writer.handleFailureSynchronously(it) }
         return result
     }
 
-    override suspend fun flushThrough(sequence: Long) {
+    override suspend fun pauseAt(sequence: Long) {
         try {
-            buffer.flushThrough(sequence)
+            buffer.flushUpTo(sequence)
         } catch (failure: RunPersistenceFailure) {
             var current: Throwable = failure
             // Unwraps nested RunPersistenceFailure causes, stopping at the first non-persistence
@@ -106,9 +106,9 @@ internal class RunPersistencePointWriter(
         }
     }
 
-    override suspend fun awaitPersisted(sequence: Long) {
+    override suspend fun resumeAt(sequence: Long) {
         try {
-            buffer.awaitPersisted(sequence)
+            buffer.awaitSequence(sequence)
         } catch (failure: RunPersistenceFailure) {
             var current: Throwable = failure
             while (current is RunPersistenceFailure && current.cause != null) {
