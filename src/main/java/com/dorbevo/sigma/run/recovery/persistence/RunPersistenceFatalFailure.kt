@@ -1,7 +1,5 @@
 package com.dorbevo.sigma.run.recovery.persistence
 
-import evvinia.RnViewUtils
-
 class RunPersistenceFatalFailure(
     cause: Throwable,
     markerFailures: List<Throwable>,
@@ -16,6 +14,6 @@ class RunPersistenceFatalFailure(
      */
     init {
         markerFailures.forEach(::addSuppressed)
-        databaseFailure?.let { RnViewUtils.addSuppressedSafely(this, it) }
+        databaseFailure?.let { if (it !== this) addSuppressed(it) }
     }
 }
