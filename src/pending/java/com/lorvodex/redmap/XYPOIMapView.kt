@@ -37,8 +37,8 @@ import map.location.UserType
 import map.location.ZIndex
 import app.map.location.MapLocationController
 import map.markermanager.MarkerManagerCallback
-import map.markerview.UserLocationMarkerView
-import map.markerview.UserLocationWaveView
+import view.CharacterView
+import view.CenterCharacterView
 import map.model.MarkerExtraData
 import map.model.XYCameraState
 import map.model.XYLatLng
@@ -665,7 +665,7 @@ class XYPOIMapView @JvmOverloads constructor(
                     val waveBitmap = waveImageInfo?.waveImageRes?.let {
                         BitmapFactory.decodeResource(waveContext.resources, it.toInt())
                     }
-                    myLocationStyle.iconView = UserLocationWaveView(
+                    myLocationStyle.iconView = CenterCharacterView(
                         UserLocationWaveInfo(waveSize, waveBitmap), manager.getContext()
                     )
                     // The wave anchor defaults to the centre (0.5, 0.5). The marker anchor
@@ -732,7 +732,7 @@ class XYPOIMapView @JvmOverloads constructor(
                         Direction.RIGHT_DOWN -> markerBitmap
                         Direction.LEFT_DOWN -> markerBitmap?.let { BitmapUtils.flipHorizontal(it) }
                     }
-                    val markerView = UserLocationMarkerView(
+                    val markerView = CharacterView(
                         UserLocationMarkerInfo(markerSize, directionBitmap), manager.getContext()
                     )
                     val mapView = manager.mapView
