@@ -24,7 +24,7 @@ class PolygonFrameDrawFrame(
         val total = polygons.size
         // The cursor starts at 0 and is shared by every frame of this pass.
         val startIndex = Ref.IntRef()
-        val frameBudgetMs = delegate.frameIntervalMs
+        val frameBudgetMs = delegate.getFrameIntervalMs()
         // The transparency choice is computed once per pass from the mode and the total count, so
         // every frame uses the same value.
         val useTransparent = delegate.shouldDrawPolygons(animationMode, total)

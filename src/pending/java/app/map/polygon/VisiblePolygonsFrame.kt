@@ -23,7 +23,7 @@ class VisiblePolygonsFrame(
         // The cursor starts at 0 and is shared across frames, so each frame resumes where the last
         // one stopped.
         val startIndex = Ref.IntRef()
-        val frameIntervalMs = delegate.frameIntervalMs
+        val frameIntervalMs = delegate.getFrameIntervalMs()
         AppLog.logDebug(
             "MapDelegate",
             "setVisiblePolygonsInFrames total=$total, visible=$visible, frameBudgetMs=$frameIntervalMs"

@@ -187,7 +187,7 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
     fun moveCameraToLocation() {
         val (lat, lng) = locationState.getCoordinates() ?: return
         // The zoom is 13.8 when there is no selected route or it has no zoom value.
-        val zoom = routeManager.selectedRoute?.mapData?.positiveZoomLevel ?: 13.8f
+        val zoom = routeManager.selectedRoute?.mapData?.getPositiveZoomLevel() ?: 13.8f
         // The bottom offset always uses the LIST sheet, whatever page is showing.
         mapDelegate.moveCamera(lat, lng, zoom, true, computeSheetPeekHeight(PageMode.LIST))
     }
