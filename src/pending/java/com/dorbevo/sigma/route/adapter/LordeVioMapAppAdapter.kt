@@ -63,10 +63,10 @@ class LordeVioMapAppAdapter(
         val isLastItem = position == mapApps.lastIndex
         
         with(appHolder.binding) {
-            imageView.setImageResource(app.iconRes)
+            iconImage.setImageResource(app.iconRes)
             labelText.setText(app.nameRes)
             // The divider depends on position, so the final row never shows one.
-            overlayView.isVisible = !isLastItem
+            indicatorView.isVisible = !isLastItem
         }
         
         // Set again on each bind so a recycled row reports the app it now shows.

@@ -1,6 +1,6 @@
 package com.lorvodex.redmap.basepoimap.sport.track.step.uploadstep
 
-import androidx.camera.core.t
+import app.log.AppLog
 
 import kotlinx.coroutines.delay
 
@@ -14,7 +14,7 @@ class UploadLoopCoroutine(private val queue: StepFrequencyUploadQueue) {
                 queue.drainAndUpload()
                 delay(2000L)
             } catch (e: Exception) {
-                t.d(e, StringBuilder("上传队列处理异常: "), "StepFrequencyUploadQueue")
+                AppLog.logError("StepFrequencyUploadQueue", "上传队列处理异常: " + e.message)
                 delay(1000L)
             }
         }

@@ -2,7 +2,7 @@ package com.lorvodex.redmap.basepoimap.sport.track.repo
 
 import app.response.BaseResponse
 
-import o70.h_2
+import io.reactivex.Observable
 
 import retrofit2.http.Body
 import retrofit2.http.POST
@@ -16,5 +16,5 @@ interface TrackService {
     @POST("/quidd/sport/moving/report")
     fun uploadMapTrackPoint(
         @Body trackPoint: TrackUploadModel
-    ): h_2<BaseResponse<Any>>
+    ): Observable<BaseResponse<Any>>
 }
