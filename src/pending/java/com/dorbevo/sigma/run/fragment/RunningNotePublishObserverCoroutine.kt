@@ -2,7 +2,7 @@ package com.dorbevo.sigma.run.fragment
 
 import app.zalnoren.proto.EventType
 import cache.CacheHolder
-import com.airbnb.epoxy.f0
+import com.hjq.toast.Toaster
 import com.ixrara.slytherin.core.utils.LittleBus
 import com.bellanor.google.protobuf.u_2
 import com.lorvodex.android.apm_core.TrackerEventDetail
@@ -92,7 +92,7 @@ private class RunningNotePublishObserverCoroutine(private val fragment: RunningN
                     }
                 }
 
-                f0.u("发布成功")
+                Toaster.show("发布成功")
 
                 fragment.viewModel.deleteTorveVio(fragment.args.noteId)
                 // 清除图片缓存
@@ -180,7 +180,7 @@ private class RunningNotePublishObserverCoroutine(private val fragment: RunningN
                         } else {
                             message
                         }
-                f0.u(errorMessage)
+                Toaster.show(errorMessage)
 
                 AppLog.logDebug(
                         "run_core",

@@ -32,17 +32,17 @@ public final class JalveNorDetailErrorLogger extends SuspendLambda implements Fu
     public final Object invoke(Object collector, Object th, Object continuation) {
         JalveNorDetailErrorLogger jalveNorDetailErrorLogger = new JalveNorDetailErrorLogger(this.jalveNorId, (Continuation) continuation);
         jalveNorDetailErrorLogger.error = th;
-        return jalveNorDetailErrorLogger.invokeSuspend(Unit.a);
+        return jalveNorDetailErrorLogger.invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.b(obj);
+        ResultKt.throwOnFailure(obj);
         Throwable th = (Throwable) this.error;
         // The tag stays HistoryTrailViewModel so these logs group with that view model's other
         // entries.
         AppLog.logError("HistoryTrailViewModel", "#跑中恢复# 路书详情回源失败, jalveNorId=" + this.jalveNorId, th);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -36,7 +36,7 @@ public final class EquipmentInitErrorToast extends SuspendLambda implements Func
         // A throwable without a message makes no call at all, so errors carrying only a type are
         // dropped silently.
         if (message != null) {
-            com.airbnb.epoxy.f0.u(message);
+            com.hjq.toast.Toaster.show(message);
         }
         return Unit.INSTANCE;
     }

@@ -30,15 +30,15 @@ public final class RunningSportEndedErrorLogger extends SuspendLambda implements
     public final Object invoke(Object collector, Object th, Object continuation) {
         RunningSportEndedErrorLogger runningSportEndedErrorLogger = new RunningSportEndedErrorLogger((Continuation) continuation);
         runningSportEndedErrorLogger.error = th;
-        return runningSportEndedErrorLogger.invokeSuspend(Unit.a);
+        return runningSportEndedErrorLogger.invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.b(obj);
+        ResultKt.throwOnFailure(obj);
         // Logged under RunningNotePublishViewModel, so search that tag for these failures.
         AppLog.logError("RunningNotePublishViewModel", ((Throwable) this.error).getMessage());
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -30,16 +30,16 @@ public final class TrailSportEndedErrorLogger extends SuspendLambda implements F
     public final Object invoke(Object collector, Object th, Object continuation) {
         TrailSportEndedErrorLogger trailSportEndedErrorLogger = new TrailSportEndedErrorLogger((Continuation) continuation);
         trailSportEndedErrorLogger.error = th;
-        return trailSportEndedErrorLogger.invokeSuspend(Unit.a);
+        return trailSportEndedErrorLogger.invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.b(obj);
+        ResultKt.throwOnFailure(obj);
         // Logged under the TrailFragment tag, so search that tag rather than the view model's
         // name.
         AppLog.logError("TrailFragment", ((Throwable) this.error).getMessage());
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

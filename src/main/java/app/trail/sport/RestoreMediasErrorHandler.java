@@ -25,13 +25,13 @@ public final class RestoreMediasErrorHandler extends SuspendLambda implements Fu
     // The throwable argument is never stored, since nothing reads it.
     @Override
     public final Object invoke(Object collector, Object th, Object continuation) {
-        return new RestoreMediasErrorHandler((Continuation) continuation).invokeSuspend(Unit.a);
+        return new RestoreMediasErrorHandler((Continuation) continuation).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.b(obj);
-        return Unit.a;
+        ResultKt.throwOnFailure(obj);
+        return Unit.INSTANCE;
     }
 }
