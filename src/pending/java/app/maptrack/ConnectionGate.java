@@ -15,7 +15,7 @@ public final class ConnectionGate {
    public final void notifyUploadFailed(QueueStateCallback callback) {
       synchronized(this.lock) {
          callback.invoke(UploadError.UPLOAD_FAILED);
-         j80.n unit = j80.n.a;
+         kotlin.Unit unit = kotlin.Unit.INSTANCE;
       }
    }
 

@@ -2,7 +2,7 @@ package app.maptrack;
 
 import kotlin.jvm.functions.Function1;
 
-public final class PredicateAdapter implements t70.e {
+public final class PredicateAdapter implements io.reactivex.functions.Predicate {
    private final int kind;
    private final Function1 function;
 

@@ -20,7 +20,7 @@ public final class BestPaceTracker {
      * Float entries, in the same type as the bestDurations keys.
      */
     public static final List<Float> KM_THRESHOLDS =
-        com.facebook.imagepipeline.cache.m.z(new Float[] {1.0F, 5.0F, 10.0F});
+        kotlin.collections.CollectionsKt.listOf(new Float[] {1.0F, 5.0F, 10.0F});
     public static final Gson gson = new Gson();
 
     /**
@@ -70,9 +70,9 @@ public final class BestPaceTracker {
                                 gson.fromJson(bd, floatIntMapType);
                             // best_durations is optional. Saved kilometre records alone are enough
                             // to restore.
-                            restoredBestDurations = parsedBestDurations == null ? (Map) k80.z.a : parsedBestDurations;
+                            restoredBestDurations = parsedBestDurations == null ? kotlin.collections.MapsKt.emptyMap() : parsedBestDurations;
                         } else {
-                            restoredBestDurations = (Map) k80.z.a;
+                            restoredBestDurations = kotlin.collections.MapsKt.emptyMap();
                         }
                         // Both parses finish before anything is cleared. A parse exception
                         // therefore leaves the current maps untouched, and restored data replaces

@@ -2,7 +2,6 @@ package app.run3;
 
 import java.util.Map;
 
-import kotlin.collections.EmptyMap;
 import kotlin.collections.MapsKt;
 import app.zalnoren.proto.EventType;
 import app.tracking.TrackEvent2;
@@ -33,7 +32,7 @@ public final class AnalyticsReporter {
             eventType = EventType.CLICK;
         }
         if ((mask & 32) != 0) {
-            map = (Map) EmptyMap.INSTANCE;
+            map = kotlin.collections.MapsKt.emptyMap();
         }
         reportTabPage(i, str, runEntryTrackingEnvironment, runTypeUiSelection, eventType, map);
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import androidx.camera.core.y;
+import app.log.AppLog;
 
 import com.airbnb.epoxy.EpoxyRecyclerView;
 
@@ -69,7 +69,7 @@ public final class NestedScrollableEpoxyRecyclerView extends EpoxyRecyclerView {
       // Keeps nested scrolling in step with the flag so both are on or both are off.
       this.setNestedScrollingEnabled(enabled);
       String state = enabled ? "启用" : "禁用";
-      y.a("RecyclerView 滚动状态: ", state, "NestedScrollableEpoxyRV");
+      AppLog.logDebug("NestedScrollableEpoxyRV", "RecyclerView 滚动状态: " + state);
    }
 
    public NestedScrollableEpoxyRecyclerView(Context context, AttributeSet attributeSet) {

@@ -2,7 +2,6 @@ package com.dorbevo.sigma.run.notification;
 
 import android.media.MediaPlayer;
 
-import app.proto2.StringFormat;
 
 public final class ErrorListener implements MediaPlayer.OnErrorListener {
     public final AudioPlayer.PlayerCallback callback;
@@ -14,7 +13,7 @@ public final class ErrorListener implements MediaPlayer.OnErrorListener {
     @Override // android.media.MediaPlayer.OnErrorListener
     public final boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
         AudioPlayer.PlayerCallback playerCallback = this.callback;
-        playerCallback.onError(new IllegalStateException(StringFormat.concat("MediaPlayer error what=", i, " extra=", i2)));
+        playerCallback.onError(new IllegalStateException("MediaPlayer error what=" + i + " extra=" + i2));
         return true;
     }
 }
