@@ -3,11 +3,11 @@ package broadcast2
 import android.os.SystemClock
 import androidx.lifecycle.LifecycleCoroutineScope
 import app.account3.AccountManager
-import app.config.ConfigCenter
+import config.ConfigCenter
 import app.locale.LanguageHelper
 import app.log.AppLog
 import app.running.RealtimeRunningRequest
-import app.storage.KvStore
+import app.storage.KeyValueStore
 import app.voice.repository.VoiceApiClient
 import app.voice2.VoicePromptSettings
 import app.voice2.VoiceSettingsRepository
@@ -43,7 +43,7 @@ import java.util.Locale
  */
 class BroadcastController(
     val ttsHelper: TTSHelper,
-    val repository: MetricChartData,
+    val repository: BroadcastRequestHelper,
     val scope: LifecycleCoroutineScope,
     val audioRequester: suspend () -> RealtimeRunningRequest.LocationPoint,
     val onRunStateChanged: (Boolean) -> Unit,
@@ -578,7 +578,7 @@ class BroadcastController(
         try {
             // The persisted copy is cleared to match the in-memory reset. A failure here is
             // logged, and the rest of the reset still runs.
-            val store = KvStore.get("_best_pace_tracker")
+            val store = KeyValueStore.create("_best_pace_tracker")
             store.putString("km_records", "")
             store.putString("best_durations", "")
             store.putInt("last_recorded_km", -1)
