@@ -8,7 +8,7 @@ import app.voice.repository.VoiceApiClient
 import broadcast.rule.BroadcastRule
 import broadcast.rule.BroadcastRule.RuleConfig
 import broadcast.rule.BroadcastRule.RuleType
-import broadcast.rule.BroadcastRule.TtsModelInfo
+import broadcast.rule.BroadcastRule.TTSModelInfo
 import broadcast3.PreRunInfoResponse
 import com.dorbevo.sigma.voice.service.bean.response.BroadcastConfigResponse
 import kotlinx.coroutines.TimeoutCancellationException
@@ -16,6 +16,7 @@ import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
 
 class BroadcastRequestHelper {
 
@@ -31,6 +32,7 @@ class BroadcastRequestHelper {
             // yields null.
             withTimeout(8000L) {
                 flow(FetchBroadcastConfigCoroutine(client))
+                    .map { it.getOrNull() }
                     .catch { e ->
                         AppLog.logError(TAG, "fetchRules failed: ${e.message}", e)
                         // Emitting null makes first() return null, so a request error takes the
@@ -73,7 +75,7 @@ class BroadcastRequestHelper {
             BroadcastConfigResult(
                 rules = rules,
                 metronomeEnabled = response.metronomeEnabled,
-                ttsParam = TtsModelInfo(
+                ttsParam = TTSModelInfo(
                     response.ttsParam?.speaker,
                     response.ttsParam?.ttsModel
                 ),
@@ -106,7 +108,7 @@ class BroadcastRequestHelper {
             // This call allows 5000 ms, shorter than the 8000 ms used for the config fetch.
             withTimeout(DEFAULT_TIMEOUT_MS) {
                 val FlowSource = flow(FetchPreRunInfoCoroutine(client))
-                NetworkStatsCollector.wrapFlow(FlowSource, null).catch { e ->
+                NetworkStatsCollector.wrapFlow(FlowSource, null).map { it.getOrNull() }.catch { e ->
                     AppLog.logError(TAG, "fetchRecommendedBpm failed: ${e.message}", e)
                     emit(null)
                 }.first()
@@ -138,7 +140,7 @@ class BroadcastRequestHelper {
     data class BroadcastConfigResult(
         val rules: List<BroadcastRule>,
         val metronomeEnabled: Boolean,
-        val ttsParam: TtsModelInfo?,
+        val ttsParam: TTSModelInfo?,
         val broadcastConfigResponse: BroadcastConfigResponse?,
     )
 }
