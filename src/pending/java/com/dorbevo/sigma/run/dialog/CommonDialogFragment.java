@@ -17,7 +17,6 @@ import com.blankj.utilcode.util.o_2;
 import com.sellafen.slytherin.biz_common.R;
 import com.ixrara.slytherin.core.view.RoundCornerFrameLayout;
 import com.facebook.react.modules.core.b_2;
-import com.facebook.react.modules.core.d;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
@@ -61,7 +60,7 @@ public final class CommonDialogFragment extends BottomSheetDialogFragment {
                 try {
                     fragmentManager.beginTransaction().add(commonDialogFragment, CommonDialogFragment.TAG).commitAllowingStateLoss();
                 } catch (Exception fallbackError) {
-                    d.c("Failed to show dialog with commitAllowingStateLoss: ", fallbackError.getMessage(), "CommonDialogFragment");
+                    logging.Logger.e("CommonDialogFragment", "Failed to show dialog with commitAllowingStateLoss: " + fallbackError.getMessage());
                 }
             }
             return commonDialogFragment;

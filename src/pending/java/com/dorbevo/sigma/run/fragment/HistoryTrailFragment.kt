@@ -16,7 +16,6 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.sellafen.slytherin.biz_common.base.fragment.BaseFragment
 import com.sellafen.slytherin.biz_common.router.args.SportMetricsArgs
 import com.ixrara.slytherin.core.utils.LittleBus
-import com.facebook.react.modules.core.d
 import com.dorbevo.sigma.run.R
 import com.dorbevo.sigma.run.databinding.FragmentTrailBinding
 import com.dorbevo.sigma.run.dialog.RunSettleDialogFragment
@@ -94,7 +93,7 @@ class HistoryTrailFragment : BaseFragment() {
                 }
             }
         } catch (e: Exception) {
-            d.c("removeSelfFragment error: ", e.message, "HistoryTrailFragment")
+            logging.Logger.e("HistoryTrailFragment", "removeSelfFragment error: " + e.message)
         }
     }
 
@@ -426,7 +425,7 @@ class HistoryTrailFragment : BaseFragment() {
                                 uploadSnapshot(uri.toString(), trailId)
                             }
                         } catch (e: Exception) {
-                            d.c("解析 JSON 异常: ", e.message, "HistoryTrailFragment")
+                            logging.Logger.e("HistoryTrailFragment", "解析 JSON 异常: " + e.message)
                         }
                     } else {
                         Logger.d(

@@ -170,7 +170,7 @@ public final class RunCameraFragment extends BaseDialogFragment {
                 this.pausedRunByCamera = false;
             }
         } catch (Exception e) {
-            com.facebook.react.modules.core.d.c("检查跑步状态失败: ", e.getMessage(), "RunCameraFragment");
+            logging.Logger.e("RunCameraFragment", "检查跑步状态失败: " + e.getMessage());
         }
 
         try {
@@ -183,7 +183,7 @@ public final class RunCameraFragment extends BaseDialogFragment {
                 startRunActivity.getViewBinding().bottomActionBar.rootView.setVisibility(4);
             }
         } catch (Exception e) {
-            com.facebook.react.modules.core.d.c("通知Activity Fragment显示失败: ", e.getMessage(), "RunCameraFragment");
+            logging.Logger.e("RunCameraFragment", "通知Activity Fragment显示失败: " + e.getMessage());
         }
 
         // getDialog is null when the fragment is not shown as a dialog, and the window setup is
@@ -403,7 +403,7 @@ public final class RunCameraFragment extends BaseDialogFragment {
                 startRunActivity.onRunCameraFragmentHidden();
             }
         } catch (Exception e) {
-            com.facebook.react.modules.core.d.c("通知Activity Fragment隐藏失败: ", e.getMessage(), "RunCameraFragment");
+            logging.Logger.e("RunCameraFragment", "通知Activity Fragment隐藏失败: " + e.getMessage());
         }
 
     }
@@ -437,7 +437,7 @@ public final class RunCameraFragment extends BaseDialogFragment {
         try {
             this.notifyActivityHidden();
         } catch (Exception e) {
-            com.facebook.react.modules.core.d.c("onDestroyView中通知Activity Fragment隐藏失败: ", e.getMessage(), "RunCameraFragment");
+            logging.Logger.e("RunCameraFragment", "onDestroyView中通知Activity Fragment隐藏失败: " + e.getMessage());
         }
         this.previewContainer.release();
         try {

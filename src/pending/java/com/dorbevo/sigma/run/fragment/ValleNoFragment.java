@@ -23,7 +23,6 @@ import com.airbnb.mvrx.MavericksView;
 import com.sellafen.slytherin.biz_common.base.fragment.BaseFragment;
 import com.sellafen.slytherin.biz_common.router.args.ValleNoPageArgs;
 import com.ixrara.slytherin.core.utils.LittleBus;
-import com.facebook.react.modules.core.d;
 import com.gyf.immersionbar.i;
 import com.dorbevo.sigma.run.R$drawable;
 import com.dorbevo.sigma.run.R$id;
@@ -170,7 +169,7 @@ public final class ValleNoFragment extends BaseFragment implements MavericksView
                         } catch (Exception e) {
                             // Any exception while reading the path or building the URI is logged
                             // here, and that snapshot is not reported.
-                            d.c("解析 JSON 异常: ", e.getMessage(), "ValleNoFragment");
+                            logging.Logger.e("ValleNoFragment", "解析 JSON 异常: " + e.getMessage());
                         }
                     }
                 }
@@ -351,7 +350,7 @@ public final class ValleNoFragment extends BaseFragment implements MavericksView
         if (str.length() == 0) {
             str = ((ValleNoPageArgs) this.argsDelegate.getValue(this, delegates[2])).getNoteId();
         }
-        d.c("noteid is ", str, "ValleNoFragment");
+        logging.Logger.e("ValleNoFragment", "noteid is " + str);
     }
 
     @Override // com.airbnb.mvrx.MavericksView

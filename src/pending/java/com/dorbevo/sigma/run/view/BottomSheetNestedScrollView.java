@@ -10,7 +10,6 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.facebook.react.modules.core.d;
 import com.google.android.material.appbar.AppBarLayout;
 
 import logging.Logger;
@@ -196,7 +195,7 @@ public final class BottomSheetNestedScrollView extends NestedScrollView {
                             }
                         }
                     } catch (Exception e) {
-                        d.c("检查 ViewPager2 是否在顶部时出错: ", e.getMessage(), "BottomSheetNestedScrollView");
+                        logging.Logger.e("BottomSheetNestedScrollView", "检查 ViewPager2 是否在顶部时出错: " + e.getMessage());
                     }
                     
                     // ✅ 只有在 NestedScrollView、子 View 都在顶部且 AppBar 已完全展开时，才不拦截事件

@@ -11,7 +11,6 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.facebook.react.modules.core.d;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import logging.Logger;
@@ -76,7 +75,7 @@ public final class ViewPager2TouchHelper {
                 Logger.error("ViewPager2TouchHelper", "无法获取 ViewPager2 内部的 RecyclerView");
             }
         } catch (Exception e) {
-            d.c("设置 ViewPager2 触摸拦截器失败: ", e.getMessage(), "ViewPager2TouchHelper");
+            logging.Logger.e("ViewPager2TouchHelper", "设置 ViewPager2 触摸拦截器失败: " + e.getMessage());
         }
     }
 
@@ -157,7 +156,7 @@ public final class ViewPager2TouchHelper {
                             }
                         }
                     } catch (Exception e) {
-                        d.c("检查当前页面是否在顶部时出错: ", e.getMessage(), "ViewPager2TouchHelper");
+                        logging.Logger.e("ViewPager2TouchHelper", "检查当前页面是否在顶部时出错: " + e.getMessage());
                         isAtTopOfCurrentPage = true;
                     }
 
@@ -186,7 +185,7 @@ public final class ViewPager2TouchHelper {
                                     Logger.warn("ViewPager2TouchHelper", "未找到 NestedScrollView");
                                 }
                             } catch (Exception e) {
-                                d.c("重置 NestedScrollView 位置失败: ", e.getMessage(), "ViewPager2TouchHelper");
+                                logging.Logger.e("ViewPager2TouchHelper", "重置 NestedScrollView 位置失败: " + e.getMessage());
                             }
                             
                             // 拦截事件，自己接管，将 BottomSheet 设为半展开

@@ -13,7 +13,6 @@ import androidx.camera.core.j0;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.react.modules.core.a_2;
-import com.facebook.react.modules.core.d;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.dorbevo.sigma.run.databinding.FragmentMapRungameBinding;
 import com.dorbevo.sigma.run.view.BottomSheetNestedScrollView;
@@ -229,7 +228,7 @@ public final class BottomSheetDelegate {
                 
             Logger.debug("BottomSheetDelegate", "RecyclerView 滚动已禁用");
         } catch (Exception e) {
-            d.c("禁用 RecyclerView 滚动失败: ", e.getMessage(), "BottomSheetDelegate");
+            logging.Logger.e("BottomSheetDelegate", "禁用 RecyclerView 滚动失败: " + e.getMessage());
         }
     }
     
@@ -266,7 +265,7 @@ public final class BottomSheetDelegate {
                 
             Logger.debug("BottomSheetDelegate", "RecyclerView 滚动已启用");
         } catch (Exception e) {
-            d.c("启用 RecyclerView 滚动失败: ", e.getMessage(), "BottomSheetDelegate");
+            logging.Logger.e("BottomSheetDelegate", "启用 RecyclerView 滚动失败: " + e.getMessage());
         }
     }
 
@@ -303,7 +302,7 @@ public final class BottomSheetDelegate {
                 Logger.debug("BottomSheetDelegate", "ViewPager2 纵向滚动已禁用（已添加 verticalScrollBlocker）");
             }
         } catch (Exception e) {
-            d.c("禁用 ViewPager2 纵向滚动失败: ", e.getMessage(), "BottomSheetDelegate");
+            logging.Logger.e("BottomSheetDelegate", "禁用 ViewPager2 纵向滚动失败: " + e.getMessage());
         }
     }
 
@@ -333,7 +332,7 @@ public final class BottomSheetDelegate {
                 }
             }
         } catch (Exception e) {
-            d.c("启用 ViewPager2 纵向滚动失败: ", e.getMessage(), "BottomSheetDelegate");
+            logging.Logger.e("BottomSheetDelegate", "启用 ViewPager2 纵向滚动失败: " + e.getMessage());
         }
     }
     
@@ -423,7 +422,7 @@ public final class BottomSheetDelegate {
                     }
                 }
             } catch (Exception e) {
-                d.c("【震动】❌ 执行震动反馈失败: ", e.getMessage(), "BottomSheetDelegate");
+                logging.Logger.e("BottomSheetDelegate", "【震动】❌ 执行震动反馈失败: " + e.getMessage());
             }
             // lastState advances even when the vibrator is null or vibrating throws, so a failed
             // vibration is not retried for the same state.
@@ -501,7 +500,7 @@ public final class BottomSheetDelegate {
             Logger.debug("rungame-gesture", "【AppBarLayout】滚动状态: " + (scrollingEnabled ? "启用" : "禁用") +
                     " (BottomSheet状态=" + getBehavior().getState() + ")");
         } catch (Exception e) {
-            d.c("更新AppBarLayout滚动状态失败: ", e.getMessage(), "BottomSheetDelegate");
+            logging.Logger.e("BottomSheetDelegate", "更新AppBarLayout滚动状态失败: " + e.getMessage());
         }
     }
     
@@ -515,7 +514,7 @@ public final class BottomSheetDelegate {
             // current setup finishes.
             binding.rootView.post(new HalfExpandRunnable(this, screenH));
         } catch (Exception e) {
-            d.c("设置 halfExpandedRatio 失败: ", e.getMessage(), "BottomSheetDelegate");
+            logging.Logger.e("BottomSheetDelegate", "设置 halfExpandedRatio 失败: " + e.getMessage());
         }
         
         try {
@@ -535,7 +534,7 @@ public final class BottomSheetDelegate {
             this.vibrator = vibrator;
             Logger.debug("BottomSheetDelegate", "震动器初始化成功");
         } catch (Exception e) {
-            d.c("震动器初始化失败: ", e.getMessage(), "BottomSheetDelegate");
+            logging.Logger.e("BottomSheetDelegate", "震动器初始化失败: " + e.getMessage());
         }
         
         // 注册状态监听器
@@ -574,7 +573,7 @@ public final class BottomSheetDelegate {
             helper.attachTouchListener();
             Logger.debug("BottomSheetDelegate", "ViewPager2TouchHelper 初始化成功");
         } catch (Exception e) {
-            d.c("初始化 ViewPager2TouchHelper 失败: ", e.getMessage(), "BottomSheetDelegate");
+            logging.Logger.e("BottomSheetDelegate", "初始化 ViewPager2TouchHelper 失败: " + e.getMessage());
         }
         
         // 15. 设置 NestedScrollView 的 AppBarLayout 引用
@@ -589,7 +588,7 @@ public final class BottomSheetDelegate {
             }
             Logger.debug("BottomSheetDelegate", "已设置 NestedScrollView 的 AppBarLayout 引用");
         } catch (Exception e) {
-            d.c("设置 AppBarLayout 引用失败: ", e.getMessage(), "BottomSheetDelegate");
+            logging.Logger.e("BottomSheetDelegate", "设置 AppBarLayout 引用失败: " + e.getMessage());
         }
         
         // 16. 初始化AppBarLayout的滚动状态
