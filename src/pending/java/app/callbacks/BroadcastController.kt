@@ -16,7 +16,7 @@ import app.map2.MapCommonManager
 import app.callaren.CallaRenNewTotalResponse
 import app.queue.TaskDispatcher
 import app.recovery2.RecoveryManager
-import app.rn.RnEvent
+import rnevent.RnEvent
 import app.run2.MetricKey
 import app.scope.ApplicationScope
 import app.task4.TaskState

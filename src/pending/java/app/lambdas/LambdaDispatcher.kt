@@ -26,11 +26,11 @@ import app.recovery.RunRecoveryRawIdentity
 import app.recovery2.PublishRegistry
 import app.school3.SchoolUserRankingResponse
 import run.recovery.store.DeliveryMode
-import recovery.RecoverySession
+import run.recovery.store.RunRecoverySession
 import run.recovery.store.RunAcceptedPoint
 import app.run.coroutine.ActionDispatcher
 import app.run.coroutine.SchoolUserRankMapper
-import rnevent.RnNoteEvent
+import rnevent.RnEvent
 import app.jalvenor.PageMode
 import app.school.dto.SchoolListDto
 import selsarix.SelsaRixVo
@@ -49,7 +49,7 @@ class LambdaDispatcher(private val branch: Int, private val p1: Any?, private va
     override fun invoke(p0:Any?):Any? {
         when (branch) {
             0 -> return with(p1 as SelectAgeFragment) {
-                onYearSelected(p2 as Int?)
+                onYearSelected(p2 as Int)
                 Unit
             }
 
@@ -87,7 +87,7 @@ class LambdaDispatcher(private val branch: Int, private val p1: Any?, private va
             }
 
             3 -> return (p1 as DataImportFragment).let { f ->
-                (p2 as RnNoteEvent).let { e ->
+                (p2 as RnEvent).let { e ->
                     (p0 as DataImportState).let { s ->
                         AppLog.logInfo(f.logTag, "rnEventListener : eventKey = ${e.payload.eventKey}, noteId = ${e.payload.noteId}, curSource = ${s.currentDataSource}, needRefreshItem = ${f.dataImportHelper}")
                         // The note group is refetched only when currentDataSource is -1, but
@@ -181,13 +181,13 @@ class LambdaDispatcher(private val branch: Int, private val p1: Any?, private va
             // Progress is recorded as durable first. The flush happens only in DURABLE mode and is
             // skipped when writer is null.
             9 -> return (p1 as RunPersistenceFactory).let { f ->
-                (p2 as RecoverySession).let { s ->
+                (p2 as RunRecoverySession).let { s ->
                     (p0 as RunAcceptedPoint).let { p ->
                         f.policy.recordProgress(
                             RunRecoveryRawIdentity(s.accountIdentity, s.trackId, s.clientSessionId),
                             p.sourceGeneration,
                             p.sequence,
-                            durable = true
+                            persisted = true
                         )
                         if (s.gpsDeliveryMode == DeliveryMode.DURABLE) {
                             f.writer?.flushSession(s.clientSessionId)

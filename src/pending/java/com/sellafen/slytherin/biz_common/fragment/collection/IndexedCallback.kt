@@ -66,7 +66,7 @@ import mvi.AsyncValue
 import mvi.Execution
 import mvi.Failed
 import mvi.Loaded
-import notifypermission.NotificationPermission
+import app.dispatch3.GuideState2
 import numbers.Numbers
 import onboarding.ProfileDraft
 import pagetrack.PageTimer
@@ -454,8 +454,8 @@ class IndexedCallback(@JvmField val receiver: Any?, @JvmField val index: Int) : 
 
             25 -> {
                 val activity = receiver as StartRunActivity
-                when (val result = value as NotificationPermission) {
-                    is NotificationPermission.Granted -> {
+                when (val result = value as GuideState2) {
+                    is GuideState2.DismissedState -> {
                         // Granting permission starts the notification only while a run is in
                         // progress; otherwise nothing is shown.
                         if ((activity.runViewModel.uiState.value as RunUiState).isRunning) {
@@ -464,9 +464,7 @@ class IndexedCallback(@JvmField val receiver: Any?, @JvmField val index: Int) : 
                         Unit
                     }
 
-                    is NotificationPermission.Denied,
-                    is NotificationPermission.Blocked,
-                    is NotificationPermission.NotAsked -> {
+                    else -> {
                         // Every non-granted outcome only logs and never starts the notification.
                         Logger.w(
                             "StartRunActivity",
