@@ -31,4 +31,9 @@ public final class ActivityGuideBinding implements ViewBinding {
         this.bgColor = bgColor;
         this.viewPager = viewPager;
     }
+
+    @Override
+    public FrameLayout getRoot() {
+        return this.bgColor;
+    }
 }

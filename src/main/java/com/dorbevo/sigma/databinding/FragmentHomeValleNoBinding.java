@@ -25,4 +25,9 @@ public final class FragmentHomeValleNoBinding implements ViewBinding {
         // field is non-null there.
         this.mapContainer = mapContainer;
     }
+
+    @Override
+    public FrameLayout getRoot() {
+        return this.mapContainer;
+    }
 }
