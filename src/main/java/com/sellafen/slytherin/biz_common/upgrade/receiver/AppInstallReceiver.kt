@@ -19,7 +19,7 @@ class AppInstallReceiver : BroadcastReceiver() {
                 val apkPath = intent.getStringExtra("apk_path")
                 apkPath?.let { path ->
                     // 保存APK路径，供安装成功后删除使用
-                    KeyValueStore.getDefault().put(
+                    KeyValueStore.getDefault().putString(
                         "pending_apk_path",
                         path
                     )

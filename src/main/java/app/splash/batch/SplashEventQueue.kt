@@ -2,7 +2,7 @@ package app.splash.batch
 
 import app.decision.SplashEvent
 import app.log.AppLog
-import app.media.ShowNumParser
+import app.run3.GsonProvider
 import app.storage.KeyValueStore
 import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
@@ -19,7 +19,7 @@ object SplashEventQueue {
         return try {
             // On a parse failure the queue reads as empty, and the next enqueue overwrites the
             // stored value.
-            ShowNumParser.gson.fromJson<List<SplashEvent>?>(raw, listType) ?: emptyList()
+            GsonProvider.gson.fromJson<List<SplashEvent>?>(raw, listType) ?: emptyList()
         } catch (e: Exception) {
             AppLog.logError("SplashEventQueue", "readAll parse failed: ${e.message}", e)
             emptyList()
@@ -38,7 +38,7 @@ object SplashEventQueue {
             list.removeAt(0)
         }
         KeyValueStore.create("splash_runtime_event_kv")
-            .putString("event_queue", ShowNumParser.gson.toJson(list))
+            .putString("event_queue", GsonProvider.gson.toJson(list))
         AppLog.logInfo("SplashEventQueue", "enqueue type=${event.type} eventId=${event.eventId} size=${list.size}")
     }
 }

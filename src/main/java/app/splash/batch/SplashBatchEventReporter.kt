@@ -2,7 +2,7 @@ package app.splash.batch
 
 import app.decision.source.DecisionSourceHolder
 import app.log.AppLog
-import app.media.ShowNumParser
+import app.run3.GsonProvider
 import app.storage.KeyValueStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -59,7 +59,7 @@ object SplashBatchEventReporter {
                     // entry sharing an accepted id is dropped.
                     val remaining = SplashEventQueue.readAll().filter { it.eventId !in accepted }
                     KeyValueStore.create("splash_runtime_event_kv")
-                        .putString("event_queue", ShowNumParser.gson.toJson(remaining))
+                        .putString("event_queue", GsonProvider.gson.toJson(remaining))
                     AppLog.logInfo("SplashEventQueue", "remove accepted=${accepted.size} remain=${remaining.size}")
                 }
             }
