@@ -6,4 +6,4 @@ package rnevent
  */
 data class RnEvent(val code: Int? = null, val payload: RnEventPayload = RnEventPayload())
 
-data class RnEventPayload(val eventKey: String? = null, val noteId: String? = null)
+data class RnEventPayload(val eventKey: String? = null, val noteId: String = "")

@@ -47,16 +47,16 @@ class UpdateSchoolButtonCoroutine(
                 val schoolPkMatchInfo = value.data?.schoolMatchInfo
                 val delegate = this@SchoolActivityCollector.fragment.luckRaceDelegate
                 if (delegate != null) {
-                    delegate.matchInfo = schoolPkMatchInfo
-                    delegate.imageUrl = activityImageUrl
+                    delegate.schoolState = schoolPkMatchInfo
+                    delegate.text = activityImageUrl
                     val binding = delegate.binding
                     // The image is hidden only when there is neither an image URL nor match info.
                     // Either one alone is enough to show the section.
                     if (activityImageUrl.isEmpty() && schoolPkMatchInfo == null) {
-                        binding.schoolActivityImage.visibility = View.GONE
+                        binding.avatarImage.visibility = View.GONE
                     } else {
                         withState(delegate.calendarViewModel, SwitchCallback(delegate, 16))
-                        binding.schoolActivityImage.setImageURI(Uri.parse(activityImageUrl))
+                        binding.avatarImage.setImageURI(Uri.parse(activityImageUrl))
                         val pkButton = binding.schoolPkButton
                         if (schoolPkMatchInfo != null) {
                             pkButton.matchInfo = schoolPkMatchInfo
@@ -129,7 +129,7 @@ class UpdateSchoolButtonCoroutine(
                         }
                         // The PK layout is shown even when only the image URL is present and the
                         // match fields were not filled.
-                        binding.schoolPkLayout.visibility = View.VISIBLE
+                        binding.schoolPkButton.visibility = View.VISIBLE
                         EntryTracker.trackShow(null)
                     }
                 }
