@@ -5,7 +5,7 @@ import com.dorbevo.sigma.account.service.LogoutApi
 import com.dorbevo.sigma.account.viewmodel.AccountViewModel
 
 suspend fun unregisterAccountSuspend(activity: CloseAccountActivity) {
-    val logoutApi = (activity.accountViewModel.value as AccountViewModel).store.api as LogoutApi
+    val logoutApi = activity.accountViewModel.store.api
     // Every response emitted by the unregister flow dismisses the progress dialog and logs out.
     logoutApi.unRegister().collect(UnregisterCollector(activity))
 }

@@ -139,7 +139,7 @@ class UpdateSchoolButtonCoroutine(
 
     suspend fun run() {
         val trailViewModel = this.fragment.trailViewModel
-        val apiResult = trailViewModel.apiProvider.schoolApi.fetchSchoolActivity(SchoolActivityRequest(0))
+        val apiResult = trailViewModel.apiProvider.schoolApi.fetchSchoolActivity(SchoolActivityRequest(matchDate = 0))
         // Errors from the request or the flow are only logged. The collector is then not called
         // and the UI stays unchanged.
         ScreenshotUtil.toFlow(

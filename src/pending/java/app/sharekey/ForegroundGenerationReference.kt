@@ -9,6 +9,6 @@ class ForegroundGenerationReference(
     private val receiver: AppLifecycleObserver.Companion,
 ) : () -> Long {
     override fun invoke(): Long {
-        return receiver.currentForegroundGeneration()
+        return receiver.startCount.get()
     }
 }
