@@ -5,6 +5,7 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
+import kotlin.collections.EmptyList;
 
 import app.task3.ColorSpaceType;
 import media.MediaItem;

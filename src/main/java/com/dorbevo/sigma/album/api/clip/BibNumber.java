@@ -31,7 +31,7 @@ public final class BibNumber implements CropShape {
     }
 
     @Override
-    public final Integer getBackgroundColor() {
+    public final Integer getColor() {
         return backgroundColor;
     }
 

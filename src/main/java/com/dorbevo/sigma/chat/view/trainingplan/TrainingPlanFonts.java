@@ -10,7 +10,7 @@ import android.util.TypedValue;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import com.dorbevo.sigma.chat.R$font;
+import com.dorbevo.sigma.chat.R;
 
 public final class TrainingPlanFonts {
     public static Typeface mediumTypeface;
@@ -25,7 +25,7 @@ public final class TrainingPlanFonts {
         if (futuraTypeface != null) {
             return futuraTypeface;
         }
-        Typeface font = ResourcesCompat.getFont(context, R$font.futura);
+        Typeface font = ResourcesCompat.getFont(context, R.font.futura);
         futuraTypeface = font;
         return font;
     }
