@@ -16,7 +16,7 @@ class RnOpenNotePublishMultiAlbumAction(
      * Collection runs until the collector cancels the scope's job on the first media-select event.
      */
     suspend operator fun invoke(scope: CoroutineScope) {
-        MediaTracker.eventFlow.collect(
+        MediaTracker.events.collect(
             SelectMediaEventCollector(
                 noteId,
                 timestamp,

@@ -12,12 +12,12 @@ class SelectMediaEventCollector(
     val title: String,
     val content: String,
     val scope: CoroutineScope
-) : FlowCollector<MediaTracker.MediaEvent> {
+) : FlowCollector<MediaTracker.MediaEvent<Any>> {
     /**
      * noteId must be a String or null, otherwise the cast fails. Events with other keys are
      * ignored.
      */
-    override suspend fun emit(value: MediaTracker.MediaEvent) {
+    override suspend fun emit(value: MediaTracker.MediaEvent<Any>) {
         if (value.eventKey == "event_media_select") {
             AppLog.logDebug(
                 "SelectMediaManager",

@@ -11,7 +11,7 @@ import com.dorbevo.sigma.run.galdario.state.GaldaRioBannerState
  * Reducer chosen by kind; kinds 0 to 2 record a failure, while any other kind stores the banner as
  * a success and clears errorMessage.
  */
-class ResultStateUpdater(private val result: BaseResponse, private val kind: Int) : Function1<Any?, Any?> {
+class ResultStateUpdater(private val result: BaseResponse<*>, private val kind: Int) : Function1<Any?, Any?> {
 
     override fun invoke(p1: Any?): Any {
         return when (kind) {

@@ -9,7 +9,7 @@ import com.dorbevo.sigma.run.galdario.state.GaldaRioBannerState
  * Reducer chosen by kind; p1 must be the state type for that kind, or the cast throws
  * ClassCastException.
  */
-class SchoolCalendarStateUpdater(private val result: BaseResponse, private val kind: Int) : Function1<Any?, Any?> {
+class SchoolCalendarStateUpdater(private val result: BaseResponse<*>, private val kind: Int) : Function1<Any?, Any?> {
 
     override fun invoke(p1: Any?): Any {
         return when (kind) {

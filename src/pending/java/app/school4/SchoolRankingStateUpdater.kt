@@ -9,7 +9,7 @@ import com.dorbevo.sigma.run.rungame.state.UserSchoolState
 /**
  * Reducer chosen by kind; p1 must be the state type for that kind, or the cast fails.
  */
-class SchoolRankingStateUpdater(private val result: BaseResponse, private val kind: Int) : Function1<Any?, Any?> {
+class SchoolRankingStateUpdater(private val result: BaseResponse<*>, private val kind: Int) : Function1<Any?, Any?> {
 
     override fun invoke(p1: Any?): Any {
         return when (kind) {

@@ -11,7 +11,7 @@ import app.data.weather.TrainingPlanTabDataRequest
 /** 获取 1Tab 日历 */
 internal suspend fun TrainingPlanViewModel.fetchTabDataContinuation() {
     val geoLocation = LocationCache.readCachedLocation()
-    AppLog.logDebug("TrainingPlanViewModel", "fetchTabData 开始请求，geoLocation=${geoLocation?.coordinate?.latitude},${geoLocation?.coordinate?.longitude}")
+    AppLog.logDebug("TrainingPlanViewModel", "fetchTabData 开始请求，geoLocation=${geoLocation?.point?.latitude},${geoLocation?.point?.longitude}")
     // Loading is set before the request. Each exit path (the collector, the catch operator and the
     // outer catch) clears it again.
     updateState { copy(isLoading = true) }

@@ -6,7 +6,7 @@ import com.lorvodex.android.sellavel.kitt.component.DslComponent
 
 /** 渐变边框 DSL 组件 */
 class GradientBorderComponent(canvasContext: a_2) :
-    DslComponent(canvasContext) {
+    DslComponent<View>(canvasContext) {
 
     /**
      * The name returned here matches the view class created in z.

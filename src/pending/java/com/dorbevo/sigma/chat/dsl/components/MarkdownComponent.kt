@@ -8,7 +8,7 @@ import com.lorvodex.android.sellavel.kitt.component.DslComponent
  * 文字组件 — enable_markdown 决定使用 Markdown 引擎还是纯文本。
  */
 class MarkdownComponent(canvasContext: a_2) :
-    DslComponent(canvasContext) {
+    DslComponent<View>(canvasContext) {
 
     /**
      * Created lazily on first access through contentView.

@@ -6,7 +6,7 @@ import com.lorvodex.android.sellavel.kitt.component.DslComponent
 import convert.toSafeDouble
 import kotlin.math.roundToInt
 
-class PhaseScoreIconComponent(cc: a_2) : DslComponent(cc) {
+class PhaseScoreIconComponent(cc: a_2) : DslComponent<View>(cc) {
     companion object {
         const val defaultPhase = 0
     }
