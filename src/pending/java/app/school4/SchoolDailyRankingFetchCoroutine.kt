@@ -16,23 +16,23 @@ import com.dorbevo.sigma.run.service.RunGamePKApi
 class SchoolDailyRankingFetchCoroutine(private val page: Int, private val viewModel: SchoolRankingViewModel, private val date: String, private val rankingType: String) {
 
     suspend fun invoke() {
-        viewModel.f(MiscActionDispatcher(22))
+        viewModel.dispatch(MiscActionDispatcher(22))
         (viewModel.repository.api.value as RunGamePKApi).getSchoolDailyRanking(SchoolDailyRankingRequest(date, page = CursorPageRequest(rankingType, page)))
             .catch { exception ->
                 AppLog.logError(viewModel.TAG, "获取日榜列表失败: " + exception.message)
                 // Exceptions from the request flow are logged, then stored through kind 3;
                 // exceptions thrown inside collect are not caught here.
-                viewModel.f(ScheduleErrorReducer(3, exception))
+                viewModel.dispatch(ScheduleErrorReducer(3, exception))
             }.collect { response ->
                 if (!response.success) {
                     // Kind 0 updates SchoolDailyRankingState, using fixed text when msg is null,
                     // before the error is logged.
-                    viewModel.f(SchoolRankingStateUpdater(response, 0))
+                    viewModel.dispatch(SchoolRankingStateUpdater(response, 0))
                     val msg = TextUtils2.concat("获取日榜列表失败: ", response.msg)
                     AppLog.logError(viewModel.TAG, msg)
                 } else {
                     // Only success is checked, so data is passed on even when null.
-                    viewModel.f(RunFragmentLambdaDispatcher(response.data, 4))
+                    viewModel.dispatch(RunFragmentLambdaDispatcher(response.data, 4))
                 }
             }
     }

@@ -11,20 +11,20 @@ import com.dorbevo.sigma.run.service.RunGamePKApi
 class SchoolRankingDetailFetchCoroutine(private val viewModel: SchoolRankingViewModel, private val schoolId: String) {
 
     suspend fun invoke() {
-        viewModel.f(DispatchFunction(24))
+        viewModel.dispatch(DispatchFunction(24))
         // schoolId is sent in the date field of the request.
         (viewModel.repository.api.value as RunGamePKApi).getSchoolRankingDetail(SchoolDailyRankingRequest(date = schoolId))
             .catch { exception ->
                 AppLog.logError(viewModel.TAG, "获取日榜顶部信息失败: " + exception.message)
                 // Kind 0 targets SchoolDailyRankingState, like ResultStateUpdater kind 0 below.
-                viewModel.f(ErrorStateUpdater(0, exception))
+                viewModel.dispatch(ErrorStateUpdater(0, exception))
             }.collect { response ->
                 if (!response.success || response.data == null) {
-                    viewModel.f(ResultStateUpdater(response, 0))
+                    viewModel.dispatch(ResultStateUpdater(response, 0))
                     val msg = TextUtils2.concat("获取日榜顶部信息失败: ", response.msg)
                     AppLog.logError(viewModel.TAG, msg)
                 } else {
-                    viewModel.f(CollectionLambda(response.data, 15))
+                    viewModel.dispatch(CollectionLambda(response.data, 15))
                 }
             }
     }

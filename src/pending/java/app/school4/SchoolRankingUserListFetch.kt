@@ -16,7 +16,7 @@ suspend fun SchoolRankingViewModel.SchoolRankingUserListFetch(
     period: String,
     schoolId: String
 ) {
-    f(SwitchCallback(25))
+    dispatch(SwitchCallback(25))
 
     val body = SchoolDailyRankingRequest(
         period = period,
@@ -30,16 +30,16 @@ suspend fun SchoolRankingViewModel.SchoolRankingUserListFetch(
             // catch handles only upstream exceptions, after which the flow completes. A thrown
             // error and a non-success response therefore both end with isLoading cleared and an
             // error message set.
-            f { RankingErrorReducer(kind = 0, error = error).invoke(this) as SchoolDailyRankingState }
+            dispatch { RankingErrorReducer(kind = 0, error = error).invoke(this) as SchoolDailyRankingState }
         }
         .collect { response ->
             if (response.success) {
                 val users = response.data
-                f(ActionDispatcher(users, 27))
+                dispatch(ActionDispatcher(users, 27))
             } else {
                 // kind 0 keeps the list-specific fallback text when the server sends no msg. The
                 // state is updated before logging.
-                f { RankingResponseReducer(response, kind = 0).invoke(this) as SchoolDailyRankingState }
+                dispatch { RankingResponseReducer(response, kind = 0).invoke(this) as SchoolDailyRankingState }
                 AppLog.logError(TAG, "获取学生明细榜列表失败: ${response.msg}")
             }
         }

@@ -17,6 +17,12 @@ class SchoolRankingViewModel(
     val pageSize = 20
     val repository = CalendarFlowHolder(0)
 
+    /**
+     * Applies a reducer to the state: a lambda over the state or one of the shared reducer objects
+     * (a Function1 whose result must be a SchoolDailyRankingState).
+     */
+    fun dispatch(reducer: SchoolDailyRankingState.() -> Any?) = setState { reducer(this) as SchoolDailyRankingState }
+
     fun launchRanking(
         page: String,
         schoolId: String

@@ -15,7 +15,7 @@ suspend fun SchoolRankingViewModel.TotalRankingUserListFetch(
     page: String,
     schoolId: String
 ) {
-    f(CollectionDispatchFunction(21))
+    dispatch(CollectionDispatchFunction(21))
 
     // The overall list reuses the daily request type with an empty period. Only the cursor, page
     // size and school id vary.
@@ -30,14 +30,14 @@ suspend fun SchoolRankingViewModel.TotalRankingUserListFetch(
             AppLog.logError(TAG, "获取总榜学生明细榜列表失败: ${error.message}")
             // Kind 0 here uses the overall-list fallback text, not the daily one from
             // RankingErrorReducer.
-            f { TotalRankingErrorReducer(kind = 0, error = error).invoke(this) as SchoolDailyRankingState }
+            dispatch { TotalRankingErrorReducer(kind = 0, error = error).invoke(this) as SchoolDailyRankingState }
         }
         .collect { response ->
             if (response.success) {
                 val users = response.data
-                f(ActionDispatcher(users, 21))
+                dispatch(ActionDispatcher(users, 21))
             } else {
-                f { TotalRankingResponseReducer(response, kind = 0).invoke(this) as SchoolDailyRankingState }
+                dispatch { TotalRankingResponseReducer(response, kind = 0).invoke(this) as SchoolDailyRankingState }
                 AppLog.logError(TAG, "获取总榜学生明细榜列表失败: ${response.msg}")
             }
         }
