@@ -8,7 +8,6 @@ import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBindings
 import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
-import com.gyf.immersionbar.OSUtils
 import com.dorbevo.sigma.chat.R
 import com.dorbevo.sigma.chat.databinding.MessageReferPreviewDialogBinding
 import me.simple.fwtv.FontWeightTextView
@@ -42,17 +41,10 @@ class ReferPreviewDialog : DialogFragment(R.layout.message_refer_preview_dialog)
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // System bars are hidden before h() is called. The EMUI 3.x branch is the only place
-        // params.f is set.
+        // System bars are hidden before init() is called.
         val immersionBar = ImmersionBar.with(this)
-        val barHide = BarHide.FLAG_HIDE_BAR
-        immersionBar.k.g = barHide
-        if (OSUtils.isEMUI3_x()) {
-            val params = immersionBar.k
-            val current = params.g
-            params.f = current == BarHide.FLAG_HIDE_NAVIGATION_BAR || current == barHide
-        }
-        immersionBar.h()
+        immersionBar.hideBar(BarHide.FLAG_HIDE_BAR)
+        immersionBar.init()
 
         binding.run {
             // With no text the dialog dismisses right away. Tapping the text or the background

@@ -62,7 +62,7 @@ import com.dorbevo.sigma.chat.view.ChatRefreshHeader
 import com.dorbevo.sigma.view.CommonStateView
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.lorvodex.spi.service.ServiceLoader
-import com.lorvodex.utils.core.k
+import com.lorvodex.utils.core.KeyboardUtils
 import facelottie.FaceLottieController
 import facelottie.FaceStateListener
 import kotlinx.coroutines.android.awaitFrame
@@ -815,17 +815,9 @@ class ChatFragment(
         val content = ResUtils.getString(R.string.aiChat_deleteMessageConfirmDescription)
         val cancelText = ResUtils.getString(R.string.clientCommon_privacyCompliance_cancelAction)
         val confirmText = ResUtils.getString(R.string.common_delete)
-        val dialog = CommonDoubleButtonDialog(null)
-        dialog.title = title
-        dialog.content = content
-        dialog.cancelText = cancelText
-        dialog.confirmText = confirmText
-        dialog.onConfirm = { viewModel.deleteMessage(message) }
-        val existing = fragmentManager.findFragmentByTag("CommonDoubleButtonDialog")
-        if (existing != null) {
-            fragmentManager.beginTransaction().remove(existing).commitAllowingStateLoss()
+        CommonDoubleButtonDialog.Launcher.show(fragmentManager, title, content, cancelText, confirmText) { confirmed ->
+            if (confirmed) viewModel.deleteMessage(message)
         }
-        dialog.show(fragmentManager, "CommonDoubleButtonDialog")
     }
 
     /**
@@ -999,7 +991,7 @@ class ChatFragment(
         autoScroller?.stop()
         super.onPause()
         AppLog.logInfo(logTag(), "onPause")
-        k.f(activity)
+        KeyboardUtils.unregisterSoftInputChangedListener(activity)
         viewModel.isPageActive = false
     }
 
@@ -1016,7 +1008,7 @@ class ChatFragment(
         // layout.
         if (isPageShowed) {
             binding.chatInputView.findFocus()?.clearFocus()
-            k.b(binding.chatInputView)
+            KeyboardUtils.hideSoftInput(binding.chatInputView)
             if (Build.VERSION.SDK_INT < 30) {
                 keyboardVisible = false
                 val root = binding.root
@@ -1026,7 +1018,7 @@ class ChatFragment(
                 }
             }
         }
-        k.e(activity) { height -> keyboardVisible = height > 0 }
+        KeyboardUtils.registerSoftInputChangedListener(activity) { height -> keyboardVisible = height > 0 }
         val model = viewModel
         viewModel.pageArgs = pageArgs
         model.eventHelper = eventHelper
@@ -1216,7 +1208,7 @@ class ChatFragment(
             list.addOnScrollListener(scrollListener)
             viewBinding.ivToBottom.setOnClickListener { applyAction(ScrollCommand.ToBottom(true), true) }
             viewBinding.chatInputView.chatInputActionListener = ChatInputListener(viewBinding, this)
-            viewBinding.inputShadow.setOnClickListener { k.b(viewBinding.chatInputView) }
+            viewBinding.inputShadow.setOnClickListener { KeyboardUtils.hideSoftInput(viewBinding.chatInputView) }
             val voiceInputView = viewBinding.voiceInputView
             if (viewModel.isDialogMode()) {
                 voiceInputView.updatePadding(bottom = ImmersionBar.getNavigationBarHeight(this))
