@@ -1,5 +1,8 @@
 package connect.samsung.auth
 
+import samsung.health.BindStatus
+import samsung.health.SamsungGrantBindOutcome
+
 /**
  * What a Samsung Health authorization step ended with; the connect page answers each one (in this order:
  * linked, linked with a warning, refused with a reason, resolution started, failed, unlinked, unlink failed).
@@ -25,4 +28,10 @@ enum class AuthCallback {
 
     /** Unlinking failed. */
     DISABLE_FAILED,
+}
+
+/** What binding the grant ended with, as the connect page answers it: a link that came with a warning is AUTHORIZED_WITH_WARNING. */
+fun SamsungGrantBindOutcome.toAuthCallback(): AuthCallback = when (result) {
+    BindStatus.BOUND -> if (warnInfo != null) AuthCallback.AUTHORIZED_WITH_WARNING else AuthCallback.AUTHORIZED
+    BindStatus.FAILED -> AuthCallback.AUTHORIZATION_FAILED
 }

@@ -3,9 +3,11 @@ package app.connect.listener
 import app.dispatch.ActionDispatcher
 import app.log.AppLog
 import app.response.BaseResponse
+import com.airbnb.mvrx.withState
 import com.sellafen.slytherin.biz_common.fragment.collection.IndexedCallback
 import com.dorbevo.sigma.connect.fragment.GaoChiConnectFragment
 import com.dorbevo.sigma.connect.repo.bean.dto.AppStatusDto
+import com.dorbevo.sigma.connect.state.GaochiConnectState
 
 /**
  * Only the first entry of a successful response is read; null data, an empty list or a null first
@@ -22,8 +24,8 @@ internal suspend fun GaoChiAppStatusCollector(response: BaseResponse<List<AppSta
                     // disconnected.
                     if (appStatus.isConnect == true) {
                         val viewModel = fragment.viewModel
-                        viewModel.setState(ActionDispatcher(16))
-                        viewModel.withState(IndexedCallback(viewModel, 17))
+                        viewModel.dispatch { ActionDispatcher(16).invoke(this) as GaochiConnectState }
+                        withState(viewModel, IndexedCallback(viewModel, 17))
                     } else {
                         fragment.viewModel.onDisconnected()
                     }

@@ -3,10 +3,12 @@ package app.connect.listener
 import app.dispatch4.DispatchFunction
 import app.log.AppLog
 import app.response.BaseResponse
+import com.airbnb.mvrx.withState
 import com.sellafen.slytherin.biz_common.fragment.collection.IndexedCallback
 import com.sellafen.slytherin.biz_common.fragment.collection.StateCopyFunction
 import com.dorbevo.sigma.connect.fragment.GarminConnectFragment
 import com.dorbevo.sigma.connect.repo.bean.dto.AppStatusDto
+import com.dorbevo.sigma.connect.state.GarminConnectState
 
 /**
  * Only the first status entry is read; a failed response is only logged, and null or empty data
@@ -22,13 +24,13 @@ internal suspend fun GarminAppStatusCollector(response: BaseResponse<List<AppSta
                     // A null isConnect counts as not connected and cancels the countdown.
                     if (appStatus.isConnect == true) {
                         val viewModel = fragment.viewModel
-                        viewModel.setState(StateCopyFunction(18))
-                        viewModel.withState(IndexedCallback(viewModel, 18))
+                        viewModel.dispatch { StateCopyFunction(18).invoke(this) as GarminConnectState }
+                        withState(viewModel, IndexedCallback(viewModel, 18))
                         val warnInfo = appStatus.warnInfo
                         // Warn info is applied after the connected state is set, and only when
                         // present.
                         if (warnInfo != null) {
-                            fragment.viewModel.setState(DispatchFunction(warnInfo, 19))
+                            fragment.viewModel.dispatch { DispatchFunction(warnInfo, 19).invoke(this) as GarminConnectState }
                         }
                     } else {
                         fragment.viewModel.cancelCountdown(null)

@@ -16,7 +16,7 @@ class AuthorizeSuspendLambda(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        viewModel.setState { it.copy(isLoading = true) }
+        viewModel.dispatch { copy(isLoading = true) }
         try {
             val status = viewModel.healthClient.checkAvailability()
             // A missing install is checked first, so the user gets the install message instead of
@@ -62,9 +62,9 @@ class AuthorizeSuspendLambda(
             // request.
             val outcome = viewModel.healthManager.authorize(
                 userId = userId,
-                grantRequest = SamsungHealthGrantRequest(
-                    platform = 1,
-                    grantedUserScopes = granted.map { it.name.lowercase() }.sorted(),
+                request = SamsungHealthGrantRequest(
+                    status = 1,
+                    grantedScopes = granted.map { it.name.lowercase() }.sorted(),
                 ),
             )
             viewModel.postEvent(outcome.toAuthCallback(), outcome.warnInfo?.warnMsg)

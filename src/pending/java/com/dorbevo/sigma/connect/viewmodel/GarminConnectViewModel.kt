@@ -11,7 +11,7 @@ import com.dorbevo.sigma.connect.repo.bean.dto.ConnectResultStatus
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import com.airbnb.mvrx.ViewModelContext
-import com.airbnb.mvrx.MavericksViewModel
+import mvi.AgeSettingStore
 import com.airbnb.mvrx.MavericksViewModelFactory
 import app.log.AppLog
 import app.longlink.event.LongLinkHub
@@ -19,7 +19,7 @@ import app.longlink.event.LongLinkHub
 class GarminConnectViewModel(
     state: GarminConnectState,
     val repository: ConnectAuthProvider
-) : MavericksViewModel<GarminConnectState>(state) {
+) : AgeSettingStore<GarminConnectState>(state) {
     val tag = GarminConnectViewModel::class.simpleName
     var countdownJob: Job? = null
     // 长连接消息监听

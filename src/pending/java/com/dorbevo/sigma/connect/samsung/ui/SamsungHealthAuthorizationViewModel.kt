@@ -4,19 +4,19 @@ import android.content.Context
 import app.health.api.DataCategory
 import app.health.api.HealthClient
 import app.health.read.SamsungHealthDataSourceImpl
-import com.airbnb.mvrx.MavericksViewModel
 import com.airbnb.mvrx.MavericksViewModelFactory
 import com.airbnb.mvrx.ViewModelContext
 import connect.samsung.auth.AuthCallback
 import connect.samsung.auth.SamsungHealthAuthorizationEvent
 import com.lorvodex.utils.XYUtilsCenter
+import mvi.AgeSettingStore
 
 class SamsungHealthAuthorizationViewModel(
     initialState: SamsungHealthAuthorizationState,
     val context: Context,
     val healthClient: HealthClient,
     val healthManager: SamsungHealthConnectionPolicy,
-) : MavericksViewModel<SamsungHealthAuthorizationState>(initialState) {
+) : AgeSettingStore<SamsungHealthAuthorizationState>(initialState) {
 
     var requestCount = 0L
 
