@@ -37,7 +37,7 @@ class TimeLineYearMonthView : ConstraintLayout {
      */
     fun setTopTimeLineVisible(visible: Boolean) {
         // INVISIBLE rather than GONE keeps the header height stable.
-        binding.lineTop.visibility = if (visible) View.VISIBLE else View.INVISIBLE
+        binding.viewLineTop.visibility = if (visible) View.VISIBLE else View.INVISIBLE
     }
 
     /**
