@@ -22,6 +22,10 @@ class UnsyncedReasonCapsuleView @JvmOverloads constructor(
 ) : LinearLayout(context, attrs, defStyleAttr) {
 
     var isExpanded: Boolean = false
+
+    /** Whether the capsule's impression has been reported since it last became visible (task2.ReportTask reads and sets it). */
+    @JvmField
+    var selected: Boolean = false
     val textView: TextView
 
     init {
