@@ -218,6 +218,24 @@ public final class CanvasHost implements CanvasContext {
         return this.measured;
     }
 
+    /** Sync mode: the render's tree is bound on the main thread (the render option isMainThread). */
+    @Override
+    public final boolean isSyncMode() {
+        return this.isMainThread;
+    }
+
+    /** The render lays out on the thread pool (the render option useThreadPool). */
+    @Override
+    public final boolean isAsyncLayout() {
+        return this.useThreadPool;
+    }
+
+    /** The tree still needs a measure: none has run on this canvas yet. */
+    @Override
+    public final boolean needMeasure() {
+        return !this.measured;
+    }
+
     @Override
     public final void setCachedViews(HashMap<String, DslPreLoadManager.CachedView> map) {
     }

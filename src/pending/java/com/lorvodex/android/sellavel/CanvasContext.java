@@ -60,6 +60,15 @@ public interface CanvasContext {
 
     boolean isMeasured();
 
+    /** The tree is built and bound on the calling (main) thread. */
+    boolean isSyncMode();
+
+    /** The tree is laid out off the main thread. */
+    boolean isAsyncLayout();
+
+    /** The tree still needs a measure before it is shown. */
+    boolean needMeasure();
+
     void invalidate();
 
     boolean isLayoutReady();

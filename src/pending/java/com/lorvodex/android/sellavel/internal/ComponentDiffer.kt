@@ -247,7 +247,7 @@ internal object ComponentDiffer {
                 val newIndexOldPosition: MutableList<Int>
                 if (moved) {
                     needMoveIndexIntArray = newIndexToOldIndexMap.copyOf(toBePatched)
-                    newIndexOldPosition = com.facebook.imagepipeline.cache.m.D(0)
+                    newIndexOldPosition = mutableListOf(0)
 
                     // Longest increasing subsequence over the map. needMoveIndexIntArray keeps
                     // each entry's predecessor, and the binary search finds the first tail that is

@@ -13,6 +13,7 @@ import com.lorvodex.android.sellavel.CanvasContext
 import com.lorvodex.android.sellavel.CanvasException
 import com.lorvodex.android.sellavel.SellaVel
 import com.lorvodex.android.sellavel.data.CanvasNode
+import com.lorvodex.android.sellavel.kitt.component.DslComponent
 import com.lorvodex.android.sellavel.render.Component
 import com.lorvodex.android.sellavel.render.ComponentTree
 import org.json.JSONObject
@@ -111,6 +112,10 @@ class ComponentTreeCreator @JvmOverloads constructor(
             clone.info = component.info
             clone.renderContext = component.renderContext
             clone.attributeData.putAll(component.attributeData)
+            if (clone is DslComponent<*> && component is DslComponent<*>) {
+                @Suppress("UNCHECKED_CAST")
+                clone.copyState(component as DslComponent<View>)
+            }
             if (component is ComponentTree<*> && clone is ComponentTree<*>) {
                 clone.isExpanded = component.isExpanded
                 clone.label = component.label

@@ -1026,8 +1026,8 @@ class DslRendererImpl(
             val config = canvas.parserConfig
             val parser = TemplateNodeParser(config.config, DefaultValueMapper(config.logger, config.executor, config.keys))
             container.onComponentDetached(tree)
-            if (tree.renderContext.isSyncMode() && tree is DslComponent<*>) {
-                renderAt(data, tree.measureSpecs.widthSpec, tree.measureSpecs.heightSpec, lazyMode)
+            if (tree.canvasContext.isSyncMode() && tree is DslComponent<*>) {
+                renderAt(data, tree.frame.measuredWidth, tree.frame.measuredHeight, lazyMode)
             } else {
                 renderAsync(data, null, parser)
             }

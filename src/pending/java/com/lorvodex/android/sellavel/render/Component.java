@@ -6,6 +6,7 @@ import com.facebook.yoga.YogaNode;
 import com.lorvodex.android.sellavel.CanvasContext;
 import com.lorvodex.android.sellavel.DslPreLoadManager;
 import com.lorvodex.android.sellavel.SellaVel;
+import com.lorvodex.android.sellavel.data.Action;
 import com.lorvodex.android.sellavel.data.Attributes;
 import com.lorvodex.android.sellavel.data.CanvasNode;
 
@@ -17,6 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import app.canvas.action.ActionHandler;
 import app.template.TemplatePackageSource;
+import canvas.style.EventType;
 import canvas.style.TypedAttributes;
 import canvas.timer.TimerManager;
 import canvas.trigger.ActionDispatcher;
@@ -116,6 +118,18 @@ public abstract class Component<V extends View> {
 
     public void putCacheEntry(String id, ActionHandler action) {
         actionCache.put(id, action);
+    }
+
+    /**
+     * The actions the node binds to an event type (its "event" map); a custom event's action is
+     * the one named after the event (customName). Null when the node binds none.
+     */
+    public List<Action> getActions(EventType eventType, String customName) {
+        Action action = node == null ? null : node.getEvent().get(eventType);
+        if (action == null || (eventType == EventType.CUSTOM_EVENT && !action.getActionName().equals(customName))) {
+            return null;
+        }
+        return Collections.singletonList(action);
     }
 
     protected abstract V newView();

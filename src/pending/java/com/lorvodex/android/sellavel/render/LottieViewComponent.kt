@@ -78,7 +78,7 @@ class LottieViewComponent(
             lottieAnimationView.setAnimationFromUrl(lottieResPath, lottieResPath)
         } else {
             try {
-                lottieAnimationView.i(
+                lottieAnimationView.setAnimation(
                     FileInputStream(getInfo().resolvePath(lottieResPath)),
                     lottieResPath
                 )

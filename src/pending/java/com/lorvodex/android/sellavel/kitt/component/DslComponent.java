@@ -111,6 +111,10 @@ public abstract class DslComponent<V extends View> extends ComponentTree<V> {
         styleParams = createStyleParams(props);
     }
 
+    /** A clone takes the state of the component it was cloned from (a list's items, a pager's pages). */
+    public void copyState(DslComponent<View> other) {
+    }
+
     /** Takes the props of a newer component of the same node, keeping this one and its view. */
     @Override
     public void diffUpdate(Component<?> other) {

@@ -516,7 +516,7 @@ open class DslImageComponent(context: CanvasContext) : DslComponent<View>(contex
                eventParams["cost"] = costNanoSecond
                if (fmpStats) {
                   val eventEnumType = EventType.fromType("onImageSuccess")
-                  val actions = findActions(eventEnumType, "onImageSuccess")
+                  val actions = getActions(eventEnumType, "onImageSuccess")
                   if (view != null && actions != null && actions.isNotEmpty()) {
                      for (action in actions) {
                         val updatedData = HashMap<String, Any?>()

@@ -626,6 +626,14 @@ class DslListLayoutComponent(
         dataHolder = binding
     }
 
+    /** Sends the list's on_scroll actions, each with the scroll data of this report. */
+    fun onScrollEvent(scrollEventData: JSONObject) {
+        val actions = getActions(EventType.CUSTOM_EVENT, "on_scroll") ?: return
+        actions.forEachIndexed { index, action ->
+            actionDispatcher?.onEvent(view, action, EventType.CUSTOM_EVENT, scrollEventData, index == 0)
+        }
+    }
+
     override fun getNodeBinding(): NodeBinding? {
         return dataHolder
     }
@@ -675,7 +683,7 @@ class DslListLayoutComponent(
             ).createDslComponent(
                 dataHolder.host, dataHolder.props, listLayout.items[index],
                 index, dataHolder.payload, dataHolder.timestamp,
-                listLayout.parentNode!=null) as? DslComponent<View>
+                listLayout.parent!=null) as? DslComponent<View>
             // 缓存组件
             clone?.also {
                 listLayout.positionComponents[index] = clone

@@ -283,7 +283,7 @@ class DslPageLayoutComponent(canvasContext: CanvasContext) :
     /**
      * 从源组件复制页面数据与子组件
      */
-    override fun copyStateFrom(source: DslComponent<*>) {
+    override fun copyState(source: DslComponent<View>) {
         // Static children are copied only when there is no node binding. With a binding, children
         // are rebuilt from pageItems on bind.
         this.pageItems = (source as DslNodeHost).getItems()

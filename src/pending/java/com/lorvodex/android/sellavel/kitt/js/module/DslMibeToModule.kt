@@ -7,8 +7,6 @@ import android.view.ViewGroup
 import androidx.annotation.Keep
 import app.mibeto.params.DslMibeToParamsParser
 import app.callback.DispatchRunnable
-import com.flyjingfish.openimageglidelib.g
-import com.flyjingfish.openimagelib.photoview.d_2
 import com.google.gson.annotations.SerializedName
 import com.lorvodex.android.sellavel.DslRenderer
 import com.lorvodex.android.sellavel.internal.DslRendererImpl
@@ -31,6 +29,7 @@ import app.dsl3.RootViewNullNamedLog
 import app.dsl3.UnbindAllAsyncLog
 import app.dsl3.UnbindAllPostFailLog
 import app.dsl3.UnbindAsyncLog
+import app.dsl3.UnbindingTask
 import java.lang.ref.WeakReference
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -62,7 +61,7 @@ class DslMibeToModule : DslModuleHandler {
     
     private val viewFactory = object : ViewLookup {
         private val handler = Handler(Looper.getMainLooper())
-        private var pendingUpdate: g? = null
+        private var pendingUpdate: Runnable? = null
         private var pendingTask: ActionRunnable2? = null
         private val delayMillis = 600L
         private var posted = false
@@ -143,13 +142,18 @@ class DslMibeToModule : DslModuleHandler {
             // within 100 ms runs.
             pendingUpdate?.let { rootView.removeCallbacks(it) }
             rootView.postDelayed(
-                g(
-                    WeakReference(rootView),
-                    this,
-                    size,
-                    WeakReference(getRenderer()),
-                    4
-                ).also { pendingUpdate = it },
+                WeakReference(rootView).let { rootRef ->
+                    Runnable {
+                        // The root is measured and laid out again at the size it had when the
+                        // update was posted, so that only its children take the new sizes.
+                        val root = rootRef.get() ?: return@Runnable
+                        root.measure(
+                            View.MeasureSpec.makeMeasureSpec(size.left, View.MeasureSpec.EXACTLY),
+                            View.MeasureSpec.makeMeasureSpec(size.right, View.MeasureSpec.EXACTLY)
+                        )
+                        root.layout(root.left, root.top, root.left + size.left, root.top + size.right)
+                    }
+                }.also { pendingUpdate = it },
                 100L
             )
         }
@@ -207,7 +211,7 @@ class DslMibeToModule : DslModuleHandler {
 
                 // The posted task holds only weak references, so a queued runnable does not keep
                 // the callback, card or bridge alive.
-                val cbRef = callback?.let { WeakReference(it) }
+                val cbRef = callback?.let { WeakReference<DslJsCallback>(it) }
                 val jsCardRef = WeakReference(jsCard)
                 val bridgeRef = WeakReference(moduleBridge)
                 val paramsStr = params.toString()
@@ -236,7 +240,7 @@ class DslMibeToModule : DslModuleHandler {
                 val callbackRef = callback?.let { WeakReference(it) }
                 val paramsStr = params.toString()
                 
-                val posted = rootView.post(d_2(callbackRef, this, rootView, paramsStr))
+                val posted = rootView.post(UnbindingTask(callbackRef, this, rootView, paramsStr))
                 if (!posted) {
                     DslLogger.error("DslMibeToModule", null, AsyncUnbindPostFailedLog)
                     callback?.sendResult(null, DslJsCallback.DslCallbackError(-3, "Failed to post runnable"))
