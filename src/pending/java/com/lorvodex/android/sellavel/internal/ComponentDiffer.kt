@@ -87,7 +87,8 @@ internal object ComponentDiffer {
                 //可能是叶子节点，不需要本身勾子函数回调执行，所以这个方法当前意思是指关联，而不是添加
                 val p1v = tree.view as ViewGroup?
                 if (p1v != null) {
-                    tree.attachChildView(newComponent, p1v)
+                    @Suppress("UNCHECKED_CAST")
+                    (tree as ComponentTree<ViewGroup>).attachChildView(newComponent, p1v)
                 }
             }
         }

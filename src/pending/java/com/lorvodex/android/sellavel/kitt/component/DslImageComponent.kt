@@ -527,7 +527,8 @@ open class DslImageComponent(context: CanvasContext) : DslComponent<View>(contex
                         updatedData["image_url"] = eventParams["url"]
                         // load_type is null when the map has no "origin" entry.
                         updatedData["load_type"] = eventParams["origin"]
-                        action.data = updatedData
+                        @Suppress("UNCHECKED_CAST")
+                        action.data = updatedData as Map<String, Any>
                         actionDispatcher?.let { it.onEvent(view, action, eventEnumType, null, true) }
                      }
                   }

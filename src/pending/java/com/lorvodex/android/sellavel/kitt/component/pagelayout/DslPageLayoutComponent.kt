@@ -347,7 +347,7 @@ class DslPageLayoutComponent(canvasContext: CanvasContext) :
                         realPosition,
                         pageData!!.payload,
                         pageData!!.timestamp,
-                        useSimpleLayout = sourceTree != null
+                        useSimpleLayout = parent != null
                 ) as? DslComponent<View?>
                 if (component != null)
                     childComponents[realPosition] = component
@@ -375,7 +375,7 @@ class DslPageLayoutComponent(canvasContext: CanvasContext) :
 
                     // Cached image resources are applied again on every bind, so recycled pages
                     // also get images that loaded earlier.
-                    val resourceCache = canvasHost?.renderer?.getResourceCache()
+                    val resourceCache = canvasHost?.renderer?.resourceCache
                     if (resourceCache != null) {
                         for ((nid, imageResource) in resourceCache) {
                             pageComponent.applyToTree(nid, imageResource)
