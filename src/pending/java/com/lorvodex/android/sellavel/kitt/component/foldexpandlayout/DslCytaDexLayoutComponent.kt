@@ -265,12 +265,16 @@ class DslCytaDexLayoutComponent(context: CanvasContext) : DslLayoutComponent<Dsl
         MainThreadDispatcher.runOnUiThread(VisibilityUpdateTask(this, fold, expand), false)
     }
 
+    /** The fold status that setFoldStatus saved for this node in its renderer, or null. */
+    private fun savedStatus(): Any? =
+        (canvasContext as? CanvasHost)?.renderer?.extraLazy?.value?.get(buildString { append(nodeId); append("_status") })
+
     fun setFoldStatus(status: Int) {
         foldStatus = status
         (canvasContext as? CanvasHost)?.renderer?.let {
             // The status is stored under "<nodeId>_status" only when the context is a CanvasHost
             // with a renderer.
-            val data = (it.configLazy.value) as HashMap<String, Any?>?
+            val data = (it.extraLazy.value) as HashMap<String, Any?>?
             val key = buildString { append(nodeId); append("_status") }
             if (status==null){
                 data?.remove(key)
