@@ -6,12 +6,12 @@ import com.lorvodex.android.sellavel.internal.DslRendererImpl
 class CacheWriteHandler(val renderer: DslRendererImpl) :
     (PipelineStage, String, Long) -> Unit {
     override fun invoke(stage: PipelineStage, action: String, cost: Long) {
-        // Only "use_json_cache" counts as a hit; every other action, unknown ones included, is a
-        // miss.
+        // "use_json_cache" is a flag kept with the extra info; every other action, unknown ones
+        // included, is a sub-stage cost.
         if (action == "use_json_cache") {
-            renderer.diffPerfMonitor.recordHit(cost, action)
+            renderer.diffPerfMonitor.putExtraInfo(cost, action)
         } else {
-            renderer.diffPerfMonitor.recordMiss(cost, action)
+            renderer.diffPerfMonitor.putSubStage(cost, action)
         }
     }
 }

@@ -14,7 +14,7 @@ class TemplateDownloadCallback(
 ) : DslTemplateManager.Callback2 {
     override fun onComplete() {
         // Reported before saving, so tracking records success even if the save below throws.
-        PageLoadTracker.reportDownloadSuccess(template.name, template.version)
+        PageLoadTracker.reportSuccess(template.name, template.version)
         // Set before saving so the stored record points at the download dir, e.g. dir + "/" +
         // name. The version is not part of the path.
         template.localPath = manager.downloadDir + File.separator + template.name
@@ -35,7 +35,7 @@ class TemplateDownloadCallback(
     override fun onError(code: Int, errorMsg: String) {
         // On failure, localPath and the store are left untouched; only tracking and logging
         // happen.
-        PageLoadTracker.reportDownloadFailed(code, template.name, template.version, errorMsg)
+        PageLoadTracker.reportError(code, template.name, template.version, errorMsg)
         val task = DslLogger.DslInfoTask("TemplateManager", null) {
             val builder = StringBuilder("impl download 模版下载失败")
             builder.append(template.name).append('_')
