@@ -516,7 +516,7 @@ open class DslImageComponent(context: CanvasContext) : DslComponent<View>(contex
                eventParams["cost"] = costNanoSecond
                if (fmpStats) {
                   val eventEnumType = EventType.fromType("onImageSuccess")
-                  val actions = findActions(eventEnumType, "onImageSuccess")
+                  val actions = getActions(eventEnumType, "onImageSuccess")
                   if (view != null && actions != null && actions.isNotEmpty()) {
                      for (action in actions) {
                         val updatedData = HashMap<String, Any?>()
@@ -527,7 +527,8 @@ open class DslImageComponent(context: CanvasContext) : DslComponent<View>(contex
                         updatedData["image_url"] = eventParams["url"]
                         // load_type is null when the map has no "origin" entry.
                         updatedData["load_type"] = eventParams["origin"]
-                        action.data = updatedData
+                        @Suppress("UNCHECKED_CAST")
+                        action.data = updatedData as Map<String, Any>
                         actionDispatcher?.let { it.onEvent(view, action, eventEnumType, null, true) }
                      }
                   }
