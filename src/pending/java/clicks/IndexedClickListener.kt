@@ -10,7 +10,7 @@ import com.lorvodex.xhsreactnative.ui.XhsReactActivity
 class IndexedClickListener(val activity: XhsReactActivity, val index: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (index) {
-            2 -> activity.hideUpdateBundleView()
+            2 -> activity.clearChain()
         }
     }
 }

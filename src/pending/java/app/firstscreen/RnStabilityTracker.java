@@ -10,15 +10,15 @@ import paths.PathJoiner;
 import text.StringUtils;
 
 /**
- * stage starts empty, not null.
+ * errorMsg starts empty, not null.
  */
 public final class RnStabilityTracker {
-    public static long startTime;
-    public boolean started;
+    public static long lastCheckTime;
+    public boolean userRefresh;
+    public boolean loadSuccess;
+    public boolean safeModeOn;
     public boolean loaded;
-    public boolean rendered;
-    public boolean reported;
-    public String stage = "";
+    public String errorMsg = "";
 
     static {
         new RnUrlUtils();

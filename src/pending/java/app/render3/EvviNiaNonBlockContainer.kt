@@ -594,7 +594,7 @@ class EvviNiaNonBlockContainer(val activity: Activity,
                     val errMsg = "containHelp is null"
                     ReactActivityTracker.trackRoute("create_view", errMsg, controller.rawUrl, controller.rnType, controller.pathSuffix)
                     RnPagePerfMonitor.recordError(controller.getMonitorKey(), 1000, errMsg, false)
-                    callback.onBundleLoadFail(bundleType, bundlePath, errMsg, false)
+                    callback.onBundleUpdate(bundleType, bundlePath, errMsg, false)
                     controller.pageMonitor?.reportError(errMsg, ErrorType.RN_LOADING_VIEW_FAIL)
                     return
                 }
@@ -637,7 +637,7 @@ class EvviNiaNonBlockContainer(val activity: Activity,
                 val errMsg = "bundleType or bundlePath is null"
                 RnPagePerfMonitor.recordError(controller.getMonitorKey(), 1000, errMsg, false)
                 ReactActivityTracker.trackRoute("parse_link", errMsg, controller.rawUrl, controller.rnType, controller.pathSuffix)
-                callback.onBundleLoadFail(bundleType, bundlePath, errMsg, false)
+                callback.onBundleUpdate(bundleType, bundlePath, errMsg, false)
                 controller.pageMonitor?.reportError(errMsg, ErrorType.RN_LOADING_VIEW_FAIL)
             }
         }
@@ -822,10 +822,10 @@ class EvviNiaNonBlockContainer(val activity: Activity,
     override fun onRenderResult(time: Long, code: Int, extras: Map<*, *>?) {
     }
 
-    override fun onBundleUpdateStart(bundleType: String?, bundlePath: String?, version: String?) {
+    override fun onBundleEvent(bundleType: String?, bundlePath: String?, version: String?) {
     }
 
-    override fun onBundleLoadFail(bundleType: String?, bundlePath: String?, errMsg: String?, isFatal: Boolean) {
+    override fun onBundleUpdate(bundleType: String?, bundlePath: String?, errMsg: String?, isFatal: Boolean) {
         containerLayout?.removeAllViews()
 
         AppLog.a(LogBusiness.RN_LOG, "loadingRnViewFail", "bundleType: $bundleType, path: $bundlePath, errMsg: $errMsg")
@@ -1111,7 +1111,7 @@ class EvviNiaNonBlockContainer(val activity: Activity,
         }
     }
 
-    override fun showUpdateBundleView(message: String?) {
+    override fun onBundleError(message: String?) {
         var updateView = view
         if (updateView == null) {
             // ViewStub.inflate() replaces the stub, so a second lookup would return null. The
@@ -1124,14 +1124,14 @@ class EvviNiaNonBlockContainer(val activity: Activity,
             updateView.findViewById<TextView>(R.id.xyreactnativeMessage).text = message
             updateView.visibility = View.VISIBLE
             updateView.findViewById<Button>(R.id.xyreactnativeCancelButton).setOnClickListener {
-                hideUpdateBundleView()
+                clearChain()
             }
             // Block touches from reaching the views below
             updateView.setOnTouchListener { _, _ -> true }
         }
     }
 
-    override fun hideUpdateBundleView() {
+    override fun clearChain() {
         view?.visibility = View.GONE
     }
 

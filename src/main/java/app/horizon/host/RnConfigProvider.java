@@ -8,17 +8,17 @@ public interface RnConfigProvider {
     /**
      * Supplies bundle location and metadata. Only the version has a setter here.
      */
-    String getBundleUrl();
+    String getPageUrl();
 
     /**
-     * @return 获取md5
+     * @return 匹配的路由路径
      */
-    String getBundleMd5();
+    String getMatchedPath();
 
     /**
      * @return bundle 版本号
      */
-    String getBundleVersion2();
+    String getBundleVersion();
 
     /**
      * 设置 bundle 版本号
@@ -33,6 +33,6 @@ public interface RnConfigProvider {
     /**
      * @return bundle 名字
      */
-    String getBundleName();
+    String getBundleIdAndType();
 
 }

@@ -81,8 +81,8 @@ public final class FmpListener implements TimingCallback {
             // Measured from the static lastCheckTime, e.g. 1500 ms when that was set 1.5 s
             // earlier.
             long elapsed = System.currentTimeMillis() - RnStabilityTracker.lastCheckTime;
-            RnStabilityTracker.Companion.reportStage("fmp_load_success", bundleType,
-                    RnStabilityTracker.Companion.getRoute(url2), bundleVersion2, loadFlags.errorMsg, elapsed);
+            RnStabilityTracker.RnUrlUtils.reportStage("fmp_load_success", bundleType,
+                    RnStabilityTracker.RnUrlUtils.getRoute(url2), bundleVersion2, loadFlags.errorMsg, elapsed);
         }
 
         kotlin.Lazy<AppContainer> instanceLazy = AppContainer.instanceLazy;

@@ -23,7 +23,7 @@ import java.io.File
 import ll.InitFinishedTask
 import ll.LongLinkCallback
 import nl.LongLinkProcess
-import nl.TunnelRegistry
+import longlink.LongLinkStatusDispatcher
 import pl.AppStatusManager
 import app.network4.NetworkChangeCallback
 import pl.ConnectivityReceiver
@@ -235,7 +235,7 @@ class InitTask(val context: Context, val initInfo: LongLinkGlobal.LongLinkInitIn
             with(GlobalConfig) {
                 if (!isLongLinkProcess) {
                     // 注册通道监听器
-                    LongLink.registerListener(TunnelRegistry)
+                    LongLink.registerListener(LongLinkStatusDispatcher.INSTANCE)
 
 
                     // With startDelay of 0 or less, the separate process is not started from here.

@@ -6,7 +6,7 @@ import com.lorvodex.longlink.message.SendMessageProfile
 import hh.ViewUtils
 import java.util.concurrent.atomic.AtomicBoolean
 import app.longlink.send.LongLinkConfig
-import ml.LongLinkListener
+import app.connect.LoginListener
 import nl.LongLinkProcess
 import pl.AppStatusManager
 import pl.NetworkMonitor
@@ -46,7 +46,7 @@ object LongLinkGlobal {
         }
     }
 
-    fun registerListener(tunnelName: String, listener: LongLinkListener) {
+    fun registerListener(tunnelName: String, listener: LoginListener) {
         // Empty tunnel names are ignored without any log.
         if (tunnelName.isNotEmpty()) {
             postTask(RegisterListenerTask(tunnelName, listener))

@@ -1,15 +1,15 @@
 package com.lorvodex.longlink
 
-import ml.LongLinkListener
-import nl.TunnelRegistry
+import app.connect.LoginListener
+import longlink.LongLinkStatusDispatcher
 
-class RegisterListenerTask(val tunnelName: String, val listener: LongLinkListener) : Runnable {
+class RegisterListenerTask(val tunnelName: String, val listener: LoginListener) : Runnable {
 
     override fun run() {
         // The listener is added and told the current state under one lock on the listeners map.
-        synchronized(TunnelRegistry.listeners) {
+        synchronized(LongLinkStatusDispatcher.loginListeners) {
             val tunnelIntName = LongLink.getTunnelName(tunnelName)
-            TunnelRegistry.listeners.run {
+            LongLinkStatusDispatcher.loginListeners.run {
                 getOrPut(tunnelIntName) {
                     ArrayList()
                 }.run {
@@ -21,9 +21,9 @@ class RegisterListenerTask(val tunnelName: String, val listener: LongLinkListene
             }
 
             if (GlobalConfig.longLinkConfig.notifyCurrentStatus) {
-                TunnelRegistry.states[tunnelIntName].run {
+                LongLinkStatusDispatcher.loginStatuses[tunnelIntName].run {
                     // A tunnel with no recorded state reports LOGIN_IDLE.
-                    listener.onLoginStateChanged(this ?: LongLinkListener.LoginState.LOGIN_IDLE)
+                    listener.onLoginStateChanged(this ?: LoginListener.LoginState.LOGIN_IDLE)
                 }
             }
         }

@@ -605,8 +605,8 @@ object XhsRnSpiImpl : ReactNativeManager {
                     "deviceBrushLevel: " + deviceBrushLevel + "; " +
                     "context_artifactName: " + container.getBundleIdAndType() + "; " +
                     "context_appVersion: " + container.getBundleVersion() + "; " +
-                    "context_route: " + container.getBundleSource() + "; " +
-                    "context_matchedPath: " + container.getAccountId() +
+                    "context_route: " + container.getPageUrl() + "; " +
+                    "context_matchedPath: " + container.getMatchedPath() +
                     ";"
         )
         val fpsApmModel = FPSApmModel(nativeFps, deviceBrushLevel)
@@ -623,8 +623,8 @@ object XhsRnSpiImpl : ReactNativeManager {
         val commonFields = tracker.commonFields
         commonFields.setContextArtifactName(container.getBundleIdAndType())
         commonFields.setContextArtifactVersion(container.getBundleVersion())
-        commonFields.setContextRoute(container.getBundleSource())
-        commonFields.setContextMatchedPath(container.getAccountId())
+        commonFields.setContextRoute(container.getPageUrl())
+        commonFields.setContextMatchedPath(container.getMatchedPath())
         commonFields.setContextSdkSessionId(sessionId)
         commonFields.setContextNameTracker("rnT")
         commonFields.setMeasurementData(fpsApmModel)
@@ -648,8 +648,8 @@ object XhsRnSpiImpl : ReactNativeManager {
                     "extInfo: " + mExtInfo + "; " +
                     "context_artifactName: " + container.getBundleIdAndType() + "; " +
                     "context_appVersion: " + container.getBundleVersion() + "; " +
-                    "context_route: " + container.getBundleSource() + "; " +
-                    "context_matchedPath: " + container.getAccountId() +
+                    "context_route: " + container.getPageUrl() + "; " +
+                    "context_matchedPath: " + container.getMatchedPath() +
                     ";"
         )
         val lagApmModel = LagApmModel(
@@ -670,8 +670,8 @@ object XhsRnSpiImpl : ReactNativeManager {
         val commonFields = tracker.commonFields
         commonFields.setContextArtifactName(container.getBundleIdAndType())
         commonFields.setContextArtifactVersion(container.getBundleVersion())
-        commonFields.setContextRoute(container.getBundleSource())
-        commonFields.setContextMatchedPath(container.getAccountId())
+        commonFields.setContextRoute(container.getPageUrl())
+        commonFields.setContextMatchedPath(container.getMatchedPath())
         commonFields.setContextSdkSessionId(sessionId)
         commonFields.setContextNameTracker("rnT")
         commonFields.setMeasurementData(lagApmModel)

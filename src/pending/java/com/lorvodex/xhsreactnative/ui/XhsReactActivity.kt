@@ -282,7 +282,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
         }
     }
 
-    override fun openFallbackPage(url: String?, title: String?, errorCode: String?) {
+    override fun onBundleEvent(url: String?, title: String?, errorCode: String?) {
         val buildType = AppEnv.getInstance().envListener?.let {
             it.getBuildType()
             "release"
@@ -528,7 +528,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
 
     }
 
-    override fun getFormattedBundlePath(): String {
+    override fun getBundlePath(): String {
         return RnStabilityTracker.RnUrlUtils.buildRoute(presenter.bundlePath ?: "")
     }
 
@@ -617,17 +617,15 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
     }
 
 
-    override val bundleType: String?
-        get() {
+    override fun getBundleType(): String? {
             return presenter.bundleType
         }
 
-    override val bundleVersion: String?
-        get() {
+    override fun getBundleVersion(): String? {
             return presenter.bundleVersion
         }
 
-    override fun setJumpSource(source: String) {
+    override fun setBundleVersion(source: String) {
         getPageMonitor().lcpData.endTracker.let {
             if (it.source.isNullOrEmpty()) {
                 it.source = source
@@ -1113,7 +1111,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
      * RN页面加载失败
      * @param errMsg 错误信息
      */
-    override fun onLoadFail(errorCode: String?, stylePicUrl: String?, errMsg: String?, canRetry: Boolean) {
+    override fun onBundleUpdate(errorCode: String?, stylePicUrl: String?, errMsg: String?, canRetry: Boolean) {
         if (isDestroyed) return
 
         errorCode?.apply {
@@ -1185,7 +1183,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
         ThreadUtils.post(PageFailReportTask(this, canRetry, errMsg, errorCode))
     }
 
-    override fun showUpdateBundleView(bundleType: String) {
+    override fun onBundleError(bundleType: String) {
         var updateBundle = updateBundleView
         if (updateBundle == null) {
             updateBundle = updateBundleStub!!.inflate() as ViewGroup
@@ -1234,11 +1232,11 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
         return getHybridContext()?.id ?: ""
     }
 
-    override fun getBundleTypeOrEmpty(): String {
+    override fun getBundleIdAndType(): String {
         return presenter.bundleType ?: ""
     }
 
-    override fun getBundleVersionOrEmpty(): String {
+    fun getBundleVersionOrEmpty(): String {
         return presenter.bundleVersion ?: ""
     }
 
@@ -1337,7 +1335,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
     }
 
 
-    override fun hideUpdateBundleView() {
+    override fun clearChain() {
         updateBundleView?.visibility = View.GONE
     }
 
@@ -1345,8 +1343,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
         return presenter.getPageUrl(intent.extras) ?: ""
     }
 
-    override val rNChainTracker: Any?
-        get() = getChainTracker()
+    override fun getRNChainTracker(): Any? = getChainTracker()
 
     companion object {
         var isForceReload = false
