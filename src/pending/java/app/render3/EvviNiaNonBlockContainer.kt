@@ -815,11 +815,11 @@ class EvviNiaNonBlockContainer(val activity: Activity,
         }
     }
 
-    override fun interceptBackPressed(): Boolean {
+    override fun isRetained(): Boolean {
         return false
     }
 
-    override fun onRenderResult(time: Long, code: Int, extras: Map<*, *>?) {
+    override fun recordPageEvent(time: Long, code: Int, extras: Map<String, Any?>?) {
     }
 
     override fun onBundleEvent(bundleType: String?, bundlePath: String?, version: String?) {
@@ -871,16 +871,16 @@ class EvviNiaNonBlockContainer(val activity: Activity,
         containerState?.pageState = "failed"
     }
 
-    override fun onBundleUpdateProgress(message: String?) {
+    override fun setPageTag(message: String?) {
     }
 
-    override fun onPageEvent(listener: ResultListener2?, event: String?) {
+    override fun bindPage(listener: ResultListener2?, event: String?) {
     }
 
-    override fun onPageResult(listener: ResultListener2?, result: String?) {
+    override fun unbindPage(listener: ResultListener2?, result: String?) {
     }
 
-    override fun registerResultListener(listener: ResultListener2?) {
+    override fun releasePage(listener: ResultListener2?) {
     }
 
     override fun onBundleLoaded(view: RnPageView, bundleType: String, bundlePath: String) {

@@ -176,7 +176,7 @@ class WhiteScreenMonitor(var pageMonitor: PageMonitorHelper?, val subType: Strin
         val activityRef = pageMonitor?.getPageInfo()?.activityRef
         val configProvider = if (isReactNative) activityRef as? RnConfigProvider else null
         val pageStore = activityRef as? RnPageStore
-        val sessionId = (pageStore?.getContainerInfo()?.get("KEY_CONTAINER_INFO_SESSION_ID") as? String) ?: ""
+        val sessionId = (pageStore?.getPageParams()?.get("KEY_CONTAINER_INFO_SESSION_ID") as? String) ?: ""
 
         val tracker = FeApmTracker(whiteScreen.measurementName)
         val commonFields = tracker.commonFields

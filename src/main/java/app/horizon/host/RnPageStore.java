@@ -14,7 +14,7 @@ public interface RnPageStore {
 
     void setPageTag(String tag);
 
-    void recordPageEvent(long startTime, int eventType, Map params);
+    void recordPageEvent(long startTime, int eventType, Map<String, Object> params);
 
     Map<String, Object> getPageParams();
 

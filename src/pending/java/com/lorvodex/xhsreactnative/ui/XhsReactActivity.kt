@@ -89,6 +89,7 @@ import reporting.PageFailReportTask
 import resume.ResumeType
 import app.horizon.host.BundleManager
 import app.horizon.host.RnConfigProvider
+import app.horizon.host.RnPageStore
 import app.horizon.host.RnPageView
 import app.firstscreen.FirstScreenRetryMonitor
 import app.firstscreen.RnSession
@@ -117,7 +118,7 @@ import java.lang.ref.WeakReference
 import java.util.LinkedHashMap
 import kotlin.random.Random
 
-open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider, RnPageView, CSRRenderReadyListener {
+open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider, RnPageView, RnPageStore, CSRRenderReadyListener {
     var whiteCheckPending: Boolean = false
     var reservedState: Boolean? = null
     var loadFailed = false
@@ -169,7 +170,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
     private val chainTrackerLazy = lazy {
         ReactApmTrack(getPageMonitor()).apply {
             onRouterStart(getRouterStart())
-            flags.openFrom = intent.getStringExtra("INTENT_OPEN_FROM") ?: ""
+            loadFlags.errorMsg = intent.getStringExtra("INTENT_OPEN_FROM") ?: ""
         }
     }
     private val pageMonitorLazy = lazy {
@@ -476,7 +477,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
 
     }
 
-    override fun onFirstMeaningfulPaint(
+    override fun recordPageEvent(
         weight: Long,
         fmpFlag: Int,
         recordInfoMap: Map<String, Any?>?
@@ -590,7 +591,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
         return super.dispatchTouchEvent(event)
     }
 
-    override fun getContainerInfo(): Map<String, Any?> {
+    override fun getPageParams(): Map<String, Any?> {
         return mapOf(
             "KEY_CONTAINER_INFO_SESSION_ID" to getSessionId(),
             "rn_page_monitor_key" to perfMonitorKey,
@@ -1010,7 +1011,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
         pageResumed = false
         syncViewLifecycle()
         val rnPageMonitor = getPageMonitor().lcpData.endTracker
-        val sessionId = getContainerInfo()["KEY_CONTAINER_INFO_SESSION_ID"] as? String ?: ""
+        val sessionId = getPageParams()["KEY_CONTAINER_INFO_SESSION_ID"] as? String ?: ""
 
         rnPageMonitor.tracker?.apply {
             setJumpCause(if (isFinishing) 1 else 2)
@@ -1051,11 +1052,11 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
             track("trackContainerRecreate")
         }
         firstCreate = savedInstanceState.getBoolean("FIRST_CREATE_FLAG")
-        getChainTracker().flags.firstFrame = savedInstanceState.getBoolean("FIRST_FRAME_TRACK_FLAG")
-        getChainTracker().flags.firstView = savedInstanceState.getBoolean("FIRST_VIEW_TRACK_FLAG")
-        getChainTracker().flags.firstFmp = savedInstanceState.getBoolean("FIRST_FMP_TRACK_FLAG")
-        getChainTracker().flags.trackCancel = savedInstanceState.getBoolean("FIRST_TRACK_CANCEL_FLAG")
-        getChainTracker().flags.openFrom =
+        getChainTracker().loadFlags.loadSuccess = savedInstanceState.getBoolean("FIRST_FRAME_TRACK_FLAG")
+        getChainTracker().loadFlags.safeModeOn = savedInstanceState.getBoolean("FIRST_VIEW_TRACK_FLAG")
+        getChainTracker().loadFlags.userRefresh = savedInstanceState.getBoolean("FIRST_FMP_TRACK_FLAG")
+        getChainTracker().loadFlags.loaded = savedInstanceState.getBoolean("FIRST_TRACK_CANCEL_FLAG")
+        getChainTracker().loadFlags.errorMsg =
             savedInstanceState.getString("OPEN_FROM") + "byReCreate"
     }
 
@@ -1087,11 +1088,11 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
         )
         outState.run {
             putBoolean("FIRST_CREATE_FLAG", false)
-            putBoolean("FIRST_FRAME_TRACK_FLAG", getChainTracker().flags.firstFrame)
-            putBoolean("FIRST_VIEW_TRACK_FLAG", getChainTracker().flags.firstView)
-            putBoolean("FIRST_FMP_TRACK_FLAG", getChainTracker().flags.firstFmp)
-            putBoolean("FIRST_TRACK_CANCEL_FLAG", getChainTracker().flags.trackCancel)
-            putString("OPEN_FROM", getChainTracker().flags.openFrom)
+            putBoolean("FIRST_FRAME_TRACK_FLAG", getChainTracker().loadFlags.loadSuccess)
+            putBoolean("FIRST_VIEW_TRACK_FLAG", getChainTracker().loadFlags.safeModeOn)
+            putBoolean("FIRST_FMP_TRACK_FLAG", getChainTracker().loadFlags.userRefresh)
+            putBoolean("FIRST_TRACK_CANCEL_FLAG", getChainTracker().loadFlags.loaded)
+            putString("OPEN_FROM", getChainTracker().loadFlags.errorMsg)
         }
     }
 
@@ -1204,11 +1205,11 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
     }
 
 
-    override fun onJsError(message: String) {
+    override fun setPageTag(message: String) {
         whiteScreenMonitor?.onError(message, ErrorType.JS_ERROR)
     }
 
-    override fun isWhiteCheckPending(): Boolean {
+    override fun isRetained(): Boolean {
         return whiteCheckPending
     }
 
@@ -1240,14 +1241,14 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
         return presenter.bundleVersion ?: ""
     }
 
-    override fun unregisterPerformance(collectedPerformanceInfo: ResultListener2?, breadcrumb: String) {
+    override fun unbindPage(collectedPerformanceInfo: ResultListener2?, breadcrumb: String) {
         FrameMonitorConfig.stopMonitor(collectedPerformanceInfo, breadcrumb, false)
     }
 
     /**
      * 收集各个性能信息
      */
-    override fun collectPerformanceInfo(promise: ResultListener2?) {
+    override fun releasePage(promise: ResultListener2?) {
         val result = LinkedHashMap<String, Any?>()
 
         val sampleRate = (FrameMonitorConfig.sampleRateProvider.value.toFloat() * 100).toInt()
@@ -1321,7 +1322,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
         promise?.onResult(NativeResult(0, result, "success"))
     }
 
-    override fun registerPerformance(collectedPerformanceInfo: ResultListener2?, breadcrumb: String) {
+    override fun bindPage(collectedPerformanceInfo: ResultListener2?, breadcrumb: String) {
         FrameMonitorConfig.startMonitor(
             collectedPerformanceInfo,
             breadcrumb,

@@ -56,7 +56,7 @@ import com.lorvodex.utils.core.AppVersionUtils;
 import com.lorvodex.utils.core.ByteConverter;
 import com.lorvodex.utils.core.NetworkTypeUtils;
 
-import container.ContainerInfoProvider;
+import app.horizon.host.RnPageStore;
 
 import darkmode.DarkModeChangeListener;
 
@@ -460,7 +460,7 @@ public final class XhsReactJSBridgeModule extends ReactJSBridgeModule implements
      */
     private void addPageSessionIdToDataPrefetch(DataPrefetchInfo dataPrefetchInfo) {
         // With no live context, no current activity, or an activity that is not a
-        // ContainerInfoProvider, both IDs become "". Non-String values are also replaced by "", so
+        // RnPageStore, both IDs become "". Non-String values are also replaced by "", so
         // the prefetch info never gets null IDs.
         ReactApplicationContext sContextReference = this.mContextReference.get();
         Activity currentActivity;
@@ -470,16 +470,16 @@ public final class XhsReactJSBridgeModule extends ReactJSBridgeModule implements
         else {
             currentActivity = null;
         }
-        ContainerInfoProvider activeRnActivity;
-        if (currentActivity instanceof ContainerInfoProvider) {
-            activeRnActivity = (ContainerInfoProvider) currentActivity;
+        RnPageStore activeRnActivity;
+        if (currentActivity instanceof RnPageStore) {
+            activeRnActivity = (RnPageStore) currentActivity;
         }
         else {
             activeRnActivity = null;
         }
         Map<String, Object> containerInfo;
         Object sessionIdObj;
-        if (activeRnActivity != null && (containerInfo = activeRnActivity.getContainerInfo()) != null) {
+        if (activeRnActivity != null && (containerInfo = activeRnActivity.getPageParams()) != null) {
             sessionIdObj = containerInfo.get("KEY_CONTAINER_INFO_SESSION_ID");
         }
         else {
@@ -497,7 +497,7 @@ public final class XhsReactJSBridgeModule extends ReactJSBridgeModule implements
         }
         Map<String, Object> containerInfo2;
         Object pageSessionIdObj;
-        if (activeRnActivity != null && (containerInfo2 = activeRnActivity.getContainerInfo()) != null) {
+        if (activeRnActivity != null && (containerInfo2 = activeRnActivity.getPageParams()) != null) {
             pageSessionIdObj = containerInfo2.get("KEY_CONTAINER_INFO_PAGE_SESSION_ID");
         }
         else {

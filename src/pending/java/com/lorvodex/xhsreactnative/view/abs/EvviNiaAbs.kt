@@ -30,7 +30,7 @@ import app.firstscreen.StatusConfigAction
 import app.firstscreen.RnStage
 import app.firstscreen.RnPagePerfMonitor
 import app.firstscreen.BundleSource
-import host.ContainerInfoHolder
+import app.horizon.host.RnPageStore
 import host.EngineType
 import app.horizon.host.InstanceState
 import app.horizon.host.RnInstance
@@ -440,9 +440,9 @@ abstract class EvviNiaAbs @JvmOverloads constructor(
         // Falls back to 0 when the intent has no router time.
         val longExtra = (getContext() as Activity).intent.getLongExtra("INTENT_ROUTER_TIME", 0L)
 
-        val containerInfoSessionId: String = (getContext() as? ContainerInfoHolder)?.getContainerInfo()
+        val containerInfoSessionId: String = (getContext() as? RnPageStore)?.getPageParams()
             ?.get("KEY_CONTAINER_INFO_SESSION_ID") as? String ?: ""
-        val containerInfoPageSessionId: String = (getContext() as? ContainerInfoHolder)?.getContainerInfo()
+        val containerInfoPageSessionId: String = (getContext() as? RnPageStore)?.getPageParams()
             ?.get("KEY_CONTAINER_INFO_PAGE_SESSION_ID") as? String ?: ""
         // Failures from here through startReactApplication are reported with code 5000 and logged,
         // not rethrown. The APM report after the block runs either way.
