@@ -836,9 +836,9 @@ class EvviNiaNonBlockContainer(val activity: Activity,
             sdkSessionId = getSdkSessionId()
             pageSessionId = getContainerContext().pageSessionId
             totalDuration = routerStartTime
-            sdkSessionName = EvviNiaNonBlockContainer::class.java.simpleName
-            measurementSuffix = errMsg
-            errorCode = status
+            containerName = EvviNiaNonBlockContainer::class.java.simpleName
+            resultMessage = errMsg
+            resultCode = status
             report()
         }
         bundleType?.let {

@@ -155,7 +155,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
     val appStatusListener = object : XYUtilsCenter.AppStatusListener {
         override fun onBackground() {
             AppLog.logInfo(LogCategory.RN_LOG, "RNStartLink_XhsReactActivity", "pageUrl=${getPageUrl()} onBackground")
-            lcpMonitor?.stop("onBackground")
+            lcpMonitor?.stopMonitor("onBackground")
             retryMonitor?.stop("onBackground")
             RnPagePerfMonitor.finishMonitor(perfMonitorKey)
         }
@@ -270,11 +270,11 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
                     trackInternalBundleUsage("", true)
                 }
                 evviNia?.getContainerTracker()?.apply {
-                    routePath = getMatchedPath()
-                    rawUrl = getPageUrl()
-                    containerSessionId = getSessionId()
+                    matchedPath = getMatchedPath()
+                    route = getPageUrl()
+                    sdkSessionId = getSessionId()
                     pageSessionId = getHybridContext()?.pageSessionId ?: ""
-                    routerStartTime = getRouterStart()
+                    totalDuration = getRouterStart()
                     containerName = this@XhsReactActivity.javaClass.simpleName
                     report()
                 }
@@ -364,15 +364,15 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
     fun syncViewLifecycle() {
         val view = evviNia ?: return
         if (pageResumed) {
-            view.onHostResume(this)
+            view.hostResume(this)
             val activityResumeType = ResumeType.UNKNOWN.value
             AppLog.logInfo(LogCategory.RN_LOG, "activityResumeType", "activity is $this, type is $activityResumeType")
             view.setResumeType(activityResumeType)
-            view.isActive = true
+            view.isVisible = true
         } else {
-            view.onHostPause(this)
+            view.hostPause(this)
             view.onPaused()
-            view.isActive = false
+            view.isVisible = false
         }
     }
 
@@ -433,18 +433,18 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
                 lcpMonitor = ReactFirstScreenMonitor(
                     this, getPageMonitor(), intent.getLongExtra("rn_router_start", 0L),
                     WeakReference(reactInstanceManager), presenter.bundleType, presenter.bundleVersion,
-                    presenter.getPageUrl(null), rnView.getLoadInfo()
+                    presenter.getPageUrl(null), rnView.isFabric()
                 ).apply {
-                    lcpListener = LcpCompleteListener(WeakReference(this@XhsReactActivity))
+                    listener = LcpCompleteListener(WeakReference(this@XhsReactActivity))
                 }
-                lcpMonitor?.start()
+                lcpMonitor?.startLcpMonitor()
             }
             if (stabilityTrackEnabled && RnPagePerfMonitor.enabled) {
                 lcpMonitor = null
                 retryMonitor = FirstScreenRetryMonitor(
                     this,
                     perfMonitorKey, intent.getLongExtra("rn_router_start", 0L), WeakReference(reactInstanceManager),
-                    presenter.bundleType, presenter.bundleVersion, presenter.getPageUrl(null), rnView.getLoadInfo()
+                    presenter.bundleType, presenter.bundleVersion, presenter.getPageUrl(null), rnView.isFabric()
                 ).apply {
                     lcpStream.subscribe(
                         ConsumerObserver(
@@ -583,7 +583,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
 
     override fun dispatchTouchEvent(event: MotionEvent?): Boolean {
         if (event?.action == MotionEvent.ACTION_DOWN) {
-            lcpMonitor?.stop("touch")
+            lcpMonitor?.stopMonitor("touch")
             if (ReactLCPMonitorManager.firstEvent) {
                 ReactLCPMonitorManager.firstEventDown = System.currentTimeMillis()
             }
@@ -632,7 +632,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
                 it.source = source
             }
         }
-        whiteScreenMonitor?.jumpSource = source
+        whiteScreenMonitor?.customMatchedPath = source
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -951,7 +951,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
             whiteScreenMonitor = WhiteScreenMonitor(
                 ActivityPageMonitor(WeakReference(this@XhsReactActivity)), javaClass.simpleName
             )
-            whiteScreenMonitor?.start(this.presenter.getPageUrl(null), this.presenter.bundlePath, this.presenter.bundleType)
+            whiteScreenMonitor?.startMonitoring(this.presenter.getPageUrl(null), this.presenter.bundlePath, this.presenter.bundleType)
         }
         FrameMonitorConfig.startMonitor(null, "firstScreen", WeakReference(this))
     }
@@ -974,7 +974,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
         }
         com.bellanor.google.protobuf.u_2.a?.bundleCleanerProvider?.invoke()?.clean(presenter.bundleType)
 
-        whiteScreenMonitor?.release()
+        whiteScreenMonitor?.onPageDestroy()
         ReactActivityStack.remove(this)
         evviNia?.onHostDestroy(this)
         pendingTasks.forEach {
@@ -983,7 +983,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
             ThreadUtils.handler.removeCallbacks(it)
         }
         pendingTasks.clear()
-        lcpMonitor?.stop("onDestroy")
+        lcpMonitor?.stopMonitor("onDestroy")
         retryMonitor?.stop("onDestroy")
         RnPagePerfMonitor.finishMonitor(perfMonitorKey)
 
@@ -1131,18 +1131,18 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
         trackInternalBundleUsage(errMsg, false)
 
         evviNia?.getContainerTracker()?.apply {
-            routePath = getMatchedPath()
-            rawUrl = getPageUrl()
-            containerSessionId = getSessionId()
+            matchedPath = getMatchedPath()
+            route = getPageUrl()
+            sdkSessionId = getSessionId()
             pageSessionId = getHybridContext()?.pageSessionId ?: ""
-            routerStartTime = getRouterStart()
+            totalDuration = getRouterStart()
             containerName = this@XhsReactActivity.javaClass.simpleName
-            errorMessage = errMsg
-            failStage = stage
+            resultMessage = errMsg
+            resultCode = status
             report()
         }
         if (errMsg != "loading timeout") {
-            whiteScreenMonitor?.onError(errMsg, ErrorType.RN_LOADING_VIEW_FAIL)
+            whiteScreenMonitor?.reportError(errMsg, ErrorType.RN_LOADING_VIEW_FAIL)
         }
         if (reportLoadOnce) {
             ReactActivityTracker.trackEvent(presenter.bundleType, "page_load_fail")
@@ -1206,7 +1206,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
 
 
     override fun setPageTag(message: String) {
-        whiteScreenMonitor?.onError(message, ErrorType.JS_ERROR)
+        whiteScreenMonitor?.reportError(message, ErrorType.JS_ERROR)
     }
 
     override fun isRetained(): Boolean {

@@ -576,10 +576,10 @@ abstract class EvviNiaAbs @JvmOverloads constructor(
                 tracker.route = rawUrl ?: ""
                 tracker.sdkSessionId = containerInfoSessionId
                 tracker.pageSessionId = containerInfoPageSessionId
-                tracker.routerTime = longExtra
+                tracker.totalDuration = longExtra
                 tracker.containerName = getContext().javaClass.getSimpleName()
                 tracker.resultMessage = e.message ?: ""
-                tracker.errorStage = tracker.stage
+                tracker.resultCode = tracker.status
                 tracker.report()
             }
             e.printStackTrace()
