@@ -36,11 +36,11 @@ class SsrResultCallback(
 
         if (!success) {
             val tracker3 = (activity as XhsReactActivity).getChainTracker()
-            tracker3.apmTracker.data.downgraded = true
+            tracker3.apmTracker.lcpData.endTracker.ssrDowngrade = true
             tracker3.track("trackSSRDowngrade")
 
             val tracker4 = (activity as XhsReactActivity).getChainTracker()
-            tracker4.apmTracker.data.downgradeReason = "接口超时或者异常降级CSR"
+            tracker4.apmTracker.lcpData.endTracker.ssrDowngradeReason = "接口超时或者异常降级CSR"
         }
 
         // Recorded only when a cost was collected. Container creation start is subtracted (0 if

@@ -1,5 +1,7 @@
 package app.horizon.host;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import com.facebook.react.bridge.ReactContext;
 
 import java.util.ArrayList;
@@ -41,8 +43,8 @@ public abstract class RnInstance {
     public final long createdTime = System.currentTimeMillis();
 
     // Internal callback actions
-    public final ArrayList<v80.a_2<j80.n>> startActions = new ArrayList<>();
-    public final ArrayList<v80.a_2<j80.n>> stopActions = new ArrayList<>();
+    public final ArrayList<Function0<Unit>> startActions = new ArrayList<>();
+    public final ArrayList<Function0<Unit>> stopActions = new ArrayList<>();
 
     /**
      * 获取实例名称

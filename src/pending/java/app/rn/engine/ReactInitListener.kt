@@ -10,7 +10,7 @@ import com.facebook.react.ReactInstanceEventListener
 import com.facebook.react.bridge.ReactContext
 import com.facebook.react.infra.InfraMessageBridge
 
-class ReactInitListener(val instanceHolder: RNInstanceHolder) : ReactInstanceEventListener {
+class ReactInitListener(val instanceHolder: XhsRNInstanceManager2) : ReactInstanceEventListener {
     override fun onReactContextInitialized(context: ReactContext) {
         val startTime = System.currentTimeMillis()
 
@@ -29,7 +29,7 @@ class ReactInitListener(val instanceHolder: RNInstanceHolder) : ReactInstanceEve
             ready = true
             AppLog.logDebug(LogBusiness.RN_LOG, "RNStartLink_XhsRNInstance", "引擎初始化完毕${bundleName}")
             // 更新回调耗时
-            (apmReporter as ApmReporter).timeLoadEndTime = System.currentTimeMillis()
+            (userData as ApmReporter).firstStageEnd = System.currentTimeMillis()
             // ready is set before the queued actions run, and the list is cleared afterwards, so
             // each queued action runs once here.
             startActions.forEach { it.invoke() }

@@ -52,7 +52,7 @@ class XhsRNInstanceManager2(val reactInstanceManager: ReactInstanceManager, var 
 
     val bridgeCallback = BridgeMessageCallback(this)
     val markerListener = ReactMarkerListener(this, 1)
-    val instanceEventListener = DelegatingListener(this)
+    val instanceEventListener = ReactInitListener(this)
     var exceptionsModule: ExceptionsManagerModule? = null
     val idleDestroyAction = AutoDestroyAction(this)
 
@@ -72,7 +72,7 @@ class XhsRNInstanceManager2(val reactInstanceManager: ReactInstanceManager, var 
         }
 
         userData = ApmReporter().apply {
-            startTime = System.currentTimeMillis()
+            firstStageStart = System.currentTimeMillis()
             status = 2
         }
         // ReactMarker and InfraMessageBridge hold these globally, so destroyInstance must remove
@@ -123,7 +123,7 @@ class XhsRNInstanceManager2(val reactInstanceManager: ReactInstanceManager, var 
         }
 
         try {
-            (userData as ApmReporter).bundleName = bundleName
+            (userData as ApmReporter).artifactName = bundleName
             bundleTrack = BundleHitTracker(bundleName)
             val engine = reactInstanceManager.currentReactContext?.catalystInstance
 

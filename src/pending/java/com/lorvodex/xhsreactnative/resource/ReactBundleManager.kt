@@ -56,6 +56,7 @@ import webresource.InstancesConfig
 import webresource.BundleInfo
 import webresource.ReactBundleList
 import app.webresource.ClientInfo2
+import app.webresource.LabelRowKt
 import app.webresource.WebResourceEntities
 import app.webresource.ResultCode
 
@@ -366,7 +367,7 @@ object ReactBundleManager : app.bundle.BundleManager {
         record.stageStartTime = System.currentTimeMillis()
         BundleLoadRecord.records[bundleType] = record
         val updateStat = UpdateStats.obtain(bundleType)
-        var fetchSignal: Observable<*>? = null
+        var fetchSignal: Observable<LabelRowKt>? = null
         val service = AppContainer.getInstance().httpService?.getService(ReactService::class.java)
         if (service != null) {
             val request = ClientInfo2()

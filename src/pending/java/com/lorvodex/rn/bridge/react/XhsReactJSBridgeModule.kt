@@ -1406,7 +1406,7 @@ class XhsReactJSBridgeModule(private var xhsReactContext: ReactApplicationContex
         val pageStore = activity as? RnPageStore
         val sessionId = pageStore?.getPageParams()?.get("KEY_CONTAINER_INFO_SESSION_ID") as? String
         val pageSessionId = pageStore?.getPageParams()?.get("KEY_CONTAINER_INFO_PAGE_SESSION_ID") as? String
-        dataPrefetch.sessionId = sessionId ?: ""
+        dataPrefetch.sdkSessionId = sessionId ?: ""
         dataPrefetch.pageSessionId = pageSessionId ?: ""
     }
 
@@ -1505,8 +1505,8 @@ class XhsReactJSBridgeModule(private var xhsReactContext: ReactApplicationContex
         addPageSessionIdToDataPrefetch(info)
         val appContext = XYUtilsCenter.getAppContext()
         if (appContext is ReactBundleHost) {
-            info.bundleType = appContext.getBundleType() ?: ""
-            info.bundleVersion = appContext.getBundleVersion() ?: ""
+            info.artifactName = appContext.getBundleType() ?: ""
+            info.artifactVersion = appContext.getBundleVersion() ?: ""
         }
         info.url = url
         info.endTime = System.currentTimeMillis()
