@@ -2,8 +2,8 @@ package app.rn.engine
 
 import app.api.AppState
 import apm.ApmReporter
-import bundle.ReactBundleHost
-import app.bundle.BundleLocks
+import app.react.ReactInstanceUtil
+import app.reactnative.bundle.KeyedLocks
 import app.reactnative.bundle.BundleManager
 import app.crash.ReactExceptionListener
 import app.firstscreen.BundleHitTracker
@@ -413,10 +413,10 @@ class XhsRNInstanceManager2(val reactInstanceManager: ReactInstanceManager, var 
     }
 
     fun runBundle(instance: CatalystInstance, userData: Any?): Boolean {
-        // Holds the lock for this bundle name, so one bundle directory is loaded by one engine at
-        // a time.
-        return BundleLocks.withLock(bundleName) {
-            ReactBundleHost.loadBusinessBundle(
+        // Holds the read lock for this bundle name, so the bundle directory is not replaced while
+        // it loads.
+        return KeyedLocks.withReadLock(bundleName) {
+            ReactInstanceUtil.loadBusinessBundle(
                     instance,
                     BundleManager.getBundleDir(bundleName),
                     bundleName,
