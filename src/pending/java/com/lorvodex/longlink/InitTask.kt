@@ -24,10 +24,10 @@ import ll.InitFinishedTask
 import ll.LongLinkCallback
 import nl.LongLinkProcess
 import longlink.LongLinkStatusDispatcher
-import pl.AppStatusManager
+import app.network4.ForegroundListeners
 import app.network4.NetworkChangeCallback
 import pl.ConnectivityReceiver
-import pl.DnsNetworkListener
+import app.network4.ForegroundDnsTrigger
 import pl.NetworkCallback
 import app.network4.NetworkChangeReceiver
 import pl.NetworkMonitor
@@ -65,7 +65,7 @@ class InitTask(val context: Context, val initInfo: LongLinkGlobal.LongLinkInitIn
                     // 再尝试获取
                     LongLinkDNS.fetchIpConfig(true, dnsDelayTime)
 
-                    AppStatusManager.listeners.add(DnsNetworkListener())
+                    ForegroundListeners.listeners.add(ForegroundDnsTrigger())
                 }
             }
 
@@ -105,15 +105,15 @@ class InitTask(val context: Context, val initInfo: LongLinkGlobal.LongLinkInitIn
                     Xlog.setMaxAliveTime(longLinkConfig.xLogMaxAliveTime)
                     Xlog.setMaxFileSize(longLinkConfig.xLogMaxFileSize)
                     Xlog.appenderOpen(
-                        if (longLinkConfig.debugMode) 0 else longLinkConfig.xLogLevel,
-                        if (longLinkConfig.debugMode) 1 else 0,
+                        if (longLinkConfig.xLogShowToLogcat) 0 else longLinkConfig.xLogLevel,
+                        if (longLinkConfig.xLogShowToLogcat) 1 else 0,
                         cachePath,
                         logPath,
                         logPrefix,
                         longLinkConfig.xLogCacheDays,
                         "1f321d052112b9abde943dc17550fc5643ff3fa94edc8dd87c2c2ceaf65db818c5d7fcae17a392911e5375dd3348d1c1fbb44fa4ceffbb111036d55f3abebe93"
                     )
-                    Xlog.setConsoleLogOpen(longLinkConfig.debugMode)
+                    Xlog.setConsoleLogOpen(longLinkConfig.xLogShowToLogcat)
                 }
                 AppLogic.setCallBack(LongLinkCallback(context))
                 Mars.init(context, Handler(Looper.getMainLooper()))

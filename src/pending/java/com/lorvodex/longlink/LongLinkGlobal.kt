@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import app.longlink.send.LongLinkConfig
 import app.connect.LoginListener
 import nl.LongLinkProcess
-import pl.AppStatusManager
+import app.network4.ForegroundListeners
 import pl.NetworkMonitor
 import app.lookup.TaskExecutor
 import logging.Logger
@@ -34,8 +34,8 @@ object LongLinkGlobal {
         appForeground.set(foreground)
 
         // 业务监听器
-        for (listener in AppStatusManager.listeners) {
-            listener.onAppStatusChanged(foreground)
+        for (listener in ForegroundListeners.listeners) {
+            listener.onForegroundChanged(foreground)
         }
 
         // 独立进程
