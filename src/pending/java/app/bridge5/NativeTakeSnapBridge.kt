@@ -18,7 +18,7 @@ import com.google.gson.reflect.TypeToken
 import com.dorbevo.sigma.valleno.GlobalScreenshotTaskManager
 import com.dorbevo.sigma.valleno.PersonTrackValleNoFragment
 import com.dorbevo.sigma.valleno.ScreenshotTaskManager
-import com.lorvodex.bridgecore.bridge.IXYHorizonBridgeCallback
+import app.horizon.result.ResultListener2
 
 /**
  * 拍快照桥接类
@@ -29,7 +29,7 @@ class NativeTakeSnapBridge : BridgeBase() {
     val tag = "NativeTakeSnapBridge"
     
     // 存储当前等待的回调
-    var pendingCallback: IXYHorizonBridgeCallback? = null
+    var pendingCallback: ResultListener2? = null
     
     override fun getHandlers(): Map<String, Function1<HashMap<String, Any>, NativeResult>> {
         // 目前没有需要同步处理的方法
@@ -40,14 +40,14 @@ class NativeTakeSnapBridge : BridgeBase() {
      * Keys are the method names the RN side calls. Each handler gets the argument map and a
      * callback, and reports its result through that callback.
      */
-    override fun getAsyncHandlers(): Map<String, Function2<HashMap<String, Any>, IXYHorizonBridgeCallback, Unit>> {
+    override fun getAsyncHandlers(): Map<String, Function2<HashMap<String, Any>, ResultListener2, Unit>> {
         return mapOf(
             "listGoAppTakeMapSnapShot" to ::listGoAppTakeMapSnapShot,
             "monthlyReportImage" to ::monthlyReportImage,
         )
     }
 
-    private fun listGoAppTakeMapSnapShot(args: HashMap<String, Any>, callback: IXYHorizonBridgeCallback) {
+    private fun listGoAppTakeMapSnapShot(args: HashMap<String, Any>, callback: ResultListener2) {
         // A null or empty argument map ends the call here, with only a log line.
         if (args.isNullOrEmpty()) {
             AppLog.logDebug(tag, "listGoAppTakeMapSnapShot args is empty")
@@ -128,7 +128,7 @@ class NativeTakeSnapBridge : BridgeBase() {
         
     }
     
-    private fun monthlyReportImage(args: HashMap<String, Any>, callback: IXYHorizonBridgeCallback) {
+    private fun monthlyReportImage(args: HashMap<String, Any>, callback: ResultListener2) {
         try {
             // 将参数转换为 MonthlyReportFromRN
             val jsonArgs = GsonUtils.toJson(args)

@@ -28,7 +28,7 @@ import app.lookup.TaskExecutor
 import app.reactnative2.XhsTurboPackage
 import app.routemapdebug.RouteMapPackage
 import app.toolkits.view.ToolkitPackage
-import app.util.math.MathPackage
+import app.util.math.SafeAreaPackage
 import io.sentry.common.info.DefaultCustomException
 import java.io.File
 import java.lang.ref.WeakReference
@@ -101,7 +101,7 @@ object ReactInstanceUtil {
                         MainReactPackage(u_2.a?.config),
                         XhsTurboPackage(),
                         JSBridgePackage(),
-                        MathPackage(),
+                        SafeAreaPackage(),
                         PluginPackage(),
                         NativeModulePackage(0),
                         OverlayPackage(),
