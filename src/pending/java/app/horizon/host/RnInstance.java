@@ -73,7 +73,7 @@ public abstract class RnInstance {
      */
     public abstract void initReactContext(ReactContext reactContext);
 
-    public abstract void setup(SetupConfig launchOptions);
+    public abstract void setup(Function0<Unit> launchOptions);
 
     public abstract void release();
 
