@@ -5,11 +5,10 @@ import app.horizon.host.RnPageStore
 import app.horizon.result.NativeResult
 import com.lorvodex.rn.tracker.FeApmTracker
 import com.lorvodex.rn.tracker.FeClientTracker
-import java.io.Serializable
 
 class ApmFeReportFunction(private val receiver: XhsBasicHorizonBridge) :
-    (HashMap<String, Serializable?>) -> Any? {
-    override fun invoke(params: HashMap<String, Serializable?>): Any? {
+    (HashMap<String, Any>) -> NativeResult {
+    override fun invoke(params: HashMap<String, Any>): NativeResult {
         val context = receiver.context
         // Without a context nothing is tracked, but success is still returned.
         if (context != null) {

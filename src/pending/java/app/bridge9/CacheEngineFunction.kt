@@ -4,16 +4,15 @@ import android.app.Activity
 import app.horizon.result.ResultListener2
 import app.tasks.DispatchTask
 import com.lorvodex.utils.core.Clock3
-import java.io.Serializable
 import java.lang.ref.WeakReference
 
 class CacheEngineFunction(private val receiver: XhsBasicHorizonBridge) :
-    (HashMap<String, Serializable?>, ResultListener2) -> Unit {
+    (HashMap<String, Any>, ResultListener2) -> Unit {
     /**
      * Returns at once; the listener is handed to the queued task. A context that is not an
      * Activity is passed as null.
      */
-    override fun invoke(params: HashMap<String, Serializable?>, listener: ResultListener2) {
+    override fun invoke(params: HashMap<String, Any>, listener: ResultListener2) {
         // The activity is held weakly so the queued task does not keep it alive
         Clock3.execute(DispatchTask(2, params, WeakReference(receiver.context as? Activity), listener))
     }

@@ -2,15 +2,14 @@ package app.bridge9
 
 import app.horizon.host.RnPageStore
 import app.horizon.result.NativeResult
-import java.io.Serializable
 
 /**
  * Returns session ids and timing values for the current container. Only context_pageSessionId is
  * always present; the other keys can be absent.
  */
 class ContainerInfoFunction(private val receiver: XhsBasicHorizonBridge) :
-    (HashMap<String, Serializable?>) -> Any? {
-    override fun invoke(params: HashMap<String, Serializable?>): Any? {
+    (HashMap<String, Any>) -> NativeResult {
+    override fun invoke(params: HashMap<String, Any>): NativeResult {
         val data = HashMap<String, Any>()
         val context = receiver.context
         // On an RnPageStore page the sdk session id comes from page params and defaults to an

@@ -26,8 +26,8 @@ import java.util.TimeZone
 @Suppress("DEPRECATION")
 internal class DeviceInfoFunction(
     private val receiver: XhsBasicHorizonBridge
-) : Function1<HashMap<String, Any?>, NativeResult> {
-    override fun invoke(params: HashMap<String, Any?>): NativeResult {
+) : Function1<HashMap<String, Any>, NativeResult> {
+    override fun invoke(params: HashMap<String, Any>): NativeResult {
         val result = HashMap<String, Any?>()
 
         val context = XYUtilsCenter.getApplication()

@@ -7,8 +7,8 @@ import java.util.HashMap
 
 internal class DeviceLevelFunction(
     private val receiver: XhsBasicHorizonBridge
-) : Function1<HashMap<String, Any?>, NativeResult> {
-    override fun invoke(params: HashMap<String, Any?>): NativeResult {
+) : Function1<HashMap<String, Any>, NativeResult> {
+    override fun invoke(params: HashMap<String, Any>): NativeResult {
         val deviceLevelInfo =
             DeviceLevelUtils.getDeviceLevelInfo(XYUtilsCenter.getApplication())
         // Only deviceLevel.getValue() is returned here; the V2 handler sends deviceLevelV2 as it

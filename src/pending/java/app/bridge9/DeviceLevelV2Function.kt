@@ -7,8 +7,8 @@ import java.util.HashMap
 
 internal class DeviceLevelV2Function(
     private val receiver: XhsBasicHorizonBridge
-) : Function1<HashMap<String, Any?>, NativeResult> {
-    override fun invoke(params: HashMap<String, Any?>): NativeResult {
+) : Function1<HashMap<String, Any>, NativeResult> {
+    override fun invoke(params: HashMap<String, Any>): NativeResult {
         val deviceLevelInfo =
             DeviceLevelUtils.getDeviceLevelInfo(XYUtilsCenter.getApplication())
         // deviceLevelV2 is passed through unconverted, unlike the other handler, which sends

@@ -3,10 +3,9 @@ package app.bridge9
 import app.horizon.host.RnPageStore
 import app.horizon.result.NativeResult
 import app.horizon.result.ResultListener2
-import java.io.Serializable
 
-class EndFrameMonitorSceneFunction(private val receiver: XhsBasicHorizonBridge) : (HashMap<String, Serializable?>, ResultListener2) -> Unit {
-    override fun invoke(params: HashMap<String, Serializable?>, listener: ResultListener2) {
+class EndFrameMonitorSceneFunction(private val receiver: XhsBasicHorizonBridge) : (HashMap<String, Any>, ResultListener2) -> Unit {
+    override fun invoke(params: HashMap<String, Any>, listener: ResultListener2) {
         val context = receiver.context
         // Pairs with StartFrameMonitorSceneFunction. The scene goes to unbindPage together with
         // the listener, which is not answered here.

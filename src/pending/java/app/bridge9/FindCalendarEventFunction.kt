@@ -4,10 +4,9 @@ import app.horizon.system.CalendarEventHelper
 import app.horizon.result.NativeResult
 import app.permission2.PermissionUtils
 import com.lorvodex.utils.XYUtilsCenter
-import java.io.Serializable
 
-class FindCalendarEventFunction(private val receiver: XhsBasicHorizonBridge) : (HashMap<String, Serializable?>) -> Any? {
-    override fun invoke(params: HashMap<String, Serializable?>): Any? {
+class FindCalendarEventFunction(private val receiver: XhsBasicHorizonBridge) : (HashMap<String, Any>) -> NativeResult {
+    override fun invoke(params: HashMap<String, Any>): NativeResult {
         val context = receiver.context
         // Lookups are refused without calendar permission, and the caller is told to request it
         // first.

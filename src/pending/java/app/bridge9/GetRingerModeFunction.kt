@@ -2,11 +2,10 @@ package app.bridge9
 
 import app.horizon.result.NativeResult
 import audio.AudioManagerHolder
-import java.io.Serializable
 import java.util.Collections
 
-class GetRingerModeFunction(receiver: XhsBasicHorizonBridge) : (HashMap<String, Serializable?>) -> Any? {
-    override fun invoke(params: HashMap<String, Serializable?>): Any? {
+class GetRingerModeFunction(receiver: XhsBasicHorizonBridge) : (HashMap<String, Any>) -> NativeResult {
+    override fun invoke(params: HashMap<String, Any>): NativeResult {
         return NativeResult.success(
             Collections.singletonMap(
                 "ringerMode",

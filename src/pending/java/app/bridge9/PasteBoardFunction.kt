@@ -10,8 +10,8 @@ import java.util.HashMap
 
 internal class PasteBoardFunction(
     private val receiver: XhsBasicHorizonBridge
-) : Function1<HashMap<String, Any?>, NativeResult> {
-    override fun invoke(params: HashMap<String, Any?>): NativeResult {
+) : Function1<HashMap<String, Any>, NativeResult> {
+    override fun invoke(params: HashMap<String, Any>): NativeResult {
         val appContext: Context = XYUtilsCenter.getApplication()
         var result: String? = null
         val clipData: ClipData?

@@ -6,11 +6,10 @@ import app.permission.PermissionCacheClearer
 import app.permission.PermissionHelper
 import app.permission2.PermissionUtils
 import com.lorvodex.utils.XYUtilsCenter
-import java.io.Serializable
 
 class RequestAppPermissionFunction(receiver: XhsBasicHorizonBridge) :
-    (HashMap<String, Serializable?>, ResultListener2) -> Unit {
-    override fun invoke(params: HashMap<String, Serializable?>, listener: ResultListener2) {
+    (HashMap<String, Any>, ResultListener2) -> Unit {
+    override fun invoke(params: HashMap<String, Any>, listener: ResultListener2) {
         // A missing or non-list name gives an empty permission set. A non-String element makes the
         // cast below throw.
         val aNames = params["name"] as? List<*> ?: ArrayList<String>()

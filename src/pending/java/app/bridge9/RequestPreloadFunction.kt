@@ -5,10 +5,10 @@ import java.util.HashMap
 
 internal class RequestPreloadFunction(
     private val receiver: XhsBasicHorizonBridge
-) : Function1<HashMap<String, Any?>, NativeResult> {
+) : Function1<HashMap<String, Any>, NativeResult> {
     /**
      * The result is whatever readCachedFile returns for these params; this handler adds nothing.
      */
-    override fun invoke(params: HashMap<String, Any?>): NativeResult =
+    override fun invoke(params: HashMap<String, Any>): NativeResult =
         receiver.readCachedFile(params)
 }

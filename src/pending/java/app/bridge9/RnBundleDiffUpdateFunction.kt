@@ -5,11 +5,10 @@ import app.horizon.host.ReactNativeManager
 import app.horizon.result.NativeResult
 import app.horizon.result.ResultListener2
 import com.lorvodex.spi.service.ServiceLoader
-import java.io.Serializable
 
 class RnBundleDiffUpdateFunction(receiver: XhsBasicHorizonBridge) :
-    (HashMap<String, Serializable?>, ResultListener2) -> Unit {
-    override fun invoke(params: HashMap<String, Serializable?>, listener: ResultListener2) {
+    (HashMap<String, Any>, ResultListener2) -> Unit {
+    override fun invoke(params: HashMap<String, Any>, listener: ResultListener2) {
         // A missing or empty list returns early and skips both the update call and the success
         // result below.
         val moduleNames = params.get("moduleNames") as ArrayList<*>?

@@ -4,10 +4,9 @@ import android.app.Activity
 import android.view.WindowManager
 import app.horizon.result.NativeResult
 import app.thread.postToMain
-import java.io.Serializable
 
-class SetSoftInputModeFunction(private val receiver: XhsBasicHorizonBridge) : (HashMap<String, Serializable?>) -> Any? {
-    override fun invoke(params: HashMap<String, Serializable?>): Any? {
+class SetSoftInputModeFunction(private val receiver: XhsBasicHorizonBridge) : (HashMap<String, Any>) -> NativeResult {
+    override fun invoke(params: HashMap<String, Any>): NativeResult {
         // Without an Activity the call succeeds and does nothing.
         val activity = receiver.context as? Activity ?: return NativeResult.success(null)
         val allowedModes = setOf(

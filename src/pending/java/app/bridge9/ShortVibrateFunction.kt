@@ -10,8 +10,8 @@ import java.util.HashMap
 
 internal class ShortVibrateFunction(
     private val receiver: XhsBasicHorizonBridge
-) : Function1<HashMap<String, Any?>, NativeResult> {
-    override fun invoke(params: HashMap<String, Any?>): NativeResult {
+) : Function1<HashMap<String, Any>, NativeResult> {
+    override fun invoke(params: HashMap<String, Any>): NativeResult {
         val id = params["id"] as? Number
         // An id of 1521 selects the pulse pattern; any other, missing or non-number id gets a
         // single click.

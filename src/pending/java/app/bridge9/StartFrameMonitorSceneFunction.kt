@@ -3,10 +3,9 @@ package app.bridge9
 import app.horizon.host.RnPageStore
 import app.horizon.result.NativeResult
 import app.horizon.result.ResultListener2
-import java.io.Serializable
 
-class StartFrameMonitorSceneFunction(private val receiver: XhsBasicHorizonBridge) : (HashMap<String, Serializable?>, ResultListener2) -> Unit {
-    override fun invoke(params: HashMap<String, Serializable?>, listener: ResultListener2) {
+class StartFrameMonitorSceneFunction(private val receiver: XhsBasicHorizonBridge) : (HashMap<String, Any>, ResultListener2) -> Unit {
+    override fun invoke(params: HashMap<String, Any>, listener: ResultListener2) {
         val context = receiver.context
         // Only RnPageStore pages can bind a scene. The listener goes to bindPage and is not
         // answered here.

@@ -4,8 +4,8 @@ import app.horizon.host.RnPageStore
 import app.horizon.result.NativeResult
 import java.io.Serializable
 
-class SyncPerformanceTimingFunction(private val receiver: XhsBasicHorizonBridge) : (HashMap<String, Serializable?>) -> Any? {
-    override fun invoke(msg: HashMap<String, Serializable?>): Any? {
+class SyncPerformanceTimingFunction(private val receiver: XhsBasicHorizonBridge) : (HashMap<String, Any>) -> NativeResult {
+    override fun invoke(msg: HashMap<String, Any>): NativeResult {
         val context: Any? = receiver.context
         if (context is RnPageStore) {
             val data = msg.get("data") as? Map<*, *>

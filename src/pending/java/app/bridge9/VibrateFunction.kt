@@ -10,8 +10,8 @@ import java.util.HashMap
 
 internal class VibrateFunction(
     private val receiver: XhsBasicHorizonBridge
-) : Function1<HashMap<String, Any?>, NativeResult> {
-    override fun invoke(params: HashMap<String, Any?>): NativeResult {
+) : Function1<HashMap<String, Any>, NativeResult> {
+    override fun invoke(params: HashMap<String, Any>): NativeResult {
         val context = XYUtilsCenter.getApplication()
         val vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         when {

@@ -47,8 +47,8 @@ class XhsBasicHorizonBridge(val host: SessionProvider? = null) : BridgeBase() {
      */
     override fun getHandlers(): Map<String, (HashMap<String, Any>) -> NativeResult> {
         return mapOf(
-            "getDeviceInfo" to this::getDeviceInfo,
-            "getItem" to this::getItem,
+            "getDeviceInfo" to DeviceInfoFunction(this),
+            "getItem" to GetItemFunction(this),
             "setItem" to this::setItem,
             "setAppSessionItem" to this::setAppSessionItem,
             "getAppSessionItem" to this::getAppSessionItem,
@@ -56,7 +56,7 @@ class XhsBasicHorizonBridge(val host: SessionProvider? = null) : BridgeBase() {
             "getTrackEnv" to this::getTrackEnv,
             "getXhsLogUrl" to this::getXhsLogUrl,
             "saveCalendarEvent" to this::saveCalendarEvent,
-            "findCalendarEvent" to this::findCalendarEvent,
+            "findCalendarEvent" to FindCalendarEventFunction(this),
             "removeCalendarEvent" to this::removeCalendarEvent,
             "getABFlag" to this::getABFlag,
             "getConfig" to this::getConfig,
@@ -64,23 +64,23 @@ class XhsBasicHorizonBridge(val host: SessionProvider? = null) : BridgeBase() {
             "getUserInfo" to this::getUserInfo,
             "isAppInstalled" to this::isAppInstalled,
             "openThirdApp" to this::openThirdApp,
-            "openXhsNotificationSettings" to this::openXhsNotificationSettings,
-            "getPasteBoard" to this::getPasteBoard,
-            "getHardWareLevel" to this::getHardWareLevel,
-            "getHardWareLevelV2" to this::getHardWareLevelV2,
-            "shortVibrate" to this::shortVibrate,
-            "vibrate" to this::vibrate,
-            "requestPreload" to this::requestPreload,
+            "openXhsNotificationSettings" to NotificationSettingsFunction(this),
+            "getPasteBoard" to PasteBoardFunction(this),
+            "getHardWareLevel" to DeviceLevelFunction(this),
+            "getHardWareLevelV2" to DeviceLevelV2Function(this),
+            "shortVibrate" to ShortVibrateFunction(this),
+            "vibrate" to VibrateFunction(this),
+            "requestPreload" to RequestPreloadFunction(this),
             "updateReactNonBlockContainer" to this::updateReactNonBlockContainer,
             "removeReactNonBlockContainer" to this::removeReactNonBlockContainer,
             "writeJSErrorMessage" to this::writeJSErrorMessage,
             "cny2024DeviceInfo" to this::cny2024DeviceInfo,
-            "getContainerInfo" to this::getContainerInfo,
-            "triggerRnPreRequest" to this::triggerRnPreRequest,
-            "apmFeReport" to this::apmFeReport,
-            "syncPerformanceTiming" to this::syncPerformanceTiming,
-            "getRingerMode" to this::getRingerMode,
-            "setSoftInputMode" to this::setSoftInputMode,
+            "getContainerInfo" to ContainerInfoFunction(this),
+            "triggerRnPreRequest" to TriggerRnPreRequestFunction(this),
+            "apmFeReport" to ApmFeReportFunction(this),
+            "syncPerformanceTiming" to SyncPerformanceTimingFunction(this),
+            "getRingerMode" to GetRingerModeFunction(this),
+            "setSoftInputMode" to SetSoftInputModeFunction(this),
         )
     }
 
@@ -172,11 +172,11 @@ class XhsBasicHorizonBridge(val host: SessionProvider? = null) : BridgeBase() {
             "getCurrentGeolocation" to this::getCurrentGeolocation,
             "sendLog" to this::sendLog,
             "getContact" to this::getContact,
-            "requestAppPermission" to this::requestAppPermission,
-            "cacheEngine" to this::cacheEngine,
-            "rnBundleDiffUpdate" to this::rnBundleDiffUpdate,
-            "startFrameMonitorScene" to this::startFrameMonitorScene,
-            "endFrameMonitorScene" to this::endFrameMonitorScene,
+            "requestAppPermission" to RequestAppPermissionFunction(this),
+            "cacheEngine" to CacheEngineFunction(this),
+            "rnBundleDiffUpdate" to RnBundleDiffUpdateFunction(this),
+            "startFrameMonitorScene" to StartFrameMonitorSceneFunction(this),
+            "endFrameMonitorScene" to EndFrameMonitorSceneFunction(this),
             "getDeviceMetrics" to this::getDeviceMetrics,
         )
     }
@@ -377,7 +377,7 @@ class XhsBasicHorizonBridge(val host: SessionProvider? = null) : BridgeBase() {
     }
 
 
-    fun readCachedFile(map: HashMap<String, Any?>): NativeResult {
+    fun readCachedFile(map: HashMap<String, Any>): NativeResult {
         val now = System.currentTimeMillis()
         val url = map.get("url") as? String ?: ""
         // options must be a Map or absent, otherwise the cast throws. responseType defaults to
