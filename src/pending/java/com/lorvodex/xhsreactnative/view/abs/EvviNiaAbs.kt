@@ -126,7 +126,6 @@ abstract class EvviNiaAbs @JvmOverloads constructor(
     var mBundleDevSupport = false
     var exceptionListener: RnErrorListener? = null
     var viewIsFont = false
-        protected set
 
     /**
      * Call once the view has its Activity context: the manager is resumed with that Activity cast.
