@@ -12,6 +12,7 @@ import bridges.BridgeRegistry
 import app.bridge9.CrossPlatformEventModule
 import bridges.OldRnV2Bridge
 import app.bridge9.XhsBasicHorizonBridge
+import app.ui.share.HorizonBridgeModule
 import app.reactnative.bundle.BundleManager
 import app.elvaro.PreloadStage
 import app.elvaro.RemoteChunkPrefetch

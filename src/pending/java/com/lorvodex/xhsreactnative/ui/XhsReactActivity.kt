@@ -658,8 +658,8 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
 
             val elvatixBridge = it.getReactInstanceManager()?.currentReactContext
                 ?.getNativeModule(XYBridgeRegistry.moduleClass ?: ReactXYBridgeModule::class.java) as ReactXYBridgeModule?
-            if (elvatixBridge?.getOldRnV2Bridge()?.bridgeModule is ReactJSBridgeModule) {
-                val reactJsBridge = elvatixBridge.getOldRnV2Bridge()?.bridgeModule as? ReactJSBridgeModule
+            if (elvatixBridge?.getOldRnV2Bridge()?.proxy is ReactJSBridgeModule) {
+                val reactJsBridge = elvatixBridge.getOldRnV2Bridge()?.proxy as? ReactJSBridgeModule
                 if (reactJsBridge?.shouldInterceptKeyBack == true) {
                     shouldInterceptKeyBack = true
                 }
