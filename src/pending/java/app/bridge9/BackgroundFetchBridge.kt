@@ -12,6 +12,7 @@ import app.download7.PathCallbackBinder
 import app.download7.StoragePermissionCallback
 import app.download7.StoragePermissionRetry
 import app.download7.UrlCallbackBinder
+import app.horizon.result.BridgeBase
 import app.horizon.result.NativeResult
 import app.horizon.result.ResultListener2
 import app.horizon.system.FileUtils
@@ -31,7 +32,7 @@ import web.fetch.WebViewFetchFileEntity
  * Serves the background-fetch calls from the web side. Every entry point first rejects an empty or
  * missing "url" with code -1 and status "none" before touching the download manager.
  */
-class BackgroundFetchBridge : BridgeModule() {
+class BackgroundFetchBridge : BridgeBase() {
 
     /**
      * Re-registered with DownloadBridge on each status query and removed in onDetach. While it is
@@ -45,7 +46,7 @@ class BackgroundFetchBridge : BridgeModule() {
     val usageKeys = arrayOf("cacheFor3DWeb", "cacheFor3DAR", "showInAlbum")
 
     /**
-     * Keys must stay in step with getSupportedMethods and getSyncHandlers.
+     * Keys must stay in step with getSupportedMethods and getHandlers.
      */
     override fun getAsyncHandlers(): Map<String, Function2<HashMap<String, Any>, ResultListener2, Unit>> {
         return mapOf(
@@ -64,7 +65,7 @@ class BackgroundFetchBridge : BridgeModule() {
         )
     }
 
-    override fun getSyncHandlers(): Map<String, Function1<HashMap<String, Any>, NativeResult>> {
+    override fun getHandlers(): Map<String, Function1<HashMap<String, Any>, NativeResult>> {
         return Collections.singletonMap(
             "openDownloadedFile",
             ::openDownloadedFile
@@ -106,7 +107,7 @@ class BackgroundFetchBridge : BridgeModule() {
         downloadListener = null
     }
 
-    override fun getSupportedMethods(): List<String> {
+    fun getSupportedMethods(): List<String> {
         return listOf(
             "backgroundFetchFile",
             "queryBackgroundFetchFileStatus",
