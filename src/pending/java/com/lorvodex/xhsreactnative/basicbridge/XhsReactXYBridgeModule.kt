@@ -105,7 +105,7 @@ class XhsReactXYBridgeModule(var xhsReactContext: ReactApplicationContext) :
                         reactContext = xhsReactContext
                     }
                     fetchFileBridge = BackgroundFetchBridge().apply {
-                        listener = downloadEventListener
+                        downloadListener = downloadEventListener
                     }
                     downloadEventListener?.let {
                         DownloadBridge.registerDownloadListener(it)
@@ -446,7 +446,7 @@ class XhsReactXYBridgeModule(var xhsReactContext: ReactApplicationContext) :
             reactContext = xhsReactContext
         }
         fetchFileBridge = BackgroundFetchBridge().apply {
-            listener = downloadEventListener
+            downloadListener = downloadEventListener
         }
         // DownloadBridge.instance keeps this listener, but the listener holds the context only
         // through a WeakReference.
