@@ -4,7 +4,7 @@ import android.net.Uri
 import app.bundle.BundleManager
 import app.discover.AppContainer
 import app.download7.CrossPlatformEventBridge
-import app.log.LogUtils
+import app.log.AppLog
 import app.queue.TaskDispatcher
 import com.google.gson.Gson
 import com.lorvodex.android.apm_core.TrackerEventDetail
@@ -304,7 +304,7 @@ internal object RnPreFetch {
         // End minus start in ms, truncated to Int, or 0 if either is missing.
         val costTime = task?.endTime?.let { end -> task.startTime?.let { start -> end - start } }?.toInt() ?: 0
 
-        LogUtils.info("rn_api_prefetch_use_monitor",
+        AppLog.logInfo("rn_api_prefetch_use_monitor",
             "result: $statusCode" +
                 ", isPending: $resultType" +
                 ", errType: $errType" +
@@ -344,7 +344,7 @@ internal object RnPreFetch {
         val artifactVersion =
             ServiceLoader.with(BundleManager::class.java).service?.getLocalBundleVersion(artifactName) ?: ""
 
-        LogUtils.info("rn_api_prefetch_monitor",
+        AppLog.logInfo("rn_api_prefetch_monitor",
             "artifactName: $artifactName" +
                 ", artifactVersion: $artifactVersion" +
                 ", requestResult: $requestResult" +
@@ -482,7 +482,7 @@ internal object RnPreFetch {
                                 jsonObject.toString()
                             )
                         )
-                        LogUtils.info("XhsRequestPreload", "pending callback")
+                        AppLog.logInfo("XhsRequestPreload", "pending callback")
                         reportPrefetchUse(cache.requestUrl, cache.trackerInfo, true)
                         // 监控统计
                         responseTracker.resultType = 2
