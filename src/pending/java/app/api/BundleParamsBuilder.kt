@@ -65,7 +65,7 @@ class BundleParamsBuilder(application: Application) : (String?, Bundle?, Boolean
         }
         params.putString("appScheme", appScheme)
         if (path != null) {
-            bundleName = fb0.u_2.G0(path, "/")
+            bundleName = path.substringBefore("/")
         }
         // Without a bundle name, both flags are false and the proxy key is empty.
         if (bundleName != null) {

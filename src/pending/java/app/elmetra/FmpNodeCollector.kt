@@ -38,7 +38,7 @@ class FmpNodeCollector {
                         if (type == LCPPerformanceEntry.TYPE_TEXT) {
                             fb0.x.K0(20, it)
                         } else {
-                            fb0.u_2.F0(it, '?')
+                            it.substringBefore('?')
                         }
                     }.orEmpty()
                     // Negative window coordinates are clamped, so an x of -30 is stored as 0.
