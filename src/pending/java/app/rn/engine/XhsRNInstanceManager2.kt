@@ -2,8 +2,8 @@ package app.rn.engine
 
 import app.api.AppState
 import apm.ApmReporter
-import bundle.ReactBundleHost
-import app.bundle.BundleLocks
+import app.react.ReactInstanceUtil
+import app.reactnative.bundle.KeyedLocks
 import app.reactnative.bundle.BundleManager
 import app.crash.ReactExceptionListener
 import app.firstscreen.BundleHitTracker
@@ -52,7 +52,7 @@ class XhsRNInstanceManager2(val reactInstanceManager: ReactInstanceManager, var 
 
     val bridgeCallback = BridgeMessageCallback(this)
     val markerListener = ReactMarkerListener(this, 1)
-    val instanceEventListener = DelegatingListener(this)
+    val instanceEventListener = ReactInitListener(this)
     var exceptionsModule: ExceptionsManagerModule? = null
     val idleDestroyAction = AutoDestroyAction(this)
 
@@ -72,7 +72,7 @@ class XhsRNInstanceManager2(val reactInstanceManager: ReactInstanceManager, var 
         }
 
         userData = ApmReporter().apply {
-            startTime = System.currentTimeMillis()
+            firstStageStart = System.currentTimeMillis()
             status = 2
         }
         // ReactMarker and InfraMessageBridge hold these globally, so destroyInstance must remove
@@ -123,7 +123,7 @@ class XhsRNInstanceManager2(val reactInstanceManager: ReactInstanceManager, var 
         }
 
         try {
-            (userData as ApmReporter).bundleName = bundleName
+            (userData as ApmReporter).artifactName = bundleName
             bundleTrack = BundleHitTracker(bundleName)
             val engine = reactInstanceManager.currentReactContext?.catalystInstance
 
@@ -413,10 +413,10 @@ class XhsRNInstanceManager2(val reactInstanceManager: ReactInstanceManager, var 
     }
 
     fun runBundle(instance: CatalystInstance, userData: Any?): Boolean {
-        // Holds the lock for this bundle name, so one bundle directory is loaded by one engine at
-        // a time.
-        return BundleLocks.withLock(bundleName) {
-            ReactBundleHost.loadBusinessBundle(
+        // Holds the read lock for this bundle name, so the bundle directory is not replaced while
+        // it loads.
+        return KeyedLocks.withReadLock(bundleName) {
+            ReactInstanceUtil.loadBusinessBundle(
                     instance,
                     BundleManager.getBundleDir(bundleName),
                     bundleName,

@@ -12,6 +12,7 @@ import bridges.BridgeRegistry
 import app.bridge9.CrossPlatformEventModule
 import bridges.OldRnV2Bridge
 import app.bridge9.XhsBasicHorizonBridge
+import app.ui.share.HorizonBridgeModule
 import app.reactnative.bundle.BundleManager
 import app.elvaro.PreloadStage
 import app.elvaro.RemoteChunkPrefetch
@@ -104,7 +105,7 @@ class XhsReactXYBridgeModule(var xhsReactContext: ReactApplicationContext) :
                         reactContext = xhsReactContext
                     }
                     fetchFileBridge = BackgroundFetchBridge().apply {
-                        listener = downloadEventListener
+                        downloadListener = downloadEventListener
                     }
                     downloadEventListener?.let {
                         DownloadBridge.registerDownloadListener(it)
@@ -445,7 +446,7 @@ class XhsReactXYBridgeModule(var xhsReactContext: ReactApplicationContext) :
             reactContext = xhsReactContext
         }
         fetchFileBridge = BackgroundFetchBridge().apply {
-            listener = downloadEventListener
+            downloadListener = downloadEventListener
         }
         // DownloadBridge.instance keeps this listener, but the listener holds the context only
         // through a WeakReference.

@@ -89,6 +89,7 @@ import reporting.PageFailReportTask
 import resume.ResumeType
 import app.horizon.host.BundleManager
 import app.horizon.host.RnConfigProvider
+import app.horizon.host.RnPageStore
 import app.horizon.host.RnPageView
 import app.firstscreen.FirstScreenRetryMonitor
 import app.firstscreen.RnSession
@@ -117,7 +118,7 @@ import java.lang.ref.WeakReference
 import java.util.LinkedHashMap
 import kotlin.random.Random
 
-open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider, RnPageView, CSRRenderReadyListener {
+open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider, RnPageView, RnPageStore, CSRRenderReadyListener {
     var whiteCheckPending: Boolean = false
     var reservedState: Boolean? = null
     var loadFailed = false
@@ -154,7 +155,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
     val appStatusListener = object : XYUtilsCenter.AppStatusListener {
         override fun onBackground() {
             AppLog.logInfo(LogCategory.RN_LOG, "RNStartLink_XhsReactActivity", "pageUrl=${getPageUrl()} onBackground")
-            lcpMonitor?.stop("onBackground")
+            lcpMonitor?.stopMonitor("onBackground")
             retryMonitor?.stop("onBackground")
             RnPagePerfMonitor.finishMonitor(perfMonitorKey)
         }
@@ -169,7 +170,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
     private val chainTrackerLazy = lazy {
         ReactApmTrack(getPageMonitor()).apply {
             onRouterStart(getRouterStart())
-            flags.openFrom = intent.getStringExtra("INTENT_OPEN_FROM") ?: ""
+            loadFlags.errorMsg = intent.getStringExtra("INTENT_OPEN_FROM") ?: ""
         }
     }
     private val pageMonitorLazy = lazy {
@@ -269,11 +270,11 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
                     trackInternalBundleUsage("", true)
                 }
                 evviNia?.getContainerTracker()?.apply {
-                    routePath = getMatchedPath()
-                    rawUrl = getPageUrl()
-                    containerSessionId = getSessionId()
+                    matchedPath = getMatchedPath()
+                    route = getPageUrl()
+                    sdkSessionId = getSessionId()
                     pageSessionId = getHybridContext()?.pageSessionId ?: ""
-                    routerStartTime = getRouterStart()
+                    totalDuration = getRouterStart()
                     containerName = this@XhsReactActivity.javaClass.simpleName
                     report()
                 }
@@ -282,7 +283,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
         }
     }
 
-    override fun openFallbackPage(url: String?, title: String?, errorCode: String?) {
+    override fun onBundleEvent(url: String?, title: String?, errorCode: String?) {
         val buildType = AppEnv.getInstance().envListener?.let {
             it.getBuildType()
             "release"
@@ -363,15 +364,15 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
     fun syncViewLifecycle() {
         val view = evviNia ?: return
         if (pageResumed) {
-            view.onHostResume(this)
+            view.hostResume(this)
             val activityResumeType = ResumeType.UNKNOWN.value
             AppLog.logInfo(LogCategory.RN_LOG, "activityResumeType", "activity is $this, type is $activityResumeType")
             view.setResumeType(activityResumeType)
-            view.isActive = true
+            view.isVisible = true
         } else {
-            view.onHostPause(this)
+            view.hostPause(this)
             view.onPaused()
-            view.isActive = false
+            view.isVisible = false
         }
     }
 
@@ -432,18 +433,18 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
                 lcpMonitor = ReactFirstScreenMonitor(
                     this, getPageMonitor(), intent.getLongExtra("rn_router_start", 0L),
                     WeakReference(reactInstanceManager), presenter.bundleType, presenter.bundleVersion,
-                    presenter.getPageUrl(null), rnView.getLoadInfo()
+                    presenter.getPageUrl(null), rnView.isFabric()
                 ).apply {
-                    lcpListener = LcpCompleteListener(WeakReference(this@XhsReactActivity))
+                    listener = LcpCompleteListener(WeakReference(this@XhsReactActivity))
                 }
-                lcpMonitor?.start()
+                lcpMonitor?.startLcpMonitor()
             }
             if (stabilityTrackEnabled && RnPagePerfMonitor.enabled) {
                 lcpMonitor = null
                 retryMonitor = FirstScreenRetryMonitor(
                     this,
                     perfMonitorKey, intent.getLongExtra("rn_router_start", 0L), WeakReference(reactInstanceManager),
-                    presenter.bundleType, presenter.bundleVersion, presenter.getPageUrl(null), rnView.getLoadInfo()
+                    presenter.bundleType, presenter.bundleVersion, presenter.getPageUrl(null), rnView.isFabric()
                 ).apply {
                     lcpStream.subscribe(
                         ConsumerObserver(
@@ -476,7 +477,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
 
     }
 
-    override fun onFirstMeaningfulPaint(
+    override fun recordPageEvent(
         weight: Long,
         fmpFlag: Int,
         recordInfoMap: Map<String, Any?>?
@@ -528,7 +529,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
 
     }
 
-    override fun getFormattedBundlePath(): String {
+    override fun getBundlePath(): String {
         return RnStabilityTracker.RnUrlUtils.buildRoute(presenter.bundlePath ?: "")
     }
 
@@ -582,7 +583,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
 
     override fun dispatchTouchEvent(event: MotionEvent?): Boolean {
         if (event?.action == MotionEvent.ACTION_DOWN) {
-            lcpMonitor?.stop("touch")
+            lcpMonitor?.stopMonitor("touch")
             if (ReactLCPMonitorManager.firstEvent) {
                 ReactLCPMonitorManager.firstEventDown = System.currentTimeMillis()
             }
@@ -590,7 +591,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
         return super.dispatchTouchEvent(event)
     }
 
-    override fun getContainerInfo(): Map<String, Any?> {
+    override fun getPageParams(): Map<String, Any?> {
         return mapOf(
             "KEY_CONTAINER_INFO_SESSION_ID" to getSessionId(),
             "rn_page_monitor_key" to perfMonitorKey,
@@ -617,23 +618,21 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
     }
 
 
-    override val bundleType: String?
-        get() {
+    override fun getBundleType(): String? {
             return presenter.bundleType
         }
 
-    override val bundleVersion: String?
-        get() {
+    override fun getBundleVersion(): String? {
             return presenter.bundleVersion
         }
 
-    override fun setJumpSource(source: String) {
+    override fun setBundleVersion(source: String) {
         getPageMonitor().lcpData.endTracker.let {
             if (it.source.isNullOrEmpty()) {
                 it.source = source
             }
         }
-        whiteScreenMonitor?.jumpSource = source
+        whiteScreenMonitor?.customMatchedPath = source
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -659,8 +658,8 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
 
             val elvatixBridge = it.getReactInstanceManager()?.currentReactContext
                 ?.getNativeModule(XYBridgeRegistry.moduleClass ?: ReactXYBridgeModule::class.java) as ReactXYBridgeModule?
-            if (elvatixBridge?.getOldRnV2Bridge()?.bridgeModule is ReactJSBridgeModule) {
-                val reactJsBridge = elvatixBridge.getOldRnV2Bridge()?.bridgeModule as? ReactJSBridgeModule
+            if (elvatixBridge?.getOldRnV2Bridge()?.proxy is ReactJSBridgeModule) {
+                val reactJsBridge = elvatixBridge.getOldRnV2Bridge()?.proxy as? ReactJSBridgeModule
                 if (reactJsBridge?.shouldInterceptKeyBack == true) {
                     shouldInterceptKeyBack = true
                 }
@@ -952,7 +951,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
             whiteScreenMonitor = WhiteScreenMonitor(
                 ActivityPageMonitor(WeakReference(this@XhsReactActivity)), javaClass.simpleName
             )
-            whiteScreenMonitor?.start(this.presenter.getPageUrl(null), this.presenter.bundlePath, this.presenter.bundleType)
+            whiteScreenMonitor?.startMonitoring(this.presenter.getPageUrl(null), this.presenter.bundlePath, this.presenter.bundleType)
         }
         FrameMonitorConfig.startMonitor(null, "firstScreen", WeakReference(this))
     }
@@ -975,7 +974,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
         }
         com.bellanor.google.protobuf.u_2.a?.bundleCleanerProvider?.invoke()?.clean(presenter.bundleType)
 
-        whiteScreenMonitor?.release()
+        whiteScreenMonitor?.onPageDestroy()
         ReactActivityStack.remove(this)
         evviNia?.onHostDestroy(this)
         pendingTasks.forEach {
@@ -984,7 +983,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
             ThreadUtils.handler.removeCallbacks(it)
         }
         pendingTasks.clear()
-        lcpMonitor?.stop("onDestroy")
+        lcpMonitor?.stopMonitor("onDestroy")
         retryMonitor?.stop("onDestroy")
         RnPagePerfMonitor.finishMonitor(perfMonitorKey)
 
@@ -1012,7 +1011,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
         pageResumed = false
         syncViewLifecycle()
         val rnPageMonitor = getPageMonitor().lcpData.endTracker
-        val sessionId = getContainerInfo()["KEY_CONTAINER_INFO_SESSION_ID"] as? String ?: ""
+        val sessionId = getPageParams()["KEY_CONTAINER_INFO_SESSION_ID"] as? String ?: ""
 
         rnPageMonitor.tracker?.apply {
             setJumpCause(if (isFinishing) 1 else 2)
@@ -1053,11 +1052,11 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
             track("trackContainerRecreate")
         }
         firstCreate = savedInstanceState.getBoolean("FIRST_CREATE_FLAG")
-        getChainTracker().flags.firstFrame = savedInstanceState.getBoolean("FIRST_FRAME_TRACK_FLAG")
-        getChainTracker().flags.firstView = savedInstanceState.getBoolean("FIRST_VIEW_TRACK_FLAG")
-        getChainTracker().flags.firstFmp = savedInstanceState.getBoolean("FIRST_FMP_TRACK_FLAG")
-        getChainTracker().flags.trackCancel = savedInstanceState.getBoolean("FIRST_TRACK_CANCEL_FLAG")
-        getChainTracker().flags.openFrom =
+        getChainTracker().loadFlags.loadSuccess = savedInstanceState.getBoolean("FIRST_FRAME_TRACK_FLAG")
+        getChainTracker().loadFlags.safeModeOn = savedInstanceState.getBoolean("FIRST_VIEW_TRACK_FLAG")
+        getChainTracker().loadFlags.userRefresh = savedInstanceState.getBoolean("FIRST_FMP_TRACK_FLAG")
+        getChainTracker().loadFlags.loaded = savedInstanceState.getBoolean("FIRST_TRACK_CANCEL_FLAG")
+        getChainTracker().loadFlags.errorMsg =
             savedInstanceState.getString("OPEN_FROM") + "byReCreate"
     }
 
@@ -1089,11 +1088,11 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
         )
         outState.run {
             putBoolean("FIRST_CREATE_FLAG", false)
-            putBoolean("FIRST_FRAME_TRACK_FLAG", getChainTracker().flags.firstFrame)
-            putBoolean("FIRST_VIEW_TRACK_FLAG", getChainTracker().flags.firstView)
-            putBoolean("FIRST_FMP_TRACK_FLAG", getChainTracker().flags.firstFmp)
-            putBoolean("FIRST_TRACK_CANCEL_FLAG", getChainTracker().flags.trackCancel)
-            putString("OPEN_FROM", getChainTracker().flags.openFrom)
+            putBoolean("FIRST_FRAME_TRACK_FLAG", getChainTracker().loadFlags.loadSuccess)
+            putBoolean("FIRST_VIEW_TRACK_FLAG", getChainTracker().loadFlags.safeModeOn)
+            putBoolean("FIRST_FMP_TRACK_FLAG", getChainTracker().loadFlags.userRefresh)
+            putBoolean("FIRST_TRACK_CANCEL_FLAG", getChainTracker().loadFlags.loaded)
+            putString("OPEN_FROM", getChainTracker().loadFlags.errorMsg)
         }
     }
 
@@ -1113,7 +1112,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
      * RN页面加载失败
      * @param errMsg 错误信息
      */
-    override fun onLoadFail(errorCode: String?, stylePicUrl: String?, errMsg: String?, canRetry: Boolean) {
+    override fun onBundleUpdate(errorCode: String?, stylePicUrl: String?, errMsg: String?, canRetry: Boolean) {
         if (isDestroyed) return
 
         errorCode?.apply {
@@ -1132,18 +1131,18 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
         trackInternalBundleUsage(errMsg, false)
 
         evviNia?.getContainerTracker()?.apply {
-            routePath = getMatchedPath()
-            rawUrl = getPageUrl()
-            containerSessionId = getSessionId()
+            matchedPath = getMatchedPath()
+            route = getPageUrl()
+            sdkSessionId = getSessionId()
             pageSessionId = getHybridContext()?.pageSessionId ?: ""
-            routerStartTime = getRouterStart()
+            totalDuration = getRouterStart()
             containerName = this@XhsReactActivity.javaClass.simpleName
-            errorMessage = errMsg
-            failStage = stage
+            resultMessage = errMsg
+            resultCode = status
             report()
         }
         if (errMsg != "loading timeout") {
-            whiteScreenMonitor?.onError(errMsg, ErrorType.RN_LOADING_VIEW_FAIL)
+            whiteScreenMonitor?.reportError(errMsg, ErrorType.RN_LOADING_VIEW_FAIL)
         }
         if (reportLoadOnce) {
             ReactActivityTracker.trackEvent(presenter.bundleType, "page_load_fail")
@@ -1185,7 +1184,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
         ThreadUtils.post(PageFailReportTask(this, canRetry, errMsg, errorCode))
     }
 
-    override fun showUpdateBundleView(bundleType: String) {
+    override fun onBundleError(bundleType: String) {
         var updateBundle = updateBundleView
         if (updateBundle == null) {
             updateBundle = updateBundleStub!!.inflate() as ViewGroup
@@ -1206,11 +1205,11 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
     }
 
 
-    override fun onJsError(message: String) {
-        whiteScreenMonitor?.onError(message, ErrorType.JS_ERROR)
+    override fun setPageTag(message: String) {
+        whiteScreenMonitor?.reportError(message, ErrorType.JS_ERROR)
     }
 
-    override fun isWhiteCheckPending(): Boolean {
+    override fun isRetained(): Boolean {
         return whiteCheckPending
     }
 
@@ -1234,22 +1233,22 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
         return getHybridContext()?.id ?: ""
     }
 
-    override fun getBundleTypeOrEmpty(): String {
+    override fun getBundleIdAndType(): String {
         return presenter.bundleType ?: ""
     }
 
-    override fun getBundleVersionOrEmpty(): String {
+    fun getBundleVersionOrEmpty(): String {
         return presenter.bundleVersion ?: ""
     }
 
-    override fun unregisterPerformance(collectedPerformanceInfo: ResultListener2?, breadcrumb: String) {
+    override fun unbindPage(collectedPerformanceInfo: ResultListener2?, breadcrumb: String) {
         FrameMonitorConfig.stopMonitor(collectedPerformanceInfo, breadcrumb, false)
     }
 
     /**
      * 收集各个性能信息
      */
-    override fun collectPerformanceInfo(promise: ResultListener2?) {
+    override fun releasePage(promise: ResultListener2?) {
         val result = LinkedHashMap<String, Any?>()
 
         val sampleRate = (FrameMonitorConfig.sampleRateProvider.value.toFloat() * 100).toInt()
@@ -1323,7 +1322,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
         promise?.onResult(NativeResult(0, result, "success"))
     }
 
-    override fun registerPerformance(collectedPerformanceInfo: ResultListener2?, breadcrumb: String) {
+    override fun bindPage(collectedPerformanceInfo: ResultListener2?, breadcrumb: String) {
         FrameMonitorConfig.startMonitor(
             collectedPerformanceInfo,
             breadcrumb,
@@ -1337,7 +1336,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
     }
 
 
-    override fun hideUpdateBundleView() {
+    override fun clearChain() {
         updateBundleView?.visibility = View.GONE
     }
 
@@ -1345,8 +1344,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
         return presenter.getPageUrl(intent.extras) ?: ""
     }
 
-    override val rNChainTracker: Any?
-        get() = getChainTracker()
+    override fun getRNChainTracker(): Any? = getChainTracker()
 
     companion object {
         var isForceReload = false

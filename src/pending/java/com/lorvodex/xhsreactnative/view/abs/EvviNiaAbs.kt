@@ -30,7 +30,7 @@ import app.firstscreen.StatusConfigAction
 import app.firstscreen.RnStage
 import app.firstscreen.RnPagePerfMonitor
 import app.firstscreen.BundleSource
-import host.ContainerInfoHolder
+import app.horizon.host.RnPageStore
 import host.EngineType
 import app.horizon.host.InstanceState
 import app.horizon.host.RnInstance
@@ -126,7 +126,6 @@ abstract class EvviNiaAbs @JvmOverloads constructor(
     var mBundleDevSupport = false
     var exceptionListener: RnErrorListener? = null
     var viewIsFont = false
-        protected set
 
     /**
      * Call once the view has its Activity context: the manager is resumed with that Activity cast.
@@ -440,9 +439,9 @@ abstract class EvviNiaAbs @JvmOverloads constructor(
         // Falls back to 0 when the intent has no router time.
         val longExtra = (getContext() as Activity).intent.getLongExtra("INTENT_ROUTER_TIME", 0L)
 
-        val containerInfoSessionId: String = (getContext() as? ContainerInfoHolder)?.getContainerInfo()
+        val containerInfoSessionId: String = (getContext() as? RnPageStore)?.getPageParams()
             ?.get("KEY_CONTAINER_INFO_SESSION_ID") as? String ?: ""
-        val containerInfoPageSessionId: String = (getContext() as? ContainerInfoHolder)?.getContainerInfo()
+        val containerInfoPageSessionId: String = (getContext() as? RnPageStore)?.getPageParams()
             ?.get("KEY_CONTAINER_INFO_PAGE_SESSION_ID") as? String ?: ""
         // Failures from here through startReactApplication are reported with code 5000 and logged,
         // not rethrown. The APM report after the block runs either way.
@@ -576,10 +575,10 @@ abstract class EvviNiaAbs @JvmOverloads constructor(
                 tracker.route = rawUrl ?: ""
                 tracker.sdkSessionId = containerInfoSessionId
                 tracker.pageSessionId = containerInfoPageSessionId
-                tracker.routerTime = longExtra
+                tracker.totalDuration = longExtra
                 tracker.containerName = getContext().javaClass.getSimpleName()
                 tracker.resultMessage = e.message ?: ""
-                tracker.errorStage = tracker.stage
+                tracker.resultCode = tracker.status
                 tracker.report()
             }
             e.printStackTrace()
