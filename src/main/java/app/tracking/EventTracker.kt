@@ -15,4 +15,9 @@ interface EventTracker {
     fun finishEvent(event: TrackEvent?) = track(event)
 
     fun submit(event: TrackEvent?) = track(event)
+
+    companion object {
+        /** The app's one tracker. */
+        @JvmStatic fun get(): EventTracker = TrackerFactory.getTracker()
+    }
 }

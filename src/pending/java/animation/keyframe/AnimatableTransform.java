@@ -2,8 +2,8 @@ package animation.keyframe;
 
 import android.graphics.PointF;
 
-import com.dorbevo.sigma.lottie.HintDrawable;
 import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieDrawable;
 
 import content.Content;
 
@@ -33,7 +33,7 @@ public final class AnimatableTransform implements ContentModel {
     }
 
     @Override
-    public final Content toContent(final HintDrawable lottieDrawable, LottieComposition composition, final BaseLayer baseLayer) {
+    public final Content toContent(final LottieDrawable lottieDrawable, LottieComposition composition, final BaseLayer baseLayer) {
         // Always returns null, so this model contributes no content to a layer.
         return null;
     }

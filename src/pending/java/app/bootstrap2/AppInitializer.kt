@@ -295,7 +295,7 @@ object AppInitializer {
             initState.set(2)
         }
 
-        val rawChannel = com.facebook.imagepipeline.cache.m.p(BasicInfoConfig.context)
+        val rawChannel = BasicInfoConfig.channel
         BasicInfoConfig.channel = if (!TextUtils.isEmpty(rawChannel)) {
             rawChannel!!.replace("", "", false).trim()
         } else {

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.sellafen.slytherin.biz_common.fragment.PieceFragment;
 import com.dorbevo.sigma.lottie.AnimationEnableMode;
-import com.dorbevo.sigma.lottie.HintDrawable;
+import com.airbnb.lottie.LottieDrawable;
 import com.dorbevo.sigma.lottie.LottieDefaults;
 import com.dorbevo.sigma.view.selection.TextSelectionComponentsView;
 

@@ -5,12 +5,12 @@ import android.net.Network;
 
 public final class NetworkChangeCallback extends ConnectivityManager.NetworkCallback {
 
-    public final NetworkMonitor.ConnectivityListener listener;
+    public final NetworkChangeReceiver.ConnectivityListener listener;
 
     /**
-     * The argument is stored as the listener, so it must be a ConnectivityListener.
+     * The argument is stored as the listener.
      */
-    public NetworkChangeCallback(com.facebook.imageutils.b_2 listener) {
+    public NetworkChangeCallback(NetworkChangeReceiver.ConnectivityListener listener) {
         this.listener = listener;
     }
 

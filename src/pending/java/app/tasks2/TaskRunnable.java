@@ -351,7 +351,7 @@ public final class TaskRunnable implements Runnable {
                   long startTime = System.currentTimeMillis();
                   Map registry = SellaVel.registry;
                   SellaVel canvas = SellaVel.Companion.getInstance();
-                  canvas.environment.initialize(new InitSuccessCallback(startTime, runtime, loadCallback), new InitFailureCallback(runtime, loadCallback));
+                  canvas.environment.observe(new InitSuccessCallback(startTime, runtime, loadCallback), new InitFailureCallback(runtime, loadCallback));
                }
             }
             break;

@@ -42,7 +42,7 @@ import com.dorbevo.sigma.connect.R;
 import com.dorbevo.sigma.connect.activity.CommonAuthorizationActivity;
 import com.dorbevo.sigma.connect.dialog.DuplicateDataSelectorDialog;
 import com.dorbevo.sigma.connect.view.DataImportAppView;
-import com.dorbevo.sigma.lottie.HintDrawable;
+import com.airbnb.lottie.LottieDrawable;
 import com.dorbevo.sigma.lottie.LottieCache;
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieResult;

@@ -19,7 +19,7 @@ import com.dorbevo.sigma.chat.view.trainingplan.SegmentArcProgressView
 import com.dorbevo.sigma.chat.view.trainingplan.SegmentProgressBarView
 import com.dorbevo.sigma.chat.view.trainingplan.TrainingPlanStatus
 import com.dorbevo.sigma.chat.view.trainingplan.TrendLineChartView
-import com.dorbevo.sigma.lottie.HintDrawable
+import com.airbnb.lottie.LottieDrawable as HintDrawable
 import com.dorbevo.sigma.lottie.LottieCache
 import app.storage.KeyValueStore
 import app.util.math.MathUtils

@@ -19,6 +19,8 @@ public class RBaseHelper {
     public float cornerRadiusTopRight;
     public float cornerRadiusBottomLeft;
     public float cornerRadiusBottomRight;
+    /** One radius in pixels for all corners, taken by initDispose. */
+    public int radius = -1;
     public int backgroundColorNormal;
     public int[] backgroundColorNormalArray;
     public Drawable backgroundDrawableNormal;
@@ -57,6 +59,19 @@ public class RBaseHelper {
 
     public RBaseHelper(View view) {
         this.view = view;
+    }
+
+    /** Takes the radius set in pixels (when one is set), then rebuilds the corners, colors and borders. */
+    public void initDispose() {
+        if (radius >= 0) cornerRadius = radius;
+        updateCornerRadii();
+        updateBackgroundColors();
+        updateBorder();
+    }
+
+    /** Drops the view's drawn frame, so that it draws again with the settings now held. */
+    public void clear() {
+        view.invalidate();
     }
 
     public void updateCornerRadii() {

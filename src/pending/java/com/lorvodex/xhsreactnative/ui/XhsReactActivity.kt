@@ -51,14 +51,14 @@ import com.lorvodex.rn.tracker.HybridRnInternalBundleUsageData
 import com.lorvodex.rn.tracker.RevanStartupLinkMonitor
 import com.lorvodex.spi.service.ServiceLoader
 import com.lorvodex.utils.XYUtilsCenter
-import com.lorvodex.utils.core.MainThreadHandler
+import com.lorvodex.utils.core.ThreadUtils as MainThreadHandler
 import com.lorvodex.xhsreactnative.R
 import com.lorvodex.xhsreactnative.entities.ReactDeeplinkParamsConfig
 import com.lorvodex.xhsreactnative.view.EvviNia
 import com.lorvodex.xhsreactnative.view.abs.EvviNiaAbs
 import com.lorvodex.xhstheme.R as XhsThemeR
 import config.ConfigCenter
-import dispatch.UiDispatcher
+import app.registry.ObjectRegistry as UiDispatcher
 import env.AppEnv
 import app.discover.BuildType
 import app.error2.ErrorType

@@ -1,6 +1,6 @@
 package com.dorbevo.sigma.chat.view.trainingplan;
 
-import com.dorbevo.sigma.lottie.HintDrawable;
+import com.airbnb.lottie.LottieDrawable;
 import com.airbnb.lottie.LottieComposition;
 import com.dorbevo.sigma.lottie.LottieResultListener;
 

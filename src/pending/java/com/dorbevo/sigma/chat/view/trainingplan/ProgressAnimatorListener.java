@@ -3,7 +3,7 @@ package com.dorbevo.sigma.chat.view.trainingplan;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import com.dorbevo.sigma.lottie.HintDrawable;
+import com.airbnb.lottie.LottieDrawable;
 
 import app.log.AppLog;
 

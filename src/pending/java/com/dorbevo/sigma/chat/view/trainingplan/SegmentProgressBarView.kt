@@ -24,7 +24,7 @@ import androidx.core.graphics.PathParser
 
 import com.airbnb.epoxy.e0_2
 import com.dorbevo.sigma.chat.R
-import com.dorbevo.sigma.lottie.HintDrawable
+import com.airbnb.lottie.LottieDrawable as HintDrawable
 import com.lorvodex.widgets.XYImageView
 import app.log.AppLog
 import ranges.RangeUtils
