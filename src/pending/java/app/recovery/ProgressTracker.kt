@@ -33,8 +33,8 @@ internal class ProgressTracker(
         var scheduledTask: Cancellable? = null,
     )
 
-    private val lock = Any()
-    private val progressWindows = mutableMapOf<ProgressKey, ProgressWindow>()
+    internal val lock = Any()
+    internal val progressWindows = mutableMapOf<ProgressKey, ProgressWindow>()
 
     fun recordProgress(identity: RunRecoveryRawIdentity, sourceGeneration: Long, pointSequence: Long, persisted: Boolean) {
         /**
@@ -84,7 +84,7 @@ internal class ProgressTracker(
         dispatch(listOf(event))
     }
 
-    private fun dispatch(events: List<RunRecoveryLogEvent>) {
+    internal fun dispatch(events: List<RunRecoveryLogEvent>) {
         if (events.isEmpty()) return
         // Any failure in the executor or sink is swallowed, so logging never throws to callers.
         try {
@@ -93,35 +93,6 @@ internal class ProgressTracker(
             }
         } catch (_: Throwable) {
         }
-    }
-
-    private fun collectEvents(
-        key: ProgressKey,
-        window: ProgressWindow,
-    ): List<RunRecoveryLogEvent> {
-        val events = mutableListOf<RunRecoveryLogEvent>()
-        if (window.acceptedHighWatermark > window.emittedAcceptedHighWatermark) {
-            events += RunRecoveryLogEvent(
-                milestone = RunEvent.POINT_ACCEPTED,
-                identity = key.identity,
-                sourceGeneration = key.sourceGeneration,
-                pointSequence = window.acceptedHighWatermark,
-            )
-            window.emittedAcceptedHighWatermark = window.acceptedHighWatermark
-        }
-        // FACT_PERSISTED never runs ahead of POINT_ACCEPTED. With persisted 12 and accepted 9, it
-        // reports 9, and 12 is reported only once accepted reaches 12.
-        val persistedSequence = minOf(window.persistedHighWatermark, window.acceptedHighWatermark)
-        if (persistedSequence > window.emittedPersistedHighWatermark) {
-            events += RunRecoveryLogEvent(
-                milestone = RunEvent.FACT_PERSISTED,
-                identity = key.identity,
-                sourceGeneration = key.sourceGeneration,
-                persistedSequence = persistedSequence,
-            )
-            window.emittedPersistedHighWatermark = persistedSequence
-        }
-        return events
     }
 
     private fun scheduleFlush(key: ProgressKey, window: ProgressWindow) {
@@ -165,6 +136,35 @@ internal class ProgressTracker(
             "other",
             "unavailable",
         )
+
+        fun collectEvents(
+            key: ProgressKey,
+            window: ProgressWindow,
+        ): List<RunRecoveryLogEvent> {
+            val events = mutableListOf<RunRecoveryLogEvent>()
+            if (window.acceptedHighWatermark > window.emittedAcceptedHighWatermark) {
+                events += RunRecoveryLogEvent(
+                    milestone = RunEvent.POINT_ACCEPTED,
+                    identity = key.identity,
+                    sourceGeneration = key.sourceGeneration,
+                    pointSequence = window.acceptedHighWatermark,
+                )
+                window.emittedAcceptedHighWatermark = window.acceptedHighWatermark
+            }
+            // FACT_PERSISTED never runs ahead of POINT_ACCEPTED. With persisted 12 and accepted 9, it
+            // reports 9, and 12 is reported only once accepted reaches 12.
+            val persistedSequence = minOf(window.persistedHighWatermark, window.acceptedHighWatermark)
+            if (persistedSequence > window.emittedPersistedHighWatermark) {
+                events += RunRecoveryLogEvent(
+                    milestone = RunEvent.FACT_PERSISTED,
+                    identity = key.identity,
+                    sourceGeneration = key.sourceGeneration,
+                    persistedSequence = persistedSequence,
+                )
+                window.emittedPersistedHighWatermark = persistedSequence
+            }
+            return events
+        }
 
         fun cancelScheduledTask(window: ProgressWindow) {
             // Bumping the token means a DrainTask created with the old token no longer matches,

@@ -2,6 +2,8 @@ package run.recovery.store
 
 interface RunRecoveryStore {
     suspend fun loadActiveSession(): RunRecoverySession?
+    /** Compare-and-set of a session's state and checkpoint; returns the session as stored. */
+    suspend fun updateSession(transition: RunStateTransition): RunRecoverySession
     suspend fun loadSessionById(clientSessionId: String): RunRecoverySession?
     suspend fun loadPendingPoints(clientSessionId: String): List<RunAcceptedPoint>
     suspend fun saveEventRecord(point: RunAcceptedPoint)

@@ -3,7 +3,7 @@ package run.recovery.store
 /**
  * Pairs an expected generation, revision and state with a target state and a final checkpoint.
  */
-internal data class RunStateTransition(
+data class RunStateTransition(
     val clientSessionId: String,
     val expectedSourceGeneration: Long,
     val expectedRevision: Long,

@@ -68,6 +68,9 @@ class RoomRunRecoveryStore(
         return RunCadenceSample(clientSessionId, sourceGeneration, sequence, sectionId, mapper.clock.decode(plain))
     }
 
+    override suspend fun updateSession(transition: RunStateTransition): RunRecoverySession =
+        transitionStateCoroutine(transition)
+
     override suspend fun loadActiveSession(): RunRecoverySession? =
         dao.loadActiveSession()?.let(::toSession)
 

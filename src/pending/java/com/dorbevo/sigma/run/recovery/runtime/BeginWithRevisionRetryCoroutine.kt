@@ -28,7 +28,7 @@ internal suspend fun RunSessionEngine.beginWithRevisionRetry(
                 basePersistedState = current.state,
                 expectedState = expectedState,
                 allowRecovery = allowRecovery,
-                nowElapsedMillis = clock.elapsedMillis(),
+                nowElapsedMillis = clock.now(),
             )
             return store.saveWindowRecord(command).also { currentSession = it }
         } catch (error: StaleRunRecoverySessionException) {

@@ -22,7 +22,7 @@ private class CheckpointCommit(
             expectedState = SessionState.RUNNING,
             targetState = SessionState.RUNNING,
             checkpoint = checkpoint,
-            updatedElapsedMillis = engine.clock.elapsedMillis()
+            updatedElapsedMillis = engine.clock.now()
         )
     )
 }

@@ -10,9 +10,8 @@ internal suspend fun closeAndCommitRetryTask(
     session: RunRecoverySession,
     identity: RunSourceIdentity,
     port: RunSessionPort
-): RunRecoverySession = RunSessionEngine.closeAndCommit(
+): RunRecoverySession = engine.closeAndCommit(
     session = session,
     port = port,
-    owner = engine,
     identity = identity
 )

@@ -16,16 +16,14 @@ internal suspend fun closeAndCommitTask(
     cancellation: CancellationException
 ): RunRecoverySession = if (useRecoveryPath) {
     // On the recovery path the session is closed, not cancelled, so cancellation is ignored.
-    RunSessionEngine.closeAndCommit(
+    engine.closeAndCommit(
         session = session,
         port = port,
-        owner = engine,
         identity = identity
     )
 } else {
     // Without the recovery path the session is cancelled with cancellation, then committed.
-    RunSessionEngine.cancelAndCommit(
-        owner = engine,
+    engine.cancelAndCommit(
         session = session,
         identity = identity,
         port = port,

@@ -28,7 +28,7 @@ internal suspend fun RunSessionEngine.complete(
             nextState = nextState,
             checkpoint = checkpoint,
             recoverableAnchorUpdate = recoverableAnchorUpdate,
-            nowElapsedMillis = clock.elapsedMillis(),
+            nowElapsedMillis = clock.now(),
         ),
     )
     // Reached only when the save succeeds, so a failed save leaves currentSession unchanged.

@@ -4,7 +4,7 @@ import run.recovery.store.RunRecoverySession
 
 private suspend fun RunSessionEngine.consumePersistenceFailureContinuation(
     run: RunRecoverySession,
-    pending: RunSessionEngine.PendingState,
+    pending: RunSessionEngine.PendingPersistenceFailure,
     failure: Throwable,
 ) {
     // The failure is recorded under the pending state's identity and is not rethrown.

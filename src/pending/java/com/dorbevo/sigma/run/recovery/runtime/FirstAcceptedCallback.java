@@ -1,6 +1,8 @@
 package com.dorbevo.sigma.run.recovery.runtime;
 
+import app.recovery.FailureReason;
 import app.recovery.RunEvent;
+import app.recovery.RunRecoveryRawIdentity;
 import kotlin.Unit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
@@ -29,12 +31,10 @@ public final class FirstAcceptedCallback implements Function1 {
         long tick = (Long) tickValue;
         // Max keeps the value from going back: at 120, a tick of 100 leaves 120.
         this.$session.updateAndGet(new MaxTickOperator(tick));
-        this.$maxTick.progressTracker.record(RunSessionEngine.toTickRange(this.$it), this.$it.sourceGeneration, tick, false);
+        this.$maxTick.progressTracker.recordProgress(new RunRecoveryRawIdentity(this.$it.accountIdentity, this.$it.trackId, this.$it.clientSessionId), this.$it.sourceGeneration, tick, false);
         // compareAndSet lets only the call that flips $first emit, even when calls race.
         if (this.$first.compareAndSet(false, true)) {
-            RunSessionEngine runSessionEngine = this.$maxTick;
-            // 236 is the mask of arguments left at their defaults
-            RunSessionEngine.emit(runSessionEngine, this.$it, RunEvent.FIRST_ACCEPTED, null, null, tick, null, null, null, 236);
+            this.$maxTick.recordEvent(this.$it, RunEvent.FIRST_ACCEPTED, FailureReason.NONE, tick, null, null, null, null);
         }
         return Unit.INSTANCE;
     }

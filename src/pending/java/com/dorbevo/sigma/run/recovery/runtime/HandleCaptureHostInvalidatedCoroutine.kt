@@ -34,7 +34,7 @@ internal suspend fun handleCaptureHostInvalidated(
         // recording, otherwise BLOCKED.
         val recording = engine.isRecording()
         engine.resetCapture()
-        engine.captureSession = engine.transitionSession(
+        engine.currentSession = engine.transitionSession(
             captureState,
             if (recording) SessionState.PAUSED else SessionState.BLOCKED,
             "host-revoked:${source.sourceGeneration}",

@@ -8,7 +8,7 @@ import run.recovery.store.RunRecoverySession
 internal suspend fun handlePersistenceFailureTask(
     engine: RunSessionEngine,
     session: RunRecoverySession,
-    state: RunSessionEngine.EventSink.PersistenceState,
+    state: RunSessionEngine.PendingPersistenceFailure,
     error: Throwable
 ) {
     // The failure is recorded under the identity held by state; session carries none here.

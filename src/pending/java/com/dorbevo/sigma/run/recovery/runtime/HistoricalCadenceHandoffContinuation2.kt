@@ -23,7 +23,7 @@ private suspend fun RunSessionEngine.historicalCadenceHandoffContinuation2(
     } catch (failure: CancellationException) {
         throw failure
     } catch (failure: Exception) {
-        eventSink.record(
+        eventSink.trySend(
             RunSessionEngine.EventSink.PersistenceFailureEvent(
                 owner = loadOwner,
                 clientSessionId = run.clientSessionId,

@@ -5,6 +5,6 @@ internal class HistoricalCadenceHandoffLambda(
 ) {
     suspend fun run() {
         // Throws IllegalArgumentException if the engine has no cadence handoff set.
-        requireNotNull(engine.historicalCadenceHandoff).H()
+        requireNotNull(engine.historicalCadenceHandoff).join()
     }
 }

@@ -10,5 +10,5 @@ internal suspend fun installCaptureHostWatcherTask(
 ) {
     // Nothing is posted until the fence reports itself invalidated.
     fence.awaitInvalidated()
-    engine.sink.post(RunSessionEngine.EventSink.FenceInvalidated(identity, fence))
+    engine.eventSink.trySend(RunSessionEngine.EventSink.FenceInvalidated(identity, fence))
 }

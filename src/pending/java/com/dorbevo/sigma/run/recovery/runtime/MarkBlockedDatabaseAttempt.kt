@@ -14,7 +14,7 @@ private class MarkBlockedDatabaseAttempt(
         engine.store.loadSessionInWindow(
             session.clientSessionId,
             session.sourceGeneration,
-            engine.clock.elapsedMillis(),
+            engine.clock.now(),
         ),
     ) { "Active session was not durably marked BLOCKED" }
 }

@@ -8,7 +8,7 @@ import run.recovery.store.RunRecoverySession
 internal class PauseContinuation(
     private val engine: RunSessionEngine,
 ) {
-    suspend fun run(command: RunCommand.Pause): RunRecoverySession {
+    suspend fun run(command: RecoveryCommand.Pause): RunRecoverySession {
         return engine.pause(command)
     }
 }

@@ -8,7 +8,7 @@ internal class PrepareContinuation(
     /**
      * Accepts any command kind, unlike the pause and stop continuations.
      */
-    suspend fun run(command: RunCommand): RunRecoverySession {
+    suspend fun run(command: RecoveryCommand): RunRecoverySession {
         return engine.prepare(command)
     }
 }

@@ -10,9 +10,9 @@ private class RecoverStoppingFailure(
     suspend operator fun invoke() {
         // Records and invalidates the source before stopping; the source is released only after
         // the stop returns.
-        engine.recordDurabilityFailure(failure.source, failure.originalCause)
-        engine.invalidateSource(failure.source)
-        engine.stopAfterDurabilityFailure(session, failure.originalCause)
-        engine.releaseSource(failure.source)
+        engine.recordDurability(failure.source, failure.originalCause)
+        engine.markStopped(failure.source)
+        engine.finalizeAfterFailure(session, failure.originalCause)
+        engine.finishSource(failure.source)
     }
 }

@@ -24,6 +24,11 @@ public interface RecoveryCoordinator {
     void reset();
 
     /**
+     * Ends the coordinator's work on the current run once its capture is torn down.
+     */
+    void finalizeRun();
+
+    /**
      * Boxed Long, so callers must handle null here and in sourceLatestValue.
      */
     Long sourceStartValue(RunSourceIdentity kinematicSource);

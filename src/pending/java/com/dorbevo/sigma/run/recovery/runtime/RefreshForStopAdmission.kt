@@ -13,7 +13,7 @@ private class RefreshForStopAdmission(private val engine: RunSessionEngine) {
             failure
         }
         // A blocked store can still be stopped through the last session this engine knew about.
-        val owner = engine.lastKnownSession?.run {
+        val owner = engine.currentSession?.run {
             engine.terminalOwnerOf(this)
         } ?: throw failure
         // The keyed session is tried before the snapshot; if neither loads, the blocked failure is

@@ -26,7 +26,7 @@ internal class RepairToPausedLambda(
                 expectedRevision = target.revision,
                 expectedState = target.state,
                 targetState = SessionState.PAUSED,
-                updatedAtMillis = engine.clock.elapsedMillis(),
+                updatedAtMillis = engine.clock.now(),
             ),
         ) to true
     }

@@ -6,8 +6,8 @@ package com.dorbevo.sigma.run.recovery.runtime
 internal suspend fun RunSessionEngine.runActorFollowUpCoroutine(
     sink: RunSessionEngine.EventSink,
 ) {
-    // The sink must be a PreparedStartEvent; any other sink makes this cast throw.
+    // The sink must be a RepairStartFailure; any other sink makes this cast throw.
     repairPreparedStartHostFailure(
-        (sink as RunSessionEngine.EventSink.PreparedStartEvent).guard,
+        (sink as RunSessionEngine.EventSink.RepairStartFailure).guard,
     )
 }

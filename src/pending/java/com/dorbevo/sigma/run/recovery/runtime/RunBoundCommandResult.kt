@@ -1,9 +1,9 @@
 package com.dorbevo.sigma.run.recovery.runtime
 
 /**
- * result is always present; operationalAfter may be null.
+ * outcome is always present; status may be null.
  */
 internal data class RunBoundCommandResult(
-    val result: CommitOutcome,
-    val operationalAfter: RunOperationalProjection?,
+    val outcome: CommitOutcome,
+    val status: RunOperationalProjection?,
 )

@@ -22,7 +22,7 @@ import run.recovery.store.RunRecoveryStore
 import run.recovery.store.SessionState
 import app.track2.SessionProvider
 import app.track2.TrackHandle
-import unnamed.NumberFormatUtils
+import android.os.SystemClock
 import kotlin.coroutines.coroutineContext
 
 internal class RunRuntimeRegistry(
@@ -39,7 +39,7 @@ internal class RunRuntimeRegistry(
     private val auditConfig: a_2?,
     private val retryPolicy: DeliveryMode,
 ) : SessionProvider {
-    private val dispatcher = NumberFormatUtils
+    private val dispatcher = MonotonicClock { SystemClock.elapsedRealtime() }
     internal val mutex = Mutex()
     /**
      * Volatile because acquire, currentOwnerKey and currentStatus read it without taking the
@@ -273,7 +273,7 @@ internal class RunRuntimeRegistry(
     suspend fun releaseUnprepared(key: RunReservation): Boolean = mutex.withLock {
         val owner = currentOwner
         // Only an engine that has not produced a snapshot yet can be released this way.
-        if (owner == null || owner.reservation != key || owner.engine.currentSnapshot != null) {
+        if (owner == null || owner.reservation != key || owner.engine.currentSession != null) {
             return@withLock false
         }
         // The owner is dropped before teardown, so even a failed teardown leaves the slot free,
@@ -393,7 +393,7 @@ internal class RunRuntimeRegistry(
             return RunBoundCommandResult(
                 outcome = CommitOutcome.Rejected(
                     reason = reason,
-                    blocker = null,
+                    durableSession = null,
                 ),
                 status = null,
             )
@@ -522,7 +522,7 @@ internal class RunRuntimeRegistry(
                 repaired.accountIdentity != key.accountIdentity ||
                 repaired.trackId.isBlank() ||
                 repaired.state != SessionState.PAUSED ||
-                target.currentSnapshot != repaired
+                target.currentSession != repaired
             ) {
                 null
             } else {
@@ -559,7 +559,7 @@ internal class RunRuntimeRegistry(
     private fun scheduleCaptureFailClosed(
         engine: RunSessionEngine,
         source: RunSourceIdentity,
-        reason: RunCommandFailureReason,
+        reason: RunFailureReason,
     ) {
         // Launched on the scope rather than run inline, because the engine may invoke this while
         // the mutex is held. The identity check skips engines that have already lost ownership.
@@ -577,7 +577,7 @@ internal class RunRuntimeRegistry(
             if (currentOwner?.engine === engine) {
                 // A finished session is kept for isCurrentSuccessfulTerminalHost once the owner is
                 // gone. Any other state clears the kept snapshot to null.
-                terminalSnapshot = engine.currentSnapshot?.takeIf {
+                terminalSnapshot = engine.currentSession?.takeIf {
                     it.state == SessionState.FINISHED
                 }
                 currentOwner = null

@@ -12,8 +12,7 @@ internal suspend fun startSourceOwnedCancelTask(
     identity: RunSourceIdentity,
     port: RunSessionPort,
     cancellation: CancellationException
-): RunRecoverySession = RunSessionEngine.cancelSourceOwnedSession(
-    owner = engine,
+): RunRecoverySession = engine.cancelSourceOwnedSession(
     session = session,
     identity = identity,
     port = port,

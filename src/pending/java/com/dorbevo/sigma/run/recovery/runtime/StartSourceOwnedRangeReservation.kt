@@ -40,7 +40,7 @@ private class StartSourceOwnedRangeReservation(
                 ownerState = session.state,
                 pendingCommandId = pendingCommandId,
                 batchCount = maxOf(count, nextBatchId.toInt()),
-                createdAt = engine.clock.elapsedMillis(),
+                createdAt = engine.clock.now(),
             ),
         )
     }

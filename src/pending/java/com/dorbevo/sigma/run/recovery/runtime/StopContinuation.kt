@@ -8,7 +8,7 @@ import run.recovery.store.RunRecoverySession
 internal class StopContinuation(
     private val engine: RunSessionEngine,
 ) {
-    suspend fun run(command: RunCommand.Stop): RunRecoverySession {
+    suspend fun run(command: RecoveryCommand.Stop): RunRecoverySession {
         return engine.stop(command)
     }
 }

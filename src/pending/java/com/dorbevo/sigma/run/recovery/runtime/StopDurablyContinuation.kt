@@ -6,5 +6,5 @@ internal class StopDurablyContinuation(
     /**
      * The inferred return type changes whenever the engine's stopDurably does.
      */
-    suspend fun run(command: RunCommand.Stop) = engine.stopDurably(command)
+    suspend fun run(command: RecoveryCommand.Stop) = engine.stopDurably(command)
 }
