@@ -10,7 +10,6 @@ import kotlin.Pair;
 import java.util.Set;
 import k80.i0;
 import run.recovery.store.RunGpsDeliveryDepth;
-import run.recovery.store.RunState;
 import run.recovery.upload.RunCadenceUploadScheduler;
 import kotlin.jvm.functions.Function1;
 
@@ -65,7 +64,6 @@ public final class RunLifecycleHandler implements Function1 {
                 RunSessionEngine runSessionEngine = (RunSessionEngine) owner;
                 RecoveryCommand.RecoverStopping command = (RecoveryCommand.RecoverStopping) extra;
                 RunGpsDeliveryDepth depth = (RunGpsDeliveryDepth) p1;
-                Set<RunState> runStates = RunSessionEngine.RUN_STATES;
                 synchronized (closedLease) {
                     // recovering becomes true only when the known blocking depth is 0. The flag is
                     // written under the lease monitor, and applyRecoverStopping runs after that
@@ -73,7 +71,7 @@ public final class RunLifecycleHandler implements Function1 {
                     closedLease.recovering = depth.knownBlockingDepth == 0;
                     j80.n unit = j80.n.a;
                 }
-                RunSessionEngine.applyRecoverStopping(closedLease, runSessionEngine, command);
+                runSessionEngine.applyRecoverStopping(closedLease, command);
                 return j80.n.a;
             }
             default: {

@@ -210,8 +210,9 @@ internal class RunSessionEngine(
                 } catch (error: CancellationException) {
                     throw error
                 } catch (error: Throwable) {
-                    failureReason = failureReason ?: RunFailureReason.PERSISTENCE_FAILED
-                    CommitOutcome.Failed(failureReason!!, operationalProjection())
+                    val reason = failureReason ?: RunFailureReason.PERSISTENCE_FAILED
+                    failureReason = reason
+                    CommitOutcome.Failed(reason, operationalProjection())
                 },
             )
         }
@@ -284,6 +285,15 @@ internal class RunSessionEngine(
         notifyStateChanged()
         if (session.isTerminal()) releaseTerminalOwner(this)
         return CommitOutcome.Applied(session)
+    }
+
+    /**
+     * Goes on with a stopping recovery once [lease] reports no blocking delivery left. A closed
+     * lease, or one still blocked, leaves the recovery waiting.
+     */
+    fun applyRecoverStopping(lease: RunLease, command: RecoveryCommand.RecoverStopping) {
+        if (lease.closed.get() || !lease.recovering) return
+        eventSink.trySend(EventSink.Submit(command, CompletableDeferred()))
     }
 
     /** Closes both channels and waits for the actor to end. */
@@ -362,9 +372,9 @@ internal class RunSessionEngine(
 
     suspend fun handleAppBackground(): Boolean {
         val session = currentSession ?: return false
-        val scheduler = cadenceScheduler ?: return false
+        val scheduler = uploadScheduler ?: return false
         if (session.isTerminal()) return false
-        scheduler.launchDrain(session.clientSessionId)
+        scheduler.requestDrain(session.clientSessionId)
         return true
     }
 
