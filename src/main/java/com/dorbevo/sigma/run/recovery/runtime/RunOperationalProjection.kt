@@ -12,6 +12,8 @@ internal data class RunOperationalProjection(
     val captureActive: Boolean,
     val failureReason: RunFailureReason?,
     val fatalFailure: RunPersistenceFatalFailure?,
+    /** True once the engine's actor has restored its session and takes commands. */
+    val actorReady: Boolean,
 ) {
     /**
      * A fatal persistence failure always reports FAILED; otherwise status mirrors session

@@ -16,13 +16,13 @@ private class CheckpointCommit(
      */
     suspend operator fun invoke() = engine.store.updateSession(
         RunStateTransition(
-            expectedClientSessionId = session.clientSessionId,
+            clientSessionId = session.clientSessionId,
             expectedSourceGeneration = session.sourceGeneration,
             expectedRevision = session.revision,
             expectedState = SessionState.RUNNING,
             targetState = SessionState.RUNNING,
-            checkpoint = checkpoint,
-            updatedElapsedMillis = engine.clock.now()
+            finalCheckpoint = checkpoint,
+            updatedAtMillis = engine.clock.now()
         )
     )
 }

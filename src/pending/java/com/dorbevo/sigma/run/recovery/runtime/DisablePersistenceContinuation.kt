@@ -5,7 +5,7 @@ private suspend fun RunSessionEngine.disablePersistenceContinuation(
 ) {
     try {
         // Errors from disabling are swallowed, so this never throws to its caller.
-        host.disablePersistence()
+        disablePersistence()
     } catch (_: Throwable) {
     }
 }

@@ -9,7 +9,7 @@ private suspend fun RunSessionEngine.prepareFallbackContinuation(
             "Recovery persistence unavailable for START ${prepare.clientSessionId}",
         )
         // Any error from disabling is swallowed, so this fallback never throws to its caller.
-        host.disablePersistence()
+        disablePersistence()
     } catch (_: Throwable) {
     }
 }

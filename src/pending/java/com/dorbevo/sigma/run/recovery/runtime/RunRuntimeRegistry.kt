@@ -73,7 +73,7 @@ internal class RunRuntimeRegistry(
         retryCleanupPendingLocked()
         currentOwner?.let { owner ->
             return@withLock if (owner.reservation == reservation) {
-                RecoveryResult.Created(owner.engine, owner.components.terminalOwner)
+                RecoveryResult.New(owner.engine, owner.components.terminalOwner)
             } else {
                 RecoveryResult.Conflict(owner.reservation.clientSessionId)
             }
@@ -120,7 +120,7 @@ internal class RunRuntimeRegistry(
             }
             throw failure
         }
-        return RecoveryResult.Created(owner.engine, freshComponents.terminalOwner)
+        return RecoveryResult.New(owner.engine, freshComponents.terminalOwner)
     }
 
     /**

@@ -83,6 +83,7 @@ internal class RunSessionEngine(
     private var failureReason: RunFailureReason? = null
     private var fatalFailure: RunPersistenceFatalFailure? = null
     private var persistenceEnabled = true
+    private var actorReady = false
     private var pendingFailure: PendingPersistenceFailure? = null
     private var checkpointJob: Job? = null
     private var terminalJob: Job? = null
@@ -164,6 +165,7 @@ internal class RunSessionEngine(
 
     private suspend fun restoreInsideActor() {
         currentSession = store.loadActiveSession()
+        actorReady = true
         notifyStateChanged()
     }
 
@@ -244,6 +246,7 @@ internal class RunSessionEngine(
             captureActive = sessionPort != null,
             failureReason = failureReason,
             fatalFailure = fatalFailure,
+            actorReady = actorReady,
         )
     }
 
@@ -587,6 +590,12 @@ internal class RunSessionEngine(
         terminalFailure = terminalFailure ?: failure.takeIf { it is RunPersistenceFatalFailure }
         recordPersistenceFailure(session, RunSourceIdentity(session.clientSessionId, session.sourceGeneration), failure)
         return markBlockedOrSidecar(session, failure)
+    }
+
+    /** Stops writing the store; the session goes on in memory only. */
+    fun disablePersistence() {
+        persistenceEnabled = false
+        notifyStateChanged()
     }
 
     /** Runs without persistence: [session] (when given) becomes the current one and the store is no longer written. */
