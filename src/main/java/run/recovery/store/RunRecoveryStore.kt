@@ -4,6 +4,10 @@ interface RunRecoveryStore {
     suspend fun loadActiveSession(): RunRecoverySession?
     /** Compare-and-set of a session's state and checkpoint; returns the session as stored. */
     suspend fun updateSession(transition: RunStateTransition): RunRecoverySession
+    /** Applies a command completion as a guarded update; returns the session as stored. */
+    suspend fun saveSession(completion: RunCommandCompletion): RunRecoverySession
+    /** Saves [run] and, when given, its command receipt in one transaction. */
+    suspend fun commitPoint(run: RunRecoverySession, receipt: RunCommandReceipt?)
     suspend fun loadSessionById(clientSessionId: String): RunRecoverySession?
     suspend fun loadPendingPoints(clientSessionId: String): List<RunAcceptedPoint>
     suspend fun saveEventRecord(point: RunAcceptedPoint)

@@ -71,6 +71,13 @@ class RoomRunRecoveryStore(
     override suspend fun updateSession(transition: RunStateTransition): RunRecoverySession =
         transitionStateCoroutine(transition)
 
+    override suspend fun saveSession(completion: RunCommandCompletion): RunRecoverySession =
+        completeCommandCoroutine(completion)
+
+    override suspend fun commitPoint(run: RunRecoverySession, receipt: RunCommandReceipt?) {
+        installActiveSessionCoroutine(receipt, run)
+    }
+
     override suspend fun loadActiveSession(): RunRecoverySession? =
         dao.loadActiveSession()?.let(::toSession)
 
