@@ -16,7 +16,7 @@ object ShoesListCache {
     /**
      * The store name is recomputed on each call, so a user switch reads that user's store.
      */
-    private fun getKvStore(): KeyValueStore {
+    fun getKvStore(): KeyValueStore {
         val userId = AccountManager.getUserId2()
         val name = if (userId.isEmpty()) "shoes_list_cache" else "shoes_list_cache_$userId"
         return KeyValueStore.create(name)
@@ -29,7 +29,7 @@ object ShoesListCache {
     private object SkipState : LastOpState()
     private data class Selected(val shoes: ShoesItem) : LastOpState()
 
-    private val gson = Gson()
+    val gson = Gson()
     private val listType = object : TypeToken<List<ShoesItem>>() {}.type
 
     /**

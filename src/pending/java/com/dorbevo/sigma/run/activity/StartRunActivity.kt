@@ -869,7 +869,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         val viewModel = startRunViewModel
         // The notification is cancelled only when the view model no longer reports an active run.
         if (!viewModel.isRunActive()) {
-            viewModel.runNotificationManager?.cancel()
+            viewModel.notificationManager?.cancel()
         }
         // The stop request is posted before the timer job is cancelled.
         startRunViewModel.stopRequested.post(true)
@@ -982,7 +982,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         // 注入到 ViewModel
         val model = startRunViewModel
         val notificationManager = runNotificationManager
-        model.runNotificationManager = notificationManager
+        model.notificationManager = notificationManager
         // Earlier notification jobs are cancelled and cleared before the new job starts, so only
         // one manager-binding job runs.
         model.notificationJob?.cancel()

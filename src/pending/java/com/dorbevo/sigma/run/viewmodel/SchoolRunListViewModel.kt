@@ -8,15 +8,15 @@ import com.airbnb.mvrx.MavericksViewModel
 import com.airbnb.mvrx.MavericksViewModelFactory
 import com.airbnb.mvrx.ViewModelContext
 import app.resources.LanguageManager
-import app.school3.CalendarCacheHolder
+import app.school3.CalendarRepoHolder
 import app.school3.UserRanking
 
 /**
- * Each instance gets its own CalendarCacheHolder from the factory.
+ * Each instance gets its own CalendarRepoHolder from the factory.
  */
 class SchoolRunListViewModel(
     state: SchoolUserRankState,
-    private val repository: CalendarCacheHolder,
+    val repository: CalendarRepoHolder,
 ) : MavericksViewModel<SchoolUserRankState>(state) {
 
 
@@ -26,7 +26,7 @@ class SchoolRunListViewModel(
          * Placeholder row for the given rank, with a fixed distance of 40 and empty ranking text;
          * the localized coming-soon string is read on every call.
          */
-        private fun comingSoonItem(rank: Int): SchoolUserRankVo {
+        fun comingSoonItem(rank: Int): SchoolUserRankVo {
             val comingSoon = LanguageManager.getLocalizedString(R.string.post_comingSoon)
             val url =
                 "https://fe-platform.example/platform/104101l031m8614hkli06h1mpn8270000000000vf15122"
@@ -59,7 +59,7 @@ class SchoolRunListViewModel(
             viewModelContext: ViewModelContext,
             state: SchoolUserRankState,
         ): SchoolRunListViewModel {
-            return SchoolRunListViewModel(state, CalendarCacheHolder())
+            return SchoolRunListViewModel(state, CalendarRepoHolder())
         }
 
         override fun initialState(viewModelContext: ViewModelContext): SchoolUserRankState {
@@ -70,7 +70,7 @@ class SchoolRunListViewModel(
     /**
      * Built on first access only, so a view model that never pages creates none.
      */
-    private val pagingList by lazy { ServiceProvider<SchoolUserRankVo, SchoolRankIndexReq>(5) }
+    val pagingList by lazy { ServiceProvider<SchoolUserRankVo, SchoolRankIndexReq>(5) }
 
     /**
      * Starts empty until rows are loaded.

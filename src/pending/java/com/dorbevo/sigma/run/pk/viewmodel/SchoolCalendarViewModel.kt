@@ -1,6 +1,6 @@
 package com.dorbevo.sigma.run.pk.viewmodel
 
-import app.school3.CalendarRepoHolder
+import app.school3.CalendarCacheHolder
 import app.school4.SchoolCalendarFetchCoroutine
 import com.dorbevo.sigma.run.pk.state.SchoolCalendarState
 import com.airbnb.mvrx.ViewModelContext
@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 
 class SchoolCalendarViewModel(
     initialState: SchoolCalendarState,
-    @JvmField val calendarRepository: CalendarRepoHolder = CalendarRepoHolder()
+    @JvmField val calendarRepository: CalendarCacheHolder = CalendarCacheHolder()
 ) : MavericksViewModel<SchoolCalendarState>(initialState) {
     fun f(reducer: SchoolCalendarState.() -> SchoolCalendarState) = setState(reducer)
 
@@ -35,7 +35,7 @@ class SchoolCalendarViewModel(
             // becomes the initial state unchanged.
             return SchoolCalendarViewModel(
                 initialState = state,
-                calendarRepository = CalendarRepoHolder()
+                calendarRepository = CalendarCacheHolder()
             )
         }
     }

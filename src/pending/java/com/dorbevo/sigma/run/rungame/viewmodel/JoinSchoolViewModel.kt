@@ -8,7 +8,7 @@ import app.school.RewardViewModel
 
 class JoinSchoolViewModel (
     state:JoinSchoolState,
-    private val rewardViewModel: RewardViewModel = RewardViewModel()
+    val rewardViewModel: RewardViewModel = RewardViewModel()
 ): MavericksViewModel<JoinSchoolState>(state){
     fun dispatch(reducer: JoinSchoolState.() -> JoinSchoolState) = setState(reducer)
 

@@ -1,6 +1,6 @@
 package com.dorbevo.sigma.run.rungame.viewmodel
 
-import school.SchoolActivityRepository
+import app.school.SchoolViewModel
 import com.airbnb.mvrx.MavericksViewModel
 import com.airbnb.mvrx.MavericksViewModelFactory
 import com.airbnb.mvrx.ViewModelContext
@@ -8,7 +8,7 @@ import com.dorbevo.sigma.run.rungame.state.SchoolActivityState
 
 class SchoolActivityViewModel(
     state: SchoolActivityState,
-    val repository: SchoolActivityRepository = SchoolActivityRepository()
+    val repository: SchoolViewModel = SchoolViewModel()
 ) : MavericksViewModel<SchoolActivityState>(state) {
 
     /**
@@ -17,7 +17,7 @@ class SchoolActivityViewModel(
      */
     companion object : MavericksViewModelFactory<SchoolActivityViewModel, SchoolActivityState> {
         override fun create(viewModelContext: ViewModelContext, state: SchoolActivityState): SchoolActivityViewModel {
-            val repository = SchoolActivityRepository()
+            val repository = SchoolViewModel()
             return SchoolActivityViewModel(state, repository)
         }
     }

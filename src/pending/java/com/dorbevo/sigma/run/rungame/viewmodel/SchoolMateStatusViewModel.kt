@@ -8,7 +8,7 @@ import app.school.ProfileViewModel
 
 class SchoolMateStatusViewModel (
     state:SchoolMateStatusState,
-    private val profileViewModel: ProfileViewModel = ProfileViewModel()
+    val profileViewModel: ProfileViewModel = ProfileViewModel()
 ): MavericksViewModel<SchoolMateStatusState>(state){
     fun dispatch(reducer: SchoolMateStatusState.() -> SchoolMateStatusState) = setState(reducer)
     fun sendAction(reducer: SchoolMateStatusState.() -> SchoolMateStatusState) = setState(reducer)

@@ -7,7 +7,7 @@ import com.dorbevo.sigma.run.rungame.state.SchoolSummaryState
 import app.school.ScheduleViewModel
 
 class SchoolSummaryViewModel (state:SchoolSummaryState,
-                              private val scheduleViewModel: ScheduleViewModel = ScheduleViewModel()
+                              val scheduleViewModel: ScheduleViewModel = ScheduleViewModel()
 ): MavericksViewModel<SchoolSummaryState>(state){
     fun dispatch(reducer: SchoolSummaryState.() -> SchoolSummaryState) = setState(reducer)
     companion object: MavericksViewModelFactory<SchoolSummaryViewModel, SchoolSummaryState>{

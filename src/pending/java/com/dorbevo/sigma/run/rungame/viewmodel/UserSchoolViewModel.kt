@@ -8,7 +8,7 @@ import app.school.TaskViewModel
 
 class UserSchoolViewModel (
     state:UserSchoolState,
-    private val taskViewModel: TaskViewModel = TaskViewModel()
+    val taskViewModel: TaskViewModel = TaskViewModel()
 ): MavericksViewModel<UserSchoolState>(state){
     fun dispatch(reducer: UserSchoolState.() -> UserSchoolState) = setState(reducer)
     fun updateState(reducer: UserSchoolState.() -> UserSchoolState) = setState(reducer)

@@ -8,7 +8,7 @@ import app.school.CourseViewModel
 
 class WithdrawSchoolViewModel (
     state:WithdrawSchoolState,
-    private val courseViewModel: CourseViewModel = CourseViewModel()
+    val courseViewModel: CourseViewModel = CourseViewModel()
 ): MavericksViewModel<WithdrawSchoolState>(state){
     fun updateState(reducer: WithdrawSchoolState.() -> WithdrawSchoolState) = setState(reducer)
     companion object: MavericksViewModelFactory<WithdrawSchoolViewModel, WithdrawSchoolState>{
