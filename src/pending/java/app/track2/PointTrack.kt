@@ -185,12 +185,12 @@ class PointTrack(
         trackUploader.resumedFromPause = true
         trackUploader.tailEmpty = false
         listener?.onStateChanged(CoreTrackState.PAUSE)
-        drawState.reference = null
-        drawState.confirmed = false
-        drawState.candidate = null
-        drawState.missCount = 0
-        drawState.hitCount = 0
-        drawState.lastSample = null
+        drawState.lastPoint = null
+        drawState.paused = false
+        drawState.reason = null
+        drawState.pointCount = 0
+        drawState.mode = 0
+        drawState.sample = null
         XYUtilsCenter.activityTracker.register(this, locationCallback)
         // This does not check requestId. If the call throws, requestId keeps its old value.
         requestId = startLocationRequest()
@@ -303,12 +303,12 @@ class PointTrack(
         synchronized(dataSink) { dataSink.flush(null) }
         pointBuffer.dispatch(CoreTrackState.PAUSE)
         listener?.onStateChanged(CoreTrackState.PAUSE)
-        // Unlike start and setSessionId, pause keeps drawState.reference.
-        drawState.confirmed = false
-        drawState.candidate = null
-        drawState.missCount = 0
-        drawState.hitCount = 0
-        drawState.lastSample = null
+        // Unlike start and setSessionId, pause keeps drawState.lastPoint.
+        drawState.paused = false
+        drawState.reason = null
+        drawState.pointCount = 0
+        drawState.mode = 0
+        drawState.sample = null
         val controller = SyncController.instance
         if (controller.enabled) {
             controller.runDeferred(RunControlAction(controller, 0))
@@ -319,12 +319,12 @@ class PointTrack(
     override fun setSessionId(sessionId: String) {
         AppLog.logDebug("RedMapTrack", "TPointTrack startTrack()")
         trackState.trackId = sessionId
-        drawState.reference = null
-        drawState.confirmed = false
-        drawState.candidate = null
-        drawState.missCount = 0
-        drawState.hitCount = 0
-        drawState.lastSample = null
+        drawState.lastPoint = null
+        drawState.paused = false
+        drawState.reason = null
+        drawState.pointCount = 0
+        drawState.mode = 0
+        drawState.sample = null
         trackState.setState(CoreTrackState.START)
         synchronized(dataPipeline) {
             val remoteConfig = ConfigSyncManager.getGpsPaceConfig()

@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 class VoiceRunningObserver(
     private val distanceState: StateFlow<RunningTrackState>,
     val broadcastController: BroadcastController,
-    private val segmentTracker: PlayerControl,
+    val segmentTracker: PlayerControl,
     val promptSettings: VoiceSettingsRepository,
     private val lifecycleScope: LifecycleCoroutineScope,
     private val heartRateProvider: () -> Int,

@@ -216,8 +216,8 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
 
     val startRunViewModel: StartRunViewModel by viewModels()
 
-    val runFlowRegistry: RunCoordinator = RunCoordinator.instance
-    val runEndController: EndCoordinator = EndCoordinator.instance
+    internal val runFlowRegistry: RunCoordinator = RunCoordinator.instance
+    internal val runEndController: EndCoordinator = EndCoordinator.instance
 
     /**
      * Used as the end mode in stopRun. A value outside the allowed end modes yields a null
@@ -249,7 +249,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
     fun recordStartRequest(): RunRequestSnapshot? {
         val tracker = runFlowRegistry
         val flowKey = runKey
-        val requestId = tracker.idGenerator.invoke("start-request")
+        val requestId = tracker.keyTransform.invoke("start-request")
         val flow = tracker.findRun(flowKey)
         // A request is recorded only for a known flow that has requests enabled and no request
         // already pending. In every other case the method returns null.
@@ -276,7 +276,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                 }
             }
             if (request != null) {
-                val pending = RunCoordinator.StartRequestObservation(request, tracker.clock.now())
+                val pending = RunCoordinator.StartRequestObservation(request, tracker.clock.monotonicMillis())
                 synchronized(tracker.lock) {
                     // putIfAbsent keeps the first pending entry if the same request id is recorded
                     // twice.
@@ -302,7 +302,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         return null
     }
 
-    fun handleLockScreenAction(
+    internal fun handleLockScreenAction(
         action: () -> StartOutcome,
         callback: (RunLockScreenTrackSnapshot, StartOutcome) -> Unit
     ) {
@@ -399,9 +399,9 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         // attached as detail. Any other code, including null, is recorded as a business rejection.
         if (resultCode == null || resultCode != 1) {
             if (resultCode == null || resultCode != 2) {
-                tracker.failRequest(request, "business_abnormal", "rejected", "START_BUSINESS_REJECTED", "business")
+                tracker.completeStart(request, "business_abnormal", "rejected", "START_BUSINESS_REJECTED", "business")
             } else {
-                tracker.failRequest(
+                tracker.completeStart(
                     request, "business_abnormal", "existing_run_detected", "ACTIVE_RUN_EXISTS", "business",
                     detail = if (noteId != null && !noteId.isBlank()) noteId else null
                 )
@@ -422,7 +422,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                         }
                     }
                 } else if (noteId == null || noteId.isBlank()) {
-                    tracker.failPending(pending, "technical_failed", "failed", "NOTE_ID_MISSING", "parse")
+                    tracker.emitStartResult(pending, "technical_failed", "failed", "NOTE_ID_MISSING", "parse")
                     tracker.dropPendingRun(pending.snapshot)
                 } else {
                     val repository = tracker.attemptStore
@@ -449,7 +449,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                             // skips both the session binding and the pre-running state transition
                             // below.
                             val userId = try {
-                                tracker.userIdProvider.invoke()
+                                tracker.observationFactory.invoke()
                             } catch (e: Throwable) {
                                 ""
                             }
@@ -513,14 +513,14 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
 
                             // 进入跑步态的超时看门狗
                             val attemptIndex = pending.snapshot.attemptNo
-                            val enteredAt = tracker.clock.now()
+                            val enteredAt = tracker.clock.monotonicMillis()
                             // The timeout handler needs the watchdog, but the watchdog needs the
                             // handler at construction time. The handler therefore receives an
                             // empty Ref first, and the Ref is filled on the next line.
                             val watchdogRef = Ref.ObjectRef<TerminalDeliveryController?>()
-                            val watchdogId = tracker.idGenerator.invoke("enter-running")
-                            val timeoutMs = tracker.watchdogTimeoutMs
-                            val scheduler = tracker.scheduler
+                            val watchdogId = tracker.keyTransform.invoke("enter-running")
+                            val timeoutMs = tracker.startTimeoutMs
+                            val scheduler = tracker.routeResolver
                             val timeoutHandler = RunStateUpdater(tracker, run, attemptIndex, watchdogRef, enteredAt)
                             watchdogRef.element = TerminalDeliveryController(watchdogId, timeoutMs, scheduler, timeoutHandler)
                             synchronized(tracker.lock) {
@@ -544,7 +544,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                             run
                         }
                         is RunLookupResult.ActiveRunExists -> {
-                            tracker.failPending(
+                            tracker.emitStartResult(
                                 pending, "business_abnormal", "existing_run_detected", "ACTIVE_RUN_EXISTS",
                                 "business", detail = activation.active.noteId
                             )
@@ -552,7 +552,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                             null
                         }
                         RunLookupResult.Unavailable, RunLookupResult.Absent -> {
-                            tracker.failPending(pending, "technical_failed", "failed", "FLOW_CONTEXT_MISSING", "client")
+                            tracker.emitStartResult(pending, "technical_failed", "failed", "FLOW_CONTEXT_MISSING", "client")
                             tracker.dropPendingRun(pending.snapshot)
                             null
                         }
@@ -612,7 +612,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
             }
         }
         val httpException = cause as? HttpException
-        tracker.failRequest(
+        tracker.completeStart(
             request, "technical_failed", "failed", "NETWORK_EXCEPTION", "network",
             error = ErrorDetail(cause.javaClass.name, httpException?.code())
         )
@@ -633,7 +633,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         // The broadcast is paused before the view model changes state. It may be uninitialized if
         // onCreate returned early.
         if (::voiceObserver.isInitialized) {
-            voiceObserver.pauseBroadcast()
+            voiceObserver.onRunPaused()
         }
         AudioPlayer.instance.play(R.raw.dong, this)
         startRunViewModel.pauseRun(source)
@@ -676,7 +676,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         // The view model resumes before the broadcast queue does.
         startRunViewModel.resumeRun()
         if (::voiceObserver.isInitialized) {
-            voiceObserver.resumeBroadcast()
+            voiceObserver.onRunResumed()
         }
         val eventTracker = TrackerFactory.getTracker()
         val event = TrackEvent2.Builder()
@@ -746,14 +746,14 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
             } else {
                 observer.startBroadcastTriggered = true
                 val controller = observer.broadcastController
-                controller.runStarted = true
+                controller.active = true
                 // The session index is one more than the current broadcast count, for example 4
                 // when the count is 3. The counter itself is not incremented here.
                 val sessionIndex = RunSessionInfo.counter.get() + 1
                 VoiceManager.updateSessionIndex(sessionIndex)
                 if (controller.settings.enabled && controller.startBroadcastEnabled) {
                     controller.prepareStart()
-                    val startAudioReady = controller.startAudioReady
+                    val startAudioReady = controller.startResultFlow
                     // Without prepared start audio, a fallback clip plays. Otherwise any earlier
                     // start job is cancelled first, so at most one start audio job runs.
                     if (startAudioReady == null) {
@@ -850,7 +850,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         // 结束播报完成（且未被取消）后释放 VoiceManager
         stopEndJob = CoroutineScope(SupervisorJob() + Dispatchers.IO).launch {
             try {
-                voiceObserver.playEndBroadcast()
+                voiceObserver.releaseWithEndBroadcast()
             } catch (e: Exception) {
                 LogProxy.error("StartRunActivity", "stopRun: endBroadcast exception: " + e.message, e)
             } finally {
@@ -941,7 +941,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         val launchParams = launchKeys.associateWith { intent.getStringExtra(it) }
         // A new launch adopts the flow with no active run yet. An active run resumes with its own
         // attempt token. Empty or invalid parameters leave runKey and activeRun null.
-        val resolution: RunCoordinator.RouteAttachment? = when (val parsed = tracker.launchParser.parse(launchParams)) {
+        val resolution: RunCoordinator.RouteAttachment? = when (val parsed = tracker.config.resolve(launchParams)) {
             is AttemptResolution.Valid -> {
                 val flow = tracker.getOrCreateRun(parsed.context)
                 flow.tryTransition(RunCoordinator.AdoptionState.ADOPTED)
@@ -1104,7 +1104,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
             // The flow is abandoned and the surviving fragment removed before navigating home.
             // finish() only schedules teardown, so the rest of onCreate after this if/else still
             // runs.
-            runFlowRegistry.abandon(runKey)
+            runFlowRegistry.adoptRun(runKey)
             val eventTracker = TrackerFactory.getTracker()
             val event = TrackEvent2.Builder()
             event.eventId = 88077
@@ -1170,7 +1170,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                 if (!decision.allowed) {
                     // 有本地未完成行程，直接跳到首页
                     LogProxy.debug("StartRunActivity", "页面重建 本地有未完成的行程 跳转首页")
-                    runFlowRegistry.abandon(runKey)
+                    runFlowRegistry.adoptRun(runKey)
                     val eventTracker = TrackerFactory.getTracker()
                     val event = TrackEvent2.Builder()
                     event.eventId = 88076
@@ -1317,7 +1317,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
     override fun onDestroy() {
         // 只有 Activity 真正结束（而非配置变更）时才释放开跑链路
         if (isFinishing && !isChangingConfigurations) {
-            runFlowRegistry.release(runKey)
+            runFlowRegistry.adoptRun(runKey)
         }
         super.onDestroy()
 
@@ -1333,9 +1333,9 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
             LogProxy.info("VoiceRunningObserver", "release: cleanup only, no END broadcast")
             val controller = observer.broadcastController
             controller.runEventCallback = null
-            observer.metronome.release()
+            observer.segmentTracker.release()
             // 清理 BroadcastController 资源
-            controller.releaseResources()
+            controller.reset()
         }
 
         // 如果没有正在进行的结束播报，立即释放 VoiceManager
@@ -1438,13 +1438,13 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
             val observer = voiceObserver
             LogProxy.info("VoiceRunningObserver", "resumeBroadcastQueue: triggered")
             val controller = observer.broadcastController
-            val queue = controller.broadcastQueue
+            val queue = controller.pendingQueue
             // The queue is drained only when items are pending.
             if (queue.isEmpty()) {
                 LogProxy.debug("BroadcastController", "resumeBroadcastQueue: queue is empty, skip")
             } else {
                 LogProxy.info("BroadcastController", "resumeBroadcastQueue: queue has " + queue.size + " pending items, trigger drain")
-                controller.drainQueue()
+                controller.drainBroadcastQueue()
             }
         }
 
@@ -1511,7 +1511,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                             activity.confirmEnteredRunning()
                             val observer = activity.voiceObserver
                             LogProxy.info("VoiceRunningObserver", "startMetronome: enter running mode")
-                            observer.metronome.start()
+                            observer.segmentTracker.stop()
                             activity.startStartBroadcast()
                             activity.requestRunPermissions(TriggerScene.RUN_START_COUNTDOWN_FALLBACK)
                             callback.isEnabled = true
@@ -1548,7 +1548,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                 activity.confirmEnteredRunning()
                 val observer = activity.voiceObserver
                 LogProxy.info("VoiceRunningObserver", "startMetronome: enter running mode")
-                observer.metronome.start()
+                observer.segmentTracker.stop()
                 activity.startStartBroadcast()
                 activity.requestRunPermissions(TriggerScene.RUN_START_DIRECT)
                 val eventTracker = TrackerFactory.getTracker()
