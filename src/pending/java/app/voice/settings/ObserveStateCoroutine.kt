@@ -49,7 +49,7 @@ class ObserveStateCoroutine(
                         val config = setting.config
                         // A blank or whitespace-only name yields a null title, which hides the
                         // row.
-                        val title = config?.name?.trim()?.takeIf { it.isNotEmpty() }
+                        val title = config?.getName()?.trim()?.takeIf { it.isNotEmpty() }
                         item.title = title.orEmpty()
                         // A null isBroadcastEnabled counts as off.
                         item.isChecked = setting.isBroadcastEnabled == true

@@ -82,7 +82,6 @@ class CameraXManager(private val isSingleton: Boolean) {
     
     /** 摄像头方向 */
     var lensFacing: Int = CameraSelector.LENS_FACING_BACK
-        private set
     
     /** 当前缩放比例 */
     var currentZoom: Float = 1f

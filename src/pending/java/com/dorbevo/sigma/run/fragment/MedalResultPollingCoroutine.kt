@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.catch
  * 轮询查询奖牌采集结果的协程函数
  * 每1秒查询一次，最多60次（60秒）
  */
-private suspend fun pollMedalResult(fragment: PhotoPreviewFragment, recordId: String) {
+internal suspend fun pollMedalResult(fragment: PhotoPreviewFragment, recordId: String) {
     // There are at most 60 queries, each preceded by a 1s delay. The first query therefore comes
     // 1s in, and the whole window is at least 60s plus request time. The loop also stops as soon
     // as isUploading is false.

@@ -68,7 +68,7 @@ suspend fun PhotoPreviewFragment.uploadMedalAndPoll(imagePath: String) {
                         // Cancelling the earlier job keeps at most one poll running for this
                         // fragment.
                         scanJob?.cancel()
-                        scanJob = mainScope.launch { pollMedalResult(recordId) }
+                        scanJob = mainScope.launch { pollMedalResult(this@uploadMedalAndPoll, recordId) }
                     }
                 }
                 // Success with no data is still treated as a failed upload.
