@@ -87,7 +87,7 @@ class BroadcastController(
     var playJob: Job? = null
     var heartbeatJob: Job? = null
     @Volatile
-    var startResultFlow: Deferred<StartAudioResult>? = null
+    var startResultFlow: Deferred<StartAudioResult?>? = null
     @Volatile
     var stateFlow: Deferred<VoiceManager.ForcePlayResult?>? = null
     @Volatile
@@ -205,7 +205,7 @@ class BroadcastController(
         // response, and nothing is forwarded.
         val result = runCatching {
             AppLog.logInfo("BroadcastController", "$LOG_TAG reportRealtimeRunning: request=$request")
-            val response = realtimeSender?.reportRealtimeRunning(request)
+            val response = realtimeSender?.api?.reportRealtimeRunning(request)?.data
             AppLog.logInfo("BroadcastController", "$LOG_TAG reportRealtimeRunning: response=$response")
             response
         }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.withTimeout
  */
 internal class OnRunStartedContinuation(
     private val controller: BroadcastController,
-    private val deferred: Deferred<BroadcastController.StartAudioResult>,
+    private val deferred: Deferred<BroadcastController.StartAudioResult?>,
 ) {
     suspend fun run(scope: CoroutineScope) {
         try {

@@ -3,7 +3,7 @@ package broadcast2
 import app.account3.AccountManager
 import app.locale.LanguageHelper
 import app.log.AppLog
-import app.training.AppUtils
+import kotlinx.coroutines.CompletableDeferred
 import app.voice3.VoiceManager
 import broadcast.rule.BroadcastRule
 import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper
@@ -83,7 +83,7 @@ internal class PrefetchStartContentContinuation(
             // The heartbeat baseline restarts at the current time with zero distance.
             owner.lastHeartbeatTime = android.os.SystemClock.elapsedRealtime()
             owner.lastHeartbeatDistance = 0f
-            val deferred = AppUtils.createEmptyState()
+            val deferred = CompletableDeferred<BroadcastController.StartAudioResult?>()
             // This is stored before launching, so the field already holds the same deferred that
             // is handed to the report coroutine.
             owner.startResultFlow = deferred
@@ -91,12 +91,12 @@ internal class PrefetchStartContentContinuation(
             AppLog.logInfo("BroadcastController", "[REALTIME_BROADCAST_CHAIN] sendFirstRealtimeReport: 首次 realtime 上报已启动，等待 noteId 就绪...")
             owner.scope.launch(
                 context = kotlinx.coroutines.Dispatchers.IO,
-                block = SendFirstRealtimeReportCoroutine(
-                    sportEventType = initType,
-                    stateFlow = stateFlow,
-                    deferred = deferred,
-                    owner = owner
-                )
+                block = { SendFirstRealtimeReportCoroutine(
+                    phase = initType,
+                    noteIdDeferred = stateFlow,
+                    reportDeferred = deferred,
+                    controller = owner
+                ).invoke(this) }
             )
         }
 

@@ -97,15 +97,15 @@ class SendFirstRealtimeReportCoroutine(
         controller.resetPeriodStats()
         var request = controller.buildRequest(
             reportId = reportId,
-            isSignificant = true,
+            forcePlay = true,
             metrics = defaultMetrics,
-            phase = phase.value,
-            altitudeChange = 0,
-            periodStats = firstPacketPeriodStats,
-            includePendingStats = false,
+            triggerType = phase.value,
+            lapPace = 0,
+            stats = firstPacketPeriodStats,
+            plainAudio = false,
         )
         if (firstPacketLocation != null) {
-            request = request.copy(location = firstPacketLocation)
+            request = request.copy(locationPoint = firstPacketLocation)
         }
         // Registered before the HTTP call so the response and force-play result can be matched by
         // reportId.
@@ -117,7 +117,7 @@ class SendFirstRealtimeReportCoroutine(
         )
         val response = runCatching {
             AppLog.logInfo(TAG, "[REALTIME_BROADCAST_CHAIN] reportRealtimeRunning: request=$request")
-            val data = controller.realtimeSender?.reportRealtimeRunning(request)
+            val data = controller.realtimeSender?.api?.reportRealtimeRunning(request)?.data
             AppLog.logInfo(TAG, "[REALTIME_BROADCAST_CHAIN] reportRealtimeRunning: response=$data")
             data
         }
@@ -129,8 +129,8 @@ class SendFirstRealtimeReportCoroutine(
                 reportId = reportId,
                 audioUrl = data.audioUrl,
                 priority = data.priority,
-                noBroadcast = data.isNoBroadcast,
-                clientFallback = data.isClientFallback,
+                noBroadcast = data.noBroadcast,
+                clientFallback = data.clientFallback,
                 scene = data.type,
             )
         }
