@@ -110,7 +110,7 @@ import app.run2.RunEndAttemptContext
 import app.run2.RunRequestSnapshot
 import app.run2.RecordKind
 import runflow.UserStateFilter
-import app.recovery2.ErrorDetail
+import app.recovery2.RunApiFailureEvidence
 import runjobs.ScoreCallbackAdapter
 import app.run.coroutine.SetNotificationManagerJob
 import app.run.TrackSource
@@ -403,7 +403,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
             } else {
                 tracker.completeStart(
                     request, "business_abnormal", "existing_run_detected", "ACTIVE_RUN_EXISTS", "business",
-                    detail = if (noteId != null && !noteId.isBlank()) noteId else null
+                    gateCode = if (noteId != null && !noteId.isBlank()) noteId else null
                 )
             }
             result = null
@@ -546,7 +546,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                         is RunLookupResult.ActiveRunExists -> {
                             tracker.emitStartResult(
                                 pending, "business_abnormal", "existing_run_detected", "ACTIVE_RUN_EXISTS",
-                                "business", detail = activation.active.noteId
+                                "business", gateCode = activation.active.noteId
                             )
                             tracker.dropPendingRun(pending.snapshot)
                             null
@@ -614,7 +614,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         val httpException = cause as? HttpException
         tracker.completeStart(
             request, "technical_failed", "failed", "NETWORK_EXCEPTION", "network",
-            error = ErrorDetail(cause.javaClass.name, httpException?.code())
+            evidence = RunApiFailureEvidence(cause.javaClass.name, httpException?.code())
         )
     }
 
@@ -703,7 +703,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         // For a run already in progress, the notification is refreshed before the permission flow
         // starts.
         if (runState.hasStartRun) {
-            startRunViewModel.refreshNotification()
+            startRunViewModel.updateRunningNotification()
         }
         val onGranted = DispatchLambda(13, this, scene)
         val onDenied = IndexedCallback(this, 25)
@@ -869,7 +869,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         val viewModel = startRunViewModel
         // The notification is cancelled only when the view model no longer reports an active run.
         if (!viewModel.isRunActive()) {
-            viewModel.notificationManager?.cancel()
+            viewModel.notificationManager?.stopRunNotification()
         }
         // The stop request is posted before the timer job is cancelled.
         startRunViewModel.stopRequested.post(true)
@@ -1429,7 +1429,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                     (!notificationManager.canShow() || notificationManager.suppressed || RunNotificationManager.restarting))
             ) {
                 LogProxy.debug("StartRunActivity", "onResume 补启 Service 或刷新授权后的通知")
-                startRunViewModel.refreshNotification()
+                startRunViewModel.updateRunningNotification()
             }
         }
 

@@ -158,7 +158,21 @@ class StartRunViewModel(application: Application) : AndroidViewModel(application
         return initialDurationSeconds + totalSeconds
     }
 
-    fun pauseRun() {
+    fun pauseRun(source: TrackSource = TrackSource.APP) {
+        startEventFlow.tryEmit(true)
+        pauseStartElapsedRealtime = SystemClock.elapsedRealtime()
+        runState.value = runState.value.copy(
+            pauseBtnVisible = false,
+            stopBtnVisible = true,
+            startBtnVisible = true,
+            hasPaused = true,
+            autoPaused = false,
+            pauseSource = source
+        )
+        notificationManager?.updatePausedState(true)
+    }
+
+    fun resumeRun() {
         val state = runState.value
         keepScreenOnFlow.tryEmit(!state.hasStartRun || !state.hasPaused || !state.autoPaused)
         val nowElapsed = SystemClock.elapsedRealtime()
@@ -568,21 +582,6 @@ class StartRunViewModel(application: Application) : AndroidViewModel(application
             } catch (e: Exception) {
                 AppLog.logWarn("StartRunViewModel", "" + e.message)
             }
-        }
-
-        fun resumeRun(model: StartRunViewModel, source: TrackSource, mask: Int) {
-            val resolvedSource = if (mask and 2 != 0) TrackSource.APP else source
-            model.startEventFlow.tryEmit(true)
-            model.pauseStartElapsedRealtime = SystemClock.elapsedRealtime()
-            model.runState.value = model.runState.value.copy(
-                pauseBtnVisible = false,
-                stopBtnVisible = true,
-                startBtnVisible = true,
-                hasPaused = true,
-                autoPaused = false,
-                pauseSource = resolvedSource
-            )
-            model.notificationManager?.updatePausedState(true)
         }
     }
 }
