@@ -11,7 +11,7 @@ import app.storage.KeyValueStore
 import app.voice.repository.VoiceApiClient
 import app.voice2.VoicePromptSettings
 import app.voice2.VoiceSettingsRepository
-import app.voice3.ReportSequence
+import app.voice3.RunSessionInfo
 import app.voice3.VoiceManager
 import broadcast.rule.BroadcastRule
 import broadcast.rule.BroadcastRule.RuleType
@@ -141,14 +141,14 @@ class BroadcastController(
         duration: Long,
     ) {
         if (shouldSkipRealtime(triggerType)) return
-        val reportId = buildReportId(ReportSequence.counter.incrementAndGet())
+        val reportId = buildReportId(RunSessionInfo.counter.incrementAndGet())
         // The period's stats are taken before the reset. The request then carries this period's
         // extremes, and the next period starts again from the sentinel values.
         val statsSnapshot = periodStats
         resetPeriodStats()
         val request = buildRequest(reportId, forcePlay, latestMetrics, triggerType, paceMaxValue, statsSnapshot, isHealthDataEmpty)
         scope.launch(Dispatchers.IO) {
-            val timeoutMs = config?.timeoutMs ?: 5000L
+            val timeoutMs = config?.broadcastTimeoutMs ?: 5000L
             try {
                 // Without forcePlay no fallback is registered, reportRealtime returns null, and
                 // nothing plays. Only forced reports are bounded by timeoutMs, which defaults to
@@ -762,7 +762,7 @@ class BroadcastController(
         if (sportBroadcastOn) {
             val type = SportEventType.END.value
             if (realtimeSender != null) {
-                val id = buildReportId(ReportSequence.counter.incrementAndGet())
+                val id = buildReportId(RunSessionInfo.counter.incrementAndGet())
                 // Snapshot and reset in the same way as sendRealtimeReport. The request is always
                 // forced, and no timeout wraps the wait.
                 val summary = periodStats

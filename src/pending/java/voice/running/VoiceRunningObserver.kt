@@ -11,6 +11,9 @@ import broadcast.rule.RunningMetrics
 import broadcast2.BroadcastController
 import broadcast2.RuleMatcher
 import broadcast2.SportEventType
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
@@ -36,6 +39,12 @@ class VoiceRunningObserver(
      */
     @Volatile
     var isRestoring: Boolean = false
+
+    /** Set when the START broadcast has been triggered; cleared when running observation starts. */
+    var startBroadcastTriggered: Boolean = false
+
+    /** Scope of the background subscriptions to the running data. */
+    val backgroundScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     /** 在生命周期作用域内收集语音提示设置变化 */
     fun observeVoicePromptSettings() {
