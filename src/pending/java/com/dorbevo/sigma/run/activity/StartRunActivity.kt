@@ -717,13 +717,13 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                 lastLat = lat
                 lastLng = lng
                 // 全局位置缓存
-                LocationCache.update(lat, lng)
+                LocationCache.saveLocation(lat, lng)
             }
         }
 
         // 设置起点
-        val startLat = fragment.startLat.toDouble()
-        val startLng = fragment.startLng.toDouble()
+        val startLat = fragment.startLatitude.toDouble()
+        val startLng = fragment.startLongitude.toDouble()
         // The start point seeds the position. Only later callbacks update LocationCache.
         lastLat = startLat
         lastLng = startLng
@@ -890,7 +890,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
             if (intent?.getBooleanExtra("extra_from_notification", false) == true) {
                 LogProxy.warn("StartRunActivity", "锁屏卡卡片体冷启动开跑页，撤卡并重开 App，避免自动开启新跑步")
                 RunNotificationManager.cancelObsoleteCard(this, "cold_start_from_card")
-                AppRelauncher.relaunch(this, "cold_start_from_card")
+                AppRelauncher.relaunchApp(this, "cold_start_from_card")
                 finish()
                 return
             }
@@ -1024,13 +1024,13 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         )
 
         // 用缓存位置初始化播报控制器的当前位置
-        val locationSnapshot = LocationCache.latest()
+        val locationSnapshot = LocationCache.readCachedLocation()
         if (locationSnapshot != null) {
             val observer = voiceObserver
             // A snapshot without coordinates falls back to 0.0. Altitude and timestamp are always
             // reset to 0.
-            val cachedLat = locationSnapshot.coordinate()?.latitude() ?: 0.0
-            val cachedLng = locationSnapshot.coordinate()?.longitude() ?: 0.0
+            val cachedLat = locationSnapshot.point?.latitude ?: 0.0
+            val cachedLng = locationSnapshot.point?.longitude ?: 0.0
             val controller = observer.broadcastController
             controller.fallbackLatitude = cachedLat
             controller.fallbackLongitude = cachedLng
@@ -1039,7 +1039,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
             LogProxy.debug("BroadcastController", "setCurrentLocation: lat=$cachedLat, lng=$cachedLng, alt=0.0, ts=0")
             LogProxy.debug(
                 "StartRunActivity",
-                "initVoiceRunningObserver: 使用缓存位置 lat=${locationSnapshot.coordinate()?.latitude()}, lng=${locationSnapshot.coordinate()?.longitude()}"
+                "initVoiceRunningObserver: 使用缓存位置 lat=${locationSnapshot.point?.latitude}, lng=${locationSnapshot.point?.longitude}"
             )
         }
 
