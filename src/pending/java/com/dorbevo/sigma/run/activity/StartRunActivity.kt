@@ -1146,7 +1146,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
             if (activeTrackIdFromStore.isNotEmpty()) {
                 val launchMode = intent.getStringExtra("launch_mode")
                 val currentTrackIdFromCache = cacheKey.takeIf { it.isNotEmpty() }
-                    ?.let { SportDataCacheManager.get(it) }
+                    ?.let { SportDataCacheManager.getCachedSportData(it) }
                     ?.trackId
                 val sessionTrackId = com.bellanor.google.protobuf.u_2.b
                 // Restore is allowed only for launch mode active_run_restore, with a cache key, a
@@ -1166,8 +1166,8 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                     }
                     else -> BypassDecision(false, "block_missing_identity")
                 }
-                AppLog.logInfo("StartRunActivity", "active_restore_route_guard=" + decision.reason)
-                if (!decision.allowed) {
+                AppLog.logInfo("StartRunActivity", "active_restore_route_guard=" + decision.logReason)
+                if (!decision.allowsBypass) {
                     // 有本地未完成行程，直接跳到首页
                     LogProxy.debug("StartRunActivity", "页面重建 本地有未完成的行程 跳转首页")
                     runFlowRegistry.adoptRun(runKey)
@@ -1395,9 +1395,9 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                 )
                 // Tapping the notification again while already in display mode 2 posts nothing.
                 // The map icon is updated together with the mode.
-                if (uiState.value.displayMode != 2) {
-                    model.displayModeEvents.post(2)
-                    uiState.value = uiState.value.copy(mapIconRes = R.mipmap.icon_map, displayMode = 2)
+                if (uiState.value.pageMode != 2) {
+                    model.pageModeFlow.tryEmit(2)
+                    uiState.value = uiState.value.copy(modeRes = R.mipmap.icon_map, pageMode = 2)
                 }
             }
         }
@@ -1408,12 +1408,12 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
 
         // 时间校准：恢复时利用系统时钟校准运动时间
         startRunViewModel.let {
-            if (it.startTimestamp != 0L) {
+            if (it.startElapsedRealtime != 0L) {
                 // 仅在运动中校准
                 if (it.runState.value.hasStartRun) {
                     // A startTimestamp of 0 means no start time was recorded. The duration is
                     // replaced with the calibrated value only for a started run.
-                    val corrected = it.calibratedDuration()
+                    val corrected = it.calculateExerciseDuration()
                     val before = it.metricsState.value
                     it.metricsState.value = before.copy(duration = corrected)
                     LogProxy.debug("StartRunViewModel", "时间校准: 校准前=${before.duration}秒, 校准后=${corrected}秒")
