@@ -1499,7 +1499,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                             val bundle = Bundle()
                             bundle.putBoolean("training_plan", isTraining)
                             readyDialogFragment.arguments = bundle
-                            readyDialogFragment.onDismiss = onDismiss
+                            readyDialogFragment.startClickListener = { onDismiss(it) }
                             readyDialogFragment.show(activity.supportFragmentManager, "ReadyRunDialogFragment")
                         } catch (e: Exception) {
                             // 对话框显示失败，直接开跑

@@ -350,7 +350,7 @@ class StartRunViewModel(application: Application) : AndroidViewModel(application
         }
     }
 
-    fun startNewSession() {
+    fun startRun() {
         val state = runState.value
         if (state.hasStartRun) {
             return
