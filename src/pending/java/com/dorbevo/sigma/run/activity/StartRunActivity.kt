@@ -327,7 +327,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         // The track value is kept only when the run is paused. Otherwise it is sent as an empty
         // string.
         trackValue = if (!isPaused) "" else trackValue
-        val snapshot = RunLockScreenTrackSnapshot(pausedDuration, trackValue, snapshotTag ?: "")
+        val snapshot = RunLockScreenTrackSnapshot(trackValue, pausedDuration, snapshotTag ?: "")
         // The switch is read from config once and then cached in LockScreenCardSwitch. Later
         // config changes in the same process are not seen. Without a cached value the default is
         // on.
@@ -368,7 +368,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
     fun confirmEnteredRunning() {
         val flowKey = runKey
         val hasStartRun = startRunViewModel.runState.value.hasStartRun
-        val timerJob = startRunViewModel.timerJob
+        val timerJob = startRunViewModel.sessionJob
         val timerActive = timerJob != null && timerJob.isActive
         val tracker = runFlowRegistry
         // Without a runKey there is no entry to look up, so no watchdog is confirmed.
@@ -872,8 +872,8 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
             viewModel.notificationManager?.stopRunNotification()
         }
         // The stop request is posted before the timer job is cancelled.
-        startRunViewModel.stopRequested.post(true)
-        startRunViewModel.timerJob?.cancel()
+        startRunViewModel.stopFlow.tryEmit(true)
+        startRunViewModel.sessionJob?.cancel()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
