@@ -22,8 +22,8 @@ public final class LockScreenCardListener implements RunNotificationManager.Call
     @Override
     public final void onStart() {
         StartRunActivity startRunActivity = this.activity;
-        double longitude = startRunActivity.longitude;
-        double latitude = startRunActivity.latitude;
+        double longitude = startRunActivity.getLastLng();
+        double latitude = startRunActivity.getLastLat();
         EventTracker eventTracker = TrackerFactory.getTracker();
         // The slide is reported as a click, and then the card hide is recorded with reason
         // "user_slide".
@@ -39,14 +39,14 @@ public final class LockScreenCardListener implements RunNotificationManager.Call
         c90.k<Object>[] delegatedProperties = StartRunActivity.$$delegatedProperties;
         final StartRunActivity startRunActivity = this.activity;
         // StartRunSwitchTask with index 0 is paired with a PauseClickHandler here.
-        startRunActivity.runLockScreenAction(new StartRunSwitchTask(startRunActivity, 0), new PauseClickHandler(RunCardTracker.INSTANCE));
+        startRunActivity.handleLockScreenAction(new StartRunSwitchTask(startRunActivity, 0), new PauseClickHandler(RunCardTracker.INSTANCE));
     }
 
     @Override
     public final void onPause() {
         StartRunActivity startRunActivity = this.activity;
-        double longitude = startRunActivity.longitude;
-        double latitude = startRunActivity.latitude;
+        double longitude = startRunActivity.getLastLng();
+        double latitude = startRunActivity.getLastLat();
         EventTracker eventTracker = TrackerFactory.getTracker();
         TrackEvent2.Builder event = RunCardTracker.createEvent(96387, "app_lock_screen_card_ck", EventType.CLICK);
         event.putDouble("longitude", longitude);
@@ -57,8 +57,8 @@ public final class LockScreenCardListener implements RunNotificationManager.Call
     @Override
     public final void onStop() {
         StartRunActivity startRunActivity = this.activity;
-        double longitude = startRunActivity.longitude;
-        double latitude = startRunActivity.latitude;
+        double longitude = startRunActivity.getLastLng();
+        double latitude = startRunActivity.getLastLat();
         EventTracker eventTracker = TrackerFactory.getTracker();
         TrackEvent2.Builder event = RunCardTracker.createEvent(96386, "app_lock_screen_card_sw", EventType.IMPRESSION);
         // The "duration" field holds the wall-clock time in milliseconds at the moment of
@@ -76,6 +76,6 @@ public final class LockScreenCardListener implements RunNotificationManager.Call
         final StartRunActivity startRunActivity = this.activity;
         // ShortDistanceEndAction with index 0 resumes the run from the lock screen. It is paired
         // with a ResumeClickHandler.
-        startRunActivity.runLockScreenAction(new ShortDistanceEndAction(startRunActivity, 0), new ResumeClickHandler(RunCardTracker.INSTANCE));
+        startRunActivity.handleLockScreenAction(new ShortDistanceEndAction(startRunActivity, 0), new ResumeClickHandler(RunCardTracker.INSTANCE));
     }
 }

@@ -302,7 +302,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         return null
     }
 
-    internal fun handleLockScreenAction(
+    fun handleLockScreenAction(
         action: () -> StartOutcome,
         callback: (RunLockScreenTrackSnapshot, StartOutcome) -> Unit
     ) {
@@ -1380,7 +1380,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                 "RunNotificationManager",
                 "\u4ece\u901a\u77e5\u70b9\u51fb\u8fdb\u5165\uff0c\u68c0\u67e5\u8fd0\u52a8\u72b6\u6001"
             )
-            notificationManager.callback?.onNotificationClick()
+            notificationManager.callback?.onPause()
             val uiState = model.runState
             if (!uiState.value.hasStartRun) {
                 LogProxy.warn(
