@@ -868,7 +868,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         }
         val viewModel = startRunViewModel
         // The notification is cancelled only when the view model no longer reports an active run.
-        if (!viewModel.isRunActive()) {
+        if (!viewModel.isRecoveryRunActive()) {
             viewModel.notificationManager?.stopRunNotification()
         }
         // The stop request is posted before the timer job is cancelled.
@@ -987,8 +987,8 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         // one manager-binding job runs.
         model.notificationJob?.cancel()
         model.notificationJob = null
-        model.notificationSyncJob?.cancel()
-        model.notificationSyncJob = null
+        model.pendingJob?.cancel()
+        model.pendingJob = null
         model.notificationJob = model.viewModelScope.launch(
             block = { SetNotificationManagerJob(model, notificationManager).setNotificationManager() }
         )
@@ -1354,7 +1354,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
 
         if (::runNotificationManager.isInitialized) {
             // 跑步未进行时清理运动通知
-            val showNotification = startRunViewModel.isRunActive()
+            val showNotification = startRunViewModel.isRecoveryRunActive()
             val currentApplicationStatus = ApplicationRunActiveRecovery.sessionStatus()
             val runStopped = !showNotification && currentApplicationStatus == SessionStatus.INACTIVE
             if (runStopped) {
