@@ -110,7 +110,7 @@ import app.run2.RunEndAttemptContext
 import app.run2.RunRequestSnapshot
 import app.run2.RecordKind
 import runflow.UserStateFilter
-import app.recovery2.ErrorDetail
+import app.recovery2.RunApiFailureEvidence
 import runjobs.ScoreCallbackAdapter
 import app.run.coroutine.SetNotificationManagerJob
 import app.run.TrackSource
@@ -216,8 +216,8 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
 
     val startRunViewModel: StartRunViewModel by viewModels()
 
-    val runFlowRegistry: RunCoordinator = RunCoordinator.instance
-    val runEndController: EndCoordinator = EndCoordinator.instance
+    internal val runFlowRegistry: RunCoordinator = RunCoordinator.instance
+    internal val runEndController: EndCoordinator = EndCoordinator.instance
 
     /**
      * Used as the end mode in stopRun. A value outside the allowed end modes yields a null
@@ -249,7 +249,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
     fun recordStartRequest(): RunRequestSnapshot? {
         val tracker = runFlowRegistry
         val flowKey = runKey
-        val requestId = tracker.idGenerator.invoke("start-request")
+        val requestId = tracker.keyTransform.invoke("start-request")
         val flow = tracker.findRun(flowKey)
         // A request is recorded only for a known flow that has requests enabled and no request
         // already pending. In every other case the method returns null.
@@ -276,7 +276,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                 }
             }
             if (request != null) {
-                val pending = RunCoordinator.StartRequestObservation(request, tracker.clock.now())
+                val pending = RunCoordinator.StartRequestObservation(request, tracker.clock.monotonicMillis())
                 synchronized(tracker.lock) {
                     // putIfAbsent keeps the first pending entry if the same request id is recorded
                     // twice.
@@ -327,7 +327,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         // The track value is kept only when the run is paused. Otherwise it is sent as an empty
         // string.
         trackValue = if (!isPaused) "" else trackValue
-        val snapshot = RunLockScreenTrackSnapshot(pausedDuration, trackValue, snapshotTag ?: "")
+        val snapshot = RunLockScreenTrackSnapshot(trackValue, pausedDuration, snapshotTag ?: "")
         // The switch is read from config once and then cached in LockScreenCardSwitch. Later
         // config changes in the same process are not seen. Without a cached value the default is
         // on.
@@ -368,7 +368,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
     fun confirmEnteredRunning() {
         val flowKey = runKey
         val hasStartRun = startRunViewModel.runState.value.hasStartRun
-        val timerJob = startRunViewModel.timerJob
+        val timerJob = startRunViewModel.sessionJob
         val timerActive = timerJob != null && timerJob.isActive
         val tracker = runFlowRegistry
         // Without a runKey there is no entry to look up, so no watchdog is confirmed.
@@ -399,11 +399,11 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         // attached as detail. Any other code, including null, is recorded as a business rejection.
         if (resultCode == null || resultCode != 1) {
             if (resultCode == null || resultCode != 2) {
-                tracker.failRequest(request, "business_abnormal", "rejected", "START_BUSINESS_REJECTED", "business")
+                tracker.completeStart(request, "business_abnormal", "rejected", "START_BUSINESS_REJECTED", "business")
             } else {
-                tracker.failRequest(
+                tracker.completeStart(
                     request, "business_abnormal", "existing_run_detected", "ACTIVE_RUN_EXISTS", "business",
-                    detail = if (noteId != null && !noteId.isBlank()) noteId else null
+                    gateCode = if (noteId != null && !noteId.isBlank()) noteId else null
                 )
             }
             result = null
@@ -422,7 +422,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                         }
                     }
                 } else if (noteId == null || noteId.isBlank()) {
-                    tracker.failPending(pending, "technical_failed", "failed", "NOTE_ID_MISSING", "parse")
+                    tracker.emitStartResult(pending, "technical_failed", "failed", "NOTE_ID_MISSING", "parse")
                     tracker.dropPendingRun(pending.snapshot)
                 } else {
                     val repository = tracker.attemptStore
@@ -449,7 +449,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                             // skips both the session binding and the pre-running state transition
                             // below.
                             val userId = try {
-                                tracker.userIdProvider.invoke()
+                                tracker.observationFactory.invoke()
                             } catch (e: Throwable) {
                                 ""
                             }
@@ -513,14 +513,14 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
 
                             // 进入跑步态的超时看门狗
                             val attemptIndex = pending.snapshot.attemptNo
-                            val enteredAt = tracker.clock.now()
+                            val enteredAt = tracker.clock.monotonicMillis()
                             // The timeout handler needs the watchdog, but the watchdog needs the
                             // handler at construction time. The handler therefore receives an
                             // empty Ref first, and the Ref is filled on the next line.
                             val watchdogRef = Ref.ObjectRef<TerminalDeliveryController?>()
-                            val watchdogId = tracker.idGenerator.invoke("enter-running")
-                            val timeoutMs = tracker.watchdogTimeoutMs
-                            val scheduler = tracker.scheduler
+                            val watchdogId = tracker.keyTransform.invoke("enter-running")
+                            val timeoutMs = tracker.startTimeoutMs
+                            val scheduler = tracker.routeResolver
                             val timeoutHandler = RunStateUpdater(tracker, run, attemptIndex, watchdogRef, enteredAt)
                             watchdogRef.element = TerminalDeliveryController(watchdogId, timeoutMs, scheduler, timeoutHandler)
                             synchronized(tracker.lock) {
@@ -544,15 +544,15 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                             run
                         }
                         is RunLookupResult.ActiveRunExists -> {
-                            tracker.failPending(
+                            tracker.emitStartResult(
                                 pending, "business_abnormal", "existing_run_detected", "ACTIVE_RUN_EXISTS",
-                                "business", detail = activation.active.noteId
+                                "business", gateCode = activation.active.noteId
                             )
                             tracker.dropPendingRun(pending.snapshot)
                             null
                         }
                         RunLookupResult.Unavailable, RunLookupResult.Absent -> {
-                            tracker.failPending(pending, "technical_failed", "failed", "FLOW_CONTEXT_MISSING", "client")
+                            tracker.emitStartResult(pending, "technical_failed", "failed", "FLOW_CONTEXT_MISSING", "client")
                             tracker.dropPendingRun(pending.snapshot)
                             null
                         }
@@ -612,9 +612,9 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
             }
         }
         val httpException = cause as? HttpException
-        tracker.failRequest(
+        tracker.completeStart(
             request, "technical_failed", "failed", "NETWORK_EXCEPTION", "network",
-            error = ErrorDetail(cause.javaClass.name, httpException?.code())
+            evidence = RunApiFailureEvidence(cause.javaClass.name, httpException?.code())
         )
     }
 
@@ -633,7 +633,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         // The broadcast is paused before the view model changes state. It may be uninitialized if
         // onCreate returned early.
         if (::voiceObserver.isInitialized) {
-            voiceObserver.pauseBroadcast()
+            voiceObserver.onRunPaused()
         }
         AudioPlayer.instance.play(R.raw.dong, this)
         startRunViewModel.pauseRun(source)
@@ -676,7 +676,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         // The view model resumes before the broadcast queue does.
         startRunViewModel.resumeRun()
         if (::voiceObserver.isInitialized) {
-            voiceObserver.resumeBroadcast()
+            voiceObserver.onRunResumed()
         }
         val eventTracker = TrackerFactory.getTracker()
         val event = TrackEvent2.Builder()
@@ -703,7 +703,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         // For a run already in progress, the notification is refreshed before the permission flow
         // starts.
         if (runState.hasStartRun) {
-            startRunViewModel.refreshNotification()
+            startRunViewModel.updateRunningNotification()
         }
         val onGranted = DispatchLambda(13, this, scene)
         val onDenied = IndexedCallback(this, 25)
@@ -717,13 +717,13 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                 lastLat = lat
                 lastLng = lng
                 // 全局位置缓存
-                LocationCache.update(lat, lng)
+                LocationCache.saveLocation(lat, lng)
             }
         }
 
         // 设置起点
-        val startLat = fragment.startLat.toDouble()
-        val startLng = fragment.startLng.toDouble()
+        val startLat = fragment.startLatitude.toDouble()
+        val startLng = fragment.startLongitude.toDouble()
         // The start point seeds the position. Only later callbacks update LocationCache.
         lastLat = startLat
         lastLng = startLng
@@ -746,14 +746,14 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
             } else {
                 observer.startBroadcastTriggered = true
                 val controller = observer.broadcastController
-                controller.runStarted = true
+                controller.active = true
                 // The session index is one more than the current broadcast count, for example 4
                 // when the count is 3. The counter itself is not incremented here.
                 val sessionIndex = RunSessionInfo.counter.get() + 1
                 VoiceManager.updateSessionIndex(sessionIndex)
                 if (controller.settings.enabled && controller.startBroadcastEnabled) {
                     controller.prepareStart()
-                    val startAudioReady = controller.startAudioReady
+                    val startAudioReady = controller.startResultFlow
                     // Without prepared start audio, a fallback clip plays. Otherwise any earlier
                     // start job is cancelled first, so at most one start audio job runs.
                     if (startAudioReady == null) {
@@ -850,7 +850,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         // 结束播报完成（且未被取消）后释放 VoiceManager
         stopEndJob = CoroutineScope(SupervisorJob() + Dispatchers.IO).launch {
             try {
-                voiceObserver.playEndBroadcast()
+                voiceObserver.releaseWithEndBroadcast()
             } catch (e: Exception) {
                 LogProxy.error("StartRunActivity", "stopRun: endBroadcast exception: " + e.message, e)
             } finally {
@@ -868,12 +868,12 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         }
         val viewModel = startRunViewModel
         // The notification is cancelled only when the view model no longer reports an active run.
-        if (!viewModel.isRunActive()) {
-            viewModel.runNotificationManager?.cancel()
+        if (!viewModel.isRecoveryRunActive()) {
+            viewModel.notificationManager?.stopRunNotification()
         }
         // The stop request is posted before the timer job is cancelled.
-        startRunViewModel.stopRequested.post(true)
-        startRunViewModel.timerJob?.cancel()
+        startRunViewModel.stopFlow.tryEmit(true)
+        startRunViewModel.sessionJob?.cancel()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -890,7 +890,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
             if (intent?.getBooleanExtra("extra_from_notification", false) == true) {
                 LogProxy.warn("StartRunActivity", "锁屏卡卡片体冷启动开跑页，撤卡并重开 App，避免自动开启新跑步")
                 RunNotificationManager.cancelObsoleteCard(this, "cold_start_from_card")
-                AppRelauncher.relaunch(this, "cold_start_from_card")
+                AppRelauncher.relaunchApp(this, "cold_start_from_card")
                 finish()
                 return
             }
@@ -941,7 +941,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         val launchParams = launchKeys.associateWith { intent.getStringExtra(it) }
         // A new launch adopts the flow with no active run yet. An active run resumes with its own
         // attempt token. Empty or invalid parameters leave runKey and activeRun null.
-        val resolution: RunCoordinator.RouteAttachment? = when (val parsed = tracker.launchParser.parse(launchParams)) {
+        val resolution: RunCoordinator.RouteAttachment? = when (val parsed = tracker.config.resolve(launchParams)) {
             is AttemptResolution.Valid -> {
                 val flow = tracker.getOrCreateRun(parsed.context)
                 flow.tryTransition(RunCoordinator.AdoptionState.ADOPTED)
@@ -982,13 +982,13 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         // 注入到 ViewModel
         val model = startRunViewModel
         val notificationManager = runNotificationManager
-        model.runNotificationManager = notificationManager
+        model.notificationManager = notificationManager
         // Earlier notification jobs are cancelled and cleared before the new job starts, so only
         // one manager-binding job runs.
         model.notificationJob?.cancel()
         model.notificationJob = null
-        model.notificationSyncJob?.cancel()
-        model.notificationSyncJob = null
+        model.pendingJob?.cancel()
+        model.pendingJob = null
         model.notificationJob = model.viewModelScope.launch(
             block = { SetNotificationManagerJob(model, notificationManager).setNotificationManager() }
         )
@@ -1024,13 +1024,13 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         )
 
         // 用缓存位置初始化播报控制器的当前位置
-        val locationSnapshot = LocationCache.latest()
+        val locationSnapshot = LocationCache.readCachedLocation()
         if (locationSnapshot != null) {
             val observer = voiceObserver
             // A snapshot without coordinates falls back to 0.0. Altitude and timestamp are always
             // reset to 0.
-            val cachedLat = locationSnapshot.coordinate()?.latitude() ?: 0.0
-            val cachedLng = locationSnapshot.coordinate()?.longitude() ?: 0.0
+            val cachedLat = locationSnapshot.point?.latitude ?: 0.0
+            val cachedLng = locationSnapshot.point?.longitude ?: 0.0
             val controller = observer.broadcastController
             controller.fallbackLatitude = cachedLat
             controller.fallbackLongitude = cachedLng
@@ -1039,7 +1039,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
             LogProxy.debug("BroadcastController", "setCurrentLocation: lat=$cachedLat, lng=$cachedLng, alt=0.0, ts=0")
             LogProxy.debug(
                 "StartRunActivity",
-                "initVoiceRunningObserver: 使用缓存位置 lat=${locationSnapshot.coordinate()?.latitude()}, lng=${locationSnapshot.coordinate()?.longitude()}"
+                "initVoiceRunningObserver: 使用缓存位置 lat=${locationSnapshot.point?.latitude}, lng=${locationSnapshot.point?.longitude}"
             )
         }
 
@@ -1104,7 +1104,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
             // The flow is abandoned and the surviving fragment removed before navigating home.
             // finish() only schedules teardown, so the rest of onCreate after this if/else still
             // runs.
-            runFlowRegistry.abandon(runKey)
+            runFlowRegistry.adoptRun(runKey)
             val eventTracker = TrackerFactory.getTracker()
             val event = TrackEvent2.Builder()
             event.eventId = 88077
@@ -1146,7 +1146,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
             if (activeTrackIdFromStore.isNotEmpty()) {
                 val launchMode = intent.getStringExtra("launch_mode")
                 val currentTrackIdFromCache = cacheKey.takeIf { it.isNotEmpty() }
-                    ?.let { SportDataCacheManager.get(it) }
+                    ?.let { SportDataCacheManager.getCachedSportData(it) }
                     ?.trackId
                 val sessionTrackId = com.bellanor.google.protobuf.u_2.b
                 // Restore is allowed only for launch mode active_run_restore, with a cache key, a
@@ -1166,11 +1166,11 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                     }
                     else -> BypassDecision(false, "block_missing_identity")
                 }
-                AppLog.logInfo("StartRunActivity", "active_restore_route_guard=" + decision.reason)
-                if (!decision.allowed) {
+                AppLog.logInfo("StartRunActivity", "active_restore_route_guard=" + decision.logReason)
+                if (!decision.allowsBypass) {
                     // 有本地未完成行程，直接跳到首页
                     LogProxy.debug("StartRunActivity", "页面重建 本地有未完成的行程 跳转首页")
-                    runFlowRegistry.abandon(runKey)
+                    runFlowRegistry.adoptRun(runKey)
                     val eventTracker = TrackerFactory.getTracker()
                     val event = TrackEvent2.Builder()
                     event.eventId = 88076
@@ -1317,7 +1317,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
     override fun onDestroy() {
         // 只有 Activity 真正结束（而非配置变更）时才释放开跑链路
         if (isFinishing && !isChangingConfigurations) {
-            runFlowRegistry.release(runKey)
+            runFlowRegistry.adoptRun(runKey)
         }
         super.onDestroy()
 
@@ -1333,9 +1333,9 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
             LogProxy.info("VoiceRunningObserver", "release: cleanup only, no END broadcast")
             val controller = observer.broadcastController
             controller.runEventCallback = null
-            observer.metronome.release()
+            observer.segmentTracker.release()
             // 清理 BroadcastController 资源
-            controller.releaseResources()
+            controller.reset()
         }
 
         // 如果没有正在进行的结束播报，立即释放 VoiceManager
@@ -1354,7 +1354,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
 
         if (::runNotificationManager.isInitialized) {
             // 跑步未进行时清理运动通知
-            val showNotification = startRunViewModel.isRunActive()
+            val showNotification = startRunViewModel.isRecoveryRunActive()
             val currentApplicationStatus = ApplicationRunActiveRecovery.sessionStatus()
             val runStopped = !showNotification && currentApplicationStatus == SessionStatus.INACTIVE
             if (runStopped) {
@@ -1380,7 +1380,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                 "RunNotificationManager",
                 "\u4ece\u901a\u77e5\u70b9\u51fb\u8fdb\u5165\uff0c\u68c0\u67e5\u8fd0\u52a8\u72b6\u6001"
             )
-            notificationManager.callback?.onNotificationClick()
+            notificationManager.callback?.onPause()
             val uiState = model.runState
             if (!uiState.value.hasStartRun) {
                 LogProxy.warn(
@@ -1395,9 +1395,9 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                 )
                 // Tapping the notification again while already in display mode 2 posts nothing.
                 // The map icon is updated together with the mode.
-                if (uiState.value.displayMode != 2) {
-                    model.displayModeEvents.post(2)
-                    uiState.value = uiState.value.copy(mapIconRes = R.mipmap.icon_map, displayMode = 2)
+                if (uiState.value.pageMode != 2) {
+                    model.pageModeFlow.tryEmit(2)
+                    uiState.value = uiState.value.copy(modeRes = R.mipmap.icon_map, pageMode = 2)
                 }
             }
         }
@@ -1408,12 +1408,12 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
 
         // 时间校准：恢复时利用系统时钟校准运动时间
         startRunViewModel.let {
-            if (it.startTimestamp != 0L) {
+            if (it.startElapsedRealtime != 0L) {
                 // 仅在运动中校准
                 if (it.runState.value.hasStartRun) {
                     // A startTimestamp of 0 means no start time was recorded. The duration is
                     // replaced with the calibrated value only for a started run.
-                    val corrected = it.calibratedDuration()
+                    val corrected = it.calculateExerciseDuration()
                     val before = it.metricsState.value
                     it.metricsState.value = before.copy(duration = corrected)
                     LogProxy.debug("StartRunViewModel", "时间校准: 校准前=${before.duration}秒, 校准后=${corrected}秒")
@@ -1429,7 +1429,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                     (!notificationManager.canShow() || notificationManager.suppressed || RunNotificationManager.restarting))
             ) {
                 LogProxy.debug("StartRunActivity", "onResume 补启 Service 或刷新授权后的通知")
-                startRunViewModel.refreshNotification()
+                startRunViewModel.updateRunningNotification()
             }
         }
 
@@ -1438,13 +1438,13 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
             val observer = voiceObserver
             LogProxy.info("VoiceRunningObserver", "resumeBroadcastQueue: triggered")
             val controller = observer.broadcastController
-            val queue = controller.broadcastQueue
+            val queue = controller.pendingQueue
             // The queue is drained only when items are pending.
             if (queue.isEmpty()) {
                 LogProxy.debug("BroadcastController", "resumeBroadcastQueue: queue is empty, skip")
             } else {
                 LogProxy.info("BroadcastController", "resumeBroadcastQueue: queue has " + queue.size + " pending items, trigger drain")
-                controller.drainQueue()
+                controller.drainBroadcastQueue()
             }
         }
 
@@ -1499,7 +1499,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                             val bundle = Bundle()
                             bundle.putBoolean("training_plan", isTraining)
                             readyDialogFragment.arguments = bundle
-                            readyDialogFragment.onDismiss = onDismiss
+                            readyDialogFragment.startClickListener = { onDismiss(it) }
                             readyDialogFragment.show(activity.supportFragmentManager, "ReadyRunDialogFragment")
                         } catch (e: Exception) {
                             // 对话框显示失败，直接开跑
@@ -1511,7 +1511,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                             activity.confirmEnteredRunning()
                             val observer = activity.voiceObserver
                             LogProxy.info("VoiceRunningObserver", "startMetronome: enter running mode")
-                            observer.metronome.start()
+                            observer.segmentTracker.stop()
                             activity.startStartBroadcast()
                             activity.requestRunPermissions(TriggerScene.RUN_START_COUNTDOWN_FALLBACK)
                             callback.isEnabled = true
@@ -1548,7 +1548,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                 activity.confirmEnteredRunning()
                 val observer = activity.voiceObserver
                 LogProxy.info("VoiceRunningObserver", "startMetronome: enter running mode")
-                observer.metronome.start()
+                observer.segmentTracker.stop()
                 activity.startStartBroadcast()
                 activity.requestRunPermissions(TriggerScene.RUN_START_DIRECT)
                 val eventTracker = TrackerFactory.getTracker()
