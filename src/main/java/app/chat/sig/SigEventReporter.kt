@@ -24,6 +24,8 @@ public class SigEventReporter(public val scene: String) {
     public val pendingReceives: MutableMap<String, PendingReceiveProgress> = LinkedHashMap()
     public val unmatchedMessages: MutableMap<String, ChatMessage> = LinkedHashMap()
     public val timeoutKeys: LinkedHashSet<String> = LinkedHashSet()
+    /** When the page was entered for each sport-summary note id (elapsedRealtime). */
+    public val enterTimes: MutableMap<String, Long> = LinkedHashMap()
     /**
      * Read once at construction; changing the stored env later does not affect this instance.
      */

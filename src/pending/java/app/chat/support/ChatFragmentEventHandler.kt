@@ -26,7 +26,7 @@ class ChatFragmentEventHandler(
                 // The recommendation is sent as message text before the click is tracked and
                 // logged.
                 fragment.sendMessage(recommend, "query_recommend")
-                val eventBuilder = fragment.eventHelper.newEvent()
+                val eventBuilder = fragment.eventHelper.newEventBuilder()
                 eventBuilder.eventId = 89532
                 eventBuilder.put("content", recommend)
                 TrackerFactory.getTracker().track(eventBuilder)

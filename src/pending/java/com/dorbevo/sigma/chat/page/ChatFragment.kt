@@ -25,7 +25,7 @@ import bind.BindPrefetchService
 import bind.BindStateNotifier
 import bindconfig.BindPrefetchConfig
 import by.kirich1409.viewbindingdelegate.viewBinding
-import chatevent.ChatEventHelper
+import app.chat.sig.SigEventReporter
 import chatitem.ChatItem
 import app.chart.model.ChatMessage
 import chatmodel.MessageExtra
@@ -116,9 +116,9 @@ class ChatFragment(
         // Returning true lets the frame draw. This listener only adjusts padding.
         true
     }
-    val eventHelper = ChatEventHelper(
+    val eventHelper = SigEventReporter(
         if (pageArgs.chatScene != "sport_summary") "chat_box" else "sport_summary"
-    ).also { it.pageParams = trackParams() }
+    ).also { it.commonParams = trackParams().toMutableMap() }
     val messageAdapter: MessageListAdapter by lazy {
         MessageListAdapter(
             ::handlerRecommendMessageEvent,
@@ -206,7 +206,7 @@ class ChatFragment(
                 }
                 if (index != -1) {
                     val holder = binding.chatList.findViewHolderForAdapterPosition(index)
-                    if (holder is BaseSigMsgViewHolder) {
+                    if (holder is BaseSigMsgViewHolder<*>) {
                         holder.indicator?.update()
                     }
                 }
@@ -260,7 +260,7 @@ class ChatFragment(
         val index = messageAdapter.currentList.indexOfFirst { it != null && it.messageId() == messageId }
         if (index != -1) {
             val holder = binding.chatList.findViewHolderForAdapterPosition(index)
-            if (holder is BaseSigMsgViewHolder) {
+            if (holder is BaseSigMsgViewHolder<*>) {
                 holder.stopPlayback()
             }
         }
@@ -894,10 +894,10 @@ class ChatFragment(
                 sendQuery(event.suggestion, "query_recommend", "query_recommend")
                 val helper = eventHelper
                 val text = event.suggestion
-                if (helper.isSit) {
+                if (helper.isSitEnv) {
                     AppLog.logInfo("Sig-Event-Helper", "reportRecommendClicked: Skip reporting in SIT environment")
                 } else {
-                    val trackEvent = helper.newEvent()
+                    val trackEvent = helper.newEventBuilder()
                     trackEvent.pointId = 89534
                     trackEvent.put("content", text)
                     Tracker.getInstance().track(trackEvent)
@@ -907,10 +907,10 @@ class ChatFragment(
             }
             is RecommendEvent.RecommendView -> {
                 val helper = eventHelper
-                if (helper.isSit) {
+                if (helper.isSitEnv) {
                     AppLog.logInfo("Sig-Event-Helper", "reportRecommendViewed: Skip reporting in SIT environment")
                 } else {
-                    val trackEvent = helper.newEvent()
+                    val trackEvent = helper.newEventBuilder()
                     trackEvent.pointId = 89533
                     trackEvent.actionType = EventType.IMPRESSION
                     Tracker.getInstance().track(trackEvent)
@@ -1067,11 +1067,11 @@ class ChatFragment(
         if (model.isSportSummary()) {
             val helper = eventHelper
             val noteId = model.pageArgs.noteId
-            if (helper.isSit) {
+            if (helper.isSitEnv) {
                 AppLog.logInfo("Sig-Event-Helper", "reportEnterSportSummary: Skip reporting in SIT environment")
             } else if (noteId != null) {
                 helper.enterTimes[noteId] = SystemClock.elapsedRealtime()
-                val trackEvent = helper.newEvent()
+                val trackEvent = helper.newEventBuilder()
                 trackEvent.pointId = 87417
                 trackEvent.put("scene", "sport_summary")
                 trackEvent.put("content", noteId)

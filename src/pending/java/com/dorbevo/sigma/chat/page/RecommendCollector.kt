@@ -25,7 +25,7 @@ class RecommendCollector(
             fragment.runOnUiThreadSafely { fragment.emptyView?.bindSuggestions(value.items) }
             // Only report the impression when there are recommendations to show
             if (!value.items.isNullOrEmpty()) {
-                val event = fragment.eventHelper.newEvent().apply {
+                val event = fragment.eventHelper.newEventBuilder().apply {
                     eventId = 89531
                     type = EventType.IMPRESSION
                 }
