@@ -42,7 +42,7 @@ import app.chat.support.MessageTrigger
 import chatpage.VoiceResultHandler
 import chatrepo.RemoteChatRepository
 import app.evnorex.RecommendManager
-import chatutil.ThreadUtils
+import com.lorvodex.utils.core.ThreadUtils
 import com.sellafen.slytherin.biz_common.base.fragment.BaseHomeFragment
 import com.sellafen.slytherin.biz_common.dialog.CommonDoubleButtonDialog
 import com.gyf.immersionbar.ImmersionBar
@@ -63,19 +63,19 @@ import com.dorbevo.sigma.view.CommonStateView
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.lorvodex.spi.service.ServiceLoader
 import com.lorvodex.utils.core.KeyboardUtils
-import facelottie.FaceLottieController
+import app.chat.midautumn.SharedThinkingAnimationController
 import facelottie.FaceStateListener
 import kotlinx.coroutines.android.awaitFrame
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import network2.KvStore
+import app.storage.KeyValueStore
 import app.log.AppLog
 import playback.PlaybackState
 import res.ResUtils
 import stream.StreamRegistry
 import app.zalnoren.proto.EventType
 import app.tracking.Tracker
-import trainingplan.TrainingPlanBus
+import app.trainingplan.TrainingPlanEventBus
 import app.trainingplan.TrainingPlanEvent
 import androidx.core.view.updateLayoutParams
 import androidx.core.view.updatePadding
@@ -99,7 +99,7 @@ class ChatFragment(
     private var chatListRevealSettled = false
     private var toBottomHideRunnable: Runnable? = null
     private var toBottomVisible: Boolean? = null
-    private val faceLottieController = FaceLottieController()
+    private val faceLottieController = SharedThinkingAnimationController()
     val visibleRect = Rect()
 
     // Grows the tail padding when the visible viewport of the list gets taller
@@ -1026,7 +1026,7 @@ class ChatFragment(
         model.isPageActive = true
         StreamRegistry.listeners[model.conversationId] = model.streamListener
         val repository = model.repository()
-        ThreadUtils.runOnWorker { repository.preload() }
+        ThreadUtils.runInBackground { repository.preload() }
         model.viewModelScope.launch(model.ioDispatcher, block = ConversationSyncTask(model))
         val binding = binding
         if (viewModel.isDialogMode()) {
@@ -1082,7 +1082,7 @@ class ChatFragment(
         }
         val inputView = binding.chatInputView
         // The default is Keyboard when no mode was stored.
-        val inputMode = if (KvStore.getInstance().getString("last_input_mode", "Keyboard") == "Voice") {
+        val inputMode = if (KeyValueStore.getDefault().getString("last_input_mode", "Keyboard") == "Voice") {
             ChatInputView.InputMode.Voice
         } else {
             ChatInputView.InputMode.Keyboard
@@ -1092,7 +1092,7 @@ class ChatFragment(
         }
         if (!viewModel.isDialogMode() && isPageShowed) {
             binding.trainingPlanStrip.visibility = View.VISIBLE
-            TrainingPlanBus.post(TrainingPlanEvent.Refresh())
+            TrainingPlanEventBus.post(TrainingPlanEvent.Refresh())
         }
         // Set last, so every check above can tell the first resume from a later one.
         isPageShowed = true
@@ -1216,7 +1216,7 @@ class ChatFragment(
             voiceInputView.setVoiceResultListener(VoiceResultHandler(this))
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            faceLottieController.load(requireContext())
+            faceLottieController.preload(requireContext())
         }
         viewLifecycleOwner.lifecycleScope.launch {
             // In dialog mode the collectors start 300 ms later.
@@ -1234,7 +1234,7 @@ class ChatFragment(
                 val chatModel = viewModel
                 chatModel.restore()
                 val chatRepository = chatModel.repository()
-                ThreadUtils.runOnWorker { chatRepository.preload() }
+                ThreadUtils.runInBackground { chatRepository.preload() }
                 chatModel.pendingRestore = false
                 val key = chatModel.conversationId
                 RecommendManager.conversationListeners[key] = chatModel.conversationLoader
