@@ -26,7 +26,7 @@ import bind.BindStateNotifier
 import bindconfig.BindPrefetchConfig
 import by.kirich1409.viewbindingdelegate.viewBinding
 import app.chat.sig.SigEventReporter
-import chatitem.ChatItem
+import app.ui.state.ListItem
 import app.chart.model.ChatMessage
 import chatmodel.MessageExtra
 import chatpage.ChatListCollector
@@ -309,7 +309,7 @@ class ChatFragment(
     /**
      * An empty list while in Error state, outside sport summary, leaves the current list as it is.
      */
-    private fun onMessagesChanged(list: List<ChatItem>?) {
+    private fun onMessagesChanged(list: List<ListItem>?) {
         if (list.isNullOrEmpty() && !viewModel.isSportSummary() &&
             viewModel.chatState.value == ChatViewModel.ChatState.Error
         ) {
@@ -608,7 +608,7 @@ class ChatFragment(
      * Order of preference: a height reported by a Measured event, then the height of the bound
      * view, then the item's estimate. A bound view with height 0 counts as unmeasured.
      */
-    private fun itemHeight(position: Int, item: ChatItem): Int {
+    private fun itemHeight(position: Int, item: ListItem): Int {
         val measured = measuredHeights[item.messageId()]
         if (measured == null) {
             val height = binding.chatList.findViewHolderForAdapterPosition(position)
@@ -690,7 +690,7 @@ class ChatFragment(
         }
     }
 
-    private fun scrollToLastAnswer(list: List<ChatItem>?) {
+    private fun scrollToLastAnswer(list: List<ListItem>?) {
         val lastAnswer = list?.lastOrNull { it is AnswerMessageItem } as? AnswerMessageItem ?: return
         val index = list.indexOf(lastAnswer)
         AppLog.logInfo(logTag(), "size: ${list.size}, scroll to bottom, index: $index")
