@@ -2,6 +2,7 @@ package app.media3
 
 import analytics.events.MediaTracker
 import kotlinx.coroutines.flow.first
+import com.dorbevo.sigma.album.api.data.Item
 import app.log.AppLog
 
 suspend fun publishMultiAlbum(
@@ -12,7 +13,7 @@ suspend fun publishMultiAlbum(
 ) {
     // Suspends until an event keyed "event_media_select" arrives; the cast throws if the matching
     // event is not a MediaEvent.
-    val events = (MediaTracker.events.first { it.eventKey == "event_media_select" } as MediaTracker.MediaEvent<*>).list
+    val events = (MediaTracker.events.first { it.eventKey == "event_media_select" } as MediaTracker.MediaEvent<Item>).list
     AppLog.logDebug("SelectMediaManager", "收到 SelectMediaEventBus 事件（相册选择），开始跳转到发布页")
     RunningNotePublishManager.loadTrailDetail(
         ab,

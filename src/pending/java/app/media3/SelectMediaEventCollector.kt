@@ -5,6 +5,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.FlowCollector
 import app.log.AppLog
 import analytics.events.MediaTracker
+import com.dorbevo.sigma.album.api.data.Item
 
 class SelectMediaEventCollector(
     val noteId: Any?,
@@ -28,7 +29,7 @@ class SelectMediaEventCollector(
                 noteId = noteId as String?,
                 fromMediaSelect = true,
                 shouldPublish = true,
-                imagePaths = value.list,
+                imagePaths = value.list as List<Item>,
                 timestamp = timestamp,
                 title = title,
                 content = content
