@@ -136,7 +136,7 @@ class MessageListAdapter(
         holder.detach()
     }
 
-    override fun submitList(list: MutableList<ListItem>?, commitCallback: Runnable?) {
+    override fun submitList(list: List<ListItem>?, commitCallback: Runnable?) {
         // Filter out items without registered binders
         val filteredList = if (list != null) {
             // Matching uses the exact runtime class, so a subclass of a registered item class is
