@@ -25,8 +25,8 @@ import bind.BindPrefetchService
 import bind.BindStateNotifier
 import bindconfig.BindPrefetchConfig
 import by.kirich1409.viewbindingdelegate.viewBinding
-import chatevent.ChatEventHelper
-import chatitem.ChatItem
+import app.chat.sig.SigEventReporter
+import app.ui.state.ListItem
 import app.chart.model.ChatMessage
 import chatmodel.MessageExtra
 import chatpage.ChatListCollector
@@ -42,7 +42,7 @@ import app.chat.support.MessageTrigger
 import chatpage.VoiceResultHandler
 import chatrepo.RemoteChatRepository
 import app.evnorex.RecommendManager
-import chatutil.ThreadUtils
+import com.lorvodex.utils.core.ThreadUtils
 import com.sellafen.slytherin.biz_common.base.fragment.BaseHomeFragment
 import com.sellafen.slytherin.biz_common.dialog.CommonDoubleButtonDialog
 import com.gyf.immersionbar.ImmersionBar
@@ -63,19 +63,19 @@ import com.dorbevo.sigma.view.CommonStateView
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.lorvodex.spi.service.ServiceLoader
 import com.lorvodex.utils.core.KeyboardUtils
-import facelottie.FaceLottieController
+import app.chat.midautumn.SharedThinkingAnimationController
 import facelottie.FaceStateListener
 import kotlinx.coroutines.android.awaitFrame
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import network2.KvStore
+import app.storage.KeyValueStore
 import app.log.AppLog
 import playback.PlaybackState
 import res.ResUtils
 import stream.StreamRegistry
 import app.zalnoren.proto.EventType
 import app.tracking.Tracker
-import trainingplan.TrainingPlanBus
+import app.trainingplan.TrainingPlanEventBus
 import app.trainingplan.TrainingPlanEvent
 import androidx.core.view.updateLayoutParams
 import androidx.core.view.updatePadding
@@ -99,7 +99,7 @@ class ChatFragment(
     private var chatListRevealSettled = false
     private var toBottomHideRunnable: Runnable? = null
     private var toBottomVisible: Boolean? = null
-    private val faceLottieController = FaceLottieController()
+    private val faceLottieController = SharedThinkingAnimationController()
     val visibleRect = Rect()
 
     // Grows the tail padding when the visible viewport of the list gets taller
@@ -116,9 +116,9 @@ class ChatFragment(
         // Returning true lets the frame draw. This listener only adjusts padding.
         true
     }
-    val eventHelper = ChatEventHelper(
+    val eventHelper = SigEventReporter(
         if (pageArgs.chatScene != "sport_summary") "chat_box" else "sport_summary"
-    ).also { it.pageParams = trackParams() }
+    ).also { it.commonParams = trackParams().toMutableMap() }
     val messageAdapter: MessageListAdapter by lazy {
         MessageListAdapter(
             ::handlerRecommendMessageEvent,
@@ -206,7 +206,7 @@ class ChatFragment(
                 }
                 if (index != -1) {
                     val holder = binding.chatList.findViewHolderForAdapterPosition(index)
-                    if (holder is BaseSigMsgViewHolder) {
+                    if (holder is BaseSigMsgViewHolder<*>) {
                         holder.indicator?.update()
                     }
                 }
@@ -260,7 +260,7 @@ class ChatFragment(
         val index = messageAdapter.currentList.indexOfFirst { it != null && it.messageId() == messageId }
         if (index != -1) {
             val holder = binding.chatList.findViewHolderForAdapterPosition(index)
-            if (holder is BaseSigMsgViewHolder) {
+            if (holder is BaseSigMsgViewHolder<*>) {
                 holder.stopPlayback()
             }
         }
@@ -309,7 +309,7 @@ class ChatFragment(
     /**
      * An empty list while in Error state, outside sport summary, leaves the current list as it is.
      */
-    private fun onMessagesChanged(list: List<ChatItem>?) {
+    private fun onMessagesChanged(list: List<ListItem>?) {
         if (list.isNullOrEmpty() && !viewModel.isSportSummary() &&
             viewModel.chatState.value == ChatViewModel.ChatState.Error
         ) {
@@ -608,7 +608,7 @@ class ChatFragment(
      * Order of preference: a height reported by a Measured event, then the height of the bound
      * view, then the item's estimate. A bound view with height 0 counts as unmeasured.
      */
-    private fun itemHeight(position: Int, item: ChatItem): Int {
+    private fun itemHeight(position: Int, item: ListItem): Int {
         val measured = measuredHeights[item.messageId()]
         if (measured == null) {
             val height = binding.chatList.findViewHolderForAdapterPosition(position)
@@ -690,7 +690,7 @@ class ChatFragment(
         }
     }
 
-    private fun scrollToLastAnswer(list: List<ChatItem>?) {
+    private fun scrollToLastAnswer(list: List<ListItem>?) {
         val lastAnswer = list?.lastOrNull { it is AnswerMessageItem } as? AnswerMessageItem ?: return
         val index = list.indexOf(lastAnswer)
         AppLog.logInfo(logTag(), "size: ${list.size}, scroll to bottom, index: $index")
@@ -894,10 +894,10 @@ class ChatFragment(
                 sendQuery(event.suggestion, "query_recommend", "query_recommend")
                 val helper = eventHelper
                 val text = event.suggestion
-                if (helper.isSit) {
+                if (helper.isSitEnv) {
                     AppLog.logInfo("Sig-Event-Helper", "reportRecommendClicked: Skip reporting in SIT environment")
                 } else {
-                    val trackEvent = helper.newEvent()
+                    val trackEvent = helper.newEventBuilder()
                     trackEvent.pointId = 89534
                     trackEvent.put("content", text)
                     Tracker.getInstance().track(trackEvent)
@@ -907,10 +907,10 @@ class ChatFragment(
             }
             is RecommendEvent.RecommendView -> {
                 val helper = eventHelper
-                if (helper.isSit) {
+                if (helper.isSitEnv) {
                     AppLog.logInfo("Sig-Event-Helper", "reportRecommendViewed: Skip reporting in SIT environment")
                 } else {
-                    val trackEvent = helper.newEvent()
+                    val trackEvent = helper.newEventBuilder()
                     trackEvent.pointId = 89533
                     trackEvent.actionType = EventType.IMPRESSION
                     Tracker.getInstance().track(trackEvent)
@@ -1026,7 +1026,7 @@ class ChatFragment(
         model.isPageActive = true
         StreamRegistry.listeners[model.conversationId] = model.streamListener
         val repository = model.repository()
-        ThreadUtils.runOnWorker { repository.preload() }
+        ThreadUtils.runInBackground { repository.preload() }
         model.viewModelScope.launch(model.ioDispatcher, block = ConversationSyncTask(model))
         val binding = binding
         if (viewModel.isDialogMode()) {
@@ -1067,11 +1067,11 @@ class ChatFragment(
         if (model.isSportSummary()) {
             val helper = eventHelper
             val noteId = model.pageArgs.noteId
-            if (helper.isSit) {
+            if (helper.isSitEnv) {
                 AppLog.logInfo("Sig-Event-Helper", "reportEnterSportSummary: Skip reporting in SIT environment")
             } else if (noteId != null) {
                 helper.enterTimes[noteId] = SystemClock.elapsedRealtime()
-                val trackEvent = helper.newEvent()
+                val trackEvent = helper.newEventBuilder()
                 trackEvent.pointId = 87417
                 trackEvent.put("scene", "sport_summary")
                 trackEvent.put("content", noteId)
@@ -1082,7 +1082,7 @@ class ChatFragment(
         }
         val inputView = binding.chatInputView
         // The default is Keyboard when no mode was stored.
-        val inputMode = if (KvStore.getInstance().getString("last_input_mode", "Keyboard") == "Voice") {
+        val inputMode = if (KeyValueStore.getDefault().getString("last_input_mode", "Keyboard") == "Voice") {
             ChatInputView.InputMode.Voice
         } else {
             ChatInputView.InputMode.Keyboard
@@ -1092,7 +1092,7 @@ class ChatFragment(
         }
         if (!viewModel.isDialogMode() && isPageShowed) {
             binding.trainingPlanStrip.visibility = View.VISIBLE
-            TrainingPlanBus.post(TrainingPlanEvent.Refresh())
+            TrainingPlanEventBus.post(TrainingPlanEvent.Refresh())
         }
         // Set last, so every check above can tell the first resume from a later one.
         isPageShowed = true
@@ -1216,7 +1216,7 @@ class ChatFragment(
             voiceInputView.setVoiceResultListener(VoiceResultHandler(this))
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            faceLottieController.load(requireContext())
+            faceLottieController.preload(requireContext())
         }
         viewLifecycleOwner.lifecycleScope.launch {
             // In dialog mode the collectors start 300 ms later.
@@ -1234,7 +1234,7 @@ class ChatFragment(
                 val chatModel = viewModel
                 chatModel.restore()
                 val chatRepository = chatModel.repository()
-                ThreadUtils.runOnWorker { chatRepository.preload() }
+                ThreadUtils.runInBackground { chatRepository.preload() }
                 chatModel.pendingRestore = false
                 val key = chatModel.conversationId
                 RecommendManager.conversationListeners[key] = chatModel.conversationLoader
