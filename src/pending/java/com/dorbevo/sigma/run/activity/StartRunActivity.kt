@@ -139,8 +139,8 @@ import app.zalnoren.proto.EventType
 import app.voice.repository.VoiceApiClient
 import app.tracking.TrackEvent2
 import app.tracking.TrackerFactory
-import util.RunClock
-import util.RunValueUtils
+import app.sigma.SystemMonotonicClock
+import app.training.TrainingPlanUtils
 import by.kirich1409.viewbindingdelegate.viewBinding
 import app.lambdas.BranchFunction
 import app.voice3.RunSessionInfo
@@ -806,7 +806,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         val attempt = endAttemptContext
         val endMode = runType
         val trigger = if (recoveryOperationId == null) "user" else "recovery"
-        val duration = RunValueUtils.normalizeDuration(startRunViewModel.metricsState.value.exerciseDuration)
+        val duration = TrainingPlanUtils.secondsToMillis(startRunViewModel.metricsState.value.exerciseDuration)
         val distance = startRunViewModel.metricsState.value.distance
         val endContext = endTracker.findPendingEnd(attempt)
         // The summary is null when no end context exists for the attempt, or when runType or the
@@ -1069,7 +1069,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         controller.observeJob?.cancel()
         // The session start is stamped before the prefetch job is launched, replacing any earlier
         // observe job.
-        controller.sessionStartedAt = RunClock.now()
+        controller.sessionStartedAt = SystemMonotonicClock.INSTANCE.nowMillis()
         controller.observeJob = controller.scope.launch(Dispatchers.IO) { PrefetchStartContentContinuation(controller, isRestored).run() }
         LogProxy.info("VoiceRunningObserver", "start observing running track flow (backgroundScope)")
         observer.backgroundScope.launch(block = TrackFlowObserveJob(observer, null))

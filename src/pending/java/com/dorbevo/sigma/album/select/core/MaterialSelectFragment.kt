@@ -96,7 +96,7 @@ import app.permission2.PermissionUtils
 import plugin.PagePlugin
 import plugin.SelectResultHandler
 import previewstate.PreviewCallback
-import rxconsumer.ConsumerBridge
+import callbacks.ConsumerBridge
 import schedulers.AppSchedulers
 import selection.AlbumChangeEvent
 import selection.SelectedItems
