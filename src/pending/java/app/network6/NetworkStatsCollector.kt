@@ -5,7 +5,8 @@ import android.net.ConnectivityManager
 import android.net.Network
 import app.download.DownloadDao
 import app.download.DownloadTask
-import app.dsl.DslComponentData
+import android.animation.TypeEvaluator
+import db.CompositeExperimentalOptions
 import app.monitor.DefaultLightTracker
 import app.stats.StatsReport
 import app.threads.ThreadLog
@@ -34,7 +35,7 @@ import netinfo.NetworkInfoQuery
 import netinfo.SystemPropertiesAccess
 import kotlin.jvm.functions.Function1
 
-class NetworkStatsCollector : CompositeExperimentalOptions, DslComponentData, DownloadDao {
+class NetworkStatsCollector : CompositeExperimentalOptions, TypeEvaluator<Any>, DownloadDao {
 
   override fun onStart() {
 
@@ -177,7 +178,7 @@ class NetworkStatsCollector : CompositeExperimentalOptions, DslComponentData, Do
 
         // Whatever DnsServerQuery added before throwing is kept.
         dnsAddresses = if (ret.isEmpty()) {
-          val legacyDns = mutableListOf<String>()
+          val legacyDns = ArrayList<String>()
           val exec = DnsServerQuery(legacyDns)
           try {
             exec.invoke()
@@ -195,6 +196,7 @@ class NetworkStatsCollector : CompositeExperimentalOptions, DslComponentData, Do
     /**
      * pid 0 returns the report untouched. The /proc fields below are in kB.
      */
+    @JvmStatic
     fun readProcessInfo(pid: Int): StatsReport {
       val statsReport = StatsReport()
       if (pid == 0) {
@@ -275,8 +277,8 @@ class NetworkStatsCollector : CompositeExperimentalOptions, DslComponentData, Do
      */
     fun saveThreadApmInfo(info: StatsReport?) {
       if (info == null) return
-      if (AttributionHelper.DEBUG_MODE) {
-        ThreadLog.debugTag("ThreadApmReport", "saveThreadApmInfo, threadApmInfo = $info")
+      if (AttributionHelper.debugMode) {
+        ThreadLog.logDebugTagged("ThreadApmReport", "saveThreadApmInfo, threadApmInfo = $info")
       }
       val infoToString = info.toString()
       DefaultLightTracker.prefs!!.edit().putString("thread_apm_info", infoToString).apply()
