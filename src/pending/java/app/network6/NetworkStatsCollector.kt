@@ -6,7 +6,6 @@ import android.net.Network
 import app.download.DownloadDao
 import app.download.DownloadTask
 import android.animation.TypeEvaluator
-import db.CompositeExperimentalOptions
 import app.monitor.DefaultLightTracker
 import app.stats.StatsReport
 import app.threads.ThreadLog
