@@ -25,10 +25,10 @@ public abstract class CacheFileCleaner {
   }
 
   /**
-   * @param maxDays 天数
-   * @return 计算得到的时长
+   * @param maxSizeInM 缓存上限（MB）
+   * @return 清理掉的字节数
    */
-  public abstract long getRetentionMillis(final int maxDays);
+  public abstract long cleanToSize(final int maxSizeInM);
 
   /**
    * 判断指定文件是否可以被删除
@@ -36,7 +36,7 @@ public abstract class CacheFileCleaner {
    * @param file 要判断的文件
    * @return 如果文件可以删除返回true，否则返回false
    */
-  public abstract boolean canDelete(final File file);
+  public abstract boolean isDeletable(final File file);
 
   /**
    * 执行缓存清理操作
@@ -57,7 +57,7 @@ public abstract class CacheFileCleaner {
     boolean result = false;
 
     // 如果文件不能删除或文件正在使用中，则不删除
-    if (!this.canDelete(file)) {
+    if (!this.isDeletable(file)) {
       Application app1 = XYUtilsCenter.currentApplication;
     } else if (this.entry.isFileOpening(cachePath)) {
       Application app1 = XYUtilsCenter.currentApplication;
