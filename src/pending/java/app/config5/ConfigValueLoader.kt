@@ -28,7 +28,7 @@ internal class ConfigValueLoader(
     val config: ConfigCenterImpl,
     private val defaultValue: Any?,
     val key: String,
-    val type: Type?
+    val type: Type
 ) : Function0<Any?> {
 
     /**
