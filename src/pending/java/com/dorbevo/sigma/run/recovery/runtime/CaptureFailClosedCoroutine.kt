@@ -28,7 +28,7 @@ internal suspend fun RunRuntimeRegistry.captureFailClosedCoroutine(
             RunCaptureFailClosedDirective(
                 reservation = currentEngine.reservation,
                 sourceGeneration = source.sourceGeneration,
-                safetyReason = reason,
+                reason = reason,
             )
         } ?: return
 
