@@ -44,6 +44,10 @@ interface RunRecoveryStore {
         return if (session.matchesOwner(owner) && session.state in listOf(SessionState.RUNNING, SessionState.PAUSED, SessionState.BLOCKED)) session else null
     }
 
+    // The session stored for this owner, whatever its state; null when missing or owned by someone else.
+    suspend fun loadSessionSnapshot(owner: RunTerminalOwner): RunRecoverySession? =
+        loadSessionById(owner.clientSessionId)?.takeIf { it.matchesOwner(owner) }
+
     suspend fun markSessionStopping(owner: RunTerminalOwner): List<RunAcceptedPoint>? {
         // Looked up by the owner's session id rather than through loadActiveSession, so a matching
         // session is found even if it is not the active one.

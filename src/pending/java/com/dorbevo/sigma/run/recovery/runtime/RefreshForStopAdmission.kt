@@ -18,7 +18,7 @@ private class RefreshForStopAdmission(private val engine: RunSessionEngine) {
         } ?: throw failure
         // The keyed session is tried before the snapshot; if neither loads, the blocked failure is
         // rethrown.
-        return engine.store.loadSessionForKey(owner)?.let { RunSessionEngine.StopAdmission(it, true) }
+        return engine.store.loadActiveSessionForTerminalRecovery(owner)?.let { RunSessionEngine.StopAdmission(it, true) }
             ?: engine.store.loadSessionSnapshot(owner)?.let { RunSessionEngine.StopAdmission(it, true) }
             ?: throw failure
     }

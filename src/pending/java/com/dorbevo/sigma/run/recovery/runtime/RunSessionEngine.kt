@@ -362,7 +362,9 @@ internal class RunSessionEngine(
         }
         // A blocked store can still be stopped through the last session this engine knew about.
         val owner = currentSession?.let { terminalOwnerOf(it) } ?: throw failure
-        return store.loadSessionById(owner.clientSessionId)?.let { StopAdmission(it, true) } ?: throw failure
+        return store.loadActiveSessionForTerminalRecovery(owner)?.let { StopAdmission(it, true) }
+            ?: store.loadSessionSnapshot(owner)?.let { StopAdmission(it, true) }
+            ?: throw failure
     }
 
     fun terminalOwnerOf(session: RunRecoverySession): RunTerminalOwner =
