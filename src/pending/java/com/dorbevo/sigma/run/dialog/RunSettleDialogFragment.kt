@@ -20,7 +20,7 @@ import com.dorbevo.sigma.run.R
 import com.bellanor.google.protobuf.u_2
 import com.lorvodex.android.apm_core.TrackerEventDetail
 
-import dialog.DialogMode
+import dialog.SettleChoice
 
 import app.resources.LanguageManager
 
@@ -29,13 +29,13 @@ import app.log.AppLog
 import app.zalnoren.proto.EventType
 
 /**
- * 跑步中段弹窗（使用 [DialogMode]）：
- * - [DialogMode.CONFIRM] 确认弹窗：确定按钮 + 可选自定义确认文案
- * - [DialogMode.SETTLE] 中断恢复弹窗：结算按钮 + 继续跑步按钮
+ * 跑步中段弹窗（使用 [SettleChoice]）：
+ * - [SettleChoice.CONFIRM] 确认弹窗：确定按钮 + 可选自定义确认文案
+ * - [SettleChoice.SETTLE] 中断恢复弹窗：结算按钮 + 继续跑步按钮
  */
 class RunSettleDialogFragment(
     private val titleText: String? = null,
-    private val mode: DialogMode,
+    private val mode: SettleChoice,
     // CONFIRM 模式专用
     private val onConfirm: (() -> Unit)? = null,
     private val confirmText: String? = null,
@@ -82,7 +82,7 @@ class RunSettleDialogFragment(
         val btnContinueRun = dialog.findViewById<View>(R.id.btnContinueRun)
 
         when (mode) {
-            DialogMode.CONFIRM -> {
+            SettleChoice.CONFIRM -> {
                 // 只显示确定按钮
                 btnRow1?.isVisible = false
                 btnRow2?.isVisible = true
@@ -94,7 +94,7 @@ class RunSettleDialogFragment(
                 // A null titleText falls back to the localized auto-saved message.
                 tvMessage?.text = titleText ?: LanguageManager.getLocalizedString(R.string.run_autoSavedLongInterval)
             }
-            DialogMode.SETTLE -> {
+            SettleChoice.SETTLE -> {
                 // 显示结算和继续按钮
                 // 埋点：恢复弹窗曝光
                 TrackerFactory.getTracker().finishEvent(

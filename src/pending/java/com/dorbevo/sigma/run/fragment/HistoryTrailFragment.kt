@@ -23,7 +23,6 @@ import com.dorbevo.sigma.trail.viewmodel.HistoryTrailViewModel
 import com.lorvodex.redmap.SigmaMapView
 import com.lorvodex.utils.core.LocationUtils
 import appscope.AppScope
-import dialogs.DialogShower
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.launchIn
@@ -40,9 +39,9 @@ import mapmodel.MarkerOptions
 import notepublish.NotePublishNavigator
 import permission.PermissionUtils
 import runsession.RunSession
-import settle.SettleButtonType
+import dialog.SettleChoice
 import sportapi.SportApiProvider
-import storage.KeyValueStorage
+import app.storage.KeyValueStore
 import app.tracking.TrackEvent
 import app.tracking.TrackerProvider
 import trackpoints.groupBySection
@@ -129,9 +128,9 @@ class HistoryTrailFragment : BaseFragment() {
 
         // The stored flag is cleared on first read, so only the very first map ever created gets
         // isFirst = true.
-        val isFirst = KeyValueStorage.of("_global_cache").getBoolean("_is_first_launch", true)
+        val isFirst = KeyValueStore.create("_global_cache").getBoolean("_is_first_launch", true)
         if (isFirst) {
-            KeyValueStorage.of("_global_cache").putBoolean("_is_first_launch", false)
+            KeyValueStore.create("_global_cache").putBoolean("_is_first_launch", false)
         }
         mapView = SigmaMapView(
             requireContext(),
@@ -203,17 +202,13 @@ class HistoryTrailFragment : BaseFragment() {
                             builder.eventType = EventType.CLICK
                             tracker.submit(builder)
 
-                            DialogShower.show(
-                                RunSettleDialogFragment(
-                                    content = "上次跑步距离过短，已为你自动结束",
-                                    btnType = SettleButtonType.CONFIRM,
-                                    onConfirmClick = { checkDialog, state ->
+                            RunSettleDialogFragment(
+                                    titleText = "上次跑步距离过短，已为你自动结束",
+                                    mode = SettleChoice.CONFIRM,
+                                    onConfirm = {
                                         removeSelf()
                                     }
-                                ),
-                                requireActivity().supportFragmentManager,
-                                "RunSettleDialogFragment"
-                            )
+                            ).show(requireActivity().supportFragmentManager, "RunSettleDialogFragment")
 
                             // finishSport runs on the app-wide scope, so the request outlives this
                             // fragment. Its result is ignored, and it is skipped when there is no
@@ -229,35 +224,27 @@ class HistoryTrailFragment : BaseFragment() {
                             // Long-gap runs are settled through the view model before the notice
                             // dialog is shown.
                             viewModel.onSportEnded(data.noteId, data.noteTitle, null)
-                            DialogShower.show(
-                                RunSettleDialogFragment(
-                                    content = "距离上次运动时间过长，已为你自动结算",
-                                    btnType = SettleButtonType.CONFIRM,
-                                    onConfirmClick = { checkDialog, state ->
+                            RunSettleDialogFragment(
+                                    titleText = "距离上次运动时间过长，已为你自动结算",
+                                    mode = SettleChoice.CONFIRM,
+                                    onConfirm = {
                                         removeSelf()
                                     }
-                                ),
-                                requireActivity().supportFragmentManager,
-                                "RunSettleDialogFragment"
-                            )
+                            ).show(requireActivity().supportFragmentManager, "RunSettleDialogFragment")
                         }
 
                     } else {
                         // A run that is not yet settled asks the user. Both buttons only remove
                         // this fragment here.
-                        DialogShower.show(
-                            RunSettleDialogFragment(
-                                btnType = SettleButtonType.SETTLE,
-                                onPositiveClick = { checkDialog, state ->
+                        RunSettleDialogFragment(
+                                mode = SettleChoice.SETTLE,
+                                onSettle = {
                                     removeSelf()
                                 },
-                                onNegativeClick = { checkDialog, state ->
+                                onContinue = {
                                     removeSelf()
                                 }
-                            ),
-                            requireActivity().supportFragmentManager,
-                            "RunSettleDialogFragment"
-                        )
+                        ).show(requireActivity().supportFragmentManager, "RunSettleDialogFragment")
                     }
                 }
             }
