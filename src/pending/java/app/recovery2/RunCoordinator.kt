@@ -116,7 +116,7 @@ internal class RunCoordinator(
      * Returns false when no run exists or its state was already settled. A second call therefore
      * does nothing.
      */
-    fun adoptRun(attemptToken: String): Boolean {
+    fun adoptRun(attemptToken: String?): Boolean {
         val run = findRun(attemptToken) ?: return false
         if (!run.tryTransition(AdoptionState.NOT_ADOPTED)) {
             return false
