@@ -1,14 +1,14 @@
 package onboarding
 
 class OnboardingDraftStore(
-    private val draftFlow: () -> OnboardingDraft?
+    val draftProvider: () -> OnboardingDraft?
 ) {
     companion object {
         /**
          * lazy in the companion: built on first access and shared by every instance.
          */
-        private val draftCache = lazy {
-            CoroutineLoader(targetFlow = null)
+        val instance by lazy {
+            OnboardingDraftStore(draftLoader::load)
         }
     }
 }

@@ -30,7 +30,7 @@ import com.dorbevo.sigma.app.AppLifecycleObserver
 import com.dorbevo.sigma.chat.page.ChatPageEvent
 import com.dorbevo.sigma.chat.page.ChatViewModel
 import com.dorbevo.sigma.databinding.ActivityMainBinding
-import com.dorbevo.sigma.valleno.GlobalPushListener
+import com.dorbevo.sigma.valleno.ScreenshotTaskListener
 import com.dorbevo.sigma.valleno.GlobalScreenshotTaskManager
 import com.dorbevo.sigma.valleno.HomeValleNoGaoDeFragment
 import com.dorbevo.sigma.valleno.ScreenshotEventManager
@@ -461,7 +461,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
             AppLog.logDebug("GlobalScreenshotTaskManager", "开关关闭，不注册推送监听器")
         } else {
             AppLog.logDebug("GlobalScreenshotTaskManager", "===== 初始化全局推送监听器 =====")
-            val pushListener = GlobalPushListener()
+            val pushListener = ScreenshotTaskListener()
             val listeners = ScreenshotEventManager.listeners
             // putIfAbsent keeps the first listener, so a recreated activity does not register a
             // second one under this key.
