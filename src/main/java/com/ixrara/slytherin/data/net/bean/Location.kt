@@ -7,7 +7,10 @@ import com.google.gson.annotations.SerializedName
  */
 data class Location(
     @SerializedName("latitude")
-    val latitude: String,
+    val latitude: String = "",
     @SerializedName("longitude")
-    val longitude: String
-)
+    val longitude: String = ""
+) {
+    // True when either coordinate string is empty.
+    fun locationErr(): Boolean = latitude.isEmpty() || longitude.isEmpty()
+}

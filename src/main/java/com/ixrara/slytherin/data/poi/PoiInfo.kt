@@ -1,6 +1,7 @@
 package com.ixrara.slytherin.data.poi
 
 import com.google.gson.annotations.SerializedName
+import com.ixrara.slytherin.data.net.bean.Location
 import com.ixrara.slytherin.data.net.bean.PoliticalInfo
 
 /**
