@@ -4,7 +4,8 @@ class DeferredActionHolder {
     /**
      * Null when no primary action is waiting to run.
      */
-    var deferredPrimaryAction: DeferredPrimaryAction? = null
+    @JvmField
+    var pending: DeferredPrimaryAction? = null
 
     data class DeferredPrimaryAction(
         val occurrenceId: String,

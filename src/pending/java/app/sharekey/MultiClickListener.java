@@ -62,8 +62,8 @@ public final class MultiClickListener implements View.OnClickListener {
                     // Needs both an occurrence id and a parseable destination. Otherwise the
                     // dialog closes with no pending action set.
                     if (!(destination == null || occurrenceId == null)) {
-                        PendingNavigation pendingAction = dialog.pendingAction;
-                        pendingAction.pending = new PendingNavigation.PrimaryAction(occurrenceId, destination);
+                        DeferredActionHolder pendingAction = dialog.pendingAction;
+                        pendingAction.pending = new DeferredActionHolder.DeferredPrimaryAction(occurrenceId, destination);
                     }
                     // The pending action is stored before dismiss() runs.
                     dialog.dismiss();

@@ -33,7 +33,8 @@ class ShareKeyContentConfirmDialogFragment : DialogFragment() {
     }
 
     private val dismissGuard = OneShotGate()
-    private val pendingAction = DeferredActionHolder()
+    @JvmField
+    val pendingAction = DeferredActionHolder()
     var listener: Listener? = null
     private var dismissHandled: Boolean = false
     private var binding: DialogShareKeyContentConfirmBinding? = null
