@@ -37,7 +37,7 @@ object ConnectEventHelper {
     /**
      * Success carries huaweiWarnInfo to "connect_event" subscribers; msg stays null.
      */
-    suspend fun postSuccess(huaweiWarnInfo: ThirdPartyAuthRespDto) {
+    suspend fun postSuccess(huaweiWarnInfo: ThirdPartyAuthRespDto?) {
         LittleBus.getEventBus<ConnectEvent>("connect_event").post(
             ConnectEvent(
                 true,

@@ -7,12 +7,8 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.sellafen.slytherin.biz_common.fragment.PieceFragment;
-import com.dorbevo.sigma.lottie.AnimationEnableMode;
 import com.airbnb.lottie.LottieDrawable;
-import com.dorbevo.sigma.lottie.LottieDefaults;
 import com.dorbevo.sigma.view.selection.TextSelectionComponentsView;
-
-import lottielayer.RootLayer;
 
 /**
  * Update listener with several unrelated behaviors, picked by `branch`. `target` is cast per
@@ -43,18 +39,12 @@ public final class AnimatorUpdateDispatcher implements ValueAnimator.AnimatorUpd
                 return;
             }
             case 1: {
-                HintDrawable drawable = (HintDrawable) this.target;
-                boolean flag = HintDrawable.STATIC_FLAG;
-                AnimationEnableMode mode = drawable.enableMode;
+                LottieDrawable drawable = (LottieDrawable) this.target;
                 // A null mode falls back to the library default. When enabled the drawable just
-                // redraws. Otherwise the root layer is driven from the animator's progress.
-                if ((mode == null ? LottieDefaults.defaultEnableMode : mode) == AnimationEnableMode.ENABLED) {
+                // redraws. Otherwise the drawable's own update listener drives its layers from the
+                // animator's progress.
+                if (drawable.getAsyncUpdatesEnabled()) {
                     drawable.invalidateSelf();
-                } else {
-                    RootLayer layer = drawable.rootLayer;
-                    if (layer != null) {
-                        layer.setProgress(drawable.valueAnimator.getProgressValue());
-                    }
                 }
                 return;
             }

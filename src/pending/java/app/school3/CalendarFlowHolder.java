@@ -3,9 +3,9 @@ package app.school3;
 import app.holder.BaseHolder;
 import app.post.ProviderFactory;
 
-public final class CalendarFlowHolder extends BaseHolder {
+public final class CalendarFlowHolder<T> extends BaseHolder {
 
-    public final kotlin.Lazy api;
+    public final kotlin.Lazy<T> api;
 
     /**
      * An argument of exactly 1 wraps ProviderFactory(27), and every other value wraps

@@ -1,6 +1,7 @@
 package app.school4
 
 import app.school3.CalendarFlowHolder
+import com.dorbevo.sigma.run.service.RunGamePKApi
 import com.dorbevo.sigma.run.pk.state.SchoolDailyRankingState
 import com.airbnb.mvrx.MavericksViewModel
 import kotlinx.coroutines.launch
@@ -15,7 +16,7 @@ class SchoolRankingViewModel(
      * Fixed page size sent by both entry points.
      */
     val pageSize = 20
-    val repository = CalendarFlowHolder(0)
+    val repository = CalendarFlowHolder<RunGamePKApi>(0)
 
     /**
      * Applies a reducer to the state: a lambda over the state or one of the shared reducer objects

@@ -4,7 +4,7 @@ import android.content.res.Resources;
 import android.util.TypedValue;
 
 
-import app.bubble.BubbleItem;
+import bubble.BubbleItem;
 import app.bubble.BubbleRowData;
 import app.log.AppLog;
 

@@ -11,6 +11,7 @@ import com.dorbevo.sigma.chat.bean.ChatPageArgs
 import com.dorbevo.sigma.chat.database.ChatRepositoryProvider
 import app.chat.entity.ConversationEntity
 import kotlinx.coroutines.flow.catch
+import app.chat.sig.SigEventReporter
 import app.log.AppLog
 import app.chart.model.ChatMessage
 import app.chart.model.ReferMessage
@@ -146,13 +147,14 @@ class ChatMessageProvider : AbstractMessageProvider() {
             ChatApiHolder.chatApi().getChatList(request)
                 .catch { error ->
                     AppLog.logError(TAG, "Load messages error", error)
-                    chatManager?.reportMessageListCost(
-                        costMs = SystemClock.elapsedRealtime() - overallStart,
+                    chatManager?.let { SigEventReporter.reportMessageListCost(
+                        it,
+                        durationMs = SystemClock.elapsedRealtime() - overallStart,
                         scene = "chatbox",
                         success = false,
-                        msg = error.message ?: "unknown error",
-                        code = -1
-                    )
+                        serverMsg = error.message ?: "unknown error",
+                        serverCode = -1
+                    ) }
                 }
                 .collect { responseBody ->
                     val data = responseBody?.data
@@ -194,23 +196,25 @@ class ChatMessageProvider : AbstractMessageProvider() {
                         }
                     }
                     // Cost is reported for every emission, including unsuccessful ones.
-                    chatManager?.reportMessageListCost(
-                        costMs = SystemClock.elapsedRealtime() - overallStart,
+                    chatManager?.let { SigEventReporter.reportMessageListCost(
+                        it,
+                        durationMs = SystemClock.elapsedRealtime() - overallStart,
                         scene = "chatbox",
                         success = responseBody?.success == true,
-                        msg = responseBody?.msg.orEmpty(),
-                        code = responseBody?.code ?: -1
-                    )
+                        serverMsg = responseBody?.msg.orEmpty(),
+                        serverCode = responseBody?.code ?: -1
+                    ) }
                 }
         } catch (e: Exception) {
             AppLog.logError(TAG, "Load messages error", e)
-            chatManager?.reportMessageListCost(
-                costMs = SystemClock.elapsedRealtime() - overallStart,
+            chatManager?.let { SigEventReporter.reportMessageListCost(
+                it,
+                durationMs = SystemClock.elapsedRealtime() - overallStart,
                 scene = "chatbox",
                 success = false,
-                msg = e.message ?: "unknown error",
-                code = -1
-            )
+                serverMsg = e.message ?: "unknown error",
+                serverCode = -1
+            ) }
         }
         // Report null when no successful response arrived and no cursor was given.
         callback(if (messages.isEmpty() && !apiReturned && startMsgId == null) null else messages)

@@ -2,7 +2,6 @@ package app.chat.provider
 
 import android.content.Context
 import android.os.SystemClock
-import app.callback.MessageLoadCallback
 import app.chart.model.ChatMessage
 import app.chart.model.ReferMessage
 import app.chat.ChatApiHolder
@@ -25,7 +24,7 @@ class InsightMsgProvider(private val sessionId: String) : AbstractMessageProvide
     var userId: String = ""
     var pinnedMessage: ChatMessage? = null
 
-    override suspend fun initManager(context: Context?, userId: String) {
+    override suspend fun initManager(context: Context, userId: String) {
         this.userId = userId
         // Only the cursor is reset here. hasMore and pinnedMessage are reset in bindPageArgs.
         cursor = null
@@ -37,10 +36,10 @@ class InsightMsgProvider(private val sessionId: String) : AbstractMessageProvide
         launchInsightRequest(null, false, onResult)
     }
 
-    override suspend fun sendRequest(curCursor: String?, onResult: MessageLoadCallback) {
+    override suspend fun sendRequest(curCursor: String?, onResult: (List<ChatMessage>?) -> Unit) {
         // Pages from the stored cursor, not curCursor. Passing true lets the response advance
         // cursor and hasMore and extract the pinned message.
-        launchInsightRequest(cursor, true) { onResult.onLoaded(it) }
+        launchInsightRequest(cursor, true) { onResult(it) }
     }
 
     private suspend fun launchInsightRequest(
@@ -117,8 +116,8 @@ class InsightMsgProvider(private val sessionId: String) : AbstractMessageProvide
     /**
      * 发送消息方法
      */
-    override suspend fun sendMessage(
-        message: ChatMessage, referMessage: ReferMessage?, moreParams: String
+    override suspend fun processMessage(
+        message: ChatMessage, referMessage: ReferMessage?, moreParams: String?
     ): ChatMessage? {
         try {
             val request = SendChatMessageRequest(

@@ -8,7 +8,7 @@ import app.chat.ChatApiHolder
 import app.chat.ReportQueryRequest
 import app.chat.ReportQueryResponse
 import app.chat.SendChatMessageRequest
-import app.dispatch5.DispatchLambda
+import app.chat.sig.SigEventReporter
 import app.log.AppLog
 import app.response.BaseResponse
 import com.dorbevo.sigma.chat.bean.ChatPageArgs
@@ -39,7 +39,7 @@ class SportSummaryMsgProvider(private val selfId: String) : AbstractMessageProvi
         launchReportRequest(cursor = null, isFirstPage = false, cb = cb)
     }
 
-    override suspend fun sendRequest(textMessage: String, cb: DispatchLambda) {
+    override suspend fun sendRequest(textMessage: String?, cb: (List<ChatMessage>?) -> Unit) {
         // Continues from lastCursor; only this path updates lastCursor and hasMore from the
         // response.
         launchReportRequest(cursor = lastCursor, isFirstPage = true, cb = { list ->
@@ -53,13 +53,12 @@ class SportSummaryMsgProvider(private val selfId: String) : AbstractMessageProvi
         sessionId = pageArgs.reportType
     }
 
-    override val isAvailable: Boolean
-        get() = hasMore
+    override fun isAvailable(): Boolean = hasMore
 
-    override suspend fun sendMessage(
+    override suspend fun processMessage(
         msg: ChatMessage,
         referMessage: ReferMessage?,
-        reportType: String
+        reportType: String?
     ): ChatMessage? {
         return try {
             val req = SendChatMessageRequest(
@@ -113,13 +112,14 @@ class SportSummaryMsgProvider(private val selfId: String) : AbstractMessageProvi
                     )
                     cb(null)
                     val duration = SystemClock.elapsedRealtime() - start
-                    chatManager?.reportMessageListCost(
+                    chatManager?.let { SigEventReporter.reportMessageListCost(
+                        it,
                         duration,
                         "sport_summary",
                         false,
                         e.message ?: "unknown error",
                         -1
-                    )
+                    ) }
                 }
                 .collect(ReportCollector(isFirstPage, cb, start))
         } catch (e: Exception) {
@@ -195,13 +195,14 @@ class SportSummaryMsgProvider(private val selfId: String) : AbstractMessageProvi
             cb(list?.toList())
             // Measured after the callback, so the cost includes the time the callback takes.
             val duration = SystemClock.elapsedRealtime() - start
-            chatManager?.reportMessageListCost(
+            chatManager?.let { SigEventReporter.reportMessageListCost(
+                it,
                 duration,
                 "sport_summary",
                 value?.success == true,
                 value?.msg ?: "",
                 value?.code ?: 0
-            )
+            ) }
         }
     }
 }

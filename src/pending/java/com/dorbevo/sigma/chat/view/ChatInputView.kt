@@ -180,7 +180,7 @@ class ChatInputView @JvmOverloads constructor(
         binding.etInputContent.setOnTouchListener(ChatInputTouchListener(this, 1))
         binding.etInputContent.setOnEditorActionListener(ChatInputEditorActionListener(binding, this))
         binding.tvChatVoiceInput.setOnTouchListener(ChatInputParentTouchListener(this, 1))
-        binding.ivCloseRefer.setOnClickListener(ReferCloseClickListener(3, binding, this))
+        binding.ivCloseRefer.setOnClickListener(ReferCloseClickListener(binding, this))
 
     }
 

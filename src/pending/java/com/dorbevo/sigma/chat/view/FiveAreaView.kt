@@ -40,7 +40,7 @@ class FiveAreaView @JvmOverloads constructor(
         }
         data.forEachIndexed { i, z ->
             val name = z.zoneNameCn ?: ""
-            val hInfo = z.heartRateRange
+            val hInfo = z.getHeartRateRange()
             // A null percentage shows as 0%. toInt truncates, so 37.5 shows "37%" while the bar
             // fills 0.375 of the width.
             val per = z.percentage?.toFloat() ?: 0.0f

@@ -1,10 +1,10 @@
 package com.dorbevo.sigma.chat.view.trainingplan;
 
-import com.dorbevo.sigma.lottie.LottieResultListener;
+import com.airbnb.lottie.LottieListener;
 
 import app.log.AppLog;
 
-public final class CompositionErrorCallback implements LottieResultListener {
+public final class CompositionErrorCallback implements LottieListener {
     public final SegmentProgressBarView progressBarView;
 
     public CompositionErrorCallback(SegmentProgressBarView segmentProgressBarView) {

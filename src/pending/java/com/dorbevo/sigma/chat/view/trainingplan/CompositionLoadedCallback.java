@@ -2,15 +2,15 @@ package com.dorbevo.sigma.chat.view.trainingplan;
 
 import com.airbnb.lottie.LottieDrawable;
 import com.airbnb.lottie.LottieComposition;
-import com.dorbevo.sigma.lottie.LottieResultListener;
+import com.airbnb.lottie.LottieListener;
 
 import app.log.AppLog;
 
-public final class CompositionLoadedCallback implements LottieResultListener {
+public final class CompositionLoadedCallback implements LottieListener {
     public final SegmentProgressBarView progressBarView;
-    public final HintDrawable $animationView;
+    public final LottieDrawable $animationView;
 
-    public CompositionLoadedCallback(SegmentProgressBarView segmentProgressBarView, HintDrawable hintDrawable) {
+    public CompositionLoadedCallback(SegmentProgressBarView segmentProgressBarView, LottieDrawable hintDrawable) {
         this.progressBarView = segmentProgressBarView;
         this.$animationView = hintDrawable;
     }
@@ -30,6 +30,6 @@ public final class CompositionLoadedCallback implements LottieResultListener {
         this.progressBarView.updateHintBounds();
         this.$animationView.playAnimation();
         this.progressBarView.invalidate();
-        AppLog.logDebug("SegmentProgressBarView", "组合加载完成: frames=" + (composition.endFrame - composition.startFrame) + " duration=" + composition.getDuration() + "ms 加载耗时=" + this.progressBarView.elapsedMs() + "ms bounds=" + this.$animationView.getBounds() + " isAnimating=" + this.$animationView.isAnimating() + " progress=" + this.$animationView.animator.getProgress());
+        AppLog.logDebug("SegmentProgressBarView", "组合加载完成: frames=" + (composition.getEndFrame() - composition.getStartFrame()) + " duration=" + composition.getDuration() + "ms 加载耗时=" + this.progressBarView.elapsedMs() + "ms bounds=" + this.$animationView.getBounds() + " isAnimating=" + this.$animationView.isAnimating() + " progress=" + this.$animationView.getProgress());
     }
 }

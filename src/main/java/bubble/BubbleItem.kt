@@ -1,6 +1,6 @@
 package bubble
 
-data class GroupBubbleItem(
+data class BubbleItem(
     val id: String = "",
     val userId: String = "",
     val avatar: String = "",
@@ -15,6 +15,5 @@ data class GroupBubbleItem(
     /**
      * A null or empty emoji, together with empty text, counts as an empty bubble.
      */
-    val isBubbleEmpty: Boolean
-        get() = (bubbleText.isEmpty() && (bubbleEmoji?.isEmpty() != false))
+    fun isBubbleEmpty(): Boolean = (bubbleText.isEmpty() && (bubbleEmoji?.isEmpty() != false))
 }
