@@ -6,11 +6,11 @@ import android.os.SystemClock
 import app.chat.ChatApiHolder
 import app.chat.GetChatListRequest
 import app.chat.SendChatMessageRequest
-import com.sellafen.slytherin.biz_common.fragment.collection.awaitFirst
 import com.dorbevo.sigma.chat.bean.ChatPageArgs
 import com.dorbevo.sigma.chat.database.ChatRepositoryProvider
 import app.chat.entity.ConversationEntity
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.first
 import app.chat.sig.SigEventReporter
 import app.log.AppLog
 import app.chart.model.ChatMessage
@@ -104,13 +104,18 @@ class ChatMessageProvider : AbstractMessageProvider() {
     }
 
     private suspend fun getOrCreateConversation(conversationId: String): ConversationEntity {
-        // When no stored conversation exists, one is built with createdAt and lastMsgTime both set
-        // to now and then inserted.
-        val conversation = repository?.conversationDao?.getConversation(conversationId)
+        // When no stored conversation exists, one is built with createTime, updateTime and
+        // lastMessageTime all set to now and then inserted.
+        val conversation = repository?.conversationDao?.getConversationById(conversationId)
             ?: ConversationEntity(
                 conversationId = conversationId,
-                createdAt = System.currentTimeMillis(),
-                lastMsgTime = System.currentTimeMillis()
+                title = null,
+                createTime = System.currentTimeMillis(),
+                updateTime = System.currentTimeMillis(),
+                lastMessage = null,
+                lastMessageTime = System.currentTimeMillis(),
+                unreadCount = 0,
+                isArchived = false
             ).also { repository?.conversationDao?.insertConversation(it) }
                 .also { AppLog.logInfo(TAG, "Conversation created: $conversationId") }
         AppLog.logDebug(TAG, "Conversation loaded: $conversation")
@@ -137,9 +142,9 @@ class ChatMessageProvider : AbstractMessageProvider() {
         try {
             val request = GetChatListRequest(
                 conversationId = requestConversationId,
-                limit = pageSize,
-                startMsgId = startMsgId,
-                endMsgId = endMsgId
+                pageSize = pageSize,
+                cursor = startMsgId,
+                focusId = endMsgId
             )
             // This catch only handles errors from the API flow itself. It reports the cost, and
             // collection then ends normally. Exceptions thrown inside the collect block reach the
@@ -244,21 +249,21 @@ class ChatMessageProvider : AbstractMessageProvider() {
 
         val response = try {
             val request = SendChatMessageRequest(
-                msgId = message.messageId,
+                messageId = message.messageId,
                 conversationId = localConversation.conversationId,
-                uuid = message.contentPreview ?: "",
+                message = message.contentPreview ?: "",
                 retryCount = message.retryCount,
                 source = message.source,
-                msgStore = messageStore,
+                geoLocation = messageStore,
                 referMessage = referMessage,
-                richContentDTO = message.richContentDTO?.takeIf { it.isNotEmpty() },
-                consultScene = consultScene
+                richContents = message.richContentDTO?.takeIf { it.isNotEmpty() },
+                chatScene = consultScene
             )
             // Errors from the flow are logged by catch and never reach the catch below.
             ChatApiHolder.chatApi().sendChatMessage(request)
                 .catch { error ->
                     AppLog.logError(TAG, "Send message error", error)
-                }.awaitFirst()
+                }.first()
         } catch (e: Exception) {
             AppLog.logError(TAG, "Send message error", e)
             invokeOnce(false)

@@ -50,7 +50,7 @@ class InsightMsgProvider(private val sessionId: String) : AbstractMessageProvide
         val startTime = SystemClock.elapsedRealtime()
         try {
             val request = InsightQueryRequest(
-                sessionId = sessionId,
+                insightId = sessionId,
                 cursor = curCursor
             )
             ChatApiHolder.chatApi().getInsightQuery(request)
@@ -121,15 +121,15 @@ class InsightMsgProvider(private val sessionId: String) : AbstractMessageProvide
     ): ChatMessage? {
         try {
             val request = SendChatMessageRequest(
-                clientMsgId = message.messageId,
-                userId = userId,
-                content = message.userMessageContent?.content ?: "",
-                sessionType = "insight",
-                clientTimestamp = System.currentTimeMillis(),
+                messageId = message.messageId,
+                conversationId = userId,
+                message = message.userMessageContent?.content ?: "",
+                chatScene = "insight",
+                createTime = System.currentTimeMillis(),
                 retryCount = message.retryCount,
                 source = message.source,
-                chatContext = chatContext,
-                richContentDTO = if (message.richContentDTO.isNullOrEmpty()) {
+                hiddenQuery = moreParams,
+                richContents = if (message.richContentDTO.isNullOrEmpty()) {
                     // An empty rich-content value is sent as null.
                     null
                 } else {

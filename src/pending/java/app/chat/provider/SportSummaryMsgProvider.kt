@@ -63,16 +63,16 @@ class SportSummaryMsgProvider(private val selfId: String) : AbstractMessageProvi
         return try {
             val req = SendChatMessageRequest(
                 messageId = msg.messageId,
-                userName = userName,
-                msgContent = msg.userMessageContent?.content ?: "",
-                conversationKey = "sport_note",
-                sessionId = selfId,
+                conversationId = userName,
+                message = msg.userMessageContent?.content ?: "",
+                chatScene = "sport_note",
+                noteId = selfId,
                 createTime = System.currentTimeMillis(),
                 retryCount = msg.retryCount,
                 source = msg.source,
-                storeCode = messageStore,
+                geoLocation = messageStore,
                 referMessage = referMessage,
-                contentReports = msg.richContentDTO?.takeIf { it.isNotEmpty() }
+                richContents = msg.richContentDTO?.takeIf { it.isNotEmpty() }
             )
             val response = ChatApiHolder.chatApi().sendChatMessage(req)
                 .catch { e ->
@@ -97,8 +97,8 @@ class SportSummaryMsgProvider(private val selfId: String) : AbstractMessageProvi
         val start = SystemClock.elapsedRealtime()
         try {
             val request = ReportQueryRequest(
-                sessionId = selfId,
-                storeCode = messageStore,
+                noteId = selfId,
+                geoLocation = messageStore,
                 cursor = cursor,
                 pageSize = 20,
                 reportType = sessionId
@@ -136,7 +136,7 @@ class SportSummaryMsgProvider(private val selfId: String) : AbstractMessageProvi
      * 根据报告响应构造可展示的消息列表。
      */
     private suspend fun buildMessageList(
-        response: BaseResponse<ReportQueryResponse>?,
+        response: BaseResponse<ReportQueryResponse?>?,
         isFirstPage: Boolean
     ): List<ChatMessage>? {
         val resp = if (response != null && response.code == 0) response.data else null
@@ -188,8 +188,8 @@ class SportSummaryMsgProvider(private val selfId: String) : AbstractMessageProvi
         private val isFirstPage: Boolean,
         private val cb: (List<ChatMessage>?) -> Unit,
         private val start: Long
-    ) : FlowCollector<BaseResponse<ReportQueryResponse>?> {
-        override suspend fun emit(value: BaseResponse<ReportQueryResponse>?) {
+    ) : FlowCollector<BaseResponse<ReportQueryResponse?>?> {
+        override suspend fun emit(value: BaseResponse<ReportQueryResponse?>?) {
             val list = buildMessageList(value, isFirstPage)
             // The callback receives a copy, so later changes to the built list do not reach it.
             cb(list?.toList())

@@ -12,7 +12,7 @@ import com.dorbevo.sigma.chat.database.ChatDatabase
  * 负责将消息写入数据库,并更新所属对话的最新消息信息
  */
 class ChatRepository(database: ChatDatabase) {
-    private val threadDao = database.sessionDao()
+    val conversationDao = database.sessionDao()
     val messageDao = database.messageDao()
 
     suspend fun insertMessage(message: ChatMessage) {
@@ -23,7 +23,7 @@ class ChatRepository(database: ChatDatabase) {
         // The message row is always inserted. The conversation preview and time are updated
         // afterwards, and only when the message has a conversation id.
         if (conversationId != null) {
-            threadDao.updateLastMessage(
+            conversationDao.updateLastMessage(
                 conversationId,
                 message.contentPreview,
                 message.createTime,
@@ -75,14 +75,15 @@ class ChatRepository(database: ChatDatabase) {
                 messageContentType = message.messageContentType,
                 isFinished = message.isFinished,
                 isFirstOfDay = message.isFirstOfDay,
-                timestamp = message.createTime,
-                contentJson = finalContentJson,
+                createTime = message.createTime,
+                content = finalContentJson,
                 errorContent = message.errorContent,
                 source = message.source,
                 retryCount = message.retryCount,
                 referMessage = message.referMessage?.let { gson.toJson(it) },
                 localId = message.localId,
-                localSequence = message.localSequence,
+                // A message carries no like status of its own; a stored row starts unrated.
+                likeStatus = 0,
                 displayStatus = message.displayStatus,
                 candidatePriority = message.candidatePriority
             )
