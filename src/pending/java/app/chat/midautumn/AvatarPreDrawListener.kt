@@ -57,10 +57,10 @@ class AvatarPreDrawListener(
         lottieView.setRepeatCount(0)
         lottieView.setFailureListener(AvatarLoadCallback(controller, lottieView))
         val compositionListener = CompositionLoadListener(controller, lottieView, boundUserId)
-        lottieView.composition?.let { compositionListener.a(it) }
-        lottieView.l.add(compositionListener)
+        lottieView.composition?.let { compositionListener.onCompositionLoaded(it) }
+        lottieView.addLottieOnCompositionLoadedListener(compositionListener)
         val animatorListener = MidAutumnAnimatorListener(controller, lottieView, userKey)
-        lottieView.e.b.addListener(animatorListener)
+        lottieView.addAnimatorListener(animatorListener)
         // The timeout is cancelled when the composition loads, so it runs only if loading takes
         // longer than 5 s.
         container.postDelayed(controller.timeoutTask, 5_000L)

@@ -3,14 +3,14 @@ package app.chat.midautumn
 import app.account3.AccountManager
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieComposition
-import com.dorbevo.sigma.lottie.n0_2
+import com.airbnb.lottie.LottieOnCompositionLoadedListener
 
 class CompositionLoadListener(
     val controller: MidAutumnAvatarController,
     val lottieView: LottieAnimationView,
     val userId: String,
-) : n0_2 {
-    override fun a(composition: LottieComposition) {
+) : LottieOnCompositionLoadedListener {
+    override fun onCompositionLoaded(composition: LottieComposition) {
         // Ignores loads for a view that release() has already dropped or replaced.
         if (controller.lottieView !== lottieView) return
         controller.container.removeCallbacks(controller.timeoutTask)
@@ -22,6 +22,6 @@ class CompositionLoadListener(
         // Swaps the static avatar for the animation.
         controller.avatarView.alpha = 0f
         controller.container.alpha = 1f
-        lottieView.d()
+        lottieView.playAnimation()
     }
 }

@@ -5,12 +5,10 @@ import android.view.View
 import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import android.widget.ImageView
-import androidx.appcompat.widget.f_2
 import app.account3.AccountManager
 import app.storage.KeyValueStore
 import com.dorbevo.sigma.chat.R
 import com.airbnb.lottie.LottieAnimationView
-import com.dorbevo.sigma.lottie.i0
 
 /**
  * Plays a one-time animation over the avatar for the signed-in user, then shows a final image that
@@ -27,7 +25,8 @@ class MidAutumnAvatarController(
     var animating = false
     var countedAsPlayed = false
     val visibleRect = Rect()
-    val timeoutTask = f_2(this, 10)
+    // Runs only when the composition has not loaded within the timeout: the animation is dropped.
+    val timeoutTask = Runnable { release() }
     val preDrawListener = AvatarPreDrawListener(this)
 
     fun bind(
@@ -103,19 +102,10 @@ class MidAutumnAvatarController(
         // Cleared before teardown so that late callbacks find a different view and ignore this
         // one.
         this.lottieView = null
-        lottieView?.e?.b?.removeAllListeners()
-        lottieView?.l?.clear()
+        lottieView?.removeAllAnimatorListeners()
+        lottieView?.removeAllLottieOnCompositionLoadedListener()
         // Cancel playback and drop pending composition tasks.
-        if (lottieView != null) {
-            lottieView.i = false
-            lottieView.k.add(LottieAnimationView.a_2.PLAY_OPTION)
-            val drawable = lottieView.e
-            drawable.g_3.clear()
-            drawable.b.cancel()
-            if (!drawable.isVisible) {
-                drawable.f = i0.b_2.NONE
-            }
-        }
+        lottieView?.cancelAnimation()
         container.removeAllViews()
         container.visibility = View.GONE
         if (countedAsPlayed) {

@@ -2,7 +2,6 @@ package app.trainingplan.ui
 
 import app.util.CommonUtils
 import app.log.AppLog
-import app.recovery.LogFormat
 import android.os.SystemClock
 import android.provider.Settings
 import android.view.View
@@ -20,7 +19,7 @@ import com.dorbevo.sigma.chat.view.trainingplan.SegmentProgressBarView
 import com.dorbevo.sigma.chat.view.trainingplan.TrainingPlanStatus
 import com.dorbevo.sigma.chat.view.trainingplan.TrendLineChartView
 import com.airbnb.lottie.LottieDrawable as HintDrawable
-import com.dorbevo.sigma.lottie.LottieCache
+import com.airbnb.lottie.LottieCompositionFactory
 import app.storage.KeyValueStore
 import app.util.math.MathUtils
 import app.plan.GrowthCard
@@ -123,9 +122,9 @@ class GrowthCardsBinder(
                         state = TrainingPlanStatus.fromName(card.cardState)
                         val dbgIcon = card.footerIcon.orEmpty()
                         val dbgText = label.orEmpty()
-                        footerLabelView.text = dbgText
+                        footerText.text = dbgText
                         // The footer label is hidden when its text is blank.
-                        footerLabelView.visibility = if (dbgText.isBlank()) View.GONE else View.VISIBLE
+                        footerText.visibility = if (dbgText.isBlank()) View.GONE else View.VISIBLE
                         // The footer icon is hidden when its URI string is blank.
                         if (dbgIcon.isBlank()) {
                             footerIcon.visibility = View.GONE
@@ -289,11 +288,11 @@ class GrowthCardsBinder(
                     // 每个 uid 只播放一次，先写入 KV 标记再播放；未登录取不到 uid 时不落盘，照常播放。
                     val onSegmentCard = cardView as? SegmentProgressBarView
                     if (onSegmentCard != null) {
-                        LogFormat.logWithFlag("累计跑量卡已挂载，scrollHintPlayed=", hostView.expanded, "GrowthCardsHostView")
+                        AppLog.logDebug("GrowthCardsHostView", "累计跑量卡已挂载，scrollHintPlayed=" + hostView.expanded)
                         // hostView.expanded is set to true only at the point where the hint
                         // starts, so later binds on the same host never start it again.
                         if (!hostView.expanded) {
-                            val uid = AccountManager.currentUserCacheKey
+                            val uid = AccountManager.getCacheKey()
                             // Without a uid nothing is stored, so the hint can show again the next
                             // time the card is bound.
                             val shouldPlay = if (uid.isEmpty()) {
@@ -302,17 +301,16 @@ class GrowthCardsBinder(
                             } else {
                                 val kv = KeyValueStore.create(uid)
                                 if (kv.getBoolean("growth_scroll_hint_shown_v1", false)) {
-                                    androidx.camera.core.u_2.d("scrollHint: 该用户已展示过，跳过（kv=", uid, "）", "GrowthCardsHostView")
+                                    AppLog.logDebug("GrowthCardsHostView", "scrollHint: 该用户已展示过，跳过（kv=" + uid + "）")
                                     false
                                 } else {
                                     // The flag is written before the hint starts. If the animation
                                     // then fails to load, the hint still counts as shown for this
                                     // user.
                                     kv.putBoolean2("growth_scroll_hint_shown_v1", true)
-                                    com.airbnb.epoxy.e0_2.a(
-                                        StringBuilder("scrollHint: 首次展示，已写入标记（kv=").append(uid),
-                                        "）",
+                                    AppLog.logDebug(
                                         "GrowthCardsHostView",
+                                        StringBuilder("scrollHint: 首次展示，已写入标记（kv=").append(uid).append("）").toString(),
                                     )
                                     true
                                 }
@@ -321,15 +319,15 @@ class GrowthCardsBinder(
                                 hostView.expanded = true
                                 // Guards against a second start while the hint is running. In that
                                 // case the start time and view state are left untouched.
-                                if (onSegmentCard.scrollHintPlaying) {
+                                if (onSegmentCard.hintPlaying) {
                                     AppLog.logWarn("SegmentProgressBarView", "playScrollHint 被重复调用，已在展示中，忽略")
                                 } else {
-                                    onSegmentCard.scrollHintPlaying = true
-                                    onSegmentCard.scrollHintStartTime = SystemClock.elapsedRealtime()
-                                    onSegmentCard.scrollHintCompleted = false
+                                    onSegmentCard.hintPlaying = true
+                                    onSegmentCard.startTimeMs = SystemClock.elapsedRealtime()
+                                    onSegmentCard.firstFrameDrawn = false
                                     // This view stays hidden while the hint runs, and INVISIBLE
                                     // keeps its space in the layout.
-                                    onSegmentCard.hiddenDuringHintView.visibility = View.INVISIBLE
+                                    onSegmentCard.footerRow.visibility = View.INVISIBLE
                                     onSegmentCard.invalidate()
                                     AppLog.logDebug(
                                         "SegmentProgressBarView",
@@ -340,17 +338,17 @@ class GrowthCardsBinder(
                                             " asset=sig/growth_km_scroll_hint.json",
                                     )
                                     // 引导动画 drawable 只创建一次，之后复用
-                                    var hintDrawable = onSegmentCard.scrollHintDrawable
+                                    var hintDrawable = onSegmentCard.hintDrawable
                                     // The listener is attached only when the drawable is created,
                                     // so a reused drawable never collects duplicate listeners.
                                     if (hintDrawable == null) {
                                         hintDrawable = HintDrawable()
                                         hintDrawable.callback = onSegmentCard
                                         // A repeat count of 0 plays the animation once.
-                                        hintDrawable.animator.repeatCount = 0
-                                        hintDrawable.animationsEnabled = true
-                                        hintDrawable.animator.addListener(ProgressAnimatorListener(onSegmentCard))
-                                        onSegmentCard.scrollHintDrawable = hintDrawable
+                                        hintDrawable.repeatCount = 0
+                                        hintDrawable.setSystemAnimationsAreEnabled(true)
+                                        hintDrawable.addAnimatorListener(ProgressAnimatorListener(onSegmentCard))
+                                        onSegmentCard.hintDrawable = hintDrawable
                                     }
                                     val context = onSegmentCard.context
                                     // The loader captures the application context instead of the
@@ -358,16 +356,10 @@ class GrowthCardsBinder(
                                     val applicationContext = context.applicationContext
                                     // The cache key is "asset_" plus the asset path, so repeated
                                     // binds share one load.
-                                    val compositionTask = LottieCache.cache(
+                                    val compositionTask = LottieCompositionFactory.fromAsset(
+                                        applicationContext,
+                                        "sig/growth_km_scroll_hint.json",
                                         "asset_sig/growth_km_scroll_hint.json",
-                                        {
-                                            LottieCache.fromAssetSync(
-                                                applicationContext,
-                                                "sig/growth_km_scroll_hint.json",
-                                                "asset_sig/growth_km_scroll_hint.json",
-                                            )
-                                        },
-                                        null,
                                     )
                                     compositionTask.addListener(CompositionLoadedCallback(onSegmentCard, hintDrawable))
                                     compositionTask.addFailureListener(CompositionErrorCallback(onSegmentCard))

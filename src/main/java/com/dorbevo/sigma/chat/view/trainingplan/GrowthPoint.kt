@@ -6,6 +6,6 @@ package com.dorbevo.sigma.chat.view.trainingplan
 data class GrowthPoint(
     val xLabel: String,
     val value: Float?,
-    val yPosition: Float?,
+    val y: Float?,
     val status: String?
 )

@@ -328,7 +328,7 @@ class PercentageBarView @JvmOverloads constructor(
         } else maxScroll = 0f
 
         // X 轴标签
-        val baseY = TrainingPlanFonts.textBaseline(labelPaint, labelOffset + chartBottom)
+        val baseY = TrainingPlanFonts.centerTextBaseline(labelPaint, labelOffset + chartBottom)
 
         val leftTime = labels.lastOrNull().orEmpty()
         val rightTime = if (curIdx >= 0) labels.getOrNull(curIdx).orEmpty() else ""

@@ -22,17 +22,13 @@ import android.widget.LinearLayout
 
 import androidx.core.graphics.PathParser
 
-import com.airbnb.epoxy.e0_2
 import com.dorbevo.sigma.chat.R
 import com.airbnb.lottie.LottieDrawable as HintDrawable
 import com.lorvodex.widgets.XYImageView
 import app.log.AppLog
-import ranges.RangeUtils
-import rounding.RoundUtils
-import strings.StringConcat
-import text.StringUtils
 
 import kotlin.math.atan
+import kotlin.math.roundToInt
 import kotlin.math.sqrt
 
 import me.simple.fwtv.FontWeightTextView
@@ -141,7 +137,7 @@ class SegmentProgressBarView @JvmOverloads constructor(
     // ---- 顶部文字 ----
     private val titlePaint = Paint(Paint.ANTI_ALIAS_FLAG).also { it.color = 0xD6FFFFFF.toInt() }.apply {
         textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14f, Resources.getSystem().displayMetrics).toInt().toFloat()
-        typeface = TrainingPlanFonts.titleTypeface()
+        typeface = TrainingPlanFonts.loadMediumTypeface()
         textAlign = Paint.Align.LEFT
     }
 
@@ -152,19 +148,19 @@ class SegmentProgressBarView @JvmOverloads constructor(
 
     private val valuePaint = Paint(Paint.ANTI_ALIAS_FLAG).also { it.color = 0xFFFFFFFF.toInt() }.apply {
         textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, Resources.getSystem().displayMetrics).toInt().toFloat()
-        typeface = TrainingPlanFonts.numberTypeface(context)
+        typeface = TrainingPlanFonts.loadFutura(context)
         textAlign = Paint.Align.RIGHT
     }
 
     private val suffixPaint = Paint(Paint.ANTI_ALIAS_FLAG).also { it.color = 0xFFFFFFFF.toInt() }.apply {
         textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12f, Resources.getSystem().displayMetrics).toInt().toFloat()
-        typeface = TrainingPlanFonts.numberTypeface(context)
+        typeface = TrainingPlanFonts.loadFutura(context)
         textAlign = Paint.Align.RIGHT
     }
 
     private val elapsedPaint = Paint(Paint.ANTI_ALIAS_FLAG).also { it.color = 0x5CFFFFFF }.apply {
         textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, Resources.getSystem().displayMetrics).toInt().toFloat()
-        typeface = TrainingPlanFonts.numberTypeface(context)
+        typeface = TrainingPlanFonts.loadFutura(context)
     }
 
     // ---- 轨道画笔 ----
@@ -204,9 +200,9 @@ class SegmentProgressBarView @JvmOverloads constructor(
     private val cornerRadii: FloatArray = floatArrayOf(
         0f, 0f, strokeW, strokeW, strokeW, strokeW, 0f, 0f)
 
-    private val footerRow: LinearLayout
+    val footerRow: LinearLayout
     val footerIcon: XYImageView
-    private val footerText: FontWeightTextView
+    val footerText: FontWeightTextView
 
     // ============= 生命周期 =============
     var startTimeMs: Long = 0L
@@ -333,15 +329,9 @@ class SegmentProgressBarView @JvmOverloads constructor(
         if (hintPlaying) {
             AppLog.logWarn("SegmentProgressBarView", "\u63d0\u793a\u64ad\u653e\u4e2d View \u5c31\u88ab detach \u4e86\uff0c\u52a8\u753b\u4f1a\u88ab\u6390\u65ad\uff08\u5b58\u6d3b=${elapsedMs()}ms\uff09")
         }
-        hintDrawable?.apply {
-            pendingTasks.clear()
-            animator.cancel()
-            // playState resets only when the drawable is not visible. hintPlaying is left as it
-            // was.
-            if (!isVisible) {
-                playState = HintDrawable.PlayState.NONE
-            }
-        }
+        // Clears the drawable's pending tasks and stops its animator; its play state resets only when
+        // it is not visible. hintPlaying is left as it was.
+        hintDrawable?.cancelAnimation()
     }
 
     // ============= Drawing =============
@@ -363,7 +353,7 @@ class SegmentProgressBarView @JvmOverloads constructor(
         if (state != TrainingPlanStatus.NO_DATA) {
             // String.format follows the default locale, so the decimal separator can be a comma.
             val valueText = "%.1f".format(progressValue) // 1 位小数
-            val suffix = if (StringUtils.isBlank(suffixText)) "" else StringConcat.concat(" ", suffixText)
+            val suffix = if (suffixText.isBlank()) "" else " " + suffixText
 
             canvas.drawText(suffix, pathRight, baseY, suffixPaint)
             // Each piece is right-aligned at the left edge of the piece after it: suffix, then
@@ -380,8 +370,8 @@ class SegmentProgressBarView @JvmOverloads constructor(
         // 预生成斜条纹 shader（斜线与竖直方向夹 15°，只创建一次）
         if (stripeShader == null) {
             // createBitmap rejects a zero size, hence the floor of 1.
-            val pw = RoundUtils.round(stripeW).coerceAtLeast(1)  // pattern tile 宽度 px
-            val ph = RoundUtils.round(barH).coerceAtLeast(1)
+            val pw = stripeW.roundToInt().coerceAtLeast(1)  // pattern tile 宽度 px
+            val ph = barH.roundToInt().coerceAtLeast(1)
             val bmp = Bitmap.createBitmap(pw, ph, Bitmap.Config.ARGB_8888)
             val tileCanvas = Canvas(bmp)
             val stripePaint = Paint(Paint.ANTI_ALIAS_FLAG).also { it.color = 0xFF262629.toInt() }.apply {
@@ -420,7 +410,7 @@ class SegmentProgressBarView @JvmOverloads constructor(
             TrainingPlanStatus.FULL -> 1f
             else -> {
                 // Example: 3.5 of 10 gives 0.35, so fillX = barLeft + 0.35·trackW.
-                if (maxValue > 0f) RangeUtils.coerceIn(progressValue / maxValue, 0f, 1f) else 0f
+                if (maxValue > 0f) (progressValue / maxValue).coerceIn(0f, 1f) else 0f
             }
         }
         val trackW = barRight - barLeft
@@ -504,29 +494,28 @@ class SegmentProgressBarView @JvmOverloads constructor(
         val footerLabelY = footerTopY - elapsedPaint.fontMetrics.top
         if (maxValue > 0f) {
             elapsedPaint.textAlign = Paint.Align.LEFT
-            canvas.drawText(StringConcat.concat("0 ", suffixText), pathLeft, footerLabelY, elapsedPaint)
+            canvas.drawText("0 " + suffixText, pathLeft, footerLabelY, elapsedPaint)
             elapsedPaint.textAlign = Paint.Align.RIGHT
-            canvas.drawText("${RoundUtils.round(maxValue)} $suffixText", pathRight, footerLabelY, elapsedPaint)
+            canvas.drawText("${maxValue.roundToInt()} $suffixText", pathRight, footerLabelY, elapsedPaint)
         }
 
         // ---- 提示动画 ----
         if (hintPlaying) {
             val hint = hintDrawable
-            // Drawn only while the drawable has an owner.
-            if (hint != null && hint.owner != null) {
+            // Drawn only once the drawable has its composition.
+            if (hint != null && hint.composition != null) {
                 // Logs once, then sets the flag, so later frames skip the log.
                 if (!firstFrameDrawn) {
                     firstFrameDrawn = true
                     val bounds = hint.bounds
-                    val progress = hint.animator.progress()
+                    val progress = hint.progress
                     val animating = hint.isAnimating()
                     val elapsed = elapsedMs()
-                    e0_2.a(
+                    AppLog.logDebug(
+                        "SegmentProgressBarView",
                         StringBuilder("提示首帧绘制: bounds=").append(bounds)
                             .append(" progress=").append(progress).append(" isAnimating=").append(animating)
-                            .append(" 距触发=").append(elapsed),
-                        "ms",
-                        "SegmentProgressBarView"
+                            .append(" 距触发=").append(elapsed).append("ms").toString()
                     )
                 }
                 hint.draw(canvas)

@@ -249,7 +249,7 @@ class TrendLineChartView @JvmOverloads constructor(
         // Pairs of (vertical fraction, label)
         val horizontalTicks = (entries ?: emptyList())
             .mapNotNull { tick ->
-                val yPosition = tick.y ?: return@mapNotNull null
+                val yPosition = tick.position ?: return@mapNotNull null
                 val label = tick.label?.takeUnless { it.isBlank() }
                     ?: tick.value?.let { formatMinutesSeconds(it.toFloat()) }.orEmpty()
                 Pair(yPosition, label)
@@ -454,7 +454,7 @@ class TrendLineChartView @JvmOverloads constructor(
             canvas.restore()
         }
 
-        val bottomBaseline = TrainingPlanFonts.baselineForTop(axisPaint, labelOffset + bottom)
+        val bottomBaseline = TrainingPlanFonts.centerTextBaseline(axisPaint, labelOffset + bottom)
         val resolvedStartLabel = points.firstOrNull()?.xLabel ?: ""
         val resolvedCurrentLabel = points.getOrNull(actualCurrentIndex)?.xLabel.orEmpty()
         val currentLabelExists = actualCurrentIndex >= 0 && !resolvedCurrentLabel.isBlank()
