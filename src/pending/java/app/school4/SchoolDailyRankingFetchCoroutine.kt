@@ -17,7 +17,7 @@ class SchoolDailyRankingFetchCoroutine(private val page: Int, private val viewMo
 
     suspend fun invoke() {
         viewModel.dispatch(MiscActionDispatcher(22))
-        (viewModel.repository.api.value as RunGamePKApi).getSchoolDailyRanking(SchoolDailyRankingRequest(date, page = CursorPageRequest(rankingType, page)))
+        (viewModel.repository.api.value as RunGamePKApi).getSchoolDailyRanking(SchoolDailyRankingRequest(date, cursor = CursorPageRequest(rankingType, page)))
             .catch { exception ->
                 AppLog.logError(viewModel.TAG, "获取日榜列表失败: " + exception.message)
                 // Exceptions from the request flow are logged, then stored through kind 3;

@@ -5,7 +5,7 @@ import com.airbnb.lottie.LottieListener;
 
 import app.log.AppLog;
 
-public final class AvatarLoadCallback implements LottieListener {
+public final class AvatarLoadCallback implements LottieListener<Throwable> {
 
     public final MidAutumnAvatarController controller;
     public final LottieAnimationView animationView;
@@ -16,9 +16,7 @@ public final class AvatarLoadCallback implements LottieListener {
     }
 
     @Override
-    public final void onResult(Object obj) {
-        // The result is expected to be a Throwable. Any other type throws ClassCastException.
-        Throwable th = (Throwable) obj;
+    public final void onResult(Throwable th) {
         // Ignores failures from an animation view that the controller has already replaced.
         if (this.controller.lottieView == this.animationView) {
             AppLog.logError("MidAutumnAvatar", "中秋头像资源加载失败", th);

@@ -43,12 +43,12 @@ object UserSchoolFallbackCollector {
 
     private class UserSchoolEmitter(private val viewModel: UserSchoolViewModel) : FlowCollector<BaseResponse<UserSchoolResponse>> {
         override suspend fun emit(value: BaseResponse<UserSchoolResponse>) {
-            // On success, schoolInfoResponse is replaced even when data is null.
+            // On success, userSchoolResponse is replaced even when data is null.
             if (value.success) {
                 viewModel.updateState {
                     copy(
                         isLoading = false,
-                        schoolInfoResponse = value.data,
+                        userSchoolResponse = value.data,
                         errorMessage = null
                     )
                 }

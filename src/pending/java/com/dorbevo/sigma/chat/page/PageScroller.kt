@@ -137,7 +137,7 @@ class PageScroller(
         val anchor = pendingAnchor
         if (anchor != null) {
             val targetIndex = items.indexOfFirst {
-                it.label == anchor.msgId
+                it.getLabel() == anchor.msgId
             }
             val source = anchor.source
             // On a hit, both flags are set and any queued bottom or growth request is discarded.

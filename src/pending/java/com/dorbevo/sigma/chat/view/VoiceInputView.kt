@@ -73,7 +73,7 @@ class VoiceInputView @JvmOverloads constructor(
             // Without a lifecycle owner the tracking event has already been sent, but recognition
             // is skipped.
             val scope = lifecycleOwner?.lifecycleScope ?: return
-            scope.launch(block = AsrRecognitionCoroutine(this@VoiceInputView, filePath, stopTime))
+            scope.launch { AsrRecognitionCoroutine(this@VoiceInputView, filePath, stopTime).invokeSuspend() }
         }
 
         override fun onFinished() {

@@ -4,7 +4,7 @@ import com.airbnb.lottie.LottieListener;
 
 import app.log.AppLog;
 
-public final class CompositionErrorCallback implements LottieListener {
+public final class CompositionErrorCallback implements LottieListener<Throwable> {
     public final SegmentProgressBarView progressBarView;
 
     public CompositionErrorCallback(SegmentProgressBarView segmentProgressBarView) {
@@ -12,8 +12,7 @@ public final class CompositionErrorCallback implements LottieListener {
     }
 
     @Override
-    public final void onResult(Object o) {
-        Throwable error = (Throwable) o;
+    public final void onResult(Throwable error) {
         int stable = SegmentProgressBarView.$stable;
         AppLog.logError("SegmentProgressBarView", "提示 Lottie 加载失败 asset=sig/growth_km_scroll_hint.json", error);
         // A load failure ends the hint with a reason, so the bar does not wait for an animation

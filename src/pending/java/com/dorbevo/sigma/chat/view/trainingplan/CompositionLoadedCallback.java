@@ -6,7 +6,7 @@ import com.airbnb.lottie.LottieListener;
 
 import app.log.AppLog;
 
-public final class CompositionLoadedCallback implements LottieListener {
+public final class CompositionLoadedCallback implements LottieListener<LottieComposition> {
     public final SegmentProgressBarView progressBarView;
     public final LottieDrawable $animationView;
 
@@ -16,8 +16,7 @@ public final class CompositionLoadedCallback implements LottieListener {
     }
 
     @Override
-    public final void onResult(Object o) {
-        LottieComposition composition = (LottieComposition) o;
+    public final void onResult(LottieComposition composition) {
         // The hint may have ended while the composition was loading. In that case the result is
         // dropped rather than played.
         if (!this.progressBarView.hintPlaying) {

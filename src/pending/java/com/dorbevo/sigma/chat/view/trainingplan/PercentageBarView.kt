@@ -37,7 +37,7 @@ class PercentageBarView @JvmOverloads constructor(
     var maxScroll = 0f
     var points: List<Float?> = emptyList()   // 0..1 或 null（缺席）
     var labels: List<String?> = emptyList()   // 与点一一对应
-    var statuses: List<String> = emptyList()  // 与点一一对应
+    var statuses: List<String?> = emptyList()  // 与点一一对应
     var title: String = ""
     var unit: String = ""
     var label: String = ""
