@@ -41,6 +41,8 @@ interface SyncSession {
 
     fun completeFinalCommit(token: String)
 
+    fun lastCompletedToken(): String?
+
     fun clearPending()
 
     fun clear()

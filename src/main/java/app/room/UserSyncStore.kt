@@ -55,8 +55,13 @@ class UserSyncStore(val userId: String) : SyncSession {
         store.contains(KEY_PENDING_CURSOR) && !store.getBoolean(KEY_PENDING_MANUAL, false)
 
     override fun completeFinalCommit(token: String) {
-        if (token == readFinalCommitToken()) clearPending()
+        if (token == readFinalCommitToken()) {
+            clearPending()
+            store.putString(KEY_COMPLETED_TOKEN, token)
+        }
     }
+
+    override fun lastCompletedToken(): String? = store.getString(KEY_COMPLETED_TOKEN, "").takeIf { !it.isNullOrEmpty() }
 
     override fun clearPending() {
         store.remove(KEY_PENDING_CURSOR)
@@ -79,5 +84,6 @@ class UserSyncStore(val userId: String) : SyncSession {
         const val KEY_PENDING_CURSOR = "pending_cursor"
         const val KEY_PENDING_TOKEN = "pending_token"
         const val KEY_PENDING_MANUAL = "pending_manual"
+        const val KEY_COMPLETED_TOKEN = "completed_token"
     }
 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.network6
 
 import android.content.Context
@@ -19,13 +21,8 @@ import java.net.InetAddress
 import java.util.Locale
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
-import kb0.f_2
-import kb0.g
-import kb0.l0_2
-import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
-import app.flow.undispatched.j_2
-import app.flow.undispatched.n
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.internal.combineInternal
 import netinfo.ActiveNetworkInfoQuery
 import netinfo.AllNetworksQuery
 import netinfo.DnsServerQuery
@@ -34,9 +31,9 @@ import netinfo.NetworkInfoQuery
 import netinfo.SystemPropertiesAccess
 import kotlin.jvm.functions.Function1
 
-class NetworkStatsCollector : CompositeExperimentalOptions, TypeEvaluator<Any>, DownloadDao {
+class NetworkStatsCollector : TypeEvaluator<Any>, DownloadDao {
 
-  override fun onStart() {
+  fun onStart() {
 
   }
 
@@ -57,18 +54,12 @@ class NetworkStatsCollector : CompositeExperimentalOptions, TypeEvaluator<Any>, 
     val dnsPropertyKeys = arrayOf("net.dns1", "net.dns2", "net.dns3", "net.dns4")
 
     // Runs the block in a new scope coroutine started undispatched on the caller's continuation
-    suspend fun runCoroutineBlocking(
-      template: l0_2,
-      flowType: v80.p,
-      flow: g<*>,
-      args: Array<f_2<*>>
-    ): Unit = suspendCoroutineUninterceptedOrReturn { continuation ->
-      val block = j_2(null, template, flowType, flow, args)
-      val coroutine = n<Unit>(continuation, continuation.context)
-      val result = ba.a_2.H0(coroutine, coroutine, block)
-      // The suspended marker makes the caller suspend; otherwise the block finished synchronously.
-      if (result === COROUTINE_SUSPENDED) result else Unit
-    }
+    suspend fun <R, T> runCoroutineBlocking(
+      template: () -> Array<T?>?,
+      flowType: suspend FlowCollector<R>.(Array<T>) -> Unit,
+      flow: FlowCollector<R>,
+      args: Array<out Flow<T>>
+    ): Unit = flow.combineInternal(args, template, flowType)
 
     @JvmStatic
     fun <T> wrapFlow(
@@ -79,7 +70,8 @@ class NetworkStatsCollector : CompositeExperimentalOptions, TypeEvaluator<Any>, 
     }
 
     var instance: NetworkStatsCollector? = null
-    var threadApmInfo: StatsReport? = null
+    @JvmField
+    var currentStats: StatsReport? = null
 
     /**
      * Falls back in three steps: the active network's link properties, then the net.dns1..4
@@ -274,7 +266,8 @@ class NetworkStatsCollector : CompositeExperimentalOptions, TypeEvaluator<Any>, 
     /**
      * Null is ignored. The text form is written asynchronously, and prefs must already be set.
      */
-    fun saveThreadApmInfo(info: StatsReport?) {
+    @JvmStatic
+    fun submit(info: StatsReport?) {
       if (info == null) return
       if (AttributionHelper.debugMode) {
         ThreadLog.logDebugTagged("ThreadApmReport", "saveThreadApmInfo, threadApmInfo = $info")
@@ -287,13 +280,14 @@ class NetworkStatsCollector : CompositeExperimentalOptions, TypeEvaluator<Any>, 
      * Each field keeps the larger of the two values. The first call stores the argument itself, so
      * later merges change that object.
      */
-    fun mergeThreadApmInfo(another: StatsReport) {
-      if (threadApmInfo == null) {
-        threadApmInfo = another
+    @JvmStatic
+    fun record(another: StatsReport) {
+      if (currentStats == null) {
+        currentStats = another
         return
       }
-      threadApmInfo!!.apply {
-        if (another.firstCount > threadApmInfo!!.firstCount) {
+      currentStats!!.apply {
+        if (another.firstCount > currentStats!!.firstCount) {
           firstCount = maxOf(firstCount, another.firstCount)
         }
         secondCount = maxOf(secondCount, another.secondCount)

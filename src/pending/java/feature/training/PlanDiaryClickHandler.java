@@ -14,7 +14,7 @@ import com.dorbevo.sigma.run.diary.adapter.CallaRenCityItem;
 import com.dorbevo.sigma.run.fragment.CallaRenNewFragment;
 import com.dorbevo.sigma.run.fragment.diary.DiaryCityListFragment;
 
-import core.Unit;
+import kotlin.Unit;
 
 import java.util.Set;
 

@@ -5,7 +5,7 @@ import androidx.activity.f_2;
 import kotlin.jvm.functions.Function2;
 import app.router2.FlooRouter;
 
-import core.Unit;
+import kotlin.Unit;
 
 import java.util.Set;
 

@@ -1,7 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.flow.undispatched
 
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.internal.withContextUndispatched
+import kotlinx.coroutines.internal.threadContextElements
 
 internal class UndispatchedCollector<T>(
     collector: FlowCollector<T>,
@@ -11,12 +15,12 @@ internal class UndispatchedCollector<T>(
      * Thread state is captured once per collector from its context and reused for every emitted
      * value.
      */
-    private val threadState = captureThreadState(context)
+    private val threadState = threadContextElements(context)
 
     // Created once so every emit reuses the same suspend function reference
     private val emitRef: suspend (T) -> Unit = { collector.emit(it) }
 
     override suspend fun emit(value: T) {
-        withCoroutineContext(context, value, threadState, emitRef)
+        withContextUndispatched(context, value, threadState, emitRef)
     }
 }

@@ -19,7 +19,7 @@ import com.ruffian.library.widget.RConstraintLayout;
 
 import app.action.DelegatingLambda;
 import app.connect.listener.GarminDismissListener;
-import core.Unit;
+import kotlin.Unit;
 import app.fragment.SwitchAction;
 import kotlin.jvm.functions.Function0;
 

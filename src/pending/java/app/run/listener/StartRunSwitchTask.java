@@ -2,7 +2,7 @@ package app.run.listener;
 
 import com.dorbevo.sigma.run.activity.StartRunActivity;
 
-import core.Unit;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import okhttp3.ResponseBody;
 
-import core.Unit;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;

@@ -22,7 +22,7 @@ import com.ixrara.debug.view.DebugItemView;
 import java.util.Iterator;
 import java.util.Objects;
 
-import core.Unit;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;

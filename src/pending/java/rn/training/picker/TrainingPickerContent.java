@@ -5,7 +5,7 @@ import androidx.compose.runtime.ComposerKt;
 
 import app.animation4.SwitchCallback;
 import app.compose.view.TrainingDailyPickerKt;
-import core.Unit;
+import kotlin.Unit;
 
 import com.dorbevo.sigma.chat.rn.training_daily_picker.view.RNTrainingDailyPickerView;
 

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 import com.ixrara.debug.R;
 import com.ixrara.debug.databinding.DialogDebugInputBinding;
 
-import core.Unit;
+import kotlin.Unit;
 
 import dialogs.InputOkClickListener;
 

@@ -18,7 +18,7 @@ import com.ixrara.debug.databinding.DialogEnvSwitchBinding;
 import java.util.Iterator;
 import java.util.List;
 
-import core.Unit;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function2;
 

@@ -13,13 +13,11 @@ class DataImportActivity : BaseContainersActivity(DataImportFragment()) {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        // On a relaunch into this instance, the attached fragment refreshes in place: auth status
-        // first, then the loading flag, then the import data reload.
+        // On a relaunch into this instance, the attached fragment refreshes in place: the page
+        // state, the apps' connection status and the import data.
         supportFragmentManager.findFragmentById(R.id.container).let {
             if (it is DataImportFragment && it.isAdded) {
-                it.viewModel.let { viewModel -> viewModel.withState { viewModel.refreshAuthStatus() } }
-                it.viewModel.setState { copy(isLoading = true) }
-                it.viewModel.let { viewModel -> viewModel.withState { viewModel.loadImportData() } }
+                it.viewModel.refreshPageData()
             }
         }
     }

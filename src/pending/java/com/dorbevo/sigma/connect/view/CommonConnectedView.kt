@@ -1,5 +1,6 @@
 package com.dorbevo.sigma.connect.view
 
+import task2.ReportTask
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -138,7 +139,7 @@ class CommonConnectedView @JvmOverloads constructor(
         updateCapsuleMargin()
         ConnectedTextHelper.alignTips(this, binding.guideLayout.visibility == View.VISIBLE)
 
-        capsule.postTintColor(appType)
+        capsule.post(ReportTask(capsule, appType, 2))
     }
 
     fun setTips(text: CharSequence?) {
@@ -173,7 +174,7 @@ class CommonConnectedView @JvmOverloads constructor(
 
         // currentAppType stays -1 until setShowUnsyncedCapsule has run, so an earlier call passes
         // -1 here.
-        getUnsyncedCapsule()?.postTintColor(currentAppType)
+        getUnsyncedCapsule()?.let { it.post(ReportTask(it, currentAppType, 2)) }
     }
 
     fun setCustomMinHeight(height: Int) {

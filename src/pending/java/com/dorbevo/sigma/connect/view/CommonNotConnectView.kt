@@ -1,5 +1,6 @@
 package com.dorbevo.sigma.connect.view
 
+import task2.ReportTask
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
@@ -70,7 +71,7 @@ class CommonNotConnectView @JvmOverloads constructor(
             binding.capsuleUnsyncedReason.setOnClickListener(NotConnectClickListener(this, appType))
         }
         ConnectedTextHelper.alignTips(this, binding.guideLayout.visibility == View.VISIBLE)
-        binding.capsuleUnsyncedReason.postTintColor(appType)
+        binding.capsuleUnsyncedReason.let { it.post(ReportTask(it, appType, 2)) }
     }
 
     fun setTips(text: CharSequence?) {
@@ -115,7 +116,7 @@ class CommonNotConnectView @JvmOverloads constructor(
             binding.capsuleUnsyncedReason.visibility = if (unsyncedCapsuleShown) View.VISIBLE else View.GONE
         }
         ConnectedTextHelper.alignTips(this, binding.guideLayout.visibility == View.VISIBLE)
-        binding.capsuleUnsyncedReason.postTintColor(appType)
+        binding.capsuleUnsyncedReason.let { it.post(ReportTask(it, appType, 2)) }
     }
 
     fun setCustomMinHeight(height: Int) {

@@ -18,7 +18,7 @@ import me.simple.fwtv.FontWeightTextView;
 
 import common.ObjectUtils;
 
-import core.Unit;
+import kotlin.Unit;
 
 import listener.ItemClickListener;
 

@@ -1,5 +1,6 @@
 package com.dorbevo.sigma.connect.view
 
+import task2.ReportTask
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -61,7 +62,7 @@ class GaochiConnectedView @JvmOverloads constructor(
         }
         ConnectedTextHelper.alignTips(this, false)
         // Runs whether or not the capsule is visible.
-        binding.capsuleUnsyncedReason.setAppType(appType)
+        binding.capsuleUnsyncedReason.let { it.post(ReportTask(it, appType, 2)) }
     }
 
     fun setTips(tips: CharSequence) {

@@ -1,5 +1,6 @@
 package com.dorbevo.sigma.connect.view
 
+import task2.ReportTask
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -56,7 +57,7 @@ class GaochiNotConnectView @JvmOverloads constructor(
             )
         }
         ConnectedTextHelper.alignTips(this, false)
-        binding.capsuleUnsyncedReason.setAppType(appType)
+        binding.capsuleUnsyncedReason.let { it.post(ReportTask(it, appType, 2)) }
     }
 
     fun setTips(tips: CharSequence) {

@@ -1,5 +1,6 @@
 package com.dorbevo.sigma.connect.view
 
+import task2.ReportTask
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -82,7 +83,7 @@ class GarminConnectedView @JvmOverloads constructor(
         // Tips are aligned against whichever element is on screen, so this runs after visibility
         // is settled.
         ConnectedTextHelper.alignTips(this, binding.guideLayout.isVisible)
-        binding.capsuleUnsyncedReason.setAppType(appType)
+        binding.capsuleUnsyncedReason.let { it.post(ReportTask(it, appType, 2)) }
     }
 
     fun setTips(tips: CharSequence) {
@@ -116,7 +117,7 @@ class GarminConnectedView @JvmOverloads constructor(
             binding.capsuleUnsyncedReason.isVisible = hasUnsynced
         }
         ConnectedTextHelper.alignTips(this, binding.guideLayout.isVisible)
-        binding.capsuleUnsyncedReason.setAppType(appType)
+        binding.capsuleUnsyncedReason.let { it.post(ReportTask(it, appType, 2)) }
     }
 
     fun setCustomMinHeight(height: Int) {

@@ -1,5 +1,6 @@
 package com.dorbevo.sigma.connect.view
 
+import task2.ReportTask
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
@@ -60,7 +61,7 @@ class GarminNotConnectView @JvmOverloads constructor(
             )
         }
         ConnectedTextHelper.alignTips(this, binding.guideLayout.visibility == View.VISIBLE)
-        binding.capsuleUnsyncedReason.setAppType(appType)
+        binding.capsuleUnsyncedReason.let { it.post(ReportTask(it, appType, 2)) }
     }
 
     fun setTips(tips: CharSequence) {
@@ -105,7 +106,7 @@ class GarminNotConnectView @JvmOverloads constructor(
             binding.capsuleUnsyncedReason.isVisible = hasUnsynced
         }
         ConnectedTextHelper.alignTips(this, binding.guideLayout.isVisible)
-        binding.capsuleUnsyncedReason.setAppType(appType)
+        binding.capsuleUnsyncedReason.let { it.post(ReportTask(it, appType, 2)) }
     }
 
     fun setCustomMinHeight(height: Int) {

@@ -22,7 +22,7 @@ import com.gyf.immersionbar.i;
 import com.dorbevo.sigma.run.R;
 import com.dorbevo.sigma.run.databinding.DialogGuideOpenMorePermissionBinding;
 
-import core.Unit;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 

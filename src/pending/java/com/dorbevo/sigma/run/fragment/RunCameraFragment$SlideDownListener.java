@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 
 import logging.Logger;
 
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * Calls onFinished when the slide-down ends or is cancelled; start only logs and repeat does

@@ -39,7 +39,7 @@ import bindingproperty.BindingProperty;
 import cache.ThumbnailCache;
 import capture.ErrorCallback;
 import capture.PhotoSavedCallback;
-import core.Unit;
+import kotlin.Unit;
 import delegate.ReflectionFactory;
 import dismiss.DismissCallback;
 import focus.FocusCallback;

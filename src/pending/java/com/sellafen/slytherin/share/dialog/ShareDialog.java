@@ -79,7 +79,7 @@ import text.StringUtils;
 import initializers.ShareDialogInitializer;
 
 import core.Lazy;
-import core.Unit;
+import kotlin.Unit;
 
 import collections.CollectionUtilsKt;
 

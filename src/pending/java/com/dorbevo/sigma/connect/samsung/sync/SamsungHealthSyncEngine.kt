@@ -34,7 +34,6 @@ import java.math.BigDecimal
 import java.math.RoundingMode
 import kotlin.math.roundToInt
 import app.health.api.ExerciseType
-import metrics.ExerciseLogComparator
 import app.util.math.MathUtils
 import com.google.gson.JsonParser
 import samsung.health.SamsungElevation
@@ -144,9 +143,9 @@ class SamsungHealthSyncEngine(
             reason: SyncReason
         ): SamsungHealthSyncResult =
             SamsungHealthSyncResult(
-                outcome = SyncOutcome.FAILURE,
-                trigger = trigger,
-                reason = reason,
+                SyncOutcome.FAILURE,
+                trigger,
+                reason,
             )
 
         private fun retry(
@@ -154,9 +153,9 @@ class SamsungHealthSyncEngine(
             reason: SyncReason
         ): SamsungHealthSyncResult =
             SamsungHealthSyncResult(
-                outcome = SyncOutcome.RETRY,
-                trigger = trigger,
-                reason = reason,
+                SyncOutcome.RETRY,
+                trigger,
+                reason,
             )
     }
 
@@ -236,7 +235,7 @@ class SamsungHealthSyncEngine(
 
     suspend fun doSync(
         userId: String,
-        startTime: Instant?,
+        startTime: Instant,
         trigger: SyncTrigger,
         scope: SyncScope,
         locks: UserSyncLocks,
@@ -305,19 +304,19 @@ class SamsungHealthSyncEngine(
             // Work is marked started only after every preflight check has passed. A skipped,
             // failed or revoked pass never marks its token.
             if (token != null) {
-                components.getWorkTracker().markStarted(token)
+                components.syncProgressReporter.requestSync(token)
             }
 
             // A MANUAL request whose work has already completed is only acknowledged.
             if (scope == SyncScope.RUN && trigger == SyncTrigger.MANUAL && workId != null) {
                 // The checkpoint is cleared only when it belongs to this same work id. A
                 // checkpoint from other work is left for the resume step below.
-                if (components.dataSource.lastCompletedWorkId() == workId) {
-                    if (components.dataSource.checkpointWorkId() == workId) {
-                        components.dataSource.clearCheckpoint()
+                if (components.stateStore.lastCompletedToken() == workId) {
+                    if (components.stateStore.readFinalCommitToken() == workId) {
+                        components.stateStore.clearPending()
                     }
                     if (token != null) {
-                        components.getWorkTracker().markCompleted(token)
+                        components.syncProgressReporter.requestAuthorization(token)
                     }
                     AppLog.logInfo(
                         "SamsungHealthSyncEngine",
@@ -340,25 +339,25 @@ class SamsungHealthSyncEngine(
 
             // Finish a checkpointed RUN queue left by an earlier sync.
             if (scope == SyncScope.RUN) {
-                val checkpointCursor = components.dataSource.checkpointCursor()
+                val checkpointCursor = components.stateStore.beginFinalCommit()
                 if (checkpointCursor != null) {
-                    val checkpointWorkId = components.dataSource.checkpointWorkId()
-                    val workTracked = components.dataSource.isCheckpointWorkTracked()
+                    val checkpointWorkId = components.stateStore.readFinalCommitToken()
+                    val workTracked = components.stateStore.requiresFinalCommit()
                     val sameWork = workId != null && checkpointWorkId == workId
                     // The cursor is advanced before the checkpoint is cleared. If a step between
                     // them fails, the checkpoint is still there and is resumed on the next pass.
-                    components.checkpointStore.advanceCursor(checkpointCursor)
-                    val store = components.checkpointStore
+                    components.stateStore.commitCursor(checkpointCursor)
+                    val store = components.stateStore
                     if (workTracked && checkpointWorkId != null) {
-                        store.recordCompletedWork(checkpointWorkId)
+                        store.completeFinalCommit(checkpointWorkId)
                     }
-                    store.clearCheckpoint()
+                    store.clearPending()
                     // A non-MANUAL trigger, or a MANUAL trigger for the checkpointed work, treats
                     // the resumed queue as this request's result. A MANUAL request for different
                     // work continues to a fresh read.
                     if (trigger != SyncTrigger.MANUAL || sameWork) {
                         if (token != null) {
-                            components.getWorkTracker().markCompleted(token)
+                            components.syncProgressReporter.requestAuthorization(token)
                         }
                         AppLog.logInfo(
                             "SamsungHealthSyncEngine",
@@ -402,7 +401,7 @@ class SamsungHealthSyncEngine(
             ensureSyncAllowed(userId)
             // Only RUN work is marked completed here. A METRIC pass with a token stays started.
             if (scope == SyncScope.RUN && token != null) {
-                components.getWorkTracker().markCompleted(token)
+                components.syncProgressReporter.requestAuthorization(token)
             }
             AppLog.logInfo("SamsungHealthSyncEngine", "sync success: userId=$userId, trigger=$trigger, scope=$scope")
             return SamsungHealthSyncResult(SyncOutcome.SUCCESS, trigger)
@@ -422,8 +421,8 @@ class SamsungHealthSyncEngine(
             // User data and the checkpoint are cleared only if the source is still disabled when
             // the exception is handled.
             if (!components.stateStore.isEnabled) {
-                components.getDataCleaner().clearUserData(userId)
-                components.dataSource.clearCheckpoint()
+                components.pendingStore.clearPending(userId)
+                components.stateStore.clearPending()
             }
             return SamsungHealthSyncResult(SyncOutcome.SKIPPED, trigger, SyncReason.DISABLED)
         } catch (e: SamsungHealthAccessException) {
@@ -791,7 +790,7 @@ class SamsungHealthSyncEngine(
                     ?.takeIf { value -> value.isFinite() && value >= 0f }
                     ?.let(MathUtils::roundToInt)
                 val logs = session.logs
-                    .sortedWith(ExerciseLogComparator())
+                    .sortedBy { it.time }
                     .map { log ->
                         SamsungExerciseLog(
                             timestamp = log.time.toEpochMilli(),
@@ -843,10 +842,10 @@ class SamsungHealthSyncEngine(
 
         ensureSyncAllowed(userId)
         val entities = runPayloads.map { payload ->
-            SamsungPendingUploadEntity.Bootstrap.create(
+            SamsungPendingUploadEntity.create(
                 userId = userId,
                 uploadType = UploadType.RUN,
-                sourceId = payload.recordKey,
+                recordKey = payload.recordKey,
                 payloadJson = components.gson.toJson(payload.request),
             )
         }
@@ -876,7 +875,7 @@ class SamsungHealthSyncEngine(
                     .joinToString("") { byte -> "%02x".format(byte) }
                 val acknowledged = isRunAcknowledged(entity, digest)
                 if (acknowledged && token != null) {
-                    components.confirmationTracker.markConfirmed(token, entity.sourceId)
+                    components.syncProgressReporter.sendEvent(token, entity.recordKey)
                 }
                 acknowledged
             }
@@ -1003,10 +1002,7 @@ class SamsungHealthSyncEngine(
                 scopeChunkId?.let {
                     // Progress is reported under the entity's stored recordKey, not the freshly
                     // hashed one.
-                    components.syncProgressReporter.markRecordSynced(
-                        chunkId = it,
-                        recordKey = entity.recordKey,
-                    )
+                    components.syncProgressReporter.sendEvent(it, entity.recordKey)
                 }
                 components.pendingStore.markAcknowledged(entity)
                 completed += 1
@@ -1031,10 +1027,7 @@ class SamsungHealthSyncEngine(
                 throw error
             }
             scopeChunkId?.let {
-                components.syncProgressReporter.markRecordSynced(
-                    chunkId = it,
-                    recordKey = entity.recordKey,
-                )
+                components.syncProgressReporter.sendEvent(it, entity.recordKey)
             }
             // The new hash is stored as nextRecordKey, so a later pass over the same request can
             // match it in isRunAcknowledged.

@@ -52,13 +52,13 @@ class SamsungHealthSyncWorker(
         }
         val executionInstant = Instant.now()
         val executionId = id.toString()
-        val result = engine.runSync(
-            userId = userId,
-            executionInstant = executionInstant,
-            trigger = trigger,
-            scope = scope,
-            requestedSessionId = sessionId,
-            workId = executionId,
+        val result = engine.sync(
+            userId,
+            executionInstant,
+            trigger,
+            scope,
+            sessionId,
+            executionId,
         )
         AppLog.logInfo(
             TAG,

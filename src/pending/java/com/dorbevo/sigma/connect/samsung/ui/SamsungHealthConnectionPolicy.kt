@@ -96,7 +96,7 @@ class SamsungHealthConnectionPolicy(
             // The cursor is read only when EXERCISE is requested and the session has no recorded
             // error; otherwise both jobs get a null work id.
             val connectWorkId = if (requestedScopes.contains("EXERCISE") && session.lastError() == null) {
-                client.readSyncState().cursor()
+                client.readSyncState().sessionId
             } else {
                 if (requestedScopes.contains("EXERCISE") == false) {
                     client.disconnect()
