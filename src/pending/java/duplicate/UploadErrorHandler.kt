@@ -5,12 +5,12 @@ import kotlinx.coroutines.flow.FlowCollector
 
 private const val TAG = "DuplicateDataHelper"
 
-internal class UploadErrorHandler(private val helper: DuplicateDataRepository) {
+internal class UploadErrorHandler(private val helper: DuplicateDataRepository) : suspend FlowCollector<UploadResult2>.(Throwable) -> Unit {
     /**
      * Turns a thrown upload failure into an Error result. A null message is replaced by a fixed
      * default text.
      */
-    suspend fun handle(collector: FlowCollector<UploadResult2>, throwable: Throwable) {
+    override suspend fun invoke(collector: FlowCollector<UploadResult2>, throwable: Throwable) {
         AppLog.logError(TAG, "uploadSelectedSelsaRix failed: ${throwable.message}")
         // 上传失败
         collector.emit(UploadResult2.Error(throwable.message ?: "上传失败"))

@@ -55,9 +55,9 @@ class ConnectStateReducer(private val type: Int) : Function2<Any?, Any?, Any> {
                 // SaveBitmapToastLambda runs only when align is true and type is non-empty. Any
                 // other input runs SaveBitmapFailureToast.
                 if (align && !type.isNullOrEmpty()) {
-                    CoroutineScope(Dispatchers.Main).launch(block = SaveBitmapToastLambda(null))
+                    CoroutineScope(Dispatchers.Main).launch(block = SaveBitmapToastLambda(null) as suspend CoroutineScope.() -> Unit)
                 } else {
-                    CoroutineScope(Dispatchers.Main).launch(block = SaveBitmapFailureToast(null))
+                    CoroutineScope(Dispatchers.Main).launch(block = SaveBitmapFailureToast(null) as suspend CoroutineScope.() -> Unit)
                 }
                 Unit
             }

@@ -1,6 +1,6 @@
 package app.connect2
 
-import app.diary.SelsaRixList.SelsaRixInfo
+import selsarix.SelsaRixVo.SelsaRixInfo
 import app.recovery2.RecoveryManager
 
 /**

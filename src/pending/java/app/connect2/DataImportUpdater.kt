@@ -1,11 +1,12 @@
 package app.connect2
 
-import app.health.model.AppGroup
+import app.vo.EmojiSectionVo
+import com.dorbevo.sigma.connect.repo.bean.vo.AppVo
 import com.dorbevo.sigma.connect.state.DataImportState
 import com.dorbevo.sigma.run.state.MemoryStampState
 
 /**
- * Kind 0 replaces connectApps.apps, and a null connectApps stays null. Other kinds replace emojis.
+ * Kind 0 replaces connectApps.healthApps, and a null connectApps stays null. Other kinds replace emojis.
  * The unchecked casts require items to match kind.
  */
 private class DataImportUpdater(
@@ -16,12 +17,12 @@ private class DataImportUpdater(
         return when (kind) {
             0 -> {
                 val state = p1 as DataImportState
-                val items = items as List<AppGroup>
-                state.copy(connectApps = state.connectApps?.copy(apps = items))
+                val items = items as List<AppVo>
+                state.copy(connectApps = state.connectApps?.copy(healthApps = items))
             }
             else -> {
                 val state = p1 as MemoryStampState
-                val items = items as List<String>
+                val items = items as List<EmojiSectionVo>
                 state.copy(emojis = items)
             }
         }

@@ -18,11 +18,11 @@ class WarnArgsStateUpdater(
         val appType = bundle.getString("fragment_key_app_type", "-1")?.toInt() ?: -1
         
         return state.copy(
-            appType = appType,
-            run = open,
-            markdown = open,
+            type = appType,
+            isConnected = open,
+            initConnect = open,
             warnType = warnType,
-            showEasy = !open && !msg.isNullOrEmpty(),
+            authFailureWarn = !open && !msg.isNullOrEmpty(),
             warnMsg = msg
         )
     }

@@ -15,9 +15,9 @@ internal suspend fun DataImportViewModel.selsaRixDeletedSuspend(
         return
     }
 
-    // Group items update the note group with 1, and other items delete the local record by id.
+    // Group items update the note group, and other items delete the local record by id.
     if (selsaRixItem.refreshGroup) {
-        updateNoteGroup(null, selsaRixId, 1)
+        updateNoteGroup(noteGroup = selsaRixId)
     } else {
         deleteSelsaRixLocal(DeleteSelsaRixDto(noteId = selsaRixId))
     }

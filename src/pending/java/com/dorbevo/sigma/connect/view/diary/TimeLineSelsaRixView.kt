@@ -127,7 +127,7 @@ class TimeLineSelsaRixView : ConstraintLayout {
             // logged and dropped, so the name may already be updated when the icon step fails.
             val appInfo: AppMetaRegistry.AppMeta? = AppMetaRegistry.APP_METAS[source]
             val sourceName = appInfo?.getDisplayName() ?: "未知来源"
-            val sourceIcon = appInfo?.iconRes ?: R.drawable.connect_icon_sport_data
+            val sourceIcon = appInfo?.icon ?: R.drawable.connect_icon_sport_data
             binding.addressText.text = sourceName
             setSourceAppIcon(sourceIcon)
         } catch (e: Exception) {
@@ -212,7 +212,7 @@ class TimeLineSelsaRixView : ConstraintLayout {
                         val titleView = DuplicateDataTitleView(context)
                         titleView.duplicateCount = dataList.size
                         titleView.applyState(isHandled)
-                        titleView.onHandleClickListener = {
+                        titleView.setOnHandleClickListener {
                             onDuplicateHandleClickListener?.invoke()
                         }
                         duplicateGroup.addView(titleView)
@@ -220,12 +220,12 @@ class TimeLineSelsaRixView : ConstraintLayout {
                             val itemView = DuplicateDataItemView(context)
                             // Each row's listeners capture their own item, so a click reports that
                             // row's record.
-                            itemView.duplicateSportData = item
-                            itemView.onItemClickListener = {
+                            itemView.setDuplicateSportData(item)
+                            itemView.setOnItemClickListener {
                                 onDuplicateItemClickListener?.invoke(item)
                             }
-                            itemView.onItemLongClickListener = {
-                                onDuplicateItemLongClickListener?.invoke(item)
+                            itemView.setOnItemLongClickListener {
+                                onDuplicateItemLongClickListener?.invoke(item) ?: false
                             }
                             val params =
                                 LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
