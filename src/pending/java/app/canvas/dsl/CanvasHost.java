@@ -116,7 +116,7 @@ public final class CanvasHost implements CanvasContext {
     }
 
     @Override
-    public final c90.c_2<? extends Component.Factory> getComponentClass(String alias) {
+    public final kotlin.reflect.KClass<? extends Component.ComponentFactory2> getAsyncTask(String alias) {
         DslRendererImpl dslRenderer = this.renderer;
         if (dslRenderer != null) {
             DslRenderEngine templateExecutor = dslRenderer.preloadManager;
@@ -234,6 +234,23 @@ public final class CanvasHost implements CanvasContext {
     @Override
     public final boolean needMeasure() {
         return !this.measured;
+    }
+
+    /** Set by DslRendererImpl.createOptions, which renders DslComponents. */
+    @Override
+    public final boolean isDslRender() {
+        return this.jsScope != null;
+    }
+
+    @Override
+    public final boolean useNewTag() {
+        return isDslRender();
+    }
+
+    /** The render option useDiff. */
+    @Override
+    public final boolean supportsCache() {
+        return this.useDiff;
     }
 
     @Override

@@ -252,7 +252,7 @@ class ComponentTreeSubscriber(
                                 )
                             )
                         }
-                        (yogaView.childYogaNodes as HashMap<View?, Any?>).put(child.view, childNode)
+                        yogaView.yogaNodes[child.view] = childNode
                         // Views and nodes are appended at the end, so layout order follows the
                         // children list.
                         yogaView.addView(child.view)

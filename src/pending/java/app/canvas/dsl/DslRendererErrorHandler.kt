@@ -6,7 +6,8 @@ import app.monitor.RenderErrorMonitor
 import com.lorvodex.android.sellavel.CanvasContext
 import com.lorvodex.android.sellavel.SellaVel
 import com.lorvodex.android.sellavel.internal.DslRendererImpl
-import com.lorvodex.android.sellavel.render.NodeParser
+import com.lorvodex.android.sellavel.render.ComponentKind
+import canvas.style.JsonValue
 
 /**
  * DSL渲染器错误处理器
@@ -14,14 +15,14 @@ import com.lorvodex.android.sellavel.render.NodeParser
  */
 internal class DslRendererErrorHandler(
     private val tree: CanvasContext,
-    private val parser: NodeData,
+    private val parser: JsonValue,
     private val dslRenderer: DslRendererImpl,
-    private val templateTree: NodeParser
+    private val templateTree: ComponentKind?
 ) : (Throwable) -> Unit {
     override fun invoke(throwable: Throwable) {
         // Cleared first, so this renderer no longer counts as having a render pending.
         dslRenderer.renderScheduled = false
-        DslLogger.error("DSLRenderer", throwable, GameCardController(dslRenderer, throwable))
+        DslLogger.error("DSLRenderer", throwable, RenderErrorMessage(dslRenderer, throwable))
 
         // 上报监控
         dslRenderer.perfMonitor.reportError(3, throwable.message ?: "null")

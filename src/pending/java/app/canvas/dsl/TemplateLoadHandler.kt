@@ -2,14 +2,14 @@ package app.canvas.dsl
 
 import app.template.TemplateEntity
 import app.template.TemplatePackageSource
-import com.lorvodex.android.sellavel.internal.TemplateLoader
+import com.lorvodex.android.sellavel.internal.TemplateManagerImpl
 import com.lorvodex.android.sellavel.internal.WarningException
-import reactive.SingleSource
+import io.reactivex.Single
 
 /**
- * Expects a Pair of a TemplateEntity and a SingleSource whose value is a TemplatePackageSource.
+ * Expects a Pair of a TemplateEntity and a Single whose value is a TemplatePackageSource.
  */
-class TemplateLoadHandler(private val loader: TemplateLoader) : (Any?) -> Unit {
+class TemplateLoadHandler(private val loader: TemplateManagerImpl) : (Any?) -> Unit {
 
     override fun invoke(p1: Any?) {
 
@@ -17,17 +17,17 @@ class TemplateLoadHandler(private val loader: TemplateLoader) : (Any?) -> Unit {
 
         try {
 
-            val task = pair.second as SingleSource<*>
-            val source = task.get() as TemplatePackageSource
-            loader.loadPackage(source)
-            loader.afterLoad(source)
+            val task = pair.second as Single<*>
+            val source = task.blockingGet() as TemplatePackageSource
+            loader.downloadTemplate(source)
+            loader.markDownloadFailure(source)
 
         } catch (cause: Exception) {
 
             // A failure caused by a WarningException is dropped without a report. Any other
             // failure is reported against the pair's entity.
             if (cause.cause !is WarningException) {
-                loader.reportLoadFailure(pair.first as TemplateEntity, cause)
+                loader.markDownloadError(pair.first as TemplateEntity, cause)
             }
 
         }

@@ -25,11 +25,11 @@ class TemplateRenderAction(
     private val renderer: DslRendererImpl,
     private val templateData: JsonValue,
     private val resetState: Boolean,
-    private val treeBuilder: ComponentKind,
+    private val treeBuilder: ComponentKind?,
     private val host: CanvasContext
-) : (ComponentTree<ViewGroup>) -> Unit {
+) : (ComponentTree<out ViewGroup>) -> Unit {
 
-    override fun invoke(tree: ComponentTree<ViewGroup>) {
+    override fun invoke(tree: ComponentTree<out ViewGroup>) {
         val doneTask = DslDebugTask("DSLRenderer", null, RenderDoneMessage(renderer))
         if (DslLogger.enabled) {
             MainThreadDispatcher.runInBackground(doneTask)

@@ -21,7 +21,7 @@ internal class ActionPositionTagger(
 
         // The tag source depends on the canvas context, so the same list can report different
         // tags.
-        if (component.canvasContext.usesComponentTag()) {
+        if (component.canvasContext.useNewTag()) {
             data["list_tag"] = component.tag
         } else {
             data["list_tag"] = component.node.tag

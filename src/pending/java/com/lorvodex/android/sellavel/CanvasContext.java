@@ -69,6 +69,15 @@ public interface CanvasContext {
     /** The tree still needs a measure before it is shown. */
     boolean needMeasure();
 
+    /** A DSL (kitt) render: its components are DslComponents that make their views themselves. */
+    boolean isDslRender();
+
+    /** Components are found by their own tag (the DSL render's), not by their node's tag. */
+    boolean useNewTag();
+
+    /** The render may take cached views and component trees (a diff render). */
+    boolean supportsCache();
+
     void invalidate();
 
     boolean isLayoutReady();
@@ -79,7 +88,7 @@ public interface CanvasContext {
 
     float getDensity();
 
-    c90.c_2<? extends Component.ComponentFactory2> getAsyncTask(String schema);
+    kotlin.reflect.KClass<? extends Component.ComponentFactory2> getAsyncTask(String schema);
 
     TrackListener getEventBus();
 

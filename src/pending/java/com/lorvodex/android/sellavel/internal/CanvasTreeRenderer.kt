@@ -15,7 +15,7 @@ import com.lorvodex.android.sellavel.render.ComponentTree
 import com.lorvodex.android.sellavel.widget.CanvasYogaLayout
 import app.config2.DslExpUtils
 import dsl.DslKittUtils
-import garrelor.RenderCallback
+import app.garrelor.DslKeyObserver
 import com.facebook.yoga.YogaNodeFactory
 import app.monitor.DslPerfMonitor
 import app.monitor.Rect2
@@ -35,11 +35,11 @@ internal class CanvasTreeRenderer(
     private val canvas: CanvasContext,
     val templateInfo: TemplatePackageSource,
     private val data: Any,
-    private val view: Component.ComponentFactory,
+    private val view: Component.ComponentFactory2,
     private val viewCache: HashMap<String, DslPreLoadManager.CachedView>?,
     private val traceKey: String,
-    private val pageName: String,
-    private val callback: RenderCallback?
+    private val pageName: String?,
+    private val callback: DslKeyObserver?
 ) {
     // 是否需要复用已有的组件树
     private var reuseTree: Boolean = false
@@ -206,7 +206,7 @@ internal class CanvasTreeRenderer(
                             val canvasLayout = component.view as CanvasYogaLayout
                             // The view-to-node mapping is registered before addView, so the layout
                             // can find the node for the view it just received.
-                            canvasLayout.childNodes[child.view] = child.yogaNode
+                            canvasLayout.yogaNodes[child.view] = child.yogaNode
                             canvasLayout.addView(child.view)
                             // The child is appended at the current child count, so Yoga order
                             // matches addView order.
@@ -340,7 +340,7 @@ internal class CanvasTreeRenderer(
         fun createView(
             component: DslComponent<*>,
             preloadedViews: HashMap<String, DslPreLoadManager.CachedView>?,
-            callback: RenderCallback?
+            callback: DslKeyObserver?
         ): View {
             SellaVel.instance
             // Because this runs on every recursive call, the callback receives the render config
@@ -348,7 +348,7 @@ internal class CanvasTreeRenderer(
             if (callback != null) {
                 val name = component.canvasContext.renderConfig.name
                 component.type
-                callback.onNodeName(name)
+                callback.checkKnown(name)
             }
             // Cached views are used only in debug mode with a non-empty map. A node with no cache
             // entry gets a new view.

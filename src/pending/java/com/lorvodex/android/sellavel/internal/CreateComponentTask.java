@@ -4,7 +4,6 @@ import android.os.SystemClock;
 import android.view.ViewGroup;
 
 import app.canvas.dsl.ComponentTreeReleaseTask;
-import app.canvas.dsl.DslCanvasContext;
 import app.canvas.dsl.ParseComponentAttrsTask;
 import app.canvas.dsl.TemplateErrorLog;
 import app.canvas.dsl.TemplateIdLog;
@@ -43,7 +42,7 @@ public final class CreateComponentTask implements ObservableOnSubscribe<Componen
     public final String key;
     public final Component.ComponentFactory2 componentFactory;
 
-    public CreateComponentTask(DslCanvasContext canvas,TemplatePackageSource dataSource,
+    public CreateComponentTask(CanvasContext canvas,TemplatePackageSource dataSource,
         JsonValue template,
         DslPerfMonitor perfMonitor,
         Component.ComponentFactory2 componentFactory,

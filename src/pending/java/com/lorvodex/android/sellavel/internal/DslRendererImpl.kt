@@ -154,7 +154,7 @@ class DslRendererImpl(
         }
 
         /**
-         * Which field is compared (tagId or props.tag) depends on the useNewTag() of the tree
+         * Which field is compared (the component's tag or its node's tag) depends on the useNewTag() of the tree
          * being searched at each level, not on each child's own context. An empty tag or a null
          * tree returns null.
          */
@@ -166,19 +166,19 @@ class DslRendererImpl(
             if (tree == null) {
                 return null
             }
-            if (tree.renderContext.useNewTag()) {
-                if (tree.tagId == tag) {
+            if (tree.canvasContext.useNewTag()) {
+                if (tree.tag == tag) {
                     return tree
                 }
-            } else if (tree.props.tag == tag) {
+            } else if (tree.node?.tag == tag) {
                 return tree
             }
             for (component in tree.children) {
-                if (tree.renderContext.useNewTag()) {
-                    if (component.tagId == tag) {
+                if (tree.canvasContext.useNewTag()) {
+                    if (component.tag == tag) {
                         return component
                     }
-                } else if (component.props.tag == tag) {
+                } else if (component.node?.tag == tag) {
                     return component
                 }
                 if (component is ComponentTree<*>) {
@@ -321,7 +321,7 @@ class DslRendererImpl(
         val templatePackage = TemplateUtils.loadTemplatePackage(File(template.unzipDirectory), template.fileType)
         val instance = SellaVel.getInstance()
         val templateName = template.name
-        val bundleVersion = templatePackage?.bundleVersion
+        val bundleVersion = templatePackage?.version
         // A version is recorded only when both the name and the bundle version are non-empty.
         if (templateName.isNotEmpty() && bundleVersion != null && bundleVersion.isNotEmpty()) {
             instance.templateVersions.put(templateName, bundleVersion)
@@ -339,7 +339,7 @@ class DslRendererImpl(
             pageKey,
             renderTag,
             template.getPackage()?.bizName ?: "",
-            template.isLocal(),
+            !template.isDownloaded,
             currentPackage != null && currentPackage.isBuiltin(),
             templatePackage?.layoutConfig == null
         )
@@ -353,7 +353,7 @@ class DslRendererImpl(
             pageKey,
             renderTag,
             template.getPackage()?.bizName ?: "",
-            template.isLocal(),
+            !template.isDownloaded,
             diffPackage != null && diffPackage.isBuiltin(),
             templatePackage?.layoutConfig == null
         )
@@ -392,7 +392,7 @@ class DslRendererImpl(
             tracer.reportStage(PipelineStage.BindComponentDataStage, bindCost.second)
             perfMonitor.putSubStage(bindCost.second, "bind_component_data_stage")
         } catch (e: PreLoadParseException) {
-            tree.renderContext.resetPreload()
+            tree.canvasContext.invalidate()
             preloadCache?.clear()
             val treeTemplate = tree.canvasContext.renderConfig
             RenderErrorMonitor.reportTemplateFailure(
@@ -678,7 +678,7 @@ class DslRendererImpl(
         val renderContext = tree.canvasContext
         // These are held in Refs because the Ref objects themselves are passed to ComponentTreeReuseLog
         // and DiffRenderTask.
-        val cachedTree = Ref.ObjectRef<Any?>()
+        val cachedTree = Ref.ObjectRef<ComponentTree<*>>()
         val useTreeCache = Ref.BooleanRef()
         val manager = preloadManager
         val preloaded = manager != null && manager.knownKeys.contains(template.name)
@@ -858,9 +858,9 @@ class DslRendererImpl(
                 startLog.invoke()
             }
             SellaVel.getInstance()
-            val tree = ComponentTreeBuilder(
+            val tree = CanvasTreeRenderer(
                 builder, template, data, componentProvider(), preloadCache, cacheKey, panelId, preloadManager
-            ).build(perfMonitor, lazyMode, cachedTree)
+            ).render(perfMonitor, lazyMode, cachedTree) as ComponentTree<out ViewGroup>
             // rootTree is set before show(), so lookups by tag or nid work from callbacks fired
             // during show.
             rootTree = tree
@@ -932,7 +932,7 @@ class DslRendererImpl(
      * renderer's key in preloadManager.renderers, or "" if it is not registered there.
      */
     override val scope: JsCard? get() {
-        if (template.hasJsBundle() && preloadManager != null) {
+        if (File(template.getPath()).exists() && preloadManager != null) {
             if (cachedScope == null) {
                 synchronized(this) {
                     if (cachedScope == null) {
@@ -1141,7 +1141,7 @@ class DslRendererImpl(
                         val pkg = template.getPackage()
                         var notifyFinish = false
                         if (pkg != null) {
-                            val switches = pkg.switches
+                            val switches = pkg.jsConfig
                             // onRenderFinish is called only for dynamic templates whose package
                             // switch parses to true. A missing switch counts as false.
                             if (TemplateUtils.safeToBoolean(switches?.get("on_render_finish"), false)) {

@@ -100,8 +100,24 @@ public abstract class Component<V extends View> {
         return node == null ? "" : node.getNid();
     }
 
+    /** The node's tag; a component built without a node (a DSL one) has its own "tag" prop. */
     public String getTag() {
-        return node == null ? "" : node.getTag();
+        return node == null ? propString("tag") : node.getTag();
+    }
+
+    /** The layout a component built without a node takes from its props. */
+    public Map<String, Object> getLayoutData() {
+        return attributeData;
+    }
+
+    /** The "ftag" prop that names the component's style. */
+    public String getStyleName() {
+        return propString("ftag");
+    }
+
+    private String propString(String key) {
+        Object value = attributeData.get(key);
+        return value == null ? "" : value.toString();
     }
 
     public boolean isDestroyed() {

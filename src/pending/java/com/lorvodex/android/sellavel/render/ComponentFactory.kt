@@ -3,7 +3,6 @@ package com.lorvodex.android.sellavel.render
 import android.view.View
 import com.lorvodex.android.sellavel.CanvasContext
 import com.lorvodex.android.sellavel.data.CanvasNode
-import velvenex.StyleApplier
 import app.canvas.support.DslLogger
 import app.canvas.support.MainThreadDispatcher
 import kotlin.reflect.KClass
@@ -20,12 +19,11 @@ class ComponentFactory(factories: Map<String, KClass<out Component.Factory>>) :
         // An unknown type throws before the try block, so this error is not rewrapped.
         val clazz: KClass<out Component.Factory> = factories[type]
             ?: throw IllegalStateException("can't find CanvasView.Factory for type: $type")
-        // Any Exception from instantiation, create or StyleApplier is rethrown with the factory
+        // Any Exception from instantiation or create is rethrown with the factory
         // class name, keeping the cause.
         return try {
             val factory: Component.Factory = clazz.java.newInstance()
             val component: Component<View> = factory.create(canvas, node)
-            StyleApplier.apply(component)
             val component2: Component<View> = component
             component2
         } catch (e: Exception) {
@@ -54,9 +52,8 @@ class ComponentFactory(factories: Map<String, KClass<out Component.Factory>>) :
             throw IllegalStateException("can't find CanvasView.Factory for type: $type")
         }
         return try {
-            val factory: Component.Factory = clazz.java.newInstance()
+            val factory: Component.ComponentFactory2 = clazz.java.newInstance()
             val component: Component<View> = factory.createByType(canvas, type)
-            StyleApplier.apply(component)
             val component2: Component<View> = component
             component2
         } catch (e: Exception) {

@@ -59,12 +59,18 @@ class DslMibeToModule : DslModuleHandler {
     ) : ModuleRequest(jsCard, moduleBridge)
 
     
-    private val viewFactory = object : ViewLookup {
+    private val viewFactory = FrameChangedTask()
+
+    /**
+     * Finds views for the bound host and resizes their components; after a resize it sends the
+     * root's "on_frame_changed" event once (ActionRunnable2 18 clears posted and pendingTask).
+     */
+    inner class FrameChangedTask : ViewLookup {
         private val handler = Handler(Looper.getMainLooper())
         private var pendingUpdate: Runnable? = null
-        private var pendingTask: ActionRunnable2? = null
+        var pendingTask: ActionRunnable2? = null
         private val delayMillis = 600L
-        private var posted = false
+        var posted = false
 
         override fun findView(id: String?): View? {
             return findChildView(null, id)
@@ -152,6 +158,11 @@ class DslMibeToModule : DslModuleHandler {
                             View.MeasureSpec.makeMeasureSpec(size.right, View.MeasureSpec.EXACTLY)
                         )
                         root.layout(root.left, root.top, root.left + size.left, root.top + size.right)
+                        if (!posted) {
+                            posted = true
+                            pendingTask = ActionRunnable2(18, rendererRef, this@FrameChangedTask)
+                                .also { handler.postDelayed(it, delayMillis) }
+                        }
                     }
                 }.also { pendingUpdate = it },
                 100L
