@@ -43,11 +43,11 @@ internal class StartFrameMonitorTask(private val callback: ResultListener2?,
         // the map.
         if (context is XhsReactActivity) {
             FrameMonitorConfig.infoContext.pageSessionId = context.getPageParams()["KEY_CONTAINER_INFO_PAGE_SESSION_ID"] as? String ?: ""
-            FrameMonitorConfig.infoContext.sdkSessionId = context.perfSessionId
-            FrameMonitorConfig.infoContext.artifactName = context.bundleName
+            FrameMonitorConfig.infoContext.sdkSessionId = context.getSessionId()
+            FrameMonitorConfig.infoContext.artifactName = context.bundleIdAndType
             FrameMonitorConfig.infoContext.artifactVersion = context.presenter.bundleVersion ?: ""
             FrameMonitorConfig.infoContext.route = context.bundlePath
-            FrameMonitorConfig.infoContext.matchedPath = context.bundleMd5
+            FrameMonitorConfig.infoContext.matchedPath = context.matchedPath
         }
         val map = mutableMapOf("unique_key" to "RNFrameMonitor", "context_artifactName" to FrameMonitorConfig.infoContext.artifactName, 
             "context_artifactVersion" to FrameMonitorConfig.infoContext.artifactVersion,

@@ -1,20 +1,22 @@
 package app.reactnative.bundle;
 
-import app.webresource.ReactBundleInfo;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import webresource.WebResource;
 
 /**
  * Emits the bundle given to the constructor, then completes.
  */
-public final class ValueEmitter implements o70.j_2 {
-    public final ReactBundleInfo bundle;
+public final class ValueEmitter implements ObservableOnSubscribe<Object> {
+    public final WebResource bundle;
 
-    public ValueEmitter(ReactBundleInfo bundle) {
+    public ValueEmitter(WebResource bundle) {
         this.bundle = bundle;
     }
 
     @Override
-    public final void a(b80.h_2.a_2 emitter) {
-        emitter.c(this.bundle);
-        emitter.a();
+    public final void subscribe(ObservableEmitter<Object> emitter) {
+        emitter.onNext(this.bundle);
+        emitter.onComplete();
     }
 }

@@ -1,30 +1,33 @@
 package app.reactnative.bundle;
 
-import app.webresource.ReactBundleInfo;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import kotlin.Pair;
+import webresource.WebResource;
 
-public final class ValueEmitterTask implements o70.j_2 {
+public final class ValueEmitterTask implements ObservableOnSubscribe<Object> {
     public final int kind;
-    public final ReactBundleInfo bundle;
+    public final WebResource bundle;
 
-    public ValueEmitterTask(ReactBundleInfo bundle, int kind) {
+    public ValueEmitterTask(WebResource bundle, int kind) {
         this.kind = kind;
         this.bundle = bundle;
     }
 
     @Override
-    public final void a(b80.h_2.a_2 emitter) {
+    public final void subscribe(ObservableEmitter<Object> emitter) {
         int kind = this.kind;
-        ReactBundleInfo bundle = this.bundle;
+        WebResource bundle = this.bundle;
         // Kind 0 emits the bundle as is. Any other kind emits it paired with FALSE. Both complete
         // right after.
         switch (kind) {
             case 0:
-                emitter.c(bundle);
-                emitter.a();
+                emitter.onNext(bundle);
+                emitter.onComplete();
                 return;
             default:
-                emitter.c(new j80.f_2<>(bundle, Boolean.FALSE));
-                emitter.a();
+                emitter.onNext(new Pair<>(bundle, Boolean.FALSE));
+                emitter.onComplete();
                 return;
         }
     }

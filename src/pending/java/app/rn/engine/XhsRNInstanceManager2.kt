@@ -450,7 +450,7 @@ class XhsRNInstanceManager2(val reactInstanceManager: ReactInstanceManager, var 
                     bundleName,
                     version,
                     (reactInstanceManager.currentReactContext?.currentActivity as? XhsReactActivity)?.bundlePath ?: "",
-                    (reactInstanceManager.currentReactContext?.currentActivity as? XhsReactActivity)?.bundleMd5?:"" ))
+                    (reactInstanceManager.currentReactContext?.currentActivity as? XhsReactActivity)?.matchedPath?:"" ))
 
             val url = manifest?.remote
             // Each preload entry must parse as an Int; otherwise toInt throws out of this method.

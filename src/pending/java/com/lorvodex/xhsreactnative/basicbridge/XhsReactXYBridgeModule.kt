@@ -321,7 +321,7 @@ class XhsReactXYBridgeModule(var xhsReactContext: ReactApplicationContext) :
                     bundleType,
                     bundleMD5,
                     if (reactContext.currentActivity is XhsReactActivity) (reactContext.currentActivity as XhsReactActivity).bundlePath else "",
-                    if (reactContext.currentActivity is XhsReactActivity) (reactContext.currentActivity as XhsReactActivity).bundleMd5 else ""
+                    if (reactContext.currentActivity is XhsReactActivity) (reactContext.currentActivity as XhsReactActivity).matchedPath else ""
                 )
             }
             RemoteChunkPrefetch.prefetchChunk(manifest, id, promise, PreloadStage.USED)

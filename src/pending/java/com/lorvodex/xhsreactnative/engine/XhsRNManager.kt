@@ -70,12 +70,12 @@ object XhsRNManager : EngineCache {
                     XhsRNInstanceManager.preloadInstance(bundleType)
                 }
             }
-            // The start page comes from the activity's bundle MD5, else pageFrom, else the context
+            // The start page comes from the activity's matched path, else pageFrom, else the context
             // class name, else "".
             trackCacheEngine(
                 bundleName = bundleType,
                 startPage = if (context is XhsReactActivity)
-                    context.getBundleMd5()
+                    context.getMatchedPath()
                 else if (pageFrom.isNullOrEmpty()) (context?.javaClass?.name ?: "")
                 else pageFrom,
                 success = createInstance != null

@@ -3,7 +3,9 @@ package com.lorvodex.xhsreactnative.resource
 import app.reactnative.bundle.ValueEmitterTask
 import com.lorvodex.utils.XYUtilsCenter
 import com.lorvodex.xhsreactnative.ui.XhsReactActivity
+import io.reactivex.Observable
 import stats.UpdateStats
+import webresource.BundleInfo
 import webresource.WebResource
 
 class DownloadStartAction(
@@ -41,9 +43,9 @@ class DownloadStartAction(
                 statsRecord.pageKey = pageKey ?: ""
                 val bundlePath = activity.getBundlePath()
                 statsRecord.bundlePath = bundlePath
-                val bundleMd5 = activity.getBundleMd5()
+                val bundleMd5 = activity.getMatchedPath()
                 statsRecord.bundleMd5 = bundleMd5
-                val perfSessionId = activity.getPerfSessionId()
+                val perfSessionId = activity.getSessionId()
                 statsRecord.perfSessionId = perfSessionId
                 val pageSource = activity.presenter.launchSource
                 statsRecord.launchSource = pageSource ?: ""
@@ -58,10 +60,10 @@ class DownloadStartAction(
         // bundle, take the patch update path.
         return if (localBundle?.isDynamic == true) {
             val valuesTask = ValueEmitterTask(resource, 1)
-            b80.h_2(valuesTask)
+            Observable.create(valuesTask)
         } else {
-            b80.h_2<WebResource> { emitter ->
-                BroadcastController.applyPatchUpdate(resource, emitter)
+            Observable.create<Pair<BundleInfo, Boolean>> { emitter ->
+                ReactBundleUpdater.patchUpdateBundle(resource as BundleInfo, emitter)
             }
         }
     }

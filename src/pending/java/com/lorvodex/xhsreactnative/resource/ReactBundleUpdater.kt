@@ -15,13 +15,17 @@ import download2.DownloadListener
 import com.google.gson.Gson
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
+import io.reactivex.Scheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.schedulers.SingleScheduler
+import com.uber.autodispose.AutoDispose
+import com.uber.autodispose.ScopeProvider
 import com.google.gson.reflect.TypeToken
 import com.dorbevo.sigma.lottie.TrackingTask
 import com.lorvodex.prefetch.bspatch.XyFolderPatchResult
 import com.lorvodex.prefetch.external.XyFolderBsPatch
 import com.lorvodex.utils.XYUtilsCenter
 import com.lorvodex.utils.core.FileUtils
-import com.lorvodex.utils.core.Md5Utils
 import com.lorvodex.utils.core.NetworkTypeUtils
 import com.lorvodex.xhsreactnative.engine.XhsRNInstanceManager
 import com.lorvodex.xhsreactnative.ui.XhsReactActivity
@@ -41,11 +45,9 @@ import webresource.ReactBundleList
 import network2.NetworkConnManager
 import network2.NetworkType2
 import app.horizon.host.RnPageStore
-import scheduler.ThreadPoolScheduler
 import app.startup.StartupTask
 import stats.UpdateStats
 import app.storage.KeyValueStore
-import threadpool.ThreadPoolType
 import app.firstscreen.ReactModuleTrack
 import app.firstscreen.TrackRunnable
 import java.io.File
@@ -65,15 +67,15 @@ object ReactBundleUpdater {
     val lock = Any()
 
     @JvmField
-    val scheduler: Lazy<e80.n> = lazy { e80.n() }
+    val scheduler: Lazy<Scheduler> = lazy { SingleScheduler() }
 
     @JvmStatic
     fun subscribeBundle(bundle: BundleInfo, observable: Observable<*>) {
-        val scheduled = observable.k(scheduler.value)
-        val converter = com.uber.autodispose.d_2.a<Any>(com.uber.autodispose.j_2.a0_3)
+        val scheduled = (observable as Observable<Any>).observeOn(scheduler.value)
+        val converter = AutoDispose.autoDisposable<Any>(ScopeProvider.UNBOUND)
         val onNext = BundleResultConsumer.instance
-        val onError = BundleSubscribeErrorHandler(bundle)
-        com.uber.autodispose.e(scheduled, converter.a).l({ onNext.invoke(it) }, { onError.invoke(it) })
+        val onError = DownloadErrorHandler(bundle)
+        scheduled.`as`(converter).subscribe({ onNext.invoke(it) }, { onError.invoke(it) })
     }
 
     @JvmStatic
@@ -262,7 +264,7 @@ object ReactBundleUpdater {
         BundleRecord.BundleLookup.find(bundle)?.packageSize = zipFile.length()
         UpdateStats.find(bundle)?.packageSize = zipFile.length()
         // only unzip when the downloaded package matches the expected hash
-        if (bundle.hashValue == Md5Utils.md5(zipFile.readBytes())) {
+        if (bundle.hashValue == FileUtils.md5(zipFile)) {
             val duration = System.currentTimeMillis() - startTime
             ReactModuleTrack.trackDuration(duration, "check_hash", bundle.resourceType)
             bundleManager.installBundle(bundle.resourceType, tempZipPath, isDynamic = bundle.isDynamic ?: false)
@@ -420,8 +422,8 @@ object ReactBundleUpdater {
         val startTask = MainThreadTask.instance
         MainThreadHelper.counter++
         val subject = MainThreadHelper.subject
-        b80.s(subject).e(MainThreadHelper.counter * 0L, TimeUnit.MILLISECONDS).k(r70.a_2.a())
-                .m(MainThreadConsumer(startTask), v70.a_2.e, v70.a_2.c)
+        Observable.wrap(subject).delay(MainThreadHelper.counter * 0L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(MainThreadConsumer(startTask))
         if (bsPatchEnabled) {
             XyFolderBsPatch.INSTANCE.init(BundleManager.getBsPatchDir())
         }
@@ -441,7 +443,7 @@ object ReactBundleUpdater {
             // Completes in every case, including when nothing was stored.
             emitter.onComplete()
         }
-        val scheduled = needUpdateList.k(ThreadPoolScheduler(ThreadPoolType.DEFAULT))
+        val scheduled = needUpdateList.observeOn(TaskDispatcher.ioScheduler())
         // keep only the bundles that may be updated on the current network
         val updatableBundles: Observable<List<BundleInfo>> = scheduled.map { updateList: ReactBundleList ->
             updateList.bundleList.filter { bundle ->
@@ -452,13 +454,13 @@ object ReactBundleUpdater {
         }
         val updateResults: Observable<Pair<BundleInfo, Boolean>> = updatableBundles.flatMap { bundles ->
             val bundleSource = Observable.fromIterable(bundles)
-            val filter = UpdateBundleFilter.instance
-            val checkedBundles: Observable<BundleInfo> = bundleSource.filter { filter.invoke(it) }
-            val mapper = BundleUpdateMapper(scene)
-            checkedBundles.g { mapper.invoke(it) }
+            val filter = DownloadingCheck
+            val checkedBundles: Observable<BundleInfo> = bundleSource.filter { filter.invoke(it) as Boolean }
+            val mapper = DownloadStartAction(scene)
+            checkedBundles.flatMap { mapper.invoke(it) as Observable<Pair<BundleInfo, Boolean>> }
         }
-        val converter = com.uber.autodispose.d_2.a<Any>(com.uber.autodispose.j_2.a0_3)
-        com.uber.autodispose.e(updateResults, converter.a).m({ result ->
+        val converter = AutoDispose.autoDisposable<Pair<BundleInfo, Boolean>>(ScopeProvider.UNBOUND)
+        updateResults.`as`(converter).subscribe({ result ->
             if (result.second) {
                 val patchedBundle = result.first
                 subscribeBundle(patchedBundle, Observable.create<Any> { emitter -> emitter.onNext(result.first) })
@@ -487,8 +489,8 @@ object ReactBundleUpdater {
                         if (context is XhsReactActivity) {
                             bundleStatus.pageKey = context.presenter.pageName ?: ""
                             bundleStatus.bundlePath = context.getBundlePath()
-                            bundleStatus.bundleMd5 = context.getBundleMd5()
-                            bundleStatus.perfSessionId = context.getPerfSessionId()
+                            bundleStatus.bundleMd5 = context.getMatchedPath()
+                            bundleStatus.perfSessionId = context.getSessionId()
                             bundleStatus.launchSource = context.presenter.source ?: ""
                         }
                     }
@@ -510,7 +512,7 @@ object ReactBundleUpdater {
                     ReactBundleManager.downloadingBundles.remove(result.first.resourceType)
                 }
             }
-        }, v70.a_2.e, v70.a_2.c)
+        })
     }
 
     @JvmStatic

@@ -303,7 +303,7 @@ class JSIBridge(val reactInstanceManager: WeakReference<ReactInstanceManager>) :
                 ?.getCurrentActivity() as? XhsReactActivity
         monitor.pageId = reactActivity?.presenter?.pageId ?: ""
         monitor.bundlePath = reactActivity?.bundlePath ?: ""
-        monitor.bundleMd5 = reactActivity?.bundleMd5 ?: ""
+        monitor.bundleMd5 = reactActivity?.matchedPath ?: ""
 
         val filesDir: String = XYUtilsCenter.getAppContext().filesDir.absolutePath
         var file: String? = null
@@ -348,7 +348,7 @@ class JSIBridge(val reactInstanceManager: WeakReference<ReactInstanceManager>) :
                             bundleType,
                             reactActivity?.presenter?.pageId ?: "",
                             reactActivity?.bundlePath ?: "",
-                            reactActivity?.bundleMd5 ?: ""
+                            reactActivity?.matchedPath ?: ""
                         )
                     )
                 }
