@@ -103,6 +103,9 @@ import app.firstscreen.RnPageTracker
 import app.firstscreen.RnPagePerfMonitor
 import app.firstscreen.RnStabilityTracker
 import rnmonitor.SsrRenderResultEvent
+import rnmonitor.RnBundleEvent
+import rnmonitor.RnLoadFailEvent
+import app.reactnative3.LoadingTimeoutTask
 import app.firstscreen.RevanTrackContextEvent
 import app.firstscreen.RnStage
 import device.RnCacheConfig
@@ -231,7 +234,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
             if (view is EvviNia) {
                 ThreadUtils.post(DispatchRunnable(27, this, view))
             } else {
-                com.flyjingfish.openimagelib.a0_2(this, view, bundleVersion, bundleType).apply {
+                LoadingTimeoutTask(this, view, bundleVersion, bundleType).apply {
                     pendingTasks.add(this)
                 }.apply {
                     ThreadUtils.handler.postDelayed(this, 15000L)
@@ -289,7 +292,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
             "release"
         }
         if (buildType != BuildType.DEBUG.type) {
-            UiDispatcher.post(com.flyjingfish.openimagelib.a0_2(url ?: "", title ?: "", errorCode ?: ""))
+            UiDispatcher.post(RnBundleEvent(url ?: "", title ?: "", errorCode ?: ""))
         }
         Routers.build(errorCode).open(this)
         finish()
@@ -1160,7 +1163,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
         }
         if (buildType != BuildType.DEBUG.type) {
             UiDispatcher.post(
-                androidx.fragment.app.a_2(errorCode ?: "", stylePicUrl ?: "", canRetry, errMsg, 1)
+                RnLoadFailEvent(errorCode ?: "", stylePicUrl ?: "", canRetry, errMsg, 1)
             )
         }
 
