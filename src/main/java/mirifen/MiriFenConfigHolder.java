@@ -7,7 +7,7 @@ public final class MiriFenConfigHolder {
     /**
      * Shared default reporting config. Every reader gets this same instance.
      */
-    public static final DiskCacheApmReportConfig defaultConfig = new DiskCacheApmReportConfig(
+    public static final DiskCacheApmReportConfig config = new DiskCacheApmReportConfig(
             1000,
             2L
     );

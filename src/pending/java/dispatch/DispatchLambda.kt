@@ -661,7 +661,7 @@ class DispatchLambda(
                         ApiFlowAdapter.toFlow(sportsApi.bindShoesRecord(requestData)),
                         null
                     )
-                    // The request is collected in ApplicationScope.scope rather than in a view
+                    // The request is collected in ApplicationScope.instance rather than in a view
                     // model or lifecycle scope. Success and error are both handled by the wrapped
                     // flow, not by a return value.
                     CommonalityListKt.collectIn(
@@ -669,7 +669,7 @@ class DispatchLambda(
                             kb0.h0_2(BindShoesSuccessAction(action, json, null), bindFlow),
                             BindShoesErrorHandler(action, null)
                         ),
-                        ApplicationScope.scope
+                        ApplicationScope.instance
                     )
                     return Unit
                 }

@@ -18,4 +18,11 @@ public final class TextUtils2 {
     public static void logConcat(String str, String suffix, String TAG) {
         AppLog.logWarn(TAG, new StringBuilder(str).append(suffix).toString());
     }
+
+    /**
+     * The number as plain text without trailing zeros: 10.0 becomes "10", 2.50 becomes "2.5".
+     */
+    public static String formatNumber(float value) {
+        return new java.math.BigDecimal(Float.toString(value)).stripTrailingZeros().toPlainString();
+    }
 }

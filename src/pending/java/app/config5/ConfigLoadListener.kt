@@ -1,6 +1,5 @@
 package app.config5
 
-import app.callback.ConfigCallback
 import com.lorvodex.v8runtime.utils.MiscUtils
 import config.ConfigState
 
@@ -9,7 +8,7 @@ import config.ConfigState
  */
 class ConfigLoadListener(
     private val config: ConfigCenterImpl
-) : ConfigCallback {
+) : Reporter.ReporterCallback {
 
     override fun onResult(result: ConfigState) {
         // The update runs on the calling thread, not on a posted task.

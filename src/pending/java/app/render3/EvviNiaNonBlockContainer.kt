@@ -218,7 +218,7 @@ class EvviNiaNonBlockContainer(val activity: Activity,
     init {
         addView(rootContentView)
         // The listener is keyed by this container and removed in destroy().
-        XYUtilsCenter.activityLifecycle.statusListeners.put(this, AppStatusListener(this))
+        XYUtilsCenter.activityTracker.statusListeners.put(this, AppStatusListener(this))
         // Posting to the main looper makes sure the observer is added on the main thread, which
         // LifecycleRegistry requires.
         Handler(Looper.getMainLooper()).post {
@@ -1093,7 +1093,7 @@ class EvviNiaNonBlockContainer(val activity: Activity,
         pendingRunnables.clear()
         getRnChainTracker().cancel(getBundleType(), rawUrl)
         firstScreenMonitor?.stopMonitor("onDestroy")
-        XYUtilsCenter.activityLifecycle.statusListeners.remove(this)
+        XYUtilsCenter.activityTracker.statusListeners.remove(this)
         // Without a decor view this returns here, and the monitor, context and marker cleanup
         // below does not run.
         val decorView = activity.window?.decorView as? ViewGroup ?: return

@@ -21,7 +21,7 @@ class FetchCountryFenceAction(
     suspend fun run() {
         // An empty cache sends an empty code list.
         val request = CountryBoundaryRequest(
-            countryCodes = CountryCacheManager.FENCE_CACHE.snapshot().keys.toList()
+            countryCodes = CountryCacheManager.fenceCache.snapshot().keys.toList()
         )
 
         // catch handles only upstream request or parse failures, which are just logged. Exceptions

@@ -17,8 +17,8 @@ import kotlinx.coroutines.flow.catch
 class CountryFenceFetchWorker(private val model: HomeBizViewModel) {
 
     suspend fun fetchCountryFence(context: Context) {
-        // The request lists the keys currently in FENCE_CACHE. An empty cache sends an empty list.
-        val request = CountryBoundaryRequest(CountryCacheManager.FENCE_CACHE.snapshot().keys.toList())
+        // The request lists the keys currently in fenceCache. An empty cache sends an empty list.
+        val request = CountryBoundaryRequest(CountryCacheManager.fenceCache.snapshot().keys.toList())
         model.cacheHolder
             .callaRenApiLazy
             .value

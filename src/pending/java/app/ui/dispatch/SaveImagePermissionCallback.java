@@ -2,6 +2,7 @@ package app.ui.dispatch;
 
 import com.sellafen.slytherin.share.dialog.ShareDialog;
 
+import app.coroutines.CoroutineLauncher;
 import app.scope.ApplicationScope;
 import permission.PermissionCallback;
 import toast.ToastUtils;
@@ -29,7 +30,7 @@ public final class SaveImagePermissionCallback implements PermissionCallback {
         if (allGranted) {
             int defaultIndex = ShareDialog.DEFAULT_INDEX;
             ShareDialog dialog = this.dialog;
-            hb0.f_2.f(ApplicationScope.scope, null, null, new SaveMultiImageTask(dialog, imagePaths, null), 3);
+            CoroutineLauncher.launch(ApplicationScope.instance, null, null, new SaveMultiImageTask(dialog, imagePaths, null), 3);
         } else {
             ToastUtils.showText("存储未授权，保存失败");
         }

@@ -4,6 +4,7 @@ import app.share.viewmodel.ShareToWechatFlow
 import com.sellafen.slytherin.share.dialog.ShareDialog
 import com.ixrara.slytherin.data.bean.share.ShareBean
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onStart
 import toast.ToastUtils
 
@@ -17,7 +18,7 @@ internal class WechatFriendShareCoroutine(
     suspend fun execute() {
         // No shareViewModel means a silent return; the empty collect is what runs the flow.
         dialog.shareViewModel?.let { viewModel ->
-            ShareToWechatFlow(viewModel, bean, 0).onStart {
+            flow(ShareToWechatFlow(viewModel, bean, 0)).onStart {
             }.catch {
                 // Upstream failures become a toast, not an exception to the caller.
                 ToastUtils.showText(it.message)

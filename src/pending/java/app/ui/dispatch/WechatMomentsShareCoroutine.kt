@@ -4,6 +4,7 @@ import app.share.viewmodel.ShareToWechatFlow
 import com.sellafen.slytherin.share.dialog.ShareDialog
 import com.ixrara.slytherin.data.bean.share.ShareBean
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onStart
 import toast.ToastUtils
 
@@ -18,7 +19,7 @@ internal class WechatMomentsShareCoroutine(
         // Same as the friend share except the third argument is 1, not 0; the empty collect runs
         // the flow.
         dialog.shareViewModel?.let { viewModel ->
-            ShareToWechatFlow(viewModel, bean, 1).onStart {
+            flow(ShareToWechatFlow(viewModel, bean, 1)).onStart {
             }.catch {
                 ToastUtils.showText(it.message)
             }.collect {

@@ -62,7 +62,7 @@ class DotLottieStateMachineView @JvmOverloads constructor(
      */
     private var token: Long = 0
 
-    private val stateMachineListener = StateMachineListener()
+    @JvmField internal val stateMachineListener = StateMachineListener()
 
     private val mainListener = object : DotLottieEventListener {
         override fun onPlay() = Unit
@@ -548,7 +548,7 @@ class DotLottieStateMachineView @JvmOverloads constructor(
         updateVisibility()
     }
 
-    private inner class StateMachineListener : StateMachineEventListener {
+    internal inner class StateMachineListener : StateMachineEventListener {
         override fun onStart() {
             syncBusinessState()
         }

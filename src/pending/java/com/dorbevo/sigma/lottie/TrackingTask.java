@@ -34,7 +34,7 @@ public final class TrackingTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                DotLottieStateMachineView$stateMachineEventListener$1.handleStateEntered((DotLottieStateMachineView) this.target, name, elapsedTime);
+                ((DotLottieStateMachineView) this.target).stateMachineListener.onStateEntered(name);
                 return;
             default: {
                 String bundleName = name;

@@ -826,7 +826,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
         loadState = "loading"
 
         // 添加 APP 前后台的状态监听
-        XYUtilsCenter.appStatusTracker.listeners[this] = appStatusListener
+        XYUtilsCenter.activityTracker.statusListeners[this] = appStatusListener
 
         initStartTime = System.currentTimeMillis()
         swipeBackHelper?.swipeLayout?.setEnableGesture(false)
@@ -960,7 +960,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
     override fun onDestroy() {
         super.onDestroy()
         AppLog.logInfo(LogCategory.RN_LOG, "RNStartLink_XhsReactActivity", "pageUrl=${getPageUrl()} onDestroy")
-        XYUtilsCenter.appStatusTracker.listeners.remove(this)
+        XYUtilsCenter.activityTracker.statusListeners.remove(this)
         getChainTracker().cancel(presenter.bundleType, getPageUrl())
         if (presenter.updateReceiver != null) {
             LocalBroadcastManager.getInstance(presenter.activity)

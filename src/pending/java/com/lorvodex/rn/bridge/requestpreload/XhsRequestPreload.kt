@@ -130,7 +130,7 @@ object XhsRequestPreload: RnPreRequestHandler {
         }
         // The listener is stored under this object, so calling init again replaces the cleaner
         // instead of adding a second one.
-        XYUtilsCenter.activityTracker.appStatusListeners[this] = ExpiredCacheCleaner()
+        XYUtilsCenter.activityTracker.statusListeners[this] = ExpiredCacheCleaner()
     }
 
     override fun getRnPreRequest(params: Map<String, String>, extraInfo: Map<String, Any>): JsonElement {

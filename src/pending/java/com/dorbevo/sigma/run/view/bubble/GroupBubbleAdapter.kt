@@ -13,7 +13,7 @@ import com.dorbevo.sigma.run.R
 import com.lorvodex.im.v2.group.info.space.BubbleTextView
 import com.lorvodex.widgets.XYImageView
 import app.ui.widget.ImageOptions
-import image.ImageShape
+import app.ui.widget.ImageShape
 import app.log.AppLog
 import viewstate.BubbleViewState
 

@@ -9,12 +9,14 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
 import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.drawee.interfaces.SimpleDraweeControllerBuilder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.request.ImageRequest
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 import com.facebook.drawee.generic.RoundingParams
 import app.ui.widget.ImageOptions
-import imageinfo.ImageShape
+import app.ui.widget.ImageShape
+import com.facebook.imagepipeline.listener.RequestListener
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder as PipelineControllerBuilder
 import com.facebook.imagepipeline.common.ResizeOptions as TargetSize
 import skin.ColorUtils2
@@ -67,7 +69,7 @@ open class XYImageView : SimpleDraweeView {
         if (uri != null && imageUri != uri) {
             imageUri = uri
             val controllerBuilder = controllerBuilder
-            controllerBuilder.callerContext = caller
+            (controllerBuilder as SimpleDraweeControllerBuilder).setCallerContext(caller)
             // setUri writes the request first. The resized request below must come after it so
             // that it replaces that request.
             val builder = controllerBuilder.setUri(imageUri).apply {
@@ -92,21 +94,21 @@ open class XYImageView : SimpleDraweeView {
      * is built directly, so imageUri is not updated and no dedup or resize is applied.
      */
     fun setImageInfoWithListener(imageInfo: ImageOptions,
-                                 listener: ImageRequest.a_3?,
+                                 listener: RequestListener?,
                                  caller: Any?) {
         this.imageInfo = imageInfo
         imageInfo.run {
-            // The view must already have layoutParams. Padding is applied as margins, and only
+            // The view must already have layoutParams. cropRect is applied as margins, and only
             // when the size actually changes.
             if (width > 0 && height > 0 && (width != layoutParams.width || height != layoutParams.height)) {
                 //宽高有一个为MATCH_PARENT和WRAP_CONTENT无效
                 layoutParams.width = width
                 layoutParams.height = height
-                if (layoutParams is ViewGroup.MarginLayoutParams && padding != null) {
-                    (layoutParams as ViewGroup.MarginLayoutParams).setMargins(padding!!.left,
-                            padding!!.top,
-                            padding!!.right,
-                            padding!!.bottom)
+                if (layoutParams is ViewGroup.MarginLayoutParams && cropRect != null) {
+                    (layoutParams as ViewGroup.MarginLayoutParams).setMargins(cropRect!!.left,
+                            cropRect!!.top,
+                            cropRect!!.right,
+                            cropRect!!.bottom)
                 }
                 // Reassigning the mutated params makes the view request a new layout. Changing the
                 // fields alone does not.
@@ -119,24 +121,24 @@ open class XYImageView : SimpleDraweeView {
             ImageShape.CIRCLE -> RoundingParams().run {
                 roundAsCircle = true
                 if (imageInfo.cornerRadius != 0) {
-                    setBorder(imageInfo.aspectRatio, imageInfo.cornerRadius)
+                    setBorder(imageInfo.cornerRadius, imageInfo.blurRadius)
                 }
                 hierarchy.setRoundingParams(this)
             }
-            // BORDER rounds all four corners by borderWidth. Other shapes leave the previous
+            // ROUNDED_RECT rounds all four corners by blurRadius. Other shapes leave the previous
             // rounding on the hierarchy.
-            ImageShape.BORDER ->
-                hierarchy.setRoundingParams(RoundingParams.fromCornersRadius(imageInfo.borderWidth))
+            ImageShape.ROUNDED_RECT ->
+                hierarchy.setRoundingParams(RoundingParams.fromCornersRadius(imageInfo.blurRadius))
             else -> {
             }
         }
-        // borderColor and placeholder both write layer 1, so a placeholder replaces the color when
-        // both are set. 0 leaves the layer unchanged.
-        if (imageInfo.borderColor != 0) {
-            hierarchy.setChildDrawable(ColorUtils2.getDrawable(imageInfo.borderColor), 1)
+        // placeholderResId and placeholder both set the placeholder image, so a placeholder replaces
+        // the resource when both are set. 0 leaves it unchanged.
+        if (imageInfo.placeholderResId != 0) {
+            hierarchy.setPlaceholderImage(ColorUtils2.getDrawable(imageInfo.placeholderResId))
         }
         if (imageInfo.placeholder != null) {
-            hierarchy.setChildDrawable(imageInfo.placeholder, 1)
+            hierarchy.setPlaceholderImage(imageInfo.placeholder)
         }
         // Without a listener the load goes through setImageURI, so dedup and resize apply.
         if (listener == null) {
@@ -144,9 +146,9 @@ open class XYImageView : SimpleDraweeView {
         } else {
             val controllerBuilder = controllerBuilder
             builder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageInfo.url))
-            builder.f = listener
+            builder.setRequestListener(listener)
             controllerBuilder.imageRequest = builder.build()
-            controllerBuilder.callerContext = caller
+            (controllerBuilder as SimpleDraweeControllerBuilder).setCallerContext(caller)
             controllerBuilder.autoPlayAnimations = true
             controllerBuilder.oldController = getControllerBuilder().oldController
             controller = controllerBuilder.build()
@@ -184,11 +186,11 @@ open class XYImageView : SimpleDraweeView {
                 //宽高有一个为MATCH_PARENT和WRAP_CONTENT无效
                 layoutParams.width = width
                 layoutParams.height = height
-                if (layoutParams is ViewGroup.MarginLayoutParams && padding != null) {
-                    (layoutParams as ViewGroup.MarginLayoutParams).setMargins(padding!!.left,
-                            padding!!.top,
-                            padding!!.right,
-                            padding!!.bottom)
+                if (layoutParams is ViewGroup.MarginLayoutParams && cropRect != null) {
+                    (layoutParams as ViewGroup.MarginLayoutParams).setMargins(cropRect!!.left,
+                            cropRect!!.top,
+                            cropRect!!.right,
+                            cropRect!!.bottom)
                 }
                 layoutParams = layoutParams
             }
@@ -197,20 +199,20 @@ open class XYImageView : SimpleDraweeView {
             ImageShape.CIRCLE -> RoundingParams().run {
                 roundAsCircle = true
                 if (imageInfo.cornerRadius != 0) {
-                    setBorder(imageInfo.aspectRatio, imageInfo.cornerRadius)
+                    setBorder(imageInfo.cornerRadius, imageInfo.blurRadius)
                 }
                 hierarchy.setRoundingParams(this)
             }
-            ImageShape.BORDER ->
-                hierarchy.setRoundingParams(RoundingParams.fromCornersRadius(imageInfo.borderWidth))
+            ImageShape.ROUNDED_RECT ->
+                hierarchy.setRoundingParams(RoundingParams.fromCornersRadius(imageInfo.blurRadius))
             else -> {
             }
         }
-        if (imageInfo.borderColor != 0) {
-            hierarchy.setChildDrawable(ColorUtils2.getDrawable(imageInfo.borderColor), 1)
+        if (imageInfo.placeholderResId != 0) {
+            hierarchy.setPlaceholderImage(ColorUtils2.getDrawable(imageInfo.placeholderResId))
         }
         if (imageInfo.placeholder != null) {
-            hierarchy.setChildDrawable(imageInfo.placeholder, 1)
+            hierarchy.setPlaceholderImage(imageInfo.placeholder)
         }
 
         val imageUri: Uri? = Uri.parse(imageInfo.url)
@@ -218,7 +220,7 @@ open class XYImageView : SimpleDraweeView {
         if (imageUri != null && this.imageUri != imageUri) {
             this.imageUri = imageUri
             val controllerBuilder = controllerBuilder
-            controllerBuilder.callerContext = null
+            (controllerBuilder as SimpleDraweeControllerBuilder).setCallerContext(null)
             val builder = controllerBuilder.setUri(this.imageUri).apply {
                 autoPlayAnimations = true
                 oldController = controller
@@ -243,11 +245,11 @@ open class XYImageView : SimpleDraweeView {
                 //宽高有一个为MATCH_PARENT和WRAP_CONTENT无效
                 layoutParams.width = width
                 layoutParams.height = height
-                if (layoutParams is ViewGroup.MarginLayoutParams && padding != null) {
-                    (layoutParams as ViewGroup.MarginLayoutParams).setMargins(padding!!.left,
-                            padding!!.top,
-                            padding!!.right,
-                            padding!!.bottom)
+                if (layoutParams is ViewGroup.MarginLayoutParams && cropRect != null) {
+                    (layoutParams as ViewGroup.MarginLayoutParams).setMargins(cropRect!!.left,
+                            cropRect!!.top,
+                            cropRect!!.right,
+                            cropRect!!.bottom)
                 }
                 layoutParams = layoutParams
             }
@@ -256,12 +258,12 @@ open class XYImageView : SimpleDraweeView {
             ImageShape.CIRCLE -> RoundingParams().run {
                 roundAsCircle = true
                 if (imageInfo.cornerRadius != 0) {
-                    setBorder(imageInfo.aspectRatio, imageInfo.cornerRadius)
+                    setBorder(imageInfo.cornerRadius, imageInfo.blurRadius)
                 }
                 hierarchy.setRoundingParams(this)
             }
-            ImageShape.BORDER ->
-                hierarchy.setRoundingParams(RoundingParams.fromCornersRadius(imageInfo.borderWidth))
+            ImageShape.ROUNDED_RECT ->
+                hierarchy.setRoundingParams(RoundingParams.fromCornersRadius(imageInfo.blurRadius))
             else -> {
             }
         }
@@ -269,11 +271,11 @@ open class XYImageView : SimpleDraweeView {
 
         // Compared with the previous options, which are replaced only at the end of this method.
         // Assigning earlier would make both checks always skip.
-        if (imageInfo.borderColor != 0 && (this.imageInfo == null || this.imageInfo?.borderColor != imageInfo.borderColor)) {
-            hierarchy.setChildDrawable(ColorUtils2.getDrawable(imageInfo.borderColor), 1)
+        if (imageInfo.placeholderResId != 0 && (this.imageInfo == null || this.imageInfo?.placeholderResId != imageInfo.placeholderResId)) {
+            hierarchy.setPlaceholderImage(ColorUtils2.getDrawable(imageInfo.placeholderResId))
         }
         if (imageInfo.placeholder != null && (this.imageInfo== null || this.imageInfo?.placeholder != imageInfo.placeholder)) {
-            hierarchy.setChildDrawable(imageInfo.placeholder, 1)
+            hierarchy.setPlaceholderImage(imageInfo.placeholder)
         }
 
             // setImageURI's resize reads this.imageInfo, so here it uses the previous options'
