@@ -8,7 +8,7 @@ import com.google.gson.reflect.TypeToken
  * JSON keys are the single letters a–g. Renaming properties is harmless, but changing a letter
  * changes the output.
  */
-internal class StatsReport {
+class StatsReport {
     @SerializedName("a")
     var firstCount = 0
 

@@ -148,7 +148,7 @@ public final class ActionConsumer implements t70.c_2 {
                 // The org.json object is re-serialised and parsed with Gson so that CachedPayload
                 // can hold it as a JsonObject next to the receive time.
                 JsonObject asJsonObject = new JsonParser().parse(json).getAsJsonObject();
-                KeyValueStore store = KeyValueStore.of("XYSalvage");
+                KeyValueStore store = KeyValueStore.getInstance("XYSalvage");
                 CachedPayload payload = new CachedPayload(token, System.currentTimeMillis(), asJsonObject);
                 // The payload is cached before any acknowledgement is attempted, so it is kept
                 // even when no network is configured or the request fails.

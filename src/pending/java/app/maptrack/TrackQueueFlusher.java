@@ -110,7 +110,7 @@ public final class TrackQueueFlusher implements Function1 {
                      // The note id is loaded from the store only while the cached value is empty.
                      // Any failure logs the fallback instead of throwing.
                      if (GlobalInfoCache.userNoteId.length() == 0) {
-                        GlobalInfoCache.userNoteId = KeyValueStore.of("_global_info_cache").getString("user_note_id", "");
+                        GlobalInfoCache.userNoteId = KeyValueStore.getInstance("_global_info_cache").getString("user_note_id", "");
                      }
                      noteId = GlobalInfoCache.userNoteId;
                   } catch (Throwable e) {

@@ -94,7 +94,7 @@ suspend fun observeNewRunStartHandshake(fragment: TrailFragment) {
                                             // last is persisted under "user_note_id".
                                             u_2.b = traceId
                                             TraceCache.currentTraceId = traceId
-                                            KeyValueStore.of("_global_info_cache").putString("user_note_id", traceId)
+                                            KeyValueStore.getInstance("_global_info_cache").putString("user_note_id", traceId)
                                             fragment.startRunViewModel.errorState.value =
                                                 fragment.noteId
                                             fragment.saveRunningInfo(showText, showText)

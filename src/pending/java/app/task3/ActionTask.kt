@@ -24,7 +24,7 @@ import com.dorbevo.sigma.run.dialog.RunSettleDialogFragment
 import com.dorbevo.sigma.run.fragment.HistoryTrailEndAction
 import com.dorbevo.sigma.run.fragment.HistoryTrailFragment
 import com.dorbevo.sigma.trail.model.SportInitData
-import dialog.DialogType
+import dialog.SettleChoice
 import entrance.SchoolEntranceTracker
 import richtext.RichContentBlock
 import run.recovery.store.RoomRunRecoveryStore
@@ -134,7 +134,7 @@ class ActionTask(
         // The note is stored in the trail state before the dialog is shown.
         fragment.trailState().updateNote(data.noteId , data.noteTitle)
         var str = LanguageManager.getLocalizedString(R.string.run_autoSavedLongInterval)
-        var dialog = RunSettleDialogFragment(str, DialogType.CONFIRM,
+        var dialog = RunSettleDialogFragment(str, SettleChoice.CONFIRM,
           HistoryTrailEndAction(fragment , data, 1))
 
         o_2.I(dialog, fragment.requireActivity().getSupportFragmentManager(), "RunSettleDialogFragment")

@@ -333,7 +333,7 @@ object AppUtils : Encoder<ByteBuffer>, FileUriProvider, NotificationShower {
     }
 
     @JvmStatic
-    fun splashRuntimeKv(): KeyValueStore = KeyValueStore.of("splash_runtime_kv")
+    fun splashRuntimeKv(): KeyValueStore = KeyValueStore.getInstance("splash_runtime_kv")
 
     @JvmStatic
     fun lineTo(x: Float, y: Float) {

@@ -116,7 +116,7 @@ internal suspend fun HomeActivity.restoreSportDataCoroutine(
                     // agree when the run screen reads them.
                     u_2.b = traceId
                     TraceIdHolder.traceId = traceId
-                    KeyValueStore.of("_global_info_cache").putString("user_note_id", traceId)
+                    KeyValueStore.getInstance("_global_info_cache").putString("user_note_id", traceId)
                     // The route carries the value returned by the cache, not the raw init data.
                     val sportInitData = SportDataCacheManager.cacheSportData(active.sportInitData)
                     FlooRouter.build("sigma://run/go")

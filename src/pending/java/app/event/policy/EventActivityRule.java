@@ -26,9 +26,9 @@ public final class EventActivityRule implements LandingStrategy {
         }
 
         // 读取首页配置中的活动 Tab 开关，任一开启时落地到 Trail Tab
-        if (KeyValueStore.of("home_config").getBoolean("tab_map_key", false)
-                || KeyValueStore.of("home_config").getBoolean("summer_calorie_tab_map_key", false)
-                || KeyValueStore.of("home_config").getBoolean("rn_banner_tab_map_key", false)) {
+        if (KeyValueStore.getInstance("home_config").getBoolean("tab_map_key", false)
+                || KeyValueStore.getInstance("home_config").getBoolean("summer_calorie_tab_map_key", false)
+                || KeyValueStore.getInstance("home_config").getBoolean("rn_banner_tab_map_key", false)) {
             return new TabDecision(Tab.Trail, DecisionSource.EVENT_ACTIVITY);
         }
 

@@ -48,7 +48,7 @@ public final class SaveSourceFileInterceptor extends BaseUploader {
         Gson gson = PayloadGson.gson;
         String token = sourceToken.token;
         AppLog.logDebug("XYSalvage", "CacheManager saveBusinessFile,token:" + token + ", filePath:" + filePath);
-        KeyValueStore.of("SaveBusinessFile").putString(token, filePath);
+        KeyValueStore.getInstance("SaveBusinessFile").putString(token, filePath);
     }
 
     @Override

@@ -135,14 +135,14 @@ class UploadBatchListener(
             }
 
             val gson: Gson = PayloadGson.gson
-            val filePath = KeyValueStore.of("SaveBusinessFile").getString(sourceToken.token, "")
+            val filePath = KeyValueStore.getInstance("SaveBusinessFile").getString(sourceToken.token, "")
             if (!TextUtils.isEmpty(filePath)) {
                 AppLog.logInfo(
                     "SaveSourceFileInterceptor",
                     "deleteOrgBusinessFile, need delete, token:" + sourceToken.token + ", srcFilePath:" + filePath
                 )
                 FileUtils.delete(FileUtils.getFileByPath(filePath))
-                KeyValueStore.of("SaveBusinessFile").remove(sourceToken.token)
+                KeyValueStore.getInstance("SaveBusinessFile").remove(sourceToken.token)
             }
         }
     }

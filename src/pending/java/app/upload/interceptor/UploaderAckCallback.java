@@ -38,7 +38,7 @@ public final class UploaderAckCallback implements ResultCallback {
             AppLog.logDebug("XYSalvage", "CacheManager deletePayload token:".concat(token));
             // The entry is removed before the file check, so it is cleared even when filePath is
             // null.
-            KeyValueStore.of("XYSalvage").remove(token);
+            KeyValueStore.getInstance("XYSalvage").remove(token);
             AppLog.logInfo("UploaderInterceptor", "delete upload success file(PUSH), file:" + this.filePath);
             String path = this.filePath;
             if (path != null) {

@@ -790,7 +790,7 @@ class TrailFragment : BaseHomeFragment() {
             .catch { }
             .launchIn(viewLifecycleOwner.lifecycleScope)
         val info = RunningInfo(runInfo, "")
-        KeyValueStore.of("_running_info").putString("_running_info_data", Gson().toJson(info))
+        KeyValueStore.getInstance("_running_info").putString("_running_info_data", Gson().toJson(info))
     }
 
     /**
@@ -963,9 +963,9 @@ class TrailFragment : BaseHomeFragment() {
         AppLog.logDebug("TrailFragment", "onViewCreated() isHome = false  tag=${tag}")
         // The first-launch flag is cleared on the first view creation, so later reads return
         // false.
-        val isFirstLaunch = KeyValueStore.of("_global_cache").getBoolean("_is_first_launch", true)
+        val isFirstLaunch = KeyValueStore.getInstance("_global_cache").getBoolean("_is_first_launch", true)
         if (isFirstLaunch) {
-            KeyValueStore.of("_global_cache").putBoolean("_is_first_launch", false)
+            KeyValueStore.getInstance("_global_cache").putBoolean("_is_first_launch", false)
         }
 
         // 使用高德地图
@@ -1221,7 +1221,7 @@ class TrailFragment : BaseHomeFragment() {
                                             SportTrackPicUploader.states[noteId]?.value = SportTrackPicUploader.UploadStatus(
                                                 noteId, SportTrackPicUploader.UploadState.IDLE, "", ""
                                             )
-                                            val cache = KeyValueStore.of("sport_track_pic_cache")
+                                            val cache = KeyValueStore.getInstance("sport_track_pic_cache")
                                             cache.remove(noteId + "_media_key")
                                             cache.remove(noteId + "_ts")
                                             cache.remove(noteId + "_path")

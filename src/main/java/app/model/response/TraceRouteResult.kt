@@ -1,11 +1,13 @@
 package app.model.response
 
+import com.google.gson.annotations.SerializedName
+
 data class TraceRouteResult(
   var resolve_type: String = "",
   var ip_list: String = "",
   var detail: Map<String, String> = mutableMapOf(),
-  override var error_msg: String = ""
-) : BaseResponse() {
+  @SerializedName("error_msg") var errorMsg: String = ""
+) : BaseResponse(errorMsg) {
 
     override fun isOk(): Boolean {
         // Passes if any detail value contains "arrived target" in any letter case; an empty map

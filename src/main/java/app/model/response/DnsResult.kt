@@ -1,10 +1,12 @@
 package app.model.response
 
+import com.google.gson.annotations.SerializedName
+
 data class DnsResult(
     val resolve_type: String? = "",
     val ip_list: List<String>? = null,
-    override var error_msg: String = ""
-): BaseResponse() {
+    @SerializedName("error_msg") var errorMsg: String = ""
+): BaseResponse(errorMsg) {
     /**
      * Success depends only on a non-null, non-empty ip_list; error_msg is not consulted.
      */

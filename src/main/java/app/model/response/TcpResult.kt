@@ -1,5 +1,7 @@
 package app.model.response
 
+import com.google.gson.annotations.SerializedName
+
 import android.text.TextUtils
 
 /**
@@ -26,8 +28,8 @@ data class TcpResult (
     var ip_list: String = "",
     var resolve_type: String = "",
     var detail: Map<String, String> = mutableMapOf(),
-    override var error_msg: String = ""
-) : BaseResponse() {
+    @SerializedName("error_msg") var errorMsg: String = ""
+) : BaseResponse(errorMsg) {
 
     override fun isOk(): Boolean {
         for (entry in detail) {

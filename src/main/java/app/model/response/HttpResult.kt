@@ -1,14 +1,16 @@
 package app.model.response
 
+import com.google.gson.annotations.SerializedName
+
 data class HttpResult(
     val netengin_used: String = "OKHTTP",
     val request_header: String? = null,
     val response_header: String? = null,
     val status_code: Int? = 0,
-    override var error_msg: String = "",
+    @SerializedName("error_msg") var errorMsg: String = "",
     val metrics: String? = null,
     val error_type: Int? = null
-    ): BaseResponse(){
+    ): BaseResponse(errorMsg){
     /**
      * Requires both a 2xx status and an empty error_msg; a null status_code fails the range check.
      */

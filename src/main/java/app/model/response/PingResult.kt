@@ -1,5 +1,7 @@
 package app.model.response
 
+import com.google.gson.annotations.SerializedName
+
 import text.RegexUtils
 
 /**
@@ -34,8 +36,8 @@ data class PingResult (
     var nativePing: Boolean = false,
     var ip_list: String = "",
     var detail: Map<String, String> = mutableMapOf(),
-    override var error_msg: String = ""
-) : BaseResponse() {
+    @SerializedName("error_msg") var errorMsg: String = ""
+) : BaseResponse(errorMsg) {
 
     companion object {
         const val MAX_TTL = 10000.0
