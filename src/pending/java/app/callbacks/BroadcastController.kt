@@ -314,14 +314,14 @@ class BroadcastController(
                 val engine = first as RunSessionEngine
                 val state = second as RecoveryControlState
                 val depth = p1 as RunGpsDeliveryDepth
-                engine.eventChannel.m(RunSessionEngine.Event.GpsDeliveryDepthChanged(state.session, depth))
+                engine.events.trySend(RunSessionEngine.Event.GpsDeliveryDepthChanged(state.session, depth))
                 return Unit
             }
             11 -> { // foreground read failure
                 val engine = first as RunSessionEngine
                 val source = second as RunSourceIdentity
                 val exception = p1 as Throwable
-                engine.recordForegroundReadFailure(source, exception)
+                engine.recordDurability(source, exception)
                 return Unit
             }
             else -> { // location state change

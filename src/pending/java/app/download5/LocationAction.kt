@@ -109,12 +109,12 @@ class LocationAction(
                 val sessionLoop = arg1 as AtomicBoolean
                 val engine = arg2 as RunSessionEngine
                 val session   = arg3 as RunRecoverySession
-                RunSessionEngine.STATES
                 // compareAndSet lets only the first caller handle FIRST_CALLBACK for this flag,
                 // even across threads.
                 if (sessionLoop.compareAndSet(false, true)) {
-                    RunSessionEngine.handleEvent(engine, session, RunEvent.FIRST_CALLBACK, null, null, null, null, null, null, 252)
+                    engine.recordEvent(session, RunEvent.FIRST_CALLBACK)
                 }
+                Unit
             }
             else -> {
                 val previousSession = arg1 as PayloadChunker

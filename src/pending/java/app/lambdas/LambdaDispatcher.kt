@@ -200,7 +200,7 @@ class LambdaDispatcher(private val branch: Int, private val p1: Any?, private va
             10 -> return (p1 as RunSessionEngine).let { e ->
                 (p2 as RunSourceIdentity).let { s ->
                     (p0 as Throwable).let { error ->
-                        e.onSourceError(s, error)
+                        e.handleSourceError(s, error)
                         Unit
                     }
                 }

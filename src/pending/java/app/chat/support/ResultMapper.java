@@ -60,8 +60,8 @@ public final class ResultMapper implements app.func.Function1 {
                     default:
                         throw new kotlin.NoWhenBranchMatchedException();
                 }
-                com.dorbevo.sigma.run.recovery.runtime.RecoveredUploadResult converted =
-                        new com.dorbevo.sigma.run.recovery.runtime.RecoveredUploadResult(
+                com.dorbevo.sigma.run.recovery.runtime.RunRecoveredUploadResult converted =
+                        new com.dorbevo.sigma.run.recovery.runtime.RunRecoveredUploadResult(
                                 recoveredResult.batchId,
                                 status);
                 // The batchId is passed through unchanged, so the caller can match the result to

@@ -202,7 +202,7 @@ public final class ServiceProvider implements Function0 {
                 }
                 return recovery;
             case 25:
-                Set<SessionState> sessionStates = RunSessionEngine.sessionStates;
+                Set<SessionState> sessionStates = RunSessionEngine.Companion.getRECOVERABLE_STATES();
                 return Unit.INSTANCE;
             case 26:
                 // A new random UUID on each call, as a 36-character hyphenated string.

@@ -194,7 +194,7 @@ public final class PreviewActionCallback implements Function0 {
                 // constructor.
                 return new RunRecoverySession(sessionId, accountIdentity2, trackIdentity2, valueOf, j3, j16, j17, j18, d16, j19, j26, d17, j27, i16, j28, j29, l16, z18, valueOf2, i17, valueOf3, str2, str3, j36, deliveryMode, runActiveSessionEntity.durableCadenceThroughGeneration);
             case 9:
-                ((RunSessionEngine) this.first).eventSink.post(new RunSessionEngine.EventSink.GateOwnerEvent((RunTerminalGateOwner) this.second));
+                ((RunSessionEngine) this.first).eventSink.offer(new RunSessionEngine.EventSink.GateOwnerEvent((RunTerminalGateOwner) this.second));
                 return Unit.INSTANCE;
             default:
                 ShareKeyViewModel shareKeyViewModel = (ShareKeyViewModel) this.first;

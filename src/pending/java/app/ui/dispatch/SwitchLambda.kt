@@ -39,7 +39,7 @@ import com.dorbevo.sigma.run.bean.vo.NoteMediaVo
 import com.dorbevo.sigma.run.diary.state.CallaRenState
 import com.dorbevo.sigma.run.fragment.HistoryTrailFragment
 import com.dorbevo.sigma.run.notification.RunNotificationService
-import com.dorbevo.sigma.run.recovery.runtime.RecoveredUploadResult
+import com.dorbevo.sigma.run.recovery.runtime.RunRecoveredUploadResult
 import com.dorbevo.sigma.run.recovery.runtime.RunSessionEngine
 import com.dorbevo.sigma.run.recovery.runtime.RunSourceIdentity
 import com.dorbevo.sigma.run.state.RunningNoteState
@@ -329,16 +329,12 @@ class SwitchLambda(
             13 -> {
                 val engine = first as RunSessionEngine
                 val session = second as RunRecoverySession
-                val uploadResult = t as RecoveredUploadResult
-                engine.recoveryLogger.emit(
-                    RunRecoveryLogEvent(
-                        eventType = RunEvent.TAIL_DRAIN_RESULT,
-                        failureReason = if (uploadResult.outcome == CompletionStatus.SUCCESS) FailureReason.NONE else FailureReason.TAIL_UPLOAD_FAILED,
-                        operationId = RunSessionEngine.operationIdOf(session),
-                        sourceGeneration = session.sourceGeneration,
-                        batchId = uploadResult.batchId,
-                        result = uploadResult.outcome,
-                    )
+                val uploadResult = t as RunRecoveredUploadResult
+                engine.recordEvent(
+                    session,
+                    RunEvent.TAIL_DRAIN_RESULT,
+                    if (uploadResult.outcome == CompletionStatus.SUCCESS) FailureReason.NONE else FailureReason.TAIL_UPLOAD_FAILED,
+                    batchId = uploadResult.batchId,
                 )
                 Unit
             }

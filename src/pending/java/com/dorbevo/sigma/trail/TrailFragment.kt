@@ -100,17 +100,17 @@ import app.tracking.TrackEvent
 import app.tracking.Trackers
 import trackutil.TrackSections
 import trailhelper.TrailHelper
-import trailkit.ChatCallCollector
-import trailkit.DataDisplayCollector
+import app.restore.StartCollector
+import app.restore.PauseCollector
+import app.restore.ResumeCollector
+import app.restore.StopCollector
+import app.restore.DistanceCollector
+import app.restore.RelocationCollector
 import trailkit.EmojiCollector
-import trailkit.EndSportCollector
 import app.restore.EndSportCoroutine
-import trailkit.GpsStatusCollector
 import app.restore.notifyScreenshotTakenEvent
-import trailkit.MapStateCollector
 import trailkit.ResumeSceneCallback
 import trailkit.ScreenshotMarkerQueue
-import trailkit.StartRunCallCollector
 import app.restore.StartSportLegacy
 import app.media2.VibrationUtils
 import viewext.hasLocationPermission
@@ -999,12 +999,12 @@ class TrailFragment : BaseHomeFragment() {
 
         // All map callbacks reach this fragment through mapEventListener.
         mapView?.addEventListener(mapEventListener)
-        viewLifecycleOwner.lifecycleScope.launch(block = ChatCallCollector(this, null))
-        viewLifecycleOwner.lifecycleScope.launch(block = StartRunCallCollector(this, null))
-        viewLifecycleOwner.lifecycleScope.launch(block = EndSportCollector(this, null))
-        viewLifecycleOwner.lifecycleScope.launch(block = DataDisplayCollector(this, null))
-        viewLifecycleOwner.lifecycleScope.launch(block = GpsStatusCollector(this, null))
-        viewLifecycleOwner.lifecycleScope.launch(block = MapStateCollector(this, null))
+        viewLifecycleOwner.lifecycleScope.launch { StartCollector(this@TrailFragment).invoke() }
+        viewLifecycleOwner.lifecycleScope.launch { PauseCollector(this@TrailFragment).invoke() }
+        viewLifecycleOwner.lifecycleScope.launch { ResumeCollector(this@TrailFragment).invoke() }
+        viewLifecycleOwner.lifecycleScope.launch { StopCollector(this@TrailFragment).invoke() }
+        viewLifecycleOwner.lifecycleScope.launch { DistanceCollector(this@TrailFragment).invoke() }
+        viewLifecycleOwner.lifecycleScope.launch { RelocationCollector(this@TrailFragment).invoke() }
 
         if (tag == "fragment_page_tag_start_run" || tag == "fragment_page_tag_resume_run") {
             // The emoji-stamp observer is registered only on the run pages.

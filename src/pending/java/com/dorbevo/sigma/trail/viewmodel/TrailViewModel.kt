@@ -18,12 +18,15 @@ import app.response.BaseResponse
 import notemedia.NoteMedia
 import app.photo.cache.PhotoUriCacheManager
 import app.torvevio.TorveVioRepository
+import app.school.SchoolViewModel
 import sport.data.SportDataRepository
 import app.sport.StartSportRequest
 import app.track.model.StartSportResponse
 
 class TrailViewModel : ViewModel() {
     private val sportDataRepository by lazy { SportDataRepository() }
+    // Holds the school API that the home page's school button asks for its activity.
+    val apiProvider by lazy { SchoolViewModel() }
 
     fun startSport2(
         sportType: String?,

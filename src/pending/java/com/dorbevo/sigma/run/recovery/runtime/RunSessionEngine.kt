@@ -55,7 +55,7 @@ internal class RunSessionEngine(
 ) {
 
     /** Commands for the actor; each carries what it needs and, where asked for, its reply. */
-    internal val eventSink = Channel<EventSink>(Channel.UNLIMITED)
+    @JvmField internal val eventSink = Channel<EventSink>(Channel.UNLIMITED)
 
     /** Runtime events. Bounded: a full channel makes [checkpointLoop] stop rather than pile up flushes. */
     internal val events = Channel<Event>(Channel.BUFFERED)
