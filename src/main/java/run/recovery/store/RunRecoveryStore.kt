@@ -20,6 +20,16 @@ interface RunRecoveryStore {
     suspend fun deleteSession(clientSessionId: String)
     suspend fun replacePoint(sample: RunCadenceSample)
     suspend fun saveStartRecord(batchId: Long, clientSessionId: String): List<RunCadenceSample>
+    /** Compare-and-set that begins [command]; returns the session as stored. */
+    suspend fun saveWindowRecord(command: RunCommandBegin): RunRecoverySession
+    /** Compare-and-set that moves an interrupted session to its target state; returns the session as stored. */
+    suspend fun saveSessionRecord(repair: RunInterruptedRepair): RunRecoverySession
+    /** Reserves the GPS batch id range for the session's pending command. */
+    suspend fun loadPendingRecord(reservation: RunGpsBatchRangeReservation): RunGpsBatchRangeReservationResult
+    /** The highest cadence sample sequence stored for the session's generation; null when none is stored. */
+    suspend fun loadPointsSince(sourceGeneration: Long, clientSessionId: String): Long?
+    /** The receipt of a committed command, or null when none was recorded. */
+    suspend fun loadAcceptedPoint(clientSessionId: String, commandId: String): RunCommandReceipt?
 
     // The active session, but only once it is stopping or finished.
     suspend fun loadRecoverableSession(): RunRecoverySession? {

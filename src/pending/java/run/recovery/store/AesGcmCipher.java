@@ -17,7 +17,7 @@ public final class AesGcmCipher implements PayloadCipher {
      * Stored values under key version 1 or 2 can be decrypted, while new values always use
      * keyVersion 2.
      */
-    public final Set<Integer> supportedVersions = k80.n.i0(new Integer[]{1, 2});
+    public final Set<Integer> supportedVersions = kotlin.collections.SetsKt.setOf(1, 2);
 
     public AesGcmCipher(BroadcastController keyProvider) {
         this.keyProvider = keyProvider;
@@ -28,7 +28,7 @@ public final class AesGcmCipher implements PayloadCipher {
     public final byte[] seal(EncryptedRunRecoveryValue encryptedRunRecoveryValue, byte[] aad) {
         int version = encryptedRunRecoveryValue.keyVersion;
         if (!this.supportedVersions.contains(Integer.valueOf(version))) {
-            throw new RunRecoveryCryptoException(androidx.lifecycle.c_2.a("Unsupported run recovery key version: ", version), null, 2, null);
+            throw new RunRecoveryCryptoException("Unsupported run recovery key version: " + version, null, 2, null);
         }
         try {
             SecretKey loadKey = this.keyProvider.loadKey(version);

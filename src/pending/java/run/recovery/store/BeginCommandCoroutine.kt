@@ -9,17 +9,17 @@ import com.dorbevo.sigma.run.recovery.persistence.StaleRunRecoverySessionExcepti
 suspend fun beginCommandCoroutine(
     store: RoomRunRecoveryStore,
     request: RunCommandBegin,
-): SessionEntity {
-    val affectedRows = store.dao.insertBatchRecord(
-        clientSessionId = request.clientSessionId,
-        commandId = request.commandId,
-        expectedSourceGeneration = request.expectedSourceGeneration,
-        expectedRevision = request.expectedRevision,
-        expectedPersistedSequence = request.expectedPersistedSequence,
-        expectedState = request.expectedState.name,
-        targetState = request.targetState.name,
-        advanceSourceGeneration = if (request.advanceSourceGeneration) 1 else 0,
-        updatedAtMillis = request.updatedAtMillis,
+): RunRecoverySession {
+    val affectedRows = store.dao.beginCommand(
+        request.clientSessionId,
+        request.commandId,
+        request.expectedSourceGeneration,
+        request.expectedRevision,
+        request.expectedPersistedSequence,
+        request.expectedState.name,
+        request.targetState.name,
+        if (request.advanceSourceGeneration) 1 else 0,
+        request.updatedAtMillis,
     )
     // The update is a compare-and-set; exactly one row must change.
     if (affectedRows != 1) {

@@ -10,8 +10,5 @@ internal class CadenceHighWaterLoad(
     suspend operator fun invoke(
         sessionId: String,
         sourceGeneration: Long,
-    ) = store.dao.findCadenceHighWaterMark(
-        clientSessionId = sessionId,
-        sourceGeneration = sourceGeneration,
-    )
+    ) = store.dao.maxCadenceSampleSeq(sourceGeneration, sessionId)
 }

@@ -12,19 +12,19 @@ suspend fun claimGpsBatchCoroutine(
     nowElapsedMillis: Long,
     nowWallTimeMillis: Long,
 ): RunGpsBatch? {
-    val rows = store.dao.updateBatchAttempt(
-        clientSessionId = clientSessionId,
-        batchId = batchId,
-        expectedStateVersion = expectedStateVersion,
-        attemptToken = attemptToken,
-        nowElapsedMillis = nowElapsedMillis,
-        nowWallTimeMillis = nowWallTimeMillis,
+    val rows = store.dao.claimGpsBatch(
+        clientSessionId,
+        batchId,
+        expectedStateVersion,
+        attemptToken,
+        nowWallTimeMillis,
+        nowElapsedMillis,
     )
     // Any other row count means the claim lost the compare-and-set.
     if (rows != 1) {
         return null
     }
-    val item = store.dao.loadBatchItem(batchId, clientSessionId)
+    val item = store.dao.getGpsBatch(batchId, clientSessionId)
     // May still be null if the batch cannot be reloaded.
     return item?.let(RunRecoveryCodec::toSessionEntity)
 }

@@ -15,22 +15,22 @@ suspend fun completeGpsBatchCoroutine(
     nextAttemptElapsedMillis: Long?,
     nextAttemptWallTimeMillis: Long?,
 ): RunGpsBatch? {
-    val rows = store.dao.releaseBatch(
-        clientSessionId = clientSessionId,
-        batchId = batchId,
-        expectedStateVersion = expectedStateVersion,
-        attemptToken = attemptToken,
-        state = completion.name,
-        nowWallTimeMillis = nowWallTimeMillis,
-        nextAttemptElapsedMillis = nextAttemptElapsedMillis,
-        nextAttemptWallTimeMillis = nextAttemptWallTimeMillis,
+    val rows = store.dao.releaseGpsBatchAttempt(
+        clientSessionId,
+        batchId,
+        expectedStateVersion,
+        attemptToken,
+        completion.name,
+        nowWallTimeMillis,
+        nextAttemptElapsedMillis,
+        nextAttemptWallTimeMillis,
     )
     // Any other row count means the batch was no longer held by this attempt.
     if (rows != 1) {
         // Null means the batch changed since this attempt claimed it.
         return null
     }
-    val item = store.dao.loadBatchItem(batchId, clientSessionId)
+    val item = store.dao.getGpsBatch(batchId, clientSessionId)
     // Can also be null if the batch is gone.
     return item?.let(RunRecoveryCodec::toSessionEntity)
 }

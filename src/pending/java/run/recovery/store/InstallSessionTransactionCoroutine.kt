@@ -5,7 +5,7 @@ internal suspend fun RoomRunRecoveryStore.installSessionTransactionCoroutine(
     session: RunRecoverySession,
 ): Unit? {
     // Mapping the session to its row runs inside runCryptoGuarded.
-    dao.saveSession(runCryptoGuarded { mapper.row(session) })
+    dao.insertActiveSession(runCryptoGuarded { mapper.row(session) })
     // Null tells the caller that no receipt was written; Unit means it was.
     if (receipt == null) return null
     dao.insertCommandReceipt(

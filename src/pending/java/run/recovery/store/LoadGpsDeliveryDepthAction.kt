@@ -8,5 +8,5 @@ class LoadGpsDeliveryDepthAction(
      * Depth is the stored batch count for this session, read on every call.
      */
     suspend fun load(): RunGpsDeliveryDepth =
-        RunGpsDeliveryDepth(store.dao.countBatches(sessionId))
+        RunGpsDeliveryDepth(store.dao.countPendingGpsBatches(sessionId))
 }

@@ -5,6 +5,7 @@ import com.dorbevo.sigma.run.recovery.persistence.RunRecoveryBlockedException
 import com.dorbevo.sigma.run.recovery.persistence.RunRecoveryCryptoException
 import com.dorbevo.sigma.run.recovery.persistence.RunRecoveryDatabase
 import androidx.room.withTransaction
+import com.dorbevo.sigma.run.recovery.persistence.StaleRunRecoverySessionException
 
 /**
  * The run recovery store over the Room database of persistence/. Session rows keep the account
@@ -90,13 +91,47 @@ class RoomRunRecoveryStore(
     suspend fun loadSessionForKey(sourceGeneration: Long, clientSessionId: String): RunRecoverySession? =
         loadSessionById(clientSessionId)?.takeIf { it.sourceGeneration == sourceGeneration }
 
-    suspend fun loadAcceptedPoint(clientSessionId: String, commandId: String): RunCommandReceipt? =
+    override suspend fun loadAcceptedPoint(clientSessionId: String, commandId: String): RunCommandReceipt? =
         dao.loadCommandReceipt(clientSessionId, commandId)?.let { row ->
             RunCommandReceipt(
                 row.clientSessionId, row.commandId, RunAction.valueOf(row.commandType),
                 SessionState.valueOf(row.committedState), row.sourceGeneration, row.revision, row.createdAtMillis,
             )
         }
+
+    // The stored session; a missing row means another writer removed it.
+    suspend fun loadSessionRecord(clientSessionId: String): RunRecoverySession =
+        loadSessionById(clientSessionId) ?: throw StaleRunRecoverySessionException("Session disappeared")
+
+    override suspend fun saveWindowRecord(command: RunCommandBegin): RunRecoverySession {
+        writeGuard.check()
+        return beginCommandCoroutine(this, command)
+    }
+
+    override suspend fun saveSessionRecord(repair: RunInterruptedRepair): RunRecoverySession {
+        writeGuard.check()
+        val rows = dao.repairInterruptedSession(
+            repair.clientSessionId, repair.expectedSourceGeneration, repair.expectedRevision,
+            repair.expectedState.name, repair.targetState.name, repair.updatedAtMillis,
+        )
+        if (rows != 1) throw StaleRunRecoverySessionException("Interrupted session repair was rejected")
+        return loadSessionRecord(repair.clientSessionId)
+    }
+
+    override suspend fun loadPendingRecord(reservation: RunGpsBatchRangeReservation): RunGpsBatchRangeReservationResult {
+        writeGuard.check()
+        // The high water becomes the last id of the reserved range.
+        val highWater = reservation.requestedStart.toLong() + reservation.rangeSize - 1
+        val rows = dao.advanceGpsHighWater(
+            highWater, reservation.updatedAtMillis, reservation.clientSessionId, reservation.expectedSourceGeneration,
+            reservation.expectedRevision, reservation.expectedState.name, reservation.expectedPendingCommandId,
+        )
+        if (rows != 1) throw StaleRunRecoverySessionException("GPS batch range reservation was rejected")
+        return RunGpsBatchRangeReservationResult(loadSessionRecord(reservation.clientSessionId), reservation)
+    }
+
+    override suspend fun loadPointsSince(sourceGeneration: Long, clientSessionId: String): Long? =
+        dao.maxCadenceSampleSeq(sourceGeneration, clientSessionId)
 
     override suspend fun loadPendingPoints(clientSessionId: String): List<RunAcceptedPoint> =
         dao.loadAcceptedPoints(clientSessionId).map(::fetchPointSequence)

@@ -14,7 +14,29 @@ public final class RunRecoveryCodec {
     }
 
     public static byte[] sessionAad(String sessionId, String sessionState) {
-        return androidx.camera.core.u_2.a("session|", sessionId, "|", sessionState).getBytes(StandardCharsets.UTF_8);
+        return ("session|" + sessionId + "|" + sessionState).getBytes(StandardCharsets.UTF_8);
+    }
+
+    /**
+     * The session's row in the global slot. Account and track identities are sealed with the
+     * session cipher, each with its own additional data, as toSession in the store opens them.
+     */
+    public RunActiveSessionEntity row(RunRecoverySession session) {
+        String id = session.getClientSessionId();
+        EncryptedRunRecoveryValue account = sessionStore.open(session.getAccountIdentity().getBytes(StandardCharsets.UTF_8), sessionAad(id, "account"));
+        EncryptedRunRecoveryValue track = sessionStore.open(session.getTrackId().getBytes(StandardCharsets.UTF_8), sessionAad(id, "track"));
+        return new RunActiveSessionEntity(
+            id, "global", account.getKeyVersion(), account.getIv(), account.getCiphertext(),
+            track.getKeyVersion(), track.getIv(), track.getCiphertext(), session.getState().name(),
+            session.getSourceGeneration(), session.getAdmittedSequence(), session.getPersistedSequence(),
+            session.getRevision(), session.getDistanceMeters(), session.getDurationMillis(),
+            session.getActiveDurationMillis(), session.getCalories(), session.getSectionId(),
+            session.getStableBatchSeed(), session.getCreatedAtMillis(), session.getUpdatedAtMillis(),
+            session.getLastLocationWallTimeMillis(), session.getAutoRecoverable(), session.getDurability().name(),
+            session.getSportType(), session.getRolloutAuthority().name(), session.getPendingCommandId(),
+            session.getLastCommandId(), session.getGpsBatchHighWater(), session.getGpsDeliveryMode().name(),
+            session.getDurableCadenceThroughGeneration()
+        );
     }
 
     public static RunCadenceBatch toActiveSession(RunCadenceBatchEntity point) {

@@ -170,6 +170,26 @@ public interface RunRecoveryDao {
 
     Object getCadenceDeliveryDepth(String clientSessionId, Continuation<? super DeliveryDepth> continuation);
 
+    Object getGpsBatch(long batchId, String clientSessionId, Continuation<? super RunGpsBatchEntity> continuation);
+
+    Object countPendingGpsBatches(String clientSessionId, Continuation<? super Integer> continuation);
+
+    Object insertActiveSession(RunActiveSessionEntity session, Continuation<? super Unit> continuation);
+
+    // Compare-and-set on generation, revision and state that writes the target state and the final checkpoint.
+    Object transitionActiveSession(String clientSessionId, long sourceGeneration, long expectedRevision, String expectedState, String state, double distanceMeters, long durationMillis, long activeDurationMillis, double calories, long sectionId,
+            Long lastLocationWallTimeMillis, long updatedAtMillis, Continuation<? super Integer> continuation);
+
+    // The statement of BeginCommandStatement; advanceSourceGeneration is 1 to start the next generation, else 0.
+    Object beginCommand(String clientSessionId, String commandId, long expectedSourceGeneration, long expectedRevision, long expectedPersistedSequence, String expectedState, String targetState, int advanceSourceGeneration, long updatedAtMillis,
+            Continuation<? super Integer> continuation);
+
+    // The statement of UpdateGenerationStateQuery: the session moves to targetState in its next generation.
+    Object repairInterruptedSession(String clientSessionId, long expectedSourceGeneration, long expectedRevision, String expectedState, String targetState, long updatedAtMillis, Continuation<? super Integer> continuation);
+
+    // The statement of UpdateGpsHighWaterQuery: raises the high water while the owner's pending command still holds.
+    Object advanceGpsHighWater(long batchHighWater, long updatedAtMillis, String clientSessionId, long expectedSourceGeneration, long expectedRevision, String expectedState, String pendingCommandId, Continuation<? super Integer> continuation);
+
     // The statement of ActiveSessionBlockStatement, with its values as named parameters.
     @Query("UPDATE run_active_session SET state = 'BLOCKED', last_command_id = COALESCE(pending_command_id, last_command_id), pending_command_id = NULL, auto_recoverable = 0, durability = 'FAILED', updated_at_millis = :updatedAtMillis, revision = revision + 1 WHERE client_session_id = :clientSessionId AND active_slot = 'global' AND source_generation = :sourceGeneration AND state NOT IN ('STOPPING', 'FINISHED')")
     Object markDurabilityFailed(String clientSessionId, long sourceGeneration, long updatedAtMillis, Continuation<? super Integer> continuation);

@@ -71,7 +71,11 @@ public final class RunRecoveryDaoImpl implements RunRecoveryDao {
 
   public final UpdateActiveSessionStatement __preparedStmtOfUpdateActiveSession;
 
-  public final AdvanceGpsHighWaterStatement __preparedStmtOfAdvanceGpsHighWater;
+  public final UpdateGpsHighWaterQuery __preparedStmtOfAdvanceGpsHighWater;
+
+  public final BeginCommandStatement __preparedStmtOfBeginCommand;
+
+  public final UpdateGenerationStateQuery __preparedStmtOfRepairInterruptedSession;
 
   public final DeleteAcceptedPointsForSessionStatement __preparedStmtOfDeleteAcceptedPointsForSession;
 
@@ -116,7 +120,9 @@ public final class RunRecoveryDaoImpl implements RunRecoveryDao {
     this.__preparedStmtOfUpdateAdmissionProgress = new UpdateAdmissionProgressQuery(__db);
     new ClearAcceptedPointsStatement(__db);
     this.__preparedStmtOfUpdateActiveSession = new UpdateActiveSessionStatement(__db);
-    this.__preparedStmtOfAdvanceGpsHighWater = new AdvanceGpsHighWaterStatement(__db);
+    this.__preparedStmtOfAdvanceGpsHighWater = new UpdateGpsHighWaterQuery(__db);
+    this.__preparedStmtOfBeginCommand = new BeginCommandStatement(__db);
+    this.__preparedStmtOfRepairInterruptedSession = new UpdateGenerationStateQuery(__db);
     new ClearGpsBatchesStatement(__db);
     new ClearCadenceSamplesStatement(__db);
     this.__preparedStmtOfDeleteAcceptedPointsForSession = new DeleteAcceptedPointsForSessionStatement(__db);
@@ -2131,22 +2137,24 @@ public final class RunRecoveryDaoImpl implements RunRecoveryDao {
     }, $completion);
   }
 
-  // The new high-water value binds first, then session id and generation. A return of 0 means no
-  // row matched that session and generation.
+  // The new high-water value binds first and again last, where it must stay above the stored one.
+  // A return of 0 means no row matched the session, generation, revision, state and pending command.
   @Override
-  public final Object advanceGpsHighWater(final String clientSessionId, final long sourceGeneration,
-      final long batchHighWater, final Continuation<? super Integer> $completion) {
+  public final Object advanceGpsHighWater(final long batchHighWater, final long updatedAtMillis,
+      final String clientSessionId, final long expectedSourceGeneration, final long expectedRevision,
+      final String expectedState, final String pendingCommandId, final Continuation<? super Integer> $completion) {
     return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         final SupportSQLiteStatement _stmt = __preparedStmtOfAdvanceGpsHighWater.acquire();
         _stmt.bindLong(1, batchHighWater);
-        if (clientSessionId == null) {
-          _stmt.bindNull(2);
-        } else {
-          _stmt.bindString(2, clientSessionId);
-        }
-        _stmt.bindLong(3, sourceGeneration);
+        _stmt.bindLong(2, updatedAtMillis);
+        _stmt.bindString(3, clientSessionId);
+        _stmt.bindLong(4, expectedSourceGeneration);
+        _stmt.bindLong(5, expectedRevision);
+        _stmt.bindString(6, expectedState);
+        _stmt.bindString(7, pendingCommandId);
+        _stmt.bindLong(8, batchHighWater);
         try {
           __db.beginTransaction();
           try {
@@ -2460,6 +2468,69 @@ public final class RunRecoveryDaoImpl implements RunRecoveryDao {
           }
         } finally {
           __preparedStmtOfCompleteCommand.release(_stmt);
+        }
+      }
+    }, $completion);
+  }
+  @Override
+  public final Object beginCommand(final String clientSessionId, final String commandId,
+      final long expectedSourceGeneration, final long expectedRevision, final long expectedPersistedSequence,
+      final String expectedState, final String targetState, final int advanceSourceGeneration,
+      final long updatedAtMillis, final Continuation<? super Integer> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
+      @Override
+      public Integer call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfBeginCommand.acquire();
+        _stmt.bindString(1, targetState);
+        _stmt.bindString(2, commandId);
+        _stmt.bindLong(3, advanceSourceGeneration);
+        _stmt.bindLong(4, updatedAtMillis);
+        _stmt.bindString(5, clientSessionId);
+        _stmt.bindLong(6, expectedSourceGeneration);
+        _stmt.bindLong(7, expectedRevision);
+        _stmt.bindLong(8, expectedPersistedSequence);
+        _stmt.bindString(9, expectedState);
+        try {
+          __db.beginTransaction();
+          try {
+            final Integer _result = _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
+            return _result;
+          } finally {
+            __db.endTransaction();
+          }
+        } finally {
+          __preparedStmtOfBeginCommand.release(_stmt);
+        }
+      }
+    }, $completion);
+  }
+
+  @Override
+  public final Object repairInterruptedSession(final String clientSessionId,
+      final long expectedSourceGeneration, final long expectedRevision, final String expectedState,
+      final String targetState, final long updatedAtMillis, final Continuation<? super Integer> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
+      @Override
+      public Integer call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfRepairInterruptedSession.acquire();
+        _stmt.bindString(1, targetState);
+        _stmt.bindLong(2, updatedAtMillis);
+        _stmt.bindString(3, clientSessionId);
+        _stmt.bindLong(4, expectedSourceGeneration);
+        _stmt.bindLong(5, expectedRevision);
+        _stmt.bindString(6, expectedState);
+        try {
+          __db.beginTransaction();
+          try {
+            final Integer _result = _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
+            return _result;
+          } finally {
+            __db.endTransaction();
+          }
+        } finally {
+          __preparedStmtOfRepairInterruptedSession.release(_stmt);
         }
       }
     }, $completion);

@@ -26,7 +26,7 @@ class StartRecoveryFileStore(context: Context) : StartRecoveryStore {
             val ciphertext = ByteArray(detail.readBoundedLength(128 * 1024)).also(detail::readFully)
             if (detail.read() != -1) throw IllegalStateException("Trailing START detail bytes")
             // Each sidecar is opened with its own tag, matching the tag it was sealed with.
-            return decodeStartDetail(cipher.open(EncryptedRunRecoveryValue(keyVersion, iv, ciphertext), BIND_UNCERTAIN_TAG))
+            return decodeStartDetail(cipher.seal(EncryptedRunRecoveryValue(keyVersion, iv, ciphertext), BIND_UNCERTAIN_TAG))
         }
     }
     @Synchronized
@@ -38,7 +38,7 @@ class StartRecoveryFileStore(context: Context) : StartRecoveryStore {
             val iv = ByteArray(detail.readBoundedLength(128)).also(detail::readFully)
             val ciphertext = ByteArray(detail.readBoundedLength(128 * 1024)).also(detail::readFully)
             if (detail.read() != -1) throw IllegalStateException("Trailing START_REQUESTED bytes")
-            return decodeStartRequested(cipher.open(EncryptedRunRecoveryValue(keyVersion, iv, ciphertext), REQUESTED_TAG))
+            return decodeStartRequested(cipher.seal(EncryptedRunRecoveryValue(keyVersion, iv, ciphertext), REQUESTED_TAG))
         }
     }
     @Synchronized

@@ -10,7 +10,7 @@ internal suspend fun RoomRunRecoveryStore.transitionStateCoroutine(
     t: RunStateTransition,
 ): RunRecoverySession {
     val p = t.finalCheckpoint
-    val cas = dao.insertActiveSession(
+    val cas = dao.transitionActiveSession(
         t.clientSessionId,
         t.expectedSourceGeneration,
         t.expectedRevision,
@@ -27,7 +27,7 @@ internal suspend fun RoomRunRecoveryStore.transitionStateCoroutine(
     // Any count other than 1 means another writer moved the session first.
     if (cas != 1) throw StaleRunRecoverySessionException("State transition CAS was rejected")
     // Returns the stored row as re-read, not the caller's input.
-    return dao.findActiveSession(t.clientSessionId)
+    return dao.loadSession(t.clientSessionId)
         ?.let { toSession(it) }
         ?: throw StaleRunRecoverySessionException("Session disappeared after state transition")
 }

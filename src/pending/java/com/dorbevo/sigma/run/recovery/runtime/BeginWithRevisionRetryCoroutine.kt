@@ -22,13 +22,13 @@ internal suspend fun RunSessionEngine.beginWithRevisionRetry(
             val command = RunCommandBegin(
                 clientSessionId = current.clientSessionId,
                 commandId = commandId,
-                sourceGeneration = current.sourceGeneration,
-                baseRevision = current.revision,
-                basePersistedSequence = current.persistedSequence,
-                basePersistedState = current.state,
-                expectedState = expectedState,
-                allowRecovery = allowRecovery,
-                nowElapsedMillis = clock.now(),
+                expectedSourceGeneration = current.sourceGeneration,
+                expectedRevision = current.revision,
+                expectedPersistedSequence = current.persistedSequence,
+                expectedState = current.state,
+                targetState = expectedState,
+                advanceSourceGeneration = allowRecovery,
+                updatedAtMillis = clock.now(),
             )
             return store.saveWindowRecord(command).also { currentSession = it }
         } catch (error: StaleRunRecoverySessionException) {

@@ -11,5 +11,5 @@ internal suspend fun committedDuplicateLookup(
     point: String
 ) = engine.store.loadAcceptedPoint(
     clientSessionId = session.clientSessionId,
-    point = point
+    commandId = point
 )

@@ -7,11 +7,11 @@ private class MarkBlockedDatabaseAttempt(
     private val session: RunRecoverySession,
 ) {
     /**
-     * Reloads the session within the current clock window; a null result throws
+     * Marks the session BLOCKED and reloads it; a null result throws
      * IllegalArgumentException with this message.
      */
     suspend fun attempt() = requireNotNull(
-        engine.store.loadSessionInWindow(
+        engine.store.markDurabilityFailedAndLoad(
             session.clientSessionId,
             session.sourceGeneration,
             engine.clock.now(),

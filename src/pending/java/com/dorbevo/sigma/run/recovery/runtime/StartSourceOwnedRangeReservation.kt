@@ -35,12 +35,12 @@ private class StartSourceOwnedRangeReservation(
                 clientSessionId = session.clientSessionId,
                 accountIdentity = session.accountIdentity,
                 trackId = session.trackId,
-                sourceGeneration = session.sourceGeneration,
-                ownerRevision = session.revision,
-                ownerState = session.state,
-                pendingCommandId = pendingCommandId,
-                batchCount = maxOf(count, nextBatchId.toInt()),
-                createdAt = engine.clock.now(),
+                expectedSourceGeneration = session.sourceGeneration,
+                expectedRevision = session.revision,
+                expectedState = session.state,
+                expectedPendingCommandId = pendingCommandId,
+                requestedStart = maxOf(count, nextBatchId.toInt()),
+                updatedAtMillis = engine.clock.now(),
             ),
         )
     }
