@@ -9,12 +9,12 @@ import app.track3.TrackStats;
  * must be implemented.
  */
 public interface GestureListener {
-    void onLongPress(String label, double latitude, double longitude);
-    void onSelection(XYLocation.AccuracyLevel state);
+    void onTrackPause(String trackId, double latitude, double longitude);
+    void onSignalLevelChanged(XYLocation.AccuracyLevel level);
     void onTap(CommonCallbackModel model);
-    void onHover(String id);
-    void onDrag(CommonCallbackModel model);
+    void onTrackResume(String trackId);
+    void onTrackFinish(CommonCallbackModel model);
     void onKey(int keyCode, String keyLabel);
-    void onZoom(int code, String status, String errorMarkerId, double latMicro, double lonMicro);
-    void onDoubleTap(int markerCount, String callbackQuery, TrackStats map, String geocodeResultUid, double point1Lon, double point1Lat, int point2Lat);
+    void onTrackStart(int code, String msg, String trackId, double startLat, double startLng);
+    void onTrackingTrace(int code, String msg, TrackStats drawInfo, String trackId, double lat, double lng, int errorCode);
 }

@@ -3,7 +3,7 @@ package melnelio;
 import map.location.CommonCallbackModel;
 import map.location.MapCenterChangedParams;
 import map.model.XYLatLng;
-import map.model.XYOverlay;
+import map.model.XYMapTouchEvent;
 import draroza.MarkerOverlay;
 import draroza.PolylineOverlay;
 
@@ -14,13 +14,13 @@ import java.util.List;
  * callbacks into one type.
  */
 public interface OverlayListener {
-    void onItemClick(XYOverlay item);
-    void onDataReady(MarkerOverlay markers);
-    void onRouteChanged(XYLatLng position, Integer index, List<XYLatLng> points);
+    void onTouch(XYMapTouchEvent event);
+    void onMarkerClick(MarkerOverlay marker);
+    void onMapInitFinish(XYLatLng center, Integer radius, List<XYLatLng> polygon);
     void onCameraMove(CommonCallbackModel model);
-    void onPanelShow(MapCenterChangedParams params);
-    void onLocationUpdate(int latMicro, Double lonE4, Double altE3, Integer type, String label);
-    void onStatusChanged(int code);
-    void onReset();
-    void onError(PolylineOverlay overlay);
+    void onCameraChangeFinish(MapCenterChangedParams params);
+    void onRequestLocationResult(int status, Double lat, Double lng, Integer errorCode, String msg);
+    void onCameraChangeStart(int actionType);
+    void onMapClick();
+    void onPolylineClick(PolylineOverlay polyline);
 }

@@ -5,28 +5,27 @@ import draroza.MarkerOverlay;
 import draroza.PolylineOverlay;
 
 import map.model.XYLatLng;
-import map.model.XYOverlay;
+import map.model.XYMapTouchEvent;
 
 /**
- * Map interaction callbacks. Check each parameter type rather than the method name, for example
- * onCameraChange takes a PolylineOverlay.
+ * Map interaction callbacks, as the map view's adapters deliver them.
  */
 public interface MapEventListener {
-    void onMarkerClick(XYOverlay xYOverlay);
+    void onMarkerClick(MarkerOverlay marker);
 
-    void onMapTouch();
+    void onMapRenderFinish();
 
     void onMapLoaded();
 
     void onMapClick(XYLatLng xYLatLng);
 
-    void onCameraChange(PolylineOverlay polylineOverlay);
+    void onPolylineClick(PolylineOverlay polyline);
 
-    void onCameraStart();
+    void onCameraChange();
 
-    void onCircleClick(MarkerOverlay markerOverlay);
+    void onInfoWindowClick(MarkerOverlay marker);
 
-    void onPolygonClick(MarkerOverlay markerOverlay);
+    void onTouch(XYMapTouchEvent event);
 
-    void onPolylineClick(CameraPositionState cameraPositionState);
+    void onCameraChangeFinish(CameraPositionState position);
 }

@@ -107,10 +107,10 @@ public final class AMapView extends TextureMapView implements MapView {
         @Override // com.amap.api.maps.AMap.OnCameraChangeListener
         public void onCameraChange(CameraPosition cameraPosition) {
             // This fires on every intermediate camera change, so the listener may receive
-            // onCameraStart many times during one gesture or animation.
+            // onCameraChange many times during one gesture or animation.
             MapEventListener mapEventListener = AMapView.this.mapEventListener;
             if (mapEventListener != null) {
-                mapEventListener.onCameraStart();
+                mapEventListener.onCameraChange();
             }
         }
     };

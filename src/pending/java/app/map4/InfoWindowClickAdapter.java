@@ -21,7 +21,7 @@ public final class InfoWindowClickAdapter implements AMap.OnInfoWindowClickListe
         // Read on every click; null means the click is dropped.
         MapEventListener mapEventListener = this.owner.mapEventListener;
         if (mapEventListener != null) {
-            mapEventListener.onCircleClick(new MarkerOverlay(marker));
+            mapEventListener.onInfoWindowClick(new MarkerOverlay(marker));
         }
     }
 }

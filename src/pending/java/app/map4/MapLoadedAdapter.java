@@ -20,7 +20,7 @@ public final class MapLoadedAdapter implements AMap.OnMapLoadedListener {
         // The listener is read again, so one cleared by the first callback gets no second call.
         MapEventListener mapEventListener2 = aMapView.mapEventListener;
         if (mapEventListener2 != null) {
-            mapEventListener2.onMapTouch();
+            mapEventListener2.onMapRenderFinish();
         }
     }
 

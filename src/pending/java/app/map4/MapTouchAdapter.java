@@ -38,7 +38,7 @@ public final class MapTouchAdapter implements AMap.OnMapTouchListener {
                     touchEvent = new XYMapTouchEvent.Other();
                     break;
             }
-            mapEventListener.onMarkerClick(touchEvent);
+            mapEventListener.onTouch(touchEvent);
         }
     }
 

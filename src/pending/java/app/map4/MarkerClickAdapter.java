@@ -20,7 +20,7 @@ public final class MarkerClickAdapter implements AMap.OnMarkerClickListener {
     public final boolean onMarkerClick(Marker marker) {
         MapEventListener mapEventListener = this.owner.mapEventListener;
         if (mapEventListener != null) {
-            mapEventListener.onPolygonClick(new MarkerOverlay(marker));
+            mapEventListener.onMarkerClick(new MarkerOverlay(marker));
             // Always true, so the click counts as handled even with no listener.
             return true;
         }

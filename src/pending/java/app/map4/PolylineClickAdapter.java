@@ -21,7 +21,7 @@ public final class PolylineClickAdapter implements AMap.OnPolylineClickListener 
         // Read on every click; a null listener means the click is ignored.
         MapEventListener mapEventListener = this.owner.mapEventListener;
         if (mapEventListener != null) {
-            mapEventListener.onCameraChange(new PolylineOverlay(polyline));
+            mapEventListener.onPolylineClick(new PolylineOverlay(polyline));
         }
     }
 }

@@ -2,12 +2,11 @@ package app.map.bridge;
 
 import app.log.AppLog;
 
-import com.umeng.analytics.pro.b0;
 import com.lorvodex.redmap.SigmaMapView;
 
 import map.model.XYLatLng;
 import map.model.XYLocation;
-import map.model.XYOverlay;
+import map.model.XYMapTouchEvent;
 
 import melnelio.MapListener;
 
@@ -38,27 +37,27 @@ public final class MapCallbackAdapter implements MapListener {
     }
 
     @Override
-    public final void onDataReady(MarkerOverlay markerOverlay) {
+    public final void onMarkerClick(MarkerOverlay markerOverlay) {
         // The overlay becomes a MarkerClick event.
         AppLog.logDebug("SigmaMapView", "onXYMarkerClick: marker.title=" + markerOverlay.getTitle());
         SigmaMapView.dispatchEvent(mapView, new MapEvent.MarkerClick(markerOverlay));
     }
 
     @Override
-    public final void onError(PolylineOverlay polylineOverlay) {
+    public final void onPolylineClick(PolylineOverlay polylineOverlay) {
         // String.concat throws NullPointerException when getId() returns null, so nothing is
         // dispatched in that case.
-        AppLog.logDebug("SigmaMapView", "onXYPolylineClick: polyline.id=".concat(polylineOverlay.getId()));
+        AppLog.logDebug("SigmaMapView", "onXYPolylineClick: polyline.id=".concat(polylineOverlay.getTitle()));
         SigmaMapView.dispatchEvent(mapView, new MapEvent.PolylineClick(polylineOverlay));
     }
 
     @Override
-    public final void onItemClick(XYOverlay mapOverlayCluster) {
+    public final void onTouch(XYMapTouchEvent mapOverlayCluster) {
         SigmaMapView.dispatchEvent(mapView, new MapEvent.MapTouch(mapOverlayCluster));
     }
 
     @Override
-    public final void onSelection(XYLocation.AccuracyLevel accuracyLevel) {
+    public final void onSignalLevelChanged(XYLocation.AccuracyLevel accuracyLevel) {
         SigmaMapView.dispatchEvent(mapView, new MapEvent.GpsStatusChanged(accuracyLevel));
     }
 
@@ -67,18 +66,18 @@ public final class MapCallbackAdapter implements MapListener {
      * null.
      */
     @Override
-    public final void onReset() {
+    public final void onMapClick() {
         AppLog.logDebug("SigmaMapView", "onClickMap: markerId=null");
         SigmaMapView.dispatchEvent(mapView, new MapEvent.ClickMap());
     }
 
     @Override
-    public final void onStatusChanged(int status) {
+    public final void onCameraChangeStart(int status) {
         SigmaMapView.dispatchEvent(mapView, new MapEvent.MapCenterWillChange(status));
     }
 
     @Override
-    public final void onPanelShow(MapCenterChangedParams params) {
+    public final void onCameraChangeFinish(MapCenterChangedParams params) {
         AppLog.logDebug("SigmaMapView", "onMapCenterChanged: " + params);
         SigmaMapView.dispatchEvent(mapView, new MapEvent.MapCenterChanged(params));
     }
@@ -88,13 +87,13 @@ public final class MapCallbackAdapter implements MapListener {
      * event as-is.
      */
     @Override
-    public final void onRouteChanged(XYLatLng center, Integer radius, List<XYLatLng> polygon) {
+    public final void onMapInitFinish(XYLatLng center, Integer radius, List<XYLatLng> polygon) {
         AppLog.logDebug("SigmaMapView", "onMapInitComplete: center=" + center + ", radius=" + radius + ", polygon=" + polygon);
         SigmaMapView.dispatchEvent(mapView, new MapEvent.MapInitComplete(center, radius, polygon));
     }
 
     @Override
-    public final void onTakeSnapshot(CommonCallbackModel model) {
+    public final void onTap(CommonCallbackModel model) {
         AppLog.logDebug("SigmaMapView", "onTakeSnapshot: sucess");
         SigmaMapView.dispatchEvent(mapView, new MapEvent.TakeSnapshot(model));
     }
@@ -103,7 +102,7 @@ public final class MapCallbackAdapter implements MapListener {
      * Sends nothing when model.data or its "coord" object is missing.
      */
     @Override
-    public final void onUserLocationChanged(CommonCallbackModel model) {
+    public final void onCameraMove(CommonCallbackModel model) {
         JSONObject data = model.data;
         JSONObject coord = null;
         if (data != null) {
@@ -125,21 +124,21 @@ public final class MapCallbackAdapter implements MapListener {
                 // sees the new coordinate.
                 this.mapView.cachedLatitude = latitude;
                 this.mapView.cachedLongitude = longitude;
-                AppLog.logDebug("SigmaMapView", androidx.appcompat.app.b_2.c("onUserLocationChanged: lat=", latitude, ", lng=").append(longitude).toString());
+                AppLog.logDebug("SigmaMapView", "onUserLocationChanged: lat=" + latitude + ", lng=" + longitude);
                 SigmaMapView.dispatchEvent(this.mapView, new MapEvent.UserLocationChanged(model));
             }
         }
     }
 
     @Override
-    public final void onLocationUpdate(int status, Double lat, Double lng, Integer errorCode, String msg) {
+    public final void onRequestLocationResult(int status, Double lat, Double lng, Integer errorCode, String msg) {
         // lat, lng and errorCode may be null; they are logged and forwarded without checks.
         AppLog.logDebug("SigmaMapView", "onRequestLocationPermissionResult: status=" + status + ", lat=" + lat + ", lon=" + lng + ", errorType=" + errorCode + ", msg=" + msg);
         SigmaMapView.dispatchEvent(mapView, new MapEvent.LocationPermissionResult(status, lat, lng, errorCode, msg));
     }
 
     @Override
-    public final void onEndTrackTrace(CommonCallbackModel model) {
+    public final void onTrackFinish(CommonCallbackModel model) {
         AppLog.logDebug("SigmaMapView", "onEndTrackTrace: " + model);
         SigmaMapView.dispatchEvent(mapView, new MapEvent.EndTrackTrace(model));
     }
@@ -151,8 +150,8 @@ public final class MapCallbackAdapter implements MapListener {
     }
 
     @Override
-    public final void onZoom(int code, String msg, String trackId, double startLat, double startLng) {
-        AppLog.logDebug("SigmaMapView", b0.e("onStartTrackTrace: code=", code, ", msg=", msg, ", trackId=").append(trackId).append(", startLat=").append(startLat).append(", startLon=").append(startLng).toString());
+    public final void onTrackStart(int code, String msg, String trackId, double startLat, double startLng) {
+        AppLog.logDebug("SigmaMapView", new StringBuilder("onStartTrackTrace: code=").append(code).append(", msg=").append(msg).append(", trackId=").append(trackId).append(", startLat=").append(startLat).append(", startLon=").append(startLng).toString());
         SigmaMapView.dispatchEvent(mapView, new MapEvent.StartTrackTrace(code, msg, trackId, startLat, startLng));
     }
 
@@ -160,20 +159,20 @@ public final class MapCallbackAdapter implements MapListener {
      * The log text always shows code=0 and msg=success; only trackId varies.
      */
     @Override
-    public final void onHover(String trackId) {
+    public final void onTrackResume(String trackId) {
         AppLog.logDebug("SigmaMapView", "onResumeTrackTrace: code=0, msg=success, trackId=" + trackId);
         SigmaMapView.dispatchEvent(mapView, new MapEvent.ResumeTrackTrace(trackId));
     }
 
     @Override
-    public final void onDoubleTap(int code, String msg, TrackStats drawInfo, String trackId, double progress, double distance, int duration) {
+    public final void onTrackingTrace(int code, String msg, TrackStats drawInfo, String trackId, double progress, double distance, int duration) {
         // progress and distance are passed to the event but left out of the log.
-        AppLog.logDebug("SigmaMapView", b0.e("onTrackingTrace: code=", code, ", msg=", msg, ", drawInfo=").append(drawInfo).append(", trackId=").append(trackId).append(", errorCode=").append(duration).toString());
+        AppLog.logDebug("SigmaMapView", new StringBuilder("onTrackingTrace: code=").append(code).append(", msg=").append(msg).append(", drawInfo=").append(drawInfo).append(", trackId=").append(trackId).append(", errorCode=").append(duration).toString());
         SigmaMapView.dispatchEvent(mapView, new MapEvent.TrackingTrace(code, msg, drawInfo, trackId, progress, distance, duration));
     }
 
     @Override
-    public final void onLongPress(String trackId, double lat, double lng) {
+    public final void onTrackPause(String trackId, double lat, double lng) {
         AppLog.logDebug("SigmaMapView", "onPauseTrackTrace: code=0, msg=success, trackId=" + trackId);
         // The pause position is passed along with trackId.
         SigmaMapView.dispatchEvent(this.mapView, new MapEvent.PauseTrackTrace(trackId, lat, lng));

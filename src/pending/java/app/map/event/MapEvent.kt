@@ -6,7 +6,7 @@ import map.location.MapCenterChangedParams
 import map.model.XYLatLng
 import map.model.XYLocation
 import map.model.XYMarker
-import map.model.XYOverlay
+import map.model.XYMapTouchEvent
 import map.model.XYPoiCallback
 
 /**
@@ -20,7 +20,7 @@ sealed class MapEvent {
         val polygon: List<XYLatLng>
     ) : MapEvent()
 
-    data class MapTouch(val event: XYOverlay) : MapEvent()
+    data class MapTouch(val event: XYMapTouchEvent) : MapEvent()
 
     data class ClickMap(val markerId: String? = null) : MapEvent()
 

@@ -18,14 +18,15 @@ import com.lorvodex.redmap.utils.SensorEventHelper
 import com.lorvodex.utils.core.ScreenUtils
 import devicelevel.DeviceLevelUtils
 import app.log.AppLog
-import map.callback.PoiMapEventCallback
+import melnelio.MapListener
 import app.map3.MarkerLayoutHelper
 import map.common.MapCommonManagerCallback
 import app.maps.LatLngMapper
-import map.event.MapMarker
-import map.event.MapPolyline
+import draroza.CameraPositionState
+import draroza.MarkerOverlay
+import draroza.PolylineOverlay
 import map.model.XYCameraPosition
-import map.listener.XYMapEventListener
+import app.map.MapEventListener
 import map.location.CollisionMode
 import map.location.Direction
 import map.location.MapCenterChangedParams
@@ -65,7 +66,7 @@ class XYPOIMapView @JvmOverloads constructor(
     vendor: MapProvider = MapProvider.GAODE
 ) : XYMapView(context) {
     // 地图有用户交互事件的回调
-    var outerEventCallback: PoiMapEventCallback? = null
+    var outerEventCallback: MapListener? = null
     var performanceInfoCall: ((String, Map<String, String>) -> Unit)? = null
 
     var vendor: MapProvider = vendor
@@ -190,7 +191,7 @@ class XYPOIMapView @JvmOverloads constructor(
             x = (screenSize[0] / 2).toFloat()
             y = (screenSize[1] / 2).toFloat()
         }
-        setMapEventListener(object : XYMapEventListener {
+        setMapEventListener(object : MapEventListener {
             override fun onMapLoaded() {
                 mapLoadedTime = SystemClock.elapsedRealtime()
                 AppLog.logInfo("PoiMapView", "onMapLoaded(): mapInitCost = ${mapLoadedTime - mapCreateTime}")
@@ -199,7 +200,7 @@ class XYPOIMapView @JvmOverloads constructor(
                 if (isMapInitEventPending) {
                     AppLog.logInfo("PoiMapView", "地图初始化事件发送")
                     isMapInitEventPending = false
-                    outerEventCallback?.onMapInitFinish(getCameraPosition()?.getTarget(), showContentRadius, showContentPolygon)
+                    outerEventCallback?.onMapInitFinish(getCameraPosition()?.getCenter(), showContentRadius, showContentPolygon)
                     val params = mapOf(
                         "mapInitCost" to (mapLoadedTime - mapCreateTime).toString(),
                         "mapInitSuccess" to if (mapInitSuccess) "1" else "0",
@@ -271,8 +272,8 @@ class XYPOIMapView @JvmOverloads constructor(
             override fun onMapRenderFinish() {
             }
 
-            override fun onCameraChangeFinish(position: XYCameraPosition) {
-                val target = position.target
+            override fun onCameraChangeFinish(position: CameraPositionState) {
+                val target = position.center
                 val lat = target.latitude
                 val lng = target.longitude
                 val zoomLevel = position.zoom
@@ -338,7 +339,7 @@ class XYPOIMapView @JvmOverloads constructor(
                         )
                         // 设置圆心坐标以及屏幕上显示的半径
                         getCameraPosition()?.also { xyCameraState ->
-                            xyCameraState.getTarget()?.also {
+                            xyCameraState.getCenter()?.also {
                                 center.screen = Screen(it, mapRadius)
                             }
                         }
@@ -350,12 +351,12 @@ class XYPOIMapView @JvmOverloads constructor(
                 actionType = 15
             }
 
-            override fun onInfoWindowClick(marker: MapMarker) {
+            override fun onInfoWindowClick(marker: MarkerOverlay) {
                 AppLog.logDebug("PoiMapView", "onInfoWindowClick() marker = $marker")
                 getMarkerManagerCallback()
             }
 
-            override fun onMarkerClick(marker: MapMarker) {
+            override fun onMarkerClick(marker: MarkerOverlay) {
                 AppLog.logDebug("PoiMapView", "onMarkerClick() marker = $marker")
                 // Clicks made while a location marker or pet marker is touched are not forwarded
                 // to outerEventCallback.
@@ -369,8 +370,8 @@ class XYPOIMapView @JvmOverloads constructor(
                 }
             }
 
-            override fun onPolylineClick(polyline: MapPolyline) {
-                AppLog.logDebug("PoiMapView", "onPolylineClick() polyline = ${polyline.id}")
+            override fun onPolylineClick(polyline: PolylineOverlay) {
+                AppLog.logDebug("PoiMapView", "onPolylineClick() polyline = ${polyline.title}")
                 outerEventCallback?.onPolylineClick(polyline)
             }
         })
@@ -591,7 +592,7 @@ class XYPOIMapView @JvmOverloads constructor(
         val mapCenterScreenPoint = toScreenLocation(center) ?: return null
         val deltaX = mapCenterScreenPoint.x - mapContentCenterPoint.x
         val deltaY = mapCenterScreenPoint.y - mapContentCenterPoint.y
-        val cameraScreenPoint = toScreenLocation(getCameraPosition()?.getTarget())
+        val cameraScreenPoint = toScreenLocation(getCameraPosition()?.getCenter())
             ?: return null
         return fromScreenLocation(
             Point(

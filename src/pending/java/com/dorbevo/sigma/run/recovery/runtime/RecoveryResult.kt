@@ -14,4 +14,7 @@ internal sealed interface RecoveryResult {
      * Carries no data, unlike Conflict, which reports the current client session id.
      */
     object DeniedResult : RecoveryResult
+
+    /** The slot is free; a probe that builds nothing reports this. */
+    object Available : RecoveryResult
 }

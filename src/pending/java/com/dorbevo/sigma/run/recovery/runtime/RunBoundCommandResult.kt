@@ -1,9 +1,9 @@
 package com.dorbevo.sigma.run.recovery.runtime
 
 /**
- * outcome is always present; status may be null.
+ * result is always present; status may be null.
  */
 internal data class RunBoundCommandResult(
-    val outcome: CommitOutcome,
+    val result: CommitOutcome,
     val status: RunOperationalProjection?,
 )

@@ -5,17 +5,17 @@ public final class RunHandleReleaser {
      * Releases the capture host fence held by a start-type resource. Start and Resume may carry
      * none. Other resource types are left untouched.
      */
-    public static final void release(RunResource runResource) {
-        if (runResource instanceof RunResource.Start) {
-            RunCaptureHostFence runCaptureHostFence = ((RunResource.Start) runResource).captureHostFence;
+    public static final void release(RecoveryCommand runResource) {
+        if (runResource instanceof RecoveryCommand.Start) {
+            RunCaptureHostFence runCaptureHostFence = ((RecoveryCommand.Start) runResource).getCaptureHostFence();
             if (runCaptureHostFence != null) {
                 runCaptureHostFence.release();
                 return;
             }
             return;
         }
-        if (runResource instanceof RunResource.Resume) {
-            RunCaptureHostFence runCaptureHostFence2 = ((RunResource.Resume) runResource).captureHostFence;
+        if (runResource instanceof RecoveryCommand.Resume) {
+            RunCaptureHostFence runCaptureHostFence2 = ((RecoveryCommand.Resume) runResource).getCaptureHostFence();
             if (runCaptureHostFence2 != null) {
                 runCaptureHostFence2.release();
                 return;
@@ -23,8 +23,8 @@ public final class RunHandleReleaser {
             return;
         }
         // This fence is released without a null check, so it must be set.
-        if (runResource instanceof RunResource.RecoverAndResume) {
-            ((RunResource.RecoverAndResume) runResource).captureHostFence.release();
+        if (runResource instanceof RecoveryCommand.RecoverAndResume) {
+            ((RecoveryCommand.RecoverAndResume) runResource).getCaptureHostFence().release();
         }
     }
 }

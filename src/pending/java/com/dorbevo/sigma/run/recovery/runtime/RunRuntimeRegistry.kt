@@ -1,9 +1,7 @@
 package com.dorbevo.sigma.run.recovery.runtime
 
-import app.adapter.TaggedCallbackAdapter
-import app.adapter.VendorCallbackAdapter
-import androidx.fragment.app.p
-import com.tencent.cos.xml.model.ci.audit.a_2
+import run.recovery.upload.CadenceScheduler
+import run.recovery.upload.RunCadenceUploadScheduler
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -28,15 +26,15 @@ import kotlin.coroutines.coroutineContext
 internal class RunRuntimeRegistry(
     private val engineFactory: () -> RunRecoveryStore,
     private val componentsFactory: () -> RunRuntimeCleanup,
-    private val fragmentManager: p,
+    private val fragmentManager: (RunRecoveryStore) -> RecoveryCoordinator,
     private val store: RunCounter,
     private val scope: CoroutineScope,
     private val scheduler: ProgressTracker,
     internal val healthMonitor: RunEventListener2,
     private val releaseOwner: suspend (RunRecoverySession) -> Unit,
-    private val cadenceConfig: VendorCallbackAdapter?,
-    private val captureConfig: TaggedCallbackAdapter?,
-    private val auditConfig: a_2?,
+    private val cadenceConfig: Any?,
+    private val captureConfig: ((RunRecoveryStore) -> CadenceScheduler)?,
+    private val auditConfig: ((RunRecoveryStore) -> RunCadenceUploadScheduler)?,
     private val retryPolicy: DeliveryMode,
 ) : SessionProvider {
     private val dispatcher = MonotonicClock { SystemClock.elapsedRealtime() }
@@ -86,15 +84,15 @@ internal class RunRuntimeRegistry(
     private suspend fun reserveNewOwnerLocked(reservation: RunReservation): RecoveryResult {
         val engine = engineFactory()
         val freshComponents = componentsFactory()
-        val timerAdapter = captureConfig?.createSession(engine)
+        val timerAdapter = captureConfig?.invoke(engine)
         // Each fresh set of components must come without schedulers. The adapters built for this
         // engine are installed exactly once.
         check(freshComponents.cadenceScheduler == null) { "Cadence scheduler is already installed" }
         freshComponents.cadenceScheduler = timerAdapter
-        val screenAdapter = auditConfig?.a(engine)
+        val screenAdapter = auditConfig?.invoke(engine)
         check(freshComponents.gpsScheduler == null) { "GPS scheduler is already installed" }
         freshComponents.gpsScheduler = screenAdapter
-        val source = fragmentManager.b(engine)
+        val source = fragmentManager(engine)
         (source as? RunEventListener)?.onEvent(screenAdapter)
         var nextEngine: RunSessionEngine? = null
         val owner = try {
@@ -141,13 +139,13 @@ internal class RunRuntimeRegistry(
         }
         val recoveryStore = engineFactory()
         val components = componentsFactory()
-        val timerAdapter = captureConfig?.createSession(recoveryStore)
+        val timerAdapter = captureConfig?.invoke(recoveryStore)
         check(components.cadenceScheduler == null) { "Cadence scheduler is already installed" }
         components.cadenceScheduler = timerAdapter
-        val screenAdapter = auditConfig?.a(recoveryStore)
+        val screenAdapter = auditConfig?.invoke(recoveryStore)
         check(components.gpsScheduler == null) { "GPS scheduler is already installed" }
         components.gpsScheduler = screenAdapter
-        val source = fragmentManager.b(recoveryStore)
+        val source = fragmentManager(recoveryStore)
         (source as? RunEventListener)?.onEvent(screenAdapter)
         var engine: RunSessionEngine? = null
         // While set, a failure also tears down the engine that is not owned yet.
@@ -243,7 +241,7 @@ internal class RunRuntimeRegistry(
         // lock this same mutex, and that mutex is not reentrant.
         val outcome = engine.submitCommand(command)
         return RunBoundCommandResult(
-            outcome = outcome,
+            result = outcome,
             status = engine.operationalProjection(),
         )
     }
@@ -265,7 +263,7 @@ internal class RunRuntimeRegistry(
         }
         val outcome = target.submitCommand(command)
         return RunBoundCommandResult(
-            outcome = outcome,
+            result = outcome,
             status = target.operationalProjection(),
         )
     }
@@ -391,7 +389,7 @@ internal class RunRuntimeRegistry(
             // of them.
             RunHandleReleaser.release(command)
             return RunBoundCommandResult(
-                outcome = CommitOutcome.Rejected(
+                result = CommitOutcome.Rejected(
                     reason = reason,
                     durableSession = null,
                 ),
