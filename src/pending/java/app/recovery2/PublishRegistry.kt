@@ -13,6 +13,7 @@ import app.run2.RunFlowRecoveryManager
 import app.run2.RunObservabilityDispatcher
 import app.run2.RunPublishSession
 import app.run2.RunPublishTerminal
+import java.util.UUID
 
 /**
  * Process-scoped activity-publish outcome observer.
@@ -26,7 +27,7 @@ internal class PublishRegistry(
     private val logger: Dispatcher2 = RunObservabilityDispatcher.instance,
     private val clock: TimeSource = TimeSource.SYSTEM,
     private val factory: SnapshotProvider = EventContextFactory.INSTANCE,
-    private val cache: Function1<String, String> = { it },
+    internal val idGenerator: (String) -> String = { "${it}_${UUID.randomUUID()}" },
     private val scheduler: Scheduler = RunTimerScheduler.INSTANCE,
     private val timeoutMs: Long = 30_000L,
 ) {

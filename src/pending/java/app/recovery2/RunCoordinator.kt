@@ -1,7 +1,6 @@
 package app.recovery2
 
 import app.account3.AccountManager
-import app.download5.ActionDispatcher
 import app.publish.AttemptResolver
 import app.run2.BackgroundRunTracker
 import app.run2.Dispatcher2
@@ -16,6 +15,7 @@ import app.run2.RunObservabilityConfigSnapshot
 import app.run2.RunObservabilityDispatcher
 import app.run2.RunRequestSnapshot
 import kotlin.jvm.internal.Ref
+import java.util.UUID
 
 /**
  * Tracks runs by attempt token, start requests by request id and running observations, all of it
@@ -28,7 +28,7 @@ internal class RunCoordinator(
     private val gateSettings: Dispatcher2 = RunObservabilityDispatcher.instance,
     val clock: TimeSource = TimeSource.SYSTEM,
     private val attachmentResolver: ReflectiveInvoker = EventContextFactory.instance,
-    val keyTransform: (String) -> String = ActionDispatcher::processInBackground,
+    val idGenerator: (String) -> String = { "${it}_${UUID.randomUUID()}" },
     val routeResolver: Scheduler = RunTimerScheduler::schedule,
     val startTimeoutMs: Long = 30_000L,
     private val adoptTimeoutMs: Long = 30_000L,

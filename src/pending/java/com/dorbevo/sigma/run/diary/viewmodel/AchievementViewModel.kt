@@ -4,20 +4,20 @@ import com.airbnb.mvrx.MavericksViewModel
 import com.airbnb.mvrx.MavericksViewModelFactory
 import com.airbnb.mvrx.ViewModelContext
 import com.dorbevo.sigma.run.diary.state.AchievementState
-import diary.AchievementRepository
+import storage.CacheHolder
 
 class AchievementViewModel(
     state: AchievementState,
-    val repository: AchievementRepository = AchievementRepository()
+    val repository: CacheHolder = CacheHolder()
 ) : MavericksViewModel<AchievementState>(state) {
 
     /**
      * Mavericks creates the view model through this companion object. Each call builds its own
-     * AchievementRepository, matching the constructor default.
+     * CacheHolder, matching the constructor default.
      */
     companion object : MavericksViewModelFactory<AchievementViewModel, AchievementState> {
         override fun create(viewModelContext: ViewModelContext, state: AchievementState): AchievementViewModel {
-            return AchievementViewModel(state, AchievementRepository())
+            return AchievementViewModel(state, CacheHolder())
         }
     }
 }
