@@ -2,7 +2,7 @@ package app.home;
 
 import com.dorbevo.sigma.home.HomeFragment;
 
-import app.dispatch3.LambdaDispatcher;
+import app.dispatch3.AudioPlayer;
 import app.log.AppLog;
 import app.match.MatchInfo;
 import app.school.BubbleCard;
@@ -75,7 +75,7 @@ public final class LuckRaceSchoolSuspend extends SuspendLambda implements Functi
 
          // matchType is global, so this overwrites it for every reader, not just this fragment.
          GlobalMatchInfo.matchType = companion.fromValue(statusValue);
-         LambdaDispatcher dispatcher = new LambdaDispatcher(delegate, 22);
+         AudioPlayer dispatcher = new AudioPlayer(delegate, 22);
          CoroutineUtils.runWith(delegate.calendarViewModel, dispatcher);
          delegate.bindTopInfo(schoolInfo);
          RunBubbleController cardController = delegate.cardController;

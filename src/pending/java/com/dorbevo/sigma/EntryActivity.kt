@@ -1,10 +1,10 @@
 package com.dorbevo.sigma
 
 import app.account3.AccountManager
-import action.AgreeAction
+import action.ChipPalette
 import app.action.ClickHandler
-import action.LinkAction
-import action.SplashResultAction
+import app.action.DelegatingLambda
+import app.action.ActionHandler
 import app.ads.AdGlobals
 import app.ads.AdTaskRunner
 import app.ads.IntegerTypeToken
@@ -41,7 +41,7 @@ import app.decision.DecisionRequest
 import app.decision.CachedMaterial
 import app.dispatch4.DispatchFunction
 import app.dispatch4.MaintenanceTask
-import app.fragment.SwitchAction
+import app.fragment.ValueParser
 import kotlinx.coroutines.launch
 import app.resources.LanguageManager
 import app.log.AppLog
@@ -64,7 +64,7 @@ class EntryActivity : BaseActivity(null) {
 
     companion object {
         @JvmStatic
-        fun addClickableLinks(ssb: SpannableStringBuilder, color: Int, keyword: String, onClick: () -> Unit) {
+        fun addClickableLinks(ssb: SpannableStringBuilder, color: Int, keyword: String, onClick: () -> Any?) {
             // An empty keyword has to return here. Otherwise indexOf would match it again at the
             // same index and the loop would never end.
             if (keyword.isEmpty()) {
@@ -126,7 +126,7 @@ class EntryActivity : BaseActivity(null) {
             finish()
         } else if (OnboardingDraftStore.instance.draftProvider.invoke() != null) {
             AdGlobals.adDisplayed = true
-            FlooRouter.jumpToLink(this, FlooRouter.getRouterModel("sigma://app/onboarding").link, null, true)
+            FlooRouter.jumpToLink(this, FlooRouter.build("sigma://app/onboarding").mRequest, null, true)
             finish()
         } else {
             var clipboardTokenPending: Boolean
@@ -240,7 +240,7 @@ class EntryActivity : BaseActivity(null) {
             // Splash info is loaded again. If it is gone by now, home opens instead.
             val info = SplashManager.loadSplashInfo()
             if (info != null) {
-                SplashDialogHelper.showSplashDialog(this, info, SplashResultAction(0, this, info))
+                SplashDialogHelper.showSplashDialog(this, info, ActionHandler(0, this, info))
                 return
             }
             openHome(null, null)
@@ -290,7 +290,7 @@ class EntryActivity : BaseActivity(null) {
         // Until agreement is stored, the dialog is shown and routing does not run from here. The
         // dialog cannot be cancelled, so one button must be chosen.
         if (!KeyValueStore.create("_app_privacy_key").getBoolean("_app_privacy_agree_info", false)) {
-            val agreeAction = AgreeAction(this, 0)
+            val agreeAction = ChipPalette(this, 0)
             val itemView = layoutInflater.inflate(R.layout.dialog_privacy_policy, null)
             val tvPolicyLinks = itemView.findViewById<TextView>(R.id.tv_policy_links)!!
             val primaryColor = ContextCompat.getColor(this, R.color.brand_green_light)
@@ -299,9 +299,9 @@ class EntryActivity : BaseActivity(null) {
             val linkB = LanguageManager.getLocalizedString(R.string.login_privacyPolicy)
             val linkC = LanguageManager.getLocalizedString(R.string.agreement_minorPrivacyRules)
             val ssb = SpannableStringBuilder(description)
-            addClickableLinks(ssb, primaryColor, linkA, LinkAction(this, 0))
-            addClickableLinks(ssb, primaryColor, linkB, SwitchAction(this, 3))
-            addClickableLinks(ssb, primaryColor, linkC, androidx.activity.b_2(this, 1))
+            addClickableLinks(ssb, primaryColor, linkA, DelegatingLambda(this, 0))
+            addClickableLinks(ssb, primaryColor, linkB, ValueParser(this, 3))
+            addClickableLinks(ssb, primaryColor, linkC, androidx.activity.SwitchLambda(this, 1))
             tvPolicyLinks.setText(ssb)
             tvPolicyLinks.setMovementMethod(LinkMovementMethod.getInstance())
             val dialog: Dialog = AlertDialog.Builder(this, R.style.DialogTheme).setView(itemView).setCancelable(false).create()

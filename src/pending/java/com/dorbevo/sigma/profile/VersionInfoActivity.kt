@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.camera.core.t
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import com.blankj.utilcode.util.ClickUtils
@@ -14,7 +13,6 @@ import com.sellafen.slytherin.biz_common.fragment.collection.ResultSummary
 import com.sellafen.slytherin.biz_common.fragment.collection.DispatchingClickListener
 import com.sellafen.slytherin.biz_common.fragment.collection.ViewClickDispatcher
 import com.sellafen.slytherin.biz_common.fragment.collection.ActionClickListener
-import com.sellafen.slytherin.biz_common.fragment.collection.CollectionClickDispatcher
 import com.ixrara.slytherin.core.widget.TextViewPlus
 import com.gyf.immersionbar.ImmersionBar
 import com.dorbevo.sigma.account.R
@@ -23,8 +21,8 @@ import com.lorvodex.utils.XYUtilsCenter
 import com.lorvodex.utils.core.VersionCodeProvider
 import app.locale.LanguageHelper
 import app.resources.LanguageManager
-import dispatch.ClickDispatcher
-import app.dispatch3.LambdaDispatcher
+import app.dispatch2.ClickDispatcher
+import app.dispatch3.AudioPlayer
 import app.widget.ClickDelegate
 import app.upgrade2.ApkUpgradeManager
 import upgrade.model.AppUpgradeVo
@@ -137,9 +135,9 @@ class VersionInfoActivity : BaseActivity(null){
         binding.personalInfoItem.setOnClickListener(ViewClickDispatcher(this, 16))
         ProfileItem.bindTitle(binding.thirdCollectItem, getString(R.string.agreement_thirdPartyShareList))
         binding.thirdCollectItem.setOnClickListener(ActionClickListener(this, 16))
-        ClickUtils.applySingleDebouncing(binding.backView, 500L, CollectionClickDispatcher(this, 16))
+        ClickUtils.applySingleDebouncing(binding.backView, 500L, com.sellafen.slytherin.biz_common.fragment.collection.ClickDispatcher(this, 16))
         binding.slytherinIcon.setOnClickListener(ClickDelegate(this, 17))
-        ApkUpgradeManager.whenReady(LambdaDispatcher(this, 23))
+        ApkUpgradeManager.whenReady(AudioPlayer(this, 23))
         // Each activity instance gets its own FlagState. It is marked pending on creation, and its
         // enabled flag is cleared in onDestroy.
         val flagState = FlagState()
@@ -187,7 +185,7 @@ class VersionInfoActivity : BaseActivity(null){
             // The language argument falls back to en_us whenever LanguageHelper reports the
             // current language as unsupported. Otherwise the application's language code is passed
             // with url and "?lang=".
-            return t.a(url, "?lang=", if (!LanguageHelper.isLanguageSupported()) "en_us" else languageCode)
+            return url + "?lang=" + (if (!LanguageHelper.isLanguageSupported()) "en_us" else languageCode)
         }
     }
 }
