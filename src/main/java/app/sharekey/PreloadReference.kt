@@ -5,8 +5,8 @@ package app.sharekey
  */
 class PreloadReference(
     private val receiver: ImagePreloader,
-) : suspend (String) -> Any? {
-    override suspend fun invoke(imageUrl: String): Any? {
+) : ImagePreloadStarter {
+    override suspend fun invoke(imageUrl: String): ShareKeyPreloadedImage? {
         return receiver.preload(imageUrl)
     }
 }

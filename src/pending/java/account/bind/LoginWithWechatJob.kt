@@ -13,9 +13,9 @@ class LoginWithWechatJob(private val viewModel: WechatViewModel) {
         // A null response still saves auth info, with empty userId and session and isNewUser
         // false.
         val auth = UserAuthInfo(
-            userId = response?.getUserId() ?: "",
-            session = response?.getSession() ?: "",
-            isNewUser = response?.getNewUser() ?: false,
+            userId = response?.userId ?: "",
+            session = response?.session ?: "",
+            newUser = response?.isNewUser ?: false,
         )
         AccountManager.saveAuthInfo(auth)
         LastLoginMethodStore.recordLastLoginMethod(LastLoginMethodStore.LoginMethod.WECHAT)

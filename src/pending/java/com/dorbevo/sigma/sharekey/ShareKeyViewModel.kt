@@ -82,7 +82,7 @@ class ShareKeyViewModel : ViewModel() {
         val preloadEvent = WidgetHelper.requestImage(
             event,
             PreloadReference(useCase),
-            ImagePreloadReference(ShareKeyLogger)
+            ImagePreloadReference(ShareKeyLogger.INSTANCE)
         )
         // Rechecked after the suspending preload, since the pending sequence or the current
         // generation may have moved on while it ran.

@@ -1,0 +1,8 @@
+package app.sharekey
+
+/**
+ * Hears each stage of a share-key image preload.
+ */
+fun interface ImagePreloadReporter {
+    fun invoke(result: PreloadResult)
+}
