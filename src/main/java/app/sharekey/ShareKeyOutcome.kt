@@ -4,7 +4,7 @@ package app.sharekey
  * Each handling attempt ends in exactly one of these outcomes; only PopupReady carries a popup
  * event.
  */
-internal sealed class ShareKeyOutcome {
+sealed class ShareKeyOutcome {
     object Ignored : ShareKeyOutcome()
 
     data class InvalidContent(
@@ -18,7 +18,7 @@ internal sealed class ShareKeyOutcome {
     data class SilentRedirect(
         val occurrence: ShareKeyOccurrence,
         val deeplink: String,
-        val trackParams: Map<String, Any>
+        val trackParams: Map<String, Any?>
     ) : ShareKeyOutcome()
 
     object Dismissed : ShareKeyOutcome()

@@ -8,4 +8,7 @@ data class ShareKeyPopupEvent(
     val content: ShareKeyPopupContent,
     val preloadedImage: ShareKeyPreloadedImage?,
     val trackParams: Map<String, Any?>,
-)
+) {
+    // The same event carrying the given preloaded image (null when none could be loaded).
+    fun withPreloadedImage(image: ShareKeyPreloadedImage?): ShareKeyPopupEvent = copy(preloadedImage = image)
+}

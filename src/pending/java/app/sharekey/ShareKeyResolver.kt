@@ -120,6 +120,7 @@ class ShareKeyResolver(
                     ShareKeyPopupEvent(
                         occurrence = occurrence,
                         content = parseResult.content,
+                        preloadedImage = null,
                         trackParams = result.trackParams,
                     ),
                 )
