@@ -33,7 +33,6 @@ import app.selection.TextSelectionHandler
 import com.sellafen.slytherin.biz_common.fragment.collection.CollectionClickListener2
 import com.ixrara.slytherin.core.R
 import com.ixrara.slytherin.core.databinding.RedViewTextSelectionMenuBinding
-import com.horcrux.svg.k
 
 import resources.fromResColor
 import resources.fromResDimension
@@ -138,7 +137,7 @@ class TextSelectionComponentsView @JvmOverloads constructor(
 
     lateinit var selectionHandler: TextSelectionHandler
     var palette: ChipPalette? = null
-    var highlight: k<RectF, RectF, BitmapShader>? = null
+    var highlight: Triple<RectF, RectF, BitmapShader>? = null
     var enableItemLayoutOptimized = false
     var popupMenuViewCache: View? = null
     /**
@@ -261,19 +260,19 @@ class TextSelectionComponentsView @JvmOverloads constructor(
         }
         highlight?.apply {
             canvas.drawRoundRect(
-                a,
+                first,
                 SelectionConstants.cornerRadius,
                 SelectionConstants.cornerRadius,
                 textSelectHighlightPaint,
             )
-            // The shader is set only after the first round rect, so rect a is filled with the
-            // plain color and only the clip path over b uses the bitmap.
+            // The shader is set only after the first round rect, so the first rect is filled with the
+            // plain color and only the clip path over the second uses the bitmap.
             textSelectHighlightPaint.apply {
-                shader = c
+                shader = third
             }
             // 画裁剪
             clipPath.reset()
-            clipPath.addRoundRect(b, SelectionConstants.cornerRadii, Path.Direction.CW)
+            clipPath.addRoundRect(second, SelectionConstants.cornerRadii, Path.Direction.CW)
             canvas.drawPath(clipPath, textSelectHighlightPaint)
             // 清除 shader
             textSelectHighlightPaint.shader = null
