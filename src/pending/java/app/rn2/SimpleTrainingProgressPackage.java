@@ -16,7 +16,7 @@ import kotlin.collections.EmptyList;
  */
 public final class SimpleTrainingProgressPackage implements ReactPackage {
     @Override
-    public final List<ViewManager<?, ?>> createViewManagers(ReactApplicationContext reactContext) {
+    public final List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
         return Collections.singletonList(new SimpleTrainingProgressViewManager());
     }
 

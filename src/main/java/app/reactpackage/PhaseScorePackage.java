@@ -17,11 +17,11 @@ import kotlin.collections.EmptyList;
 public final class PhaseScorePackage implements ReactPackage {
     @Override // com.facebook.react.ReactPackage
     public final List<NativeModule> createNativeModules(ReactApplicationContext reactApplicationContext) {
-        return EmptyList.a;
+        return EmptyList.INSTANCE;
     }
 
     @Override // com.facebook.react.ReactPackage
-    public final List<ViewManager<?, ?>> createViewManagers(ReactApplicationContext reactApplicationContext) {
+    public final List<ViewManager> createViewManagers(ReactApplicationContext reactApplicationContext) {
         // A new manager is built on every call, and the returned list is immutable, so callers
         // cannot add to it.
         return Collections.singletonList(new PhaseScoreIconViewManager());
