@@ -38,9 +38,9 @@ internal suspend fun rePushMessageCoroutine(viewModel: ChatViewModel, message: C
     viewModel.recentMessageIds.remove(message.message.messageId)
 
     val assistantStub = ChatMessage.MessageFactory.createAssistantPlaceholder(
-        convId = viewModel.conversationId,
-        replyId = system.message.messageId,
-        isSSE = false
+        conversationId = viewModel.conversationId,
+        replyToMessageId = system.message.messageId,
+        isLocalOnly = false
     )
 
     val tempItem = ChatMessageItem(assistantStub, false).apply {
