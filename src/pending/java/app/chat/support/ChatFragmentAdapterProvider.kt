@@ -33,23 +33,23 @@ class ChatFragmentAdapterProvider(
                 ChatFragment.MessageRenderCheckHelper(fragment.viewModel)
             ).apply {
                 // StateMessageItem is drawn by the user-message binder.
-                register(StateMessageItem::class, UserMessageItemBinder { stateMessageItem ->
+                registerBinder(StateMessageItem::class, UserMessageItemBinder { stateMessageItem ->
                     fragment.onStateMessageItem(stateMessageItem)
                 })
                 // The AI binder's callbacks route back into this fragment. Event handler kind 1
                 // covers ChatEvent, and provider kind 2 returns businessState.
-                register(ChatMessageItem::class, AiMessageItemBinder(
+                registerBinder(ChatMessageItem::class, AiMessageItemBinder(
                     fragment.viewModel.conversationRegistry,
                     fragment.lottieHelper,
                     ChatFragmentEventHandler(1, fragment),
                     ChatFragmentAdapterProvider(2, fragment),
                     ContextActionHandler(fragment, 0)
                 ))
-                register(RecommendItem::class, RecommendMessageBinder(
+                registerBinder(RecommendItem::class, RecommendMessageBinder(
                     com.dorbevo.sigma.chat.page.RecommendEventHandler(),
                     com.dorbevo.sigma.chat.page.RecommendInsertionConsumer()
                 ))
-                register(CardMessageItem::class, CardMessageItemBinder())
+                registerBinder(CardMessageItem::class, CardMessageItemBinder())
             }
         }
         else -> fragment.viewModel.pageArgs.businessState

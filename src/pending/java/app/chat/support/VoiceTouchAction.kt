@@ -34,28 +34,28 @@ class VoiceTouchAction : Function0<Unit> {
             Toaster.showShort(fragment.getString(R.string.aiChat_sendNetworkError))
             return
         }
-        val voiceInput = binding.voiceInput
+        val voiceInput = binding.voiceInputView
         var handled = false
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
                 voiceInput.visibility = View.VISIBLE
-                voiceInput.showRecordingState(true)
-                voiceInput.pressTime = SystemClock.elapsedRealtime()
+                voiceInput.restoreRecordingUi(true)
+                voiceInput.lastTickTime = SystemClock.elapsedRealtime()
                 // Any pending volume update is removed before a new one is posted, so only one is
                 // queued. The first update runs after 50 ms.
-                voiceInput.uiHandler.removeCallbacks(voiceInput.volumeRunnable)
-                voiceInput.volumeUpdating = false
-                voiceInput.showRecordingState(false)
-                voiceInput.uiHandler.postDelayed(voiceInput.volumeRunnable, 50L)
+                voiceInput.mainHandler.removeCallbacks(voiceInput.countdownTask)
+                voiceInput.countdownStarted = false
+                voiceInput.restoreRecordingUi(false)
+                voiceInput.mainHandler.postDelayed(voiceInput.countdownTask, 50L)
                 // The recorder is created once and reused. Its listener is set only when it is
                 // created.
                 if (voiceInput.recorder == null) {
                     val newRecorder = ChatAudioRecorder(voiceInput.context)
                     voiceInput.recorder = newRecorder
-                    newRecorder.listener = voiceInput.recorderListener
+                    newRecorder.listener = voiceInput.recorderCallback
                 }
                 val recorder = voiceInput.recorder
-                if (recorder != null && !recorder.isRecording) {
+                if (recorder != null && !recorder.recording) {
                     // Without the permission this only logs. The recording UI still shows and the
                     // event still counts as handled.
                     if (ContextCompat.checkSelfPermission(recorder.context, "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
@@ -80,15 +80,15 @@ class VoiceTouchAction : Function0<Unit> {
                             recorder.audioRecord?.startRecording()
                             AppLog.logDebug(
                                 "Sig-Voice-Recorder",
-                                "\u5f00\u59cb\u5f55\u97f3\uff0c\u6587\u4ef6\u8def\u5f84: " + recorder.currentFilePath
+                                "\u5f00\u59cb\u5f55\u97f3\uff0c\u6587\u4ef6\u8def\u5f84: " + recorder.filePath
                             )
                             recorder.startTime = SystemClock.elapsedRealtime()
                             recorder.listener?.onRecordStart()
-                            recorder.currentFilePath = recorder.outputPath
+                            recorder.outputPath = recorder.filePath
                             // These flags are set before the thread starts, so writeAudioData sees
                             // them from its first pass.
-                            recorder.isRecording = true
-                            recorder.isWriting = true
+                            recorder.recording = true
+                            recorder.capturing = true
                             val thread = Thread { recorder.writeAudioData() }
                             recorder.recordThread = thread
                             thread.start()
@@ -102,19 +102,19 @@ class VoiceTouchAction : Function0<Unit> {
             MotionEvent.ACTION_UP -> {
                 val rawY = event.rawY
                 val location = IntArray(2)
-                voiceInput.layoutBinding.recordArea.getLocationOnScreen(location)
+                voiceInput.binding.waveLayout.getLocationOnScreen(location)
                 // Raw Y smaller than the top of recordArea on screen means the finger is above the
                 // area. Releasing there cancels, and releasing elsewhere finishes the recording.
                 if (rawY < location[1]) {
                     // 手指抬起时位于录音区域上方：取消录音
-                    voiceInput.layoutBinding.binIcon.visibility = View.GONE
-                    voiceInput.uiHandler.removeCallbacks(voiceInput.volumeRunnable)
-                    voiceInput.volumeUpdating = false
-                    voiceInput.uiHandler.removeCallbacks(voiceInput.volumeRunnable)
-                    voiceInput.recorder?.cancel()
+                    voiceInput.binding.ivVoiceCancelIcon.visibility = View.GONE
+                    voiceInput.mainHandler.removeCallbacks(voiceInput.countdownTask)
+                    voiceInput.countdownStarted = false
+                    voiceInput.mainHandler.removeCallbacks(voiceInput.countdownTask)
+                    voiceInput.recorder?.cancelRecording()
                     AppLog.logDebug("Sig-View-VoiceInput", "\u53d6\u6d88\u5f55\u97f3")
                 } else {
-                    voiceInput.finishRecording()
+                    voiceInput.endRecording()
                 }
                 // The input view is hidden whether the recording is cancelled or finished.
                 voiceInput.visibility = View.GONE
@@ -127,14 +127,14 @@ class VoiceTouchAction : Function0<Unit> {
             MotionEvent.ACTION_MOVE -> {
                 val rawY = event.rawY
                 val location = IntArray(2)
-                voiceInput.layoutBinding.recordArea.getLocationOnScreen(location)
+                voiceInput.binding.waveLayout.getLocationOnScreen(location)
                 if (rawY < location[1]) {
-                    // isRecordingUi makes the bin animation run once per switch into the cancel
+                    // recordingActive makes the bin animation run once per switch into the cancel
                     // state.
-                    if (voiceInput.isRecordingUi) {
+                    if (voiceInput.recordingActive) {
                         // 切换到“上滑取消”界面
-                        voiceInput.isRecordingUi = false
-                        val binIcon = voiceInput.layoutBinding.binIcon
+                        voiceInput.recordingActive = false
+                        val binIcon = voiceInput.binding.ivVoiceCancelIcon
                         binIcon.clearAnimation()
                         binIcon.visibility = View.VISIBLE
                         binIcon.alpha = 1.0f
@@ -148,11 +148,11 @@ class VoiceTouchAction : Function0<Unit> {
                         binIcon.progress = 0.0f
                         binIcon.animate().scaleX(1.0f).scaleY(1.0f).setDuration(300L)
                             .withEndAction { binIcon.playAnimation() }.start()
-                        voiceInput.layoutBinding.hintText.text = LanguageManager.getLocalizedString(R.string.aiChat_recordSlideToCancel)
+                        voiceInput.binding.tvVoiceInputTips.text = LanguageManager.getLocalizedString(R.string.aiChat_recordSlideToCancel)
                         AppLog.logInfo("Sig-View-VoiceInput", "\u53d6\u6d88\u5f55\u97f3UI")
                     }
                 } else {
-                    voiceInput.showRecordingState(false)
+                    voiceInput.restoreRecordingUi(false)
                 }
                 handled = true
             }

@@ -22,7 +22,7 @@ class MessageListAdapter(
     private var nextViewType = 1
     // Keyed by holder identity rather than equals, since each holder is one specific view
     // instance.
-    private val holderMessageIds = java.util.IdentityHashMap<BaseSigMsgViewHolder<ListItem>, String>()
+    val trackedMessageIds = java.util.IdentityHashMap<BaseSigMsgViewHolder<ListItem>, String>()
     private val binderByItemClass = mutableMapOf<KClass<*>, ViewBinderInfo<*>>()
     private val binderByViewType = mutableMapOf<Int, ViewBinderInfo<*>>()
 
@@ -125,14 +125,14 @@ class MessageListAdapter(
         // pending. In that case nothing is recorded or reported.
         if (position != RecyclerView.NO_POSITION) {
             val item = getItem(position)
-            holderMessageIds[holder] = item.getHost().messageId
+            trackedMessageIds[holder] = item.getHost().messageId
             dispatchVisibleMessage(item)
         }
     }
 
     override fun onViewDetachedFromWindow(holder: BaseSigMsgViewHolder<ListItem>) {
         super.onViewDetachedFromWindow(holder)
-        holderMessageIds.remove(holder)
+        trackedMessageIds.remove(holder)
         holder.detach()
     }
 
@@ -198,7 +198,7 @@ class MessageListAdapter(
                 info.binder.bindWithPayloads(holder, item, payload)
                 // Only dispatch message if holder is already attached
                 if (holder.itemView.isAttachedToWindow) {
-                    holderMessageIds[holder] = item.getHost().messageId
+                    trackedMessageIds[holder] = item.getHost().messageId
                     dispatchVisibleMessage(item)
                 }
             }
@@ -222,9 +222,15 @@ class MessageListAdapter(
         binderInfo.binder.bind(holder, item)
         // Only dispatch message if holder is already attached
         if (holder.itemView.isAttachedToWindow) {
-            holderMessageIds[holder] = item.getHost().messageId
+            trackedMessageIds[holder] = item.getHost().messageId
             dispatchVisibleMessage(item)
         }
+    }
+
+    // Rebinds the item in place, as the send flow asks for its message.
+    fun refreshItem(item: ListItem) {
+        val index = currentList.indexOf(item)
+        if (index != RecyclerView.NO_POSITION) notifyItemChanged(index)
     }
 
     // The cast cannot be checked because of erasure. The class key is what ties the stored binder

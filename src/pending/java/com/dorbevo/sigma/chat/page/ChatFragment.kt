@@ -30,7 +30,6 @@ import app.ui.state.ListItem
 import app.chart.model.ChatMessage
 import chatmodel.MessageExtra
 import chatpage.ChatListCollector
-import chatpage.ChatStateCollector
 import chatpage.ConversationSyncTask
 import chatpage.IdleRetryState
 import app.chat.support.ScrollState
@@ -39,7 +38,7 @@ import chatpage.PageEventCollector
 import chatpage.ScrollActionCollector
 import app.chat.support.ScrollAnchor
 import app.chat.support.MessageTrigger
-import chatpage.VoiceResultHandler
+import app.chat.support.VoiceInputListener
 import chatrepo.RemoteChatRepository
 import app.evnorex.RecommendManager
 import com.lorvodex.utils.core.ThreadUtils
@@ -50,9 +49,10 @@ import com.dorbevo.sigma.chat.R
 import com.dorbevo.sigma.chat.adapter.MessageListAdapter
 import com.dorbevo.sigma.chat.bean.ChatPageArgs
 import com.dorbevo.sigma.chat.binder.RecommendEvent
+import com.dorbevo.sigma.chat.binder.RecommendMessageBinder
 import com.dorbevo.sigma.chat.binder.base.BaseSigMsgViewHolder
 import com.dorbevo.sigma.chat.binder.items.AnswerMessageItem
-import com.dorbevo.sigma.chat.binder.items.RecommendMessageItem
+import chat.RecommendItem
 import com.dorbevo.sigma.chat.binder.items.UserMessageItem
 import com.dorbevo.sigma.chat.databinding.FragmentChatLayoutBinding
 import com.dorbevo.sigma.chat.dialog.ChatFullScreenDialogFragment
@@ -121,11 +121,11 @@ class ChatFragment(
     ).also { it.commonParams = trackParams().toMutableMap() }
     val messageAdapter: MessageListAdapter by lazy {
         MessageListAdapter(
-            ::handlerRecommendMessageEvent,
-            ::consumeRecommendInsertionAnimation,
-            viewModel::isMessageRenderComplete,
-            viewModel::consumeMessageRenderComplete
-        )
+            shouldTrackMessage = viewModel::isMessageRenderComplete,
+            onMessageTracked = viewModel::consumeMessageRenderComplete
+        ).apply {
+            registerBinder(RecommendItem::class, RecommendMessageBinder(::handlerRecommendMessageEvent, ::consumeRecommendInsertionAnimation))
+        }
     }
     val viewModel: ChatViewModel by activityViewModels()
     private val measuredHeights: MutableMap<String?, Int> = LinkedHashMap()
@@ -309,7 +309,7 @@ class ChatFragment(
     /**
      * An empty list while in Error state, outside sport summary, leaves the current list as it is.
      */
-    private fun onMessagesChanged(list: List<ListItem>?) {
+    fun onMessagesChanged(list: List<ListItem>?) {
         if (list.isNullOrEmpty() && !viewModel.isSportSummary() &&
             viewModel.chatState.value == ChatViewModel.ChatState.Error
         ) {
@@ -318,7 +318,7 @@ class ChatFragment(
         // The last id is captured before submitting, so the scroll controller can tell what was
         // appended.
         val lastId = messageAdapter.currentList.lastOrNull()?.messageId()
-        val recommendItem = list?.lastOrNull() as? RecommendMessageItem
+        val recommendItem = list?.lastOrNull() as? RecommendItem
         val animate: Boolean
         if (recommendItem != null && recommendItem.isNewlyAdded) {
             val alreadyShown = messageAdapter.currentList.any { it.messageId() == recommendItem.messageId() }
@@ -514,7 +514,7 @@ class ChatFragment(
         // Reserves only once. A second call before the pin would add the same heights again.
         if (pendingAnchor != null && reservedTailSpace <= 0) {
             val heights = messageAdapter.currentList.mapIndexedNotNull { index, item ->
-                (item as? RecommendMessageItem)?.let { itemHeight(index, it) }
+                (item as? RecommendItem)?.let { itemHeight(index, it) }
             }
             var height = 0
             for (value in heights) {
@@ -937,7 +937,7 @@ class ChatFragment(
     /**
      * Returns true exactly once for the pending item, and false for every other item.
      */
-    private fun consumeRecommendInsertionAnimation(item: RecommendMessageItem): Boolean {
+    private fun consumeRecommendInsertionAnimation(item: RecommendItem): Boolean {
         if (pendingRecommendAnimationId != item.messageId()) {
             return false
         }
@@ -1213,7 +1213,7 @@ class ChatFragment(
             if (viewModel.isDialogMode()) {
                 voiceInputView.updatePadding(bottom = ImmersionBar.getNavigationBarHeight(this))
             }
-            voiceInputView.setVoiceResultListener(VoiceResultHandler(this))
+            voiceInputView.setVoiceResultListener(VoiceInputListener(this))
         }
         viewLifecycleOwner.lifecycleScope.launch {
             faceLottieController.preload(requireContext())
@@ -1225,9 +1225,9 @@ class ChatFragment(
             }
             val fragment = this@ChatFragment
             fragment.viewLifecycleOwner.lifecycleScope.launch(block = ChatListCollector(fragment))
-            fragment.viewLifecycleOwner.lifecycleScope.launch(block = ChatStateCollector(fragment))
+            fragment.viewLifecycleOwner.lifecycleScope.launch(block = PageStateObserveJob(fragment))
             fragment.viewLifecycleOwner.lifecycleScope.launch(block = InputStateCollector(fragment))
-            fragment.viewLifecycleOwner.lifecycleScope.launch(block = RecommendCollector(fragment))
+            fragment.viewLifecycleOwner.lifecycleScope.launch(block = RecommendObserveJob(fragment))
             fragment.viewLifecycleOwner.lifecycleScope.launch(block = ScrollActionCollector(fragment))
             fragment.viewLifecycleOwner.lifecycleScope.launch(block = PageEventCollector(fragment))
             if (viewModel.pendingRestore) {

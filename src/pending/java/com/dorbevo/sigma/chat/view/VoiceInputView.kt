@@ -36,23 +36,23 @@ class VoiceInputView @JvmOverloads constructor(
      * The layout is inflated detached and added here, so its root is this FrameLayout's only
      * child.
      */
-    private val binding = ChatVoiceRecordingViewLayoutBinding.bind(
+    val binding = ChatVoiceRecordingViewLayoutBinding.bind(
         LayoutInflater.from(context).inflate(R.layout.chat_voice_recording_view_layout, this, false)
     ).also {
         addView(it.root)
     }
-    private var recordingActive = true
-    private val mainHandler = Handler(Looper.getMainLooper())
-    private var recordStartTime = 0L
-    private var countdownStarted = false
+    var recordingActive = true
+    val mainHandler = Handler(Looper.getMainLooper())
+    var recordStartTime = 0L
+    var countdownStarted = false
 
     var voiceResultListener: VoiceResultListener? = null
 
     // 录音相关
-    private var recorder: ChatAudioRecorder? = null
-    private var lastTickTime = 0L
+    var recorder: ChatAudioRecorder? = null
+    var lastTickTime = 0L
 
-    private val recorderCallback = object : ChatAudioRecorder.Listener {
+    val recorderCallback = object : ChatAudioRecorder.Listener {
         override fun onLevel(level: Int) {
             // post moves the amplitude update onto the UI thread, whatever thread reports the
             // level.
@@ -78,6 +78,9 @@ class VoiceInputView @JvmOverloads constructor(
 
         override fun onFinished() {
 
+        }
+
+        override fun onRecordStart() {
         }
     }
 
@@ -237,7 +240,7 @@ class VoiceInputView @JvmOverloads constructor(
         AppLog.logInfo(TAG, "恢复录音UI")
     }
 
-    private val countdownTask = object : Runnable {
+    val countdownTask = object : Runnable {
         override fun run() {
             val currentTime = SystemClock.elapsedRealtime()
             val elapsedTime = currentTime - recordStartTime
