@@ -41,7 +41,7 @@ internal class DuplicateDataFlow(
                     AppLog.logInfo(
                         TAG, "fetchDuplicateSelsaRix success: "
                                 + allDuplicateList.joinToString(",") {
-                            "${it.noteId}(${it.effectiveSportsTime})"
+                            "${it.noteId}(${it.time})"
                         }
                     )
                     FetchResult.Success(allDuplicateList)

@@ -2,7 +2,7 @@ package app.connect2
 
 import com.dorbevo.sigma.connect.viewmodel.DataImportViewModel
 
-private suspend fun reconcileSamsungHealthCrossDeviceBinding(
+internal suspend fun reconcileSamsungHealthCrossDeviceBinding(
     viewModel: DataImportViewModel,
     userId: String,
 ) {

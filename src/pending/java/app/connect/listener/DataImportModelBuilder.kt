@@ -131,7 +131,7 @@ class DataImportModelBuilder private constructor(
             layout(R.layout.recycle_item_group_linear)
 
             this.add(DataImportTitleViewModel().apply {
-                withTitleId(connectApps.title.lazy.value)
+                withId(connectApps.title.lazy.value)
                 title.setValue(connectApps.title.title)
                 titleColor = Color.parseColor("#D6FFFFFF")
                 titleSizeSp = 14f
@@ -159,7 +159,7 @@ class DataImportModelBuilder private constructor(
             // displayCount never exceeds apps.size, so subList cannot go out of range.
             apps.subList(0, displayCount).forEachIndexed { index, appVo ->
                 this.add(DataImportAppModel().apply {
-                    setId(appVo.id)
+                    id(appVo.id)
                     appName.setValue(appVo.name)
                     icon = appVo.iconUrl
                     hideBottomLine = when {
@@ -176,7 +176,7 @@ class DataImportModelBuilder private constructor(
                         appVo.isConnect == true
                     )
                     onRefreshClickListener = CollectionClickListener(3, appVo, fragment)
-                    onItemClickListener = x(3, fragment, appVo)
+                    onItemClickListener(x(3, fragment, appVo))
                 })
             }
 
@@ -214,8 +214,8 @@ class DataImportModelBuilder private constructor(
             // 新增月份标题
             emptyModel.add(TimeLineYearMonthViewModel().apply {
                 setId(monthItem.lazy.value)
-                setYearMonth(monthItem.yearMonth)
-                setTopTimeLineVisible(yearIndex != 0)
+                yearMonth(monthItem.yearMonth)
+                topTimeLineVisible(yearIndex != 0)
             })
 
             // 当月的运动日记条目
@@ -229,7 +229,7 @@ class DataImportModelBuilder private constructor(
                     setId(diaryItem.lazy.value)
                     // The flag is true only when the selected source is -1.
                     selsaRixData = TimeLineSelsaRixViewConfig(diaryItem, state.currentDataSource == -1)
-                    setBottomTimeLineVisible(hasNextItem)
+                    bottomTimeLineVisible(hasNextItem)
 
                     customLongClickListener = DataImportLongClickListener(
                         fragment,
@@ -241,14 +241,15 @@ class DataImportModelBuilder private constructor(
                         diaryItem,
                         state
                     ))
-                    onClickListener = DispatchLambda(7, diaryItem, fragment)
+                    onDuplicateHandleClickListener(DispatchLambda(7, diaryItem, fragment))
                     // Each entry gets its own mode-1 builder bound to the same state and fragment.
                     onDuplicateItemClickListener = DataImportModelBuilder(
                         fragment,
                         state
                     )
-                    onDuplicateItemLongClickListener =
+                    onDuplicateItemLongClickListener(
                         LambdaDispatcher(2, fragment, state)
+                    )
                 })
             }
         }

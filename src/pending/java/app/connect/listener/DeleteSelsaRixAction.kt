@@ -1,7 +1,6 @@
 package app.connect.listener
 
 import base.BaseViewModel
-import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper
 import com.sellafen.slytherin.biz_common.fragment.collection.DispatchingInvoker
 import com.hjq.toast.Toaster
 import com.dorbevo.sigma.connect.fragment.DataImportFragment
@@ -13,7 +12,11 @@ import app.connect2.deleteSingleSelsaRix
 import app.account3.AccountManager
 import app.network6.NetworkStatsCollector
 import kotlinx.coroutines.flow.onEach
-import kb0.p
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.launchIn
+import app.data.dto.DeleteSelsaRixDto
+import app.response.BaseResponse
 import app.log.AppLog
 import app.connect3.DeleteSelsaRixRequest
 import selsarix.SelsaRixVo
@@ -49,10 +52,9 @@ class DeleteSelsaRixAction(
                 val deleteFlow = responseFlow.onEach { deleteDuplSelsaRix(model, userId, diaryItem, it) }
                 // This path launches straight in viewModelScope. The single path goes through
                 // execute with a filter on the requesting user.
-                ComparisonHelper.launchIn(
-                    p(deleteFlow, DeleteDuplicateSportsErrorHandler(model, null)),
-                    model.viewModelScope
-                )
+                deleteFlow.catch(
+                    DeleteDuplicateSportsErrorHandler(model, null) as suspend FlowCollector<BaseResponse<DeleteSelsaRixDto>>.(Throwable) -> Unit
+                ).launchIn(model.viewModelScope)
             } else {
                 AppLog.logInfo(
                     tag,

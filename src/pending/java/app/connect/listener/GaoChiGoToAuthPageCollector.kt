@@ -25,7 +25,7 @@ class GaoChiGoToAuthPageCollector(
         event.putAttr(3, "link_health_app_type")
         tracker.track(event)
 
-        val tokenFlow = NetworkStatsCollector.wrapFlow(fragment.repository.api.requestGaochiAuthToken(), null)
+        val tokenFlow = NetworkStatsCollector.wrapFlow(fragment.viewModel.repository.connectAuthApi.requestGaochiAuthToken(), null)
         // Navigation happens inside the collector. This call suspends until the token flow
         // completes.
         tokenFlow.collect(GaoChiAuthTokenCollector(fragment))

@@ -117,7 +117,7 @@ class LoginFreeDeepLinkActivity : BaseActivity(null) {
                     // example "<text>[2012]", or "[]" when there is no code.
                     scope.launch {
                         val eventBus: LittleBus.EventBus<Any> = LittleBus.getEventBus("connect_event")
-                        eventBus.post(ConnectEvent(false, errorInfo = cleanErrorText))
+                        eventBus.post(ConnectEvent(false, msg = cleanErrorText))
                     }
                 }else{
                     scope.launch {
@@ -132,7 +132,7 @@ class LoginFreeDeepLinkActivity : BaseActivity(null) {
             }
             scope.launch {
                 // 授权成功，发送code
-                LittleBus.getEventBus<Any>("connect_event").post(ConnectEvent(true, code))
+                LittleBus.getEventBus<Any>("connect_event").post(ConnectEvent(true, msg = code))
                 // On success, finish runs inside the coroutine, only after the code has been
                 // posted.
                 finish()

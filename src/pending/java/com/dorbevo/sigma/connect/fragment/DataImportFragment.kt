@@ -46,7 +46,7 @@ import app.storage.KeyValueStore
  */
 class DataImportFragment : BaseFragment(R.layout.fragment_data_import_layout), MavericksView {
 
-    private val tag: String? = DataImportFragment::class.simpleName
+    val logTag: String? = DataImportFragment::class.simpleName
 
     private val viewBinding: FragmentDataImportLayoutBinding by viewBinding { fragment: Fragment ->
         FragmentDataImportLayoutBinding.bind(fragment.requireView())
@@ -71,9 +71,9 @@ class DataImportFragment : BaseFragment(R.layout.fragment_data_import_layout), M
     // Receives events posted by the cross-platform pages
     private val crossPlatformListener = object : EventListener2 {
         override fun onEvent2(json: String) {
-            AppLog.logInfo(tag, "onCrossPlatformEvent -> $json")
+            AppLog.logInfo(logTag, "onCrossPlatformEvent -> $json")
             val event = Gson().fromJson(json, CrossPlatformEvent::class.java)
-            AppLog.logInfo(tag, "rnEventListener : eventKey = ${event.data?.eventKey}")
+            AppLog.logInfo(logTag, "rnEventListener : eventKey = ${event.data?.eventKey}")
             // Only events with code 0 are handled. A delete event returns here, so it never
             // reaches the duplicate-note check below.
             if (event.code == 0 && event.data?.eventKey == "snitchNoteDetailDelete") {

@@ -12,7 +12,7 @@ import app.connectstate.ConnectStateReducer
 import app.data.dto.DeleteSelsaRixDto
 import app.connect2.ImportStateLambda
 import app.dataimport.NoteIdLambda
-import app.dataimport.reconcileDataImport
+import app.connect2.reconcileSamsungHealthCrossDeviceBinding
 import app.download5.SwitchCallback
 import app.health.api.HealthClient
 import app.health.model.AppGroup
@@ -266,7 +266,7 @@ class DataImportViewModel(
                     AccountManager.getUserId2()
                 // Reconciliation needs a user id. With a blank id it is skipped.
                 if (!accountUserId.isBlank()) {
-                    viewModelScope.launch { reconcileDataImport(this@DataImportViewModel, accountUserId) }
+                    viewModelScope.launch { reconcileSamsungHealthCrossDeviceBinding(this@DataImportViewModel, accountUserId) }
                 }
             }
         }
