@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 private const val TAG = "DuplicateDataHelper"
 
-internal class UploadErrorHandler(private val helper: DuplicateDataRepository) : suspend FlowCollector<UploadResult2>.(Throwable) -> Unit {
+internal class UploadErrorHandler(private val helper: DuplicateDataRepository) : suspend (FlowCollector<UploadResult2>, Throwable) -> Unit {
     /**
      * Turns a thrown upload failure into an Error result. A null message is replaced by a fixed
      * default text.
