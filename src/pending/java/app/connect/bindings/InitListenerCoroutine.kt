@@ -1,8 +1,9 @@
 package app.connect.bindings
 
-import app.lambda.MergedLambda
+import app.dispatch4.DispatchFunction
 import app.log.AppLog
 import app.response.BaseResponse
+import com.airbnb.mvrx.withState
 import com.dorbevo.sigma.connect.fragment.CommonHealthConnectFragment
 import com.dorbevo.sigma.connect.repo.bean.dto.AppStatusDto
 
@@ -17,7 +18,7 @@ suspend fun CommonHealthConnectFragment.initListener11(e : BaseResponse<List<App
                 viewModel.resetConnect()
                 if(isZalnoRenApp()){
                     val store = samsungHealthViewModel
-                    store.execute(MergedLambda(store, 16))
+                    withState(store, DispatchFunction(store, 16))
                 }
             } else {
                 viewModel.finishDataImport(null)

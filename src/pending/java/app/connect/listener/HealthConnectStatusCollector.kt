@@ -1,7 +1,7 @@
 package app.connect.listener
 
-import action.SyncWarningsAction
-import callback.DisconnectAction
+import app.dispatch4.DispatchFunction
+import app.animation4.SwitchCallback
 import com.dorbevo.sigma.connect.fragment.CommonHealthConnectFragment
 import com.dorbevo.sigma.connect.repo.bean.dto.AppStatusDto
 import app.log.AppLog
@@ -30,11 +30,11 @@ class HealthConnectStatusCollector(
                     status.warnInfo?.let { fragment.viewModel.setState(WarnInfoReducer(it, 18)) }
                     if (fragment.isZalnoRenApp()) {
                         val viewModel = fragment.samsungHealthViewModel
-                        withState(viewModel, SyncWarningsAction(viewModel, 16))
+                        withState(viewModel, DispatchFunction(viewModel, 16))
                     }
                 } else {
                     val viewModel = fragment.viewModel
-                    withState(viewModel, DisconnectAction(viewModel, 13))
+                    withState(viewModel, SwitchCallback(viewModel, 13))
                 }
             }
         } else {

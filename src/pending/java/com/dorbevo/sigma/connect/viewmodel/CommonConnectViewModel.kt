@@ -17,16 +17,16 @@ import com.sellafen.slytherin.biz_common.fragment.collection.CollectionDispatchF
 import com.sellafen.slytherin.biz_common.fragment.collection.StateCopyFunction
 import com.dorbevo.sigma.connect.state.CommonConnectState
 import feature.connect.ConnectAuthProvider
-import flowutil.FlowHelper
+import app.screenshot.ScreenshotUtil
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.onStart
 import com.dorbevo.sigma.connect.repo.bean.dto.ConnectResultStatus
 import reducer.ConnectAuthReducer
-import com.dorbevo.sigma.connect.viewmodel.ReportMessageCode
+import app.ui.dispatch.SwitchLambda
 
 /**
- * Forwards every long-link message, with the current state, to ReportMessageCode; teardown is
+ * Forwards every long-link message, with the current state, to SwitchLambda kind 8; teardown is
  * shared by onCleared and finishDataImport.
  */
 class CommonConnectViewModel(state: CommonConnectState, @JvmField val api: ConnectAuthProvider): MavericksViewModel<CommonConnectState>(state) {
@@ -47,7 +47,7 @@ class CommonConnectViewModel(state: CommonConnectState, @JvmField val api: Conne
     val messageListener = object : LongLinkHub.EventListener2 {
         override fun onMessageReceived(message: ConnectResultStatus) {
             AppLog.logError(tag, "MessageBody:$message")
-            withState(ReportMessageCode(8, message, this@CommonConnectViewModel))
+            withState { SwitchLambda(8, message, this@CommonConnectViewModel)(it) }
         }
     }
 
@@ -65,7 +65,7 @@ class CommonConnectViewModel(state: CommonConnectState, @JvmField val api: Conne
 
     fun connectHuaMi(params: ConnectHuaMiRequest) {
         NetworkStatsCollector.wrapFlow(
-            FlowHelper.transform(
+            ScreenshotUtil.toFlow(
                 api.connectAuthApi.connectHuaMiWithCode(params)
                     .onStart {
                         // Applied when collection starts, before the request produces anything.

@@ -1,6 +1,6 @@
 package app.actions2
 
-import run.recovery.store.AudioPlayer
+import app.log.AppLog
 
 /**
  * Writes the calling thread's stack to the log under the "ActionManager" tag, one frame per line.
@@ -9,7 +9,7 @@ object StackTraceLogger : Function0<Unit> {
     override fun invoke() {
         val stackTrace = Thread.currentThread().stackTrace
         for (element in stackTrace) {
-            AudioPlayer.log("ActionManager", element.toString())
+            AppLog.logDebug("ActionManager", element.toString())
         }
     }
 }
