@@ -1,0 +1,6 @@
+// Stands in for the Xiaohongshu share SDK's image resource (the xhssharesdk library, not served): one local image file.
+package com.lorvodex.xhssharesdk.model.sharedata
+
+import java.io.File
+
+class XhsImageResourceBean(val file: File)
