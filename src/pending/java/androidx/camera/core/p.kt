@@ -20,7 +20,7 @@ import androidx.room.QueryInterceptorProgram
 import androidx.sqlite.db.SupportSQLiteQuery
 import bridge.BridgeCallback
 import bridge.ResultStatus
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.h_2
 import com.sellafen.slytherin.biz_common.fragment.PieceFragment
 import com.facebook.react.ReactInstanceManager
@@ -93,7 +93,7 @@ public class p(public val a: Int, public val c: Any?, public val b: Any?, public
                         t.c(ResultStatus.ERROR, -1, "invalid_image_options", callback)
                         return
                     }
-                    val activity = a_2.b() as? FragmentActivity
+                    val activity = ActivityUtils.getTopActivity() as? FragmentActivity
                     // The picker is only launched from a live activity whose fragment state is not
                     // yet saved. Otherwise the call reports no_activity.
                     if (activity != null && !activity.isFinishing && !activity.isDestroyed

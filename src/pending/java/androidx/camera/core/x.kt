@@ -202,7 +202,7 @@ class x(
                         if (shareViewModel != null) {
                             // This copies from dialog.shareBean, not b2, so channel overrides
                             // apply only when b2 is that same object.
-                            shareViewModel.store.copyLink(dialog.shareBean)
+                            shareViewModel.store.copyCodeToClipboard(dialog.shareBean)
                         }
                         dialog.dismiss()
                         if (dialog.cardType == "schoolShare") {
@@ -424,7 +424,7 @@ class x(
                                 if (fileUris.isEmpty()) {
                                     Toaster.show("图片不存在")
                                 } else {
-                                    val activity = com.blankj.utilcode.util.a_2.b()
+                                    val activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity()
                                     // If there is no activity, or it is destroyed, the save is
                                     // reported as failed instead of asking for permission.
                                     if (activity == null || activity.isDestroyed) {
@@ -573,7 +573,7 @@ class x(
                                     withString("fragment_key_warn_msg", item.warnMsg)
                                 }
                             }
-                            .open(false)
+                            .navigate(false)
                     }
                 } else {
                     fragment.showTipDialog(item.guideTxt)
