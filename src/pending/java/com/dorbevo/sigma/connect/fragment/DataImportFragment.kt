@@ -95,12 +95,12 @@ class DataImportFragment : BaseFragment(R.layout.fragment_data_import_layout), M
         dialog.title = ResUtils.getString(R.string.post_deleteRecordWarning)
         dialog.cancelText = ResUtils.getString(R.string.common_cancel)
         dialog.onCancel = null
-        dialog.dismissOnCancel = true
+        dialog.showCancel = true
         dialog.confirmText = ResUtils.getString(R.string.post_deleteRecord)
         // The current data source is passed with the record; it picks the duplicate or the single
         // delete path. Cancel only dismisses the dialog.
         dialog.onConfirm = { withState(viewModel, DeleteSelsaRixAction(dataSource, this, record)) }
-        dialog.dismissOnConfirm = true
+        dialog.showConfirm = true
         dialog.show(childFragmentManager, "CommonAlertDialog")
     }
 
@@ -117,7 +117,7 @@ class DataImportFragment : BaseFragment(R.layout.fragment_data_import_layout), M
             if (parts != null) {
                 val builder = SimpleDialog.Builder(context)
                 builder.messageColor = Color.parseColor("#8AFFFFFF")
-                builder.messageTextSize = 12f
+                builder.messageSize = 12f
                 builder.messageMarginTop = 14
                 builder.title = parts[0]
                 builder.message = parts[1]
