@@ -90,7 +90,7 @@ fun loadTemplatePackage(templateDir: File, key: String): TemplatePackage? {
     // 内存缓存
     var templatePackage: TemplatePackage? = PackageRegistry.registry[key]?.templatePackage
     // Lookup order: the registry entry for key, then the JSON text of templateDir, then
-    // Parser2.parseFile.
+    // Parser.parseFile.
     if (templatePackage == null) {
         // 内存不存，读取本地json文件
         try {
@@ -99,7 +99,7 @@ fun loadTemplatePackage(templateDir: File, key: String): TemplatePackage? {
             if (templateDir.exists() && !templateDir.isDirectory) {
                 templateDir.source().buffer().use {
                     val jsonStr = it.readUtf8()
-                    templatePackage = TemplatePackage.Parser2.parseString(jsonStr)
+                    templatePackage = TemplatePackage.Parser.parseString(jsonStr)
                     if (templatePackage != null) {
                         // Only a successful parse registers an entry, storing both the raw JSON
                         // and the parsed package under key.
@@ -122,7 +122,7 @@ fun loadTemplatePackage(templateDir: File, key: String): TemplatePackage? {
     if (templatePackage == null) {
         // If parseFile returns null, nothing is registered. Otherwise the entry gets the package
         // but no dslJsonStr.
-        templatePackage = TemplatePackage.Parser2.parseFile(templateDir) ?: return null
+        templatePackage = TemplatePackage.Parser.parseFile(templateDir) ?: return null
         val cacheEntry = PackageRegistry.obtain(key, templatePackage?.name, templatePackage?.version)
         cacheEntry.templatePackage = templatePackage
     }

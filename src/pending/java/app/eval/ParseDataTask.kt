@@ -14,15 +14,16 @@ class ParseDataTask(
     val context: CanvasContext?,
     val extras: Map<String, Any>,
     val optionsCollector: CompositeExperimentalOptions
-) : () -> Any? {
+) : () -> Map<Any, Any> {
     /**
      * A new TreeValueMapper is created on every call, sharing the parser's providers and allowed
      * keys. Options gathered during mapping land in optionsCollector.
      */
-    override fun invoke(): Any? = TreeValueMapper(
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(): Map<Any, Any> = TreeValueMapper(
         template = info,
         exprParser = parser.configProvider,
         evaluatorFactory = parser.astProvider,
         keepKeys = parser.allowedKeys
-    ).mapValues(rawMap as Map<Any?, Any?>, param, astNodeMap, context?.locale, extras, optionsCollector.options)
+    ).mapValues(rawMap as Map<Any?, Any?>, param, astNodeMap, context?.locale, extras, optionsCollector.options) as Map<Any, Any>
 }

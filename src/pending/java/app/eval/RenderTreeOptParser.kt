@@ -70,7 +70,8 @@ class RenderTreeOptParser(
                 // On a miss, the entity keyed by file type, name and version is fetched. Its
                 // stored JSON string is reused when non-empty; otherwise the file is read.
                 val cacheEntity = PackageRegistry.obtain(templateSource.fileType, templateSource.name, templateSource.version)
-                val dslJsonString = if (cacheEntity.dslJsonStr.isEmpty()) {
+                val storedJson = cacheEntity.dslJsonStr
+                val dslJsonString = if (storedJson.isNullOrEmpty()) {
                     val (json, readTime) = timed(ReadEvalJsonFile(templateSource))
                     action.invoke(PipelineStage.ReadTemplateFile, "read_template_file", readTime)
                     json
@@ -78,7 +79,7 @@ class RenderTreeOptParser(
                     // -1 marks that no file read happened because the entity already held the JSON
                     // text.
                     action.invoke(PipelineStage.ReadTemplateFile, "read_template_file", -1L)
-                    cacheEntity.dslJsonStr
+                    storedJson
                 }
 
                 val rawMapAdapter: JsonAdapter<Map<Any, Any>> = SellaVel.getInstance().moshi.adapter(
@@ -140,7 +141,7 @@ class RenderTreeOptParser(
             // Only binding and node building are inside this try. Read and parse failures from the
             // miss path above are not reported here. Every error caught is reported with code
             // -1014 and rethrown.
-            buildNode(context, param, result.rawMap, result.astNodeMap, action, templateSource, result.extras)
+            buildNode(context, param, result.rawMap, result.astNodeMap, action, templateSource, result.extras.orEmpty())
         } catch (e: Throwable) {
             val fileMd5 = TemplateUtils.getFileInfoWithMd5(templateSource.unzipDirectory)
             val message = "RenderTreeOptParserOpt ${e.message}, fileMsg={$fileMd5}"

@@ -17,9 +17,9 @@ class RawMapDeserializeTask(
     private val rawMapAdapter: JsonAdapter<Map<Any, Any>>,
     private val rawMapJson: String,
     private val template: TemplatePackageSource
-) : Function0<Any?> {
+) : Function0<Map<Any, Any>> {
 
-    override fun invoke(): Any? {
+    override fun invoke(): Map<Any, Any> {
         try {
             // The null check throws inside the try, so a null result is reported like a parse
             // error.

@@ -18,8 +18,9 @@ import app.canvas.action.ActionHandler;
 import app.template.TemplatePackageSource;
 import app.tracking2.TrackListener;
 import app.sellavel.bridge.DslRenderEngine;
-import binding.AttributeBinding;
 import callback.Invoker;
+import app.dsl2.ValueScope;
+import dsl.runtime.JsCard;
 
 /**
  * Context handed to the DSL renderer. Lookups that go through the renderer return null while no
@@ -54,6 +55,11 @@ public final class CanvasHost implements CanvasContext {
     public float diffThreshold;
     public DslRendererImpl jsScope;
     public boolean hasViewCache;
+    /** The render delay SellaVel.createRenderer sets from the render config (ms). */
+    public int delay;
+    public HashMap<String, DslPreLoadManager.CachedView> cachedViews;
+    /** The template's root value scope, set by the renderer. */
+    public ValueScope rootNode;
     /**
      * Components are grouped by tag, and the HashSet holds each component at most once per tag.
      */
@@ -82,14 +88,14 @@ public final class CanvasHost implements CanvasContext {
     }
 
     @Override
-    public final ActionHandler getLayoutEngine() {
+    public final JsCard getLayoutEngine() {
         DslRendererImpl dslRenderer = this.renderer;
         // Returns the renderer's scope, or null when no renderer is attached.
         return dslRenderer != null && dslRenderer != null ? dslRenderer.getScope() : null;
     }
 
     @Override
-    public final Invoker getResource(String resId) {
+    public final ActionHandler getResource(String resId) {
         DslRendererImpl dslRenderer = this.renderer;
         if (dslRenderer != null) {
             // Resource, attribute and component-type lookups all read the preload manager's
@@ -104,7 +110,7 @@ public final class CanvasHost implements CanvasContext {
     }
 
     @Override
-    public final Map<String, AttributeBinding> getAttributes() {
+    public final Map<String, Invoker> getAttributes() {
         DslRendererImpl dslRenderer = this.renderer;
         if (dslRenderer != null) {
             DslRenderEngine templateExecutor = dslRenderer.preloadManager;
@@ -194,12 +200,10 @@ public final class CanvasHost implements CanvasContext {
         return (DslTextView) this.lazyTextView.getValue();
     }
 
-    @Override
     public final void setEventBus(TrackListener eventBus) {
         this.eventBus = eventBus;
     }
 
-    @Override
     public final boolean isEnabled() {
         return this.enabled;
     }
@@ -208,7 +212,6 @@ public final class CanvasHost implements CanvasContext {
      * Clears only the layout-request flag. The measured flag and the stored specs keep their
      * values.
      */
-    @Override
     public final void resetLayoutRequest() {
         this.layoutRequested = false;
     }
@@ -247,14 +250,39 @@ public final class CanvasHost implements CanvasContext {
         return isDslRender();
     }
 
-    /** The render option useDiff. */
+    /** The render found preloaded views (createComponent gates its tree cache on the same flag). */
     @Override
     public final boolean supportsCache() {
-        return this.useDiff;
+        return this.hasViewCache;
+    }
+
+    /** The preloaded views the tree takes by node id; none (null or empty) means no view cache. */
+    @Override
+    public final void setStyles(HashMap<String, DslPreLoadManager.CachedView> map) {
+        this.cachedViews = map;
+        this.hasViewCache = map != null && !map.isEmpty();
+    }
+
+    /** Drops the preloaded views: the tree makes all its views itself. */
+    @Override
+    public final void invalidate() {
+        setStyles(null);
+    }
+
+    /** A DSL render's tree is built without nodes, so its containers never build children from one. */
+    @Override
+    public final boolean isLayoutReady() {
+        return isDslRender();
     }
 
     @Override
-    public final void setCachedViews(HashMap<String, DslPreLoadManager.CachedView> map) {
+    public final ValueScope getRootNode() {
+        return this.rootNode;
+    }
+
+    @Override
+    public final void setRootNode(ValueScope rootNode) {
+        this.rootNode = rootNode;
     }
 
     @Override

@@ -9,20 +9,20 @@ import callback.Invoker;
 import app.dsl3.DslModuleHandler;
 
 public final class DslRegistry {
-    public final HashMap<String, ActionHandler> layoutParsers;
-    public final HashMap<String, c90.c_2<? extends Component.ComponentFactory2>> componentBuilders;
-    public final HashMap<String, Invoker> eventParsers;
+    public final HashMap<String, ActionHandler> actionHandlers;
+    public final HashMap<String, kotlin.reflect.KClass<? extends Component.ComponentFactory2>> componentTypes;
+    public final HashMap<String, Invoker> attributes;
 
-    public final HashMap<String, DslModuleHandler> converters;
+    public final HashMap<String, DslModuleHandler> modules;
 
     /**
      * The builder's maps are kept, not copied, so later builder changes show up here.
      */
     public DslRegistry(Builder builder) {
-        this.layoutParsers = builder.layoutParsers;
-        this.componentBuilders = builder.componentBuilders;
-        this.eventParsers = builder.eventParsers;
-        this.converters = builder.converters;
+        this.actionHandlers = builder.actionHandlers;
+        this.componentTypes = builder.componentTypes;
+        this.attributes = builder.attributes;
+        this.modules = builder.modules;
     }
 
     /**
@@ -30,9 +30,9 @@ public final class DslRegistry {
      * the maps is synchronized.
      */
     public static final class Builder {
-        public final HashMap<String, ActionHandler> layoutParsers = new HashMap<>();
-        public final HashMap<String, c90.c_2<? extends Component.ComponentFactory2>> componentBuilders = new HashMap<>();
-        public final HashMap<String, Invoker> eventParsers = new HashMap<>();
-        public final HashMap<String, DslModuleHandler> converters = new HashMap<>();
+        public final HashMap<String, ActionHandler> actionHandlers = new HashMap<>();
+        public final HashMap<String, kotlin.reflect.KClass<? extends Component.ComponentFactory2>> componentTypes = new HashMap<>();
+        public final HashMap<String, Invoker> attributes = new HashMap<>();
+        public final HashMap<String, DslModuleHandler> modules = new HashMap<>();
     }
 }

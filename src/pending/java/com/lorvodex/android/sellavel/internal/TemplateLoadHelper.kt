@@ -91,7 +91,7 @@ internal class TemplateLoadHelper {
         }
 
         // Prefers the registry's JSON string and reads the file only when that string is empty.
-        var json = cacheEntity.dslJsonStr.takeIf { it.isNotEmpty() } ?: ""
+        var json = cacheEntity.dslJsonStr.orEmpty()
         if (json.isEmpty()) {
             val result = timed {
                 try {
