@@ -31,7 +31,7 @@ class ApmTrackModuleHandler : DslModuleHandler {
         // Both a non-empty eventName and non-empty data are required. A missing data object counts
         // as empty and fails with -2.
         if (eventName.isNotEmpty() && dataMap.isNotEmpty()) {
-          SellaVel.getInstance().jsBridge.apmTrack(rate, eventName, dataMap)
+          SellaVel.getInstance().jsBridge.track(rate, eventName, dataMap)
         } else {
           throw DslModuleError(
             -2,

@@ -22,7 +22,7 @@ class JsMessageModule : DslModuleHandler {
             val data = params.opt("data")
             // The message is dropped silently if the caller is gone, no container matches this
             // card type, or no reporter is set.
-            val engine = bridge.callerRef.get()
+            val engine = bridge.caller.get()
             if (engine != null) {
                 val context = engine.containers[card.cardType]
                 if (context != null) {

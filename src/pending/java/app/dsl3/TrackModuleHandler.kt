@@ -4,7 +4,6 @@ import app.canvas.support.DslLogger
 import app.canvas.support.DslLogger.DslErrorTask
 import app.canvas.support.MainThreadDispatcher
 import dsl.runtime.ModuleRequest
-import app.tracking2.TrackListener
 import com.lorvodex.android.sellavel.internal.DslRendererImpl
 import com.lorvodex.android.sellavel.kitt.js.module.DslModuleError
 import com.lorvodex.android.sellavel.kitt.js.module.DslModuleResultData
@@ -65,7 +64,8 @@ class TrackModuleHandler : DslModuleHandler {
         val dslRenderer = dslCard.renderer
         // Renderers of other types drop the event without logging it.
         if (dslRenderer is DslRendererImpl) {
-          TrackListener.dispatch(dslRenderer.layoutHelper, sid, map)
+          @Suppress("UNCHECKED_CAST")
+          dslRenderer.layoutHelper.onTrack(sid, map as Map<Any?, Any?>, null, null)
         }
       }
     }

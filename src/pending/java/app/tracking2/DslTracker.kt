@@ -216,7 +216,7 @@ class DslTracker(
                         TreeValueMapper(template, OpenGlUtils(), SellaVel.getInstance().expressionScope, HashSet<String>())
                             .mapValues(trackProp as Map<Any?, Any?>, rawData, globals, null, null, null)
                     } else {
-                        TemplateRenderer.renderDefault(dslParser, trackProp as Map<String, Any?>, rawData)
+                        dslParser.render(trackProp as Map<Any, Any?>, rawData, null, null, null)
                     }
                 }
                 perfRecorder.reportStage(PipelineStage.TrackParseStage, costs)
@@ -297,7 +297,7 @@ class DslTracker(
                 failedLog.invoke()
             }
             activeListener.onError(throwable)
-            val fileMsg = TemplateUtils.safeToString(template.resolvePath("tracker.json"))
+            val fileMsg = TemplateUtils.getFileInfoWithMd5(template.resolvePath("tracker.json"))
             MsgProducer.logError("Track($index) failed,template:${template.name} fileMsg=$fileMsg|${throwable.message}", "Track(-1) failed")
             SellaVel.getInstance()
         } catch (t: Throwable) {

@@ -164,7 +164,7 @@ class TimerManager(
                     val seconds = Ref.LongRef().also { it.element = currentTime / 1000 }
                     var last: TimePart? = null
                     parts
-                        .sortedWith(ProComparator())
+                        .sortedWith(ProComparator<TimePart>())
                         .filter { it.type != TimeUnit2.TEXT }
                         .forEach { part ->
                             val calculator = TimePartValueCalculator(seconds, part)
@@ -185,7 +185,7 @@ class TimerManager(
                 }
                 textView.text = textView.context.getString(R.string.timer_format, prefix, timeText, suffix)
                 if (component is DslTextComponent) {
-                    component.letterSpacing()
+                    component.requestLayout()
                 }
             }
         }
@@ -193,7 +193,7 @@ class TimerManager(
         val view = (component as? XYBaseText)?.view
         if (view is TextView) {
             // New text can change the width, so layout has to be measured again.
-            component.markLayoutDirty()
+            component.yogaNode?.dirty()
         }
         getRenderContext()?.let {
             it.onEvent(component.view, Action("timer_change_action", mapOf("current_time" to currentTime)), EventType.TIMER, null, false)

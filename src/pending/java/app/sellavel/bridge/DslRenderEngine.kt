@@ -83,7 +83,7 @@ class DslRenderEngine(
     /** 预加载模板ID列表 */
     private val renderKeys: List<String> = DslExpUtils.getPreloadTemplateIds()
     /** 已创建的渲染上下文，按 renderKey 索引 */
-    private val containers: ConcurrentHashMap<String, DslContext> = ConcurrentHashMap()
+    internal val containers: ConcurrentHashMap<String, DslContext> = ConcurrentHashMap()
     /** renderKey 序号，从 1000 开始递增 */
     private val idGenerator = AtomicInteger(1000)
     /** 写入渲染请求配置的回调 */
@@ -201,7 +201,7 @@ class DslRenderEngine(
      */
     fun createRenderer(context: Context, cachedTemplate: CachedTemplate): DslContext? {
             // 检查模板是否 Kitt 模板
-            if (!cachedTemplate.isKittTemplate()) {
+            if (!cachedTemplate.isExpired()) {
                 val notKittTask = DslErrorTask("DslRenderEngine:", null) {
                     "failed to createKittRenderInstance() template='${cachedTemplate.name}',error:非Kitt模版"
                 }
@@ -213,7 +213,7 @@ class DslRenderEngine(
                 return null
             }
             // 生成 renderKey
-            val renderKey = "${cachedTemplate.templateId}_${cachedTemplate.version}_${idGenerator.incrementAndGet()}_"
+            val renderKey = "${cachedTemplate.name}_${cachedTemplate.version}_${idGenerator.incrementAndGet()}_"
             // The container is created outside the lock and is kept in the returned DslContext
             // even though the renderer is built inside the lock.
             val kittContainer = DslKittContainer(context)
@@ -327,14 +327,14 @@ class DslRenderEngine(
                     // DslJsRuntime is used.
                     if (DslJSRuntimeManager.enabled) {
                         // 按业务ID注册初始化回调
-                        val bizId = engine.getBizId()
+                        val bizId = engine.bizId
                         DslJSRuntimeManager.registerInitCallback(bizId, initCallback)
                         // 获取对应的 Runtime 并启动
                         val runtime = DslJSRuntimeManager.acquireRuntime(bizId)
                         runtime.checkAndInit(null)
                     } else {
                         // 注册初始化回调
-                        DslJsRuntime.addInitCallback(initCallback)
+                        DslJsRuntime.addInitListener(initCallback)
                         // 启动 Runtime
                         DslJsRuntime.ensureInit()
                     }

@@ -63,7 +63,7 @@ object DslPreLoadManager {
                 for (templateName in templateNames) {
                     // A value of 1 under the template name turns off the view cache for that
                     // template only.
-                    val disableViewCache = SellaVel.getInstance().expProvider.fetchAll(HashMap<String, Any>())[templateName] == 1
+                    val disableViewCache = SellaVel.getInstance().expProvider.fetchAll(HashMap<String, Int>())[templateName] == 1
                     if (disableViewCache) {
                         DslLogger.error("DslPreLoad:", null) {
                             "preLoadTemplate预热失败 templateName=$templateName disableViewCache!"
@@ -214,7 +214,7 @@ object DslPreLoadManager {
         // refetched on every call.
         if (!maxCacheCounts.containsKey(templateName)) {
             val map = try {
-                SellaVel.getInstance().expProvider.fetchAll(HashMap<String, Any>())
+                SellaVel.getInstance().expProvider.fetchAll(HashMap<String, Int>())
             } catch (e: Throwable) {
                 DslLogger.error("DslExpUtils", e, TemplatePreloadCountErrorMessage(e))
                 HashMap()

@@ -4,7 +4,7 @@ import app.queue.TaskDispatcher
 import app.canvas.dsl.TemplateUnzipTask
 import app.canvas.support.DslLogger
 import app.dsl.PageLoadTracker
-import app.download5.DownloadPool
+import app.monitor.TemplateInfo
 import app.threadpool3.LightThreadPoolExecutor
 import task4.TaskPriority
 import app.task.RunnableWrapper
@@ -18,7 +18,7 @@ import app.dsl.DslTemplateManager
  * 双写模式的下载回调：zip包下载完成后提交解压任务，下载失败或取消时通知回调方
  */
 class DualWriteDownloadListener(
-    val templateKey: DownloadPool<String, String>,
+    val templateKey: TemplateInfo,
     val listener: DslDownloadCallback?,
     val unzipDir: String,
     val manager: DslTemplateManager,
@@ -31,9 +31,9 @@ class DualWriteDownloadListener(
     
     override fun onConnected(tracker: DownloadTracker) {
         DslLogger.info("UnifiedTemplateManager") {
-            "downloadWithDualWrite: connected ${templateKey.rejectPolicy}_${templateKey.downloadExecutor}"
+            "downloadWithDualWrite: connected ${templateKey.name}_${templateKey.version}"
         }
-        PageLoadTracker.markConnected(templateKey.rejectPolicy, templateKey.downloadExecutor)
+        PageLoadTracker.markConnected(templateKey.name, templateKey.version)
     }
     
     /**
@@ -44,9 +44,9 @@ class DualWriteDownloadListener(
     
     override fun onTaskError(tracker: DownloadTracker) {
         DslLogger.error("UnifiedTemplateManager") {
-            "downloadWithDualWrite: download failed ${templateKey.rejectPolicy}_${templateKey.downloadExecutor}"
+            "downloadWithDualWrite: download failed ${templateKey.name}_${templateKey.version}"
         }
-        PageLoadTracker.reportError(-1,templateKey.rejectPolicy,templateKey.downloadExecutor, "zip包下载失败!")
+        PageLoadTracker.reportError(-1,templateKey.name,templateKey.version, "zip包下载失败!")
         // With no callback, a failed download is only logged and reported to PageLoadTracker.
         listener?.dispatchFailure(templateKey, -1, "zip包下载失败!")
     }
@@ -68,7 +68,7 @@ class DualWriteDownloadListener(
     
     override fun onTaskSuccess(tracker: DownloadTracker, filePath: String) {
         DslLogger.info("UnifiedTemplateManager") {
-            "downloadWithDualWrite: zip downloaded, start unzip ${templateKey.rejectPolicy}_${templateKey.downloadExecutor}"
+            "downloadWithDualWrite: zip downloaded, start unzip ${templateKey.name}_${templateKey.version}"
         }
         // The callback goes to the unzip task. This method never reports success itself.
         val task = TemplateUnzipTask(filePath, unzipDir, manager, templateKey, listener, downloadInfo)
@@ -78,12 +78,12 @@ class DualWriteDownloadListener(
         if (executor != null) {
             LightThreadPoolExecutor.dispatch(
                 executor,
-                RunnableWrapper(task, "dsl_unzip_${templateKey.rejectPolicy}"),
+                RunnableWrapper(task, "dsl_unzip_${templateKey.name}"),
                 TaskPriority.NORMAL,
                 false
             )
         } else {
-            TaskDispatcher.postIo("dsl_unzip_${templateKey.rejectPolicy}", task)
+            TaskDispatcher.postIo("dsl_unzip_${templateKey.name}", task)
         }
     }
     
@@ -94,7 +94,7 @@ class DualWriteDownloadListener(
     
     override fun onTaskCancel(tracker: DownloadTracker) {
         DslLogger.info("UnifiedTemplateManager") {
-            "downloadWithDualWrite: cancelled ${templateKey.rejectPolicy}_${templateKey.downloadExecutor}"
+            "downloadWithDualWrite: cancelled ${templateKey.name}_${templateKey.version}"
         }
         // A cancel reaches the callback as a failure with the same code -1 as a download error,
         // but it is not reported to PageLoadTracker.
