@@ -14,7 +14,7 @@ object ReactActivityTracker {
      * Logs in every build, but only non-debug builds queue the track task.
      */
     @JvmStatic
-    fun trackEvent(bundleType: String, eventName: String) {
+    fun trackEvent(bundleType: String?, eventName: String) {
         AppLog.logDebug(LogBusiness.RN_LOG, "ReactActivityTrack", "trackEvent, bundleType = $bundleType, eventName = $eventName")
         if (AppContainer.getInstance().loadCallback?.buildType() == BuildType.DEBUG.type) {
             return

@@ -316,7 +316,7 @@ class EvviNiaNonBlockContainer(val activity: Activity,
     }
 
     override fun onViewAppearChanged(b: Boolean) {
-        AppLog.a(
+        AppLog.logInfo(
             LogBusiness.RN_LOG, "RNStartLink_EvviNiaNonBlockContainer", if (b) {
                 "onViewAppear"
             } else {
@@ -382,10 +382,10 @@ class EvviNiaNonBlockContainer(val activity: Activity,
                                private val container: EvviNiaNonBlockContainer) : (ApiResult) -> Unit {
         override fun invoke(result: ApiResult) {
             val success = result.success
-            AppLog.l("EvviNiaNonBlockContainer", "deleteBundle: $success")
+            AppLog.logInfo("EvviNiaNonBlockContainer", "deleteBundle: $success")
             if (success) {
                 bundleManager.downloadBundle(container.getBundleType() ?: "",
-                    EvviNiaNonBlockContainerCallback(container))
+                    ReloadCallback(container))
             } else {
                 container.startPresenter()
             }
@@ -565,7 +565,7 @@ class EvviNiaNonBlockContainer(val activity: Activity,
         containerState?.let {
             // 标记页面加载发起的起始时间
             it.pageStartTime = System.currentTimeMillis()
-            AppLog.j(LogBusiness.RN_LOG, "EvviNia", "onPresenterStart")
+            AppLog.logDebug(LogBusiness.RN_LOG, "EvviNia", "onPresenterStart")
         }
         containerState?.errorReporter = null
         val rnChainTracker = getRnChainTracker()
@@ -828,7 +828,7 @@ class EvviNiaNonBlockContainer(val activity: Activity,
     override fun onBundleUpdate(bundleType: String?, bundlePath: String?, errMsg: String?, isFatal: Boolean) {
         containerLayout?.removeAllViews()
 
-        AppLog.a(LogBusiness.RN_LOG, "loadingRnViewFail", "bundleType: $bundleType, path: $bundlePath, errMsg: $errMsg")
+        AppLog.logInfo(LogBusiness.RN_LOG, "loadingRnViewFail", "bundleType: $bundleType, path: $bundlePath, errMsg: $errMsg")
         val container = evviNiaAbs?.getContainerTracker()
         container?.apply {
             matchedPath = getBundlePath() ?: ""
@@ -904,17 +904,17 @@ class EvviNiaNonBlockContainer(val activity: Activity,
         val res = ConfigHolder.instance.getValueJustOnceByType("andr_rn_lcp_monitor", object : TypeToken<Int>() {}.type, 0) as Int?
         if (res == 1 && firstScreenMonitor == null) {
             val viewAbs = evviNiaAbs
-            val manager = viewAbs?.currentReactInstanceManager
+            val manager = viewAbs?.getCurrentReactInstanceManager()
             firstScreenMonitor = if (viewAbs != null && manager != null) {
                 ReactFirstScreenMonitor(
                     activity,
                     getRnFirstScreenTracker(),
                     routerStartTime,
                     WeakReference(manager),
-                    getBundleType(),
-                    getBundleVersion(),
+                    getBundleType() ?: "",
+                    getBundleVersion() ?: "",
                     rawUrl,
-                    viewAbs.isFabric
+                    viewAbs.isFabric()
                 )
             } else null
             firstScreenMonitor?.startLcpMonitor()
@@ -930,17 +930,17 @@ class EvviNiaNonBlockContainer(val activity: Activity,
             devView?.addDevMenuView()
             if (com.bellanor.google.protobuf.u_2.a?.devEnvEnabled?.invoke() == true) {
                 devView?.let { dev ->
-                    dev.setRawRNUrl(rawUrl)
+                    dev.rawRNUrl = rawUrl
                     dev.visibility = View.VISIBLE
-                    dev.setMDevEnv(evviNiaAbs)
-                    dev.setForceReloadCallback(ForceReloadCallback(this))
+                    dev.mDevEnv = evviNiaAbs
+                    dev.forceReloadCallback = ReloadAction(this)
                     dev.z = 1000f
                 }
                 // A reload that was requested before the view was ready is carried out here, and
                 // the flag is cleared so it runs once.
                 if (reloadPending || evviNiaAbs?.needReload == true) {
                     reloadPending = false
-                    evviNiaAbs?.currentReactInstanceManager?.devSupportManager?.apply {
+                    evviNiaAbs?.getCurrentReactInstanceManager()?.devSupportManager?.apply {
                         reloadSettings()
                         handleReloadJS()
                     }
@@ -968,7 +968,7 @@ class EvviNiaNonBlockContainer(val activity: Activity,
             // pendingRunnables so destroy() can cancel it.
             val runnable = Runnable {
                 if (!mEvviNiaAdd) {
-                    AppLog.l("EvviNiaNonBlockContainer", "view not appeared, bundleType: $bundleType")
+                    AppLog.logInfo("EvviNiaNonBlockContainer", "view not appeared, bundleType: $bundleType")
                 }
             }
             pendingRunnables.add(runnable)
@@ -1076,7 +1076,7 @@ class EvviNiaNonBlockContainer(val activity: Activity,
      * cancels delayed runnables before monitoring is wound down.
      */
     override fun destroy() {
-        AppLog.a(LogBusiness.RN_LOG, "RNStartLink_EvviNiaNonBlockContainer", "destroy()")
+        AppLog.logInfo(LogBusiness.RN_LOG, "RNStartLink_EvviNiaNonBlockContainer", "destroy()")
         ReactViewGroup.mEvviNiaNonBlockStatusCallback = null
         (parent as? ViewGroup)?.removeView(this)
         containerState?.release()

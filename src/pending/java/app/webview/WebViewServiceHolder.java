@@ -2,11 +2,8 @@ package app.webview;
 
 import com.sellafen.slytherin.biz_common.webivew.api.WebViewService;
 
-import java.util.HashMap;
-
 import baserepo.BaseRepository;
-import app.network.ApiServiceProvider;
-import httpclient.m;
+import app.config.AppConfigHolder;
 
 /**
  * Holds the WebView service for this repository.
@@ -15,9 +12,8 @@ public final class WebViewServiceHolder extends BaseRepository {
     public final WebViewService webViewService;
 
     public WebViewServiceHolder() {
-        HashMap<String, m> clients = ApiServiceProvider.clients;
         // Built from the client registered under "edith"; it is fixed for the lifetime of this
         // holder.
-        this.webViewService = ApiServiceProvider.Companion.client("edith").a(WebViewService.class);
+        this.webViewService = AppConfigHolder.INSTANCE.getService("edith").create(WebViewService.class);
     }
 }

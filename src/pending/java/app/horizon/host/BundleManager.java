@@ -1,5 +1,6 @@
 package app.horizon.host;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -9,9 +10,9 @@ public interface BundleManager {
 
     boolean bundleHasInit(String bundleName);
 
-    void downloadBundle(String bundleUrl, Function1<? super Clock3, j80.n> callback);
+    void downloadBundle(String bundleUrl, Function1<? super ApiResult, Unit> callback);
 
-    void deleteBundle(String bundleName, Function1<? super Clock3, j80.n> callback);
+    void deleteBundle(String bundleName, Function1<? super ApiResult, Unit> callback);
 
     boolean isBundle7z(String bundleUrl);
 

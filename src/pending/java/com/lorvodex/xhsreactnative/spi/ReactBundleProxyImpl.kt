@@ -3,7 +3,7 @@ package com.lorvodex.xhsreactnative.spi
 import app.ads.AdTaskRunner
 import app.horizon.host.ApiResult
 import app.horizon.host.BundleResult
-import host.ReactBundleProxy
+import app.horizon.host.BundleManager as ReactBundleProxy
 import app.log.AppLog
 import app.elvaro.ReactResourceConfig
 import app.reactnative.bundle.BundleManager

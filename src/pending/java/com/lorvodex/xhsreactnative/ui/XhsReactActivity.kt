@@ -435,7 +435,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
                 )
                 lcpMonitor = ReactFirstScreenMonitor(
                     this, getPageMonitor(), intent.getLongExtra("rn_router_start", 0L),
-                    WeakReference(reactInstanceManager), presenter.bundleType, presenter.bundleVersion,
+                    WeakReference(reactInstanceManager), presenter.bundleType ?: "", presenter.bundleVersion ?: "",
                     presenter.getPageUrl(null), rnView.isFabric()
                 ).apply {
                     listener = LcpCompleteListener(WeakReference(this@XhsReactActivity))
@@ -447,7 +447,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
                 retryMonitor = FirstScreenRetryMonitor(
                     this,
                     perfMonitorKey, intent.getLongExtra("rn_router_start", 0L), WeakReference(reactInstanceManager),
-                    presenter.bundleType, presenter.bundleVersion, presenter.getPageUrl(null), rnView.isFabric()
+                    presenter.bundleType ?: "", presenter.bundleVersion ?: "", presenter.getPageUrl(null), rnView.isFabric()
                 ).apply {
                     lcpStream.subscribe(
                         ConsumerObserver(
@@ -497,13 +497,13 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
         if (com.bellanor.google.protobuf.u_2.a?.devModeProvider?.invoke() == true) {
             devView!!.run {
                 visibility = View.VISIBLE
-                setMReactInstanceManager(evviNia?.getCurrentReactInstanceManager())
-                setMDevEnv(evviNia)
-                setForceReloadCallback {
+                mReactInstanceManager = evviNia?.getCurrentReactInstanceManager()
+                mDevEnv = evviNia
+                forceReloadCallback = {
                     isForceReload = true
                     recreate()
                 }
-                setRawRNUrl(getPageUrl())
+                rawRNUrl = getPageUrl()
                 val needReload = isForceReload || evviNia?.needReload ?: false
                 if (!needReload) {
                     return

@@ -72,12 +72,12 @@ import org.json.JSONObject
 import app.horizon.host.RnPageStore
 import prerequest.PreRequestUtils
 import app.prerequest.ReactPreRequestProvider
-import app.util.CommonUtils
+import io.reactivex.Observable
 import web.fetch.ClientRequest
 import retrofit2.Response
 import device.NamedContent
 import device.RnCacheConfig
-import scheduling.MainThreadSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers as MainThreadSchedulers
 import app.storage.KeyValueStore
 import toast.ToastUtils
 import trackqueue.TrackerQueue
@@ -624,7 +624,7 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
             val reference = SoftReference<ResultListener2>(callback)
             // The network type is read on the IO scheduler and delivered on the main thread. The
             // UNBOUND scope means no lifecycle disposes the subscription.
-            CommonUtils.just(activity.applicationContext)
+            Observable.just(activity.applicationContext)
                     .map(NetworkTypeFunction)
                     .subscribeOn(TaskDispatcher.ioScheduler())
                     .observeOn(MainThreadSchedulers.mainThread())

@@ -21,7 +21,6 @@ import app.diagnostics.DeviceInfoHelper
 import app.diagnostics.NetCheckErrorCallback
 import app.diagnostics.NetCheckSuccessCallback
 import app.diagnostics.NetDiagnoseMapper
-import bridgesupport.NetworkChecker
 import app.diagnostics.ScreenBrightnessRunnable
 import app.bridge10.BridgeUtils
 import bridgeutil.DarkModeObserver
@@ -65,7 +64,7 @@ import app.discover.BuildType
 import app.discover.DiscoverSchemeHelper
 import app.discover.HybridHost
 import io.reactivex.Observable
-import scheduler.android.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.storage.KeyValueStore
 import netapi.XhsApi
 import okhttp3.ResponseBody
@@ -477,7 +476,7 @@ class XhsReactJSBridgeModule(private var xhsReactContext: ReactApplicationContex
                 val promiseRef = SoftReference(promise)
                 // The check runs on the IO scheduler and its result is delivered on the main
                 // thread. The UNBOUND scope ties the subscription to no lifecycle.
-                val networkObservable = NetworkChecker.check(activity.applicationContext)
+                val networkObservable = Observable.just(activity.applicationContext)
                     .map { NetDiagnoseMapper.invoke(it) }
                     .subscribeOn(TaskDispatcher.ioScheduler())
                     .observeOn(AndroidSchedulers.mainThread())
