@@ -27,7 +27,7 @@ import com.lorvodex.longlink.TunnelStatusListener
 import com.lorvodex.longlink.service.LongLinkService
 import com.lorvodex.longlink.utils.LongLinkDNS
 import app.longlink.send.ResultCode
-import io.sentry.android.core.internal.util.b_2
+import com.lorvodex.utils.core.ProcessUtils
 import network.NetworkErrorMapper
 import org.json.JSONObject
 import java.util.ArrayDeque
@@ -92,7 +92,7 @@ object LongLinkProxy: ServiceConnection {
         if (initialized.compareAndSet(false, true)) {
             AppLog.logInfo("LongLink/$TAG", "proxy init")
             appContext = c
-            listener = LongLinkStatusDispatcher
+            listener = LongLinkStatusDispatcher.INSTANCE
             val handlerThread = HandlerThread("proxy_thread")
             handlerThread.start()
             handler = Handler(handlerThread.looper, handlerCallback)
@@ -171,15 +171,15 @@ object LongLinkProxy: ServiceConnection {
             }
             // The flag is cleared before callbacks are registered, so a RemoteException below sets
             // it straight back through handleBrokenService.
-            GlobalContext.setSubprocessBroken(false)
+            GlobalContext.subprocessBroken = false
         }
 
         try {
             val serviceParams = ConnectionEventForwarder()
             val loginParams = ServiceCallbacks()
             this.service?.registerCallbacks(Process.myPid(), loginParams, serviceParams, null, Binder())
-            // A monitor is installed only when b_2.d(appContext) returns the package name.
-            if (appContext.packageName == b_2.d(appContext)) {
+            // A monitor is installed only when ProcessUtils.currentProcessName() returns the package name.
+            if (appContext.packageName == ProcessUtils.currentProcessName()) {
                 if (!GlobalContext.longLinkConfig.enableTraceLog) {
                     BinaryReplaceTask.listener?.let {
                         this.service?.setMonitor(ReportForwarder(it))
@@ -435,7 +435,7 @@ object LongLinkProxy: ServiceConnection {
 
         brokenSinceMs = SystemClock.elapsedRealtime()
         retryCount = 0
-        GlobalContext.setSubprocessBroken(true)
+        GlobalContext.subprocessBroken = true
     }
 
     override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
@@ -502,8 +502,8 @@ object LongLinkProxy: ServiceConnection {
     private class ServiceCallbacks : InitInfo.Stub() {
 
         override fun isReady(): Boolean {
-            // True only when b_2.d(appContext) returns the package name.
-            return appContext.packageName == b_2.d(appContext)
+            // True only when ProcessUtils.currentProcessName() returns the package name.
+            return appContext.packageName == ProcessUtils.currentProcessName()
         }
 
         override fun getStringList(key: String?): List<String> {
@@ -527,17 +527,17 @@ object LongLinkProxy: ServiceConnection {
         override fun getConfig(): String {
             val config = GlobalContext.longLinkConfig
             return JSONObject().apply {
-                put("xlog_enable", config.xlogEnable)
-                put("xlog_level", config.xlogLevel)
-                put("xlog_max_file_size", config.xlogMaxFileSize)
-                put("xlog_max_alive_time", config.xlogMaxAliveTime)
-                put("xlog_cache_days", config.xlogCacheDays)
-                put("xlog_show_to_logcat", config.xlogShowToLogcat)
+                put("xlog_enable", config.xLogEnable)
+                put("xlog_level", config.xLogLevel)
+                put("xlog_max_file_size", config.xLogMaxFileSize)
+                put("xlog_max_alive_time", config.xLogMaxAliveTime)
+                put("xlog_cache_days", config.xLogCacheDays)
+                put("xlog_show_to_logcat", config.xLogShowToLogcat)
 
                 put("server_pub_key_cache_days", config.serverPubKeyCacheDays)
                 put("host", config.host)
                 put("port", config.port)
-                put("start_subprocess_delay_time", config.startSubprocessDelayTime)
+                put("start_subprocess_delay_time", config.startSubProcessDelayTime)
                 put("parallel_enable", config.parallelEnable)
                 put("connect_timeout", config.connectTimeout)
                 put("connect_interval", config.connectInterval)

@@ -203,9 +203,9 @@ class WhiteScreenMonitor(var pageMonitor: PageMonitorHelper?, val subType: Strin
         AppLog.logDebug(TAG, "trackWhiteScreen, $detail, deeplink = $deeplink")
 
         val whiteScreenDebug = ConfigHolder.instance.getValueByType(
+            0,
             "android_hybrid_white_screen_show_debug",
-            IntegerConfigType().type,
-            0
+            IntegerConfigType().type
         ) as Int?
 
         if (whiteScreenDebug == 1) {
@@ -251,7 +251,7 @@ class WhiteScreenMonitor(var pageMonitor: PageMonitorHelper?, val subType: Strin
             val defaultConfig = JsonObject()
             defaultConfig.addProperty("uiThread", false)
             defaultConfig.addProperty("captureType", 2)
-            val whiteScreenConfig = configCenter.getObjectNotNullByType(
+            val whiteScreenConfig = configCenter.getValueNotNullByType(
                 defaultConfig, "android_white_screen_config", JsonObjectConfigType().type
             ) as JsonObject
 

@@ -32,7 +32,7 @@ object XhsRNManager : EngineCache {
             val bundle2 = RnCacheConfig.interceptRnType(linkURL.orEmpty())
             // Preloads only when the type maps to a non-empty bundle that has already been
             // initialized; exceptions are printed and ignored.
-            if (bundle2.length > 0 && ReactBundleManager.bundleHasInit(bundle2, null)) XhsRNInstanceManager.preloadInstance(bundle2)
+            if (bundle2.length > 0 && ReactBundleManager.bundleHasInit(bundle2, null)) XhsRNInstanceManager.preloadInstance(bundle2, false, null)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -59,15 +59,15 @@ object XhsRNManager : EngineCache {
             val createInstance = when {
                 // Only a preload made when no business preload exists is marked cacheable.
                 XhsRNInstanceManager.getBusinessPreloadInstanceCount() < 1 ->
-                    XhsRNInstanceManager.preloadInstance(bundleType)?.also { it.cacheable = true }
+                    XhsRNInstanceManager.preloadInstance(bundleType, false, null)?.also { it.cacheable = true }
 
                 else -> if (WarmUpConfig.multiPreloadBundles.contains(bundleType)) {
-                    XhsRNInstanceManager.preloadInstance(bundleType)
+                    XhsRNInstanceManager.preloadInstance(bundleType, false, null)
                 } else {
                     // For bundles not allowed multiple preloads, the first business preload
                     // instance is destroyed before the new one is created.
                     XhsRNInstanceManager.destroyFirstBusinessPreloadInstance()
-                    XhsRNInstanceManager.preloadInstance(bundleType)
+                    XhsRNInstanceManager.preloadInstance(bundleType, false, null)
                 }
             }
             // The start page comes from the activity's matched path, else pageFrom, else the context
