@@ -227,7 +227,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
                 status = 1
             }.report()
             val startRenderRN: Long = System.currentTimeMillis()
-            viewAbs.setPageRoute(getMatchedPath())
+            viewAbs.pageRoute = getMatchedPath()
             evviNia = viewAbs
             startLcpMonitor()
 
@@ -925,7 +925,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
                 override fun onRenderFail() {
                     AppLog.logDebug("", "")
                     UiDispatcher.post(SsrRenderResultEvent("", false, true))
-                    evviNia?.getMView()?.setIsSSRRender(false)
+                    evviNia?.mView?.setIsSSRRender(false)
                     val tracker = getChainTracker()
                     tracker.apmTracker.lcpData.endTracker.ssrDowngrade = true
                     tracker.track("trackSSRDowngrade")
@@ -979,7 +979,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
 
         whiteScreenMonitor?.onPageDestroy()
         ReactActivityStack.remove(this)
-        evviNia?.onHostDestroy(this)
+        evviNia?.destroy(this)
         pendingTasks.forEach {
             getRootContainer()!!.removeCallbacks(it)
             ThreadUtils.cancel(it)
@@ -1068,7 +1068,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
         XYUtilsCenter.updateCurrentPage(this, presenter.bundleType)
         evviNia?.let {
             if (viewAttached && it.parent == null) {
-                it.onHostDestroy(this)
+                it.destroy(this)
                 presenter.reset()
                 presenter.loadPage(
                     this,
