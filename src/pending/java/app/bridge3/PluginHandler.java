@@ -22,7 +22,7 @@ public interface PluginHandler<Handle> {
   /**
    * 处理插件调用
    */
-  void invokeMethod(String methodId, HashMap<String, Object> args, ChipPalette<Handle> result);
+  void invokeMethod(String methodId, HashMap<String, Object> args, InvokeCallback<Handle> result);
 
   /**
    * 释放

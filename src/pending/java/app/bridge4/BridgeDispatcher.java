@@ -67,7 +67,7 @@ public final class BridgeDispatcher<T extends Object> implements PluginHandler<T
         ResultListener2 listener = new ResultListener2() {
             @Override
             public final void onResult(NativeResult nativeResult) {
-                invokeCallback.onResult(nativeResult);
+                invokeCallback.onResult((T) nativeResult);
             }
         };
         BridgeRegistry bridgeRegistry = this.registry;

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import app.log.AppLog
 import app.bridge4.BridgeDispatcher
-import bridgeplugin.PluginCallback
+import app.bridge3.InvokeCallback
 import app.bridge3.PluginHandler
 import app.horizon.result.NativeResult
 import app.bridge9.BackgroundFetchBridge
@@ -224,8 +224,8 @@ class XhsReactXYBridgeModule(var xhsReactContext: ReactApplicationContext) :
         }
         // The result is cast to NativeResult, so any other type throws here. Tracking runs after
         // resolve, and success means code 0.
-        mBridgeManager.invokeMethod(method, argMap, object : PluginCallback {
-            override fun onResult(result: Any?) {
+        mBridgeManager.invokeMethod(method, argMap, object : InvokeCallback<NativeResult> {
+            override fun onResult(result: NativeResult?) {
                 val javaResult = result as NativeResult
                 val r = p.r(javaResult)
                 promise.resolve(r)
@@ -269,8 +269,8 @@ class XhsReactXYBridgeModule(var xhsReactContext: ReactApplicationContext) :
         )
 
         BridgeMonitor.recordInvokeArgs(reactContext,argMap,getName(),method,false)
-        mBridgeManager.invokeMethod(method, argMap, object : PluginCallback {
-            override fun onResult(result: Any?) {
+        mBridgeManager.invokeMethod(method, argMap, object : InvokeCallback<NativeResult> {
+            override fun onResult(result: NativeResult?) {
                 val javaResult = result as NativeResult
                 val r = p.r(javaResult)
                 promise.resolve(r)
@@ -542,7 +542,7 @@ class XhsReactXYBridgeModule(var xhsReactContext: ReactApplicationContext) :
                 promise.reject(throwable,userInfo)
             }
 
-            override fun reject(message: String?,userInfo: WritableMap?) {
+            override fun reject(message: String?,userInfo: WritableMap) {
                 promise.reject(message,userInfo)
             }
 
@@ -550,7 +550,7 @@ class XhsReactXYBridgeModule(var xhsReactContext: ReactApplicationContext) :
                 promise.reject(code, throwable,userInfo)
             }
 
-            override fun reject(code: String?, message: String?,userInfo: WritableMap?) {
+            override fun reject(code: String?, message: String?,userInfo: WritableMap) {
                 promise.reject(code, message,userInfo)
             }
 
@@ -593,8 +593,8 @@ class XhsReactXYBridgeModule(var xhsReactContext: ReactApplicationContext) :
                 // 其余方法交给 mBridgeManager
             }
         }
-        mBridgeManager.invokeMethod(method, args, object : PluginCallback {
-            override fun onResult(result: Any?) {
+        mBridgeManager.invokeMethod(method, args, object : InvokeCallback<NativeResult> {
+            override fun onResult(result: NativeResult?) {
                 val javaResult = result as NativeResult
                 val r = p.r(javaResult)
                 promise.resolve(r)
