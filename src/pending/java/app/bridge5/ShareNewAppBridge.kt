@@ -40,7 +40,7 @@ class ShareNewAppBridge : BridgeBase() {
         )
     }
 
-    override fun getCallbackHandlers(): Map<String?, Function2<HashMap<String?, Any?>?, ResultListener2?, Unit>?>? {
+    override fun getAsyncHandlers(): Map<String?, Function2<HashMap<String?, Any?>?, ResultListener2?, Unit>?>? {
         return emptyMap()
     }
 
@@ -146,7 +146,7 @@ class ShareNewAppBridge : BridgeBase() {
                 enableClickThrough
             )
         }
-        return NativeResult(0)
+        return NativeResult.fromCode(0)
     }
 
     fun setMultiShareNewApp(args: HashMap<String?, Any?>?): NativeResult {
@@ -174,7 +174,7 @@ class ShareNewAppBridge : BridgeBase() {
             data?.imageUris,
             enableClickThrough,
         )
-        return NativeResult(0)
+        return NativeResult.fromCode(0)
     }
 
     /**
@@ -219,7 +219,7 @@ class ShareNewAppBridge : BridgeBase() {
                 val imageUrl = shareInfo.shareImgUrl
                 if (imageUrl.isNullOrEmpty()) {
                     AppLog.logWarn("ShareNewAppBridge", "通用分享图片 URL 为空")
-                    return NativeResult(0)
+                    return NativeResult.fromCode(0)
                 }
 
                 // 使用 safeShow 显示分享弹窗
@@ -240,13 +240,13 @@ class ShareNewAppBridge : BridgeBase() {
                 val splashInfo = parseExtraData(SplashInfo::class.java, shareInfo.extraData) as? SplashInfo
                 if (splashInfo == null) {
                     AppLog.logWarn("ShareNewAppBridge", "开屏信息解析失败，无法显示开屏分享")
-                    return NativeResult(0)
+                    return NativeResult.fromCode(0)
                 }
 
                 // 检查 Activity 是否为 AppCompatActivity
                 if (activity !is AppCompatActivity) {
                     AppLog.logWarn("ShareNewAppBridge", "Activity 不是 AppCompatActivity，无法显示开屏")
-                    return NativeResult(0)
+                    return NativeResult.fromCode(0)
                 }
 
                 // The splash download runs in the activity's lifecycleScope, so it is cancelled if
@@ -310,7 +310,7 @@ class ShareNewAppBridge : BridgeBase() {
                 val schoolRankInfo = parseExtraData(ShareSchoolRankInfo::class.java, shareInfo.extraData) as? ShareSchoolRankInfo
                 if (schoolRankInfo == null) {
                     AppLog.logWarn("ShareNewAppBridge", "学校排名数据解析失败，无法显示分享")
-                    return NativeResult(0)
+                    return NativeResult.fromCode(0)
                 }
                 activity.lifecycleScope.async {
                     // 使用 ShareSchoolRankHelper 显示学校排名分享弹窗
@@ -331,7 +331,7 @@ class ShareNewAppBridge : BridgeBase() {
             }
         }
 
-        return NativeResult(0)
+        return NativeResult.fromCode(0)
     }
 
     @SuppressLint("SuspiciousIndentation")
