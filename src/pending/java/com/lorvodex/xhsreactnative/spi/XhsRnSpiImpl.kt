@@ -692,7 +692,7 @@ object XhsRnSpiImpl : ReactNativeManager {
             manager.onHostResume(activity, null)
             manager.onNewIntent(Intent())
 
-            val bundle = u_2.a?.bundleParamsBuilder?.invoke(bundleName, params, true, false) ?: Bundle()
+            val bundle = u_2.a?.bundleHandler?.invoke(bundleName, params, true, false) ?: Bundle()
             val context: ReactContext? = manager.getCurrentReactContext()
             // With no live context, the listener is added before createReactContextInBackground so
             // the load event cannot fire unobserved. It is also kept in pendingCallback so
