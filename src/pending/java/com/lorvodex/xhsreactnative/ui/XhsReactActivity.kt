@@ -227,7 +227,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
                 status = 1
             }.report()
             val startRenderRN: Long = System.currentTimeMillis()
-            viewAbs.setPageRoute(getMatchedPath())
+            viewAbs.pageRoute = getMatchedPath()
             evviNia = viewAbs
             startLcpMonitor()
 
@@ -435,7 +435,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
                 )
                 lcpMonitor = ReactFirstScreenMonitor(
                     this, getPageMonitor(), intent.getLongExtra("rn_router_start", 0L),
-                    WeakReference(reactInstanceManager), presenter.bundleType, presenter.bundleVersion,
+                    WeakReference(reactInstanceManager), presenter.bundleType ?: "", presenter.bundleVersion ?: "",
                     presenter.getPageUrl(null), rnView.isFabric()
                 ).apply {
                     listener = LcpCompleteListener(WeakReference(this@XhsReactActivity))
@@ -447,7 +447,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
                 retryMonitor = FirstScreenRetryMonitor(
                     this,
                     perfMonitorKey, intent.getLongExtra("rn_router_start", 0L), WeakReference(reactInstanceManager),
-                    presenter.bundleType, presenter.bundleVersion, presenter.getPageUrl(null), rnView.isFabric()
+                    presenter.bundleType ?: "", presenter.bundleVersion ?: "", presenter.getPageUrl(null), rnView.isFabric()
                 ).apply {
                     lcpStream.subscribe(
                         ConsumerObserver(
@@ -497,13 +497,13 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
         if (com.bellanor.google.protobuf.u_2.a?.devModeProvider?.invoke() == true) {
             devView!!.run {
                 visibility = View.VISIBLE
-                setMReactInstanceManager(evviNia?.getCurrentReactInstanceManager())
-                setMDevEnv(evviNia)
-                setForceReloadCallback {
+                mReactInstanceManager = evviNia?.getCurrentReactInstanceManager()
+                mDevEnv = evviNia
+                forceReloadCallback = {
                     isForceReload = true
                     recreate()
                 }
-                setRawRNUrl(getPageUrl())
+                rawRNUrl = getPageUrl()
                 val needReload = isForceReload || evviNia?.needReload ?: false
                 if (!needReload) {
                     return
@@ -925,7 +925,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
                 override fun onRenderFail() {
                     AppLog.logDebug("", "")
                     UiDispatcher.post(SsrRenderResultEvent("", false, true))
-                    evviNia?.getMView()?.setIsSSRRender(false)
+                    evviNia?.mView?.setIsSSRRender(false)
                     val tracker = getChainTracker()
                     tracker.apmTracker.lcpData.endTracker.ssrDowngrade = true
                     tracker.track("trackSSRDowngrade")
@@ -979,7 +979,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
 
         whiteScreenMonitor?.onPageDestroy()
         ReactActivityStack.remove(this)
-        evviNia?.onHostDestroy(this)
+        evviNia?.destroy(this)
         pendingTasks.forEach {
             getRootContainer()!!.removeCallbacks(it)
             ThreadUtils.cancel(it)
@@ -1068,7 +1068,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
         XYUtilsCenter.updateCurrentPage(this, presenter.bundleType)
         evviNia?.let {
             if (viewAttached && it.parent == null) {
-                it.onHostDestroy(this)
+                it.destroy(this)
                 presenter.reset()
                 presenter.loadPage(
                     this,
