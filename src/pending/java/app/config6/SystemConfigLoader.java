@@ -1,6 +1,5 @@
 package app.config6;
 
-import app.config5.ConfigLoadListener;
 import app.config5.Reporter;
 import app.connect2.ImportResultLambda;
 
@@ -36,7 +35,7 @@ public final class SystemConfigLoader implements Reporter {
      * @param listener 配置加载监听器
      */
     @Override
-    public final void report(String namespace, ConfigLoadListener listener) {
+    public final void report(String namespace, Reporter.ReporterCallback listener) {
         // The empty string is passed through unchanged as the second argument of getSystemConfigs.
         String empty = "";
         String envVariant = "C67E71";

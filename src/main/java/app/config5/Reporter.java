@@ -3,11 +3,11 @@ package app.config5;
 import config.ConfigState;
 
 /**
- * Reports a clicked action by name. ReporterCallback receives a state, or a failure code with its
+ * Reports under a name to a ReporterCallback, which receives a state, or a failure code with its
  * error.
  */
 public interface Reporter {
-    void report(String name, ClickedAction action);
+    void report(String name, ReporterCallback callback);
 
     interface ReporterCallback {
         void onResult(ConfigState state);

@@ -39,7 +39,9 @@ public final class RunningAccuracyConfigSnapshot {
         sb.append(", gapDisplacementDivisorMsPerM=");
         // Produces e.g. RunningAccuracyConfigSnapshot(isGpsV2ReportEnabled=true, ...,
         // gapDisplacementDivisorMsPerM=5).
-        return androidx.compose.foundation.layout.a_2.e(sb, this.gapDisplacementDivisorMsPerM, ')');
+        sb.append(this.gapDisplacementDivisorMsPerM);
+        sb.append(')');
+        return sb.toString();
     }
 
     public final boolean equals(Object obj) {
