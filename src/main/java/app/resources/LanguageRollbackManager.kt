@@ -8,7 +8,7 @@ import com.lorvodex.utils.XYUtilsCenter
 
 object LanguageRollbackManager {
 
-    private val gson = Gson()
+    @JvmField val gson = Gson()
 
     // An empty default JSON yields a freshly constructed config
     private var config: MutilLanguageConfig = try {
@@ -25,7 +25,7 @@ object LanguageRollbackManager {
 
     private var rollbackMap = mutableMapOf<Int, RollbackItem>()
 
-    fun applyConfig(newConfig: MutilLanguageConfig) {
+    @JvmStatic fun applyConfig(newConfig: MutilLanguageConfig) {
         // A config equal to the current one is ignored and leaves the map untouched.
         if (newConfig != config) {
             AppLog.logInfo("SaveMe", "MutilLanguageConfig: " + gson.toJson(newConfig))

@@ -9,7 +9,6 @@ import app.config5.PreferenceStore;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import k80.h0_2;
 
 /**
  * Every call falls back when prefs is null: reads return the default or an empty map, edits do
@@ -50,7 +49,7 @@ public final class SharedPrefsStore implements PreferenceStore {
             Map<String, ?> src = prefs.getAll();
             if (src != null) {
                 // 将 SharedPreferences 的值映射到 String
-                Map<String, String> map = new LinkedHashMap<>(h0_2.t(src.size()));
+                Map<String, String> map = new LinkedHashMap<>(kotlin.collections.MapsKt.mapCapacity(src.size()));
                 for (Map.Entry<String, ?> entry : src.entrySet()) {
                     map.put(entry.getKey(), String.valueOf(entry.getValue()));
                 }

@@ -10,7 +10,6 @@ import com.lorvodex.devkit.ActionChangedListener;
 import java.util.Iterator;
 
 import app.training.ChildViewIterator;
-import k80.x;
 
 /**
  * Connects the last SwitchCompat child to ThemeSwitchListener.
@@ -18,7 +17,7 @@ import k80.x;
 public final class ThemeSwitchBinder implements ActionChangedListener {
 
     public void onActionChanged(View view) {
-        Iterator it = view instanceof ViewGroup ? new ChildViewIterator((ViewGroup) view) : x.a;
+        Iterator it = view instanceof ViewGroup ? new ChildViewIterator((ViewGroup) view) : java.util.Collections.emptyIterator();
         View view2 = null;
         // The last matching child is the one that gets bound
         while (it.hasNext()) {

@@ -3,10 +3,10 @@ package com.lorvodex.utils;
 import android.media.AudioManager;
 
 /**
- * Ties an audio focus callback to one FocusOwner fixed at construction.
+ * Ties an audio focus callback to one AudioFocusHelper fixed at construction.
  */
 public final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
-    public AudioFocusListener(FocusOwner focusOwner) {
+    public AudioFocusListener(AudioFocusHelper focusOwner) {
         owner = focusOwner;
     }
 
@@ -15,5 +15,5 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
         // No action is taken on any focus change.
     }
 
-    public final FocusOwner owner;
+    public final AudioFocusHelper owner;
 }

@@ -1,7 +1,6 @@
 package com.lorvodex.smarttracking.verify;
 
 import androidx.annotation.Keep;
-import androidx.fragment.app.e;
 
 @Keep
 class PageViewEvent {
@@ -19,6 +18,8 @@ class PageViewEvent {
         sb.append(this.pageInstance);
         sb.append('\'');
         sb.append(", duration=");
-        return e.a(sb, this.duration, '}');
+        sb.append(this.duration);
+        sb.append('}');
+        return sb.toString();
     }
 }
