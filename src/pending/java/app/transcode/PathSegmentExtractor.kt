@@ -2,14 +2,14 @@ package app.transcode
 
 import android.net.Uri
 import android.text.TextUtils
-import com.bumptech.glide.load.engine.v_2
+import com.bumptech.glide.load.engine.Resource
 import options.Options2
 
-class PathSegmentExtractor : ResourceTranscoder {
+class PathSegmentExtractor : ResourceTranscoder<Any, Any> {
     /**
      * Identity transcode: the resource is returned unchanged.
      */
-    override fun transcode(resource: v_2, options: Options2): v_2 = resource
+    override fun transcode(resource: Resource<Any>, options: Options2): Resource<Any> = resource
 
     companion object {
         @JvmField

@@ -42,7 +42,7 @@ class SaveMultiImageTask(
     /**
      * 开始保存时显示加载框
      */
-    private class ShowSaveDialogAction(private val dialog: ShareDialog) : suspend FlowCollector<List<String?>>.() -> Unit {
+    private class ShowSaveDialogAction(private val dialog: ShareDialog) : suspend (FlowCollector<List<String?>>) -> Unit {
         override suspend fun invoke(p1: FlowCollector<List<String?>>) {
             dialog.lazyValue.value.show()
         }

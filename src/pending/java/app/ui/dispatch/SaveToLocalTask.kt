@@ -40,7 +40,7 @@ class SaveToLocalTask(
     /**
      * 开始保存时不做处理
      */
-    private class SaveToLocalIdleAction : suspend FlowCollector<String?>.() -> Unit {
+    private class SaveToLocalIdleAction : suspend (FlowCollector<String?>) -> Unit {
         override suspend fun invoke(p1: FlowCollector<String?>) {
         }
     }
@@ -48,7 +48,7 @@ class SaveToLocalTask(
     /**
      * 保存到本地错误处理器
      */
-    private class SaveToLocalErrorHandler : suspend FlowCollector<String?>.(Throwable) -> Unit {
+    private class SaveToLocalErrorHandler : suspend (FlowCollector<String?>, Throwable) -> Unit {
         override suspend fun invoke(p1: FlowCollector<String?>, p: Throwable) {
             ToastUtils.showText(p.message)
         }

@@ -38,7 +38,7 @@ class ShareToQQFriendTask(
     /**
      * 开始分享时不做处理
      */
-    private class ShareToQQFriendIdleAction : suspend FlowCollector<Any?>.() -> Unit {
+    private class ShareToQQFriendIdleAction : suspend (FlowCollector<Any?>) -> Unit {
         override suspend fun invoke(p1: FlowCollector<Any?>) {
         }
     }
@@ -46,7 +46,7 @@ class ShareToQQFriendTask(
     /**
      * 分享到QQ好友错误处理器
      */
-    private class ShareToQQFriendErrorHandler : suspend FlowCollector<Any?>.(Throwable) -> Unit {
+    private class ShareToQQFriendErrorHandler : suspend (FlowCollector<Any?>, Throwable) -> Unit {
         override suspend fun invoke(p1: FlowCollector<Any?>, p: Throwable) {
             ToastUtils.showText(p.message)
         }

@@ -38,7 +38,7 @@ class ShareToQQZoneTask(
     /**
      * 开始分享时不做处理
      */
-    private class ShareToQQZoneIdleAction : suspend FlowCollector<Any?>.() -> Unit {
+    private class ShareToQQZoneIdleAction : suspend (FlowCollector<Any?>) -> Unit {
         override suspend fun invoke(p1: FlowCollector<Any?>) {
         }
     }
@@ -46,7 +46,7 @@ class ShareToQQZoneTask(
     /**
      * 分享到QQ空间错误处理器
      */
-    private class ShareToQQZoneErrorHandler : suspend FlowCollector<Any?>.(Throwable) -> Unit {
+    private class ShareToQQZoneErrorHandler : suspend (FlowCollector<Any?>, Throwable) -> Unit {
         override suspend fun invoke(p1: FlowCollector<Any?>, p: Throwable) {
             ToastUtils.showText(p.message)
         }

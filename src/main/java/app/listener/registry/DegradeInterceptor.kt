@@ -15,13 +15,13 @@ class DegradeInterceptor : AppInterceptor {
         request.url.host
         request.url.encodedPath
 
-        val keys = ListenerRegistry.listenersByKey
+        val keys = ListenerRegistry.LISTENERS_BY_KEY
         val response = chain.proceed(request)
         // Record the degraded path of this host together with the time it was seen
         if (response.code == 588) {
             val host = request.url.host
             val path = request.url.encodedPath
-            val keys = ListenerRegistry.listenersByKey
+            val keys = ListenerRegistry.LISTENERS_BY_KEY
             val set = keys.get(host)
             if (set != null) {
                 // Beans with the same path but different times are unequal, so the path is matched
