@@ -12,7 +12,6 @@ import java.util.Iterator;
 
 import app.clip.ToggleListener;
 import app.training.ChildViewIterator;
-import k80.x;
 
 /**
  * Connects the last SwitchCompat child to a ToggleListener built from the application and the
@@ -27,7 +26,7 @@ public final class ApplicationSwitchBinderAlt implements ActionChangedListener {
     }
 
     public void onActionChanged(View view) {
-        Iterator it = view instanceof ViewGroup ? new ChildViewIterator((ViewGroup) view) : x.a;
+        Iterator it = view instanceof ViewGroup ? new ChildViewIterator((ViewGroup) view) : java.util.Collections.emptyIterator();
         View view2 = null;
         // The last matching child is the one that gets bound
         while (it.hasNext()) {

@@ -11,7 +11,6 @@ import com.lorvodex.devkit.ActionChangedListener;
 import java.util.Iterator;
 
 import app.training.ChildViewIterator;
-import k80.x;
 
 /**
  * Gives the last TextView child a ViewClickDispatcher whenever the devkit action's view changes.
@@ -25,7 +24,7 @@ public final class ToolbarTextClickBinder implements ActionChangedListener {
     }
 
     public void onActionChanged(View view) {
-        Iterator it = view instanceof ViewGroup ? new ChildViewIterator((ViewGroup) view) : x.a;
+        Iterator it = view instanceof ViewGroup ? new ChildViewIterator((ViewGroup) view) : java.util.Collections.emptyIterator();
         View view2 = null;
         // The last matching child is the one that gets bound
         while (it.hasNext()) {
