@@ -2,7 +2,7 @@ package app.model.response
 
 import com.google.gson.annotations.SerializedName
 
-import text.RegexUtils
+import app.text.RegexUtils
 
 /**
  * 类型: class

@@ -1,4 +1,4 @@
-package text
+package app.text
 
 /**
  * The first match of a regular expression in a text, as text or as a whole number.
