@@ -169,7 +169,7 @@ class DelegatingLambda(
             }
             // The account sync runs on IO after the lock is released, so the lock is not held
             // during it.
-            ApplicationScope.launch(Dispatchers.IO) {
+            ApplicationScope.instance.launch(Dispatchers.IO) {
                 AccountSync.sync(application)
             }
             Unit

@@ -129,7 +129,7 @@ class BroadcastController(
                         }
                         // The popup is launched on the application scope, so it is not cancelled
                         // with the caller.
-                        ApplicationScope.scope.launch {
+                        ApplicationScope.instance.launch {
                             GlobalInviteManager.showInvitePopup(context)
                         }
                     }

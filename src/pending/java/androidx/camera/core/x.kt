@@ -468,7 +468,7 @@ class x(
                                         // permission callback. ApplicationScope keeps the save
                                         // running after the dialog is dismissed.
                                         if (Build.VERSION.SDK_INT >= 29) {
-                                            ApplicationScope.launch(
+                                            ApplicationScope.instance.launch(
                                                 block = SaveMultiImageTask(
                                                     dialog,
                                                     fileUris,

@@ -50,7 +50,7 @@ class SwitchLambda(
                 )
                 // Runs the save request on the application scope
                 hb0.f_2.f(
-                    ApplicationScope.scope,
+                    ApplicationScope.instance,
                     null,
                     null,
                     DoSaveEditRequestCoroutine(bridge, request, "", listener, status, null),

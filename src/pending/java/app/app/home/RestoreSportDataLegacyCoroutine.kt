@@ -42,7 +42,7 @@ internal suspend fun HomeActivity.restoreSportDataLegacyCoroutine(
                         "sessionId=${sessionDto.sessionId}, runningType=$runningType, " +
                         "active=${sessionDto.isActive}, distance=${sessionDto.distance}"
             )
-            ApplicationScope.launch {
+            ApplicationScope.instance.launch {
                 CleanDirtySessionJob(sessionDto.sessionId)
             }
             PopupScheduler.cancel("running_recover_popup")

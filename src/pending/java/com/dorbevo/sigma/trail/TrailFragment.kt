@@ -1185,7 +1185,7 @@ class TrailFragment : BaseHomeFragment() {
             costEvent.action = EventType.IMPRESSION
             costTracker.track(costEvent)
 
-            ApplicationScope.launch { notifyScreenshotTakenEvent(path, tag, fragment) }
+            ApplicationScope.instance.launch { notifyScreenshotTakenEvent(path, tag, fragment) }
 
             if (fragment.endAction == "end_run") {
                 // 自动上传截图（异步，不阻塞）
@@ -1255,7 +1255,7 @@ class TrailFragment : BaseHomeFragment() {
                                             )
                                         } else {
                                             ImageGenerateResultCoordinator.markPending(noteId, action)
-                                            jobs[noteId] = ApplicationScope.launch(
+                                            jobs[noteId] = ApplicationScope.instance.launch(
                                                 Dispatchers.IO, block = UploadPicTask(copiedFile, noteId, action, null)
                                             )
                                             SportTrackPicUploader.sourcePaths[noteId] = normalizedPath

@@ -524,7 +524,7 @@ class PersonTrackValleNoFragment :
         val uploadBusinessType = businessType
         // ApplicationScope outlives this fragment, so the upload keeps running after the fragment
         // is removed and still holds a reference to it.
-        ApplicationScope.launch(Dispatchers.IO) {
+        ApplicationScope.instance.launch(Dispatchers.IO) {
             ScreenshotUploadTask(
                 filePath = filePath,
                 noteId = uploadNoteId,

@@ -42,7 +42,7 @@ class RunningNotePublishViewModel(initialState: RunningNoteState) : MavericksVie
                 .catch { error ->
                     AppLog.logDebug("RunningNotePublishViewModel","sport session delete error: ${error.message}")
                 },
-            ApplicationScope
+            ApplicationScope.instance
         )
     }
 

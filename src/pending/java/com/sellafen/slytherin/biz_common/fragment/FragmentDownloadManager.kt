@@ -175,13 +175,13 @@ object FragmentDownloadManager {
             return
         }
         // 推送来的新碎片有更高的优先级，会取消现在正在下载的旧碎片，来优先下载新的碎片
-        ApplicationScope.launch(Dispatchers.Main) {
+        ApplicationScope.instance.launch(Dispatchers.Main) {
             pendingPushCallback?.invoke()
         }
         // Cancel first, then start a new job, so that only the newest push owns activeJob and the
         // downloader.
         cancelActiveJobAndDownload("onPushReceived fragmentId=$fragmentId")
-        activeJob = ApplicationScope.launch { fetchAndPresent(fragmentId) }
+        activeJob = ApplicationScope.instance.launch { fetchAndPresent(fragmentId) }
     }
 
     /**
@@ -276,7 +276,7 @@ object FragmentDownloadManager {
             return
         }
         // 1. 上报碎片已显示
-        ApplicationScope.launch {
+        ApplicationScope.instance.launch {
             apiClient.api.ackFragmentShown(fragmentId)
                 .toFlow()
                 .catch { e ->
