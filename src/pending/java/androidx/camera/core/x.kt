@@ -439,7 +439,7 @@ class x(
                                         // permission callback. ApplicationScope keeps the save
                                         // running after the dialog is dismissed.
                                         if (Build.VERSION.SDK_INT >= 29) {
-                                            ApplicationScope.launch { SaveMultiImageTask(dialog, fileUris)() }
+                                            ApplicationScope.instance.launch { SaveMultiImageTask(dialog, fileUris)() }
                                         } else {
                                             val builder = PermissionRequest.Builder(activity)
                                             builder.permissions =
