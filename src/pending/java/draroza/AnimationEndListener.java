@@ -2,7 +2,7 @@ package draroza;
 
 import app.calendar.ui.ActionWrapper;
 import kotlin.jvm.functions.Function0;
-import app.lang.Unit;
+import kotlin.Unit;
 
 /**
  * Only the end of an animation triggers the callback; onAnimationStart does nothing.

@@ -3,7 +3,7 @@ package app.map;
 import android.graphics.Point;
 
 import kotlin.jvm.functions.Function1;
-import app.lang.Unit;
+import kotlin.Unit;
 import app.pk.observers.StateActionHandler;
 
 import java.util.List;

@@ -1,7 +1,7 @@
 package app.map2;
 
 import kotlin.jvm.functions.Function1;
-import app.lang.Unit;
+import kotlin.Unit;
 import app.log.AppLog;
 import com.lorvodex.utils.core.ScreenUtils;
 import map.location.CommonCallbackModel;

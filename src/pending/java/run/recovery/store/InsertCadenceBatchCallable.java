@@ -23,7 +23,7 @@ public final class InsertCadenceBatchCallable implements Callable {
         try {
             dao.cadenceBatchInsertionAdapter.insert(this.$entity);
             roomDatabase.setTransactionSuccessful();
-            return j80.n.a;
+            return kotlin.Unit.INSTANCE;
         } finally {
             roomDatabase.endTransaction();
         }

@@ -56,7 +56,7 @@ public interface RunRecoveryDao {
 
     Object deleteCadenceBatches(String clientSessionId, Continuation<? super Integer> continuation);
 
-    Object insertCadenceBatch(RunCadenceBatchEntity entity, CadenceBatchContinuation continuation);
+    Object insertCadenceBatch(RunCadenceBatchEntity entity, Continuation<? super Unit> continuation);
 
     Object insertGpsBatch(RunGpsBatchEntity entity, Continuation<? super Long> continuation);
 
@@ -173,6 +173,11 @@ public interface RunRecoveryDao {
     Object getGpsBatch(long batchId, String clientSessionId, Continuation<? super RunGpsBatchEntity> continuation);
 
     Object countPendingGpsBatches(String clientSessionId, Continuation<? super Integer> continuation);
+
+    Object maxCadenceBatchId(String clientSessionId, Continuation<? super Long> continuation);
+
+    // Assigns the session's unbatched cadence samples of one generation and section in the sequence range to batchId; returns the rows changed.
+    Object claimCadenceSamples(String clientSessionId, long sourceGeneration, long sectionId, long fromSequence, long throughSequence, long batchId, Continuation<? super Integer> continuation);
 
     Object insertActiveSession(RunActiveSessionEntity session, Continuation<? super Unit> continuation);
 

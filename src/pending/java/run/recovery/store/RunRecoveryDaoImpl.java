@@ -1923,7 +1923,7 @@ public final class RunRecoveryDaoImpl implements RunRecoveryDao {
   // to cadence batches.
   @Override
   public final Object insertCadenceBatch(final RunCadenceBatchEntity batch,
-      final CadenceBatchContinuation $completion) {
+      final Continuation<? super Unit> $completion) {
     final InsertCadenceBatchCallable _callable = new InsertCadenceBatchCallable(this, batch);
     return CoroutinesRoom.execute(__db, true, _callable, $completion);
   }
@@ -2174,7 +2174,7 @@ public final class RunRecoveryDaoImpl implements RunRecoveryDao {
   @Override
   public final Object claimCadenceSamples(final String clientSessionId, final long sourceGeneration,
       final long sectionId, final long fromSequence, final long throughSequence, final long batchId,
-      final CadenceBatchContinuation $completion) {
+      final Continuation<? super Integer> $completion) {
     // The callable receives batchId first, then session, generation, section and the from/through
     // sequence range, which is not the method's parameter order.
     final ClaimCadenceSamplesCallable _callable = new ClaimCadenceSamplesCallable(this, batchId, clientSessionId,

@@ -8,7 +8,7 @@ private suspend fun RoomRunRecoveryStore.sealCadenceTail(
     batchSize: Int,
     updatedAtMillis: Long
 ): List<RunCadenceBatch> {
-    val session = dao.findActiveSession(clientSessionId)
+    val session = dao.loadSession(clientSessionId)
         ?: throw StaleRunRecoverySessionException("Cadence session disappeared")
     // Non-global or finished sessions seal nothing.
     if (session.activeSlot != "global" || session.state == "FINISHED") return emptyList()
@@ -17,9 +17,9 @@ private suspend fun RoomRunRecoveryStore.sealCadenceTail(
     if (committedGeneration <= 0L) return emptyList()
     val samples = dao.loadCadenceSamples(clientSessionId)
     if (samples.isEmpty()) return emptyList()
-    // Ids continue from countSamples + 1 and rise by one per batch; wrapping past Long.MAX_VALUE
-    // fails the require.
-    var nextBatchId = dao.countSamples(clientSessionId) + 1L
+    // Ids continue from the highest stored batch id + 1 and rise by one per batch; wrapping past
+    // Long.MAX_VALUE fails the require.
+    var nextBatchId = (dao.maxCadenceBatchId(clientSessionId) ?: 0L) + 1L
     require(nextBatchId > 0L) { "Cadence batch id overflow" }
     val sealed = mutableListOf<RunCadenceBatch>()
     var index = 0
@@ -55,7 +55,7 @@ private suspend fun RoomRunRecoveryStore.sealCadenceTail(
             sectionId = first.sectionId,
             firstSequence = first.sequence,
             lastSequence = last.sequence,
-            sampleCount = end - index,
+            itemCount = end - index,
             state = "PENDING",
             stateVersion = 0L,
             attemptToken = null,
@@ -64,8 +64,8 @@ private suspend fun RoomRunRecoveryStore.sealCadenceTail(
             nextAttemptElapsedMillis = null,
             nextAttemptWallTimeMillis = null
         )
-        dao.insertBatch(batch)
-        val assigned = dao.assignCadenceSamplesToBatch(
+        dao.insertCadenceBatch(batch)
+        val assigned = dao.claimCadenceSamples(
             clientSessionId,
             first.sourceGeneration,
             first.sectionId,
@@ -74,12 +74,12 @@ private suspend fun RoomRunRecoveryStore.sealCadenceTail(
             nextBatchId
         )
         // The assignment must touch exactly the rows counted into this batch.
-        if (assigned != batch.sampleCount) {
+        if (assigned != batch.itemCount) {
             throw ConflictingRunCadenceSampleException(
                 "Cadence batch $nextBatchId did not cover its immutable sample range"
             )
         }
-        sealed += batch.toDomain()
+        sealed += RunRecoveryCodec.toActiveSession(batch)
         nextBatchId++
         require(nextBatchId > 0L) { "Cadence batch id overflow" }
         index = end
