@@ -94,6 +94,8 @@ class BroadcastController(
     var lastHeartbeatDistance = 0f
     @Volatile
     var lastHeartbeatTime = 0L
+    /** When the current session's observing started (monotonic clock, ms). */
+    var sessionStartedAt = 0L
     @Volatile
     var latestMetrics: RunningMetrics? = null
 
@@ -559,17 +561,16 @@ class BroadcastController(
         skipRealtime = false
         VoiceManager.resetReportGate()
 
-        ruleMatcher.triggeredRuleIds.clear()
-        ruleMatcher.lastTriggerDistances.clear()
-        ruleMatcher.lastTriggerTimes.clear()
-        ruleMatcher.directionTrackers.clear()
-        ruleMatcher.crossedMilestones.clear()
-        ruleMatcher.lastDistanceMeters = 0f
-        ruleMatcher.lastPaceSecPerKm = 0
-        ruleMatcher.lastCadenceSpm = 0
-        ruleMatcher.restored = false
-        ruleMatcher.recentHits.clear()
-        ruleMatcher.lastHitResult = null
+        ruleMatcher.distanceMilestones.clear()
+        ruleMatcher.durationMilestones.clear()
+        ruleMatcher.calorieMilestones.clear()
+        ruleMatcher.paceMilestones.clear()
+        ruleMatcher.notifiedKeys.clear()
+        ruleMatcher.lastIntervalDistanceMeters = 0f
+        ruleMatcher.lastIntervalDurationSeconds = 0
+        ruleMatcher.lastPaceCheckKm = 0
+        ruleMatcher.restoring = false
+        ruleMatcher.paceDataPoints.clear()
         AppLog.logInfo("RuleMatcher", "resetState: all triggered records cleared")
 
         bestPaceTracker.kmRecords.clear()

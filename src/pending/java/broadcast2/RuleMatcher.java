@@ -42,7 +42,7 @@ public final class RuleMatcher {
     // 恢复期间标志
     public volatile boolean restoring = false;
 
-    public Function1<? super Integer, j80.n> callback;
+    public Function1<? super Integer, kotlin.Unit> callback;
 
     // Rule hit result data class
     public static final class RuleHitResult {

@@ -841,7 +841,7 @@ class AudioPlayer(
                 )
                 // The run starts before the screen, metronome, timer and voice are set up. The
                 // start button is re-enabled only after tracking.
-                activity.viewModel.startRun()
+                activity.startRunViewModel.startRun()
                 activity.keepScreenOn()
                 val voiceObserver = activity.voiceObserver
                 Logger.i("VoiceRunningObserver", "startMetronome: enter running mode")
@@ -855,7 +855,7 @@ class AudioPlayer(
                 builder.eventName = "running_begin_impression"
                 builder.param("note_id", com.bellanor.google.protobuf.u_2.b)
                 // The flag is sent as the string "true" or "false".
-                builder.param("training_plan", (activity.viewModel.source == "training").toString())
+                builder.param("training_plan", (activity.startRunViewModel.sessionSource == "training").toString())
                 builder.eventType = EventType.IMPRESSION
                 tracker.track(builder)
                 activity.startButton.isEnabled = true

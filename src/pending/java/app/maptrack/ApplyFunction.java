@@ -5,7 +5,7 @@ import com.lorvodex.xhsreactnative.resource.ReactBundleUpdater;
 import app.reactnative.bundle.BundleManager;
 import kotlin.jvm.functions.Function1;
 
-public final class ApplyFunction implements t70.d_2 {
+public final class ApplyFunction implements io.reactivex.functions.Function {
    private final int kind;
    private final Function1 function;
 
@@ -31,13 +31,13 @@ public final class ApplyFunction implements t70.d_2 {
             // Reading a static field initializes the class if it is not already initialized. The
             // value itself is discarded.
             BundleManager instance = BundleManager.INSTANCE;
-            return (o70.k) function.invoke(it);
+            return (io.reactivex.MaybeSource) function.invoke(it);
          }
          default: {
             // Reading this static field also initializes the class if needed. The function result
-            // is then cast to o70.k.
+            // is then cast to MaybeSource.
             boolean initialized = ReactBundleUpdater.initialized;
-            return (o70.k) function.invoke(it);
+            return (io.reactivex.MaybeSource) function.invoke(it);
          }
       }
    }

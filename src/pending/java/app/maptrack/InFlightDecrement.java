@@ -1,6 +1,6 @@
 package app.maptrack;
 
-public final class InFlightDecrement implements t70.a_2 {
+public final class InFlightDecrement implements io.reactivex.functions.Action {
    private final TrackUploader2 queue;
 
    public InFlightDecrement(TrackUploader2 queue) {

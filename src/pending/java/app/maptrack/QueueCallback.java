@@ -34,7 +34,7 @@ public final class QueueCallback implements Function1 {
             if (onEvent != null) {
                onEvent.invoke(error);
             }
-            return j80.n.a;
+            return kotlin.Unit.INSTANCE;
          }
       }
    }

@@ -16,7 +16,7 @@ public final class QueueErrorCallback implements Function1 {
             queue.uploading = false;
             AppLog.logDebug("RedMapTrack", "TrackUploadQueue onError -->> " + error);
             error.printStackTrace();
-            return j80.n.a;
+            return kotlin.Unit.INSTANCE;
          }
          default: {
             // Forwards the error to onEvent, which is skipped when onEvent is null.
@@ -25,7 +25,7 @@ public final class QueueErrorCallback implements Function1 {
             if (onEvent != null) {
                onEvent.invoke(uploadError);
             }
-            return j80.n.a;
+            return kotlin.Unit.INSTANCE;
          }
       }
    }

@@ -19,7 +19,7 @@ public final class QueueStateCallback implements Function1 {
                     .append(", ").append("队列状态 -->> queue:").append(queue.priorityQueue.size())
                     .append(", ").append("failQueue:").append(queue.lowPriorityQueue.size());
             AppLog.logDebug("RedMapTrack", sb.toString());
-            return j80.n.a;
+            return kotlin.Unit.INSTANCE;
          }
          case 1: {
             // The new state is stored under the gate lock, so readers see either the old state or
@@ -58,7 +58,7 @@ public final class QueueStateCallback implements Function1 {
                }
             }
 
-            return j80.n.a;
+            return kotlin.Unit.INSTANCE;
          }
          default: {
             UploadError error = (UploadError) infoId;
@@ -66,7 +66,7 @@ public final class QueueStateCallback implements Function1 {
             if (onEvent != null) {
                onEvent.invoke(error);
             }
-            return j80.n.a;
+            return kotlin.Unit.INSTANCE;
          }
       }
    }

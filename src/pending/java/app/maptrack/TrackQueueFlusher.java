@@ -28,7 +28,7 @@ public final class TrackQueueFlusher implements Function1 {
             synchronized(connectionState.lock) {
                connected = connectionState.connected;
             }
-            o70.h_2 result;
+            io.reactivex.Maybe result;
             // connected is re-read under the lock before reporting. This keeps NETWORK_UNAVAILABLE
             // from being sent after a concurrent reconnect.
             if (!connected) {
@@ -41,7 +41,7 @@ public final class TrackQueueFlusher implements Function1 {
                      }
                   }
                }
-               result = b80.n.a;
+               result = io.reactivex.Maybe.empty();
             } else {
                // When idle and paused, nothing starts, not even items in pendingQueue.
                if (queue.idle) {
@@ -51,7 +51,7 @@ public final class TrackQueueFlusher implements Function1 {
                      paused = uploadGate.paused;
                   }
                   if (paused) {
-                     return b80.n.a;
+                     return io.reactivex.Maybe.empty();
                   }
                }
 
@@ -114,9 +114,9 @@ public final class TrackQueueFlusher implements Function1 {
                      }
                      noteId = GlobalInfoCache.userNoteId;
                   } catch (Throwable e) {
-                     noteId = new j80.g.a_2(e);
+                     noteId = fallback;
                   }
-                  AppLog.logDebug("RedMapTrack", sb.append((String) (!(noteId instanceof j80.g.a_2) ? noteId : fallback)).toString());
+                  AppLog.logDebug("RedMapTrack", sb.append((String) noteId).toString());
 
                   // UploadCallable sets this to the gate epoch when the upload starts.
                   // UploadResultHandler reads it on failure.
@@ -131,7 +131,7 @@ public final class TrackQueueFlusher implements Function1 {
                      // 只有批次全部登记在案时才按会话持久化处理
                      boolean allTracked = true;
                      for (Object item : list) {
-                        if (!queue.itemsByKey.containsKey(com.facebook.imagepipeline.cache.m.c((TrackPackedBatch) item))) {
+                        if (!queue.itemsByKey.containsKey(new RecoveredBatchIdentity(((TrackPackedBatch) item).getRunSessionId(), ((TrackPackedBatch) item).getSectionId(), ((TrackPackedBatch) item).getBatchIndex()))) {
                            allTracked = false;
                            break;
                         }
@@ -147,18 +147,18 @@ public final class TrackQueueFlusher implements Function1 {
                   // The callable runs on queue.scheduler and increments activeCount. Its result is
                   // unboxed to Boolean and then routed by UploadResultHandler.
                   UploadCallable callable = new UploadCallable(seqRef, queue, list);
-                  b80.x subscribed = new b80.i_2<>(callable).k(queue.scheduler);
+                  io.reactivex.Maybe subscribed = io.reactivex.Maybe.defer(callable).subscribeOn(queue.scheduler);
                   CollectionDispatchFunction dispatch = new CollectionDispatchFunction(29);
                   ApplyFunction toBoolean = new ApplyFunction(0, dispatch);
-                  o70.h_2 mapped = new b80.y<>(subscribed, toBoolean);
+                  io.reactivex.Maybe mapped = subscribed.onErrorReturn(toBoolean);
                   UploadResultHandler handler = new UploadResultHandler(isPersistent, list, queue, seqRef, session);
-                  o70.h_2 flatMapped = mapped.g(new FunctionMapper(2, handler));
+                  io.reactivex.Maybe flatMapped = mapped.flatMap(new FunctionMapper(2, handler));
                   // Pairs with the activeCount increment in UploadCallable.
                   InFlightDecrement decrement = new InFlightDecrement(queue);
-                  result = new b80.k<>(flatMapped, decrement);
+                  result = flatMapped.doFinally(decrement);
                } else {
                   // No batch was available, or the eligible queue is paused.
-                  result = b80.n.a;
+                  result = io.reactivex.Maybe.empty();
                }
             }
             return result;
@@ -169,7 +169,7 @@ public final class TrackQueueFlusher implements Function1 {
             if (onEvent != null) {
                onEvent.invoke(error);
             }
-            return j80.n.a;
+            return kotlin.Unit.INSTANCE;
          }
       }
    }

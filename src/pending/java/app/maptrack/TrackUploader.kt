@@ -38,7 +38,7 @@ class TrackUploader(
     private var mInCheck: Boolean = false
     private var liveBatchRange: IntRange? = null
     @Volatile
-    var currentBlock: TrackUploadBlockReason? = null
+    var currentBlock: UploadError? = null
     @Volatile
     var finalizing: Boolean = false
     var resumedFromPause: Boolean = false
@@ -87,8 +87,8 @@ class TrackUploader(
                 bindDrainCallbacks()
                 // If the drainer is stopped but still uploading, un-stopping it lets the same
                 // drain continue. A new drain starts only when none is uploading.
-                if (drainer.isStopped && drainer.uploading) {
-                    drainer.isStopped = false
+                if (drainer.idle && drainer.uploading) {
+                    drainer.idle = false
                     drainer.paused = false
                 } else if (!drainer.uploading) {
                     drainer.start()
@@ -125,24 +125,24 @@ class TrackUploader(
                 } else if (drainer.paused) {
                     AppLog.logDebug("RedMapTrack", "TrackUploader STOP 上传已完成，重试结束接口")
                     finishPending()
-                } else if (drainer.isStopped) {
+                } else if (drainer.idle) {
                     AppLog.logDebug("RedMapTrack", "TrackUploader STOP 上传仍在 drain，重试 drain")
                     // Clearing busy lets the stopped drain try again.
                     synchronized(drainer.batchGate.lock) { drainer.batchGate.busy = false }
                 } else {
-                    // Packing has to come before isStopped is set, because doPack stops queueing
+                    // Packing has to come before idle is set, because doPack stops queueing
                     // batches once the drainer is stopped. packAll also keeps a tail of fewer than
                     // 20 points.
                     doPack(true)
                     synchronized(drainer.batchGate.lock) { drainer.batchGate.busy = false }
-                    drainer.isStopped = true
+                    drainer.idle = true
                     val gate = drainer.connectionState
                     val onUnavailable = QueueCallback(drainer, 1)
                     synchronized(gate.lock) {
                         // If the network is already down, NETWORK_UNAVAILABLE is reported right
                         // away instead of waiting for a drain attempt.
                         if (!gate.connected) {
-                            onUnavailable.invoke(TrackUploadBlockReason.NETWORK_UNAVAILABLE)
+                            onUnavailable.invoke(UploadError.NETWORK_UNAVAILABLE)
                         }
                     }
                     AppLog.logDebug("RedMapTrack", "TrackUploader 状态已停止")
@@ -158,8 +158,8 @@ class TrackUploader(
             return
         }
         val unpacked = size - packedIndex
-        val queueEmpty = synchronized(drainer.queueLock) {
-            drainer.pendingQueue.isEmpty() && drainer.packedQueue.isEmpty()
+        val queueEmpty = synchronized(drainer.lock) {
+            drainer.pendingQueue.isEmpty() && drainer.priorityQueue.isEmpty()
         }
         AppLog.logDebug(
             "RedMapTrack",
@@ -170,8 +170,8 @@ class TrackUploader(
         // for 400. For example, 150 unpacked with a batch still queued does nothing, while 420
         // unpacked packs.
         if (unpacked >= 20) {
-            val stillEmpty = synchronized(drainer.queueLock) {
-                drainer.pendingQueue.isEmpty() && drainer.packedQueue.isEmpty()
+            val stillEmpty = synchronized(drainer.lock) {
+                drainer.pendingQueue.isEmpty() && drainer.priorityQueue.isEmpty()
             }
             if (stillEmpty) {
                 doPack(false)
@@ -231,9 +231,9 @@ class TrackUploader(
                     ArrayList(list)
                 )
                 AppLog.logDebug("TrackUploader",
-                    "addPacked batchId:${packed.batchIndex}, isStopped:${drainer.isStopped}")
-                if (!drainer.isStopped) {
-                    drainer.packedQueue.offer(packed)
+                    "addPacked batchId:${packed.batchIndex}, isStopped:${drainer.idle}")
+                if (!drainer.idle) {
+                    drainer.priorityQueue.offer(packed)
                 }
                 // packedIndex advances even when the drainer is stopped and the batch was not
                 // queued, so those points are never packed again.
@@ -248,13 +248,13 @@ class TrackUploader(
     fun bindDrainCallbacks() {
         // Both callbacks record the latest block. A failure is passed on once per claimed STOP,
         // and only after an end is requested.
-        drainer.onReset = { reason: TrackUploadBlockReason ->
+        drainer.onReset = { reason: UploadError ->
             currentBlock = reason
             if (endRequested.get() && blockFinalized.compareAndSet(false, true)) {
                 uploadListener.onFailure(reason)
             }
         }
-        drainer.onEvent = { reason: TrackUploadBlockReason ->
+        drainer.onEvent = { reason: UploadError ->
             currentBlock = reason
             if (endRequested.get() && blockFinalized.compareAndSet(false, true)) {
                 uploadListener.onFailure(reason)

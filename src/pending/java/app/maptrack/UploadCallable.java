@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicLong;
 
-public final class UploadCallable<T> implements Callable<o70.k<Boolean>> {
+public final class UploadCallable<T> implements Callable<io.reactivex.MaybeSource<Boolean>> {
    public final AtomicLong seqRef;
    public final TrackUploader2 queue;
    public final List<T> items;
@@ -17,7 +17,7 @@ public final class UploadCallable<T> implements Callable<o70.k<Boolean>> {
    }
 
    @Override
-   public final o70.k<Boolean> call() {
+   public final io.reactivex.MaybeSource<Boolean> call() {
       UploadGate uploadGate = this.queue.uploadGate;
       long epoch;
       synchronized(uploadGate.lock) {
@@ -28,6 +28,6 @@ public final class UploadCallable<T> implements Callable<o70.k<Boolean>> {
       this.seqRef.set(epoch);
       // InFlightDecrement undoes this increment.
       this.queue.activeCount.incrementAndGet();
-      return (o70.k<Boolean>)this.queue.batchGate.invoke(this.items);
+      return (io.reactivex.MaybeSource<Boolean>)this.queue.batchGate.invoke(this.items);
    }
 }

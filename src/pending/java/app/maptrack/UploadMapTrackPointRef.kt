@@ -1,15 +1,14 @@
 package app.maptrack
 
 import app.track4.MapTrackApi
-import com.lorvodex.redmap.basepoimap.sport.track.model.RedMapPoint
 import io.reactivex.Observable
 
 internal class UploadMapTrackPointRef(private val receiver: MapTrackApi) :
-    (List<RedMapPoint>) -> Observable<*> {
+    (List<TrackPackedBatch>) -> Observable<*> {
     /**
      * Calls MapTrackApi.uploadMapTrackPoint directly. The receiver is not consulted.
      */
-    override fun invoke(list: List<RedMapPoint>): Observable<*> {
+    override fun invoke(list: List<TrackPackedBatch>): Observable<*> {
         return MapTrackApi.uploadMapTrackPoint(list)
     }
 }

@@ -41,7 +41,7 @@ public final class UploadResultHandler implements Function1 {
          }
       }
 
-      b80.v_2 result;
+      io.reactivex.Maybe result;
       if (success) {
          // Any success clears the pause.
          UploadGate uploadGate = queue.uploadGate;
@@ -59,7 +59,7 @@ public final class UploadResultHandler implements Function1 {
                      queue.pendingQueue.offer(queue.retryQueue.poll());
                   }
                }
-               j80.n u = j80.n.a;
+               kotlin.Unit u = kotlin.Unit.INSTANCE;
             }
          } else {
             // On a non-persistent success, low-priority items are promoted into priorityQueue.
@@ -67,7 +67,7 @@ public final class UploadResultHandler implements Function1 {
                queue.priorityQueue.offer(queue.lowPriorityQueue.poll());
             }
          }
-         result = o70.h_2.j(Boolean.TRUE);
+         result = io.reactivex.Maybe.just(Boolean.TRUE);
       } else {
          UploadGate uploadGate = queue.uploadGate;
          long seq = seqRef.get();
@@ -76,7 +76,7 @@ public final class UploadResultHandler implements Function1 {
          synchronized(uploadGate.lock) {
             // 仅在非空闲、网络已连接且已进入新一轮时不暂停
             uploadGate.paused = !(!idle && ((Boolean) connectedCheck.invoke()).booleanValue() && uploadGate.epoch > seq);
-            j80.n u = j80.n.a;
+            kotlin.Unit u = kotlin.Unit.INSTANCE;
          }
 
          if (queue.idle) {
@@ -92,7 +92,7 @@ public final class UploadResultHandler implements Function1 {
                         queue.pendingQueue.offer(queue.retryQueue.poll());
                      }
                   }
-                  j80.n u = j80.n.a;
+                  kotlin.Unit u = kotlin.Unit.INSTANCE;
                }
             } else {
                // The failed items go back to priorityQueue, followed by everything in
@@ -122,7 +122,7 @@ public final class UploadResultHandler implements Function1 {
 
          // Reports UPLOAD_FAILED to onEvent through kind 2.
          queue.connectionState.notifyUploadFailed(new QueueStateCallback(queue, 2));
-         result = o70.h_2.j(Boolean.FALSE);
+         result = io.reactivex.Maybe.just(Boolean.FALSE);
       }
       return result;
    }

@@ -86,8 +86,8 @@ class VoiceRunningObserver(
         broadcastController.interruptAll()
 
         // 在规则匹配记录中插入暂停边界
-        broadcastController.ruleMatcher.boundaries.add(
-            RuleMatcher.Boundary(0L, true, 0, currentDistanceMeters)
+        broadcastController.ruleMatcher.paceDataPoints.add(
+            RuleMatcher.PaceDataPoint(0L, true, 0, currentDistanceMeters)
         )
         AppLog.logDebug("RuleMatcher", "insertPauseBoundary: distance=$currentDistanceMeters")
 

@@ -15,7 +15,7 @@ import app.registry.KeyedRegistry;
  * Runs one of three actions picked by kind. target must have the type that kind casts to, or run
  * throws ClassCastException.
  */
-public final class ReactBundleTask implements t70.a_2 {
+public final class ReactBundleTask implements io.reactivex.functions.Action {
     public final int kind;
     public final Object target;
 
@@ -47,7 +47,7 @@ public final class ReactBundleTask implements t70.a_2 {
                         trackQueueFlusher.invoke(UploadError.NETWORK_UNAVAILABLE);
                     }
                     switchInvoker.invoke();
-                    j80.n unit = j80.n.a;
+                    kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 }
                 return;
         }

@@ -896,14 +896,14 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
             }
         }
 
-        startRunViewModel.scene = intent.getStringExtra("scene")
-        startRunViewModel.dayId = intent.getStringExtra("day_id")
-        startRunViewModel.planId = intent.getStringExtra("plan_id")
-        startRunViewModel.targetType = intent.getStringExtra("target_type")
+        startRunViewModel.sessionSource = intent.getStringExtra("scene")
+        startRunViewModel.sessionStartKey = intent.getStringExtra("day_id")
+        startRunViewModel.sessionPlanId = intent.getStringExtra("plan_id")
+        startRunViewModel.sessionStage = intent.getStringExtra("target_type")
         // A missing or non-numeric value becomes 0. For example, "5000" gives 5000 and "5k" gives
         // 0.
-        startRunViewModel.targetDistanceMeters = intent.getStringExtra("target_distance_meters")?.toLongOrNull() ?: 0L
-        startRunViewModel.targetDurationSeconds = intent.getStringExtra("target_duration_seconds")?.toLongOrNull() ?: 0L
+        startRunViewModel.sessionTargetDuration = intent.getStringExtra("target_distance_meters")?.toLongOrNull() ?: 0L
+        startRunViewModel.sessionTargetLength = intent.getStringExtra("target_duration_seconds")?.toLongOrNull() ?: 0L
 
         startRunViewModel.bizScene = intent.getStringExtra("bizScene")
         // The value is URL-decoded, so "a%2Fb" becomes "a/b" and "+" becomes a space. If decoding
@@ -919,7 +919,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
             ?.let { runCatching { URLDecoder.decode(it, "UTF-8") }.getOrDefault(it) }
             ?.takeIf { !it.isBlank() }
         // An unparseable distance becomes null rather than 0.
-        startRunViewModel.distanceKm = intent.getStringExtra("distance_km")?.toFloatOrNull()
+        startRunViewModel.sessionDistance = intent.getStringExtra("distance_km")?.toFloatOrNull()
         startRunViewModel.onLaunchParamsReady()
         // 路书ID只锁定一次，页面重建时从 savedInstanceState 恢复
         if (!startRunViewModel.jalveNorFrozen) {
@@ -956,9 +956,9 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         recoveryOperationId = intent.getStringExtra("recovery_operation_id")
             ?.takeIf { it.isNotBlank() }
 
-        val scene = startRunViewModel.scene
-        val planId = startRunViewModel.planId
-        val dayId = startRunViewModel.dayId
+        val scene = startRunViewModel.sessionSource
+        val planId = startRunViewModel.sessionPlanId
+        val dayId = startRunViewModel.sessionStartKey
         val hasJalveNor = !startRunViewModel.jalveNorId.isNullOrBlank()
         LogProxy.info("StartRunActivity", "onCreate: scene=$scene, planId=$planId, dayId=$dayId, hasJalveNor=$hasJalveNor")
 
@@ -1493,7 +1493,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                     if (!finishing && !activity.isDestroyed) {
                         try {
                             // 显示倒计时对话框
-                            val isTraining = activity.startRunViewModel.scene == "training"
+                            val isTraining = activity.startRunViewModel.sessionSource == "training"
                             val onDismiss = app.dispatch3.AudioPlayer(activity, 26)
                             val readyDialogFragment = ReadyRunDialogFragment()
                             val bundle = Bundle()
@@ -1557,7 +1557,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                 event.pageName = "running_container_page"
                 event.eventName = "running_begin_impression"
                 event.putParam("note_id", com.bellanor.google.protobuf.u_2.b)
-                event.putParam("training_plan", (activity.startRunViewModel.scene == "training").toString())
+                event.putParam("training_plan", (activity.startRunViewModel.sessionSource == "training").toString())
                 event.eventType = EventType.IMPRESSION
                 eventTracker.track(event)
                 // 直接开跑后启用返回拦截

@@ -13,7 +13,7 @@ class BottomSheetDelegate(val fragment: CollapseInstrumentationFragment) :
 
         // States are skipped while the fragment is not added, detached or removing, so no view is
         // touched then.
-        fragment.getStartRunViewModel().uiState.collect { startRunState: StartRunState ->
+        fragment.startRunViewModel.runState.collect { startRunState: StartRunState ->
             if (!fragment.isAdded || fragment.isDetached || fragment.isRemoving) {
                 AppLog.logDebug(
                     TAG,
@@ -34,7 +34,7 @@ class BottomSheetDelegate(val fragment: CollapseInstrumentationFragment) :
                 // state.
                 collapseViewModel.postInsight(
                     isInRunningTrackPanel,
-                    fragment.getStartRunViewModel().runningTrackState.value as RunningTrackState
+                    fragment.startRunViewModel.metricsState.value
                 )
 
                 // 只在运行轨迹相关状态时显示折叠仪表盘

@@ -9,8 +9,8 @@ class BroadcastController(val fragment: CollapseInstrumentationFragment) :
         // The location hint shows only when permission is not granted. Updates are skipped while
         // the fragment is not added, detached or removing.
         fragment
-            .getStartRunViewModel()
-            .locationPermissionState
+            .startRunViewModel
+            .locationPermissionGranted
             .collect { granted: Boolean ->
                 if (!fragment.isAdded || fragment.isDetached || fragment.isRemoving) {
                     AppLog.logDebug(

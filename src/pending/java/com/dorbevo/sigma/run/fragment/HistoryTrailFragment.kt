@@ -112,10 +112,21 @@ class HistoryTrailFragment : BaseFragment() {
         // Runs after onViewCreated, so it overrides the GONE set there. The tip shows when either
         // location permission or location services are missing.
         context?.let {
-            viewBinding.locationTipView.setMessageVisible(
+            viewBinding.locationButton.setMessageVisible(
                 !(PermissionUtils.hasLocationPermission(it) && LocationUtils.isLocationServiceEnabled(it))
             )
         }
+    }
+
+    /** Hides the location tip that guides the user to the location permission. */
+    fun dismissPermissionGuide() {
+        viewBinding.locationButton.visibility = View.GONE
+    }
+
+    /** Shows the location tip with its message once the permission was denied. */
+    fun showPermissionDeniedTip() {
+        viewBinding.locationButton.visibility = View.VISIBLE
+        viewBinding.locationButton.setMessageVisible(true)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -152,7 +163,7 @@ class HistoryTrailFragment : BaseFragment() {
         circleTextContainer = LayoutInflater.from(context)
             .inflate(R.layout.circle_text_layout, viewBinding.rootLayout, false)
         circleText = circleTextContainer.findViewById(R.id.circleTextView)
-        viewBinding.locationTipView.visibility = View.GONE
+        viewBinding.locationButton.visibility = View.GONE
         mapView.getXYMapView().setMyLocationEnabled(false)
         // The map is limited to zoom 5–20 and starts at 17, until the trail data sets its own
         // zoom.

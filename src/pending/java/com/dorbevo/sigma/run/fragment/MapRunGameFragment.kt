@@ -11,6 +11,7 @@ import android.os.VibratorManager
 import android.text.TextUtils
 import android.util.TypedValue
 import android.view.View
+import app.map.polygon.MapDelegate
 import androidx.activity.addCallback
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
@@ -43,6 +44,7 @@ import com.dorbevo.sigma.run.rungame.viewmodel.UserSchoolViewModel
 import com.dorbevo.sigma.run.view.BottomSheetNestedScrollView
 import com.dorbevo.sigma.run.view.bubble.BubbleAnimationController
 import com.dorbevo.sigma.run.view.bubble.GroupBubbleAdapter
+import com.lorvodex.redmap.SigmaMapView
 import logging.Logger
 import mapevent.MapEvent
 import maplistener.MapEventHandler
@@ -79,6 +81,13 @@ class MapRunGameFragment : BaseFragment(R.layout.fragment_map_rungame), Maverick
     private var tabHelper: TabHelper? = null
 
     private var bubbleController: BubbleAnimationController? = null
+
+    /** This page's map view. */
+    val sigmaMapView: SigmaMapView
+        get() = viewBinding.mapView
+
+    /** Draws tracks, regions and markers on the map; made with the view. */
+    lateinit var mapHelper: MapDelegate
 
     enum class RankScope {
         SCHOOL, COUNTRY
@@ -240,6 +249,8 @@ class MapRunGameFragment : BaseFragment(R.layout.fragment_map_rungame), Maverick
             initialize()
         }
         tabScrollManager.setMode(2)
+
+        mapHelper = MapDelegate(viewBinding.mapView, requireContext()) { zoom -> mapZoom = zoom }
 
         // 添加地图事件监听
         viewBinding.mapView.addMapEventListener(mapEventListener)

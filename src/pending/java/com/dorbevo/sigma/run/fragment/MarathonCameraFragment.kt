@@ -227,52 +227,40 @@ class MarathonCameraFragment : BaseDialogFragment(R.layout.marathon_camera_fragm
                     AppLog.logDebug("MarathonCameraFragment", "使用马拉松号码牌样式")
                     GuideFrameStyle(
                         widthRatio = 0.88533336f,
-                        verticalPosition = 0.512f,
+                        topMarginRatio = 0.512f,
                         heightRatio = 0.74666667f,
-                        borderColor = Color.WHITE,
-                        borderStrokePx = 3f,
-                        showCorners = true,
-                        cornerLengthPx = 6f,
-                        cornerStrokePx = 6f,
-                        enableGlow = true,
-                        showNumberPlateContent = true,
+                        color = Color.WHITE,
+                        strokeWidth = 3f,
+                        showCornerMarkers = true,
+                        cornerMarkerLength = 6f,
                         gridLineType = GuideFrameStyle.GridLineType.NUMBER_PLATE,
-                        textSizeSp = 12f,
-                        photoType = PhotoType.BIB_NUMBER
+                        frameStyleType = PhotoType.BIB_NUMBER
                     )
                 }
                 PhotoType.RACE_PHOTO -> {
                     AppLog.logDebug("MarathonCameraFragment", "使用马拉松照片样式")
                     GuideFrameStyle(
                         widthRatio = 0.88533336f,
-                        verticalPosition = 1.128f,
+                        topMarginRatio = 1.128f,
                         heightRatio = 0.42666668f,
-                        borderColor = Color.WHITE,
-                        borderStrokePx = 3f,
-                        showCorners = true,
-                        cornerLengthPx = 6f,
-                        cornerStrokePx = 6f,
-                        enableGlow = true,
-                        showNumberPlateContent = false,
-                        textSizeSp = 12f,
-                        photoType = PhotoType.RACE_PHOTO
+                        color = Color.WHITE,
+                        strokeWidth = 3f,
+                        showCornerMarkers = true,
+                        cornerMarkerLength = 6f,
+                        frameStyleType = PhotoType.RACE_PHOTO
                     )
                 }
                 PhotoType.MEDAL -> {
                     AppLog.logDebug("MarathonCameraFragment", "使用奖牌样式")
                     GuideFrameStyle(
                         widthRatio = 0.88533336f,
-                        verticalPosition = 1.2586666f,
+                        topMarginRatio = 1.2586666f,
                         heightRatio = 0.32f,
-                        borderColor = Color.WHITE,
-                        borderStrokePx = 3f,
-                        showCorners = true,
-                        cornerLengthPx = 6f,
-                        cornerStrokePx = 6f,
-                        enableGlow = true,
-                        showNumberPlateContent = false,
-                        textSizeSp = 12f,
-                        photoType = PhotoType.MEDAL
+                        color = Color.WHITE,
+                        strokeWidth = 3f,
+                        showCornerMarkers = true,
+                        cornerMarkerLength = 6f,
+                        frameStyleType = PhotoType.MEDAL
                     )
                 }
                 PhotoType.OCCLUSION -> {
@@ -286,16 +274,14 @@ class MarathonCameraFragment : BaseDialogFragment(R.layout.marathon_camera_fragm
                     // less than 4/3 of screenWidthDp.
                     GuideFrameStyle(
                         widthRatio = 1f,
-                        verticalPosition = 1.3333334f,
+                        topMarginRatio = 1.3333334f,
                         heightRatio = (screenHeightDp - 4f * screenWidthDp / 3f) / 2f / screenWidthDp,
-                        borderColor = Color.TRANSPARENT,
-                        borderStrokePx = 0f,
-                        showCorners = false,
-                        enableGlow = true,
-                        showNumberPlateContent = false,
+                        color = Color.TRANSPARENT,
+                        strokeWidth = 0f,
+                        showCornerMarkers = false,
                         showMask = true,
                         maskColor = Color.BLACK,
-                        photoType = PhotoType.OCCLUSION
+                        frameStyleType = PhotoType.OCCLUSION
                     )
                 }
                 PhotoType.DEFAULT -> {
@@ -303,15 +289,12 @@ class MarathonCameraFragment : BaseDialogFragment(R.layout.marathon_camera_fragm
                     AppLog.logDebug("MarathonCameraFragment", "使用默认穿框样式")
                     GuideFrameStyle(
                         widthRatio = 0.8f,
-                        verticalPosition = 0.2f,
+                        topMarginRatio = 0.2f,
                         heightRatio = 0.4f,
-                        borderColor = Color.WHITE,
-                        borderStrokePx = 6f,
-                        showCorners = true,
-                        cornerLengthPx = 20f,
-                        cornerStrokePx = 10f,
-                        enableGlow = false,
-                        showNumberPlateContent = false,
+                        color = Color.WHITE,
+                        strokeWidth = 6f,
+                        showCornerMarkers = true,
+                        cornerMarkerLength = 20f,
                         gridLineType = GuideFrameStyle.GridLineType.QUARTERS
                     )
                 }

@@ -15,7 +15,7 @@ class RendererContext(val fragment: CollapseInstrumentationFragment) :
         // collectLatest drops work for an older state once a newer one arrives. Updates are
         // skipped while the fragment is not added, detached or removing.
         ComparisonHelper.collectLatest(
-            fragment.getStartRunViewModel().uiState
+            fragment.startRunViewModel.runState
         ) { startRunState: StartRunState ->
 
 

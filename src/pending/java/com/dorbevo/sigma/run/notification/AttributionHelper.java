@@ -19,6 +19,10 @@ public final class AttributionHelper implements OnAttributionListener {
     public static boolean loggingEnabled;
     public static Application application = null;
     public static boolean isDebug = false;
+    public static boolean isDebugApp = false;
+    public static boolean isPowerSave = false;
+    public static boolean sdkInitialized = false;
+    public static boolean isInitialize = false;
 
     public static String formatSeconds(long ms) {
         return String.valueOf(new BigDecimal(ms).divide(new BigDecimal(1000.0), 1, RoundingMode.DOWN));

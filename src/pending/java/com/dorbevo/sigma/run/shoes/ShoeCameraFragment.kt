@@ -192,15 +192,9 @@ class ShoeCameraFragment : BaseDialogFragment(R.layout.fragment_shoe_camera) {
         val halfScreenStyle = GuideFrameStyle(
             widthRatio = 0.85641026F,
             heightRatio = 0.85641026F,
-            verticalBiasRatio = 0.4897436F,
+            topMarginRatio = 0.4897436F,
             maskColor = Color.WHITE,
-            strokeWidthDp = 3f,
-            isComposite = false,
-            enableHalfScreen = false,
-            autoSafeBottomGap = false,
-            steppedMaskAlpha = 12f,
-            steppedMaskCurveEnabled = true,
-            steppedGuideColor = "#66000000".toColorInt()
+            strokeWidth = 3f
         )
         previewContainer.setGuideFrameStyle(halfScreenStyle)
         previewContainer.setCaptureHint(getString(I18nR.string.shoes_alignSideView), true)

@@ -23,7 +23,7 @@ class SchoolRunListViewModel(
 
     companion object : MavericksViewModelFactory<SchoolRunListViewModel, SchoolUserRankState> {
         /**
-         * Placeholder row for the given rank, with a fixed distance of 40 and empty ranking text;
+         * Placeholder row for the given rank, with a fixed distance of 40;
          * the localized coming-soon string is read on every call.
          */
         fun comingSoonItem(rank: Int): SchoolUserRankVo {
@@ -31,11 +31,10 @@ class SchoolRunListViewModel(
             val url =
                 "https://fe-platform.example/platform/104101l031m8614hkli06h1mpn8270000000000vf15122"
             return SchoolUserRankVo(
-                distance = 40,
-                rk = rank,
-                rankings = "",
-                userId = comingSoon,
-                userName = url
+                totalDistance = 40,
+                rankings = rank,
+                nickName = comingSoon,
+                headPicUrl = url
             )
         }
 
@@ -43,14 +42,14 @@ class SchoolRunListViewModel(
          * Maps rankings one to one in input order; a null schoolUser keeps the row with null id,
          * name and picture. Empty input gives an empty list.
          */
-        private fun toRankItems(rankings: List<UserRanking>): List<SchoolUserRankVo> {
+        fun toRankVoList(rankings: List<UserRanking>): List<SchoolUserRankVo> {
             fun rankingToVo(ranking: UserRanking): SchoolUserRankVo {
                 val userId = ranking.schoolUser?.userId
                 val userName = ranking.schoolUser?.nickName
                 val rankings = ranking.rankings
                 val url = ranking.schoolUser?.headPicUrl
                 val distance = ranking.totalDistance
-                return SchoolUserRankVo(distance = distance, rk = rankings, rankings = 0, userId = userId, userName = userName, url = url)
+                return SchoolUserRankVo(totalDistance = distance, rankings = rankings, openUserId = userId, nickName = userName, headPicUrl = url)
             }
            return rankings.map { rankingToVo(it) }
         }

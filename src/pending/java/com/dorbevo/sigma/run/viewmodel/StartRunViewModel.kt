@@ -99,6 +99,8 @@ class StartRunViewModel(application: Application) : AndroidViewModel(application
 
     val sessionStartedFlow = MutableSharedFlow<Boolean>(replay = 1, extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
 
+    // Whether location permission is granted, as the trail page reports it.
+    val locationPermissionGranted = MutableSharedFlow<Boolean>(replay = 1, extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
     var sessionJob: Job? = null
     var recoveryJob: Job? = null
     var pendingJob: Job? = null
@@ -118,6 +120,15 @@ class StartRunViewModel(application: Application) : AndroidViewModel(application
     var pendingCount: Int? = null
     var cachedHint: String? = null
     var instrumentationPage: String? = null
+    // Launch parameters the start page reads from its intent.
+    var bizScene: String? = null
+    var assessmentId: String? = null
+    var generationVersion: Int? = null
+    var source: String? = null
+    var referencePaceType: String? = null
+    // The route book id, fixed once per page (kept across re-creation).
+    var jalveNorId: String? = null
+    var jalveNorFrozen = false
     var paused = false
     var startElapsedRealtime = 0L
     var pausedDurationMs = 0L
@@ -223,6 +234,11 @@ class StartRunViewModel(application: Application) : AndroidViewModel(application
             }
             result
         }
+    }
+
+    /** Called once the launch parameters are set: the lock-screen text follows them. */
+    fun onLaunchParamsReady() {
+        refreshNotificationText()
     }
 
     fun refreshNotificationText() {
