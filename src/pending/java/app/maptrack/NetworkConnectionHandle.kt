@@ -8,15 +8,15 @@ import kotlin.jvm.internal.Ref
 
 class NetworkConnectionHandle : TrackConnection {
     @Volatile
-    var statusListener: ((Boolean) -> Unit)? = null
+    var statusListener: ((Boolean) -> Any?)? = null
     var currentListener: NetworkInfoChangeListener? = null
     var version = 0L
 
     val isConnectedCheck: () -> Boolean = ServiceLocator(28)
     val onListenerAttached: (NetworkInfoChangeListener) -> Unit =
-        StickyListenerRegistration(NetRecoverProviderImpl)
+        StickyListenerRegistration(NetRecoverProviderImpl.INSTANCE)
     val onListenerDetached: (NetworkInfoChangeListener) -> Unit =
-        UnregisterListenerRef(NetRecoverProviderImpl)
+        UnregisterListenerRef(NetRecoverProviderImpl.INSTANCE)
     val lock = Any()
 
     override fun isConnected(): Boolean = isConnectedCheck.invoke()

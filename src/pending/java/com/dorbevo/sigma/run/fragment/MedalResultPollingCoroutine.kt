@@ -296,8 +296,8 @@ internal suspend fun pollMedalResult(fragment: PhotoPreviewFragment, recordId: S
                                         if (!medalUrl.isNullOrEmpty()) {
                                             Glide.with(fragment)
                                                 .load(medalUrl)
-                                                .c()
-                                                .G(object : RequestListener<Drawable> {
+                                                .centerCrop()
+                                                .listener(object : RequestListener<Drawable> {
                                                     // A failed remote load starts a second load of
                                                     // fragment.imageUri into the same ImageView. If
                                                     // imageUri is null, nothing further is loaded.
@@ -314,7 +314,7 @@ internal suspend fun pollMedalResult(fragment: PhotoPreviewFragment, recordId: S
                                                         if (imageUri != null) {
                                                             Glide.with(fragment)
                                                                 .load(imageUri)
-                                                                .G(object : RequestListener<Drawable> {
+                                                                .listener(object : RequestListener<Drawable> {
                                                                     override fun onLoadFailed(
                                                                         e: GlideException?,
                                                                         model: Any?,
@@ -367,8 +367,8 @@ internal suspend fun pollMedalResult(fragment: PhotoPreviewFragment, recordId: S
                                             if (imageUri != null) {
                                                 Glide.with(fragment)
                                                     .load(imageUri)
-                                                    .c()
-                                                    .G(object : RequestListener<Drawable> {
+                                                    .centerCrop()
+                                                    .listener(object : RequestListener<Drawable> {
                                                         override fun onLoadFailed(
                                                             e: GlideException?,
                                                             model: Any?,

@@ -875,7 +875,7 @@ class PhotoPreviewFragment : BaseDialogFragment(R.layout.activity_photo_preview)
                                 // 加载图片
                                 Glide.with(this@PhotoPreviewFragment)
                                     .load(uri)
-                                    .c()
+                                    .centerCrop()
                                     .into(imageView)
                                 
                                 AppLog.logDebug("PhotoPreviewFragment", "奖牌图片加载到圆角容器: $uri")
@@ -897,7 +897,7 @@ class PhotoPreviewFragment : BaseDialogFragment(R.layout.activity_photo_preview)
                                 // 加载图片
                                 Glide.with(this@PhotoPreviewFragment)
                                     .load(uri)
-                                    .c()
+                                    .centerCrop()
                                     .N(if (getShareCardRequestId() != null) {
                                         // 有 requestId 时监听图片加载结果
                                         PhotoPreviewImageLoadListener(this@PhotoPreviewFragment)

@@ -381,7 +381,7 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
         } else {
             if (!school.selfSchool?.schoolId.isNullOrBlank()) {
                 val selfInfo = school.selfSchool!!
-                Glide.with(this).load(selfInfo.schoolAvatar).c().o(R.drawable.icon_place_holder)
+                Glide.with(this).load(selfInfo.schoolAvatar).centerCrop().placeholder(R.drawable.icon_place_holder)
                     .into(binding!!.pkRankingTotalImgIv)
                 binding!!.pkRankingTotalNumTv.text = selfInfo.rank?.toString() ?: "--"
                 setRankingTrendIcon(selfInfo.trend, binding!!.pkRankingTotalStateIv)
@@ -400,17 +400,17 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
                 topList.forEachIndexed { index, item ->
                     when (index) {
                         0 -> {
-                            Glide.with(this).load(item.school?.avatar).c().o(R.drawable.icon_place_holder)
+                            Glide.with(this).load(item.school?.avatar).centerCrop().placeholder(R.drawable.icon_place_holder)
                                 .into(binding!!.pkRankingTop1Iv)
                             setRankingTrendIcon(item.trend, binding!!.pkRankingTop1StateIv)
                         }
                         1 -> {
-                            Glide.with(this).load(item.school?.avatar).c().o(R.drawable.icon_place_holder)
+                            Glide.with(this).load(item.school?.avatar).centerCrop().placeholder(R.drawable.icon_place_holder)
                                 .into(binding!!.pkRankingTop2Iv)
                             setRankingTrendIcon(item.trend, binding!!.pkRankingTop2StateIv)
                         }
                         2 -> {
-                            Glide.with(this).load(item.school?.avatar).c().o(R.drawable.icon_place_holder)
+                            Glide.with(this).load(item.school?.avatar).centerCrop().placeholder(R.drawable.icon_place_holder)
                                 .into(binding!!.pkRankingTop3Iv)
                             setRankingTrendIcon(item.trend, binding!!.pkRankingTop3StateIv)
                         }

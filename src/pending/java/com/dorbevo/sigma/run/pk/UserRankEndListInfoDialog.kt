@@ -141,7 +141,7 @@ class UserRankEndListInfoDialog : BottomSheetDialogFragment(), MavericksView {
                     binding?.let {
                         it.dialogRankEndSchoolNameTv.text = schoolName ?: ""
                         Glide.with(this).load(badgeImgUrl)
-                            .c().o(R.drawable.icon_place_holder)
+                            .centerCrop().placeholder(R.drawable.icon_place_holder)
                             .into(it.dialogRankEndSchoolAvatarIv)
                         if (totalRunUsers != null && totalRunUsers > 0) {
                             it.dialogRankEndUserNumTv.text = totalRunUsers.toString()

@@ -275,8 +275,8 @@ class UserRankingListInfoDialog : BottomSheetDialogFragment(),
         val date = date ?: return
         holder.schoolNameTv.text = schoolName ?: ""
         Glide.with(this)
-            .load(avatarImgUrl).c()
-            .o(R.drawable.icon_place_holder)
+            .load(avatarImgUrl).centerCrop()
+            .placeholder(R.drawable.icon_place_holder)
             .into(holder.schoolAvatarIv)
 
 

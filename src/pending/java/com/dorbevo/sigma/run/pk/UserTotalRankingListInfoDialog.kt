@@ -166,8 +166,8 @@ class UserTotalRankingListInfoDialog : BottomSheetDialogFragment(), MavericksVie
                         tvSchoolName.text = schoolName ?: ""
                         Glide.with(this@UserTotalRankingListInfoDialog)
                             .load(schoolBadge)
-                            .c()
-                            .o(R.drawable.icon_place_holder)
+                            .centerCrop()
+                            .placeholder(R.drawable.icon_place_holder)
                             .into(ivSchoolBadge)
 
                         ViewAnimUtils.gone(placeholderView)

@@ -64,8 +64,8 @@ class SchoolTotalRankingUserAdapter(private val context: Context) :
         val avatarUrl = user?.headPicUrl
         Glide.with(context)
             .load(avatarUrl)
-            .c()
-            .o(R.drawable.icon_place_holder)
+            .centerCrop()
+            .placeholder(R.drawable.icon_place_holder)
             .into(holder.avatar)
 
         val nickname = user?.nickName ?: ""
