@@ -146,7 +146,7 @@ public final class RuleMatcher {
             // Only DISTANCE_MILESTONE rules contribute here.
             for (Object element : rules) {
                 BroadcastRule rule = (BroadcastRule) element;
-                if (rule.type == BroadcastRule.RuleType.DISTANCE_MILESTONE) {
+                if (rule.getType() == BroadcastRule.RuleType.DISTANCE_MILESTONE) {
                     distanceAll.add(element);
                 }
             }
@@ -155,7 +155,7 @@ public final class RuleMatcher {
                 BroadcastRule r = (BroadcastRule) element;
                 // Flattens the milestone lists of all matching rules into one collection. The same
                 // value from several rules collapses to one Set entry.
-                k80.s.X((Iterable) r.config.milestones, distanceRawValues);
+                kotlin.collections.CollectionsKt.addAll(distanceRawValues, (Iterable) r.getConfig().getThresholds());
             }
             java.util.Collection distanceViolated = new ArrayList();
             for (Object element : distanceRawValues) {
@@ -175,14 +175,14 @@ public final class RuleMatcher {
             java.util.Collection durationAll = new ArrayList();
             for (Object element : rules) {
                 BroadcastRule rule2 = (BroadcastRule) element;
-                if (rule2.type == BroadcastRule.RuleType.DURATION_MILESTONE) {
+                if (rule2.getType() == BroadcastRule.RuleType.DURATION_MILESTONE) {
                     durationAll.add(element);
                 }
             }
             java.util.Collection durationRawValues = new ArrayList();
             for (Object element : durationAll) {
                 BroadcastRule r2 = (BroadcastRule) element;
-                k80.s.X((Iterable) r2.config.milestones, durationRawValues);
+                kotlin.collections.CollectionsKt.addAll(durationRawValues, (Iterable) r2.getConfig().getThresholds());
             }
             java.util.Collection durationViolated = new ArrayList();
             for (Object element : durationRawValues) {
@@ -201,14 +201,14 @@ public final class RuleMatcher {
             java.util.Collection energyAll = new ArrayList();
             for (Object element : rules) {
                 BroadcastRule rule3 = (BroadcastRule) element;
-                if (rule3.type == BroadcastRule.RuleType.CALORIE_MILESTONE) {
+                if (rule3.getType() == BroadcastRule.RuleType.CALORIE_MILESTONE) {
                     energyAll.add(element);
                 }
             }
             java.util.Collection energyRawValues = new ArrayList();
             for (Object element : energyAll) {
                 BroadcastRule r3 = (BroadcastRule) element;
-                k80.s.X((Iterable) r3.config.milestones, energyRawValues);
+                kotlin.collections.CollectionsKt.addAll(energyRawValues, (Iterable) r3.getConfig().getThresholds());
             }
             java.util.Collection energyViolated = new ArrayList();
             for (Object element : energyRawValues) {
@@ -227,13 +227,13 @@ public final class RuleMatcher {
             BroadcastRule distanceIntervalRule = null;
             // Only the first DISTANCE_INTERVAL rule is used. Later ones are ignored.
             for (BroadcastRule rule : rules) {
-                if (rule.type == BroadcastRule.RuleType.DISTANCE_INTERVAL) {
+                if (rule.getType() == BroadcastRule.RuleType.DISTANCE_INTERVAL) {
                     distanceIntervalRule = rule;
                     break;
                 }
             }
             if (distanceIntervalRule != null) {
-                float interval = distanceIntervalRule.config.interval;
+                float interval = distanceIntervalRule.getConfig().getInterval();
                 // A zero or negative interval keeps the previous value and avoids dividing by
                 // zero.
                 if (interval > 0.0F) {
@@ -246,13 +246,13 @@ public final class RuleMatcher {
 
             BroadcastRule durationIntervalRule = null;
             for (BroadcastRule rule : rules) {
-                if (rule.type == BroadcastRule.RuleType.DURATION_INTERVAL) {
+                if (rule.getType() == BroadcastRule.RuleType.DURATION_INTERVAL) {
                     durationIntervalRule = rule;
                     break;
                 }
             }
             if (durationIntervalRule != null) {
-                long interval = durationIntervalRule.config.interval;
+                long interval = durationIntervalRule.getConfig().getInterval();
                 // 1250 s with a 300 s interval gives 1200.
                 if (interval > 0L) {
                     lastIntervalDurationSeconds = (int) (metrics.durationSeconds / interval * interval);
