@@ -6,7 +6,8 @@ class FetchLocationCoroutine(
     private val controller: BroadcastController,
 ) {
     /**
-     * Returns whatever the controller's provider gives, which may be null.
+     * Returns the controller's provider point as a location point; null when there is none or it is invalid.
      */
     suspend fun invoke(): LocationPoint? = controller.locationProvider()
+        ?.let { BroadcastController.PointFactory.create(it.longitude, it.latitude, it.locatetime, it.altitude) }
 }

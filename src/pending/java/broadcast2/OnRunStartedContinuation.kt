@@ -52,7 +52,7 @@ internal class OnRunStartedContinuation(
                 "[REALTIME_BROADCAST_CHAIN] onRunStarted: clientFallback=true，播放本地兜底 reportId=${result.reportId}"
             )
             VoiceManager.refreshTimestamp(result.reportId)
-            controller.playFallbackAudio(SportEventType.START.value, result.reportId)
+            controller.playFallbackAudio(SportEventType.START.value, reportId = result.reportId)
             return
         }
         val url = result?.audioUrl

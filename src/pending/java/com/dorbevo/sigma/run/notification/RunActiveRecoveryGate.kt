@@ -12,7 +12,7 @@ internal object RunActiveRecoveryGate {
     @JvmStatic
     fun isRecoveryEnabled(): Boolean = runCatching {
         val flag: Boolean = ConfigHolder.instance.getValue(
-            defValue = false,
+            defaultValue = false,
             key = "aos_run_active_recovery_enabled_v2",
             type = object : TypeToken<Boolean>() {}.type,
         )

@@ -98,7 +98,7 @@ class RunNotificationActionReceiver : BroadcastReceiver() {
             // After a successful re-post, the tap is only tracked and not dispatched. The user
             // acts again on the corrected card.
             if (revivalSuccess) {
-                val trackSnapshot = RunLockScreenTrackSnapshot(0L, "", "")
+                val trackSnapshot = RunLockScreenTrackSnapshot("", 0L, "")
                 when (pauseAction) {
                     PauseAction.PAUSE -> RunCardTracker.trackPauseClick(trackSnapshot, StartOutcome.STATE_MISMATCH)
                     PauseAction.RESUME -> RunCardTracker.trackResumeClick(trackSnapshot, StartOutcome.STATE_MISMATCH)
