@@ -12,24 +12,21 @@ import app.map2.ServiceLookupFunction;
 import app.ui.dispatch.ActionLambda;
 import app.util.CommonUtils;
 
-import b90.m;
 
 import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper;
 
 import hash.HashCombiner;
 
-import j80.j_2;
 
 import java.util.ArrayList;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 import java.util.Arrays;
 import java.util.List;
 
-import k80.q_2;
-import k80.s;
-import k80.v_2;
 
-import kb0.c1_2;
-import kb0.p0;
 
 /**
  * Accelerometer step detector. It removes gravity, smooths the magnitude and adapts a threshold.
@@ -39,14 +36,17 @@ public final class StepDetector implements SensorEventListener {
     public static final Companion companion = new Companion();
     public static volatile StepDetector instance;
     public final Context context;
-    public final j_2 sensorManagerHolder = new j_2<>(new ActionLambda(this, 3));
-    public final j_2 handlerHolder = new j_2<>(new ServiceLookupFunction(this, 27));
-    public final c1_2 stepFrequencyState = fc0.c_2.d(0.0F);
-    public final p0 stepFrequencyFlow = ComparisonHelper.asReadOnly(stepFrequencyState);
-    public final c1_2 stepCountState = fc0.c_2.d(0);
-    public final p0 stepCountFlow = ComparisonHelper.asReadOnly(stepCountState);
-    public final c1_2 listeningState = fc0.c_2.d(Boolean.FALSE);
-    public final p0 listeningFlow = ComparisonHelper.asReadOnly(listeningState);
+    public final kotlin.Lazy sensorManagerHolder = kotlin.LazyKt.lazy(new ActionLambda(this, 3));
+    public final kotlin.Lazy handlerHolder = kotlin.LazyKt.lazy(new ServiceLookupFunction(this, 27));
+    public final MutableStateFlow<Float> stepFrequencyState = StateFlowKt.MutableStateFlow(0.0F);
+    public final StateFlow<Float> stepFrequencyFlow = FlowKt.asStateFlow(stepFrequencyState);
+    public final MutableStateFlow<Integer> stepCountState = StateFlowKt.MutableStateFlow(0);
+    public final StateFlow<Integer> stepCountFlow = FlowKt.asStateFlow(stepCountState);
+    public final MutableStateFlow<Boolean> listeningState = StateFlowKt.MutableStateFlow(Boolean.FALSE);
+    public final StateFlow<Boolean> listeningFlow = FlowKt.asStateFlow(listeningState);
+    // isMoving as a flow, for StepManager.
+    public final MutableStateFlow<Boolean> isMovingState = StateFlowKt.MutableStateFlow(Boolean.FALSE);
+    public final StateFlow<Boolean> isMovingFlow = FlowKt.asStateFlow(isMovingState);
     public long lastUpdateTime;
 
     /**
@@ -162,7 +162,7 @@ public final class StepDetector implements SensorEventListener {
 
             // 之后使用最近 5 个样本的平均值
             if (!this.accelWindow.isEmpty()) {
-                currentAcceleration = (float) v_2.d0(this.accelWindow);
+                currentAcceleration = (float) kotlin.collections.CollectionsKt.averageOfFloat(this.accelWindow);
             }
 
             // Keeps the latest 20 smoothed values. Threshold adaptation starts once 10 are
@@ -173,21 +173,21 @@ public final class StepDetector implements SensorEventListener {
             }
             // 自适应阈值
             if (this.magnitudeWindow.size() >= 10) {
-                float mean = (float) v_2.d0(this.magnitudeWindow);
+                float mean = (float) kotlin.collections.CollectionsKt.averageOfFloat(this.magnitudeWindow);
                 List<Float> magnitudeWindow = this.magnitudeWindow;
-                ArrayList<Float> varianceData = new ArrayList<>(q_2.S(magnitudeWindow, 10));
+                ArrayList<Float> varianceData = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(magnitudeWindow, 10));
 
                 for (Float item : magnitudeWindow) {
                     float diff = item.floatValue() - mean;
                     varianceData.add(Float.valueOf(diff * diff));
                 }
-                float stdDev = (float) Math.sqrt((float) v_2.d0(varianceData));
+                float stdDev = (float) Math.sqrt((float) kotlin.collections.CollectionsKt.averageOfFloat(varianceData));
 
-                float newThreshold = m.b1(m.b1(stdDev, 0.5F, 1.2F) * 1.8F, 1.8F, 3.0F);
+                float newThreshold = kotlin.ranges.RangesKt.coerceIn(kotlin.ranges.RangesKt.coerceIn(stdDev, 0.5F, 1.2F) * 1.8F, 1.8F, 3.0F);
 
                 // 仅在变化较大时平滑更新
                 if (Math.abs(newThreshold - this.threshold) > 0.1F) {
-                    this.threshold = m.b1(newThreshold * 0.3F + this.threshold * 0.7F, 1.8F, 3.0F);
+                    this.threshold = kotlin.ranges.RangesKt.coerceIn(newThreshold * 0.3F + this.threshold * 0.7F, 1.8F, 3.0F);
                 }
             }
 
@@ -196,8 +196,10 @@ public final class StepDetector implements SensorEventListener {
             // Between the two the state does not change.
             if (!moving && currentAcceleration > 1.4F) {
                 this.isMoving = true;
+                this.isMovingState.setValue(Boolean.TRUE);
             } else if (moving && currentAcceleration < 0.42000002F) {
                 this.isMoving = false;
+                this.isMovingState.setValue(Boolean.FALSE);
                 AppLog.logDebug("STEP_Calculator", "运动结束: 加速度=" + currentAcceleration);
                 this.stopTime = currentTime;
             }
@@ -255,7 +257,7 @@ public final class StepDetector implements SensorEventListener {
                                         }
                                     }
 
-                                    c1_2 countState = this.stepCountState;
+                                    MutableStateFlow<Integer> countState = this.stepCountState;
                                     countState.setValue(((Number) countState.getValue()).intValue() + 1);
                                     if (this.lastStepTime > 0L) {
                                         this.stepIntervals.add(Long.valueOf(interval));
@@ -270,11 +272,11 @@ public final class StepDetector implements SensorEventListener {
                                     }
 
                                     this.stepTimestamps.add(Long.valueOf(currentTime));
-                                    s.b0(this.stepTimestamps, new TimeoutAfterPredicate(currentTime, this));
+                                    kotlin.collections.CollectionsKt.removeAll(this.stepTimestamps, new TimeoutAfterPredicate(currentTime, this));
                                     if (this.lastStepTime > 0L && 300L <= interval && interval < 5001L) {
                                         // Per-step frequency from one interval, e.g. 500 ms gives
                                         // 120. The published state is computed separately below.
-                                        this.stepFrequency = m.b1(60000.0F / interval, 0.0F, this.config.maxValidStepFrequency);
+                                        this.stepFrequency = kotlin.ranges.RangesKt.coerceIn(60000.0F / interval, 0.0F, this.config.maxValidStepFrequency);
                                     }
 
                                     AppLog.logDebug("STEP_Calculator", "✅ 检测到有效步数: 第" + ((Number) this.stepCountState.getValue()).intValue() + "步, 间隔=" + interval + "ms, 加速度=" + currentAcceleration + ", 最近30s步数=" + this.stepTimestamps.size());
@@ -301,7 +303,7 @@ public final class StepDetector implements SensorEventListener {
 
             // Publishes at most once per updateIntervalMs (500 ms).
             if (currentTime - this.lastUpdateTime >= this.config.updateIntervalMs) {
-                s.b0(this.stepTimestamps, new WindowExpiredPredicate(currentTime, this));
+                kotlin.collections.CollectionsKt.removeAll(this.stepTimestamps, new WindowExpiredPredicate(currentTime, this));
                 // With exactly one timestamp the published value stays unchanged. Only an empty
                 // list publishes 0.
                 if (this.stepTimestamps.size() < 2) {
@@ -335,9 +337,9 @@ public final class StepDetector implements SensorEventListener {
                         }
 
                         if (!intervalsList.isEmpty()) {
-                            float avgInterval = (float) v_2.e0(intervalsList);
+                            float avgInterval = (float) kotlin.collections.CollectionsKt.averageOfLong(intervalsList);
                             if (avgInterval > 0.0F) {
-                                instantStepFrequency = m.b1(60000.0F / avgInterval, 0.0F, this.config.maxValidStepFrequency);
+                                instantStepFrequency = kotlin.ranges.RangesKt.coerceIn(60000.0F / avgInterval, 0.0F, this.config.maxValidStepFrequency);
                             } else {
                                 instantStepFrequency = 0.0F;
                             }
@@ -353,7 +355,7 @@ public final class StepDetector implements SensorEventListener {
                     // If the instant value lies within 70–250, it is blended 80/20 with the
                     // average. Example: average 90 and instant 120 give 18 + 96 = 114. Otherwise
                     // the average is used if in range, else 0.
-                    float finalStepFrequency = m.b1(
+                    float finalStepFrequency = kotlin.ranges.RangesKt.coerceIn(
                             instantStepFrequency >= minValid && instantStepFrequency <= maxValid
                                     ? 0.2F * avgStepFrequency + 0.8F * instantStepFrequency
                                     : avgStepFrequency >= minValid && avgStepFrequency <= maxValid ? avgStepFrequency : 0.0F,
@@ -370,7 +372,7 @@ public final class StepDetector implements SensorEventListener {
 
                         float smoothedFrequency;
                         if (!this.frequencyWindow.isEmpty()) {
-                            smoothedFrequency = (float) v_2.d0(this.frequencyWindow);
+                            smoothedFrequency = (float) kotlin.collections.CollectionsKt.averageOfFloat(this.frequencyWindow);
                         } else {
                             smoothedFrequency = finalStepFrequency;
                         }

@@ -15,7 +15,7 @@ class StepManager private constructor(context: Context) {
      * Reuses the shared detector, or creates it under a lock so concurrent callers get one
      * instance.
      */
-    private val calculator: StepDetector = StepDetector.instance ?: synchronized(StepDetector) {
+    private val calculator: StepDetector = StepDetector.instance ?: synchronized(StepDetector.companion) {
         StepDetector.instance ?: StepDetector(context.applicationContext).also { StepDetector.instance = it }
     }
     private var listener: app.step.StepListener? = null

@@ -31,8 +31,8 @@ class LetterDialogFragment:DialogFragment(R.layout.dialog_mail_layout) {
 
         val context = requireContext().applicationContext
         // Same two URLs as in onViewCreated; change them together.
-        LottieCompositionFactory.f(context,"https://media.example/platform-file/letter-open")
-        LottieCompositionFactory.f(context,"https://media.example/platform-file/letter-read")
+        LottieCompositionFactory.fromUrl(context,"https://media.example/platform-file/letter-open")
+        LottieCompositionFactory.fromUrl(context,"https://media.example/platform-file/letter-read")
 
 
     }
