@@ -428,13 +428,13 @@ class PointTrack(
         AppLog.logDebug("TrackUploader", " 地图前后台切换: from wasBackground=$wasBackground to inForeground=$foreground")
         // No packing while the uploader is finalizing.
         if (!trackUploader.finalizing) {
-            trackUploader.doPack2(true)
+            trackUploader.doPack(true)
         }
 
         val wasStepBackground = !stepUploader.foreground
         stepUploader.foreground = foreground
         AppLog.logDebug("StepFrequencyUploader", " 地图前后台切换: from wasBackground=$wasStepBackground to inForeground=$foreground")
-        stepUploader.doPack3(true)
+        stepUploader.doPack(true)
         if (wasStepBackground && foreground) {
             stepUploader.reportAbnormal(false)
         }
@@ -558,14 +558,14 @@ class PointTrack(
         trackDrawer.checkDraw2(totalPoints)
         if (!trackUploader.finalizing) {
             if (trackUploader.foreground) {
-                trackUploader.checkUpload2(totalPoints)
+                trackUploader.checkUpload(totalPoints)
             } else {
                 // In background, upload only every 20 points or once 15 are pending.
                 val pendingPoints = totalPoints - trackUploader.packedIndex
                 // Example: packedIndex 100 with totalPoints 114 leaves 14 pending, so there is no
                 // upload. At 115 the upload runs.
                 if (pendingPoints % 20 == 0 || pendingPoints >= 15) {
-                    trackUploader.checkUpload2(totalPoints)
+                    trackUploader.checkUpload(totalPoints)
                 }
             }
         }
