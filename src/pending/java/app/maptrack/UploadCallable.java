@@ -28,6 +28,6 @@ public final class UploadCallable<T> implements Callable<io.reactivex.MaybeSourc
       this.seqRef.set(epoch);
       // InFlightDecrement undoes this increment.
       this.queue.activeCount.incrementAndGet();
-      return (io.reactivex.MaybeSource<Boolean>)this.queue.batchGate.invoke(this.items);
+      return this.queue.batchGate.invoke((List) this.items);
    }
 }
