@@ -1,5 +1,5 @@
-// Stands in for the Xiaohongshu share SDK's tools (the xhssharesdk library, not served): the app check looks the
-// Xiaohongshu app up on the device (package "com.lorvodex.xhs", as the project's own file import checks name it),
+// Stands in for the xhs share SDK's tools (the xhssharesdk library, not served): the app check looks the
+// target app up on the device (package "com.lorvodex.xhs", as the project's own file import checks name it),
 // so on a host without it sharing reports the app as missing; md5, file deletion and session ids do their work here.
 package com.lorvodex.xhssharesdk
 

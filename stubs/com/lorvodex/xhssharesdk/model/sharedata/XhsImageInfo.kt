@@ -1,4 +1,4 @@
-// Stands in for the Xiaohongshu share SDK's image list (the xhssharesdk library, not served).
+// Stands in for the xhs share SDK's image list (the xhssharesdk library, not served).
 package com.lorvodex.xhssharesdk.model.sharedata
 
 class XhsImageInfo(val images: List<XhsImageResourceBean>)

@@ -1,4 +1,4 @@
-// Stands in for the Xiaohongshu share SDK's note (the xhssharesdk library, not served): the title, text and
+// Stands in for the xhs share SDK's note (the xhssharesdk library, not served): the title, text and
 // images a share hands over.
 package com.lorvodex.xhssharesdk.model.sharedata
 
