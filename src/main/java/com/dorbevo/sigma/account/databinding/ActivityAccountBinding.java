@@ -39,12 +39,24 @@ public final class ActivityAccountBinding implements ViewBinding {
   public final TextView phoneNumberText;
 
   @NonNull
+  public final TextView phoneValue;
+
+  @NonNull
+  public final ImageView phoneIndicator;
+
+  @NonNull
   public final ConstraintLayout wechatCard;
 
   @NonNull
   public final TextView wechatNickname;
 
-  public ActivityAccountBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout cancelCard, @NonNull ConstraintLayout clToolBar, @NonNull ImageView ivBack, @NonNull TextView logout, @NonNull PAGView pagViewTop, @NonNull ConstraintLayout phoneCard, @NonNull TextView phoneNumberText, @NonNull ConstraintLayout wechatCard, @NonNull TextView wechatNickname) {
+  @NonNull
+  public final TextView wechatValue;
+
+  @NonNull
+  public final ImageView wechatIndicator;
+
+  public ActivityAccountBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout cancelCard, @NonNull ConstraintLayout clToolBar, @NonNull ImageView ivBack, @NonNull TextView logout, @NonNull PAGView pagViewTop, @NonNull ConstraintLayout phoneCard, @NonNull TextView phoneNumberText, @NonNull TextView phoneValue, @NonNull ImageView phoneIndicator, @NonNull ConstraintLayout wechatCard, @NonNull TextView wechatNickname, @NonNull TextView wechatValue, @NonNull ImageView wechatIndicator) {
     this.rootView = rootView;
     this.cancelCard = cancelCard;
     this.clToolBar = clToolBar;
@@ -53,8 +65,12 @@ public final class ActivityAccountBinding implements ViewBinding {
     this.pagViewTop = pagViewTop;
     this.phoneCard = phoneCard;
     this.phoneNumberText = phoneNumberText;
+    this.phoneValue = phoneValue;
+    this.phoneIndicator = phoneIndicator;
     this.wechatCard = wechatCard;
     this.wechatNickname = wechatNickname;
+    this.wechatValue = wechatValue;
+    this.wechatIndicator = wechatIndicator;
   }
 
   @Override
@@ -127,6 +143,18 @@ public final class ActivityAccountBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.phone_value;
+      TextView phoneValue = ViewBindings.findChildViewById(rootView, id);
+      if (phoneValue == null) {
+        break missingId;
+      }
+
+      id = R.id.phone_indicator;
+      ImageView phoneIndicator = ViewBindings.findChildViewById(rootView, id);
+      if (phoneIndicator == null) {
+        break missingId;
+      }
+
       id = R.id.wechatCard;
       ConstraintLayout wechatCard = ViewBindings.findChildViewById(rootView, id);
       if (wechatCard == null) {
@@ -139,7 +167,19 @@ public final class ActivityAccountBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityAccountBinding((ConstraintLayout) rootView, cancelCard, clToolBar, ivBack, logout, pagViewTop, phoneCard, phoneNumberText, wechatCard, wechatNickname);
+      id = R.id.wechat_value;
+      TextView wechatValue = ViewBindings.findChildViewById(rootView, id);
+      if (wechatValue == null) {
+        break missingId;
+      }
+
+      id = R.id.wechat_indicator;
+      ImageView wechatIndicator = ViewBindings.findChildViewById(rootView, id);
+      if (wechatIndicator == null) {
+        break missingId;
+      }
+
+      return new ActivityAccountBinding((ConstraintLayout) rootView, cancelCard, clToolBar, ivBack, logout, pagViewTop, phoneCard, phoneNumberText, phoneValue, phoneIndicator, wechatCard, wechatNickname, wechatValue, wechatIndicator);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -163,9 +163,9 @@ class AccountActivity : BaseActivity(null) {
         ClickUtils.applySingleDebouncing(binding.ivBack, 500L, ThrottledClickListener(this, 5))
 
         // 启动绑定信息与绑定结果的处理协程
-        lifecycleScope.launch(block = AccountBindingInfoCoroutine(this, null))
+        lifecycleScope.launch { AccountBindingInfoCoroutine.observeBindingInfo(this@AccountActivity) }
         // Both coroutines run in lifecycleScope and are cancelled when the activity is destroyed.
-        lifecycleScope.launch(block = AccountBindingResultCoroutine(this, null))
+        lifecycleScope.launch { AccountBindingResultCoroutine.observeBindingResult(this@AccountActivity) }
     }
 
     /**
