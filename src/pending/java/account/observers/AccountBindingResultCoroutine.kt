@@ -66,7 +66,7 @@ object AccountBindingResultCoroutine {
                 }
                 // Cleared after every non-null result, whether success or failure. Null results
                 // skip this reset.
-                activity.viewModel.changeBindState.value = null
+                activity.viewModel._changeBindState.value = null
             }
         }
     }

@@ -238,7 +238,7 @@ class AccountActivity : BaseActivity(null) {
          * @param message 错误文案
          */
         @JvmStatic
-        fun notifyBindFailure(activity: AccountActivity, errorCode: Int?, message: String?) {
+        fun showBindError(activity: AccountActivity, errorCode: Int?, message: String?) {
             // Passing "" means the wechatResult branch never applies here. The result is the retry
             // toast for -1, the dialog for other codes, or nothing for null.
             activity.showBindFailure(message, errorCode, "")
