@@ -202,7 +202,7 @@ class ChatFragment(
             }
             if (playState != PlaybackState.INACTIVE && playingMessageId.isNotEmpty()) {
                 val index = messageAdapter.currentList.indexOfFirst {
-                    it != null && it.messageId() == playingMessageId
+                    it != null && it.getHost().messageId == playingMessageId
                 }
                 if (index != -1) {
                     val holder = binding.chatList.findViewHolderForAdapterPosition(index)
@@ -257,7 +257,7 @@ class ChatFragment(
         if (messageId.isEmpty()) {
             return
         }
-        val index = messageAdapter.currentList.indexOfFirst { it != null && it.messageId() == messageId }
+        val index = messageAdapter.currentList.indexOfFirst { it != null && it.getHost().messageId == messageId }
         if (index != -1) {
             val holder = binding.chatList.findViewHolderForAdapterPosition(index)
             if (holder is BaseSigMsgViewHolder<*>) {
@@ -287,7 +287,7 @@ class ChatFragment(
     private fun measureAnchorLayout(): Triple<Int, Int, Int>? {
         val currentList = messageAdapter.currentList
         val anchorId = anchorMessageId ?: return null
-        val anchorIndex = currentList.indexOfFirst { it.messageId() == anchorId }
+        val anchorIndex = currentList.indexOfFirst { it.getHost().messageId == anchorId }
         if (anchorIndex < 0) {
             return null
         }
@@ -317,11 +317,11 @@ class ChatFragment(
         }
         // The last id is captured before submitting, so the scroll controller can tell what was
         // appended.
-        val lastId = messageAdapter.currentList.lastOrNull()?.messageId()
+        val lastId = messageAdapter.currentList.lastOrNull()?.getHost().messageId
         val recommendItem = list?.lastOrNull() as? RecommendItem
         val animate: Boolean
         if (recommendItem != null && recommendItem.isNewlyAdded) {
-            val alreadyShown = messageAdapter.currentList.any { it.messageId() == recommendItem.messageId() }
+            val alreadyShown = messageAdapter.currentList.any { it.getHost().messageId == recommendItem.getHost().messageId }
             if (!alreadyShown) {
                 val atBottom = isAtBottom(10)
                 val paddingBottom = binding.chatList.paddingBottom
@@ -329,7 +329,7 @@ class ChatFragment(
                 // The new recommend row animates in only when the list already rests at the bottom
                 // with no tail padding and no drag. The adapter consumes the pending id once.
                 animate = atBottom && paddingBottom == 0 && !dragging
-                pendingRecommendAnimationId = if (animate) recommendItem.messageId() else null
+                pendingRecommendAnimationId = if (animate) recommendItem.getHost().messageId else null
                 if (animate) {
                     viewModel.scrollController.setAutoScrollSuppressed(false)
                 }
@@ -392,7 +392,7 @@ class ChatFragment(
 
     private fun resolveScrollAnchor(excludeId: String?): Boolean {
         val model = viewModel
-        val userMessageIds = messageAdapter.currentList.filterIsInstance<UserMessageItem>().map { it.messageId() }
+        val userMessageIds = messageAdapter.currentList.filterIsInstance<UserMessageItem>().map { it.getHost().messageId }
         val pending = model.pendingScrollAnchor.reference
         var sentId: String?
         while (true) {
@@ -421,7 +421,7 @@ class ChatFragment(
         var lightPushId: String? = null
         val lastAnswer = messageAdapter.currentList.lastOrNull() as? AnswerMessageItem
         if (lastAnswer != null) {
-            val answerId = lastAnswer.messageId()
+            val answerId = lastAnswer.getHost().messageId
             if (answerId != null) {
                 val revealed = chatListRevealed
                 val query = lastAnswer.message.query()
@@ -439,7 +439,7 @@ class ChatFragment(
             } else {
                 val anchorId = anchorMessageId
                 if (anchorId != null) {
-                    if (messageAdapter.currentList.any { it.messageId() == anchorId }) {
+                    if (messageAdapter.currentList.any { it.getHost().messageId == anchorId }) {
                         recomputeTailPadding()
                     }
                 }
@@ -609,7 +609,7 @@ class ChatFragment(
      * view, then the item's estimate. A bound view with height 0 counts as unmeasured.
      */
     private fun itemHeight(position: Int, item: ListItem): Int {
-        val measured = measuredHeights[item.messageId()]
+        val measured = measuredHeights[item.getHost().messageId]
         if (measured == null) {
             val height = binding.chatList.findViewHolderForAdapterPosition(position)
                 ?.itemView?.height?.takeIf { it > 0 }
@@ -625,7 +625,7 @@ class ChatFragment(
      */
     private fun restorePinnedUserMessageTop() {
         val anchorId = anchorMessageId ?: return
-        val index = messageAdapter.currentList.indexOfFirst { it.messageId() == anchorId }
+        val index = messageAdapter.currentList.indexOfFirst { it.getHost().messageId == anchorId }
         if (index < 0) {
             return
         }
@@ -672,7 +672,7 @@ class ChatFragment(
     fun applyLatestAction() {
         val currentList = messageAdapter.currentList
         val controller = viewModel.scrollController
-        applyAction(controller.computeAction(currentList.lastOrNull()?.messageId(), currentList, false), false)
+        applyAction(controller.computeAction(currentList.lastOrNull()?.getHost().messageId, currentList, false), false)
     }
 
     /**
@@ -938,7 +938,7 @@ class ChatFragment(
      * Returns true exactly once for the pending item, and false for every other item.
      */
     private fun consumeRecommendInsertionAnimation(item: RecommendItem): Boolean {
-        if (pendingRecommendAnimationId != item.messageId()) {
+        if (pendingRecommendAnimationId != item.getHost().messageId) {
             return false
         }
         pendingRecommendAnimationId = null
@@ -1053,7 +1053,7 @@ class ChatFragment(
             model.scrollController.anchorMsgId(MessageTrigger.Deeplink).isNullOrEmpty()
         // The list is resubmitted only when no restore is pending and not in dialog mode.
         if (!model.pendingRestore && (isPageShowed || hasPendingMessages) && !model.isDialogMode()) {
-            val lastId = messageAdapter.currentList.lastOrNull()?.messageId()
+            val lastId = messageAdapter.currentList.lastOrNull()?.getHost().messageId
             preserveTailSpaceForRecommendRemoval()
             messageAdapter.submitList(model.messages.value) {
                 if (scrollToBottom) {
@@ -1322,7 +1322,7 @@ class ChatFragment(
                     val list = binding.chatList
                     val item = messageAdapter.currentList.getOrNull(index)
                     if (item != null) {
-                        val messageId = item.messageId()
+                        val messageId = item.getHost().messageId
                         if (messageId != null) {
                             list.stopScroll()
                             // The generation is captured so the posted scroll is dropped if the

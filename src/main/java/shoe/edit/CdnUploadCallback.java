@@ -8,22 +8,22 @@ import kotlin.jvm.functions.Function1;
  * Receives the upload result list and passes the picked key to the waiting caller.
  */
 public final class CdnUploadCallback implements Function1 {
-    public final hb0.j_2<String> deferred;
+    public final kotlinx.coroutines.CancellableContinuation<String> deferred;
 
-    public CdnUploadCallback(hb0.k cancellableContinuationImpl) {
+    public CdnUploadCallback(kotlinx.coroutines.CancellableContinuation<String> cancellableContinuationImpl) {
         deferred = cancellableContinuationImpl;
     }
 
     @Override
     public final Object invoke(Object obj) {
         // The cast requires an ArrayList; other result types throw here.
-        String str = (String) k80.v_2.p0((ArrayList) obj);
+        String str = (String) kotlin.collections.CollectionsKt.firstOrNull((ArrayList) obj);
         app.log.AppLog.logDebug("ShoeCutoutFragment", "CDN 上传完成，key=" + str);
-        hb0.j_2<String> cancellableContinuation = deferred;
+        kotlinx.coroutines.CancellableContinuation<String> cancellableContinuation = deferred;
         // Resume the waiting caller only if it has not been cancelled.
         if (cancellableContinuation.isActive()) {
-            cancellableContinuation.g(CdnUploadErrorIgnorer.instance, str);
+            cancellableContinuation.resume(str, CdnUploadErrorIgnorer.instance);
         }
-        return j80.n.a;
+        return kotlin.Unit.INSTANCE;
     }
 }
