@@ -18,7 +18,7 @@ public final class ChatRepositoryProvider {
         ChatRepository chatRepository = repository;
         if (chatRepository == null) {
             synchronized (ChatRepositoryProvider.class) {
-                ChatDatabase database = ChatDatabase.Companion.getInstance(context);
+                ChatDatabase database = ChatDatabase.Companion.getDatabase(context);
                 chatRepository = new ChatRepository(database);
                 repository = chatRepository;
             }
