@@ -51,9 +51,9 @@ import com.dorbevo.sigma.chat.bean.ChatPageArgs
 import com.dorbevo.sigma.chat.binder.RecommendEvent
 import com.dorbevo.sigma.chat.binder.RecommendMessageBinder
 import com.dorbevo.sigma.chat.binder.base.BaseSigMsgViewHolder
-import com.dorbevo.sigma.chat.binder.items.AnswerMessageItem
+import chat.ChatMessageItem
 import chat.RecommendItem
-import com.dorbevo.sigma.chat.binder.items.UserMessageItem
+import chat.StateMessageItem
 import com.dorbevo.sigma.chat.databinding.FragmentChatLayoutBinding
 import com.dorbevo.sigma.chat.dialog.ChatFullScreenDialogFragment
 import com.dorbevo.sigma.chat.view.ChatEmptyView
@@ -118,7 +118,7 @@ class ChatFragment(
     }
     val eventHelper = SigEventReporter(
         if (pageArgs.chatScene != "sport_summary") "chat_box" else "sport_summary"
-    ).also { it.commonParams = trackParams().toMutableMap() }
+    ).also { it.commonParams = getExtras().toMutableMap() }
     val messageAdapter: MessageListAdapter by lazy {
         MessageListAdapter(
             shouldTrackMessage = viewModel::isMessageRenderComplete,
@@ -220,17 +220,17 @@ class ChatFragment(
 
     fun logTag(): String = if (viewModel.isDialogMode()) "Sig-Page-Dialog" else "Sig-Page-Main"
 
-    override fun pageSource(): String = "appframe_page"
+    override fun getPageId(): String = "appframe_page"
 
-    override fun pageName(): String = "tab_page_ai_qa"
+    override fun getPageName(): String = "tab_page_ai_qa"
 
-    override fun pageId(): Int = 84400
+    override fun getPageIndex(): Int = 84400
 
     /**
      * Any scene other than sport_summary is reported as chat_box. A missing entrance is sent as an
      * empty string.
      */
-    override fun trackParams(): Map<String, String> {
+    override fun getExtras(): Map<String, String> {
         val scene = if (pageArgs.chatScene != "sport_summary") "chat_box" else "sport_summary"
         val entrance = pageArgs.entrance.orEmpty()
         return mapOf("scene" to scene, "entrance" to entrance)
@@ -317,7 +317,7 @@ class ChatFragment(
         }
         // The last id is captured before submitting, so the scroll controller can tell what was
         // appended.
-        val lastId = messageAdapter.currentList.lastOrNull()?.getHost().messageId
+        val lastId = messageAdapter.currentList.lastOrNull()?.getHost()?.messageId
         val recommendItem = list?.lastOrNull() as? RecommendItem
         val animate: Boolean
         if (recommendItem != null && recommendItem.isNewlyAdded) {
@@ -392,7 +392,7 @@ class ChatFragment(
 
     private fun resolveScrollAnchor(excludeId: String?): Boolean {
         val model = viewModel
-        val userMessageIds = messageAdapter.currentList.filterIsInstance<UserMessageItem>().map { it.getHost().messageId }
+        val userMessageIds = messageAdapter.currentList.filterIsInstance<StateMessageItem>().map { it.getHost().messageId }
         val pending = model.pendingScrollAnchor.reference
         var sentId: String?
         while (true) {
@@ -419,7 +419,7 @@ class ChatFragment(
         // An answer with an empty query, for example one pushed without a question, is also pinned
         // to the top. This happens only after the list has been revealed, and never for excludeId.
         var lightPushId: String? = null
-        val lastAnswer = messageAdapter.currentList.lastOrNull() as? AnswerMessageItem
+        val lastAnswer = messageAdapter.currentList.lastOrNull() as? ChatMessageItem
         if (lastAnswer != null) {
             val answerId = lastAnswer.getHost().messageId
             if (answerId != null) {
@@ -672,7 +672,7 @@ class ChatFragment(
     fun applyLatestAction() {
         val currentList = messageAdapter.currentList
         val controller = viewModel.scrollController
-        applyAction(controller.computeAction(currentList.lastOrNull()?.getHost().messageId, currentList, false), false)
+        applyAction(controller.computeAction(currentList.lastOrNull()?.getHost()?.messageId, currentList, false), false)
     }
 
     /**
@@ -691,7 +691,7 @@ class ChatFragment(
     }
 
     private fun scrollToLastAnswer(list: List<ListItem>?) {
-        val lastAnswer = list?.lastOrNull { it is AnswerMessageItem } as? AnswerMessageItem ?: return
+        val lastAnswer = list?.lastOrNull { it is ChatMessageItem } as? ChatMessageItem ?: return
         val index = list.indexOf(lastAnswer)
         AppLog.logInfo(logTag(), "size: ${list.size}, scroll to bottom, index: $index")
         (binding.chatList.layoutManager as? LinearLayoutManager)
@@ -898,7 +898,7 @@ class ChatFragment(
                     AppLog.logInfo("Sig-Event-Helper", "reportRecommendClicked: Skip reporting in SIT environment")
                 } else {
                     val trackEvent = helper.newEventBuilder()
-                    trackEvent.pointId = 89534
+                    trackEvent.eventId = 89534
                     trackEvent.put("content", text)
                     Tracker.getInstance().track(trackEvent)
                     AppLog.logInfo("Sig-Event-Helper", "reportRecommendClicked: recommend=$text")
@@ -911,8 +911,8 @@ class ChatFragment(
                     AppLog.logInfo("Sig-Event-Helper", "reportRecommendViewed: Skip reporting in SIT environment")
                 } else {
                     val trackEvent = helper.newEventBuilder()
-                    trackEvent.pointId = 89533
-                    trackEvent.actionType = EventType.IMPRESSION
+                    trackEvent.eventId = 89533
+                    trackEvent.eventType = EventType.IMPRESSION
                     Tracker.getInstance().track(trackEvent)
                     AppLog.logInfo("Sig-Event-Helper", "reportRecommendViewed")
                 }
@@ -1053,7 +1053,7 @@ class ChatFragment(
             model.scrollController.anchorMsgId(MessageTrigger.Deeplink).isNullOrEmpty()
         // The list is resubmitted only when no restore is pending and not in dialog mode.
         if (!model.pendingRestore && (isPageShowed || hasPendingMessages) && !model.isDialogMode()) {
-            val lastId = messageAdapter.currentList.lastOrNull()?.getHost().messageId
+            val lastId = messageAdapter.currentList.lastOrNull()?.getHost()?.messageId
             preserveTailSpaceForRecommendRemoval()
             messageAdapter.submitList(model.messages.value) {
                 if (scrollToBottom) {
@@ -1072,10 +1072,10 @@ class ChatFragment(
             } else if (noteId != null) {
                 helper.enterTimes[noteId] = SystemClock.elapsedRealtime()
                 val trackEvent = helper.newEventBuilder()
-                trackEvent.pointId = 87417
+                trackEvent.eventId = 87417
                 trackEvent.put("scene", "sport_summary")
                 trackEvent.put("content", noteId)
-                trackEvent.actionType = EventType.IMPRESSION
+                trackEvent.eventType = EventType.IMPRESSION
                 Tracker.getInstance().track(trackEvent)
                 AppLog.logInfo("Sig-Event-Helper", "reportEnterSportSummary: noteId=$noteId")
             }

@@ -27,7 +27,7 @@ class RecommendCollector(
             if (!value.items.isNullOrEmpty()) {
                 val event = fragment.eventHelper.newEventBuilder().apply {
                     eventId = 89531
-                    type = EventType.IMPRESSION
+                    eventType = EventType.IMPRESSION
                 }
                 TrackerFactory.getTracker().report(event)
                 AppLog.logInfo("Sig-Event-Helper", "reportEmptyRecommendViewed")
