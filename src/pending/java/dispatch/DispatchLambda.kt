@@ -72,7 +72,6 @@ import app.chart.model.ChatMessage
 import model.MessageUpdate
 import app.chart.model.TPlanCandidate
 import app.chart.model.Thought
-import mvi.StateViewModel
 import app.horizon.result.NativeResult
 import app.response.BaseResponse
 import app.dispatch3.NotificationPermTracker
@@ -364,7 +363,7 @@ class DispatchLambda(
                             }
                             // A missing duration counts as 0.
                             val duration = condition.duration ?: 0
-                            gaoChiConnectFragment.viewModel.setState(ya.l(duration, 1))
+                            gaoChiConnectFragment.viewModel.dispatch(ya.l(duration, 1))
                             val trackingViewModel = gaoChiConnectFragment.viewModel
                             DataImportTracker.track("dataImport", trackingViewModel.source)
                             val countdownViewModel = gaoChiConnectFragment.viewModel
@@ -391,7 +390,7 @@ class DispatchLambda(
                 // Status "2" with a non-empty code only updates the state and returns, so no
                 // warning dialog is shown in that case. warnInfo may be null here.
                 if (garminConnectState.status == "2" && !garminConnectState.code.isNullOrEmpty()) {
-                    garminConnectFragment.viewModel.setState(
+                    garminConnectFragment.viewModel.dispatch(
                         DispatchFunction(
                             event.authResponse?.warnInfo,
                             19
@@ -604,8 +603,7 @@ class DispatchLambda(
                 // The request is sent through the view model's execute with the shared error
                 // handler.
                 val request = FeedBackMarathonRequest(str, 2)
-                StateViewModel.execute(
-                    marathonViewModel,
+                marathonViewModel.collect(
                     FlowErrorHandler.handle(
                         ApiFlowAdapter.toFlow(
                             marathonViewModel.repository.api.feedbackMarathon(request)

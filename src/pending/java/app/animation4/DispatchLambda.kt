@@ -33,7 +33,6 @@ import app.result.ResultMapper
 import app.jalvenor.JalveNorItem
 import app.snapshot.SnapshotAction
 import app.stamp.StampModelBuilder
-import app.state.CoroutineUtils
 import app.tasks.DelayedTask
 import app.user.UserProfileUpdateRequest
 import app.util.math.MathUtils
@@ -71,12 +70,12 @@ import com.dorbevo.sigma.run.state.ColInsState
 import com.dorbevo.sigma.run.state.MemoryStampState
 import com.dorbevo.sigma.account.vo.GenderVo
 import kotlinx.coroutines.launch
-import mvi.StateViewModel
 import onboarding.ProfileStep
 import app.tracking.TrackEvent2
 import app.tracking.TrackerFactory
 import wechat.WechatLogin
 import java.net.URLEncoder
+import com.airbnb.mvrx.withState
 
 /**
  * Shared callback: [caseIndex] selects which callback runs, [target] is the object it was created for.
@@ -169,8 +168,7 @@ class DispatchLambda(
             val birthday = state.birthday
             // A missing age is sent as null rather than as a string.
             val request = UserProfileUpdateRequest(genderValue, birthday, null, "1", age?.toString(), 1630)
-            StateViewModel.execute(
-                viewModel,
+            viewModel.collect(
                 ResultMapper.mapResult(ApiCalls.toFlow(viewModel.repository.api.startOnboarding(request)), null),
                 StateReducer(0)
             )
@@ -286,12 +284,12 @@ class DispatchLambda(
                 val viewModel = fragment.viewModel
                 // The success path updates state before the dialog is dismissed and the result
                 // handler reads state.
-                viewModel.setState(StateCopyFunction(18))
-                viewModel.withState(IndexedCallback(viewModel, 18))
+                viewModel.dispatch(StateCopyFunction(18))
+                withState(viewModel, IndexedCallback(viewModel, 18))
                 // The dialog is dismissed in both branches. The state-loss variant avoids an
                 // exception if the state was already saved.
                 fragment.loadingDialog?.dismissAllowingStateLoss()
-                CoroutineUtils.withState(fragment.viewModel, ConnectResultHandler(7, fragment, event))
+                withState(fragment.viewModel, ConnectResultHandler(7, fragment, event))
             } else {
                 fragment.loadingDialog?.dismissAllowingStateLoss()
                 fragment.viewModel.showMessage(event.message)
@@ -304,8 +302,7 @@ class DispatchLambda(
             // The disconnect targets the userId in the current state. A null or stale id is sent
             // as is.
             val request = DisconnectRequest(state.userId)
-            StateViewModel.execute(
-                viewModel,
+            viewModel.collect(
                 ResultMapper.mapResult(
                     ApiCalls.toFlow(viewModel.repository.api.disconnect(request)),
                     GaochiErrorLogger(viewModel, 1)
@@ -318,8 +315,7 @@ class DispatchLambda(
             val viewModel = target as GarminConnectViewModel
             val state = input as GarminConnectState
             val request = DisconnectRequest(state.userId)
-            StateViewModel.execute(
-                viewModel,
+            viewModel.collect(
                 ResultMapper.mapResult(ApiCalls.toFlow(viewModel.repository.api.disconnect(request)), null),
                 MultiStateReducer(3)
             )
@@ -399,13 +395,13 @@ class DispatchLambda(
             val fragment = target as ValleNoFragment
             val emojiEvent = input as EmojiCheckedEvent
             AppLog.logInfo("ValleNoFragment", "ValleNoFragment takeSnapshot")
-            CoroutineUtils.withState(fragment.viewModel, SnapshotAction(10, fragment, emojiEvent))
+            withState(fragment.viewModel, SnapshotAction(10, fragment, emojiEvent))
             Unit
         }
         26 -> {
             val fragment = target as MapRunGameFragment
             val schoolCount = input as Int
-            fragment.viewModel.setState(SchoolCountReducer(schoolCount, 1))
+            fragment.viewModel.dispatch(SchoolCountReducer(schoolCount, 1))
             Unit
         }
         27 -> {

@@ -72,6 +72,7 @@ import com.dorbevo.sigma.run.viewmodel.MemoryStampSlideViewModel
 import com.lorvodex.utils.XYUtilsCenter
 import com.lorvodex.utils.core.dpToPx
 import track.model.TrackViewType
+import com.airbnb.mvrx.withState
 
 /**
  * Shared callback: [kind] selects which call site's behaviour runs, [target] is the value that call site captured.
@@ -198,7 +199,7 @@ class SwitchCallback(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
                 }
             } else {
                 val viewModel = fragment.viewModel
-                viewModel.withState(DisconnectHandler(viewModel, 1))
+                withState(viewModel, DisconnectHandler(viewModel, 1))
             }
             Unit
         }

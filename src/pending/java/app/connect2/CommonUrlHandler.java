@@ -7,7 +7,6 @@ import app.log.AppLog;
 import app.network6.NetworkStatsCollector;
 import app.screenshot.ScreenshotUtil;
 import app.state.reducer.ConnectStateUpdater;
-import app.store.AgeSettingStore;
 import feature.connect.ConnectAuthProvider;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -34,7 +33,7 @@ public final class CommonUrlHandler implements Function1 {
                 ConnectAuthProvider connectAuthProvider = commonConnectViewModel.api;
                 // The type is sent as its decimal string; for example, type 10 becomes "10".
                 String typeString = String.valueOf(commonConnectState.getType());
-                AgeSettingStore.collect(commonConnectViewModel, NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(connectAuthProvider.connectAuthApi.requestCommonURL(typeString)), null), new ConnectStateUpdater(1));
+                commonConnectViewModel.collect(NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(connectAuthProvider.connectAuthApi.requestCommonURL(typeString)), null), new ConnectStateUpdater(1));
                 return Unit.INSTANCE;
             case 1:
                 // Kind 1 is the type 11 error path and kind 2 the type 10 path in

@@ -10,7 +10,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import store.AgeSettingStore;
+import mvi.AgeSettingStore;
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -46,7 +46,7 @@ public final class ConnectFlowActionStep1 extends SuspendLambda implements Funct
         StateResetLambda stateResetLambda = new StateResetLambda(15);
         CommonConnectViewModel.Companion companion = CommonConnectViewModel.Companion;
         // Step 25 uses StateResetLambda(16), so the two steps apply different resets.
-        ageSettingStore.setState(stateResetLambda);
+        ageSettingStore.dispatch(stateResetLambda);
         return Unit.a;
     }
 }

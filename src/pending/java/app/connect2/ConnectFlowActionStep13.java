@@ -10,7 +10,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import store.AgeSettingStore;
+import mvi.AgeSettingStore;
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -47,7 +47,7 @@ public final class ConnectFlowActionStep13 extends SuspendLambda implements Func
         CommonConnectViewModel.Companion companion = CommonConnectViewModel.Companion;
         // The dispatcher number selects the state change. Reusing a number from another step would
         // repeat that step's change.
-        ageSettingStore.setState(miscActionDispatcher);
+        ageSettingStore.dispatch(miscActionDispatcher);
         return Unit.a;
     }
 }

@@ -10,7 +10,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import store.AgeSettingStore;
+import mvi.AgeSettingStore;
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -46,7 +46,7 @@ public final class ConnectFlowActionStep17 extends SuspendLambda implements Func
         ActionDispatcher actionDispatcher = new ActionDispatcher(12);
         CommonConnectViewModel.Companion companion = CommonConnectViewModel.Companion;
         // This is the only effect of the step. The collector passed to create is discarded.
-        ageSettingStore.setState(actionDispatcher);
+        ageSettingStore.dispatch(actionDispatcher);
         return Unit.a;
     }
 }

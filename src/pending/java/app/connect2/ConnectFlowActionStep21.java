@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import store.AgeSettingStore;
+import mvi.AgeSettingStore;
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -45,7 +45,7 @@ public final class ConnectFlowActionStep21 extends SuspendLambda implements Func
         com.sellafen.slytherin.biz_common.fragment.collection.StateCopyFunction stateCopyFunction = new com.sellafen.slytherin.biz_common.fragment.collection.StateCopyFunction(16);
         CommonConnectViewModel.Companion companion = CommonConnectViewModel.Companion;
         // This setState call is the whole effect. The collector is not used.
-        ageSettingStore.setState(stateCopyFunction);
+        ageSettingStore.dispatch(stateCopyFunction);
         return Unit.a;
     }
 }

@@ -10,7 +10,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import store.AgeSettingStore;
+import mvi.AgeSettingStore;
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -47,7 +47,7 @@ public final class ConnectFlowActionStep25 extends SuspendLambda implements Func
         CommonConnectViewModel.Companion companion = CommonConnectViewModel.Companion;
         // Step 1 uses StateResetLambda(15). Swapping the two numbers would swap which reset each
         // step applies.
-        ageSettingStore.setState(stateResetLambda);
+        ageSettingStore.dispatch(stateResetLambda);
         return Unit.a;
     }
 }

@@ -10,7 +10,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import store.AgeSettingStore;
+import mvi.AgeSettingStore;
 import kotlin.jvm.functions.Function3;
 
 /**
@@ -44,7 +44,7 @@ public final class ConnectFlowErrorHandler10 extends SuspendLambda implements Fu
         AnimationActionDispatcher actionDispatcher = new AnimationActionDispatcher(18);
         CommonConnectViewModel.Companion companion = CommonConnectViewModel.Companion;
         // setState is reached through the AgeSettingStore type that the view model is assigned to.
-        ageSettingStore.setState(actionDispatcher);
+        ageSettingStore.dispatch(actionDispatcher);
         return Unit.a;
     }
 }

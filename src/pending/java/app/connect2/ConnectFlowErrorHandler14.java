@@ -10,7 +10,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import store.AgeSettingStore;
+import mvi.AgeSettingStore;
 import kotlin.jvm.functions.Function3;
 
 /**
@@ -44,7 +44,7 @@ public final class ConnectFlowErrorHandler14 extends SuspendLambda implements Fu
         CallbackDispatcher callbackDispatcher = new CallbackDispatcher(18);
         CommonConnectViewModel.Companion companion = CommonConnectViewModel.Companion;
         // The update is applied through the AgeSettingStore type of the view model.
-        ageSettingStore.setState(callbackDispatcher);
+        ageSettingStore.dispatch(callbackDispatcher);
         return Unit.a;
     }
 }

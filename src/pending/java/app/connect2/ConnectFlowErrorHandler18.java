@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import store.AgeSettingStore;
+import mvi.AgeSettingStore;
 import kotlin.jvm.functions.Function3;
 
 /**
@@ -43,7 +43,7 @@ public final class ConnectFlowErrorHandler18 extends SuspendLambda implements Fu
         com.sellafen.slytherin.biz_common.fragment.collection.CollectionDispatchFunction collectionDispatchFunction = new com.sellafen.slytherin.biz_common.fragment.collection.CollectionDispatchFunction(10);
         CommonConnectViewModel.Companion companion = CommonConnectViewModel.Companion;
         // The state change goes through the AgeSettingStore type the view model is used as.
-        ageSettingStore.setState(collectionDispatchFunction);
+        ageSettingStore.dispatch(collectionDispatchFunction);
         return Unit.a;
     }
 }

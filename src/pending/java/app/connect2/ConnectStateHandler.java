@@ -7,7 +7,6 @@ import app.connect3.GetConnectStatusRequest;
 import app.log.AppLog;
 import app.screenshot.ScreenshotUtil;
 import app.state.reducer.MixedStateUpdater;
-import app.store.AgeSettingStore;
 import feature.connect.ConnectAuthProvider;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -34,7 +33,7 @@ public final class ConnectStateHandler implements Function1 {
                 ConnectAuthProvider connectAuthProvider = commonConnectViewModel.api;
                 // Only the type of the current state is queried.
                 GetConnectStatusRequest getConnectStatusRequest = new GetConnectStatusRequest(commonConnectState.getType());
-                AgeSettingStore.collect(commonConnectViewModel, new kb0.p(ScreenshotUtil.toFlow(connectAuthProvider.connectAuthApi.getConnectStatus(getConnectStatusRequest)), new FetchAppConnectStatusErrorSuspend(this.viewModel, null)), new MixedStateUpdater(2));
+                commonConnectViewModel.collect(new kb0.p(ScreenshotUtil.toFlow(connectAuthProvider.connectAuthApi.getConnectStatus(getConnectStatusRequest)), new FetchAppConnectStatusErrorSuspend(this.viewModel, null)), new MixedStateUpdater(2));
                 return Unit.INSTANCE;
             default:
                 // The argument must be a Throwable, or the cast throws ClassCastException. Kind 1

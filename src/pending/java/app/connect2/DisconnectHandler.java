@@ -7,7 +7,6 @@ import app.connect3.DisconnectRequest;
 import app.log.AppLog;
 import app.network6.NetworkStatsCollector;
 import app.screenshot.ScreenshotUtil;
-import app.store.AgeSettingStore;
 import account.bind.MultiStateReducer;
 import feature.connect.ConnectAuthProvider;
 import kotlin.Unit;
@@ -42,7 +41,7 @@ public final class DisconnectHandler implements Function1 {
                 ConnectAuthProvider connectAuthProvider = commonConnectViewModel.api;
                 // Request errors go to ConnectErrorLogger kind 1, and MultiStateReducer kind 4
                 // applies the result.
-                AgeSettingStore.collect(commonConnectViewModel, NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(connectAuthProvider.connectAuthApi.disconnect(disconnectRequest)), new ConnectErrorLogger(this.viewModel, 1)), new MultiStateReducer(4));
+                commonConnectViewModel.collect(NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(connectAuthProvider.connectAuthApi.disconnect(disconnectRequest)), new ConnectErrorLogger(this.viewModel, 1)), new MultiStateReducer(4));
                 return Unit.INSTANCE;
         }
     }

@@ -5,7 +5,6 @@ import com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel;
 import app.network6.NetworkStatsCollector;
 import app.screenshot.ScreenshotUtil;
 import app.state.reducer.ConnectStateUpdater;
-import app.store.AgeSettingStore;
 import kotlin.Unit;
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
@@ -39,7 +38,7 @@ public final class GoToGaochiAuthCoroutine extends SuspendLambda implements Func
         CommonConnectViewModel commonConnectViewModel = this.viewModel;
         // Passes null where the scope coroutine passes an error logger, so no handler here logs
         // request errors.
-        AgeSettingStore.collect(commonConnectViewModel, NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(commonConnectViewModel.api.connectAuthApi.requestGaochiAuthTokenNew()), null), new ConnectStateUpdater(2));
+        commonConnectViewModel.collect(NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(commonConnectViewModel.api.connectAuthApi.requestGaochiAuthTokenNew()), null), new ConnectStateUpdater(2));
         return Unit.INSTANCE;
     }
 

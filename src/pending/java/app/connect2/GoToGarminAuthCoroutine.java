@@ -4,7 +4,6 @@ import com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel;
 
 import app.network6.NetworkStatsCollector;
 import app.screenshot.ScreenshotUtil;
-import app.store.AgeSettingStore;
 import kotlin.Unit;
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
@@ -37,7 +36,7 @@ public final class GoToGarminAuthCoroutine extends SuspendLambda implements Func
         ResultKt.throwOnFailure(obj);
         CommonConnectViewModel commonConnectViewModel = this.viewModel;
         // Passes null where the scope coroutine passes an error logger.
-        AgeSettingStore.collect(commonConnectViewModel, NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(commonConnectViewModel.api.connectAuthApi.requestAuthTokenNew()), null), new ConnectStateReducer(3));
+        commonConnectViewModel.collect(NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(commonConnectViewModel.api.connectAuthApi.requestAuthTokenNew()), null), new ConnectStateReducer(3));
         return Unit.INSTANCE;
     }
 

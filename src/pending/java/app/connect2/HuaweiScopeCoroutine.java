@@ -5,7 +5,6 @@ import com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel;
 import app.network6.NetworkStatsCollector;
 import app.screenshot.ScreenshotUtil;
 import app.state.reducer.TrailDetailStateUpdater;
-import app.store.AgeSettingStore;
 import kotlin.Unit;
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
@@ -39,7 +38,7 @@ public final class HuaweiScopeCoroutine extends SuspendLambda implements Functio
         CommonConnectViewModel commonConnectViewModel = this.viewModel;
         // Errors from the scope request go to SyncStatusHandler kind 3, which logs them under the
         // view model's tag; TrailDetailStateUpdater kind 7 applies the result.
-        AgeSettingStore.collect(commonConnectViewModel, NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(commonConnectViewModel.api.connectAuthApi.getScope()), new SyncStatusHandler(this.viewModel, 3)), new TrailDetailStateUpdater(7));
+        commonConnectViewModel.collect(NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(commonConnectViewModel.api.connectAuthApi.getScope()), new SyncStatusHandler(this.viewModel, 3)), new TrailDetailStateUpdater(7));
         return Unit.INSTANCE;
     }
 

@@ -7,7 +7,6 @@ import app.connect3.SyncStatusRequest;
 import app.log.AppLog;
 import app.network6.NetworkStatsCollector;
 import app.screenshot.ScreenshotUtil;
-import app.store.AgeSettingStore;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -35,7 +34,7 @@ public final class SyncStatusHandler implements Function1 {
                 CommonConnectViewModel.Companion companion = CommonConnectViewModel.Companion;
                 // Only the current type is listed; for example, type 5 sends [5].
                 SyncStatusRequest syncStatusRequest = new SyncStatusRequest(false, Collections.singletonList(Integer.valueOf(commonConnectState.getType())), 1);
-                AgeSettingStore.collect(commonConnectViewModel, NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(commonConnectViewModel.api.connectAuthApi.requestSyncStatus(syncStatusRequest)), null), new ConnectStateReducer(0));
+                commonConnectViewModel.collect(NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(commonConnectViewModel.api.connectAuthApi.requestSyncStatus(syncStatusRequest)), null), new ConnectStateReducer(0));
                 return Unit.INSTANCE;
             case 1:
                 // Kind 1 is the type 9 error path, kind 2 the type 5 path and kind 3 the scope

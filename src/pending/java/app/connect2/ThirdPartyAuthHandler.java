@@ -15,7 +15,6 @@ import app.screenshot.ScreenshotUtil;
 import app.state.reducer.MixedStateUpdater;
 import app.state.reducer.StateUpdater;
 import app.state.reducer.TrailDetailStateUpdater;
-import app.store.AgeSettingStore;
 import account.bind.MultiStateReducer;
 import feature.connect.ConnectAuthProvider;
 import kotlin.Unit;
@@ -66,7 +65,7 @@ public final class ThirdPartyAuthHandler implements Function1 {
                         kb0.f_2<BaseResponse<ThirdPartyAuthRespDto>> accessAuthToken = commonConnectViewModel.api.connectAuthApi.accessAuthToken(this.token, this.authCode);
                         // The token request is wrapped in two steps that both take the view model,
                         // then collected; ConnectStateHandler kind 1 logs errors.
-                        AgeSettingStore.collect(commonConnectViewModel, NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(new kb0.m(new kb0.n(new ConnectFlowActionStep1(commonConnectViewModel, null), accessAuthToken), new ConnectWithCodeSuspend2(commonConnectViewModel, null))), new ConnectStateHandler(this.viewModel, 1)), new MixedStateUpdater(3));
+                        commonConnectViewModel.collect(NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(new kb0.m(new kb0.n(new ConnectFlowActionStep1(commonConnectViewModel, null), accessAuthToken), new ConnectWithCodeSuspend2(commonConnectViewModel, null))), new ConnectStateHandler(this.viewModel, 1)), new MixedStateUpdater(3));
                         break;
                     }
                 }
@@ -81,7 +80,7 @@ public final class ThirdPartyAuthHandler implements Function1 {
                 kb0.f_2<BaseResponse<ThirdPartyAuthRespDto>> gaochiAccessToken = commonConnectViewModel.api.connectAuthApi.gaochiAccessToken(this.code);
                 // Each branch passes its own error logger and state updater, so changing a kind
                 // here affects only this type.
-                AgeSettingStore.collect(commonConnectViewModel, NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(new kb0.m(new kb0.n(new ConnectWithCodeSuspend5(commonConnectViewModel, null), gaochiAccessToken), new ConnectWithCodeSuspend6(commonConnectViewModel, null))), new ConnectErrorLogger(this.viewModel, 0)), new MultiStateReducer(3));
+                commonConnectViewModel.collect(NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(new kb0.m(new kb0.n(new ConnectWithCodeSuspend5(commonConnectViewModel, null), gaochiAccessToken), new ConnectWithCodeSuspend6(commonConnectViewModel, null))), new ConnectErrorLogger(this.viewModel, 0)), new MultiStateReducer(3));
                 break;
             case 5:
                 if (code == null || code.length() == 0) {
@@ -89,7 +88,7 @@ public final class ThirdPartyAuthHandler implements Function1 {
                     return Unit.INSTANCE;
                 }
                 kb0.f_2<BaseResponse<ThirdPartyAuthRespDto>> connectXiaomiWithCode = commonConnectViewModel.api.connectAuthApi.connectXiaomiWithCode(this.code);
-                AgeSettingStore.collect(commonConnectViewModel, NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(new kb0.m(new kb0.n(new ConnectWithCodeSuspend9(commonConnectViewModel, null), connectXiaomiWithCode), new ConnectFlowErrorHandler10(commonConnectViewModel, null))), new SyncStatusHandler(this.viewModel, 2)), new TrailDetailStateUpdater(6));
+                commonConnectViewModel.collect(NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(new kb0.m(new kb0.n(new ConnectWithCodeSuspend9(commonConnectViewModel, null), connectXiaomiWithCode), new ConnectFlowErrorHandler10(commonConnectViewModel, null))), new SyncStatusHandler(this.viewModel, 2)), new TrailDetailStateUpdater(6));
                 break;
             case 6:
                 if (code == null || code.length() == 0) {
@@ -102,7 +101,7 @@ public final class ThirdPartyAuthHandler implements Function1 {
                 connectAuthProvider.getClass();
                 // Only types 6 and 10 send the redirect URI; type 9 sends extra instead.
                 kb0.f_2<BaseResponse<ThirdPartyAuthRespDto>> connectGarminInternationalWithCode = connectAuthProvider.connectAuthApi.connectGarminInternationalWithCode(new ConnectGarminInternationalRequest(this.code, redirectUri));
-                AgeSettingStore.collect(commonConnectViewModel, NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(new kb0.m(new kb0.n(new ConnectFlowActionStep25(commonConnectViewModel, null), connectGarminInternationalWithCode), new ConnectWithCodeSuspend26(commonConnectViewModel, null))), new ErrorHandler(this.viewModel, 0)), new ConnectStateReducer(1));
+                commonConnectViewModel.collect(NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(new kb0.m(new kb0.n(new ConnectFlowActionStep25(commonConnectViewModel, null), connectGarminInternationalWithCode), new ConnectWithCodeSuspend26(commonConnectViewModel, null))), new ErrorHandler(this.viewModel, 0)), new ConnectStateReducer(1));
                 break;
             case 7:
                 if (code == null || code.length() == 0) {
@@ -119,7 +118,7 @@ public final class ThirdPartyAuthHandler implements Function1 {
                     return Unit.INSTANCE;
                 }
                 kb0.f_2<BaseResponse<ThirdPartyAuthRespDto>> connectSuuntoWithCode = commonConnectViewModel.api.connectAuthApi.connectSuuntoWithCode(this.code);
-                AgeSettingStore.collect(commonConnectViewModel, NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(new kb0.m(new kb0.n(new ConnectFlowActionStep13(commonConnectViewModel, null), connectSuuntoWithCode), new ConnectFlowErrorHandler14(commonConnectViewModel, null))), new ErrorHandler(this.viewModel, 1)), new ConnectStateReducer(2));
+                commonConnectViewModel.collect(NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(new kb0.m(new kb0.n(new ConnectFlowActionStep13(commonConnectViewModel, null), connectSuuntoWithCode), new ConnectFlowErrorHandler14(commonConnectViewModel, null))), new ErrorHandler(this.viewModel, 1)), new ConnectStateReducer(2));
                 break;
             case 9:
                 if (code == null || code.length() == 0) {
@@ -129,7 +128,7 @@ public final class ThirdPartyAuthHandler implements Function1 {
                 // extra is passed through exactly as the constructor received it.
                 ConnectOppoRequest connectOppoRequest = new ConnectOppoRequest(this.code, this.extra);
                 kb0.f_2<BaseResponse<ThirdPartyAuthRespDto>> connectOppoWithCode = commonConnectViewModel.api.connectAuthApi.connectOppoWithCode(connectOppoRequest);
-                AgeSettingStore.collect(commonConnectViewModel, NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(new kb0.m(new kb0.n(new ConnectFlowActionStep21(commonConnectViewModel, null), connectOppoWithCode), new ConnectFlowErrorHandler22(commonConnectViewModel, null))), new SyncStatusHandler(this.viewModel, 1)), new TrailDetailStateUpdater(5));
+                commonConnectViewModel.collect(NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(new kb0.m(new kb0.n(new ConnectFlowActionStep21(commonConnectViewModel, null), connectOppoWithCode), new ConnectFlowErrorHandler22(commonConnectViewModel, null))), new SyncStatusHandler(this.viewModel, 1)), new TrailDetailStateUpdater(5));
                 break;
             case 10:
                 if (code == null || code.length() == 0) {
@@ -139,7 +138,7 @@ public final class ThirdPartyAuthHandler implements Function1 {
                 ConnectAuthProvider vivoAuthProvider = commonConnectViewModel.api;
                 vivoAuthProvider.getClass();
                 kb0.f_2<BaseResponse<ThirdPartyAuthRespDto>> connectVivoWithCode = vivoAuthProvider.connectAuthApi.connectVivoWithCode(new ConnectVivoRequest(this.code, redirectUri));
-                AgeSettingStore.collect(commonConnectViewModel, NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(new kb0.m(new kb0.n(new ConnectFlowActionStep17(commonConnectViewModel, null), connectVivoWithCode), new ConnectFlowErrorHandler18(commonConnectViewModel, null))), new CommonUrlHandler(this.viewModel, 2)), new StateUpdater(2));
+                commonConnectViewModel.collect(NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(new kb0.m(new kb0.n(new ConnectFlowActionStep17(commonConnectViewModel, null), connectVivoWithCode), new ConnectFlowErrorHandler18(commonConnectViewModel, null))), new CommonUrlHandler(this.viewModel, 2)), new StateUpdater(2));
                 break;
             case 11:
                 if (code == null || code.length() == 0) {
@@ -147,7 +146,7 @@ public final class ThirdPartyAuthHandler implements Function1 {
                     return Unit.INSTANCE;
                 }
                 kb0.f_2<BaseResponse<ThirdPartyAuthRespDto>> connectHonorWithCode = commonConnectViewModel.api.connectAuthApi.connectHonorWithCode(this.code);
-                AgeSettingStore.collect(commonConnectViewModel, NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(new kb0.m(new kb0.n(new ConnectWithCodeSuspend29(commonConnectViewModel, null), connectHonorWithCode), new ConnectWithCodeSuspend30(commonConnectViewModel, null))), new CommonUrlHandler(this.viewModel, 1)), new StateUpdater(1));
+                commonConnectViewModel.collect(NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(new kb0.m(new kb0.n(new ConnectWithCodeSuspend29(commonConnectViewModel, null), connectHonorWithCode), new ConnectWithCodeSuspend30(commonConnectViewModel, null))), new CommonUrlHandler(this.viewModel, 1)), new StateUpdater(1));
                 break;
         }
         return Unit.INSTANCE;

@@ -106,7 +106,6 @@ import app.tracking.Tracker
 import trainingdayevent.TrainingDayListEvent
 import upgrade.model.AppUpgradeVo
 import viewext.ViewExt
-import viewmodel.BaseStateViewModel
 
 // One callback object per (receiver, kind) pair; kind selects which callback runs.
 class AudioPlayer(
@@ -732,8 +731,8 @@ class AudioPlayer(
                 // the connect.
                 if (authResult.granted) {
                     val viewModel = fragment.viewModel
-                    viewModel.setState(StateReducer(16))
-                    viewModel.withState(IndexedCallback(viewModel, 17))
+                    viewModel.dispatch(StateReducer(16))
+                    withState(viewModel, IndexedCallback(viewModel, 17))
                 } else {
                     fragment.viewModel.cancelConnect()
                 }
@@ -772,8 +771,7 @@ class AudioPlayer(
                 val request = SyncStatusRequest(true)
                 // The sync status request runs on a background scheduler, and its unwrapped result
                 // is applied through the import state reducer.
-                BaseStateViewModel.execute(
-                    viewModel,
+                viewModel.collect(
                     FlowSchedulers.onBackground(
                         ResponseFlows.unwrap(viewModel.repository.api.requestSyncStatus(request)),
                         null
@@ -924,7 +922,7 @@ class AudioPlayer(
                         "RunningNotePublishViewModel",
                         "\u3010\u7b14\u8bb0\u53d1\u5e03\u3011\u5f00\u59cb\u53d1\u5e03\u7b14\u8bb0 publishNote"
                     )
-                    viewModel.withState(PublishNoteAction(viewModel, 4))
+                    withState(viewModel, PublishNoteAction(viewModel, 4))
                 }
                 return Unit
             }

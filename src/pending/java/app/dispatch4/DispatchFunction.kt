@@ -23,7 +23,6 @@ import app.locale.LanguageHelper
 import app.log.AppLog
 import app.callaren.RegionLevel
 import com.airbnb.mvrx.Loading
-import app.mvi.StateViewModel
 import app.network6.NetworkStatsCollector
 import app.resources.LanguageManager
 import app.jalvenor.MapApp
@@ -36,7 +35,6 @@ import app.school3.SchoolUserRankingResponse
 import app.selection.SelectionStatus
 import app.shoes.net.MemoryMapUploadResponse
 import app.state.reducer.SimpleReducer
-import app.statex.StateScope
 import app.tracking.TrackEvent2
 import app.tracking.TrackerFactory
 import com.sellafen.slytherin.biz_common.webivew.WebViewActivity
@@ -91,6 +89,7 @@ import kotlinx.coroutines.launch
 import listener.TaggedListener
 import okhttp3.ResponseBody
 import react.LevelChangeEvent
+import com.airbnb.mvrx.withState
 
 class DispatchFunction(val target: Any?, val caseId: Int) : (Any?) -> Any? {
     /**
@@ -529,8 +528,7 @@ class DispatchFunction(val target: Any?, val caseId: Int) : (Any?) -> Any? {
         // one-element list, for example 3 becomes [3].
         val sources = if (snapshot.currentDataSource == -1) null else Collections.singletonList(snapshot.currentDataSource)
         val request = SelsaRixRequest(cursor, sources, 505)
-        StateViewModel.execute(
-            model,
+        model.collect(
             NetworkStatsCollector.withNetworkStats(FlowConverters.asFlow(model.repository.api.fetchSelsaRix(request)), null),
             SimpleReducer(3)
         )
@@ -540,8 +538,7 @@ class DispatchFunction(val target: Any?, val caseId: Int) : (Any?) -> Any? {
         val model = target as GaochiConnectViewModel
         val repository = model.repository
         val request = GetConnectStatusRequest(state.type)
-        StateViewModel.execute(
-            model,
+        model.collect(
             NetworkStatsCollector.withNetworkStats(
                 FlowConverters.asFlow(repository.api.getConnectStatus(request)),
                 GaochiErrorLogger(model, 0)
@@ -635,7 +632,7 @@ class DispatchFunction(val target: Any?, val caseId: Int) : (Any?) -> Any? {
 
     private fun invoke25(p0: Float) {
         val fragment = target as MapRunGameFragment
-        StateScope.withState(fragment.schoolMapViewModel2, ZoomLevelListener(p0, fragment))
+        withState(fragment.schoolMapViewModel2, ZoomLevelListener(p0, fragment))
     }
 
     /**

@@ -224,7 +224,7 @@ class CaseLambda(
                         }
                         updatedApps.add(vo)
                     }
-                    vm.setState(StateUpdater(updatedApps, 1))
+                    vm.dispatch(StateUpdater(updatedApps, 1))
                 }
                 Unit
             }

@@ -519,7 +519,7 @@ class SwitchCallback(
                         )
                     }
                     AppLog.logDebug("SchoolMapViewModel", "更新学校数据: schoolId=${viewModel.currentSchoolId}, cities=${cityPoints.size}, provinces=${provincePoints.size}")
-                    viewModel.setState(SwitchLambda(15, cityPoints, provincePoints))
+                    viewModel.dispatch(SwitchLambda(15, cityPoints, provincePoints))
                     Unit
                 }
             }

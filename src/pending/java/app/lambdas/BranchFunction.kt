@@ -122,7 +122,7 @@ class BranchFunction(
             ?.find { it.thirdDataType == healthConnectType.type }
             ?.takeIf { it.status == 0 || it.status == 10 }
             ?.let { item ->
-                fragment.viewModel.setState(SyncCountUpdate(item.synCount ?: 0, 1))
+                fragment.viewModel.dispatch(SyncCountUpdate(item.synCount ?: 0, 1))
                 // The dataImport listener is registered before the countdown job is launched.
                 LongLinkHub.addListener("dataImport", fragment.viewModel.messageListener)
                 val viewModel = fragment.viewModel
@@ -149,7 +149,7 @@ class BranchFunction(
         // Same rule as branch 4: status 0 or 10 on the matching type starts the countdown, with a
         // null synCount shown as 0.
         pending?.let { item ->
-            fragment.viewModel.setState(SyncCountUpdate(item.synCount ?: 0, 1))
+            fragment.viewModel.dispatch(SyncCountUpdate(item.synCount ?: 0, 1))
             LongLinkHub.addListener("dataImport", fragment.viewModel.messageListener)
             val viewModel = fragment.viewModel
             val onCountdownFinished = { fragment.onCountdownFinished() }

@@ -91,7 +91,7 @@ import app.router2.FlooRouter;
 import app.run.TrackSource;
 import app.account3.AccountManager;
 import settings.SystemSettings;
-import state.CoroutineUtils;
+import com.airbnb.mvrx.ViewModelStateContainerKt;
 import app.tab.Tab;
 import textstyle.TextViewHelper;
 import toast.ToastUtils;
@@ -276,8 +276,8 @@ public final class ClickDelegate implements View.OnClickListener {
                 CommonHealthConnectFragment commonHealthConnectFragment = (CommonHealthConnectFragment) this.target;
                 // The two state reads run in this order: the fragment callback first, then the
                 // dispatch.
-                CoroutineUtils.withState(commonHealthConnectFragment.getViewModel(), new MultiActionCallback(commonHealthConnectFragment, 9));
-                CoroutineUtils.withState(commonHealthConnectFragment.getViewModel(), new DispatchFunction(14));
+                ViewModelStateContainerKt.withState(commonHealthConnectFragment.getViewModel(), new MultiActionCallback(commonHealthConnectFragment, 9));
+                ViewModelStateContainerKt.withState(commonHealthConnectFragment.getViewModel(), new DispatchFunction(14));
                 return;
             case 13:
                 ConnectErrorFragment connectErrorFragment = (ConnectErrorFragment) this.target;

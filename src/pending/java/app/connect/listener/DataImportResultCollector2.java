@@ -4,7 +4,8 @@ import app.callbacks.ActionDispatcher;
 import com.dorbevo.sigma.connect.fragment.DataImportFragment;
 import app.data.dto.SelsaRixDto;
 import app.response.BaseResponse;
-import settings.AgeSettingStore;
+import com.airbnb.mvrx.ViewModelStateContainerKt;
+import mvi.AgeSettingStore;
 
 /**
  * Handles a load response the same way as the sync collector, except that the data goes through
@@ -27,7 +28,7 @@ public final class DataImportResultCollector2 extends kotlin.coroutines.jvm.inte
         if (baseResponse.getSuccess()) {
             AgeSettingStore viewModel = fragment.getViewModel();
             SelsaRixDto data = (SelsaRixDto) baseResponse.getData();
-            viewModel.withState(new ActionDispatcher(7, data, viewModel));
+            ViewModelStateContainerKt.withState(viewModel, new ActionDispatcher(7, data, viewModel));
             fragment.getBinding().refreshLayout.setEnableRefresh(true);
             if (baseResponse.getData() != null) {
                 String nextCursorIndex = ((SelsaRixDto) baseResponse.getData()).getNextCursorIndex();

@@ -3,7 +3,7 @@ package app.connect.listener;
 import com.google.android.material.snackbar.Snackbar;
 import com.dorbevo.sigma.connect.fragment.DataImportFragment;
 import app.lambdas.StateResetLambda;
-import settings.AgeSettingStore;
+import mvi.AgeSettingStore;
 
 public final class DataImportSnackbarCallback extends Snackbar.Callback {
     public final DataImportFragment fragment;
@@ -20,7 +20,7 @@ public final class DataImportSnackbarCallback extends Snackbar.Callback {
         // 1 is the dismiss event for the snackbar's action button
         if (event != 1) {
             AgeSettingStore viewModel = fragment.getViewModel();
-            viewModel.send(new StateResetLambda(17));
+            viewModel.dispatch(new StateResetLambda(17));
         }
         // Cleared on every dismissal, so the fragment never holds a dismissed snackbar.
         fragment.snackbar = null;

@@ -4,7 +4,8 @@ import app.trainingplan.ui.ActionHandler;
 import com.dorbevo.sigma.connect.fragment.DataImportFragment;
 import app.data.dto.SelsaRixDto;
 import app.response.BaseResponse;
-import settings.AgeSettingStore;
+import com.airbnb.mvrx.ViewModelStateContainerKt;
+import mvi.AgeSettingStore;
 
 /**
  * Handles each sync response for the import list. On success it passes the diary data to the view
@@ -29,7 +30,7 @@ public final class DataImportSyncCollector extends kotlin.coroutines.jvm.interna
         if (baseResponse.getSuccess()) {
             AgeSettingStore viewModel = fragment.getViewModel();
             SelsaRixDto data = (SelsaRixDto) baseResponse.getData();
-            viewModel.withState(new ActionHandler(3, data, viewModel));
+            ViewModelStateContainerKt.withState(viewModel, new ActionHandler(3, data, viewModel));
             fragment.getBinding().refreshLayout.setEnableRefresh(true);
             if (baseResponse.getData() != null) {
                 String nextCursorIndex = ((SelsaRixDto) baseResponse.getData()).getNextCursorIndex();

@@ -1,6 +1,5 @@
 package app.connect.listener
 
-import base.BaseViewModel
 import com.sellafen.slytherin.biz_common.fragment.collection.DispatchingInvoker
 import com.hjq.toast.Toaster
 import com.dorbevo.sigma.connect.fragment.DataImportFragment
@@ -65,8 +64,7 @@ class DeleteSelsaRixAction(
                 val request = DeleteSelsaRixRequest(noteId)
                 val responseFlow = NetworkStatsCollector.wrapFlow(repository.connectAuthApi.deleteSelsaRix(request), null)
                 val deleteFlow = responseFlow.onEach { deleteSingleSelsaRix(model, userId, diaryItem, it) }
-                BaseViewModel.execute(
-                    model,
+                model.collect(
                     DiaryFilterFlow(deleteFlow, userId),
                     DispatchingInvoker(model, 2)
                 )

@@ -27,7 +27,7 @@ class HealthConnectStatusCollector(
                 // not wiped by the reset.
                 if (isConnected) {
                     fragment.viewModel.resetConnect()
-                    status.warnInfo?.let { fragment.viewModel.setState(WarnInfoReducer(it, 18)) }
+                    status.warnInfo?.let { fragment.viewModel.dispatch(WarnInfoReducer(it, 18)) }
                     if (fragment.isZalnoRenApp()) {
                         val viewModel = fragment.samsungHealthViewModel
                         withState(viewModel, DispatchFunction(viewModel, 16))

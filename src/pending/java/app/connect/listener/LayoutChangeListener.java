@@ -7,7 +7,7 @@ import com.dorbevo.sigma.connect.fragment.GaoChiConnectFragment;
 import com.dorbevo.sigma.home.HomeFragment;
 import app.connect2.ConnectStateUpdater;
 import app.log.AppLog;
-import settings.AgeSettingStore;
+import mvi.AgeSettingStore;
 
 /**
  * One listener serves two fragments. The type decides the cast, so the fragment passed in must
@@ -26,7 +26,7 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
                     AppLog.logWarn(fragment.tag, "top:" + top + ",bottom:" + bottom);
                     AgeSettingStore viewModel = fragment.getViewModel();
                     // Sends the laid-out height. For example, top 120 and bottom 860 give 740.
-                    viewModel.send(new ConnectStateUpdater(bottom - top, 0));
+                    viewModel.dispatch(new ConnectStateUpdater(bottom - top, 0));
                     return;
                 }
             default:

@@ -16,7 +16,7 @@ suspend fun MemoryMapUploadTask(
 ) {
     // Clears any earlier error before the request so the UI shows no stale message while
     // uploading.
-    viewModel.setState { copy(isUploading = true, uploadErrorMessage = null) }
+    viewModel.dispatch { copy(isUploading = true, uploadErrorMessage = null) }
 
     val request = MemoryMapUploadRequest(imagePath = imagePath)
     viewModel.repository.api().uploadMemoryMap(request)
@@ -24,7 +24,7 @@ suspend fun MemoryMapUploadTask(
             AppLog.logError("MemoryGenerateRepository", "上传截图失败", e)
             // Resets isUploading so the UI does not stay in the uploading state after a failed
             // request.
-            viewModel.setState {
+            viewModel.dispatch {
                 copy(isUploading = false, uploadErrorMessage = e.message ?: "上传截图失败")
             }
         }
@@ -35,10 +35,10 @@ suspend fun MemoryMapUploadTask(
             if (ok) {
                 val data = response.data
                 // picUrl may be null even on success and is stored as null.
-                viewModel.setState { copy(isUploading = false, uploadedImageUrl = data?.picUrl) }
+                viewModel.dispatch { copy(isUploading = false, uploadedImageUrl = data?.picUrl) }
                 AppLog.logDebug("MemoryGenerateRepository", "上传截图成功: " + data?.picUrl)
             } else {
-                viewModel.setState {
+                viewModel.dispatch {
                     copy(isUploading = false, uploadErrorMessage = response.msg ?: "上传截图失败")
                 }
                 AppLog.logDebug("MemoryGenerateRepository", "上传截图失败: " + response.msg)

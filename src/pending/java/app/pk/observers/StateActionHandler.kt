@@ -17,7 +17,6 @@ import app.resources.LanguageManager
 import app.school3.SchoolCalendarResponse
 import app.signing.ImageLoader
 import app.speech.EventTracker
-import app.store.AgeSettingStore
 import app.sync.LogDataSourceImpl
 import app.voice3.SetSourceTask
 import com.ixrara.slytherin.biz_post.storage.PostSessionDatabase
@@ -139,8 +138,7 @@ internal class StateActionHandler(
                 val sessionId = state.sessionId
                 // Without a sessionId nothing is published; the call only logs.
                 if (sessionId != null) {
-                    AgeSettingStore.collectState(
-                        viewModel,
+                    viewModel.collect(
                         flow {
                             emit(uploader.publish(sessionId, postData))
                         }.catch { }

@@ -28,7 +28,7 @@ class FetchSchoolUserDeliveredCoroutine(
                     )
                     // winnerDelivered may be null when the response has no data. The null is
                     // passed on as is.
-                    viewModel.setState(SwitchFunction1(winnerDelivered, 4))
+                    viewModel.dispatch(SwitchFunction1(winnerDelivered, 4))
                 }
             }
     }

@@ -41,7 +41,7 @@ class LoadSessionDataCoroutine(
                     }
 
                     if (notApplied) {
-                        viewModel.setState(
+                        viewModel.dispatch(
                             MultiCaseLambda(
                                 sport,
                                 sport.medias?.map { media ->

@@ -273,7 +273,7 @@ class MultiCaseLambda(
                 // Skips setState when the text already matches, so an unchanged edit does not push
                 // a new state.
                 if (str != (p1 as RunningNoteState).content) {
-                    fragment.viewModel.setState(
+                    fragment.viewModel.dispatch(
                         RunStateNoteMapper(str, 1)
                     )
                 }

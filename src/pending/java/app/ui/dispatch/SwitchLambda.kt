@@ -140,7 +140,7 @@ class SwitchLambda(
                 // Otherwise a dialog is shown, and only when the event carries warn info.
                 if (state.warnType == "2" && !state.warnMsg.isNullOrEmpty()) {
                     val warnInfo = event.huaweiWarnInfo?.warnInfo
-                    fragment.viewModel.setState { copy(friendlyWarnInfo = warnInfo) }
+                    fragment.viewModel.dispatch { copy(friendlyWarnInfo = warnInfo) }
                 } else {
                     event.huaweiWarnInfo?.warnInfo?.let { fragment.showWarnDialog(it) }
                 }

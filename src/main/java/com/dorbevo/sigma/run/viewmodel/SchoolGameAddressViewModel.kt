@@ -1,7 +1,7 @@
 package com.dorbevo.sigma.run.viewmodel
 
 import app.emoji.SchoolAddressRepository
-import com.airbnb.mvrx.MavericksViewModel
+import mvi.AgeSettingStore
 import com.airbnb.mvrx.MavericksViewModelFactory
 import com.airbnb.mvrx.ViewModelContext
 import com.dorbevo.sigma.run.state.SchoolWinnerAddressState
@@ -9,7 +9,7 @@ import com.dorbevo.sigma.run.state.SchoolWinnerAddressState
 class SchoolGameAddressViewModel(
     state: SchoolWinnerAddressState,
     private val repository: SchoolAddressRepository
-) : MavericksViewModel<SchoolWinnerAddressState>(state) {
+) : AgeSettingStore<SchoolWinnerAddressState>(state) {
 
     companion object : MavericksViewModelFactory<SchoolGameAddressViewModel, SchoolWinnerAddressState> {
         override fun create(

@@ -10,7 +10,7 @@ import app.longlink.event.LongLinkHub
 import app.log.AppLog
 import app.network6.NetworkStatsCollector
 import app.run2.RunStateMapper
-import com.airbnb.mvrx.MavericksViewModel
+import mvi.AgeSettingStore
 import com.airbnb.mvrx.MavericksViewModelFactory
 import com.airbnb.mvrx.ViewModelContext
 import com.sellafen.slytherin.biz_common.fragment.collection.CollectionDispatchFunction
@@ -29,7 +29,7 @@ import app.ui.dispatch.SwitchLambda
  * Forwards every long-link message, with the current state, to SwitchLambda kind 8; teardown is
  * shared by onCleared and finishDataImport.
  */
-class CommonConnectViewModel(state: CommonConnectState, @JvmField val api: ConnectAuthProvider): MavericksViewModel<CommonConnectState>(state) {
+class CommonConnectViewModel(state: CommonConnectState, @JvmField val api: ConnectAuthProvider): AgeSettingStore<CommonConnectState>(state) {
     companion object : MavericksViewModelFactory<CommonConnectViewModel, CommonConnectState> {
         override fun create(
             viewModelContext: ViewModelContext,

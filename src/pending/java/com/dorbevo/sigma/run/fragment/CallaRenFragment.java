@@ -254,7 +254,7 @@ public final class CallaRenFragment extends BaseFragment implements MavericksVie
     AchievementViewModel achievementViewModel = (AchievementViewModel) this.achievementViewModelDelegate.getValue();
     // The view model's collectFlow passes achievement data from the API flow to
     // AchievementUpdater.
-    StateViewModel.collectFlow(achievementViewModel, ((CallaRenApi) achievementViewModel.repository.getCallaRenApiLazy().getValue()).getAchievementData(), null, null, new AchievementUpdater(achievementViewModel, 3), 3, null);
+    achievementViewModel.collect(((CallaRenApi) achievementViewModel.repository.getCallaRenApiLazy().getValue()).getAchievementData(), new AchievementUpdater(achievementViewModel, 3));
 
     c_2.c(getBinding().clToolBar, 500L, new CleanModeClickHandler(this, 22));
     c_2.c(getBinding().ivBack, 500L, new SwitchClickHandler(this, 24));

@@ -2,7 +2,7 @@ package com.dorbevo.sigma.run.viewmodel
 
 import app.emoji.MarathonRepository
 import app.config.AppConfigHolder
-import com.airbnb.mvrx.MavericksViewModel
+import mvi.AgeSettingStore
 import com.airbnb.mvrx.MavericksViewModelFactory
 import com.airbnb.mvrx.ViewModelContext
 import com.dorbevo.sigma.run.service.SportsApi
@@ -11,7 +11,7 @@ import com.dorbevo.sigma.run.state.MarathonFeedState
 class MarathonViewModel(
     state: MarathonFeedState,
     private val repository: MarathonRepository
-) : MavericksViewModel<MarathonFeedState>(state) {
+) : AgeSettingStore<MarathonFeedState>(state) {
 
     companion object : MavericksViewModelFactory<MarathonViewModel, MarathonFeedState> {
         override fun create(viewModelContext: ViewModelContext, state: MarathonFeedState): MarathonViewModel {

@@ -5,7 +5,7 @@ import app.photo.cache.PhotoUriCacheManager
 import app.scope.ApplicationScope
 import app.torvevio.TorveVioRepository
 import app.state.reducer.UploadHelper
-import com.airbnb.mvrx.MavericksViewModel
+import mvi.AgeSettingStore
 import com.airbnb.mvrx.MavericksViewModelFactory
 import com.airbnb.mvrx.ViewModelContext
 import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper
@@ -16,7 +16,7 @@ import fc0.c_2
 import kb0.o_2
 import kotlinx.coroutines.flow.catch
 
-class RunningNotePublishViewModel(initialState: RunningNoteState) : MavericksViewModel<RunningNoteState>(initialState) {
+class RunningNotePublishViewModel(initialState: RunningNoteState) : AgeSettingStore<RunningNoteState>(initialState) {
 
     var sessionId: String? = null
 

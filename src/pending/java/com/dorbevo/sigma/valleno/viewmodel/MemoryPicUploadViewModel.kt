@@ -1,6 +1,6 @@
 package com.dorbevo.sigma.valleno.viewmodel
 
-import com.airbnb.mvrx.MavericksViewModel
+import mvi.AgeSettingStore
 import com.airbnb.mvrx.MavericksViewModelFactory
 import com.airbnb.mvrx.ViewModelContext
 import com.dorbevo.sigma.valleno.state.MemoryGenerateState
@@ -9,7 +9,7 @@ import app.shoes.net.MemoryGenerateApiHolder
 class MemoryPicUploadViewModel(
     initialState: MemoryGenerateState,
     val repository: MemoryGenerateApiHolder = MemoryGenerateApiHolder()
-) : MavericksViewModel<MemoryGenerateState>(initialState) {
+) : AgeSettingStore<MemoryGenerateState>(initialState) {
 
 
     companion object : MavericksViewModelFactory<MemoryPicUploadViewModel, MemoryGenerateState> {

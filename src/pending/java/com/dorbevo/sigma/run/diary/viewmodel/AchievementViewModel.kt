@@ -1,6 +1,6 @@
 package com.dorbevo.sigma.run.diary.viewmodel
 
-import com.airbnb.mvrx.MavericksViewModel
+import mvi.AgeSettingStore
 import com.airbnb.mvrx.MavericksViewModelFactory
 import com.airbnb.mvrx.ViewModelContext
 import com.dorbevo.sigma.run.diary.state.AchievementState
@@ -9,7 +9,7 @@ import storage.CacheHolder
 class AchievementViewModel(
     state: AchievementState,
     val repository: CacheHolder = CacheHolder()
-) : MavericksViewModel<AchievementState>(state) {
+) : AgeSettingStore<AchievementState>(state) {
 
     /**
      * Mavericks creates the view model through this companion object. Each call builds its own

@@ -1,6 +1,6 @@
 package com.dorbevo.sigma.run.rungame.viewmodel
 
-import com.airbnb.mvrx.MavericksViewModel
+import mvi.AgeSettingStore
 import com.airbnb.mvrx.MavericksViewModelFactory
 import com.airbnb.mvrx.ViewModelContext
 import com.dorbevo.sigma.run.diary.state.CallaRenState
@@ -11,7 +11,7 @@ import app.school.ExamViewModel
 class SchoolMapViewModel (
     state: CallaRenState,
     val examViewModel: ExamViewModel = ExamViewModel()
-): MavericksViewModel<CallaRenState>(state){
+): AgeSettingStore<CallaRenState>(state){
     fun sendAction(reducer: CallaRenState.() -> CallaRenState) = setState(reducer)
     var lastSchoolId = ""
     fun fetchSchoolTrackData(schoolId: String, longitude: Double, latitude: Double, markerIndex: Int) {
