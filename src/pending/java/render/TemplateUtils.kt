@@ -381,7 +381,7 @@ fun safeToBooleanOrNull(value: Any?): Boolean? {
         if (value?.toString().equals("true")) return true
         if (value?.toString().equals("false")) return false
     } catch (throwable: Exception) {
-        val errTask = DslErrorTask("safeToBooleanOrNull", throwable, SafeToBooleanFailure())
+        val errTask = DslErrorTask("safeToBooleanOrNull", throwable) { "safeToBooleanOrNull解析异常｜返回null" }
         if (DslLogger.enabled) MainThreadDispatcher.runInBackground(errTask) else errTask.invoke()
     }
     return null

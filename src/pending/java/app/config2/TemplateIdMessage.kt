@@ -11,6 +11,6 @@ class TemplateIdMessage(
     val specificLevel: RenderOptLevel,
 ) : () -> Any {
     override fun invoke(): Any {
-        return "templateId=${template.buildName("_")} bizSwitchKey:$bizSwitchKey=$specificLevel"
+        return "templateId=${template.name}_${template.version} bizSwitchKey:$bizSwitchKey=$specificLevel"
     }
 }

@@ -118,7 +118,8 @@ class DslJsRuntimeWrapper(val bizName: String) {
     // 存储注册的模块
     val moduleMap = HashMap<String, DslModuleHandler>()
 
-    var scriptException: String = ""
+    /** What the engine loader gave at init (the native library path); initV8 takes it. */
+    var lastError: String = ""
 
     // 延迟执行的安全任务队列
     val deferredTasks = ConcurrentLinkedQueue<SafeJsRunnable>()

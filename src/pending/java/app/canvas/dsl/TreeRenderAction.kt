@@ -30,7 +30,7 @@ class TreeRenderAction(
         val treeLog = DslLogger.DslDebugTask(
             "DSLRenderer",
             null,
-            DslTreeLogAction(renderer, tree)
+            ActiveLease(renderer, tree)
         )
         if (DslLogger.enabled) {
             MainThreadDispatcher.runInBackground(treeLog)

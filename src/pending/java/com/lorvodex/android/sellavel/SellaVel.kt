@@ -289,7 +289,7 @@ class SellaVel(
         // Reads the global instance, not this, so getInstance throws IllegalStateException if the
         // companion instance is unset. A non-null value that is not an Int fails the cast with
         // ClassCastException.
-        InstanceHolder.getInstance().renderConfigProcessor.normalizeMap(HashMap()).let { map ->
+        InstanceHolder.getInstance().renderConfigProcessor.normalizeMap(HashMap<String, Any>()).let { map ->
             val searchCount = map[templatePackageSource.name] as Int?
             renderer.delay = if (map.isNotEmpty() && searchCount != null && searchCount == 1) {
                 // Chosen only when the map is non-empty and the entry for the template name is

@@ -359,7 +359,7 @@ internal class CanvasTreeRenderer(
                     component.preloadState = cachedView
                     cachedView.view.also {
                         // 使用预加载的视图
-                        component.setView(it)
+                        (component as Component<View>).setView(it)
                     }
                 }else{
                     component.createView()

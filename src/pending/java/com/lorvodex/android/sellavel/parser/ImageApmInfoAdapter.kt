@@ -15,7 +15,7 @@ class ImageApmInfoAdapter {
     fun fromJson(imageApmInfoMap: Map<String, Any>): JsonObject? {
         return try {
             // Builds a Gson tree from the map; any failure is logged and the field becomes null.
-            GsonProvider.getPlainGson().toJsonTree(imageApmInfoMap).asJsonObject
+            GsonProvider.plainGson.toJsonTree(imageApmInfoMap).asJsonObject
         }catch (exception: Exception){
             DslLogger.error(tag,exception){ "dsl image apm info parse error" }
             null

@@ -77,6 +77,12 @@ public abstract class DslComponent<V extends View> extends ComponentTree<V> {
         flags |= FLAG_VIEW_CREATED;
     }
 
+    /** The messages its "messages" prop defines: maps of id, type, tag, name and body. */
+    public List<?> getMessages() {
+        Object messages = attributeData.get("messages");
+        return messages instanceof List ? (List<?>) messages : new ArrayList<>();
+    }
+
     /** A leaf measures its own content in measureContent; a container measures its children. */
     public boolean isLeaf() {
         return false;

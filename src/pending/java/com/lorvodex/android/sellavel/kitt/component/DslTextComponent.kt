@@ -279,7 +279,9 @@ open class DslTextComponent(canvasContext: CanvasContext) :
         }
     }
 
-    override fun newView(): AppCompatTextView {
+    override fun newView(): AppCompatTextView = createTextView()
+
+    protected open fun createTextView(): AppCompatTextView {
         return DslTextView(canvasContext.context)
     }
 
