@@ -59,7 +59,7 @@ class DslLottieComponent(canvasContext: CanvasContext) : DslComponent<View>(canv
     private fun renderLottie(props: Map<String, Any?>, changedKeys: Set<String>) {
         val lottieView = view as LottieAnimationView
 
-        if (visibility == Visibility.VISIBLE) {
+        if (commonAttributes.visibility == Visibility.VISIBLE) {
             lottieView.visibility = View.VISIBLE
         }
 
