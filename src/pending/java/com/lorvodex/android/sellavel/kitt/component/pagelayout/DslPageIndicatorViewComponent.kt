@@ -207,7 +207,7 @@ class DslPageIndicatorViewComponent(canvasContext: CanvasContext) : DslComponent
             try {
                 iv.setController(
                     Fresco.newDraweeControllerBuilder()
-                        .setUri(IMAGE_FILE_PROTOCOL + resourceLoader.resolveLocalPath(imagePath))
+                        .setUri(IMAGE_FILE_PROTOCOL + info.resolvePath(imagePath))
                         .build()
                 )
             } catch (t: IOException) {
