@@ -6,7 +6,7 @@ import app.account3.AccountManager
 import app.log.AppLog
 import app.response.BaseResponse
 import com.blankj.utilcode.util.Utils
-import oncallbean.OncallPayload
+import request.OncallUploadRequest
 
 suspend fun reportOncall() {
     try {
@@ -23,8 +23,8 @@ suspend fun reportOncall() {
                 ""
             }
         }
-        val payload = OncallPayload(userId, model, versionName)
-        val response: BaseResponse = ServiceHolder.instance.value.uploadOncall(payload)
+        val payload = OncallUploadRequest(userId, model, versionName)
+        val response: BaseResponse<Any> = ServiceHolder.instance.value.uploadOncall(payload)
         AppLog.logDebug("OncallReporter", "oncall report finish, success=${response.success}")
     } catch (e: Throwable) {
         AppLog.logDebug("OncallReporter", "oncall report failed: ${e.message}")

@@ -472,7 +472,6 @@ class x(
                                                 block = SaveMultiImageTask(
                                                     dialog,
                                                     fileUris,
-                                                    null,
                                                 ),
                                             )
                                         } else {

@@ -30,7 +30,7 @@ public final class SaveImagePermissionCallback implements PermissionCallback {
         if (allGranted) {
             int defaultIndex = ShareDialog.DEFAULT_INDEX;
             ShareDialog dialog = this.dialog;
-            CoroutineLauncher.launch(ApplicationScope.instance, null, null, new SaveMultiImageTask(dialog, imagePaths, null), 3);
+            CoroutineLauncher.launch(ApplicationScope.instance, null, null, new SaveMultiImageTask(dialog, imagePaths), 3);
         } else {
             ToastUtils.showText("存储未授权，保存失败");
         }

@@ -5,6 +5,7 @@ import app.share.viewmodel.SaveMultiImageErrorSuspend
 import app.share.viewmodel.SaveMultiImageToLocalSuspend
 import com.sellafen.slytherin.biz_common.R
 import com.sellafen.slytherin.share.dialog.ShareDialog
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
@@ -20,12 +21,12 @@ import toast.ToastUtils
 class SaveMultiImageTask(
     private val dialog: ShareDialog,
     private val imagePaths: List<String>
-) {
+) : suspend (CoroutineScope) -> Unit {
 
     /**
      * Does nothing when the dialog has no view model, even though this task never reads it.
      */
-    suspend operator fun invoke() {
+    override suspend operator fun invoke(scope: CoroutineScope) {
         if (dialog.shareViewModel == null) return
 
         // flowOn moves only the upstream save onto IO; catch and onStart sit after it, so the
