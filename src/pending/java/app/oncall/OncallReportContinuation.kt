@@ -24,7 +24,7 @@ suspend fun reportOncall() {
             }
         }
         val payload = OncallUploadRequest(userId, model, versionName)
-        val response: BaseResponse = ServiceHolder.instance.value.uploadOncall(payload)
+        val response: BaseResponse<Any> = ServiceHolder.instance.value.uploadOncall(payload)
         AppLog.logDebug("OncallReporter", "oncall report finish, success=${response.success}")
     } catch (e: Throwable) {
         AppLog.logDebug("OncallReporter", "oncall report failed: ${e.message}")
