@@ -1,9 +1,9 @@
 package run.recovery.store
 
 /**
- * Returns whatever the DAO delete returns for this run and session.
+ * Puts the session's in-flight GPS batches back to PENDING; returns how many were reset.
  */
 private suspend fun RoomRunRecoveryStore.reconcileInFlightGpsBatches(
     clientSessionId: String,
     runId: Long
-) = dao.deleteActiveSession(runId, clientSessionId)
+) = dao.resetInFlightBatches(runId, clientSessionId)

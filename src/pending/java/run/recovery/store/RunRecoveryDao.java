@@ -139,7 +139,8 @@ public interface RunRecoveryDao {
 
     Object claimCadenceBatch(String clientSessionId, long batchId, long stateVersion, String attemptToken, long updatedAtMillis, long nowElapsedMillis, Continuation<? super Integer> continuation);
 
-    Object resetInFlightBatches(String clientSessionId, Continuation<? super Integer> continuation);
+    // The statement of ResetInFlightGpsBatchStatement: a session's IN_FLIGHT GPS batches become PENDING again.
+    Object resetInFlightBatches(long updatedAtMillis, String clientSessionId, Continuation<? super Integer> continuation);
 
     Object insertCadenceSample(RunCadenceSampleEntity entity, Continuation<? super Long> continuation);
 

@@ -75,6 +75,8 @@ public final class RunRecoveryDaoImpl implements RunRecoveryDao {
 
   public final BeginCommandStatement __preparedStmtOfBeginCommand;
 
+  public final ResetInFlightGpsBatchStatement __preparedStmtOfResetInFlightBatches;
+
   public final UpdateGenerationStateQuery __preparedStmtOfRepairInterruptedSession;
 
   public final DeleteAcceptedPointsForSessionStatement __preparedStmtOfDeleteAcceptedPointsForSession;
@@ -122,6 +124,7 @@ public final class RunRecoveryDaoImpl implements RunRecoveryDao {
     this.__preparedStmtOfUpdateActiveSession = new UpdateActiveSessionStatement(__db);
     this.__preparedStmtOfAdvanceGpsHighWater = new UpdateGpsHighWaterQuery(__db);
     this.__preparedStmtOfBeginCommand = new BeginCommandStatement(__db);
+    this.__preparedStmtOfResetInFlightBatches = new ResetInFlightGpsBatchStatement(__db);
     this.__preparedStmtOfRepairInterruptedSession = new UpdateGenerationStateQuery(__db);
     new ClearGpsBatchesStatement(__db);
     new ClearCadenceSamplesStatement(__db);
@@ -2531,6 +2534,30 @@ public final class RunRecoveryDaoImpl implements RunRecoveryDao {
           }
         } finally {
           __preparedStmtOfRepairInterruptedSession.release(_stmt);
+        }
+      }
+    }, $completion);
+  }
+  @Override
+  public final Object resetInFlightBatches(final long updatedAtMillis, final String clientSessionId,
+      final Continuation<? super Integer> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
+      @Override
+      public Integer call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfResetInFlightBatches.acquire();
+        _stmt.bindLong(1, updatedAtMillis);
+        _stmt.bindString(2, clientSessionId);
+        try {
+          __db.beginTransaction();
+          try {
+            final Integer _result = _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
+            return _result;
+          } finally {
+            __db.endTransaction();
+          }
+        } finally {
+          __preparedStmtOfResetInFlightBatches.release(_stmt);
         }
       }
     }, $completion);
