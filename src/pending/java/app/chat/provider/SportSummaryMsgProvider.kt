@@ -8,7 +8,7 @@ import app.chat.ChatApiHolder
 import app.chat.ReportQueryRequest
 import app.chat.ReportQueryResponse
 import app.chat.SendChatMessageRequest
-import app.dispatch5.DispatchLambda
+import app.chat.sig.SigEventReporter
 import app.log.AppLog
 import app.response.BaseResponse
 import com.dorbevo.sigma.chat.bean.ChatPageArgs
@@ -39,7 +39,7 @@ class SportSummaryMsgProvider(private val selfId: String) : AbstractMessageProvi
         launchReportRequest(cursor = null, isFirstPage = false, cb = cb)
     }
 
-    override suspend fun sendRequest(textMessage: String, cb: DispatchLambda) {
+    override suspend fun sendRequest(textMessage: String?, cb: (List<ChatMessage>?) -> Unit) {
         // Continues from lastCursor; only this path updates lastCursor and hasMore from the
         // response.
         launchReportRequest(cursor = lastCursor, isFirstPage = true, cb = { list ->
@@ -53,27 +53,26 @@ class SportSummaryMsgProvider(private val selfId: String) : AbstractMessageProvi
         sessionId = pageArgs.reportType
     }
 
-    override val isAvailable: Boolean
-        get() = hasMore
+    override fun isAvailable(): Boolean = hasMore
 
-    override suspend fun sendMessage(
+    override suspend fun processMessage(
         msg: ChatMessage,
         referMessage: ReferMessage?,
-        reportType: String
+        reportType: String?
     ): ChatMessage? {
         return try {
             val req = SendChatMessageRequest(
                 messageId = msg.messageId,
-                userName = userName,
-                msgContent = msg.userMessageContent?.content ?: "",
-                conversationKey = "sport_note",
-                sessionId = selfId,
+                conversationId = userName,
+                message = msg.userMessageContent?.content ?: "",
+                chatScene = "sport_note",
+                noteId = selfId,
                 createTime = System.currentTimeMillis(),
                 retryCount = msg.retryCount,
                 source = msg.source,
-                storeCode = messageStore,
+                geoLocation = messageStore,
                 referMessage = referMessage,
-                contentReports = msg.richContentDTO?.takeIf { it.isNotEmpty() }
+                richContents = msg.richContentDTO?.takeIf { it.isNotEmpty() }
             )
             val response = ChatApiHolder.chatApi().sendChatMessage(req)
                 .catch { e ->
@@ -98,8 +97,8 @@ class SportSummaryMsgProvider(private val selfId: String) : AbstractMessageProvi
         val start = SystemClock.elapsedRealtime()
         try {
             val request = ReportQueryRequest(
-                sessionId = selfId,
-                storeCode = messageStore,
+                noteId = selfId,
+                geoLocation = messageStore,
                 cursor = cursor,
                 pageSize = 20,
                 reportType = sessionId
@@ -113,13 +112,14 @@ class SportSummaryMsgProvider(private val selfId: String) : AbstractMessageProvi
                     )
                     cb(null)
                     val duration = SystemClock.elapsedRealtime() - start
-                    chatManager?.reportMessageListCost(
+                    chatManager?.let { SigEventReporter.reportMessageListCost(
+                        it,
                         duration,
                         "sport_summary",
                         false,
                         e.message ?: "unknown error",
                         -1
-                    )
+                    ) }
                 }
                 .collect(ReportCollector(isFirstPage, cb, start))
         } catch (e: Exception) {
@@ -136,7 +136,7 @@ class SportSummaryMsgProvider(private val selfId: String) : AbstractMessageProvi
      * 根据报告响应构造可展示的消息列表。
      */
     private suspend fun buildMessageList(
-        response: BaseResponse<ReportQueryResponse>?,
+        response: BaseResponse<ReportQueryResponse?>?,
         isFirstPage: Boolean
     ): List<ChatMessage>? {
         val resp = if (response != null && response.code == 0) response.data else null
@@ -188,20 +188,21 @@ class SportSummaryMsgProvider(private val selfId: String) : AbstractMessageProvi
         private val isFirstPage: Boolean,
         private val cb: (List<ChatMessage>?) -> Unit,
         private val start: Long
-    ) : FlowCollector<BaseResponse<ReportQueryResponse>?> {
-        override suspend fun emit(value: BaseResponse<ReportQueryResponse>?) {
+    ) : FlowCollector<BaseResponse<ReportQueryResponse?>?> {
+        override suspend fun emit(value: BaseResponse<ReportQueryResponse?>?) {
             val list = buildMessageList(value, isFirstPage)
             // The callback receives a copy, so later changes to the built list do not reach it.
             cb(list?.toList())
             // Measured after the callback, so the cost includes the time the callback takes.
             val duration = SystemClock.elapsedRealtime() - start
-            chatManager?.reportMessageListCost(
+            chatManager?.let { SigEventReporter.reportMessageListCost(
+                it,
                 duration,
                 "sport_summary",
                 value?.success == true,
                 value?.msg ?: "",
                 value?.code ?: 0
-            )
+            ) }
         }
     }
 }

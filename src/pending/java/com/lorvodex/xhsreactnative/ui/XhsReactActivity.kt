@@ -103,6 +103,9 @@ import app.firstscreen.RnPageTracker
 import app.firstscreen.RnPagePerfMonitor
 import app.firstscreen.RnStabilityTracker
 import rnmonitor.SsrRenderResultEvent
+import rnmonitor.RnBundleEvent
+import rnmonitor.RnLoadFailEvent
+import app.reactnative3.LoadingTimeoutTask
 import app.firstscreen.RevanTrackContextEvent
 import app.firstscreen.RnStage
 import device.RnCacheConfig
@@ -224,14 +227,14 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
                 status = 1
             }.report()
             val startRenderRN: Long = System.currentTimeMillis()
-            viewAbs.setPageRoute(getMatchedPath())
+            viewAbs.pageRoute = getMatchedPath()
             evviNia = viewAbs
             startLcpMonitor()
 
             if (view is EvviNia) {
                 ThreadUtils.post(DispatchRunnable(27, this, view))
             } else {
-                com.flyjingfish.openimagelib.a0_2(this, view, bundleVersion, bundleType).apply {
+                LoadingTimeoutTask(this, view, bundleVersion, bundleType).apply {
                     pendingTasks.add(this)
                 }.apply {
                     ThreadUtils.handler.postDelayed(this, 15000L)
@@ -289,7 +292,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
             "release"
         }
         if (buildType != BuildType.DEBUG.type) {
-            UiDispatcher.post(com.flyjingfish.openimagelib.a0_2(url ?: "", title ?: "", errorCode ?: ""))
+            UiDispatcher.post(RnBundleEvent(url ?: "", title ?: "", errorCode ?: ""))
         }
         Routers.build(errorCode).open(this)
         finish()
@@ -432,7 +435,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
                 )
                 lcpMonitor = ReactFirstScreenMonitor(
                     this, getPageMonitor(), intent.getLongExtra("rn_router_start", 0L),
-                    WeakReference(reactInstanceManager), presenter.bundleType, presenter.bundleVersion,
+                    WeakReference(reactInstanceManager), presenter.bundleType ?: "", presenter.bundleVersion ?: "",
                     presenter.getPageUrl(null), rnView.isFabric()
                 ).apply {
                     listener = LcpCompleteListener(WeakReference(this@XhsReactActivity))
@@ -444,7 +447,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
                 retryMonitor = FirstScreenRetryMonitor(
                     this,
                     perfMonitorKey, intent.getLongExtra("rn_router_start", 0L), WeakReference(reactInstanceManager),
-                    presenter.bundleType, presenter.bundleVersion, presenter.getPageUrl(null), rnView.isFabric()
+                    presenter.bundleType ?: "", presenter.bundleVersion ?: "", presenter.getPageUrl(null), rnView.isFabric()
                 ).apply {
                     lcpStream.subscribe(
                         ConsumerObserver(
@@ -494,13 +497,13 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
         if (com.bellanor.google.protobuf.u_2.a?.devModeProvider?.invoke() == true) {
             devView!!.run {
                 visibility = View.VISIBLE
-                setMReactInstanceManager(evviNia?.getCurrentReactInstanceManager())
-                setMDevEnv(evviNia)
-                setForceReloadCallback {
+                mReactInstanceManager = evviNia?.getCurrentReactInstanceManager()
+                mDevEnv = evviNia
+                forceReloadCallback = {
                     isForceReload = true
                     recreate()
                 }
-                setRawRNUrl(getPageUrl())
+                rawRNUrl = getPageUrl()
                 val needReload = isForceReload || evviNia?.needReload ?: false
                 if (!needReload) {
                     return
@@ -826,7 +829,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
         loadState = "loading"
 
         // 添加 APP 前后台的状态监听
-        XYUtilsCenter.appStatusTracker.listeners[this] = appStatusListener
+        XYUtilsCenter.activityTracker.statusListeners[this] = appStatusListener
 
         initStartTime = System.currentTimeMillis()
         swipeBackHelper?.swipeLayout?.setEnableGesture(false)
@@ -922,7 +925,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
                 override fun onRenderFail() {
                     AppLog.logDebug("", "")
                     UiDispatcher.post(SsrRenderResultEvent("", false, true))
-                    evviNia?.getMView()?.setIsSSRRender(false)
+                    evviNia?.mView?.setIsSSRRender(false)
                     val tracker = getChainTracker()
                     tracker.apmTracker.lcpData.endTracker.ssrDowngrade = true
                     tracker.track("trackSSRDowngrade")
@@ -960,7 +963,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
     override fun onDestroy() {
         super.onDestroy()
         AppLog.logInfo(LogCategory.RN_LOG, "RNStartLink_XhsReactActivity", "pageUrl=${getPageUrl()} onDestroy")
-        XYUtilsCenter.appStatusTracker.listeners.remove(this)
+        XYUtilsCenter.activityTracker.statusListeners.remove(this)
         getChainTracker().cancel(presenter.bundleType, getPageUrl())
         if (presenter.updateReceiver != null) {
             LocalBroadcastManager.getInstance(presenter.activity)
@@ -976,7 +979,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
 
         whiteScreenMonitor?.onPageDestroy()
         ReactActivityStack.remove(this)
-        evviNia?.onHostDestroy(this)
+        evviNia?.destroy(this)
         pendingTasks.forEach {
             getRootContainer()!!.removeCallbacks(it)
             ThreadUtils.cancel(it)
@@ -1065,7 +1068,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
         XYUtilsCenter.updateCurrentPage(this, presenter.bundleType)
         evviNia?.let {
             if (viewAttached && it.parent == null) {
-                it.onHostDestroy(this)
+                it.destroy(this)
                 presenter.reset()
                 presenter.loadPage(
                     this,
@@ -1160,7 +1163,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
         }
         if (buildType != BuildType.DEBUG.type) {
             UiDispatcher.post(
-                androidx.fragment.app.a_2(errorCode ?: "", stylePicUrl ?: "", canRetry, errMsg, 1)
+                RnLoadFailEvent(errorCode ?: "", stylePicUrl ?: "", canRetry, errMsg, 1)
             )
         }
 
