@@ -254,9 +254,9 @@ class BroadcastController(
         // otherwise they are null.
         val sameUser = session.accountId == AccountManager.getUserId2()
         val noteId = noteId
-        val state = if (sameUser) session.stateAwareness.value else null
-        val poi = if (sameUser) session.poiInfo.value else null
-        val knowledge = if (sameUser) session.runningKnowledge.value else null
+        val state = if (sameUser) session.stateAwareness.isBroadcastEnabled else null
+        val poi = if (sameUser) session.poiInfo.isBroadcastEnabled else null
+        val knowledge = if (sameUser) session.runningKnowledge.isBroadcastEnabled else null
         val sportBroadcastOn = sessionInfo.sportBroadcast
         val speakerSession = sessionInfo
         val isChinese = LanguageHelper.isChineseLocale()
@@ -363,7 +363,7 @@ class BroadcastController(
         val audioPaths: List<String>? = when (eventType) {
             SportEventType.START.value -> {
                 // Waits up to 2000 ms for the composer before looking up the start clip.
-                FallbackAudioComposer.awaitReady(2000L)
+                FallbackAudioComposer.awaitInit(2000L)
                 val startPath = FallbackAudioComposer.getAudioPath("fallback_start.mp3")
                 if (startPath != null) listOf(startPath)
                 else null
@@ -651,7 +651,7 @@ class BroadcastController(
             bestPaceTracker.restoreFromHistory(distanceMeters, durationSeconds)
             val lastDistanceRule = rules.firstOrNull { rule -> rule.type == RuleType.DISTANCE_INTERVAL }
             if (lastDistanceRule != null) {
-                val interval = lastDistanceRule.config.distance
+                val interval = lastDistanceRule.config.interval
                 // The last lap boundary is assumed to have been reached at an even pace. For
                 // example, with a 1000 m interval, 3500 m and 1400 s give 3000 m and 1400 × 3000 /
                 // 3500 = 1200 s.

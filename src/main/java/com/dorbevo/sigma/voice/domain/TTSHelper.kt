@@ -5,4 +5,4 @@ import android.content.Context
 /**
  * Takes a nullable Context and declares no members.
  */
-internal class TTSHelper(context: Context?)
+class TTSHelper(context: Context?)
