@@ -53,7 +53,7 @@ class ObserveStateCoroutine(
                         item.title = title.orEmpty()
                         // A null isBroadcastEnabled counts as off.
                         item.isChecked = setting.isBroadcastEnabled == true
-                        item.visibility = if (LanguageHelper.isChineseLocale() && config?.enabled == true && title != null) visibility else View.GONE
+                        item.visibility = if (LanguageHelper.isChineseLocale() && config?.getEnabled() == true && title != null) visibility else View.GONE
                     }
 
                     val isChinese = LanguageHelper.isChineseLocale()
