@@ -33,6 +33,7 @@ import app.dispatch.PermissionRequest
 import permissionlist.PermissionCatalog
 import app.resources.LanguageManager
 import app.download7.CrossPlatformEventBridge
+import app.router2.FlooRouter
 import settlement.ExternalSettlementWaiter
 import app.ui.dispatch.SaveImagePermissionCallback
 import app.ui.dispatch.SaveMultiImageTask
@@ -129,7 +130,7 @@ class x(
                 // including types with no branch here. The else branch depends on this event and
                 // only dismisses. Null channel fields are sent as "" so the map always has all six
                 // keys.
-                CrossPlatformEventBridge.post(
+                CrossPlatformEventBridge.dispatchEvent(
                     CrossPlatformEvent(
                         "shareChannelClicked",
                         GsonUtils.toJson(channelParams),
@@ -167,13 +168,7 @@ class x(
                         // The share runs in the activity's lifecycleScope, so it outlives the
                         // dismiss below but is cancelled if the activity is destroyed. The
                         // callback fires right after the launch, not after the share completes.
-                        dialog.activity.lifecycleScope.launch(
-                            block = WechatFriendShareCoroutine(
-                                dialog,
-                                b2,
-                                null,
-                            ),
-                        )
+                        dialog.activity.lifecycleScope.launch { WechatFriendShareCoroutine(dialog, b2).execute() }
                         val shareCallback = dialog.onShareCallback
                         if (shareCallback != null) {
                             shareCallback.invoke(dialog, ShareType.WX)
@@ -194,13 +189,7 @@ class x(
                                 "appframe_share_wx_moment",
                             )
                         }
-                        dialog.activity.lifecycleScope.launch(
-                            block = WechatMomentsShareCoroutine(
-                                dialog,
-                                b2,
-                                null,
-                            ),
-                        )
+                        dialog.activity.lifecycleScope.launch { WechatMomentsShareCoroutine(dialog, b2).execute() }
                         val shareCallback2 = dialog.onShareCallback
                         if (shareCallback2 != null) {
                             shareCallback2.invoke(dialog, ShareType.WX_LINK)
@@ -213,7 +202,7 @@ class x(
                         if (shareViewModel != null) {
                             // This copies from dialog.shareBean, not b2, so channel overrides
                             // apply only when b2 is that same object.
-                            shareViewModel.store.copyLink(dialog.shareBean)
+                            shareViewModel.store.copyCodeToClipboard(dialog.shareBean)
                         }
                         dialog.dismiss()
                         if (dialog.cardType == "schoolShare") {
@@ -378,13 +367,7 @@ class x(
                                 }
                             }
                         } else {
-                            dialog.activity.lifecycleScope.launch(
-                                block = XhsShareCoroutine(
-                                    dialog,
-                                    b2,
-                                    null,
-                                ),
-                            )
+                            dialog.activity.lifecycleScope.launch { XhsShareCoroutine(dialog, b2).execute() }
                         }
                         val shareCallback3 = dialog.onShareCallback
                         if (shareCallback3 != null) {
@@ -406,13 +389,7 @@ class x(
                             122888,
                             "appframe_share_qq_zone",
                         )
-                        dialog.activity.lifecycleScope.launch(
-                            block = ShareToQQZoneTask(
-                                dialog,
-                                b2,
-                                null,
-                            ),
-                        )
+                        dialog.activity.lifecycleScope.launch { ShareToQQZoneTask(dialog, b2)() }
                         val shareCallback4 = dialog.onShareCallback
                         if (shareCallback4 != null) {
                             shareCallback4.invoke(dialog, ShareType.QQ_ZONE)
@@ -425,13 +402,7 @@ class x(
                             122887,
                             "appframe_share_qq_friend",
                         )
-                        dialog.activity.lifecycleScope.launch(
-                            block = ShareToQQFriendTask(
-                                dialog,
-                                b2,
-                                null,
-                            ),
-                        )
+                        dialog.activity.lifecycleScope.launch { ShareToQQFriendTask(dialog, b2)() }
                         val shareCallback5 = dialog.onShareCallback
                         if (shareCallback5 != null) {
                             shareCallback5.invoke(dialog, ShareType.QQ)
@@ -453,7 +424,7 @@ class x(
                                 if (fileUris.isEmpty()) {
                                     Toaster.show("图片不存在")
                                 } else {
-                                    val activity = com.blankj.utilcode.util.a_2.b()
+                                    val activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity()
                                     // If there is no activity, or it is destroyed, the save is
                                     // reported as failed instead of asking for permission.
                                     if (activity == null || activity.isDestroyed) {
@@ -498,13 +469,7 @@ class x(
                                 }
                             }
                         } else {
-                            dialog.activity.lifecycleScope.launch(
-                                block = SaveToLocalTask(
-                                    dialog,
-                                    b2,
-                                    null,
-                                ),
-                            )
+                            dialog.activity.lifecycleScope.launch { SaveToLocalTask(dialog, b2)() }
                         }
                         val shareCallback6 = dialog.onShareCallback
                         if (shareCallback6 != null) {
@@ -582,7 +547,7 @@ class x(
                             // An unmapped or null type leaves barePagePath empty, so nothing
                             // opens. The tracking below still fires.
                             val warningMessage = item.guideTxt
-                            fragment.showWarningDialog(warningMessage)
+                            fragment.showTipDialog(warningMessage)
                         }
                     }
 
@@ -613,10 +578,10 @@ class x(
                                     withString("fragment_key_warn_msg", item.warnMsg)
                                 }
                             }
-                            .open(false)
+                            .navigate(false)
                     }
                 } else {
-                    fragment.showWarningDialog(item.guideTxt)
+                    fragment.showTipDialog(item.guideTxt)
                 }
                 return
             }
