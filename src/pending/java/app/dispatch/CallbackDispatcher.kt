@@ -43,7 +43,7 @@ class CallbackDispatcher(val callbackIndex: Int) : (Any?) -> Any? {
      */
     override fun invoke(p1: Any?): Any? {
         return when (callbackIndex) {
-            0 -> (p1 as IPermission).L()
+            0 -> (p1 as IPermission).getPermissionName()
             1 -> (p1 as PermissionRecord).copy(rejectCount = (p1 as PermissionRecord).rejectCount + 1)
             2 -> p1 as TrackEvent2.EventBuilder
             // Pads to two lowercase hex digits, and negative bytes print as their unsigned value:

@@ -27,21 +27,21 @@ public final class PermissionCheckCallback implements PermissionCheckListener {
     }
 
     /**
-     * Rechecks every permission with P after the request returns. It reports true when any
-     * still-denied permission returns true from e0; no denied permissions gives false.
+     * Rechecks every permission after the request returns. It reports true when any
+     * still-denied permission would show its rationale; no denied permissions gives false.
      */
     @Override
     public void onReturned() {
         List<IPermission> deniedList = new ArrayList<>(permissions.size());
         for (IPermission permission : permissions) {
-            if (!permission.P(activity)) {
+            if (!permission.isGranted(activity)) {
                 deniedList.add(permission);
             }
         }
 
         boolean showRequestPermissionRationale = false;
         for (IPermission permission : deniedList) {
-            if (permission.e0(activity)) {
+            if (permission.shouldShowRequestPermissionRationale(activity)) {
                 showRequestPermissionRationale = true;
                 break;
             }

@@ -18,7 +18,7 @@ import com.hjq.permissions.permission.base.IPermission;
 import java.util.List;
 
 import request.DescriptionCallback;
-import type.ActivityOpacity;
+import com.hjq.permissions.permission.ActivityOpacity;
 import utils.CoroutineUtils;
 
 /**
@@ -86,7 +86,7 @@ public final class PermissionDescription implements DescriptionCallback {
         // as not opaque and continues directly.
         boolean hasOpaqueActivityPermission = false;
         for (IPermission permission : permissions) {
-            if (permission.K(activity) == ActivityOpacity.OPAQUE_ACTIVITY) {
+            if (permission.getActivityOpacity(activity) == ActivityOpacity.OPAQUE_ACTIVITY) {
                 hasOpaqueActivityPermission = true;
                 break;
             }

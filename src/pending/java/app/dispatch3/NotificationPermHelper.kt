@@ -11,7 +11,7 @@ import app.resources.LanguageManager
 import com.sellafen.slytherin.biz_common.R
 import com.hjq.permissions.permission.base.IPermission
 import kotlin.jvm.internal.Ref
-import permissions.AppPermissions
+import com.hjq.permissions.permission.PermissionLists
 import java.util.UUID
 
 /**
@@ -41,7 +41,7 @@ object NotificationPermHelper {
         // callback, so they can be correlated.
         val requestId = UUID.randomUUID().toString()
         // 优先通行：已授予直接通过
-        if (AppPermissions.notification().P(activity)) {
+        if (PermissionLists.notification().isGranted(activity)) {
             AppLog.logDebug("NotificationPermHelper", "request(): scene=$scene 已授权，直接回调")
             trackRequest(requestId, scene, PermissionGuideType.ALREADY_GRANTED)
             onResult.invoke(GuideState2.DismissedState)
@@ -51,7 +51,7 @@ object NotificationPermHelper {
         // 走自建引导；频控命中则静默跳过
         if (customGuide != null
             && (item?.shouldUseCustomGuide() == true
-                    || (!AppPermissions.notification().P(activity) && AppPermissions.notification().e0(activity)))
+                    || (!PermissionLists.notification().isGranted(activity) && PermissionLists.notification().shouldShowRequestPermissionRationale(activity)))
         ) {
             // When customGuide is set but item is null, this branch is still entered and always
             // ends in the silent skip below.
@@ -85,7 +85,7 @@ object NotificationPermHelper {
         // whether "go enable" was tapped in the guide dialog.
         val clickedGoEnable = Ref.BooleanRef()
         val config = PermissionRequest.RequestConfig(activity)
-        config.permissions = arrayOf<IPermission>(AppPermissions.notification())
+        config.permissions = arrayOf<IPermission>(PermissionLists.notification())
         config.autoGuideSetting = scene.autoGuideSetting
         // tag 用 item.name（业务自定义名）
         config.frequencyTag = item?.name

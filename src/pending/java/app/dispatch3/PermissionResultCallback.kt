@@ -4,7 +4,7 @@ import android.app.Activity
 import app.permission3.PermissionItem
 import kotlin.jvm.internal.Ref
 import permissionresult.PermissionResultListener
-import permissions.AppPermissions
+import com.hjq.permissions.permission.PermissionLists
 
 /** 权限请求结果回调 */
 class PermissionResultCallback(
@@ -33,7 +33,7 @@ class PermissionResultCallback(
 
     /**
      * On grant, the denial record is reset and DismissedState (GRANTED) is reported. On refusal,
-     * ShownState is reported only when the permission is still not granted and e0 holds, the same
+     * ShownState is reported only when the permission is still not granted and its rationale would show, the same
      * test request2 uses to route to the custom guide.
      */
     override fun onRequestResult(userWait: Boolean) {
@@ -43,8 +43,8 @@ class PermissionResultCallback(
             guideEvent = GuideState2.DismissedState
         } else {
             guard?.recordDenial()
-            val permission = AppPermissions.notification()
-            guideEvent = if (!permission.P(activity) && AppPermissions.notification().e0(activity)) {
+            val permission = PermissionLists.notification()
+            guideEvent = if (!permission.isGranted(activity) && PermissionLists.notification().shouldShowRequestPermissionRationale(activity)) {
                 GuideState2.ShownState
             } else {
                 GuideState2.IdleState

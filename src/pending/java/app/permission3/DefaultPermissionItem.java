@@ -2,7 +2,7 @@ package app.permission3;
 
 import com.hjq.permissions.permission.base.IPermission;
 
-import permission.PermissionProvider;
+import com.hjq.permissions.permission.PermissionLists;
 import permissionlimit.PermissionRequestLimiter;
 
 public final class DefaultPermissionItem implements PermissionItem {
@@ -53,7 +53,7 @@ public final class DefaultPermissionItem implements PermissionItem {
         if (daysInterval <= 0) {
             return true;
         }
-        return PermissionRequestLimiter.canRequest(new IPermission[]{PermissionProvider.notificationPermission()}, name, daysInterval);
+        return PermissionRequestLimiter.canRequest(new IPermission[]{PermissionLists.notification()}, name, daysInterval);
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.permission3;
 
 import com.hjq.permissions.permission.base.IPermission;
 
-import permission.PermissionProvider;
+import com.hjq.permissions.permission.PermissionLists;
 import permissionlimit.PermissionRequestLimiter;
 import app.storage.KeyValueStore;
 
@@ -70,7 +70,7 @@ public final class RunNotificationPermissionItem implements PermissionItem {
             return true;
         }
         
-        return PermissionRequestLimiter.canRequest(new IPermission[]{PermissionProvider.notificationPermission()}, name, requestCode);
+        return PermissionRequestLimiter.canRequest(new IPermission[]{PermissionLists.notification()}, name, requestCode);
     }
 
     /**

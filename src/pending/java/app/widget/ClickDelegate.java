@@ -82,7 +82,7 @@ import lang.Unit;
 import app.signing.ParamProvider;
 import app.log.AppLog;
 import app.map.polygon.MapDelegate;
-import permissionlists.PermissionCatalog;
+import com.hjq.permissions.permission.PermissionLists;
 import permissions.PermissionRequest;
 import profile.FlagState;
 import app.connect.listener.ConnectErrorReconnectCoroutine;
@@ -435,7 +435,7 @@ public final class ClickDelegate implements View.OnClickListener {
                     return;
                 }
                 PermissionRequest permissionRequest = new PermissionRequest(guideOpenMorePermissionDialogFragment);
-                IPermission permission = PermissionCatalog.getBatteryOptimizationPermission();
+                IPermission permission = PermissionLists.batteryOptimization();
                 ArrayList<IPermission> requestedPermissions = (ArrayList) permissionRequest.permissions;
                 // Removing before adding keeps a single copy of the permission and puts it last in
                 // the request list.

@@ -30,7 +30,7 @@ import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.launch
 import app.log.AppLog
 import app.dispatch.PermissionRequest
-import permissionlist.PermissionCatalog
+import com.hjq.permissions.permission.PermissionLists
 import app.resources.LanguageManager
 import app.download7.CrossPlatformEventBridge
 import app.router2.FlooRouter
@@ -449,7 +449,7 @@ class x(
                                             val builder = PermissionRequest.Builder(activity)
                                             builder.permissions =
                                                 arrayOf<IPermission>(
-                                                    PermissionCatalog.storage(),
+                                                    PermissionLists.writeStorage(),
                                                 )
                                             builder.showRationale = true
                                             builder.rationaleMessage = "Sigma需要获取你的存储权限，用于将图片保存到相册。"

@@ -14,7 +14,7 @@ import com.dorbevo.sigma.voice.ui.SpeakerSettingsActivity;
 import com.swmansion.rnscreens.SearchBarView;
 
 import app.permission.PermissionRequester;
-import app.permission.list.PermissionCatalog;
+import com.hjq.permissions.permission.PermissionLists;
 import kotlin.jvm.functions.Function0;
 import kotlin.reflect.KProperty;
 
@@ -44,7 +44,7 @@ public final class SwitchClickListener implements View.OnClickListener {
             case 1:
                 ShoeCameraFragment shoeCameraFragment = (ShoeCameraFragment) target;
                 ShoeCameraFragment.Companion companion = ShoeCameraFragment.Companion;
-                PermissionRequester.request(shoeCameraFragment, com.facebook.imagepipeline.cache.m.D(new IPermission[]{PermissionCatalog.camera()}));
+                PermissionRequester.request(shoeCameraFragment, com.facebook.imagepipeline.cache.m.D(new IPermission[]{PermissionLists.camera()}));
                 return;
             case 2:
                 Activity systemSettingActivity = (SystemSettingActivity) target;

@@ -63,7 +63,6 @@ import app.router2.DevViewTask
 import app.router2.PendingCallbacks
 import homeparts.BottomTabLayoutChangeListener
 import app.home.DialogClickListener
-import app.home.HomeActivityLifecycleCallbacks
 import app.home.RecoveryAction
 import app.home.LottieEndListener
 import homeparts.bind
@@ -442,7 +441,6 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
             )
         }
 
-        application.registerActivityLifecycleCallbacks(HomeActivityLifecycleCallbacks(this))
         // 清除笔详临时文件
         try {
             lifecycleScope.launch(

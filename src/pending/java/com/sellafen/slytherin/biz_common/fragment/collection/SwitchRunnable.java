@@ -29,7 +29,7 @@ import lang.Pair;
 import app.coroutines.CoroutineLauncher;
 import app.log.AppLog;
 import app.log.LogBusiness;
-import perms.StoragePermissions;
+import com.hjq.permissions.permission.PermissionLists;
 import app.dispatch.PermissionRequest;
 import app.resources.LanguageManager;
 import result.ResultListener;
@@ -145,7 +145,7 @@ public final class SwitchRunnable implements Runnable {
                             // rationale, and the callback performs the save with the same helper,
                             // listener and URI.
                             PermissionRequest.RequestConfig config = new PermissionRequest.RequestConfig(activity);
-                            config.permissions = new IPermission[]{StoragePermissions.writeStorage()};
+                            config.permissions = new IPermission[]{PermissionLists.writeStorage()};
                             config.showRationale = true;
                             config.requestTag = "Sigma需要获取你的存储权限，用于将图片保存到相册。";
                             config.rationale = "开启存储权限";
