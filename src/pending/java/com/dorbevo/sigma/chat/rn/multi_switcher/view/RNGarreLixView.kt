@@ -48,9 +48,9 @@ class RNGarreLixView @JvmOverloads constructor(
                 }
 
                 TrainingLevelEditor(
-                    selectedLevel = currentLevel,
-                    levels = currentLevels,
-                    onLevelChanged = onChange,
+                    level = currentLevel,
+                    labels = currentLevels,
+                    onChange = onChange,
                 )
             }
         }

@@ -58,7 +58,7 @@ class GradientTextViewManager : SimpleViewManager<RNGradientTextView>() {
 
     override fun createViewInstance(context: ThemedReactContext): RNGradientTextView {
         val view = RNGradientTextView(context).apply {
-            setOnMeasuredSizeChanged { width, height ->
+            onMeasuredSizeChanged = { width, height ->
                 dispatchTextSizeChange(this, width, height)
             }
         }
