@@ -24,4 +24,6 @@ interface IXavRTCChatBotClient {
     fun release()
 
     fun getRoomName(): String
+
+    fun setRoomName(roomName: String)
 }

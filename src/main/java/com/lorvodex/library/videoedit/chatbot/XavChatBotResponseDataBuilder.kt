@@ -1,8 +1,8 @@
 package com.lorvodex.library.videoedit.chatbot
 
 /**
- * Every builder returns null for null input without parsing. The Map overloads and the String
- * overloads pick the matching companion parser.
+ * The Map builders return null for null input without parsing; the String builders parse the
+ * reply the client received. Each picks the matching companion parser.
  */
 object XavChatBotResponseDataBuilder {
     fun buildCommonResponseData(data: Map<String, Any>?) =
@@ -17,15 +17,15 @@ object XavChatBotResponseDataBuilder {
     fun buildGetVoiceAndScenesResponseData(data: Map<String, Any>?) =
         data?.let(XavChatBotGetVoiceSceneRespData.Companion::fromMap)
 
-    fun buildCommonResponseData(data: String?) =
-        data?.let(XavChatBotCommonRespData.Companion::fromJsonString)
+    fun buildCommonResponseData(data: String) =
+        XavChatBotCommonRespData.fromJsonString(data)
 
-    fun buildCreateBotResponseData(data: String?) =
-        data?.let(XavChatBotCreateBotRespData.Companion::fromJsonString)
+    fun buildCreateBotResponseData(data: String) =
+        XavChatBotCreateBotRespData.fromJsonString(data)
 
-    fun buildDestroyBotResponseData(data: String?) =
-        data?.let(XavChatBotDestroyBotRespData.Companion::fromJsonString)
+    fun buildDestroyBotResponseData(data: String) =
+        XavChatBotDestroyBotRespData.fromJsonString(data)
 
-    fun buildGetVoiceAndScenesResponseData(data: String?) =
-        data?.let(XavChatBotGetVoiceSceneRespData.Companion::fromJsonString)
+    fun buildGetVoiceAndScenesResponseData(data: String) =
+        XavChatBotGetVoiceSceneRespData.fromJsonString(data)
 }
