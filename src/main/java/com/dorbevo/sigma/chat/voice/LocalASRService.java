@@ -6,14 +6,12 @@ import android.os.Bundle;
 import android.speech.RecognitionListener;
 import android.speech.SpeechRecognizer;
 
-import androidx.camera.core.w;
-import androidx.camera.core.z;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import java.util.ArrayList;
 
-import lists.ListHelper;
+import kotlin.collections.CollectionsKt;
 
 import logging.Logger;
 
@@ -132,7 +130,7 @@ public final class LocalASRService {
             errorMessage = "服务器断开连接";
          }
 
-         z.f("ASR错误: ", errorMessage, LocalASRService.this.tag);
+         Logger.log(LocalASRService.this.tag, "ASR错误: " + errorMessage);
          // No match, speech timeout and audio errors are treated as a pause. In continuous mode
          // both branches start recognition again, so the listener never receives onError.
          if (LocalASRService.this.continuous && (error == 7 || error == 6 || error == 3)) {
@@ -148,7 +146,7 @@ public final class LocalASRService {
             }
          }
 
-         androidx.activity.result.a_2.g("ASR发生错误: ", error, LocalASRService.this.tag);
+         Logger.log(LocalASRService.this.tag, "ASR发生错误: " + error);
       }
 
       @Override
@@ -159,12 +157,12 @@ public final class LocalASRService {
                results.getStringArrayList("results_recognition") : null;
          // MAX_RESULTS is 1, so only the first match is used. Null or empty text adds nothing to
          // the buffer.
-         String resultText = matches != null ? ListHelper.firstOrNull(matches) : null;
+         String resultText = matches != null ? CollectionsKt.firstOrNull(matches) : null;
          String text = resultText;
          boolean empty = resultText == null || resultText.length() == 0;
 
          if (!empty) {
-            z.f("ASR识别结果: ", text, LocalASRService.this.tag);
+            Logger.log(LocalASRService.this.tag, "ASR识别结果: " + text);
             // The separator goes only between entries, so the buffer never starts with a comma.
             if (LocalASRService.this.resultBuffer.length() > 0) {
                LocalASRService.this.resultBuffer.append("，");
@@ -182,7 +180,7 @@ public final class LocalASRService {
 
       @Override
       public void onEvent(int eventType, Bundle params) {
-         androidx.activity.result.a_2.g("ASR事件: ", eventType, LocalASRService.this.tag);
+         Logger.log(LocalASRService.this.tag, "ASR事件: " + eventType);
       }
    };
 
@@ -227,7 +225,7 @@ public final class LocalASRService {
    }
 
    public static void restartListening(LocalASRService service) {
-     p_2.a(new w(service , 13) , 500L);
+     ThreadUtils.runOnUiThreadDelayed(service::startListening, 500L);
    }
 
    public interface ResultCallback {
