@@ -10,7 +10,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.camera.core.z;
+import android.content.res.Resources;
+import android.util.TypedValue;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -73,9 +74,9 @@ import dialogaction.NotReplaceListener;
 
 public class SlotMaterialSelectBottomView extends RelativeLayout implements ImageSource {
 
-    public static final int ITEM_SPACING = (int) z.b(1, 2);
+    public static final int ITEM_SPACING = (int) TypedValue.applyDimension(1, 2, Resources.getSystem().getDisplayMetrics());
 
-    public static final int EDGE_SPACING = (int) z.b(1, 16);
+    public static final int EDGE_SPACING = (int) TypedValue.applyDimension(1, 16, Resources.getSystem().getDisplayMetrics());
 
     public MaterialSelectPageCfg config =
             new MaterialSelectPageCfg(null, null, null, 0, false, 0, 0, null, 0, null, null, null, null, null, null, null, null,

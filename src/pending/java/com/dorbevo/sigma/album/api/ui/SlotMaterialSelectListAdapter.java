@@ -7,7 +7,8 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.camera.core.z;
+import android.content.res.Resources;
+import android.util.TypedValue;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -114,7 +115,7 @@ public final class SlotMaterialSelectListAdapter extends RecyclerView.Adapter<Sl
 
                 ViewHolder mHolder = holder;
                 View container = mHolder.imageContainer;
-                float radius = z.b(1, 8);
+                float radius = TypedValue.applyDimension(1, 8, Resources.getSystem().getDisplayMetrics());
                 if (container != null) {
                     ((View) container).setOutlineProvider(new RoundOutlineProvider(radius));
                     container.setClipToOutline(true);

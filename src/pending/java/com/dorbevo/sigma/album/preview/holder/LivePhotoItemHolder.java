@@ -12,7 +12,8 @@ import android.widget.TextView;
 
 import androidx.activity.e_2;
 import androidx.appcompat.widget.a_2;
-import androidx.camera.core.z;
+import android.content.res.Resources;
+import android.util.TypedValue;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorbevo.sigma.album.api.data.Item;
@@ -112,13 +113,13 @@ public final class LivePhotoItemHolder extends RecyclerView.ViewHolder implement
                 Logger.debug("LivePhotoItemHolder", e_2.d("adjustMuteIconLocation() width is ", itemWidth, ", height is ", itemHeight, ", viewWidth is ").append(measuredWidth).append(",  viewHeight is ").append(measuredHeight).toString());
                 float padding = 16;
                 // margin that keeps the icon inside the displayed content area
-                int centeredMargin = (int) ((measuredHeight - (float) itemHeight / itemWidth * measuredWidth) / 2) + (int) z.b(1, padding);
+                int centeredMargin = (int) ((measuredHeight - (float) itemHeight / itemWidth * measuredWidth) / 2) + (int) TypedValue.applyDimension(1, padding, Resources.getSystem().getDisplayMetrics());
                 AlbumStore albumStore = AlbumStore.INSTANCE;
                 PreviewData previewData = AlbumStore.previewData;
                 Collection items = previewData != null ? previewData.items : null;
                 // The floor is 72 when the preview list is empty or absent, and 148 otherwise.
-                int baseMargin = (int) z.b(1, items == null || items.isEmpty() ? 72 : 148);
-                int extraMargin = (int) z.b(1, padding);
+                int baseMargin = (int) TypedValue.applyDimension(1, items == null || items.isEmpty() ? 72 : 148, Resources.getSystem().getDisplayMetrics());
+                int extraMargin = (int) TypedValue.applyDimension(1, padding, Resources.getSystem().getDisplayMetrics());
                 ImageView imageView2 = this.muteIcon;
                 ViewGroup.LayoutParams layoutParams = imageView2 == null ? null : imageView2.getLayoutParams();
                 FrameLayout.LayoutParams layoutParams2 = layoutParams instanceof FrameLayout.LayoutParams ? (FrameLayout.LayoutParams) layoutParams : null;

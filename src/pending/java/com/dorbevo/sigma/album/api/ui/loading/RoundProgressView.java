@@ -8,15 +8,16 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.camera.core.z;
+import android.content.res.Resources;
+import android.util.TypedValue;
 
 import com.dorbevo.sigma.camvault.R;
 
 import pv.ColorUtils;
 
 public final class RoundProgressView extends View {
-    public static final int defaultRadius = (int) z.b(1, 20.0F);
-    public static final int defaultStrokeWidth = (int) z.b(1, 6.0F);
+    public static final int defaultRadius = (int) TypedValue.applyDimension(1, 20.0F, Resources.getSystem().getDisplayMetrics());
+    public static final int defaultStrokeWidth = (int) TypedValue.applyDimension(1, 6.0F, Resources.getSystem().getDisplayMetrics());
     public static final int defaultReachedColor = R.color.xhsTheme_colorWhitePatch1;
     public static final int defaultBackgroundColor = R.color.capa_white_alpha_40;
     public final RoundProgressView.ProgressDrawer drawer = new RoundProgressView.ProgressDrawer();
