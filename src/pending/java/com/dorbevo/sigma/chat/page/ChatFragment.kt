@@ -1186,10 +1186,10 @@ class ChatFragment(
             val refreshLayout = viewBinding.smartRefreshLayout
             refreshLayout.r(false)
             refreshLayout.B = true
-            refreshLayout.W = OnRefreshListener {
+            refreshLayout.setOnRefreshListener(OnRefreshListener {
                 historyLoading = true
                 viewModel.loadHistory()
-            }
+            })
             refreshLayout.setRefreshHeader(ChatRefreshHeader(refreshLayout.context))
             val listTopPadding = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
