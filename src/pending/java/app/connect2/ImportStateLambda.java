@@ -42,7 +42,7 @@ public final class ImportStateLambda implements Function1 {
                 DataImportViewModel.Companion companion = DataImportViewModel.Companion;
                 // The new state and both captured callbacks are handed to setState in a
                 // DispatchCallback tagged 3.
-                dataImportViewModel.setState(new DispatchCallback(3, dataImportState, function1, function12));
+                dataImportViewModel.dispatch(new DispatchCallback(3, dataImportState, function1, function12));
                 return Unit.a;
             case 1:
                 MainThreadHolder mainThreadHolder = (MainThreadHolder) obj4;

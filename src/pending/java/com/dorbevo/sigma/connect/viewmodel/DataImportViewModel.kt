@@ -8,24 +8,23 @@ import feature.connect.ConnectAuthProvider
 import app.connect3.SelsaRixRequest
 import app.connect3.SyncStatusRequest
 import app.connect3.UpdateNoteGroupRequest
-import app.connectstate.ConnectStateReducer
+import app.chat.support.ChatStateMapper
 import app.data.dto.DeleteSelsaRixDto
 import app.connect2.ImportStateLambda
-import app.dataimport.NoteIdLambda
 import app.connect2.reconcileSamsungHealthCrossDeviceBinding
 import app.download5.SwitchCallback
 import app.health.api.HealthClient
 import app.health.model.AppGroup
 import app.health.model.TitleBean
 import app.health.read.SamsungHealthDataSourceImpl
-import app.dispatch3.LambdaDispatcher
+import app.dispatch3.AudioPlayer
 import app.log.AppLog
 import app.longlink.event.LongLinkHub
 import app.connect2.DataImportMatcher
-import app.message.MessageStateLambda
 import app.meta.ConnectStateCache
-import app.popup.RefreshPopupReducer
-import app.reducer.StateReducer
+import app.animation4.ActionDispatcher
+import app.dispatch.ActionDispatcher as StateReducer
+import app.sort.AppListSorter
 import app.resources.LanguageManager
 import app.room.ConnectionRepository
 import app.storage.KeyValueStore
@@ -70,13 +69,13 @@ class DataImportViewModel(
      */
     val listenerKey = "dataImportFragment"
     /**
-     * Every message first goes through the MessageStateLambda dispatch to update the sync counter,
+     * Every message first updates the sync count of its app in the state (matched by type),
      * then drives the 30-second loop. A status of 20 ends the loop. Any other status marks new
      * data as pending and starts the loop if it is idle.
      */
     val messageListener = object : LongLinkHub.EventListener2 {
         override fun onMessageReceived(status: ConnectResultStatus) {
-            dispatch(MessageStateLambda(8, status, this@DataImportViewModel))
+            dispatch { copy(connectApps = connectApps?.let { group -> group.copy(healthApps = group.healthApps.map { if (it.type == status.thirdDataType) it.copy(status = status.status, synCount = status.synCount) else it }) }) }
             AppLog.logInfo(logTag, "longMessageListener：收到长链通知,更新同步计数状态-${status}")
             val msgStatusCode = status.status
             // status=20 表示数据同步完成，此时应该停止30秒循环任务
@@ -177,7 +176,7 @@ class DataImportViewModel(
                 } else if (!scrolling && !atTop) {
                     // 用户无滑动且不在页面顶部：显示弹窗提醒
                     AppLog.logInfo(logTag, "refreshRunnable: 无滑动且不在顶部，显示弹窗")
-                    setState(RefreshPopupReducer(20))
+                    setState { ActionDispatcher(20)(this) as DataImportState }
                 } else {
                     // 用户正在滑动：不打扰用户，设置 pendingScrollAction
                     AppLog.logInfo(logTag, "refreshRunnable: 用户正在滑动，设置 pendingScrollAction 等待滑动停止")
@@ -216,13 +215,13 @@ class DataImportViewModel(
         // A null dto or null noteId dispatches nothing.
         deleteItem?.noteId?.let {
             AppLog.logInfo(logTag, "deleteSelsaRixLocal: noteId = $it")
-            dispatch(ImportStateLambda(0, this, NoteIdLambda(it, 0), StateReducer(15)))
+            withState { state -> ImportStateLambda(0, this, DataImportMatcher(0, it), StateReducer(15))(state) }
         }
     }
 
     /**
-     * For a null or empty list, nothing is built or cached, but the LambdaDispatcher at the end is
-     * still dispatched.
+     * For a null or empty list, nothing is built or cached, but the sync status request at the end is
+     * still sent.
      */
     fun handleAppStatuses(appStatuses: List<AppStatusDto>?) {
         // 遍历程序状态列表
@@ -244,12 +243,12 @@ class DataImportViewModel(
                 appVoList.add(appVo)
             }
             // The connected flag and the cache use the per-user filtered list.
-            val filteredAppVoList = DataImportMatcher.filterApps(AccountManager.getUserId2(), appVoList)
+            val filteredAppVoList = AppListSorter.sortForUser(AccountManager.getUserId2(), appVoList)
             val connectedApp =
                 filteredAppVoList.find { it.isConnect == true }
 
             val simpleData = connectedApp != null
-            setState(ConnectStateReducer(1, simpleData, filteredAppVoList))
+            setState { ChatStateMapper(1, simpleData, filteredAppVoList)(this) as DataImportState }
 
             // An empty filtered list does not overwrite the cache, so initialState keeps loading
             // the previous saved list.
@@ -271,7 +270,7 @@ class DataImportViewModel(
             }
         }
 
-        dispatch(LambdaDispatcher(this, 20))
+        withState { AudioPlayer(this, 20)(it) }
     }
 
     /**
@@ -311,7 +310,7 @@ class DataImportViewModel(
      */
     fun refreshPageData() {
         AppLog.logInfo(logTag, "refreshPageData: 开始刷新页面数据")
-        setState(StateReducer(14))
+        setState { StateReducer(14)(this) as DataImportState }
         getAllAppsAsync()
         refreshSelsaRix()
         withState { SwitchCallback(this, 13)(it) }
