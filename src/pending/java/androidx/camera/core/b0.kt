@@ -78,11 +78,10 @@ class b0(
      */
     override fun run() {
         when (a) {
-            0 -> SurfaceRequest.b(
-                b as SurfaceRequest.TransformationInfoListener,
+            0 -> (b as SurfaceRequest.TransformationInfoListener).onTransformationInfoUpdate(
                 c as SurfaceRequest.TransformationInfo
             )
-            1 -> ResourcesCompat.FontCallback.b(b as ResourcesCompat.FontCallback, c as Typeface)
+            1 -> (b as ResourcesCompat.FontCallback).onFontRetrieved(c as Typeface)
             2 -> TransactionExecutor.a(b as Runnable, c as TransactionExecutor)
             3 -> b_2.a(b as b_2, c as IBinder)
             4 -> {

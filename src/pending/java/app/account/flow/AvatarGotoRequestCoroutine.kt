@@ -5,7 +5,6 @@ import app.log.AppLog
 import app.state.reducer.UploadHelper
 import app.user.UserProfileUpdateRequest
 import com.dorbevo.sigma.account.fragment.AvatarEditFragment
-import execution.AsyncExecutor
 import flowutil.FlowHelper
 import kotlinx.coroutines.suspendCancellableCoroutine
 import response.ResponseAdapter
@@ -57,8 +56,7 @@ class AvatarGotoRequestCoroutine(
         )
         // The startOnboarding result is written into the step state's commitAsync field through
         // the copy reducer.
-        AsyncExecutor.execute(
-            stepViewModel,
+        stepViewModel.collect(
             FlowHelper.wrap(
                 ResponseAdapter.adapt(stepViewModel.repository.onboardingApi.startOnboarding(request)),
                 null

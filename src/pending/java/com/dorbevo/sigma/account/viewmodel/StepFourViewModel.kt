@@ -1,6 +1,6 @@
 package com.dorbevo.sigma.account.viewmodel
 
-import com.airbnb.mvrx.MavericksViewModel
+import mvi.AgeSettingStore
 import com.airbnb.mvrx.MavericksViewModelFactory
 import com.airbnb.mvrx.ViewModelContext
 import com.dorbevo.sigma.account.state.StepFourState
@@ -9,7 +9,7 @@ import repository.AccountRepository
 class StepFourViewModel(
     state: StepFourState,
     val repository: AccountRepository,
-) : MavericksViewModel<StepFourState>(state) {
+) : AgeSettingStore<StepFourState>(state) {
     companion object : MavericksViewModelFactory<StepFourViewModel, StepFourState> {
         override fun initialState(viewModelContext: ViewModelContext): StepFourState = StepFourState()
 

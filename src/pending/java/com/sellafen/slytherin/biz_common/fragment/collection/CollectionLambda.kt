@@ -70,7 +70,6 @@ import preview.ItemPayload
 import app.school3.SchoolRankingDetailResponse
 import recovery.RunRecoveryManager
 import run.recovery.UserPauseRecoveryOutcome
-import request.RequestLauncher
 import res.ResUtils
 import response.ResponseFlows
 import app.router2.FlooRouter
@@ -148,8 +147,7 @@ class CollectionLambda(
                     if (state.selectedType == -1) null else listOf(state.selectedType),
                     505
                 )
-                RequestLauncher.launch(
-                    viewModel,
+                viewModel.collect(
                     FlowTransforms.wrap(ResponseFlows.toFlow(viewModel.repository.api.fetchSelsaRix(query)), null),
                     ResultCallback(2)
                 )

@@ -63,7 +63,6 @@ import mapmarker.MarkerSpec
 import mappers.AppStatusMapper
 import monthly.ReportFilter
 import mvi.AsyncValue
-import mvi.Execution
 import mvi.Failed
 import mvi.Loaded
 import app.dispatch3.GuideState2
@@ -342,8 +341,7 @@ class IndexedCallback(@JvmField val receiver: Any?, @JvmField val index: Int) : 
 
             16 -> {
                 val model = receiver as DataImportViewModel
-                Execution.execute(
-                    model,
+                model.collect(
                     FlowMapping.map(
                         CallFlows.toFlow(model.repository.service.getAppStatus()),
                         AppStatusMapper(model, 14)
@@ -358,8 +356,7 @@ class IndexedCallback(@JvmField val receiver: Any?, @JvmField val index: Int) : 
                 val state = value as GaochiConnectState
                 // The sync status request names only this state's single device.
                 val request = SyncStatusRequest(false, listOf(state.deviceId), 1)
-                Execution.execute(
-                    model,
+                model.collect(
                     FlowMapping.map(CallFlows.toFlow(model.repository.service.requestSyncStatus(request)), null),
                     SyncReducer(3)
                 )
@@ -370,8 +367,7 @@ class IndexedCallback(@JvmField val receiver: Any?, @JvmField val index: Int) : 
                 val model = receiver as GarminConnectViewModel
                 val state = value as GarminConnectState
                 val request = SyncStatusRequest(false, listOf(state.deviceId), 1)
-                Execution.execute(
-                    model,
+                model.collect(
                     FlowMapping.map(CallFlows.toFlow(model.repository.service.requestSyncStatus(request)), null),
                     SyncReducer(4)
                 )
