@@ -176,7 +176,7 @@ class DataImportViewModel(
                 } else if (!scrolling && !atTop) {
                     // 用户无滑动且不在页面顶部：显示弹窗提醒
                     AppLog.logInfo(logTag, "refreshRunnable: 无滑动且不在顶部，显示弹窗")
-                    setState { ActionDispatcher(20)(this) as DataImportState }
+                    dispatch(ActionDispatcher(20))
                 } else {
                     // 用户正在滑动：不打扰用户，设置 pendingScrollAction
                     AppLog.logInfo(logTag, "refreshRunnable: 用户正在滑动，设置 pendingScrollAction 等待滑动停止")
@@ -248,7 +248,7 @@ class DataImportViewModel(
                 filteredAppVoList.find { it.isConnect == true }
 
             val simpleData = connectedApp != null
-            setState { ChatStateMapper(1, simpleData, filteredAppVoList)(this) as DataImportState }
+            dispatch(ChatStateMapper(1, simpleData, filteredAppVoList))
 
             // An empty filtered list does not overwrite the cache, so initialState keeps loading
             // the previous saved list.
@@ -310,7 +310,7 @@ class DataImportViewModel(
      */
     fun refreshPageData() {
         AppLog.logInfo(logTag, "refreshPageData: 开始刷新页面数据")
-        setState { StateReducer(14)(this) as DataImportState }
+        dispatch(StateReducer(14))
         getAllAppsAsync()
         refreshSelsaRix()
         withState { SwitchCallback(this, 13)(it) }
