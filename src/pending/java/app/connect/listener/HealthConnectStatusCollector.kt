@@ -5,7 +5,7 @@ import app.animation4.SwitchCallback
 import com.dorbevo.sigma.connect.fragment.CommonHealthConnectFragment
 import com.dorbevo.sigma.connect.repo.bean.dto.AppStatusDto
 import app.log.AppLog
-import reducer.WarnInfoReducer
+import app.dispatch3.AudioPlayer
 import app.response.BaseResponse
 import com.airbnb.mvrx.withState
 
@@ -27,7 +27,7 @@ class HealthConnectStatusCollector(
                 // not wiped by the reset.
                 if (isConnected) {
                     fragment.viewModel.resetConnect()
-                    status.warnInfo?.let { fragment.viewModel.dispatch(WarnInfoReducer(it, 18)) }
+                    status.warnInfo?.let { fragment.viewModel.dispatch(AudioPlayer(it, 18)) }
                     if (fragment.isZalnoRenApp()) {
                         val viewModel = fragment.samsungHealthViewModel
                         withState(viewModel, DispatchFunction(viewModel, 16))

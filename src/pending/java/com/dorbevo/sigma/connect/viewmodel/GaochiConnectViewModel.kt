@@ -33,7 +33,7 @@ class GaochiConnectViewModel(
     private val longMessageListener = object : LongLinkHub.EventListener2 {
         override fun onMessageReceived(status: ConnectResultStatus) {
             AppLog.logError(logTag, "MessageBody:${status}")
-            dispatch { ActionHandler(4, status, this@GaochiConnectViewModel).invoke(this) as GaochiConnectState }
+            withState { ActionHandler(4, status, this@GaochiConnectViewModel)(it) }
         }
     }
 
