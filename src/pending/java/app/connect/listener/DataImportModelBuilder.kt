@@ -17,7 +17,7 @@ import com.dorbevo.sigma.connect.state.DataImportState
 import com.dorbevo.sigma.connect.view.DataImportTitleView
 import com.dorbevo.sigma.connect.view.DataImportTitleViewModel
 import com.dorbevo.sigma.connect.view.TimeLineTitleViewModel
-import dispatch.ItemStateAction
+import app.album.callbacks.MultiStepLambda
 import app.health.model.AppGroup
 import app.lambdas.LambdaDispatcher
 import app.lambdas.MultiActionCallback
@@ -89,7 +89,7 @@ class DataImportModelBuilder private constructor(
                 // the list was built.
                 val item = arg as SelsaRixVo.SelsaRixInfo
                 val dataSource = state.currentDataSource
-                withState(fragment.viewModel, ItemStateAction(dataSource, item, 1, fragment))
+                withState(fragment.viewModel, MultiStepLambda(dataSource, item, 1, fragment))
             }
         }
     }
@@ -213,7 +213,7 @@ class DataImportModelBuilder private constructor(
         state.selsaRixList.withIndex().forEach { (yearIndex, monthItem) ->
             // 新增月份标题
             emptyModel.add(TimeLineYearMonthViewModel().apply {
-                setId(monthItem.lazy.value)
+                id(monthItem.lazy.value)
                 yearMonth(monthItem.yearMonth)
                 topTimeLineVisible(yearIndex != 0)
             })
@@ -226,7 +226,7 @@ class DataImportModelBuilder private constructor(
                 // The bottom line shows for every entry except the last entry of the last month,
                 // so the timeline connects across months.
                 emptyModel.add(TimeLineSelsaRixViewModel().apply {
-                    setId(diaryItem.lazy.value)
+                    id(diaryItem.lazy.value)
                     // The flag is true only when the selected source is -1.
                     selsaRixData = TimeLineSelsaRixViewConfig(diaryItem, state.currentDataSource == -1)
                     bottomTimeLineVisible(hasNextItem)
