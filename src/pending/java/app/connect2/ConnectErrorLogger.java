@@ -27,11 +27,11 @@ public final class ConnectErrorLogger implements Function1 {
                 // getMessage() may be null. The throwable itself is still passed along for the
                 // stack trace.
                 AppLog.logError(this.f$0.tag, th.getMessage(), th);
-                return Unit.a;
+                return Unit.INSTANCE;
             default:
                 Throwable th2 = (Throwable) obj;
                 AppLog.logError(this.f$0.tag, th2.getMessage(), th2);
-                return Unit.a;
+                return Unit.INSTANCE;
         }
     }
 }

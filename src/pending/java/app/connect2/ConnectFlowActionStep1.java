@@ -35,18 +35,18 @@ public final class ConnectFlowActionStep1 extends SuspendLambda implements Funct
     public final Object invoke(Object obj, Object obj2) {
         // create builds a fresh instance carrying only the view model. The body never suspends, so
         // invoke returns Unit directly.
-        return ((ConnectFlowActionStep1) (Object) create((FlowCollector) obj, (Continuation) obj2)).invokeSuspend(Unit.a);
+        return ((ConnectFlowActionStep1) (Object) create((FlowCollector) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.b(obj);
+        ResultKt.throwOnFailure(obj);
         AgeSettingStore ageSettingStore = this.$tmp0_rcvr;
         StateResetLambda stateResetLambda = new StateResetLambda(15);
         CommonConnectViewModel.Companion companion = CommonConnectViewModel.Companion;
         // Step 25 uses StateResetLambda(16), so the two steps apply different resets.
         ageSettingStore.dispatch(stateResetLambda);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -35,19 +35,19 @@ public final class ConnectFlowActionStep13 extends SuspendLambda implements Func
     public final Object invoke(Object obj, Object obj2) {
         // create makes a fresh instance per call, carrying only the view model. The body never
         // suspends, so invoke always finishes in one call.
-        return ((ConnectFlowActionStep13) (Object) create((FlowCollector) obj, (Continuation) obj2)).invokeSuspend(Unit.a);
+        return ((ConnectFlowActionStep13) (Object) create((FlowCollector) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.b(obj);
+        ResultKt.throwOnFailure(obj);
         AgeSettingStore ageSettingStore = this.$tmp0_rcvr;
         MiscActionDispatcher miscActionDispatcher = new MiscActionDispatcher(13);
         CommonConnectViewModel.Companion companion = CommonConnectViewModel.Companion;
         // The dispatcher number selects the state change. Reusing a number from another step would
         // repeat that step's change.
         ageSettingStore.dispatch(miscActionDispatcher);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

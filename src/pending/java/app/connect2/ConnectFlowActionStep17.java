@@ -35,18 +35,18 @@ public final class ConnectFlowActionStep17 extends SuspendLambda implements Func
     public final Object invoke(Object obj, Object obj2) {
         // create supplies a fresh instance holding only the view model. The body never suspends,
         // so each invoke completes before returning.
-        return ((ConnectFlowActionStep17) (Object) create((FlowCollector) obj, (Continuation) obj2)).invokeSuspend(Unit.a);
+        return ((ConnectFlowActionStep17) (Object) create((FlowCollector) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.b(obj);
+        ResultKt.throwOnFailure(obj);
         AgeSettingStore ageSettingStore = this.$tmp0_rcvr;
         ActionDispatcher actionDispatcher = new ActionDispatcher(12);
         CommonConnectViewModel.Companion companion = CommonConnectViewModel.Companion;
         // This is the only effect of the step. The collector passed to create is discarded.
         ageSettingStore.dispatch(actionDispatcher);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

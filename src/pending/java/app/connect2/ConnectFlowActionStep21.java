@@ -34,18 +34,18 @@ public final class ConnectFlowActionStep21 extends SuspendLambda implements Func
     public final Object invoke(Object obj, Object obj2) {
         // create gives a new instance per call, holding just the view model. The body has no
         // suspension point, so invoke always completes synchronously.
-        return ((ConnectFlowActionStep21) (Object) create((FlowCollector) obj, (Continuation) obj2)).invokeSuspend(Unit.a);
+        return ((ConnectFlowActionStep21) (Object) create((FlowCollector) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.b(obj);
+        ResultKt.throwOnFailure(obj);
         AgeSettingStore ageSettingStore = this.$tmp0_rcvr;
         com.sellafen.slytherin.biz_common.fragment.collection.StateCopyFunction stateCopyFunction = new com.sellafen.slytherin.biz_common.fragment.collection.StateCopyFunction(16);
         CommonConnectViewModel.Companion companion = CommonConnectViewModel.Companion;
         // This setState call is the whole effect. The collector is not used.
         ageSettingStore.dispatch(stateCopyFunction);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

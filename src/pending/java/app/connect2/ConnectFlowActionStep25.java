@@ -35,19 +35,19 @@ public final class ConnectFlowActionStep25 extends SuspendLambda implements Func
     public final Object invoke(Object obj, Object obj2) {
         // create yields a fresh instance with only the view model. The body has no suspension
         // point, so invoke finishes in a single call.
-        return ((ConnectFlowActionStep25) (Object) create((FlowCollector) obj, (Continuation) obj2)).invokeSuspend(Unit.a);
+        return ((ConnectFlowActionStep25) (Object) create((FlowCollector) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.b(obj);
+        ResultKt.throwOnFailure(obj);
         AgeSettingStore ageSettingStore = this.$tmp0_rcvr;
         StateResetLambda stateResetLambda = new StateResetLambda(16);
         CommonConnectViewModel.Companion companion = CommonConnectViewModel.Companion;
         // Step 1 uses StateResetLambda(15). Swapping the two numbers would swap which reset each
         // step applies.
         ageSettingStore.dispatch(stateResetLambda);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -33,18 +33,18 @@ public final class ConnectFlowErrorHandler10 extends SuspendLambda implements Fu
         Continuation continuation = (Continuation) obj3;
         // Each error gets a new instance that runs at once. There is no suspension point, so the
         // result is always Unit and never COROUTINE_SUSPENDED.
-        return new ConnectFlowErrorHandler10(this.$tmp0_rcvr, continuation).invokeSuspend(Unit.a);
+        return new ConnectFlowErrorHandler10(this.$tmp0_rcvr, continuation).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.b(obj);
+        ResultKt.throwOnFailure(obj);
         AgeSettingStore ageSettingStore = this.$tmp0_rcvr;
         AnimationActionDispatcher actionDispatcher = new AnimationActionDispatcher(18);
         CommonConnectViewModel.Companion companion = CommonConnectViewModel.Companion;
         // setState is reached through the AgeSettingStore type that the view model is assigned to.
         ageSettingStore.dispatch(actionDispatcher);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

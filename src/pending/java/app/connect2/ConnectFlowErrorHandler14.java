@@ -33,18 +33,18 @@ public final class ConnectFlowErrorHandler14 extends SuspendLambda implements Fu
         Continuation continuation = (Continuation) obj3;
         // A new instance is built and run immediately for each error. The body has no suspension
         // point, so it always returns Unit.
-        return new ConnectFlowErrorHandler14(this.$tmp0_rcvr, continuation).invokeSuspend(Unit.a);
+        return new ConnectFlowErrorHandler14(this.$tmp0_rcvr, continuation).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.b(obj);
+        ResultKt.throwOnFailure(obj);
         AgeSettingStore ageSettingStore = this.$tmp0_rcvr;
         CallbackDispatcher callbackDispatcher = new CallbackDispatcher(18);
         CommonConnectViewModel.Companion companion = CommonConnectViewModel.Companion;
         // The update is applied through the AgeSettingStore type of the view model.
         ageSettingStore.dispatch(callbackDispatcher);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -32,18 +32,18 @@ public final class ConnectFlowErrorHandler18 extends SuspendLambda implements Fu
         Continuation continuation = (Continuation) obj3;
         // A fresh instance runs right away for each error. Nothing in the body suspends, so the
         // caller always gets Unit back.
-        return new ConnectFlowErrorHandler18(this.$tmp0_rcvr, continuation).invokeSuspend(Unit.a);
+        return new ConnectFlowErrorHandler18(this.$tmp0_rcvr, continuation).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.b(obj);
+        ResultKt.throwOnFailure(obj);
         AgeSettingStore ageSettingStore = this.$tmp0_rcvr;
         com.sellafen.slytherin.biz_common.fragment.collection.CollectionDispatchFunction collectionDispatchFunction = new com.sellafen.slytherin.biz_common.fragment.collection.CollectionDispatchFunction(10);
         CommonConnectViewModel.Companion companion = CommonConnectViewModel.Companion;
         // The state change goes through the AgeSettingStore type the view model is used as.
         ageSettingStore.dispatch(collectionDispatchFunction);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -33,18 +33,18 @@ public final class ConnectFlowErrorHandler22 extends SuspendLambda implements Fu
         Continuation continuation = (Continuation) obj3;
         // A new instance handles each error and runs immediately. The body never suspends, so the
         // result is always Unit.
-        return new ConnectFlowErrorHandler22(this.$tmp0_rcvr, continuation).invokeSuspend(Unit.a);
+        return new ConnectFlowErrorHandler22(this.$tmp0_rcvr, continuation).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.b(obj);
+        ResultKt.throwOnFailure(obj);
         AgeSettingStore ageSettingStore = this.$tmp0_rcvr;
         DownloadActionDispatcher actionDispatcher = new DownloadActionDispatcher(11);
         CommonConnectViewModel.Companion companion = CommonConnectViewModel.Companion;
         // setState is reached through the AgeSettingStore type of the view model.
         ageSettingStore.dispatch(actionDispatcher);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -37,7 +37,7 @@ public final class DeleteDuplicateSportsErrorHandler extends SuspendLambda imple
         DeleteDuplicateSportsErrorHandler deleteDuplicateSportsErrorHandler = new DeleteDuplicateSportsErrorHandler(this.$tmp0_rcvr, continuation);
         // The throwable is kept in L$0 because invokeSuspend receives only the resume value.
         deleteDuplicateSportsErrorHandler.L$0 = th;
-        return deleteDuplicateSportsErrorHandler.invokeSuspend(Unit.a);
+        return deleteDuplicateSportsErrorHandler.invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -45,7 +45,7 @@ public final class DeleteDuplicateSportsErrorHandler extends SuspendLambda imple
         try {
             CoroutineSingletons coroutineSingletons;
             coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-            ResultKt.b(obj);
+            ResultKt.throwOnFailure(obj);
             Throwable th = (Throwable) this.L$0;
             // Cancellation is rethrown so that a cancelled job never shows the network toast.
             if (th instanceof CancellationException) {
@@ -55,7 +55,7 @@ public final class DeleteDuplicateSportsErrorHandler extends SuspendLambda imple
             app.log.AppLog.logError(str, "deleteDuplSelsaRix failed: " + th.getMessage());
             // The same retry tip is shown for every non-cancellation failure, whatever its cause.
             ToastUtils.showStringRes(R.string.aiChat_networkRetryTip);
-            return Unit.a;
+            return Unit.INSTANCE;
         } catch (Throwable th2) {
             // Cancellation and anything thrown above leave as they are, without wrapping.
             throw rethrow(th2);

@@ -24,7 +24,7 @@ internal suspend fun deleteDuplSelsaRix(
 
         // Only refresh the group while that user is still signed in.
         if (AccountManager.getUserId2() == userId) {
-            viewModel.updateNoteGroup(info.groupId)
+            viewModel.updateNoteGroup(info.groupId.orEmpty())
         }
     } else {
         AppLog.logInfo(viewModel.logTag, "request delete sports diary failed: " + it.msg)

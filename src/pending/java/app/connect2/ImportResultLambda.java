@@ -42,7 +42,7 @@ public final class ImportResultLambda implements Function1 {
                     // Choosing the type that is already selected returns at once, with no state
                     // change and no follow-up.
                     if (dataImportState.getSelectedType() == i2) {
-                        return Unit.a;
+                        return Unit.INSTANCE;
                     }
                     Iterable iterable = (Iterable) dataImportState.getMenuItems();
                     // Every menu item is rebuilt so that only items whose type equals i2 are
@@ -57,7 +57,7 @@ public final class ImportResultLambda implements Function1 {
                     }
                     dataImportViewModel.setState(new MultiStateLambda(arrayList, i2, 3));
                     dataImportViewModel.withState(new CollectionLambda(dataImportViewModel, 6));
-                    return Unit.a;
+                    return Unit.INSTANCE;
                 case 1:
                     MapCommonManager mapCommonManager = (MapCommonManager) obj2;
                     String str = (String) obj;
@@ -68,19 +68,19 @@ public final class ImportResultLambda implements Function1 {
                         JSONObject jSONObject = new JSONObject();
                         jSONObject.put("filePath", str);
                         jSONObject.put("requestCode", i2);
-                        Unit unit = Unit.a;
+                        Unit unit = Unit.INSTANCE;
                         // The result has code 0 and "success", and carries filePath and
                         // requestCode, so the receiver can match the result to its request.
                         gestureListener.onTap(new CommonCallbackModel(0, "success", jSONObject));
                     }
-                    return Unit.a;
+                    return Unit.INSTANCE;
                 default:
                     Reporter.ReporterCallback reporterCallback = (Reporter.ReporterCallback) obj2;
                     Throwable th = (Throwable) obj;
                     AppLog.logDebug("switch", "switch-fetch-net-fail");
                     // The int is passed to onFailure unchanged, together with the cause.
                     reporterCallback.onFailure(i2, th);
-                    return Unit.a;
+                    return Unit.INSTANCE;
             }
         } catch (Throwable th2) {
             // Any throwable, including checked ones from JSONObject.put, leaves unwrapped and

@@ -43,7 +43,7 @@ public final class ImportStateLambda implements Function1 {
                 // The new state and both captured callbacks are handed to setState in a
                 // DispatchCallback tagged 3.
                 dataImportViewModel.dispatch(new DispatchCallback(3, dataImportState, function1, function12));
-                return Unit.a;
+                return Unit.INSTANCE;
             case 1:
                 MainThreadHolder mainThreadHolder = (MainThreadHolder) obj4;
                 AlbumParams albumParams = (AlbumParams) obj3;
@@ -57,7 +57,7 @@ public final class ImportStateLambda implements Function1 {
                 // The delivery is launched on ApplicationScope, so it is not bound to the caller's
                 // lifetime. This branch returns before the delivery runs.
                 hb0.f_2.f(applicationScope, mb0.m.a, null, new ShareCardDeliverCoroutine(resultListener2, resultState, albumParams, null), 2);
-                return Unit.a;
+                return Unit.INSTANCE;
             default:
                 Speaker speaker = (Speaker) obj4;
                 Speaker speaker2 = (Speaker) obj3;

@@ -30,16 +30,16 @@ public final class OnGoToTopRefresh extends SuspendLambda implements Function2 {
 
     @Override // app.func.Function2
     public final Object invoke(Object obj, Object obj2) {
-        return ((OnGoToTopRefresh) (Object) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.a);
+        return ((OnGoToTopRefresh) (Object) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.b(obj);
+        ResultKt.throwOnFailure(obj);
         // There is no suspension point, so the refresh is started within the first invoke and Unit
         // is returned.
         this.$tmp0_rcvr.refreshPageData();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -31,16 +31,16 @@ public final class OnScrollStoppedAction extends SuspendLambda implements Functi
 
     @Override // app.func.Function2
     public final Object invoke(Object obj, Object obj2) {
-        return ((OnScrollStoppedAction) (Object) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.a);
+        return ((OnScrollStoppedAction) (Object) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.b(obj);
+        ResultKt.throwOnFailure(obj);
         // Nothing here suspends, so the refresh call is made during the first invoke, and invoke
         // always returns Unit.
         this.$tmp0_rcvr.refreshPageData();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

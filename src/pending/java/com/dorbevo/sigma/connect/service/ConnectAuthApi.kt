@@ -81,7 +81,7 @@ interface ConnectAuthApi {
      * Unlike its siblings, the emitted response itself may be null.
      */
     @GET("/quidd/gaochi/accesstoken")
-    fun gaochiAccessToken(@Query("code") code: String): Flow<BaseResponse<ThirdPartyAuthRespDto>?>
+    fun gaochiAccessToken(@Query("code") code: String): Flow<BaseResponse<ThirdPartyAuthRespDto?>>
 
     /**
      * Same GET as requestAuthToken, parsed as a common URL reply instead of RequestAuthToken.
