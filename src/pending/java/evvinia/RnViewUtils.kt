@@ -11,18 +11,32 @@ import app.training.ChildViewIterator
 import com.lorvodex.devkit.ActionChangedListener
 import com.lorvodex.rn.spi.IRnView
 import com.lorvodex.xhsreactnative.view.abs.EvviNiaAbs
-import ga0.e
-import ia0.r_2
+import kotlin.reflect.jvm.internal.impl.name.Name
+import kotlin.reflect.jvm.internal.impl.renderer.KeywordStringsGenerated
 import notify.NotificationShower
 import java.io.BufferedReader
 import java.io.Reader
 import java.io.StringWriter
 import java.nio.charset.StandardCharsets
-import kotlin.reflect.jvm.internal.impl.types.c0_2
-import kotlin.reflect.jvm.internal.impl.types.k0_2
-import kotlin.reflect.jvm.internal.impl.types.w
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ConstructorDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptorVisitor
+import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.PackageViewDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.PropertyDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.PropertyGetterDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.PropertySetterDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ReceiverParameterDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeAliasDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor
+import kotlin.reflect.jvm.internal.impl.types.FlexibleType
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
+import kotlin.reflect.jvm.internal.impl.types.SimpleType
 
-class RnViewUtils : ActionChangedListener, j90.m, NotificationShower {
+class RnViewUtils : ActionChangedListener, DeclarationDescriptorVisitor<Any?, Any?>, NotificationShower {
 
     companion object {
 
@@ -48,23 +62,23 @@ class RnViewUtils : ActionChangedListener, j90.m, NotificationShower {
         }
 
         @JvmStatic
-        fun e.escapeIdentifier(): String {
-            // When the b flag is set, the name is never escaped.
-            val needsEscape = if (this.b) {
+        fun Name.escapeIdentifier(): String {
+            // A special name is never escaped.
+            val needsEscape = if (this.isSpecial) {
                 false
             } else {
-                val string = this.b()
-                // Backticks are added for names in r_2.a or names holding any character other than
-                // a letter, digit or underscore. An empty name is escaped only if it is in r_2.a.
-                string in r_2.a || string.any { !it.isLetterOrDigit() && it != '_' }
+                val string = this.asString()
+                // Backticks are added for keywords or names holding any character other than
+                // a letter, digit or underscore. An empty name is escaped only if it is a keyword.
+                string in KeywordStringsGenerated.KEYWORDS || string.any { !it.isLetterOrDigit() && it != '_' }
             }
 
-            val escaped = this.b()
+            val escaped = this.asString()
             return if (needsEscape) "`" + escaped + "`" else escaped
         }
 
         @JvmStatic
-        fun List<e>.joinQualifiedName(): String {
+        fun List<Name>.joinQualifiedName(): String {
             val sb = StringBuilder()
             for (name in this) {
                 if (sb.length > 0) {
@@ -88,29 +102,29 @@ class RnViewUtils : ActionChangedListener, j90.m, NotificationShower {
         }
 
         @JvmStatic
-        fun c0_2.upperBoundIfFlexible(): k0_2 {
-            // The when has no else branch, so G0 yields only w or k0_2; for a w, its c_4 is
-            // returned.
-            return when (val unwrapped = this.G0()) {
-                is w -> {
-                    val upper = unwrapped.c_4
+        fun KotlinType.upperBoundIfFlexible(): SimpleType {
+            // The when has no else branch, so unwrap yields only FlexibleType or SimpleType; for a
+            // FlexibleType, its upper bound is returned.
+            return when (val unwrapped = this.unwrap()) {
+                is FlexibleType -> {
+                    val upper = unwrapped.upperBound
 
                     upper
                 }
-                is k0_2 -> unwrapped
+                is SimpleType -> unwrapped
             }
         }
 
         @JvmStatic
-        fun c0_2.lowerBoundIfFlexible(): k0_2 {
-            // For a w its b is returned, and a k0_2 is returned as is.
-            return when (val unwrapped = this.G0()) {
-                is w -> {
-                    val lower = unwrapped.b
+        fun KotlinType.lowerBoundIfFlexible(): SimpleType {
+            // For a FlexibleType its lower bound is returned, and a SimpleType is returned as is.
+            return when (val unwrapped = this.unwrap()) {
+                is FlexibleType -> {
+                    val lower = unwrapped.lowerBound
 
                     lower
                 }
-                is k0_2 -> unwrapped
+                is SimpleType -> unwrapped
             }
         }
 
@@ -172,15 +186,15 @@ class RnViewUtils : ActionChangedListener, j90.m, NotificationShower {
         fun addSuppressedSafely(main: Throwable, e: Throwable) {
             // Passing the same instance for both arguments does nothing.
             if (main !== e) {
-                s80.b_2.a.a(main, e)
+                main.addSuppressed(e)
             }
         }
 
         @JvmStatic
-        fun c0_2.asFlexibleType() = this.G0() as w
+        fun KotlinType.asFlexibleType() = this.unwrap() as FlexibleType
 
         @JvmStatic
-        fun c0_2.isFlexible(): Boolean = this.G0() is w
+        fun KotlinType.isFlexible(): Boolean = this.unwrap() is FlexibleType
 
         @JvmStatic
         fun isUpperCaseAt(index: Int, string: String): Boolean {
@@ -224,30 +238,34 @@ class RnViewUtils : ActionChangedListener, j90.m, NotificationShower {
         (child as? TextView)?.setOnClickListener(HomeClickListener(1))
     }
 
-    override fun b(descriptor: j90.u_2?, data: Any?): Any? = null
+    override fun visitModuleDeclaration(descriptor: ModuleDescriptor?, data: Any?): Any? = null
 
-    override fun c(descriptor: j90.w?, data: Any?): Any? = null
+    override fun visitPackageFragmentDescriptor(descriptor: PackageFragmentDescriptor?, data: Any?): Any? = null
 
-    override fun d(descriptor: j90.e0_2?, data: Any?): Any? = h(descriptor, data)
+    override fun visitPropertyGetterDescriptor(descriptor: PropertyGetterDescriptor?, data: Any?): Any? = visitFunctionDescriptor(descriptor, data)
 
-    override fun e(descriptor: j90.e?, data: Any?): Any? = null
+    override fun visitClassDescriptor(descriptor: ClassDescriptor?, data: Any?): Any? = null
 
-    override fun f(descriptor: j90.d0?, data: Any?): Any? = h(descriptor, data)
+    override fun visitPropertySetterDescriptor(descriptor: PropertySetterDescriptor?, data: Any?): Any? = visitFunctionDescriptor(descriptor, data)
+
+    override fun visitConstructorDescriptor(descriptor: ConstructorDescriptor?, data: Any?): Any? = visitFunctionDescriptor(descriptor, data)
 
     /**
-     * This always throws, and d and f delegate here, so they throw too.
+     * This always throws, and the getter, setter and constructor visits delegate here, so they throw too.
      */
-    override fun h(descriptor: j90.r_2?, data: Any?): Any? {
+    override fun visitFunctionDescriptor(descriptor: FunctionDescriptor?, data: Any?): Any? {
         throw NullPointerException()
     }
 
-    override fun i(descriptor: j90.n0_2?, data: Any?): Any? = null
+    override fun visitPackageViewDescriptor(descriptor: PackageViewDescriptor?, data: Any?): Any? = null
 
-    override fun j(descriptor: j90.m0_2?, data: Any?): Any? = null
+    override fun visitTypeParameterDescriptor(descriptor: TypeParameterDescriptor?, data: Any?): Any? = null
 
-    override fun k(descriptor: j90.f0?, data: Any?): Any? = null
+    override fun visitTypeAliasDescriptor(descriptor: TypeAliasDescriptor?, data: Any?): Any? = null
 
-    override fun l(descriptor: j90.z?, data: Any?): Any? = null
+    override fun visitPropertyDescriptor(descriptor: PropertyDescriptor?, data: Any?): Any? = null
 
-    override fun m(descriptor: j90.q0_2?, data: Any?): Any? = null
+    override fun visitReceiverParameterDescriptor(descriptor: ReceiverParameterDescriptor?, data: Any?): Any? = null
+
+    override fun visitValueParameterDescriptor(descriptor: ValueParameterDescriptor?, data: Any?): Any? = null
 }

@@ -11,7 +11,7 @@ import app.horizon.result.NativeResult
 import app.log.AppLog
 import app.training.AppUtils
 import audio.StoragePaths
-import com.facebook.hermes.intl.p
+import app.bridge.util.ReactConverters
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.WritableNativeMap
@@ -218,7 +218,7 @@ object VideoBridge {
         AppLog.logDebug(TAG, "begin upload file: $fileList")
         // An empty list fails before any record is stored or any upload begins.
         if (fileList.size <= 0) {
-            promise.resolve(p.r(NativeResult.failure(-1, "fileList size is: ${fileList.size}")))
+            promise.resolve(ReactConverters.toWritableMap(NativeResult.failure(-1, "fileList size is: ${fileList.size}")))
             return
         }
 

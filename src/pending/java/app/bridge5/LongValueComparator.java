@@ -4,16 +4,16 @@ import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper;
 
 import java.util.Comparator;
 
-import app.race.ListNoCoverParams;
+import app.race.ListNoCoverFromRN;
 
 // Orders by creation time, newest first; a missing time counts as 0.
 public final class LongValueComparator<T> implements Comparator {
     @Override
     public final int compare(Object o, Object o1) {
         // The arguments are read in swapped order, which is what makes the order descending.
-        Long createTime = ((ListNoCoverParams) o1).getCreateTime();
+        Long createTime = ((ListNoCoverFromRN) o1).getCreateTime();
         long first = createTime != null ? createTime.longValue() : 0L;
-        Long otherTime = ((ListNoCoverParams) o).getCreateTime();
+        Long otherTime = ((ListNoCoverFromRN) o).getCreateTime();
         return ComparisonHelper.compareLongs(first, otherTime != null ? otherTime.longValue() : 0L);
     }
 }

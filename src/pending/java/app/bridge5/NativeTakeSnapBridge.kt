@@ -11,7 +11,7 @@ import app.horizon.result.NativeResult
 import app.log.AppLog
 import app.monthlyreport.MonthlyReportArgs
 import app.monthlyreport.MonthlyReportFromRN
-import app.race.ListNoCoverParams
+import app.race.ListNoCoverFromRN
 import com.blankj.utilcode.util.GsonUtils
 import com.sellafen.slytherin.biz_common.router.args.ValleNoPageArgs
 import com.google.gson.reflect.TypeToken
@@ -58,12 +58,12 @@ class NativeTakeSnapBridge : BridgeBase() {
         
         // 反序列化noteNoCoverList
         val noteNoCoverList = (args["noCoverList"] as? List<*>)?.let { listData ->
-            val type = object : TypeToken<List<ListNoCoverParams>>() {}.type
+            val type = object : TypeToken<List<ListNoCoverFromRN>>() {}.type
             // The bridge passes noCoverList as untyped maps. Serialising it and parsing it back
-            // with the TypeToken turns the entries into typed ListNoCoverParams objects. If the
+            // with the TypeToken turns the entries into typed ListNoCoverFromRN objects. If the
             // key is missing or is not a list, the result is null.
             val json = GsonUtils.toJson(listData)
-            GsonUtils.getGson().fromJson<List<ListNoCoverParams>>(json, type)
+            GsonUtils.getGson().fromJson<List<ListNoCoverFromRN>>(json, type)
         }
         
         // This check catches only a list that is present but empty. A null list falls through and
@@ -90,7 +90,7 @@ class NativeTakeSnapBridge : BridgeBase() {
         
         // 排序并限制数量
         val sortedList = filteredList?.sortedWith(
-            compareByDescending(ListNoCoverParams::createTime)
+            compareByDescending(ListNoCoverFromRN::createTime)
         )
         
         // Sorting newest first means the cap keeps the most recent notes. For example, with

@@ -25,7 +25,7 @@ import app.permission.PermissionResultCallback
 import app.permission2.PermissionDialogRunnable
 import app.permission2.PermissionResultAction
 import app.permission2.PermissionUtils
-import reactive.Disposable
+import io.reactivex.disposables.Disposable
 import app.horizon.system.CalendarEventHelper
 import app.horizon.system.ContactPermissionDenyAction
 import app.horizon.system.ContactPickAction

@@ -18,7 +18,7 @@ import com.facebook.react.uimanager.monitor.ILCPMonitor
 import com.facebook.react.uimanager.monitor.ReactLCPResult
 import com.google.gson.reflect.TypeToken
 import com.lorvodex.utils.XYUtilsCenter
-import com.lorvodex.utils.core.FileIoUtils
+import com.blankj.utilcode.util.FileIOUtils
 import com.lorvodex.utils.core.FileUtils
 import threading.ThreadUtils
 import com.lorvodex.utils.core.ScreenUtils
@@ -225,7 +225,7 @@ class FirstScreenRetryMonitor(
             }
             val file2 = File(file, file_name)
             // A missing or unparsable file starts from an empty object.
-            val content = if (file2.exists()) FileIoUtils.read(file2) else "{}"
+            val content = if (file2.exists()) FileIOUtils.readFile2String(file2) else "{}"
             var jSONObject: JSONObject
             try {
                 jSONObject = JSONObject(content)
@@ -273,7 +273,7 @@ class FirstScreenRetryMonitor(
                             jSONObject2.put(str, optInt + 1)
                         }
                         jSONObject.put(monitor.bundleName, jSONObject2)
-                        FileIoUtils.write(file2, jSONObject.toString(), false)
+                        FileIOUtils.writeFileFromString(file2, jSONObject.toString(), false)
                         if (showDebug) {
                             ThreadUtils.post(
                                 FirstScreenRetryTask(
@@ -302,7 +302,7 @@ class FirstScreenRetryMonitor(
                 jSONObject3.put("bundle_version", monitor.bundleVersion)
                 jSONObject3.put(hashName, visualProportion)
                 jSONObject.put(monitor.bundleName, jSONObject3)
-                FileIoUtils.write(file2, jSONObject.toString(), false)
+                FileIOUtils.writeFileFromString(file2, jSONObject.toString(), false)
             }
             RnPagePerfMonitor.putExtraInfo(
                 monitor.pageId,

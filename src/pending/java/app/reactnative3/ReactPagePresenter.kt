@@ -28,8 +28,8 @@ import com.lorvodex.utils.XYUtilsCenter
 import com.lorvodex.xhsreactnative.spi.XhsRnSpiImpl
 import com.lorvodex.xhsreactnative.ui.XhsReactActivity
 import com.lorvodex.xhsreactnative.view.abs.EvviNiaAbs
-import reactive.RxStream
-import reactiveandroid.MainSchedulers
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.io.File
 import java.lang.ref.WeakReference
 import java.net.URLDecoder
@@ -100,8 +100,8 @@ class ReactPagePresenter(
             // The timeout makes a stalled stream end with an error instead of waiting forever, and
             // results are delivered on the main thread.
             @Suppress("UNCHECKED_CAST")
-            (consumer as RxStream<Any>).timeout(timeout, TimeUnit.MILLISECONDS)
-                .observeOn(MainSchedulers.mainThread())
+            (consumer as Observable<Any>).timeout(timeout, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(SsrLoadObserver(pageId, instanceManager, evviNia, callback, consumer))
         }
 

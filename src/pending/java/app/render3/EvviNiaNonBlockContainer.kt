@@ -778,19 +778,19 @@ class EvviNiaNonBlockContainer(val activity: Activity,
 
             false -> {
                 yAlignMode = config.yAlignMode ?: "bottom"
-                leftOffset = com.leon.channel.common.a_2.h(config.topLeftX ?: 0)
-                topOffset = com.leon.channel.common.a_2.h(config.topLeftY ?: 0)
+                leftOffset = config.topLeftX ?: 0
+                topOffset = config.topLeftY ?: 0
                 if (yAlignMode == "bottom") {
                     topOffset = -topOffset
                 }
 
-                // When h returns null, the width falls back to the full screen width in dp.
-                widthPx = com.leon.channel.common.a_2.h(config.width) ?: (
+                // When width is null, it falls back to the full screen width in dp.
+                widthPx = config.width ?: (
                         ScreenUtils.getScreenWidth(getAppContext()) / Resources.getSystem().displayMetrics.density + 0.5f
                 ).toInt()
 
-                // When h returns null, the height falls back to the screen height converted to dp.
-                heightPx = com.leon.channel.common.a_2.h(config.height) ?: (
+                // When height is null, it falls back to the screen height converted to dp.
+                heightPx = config.height ?: (
                         ScreenUtils.getScreenHeight(getAppContext()) / Resources.getSystem().displayMetrics.density + 0.5f
                 ).toInt()
 

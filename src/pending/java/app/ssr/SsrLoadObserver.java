@@ -1,13 +1,12 @@
 package app.ssr;
 
-import app.dispose.Disposable;
-import app.emit.CompletionSink;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 import app.firstscreen.SsrRenderTrackTask;
-import app.func.BinaryFunction;
-import app.lang.EmptyResult;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import app.log.AppLog;
 import app.lookup.TaskExecutor;
-import app.observe.StreamObserver;
 import app.perf.DataCollector;
 import app.reactnative3.SsrResultCallback;
 
@@ -34,13 +33,13 @@ import java.util.ArrayList;
  *   <li>通知调用方请求结果，且只通知一次</li>
  * </ul>
  */
-public final class SsrLoadObserver implements StreamObserver {
+public final class SsrLoadObserver implements Observer<Object> {
   /** SSR资源包的URL或路径 */
   public final String bundlePath;
   /** React Native实例管理器 */
   public final ReactInstanceManager instanceManager;
   /** 回调，用于通知调用方SSR请求结果 */
-  public final BinaryFunction<Boolean, Boolean, EmptyResult> callback;
+  public final Function2<Boolean, Boolean, Unit> callback;
   /** React Native视图对象，SSR结果将应用到此视图 */
   public final EvviNiaAbs view;
   /** SSR请求处理是否成功 */
@@ -51,7 +50,7 @@ public final class SsrLoadObserver implements StreamObserver {
   public boolean completed;
   
   /**
-   * This is cast to CompletionSink in onNext, so it must implement that interface.
+   * This is cast to Observer in onNext, so it must implement that interface.
    */
   public final Object subscription;
 
@@ -65,7 +64,7 @@ public final class SsrLoadObserver implements StreamObserver {
    * @param subscription 收到结果后需通知完成的对象
    */
   public SsrLoadObserver(String bundlePath, ReactInstanceManager instanceManager, EvviNiaAbs view, SsrResultCallback callback, Object subscription) {
-    // The SsrResultCallback is stored as a BinaryFunction and invoked as (success, isPreload).
+    // The SsrResultCallback is stored as a Function2 and invoked as (success, isPreload).
     super();
     this.bundlePath = bundlePath;
     this.instanceManager = instanceManager;
@@ -172,7 +171,7 @@ public final class SsrLoadObserver implements StreamObserver {
       completed = true;
     }
 
-    ((CompletionSink) this.subscription).onComplete();
+    ((Observer) this.subscription).onComplete();
   }
 
   /**

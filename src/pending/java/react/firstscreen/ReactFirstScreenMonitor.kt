@@ -12,7 +12,7 @@ import com.google.gson.reflect.TypeToken
 import com.lorvodex.rn.tracker.FeApmTracker
 import com.lorvodex.rn.tracker.model.LCPApmModel
 import com.lorvodex.utils.XYUtilsCenter
-import com.lorvodex.utils.core.FileIOUtils
+import com.blankj.utilcode.util.FileIOUtils
 import com.lorvodex.utils.core.FileUtils
 import com.lorvodex.utils.core.ScreenUtils
 import threading.ThreadUtils
@@ -152,7 +152,7 @@ class ReactFirstScreenMonitor(
 
             val profileFile = File(cacheDir, "rn_first_screen_render_rate.json")
             val localVisualProportion = if (profileFile.exists()) {
-                FileIOUtils.readText(profileFile)
+                FileIOUtils.readFile2String(profileFile)
             } else {
                 "{}"
             }
@@ -211,7 +211,7 @@ class ReactFirstScreenMonitor(
                                 lastVisualProportionJson.put(visualProportionTimeKey, visualProportionTime + 1)
                             }
                             visualProportionJson.put(monitor.routeKey, lastVisualProportionJson)
-                            FileIOUtils.writeText(profileFile, visualProportionJson.toString(), false)
+                            FileIOUtils.writeFileFromString(profileFile, visualProportionJson.toString(), false)
                             // 不上报，通知监听方
                             monitor.listener?.onComplete()
                             if (isDebug) {
@@ -248,7 +248,7 @@ class ReactFirstScreenMonitor(
 
                 visualProportionJson.put(monitor.routeKey, newVisualProportionJson)
                 val visualProportionJsonStr = visualProportionJson.toString()
-                FileIOUtils.writeText(profileFile, visualProportionJsonStr, false)
+                FileIOUtils.writeFileFromString(profileFile, visualProportionJsonStr, false)
             }
 
             // 填充数据

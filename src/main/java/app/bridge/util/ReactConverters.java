@@ -5,7 +5,12 @@ import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.bridge.WritableNativeArray;
 import com.facebook.react.bridge.WritableNativeMap;
 
+import app.horizon.result.NativeResult;
+
+import org.json.JSONObject;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -120,5 +125,17 @@ public final class ReactConverters {
             }
         }
         return writableNativeMap;
+    }
+
+    /**
+     * A bridge result as the map a promise resolves with, under the keys the bridges' own maps use:
+     * "result" (the code), "value" (the data) and "message". JSONObject data becomes a nested map.
+     */
+    public static WritableNativeMap toWritableMap(NativeResult result) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("result", result.code);
+        map.put("value", result.data instanceof JSONObject ? JsonConverter.toWritableMap((JSONObject) result.data) : result.data);
+        map.put("message", result.message);
+        return toWritableMap(map);
     }
 }

@@ -9,8 +9,7 @@ import com.lorvodex.utils.core.DeviceUtils
 import com.lorvodex.utils.core.VersionCodeProvider
 import com.lorvodex.xhsreactnative.ReactService
 import com.lorvodex.xhsreactnative.resource.ReactBundleManager
-import reactive.EventStream
-import evvinia.EmptyObservable
+import io.reactivex.Observable
 
 class BundleResourceSyncer {
     /**
@@ -20,7 +19,7 @@ class BundleResourceSyncer {
     val reactService: ReactService? =
         AppContainer.getInstance().httpService?.getApi<ReactService>(ReactService::class.java)
 
-    fun fetchNewestResources(): EventStream<WebResourceEntities> {
+    fun fetchNewestResources(): Observable<WebResourceEntities> {
         val bundleList = ArrayList<String>()
         val resources = HashMap<String, String>()
         val bundleMap: MutableMap<String, String?> = BundleManager.loadBundleMap()
@@ -52,12 +51,12 @@ class BundleResourceSyncer {
             // The request is mapped to WebResourceEntities and run on an IO scheduler from
             // TaskDispatcher.
             observable?.map { it.getData() as WebResourceEntities }
-                ?.runOn(TaskDispatcher.ioScheduler()) as EventStream<WebResourceEntities>?
+                ?.subscribeOn(TaskDispatcher.ioScheduler()) as Observable<WebResourceEntities>?
         }
 
         // Falls back to an empty stream, so callers never receive null.
         if (result == null) {
-            result = EmptyObservable.INSTANCE as EventStream<WebResourceEntities>
+            result = Observable.empty<WebResourceEntities>()
         }
         return result
     }

@@ -16,7 +16,7 @@ import app.ui.share.HorizonBridgeModule
 import app.reactnative.bundle.BundleManager
 import app.elvaro.PreloadStage
 import app.elvaro.RemoteChunkPrefetch
-import com.facebook.hermes.intl.p
+import app.bridge.util.ReactConverters
 import com.facebook.react.bridge.ActivityEventListener
 import com.facebook.react.bridge.LifecycleEventListener
 import com.facebook.react.bridge.Promise
@@ -227,7 +227,7 @@ class XhsReactXYBridgeModule(var xhsReactContext: ReactApplicationContext) :
         mBridgeManager.invokeMethod(method, argMap, object : InvokeCallback<NativeResult> {
             override fun onResult(result: NativeResult?) {
                 val javaResult = result as NativeResult
-                val r = p.r(javaResult)
+                val r = ReactConverters.toWritableMap(javaResult)
                 promise.resolve(r)
                 ReactModuleTrack.trackBridge(
                     bridgeName = method,
@@ -272,7 +272,7 @@ class XhsReactXYBridgeModule(var xhsReactContext: ReactApplicationContext) :
         mBridgeManager.invokeMethod(method, argMap, object : InvokeCallback<NativeResult> {
             override fun onResult(result: NativeResult?) {
                 val javaResult = result as NativeResult
-                val r = p.r(javaResult)
+                val r = ReactConverters.toWritableMap(javaResult)
                 promise.resolve(r)
                 ReactModuleTrack.trackBridge(
                     bridgeName = method,
@@ -596,7 +596,7 @@ class XhsReactXYBridgeModule(var xhsReactContext: ReactApplicationContext) :
         mBridgeManager.invokeMethod(method, args, object : InvokeCallback<NativeResult> {
             override fun onResult(result: NativeResult?) {
                 val javaResult = result as NativeResult
-                val r = p.r(javaResult)
+                val r = ReactConverters.toWritableMap(javaResult)
                 promise.resolve(r)
                 ReactModuleTrack.trackBridge(
                         bridgeName = method,

@@ -49,7 +49,7 @@ import startup.AppStartMonitor
 import app.storage.KeyValueStore
 import app.task.ThreadNamingRunnable
 import threadpool.ThreadPools
-import toast.XYToast
+import com.hjq.toast.Toaster
 import tracker.TrackExecutor
 import uikit.UiKit
 import webresource.InstancesConfig
@@ -245,7 +245,7 @@ object ReactBundleManager : app.bundle.BundleManager {
                 val zipPath = BundleManager.getBundleDir(bundle.resourceType + "_temp.zip")
                 if (BundleManager.installBundle(bundle.resourceType, zipPath, true)) {
                     if (UiKit.application != null) {
-                        XYToast.show("")
+                        Toaster.show("")
                     }
                     downloadBundleMessage = ""
                     val debugVersion = KeyValueStore.getDefault().getString(bundle.resourceType + "Debug", null)
@@ -261,13 +261,13 @@ object ReactBundleManager : app.bundle.BundleManager {
                     ThreadUtils.runOnUiThread(Runnable { DevBundleNotifier.onBundleInstalled() })
                 } else {
                     if (UiKit.application != null) {
-                        XYToast.show("\u4e0b\u8f7dbundle\u51fa\u9519,zip \u6587\u4ef6\u4e0d\u5b58\u5728")
+                        Toaster.show("\u4e0b\u8f7dbundle\u51fa\u9519,zip \u6587\u4ef6\u4e0d\u5b58\u5728")
                     }
                     downloadBundleMessage = "\u4e0b\u8f7dbundle\u51fa\u9519,zip \u6587\u4ef6\u4e0d\u5b58\u5728"
                 }
             }, {
                 if (UiKit.application != null) {
-                    XYToast.show("")
+                    Toaster.show("")
                 }
                 downloadBundleMessage = ""
             })

@@ -65,10 +65,8 @@ import app.error2.ErrorType
 import app.config5.ConfigHolder
 import react.firstscreen.ReactFirstScreenMonitor
 import react.firstscreen.LcpFailReporter
-import handlers.ErrorConsumerBridge
 import jsbridge.JsBridgeRegistry
 import app.memory.RuntimeInfo
-import observers.ConsumerObserver
 import okhttp3.internal.io.FileSystem
 import okio.BufferedSource
 import okio.Okio
@@ -450,10 +448,8 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
                     presenter.bundleType ?: "", presenter.bundleVersion ?: "", presenter.getPageUrl(null), rnView.isFabric()
                 ).apply {
                     lcpStream.subscribe(
-                        ConsumerObserver(
-                            ConsumerBridge(11, LcpSuccessHandler),
-                            ErrorConsumerBridge(15, LcpErrorHandler)
-                        )
+                        ConsumerBridge(11, LcpSuccessHandler),
+                        ConsumerBridge(15, LcpErrorHandler)
                     )
                     finished = false
 
