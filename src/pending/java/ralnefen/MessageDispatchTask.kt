@@ -15,7 +15,6 @@ import com.facebook.hermes.intl.p
 import com.dorbevo.sigma.valleno.ScreenshotEventManager
 import com.lorvodex.longlink.message.DownMessage
 import com.lorvodex.rn.bridge.business.CrossPlatformEvent
-import fb0.x
 
 /**
  * Handles one received batch on the caller's thread. Kind 0 is chat, 1 is recommendation push, and
@@ -152,7 +151,7 @@ class MessageDispatchTask(
                     val bytes = message.body
                     if (bytes != null) {
                         val data = String(bytes, Charsets.UTF_8)
-                        AppLog.logDebug("ScreenshotEventManager", "收到消息: ${x.K0(200, data)}")
+                        AppLog.logDebug("ScreenshotEventManager", "收到消息: ${data.take(200)}")
                         try {
                             // Gets the raw UTF-8 text. Failures are caught per message, so one
                             // failure does not stop the batch.

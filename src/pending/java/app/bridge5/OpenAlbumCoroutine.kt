@@ -22,7 +22,7 @@ internal suspend fun MainBridge.openAlbum(requestJson: AlbumParams, callback: Re
                 val savePath = clipEvent.clipPath
                 // With an empty path, no callback is sent.
                 if (savePath.isNotEmpty()) {
-                    val dataMap = k80.i0.z(Pair("url", "file://$savePath"))
+                    val dataMap = mutableMapOf(Pair("url", "file://$savePath"))
                     // Colors are added only when requested, under the keys topColor and
                     // bottomColor.
                     if (requestJson.getNeedTakeColor()) {

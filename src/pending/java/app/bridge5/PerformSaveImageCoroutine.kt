@@ -14,7 +14,7 @@ internal suspend fun MainBridge.performSaveImage(path: String, callback: ResultL
     // saveImage runs on IO through flowOn, while collect and the callback stay in the caller's
     // context.
     kotlinx.coroutines.flow.flow {
-        emit(ScreenshotSaver.saveImage(com.blankj.utilcode.util.r_2.a(), path, null))
+        emit(ScreenshotSaver.saveImage(com.blankj.utilcode.util.Utils.getApp(), path, null))
     }
         .flowOn(Dispatchers.IO)
         .catch {
@@ -26,7 +26,7 @@ internal suspend fun MainBridge.performSaveImage(path: String, callback: ResultL
                 val successMsg = LanguageManager.getLocalizedString(R.string.share_savedToAlbum)
                 // The success message is passed here before the callback receives code 0 with the
                 // same text.
-                com.airbnb.epoxy.f0.u(successMsg)
+                com.hjq.toast.Toaster.show(successMsg)
                 callback.onResult(NativeResult(0, message = successMsg))
             } else {
                 val errorMsg = LanguageManager.getLocalizedString(R.string.share_saveFailed)

@@ -34,7 +34,7 @@ internal suspend fun deliverShareCard(callback: ResultListener2, state: ResultSt
                     // A missing, unreadable or zero-length file throws here. The catch below turns
                     // that into the default failure response.
                     require(file.isFile && file.canRead() && file.length() > 0)
-                    val dataMap = k80.i0.z(Pair("url", "file://${state.path}"))
+                    val dataMap = mutableMapOf(Pair("url", "file://${state.path}"))
                     if (needColor) {
                         val colors = ImageColorExtractor.extractColor(state.path)
                         dataMap["topColor"] = colors.first

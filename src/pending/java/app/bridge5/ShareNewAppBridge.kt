@@ -28,7 +28,7 @@ import com.ixrara.slytherin.data.bean.share.ShareBean
 import com.ixrara.slytherin.data.bean.share.ShareChannel
 import com.sellafen.slytherin.share.dialog.ShareDialogFragment
 import com.dorbevo.sigma.splash.SplashDialogHelper
-import app.coroutines.u0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 
 class ShareNewAppBridge : BridgeBase() {
@@ -252,7 +252,7 @@ class ShareNewAppBridge : BridgeBase() {
                 // The splash download runs in the activity's lifecycleScope, so it is cancelled if
                 // the activity is destroyed. This method returns 0 before the download completes,
                 // so the result never says whether a share happened.
-                activity.lifecycleScope.async(u0_2.b) {
+                activity.lifecycleScope.async(Dispatchers.IO) {
                     // 1. 加载并缓存开屏资源
                     SplashManager.handleSplashDownload(
                         activity = activity,

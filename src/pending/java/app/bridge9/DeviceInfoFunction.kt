@@ -13,7 +13,7 @@ import androidx.core.hardware.display.DisplayManagerCompat
 import app.diagnostics.SharedConfig
 import app.discover.AppContainer
 import app.tracking.ubt.TrackerCenter
-import com.facebook.cache.disk.b_2
+import basicinfo.BasicInfoConfig
 import app.horizon.result.NativeResult
 import com.lorvodex.utils.XYUtilsCenter
 import com.lorvodex.utils.core.DeviceUtils
@@ -49,7 +49,7 @@ internal class DeviceInfoFunction(
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }
-        map["appMarket"] = b_2.e(context)
+        map["appMarket"] = BasicInfoConfig.channel
         val modelStr = Build.MODEL
         val deviceBand = Build.BRAND
         map["deviceName"] = "$modelStr $deviceBand"
@@ -119,7 +119,7 @@ internal class DeviceInfoFunction(
         actMgr.getMemoryInfo(memInfo)
         // totalMem is in bytes, sent as a double.
         map["totalMemory"] = memInfo.totalMem.toDouble()
-        map["appMarket"] = b_2.e(context)
+        map["appMarket"] = BasicInfoConfig.channel
         map["deviceScreenWidth"] = ScreenUtils.getScreenWidth(context)
         map["deviceScreenHeight"] = ScreenUtils.getScreenHeight(context)
         map["idfa"] = ""

@@ -140,7 +140,7 @@ object DeviceInfoHelper {
         // Total device memory in bytes, sent as a double.
         body["totalMemory"] = memInfo.totalMem.toDouble()
 
-        val appMarket = com.facebook.cache.disk.b_2.e(reactContext)
+        val appMarket = basicinfo.BasicInfoConfig.channel
         body["appMarket"] = appMarket
 
         body["deviceScreenWidth"] = deviceScreenWidth(reactContext)

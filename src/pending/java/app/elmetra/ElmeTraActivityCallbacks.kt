@@ -8,8 +8,7 @@ import app.config5.ConfigHolder
 import app.download5.LocationTask
 import com.dorbevo.sigma.elmetra.ElmeTraFragmentCallbacks
 import com.lorvodex.xhsreactnative.ui.XhsReactActivity
-import kotlin.jvm.internal.a0_2
-import kotlin.jvm.internal.v_2
+import kotlin.jvm.internal.Ref
 
 object ElmeTraActivityCallbacks : Application.ActivityLifecycleCallbacks {
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
@@ -35,7 +34,7 @@ object ElmeTraActivityCallbacks : Application.ActivityLifecycleCallbacks {
             rnActivity,
             rnActivity,
             pageType,
-            LocationTask(a0_2<Any>(), decorView, v_2(), pageName, 3),
+            LocationTask(Ref.ObjectRef<Any>(), decorView, Ref.BooleanRef(), pageName, 3),
             fmpKey,
         )
     }
@@ -44,9 +43,9 @@ object ElmeTraActivityCallbacks : Application.ActivityLifecycleCallbacks {
         // Destroy removes the session from sessions as well as finishing it.
         FmpLauncher.sessions.remove(activity)?.let { session ->
             session.finish(
-                status = FinishStatus.USER_INTERRUPTED,
-                thresholdMs = session.state.thresholdMs,
-                reason = "host_invisible"
+                FinishStatus.USER_INTERRUPTED,
+                session.stability.lastSnapshot,
+                "host_invisible"
             )
         }
     }
@@ -55,9 +54,9 @@ object ElmeTraActivityCallbacks : Application.ActivityLifecycleCallbacks {
         // Pause finishes the session but leaves it in sessions; only destroy removes it.
         FmpLauncher.sessions[activity]?.let { session ->
             session.finish(
-                status = FinishStatus.USER_INTERRUPTED,
-                thresholdMs = session.state.thresholdMs,
-                reason = "host_invisible"
+                FinishStatus.USER_INTERRUPTED,
+                session.stability.lastSnapshot,
+                "host_invisible"
             )
         }
     }

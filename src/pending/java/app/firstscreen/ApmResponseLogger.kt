@@ -2,17 +2,17 @@ package app.firstscreen
 
 import app.log.AppLog
 import app.log.LogBusiness
-import retrofit2.y
+import retrofit2.Response
 
 /**
  * Logs every report response under the FeApmTracker tag.
  */
-object ApmResponseLogger : (y<*>) -> Unit {
-    override fun invoke(rsp: y<*>) {
+object ApmResponseLogger : (Response<*>) -> Unit {
+    override fun invoke(rsp: Response<*>) {
         AppLog.logInfo(
             LogBusiness.WEB_LOG,
             "FeApmTracker",
-            "report to Fe APM! rsp: " + rsp.c()
+            "report to Fe APM! rsp: " + rsp.isSuccessful
         )
     }
 }

@@ -3,7 +3,6 @@ package app.react
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Bundle
-import androidx.camera.core.t
 import java.io.File
 import com.facebook.react.ReactInstanceManager
 import com.facebook.react.bridge.CatalystInstance
@@ -21,7 +20,7 @@ object ReactInstanceWithoutViewUtil {
     var pendingCallback: ReactBundleLoadListener? = null
 
     fun getRnBundleDir(context: Context? = null, bizId: String): String =
-        t.a((context ?: XYUtilsCenter.getAppContext())?.filesDir?.absolutePath + "/rnBundle_069", "", bizId)
+        (context ?: XYUtilsCenter.getAppContext())?.filesDir?.absolutePath + "/rnBundle_069" + "" + bizId
 
     val lock = ReactInitFlagListener()
 

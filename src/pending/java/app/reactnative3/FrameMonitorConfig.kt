@@ -26,7 +26,7 @@ internal object FrameMonitorConfig {
     var enabled = false
     var sceneType = ""
     var contextRef: WeakReference<Context?>? = null
-    var subscription: x70.i_2? = null
+    var subscription: io.reactivex.disposables.Disposable? = null
     
     /**
      * Evaluated once; the monitor is on only when "android_hybrid_frame_monitor" is 2 or 3.

@@ -43,7 +43,7 @@ import java.util.concurrent.TimeUnit
  */
 class ReactPagePresenter(
     var viewCallback: ReactBundleHost?,
-    val lifecycleScope: com.uber.autodispose.j_2,
+    val lifecycleScope: com.uber.autodispose.ScopeProvider,
     val activity: Activity
 ) {
     var bundleType: String? = null

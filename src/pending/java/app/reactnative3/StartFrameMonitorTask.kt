@@ -5,6 +5,7 @@ import app.horizon.result.NativeResult
 import app.horizon.result.ResultListener2
 import app.log.AppLog
 import app.registry.ObjectRegistry
+import io.reactivex.internal.functions.Functions
 import app.state.reducer.StateReducer
 import app.task.ThreadNamingRunnable
 import com.tencent.matrix.trace.tracer.framemonitor.FrameMonitor
@@ -61,11 +62,11 @@ internal class StartFrameMonitorTask(private val callback: ResultListener2?,
         
         // The subscription is created once and kept across later starts.
         if (FrameMonitorConfig.subscription == null) {
-            val provider = ObjectRegistry.createProvider(SkeletonEpoxyModel::class.java)
-            FrameMonitorConfig.subscription = provider.m(
+            val provider = ObjectRegistry.observe(SkeletonEpoxyModel::class.java)
+            FrameMonitorConfig.subscription = provider.subscribe(
                 StateReducer(14, FpsTraceLogger),
-                v70.a_2.e,
-                v70.a_2.c
+                Functions.ON_ERROR_MISSING,
+                Functions.EMPTY_ACTION
             )
         }
         callback?.onResult(NativeResult(0, null, "success"))

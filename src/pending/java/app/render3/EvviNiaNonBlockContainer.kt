@@ -1028,7 +1028,7 @@ class EvviNiaNonBlockContainer(val activity: Activity,
                 if (decorView != null) {
                     collectScreens(decorView.findViewById(android.R.id.content), screens)
                     if (screens.size > 0) {
-                        val screenParent = (k80.v_2.w0(screens) as com.swmansion.rnscreens.Screen).parent as? ViewGroup
+                        val screenParent = (screens.last() as com.swmansion.rnscreens.Screen).parent as? ViewGroup
                         if (screenParent != null) {
                             val grandParent = screenParent.parent
                             if (grandParent != null && grandParent !is ScreenContainer) {

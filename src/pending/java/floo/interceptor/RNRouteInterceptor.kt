@@ -50,7 +50,7 @@ class RNRouteInterceptor : BaseBridgeHandler() {
         // 携带原始路由信息
         bundle.putString("rn_raw_uri", finalUri.toString())
         val requestCode = request.extras.getInt("request_code")
-        val activity = com.blankj.utilcode.util.a_2.b()
+        val activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity()
         AppLog.logInfo(TAG, "openRN uri=$finalUri, bundle=$bundle")
         ReactNativeRouter::class.service()?.also { router ->
             if (!XhsRnSpiImpl.isInit()) {

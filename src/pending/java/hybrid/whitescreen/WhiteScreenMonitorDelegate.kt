@@ -144,7 +144,7 @@ class WhiteScreenMonitorDelegate(private val delegate: WhiteScreenMonitor) : Pag
                     )
                     val params = BatchParams(
                         imageList = Collections.singletonList(bytes),
-                        fileIds = com.facebook.imagepipeline.cache.m.D(fileId)
+                        fileIds = mutableListOf(fileId)
                     )
                     batchUploader.batchUploadFile(params, FileUploadCallback(callback))
                     return

@@ -1,6 +1,6 @@
 package network.intercept2
 
-import httpclient.NoopRequestHandler
+import httpclient.TimeoutCallFactory.NoopRequestHandler
 import app.log.AppLog
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicBoolean

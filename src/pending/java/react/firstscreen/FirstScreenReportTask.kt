@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.appcompat.app.AlertDialog
 import app.log.AppLog
 import com.facebook.react.uimanager.monitor.ReactLCPResult
-import kotlin.jvm.internal.a0_2
+import kotlin.jvm.internal.Ref
 
 /**
  * @param pageState 当前页面状态
@@ -15,12 +15,12 @@ class FirstScreenReportTask(
     reason: String,
     lcpResult: ReactLCPResult,
     visualProportion: Double,
-    proportionInfo: a0_2,
+    proportionInfo: Ref.ObjectRef<*>,
     context: Context
 ) : Runnable {
 
     val visualProportion: Double = visualProportion
-    val proportionInfo: a0_2 = proportionInfo
+    val proportionInfo: Ref.ObjectRef<*> = proportionInfo
     val lcpResult: ReactLCPResult = lcpResult
     val pageState: ReactFirstScreenMonitor = pageState
     val reason: String = reason
@@ -41,7 +41,7 @@ class FirstScreenReportTask(
                 "viewCreateTime + " + lcpResult.lcpEntry.viewCreateTime + ", \n" +
                 "viewCompleteTime + " + lcpResult.lcpEntry.viewLoadEndTime + ", \n" +
                 "visualProportion: " + visualProportion + ", \n" +
-                "lastProportion: " + proportionInfo.a + "\n" +
+                "lastProportion: " + proportionInfo.element + "\n" +
                 "fmpDuration: " + fmpDuration + ", \n" +
                 "fmp: " + fmpTime
         // A failure to build or show the dialog is logged. The activity reference is still cleared

@@ -7,7 +7,6 @@ import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.config.ReactFeatureFlags
 import com.facebook.react.uimanager.UIManagerModule
 import com.facebook.react.uimanager.turbolist.TurboHierarchyOperationCounter
-import fb0.u_2
 import org.json.JSONArray
 
 object RNPerfDebugTools {
@@ -59,7 +58,7 @@ object RNPerfDebugTools {
             return
         }
         // Only URLs that pass the check against "/api/data" are inspected.
-        if (!u_2.b0(urlString, "/api/data", false)) {
+        if (!urlString.contains("/api/data", false)) {
             return
         }
         try {

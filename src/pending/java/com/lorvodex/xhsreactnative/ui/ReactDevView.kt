@@ -31,8 +31,8 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.google.gson.JsonSyntaxException
 import com.bellanor.google.protobuf.u_2
-import com.uber.autodispose.d_2
-import com.uber.autodispose.j_2
+import com.uber.autodispose.AutoDispose
+import com.uber.autodispose.ScopeProvider
 import com.lorvodex.xhsreactnative.R
 import react.firstscreen.DebugFlagTypeToken
 import splash.ui.EvviNiaRunnable
@@ -101,8 +101,8 @@ class ReactDevView @JvmOverloads constructor(
             // context's.
             y = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200F, Resources.getSystem().displayMetrics)
             x = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200F, Resources.getSystem().displayMetrics)
-            setOnTouchListener(DevViewDragListener(kotlin.jvm.internal.x(), kotlin.jvm.internal.x(),
-                    kotlin.jvm.internal.x(), kotlin.jvm.internal.x(), this))
+            setOnTouchListener(DevViewDragListener(kotlin.jvm.internal.Ref.FloatRef(), kotlin.jvm.internal.Ref.FloatRef(),
+                    kotlin.jvm.internal.Ref.FloatRef(), kotlin.jvm.internal.Ref.FloatRef(), this))
             isClickable = true
         }
         // The click subscription is created unless the flag function returns false. A null holder
@@ -110,9 +110,9 @@ class ReactDevView @JvmOverloads constructor(
         if (u_2.a?.flagProvider?.invoke() != false) {
             val clicks = ClickObservable(devMenuView)
                     .throttleFirst(500L, TimeUnit.MILLISECONDS)
-            val converter = d_2.a(j_2.a0_3)
-            com.uber.autodispose.e(clicks, converter.a)
-                    .l(DispatchConsumer(ShowDevMenuAction(this), 12),
+            val converter = AutoDispose.autoDisposable<Any>(ScopeProvider.UNBOUND)
+            clicks.`as`(converter)
+                    .subscribe(DispatchConsumer(ShowDevMenuAction(this), 12),
                             ErrorConsumer(17, DevMenuErrorLogger.INSTANCE)
                     )
         }
