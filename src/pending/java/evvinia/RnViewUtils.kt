@@ -103,15 +103,15 @@ class RnViewUtils : ActionChangedListener, DeclarationDescriptorVisitor<Any?, An
 
         @JvmStatic
         fun KotlinType.upperBoundIfFlexible(): SimpleType {
-            // The when has no else branch, so unwrap yields only FlexibleType or SimpleType; for a
-            // FlexibleType, its upper bound is returned.
+            // unwrap yields only FlexibleType or SimpleType; for a FlexibleType, its upper bound is
+            // returned.
             return when (val unwrapped = this.unwrap()) {
                 is FlexibleType -> {
                     val upper = unwrapped.upperBound
 
                     upper
                 }
-                is SimpleType -> unwrapped
+                else -> unwrapped as SimpleType
             }
         }
 
@@ -124,7 +124,7 @@ class RnViewUtils : ActionChangedListener, DeclarationDescriptorVisitor<Any?, An
 
                     lower
                 }
-                is SimpleType -> unwrapped
+                else -> unwrapped as SimpleType
             }
         }
 
@@ -231,7 +231,7 @@ class RnViewUtils : ActionChangedListener, DeclarationDescriptorVisitor<Any?, An
 
     override fun onActionChanged(v: View) {
         // A view that is not a ViewGroup yields no children and gets no listener.
-        val children: Iterator<View> = if (v is ViewGroup) ChildViewIterator(v) else emptyList<View>().iterator()
+        val children: Iterator<View> = if (v is ViewGroup) ChildViewIterator(v) as Iterator<View> else emptyList<View>().iterator()
         // Only the last TextView yielded gets the click listener.
         val child = children.asSequence().lastOrNull { it is TextView }
 

@@ -4,18 +4,18 @@ package com.lorvodex.prefetch.bspatch;
 
 public final class XyFolderPatchResult {
     private final boolean result;
-    private final String message;
+    private final String errMsg;
 
-    public XyFolderPatchResult(boolean result, String message) {
+    public XyFolderPatchResult(boolean result, String errMsg) {
         this.result = result;
-        this.message = message;
+        this.errMsg = errMsg;
     }
 
     public boolean getResult() {
         return result;
     }
 
-    public String getMessage() {
-        return message;
+    public String getErrMsg() {
+        return errMsg;
     }
 }

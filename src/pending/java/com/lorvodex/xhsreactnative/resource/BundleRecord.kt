@@ -36,6 +36,10 @@ class BundleRecord {
     var errorMessage: String = ""
     var status: String = ""
     /**
+     * The update's extra facts as JSON, such as the download link it came from.
+     */
+    var extraInfo: String = ""
+    /**
      * Each record builds its own Gson on first use.
      */
     val gson: Gson by lazy(GsonFactory)

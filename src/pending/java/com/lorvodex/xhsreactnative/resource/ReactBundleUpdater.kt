@@ -38,8 +38,6 @@ import app.config5.ConfigHolder
 import fetch.DownloadClient
 import app.log.AppLog
 import app.log.LogBusiness as LogTag
-import mainthread.MainThreadConsumer
-import mainthread.MainThreadHelper
 import webresource.BundleInfo
 import webresource.ReactBundleList
 import network2.NetworkConnManager
@@ -341,7 +339,7 @@ object ReactBundleUpdater {
             }
             BundleRecord.BundleLookup.find(bundle)?.let {
                 val info = BundleUpdateExtraInfo(bundle.patchInfo.patchDownloadUrl)
-                it.extraInfo = it.gson.value.toJson(info)
+                it.extraInfo = it.gson.toJson(info)
             }
             BundleRecord.BundleLookup.find(bundle)?.lastUsedTime = System.currentTimeMillis()
             BundleRecord.BundleLookup.find(bundle)?.localVersion =
@@ -420,10 +418,7 @@ object ReactBundleUpdater {
     fun checkAndUpdateBundles(scene: Int) {
         // run the start task on the main thread
         val startTask = MainThreadTask.instance
-        MainThreadHelper.counter++
-        val subject = MainThreadHelper.subject
-        Observable.wrap(subject).delay(MainThreadHelper.counter * 0L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(MainThreadConsumer(startTask))
+        AndroidSchedulers.mainThread().scheduleDirect(startTask)
         if (bsPatchEnabled) {
             XyFolderBsPatch.INSTANCE.init(BundleManager.getBsPatchDir())
         }
@@ -502,7 +497,7 @@ object ReactBundleUpdater {
                     BundleRecord.BundleLookup.find(targetBundle)?.lastUsedTime = System.currentTimeMillis()
                     BundleRecord.BundleLookup.find(targetBundle)?.let {
                         val info = BundleUpdateExtraInfo(targetBundle.downloadLink)
-                        it.extraInfo = it.gson.value.toJson(info)
+                        it.extraInfo = it.gson.toJson(info)
                     }
                     BundleRecord.BundleLookup.find(targetBundle)?.updateType = 1
                     UpdateStats.find(targetBundle)?.downloadStartTime = System.currentTimeMillis()
