@@ -10,26 +10,26 @@ import app.longlink.event.LongLinkHub
 import app.log.AppLog
 import app.network6.NetworkStatsCollector
 import app.run2.RunStateMapper
-import com.airbnb.mvrx.MavericksViewModel
+import mvi.AgeSettingStore
 import com.airbnb.mvrx.MavericksViewModelFactory
 import com.airbnb.mvrx.ViewModelContext
 import com.sellafen.slytherin.biz_common.fragment.collection.CollectionDispatchFunction
 import com.sellafen.slytherin.biz_common.fragment.collection.StateCopyFunction
 import com.dorbevo.sigma.connect.state.CommonConnectState
 import feature.connect.ConnectAuthProvider
-import flowutil.FlowHelper
+import app.screenshot.ScreenshotUtil
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.onStart
 import com.dorbevo.sigma.connect.repo.bean.dto.ConnectResultStatus
 import reducer.ConnectAuthReducer
-import com.dorbevo.sigma.connect.viewmodel.ReportMessageCode
+import app.ui.dispatch.SwitchLambda
 
 /**
- * Forwards every long-link message, with the current state, to ReportMessageCode; teardown is
+ * Forwards every long-link message, with the current state, to SwitchLambda kind 8; teardown is
  * shared by onCleared and finishDataImport.
  */
-class CommonConnectViewModel(state: CommonConnectState, @JvmField val api: ConnectAuthProvider): MavericksViewModel<CommonConnectState>(state) {
+class CommonConnectViewModel(state: CommonConnectState, @JvmField val api: ConnectAuthProvider): AgeSettingStore<CommonConnectState>(state) {
     companion object : MavericksViewModelFactory<CommonConnectViewModel, CommonConnectState> {
         override fun create(
             viewModelContext: ViewModelContext,
@@ -47,7 +47,7 @@ class CommonConnectViewModel(state: CommonConnectState, @JvmField val api: Conne
     val messageListener = object : LongLinkHub.EventListener2 {
         override fun onMessageReceived(message: ConnectResultStatus) {
             AppLog.logError(tag, "MessageBody:$message")
-            withState(ReportMessageCode(8, message, this@CommonConnectViewModel))
+            withState { SwitchLambda(8, message, this@CommonConnectViewModel)(it) }
         }
     }
 
@@ -65,7 +65,7 @@ class CommonConnectViewModel(state: CommonConnectState, @JvmField val api: Conne
 
     fun connectHuaMi(params: ConnectHuaMiRequest) {
         NetworkStatsCollector.wrapFlow(
-            FlowHelper.transform(
+            ScreenshotUtil.toFlow(
                 api.connectAuthApi.connectHuaMiWithCode(params)
                     .onStart {
                         // Applied when collection starts, before the request produces anything.

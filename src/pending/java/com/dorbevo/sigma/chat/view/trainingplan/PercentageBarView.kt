@@ -37,7 +37,7 @@ class PercentageBarView @JvmOverloads constructor(
     var maxScroll = 0f
     var points: List<Float?> = emptyList()   // 0..1 或 null（缺席）
     var labels: List<String?> = emptyList()   // 与点一一对应
-    var statuses: List<String> = emptyList()  // 与点一一对应
+    var statuses: List<String?> = emptyList()  // 与点一一对应
     var title: String = ""
     var unit: String = ""
     var label: String = ""
@@ -328,7 +328,7 @@ class PercentageBarView @JvmOverloads constructor(
         } else maxScroll = 0f
 
         // X 轴标签
-        val baseY = TrainingPlanFonts.textBaseline(labelPaint, labelOffset + chartBottom)
+        val baseY = TrainingPlanFonts.centerTextBaseline(labelPaint, labelOffset + chartBottom)
 
         val leftTime = labels.lastOrNull().orEmpty()
         val rightTime = if (curIdx >= 0) labels.getOrNull(curIdx).orEmpty() else ""

@@ -1,23 +1,23 @@
 package com.dorbevo.sigma.run.diary.viewmodel
 
-import com.airbnb.mvrx.MavericksViewModel
+import mvi.AgeSettingStore
 import com.airbnb.mvrx.MavericksViewModelFactory
 import com.airbnb.mvrx.ViewModelContext
 import com.dorbevo.sigma.run.diary.state.AchievementState
-import diary.AchievementRepository
+import storage.CacheHolder
 
 class AchievementViewModel(
     state: AchievementState,
-    val repository: AchievementRepository = AchievementRepository()
-) : MavericksViewModel<AchievementState>(state) {
+    val repository: CacheHolder = CacheHolder()
+) : AgeSettingStore<AchievementState>(state) {
 
     /**
      * Mavericks creates the view model through this companion object. Each call builds its own
-     * AchievementRepository, matching the constructor default.
+     * CacheHolder, matching the constructor default.
      */
     companion object : MavericksViewModelFactory<AchievementViewModel, AchievementState> {
         override fun create(viewModelContext: ViewModelContext, state: AchievementState): AchievementViewModel {
-            return AchievementViewModel(state, AchievementRepository())
+            return AchievementViewModel(state, CacheHolder())
         }
     }
 }
