@@ -49,7 +49,7 @@ import com.lorvodex.rn.bridge.business.CrossPlatformEvent
 import app.config.AppConfigHolder
 import chat.events.ConnectEvent
 import dataimport.ImportUiModel
-import run.recovery.store.DeliveryDepth
+import run.recovery.store.RunGpsDeliveryDepth
 import app.connect.listener.DialogConfirmListener
 import app.connect.listener.DialogOptionClickListener
 import app.connect.listener.GarminDismissClickListener
@@ -590,9 +590,9 @@ class DispatchLambda(
             15 -> {
                 val runSessionEngine = first as RunSessionEngine
                 val recoveryControlState = second as RecoveryControlState
-                val deliveryDepthPreload = p1 as DeliveryDepth
-                runSessionEngine.events.post(
-                    RunSessionEngine.Event.DeliveryDepthChanged(recoveryControlState.id, deliveryDepthPreload)
+                val deliveryDepthPreload = p1 as RunGpsDeliveryDepth
+                runSessionEngine.events.trySend(
+                    RunSessionEngine.Event.GpsDeliveryDepthChanged(recoveryControlState.session, deliveryDepthPreload)
                 )
                 return Unit
             }

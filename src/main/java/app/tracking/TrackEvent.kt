@@ -39,6 +39,7 @@ open class TrackEvent {
     @JvmField var eventKey: String? = null
     @JvmField var eventLabel: String? = null
     @JvmField var eventGroup: String? = null
+    @JvmField var sourceGroup: String? = null
     @JvmField var showEvent: String? = null
     @JvmField var clickEvent: String? = null
     @JvmField var beanName: String? = null

@@ -22,7 +22,8 @@ import app.valleno.upload.ImageGenerateResultCoordinator;
 import ghostupload.MapRefreshTasks;
 import app.network.Hasher;
 import app.storage.KeyValueStore;
-import maptrack.TrackUploader;
+import app.maptrack.TrackUploader2;
+import app.maptrack.UploadError;
 import app.router2.FlooRouter;
 import app.pk.observers.SwitchClickListener;
 import app.sport2.SportManager;
@@ -379,15 +380,15 @@ public final class SwitchInvoker implements kotlin.jvm.functions.Function0<Objec
             }
 
             default: {
-                TrackUploader uploader = (TrackUploader) this.target;
+                TrackUploader2 uploader = (TrackUploader2) this.target;
                 // The flags are set before onReset runs, so the callback sees the finished state.
                 uploader.uploading = false;
                 uploader.paused = true;
                 AppLog.logDebug("RedMapTrack",
                         "TrackUploadQueue onComplete -->> doUploadFinih上传结束 ");
-                kotlin.jvm.functions.Function0<Unit> callback = uploader.onReset;
+                kotlin.jvm.functions.Function1<UploadError, Unit> callback = uploader.onReset;
                 if (callback != null) {
-                    callback.invoke();
+                    callback.invoke(UploadError.UPLOAD_FAILED);
                 }
                 return Unit.INSTANCE;
             }

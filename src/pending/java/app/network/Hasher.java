@@ -1,11 +1,9 @@
 package app.network;
 
-import androidx.fragment.app.p;
 
 import app.log.AppLog;
 import app.permission2.PermissionState;
 import app.tasks3.StringBuilderUtils;
-import com.facebook.imagepipeline.cache.t;
 import com.dorbevo.sigma.album.api.data.Item;
 import com.dorbevo.sigma.album.api.data.MaterialSelectPageCfg;
 
@@ -21,23 +19,19 @@ import java.util.UUID;
 
 import kotlin.ranges.IntProgression;
 import kotlin.ranges.RangesKt;
-import selection.SelectionCallback;
 
-public final class Hasher implements t70.e, SelectionCallback, q1.e {
+public final class Hasher implements io.reactivex.functions.Predicate<Object> {
     public static final Hasher INSTANCE = new Hasher();
     public static final Hasher TYPE_INSTANCE = new Hasher();
 
-    @Override
     public void b() {
     }
 
-    @Override // selection.SelectionCallback
-    public void setPageConfig2(MaterialSelectPageCfg materialSelectPageCfg, t interactCallback) {
+    public void setPageConfig2(MaterialSelectPageCfg materialSelectPageCfg, Object interactCallback) {
         // Only logs the call; nothing is stored.
         AppLog.logDebug("PublishPicSelectStateCh", "setPageConfig() called with: materialSelectPageCfg = " + materialSelectPageCfg + ", interactCallback = " + interactCallback);
     }
 
-    @Override // selection.SelectionCallback
     public void onSelectStateChange2(Item item, boolean z, List list, boolean z2) {
         // Only logs the call; nothing is stored.
         AppLog.logDebug("PublishPicSelectStateCh", "onSelectStateChange() called with: item = " + item + ", selected = " + z + ", selectedItemList = " + list + ", reachedMaxCount = " + z2);
@@ -56,7 +50,7 @@ public final class Hasher implements t70.e, SelectionCallback, q1.e {
         }
         // Uses the platform default charset, so non-ASCII text may yield different bytes on
         // different devices.
-        byte[] bytes = p.d(concatStrings, text, "_", uuid).getBytes(Charset.defaultCharset());
+        byte[] bytes = (concatStrings + text + "_" + uuid).getBytes(Charset.defaultCharset());
         int length = bytes.length;
         // Rounds the length down to a multiple of 16. With 45 bytes, 32 are mixed as full blocks
         // and 13 remain.
@@ -173,7 +167,7 @@ public final class Hasher implements t70.e, SelectionCallback, q1.e {
         return getRawType(((WildcardType) type).getUpperBounds()[0]);
     }
 
-    @Override // t70.e
+    @Override // io.reactivex.functions.Predicate
     public boolean test(Object obj) {
         // Passes only granted states; any other object type throws ClassCastException.
         return ((PermissionState) obj).granted;

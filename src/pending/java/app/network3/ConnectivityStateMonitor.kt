@@ -60,8 +60,8 @@ class ConnectivityStateMonitor : BaseNetworkMonitor() {
     override fun refreshState() {
         var networkState: NetworkState
         try {
-            val connectivityManager = connectivityManager()
-            val networkInfo = connectivityManager?.getNetworkInfo(activeNetworkId())
+            val connectivityManager = getConnectivityManager()
+            val networkInfo = connectivityManager?.getNetworkInfo(getActiveNetwork())
             networkState = NetworkState()
 
             if (networkInfo != null) {
@@ -108,7 +108,7 @@ class ConnectivityStateMonitor : BaseNetworkMonitor() {
             networkState.netType = netType.alias
 
             val ipStack = try {
-                val lp = connectivityManager()?.getLinkProperties(activeNetworkId())
+                val lp = getConnectivityManager()?.getLinkProperties(getActiveNetwork())
                 if (lp != null) {
                     var v4 = false
                     var v6 = false

@@ -5,7 +5,6 @@ import android.content.Context;
 import app.net.NetworkType2;
 import app.net.NetworkType3;
 
-import monitor.MonitorBase;
 
 import tasks.ContextRunnable;
 
@@ -19,9 +18,9 @@ public final class NetRecoverProviderImpl extends BaseNetworkMonitor {
 
     @Override
     public final void register(Context context) {
-        // Registration is posted to MonitorBase.handler, so it runs on that handler's thread, not
+        // Registration is posted to the main handler, so it runs on that handler's thread, not
         // the caller's.
-        MonitorBase.handler.post(new ContextRunnable(context, 14));
+        getMainHandler().post(new ContextRunnable(context, 14));
     }
 
     @Override

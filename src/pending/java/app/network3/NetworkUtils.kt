@@ -39,8 +39,8 @@ object NetworkUtils : MonitorBase() {
 
     val activeNetworkInfo: NetworkInfo?
         get() {
-            val connectivityManager = connectivityManager()
-            return connectivityManager?.getNetworkInfo(activeNetworkId())
+            val connectivityManager = getConnectivityManager()
+            return connectivityManager?.getNetworkInfo(getActiveNetwork())
         }
 
     fun currentSubType(): NetworkType2 {

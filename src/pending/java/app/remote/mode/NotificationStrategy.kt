@@ -84,7 +84,7 @@ abstract class NotificationStrategy() {
 
     scope.launch {
       try {
-        val response = noteEmojiApiHolder.service.value.getNoteEmojiConfig()
+        val response = noteEmojiApiHolder.api.value.getNoteEmojiConfig()
           .catch {
             AppLog.logError("NotificationStrategy", "预加载配速配置失败: ${it.message}")
             isPreloading = false

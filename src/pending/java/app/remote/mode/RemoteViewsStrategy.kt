@@ -132,13 +132,13 @@ class RemoteViewsStrategy : NotificationStrategy() {
         }
         
         // 锁屏卡片开关，首次判定后缓存
-        val showInLockscreenCard: Boolean = AttributionHelper.lockscreenCardEnabled ?: run {
+        val showInLockscreenCard: Boolean = AttributionHelper.attributionCached ?: run {
             val enabled = (ConfigHolder.instance.getValue(
                 true,
                 "run_lockscreen_card_enable",
                 PermissionConfigTypeToken().type
             ) as Boolean) && ConfigSyncManager.isLockScreenCardAvailable()
-            AttributionHelper.lockscreenCardEnabled = enabled
+            AttributionHelper.attributionCached = enabled
             enabled
         }
         

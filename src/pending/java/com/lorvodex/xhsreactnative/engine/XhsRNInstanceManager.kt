@@ -48,7 +48,7 @@ object XhsRNInstanceManager : RnInstanceManager {
             val shouldFreeVmSize = cacheEngineMemory.shouldFreeVmSizeGB
             val shouldFreeMemorySize = cacheEngineMemory.shouldFreeDeviceMemoryMB
             // Headroom in MB under a 512 MB ceiling. A 400 MB vm size gives 112.
-            val freeVmSize = 512 - RuntimeInfo.procStats.vmSizeBytes / 1024 / 1024
+            val freeVmSize = 512 - RuntimeInfo.procStats.vmSizeKB / 1024
             val context = XYUtilsCenter.getAppContext()
             if (context is Activity) {
                 var memFree: Long

@@ -1269,9 +1269,9 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
 
         result["mainProcessCPU"] = 0.0
         result["systemCPU"] = 0.0
-        result["mainProcessMemory"] = RuntimeInfo.processInfo.totalPss.toDouble() / 1024.toDouble()
+        result["mainProcessMemory"] = RuntimeInfo.procStats.totalPssKB.toDouble() / 1024.toDouble()
         result["mainProcessJavaHeap"] =
-            (RuntimeInfo.heapInfo.usedBytes.toDouble() / 1024.toDouble()) / 1024.toDouble()
+            (RuntimeInfo.memoryState.usedMemory.toDouble() / 1024.toDouble()) / 1024.toDouble()
 
         // 获取当前电量
         val contextRef = FrameMonitorConfig.contextRef
