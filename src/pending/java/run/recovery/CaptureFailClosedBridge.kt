@@ -6,7 +6,7 @@ import com.dorbevo.sigma.run.recovery.runtime.RunEventListener2
 
 /**
  * A [RunEventListener2] that forwards a capture fail-closed directive to
- * [RunEventHub.emit].
+ * [RunEventHub.channel].
  */
 class CaptureFailClosedBridge(private val runtime: RunEventHub) : RunEventListener2 {
 
@@ -15,6 +15,6 @@ class CaptureFailClosedBridge(private val runtime: RunEventHub) : RunEventListen
      * here.
      */
     override fun onEvent(event: RunCaptureFailClosedDirective) {
-        runtime.emit(event)
+        RunEventHub.channel.trySend(event)
     }
 }

@@ -4,7 +4,8 @@ import app.account3.IndexedSupplier
 import app.adapter.TaggedCallbackAdapter
 import app.adapter.VendorCallbackAdapter
 import app.di.providers.ServiceProvider
-import app.recovery.ProgressTrackers
+import app.recovery.ProgressTracker
+import app.response.LazyValueProvider
 import com.dorbevo.sigma.run.recovery.runtime.RunEventHub
 import com.dorbevo.sigma.run.recovery.runtime.RunRuntimeRegistry
 import com.dorbevo.sigma.run.recovery.runtime.SecureIdGenerator
@@ -26,18 +27,17 @@ internal class RegistryFactory(
         val eventHub = RunEventHub()
         // The scope comes from the receiver, so every registry built here shares its lifetime.
         val scope = receiver.registryScope()
-        val progressTracker = ProgressTrackers.create()
-        val idGenerator = SecureIdGenerator
-        val idSource = RegistryIdSource(idGenerator)
+        val progressTracker = LazyValueProvider(14).invoke() as ProgressTracker
+        val idGenerator = SecureIdGenerator()
         // Arguments are positional, so their order must match the RunRuntimeRegistry constructor.
         return RunRuntimeRegistry(
-            IndexedSupplier(24),
-            ServiceProvider(25),
+            ServiceProvider(24),
+            IndexedSupplier(25),
             fragmentState,
-            eventHub,
+            idGenerator,
             scope,
             progressTracker,
-            idSource,
+            CaptureFailClosedBridge(eventHub),
             RegistryHooks(null),
             taggedAdapter,
             vendorAdapter,

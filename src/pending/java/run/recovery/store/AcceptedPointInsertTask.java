@@ -21,11 +21,11 @@ public final class AcceptedPointInsertTask implements Callable<Integer> {
 
     @Override
     public Integer call() throws Exception {
-        final SharedSQLiteStatement statement = dao.acceptedPointInsertStatement;
-        final RoomDatabase database = dao.database;
+        final SharedSQLiteStatement statement = dao.__preparedStmtOfClaimAcceptedPoints;
+        final RoomDatabase database = dao.__db;
         final SupportSQLiteStatement _stmt = statement.acquire();
-        // The order must match the placeholders of dao.acceptedPointInsertStatement: session,
-        // command, distance, duration, active duration, calories.
+        // The order must match the placeholders of dao.__preparedStmtOfClaimAcceptedPoints: batch id,
+        // session, generation, section, first and last sequence.
         _stmt.bindLong(1, sessionId);
         if (commandId == null) {
           // A null command id is bound as SQL NULL.

@@ -24,7 +24,7 @@ public final class AcceptedPointListQuery implements Callable {
 
     @Override
     public final Object call() throws Exception {
-        RoomDatabase database = owner.database;
+        RoomDatabase database = owner.__db;
         Cursor cursor = DBUtil.query(database, query, false, null);
         try {
             // Indices are resolved by name once, before the loop. A missing column throws before

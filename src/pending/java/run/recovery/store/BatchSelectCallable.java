@@ -25,7 +25,7 @@ public final class BatchSelectCallable implements Callable<RunCadenceBatchEntity
     @Override
     public final RunCadenceBatchEntity call() throws Exception {
         RunCadenceBatchEntity batch;
-        RoomDatabase database = this.dao.database;
+        RoomDatabase database = this.dao.__db;
         RoomSQLiteQuery roomQuery = this.query;
         // No cancellation signal is passed, so once started the query runs to completion.
         Cursor cursor = DBUtil.query(database, roomQuery, false, null);

@@ -17,8 +17,8 @@ public final class CadenceBatchDeleteTask implements Callable<Integer> {
 
     @Override
     public Integer call() throws Exception {
-        final SharedSQLiteStatement statement = dao.cadenceBatchDeleteStatement;
-        final RoomDatabase database = dao.database;
+        final SharedSQLiteStatement statement = dao.__preparedStmtOfDeleteCadenceBatch;
+        final RoomDatabase database = dao.__db;
         final SupportSQLiteStatement _stmt = statement.acquire();
         _stmt.bindLong(1, sessionId);
         if (commandId == null) {

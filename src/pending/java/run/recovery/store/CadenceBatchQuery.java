@@ -23,7 +23,7 @@ public final class CadenceBatchQuery implements Callable {
 
     @Override
     public final Object call() throws Exception {
-        RoomDatabase database = owner.database;
+        RoomDatabase database = owner.__db;
         Cursor cursor = DBUtil.query(database, query, false, null);
         try {
             // Columns are looked up by name, so the SELECT column order does not matter. Any

@@ -21,11 +21,11 @@ public final class CadenceSampleDeleteTask implements Callable<Integer> {
 
     @Override
     public Integer call() throws Exception {
-        final SharedSQLiteStatement statement = dao.cadenceSampleDeleteStatement;
-        final RoomDatabase database = dao.database;
+        final SharedSQLiteStatement statement = dao.__preparedStmtOfClaimCadenceSamples;
+        final RoomDatabase database = dao.__db;
         final SupportSQLiteStatement _stmt = statement.acquire();
-        // The bind order must match the placeholders of dao.cadenceSampleDeleteStatement: session,
-        // command, distance, duration, active duration, calories.
+        // The bind order must match the placeholders of dao.__preparedStmtOfClaimCadenceSamples: batch id,
+        // session, generation, section, first and last sequence.
         _stmt.bindLong(1, sessionRowId);
         if (commandId == null) {
           // A null command id binds SQL NULL rather than failing.

@@ -24,7 +24,7 @@ public final class DeliveryRecordListQuery implements Callable {
 
     @Override
     public final Object call() throws Exception {
-        RoomDatabase database = owner.database;
+        RoomDatabase database = owner.__db;
         Cursor cursor = DBUtil.query(database, query, false, null);
         try {
             // Column indices are resolved by name once. A missing column throws before iteration

@@ -21,7 +21,7 @@ public final class InsertCadenceBatchCallable implements Callable {
         // rolls it back and the exception reaches the caller.
         roomDatabase.beginTransaction();
         try {
-            dao.cadenceBatchInsertionAdapter.insert(this.$entity);
+            dao.__insertAdapterOfRunCadenceBatchEntity.insert(this.$entity);
             roomDatabase.setTransactionSuccessful();
             return kotlin.Unit.INSTANCE;
         } finally {

@@ -21,7 +21,7 @@ public final class InsertGpsBatchCallable implements Callable {
         // Under INSERT OR ABORT, a duplicate key throws here.
         roomDatabase.beginTransaction();
         try {
-            dao.gpsBatchInsertionAdapter.insert(this.$entity);
+            dao.__insertAdapterOfRunGpsBatchEntity.insert(this.$entity);
             roomDatabase.setTransactionSuccessful();
             return j80.n.a;
         } finally {

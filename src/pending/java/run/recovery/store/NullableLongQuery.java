@@ -22,7 +22,7 @@ public final class NullableLongQuery implements Callable {
 
     @Override
     public final Object call() throws Exception {
-        RoomDatabase database = owner.database;
+        RoomDatabase database = owner.__db;
         Cursor cursor = DBUtil.query(database, query, false, null);
         try {
             Long result = null;

@@ -31,17 +31,17 @@ public final class RunRecoveryDaoImpl implements RunRecoveryDao {
   // and CoroutinesRoom.execute all use this one instance.
   public final RoomDatabase __db;
 
-  public final RunActiveSessionInsertAdapter __insertAdapterOfRunActiveSessionEntity;
+  public final ActiveSessionInsertAdapter __insertAdapterOfRunActiveSessionEntity;
 
-  public final RunAcceptedPointInsertAdapter __insertAdapterOfRunAcceptedPointEntity;
+  public final AcceptedPointInsertAdapter __insertAdapterOfRunAcceptedPointEntity;
 
-  public final RunGpsBatchInsertAdapter __insertAdapterOfRunGpsBatchEntity;
+  public final GpsBatchInsertionAdapter __insertAdapterOfRunGpsBatchEntity;
 
-  public final RunCadenceSampleInsertAdapter __insertAdapterOfRunCadenceSampleEntity;
+  public final CadenceSampleInsertAdapter __insertAdapterOfRunCadenceSampleEntity;
 
-  public final RunCadenceBatchInsertAdapter __insertAdapterOfRunCadenceBatchEntity;
+  public final CadenceBatchInserter __insertAdapterOfRunCadenceBatchEntity;
 
-  public final RunCommandReceiptInsertAdapter __insertAdapterOfRunCommandReceiptEntity;
+  public final CommandReceiptInserter __insertAdapterOfRunCommandReceiptEntity;
 
   public final RunActiveSessionUpdateAdapter __updateAdapterOfRunActiveSessionEntity;
 
@@ -49,9 +49,9 @@ public final class RunRecoveryDaoImpl implements RunRecoveryDao {
 
   public final ReleaseGpsBatchClaimStatement __preparedStmtOfReleaseGpsBatchClaim;
 
-  public final ClaimAcceptedPointsStatement __preparedStmtOfClaimAcceptedPoints;
+  public final AcceptedPointBatchAssignStatement __preparedStmtOfClaimAcceptedPoints;
 
-  public final ClaimCadenceSamplesStatement __preparedStmtOfClaimCadenceSamples;
+  public final UpdateCadenceSampleStatement __preparedStmtOfClaimCadenceSamples;
 
   public final SetCadenceBatchStateStatement __preparedStmtOfSetCadenceBatchState;
 
@@ -69,7 +69,7 @@ public final class RunRecoveryDaoImpl implements RunRecoveryDao {
 
   public final UpdateAdmissionProgressQuery __preparedStmtOfUpdateAdmissionProgress;
 
-  public final UpdateActiveSessionStatement __preparedStmtOfUpdateActiveSession;
+  public final ActiveSessionUpdateStatement __preparedStmtOfUpdateActiveSession;
 
   public final UpdateGpsHighWaterQuery __preparedStmtOfAdvanceGpsHighWater;
 
@@ -79,13 +79,13 @@ public final class RunRecoveryDaoImpl implements RunRecoveryDao {
 
   public final UpdateGenerationStateQuery __preparedStmtOfRepairInterruptedSession;
 
-  public final DeleteAcceptedPointsForSessionStatement __preparedStmtOfDeleteAcceptedPointsForSession;
+  public final AcceptedPointSessionDeleteStatement __preparedStmtOfDeleteAcceptedPointsForSession;
 
-  public final DeleteGpsBatchesForSessionStatement __preparedStmtOfDeleteGpsBatchesForSession;
+  public final GpsBatchSessionDeleteStatement __preparedStmtOfDeleteGpsBatchesForSession;
 
-  public final DeleteCadenceSamplesForSessionStatement __preparedStmtOfDeleteCadenceSamplesForSession;
+  public final CadenceSampleDeleteStatement __preparedStmtOfDeleteCadenceSamplesForSession;
 
-  public final DeleteCadenceBatchesForSessionStatement __preparedStmtOfDeleteCadenceBatchesForSession;
+  public final CadenceBatchDeleteBySessionStatement __preparedStmtOfDeleteCadenceBatchesForSession;
 
   public final DeleteCommandReceiptsForSessionStatement __preparedStmtOfDeleteCommandReceiptsForSession;
 
@@ -101,17 +101,17 @@ public final class RunRecoveryDaoImpl implements RunRecoveryDao {
   // The statements are lent out through acquire and release, so one call at a time holds each one.
   public RunRecoveryDaoImpl(final RunRecoveryDatabase __db) {
     this.__db = __db;
-    this.__insertAdapterOfRunActiveSessionEntity = new RunActiveSessionInsertAdapter(__db);
-    this.__insertAdapterOfRunAcceptedPointEntity = new RunAcceptedPointInsertAdapter(__db);
-    this.__insertAdapterOfRunGpsBatchEntity = new RunGpsBatchInsertAdapter(__db);
-    this.__insertAdapterOfRunCadenceSampleEntity = new RunCadenceSampleInsertAdapter(__db);
-    this.__insertAdapterOfRunCadenceBatchEntity = new RunCadenceBatchInsertAdapter(__db);
-    this.__insertAdapterOfRunCommandReceiptEntity = new RunCommandReceiptInsertAdapter(__db);
+    this.__insertAdapterOfRunActiveSessionEntity = new ActiveSessionInsertAdapter(__db);
+    this.__insertAdapterOfRunAcceptedPointEntity = new AcceptedPointInsertAdapter(__db);
+    this.__insertAdapterOfRunGpsBatchEntity = new GpsBatchInsertionAdapter(__db);
+    this.__insertAdapterOfRunCadenceSampleEntity = new CadenceSampleInsertAdapter(__db);
+    this.__insertAdapterOfRunCadenceBatchEntity = new CadenceBatchInserter(__db);
+    this.__insertAdapterOfRunCommandReceiptEntity = new CommandReceiptInserter(__db);
     this.__updateAdapterOfRunActiveSessionEntity = new RunActiveSessionUpdateAdapter(__db);
     this.__preparedStmtOfSetGpsBatchState = new SetGpsBatchStateStatement(__db);
     this.__preparedStmtOfReleaseGpsBatchClaim = new ReleaseGpsBatchClaimStatement(__db);
-    this.__preparedStmtOfClaimAcceptedPoints = new ClaimAcceptedPointsStatement(__db);
-    this.__preparedStmtOfClaimCadenceSamples = new ClaimCadenceSamplesStatement(__db);
+    this.__preparedStmtOfClaimAcceptedPoints = new AcceptedPointBatchAssignStatement(__db);
+    this.__preparedStmtOfClaimCadenceSamples = new UpdateCadenceSampleStatement(__db);
     this.__preparedStmtOfSetCadenceBatchState = new SetCadenceBatchStateStatement(__db);
     this.__preparedStmtOfReleaseCadenceBatchClaim = new ReleaseCadenceBatchClaimStatement(__db);
     this.__preparedStmtOfDeleteGpsBatch = new DeleteGpsBatchStatement(__db);
@@ -120,23 +120,23 @@ public final class RunRecoveryDaoImpl implements RunRecoveryDao {
     this.__preparedStmtOfResetGpsBatchAttempt = new ResetGpsBatchAttemptStatement(__db);
     this.__preparedStmtOfAcknowledgeCadenceBatch = new AcknowledgeCadenceBatchStatement(__db);
     this.__preparedStmtOfUpdateAdmissionProgress = new UpdateAdmissionProgressQuery(__db);
-    new ClearAcceptedPointsStatement(__db);
-    this.__preparedStmtOfUpdateActiveSession = new UpdateActiveSessionStatement(__db);
+    new AcceptedPointClearStatement(__db);
+    this.__preparedStmtOfUpdateActiveSession = new ActiveSessionUpdateStatement(__db);
     this.__preparedStmtOfAdvanceGpsHighWater = new UpdateGpsHighWaterQuery(__db);
     this.__preparedStmtOfBeginCommand = new BeginCommandStatement(__db);
     this.__preparedStmtOfResetInFlightBatches = new ResetInFlightGpsBatchStatement(__db);
     this.__preparedStmtOfRepairInterruptedSession = new UpdateGenerationStateQuery(__db);
-    new ClearGpsBatchesStatement(__db);
-    new ClearCadenceSamplesStatement(__db);
-    this.__preparedStmtOfDeleteAcceptedPointsForSession = new DeleteAcceptedPointsForSessionStatement(__db);
-    this.__preparedStmtOfDeleteGpsBatchesForSession = new DeleteGpsBatchesForSessionStatement(__db);
-    new ClearCadenceBatchesStatement(__db);
+    new GpsBatchClearStatement(__db);
+    new CadenceSampleClearStatement(__db);
+    this.__preparedStmtOfDeleteAcceptedPointsForSession = new AcceptedPointSessionDeleteStatement(__db);
+    this.__preparedStmtOfDeleteGpsBatchesForSession = new GpsBatchSessionDeleteStatement(__db);
+    new CadenceBatchDeleteAllStatement(__db);
     new ClearCommandReceiptsStatement(__db);
-    this.__preparedStmtOfDeleteCadenceSamplesForSession = new DeleteCadenceSamplesForSessionStatement(__db);
-    this.__preparedStmtOfDeleteCadenceBatchesForSession = new DeleteCadenceBatchesForSessionStatement(__db);
+    this.__preparedStmtOfDeleteCadenceSamplesForSession = new CadenceSampleDeleteStatement(__db);
+    this.__preparedStmtOfDeleteCadenceBatchesForSession = new CadenceBatchDeleteBySessionStatement(__db);
     this.__preparedStmtOfDeleteCommandReceiptsForSession = new DeleteCommandReceiptsForSessionStatement(__db);
     this.__preparedStmtOfDeleteActiveSession = new DeleteActiveSessionStatement(__db);
-    new DeleteAllActiveSessionsStatement(__db);
+    new ActiveSessionDeleteAllStatement(__db);
     this.__preparedStmtOfMarkDurabilityFailed = new ActiveSessionBlockStatement(__db);
     this.__preparedStmtOfDeleteAcceptedPointsBefore = new GpsBatchDeleter(__db);
     this.__preparedStmtOfCompleteCommand = new GpsBatchStateUpdater(__db);
@@ -164,7 +164,7 @@ public final class RunRecoveryDaoImpl implements RunRecoveryDao {
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     // The cursor mapping for this read lives in the callable. The query is handed over already
     // bound.
-    final CadenceSamplesForBatchCallable _callable = new CadenceSamplesForBatchCallable(this, _statement);
+    final DeliveryRecordListQuery _callable = new DeliveryRecordListQuery(this, _statement);
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, _callable, $completion);
   }
 
@@ -683,7 +683,7 @@ public final class RunRecoveryDaoImpl implements RunRecoveryDao {
     }
     _statement.bindLong(2, sourceGeneration);
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
-    final MaxCadenceSampleSeqCallable _callable = new MaxCadenceSampleSeqCallable(this, _statement);
+    final NullableLongQuery _callable = new NullableLongQuery(this, _statement);
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, _callable, $completion);
   }
 
@@ -1039,7 +1039,7 @@ public final class RunRecoveryDaoImpl implements RunRecoveryDao {
     }
     _statement.bindLong(2, batchId);
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
-    final PendingAcceptedPointsCallable _callable = new PendingAcceptedPointsCallable(this, _statement);
+    final AcceptedPointListQuery _callable = new AcceptedPointListQuery(this, _statement);
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, _callable, $completion);
   }
 
@@ -1285,7 +1285,7 @@ public final class RunRecoveryDaoImpl implements RunRecoveryDao {
     }
     _statement.bindLong(2, batchId);
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
-    final CadenceBatchCallable _callable = new CadenceBatchCallable(this, _statement);
+    final BatchSelectCallable _callable = new BatchSelectCallable(this, _statement);
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, _callable, $completion);
   }
 
@@ -1573,7 +1573,7 @@ public final class RunRecoveryDaoImpl implements RunRecoveryDao {
     }
     _statement.bindLong(2, batchId);
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
-    final GpsBatchCallable _callable = new GpsBatchCallable(this, _statement);
+    final CadenceBatchQuery _callable = new CadenceBatchQuery(this, _statement);
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, _callable, $completion);
   }
 
@@ -1703,7 +1703,7 @@ public final class RunRecoveryDaoImpl implements RunRecoveryDao {
   @Override
   public final Object deleteGpsBatch(final long batchId, final String clientSessionId,
       final Continuation $completion) {
-    final DeleteGpsBatchCallable _callable = new DeleteGpsBatchCallable(this, batchId, clientSessionId);
+    final GpsBatchDeleteTask _callable = new GpsBatchDeleteTask(this, batchId, clientSessionId);
     return CoroutinesRoom.execute(__db, true, _callable, $completion);
   }
 
@@ -1959,7 +1959,7 @@ public final class RunRecoveryDaoImpl implements RunRecoveryDao {
     // As with updateActiveSession, the constructor order differs from the parameter order. state
     // and the metrics come first, then session id, generation, expected revision and expected
     // state.
-    final TransitionActiveSessionCallable _callable = new TransitionActiveSessionCallable(this, state,
+    final UpdateSessionProgressCallable _callable = new UpdateSessionProgressCallable(this, state,
         distanceMeters, durationMillis, activeDurationMillis, calories, sectionId,
         lastLocationWallTimeMillis, updatedAtMillis, clientSessionId, sourceGeneration, expectedRevision,
         expectedState);
@@ -2180,7 +2180,7 @@ public final class RunRecoveryDaoImpl implements RunRecoveryDao {
       final Continuation<? super Integer> $completion) {
     // The callable receives batchId first, then session, generation, section and the from/through
     // sequence range, which is not the method's parameter order.
-    final ClaimCadenceSamplesCallable _callable = new ClaimCadenceSamplesCallable(this, batchId, clientSessionId,
+    final CadenceSampleDeleteTask _callable = new CadenceSampleDeleteTask(this, batchId, clientSessionId,
         sourceGeneration, sectionId, fromSequence, throughSequence);
     return CoroutinesRoom.execute(__db, true, _callable, $completion);
   }
@@ -2189,7 +2189,7 @@ public final class RunRecoveryDaoImpl implements RunRecoveryDao {
   @Override
   public final Object deleteCadenceBatch(final long batchId, final String clientSessionId,
       final Continuation $completion) {
-    final DeleteCadenceBatchCallable _callable = new DeleteCadenceBatchCallable(this, batchId, clientSessionId);
+    final CadenceBatchDeleteTask _callable = new CadenceBatchDeleteTask(this, batchId, clientSessionId);
     return CoroutinesRoom.execute(__db, true, _callable, $completion);
   }
 
@@ -2199,7 +2199,7 @@ public final class RunRecoveryDaoImpl implements RunRecoveryDao {
       final GpsBatchContinuation $completion) {
     // The argument order follows the callable's constructor, batchId first, not this method's
     // signature. It runs in a write transaction.
-    final ClaimAcceptedPointsCallable _callable = new ClaimAcceptedPointsCallable(this, batchId, clientSessionId,
+    final AcceptedPointInsertTask _callable = new AcceptedPointInsertTask(this, batchId, clientSessionId,
         sourceGeneration, sectionId, fromSequence, throughSequence);
     return CoroutinesRoom.execute(__db, true, _callable, $completion);
   }

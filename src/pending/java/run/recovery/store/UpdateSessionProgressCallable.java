@@ -59,8 +59,8 @@ public final class UpdateSessionProgressCallable implements Callable<Integer> {
     }
 
     public Integer call() throws Exception {
-        SharedSQLiteStatement query = this.dao.updateSessionProgressStatement;
-        RoomDatabase database = this.dao.database;
+        SharedSQLiteStatement query = this.dao.__preparedStmtOfUpdateActiveSession;
+        RoomDatabase database = this.dao.__db;
         SupportSQLiteStatement statement = query.acquire();
         String value = this.state;
         if (value == null) {

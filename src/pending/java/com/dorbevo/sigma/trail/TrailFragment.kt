@@ -62,9 +62,9 @@ import map.model.XYMarkerOptions
 import app.events.OnEventListener
 import map.location.MapCenterRadius
 import mapmodel.MapInsets
-import mapmodel.MapZIndex
+import map.location.ZIndex
 import app.map4.MapProvider
-import mapscene.MapScene
+import app.download5.LocationScene
 import org.json.JSONObject
 import pending.PendingRoadBook
 import sport.upload.SportTrackPicUploader
@@ -85,7 +85,7 @@ import runflow.StartFailure
 import runflow.StartStage
 import app.recovery2.EndCoordinator
 import java.util.UUID
-import runrecord.RecordType
+import app.run2.RunEvent
 import runstatus.RunStatus
 import scenecallback.StartSceneCallback
 import session.SessionHolder
@@ -114,7 +114,7 @@ import trailkit.ScreenshotMarkerQueue
 import app.restore.StartSportLegacy
 import app.media2.VibrationUtils
 import viewext.hasLocationPermission
-import viewext.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import java.io.File
 import com.dorbevo.sigma.run.recovery.runtime.RecoveryResult
 
@@ -497,7 +497,7 @@ class TrailFragment : BaseHomeFragment() {
                                         recovery.recordDecision(
                                             runtime,
                                             session.decisionId,
-                                            RecordType.RECOVERY_DECISION_RESULT,
+                                            RunEvent.RECOVERY_DECISION_RESULT,
                                             RecoveryDecisionResult(
                                                 "continue_running", "paused_ready", "RECOVERY_CONTINUE_SELECTED",
                                                 recovery, session, 1
@@ -834,7 +834,7 @@ class TrailFragment : BaseHomeFragment() {
                 options.icon = bitmap
                 options.anchorX = 0.5f
                 options.anchorY = 0.5f
-                options.setZIndex(MapZIndex.ZIndexNormal)
+                options.setZIndex(ZIndex.ZIndexNormal)
                 xyMapView.addMarker(options)
             } else {
                 null
@@ -857,14 +857,14 @@ class TrailFragment : BaseHomeFragment() {
     fun prepareRunMode() {
         if (tag == "fragment_page_tag_start_run") {
             AppLog.logDebug("TrailFragment", "准备开始新的运动")
-            mapView?.getMapCommonManager()?.switchScene(MapScene.TRAIL_START_RUN, StartSceneCallback(this, 24))
+            mapView?.getMapCommonManager()?.switchScene(LocationScene.TRAIL_START_RUN, StartSceneCallback(this, 24))
         } else if (tag == "fragment_page_tag_resume_run") {
             AppLog.logDebug("TrailFragment", "准备从历史数据恢复运动")
             // Restored progress seeds the kilometre counter so kilometres already run are not
             // flagged again; e.g. 5300.0 m gives 5.
             lastBroadcastKm = (sportInitData?.distance?.toInt() ?: 0) / 1000
             AppLog.logDebug("TrailFragment", "lastBroadcastedKm=$lastBroadcastKm")
-            mapView?.getMapCommonManager()?.switchScene(MapScene.TRAIL_RESUME_RUN, ResumeSceneCallback(this, 0))
+            mapView?.getMapCommonManager()?.switchScene(LocationScene.TRAIL_RESUME_RUN, ResumeSceneCallback(this, 0))
         }
     }
 

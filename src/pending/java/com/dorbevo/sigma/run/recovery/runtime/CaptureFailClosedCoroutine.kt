@@ -33,5 +33,5 @@ internal suspend fun RunRuntimeRegistry.captureFailClosedCoroutine(
         } ?: return
 
         // Exceptions from the health monitor are swallowed and do not reach the caller.
-        runCatching { healthMonitor.onCaptureFailClosed(claimedDirective) }
+        runCatching { healthMonitor.onEvent(claimedDirective) }
 }

@@ -1,19 +1,23 @@
 package com.dorbevo.sigma.run.recovery.runtime;
 
-import com.sellafen.slytherin.biz_common.fragment.collection.ChannelFlows;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.channels.Channel;
+import kotlinx.coroutines.channels.ChannelKt;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 
 /**
  * Process-wide event channel, created once at class load; eventFlow reads from that same channel.
  */
 public final class RunEventHub {
     public static final RunEventHub INSTANCE = new RunEventHub();
-    public static final jb0.b_2 channel;
-    public static final kb0.c_2 eventFlow;
+    public static final Channel<Object> channel;
+    public static final Flow<Object> eventFlow;
 
     static {
-        jb0.b_2 channel2 = jb0.i_2.a(Integer.MAX_VALUE, null, 6);
+        Channel<Object> channel2 = ChannelKt.Channel(Integer.MAX_VALUE, BufferOverflow.SUSPEND, null);
         channel = channel2;
-        kb0.c_2 flow = ChannelFlows.asFlow(channel2);
+        Flow<Object> flow = FlowKt.receiveAsFlow(channel2);
         eventFlow = flow;
     }
 }

@@ -4,5 +4,5 @@ package com.dorbevo.sigma.run.recovery.runtime;
  * The single abstract method means a lambda can serve as the listener.
  */
 public interface RunEventListener2 {
-    void onEvent(RunEvent event);
+    void onEvent(RunCaptureFailClosedDirective event);
 }
