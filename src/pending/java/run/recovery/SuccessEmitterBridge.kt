@@ -6,7 +6,7 @@ import com.dorbevo.sigma.run.recovery.runtime.RunTransitionObserver
 
 /**
  * A [RunTransitionObserver] that forwards a successful terminal host directive
- * to [RunStateHub.emit].
+ * to [RunStateHub.stateChannel].
  */
 class SuccessEmitterBridge(private val emitter: RunStateHub) : RunTransitionObserver {
 
@@ -14,6 +14,6 @@ class SuccessEmitterBridge(private val emitter: RunStateHub) : RunTransitionObse
      * Each directive goes straight to the hub, synchronously on the thread calling onTransition.
      */
     override fun onTransition(directive: RunSuccessfulTerminalHostDirective) {
-        emitter.emit(directive)
+        RunStateHub.stateChannel.trySend(directive)
     }
 }

@@ -11,7 +11,6 @@ import android.widget.FrameLayout
 import androidx.camera.core.t
 import callback.MapEventCallback
 import com.airbnb.epoxy.m0_2
-import com.flyjingfish.openimageglidelib.f_2
 import app.events.OnEventListener
 import app.download5.LocationScene
 import app.log.AppLog
@@ -208,7 +207,7 @@ class SigmaMapView @JvmOverloads constructor(
             val radius = centerRadius.radius
             // A zero or negative radius falls through to the plain center move.
             if (radius != null && !(radius <= 0.0)) {
-                if (animate && f_2.a) {
+                if (animate && XYPOIMapView.animateMapMoves) {
                     xyMapView.moveToBounds(
                         xyMapView.calculateBounds(center, radius),
                         CameraPadding(
@@ -233,9 +232,9 @@ class SigmaMapView @JvmOverloads constructor(
             }
             val target = xyMapView.resolveCenter(center)
             // If resolveCenter returns null, the camera does not move. Animation needs both
-            // animate and f_2.a to be true.
+            // animate and XYPOIMapView.animateMapMoves to be true.
             if (target != null) {
-                if (animate && f_2.a) {
+                if (animate && XYPOIMapView.animateMapMoves) {
                     xyMapView.animateCamera(target)
                     return
                 }

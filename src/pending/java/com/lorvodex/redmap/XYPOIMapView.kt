@@ -163,9 +163,9 @@ class XYPOIMapView @JvmOverloads constructor(
         val levelInfo = DeviceLevelUtils.getDeviceLevelInfo(context)
         // 设备等级为1时开启地图移动动画
         val level = levelInfo.level
-        // f_2.a is true only for levels from 1 up to but not including 2. It gates animated moves
-        // in moveToShowCenter and applyMapContentPadding.
-        com.flyjingfish.openimageglidelib.f_2.a = (1 <= level && level < 2)
+        // animateMapMoves is true only for levels from 1 up to but not including 2. It gates animated
+        // moves in moveToShowCenter and applyMapContentPadding.
+        animateMapMoves = (1 <= level && level < 2)
         setOnLocationChangedListener { location ->
             handleLocationChanged(this@XYPOIMapView, location)
         }
@@ -487,7 +487,7 @@ class XYPOIMapView @JvmOverloads constructor(
     ) {
         AppLog.logDebug("PoiMapView", "latLngToShowCenter(): center = $transformNeedLatLng")
         computeOffsetCenter(transformNeedLatLng)?.also {
-            if (showAnim && com.flyjingfish.openimageglidelib.f_2.a) {
+            if (showAnim && animateMapMoves) {
                 AppLog.logDebug("PoiMapView", "latLngToShowCenter(): withAnimation center = $transformNeedLatLng")
                 moveCamera(it)
             } else {
@@ -540,7 +540,7 @@ class XYPOIMapView @JvmOverloads constructor(
         }
         if (padding.shouldMove && needLatLng != null) {
             computeOffsetCenter(needLatLng)?.also {
-                if (padding.withAnimation && com.flyjingfish.openimageglidelib.f_2.a) {
+                if (padding.withAnimation && animateMapMoves) {
                     moveCamera(it)
                 } else {
                     setCenter(it)
@@ -605,6 +605,10 @@ class XYPOIMapView @JvmOverloads constructor(
     companion object {
         @JvmField
         val ACTION_DEFAULT = 0
+
+        /** Whether map moves animate; set from the device level when a map view is built. */
+        @JvmField
+        var animateMapMoves = false
 
         // 定位结果回调：上报定位性能/异常，并创建或更新用户定位标
         @JvmStatic

@@ -19,7 +19,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import app.scope.ApplicationScope
 import callbacks.SnapshotTimeoutCallback
-import cleanup.MapCleanupAction
+import app.fragment.ActionLambda
 import com.blankj.utilcode.util.m
 import com.sellafen.slytherin.biz_common.base.fragment.BaseHomeFragment
 import com.sellafen.slytherin.biz_common.fragment.collection.CollectionLambda
@@ -924,7 +924,7 @@ class TrailFragment : BaseHomeFragment() {
 
         // 截图进行中时推迟地图资源清理
         val cleaner = snapshotCleaner
-        val cleanup = MapCleanupAction(this, 15)
+        val cleanup = ActionLambda(this, 15)
         // Destroying the map while a snapshot is capturing is postponed; the TakeSnapshot handler
         // runs the stored cleanup once the result arrives.
         if (cleaner.capturing) {
