@@ -4,18 +4,18 @@ package run.recovery.store
  * Stores state as a raw String, and either next-attempt time may be null.
  */
 data class RunGpsBatchEntity(
-    val clientSessionId: String,
-    val batchId: Long,
-    val sourceGeneration: Long,
-    val sectionId: Long,
-    val firstSequence: Long,
-    val lastSequence: Long,
-    val itemCount: Int,
-    val state: String,
-    val stateVersion: Long,
-    val attemptToken: String?,
-    val attemptCount: Int,
-    val updatedAtMillis: Long,
-    val nextAttemptElapsedMillis: Long?,
-    val nextAttemptWallTimeMillis: Long?
+    @JvmField val clientSessionId: String,
+    @JvmField val batchId: Long,
+    @JvmField val sourceGeneration: Long,
+    @JvmField val sectionId: Long,
+    @JvmField val firstSequence: Long,
+    @JvmField val lastSequence: Long,
+    @JvmField val itemCount: Int,
+    @JvmField val state: String,
+    @JvmField val stateVersion: Long,
+    @JvmField val attemptToken: String?,
+    @JvmField val attemptCount: Int,
+    @JvmField val updatedAtMillis: Long,
+    @JvmField val nextAttemptElapsedMillis: Long?,
+    @JvmField val nextAttemptWallTimeMillis: Long?
 )

@@ -25,10 +25,6 @@ public final class RunActiveSessionUpdateAdapter extends EntityDeletionOrUpdateA
     @Override
     public void bind(SupportSQLiteStatement statement, RunActiveSessionEntity entity) {
         columns.bind(statement, entity);
-        if (entity.clientSessionId == null) {
-            statement.bindNull(32);
-        } else {
-            statement.bindString(32, entity.clientSessionId);
-        }
+        statement.bindString(32, entity.clientSessionId);
     }
 }

@@ -28,7 +28,7 @@ import com.sellafen.slytherin.biz_common.fragment.collection.ResultSummary
 import app.signing.ParamProvider
 import app.lordevio.LordeVioMainCallbacks
 import app.log.AppLog
-import mapkit.MapUiSettings
+import map.model.XYUISettings
 import mapkit.MarkerTag
 import mapkit.MarkerType
 import map.model.XYLatLng
@@ -643,7 +643,7 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
         xyMapView.setMiniZoomLevel(3.0f)
         xyMapView.setMaxZoomLevel(20.0f)
         xyMapView.setXyMarkerCollisionEnabled(true)
-        xyMapView.setUISettings(MapUiSettings(true, true, 83))
+        xyMapView.setUISettings(XYUISettings(true, true, 83))
         xyMapView.setMapCustomStyle("YOUR_MAP_STYLE_ID")
         // This guard prevents adding the listener twice, and its flag tells onDestroyView to
         // remove it.

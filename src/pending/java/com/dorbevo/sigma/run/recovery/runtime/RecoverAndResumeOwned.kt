@@ -15,9 +15,9 @@ internal fun RunSessionEngine.recoverAndResumeOwnedStep(
     points: List<RunAcceptedPoint>,
     plan: RunRecoveryUploadPlan?
 ): suspend (RunRecoverySession) -> Unit = { session ->
-    recoveryCoordinator.appendPoints(session, points)
+    recoveryCoordinator.persistPoints(session, points)
     if (plan != null) {
-        val enqueued = recoveryCoordinator.enqueueTail(session, plan, SwitchLambda(13, this, session))
+        val enqueued = recoveryCoordinator.applyUploadPlan(session, plan, SwitchLambda(13, this, session))
         // Recorded before the check, so an identity conflict is logged even though the step then
         // fails.
         recordRecoveryEvent(

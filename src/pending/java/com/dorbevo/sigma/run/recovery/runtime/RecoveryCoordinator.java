@@ -50,7 +50,7 @@ public interface RecoveryCoordinator {
 
     boolean isTerminalGateOwner(RunTerminalGateOwner terminalGateOwner);
 
-    Object applyUploadPlan(RunRecoverySession localRun, RunRecoveryUploadPlan aggregate, Function1 function1);
+    boolean applyUploadPlan(RunRecoverySession localRun, RunRecoveryUploadPlan aggregate, Function1 function1);
 
     boolean updateSourceValue(RunSourceIdentity kinematicSource, long value);
 
