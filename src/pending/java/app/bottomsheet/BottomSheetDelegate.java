@@ -17,7 +17,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.dorbevo.sigma.run.databinding.FragmentMapRungameBinding;
-import com.dorbevo.sigma.run.fragment.delegate.BottomSheetDelegate$verticalScrollBlocker$1;
+import com.dorbevo.sigma.run.fragment.delegate.VerticalScrollBlocker;
 import com.dorbevo.sigma.run.view.NestedScrollableEpoxyRecyclerView;
 import com.dorbevo.sigma.run.view.bubble.BubbleAnimationController;
 import com.lorvodex.redmap.SigmaMapView;
@@ -68,7 +68,7 @@ public final class BottomSheetDelegate {
     public BubbleAnimationController bubbleView;
 
     // 纵向滚动拦截器
-    public final BottomSheetDelegate$verticalScrollBlocker$1 verticalScrollBlocker = new BottomSheetDelegate$verticalScrollBlocker$1(this);
+    public final VerticalScrollBlocker verticalScrollBlocker = new VerticalScrollBlocker(this);
     /**
      * Tracks whether verticalScrollBlocker is attached to the pager's RecyclerView. The enable and
      * disable methods rely on it to pair adds with removes.

@@ -52,7 +52,6 @@ import app.track3.TrackStats
 import running.report.GpsQualityReporter
 import settings.SystemSettings
 import notifications.NotificationProvider
-import cn.com.chinatelecom.account.j0_2
 import com.sellafen.slytherin.biz_common.fragment.collection.PieceCollectionActions
 import com.flyjingfish.openimageglidelib.g
 import com.bellanor.google.protobuf.u_2
@@ -409,7 +408,7 @@ class PointTrack(
             val drawedCount = pointCount - trackDrawer.lastDrawnIndex
             val infoUpdateCount = pointCount - trackDrawer.lastInfoIndex
             if (drawedCount > 0 || infoUpdateCount > 0) {
-                j0_2.e("后台切前台，强制处理积累的绘制点:", drawedCount, "，信息点:", infoUpdateCount, "TrackDrawer")
+                AppLog.logDebug("TrackDrawer", "后台切前台，强制处理积累的绘制点:" + drawedCount + "，信息点:" + infoUpdateCount)
                 if (drawedCount > 0) {
                     trackDrawer.doDrawPoints2("onAppForegroundChange force")
                 }

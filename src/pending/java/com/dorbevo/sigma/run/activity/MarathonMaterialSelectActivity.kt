@@ -61,7 +61,7 @@ class MarathonMaterialSelectActivity : MaterialSelectActivity() {
      * Builds the fragment arguments from cfg and the intent. frame_style_type and source_type fall
      * back to 0 when absent, and source_type 0 is the marathon flow.
      */
-    override fun createFragment(cfg: MaterialSelectPageCfg): MaterialSelectFragment {
+    override fun createFragment(cfg: MaterialSelectPageCfg?): MaterialSelectFragment {
         // 从Intent中读取frameStyleType，如果没有则默认为0
         val frameStyleType = intent.getIntExtra("frame_style_type", 0)
         // 从Intent中读取sourceType，如果没有则默认为0（马拉松场景）

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import com.blankj.utilcode.util.ClickUtils
 import com.sellafen.slytherin.biz_common.base.activity.BaseActivity
-import com.gyf.immersionbar.i_2
+import com.gyf.immersionbar.ImmersionBar
 import com.dorbevo.sigma.album.api.data.CaptureConfig
 import com.dorbevo.sigma.album.api.data.MaterialSelectPageCfg
 import com.dorbevo.sigma.run.R
@@ -79,9 +79,9 @@ class MarathonPhotoPreviewActivity : BaseActivity(null) {
         Logger.d(TAG, "接收到框线样式类型: $frameStyleType, 预览URL: $previewUrl, marathonId: $marathonId, noteId: $noteId")
         
         // 设置沉浸式状态栏
-        val immersionBar = i_2.t(this)
+        val immersionBar = ImmersionBar.with(this)
         immersionBar.q()
-        immersionBar.h()
+        immersionBar.init()
 
         // Views must be bound before the listeners and the mode switch touch these lateinit
         // fields, otherwise access throws UninitializedPropertyAccessException.

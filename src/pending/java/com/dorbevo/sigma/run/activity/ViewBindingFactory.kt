@@ -19,7 +19,7 @@ import ui.viewbinding.ContentViewFinder
 class ViewBindingFactory : (Any?) -> Any? {
     override fun invoke(owner: Any?): Any? {
         // owner must be a non-null ComponentActivity, or this cast fails.
-        val contentView = ContentViewFinder.findContentView(owner as ComponentActivity)
+        val contentView = with(ContentViewFinder) { (owner as ComponentActivity).findContentView() }
         // id and childId always hold the last id looked up, so each fall-through throw names the
         // view that was missing.
         var id = R.id.fl_container

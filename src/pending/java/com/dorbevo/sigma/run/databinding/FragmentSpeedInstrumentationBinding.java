@@ -3,7 +3,6 @@ package com.dorbevo.sigma.run.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -18,7 +17,7 @@ public final class FragmentSpeedInstrumentationBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final FrameLayout container;
+  public final ConstraintLayout container;
 
   @NonNull
   public final ImageView ivSettings;
@@ -27,7 +26,7 @@ public final class FragmentSpeedInstrumentationBinding implements ViewBinding {
   public final PAGView runningPagView;
 
   public FragmentSpeedInstrumentationBinding(@NonNull ConstraintLayout rootView,
-      @NonNull FrameLayout container,
+      @NonNull ConstraintLayout container,
       @NonNull ImageView ivSettings,
       @NonNull PAGView runningPagView) {
     this.rootView = rootView;
@@ -61,7 +60,7 @@ public final class FragmentSpeedInstrumentationBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.container;
-      FrameLayout container = ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }

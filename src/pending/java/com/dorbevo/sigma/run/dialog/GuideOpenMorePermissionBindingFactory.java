@@ -1,6 +1,7 @@
 package com.dorbevo.sigma.run.dialog;
 
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
@@ -74,7 +75,7 @@ public final class GuideOpenMorePermissionBindingFactory extends Lambda implemen
                                                             // All thirteen views must exist, but only the close
                                                             // icon and the two setting texts are kept in the
                                                             // binding; the others are checked for presence only.
-                                                            return new DialogGuideOpenMorePermissionBinding(imageView2, textViewPlus, textViewPlus2);
+                                                            return new DialogGuideOpenMorePermissionBinding((FrameLayout) requireView, imageView2, textViewPlus, textViewPlus2);
                                                         }
                                                     }
                                                 }

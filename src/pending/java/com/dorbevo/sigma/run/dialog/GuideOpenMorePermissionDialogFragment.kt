@@ -38,7 +38,7 @@ class GuideOpenMorePermissionDialogFragment : DialogFragment(R.layout.dialog_gui
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val immersionBar = ImmersionBar.with(this)
-        immersionBar.k.e = true
+        immersionBar.barParams.fullScreen = true
         immersionBar.init()
         dialog?.window?.let {
             // Width is 80% of the value from ScreenUtils.getScreenWidth(), e.g. 1080 gives 864.

@@ -72,7 +72,7 @@ class ReadyRunDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_ready
 
         // 设置沉浸式状态栏
         val immersionBar = ImmersionBar.with(this)
-        immersionBar.k.e = true
+        immersionBar.barParams.fullScreen = true
         immersionBar.init()
         // 设置全屏尺寸
         dialog?.window?.let {

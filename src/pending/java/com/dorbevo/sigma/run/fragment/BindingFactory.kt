@@ -27,7 +27,6 @@ class BindingFactory : Function1<Any?, FragmentMemoryStampSlideBinding> {
             } else {
                 return FragmentMemoryStampSlideBinding(
                     view as LinearLayout,
-                    handle,
                     stampList
                 )
             }

@@ -48,8 +48,8 @@ class CollapseGpsStatusCollector(
             try {
                 // A hidden GPS row is skipped. It keeps its old level until the next different
                 // level arrives.
-                if (fragment.mViewBinding.llCollapseGps.visibility == View.VISIBLE) {
-                    fragment.mViewBinding.llCollapseGps.setGpsStatus(value)
+                if (fragment.viewBinding.llCollapseGps.visibility == View.VISIBLE) {
+                    fragment.viewBinding.llCollapseGps.setGpsStatus(value)
                 }
             } catch (e: Exception) {
                 AppLog.logWarn(TAG, "runningTrackFlow GPS collectLatest failed: " + e.message)

@@ -36,7 +36,7 @@ class CollapseInstrumentationFragment : BaseFragment(R.layout.fragment_collapse_
      * other fragments.
      */
     val startRunViewModel: StartRunViewModel by activityViewModels()
-    private val viewBinding: FragmentCollapseInstrumentationBinding by viewBinding(FragmentCollapseInstrumentationBinding::bind)
+    val viewBinding: FragmentCollapseInstrumentationBinding by viewBinding(FragmentCollapseInstrumentationBinding::bind)
 
     override fun invalidate() = withState(viewModel) { state ->
 

@@ -137,7 +137,7 @@ class PhotoPreviewFragment : BaseDialogFragment(R.layout.activity_photo_preview)
     /**
      * 在主线程上报请求失败
      */
-    private fun postRequestCallback() {
+    fun postRequestCallback() {
         // Runs only when a share-card request id was passed. The failure is posted to the main
         // looper so callers on any thread can use it, including image-load listeners.
         getShareCardRequestId()?.let { requestId ->
@@ -898,7 +898,7 @@ class PhotoPreviewFragment : BaseDialogFragment(R.layout.activity_photo_preview)
                                 Glide.with(this@PhotoPreviewFragment)
                                     .load(uri)
                                     .centerCrop()
-                                    .N(if (getShareCardRequestId() != null) {
+                                    .listener(if (getShareCardRequestId() != null) {
                                         // 有 requestId 时监听图片加载结果
                                         PhotoPreviewImageLoadListener(this@PhotoPreviewFragment)
                                     } else null)

@@ -40,10 +40,10 @@ class RuningTipFragment : BaseFragment(R.layout.dialog_fragment_school_pk_tip) {
             )
         viewBinding.tvPkTopTip.text = sourceDescription
         // 沉浸式状态栏与导航栏颜色
-        val immersionBar = ImmersionBar.w(this)
-        immersionBar.k.e = true
-        immersionBar.j(R.color.color_navibar)
-        immersionBar.h()
+        val immersionBar = ImmersionBar.with(this)
+        immersionBar.barParams.fullScreen = true
+        immersionBar.statusBarColor(R.color.color_navibar)
+        immersionBar.init()
 
         viewBinding.tvStartRunTip.setOnClickListener { confirmAction?.invoke() }
         viewBinding.guideLinePk.setOnClickListener { cancelAction?.invoke() }

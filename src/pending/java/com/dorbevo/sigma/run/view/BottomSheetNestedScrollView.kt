@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import cn.com.chinatelecom.account.j0_2
 import com.google.android.material.appbar.AppBarLayout
 import app.log.AppLog
 import app.util.CommonUtils
@@ -148,12 +147,10 @@ class BottomSheetNestedScrollView @JvmOverloads constructor(
                         isAppBarExpanded =
                             (appBarOffset == 0).also {
                                 if (!it) {
-                                    j0_2.e(
-                                        "AppBarLayout 未完全展开: offset=",
-                                        appBarOffset,
-                                        ", totalScrollRange=",
-                                        appBarLayout!!.totalScrollRange,
-                                        "BottomSheetNestedScrollView"
+                                    AppLog.logDebug(
+                                        "BottomSheetNestedScrollView",
+                                        "AppBarLayout 未完全展开: offset=" + appBarOffset +
+                                        ", totalScrollRange=" + appBarLayout!!.totalScrollRange
                                     )
                                 }
                             }

@@ -16,7 +16,7 @@ class TopRunSchoolMarkerView @JvmOverloads constructor(
     /**
      * attachToRoot is true, so the inflated layout is added as a child of this FrameLayout.
      */
-    private val binding = ViewTopRunSchoolMarkerBinding.inflate(LayoutInflater.from(context), this, true)
+    val binding = ViewTopRunSchoolMarkerBinding.inflate(LayoutInflater.from(context), this, true)
 
     var schoolName: String? = null
 
@@ -26,7 +26,7 @@ class TopRunSchoolMarkerView @JvmOverloads constructor(
          * first-place icon and rank 20 to the last entry. Ranks below 0 or above 20 fall outside
          * the array.
          */
-        private val rankIcons = intArrayOf(
+        val rankIcons = intArrayOf(
             0,
             R.drawable.icon_school_rank_first2,
             R.drawable.icon_school_rank_second2,

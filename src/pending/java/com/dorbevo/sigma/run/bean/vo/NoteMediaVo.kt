@@ -8,7 +8,6 @@ import kotlinx.parcelize.Parcelize
 
 import com.flyjingfish.openimagelib.beans.OpenImageUrl
 
-import timeutil.TimeUtils
 
 @Parcelize
 data class NoteMediaVo(
@@ -18,7 +17,7 @@ data class NoteMediaVo(
 ) : Parcelable, OpenImageUrl {
 
     // Not written to the parcel; set anew on each construction.
-    var timestamp: Long = TimeUtils.currentMillis(null)
+    var timestamp: Long = System.currentTimeMillis()
 
     /**
      * Reports IMAGE whatever mediaType holds, so getVideoUrl gives null and both image getters

@@ -2,7 +2,7 @@ package com.dorbevo.sigma.run.fragment.delegate
 
 import android.view.MotionEvent
 import androidx.recyclerview.widget.RecyclerView
-import bottomsheet.BottomSheetDelegate
+import app.bottomsheet.BottomSheetDelegate
 import app.log.AppLog
 import kotlin.math.abs
 

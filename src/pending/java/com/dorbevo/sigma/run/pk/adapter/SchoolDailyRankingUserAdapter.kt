@@ -97,8 +97,8 @@ class SchoolDailyRankingUserAdapter(
                 .into(prizeIcon)
             ViewAnimUtils.show(prizeIcon)
         }
-        // A null selfFlag is treated as not the user's own row.
-        if (itemBean.selfFlag == true){
+        // A null self flag is treated as not the user's own row.
+        if (itemBean.self == true){
             ViewAnimUtils.show(holder.mineText)
         } else {
             ViewAnimUtils.hide(holder.mineText)

@@ -88,7 +88,7 @@ class SchoolTotalRankingUserAdapter(private val context: Context) :
 
         // A null selfFlag counts as not self. Both branches set visibility because rows are
         // recycled.
-        val isSelf = rankInfo.selfFlag == true
+        val isSelf = rankInfo.self == true
         if (isSelf) {
             holder.mineTag.show()
         } else {

@@ -156,7 +156,7 @@ class DiaryTrackHeaderView @JvmOverloads constructor(
                 data.singleRecord?.let {
                     binding.recordTitleText.text = it.title ?: ""
                     val startTime = it.startTime ?: 0L
-                    val timeZone = it.displayZone
+                    val timeZone = it.displayZoneId
                     // A null or non-positive startTime, or any formatting failure, leaves the date
                     // empty. The pattern does not zero-pad month or day.
                     binding.recordDateText.text = if (startTime > 0) {
