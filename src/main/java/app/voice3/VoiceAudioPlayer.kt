@@ -59,7 +59,7 @@ class VoiceAudioPlayer(
     @Volatile
     private var currentSession: PlayerSession? = null
 
-    private val player get() = currentSession?.player
+    val player get() = currentSession?.player
 
     private var ready = false
     private var paused = false

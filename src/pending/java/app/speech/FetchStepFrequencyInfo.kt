@@ -5,13 +5,13 @@ import com.dorbevo.sigma.voice.ui.settings.VoiceSettingsViewModel
 
 suspend fun FetchStepFrequencyInfo(viewModel: VoiceSettingsViewModel) {
     val info = viewModel.voiceSession.fetchRecommendedBpm()
-    // On null, selectedVoiceState keeps its previous value; nothing is reset here.
+    // On null, the selected value keeps its previous value; nothing is reset here.
     if (info != null) {
         AppLog.logInfo(
             "VoiceSettingsViewModel",
             "fetchStepFrequencyInfo: recommend=${info.recommendStepFrequency?.value}, allFrequencies=${info.allStepFrequencys?.size}"
         )
-        viewModel.selectedVoiceState.value = info
+        viewModel._selectedVoiceFlow.value = info
     } else {
         AppLog.logWarn("VoiceSettingsViewModel", "fetchStepFrequencyInfo: failed, use default")
     }

@@ -96,7 +96,7 @@ class VoiceSettingsRepository(private val context: Context) {
      * Re-emits whenever preferences or the account change. Per-account keys are re-read for the
      * new id.
      */
-    val voicePromptFlow: Flow<VoicePromptSettings> = dataStore.data.combine(accountIds) { preferences, accountId ->
+    val voicePrompt: Flow<VoicePromptSettings> = dataStore.data.combine(accountIds) { preferences, accountId ->
         val stateAwareness = readTypeConfig(preferences, accountId, FreeRunSection.STATE_AWARENESS)
         val poiInfo = readTypeConfig(preferences, accountId, FreeRunSection.POI_INFO)
         val runningKnowledge = readTypeConfig(preferences, accountId, FreeRunSection.RUNNING_KNOWLEDGE)

@@ -37,7 +37,7 @@ class PromptSettingsCollector(
             if (player != null) {
                 // Any exception while asking the player counts as not playing, and the new volume
                 // then waits for the next playback.
-                val isRunning = runCatching { player.getPlayer()?.isPlaying == true }.getOrDefault(false)
+                val isRunning = runCatching { player.player?.isPlaying == true }.getOrDefault(false)
                 if (isRunning) {
                     val p = VoiceManager.volumePercent
                     val clamped = p.coerceIn(0, 100)

@@ -1,5 +1,6 @@
 package app.run.coroutine
 
+import app.run.copy
 import com.dorbevo.sigma.run.viewmodel.StartRunViewModel
 import kotlinx.coroutines.delay
 

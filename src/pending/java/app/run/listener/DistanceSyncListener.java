@@ -35,7 +35,7 @@ public final class DistanceSyncListener implements BroadcastController.ProgressL
         // Only equal or larger values are written, so displayDistance never decreases. Smaller
         // broadcasts are ignored and not logged.
         if (targetDisplay >= current.displayDistance) {
-            stateFlow.setValue(RunningTrackState.copy(current, 0.0, targetDisplay, 0.0, 0L, 0L, null, 125));
+            stateFlow.setValue(RunningTrackState.copy$default(current, 0.0, targetDisplay, 0.0, 0L, 0L, null, 125));
             AppLog.logDebug("StartRunViewModel", "syncDisplayDistanceForBroadcast: " + distanceKm + "km -> displayDistance=" + targetDisplay);
         }
     }

@@ -82,6 +82,7 @@ import app.router2.FlooRouter
 import runbridge.RunControlRelay
 import app.cache2.RunningInfo
 import app.cache2.SportDataCacheManager
+import app.run.copy
 import app.run.listener.BroadcastControllerInit
 import app.run.listener.BypassDecision
 import app.run.listener.DistanceSyncListener
@@ -1415,8 +1416,8 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                     // replaced with the calibrated value only for a started run.
                     val corrected = it.calculateExerciseDuration()
                     val before = it.metricsState.value
-                    it.metricsState.value = before.copy(duration = corrected)
-                    LogProxy.debug("StartRunViewModel", "时间校准: 校准前=${before.duration}秒, 校准后=${corrected}秒")
+                    it.metricsState.value = before.copy(exerciseDuration = corrected)
+                    LogProxy.debug("StartRunViewModel", "时间校准: 校准前=${before.exerciseDuration}秒, 校准后=${corrected}秒")
                 }
             }
         }

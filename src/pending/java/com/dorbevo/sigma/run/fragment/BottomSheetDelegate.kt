@@ -29,7 +29,7 @@ class BottomSheetDelegate(val fragment: CollapseInstrumentationFragment) :
                     (startRunState.hasStartRun && startRunState.pageMode == 1)
 
                 val collapseViewModel: ColInsViewModel =
-                    (fragment.viewModelDelegate.value as ColInsViewModel)
+                    fragment.viewModel
                 // Reads runningTrackState's value at this moment, not a value paired with this
                 // state.
                 collapseViewModel.postInsight(
@@ -38,7 +38,7 @@ class BottomSheetDelegate(val fragment: CollapseInstrumentationFragment) :
                 )
 
                 // 只在运行轨迹相关状态时显示折叠仪表盘
-                fragment.getViewBinding12().collapsedDashboard.setVisibility(if (startRunState.hasStartRun) View.VISIBLE else View.GONE)
+                fragment.viewBinding.collapsedDashboard.setVisibility(if (startRunState.hasStartRun) View.VISIBLE else View.GONE)
             } catch (e: Exception) {
                 AppLog.logWarn(TAG, "uiStateFlow collect failed: " + e.message)
             }

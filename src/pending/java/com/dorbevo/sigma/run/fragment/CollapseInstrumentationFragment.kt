@@ -30,7 +30,7 @@ import util.LocationUtils
 class CollapseInstrumentationFragment : BaseFragment(R.layout.fragment_collapse_instrumentation),
     MavericksView {
 
-    private val viewModel: ColInsViewModel by fragmentViewModel(ColInsViewModel::class)
+    val viewModel: ColInsViewModel by fragmentViewModel(ColInsViewModel::class)
     /**
      * Scoped to the activity, so this fragment reads the same run state as the activity and its
      * other fragments.

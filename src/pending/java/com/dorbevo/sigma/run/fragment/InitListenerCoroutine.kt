@@ -4,10 +4,10 @@ import app.log.AppLog
 import com.dorbevo.sigma.run.R
 
 /**
- * CollapseInstrumentationFragment.initListener replaceFlow collect 体
+ * CollapseInstrumentationFragment.initListener pageModeFlow collect 体
  */
 internal suspend fun CollapseInstrumentationFragment.initListenerCoroutine() {
-    startRunViewModel.replaceFlow.collect {
+    startRunViewModel.pageModeFlow.collect {
         // Only value 2 triggers the replace, and only while the fragment is attached and not being
         // removed, since parentFragmentManager throws otherwise.
         if (isAdded && !isDetached && !isRemoving && it == 2) {

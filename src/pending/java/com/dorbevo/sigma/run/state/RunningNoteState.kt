@@ -1,7 +1,7 @@
 package com.dorbevo.sigma.run.state
 
-import async.Async
-import async.Uninitialized
+import com.airbnb.mvrx.Async
+import com.airbnb.mvrx.Uninitialized
 import upload.UploadResult
 import com.airbnb.mvrx.MavericksState
 import com.sellafen.slytherin.biz_common.router.args.SportMetricsArgs

@@ -51,6 +51,7 @@ import app.run.coroutine.RunStateListener
 import app.run.coroutine.SportMetricsPersistJob
 import app.run.RunningTrackState
 import app.run.StartRunState
+import app.run.copy
 import app.run.TrackSource
 import run.recovery.store.RunStartRequestedFence
 import run.recovery.store.SessionStatus

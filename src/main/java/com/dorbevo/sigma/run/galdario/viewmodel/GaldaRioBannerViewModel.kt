@@ -11,6 +11,8 @@ class GaldaRioBannerViewModel(
     val tracker: GaldaRioTracker = GaldaRioTracker()
 ) : MavericksViewModel<GaldaRioBannerState>(initialState) {
 
+    fun updateState(reducer: (Any?) -> Any?) = setState { reducer(this) as GaldaRioBannerState }
+
     companion object : MavericksViewModelFactory<GaldaRioBannerViewModel, GaldaRioBannerState> {
         override fun create(
             viewModelContext: ViewModelContext,

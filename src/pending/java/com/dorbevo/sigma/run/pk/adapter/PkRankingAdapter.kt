@@ -120,12 +120,11 @@ class PkRankingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 numTipText.text = distance.second
                 numText.visibility = View.VISIBLE
                 if (isMineSchool){
-                    CharSplitTextView.setSplitText(
-                        numText, distance.first,
-                        true, highlightColor,
-                        16f, 2, 19, 22,
-                        false, true,
-                        R.font.futura, 700, 22
+                    numText.setSplitText(
+                        distance.first, true, highlightColor, 16f,
+                        charMargin = 2, minWidth = 19, minHeight = 22,
+                        splitLastChar = false, boldText = true,
+                        customFontResId = R.font.futura, textStyle = 700, lineHeightDp = 22
                     )
                     // Size and typeface are set in every branch because holders are recycled, and
                     // a bold 16f style from the own-school row would otherwise carry over to other
@@ -134,12 +133,11 @@ class PkRankingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     baseLineText.typeface = Typeface.DEFAULT_BOLD
 
                 }else {
-                    CharSplitTextView.setSplitText(
-                        numText, distance.first,
-                        true, highlightColor,
-                        12f, 2, 12, 14,
-                        false, false,
-                        0, 400, 20
+                    numText.setSplitText(
+                        distance.first, true, highlightColor, 12f,
+                        charMargin = 2, minWidth = 12, minHeight = 14,
+                        splitLastChar = false, boldText = false,
+                        customFontResId = 0, textStyle = 400, lineHeightDp = 20
                     )
                     baseLineText.textSize = 12f
                     baseLineText.typeface = Typeface.DEFAULT
@@ -156,12 +154,11 @@ class PkRankingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 } else {
                     numText.visibility = View.VISIBLE
                     numTipText.text = LanguageManager.getLocalizedString(R.string.common_km)
-                    CharSplitTextView.setSplitText(
-                        numText,"0",
-                        false, null,
-                        12f, 0, 0, 0,
-                        false, false,
-                        0, 400, 20
+                    numText.setSplitText(
+                        "0", false, null, 12f,
+                        charMargin = 0, minWidth = 0, minHeight = 0,
+                        splitLastChar = false, boldText = false,
+                        customFontResId = 0, textStyle = 400, lineHeightDp = 20
                     )
                     baseLineText.textSize = 12f
                     baseLineText.typeface = Typeface.DEFAULT

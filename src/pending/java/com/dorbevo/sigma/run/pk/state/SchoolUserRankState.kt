@@ -4,8 +4,8 @@ import app.school3.SchoolUserRankingResponse
 import app.response.BaseResponse
 import app.vo.SchoolUserRankVo
 import com.airbnb.mvrx.MavericksState
-import async.AsyncStates
-import async.AsyncResult
+import com.airbnb.mvrx.Uninitialized
+import com.airbnb.mvrx.Async
 
 /**
  * Request status lives in schoolUserRankAsync, which starts UNINITIALIZED; the displayed list is
@@ -13,5 +13,5 @@ import async.AsyncResult
  */
 data class SchoolUserRankState(
     val schoolUserList: List<SchoolUserRankVo> = emptyList(), // 排行榜数据
-    val schoolUserRankAsync: AsyncResult<BaseResponse<SchoolUserRankingResponse>> = AsyncStates.UNINITIALIZED
+    val schoolUserRankAsync: Async<BaseResponse<SchoolUserRankingResponse>> = Uninitialized
 ) : MavericksState

@@ -12,6 +12,7 @@ import app.voice2.MetronomeSettings
 import app.voice2.VoicePromptSettings
 import app.voice2.VoiceSettingsRepository
 import broadcast2.BroadcastRequestHelper
+import broadcast3.PreRunInfoResponse
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.asStateFlow
@@ -42,17 +43,17 @@ class VoiceSettingsViewModel(application: Application) : AndroidViewModel(applic
             initialValue = MetronomeSettings()
         )
 
-    private val _selectedVoiceFlow = MutableStateFlow<VoiceRecord?>(null)
+    val _selectedVoiceFlow = MutableStateFlow<PreRunInfoResponse?>(null)
     val selectedVoiceFlow = _selectedVoiceFlow.asStateFlow()
-    private val _freeRunEnabledFlow = MutableStateFlow(true)
+    val _freeRunEnabledFlow = MutableStateFlow(true)
     val freeRunEnabledFlow = _freeRunEnabledFlow.asStateFlow()
 
     init {
         viewModelScope.launch {
-            FetchStepFrequencyInfo()
+            FetchStepFrequencyInfo(this@VoiceSettingsViewModel)
         }
         viewModelScope.launch {
-            FetchMetronomeEnabled()
+            FetchMetronomeEnabled(this@VoiceSettingsViewModel)
         }
     }
 
