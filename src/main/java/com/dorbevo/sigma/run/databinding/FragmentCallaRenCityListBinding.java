@@ -1,5 +1,7 @@
 package com.dorbevo.sigma.run.databinding;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
@@ -16,5 +18,13 @@ public final class FragmentCallaRenCityListBinding implements ViewBinding {
     @Override
     public RecyclerView getRoot() {
         return cityList;
+    }
+
+    /** The layout's root is the city list itself. */
+    public static FragmentCallaRenCityListBinding bind(View rootView) {
+        if (rootView == null) {
+            throw new NullPointerException("rootView");
+        }
+        return new FragmentCallaRenCityListBinding((RecyclerView) rootView);
     }
 }

@@ -44,8 +44,8 @@ internal suspend fun pollMedalResult(fragment: PhotoPreviewFragment, recordId: S
             AppLog.logDebug("PhotoPreviewFragment", "轮询奖牌采集结果，第${pollCount}次，recordId=$recordId")
 
             val queryRequest = MedalResultRequest(
-                productId = fragment.marathonId,
-                recordId = recordId,
+                userMarathonSportRecordId = fragment.marathonId,
+                userMarathonMedalUploadRecordId = recordId,
                 noteId = fragment.noteId
             )
 
