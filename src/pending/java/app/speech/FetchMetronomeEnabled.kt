@@ -17,5 +17,5 @@ suspend fun FetchMetronomeEnabled(viewModel: VoiceSettingsViewModel) {
     freeRunGetConfigResponse.broadcastConfigResponse?.let { config ->
         viewModel.settingsStore.updateFreeRunConfig(userIdHash, config)
     }
-    viewModel._freeRunEnabledFlow.setValue(freeRunGetConfigResponse.metronomeEnabled)
+    viewModel._freeRunEnabledFlow.value = freeRunGetConfigResponse.metronomeEnabled
 }

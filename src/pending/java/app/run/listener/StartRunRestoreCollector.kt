@@ -13,7 +13,7 @@ class StartRunRestoreCollector (
             AppLog.logDebug("StartRunActivity", "恢复历史跑步完成，恢复播报状态并启动通知")
             // With no voice observer only the notification starts; otherwise voice state is
             // restored before the RUN_RESTORE notification.
-            activity.voiceRunningObserver?.let { 
+            activity.voiceObserver.let { 
                 it.restoreFromHistory()
             }
             val s3 = TriggerScene.RUN_RESTORE

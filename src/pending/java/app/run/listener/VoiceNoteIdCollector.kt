@@ -21,7 +21,7 @@ class VoiceNoteIdCollector(private val activity: StartRunActivity) {
             // A null id is dropped before anything changes, so the controller, impression tracker
             // and noteIdReady are not touched.
             val noteId = value ?: return
-            activity.voiceRunningObserver.broadcastController.apply {
+            activity.voiceObserver.broadcastController.apply {
                 this.noteId = noteId
                 // Blank ids are still stored and forwarded below, but never reset the session or
                 // raise the gate priority.

@@ -11,7 +11,7 @@ class GaldaRioBannerViewModel(
     val tracker: GaldaRioTracker = GaldaRioTracker()
 ) : MavericksViewModel<GaldaRioBannerState>(initialState) {
 
-    fun updateState(reducer: (Any?) -> Any?) = setState { reducer(this) as GaldaRioBannerState }
+    fun updateState(reducer: (GaldaRioBannerState) -> Any?) = setState { reducer(this) as GaldaRioBannerState }
 
     companion object : MavericksViewModelFactory<GaldaRioBannerViewModel, GaldaRioBannerState> {
         override fun create(
