@@ -30,13 +30,13 @@ import util.LocationUtils
 class CollapseInstrumentationFragment : BaseFragment(R.layout.fragment_collapse_instrumentation),
     MavericksView {
 
-    private val viewModel: ColInsViewModel by fragmentViewModel(ColInsViewModel::class)
+    val viewModel: ColInsViewModel by fragmentViewModel(ColInsViewModel::class)
     /**
      * Scoped to the activity, so this fragment reads the same run state as the activity and its
      * other fragments.
      */
     val startRunViewModel: StartRunViewModel by activityViewModels()
-    private val viewBinding: FragmentCollapseInstrumentationBinding by viewBinding(FragmentCollapseInstrumentationBinding::bind)
+    val viewBinding: FragmentCollapseInstrumentationBinding by viewBinding(FragmentCollapseInstrumentationBinding::bind)
 
     override fun invalidate() = withState(viewModel) { state ->
 
