@@ -17,11 +17,11 @@ public final class PhoneBindCallback implements KeyboardDetector.KeyboardListene
 
     @Override
     public final void onKeyboardHidden() {
-        PhoneBindBottomSheetFragment.access$setBottomPadding(this.fragment, 0);
+        PhoneBindBottomSheetFragment.Companion.setBottomPadding(this.fragment, 0);
     }
 
     @Override
     public final void onKeyboardShown(int i) {
-        PhoneBindBottomSheetFragment.access$setBottomPadding(this.fragment, i);
+        PhoneBindBottomSheetFragment.Companion.setBottomPadding(this.fragment, i);
     }
 }

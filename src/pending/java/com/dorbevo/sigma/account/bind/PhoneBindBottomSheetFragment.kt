@@ -24,7 +24,7 @@ import app.keyboard2.KeyboardDetector
 import kotlinx.coroutines.launch
 import app.log.AppLog
 import app.callbacks.BottomSheetShowListener
-import phonebind.KeyboardListenerImpl
+import app.callbacks.PhoneBindCallback
 import app.callbacks.PhoneInputWatcher
 import quicklogin.CarrierType
 import quicklogin.QuickLoginManager
@@ -109,7 +109,7 @@ class PhoneBindBottomSheetFragment : BottomSheetDialogFragment() {
         if (activity != null) {
             keyboardDetector = KeyboardDetector(
                 activity,
-                KeyboardListenerImpl(this)
+                PhoneBindCallback(this)
             )
             // The detector is created only while attached to an activity. Without one, no keyboard
             // tracking happens, but the rest of setup still runs.

@@ -18,6 +18,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import app.log.AppLog
+import app.account3.ChatType
 import app.user.LoginRequestSource
 import quicklogin.CarrierType
 import resources.localized
@@ -39,8 +40,8 @@ class PhoneBindViewModel : ViewModel() {
     val loading = MutableStateFlow(false)
     val loadingFlow: StateFlow<Boolean> = loading.asStateFlow()
 
-    private val submitEnabled = MutableStateFlow(false)
-    val submitEnabledFlow: StateFlow<Boolean> = submitEnabled.asStateFlow()
+    val submitEnabled = MutableStateFlow(false)
+    val buttonEnabledState: StateFlow<Boolean> = submitEnabled.asStateFlow()
 
     val agreementChecked = MutableStateFlow(false)
     val agreementCheckedFlow: StateFlow<Boolean> = agreementChecked.asStateFlow()
@@ -54,6 +55,12 @@ class PhoneBindViewModel : ViewModel() {
 
     val countdown = MutableStateFlow(0)
     val countdownFlow: StateFlow<Int> = countdown.asStateFlow()
+
+    /** Set once the sheet's first start ran, so a recreated view does not start the bind again. */
+    var started = false
+
+    /** True while the sheet is shown; the sheet tracks its exposure for as long as it holds. */
+    val sheetVisible = MutableStateFlow(false)
 
     private var submitting = false
     private var requestJob: Job? = null
@@ -203,5 +210,42 @@ class PhoneBindViewModel : ViewModel() {
                 }
                 countdown.value = 0
             }
+    }
+
+    /** Decides between one-key and manual entry once the carrier prefetch answers (or times out). */
+    suspend fun prepareBind(scene: ChatType) {
+        loading.value = true
+        StartBindFlow(this, scene).run()
+    }
+
+    /** One-key bind of the number the carrier prefetch offered. */
+    fun startPrefetch() {
+        val state = uiState.value as? BindUiState.OneKey ?: return
+        loading.value = true
+        viewModelScope.launch { OneKeyBindFlow(this@PhoneBindViewModel, state).run() }
+    }
+
+    fun switchToManual() {
+        uiState.value = BindUiState.ReadyState
+    }
+
+    /** Sends the SMS code; on the code step for the same number it is a resend. */
+    fun sendCode(input: String) {
+        // The input field formats the number with spaces.
+        val phone = input.replace(" ", "").trim()
+        val state = uiState.value
+        loading.value = true
+        viewModelScope.launch {
+            if (state is BindUiState.VerifyCode && state.phone == phone) {
+                ResendVerifyCodeFlow(this@PhoneBindViewModel, state).run()
+            } else {
+                SendVerifyCodeFlow(this@PhoneBindViewModel, phone).run()
+            }
+        }
+    }
+
+    fun submitCode(code: String, input: String) {
+        loading.value = true
+        submitVerifyCode(BindUiState.VerifyCode(input.replace(" ", "").trim()), code)
     }
 }
