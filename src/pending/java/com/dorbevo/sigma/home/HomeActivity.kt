@@ -47,7 +47,7 @@ import com.swmansion.reanimated.ReanimatedModule
 import com.lorvodex.rn.bridge.business.CrossPlatformEvent
 import com.lorvodex.utils.XYUtilsCenter
 import app.account3.AccountManager
-import appscope.AppScope
+import app.scope.ApplicationScope
 import barlistener.BarListener
 import ui.bridge.CallbackAdapter
 import app.chat.support.ScrollAnchor
@@ -96,6 +96,7 @@ import screenshot.ScreenshotSwitch
 import sharekeycore.CommitResult
 import sharekeycore.ItemIndexTracker
 import app.sharekey.RuleSpecs
+import app.dispatch4.PopupAction
 import app.sharekey.ClipboardSnapshot
 import app.sharekey.LoadState
 import app.sharekey.ShareKeyOccurrence
@@ -411,7 +412,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
                     }
                 }
             }
-            AppScope.scope.launch {
+            ApplicationScope.instance.launch {
                 ApkUpgradeManager.autoCheckUpgrade()
             }
         }
@@ -681,7 +682,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         }
         // Runs on every creation; for later ones both checkpoints are null and firstLaunch is
         // false.
-        AppScope.scope.launch(Dispatchers.IO) {
+        ApplicationScope.instance.launch(Dispatchers.IO) {
             RunCheckpointTracker.track(
                 appCtx,
                 preRunningCheckpoint,
@@ -1052,14 +1053,14 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
                                 // Extra rules are tried in list order with the top-level pattern
                                 // appended last, and the first non-null extraction wins; with no
                                 // rules only the top-level pattern is tried.
-                                val rules = config.rules ?: emptyList()
+                                val rules = config.ruleList
                                 val specs = if (rules.isEmpty()) {
-                                    listOf(RuleSpecs.Spec(config.pattern, config.prefix, config.suffix, config.groupIndex))
+                                    listOf(RuleSpecs.RuleSpec(config.keyRegex, config.keyLength, config.markerPrefix, config.markerSuffix))
                                 } else {
-                                    rules.map { RuleSpecs.Spec(it.pattern, it.prefix, it.suffix, it.groupIndex) } +
-                                        RuleSpecs.Spec(config.pattern, config.prefix, config.suffix, config.groupIndex)
+                                    rules.map { RuleSpecs.RuleSpec(it.keyRegex, it.keyLength, it.markerPrefix, it.markerSuffix) } +
+                                        RuleSpecs.RuleSpec(config.keyRegex, config.keyLength, config.markerPrefix, config.markerSuffix)
                                 }
-                                specs.asSequence().mapNotNull { spec -> spec.extract(candidate) }.firstOrNull()
+                                specs.asSequence().mapNotNull { spec -> PopupAction(candidate, 4)(spec) as String? }.firstOrNull()
                             } else {
                                 null
                             }
