@@ -3,7 +3,7 @@ package app.user
 import app.response.RequestFilter
 import kotlinx.coroutines.flow.flow
 
-fun CadenceSequenceAdapter.sendVerificationCode(
+fun LoginRequestSource.sendVerificationCode(
     phoneCountryCode: Int,
     phoneNumber: String
 ) = flow {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.flow
 /**
  * Cold flow: each collection sends one request and emits its result once.
  */
-fun CadenceSequenceAdapter.loginWithOneKey(carrier: Int, token: String) = flow {
+fun LoginRequestSource.loginWithOneKey(carrier: Int, token: String) = flow {
     emit(
         request {
             // Serializes as {"TOneKeyLoginReq":{"carrier":…,"token":…}}.

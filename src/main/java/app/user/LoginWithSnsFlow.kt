@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.flow
 /**
  * Cold flow: the login call repeats every time the flow is collected.
  */
-fun CadenceSequenceAdapter.loginWithSns(
+fun LoginRequestSource.loginWithSns(
     phoneNumber: String,
     phoneCountryCode: Int,
     code: String
