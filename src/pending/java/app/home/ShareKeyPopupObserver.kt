@@ -30,7 +30,7 @@ class ShareKeyPopupObserver(
                 // An occurrence proceeds only if it is still pending, the repository accepts it
                 // and the policy allows its generation.
                 event.occurrence.takeIf {
-                    mutexSender.pendingOccurrences.containsKey(it.occurrenceId) &&
+                    sender.sessions.containsKey(it.occurrenceId) &&
                         repository.isOccurrenceValid(it) &&
                         confirmPolicy.allows(it.generation)
                 }
@@ -39,7 +39,7 @@ class ShareKeyPopupObserver(
                 AppLog.logDebug("ShareKeyFlow", "stage=dialog_show result=${PopupVisibility.BLOCKED_INELIGIBLE.name}")
                 // An ineligible occurrence is dropped from the pending map rather than kept for
                 // later.
-                activity.shareKeyViewModel.mutexSender.pendingOccurrences.remove(event.occurrence.occurrenceId)
+                activity.shareKeyViewModel.sender.sessions.remove(event.occurrence.occurrenceId)
                 return@collect
             }
             // Only this template key selects the sport dialog, which carries a description and no
@@ -108,7 +108,7 @@ class ShareKeyPopupObserver(
             AppLog.logDebug("ShareKeyFlow", "stage=dialog_show result=${vis.name}")
             // A shown dialog keeps its pending entry, and only a failed show releases it here.
             if (!done) {
-                activity.shareKeyViewModel.mutexSender.pendingOccurrences.remove(picked.occurrenceId)
+                activity.shareKeyViewModel.sender.sessions.remove(picked.occurrenceId)
             }
         }
             }

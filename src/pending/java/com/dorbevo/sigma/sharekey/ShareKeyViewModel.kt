@@ -11,9 +11,7 @@ import app.sharekey.PreloadReference
 import app.sharekey.SequenceHolder
 import app.sharekey.SessionRegistry
 import app.sharekey.ShareKeyCommitGate
-import app.sharekey.ShareKeyConfirmBus
-import app.sharekey.ShareKeyConfirmEvent
-import app.sharekey.ShareKeyCoordinationState
+import app.sharekey.ShareKeyState
 import app.sharekey.ShareKeyGlobals
 import app.sharekey.ShareKeyHandlers
 import app.sharekey.ShareKeyLogger
@@ -34,7 +32,7 @@ class ShareKeyViewModel : ViewModel() {
         clipboardPolicy = ShareKeyGlobals.clipboardPolicy
     )
 
-    val stateFlow: StateFlow<ShareKeyCoordinationState> =
+    val stateFlow: StateFlow<ShareKeyState> =
         ShareKeyRuntime.store.stateFlow
 
     private val useCase = ImagePreloader(ImageChannel(null), ImageSizeFunction(0))
@@ -48,12 +46,12 @@ class ShareKeyViewModel : ViewModel() {
     val popupHost = ShareKeyHandlers(0)
     val interactor = ShareKeySlot(repository)
     val sender: SessionRegistry
-    val confirmEvents: Flow<ShareKeyConfirmEvent>
+    val confirmEvents: Flow<ShareKeyPopupEvent>
 
     init {
-        val confirmBus = ShareKeyConfirmBus()
+        val confirmBus = ImageChannel()
         sender = SessionRegistry(confirmBus)
-        confirmEvents = confirmBus.events
+        confirmEvents = confirmBus.flow
     }
 
     val uiState = stateFlow
