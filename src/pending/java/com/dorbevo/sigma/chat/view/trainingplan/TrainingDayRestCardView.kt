@@ -13,8 +13,8 @@ import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.i_2
-import com.bumptech.glide.load.resource.bitmap.x
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.dorbevo.sigma.chat.R
 import com.dorbevo.sigma.chat.databinding.ViewTrainingDayRestCardBinding
 import app.plan.TrainingDay
@@ -172,8 +172,8 @@ class TrainingDayRestCardView @JvmOverloads constructor(
                     .with(card.binding.noteImage)
                     .load(noteStruct.imgUrl)
                     .transform(
-                        i_2(),
-                        x(
+                        CenterCrop(),
+                        RoundedCorners(
                             TypedValue.applyDimension(1, 8f, Resources.getSystem().displayMetrics).toInt()
                         )
                     )

@@ -186,9 +186,9 @@ class AbsoluteValueBarView @JvmOverloads constructor(
         canvas.drawText(titleText, labelStartX, -titlePaint.fontMetrics.top, titlePaint)
         touchHelper.drawIcon(canvas, titlePaint.measureText(titleText) + labelStartX)
         // The current bar is the first one with status CURRENT, else the last one with a
-        // yPosition, else -1.
+        // y, else -1.
         val currentIndex = bars.indexOfFirst { it.status == "CURRENT" }.takeIf { it >= 0 }
-            ?: bars.indexOfLast { it.yPosition != null }
+            ?: bars.indexOfLast { it.y != null }
         // True only with data and a current bar. It gates the secondary value group.
         val defaultScrollX = valueState != TrainingPlanStatus.NO_DATA && currentIndex >= 0
         val hasCurrentMetric = currentValue > 0f && !primaryText.isBlank()
@@ -296,8 +296,8 @@ class AbsoluteValueBarView @JvmOverloads constructor(
         while (visibleBarCount > 0) {
             val barPoint = bars.getOrNull(visibleBarCount - 1)
             // && binds tighter than ||, so a bar is trimmed only when both its status and
-            // yPosition are null.
-            if (barPoint == null || barPoint.status == "FUTURE" || barPoint.status == null && barPoint.yPosition == null) {
+            // y are null.
+            if (barPoint == null || barPoint.status == "FUTURE" || barPoint.status == null && barPoint.y == null) {
                 visibleBarCount--
             } else {
                 break
@@ -357,7 +357,7 @@ class AbsoluteValueBarView @JvmOverloads constructor(
             for (index in 0 until visibleBarCount) {
                 val point = bars[index]
                 val left = plotStart + index * slotWidth
-                val position = point.yPosition
+                val position = point.y
                 if (point.status == "MISSED") {
                     TrainingPlanFonts.mediumTypeface
                     val drawable = missedDrawable
