@@ -10,7 +10,7 @@ import app.dispatch4.DispatchFunction
 import app.trainingplan.ui.ActionHandler
 import app.log.AppLog
 import app.longlink.event.LongLinkHub
-import app.status.StatusReducer
+import account.bind.StateUpdater
 import mvi.AgeSettingStore
 import com.airbnb.mvrx.ViewModelContext
 import com.airbnb.mvrx.MavericksViewModelFactory as ViewModelFactory
@@ -93,9 +93,9 @@ class GaochiConnectViewModel(
         dispatch { ActionDispatcher(13).invoke(this) as GaochiConnectState }
     }
 
-    // 按长链消息的状态值更新状态
+    // The message's sync count becomes the state's syncNumber (0 when absent).
     suspend fun messageReceivedCoroutine(status: ConnectResultStatus) {
-        setState(StatusReducer(status.status, 1))
+        dispatch(StateUpdater(status.synCount ?: 0, 1))
     }
 
     suspend fun resetStateCoroutine() {
