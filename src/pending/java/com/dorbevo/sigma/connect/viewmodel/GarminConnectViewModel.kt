@@ -46,7 +46,7 @@ class GarminConnectViewModel(
         if (errMsg != null) {
             setState { PopupAction(errMsg, 3).invoke(this) as GarminConnectState }
         } else {
-            f(ShowCollectionSuspend())
+            setState(ShowCollectionSuspend())
         }
 
         // The listener is removed by the key "dataImport", not by passing longMessageListener.
@@ -55,7 +55,7 @@ class GarminConnectViewModel(
         // Clearing the reference turns a repeated call into a no-op for the job.
         countdownJob = null
         AppLog.logWarn(tag, "取消倒计时")
-        g(CancelCountdownAction())
+        withState(CancelCountdownAction())
     }
 
     /**

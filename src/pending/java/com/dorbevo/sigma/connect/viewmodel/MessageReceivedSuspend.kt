@@ -7,5 +7,5 @@ internal suspend fun GarminConnectViewModel.messageReceivedSuspend(serverMsgBody
     // Only the status field of the server body is passed on.
     val status = serverMsgBody.status
 
-    f(ResultStatusAction(status))
+    dispatch(ResultStatusAction(status))
 }
