@@ -16,6 +16,7 @@ abstract class BaseNativeViewUpdater : NativeViewUpdater {
          * Posts to the main looper. Any throwable raised while posting is logged and swallowed,
          * never rethrown.
          */
+        @JvmStatic
         fun postSafely(runnable: Runnable) {
             try {
                 // The runnable is posted wrapped in WeakRunnable, not directly.

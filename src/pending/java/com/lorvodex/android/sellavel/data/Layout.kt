@@ -45,4 +45,9 @@ data class Layout(
         @Json(name = "position_top") val positionTop: DimenValue? = null,
         @Json(name = "position_bottom") val positionBottom: DimenValue? = null,
         @Json(name = "aspect_ratio") val aspectRatio: Float = 0f,
+        @Json(name = "marker_info") val markerInfo: MarkerInfo? = null,
+        @Json(name = "sticker_info") val stickerInfo: StickerInfo? = null,
+        @Json(name = "border_info") val borderInfo: StickerInfo? = null,
+        @Json(name = "interactions_info") val interactionsInfo: InteractionsInfo? = null,
+        @Json(name = "touch_event_info") val touchEventInfo: TouchEventInfo? = null,
 )

@@ -15,15 +15,15 @@ import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
 
 /**
- * Reads and writes Layout as a JSON object with snake_case keys. Each of the 29 properties maps to
- * one key in options, one case in fromJson and one bit of mask0.
+ * Reads and writes Layout as a JSON object with snake_case keys. Each of the 34 properties maps to
+ * one key in options, one case in fromJson and one bit of mask0 (properties 0 to 31) or mask1 (32, 33).
  */
 internal class LayoutJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<Layout>() {
     /**
      * Order matters. selectName returns the index of the matched key, so entry n here must match
-     * case n in fromJson and bit 1 shl n in mask0. Inserting a key shifts every later case and
+     * case n in fromJson and bit 1 shl n in mask0 (bit n - 32 in mask1). Inserting a key shifts every later case and
      * bit.
      */
     private val options: JsonReader.Options = JsonReader.Options.of(
@@ -56,6 +56,11 @@ internal class LayoutJsonAdapter(
         "position_top",
         "position_bottom",
         "aspect_ratio",
+        "marker_info",
+        "sticker_info",
+        "border_info",
+        "interactions_info",
+        "touch_event_info",
     )
 
     /**
@@ -95,6 +100,19 @@ internal class LayoutJsonAdapter(
 
     private val nullableFlexPositionTypeAdapter: JsonAdapter<Overlay?> =
         moshi.adapter(Overlay::class.java, emptySet(), "positionType")
+
+    private val nullableMarkerInfoAdapter: JsonAdapter<MarkerInfo?> =
+        moshi.adapter(MarkerInfo::class.java, emptySet(), "markerInfo")
+
+    /** Shared by stickerInfo and borderInfo. */
+    private val nullableStickerInfoAdapter: JsonAdapter<StickerInfo?> =
+        moshi.adapter(StickerInfo::class.java, emptySet(), "stickerInfo")
+
+    private val nullableInteractionsInfoAdapter: JsonAdapter<InteractionsInfo?> =
+        moshi.adapter(InteractionsInfo::class.java, emptySet(), "interactionsInfo")
+
+    private val nullableTouchEventInfoAdapter: JsonAdapter<TouchEventInfo?> =
+        moshi.adapter(TouchEventInfo::class.java, emptySet(), "touchEventInfo")
 
     /**
      * Caches the reflective lookup of the defaults constructor. It is volatile so a value stored
@@ -140,8 +158,14 @@ internal class LayoutJsonAdapter(
         var positionRight: DimenValue? = null
         var positionTop: DimenValue? = null
         var positionBottom: DimenValue? = null
+        var markerInfo: MarkerInfo? = null
+        var stickerInfo: StickerInfo? = null
+        var borderInfo: StickerInfo? = null
+        var interactionsInfo: InteractionsInfo? = null
+        var touchEventInfo: TouchEventInfo? = null
         // Each cleared bit marks a property that was present in the JSON.
         var mask0 = -1
+        var mask1 = -1
         reader.beginObject()
         while (reader.hasNext()) {
             // Duplicate keys are not rejected. A later value overwrites the earlier one and clears
@@ -269,6 +293,26 @@ internal class LayoutJsonAdapter(
                     aspectRatio = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull("aspectRatio", "aspect_ratio", reader)
                     mask0 = mask0 and 0x10000000.inv()
                 }
+                29 -> {
+                    markerInfo = nullableMarkerInfoAdapter.fromJson(reader)
+                    mask0 = mask0 and 0x20000000.inv()
+                }
+                30 -> {
+                    stickerInfo = nullableStickerInfoAdapter.fromJson(reader)
+                    mask0 = mask0 and 0x40000000.inv()
+                }
+                31 -> {
+                    borderInfo = nullableStickerInfoAdapter.fromJson(reader)
+                    mask0 = mask0 and 0x80000000.toInt().inv()
+                }
+                32 -> {
+                    interactionsInfo = nullableInteractionsInfoAdapter.fromJson(reader)
+                    mask1 = mask1 and 0x00000001.inv()
+                }
+                33 -> {
+                    touchEventInfo = nullableTouchEventInfoAdapter.fromJson(reader)
+                    mask1 = mask1 and 0x00000002.inv()
+                }
                 -1 -> {
                     // Unknown keys are skipped, name then value, so extra fields in the payload do
                     // not fail parsing.
@@ -278,10 +322,10 @@ internal class LayoutJsonAdapter(
             }
         }
         reader.endObject()
-        // The 29 properties use bits 0 through 28. Starting from -1 (0xFFFFFFFF) and clearing all
-        // of them leaves only bits 29 to 31 set, which is 0xE0000000. So equality here means every
-        // key was seen at least once.
-        if (mask0 == 0xe0000000.toInt()) {
+        // The 34 properties use all 32 bits of mask0 and bits 0 and 1 of mask1. Starting from -1
+        // (0xFFFFFFFF) and clearing all of them leaves mask0 at 0 and only bits 2 to 31 of mask1
+        // set, which is 0xFFFFFFFC. So equality here means every key was seen at least once.
+        if (mask0 == 0 && mask1 == 0xfffffffc.toInt()) {
             // Every property was present, so the primary constructor can be used directly.
             return Layout(
                 layoutWidth as DimenValue,
@@ -313,6 +357,11 @@ internal class LayoutJsonAdapter(
                 positionTop,
                 positionBottom,
                 aspectRatio,
+                markerInfo,
+                stickerInfo,
+                borderInfo,
+                interactionsInfo,
+                touchEventInfo,
             )
         } else {
             // Missing properties fall back to their defaults through the synthetic constructor.
@@ -347,13 +396,19 @@ internal class LayoutJsonAdapter(
                     DimenValue::class.java,
                     DimenValue::class.java,
                     Float::class.javaPrimitiveType,
+                    MarkerInfo::class.java,
+                    StickerInfo::class.java,
+                    StickerInfo::class.java,
+                    InteractionsInfo::class.java,
+                    TouchEventInfo::class.java,
+                    Int::class.javaPrimitiveType,
                     Int::class.javaPrimitiveType,
                     Util.DEFAULT_CONSTRUCTOR_MARKER,
                 ).also { this.constructorRef = it }
-            // The trailing Int tells the synthetic constructor which arguments to ignore in favour
-            // of Layout's defaults: a set bit n means parameter n was absent from the JSON. For
-            // example, JSON with only layout_width and layout_height gives mask0 = 0xFFFFFFFC. The
-            // final argument fills the marker parameter and is null.
+            // The trailing Ints tell the synthetic constructor which arguments to ignore in favour
+            // of Layout's defaults: a set bit n of mask0 (n - 32 of mask1) means parameter n was
+            // absent from the JSON. For example, JSON with only layout_width and layout_height gives
+            // mask0 = 0xFFFFFFFC. The final argument fills the marker parameter and is null.
             return localConstructor.newInstance(
                 layoutWidth,
                 layoutHeight,
@@ -384,7 +439,13 @@ internal class LayoutJsonAdapter(
                 positionTop,
                 positionBottom,
                 aspectRatio,
+                markerInfo,
+                stickerInfo,
+                borderInfo,
+                interactionsInfo,
+                touchEventInfo,
                 mask0,
+                mask1,
                 null,
             )
         }
@@ -459,6 +520,16 @@ internal class LayoutJsonAdapter(
         nullableDimensionAdapter.toJson(writer, value.positionBottom)
         writer.name("aspect_ratio")
         floatAdapter.toJson(writer, value.aspectRatio)
+        writer.name("marker_info")
+        nullableMarkerInfoAdapter.toJson(writer, value.markerInfo)
+        writer.name("sticker_info")
+        nullableStickerInfoAdapter.toJson(writer, value.stickerInfo)
+        writer.name("border_info")
+        nullableStickerInfoAdapter.toJson(writer, value.borderInfo)
+        writer.name("interactions_info")
+        nullableInteractionsInfoAdapter.toJson(writer, value.interactionsInfo)
+        writer.name("touch_event_info")
+        nullableTouchEventInfoAdapter.toJson(writer, value.touchEventInfo)
         writer.endObject()
     }
 

@@ -96,7 +96,7 @@ fun bindEvent(templateId: String,
     val node = findElementById(templateId, instanceId, widgetId)
     if (node is ElementAttributeSetter) {
         // A new listener is created on every bind call.
-        val listener = ElementEventBinder()
+        val listener = ElementEventBinder(eventCallback)
         mainHandler?.post {
             node.event(eventName, listener)
         }
