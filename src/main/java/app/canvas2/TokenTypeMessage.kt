@@ -1,7 +1,7 @@
 package app.canvas2
 
 /** 强制刷新 token_type 的日志消息 */
-internal class TokenTypeMessage(private val tokenData: Map<String, Any>) : () -> Any {
+internal class TokenTypeMessage(private val tokenData: Map<String, Any?>) : () -> Any {
     /**
      * Prints null when tokenData has no "token_type" key.
      */

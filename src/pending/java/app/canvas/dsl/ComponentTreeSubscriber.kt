@@ -37,7 +37,7 @@ class ComponentTreeSubscriber(
     val template: TemplatePackageSource,
     private val trace: StageTracer,
     private val perf: DslPerfMonitor,
-    private val nodeParser: NodeFactory,
+    private val nodeParser: NodeFactory?,
     private val templateData: JsonValue,
     private val componentFactory: Component.ComponentFactory2,
     val reusableComponents: HashMap<String, DslPreLoadManager.CachedView>?
@@ -153,7 +153,7 @@ class ComponentTreeSubscriber(
     fun createTree(): ComponentTree<out ViewGroup> {
         val node: CanvasNode
         try {
-            node = nodeParser.createNode(
+            node = checkNotNull(nodeParser).createNode(
                 template,
                 templateData.value,
                 canvas,

@@ -13,8 +13,8 @@ import okio.buffer
 import okio.source
 
 /**
- * Only templateTags and logicEngine have defaults. The adapter tracks them with bits 10 and 14 of
- * its mask, which match their parameter positions.
+ * Only templateTags, logicEngine, layoutConfig and diffThreshold have defaults. The adapter tracks
+ * them with bits 10, 14, 16 and 17 of its mask, which match their parameter positions.
  */
 @JsonClass(generateAdapter = true)
 data class TemplatePackage constructor(
@@ -64,7 +64,13 @@ data class TemplatePackage constructor(
     val logicEngine: String = "",
 
     @Json(name = "view_preload")
-    val viewPreload: Map<String, Int>?
+    val viewPreload: Map<String, Int>?,
+
+    @Json(name = "layout_config")
+    val layoutConfig: Map<String, Any>? = null,
+
+    @Json(name = "diff_threshold")
+    val diffThreshold: Double? = null
 ) {
 
     /**

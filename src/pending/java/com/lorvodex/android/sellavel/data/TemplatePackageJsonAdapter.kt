@@ -21,7 +21,8 @@ class TemplatePackageJsonAdapter(moshi: Moshi) : JsonAdapter<TemplatePackage>() 
     private val options: JsonReader.Options = JsonReader.Options.of("name", "version",
             "min_android_version", "parse_type", "opts", "opts-2456", "canvasNodeOpt",
             "biz_components", "bizTeam", "bizName", "templateTags", "kitt_support_level",
-            "js_config", "rpx_base", "logic_engine", "view_preload")
+            "js_config", "rpx_base", "logic_engine", "view_preload", "layout_config",
+            "diff_threshold")
 
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java,
             emptySet(), "name")
@@ -47,6 +48,9 @@ class TemplatePackageJsonAdapter(moshi: Moshi) : JsonAdapter<TemplatePackage>() 
     private val nullableMapOfStringIntAdapter: JsonAdapter<Map<String, Int>?> =
             moshi.adapter(Types.newParameterizedType(Map::class.java, String::class.java,
                     Int::class.javaObjectType), emptySet(), "viewPreload")
+
+    private val nullableDoubleAdapter: JsonAdapter<Double?> =
+            moshi.adapter(Double::class.javaObjectType, emptySet(), "diffThreshold")
 
     /**
      * This is looked up by reflection on the first call that needs defaults, then reused. A
@@ -74,9 +78,11 @@ class TemplatePackageJsonAdapter(moshi: Moshi) : JsonAdapter<TemplatePackage>() 
         var rpxBase: Int? = null
         var logicEngine: String? = null
         var viewPreload: Map<String, Int>? = null
+        var layoutConfig: Map<String, Any>? = null
+        var diffThreshold: Double? = null
         // All bits start set, meaning "use the default". Reading templateTags clears bit 10
-        // (0x400) and reading logic_engine clears bit 14 (0x4000), the positions of those two
-        // parameters.
+        // (0x400), reading logic_engine clears bit 14 (0x4000), layout_config bit 16 (0x10000) and
+        // diff_threshold bit 17 (0x20000), the positions of those parameters.
         var mask0 = -1
         reader.beginObject()
         while (reader.hasNext()) {
@@ -112,6 +118,14 @@ class TemplatePackageJsonAdapter(moshi: Moshi) : JsonAdapter<TemplatePackage>() 
                     mask0 = mask0 and 0x4000.inv()
                 }
                 15 -> viewPreload = nullableMapOfStringIntAdapter.fromJson(reader)
+                16 -> {
+                    layoutConfig = nullableMapOfStringNullableAnyAdapter.fromJson(reader)
+                    mask0 = mask0 and 0x10000.inv()
+                }
+                17 -> {
+                    diffThreshold = nullableDoubleAdapter.fromJson(reader)
+                    mask0 = mask0 and 0x20000.inv()
+                }
                 else -> {
                     reader.skipName()
                     reader.skipValue()
@@ -119,8 +133,8 @@ class TemplatePackageJsonAdapter(moshi: Moshi) : JsonAdapter<TemplatePackage>() 
             }
         }
         reader.endObject()
-        // Both defaulted properties were read, so the primary constructor is enough
-        if (mask0 == 0xffffbbff.toInt()) {
+        // All defaulted properties were read, so the primary constructor is enough
+        if (mask0 == 0xfffcbbff.toInt()) {
             return TemplatePackage(
                     name = name ?: throw Util.missingProperty("name", "name", reader),
                     version = version ?: throw Util.missingProperty("version", "version", reader),
@@ -138,11 +152,13 @@ class TemplatePackageJsonAdapter(moshi: Moshi) : JsonAdapter<TemplatePackage>() 
                     jsConfig = jsConfig,
                     rpxBase = rpxBase,
                     logicEngine = logicEngine as String,
-                    viewPreload = viewPreload
+                    viewPreload = viewPreload,
+                    layoutConfig = layoutConfig,
+                    diffThreshold = diffThreshold
             )
         } else {
             // At least one defaulted key was missing, so this uses the synthetic constructor
-            // Kotlin emits for default arguments. It takes the 16 declared parameters, then the
+            // Kotlin emits for default arguments. It takes the 18 declared parameters, then the
             // int mask, then a marker argument passed as null.
             @Suppress("UNCHECKED_CAST")
             val localConstructor: Constructor<TemplatePackage> = constructorRef ?:
@@ -151,10 +167,11 @@ class TemplatePackageJsonAdapter(moshi: Moshi) : JsonAdapter<TemplatePackage>() 
                     Int::class.javaObjectType, Int::class.javaObjectType, Set::class.java,
                     String::class.java, String::class.java, String::class.java,
                     Int::class.javaObjectType, Map::class.java, Int::class.javaObjectType,
-                    String::class.java, Map::class.java, Int::class.javaPrimitiveType,
+                    String::class.java, Map::class.java, Map::class.java,
+                    Double::class.javaObjectType, Int::class.javaPrimitiveType,
                     Util.DEFAULT_CONSTRUCTOR_MARKER).also { constructorRef = it }
             // Set bits in mask0 make the constructor substitute the defaults ("" for logicEngine,
-            // null for templateTags) for the nulls passed here. Required properties are still
+            // null for templateTags, layoutConfig and diffThreshold) for the nulls passed here. Required properties are still
             // checked before the call.
             return localConstructor.newInstance(name ?:
             throw Util.missingProperty("name", "name", reader), version ?:
@@ -162,7 +179,7 @@ class TemplatePackageJsonAdapter(moshi: Moshi) : JsonAdapter<TemplatePackage>() 
             throw Util.missingProperty("minAndroidVersion", "min_android_version",
                     reader), parseType, opts, opts2456, canvasNodeOpt, bizComponents,
                     bizTeam, bizName, templateTags, kittLevel, jsConfig, rpxBase,
-                    logicEngine, viewPreload, mask0, null)
+                    logicEngine, viewPreload, layoutConfig, diffThreshold, mask0, null)
         }
     }
 
@@ -206,6 +223,10 @@ class TemplatePackageJsonAdapter(moshi: Moshi) : JsonAdapter<TemplatePackage>() 
         stringAdapter.toJson(writer, value.logicEngine)
         writer.name("view_preload")
         nullableMapOfStringIntAdapter.toJson(writer, value.viewPreload)
+        writer.name("layout_config")
+        nullableMapOfStringNullableAnyAdapter.toJson(writer, value.layoutConfig)
+        writer.name("diff_threshold")
+        nullableDoubleAdapter.toJson(writer, value.diffThreshold)
         writer.endObject()
     }
 }

@@ -2,7 +2,7 @@ package com.lorvodex.android.sellavel.kitt.component
 
 import android.text.TextUtils
 import androidx.appcompat.widget.AppCompatTextView
-import com.swmansion.rnscreens.k
+import android.view.View
 import com.lorvodex.android.sellavel.CanvasContext
 import app.chat.bubble.TaskRunnable
 
@@ -34,7 +34,7 @@ class DslMarqueeTextViewComponent(canvasContext: CanvasContext) : DslKittTokenTe
         view.setHorizontallyScrolling(true)
         // Selection lets the marquee scroll without the view holding focus.
         view.isSelected = true
-        view.onFocusChangeListener = k(view, 1)
+        view.onFocusChangeListener = View.OnFocusChangeListener { _, _ -> view.isSelected = true }
 
         view.post(TaskRunnable(view, 12))
     }

@@ -4,7 +4,7 @@ import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.LinearLayout
 import com.facebook.drawee.backends.pipeline.Fresco
-import com.facebook.drawee.drawable.r_2
+import com.facebook.drawee.drawable.ScalingUtils
 import com.lorvodex.android.sellavel.CanvasContext
 import com.lorvodex.android.sellavel.SellaVel
 import com.lorvodex.android.sellavel.kitt.component.DslComponent
@@ -48,7 +48,7 @@ class DslPageIndicatorViewComponent(canvasContext: CanvasContext) : DslComponent
             dotCount = SafeNumberParser.safeToInt(0, widgetProps[DOT_COUNT])
             dots = Array(dotCount) {
                 val view = CanvasImageView(canvasContext.context)
-                view.hierarchy.m(r_2.b_2.f)
+                view.hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE)
                 view
             }
         }
