@@ -8,7 +8,7 @@ import com.lorvodex.android.quickjs.JSContext;
  * Runs a template's script in the engine chosen by the context. Failures are reported with code
  * -11 and never rethrown.
  */
-public final class ExecuteTemplateTask extends JsMessageTask {
+public final class ExecuteTemplateTask extends SafeJsRunnable {
     public final String script;
     public final JsCard template;
 

@@ -33,7 +33,7 @@ class CanvasNodeJsonAdapter(
   private val animationAdapter: JsonAdapter<Animation> = moshi.adapter(Animation::class.java,
       emptySet(), "animation")
 
-  private val mapOfEventTypeActionAdapter: JsonAdapter<Map<EventType, Action>> =
+  private val mapOfEventTypeActionAdapter: JsonAdapter<Map<EventType, Action?>> =
       moshi.adapter(Types.newParameterizedType(Map::class.java, EventType::class.java,
       Action::class.java), emptySet(), "event")
 
