@@ -185,7 +185,7 @@ class ShareNewAppBridge : BridgeBase() {
         // URL, failed extraData parsing and unknown action types all return 0.
         if (args.isNullOrEmpty()) {
             AppLog.logWarn("ShareNewAppBridge", "showNativeShareView args is empty")
-            return NativeResult(-1)
+            return NativeResult.fromCode(-1)
         }
 
         // A malformed payload is logged and reported as -1 instead of throwing to the bridge.
@@ -200,7 +200,7 @@ class ShareNewAppBridge : BridgeBase() {
                 "解析 RnBridgeShareInfo 失败: ${e.message}"
             )
             null
-        } ?: return NativeResult(-1)
+        } ?: return NativeResult.fromCode(-1)
 
         // 获取当前 Activity
         val activity = context as? FragmentActivity
@@ -208,7 +208,7 @@ class ShareNewAppBridge : BridgeBase() {
         // any parsing of extraData.
         if (activity == null || activity.isFinishing || activity.isDestroyed) {
             AppLog.logWarn("ShareNewAppBridge", "Activity 不可用，跳过显示分享")
-            return NativeResult(-1)
+            return NativeResult.fromCode(-1)
         }
 
         AppLog.logDebug("ShareNewAppBridge", "showNativeShareView actionType=${shareInfo.actionType}")

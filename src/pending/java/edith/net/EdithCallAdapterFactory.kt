@@ -5,10 +5,8 @@ import annotations.ModeSwitch
 import app.cronet.ConfigOptions
 import app.error.ErrorHandler
 import app.network2.ResultCallAdapter
-import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper
 import com.google.gson.Gson
 import retrofit2.CallAdapter
-import retrofit2.Utils
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 import java.util.concurrent.Executor
@@ -16,12 +14,12 @@ import java.util.concurrent.Executor
 class EdithCallAdapterFactory : ResultCallAdapter() {
 
     /**
-     * Must be set through initialize before get runs; otherwise the lateinit read throws.
+     * Must be set through handleResponse before get runs; otherwise the lateinit read throws.
      */
     lateinit var config: ExecutorConfig
 
     override fun get(type: Type, annotations: Array<out Annotation>): CallAdapter<*, *>? {
-        val rawType = Utils.getRawType(type)
+        val rawType = getRawType(type)
         // Returning null lets Retrofit try the next adapter factory for other return types.
         if (rawType != ApiResultCall::class.java) return null
         val genericSuperclass = rawType.genericSuperclass
@@ -30,13 +28,13 @@ class EdithCallAdapterFactory : ResultCallAdapter() {
             for (annotation in annotations) {
                 // If several ModeSwitch annotations match, the last one wins; with none, mode is
                 // 0.
-                if (ComparisonHelper.annotationClass(annotation) == ModeSwitch::class) {
+                if (annotation.annotationClass == ModeSwitch::class) {
                     modeSwitch = annotation as ModeSwitch
                 }
             }
             val mode = modeSwitch?.mode ?: 0
             // The response type is the first type argument of ApiResultCall's own superclass.
-            val issueType = Utils.getParameterUpperBound(0, genericSuperclass)
+            val issueType = getParameterUpperBound(0, genericSuperclass)
             // dependency 不能为空
             config.dependency!!
             val errorHandler = config.errorHandler as ErrorHandler?
@@ -54,7 +52,7 @@ class EdithCallAdapterFactory : ResultCallAdapter() {
         }
     }
 
-    override fun initialize(k: ExecutorConfig) {
+    override fun handleResponse(k: ExecutorConfig) {
         this.config = k
     }
 }

@@ -18,18 +18,16 @@ import com.lorvodex.utils.core.ScreenUtils
 import threading.ThreadUtils
 import com.lorvodex.utils.core.VersionCodeProvider
 import app.config5.ConfigHolder
-import consumers.SuccessConsumer
 import app.firstscreen.RnPagePerfMonitor
-import handlers.ErrorConsumer
 import app.horizon.host.TaskCallback
 import kotlin.jvm.internal.Ref
 import app.log.AppLog
 import app.lookup.TaskExecutor
-import observers.CallbackObserver
+import callbacks.ConsumerBridge
 import org.json.JSONException
 import org.json.JSONObject
 import app.queue.TaskDispatcher
-import subjects.ValueSubject
+import io.reactivex.subjects.SingleSubject
 import app.task.ThreadNamingRunnable
 import java.io.File
 import java.lang.ref.WeakReference
@@ -82,7 +80,7 @@ class ReactFirstScreenMonitor(
      * Receives the ILCPMonitor, or an error, from LcpMonitorProvider. It may still be empty when a
      * stop arrives; stopMonitor treats that as a failure.
      */
-    val monitorSubject: ValueSubject<ILCPMonitor> = ValueSubject()
+    val monitorSubject: SingleSubject<ILCPMonitor> = SingleSubject.create()
 
     var currentPath = ""
     var startTime: Long = 0
@@ -468,9 +466,7 @@ class ReactFirstScreenMonitor(
 
     fun startLcpMonitor() {
         // The enable call runs once the monitor is resolved. A resolution error is only logged.
-        monitorSubject.subscribe(
-            CallbackObserver(SuccessConsumer(MonitorDebugSetter, 12), ErrorConsumer(12, StartErrorLogger))
-        )
+        monitorSubject.subscribe(ConsumerBridge(12, MonitorDebugSetter), ConsumerBridge(12, StartErrorLogger))
         reported = false
         ThreadUtils.handler.postDelayed(timeoutTask, 8_000L)
     }

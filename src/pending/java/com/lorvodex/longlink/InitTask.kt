@@ -14,7 +14,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ProcessLifecycleOwner
-import c3.AppLog
+import com.blankj.utilcode.util.ProcessUtils
 import com.tencent.mars.Mars
 import com.tencent.mars.app.AppLogic
 import com.tencent.mars.xlog.Xlog
@@ -50,7 +50,7 @@ class InitTask(val context: Context, val initInfo: LongLinkGlobal.LongLinkInitIn
                 updateInitInfo(initInfo)
             }
 
-            val isMainProcess = AppLog.isMainProcess(context)
+            val isMainProcess = ProcessUtils.isMainProcess()
 
             with(GlobalConfig) {
                 if (isMainProcess && dnsSwitch) {
