@@ -9,7 +9,7 @@ package webresource
 data class BundleInfo(
     override val resourceType: String,
     val downloadLink: String = "",
-    override val version: String = "",
+    override var version: String = "",
     val md5: String = "",
     val path: String = "",
     val engine: String = "",
@@ -18,7 +18,7 @@ data class BundleInfo(
     val updateWhen: String? = null,
     val patchInfo: PatchInfo? = null,
     val force: Boolean = false,
-    val branchName: String? = null
+    var branchName: String? = null
 ) : WebResource() {
     /** Set when the bundle was copied from the app's assets (built in), which ship as 7z archives. */
     var isBuildIn: Boolean = false

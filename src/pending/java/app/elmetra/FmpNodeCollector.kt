@@ -36,7 +36,7 @@ class FmpNodeCollector {
                     // message leaves info empty.
                     val info = entry.message?.let {
                         if (type == LCPPerformanceEntry.TYPE_TEXT) {
-                            fb0.x.K0(20, it)
+                            it.take(20)
                         } else {
                             it.substringBefore('?')
                         }

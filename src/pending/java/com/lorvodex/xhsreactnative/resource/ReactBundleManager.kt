@@ -51,7 +51,7 @@ import app.task.ThreadNamingRunnable
 import threadpool.ThreadPools
 import com.hjq.toast.Toaster
 import tracker.TrackExecutor
-import uikit.UiKit
+import app.api.AppState
 import webresource.InstancesConfig
 import webresource.BundleInfo
 import webresource.ReactBundleList
@@ -244,7 +244,7 @@ object ReactBundleManager : app.bundle.BundleManager {
             .subscribe({ bundle ->
                 val zipPath = BundleManager.getBundleDir(bundle.resourceType + "_temp.zip")
                 if (BundleManager.installBundle(bundle.resourceType, zipPath, true)) {
-                    if (UiKit.application != null) {
+                    if (AppState.application != null) {
                         Toaster.show("")
                     }
                     downloadBundleMessage = ""
@@ -260,13 +260,13 @@ object ReactBundleManager : app.bundle.BundleManager {
                     BundleManager.saveBundle(bundle)
                     ThreadUtils.runOnUiThread(Runnable { DevBundleNotifier.onBundleInstalled() })
                 } else {
-                    if (UiKit.application != null) {
+                    if (AppState.application != null) {
                         Toaster.show("\u4e0b\u8f7dbundle\u51fa\u9519,zip \u6587\u4ef6\u4e0d\u5b58\u5728")
                     }
                     downloadBundleMessage = "\u4e0b\u8f7dbundle\u51fa\u9519,zip \u6587\u4ef6\u4e0d\u5b58\u5728"
                 }
             }, {
-                if (UiKit.application != null) {
+                if (AppState.application != null) {
                     Toaster.show("")
                 }
                 downloadBundleMessage = ""
