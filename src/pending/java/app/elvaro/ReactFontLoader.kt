@@ -18,7 +18,7 @@ import app.webresource.FontRegistry
 import com.facebook.react.views.text.ReactFontManager
 import com.flyjingfish.openimagelib.photoview.d_2
 import com.google.gson.Gson
-import com.lorvodex.utils.core.DirUtils
+import com.lorvodex.utils.core.FileUtils
 import stream.MediaUri
 import java.io.File
 
@@ -32,7 +32,7 @@ object ReactFontLoader {
         val context = AppContainer.getInstance().application
         val data: File = File(context?.getExternalFilesDir(null)?.absoluteFile, "reactrescache")
 
-        DirUtils.ensureDir(data)
+        FileUtils.ensureDir(data)
 
         data.absolutePath
     }

@@ -8,7 +8,6 @@ import app.bootstrap2.AppResourceProvider
 import app.utils.OpenGlUtils
 import com.lorvodex.uploader.api.RobusterToken
 import com.lorvodex.utils.core.NetworkTypeUtils
-import com.lorvodex.utils.core.OperatorUtils
 import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
@@ -49,7 +48,7 @@ internal class TokenHelperV1 {
         return if (isLackPermission) {
             "unknown"
         } else {
-            OperatorUtils.getOperatorName()
+            NetworkTypeUtils.getOperatorName()
         }
     }
 

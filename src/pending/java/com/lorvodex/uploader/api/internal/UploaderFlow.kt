@@ -23,7 +23,6 @@ import com.lorvodex.uploader.api.UploaderProgressListener
 import com.lorvodex.uploader.api.UploaderResult
 import com.lorvodex.uploader.api.UploaderResultListener
 import com.lorvodex.uploader.api.UploaderSwitcher
-import com.lorvodex.utils.core.NetworkOperatorUtils
 import com.lorvodex.utils.core.NetworkTypeUtils
 import errors.UploadErrorCode
 import errors.UploadErrorCode.INVALID_ARGUMENT
@@ -113,7 +112,7 @@ internal abstract class UploaderFlow(val uploaderParams: RobusterParams) : ICanc
                 val permissionResult = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)
 
                 if (permissionResult == PackageManager.PERMISSION_GRANTED) {
-                    NetworkOperatorUtils.getOperatorName()
+                    NetworkTypeUtils.getOperatorName()
                 } else {
                     "unknown"
                 }
