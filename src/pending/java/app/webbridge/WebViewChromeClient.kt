@@ -27,7 +27,7 @@ class WebViewChromeClient(val activity: WebViewActivity) : WebChromeClient() {
             
             // Nothing is shown with a transparent toolbar or an empty title.
             if (!activity.transparentToolbar  && !finalTitle.isNullOrEmpty()) {
-                activity.binding.tvTitle.apply {
+                activity.binding.titleText.apply {
                     visibility = View.VISIBLE
                     text = finalTitle
                 }
@@ -42,10 +42,10 @@ class WebViewChromeClient(val activity: WebViewActivity) : WebChromeClient() {
         // With showProgress the bar follows progress, and hide receives whether loading reached
         // 100.
         if (activity.showProgress) {
-            with(activity.binding.progressBar) {
+            with(activity.binding.webLoadProcess) {
                 progress = newProgress
             }
-            AppUtils.hide(activity.binding.progressBar, newProgress == 100)
+            AppUtils.hide(activity.binding.webLoadProcess, newProgress == 100)
         } else if (newProgress == 100) {
             // Without the bar, the loading view is hidden 500 ms after progress reaches 100.
             ThreadUtils.runOnUiThreadDelayed(Runnable { activity.hideLoading() }, 500L)
