@@ -147,18 +147,18 @@ class PelsaNixClient : WebViewClient() {
             return false
         }
         var isIntercept = false
-        val defaultPages = UriHolder.pages
+        val defaultPages = UriHolder.uris
 
         // App-scheme URLs are always consumed, even when no route matches.
         if (!url.isNullOrBlank() && (url!!.startsWith("slytherin://") || url.startsWith("sigma://"))) {
             val newUrl = Uri.parse(url)
             // Lazily collect the routes declared as String constants on Page
-            if (UriHolder.pages.isEmpty()) {
-                UriHolder.pages = Page::class.java.declaredFields
+            if (UriHolder.uris.isEmpty()) {
+                UriHolder.uris = Page::class.java.declaredFields
                     .filter { it.type == String::class.java }
                     .map { Uri.parse(it.get(Page) as String) }
             }
-            val uri = UriHolder.pages.firstOrNull {
+            val uri = UriHolder.uris.firstOrNull {
                 newUrl.host + newUrl.path == it.host + it.path
             }
 
