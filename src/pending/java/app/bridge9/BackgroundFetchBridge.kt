@@ -197,7 +197,7 @@ class BackgroundFetchBridge : BridgeBase() {
         // This single key is used for the task lookup, cancel and open, so the same download is
         // found on every call.
         val listener = entity.downloadUrl
-        val downloadManager = DownloadBridge.downloadManager
+        val downloadManager = DownloadBridge.downloadController
         val tasks = downloadManager?.queryTasks(listener)
         if (tasks != null && tasks.isNotEmpty()) {
             // Only the first matching task is inspected.
@@ -301,7 +301,7 @@ class BackgroundFetchBridge : BridgeBase() {
             }
         }
 
-        val tasks = DownloadBridge.downloadManager?.queryTasks(url)
+        val tasks = DownloadBridge.downloadController?.queryTasks(url)
 
         if (tasks != null && tasks.isNotEmpty()) {
             val existing = tasks.first()
@@ -373,7 +373,7 @@ class BackgroundFetchBridge : BridgeBase() {
         // result.
         when (status) {
             "pause" -> {
-                DownloadBridge.downloadManager?.pause(url)
+                DownloadBridge.downloadController?.pause(url)
                 // Replies "paused" right after requesting the pause, without waiting for the
                 // manager.
                 resolve("paused")
