@@ -14,10 +14,10 @@ object ReactResourceConfig {
     const val KEY_FONT_MAP = "local_font_map"
 
     /**
-     * Mode 0 is MODE_PRIVATE. The value is null when no app context exists yet.
+     * Mode 0 is MODE_PRIVATE. The value is null when no application is set yet.
      */
     val configPrefs: SharedPreferences? =
-        AppState.appContext?.getSharedPreferences("react_resource_config", 0)
+        AppState.application?.getSharedPreferences("react_resource_config", 0)
 
     init {
         // Without a context only release builds may go on
