@@ -5,14 +5,17 @@ import app.payload.cache.PayloadCache
 import app.payload.cache.PayloadGson
 import app.storage.KeyValueStore
 import app.training.AppUtils
-import o70.l
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
-internal class PayloadCacheRetrier : l<Long> {
-    override fun a(d: s70.b_2) {
+internal class PayloadCacheRetrier : Observer<Long> {
+    override fun onSubscribe(d: Disposable) {
         AppLog.logDebug("PayloadCacheRetryHelper", "delayRetry, onSubscribe")
     }
 
-    override fun c(t: Long) {
+    override fun onNext(t: Long) {
         val gson = PayloadGson.gson
         // The "kv_mig" key is skipped below. Every other key is read as one cached payload.
         val allKeys = KeyValueStore.create("XYSalvage").allKeys
@@ -77,8 +80,8 @@ internal class PayloadCacheRetrier : l<Long> {
                     AppLog.logDebug("XYSalvage", "CacheManager saveCacheBean $it")
                     KeyValueStore.create("XYSalvage").putString(token, PayloadGson.gson.toJson(it))
                     val payloadString = payloadHeader.toString()
-                    o70.h_2.j(payloadString).k(e80.d_2(UploadConfig2.executor))
-                        .b(PayloadRetryObserver(payloadString))
+                    Observable.just(payloadString).subscribeOn(Schedulers.from(UploadConfig2.executor))
+                        .subscribe(PayloadRetryObserver(payloadString))
                 }
             }
         }

@@ -9,16 +9,16 @@ import app.log.AppLog;
 import com.airbnb.epoxy.e0_2;
 import com.facebook.cache.disk.b_2;
 
-import disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import org.json.JSONObject;
 
-import reactive.Observer;
+import io.reactivex.Observer;
 
 /**
  * Logs each stage of a retried payload. onNext parses the item as JSON and hands the object on.
  */
-public final class PayloadRetryObserver implements Observer {
+public final class PayloadRetryObserver implements Observer<Object> {
     public final String key;
 
     public PayloadRetryObserver(String bundleKey) {

@@ -23,9 +23,9 @@ import listener.UploadResultListener;
 
 import popup.PopupAssets;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
-import schedulers.ExecutorScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -224,7 +224,7 @@ public final class UploadRequest {
                 AppLog.logDebug("PayloadCacheRetryHelper", "delayRetry finish. XYSalvage not init");
             } else {
                 AppLog.logDebug("PayloadCacheRetryHelper", "delayRetry on 60's");
-                Observable.just(60L).delay(60L, TimeUnit.SECONDS).subscribeOn(new ExecutorScheduler(UploadConfig2.executor)).subscribe(new PayloadCacheRetrier());
+                Observable.just(60L).delay(60L, TimeUnit.SECONDS).subscribeOn(Schedulers.from(UploadConfig2.executor)).subscribe(new PayloadCacheRetrier());
             }
         }
         if (UploadConfig2.enabled && tracer.salvage != null) {

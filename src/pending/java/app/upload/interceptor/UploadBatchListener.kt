@@ -6,7 +6,7 @@ import com.lorvodex.uploader.api.BatchResult
 import com.lorvodex.uploader.api.BatchUploadListener
 import com.lorvodex.utils.core.FileUtils
 import com.lorvodex.xhs.xysalvage.internal.UploaderInterceptor
-import app.json.PayloadGson
+import app.payload.cache.PayloadGson
 import app.log.AppLog
 import app.training.AppUtils
 import app.payload.UploadConfig

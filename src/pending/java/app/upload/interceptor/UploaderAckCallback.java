@@ -1,6 +1,6 @@
 package app.upload.interceptor;
 
-import app.cache.PayloadGson;
+import app.payload.cache.PayloadGson;
 import app.http.ResultCallback;
 import app.log.AppLog;
 import app.payload.UploadConfig;
