@@ -68,7 +68,7 @@ import app.home.AnimationHideTask
 import canvas.timer.TickTask
 import canvas.timer.TimerManager
 import app.tracking.ubt.Environment2
-import tracking.EventType
+import app.tracking.ubt.EventType
 import app.tracking.ubt.TrackEvent2
 import app.tracking.ubt.TrackType
 import app.tracking.ubt.TrackerCenter

@@ -152,7 +152,7 @@ import toast.ToastUtils;
 import trackemit.TrackEmitter;
 
 import tracker.ApmPayload;
-import tracker.EventType;
+import app.tracking.ubt.EventType;
 import tracker.PayloadType;
 import tracker.StorageType;
 import tracker.TrackChannel;

@@ -18,7 +18,7 @@ import com.dorbevo.sigma.camvault.R;
 import com.lorvodex.utils.core.ResourceUtils;
 import com.lorvodex.widgets.XYImageView;
 
-import cr.EventType;
+import app.zalnoren.proto.EventType;
 
 import eb.RoundOutlineProvider;
 
