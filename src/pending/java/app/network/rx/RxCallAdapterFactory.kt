@@ -32,7 +32,7 @@ class RxCallAdapterFactory : ResultCallAdapter() {
      */
     var config: ExecutorConfig? = null
     /**
-     * Stays null unless handleResponse saw options with throttlerEnabled; adapters receive it as
+     * Stays null unless handleResponse saw options with throttling enabled; adapters receive it as
      * is.
      */
     var throttler: Throttler? = null
@@ -157,7 +157,7 @@ class RxCallAdapterFactory : ResultCallAdapter() {
     override fun handleResponse(config: ExecutorConfig) {
         this.config = config
         val tertiary = config.tertiary as ConfigOptions?
-        if (tertiary != null && tertiary.throttlerEnabled) {
+        if (tertiary != null && tertiary.enable) {
             throttler = Throttler(tertiary)
         }
     }
