@@ -50,7 +50,7 @@ abstract class BaseNetworkMonitor : MonitorBase(), NetRecoverListener {
         val signalLevel = if (monitor != null) {
             // the signal level is re-read at most once per second
             if (SystemClock.elapsedRealtime() - monitor.lastUpdateTime < 1000L) {
-                monitor.cachedLevel
+                monitor.signalLevel
             } else {
                 // Source order: cellular level if Wi-Fi is off or unavailable; the API 29+
                 // callback level if it is registered and not -1; the cached level if not -1; else
@@ -58,15 +58,15 @@ abstract class BaseNetworkMonitor : MonitorBase(), NetRecoverListener {
                 val wifiManager = monitor.wifiManager
                 val level = try {
                     if (wifiManager == null || !wifiManager.isWifiEnabled) {
-                        monitor.cellularListener.level
+                        monitor.phoneListener.level
                     } else if (Build.VERSION.SDK_INT >= 29 && SignalMonitor.callbackRegistered.get() &&
                         SignalMonitor.callbackLevel != -1
                     ) {
                         SignalMonitor.callbackLevel
                     } else {
                         SignalMonitor.pollingEnabled.get()
-                        if (monitor.cachedLevel != -1) {
-                            monitor.cachedLevel
+                        if (monitor.signalLevel != -1) {
+                            monitor.signalLevel
                         } else {
                             val connectionInfo = wifiManager.connectionInfo
                             if (connectionInfo != null) {
@@ -81,9 +81,9 @@ abstract class BaseNetworkMonitor : MonitorBase(), NetRecoverListener {
                 }
                 // The level and timestamp are stored together so reads within the next 1000 ms
                 // reuse this value.
-                monitor.cachedLevel = level
+                monitor.signalLevel = level
                 monitor.lastUpdateTime = SystemClock.elapsedRealtime()
-                monitor.cachedLevel
+                monitor.signalLevel
             }
         } else null
         // Bins are reported only while a signal monitor exists, matching when signalLevel is

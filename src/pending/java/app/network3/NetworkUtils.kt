@@ -31,7 +31,7 @@ object NetworkUtils : MonitorBase() {
      */
     init {
         mainHandler.post {
-            signalMonitor = SignalMonitor()
+            signalMonitor = SignalMonitor(telephonyManagerLazy.value, wifiManagerLazy.value)
         }
     }
 
