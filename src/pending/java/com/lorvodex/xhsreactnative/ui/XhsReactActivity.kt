@@ -1010,7 +1010,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
     override fun onPause() {
         super.onPause()
         AppLog.logInfo(LogCategory.RN_LOG, "RNStartLink_XhsReactActivity", "pageUrl=${getPageUrl()} onPause")
-        XYUtilsCenter.updateCurrentPage(this, null)
+        XYUtilsCenter.setActivityTag(this, null)
         pageResumed = false
         syncViewLifecycle()
         val rnPageMonitor = getPageMonitor().lcpData.endTracker
@@ -1065,7 +1065,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
 
     override fun onResume() {
         super.onResume()
-        XYUtilsCenter.updateCurrentPage(this, presenter.bundleType)
+        XYUtilsCenter.setActivityTag(this, presenter.bundleType)
         evviNia?.let {
             if (viewAttached && it.parent == null) {
                 it.destroy(this)
