@@ -57,6 +57,6 @@ public final class PageEventEmitter implements v80.a_2 {
         // timestampMs when invoke runs.
         Map<MetricKey, Object> finalAttributes = i0.A(attributes, durationProvider.invoke(timestampMs));
         dispatcher.dispatch(new EventEnvelope(outcome, finalAttributes), source.getConfig());
-        return j80.n.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

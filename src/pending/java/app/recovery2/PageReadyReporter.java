@@ -49,7 +49,7 @@ public final class PageReadyReporter implements v80.o_2 {
                                 VoiceManager.estimateDurationMs(pageId), 4);
                     }
                 }
-                return j80.n.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -55,6 +55,6 @@ public final class RunFlowEventEmitter implements v80.a_2 {
         // construction, not from a fresh clock reading.
         Map<MetricKey, Object> finalAttributes = i0.A(attributes, durationProvider.invoke(timestampMs));
         dispatcher.dispatch(new EventEnvelope(outcome, finalAttributes), config);
-        return j80.n.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

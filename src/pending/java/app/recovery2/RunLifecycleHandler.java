@@ -69,10 +69,10 @@ public final class RunLifecycleHandler implements Function1 {
                     // written under the lease monitor, and applyRecoverStopping runs after that
                     // lock is released.
                     closedLease.recovering = depth.knownBlockingDepth == 0;
-                    j80.n unit = j80.n.a;
+                    kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 }
                 runSessionEngine.applyRecoverStopping(closedLease, command);
-                return j80.n.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 RunCadenceUploadScheduler runCadenceUploadScheduler = (RunCadenceUploadScheduler) owner;
@@ -87,7 +87,7 @@ public final class RunLifecycleHandler implements Function1 {
                         runCadenceUploadScheduler.timerJobs.remove(side);
                     }
                 }
-                return j80.n.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

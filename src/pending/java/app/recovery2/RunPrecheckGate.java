@@ -5,7 +5,7 @@ import app.run2.ResultHolder;
 import kotlin.jvm.functions.Function1;
 
 public final class RunPrecheckGate {
-    public final Function1<TerminalOutcome, j80.n> onEvent;
+    public final Function1<TerminalOutcome, kotlin.Unit> onEvent;
     public final ResultHolder queue = new ResultHolder();
     /**
      * Marked volatile so that a write on one thread is visible to reads on other threads.

@@ -23,7 +23,7 @@ public final class InsertGpsBatchCallable implements Callable {
         try {
             dao.__insertAdapterOfRunGpsBatchEntity.insert(this.$entity);
             roomDatabase.setTransactionSuccessful();
-            return j80.n.a;
+            return kotlin.Unit.INSTANCE;
         } finally {
             roomDatabase.endTransaction();
         }
