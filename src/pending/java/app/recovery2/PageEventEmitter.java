@@ -7,7 +7,7 @@ import app.run2.RunFlowDispatcher;
 import app.run2.RunObservabilityConfigSnapshot;
 import kotlin.Pair;
 import java.util.Map;
-import k80.i0;
+import kotlin.collections.MapsKt;
 import tracking.EventEnvelope;
 import kotlin.jvm.functions.Function1;
 
@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function1;
  * Builds the same envelope as the run-flow emitter, but for publish-page events, and dispatches
  * them through PublishRegistry.store.
  */
-public final class PageEventEmitter implements v80.a_2 {
+public final class PageEventEmitter implements kotlin.jvm.functions.Function0<Object> {
     public final PublishRegistry runContext;
     public final RunEvent outcome;
     public final RunFlowEventMetadata snapshot;
@@ -42,7 +42,7 @@ public final class PageEventEmitter implements v80.a_2 {
         // The version attribute comes from this read. getConfig is called again at dispatch, so
         // the config is fetched twice per event.
         RunObservabilityConfigSnapshot config = source.getConfig();
-        Map<MetricKey, Object> base = i0.y(
+        Map<MetricKey, Object> base = MapsKt.mapOf(
                 new Pair<>(MetricKey.EVENT_ID, snapshot.eventId),
                 new Pair<>(MetricKey.TRACKING_CONTRACT_VERSION, "run_flow_apm_v1"),
                 new Pair<>(MetricKey.OBSERVABILITY_CONFIG_VERSION, config.version),
@@ -52,10 +52,10 @@ public final class PageEventEmitter implements v80.a_2 {
                 new Pair<>(MetricKey.NETWORK_TYPE, snapshot.networkType),
                 new Pair<>(MetricKey.TIMEZONE_OFFSET, snapshot.timezoneOffsetMinutes)
         );
-        Map<MetricKey, Object> attributes = i0.A(base, extras);
+        Map<MetricKey, Object> attributes = MapsKt.plus(base, extras);
         // The duration attributes are combined last. They are computed from the captured
         // timestampMs when invoke runs.
-        Map<MetricKey, Object> finalAttributes = i0.A(attributes, durationProvider.invoke(timestampMs));
+        Map<MetricKey, Object> finalAttributes = MapsKt.plus(attributes, durationProvider.invoke(timestampMs));
         dispatcher.dispatch(new EventEnvelope(outcome, finalAttributes), source.getConfig());
         return kotlin.Unit.INSTANCE;
     }

@@ -9,7 +9,7 @@ import app.voice3.VoiceManager;
  * kind selects the behaviour. Kind 0 completes the current publish page as READY. Any other kind
  * plays the voice prompt for pageId.
  */
-public final class PageReadyReporter implements v80.o_2 {
+public final class PageReadyReporter implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int kind;
     public final String pageId;
 

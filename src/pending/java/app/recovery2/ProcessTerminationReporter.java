@@ -7,7 +7,7 @@ import app.run2.RunObservabilityConfigSnapshot;
 import tracking.EventEnvelope;
 import kotlin.Pair;
 import kotlin.Unit;
-import k80.i0;
+import kotlin.collections.MapsKt;
 import app.func.a_2;
 
 /**
@@ -48,7 +48,7 @@ public final class ProcessTerminationReporter implements a_2 {
         // changes every interruption event. Recovery mode is always "unknown" and launch mode is
         // always "system_diagnostic". The interruption id is whatever reporter.hasher returns for
         // "interruption". config supplies the version attribute and is also passed to dispatch.
-        dispatcher.dispatch(new EventEnvelope(eventName, i0.y(new Pair<>(MetricKey.EVENT_ID, deviceInfo.eventId), new Pair<>(MetricKey.TRACKING_CONTRACT_VERSION, "run_flow_apm_v1"), new Pair<>(MetricKey.OBSERVABILITY_CONFIG_VERSION, config.version), new Pair<>(MetricKey.POINT_SCHEMA_VERSION, "1"), new Pair<>(MetricKey.REASON_CATALOG_VERSION, "1"), new Pair<>(MetricKey.CLIENT_EVENT_TIME_MS, deviceInfo.clientEventTimeMs), new Pair<>(MetricKey.NETWORK_TYPE, deviceInfo.networkType), new Pair<>(MetricKey.TIMEZONE_OFFSET, deviceInfo.timezoneOffsetMinutes), new Pair<>(MetricKey.LAUNCH_MODE, "system_diagnostic"), new Pair<>(MetricKey.INTERRUPTION_ID, reporter.hasher.invoke("interruption")), new Pair<>(MetricKey.INTERRUPTION_TYPE, "process_terminated_detected"), new Pair<>(MetricKey.RESULT, "interrupted"), new Pair<>(MetricKey.REASON_CODE, "PROCESS_TERMINATED_DETECTED"), new Pair<>(MetricKey.RECOVERY_MODE, "unknown"), new Pair<>(MetricKey.DETECTED_AT_MS, exitInfo.detectedAtMs), new Pair<>(MetricKey.PROCESS_EXIT_REASON, exitInfo.processExitReason), new Pair<>(MetricKey.PROCESS_EXIT_REASON_SOURCE, exitInfo.processExitReasonSource), new Pair<>(MetricKey.PROCESS_EXIT_API_LEVEL, exitInfo.apiLevel))), config);
+        dispatcher.dispatch(new EventEnvelope(eventName, MapsKt.mapOf(new Pair<>(MetricKey.EVENT_ID, deviceInfo.eventId), new Pair<>(MetricKey.TRACKING_CONTRACT_VERSION, "run_flow_apm_v1"), new Pair<>(MetricKey.OBSERVABILITY_CONFIG_VERSION, config.version), new Pair<>(MetricKey.POINT_SCHEMA_VERSION, "1"), new Pair<>(MetricKey.REASON_CATALOG_VERSION, "1"), new Pair<>(MetricKey.CLIENT_EVENT_TIME_MS, deviceInfo.clientEventTimeMs), new Pair<>(MetricKey.NETWORK_TYPE, deviceInfo.networkType), new Pair<>(MetricKey.TIMEZONE_OFFSET, deviceInfo.timezoneOffsetMinutes), new Pair<>(MetricKey.LAUNCH_MODE, "system_diagnostic"), new Pair<>(MetricKey.INTERRUPTION_ID, reporter.hasher.invoke("interruption")), new Pair<>(MetricKey.INTERRUPTION_TYPE, "process_terminated_detected"), new Pair<>(MetricKey.RESULT, "interrupted"), new Pair<>(MetricKey.REASON_CODE, "PROCESS_TERMINATED_DETECTED"), new Pair<>(MetricKey.RECOVERY_MODE, "unknown"), new Pair<>(MetricKey.DETECTED_AT_MS, exitInfo.detectedAtMs), new Pair<>(MetricKey.PROCESS_EXIT_REASON, exitInfo.processExitReason), new Pair<>(MetricKey.PROCESS_EXIT_REASON_SOURCE, exitInfo.processExitReasonSource), new Pair<>(MetricKey.PROCESS_EXIT_API_LEVEL, exitInfo.apiLevel))), config);
         return Unit.INSTANCE;
     }
 }

@@ -7,7 +7,7 @@ import app.run2.RunPublishTerminal;
 import kotlin.Pair;
 import java.util.Collections;
 import java.util.Map;
-import k80.i0;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -36,7 +36,7 @@ public final class PublishPageEventBuilder implements Function1 {
     @Override
     public final Object invoke(Object timestampMs) {
         long elapsed = (Long) timestampMs;
-        Map<MetricKey, Object> base = i0.y(
+        Map<MetricKey, Object> base = MapsKt.mapOf(
                 new Pair<>(MetricKey.PUBLISH_TRANSITION_ID, transition.publishTransitionId),
                 new Pair<>(MetricKey.END_RESOLUTION_ID, resolution.runSessionId),
                 new Pair<>(MetricKey.PAGE_SOURCE, transition.pageSource),
@@ -48,7 +48,7 @@ public final class PublishPageEventBuilder implements Function1 {
         );
         // The duration is labelled monotonic, exact and same-process. This means elapsed and
         // timing.startedAtMs must be readings from the same monotonic clock.
-        Map<MetricKey, Object> timedBase = i0.A(base, i0.y(
+        Map<MetricKey, Object> timedBase = MapsKt.plus(base, MapsKt.mapOf(
                 new Pair<>(MetricKey.DURATION_MS, elapsed - timing.startedAtMs < 0L ? 0L : elapsed - timing.startedAtMs),
                 new Pair<>(MetricKey.DURATION_SOURCE, "monotonic"),
                 new Pair<>(MetricKey.DURATION_PRECISION, "exact"),
@@ -58,11 +58,11 @@ public final class PublishPageEventBuilder implements Function1 {
         // ELAPSED_FROM_END_CONFIRMED_MS is set only when resolution.startedAt is non-null. Like
         // the duration, it is clamped at zero.
         Map longBlockBase = startedAt == null
-                ? (Map) k80.z.a
+                ? MapsKt.emptyMap()
                 : Collections.singletonMap(MetricKey.ELAPSED_FROM_END_CONFIRMED_MS,
                 elapsed - startedAt.longValue() >= 0L ? elapsed - startedAt.longValue() : 0L);
-        Map<MetricKey, Object> withLongBlock = i0.A(timedBase, longBlockBase);
-        l80.c_2 statusAttributes = new l80.c_2<>();
+        Map<MetricKey, Object> withLongBlock = MapsKt.plus(timedBase, longBlockBase);
+        java.util.LinkedHashMap statusAttributes = new java.util.LinkedHashMap<>();
         for (Pair pair : new Pair[]{
                 new Pair<>(MetricKey.PAGE_INSTANCE_ID, pageState.pageInstanceId),
                 new Pair<>(MetricKey.FAILED_COMPONENT, pageState.failedComponent),
@@ -72,10 +72,10 @@ public final class PublishPageEventBuilder implements Function1 {
             // Each value in the loop must be a String or null, or this cast throws.
             String value = (String) pair.getSecond();
             // Blank values are left out like missing ones.
-            if (value != null && !fb0.u_2.m0(value)) {
+            if (value != null && !kotlin.text.StringsKt.isBlank(value)) {
                 statusAttributes.put(key, value);
             }
         }
-        return i0.A(withLongBlock, k80.h0_2.s(statusAttributes));
+        return MapsKt.plus(withLongBlock, MapsKt.toMap(statusAttributes));
     }
 }

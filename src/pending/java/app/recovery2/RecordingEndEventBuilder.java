@@ -3,7 +3,7 @@ package app.recovery2;
 import app.run2.MetricKey;
 import kotlin.Pair;
 import java.util.Map;
-import k80.i0;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -35,7 +35,7 @@ public final class RecordingEndEventBuilder implements Function1 {
         // 12.5 m stays 12.5. A NaN distance is not below zero, so it passes through unchanged.
         long finalRecordingDurationMs = recordingDurationMs < 0L ? 0L : recordingDurationMs;
         double finalDistanceM = distanceM < 0.0 ? 0.0 : distanceM;
-        Map<MetricKey, Object> base = i0.y(
+        Map<MetricKey, Object> base = MapsKt.mapOf(
                 new Pair<>(MetricKey.END_ATTEMPT_ID, attemptState.token.endAttemptId),
                 new Pair<>(MetricKey.ATTEMPT_NO, attemptState.token.attemptNo),
                 new Pair<>(MetricKey.INITIATOR, initiator),
@@ -43,6 +43,6 @@ public final class RecordingEndEventBuilder implements Function1 {
                 new Pair<>(MetricKey.RECORDING_DURATION_MS, finalRecordingDurationMs),
                 new Pair<>(MetricKey.DISTANCE_M, finalDistanceM)
         );
-        return i0.A(base, EndCoordinator.durationAttributes(attemptState.startedAt, elapsed));
+        return MapsKt.plus(base, EndCoordinator.durationAttributes(attemptState.startedAt, elapsed));
     }
 }

@@ -5,8 +5,7 @@ import app.run2.MetricKey;
 import app.run2.RunRecoveryContext;
 import app.runhealth.RunCollectionHealthContract;
 import kotlin.Pair;
-import k80.i0;
-import k80.z;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function1;
 
 import java.util.Collections;
@@ -61,12 +60,12 @@ public final class RecoveryResumeEvent implements Function1 {
         // Attempt is always 1, and the state machine and timer are always reported ready. Only
         // recorder readiness and the result follow success, and a failure adds FAILED_COMPONENT
         // "recorder". An operation id of "42" becomes "recovery-running-42".
-        Map map = i0.A(i0.A(i0.y(new Pair<>(MetricKey.OPERATION_ID, TextUtils2.concat("recovery-running-", context.recoveryOperationId)), new Pair<>(MetricKey.ATTEMPT_NO, 1), new Pair<>(MetricKey.ENTRY_MODE, "recovery_resume"), new Pair<>(MetricKey.RESULT, success ? "success" : "technical_failed"), new Pair<>(MetricKey.STATE_MACHINE_READY, true), new Pair<>(MetricKey.TIMER_READY, true), new Pair<>(MetricKey.RECORDER_READY, Boolean.valueOf(success)), new Pair<>(MetricKey.REASON_CODE, reasonCode), new Pair<>(MetricKey.TIMEOUT_MS, timeoutPolicy.restoreTimeoutMs), new Pair<>(MetricKey.COLLECTION_HEALTH_ENABLED, Boolean.valueOf(collectionHealthEnabled))), RecoveryManager.durationAttributes(failureSnapshot.startedAt, it)), success ? z.a : Collections.singletonMap(MetricKey.FAILED_COMPONENT, "recorder"));
+        Map map = MapsKt.plus(MapsKt.plus(MapsKt.mapOf(new Pair<>(MetricKey.OPERATION_ID, TextUtils2.concat("recovery-running-", context.recoveryOperationId)), new Pair<>(MetricKey.ATTEMPT_NO, 1), new Pair<>(MetricKey.ENTRY_MODE, "recovery_resume"), new Pair<>(MetricKey.RESULT, success ? "success" : "technical_failed"), new Pair<>(MetricKey.STATE_MACHINE_READY, true), new Pair<>(MetricKey.TIMER_READY, true), new Pair<>(MetricKey.RECORDER_READY, Boolean.valueOf(success)), new Pair<>(MetricKey.REASON_CODE, reasonCode), new Pair<>(MetricKey.TIMEOUT_MS, timeoutPolicy.restoreTimeoutMs), new Pair<>(MetricKey.COLLECTION_HEALTH_ENABLED, Boolean.valueOf(collectionHealthEnabled))), RecoveryManager.durationAttributes(failureSnapshot.startedAt, it)), success ? MapsKt.emptyMap() : Collections.singletonMap(MetricKey.FAILED_COMPONENT, "recorder"));
         // This check runs before the health attributes are built. Enabled health collection with
         // no rule then fails with this message instead of a NullPointerException.
         if (collectionHealthEnabled && healthRule == null) {
             throw new IllegalArgumentException("Required value was null.");
         }
-        return i0.A(map, collectionHealthEnabled ? i0.y(new Pair<>(MetricKey.HEALTH_SCOPE, healthRule.healthScope), new Pair<>(MetricKey.RULE_VERSION, healthRule.ruleVersion)) : z.a);
+        return MapsKt.plus(map, collectionHealthEnabled ? MapsKt.mapOf(new Pair<>(MetricKey.HEALTH_SCOPE, healthRule.healthScope), new Pair<>(MetricKey.RULE_VERSION, healthRule.ruleVersion)) : MapsKt.emptyMap());
     }
 }

@@ -2,9 +2,8 @@ package app.recovery2;
 
 import app.run2.MetricKey;
 import kotlin.Pair;
-import k80.h0_2;
-import k80.i0;
-import l80.c_2;
+import kotlin.collections.MapsKt;
+import java.util.LinkedHashMap;
 import app.func.a_2;
 
 /**
@@ -60,7 +59,7 @@ public final class RequestFailureEvent implements a_2 {
         // Its only effect is a NullPointerException when resolver is null. The helpers below are
         // called statically.
         this.resolver.getClass();
-        c_2 failureAttributes = new c_2<>();
+        LinkedHashMap failureAttributes = new LinkedHashMap<>();
         // A null failure adds neither the exception class nor the status code.
         if (runApiFailureEvidence != null) {
             failureAttributes.put(MetricKey.EXCEPTION_CLASS, runApiFailureEvidence.exceptionClass);
@@ -74,6 +73,6 @@ public final class RequestFailureEvent implements a_2 {
         // Request id and attempt number come from the snapshot, not from the observation itself.
         // Groups are combined in this order: snapshot attributes, request fields, duration, error
         // domain with redirect note, then failure evidence.
-        return i0.A(i0.A(i0.A(i0.A(RunCoordinator.snapshotAttributes(startRequestObservation.snapshot, startTimeMs), i0.y(new Pair<>(MetricKey.REQUEST_ID, startRequestObservation.snapshot.requestId), new Pair<>(MetricKey.ATTEMPT_NO, startRequestObservation.snapshot.attemptNo), new Pair<>(MetricKey.RESULT, result), new Pair<>(MetricKey.START_RESOLUTION, startResolution), new Pair<>(MetricKey.REASON_CODE, reasonCode))), RunCoordinator.durationAttributes(elapsedMs)), RunCoordinator.buildAttributes(new Pair<>(MetricKey.ERROR_DOMAIN, errorDomain), new Pair<>(MetricKey.REDIRECT_NOTE_ID, redirectNoteId))), h0_2.s(failureAttributes));
+        return MapsKt.plus(MapsKt.plus(MapsKt.plus(MapsKt.plus(RunCoordinator.snapshotAttributes(startRequestObservation.snapshot, startTimeMs), MapsKt.mapOf(new Pair<>(MetricKey.REQUEST_ID, startRequestObservation.snapshot.requestId), new Pair<>(MetricKey.ATTEMPT_NO, startRequestObservation.snapshot.attemptNo), new Pair<>(MetricKey.RESULT, result), new Pair<>(MetricKey.START_RESOLUTION, startResolution), new Pair<>(MetricKey.REASON_CODE, reasonCode))), RunCoordinator.durationAttributes(elapsedMs)), RunCoordinator.buildAttributes(new Pair<>(MetricKey.ERROR_DOMAIN, errorDomain), new Pair<>(MetricKey.REDIRECT_NOTE_ID, redirectNoteId))), MapsKt.toMap(failureAttributes));
     }
 }

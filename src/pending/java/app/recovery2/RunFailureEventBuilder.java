@@ -5,7 +5,7 @@ import app.training.TrainingPlanUtils;
 import kotlin.Pair;
 import java.util.Collections;
 import java.util.Map;
-import k80.i0;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -44,7 +44,7 @@ public final class RunFailureEventBuilder implements Function1 {
     public final Object invoke(Object timestampMs) {
         // The argument must be a boxed Long. Any other type throws ClassCastException here.
         long elapsed = (Long) timestampMs;
-        Map<MetricKey, Object> base = i0.y(
+        Map<MetricKey, Object> base = MapsKt.mapOf(
                 new Pair<>(MetricKey.END_ATTEMPT_ID, attemptState.snapshot.endAttemptId),
                 new Pair<>(MetricKey.REQUEST_ID, attemptState.snapshot.requestId),
                 new Pair<>(MetricKey.ATTEMPT_NO, attemptState.snapshot.attemptNo),
@@ -53,18 +53,18 @@ public final class RunFailureEventBuilder implements Function1 {
                 new Pair<>(MetricKey.REQUEST_RESOLUTION, resolution),
                 new Pair<>(MetricKey.REASON_CODE, reasonCode)
         );
-        Map<MetricKey, Object> withDuration = i0.A(base,
+        Map<MetricKey, Object> withDuration = MapsKt.plus(base,
                 EndCoordinator.durationAttributes(attemptState.startedElapsedMs, elapsed));
-        Map<MetricKey, Object> withErrorCode = i0.A(withDuration, TrainingPlanUtils.pairsToMap(
+        Map<MetricKey, Object> withErrorCode = MapsKt.plus(withDuration, TrainingPlanUtils.pairsToMap(
                 new Pair<>(MetricKey.ERROR_DOMAIN, errorDomain),
                 new Pair<>(MetricKey.ERROR_CODE, errorCode),
                 new Pair<>(MetricKey.RETRY_MODE, retryMode)
         ));
         // IS_RETRYABLE comes from the singleton map only when retryable is non-null. An explicit
         // Boolean.FALSE is still reported.
-        Map<MetricKey, Object> withRetryable = i0.A(withErrorCode,
-                retryable == null ? (Map) k80.z.a : Collections.singletonMap(MetricKey.IS_RETRYABLE, retryable));
-        l80.c_2 exceptionAttributes = new l80.c_2<>();
+        Map<MetricKey, Object> withRetryable = MapsKt.plus(withErrorCode,
+                retryable == null ? MapsKt.emptyMap() : Collections.singletonMap(MetricKey.IS_RETRYABLE, retryable));
+        java.util.LinkedHashMap exceptionAttributes = new java.util.LinkedHashMap<>();
         // Without exceptionInfo, no exception attributes are added. HTTP_STATUS_CODE is added only
         // when a status code is present. It is narrowed with intValue, so a Long outside the int
         // range wraps.
@@ -75,6 +75,6 @@ public final class RunFailureEventBuilder implements Function1 {
                 exceptionAttributes.put(MetricKey.HTTP_STATUS_CODE, statusCode.intValue());
             }
         }
-        return i0.A(withRetryable, k80.h0_2.s(exceptionAttributes));
+        return MapsKt.plus(withRetryable, MapsKt.toMap(exceptionAttributes));
     }
 }

@@ -6,7 +6,7 @@ import app.run2.RunFlowDispatcher;
 import app.run2.RunObservabilityConfigSnapshot;
 import kotlin.Pair;
 import java.util.Map;
-import k80.i0;
+import kotlin.collections.MapsKt;
 import tracking.EventEnvelope;
 import kotlin.jvm.functions.Function1;
 
@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function1;
  * Builds the common run-flow envelope, adds the caller's extras and the duration attributes, and
  * dispatches one event each time it is invoked.
  */
-public final class RunFlowEventEmitter implements v80.a_2 {
+public final class RunFlowEventEmitter implements kotlin.jvm.functions.Function0<Object> {
     public final EndCoordinator context;
     public final RunEvent outcome;
     public final RunFlowEventMetadata snapshot;
@@ -38,7 +38,7 @@ public final class RunFlowEventEmitter implements v80.a_2 {
     @Override
     public final Object invoke() {
         RunFlowDispatcher dispatcher = context.sequencer;
-        Map<MetricKey, Object> base = i0.y(
+        Map<MetricKey, Object> base = MapsKt.mapOf(
                 new Pair<>(MetricKey.EVENT_ID, snapshot.eventId),
                 new Pair<>(MetricKey.TRACKING_CONTRACT_VERSION, "run_flow_apm_v1"),
                 new Pair<>(MetricKey.OBSERVABILITY_CONFIG_VERSION, config.version),
@@ -50,10 +50,10 @@ public final class RunFlowEventEmitter implements v80.a_2 {
         );
         // The attributes are combined in a fixed order: the base fields, then the extras, then the
         // duration attributes.
-        Map<MetricKey, Object> attributes = i0.A(base, extras);
+        Map<MetricKey, Object> attributes = MapsKt.plus(base, extras);
         // The duration is computed when the event is dispatched, from the timestampMs captured at
         // construction, not from a fresh clock reading.
-        Map<MetricKey, Object> finalAttributes = i0.A(attributes, durationProvider.invoke(timestampMs));
+        Map<MetricKey, Object> finalAttributes = MapsKt.plus(attributes, durationProvider.invoke(timestampMs));
         dispatcher.dispatch(new EventEnvelope(outcome, finalAttributes), config);
         return kotlin.Unit.INSTANCE;
     }

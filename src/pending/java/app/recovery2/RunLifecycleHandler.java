@@ -8,7 +8,7 @@ import app.coroutines.e2_2;
 import app.coroutines.m1_2;
 import kotlin.Pair;
 import java.util.Set;
-import k80.i0;
+import kotlin.collections.MapsKt;
 import run.recovery.store.RunGpsDeliveryDepth;
 import run.recovery.upload.RunCadenceUploadScheduler;
 import kotlin.jvm.functions.Function1;
@@ -52,7 +52,7 @@ public final class RunLifecycleHandler implements Function1 {
                 // A recovery failure keeps the run going. It reports continue_running with a
                 // technical_failed sdk result. The duration is measured from pending.startedAt to
                 // the given value.
-                return i0.A(i0.y(
+                return MapsKt.plus(MapsKt.mapOf(
                         new Pair<>(MetricKey.DECISION, "continue_running"),
                         new Pair<>(MetricKey.RESULT, "technical_failed"),
                         new Pair<>(MetricKey.REASON_CODE, reason),

@@ -6,7 +6,7 @@ import java.util.concurrent.Future;
  * Counts a provider failure, works out its most likely cause, reports that cause, and drops any
  * pending retry.
  */
-public final class LocationFailureTask implements v80.a_2 {
+public final class LocationFailureTask implements kotlin.jvm.functions.Function0<Object> {
     public final String detail;
     public final boolean listenerRegistrationFailed;
     public final SyncController controller;
@@ -20,7 +20,7 @@ public final class LocationFailureTask implements v80.a_2 {
     @Override
     public final Object invoke() {
         LocationPrerequisiteState locationPrerequisiteState;
-        j80.k triple;
+        kotlin.Triple triple;
         RunCollectionHealthTracker runCollectionHealthTracker = this.controller.session;
         if (runCollectionHealthTracker != null) {
             runCollectionHealthTracker.bumpEventCount("provider_failure");
@@ -35,13 +35,13 @@ public final class LocationFailureTask implements v80.a_2 {
         // Order sets priority: revoked permission beats a disabled service, which beats listener
         // failure; the first failing check wins.
         if (!locationPrerequisiteState.locationPermissionGranted) {
-            triple = new j80.k<>("location_permission_revoked", "location_permission_revoked_detected", "LOCATION_PERMISSION_REVOKED");
+            triple = new kotlin.Triple<>("location_permission_revoked", "location_permission_revoked_detected", "LOCATION_PERMISSION_REVOKED");
         } else if (!locationPrerequisiteState.locationServiceEnabled) {
-            triple = new j80.k<>("location_service_disabled", "location_service_disabled_detected", "LOCATION_SERVICE_DISABLED");
+            triple = new kotlin.Triple<>("location_service_disabled", "location_service_disabled_detected", "LOCATION_SERVICE_DISABLED");
         } else if (this.listenerRegistrationFailed) {
-            triple = new j80.k<>("location_listener_registration_failed", "location_listener_registration_failed", "LOCATION_LISTENER_REGISTRATION_FAILED");
+            triple = new kotlin.Triple<>("location_listener_registration_failed", "location_listener_registration_failed", "LOCATION_LISTENER_REGISTRATION_FAILED");
         } else {
-            triple = new j80.k<>("unknown", "location_callback_failed_detected", "LOCATION_CALLBACK_FAILED");
+            triple = new kotlin.Triple<>("unknown", "location_callback_failed_detected", "LOCATION_CALLBACK_FAILED");
         }
         String reason = (String) triple.a;
         String signal = (String) triple.b;
@@ -57,6 +57,6 @@ public final class LocationFailureTask implements v80.a_2 {
             future.cancel(false);
         }
         this.controller.retryFuture = null;
-        return j80.n.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

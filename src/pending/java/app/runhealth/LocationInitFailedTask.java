@@ -6,7 +6,7 @@ import java.util.concurrent.Future;
  * Reports a provider init failure to the current session, if there is one, then drops any pending
  * retry.
  */
-public final class LocationInitFailedTask implements v80.a_2 {
+public final class LocationInitFailedTask implements kotlin.jvm.functions.Function0<Object> {
     public final String detail;
     public final String providerName;
     public final SyncController controller;
@@ -32,6 +32,6 @@ public final class LocationInitFailedTask implements v80.a_2 {
         }
         // Cleared even when no future was set, so the controller never keeps a cancelled retry.
         this.controller.retryFuture = null;
-        return j80.n.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -34,7 +34,7 @@ public final class GradientAnimationListener implements ValueAnimator.AnimatorUp
       // Both arrays need at least one element; indexing an empty array throws.
       int firstLast = firstValues.length - 1;
       // With 5 values and progress 0.6 the index is (int)(4 × 0.6) = 2.
-      int firstValue = firstValues[b90.m.c1((int) (firstLast * progress), 0, firstLast)];
+      int firstValue = firstValues[kotlin.ranges.RangesKt.coerceIn((int) (firstLast * progress), 0, firstLast)];
       // The second sequence runs half a cycle ahead unless both are in phase.
       if (!inPhase) {
          // Capped at 1.0, so from progress 0.5 on the second value stays at its last entry.
@@ -44,7 +44,7 @@ public final class GradientAnimationListener implements ValueAnimator.AnimatorUp
          }
       }
       int secondLast = secondValues.length - 1;
-      int secondValue = secondValues[b90.m.c1((int) (progress * secondLast), 0, secondLast)];
+      int secondValue = secondValues[kotlin.ranges.RangesKt.coerceIn((int) (progress * secondLast), 0, secondLast)];
       // Every listener gets the first value as zoom and the second as rotation.
       for (XYMapStateListener listener : (List<XYMapStateListener>) listeners) {
          listener.onZoomChanged(firstValue);

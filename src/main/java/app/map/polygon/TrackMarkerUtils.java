@@ -1,7 +1,7 @@
 package app.map.polygon;
 
-import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper;
-import com.dorbevo.sigma.run.R$drawable;
+import kotlin.collections.MapsKt;
+import com.dorbevo.sigma.run.R;
 import com.dorbevo.sigma.run.repository.GisPoint;
 import com.dorbevo.sigma.run.repository.SportNote;
 import com.dorbevo.sigma.run.repository.TrackLocation;
@@ -22,12 +22,12 @@ public final class TrackMarkerUtils {
     /**
      * Month numbers 1 to 12 only; any other number has no entry.
      */
-    public static final Map<Integer, Integer> monthIcons = k80.i0.y(new Pair[]{new Pair<>(1, R$drawable.ic_date_month_01), new Pair<>(2, R$drawable.ic_date_month_02), new Pair<>(3, R$drawable.ic_date_month_03), new Pair<>(4, R$drawable.ic_date_month_04), new Pair<>(5, R$drawable.ic_date_month_05), new Pair<>(6, R$drawable.ic_date_month_06), new Pair<>(7, R$drawable.ic_date_month_07), new Pair<>(8, R$drawable.ic_date_month_08), new Pair<>(9, R$drawable.ic_date_month_09), new Pair<>(10, R$drawable.ic_date_month_10), new Pair<>(11, R$drawable.ic_date_month_11), new Pair<>(12, R$drawable.ic_date_month_12)});
+    public static final Map<Integer, Integer> monthIcons = MapsKt.mapOf(new Pair[]{new Pair<>(1, R.drawable.ic_date_month_01), new Pair<>(2, R.drawable.ic_date_month_02), new Pair<>(3, R.drawable.ic_date_month_03), new Pair<>(4, R.drawable.ic_date_month_04), new Pair<>(5, R.drawable.ic_date_month_05), new Pair<>(6, R.drawable.ic_date_month_06), new Pair<>(7, R.drawable.ic_date_month_07), new Pair<>(8, R.drawable.ic_date_month_08), new Pair<>(9, R.drawable.ic_date_month_09), new Pair<>(10, R.drawable.ic_date_month_10), new Pair<>(11, R.drawable.ic_date_month_11), new Pair<>(12, R.drawable.ic_date_month_12)});
     /**
      * Year strings "2015" to "2035" only; yearDrawable falls back to the 2015 image for anything
      * else.
      */
-    public static final Map<String, Integer> YEAR_DRAWABLES = k80.i0.y(new Pair[]{new Pair<>("2015", R$drawable.ic_date_year_2015), new Pair<>("2016", R$drawable.ic_date_year_2016), new Pair<>("2017", R$drawable.ic_date_year_2017), new Pair<>("2018", R$drawable.ic_date_year_2018), new Pair<>("2019", R$drawable.ic_date_year_2019), new Pair<>("2020", R$drawable.ic_date_year_2020), new Pair<>("2021", R$drawable.ic_date_year_2021), new Pair<>("2022", R$drawable.ic_date_year_2022), new Pair<>("2023", R$drawable.ic_date_year_2023), new Pair<>("2024", R$drawable.ic_date_year_2024), new Pair<>("2025", R$drawable.ic_date_year_2025), new Pair<>("2026", R$drawable.ic_date_year_2026), new Pair<>("2027", R$drawable.ic_date_year_2027), new Pair<>("2028", R$drawable.ic_date_year_2028), new Pair<>("2029", R$drawable.ic_date_year_2029), new Pair<>("2030", R$drawable.ic_date_year_2030), new Pair<>("2031", R$drawable.ic_date_year_2031), new Pair<>("2032", R$drawable.ic_date_year_2032), new Pair<>("2033", R$drawable.ic_date_year_2033), new Pair<>("2034", R$drawable.ic_date_year_2034), new Pair<>("2035", R$drawable.ic_date_year_2035)});
+    public static final Map<String, Integer> YEAR_DRAWABLES = MapsKt.mapOf(new Pair[]{new Pair<>("2015", R.drawable.ic_date_year_2015), new Pair<>("2016", R.drawable.ic_date_year_2016), new Pair<>("2017", R.drawable.ic_date_year_2017), new Pair<>("2018", R.drawable.ic_date_year_2018), new Pair<>("2019", R.drawable.ic_date_year_2019), new Pair<>("2020", R.drawable.ic_date_year_2020), new Pair<>("2021", R.drawable.ic_date_year_2021), new Pair<>("2022", R.drawable.ic_date_year_2022), new Pair<>("2023", R.drawable.ic_date_year_2023), new Pair<>("2024", R.drawable.ic_date_year_2024), new Pair<>("2025", R.drawable.ic_date_year_2025), new Pair<>("2026", R.drawable.ic_date_year_2026), new Pair<>("2027", R.drawable.ic_date_year_2027), new Pair<>("2028", R.drawable.ic_date_year_2028), new Pair<>("2029", R.drawable.ic_date_year_2029), new Pair<>("2030", R.drawable.ic_date_year_2030), new Pair<>("2031", R.drawable.ic_date_year_2031), new Pair<>("2032", R.drawable.ic_date_year_2032), new Pair<>("2033", R.drawable.ic_date_year_2033), new Pair<>("2034", R.drawable.ic_date_year_2034), new Pair<>("2035", R.drawable.ic_date_year_2035)});
 
     /**
      * Maps clusters to tracks one for one in the same order; a null list gives null, not an empty
@@ -37,7 +37,7 @@ public final class TrackMarkerUtils {
         ArrayList arrayList = null;
         if (list != null) {
             Iterable iterable = (Iterable) list;
-            ArrayList arrayList2 = new ArrayList(k80.q_2.S(iterable, 10));
+            ArrayList arrayList2 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
             for (TrackCluster trackCluster : (Iterable<TrackCluster>) iterable) {
                 SportNote sportNote = trackCluster.getSportNote();
                 TrackLocation trackLocation;
@@ -48,13 +48,13 @@ public final class TrackMarkerUtils {
                 List<TrackSection> trackPoints = trackCluster.getTrackPoints();
                 int runTotal = trackCluster.getRunTotal();
                 SportNote moodNote = trackCluster.getSportNote();
-                // This default is used when the note or its mood is null, or when fb0.u_2.m0
+                // This default is used when the note or its mood is null, or when isBlank
                 // returns true for the mood.
                 String mood = "U+1F3C3";
                 if (moodNote != null) {
                     mood = moodNote.getMood();
                     if (mood != null) {
-                        if (fb0.u_2.m0(mood)) {
+                        if (kotlin.text.StringsKt.isBlank(mood)) {
                             mood = null;
                         }
                         if (mood == null) {
@@ -72,7 +72,7 @@ public final class TrackMarkerUtils {
                         // 127939, which lies above 0xFFFF and so becomes two chars.
                         if (Pattern.compile("^U\\+[0-9A-Fa-f]{4,6}$").matcher(mood).matches()) {
                             String hex = mood.substring(2);
-                            ComparisonHelper.checkRadix(16);
+                            kotlin.text.CharsKt.checkRadix(16);
                             int codePoint = Integer.parseInt(hex, 16);
                             // Six digits can exceed 0x10FFFF, e.g. "U+110000"; such values give no
                             // emoji.
@@ -110,18 +110,18 @@ public final class TrackMarkerUtils {
     }
 
     /**
-     * Null strings, strings for which fb0.u_2.m0 returns true, and years outside the map all fall
+     * Null strings, blank strings, and years outside the map all fall
      * back to the 2015 drawable.
      */
     public static int getYearIconRes(String str) {
-        if (str == null || fb0.u_2.m0(str)) {
-            return R$drawable.ic_date_year_2015;
+        if (str == null || kotlin.text.StringsKt.isBlank(str)) {
+            return R.drawable.ic_date_year_2015;
         }
         Integer num = YEAR_DRAWABLES.get(str);
         if (num != null) {
             return num.intValue();
         }
-        return R$drawable.ic_date_year_2015;
+        return R.drawable.ic_date_year_2015;
     }
 
     /**
