@@ -20,7 +20,7 @@ suspend fun LordeVioMainViewModel.fetchJalveNorDetail(
     // one caller flag governs every update.
     applyLoadingFlag(showLoading, Loading())
     // catch turns request or parse errors into Fail without rethrowing.
-    apiHolder.api.getJalveNorDetail(JalveNorDetailRequest(id, JalveNorLocation(lat, lng), source)).catch { exception ->
+    apiHolder.lordeVioApi.getJalveNorDetail(JalveNorDetailRequest(id, JalveNorLocation(lat, lng), source)).catch { exception ->
         AppLog.logError("LordeVioMainViewModel", "getJalveNorDetail 请求或解析异常", exception)
         applyLoadingFlag(showLoading, Fail(exception))
     }.collect(FetchJalveNorDetailCollector(this, showLoading))

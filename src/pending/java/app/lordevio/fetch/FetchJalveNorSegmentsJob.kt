@@ -13,7 +13,7 @@ suspend fun LordeVioMainViewModel.fetchJalveNorSegments(id: String, lat: Double,
     // segments is set to Loading with no showLoading choice, unlike the detail request.
     updateState { copy(segments = Loading()) }
     // Request or parse errors become Fail on segments; the flow then ends without rethrowing.
-    apiHolder.api.getJalveNorSegments(JalveNorSegmentsRequest(id, JalveNorLocation(lat, lng), source)).catch { exception ->
+    apiHolder.lordeVioApi.getJalveNorSegments(JalveNorSegmentsRequest(id, JalveNorLocation(lat, lng), source)).catch { exception ->
         AppLog.logError("LordeVioMainViewModel", "getJalveNorSegments 请求或解析异常", exception)
         updateState { copy(segments = Fail(exception)) }
     }.collect(FetchJalveNorSegmentsCollector(this))

@@ -1,14 +1,14 @@
 package run.recovery.store;
 
-@q80.e(c = "com.dorbevo.sigma.run.recovery.persistence.RoomRunRecoveryStore", f = "RoomRunRecoveryStore.kt", l = 765, m = "loadSessionInTransaction")
-public final class LoadSessionContinuation extends q80.c_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.dorbevo.sigma.run.recovery.persistence.RoomRunRecoveryStore", f = "RoomRunRecoveryStore.kt", l = 765, m = "loadSessionInTransaction")
+public final class LoadSessionContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public RoomRunRecoveryStore L$0;
     public int label;
     public Object result;
     public final RoomRunRecoveryStore this$0;
 
-    public LoadSessionContinuation(RoomRunRecoveryStore roomRunRecoveryStore, o80.d_2<? super LoadSessionContinuation> continuation) {
-        super((o80.d_2) continuation);
+    public LoadSessionContinuation(RoomRunRecoveryStore roomRunRecoveryStore, kotlin.coroutines.Continuation<? super LoadSessionContinuation> continuation) {
+        super((kotlin.coroutines.Continuation) continuation);
         this.this$0 = roomRunRecoveryStore;
     }
 

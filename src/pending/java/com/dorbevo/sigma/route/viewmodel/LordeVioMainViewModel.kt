@@ -6,7 +6,7 @@ import app.jalvenor.JalveNorRunTypeCondition
 import monthlyreport.ScreenParam2
 import com.dorbevo.sigma.route.bean.JalveNorLocation
 import com.dorbevo.sigma.route.state.LordeVioState
-import config2.ConfigHolder
+import lordevio.LordeVioRepository
 import com.airbnb.mvrx.Async
 import com.airbnb.mvrx.ViewModelContext
 import com.airbnb.mvrx.MavericksViewModel
@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
  */
 class LordeVioMainViewModel(
     initialState: LordeVioState,
-    internal val apiHolder: ConfigHolder = ConfigHolder(),
+    internal val apiHolder: LordeVioRepository = LordeVioRepository(),
 ) : MavericksViewModel<LordeVioState>(initialState) {
     fun updateState(reducer: LordeVioState.() -> LordeVioState) = setState(reducer)
 
@@ -68,7 +68,7 @@ class LordeVioMainViewModel(
                 latestSportCity = latestSportCity,
                 isEveryDaySport = isEveryDaySport,
             )
-            apiHolder.jalvenorApi.getJalveNorList(request)
+            apiHolder.lordeVioApi.getJalveNorList(request)
                 .catch { error ->
                     AppLog.logError("LordeVioMainViewModel", "getJalveNorList 请求或解析异常", error)
                     // catch only covers the request and parsing upstream; loading is reset here so
@@ -92,8 +92,8 @@ class LordeVioMainViewModel(
 
     companion object : MavericksViewModelFactory<LordeVioMainViewModel, LordeVioState> {
         override fun create(viewModelContext: ViewModelContext, state: LordeVioState): LordeVioMainViewModel {
-            // Each ViewModel gets its own ConfigHolder; none is shared between instances.
-            return LordeVioMainViewModel(state, ConfigHolder())
+            // Each ViewModel gets its own LordeVioRepository; none is shared between instances.
+            return LordeVioMainViewModel(state, LordeVioRepository())
         }
 
         override fun initialState(viewModelContext: ViewModelContext): LordeVioState = LordeVioState()

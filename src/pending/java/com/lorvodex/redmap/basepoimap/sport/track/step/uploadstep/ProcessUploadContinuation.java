@@ -1,7 +1,7 @@
 package com.lorvodex.redmap.basepoimap.sport.track.step.uploadstep;
 
-@q80.e(c = "com.lorvodex.redmap.basepoimap.sport.track.step.uploadstep.StepFrequencyUploadQueue", f = "StepFrequencyUploadQueue.kt", l = 125, m = "processUpload")
-public final class ProcessUploadContinuation extends q80.c_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.lorvodex.redmap.basepoimap.sport.track.step.uploadstep.StepFrequencyUploadQueue", f = "StepFrequencyUploadQueue.kt", l = 125, m = "processUpload")
+public final class ProcessUploadContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     /**
      * Holds the queue across the suspension inside processUpload.
      */
@@ -10,8 +10,8 @@ public final class ProcessUploadContinuation extends q80.c_2 {
     public Object result;
     public final StepFrequencyUploadQueue this$0;
 
-    public ProcessUploadContinuation(StepFrequencyUploadQueue stepFrequencyUploadQueue, o80.d_2<? super ProcessUploadContinuation> dVar) {
-        super((o80.d_2) dVar);
+    public ProcessUploadContinuation(StepFrequencyUploadQueue stepFrequencyUploadQueue, kotlin.coroutines.Continuation<? super ProcessUploadContinuation> dVar) {
+        super((kotlin.coroutines.Continuation) dVar);
         this.this$0 = stepFrequencyUploadQueue;
     }
 
