@@ -28,9 +28,9 @@ class FetchEnumListCollector(
                 filterList.add(
                     RouteFilterData(
                         type = type,
-                        name = name,
-                        filterList = item.options.orEmpty().filter { !it.code.isNullOrBlank() },
-                        selectedList = emptySet()
+                        title = name,
+                        options = item.options.orEmpty().filter { !it.code.isNullOrBlank() },
+                        selectedIds = emptySet()
                     )
                 )
             }

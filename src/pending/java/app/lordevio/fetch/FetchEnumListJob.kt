@@ -11,7 +11,7 @@ suspend fun LordeVioMainViewModel.fetchEnumList() {
     // Loading is set first, so filterGroups never keeps a stale result during the request.
     updateState { copy(filterGroups = Loading()) }
     // catch covers only upstream errors; exceptions thrown inside the collector still propagate.
-    apiHolder.lordeVioApi.getJalveNorEnumList(JalveNorFilterListRequest(0)).catch { exception ->
+    apiHolder.lordeVioApi.getJalveNorEnumList(JalveNorFilterListRequest()).catch { exception ->
         AppLog.logError("LordeVioMainViewModel", "getJalveNorEnumList 请求或解析异常", exception)
         updateState { copy(filterGroups = Fail(exception)) }
     }.collect(FetchEnumListCollector(this))

@@ -16,14 +16,14 @@ class FetchJalveNorSegmentsCollector(
 ) : FlowCollector<BaseResponse<JalveNorSegmentsResponse>> {
     override suspend fun emit(value: BaseResponse<JalveNorSegmentsResponse>) {
         val data = value.data
-        // The whole response data is stored, not one field; null data on success still becomes
-        // Fail.
+        // The response's items are stored (an empty list when it has none); null data on success
+        // still becomes Fail.
         if (value.success && data != null) {
-            model.updateState { copy(segments = Success(data)) }
+            model.updateState { copy(jalveNorSegments = Success(data.items ?: emptyList())) }
         } else {
             AppLog.logError("LordeVioMainViewModel", "getJalveNorSegments 失败: ${value.msg}")
             // A null msg falls back to "load failed".
-            model.updateState { copy(segments = Fail(IllegalStateException(value.msg ?: "load failed"))) }
+            model.updateState { copy(jalveNorSegments = Fail(IllegalStateException(value.msg ?: "load failed"))) }
         }
     }
 }

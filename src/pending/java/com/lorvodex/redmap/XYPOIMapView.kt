@@ -165,7 +165,7 @@ class XYPOIMapView @JvmOverloads constructor(
         val level = levelInfo.level
         // animateMapMoves is true only for levels from 1 up to but not including 2. It gates animated
         // moves in moveToShowCenter and applyMapContentPadding.
-        animateMapMoves = (1 <= level && level < 2)
+        animateMapMoves = (1 <= level.value && level.value < 2)
         setOnLocationChangedListener { location ->
             handleLocationChanged(this@XYPOIMapView, location)
         }

@@ -7,7 +7,9 @@ import monthlyreport.ScreenParam2
 import com.dorbevo.sigma.route.bean.JalveNorLocation
 import com.dorbevo.sigma.route.state.LordeVioState
 import lordevio.LordeVioRepository
+import app.jalvenor.JalveNorItem
 import com.airbnb.mvrx.Async
+import com.airbnb.mvrx.Loading
 import com.airbnb.mvrx.ViewModelContext
 import com.airbnb.mvrx.MavericksViewModel
 import com.airbnb.mvrx.MavericksViewModelFactory
@@ -23,6 +25,14 @@ class LordeVioMainViewModel(
     internal val apiHolder: LordeVioRepository = LordeVioRepository(),
 ) : MavericksViewModel<LordeVioState>(initialState) {
     fun updateState(reducer: LordeVioState.() -> LordeVioState) = setState(reducer)
+
+    /**
+     * Sets routeDetail. With showLoading false a Loading state is skipped, so the detail shown
+     * stays until the answer arrives.
+     */
+    fun applyLoadingFlag(showLoading: Boolean, detail: Async<JalveNorItem>) {
+        if (showLoading || detail !is Loading) updateState { copy(routeDetail = detail) }
+    }
 
     private var fetchJob: Job? = null
     private var loadJob: Job? = null
