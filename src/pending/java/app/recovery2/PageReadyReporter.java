@@ -9,7 +9,7 @@ import app.voice3.VoiceManager;
  * kind selects the behaviour. Kind 0 completes the current publish page as READY. Any other kind
  * plays the voice prompt for pageId.
  */
-public final class PageReadyReporter implements v80.o_2 {
+public final class PageReadyReporter implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int kind;
     public final String pageId;
 
@@ -49,7 +49,7 @@ public final class PageReadyReporter implements v80.o_2 {
                                 VoiceManager.estimateDurationMs(pageId), 4);
                     }
                 }
-                return j80.n.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

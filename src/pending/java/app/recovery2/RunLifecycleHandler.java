@@ -8,7 +8,7 @@ import app.coroutines.e2_2;
 import app.coroutines.m1_2;
 import kotlin.Pair;
 import java.util.Set;
-import k80.i0;
+import kotlin.collections.MapsKt;
 import run.recovery.store.RunGpsDeliveryDepth;
 import run.recovery.upload.RunCadenceUploadScheduler;
 import kotlin.jvm.functions.Function1;
@@ -52,7 +52,7 @@ public final class RunLifecycleHandler implements Function1 {
                 // A recovery failure keeps the run going. It reports continue_running with a
                 // technical_failed sdk result. The duration is measured from pending.startedAt to
                 // the given value.
-                return i0.A(i0.y(
+                return MapsKt.plus(MapsKt.mapOf(
                         new Pair<>(MetricKey.DECISION, "continue_running"),
                         new Pair<>(MetricKey.RESULT, "technical_failed"),
                         new Pair<>(MetricKey.REASON_CODE, reason),
@@ -69,10 +69,10 @@ public final class RunLifecycleHandler implements Function1 {
                     // written under the lease monitor, and applyRecoverStopping runs after that
                     // lock is released.
                     closedLease.recovering = depth.knownBlockingDepth == 0;
-                    j80.n unit = j80.n.a;
+                    kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 }
                 runSessionEngine.applyRecoverStopping(closedLease, command);
-                return j80.n.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 RunCadenceUploadScheduler runCadenceUploadScheduler = (RunCadenceUploadScheduler) owner;
@@ -87,7 +87,7 @@ public final class RunLifecycleHandler implements Function1 {
                         runCadenceUploadScheduler.timerJobs.remove(side);
                     }
                 }
-                return j80.n.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

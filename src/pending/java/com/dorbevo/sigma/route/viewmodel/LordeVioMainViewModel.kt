@@ -6,8 +6,10 @@ import app.jalvenor.JalveNorRunTypeCondition
 import monthlyreport.ScreenParam2
 import com.dorbevo.sigma.route.bean.JalveNorLocation
 import com.dorbevo.sigma.route.state.LordeVioState
-import config2.ConfigHolder
+import lordevio.LordeVioRepository
+import app.jalvenor.JalveNorItem
 import com.airbnb.mvrx.Async
+import com.airbnb.mvrx.Loading
 import com.airbnb.mvrx.ViewModelContext
 import com.airbnb.mvrx.MavericksViewModel
 import com.airbnb.mvrx.MavericksViewModelFactory
@@ -20,9 +22,17 @@ import kotlinx.coroutines.launch
  */
 class LordeVioMainViewModel(
     initialState: LordeVioState,
-    internal val apiHolder: ConfigHolder = ConfigHolder(),
+    internal val apiHolder: LordeVioRepository = LordeVioRepository(),
 ) : MavericksViewModel<LordeVioState>(initialState) {
     fun updateState(reducer: LordeVioState.() -> LordeVioState) = setState(reducer)
+
+    /**
+     * Sets routeDetail. With showLoading false a Loading state is skipped, so the detail shown
+     * stays until the answer arrives.
+     */
+    fun applyLoadingFlag(showLoading: Boolean, detail: Async<JalveNorItem>) {
+        if (showLoading || detail !is Loading) updateState { copy(routeDetail = detail) }
+    }
 
     private var fetchJob: Job? = null
     private var loadJob: Job? = null
@@ -68,7 +78,7 @@ class LordeVioMainViewModel(
                 latestSportCity = latestSportCity,
                 isEveryDaySport = isEveryDaySport,
             )
-            apiHolder.jalvenorApi.getJalveNorList(request)
+            apiHolder.lordeVioApi.getJalveNorList(request)
                 .catch { error ->
                     AppLog.logError("LordeVioMainViewModel", "getJalveNorList 请求或解析异常", error)
                     // catch only covers the request and parsing upstream; loading is reset here so
@@ -92,8 +102,8 @@ class LordeVioMainViewModel(
 
     companion object : MavericksViewModelFactory<LordeVioMainViewModel, LordeVioState> {
         override fun create(viewModelContext: ViewModelContext, state: LordeVioState): LordeVioMainViewModel {
-            // Each ViewModel gets its own ConfigHolder; none is shared between instances.
-            return LordeVioMainViewModel(state, ConfigHolder())
+            // Each ViewModel gets its own LordeVioRepository; none is shared between instances.
+            return LordeVioMainViewModel(state, LordeVioRepository())
         }
 
         override fun initialState(viewModelContext: ViewModelContext): LordeVioState = LordeVioState()
