@@ -32,7 +32,8 @@ internal class SpeakerStateCollector(
                 "run_voice_pack_page",
                 "voice_pack_page_exposure",
                 value.speaker,
-                EventType.IMPRESSION
+                EventType.IMPRESSION,
+                0
             )
         }
     }

@@ -7,7 +7,7 @@ import app.config5.ConfigHolder
 import app.zalnoren.proto.EventType
 import app.locale.LanguageHelper
 import app.log.AppLog
-import app.speech.trackSpeaker
+import app.speech.EventTracker
 import app.voice3.VoiceManager
 import broadcast.rule.BooleanTypeTokenB
 import com.dorbevo.sigma.voice.ui.VoiceSettingsActivity
@@ -32,7 +32,7 @@ class ObserveStateCoroutine(
                     activity.viewBinding.rowMileageBroadcast.setChecked(settings.mileageBroadcast)
                     activity.viewBinding.sliderVoiceVolume.progress = settings.volume
 
-                    activity.binding.speakerNameText.setText(settings.speaker.displayNameRes)
+                    activity.viewBinding.speakerNameText.setText(settings.speaker.displayNameRes)
                     VoiceManager.setTtsVoice(settings.speaker.speaker, "fireredtts-1.0")
 
                     // Sub-options follow sportBroadcast; mileage, the topic rows and voice type
@@ -70,12 +70,13 @@ class ObserveStateCoroutine(
                     if (isActionVoiceTypeEnable && settings.sportBroadcast && !activity.isPreviewing) {
                         activity.isPreviewing = true
 
-                        trackSpeaker(
+                        EventTracker.trackSpeaker(
                             109901,
                             "run_setting_page_ck",
                             "setting_voice_pack_exposure",
                             settings.speaker,
-                            EventType.IMPRESSION
+                            EventType.IMPRESSION,
+                            0
                         )
 
                     }
@@ -113,7 +114,7 @@ class ObserveStateCoroutine(
             launch {
                 activity.viewModel.freeRunEnabledFlow.collect { enabled ->
                     val visibility = if (enabled) View.VISIBLE else View.GONE
-                    activity.binding.metronomeHeader.visibility = visibility
+                    activity.viewBinding.metronomeHeader.visibility = visibility
                     activity.viewBinding.rowMetronome.visibility = visibility
 
                     if (!enabled) {

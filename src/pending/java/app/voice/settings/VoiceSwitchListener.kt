@@ -25,27 +25,27 @@ class VoiceSwitchListener(
 
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         // Switch changes made by the activity itself are ignored.
-        if (activity.suppressSwitchChanges) return
+        if (activity.isUpdatingUi) return
 
-        val tracker = EventTracker
+        val tracker = EventTracker.instance
         // Each save is launched in viewModelScope, so it runs until the view model is cleared, and
         // the click is tracked at once without waiting for the save.
         when (buttonView) {
             binding.rowSportBroadcast.getSwitch() -> {
                 val viewModel = activity.viewModel
-                viewModel.viewModelScope.launch(block = SportBroadcastChanged(viewModel, isChecked))
+                viewModel.viewModelScope.launch { SportBroadcastChanged(viewModel, isChecked) }
                 // The tracked status is 1 when switched on and 0 when off.
-                tracker.trackClick("running__running__broadcast", StatusIntSetter(if (isChecked) 1 else 0, 0))
+                EventTracker.trackClick(tracker, "running__running__broadcast", StatusIntSetter(if (isChecked) 1 else 0, 0))
             }
             binding.rowCountdown.getSwitch() -> {
                 val viewModel = activity.viewModel
-                viewModel.viewModelScope.launch(block = CountdownChanged(viewModel, isChecked))
-                tracker.trackClick("running__pre_countdown", IntStatusSetter(if (isChecked) 1 else 0))
+                viewModel.viewModelScope.launch { CountdownChanged(viewModel, isChecked) }
+                EventTracker.trackClick(tracker, "running__pre_countdown", IntStatusSetter(if (isChecked) 1 else 0))
             }
             binding.rowMileageBroadcast.getSwitch() -> {
                 val viewModel = activity.viewModel
-                viewModel.viewModelScope.launch(block = MileageBroadcastChanged(viewModel, isChecked))
-                tracker.trackClick("running_in_mileage_announce", NoteStatusCopier(if (isChecked) 1 else 0, 1))
+                viewModel.viewModelScope.launch { MileageBroadcastChanged(viewModel, isChecked) }
+                EventTracker.trackClick(tracker, "running_in_mileage_announce", NoteStatusCopier(if (isChecked) 1 else 0, 1))
             }
             // Free-run sections are passed straight to the view model and report no click event.
             binding.rowStateAwareness.getSwitch() -> activity.viewModel.onFreeRunChanged(FreeRunSection.STATE_AWARENESS, isChecked)
@@ -53,8 +53,8 @@ class VoiceSwitchListener(
             binding.rowRunningKnowledge.getSwitch() -> activity.viewModel.onFreeRunChanged(FreeRunSection.RUNNING_KNOWLEDGE, isChecked)
             binding.rowMetronome.getSwitch() -> {
                 val viewModel = activity.viewModel
-                viewModel.viewModelScope.launch(block = MetronomeChanged(viewModel, isChecked))
-                tracker.trackClick("running__beat", StatusIntSetter(if (isChecked) 1 else 0, 1))
+                viewModel.viewModelScope.launch { MetronomeChanged(viewModel, isChecked) }
+                EventTracker.trackClick(tracker, "running__beat", StatusIntSetter(if (isChecked) 1 else 0, 1))
             }
         }
     }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -58,6 +59,12 @@ public final class FragmentVoiceSettingsBinding implements ViewBinding {
   @NonNull
   public final FrameLayout toolbarLayout;
 
+  @NonNull
+  public final TextView metronomeHeader;
+
+  @NonNull
+  public final TextView speakerNameText;
+
   public FragmentVoiceSettingsBinding(@NonNull ConstraintLayout root,
       @NonNull ImageView btnBack,
       @NonNull SwitchRowView rowCountdown,
@@ -71,7 +78,8 @@ public final class FragmentVoiceSettingsBinding implements ViewBinding {
       @NonNull LabeledSliderView sliderBeatVolume,
       @NonNull SteppedSliderView sliderMetronomeFrequency,
       @NonNull LabeledSliderView sliderVoiceVolume,
-      @NonNull FrameLayout toolbarLayout) {
+      @NonNull FrameLayout toolbarLayout, @NonNull TextView metronomeHeader,
+      @NonNull TextView speakerNameText) {
     this.root = root;
     this.btnBack = btnBack;
     this.rowCountdown = rowCountdown;
@@ -86,6 +94,8 @@ public final class FragmentVoiceSettingsBinding implements ViewBinding {
     this.sliderMetronomeFrequency = sliderMetronomeFrequency;
     this.sliderVoiceVolume = sliderVoiceVolume;
     this.toolbarLayout = toolbarLayout;
+    this.metronomeHeader = metronomeHeader;
+    this.speakerNameText = speakerNameText;
   }
 
   @Override
@@ -176,7 +186,19 @@ public final class FragmentVoiceSettingsBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentVoiceSettingsBinding((ConstraintLayout) rootView, btnBack, rowCountdown, rowMetronome, rowMileageBroadcast, rowPoiInfo, rowRunningKnowledge, rowSpeaker, rowSportBroadcast, rowStateAwareness, sliderBeatVolume, sliderMetronomeFrequency, sliderVoiceVolume, toolbarLayout);
+      id = R.id.metronome_header;
+      TextView metronomeHeader = ViewBindings.findChildViewById(rootView, id);
+      if (metronomeHeader == null) {
+        break missingId;
+      }
+
+      id = R.id.speaker_name_text;
+      TextView speakerNameText = ViewBindings.findChildViewById(rootView, id);
+      if (speakerNameText == null) {
+        break missingId;
+      }
+
+      return new FragmentVoiceSettingsBinding((ConstraintLayout) rootView, btnBack, rowCountdown, rowMetronome, rowMileageBroadcast, rowPoiInfo, rowRunningKnowledge, rowSpeaker, rowSportBroadcast, rowStateAwareness, sliderBeatVolume, sliderMetronomeFrequency, sliderVoiceVolume, toolbarLayout, metronomeHeader, speakerNameText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

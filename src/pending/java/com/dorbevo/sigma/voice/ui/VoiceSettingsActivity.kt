@@ -100,7 +100,7 @@ class VoiceSettingsActivity : BaseActivity(R.layout.fragment_voice_settings) {
         isUpdatingUi = true
         viewBinding.rowMetronome.setChecked(settings.metronomeEnabled)
         viewBinding.sliderBeatVolume.progress = settings.volume
-        val recommendedBpm = (viewModel.selectedVoiceFlow.value)?.getRecommendStepFrequency()
+        val recommendedBpm = (viewModel.selectedVoiceFlow.value)?.recommendStepFrequency
         // Falls back to 150 when no voice is selected, it has no recommendation, or the
         // recommendation is zero or negative.
         val recommendedFrequency =
