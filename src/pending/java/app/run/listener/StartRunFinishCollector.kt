@@ -12,10 +12,10 @@ class StartRunFinishCollector (
      * Every pauseEventFlow value, whatever its Boolean, opens the home route and then finishes
      * this activity.
      */
-    private class RecoveryFinishEmitter(private val activity: StartRunActivity) : FlowCollector<Boolean> {
-        override suspend fun emit(value: Boolean) {
+    private class RecoveryFinishEmitter(private val activity: StartRunActivity) : FlowCollector<Any> {
+        override suspend fun emit(value: Any) {
             AppLog.logDebug("run_core", "新start返回未完成跑步请求，需要走恢复流程 finish 开跑activity")
-            FlooRouter.build3("sigma://home")
+            FlooRouter.build("sigma://home")
                 .navigate(false)
             activity.finish()
         }

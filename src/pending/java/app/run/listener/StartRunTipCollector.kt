@@ -17,8 +17,8 @@ class StartRunTipCollector(
     /**
      * The emitted Boolean is ignored; each tickFlow value re-reads the stored flags.
      */
-    private class RunTipEmitter(private val activity: StartRunActivity) : FlowCollector<Boolean> {
-        override suspend fun emit(value: Boolean) {
+    private class RunTipEmitter(private val activity: StartRunActivity) : FlowCollector<Any> {
+        override suspend fun emit(value: Any) {
             // A missing key reads as true, and this class never writes it, so the PK tip shows
             // whenever tab_map_key is true.
             val hasShow = KeyValueStore.create("_global_cache")
