@@ -464,7 +464,7 @@ class StartRunViewModel(application: Application) : AndroidViewModel(application
             distance = data.distance,
             displayDistance = data.distance,
             exerciseDuration = data.duration.toLong(),
-            calories = data.calories
+            calories = data.calories.toLong()
         )
         sessionStartedFlow.tryEmit(true)
         sessionJob?.cancel()
