@@ -656,7 +656,7 @@ class BroadcastController(
                 // example, with a 1000 m interval, 3500 m and 1400 s give 3000 m and 1400 × 3000 /
                 // 3500 = 1200 s.
                 val lastLapDistance = (distanceMeters / interval).toInt() * interval
-                this.lastLapDistance = lastLapDistance
+                this.lastLapDistance = lastLapDistance.toFloat()
                 val lastLapDuration = if (distanceMeters > 0) (durationSeconds * (lastLapDistance / distanceMeters)).toLong() else 0L
                 this.lastLapDuration = lastLapDuration
                 AppLog.logDebug("BroadcastController", "restoreFromHistory: lastLapDistanceMeters=$lastLapDistance, lastLapDurationSeconds=$lastLapDuration")

@@ -18,7 +18,7 @@ class OrphanPhotoCleanupJob(private val application: Application) {
         suspend fun execute() {
             try {
                 val repository = TorveVioRepository.getInstance()
-                val cacheManager = PhotoUriCacheManager.holder.getInstance()
+                val cacheManager = PhotoUriCacheManager.getInstance()
                 // Each path is checked through hasNoteMediaUri. Any Exception is logged and
                 // swallowed, so a failed cleanup never fails the caller.
                 cacheManager.cleanOrphanFiles(application) { path: String ->

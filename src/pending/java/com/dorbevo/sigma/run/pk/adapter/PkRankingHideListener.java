@@ -5,7 +5,6 @@ import android.animation.AnimatorListenerAdapter;
 import android.widget.LinearLayout;
 
 import kotlin.Unit;
-import ranking.RankingToggleCallback;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -17,11 +16,11 @@ public final class PkRankingHideListener extends AnimatorListenerAdapter {
     public final Function0<Unit> onEnd;
     public final LinearLayout layout;
 
-    public PkRankingHideListener(LinearLayout linearLayoutRankingLayout, PkRankingAdapter pkRankingAdapter, RankingToggleCallback rankingToggleCallback) {
+    public PkRankingHideListener(LinearLayout linearLayoutRankingLayout, PkRankingAdapter pkRankingAdapter, Function0<Unit> onEnd) {
         super();
         this.layout = linearLayoutRankingLayout;
         this.adapter = pkRankingAdapter;
-        this.onEnd = rankingToggleCallback;
+        this.onEnd = onEnd;
     }
 
     @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
