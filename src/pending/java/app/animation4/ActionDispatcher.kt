@@ -150,7 +150,7 @@ class ActionDispatcher(
         }
         18 -> (p as CommonConnectState).copy(isLoading = false)
         19 -> (p as CommonConnectState).copy(isLoading = false)
-        20 -> (p as DataImportState).copy(isImporting = true)
+        20 -> (p as DataImportState).copy(showNewDataToast = true)
         21 -> {
             val state = p as GarminConnectState
             val status = ConnectResultStatus(status = 25, synCount = -1, thirdDataType = state.type)

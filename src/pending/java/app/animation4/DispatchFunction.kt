@@ -200,7 +200,7 @@ class DispatchFunction(val selector:Int): Function1<Any?, Any?> {
                 // Routing and tracking happen only when every link from the response to the URL is
                 // non-null. Otherwise this branch has no effect.
                 if (awardPageUrl != null) {
-                    FlooRouter.build3(awardPageUrl).setAnimated(false)
+                    FlooRouter.build(awardPageUrl).navigate(false)
                     val tracker = TrackerFactory.getTracker()
                     val builder = TrackEvent2.EventBuilder()
                     builder.eventId = 97201

@@ -43,9 +43,8 @@ public final class PlanDiaryClickHandler implements Function2 {
         String clickedGroupId = (String) first;
         int difficulty = ((Integer) second).intValue();
         AppLog.logDebug("TrainingPlanOverviewFragment", "onEditPlanClick，跳转 detail(EDIT) goalGroupId=" + clickedGroupId + ", difficulty=" + difficulty);
-        Set<String> routes = FlooRouter.routes;
         // mode=2 matches the EDIT detail named in the log line above.
-        FlooRouter.build3("sigma://rn/snitch-rn/training-plan-detail").withString("group_id", goalGroupId).withString("difficulty", String.valueOf(difficulty)).withString("page_from", "training_plan_calendar").withString("mode", "2").navigate(false);
+        FlooRouter.INSTANCE.build("sigma://rn/snitch-rn/training-plan-detail").withString("group_id", goalGroupId).withString("difficulty", String.valueOf(difficulty)).withString("page_from", "training_plan_calendar").withString("mode", "2").navigate(false);
         return Unit.INSTANCE;
       // Hands the chosen tab key and set straight to the filter bar.
       case 1:

@@ -7,7 +7,6 @@ import app.router2.FlooRouter;
 
 import kotlin.Unit;
 
-import java.util.Set;
 
 import unnamed.NumericToStringHelper;
 
@@ -26,9 +25,8 @@ public final class PlanProgressClickHandler implements Function2 {
         ", difficulty=", difficulty, ", calendarMode=");
     int calendarMode = this.calendarMode;
     f_2.b(message, calendarMode, "TrainingPlanOverviewFragment");
-    Set<String> routes = FlooRouter.routes;
     // group_id is the captured goalGroupId, not the clicked id, which is only logged.
-    FlooRouter.RouteBuilder route = FlooRouter.build3("sigma://rn/snitch-rn/training-plan-detail").withString("group_id", this.goalGroupId).withString("difficulty", String.valueOf(difficulty)).withString("page_from", "training_plan_calendar");
+    FlooRouter.RouteBuilder route = FlooRouter.INSTANCE.build("sigma://rn/snitch-rn/training-plan-detail").withString("group_id", this.goalGroupId).withString("difficulty", String.valueOf(difficulty)).withString("page_from", "training_plan_calendar");
     // Only calendar mode 0 adds mode=3; any other mode opens detail without a mode parameter.
     if (calendarMode == 0) {
       route.withString("mode", "3");

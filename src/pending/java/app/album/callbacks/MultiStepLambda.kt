@@ -5,7 +5,7 @@ import app.account3.AccountManager
 import app.dataloader.MediaLoadResult
 import app.log.AppLog
 import app.logging.LogHelper
-import app.router2.PageAdapter
+import app.router2.FlooRouter
 import com.dorbevo.sigma.album.api.data.Album
 import com.dorbevo.sigma.album.api.data.CaptureConfig
 import com.dorbevo.sigma.album.api.data.Item
@@ -147,16 +147,16 @@ class MultiStepLambda(
                     val info = first as SelsaRixVo.SelsaRixInfo?
                     val fragment = second as DataImportFragment
                     info?.let { entity ->
-                        val viewModel = fragment.viewModel5
+                        val viewModel = fragment.viewModel
                         val account = AccountManager.getUserId2()
                         // Without both a non-blank user id and item id, the pending deletion is
                         // set to null rather than kept from an earlier tap.
                         val deletionContext = if (!account.isBlank() &&
-                            entity.itemId?.isNotBlank() == true
+                            entity.noteId?.isNotBlank() == true
                         ) {
                             DataImportViewModel.DeletionContext(
                                 userId = account,
-                                itemId = entity.itemId!!,
+                                itemId = entity.noteId!!,
                                 source = entity.source,
                                 isDuplNote = entity.duplicateNote == true && pageNum == -1
                             )
@@ -164,24 +164,19 @@ class MultiStepLambda(
                         viewModel.pendingDeletion.set(deletionContext)
 
                         val isDuplicate = entity.duplicateNote == true
-                        val refreshItem = RefreshItemInfo(entity.groupId, entity.itemId, isDuplicate)
+                        val refreshItem = RefreshItemInfo(entity.groupId, entity.noteId, isDuplicate)
                         AppLog.logInfo(
-                            fragment.TAG,
+                            fragment.logTag,
                             "startTrailDetailActivity: curDataSource=$pageNum, needRefreshItem=${fragment.needRefreshItem}"
                         )
                         // It is assigned after logging, so the log shows the previous value.
                         fragment.needRefreshItem = refreshItem
                         val context = fragment.requireContext()
                         // The page is opened with request code 1002 under the key request_code.
-                        PageAdapter.RouteBuilder.start(
-                            PageAdapter.build3(
-                                "sigma://rn/snitch-rn/note-detail?noteId=${entity.itemId}" +
-                                    "&custom_backgroundColor=%230E0E11&pageTag=fromNotePublish"
-                            ).withInt(1002, "request_code"),
-                            context,
-                            null,
-                            2
-                        )
+                        FlooRouter.build(
+                            "sigma://rn/snitch-rn/note-detail?noteId=${entity.noteId}" +
+                                "&custom_backgroundColor=%230E0E11&pageTag=fromNotePublish"
+                        ).withInt(1002, "request_code").navigate(context)
                         Unit
                     }
                 }

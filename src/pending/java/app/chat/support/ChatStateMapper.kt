@@ -34,13 +34,13 @@ class ChatStateMapper(
             Unit
         }
         else -> {
-            // The same items list fills both the group and hasHealthData.
+            // The same items list fills both the group and allAppsVoList.
             @Suppress("UNCHECKED_CAST")
             val items = target as List<Nothing>
             (value as DataImportState).copy(AppGroup(
                 TitleBean(LanguageManager.getLocalizedString(R.string.dataSync_linkWatchSyncData)),
                 items
-            ), flag = flag, hasHealthData = items)
+            ), isRequestNotificationPermission = flag, allAppsVoList = items)
         }
     }
 }

@@ -11,7 +11,6 @@ import app.router2.FlooRouter;
 import com.dorbevo.sigma.run.pk.PKRankingFragment;
 import kotlin.reflect.KProperty;
 
-import java.util.Set;
 
 /** On click listener: action 0 opens the school search page; any other action closes the activity when the
  *  clicked React Native root view has no children. */
@@ -28,8 +27,7 @@ public final class PkRankingClickListener implements View.OnClickListener {
         // Action 0 ignores the clicked view; only other actions inspect it.
         if (i2 == 0) {
             KProperty<Object>[] delegatedProperties = PKRankingFragment.$$delegatedProperties;
-            Set<String> routes = FlooRouter.routes;
-            FlooRouter.build3("sigma://app/schoolrun/search").open(false);
+            FlooRouter.INSTANCE.build("sigma://app/schoolrun/search").navigate(false);
             return;
         }
         // A view that is not a ViewGroup counts as having zero children, so clicking it also

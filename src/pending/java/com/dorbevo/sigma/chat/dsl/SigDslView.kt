@@ -119,7 +119,7 @@ class SigDslView(context: Context) : FrameLayout(context), DslViewRegistry.Actio
                 // the same registry object.
                 val builder = DslRegistry.Builder()
                 builder.modules["nav"] = NavBridge()
-                val handlers = builder.handlers
+                val handlers = builder.actionHandlers
                 val registry = DslEngineHolder.registry
                 handlers["HomeFeed"] = registry
                 handlers["SigChat"] = registry
