@@ -149,7 +149,7 @@ public final class PageActionTask implements v80.a_2 {
                     Map<String, Integer> map = RichContentBlockView.componentHeights;
                     // The exposure flag is true only when the bind button is both enabled and
                     // clickable.
-                    RichContentBlockView.trackCardEvent(richContentBlockView, ChatTrackPoint.BIND_BUTTON_EXPOSE, null, null, null, null, Boolean.valueOf(trainingDayNormalCardView.getBindButtonView$biz_chat_release().isEnabled() && trainingDayNormalCardView.getBindButtonView$biz_chat_release().isClickable()), 30);
+                    RichContentBlockView.trackCardEvent(richContentBlockView, ChatTrackPoint.BIND_BUTTON_EXPOSE, null, null, null, null, Boolean.valueOf(trainingDayNormalCardView.getBindButtonView().isEnabled() && trainingDayNormalCardView.getBindButtonView().isClickable()), 30);
                     return kotlin.Unit.INSTANCE;
                 }
             case 4:

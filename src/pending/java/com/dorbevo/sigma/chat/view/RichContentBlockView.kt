@@ -1090,16 +1090,16 @@ class RichContentBlockView @JvmOverloads constructor(
             })
         }
         val exposureKey = "${messageId}_daily_${day.dayId}"
-        // A bind record is possible only on a non-rest day whose recordStatus is 1 or 2. Daily
+        // A bind record is possible only on a non-rest day whose bindButtonStatus is 1 or 2. Daily
         // click handling checks the same condition.
-        val canBindRecord = day.isRestDay != true && (day.recordStatus == 1 || day.recordStatus == 2)
+        val canBindRecord = day.isRest != true && (day.bindButtonStatus == 1 || day.bindButtonStatus == 2)
         // Old watchers for this day are cancelled before rebinding. Points that are not registered
         // again below, for example after a card expires, stay cancelled.
         for (point in listOf(ChatTrackPoint.REST_CHECK_IN_EXPOSE, ChatTrackPoint.BIND_RECORD_EXPOSE, ChatTrackPoint.BIND_BUTTON_EXPOSE)) {
             pendingExposures["${point.pointId}:$exposureKey"]?.cancel()
         }
         val onDayClick = { onBlockClick(BlockEvent.Daily(day)) }
-        if (day.isRestDay == true) {
+        if (day.isRest == true) {
             val cardView = container.getChildAt(0) as? TrainingDayRestCardView
                 ?: TrainingDayRestCardView(context).also {
                     container.removeAllViews()
@@ -1215,7 +1215,7 @@ class RichContentBlockView @JvmOverloads constructor(
                 val message = aiMessageItem?.message?.takeIf { it.messageId == messageId } ?: return
                 val day = event.day
                 // This uses the same condition as canBindRecord in renderDailyCard.
-                if (day.isRestDay != true && (day.recordStatus == 1 || day.recordStatus == 2)) {
+                if (day.isRest != true && (day.bindButtonStatus == 1 || day.bindButtonStatus == 2)) {
                     trackCardEvent(ChatTrackPoint.BIND_RECORD_CLICK, day)
                 }
                 TrackerFactory.getTracker().track(TrackEvent2.EventBuilder().apply {
