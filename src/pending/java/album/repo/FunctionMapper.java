@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
  * Every kind returns function.invoke(obj) unchanged. Kind 1 also reads
  * TemplateManagerImpl.Companion, and the value is not used.
  */
-public final class FunctionMapper implements io.reactivex.functions.Function<Object, Object> {
+public final class FunctionMapper implements io.reactivex.functions.Function {
     public final int kind;
     public final Function1 function;
 
