@@ -42,7 +42,6 @@ class TrainingDayRestCardView @JvmOverloads constructor(
         binding = ViewTrainingDayRestCardBinding.bind(this)
     }
 
-    companion object {
         /**
          * 填充休息日卡片内容。
          *
@@ -51,15 +50,20 @@ class TrainingDayRestCardView @JvmOverloads constructor(
          * @param showDetails 是否在卡片右侧展示关联跑步笔记详情。默认 false。
          * @param checkedOnly 仅在已打卡（hasCheckedIn=true）时展示打卡按钮，
          *   未打卡时按钮 visibility=GONE。默认 false。
+         * @param isExpired an expired card keeps the check-in button but it takes no clicks.
+         * @param onClickTrainDetail called with the day's plan id on a card click.
          */
         fun bind(
-            card: TrainingDayRestCardView,
-            day: TrainingDay,
+            trainingDay: TrainingDay,
             onClick: (() -> Unit)? = null,
             locationAction: (() -> Unit)? = null,
             showDetails: Boolean = false,
-            checkedOnly: Boolean = false
+            checkedOnly: Boolean = false,
+            isExpired: Boolean = false,
+            onClickTrainDetail: ((String) -> Unit)? = null,
         ) {
+            val card = this
+            val day = trainingDay
             // showDetails 且当天有关联笔记时：视为补练卡片，
             // 与普通休息日区分样式 + 文案。
             val isBoundToRun = showDetails && day.noteStruct != null
@@ -181,7 +185,10 @@ class TrainingDayRestCardView @JvmOverloads constructor(
             }
 
             // 整卡点击。
-            card.setOnClickListener { onClick?.invoke() }
+            card.setOnClickListener {
+                onClick?.invoke()
+                onClickTrainDetail?.invoke(day.planId ?: "")
+            }
 
             // 打卡按钮状态：
             // - 仅当 showCheckIn=true 时展示
@@ -200,14 +207,13 @@ class TrainingDayRestCardView @JvmOverloads constructor(
                 targetButton.alpha = if (day.hasCheckedIn) 0.3f else 1f
                 // When checked in, the button is disabled and its listener is cleared, so a card
                 // rebound into the checked-in state can no longer fire locationAction.
-                targetButton.isEnabled = !day.hasCheckedIn
-                targetButton.isClickable = !day.hasCheckedIn
+                targetButton.isEnabled = !day.hasCheckedIn && !isExpired
+                targetButton.isClickable = !day.hasCheckedIn && !isExpired
                 targetButton.setOnClickListener(
-                    if (day.hasCheckedIn) null else View.OnClickListener { locationAction?.invoke() }
+                    if (day.hasCheckedIn || isExpired) null else View.OnClickListener { locationAction?.invoke() }
                 )
             } else {
                 card.binding.btnCheck.visibility = View.GONE
             }
         }
-    }
 }
