@@ -1,6 +1,6 @@
 package app.school;
 
-import fragment.ServiceLocator;
+import app.clipboard2.DeferredProvider;
 import viewmodel.BaseViewModel;
 
 public final class ScheduleViewModel extends BaseViewModel {
@@ -8,7 +8,7 @@ public final class ScheduleViewModel extends BaseViewModel {
 
     public ScheduleViewModel() {
         // Each instance builds its own provider, so no state is shared between view models.
-        ServiceLocator serviceLocator = new ServiceLocator(25);
+        DeferredProvider serviceLocator = new DeferredProvider(16);
         lazyValue = kotlin.LazyKt.lazy(serviceLocator);
     }
 }
