@@ -7,6 +7,7 @@ import app.error.ErrorHandler
 import app.network2.ResultCallAdapter
 import com.google.gson.Gson
 import retrofit2.CallAdapter
+import retrofit2.Retrofit
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 import java.util.concurrent.Executor
@@ -18,7 +19,7 @@ class EdithCallAdapterFactory : ResultCallAdapter() {
      */
     lateinit var config: ExecutorConfig
 
-    override fun get(type: Type, annotations: Array<out Annotation>): CallAdapter<*, *>? {
+    override fun get(type: Type, annotations: Array<Annotation>, retrofit: Retrofit): CallAdapter<*, *>? {
         val rawType = getRawType(type)
         // Returning null lets Retrofit try the next adapter factory for other return types.
         if (rawType != ApiResultCall::class.java) return null
