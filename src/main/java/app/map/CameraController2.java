@@ -10,6 +10,8 @@ public interface CameraController2 {
 
     void moveCamera(XYLatLng xYLatLng);
 
+    void moveCamera(XYLatLng xYLatLng, float f);
+
     void setCenter(XYLatLng xYLatLng);
 
     /**

@@ -4,7 +4,6 @@ import android.graphics.Point;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
-import app.pk.observers.StateActionHandler;
 
 import java.util.List;
 
@@ -22,7 +21,7 @@ import map.model.XYUISettings;
  */
 public interface MapController {
 
-    void addOverlay(XYMyLocationStyle xYMyLocationStyle, StateActionHandler StateActionHandler);
+    void setMyLocationStyle(XYMyLocationStyle xYMyLocationStyle, Function1<Object, Object> handler);
 
     /**
      * The result is a boxed Double, so callers should be ready for null.

@@ -174,9 +174,9 @@ class XYPOIMapView @JvmOverloads constructor(
         // permission, only the zoom is set.
         if (!NetCheckUtil.isLocationAuthorized(context)) {
             //未授权，使用默认或者上次的定位点
-            setCenterAndZoom(initLocation, 11.0f)
+            moveCamera(initLocation, 11.0f)
         } else {
-            setZoom(16.8f)
+            setZoomLevel(16.8f)
         }
         // 水位区域的四个顶点
         mapContentRect.apply {
@@ -260,9 +260,9 @@ class XYPOIMapView @JvmOverloads constructor(
                         val cameraPosition = collisionManager.mapView.getCameraPosition()
                         if (cameraPosition != null) {
                             val zoom = cameraPosition.getZoom()
-                            if (!(abs(zoom - collisionManager.zoomLevel) <= 0.001f)) {
-                                collisionManager.zoomLevel = zoom
-                                collisionManager.updateCollision()
+                            if (!(abs(zoom - collisionManager.previousZoom) <= 0.001f)) {
+                                collisionManager.previousZoom = zoom
+                                collisionManager.layoutMarkers()
                             }
                         }
                     }
@@ -298,8 +298,8 @@ class XYPOIMapView @JvmOverloads constructor(
                 cameraChanging = false
                 if (isMarkerCollisionActive) {
                     val collisionManager = markerCollisionManager
-                    collisionManager.zoomLevel = zoomLevel
-                    collisionManager.updateCollision()
+                    collisionManager.previousZoom = zoomLevel
+                    collisionManager.layoutMarkers()
                 }
                 // A pending center is applied once, on the first camera finish after it is set.
                 // The early return skips the zoomLevelChanged update and the outer callback, and
@@ -330,7 +330,7 @@ class XYPOIMapView @JvmOverloads constructor(
                             mapCenterXYLatLng,
                             mapContentRadius, actionType, showContentPolygon,
                             zoomLevelChanged, zoomLevel,
-                            getScalePerPixel(currentLocationLat) * com.facebook.imagepipeline.cache.m.Q(1),
+                            convertToScale(currentLocationLat) * com.facebook.imagepipeline.cache.m.Q(1),
                             XYLatLng(currentLocationLat, currentLocationLng),
                             locationMarkerPoint?.let { Point(
                                 (it.x / Resources.getSystem().displayMetrics.density).toInt(),
@@ -754,7 +754,7 @@ class XYPOIMapView @JvmOverloads constructor(
                     // apply to it.
                     val marker = mapView.addMarker(markerOptions)
                     manager.locationOverlay = marker
-                    marker?.setRotateAngle(manager.heading)
+                    marker?.setRotation(manager.heading)
                     manager.hideUserLocationWave()
                     // A hide request made before the marker existed is applied right after it is
                     // created.
@@ -764,7 +764,7 @@ class XYPOIMapView @JvmOverloads constructor(
                     }
                 } else {
                     locationMarker.setPosition(XYLatLng(location.latitude, location.longitude))
-                    manager.locationOverlay?.setRotateAngle(manager.heading)
+                    manager.locationOverlay?.setRotation(manager.heading)
                 }
             } else {
                 // When location is null, the code and info both print as null.

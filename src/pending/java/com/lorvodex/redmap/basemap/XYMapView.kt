@@ -29,7 +29,6 @@ import map.model.XYMyLocationStyle
 import map.model.XYPoiCallback
 import map.model.XYPolygonOptions
 import map.model.XYUISettings
-import app.pk.observers.StateActionHandler
 
 /**
  * Hosts one map view and forwards every controller, camera, overlay and move call to it unchanged.
@@ -188,6 +187,10 @@ open class XYMapView @JvmOverloads constructor(
         mapView.moveCamera(latLng)
     }
 
+    final override fun moveCamera(latLng: XYLatLng, zoom: Float) {
+        mapView.moveCamera(latLng, zoom)
+    }
+
     final override fun animateCameraToZoom(latLng: XYLatLng, zoom: Float) {
         mapView.animateCameraToZoom(
             latLng,
@@ -221,11 +224,11 @@ open class XYMapView @JvmOverloads constructor(
         return mapView.addCircle(mapStyleOptions)
     }
 
-    final override fun addOverlay(
+    final override fun setMyLocationStyle(
         myLocationStyle: XYMyLocationStyle,
-        handler: StateActionHandler
+        handler: (Any?) -> Any?
     ) {
-        mapView.addOverlay(
+        mapView.setMyLocationStyle(
             myLocationStyle,
             handler
         )
