@@ -12,31 +12,10 @@ import kotlin.coroutines.Continuation;
  * result or a suspension marker.
  */
 public interface RunRecoveryDao {
-    /**
-     * In this and the other single-field session updates, the new value comes before
-     * clientSessionId, the reverse of most methods here.
-     */
-    Object updateSessionTimestamp(long updatedAtMillis, String clientSessionId, Continuation continuation);
 
     Object deleteAcceptedPoints(String clientSessionId, Continuation<? super Integer> continuation);
 
     Object insertAcceptedPoint(RunAcceptedPointEntity entity, Continuation<? super Long> continuation);
-
-    /**
-     * Unlike releaseGpsBatchAttempt, the next-attempt times are primitive longs here, so a null
-     * cannot be passed.
-     */
-    Object completeGpsBatchAttempt(String clientSessionId, long batchId, long stateVersion, String attemptToken, String state, long updatedAtMillis, long nextAttemptElapsedMillis, long nextAttemptWallTimeMillis, Continuation<? super Integer> continuation);
-
-    /**
-     * pausedAtMillis is the only nullable argument. Everything else must be supplied.
-     */
-    Object startSession(String clientSessionId, String commandId, long sourceGeneration, long startedAtMillis, String state, String activeSlot,
-            double distanceMeters, long movingMillis, long lastSequence, double paceSeconds, long stateVersion, Long pausedAtMillis, boolean blocked, long updatedAtMillis, Continuation continuation);
-
-    Object updateSessionGeneration(long sourceGeneration, String clientSessionId, Continuation continuation);
-
-    Object completeCadenceBatchAttempt(String clientSessionId, long batchId, long stateVersion, String attemptToken, String state, long updatedAtMillis, Continuation<? super Integer> continuation);
 
     Object deleteGpsBatches(String clientSessionId, Continuation<? super Integer> continuation);
 
@@ -58,21 +37,12 @@ public interface RunRecoveryDao {
 
     Object insertCadenceBatch(RunCadenceBatchEntity entity, Continuation<? super Unit> continuation);
 
-    Object insertGpsBatch(RunGpsBatchEntity entity, Continuation<? super Long> continuation);
-
     /**
      * Moves the session from expectedState to targetState for the pending commandId. Metrics are
      * written only while the stored persisted sequence is not above expectedPersistedSequence.
      */
     Object completeCommand(String clientSessionId, String commandId, long expectedSourceGeneration, long expectedPersistedSequence, String expectedState, String targetState, double distanceMeters, long durationMillis,
             long activeDurationMillis, double calories, long sectionId, Long lastLocationWallTimeMillis, boolean autoRecoverable, long updatedAtMillis, Continuation<? super Integer> continuation);
-
-    /**
-     * Two version arguments, stateVersion and expectedStateVersion, sit far apart in this list.
-     * Type checking would not catch a swap, so check their order at call sites.
-     */
-    Object updateSessionProgress(String clientSessionId, long sourceGeneration, long stateVersion, String commandId, String state, double distanceMeters, long movingMillis, long lastSequence, double paceSeconds, long updatedAtMillis,
-            Long pausedAtMillis, long expectedStateVersion, Continuation continuation);
 
     /**
      * nowElapsedMillis is compared with next_attempt_elapsed_millis, so it must come from the
@@ -82,15 +52,7 @@ public interface RunRecoveryDao {
 
     Object deleteCadenceSamples(String clientSessionId, Continuation<? super Integer> continuation);
 
-    Object upsertActiveSession(RunActiveSessionEntity entity, Continuation<? super Unit> continuation);
-
     Object deleteFinishedSession(String clientSessionId, Continuation<? super Integer> continuation);
-
-    /**
-     * Takes both stateVersion and expectedStateVersion, as updateSessionProgress does.
-     */
-    Object updateSessionStats(String clientSessionId, long sourceGeneration, long stateVersion, long acceptedSequence, double distanceMeters, long movingMillis, long lastEventTimeMillis, double paceSeconds, long pointCount, long updatedAtMillis, long expectedStateVersion,
-            Continuation<? super Integer> continuation);
 
     Object loadActiveSession(Continuation<? super RunActiveSessionEntity> continuation);
 
@@ -101,41 +63,13 @@ public interface RunRecoveryDao {
     Object updateSessionState(String clientSessionId, long sourceGeneration, long checkpointSequence, long expectedCheckpointSequence, double distanceMeters, long activeDurationMillis, long totalDurationMillis, double calories,
             long currentSectionId, long lastValidLocationMs, long updatedAtEpochMillis, Continuation<? super Integer> continuation);
 
-    Object deleteAcceptedPointsInRange(String clientSessionId, long firstSequence, long lastSequence, Continuation<? super Integer> continuation);
-
     Object loadCommandReceipt(String clientSessionId, String commandId, Continuation<? super RunCommandReceiptEntity> continuation);
-
-    Object updateSessionCheckpoint(long checkpointSequence, String clientSessionId, Continuation continuation);
 
     Object loadSession(String clientSessionId, Continuation<? super RunActiveSessionEntity> continuation);
 
-    /**
-     * firstSequence and lastSequence are adjacent longs, as in deleteAcceptedPointsInRange. Type
-     * checking would not catch a swap.
-     */
-    Object findCadenceBatchConflict(String clientSessionId, long sourceGeneration, long batchId, long sectionId, long firstSequence, long lastSequence, CadenceBatchContinuation continuation);
-
     Object loadGpsBatches(String clientSessionId, Continuation<? super List<RunGpsBatchEntity>> continuation);
 
-    Object loadExportArtifact(String clientSessionId, Continuation<? super RunExportArtifactRow> continuation);
-
-    Object updateSessionAcceptedSequence(long acceptedSequence, String clientSessionId, Continuation continuation);
-
-    Object clearFinishedActiveSlot(String clientSessionId, Continuation<? super Integer> continuation);
-
-    Object loadPendingGpsBatches(String clientSessionId, Continuation<? super List<RunGpsBatchEntity>> continuation);
-
     Object loadCadenceSamples(String clientSessionId, Continuation<? super List<RunCadenceSampleEntity>> continuation);
-
-    Object markSessionPaused(long pausedAtMillis, String clientSessionId, Continuation continuation);
-
-    Object loadMaxAcceptedSequence(String clientSessionId, Continuation<? super Long> continuation);
-
-    Object markSessionResumed(long resumedAtMillis, String clientSessionId, Continuation continuation);
-
-    Object findCadenceSampleConflict(String clientSessionId, long sourceGeneration, long batchId, long sectionId, long firstSequence, long lastSequence, CadenceSampleContinuation continuation);
-
-    Object loadGpsBatch(String clientSessionId, long sourceGeneration, long batchId, Continuation<? super RunGpsBatchEntity> continuation);
 
     Object claimCadenceBatch(String clientSessionId, long batchId, long stateVersion, String attemptToken, long updatedAtMillis, long nowElapsedMillis, Continuation<? super Integer> continuation);
 
@@ -144,22 +78,9 @@ public interface RunRecoveryDao {
 
     Object insertCadenceSample(RunCadenceSampleEntity entity, Continuation<? super Long> continuation);
 
-    Object loadMaxCadenceSequence(String clientSessionId, Continuation<? super Long> continuation);
-
     Object loadUnbatchedAcceptedPoints(String clientSessionId, Continuation<? super List<RunAcceptedPointEntity>> continuation);
 
     Object insertCommandReceipt(RunCommandReceiptEntity entity, Continuation<? super Unit> continuation);
-
-    /**
-     * Here commandId sits between clientSessionId and sourceGeneration, unlike in the other batch
-     * methods.
-     */
-    Object updateCadenceBatch(String clientSessionId, String commandId, long sourceGeneration, long firstSequence, long lastSequence, String state, String attemptToken, int itemCount, long updatedAtMillis,
-            Continuation<? super Integer> continuation);
-
-    Object loadPendingCadenceBatches(String clientSessionId, Continuation<? super List<RunCadenceBatchEntity>> continuation);
-
-    Object markSessionStopped(long stoppedAtMillis, String clientSessionId, Continuation continuation);
 
     Object getCadenceBatch(long batchId, String clientSessionId, Continuation<? super RunCadenceBatchEntity> continuation);
 

@@ -6,6 +6,7 @@ import android.os.CancellationSignal;
 import androidx.room.CoroutinesRoom;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
@@ -59,7 +60,15 @@ public final class RunRecoveryDaoImpl implements RunRecoveryDao {
 
   public final DeleteGpsBatchStatement __preparedStmtOfDeleteGpsBatch;
 
-  public final ClaimGpsBatchStatement __preparedStmtOfClaimGpsBatch;
+  public final GpsBatchClaimStatement __preparedStmtOfClaimGpsBatch;
+
+  public final ClaimCadenceBatchStatement __preparedStmtOfClaimCadenceBatch;
+
+  public final GpsBatchReleaseStatement __preparedStmtOfReleaseGpsBatchAttempt;
+
+  public final UpdateCadenceBatchStatement __preparedStmtOfReleaseCadenceBatchAttempt;
+
+  public final FinishedSessionDeleteStatement __preparedStmtOfDeleteFinishedSession;
 
   public final DeleteCadenceBatchStatement __preparedStmtOfDeleteCadenceBatch;
 
@@ -115,7 +124,11 @@ public final class RunRecoveryDaoImpl implements RunRecoveryDao {
     this.__preparedStmtOfSetCadenceBatchState = new SetCadenceBatchStateStatement(__db);
     this.__preparedStmtOfReleaseCadenceBatchClaim = new ReleaseCadenceBatchClaimStatement(__db);
     this.__preparedStmtOfDeleteGpsBatch = new DeleteGpsBatchStatement(__db);
-    this.__preparedStmtOfClaimGpsBatch = new ClaimGpsBatchStatement(__db);
+    this.__preparedStmtOfClaimGpsBatch = new GpsBatchClaimStatement(__db);
+    this.__preparedStmtOfClaimCadenceBatch = new ClaimCadenceBatchStatement(__db);
+    this.__preparedStmtOfReleaseGpsBatchAttempt = new GpsBatchReleaseStatement(__db);
+    this.__preparedStmtOfReleaseCadenceBatchAttempt = new UpdateCadenceBatchStatement(__db);
+    this.__preparedStmtOfDeleteFinishedSession = new FinishedSessionDeleteStatement(__db);
     this.__preparedStmtOfDeleteCadenceBatch = new DeleteCadenceBatchStatement(__db);
     this.__preparedStmtOfResetGpsBatchAttempt = new ResetGpsBatchAttemptStatement(__db);
     this.__preparedStmtOfAcknowledgeCadenceBatch = new AcknowledgeCadenceBatchStatement(__db);
@@ -871,7 +884,6 @@ public final class RunRecoveryDaoImpl implements RunRecoveryDao {
     }, $completion);
   }
 
-  @Override
   public final Object getDurableUnbatchedCadenceSamples(final String clientSessionId,
       final Continuation<? super List<RunCadenceSampleEntity>> $completion) {
     // A sample is returned only when it has no batch yet and its generation is at or below the
@@ -1025,7 +1037,6 @@ public final class RunRecoveryDaoImpl implements RunRecoveryDao {
     }, $completion);
   }
 
-  @Override
   public final Object getPendingAcceptedPoints(final long batchId, final String clientSessionId,
       final Continuation $completion) {
     // These are the points already claimed into the given batch, in the same
@@ -1234,7 +1245,6 @@ public final class RunRecoveryDaoImpl implements RunRecoveryDao {
     }, $completion);
   }
 
-  @Override
   public final Object maxGpsBatchId(final String clientSessionId,
       final Continuation<? super Long> $completion) {
     // COALESCE makes a session with no GPS batches report 0. The aggregate always yields one row,
@@ -1468,7 +1478,6 @@ public final class RunRecoveryDaoImpl implements RunRecoveryDao {
     }, $completion);
   }
 
-  @Override
   public final Object getDurableCadenceBatches(final String clientSessionId,
       final Continuation<? super List<RunCadenceBatchEntity>> $completion) {
     // Batches are limited to generations at or below the durable threshold of the global,
@@ -1578,7 +1587,6 @@ public final class RunRecoveryDaoImpl implements RunRecoveryDao {
   }
 
   // Deletes the session row by id. A null id matches nothing and returns 0.
-  @Override
   public final Object deleteActiveSession(final String clientSessionId,
       final Continuation<? super Integer> $completion) {
     return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
@@ -1634,7 +1642,6 @@ public final class RunRecoveryDaoImpl implements RunRecoveryDao {
   // New times are bound first, at 1 and 2. The filter values follow: session, batch, generation,
   // expected state, attempt token and expected state version. A result of 0 means no row matched
   // all bound values and nothing changed.
-  @Override
   public final Object acknowledgeCadenceBatch(final String clientSessionId, final long batchId,
       final long sourceGeneration, final String expectedState, final String attemptToken,
       final long expectedStateVersion, final long updatedAtMillis, final long acknowledgedAtMillis,
@@ -1683,7 +1690,6 @@ public final class RunRecoveryDaoImpl implements RunRecoveryDao {
     }, $completion);
   }
 
-  @Override
   public final Object updateActiveSession(final String clientSessionId, final String expectedState,
       final long expectedRevision, final long revision, final String activeSlot, final String state,
       final double distanceMeters, final long durationMillis, final long activeDurationMillis,
@@ -1700,7 +1706,6 @@ public final class RunRecoveryDaoImpl implements RunRecoveryDao {
   }
 
   // The callable receives batchId before the session id and runs in a write transaction.
-  @Override
   public final Object deleteGpsBatch(final long batchId, final String clientSessionId,
       final Continuation $completion) {
     final GpsBatchDeleteTask _callable = new GpsBatchDeleteTask(this, batchId, clientSessionId);
@@ -1710,7 +1715,6 @@ public final class RunRecoveryDaoImpl implements RunRecoveryDao {
   // The new state and time go first, then the filter: session, batch, generation and expected
   // state. 0 rows changed means the batch was not in the expected state for that session and
   // generation.
-  @Override
   public final Object resetGpsBatchAttempt(final String clientSessionId, final long batchId,
       final long sourceGeneration, final String expectedState, final String state,
       final long updatedAtMillis, final Continuation<? super Integer> $completion) {
@@ -1784,7 +1788,6 @@ public final class RunRecoveryDaoImpl implements RunRecoveryDao {
   // Placeholder order is attempt token, update time, the two optional next-attempt times, then
   // session, batch, generation and expected state. A null next-attempt time is written as SQL
   // NULL, not 0.
-  @Override
   public final Object releaseCadenceBatchClaim(final String clientSessionId, final long batchId,
       final long sourceGeneration, final String expectedState, final String attemptToken,
       final long updatedAtMillis, final Long nextAttemptElapsedMillis,
@@ -1839,7 +1842,6 @@ public final class RunRecoveryDaoImpl implements RunRecoveryDao {
 
   // Same binding layout as the cadence release: token, time and optional retry times first, then
   // the matching values. A return of 0 means nothing matched.
-  @Override
   public final Object releaseGpsBatchClaim(final String clientSessionId, final long batchId,
       final long sourceGeneration, final String expectedState, final String attemptToken,
       final long updatedAtMillis, final Long nextAttemptElapsedMillis,
@@ -1968,7 +1970,6 @@ public final class RunRecoveryDaoImpl implements RunRecoveryDao {
 
   // The new state and time come first, then the session id twice, batch, generation and expected
   // state version. 0 rows changed means the bound version or keys did not match.
-  @Override
   public final Object setCadenceBatchState(final String clientSessionId, final long batchId,
       final long sourceGeneration, final String state, final long updatedAtMillis,
       final long expectedStateVersion, final Continuation<? super Integer> $completion) {
@@ -2063,7 +2064,6 @@ public final class RunRecoveryDaoImpl implements RunRecoveryDao {
   }
 
   // Removes all command receipts of the session. The return value is the number deleted.
-  @Override
   public final Object deleteCommandReceiptsForSession(final String clientSessionId,
       final Continuation<? super Integer> $completion) {
     return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
@@ -2186,14 +2186,12 @@ public final class RunRecoveryDaoImpl implements RunRecoveryDao {
   }
 
   // Deletes one cadence batch through its callable. Argument order is batchId, then session id.
-  @Override
   public final Object deleteCadenceBatch(final long batchId, final String clientSessionId,
       final Continuation $completion) {
     final CadenceBatchDeleteTask _callable = new CadenceBatchDeleteTask(this, batchId, clientSessionId);
     return CoroutinesRoom.execute(__db, true, _callable, $completion);
   }
 
-  @Override
   public final Object claimAcceptedPoints(final String clientSessionId, final long sourceGeneration,
       final long sectionId, final long fromSequence, final long throughSequence, final long batchId,
       final GpsBatchContinuation $completion) {
@@ -2206,7 +2204,6 @@ public final class RunRecoveryDaoImpl implements RunRecoveryDao {
 
   // The layout matches the cadence variant except that the session id appears once. The expected
   // state version is the last placeholder.
-  @Override
   public final Object setGpsBatchState(final String clientSessionId, final long batchId,
       final long sourceGeneration, final String state, final long updatedAtMillis,
       final long expectedStateVersion, final Continuation<? super Integer> $completion) {
@@ -2275,7 +2272,6 @@ public final class RunRecoveryDaoImpl implements RunRecoveryDao {
 
   // GPS batch insert through its callable, in a write transaction. The continuation type is
   // specific to GPS batches.
-  @Override
   public final Object insertGpsBatch(final RunGpsBatchEntity batch, final GpsBatchContinuation $completion) {
     final InsertGpsBatchCallable _callable = new InsertGpsBatchCallable(this, batch);
     return CoroutinesRoom.execute(__db, true, _callable, $completion);
@@ -2300,47 +2296,57 @@ public final class RunRecoveryDaoImpl implements RunRecoveryDao {
     }, $completion);
   }
 
-  // The bind order differs from the parameters. New state, token and the attempt count at three
-  // places come first, then the time. Session, batch, generation, expected version and expected
-  // state follow. 0 rows changed means the batch did not match the expected version and state.
+  // Binds the GpsBatchClaimStatement: token, time, session, batch, expected version, elapsed now.
   @Override
-  public final Object claimGpsBatch(final String clientSessionId, final String attemptToken,
-      final long batchId, final long sourceGeneration, final long expectedStateVersion,
-      final String expectedState, final String state, final int attemptCount, final long updatedAtMillis,
+  public final Object claimGpsBatch(final String clientSessionId, final long batchId, final long stateVersion,
+      final String attemptToken, final long updatedAtMillis, final long nowElapsedMillis,
+      final Continuation<? super Integer> $completion) {
+    return executeStatement(__preparedStmtOfClaimGpsBatch, new Object[] {attemptToken, updatedAtMillis, clientSessionId, batchId, stateVersion, nowElapsedMillis}, $completion);
+  }
+
+  // Binds the ClaimCadenceBatchStatement; the session id fills both of its session placeholders.
+  @Override
+  public final Object claimCadenceBatch(final String clientSessionId, final long batchId, final long stateVersion,
+      final String attemptToken, final long updatedAtMillis, final long nowElapsedMillis,
+      final Continuation<? super Integer> $completion) {
+    return executeStatement(__preparedStmtOfClaimCadenceBatch, new Object[] {attemptToken, updatedAtMillis, clientSessionId, clientSessionId, batchId, stateVersion, nowElapsedMillis}, $completion);
+  }
+
+  @Override
+  public final Object releaseGpsBatchAttempt(final String clientSessionId, final long batchId, final long stateVersion,
+      final String attemptToken, final String state, final long updatedAtMillis, final Long nextAttemptElapsedMillis,
+      final Long nextAttemptWallTimeMillis, final Continuation<? super Integer> $completion) {
+    return executeStatement(__preparedStmtOfReleaseGpsBatchAttempt, new Object[] {state, updatedAtMillis, nextAttemptElapsedMillis, nextAttemptWallTimeMillis, clientSessionId, batchId, stateVersion, attemptToken}, $completion);
+  }
+
+  @Override
+  public final Object releaseCadenceBatchAttempt(final String clientSessionId, final long batchId, final long stateVersion,
+      final String attemptToken, final String state, final long updatedAtMillis, final Long nextAttemptElapsedMillis,
+      final Long nextAttemptWallTimeMillis, final Continuation<? super Integer> $completion) {
+    return executeStatement(__preparedStmtOfReleaseCadenceBatchAttempt, new Object[] {state, updatedAtMillis, nextAttemptElapsedMillis, nextAttemptWallTimeMillis, clientSessionId, batchId, stateVersion, attemptToken}, $completion);
+  }
+
+  @Override
+  public final Object deleteFinishedSession(final String clientSessionId, final Continuation<? super Integer> $completion) {
+    return executeStatement(__preparedStmtOfDeleteFinishedSession, new Object[] {clientSessionId}, $completion);
+  }
+
+  // Runs one shared statement in a transaction with its arguments bound in order (null, String or
+  // a whole number); returns the number of rows changed.
+  private Object executeStatement(final SharedSQLiteStatement statement, final Object[] args,
       final Continuation<? super Integer> $completion) {
     return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final SupportSQLiteStatement _stmt = __preparedStmtOfClaimGpsBatch.acquire();
-        if (state == null) {
-          _stmt.bindNull(1);
-        } else {
-          _stmt.bindString(1, state);
-        }
-        if (attemptToken == null) {
-          _stmt.bindNull(2);
-        } else {
-          _stmt.bindString(2, attemptToken);
-        }
-        // The int attempt count is widened to long and bound at placeholders 3, 4 and 5 with the
-        // same value. The bind count must match the statement's use of it.
-        final long _tmpAttemptCount = attemptCount;
-        _stmt.bindLong(3, _tmpAttemptCount);
-        _stmt.bindLong(4, _tmpAttemptCount);
-        _stmt.bindLong(5, _tmpAttemptCount);
-        _stmt.bindLong(6, updatedAtMillis);
-        if (clientSessionId == null) {
-          _stmt.bindNull(7);
-        } else {
-          _stmt.bindString(7, clientSessionId);
-        }
-        _stmt.bindLong(8, batchId);
-        _stmt.bindLong(9, sourceGeneration);
-        _stmt.bindLong(10, expectedStateVersion);
-        if (expectedState == null) {
-          _stmt.bindNull(11);
-        } else {
-          _stmt.bindString(11, expectedState);
+        final SupportSQLiteStatement _stmt = statement.acquire();
+        for (int i = 0; i < args.length; i++) {
+          if (args[i] == null) {
+            _stmt.bindNull(i + 1);
+          } else if (args[i] instanceof String) {
+            _stmt.bindString(i + 1, (String) args[i]);
+          } else {
+            _stmt.bindLong(i + 1, ((Number) args[i]).longValue());
+          }
         }
         try {
           __db.beginTransaction();
@@ -2352,7 +2358,7 @@ public final class RunRecoveryDaoImpl implements RunRecoveryDao {
             __db.endTransaction();
           }
         } finally {
-          __preparedStmtOfClaimGpsBatch.release(_stmt);
+          statement.release(_stmt);
         }
       }
     }, $completion);
