@@ -28,7 +28,7 @@ import map.model.XYLatLng;
 import map.model.XYLocation;
 import map.model.XYMarkerOptions;
 import map.polyline.PolylineManager;
-import melnelio.OuterEventCallback;
+import melnelio.MapListener;
 import org.json.JSONObject;
 import pace.PayloadChunker;
 import pace.RunningAccuracyTracker;
@@ -241,7 +241,7 @@ public final class SportManager {
                     // Code 0 with "success" marks a normal finish. A blocked finish uses -1 on the
                     // same callback.
                     CommonCallbackModel commonCallbackModel = new CommonCallbackModel(0, "success", jSONObject);
-                    OuterEventCallback outerEventCallback = SportManager.this.mapView.getOuterEventCallback();
+                    MapListener outerEventCallback = SportManager.this.mapView.getOuterEventCallback();
                     if (outerEventCallback != null) {
                         outerEventCallback.onTrackFinish(commonCallbackModel);
                     }
@@ -257,7 +257,7 @@ public final class SportManager {
                 // Only LOCATION_ERROR is forwarded, with status -1; other error types are only
                 // logged.
                 if (type == TrackErrorType.LOCATION_ERROR) {
-                    OuterEventCallback outerEventCallback = SportManager.this.mapView.getOuterEventCallback();
+                    MapListener outerEventCallback = SportManager.this.mapView.getOuterEventCallback();
                     if (outerEventCallback != null) {
                         outerEventCallback.onTrackingTrace(-1, trackError.reason, stats, SportManager.this.trackIdHolder.trackId, SportManager.this.mapView.getCurrentLocationLat(), SportManager.this.mapView.getCurrentLocationLng(), trackError.code);
                     }
@@ -267,7 +267,7 @@ public final class SportManager {
             @Override
             public void onTrackFinishBlocked(String str) {
                 AppLog.logDebug("SportManager", "onTrackFinishBlocked(): ".concat(str));
-                OuterEventCallback outerEventCallback = SportManager.this.mapView.getOuterEventCallback();
+                MapListener outerEventCallback = SportManager.this.mapView.getOuterEventCallback();
                 if (outerEventCallback != null) {
                     // The payload is null here, so the outer onTrackFinish must accept a null data
                     // object.
@@ -278,7 +278,7 @@ public final class SportManager {
             @Override
             public void onPointRecorded(TrackStats trackStats) {
                 AppLog.logDebug("SportManager", "onUpdateInfo - onTrackingTrace: " + trackStats);
-                OuterEventCallback outerEventCallback = SportManager.this.mapView.getOuterEventCallback();
+                MapListener outerEventCallback = SportManager.this.mapView.getOuterEventCallback();
                 if (outerEventCallback != null) {
                     // Status 0 and error code 0 mark a normal recorded point.
                     outerEventCallback.onTrackingTrace(0, "success", trackStats, SportManager.this.trackIdHolder.trackId, SportManager.this.mapView.getCurrentLocationLat(), SportManager.this.mapView.getCurrentLocationLng(), 0);
@@ -289,7 +289,7 @@ public final class SportManager {
             public void onSignalLevelChanged(int value) {
                 // Maps 1 to BAD, 2 to MIDDLE and 3 to GOOD. 0 and any other value become UNKNOWN.
                 XYLocation.AccuracyLevel all = value != 0 ? value != 1 ? value != 2 ? value != 3 ? XYLocation.AccuracyLevel.UNKNOWN : XYLocation.AccuracyLevel.GOOD : XYLocation.AccuracyLevel.MIDDLE : XYLocation.AccuracyLevel.BAD : XYLocation.AccuracyLevel.UNKNOWN;
-                OuterEventCallback outerEventCallback = SportManager.this.mapView.getOuterEventCallback();
+                MapListener outerEventCallback = SportManager.this.mapView.getOuterEventCallback();
                 if (outerEventCallback != null) {
                     outerEventCallback.onSignalLevelChanged(all);
                 }
@@ -299,7 +299,7 @@ public final class SportManager {
             public void onStateChanged(TrackState state) {
                 switch (state) {
                     case START:
-                        OuterEventCallback outerEventCallback = SportManager.this.mapView.getOuterEventCallback();
+                        MapListener outerEventCallback = SportManager.this.mapView.getOuterEventCallback();
                         if (outerEventCallback != null) {
                             // Reports the coordinates captured in the constructor, not the current
                             // location.

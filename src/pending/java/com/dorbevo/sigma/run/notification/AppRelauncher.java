@@ -19,8 +19,8 @@ public final class AppRelauncher {
         Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (launchIntentForPackage == null) {
             AppLog.logError("RunAppRelauncher", "取不到 launcher Intent，降级跳首页 原因=".concat(str));
-            Set<String> set = FlooRouter.RESERVED_KEYS;
-            FlooRouter.build3("sigma://home").d(false);
+            Set<String> set = FlooRouter.INSTANCE.getRESERVED_KEYS();
+            FlooRouter.INSTANCE.build("sigma://home").navigate(false);
             return;
         }
         // The value is FLAG_ACTIVITY_NEW_TASK plus FLAG_ACTIVITY_CLEAR_TASK. The new task is

@@ -18,5 +18,6 @@ data class CallaRenState(
     val mapViewStatus: MapViewStatus = MapViewStatus(),
     val viewMode: TrackViewType = TrackViewType.SPORT_TRACK,
     val isCleanMode: Boolean = false,
-    val bottomSheetState: Int = 4
+    val bottomSheetState: Int = 4,
+    val blockIndex: Int = 0
 ) : MavericksState
