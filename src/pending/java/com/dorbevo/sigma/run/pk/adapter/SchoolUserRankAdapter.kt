@@ -14,7 +14,7 @@ import app.school3.UserRanking
 import com.dorbevo.sigma.run.R
 import com.dorbevo.sigma.run.databinding.ItemSchoolUserRankBinding
 import com.dorbevo.sigma.run.databinding.ItemSchoolUserRankMeBinding
-import com.lorvodex.configcenter.nativeapi.XYImageLoader
+import com.lorvodex.configcenter.nativeapi.ClipboardImageHelper
 import com.lorvodex.widgets.XYImageView
 import me.simple.fwtv.FontWeightTextView
 import java.text.DecimalFormat
@@ -102,9 +102,9 @@ class SchoolUserRankAdapter(
             val avatarUrl = rankInfo?.schoolUser?.headPicUrl
             // A null or empty URL falls back to the local placeholder image.
             if (!avatarUrl.isNullOrEmpty()) {
-                XYImageLoader.loadUrlImage(binding.ivUserAvatar, avatarUrl)
+                ClipboardImageHelper.loadUrlImage(binding.ivUserAvatar, avatarUrl)
             } else {
-                XYImageLoader.loadResourceImage(binding.ivUserAvatar, R.drawable.icon_wait_4you)
+                ClipboardImageHelper.loadResourceImage(binding.ivUserAvatar, R.drawable.icon_wait_4you)
             }
 
             //设置姓名
@@ -163,9 +163,9 @@ class SchoolUserRankAdapter(
             // 设置头像
             val avatarUrl = rankInfo?.schoolUser?.headPicUrl
             if (!avatarUrl.isNullOrEmpty()) {
-                XYImageLoader.loadUrlImage(binding.ivUserAvatar, avatarUrl)
+                ClipboardImageHelper.loadUrlImage(binding.ivUserAvatar, avatarUrl)
             } else {
-                XYImageLoader.loadResourceImage(binding.ivUserAvatar, R.drawable.icon_wait_4you)
+                ClipboardImageHelper.loadResourceImage(binding.ivUserAvatar, R.drawable.icon_wait_4you)
             }
 
             //设置跑步设备类型，数据来源为2时显示
