@@ -12,6 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.dorbevo.sigma.run.R;
+import com.lorvodex.widgets.XYImageView;
+import me.simple.fwtv.FontWeightTextView;
 
 public final class ItemSchoolUserRankMeBinding implements ViewBinding {
   @NonNull
@@ -24,10 +26,10 @@ public final class ItemSchoolUserRankMeBinding implements ViewBinding {
   public final ImageView ivRankNumber;
 
   @NonNull
-  public final ImageView ivUserAvatar;
+  public final XYImageView ivUserAvatar;
 
   @NonNull
-  public final TextView tvDistance;
+  public final FontWeightTextView tvDistance;
 
   @NonNull
   public final TextView tvRankNumber;
@@ -44,8 +46,8 @@ public final class ItemSchoolUserRankMeBinding implements ViewBinding {
   public ItemSchoolUserRankMeBinding(@NonNull ConstraintLayout rootView,
       @NonNull FrameLayout consMeContainer,
       @NonNull ImageView ivRankNumber,
-      @NonNull ImageView ivUserAvatar,
-      @NonNull TextView tvDistance,
+      @NonNull XYImageView ivUserAvatar,
+      @NonNull FontWeightTextView tvDistance,
       @NonNull TextView tvRankNumber,
       @NonNull TextView tvRunDeviceType,
       @NonNull TextView tvUserNickname,
@@ -98,13 +100,13 @@ public final class ItemSchoolUserRankMeBinding implements ViewBinding {
       }
 
       id = R.id.iv_user_avatar;
-      ImageView ivUserAvatar = ViewBindings.findChildViewById(rootView, id);
+      XYImageView ivUserAvatar = ViewBindings.findChildViewById(rootView, id);
       if (ivUserAvatar == null) {
         break missingId;
       }
 
       id = R.id.tv_distance;
-      TextView tvDistance = ViewBindings.findChildViewById(rootView, id);
+      FontWeightTextView tvDistance = ViewBindings.findChildViewById(rootView, id);
       if (tvDistance == null) {
         break missingId;
       }

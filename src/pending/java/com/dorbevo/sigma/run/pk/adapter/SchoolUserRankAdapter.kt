@@ -25,8 +25,8 @@ import java.util.Locale
  */
 
 class SchoolUserRankAdapter(
-    private val context: Context,
-    private val schoolId: String
+    val context: Context,
+    val schoolId: String
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
