@@ -77,7 +77,7 @@ class ChipPalette(val target: Any?, val kind: Int) : () -> Any? {
         0 -> {
             val a = target as EntryActivity
             AppInitializer.initialize(a.application)
-            a.proceed()
+            a.routeLaunch()
             Unit
         }
         1 -> {

@@ -88,7 +88,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // No navigation happens once the fragment has detached and has no context.
                 if (context != null) {
                     // %23 is the URL-encoded '#', so the background colour is #0E0E11.
-                    FlooRouter.RouteBuilder.navigate(FlooRouter.build3("sigma://rn/snitch-rn/note-detail?noteId=" + selsaRix.getNoteId() + "&custom_backgroundColor=%230E0E11&closeMore=true"), context, null, 2);
+                    FlooRouter.INSTANCE.build("sigma://rn/snitch-rn/note-detail?noteId=" + selsaRix.getNoteId() + "&custom_backgroundColor=%230E0E11&closeMore=true").navigate(context, null);
                     return;
                 }
                 return;

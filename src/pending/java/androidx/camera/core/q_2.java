@@ -58,7 +58,6 @@ import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.zip.ZipInputStream;
 
-import app.ui.BottomSheetDelegate;
 
 import archive.ZipCompositionParser;
 
@@ -238,31 +237,9 @@ public final class q_2 implements Runnable {
                 ZipCompositionParser.parse(zipInputStream);
                 return;
             case 22:
-                HintDrawable hintDrawable = (HintDrawable) this.target;
-                BottomSheetDelegate bottomSheetDelegate = hintDrawable.delegate;
-                if (bottomSheetDelegate != null) {
-                    try {
-                        // The semaphore keeps applyComposition apart from other holders of the
-                        // same permit. Release runs in finally, so an exception from
-                        // applyComposition cannot keep the permit.
-                        hintDrawable.semaphore.acquire();
-                        bottomSheetDelegate.applyComposition(hintDrawable.composition.getProgress());
-                        if (HintDrawable.REPOST_ENABLED && hintDrawable.pendingRepost) {
-                            // The main-thread handler and the repost task are created once, on the
-                            // first repost, and reused afterwards.
-                            if (hintDrawable.handler == null) {
-                                hintDrawable.handler = new Handler(Looper.getMainLooper());
-                                hintDrawable.repostTask = new ActionRunnable(hintDrawable, 20);
-                            }
-                            hintDrawable.handler.post(hintDrawable.repostTask);
-                        }
-                        return;
-                    } catch (InterruptedException unused) {
-                        return;
-                    } finally {
-                        hintDrawable.semaphore.release();
-                    }
-                }
+                LottieDrawable lottieDrawable = (LottieDrawable) this.target;
+                // Applies the animator's current progress to the composition's layers and asks for a redraw.
+                lottieDrawable.setProgress(lottieDrawable.getProgress());
                 return;
             case 23:
                 LottieResult lottieResult = (LottieResult) this.target;

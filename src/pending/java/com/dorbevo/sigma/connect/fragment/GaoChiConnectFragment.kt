@@ -55,7 +55,7 @@ class GaoChiConnectFragment : BaseFragment(R.layout.fragment_connect_gaochi_layo
 
         // uniqueOnly delivers each async result once, not again when the view restarts.
         viewModel.onAsync(
-            asyncProp = GaochiConnectState::grayDeviceIds,
+            asyncProp = GaochiConnectState::syncStatusAsync,
             onFail = { Log.e(tag, "获取灰度设备Id列表失败") },
             onSuccess = { Log.d(tag, "灰度设备Id列表：$it") },
             deliveryMode = uniqueOnly()

@@ -2,7 +2,7 @@ package com.dorbevo.sigma.connect.viewmodel
 
 import app.animation4.ActionDispatcher as AnimationActionDispatcher
 import app.connect2.CommonUrlHandler
-import app.connect2.ConnectFlowHandler
+import app.connect2.ConnectErrorLogger
 import app.connect2.SyncStatusHandler
 import app.connect3.ConnectHuaMiRequest
 import app.download5.ActionDispatcher
@@ -22,7 +22,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.onStart
 import com.dorbevo.sigma.connect.repo.bean.dto.ConnectResultStatus
-import reducer.ConnectAuthReducer
+import app.connect2.ConnectStateReducer
 import app.ui.dispatch.SwitchLambda
 
 /**
@@ -64,7 +64,7 @@ class CommonConnectViewModel(state: CommonConnectState, @JvmField val api: Conne
     }
 
     fun connectHuaMi(params: ConnectHuaMiRequest) {
-        NetworkStatsCollector.wrapFlow(
+        collect(NetworkStatsCollector.wrapFlow(
             ScreenshotUtil.toFlow(
                 api.connectAuthApi.connectHuaMiWithCode(params)
                     .onStart {
@@ -77,8 +77,8 @@ class CommonConnectViewModel(state: CommonConnectState, @JvmField val api: Conne
                         setState { ActionDispatcher(10).invoke(this) as CommonConnectState }
                     }
             ),
-            ConnectFlowHandler(this, 0)
-        ).execute(reducer = ConnectAuthReducer(1))
+            ConnectErrorLogger(this, 0)
+        ), ConnectStateReducer(1))
     }
 
     /**

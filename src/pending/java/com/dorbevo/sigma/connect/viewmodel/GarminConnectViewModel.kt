@@ -1,9 +1,9 @@
 package com.dorbevo.sigma.connect.viewmodel
 
-import action.CancelCountdownAction
+import app.animation4.ActionDispatcher
 import android.os.Bundle
 import app.download5.SwitchCallback
-import com.dorbevo.sigma.connect.viewmodel.ShowCollectionSuspend
+import app.animation4.DispatchFunction
 import feature.connect.ConnectAuthProvider
 import com.dorbevo.sigma.connect.state.GarminConnectState
 import app.dispatch4.PopupAction
@@ -39,14 +39,14 @@ class GarminConnectViewModel(
     fun loadStatus() = withState { SwitchCallback(this, 14).invoke(it) }
 
     /**
-     * A non-null errMsg shows a popup, and null falls back to ShowCollectionSuspend. In both cases
-     * the listener and countdownJob are torn down before CancelCountdownAction.
+     * A non-null errMsg shows a popup, and null resets the disconnected look. In both cases
+     * the listener and countdownJob are torn down before the status is sent.
      */
     fun cancelCountdown(errMsg: String?) {
         if (errMsg != null) {
             setState { PopupAction(errMsg, 3).invoke(this) as GarminConnectState }
         } else {
-            setState(ShowCollectionSuspend())
+            setState { DispatchFunction(19).invoke(this) as GarminConnectState }
         }
 
         // The listener is removed by the key "dataImport", not by passing longMessageListener.
@@ -55,11 +55,11 @@ class GarminConnectViewModel(
         // Clearing the reference turns a repeated call into a no-op for the job.
         countdownJob = null
         AppLog.logWarn(tag, "取消倒计时")
-        withState(CancelCountdownAction())
+        withState { ActionDispatcher(21).invoke(it) }
     }
 
     /**
-     * This does the same teardown as cancelCountdown, without the popup or CancelCountdownAction,
+     * This does the same teardown as cancelCountdown, without the popup or the status sent,
      * and finishes it before super.onCleared().
      */
     override fun onCleared() {

@@ -1,11 +1,11 @@
 package com.dorbevo.sigma.connect.viewmodel
 
 import com.dorbevo.sigma.connect.repo.bean.dto.ConnectResultStatus
-import result.ResultStatusAction
+import account.bind.StateUpdater
 
 internal suspend fun GarminConnectViewModel.messageReceivedSuspend(serverMsgBody: ConnectResultStatus) {
-    // Only the status field of the server body is passed on.
-    val status = serverMsgBody.status
+    // The message's sync count becomes the state's syncNumber (0 when absent).
+    val synCount = serverMsgBody.synCount ?: 0
 
-    dispatch(ResultStatusAction(status))
+    dispatch(StateUpdater(synCount, 2))
 }
