@@ -7,6 +7,6 @@ import com.dorbevo.sigma.connect.fragment.CommonHealthConnectFragment
 internal suspend fun CommonHealthStringPairCollector(status: String, message: String?, fragment: CommonHealthConnectFragment) {
     // A null or empty message shows nothing, even when the status is "1".
     if (status == "1" && message != null && message.isNotEmpty()) {
-        fragment.showSyncErrorDialog(message, ProviderFactory(14))
+        fragment.showSyncErrorDialog(message, ProviderFactory(14) as () -> Unit)
     }
 }

@@ -77,7 +77,7 @@ class CommonConnectViewModel(state: CommonConnectState, @JvmField val api: Conne
                         setState { ActionDispatcher(10).invoke(this) as CommonConnectState }
                     }
             ),
-            ConnectErrorLogger(this, 0)
+            ConnectErrorLogger(this, 0) as (Throwable) -> Any?
         ), ConnectStateReducer(1))
     }
 
