@@ -1,6 +1,8 @@
 package app.tracking
 
+import android.app.Application
 import android.util.Log
+import tracker.TrackerSettings
 import java.util.ArrayDeque
 
 /**
@@ -9,6 +11,16 @@ import java.util.ArrayDeque
  */
 open class Tracker : EventTracker2 {
     private val pending = ArrayDeque<TrackEvent>()
+    var application: Application? = null
+        private set
+    var settings: TrackerSettings.Builder? = null
+        private set
+
+    /** Keeps the application and the settings (host, app and device values) uploads read. */
+    fun init(app: Application, settings: TrackerSettings.Builder) {
+        this.application = app
+        this.settings = settings
+    }
 
     override fun track(event: TrackEvent?) {
         if (event == null) return

@@ -26,7 +26,7 @@ import okhttp3.OkHttpClient
 import app.reactnative.bundle.ReactBundleTask
 import report.ReportContext
 import salvage.SalvageConsumer
-import salvage.SalvageSdk
+import app.payload.UploadConfig2
 import scheduling.PoolScheduler
 import schedulers.SchedulerPool
 import storage.SalvageStorage
@@ -79,18 +79,18 @@ object AppBootstrap {
             val logCallback = UpLogCallBackImpl()
             val reportContext = ReportContext.Holder.INSTANCE
             // 只初始化一次
-            if (SalvageSdk.initialized.compareAndSet(false, true)) {
+            if (UploadConfig2.initialized.compareAndSet(false, true)) {
                 AppLog.logInfo("XYSalvage", "XYSalvage init, SDKVersion:0.0.35")
-                SalvageSdk.application = app
-                SalvageSdk.onSit = false
-                SalvageSdk.debug = false
-                SalvageSdk.executor = executor
-                SalvageSdk.logInfo = logInfo
-                SalvageSdk.logCallback = logCallback
-                SalvageSdk.reportContext = reportContext
-                // Storage reads the application back from SalvageSdk, so it must come after the
+                UploadConfig2.app = app
+                UploadConfig2.enabled = false
+                UploadConfig2.debug = false
+                UploadConfig2.executor = executor
+                UploadConfig2.errorReporter = logInfo
+                UploadConfig2.logStrategy = logCallback
+                UploadConfig2.uploadPolicy = reportContext
+                // Storage reads the application back from UploadConfig2, so it must come after the
                 // assignment above.
-                SalvageStorage.init(SalvageSdk.application, false)
+                SalvageStorage.init(UploadConfig2.app, false)
                 AppLog.logInfo("XYSalvage", "init onSit:false, OkHttpClient:null")
                 val unit = TimeUnit.MILLISECONDS
                 // Timeouts in ms: connect 7 s, read 30 s, write 20 s, whole call 50 s, ping every
