@@ -368,7 +368,7 @@ object AppInitializer {
             "android.permission.ACCESS_FINE_LOCATION",
             "android.permission.ACCESS_NETWORK_STATE", "android.permission.ACCESS_COARSE_LOCATION"
         )
-        XYUtilsCenter.init(application)
+        XYUtilsCenter.initApplication(application)
         ForegroundMonitor.enabled = false
         ForegroundMonitor.init(application)
         Fresco.initialize(application)
@@ -720,8 +720,8 @@ object AppInitializer {
         SentryAndroid.init(sentryContext, AndroidLogger(), sentryConfigurator)
 
         // Upload
-        RobusterConfiguration.setTokenDelegate(TokenDelegateProvider.delegate)
-        RobusterConfiguration.setSecurityTokenVersion(1)
+        RobusterConfiguration.tokenDelegate = TokenDelegateProvider.delegate
+        RobusterConfiguration.securityTokenVersion = 1
         ServiceLoader.init(application)
         initSellaVel(application)
 
