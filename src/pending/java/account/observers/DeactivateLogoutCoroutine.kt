@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.FlowCollector
 object DeactivateLogoutCoroutine {
 
     suspend fun logout() {
-        val logoutFlow = NetworkStatsCollector.withStats(
+        val logoutFlow = NetworkStatsCollector.wrapFlow(
             ResponseFlows.asFlow(
                 AppConfigHolder.getService("edith").create(LogoutApi::class.java).unRegister()
             ),

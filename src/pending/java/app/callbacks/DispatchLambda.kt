@@ -92,7 +92,7 @@ class DispatchLambda(val caseId: Int, val first: Any?, val second: Any?) : () ->
                 val fragment = first as ChatFragment
                 val event = second as ChatEvent.ReferMessage
                 fragment.binding.inputView.setReferMessage(
-                    ReferMessage(event.item.message.messageId(), event.referMessage, 4)
+                    ReferMessage(event.item.message.messageId, event.referMessage, 4)
                 )
                 Unit
             }
@@ -100,7 +100,7 @@ class DispatchLambda(val caseId: Int, val first: Any?, val second: Any?) : () ->
                 val fragment = first as ChatFragment
                 val event = second as ItemEvent.ReferMessageItem
                 fragment.binding.inputView.setReferMessage(
-                    ReferMessage(event.item.message.messageId(), event.referMessage, 4)
+                    ReferMessage(event.item.message.messageId, event.referMessage, 4)
                 )
                 Unit
             }

@@ -92,15 +92,15 @@ class ActionDispatcher(val opcode: Int) : Function1<Any?, Any?> {
             // State Management
             12 -> {
                 val commonState = p1 as CommonConnectState
-                commonState.copy(isTtlLoading = true)
+                commonState.copy(isLoading = true)
             }
             13 -> {
                 val commonState = p1 as CommonConnectState
-                commonState.copy(isTtlLoading = true)
+                commonState.copy(isLoading = true)
             }
             14 -> {
                 val importState = p1 as DataImportState
-                importState.copy(selectedFileUrl = "0")
+                importState.copy(nextCursorIndex = "0")
             }
             15 -> {
                 // Always returns null, but a value of another type still throws here.
@@ -133,7 +133,7 @@ class ActionDispatcher(val opcode: Int) : Function1<Any?, Any?> {
             }
             22 -> {
                 val activity = p1 as CallaRenNewState
-                activity.copy(loadStatus = LoadStatus.LOADING)
+                activity.copy(sportListLoadStatus = LoadStatus.LOADING)
             }
 
             // Hex Encoding & Data Conversion

@@ -529,7 +529,7 @@ class DispatchFunction(val target: Any?, val caseId: Int) : (Any?) -> Any? {
         val sources = if (snapshot.currentDataSource == -1) null else Collections.singletonList(snapshot.currentDataSource)
         val request = SelsaRixRequest(cursor, sources, 505)
         model.collect(
-            NetworkStatsCollector.withNetworkStats(FlowConverters.asFlow(model.repository.api.fetchSelsaRix(request)), null),
+            NetworkStatsCollector.wrapFlow(FlowConverters.asFlow(model.repository.api.fetchSelsaRix(request)), null),
             SimpleReducer(3)
         )
     }
@@ -539,7 +539,7 @@ class DispatchFunction(val target: Any?, val caseId: Int) : (Any?) -> Any? {
         val repository = model.repository
         val request = GetConnectStatusRequest(state.type)
         model.collect(
-            NetworkStatsCollector.withNetworkStats(
+            NetworkStatsCollector.wrapFlow(
                 FlowConverters.asFlow(repository.api.getConnectStatus(request)),
                 GaochiErrorLogger(model, 0)
             ),

@@ -34,6 +34,7 @@ import rnevent.RnEvent
 import app.jalvenor.PageMode
 import app.school.dto.SchoolListDto
 import selsarix.SelsaRixVo
+import track.model.Track
 import track.model.TrackViewType
 import app.tracking.TrackEvent2
 import app.tracking.TrackerFactory
@@ -146,14 +147,14 @@ class LambdaDispatcher(private val branch: Int, private val p1: Any?, private va
             }
 
             7 -> return (p1 as MapRunGameFragment).let { f ->
-                (p2 as List<*>).let { pts ->
+                (p2 as List<Track>).let { pts ->
                     (p0 as CallaRenState).let { s ->
                         if (s.viewMode == TrackViewType.SPORT_TRACK ||
                             s.viewMode == TrackViewType.CITY_MIX_TRACK_VIEW) {
                             // Only the two track view modes redraw. Other modes leave the map
                             // untouched.
                             f.mapHelper.renderTrackOnMap(pts, false)
-                            f.sigmaMapView.xYMapView.refreshMap()
+                            f.sigmaMapView.xyMapView.refreshMap()
                         }
                         Unit
                     }
@@ -219,9 +220,9 @@ class LambdaDispatcher(private val branch: Int, private val p1: Any?, private va
                                 val meVo =
                                     SchoolUserRankVo(
                                         rankings = myItem.rankings,
-                                        isTeacher = 0,
+                                        source = 0,
                                         totalDistance = myItem.totalDistance,
-                                        userId = myItem.schoolUser?.userId,
+                                        openUserId = myItem.schoolUser?.userId,
                                         nickName = myItem.schoolUser?.nickName,
                                         headPicUrl = myItem.schoolUser?.headPicUrl
                                     )

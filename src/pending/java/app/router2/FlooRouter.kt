@@ -13,6 +13,7 @@ import com.hjq.toast.Toaster
 import com.lorvodex.rn.spi.IRnView
 import com.lorvodex.spi.service.ServiceLoader
 import com.lorvodex.utils.XYUtilsCenter
+import app.horizon.host.RnLaunchOptions
 import app.horizon.host.ViewContainerFactory
 import app.log.AppLog
 import com.therouter.router.Navigator
@@ -205,12 +206,11 @@ object FlooRouter {
         fun buildRnView(
             link: String,
             activity: FragmentActivity,
-            config: Bundle? = null,
-            animState: Bundle? = null,
+            config: RnLaunchOptions? = null,
             isEmbed: Boolean = false,
         ): IRnView? {
             return ServiceLoader.with(ViewContainerFactory::class.java).service?.let { evviNiaContainerFactory ->
-                evviNiaContainerFactory.getEvviNiaContainer(activity, link, config, animState, isEmbed)?.apply {
+                evviNiaContainerFactory.getEvviNiaContainer(activity, link, config, null, isEmbed)?.apply {
                     val container = this
                     val loadErrView = RNLoadErrorView(activity).apply {
                         mode = RNLoadErrorView.ViewMode.RELOAD

@@ -15,6 +15,6 @@ public final class ViewRetryListener implements RNLoadErrorView.ActionListener {
 
     @Override
     public final void onAction() {
-        this.view.reload();
+        this.view.retry();
     }
 }

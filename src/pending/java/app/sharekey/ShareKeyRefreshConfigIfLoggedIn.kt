@@ -6,3 +6,12 @@ package app.sharekey
 suspend fun refreshConfigIfLoggedIn() {
     ShareKeyRuntime.lazyStore.refreshOnce()
 }
+
+/**
+ * The launch block start-up runs for a logged-in user; the argument is the unused completion the
+ * caller passes (always null).
+ */
+class ShareKeyRefreshConfigIfLoggedIn(@Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<Unit>?) :
+    suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = refreshConfigIfLoggedIn()
+}

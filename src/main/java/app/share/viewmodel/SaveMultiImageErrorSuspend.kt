@@ -9,3 +9,10 @@ private suspend fun saveMultiImageErrorSuspend(owner: FlowCollector<List<String?
     throwable.printStackTrace()
     owner.emit(emptyList())
 }
+
+/**
+ * The catch body that callers pass to a multi-image save flow.
+ */
+class SaveMultiImageErrorSuspend : suspend (FlowCollector<List<String?>>, Throwable) -> Unit {
+    override suspend fun invoke(owner: FlowCollector<List<String?>>, throwable: Throwable) = saveMultiImageErrorSuspend(owner, throwable)
+}

@@ -15,3 +15,14 @@ private suspend fun saveBitmapToLocalSuspend(
     val p = viewModel.store.saveCoverToStorage(activity, shareBean)
     owner.emit(p)
 }
+
+/**
+ * The flow body callers pass to flow { }: runs saveBitmapToLocalSuspend for this share.
+ */
+class SaveBitmapToLocalSuspend(
+    private val activity: Activity,
+    private val viewModel: ShareViewModel,
+    private val shareBean: ShareBean
+) : suspend (FlowCollector<String?>) -> Unit {
+    override suspend fun invoke(owner: FlowCollector<String?>) = saveBitmapToLocalSuspend(owner, viewModel, activity, shareBean)
+}

@@ -32,3 +32,10 @@ private suspend fun saveMultiImageToLocalSuspend(
     }
     owner.emit(savedUris)
 }
+
+/**
+ * The flow body that saves imagePaths in order.
+ */
+class SaveMultiImageToLocalSuspend(private val imagePaths: List<String>?) : suspend (FlowCollector<List<String?>>) -> Unit {
+    override suspend fun invoke(owner: FlowCollector<List<String?>>) = saveMultiImageToLocalSuspend(owner, imagePaths)
+}

@@ -15,3 +15,14 @@ private suspend fun shareBitmapXhsSuspend(
     // The emitted object only signals completion. Its value carries nothing.
     owner.emit(Any())
 }
+
+/**
+ * The flow body callers pass to flow { }: runs shareBitmapXhsSuspend for this share.
+ */
+class ShareBitmapXhsSuspend(
+    private val activity: Activity,
+    private val viewModel: ShareViewModel,
+    private val shareBean: ShareBean
+) : suspend (FlowCollector<Any?>) -> Unit {
+    override suspend fun invoke(owner: FlowCollector<Any?>) = shareBitmapXhsSuspend(owner, viewModel, activity, shareBean)
+}

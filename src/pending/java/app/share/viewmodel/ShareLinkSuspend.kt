@@ -31,3 +31,14 @@ private suspend fun shareLinkSuspend(
         }
     }
 }
+
+/**
+ * The flow body callers pass to flow { }: runs shareLinkSuspend for this share.
+ */
+class ShareLinkSuspend(
+    private val activity: Activity,
+    private val viewModel: ShareViewModel,
+    private val shareBean: ShareBean
+) : suspend (FlowCollector<Boolean>) -> Unit {
+    override suspend fun invoke(owner: FlowCollector<Boolean>) = shareLinkSuspend(owner, viewModel, activity, shareBean)
+}

@@ -15,3 +15,14 @@ private suspend fun shareQqSuspend(
     // Emits a placeholder only to signal that the share call returned.
     owner.emit(Any())
 }
+
+/**
+ * The flow body callers pass to flow { }: runs shareQqSuspend for this share.
+ */
+class ShareQqSuspend(
+    private val activity: Activity,
+    private val viewModel: ShareViewModel,
+    private val shareBean: ShareBean
+) : suspend (FlowCollector<Any?>) -> Unit {
+    override suspend fun invoke(owner: FlowCollector<Any?>) = shareQqSuspend(owner, viewModel, activity, shareBean)
+}

@@ -15,3 +15,14 @@ private suspend fun shareQzoneSuspend(
     // The emitted value is a bare completion signal, the same as for the other share targets.
     owner.emit(Any())
 }
+
+/**
+ * The flow body callers pass to flow { }: runs shareQzoneSuspend for this share.
+ */
+class ShareQzoneSuspend(
+    private val activity: Activity,
+    private val viewModel: ShareViewModel,
+    private val shareBean: ShareBean
+) : suspend (FlowCollector<Any?>) -> Unit {
+    override suspend fun invoke(owner: FlowCollector<Any?>) = shareQzoneSuspend(owner, viewModel, activity, shareBean)
+}

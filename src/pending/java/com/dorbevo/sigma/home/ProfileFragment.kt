@@ -162,11 +162,11 @@ class ProfileFragment : BaseHomeFragment() {
      */
     private class RnViewController(private val view: IRnView) : SelectableController {
         override fun setActive(active: Boolean) {
-            view.c(active)
+            view.onViewAppearChanged(active)
         }
 
         override fun destroy() {
-            view.a()
+            view.destroy()
         }
     }
 

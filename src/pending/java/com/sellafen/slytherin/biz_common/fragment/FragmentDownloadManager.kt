@@ -192,7 +192,7 @@ object FragmentDownloadManager {
         withContext(Dispatchers.Main) {
             // Always reports the source as "push" with fromPush set to true, because this path is
             // only used for push-driven fetches.
-            showFragmentDialog(pieceResult.fragmentDto, "push", true)
+            showFragmentDialog(pieceResult.dto, "push", true)
         }
     }
 
@@ -335,7 +335,7 @@ object FragmentDownloadManager {
      * @param fragmentDto 碎片数据
      * @return [PieceReadyResult] 对象
      */
-    private suspend fun prepareAndGetResult(fragmentDto: FragmentDto): PieceReadyResult? {
+    suspend fun prepareAndGetResult(fragmentDto: FragmentDto): PieceReadyResult? {
         // 碎片变更时清空下载目录，删除旧视频文件
         val oldDto = loadFragmentDto()
         // The directory is cleared only when the id changes. The playing check comes first, so a

@@ -6,6 +6,7 @@ import android.content.DialogInterface
 import android.graphics.Color
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManager
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -46,6 +47,9 @@ class SimpleDialog(
         val messageFontWeight: Int = 500
 
         var messageColor: Int = Color.parseColor("#CCFFFFFF")
+
+        // Space above the message in dp; 12 is the layout's own margin.
+        var messageMarginTop: Int = 12
 
         val messageGravity: Int = Gravity.CENTER
 
@@ -147,6 +151,7 @@ class SimpleDialog(
             gravity = builder.messageGravity
             fontWeight = builder.messageFontWeight
             setTextColor(builder.messageColor)
+            (layoutParams as ViewGroup.MarginLayoutParams).topMargin = SizeUtils.dp2px(builder.messageMarginTop.toFloat())
         }
 
         // negative button
