@@ -40,7 +40,7 @@ import kotlin.jvm.functions.Function1;
  * outside 0 to 15 reach the default branch, which needs a SalvageHelper.CommandHandler target and
  * a CommandCenter.Message argument.
  */
-public final class ActionConsumer implements t70.c_2 {
+public final class ActionConsumer implements io.reactivex.functions.Consumer {
     public final int kind;
     public final Object target;
 

@@ -24,7 +24,6 @@ import app.error.CursorFailure;
 import app.log.AppLog;
 import app.mapping.RepoFunction;
 import app.rx.ConsumerAdapter;
-import app.rx.ErrorConsumer;
 
 import evvinia.w;
 import evvinia.x;

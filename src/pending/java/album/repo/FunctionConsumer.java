@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function1;
  * ReactBundleProxyImpl.notifyResult instead. The static values read in some branches are never
  * used.
  */
-public final class FunctionConsumer implements t70.c_2 {
+public final class FunctionConsumer implements io.reactivex.functions.Consumer {
     public final int kind;
     public final Function1 function;
 

@@ -173,7 +173,7 @@ class DispatchFunction(val selector:Int): Function1<Any?, Any?> {
                 val companion = GarminConnectViewModel.Companion
                 // Resets to the disconnected look, with the button and title texts resolved in the
                 // current language.
-                state.copy(isConnected = false, errorMessage = null, buttonText = LanguageManager.getLocalizedString(R.string.dataSync_goLink), titleText = LanguageManager.getLocalizedString(R.string.dataSync_enableHealthSync))
+                state.copy(isConnected = false, warnMsg = null, buttonText = LanguageManager.getLocalizedString(R.string.dataSync_goLink), titleText = LanguageManager.getLocalizedString(R.string.dataSync_enableHealthSync))
             }
             20 -> {
                 val byteValue = (p1 as Byte)

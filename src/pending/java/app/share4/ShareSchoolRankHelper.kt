@@ -127,7 +127,7 @@ object ShareSchoolRankHelper {
         }
         
         // 总远征里程 - 使用 NumberFormatUtils 格式化，统一单位
-        val distanceResult = NumberFormatUtils.formatNumber(
+        val distanceResult = NumberFormatUtils.formatDistance(
             data.totalDistance,
             convertUnit = true
         )

@@ -99,9 +99,9 @@ public final class PkRankingClickHandler implements Function1 {
                 // With no selected day, fromValue receives null.
                 Integer valueOf = schoolCalendarItem3 != null ? Integer.valueOf(schoolCalendarItem3.getType()) : null;
                 DayType fromValue = DayType.Companion.fromValue(valueOf);
-                String str4 = String.valueOf(fb0.x.J0((String) NumberFormatUtils.format$default(
-                        (Long) CoroutineUtils.find(pKRankingFragment.getRankingViewModel3(), new PkRunGameInfoUpdater(22)), 0,
-                        true, false, false, false, 250).first));
+                String str4 = String.valueOf(kotlin.text.StringsKt.trim((CharSequence) NumberFormatUtils.formatDistance(
+                        (Long) CoroutineUtils.find(pKRankingFragment.getRankingViewModel3(), new PkRunGameInfoUpdater(22)), 2,
+                        true).getFirst()));
                 UserRankingListInfoDialog.Companion companion5 = UserRankingListInfoDialog.Companion;
                 UserRankingListInfoDialog.Companion.createAndShow(pKRankingFragment.getChildFragmentManager(), schoolRankInfo, schoolId, date, fromValue, str4);
                 SchoolCalendarItem schoolCalendarItem4 = pKRankingFragment.userSchoolInfo;

@@ -72,7 +72,6 @@ import app.storage.KeyValueStore
 import app.log.AppLog
 import playback.PlaybackState
 import res.ResUtils
-import stream.StreamRegistry
 import app.zalnoren.proto.EventType
 import app.tracking.Tracker
 import app.trainingplan.TrainingPlanEventBus
@@ -1024,7 +1023,7 @@ class ChatFragment(
         model.eventHelper = eventHelper
         model.repository().eventHelper = eventHelper
         model.isPageActive = true
-        StreamRegistry.listeners[model.conversationId] = model.streamListener
+        RecommendManager.conversationListeners[model.conversationId] = model.conversationLoader
         val repository = model.repository()
         ThreadUtils.runInBackground { repository.preload() }
         model.viewModelScope.launch(model.ioDispatcher, block = ConversationSyncTask(model))

@@ -75,7 +75,7 @@ import devicecompat.show
  */
 class MaterialPreviewAdapterV2(
   val items: List<MediaItem>,
-  private val onFirstFrame: (() -> Unit)?
+  private val onFirstFrame: (() -> Any?)?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**

@@ -39,7 +39,7 @@ import com.lorvodex.utils.core.RomUtils
 /**
  * 按 id 区分的一组无参初始化 lambda
  */
-class LazyInitializer(@JvmField val id: Int) : () -> Any? {
+class ServiceLocator(@JvmField val id: Int) : () -> Any? {
 
     /**
      * Each id yields one fixed result; any id outside 0..27, including negatives, falls to the
