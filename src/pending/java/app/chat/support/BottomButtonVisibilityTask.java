@@ -18,9 +18,9 @@ public final class BottomButtonVisibilityTask implements Runnable {
         ImageView imageView = this.button;
         boolean visible = this.visible;
         // The deferred scroll is cleared even when the fragment is no longer attached.
-        chatFragment.deferredScroll = null;
+        chatFragment.setToBottomHideRunnable(null);
         if (chatFragment.isAdded() && !chatFragment.isDetached()) {
-            AppLog.logInfo(chatFragment.getLogTag(), "Setting to bottom button visibility: " + visible + " is visible: " + (imageView.getVisibility() == 0));
+            AppLog.logInfo(chatFragment.logTag(), "Setting to bottom button visibility: " + visible + " is visible: " + (imageView.getVisibility() == 0));
             // Cancelling first stops any running slide before a new one starts. Visibility 0 is
             // View.VISIBLE. Asking to hide a button that is already hidden does nothing.
             imageView.animate().cancel();

@@ -18,15 +18,15 @@ class ChatStateMapper(
         0 -> {
             val fragment = target as ChatFragment
             val binding = value as FragmentChatLayoutBinding
-            val view = binding.scrollToBottomButton
+            val view = binding.ivToBottom
             // Work happens only when the flag differs from the last one, so repeated calls with
             // the same flag post nothing.
-            if (fragment.deferredScrollToken != flag) {
-                fragment.deferredScrollToken = flag
+            if (fragment.toBottomVisible != flag) {
+                fragment.toBottomVisible = flag
                 // A queued task for the old flag is removed, so only the latest one runs.
-                fragment.deferredScroll?.let { view.removeCallbacks(it) }
+                fragment.toBottomHideRunnable?.let { view.removeCallbacks(it) }
                 val runnable = BottomButtonVisibilityTask(fragment, view, flag)
-                fragment.deferredScroll = runnable
+                fragment.toBottomHideRunnable = runnable
                 // A zero delay still defers the task to the view's message queue instead of
                 // running it now.
                 view.postDelayed(runnable, 0L)

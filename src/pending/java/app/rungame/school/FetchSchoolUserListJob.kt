@@ -1,6 +1,7 @@
 package app.rungame.school
 
 import com.sellafen.slytherin.biz_common.fragment.collection.CollectionDispatchFunction
+import com.dorbevo.sigma.run.rungame.state.SchoolMateStatusState
 import com.dorbevo.sigma.run.rungame.viewmodel.SchoolMateStatusViewModel
 import com.dorbevo.sigma.run.service.RunGameApi
 import kotlinx.coroutines.flow.catch
@@ -12,7 +13,8 @@ class FetchSchoolUserListJob(
 ) {
     suspend fun run() {
         // Sent before the request, so it always comes ahead of any result or error action.
-        viewModel.sendAction(CollectionDispatchFunction(28))
+        @Suppress("UNCHECKED_CAST")
+        viewModel.sendAction(CollectionDispatchFunction(28) as (SchoolMateStatusState) -> SchoolMateStatusState)
 
         val request = SchoolUserRequest(schoolId = schoolId)
 

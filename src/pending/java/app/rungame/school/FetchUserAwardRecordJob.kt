@@ -1,6 +1,7 @@
 package app.rungame.school
 
 import com.sellafen.slytherin.biz_common.fragment.collection.CollectionDispatchFunction
+import com.dorbevo.sigma.run.rungame.state.SchoolLuckyHomeState
 import com.dorbevo.sigma.run.rungame.viewmodel.SchoolLuckHomeViewModel
 import kotlinx.coroutines.flow.catch
 
@@ -8,7 +9,8 @@ class FetchUserAwardRecordJob(private val viewModel: SchoolLuckHomeViewModel) {
     suspend fun run() {
         // Sent before the request starts, so this action always comes ahead of any result or error
         // action.
-        viewModel.sendAction(CollectionDispatchFunction(27))
+        @Suppress("UNCHECKED_CAST")
+        viewModel.sendAction(CollectionDispatchFunction(27) as (SchoolLuckyHomeState) -> SchoolLuckyHomeState)
 
         // catch sees only failures from the request flow; an exception thrown inside the collector
         // still propagates out of run.

@@ -2,7 +2,6 @@ package app.school.dto
 
 import app.network.Hasher
 import app.vo.EquipmentVo
-import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper
 import com.google.gson.annotations.SerializedName
 import com.dorbevo.sigma.trail.bean.response.GetShoesResponse
 
@@ -60,7 +59,7 @@ data class ShoesListDto(
          * The current id maps to 0 and every other id to 1, so it sorts ahead.
          */
         override fun compare(o: EquipmentVo, o1: EquipmentVo): Int {
-            return ComparisonHelper.compareValues(
+            return compareValues(
                 if (o.shoesId != shoesId) 1 else 0,
                 if (o1.shoesId != shoesId) 1 else 0
             )

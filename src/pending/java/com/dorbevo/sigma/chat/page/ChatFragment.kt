@@ -96,8 +96,8 @@ class ChatFragment(
     private var historyEnd = false
     private var chatListRevealed = false
     private var chatListRevealSettled = false
-    private var toBottomHideRunnable: Runnable? = null
-    private var toBottomVisible: Boolean? = null
+    var toBottomHideRunnable: Runnable? = null
+    var toBottomVisible: Boolean? = null
     private val faceLottieController = SharedThinkingAnimationController()
     val visibleRect = Rect()
 
