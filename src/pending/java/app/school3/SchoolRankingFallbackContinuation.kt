@@ -3,6 +3,7 @@ package app.school3
 import app.log.AppLog
 
 import app.response.BaseResponse
+import com.dorbevo.sigma.run.service.RunGamePKApi
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -10,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * ranking flow into the collector and logs any failure instead of rethrowing it.
  */
 class SchoolRankingFallbackContinuation(
-    private val apiHolder: SchoolUserRankingRepository,
+    private val apiHolder: CalendarSourceHolder,
     private val request: SchoolUserRankingRequest
 ) {
 
@@ -33,7 +34,7 @@ class SchoolRankingFallbackContinuation(
         try {
             // The lazy value is first read here, so a failure while creating it is also caught and
             // logged.
-            apiHolder.apiLazy.value.getSchoolUserRanking(request).collect(ResultForwardingCollector(collector))
+            (apiHolder.api.value as RunGamePKApi).getSchoolUserRanking(request).collect(ResultForwardingCollector(collector))
         } catch (e: Exception) {
             AppLog.logError("RunGamePK-SchoolUserRankingRepository", "正式包 获取对战学校用户跑量贡献失败" + e.message)
         }

@@ -23,7 +23,7 @@ import map.model.XYLatLng
 import map.model.XYMarkerOptions
 import connect.samsung.auth.AuthCallback
 import connect.samsung.auth.SamsungHealthAuthorizationEvent
-import selsarix.SelsaRixGroup
+import selsarix.SelsaRixVo
 import track.TrackInfo
 import app.tracking.TrackEvent
 import app.tracking.TrackerFactory
@@ -56,18 +56,18 @@ class DispatchCallback(private val type: Int, private val p1: Any?, private val 
             }
         } else if (3 == type) {
             val state = this.p1 as DataImportState
-            val update = p2 as (SelsaRixGroup.SelsaRixInfo) -> Boolean
-            val update2 = p3 as (SelsaRixGroup.SelsaRixInfo) -> SelsaRixGroup.SelsaRixInfo?
+            val update = p2 as (SelsaRixVo.SelsaRixInfo) -> Boolean
+            val update2 = p3 as (SelsaRixVo.SelsaRixInfo) -> SelsaRixVo.SelsaRixInfo?
             val newState = p1 as DataImportState
             // groups with matching entries are rebuilt; groups left empty are dropped
-            val groups = ArrayList<SelsaRixGroup>()
-            for (group in state.selsaRixGroups) {
-                var result: SelsaRixGroup? = group
+            val groups = ArrayList<SelsaRixVo>()
+            for (group in state.selsaRixList) {
+                var result: SelsaRixVo? = group
                 // Groups with no matching entry are kept as the same instance. update is called
                 // twice for entries, so it must answer the same way for the same info.
-                if (group.items.any { update(it) }) {
-                    val items = ArrayList<SelsaRixGroup.SelsaRixInfo>()
-                    for (info in group.items) {
+                if (group.diaryInfoList.any { update(it) }) {
+                    val items = ArrayList<SelsaRixVo.SelsaRixInfo>()
+                    for (info in group.diaryInfoList) {
                         // Non-matching entries are kept unchanged. update2 returning null removes
                         // the entry.
                         val updated = if (update(info)) update2(info) else info
@@ -75,7 +75,7 @@ class DispatchCallback(private val type: Int, private val p1: Any?, private val 
                             items.add(updated)
                         }
                     }
-                    result = if (items.isEmpty()) null else SelsaRixGroup(group.title, items)
+                    result = if (items.isEmpty()) null else SelsaRixVo(group.yearMonth, items)
                 }
                 if (result != null) {
                     groups.add(result)
@@ -83,7 +83,7 @@ class DispatchCallback(private val type: Int, private val p1: Any?, private val 
             }
             // The groups come from the captured state but are applied to newState, whose other
             // fields are kept.
-            return newState.copy(selsaRixGroups = groups)
+            return newState.copy(selsaRixList = groups)
         } else if (0 == type) {
             val materialItemHolder = this.p1 as MaterialItemHolder
             val selectItemLayout = p2 as MaterialSelectItemLayout

@@ -26,7 +26,7 @@ internal class ClickFoldHandler(
         val cardId = cardState.cardId
         // Key format "<pointId>:<cardId>" must match the key the expanded exposure was stored
         // under, or the cancel finds nothing.
-        val exposureKey = exposureType.pointId + ":" + cardId
+        val exposureKey = "${exposureType.pointId}:$cardId"
         // No pending entry means nothing to cancel.
         view.pendingExposures[exposureKey]?.cancel()
 

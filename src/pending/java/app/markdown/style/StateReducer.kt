@@ -1,5 +1,7 @@
 package app.markdown.style
 
+import app.vo.EquipmentVo
+import com.dorbevo.sigma.connect.repo.bean.vo.AppVo
 import com.dorbevo.sigma.connect.state.AppInfoState
 import com.dorbevo.sigma.run.state.EquipmentState
 import kotlin.jvm.functions.Function1
@@ -11,6 +13,7 @@ class StateReducer(
     val values: List<Any?>,
     val kind: Int,
 ) : Function1<Any?, Any?> {
+    @Suppress("UNCHECKED_CAST")
     override fun invoke(input: Any?): Any {
         return when (kind) {
             // True when the candidate's start lies inside none of the existing spans
@@ -24,11 +27,11 @@ class StateReducer(
             }
 
             1 -> (input as AppInfoState).copy(
-                connectApps = values,
+                appList = values as List<AppVo>,
             )
 
             else -> (input as EquipmentState).copy(
-                equipmentsListVo = values,
+                equipmentsListVo = values as List<EquipmentVo>,
             )
         }
     }

@@ -54,7 +54,7 @@ internal class TabStateCollector(
     }
 }
 
-private class PagerStateLogger(
+private class PageHeightLogger(
     private val chartAnimatedHeight: androidx.compose.runtime.State<Dp>
 ) : FlowCollector<Int> {
     /**
@@ -186,7 +186,7 @@ internal class OverviewScreenContent(
             // Emits only when currentPage changes. The State object is passed rather than its
             // value, so each log shows the height at that moment.
             snapshotFlow { pagerState.currentPage }.collect(
-                collector = PagerStateLogger(
+                collector = PageHeightLogger(
                     chartAnimatedHeight = chartAnimatedHeight
                 )
             )
