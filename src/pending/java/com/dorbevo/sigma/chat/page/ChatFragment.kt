@@ -72,7 +72,6 @@ import app.storage.KeyValueStore
 import app.log.AppLog
 import playback.PlaybackState
 import res.ResUtils
-import stream.StreamRegistry
 import app.zalnoren.proto.EventType
 import app.tracking.Tracker
 import app.trainingplan.TrainingPlanEventBus
@@ -97,8 +96,8 @@ class ChatFragment(
     private var historyEnd = false
     private var chatListRevealed = false
     private var chatListRevealSettled = false
-    private var toBottomHideRunnable: Runnable? = null
-    private var toBottomVisible: Boolean? = null
+    var toBottomHideRunnable: Runnable? = null
+    var toBottomVisible: Boolean? = null
     private val faceLottieController = SharedThinkingAnimationController()
     val visibleRect = Rect()
 
@@ -1024,7 +1023,7 @@ class ChatFragment(
         model.eventHelper = eventHelper
         model.repository().eventHelper = eventHelper
         model.isPageActive = true
-        StreamRegistry.listeners[model.conversationId] = model.streamListener
+        RecommendManager.conversationListeners[model.conversationId] = model.conversationLoader
         val repository = model.repository()
         ThreadUtils.runInBackground { repository.preload() }
         model.viewModelScope.launch(model.ioDispatcher, block = ConversationSyncTask(model))
