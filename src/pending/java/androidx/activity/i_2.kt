@@ -75,11 +75,11 @@ class i_2(o1: Any?, i1: Int) : Runnable {
             4 -> MultiInstanceInvalidationClient.b(b as MultiInstanceInvalidationClient)
             5 -> (b as PieceCollectionFragment).applyPendingUpdate()
             6 -> {
-                val banner = b as PausableBanner
+                val banner = b as PausableBanner<*, *>
                 // The banner advances only while started and not paused. Reposting loopRunnable
                 // with a full loopTime keeps the loop going and restarts the timer.
-                if (banner.started && !banner.paused) {
-                    banner.showNextPage()
+                if (banner.isStarted && !banner.isPaused) {
+                    banner.advancePage()
                     banner.resumedFromPause = false
                     banner.remainingTime = banner.loopTime
                     banner.startTime = System.currentTimeMillis()
@@ -96,8 +96,8 @@ class i_2(o1: Any?, i1: Int) : Runnable {
             }
             9 -> {
                 val fragment = b as SelectAgeFragment
-                fragment.ageStore.dispatch(SwitchCallback(null, 4))
-                fragment.ageStore.dispatch(StateUpdater(Color.parseColor("#4DFFFFFF"), 0))
+                fragment.viewModel.dispatch(SwitchCallback(null, 4))
+                fragment.viewModel.dispatch(StateUpdater(Color.parseColor("#4DFFFFFF"), 0))
             }
             10 -> {
                 val activity = b as SNSLoginActivity
@@ -105,7 +105,7 @@ class i_2(o1: Any?, i1: Int) : Runnable {
                 // "input_method" is Context.INPUT_METHOD_SERVICE, and the flag 1 is SHOW_IMPLICIT.
                 inputMethodManager.showSoftInput(activity.binding.inputView, 1)
             }
-            11 -> AppUtils.setGone(b as View)
+            11 -> AppUtils.setGone(b as View, true)
             12 -> {
                 val switcherView = b as RNGarreLixView
                 // The params are read before removeView so the view is re-added with the same
@@ -213,7 +213,7 @@ class i_2(o1: Any?, i1: Int) : Runnable {
                     LogHelper.logMessage("同步 RecyclerView 滚动状态失败: ", e.message, "BottomSheetDelegate")
                 }
                 // This delayed task is posted even when syncing the state threw.
-                delegate.binding.rootLayout.postDelayed(UnregisterTask(delegate, 18), 2000L)
+                delegate.binding.root.postDelayed(UnregisterTask(delegate, 18), 2000L)
             }
             17 -> (b as TextSelectionLayout).longPressSelecting = false
             18 -> {
@@ -240,15 +240,15 @@ class i_2(o1: Any?, i1: Int) : Runnable {
             24 -> ReanimatedKeyboardEventListener.c(b as ReanimatedKeyboardEventListener)
             // A make-up request is sent only when the last event lies strictly in the past and
             // within the retry limit. For example, a last event at 10000 and a current time of
-            // 12000 give a delta of 2000, which must be below maxRetryDelay. A delta of 0 or less
+            // 12000 give a delta of 2000, which must be below the retry window. A delta of 0 or less
             // is skipped.
             25 -> {
                 val scheduler = b as RequestScheduler
                 val elapsedRealtime = SystemClock.elapsedRealtime()
                 val retryWindow = elapsedRealtime - LocationState.lastEventTime
-                if (retryWindow > 0L && retryWindow < LocationState.config.maxRetryDelay()) {
+                if (retryWindow > 0L && retryWindow < LocationState.config.getRetryWindow()) {
                     AppLog.logInfo("LBS", "makeUpRequestForPreviousFail, delta: " + retryWindow)
-                    scheduler.makeUpRequest()
+                    RequestScheduler.makeUpRequest()
                 }
             }
             // Each pending client is handed its result on its own executor and reported once. The
@@ -284,7 +284,7 @@ class i_2(o1: Any?, i1: Int) : Runnable {
                 }
                 // The interval is converted from seconds to milliseconds, so 60 becomes 60000. The
                 // refresh is rescheduled whether or not a Throwable was passed.
-                LongLinkDNS.scheduleRefresh(LongLinkDNS.refreshIntervalSeconds * 1000, false)
+                LongLinkDNS.scheduleRefresh(LongLinkDNS.ttl * 1000, false)
             }
             28 -> BaseActivity.runDeferredTask(b as BaseActivity)
             else -> (b as AppLifecycleIntegration).e()

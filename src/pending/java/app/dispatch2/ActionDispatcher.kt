@@ -14,7 +14,7 @@ import app.camera.LordeVioLineRenderer
 import map.model.XYMarker
 import app.event.ExitSchoolEvent
 import app.zalnoren.proto.EventType
-import app.hint.HintStyle
+import account.bind.StateUpdater
 import app.home.SchoolLuckRaceDelegate
 import app.lambdas.LambdaDispatcher
 import app.log.AppLog
@@ -24,7 +24,7 @@ import app.jalvenor.PageMode
 import app.jalvenor.JalveNorItem
 import app.drarario.LordeVioSheetCoordinator
 import app.drarario.RouteDetailSheet
-import app.run3.TargetSelectionMode
+import app.run3.RunType
 import app.school.SchoolUserResponse
 import app.school3.SchoolDailyRankingUserResponse
 import app.school3.SchoolUserRankingResponse
@@ -33,8 +33,8 @@ import app.tasks3.CleanupRunnable
 import app.teenager.TeenagerProtectDialog
 import app.vo.EmojiSectionVo
 import app.voice3.SetSourceTask
-import com.airbnb.epoxy.f0
-import com.blankj.utilcode.util.q_2
+import com.blankj.utilcode.util.TimeUtils
+import com.hjq.toast.Toaster
 import com.sellafen.slytherin.biz_common.widget.MultiLineEditText
 import com.dorbevo.sigma.account.R
 import com.dorbevo.sigma.account.fragment.onboard.SelectAgeFragment
@@ -61,7 +61,6 @@ import com.dorbevo.sigma.run.rungame.state.SchoolLuckyHomeState
 import com.dorbevo.sigma.run.rungame.state.SchoolMateStatusState
 import com.dorbevo.sigma.run.state.MemoryStampState
 import album.repo.AlbumRepo
-import k80.v_2
 import onboarding.ProfileStep
 import run.recovery.ApplicationRunActiveRecovery
 import run.recovery.ColdStorageRepairGate
@@ -103,7 +102,7 @@ public class ActionDispatcher(
                 // With no year chosen, a hint is shown and a follow-up runs on the content view
                 // one second later.
                 if (birthYear == null) {
-                    fragment.viewModel.refresh(HintStyle(Color.parseColor("#FFE55B20"), 0))
+                    fragment.viewModel.dispatch(StateUpdater(Color.parseColor("#FFE55B20"), 0))
                     fragment.viewBinding.contentView.postDelayed(i_2(fragment, 9), 1000)
                 } else {
                     fragment.hideKeyboard()
@@ -114,23 +113,16 @@ public class ActionDispatcher(
                     submitEvent.eventName = "onboarding_guardian_age_submit"
                     submitEvent.eventType = EventType.CLICK
                     submitTracker.track(submitEvent)
-                    // One cached "yyyy" formatter per thread
-                    @Suppress("UNCHECKED_CAST")
-                    val formats = q_2.a.get() as MutableMap<String, SimpleDateFormat>
-                    // The map holds one formatter per thread, because SimpleDateFormat is not
-                    // thread-safe. The formatter is created on first use and reused afterwards.
-                    var format: SimpleDateFormat? = formats["yyyy"]
-                    if (format == null) {
-                        format = SimpleDateFormat("yyyy")
-                        formats["yyyy"] = format
-                    }
+                    // One cached "yyyy" formatter per thread, because SimpleDateFormat is not
+                    // thread-safe.
+                    val format = TimeUtils.getSafeDateFormat("yyyy")
                     // Only calendar years are compared, so someone who turns 14 later this year
                     // already counts as 14.
                     val age = format.format(Date(System.currentTimeMillis())).toInt() - birthYear
                     // Above 100 only a message is shown and the year is not accepted. Under 14 the
                     // guardian dialog opens. 14 to 100 inclusive proceeds to onYearSelected.
                     if (age > 100) {
-                        f0.u(LanguageManager.getLocalizedString(R.string.onboarding_ageSeemsWrong))
+                        Toaster.show(LanguageManager.getLocalizedString(R.string.onboarding_ageSeemsWrong))
                     } else if (age < 14) {
                         // Under 14 the year is handed to the dialog's callbacks instead of
                         // onYearSelected. The impression event is tracked after show().
@@ -256,13 +248,13 @@ public class ActionDispatcher(
                 // with 6 steps gives 400, which becomes 500. A negative step raises the target.
                 // Any other mode returns the state unchanged.
                 return when (currentState.mode) {
-                    TargetSelectionMode.DISTANCE -> {
+                    RunType.DISTANCE -> {
                         val current = currentState.targetDistanceMeters
                         val next = current - distanceStep * 100L
                         currentState.copy(targetDistanceMeters = if (next < 500L) 500L else next)
                     }
 
-                    TargetSelectionMode.DURATION -> {
+                    RunType.DURATION -> {
                         val current = currentState.targetDurationSeconds
                         // Example: 1,200 s with 2 steps gives 600 s, and 1,200 s with 4 steps
                         // gives 0, which is clamped to 300 s.
@@ -294,7 +286,7 @@ public class ActionDispatcher(
                 val sheet = target as RouteDetailSheet
                 val photoPosition = param as Int
                 sheet.onPhotoClick.invoke(
-                    v_2.V0(sheet.photoUrls),
+                    sheet.photoUrls.toList(),
                     photoPosition,
                 )
                 return Unit
@@ -321,7 +313,7 @@ public class ActionDispatcher(
             17 -> {
                 val fragment = target as MapRunGameFragment
                 val event = param as ExitSchoolEvent?
-                fragment.viewBinding.rootLayout.postDelayed(CleanupRunnable(2), 500)
+                fragment.viewBinding.root.postDelayed(CleanupRunnable(2), 500)
                 fragment.refreshSchoolData()
                 fragment.viewBinding.schoolBanner.setVisibility(View.GONE)
                 fragment.viewBinding.schoolPanel.setVisibility(View.GONE)

@@ -29,7 +29,6 @@ import netinfo.DnsServerQuery
 import netinfo.LinkPropertiesQuery
 import netinfo.NetworkInfoQuery
 import netinfo.SystemPropertiesAccess
-import kotlin.jvm.functions.Function1
 
 class NetworkStatsCollector : TypeEvaluator<Any>, DownloadDao {
 

@@ -61,13 +61,8 @@ public final class DataImportAppModel extends com.airbnb.epoxy.EpoxyModel<DataIm
         return this;
     }
 
-    public final DataImportAppModel id(long id) {
-        super.id(id);
-        return this;
-    }
-
     @Override
-    public final com.airbnb.epoxy.EpoxyModel<DataImportAppView> id(long id) {
+    public final DataImportAppModel id(long id) {
         super.id(id);
         return this;
     }

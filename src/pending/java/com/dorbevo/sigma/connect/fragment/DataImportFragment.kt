@@ -34,7 +34,8 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import app.download7.CrossPlatformEventBridge
 import app.download7.EventListener2
 import app.connect.listener.RefreshItemInfo
-import com.lorvodex.rn.bridge.business.CrossPlatformEvent
+import rnevent.RnEvent
+import app.data.dto.DeleteSelsaRixDto
 import app.log.AppLog
 import app.connect.listener.DeleteSelsaRixAction
 import selsarix.SelsaRixVo
@@ -72,19 +73,19 @@ class DataImportFragment : BaseFragment(R.layout.fragment_data_import_layout), M
     private val crossPlatformListener = object : EventListener2 {
         override fun onEvent2(json: String) {
             AppLog.logInfo(logTag, "onCrossPlatformEvent -> $json")
-            val event = Gson().fromJson(json, CrossPlatformEvent::class.java)
-            AppLog.logInfo(logTag, "rnEventListener : eventKey = ${event.data?.eventKey}")
+            val event = Gson().fromJson(json, RnEvent::class.java)
+            AppLog.logInfo(logTag, "rnEventListener : eventKey = ${event.payload?.eventKey}")
             // Only events with code 0 are handled. A delete event returns here, so it never
             // reaches the duplicate-note check below.
-            if (event.code == 0 && event.data?.eventKey == "snitchNoteDetailDelete") {
+            if (event.code == 0 && event.payload?.eventKey == "snitchNoteDetailDelete") {
                 withState(viewModel) {
-                    viewModel.deleteSelsaRixInfo(event.data?.bizData?.selsaRixId)
+                    viewModel.deleteSelsaRixLocal(DeleteSelsaRixDto(event.payload?.noteId))
                 }
                 return
             }
-            if (event.code == 0 && event.data?.eventKey == "snitchDuplNoteHandle") {
+            if (event.code == 0 && event.payload?.eventKey == "snitchDuplNoteHandle") {
                 withState(viewModel) {
-                    viewModel.updateNoteGroup(event)
+                    viewModel.updateNoteGroup(noteId = event.payload.noteId)
                 }
             }
         }
