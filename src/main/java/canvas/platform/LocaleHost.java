@@ -27,4 +27,9 @@ public interface LocaleHost {
     void setCountry(String country);
 
     void setLanguage(String language);
+
+    /** The host's bridge for the XHSBridgeModule calls of the cards; null when the host has none. */
+    default Object xhsBasicBridge() {
+        return null;
+    }
 }

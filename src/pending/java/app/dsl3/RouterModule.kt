@@ -24,7 +24,7 @@ class RouterModule : DslModuleHandler {
             val url = params.optString("url")
             val canvas = SellaVel.getInstance()
             XYUtilsCenter.getAppContext()
-            canvas.router.openDeeplink(url)
+            canvas.environment.setCountry(url)
         } else {
             throw DslModuleError(-10003, "DSL Module Failed, Method Not Found:module=RouterModule,method=$methodName")
         }

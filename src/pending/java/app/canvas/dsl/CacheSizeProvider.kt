@@ -1,12 +1,13 @@
 package app.canvas.dsl
 
 import com.lorvodex.android.sellavel.SellaVel
+import java.util.Locale
 
-/** 缓存大小提供者 */
-internal object CacheSizeProvider : Function0<Int> {
+/** 应用语言提供者 */
+internal object CacheSizeProvider : Function0<Locale> {
     /**
-     * Int size from the current SellaVel environment on each call, unlike the Long from
-     * CacheStatsProvider.
+     * The app's locale from the current SellaVel environment on each call, unlike the system
+     * locale from CacheStatsProvider.
      */
-    override fun invoke() = SellaVel.getInstance().environment.cacheSize
+    override fun invoke(): Locale = SellaVel.getInstance().environment.locale
 }

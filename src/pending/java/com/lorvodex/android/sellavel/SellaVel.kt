@@ -56,6 +56,7 @@ import com.lorvodex.android.sellavel.render.ViewComponentFactory
 import com.lorvodex.android.sellavel.render.YogaComponentFactory
 import com.lorvodex.android.sellavel.template.TemplateService
 import com.lorvodex.utils.XYUtilsCenter
+import com.lorvodex.utils.core.VersionCodeProvider
 import config.DefaultRenderConfigProcessor
 import app.expr.parse.Evaluator
 import app.expr.eval.ExpressionScope
@@ -177,6 +178,9 @@ class SellaVel(
      */
     private val lock = Any()
     val templateVersions: ConcurrentHashMap<String, String> = ConcurrentHashMap()
+
+    /** The app's version name, read once from the package manager. */
+    val appVersion: String by lazy { VersionCodeProvider.getVersionName(context) }
 
     internal val sessionId: String = ""
 

@@ -1,6 +1,7 @@
 package com.lorvodex.android.sellavel.data
 
 import java.io.File
+import app.eval.ParserType
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonClass
@@ -78,6 +79,12 @@ data class TemplatePackage constructor(
      */
     val isFusion: Boolean
         get() = logicEngine == "fusion"
+
+    /**
+     * True when the package asks for the reused-view parser (parse_type "reusedOpt1112"); the
+     * perf monitor reports it as its reuse option.
+     */
+    fun isBuiltin(): Boolean = parseType == ParserType.REUSED_OPT_1112.parserType
 
     /**
      * Both entry points log a failure and return null instead of throwing when the input can't be

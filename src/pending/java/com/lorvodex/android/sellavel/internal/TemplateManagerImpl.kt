@@ -490,7 +490,7 @@ class TemplateManagerImpl(
                         }
                         if (concurrency > 0) {
                             val resolver = DownloadPriorityResolver(templatesResponse)
-                            val filter = templates.filter { !DslExpUtils.canvasDslSet.containsKey(it.name) }
+                            val filter = templates.filter { !DslExpUtils.templateFeatureDefaults.containsKey(it.name) }
                             Observable.fromIterable(filter.sortedWith(ComparatorByKey(resolver)))
                                     .concatMapEager(DownloadTaskFactory(resolver, this), concurrency, Observable.bufferSize())
                                     .subscribeOn(TaskDispatcher.ioScheduler())
@@ -499,7 +499,7 @@ class TemplateManagerImpl(
                         } else {
                             for (entity in templates) {
                                 try {
-                                    if (DslExpUtils.canvasDslSet.containsKey(entity.name)) {
+                                    if (DslExpUtils.templateFeatureDefaults.containsKey(entity.name)) {
                                         continue
                                     }
                                     //默认其他运营接口下发的模板下载优先指为低优先级
@@ -680,7 +680,7 @@ class TemplateManagerImpl(
         monitor.startFlow()
         return downloader.download(template, originalName)
                 .observeOn(TaskDispatcher.ioScheduler())
-                .flatMap(DownloadResultHandler(template, this, property))
+                .map<TemplatePackageSource> { TemplateUnzipTask(template, this, property).invoke(it).getOrThrow() }
                 .doOnError(DownloadFailureReporter(template))
     }
 
@@ -700,7 +700,7 @@ class TemplateManagerImpl(
         if (error != null) {
             val monitor = DownloadMonitor(fileNameWithoutExtension, "", assetName)
             DownloadMonitor.flowRegistry[assetName] = monitor
-            monitor.tracker()?.reportFailure()
+            monitor.recordEvent("downloadFailed", error.toString())
             errorMsg = error.message ?: "内置模板加载失败"
             DslLogger.error(TEMPLATE_MANAGER, error) { "loadAssetTemplateInternal2 error: $error" }
         }
