@@ -12,11 +12,14 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public final class SignalMonitor {
 
-    public static final AtomicBoolean listening = new AtomicBoolean(false);
+    public static final AtomicBoolean callbackRegistered = new AtomicBoolean(false);
 
-    public static final AtomicBoolean enabled = new AtomicBoolean(false);
+    public static final AtomicBoolean pollingEnabled = new AtomicBoolean(false);
 
     public static final int unknownLevel = -1;
+
+    // Wi-Fi level from the API 29+ network callback, while callbackRegistered is set.
+    public static volatile int callbackLevel = unknownLevel;
 
     // WiFi信号强度管理器
     public final WifiManager wifiManager;

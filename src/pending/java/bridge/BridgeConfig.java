@@ -5,7 +5,7 @@ import android.os.Bundle;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function4;
 import app.bundle.BundleManager;
-import app.user.UserInfo;
+import app.prerequest.PreRequestReporter;
 
 import com.facebook.react.shell.MainPackageConfig;
 
@@ -16,7 +16,7 @@ public final class BridgeConfig {
      * Providers are functions, so each value is obtained when invoked, not at construction
      */
     public final Function0<BundleManager> bundleManagerProvider;
-    public final Function0<UserInfo> userProvider;
+    public final Function0<PreRequestReporter> userProvider;
     public final Function0<EventCallback> eventCallbackProvider;
     public final Function0<Boolean> flagProvider;
     public final Function4<String, Bundle, Boolean, Boolean, Bundle> bundleHandler;

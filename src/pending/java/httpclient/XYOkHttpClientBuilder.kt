@@ -3,13 +3,13 @@ package httpclient
 import app.config.AppConfigHolder
 import app.event.CompositeEventListener
 import netevent.NetEventListenerBase
-import app.ipcache.CloudBurstingManager
+import app.ipcache.CloudBurstingInterceptor
+import app.teldaren.NetHeaderInterceptor
 import app.listener.registry.DegradeInterceptor
 import app.predictor.PredictInterceptor
 import network.intercept2.CommonParamsInterceptor
 import network.intercept2.HeaderInterceptor
 import network.intercept2.HostRedirectInterceptor
-import network.intercept2.NetworkHeaderInterceptor
 import network.intercept2.PassThroughInterceptor
 import network.intercept2.ReflectiveInvoker
 import network.intercept2.RetryInterceptor
@@ -112,13 +112,13 @@ class XYOkHttpClientBuilder {
                     it.maxRequestsPerHost = maxRequestsPerHost
                 })
             } else {
-                dispatcher(Dispatcher(executorService, true).also {
+                dispatcher(Dispatcher(executorService).also {
                     it.maxRequests = maxRequests
                     it.maxRequestsPerHost = maxRequestsPerHost
                 })
             }
             // Network interceptors also run in the order added, with ValueParser last.
-            addNetworkInterceptor(NetworkHeaderInterceptor)
+            addNetworkInterceptor(NetHeaderInterceptor())
             topTrackerNetworkInterceptor?.let {
                 addNetworkInterceptor(it)
             }
@@ -132,8 +132,8 @@ class XYOkHttpClientBuilder {
 
             // Read once per build(); changing the setting later does not affect a client that is
             // already built.
-            if (AppConfigHolder.config.cloudBurstingConfig.enable) {
-                cloudBursting(CloudBurstingManager)
+            if (AppConfigHolder.skynetConfig.cloudBurstingConfig.enable) {
+                addNetworkInterceptor(CloudBurstingInterceptor)
             }
 
         }

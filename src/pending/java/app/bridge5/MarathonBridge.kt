@@ -89,7 +89,7 @@ class MarathonBridge : BridgeBase() {
     /**
      * 显示 LoadingDialog 并启动图片上传
      */
-    private fun uploadPhoto(uri: Uri, taskType: Int, albumParams: MarathonAlbumParams, listener: ResultListener2) {
+    fun uploadPhoto(uri: Uri, taskType: Int, albumParams: MarathonAlbumParams, listener: ResultListener2) {
         try {
             // Clears any dialog left by an earlier upload first, so its reference is not
             // overwritten while it is still showing.

@@ -38,7 +38,7 @@ class OpenAlbumCoroutine2(
                     // written after the check whatever the outcome, and pathRef.element is read
                     // per event, not at construction.
                     if (bridge.lastTag != path) {
-                        MarathonBridge.showLoadingAndProcess(bridge, uri, pathRef.element, promise, resultCallback)
+                        bridge.uploadPhoto(uri, pathRef.element, promise, resultCallback)
                     }
                     bridge.lastTag = path
                 }

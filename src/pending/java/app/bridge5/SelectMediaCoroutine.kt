@@ -67,7 +67,7 @@ class SelectMediaCoroutine(
                         if (bridge.lastTag != path) {
                             AppLog.logError("MarathonBridge", "mClipPath != path")
                             // maxCount goes where the other collectors pass pathRef.element.
-                            MarathonBridge.showLoadingAndProcess(bridge, uri1, maxCount, promise, resultCallback)
+                            bridge.uploadPhoto(uri1, maxCount, promise, resultCallback)
                         } else {
                             AppLog.logError("MarathonBridge", "mClipPath == path")
                         }

@@ -65,7 +65,7 @@ class ShowPreviewCoroutine(
                             AppLog.logError("MarathonBridge", "mClipPath != path")
                             // Reading pathRef.element here picks up a value changed after this
                             // collector was created.
-                            MarathonBridge.showLoadingAndProcess(bridge, uri1, pathRef.element, promise, resultCallback)
+                            bridge.uploadPhoto(uri1, pathRef.element, promise, resultCallback)
                         } else {
                             AppLog.logError("MarathonBridge", "mClipPath == path")
                         }

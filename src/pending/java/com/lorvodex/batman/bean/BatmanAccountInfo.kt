@@ -8,10 +8,10 @@ data class BatmanAccountInfo(
 ) {
     companion object {
         /**
-         * Returns whatever PushManager's factory supplies, which may be null.
+         * Returns the account info that PushManager's service factory supplies.
          */
-        fun getAccountInfo(): BatmanAccountInfo? {
-            return PushManager.batmanFactory.getAccountInfo()
+        fun getAccountInfo(): BatmanAccountInfo {
+            return PushManager.serviceFactory.getAccountInfo()
         }
     }
 }

@@ -14,11 +14,11 @@ import android.util.Log
 import app.api.AppState
 import app.api.BundleManagerProvider
 import app.api.BundleParamsBuilder
-import app.api.EnvironmentProvider
+import app.api.AudioPlayer
 import app.api.FontInitializer
 import app.api.InstanceProvider
 import app.api.MatchRulesLoader
-import app.api.NewInstanceProvider
+import app.api.CadenceSequenceAdapter
 import app.api.ResourceProvider
 import app.api.XhsReactJSBridgeModuleFactory
 import app.api.XhsReactSettingBridgeModuleFactory
@@ -252,8 +252,8 @@ object XhsRnSpiImpl : ReactNativeManager {
         // startNoViewRnEngine.
         u_2.a = BridgeConfig(
             shareInfo,
-            NewInstanceProvider,
-            EnvironmentProvider,
+            CadenceSequenceAdapter,
+            AudioPlayer,
             BundleManagerProvider,
             ResourceProvider,
             BundleParamsBuilder(context),
