@@ -3,7 +3,7 @@ package app.bridge9
 import android.app.Activity
 import android.view.WindowManager
 import app.horizon.result.NativeResult
-import app.thread.postToMain
+import com.lorvodex.utils.core.ThreadUtils
 
 class SetSoftInputModeFunction(private val receiver: XhsBasicHorizonBridge) : (HashMap<String, Any>) -> NativeResult {
     override fun invoke(params: HashMap<String, Any>): NativeResult {
@@ -23,7 +23,7 @@ class SetSoftInputModeFunction(private val receiver: XhsBasicHorizonBridge) : (H
             return NativeResult.failure(-1, errMsg)
         }
         // The change is posted to the main thread, so success returns before the mode is applied.
-        postToMain { activity.window.setSoftInputMode(mode.toInt()) }
+        ThreadUtils.runOnMain { activity.window.setSoftInputMode(mode.toInt()) }
         return NativeResult.success(null)
     }
 

@@ -484,8 +484,8 @@ class EvviNiaNonBlockContainer(val activity: Activity,
         // This is null without a controller, and an empty string when the themed skeleton file is
         // missing or can't be read. In both cases the layout's own animation stays in place.
         val jsonString: String? = containerState?.let { state ->
-            val skeletonPath = if (SkinThemeState.isLightThemeFor(state.context)) state.skeletonDefaultPath else state.skeletonDarkPath
-            val jsonFile = File("${state.getDrawablePath()}$skeletonPath")
+            val skeletonPath = if (SkinThemeState.isLightThemeFor(state.activity)) state.skeletonDefaultPath else state.skeletonDarkPath
+            val jsonFile = File("${state.drawablePath}$skeletonPath")
             if (jsonFile.exists()) {
                 try {
                     val source = FileSystem.SYSTEM.source(jsonFile).buffer()
@@ -495,7 +495,7 @@ class EvviNiaNonBlockContainer(val activity: Activity,
                 }
             } else ""
         }
-        val defaultDrawPath = containerState?.getDrawablePath()
+        val defaultDrawPath = containerState?.drawablePath
 
         if (jsonString != null && jsonString.isNotEmpty()) {
             lottieView.layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
@@ -529,7 +529,7 @@ class EvviNiaNonBlockContainer(val activity: Activity,
                 val bundleType = getBundleType()
                 it.pageUrlKey = bundlePath
                 it.cacheKey = url
-                com.bellanor.google.protobuf.u_2.a?.reporterProvider?.invoke()?.reportEvent(
+                com.bellanor.google.protobuf.u_2.a?.userProvider?.invoke()?.reportEvent(
                     bundlePath,
                     url,
                     bundleType,
@@ -593,7 +593,7 @@ class EvviNiaNonBlockContainer(val activity: Activity,
                 if (bundleLoader == null) {
                     val errMsg = "containHelp is null"
                     ReactActivityTracker.trackRoute("create_view", errMsg, controller.rawUrl, controller.rnType, controller.pathSuffix)
-                    RnPagePerfMonitor.recordError(controller.getMonitorKey(), 1000, errMsg, false)
+                    RnPagePerfMonitor.recordError(controller.monitorKey, 1000, errMsg, false)
                     callback.onBundleUpdate(bundleType, bundlePath, errMsg, false)
                     controller.pageMonitor?.reportError(errMsg, ErrorType.RN_LOADING_VIEW_FAIL)
                     return
@@ -602,13 +602,13 @@ class EvviNiaNonBlockContainer(val activity: Activity,
 
             if (bundleType != null && bundlePath != null) {
                 RnPagePerfMonitor.putSubStageDetail(
-                    controller.getMonitorKey(),
+                    controller.monitorKey,
                     "containerInitEnd",
                     System.currentTimeMillis()
                 )
                 // 记录Bundle检查开始时间
                 RnPagePerfMonitor.putSubStageDetail(
-                    controller.getMonitorKey(),
+                    controller.monitorKey,
                     "bundleCheckStart",
                     System.currentTimeMillis()
                 )
@@ -635,7 +635,7 @@ class EvviNiaNonBlockContainer(val activity: Activity,
                 )
             } else {
                 val errMsg = "bundleType or bundlePath is null"
-                RnPagePerfMonitor.recordError(controller.getMonitorKey(), 1000, errMsg, false)
+                RnPagePerfMonitor.recordError(controller.monitorKey, 1000, errMsg, false)
                 ReactActivityTracker.trackRoute("parse_link", errMsg, controller.rawUrl, controller.rnType, controller.pathSuffix)
                 callback.onBundleUpdate(bundleType, bundlePath, errMsg, false)
                 controller.pageMonitor?.reportError(errMsg, ErrorType.RN_LOADING_VIEW_FAIL)
@@ -842,7 +842,7 @@ class EvviNiaNonBlockContainer(val activity: Activity,
             report()
         }
         bundleType?.let {
-            MinVersionHitEvent.instal(it).apply {
+            MinVersionHitEvent.Factory.getOrCreate(it).apply {
                 isLoadSuccess = "0"
                 errorMsg = errMsg
                 report()
@@ -893,7 +893,7 @@ class EvviNiaNonBlockContainer(val activity: Activity,
         containerState?.pageState = "success"
         pageLoaded = true
         //埋点数据
-        MinVersionHitEvent.instal(bundleType).apply {
+        MinVersionHitEvent.Factory.getOrCreate(bundleType).apply {
             isLoadSuccess = "1"
             report()
         }
@@ -919,7 +919,7 @@ class EvviNiaNonBlockContainer(val activity: Activity,
             } else null
             firstScreenMonitor?.startLcpMonitor()
         }
-        if (com.bellanor.google.protobuf.u_2.a?.devEnvEnabled?.invoke() == true) {
+        if (com.bellanor.google.protobuf.u_2.a?.flagProvider?.invoke() == true) {
             // 是否开启
             devView?.let {
                 removeView(it)
@@ -928,7 +928,7 @@ class EvviNiaNonBlockContainer(val activity: Activity,
             // it above the page content.
             devView = ReactDevView(context)
             devView?.addDevMenuView()
-            if (com.bellanor.google.protobuf.u_2.a?.devEnvEnabled?.invoke() == true) {
+            if (com.bellanor.google.protobuf.u_2.a?.flagProvider?.invoke() == true) {
                 devView?.let { dev ->
                     dev.rawRNUrl = rawUrl
                     dev.visibility = View.VISIBLE

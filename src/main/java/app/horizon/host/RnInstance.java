@@ -44,7 +44,7 @@ public abstract class RnInstance {
 
     // Internal callback actions
     public final ArrayList<Function0<Unit>> startActions = new ArrayList<>();
-    public final ArrayList<Function0<Unit>> stopActions = new ArrayList<>();
+    public final ArrayList<Function0<Unit>> pendingTasks = new ArrayList<>();
 
     /**
      * 获取实例名称

@@ -7,7 +7,7 @@ import app.reactnative.bundle.KeyedLocks
 import app.reactnative.bundle.BundleManager
 import app.crash.ReactExceptionListener
 import app.firstscreen.BundleHitTracker
-import app.firstscreen.BundleOrigin
+import app.firstscreen.BundleSource as BundleOrigin
 import app.firstscreen.RevanStartupLinkRecordInfo
 import app.firstscreen.TrackInfo2
 import app.horizon.host.InstanceState
@@ -130,7 +130,7 @@ class XhsRNInstanceManager2(val reactInstanceManager: ReactInstanceManager, var 
             if (engine != null) {
                 (userData as ApmReporter).apply {
                     status = 3
-                    firstPaintTime = System.currentTimeMillis()
+                    secondStageStart = System.currentTimeMillis()
                 }
 
                 // Fast path: the bundle is already on disk and runs synchronously. paused stays
@@ -255,7 +255,7 @@ class XhsRNInstanceManager2(val reactInstanceManager: ReactInstanceManager, var 
         }
     }
 
-    override fun destroy() {
+    override fun load() {
         lastUsedTime = System.currentTimeMillis()
         synchronized(this) {
             // Cancel first so the idle timeout restarts from now instead of continuing the old
@@ -314,9 +314,9 @@ class XhsRNInstanceManager2(val reactInstanceManager: ReactInstanceManager, var 
 
         val release: () -> Unit = {
             try {
-                if (preheated) {
-                    // Only an engine that was preheated and never used is recorded as
-                    // preloaded-but-destroyed; markInUse clears preheated.
+                if (preloaded) {
+                    // Only an engine that was preloaded and never used is recorded as
+                    // preloaded-but-destroyed; markInUse clears preloaded.
                     PreloadRecords.states[bundleName] = BundleSource.PRELOAD_BUT_DESTROY
                 }
                 val queue = XhsRNInstancePool.instanceQueue
@@ -364,7 +364,7 @@ class XhsRNInstanceManager2(val reactInstanceManager: ReactInstanceManager, var 
         }
 
         if (type == WarmupType.BUSSINESS) {
-            if (preheated) {
+            if (preloaded) {
                 preloadReport.type = "业务预热"
                 // Marks the preload as consumed, so destroyInstance will not record it as
                 // destroyed.
@@ -400,7 +400,7 @@ class XhsRNInstanceManager2(val reactInstanceManager: ReactInstanceManager, var 
         pendingCount = System.currentTimeMillis().toInt()
         // Cleared so a later destroyInstance does not report this engine as
         // preloaded-but-destroyed.
-        preheated = false
+        preloaded = false
 
         synchronized(this) {
             idleTimer?.cancel()
@@ -486,9 +486,9 @@ class XhsRNInstanceManager2(val reactInstanceManager: ReactInstanceManager, var 
             // Equal versions, including both null, count as built-in; any difference counts as
             // downloaded.
             if (assetsBundle == engineBundle) {
-                bundleTrack?.bundleFrom = BundleOrigin.BUILD_IN
+                bundleTrack?.source = BundleOrigin.BUILD_IN
             } else {
-                bundleTrack?.bundleFrom = BundleOrigin.DOWN_LOAD
+                bundleTrack?.source = BundleOrigin.DOWN_LOAD
             }
             bundleTrack?.reportBundleHit()
         } catch (e: Exception) {

@@ -652,7 +652,7 @@ object ReactBundleManager : app.bundle.BundleManager {
     fun rnHotUpdateDiffSucceed(list: List<BundleInfo>, updateType: Int) {
         val bundleList = ReactBundleList(list)
         KeyValueStore.getDefault().putString("need_update_list", Gson().toJson(bundleList))
-        ReactBundleUpdater.startUpdate(updateType)
+        ReactBundleUpdater.checkAndUpdateBundles(updateType)
     }
 
     fun isColdStart(): Boolean {

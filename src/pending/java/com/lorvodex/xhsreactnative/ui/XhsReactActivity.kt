@@ -490,7 +490,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
 
     fun setupDevView() {
 
-        if (com.bellanor.google.protobuf.u_2.a?.devModeProvider?.invoke() == true) {
+        if (com.bellanor.google.protobuf.u_2.a?.flagProvider?.invoke() == true) {
             devView!!.run {
                 visibility = View.VISIBLE
                 mReactInstanceManager = evviNia?.getCurrentReactInstanceManager()
