@@ -79,8 +79,8 @@ public final class MarkerViews {
 
         public static String formatDistance(Long distance) {
 
-                Pair result = NumberFormatUtils.format(distance, 1, false, false,
-                                true, true, 60);
+                Pair result = NumberFormatUtils.formatDistance(distance, 1, false, false,
+                                true, true);
                 Object datePart = result.getFirst();
                 String ampmPart = (String) result.getSecond();
                 return datePart + " " + ampmPart.toLowerCase(Locale.ROOT);

@@ -24,7 +24,7 @@ class MapCommonManager(internal val mapView: XYPOIMapView) {
     /**
      * MapHelper is created on the first getSnapshotHelper call.
      */
-    private val snapshotHelper: MapListener by lazy {
+    val snapshotHelper: MapListener by lazy {
         MapHelper(mapView)
     }
 
@@ -54,9 +54,5 @@ class MapCommonManager(internal val mapView: XYPOIMapView) {
 
         // Cropping and saving happen in TakeSnapshotCallback when the map delivers the bitmap.
         mapView.takeSnapshot(singleSnapshotCallback)
-    }
-
-    fun getSnapshotHelper(): MapListener {
-        return snapshotHelper
     }
 }

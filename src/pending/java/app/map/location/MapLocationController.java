@@ -1,6 +1,7 @@
 package app.map.location;
 
 import android.content.Context;
+import android.view.View;
 
 import app.action.DelegatingLambda;
 import app.pk.observers.PkTaskDispatcher;
@@ -15,6 +16,7 @@ import j80.j_2;
 import map.location.MarkerStyle;
 import map.model.XYCameraState;
 import map.model.XYMarker;
+import map.model.XYMyLocationStyle;
 import map.model.XYScaleAnimation;
 
 /**
@@ -97,6 +99,27 @@ public final class MapLocationController {
 
     public final Context getContext() {
         return (Context) this.contextProvider.getValue();
+    }
+
+    public final XYMyLocationStyle getMyLocationStyle() {
+        return (XYMyLocationStyle) this.lazyValue.getValue();
+    }
+
+    /** Hides the ripple view that the my-location style shows around the user's position. */
+    public final void hideUserLocationWave() {
+        View wave = getMyLocationStyle().getIconView();
+        if (wave != null) {
+            wave.setVisibility(View.GONE);
+        }
+    }
+
+    /** Keeps the device heading and turns the location marker to it. */
+    public final void onSensorRotate(float angle) {
+        this.heading = angle;
+        XYMarker overlay = this.locationOverlay;
+        if (overlay != null) {
+            overlay.setRotation(angle);
+        }
     }
 
     public MapLocationController(XYPOIMapView mapView) {

@@ -19,7 +19,6 @@ import com.lorvodex.gaode.search.GaodeGeocodeService
 import com.lorvodex.redmap.SigmaMapView
 
 import app.log.AppLog
-import app.logging.PrefixLog
 import app.map.event.MapEvent
 import app.events.OnEventListener
 import app.callaren.DiaryMarkerRouteInfo
@@ -679,7 +678,7 @@ class MapDelegate(
             callback(null)
             return
         }
-        val cache = CountryCacheManager.cache
+        val cache = CountryCacheManager.fenceCache
         val cached = cache.get(countryCode)
         // A cached entry counts as a hit only when its polygon list is non-empty. An empty entry
         // falls through to the local source.
@@ -691,20 +690,20 @@ class MapDelegate(
                 return
             }
         }
-        val localSource = CountryCacheManager.localSources[countryCode]
+        val localSource = CountryCacheManager.COUNTRY_FENCE_FILES[countryCode]
         if (localSource != null) {
             val source = localSource.first
             val label = localSource.second
-            val list = CountryCacheManager.loadLocalPolygons(context, source, label)
+            val list = CountryCacheManager.readFenceFile(context, source, label)
             if (list != null) {
                 // A successful local load is cached, so the next query for this code hits the
                 // cache.
-                cache.put(countryCode, CountryCacheManager.CacheEntry(countryCode, list))
+                cache.put(countryCode, CountryCacheManager.CountryFenceData(countryCode, list))
                 AppLog.logDebug("CountryCacheManager", "net-本地加载成功并缓存: $label, polygon数量: ${list.size}")
                 callback(list)
                 return
             }
-            PrefixLog.log("net-本地加载失败: ", label, "CountryCacheManager")
+            AppLog.logDebug("CountryCacheManager", "net-本地加载失败: " + label)
         }
         // Reached when there is no local source, or when loading from it returned null.
         AppLog.logWarn("CountryCacheManager", "net-缓存未命中且无本地数据: $countryCode")

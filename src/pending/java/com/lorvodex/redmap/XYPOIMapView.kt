@@ -31,6 +31,7 @@ import map.location.CollisionMode
 import map.location.Direction
 import map.location.MapCenterChangedParams
 import map.location.MapViewArea
+import map.location.MarkerStyle
 import map.location.Screen
 import map.location.UserLocationMarkerInfo
 import map.location.UserLocationWaveInfo
@@ -151,7 +152,7 @@ class XYPOIMapView @JvmOverloads constructor(
         // sensor are used together. onCameraMoveStarted unregisters by the same branch, so both
         // places must stay in step.
         val sensorHelper = SensorEventHelper(manager.getContext())
-        sensorHelper.onRotateChanged = { angle -> manager.onSensorRotate(angle) }
+        sensorHelper.listener = SensorEventHelper.OrientationListener { angle -> manager.onSensorRotate(angle) }
         val rotationSensor = sensorHelper.orientationSensor
         if (rotationSensor != null) {
             sensorHelper.sensorManager.registerListener(sensorHelper, rotationSensor, SensorManager.SENSOR_DELAY_NORMAL)
@@ -361,7 +362,7 @@ class XYPOIMapView @JvmOverloads constructor(
                 // Clicks made while a location marker or pet marker is touched are not forwarded
                 // to outerEventCallback.
                 if (touchingLocationMarker) {
-                    val clickable = mapLocationMarkerManager.styleConfig.styleInfo.layoutInfo.clickable
+                    val clickable = MarkerStyle.DefaultMarkerStyle.style.layout.switchable
                 } else if (touchingMyPetMarker) {
                     ToastUtils.showText("嘿！我在这里")
                 } else {
@@ -378,15 +379,15 @@ class XYPOIMapView @JvmOverloads constructor(
     }
 
     var currentLocationLat: Double
-        get() = mapLocationMarkerManager.latitude
+        get() = mapLocationMarkerManager.defaultLatitude
         private set(latitude) {
-            mapLocationMarkerManager.latitude = latitude
+            mapLocationMarkerManager.defaultLatitude = latitude
         }
 
     var currentLocationLng: Double
-        get() = mapLocationMarkerManager.longitude
+        get() = mapLocationMarkerManager.defaultLongitude
         private set(longitude) {
-            mapLocationMarkerManager.longitude = longitude
+            mapLocationMarkerManager.defaultLongitude = longitude
         }
 
     // 获取用户定位点
@@ -419,7 +420,7 @@ class XYPOIMapView @JvmOverloads constructor(
     // 根据visible控制地图用户定位点可见
     fun changeLocationMarkerVisible(visible: Boolean) {
         AppLog.logWarn("PoiMapView", "changeLocationMarkerVisible(): visible = $visible")
-        mapLocationMarkerManager.changeLocationMarkerVisible(visible)
+        mapLocationMarkerManager.setLocationEnabled(visible)
     }
 
     // 获取地图半径米数
@@ -658,16 +659,16 @@ class XYPOIMapView @JvmOverloads constructor(
                     AppLog.logInfo("MapLocationMarkerManager", "onLocationChanged(): 首次加载用户定位标")
                     // 定位波纹样式
                     val myLocationStyle = manager.myLocationStyle
-                    myLocationStyle.locationMode = XYLocationMode.LOCATION_ROTATE_NO_CENTER
+                    myLocationStyle.myLocationType = XYLocationMode.LOCATION_ROTATE_NO_CENTER
                     // Location style update interval in milliseconds.
                     myLocationStyle.interval = 2000L
-                    val waveStyleInfo = manager.styleConfig.styleInfo
-                    val waveLayoutInfo = waveStyleInfo.layoutInfo
+                    val waveStyleInfo = MarkerStyle.DefaultMarkerStyle.style
+                    val waveLayoutInfo = waveStyleInfo.layout
                     val waveSize = waveLayoutInfo.waveSize
                     val waveContext = manager.getContext()
                     val waveUserTypeDesc = UserType.GIRL.desc
-                    val waveImageInfo = waveStyleInfo.imageInfos.firstOrNull { it.userType == waveUserTypeDesc }
-                    val waveBitmap = waveImageInfo?.waveImageRes?.let {
+                    val waveImageInfo = waveStyleInfo.imageInfo.firstOrNull { it.styleId == waveUserTypeDesc }
+                    val waveBitmap = waveImageInfo?.waveImageIndex?.let {
                         BitmapFactory.decodeResource(waveContext.resources, it.toInt())
                     }
                     myLocationStyle.iconView = CenterCharacterView(
@@ -675,8 +676,8 @@ class XYPOIMapView @JvmOverloads constructor(
                     )
                     // The wave anchor defaults to the centre (0.5, 0.5). The marker anchor
                     // defaults to bottom centre (0.5, 1.0).
-                    val waveAnchorU = waveLayoutInfo.waveAnchor.x?.toFloat() ?: 0.5f
-                    val waveAnchorV = waveLayoutInfo.waveAnchor.y?.toFloat() ?: 0.5f
+                    val waveAnchorU = waveLayoutInfo.waveAnchorPoint.x?.toFloat() ?: 0.5f
+                    val waveAnchorV = waveLayoutInfo.waveAnchorPoint.y?.toFloat() ?: 0.5f
                     myLocationStyle.anchorU = waveAnchorU
                     myLocationStyle.anchorV = waveAnchorV
                     myLocationStyle.showMyLocation = true
@@ -703,9 +704,9 @@ class XYPOIMapView @JvmOverloads constructor(
                     trackerBuilder.track()
 
                     // 定位标样式，按朝向选择或翻转图片
-                    val markerStyleInfo = manager.styleConfig.styleInfo
-                    val markerLayoutInfo = markerStyleInfo.layoutInfo
-                    val markerSize = markerLayoutInfo.markerSize
+                    val markerStyleInfo = MarkerStyle.DefaultMarkerStyle.style
+                    val markerLayoutInfo = markerStyleInfo.layout
+                    val markerSize = markerLayoutInfo.userImageSize
                     val markerContext = manager.getContext()
                     val angle = manager.heading
                     val markerUserTypeDesc = UserType.GIRL.desc
@@ -718,11 +719,11 @@ class XYPOIMapView @JvmOverloads constructor(
                         angle < 0.0f && angle > -90.0f -> Direction.LEFT_UP
                         else -> Direction.RIGHT_DOWN
                     }
-                    val markerImageInfo = markerStyleInfo.imageInfos.firstOrNull { it.userType == markerUserTypeDesc }
-                    val markerBitmap = markerImageInfo?.markerImageRes?.let {
+                    val markerImageInfo = markerStyleInfo.imageInfo.firstOrNull { it.styleId == markerUserTypeDesc }
+                    val markerBitmap = markerImageInfo?.frontImageIndex?.let {
                         BitmapFactory.decodeResource(markerContext.resources, it.toInt())
                     }
-                    val markerUpBitmap = markerImageInfo?.markerUpImageRes?.let {
+                    val markerUpBitmap = markerImageInfo?.backImageIndex?.let {
                         BitmapFactory.decodeResource(markerContext.resources, it.toInt())
                     }
                     // Up-facing directions use the up image and fall back to the base image.
@@ -745,8 +746,8 @@ class XYPOIMapView @JvmOverloads constructor(
                     markerOptions.position = XYLatLng(location.latitude, location.longitude)
                     markerOptions.iconView = markerView
                     markerOptions.extraData = MarkerExtraData()
-                    val markerAnchorU = markerLayoutInfo.markerAnchor.x?.toFloat() ?: 0.5f
-                    val markerAnchorV = markerLayoutInfo.markerAnchor.y?.toFloat() ?: 1.0f
+                    val markerAnchorU = markerLayoutInfo.userAnchorPoint.x?.toFloat() ?: 0.5f
+                    val markerAnchorV = markerLayoutInfo.userAnchorPoint.y?.toFloat() ?: 1.0f
                     markerOptions.anchorU = markerAnchorU
                     markerOptions.anchorV = markerAnchorV
                     markerOptions.zIndex(ZIndex.ZIndexHigh)
@@ -758,9 +759,9 @@ class XYPOIMapView @JvmOverloads constructor(
                     manager.hideUserLocationWave()
                     // A hide request made before the marker existed is applied right after it is
                     // created.
-                    if (!manager.locationMarkerVisible) {
+                    if (!manager.locationEnabled) {
                         AppLog.logInfo("MapLocationMarkerManager", "onLocationChanged(): 定位标创建后补上隐藏")
-                        manager.changeLocationMarkerVisible(false)
+                        manager.setLocationEnabled(false)
                     }
                 } else {
                     locationMarker.setPosition(XYLatLng(location.latitude, location.longitude))

@@ -112,7 +112,7 @@ object ScreenshotEventManager {
                 AppLog.logDebug(TAG, "长链客户端创建完成")
             }
 
-            val notifyListener = GenPicNotifyListener()
+            val notifyListener = LoginStateForwarder()
             LongLinkManager.setUserId(LONGLINK_BIZ_ID, notifyListener)
             AppLog.logDebug(TAG, "===== 长链消息订阅完成 =====")
         }

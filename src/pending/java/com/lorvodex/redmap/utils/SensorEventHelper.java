@@ -91,9 +91,8 @@ public class SensorEventHelper implements SensorEventListener {
         }
         currentAngle = angle;
 
-        // The listener must be an OrientationReceiver or this cast throws.
         if (listener != null) {
-            ((OrientationReceiver) listener).updateAngle(angle);
+            listener.updateAngle(angle);
         }
     }
 
@@ -132,5 +131,6 @@ public class SensorEventHelper implements SensorEventListener {
      * Empty marker type; onSensorChanged requires the listener to be an OrientationReceiver.
      */
     public interface OrientationListener {
+        void updateAngle(float angle);
     }
 }

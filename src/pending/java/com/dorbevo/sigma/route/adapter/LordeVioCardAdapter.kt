@@ -145,17 +145,16 @@ class LordeVioCardAdapter(
             // Clearing the controller keeps a recycled row from showing the previous card's cover.
             coverImage.controller = null
         } else {
-            XYImageView.d(coverImage, ImageOptions(imageUrl, null, 0, 0.0f, 1022))
+            XYImageView.resetAndSetImageInfo(coverImage, ImageOptions(imageUrl, null, 0, 0.0f, 1022))
         }
 
-        val (distanceValue, distanceUnit) = NumberFormatUtils.formatNumber(
+        val (distanceValue, distanceUnit) = NumberFormatUtils.formatDistance(
             item.distance,
             1,
             false,
             false,
             true,
-            true,
-            60
+            true
         )
         // Locale.ROOT keeps lowercasing the same on every device locale.
         val unit = distanceUnit.toLowerCase(Locale.ROOT)

@@ -16,12 +16,12 @@ internal class RunPersistenceFactory(
     private val recoveryLog: RunRecoveryStore,
     private val scope: CoroutineScope,
     private val sidecar: AndroidAtomicRunRecoveryBlockMarkerStore,
-    private val policy: ProgressTracker
+    val policy: ProgressTracker
 ) : RunSessionHost, UploadAdapterReceiver {
     /**
      * Volatile so the abort lambda sees an adapter attached on another thread.
      */
-    @Volatile private var writer: UploadServiceAdapter? = null
+    @Volatile var writer: UploadServiceAdapter? = null
     private val retryCount = 2
 
     override fun dispose() {

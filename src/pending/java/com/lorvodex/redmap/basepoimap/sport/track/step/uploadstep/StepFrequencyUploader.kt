@@ -51,7 +51,7 @@ class StepFrequencyUploader(dispatcher: EventDispatcher, context: Context) : Tra
     private var inCheck = false
     private val fenceTracker = CadenceGate()
     private var lastFence: AcceptedCadenceFence? = null
-    private var foreground = true
+    var foreground = true
     private val lock = ReentrantLock()
 
     init {
