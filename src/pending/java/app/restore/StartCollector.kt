@@ -75,7 +75,7 @@ class StartCollector(private val fragment: TrailFragment) {
                         if (noteId.isBlank()) {
                             val outerEventCallback = sportManager.mapView.outerEventCallback
                             if (outerEventCallback != null) {
-                                outerEventCallback.onZoom(
+                                outerEventCallback.onTrackStart(
                                     -1,
                                     "track id is not valid: empty!!!",
                                     sportManager.trackIdHolder.trackId,
