@@ -9,6 +9,6 @@ internal class StickyListenerRegistration(private val receiver: NetRecoverProvid
      * Lets the handle attach a listener through a plain function value.
      */
     override fun invoke(listener: NetworkInfoChangeListener) {
-        receiver.registerStickyListener(listener)
+        receiver.addListener(listener)
     }
 }

@@ -1,15 +1,14 @@
 package app.maptrack
 
-import app.network3.MonitorBase
 import app.network3.NetRecoverProviderImpl
 import app.recover.RecoverCallback as NetworkInfoChangeListener
 
 internal class UnregisterListenerRef(private val receiver: NetRecoverProviderImpl) :
     (NetworkInfoChangeListener) -> Unit {
     /**
-     * Removes the listener from MonitorBase.listeners directly. The receiver is not used.
+     * Removes the listener from the receiver's callbacks, where addListener put it.
      */
     override fun invoke(listener: NetworkInfoChangeListener) {
-        MonitorBase.listeners.remove(listener)
+        receiver.callbacks.remove(listener)
     }
 }

@@ -43,7 +43,6 @@ import app.runhealth.RunControlAction
 import app.runhealth.RunTickAction
 import app.runhealth.SyncController
 import app.sport2.RunMode
-import app.sport2.TrackEvents.TrackObserver
 import app.state4.EventDispatcher2
 import app.task3.ActionTask
 import app.track3.CalorieComparison
@@ -342,7 +341,7 @@ class PointTrack(
         GpsQualityReporter.counter.set(0)
     }
 
-    override fun addObserver(trackCallback: TrackObserver) {
+    override fun addObserver(trackCallback: TrackSink) {
         listener = trackCallback
     }
 

@@ -1,13 +1,11 @@
 package app.track2;
 
-import app.sport2.SportTracker;
-
 /**
  * Handle to a tracking session.
  */
 public interface TrackHandle {
     void release();
-    void addListener(SportTracker.Listener listener);
-    void removeListener(SportTracker.Listener listener);
+    void addListener(TrackSink listener);
+    void removeListener(TrackSink listener);
     PointTrack getController();
 }

@@ -1,7 +1,6 @@
 package app.track2;
 
 import app.sport2.RunMode;
-import app.sport2.SportTracker;
 import com.sellafen.slytherin.biz_common.fragment.collection.PieceCollectionActions;
 import com.lorvodex.redmap.basepoimap.sport.track.model.RedMapPoint;
 
@@ -20,7 +19,7 @@ public interface TrackSession {
     void destroy();
     RedMapPoint getLastPoint();
     void setListener(PieceCollectionActions listener);
-    void addObserver(SportTracker.Listener observer);
+    void addObserver(TrackSink observer);
     void setSessionId(String sessionId);
     void setPaused(boolean paused);
 }

@@ -11,8 +11,8 @@ import com.dorbevo.sigma.run.view.bubble.BubbleRowsListener;
 
 import app.account3.AccountManager;
 import app.bottomsheet.BottomSheetDelegate;
-import app.bubble.BubbleItem;
-import app.bubble.BubbleRowData;
+import bubble.BubbleItem;
+import bubble.GroupBubbleRowData;
 import app.chat.bubble.GroupBubbleDataSplitter;
 import coroutineimpl.DebugMetadata;
 import coroutineimpl.SuspendLambda;
@@ -142,7 +142,7 @@ public final class BubbleListCollector extends SuspendLambda implements Function
                             com.facebook.imagepipeline.cache.m.J();
                             throw null;
                         }
-                        final BubbleRowData bubbleRowData = (BubbleRowData)next;
+                        final GroupBubbleRowData bubbleRowData = (GroupBubbleRowData)next;
                         BuilderAppender.appendAndLog(cn.com.chinatelecom.account.i0.d("  Row ", n, ": ", bubbleRowData.items.size(), " items, needScroll: ").append(bubbleRowData.needScroll).append(", scrollOnce: "), bubbleRowData.scrollOnce, "BubbleAnimationController");
                         n = n2;
                     }

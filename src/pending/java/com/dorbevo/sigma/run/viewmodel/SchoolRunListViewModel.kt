@@ -75,4 +75,6 @@ class SchoolRunListViewModel(
      * Starts empty until rows are loaded.
      */
     var items = emptyList<SchoolUserRankVo>()
+
+    fun updateState(reducer: (SchoolUserRankState) -> Any?) = setState { reducer(this) as SchoolUserRankState }
 }

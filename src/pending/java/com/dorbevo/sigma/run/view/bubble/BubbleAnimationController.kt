@@ -11,8 +11,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.log.AppLog
-import app.bubble.BubbleItem
-import app.bubble.BubbleRowData
+import bubble.BubbleItem
+import bubble.GroupBubbleRowData
+import com.dorbevo.sigma.run.R
 import com.lorvodex.im.v2.group.info.space.BubbleTextView
 import app.school.SchoolUser
 import app.chat.bubble.GroupBubbleDataSplitter
@@ -51,9 +52,8 @@ class BubbleAnimationController(
 
     private val recyclerViews by lazy {
         listOf<RecyclerView>(
-            rowsContainer.row1, // 第一行
-            rowsContainer.row2, // 第二行
-            rowsContainer.row3, // 第三行
+            rowsContainer.findViewById(R.id.top_row_recycler), // 第一行
+            rowsContainer.findViewById(R.id.middle_row_recycler), // 第二行
         )
     }
 
@@ -100,13 +100,12 @@ class BubbleAnimationController(
 
             BubbleItem(
                 id = "${user.userId}_$index",
-                ownerId = user.userId.toString(),
-                avatarUrl = user.headPicUrl ?: "",
-                isSelf = isSelf,
-                firemojiId = firemojiId,
-                distance = extractedText,
-                index = index,
-                width = actualWidth, // 初始估算宽度
+                userId = user.userId.toString(),
+                avatar = user.headPicUrl ?: "",
+                isMe = isSelf,
+                bubbleEmoji = firemojiId,
+                bubbleText = extractedText,
+                calculatedBubbleWidth = actualWidth, // 初始估算宽度
                 totalWidth = actualWidth + 80f // 添加padding
             )
         }.also { shuffledItems ->
@@ -131,7 +130,7 @@ class BubbleAnimationController(
     }
 
     // 使用新的数据结构设置RecyclerViews
-    fun setupRecyclerViews(splittedData: List<BubbleRowData>) {
+    fun setupRecyclerViews(splittedData: List<GroupBubbleRowData>) {
         AppLog.logDebug(TAG, "🎬 setupRecyclerViewsWithSplittedData - splittedData.size: ${splittedData.size}, recyclerViews.size: ${recyclerViews.size}")
         stopCollectiveScroll()
         // 设置每个RecyclerView的适配器

@@ -33,4 +33,5 @@ class SchoolSelectViewModel(initialState: SchoolSelectState, private val reposit
         }
     }
 
+    fun updateState(reducer: (SchoolSelectState) -> Any?) = setState { reducer(this) as SchoolSelectState }
 }
