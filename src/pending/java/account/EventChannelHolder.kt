@@ -16,8 +16,8 @@ object EventChannelHolder {
     /**
      * 登录/绑定流程中传递的事件结果。
      */
-    sealed class AuthResult {
-        data class LoginSuccess(val code: String) : AuthResult() {
+    sealed class LoginResult {
+        data class LoginSuccess(val code: String) : LoginResult() {
             /**
              * Logs show Success(...) rather than the data class default name.
              */
@@ -27,7 +27,7 @@ object EventChannelHolder {
         data class LoginFailed(
             val errorCode: AccountBindTracker.BindErrorCode,
             val errorMessage: String
-        ) : AuthResult() {
+        ) : LoginResult() {
             override fun toString(): String = "Failed(errorCode=$errorCode, errorMessage=$errorMessage)"
         }
     }

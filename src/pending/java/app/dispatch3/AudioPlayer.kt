@@ -4,7 +4,7 @@ import app.zalnoren.proto.EventType
 import android.util.TypedValue
 import android.content.res.Resources
 
-import DistanceFormatter
+import unnamed.NumberFormatUtils
 import android.content.Context
 import android.content.Intent
 import android.graphics.Typeface
@@ -86,8 +86,8 @@ import netflow.ResponseFlows
 import onboardjobs.SkipBirthYearJob
 import app.data.weather.QueryActivePlanResult
 import publishlambdas.PublishNoteAction
-import res.Res
-import rnbridge.CrossPlatformEventBus
+import res.ResUtils
+import app.download7.CrossPlatformEventBridge
 import app.jalvenor.PageMode
 import app.jalvenor.JalveNorItem
 import app.jalvenor.RouteListState
@@ -105,7 +105,7 @@ import app.tracking.TrackEvent
 import app.tracking.Tracker
 import trainingdayevent.TrainingDayListEvent
 import upgrade.model.AppUpgradeVo
-import viewext.ViewExt
+import devicecompat.ViewAnimUtils
 
 // One callback object per (receiver, kind) pair; kind selects which callback runs.
 class AudioPlayer(
@@ -342,7 +342,7 @@ class AudioPlayer(
                         // An empty label hides the tag view. A blank but non-empty label is shown
                         // as empty text.
                         if (labelString.isEmpty()) {
-                            ViewExt.hide(labelView)
+                            ViewAnimUtils.hide(labelView)
                         } else {
                             val context = labelView.context
                             val startTag = R.drawable.ic_text_start_tag
@@ -377,14 +377,14 @@ class AudioPlayer(
                                 }
                             }
                             labelView.text = label
-                            ViewExt.show(labelView)
+                            ViewAnimUtils.show(labelView)
                         }
                         val info = route.detail
                         val root = binding.root
                         val context = root.context
                         // Both parts of the returned pair are cast to String, so a non-String part
                         // throws here.
-                        val distance = DistanceFormatter.format(route.distance, 1, false, false, true, true, 60)
+                        val distance = NumberFormatUtils.formatDistance(route.distance, 1, false, false, true, true)
                         RouteDetailViewBinder.bindStatItem(
                             binding.statDistance,
                             8388611,
@@ -716,11 +716,11 @@ class AudioPlayer(
                 if (errorType != 1) {
                     if (errorType == 2) {
                         fragment.binding.tvErrorMessage.text = state.errorMessage
-                        fragment.binding.btnAction.text = Res.getString(com.dorbevo.sigma.connect.R.string.common_gotIt)
+                        fragment.binding.btnAction.text = ResUtils.getString(com.dorbevo.sigma.connect.R.string.common_gotIt)
                     }
                 } else {
                     fragment.binding.tvErrorMessage.text = state.errorMessage
-                    fragment.binding.btnAction.text = Res.getString(com.dorbevo.sigma.connect.R.string.dataSync_relink)
+                    fragment.binding.btnAction.text = ResUtils.getString(com.dorbevo.sigma.connect.R.string.dataSync_relink)
                 }
                 return Unit
             }
@@ -789,7 +789,7 @@ class AudioPlayer(
                     return Unit
                 } else {
                     homeActivity.binding?.bottomTabWidget?.selectTab(Tab.Profile)
-                    CrossPlatformEventBus.post(CrossPlatformEvent("2_tab", ""))
+                    CrossPlatformEventBridge.dispatchEvent(CrossPlatformEvent("2_tab", ""))
                     return Unit
                 }
             }
@@ -913,8 +913,8 @@ class AudioPlayer(
                 // still recorded.
                 if (state.images.size > 15) {
                     val dialogBuilder = SimpleDialog.Builder(fragment.requireContext())
-                    dialogBuilder.message = Res.getString(R.string.post_imageMaxLimitTip)
-                    dialogBuilder.setPositiveButton(Res.getString(R.string.common_confirm), DismissDialogListener())
+                    dialogBuilder.message = ResUtils.getString(R.string.post_imageMaxLimitTip)
+                    dialogBuilder.setPositiveButton(ResUtils.getString(R.string.common_confirm), DismissDialogListener())
                     dialogBuilder.build().show()
                 } else {
                     val viewModel = fragment.viewModel

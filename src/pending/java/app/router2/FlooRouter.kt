@@ -19,7 +19,7 @@ import app.log.AppLog
 import com.therouter.router.Navigator
 import app.permission2.JoinAccumulator
 import app.utils.CheckedMath
-import app.resources.getI18nStringSafely
+import app.resources.LanguageManager
 import app.tracking.TrackerFactory
 import app.tracking.TrackEvent2
 import java.net.URLDecoder
@@ -155,7 +155,7 @@ object FlooRouter {
             // with the message and url.
             AppLog.logError("FlooRouter", "route error, fallback home", e)
             Navigator("sigma://home").navigation()
-            Toaster.show(getI18nStringSafely(R.string.common_featureNotSupported))
+            Toaster.show(LanguageManager.getLocalizedString(R.string.common_featureNotSupported))
             val tracker = TrackerFactory.getTracker()
             val event = TrackEvent2.EventBuilder()
             event.eventId = 88995
@@ -213,9 +213,9 @@ object FlooRouter {
                 evviNiaContainerFactory.getEvviNiaContainer(activity, link, config, null, isEmbed)?.apply {
                     val container = this
                     val loadErrView = RNLoadErrorView(activity).apply {
-                        mode = RNLoadErrorView.ViewMode.RELOAD
+                        setMode(RNLoadErrorView.ViewMode.RELOAD)
                         // Retry acts on the same container that shows this error view.
-                        actionListener = ViewRetryListener(container)
+                        setActionListener(ViewRetryListener(container))
                     }
                     this.setErrorView(loadErrView)
                 }

@@ -185,7 +185,7 @@ class VersionInfoActivity : BaseActivity(null){
             // The language argument falls back to en_us whenever LanguageHelper reports the
             // current language as unsupported. Otherwise the application's language code is passed
             // with url and "?lang=".
-            return url + "?lang=" + (if (!LanguageHelper.isLanguageSupported()) "en_us" else languageCode)
+            return url + "?lang=" + (if (!LanguageHelper.isJapaneseOrKorean()) "en_us" else languageCode)
         }
     }
 }

@@ -16,7 +16,7 @@ class RNLoadErrorView : FrameLayout {
 
     lateinit var binding: LayoutRnLoadErrorBinding
 
-    lateinit var mode: ViewMode
+    private lateinit var mode: ViewMode
 
     fun interface ActionListener {
         fun onAction()
