@@ -5,7 +5,7 @@ import android.app.Dialog
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import app.share.ShareManager
-import app.shareapi.ShareService
+import app.sharing.ShareService
 import app.tasks3.DispatchTask
 import com.sellafen.slytherin.share.dialog.ShareDialog
 import com.ixrara.slytherin.data.bean.share.ShareBean
@@ -13,11 +13,12 @@ import com.ixrara.slytherin.data.bean.share.ShareType
 import com.lorvodex.utils.core.ThreadUtils
 
 class ShareDialogLauncher : ShareService {
-    override fun show2(
-        context: Activity,
+    override fun share(
+        context: AppCompatActivity,
         shareBean: ShareBean,
-        onShareClick: Function2<in Dialog, in ShareType, Unit>
+        onShared: (Dialog, ShareType) -> Any?
     ) {
+        val onShareClick: (Dialog, ShareType) -> Unit = { dialog, type -> onShared(dialog, type) }
         val shareManager = ShareManager
         if (Looper.getMainLooper() != Looper.myLooper()) {
             ThreadUtils.runOnUiThread(DispatchTask(4, context, shareBean, onShareClick))
