@@ -5,7 +5,7 @@ import android.view.View
 import androidx.compose.ui.geometry.Offset
 import app.account3.AccountManager
 import app.callback.TaskRunner
-import app.capability.CapabilityAcquisition
+import app.chart.model.TPlanCandidate
 import app.clipboard.ClipboardParser
 import app.dispatch4.PopupScheduler
 import app.download5.LocationState
@@ -46,7 +46,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
 import run.recovery.store.RunGpsDeliveryDepth
-import shorturl.ShortUrl2OriginResponse
+import shorturl.ShortUrl2Origin
 import app.tracking.TrackEvent2
 import app.tracking.TrackerFactory
 
@@ -75,18 +75,18 @@ class BroadcastController(
             1 -> {
                 val view = first as RichContentBlockView
                 val tpCardPosition = second as String
-                val capabilityType = p1 as CapabilityAcquisition
-                view.trackPlanCardShow(capabilityType, 1, tpCardPosition)
+                val candidate = p1 as TPlanCandidate
+                view.trackPlanCardShow(candidate, 1, tpCardPosition)
                 return Unit
             }
             2 -> { // resolve an invite long link copied to the clipboard
                 val context = second as Context
-                val longUrl = (p1 as ShortUrl2OriginResponse).originUrl
+                val longUrl = (p1 as ShortUrl2Origin).getLongUrl()
                 try {
                     AppLog.logDebug("ClipboardManager", "处理长链接: $longUrl")
                     var deepLink = ""
                     try {
-                        val matcher = ClipboardParser.DEEP_LINK_PATTERN.matcher(longUrl)
+                        val matcher = ClipboardParser.deeplinkPattern.matcher(longUrl)
                         if (matcher.find()) {
                             // Only capture group 1 is used and it is URL-decoded as UTF-8. With no
                             // match, deepLink stays empty and the blank branch below runs.
@@ -97,7 +97,7 @@ class BroadcastController(
                     }
                     // This is written even when extraction failed, so a blank value replaces any
                     // earlier link.
-                    GlobalInviteManager.pendingDeepLink = deepLink
+                    GlobalInviteManager.inviteRNUrl = deepLink
                     if (deepLink.isBlank()) {
                         AppLog.logWarn("ClipboardManager", "未找到有效的深度链接")
                         // Every path that will not show the popup releases the
@@ -118,7 +118,7 @@ class BroadcastController(
                         } catch (e: Exception) {
                             AppLog.logError("ClipboardManager", "处理deeplink参数失败，使用原始deeplink", e)
                         }
-                        val uid = ClipboardParser.extractParam(longUrl, ClipboardParser.UID_PATTERN, "openid")
+                        val uid = ClipboardParser.extractParam(longUrl, ClipboardParser.userIdPattern, "openid")
                         AppLog.logDebug("ClipboardManager", "提取到uid: $uid")
                         // the user's own invite code does not open the popup
                         if (!uid.isNullOrEmpty() && uid == AccountManager.getUserInfo()?.openUserId) {
@@ -130,7 +130,7 @@ class BroadcastController(
                         // The popup is launched on the application scope, so it is not cancelled
                         // with the caller.
                         ApplicationScope.instance.launch {
-                            GlobalInviteManager.showInvitePopup(context)
+                            GlobalInviteManager.fetchUserSchoolInfo(context)
                         }
                     }
                 } catch (e: Exception) {

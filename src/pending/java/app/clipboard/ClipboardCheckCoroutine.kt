@@ -3,7 +3,7 @@ package app.clipboard
 import android.content.ClipboardManager
 import android.content.Context
 import app.animation4.ActionDispatcher
-import app.callbacks.CallbackDispatcher
+import app.callbacks.BroadcastController
 import app.dispatch4.PopupScheduler
 import app.log.AppLog
 import com.lorvodex.configcenter.nativeapi.ClipboardImageHelper
@@ -19,7 +19,7 @@ class ClipboardCheckCoroutine(
         try {
             AppLog.logDebug(TAG, "开始检查剪切板内容")
             val parseResult = withContext(Dispatchers.IO) {
-                val parser = manager.parser
+                val parser = manager.helper
                 try {
                     val score = ClipboardImageHelper.getClipboardScore(context)
                     val urlScore = score.urlScore
@@ -101,7 +101,7 @@ class ClipboardCheckCoroutine(
 
                 // The clipboard is cleared before conversion, so a failed conversion is not
                 // retried from the same clipboard content.
-                manager.clearClipboard(context)
+                ClipboardHelper.clearClipboard(context)
 
                 AppLog.logDebug(
                     TAG,
@@ -112,7 +112,7 @@ class ClipboardCheckCoroutine(
 
                 manager.shortUrlConverter.convertShortUrl(
                     shortUrl,
-                    callback = CallbackDispatcher(2, manager, context),
+                    callback = BroadcastController(2, manager, context),
                     onError = ActionDispatcher(10)
                 )
             } else {

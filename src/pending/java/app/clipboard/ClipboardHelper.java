@@ -14,7 +14,7 @@ public final class ClipboardHelper {
 
   public ClipboardHelper() {
     super();
-    this.helper = new ClipboardParser();
+    this.helper = ClipboardParser.INSTANCE;
     this.shortUrlConverter = new ClipboardShortUrlConverter();
   }
 

@@ -16,12 +16,12 @@ object ClipboardParser {
     internal val shortUrlPattern: Pattern = Pattern.compile("#(https?://[^\\s#]+)#")
 
     // 参数提取用的正则
-    private val deeplinkPattern: Pattern = Pattern.compile("deeplink=([^&]+)")
+    internal val deeplinkPattern: Pattern = Pattern.compile("deeplink=([^&]+)")
     /**
      * Each pattern uses only its first match, and the value runs up to the next '&' or the end of
      * the input.
      */
-    private val userIdPattern: Pattern = Pattern.compile("userId=([^&]+)")
+    internal val userIdPattern: Pattern = Pattern.compile("userId=([^&]+)")
     private val inviterUserIdPattern: Pattern = Pattern.compile("inviterUserId=([^&]+)")
     private val inviteCodePattern: Pattern = Pattern.compile("inviteCode=([^&]+)")
     private val sourcePattern: Pattern = Pattern.compile("source=([^&]+)")

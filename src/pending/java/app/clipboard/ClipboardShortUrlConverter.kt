@@ -1,7 +1,7 @@
 package app.clipboard
 
 import app.animation4.ActionDispatcher
-import app.callbacks.CallbackDispatcher
+import app.callbacks.BroadcastController
 import app.log.AppLog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
@@ -26,7 +26,7 @@ class ClipboardShortUrlConverter {
      */
     suspend fun convertShortUrl(
         shortUrl: String,
-        callback: CallbackDispatcher,
+        callback: BroadcastController,
         onError: ActionDispatcher
     ) {
         // The outer catch covers failures from getOriginUrl before the flow is built.
