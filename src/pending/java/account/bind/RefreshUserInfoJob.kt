@@ -1,6 +1,6 @@
 package account.bind
 
-import account.binding.RefreshUserInfoContinuation
+import account.binding.refreshUserInfoAndCache
 import com.dorbevo.sigma.account.viewmodel.AccountBindingViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
@@ -13,9 +13,7 @@ class RefreshUserInfoJob(
     suspend fun run() {
         // User info is reloaded on IO. On failure the error is only logged and the current binding
         // info is kept.
-        flow(
-            RefreshUserInfoContinuation(viewModel.phoneBindApi)
-        ).flowOn(Dispatchers.IO)
+        refreshUserInfoAndCache(viewModel.phoneBindApi).flowOn(Dispatchers.IO)
             .catch { RefreshUserInfoErrorHandler().handle(it) }
             .collect(RefreshUserInfoCollector(viewModel))
     }

@@ -49,7 +49,7 @@ import app.shoes.net.BoundShoe
 import epoxy2.EmojiSectionViewModel
 import epoxy2.EmojiViewModel
 import rc.ChatTracker
-import app.home.RestoreSportDataCoroutine
+import app.home.restoreSportDataCoroutine
 import app.track2.TrackSink
 import app.markdown.style.StateUpdater
 import app.zalnoren.proto.EventType
@@ -236,7 +236,7 @@ class CaseLambda(
                 // The restore runs in the activity's lifecycle scope, so it is cancelled when the
                 // activity is destroyed.
                 activity.lifecycleScope.launch(
-                    block = RestoreSportDataCoroutine(outcome, info, activity, null)
+                    block = { activity.restoreSportDataCoroutine(outcome, info) }
                 )
                 Unit
             }

@@ -11,7 +11,7 @@ import com.sellafen.slytherin.biz_common.fragment.collection.CollectionAction
 import com.ixrara.slytherin.core.utils.LittleBus
 import com.dorbevo.sigma.R
 import com.dorbevo.sigma.chat.view.trainingplan.NavigationClickListener
-import app.home.CityAggregationsProperty
+import app.home.cityAggregationsProperty
 import app.home.HomeFragmentFieldSupplier
 import app.home.HomeFragmentLifecycleAction
 import app.home.HomeFragmentSupplier2
@@ -100,7 +100,7 @@ class JalveNorEntryCollector<T>(private val fragment: HomeFragment) : FlowCollec
                     NearbyRouteRenderCoroutine(fragment, null)
                 )
                 fragment.lordeVioMainViewModel.onEach(
-                    CityAggregationsProperty.INSTANCE,
+                    cityAggregationsProperty,
                     fragment.uniqueOnly(null),
                     NearbyStateCoroutine(fragment, null)
                 )

@@ -19,14 +19,14 @@ import com.dorbevo.sigma.account.R
 import com.dorbevo.sigma.account.databinding.ActivityTalkWithDevBinding
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat
 import com.tencent.mm.opensdk.openapi.IWXAPI
-import app.coroutines.CoroutineLauncher
+import kotlinx.coroutines.launch
 import app.coroutines.MainDispatchers
 import dispatch.WeChatOpenClickListener
 import app.zalnoren.proto.EventType
 import listeners.CancelClickListener
 import app.log.AppLog
 import me.simple.fwtv.FontWeightTextView
-import app.oncall.OncallReportContinuation
+import app.oncall.reportOncall
 import app.oncall.ServiceHolder
 import org.libpag.PAGFile
 import org.libpag.PAGView
@@ -143,7 +143,7 @@ class TalkWithDevActivity : BaseActivity(null) {
             // The value is discarded; only the access happens here, before the launch.
             ServiceHolder.instance
             // Runs before the WeChat check, so it happens even when only the toast is shown.
-            CoroutineLauncher.launch(ApplicationScope.instance, MainDispatchers.dispatcher, null, OncallReportContinuation(null), 2)
+            ApplicationScope.instance.launch(MainDispatchers.dispatcher) { reportOncall() }
             val api = WeChatLoginHelper.getApi()
 
             // With no API or no installed WeChat, nothing is sent and only a toast is shown.

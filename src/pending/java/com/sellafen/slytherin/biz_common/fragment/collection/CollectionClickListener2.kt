@@ -20,7 +20,7 @@ import com.ixrara.slytherin.data.bean.share.ShareType
 import com.hjq.toast.Toaster
 import com.dorbevo.sigma.account.bind.PhoneBindBottomSheetFragment
 import com.dorbevo.sigma.account.bind.PhoneBindViewModel
-import com.dorbevo.sigma.account.bind.SubmitVerifyCodeCoroutine
+import com.dorbevo.sigma.account.bind.submitVerifyCode
 import com.dorbevo.sigma.account.databinding.LayoutPhoneBindCodeBinding
 import com.dorbevo.sigma.account.login.SNSLoginActivity
 import com.dorbevo.sigma.album.api.data.Item
@@ -65,7 +65,7 @@ class CollectionClickListener2(
         if (self.sendCodeButton.isEnabled) {
           val viewModel = phoneBindFragment.viewModel
           val code = self.codeInput.text.toString()
-          val currentState = viewModel.uiState.value as? PhoneBindViewModel.BindUiState.VerifyCodeState
+          val currentState = viewModel.uiState.value as? PhoneBindViewModel.BindUiState.VerifyCode
           if (currentState != null) {
             // Ignore repeated submits while a request is in flight.
             if (!viewModel.loading.value) {
@@ -73,7 +73,7 @@ class CollectionClickListener2(
               // coroutine starts is also dropped.
               viewModel.loading.value = true
               viewModel.viewModelScope.launch(
-                block = SubmitVerifyCodeCoroutine(viewModel, currentState, code, null),
+                block = { viewModel.submitVerifyCode(currentState, code) },
               )
             }
           }
