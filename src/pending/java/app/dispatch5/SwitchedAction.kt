@@ -18,7 +18,7 @@ import com.dorbevo.sigma.account.login.LoginEntryActivity
 import com.dorbevo.sigma.album.select.ui.recyclerview.MaterialSelectBaseAdapter
 import com.dorbevo.sigma.chat.page.ChatFragment
 import com.dorbevo.sigma.chat.page.ChatViewModel
-import com.dorbevo.sigma.chat.page.InsertMessageCoroutine
+import com.dorbevo.sigma.chat.page.insertMsg
 import com.dorbevo.sigma.chat.trainingplan.state.TrainingPlanState
 import com.dorbevo.sigma.chat.view.RichContentBlockView
 import com.dorbevo.sigma.run.fragment.SelectSchoolFragment
@@ -121,7 +121,7 @@ class SwitchedAction(
                     )
                     viewModel.viewModelScope.launch(
                         viewModel.dispatcher,
-                        block = InsertMessageCoroutine(viewModel, message, null) as suspend CoroutineScope.() -> Unit
+                        block = { viewModel.insertMsg(message) }
                     )
                 }
                 Unit

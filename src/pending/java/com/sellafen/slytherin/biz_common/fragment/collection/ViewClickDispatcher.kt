@@ -55,7 +55,7 @@ import map.location.MapCenterRadius
 import map.location.MapViewArea
 import app.router2.FlooRouter
 import schoolgame.SchoolGameState
-import shoe.edit.SaveFlippedUploadCoroutine
+import shoe.edit.saveFlippedUploadCoroutine
 import zenbefen.ImportGuideUrls
 import toast.ToastUtils
 import app.zalnoren.proto.EventType
@@ -516,9 +516,9 @@ class ViewClickDispatcher(val target: Any, val actionId: Int) : View.OnClickList
                             // lifecycle and stops when the view is destroyed.
                             fragment.uploadJob?.cancel(null)
                             fragment.uploadJob = fragment.viewLifecycleOwner.lifecycleScope.launch(
-                                block = SaveFlippedUploadCoroutine(
-                                    fragment, name, brand, retireMeters, initMeters, usageScenario, null
-                                )
+                                block = {
+                                    fragment.saveFlippedUploadCoroutine(name, brand, retireMeters, initMeters, usageScenario)
+                                }
                             )
                         } else if (fragment.isEditMode()) {
                             fragment.updateShoe(name, brand, usageScenario, retireMeters, initMeters)
