@@ -9,7 +9,7 @@ import app.defaults.DefaultValues
 import app.device.DeviceBrand
 import app.flags.FeatureFlags
 import app.font.FontPreferences
-import app.json.GsonProvider
+import app.run3.GsonProvider
 import app.oem.brands.BrandKeywords
 import app.oem.detector.OemDetector
 import app.response.HttpClientHolder
@@ -22,7 +22,7 @@ import app.settings.oem.GenericOemSettings
 import app.settings.oem.OemSettingsVendor
 import app.settings.oem.VendorOemSettings
 import app.startup.StartupConfig
-import httpclient.ServiceCreator
+import app.config.AppConfigHolder
 import app.tracking.TrackEvent
 import app.tracking.TrackerProvider
 import com.sellafen.slytherin.biz_common.sig.recommend.RecommendApi
@@ -82,9 +82,9 @@ class ServiceLocator(@JvmField val id: Int) : () -> Any? {
                 // Devices matched by neither step get generic settings.
                 if (vendor != null) VendorOemSettings(vendor) else GenericOemSettings()
             }
-            5 -> ServiceCreator.get("edith").create(GuardianConsentApi::class.java)
+            5 -> AppConfigHolder.getService("edith").create(GuardianConsentApi::class.java)
             6 -> {
-                MaterialPreviewActivity.callbackRef
+                MaterialPreviewActivity.hostRef
                 Unit
             }
             7 -> {
@@ -98,7 +98,7 @@ class ServiceLocator(@JvmField val id: Int) : () -> Any? {
             10 -> FontPreferences.prefs.getInt("adr_follow_system_font_size", 1) > 0
             11 -> {
                 GsonProvider.gson
-                ServiceCreator.get("edith").create(RecommendApi::class.java)
+                AppConfigHolder.getService("edith").create(RecommendApi::class.java)
             }
             12 -> Unit
             13 -> Unit
@@ -127,14 +127,14 @@ class ServiceLocator(@JvmField val id: Int) : () -> Any? {
             }
             20 -> RunStateHolder(null)
             21 -> RunEventHolder(null)
-            22 -> ServiceCreator.get("edith").create(RunGamePKApi::class.java)
+            22 -> AppConfigHolder.getService("edith").create(RunGamePKApi::class.java)
             23 -> {
                 RecordKeys.keys
                 // Milliseconds from a monotonic clock, not wall time: 2_500_000_000 ns gives 2500.
                 System.nanoTime() / 1000000L
             }
-            24 -> ServiceCreator.get("edith").create(SchoolApi::class.java)
-            25 -> ServiceCreator.get("edith").create(RunGameApi::class.java)
+            24 -> AppConfigHolder.getService("edith").create(SchoolApi::class.java)
+            25 -> AppConfigHolder.getService("edith").create(RunGameApi::class.java)
             // A new array is built on every call.
             26 -> arrayOf(
                 R.drawable.bg_stamp_emoji_one,

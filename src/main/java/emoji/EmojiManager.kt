@@ -1,6 +1,6 @@
 package emoji
 
-import app.emoji.ApiServiceHolder
+import app.config.AppConfigHolder
 import app.emoji.EmojiWrapDto
 import app.log.AppLog
 import com.google.gson.Gson
@@ -22,7 +22,7 @@ object EmojiManager {
     /**
      * The API client is created on the first fetch, not when EmojiManager loads.
      */
-    private val apiClient = lazy { ApiServiceHolder.create(EmojiApi::class.java) }
+    private val apiClient = lazy { AppConfigHolder.getService("edith").create(EmojiApi::class.java) }
 
     suspend fun fetchAndCacheEmojiPack(): List<EmojiWrapDto> {
         AppLog.logError("EmojiManager", "preloadEmojiPack result 111")
@@ -31,7 +31,7 @@ object EmojiManager {
         val result = Ref.ObjectRef<List<EmojiWrapDto>>().apply { element = emptyList() }
 
         try {
-            apiClient.value.service.getEmojiPack(request = EmojiRequest())
+            apiClient.value.getEmojiPack(request = EmojiRequest())
 
             .collect(EmojiPackCollector(result))
         } catch (e: Exception) {

@@ -11,8 +11,8 @@ import java.io.IOException
 /**
  * Each emission either publishes the emoji list to the shared cache and resultRef, or throws.
  */
-class EmojiPackCollector(private val resultRef: Ref.ObjectRef<List<EmojiWrapDto>>) : FlowCollector<BaseResponse<EmojiResponse?>> {
-    override suspend fun emit(value: BaseResponse<EmojiResponse?>) {
+class EmojiPackCollector(private val resultRef: Ref.ObjectRef<List<EmojiWrapDto>>) : FlowCollector<BaseResponse<EmojiResponse>> {
+    override suspend fun emit(value: BaseResponse<EmojiResponse>) {
         AppLog.logError("EmojiManager", "preloadEmojiPack result 222, $value")
 
         // A failed response throws IOException, which ends collection and leaves the cache
