@@ -15,7 +15,7 @@ import edith.net.ApiCall;
  * 9 and 10 going through ReactBundleManager. Any other kind treats target as an ApiCall and the
  * value as a Throwable.
  */
-public final class DispatchConsumer implements t70.c_2 {
+public final class DispatchConsumer implements io.reactivex.functions.Consumer {
     public final int kind;
     public final Object target;
 

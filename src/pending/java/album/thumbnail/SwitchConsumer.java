@@ -15,7 +15,7 @@ import registry.EntryRegistry;
  * Behaviour depends on kind. Kinds 0 to 5 pass the value straight to action. Kind 6 goes through
  * ReactBundleManager, and any other kind through ReactBundleProxyImpl.
  */
-public final class SwitchConsumer implements t70.c_2 {
+public final class SwitchConsumer implements io.reactivex.functions.Consumer {
     public final int kind;
     public final Function1 action;
 

@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit
 /**
  * 训练计划相关的工具方法。
  */
-object TrainingPlanUtils : t70.e {
+object TrainingPlanUtils : io.reactivex.functions.Predicate<Any?> {
 
     var loggingEnabled = false
 

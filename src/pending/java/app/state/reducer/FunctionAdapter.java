@@ -3,11 +3,10 @@ package app.state.reducer;
 import java.util.List;
 import java.util.Map;
 
-import t70.d_2;
 
 import kotlin.jvm.functions.Function1;
 
-public final class FunctionAdapter implements d_2 {
+public final class FunctionAdapter implements io.reactivex.functions.Function {
     public final Function1 function;
     public final int kind;
 
@@ -16,7 +15,7 @@ public final class FunctionAdapter implements d_2 {
         this.function = function;
     }
 
-    @Override // t70.d_2
+    @Override
     public final Object apply(Object obj) {
         // kind picks the cast applied to the result. Any kind other than 0, 1 or 2 casts to List,
         // and a result of the wrong type throws ClassCastException.
