@@ -53,7 +53,7 @@ import app.run2.PublishAttemptHandle
 import app.recovery2.PublishRegistry
 import app.recovery2.TerminalDeliveryController
 import recovery.TerminalOutcome
-import resources.ResourceUtils
+import res.ResUtils
 import app.drarario.LordeVioSheetCoordinator
 import run.recovery.ApplicationRunActiveRecovery
 import school.SchoolViewModelFactory
@@ -76,12 +76,12 @@ class ChipPalette(val target: Any?, val kind: Int) : () -> Any? {
     override fun invoke(): Any? = when (kind) {
         0 -> {
             val a = target as EntryActivity
-            AppInitializer.initialize(a.application)
+            AppInitializer.initSdks(a.application)
             a.routeLaunch()
             Unit
         }
         1 -> {
-            WebViewActivity.start((target as FragmentActivity), "https://www.app.example/introduction/child-safety?lang=" + LanguageHelper.getLanguage(XYUtilsCenter.getApplication()), "", "onboarding_html_page", "onboarding_page", 84238, "3", null)
+            WebViewActivity.start((target as FragmentActivity), "https://www.app.example/introduction/child-safety?lang=" + LanguageHelper.getLanguageCode(XYUtilsCenter.getApplication()), "", "onboarding_html_page", "onboarding_page", 84238, "3", null)
             Unit
         }
         2 -> LoadingDialog((target as AvatarEditFragment).requireContext())
@@ -131,7 +131,7 @@ class ChipPalette(val target: Any?, val kind: Int) : () -> Any? {
             // Loading is hidden before the toast and dismiss, so it does not stay visible after
             // the dialog closes.
             t.setLoading(false)
-            Toaster.showShort(ResourceUtils.getString(R.string.common_saveSuccess))
+            Toaster.showShort(ResUtils.getString(R.string.common_saveSuccess))
             t.dismiss()
             Unit
         }
@@ -186,7 +186,7 @@ class ChipPalette(val target: Any?, val kind: Int) : () -> Any? {
         }
         16 -> {
             val t = target as SchoolNamesVo
-            Hasher.hash(t.schoolId)
+            Hasher.hashToLong(t.schoolId)
         }
         17 -> {
             val t = target as MemoryStampSlideFragment

@@ -2,7 +2,7 @@ package androidx.activity
 
 import android.content.Intent
 import android.view.View
-import androidx.camera.core.d0
+import analytics.events.ActionRegistry
 import androidx.compose.runtime.MutableState
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import androidx.recyclerview.widget.RecyclerView
 import bridge.BridgeHandler
 import com.blankj.utilcode.util.KeyboardUtils
@@ -89,14 +90,13 @@ class SwitchLambda(val target: Any, val caseIndex: Int) : Function0<Any?> {
                 val application = XYUtilsCenter.getApplication()
                 WebViewActivity.Companion.start(
                     activity,
-                    "https://www.app-site.example/introduction/child-safety?lang=" + LanguageHelper.getLanguage(application),
+                    "https://www.app-site.example/introduction/child-safety?lang=" + LanguageHelper.getLanguageCode(application),
                     "",
                     "onboarding_html_page",
                     "onboarding_page",
                     84238,
                     "3",
-                    null,
-                    536
+                    null
                 )
                 return Unit
             }
@@ -106,7 +106,7 @@ class SwitchLambda(val target: Any, val caseIndex: Int) : Function0<Any?> {
                 val viewModel = bottomSheet.viewModel
                 // The bind flow only starts from the one-key state. Any other UI state makes this
                 // a no-op.
-                val currentState = viewModel.uiState.value as? PhoneBindViewModel.BindUiState.OneKeyState
+                val currentState = viewModel.uiState.value as? PhoneBindViewModel.BindUiState.OneKey
                 if (currentState != null) {
                     val loading = viewModel.loading
                     // The loading flag guards against repeat taps. It is set before launching, so
@@ -116,8 +116,7 @@ class SwitchLambda(val target: Any, val caseIndex: Int) : Function0<Any?> {
                         loading.value = true
                         // The flow runs in viewModelScope, so it is cancelled when the view model
                         // is cleared.
-                        CoroutineLauncher.launch(viewModel.viewModelScope, null, null,
-                            OneKeyBindFlow(viewModel, currentState, null), 3)
+                        viewModel.viewModelScope.launch { OneKeyBindFlow(viewModel, currentState).run() }
                     }
                 }
                 return Unit
@@ -158,11 +157,11 @@ class SwitchLambda(val target: Any, val caseIndex: Int) : Function0<Any?> {
 
             5 -> {
                 val clipActivity = receiver as ClipActivity
-                val requestId = clipActivity.getShareRequestId()
+                val requestId = clipActivity.shareRequestId
                 if (requestId != null) {
                     // The failure is reported only when a share request id exists, and it is
                     // posted to the UI thread.
-                    clipActivity.runOnUiThread(d0(5, requestId, "photo_failed"))
+                    clipActivity.runOnUiThread { ActionRegistry.fail(requestId, "photo_failed") }
                 }
                 return Unit
             }
@@ -261,7 +260,7 @@ class SwitchLambda(val target: Any, val caseIndex: Int) : Function0<Any?> {
                 // Generics are erased, so only MutableState is checked here, not the Boolean
                 // element type.
                 val isEnterFlow = receiver as MutableState<Boolean>
-                isEnterFlow.setValue(true)
+                isEnterFlow.value = true
                 return Unit
             }
 

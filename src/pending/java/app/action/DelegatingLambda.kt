@@ -64,7 +64,7 @@ class DelegatingLambda(
             val application = XYUtilsCenter.getApplication()
             // The terms page is opened in the app's current language.
             WebViewActivity.start(
-                activity, "https://www.app.example/terms?lang=" + LanguageHelper.getLanguage(application), "", "onboarding_html_page",
+                activity, "https://www.app.example/terms?lang=" + LanguageHelper.getLanguageCode(application), "", "onboarding_html_page",
                 "onboarding_page", 84238, "1", null
             )
             Unit

@@ -54,7 +54,7 @@ import app.canvas.support.DslWarnTask
 import app.canvas.support.MainThreadDispatcher
 import canvas.trigger.EventTrigger
 import app.log.AppLog
-import app.longlink.send.MessageListener
+import longlink.ClientRegistry
 import app.longlink.send.LongLinkClient
 import app.voice3.MetronomePlayer
 import app.monthlyreport.MonthlyReportArgs
@@ -183,7 +183,7 @@ class DispatchRunnable(
                 // Every failure below sends a single error (-1) to bridge.pendingCallback and then clears
                 // it, so that callback is never told twice.
                 try {
-                    val context = XYUtilsCenter.c()
+                    val context = XYUtilsCenter.getAppContext()
                     if (context !is FragmentActivity) {
                         AppLog.logError(
                             bridge.tag,
@@ -520,15 +520,15 @@ class DispatchRunnable(
                 first as String == (second as BubbleTextView).e_3
             }
             23 -> {
-                val listener = first as MessageListener
+                val client = first as LongLinkClient
                 val messages = second as List<Nothing>
-                val receiver = listener.receiver
+                val receiver = client.messageReceiver
                 if (receiver != null) {
                     receiver.onMessage(messages)
                 }
             }
             24 -> {
-                val pending = first as LongLinkClient.PendingSend
+                val pending = first as ClientRegistry.ClientAndCallback
                 val result = second as Result
                 pending.callback.onSuccess(result)
             }
