@@ -135,20 +135,20 @@ class b0(
                 val tag = LongLinkManager.tag
                 AppLog.logInfo("LongLink/" + tag, "LongLinkGlobal init.")
                 GlobalContext.appContext = context
-                val processName = io.sentry.android.core.internal.util.b_2.d(context)
+                val processName = com.blankj.utilcode.util.ProcessUtils.getCurrentProcessName()
                 GlobalContext.isLongLinkProcess =
                     processName != null && processName.contains("longlinkNew", false)
                 GlobalContext.updateInitInfo(appEnvironment)
                 // This is the main process only when the process name equals the package name. A
                 // null process name counts as neither main nor long link.
-                val isMainProcess = context.packageName == io.sentry.android.core.internal.util.b_2.d(context)
+                val isMainProcess = context.packageName == com.blankj.utilcode.util.ProcessUtils.getCurrentProcessName()
                 GlobalContext.isMainProcess = isMainProcess
                 // The cached IP config is applied before the refresh is scheduled, so addresses
                 // are usable before the first refresh. An empty or missing cache skips that step.
                 if (isMainProcess && GlobalContext.dnsSwitch) {
                     val data = KeyValueStore.getDefault().getString("longlink_ip_config", "")
                     if (!data.isNullOrEmpty()) {
-                        LongLinkDNS.updateIpConfig(data, true)
+                        LongLinkDNS.parseConfigResponse(data, true)
                         LongLinkDNS.updateServerAddress()
                     }
                     LongLinkDNS.scheduleRefresh(GlobalContext.dnsDelayTime, true)
@@ -241,7 +241,7 @@ class b0(
                 }
 
                 if (!GlobalContext.isLongLinkProcess) {
-                    LongLink.registerListener(LongLinkStatusDispatcher)
+                    LongLink.registerListener(LongLinkStatusDispatcher.INSTANCE)
                     // A delay of zero or less schedules no deferred ContextTask.
                     if (GlobalContext.longLinkConfig.delayInitMillis > 0L) {
                         val runnable = ContextTask(context, 1)

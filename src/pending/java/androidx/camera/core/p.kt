@@ -59,7 +59,7 @@ public class p(public val a: Int, public val c: Any?, public val b: Any?, public
                 val name = c as String
                 val fragment = b as PieceFragment
                 val onComplete = d as Function0<Unit>
-                u_2.c("onCompletion: ", name, "PieceFragment")
+                AppLog.logDebug("PieceFragment", "onCompletion: " + name)
                 // completed is set before onComplete runs, so the callback already observes the
                 // finished state.
                 fragment.completed = true
@@ -158,7 +158,7 @@ public class p(public val a: Int, public val c: Any?, public val b: Any?, public
                 val service = c as LongLinkServiceStub
                 val message = b as LoginMessage
                 val callback = d as Callback2
-                service.sendLogin(message, callback)
+                service.login(message, callback)
             }
             8 -> {
                 val tracker = c as StateTracker
@@ -174,7 +174,7 @@ public class p(public val a: Int, public val c: Any?, public val b: Any?, public
                 val view = c as EvviNiaNew
                 val manager = b as ReactInstanceManager
                 val props = d as Bundle
-                AppLog.logWithBusiness(LogBusiness.RN_LOG, "RNStartLink_EvviNia",
+                AppLog.logInfo(LogBusiness.RN_LOG, "RNStartLink_EvviNia",
                     "bundlePath=" + view.bundlePath + " retry runApplication after bundle load")
                 view.runApplication(manager, props)
             }

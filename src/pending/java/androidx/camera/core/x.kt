@@ -33,6 +33,7 @@ import app.dispatch.PermissionRequest
 import com.hjq.permissions.permission.PermissionLists
 import app.resources.LanguageManager
 import app.download7.CrossPlatformEventBridge
+import app.router2.FlooRouter
 import settlement.ExternalSettlementWaiter
 import app.ui.dispatch.SaveImagePermissionCallback
 import app.ui.dispatch.SaveMultiImageTask
@@ -167,13 +168,9 @@ class x(
                         // The share runs in the activity's lifecycleScope, so it outlives the
                         // dismiss below but is cancelled if the activity is destroyed. The
                         // callback fires right after the launch, not after the share completes.
-                        dialog.activity.lifecycleScope.launch(
-                            block = WechatFriendShareCoroutine(
-                                dialog,
-                                b2,
-                                null,
-                            ),
-                        )
+                        dialog.activity.lifecycleScope.launch {
+                            WechatFriendShareCoroutine(dialog, b2).execute()
+                        }
                         val shareCallback = dialog.onShareCallback
                         if (shareCallback != null) {
                             shareCallback.invoke(dialog, ShareType.WX)
@@ -194,13 +191,9 @@ class x(
                                 "appframe_share_wx_moment",
                             )
                         }
-                        dialog.activity.lifecycleScope.launch(
-                            block = WechatMomentsShareCoroutine(
-                                dialog,
-                                b2,
-                                null,
-                            ),
-                        )
+                        dialog.activity.lifecycleScope.launch {
+                            WechatMomentsShareCoroutine(dialog, b2).execute()
+                        }
                         val shareCallback2 = dialog.onShareCallback
                         if (shareCallback2 != null) {
                             shareCallback2.invoke(dialog, ShareType.WX_LINK)
@@ -378,13 +371,9 @@ class x(
                                 }
                             }
                         } else {
-                            dialog.activity.lifecycleScope.launch(
-                                block = XhsShareCoroutine(
-                                    dialog,
-                                    b2,
-                                    null,
-                                ),
-                            )
+                            dialog.activity.lifecycleScope.launch {
+                                XhsShareCoroutine(dialog, b2).execute()
+                            }
                         }
                         val shareCallback3 = dialog.onShareCallback
                         if (shareCallback3 != null) {
@@ -406,13 +395,9 @@ class x(
                             122888,
                             "appframe_share_qq_zone",
                         )
-                        dialog.activity.lifecycleScope.launch(
-                            block = ShareToQQZoneTask(
-                                dialog,
-                                b2,
-                                null,
-                            ),
-                        )
+                        dialog.activity.lifecycleScope.launch {
+                            ShareToQQZoneTask(dialog, b2).invoke()
+                        }
                         val shareCallback4 = dialog.onShareCallback
                         if (shareCallback4 != null) {
                             shareCallback4.invoke(dialog, ShareType.QQ_ZONE)
@@ -425,13 +410,9 @@ class x(
                             122887,
                             "appframe_share_qq_friend",
                         )
-                        dialog.activity.lifecycleScope.launch(
-                            block = ShareToQQFriendTask(
-                                dialog,
-                                b2,
-                                null,
-                            ),
-                        )
+                        dialog.activity.lifecycleScope.launch {
+                            ShareToQQFriendTask(dialog, b2).invoke()
+                        }
                         val shareCallback5 = dialog.onShareCallback
                         if (shareCallback5 != null) {
                             shareCallback5.invoke(dialog, ShareType.QQ)
@@ -453,7 +434,7 @@ class x(
                                 if (fileUris.isEmpty()) {
                                     Toaster.show("图片不存在")
                                 } else {
-                                    val activity = com.blankj.utilcode.util.a_2.b()
+                                    val activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity()
                                     // If there is no activity, or it is destroyed, the save is
                                     // reported as failed instead of asking for permission.
                                     if (activity == null || activity.isDestroyed) {
@@ -475,15 +456,15 @@ class x(
                                                 ),
                                             )
                                         } else {
-                                            val builder = PermissionRequest.Builder(activity)
+                                            val builder = PermissionRequest.RequestConfig(activity)
                                             builder.permissions =
                                                 arrayOf<IPermission>(
                                                     PermissionLists.writeStorage(),
                                                 )
                                             builder.showRationale = true
-                                            builder.rationaleMessage = "Sigma需要获取你的存储权限，用于将图片保存到相册。"
-                                            builder.settingTitle = "开启存储权限"
-                                            builder.settingMessage = "Sigma需要获取你的存储权限，用于将图片保存到相册"
+                                            builder.requestTag = "Sigma需要获取你的存储权限，用于将图片保存到相册。"
+                                            builder.rationale = "开启存储权限"
+                                            builder.rationaleDetail = "Sigma需要获取你的存储权限，用于将图片保存到相册"
                                             builder.callback =
                                                 SaveImagePermissionCallback(
                                                     dialog,
@@ -498,13 +479,9 @@ class x(
                                 }
                             }
                         } else {
-                            dialog.activity.lifecycleScope.launch(
-                                block = SaveToLocalTask(
-                                    dialog,
-                                    b2,
-                                    null,
-                                ),
-                            )
+                            dialog.activity.lifecycleScope.launch {
+                                SaveToLocalTask(dialog, b2).invoke()
+                            }
                         }
                         val shareCallback6 = dialog.onShareCallback
                         if (shareCallback6 != null) {
@@ -582,7 +559,7 @@ class x(
                             // An unmapped or null type leaves barePagePath empty, so nothing
                             // opens. The tracking below still fires.
                             val warningMessage = item.guideTxt
-                            fragment.showWarningDialog(warningMessage)
+                            fragment.showTipDialog(warningMessage)
                         }
                     }
 
@@ -613,10 +590,10 @@ class x(
                                     withString("fragment_key_warn_msg", item.warnMsg)
                                 }
                             }
-                            .open(false)
+                            .navigate(false)
                     }
                 } else {
-                    fragment.showWarningDialog(item.guideTxt)
+                    fragment.showTipDialog(item.guideTxt)
                 }
                 return
             }

@@ -20,7 +20,7 @@ import com.lorvodex.xhstheme.view.swipeback.SwipeBackHelper
 import event.ActivityEvent as LifecycleEvent
 import scope.CorrespondingEvents
 import scope.LifecycleScopes
-import scope.ScopeProvider
+import com.uber.autodispose.ScopeProvider
 import scopesource.LifecycleSource
 import scopesource.RequestScope
 import subjects.LifecycleSubject
