@@ -362,7 +362,7 @@ public final class ActionRunnable implements Runnable {
                 // 当前 Activity 可用时以 RN_BRIDGE 场景发起权限请求；
                 // Activity 不可用时直接返回 grantedStatus=0
                 ResultListener2 listener = (ResultListener2) operationTarget;
-                Activity activity = com.blankj.utilcode.util.a_2.b();
+                Activity activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
                 if (activity == null || activity.isDestroyed()) {
                     Map map = Collections.singletonMap("grantedStatus", 0);
                     listener.onResult(NativeResult.Companion.success(map));

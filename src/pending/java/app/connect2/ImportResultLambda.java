@@ -48,7 +48,7 @@ public final class ImportResultLambda implements Function1 {
                     // Every menu item is rebuilt so that only items whose type equals i2 are
                     // marked selected. For types [1, 2, 3] and i2 = 2 the flags become false,
                     // true, false.
-                    ArrayList arrayList = new ArrayList(k80.q_2.S(iterable, 10));
+                    ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
                     Iterator it = iterable.iterator();
                     while (it.hasNext()) {
                         DropdownMenuAdapter.DropdownMenuItem dropdownMenuItem = (DropdownMenuAdapter.DropdownMenuItem) it.next();

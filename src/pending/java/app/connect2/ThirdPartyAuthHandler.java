@@ -62,7 +62,7 @@ public final class ThirdPartyAuthHandler implements Function1 {
                     String token = this.token;
                     if (token != null && token.length() != 0) {
                         // The token goes first and the auth code second.
-                        kb0.f_2<BaseResponse<ThirdPartyAuthRespDto>> accessAuthToken = commonConnectViewModel.api.connectAuthApi.accessAuthToken(this.token, this.authCode);
+                        kotlinx.coroutines.flow.Flow<BaseResponse<ThirdPartyAuthRespDto>> accessAuthToken = commonConnectViewModel.api.connectAuthApi.accessAuthToken(this.token, this.authCode);
                         // The token request is wrapped in two steps that both take the view model,
                         // then collected; ConnectStateHandler kind 1 logs errors.
                         commonConnectViewModel.collect(NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(new kb0.m(new kb0.n(new ConnectFlowActionStep1(commonConnectViewModel, null), accessAuthToken), new ConnectWithCodeSuspend2(commonConnectViewModel, null))), new ConnectStateHandler(this.viewModel, 1)), new MixedStateUpdater(3));
@@ -77,7 +77,7 @@ public final class ThirdPartyAuthHandler implements Function1 {
                     Toaster.showLong("code为空");
                     return Unit.INSTANCE;
                 }
-                kb0.f_2<BaseResponse<ThirdPartyAuthRespDto>> gaochiAccessToken = commonConnectViewModel.api.connectAuthApi.gaochiAccessToken(this.code);
+                kotlinx.coroutines.flow.Flow<BaseResponse<ThirdPartyAuthRespDto>> gaochiAccessToken = commonConnectViewModel.api.connectAuthApi.gaochiAccessToken(this.code);
                 // Each branch passes its own error logger and state updater, so changing a kind
                 // here affects only this type.
                 commonConnectViewModel.collect(NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(new kb0.m(new kb0.n(new ConnectWithCodeSuspend5(commonConnectViewModel, null), gaochiAccessToken), new ConnectWithCodeSuspend6(commonConnectViewModel, null))), new ConnectErrorLogger(this.viewModel, 0)), new MultiStateReducer(3));
@@ -87,7 +87,7 @@ public final class ThirdPartyAuthHandler implements Function1 {
                     Toaster.showLong("code为空");
                     return Unit.INSTANCE;
                 }
-                kb0.f_2<BaseResponse<ThirdPartyAuthRespDto>> connectXiaomiWithCode = commonConnectViewModel.api.connectAuthApi.connectXiaomiWithCode(this.code);
+                kotlinx.coroutines.flow.Flow<BaseResponse<ThirdPartyAuthRespDto>> connectXiaomiWithCode = commonConnectViewModel.api.connectAuthApi.connectXiaomiWithCode(this.code);
                 commonConnectViewModel.collect(NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(new kb0.m(new kb0.n(new ConnectWithCodeSuspend9(commonConnectViewModel, null), connectXiaomiWithCode), new ConnectFlowErrorHandler10(commonConnectViewModel, null))), new SyncStatusHandler(this.viewModel, 2)), new TrailDetailStateUpdater(6));
                 break;
             case 6:
@@ -100,7 +100,7 @@ public final class ThirdPartyAuthHandler implements Function1 {
                 // fails before the request is built.
                 connectAuthProvider.getClass();
                 // Only types 6 and 10 send the redirect URI; type 9 sends extra instead.
-                kb0.f_2<BaseResponse<ThirdPartyAuthRespDto>> connectGarminInternationalWithCode = connectAuthProvider.connectAuthApi.connectGarminInternationalWithCode(new ConnectGarminInternationalRequest(this.code, redirectUri));
+                kotlinx.coroutines.flow.Flow<BaseResponse<ThirdPartyAuthRespDto>> connectGarminInternationalWithCode = connectAuthProvider.connectAuthApi.connectGarminInternationalWithCode(new ConnectGarminInternationalRequest(this.code, redirectUri));
                 commonConnectViewModel.collect(NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(new kb0.m(new kb0.n(new ConnectFlowActionStep25(commonConnectViewModel, null), connectGarminInternationalWithCode), new ConnectWithCodeSuspend26(commonConnectViewModel, null))), new ErrorHandler(this.viewModel, 0)), new ConnectStateReducer(1));
                 break;
             case 7:
@@ -117,7 +117,7 @@ public final class ThirdPartyAuthHandler implements Function1 {
                     Toaster.showLong("code为空");
                     return Unit.INSTANCE;
                 }
-                kb0.f_2<BaseResponse<ThirdPartyAuthRespDto>> connectSuuntoWithCode = commonConnectViewModel.api.connectAuthApi.connectSuuntoWithCode(this.code);
+                kotlinx.coroutines.flow.Flow<BaseResponse<ThirdPartyAuthRespDto>> connectSuuntoWithCode = commonConnectViewModel.api.connectAuthApi.connectSuuntoWithCode(this.code);
                 commonConnectViewModel.collect(NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(new kb0.m(new kb0.n(new ConnectFlowActionStep13(commonConnectViewModel, null), connectSuuntoWithCode), new ConnectFlowErrorHandler14(commonConnectViewModel, null))), new ErrorHandler(this.viewModel, 1)), new ConnectStateReducer(2));
                 break;
             case 9:
@@ -127,7 +127,7 @@ public final class ThirdPartyAuthHandler implements Function1 {
                 }
                 // extra is passed through exactly as the constructor received it.
                 ConnectOppoRequest connectOppoRequest = new ConnectOppoRequest(this.code, this.extra);
-                kb0.f_2<BaseResponse<ThirdPartyAuthRespDto>> connectOppoWithCode = commonConnectViewModel.api.connectAuthApi.connectOppoWithCode(connectOppoRequest);
+                kotlinx.coroutines.flow.Flow<BaseResponse<ThirdPartyAuthRespDto>> connectOppoWithCode = commonConnectViewModel.api.connectAuthApi.connectOppoWithCode(connectOppoRequest);
                 commonConnectViewModel.collect(NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(new kb0.m(new kb0.n(new ConnectFlowActionStep21(commonConnectViewModel, null), connectOppoWithCode), new ConnectFlowErrorHandler22(commonConnectViewModel, null))), new SyncStatusHandler(this.viewModel, 1)), new TrailDetailStateUpdater(5));
                 break;
             case 10:
@@ -137,7 +137,7 @@ public final class ThirdPartyAuthHandler implements Function1 {
                 }
                 ConnectAuthProvider vivoAuthProvider = commonConnectViewModel.api;
                 vivoAuthProvider.getClass();
-                kb0.f_2<BaseResponse<ThirdPartyAuthRespDto>> connectVivoWithCode = vivoAuthProvider.connectAuthApi.connectVivoWithCode(new ConnectVivoRequest(this.code, redirectUri));
+                kotlinx.coroutines.flow.Flow<BaseResponse<ThirdPartyAuthRespDto>> connectVivoWithCode = vivoAuthProvider.connectAuthApi.connectVivoWithCode(new ConnectVivoRequest(this.code, redirectUri));
                 commonConnectViewModel.collect(NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(new kb0.m(new kb0.n(new ConnectFlowActionStep17(commonConnectViewModel, null), connectVivoWithCode), new ConnectFlowErrorHandler18(commonConnectViewModel, null))), new CommonUrlHandler(this.viewModel, 2)), new StateUpdater(2));
                 break;
             case 11:
@@ -145,7 +145,7 @@ public final class ThirdPartyAuthHandler implements Function1 {
                     Toaster.showLong("code为空");
                     return Unit.INSTANCE;
                 }
-                kb0.f_2<BaseResponse<ThirdPartyAuthRespDto>> connectHonorWithCode = commonConnectViewModel.api.connectAuthApi.connectHonorWithCode(this.code);
+                kotlinx.coroutines.flow.Flow<BaseResponse<ThirdPartyAuthRespDto>> connectHonorWithCode = commonConnectViewModel.api.connectAuthApi.connectHonorWithCode(this.code);
                 commonConnectViewModel.collect(NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(new kb0.m(new kb0.n(new ConnectWithCodeSuspend29(commonConnectViewModel, null), connectHonorWithCode), new ConnectWithCodeSuspend30(commonConnectViewModel, null))), new CommonUrlHandler(this.viewModel, 1)), new StateUpdater(1));
                 break;
         }
