@@ -7,7 +7,8 @@ import app.bootstrap2.AppInitializer
 import app.bottomsheet.BottomSheetDelegate
 import callbacks.FragmentAction
 import callbacks.IndexedAction
-import callbacks.ViewModelAction
+import app.animation4.DispatchLambda
+import com.airbnb.mvrx.withState
 import com.sellafen.slytherin.biz_common.base.activity.BaseActivity
 import com.sellafen.slytherin.biz_common.fragment.collection.CollectionDispatchFunction
 import com.sellafen.slytherin.biz_common.webivew.WebViewActivity
@@ -146,7 +147,7 @@ class ChipPalette(val target: Any?, val kind: Int) : () -> Any? {
         11 -> {
             val t = target as GaoChiConnectFragment
             val viewModel = t.viewModel
-            viewModel.disconnect(ViewModelAction(viewModel, 17))
+            withState(viewModel, DispatchLambda(viewModel, 17))
             val tracker = TrackerFactory.getTracker()
             val event = TrackEvent.Builder()
             event.eventId = 86059
@@ -159,10 +160,10 @@ class ChipPalette(val target: Any?, val kind: Int) : () -> Any? {
         }
         12 -> {
             val t = target as GarminConnectFragment
-            // Marks the request as running before the disconnect starts.
-            t.requestInProgress = true
+            // Marks the auth page as pending before the disconnect starts; the result opens it.
+            t.hasPendingResult = true
             val viewModel = t.viewModel
-            viewModel.disconnect(ViewModelAction(viewModel, 18))
+            withState(viewModel, DispatchLambda(viewModel, 18))
             CoroutineUtils.launch(t.viewModel, CollectionDispatchFunction(7))
             Unit
         }

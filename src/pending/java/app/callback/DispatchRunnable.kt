@@ -142,7 +142,7 @@ class DispatchRunnable(
                 // The screenshot queue runs only for a live activity and only when it is not
                 // already being processed.
                 if (!activity.isFinishing && !activity.isDestroyed && !GlobalScreenshotTaskManager.isProcessing) {
-                    GlobalScreenshotTaskManager.processQueue(activity)
+                    GlobalScreenshotTaskManager.triggerScreenshotTasks(activity)
                 } else if (!activity.isFinishing && !activity.isDestroyed) {
                     // While the queue is busy, this call only writes a log entry and processes
                     // nothing.
@@ -208,7 +208,7 @@ class DispatchRunnable(
                             .remove(existing).commitAllowingStateLoss()
                     }
                     try {
-                        bridge.createHiddenContainer(context)
+                        bridge.ensureFragmentContainer(context)
                     } catch (e: Exception) {
                         AppLog.logError(
                             bridge.tag,
