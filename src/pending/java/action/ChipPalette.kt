@@ -7,7 +7,8 @@ import app.bootstrap2.AppInitializer
 import app.bottomsheet.BottomSheetDelegate
 import callbacks.FragmentAction
 import callbacks.IndexedAction
-import callbacks.ViewModelAction
+import app.animation4.DispatchLambda
+import com.airbnb.mvrx.withState
 import com.sellafen.slytherin.biz_common.base.activity.BaseActivity
 import com.sellafen.slytherin.biz_common.fragment.collection.CollectionDispatchFunction
 import com.sellafen.slytherin.biz_common.webivew.WebViewActivity
@@ -53,7 +54,7 @@ import app.run2.PublishAttemptHandle
 import app.recovery2.PublishRegistry
 import app.recovery2.TerminalDeliveryController
 import recovery.TerminalOutcome
-import resources.ResourceUtils
+import res.ResUtils
 import app.drarario.LordeVioSheetCoordinator
 import run.recovery.ApplicationRunActiveRecovery
 import school.SchoolViewModelFactory
@@ -76,12 +77,12 @@ class ChipPalette(val target: Any?, val kind: Int) : () -> Any? {
     override fun invoke(): Any? = when (kind) {
         0 -> {
             val a = target as EntryActivity
-            AppInitializer.initialize(a.application)
+            AppInitializer.initSdks(a.application)
             a.routeLaunch()
             Unit
         }
         1 -> {
-            WebViewActivity.start((target as FragmentActivity), "https://www.app.example/introduction/child-safety?lang=" + LanguageHelper.getLanguage(XYUtilsCenter.getApplication()), "", "onboarding_html_page", "onboarding_page", 84238, "3", null)
+            WebViewActivity.start((target as FragmentActivity), "https://www.app.example/introduction/child-safety?lang=" + LanguageHelper.getLanguageCode(XYUtilsCenter.getApplication()), "", "onboarding_html_page", "onboarding_page", 84238, "3", null)
             Unit
         }
         2 -> LoadingDialog((target as AvatarEditFragment).requireContext())
@@ -131,7 +132,7 @@ class ChipPalette(val target: Any?, val kind: Int) : () -> Any? {
             // Loading is hidden before the toast and dismiss, so it does not stay visible after
             // the dialog closes.
             t.setLoading(false)
-            Toaster.showShort(ResourceUtils.getString(R.string.common_saveSuccess))
+            Toaster.showShort(ResUtils.getString(R.string.common_saveSuccess))
             t.dismiss()
             Unit
         }
@@ -146,7 +147,7 @@ class ChipPalette(val target: Any?, val kind: Int) : () -> Any? {
         11 -> {
             val t = target as GaoChiConnectFragment
             val viewModel = t.viewModel
-            viewModel.disconnect(ViewModelAction(viewModel, 17))
+            withState(viewModel, DispatchLambda(viewModel, 17))
             val tracker = TrackerFactory.getTracker()
             val event = TrackEvent.Builder()
             event.eventId = 86059
@@ -159,10 +160,10 @@ class ChipPalette(val target: Any?, val kind: Int) : () -> Any? {
         }
         12 -> {
             val t = target as GarminConnectFragment
-            // Marks the request as running before the disconnect starts.
-            t.requestInProgress = true
+            // Marks the auth page as pending before the disconnect starts; the result opens it.
+            t.hasPendingResult = true
             val viewModel = t.viewModel
-            viewModel.disconnect(ViewModelAction(viewModel, 18))
+            withState(viewModel, DispatchLambda(viewModel, 18))
             CoroutineUtils.launch(t.viewModel, CollectionDispatchFunction(7))
             Unit
         }
@@ -186,7 +187,7 @@ class ChipPalette(val target: Any?, val kind: Int) : () -> Any? {
         }
         16 -> {
             val t = target as SchoolNamesVo
-            Hasher.hash(t.schoolId)
+            Hasher.hashToLong(t.schoolId)
         }
         17 -> {
             val t = target as MemoryStampSlideFragment
