@@ -385,7 +385,7 @@ object DslJsRuntime {
 
         // 创建 console.log
         val consoleObj = ctx.createJSObject()
-        val logFunc = ctx.createJSFunction(androidx.compose.foundation.layout.a_2())
+        val logFunc = ctx.createJSFunction { _, args -> info("DslJSRuntime") { args?.firstOrNull()?.toString() }; ctx.createJSUndefined() }
         consoleObj?.setProperty("log", logFunc)
         ctx.globalObject?.setProperty("console", consoleObj)
     }

@@ -1,5 +1,6 @@
 package dsl.runtime
 
+import app.tasks2.TaskRunnable
 import app.threadpool3.ThreadPoolManager
 import android.content.Context
 import android.os.Handler
@@ -177,7 +178,7 @@ class DslJsRuntimeWrapper(val bizName: String) {
 
             // 异步初始化，不阻塞主线程
             ThreadPoolManager.postNamed("dsl_js_init", Runnable {
-                DslJsLoader.requestJsSoLoading(bizName, SoLoadCallback(this, onResult))
+                TaskRunnable(19, this, onResult).run()
             })
         } else {
             onResult?.invoke(0)

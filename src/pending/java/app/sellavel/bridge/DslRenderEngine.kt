@@ -60,7 +60,7 @@ class DslRenderEngine(
     internal val environment: DslRegistry = environment
 
     /** JS 模块桥接对象 */
-    private var scriptEngine: ModuleBridge? = null
+    var scriptEngine: ModuleBridge? = null
     /** 事件上报接口 */
     var reporter: DslEventListener? = null
     /** 预加载回调 */
@@ -87,13 +87,13 @@ class DslRenderEngine(
     /** renderKey 序号，从 1000 开始递增 */
     private val idGenerator = AtomicInteger(1000)
     /** 写入渲染请求配置的回调 */
-    private val eventDispatcher: PreloadCacheManager = PreloadCacheManager()
+    val eventDispatcher: PreloadCacheManager = PreloadCacheManager()
     /** 已知Key集合 */
     internal val knownKeys = HashSet<String>()
     /** 待处理Key集合 */
     private val pendingKeys = HashSet<String>()
     /** JS 引擎初始化状态管理 */
-    private val initManager: JsEngineInitManager = JsEngineInitManager()
+    val initManager: JsEngineInitManager = JsEngineInitManager()
 
     /**
      * JS 引擎初始化结果回调
@@ -101,7 +101,7 @@ class DslRenderEngine(
      * 更新 initManager 的状态，清理已被回收的监听者，
      * 再对存活监听者的快照逐个通知，单个监听者出错不影响其余监听者。
      */
-    private val initCallback: Function4<Boolean, Int, String?, Int, Unit> = { success, errCode, errMsg, engineType ->
+    val initCallback: Function4<Boolean, Int, String?, Int, Unit> = { success, errCode, errMsg, engineType ->
         val state = when {
             // This check comes before the success flag, so an "initializing" report always maps to
             // INITIALIZING, whatever success says.

@@ -76,14 +76,14 @@ class DslPageLayoutComponent(canvasContext: CanvasContext) :
 
     private val childComponents = hashMapOf<Int, DslComponent<View?>>()
     private var pageData: NodeBinding? = null
-    private var indicatorTag = ""
+    var indicatorTag = ""
     private var viewPagerAdapter: DslViewPagerAdapter? = null
     private var infinite: Boolean = false
 
     // 标记指示器组件是否已加载
-    private var indicatorReady = false
+    var indicatorReady = false
 
-    private var indicatorComponent: DslPageIndicatorViewComponent? = null
+    var indicatorComponent: DslPageIndicatorViewComponent? = null
     private val attachedComponents = hashMapOf<Int, DslComponent<View?>>()
     private val exposedPages = hashSetOf<Int>()
     private val pageChangeCallback: ViewPager2.OnPageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
