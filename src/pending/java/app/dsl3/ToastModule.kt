@@ -2,7 +2,8 @@ package app.dsl3
 
 import app.canvas.support.MainThreadDispatcher
 import dsl.runtime.ModuleRequest
-import app.tasks3.UnregisterTask
+import android.widget.Toast
+import com.lorvodex.android.sellavel.SellaVel
 import com.lorvodex.android.sellavel.kitt.js.module.DslModuleError
 import com.lorvodex.android.sellavel.kitt.js.module.DslModuleResultData
 import dsl.runtime.JsCard
@@ -33,7 +34,7 @@ class ToastModule : DslModuleHandler {
             context.message = params.optString("msg")
             // Invoke returns immediately, and the toast appears only once the main thread runs the
             // task.
-            MainThreadDispatcher.postToMainThread(UnregisterTask(context, 29))
+            MainThreadDispatcher.postToMainThread(Runnable { Toast.makeText(SellaVel.getInstance().context, context.message, Toast.LENGTH_SHORT).show() })
         } else {
             throw DslModuleError(-10003, "DSL Module Failed, Method Not Found:module=ToastModule,method=$methodName")
         }

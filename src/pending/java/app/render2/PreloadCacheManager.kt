@@ -118,7 +118,7 @@ class PreloadCacheManager:ComponentTreeProvider {
         args: Any?
     ) {
         try {
-            if (!SellaVel.SDKGlobal.isInstalled()) {
+            if (!SellaVel.InstanceHolder.isInstalled) {
                 ComparisonHelper.log("DslPreLoad:", "lmx preLoadComponentTree 预热失败，dsl未初始化")
                 return
             }

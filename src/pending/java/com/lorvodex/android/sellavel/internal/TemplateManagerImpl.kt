@@ -491,7 +491,7 @@ class TemplateManagerImpl(
                         if (concurrency > 0) {
                             val resolver = DownloadPriorityResolver(templatesResponse)
                             val filter = templates.filter { !DslExpUtils.templateFeatureDefaults.containsKey(it.name) }
-                            Observable.fromIterable(filter.sortedWith(ComparatorByKey(resolver)))
+                            Observable.fromIterable(filter.sortedWith(ComparatorByKey<TemplateEntity>(resolver)))
                                     .concatMapEager(DownloadTaskFactory(resolver, this), concurrency, Observable.bufferSize())
                                     .subscribeOn(TaskDispatcher.ioScheduler())
                                     .`as`(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
