@@ -1,6 +1,6 @@
 package app.maptrack
 
-import app.network3.MonitorBase
+import app.monitor.MonitorBase
 import app.network3.NetRecoverProviderImpl
 import app.recover.RecoverCallback as NetworkInfoChangeListener
 
