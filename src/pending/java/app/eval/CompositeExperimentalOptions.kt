@@ -13,7 +13,7 @@ class CompositeExperimentalOptions {
     private val calls = ArrayList<String>()
 
     /** The callback given to the render; calls may come from several evaluator threads. */
-    val options: (String, MutableList<EvalValue>, Int, String) -> Unit = { name, args, code, key ->
+    val options: (String, List<EvalValue>, Int, String) -> Unit = { name, args, code, key ->
         synchronized(calls) { calls.add("$name(${args.joinToString(",")})=$code:$key") }
     }
 
