@@ -109,7 +109,7 @@ class JsErrorReportModule : DslModuleHandler {
                         -9999
                     }
                 }
-                RenderErrorMonitor.reportKittJsError(
+                DslJsbMonitor.reportKittJsError(
                     templateInfo.name,
                     templateInfo.version,
                     errorCode,

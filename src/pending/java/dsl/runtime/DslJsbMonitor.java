@@ -212,6 +212,11 @@ public final class DslJsbMonitor {
             useQuickJs = false;
         }
 
+        reportKittJsError(templateName, templateVersion, errorCode, errorMsg, sourceId, useQuickJs);
+    }
+
+    /** Reports under sourceId, the bundle version the error came from. */
+    public static void reportKittJsError(String templateName, String templateVersion, int errorCode, String errorMsg, String sourceId, boolean useQuickJs) {
         // Each error goes to RenderErrorMonitor and is also logged as a KittJsErrorLog.
         RenderErrorMonitor.reportInvoke(templateName, templateVersion, errorCode, errorMsg, sourceId, useQuickJs, 480);
 
