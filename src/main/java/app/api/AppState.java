@@ -7,5 +7,5 @@ import android.app.Application;
  */
 public final class AppState {
     public static Application application;
-    public static int counter;
+    public static int coldStartMode;
 }

@@ -204,7 +204,7 @@ object XhsRnSpiImpl : ReactNativeManager {
         AppLog.logDebug(LogBusiness.RN_LOG, "ReactApplication", "onCreate mColdStartMode=" + AppState.coldStartMode)
 
         try {
-            DevkitActionRegistry.register(context, DebugFlags.getDevkitEnv(), 2)
+            DevkitActionRegistry.init(context.applicationContext as Application, DebugFlags.isEnabled(), 2)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -230,7 +230,7 @@ object XhsRnSpiImpl : ReactNativeManager {
         // The config is built under the holder's lock, so concurrent callers build it at most once
         // and reuse an existing one. If the share info is not a FrescoConfig, the holder stays
         // null and shareInfo is null.
-        val shareInfo = synchronized(MainPackageConfigHolder.lock) {
+        val shareInfo = synchronized(MainPackageConfigHolder.INSTANCE) {
             val config = MainPackageConfigHolder.mainPackageConfig
             if (config != null) return@synchronized config
 
@@ -281,10 +281,10 @@ object XhsRnSpiImpl : ReactNativeManager {
             "xhsRnSpilmpl",
             "rn init cost" + cost + "ms"
         )
-        // The worker first runs after 60 s and then every 60 s. isRunning is set before
+        // The worker first runs after 60 s and then every 60 s. running is set before
         // scheduling, so a later call never schedules a second copy.
-        if (!mXhsRNBackgroundWorker.isRunning) {
-            mXhsRNBackgroundWorker.isRunning = true
+        if (!mXhsRNBackgroundWorker.running) {
+            mXhsRNBackgroundWorker.running = true
             ThreadPoolManager.scheduledPool
                 .scheduleAtFixedRate(
                     mXhsRNBackgroundWorker.worker,
@@ -735,7 +735,7 @@ object XhsRnSpiImpl : ReactNativeManager {
         return rnLocalBundlesDelegate.value
     }
     private val rnLocalBundlesDelegate = lazy {
-        ReactResourceConfig.getConfig("local_bundle_map", "")
+        ReactResourceConfig.getConfig("local_bundle_map", "").orEmpty()
     }
 
     override fun clearAllCache() {
@@ -754,7 +754,7 @@ object XhsRnSpiImpl : ReactNativeManager {
         val headersMap = HashMap<String, String>()
         while (it.hasNextKey()) {
             val key = it.nextKey()
-            headersMap[key] = headers.getString(key)
+            headersMap[key] = headers.getString(key).orEmpty()
         }
         return headersMap
     }
