@@ -1,12 +1,12 @@
 package app.firstscreen;
 
 /**
- * All strings default to "" and count defaults to 0.
+ * All strings default to "" and isPreload defaults to 0.
  */
 public final class TrackInfo2 {
 
-    public String key = "";
-    public String value = "";
-    public String extra = "";
-    public int count;
+    public String type = "";
+    public String preloadErrorMsg = "";
+    public String url = "";
+    public int isPreload;
 }

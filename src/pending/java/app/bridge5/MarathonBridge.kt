@@ -39,7 +39,7 @@ import com.dorbevo.sigma.run.dialog.CommonDialogFragment
 import com.dorbevo.sigma.run.fragment.MarathonEditTimeFragment
 import com.dorbevo.sigma.run.service.SportsApi
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat
-import httpclient.ServiceCreator
+import app.config.AppConfigHolder
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.first
@@ -48,7 +48,7 @@ import wechat.WeChatLoginHelper
 
 class MarathonBridge : BridgeBase() {
 
-    val repository = MarathonRepository(ServiceCreator.get("edith").create(SportsApi::class.java))
+    val repository = MarathonRepository(AppConfigHolder.getService("edith").create(SportsApi::class.java))
 
     // 图片选择与上传任务
     private var photoJob: Job? = null

@@ -1,7 +1,7 @@
 package app.rn.engine
 
 import app.config5.ConfigHolder
-import app.env.ScreenShareEnv
+import app.discover.AppContainer
 import com.google.gson.reflect.TypeToken
 
 object WarmUpConfig {
@@ -23,7 +23,7 @@ object WarmUpConfig {
     /**
      * 需要初始化的包，未配置时为空
      */
-    val preloadBundleNames = ScreenShareEnv.instance.hybridHost?.whiteList ?: emptyList<String>()
+    val preloadBundleNames = AppContainer.getInstance().hybridHost?.whiteList ?: emptyList<String>()
 
 
     val hammerAppWhitelist = arrayListOf("hammer-app")

@@ -217,7 +217,7 @@ class XhsRNInstanceManager2(val reactInstanceManager: ReactInstanceManager, var 
                 // Runs before any async initialize or download finishes, so it reflects the bundle
                 // found at call time.
                 reportBundleTrack()
-                for (item in RnEngineConfig.preloadBundles) {
+                for (item in WarmUpConfig.preloadBundleNames) {
                     if (bundleName == item) {
                         // Bundles listed as preload keep the engine warm on release even without
                         // keepAlive.
@@ -504,9 +504,9 @@ class XhsRNInstanceManager2(val reactInstanceManager: ReactInstanceManager, var 
             if (!undestroyable) {
                 // At most one timer exists; callers cancel it first to restart the countdown.
                 if (idleTimer == null) {
-                    val millis = RnEngineConfig.idleTimeoutMs
+                    val millis = WarmUpConfig.instanceDestroyTimeoutMs
                     // Interval equals duration, so onTick is a no-op and only onFinish matters:
-                    // destroy after idleTimeoutMs.
+                    // destroy after instanceDestroyTimeoutMs.
                     idleTimer = object : CountDownTimer(millis, millis) {
                         override fun onFinish() {
                             idleDestroyAction.invoke()
