@@ -16,7 +16,7 @@ object RomUtils {
      * Loaded once, on first access, from the android13_system_notify config entry.
      */
     private val androidTBrandWhiteList by lazy {
-        val config = ConfigHolder.getConfig(
+        val config = ConfigHolder.instance.getValue(
             RomCompat.AndroidTBrandWhiteList(),
             "android13_system_notify",
             AndroidTBrandWhiteListType().type

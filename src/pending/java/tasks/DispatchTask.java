@@ -14,7 +14,7 @@ import androidx.fragment.app.DefaultSpecialEffectsController;
 import androidx.fragment.app.SpecialEffectsController;
 import app.bridge5.ProtectCancelListener;
 import app.bridge5.ProtectDialogCallback;
-import app.dispatch3.LambdaDispatcher;
+import app.dispatch3.AudioPlayer;
 import app.horizon.result.ResultListener2;
 import app.image.ImageHierarchy;
 import app.log.AppLog;
@@ -146,7 +146,7 @@ public final class DispatchTask implements Runnable {
                 Integer code = (Integer) second;
                 ResultListener2 resultListener = (ResultListener2) third;
                 Dialog dialog = new TeenagerProtectDialog(activity, code, "sports_profile",
-                        new LambdaDispatcher(resultListener, 24), new ProtectDialogCallback(1, resultListener));
+                        new AudioPlayer(resultListener, 24), new ProtectDialogCallback(1, resultListener));
                 // Cancelling the dialog is reported to the same resultListener as the other two
                 // callbacks.
                 dialog.setOnCancelListener(new ProtectCancelListener(resultListener));

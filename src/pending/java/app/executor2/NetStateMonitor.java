@@ -2,7 +2,7 @@ package app.executor2;
 
 import app.log.AppLog;
 import kotlin.Unit;
-import netmonitor.MonitorBase;
+import app.network3.MonitorBase;
 
 public final class NetStateMonitor {
     public kotlin.jvm.functions.Function0<Unit> callback;

@@ -49,15 +49,15 @@ public final class RouteClickListener implements View.OnClickListener {
                 String str = u_2.b;
                 // The click is tracked before the route is built.
                 EventTracker.trackClick(eventTracker, "running__running__setting_entrance", new MultiStateLambda(str, 1, 4));
-                Set<String> keys = FlooRouter.RESERVED_KEYS;
-                FlooRouter.build3("sigma://run/voice/settings").setAnimated(false);
+                Set<String> keys = FlooRouter.INSTANCE.getRESERVED_KEYS();
+                FlooRouter.INSTANCE.build("sigma://run/voice/settings").navigate(false);
                 return;
             case 2:
                 int i = SystemSettingActivity.requestCode;
-                Set<String> reservedKeys = FlooRouter.RESERVED_KEYS;
+                Set<String> reservedKeys = FlooRouter.INSTANCE.getRESERVED_KEYS();
                 // %23 is the percent-encoded '#', so the background colour arrives as #0E0E11; a
                 // raw '#' would start the URI fragment.
-                FlooRouter.build3("sigma://rn/snitch-rn/language-settings?custom_backgroundColor=%230E0E11&statusbar_transparent=true").setAnimated(false);
+                FlooRouter.INSTANCE.build("sigma://rn/snitch-rn/language-settings?custom_backgroundColor=%230E0E11&statusbar_transparent=true").navigate(false);
                 return;
             case 3:
                 CanvasDebugHelper canvasDebugHelper = CanvasDebugHelper.INSTANCE;

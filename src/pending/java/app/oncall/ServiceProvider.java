@@ -82,7 +82,7 @@ public final class ServiceProvider implements kotlin.jvm.functions.Function0<Obj
                 // Logs before navigating, so the log entry appears even if opening the route
                 // fails.
                 AppLog.logDebug("TrainingPlanOverviewFragment", "onFAQClick，跳转 FAQ");
-                FlooRouter.build3("sigma://rn/snitch-rn/training-plan-faq").open(false);
+                FlooRouter.INSTANCE.build("sigma://rn/snitch-rn/training-plan-faq").navigate(false);
                 return n.a;
             case 12:
             case 13:

@@ -3,6 +3,7 @@ package app.remote.mode
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import android.widget.RemoteViews
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import app.school3.CalendarFlowHolder
@@ -67,7 +68,7 @@ abstract class NotificationStrategy() {
 
     // 本次会话内缓存开关状态，避免每次重复查询开关配置
     val enabled = AttributionHelper.attributionCached
-      ?: (ConfigHolder.getConfig(true, "run_lockscreen_card_enable", PermissionConfigTypeToken().type) &&
+      ?: (ConfigHolder.instance.getValue(true, "run_lockscreen_card_enable", PermissionConfigTypeToken().type) &&
         ConfigSyncManager.isLockScreenCardAvailable()).also {
         // The switch is evaluated once and cached; later calls reuse it even if the remote config
         // changes.
@@ -106,6 +107,19 @@ abstract class NotificationStrategy() {
       }
     }
   }
+
+  /** Writes the run's current figures into the notification's custom views. */
+  abstract fun updateRemoteViews(
+    context: Context,
+    remoteViews: RemoteViews,
+    distanceKm: Double,
+    paceMinKm: Double,
+    durationMs: Long,
+    isPaused: Boolean,
+    segmentDistanceKm: Double,
+    workTypeTitle: String?,
+    updateAppLogo: Boolean
+  )
 
   data class PaceAnimalResources(
     @DrawableRes val backgroundRes: Int,

@@ -26,7 +26,6 @@ import com.dorbevo.sigma.run.R
 import com.dorbevo.sigma.run.notification.AttributionHelper
 import com.dorbevo.sigma.run.notification.RunNotificationActionReceiver
 import com.dorbevo.sigma.run.notification.RunUiHooks
-import helper.CommonHelper
 import java.util.Locale
 
 /**
@@ -98,7 +97,7 @@ class RemoteViewsStrategy : NotificationStrategy() {
                         context.applicationContext.packageManager.getApplicationIcon(context.applicationContext.packageName)
                     }
                 } catch (e: Exception) {
-                    CommonHelper.logError("", e.message, "RemoteViewsStrategy")
+                    AppLog.logError("RemoteViewsStrategy", "" + e.message)
                     try {
                         context.applicationContext.packageManager.getApplicationIcon(context.applicationContext.packageName)
                     } catch (e2: Exception) {
@@ -153,9 +152,9 @@ class RemoteViewsStrategy : NotificationStrategy() {
         // 更新状态文字
         val statusLabel = if (!showInLockscreenCard) {
             if (isPaused) {
-                CommonHelper.concat("", displayTitle)
+                "" + displayTitle
             } else {
-                CommonHelper.concat("", workTitle)
+                "" + workTitle
             }
         } else if (!isPaused) {
             workTitle

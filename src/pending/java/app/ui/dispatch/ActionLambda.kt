@@ -126,7 +126,7 @@ class ActionLambda(val target: Any?, val id: Int) : () -> Any? {
             7 -> {
                 val state = target as State<*>
                 FlooRouter
-                    .build3("sigma://rn/snitch-rn/training-plan-share-card?background_transparent_v2=true&needNewRootNavigation=true&goalGroupId=${(state.value as TrainingPlanState).goalGroupId}")
+                    .build("sigma://rn/snitch-rn/training-plan-share-card?background_transparent_v2=true&needNewRootNavigation=true&goalGroupId=${(state.value as TrainingPlanState).goalGroupId}")
                     .navigate(false)
                 Unit
             }

@@ -2,9 +2,8 @@ package ui.support;
 
 import android.animation.Animator;
 
-import app.dispatch3.LambdaDispatcher;
 import kotlin.jvm.functions.Function1;
-import app.result.Unit;
+import kotlin.Unit;
 
 /**
  * 动画结束时调用 [callback]
@@ -15,7 +14,7 @@ public final class AnimationEndListener implements Animator.AnimatorListener {
      */
     public final Function1<Boolean, Unit> callback;
 
-    public AnimationEndListener(LambdaDispatcher callback) {
+    public AnimationEndListener(Function1 callback) {
         this.callback = callback;
     }
 

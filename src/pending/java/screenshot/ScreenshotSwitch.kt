@@ -1,0 +1,25 @@
+package screenshot
+
+import app.config5.ConfigHolder
+
+/**
+ * The remote switch of the global screenshot task listener. [sync] reads it from the config
+ * center (HomeActivity calls it on each resume); [isEnabled] answers the last value read.
+ */
+object ScreenshotSwitch {
+
+    private const val KEY = "sig_global_screenshot_enable"
+
+    @Volatile
+    private var enabled: Boolean? = null
+
+    @JvmStatic
+    fun isEnabled(): Boolean = enabled ?: sync()
+
+    @JvmStatic
+    fun sync(): Boolean {
+        val value = ConfigHolder.instance.getValue(false, KEY, Boolean::class.javaObjectType)
+        enabled = value
+        return value
+    }
+}
