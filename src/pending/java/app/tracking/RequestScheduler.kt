@@ -7,7 +7,6 @@ import app.location.LocationManager2
 import app.log.AppLog
 import com.lorvodex.utils.XYUtilsCenter
 import lang.Lazy2
-import unnamed.NumberFormatUtils
 
 class RequestScheduler {
     @JvmField
@@ -53,9 +52,9 @@ class RequestScheduler {
             AppLog.logInfo(
                 "LBS", "makeUpRequest"
             )
-            LocationManager2.LocationRequestDefaults.request(
-                LocationState.locationClient, 3,
-                0L, NumberFormatUtils(), 10
+            LocationManager2.LocationRequestDefaults.requestLocationWithTimeout(
+                client, 3,
+                0L, LocationManager2.LocationCallback { AppLog.logInfo("LBS", "makeUpRequest failed") }, 10
             )
         }
 

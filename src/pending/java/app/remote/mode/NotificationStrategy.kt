@@ -109,7 +109,7 @@ abstract class NotificationStrategy() {
   }
 
   /** Writes the run's current figures into the notification's custom views. */
-  abstract fun updateRemoteViews(
+  abstract fun bindViews(
     context: Context,
     remoteViews: RemoteViews,
     distanceKm: Double,

@@ -68,7 +68,7 @@ class RemoteViewsStrategy : NotificationStrategy() {
     /**
      * 更新RemoteViews UI
      */
-    override fun updateRemoteViews(
+    override fun bindViews(
         context: Context,
         remoteViews: RemoteViews,
         distanceKm: Double,
