@@ -4,7 +4,7 @@ import android.os.Build
 import android.text.TextUtils
 import app.config5.ConfigHolder
 import com.google.gson.annotations.SerializedName
-import com.lorvodex.utils.core.BrandUtils
+import com.lorvodex.utils.core.RomUtils as CoreRomUtils
 import devicecompat.RomUtil
 import java.util.Locale
 
@@ -48,7 +48,7 @@ object RomUtils {
             val isMIUI = RomUtil.romName == "MIUI"
 
             // Incompatible on MIUI below Android 9 and on any Smartisan device.
-            return (!isMIUI || Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) && !BrandUtils.isBrand("smartisan")
+            return (!isMIUI || Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) && !CoreRomUtils.isBrandOrManufacturer("smartisan")
         }
 
         data class AndroidTBrandWhiteList(
