@@ -4,7 +4,7 @@ import android.os.Build
 import android.text.TextUtils
 import app.config5.ConfigHolder
 import com.google.gson.annotations.SerializedName
-import com.lorvodex.utils.core.BrandUtils
+import com.lorvodex.utils.core.RomUtils as CoreRomUtils
 import devicecompat.RomUtil
 import java.util.Locale
 
@@ -16,7 +16,7 @@ object RomUtils {
      * Loaded once, on first access, from the android13_system_notify config entry.
      */
     private val androidTBrandWhiteList by lazy {
-        val config = ConfigHolder.getConfig(
+        val config = ConfigHolder.instance.getValue(
             RomCompat.AndroidTBrandWhiteList(),
             "android13_system_notify",
             AndroidTBrandWhiteListType().type
@@ -48,7 +48,7 @@ object RomUtils {
             val isMIUI = RomUtil.romName == "MIUI"
 
             // Incompatible on MIUI below Android 9 and on any Smartisan device.
-            return (!isMIUI || Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) && !BrandUtils.isBrand("smartisan")
+            return (!isMIUI || Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) && !CoreRomUtils.isBrandOrManufacturer("smartisan")
         }
 
         data class AndroidTBrandWhiteList(
