@@ -4,7 +4,6 @@ import app.run2.MetricKey
 import app.run2.RunContext
 import app.run2.RunPublishSession
 import app.runhealth.RunCollectionHealthTerminalResult
-import app.telemetry.attributeMapOf
 
 /**
  * Turns the run outcome into publish event attributes. The boundary time passed to invoke does not
@@ -49,6 +48,6 @@ private class PublishEventAttributes(
                     )
                 },
             )
-            .plus(attributeMapOf(MetricKey.REQUEST_ID to requestId))
+            .plus(mapOf(MetricKey.REQUEST_ID to requestId))
     }
 }

@@ -7,7 +7,7 @@ object RunStateStore {
     private val gson = Gson()
     private val codec = TransitionMessageParser(gson)
     private val preferences = lazy {
-        ModuleComposer1.serviceProvider.getService(KeyValueStore::class.java) as KeyValueStore
+        KeyValueStore.getDefault()
     }
     internal val lock = Any()
     /**

@@ -8,7 +8,6 @@ import android.hardware.SensorManager;
 import android.view.Surface;
 import android.view.WindowManager;
 
-import orientation.OrientationReceiver;
 
 /**
  * Reports the device heading in degrees to a listener, from the orientation sensor if present,

@@ -6,7 +6,7 @@ import accepted.pipeline.CadenceGate
 @Suppress("unused")
 internal class CloseFenceFunction(private val gate: CadenceGate) : () -> AcceptedCadenceFence? {
     /**
-     * Adapts the gate's closeCurrent to a plain function type, e.g. for storeFence.
+     * Adapts the gate's currentFence (which closes the current source) to a plain function type, e.g. for storeFence.
      */
-    override fun invoke(): AcceptedCadenceFence? = gate.closeCurrent()
+    override fun invoke(): AcceptedCadenceFence? = gate.currentFence()
 }

@@ -287,7 +287,7 @@ class StepFrequencyUploader(dispatcher: EventDispatcher, context: Context) : Tra
         }
         if (hasOpenFence) {
             // An open fence is closed and kept in lastFence before the source and queue stop.
-            storeFence(fenceTracker::closeCurrent)
+            storeFence(fenceTracker::currentFence)
             AppLog.logDebug(TAG, "停止步频监听")
             source.stop()
             queue.stop()
