@@ -53,8 +53,8 @@ import keyboard.KeyboardHeightObserver
 import kotlinx.coroutines.launch
 import network2.KVStore
 import logging.Logger
-import model.AddNoteMediaViewModel_
-import model.NoteMediaViewModel_
+import epoxy2.AddNoteMediaViewModel
+import epoxy2.NoteMediaViewModel
 import app.recovery2.PublishObservation
 import org.libpag.PAGFile
 import preview.ImageViewProvider
@@ -158,15 +158,15 @@ class RunningNotePublishFragment : BaseFragment(R.layout.fragment_running_note_p
                 // Items after the sixteenth (index 16 and later) are drawn at 0.4 alpha; index 16
                 // shows label "17" dimmed.
                 val alpha = if (index > 15) 0.4f else 1.0f
-                val mediaModel = NoteMediaViewModel_()
+                val mediaModel = NoteMediaViewModel()
                 // Ids come from the media id so Epoxy can follow an item across reorders; two
                 // media with the same id would share one id.
                 mediaModel.id("noteMediaView" + vo.id)
-                mediaModel.media(vo.url)
+                mediaModel.setUri(vo.url)
                 // The label is 1-based: index 0 shows "1".
-                mediaModel.index(position.toString())
-                mediaModel.itemAlpha(alpha)
-                mediaModel.clickListener { _, _, clickedView, clickPosition ->
+                mediaModel.setLabel(position.toString())
+                mediaModel.setMediaAlpha(alpha)
+                mediaModel.setOnItemClickListener2 { _, _, clickedView, clickPosition ->
                     withState(viewModel) { state ->
                         // 打开大图预览
                         val imageView = clickedView as ImageView
@@ -202,7 +202,7 @@ class RunningNotePublishFragment : BaseFragment(R.layout.fragment_running_note_p
 
             // The add tile is built after every media item, so a media item's adapter position
             // equals its index in state.mediaList, which the preview list copies.
-            val addModel = AddNoteMediaViewModel_()
+            val addModel = AddNoteMediaViewModel()
             // The add tile takes one fixed id, so it keeps its identity across rebuilds.
             addModel.id()
             addModel.clickListener { _, _, _, _ ->
@@ -478,16 +478,16 @@ class RunningNotePublishFragment : BaseFragment(R.layout.fragment_running_note_p
         EpoxyTouchHelper.initDragging(epoxyController)
             .withRecyclerView(viewBinding.rcvNoteMedia)
             .forHorizontalList()
-            .withTarget(NoteMediaViewModel_::class.java)
-            .andCallbacks(object : EpoxyTouchHelper.DragCallbacks<NoteMediaViewModel_>() {
-                override fun onDragStarted(model: NoteMediaViewModel_?, itemView: View?, adapterPosition: Int) {
+            .withTarget(NoteMediaViewModel::class.java)
+            .andCallbacks(object : EpoxyTouchHelper.DragCallbacks<NoteMediaViewModel>() {
+                override fun onDragStarted(model: NoteMediaViewModel?, itemView: View?, adapterPosition: Int) {
                     dragFromPosition = adapterPosition
                 }
 
                 override fun onModelMoved(
                     fromPosition: Int,
                     toPosition: Int,
-                    modelBeingMoved: NoteMediaViewModel_?,
+                    modelBeingMoved: NoteMediaViewModel?,
                     itemView: View?,
                 ) {
                     // Model positions match media indices because the add tile is always built

@@ -1,0 +1,7 @@
+package run
+
+/** The kinds of run target a [Limit] can hold. */
+enum class LimitType {
+    DISTANCE,
+    DURATION,
+}
