@@ -37,7 +37,6 @@ import pace.RunningDataSnapshotV2;
 import redmap.track.core.TrackError;
 import redmap.track.core.TrackErrorType;
 import redmap.track.core.TrackState;
-import redmap.track.core.TrackSummary;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -77,7 +76,7 @@ public final class SportManager {
         // Every callback forwards to the outer callback only when the map view has one.
         this.trackSink = new TrackSink() {
             @Override
-            public void onTrackFinish(TrackSummary trackStats) {
+            public void onTrackFinish(redmap.track.core.TrackStats trackStats) {
                 // Any throwable, including a checked JSONException from put, is rethrown
                 // unwrapped.
                 try {

@@ -13,7 +13,6 @@ import k80.v_2;
 import pace.RunningDataPipeline;
 import pace.RunningDataSnapshotV2;
 import redmap.track.core.TrackData;
-import redmap.track.core.TrackSummary;
 
 /**
  * 轨迹跟踪的监听器: 轨迹点输出与统计信息更新.
@@ -152,7 +151,7 @@ public final class TrackPointListener implements TrackListener {
         // While not active, the session summary takes its calTime from the calories and its
         // distance from the reported meters.
         if (!this.owner.active) {
-            final TrackSummary summary = this.owner.trackState.stats;
+            final redmap.track.core.TrackStats summary = this.owner.trackState.stats;
             summary.calTime = stats.calories;
             summary.distance = stats.meters;
         }

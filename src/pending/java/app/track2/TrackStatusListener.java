@@ -5,7 +5,7 @@ import app.concurrent.ValueHolder;
 import app.log.AppLog;
 import app.maptrack.UploadError;
 import app.maptrack.UploadListener;
-import redmap.track.core.TrackSummary;
+import redmap.track.core.TrackStats;
 
 /**
  * 结束跑步时的上传结果回调.
@@ -23,7 +23,7 @@ public final class TrackStatusListener implements UploadListener {
      * 上传成功: 有终端回调时交给它, 否则执行默认收尾
      */
     @Override
-    public final void onSuccess(final TrackSummary summary) {
+    public final void onSuccess(final TrackStats summary) {
         final PointTrack o = this.owner;
         final ValueHolder callbackRef = o.terminalCallbackRef;
         // Built before the lookup but invoked only when no terminal callback is registered.

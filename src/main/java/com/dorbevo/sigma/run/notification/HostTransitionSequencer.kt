@@ -147,7 +147,7 @@ class HostTransitionSequencer {
         }
     }
 
-    private data class AdoptionKey(
+    internal data class AdoptionKey(
         val adoptionId: String,
         val commandStartId: Int,
     )

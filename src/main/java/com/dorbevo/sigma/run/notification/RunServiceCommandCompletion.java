@@ -21,7 +21,7 @@ public final class RunServiceCommandCompletion {
 
     @Override
     public final int hashCode() {
-        return Boolean.hashCode(this.authoritative) + CommonUtils.combineHash(this.captureActive, androidx.compose.ui.input.pointer.a_2.a(this.durationMillis, (this.reason.hashCode() + (this.result.hashCode() * 31)) * 31, 31), 31);
+        return Boolean.hashCode(this.authoritative) + CommonUtils.combineHash(this.captureActive, (Long.hashCode(this.durationMillis) + (this.reason.hashCode() + (this.result.hashCode() * 31)) * 31) * 31, 31);
     }
 
     public RunServiceCommandCompletion(CommandResult commandResult, FailureReason blockReason, long j, boolean z, boolean z2) {

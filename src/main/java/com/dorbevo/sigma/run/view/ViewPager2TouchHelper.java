@@ -5,8 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import androidx.camera.core.w_2;
-import androidx.camera.core.y;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -15,7 +13,6 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import logging.Logger;
 
-import unnamed.HashUtils;
 
 /**
  * Decides when a downward drag on a ViewPager2 page collapses the surrounding bottom sheet to
@@ -97,7 +94,7 @@ public final class ViewPager2TouchHelper {
                 int touchX = (int) event.getX();
                 int touchY = (int) event.getY();
                 int state = vpTouch.bottomSheetBehavior.getState();
-                y.b(w_2.a("🟢 ACTION_DOWN: x=", touchX, ", y=", touchY, ", BottomSheet状态="), state, "ViewPager2TouchHelper");
+                Logger.debug("ViewPager2TouchHelper", "🟢 ACTION_DOWN: x=" + touchX + ", y=" + touchY + ", BottomSheet状态=" + state);
                 break;
 
             case MotionEvent.ACTION_MOVE:
@@ -194,7 +191,7 @@ public final class ViewPager2TouchHelper {
                             // this move.
                             return true;
                         } else {
-                            HashUtils.logConcat("滑动距离不足，继续等待 (", (int) Math.abs(dragDeltaY), "/15)", "ViewPager2TouchHelper");
+                            Logger.debug("ViewPager2TouchHelper", "滑动距离不足，继续等待 (" + (int) Math.abs(dragDeltaY) + "/15)");
                         }
                     } else {
                         // 如果内容区域没在顶部，不拦截，让内容区域处理
@@ -205,7 +202,7 @@ public final class ViewPager2TouchHelper {
 
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                y.a("🔴 ", event.getAction() == MotionEvent.ACTION_UP ? "ACTION_UP" : "ACTION_CANCEL", "ViewPager2TouchHelper");
+                Logger.debug("ViewPager2TouchHelper", "🔴 " + (event.getAction() == MotionEvent.ACTION_UP ? "ACTION_UP" : "ACTION_CANCEL"));
                 vpTouch.isCollapsing = false;
                 break;
         }

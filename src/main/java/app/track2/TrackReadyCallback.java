@@ -1,6 +1,6 @@
 package app.track2;
 
-import redmap.track.core.TrackSummary;
+import redmap.track.core.TrackStats;
 
 /**
  * 结束跑步上传结果的终端回调.
@@ -10,6 +10,6 @@ public interface TrackReadyCallback {
      * When set, TrackStatusListener calls this instead of its own default success or failure
      * handling.
      */
-    void onReady(TrackSummary summary);
+    void onReady(TrackStats summary);
     void onFailed();
 }

@@ -7,13 +7,12 @@ import java.util.ArrayList;
 import java.util.List;
 import redmap.track.core.TrackError;
 import redmap.track.core.TrackState;
-import redmap.track.core.TrackSummary;
 
 /**
  * 轨迹数据的输出接收方: 统计, 状态, 提示信息, 进度与轨迹点.
  */
 public interface TrackSink {
-    void onTrackStarted(TrackSummary summary);
+    void onTrackStarted(redmap.track.core.TrackStats summary);
     void onPointRecorded(TrackStats stats);
     void onStateChanged(TrackState status);
     void onSegment(TrackError trackError, TrackStats trackStats);

@@ -14,7 +14,6 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import logging.Logger;
 
-import unnamed.HashUtils;
 
 /**
  * 专为 BottomSheet 设计的 NestedScrollView
@@ -209,8 +208,8 @@ public final class BottomSheetNestedScrollView extends NestedScrollView {
                         }
                         return false; // ✅ 不拦截事件，让父View处理
                     } else if (!isAppBarExpanded) {
-                        HashUtils.logWithValue("⚠️ AppBar 未完全展开 (offset=", appBarOffset,
-                            ")，继续正常滚动以展开 AppBar", "BottomSheetNestedScrollView");
+                        Logger.debug("BottomSheetNestedScrollView", "⚠️ AppBar 未完全展开 (offset=" + appBarOffset
+                            + ")，继续正常滚动以展开 AppBar");
                         // ✅ AppBar 未完全展开，继续消费滚动事件以展开 AppBar
                         return super.onInterceptTouchEvent(ev);
                     } else {

@@ -37,7 +37,7 @@ public final class ShowErrorToastCoroutine extends SuspendLambda implements Func
    @Override
    public final Object invoke(Object value, Object continuation) {
       // The emitted value must be a Throwable, or the cast fails before create runs.
-      return ((ShowErrorToastCoroutine)this.create((Throwable)value, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
+      return ((ShowErrorToastCoroutine)(Object)this.create((Throwable)value, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
