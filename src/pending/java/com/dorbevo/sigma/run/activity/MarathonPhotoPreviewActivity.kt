@@ -80,7 +80,7 @@ class MarathonPhotoPreviewActivity : BaseActivity(null) {
         
         // 设置沉浸式状态栏
         val immersionBar = ImmersionBar.with(this)
-        immersionBar.q()
+        immersionBar.transparentBar()
         immersionBar.init()
 
         // Views must be bound before the listeners and the mode switch touch these lateinit

@@ -49,7 +49,7 @@ class LetterDialogFragment:DialogFragment(R.layout.dialog_mail_layout) {
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        ImmersionBar.with(this).q().init()
+        ImmersionBar.with(this).transparentBar().init()
 
         val windowSize = resources.displayMetrics.widthPixels
         val cardLayoutParam = binding.lottieView.layoutParams

@@ -601,7 +601,7 @@ class PhotoPreviewFragment : BaseDialogFragment(R.layout.activity_photo_preview)
 
         // 使用 ImmersionBar 处理状态栏和导航栏
         ImmersionBar.with(this).apply {
-            q()
+            transparentBar()
             init()
         }
         
