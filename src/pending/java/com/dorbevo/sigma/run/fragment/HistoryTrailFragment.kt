@@ -22,7 +22,7 @@ import com.dorbevo.sigma.run.dialog.RunSettleDialogFragment
 import com.dorbevo.sigma.trail.viewmodel.HistoryTrailViewModel
 import com.lorvodex.redmap.SigmaMapView
 import com.lorvodex.utils.core.LocationUtils
-import appscope.AppScope
+import app.scope.ApplicationScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.launchIn
@@ -228,7 +228,7 @@ class HistoryTrailFragment : BaseFragment() {
                             if (noteId != null) {
                                 SportApiProvider.api().finishSport(noteId)
                                     .onEach { }
-                                    .launchIn(AppScope.scope)
+                                    .launchIn(ApplicationScope.instance)
                             }
 
                         } else {

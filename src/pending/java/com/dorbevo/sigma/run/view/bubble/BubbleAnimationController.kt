@@ -45,7 +45,7 @@ class BubbleAnimationController(
     var scrollOnceMode = false
     
     // 添加蒙层视图引用
-    private var overlayView: RecyclerView? = null
+    @JvmField var overlayView: RecyclerView? = null
     
     // 添加数据处理器
     private val helper = GroupBubbleDataSplitter()
@@ -62,12 +62,12 @@ class BubbleAnimationController(
         if (expand) {
             val startWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80f, Resources.getSystem().displayMetrics)
             val extraWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 106f, Resources.getSystem().displayMetrics)
-            val bubbleView = holder.bubbleTextView
+            val bubbleView = holder.speechBubble
             val animator = ValueAnimator.ofFloat(startWidth, (bubbleView.tag as Float) + extraWidth)
             animator.addUpdateListener { animation ->
-                val params = holder.bubbleTextView.layoutParams
+                val params = holder.speechBubble.layoutParams
                 params.width = (animation.animatedValue as Float).toInt()
-                holder.bubbleTextView.layoutParams = params
+                holder.speechBubble.layoutParams = params
             }
             bubbleView.startAnimator(animator)
         }
