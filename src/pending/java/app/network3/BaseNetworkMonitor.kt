@@ -6,6 +6,7 @@ import android.os.Build
 import android.os.SystemClock
 import app.executor2.SignalBins
 import app.executor2.SkynetExecutors
+import app.monitor.MonitorBase
 import app.net.NetworkType2
 import app.net.NetworkType3
 import app.recover.RecoverCallback
@@ -104,7 +105,7 @@ abstract class BaseNetworkMonitor : MonitorBase(), NetRecoverListener {
     }
 
     fun addListener(callback: RecoverCallback) {
-        listeners.add(callback)
+        callbacks.add(callback)
         // A new listener gets the current state at once, off the caller's thread; nothing is sent
         // while currentInfo is null.
         currentInfo?.let { state ->

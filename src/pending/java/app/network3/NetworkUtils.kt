@@ -5,6 +5,7 @@ import android.net.NetworkInfo
 import android.net.wifi.WifiManager
 import android.telephony.TelephonyManager
 import app.executor2.NetworkTypeMatcher
+import app.monitor.MonitorBase
 import app.net.NetworkType2
 import app.net.NetworkType3
 import com.lorvodex.utils.XYUtilsCenter
