@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
  */
 class StepThreeViewModel(state: StepThreeState) : MavericksViewModel<StepThreeState>(state) {
 
-    val eventChannel = MutableSharedFlow<String>()
+    val eventChannel = MutableSharedFlow<Boolean>()
 
     companion object : MavericksViewModelFactory<StepThreeViewModel, StepThreeState> {
         // Every new instance begins from the same default state.

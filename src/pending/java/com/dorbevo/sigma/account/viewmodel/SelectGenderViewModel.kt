@@ -6,10 +6,14 @@ import com.dorbevo.sigma.account.R
 import com.dorbevo.sigma.account.state.SelectGenderState
 import com.dorbevo.sigma.account.vo.GenderVo
 import mvi.AgeSettingStore
+import app.dispatch.CallbackDispatcher
 import com.airbnb.mvrx.ViewModelContext
 import com.airbnb.mvrx.MavericksViewModelFactory
 
 class SelectGenderViewModel(state: SelectGenderState):AgeSettingStore<SelectGenderState>(initialState = state) {
+  /** Clears every option's selection and restores full opacity (CallbackDispatcher kind 7). */
+  fun resetState() = dispatch { CallbackDispatcher(7)(this) }
+
   companion object : MavericksViewModelFactory<SelectGenderViewModel, SelectGenderState> {
     override fun create(
       viewModelContext: ViewModelContext,
