@@ -1,5 +1,6 @@
 package com.dorbevo.sigma.home
 
+import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.edit
 import androidx.lifecycle.lifecycleScope
 import app.home.checkSigTips
@@ -15,7 +16,7 @@ class VoiceTooltipShownRecorder(
 ) : suspend (CoroutineScope) -> kotlin.Unit {
     override suspend fun invoke(scope: CoroutineScope): kotlin.Unit {
         // 将引导气泡已展示状态写入 DataStore
-        repository.dataStore.edit(SetVoiceSettingsTooltipShownAction(null))
+        repository.dataStore.edit(SetVoiceSettingsTooltipShownAction(null) as suspend (MutablePreferences) -> Unit)
         AppLog.logDebug("HomeFragment", "语音设置引导气泡已完整展示，写入已展示标记")
         // Launched in the view lifecycle scope, so it is cancelled when the view is destroyed.
         fragment.viewLifecycleOwner.lifecycleScope.launch { fragment.checkSigTips() }
