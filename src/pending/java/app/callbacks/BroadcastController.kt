@@ -68,7 +68,7 @@ class BroadcastController(
                 val dialog = p1 as BottomSheetDialog
                 // The sheet is dismissed before the box is checked and the callback runs.
                 dialog.dismiss()
-                fragment.binding.checkBox.isChecked = true
+                fragment.binding?.cbPhoneBindAgreement?.isChecked = true
                 callback.invoke()
                 return Unit
             }
