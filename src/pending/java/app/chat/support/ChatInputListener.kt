@@ -10,7 +10,7 @@ import app.account3.IndexedSupplier
 import app.account3.PhoneBindHandler
 import app.chart.model.ReferMessage
 import app.config4.ConfigSyncManager
-import app.dispatch3.LambdaDispatcher
+import app.dispatch3.AudioPlayer
 import app.log.AppLog
 import app.permission2.PermissionUtils
 import app.resources.LanguageManager
@@ -60,7 +60,7 @@ class ChatInputListener(val binding: FragmentChatLayoutBinding, val fragment: Ch
                     val title = fragment.getString(R.string.aiChat_enableMic)
                     val content = fragment.getString(R.string.aiChat_permissionDeny)
                     val confirmText = fragment.getString(R.string.common_goEnable)
-                    val confirmListener = LambdaDispatcher(context, 7)
+                    val confirmListener = AudioPlayer(context, 7)
                     val dialog = CommonDoubleButtonDialog(null)
                     dialog.title = title
                     dialog.subTitle = null

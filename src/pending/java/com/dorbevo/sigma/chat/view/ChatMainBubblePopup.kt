@@ -29,7 +29,7 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.KeyboardUtils
 import com.sellafen.slytherin.biz_common.fragment.collection.CollectionClickListener3
 import com.ixrara.slytherin.core.R
-import com.gyf.immersionbar.a_2
+import com.gyf.immersionbar.ImmersionBar
 import com.dorbevo.sigma.view.selection.TextSelectionLayout
 import app.router2.HandlerTask
 import kotlin.jvm.internal.Ref
@@ -103,7 +103,7 @@ class ChatMainBubblePopup(
             val centerX = leftX + hit.segment.width / 2f
             // 文本顶部以上留有足够空间（状态栏高度 + 预留高度）时，气泡显示在文本上方
             val showOnTop =
-                topY >= a_2.a(layout.context, "status_bar_height") +
+                topY >= ImmersionBar.getStatusBarHeight(layout.context) +
                         SelectionConstants.gMenuMaxWidth + SelectionConstants.gSpacing
 
             MenuScreenAnchor(centerX, topY, bottomY, showOnTop) // 文本中心x, 文本顶部, 文本底部, 气泡是否显示在文本上方

@@ -11,7 +11,7 @@ import androidx.core.view.OneShotPreDrawListener
 import androidx.core.widget.TextViewCompat
 import androidx.viewbinding.ViewBindings
 import app.tasks3.ActionRunnable
-import app.dispatch3.LambdaDispatcher
+import app.dispatch3.AudioPlayer
 import app.chart.model.ThinkingBlock
 import com.dorbevo.sigma.chat.R
 import com.dorbevo.sigma.chat.databinding.ViewThinkingStatusBinding
@@ -114,7 +114,7 @@ class ThinkingStatusView: FrameLayout {
             setLineHeight(18.0f)
             fadeGradient = null
             setMaxLines(2)
-            setOnTextDisplayed(LambdaDispatcher(this@ThinkingStatusView, 12))
+            onTextDisplayed = AudioPlayer(this@ThinkingStatusView, 12) as (String) -> Unit
         }
         initialized = true
     }

@@ -6,7 +6,7 @@ import com.facebook.react.uimanager.SimpleViewManager
 import com.facebook.react.uimanager.ThemedReactContext
 import com.facebook.react.uimanager.annotations.ReactProp
 import com.dorbevo.sigma.chat.rn.training_day_list.view.RNTrainingDayListView
-import app.dispatch3.LambdaDispatcher
+import app.dispatch3.AudioPlayer
 import pd.BottomSheetDelegate
 import pd.ChipPalette
 import pd.ItemListTypeToken
@@ -71,7 +71,7 @@ class TrainingDayListViewManager : SimpleViewManager<RNTrainingDayListView>() {
         view.viewId = viewId
         view.onSwap = ChipPalette(view, 0)
         view.onItemClick = MultiActionCallback(view, 6)
-        view.onDropLocked = LambdaDispatcher(view, 9)
+        view.onDropLocked = AudioPlayer(view, 9) as (Boolean) -> Unit
         return view
     }
 
