@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit
 /**
  * 训练计划相关的工具方法。
  */
-object TrainingPlanUtils : io.reactivex.functions.Predicate<Any?> {
+object TrainingPlanUtils : io.reactivex.functions.Predicate<Any> {
 
     var loggingEnabled = false
 
@@ -450,7 +450,7 @@ object TrainingPlanUtils : io.reactivex.functions.Predicate<Any?> {
         return (dayOfWeek + 5) % 7
     }
 
-    override fun test(o: Any?): Boolean {
+    override fun test(o: Any): Boolean {
         // Any other argument type throws ClassCastException.
         return (o as f9.j_2).b()
     }
