@@ -10,7 +10,6 @@ import com.bellanor.google.protobuf.u_2
 import kotlinx.coroutines.flow.FlowCollector
 import run.Limit
 import run.LimitType
-import unnamed.HashUtils
 
 class StartRunTargetCollector (
     private val activity: StartRunActivity
@@ -51,8 +50,8 @@ class StartRunTargetCollector (
                     when (limit.type) {
                         // Distance and duration use separate keys, so saving one keeps the other's
                         // last value.
-                        LimitType.DISTANCE -> store.putLong2(HashUtils.buildKey("run_target.", accountId, ".last_successful_distance_meters_v3"), s1)
-                        LimitType.DURATION -> store.putLong2(HashUtils.buildKey("run_target.", accountId, ".last_successful_duration_seconds_v3"), s1)
+                        LimitType.DISTANCE -> store.putLong2("run_target." + accountId + ".last_successful_distance_meters_v3", s1)
+                        LimitType.DURATION -> store.putLong2("run_target." + accountId + ".last_successful_duration_seconds_v3", s1)
                     }
                 }
             }
