@@ -27,27 +27,27 @@ class SchoolAddressTextWatcher(private val fragment: SchoolGameAddressFragment, 
             fragment.viewBinding.ivSchoolAddressNameClear.setVisibility(if (hideName) android.view.View.GONE else android.view.View.VISIBLE)
             fragment.viewBinding.tvAddressNameCount.setVisibility(if (hideName) android.view.View.GONE else android.view.View.VISIBLE)
             // Shows the characters remaining; this goes negative while over the limit, e.g. three
-            // characters past MAX_NAME_LENGTH shows -3.
-            fragment.viewBinding.tvAddressNameCount.setText((SchoolGameAddressFragment.MAX_NAME_LENGTH - currentLength).toString())
+            // characters past NAME_MAX_LENGTH shows -3.
+            fragment.viewBinding.tvAddressNameCount.setText((SchoolGameAddressFragment.NAME_MAX_LENGTH - currentLength).toString())
             if (!fragment.validateName(text)) {
-                if (currentLength > SchoolGameAddressFragment.MAX_NAME_LENGTH) {
+                if (currentLength > SchoolGameAddressFragment.NAME_MAX_LENGTH) {
                     // Truncating the Editable calls this watcher again. The length then equals the
                     // limit, so no second delete happens.
-                    editable.delete(SchoolGameAddressFragment.MAX_NAME_LENGTH, currentLength)
+                    editable.delete(SchoolGameAddressFragment.NAME_MAX_LENGTH, currentLength)
                     val newLength: Int = editable.length
-                    fragment.viewBinding.tvAddressNameCount.setText((SchoolGameAddressFragment.MAX_NAME_LENGTH - newLength).toString())
+                    fragment.viewBinding.tvAddressNameCount.setText((SchoolGameAddressFragment.NAME_MAX_LENGTH - newLength).toString())
                 }
             }
         } else if (editText === fragment.viewBinding.edtAddressPhone) {
             val hidePhone: Boolean = text.trim().length == 0 || !KeyboardUtils.isSoftInputVisible(fragment.requireActivity())
             fragment.viewBinding.ivSchoolAddressPhoneClear.setVisibility(if (hidePhone) android.view.View.GONE else android.view.View.VISIBLE)
             fragment.viewBinding.tvAddressPhoneCount.setVisibility(if (hidePhone) android.view.View.GONE else android.view.View.VISIBLE)
-            fragment.viewBinding.tvAddressPhoneCount.setText((SchoolGameAddressFragment.MAX_PHONE_LENGTH - currentLength).toString())
+            fragment.viewBinding.tvAddressPhoneCount.setText((SchoolGameAddressFragment.PHONE_MAX_LENGTH - currentLength).toString())
             if (!SchoolGameAddressFragment.validatePhone(text, false)) {
-                if (currentLength > SchoolGameAddressFragment.MAX_PHONE_LENGTH) {
-                    editable.delete(SchoolGameAddressFragment.MAX_PHONE_LENGTH, currentLength)
+                if (currentLength > SchoolGameAddressFragment.PHONE_MAX_LENGTH) {
+                    editable.delete(SchoolGameAddressFragment.PHONE_MAX_LENGTH, currentLength)
                     val newLength: Int = editable.length
-                    fragment.viewBinding.tvAddressPhoneCount.setText((SchoolGameAddressFragment.MAX_PHONE_LENGTH - newLength).toString())
+                    fragment.viewBinding.tvAddressPhoneCount.setText((SchoolGameAddressFragment.PHONE_MAX_LENGTH - newLength).toString())
                 }
             }
         } else if (editText === fragment.viewBinding.edtRealAddress) {

@@ -302,8 +302,8 @@ class SchoolGameAddressFragment : BaseFragment(R.layout.fragment_school_game_add
      * Text containing any one of these characters is rejected for both the name and the address.
      */
     private val INVALID_CHARS = setOf('@', '<', '>', '/', '\'', '"')
-    private val NAME_MAX_LENGTH = 24
-    private val PHONE_MAX_LENGTH = 11
+    val NAME_MAX_LENGTH = 24
+    val PHONE_MAX_LENGTH = 11
     /**
      * This must stay in step with the "72" hard-coded in the counter markup of updateCount.
      */
