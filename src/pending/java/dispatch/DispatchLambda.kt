@@ -1,6 +1,6 @@
 package dispatch
 
-import action.ChipPalette as ActionDispatcher
+import app.action.ActionDispatcher
 import app.zalnoren.proto.EventType
 import android.graphics.Color
 import android.os.SystemClock

@@ -60,7 +60,6 @@ import ui.listing.ItemStyle
 import listing.ItemViewProvider
 import app.locale.LanguageHelper
 import app.log.AppLog
-import logutil.LogUtils
 import maprefresh.DelayedMapRefresh
 import app.map3.MarkerLayoutHelper
 import org.libpag.PAGFile
@@ -398,10 +397,9 @@ class SwitchLambda(val target: Any, val caseIndex: Int) : Function0<Any?> {
 
                             helper.focusAction.invoke(finalEntity, currentMode)
                         } else {
-                            LogUtils.logConcat(
-                                "focusNow: 缺少 centerLocation，skip id=",
-                                finalEntity.jalveNorId,
-                                "LordeVioCameraFocus"
+                            AppLog.logDebug(
+                                "LordeVioCameraFocus",
+                                "focusNow: 缺少 centerLocation，skip id=" + finalEntity.jalveNorId
                             )
                         }
                     }

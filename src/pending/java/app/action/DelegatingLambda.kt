@@ -197,11 +197,11 @@ class DelegatingLambda(
             val viewModel = target as com.dorbevo.sigma.chat.page.ChatViewModel
             // Unknown page types use ChatMessageProvider, and a missing id is passed as an empty
             // string.
-            when (viewModel.args.pageType) {
+            when (viewModel.pageArgs.chatScene) {
                 "profile", "chat" -> ChatMessageProvider()
-                "run_trend_insight" -> InsightMsgProvider(viewModel.args.sessionId ?: "")
+                "run_trend_insight" -> InsightMsgProvider(viewModel.pageArgs.insightId ?: "")
                 "sport_summary" -> {
-                    SportSummaryMsgProvider(viewModel.args.sportSummaryId ?: "")
+                    SportSummaryMsgProvider(viewModel.pageArgs.noteId ?: "")
                 }
 
                 else -> ChatMessageProvider()
@@ -216,7 +216,7 @@ class DelegatingLambda(
             val dialog = target as com.dorbevo.sigma.connect.dialog.DuplicateDataSelectorDialog
             // The saving state is cleared first so the dialog can be used again after the failure
             // toast.
-            dialog.setSaving(false)
+            dialog.setLoading(false)
             Toaster.showShort(LanguageManager.getLocalizedString(ConnectR.string.common_saveFailedRetry))
         }
 

@@ -5,7 +5,7 @@ import androidx.compose.foundation.gestures.detectDragGesturesAfterLongPress
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.State
 import androidx.compose.ui.input.pointer.PointerInputScope
-import action.ChipPalette as ActionDispatcher
+import app.action.ActionDispatcher
 import app.image.preview.ImagePreviewLoadLambda
 import app.plan.TrainingDay
 

@@ -1,6 +1,6 @@
 package app.run.listener
 
-import action.ChipPalette as ActionDispatcher
+import app.action.ActionDispatcher
 import app.log.AppLog
 import app.storage.KeyValueStore
 import com.sellafen.slytherin.biz_common.fragment.collection.CollectionBiAction
