@@ -21,7 +21,7 @@ import androidx.sqlite.db.SupportSQLiteQuery
 import bridge.BridgeCallback
 import bridge.ResultStatus
 import com.blankj.utilcode.util.ActivityUtils
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.GsonUtils
 import com.sellafen.slytherin.biz_common.fragment.PieceFragment
 import com.facebook.react.ReactInstanceManager
 import com.dorbevo.sigma.album.api.data.MaterialSelectPageCfg
@@ -77,7 +77,7 @@ public class p(public val a: Int, public val c: Any?, public val b: Any?, public
                 } else {
                     val options: ImageOptions
                     try {
-                        val parsed = h_2.a(h_2.c(params), ImageOptions::class.java) as ImageOptions
+                        val parsed = GsonUtils.fromJson(GsonUtils.toJson(params), ImageOptions::class.java) as ImageOptions
                         // Crop size must be finite and positive, quality finite within 0..1
                         val width = parsed.cropSize?.width
                         // A failed require throws IllegalArgumentException, which the catch below

@@ -130,7 +130,7 @@ class x(
                 // including types with no branch here. The else branch depends on this event and
                 // only dismisses. Null channel fields are sent as "" so the map always has all six
                 // keys.
-                CrossPlatformEventBridge.post(
+                CrossPlatformEventBridge.dispatchEvent(
                     CrossPlatformEvent(
                         "shareChannelClicked",
                         GsonUtils.toJson(channelParams),
