@@ -63,6 +63,7 @@ import app.task.RunnableWrapper
 import app.threadpool3.ThreadPoolManager
 import voice.VoiceGuideAction
 import java.util.concurrent.TimeUnit
+import task4.TaskPriority
 
 /**
  * Runs one of several deferred actions, chosen by [a], on the values [b] and [c].
@@ -132,7 +133,7 @@ class b0(
                 // Long link initialization: process detection, DNS, network monitoring and startup
                 val context = b as Context
                 val appEnvironment = c as LongLinkManager.AppEnvironment
-                val tag = LongLinkManager.tag
+                val tag = LongLinkManager.TAG
                 AppLog.logInfo("LongLink/" + tag, "LongLinkGlobal init.")
                 GlobalContext.appContext = context
                 val processName = com.blankj.utilcode.util.ProcessUtils.getCurrentProcessName()
@@ -246,7 +247,7 @@ class b0(
                     if (GlobalContext.longLinkConfig.delayInitMillis > 0L) {
                         val runnable = ContextTask(context, 1)
                         val delay = GlobalContext.longLinkConfig.delayInitMillis
-                        Scheduler.executor.schedule(runnable, delay, TimeUnit.MILLISECONDS)
+                        Scheduler.scheduler.schedule(runnable, delay, TimeUnit.MILLISECONDS)
                     }
                 }
 
@@ -279,7 +280,7 @@ class b0(
             15 -> {
                 val task = b as Runnable
                 val name = c as String
-                ThreadPoolManager.execute(RunnableWrapper(task, name))
+                ThreadPoolManager.execute(RunnableWrapper(task, name), TaskPriority.NORMAL)
             }
             16 -> {
                 val view = b as BlurTask
@@ -294,7 +295,7 @@ class b0(
                     if (XyLog.useV2) {
                         // An unavailable directory gives an empty path, so the ref never holds
                         // null.
-                        XyLog.sharedLogDir?.absolutePath ?: ""
+                        XyLog.logDir?.absolutePath ?: ""
                     } else {
                         XyLog.getCacheDir(cacheDir ?: "") ?: ""
                     }
