@@ -12,7 +12,7 @@ internal suspend fun RoomRunRecoveryStore.purgeFinishedFactsCoroutine(sessionId:
         throw StaleRunRecoverySessionException("Recovery facts can only be purged for a FINISHED owner")
     }
     dao.deleteAcceptedPoints(sessionId)
-    dao.deleteSamplesForSession(sessionId)
+    dao.deleteGpsBatches(sessionId)
     val boundary = row.durableCadenceThroughGeneration
     val samples = dao.loadCadenceSamples(sessionId)
     val batches = dao.loadGpsBatches(sessionId)
@@ -28,16 +28,16 @@ internal suspend fun RoomRunRecoveryStore.purgeFinishedFactsCoroutine(sessionId:
         }
     }
     if (!hasRetainedCadenceEvidence) {
-        dao.deleteFinishedSession(sessionId)
-        dao.deleteCadenceBatch(sessionId)
-        val cleared = dao.clearBatches(sessionId)
+        dao.deleteCadenceSamples(sessionId)
+        dao.deleteCadenceBatches(sessionId)
+        val cleared = dao.deleteFinishedSession(sessionId)
         // The purge is rejected unless exactly one row is cleared.
         if (cleared != 1) {
             throw StaleRunRecoverySessionException("FINISHED session purge guard was rejected")
         }
         return
     }
-    val deleted = dao.deleteCadenceSamples(sessionId)
+    val deleted = dao.deleteFinishedSession(sessionId)
     check(deleted == 1)
     // A logging failure is swallowed and never fails the purge.
     runCatching {
