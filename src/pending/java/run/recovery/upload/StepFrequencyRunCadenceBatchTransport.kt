@@ -33,11 +33,11 @@ internal class StepFrequencyRunCadenceBatchTransport(
             StepFrequencyUploadRequest(
                 points = rows.map { row ->
                     StepFrequencyPoint(
-                        time = row.payload.time,
-                        value = row.payload.value,
+                        timestamp = row.payload.time,
+                        stepFrequency = row.payload.value,
                         stepCount = row.payload.stepCount,
                         stepInterval = row.payload.stepInterval,
-                        stepFrequencyLevel = row.payload.stepFrequencyLevel,
+                        level = row.payload.stepFrequencyLevel,
                     )
                 },
             )
