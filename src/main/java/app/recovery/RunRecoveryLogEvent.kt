@@ -8,7 +8,7 @@ import run.recovery.store.SessionState
  */
 data class RunRecoveryLogEvent(
     val milestone: RunEvent,
-    val entry: AudioPlayer? = null,
+    val entry: RecoverTrigger? = null,
     val reason: FailureReason = FailureReason.NONE,
     val identity: RunRecoveryRawIdentity? = null,
     val state: SessionState? = null,
