@@ -90,7 +90,7 @@ class ConnectivityStateMonitor : BaseNetworkMonitor() {
         networkState.isConnected = networkInfo.state == NetworkInfo.State.CONNECTED ||
                 networkInfo.state == NetworkInfo.State.CONNECTING
         // withVPN is true only when the type name, uppercased, is exactly "VPN".
-        networkState.withVPN = networkInfo.typeName.orEmpty().uppercase(Locale.getDefault()) in arrayOf("VPN")
+        networkState.isWithVPN = networkInfo.typeName.orEmpty().uppercase(Locale.getDefault()) in arrayOf("VPN")
 
         // Types and IP stack are only filled while connected or connecting; otherwise both types
         // are unknown and ipStack stays unset.

@@ -9,7 +9,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Parcelable
 import android.os.SystemClock
-import app.location.LocationProviderChecker
+import settings.SystemSettings
 import app.log.AppLog
 
 /**
@@ -47,7 +47,7 @@ class WifiLocationReceiver(application: Application) : BroadcastReceiver() {
 
         }
 
-        if (LocationProviderChecker.checkerLazy.value.isEnabled(application)) {
+        if (SystemSettings.isLocationEnabled(application)) {
             locationEnableTime = SystemClock.elapsedRealtime()
             AppLog.logDebug("LBS", "onLocationEnable")
 
@@ -89,7 +89,7 @@ class WifiLocationReceiver(application: Application) : BroadcastReceiver() {
             }
 
             LocationManager.PROVIDERS_CHANGED_ACTION -> {
-                if (LocationProviderChecker.checkerLazy.value.isEnabled(context)) {
+                if (SystemSettings.isLocationEnabled(context)) {
                     if (locationEnableTime < 0) {
                         locationEnableTime = SystemClock.elapsedRealtime()
                         AppLog.logDebug("LBS", "onLocationEnable")

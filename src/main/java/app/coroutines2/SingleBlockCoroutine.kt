@@ -1,19 +1,18 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package app.coroutines2
 
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.CoroutineContext
-import kotlin.coroutines.jvm.internal.ContinuationImpl
+import kotlin.coroutines.jvm.internal.RestrictedContinuationImpl
 
 /**
- * Context-carrying form of ValueBlockCoroutine; value goes to block on the first call, and a third
- * invokeSuspend throws because label is already 2.
+ * Runs block once: label 0 starts it, 1 waits for its resumption, 2 means done, and any further
+ * call throws.
  */
-class ContextValueBlockCoroutine(
-    completion: Continuation<Any?>,
-    context: CoroutineContext,
-    @JvmField val block: Function2<Any?, Continuation<Any?>, Any?>,
-    @JvmField val value: Any?,
-) : ContinuationImpl(completion, context) {
+class SingleBlockCoroutine(
+    @JvmField val block: Function1<Continuation<Any?>, Any?>,
+    completion: Continuation<Any?>
+) : RestrictedContinuationImpl(completion) {
 
     @JvmField
     var label = 0
@@ -30,6 +29,6 @@ class ContextValueBlockCoroutine(
         label = 1
         // 以异常启动时直接抛出
         result.getOrThrow()
-        return block(value, this)
+        return block(this)
     }
 }
