@@ -17,6 +17,6 @@ class TemplateServiceImpl : TemplateService {
     }
 
     override fun sync(body: RequestBody): Single<TemplatesResponse> {
-        return c80.e(TemplateSyncCallable(0))
+        return Single.fromCallable { TemplateSyncTask(0).call() as TemplatesResponse }
     }
 }
