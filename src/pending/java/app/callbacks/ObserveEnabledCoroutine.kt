@@ -8,7 +8,7 @@ import com.dorbevo.sigma.account.bind.PhoneBindBottomSheetFragment
  */
 suspend fun PhoneBindBottomSheetFragment.observeEnabled() {
     viewModel.agreementCheckedFlow.collect { enabled ->
-        binding.content.submitButton.apply {
+        binding?.layoutPhoneBindCode?.submitButton?.apply {
             isEnabled = enabled
             // Background must change together with the enabled state.
             setBackgroundResource(

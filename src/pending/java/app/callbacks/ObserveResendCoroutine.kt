@@ -6,7 +6,7 @@ import com.dorbevo.sigma.account.bind.PhoneBindBottomSheetFragment
 
 suspend fun PhoneBindBottomSheetFragment.observeResend() {
     viewModel.countdownFlow.collect { remain ->
-        binding.content.resendButton.apply {
+        binding?.layoutPhoneBindCode?.sendCodeButton?.apply {
             if (remain > 0) {
                 isEnabled = false
                 // Only the {currentRemainTime} placeholder is replaced with the seconds left.

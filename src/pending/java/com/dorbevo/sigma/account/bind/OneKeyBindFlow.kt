@@ -4,6 +4,7 @@ import com.dorbevo.sigma.account.bind.PhoneBindViewModel.BindMode
 import com.dorbevo.sigma.account.bind.PhoneBindViewModel.BindUiState
 import com.dorbevo.sigma.account.login.LoginTracker
 import kotlinx.coroutines.flow.catch
+import account.binding.oneKeyBindPhoneFlow
 import app.log.AppLog
 import quicklogin.LoginResult
 import quicklogin.QuickLoginManager
@@ -30,8 +31,8 @@ class OneKeyBindFlow(
             model.loading.value = false
             AppLog.logInfo("PhoneBindViewModel", "loginAuth failed, fallback to manual input: $result")
             PhoneBindTracker.trackOneKeyBindResult(
-                errorCode = LoginTracker.errorCodeOf(result as? LoginResult.Failure),
-                success = false,
+                LoginTracker.describeSdkError(result as? LoginResult.Failure),
+                false,
             )
             model.uiState.value = BindUiState.ReadyState
             return
@@ -49,8 +50,9 @@ class OneKeyBindFlow(
     }
 
     private fun bindOneKeyFlow() =
-        model.oneKeyRepository.oneKeyBindPhone(
-            carrier = state.ispType.carrier,
-            loginToken = loginAuthResult.token
+        oneKeyBindPhoneFlow(
+            model.oneKeyRepository,
+            state.ispType.carrier,
+            loginAuthResult.token
         )
 }

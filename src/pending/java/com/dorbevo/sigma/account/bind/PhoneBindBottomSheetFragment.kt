@@ -26,6 +26,7 @@ import app.log.AppLog
 import app.callbacks.BottomSheetShowListener
 import app.callbacks.PhoneBindCallback
 import app.callbacks.PhoneInputWatcher
+import app.callbacks.observeResend
 import quicklogin.CarrierType
 import quicklogin.QuickLoginManager
 import app.widget.LoadingDialog
@@ -113,7 +114,7 @@ class PhoneBindBottomSheetFragment : BottomSheetDialogFragment() {
             )
             // The detector is created only while attached to an activity. Without one, no keyboard
             // tracking happens, but the rest of setup still runs.
-            binding!!.root.post(androidx.activity.a_2(this, 8))
+            binding!!.root.post { keyboardDetector?.show() }
         }
         initData()
     }
@@ -168,15 +169,10 @@ class PhoneBindBottomSheetFragment : BottomSheetDialogFragment() {
     private fun initObserver() {
         var tracker: com.dorbevo.sigma.account.BindPhoneTracker? = null
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.uiState.collect { state ->
-                binding?.let { binding ->
-                    com.dorbevo.sigma.account.applyBatch(
-                        binding,
-                        state,
-                        loadingDialog
-                    )
-                }
-            }
+            collectUiState(this@PhoneBindBottomSheetFragment)
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.loadingFlow.collect { if (it) loadingDialog.show() else loadingDialog.dismiss() }
         }
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.sheetVisible.collect { visible ->
@@ -212,20 +208,13 @@ class PhoneBindBottomSheetFragment : BottomSheetDialogFragment() {
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.resendState.collect { resendUiState ->
-                binding?.let { binding ->
-                    com.dorbevo.sigma.account.applyResend(
-                        binding,
-                        resendUiState
-                    )
-                }
-            }
+            observeResend()
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.events.collect { event ->
+            viewModel.eventFlow.collect { event ->
                 when (event) {
-                    is ErrorMessage -> {
+                    is PhoneBindViewModel.BindEvent.Toast -> {
                         // The toast is also skipped when the view is gone. On error the code field
                         // is cleared so the user types a fresh code.
                         binding?.let { binding ->
@@ -235,10 +224,8 @@ class PhoneBindBottomSheetFragment : BottomSheetDialogFragment() {
                         }
                     }
 
-                    is LoadingCancelable -> loadingDialog.setCancelable(event.canCancel)
-
                     // Success only latches the flag; the callback fires from onDismiss.
-                    is PhoneBindOutcomeEvent.BindSuccess -> {
+                    PhoneBindViewModel.BindEvent.DismissEvent -> {
                         bindSuccess = true
                         dismiss()
                     }

@@ -2,6 +2,7 @@ package com.dorbevo.sigma.account.bind
 
 import com.dorbevo.sigma.account.bind.PhoneBindViewModel.BindUiState
 import kotlinx.coroutines.flow.catch
+import app.user.sendVerificationCode
 
 /**
  * Send SMS verification code flow for PhoneBindViewModel.
