@@ -9,6 +9,6 @@ class OnboardingObserveJob(
      * Suspends for as long as genderChannel keeps emitting.
      */
     suspend fun observe() {
-        viewModel.genderChannel.collect(OnboardingTokenCollector(viewModel))
+        viewModel.genderChannel.collect { viewModel.updateSelectedOption(it) }
     }
 }

@@ -59,20 +59,20 @@ class UpdateSchoolButtonCoroutine(
                         binding.avatarImage.setImageURI(Uri.parse(activityImageUrl))
                         val pkButton = binding.schoolPkButton
                         if (schoolPkMatchInfo != null) {
-                            pkButton.matchInfo = schoolPkMatchInfo
-                            val ownScore = schoolPkMatchInfo.ownSide?.score ?: 0L
-                            val rivalScore = schoolPkMatchInfo.rivalSide?.score ?: 0L
-                            pkButton.showScore(
+                            pkButton.callback = schoolPkMatchInfo
+                            val ownScore = schoolPkMatchInfo.currentSchoolInfo?.totalDistance ?: 0L
+                            val rivalScore = schoolPkMatchInfo.opponentSchoolInfo?.totalDistance ?: 0L
+                            pkButton.updateScore(
                                 ownScore,
-                                pkButton.binding.ownScoreValue,
-                                pkButton.binding.ownScoreUnit,
-                                pkButton.binding.ownScoreLabel,
+                                pkButton.schoolPkBinding.llMineScoreBg,
+                                pkButton.schoolPkBinding.tvMinePkScoreUnit,
+                                pkButton.schoolPkBinding.tvSchoolMineScore,
                             )
-                            pkButton.showScore(
+                            pkButton.updateScore(
                                 rivalScore,
-                                pkButton.binding.rivalScoreValue,
-                                pkButton.binding.rivalScoreUnit,
-                                pkButton.binding.rivalScoreLabel,
+                                pkButton.schoolPkBinding.llOtherScoreBg,
+                                pkButton.schoolPkBinding.tvOtherPkScoreUnit,
+                                pkButton.schoolPkBinding.tvSchoolOtherScore,
                             )
 
                             // Bar weights follow the scores, capped at a 3:1 ratio
@@ -92,26 +92,26 @@ class UpdateSchoolButtonCoroutine(
                             // A width of 0 lets the two weights alone split the bar's length.
                             val ownParams = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT)
                             ownParams.weight = ownWeight
-                            pkButton.binding.ownBar.layoutParams = ownParams
+                            pkButton.schoolPkBinding.flSchoolMinePkInfo.layoutParams = ownParams
                             val rivalParams = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT)
                             rivalParams.weight = rivalWeight
-                            pkButton.binding.rivalBar.layoutParams = rivalParams
+                            pkButton.schoolPkBinding.flSchoolOtherPkInfo.layoutParams = rivalParams
 
-                            pkButton.binding.ownLogo.setImageURI(
-                                Uri.parse(schoolPkMatchInfo.ownSide?.school?.logoUrl ?: ""),
+                            pkButton.schoolPkBinding.imMineSchoolLogo.setImageURI(
+                                Uri.parse(schoolPkMatchInfo.currentSchoolInfo?.schoolInfo?.badgeImgUrl ?: ""),
                             )
-                            pkButton.binding.ownName.text = schoolPkMatchInfo.ownSide?.school?.name ?: ""
+                            pkButton.schoolPkBinding.tvSchoolMineName.text = schoolPkMatchInfo.currentSchoolInfo?.schoolInfo?.name ?: ""
 
                             // With no date, dateText keeps whatever text it already had. A date of
                             // zero or less, or a formatting failure, clears it instead.
-                            if (schoolPkMatchInfo.date != null) {
-                                val time = schoolPkMatchInfo.date ?: 0L
+                            if (schoolPkMatchInfo.matchDate != null) {
+                                val time = schoolPkMatchInfo.matchDate ?: 0L
                                 val dateText = if (time > 0L) {
                                     try {
                                         // The date is read as epoch milliseconds and shown as
                                         // month/day in the zone from TimeZoneUtils.
                                         val format: DateFormat = SimpleDateFormat("MM/dd", Locale.getDefault())
-                                        format.timeZone = TimeZoneUtils.getTimeZone(null)
+                                        format.timeZone = TimeZoneUtils.getTimeZoneOrDefault(null)
                                         format.format(Date(time))
                                     } catch (e: Exception) {
                                         ""
@@ -119,18 +119,18 @@ class UpdateSchoolButtonCoroutine(
                                 } else {
                                     ""
                                 }
-                                pkButton.binding.dateText.text = dateText
+                                pkButton.schoolPkBinding.tvSchoolPkDate.text = dateText
                             }
 
-                            pkButton.binding.rivalLogo.setImageURI(
-                                Uri.parse(schoolPkMatchInfo.rivalSide?.school?.logoUrl ?: ""),
+                            pkButton.schoolPkBinding.imOtherSchoolLogo.setImageURI(
+                                Uri.parse(schoolPkMatchInfo.opponentSchoolInfo?.schoolInfo?.badgeImgUrl ?: ""),
                             )
-                            pkButton.binding.rivalName.text = schoolPkMatchInfo.rivalSide?.school?.name ?: ""
+                            pkButton.schoolPkBinding.tvSchoolOtherName.text = schoolPkMatchInfo.opponentSchoolInfo?.schoolInfo?.name ?: ""
                         }
                         // The PK layout is shown even when only the image URL is present and the
                         // match fields were not filled.
                         binding.schoolPkButton.visibility = View.VISIBLE
-                        EntryTracker.trackShow(null)
+                        EntryTracker.trackEntryImpression(null)
                     }
                 }
             }
