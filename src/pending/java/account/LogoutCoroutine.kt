@@ -6,7 +6,7 @@ import app.download7.CrossPlatformEventBridge
 import app.network.toFlow
 import app.log.AppLog
 import app.response.BaseResponse
-import app.result.wrapResult
+import app.network6.NetworkStatsCollector
 import com.dorbevo.sigma.account.service.LogoutApi
 import com.umeng.analytics.MobclickAgent
 import com.lorvodex.rn.bridge.business.CrossPlatformEvent
@@ -17,11 +17,12 @@ class LogoutCoroutine {
      * A single logout request; the response is handed to LogoutResultCollector.
      */
     suspend fun doLogout() {
-        AppConfigHolder.getService("edith").create(LogoutApi::class.java)
-            .logout()
-            .toFlow()
-            .wrapResult(null)
-            .collect(LogoutResultCollector)
+        NetworkStatsCollector.wrapFlow(
+            AppConfigHolder.getService("edith").create(LogoutApi::class.java)
+                .logout()
+                .toFlow(),
+            null
+        ).collect(LogoutResultCollector)
     }
 
     object LogoutResultCollector : FlowCollector<BaseResponse<*>> {

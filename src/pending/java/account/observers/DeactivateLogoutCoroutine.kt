@@ -3,7 +3,7 @@ package account.observers
 import app.account3.AccountManager
 import app.config.AppConfigHolder
 import app.download7.CrossPlatformEventBridge
-import app.flow.ResponseFlows
+import app.network.toFlow
 import app.zalnoren.proto.EventType
 import app.log.AppLog
 import app.network6.NetworkStatsCollector
@@ -18,9 +18,7 @@ object DeactivateLogoutCoroutine {
 
     suspend fun logout() {
         val logoutFlow = NetworkStatsCollector.wrapFlow(
-            ResponseFlows.asFlow(
-                AppConfigHolder.getService("edith").create(LogoutApi::class.java).unRegister()
-            ),
+            AppConfigHolder.getService("edith").create(LogoutApi::class.java).unRegister().toFlow(),
             null
         )
         // Each response is handled by LogoutResultCollector. Collect suspends until the flow
@@ -28,16 +26,16 @@ object DeactivateLogoutCoroutine {
         logoutFlow.collect(LogoutResultCollector)
     }
 
-    private object LogoutResultCollector : FlowCollector<BaseResponse> {
+    private object LogoutResultCollector : FlowCollector<BaseResponse<*>> {
 
-        override suspend fun emit(response: BaseResponse) {
+        override suspend fun emit(response: BaseResponse<*>) {
             if (response.success) {
                 // Logged at error level even on success.
                 AppLog.logError(TAG, "Logout successful")
                 // Local account state is cleared and the event is sent only when the server
                 // reports success.
                 AccountManager.logout(null)
-                CrossPlatformEventBridge.send(CrossPlatformEvent("snitchLogout", ""))
+                CrossPlatformEventBridge.dispatchEvent(CrossPlatformEvent("snitchLogout", ""))
             } else {
                 AppLog.logError(TAG, "Logout error: ${response.msg}")
             }

@@ -1,13 +1,14 @@
 package com.dorbevo.sigma.account.bind
 
 import app.fragment.ActionLambda
-import actions.CarrierPrivacyTermsAction
 import android.graphics.Color
 import android.view.View
 import app.callbacks.ColoredClickableSpan
 import com.blankj.utilcode.util.SpanUtils
 import com.dorbevo.sigma.account.R
-import dispatch.ActionDispatcher
+import com.sellafen.slytherin.biz_common.webivew.WebViewActivity
+import com.lorvodex.utils.XYUtilsCenter
+import app.locale.LanguageHelper
 import kotlinx.coroutines.flow.FlowCollector
 import quicklogin.CarrierType
 import resources.localized
@@ -85,10 +86,13 @@ private class UiStateCollector(
                     .setForegroundColor(secondaryColor)
                     .append(R.string.login_minorPrivacy.localized())
                     .setClickSpan(
-                        ColoredClickableSpan(
-                            linkColor,
-                            ActionDispatcher(activity, 1)
-                        )
+                        ColoredClickableSpan(linkColor) {
+                            WebViewActivity.start(
+                                activity,
+                                "https://www.app.example/introduction/child-safety?lang=${LanguageHelper.getLanguageCode(XYUtilsCenter.getApplication())}",
+                                "", "onboarding_html_page", "onboarding_page", 84238, "3"
+                            )
+                        }
                     )
                     .apply {
                         // The carrier terms line only appears in OneKey. The when covers all three
@@ -103,10 +107,14 @@ private class UiStateCollector(
                                 .setForegroundColor(secondaryColor)
                                 .append(termsResId.localized())
                                 .setClickSpan(
-                                    ColoredClickableSpan(
-                                        linkColor,
-                                        CarrierPrivacyTermsAction(2, activity, ispType)
-                                    )
+                                    ColoredClickableSpan(linkColor) {
+                                        val url = when (ispType) {
+                                            CarrierType.CMCC -> "https://wap.cmpassport.com/resources/html/contract.html"
+                                            CarrierType.CUCC -> "https://msv6.wosms.cn/html/oauth/protocol2.html"
+                                            CarrierType.CTCC -> "https://e.189.cn/sdk/agreement/detail.do?hidetop=true"
+                                        }
+                                        WebViewActivity.start(activity, url, "")
+                                    }
                                 )
                         }
                         // create() builds the spans and applies them to agreementView. Without it
