@@ -108,6 +108,7 @@ class LocationTask(
                 if (onCustomAction != null && onCustomAction.invoke(originEvent.pointId, actionId) as Boolean) {
                     layerId.invoke()
                 }
+                Unit
             }
             else -> {
                 val cacheHolder = arg1 as Ref.ObjectRef<EvviNiaAbs?>
@@ -118,7 +119,7 @@ class LocationTask(
                 // 选出可见面积最大、已有 React 上下文的 RN 根容器。
                 cacheHolder.element ?: run {
                     val rootCandidates = ArrayList<EvviNiaAbs>()
-                    RnViewUtils.collectReactViews(rootCandidates, currentView)
+                    RnViewUtils.collectReactViews(rootCandidates as ArrayList<View>, currentView)
                     when (rootCandidates.size) {
                         0 -> null
                         1 -> rootCandidates[0]
@@ -142,14 +143,14 @@ class LocationTask(
                                         candidate.alpha > 0f &&
                                         candidate.getGlobalVisibleRect(bounds)
                                     RootCandidateScore(
-                                        area = if (visible) bounds.width().toLong() * bounds.height().toLong() else 0L,
-                                        hasReactContext = candidate.currentReactInstanceManager?.currentReactContext != null,
-                                        visible = visible
+                                        if (visible) bounds.width().toLong() * bounds.height().toLong() else 0L,
+                                        candidate.getReactInstanceManager()?.currentReactContext != null,
+                                        visible
                                     )
                                 }
                                 .withIndex()
-                                .filter { it.value.hasReactContext && it.value.visible && it.value.area > 0L }
-                                .maxByOrNull { it.value.area }
+                                .filter { it.value.contextReady && it.value.attachedVisible && it.value.visibleArea > 0L }
+                                .maxByOrNull { it.value.visibleArea }
                                 ?.index
                                 ?.let(rootCandidates::get)
                             selected
