@@ -115,15 +115,15 @@ class DispatchLambda(
             val activity = target as AccountActivity
             val loginResult = input as EventChannelHolder.LoginResult
             when (loginResult) {
-                is EventChannelHolder.LoginResult.Success -> {
+                is EventChannelHolder.LoginResult.LoginSuccess -> {
                     val code = loginResult.code
                     AppLog.logDebug("AccountActivity", "Wechat auth success")
                     val viewModel = activity.bindingViewModel
                     viewModel.viewModelScope.launch(block = BindWechatJob(viewModel, code, null))
                 }
-                is EventChannelHolder.LoginResult.Failure -> {
-                    val error = loginResult.error
-                    val message = loginResult.message
+                is EventChannelHolder.LoginResult.LoginFailed -> {
+                    val error = loginResult.errorCode
+                    val message = loginResult.errorMessage
                     AppLog.logWarn("AccountActivity", "Wechat auth failed: code=$error, msg=$message")
                     AccountBindTracker.trackFailure(
                         AccountBindTracker.Action.BIND,

@@ -242,7 +242,7 @@ public final class TaskRunnable implements Runnable {
                         } else {
                             // Time of the call, handed to the ready callback.
                             long functionCallTime = System.currentTimeMillis();
-                            SellaVel.InstanceHolder.getInstance().environment.loadRuntime(
+                            SellaVel.InstanceHolder.getInstance().environment.observe(
                                     new RuntimeReadyCallback(functionCallTime,
                                             soLoadCallback),
                                     new V8LoadFailedCallback(
@@ -254,13 +254,13 @@ public final class TaskRunnable implements Runnable {
                     DslJsCallback dslJsCallback = (DslJsCallback) payload;
                     Map map = new HashMap();
                     HashMap windowMap = new HashMap();
-                    Size mSize = SellaVel.InstanceHolder.getInstance().environment.getCanvasSize();
+                    Size mSize = SellaVel.InstanceHolder.getInstance().environment.getSize();
                     // Uses the canvas size when known and the screen size otherwise. Both are
                     // converted from px to dp.
                     windowMap.put("width", mSize != null
                             ? DisplayUtils.pxToDp(mSize.getWidth())
                             : DisplayUtils.pxToDp(ComponentRowsKt.getScreenWidth(SellaVel.InstanceHolder.getInstance().context)));
-                    Size mSize2 = SellaVel.InstanceHolder.getInstance().environment.getCanvasSize();
+                    Size mSize2 = SellaVel.InstanceHolder.getInstance().environment.getSize();
                     windowMap.put("height", mSize2 != null
                             ? DisplayUtils.pxToDp(mSize2.getHeight())
                             : DisplayUtils.pxToDp(ComponentRowsKt.getScreenHeight(SellaVel.InstanceHolder.getInstance().context)));

@@ -12,7 +12,7 @@ private const val TAG = "ShoeEditFragment"
 /**
  * 翻转：上传翻转图到CDN，成功后提交保存
  */
-private suspend fun ShoeEditFragment.saveFlippedUploadCoroutine(
+internal suspend fun ShoeEditFragment.saveFlippedUploadCoroutine(
     shoeName: String?, description: String?,
     goalDistanceNum: Long, goalExerciseTime: Long, originFileKey: String
 ) {

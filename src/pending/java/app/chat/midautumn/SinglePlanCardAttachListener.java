@@ -2,10 +2,9 @@ package app.chat.midautumn;
 
 import android.view.View;
 
-import app.callbacks.CallbackDispatcher;
+import app.callbacks.BroadcastController;
 import app.chart.model.TPlanCandidate;
 import com.dorbevo.sigma.chat.view.SinglePlanCardView;
-import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -14,11 +13,11 @@ import kotlin.jvm.functions.Function1;
  */
 public final class SinglePlanCardAttachListener implements android.view.View.OnAttachStateChangeListener {
     public final SinglePlanCardView view;
-    public final Function1<TPlanCandidate, Unit> onAttached;
+    public final Function1<Object, Object> onAttached;
     public final TPlanCandidate item;
 
 
-    public SinglePlanCardAttachListener(SinglePlanCardView view, CallbackDispatcher callbackDispatcher, TPlanCandidate item) {
+    public SinglePlanCardAttachListener(SinglePlanCardView view, BroadcastController callbackDispatcher, TPlanCandidate item) {
         this.view = view;
         this.onAttached = callbackDispatcher;
         this.item = item;

@@ -5,7 +5,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.lorvodex.android.sellavel.DslRenderer
 import app.sellavel.bridge.DslRenderEngine
-import platform.sellavel.DslInstanceManager
+import platform.DslEngineHolder
 import app.monitor.RenderErrorMonitor
 import dsl.runtime.DslJSRuntimeManager
 import dsl.runtime.DslJsRuntime
@@ -26,9 +26,9 @@ class EngineDestroyObserver(
             throw IllegalThreadStateException("🚨🚨🚨必须在主线程调用DslRenderEngine.onDestroy方法")
         }
         var renderers: Map<String, DslRenderer>? = null
-        // A copied map is walked, so renderers that change rendererMap during onDestroy do not
+        // A copied map is walked, so renderers that change the engine's map during onDestroy do not
         // disturb the loop. If the block never assigns renderers, the loop is skipped.
-        garreLor.runSafely { renderers = garreLor.rendererMap.toMap() }
+        garreLor.runSafely { renderers = garreLor.renderers.toMap() }
         renderers?.let { map ->
             try {
                 map.forEach { (_, renderer) ->
@@ -99,7 +99,7 @@ class EngineDestroyObserver(
             }
         }
 
-        DslInstanceManager.activities.remove(activity)
+        DslEngineHolder.activities.remove(activity)
     }
 
 }

@@ -41,7 +41,7 @@ import com.dorbevo.sigma.chat.view.trainingplan.TrainingSummaryScoreContent
 import com.lorvodex.android.sellavel.SellaVel
 import app.config5.ConfigHolder
 import dslhost.DslContainer
-import platform.sellavel.DslInstanceManager
+import platform.DslEngineHolder
 import dslhost.RenderStateToken
 import app.chat.HiddenQueryParams
 import app.chat.HiddenQueryPayload
@@ -959,10 +959,10 @@ class RichContentBlockView @JvmOverloads constructor(
             val contentView = entry.contentView as? FrameLayout ?: return@forEach
             val sigDslView = contentView.getTag(R.id.tag_dsl_instance) as? SigDslView
             if (sigDslView != null) {
-                val registry = DslInstanceManager.registry
+                val registry = DslEngineHolder.registry
                 // The view is taken out of the global registry, and its bridge id is removed too,
                 // so that nothing in the registry still points at it after release.
-                registry.views.remove(sigDslView)
+                registry.listeners.remove(sigDslView)
                 sigDslView.bridge?.uniqueId?.let { registry.bridges.remove(it) }
                 sigDslView.canvasHolder.release()
                 sigDslView.removeAllViews()
@@ -1511,12 +1511,12 @@ class RichContentBlockView @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // The global container set holds this view only while it is attached.
-        DslInstanceManager.containers.add(this)
+        DslEngineHolder.containers.add(this)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        DslInstanceManager.containers.remove(this)
+        DslEngineHolder.containers.remove(this)
     }
 
     fun trackPlanCardShow(candidate: TPlanCandidate, index: Int, cardStyle: String) {
