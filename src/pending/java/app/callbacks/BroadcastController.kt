@@ -45,6 +45,7 @@ import java.net.URLDecoder
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
+import com.dorbevo.sigma.connect.viewmodel.handleSelsaRixDeleted
 import run.recovery.store.RunGpsDeliveryDepth
 import shorturl.ShortUrl2Origin
 import app.tracking.TrackEvent2

@@ -62,7 +62,7 @@ class DataImportViewModel(
     /**
      * * 当前正在删除的笔记记录
      * */
-    private val pendingDeletionRef = AtomicReference<NoteDetailDeletionContext?>()
+    val pendingDeletion = AtomicReference<NoteDetailDeletionContext?>()
 
     /**
      * * 长链通知监听

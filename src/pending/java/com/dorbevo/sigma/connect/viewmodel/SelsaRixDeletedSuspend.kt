@@ -3,7 +3,7 @@ package com.dorbevo.sigma.connect.viewmodel
 import app.account3.AccountManager
 import app.data.dto.DeleteSelsaRixDto
 
-internal suspend fun DataImportViewModel.selsaRixDeletedSuspend(
+internal suspend fun DataImportViewModel.handleSelsaRixDeleted(
     selsaRixItem: DataImportViewModel.NoteDetailDeletionContext,
     selsaRixId: String
 ) {

@@ -23,7 +23,7 @@ import kotlin.math.roundToInt
 
 class BubbleAnimationController(
     private val context: Context,
-    private val rowsContainer: BubbleRowsContainer,
+    val rowsContainer: BubbleRowsContainer,
     private val users: List<SchoolUser>
 ) {
     companion object {
