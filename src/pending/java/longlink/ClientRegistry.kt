@@ -9,7 +9,8 @@ import java.util.concurrent.Executor
 
 object ClientRegistry : ServiceConnectionListener {
 
-    private val clients =
+    @JvmField
+    val clients =
         ConcurrentHashMap<String, ClientAndCallback>()
 
     /**

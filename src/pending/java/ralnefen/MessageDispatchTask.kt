@@ -2,7 +2,7 @@ package ralnefen
 
 import app.account3.AccountManager
 import app.chart.model.ChatMessage
-import app.config11.CacheKeys
+import app.config11.SigTipsEvent
 import app.config11.Caches
 import app.config4.ConfigSyncManager
 import app.download7.CrossPlatformEventBridge
@@ -69,7 +69,7 @@ class MessageDispatchTask(
                                         // called whatever p.K returns.
                                         if (ConfigSyncManager.getLazyFirst().getValue()) {
                                             if (p.K(chatMessage, AccountManager.getUserId2())) {
-                                                Caches.getDefaultCache().invalidate(CacheKeys.Refresh)
+                                                Caches.defaultCache.tryEmit(SigTipsEvent.ShowBadge)
                                             }
                                             // Listeners are looked up by conversation id. If none
                                             // is registered, the message is not delivered
@@ -82,7 +82,7 @@ class MessageDispatchTask(
                                     }
                                     "DISPLAY_LIGHT" -> {
                                         // Only invalidates the cache. No listener is called.
-                                        Caches.getDefaultCache().invalidate(CacheKeys.Refresh)
+                                        Caches.defaultCache.tryEmit(SigTipsEvent.ShowBadge)
                                     }
                                     else -> {
                                         val currentSubType = content.subType
@@ -102,7 +102,7 @@ class MessageDispatchTask(
                                 if (chatMessage.messageContentType == 51) {
                                     // The cache is invalidated before the listener runs, so the
                                     // listener sees a cleared refresh entry.
-                                    Caches.getDefaultCache().invalidate(CacheKeys.Refresh)
+                                    Caches.defaultCache.tryEmit(SigTipsEvent.ShowBadge)
                                 }
                                 val listener = SignalClient.listeners[chatMessage.conversationId]
                                 listener?.onMessage(chatMessage)

@@ -23,6 +23,7 @@ import com.lorvodex.uploader.api.RobusterClient
 import com.lorvodex.uploader.api.UploadIdRequester
 import com.lorvodex.utils.core.FileHelper
 import com.lorvodex.utils.core.FileUtils
+import com.lorvodex.utils.core.FileUtils
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -332,7 +333,7 @@ object VideoBridge {
             return StoragePaths.getExternalFileDir(REACT_VIDEO_COVER)?.absolutePath ?: File(
                 StoragePaths.filesDirPath,
                 REACT_VIDEO_COVER
-            ).also(FileHelper::ensureDirectory).absolutePath
+            ).also(FileUtils::ensureDirectory).absolutePath
         }
     }
 }

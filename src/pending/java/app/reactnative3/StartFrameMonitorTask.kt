@@ -6,7 +6,7 @@ import app.horizon.result.ResultListener2
 import app.log.AppLog
 import app.registry.ObjectRegistry
 import io.reactivex.internal.functions.Functions
-import app.state.reducer.StateReducer
+import album.repo.FunctionConsumer
 import app.task.ThreadNamingRunnable
 import com.tencent.matrix.trace.tracer.framemonitor.FrameMonitor
 import com.lorvodex.xhsreactnative.ui.XhsReactActivity
@@ -64,7 +64,7 @@ internal class StartFrameMonitorTask(private val callback: ResultListener2?,
         if (FrameMonitorConfig.subscription == null) {
             val provider = ObjectRegistry.observe(SkeletonEpoxyModel::class.java)
             FrameMonitorConfig.subscription = provider.subscribe(
-                StateReducer(14, FpsTraceLogger),
+                FunctionConsumer(14, FpsTraceLogger),
                 Functions.ON_ERROR_MISSING,
                 Functions.EMPTY_ACTION
             )

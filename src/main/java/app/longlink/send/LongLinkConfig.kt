@@ -47,6 +47,7 @@ data class LongLinkConfig(
     var monitorOpt: Boolean = false,
     var messageQueueOpt: Boolean = false,
     var sendOnlyOpt:Boolean = false,
+    var initInMainProcess: Boolean = false,
     var disconnectOpt:Long = 0,
     var flowLimitMaxVol: Long = 0X800000,
     var flowLimitInactiveMinVol: Long = 0X600000,
@@ -135,6 +136,7 @@ data class LongLinkConfig(
                     config.flowLimitActiveSpeed = jsonConfig.optLong("flow_limit_active_speed", 0x91AL)
                     config.flowLimitInactiveSpeed = jsonConfig.optLong("flow_limit_inactive_speed", 0x246)
                     config.sendOnlyOpt = jsonConfig.optBoolean("send_only_opt", false)
+                    config.initInMainProcess = jsonConfig.optBoolean("init_in_main_process", false)
 
                     return config
                 } catch (e: JSONException) {

@@ -244,9 +244,9 @@ class b0(
                 if (!GlobalContext.isLongLinkProcess) {
                     LongLink.registerListener(LongLinkStatusDispatcher.INSTANCE)
                     // A delay of zero or less schedules no deferred ContextTask.
-                    if (GlobalContext.longLinkConfig.delayInitMillis > 0L) {
+                    if (GlobalContext.longLinkConfig.startSubProcessDelayTime > 0L) {
                         val runnable = ContextTask(context, 1)
-                        val delay = GlobalContext.longLinkConfig.delayInitMillis
+                        val delay = GlobalContext.longLinkConfig.startSubProcessDelayTime
                         Scheduler.scheduler.schedule(runnable, delay, TimeUnit.MILLISECONDS)
                     }
                 }

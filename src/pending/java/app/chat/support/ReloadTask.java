@@ -68,10 +68,10 @@ public final class ReloadTask implements Runnable {
                 boolean _forceReload = XhsReactActivity.forceReload;
                 // Old content is removed first, so the 404 layout attached below is the only
                 // child.
-                activity.getContentContainer().removeAllViews();
-                LayoutInflater.from(activity).inflate(R.layout.xyreactnative_layout_bundle_404, activity.getContentContainer(), true);
-                ((XYToolBar) activity.getContentContainer().findViewById(R.id.xhs_theme_actionBar)).setTitle(activity.getString(R.string.xyreactnative_server_eror));
-                com.airbnb.epoxy.f0.v(activity.getContentContainer().findViewById(R.id.back_btn), new ViewClickAction(activity, 13));
+                activity.getRootContainer().removeAllViews();
+                LayoutInflater.from(activity).inflate(R.layout.xyreactnative_layout_bundle_404, activity.getRootContainer(), true);
+                ((XYToolBar) activity.getRootContainer().findViewById(R.id.xhs_theme_actionBar)).setTitle(activity.getString(R.string.xyreactnative_server_eror));
+                com.airbnb.epoxy.f0.v(activity.getRootContainer().findViewById(R.id.back_btn), new ViewClickAction(activity, 13));
                 // Only in V2 mode. The load status is set to 0 before report, so the report
                 // carries it.
                 if (activity.isV2Enabled) {
@@ -86,11 +86,11 @@ public final class ReloadTask implements Runnable {
                 // The refresh button is offered only for the same bundle. 8 is View.GONE and 0 is
                 // View.VISIBLE.
                 if (!_reactSameBundle) {
-                    activity.getContentContainer().findViewById(R.id.refresh_btn).setVisibility(8);
+                    activity.getRootContainer().findViewById(R.id.refresh_btn).setVisibility(8);
                 } else {
-                    activity.getContentContainer().findViewById(R.id.refresh_btn).setVisibility(0);
+                    activity.getRootContainer().findViewById(R.id.refresh_btn).setVisibility(0);
                     // Tapping refresh reinitialises with the same source and bundleId.
-                    com.airbnb.epoxy.f0.v(activity.getContentContainer().findViewById(R.id.refresh_btn), new RnInitConsumer(activity, source, bundleId));
+                    com.airbnb.epoxy.f0.v(activity.getRootContainer().findViewById(R.id.refresh_btn), new RnInitConsumer(activity, source, bundleId));
                 }
                 return;
             }

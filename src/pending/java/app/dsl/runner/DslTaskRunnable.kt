@@ -155,12 +155,12 @@ class DslTaskRunnable(val payload: Any?, val taskId: Int) : Runnable {
 
             10 -> {
                 val activity = payload as XhsReactTranslucentActivity
-                val root = activity.getContentContainer()
+                val root = activity.getRootContainer()
                 val shadow = activity.shadowView
                 // The field is cleared after removal, so a second run finds no shadow and does
                 // nothing.
                 if (shadow != null) {
-                    root.removeView(shadow)
+                    root?.removeView(shadow)
                     activity.shadowView = null
                 }
             }

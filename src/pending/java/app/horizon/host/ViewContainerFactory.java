@@ -4,6 +4,8 @@ import android.app.Activity;
 
 import com.lorvodex.rn.spi.IRnView;
 
+import host.RnBundleCallback;
+
 /**
  * flag is a boxed Boolean, so null is a possible value alongside true and false.
  */
@@ -12,7 +14,7 @@ public interface ViewContainerFactory {
     IRnView getEvviNiaContainer(Activity pageActivity,
                                   String route,
                                   RnLaunchOptions launchOptions,
-                                  MetricChartData metricData,
+                                  RnBundleCallback bundleCallback,
                                   Boolean flag
     );
 }

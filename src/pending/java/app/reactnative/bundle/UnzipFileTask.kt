@@ -7,7 +7,7 @@ import app.lookup.TaskExecutor
 import app.elvaro.ReactResourceConfig
 import com.dorbevo.sigma.lottie.TrackingTask
 import com.lorvodex.rn.tracker.RnTracker
-import com.lorvodex.utils.core.FileCopyUtils
+import com.lorvodex.utils.core.FileUtils
 import com.lorvodex.utils.core.FileUtils
 import java.io.BufferedInputStream
 import java.io.File
@@ -15,7 +15,7 @@ import java.io.FileInputStream
 import kotlin.jvm.internal.Ref
 
 /**
- * Same flow as UnzipBundleTask, but the archive is copied with FileCopyUtils and then activated
+ * Same flow as UnzipBundleTask, but the archive is unzipped with FileUtils and then activated
  * inline. The tracker sits in a ref, and reporting depends on allowReport.
  */
 class UnzipFileTask(
@@ -47,7 +47,7 @@ class UnzipFileTask(
                 if (!copyDir.mkdirs()) {
                     return false
                 }
-                FileCopyUtils.copy(File(inputPath), copyDir.absolutePath)
+                FileUtils.unzip(File(inputPath), copyDir.absolutePath)
                 val unzipCompleteTime = System.currentTimeMillis()
                 // Duration is measured from the caller's startTime, so it includes any work done
                 // before this task.

@@ -1,7 +1,7 @@
 package com.lorvodex.uploader.api
 
 import com.lorvodex.uploader.api.internal.KVImpl
-import com.lorvodex.utils.core.CoreUtils
+import com.lorvodex.utils.core.DeviceUtils
 import util.hash.HashUtils
 import java.io.File
 
@@ -15,19 +15,19 @@ object FileIdGenerator {
         var fileId = KVImpl.getString(getKey(file), "")
         if (fileId.isNullOrEmpty()) {
             // nanoTime makes each newly generated id differ, even for the same name.
-            fileId = HashUtils.toHex(HashUtils.sha1(CoreUtils.getId() + file.getName() + System.nanoTime()))
+            fileId = HashUtils.toHex(HashUtils.sha1(DeviceUtils.getDeviceId() + file.getName() + System.nanoTime()))
             KVImpl.putString(getKey(file), fileId)
         }
         return fileId
     }
 
     /**
-     * The key is "fileid;<CoreUtils.getId()>;<name>". Only the name is used, so same-named files
+     * The key is "fileid;<DeviceUtils.getDeviceId()>;<name>". Only the name is used, so same-named files
      * in different folders share an id.
      */
     private fun getKey(file: File): String {
         return StringBuffer("fileid;")
-                .append(CoreUtils.getId())
+                .append(DeviceUtils.getDeviceId())
                 .append(";")
                 .append(file.getName())
                 .toString()

@@ -213,7 +213,7 @@ class XhsReactXYBridgeModule(var xhsReactContext: ReactApplicationContext) :
                 // calling invoke. Neither branch resolves the promise.
                 if (reactContext.currentActivity is XhsReactTranslucentActivity) {
                     (reactContext.currentActivity as XhsReactTranslucentActivity).let {
-                        it.getContainerView().post(DslTaskRunnable(it, 10))
+                        it.getRootContainer()?.post(DslTaskRunnable(it, 10))
                     }
                 }
                 return
@@ -584,7 +584,7 @@ class XhsReactXYBridgeModule(var xhsReactContext: ReactApplicationContext) :
             "closeHalfShadowView" -> {
                 if (reactContext.currentActivity is XhsReactTranslucentActivity) {
                     (reactContext.currentActivity as XhsReactTranslucentActivity).let {
-                        it.getContainerView().post(DslTaskRunnable(it, 10))
+                        it.getRootContainer()?.post(DslTaskRunnable(it, 10))
                     }
                 }
                 return

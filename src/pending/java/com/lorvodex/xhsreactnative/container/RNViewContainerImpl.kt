@@ -15,8 +15,8 @@ object RNViewContainerImpl : ViewContainerFactory {
     override fun getEvviNiaContainer(
         activity: Activity,
         url: String,
-        rnViewCallback: RnLaunchOptions,
-        rnBundleCallback: RnBundleCallback,
+        rnViewCallback: RnLaunchOptions?,
+        rnBundleCallback: RnBundleCallback?,
         customLoadingView: Boolean?
     ): IRnView {
         val rnModel = ReactDeeplinkParamsConfig<ReactNonBlockContainerUIConfig>().convertUrlToModel(url)

@@ -689,7 +689,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
         AppLog.logInfo("", "onCSRRenderReady")
     }
 
-    open fun adjustRect(bitmap: Bitmap?, rect: Rect?): Rect? {
+    open fun adjustCropRect(bitmap: Bitmap, rect: Rect): Rect? {
         return rect
     }
 

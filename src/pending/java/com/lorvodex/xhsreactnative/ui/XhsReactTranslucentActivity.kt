@@ -82,7 +82,7 @@ open class XhsReactTranslucentActivity : XhsReactActivity(), Callback2 {
         return Color.TRANSPARENT
     }
 
-    final override fun showLoadingAnimation(reactRootView: ViewGroup) {
+    final override fun showLoading(container: ViewGroup) {
 
     }
 
@@ -111,7 +111,7 @@ open class XhsReactTranslucentActivity : XhsReactActivity(), Callback2 {
             if (durationString != null) {
                 duration = durationString.toLong()
             }
-            rootLayout().post(AnimationStarter(this, direction, duration))
+            rootView?.post(AnimationStarter(this, direction, duration))
         } else {
             finish()
         }
@@ -135,7 +135,7 @@ open class XhsReactTranslucentActivity : XhsReactActivity(), Callback2 {
         super.onCreate(savedInstanceState)
         // 去掉进出场动画
         overridePendingTransition(0, 0)
-        rootLayout().setBackgroundColor(Color.TRANSPARENT)
+        rootView?.setBackgroundColor(Color.TRANSPARENT)
 
         var needFullScreen = false
         val fullScreen = Uri.parse(bundlePath).getQueryParameter("shadowViewFullScreen")
@@ -145,12 +145,12 @@ open class XhsReactTranslucentActivity : XhsReactActivity(), Callback2 {
 
         if (needFullScreen) {
             // Both views stop fitting system windows, so content can draw under the system bars.
-            containerLayout?.fitsSystemWindows = false
-            rootLayout().fitsSystemWindows = false
+            container?.fitsSystemWindows = false
+            rootView?.fitsSystemWindows = false
         }
 
         val attrs = intent.getSerializableExtra("halfShadowAttr") as? HalfShadowStyle
-        val rootView = rootLayout()
+        val rootView = getRootContainer() ?: return
         if (attrs != null) {
             if (attrs.halfShadow) {
                 val shape = GradientDrawable()
