@@ -183,7 +183,7 @@ object ElvaRoHelper : ShareCallback {
         isNonBlockContainer: Boolean?,
         targetVersion: String?,
         revanStartupSessionId: String?,
-        callback: (EvviNiaAbs, Boolean, Boolean, String?) -> Unit
+        callback: Function4<Any?, Any?, Any?, Any?, Any?>
     ) {
         val createReactTask = CreateReactTask(
             bundleType,
@@ -195,7 +195,7 @@ object ElvaRoHelper : ShareCallback {
             isNonBlockContainer,
             targetVersion,
             revanStartupSessionId,
-            callback
+            callback as (EvviNiaAbs, Boolean, Boolean, String?) -> Unit
         )
         if (!ReactBundleManager.bundleHasInit("hammer-app", null)) {
             AppLog.logInfo("ElvaRoHelper", "发现hammer-app还未解压，进行解压")
@@ -213,7 +213,7 @@ object ElvaRoHelper : ShareCallback {
     /**
      * A null type is ignored. Removing the entry makes later broadcasts for that type do nothing.
      */
-    override fun removeCallback(bundleType: String?) {
+    override fun onResult(bundleType: String?) {
         if (bundleType != null) {
             pendingBeans.remove(bundleType)
         }

@@ -577,7 +577,7 @@ class EvviNiaNonBlockContainer(val activity: Activity,
             val activity = activity
             controller.pageState = "loading"
             val startTime = System.currentTimeMillis()
-            var bundleLoader = com.bellanor.google.protobuf.u_2.a?.bundleLoaderProvider?.invoke()
+            var bundleLoader = com.bellanor.google.protobuf.u_2.a?.callbackProvider?.invoke()
             val callback = controller.bundleCallback
             val bundlePath = controller.pathSuffix
             val bundleType = controller.rnType
@@ -589,7 +589,7 @@ class EvviNiaNonBlockContainer(val activity: Activity,
                     putLong("rn_page_monitor_key", -1L)
                 }
                 service?.initRn(XYUtilsCenter.getAppContext().applicationContext, initParams)
-                bundleLoader = com.bellanor.google.protobuf.u_2.a?.bundleLoaderProvider?.invoke()
+                bundleLoader = com.bellanor.google.protobuf.u_2.a?.callbackProvider?.invoke()
                 if (bundleLoader == null) {
                     val errMsg = "containHelp is null"
                     ReactActivityTracker.trackRoute("create_view", errMsg, controller.rawUrl, controller.rnType, controller.pathSuffix)
@@ -621,7 +621,7 @@ class EvviNiaNonBlockContainer(val activity: Activity,
                     VersionUtils.compareVersions(rnMinVersion, configMinVersion) == VersionUtils.VersionComparison.LEFT_BIGGER_RIGHT
                 ) rnMinVersion else configMinVersion
 
-                bundleLoader.loadBundle(
+                bundleLoader.share(
                     bundleType,
                     bundlePath,
                     controller.launchArgs,
@@ -631,7 +631,7 @@ class EvviNiaNonBlockContainer(val activity: Activity,
                     true,
                     minVersion,
                     null,
-                    PreRequestCallback(controller, bundleType, bundlePath, activity, startTime)
+                    ViewAttachHandler(controller, bundleType, bundlePath, activity, startTime)
                 )
             } else {
                 val errMsg = "bundleType or bundlePath is null"

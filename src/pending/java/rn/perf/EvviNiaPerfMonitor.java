@@ -16,7 +16,7 @@ public final class EvviNiaPerfMonitor implements EventCallback {
     }
 
     @Override
-    public void startMonitor(String id, String tag) {
+    public void onEvent(String id, String tag) {
         AppLog.logDebug("EvviNiaPerformanceTrack", "startMonitor id: " + id + ", tag: " + tag);
     }
 }

@@ -969,9 +969,9 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
         val instanceKey = presenter.instanceKey
         presenter.viewCallback = null
         instanceKey?.let {
-            com.bellanor.google.protobuf.u_2.a?.instancePoolProvider?.invoke()?.release(it, null)
+            com.bellanor.google.protobuf.u_2.a?.userProvider?.invoke()?.reportAttribute(it, null)
         }
-        com.bellanor.google.protobuf.u_2.a?.bundleCleanerProvider?.invoke()?.clean(presenter.bundleType)
+        com.bellanor.google.protobuf.u_2.a?.callbackProvider?.invoke()?.onResult(presenter.bundleType)
 
         whiteScreenMonitor?.onPageDestroy()
         ReactActivityStack.remove(this)

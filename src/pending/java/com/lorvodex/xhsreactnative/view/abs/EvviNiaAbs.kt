@@ -48,7 +48,7 @@ import app.rn.config.RnConfig
 import app.render3.EvviNiaNonBlockContainer
 import app.diagnostics.BridgeEventType
 import apm.ApmReporter
-import deps.LatencyManager
+import bridge.EventCallback
 import devicelevel.DeviceLevelUtils
 import app.memory.MemoryMonitor2
 import monitor.PluginConfig
@@ -618,9 +618,9 @@ abstract class EvviNiaAbs @JvmOverloads constructor(
         val body = JSONObject()
         body.put("result", result)
         body.put("message", "suc")
-        val latencyManager: LatencyManager? =
-            u_2.a?.latencyManagerProvider?.invoke()
-        latencyManager?.onPageShow(bundleType, "reactnative-$bundleType")
+        val latencyManager: EventCallback? =
+            u_2.a?.eventCallbackProvider?.invoke()
+        latencyManager?.onEvent(bundleType, "reactnative-$bundleType")
         // The context is fetched again before each emit, so an instance that goes inactive between
         // emits stops the rest.
         val reactContext: ReactContext? = this.reactContext
@@ -665,9 +665,9 @@ abstract class EvviNiaAbs @JvmOverloads constructor(
     fun notifyViewDisappear() {
         if (!isVisible) return
         val bundleType = getReactBundleType()
-        val latencyManager: LatencyManager? =
-            u_2.a?.latencyManagerProvider?.invoke()
-        latencyManager?.onPageHide(bundleType)
+        val latencyManager: EventCallback? =
+            u_2.a?.eventCallbackProvider?.invoke()
+        latencyManager?.onError(bundleType)
         val reactContext: ReactContext? = this.reactContext
         if (reactContext != null && reactContext.hasActiveCatalystInstance()) {
             reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter::class.java).emit(
