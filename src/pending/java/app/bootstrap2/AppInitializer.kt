@@ -48,7 +48,7 @@ import clientsetup.ClientBuilderHook
 import com.amap.api.location.AMapLocationClient
 import com.amap.api.maps.MapsInitializer
 import com.amap.api.services.core.ServiceSettings
-import com.sellafen.slytherin.biz_common.fragment.FragmentHelper
+import com.sellafen.slytherin.biz_common.fragment.FragmentDownloadManager
 import com.sellafen.slytherin.biz_common.fragment.collection.CollectionAction
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.google.gson.GsonBuilder
@@ -121,7 +121,7 @@ import growthroute.GrowthRoute
 import gsonholder.GsonHolder
 import headers.DefaultHeaders
 import hooks.SharedHook
-import httpclient.RetrofitClientBuilder
+import httpclient.RetrofitBuilder
 import httpclient.XYOkHttpClientBuilder
 import httpsupport.CommonHeaderInterceptor
 import httpsupport.HttpExceptionHandler
@@ -159,7 +159,7 @@ import netmonitor.CallbackNetworkObserver
 import app.network3.NetworkMonitor
 import netmonitor.NetworkObserver
 import app.react.BooleanTypeToken
-import network.HttpClients
+import app.response.OkHttpHolder
 import network.RequestSigner
 import network.SecurityConfigProvider
 import network.SecurityListener
@@ -177,7 +177,7 @@ import prefetch.PrefetchScope
 import providers.ApmReporterProvider
 import providers.TemplateServiceProvider
 import push.PushAccountListener
-import push.PushConfig
+import push.BatmanPushBridge
 import app.batman.PushManager
 import app.client.ApiClientHolder
 import app.info2.MetaDataHelper
@@ -559,16 +559,16 @@ object AppInitializer {
         okHttpBuilder.readTimeout(30000L, unit)
         okHttpBuilder.writeTimeout(30000L, unit)
         okHttpBuilder.callTimeout(Math.min(100000L, Math.max(5000L, 30000L)), unit)
-        okHttpBuilder.sslSocketFactory(HttpClients.sslSocketFactory, HttpClients.trustManager)
-        okHttpBuilder.connectionPool(HttpClients.connectionPool)
+        okHttpBuilder.sslSocketFactory(OkHttpHolder.sslSocketFactory, OkHttpHolder.trustManager)
+        okHttpBuilder.connectionPool(OkHttpHolder.connectionPool)
         builder.loggingInterceptor = HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BASIC)
-        builder.eventListenerFactory = HttpClients.eventListenerFactory
+        builder.eventListenerFactory = OkHttpHolder.eventListenerFactory
         if (SecurityState.enabled) {
             builder.interceptors.add(SignInterceptor(RequestSigner()))
             builder.shieldInterceptor = XhsHttpInterceptor.newInstance("main", ShieldCallback(1))
         }
         builder.interceptors.add(TailInterceptor())
-        HttpClients.init(application)
+        OkHttpHolder.initClient(application)
         clientBuilderHook.invoke(builder)
         val resultTransformer = ResultTransformer.instance
 
@@ -583,9 +583,9 @@ object AppInitializer {
         }
         val edithGson = GsonHolder.gson
         val ioExecutor = AppExecutors.ioExecutor
-        val edithBuilder = RetrofitClientBuilder()
-        edithBuilder.baseUrl(host)
-        edithBuilder.client = edithHolder
+        val edithBuilder = RetrofitBuilder()
+        edithBuilder.setBaseUrl(host)
+        edithBuilder.callFactory = edithHolder
         edithBuilder.callbackExecutor = ioExecutor
         edithBuilder.transformer = resultTransformer
         edithBuilder.converterFactories.add(ResponseConverterFactory())
@@ -599,9 +599,9 @@ object AppInitializer {
         clients["edith"] = edithClient
 
         val wechatHolder = builder.build()
-        val wechatBuilder = RetrofitClientBuilder()
-        wechatBuilder.baseUrl("http://api.weixin.qq.com")
-        wechatBuilder.client = wechatHolder
+        val wechatBuilder = RetrofitBuilder()
+        wechatBuilder.setBaseUrl("http://api.weixin.qq.com")
+        wechatBuilder.callFactory = wechatHolder
         clients["wechat"] = wechatBuilder.build()
 
         val pushHolder = builder.build()
@@ -615,9 +615,9 @@ object AppInitializer {
             GsonHolder.gson = gsonBuilder.create()
         }
         val pushGson = GsonHolder.gson
-        val pushBuilder = RetrofitClientBuilder()
-        pushBuilder.baseUrl(pushHost)
-        pushBuilder.client = pushHolder
+        val pushBuilder = RetrofitBuilder()
+        pushBuilder.setBaseUrl(pushHost)
+        pushBuilder.callFactory = pushHolder
         pushBuilder.callbackExecutor = ioExecutor
         pushBuilder.transformer = resultTransformer
         pushBuilder.converterFactories.add(ResponseConverterFactory())
@@ -625,7 +625,7 @@ object AppInitializer {
         pushBuilder.strict = false
         pushBuilder.gson = pushGson
         clients["push"] = pushBuilder.build()
-        HttpClients.init(application)
+        OkHttpHolder.initClient(application)
 
         val otherDomainHolder = builder.build()
         if (GsonHolder.gson == null) {
@@ -637,9 +637,9 @@ object AppInitializer {
             GsonHolder.gson = gsonBuilder.create()
         }
         val otherDomainGson = GsonHolder.gson
-        val otherDomainBuilder = RetrofitClientBuilder()
-        otherDomainBuilder.baseUrl("https://api.service.example")
-        otherDomainBuilder.client = otherDomainHolder
+        val otherDomainBuilder = RetrofitBuilder()
+        otherDomainBuilder.setBaseUrl("https://api.service.example")
+        otherDomainBuilder.callFactory = otherDomainHolder
         otherDomainBuilder.callbackExecutor = ioExecutor
         otherDomainBuilder.transformer = resultTransformer
         otherDomainBuilder.strict = true
@@ -656,9 +656,9 @@ object AppInitializer {
             GsonHolder.gson = gsonBuilder.create()
         }
         val jarvisGson = GsonHolder.gson
-        val jarvisBuilder = RetrofitClientBuilder()
-        jarvisBuilder.baseUrl(host)
-        jarvisBuilder.client = jarvisHolder
+        val jarvisBuilder = RetrofitBuilder()
+        jarvisBuilder.setBaseUrl(host)
+        jarvisBuilder.callFactory = jarvisHolder
         jarvisBuilder.callbackExecutor = ioExecutor
         jarvisBuilder.transformer = resultTransformer
         jarvisBuilder.converterFactories.add(ResponseConverterFactory())
@@ -726,20 +726,12 @@ object AppInitializer {
         initSellaVel(application)
 
         // Push
-        val accountProvider = object : PushManager.AccountProvider {
-            override fun getUserId(): String {
-                return AccountManager.getUserId2()
-            }
-
-            override fun isLogin(): Boolean {
-                return AccountManager.isLoggedIn()
-            }
-        }
+        val accountProvider = AccountProviderImpl()
         AppLog.logDebug("pushManager", "initPush")
         PushManager.enabled = true
         BadgeHelper.count = 0
         AccountManager.addListener(PushAccountListener())
-        val pushConfig = PushConfig(accountProvider)
+        val pushConfig = BatmanPushBridge(accountProvider)
         MetaDataHelper.application = application
         val projectId = MetaDataHelper.getMetaDataString("com.lorvodex.batman.project_id")
         MetaDataHelper.projectIdHolder.projectId = projectId
@@ -771,7 +763,7 @@ object AppInitializer {
         val wxApi: IWXAPI? = WeChatLoginHelper.getApi()
         wxApi?.registerApp("")
         initDataSdk(application)
-        FragmentHelper.init(application)
+        FragmentDownloadManager.registerActivityTracker(application)
 
         // Location
         val locationService = LocationServiceImpl()

@@ -190,12 +190,12 @@ public final class MemoryMonitor extends ThreadNamingRunnable {
         // Rescheduling happens only while the plugin is started, so a stopped plugin ends after
         // this sample.
         if (started) {
-            ApmListener scheduler = TaskDispatcher.defaultScheduler;
+            ApmListener scheduler = TaskDispatcher.INSTANCE.getDefaultScheduler();
             ThreadType threadType = ThreadType.SERIAL;
             if (interval <= 0L) {
-                TaskDispatcher.dispatch(this, threadType);
+                TaskDispatcher.INSTANCE.execute(this, threadType);
             } else {
-                TaskDispatcher.handler.postDelayed(new DeferredRunnable(this, threadType), interval);
+                TaskDispatcher.INSTANCE.getInternalHandler().postDelayed(new DeferredRunnable(this, threadType), interval);
             }
         }
         // Launch duration is refreshed after the stage and interval are worked out, so both use

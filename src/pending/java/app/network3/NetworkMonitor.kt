@@ -7,7 +7,6 @@ import android.net.Network
 import android.net.NetworkCapabilities
 import android.telephony.TelephonyManager
 import app.longlink.event.NamedThreadFactory
-import app.mainthread.MainThread
 import app.net.NetworkType2
 import app.net.NetworkType3
 import com.lorvodex.utils.XYUtilsCenter
@@ -19,7 +18,7 @@ import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
- * Follows the default network through a ConnectivityManager callback and keeps networkState
+ * Follows the default network through a ConnectivityManager callback and keeps liveInfo
  * current. Every callback hands its work to the main-thread handler.
  */
 class NetworkMonitor : BaseNetworkMonitor() {
@@ -67,8 +66,8 @@ class NetworkMonitor : BaseNetworkMonitor() {
     }
 
     /**
-     * Rebuilds networkState from the active network's capabilities. With no capabilities it
-     * records disconnected and unknown types. Any exception leaves networkState null.
+     * Rebuilds cachedInfo from the active network's capabilities. With no capabilities it
+     * records disconnected and unknown types. Any exception leaves cachedInfo null.
      */
     override fun refreshState() {
         var newInfo: NetworkState?
@@ -96,7 +95,7 @@ class NetworkMonitor : BaseNetworkMonitor() {
             newInfo = null
         }
 
-        networkState = newInfo
+        cachedInfo = newInfo
         newInfo.toString()
     }
 
@@ -110,7 +109,7 @@ class NetworkMonitor : BaseNetworkMonitor() {
         initialState: NetworkState?,
         invokedByTimer: Boolean
     ) {
-        MainThread.handler.post(
+        mainHandler.post(
             StateUpdateTask(
                 net,
                 this,
@@ -131,7 +130,7 @@ class NetworkMonitor : BaseNetworkMonitor() {
             // updates.
             connectivityManager?.registerDefaultNetworkCallback(
                 ConnectionCallback(),
-                MainThread.handler
+                mainHandler
             )
 
         } catch (e: Exception) {
@@ -254,7 +253,7 @@ class NetworkMonitor : BaseNetworkMonitor() {
 
         // Only mobile asks the provider for a subtype. Wi-Fi always maps to _WIFI.
         newInfo.netSubType = if (newInfo.netType?.let { NetworkType3.fromAlias(it) } == NetworkType3.TYPE_MOBILE) {
-            getSubTypeProvider().getNetSubType().getAlias()
+            utils.currentSubType().getAlias()
         } else {
             if (newInfo.netType?.let { NetworkType3.fromAlias(it) } == NetworkType3.TYPE_WIFI) {
                 NetworkType2._WIFI.getAlias()

@@ -19,7 +19,7 @@ public final class DeferredRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         // Reads the dispatcher's default scheduler before dispatching.
-        ApmListener apmListener = TaskDispatcher.defaultScheduler;
-        TaskDispatcher.execute(this.source, this.target);
+        ApmListener apmListener = TaskDispatcher.INSTANCE.getDefaultScheduler();
+        TaskDispatcher.INSTANCE.execute(this.source, this.target);
     }
 }
