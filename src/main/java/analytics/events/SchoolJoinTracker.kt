@@ -5,10 +5,10 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 
 object SchoolJoinTracker {
 
-    data class SchoolJoinEven(val eventKey: String)
+    data class SchoolJoinEvent(val eventKey: String)
 
     @JvmField
-    val events: MutableSharedFlow<SchoolJoinEven> = MutableSharedFlow(extraBufferCapacity = 64)
+    val events: MutableSharedFlow<SchoolJoinEvent> = MutableSharedFlow(extraBufferCapacity = 64)
 
     /**
      * Same object as events, exposed under a second name.
@@ -16,4 +16,9 @@ object SchoolJoinTracker {
     @JvmField
     val eventFlow = events
 
+    /** Emits [event] to the collectors of [events]; dropped when the buffer is full. */
+    @JvmStatic
+    fun trackEvent(event: SchoolJoinEvent) {
+        events.tryEmit(event)
+    }
 }

@@ -35,4 +35,8 @@ object DeviceBrand {
         // Below Q no brand check runs.
         6
     }
+
+    /** Whether this device is of [brand], one of the [BRAND_CODES] names. */
+    @JvmStatic
+    fun matches(brand: String): Boolean = BRAND_CODES[brand] == detectBrandIndex()
 }

@@ -6,7 +6,7 @@ import app.auth.AuthorizationPackage
 import app.cache.CacheRegistry
 import app.common.DefaultProvider
 import app.defaults.DefaultValues
-import app.device.DeviceBrand
+import app.typography.DeviceBrand
 import app.flags.FeatureFlags
 import app.font.FontPreferences
 import app.run3.GsonProvider
