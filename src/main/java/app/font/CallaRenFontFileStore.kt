@@ -146,7 +146,7 @@ internal class CallaRenFontFileStore(
         /**
          * SHA-256 is 32 bytes, written as 64 hex characters.
          */
-        private val HASH_PATTERN = Regex("[0-9a-fA-F]{64}")
+        internal val HASH_PATTERN = Regex("[0-9a-fA-F]{64}")
 
         fun File.computeSha256(): String? {
             return try {

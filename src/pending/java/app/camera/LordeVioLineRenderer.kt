@@ -64,7 +64,7 @@ class LordeVioLineRenderer(
      * 列表模式：推荐路线高亮路线
      */
     private var highlightLine: XYPoiCallback? = null
-    private var highlightMarker: XYMarker? = null
+    internal var highlightMarker: XYMarker? = null
     private var highlightRouteId: String? = null
 
     /**
@@ -184,7 +184,7 @@ class LordeVioLineRenderer(
     internal var renderGeneration = 0
 
     /** view update 合流标记 */
-    private var refreshScheduled = false
+    internal var refreshScheduled = false
 
     private var renderJob: Job? = null
 

@@ -2,7 +2,7 @@ package app.map2
 
 import androidx.camera.core.impl.i_2
 import androidx.lifecycle.findViewTreeLifecycleOwner
-import app.callbacks.CallbackDispatcher
+import app.callbacks.BroadcastController
 import app.dispatch5.SwitchedAction
 import app.download5.LocationPermissionHelper
 import app.download5.LocationScene
@@ -37,7 +37,7 @@ class MapCommonManager(internal val mapView: XYPOIMapView) {
     fun showDialog(locationScene: LocationScene, onGranted: () -> Unit) {
         // onGranted is given to both the grant handler and the dispose handler.
         LocationPermissionHelper.requestLocation(context, locationScene,
-            CallbackDispatcher(12, this, onGranted), true,
+            BroadcastController(12, this, onGranted), true,
             mapView.findViewTreeLifecycleOwner(),
             onDispose = SwitchedAction(16, this, onGranted)
         )

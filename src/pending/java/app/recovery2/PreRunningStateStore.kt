@@ -45,7 +45,7 @@ internal class PreRunningStateStore {
     }
 
     private val store = com.flyjingfish.openimageglidelib.f_2()
-    private val lock = ParamProvider()
+    internal val lock = ParamProvider()
     private val config = RunFlowInterruptionReporter.lazyInstance.value
     private val clock = TimeSource.SYSTEM
     private val namespace = ProviderSwitch(21)

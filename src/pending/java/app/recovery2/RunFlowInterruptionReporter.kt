@@ -1,6 +1,5 @@
 package app.recovery2
 
-import app.fragment.ServiceLocator
 import app.run2.ConfigCenterSource
 import app.run2.ConfigSnapshotSource
 import app.run2.Dispatcher2
@@ -125,6 +124,6 @@ internal class RunFlowInterruptionReporter(
          * single instance.
          */
         val lazyInstance: Lazy<RunFlowInterruptionReporter> =
-            lazy(LazyThreadSafetyMode.SYNCHRONIZED, ServiceLocator(20))
+            lazy(LazyThreadSafetyMode.SYNCHRONIZED) { RunFlowInterruptionReporter() }
     }
 }

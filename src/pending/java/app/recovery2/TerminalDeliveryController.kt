@@ -10,7 +10,7 @@ internal class TerminalDeliveryController(
     private val terminalKey: String,
     private val timeoutMs: Long,
     private val scheduler: Scheduler,
-    private val onDelivered: (TerminalOutcome2) -> Unit,
+    internal val onDelivered: (TerminalOutcome2) -> Unit,
 ) {
     enum class Signal { STATE_MACHINE, TIMER, RECORDER }
 
@@ -23,9 +23,9 @@ internal class TerminalDeliveryController(
     internal var timerDone = false
     internal var recorderDone = false
     private var deliveryStarted = false
-    private var timeoutHandle: Cancellable? = null
+    internal var timeoutHandle: Cancellable? = null
     internal val lock = Any()
-    private val outcome = ResultHolder<TerminalOutcome2>()
+    internal val outcome = ResultHolder<TerminalOutcome2>()
 
     fun signal(stage: Signal): Boolean {
         var start = false

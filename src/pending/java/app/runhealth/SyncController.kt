@@ -27,7 +27,7 @@ internal class SyncController {
     private val taskRunner: Dispatcher2 = RunObservabilityDispatcher.instance
 
     internal val networkProvider: ConfigSnapshotSource = ConfigCenterSource(0)
-    private val environment = NetworkErrorMapper.instance
+    internal val environment = NetworkErrorMapper.instance
     private val sessionFactory = DispatchFunction(1)
     private val userIdProvider = ValueParser(AccountManager.INSTANCE)
     private val policy = ComparisonHelper.instance

@@ -1,6 +1,6 @@
 package app.signing;
 
-import adapters.ErrorConsumer;
+import album.repo.ErrorConsumer;
 
 import android.graphics.Bitmap;
 

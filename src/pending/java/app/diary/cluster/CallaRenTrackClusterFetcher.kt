@@ -16,7 +16,7 @@ class CallaRenTrackClusterFetcher(private val latitude: Double, private val long
         )
         // Upstream errors are logged and swallowed, so trackClusterList keeps its last value. The
         // catch operator does not cover exceptions thrown inside collect.
-        viewModel.repository.apiLazy.value.getCallaRenNewTrackClusterData(request)
+        viewModel.repository.api.value.getCallaRenNewTrackClusterData(request)
             .catch { e ->
                 AppLog.logError("CallaRenNewViewModel", "getCallaRenNewTrackClusterData 请求或解析异常", e)
             }.collect { response ->

@@ -92,7 +92,7 @@ class MapDelegate(
     internal val districtPolygons = mutableListOf<XYMapStateListener>()
     internal val countryPolygons = mutableListOf<XYMapStateListener>()
     private val cityPolygons = mutableListOf<XYMapStateListener>()
-    private val provincePolygons = mutableListOf<XYMapStateListener>()
+    internal val provincePolygons = mutableListOf<XYMapStateListener>()
     private val routePolylines = mutableListOf<XYPoiCallback>()
     private val scope = CoroutineScope(Dispatchers.IO + com.facebook.imagepipeline.cache.o_2.h())
     private val argbEvaluator = ArgbEvaluator()
@@ -108,10 +108,10 @@ class MapDelegate(
     internal var countryJobFlag: CancelFlag? = null
     private var countryDone = false
     private var districtJob: Job? = null
-    private var districtJobFlag: CancelFlag? = null//行政区域多边形绘制取消标志
+    internal var districtJobFlag: CancelFlag? = null//行政区域多边形绘制取消标志
     internal var districtFlag: CancelFlag? = null//行政区域多边形缓存命中时的当帧绘制取消句柄
-    private var cityFlag: CancelFlag? = null//城市多边形同上
-    private var provinceFlag: CancelFlag? = null
+    internal var cityFlag: CancelFlag? = null//城市多边形同上
+    internal var provinceFlag: CancelFlag? = null
     internal var countryFlag: CancelFlag? = null
 
     private var circleView: View

@@ -232,7 +232,7 @@ class ScreenshotTaskManager(
     }
 
     companion object {
-        private val initialLoad = ConfigSyncManager.unlimitTakePicCount
+        internal val initialLoad = ConfigSyncManager.unlimitTakePicCount
     }
 
 }

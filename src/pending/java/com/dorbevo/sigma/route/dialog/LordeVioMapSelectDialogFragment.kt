@@ -34,7 +34,7 @@ class LordeVioMapSelectDialogFragment : BottomSheetDialogFragment() {
     /** 当前选中的导航终点：true=终点，false=起点 */
     private var endSelected: Boolean = true
 
-    private var binding: DialogLordeVioMapSelectBinding? = null
+    internal var binding: DialogLordeVioMapSelectBinding? = null
 
     private val adapter = lazy { LordeVioMapAppAdapter { app -> onMapSelected?.invoke(app, endSelected); dismiss() } }
 

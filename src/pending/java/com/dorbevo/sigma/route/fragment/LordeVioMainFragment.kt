@@ -62,13 +62,13 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
 
     private val viewBinding by viewBinding(FragmentLordeVioMainBinding::bind)
 
-    private val viewModel: LordeVioMainViewModel by fragmentViewModel()
+    internal val viewModel: LordeVioMainViewModel by fragmentViewModel()
 
     /** 地图引擎代理，封装 SigmaMapView 初始化与相机事件 */
-    private lateinit var mapDelegate: LordeVioMapDelegate
+    internal lateinit var mapDelegate: LordeVioMapDelegate
 
     /** 地图覆盖物渲染器，管理标记点与折线的添加和清除 */
-    private lateinit var sheetRenderer: LordeVioLineRenderer
+    internal lateinit var sheetRenderer: LordeVioLineRenderer
 
     /** 底部面板协调器，统一管理各面板的显隐与切换 */
     internal lateinit var sheetController: LordeVioSheetCoordinator
@@ -80,9 +80,9 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
     private lateinit var routeManager: LordeVioMapFilter
 
     /** 相机聚焦管理器，追踪待聚焦的页面类型 */
-    private lateinit var collectionFocus: LordeVioCameraFocus
+    internal lateinit var collectionFocus: LordeVioCameraFocus
 
-    private var newOpenPending: Boolean = false
+    internal var newOpenPending: Boolean = false
     private var deferredRunnable: Runnable? = null
     private var pendingJalveNorId: String? = null
 
@@ -113,7 +113,7 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
     private val navigationHelper = LordeVioNavHelper()
 
     /** 地图位置状态 */
-    private val locationState = LordeVioLocationState()
+    internal val locationState = LordeVioLocationState()
 
     /** 当前是否处于列表面板 */
     val isListMode: Boolean get() = sheetController.currentPage == PageMode.LIST

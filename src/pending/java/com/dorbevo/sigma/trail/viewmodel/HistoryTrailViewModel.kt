@@ -33,7 +33,7 @@ import app.track.model.TrailNoteResponse
 
 class HistoryTrailViewModel : ViewModel() {
     /** 当前被记录中的session */
-    private var currentSession: AcquisitionSpec? = null
+    internal var currentSession: AcquisitionSpec? = null
 
     /** 当前被记录中的traceId */
     var currentTraceId: String? = null

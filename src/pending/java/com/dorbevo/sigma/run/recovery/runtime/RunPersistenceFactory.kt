@@ -1,7 +1,7 @@
 package com.dorbevo.sigma.run.recovery.runtime
 
 import com.dorbevo.sigma.run.recovery.persistence.AndroidAtomicRunRecoveryBlockMarkerStore
-import app.callbacks.CallbackDispatcher
+import app.callbacks.BroadcastController
 import kotlinx.coroutines.CoroutineScope
 import app.recovery.ProgressTracker
 import run.recovery.store.RunPersistenceWriter
@@ -41,7 +41,7 @@ internal class RunPersistenceFactory(
 
     override fun openSession(
         session: RunRecoverySession,
-        dispatcher: CallbackDispatcher
+        dispatcher: BroadcastController
     ): RunSessionPort {
         // The adapter is read when abort runs, not now, so one attached later is still used; while
         // none is attached, nothing is aborted.

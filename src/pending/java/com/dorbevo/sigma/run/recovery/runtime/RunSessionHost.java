@@ -1,6 +1,6 @@
 package com.dorbevo.sigma.run.recovery.runtime;
 
-import app.callbacks.CallbackDispatcher;
+import app.callbacks.BroadcastController;
 import run.recovery.store.RunRecoverySession;
 
 /**
@@ -8,6 +8,6 @@ import run.recovery.store.RunRecoverySession;
  */
 public interface RunSessionHost {
     void dispose();
-    RunSessionPort openSession(RunRecoverySession recoverySession, CallbackDispatcher callbackDispatcher);
+    RunSessionPort openSession(RunRecoverySession recoverySession, BroadcastController callbackDispatcher);
 
 }

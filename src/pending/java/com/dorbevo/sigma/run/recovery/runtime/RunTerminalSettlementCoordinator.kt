@@ -2,8 +2,8 @@ package com.dorbevo.sigma.run.recovery.runtime
 
 import android.content.Context
 import android.os.SystemClock
-import app.callbacks.CallbackDispatcher
-import app.sport2.SportTracker
+import app.callbacks.BroadcastController
+import app.track2.TrackSink
 import app.track2.PointTrack
 import app.track2.TrackHandle
 import kotlinx.coroutines.launch
@@ -23,26 +23,26 @@ class RunTerminalSettlementCoordinator(
 ) : RunSessionHost, TrackHandle {
     private val track = PointTrack(context.applicationContext)
     private val lock = Any()
-    private val listeners = LinkedHashSet<SportTracker.Listener>()
+    private val listeners = LinkedHashSet<TrackSink>()
     private var session: RunRecoverySession? = null
     private var closed = false
 
     override fun getController(): PointTrack = track
 
-    override fun addListener(listener: SportTracker.Listener) {
+    override fun addListener(listener: TrackSink) {
         synchronized(lock) {
             if (listeners.add(listener)) track.addObserver(listener)
         }
     }
 
-    override fun removeListener(listener: SportTracker.Listener) {
+    override fun removeListener(listener: TrackSink) {
         synchronized(lock) {
             listeners.remove(listener)
             if (track.listener === listener) track.listener = null
         }
     }
 
-    override fun openSession(recoverySession: RunRecoverySession, callbackDispatcher: CallbackDispatcher): RunSessionPort {
+    override fun openSession(recoverySession: RunRecoverySession, callbackDispatcher: BroadcastController): RunSessionPort {
         synchronized(lock) {
             check(!closed) { "Run session host is disposed" }
             session = recoverySession

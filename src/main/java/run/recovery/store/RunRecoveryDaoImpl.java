@@ -2194,7 +2194,7 @@ public final class RunRecoveryDaoImpl implements RunRecoveryDao {
 
   public final Object claimAcceptedPoints(final String clientSessionId, final long sourceGeneration,
       final long sectionId, final long fromSequence, final long throughSequence, final long batchId,
-      final GpsBatchContinuation $completion) {
+      final Continuation $completion) {
     // The argument order follows the callable's constructor, batchId first, not this method's
     // signature. It runs in a write transaction.
     final AcceptedPointInsertTask _callable = new AcceptedPointInsertTask(this, batchId, clientSessionId,
@@ -2272,7 +2272,7 @@ public final class RunRecoveryDaoImpl implements RunRecoveryDao {
 
   // GPS batch insert through its callable, in a write transaction. The continuation type is
   // specific to GPS batches.
-  public final Object insertGpsBatch(final RunGpsBatchEntity batch, final GpsBatchContinuation $completion) {
+  public final Object insertGpsBatch(final RunGpsBatchEntity batch, final Continuation $completion) {
     final InsertGpsBatchCallable _callable = new InsertGpsBatchCallable(this, batch);
     return CoroutinesRoom.execute(__db, true, _callable, $completion);
   }

@@ -12,7 +12,7 @@ import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import store.RunRecoveryDao;
+import run.recovery.store.RunRecoveryDao;
 import run.recovery.store.RunRecoveryDaoImpl;
 
 import java.util.ArrayList;
@@ -333,6 +333,29 @@ public final class RunRecoveryDatabase_Impl extends RunRecoveryDatabase {
     // Observers are notified only for tables named in this list. A new table must be added here as
     // well, or queries on it will never refresh.
     return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "run_active_session","run_accepted_point","run_gps_batch","run_command_receipt","run_cadence_sample","run_cadence_batch");
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      // The session's child tables first, then the sessions they point at.
+      _db.execSQL("DELETE FROM `run_accepted_point`");
+      _db.execSQL("DELETE FROM `run_gps_batch`");
+      _db.execSQL("DELETE FROM `run_command_receipt`");
+      _db.execSQL("DELETE FROM `run_cadence_sample`");
+      _db.execSQL("DELETE FROM `run_cadence_batch`");
+      _db.execSQL("DELETE FROM `run_active_session`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   @Override

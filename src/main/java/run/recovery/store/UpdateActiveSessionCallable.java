@@ -68,8 +68,8 @@ public final class UpdateActiveSessionCallable implements Callable<Integer> {
     public Integer call() throws Exception {
         // The shared statement is pooled, so every acquire must be matched by the release in the
         // outer finally, including when execution throws.
-        SharedSQLiteStatement query = this.dao.updateActiveSessionStatement;
-        RoomDatabase database = this.dao.database;
+        SharedSQLiteStatement query = this.dao.__preparedStmtOfUpdateActiveSession;
+        RoomDatabase database = this.dao.__db;
         SupportSQLiteStatement statement = query.acquire();
         String value = this.state;
         if (value == null) {
