@@ -1,6 +1,5 @@
 package app.maptrack
 
-import app.fragment.ServiceLocator
 import app.network3.NetRecoverProviderImpl
 import app.maptrack.TrackConnection
 import app.recover.RecoverCallback as NetworkInfoChangeListener
@@ -12,7 +11,7 @@ class NetworkConnectionHandle : TrackConnection {
     var currentListener: NetworkInfoChangeListener? = null
     var version = 0L
 
-    val isConnectedCheck: () -> Boolean = ServiceLocator(28)
+    val isConnectedCheck: () -> Boolean = { NetRecoverProviderImpl.INSTANCE.isConnected() == true }
     val onListenerAttached: (NetworkInfoChangeListener) -> Unit =
         StickyListenerRegistration(NetRecoverProviderImpl.INSTANCE)
     val onListenerDetached: (NetworkInfoChangeListener) -> Unit =

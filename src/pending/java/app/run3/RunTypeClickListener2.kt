@@ -12,7 +12,7 @@ import splash.ui.SplashCallback
 /**
  * kind 0：单击 < > 调整一次目标；其他：开屏落地页按钮点击。
  */
-class RunTypeClickListener private constructor(
+class RunTypeClickListener2 private constructor(
     private val kind: Int,
     private val first: Any,
     private val second: Any,

@@ -10,7 +10,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager2.widget.ViewPager2
-import appcontext.AppContext
+import com.blankj.utilcode.util.Utils
 import com.airbnb.mvrx.MavericksView
 import com.airbnb.mvrx.fragmentViewModel
 import com.blankj.utilcode.util.ClickUtils
@@ -31,20 +31,20 @@ import com.dorbevo.sigma.run.rungame.viewmodel.UserSchoolViewModel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.libpag.PAGFile
-import pkmodel.CalendarDay
-import pkmodel.DateType
-import pkmodel.RankingListResult
-import pkmodel.SchoolDailyRanking
-import pkmodel.SchoolRankingItem
+import app.school3.DayType
+import app.school3.SchoolCalendarItem
+import app.school3.SchoolDailyRankingResponse
+import app.school3.SchoolRankInfo
+import app.school3.SchoolRankingDetailResponse
 import account.Teams
 import com.hjq.toast.Toaster
 import app.tracking.TrackEvent
 import app.tracking.Tracker
 import app.zalnoren.proto.EventType
-import usermodel.School
+import app.school.SchoolInfo
 import devicecompat.hide
 import devicecompat.show
-import unnamed.NumberFormatUtils.formatDistance
+import unnamed.NumberFormatUtils.Companion.formatDistance
 
 class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksView {
 
@@ -57,14 +57,14 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
     private var calendarManager: RankingCalendarManager? = null
 
     private var isJoinSuccess = false
-    private var userSchoolInfo: CalendarDay? = null
+    private var userSchoolInfo: SchoolCalendarItem? = null
     private var pendingUpdate: (() -> Unit)? = null
     private var calendarReady = false
     private var canFlush = false
     private var rankingReady = false
 
-    private var pendingRanking: RankingListResult? = null
-    private var pendingSchool: SchoolDailyRanking? = null
+    private var pendingRanking: SchoolDailyRankingResponse? = null
+    private var pendingSchool: SchoolRankingDetailResponse? = null
 
     private var cursor = ""
     private var hasMore = true
@@ -178,9 +178,9 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
         pendingRanking = null
     }
 
-    private fun updateLoadMoreState(state: RankingListResult?) {
-        val list = state?.items ?: emptyList()
-        val nextCursor = state?.cursor ?: ""
+    private fun updateLoadMoreState(state: SchoolDailyRankingResponse?) {
+        val list = state?.rankInfoList ?: emptyList()
+        val nextCursor = state?.cursorId ?: ""
         // The list ends when a page is shorter than pageSize or comes without a cursor. For
         // example, with pageSize 20, a page of 12 items sets NO_MORE even if a cursor is returned.
         if (list.size < rankingViewModel.pageSize || nextCursor.isBlank()) {
@@ -198,35 +198,35 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
     }
 
     private fun bindRankingList(
-        rankingState: RankingListResult?,
-        schoolState: SchoolDailyRanking?
+        rankingState: SchoolDailyRankingResponse?,
+        schoolState: SchoolRankingDetailResponse?
     ) {
         if (!isAdded || isRemoving || isDetached || activity == null) return
         rankingAdapter.highlightColor =
-            formatDistance(schoolState?.selfSchool?.distance, compact = true).first.trim()
-        val items = ArrayList(rankingState?.items ?: emptyList())
-        val selfSchoolId = schoolState?.selfSchool?.schoolId
+            formatDistance(schoolState?.statInfo?.totalDistance, compact = true).first.trim()
+        val items = ArrayList(rankingState?.rankInfoList ?: emptyList())
+        val selfSchoolId = schoolState?.statInfo?.schoolId
         if (!selfSchoolId.isNullOrBlank()) {
-            val selfSchool = schoolState!!.selfSchool!!
+            val selfSchool = schoolState!!.statInfo!!
             // The own school is pinned to the top instead of its place in the first page
             val current = items.take(10).find {
-                it.school?.id == selfSchool.schoolId
+                it.schoolInfo?.schoolId == selfSchool.schoolId
             }
             if (current != null) items.remove(current)
-            val schoolModel = School(selfSchool.schoolId, selfSchool.schoolName, selfSchool.schoolAvatar)
+            val schoolModel = SchoolInfo(selfSchool.schoolId, selfSchool.name, selfSchool.badgeImgUrl)
             // The own school's row is built from selfSchool and inserted at index 0, flagged with
             // true as the last argument.
             items.add(
                 0,
-                SchoolRankingItem(
+                SchoolRankInfo(
                     schoolModel,
-                    selfSchool.rank,
-                    selfSchool.trend,
-                    selfSchool.runnerCount,
-                    selfSchool.totalDuration,
-                    selfSchool.totalCalories,
-                    selfSchool.totalSteps,
-                    selfSchool.members,
+                    selfSchool.rankings,
+                    selfSchool.rankingTrend,
+                    selfSchool.currSchoolTotalDistance,
+                    selfSchool.totalRunUsers,
+                    selfSchool.totalGifts,
+                    selfSchool.currSchoolHasAwardUserCount,
+                    selfSchool.schoolDynamicInfoList,
                     true
                 )
             )
@@ -238,7 +238,7 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
         binding!!.rvList.show()
         // The impression is tracked each time the list is bound, with dateType 1 when no day is
         // selected.
-        val dateType = userSchoolInfo?.dateType ?: 1
+        val dateType = userSchoolInfo?.type ?: 1
         val tracker = Tracker.get()
         val event = TrackEvent.Builder()
         event.eventId = 97205
@@ -257,20 +257,20 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
     }
 
     private fun bindSchoolData(
-        scheduleState: RankingListResult?,
-        school: SchoolDailyRanking?,
+        scheduleState: SchoolDailyRankingResponse?,
+        school: SchoolRankingDetailResponse?,
     ) {
         if (activity == null || !isAdded || isRemoving || isDetached) return
         // Branch order matters. A future day is handled first, then a day with dateType 2 by
         // distance, then a published lucky draw by hit count. Anything else shows the "coming
         // soon" tip.
-        val isLuckyPublished = school?.luckyState == 1
-        val selfSchool = school?.selfSchool
+        val isLuckyPublished = school?.drawStatus == 1
+        val selfSchool = school?.statInfo
         val day = userSchoolInfo
         if (day != null) {
             val header = binding!!.pkRankingHeader
             header.root.show()
-            rankingAdapter.dateType = DateType.fromValue(userSchoolInfo?.dateType)
+            rankingAdapter.dayType = DayType.Companion.fromValue(userSchoolInfo?.type)
             val luckyLl = header.rankingHeaderLuckyLl
             val distanceLl = header.rankingHeaderDistanceLl
             val tipsTv = header.rankingHeaderTipsTv
@@ -280,22 +280,22 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
                 binding!!.pkRankingPlaceholderShortIv.hide()
                 binding!!.pkRankingPlaceholderLongLl.show()
                 tipsTv.show()
-                val suffix = if (day.dateType == 2) {
+                val suffix = if (day.type == 2) {
                     "为比赛日，待开赛"
                 } else {
                     "为休赛日，待开奖"
                 }
                 // The first day of a month already carries the month in its text
-                if (day.dayText?.contains("月1") == true) {
-                    tipsTv.text = day.dayText + suffix
+                if (day.dayOfMonth?.contains("月1") == true) {
+                    tipsTv.text = day.dayOfMonth + suffix
                 } else {
-                    tipsTv.text = "${day.month}月${day.dayText}$suffix"
+                    tipsTv.text = "${day.month}月${day.dayOfMonth}$suffix"
                 }
                 showEmptyRankingList()
-            } else if (day.dateType == 2) {
+            } else if (day.type == 2) {
                 // A missing own-school distance counts as 0 and shows the "no school started
                 // running" state.
-                val distance = selfSchool?.distance ?: 0L
+                val distance = selfSchool?.totalDistance ?: 0L
                 if (distance <= 0L) {
                     showEmptyRankingList()
                     tipsTv.text = "暂无学校开跑"
@@ -309,7 +309,7 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
                     distanceLl.show()
                     luckyLl.hide()
                     tipsTv.hide()
-                    val formatted = formatDistance(selfSchool?.distance)
+                    val formatted = formatDistance(selfSchool?.totalDistance)
                     header.rankingHeaderUnitTv.text = formatted.second
                     header.rankingHeaderDistanceTv.setSplitText(
                         formatted.first,
@@ -336,7 +336,7 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
             } else if (isLuckyPublished) {
                 // A missing hit count counts as 0 and shows the "no school hit the lucky number"
                 // state.
-                val hitCount = selfSchool?.hitCount ?: 0
+                val hitCount = selfSchool?.luckySchoolCount ?: 0
                 if (hitCount <= 0) {
                     showEmptyRankingList()
                     tipsTv.show()
@@ -350,8 +350,8 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
                     tipsTv.hide()
                     distanceLl.hide()
                     luckyLl.show()
-                    header.rankingHeaderHitCountTv.text = (selfSchool?.hitCount ?: 0).toString()
-                    header.rankingHeaderLuckyNumTv.text = (selfSchool?.luckyNumber ?: 0).toString()
+                    header.rankingHeaderHitCountTv.text = (selfSchool?.luckySchoolCount ?: 0).toString()
+                    header.rankingHeaderLuckyNumTv.text = (userSchoolInfo?.luckyNum ?: 0).toString()
                     if (isFirstBind) {
                         try {
                             binding!!.rvList.postDelayed({
@@ -379,20 +379,20 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
         if (school == null) {
             Toaster.show("获取校园数据出错")
         } else {
-            if (!school.selfSchool?.schoolId.isNullOrBlank()) {
-                val selfInfo = school.selfSchool!!
-                Glide.with(this).load(selfInfo.schoolAvatar).centerCrop().placeholder(R.drawable.icon_place_holder)
+            if (!school.statInfo?.schoolId.isNullOrBlank()) {
+                val selfInfo = school.statInfo!!
+                Glide.with(this).load(selfInfo.badgeImgUrl).centerCrop().placeholder(R.drawable.icon_place_holder)
                     .into(binding!!.pkRankingTotalImgIv)
-                binding!!.pkRankingTotalNumTv.text = selfInfo.rank?.toString() ?: "--"
-                setRankingTrendIcon(selfInfo.trend, binding!!.pkRankingTotalStateIv)
+                binding!!.pkRankingTotalNumTv.text = selfInfo.rankings?.toString() ?: "--"
+                setRankingTrendIcon(selfInfo.rankingTrend, binding!!.pkRankingTotalStateIv)
             }
-            val topList = school.topList
+            val topList = school.top3RankingList
             if (topList.isNullOrEmpty()) {
                 setPlaceholderVisibility(showPlaceholder = false, showLoading = false, showMatching = true)
             } else {
                 setPlaceholderVisibility(
                     showPlaceholder = true,
-                    showLoading = !school.selfSchool?.schoolId.isNullOrBlank(),
+                    showLoading = !school.statInfo?.schoolId.isNullOrBlank(),
                     showMatching = false
                 )
                 // Only the first three entries of topList fill the podium views. Any further
@@ -400,19 +400,19 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
                 topList.forEachIndexed { index, item ->
                     when (index) {
                         0 -> {
-                            Glide.with(this).load(item.school?.avatar).centerCrop().placeholder(R.drawable.icon_place_holder)
+                            Glide.with(this).load(item.schoolInfo?.badgeImgUrl).centerCrop().placeholder(R.drawable.icon_place_holder)
                                 .into(binding!!.pkRankingTop1Iv)
-                            setRankingTrendIcon(item.trend, binding!!.pkRankingTop1StateIv)
+                            setRankingTrendIcon(item.rankingTrend, binding!!.pkRankingTop1StateIv)
                         }
                         1 -> {
-                            Glide.with(this).load(item.school?.avatar).centerCrop().placeholder(R.drawable.icon_place_holder)
+                            Glide.with(this).load(item.schoolInfo?.badgeImgUrl).centerCrop().placeholder(R.drawable.icon_place_holder)
                                 .into(binding!!.pkRankingTop2Iv)
-                            setRankingTrendIcon(item.trend, binding!!.pkRankingTop2StateIv)
+                            setRankingTrendIcon(item.rankingTrend, binding!!.pkRankingTop2StateIv)
                         }
                         2 -> {
-                            Glide.with(this).load(item.school?.avatar).centerCrop().placeholder(R.drawable.icon_place_holder)
+                            Glide.with(this).load(item.schoolInfo?.badgeImgUrl).centerCrop().placeholder(R.drawable.icon_place_holder)
                                 .into(binding!!.pkRankingTop3Iv)
-                            setRankingTrendIcon(item.trend, binding!!.pkRankingTop3StateIv)
+                            setRankingTrendIcon(item.rankingTrend, binding!!.pkRankingTop3StateIv)
                         }
                     }
                 }
@@ -555,13 +555,13 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
     }
 
     private fun playTopBackground(matchDays: Int) {
-        val path = if (matchDays == DateType.MATCH_DAY.value) {
+        val path = if (matchDays == DayType.MATCH_DAY.value) {
             "pag/animation_pk_top_matching_bg.pag"
         } else {
             "pag/animation_pk_top_no_matching_bg.pag" // 非比赛日
         }
-        // The activity's assets are used when attached, with AppContext.context as the fallback.
-        val pagContext = activity ?: AppContext.context
+        // The activity's assets are used when attached, with Utils.getApp() as the fallback.
+        val pagContext = activity ?: Utils.getApp()
         val pagView = binding!!.pkRankingAnimView
         pagView.setComposition(PAGFile.Load(pagContext?.assets, path))
         pagView.setRepeatCount(0)
@@ -580,12 +580,12 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
         binding!!.pkRankingTitleTv.alpha = 0f
         binding!!.pkRankingTitleTv.visibility = View.INVISIBLE
 
-        val topContext = activity ?: AppContext.context
+        val topContext = activity ?: Utils.getApp()
         val topAnimView = binding!!.pkRankingAnimView
         topAnimView.setComposition(PAGFile.Load(topContext?.assets, "pag/animation_pk_top_matching_bg.pag"))
         topAnimView.setRepeatCount(0)
         // 叶子
-        val leafContext = activity ?: AppContext.context
+        val leafContext = activity ?: Utils.getApp()
         val leafView = binding!!.pkRankingAnimView2
         leafView.setComposition(PAGFile.Load(leafContext?.assets, "pag/animation_leaf.pag"))
         leafView.setRepeatCount(1)

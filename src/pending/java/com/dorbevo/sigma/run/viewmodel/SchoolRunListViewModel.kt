@@ -1,6 +1,6 @@
 package com.dorbevo.sigma.run.viewmodel
 
-import app.oncall.ServiceProvider
+import app.account3.AccountManager
 import app.vo.SchoolUserRankVo
 import com.dorbevo.sigma.run.R
 import com.dorbevo.sigma.run.pk.state.SchoolUserRankState
@@ -67,9 +67,9 @@ class SchoolRunListViewModel(
     }
 
     /**
-     * Built on first access only, so a view model that never pages creates none.
+     * The current user's id, read on first access only; the ranking rows are matched against it.
      */
-    val pagingList by lazy { ServiceProvider<SchoolUserRankVo, SchoolRankIndexReq>(5) }
+    val pagingList = lazy { AccountManager.getUserId2() }
 
     /**
      * Starts empty until rows are loaded.
