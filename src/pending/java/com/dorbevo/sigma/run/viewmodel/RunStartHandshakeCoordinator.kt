@@ -18,10 +18,10 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import runhandshake.RunResultReporter
-import runhandshake.RunSettlementSession
-import runhandshake.RunStartCommandResult
 import app.run.coroutine.RunRecoveryGateway
+import app.run.coroutine.RunStartGatewayResponse
+import app.run.coroutine.RunStartHandshakeContext
+import app.run.coroutine.RunStateListener
 import app.run.coroutine.RunStartResult
 
 /**
@@ -31,29 +31,32 @@ import app.run.coroutine.RunStartResult
 internal class RunStartHandshakeCoordinator(
     private val scope: CoroutineScope,
     val binder: RunRecoveryGateway,
-    private val resultReporter: RunResultReporter = StartRunViewModel.RunEventResultReporter,
+    private val resultReporter: RunStateListener = StartRunViewModel.RunEventListener,
     private val idFactory: () -> String = { UUID.randomUUID().toString() },
 ) {
-    private val lock = Any()
-    private val pendingKeys = linkedSetOf<String>()
-    private val state = MutableStateFlow<RunSubmitHandshakeState>(RunSubmitHandshakeState.Idle)
+    val lock = Any()
+    val pendingKeys = linkedSetOf<String>()
+    val state = MutableStateFlow<SubmitState>(SubmitState.Idle)
     val stateScope = state.asStateFlow()
 
     // Rethrows cancellation; every other failure becomes a Failed terminal state and is reported
     // rather than thrown.
     suspend fun runStartHandshake(
-        attemptId: String,
-        reservation: RunReservation,
-        lifecycleState: Int,
-        session: RunSettlementSession?,
-        command: suspend () -> RunStartCommandResult,
+        jalveNorId: String,
+        recoveryRuntime: RunReservation,
+        attemptIndex: Int,
+        context: RunStartHandshakeContext,
+        action: suspend () -> RunStartGatewayResponse,
     ) {
+        val attemptId = jalveNorId
+        val reservation = recoveryRuntime
+        val lifecycleState = attemptIndex
         var persisted = false
         var commandStarted = false
         var bound = false
         var retainReservation = false
         var persistJob: Deferred<Boolean>? = null
-        val terminal: RunSubmitHandshakeState.Terminal = try {
+        val terminal: SubmitState.Terminal = try {
             val recoverable = binder.isRecoverable(reservation)
             val requestedFence = RunStartRequestedFence(
                 incidentId = attemptId,
@@ -72,7 +75,7 @@ internal class RunStartHandshakeCoordinator(
             persistJob = job
             // Set before the call so a command that throws still counts as started.
             commandStarted = true
-            val outcome = command()
+            val outcome = action()
             // Only a persist that already finished counts; an unfinished one is abandoned.
             persisted = when {
                 job == null -> false
@@ -83,9 +86,9 @@ internal class RunStartHandshakeCoordinator(
                     false
                 }
             }
-            // Status 2 means a recovery already exists for this start.
-            if (outcome.accepted && outcome.status != 2) {
-                val runId = outcome.runId ?: ""
+            // Running type 2 means a recovery already exists for this start.
+            if (outcome.success && outcome.runningType != 2) {
+                val runId = outcome.trackId ?: ""
                 // A blank run id is reported as PERSISTENCE_FAILED.
                 if (runId.isBlank()) throw RunStartDurableBindException()
                 // For example, client session "abc" gives "prepare:abc".
@@ -128,7 +131,7 @@ internal class RunStartHandshakeCoordinator(
             } else {
                 scheduleStartIncidentCleanup(requestedFence, job)
             }
-            RunSubmitHandshakeState.Completed(attemptId, reservation, session, outcome, persisted)
+            SubmitState.Completed(attemptId, reservation, context, outcome, persisted)
         } catch (error: Throwable) {
             if (error is CancellationException) {
                 // The server may already have accepted the start, so the reservation is kept.
@@ -137,7 +140,7 @@ internal class RunStartHandshakeCoordinator(
             }
             // A persisted fence lets recovery finish the start, so the reservation is kept for it.
             if (commandStarted && persisted) retainReservation = true
-            RunSubmitHandshakeState.Failed(attemptId, reservation, session, error)
+            SubmitState.Failed(attemptId, reservation, context, error)
         } finally {
             // Also lets the scheduled cleanup's join return promptly.
             persistJob?.cancel()
@@ -147,34 +150,34 @@ internal class RunStartHandshakeCoordinator(
             }
         }
         val report = when (terminal) {
-            is RunSubmitHandshakeState.Completed -> {
-                val outcome = terminal.outcome
-                val result = if (!outcome.accepted) {
+            is SubmitState.Completed -> {
+                val outcome = terminal.response
+                val result = if (!outcome.success) {
                     RunStartResult.BUSINESS_REJECTED
-                } else if (outcome.status == 2) {
+                } else if (outcome.runningType == 2) {
                     RunStartResult.RECOVERY_EXISTS
                 } else {
                     RunStartResult.SUCCESS
                 }
-                RunResultReportInput.StartHandshake(reservation, outcome.runId, result, null)
+                ReserveOutcome.Completed(reservation, outcome.trackId, result, null)
             }
-            is RunSubmitHandshakeState.Failed -> {
-                val failure = terminal.error
+            is SubmitState.Failed -> {
+                val failure = terminal.throwable
                 val result = if (failure is RunStartDurableBindException) {
                     RunStartResult.PERSISTENCE_FAILED
                 } else {
                     RunStartResult.COMMAND_FAILED
                 }
-                RunResultReportInput.StartHandshake(reservation, null, result, failure)
+                ReserveOutcome.Completed(reservation, null, result, failure)
             }
             else -> error("Handshake terminal observation requires terminal state")
         }
         // A reporting failure must not stop the state update below.
-        runCatching { resultReporter.report(report) }
+        runCatching { resultReporter.onChanged(report) }
         // Only the attempt still shown as in flight may set its result, so a newer attempt or
         // reset is not overwritten.
         synchronized(lock) {
-            val current = state.value as? RunSubmitHandshakeState.InFlight
+            val current = state.value as? SubmitState.InFlight
             if (current?.attemptId == attemptId) {
                 state.value = terminal
             }

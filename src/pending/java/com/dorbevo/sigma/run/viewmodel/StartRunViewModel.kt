@@ -491,10 +491,10 @@ class StartRunViewModel(application: Application) : AndroidViewModel(application
     }
 
     object RunEventListener : RunStateListener {
-        override fun onGc(event: RunRecoveryEvent) {
-            val logger = RunRecoveryLoggerHolder.getInstanceOrNull()
+        override fun onChanged(event: ReserveOutcome) {
+            val logger = RunRecoveryLoggerHolder.currentOrNull
             if (logger != null) {
-                RecoveryEventHandler(logger).handle(event)
+                RecoveryEventHandler(logger).onChanged(event)
             }
         }
     }
