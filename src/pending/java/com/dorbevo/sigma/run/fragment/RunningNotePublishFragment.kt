@@ -47,7 +47,7 @@ import com.lorvodex.android.apm_core.TrackerEventDetail
 import com.lorvodex.labsi18n.R as I18nR
 import com.lorvodex.rn.bridge.business.CrossPlatformEvent
 import app.widget.LoadingDialog
-import equip.ShoesRepository
+import app.cache2.ShoesListCache
 import java.util.UUID
 import keyboard.KeyboardHeightObserver
 import kotlinx.coroutines.launch
@@ -60,7 +60,7 @@ import org.libpag.PAGFile
 import preview.ImageViewProvider
 import publish.PublishTracker
 import app.torvevio.SessionInfoExtra
-import shoe.ShoeInfo
+import app.shoes.net.ShoesItem
 import app.tracking.TrackEvent
 import app.tracking.Tracker
 
@@ -99,7 +99,7 @@ class RunningNotePublishFragment : BaseFragment(R.layout.fragment_running_note_p
     var mediaList: List<NoteMediaVo>? = null
 
     //鞋子
-    private var selectedShoes: ShoeInfo? = null
+    private var selectedShoes: ShoesItem? = null
     private var shoesId: Long? = null
     // 记忆戳气泡是否已展示
     private var popoverShown = false
@@ -251,15 +251,15 @@ class RunningNotePublishFragment : BaseFragment(R.layout.fragment_running_note_p
                 val value = params.value ?: return
                 if (value.eventKey != "shoesPickerDone") return
                 val data = value.data ?: return
-                val shoes = gson.fromJson(data, ShoeInfo::class.java)
+                val shoes = gson.fromJson(data, ShoesItem::class.java)
                 // A result without an id clears the selection, so the card falls back to the
                 // add-shoes text.
-                selectedShoes = if (shoes?.id != null) ShoeInfo.copyOf(shoes) else null
+                selectedShoes = if (shoes?.shoesId != null) shoes.copy() else null
             }.onFailure { e ->
                 Logger.e(logTag, "解析选鞋结果失败", e)
             }
 
-            Logger.d(logTag, "发布页选鞋完成, currentSelectedShoes=${selectedShoes?.id}")
+            Logger.d(logTag, "发布页选鞋完成, currentSelectedShoes=${selectedShoes?.shoesId}")
 
             // The bus can call back while no view exists, and viewLifecycleOwner throws when the
             // view is null, so the UI update is skipped unless the fragment is added and has a
@@ -269,7 +269,7 @@ class RunningNotePublishFragment : BaseFragment(R.layout.fragment_running_note_p
                 // cancels them if the view is destroyed first.
                 viewLifecycleOwner.lifecycleScope.launch {
                     viewBinding.clShoesCard.visibility = View.VISIBLE
-                    viewBinding.tvShoes.text = selectedShoes?.name ?: getString(I18nR.string.equip_addShoes)
+                    viewBinding.tvShoes.text = selectedShoes?.title ?: getString(I18nR.string.equip_addShoes)
                 }
             }
         }
@@ -282,10 +282,10 @@ class RunningNotePublishFragment : BaseFragment(R.layout.fragment_running_note_p
                 // Draft, edit and loop-music pages restore the shoes passed in args; other sources
                 // use the repository default.
                 selectedShoes = if (args.shoesId != null) {
-                    ShoeInfo(
+                    ShoesItem(
                         args.shoesId,
                         args.shoesName,
-                        image = args.shoesImage,
+                        picUrl = args.shoesImage,
                     )
                 } else {
                     null
@@ -293,12 +293,12 @@ class RunningNotePublishFragment : BaseFragment(R.layout.fragment_running_note_p
                 viewBinding.tvShoes.text = args.shoesName ?: getString(I18nR.string.equip_addShoes)
             }
             else -> {
-                selectedShoes = ShoesRepository.getDefaultShoes()
-                viewBinding.tvShoes.text = selectedShoes?.name ?: getString(I18nR.string.equip_addShoes)
+                selectedShoes = ShoesListCache.decideShoe()
+                viewBinding.tvShoes.text = selectedShoes?.title ?: getString(I18nR.string.equip_addShoes)
             }
         }
         // Kept in step with the selection after every refresh.
-        shoesId = selectedShoes?.id
+        shoesId = selectedShoes?.shoesId
     }
 
     /**

@@ -40,7 +40,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Logger
-import map.MapLatLng
+import map.model.XYLatLng
 import map.MapUiSettings
 import mapstyle.MapStyleHelper
 import storage.KvStorage
@@ -72,7 +72,7 @@ class TrailDetailFragment : BaseFragment(R.layout.fragment_trail_detail),
     /** 终点标记 bitmap。 */
     private var mapSnapshot: Bitmap? = null
 
-    var cameraCenter: MapLatLng? = null
+    var cameraCenter: XYLatLng? = null
 
     private val customMapVenderBinding: Lazy<CustomMapVenderLayoutBinding> =
         lazy { CustomMapVenderLayoutBinding.inflate(layoutInflater) }
@@ -189,7 +189,7 @@ class TrailDetailFragment : BaseFragment(R.layout.fragment_trail_detail),
     }
 
     /** 将地图视角移动到 [centerLatLng]，坐标无效时仅记录日志。 */
-    fun moveMapCamera(centerLatLng: MapLatLng, zoomLevel: Float) {
+    fun moveMapCamera(centerLatLng: XYLatLng, zoomLevel: Float) {
         Logger.info(TAG,
             "moveMapCamera() called with: centerLatLng = $centerLatLng, zoomLevel = $zoomLevel",
         )
@@ -448,7 +448,7 @@ class TrailDetailFragment : BaseFragment(R.layout.fragment_trail_detail),
                     // The camera move happens inside the job, after the overlays have been cleared
                     // and the camera reset. An invalid centre is only logged, and the points are
                     // still drawn.
-                    fragment.moveMapCamera(MapLatLng(centerLatitude, centerLongitude), zoomLevel)
+                    fragment.moveMapCamera(XYLatLng(centerLatitude, centerLongitude), zoomLevel)
                     sectionPairs.forEach { (section, points) ->
                         points.chunked(batchSize).forEach { batch ->
                             fragment.mapView.getMapPolylineManager().addPoints(section, batch)
@@ -457,7 +457,7 @@ class TrailDetailFragment : BaseFragment(R.layout.fragment_trail_detail),
                     }
                     // The end marker is added only after every batch has been drawn. A job
                     // cancelled mid-animation leaves no marker.
-                    fragment.mapView.getXYMapView().addMarker(MapLatLng(endLatitude, endLongitude), endBitmap)
+                    fragment.mapView.getXYMapView().addMarker(XYLatLng(endLatitude, endLongitude), endBitmap)
                 }
             }
 
