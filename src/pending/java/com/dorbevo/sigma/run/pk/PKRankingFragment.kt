@@ -165,7 +165,7 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
         if (pullRefresh.refreshing) {
             // Setting refreshing to false fires the refresh-state listener in onViewCreated, which
             // invokes pendingUpdate and then drops it.
-            pullRefresh.refreshing = false
+            pullRefresh.setRefreshing(false)
         } else {
             pendingUpdate = null
             bindSchoolData(rankingState, schoolState)
@@ -271,9 +271,9 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
             val header = binding!!.pkRankingHeader
             header.root.show()
             rankingAdapter.dayType = DayType.Companion.fromValue(userSchoolInfo?.type)
-            val luckyLl = header.rankingHeaderLuckyLl
-            val distanceLl = header.rankingHeaderDistanceLl
-            val tipsTv = header.rankingHeaderTipsTv
+            val luckyLl = header.itemRankingSchoolLl
+            val distanceLl = header.itemRankingTotalLl
+            val tipsTv = header.itemRankingHeaderTipTv
             if (day.isFuture) {
                 distanceLl.hide()
                 luckyLl.hide()
@@ -310,8 +310,8 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
                     luckyLl.hide()
                     tipsTv.hide()
                     val formatted = formatDistance(selfSchool?.totalDistance)
-                    header.rankingHeaderUnitTv.text = formatted.second
-                    header.rankingHeaderDistanceTv.setSplitText(
+                    header.itemRankingHeaderTotalNumUnitTv.text = formatted.second
+                    header.itemRankingHeaderTotalNumTv.setSplitText(
                         formatted.first,
                         textSize = 13f,
                         isBold = true,
@@ -350,8 +350,8 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
                     tipsTv.hide()
                     distanceLl.hide()
                     luckyLl.show()
-                    header.rankingHeaderHitCountTv.text = (selfSchool?.luckySchoolCount ?: 0).toString()
-                    header.rankingHeaderLuckyNumTv.text = (userSchoolInfo?.luckyNum ?: 0).toString()
+                    header.itemRankingSchoolLuckyNumTv.text = (selfSchool?.luckySchoolCount ?: 0).toString()
+                    header.itemRankingPeopleLuckyNumTv.text = (selfSchool?.hasAwardUserCount ?: 0).toString()
                     if (isFirstBind) {
                         try {
                             binding!!.rvList.postDelayed({
@@ -507,7 +507,7 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
 
     override fun onDestroy() {
         super.onDestroy()
-        rankingAdapter.onDestroy()
+        rankingAdapter.stopFlip()
     }
 
     /**
@@ -647,7 +647,7 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
                 pendingUpdate = null
             }
         }
-        binding!!.pkRankingPullRefresh.setOnDragProgress {
+        binding!!.pkRankingPullRefresh.setOnDragProgress { _, _ ->
         }
 
         calendarManager = RankingCalendarManager(binding!!.pkRankingCalendarVp) { day ->
@@ -704,7 +704,7 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
         }
 
         binding!!.loadingView.show()
-        binding!!.loadingView.g()
+        binding!!.loadingView.playAnimation()
         onEach(schoolCalendarViewModel, SchoolCalendarState::month, uniqueOnly()) { month ->
             calendarReady = true
             // Reloading happens only when setMonthList returns true.
@@ -712,7 +712,7 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
                 refreshData(false)
             }
         }
-        onEach(rankingViewModel, SchoolDailyRankingState::schoolRanking, uniqueOnly()) { ranking ->
+        onEach(rankingViewModel, SchoolDailyRankingState::schoolRankingDetailResponse, uniqueOnly()) { ranking ->
             if (ranking != null) {
                 pendingSchool = ranking
                 // canFlush marks the school data as received. flushPendingUpdate still waits for
@@ -721,7 +721,7 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
                 flushPendingUpdate()
             }
         }
-        onEach(rankingViewModel, SchoolDailyRankingState::rankingList, uniqueOnly()) { list ->
+        onEach(rankingViewModel, SchoolDailyRankingState::schoolRankingResponse, uniqueOnly()) { list ->
             if (list == null) return@onEach
             // A page counts as appended only when both isLoadingMore and isPendingRefresh are set,
             // which only loadMore does. reloadData sets isLoadingMore but clears isPendingRefresh,
@@ -729,7 +729,7 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
             if (isLoadingMore && isPendingRefresh) {
                 isLoadingMore = false
                 isPendingRefresh = false
-                rankingAdapter.addItems(list.items.orEmpty())
+                rankingAdapter.addItems(list.rankInfoList.orEmpty())
                 updateLoadMoreState(list)
             } else {
                 pendingRanking = list
@@ -737,13 +737,13 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
                 flushPendingUpdate()
             }
         }
-        onEach(rankingViewModel, SchoolDailyRankingState::error, uniqueOnly()) { error ->
+        onEach(rankingViewModel, SchoolDailyRankingState::errorMessage, uniqueOnly()) { error ->
             if (error != null) {
                 // A failed request clears the paging flags and stops the refresh indicator, so a
                 // later pull or scroll can retry.
                 isLoadingMore = false
                 isPendingRefresh = false
-                binding?.pkRankingPullRefresh?.refreshing = false
+                binding?.pkRankingPullRefresh?.setRefreshing(false)
             }
         }
         onEach(schoolCalendarViewModel, SchoolCalendarState::dateType, uniqueOnly()) { dateType ->
@@ -789,14 +789,14 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
 
     private fun updateRefreshEnabled() {
         val atTop = binding!!.pkRankingListContainer.scrollY == 0
-        binding!!.pkRankingPullRefresh.isRefreshEnabled = refreshEnabled && atTop
+        binding!!.pkRankingPullRefresh.setRefreshEnabled(refreshEnabled && atTop)
     }
 
     inner class InitCalendarCallback : ViewPager2.OnPageChangeCallback() {
         override fun onPageScrollStateChanged(state: Int) {
             // Refresh is off while the calendar pager is being swiped. Once the pager is idle, the
             // app bar and scroll position decide again.
-            binding!!.pkRankingPullRefresh.isRefreshEnabled = state == ViewPager2.SCROLL_STATE_IDLE
+            binding!!.pkRankingPullRefresh.setRefreshEnabled(state == ViewPager2.SCROLL_STATE_IDLE)
             if (state == ViewPager2.SCROLL_STATE_IDLE) {
                 updateRefreshEnabled()
             }

@@ -38,6 +38,13 @@ class PkRankingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         notifyDataSetChanged()
     }
 
+    // Appends the next page after the rows already shown.
+    fun addItems(data: List<SchoolRankInfo>) {
+        val start = items.size
+        items.addAll(data)
+        notifyItemRangeInserted(start, data.size)
+    }
+
     var highlightColor : String? = null
 
     var dayType: DayType = DayType.REST_DAY
