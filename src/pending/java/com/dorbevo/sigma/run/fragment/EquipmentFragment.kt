@@ -44,11 +44,11 @@ class EquipmentFragment : BaseFragment(R.layout.fragment_equipment_layout), Mave
 
         // uniqueOnly delivers each distinct Async value once, so a recreated view does not replay
         // an old success or failure.
-        viewModel.onAsync(EquipmentState::shoes, uniqueOnly(),
+        viewModel.onAsync(EquipmentState::equipmentsListAsync, uniqueOnly(),
             onFail = { error -> error.printStackTrace() }, onSuccess = { viewBinding.rcvEquip.requestModelBuild() })
-        viewModel.onAsync(EquipmentState::deleteShoes, uniqueOnly(),
+        viewModel.onAsync(EquipmentState::clearShoesAsync, uniqueOnly(),
             onFail = { error -> error.printStackTrace() }, onSuccess = { viewBinding.rcvEquip.requestModelBuild() })
-        viewModel.onAsync(EquipmentState::updateShoes, uniqueOnly(),
+        viewModel.onAsync(EquipmentState::selectShoesAsync, uniqueOnly(),
             onFail = { error -> error.printStackTrace() }, onSuccess = { viewBinding.rcvEquip.requestModelBuild() })
 
         com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(viewBinding.ivBack, 500L) { requireActivity().finish() }
@@ -61,7 +61,7 @@ class EquipmentFragment : BaseFragment(R.layout.fragment_equipment_layout), Mave
         k1.n0_2.b(
             equipmentViewModel,
             FlowExtensions.wrap(ApiResponses.asFlow(equipmentViewModel.repository.api.getShoesList(request)), null)
-        ) { copy(shoes = it) }
+        ) { copy(equipmentsListAsync = it) }
     }
 
     private val addShoesCallback = EventListener2 { body ->
