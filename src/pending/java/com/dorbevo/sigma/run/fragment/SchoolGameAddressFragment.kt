@@ -23,7 +23,7 @@ import com.dorbevo.sigma.run.state.SchoolWinnerAddressState
 import com.dorbevo.sigma.run.viewmodel.SchoolGameAddressViewModel
 import com.lorvodex.utils.core.KeyboardUtils
 import com.lorvodex.widgets.recyclerviewwidget.decoration.GridSpacingItemDecoration
-import outline.RoundOutlineProvider
+import outline.RoundCornerOutlineProvider
 import res.ResUtils
 import devicecompat.hide
 import devicecompat.show
@@ -66,7 +66,7 @@ class SchoolGameAddressFragment : BaseFragment(R.layout.fragment_school_game_add
     val submitButton: View = viewBinding.tvSaveAddressinfo
     val cornerRadius = SizeUtils.dp2px(16f).toFloat()
     submitButton?.let {
-      it.outlineProvider = RoundOutlineProvider(cornerRadius)
+      it.outlineProvider = RoundCornerOutlineProvider(cornerRadius)
       it.clipToOutline = true
     }
     val isComplete = name.isNotEmpty() && phone.isNotEmpty() && realAddr.isNotEmpty()
