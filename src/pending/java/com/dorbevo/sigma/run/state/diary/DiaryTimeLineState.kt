@@ -8,14 +8,14 @@ import md.DiaryTimeLineResponse
 
 import pd.SelsaRix
 
-import t4.ApiResult
+import app.response.BaseResponse
 
 data class DiaryTimeLineState(
     //已经分页的历史日记统计记录
     val selsaRixList: List<SelsaRix> = emptyList(),
     //下次分页请求的游标
     val nextCursorIndex: String? = "0",
-    val selsaRixAsync: Async<ApiResult<DiaryTimeLineResponse>> = Uninitialized
+    val selsaRixAsync: Async<BaseResponse<DiaryTimeLineResponse>> = Uninitialized
 ) : MavericksState {
 
     ///按行号获取日记条目，每组日记在其条目前先占一行，该行返回 null

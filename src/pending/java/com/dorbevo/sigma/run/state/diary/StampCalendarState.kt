@@ -8,7 +8,7 @@ import md.StampCalendarResponse
 
 import pd.StampDiary
 
-import t4.ApiResult
+import app.response.BaseResponse
 
 /**
  * Defaults before the first load: no stamps, cursor 0, and no request started.
@@ -16,5 +16,5 @@ import t4.ApiResult
 data class StampCalendarState(
     val stampDiaryList: List<StampDiary> = emptyList(),
     val cursorNextTime: Int = 0,
-    val stampDiaryAsync: Async<ApiResult<StampCalendarResponse>> = Uninitialized
+    val stampDiaryAsync: Async<BaseResponse<StampCalendarResponse>> = Uninitialized
 ) : MavericksState
