@@ -184,7 +184,7 @@ class PKRankEndFragment : BaseFragment(R.layout.fragment_pk_rank_end), Mavericks
 
         // Each arrival only marks the detail as ready. Drawing waits until refreshPageContent's
         // readiness rule is met.
-        onEach(rankingViewModel, SchoolDailyRankingState::rankingInfo, uniqueOnly(null)) { data ->
+        onEach(rankingViewModel, SchoolDailyRankingState::schoolRankingDetailResponse, uniqueOnly(null)) { data ->
             calendarData = data
             isDataReady = true
             refreshPageContent()
@@ -192,7 +192,7 @@ class PKRankEndFragment : BaseFragment(R.layout.fragment_pk_rank_end), Mavericks
 
         // A next-page result is appended at once and skips the header refresh. Any other page
         // replaces the buffered first page and waits for the detail.
-        onEach(rankingViewModel, SchoolDailyRankingState::rankingList, uniqueOnly(null)) { page ->
+        onEach(rankingViewModel, SchoolDailyRankingState::schoolRankingResponse, uniqueOnly(null)) { page ->
             if (isLoadingMore) {
                 isRequestPending = false
                 isLoadingMore = false

@@ -729,7 +729,7 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
             if (isLoadingMore && isPendingRefresh) {
                 isLoadingMore = false
                 isPendingRefresh = false
-                rankingAdapter.addItems(list.rankInfoList.orEmpty())
+                rankingAdapter.appendItems(list.rankInfoList.orEmpty())
                 updateLoadMoreState(list)
             } else {
                 pendingRanking = list

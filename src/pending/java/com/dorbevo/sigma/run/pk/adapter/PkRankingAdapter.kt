@@ -39,7 +39,7 @@ class PkRankingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     // Appends the next page after the rows already shown.
-    fun addItems(data: List<SchoolRankInfo>) {
+    fun appendItems(data: List<SchoolRankInfo>) {
         val start = items.size
         items.addAll(data)
         notifyItemRangeInserted(start, data.size)
