@@ -25,7 +25,6 @@ import app.splash.batch.SplashEventQueue
 import app.splash.material.MaterialSnapshot
 import com.blankj.utilcode.util.ClickUtils
 import com.bumptech.glide.Glide
-import com.gyf.immersionbar.BarConfig
 import com.gyf.immersionbar.ImmersionBar
 import com.dorbevo.sigma.R
 import com.dorbevo.sigma.splash.runtime.render.StaticImageRenderer
@@ -182,11 +181,11 @@ class ResolveCoroutine(
                     val skipTv: TextView = view.findViewById(R.id.splash_runtime_skip_tv)
                     val landingTv: TextView = view.findViewById(R.id.splash_runtime_cta_tv)
                     val density = activity.resources.displayMetrics.density
-                    val immersionBar = BarConfig(activity)
+                    val statusBarHeight = ImmersionBar.getStatusBarHeight(activity)
                     (skipTv.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
-                        // Skip label sits 18dp below the BarConfig offset; at density 3.0 that
+                        // Skip label sits 18dp below the status bar; at density 3.0 that
                         // adds 54px.
-                        topMargin = immersionBar.a + (18 * density).toInt()
+                        topMargin = statusBarHeight + (18 * density).toInt()
                         skipTv.layoutParams = this
                     }
                     StaticImageRenderer.applyScaleType(

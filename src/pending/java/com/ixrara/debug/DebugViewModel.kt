@@ -8,20 +8,20 @@ import androidx.lifecycle.viewModelScope
 
 import com.dorbevo.sigma.account.service.LogoutApi
 
-import account.AccountManager
+import app.account3.AccountManager
 
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 
-import kv.KvStore
+import app.storage.KeyValueStore
 
 import app.config.AppConfigHolder
 
-import res.getColorInt
+import resources.fromResColor
 
 class DebugViewModel : ViewModel() {
 
-    val debugStore = KvStore.of("debug")
+    val debugStore = KeyValueStore.create("debug")
     /**
      * Built once per ViewModel: subtitles and switch states are read from the stores here, so
      * later changes show only after it is recreated. With no saved host the production URL is
@@ -32,7 +32,7 @@ class DebugViewModel : ViewModel() {
             title = "切换环境",
             subTitle = run {
                 "当前：${
-                    when (KvStore.of("host_setting").getString(
+                    when (KeyValueStore.create("host_setting").getString(
                         "host",
                         "https://api.service.example"
                     ).trim()) {
@@ -79,7 +79,7 @@ class DebugViewModel : ViewModel() {
             type = DebugItem.ItemType.SWITCHER,
             title = "模拟导航",
             subTitle = "自动重启后生效",
-            isChecked = KvStore.of("NAVI_MOCK_KEY")
+            isChecked = KeyValueStore.create("NAVI_MOCK_KEY")
                 .getBoolean("USER_MOCK_INFO_KEY", false),
             onCheckedChangeListener = {
                 restartAppDelayed()
@@ -102,7 +102,7 @@ class DebugViewModel : ViewModel() {
         DebugItem(
             type = DebugItem.ItemType.BUTTON_CENTER,
             title = "退出登录",
-            titleColor = getColorInt(R.color.capa_color_FF2442),
+            titleColor = R.color.capa_color_FF2442.fromResColor(),
             action = {
                 viewModelScope.launch {
                     // Runs in viewModelScope, so the request is cancelled if the ViewModel is
@@ -112,7 +112,7 @@ class DebugViewModel : ViewModel() {
                     // Errors are ignored; local logout only happens after a response
                     result
                         .catch { }
-                        .collect { AccountManager.onLogout() }
+                        .collect { AccountManager.logout(null) }
                 }
             }
         ),
