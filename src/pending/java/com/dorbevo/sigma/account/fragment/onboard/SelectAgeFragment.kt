@@ -15,7 +15,7 @@ import com.dorbevo.sigma.account.R
 import com.dorbevo.sigma.account.databinding.FragmentOnboardSelectAgeBinding
 import com.dorbevo.sigma.account.viewmodel.OnboardingViewModel
 import com.dorbevo.sigma.account.viewmodel.SelectAgeViewModel
-import com.lorvodex.utils.core.InputMethodUtils
+import com.blankj.utilcode.util.KeyboardUtils
 import app.zalnoren.proto.EventType
 import app.keyboard2.KeyboardDetector
 import kotlinx.coroutines.delay
@@ -91,8 +91,8 @@ class SelectAgeFragment : BaseFragment(R.layout.fragment_onboard_select_age), Ma
     }
 
     private fun hideKeyboard() {
-        if (InputMethodUtils.isInputMethodShown(requireActivity()))
-            InputMethodUtils.hideInputMethod(requireActivity())
+        if (KeyboardUtils.isSoftInputVisible(requireActivity()))
+            KeyboardUtils.hideSoftInput(requireActivity())
     }
 
     override fun getPageId() = "onboarding_page"
