@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function1;
  * Receives the location lookup result, logs the time elapsed since startTimeMillis, and then
  * forwards the result to requestPush with the stored callback.
  */
-public final class SigTipsLocationCallback implements Function1 {
+public final class SigTipsLocationCallback implements Function1<Location2, Unit> {
     public final Function1 callback;
     public final long startTimeMillis;
     public final SigViewModel viewModel;
@@ -25,7 +25,7 @@ public final class SigTipsLocationCallback implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Location2 obj) {
         Location2 locInfo = (Location2) obj;
         long currentTimeMillis = System.currentTimeMillis();
         AppLog.logInfo("SigViewModel", "checkSigTips  getLocation time: " + (currentTimeMillis - this.startTimeMillis));
