@@ -26,7 +26,7 @@ suspend fun HomeFragment.checkSigTips() {
         }
         // 是否需要先显示引导气泡，有则不展示 tips
         val voiceSettingsRepository =
-            VoiceSettingsRepository.get(requireContext())
+            VoiceSettingsRepository.getInstance(requireContext())
         val needShowSettingTip =
             voiceSettingsRepository.isSettingTipNeedShow()
         if (needShowSettingTip) {
