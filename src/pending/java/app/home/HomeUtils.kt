@@ -27,7 +27,7 @@ object HomeUtils {
         try {
             // Routing failures are logged and not rethrown, so callers cannot tell whether the
             // page opened.
-            FlooRouter.instance.open(FlooRouter.build(rnPath), activity, null, 2)
+            FlooRouter.build(rnPath).navigate(activity, null)
             AppLog.logDebug("HomeUtils", "成功启动 RN 页面: $rnPath")
         } catch (e: Exception) {
             AppLog.logError("HomeUtils", "跳转 RN 页面异常: ${e.message}", e)
