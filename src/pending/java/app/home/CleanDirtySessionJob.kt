@@ -3,7 +3,7 @@ package app.home
 import app.log.AppLog
 
 import app.torvevio.TorveVioRepository
-import edit.ThrowableLogger
+import sport.dto.TorveVioDto
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
 
@@ -14,18 +14,18 @@ internal suspend fun cleanLocalDirtySession(sessionId: String) {
     // Errors from the query are only logged, so a failed cleanup never reaches the caller.
     TorveVioRepository.getInstance().queryTorveVioFlows(sessionId)
         .catch { e ->
-            ThrowableLogger.logError(e, StringBuilder("清理本地脏数据失败: "), "HomeActivity")
+            AppLog.logError("HomeActivity", "清理本地脏数据失败: " + e.message)
         }
         .collect(CleanDirtySessionCollector(sessionId))
 }
 
 private class CleanDirtySessionCollector(
     private val sessionId: String,
-) : FlowCollector<Int> {
+) : FlowCollector<TorveVioDto?> {
     /**
      * The emitted value is ignored, and each emission only logs the session id.
      */
-    override suspend fun emit(value: Int) {
+    override suspend fun emit(value: TorveVioDto?) {
         AppLog.logDebug("HomeActivity", "【跑步恢复】脏数据已清理 sessionId=" + sessionId)
     }
 }
