@@ -10,7 +10,6 @@ import app.log.AppLog
 import app.response.BaseResponse
 import app.school.UserSchoolResponse
 import app.storage.KeyValueStore
-import util.BuilderAppender
 
 /**
  * 获取用户学校信息
@@ -33,12 +32,10 @@ private suspend fun UserSchoolInfoFetcher(viewModel: HomeBizViewModel) {
                     // earlier true.
                     KeyValueStore.create("home_config").putBoolean("tab_map_key", saveTabMapLocation)
                     val activityState = GlobalMatchInfo.gameActivityState
-                    BuilderAppender.appendAndLog(
-                        StringBuilder("saveTabMapLocation=").append(saveTabMapLocation)
-                            .append(", gameActivityState=").append(activityState)
-                            .append(", hasMatchEntryQualification="),
-                        GlobalMatchInfo.schoolVerified == true,
-                        "HomeBizViewModel"
+                    AppLog.logDebug(
+                        "HomeBizViewModel",
+                        "saveTabMapLocation=" + saveTabMapLocation + ", gameActivityState=" + activityState +
+                            ", hasMatchEntryQualification=" + (GlobalMatchInfo.schoolVerified == true)
                     )
                 }
             }
