@@ -1,7 +1,8 @@
 package app.dispatch5
 
 import android.content.Intent
-import app.flow.handleFlowError
+import app.network6.NetworkStatsCollector
+import app.user.sendVerificationCode
 import app.log.AppLog
 import com.dorbevo.sigma.account.login.LoginEntryActivity
 import com.dorbevo.sigma.account.login.SNSLoginActivity
@@ -9,9 +10,11 @@ import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
 
 private suspend fun sendSmsCoroutine(activity: LoginEntryActivity, phoneNumber: String) {
-    activity.snsLoginViewModel.value.snsAuthService.sendVerificationCode(86, phoneNumber)
-        .onStart { activity.loadingDialog.show() }
-        .handleFlowError(null)
+    NetworkStatsCollector.wrapFlow(
+        activity.snsLoginViewModel.snsAuthService.sendVerificationCode(86, phoneNumber)
+            .onStart { activity.loadingDialog.show() },
+        null
+    )
         .onCompletion {
             // Runs on success, error or cancellation, so the dialog shown in onStart is always
             // dismissed.

@@ -17,7 +17,7 @@ import com.ixrara.slytherin.data.account.UserAuthInfo
  */
 class SnsLoginViewModel : ViewModel() {
 
-  private val snsAuthService = LoginRequestSource()
+  val snsAuthService = LoginRequestSource()
   val phoneCheckService = PhoneCheckService()
 
   // 手机号检查
