@@ -29,7 +29,7 @@ class ShareKeyResolver(
         callback: PreviewActionCallback,
     ): ShareKeyOutcome {
         // Stale or declined occurrences never reach the API.
-        if (!isCurrentGeneration(occurrence) || !callback()) return ShareKeyOutcome.Ignored
+        if (!isCurrentGeneration(occurrence) || !(callback() as Boolean)) return ShareKeyOutcome.Ignored
 
         val result = try {
             api.resolveShareKey(occurrence.payload, source)
@@ -40,7 +40,7 @@ class ShareKeyResolver(
         }
 
         // The occurrence may have gone stale while the request was running.
-        if (!isCurrentGeneration(occurrence) || !callback()) return ShareKeyOutcome.Ignored
+        if (!isCurrentGeneration(occurrence) || !(callback() as Boolean)) return ShareKeyOutcome.Ignored
         // A null response is only treated as Dismissed once the occurrence is known to be current.
         result ?: return ShareKeyOutcome.Dismissed
 
