@@ -20,7 +20,7 @@ class ClipResultCollector(
 
                 // 显示选择的图片到头像区域
                 val uri = Uri.fromFile(File(clipPath!!))
-                fragment.binding.avatarImage.setImageURI(uri)
+                fragment.viewBinding.ivAvatar.setImageURI(uri)
                 // AvatarGotoRequestCoroutine later copies and uploads this uri.
                 fragment.avatarUri = uri
             }

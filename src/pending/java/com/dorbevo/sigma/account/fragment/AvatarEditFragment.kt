@@ -29,7 +29,7 @@ class AvatarEditFragment :
     BaseFragment(R.layout.fragment_avatar_edit),
     MavericksView {
 
-    private val viewBinding: FragmentAvatarEditBinding by viewBinding(FragmentAvatarEditBinding::bind)
+    val viewBinding: FragmentAvatarEditBinding by viewBinding(FragmentAvatarEditBinding::bind)
     val viewModel: AvatarEditViewModel by activityViewModel()
     val viewModelStep: StepFourViewModel by activityViewModel()
     val loadingDialog by lazy {
