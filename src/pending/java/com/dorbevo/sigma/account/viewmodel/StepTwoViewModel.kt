@@ -4,8 +4,7 @@ import com.dorbevo.sigma.account.state.StepTwoState
 import com.airbnb.mvrx.MavericksViewModel
 import com.airbnb.mvrx.MavericksViewModelFactory
 import com.airbnb.mvrx.ViewModelContext
-import f1.i0_2
-import k00.c0_2
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 class StepTwoViewModel(state: StepTwoState) : MavericksViewModel<StepTwoState>(state) {
     companion object : MavericksViewModelFactory<StepTwoViewModel, StepTwoState> {
@@ -26,5 +25,5 @@ class StepTwoViewModel(state: StepTwoState) : MavericksViewModel<StepTwoState>(s
         }
     }
 
-    val eventFlow = i0_2.m(0, null, 7) as c0_2<Any>
+    val eventFlow = MutableSharedFlow<Any>()
 }
