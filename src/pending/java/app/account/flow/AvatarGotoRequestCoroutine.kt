@@ -5,9 +5,9 @@ import app.log.AppLog
 import app.state.reducer.UploadHelper
 import app.user.UserProfileUpdateRequest
 import com.dorbevo.sigma.account.fragment.AvatarEditFragment
-import flowutil.FlowHelper
+import app.network6.NetworkStatsCollector
 import kotlinx.coroutines.suspendCancellableCoroutine
-import response.ResponseAdapter
+import app.network.toFlow
 import java.util.Collections
 import app.tracking.TrackEvent
 import app.tracking.TrackerFactory
@@ -51,14 +51,14 @@ class AvatarGotoRequestCoroutine(
         // 1. 更新UI状态
         val stepViewModel = fragment.viewModelStep
         val request = UserProfileUpdateRequest(
-            currentStep = requestValue,
-            avatar = uploadedUrl,
+            nickname = requestValue,
+            fileKey = uploadedUrl,
         )
         // The startOnboarding result is written into the step state's commitAsync field through
         // the copy reducer.
         stepViewModel.collect(
-            FlowHelper.wrap(
-                ResponseAdapter.adapt(stepViewModel.repository.onboardingApi.startOnboarding(request)),
+            NetworkStatsCollector.wrapFlow(
+                stepViewModel.repository.onboardingApi.startOnboarding(request).toFlow(),
                 null
             )
         ) { copy(commitAsync = it) }

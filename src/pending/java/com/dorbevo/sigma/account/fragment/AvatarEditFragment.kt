@@ -24,6 +24,7 @@ import com.dorbevo.sigma.account.viewmodel.StepFourViewModel
 import com.lorvodex.utils.core.KeyboardUtils
 import app.widget.LoadingDialog
 import kotlinx.coroutines.launch
+import app.account.flow.AvatarGotoRequestCoroutine
 
 class AvatarEditFragment :
     BaseFragment(R.layout.fragment_avatar_edit),
@@ -132,7 +133,7 @@ class AvatarEditFragment :
             else -> {
                 // The dialog stays up until the commit success handler dismisses it.
                 loadingDialog.show()
-                viewModelStep.updateUserInfo(avatarUri, nickname)
+                lifecycleScope.launch { AvatarGotoRequestCoroutine(this@AvatarEditFragment, nickname).invokeSuspend() }
             }
         }
     }
