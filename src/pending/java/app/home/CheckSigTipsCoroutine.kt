@@ -28,7 +28,7 @@ suspend fun HomeFragment.checkSigTips() {
         val voiceSettingsRepository =
             VoiceSettingsRepository.getInstance(requireContext())
         val needShowSettingTip =
-            voiceSettingsRepository.isSettingTipNeedShow()
+            voiceSettingsRepository.ifSettingTipNeedShow()
         if (needShowSettingTip) {
             AppLog.logDebug("HomeFragment", "需要展示引导气泡")
             return
