@@ -26,9 +26,9 @@ suspend fun HomeFragment.checkSigTips() {
         }
         // 是否需要先显示引导气泡，有则不展示 tips
         val voiceSettingsRepository =
-            VoiceSettingsRepository.get(requireContext())
+            VoiceSettingsRepository.getInstance(requireContext())
         val needShowSettingTip =
-            voiceSettingsRepository.isSettingTipNeedShow()
+            voiceSettingsRepository.ifSettingTipNeedShow()
         if (needShowSettingTip) {
             AppLog.logDebug("HomeFragment", "需要展示引导气泡")
             return
