@@ -1,6 +1,6 @@
 package app.fragment;
 
-import app.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function2;
 
 import com.sellafen.slytherin.biz_common.fragment.FragmentDownloadManager;

@@ -42,7 +42,7 @@ public final class CaptureAction implements Function0 {
                 iconState.setIntValue(exclamationMarks);
                 textState.setValue(text);
                 visibleState.setValue(Boolean.TRUE);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             default: {
                 PointTrack pointTrack = (PointTrack) this.$value;
@@ -80,7 +80,7 @@ public final class CaptureAction implements Function0 {
                 Long activeElapsedMillis = redMapPoint.getActiveElapsedMillis();
                 // A point with no active elapsed time is recorded at 0.
                 pointTrack.recordTrackSample(activeElapsedMillis != null ? activeElapsedMillis.longValue() : 0L, false);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.trainingplan.ui;
 
-import app.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -37,7 +37,7 @@ public final class ConfirmCallbackContinuation extends SuspendLambda implements 
 
     @Override // kotlin.coroutines.jvm.internal.SuspendLambda
     public final Object invokeSuspend(Object obj) {
-        ResultKt.b(obj);
+        ResultKt.throwOnFailure(obj);
         // The body has no suspension point, so the callback runs synchronously on the first resume
         // and the body then returns Unit.
         if (this.$enabled) {

@@ -76,6 +76,6 @@ public final class ConfirmPlanClickAction implements Function0 {
             // finishes the host activity when the context is an Activity.
             trainingPlanViewModel.launchWithCallback(new ActionDispatcher(9), new ActivityAction(this.$context, 0));
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -61,6 +61,6 @@ public final class MonthScreenParams implements Function2 {
         // each: 10 fit in changed, and the other 4 go in changed1, which is passed through
         // updateChangedFlags without being forced.
         TrainingPlanMonthScreenKt.TrainingPlanMonthScreenContent(this.$items, this.$title, this.$subtitle, this.$tag, this.$selected, this.$index, this.$verticalPosition, this.$onSelect, this.$height, this.$columns, this.$onItemClick, this.$onPageChange, this.$header, this.$footer, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), RecomposeScopeImplKt.updateChangedFlags(this.$$changed1), this.$$default);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -46,6 +46,6 @@ public final class MonthScreenWrapper implements Function2 {
         // The changed argument supplied by the caller is ignored. The captured flags get bit 0 set
         // before updateChangedFlags, and the defaults word is passed through unchanged.
         TrainingPlanMonthScreenKt.TrainingPlanMonthScreen(this.$index, this.$position, this.$onSelect, this.$height, this.$columns, this.$onItemClick, this.$onPageChange, this.$header, this.$footer, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), this.$$default);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -8,8 +8,8 @@ import app.drag.DragDropListController;
 import com.dorbevo.sigma.compose.trainingplan.screen.ScrollToPageEffect;
 import com.dorbevo.sigma.compose.trainingplan.screen.SelectTodayEffect;
 
-import app.coroutines.BuildersKt;
-import app.coroutines.CoroutineScope;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -40,8 +40,8 @@ public final class PagerScrollAction implements Function0 {
         // Both effects are launched as separate coroutines in the same scope, so the scroll and
         // the today selection run side by side. Neither waits for the other, and cancelling the
         // scope stops both.
-        BuildersKt.f(coroutineScope, null, null, new ScrollToPageEffect(mutableState, this.$pagerState, this.$pageIndex, null), 3);
-        BuildersKt.f(coroutineScope, null, null, new SelectTodayEffect(this.$plan, this.$isLoading, null), 3);
-        return Unit.a;
+        BuildersKt.launch$default(coroutineScope, null, null, new ScrollToPageEffect(mutableState, this.$pagerState, this.$pageIndex, null), 3, null);
+        BuildersKt.launch$default(coroutineScope, null, null, new SelectTodayEffect(this.$plan, this.$isLoading, null), 3, null);
+        return Unit.INSTANCE;
     }
 }

@@ -27,12 +27,12 @@ public final class ReportAction implements Function0 {
         switch (this.$variant) {
             case 0:
                 ToastUtils.showText(this.$message);
-                return Unit.a;
+                return Unit.INSTANCE;
             default:
                 HistoryTrailFragment.Companion companion = HistoryTrailFragment.Companion;
                 Lazy<PublishRegistry> lazyInstance = PublishRegistry.lazyInstance;
                 PublishRegistry.Companion.getInstance().terminate(this.$message, null, new DispatchFunction2(3));
-                return Unit.a;
+                return Unit.INSTANCE;
         }
     }
 }

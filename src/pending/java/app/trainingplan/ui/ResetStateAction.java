@@ -32,6 +32,6 @@ public final class ResetStateAction implements Function0 {
         this.$iconState.setIntValue(doneCircle);
         this.$textState.setValue(this.$text);
         this.$visibleState.setValue(Boolean.TRUE);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -53,7 +53,7 @@ public final class ResultMapper implements Function1 {
                 // gets the exclamation icon and is made visible.
                 mutableState.setValue(value ? this.$error : this.$source);
                 mutableState2.setValue(Boolean.TRUE);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             default: {
                 RecoveryManager.PendingLoad pendingLoad = (RecoveryManager.PendingLoad) this.$failure;

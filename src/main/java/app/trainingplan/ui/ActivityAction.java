@@ -28,7 +28,7 @@ public final class ActivityAction implements Function0 {
                 if (activity != null) {
                     activity.finish();
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             // Any other variant returns a new ImageView built with the context, not Unit.
             default:
                 int defaultValue = CenterCharacterView.DEFAULT_VALUE;

@@ -1,6 +1,6 @@
 package app.media3;
 
-import app.coroutines.Job;
+import kotlinx.coroutines.Job;
 
 import app.scope.ApplicationScope;
 
