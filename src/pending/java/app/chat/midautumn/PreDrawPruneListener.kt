@@ -28,7 +28,7 @@ class PreDrawPruneListener(
                         it.alpha = 1f
                         controller.lottieView?.visibility = View.INVISIBLE
                     }
-                    (it.alpha > 0f) || (current && controller.lottieView?.isPlaybackVisible() == true)
+                    (it.alpha > 0f) || (current && controller.lottieView?.isAnimationVisible() == true)
                 } else {
                     false
                 }

@@ -254,7 +254,7 @@ class SharedThinkingAnimationController {
         overlay.translationY = translationY
 
         overlay.visibility = View.VISIBLE
-        val shouldShowOverlay = overlay.isPlaybackVisible()
+        val shouldShowOverlay = overlay.isAnimationVisible()
         // Only one of image and overlay should show at a time.
         image.alpha = if (shouldShowOverlay) 0f else 1f
         // On load failure the overlay is hidden even after the alpha above.
