@@ -19,9 +19,6 @@ class DslViewRegistry : ActionHandler {
 
     val listeners: MutableList<ActionListener> = CopyOnWriteArrayList()
 
-    /** Bridges by their unique id. */
-    val bridges: MutableMap<String, Any> = ConcurrentHashMap()
-
     interface ActionListener {
         fun onActionTriggered(cardId: String, action: String, params: Map<String, Any?>)
     }

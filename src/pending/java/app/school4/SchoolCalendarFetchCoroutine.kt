@@ -1,5 +1,6 @@
 package app.school4
 
+import com.dorbevo.sigma.run.pk.state.SchoolCalendarState
 import app.log.AppLog
 import app.pk.observers.StateActionHandler
 import app.school3.SchoolCalendarRequest
@@ -14,13 +15,13 @@ class SchoolCalendarFetchCoroutine(private val viewModel: SchoolCalendarViewMode
     suspend fun invoke() {
         // Dispatched before the request starts, so its update always precedes the result or error
         // reducers below.
-        viewModel.f(StateCopyFunction(28))
+        viewModel.f((StateCopyFunction(28) as (SchoolCalendarState) -> SchoolCalendarState))
         viewModel.calendarRepository.api.value.getSchoolCalendar(SchoolCalendarRequest(refresh))
             .catch { e ->
                 AppLog.logError("RunGame-SchoolCalendarRepository", "获取校园赛日历信息失败", e)
                 // Only failures from the request flow reach here; exceptions thrown inside collect
                 // are not caught by this operator.
-                viewModel.f(TrainingPlanErrorReducer(2, e))
+                viewModel.f((TrainingPlanErrorReducer(2, e) as (SchoolCalendarState) -> SchoolCalendarState))
             }.collect { response ->
                 val calendarList = response.data?.calendarList
                 // A successful response with a null or empty list takes the failure branch.
@@ -36,9 +37,9 @@ class SchoolCalendarFetchCoroutine(private val viewModel: SchoolCalendarViewMode
                     }
                     // Only calendarList is replaced; every other field of data is kept as
                     // received.
-                    viewModel.f(StateActionHandler(response.data?.copy(calendarList = result), 1))
+                    viewModel.f((StateActionHandler(response.data?.copy(calendarList = result), 1) as (SchoolCalendarState) -> SchoolCalendarState))
                 } else {
-                    viewModel.f(SchoolCalendarStateUpdater(response, 0))
+                    viewModel.f((SchoolCalendarStateUpdater(response, 0) as (SchoolCalendarState) -> SchoolCalendarState))
                 }
             }
     }

@@ -78,7 +78,7 @@ internal class ClickExpandHandler(
                 // elements.
                 block.items(
                     count = horizontal.size,
-                    key = IndexedItemMapper(calendarComposable, horizontal),
+                    key = (IndexedItemMapper(calendarComposable, horizontal) as (Int) -> Any),
                     contentType = ItemKeyMapper(horizontal),
                     itemContent = ComposableLambdaKt.composableLambdaInstance(
                         -1091073711,

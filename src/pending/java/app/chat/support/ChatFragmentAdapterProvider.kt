@@ -42,7 +42,7 @@ class ChatFragmentAdapterProvider(
                     fragment.viewModel.conversationRegistry,
                     fragment.lottieHelper,
                     ChatFragmentEventHandler(1, fragment),
-                    ChatFragmentAdapterProvider(2, fragment),
+                    (ChatFragmentAdapterProvider(2, fragment) as () -> String),
                     ContextActionHandler(fragment, 0)
                 ))
                 registerBinder(RecommendItem::class, RecommendMessageBinder(

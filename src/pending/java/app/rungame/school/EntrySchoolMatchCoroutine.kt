@@ -1,5 +1,6 @@
 package app.rungame.school
 
+import com.dorbevo.sigma.run.rungame.state.UserSchoolState
 import app.response.BaseResponse
 import app.log.AppLog
 import com.dorbevo.sigma.run.rungame.viewmodel.UserSchoolViewModel
@@ -52,7 +53,7 @@ class EntrySchoolMatchCoroutine(
         override suspend fun emit(value: BaseResponse<Any>) {
             // There is no success check, so failed responses are dispatched the same way as
             // successful ones.
-            viewModel.dispatch(SchoolCalendarStateUpdater(value, 1))
+            viewModel.dispatch((SchoolCalendarStateUpdater(value, 1) as (UserSchoolState) -> UserSchoolState))
         }
     }
 }

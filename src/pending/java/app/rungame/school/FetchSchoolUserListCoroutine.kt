@@ -1,5 +1,6 @@
 package app.rungame.school
 
+import com.dorbevo.sigma.run.rungame.state.SchoolMateStatusState
 import android.content.Context
 import app.response.BaseResponse
 import app.log.AppLog
@@ -34,7 +35,7 @@ class FetchSchoolUserListCoroutine(
     suspend fun fetch() {
 
         // Reset the list state before the request
-        viewModel.dispatch(StateResetLambda(27))
+        viewModel.dispatch((StateResetLambda(27) as (SchoolMateStatusState) -> SchoolMateStatusState))
 
         // The flow is cold: the request starts only when it is collected below, so the reset
         // always reaches the view model first.

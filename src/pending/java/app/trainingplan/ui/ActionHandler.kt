@@ -92,7 +92,7 @@ class ActionHandler(
                 // Work is launched only when p1 is false. When it is true, nothing happens.
                 if (!(p1 as Boolean)) {
                     override.launchWithCallback(
-                        StateResetLambda(6),
+                        (StateResetLambda(6) as (Throwable) -> Unit),
                         ContextServiceProvider(env, 0)
                     )
                 }

@@ -14,7 +14,7 @@ import app.sellavel.bridge.DslRenderEngine
 import com.lorvodex.android.sellavel.SellaVel
 import com.lorvodex.utils.core.FileUtils
 import app.chart.model.DslComponentData
-import app.threadpool3.JsMessageReceiver
+import dslhost.JsMessageReceiver
 import app.log.AppLog
 import model.DslData
 import org.json.JSONObject
@@ -125,7 +125,7 @@ class SigDslView(context: Context) : FrameLayout(context), DslViewRegistry.Actio
                 handlers["SigChat"] = registry
                 handlers["Sigma"] = registry
                 val renderEngine = DslRenderEngine(act.applicationContext, DslRegistry(builder))
-                renderEngine.messageReceiver = JsMessageReceiver()
+                renderEngine.reporter = JsMessageReceiver()
                 AppLog.logDebug("DslEngineHolder", "DslJSMessageReceiver registered for engine")
                 (act as? LifecycleOwner)?.lifecycle?.addObserver(object : DefaultLifecycleObserver {
                     override fun onDestroy(owner: LifecycleOwner) {

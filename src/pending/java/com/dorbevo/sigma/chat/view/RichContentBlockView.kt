@@ -45,7 +45,7 @@ import platform.DslEngineHolder
 import dslhost.RenderStateToken
 import app.chat.HiddenQueryParams
 import app.chat.HiddenQueryPayload
-import jsbridge.JsBridge
+import app.sellavel.bridge.DslContext
 import app.resources.LanguageManager
 import org.json.JSONObject
 import app.plan.TrainingDay
@@ -550,8 +550,8 @@ class RichContentBlockView @JvmOverloads constructor(
     }
 
     /** 处理 DSL 组件上报的 JS 事件 */
-    override fun onJsMessageReceived(bridge: JsBridge, type: String, data: Any?) {
-        val uniqueId = bridge.uniqueId
+    override fun onJsMessageReceived(bridge: DslContext, type: String, data: Any?) {
+        val uniqueId = bridge.source
         // Ignores messages from bridges that have no index. Ids are added by onInstanceChanged in
         // renderDslCard and cleared by releaseDslViews.
         val blockIndex = uniqueId?.let { blockIndexById[it] } ?: return
@@ -596,7 +596,7 @@ class RichContentBlockView @JvmOverloads constructor(
                             // releaseDslViews clears blockIndexById, so a submit that lands after
                             // release gets no reply.
                             if (uniqueId.let { blockIndexById[it] } == blockIndex) {
-                                JsBridge.reply(bridge, JSONObject().put("requestId", requestId).put("accepted", accepted))
+                                DslContext.dispatchEvent(bridge, JSONObject().put("requestId", requestId).put("accepted", accepted))
                             }
                         }
                     }
@@ -606,7 +606,7 @@ class RichContentBlockView @JvmOverloads constructor(
                 if (!requestId.isBlank()) {
                     val currentIndex = blockIndexById[uniqueId]
                     if (currentIndex != null && currentIndex == blockIndex) {
-                        JsBridge.reply(bridge, JSONObject().put("requestId", requestId).put("accepted", false))
+                        DslContext.dispatchEvent(bridge, JSONObject().put("requestId", requestId).put("accepted", false))
                     }
                 }
             }
@@ -963,7 +963,7 @@ class RichContentBlockView @JvmOverloads constructor(
                 // The view is taken out of the global registry, and its bridge id is removed too,
                 // so that nothing in the registry still points at it after release.
                 registry.listeners.remove(sigDslView)
-                sigDslView.bridge?.uniqueId?.let { registry.bridges.remove(it) }
+                sigDslView.renderResult?.source?.let { registry.mapping.remove(it) }
                 sigDslView.canvasHolder.release()
                 sigDslView.removeAllViews()
                 sigDslView.bridge = null
@@ -1063,8 +1063,8 @@ class RichContentBlockView @JvmOverloads constructor(
         }
         // A new bridge registers its uniqueId here, and only then do its JS messages reach this
         // block.
-        dslView.onInstanceChanged = { bridge ->
-            bridge.uniqueId?.let { blockIndexById[it] = blockIndex }
+        dslView.onInstanceChanged = { instanceId ->
+            blockIndexById[instanceId] = blockIndex
             trackQuestionnaireExposure(dslView, component, finalRenderData)
             trackBindNoteExposure(dslView, component, finalRenderData)
         }

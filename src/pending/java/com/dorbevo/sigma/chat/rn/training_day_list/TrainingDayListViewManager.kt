@@ -70,7 +70,7 @@ class TrainingDayListViewManager : SimpleViewManager<RNTrainingDayListView>() {
         BottomSheetDelegate.viewRegistry[viewId] = WeakReference(view)
         view.viewId = viewId
         view.onSwap = ChipPalette(view, 0)
-        view.onItemClick = MultiActionCallback(view, 6)
+        view.onItemClick = MultiActionCallback(view, 6) as (Int) -> Unit
         view.onDropLocked = AudioPlayer(view, 9) as (Boolean) -> Unit
         return view
     }

@@ -1,7 +1,7 @@
 package app.chat.midautumn
 
 import com.dorbevo.sigma.run.diary.state.CallaRenState
-import eventparams.EventParams
+import app.tracking.TrackEvent2
 
 /**
  * Mode 0 tests whether a map entry's value equals value, mode 1 copies a CallaRenState with that
@@ -22,8 +22,8 @@ internal class BlockIndexFunction(
                 state.copy(blockIndex = value)
             }
             else -> {
-                val payload = input as EventParams.Builder
-                payload.setIntParam(value, "value")
+                val payload = input as TrackEvent2.EventBuilder
+                payload.putInt(value, "value")
                 payload
             }
         }
