@@ -43,7 +43,7 @@ class ChatFragmentAdapterProvider(
                     fragment.lottieHelper,
                     ChatFragmentEventHandler(1, fragment),
                     (ChatFragmentAdapterProvider(2, fragment) as () -> String),
-                    ContextActionHandler(fragment, 0)
+                    (ContextActionHandler(fragment, 0) as (String, String, String, (Boolean) -> Unit) -> Boolean)
                 ))
                 registerBinder(RecommendItem::class, RecommendMessageBinder(
                     com.dorbevo.sigma.chat.page.RecommendEventHandler(),

@@ -52,7 +52,7 @@ class ChatInputListener(val binding: FragmentChatLayoutBinding, val fragment: Ch
 
                 if (!voiceValue) {
                     // 首次申请
-                    PermissionUtils.requestPermissions(fragment, arrayOf(Manifest.permission.RECORD_AUDIO), LazyValueProvider(8),
+                    PermissionUtils.requestPermissions(fragment, arrayOf(Manifest.permission.RECORD_AUDIO), (LazyValueProvider(8) as () -> Unit),
                         null, fragment.getString(R.string.permission_declaration), fragment.getString(R.string.permission_microphoneDesc))
                 } else {
                     // 禁用
@@ -109,7 +109,7 @@ class ChatInputListener(val binding: FragmentChatLayoutBinding, val fragment: Ch
                         AppLog.logInfo(fragment.logTag(), "input clicked but phone not bound, show bind dialog")
                         val unbindText = LanguageManager.getLocalizedString(R.string.aiChat_unbindPhone)
                         // The callback toggles voice input once the bind flow finishes.
-                        service.showPhoneBindDialog(activity, ChatType.SIG_CHAT, unbindText, IndexedSupplier(0)) {
+                        service.showPhoneBindDialog(activity, ChatType.SIG_CHAT, unbindText, (IndexedSupplier(0) as () -> Unit)) {
                             fragment.toggleVoiceInputState()
                         }
                         // Set only when the dialog was actually requested.

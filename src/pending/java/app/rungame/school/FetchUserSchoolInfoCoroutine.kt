@@ -25,7 +25,7 @@ class FetchUserSchoolInfoCoroutine(
      * This is dispatched before the API flow is obtained or collected.
      */
     suspend fun fetch() {
-        viewModel.dispatch(MiscActionDispatcher(23) as UserSchoolState.() -> UserSchoolState)
+        viewModel.dispatch((MiscActionDispatcher(23) as (UserSchoolState) -> UserSchoolState))
         val flow = (viewModel.taskViewModel.lazyValue.value as RunGameApi).getUserSchoolInfo()
         // catch handles only upstream exceptions. Failures in the collector and cancellation
         // propagate out of fetch.
@@ -42,7 +42,7 @@ class FetchUserSchoolInfoCoroutine(
     ) {
         fun handle(eventCallback: Throwable) {
             AppLog.logError("RunGame-UserSchoolRepository", "获取已经加入学校信息失败", eventCallback)
-            viewModel.dispatch(ScheduleErrorReducer(4, eventCallback) as UserSchoolState.() -> UserSchoolState)
+            viewModel.dispatch((ScheduleErrorReducer(4, eventCallback) as (UserSchoolState) -> UserSchoolState))
         }
     }
 
@@ -58,11 +58,11 @@ class FetchUserSchoolInfoCoroutine(
                 // data may be null despite success and is passed on as is. The global value is set
                 // before the view model hears of it.
                 GlobalMatchInfo.setUserSchoolResponse(data)
-                viewModel.dispatch(RunFragmentLambdaDispatcher(data, 5) as UserSchoolState.() -> UserSchoolState)
+                viewModel.dispatch((RunFragmentLambdaDispatcher(data, 5) as (UserSchoolState) -> UserSchoolState))
             } else {
                 // Only the failed response is dispatched here. GlobalMatchInfo keeps whatever it
                 // held before.
-                viewModel.dispatch(SchoolRankingStateUpdater(value, 2) as UserSchoolState.() -> UserSchoolState)
+                viewModel.dispatch((SchoolRankingStateUpdater(value, 2) as (UserSchoolState) -> UserSchoolState))
             }
         }
     }

@@ -93,7 +93,7 @@ class ActionHandler(
                 if (!(p1 as Boolean)) {
                     override.launchWithCallback(
                         (StateResetLambda(6) as (Throwable) -> Unit),
-                        ContextServiceProvider(env, 0)
+                        (ContextServiceProvider(env, 0) as () -> Unit)
                     )
                 }
             }
