@@ -12,7 +12,9 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import app.training.AppUtils
+import viewext.hide
+import viewext.show
+import viewext.showIf
 import com.dorbevo.sigma.album.api.data.Item
 import com.dorbevo.sigma.camvault.R
 import com.lorvodex.utils.XYUtilsCenter
@@ -95,17 +97,17 @@ class MaterialSelectItemLayout : FrameLayout {
                 thumbnailLoadFinishCallback?.invoke()
             })
 
-        AppUtils.setGone(gifTag)
+        gifTag.hide()
         item?.let { it ->
             if (it.isVideo) {
                 // 视频：检查是否存在
                 val exists = if (it.path2.isEmpty()) false else it.file.exists()
                 if (exists && uiType != "none_style") {
-                    AppUtils.setVisible(selectableView)
+                    selectableView.show()
                 } else {
-                    AppUtils.setGone(selectableView)
+                    selectableView.hide()
                 }
-                videoDurationTv?.let { tv -> AppUtils.setVisible(tv) }
+                videoDurationTv?.let { tv -> tv.show() }
 
                 // The tag holds the dateAdded of the item last bound to this view, so a recycled
                 // view can tell whether it is showing the same item again.
@@ -141,22 +143,22 @@ class MaterialSelectItemLayout : FrameLayout {
                 videoDurationTv?.tag = it.dateAdded.toString()
             } else if (it.isImage) {
                 if (uiType != "none_style") {
-                    AppUtils.setVisible(selectableView)
+                    selectableView.show()
                 } else {
-                    AppUtils.setGone(selectableView)
+                    selectableView.hide()
                 }
                 videoDurationTv?.text = ""
-                videoDurationTv?.let { tv -> AppUtils.setGone(tv) }
+                videoDurationTv?.let { tv -> tv.hide() }
                 // GIF
                 if (supportGif) {
-                    AppUtils.setVisibilityFlag(gifTag, it.isGif)
+                    gifTag.showIf(it.isGif)
                 }
             } else {
                 // 未知类型
-                AppUtils.setGone(selectableView)
+                selectableView.hide()
                 videoDurationTv?.text = ""
-                videoDurationTv?.let { tv -> AppUtils.setGone(tv) }
-                AppUtils.setGone(previewIcon)
+                videoDurationTv?.let { tv -> tv.hide() }
+                previewIcon.hide()
             }
 
             val loader = videoInfoLoader
@@ -171,10 +173,10 @@ class MaterialSelectItemLayout : FrameLayout {
     fun setEnabledWithReason(enabled: Boolean, showReason: Boolean) {
         isEnabled = !enabled
         if (!showReason) {
-            AppUtils.setVisibilityFlag(disableReasonTv, false)
+            disableReasonTv.showIf(false)
             canClickable = !enabled
         } else {
-            AppUtils.setGone(disableReasonTv)
+            disableReasonTv.hide()
             canClickable = true
         }
     }
@@ -184,7 +186,7 @@ class MaterialSelectItemLayout : FrameLayout {
      */
     override fun setEnabled(isEnabled: Boolean) {
         super.setEnabled(isEnabled)
-        AppUtils.setVisibilityFlag(shadeView, !isEnabled)
+        shadeView.showIf(!isEnabled)
     }
 
     /**
@@ -225,7 +227,7 @@ class MaterialSelectItemLayout : FrameLayout {
         }
 
         // The corner index appears only when showIndex is on and the item is selected.
-        AppUtils.setVisibilityFlag(selectedTv, showIndex && index > 0)
+        selectedTv.showIf(showIndex && index > 0)
     }
 
     /**
@@ -237,7 +239,7 @@ class MaterialSelectItemLayout : FrameLayout {
 
     fun setNeedShowPreviewIcon(show: Boolean) {
         if (show) {
-            AppUtils.setVisible(previewIcon)
+            previewIcon.show()
             return
         }
     }
@@ -248,7 +250,7 @@ class MaterialSelectItemLayout : FrameLayout {
     fun setUIType(uiType: String) {
         this.uiType = uiType
         if (uiType == "none_style") {
-            AppUtils.setGone(selectableView)
+            selectableView.hide()
         }
     }
 
