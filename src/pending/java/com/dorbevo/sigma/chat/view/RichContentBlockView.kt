@@ -988,7 +988,7 @@ class RichContentBlockView @JvmOverloads constructor(
         if (container == null || contentBlock == null) return
         val component = contentBlock.dslComponentData ?: return
         // When SellaVel is not ready the card falls back right away, which hides its container.
-        if (!SellaVel.a_2.b()) {
+        if (!SellaVel.InstanceHolder.isInstalled) {
             showDslFallback(container, component, "SellaVel not initialized")
             return
         }
@@ -1270,7 +1270,7 @@ class RichContentBlockView @JvmOverloads constructor(
                     return
                 }
                 trackCardEvent(ChatTrackPoint.REST_CHECK_IN_CLICK, item.dailyTrainingCardData)
-                val hiddenQuery = com.lorvodex.v8runtime.utils.a_2.d("training_check_in", HiddenQueryParams(dayId = dayId), messageId)
+                val hiddenQuery = com.lorvodex.v8runtime.utils.MiscUtils.toJsonPair("training_check_in", HiddenQueryParams(dayId = dayId), messageId)
                 AppLog.logDebug(TAG, "restCard onCheck: dayId=$dayId referMessageUuid=$messageId")
                 onSendMessage?.invoke(LanguageManager.getLocalizedString(R.string.aiChat_checkIn), hiddenQuery, "training_goal_select_card", null)
             }
@@ -1358,7 +1358,7 @@ class RichContentBlockView @JvmOverloads constructor(
                                     clickTarget = if (recordedType == 1) "left" else "right",
                                 )
                             }
-                            val hiddenQuery = com.lorvodex.v8runtime.utils.a_2.d(
+                            val hiddenQuery = com.lorvodex.v8runtime.utils.MiscUtils.toJsonPair(
                                 "bind_sport_note",
                                 HiddenQueryParams(noteId = noteId, dayId = dayId, recordedType = recordedType),
                                 messageId,

@@ -1,11 +1,11 @@
 package com.dorbevo.sigma.chat.dsl.components
 
 import android.view.View
-import com.lorvodex.android.sellavel.a_2
+import com.lorvodex.android.sellavel.CanvasContext
 import com.lorvodex.android.sellavel.kitt.component.DslComponent
 
 /** 渐变边框 DSL 组件 */
-class GradientBorderComponent(canvasContext: a_2) :
+class GradientBorderComponent(canvasContext: CanvasContext) :
     DslComponent<View>(canvasContext) {
 
     /**

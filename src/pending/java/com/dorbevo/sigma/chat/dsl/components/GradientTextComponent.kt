@@ -6,7 +6,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.res.ResourcesCompat
 import com.dorbevo.sigma.chat.R
-import com.lorvodex.android.sellavel.a_2
+import com.lorvodex.android.sellavel.CanvasContext
 import com.lorvodex.android.sellavel.kitt.component.DslTextComponent
 import render.ColorUtils
 import java.util.Locale
@@ -14,7 +14,7 @@ import java.util.Locale
 /**
  * 渐变文字组件 - Futura 字体 + 渐变文字
  */
-class GradientTextComponent(canvasContext: a_2) : DslTextComponent(canvasContext) {
+class GradientTextComponent(canvasContext: CanvasContext) : DslTextComponent(canvasContext) {
 
     override fun K0_2(): AppCompatTextView = GradientTextView(a_5.context)
 

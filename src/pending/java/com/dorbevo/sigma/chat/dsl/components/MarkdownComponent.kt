@@ -1,13 +1,13 @@
 package com.dorbevo.sigma.chat.dsl.components
 
 import android.view.View
-import com.lorvodex.android.sellavel.a_2
+import com.lorvodex.android.sellavel.CanvasContext
 import com.lorvodex.android.sellavel.kitt.component.DslComponent
 
 /**
  * 文字组件 — enable_markdown 决定使用 Markdown 引擎还是纯文本。
  */
-class MarkdownComponent(canvasContext: a_2) :
+class MarkdownComponent(canvasContext: CanvasContext) :
     DslComponent<View>(canvasContext) {
 
     /**

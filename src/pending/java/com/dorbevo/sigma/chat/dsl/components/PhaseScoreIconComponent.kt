@@ -1,12 +1,12 @@
 package com.dorbevo.sigma.chat.dsl.components
 
 import android.view.View
-import com.lorvodex.android.sellavel.a_2
+import com.lorvodex.android.sellavel.CanvasContext
 import com.lorvodex.android.sellavel.kitt.component.DslComponent
 import convert.toSafeDouble
 import kotlin.math.roundToInt
 
-class PhaseScoreIconComponent(cc: a_2) : DslComponent<View>(cc) {
+class PhaseScoreIconComponent(cc: CanvasContext) : DslComponent<View>(cc) {
     companion object {
         const val defaultPhase = 0
     }
