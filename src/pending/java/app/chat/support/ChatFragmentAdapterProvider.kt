@@ -42,8 +42,8 @@ class ChatFragmentAdapterProvider(
                     fragment.viewModel.conversationRegistry,
                     fragment.lottieHelper,
                     ChatFragmentEventHandler(1, fragment),
-                    ChatFragmentAdapterProvider(2, fragment),
-                    ContextActionHandler(fragment, 0)
+                    (ChatFragmentAdapterProvider(2, fragment) as () -> String),
+                    (ContextActionHandler(fragment, 0) as (String, String, String, (Boolean) -> Unit) -> Boolean)
                 ))
                 registerBinder(RecommendItem::class, RecommendMessageBinder(
                     com.dorbevo.sigma.chat.page.RecommendEventHandler(),
