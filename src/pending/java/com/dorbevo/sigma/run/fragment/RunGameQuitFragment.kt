@@ -74,9 +74,7 @@ class RunGameQuitFragment : BaseFragment(R.layout.activity_school_group_qr_share
 
         // Runs whenever either property changes. Success toasts and closes the screen. A failure
         // with a null or empty message shows nothing.
-        onEach(
-            quitSchoolViewModel,
-            WithdrawSchoolState::isWithdrawSuccess,
+        quitSchoolViewModel.onEach(WithdrawSchoolState::isWithdrawSuccess,
             WithdrawSchoolState::errorMessage
         ) { isWithdrawSuccess, errorMessage ->
             if (isWithdrawSuccess) {

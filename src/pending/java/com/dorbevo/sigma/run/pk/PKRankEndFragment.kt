@@ -173,7 +173,7 @@ class PKRankEndFragment : BaseFragment(R.layout.fragment_pk_rank_end), Mavericks
 
         // A null calendar empties the list and leaves isCalendarLoaded false, so reloadRanking
         // retries the calendar instead of requesting a day.
-        onEach(schoolCalendarViewModel, SchoolCalendarState::calendarData, uniqueOnly(null)) { data ->
+        schoolCalendarViewModel.onEach(SchoolCalendarState::calendarData, uniqueOnly(null)) { data ->
             if (data == null) {
                 showEmptyRanking()
                 return@onEach
@@ -184,7 +184,7 @@ class PKRankEndFragment : BaseFragment(R.layout.fragment_pk_rank_end), Mavericks
 
         // Each arrival only marks the detail as ready. Drawing waits until refreshPageContent's
         // readiness rule is met.
-        onEach(rankingViewModel, SchoolDailyRankingState::schoolRankingDetailResponse, uniqueOnly(null)) { data ->
+        rankingViewModel.onEach(SchoolDailyRankingState::schoolRankingDetailResponse, uniqueOnly(null)) { data ->
             calendarData = data
             isDataReady = true
             refreshPageContent()
@@ -192,7 +192,7 @@ class PKRankEndFragment : BaseFragment(R.layout.fragment_pk_rank_end), Mavericks
 
         // A next-page result is appended at once and skips the header refresh. Any other page
         // replaces the buffered first page and waits for the detail.
-        onEach(rankingViewModel, SchoolDailyRankingState::schoolRankingResponse, uniqueOnly(null)) { page ->
+        rankingViewModel.onEach(SchoolDailyRankingState::schoolRankingResponse, uniqueOnly(null)) { page ->
             if (isLoadingMore) {
                 isRequestPending = false
                 isLoadingMore = false
@@ -208,7 +208,7 @@ class PKRankEndFragment : BaseFragment(R.layout.fragment_pk_rank_end), Mavericks
         // Null or empty messages are ignored. A real error marks both halves ready so the page
         // still renders, with the missing data falling into the empty-state branches, and the
         // loading flags clear.
-        onEach(rankingViewModel, SchoolDailyRankingState::errorMessage, uniqueOnly(null)) {
+        rankingViewModel.onEach(SchoolDailyRankingState::errorMessage, uniqueOnly(null)) {
             if (it.isNullOrEmpty()) return@onEach
             isRequestPending = false
             isLoadingMore = false
@@ -217,7 +217,7 @@ class PKRankEndFragment : BaseFragment(R.layout.fragment_pk_rank_end), Mavericks
             refreshPageContent()
         }
 
-        onEach(schoolCalendarViewModel, SchoolCalendarState::errorMessage, uniqueOnly(null)) {
+        schoolCalendarViewModel.onEach(SchoolCalendarState::errorMessage, uniqueOnly(null)) {
         }
 
         // The fragment outlives its view, so results buffered before a view was recreated must not

@@ -705,14 +705,14 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
 
         binding!!.loadingView.show()
         binding!!.loadingView.playAnimation()
-        onEach(schoolCalendarViewModel, SchoolCalendarState::month, uniqueOnly()) { month ->
+        schoolCalendarViewModel.onEach(SchoolCalendarState::month, uniqueOnly()) { month ->
             calendarReady = true
             // Reloading happens only when setMonthList returns true.
             if (calendarManager?.setMonthList(month) == true) {
                 refreshData(false)
             }
         }
-        onEach(rankingViewModel, SchoolDailyRankingState::schoolRankingDetailResponse, uniqueOnly()) { ranking ->
+        rankingViewModel.onEach(SchoolDailyRankingState::schoolRankingDetailResponse, uniqueOnly()) { ranking ->
             if (ranking != null) {
                 pendingSchool = ranking
                 // canFlush marks the school data as received. flushPendingUpdate still waits for
@@ -721,7 +721,7 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
                 flushPendingUpdate()
             }
         }
-        onEach(rankingViewModel, SchoolDailyRankingState::schoolRankingResponse, uniqueOnly()) { list ->
+        rankingViewModel.onEach(SchoolDailyRankingState::schoolRankingResponse, uniqueOnly()) { list ->
             if (list == null) return@onEach
             // A page counts as appended only when both isLoadingMore and isPendingRefresh are set,
             // which only loadMore does. reloadData sets isLoadingMore but clears isPendingRefresh,
@@ -737,7 +737,7 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
                 flushPendingUpdate()
             }
         }
-        onEach(rankingViewModel, SchoolDailyRankingState::errorMessage, uniqueOnly()) { error ->
+        rankingViewModel.onEach(SchoolDailyRankingState::errorMessage, uniqueOnly()) { error ->
             if (error != null) {
                 // A failed request clears the paging flags and stops the refresh indicator, so a
                 // later pull or scroll can retry.
@@ -746,10 +746,10 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
                 binding?.pkRankingPullRefresh?.setRefreshing(false)
             }
         }
-        onEach(schoolCalendarViewModel, SchoolCalendarState::dateType, uniqueOnly()) { dateType ->
+        schoolCalendarViewModel.onEach(SchoolCalendarState::dateType, uniqueOnly()) { dateType ->
             playTopBackground(dateType)
         }
-        onEach(userSchoolViewModel, UserSchoolState::userSchool, uniqueOnly()) { userSchool ->
+        userSchoolViewModel.onEach(UserSchoolState::userSchool, uniqueOnly()) { userSchool ->
             val joined = userSchool != null
             binding?.pkRankingJoinSchoolLl?.visibility = if (joined) View.GONE else View.VISIBLE
             // isJoinSuccess comes from the "is_join_success" argument. It triggers one reload the
@@ -759,7 +759,7 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
                 reloadData(true)
             }
         }
-        onEach(userSchoolViewModel, UserSchoolState::inviteText, uniqueOnly()) { text ->
+        userSchoolViewModel.onEach(UserSchoolState::inviteText, uniqueOnly()) { text ->
             binding?.pkRankingInviteContentTv?.text = text
         }
         lifecycleScope.launch {

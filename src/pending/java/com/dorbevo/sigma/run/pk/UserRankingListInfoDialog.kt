@@ -168,9 +168,7 @@ class UserRankingListInfoDialog : BottomSheetDialogFragment(),
             }
         }
 
-        onEach(
-            viewModel,
-            SchoolDailyRankingState::rankingDetail,
+        viewModel.onEach(SchoolDailyRankingState::schoolRankingDetailResponse,
             uniqueOnly(null)
         ) { detail ->
             if (detail != null) {
@@ -185,9 +183,7 @@ class UserRankingListInfoDialog : BottomSheetDialogFragment(),
             }
         }
 
-        onEach(
-            viewModel,
-            SchoolDailyRankingState::userListResponse,
+        viewModel.onEach(SchoolDailyRankingState::schoolDailyRankingUserResponse,
             uniqueOnly(null)
         ) { response ->
             if (response != null) {
@@ -204,9 +200,7 @@ class UserRankingListInfoDialog : BottomSheetDialogFragment(),
             }
         }
 
-        onEach(
-            viewModel,
-            SchoolDailyRankingState::errorMessage,
+        viewModel.onEach(SchoolDailyRankingState::errorMessage,
             uniqueOnly(null)
         ) { message ->
             if (message != null) {

@@ -60,10 +60,10 @@ internal class RunStartHandshakeCoordinator(
             val recoverable = binder.isRecoverable(reservation)
             val requestedFence = RunStartRequestedFence(
                 incidentId = attemptId,
-                attemptId = attemptId,
+                requestAttemptId = attemptId,
                 clientSessionId = reservation.clientSessionId,
                 accountIdentity = reservation.accountIdentity,
-                lifecycleState = lifecycleState,
+                sportType = lifecycleState,
             )
             val job = if (recoverable) {
                 // The fence write runs concurrently with the command, so the command never waits
@@ -95,7 +95,7 @@ internal class RunStartHandshakeCoordinator(
                 val prepareKey = "prepare:" + reservation.clientSessionId
                 val evidence = RunStartBindUncertainEvidence(
                     requestedFence.incidentId,
-                    requestedFence.attemptId,
+                    requestedFence.requestAttemptId,
                     reservation.clientSessionId,
                     reservation.accountIdentity,
                     runId,
@@ -121,9 +121,9 @@ internal class RunStartHandshakeCoordinator(
                 if (!persisted) {
                     bound = binder.bindRuntime(
                         reservation,
-                        evidence.prepareKey,
-                        evidence.runId,
-                        evidence.lifecycleState,
+                        evidence.commandId,
+                        evidence.trackId,
+                        evidence.sportType,
                     )
                     if (!bound) throw RunStartRuntimeBindException()
                     scheduleStartIncidentCleanup(requestedFence, job)
