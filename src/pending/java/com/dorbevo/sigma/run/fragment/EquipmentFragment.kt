@@ -54,7 +54,7 @@ class EquipmentFragment : BaseFragment(R.layout.fragment_equipment_layout), Mave
         com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(viewBinding.ivBack, 500L) { requireActivity().finish() }
         // Paired with unregister in onDestroy so the bridge holds no reference to this fragment
         // after it is gone.
-        CrossPlatformEventBridge.register(addShoesCallback)
+        CrossPlatformEventBridge.instance.registerListener(addShoesCallback)
 
         val equipmentViewModel = viewModel
         val request = ShoesListRequest(Collections.singletonList(1))
@@ -76,7 +76,7 @@ class EquipmentFragment : BaseFragment(R.layout.fragment_equipment_layout), Mave
 
     override fun onDestroy() {
         super.onDestroy()
-        CrossPlatformEventBridge.unregister(addShoesCallback)
+        CrossPlatformEventBridge.instance.unregisterListener(addShoesCallback)
     }
 
     override fun invalidate() =
