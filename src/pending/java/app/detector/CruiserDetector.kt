@@ -23,9 +23,9 @@ class CruiserDetector : StreamingEvents.RescheduleListener {
      * seconds.
      */
     val scheduler = SkynetExecutors.scheduler
-    var mobileTask: ScheduledManagedTask? = null
-    var wifiTask: ScheduledManagedTask? = null
-    var checkTask: ScheduledManagedTask? = null
+    var mobileTask: ScheduledManagedTask<*>? = null
+    var wifiTask: ScheduledManagedTask<*>? = null
+    var checkTask: ScheduledManagedTask<*>? = null
 
     init {
         NetRecoverProviderImpl.INSTANCE.addListener(object : RecoverCallback {

@@ -36,7 +36,8 @@ import io.sentry.android.core.SentryAndroidOptions
 import io.sentry.android.core.SystemEventsBreadcrumbsIntegration
 import io.sentry.android.core.b_2
 import j80.f_2
-import app.func.o_2
+import android.app.Dialog
+import com.ixrara.slytherin.data.bean.share.ShareType
 
 /**
  * Runs one of several deferred actions; [tag] selects the action and
@@ -90,7 +91,8 @@ class DispatchTask(val tag: Int, val target: Any?, val payload: Any?, val extra:
             4 -> {
                 val activity = target as Activity
                 val shareBean = payload as ShareBean
-                val callback = extra as o_2
+                @Suppress("UNCHECKED_CAST")
+                val callback = extra as Function2<Dialog, ShareType, Unit>
                 // Tag 4 throws ClassCastException unless the activity is an AppCompatActivity.
                 ShareDialog(activity as AppCompatActivity, shareBean, callback).show()
             }
