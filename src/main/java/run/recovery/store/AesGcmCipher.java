@@ -19,27 +19,27 @@ public final class AesGcmCipher implements PayloadCipher {
      */
     public final Set<Integer> supportedVersions = kotlin.collections.SetsKt.setOf(1, 2);
 
-    public AesGcmCipher(BroadcastController keyProvider) {
+    public AesGcmCipher(KeyProvider keyProvider) {
         this.keyProvider = keyProvider;
         this.keyVersion = 2;
     }
 
     @Override // run.recovery.store.PayloadCipher
     public final byte[] seal(EncryptedRunRecoveryValue encryptedRunRecoveryValue, byte[] aad) {
-        int version = encryptedRunRecoveryValue.keyVersion;
+        int version = encryptedRunRecoveryValue.getKeyVersion();
         if (!this.supportedVersions.contains(Integer.valueOf(version))) {
-            throw new RunRecoveryCryptoException("Unsupported run recovery key version: " + version, null, 2, null);
+            throw new RunRecoveryCryptoException("Unsupported run recovery key version: " + version, null);
         }
         try {
             SecretKey loadKey = this.keyProvider.loadKey(version);
             if (loadKey == null) {
-                throw new RunRecoveryCryptoException("Missing run recovery key version: " + version, null, 2, null);
+                throw new RunRecoveryCryptoException("Missing run recovery key version: " + version, null);
             }
             Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
             // 128 is the GCM tag length in bits.
-            cipher.init(Cipher.DECRYPT_MODE, loadKey, new GCMParameterSpec(128, encryptedRunRecoveryValue.iv));
+            cipher.init(Cipher.DECRYPT_MODE, loadKey, new GCMParameterSpec(128, encryptedRunRecoveryValue.getIv()));
             cipher.updateAAD(aad);
-            return cipher.doFinal(encryptedRunRecoveryValue.ciphertext);
+            return cipher.doFinal(encryptedRunRecoveryValue.getCiphertext());
         } catch (Exception e) {
             throw new RunRecoveryCryptoException("Unable to decrypt run recovery data", e);
         }

@@ -2,10 +2,10 @@ package run.recovery.store;
 
 public final class RunRecoveryCipher implements PayloadCipher {
     /**
-     * Each instance builds its own AesGcmCipher and BroadcastController, and every call passes
+     * Each instance builds its own AesGcmCipher and RecoveryKeyProvider, and every call passes
      * straight through.
      */
-    public final AesGcmCipher delegate = new AesGcmCipher(new BroadcastController("sigma.run.recovery"));
+    public final AesGcmCipher delegate = new AesGcmCipher(new RecoveryKeyProvider("sigma.run.recovery"));
 
     @Override // run.recovery.store.PayloadCipher
     public final byte[] seal(EncryptedRunRecoveryValue encryptedRunRecoveryValue, byte[] aad) {
