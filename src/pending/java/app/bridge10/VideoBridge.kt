@@ -23,7 +23,6 @@ import com.lorvodex.uploader.api.RobusterClient
 import com.lorvodex.uploader.api.UploadIdRequester
 import com.lorvodex.utils.core.FileHelper
 import com.lorvodex.utils.core.FileUtils
-import com.lorvodex.utils.core.FileUtils
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject

@@ -94,7 +94,7 @@ import okio.buffer
 
 class EvviNiaNonBlockContainer(val activity: Activity,
                                  val config: ReactDeeplinkParamsConfig<ReactNonBlockContainerUIConfig>,
-                                 renderMode: Int) : IRnView(activity, null, 0), ReactBundleHost, RnPageStore {
+                                 renderMode: Int = 0) : IRnView(activity, null, 0), ReactBundleHost, RnPageStore {
 
     /**
      * The default error view is built once, on first use. The icon sits a third of the screen

@@ -8,7 +8,6 @@ import app.elvaro.ReactResourceConfig
 import com.dorbevo.sigma.lottie.TrackingTask
 import com.lorvodex.rn.tracker.RnTracker
 import com.lorvodex.utils.core.FileUtils
-import com.lorvodex.utils.core.FileUtils
 import java.io.BufferedInputStream
 import java.io.File
 import java.io.FileInputStream
