@@ -1,6 +1,5 @@
 package app.bridge5;
 
-import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper;
 
 import java.util.Comparator;
 
@@ -14,6 +13,6 @@ public final class LongValueComparator<T> implements Comparator {
         Long createTime = ((ListNoCoverFromRN) o1).getCreateTime();
         long first = createTime != null ? createTime.longValue() : 0L;
         Long otherTime = ((ListNoCoverFromRN) o).getCreateTime();
-        return ComparisonHelper.compareLongs(first, otherTime != null ? otherTime.longValue() : 0L);
+        return Long.compare(first, otherTime != null ? otherTime.longValue() : 0L);
     }
 }

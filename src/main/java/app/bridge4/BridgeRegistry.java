@@ -2,7 +2,7 @@ package app.bridge4;
 
 import app.log.AppLog;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import java.util.HashMap;
 import java.util.Iterator;

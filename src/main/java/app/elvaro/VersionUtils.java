@@ -5,7 +5,7 @@ import numeric.StringUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 public final class VersionUtils {
 
@@ -58,7 +58,7 @@ public final class VersionUtils {
             }
 
             Iterable<String> leftParts = StringUtils.split(leftVersion, new String[]{"."});
-            List<Integer> leftVersionArray = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(leftParts, 10));
+            List<Integer> leftVersionArray = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(leftParts, 10));
             for (String part : leftParts) {
                 // An empty or non-numeric part makes parseInt throw, which the catch turns into
                 // null.
@@ -66,7 +66,7 @@ public final class VersionUtils {
             }
 
             Iterable<String> rightParts = StringUtils.split(rightVersion, new String[]{"."});
-            List<Integer> rightVersionArray = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(rightParts, 10));
+            List<Integer> rightVersionArray = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(rightParts, 10));
             for (String part : rightParts) {
                 rightVersionArray.add(Integer.parseInt(part));
             }
