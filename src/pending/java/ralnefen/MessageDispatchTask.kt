@@ -64,7 +64,7 @@ class MessageDispatchTask(
                                         AppLog.logInfo("Sig-Stream", "Sport report complete message received, sent cross-platform event.")
                                     }
                                     "CHAT_LIST_REFRESH" -> {
-                                        // When the config flag is false, neither the cache nor the
+                                        // When the config flag is false, neither the badge nor the
                                         // listener is touched. When it is true, the listener is
                                         // called whatever p.K returns.
                                         if (ConfigSyncManager.getLazyFirst().getValue()) {
@@ -81,7 +81,7 @@ class MessageDispatchTask(
                                         }
                                     }
                                     "DISPLAY_LIGHT" -> {
-                                        // Only invalidates the cache. No listener is called.
+                                        // Only shows the badge. No listener is called.
                                         Caches.defaultCache.tryEmit(SigTipsEvent.ShowBadge)
                                     }
                                     else -> {
@@ -100,8 +100,7 @@ class MessageDispatchTask(
                             } else {
                                 // Content type 51 also triggers a refresh
                                 if (chatMessage.messageContentType == 51) {
-                                    // The cache is invalidated before the listener runs, so the
-                                    // listener sees a cleared refresh entry.
+                                    // The badge is shown before the listener runs.
                                     Caches.defaultCache.tryEmit(SigTipsEvent.ShowBadge)
                                 }
                                 val listener = SignalClient.listeners[chatMessage.conversationId]
