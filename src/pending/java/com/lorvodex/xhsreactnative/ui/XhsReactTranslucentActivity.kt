@@ -123,8 +123,8 @@ open class XhsReactTranslucentActivity : XhsReactActivity(), Callback2 {
         overridePendingTransition(0, 0)
     }
 
-    final override fun prepareView() {
-        updateDevView()
+    final override fun clearContainer() {
+        setupDevView()
     }
 
     final override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
