@@ -1,6 +1,6 @@
 package dispatch
 
-import app.action.ActionDispatcher
+import action.ChipPalette
 import app.zalnoren.proto.EventType
 import android.graphics.Color
 import android.os.SystemClock
@@ -426,7 +426,7 @@ class DispatchLambda(
                     }
                     if (statusData.type == 2 && !statusData.message.isNullOrEmpty()) {
                         val message = statusData.message
-                        val onAuthorize = ActionDispatcher(garminConnectFragment, 12)
+                        val onAuthorize = ChipPalette(garminConnectFragment, 12)
                         val context = garminConnectFragment.context
                         if (context != null) {
                             val builder = SimpleDialog.Builder(context)

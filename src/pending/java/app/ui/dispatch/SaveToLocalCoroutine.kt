@@ -5,6 +5,7 @@ import app.share.viewmodel.SaveBitmapToLocalSuspend
 import com.sellafen.slytherin.share.dialog.ShareDialogFragment
 import com.ixrara.slytherin.data.bean.share.ShareBean
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onEmpty
 
 /**
@@ -21,7 +22,7 @@ class SaveToLocalCoroutine(
         val vm = fragment.viewModel ?: return
         // catch comes after onEmpty, so it also catches failures in the empty handler. Errors
         // thrown inside the collector are not caught.
-        SaveBitmapToLocalSuspend(activity, vm, bean)
+        flow(SaveBitmapToLocalSuspend(activity, vm, bean))
             .onEmpty { SaveToLocalEmptyCoroutine().invoke(this) }
             .catch { e -> SaveToLocalErrorHandler(e).invoke(this) }
             .collect(SaveResultCollector)

@@ -4,6 +4,7 @@ import app.share.viewmodel.ShareBitmapXhsSuspend
 import com.sellafen.slytherin.share.dialog.ShareDialog
 import com.ixrara.slytherin.data.bean.share.ShareBean
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onStart
 import toast.ToastUtils
 
@@ -17,7 +18,7 @@ internal class XhsShareCoroutine(
     suspend fun execute() {
         // Also passes dialog.activity; with no shareViewModel nothing runs and no toast is shown.
         dialog.shareViewModel?.let { viewModel ->
-            ShareBitmapXhsSuspend(dialog.activity, viewModel, bean).onStart {
+            flow(ShareBitmapXhsSuspend(dialog.activity, viewModel, bean)).onStart {
             }.catch {
                 ToastUtils.showText(it.message)
             }.collect {

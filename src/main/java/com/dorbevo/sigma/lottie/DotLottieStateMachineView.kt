@@ -29,7 +29,7 @@ class DotLottieStateMachineView @JvmOverloads constructor(
     private var fallbackImage: ImageView? = null
 
     private var currentState: String? = null
-    private var loadedState: String? = null
+    var readyState: String? = null
 
     private var assetPath: String? = null
     private var assetTag: String? = null
@@ -44,7 +44,7 @@ class DotLottieStateMachineView @JvmOverloads constructor(
     private var started: Boolean = false
     private var layoutReady: Boolean = false
     private var stateEntered: Boolean = false
-    private var stateReady: Boolean = false
+    var ready: Boolean = false
     var hasLoadFailed: Boolean = false
         private set
     private var hidden: Boolean = false
@@ -83,16 +83,16 @@ class DotLottieStateMachineView @JvmOverloads constructor(
         override fun onReady() {
             // Readiness only counts once the state machine has entered a state for the current
             // business mode. Earlier onReady calls are ignored.
-            if (started && stateEntered && !stateReady) {
+            if (started && stateEntered && !ready) {
                 val expectedGeneration = generation
                 val expectedToken = token
 
                 post {
-                    if (expectedToken != token || expectedGeneration != generation || stateReady) {
+                    if (expectedToken != token || expectedGeneration != generation || ready) {
                         return@post
                     }
 
-                    stateReady = true
+                    ready = true
                     updateVisibility()
                     if (layersReady) {
                         completeWarmUp(true)
@@ -156,7 +156,7 @@ class DotLottieStateMachineView @JvmOverloads constructor(
      * layer reported onReady after a matching state was entered, and no load has failed.
      */
     private val layersReady: Boolean
-        get() = started && layoutReady && stateReady && !hasLoadFailed
+        get() = started && layoutReady && ready && !hasLoadFailed
 
     private fun syncCompleteInput() {
         mainAnimation?.stateMachineSetBooleanInput(
@@ -196,7 +196,7 @@ class DotLottieStateMachineView @JvmOverloads constructor(
         if (stateChanged) {
             generation++
             stateEntered = false
-            stateReady = false
+            ready = false
             awaitingFirstState = true
             hidden = false
         }
@@ -204,7 +204,7 @@ class DotLottieStateMachineView @JvmOverloads constructor(
 
         // The same state on the same asset only refreshes visibility and the complete input,
         // without reloading.
-        if (loadedState == state && sameAsset) {
+        if (readyState == state && sameAsset) {
             fallbackImage?.visibility = GONE
             updateVisibility()
             syncCompleteInput()
@@ -212,7 +212,7 @@ class DotLottieStateMachineView @JvmOverloads constructor(
         }
 
         businessState = "ordinary_thinking"
-        loadedState = state
+        readyState = state
 
         val currentAnimation = mainAnimation
         if (currentAnimation != null && sameAsset) {
@@ -283,7 +283,7 @@ class DotLottieStateMachineView @JvmOverloads constructor(
         started = false
         layoutReady = false
         stateEntered = false
-        stateReady = false
+        ready = false
         awaitingFirstState = true
         hidden = false
         fallbackImage?.visibility = GONE
@@ -360,7 +360,7 @@ class DotLottieStateMachineView @JvmOverloads constructor(
         generation++
         completeRequested = false
         stateEntered = false
-        stateReady = false
+        ready = false
         awaitingFirstState = true
         hidden = false
         overlayAnimation?.pause()
@@ -435,7 +435,7 @@ class DotLottieStateMachineView @JvmOverloads constructor(
 
         started = false
         layoutReady = false
-        stateReady = false
+        ready = false
         lastVisible = null
         lastPlaying = null
     }
@@ -496,7 +496,7 @@ class DotLottieStateMachineView @JvmOverloads constructor(
         this.businessState = businessState
         // Before readiness, a new mode means the state entered earlier no longer matches the
         // prefix, so onReady must wait for a new one.
-        if (!stateReady) {
+        if (!ready) {
             stateEntered = false
         }
 
@@ -526,7 +526,7 @@ class DotLottieStateMachineView @JvmOverloads constructor(
         overlayAnimation?.pause()
         started = false
         layoutReady = false
-        stateReady = false
+        ready = false
         stateEntered = false
         awaitingFirstState = true
         // Resetting these to null forces the next visibility update after reattach to issue start
