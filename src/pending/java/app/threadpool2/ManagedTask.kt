@@ -1,7 +1,7 @@
 package app.threadpool2
 
 import app.chat.bubble.TaskRunnable
-import app.collections.CacheEntry
+import cache.CacheEntry
 import app.queue.TaskDispatcher
 import app.stats.PoolMetrics
 import app.tasks.CallableTask
@@ -242,9 +242,9 @@ open class ManagedTask<V> : FutureTask<V> {
         // Record the execution time per pool and task name for the top-task statistics.
         synchronized(TopTaskMonitor) {
             if (TopTaskMonitor.config.enableTopTaskMonitor &&
-                taskName.isNotEmpty() && taskName != "NOT_SET" && TopTaskMonitor.isMonitoredPool(poolName)
+                taskName.isNotEmpty() && taskName != "NOT_SET" && TopTaskMonitor.needReport(poolName)
             ) {
-                val costMap = TopTaskMonitor.taskCostMap
+                val costMap = TopTaskMonitor.threadPoolCounters
                 var poolCosts = costMap[poolName]
                 if (poolCosts == null) {
                     poolCosts = HashMap()

@@ -9,8 +9,8 @@ import java.util.concurrent.ConcurrentHashMap
 
 object TopTaskMonitor {
     private val defaultConfig = TopTaskConfig()
-    private val config = defaultConfig
-    private val threadPoolCounters =
+    val config = defaultConfig
+    val threadPoolCounters =
         ConcurrentHashMap<String, HashMap<String, CacheEntry<Int>>>()
     private val topTaskBlockingQueueCache =
         ConcurrentHashMap<String, HashMap<String, CacheEntry<LongArray?>>>()
