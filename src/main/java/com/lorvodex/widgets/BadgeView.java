@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.airbnb.epoxy.f0;
+import com.lorvodex.utils.core.DensityUtils;
 
 /**
  * Text badge with an oval background. setText caps whole numbers at "99+", and updateLayoutParams
@@ -212,10 +212,10 @@ public class BadgeView extends AppCompatTextView {
         } else {
             layoutParams = (FrameLayout.LayoutParams) currentParams;
         }
-        // Non-empty text makes the badge a fixed square sized by f0.j(14). Empty text keeps the
+        // Non-empty text makes the badge a fixed square sized by 14dp. Empty text keeps the
         // current size.
         if (!TextUtils.isEmpty(getText())) {
-            int j = f0.j(14);
+            int j = DensityUtils.dpToPx(14);
             layoutParams.height = j;
             layoutParams.width = j;
         }
