@@ -27,7 +27,7 @@ object Burst {
      */
     fun report(charsetHelper: CharsetHelper) {
         try {
-            val json = getBurst().hardware.value
+            val json = getBurst().hardware
             getBurst()
         } catch (e: Throwable) {
             PixBurseLog.pixBurseLogE(TAG, "Failed to report!", e)

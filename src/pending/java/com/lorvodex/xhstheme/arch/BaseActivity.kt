@@ -242,7 +242,7 @@ open class BaseActivity : AppCompatActivity(), LifecycleScopeProvider<ActivityEv
 
 
     open fun changeStatusColor() {
-        if (SkinThemeState.isLightTheme && handleStatusBar) changeStatusColor(ColorUtils2.statusBarColor())
+        if (SkinThemeState.isLightThemeDefault() && handleStatusBar) changeStatusColor(ColorUtils2.statusBarColor())
     }
 
 

@@ -24,7 +24,7 @@ import bubble.BubbleTextAnimatorListener
 import bubble.BubbleTextTask
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.imagepipeline.request.ImageRequestBuilder
-import u6.f_2
+import com.facebook.common.executors.UiThreadImmediateExecutorService
 
 /**
  * 气泡 TextView（基于 AppCompatTextView）
@@ -170,12 +170,12 @@ class BubbleTextView @JvmOverloads constructor(
         }
         leftDrawableUrl = url
         val builder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url))
-        builder.g = false
+        builder.setProgressiveRenderingEnabled(false)
         val request = builder.build()
-        val dataSource = Fresco.getImagePipeline().d(request, context)
-        dataSource?.d(
+        val dataSource = Fresco.getImagePipeline().fetchDecodedImage(request, context)
+        dataSource?.subscribe(
             BubbleTextTask(this, url),
-            f_2.a()
+            UiThreadImmediateExecutorService.getInstance()
         )
     }
     // endregion
