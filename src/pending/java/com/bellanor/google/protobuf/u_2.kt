@@ -1,7 +1,6 @@
 package com.bellanor.google.protobuf
 
 import app.ack.AckResult
-import app.coroutines.CommitOutcome
 import kotlin.jvm.functions.Function1
 import app.http.ResultCallback
 import bridge.BridgeConfig
@@ -10,7 +9,8 @@ import app.log.AppLog
 import store.CacheStore
 import store.DefaultErrorSink
 import store.ErrorSink
-import util.ExceptionUtils
+import com.google.protobuf.ByteString
+import kotlinx.coroutines.handleCoroutineException
 import kotlin.coroutines.CoroutineContext
 
 class u_2 : ResultCallback<Any?> {
@@ -50,11 +50,12 @@ class u_2 : ResultCallback<Any?> {
          * 调用未传递元素处理程序，如果抛出异常则交给协程上下文处理。
          */
         @JvmStatic
+        @OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
         fun b(function: Function1<Any?, Unit?>, value: Any?, ctx: CoroutineContext) {
             // c returns null only when the handler completed normally and no earlier exception was
             // passed, so the context handler sees failures only.
             val e = c(function, value, null)
-            if (e != null) CommitOutcome.handleException(ctx, e)
+            if (e != null) handleCoroutineException(ctx, e)
         }
 
         /**
@@ -84,7 +85,7 @@ class u_2 : ResultCallback<Any?> {
                 else {
                     // Otherwise the caller's exception stays primary and the new failure rides
                     // along as suppressed.
-                    ExceptionUtils.addSuppressed(exception, e)
+                    exception.addSuppressed(e)
                     exception
                 }
             }
@@ -94,11 +95,11 @@ class u_2 : ResultCallback<Any?> {
          * Returns a C style escaped string of the given bytes.
          */
         @JvmStatic
-        fun d(bytes: e): String {
+        fun d(bytes: ByteString): String {
             val builder = StringBuilder(bytes.size())
             // Empty input gives an empty range, so the result is "".
             for (i in 0..bytes.size() - 1) {
-                val byte: Int = bytes.a(i).toInt()
+                val byte: Int = bytes.byteAt(i).toInt()
                 // Always use 3 digit octal escapes for ease in implementation.
                 when (byte) {
                     '\n'.code -> builder.append("\\n")

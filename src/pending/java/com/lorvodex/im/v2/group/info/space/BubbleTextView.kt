@@ -56,7 +56,7 @@ class BubbleTextView @JvmOverloads constructor(
     private val fillPaint: Paint = Paint(Paint.ANTI_ALIAS_FLAG)
     // 圆点覆盖绘制 Paint（无阴影）
     private val borderPaint: Paint = Paint(Paint.ANTI_ALIAS_FLAG)
-    private val drawableSize: Float = dpToPx(20f)
+    val drawableSize: Float = dpToPx(20f)
     private val drawableSpacing: Float = dpToPx(4f)
     private val cornerRadius: Float = dpToPx(24f)
     private val horizontalPadding: Float = dpToPx(16f)
@@ -81,7 +81,7 @@ class BubbleTextView @JvmOverloads constructor(
     private val pivotOffsetY: Float = dpToPx(26f)
     // 当前左 Drawable 的 URL
     private var leftDrawableUrl: String? = null
-    private var animatorSet: AnimatorSet? = null
+    var animatorSet: AnimatorSet? = null
     // endregion
 
     private var fixedWidth: Float? = null
