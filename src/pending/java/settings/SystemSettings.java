@@ -8,13 +8,14 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Build;
 
-import androidx.camera.core.t;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.location.LocationManagerCompat;
 
 import com.sellafen.slytherin.biz_common.base.activity.BaseActivity;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
 
 import app.fragment.ServiceLocator;
 import app.settings.SettingsNavigator;
@@ -31,8 +32,8 @@ public final class SystemSettings implements SettingsNavigator {
      * Delegate for the navigator methods; each call fetches it with getValue inside its own try
      * block.
      */
-    public static final j_2<SettingsNavigator> lazyHelper =
-            new j_2<>(new ServiceLocator(4));
+    public static final Lazy<SettingsNavigator> lazyHelper =
+            LazyKt.lazy((Function0<SettingsNavigator>) (Function0) new ServiceLocator(4));
 
     public static void openLocationSettings(Context context) {
         Intent openLocationSettingsIntent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
@@ -48,7 +49,7 @@ public final class SystemSettings implements SettingsNavigator {
             try {
                 context.startActivity(openLocationSettingsIntent);
             } catch (Exception ex) {
-                t.d(ex, new StringBuilder().append("open settings fail: "), "SystemSettings");
+                AppLog.logError("SystemSettings", "open settings fail: " + ex.getMessage());
             }
         }
     }
@@ -58,7 +59,7 @@ public final class SystemSettings implements SettingsNavigator {
         try {
             lazyHelper.getValue().openAppPermissionPage(context);
         } catch (Exception e) {
-            t.d(e, new StringBuilder().append("Failed to open app permission page: "), "SystemSettings");
+            AppLog.logError("SystemSettings", "Failed to open app permission page: " + e.getMessage());
         }
     }
 
@@ -67,7 +68,7 @@ public final class SystemSettings implements SettingsNavigator {
         try {
             lazyHelper.getValue().openPowerSavingMode(context);
         } catch (Exception e) {
-            t.d(e, new StringBuilder().append("Failed to open power saving mode: "), "SystemSettings");
+            AppLog.logError("SystemSettings", "Failed to open power saving mode: " + e.getMessage());
         }
     }
 
@@ -99,7 +100,7 @@ public final class SystemSettings implements SettingsNavigator {
             // Checks whether location as a whole is on, not one provider.
             isGpsProviderEnabled = LocationManagerCompat.isLocationEnabled(locationManager);
         } catch (Exception e) {
-            t.d(e, new StringBuilder().append("isLocationServiceEnabled error: "), "SystemSettings");
+            AppLog.logError("SystemSettings", "isLocationServiceEnabled error: " + e.getMessage());
             isGpsProviderEnabled = false;
         }
         return isGpsProviderEnabled;
@@ -114,7 +115,7 @@ public final class SystemSettings implements SettingsNavigator {
         try {
             areNotificationsEnabled = NotificationManagerCompat.from(context).areNotificationsEnabled();
         } catch (Exception e) {
-            t.d(e, new StringBuilder().append("isNotificationEnabled error: "), "SystemSettings");
+            AppLog.logError("SystemSettings", "isNotificationEnabled error: " + e.getMessage());
             areNotificationsEnabled = false;
         }
         return areNotificationsEnabled;

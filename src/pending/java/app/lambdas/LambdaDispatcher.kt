@@ -58,7 +58,7 @@ class LambdaDispatcher(private val branch: Int, private val p1: Any?, private va
                 (p2 as ChatEvent.KeywordClick).let { e ->
                     (p0 as String?).let { desc ->
                         val builder = f.eventHelper.newEventBuilder()
-                        builder.eventCode = 98546
+                        builder.eventId = 98546
                         builder.eventName = "Chatbox_explanation_click"
                         builder.addParam("sig_explanation_key", e.keyword)
                         builder.addParam("sig_explanation_value", desc)
@@ -69,7 +69,7 @@ class LambdaDispatcher(private val branch: Int, private val p1: Any?, private va
                         // description updates the adapter.
                         if (!desc.isNullOrEmpty()) {
                             f.runOnUiThreadSafely {
-                                f.chatAdapter.updateExplanationDesc(e.keyword, desc)
+                                f.messageAdapter.updateExplanationDesc(e.keyword, desc)
                             }
                         }
                         Unit
@@ -123,7 +123,7 @@ class LambdaDispatcher(private val branch: Int, private val p1: Any?, private va
                         if (m == PageMode.COLLECTION_DETAIL) s.collectionRouteDetail else s.routeDetail
                     }.let { fetchState ->
                         (fetchState as? Success)?.invoke()
-                    }?.takeIf { it.jalveNorId == f.sheetController.jalveNorId }
+                    }?.takeIf { it.jalveNorId == f.sheetController.currentJalveNorId }
                 }
             }
 
@@ -281,7 +281,7 @@ class LambdaDispatcher(private val branch: Int, private val p1: Any?, private va
                         // items must be assigned before vm.f runs, so the mapper sees the new
                         // list.
                         vm.items = rankVoList
-                        vm.f(SchoolUserRankMapper(vm))
+                        vm.updateState(SchoolUserRankMapper(vm))
                         Unit
                     }
                 }
@@ -306,7 +306,7 @@ class LambdaDispatcher(private val branch: Int, private val p1: Any?, private va
                         }
                     } ?: emptyList()
 
-                    vm.f(ActionDispatcher(voList, 1))
+                    vm.updateState(ActionDispatcher(voList, 1))
                     Unit
                 }
             }

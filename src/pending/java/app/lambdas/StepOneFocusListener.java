@@ -3,7 +3,6 @@ package app.lambdas;
 import android.view.View;
 
 import com.dorbevo.sigma.account.fragment.onboard.StepOneFragment;
-import kotlin.reflect.KProperty;
 
 public final class StepOneFocusListener implements View.OnFocusChangeListener {
    public final StepOneFragment fragment;
@@ -11,12 +10,11 @@ public final class StepOneFocusListener implements View.OnFocusChangeListener {
    @Override
    public final void onFocusChange(View view, boolean hasFocus) {
       StepOneFragment fragment = this.fragment;
-      KProperty[] delegatedProperties = StepOneFragment.$$delegatedProperties;
       // Move the cursor to the end of the text when focused
       if (hasFocus) {
          // A selection at index length puts the caret after the last character. For empty text
          // that index is 0.
-         fragment.getBinding().editText.setSelection(fragment.getBinding().editText.getText().length());
+         fragment.getViewBinding().edtOnboardNickname.setSelection(fragment.getViewBinding().edtOnboardNickname.getText().length());
       }
    }
 

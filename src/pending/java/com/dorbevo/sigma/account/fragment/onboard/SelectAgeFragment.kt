@@ -26,7 +26,7 @@ import app.tracking.TrackerFactory
 class SelectAgeFragment : BaseFragment(R.layout.fragment_onboard_select_age), MavericksView {
     private var exitHelper: KeyboardDetector? = null
 
-    private val viewBinding: FragmentOnboardSelectAgeBinding by viewBinding(ViewBindingFactory())
+    val viewBinding: FragmentOnboardSelectAgeBinding by viewBinding(ViewBindingFactory())
     val viewModel: SelectAgeViewModel by fragmentViewModel()
     val onboardingViewModel: OnboardingViewModel by parentFragmentViewModel()
 
@@ -90,7 +90,7 @@ class SelectAgeFragment : BaseFragment(R.layout.fragment_onboard_select_age), Ma
         })
     }
 
-    private fun hideKeyboard() {
+    fun hideKeyboard() {
         if (KeyboardUtils.isSoftInputVisible(requireActivity()))
             KeyboardUtils.hideSoftInput(requireActivity())
     }

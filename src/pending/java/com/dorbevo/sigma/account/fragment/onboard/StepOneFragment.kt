@@ -39,7 +39,7 @@ import kotlin.reflect.KProperty
 @OptIn(InternalMavericksApi::class)
 class StepOneFragment : BaseFragment(R.layout.fragment_onboard_stepone), MavericksView {
 
-    private val viewBinding: FragmentOnboardSteponeBinding by ContentViewFinder.getBinding(this) { fragment: Fragment ->
+    val viewBinding: FragmentOnboardSteponeBinding by ContentViewFinder.getBinding(this) { fragment: Fragment ->
         val view = fragment.requireView()
         // id tracks the view being checked, so if any lookup fails, the exception names the first
         // missing view.

@@ -4,7 +4,6 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.util.AttributeSet
-import androidx.activity.h_2
 import androidx.activity.i_2
 import androidx.recyclerview.widget.RecyclerView
 import app.banner2.BannerPageListener
@@ -21,17 +20,17 @@ class PausableBanner<T, BA : BannerAdapter<T, out RecyclerView.ViewHolder>> @Jvm
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : Banner<T, BA>(context, attrs, defStyleAttr) {
 
-    private val loopHandler: Handler? = Handler(Looper.getMainLooper())
-    private val loopRunnable = i_2(this, 6)
+    val loopHandler: Handler? = Handler(Looper.getMainLooper())
+    val loopRunnable = i_2(this, 6)
 
-    private var loopTime: Long = 3000
-    private var startTime: Long = 0
+    var loopTime: Long = 3000
+    var startTime: Long = 0
     private var pauseTime: Long = 0
-    private var remainingTime: Long = 0
+    var remainingTime: Long = 0
 
-    private var isPaused = false
-    private var isStarted = false
-    private var resumedFromPause = false  // 跟踪是否从暂停状态恢复
+    var isPaused = false
+    var isStarted = false
+    var resumedFromPause = false  // 跟踪是否从暂停状态恢复
 
     private var loopingCallback: LoopingCallback? = null
     var pageChangeListener: OnPageChangeListener? = null
@@ -41,7 +40,7 @@ class PausableBanner<T, BA : BannerAdapter<T, out RecyclerView.ViewHolder>> @Jvm
         // The library's own loop is switched off. This class schedules page turns itself through
         // loopHandler.
         super.isAutoLoop(false)
-        super.addOnPageChangeListener(BannerPageListener(this))
+        super.addOnPageChangeListener(BannerPageListener(this as PausableBanner<Any, BannerAdapter<Any, out RecyclerView.ViewHolder>>))
     }
 
     interface LoopingCallback {
@@ -110,7 +109,7 @@ class PausableBanner<T, BA : BannerAdapter<T, out RecyclerView.ViewHolder>> @Jvm
                 } else {
                     resumedFromPause = true
                     pauseTime = System.currentTimeMillis()
-                    loopHandler?.postDelayed(h_2(this, 9), remainingTime)
+                    loopHandler?.postDelayed(loopRunnable, remainingTime)
                 }
                 loopingCallback?.onStart()
             }
