@@ -3,7 +3,7 @@ package app.dispatch3
 import android.app.Activity
 import app.permission3.PermissionItem
 import kotlin.jvm.internal.Ref
-import permissionresult.PermissionResultListener
+import request.ResultCallback
 import com.hjq.permissions.permission.PermissionLists
 
 /** 权限请求结果回调 */
@@ -14,13 +14,13 @@ class PermissionResultCallback(
     private val clickedGoEnable: Ref.BooleanRef,
     private val requestId: String,
     private val scene: TriggerScene
-) : PermissionResultListener {
+) : ResultCallback {
 
     /**
      * Every denial is recorded. userWait true maps to ShownState, which reportResult reports as
      * DO_NOT_ASK_AGAIN; false maps to IdleState, reported as DENIED.
      */
-    override fun onDenied(userWait: Boolean) {
+    override fun onPermissionResult(userWait: Boolean) {
         guard?.recordDenial()
         val cooldown: GuideState2 = if (userWait) {
             GuideState2.ShownState
@@ -36,7 +36,7 @@ class PermissionResultCallback(
      * ShownState is reported only when the permission is still not granted and its rationale would show, the same
      * test request2 uses to route to the custom guide.
      */
-    override fun onRequestResult(userWait: Boolean) {
+    override fun onDismissResult(userWait: Boolean) {
         val guideEvent: GuideState2
         if (userWait) {
             guard?.resetDenial()

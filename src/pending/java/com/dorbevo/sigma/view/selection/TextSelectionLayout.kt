@@ -97,7 +97,7 @@ class TextSelectionLayout : FrameLayout, TextSelectionHandler {
     private var autoScrollBottomMargin = 0f
 
     private val componentsViewLazy = lazy {
-        TextSelectionComponentsView(this, context)
+        TextSelectionComponentsView(context)
     }
     private var inLongPressUpdate = false
 
