@@ -30,7 +30,7 @@ public final class AdEventListener implements SplashCallback {
     public final void onRender(String data) {
         SplashBatchEventReporter splashBatchEventReporter = SplashBatchEventReporter.INSTANCE;
         // The flush runs before the callback gets the data, so it always comes first.
-        SplashBatchEventReporter.flush();
+        splashBatchEventReporter.flush();
         this.callback.invoke(data);
     }
 
@@ -40,14 +40,14 @@ public final class AdEventListener implements SplashCallback {
         SplashEventQueue splashEventQueue = SplashEventQueue.INSTANCE;
         LaunchTag adInfo = this.adInfo;
         // Every event gets a fresh random UUID, so repeated taps produce separate events.
-        splashEventQueue.enqueue(new SplashEvent(adInfo.decisionId, adInfo.campaignId, adInfo.creativeId, UUID.randomUUID().toString(), "CLICK", mapOf));
+        splashEventQueue.enqueue(new SplashEvent(adInfo.getDecisionId(), adInfo.getCampaignId(), adInfo.getCreativeId(), UUID.randomUUID().toString(), "CLICK", mapOf));
     }
 
     @Override
     public final void onSkip() {
         SplashEventQueue splashEventQueue = SplashEventQueue.INSTANCE;
         LaunchTag adInfo = this.adInfo;
-        splashEventQueue.enqueue(new SplashEvent(adInfo.decisionId, adInfo.campaignId, adInfo.creativeId, UUID.randomUUID().toString(), "SKIP", kotlin.collections.MapsKt.emptyMap()));
+        splashEventQueue.enqueue(new SplashEvent(adInfo.getDecisionId(), adInfo.getCampaignId(), adInfo.getCreativeId(), UUID.randomUUID().toString(), "SKIP", kotlin.collections.MapsKt.emptyMap()));
     }
 
     @Override
@@ -57,10 +57,10 @@ public final class AdEventListener implements SplashCallback {
         LaunchTag launchTag = this.adInfo;
         Map<String, String> mapOf = Collections.singletonMap("msg", errMsg);
         SplashEventQueue splashEventQueue = SplashEventQueue.INSTANCE;
-        splashEventQueue.enqueue(new SplashEvent(launchTag.decisionId, launchTag.campaignId, launchTag.creativeId, UUID.randomUUID().toString(), "RENDER_FAIL", mapOf));
+        splashEventQueue.enqueue(new SplashEvent(launchTag.getDecisionId(), launchTag.getCampaignId(), launchTag.getCreativeId(), UUID.randomUUID().toString(), "RENDER_FAIL", mapOf));
         SplashBatchEventReporter splashBatchEventReporter = SplashBatchEventReporter.INSTANCE;
         // The failure event is queued before this flush, so the flush finds it already queued.
-        SplashBatchEventReporter.flush();
+        splashBatchEventReporter.flush();
     }
 
     @Override
@@ -68,7 +68,7 @@ public final class AdEventListener implements SplashCallback {
         AdGlobals.adDisplayed = true;
         SplashEventQueue splashEventQueue = SplashEventQueue.INSTANCE;
         LaunchTag adInfo = this.adInfo;
-        splashEventQueue.enqueue(new SplashEvent(adInfo.decisionId, adInfo.campaignId, adInfo.creativeId, UUID.randomUUID().toString(), "IMPRESSION", kotlin.collections.MapsKt.emptyMap()));
+        splashEventQueue.enqueue(new SplashEvent(adInfo.getDecisionId(), adInfo.getCampaignId(), adInfo.getCreativeId(), UUID.randomUUID().toString(), "IMPRESSION", kotlin.collections.MapsKt.emptyMap()));
     }
 
     /**
@@ -79,14 +79,14 @@ public final class AdEventListener implements SplashCallback {
         Map<String, String> mapOf = kotlin.collections.MapsKt.mapOf(new kotlin.Pair<>("msg", "btn_image_miss"), new kotlin.Pair<>("assetId", assetId));
         SplashEventQueue splashEventQueue = SplashEventQueue.INSTANCE;
         LaunchTag adInfo = this.adInfo;
-        splashEventQueue.enqueue(new SplashEvent(adInfo.decisionId, adInfo.campaignId, adInfo.creativeId, UUID.randomUUID().toString(), "ASSET_FAIL", mapOf));
+        splashEventQueue.enqueue(new SplashEvent(adInfo.getDecisionId(), adInfo.getCampaignId(), adInfo.getCreativeId(), UUID.randomUUID().toString(), "ASSET_FAIL", mapOf));
     }
 
     @Override
     public final void onComplete() {
         SplashEventQueue splashEventQueue = SplashEventQueue.INSTANCE;
         LaunchTag adInfo = this.adInfo;
-        splashEventQueue.enqueue(new SplashEvent(adInfo.decisionId, adInfo.campaignId, adInfo.creativeId, UUID.randomUUID().toString(), "COMPLETE", kotlin.collections.MapsKt.emptyMap()));
+        splashEventQueue.enqueue(new SplashEvent(adInfo.getDecisionId(), adInfo.getCampaignId(), adInfo.getCreativeId(), UUID.randomUUID().toString(), "COMPLETE", kotlin.collections.MapsKt.emptyMap()));
     }
 
 }
