@@ -263,7 +263,7 @@ class ChipPalette(val target: Any?, val kind: Int) : () -> Any? {
         26 -> {
             val t = target as MapMarkerStyle
             // Returns the validity result instead of Unit.
-            MapMarkerStyle.isValidStyle(t)
+            t.isValid
         }
         27 -> {
             val t = target as TrackUploader

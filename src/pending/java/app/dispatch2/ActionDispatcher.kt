@@ -185,7 +185,7 @@ public class ActionDispatcher(
                 }
                 // An empty cursor yields an empty list.
                 while (cursor.moveToNext()) {
-                    albums.add(AlbumBean.fromCursor(cursor))
+                    albums.add(AlbumBean.CursorParser.fromCursor(cursor))
                 }
                 AppLog.logDebug(
                     "XhsAlbumRepo",
@@ -218,7 +218,7 @@ public class ActionDispatcher(
                 val activity = target as HomeActivity
                 val tag = param as Boolean
                 AppLog.logDebug(activity.logTag, "\u6536\u5230 SHOES_CHANGED\uff0c\u5237\u65B0\u8DD1\u978B\u7F13\u5B58")
-                activity.homeBizViewModel.refreshShoeCache()
+                activity.homeBizViewModel.fetchShoesList()
                 return Unit
             }
 
@@ -422,7 +422,7 @@ public class ActionDispatcher(
                 // A null response gives an empty list and a total distance of 0.0.
                 return state.copy(
                     schoolUserList = list,
-                    totalDistance = if (resp != null) resp.totalDistance else 0.0,
+                    anim4e = if (resp != null) resp.anim4e else 0.0,
                     isLoading = false,
                     errorMessage = null,
                     isLoaded = true,
