@@ -318,7 +318,7 @@ class DelegatingLambda(
 
         24 -> {
             val activity = target as com.dorbevo.sigma.voice.ui.VoiceSettingsActivity
-            MetronomePlayer.lock(activity.applicationContext)
+            MetronomePlayer.getInstance(activity.applicationContext)
         }
 
         25 -> {

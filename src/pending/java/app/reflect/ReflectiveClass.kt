@@ -24,7 +24,7 @@ class ReflectiveClass(val clazz: Class<*>, val kotlinMetadata: ClassHeader) : Bi
         fun create(klass: Class<*>): ReflectiveClass? {
             val reader = HeaderReader()
             klass.declaredAnnotations.forEach { annotation ->
-                val annotationClass = ComparisonHelper.toJavaClass(ComparisonHelper.annotationClass(annotation))
+                val annotationClass = annotation.annotationClass.java
                 val classId = ClassNames.classIdOf(annotationClass)
                 val accepted: BinaryClass.ArgumentVisitor? = when {
                     // The metadata annotation always gets a visitor. Legacy headers count only
@@ -75,7 +75,7 @@ class ReflectiveClass(val clazz: Class<*>, val kotlinMetadata: ClassHeader) : Bi
     }
 
     override fun loadClassAnnotations(visitor: BinaryVisitors.AnnotationVisitor) = clazz.declaredAnnotations.forEach { annotation ->
-        val annotationClass = ComparisonHelper.toJavaClass(ComparisonHelper.annotationClass(annotation))
+        val annotationClass = annotation.annotationClass.java
         visitor.visitAnnotation(ClassNames.classIdOf(annotationClass), AnnotationSource(annotation))?.let {
             a_2.g(it, annotation, annotationClass)
         }
@@ -95,7 +95,7 @@ class ReflectiveClass(val clazz: Class<*>, val kotlinMetadata: ClassHeader) : Bi
             // Here the annotation array index is used directly as the parameter index.
             method.parameterAnnotations.forEachIndexed { index, an ->
                 an.forEach { annotation ->
-                    val annotationClass = ComparisonHelper.toJavaClass(ComparisonHelper.annotationClass(annotation))
+                    val annotationClass = annotation.annotationClass.java
                     methodVisitor.visitParameterAnnotation(
                         index,
                         ClassNames.classIdOf(annotationClass),
@@ -123,7 +123,7 @@ class ReflectiveClass(val clazz: Class<*>, val kotlinMetadata: ClassHeader) : Bi
                 val to = method.parameterTypes.size - an.size
                 an.forEachIndexed { from, it ->
                     it.forEach { annotation ->
-                        val annotationClass = ComparisonHelper.toJavaClass(ComparisonHelper.annotationClass(annotation))
+                        val annotationClass = annotation.annotationClass.java
                         methodVisitor.visitParameterAnnotation(
                             from + to,
                             ClassNames.classIdOf(annotationClass),
