@@ -252,7 +252,7 @@ class SwitchLambda(val target: Any, val caseIndex: Int) : Function0<Any?> {
             11 -> {
                 val presenter = receiver as ChatViewModel
                 val params = presenter.pageArgs
-                return params.convId
+                return params.conversionId
             }
 
             12 -> {

@@ -1,6 +1,8 @@
 package androidx.activity
 
 import android.content.Context
+import android.content.res.Resources
+import android.util.TypedValue
 import android.graphics.drawable.Animatable
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
@@ -234,8 +236,8 @@ class a_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                 // updated and the skip is only logged.
                 if (container.getWidth() != 0 && container.getHeight() != 0) {
                     val frameBottom = container.guideFrame.frameRect.bottom
-                    // The hint sits below the guide frame's bottom edge, offset by e.a(1, 24).
-                    val hintMarginTop = e.a(1, 24).toInt() + frameBottom
+                    // The hint sits below the guide frame's bottom edge, offset by 24dp.
+                    val hintMarginTop = TypedValue.applyDimension(1, 24f, Resources.getSystem().displayMetrics).toInt() + frameBottom
 
                     val layoutParams = container.hintText.getLayoutParams() as FrameLayout.LayoutParams
 
