@@ -1,7 +1,7 @@
 package app.typecheck
 
 import containers.ValueCollection
-import descriptors.CallableDeclaration
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor as CallableDeclaration
 import java.util.LinkedList
 
 internal object MinimalTypeSetUtils {

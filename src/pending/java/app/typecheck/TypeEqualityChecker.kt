@@ -2,7 +2,7 @@ package app.typecheck
 
 import app.types.TypeCheckerProvider
 import com.flyjingfish.openimageglidelib.b_2
-import descriptors.CallableDeclaration
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor as CallableDeclaration
 import descriptors.ParameterClassifier
 import kotlin.reflect.jvm.internal.impl.types.r0
 

@@ -1,6 +1,6 @@
 package app.typecheck
 
-import descriptors.Declaration
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor as Declaration
 
 internal class TypePairMatcher(private val owner: TypeEqualityChecker) : (Declaration?, Declaration?) -> Boolean {
     override fun invoke(p1: Declaration?, p2: Declaration?): Boolean {

@@ -1,6 +1,6 @@
 package app.typecheck
 
-import descriptors.CallableDeclaration
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor as CallableDeclaration
 
 internal object TypeCastFunction : (Any?) -> CallableDeclaration? {
     /**

@@ -1,6 +1,6 @@
 package app.typecheck
 
-import descriptors.Declaration
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor as Declaration
 
 /**
  * Accepts nullable declarations and rejects every pair, even identical ones.

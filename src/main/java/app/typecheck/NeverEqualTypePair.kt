@@ -1,6 +1,6 @@
 package app.typecheck
 
-import descriptors.Declaration
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor as Declaration
 
 /**
  * Non-null variant: every pair is unequal, including a declaration with itself.
