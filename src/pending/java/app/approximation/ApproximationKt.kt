@@ -6,7 +6,7 @@ import com.lorvodex.v8runtime.utils.TypeBuiltIns
 import descriptors.DescriptorBuiltIns
 import enhancement.TypeEnhancements
 import evvinia.RnViewUtils
-import inference.CapturedTypeConstructor
+import kotlin.reflect.jvm.internal.impl.resolve.calls.inference.CapturedTypeConstructor
 import kotlin.reflect.jvm.internal.impl.types.TypeSubstitutor
 import kotlin.reflect.jvm.internal.impl.types.c0_2
 import kotlin.reflect.jvm.internal.impl.types.d0

@@ -3,7 +3,7 @@ package deserialization.scope
 import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper
 import types.SupertypesNeighbors
 import names.Name
-import descriptors.CallableMemberDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor
 import descriptors.ClassifierDescriptor
 import descriptors.DeclarationDescriptor
 import descriptors.SimpleFunctionDescriptor
