@@ -1,6 +1,8 @@
 package app.reflect.descriptor
 
 import kotlin.jvm.internal.Ref
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor
+import kotlin.reflect.jvm.internal.impl.utils.DFS
 
 private val valueName: ga0.e = ga0.e.h("value")
 
@@ -12,11 +14,11 @@ fun j90.q0_2.overridesDefaultValue(): Boolean {
    )
 }
 
-fun j90.b_2.findFirstOverridden(predicate: (j90.b_2) -> Boolean): j90.b_2? {
-   val resultRef = Ref.ObjectRef<j90.b_2?>()
+fun CallableMemberDescriptor.findFirstOverridden(predicate: (CallableMemberDescriptor) -> Boolean): CallableMemberDescriptor? {
+   val resultRef = Ref.ObjectRef<CallableMemberDescriptor?>()
    resultRef.element = null
    // Traversal stops once the collector holds a value, so only the first match returns, or null.
-   return cb0.a_2.b(listOf(this), ChildrenProvider(false), DefaultValueCollector(resultRef, predicate)) as j90.b_2?
+   return DFS.dfs(listOf(this), ChildrenProvider(false), DefaultValueCollector(resultRef, predicate))
 }
 
 fun j90.k.getClassIdOrNull(): ga0.b_2? {
