@@ -8,4 +8,8 @@ import kotlinx.coroutines.SupervisorJob
 object CoroutineUtils {
 
     val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+
+    /** The run notification's resume hook; the notification manager sets it, the run screen clears it. */
+    @JvmField
+    var callback: (() -> Any?)? = null
 }

@@ -3,11 +3,10 @@ package app.run3
 import android.view.View
 import app.ads.AdEventListener
 import app.album.holder.ActionCallback
-import app.decision.LandingButton
+import app.decision.LandingBtn
 import com.dorbevo.sigma.home.runentry.RunTypeBottomSheetDialogFragment
 import com.dorbevo.sigma.splash.runtime.render.StaticImageRenderer
 import kotlin.jvm.internal.Ref
-import splash.ui.SplashCallback
 
 /**
  * kind 0：单击 < > 调整一次目标；其他：开屏落地页按钮点击。
@@ -24,11 +23,11 @@ class RunTypeClickListener2 private constructor(
      * Landing-button variant; kind 1 sends clicks to the else branch.
      */
     constructor(
-        renderCallback: StaticImageRenderer.Callback,
-        eventCallback: ActionCallback,
-        onLanding: SplashCallback,
-        landingButton: LandingButton,
-    ) : this(1, renderCallback, eventCallback, onLanding, landingButton)
+        countDown: StaticImageRenderer.AccurateCountDown,
+        adListener: AdEventListener,
+        onLanding: ActionCallback,
+        landingButton: LandingBtn,
+    ) : this(1, countDown, adListener, onLanding, landingButton)
 
     /**
      * Target-adjust variant; fields are stored as first=changedFlag, second=fragment,
@@ -58,15 +57,15 @@ class RunTypeClickListener2 private constructor(
             }
 
             else -> {
-                val renderCallback = first as StaticImageRenderer.Callback
+                val countDown = first as StaticImageRenderer.AccurateCountDown
                 val adListener = second as AdEventListener
-                val onLanding = callback as SplashCallback
-                val landingButton = extra as LandingButton
-                // Order: the render callback is notified, then the "landing_btn" click event is
+                val onLanding = callback as ActionCallback
+                val landingButton = extra as LandingBtn
+                // Order: the countdown stops, then the "landing_btn" click event is
                 // sent, then navigation to the button target.
-                renderCallback.onLandingClick()
-                adListener.onAdClicked("landing_btn")
-                onLanding.invoke(landingButton.target())
+                countDown.cancel()
+                adListener.onTap("landing_btn")
+                onLanding.invoke(landingButton.deeplink)
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.run.listener
 
-import app.action.ActionDispatcher
+import action.ChipPalette
 import app.log.AppLog
 import app.storage.KeyValueStore
 import com.sellafen.slytherin.biz_common.fragment.collection.CollectionBiAction
@@ -32,7 +32,7 @@ class StartRunTipCollector(
                 val fragmentManager = activity.supportFragmentManager
                 // Actions are set on RuningTipFragment itself before the instance exists, so they
                 // apply to whichever instance shows next.
-                RuningTipFragment.confirmAction = ActionDispatcher(activity, 15)
+                RuningTipFragment.confirmAction = ChipPalette(activity, 15) as () -> Unit
                 RuningTipFragment.cancelAction = MetricChartData(activity, 1)
                 val dialogFragment = RuningTipFragment()
                 dialogFragment.dialog = CommonDialogFragment.Launcher.show(fragmentManager, 

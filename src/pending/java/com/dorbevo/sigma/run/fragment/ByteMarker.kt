@@ -15,8 +15,8 @@ import app.log.AppLog
 import app.recovery2.RunCoordinator
 import app.school.dto.SchoolWinnerDeliveredInfoDto
 import app.run2.RunActiveContext
-import tracker.RunTracker
-import util.CoroutineUtils
+import app.probe.ProbeRunner
+import coroutine.CoroutineUtils
 import app.vo.SchoolWinnerInfoVo
 
 /**
@@ -110,8 +110,8 @@ class ByteMarker(
                     manager.dismiss()
                 }
                 CoroutineUtils.callback = null
-                RunTracker.callback = null
-                BlockFlagChecker.callback = null
+                ProbeRunner.exceptionMapper = null
+                BlockFlagChecker.provider = null
             }
             Unit
         }

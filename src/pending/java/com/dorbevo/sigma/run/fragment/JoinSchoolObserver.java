@@ -47,7 +47,7 @@ public final class JoinSchoolObserver extends SuspendLambda implements Function2
             // The event is tracked each time true arrives, even if the entrance is already
             // visible.
             SchoolJoinTracker.SchoolJoinEvent event = new SchoolJoinTracker.SchoolJoinEvent("join_on_school");
-            SchoolJoinTracker.instance.track(event);
+            SchoolJoinTracker.trackEvent(event);
         }
         return Unit.INSTANCE;
     }

@@ -57,7 +57,7 @@ import java.math.RoundingMode
 class MapRunGameFragment : BaseFragment(R.layout.fragment_map_rungame), MavericksView {
 
     private var rankType = "1"
-    private val viewBinding: FragmentMapRungameBinding by viewBinding(FragmentMapRungameBinding::bind)
+    val viewBinding: FragmentMapRungameBinding by viewBinding(FragmentMapRungameBinding::bind)
 
     private var vibrator: Vibrator? = null
 
@@ -71,9 +71,9 @@ class MapRunGameFragment : BaseFragment(R.layout.fragment_map_rungame), Maverick
     /**
      * BottomSheet 管理器
      */
-    private lateinit var bottomSheetDelegate: BottomSheetDelegate
+    lateinit var bottomSheetDelegate: BottomSheetDelegate
 
-    private val schoolMapViewModel: SchoolMapViewModel by fragmentViewModel(SchoolMapViewModel::class)
+    val schoolMapViewModel: SchoolMapViewModel by fragmentViewModel(SchoolMapViewModel::class)
     private val schoolSummaryModel: SchoolSummaryViewModel by fragmentViewModel(SchoolSummaryViewModel::class)
     private val joinSchoolModel: JoinSchoolViewModel by fragmentViewModel(JoinSchoolViewModel::class)
     private val schoolMateStatusModel: SchoolMateStatusViewModel by fragmentViewModel(SchoolMateStatusViewModel::class)
@@ -92,9 +92,9 @@ class MapRunGameFragment : BaseFragment(R.layout.fragment_map_rungame), Maverick
     enum class RankScope {
         SCHOOL, COUNTRY
     }
-    private var runGameId: String = ""
+    var runGameId: String = ""
     private var fromPage: String = ""
-    private var inviteUserId: String = ""
+    var inviteUserId: String = ""
     private var rankScope = RankScope.SCHOOL
     private var mapZoom = 13.0f
     private var isFirstLoad = true

@@ -43,14 +43,14 @@ import app.tracking.TrackerFactory
  */
 class MarathonCameraFragment : BaseDialogFragment(R.layout.marathon_camera_fragment) {
     
-    private lateinit var previewContainer: CameraPreviewContainer
+    lateinit var previewContainer: CameraPreviewContainer
     private lateinit var bottomControlBar: CameraBottomControlBar
 
     /**
      * Lazy, so the manager is built on first access with requireContext(). Any access before the
      * fragment is attached throws.
      */
-    private val cameraManager: CameraXManager by lazy {
+    val cameraManager: CameraXManager by lazy {
         CameraXManager(requireContext())
     }
     
@@ -823,7 +823,7 @@ class MarathonCameraFragment : BaseDialogFragment(R.layout.marathon_camera_fragm
     /**
      * 在主线程上报失败原因
      */
-    private fun reportFailure(errorMessage: String) {
+    fun reportFailure(errorMessage: String) {
         // Nothing is reported without a request id. Posting keeps the report on the main thread
         // whatever thread calls this.
         shareCardRequestId?.let { requestId ->

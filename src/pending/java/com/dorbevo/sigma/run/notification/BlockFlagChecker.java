@@ -11,7 +11,7 @@ import java.util.List;
 public final class BlockFlagChecker implements t70.d_2 {
     public static final BlockFlagChecker INSTANCE = new BlockFlagChecker();
     public static volatile JalveNorItem jobFlow;
-    public static v80.a_2 provider;
+    public static kotlin.jvm.functions.Function0<?> provider;
 
     /**
      * Null or empty input gives 0. Non-numeric, padded or out-of-range text is logged and also

@@ -9,15 +9,15 @@ import java.util.Locale
  * Keeps the latest run execution config and calls back only when a freshly loaded config differs
  * from the held one. Reloads happen on a change to any watched key and on a fixed 30 s poll.
  */
-internal class RunKeepAliveController(private val scheduler: Scheduler) {
+internal class RunKeepAliveController(val scheduler: Scheduler) {
 
     var config: RunExecutionConfig? = null
         private set
 
-    private var onConfigChanged: ((RunExecutionConfig) -> Unit)? = null
+    var onConfigChanged: ((RunExecutionConfig) -> Unit)? = null
     private val manufacturer = Build.MANUFACTURER.orEmpty()
 
-    private val refreshTask: Runnable = Runnable {
+    val refreshTask: Runnable = Runnable {
         // After stop() the callback is null, so a run that was already dequeued returns here
         // without re-posting itself.
         if (onConfigChanged == null) return@Runnable

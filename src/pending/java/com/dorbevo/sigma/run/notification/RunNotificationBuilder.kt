@@ -16,7 +16,7 @@ import app.config5.ConfigHolder
 import app.log.AppLog
 import app.resources.LanguageManager
 import app.remote.mode.NotificationHelper
-import app.remote.mode.NotificationStrategy
+import app.remote.mode.RemoteViewsMode
 import app.remote.mode.RemoteViewsStrategy
 
 /**
@@ -27,8 +27,8 @@ class RunNotificationBuilder(private val context: Context) {
     /**
      * The when covers only one enum constant, so the strategy is always RemoteViewsStrategy.
      */
-    private val strategy: RemoteViewsStrategy = when (NotificationStrategy.REMOTE_VIEWS) {
-        NotificationStrategy.REMOTE_VIEWS -> RemoteViewsStrategy()
+    private val strategy: RemoteViewsStrategy = when (RemoteViewsMode.REMOTE_VIEWS) {
+        RemoteViewsMode.REMOTE_VIEWS -> RemoteViewsStrategy()
     }
     
     /**
@@ -94,8 +94,8 @@ class RunNotificationBuilder(private val context: Context) {
             "进度: ${RemoteViewsStrategy.DistanceFormatter.formatDistance(distance)}/${RemoteViewsStrategy.DistanceFormatter.formatDistance(targetDistance)}km"
         } else {
             "已跑: ${RemoteViewsStrategy.DistanceFormatter.formatDistance(distance)}km"
-        }) + " | 配速: " + RunFormatter.formatPace(pace, false) +
-            " | 时长: " + RunFormatter.formatDuration(duration, true)
+        }) + " | 配速: " + RunUiHooks.formatPace(pace, false) +
+            " | 时长: " + RunUiHooks.formatDuration(duration, true)
 
         // 优先使用自定义布局，失败时回退到标准布局
         try {

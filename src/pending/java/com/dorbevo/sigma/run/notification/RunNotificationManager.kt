@@ -9,7 +9,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import androidx.core.content.ContextCompat
 import settings.SystemSettings
-import coroutines.CoroutineUtils
+import coroutine.CoroutineUtils
 import app.log.AppLog
 import policy.BackgroundPolicy
 import app.probe.ProbeRunner

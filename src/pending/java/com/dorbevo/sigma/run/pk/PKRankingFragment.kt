@@ -57,8 +57,8 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
     private var calendarManager: RankingCalendarManager? = null
 
     private var isJoinSuccess = false
-    private var userSchoolInfo: SchoolCalendarItem? = null
-    private var pendingUpdate: (() -> Unit)? = null
+    var userSchoolInfo: SchoolCalendarItem? = null
+    var pendingUpdate: (() -> Unit)? = null
     private var calendarReady = false
     private var canFlush = false
     private var rankingReady = false
@@ -81,7 +81,7 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
      * reload. false keeps the calendar and reloads only the ranking of the selected day. User
      * school info is fetched in both cases.
      */
-    private fun refreshData(scroll: Boolean) {
+    fun refreshData(scroll: Boolean) {
         if (scroll) {
             calendarReady = false
             canFlush = false
@@ -95,7 +95,7 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
         userSchoolViewModel.fetchUserSchoolInfo()
     }
 
-    private fun loadMore() {
+    fun loadMore() {
         // An empty cursor means no further page exists, so the footer is switched to NO_MORE
         // instead of sending a request.
         if (cursor == "" || !hasMore) {

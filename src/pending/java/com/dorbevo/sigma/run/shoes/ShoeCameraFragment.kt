@@ -50,13 +50,13 @@ class ShoeCameraFragment : BaseDialogFragment(R.layout.fragment_shoe_camera) {
     private val viewBinding by viewBinding(FragmentShoeCameraBinding::bind)
 
     /** 相机预览容器 */
-    private lateinit var previewContainer: CameraPreviewContainer
+    lateinit var previewContainer: CameraPreviewContainer
 
     /** 底部控制栏 */
     private lateinit var bottomControlBar: CameraBottomControlBar
 
     /** 相机管理器 */
-    private val cameraXManager = CameraXManager.getInstance()
+    val cameraXManager = CameraXManager.getInstance()
 
     init {
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.DialogFragmentTheme)
@@ -279,7 +279,7 @@ class ShoeCameraFragment : BaseDialogFragment(R.layout.fragment_shoe_camera) {
     /**
      * 执行关闭动画
      */
-    private fun dismissWithAnimation() {
+    fun dismissWithAnimation() {
         val dvView = view
         val closeAction = {
             dismissAndNotify()

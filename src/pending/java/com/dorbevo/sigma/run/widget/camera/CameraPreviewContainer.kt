@@ -34,13 +34,13 @@ import app.photo.cache.DeviceOrientationListener
 class CameraPreviewContainer @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
-    private lateinit var previewView: PreviewView
+    lateinit var previewView: PreviewView
     private lateinit var previewImage: ImageView
     lateinit var overlayView: InfoOverlayView
     private lateinit var photoOverlay: View
-    private lateinit var guideFrame: CameraGuideFrameView
-    private lateinit var hintText: TextView
-    private lateinit var scaleDetector: ScaleGestureDetector
+    lateinit var guideFrame: CameraGuideFrameView
+    lateinit var hintText: TextView
+    lateinit var scaleDetector: ScaleGestureDetector
     /**
      * Defaults to the shared instance. Call setCameraManager before initCamera, since later calls
      * read this field.
@@ -53,7 +53,7 @@ class CameraPreviewContainer @JvmOverloads constructor(
     private var touchDownTime: Long = 0L
     private var touchDownX: Float = 0f
     private var touchDownY: Float = 0f
-    private var isScaling: Boolean = false
+    var isScaling: Boolean = false
     private val tapTimeout: Long = 300L
     private val tapMoveThreshold: Float = 20.0f
 
