@@ -42,11 +42,11 @@ class VoiceAudioPlayer(
     @Volatile
     private var downloadEndMillis: Long = 0L
 
-    var onEnded: (() -> Unit)? = null
+    @JvmField var onEnded: (() -> Unit)? = null
     var onError: ((Throwable) -> Unit)? = null
     var onProgress: ((downloadStartMillis: Long, downloadEndMillis: Long, prepareEndMillis: Long) -> Unit)? = null
 
-    private var loudnessEnhancer: LoudnessEnhancer? = null
+    @JvmField var loudnessEnhancer: LoudnessEnhancer? = null
 
     // Use a dedicated player session to ignore callbacks from old players.
     class PlayerSession(
@@ -61,9 +61,9 @@ class VoiceAudioPlayer(
 
     val player get() = currentSession?.player
 
-    private var ready = false
+    @JvmField var ready = false
     private var paused = false
-    @Volatile var stopped = false
+    @JvmField @Volatile var stopped = false
 
     private var cacheFile: File? = null
 
@@ -205,7 +205,7 @@ class VoiceAudioPlayer(
         }
     }
 
-    private fun deleteCacheFile() {
+    fun deleteCacheFile() {
         val f = cacheFile ?: return
         if (f.exists()) {
             f.delete()
@@ -380,7 +380,7 @@ class VoiceAudioPlayer(
         deleteCacheFile()
     }
 
-    private fun applyVolume(player: MediaPlayer?, enhancer: LoudnessEnhancer?) {
+    fun applyVolume(player: MediaPlayer?, enhancer: LoudnessEnhancer?) {
         if (player == null) return
         // Slider position in millibels; a silent slider maps to -6000.
         val slider = if (volume > 0f) log10(volume.toDouble()) * 2000.0 else -6000.0
@@ -415,7 +415,7 @@ class VoiceAudioPlayer(
         }
     }
 
-    private fun cancelPrepareJob() {
+    fun cancelPrepareJob() {
         prepareJob?.cancel()
         prepareJob = null
     }

@@ -41,7 +41,7 @@ public final class PreparedListener implements MediaPlayer.OnPreparedListener {
             player.ready = true;
             player.start(callback);
         } else {
-            androidx.camera.core.u_2.c("onPrepared: already canceled, skip start: ", requestId, "VoiceAudioPlayer");
+            TextUtils2.logConcat("onPrepared: already canceled, skip start: ", requestId, "VoiceAudioPlayer");
         }
     }
 }
