@@ -5,7 +5,7 @@ import androidx.compose.foundation.gestures.detectDragGesturesAfterLongPress
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.State
 import androidx.compose.ui.input.pointer.PointerInputScope
-import app.action.ActionDispatcher
+import action.ChipPalette
 import app.image.preview.ImagePreviewLoadLambda
 import app.plan.TrainingDay
 
@@ -42,7 +42,7 @@ internal class DragGestureCoroutine(
                 onDragEnd = ImageContent(
                     dragState, onMove, items, onScrollChange, valueState
                 ),
-                onDragCancel = ActionDispatcher(dragState, 8),
+                onDragCancel = { ChipPalette(dragState, 8)() },
                 onDrag = DragPointerHandler(
                     dragState, listState, itemBounds, scope,
                     maxOffset, baseOffset, itemsState, valueState

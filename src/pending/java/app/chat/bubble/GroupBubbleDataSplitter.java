@@ -5,10 +5,10 @@ import android.util.TypedValue;
 
 
 import bubble.BubbleItem;
-import app.bubble.BubbleRowData;
+import bubble.GroupBubbleRowData;
 import app.log.AppLog;
 
-import com.facebook.imagepipeline.cache.m;
+import kotlin.collections.CollectionsKt;
 import com.dorbevo.sigma.run.notification.AttributionHelper;
 
 import java.util.ArrayList;
@@ -134,7 +134,7 @@ public final class GroupBubbleDataSplitter {
                 }
                 index = i4;
             } else {
-                m.J();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
         }
@@ -151,7 +151,7 @@ public final class GroupBubbleDataSplitter {
                     "第" + i6 + "行: " + list7.size() + "个数据");
                 index = i6;
             } else {
-                m.J();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
         }
@@ -174,7 +174,7 @@ public final class GroupBubbleDataSplitter {
                     if (((BubbleItem) obj7).isMe) {
                         myCount++;
                         if (myCount < 0) {
-                            m.H();
+                            CollectionsKt.throwCountOverflow();
                             throw null;
                         }
                     }
@@ -185,7 +185,7 @@ public final class GroupBubbleDataSplitter {
                     if (!((BubbleItem) obj8).isMe) {
                         otherCount++;
                         if (otherCount < 0) {
-                            m.H();
+                            CollectionsKt.throwCountOverflow();
                             throw null;
                         }
                     }
@@ -202,7 +202,7 @@ public final class GroupBubbleDataSplitter {
                     "第" + i8 + "行: 总计" + list8.size() + "个 (我的" + myCount + "个, 其他人" + otherCount + "个), 前3个ID: " + ids);
                 index = i8;
             } else {
-                m.J();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
         }
@@ -235,7 +235,7 @@ public final class GroupBubbleDataSplitter {
                         i9 = i10;
                     }
                 } else {
-                    m.J();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
             }
@@ -284,7 +284,7 @@ public final class GroupBubbleDataSplitter {
                         }
                         i13 = i14;
                     } else {
-                        m.J();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                 }
@@ -299,7 +299,7 @@ public final class GroupBubbleDataSplitter {
                         }
                         i13 = i16;
                     } else {
-                        m.J();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                 }
@@ -314,7 +314,7 @@ public final class GroupBubbleDataSplitter {
                         if (((BubbleItem) obj18).isMe) {
                             i17++;
                             if (i17 < 0) {
-                                m.H();
+                                CollectionsKt.throwCountOverflow();
                                 throw null;
                             }
                         }
@@ -329,10 +329,10 @@ public final class GroupBubbleDataSplitter {
                         ", my frequency: " + formattedFreq + "%, total width: " + f10);
                 
                 // Every row receives the same scroll flag z, whatever its own width.
-                arrayList10.add(new BubbleRowData(arrayList11, f10, z, 8));
+                arrayList10.add(new GroupBubbleRowData(arrayList11, f10, z, false));
                 i11 = i12;
             } else {
-                m.J();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
         }
@@ -340,7 +340,7 @@ public final class GroupBubbleDataSplitter {
         // 输出最终结果
         int totalDataInOutput = 0;
         for (Object obj16 : arrayList10) {
-            totalDataInOutput += ((BubbleRowData) obj16).items.size();
+            totalDataInOutput += ((GroupBubbleRowData) obj16).getItems().size();
         }
         
         AppLog.logInfo("GroupBubbleDataSplitterImpl", "=== 数据分割完成 ===");
@@ -352,17 +352,17 @@ public final class GroupBubbleDataSplitter {
         for (Object obj17 : arrayList10) {
             int j = rowIndex + 1;
             if (rowIndex >= 0) {
-                BubbleRowData rowData = (BubbleRowData) obj17;
+                GroupBubbleRowData rowData = (GroupBubbleRowData) obj17;
                 
                 // 统计当前行的用户分布
                 int myCount = 0;
-                Iterable<?> rowItems = rowData.items;
+                Iterable<?> rowItems = rowData.getItems();
                 if (!(rowItems instanceof Collection) || !((Collection<?>) rowItems).isEmpty()) {
                     for (Object obj : rowItems) {
                         if (((BubbleItem) obj).isMe) {
                             myCount++;
                             if (myCount < 0) {
-                                m.H();
+                                CollectionsKt.throwCountOverflow();
                                 throw null;
                             }
                         }
@@ -370,13 +370,13 @@ public final class GroupBubbleDataSplitter {
                 }
                 
                 int otherCount = 0;
-                rowItems = rowData.items;
+                rowItems = rowData.getItems();
                 if (!(rowItems instanceof Collection) || !((Collection<?>) rowItems).isEmpty()) {
                     for (Object obj : rowItems) {
                         if (!((BubbleItem) obj).isMe) {
                             otherCount++;
                             if (otherCount < 0) {
-                                m.H();
+                                CollectionsKt.throwCountOverflow();
                                 throw null;
                             }
                         }
@@ -384,11 +384,11 @@ public final class GroupBubbleDataSplitter {
                 }
                 
                 AppLog.logInfo("GroupBubbleDataSplitterImpl",
-                        "输出第" + j + "行: " + rowData.items.size() + "个数据 (我的" + 
+                        "输出第" + j + "行: " + rowData.getItems().size() + "个数据 (我的" + 
                         myCount + "个, 其他人" + otherCount + "个)");
                 rowIndex = j;
             } else {
-                m.J();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
         }
@@ -465,7 +465,7 @@ public final class GroupBubbleDataSplitter {
         AppLog.logInfo("GroupBubbleDataSplitterImpl", "   - 需要滚动: " + needScroll + ", 滚动一次: " + needScroll);
         
         // The same scroll flag is passed for both boolean arguments.
-        List list9 = Collections.singletonList(new BubbleRowData(processedBubbles, totalWidth, needScroll, needScroll));
+        List list9 = Collections.singletonList(new GroupBubbleRowData(processedBubbles, totalWidth, needScroll, needScroll));
         AppLog.logInfo("GroupBubbleDataSplitterImpl", "✅ 单行模式返回结果: " + list9.size() + " 行");
         return list9;
     }

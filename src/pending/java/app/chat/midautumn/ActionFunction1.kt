@@ -2,9 +2,8 @@ package app.chat.midautumn
 
 import androidx.compose.runtime.State
 import app.chart.model.DslComponentData
-import app.dispatch2.DebugLog
+import app.log.AppLog
 import app.zalnoren.proto.EventType
-import app.logger.LogFormatter
 import app.tracking.TrackEvent
 import app.tracking.TrackerFactory
 import com.dorbevo.sigma.chat.dsl.SigDslView
@@ -65,10 +64,9 @@ class ActionFunction1(val outerIndex: Int, val outerA: Any?, val outerB: Any?, v
                 event.putParam("goal_group_id", goalGroupId)
                 event.putParam("plan_id", planId)
                 tracker.track(event)
-                DebugLog.appendAndLog(
-                    LogFormatter.concat("reportTrainingItemClick: dayId=", dayId, ", goalGroupId=", goalGroupId, ", planId="),
-                    planId,
-                    "TrainingPlanEvent"
+                AppLog.logDebug(
+                    "TrainingPlanEvent",
+                    "reportTrainingItemClick: dayId=$dayId, goalGroupId=$goalGroupId, planId=$planId"
                 )
 
                 // 只有 currentIndex == 0 时才匹配 trainingDay，其他情况传 null

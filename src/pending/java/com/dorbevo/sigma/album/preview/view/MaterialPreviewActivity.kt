@@ -249,7 +249,7 @@ class MaterialPreviewActivity : BaseActivity(null) {
                 state.dSelectType(item)
                 val selected = true
                 val isFullNow: Boolean = state.dIsFull()
-                ObjectRegistry.register(SelectionEvent(item, selected, isFullNow))
+                ObjectRegistry.post(SelectionEvent(item, selected, isFullNow))
                 // In quick preview the page stays open and the bottom strip is refreshed. isFirst
                 // is true when this was the first selection. Outside quick preview, selecting an
                 // item closes the preview at once.
@@ -272,7 +272,7 @@ class MaterialPreviewActivity : BaseActivity(null) {
             // bottom view are updated.
             state.items.remove(item)
             state.dRemoveType(item)
-            ObjectRegistry.register(SelectionEvent(item, false, wasFull))
+            ObjectRegistry.post(SelectionEvent(item, false, wasFull))
             syncBottomView(state)
             updateSelectViews(i)
         }

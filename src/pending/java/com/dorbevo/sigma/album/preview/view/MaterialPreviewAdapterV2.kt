@@ -49,7 +49,7 @@ import com.lorvodex.library.videoedit.globalModel.RERunTime
 import com.lorvodex.library.videoedit.media.XavAVFileInfo
 import com.lorvodex.library.videoedit.utils.XavAVFileInfoUtil
 import com.lorvodex.utils.XYUtilsCenter
-import com.lorvodex.utils.core.DisplayUtils
+import com.lorvodex.utils.core.DensityUtils
 import devicecompat.BubbleController
 import devicecompat.ImageSizeUtil
 import devicecompat.MediaTypeUtils
@@ -607,14 +607,14 @@ class MaterialPreviewAdapterV2(
                 val onSelectionChanged = CollectionLambda(this, 1)
                 // Subscriptions go into the adapter-level disposables, one set per holder created.
                 // They stay active until disposables is cleared.
-                disposables.add(ObjectRegistry.createProvider(SelectionState::class.java).subscribe({ onSelectionChanged.invoke(it) }, {}))
+                disposables.add(ObjectRegistry.observe(SelectionState::class.java).subscribe({ onSelectionChanged.invoke(it) }, {}))
 
                 val onPreviewStateChanged = SwitchCallback(this, 4)
-                disposables.add(ObjectRegistry.createProvider(PreviewState::class.java).subscribe({ onPreviewStateChanged.invoke(it) }, {}))
+                disposables.add(ObjectRegistry.observe(PreviewState::class.java).subscribe({ onPreviewStateChanged.invoke(it) }, {}))
             }
 
             val onVisibilityChanged = VisibilityCallback(this, 5)
-            disposables.add(ObjectRegistry.createProvider(VisibilityEvent::class.java).subscribe({ onVisibilityChanged.invoke(it) }, {}))
+            disposables.add(ObjectRegistry.observe(VisibilityEvent::class.java).subscribe({ onVisibilityChanged.invoke(it) }, {}))
         }
     }
 
@@ -681,12 +681,12 @@ class MaterialPreviewAdapterV2(
             val progressTv = progressLayout.findViewById<TextView>(R.id.progressTv)
             val layoutParams1 = progressTv.layoutParams as MarginLayoutParams
             if (needBottomTabLayout) {
-                layoutParams.bottomMargin = DisplayUtils.dpToPx(54.0f)
+                layoutParams.bottomMargin = DensityUtils.dpToPx(54)
             } else {
-                layoutParams.bottomMargin = DisplayUtils.dpToPx(154.0f)
+                layoutParams.bottomMargin = DensityUtils.dpToPx(154)
             }
             // The left margin is reset to 12dp on every call, whichever bottom margin applies.
-            layoutParams1.leftMargin = DisplayUtils.dpToPx(12.0f)
+            layoutParams1.leftMargin = DensityUtils.dpToPx(12)
             progressTv.layoutParams = layoutParams1
             progressLayout.layoutParams = layoutParams
         }

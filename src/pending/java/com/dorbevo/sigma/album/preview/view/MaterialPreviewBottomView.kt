@@ -40,7 +40,7 @@ import com.dorbevo.sigma.album.api.data.MaterialSelectPageCfg
 import com.dorbevo.sigma.camvault.R
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.ScopeProvider
-import com.lorvodex.utils.core.dpToPx
+import com.lorvodex.utils.core.DensityUtils
 import com.lorvodex.widgets.XYImageView
 
 import java.util.LinkedList
@@ -127,7 +127,7 @@ class MaterialPreviewBottomView @JvmOverloads constructor(
         })
         // Disposed with the context's scope when the context is a ScopeProvider; otherwise the
         // subscription is UNBOUND and never disposed. Errors are ignored.
-        ObjectRegistry.createProvider(PreviewState::class.java)
+        ObjectRegistry.observe(PreviewState::class.java)
             .`as`(AutoDispose.autoDisposable((context as? ScopeProvider) ?: ScopeProvider.UNBOUND))
             .subscribe({
                 // Applies the height directly from the current selection. This is what acts on the
@@ -145,16 +145,16 @@ class MaterialPreviewBottomView @JvmOverloads constructor(
         // true.
         contentView?.let {
             if (shouldFilter) {
-                ObjectRegistry.register(PreviewState(to == 56f))
+                ObjectRegistry.post(PreviewState(to == 56f))
                 return
             }
             it.layoutParams?.apply {
-                height = to.dpToPx()
+                height = DensityUtils.dpToPx(to.toInt())
             }
             // Reassigning the params, not just mutating them, is what makes the view request a new
             // layout.
             contentView?.layoutParams = it.layoutParams
-            ObjectRegistry.register(PreviewChromeState(to == 56f))
+            ObjectRegistry.post(PreviewChromeState(to == 56f))
         }
     }
 

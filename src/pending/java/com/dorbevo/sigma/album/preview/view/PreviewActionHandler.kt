@@ -51,7 +51,7 @@ class PreviewActionHandler(private val activity: MaterialPreviewActivity) : Mate
             activity.updateSelectViews(activity.getCurrentPosition())
             activity.updateSelectState(itemListState)
 
-            ObjectRegistry.register(ItemRemovedEvent(data, wasAllSelected, false))
+            ObjectRegistry.post(ItemRemovedEvent(data, wasAllSelected, false))
         }
     }
 

@@ -37,7 +37,7 @@ public final class PreviewTouchListener implements SmartTouchLayout.SmartTouchLi
         }
         RecyclerView.LayoutManager lm = this.activity.itemRecyclerView != null ? this.activity.itemRecyclerView.getLayoutManager() : null;
         boolean isLinear = lm instanceof LinearLayoutManager;
-        ObjectRegistry.register(new VisibilityEvent(false));
+        ObjectRegistry.post(new VisibilityEvent(false));
     }
 
     @Override
@@ -50,6 +50,6 @@ public final class PreviewTouchListener implements SmartTouchLayout.SmartTouchLi
         if (this.activity.optPreview && this.activity.bottomView != null) {
             ViewAnimUtils.show(this.activity.bottomView);
         }
-        ObjectRegistry.register(new VisibilityEvent(true));
+        ObjectRegistry.post(new VisibilityEvent(true));
     }
 }

@@ -18,7 +18,7 @@ class RNGarreLixView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
-    private val composeView: ComposeView
+    val composeView: ComposeView
     /**
      * These defaults show until the manager applies the props.
      */
