@@ -6,31 +6,32 @@ import android.view.ViewGroup.MarginLayoutParams;
 
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
+import com.airbnb.epoxy.OnModelClickListener;
 import com.airbnb.epoxy.WrappedEpoxyModelClickListener;
 import com.dorbevo.sigma.run.view.AddNoteMediaView;
-import listener.TaggedListener;
 
 /**
  * Only whether a click listener is present takes part in equals and hashCode, so replacing one
  * listener with another does not count as a model change.
  */
-public final class AddNoteMediaViewModel extends EpoxyModel implements GeneratedModel<AddNoteMediaView> {
+public final class AddNoteMediaViewModel extends EpoxyModel<AddNoteMediaView> implements GeneratedModel<AddNoteMediaView> {
     public WrappedEpoxyModelClickListener onItemClickListener = null;
 
     @Override
-    public void a(AddNoteMediaView object, int position) {
-        u(position, "The model was changed between being added to the controller and being bound.");
+    public void handlePreBind(EpoxyViewHolder holder, AddNoteMediaView object, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public void b(int position, AddNoteMediaView object) {
-        u(position, "The model was changed during the bind call.");
+    public void handlePostBind(AddNoteMediaView object, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override
-    public void c(EpoxyController controller) {
-        controller.addInternal(this);
+    public void addTo(EpoxyController controller) {
+        super.addTo(controller);
         addWithDebugValidation(controller);
     }
 
@@ -39,8 +40,8 @@ public final class AddNoteMediaViewModel extends EpoxyModel implements Generated
      * again only when one side has it and the other does not.
      */
     @Override
-    public void e(EpoxyModel previouslyBoundModel, Object object) {
-        AddNoteMediaView viewToBind = (AddNoteMediaView) object;
+    public void bind(AddNoteMediaView object, EpoxyModel<?> previouslyBoundModel) {
+        AddNoteMediaView viewToBind = object;
         if (!(previouslyBoundModel instanceof AddNoteMediaViewModel)) {
             viewToBind.setOnItemClickListener(onItemClickListener);
             return;
@@ -64,12 +65,12 @@ public final class AddNoteMediaViewModel extends EpoxyModel implements Generated
     }
 
     @Override
-    public void f(Object object) {
-        ((AddNoteMediaView) object).setOnItemClickListener(onItemClickListener);
+    public void bind(AddNoteMediaView object) {
+        object.setOnItemClickListener(onItemClickListener);
     }
 
     @Override
-    public View h(ViewGroup parent) {
+    public View buildView(ViewGroup parent) {
         View v = new AddNoteMediaView(parent.getContext());
         // The view wraps its content in both directions.
         v.setLayoutParams(new MarginLayoutParams(MarginLayoutParams.WRAP_CONTENT, MarginLayoutParams.WRAP_CONTENT));
@@ -77,8 +78,8 @@ public final class AddNoteMediaViewModel extends EpoxyModel implements Generated
     }
 
     @Override
-    public int i() {
-        // Views come from h instead, so no layout resource id exists.
+    public int getDefaultLayout() {
+        // Views come from buildView instead, so no layout resource id exists.
         throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
     }
 
@@ -99,8 +100,8 @@ public final class AddNoteMediaViewModel extends EpoxyModel implements Generated
      * Clears the listener on unbind so a recycled view keeps no callback from this model.
      */
     @Override
-    public void t(Object object) {
-        ((AddNoteMediaView) object).setOnItemClickListener(null);
+    public void unbind(AddNoteMediaView object) {
+        object.setOnItemClickListener(null);
     }
 
     @Override
@@ -111,27 +112,27 @@ public final class AddNoteMediaViewModel extends EpoxyModel implements Generated
     }
 
     @Override
-    public int j(int width, int height, int position) {
-        return width;
+    public int getSpanSize(int totalSpanCount, int position, int itemCount) {
+        return totalSpanCount;
     }
 
     @Override
-    public int k() {
+    public int getViewType() {
         return 0;
     }
 
     @Override
-    public EpoxyModel l(long id) {
-        super.l(id);
+    public AddNoteMediaViewModel id(long id) {
+        super.id(id);
         return this;
     }
 
     public AddNoteMediaViewModel addNoteMediaView() {
-        m("addNoteMediaView");
+        id("addNoteMediaView");
         return this;
     }
 
-    public AddNoteMediaViewModel onItemClickListener(TaggedListener listener) {
+    public AddNoteMediaViewModel onItemClickListener(OnModelClickListener<AddNoteMediaViewModel, AddNoteMediaView> listener) {
         onMutation();
         // Each call creates a new wrapper, which equals cannot tell apart from any other non-null
         // listener.

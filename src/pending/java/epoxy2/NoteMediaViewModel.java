@@ -175,7 +175,7 @@ public final class NoteMediaViewModel extends com.airbnb.epoxy.EpoxyModel<NoteMe
         return this;
     }
 
-    public final NoteMediaViewModel setOnItemClickListener2(final androidx.camera.core.impl.e onItemClickListener) {
+    public final NoteMediaViewModel setOnItemClickListener2(final com.airbnb.epoxy.OnModelClickListener<NoteMediaViewModel, NoteMediaView> onItemClickListener) {
         onMutation();
         // A fresh wrapper is made on every call. Since equals and hashCode see only whether a
         // listener is set, a new listener alone does not make this model differ from the old one.

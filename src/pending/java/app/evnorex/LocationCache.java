@@ -17,14 +17,14 @@ import app.storage.KeyValueStore;
 
 import com.lorvodex.utils.XYUtilsCenter;
 
-import app.coroutines.j_2;
-import app.coroutines.k;
+import kotlinx.coroutines.CancellableContinuationImpl;
 
 import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import kotlin.jvm.functions.Function1;
 
@@ -139,17 +139,17 @@ public final class LocationCache {
         }
         if (hasPermission) {
             AppLog.logInfo("Sig-Util-Location", "getLocationWithFallback 有定位权限，获取最新位置");
-            k<Location2> cancellable = new k<>(1, com.facebook.cache.disk.b_2.g(continuation));
-            cancellable.u();
+            CancellableContinuationImpl<Location2> cancellable = new CancellableContinuationImpl<>(IntrinsicsKt.intercepted(continuation), 1);
+            cancellable.initCancellability();
             requestLocation(new Function1() {
                 @Override
                 public Object invoke(Object result) {
                     Location2 loc = (Location2)result;
-                    ((j_2) cancellable).resumeWith(loc);
+                    cancellable.resumeWith(loc);
                     return Unit.INSTANCE;
                 }
             });
-            Object result = cancellable.t();
+            Object result = cancellable.getResult();
             CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
             return result;
         } else {

@@ -301,11 +301,7 @@ class PostSessionUploader    (
 
         // The local entry is removed only after the API reports success.
         sessionRepository.submitRequest(updatedSession.id) // 仅仅删除
-        DebugLog.logDebug(
-            StringBuilder("Session uploaded and deleted locally: "),
-            updatedSession.id,
-            "PostSessionUploader"
-        )
+        AppLog.logDebug("PostSessionUploader", "Session uploaded and deleted locally: " + updatedSession.id)
         return UploadResult.Success
     }
 

@@ -6,7 +6,7 @@ import android.view.Window;
 import android.view.animation.LinearInterpolator;
 
 import androidx.appcompat.widget.g;
-import androidx.camera.core.d0;
+import analytics.events.ActionRegistry;
 
 import app.clip.ClipResultListener;
 import app.log.AppLog;
@@ -94,9 +94,7 @@ public final class ClipActivityListener
         String requestId = activity.getShareRequestId();
         // Failure is reported only when a share request id exists, and on the UI thread.
         if (requestId != null) {
-            activity.runOnUiThread(new d0(5,
-                    requestId,
-                    "filter_failed"));
+            activity.runOnUiThread(() -> ActionRegistry.INSTANCE.fail(requestId, "filter_failed"));
         }
     }
 }

@@ -13,6 +13,8 @@ import com.dorbevo.sigma.chat.trainingplan.state.TrainingPlanState
 import com.airbnb.mvrx.MavericksViewModel
 import com.airbnb.mvrx.MavericksViewModelFactory
 import com.airbnb.mvrx.ViewModelContext
+import app.location4.Location2
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
@@ -71,7 +73,7 @@ class TrainingPlanViewModel (state: TrainingPlanState) :
     fun fetchAllPlanDays(goalGroupId: String): Job = viewModelScope.launch {
         // An empty argument reuses the goalGroupId already held in state.
         val groupId = if (goalGroupId.isEmpty()) awaitState().goalGroupId else goalGroupId
-        val geoLocation = LocationCache.fetchLocation()
+        val geoLocation = suspendCoroutineUninterceptedOrReturn<Location2?> { LocationCache.fetchLocation(it) }
         setState { copy(goalGroupId = groupId) }
         AppLog.logDebug("TrainingPlanViewModel", "fetchAllPlanDays 开始请求，goalGroupId=$groupId, geoLocation=${geoLocation?.point?.latitude},${geoLocation?.point?.longitude}")
         try {
