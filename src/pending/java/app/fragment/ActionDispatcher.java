@@ -147,8 +147,8 @@ public final class ActionDispatcher implements Function0 {
                 View recyclerView = (RecyclerView) this.payload;
                 // Auto-scroll is allowed only when no user scroll, suppression, anchor or tail
                 // guard is active and the list has no bottom padding. Any one of these blocks it.
-                return !fragment.userScrolling && !fragment.isAutoScrollSuppressed() && !fragment.anchorPinned
-                        && !fragment.userMessageAnchored && !fragment.tailGuardActive
+                return !fragment.getUserDragging() && !fragment.isAutoScrollSuppressed() && !fragment.getUserMessageTopPinned()
+                        && !fragment.getAnchorSmoothScrolling() && !fragment.tailGuardActive
                         && recyclerView.getPaddingBottom() == 0;
             }
             case 4: {

@@ -71,7 +71,7 @@ public final class ChatInsetsListener implements OnApplyWindowInsetsListener {
         boolean tailVisible = !wasVisible && visible
                 && chatFragment.getBinding2().recyclerView.getLayoutManager() instanceof LinearLayoutManager
                 && chatFragment.isTailVisible(0);
-        boolean anchored = chatFragment.anchorPinned || chatFragment.userMessageAnchored;
+        boolean anchored = chatFragment.getUserMessageTopPinned() || chatFragment.getAnchorSmoothScrolling();
         // A pinned anchor or a pending recommendation keeps the list where it is instead of
         // jumping to the tail.
         boolean scrollToTail = !wasVisible && visible && tailVisible && !anchored && !recommendPending;

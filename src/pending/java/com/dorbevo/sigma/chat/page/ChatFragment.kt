@@ -132,8 +132,10 @@ class ChatFragment(
     private var reservedTailSpace = 0
     private var pendingRecommendAnimationId: String? = null
     var userDragging = false
-    private var userMessageTopPinned = false
-    private var anchorSmoothScrolling = false
+    var userMessageTopPinned = false
+        private set
+    var anchorSmoothScrolling = false
+        private set
     var anchorGeneration = 0
     private var idleSettleGeneration: Int? = null
     private val idleRetryState = IdleRetryState()
@@ -622,6 +624,10 @@ class ChatFragment(
      * anchor top at 400 px gives scrollBy(0, 28). If the anchor is not laid out, it is jumped to
      * instead. It is only corrected while pinned and not dragging.
      */
+    fun restoreAnchorIfPinned() {
+        if (userMessageTopPinned) restorePinnedUserMessageTop()
+    }
+
     private fun restorePinnedUserMessageTop() {
         val anchorId = anchorMessageId ?: return
         val index = messageAdapter.currentList.indexOfFirst { it.getHost().messageId == anchorId }
