@@ -70,7 +70,7 @@ import com.dorbevo.sigma.run.state.MemoryStampState
 import com.dorbevo.sigma.run.state.SpeedInsState
 import com.dorbevo.sigma.run.viewmodel.MemoryStampSlideViewModel
 import com.lorvodex.utils.XYUtilsCenter
-import com.lorvodex.utils.core.dpToPx
+import com.lorvodex.utils.core.DensityUtils
 import track.model.TrackViewType
 import com.airbnb.mvrx.withState
 
@@ -140,8 +140,8 @@ class SwitchCallback(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
             val view = holder.marginView
             // The widths swap with isCollapsed. When true, the view animates from 156dp down to
             // 56dp; otherwise from 56dp up to 156dp.
-            val startWidth = if (state.isCollapsed) dpToPx(156f) else dpToPx(56f)
-            val endWidth = if (state.isCollapsed) dpToPx(56f) else dpToPx(156f)
+            val startWidth = if (state.isCollapsed) DensityUtils.dpToPx(156) else DensityUtils.dpToPx(56)
+            val endWidth = if (state.isCollapsed) DensityUtils.dpToPx(56) else DensityUtils.dpToPx(156)
             // This throws if the view's params are not MarginLayoutParams, so the view must sit in
             // a parent that supplies them.
             val layoutParams = view.layoutParams as ViewGroup.MarginLayoutParams
