@@ -172,7 +172,7 @@ class BroadcastController(
                     if (pending != null && pendingRef.compareAndSet(pending, null)) {
                         // UNDISPATCHED runs the handler on this thread right away, until its first
                         // suspension, instead of queueing it.
-                        viewModel.scope.launch(start = CoroutineStart.UNDISPATCHED) {
+                        viewModel.viewModelScope.launch(start = CoroutineStart.UNDISPATCHED) {
                             viewModel.handleSelsaRixDeleted(pending, noteId)
                         }
                     }

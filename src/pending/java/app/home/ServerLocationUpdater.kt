@@ -6,6 +6,8 @@ import com.dorbevo.sigma.home.HomeActivity
 import kotlinx.coroutines.flow.catch
 import app.log.AppLog
 import app.evnorex.LocationCache
+import app.location4.Location2
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /**
  * 服务端定位更新逻辑
@@ -22,7 +24,7 @@ class ServerLocationUpdater(private val activity: HomeActivity) {
         // Every Exception raised before or during collection is logged here and not rethrown to
         // the caller.
         try {
-            val fetchLocation = LocationCache.fetchLocation()
+            val fetchLocation = suspendCoroutineUninterceptedOrReturn<Location2?> { LocationCache.fetchLocation(it) }
 
             // Without a cached location nothing is sent to the server. The skip is only logged at
             // info level.

@@ -191,7 +191,7 @@ class LambdaDispatcher(private val branch: Int, private val p1: Any?, private va
                             persisted = true
                         )
                         if (s.gpsDeliveryMode == DeliveryMode.DURABLE) {
-                            f.writer?.flushSession(s.clientSessionId)
+                            f.writer?.launchDrainWorker(s.clientSessionId)
                         }
                         Unit
                     }

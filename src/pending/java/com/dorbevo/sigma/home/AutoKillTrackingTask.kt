@@ -193,7 +193,7 @@ class AutoKillTrackingTask(
 
         // Only an exit with a known time is reported to the running session.
         if (killReasonInfo.occurredAtMs != null) {
-            val reporter = RunFlowInterruptionReporter.getInstance()
+            val reporter = RunFlowInterruptionReporter.lazyInstance.value
             val diagnostic = RunProcessExitDiagnostic(
                 detectedAtMs = killReasonInfo.detectedAtMs,
                 processExitReason = killReasonInfo.legacyReason,

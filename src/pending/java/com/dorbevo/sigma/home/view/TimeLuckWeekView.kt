@@ -22,7 +22,7 @@ class TimeLuckWeekView @JvmOverloads constructor(
     defStyleAttr: Int = 0,
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
-    private val binding: ViewTimeLuckWeekBinding =
+    val binding: ViewTimeLuckWeekBinding =
         ViewTimeLuckWeekBinding.inflate(LayoutInflater.from(context), this, true)
 
     /** 7 条日项快速定位；按 item_day_1..item_day_7 顺序缓存。 */
@@ -86,5 +86,5 @@ class TimeLuckWeekView @JvmOverloads constructor(
     }
 
     /** 单条日项的子控件缓存。 */
-    private class DayHolder(val binding: ItemTimeLuckDayBinding)
+    class DayHolder(val binding: ItemTimeLuckDayBinding)
 }
