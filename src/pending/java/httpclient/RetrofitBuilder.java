@@ -38,7 +38,7 @@ public final class RetrofitBuilder {
     public ErrorHandler errorHandler;
     public boolean useGsonConverter;
 
-    public final void setBaseUrl(String str) {
+    public final RetrofitBuilder setBaseUrl(String str) {
         a0_2.a_2 builder = this.retrofitBuilder;
         builder.getClass();
         HttpUrl httpUrl = HttpUrl.get(str);
@@ -46,11 +46,36 @@ public final class RetrofitBuilder {
             List<String> pathSegments = httpUrl.pathSegments();
             if ("".equals(pathSegments.get(pathSegments.size() - 1))) {
                 builder.c = httpUrl;
-                return;
+                return this;
             }
             throw new IllegalArgumentException("baseUrl must end in /: " + httpUrl);
         }
         throw new NullPointerException("baseUrl == null");
+    }
+
+    public final RetrofitBuilder addCallAdaptFactory(ResultCallAdapter adapter) {
+        this.resultCallAdapters.add(adapter);
+        return this;
+    }
+
+    public final RetrofitBuilder addConverFactory(HolderCallback callback) {
+        this.holderCallbacks.add(callback);
+        return this;
+    }
+
+    public final RetrofitBuilder setUseGsonConverter(boolean use) {
+        this.useGsonConverter = use;
+        return this;
+    }
+
+    public final RetrofitBuilder addResponseChecker(ResponseHook hook) {
+        this.responseHooks.add(hook);
+        return this;
+    }
+
+    public final RetrofitBuilder setCallFactory(CallFactory factory) {
+        this.callFactory = factory;
+        return this;
     }
 
     /**
