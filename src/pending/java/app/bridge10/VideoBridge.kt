@@ -21,7 +21,6 @@ import com.lorvodex.uploader.api.BatchParams
 import com.lorvodex.uploader.api.FileBatchUploader
 import com.lorvodex.uploader.api.RobusterClient
 import com.lorvodex.uploader.api.UploadIdRequester
-import com.lorvodex.utils.core.FileHelper
 import com.lorvodex.utils.core.FileUtils
 import org.json.JSONArray
 import org.json.JSONException
@@ -123,7 +122,7 @@ object VideoBridge {
                 try {
                     fos = FileOutputStream(file)
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 92, fos)
-                    FileHelper.handleSavedFile(file)
+                    app.horizon.system.FileUtils.scanFile(coverFile)
                     imageCover = ImageCover(bitmap.height, bitmap.width, "file://${file}", "image/jpg")
                     AppLog.logDebug(TAG, "cover path=${file}")
                 } catch (e: IOException) {
