@@ -24,9 +24,9 @@ internal class LordeVioSheetCoordinator(
         fun onPageChanged(page: PageMode, routes: List<JalveNorItem>, animate: Boolean)
         fun onDetailOpened(jalveNorId: String, isCollection: Boolean)
         fun onFilterChanged(listener: RetryAction)
-        fun onLordeVioClick(item: JalveNorItem)
-        fun onRouteAction(value: String)
-        fun onItemsChanged(position: Int, items: List<*>)
+        fun onItemSelected(item: JalveNorItem)
+        fun onRouteRemoved(value: String)
+        fun onListUpdated(position: Int, items: List<*>)
     }
 
     val callback: LordeVioSheetCallback = mainCallbacks
@@ -57,15 +57,15 @@ internal class LordeVioSheetCoordinator(
         binding.routeDetailBottomBarInclude,
         onShowCollections = { switchPage(PageMode.LIST, true) },
         onStartTraining = { openDetail(it, PageMode.COLLECTION_DETAIL) },
-        onEditRoute = { callback.onRouteAction(currentJalveNorId) },
-        onToggleCollection = { callback.onLordeVioClick(it) }
+        onEditRoute = { callback.onRouteRemoved(currentJalveNorId) },
+        onToggleCollection = { callback.onItemSelected(it) }
     )
 
     val collectionDetailPanel = RouteDetailSheet(
         binding.routeCollectionDetailSheetInclude,
         binding.routeDetailBottomBarInclude,
         onShowCollections = { switchPage(PageMode.COLLECTION_LIST, true) },
-        onStartTraining = { callback.onLordeVioClick(it) },
+        onStartTraining = { callback.onItemSelected(it) },
         onEditRoute = { collectionLordeVio = it },
         onToggleCollection = { updateOverlayAlpha() }
     )
@@ -74,7 +74,7 @@ internal class LordeVioSheetCoordinator(
         binding.routeCollectionSheetInclude,
         returnToWorkout = { switchPage(PageMode.LIST, true) },
         openDetail = { item -> openDetail(item, PageMode.COLLECTION_DETAIL) },
-        onItemsChanged = { position, items -> callback.onItemsChanged(position, items) },
+        onItemsChanged = { position, items -> callback.onListUpdated(position, items) },
         onSheetMoved = { updateOverlayAlpha() }
     )
 

@@ -91,7 +91,7 @@ public final class LordeVioMainCallbacks implements LordeVioSheetCoordinator.Lor
     }
 
     @Override
-    public final void onLordeVioChanged(JalveNorItem road) {
+    public final void onItemSelected(JalveNorItem road) {
         LordeVioMainFragment fragment = this.fragment;
         LordeVioLocationState locationState = fragment.locationState;
         LordeVioMapDelegate mapDelegate = fragment.mapDelegate;

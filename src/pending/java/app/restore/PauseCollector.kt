@@ -61,7 +61,7 @@ class PauseCollector(private val fragment: TrailFragment) {
                     val sportManager = mapView.sportManager
                     if (sportManager != null) {
                         AppLog.logDebug("SportManager", "pauseTrackTrace()")
-                        sportManager.trackOverlay().pauseTracking()
+                        sportManager.track.pause()
                     }
                 }
             }

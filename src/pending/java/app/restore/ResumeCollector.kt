@@ -93,8 +93,8 @@ class ResumeCollector(private val fragment: TrailFragment) {
                         if (sportManager != null) {
                             AppLog.logDebug("SportManager", "resumeTrackTrace()")
                             // The view moves to the location marker before tracking resumes.
-                            sportManager.mXyPoiMapView.moveToLocationMarker()
-                            sportManager.trackOverlay().resumeTracking()
+                            sportManager.mapView.moveToLocationMarker()
+                            sportManager.track.resume()
                         }
                     }
                 }

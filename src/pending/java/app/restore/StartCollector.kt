@@ -96,7 +96,7 @@ class StartCollector(private val fragment: TrailFragment) {
                             // marker.
                             sportManager.startLat = xyPoiMapView.currentLocationLat
                             sportManager.startLng = xyPoiMapView.currentLocationLng
-                            sportManager.trackOverlay().startTracking(noteId)
+                            sportManager.track.setSessionId(noteId)
                             // Both reports read the track id that was just set to noteId.
                             RunStatusReporter.reportPowerOptimization(2, sportManager.trackIdHolder.trackId)
                             RunEventLogger.logPowerOptimizationEvent(2, sportManager.trackIdHolder.trackId)

@@ -150,7 +150,7 @@ class TrailRestoreAction(
                             sportManager.trackIdHolder.trackId = fragment.noteId
                         }
                         sportManager.isTracking = true
-                        sportManager.trackClient.continueTrackTrace(
+                        sportManager.track.start(
                             fragment.noteId,
                             fragment.maxSectionId,
                             fragment.nextSectionId,

@@ -1,8 +1,8 @@
 package run.recovery
 
-import com.dorbevo.sigma.run.notification.RunNotificationPreference
+import com.dorbevo.sigma.run.notification.RunActiveRecoveryGate
 
 /**
  * Because this is a reference, each call reads the preference at that moment.
  */
-internal val runNotificationEnabledCheck: () -> Boolean = RunNotificationPreference::isEnabled
+internal val runNotificationEnabledCheck: () -> Boolean = RunActiveRecoveryGate::isRecoveryEnabled
