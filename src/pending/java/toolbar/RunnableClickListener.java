@@ -1,7 +1,5 @@
 package toolbar;
 
-import app.task2.DispatchTask;
-
 import android.view.View;
 
 /**
@@ -10,7 +8,7 @@ import android.view.View;
 public final class RunnableClickListener implements View.OnClickListener {
     public final Runnable action;
 
-    public RunnableClickListener(DispatchTask task) {
+    public RunnableClickListener(Runnable task) {
         this.action = task;
     }
 

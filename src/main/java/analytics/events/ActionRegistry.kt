@@ -4,9 +4,9 @@ package analytics.events
  * 按 key 登记的待执行动作：完成时依次执行已注册的监听，再回调结果
  */
 object ActionRegistry {
-    private var currentAction: PendingAction? = null
+    var currentAction: PendingAction? = null
 
-    private class PendingAction(
+    class PendingAction(
         val key: String,
         val callback: (ResultState) -> Unit
     ) {

@@ -51,7 +51,7 @@ class ProbeRunner : SessionTracker, ExtrasProvider, p2_2 {
 
     companion object {
         @JvmField
-        var exceptionMapper: Function1<*, *>? = null
+        var exceptionMapper: (() -> Any?)? = null
 
         /**
          * public method for run probe request

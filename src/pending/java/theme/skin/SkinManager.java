@@ -112,6 +112,8 @@ public final class SkinManager {
     }
 
     public interface SkinObserver {
+        default void onSkinChange(SkinManager skinManager, int oldResId, int newResId) {
+        }
     }
 
     public SkinManager(String skinName, Resources resources, String packageName) {

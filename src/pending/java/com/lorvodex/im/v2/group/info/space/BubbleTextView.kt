@@ -32,7 +32,7 @@ import com.facebook.common.executors.UiThreadImmediateExecutorService
  * 对外 API：
  * - [bindBubble]
  * - [setLeftDrawable]
- * - [animateIn]
+ * - [startAnimator]
  * - [setLeftDrawableUrl]
  *
  * 设计要点：
@@ -57,7 +57,7 @@ class BubbleTextView @JvmOverloads constructor(
     // 圆点覆盖绘制 Paint（无阴影）
     private val borderPaint: Paint = Paint(Paint.ANTI_ALIAS_FLAG)
     val drawableSize: Float = dpToPx(20f)
-    private val drawableSpacing: Float = dpToPx(4f)
+    val drawablePadding: Float = dpToPx(4f)
     private val cornerRadius: Float = dpToPx(24f)
     private val horizontalPadding: Float = dpToPx(16f)
     private val verticalPadding: Float = dpToPx(16f)
@@ -70,7 +70,7 @@ class BubbleTextView @JvmOverloads constructor(
     private val dotBigOffsetX: Float = dpToPx(-2f)
     private val dotBigOffsetY: Float = dpToPx(22f)
     private val defaultStartPadding: Int = TypedValue.applyDimension(1, 14f, Resources.getSystem().displayMetrics).toInt()
-    private val hasLeftEllipsizeThreshold: Float = TypedValue.applyDimension(1, 168f, Resources.getSystem().displayMetrics)
+    val ellipsizeWidth: Float = TypedValue.applyDimension(1, 168f, Resources.getSystem().displayMetrics)
     private val defaultMinWidthPx: Int = TypedValue.applyDimension(1, 56f, Resources.getSystem().displayMetrics).toInt()
     private val defaultMaxWidthPx: Int = TypedValue.applyDimension(1, 224f, Resources.getSystem().displayMetrics).toInt()
     private val animationDuration: Long = 1200L
@@ -95,7 +95,7 @@ class BubbleTextView @JvmOverloads constructor(
         maxWidth = defaultMaxWidthPx
         minWidth = defaultMinWidthPx
         maxLines = 1
-        compoundDrawablePadding = drawableSpacing.toInt()
+        compoundDrawablePadding = drawablePadding.toInt()
 
         val verticalPaddingPx = (shadowRadius / 2 + verticalPadding).toInt()
         // The end padding includes shadowRadius because bubbleRect's right edge sits shadowRadius
@@ -245,7 +245,7 @@ class BubbleTextView @JvmOverloads constructor(
             // and ellipsize in place.
             fixedWidth = (width + defaultMinWidthPx).coerceIn(defaultMinWidthPx.toFloat(), defaultMaxWidthPx.toFloat())
             // Compared against the raw width argument, not fixedWidth.
-            val newEllipsize = if (width >= hasLeftEllipsizeThreshold) TextUtils.TruncateAt.END else null
+            val newEllipsize = if (width >= ellipsizeWidth) TextUtils.TruncateAt.END else null
             setEllipsize(newEllipsize)
         }
 
@@ -298,7 +298,7 @@ class BubbleTextView @JvmOverloads constructor(
     }
 
     /** 入场：缩放 + 字号放大 + 外部传入动画 */
-    fun animateIn(tvAnim: Animator) {
+    fun startAnimator(tvAnim: Animator) {
         // Cancelling first stops two entrance animations from fighting over scale and textSize.
         animatorSet?.cancel()
         // The pivot sits near the dots, so the bubble grows out of them. x = shadowRadius - 11dp,
