@@ -307,7 +307,7 @@ object PoolMonitor {
         stats.largestPoolSize = pool.largestPoolSize
         stats.keepAliveTime = pool.getKeepAliveTime(TimeUnit.SECONDS)
         // Capacity is 0 when the work queue is not a ResizableQueue.
-        val rq = pool.workQueue as? ResizableQueue<*>
+        val rq = pool.queue as? ResizableQueue<*>
         stats.queueCapacity = rq?.capacity ?: 0
         stats.queueSize = pool.queueSize
         stats.poolSize = pool.poolSize
