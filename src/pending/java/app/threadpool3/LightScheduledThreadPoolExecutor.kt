@@ -319,7 +319,7 @@ class LightScheduledThreadPoolExecutor : ScheduledThreadPoolExecutor, PoolStatsS
             return task
         }
 
-        val scheduledManagedTask: ScheduledManagedTask<Any?> =
+        val scheduledManagedTask: ScheduledManagedTask<V> =
             ScheduledManagedTask(
                 runnable,
                 task,
@@ -327,7 +327,7 @@ class LightScheduledThreadPoolExecutor : ScheduledThreadPoolExecutor, PoolStatsS
                 threadPoolName
             )
         scheduledManagedTask.setQueued()
-        return scheduledManagedTask as RunnableScheduledFuture<V>
+        return scheduledManagedTask
     }
 
     override fun <V : Any?> schedule(
