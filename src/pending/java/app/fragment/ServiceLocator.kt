@@ -3,7 +3,7 @@ package app.fragment
 import app.zalnoren.proto.EventType
 import android.os.Build
 import app.auth.AuthorizationPackage
-import app.cache.CacheRegistry
+import app.store.CacheRegistry
 import app.common.DefaultProvider
 import app.defaults.DefaultValues
 import app.typography.DeviceBrand
@@ -12,7 +12,7 @@ import app.font.FontPreferences
 import app.run3.GsonProvider
 import app.oem.brands.BrandKeywords
 import app.oem.detector.OemDetector
-import app.response.HttpClientHolder
+import network.HttpClientHolder
 import app.run.data.RunDataSourceImpl
 import app.run.di.RunModule
 import app.run.record.RecordKeys
@@ -52,7 +52,7 @@ class ServiceLocator(@JvmField val id: Int) : () -> Any? {
             2 -> ""
             3 -> {
                 // The value read here is discarded; only the access itself happens.
-                HttpClientHolder.client
+                HttpClientHolder.httpClient
                 ""
             }
             4 -> {
@@ -142,7 +142,7 @@ class ServiceLocator(@JvmField val id: Int) : () -> Any? {
                 R.drawable.bg_stamp_emoji_three
             )
             27 -> {
-                CacheRegistry.size
+                CacheRegistry.entries.size
                 // A fresh insertion-ordered map on every call.
                 LinkedHashMap<Any?, Any?>()
             }

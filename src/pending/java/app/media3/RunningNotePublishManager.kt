@@ -53,8 +53,8 @@ object RunningNotePublishManager {
         shouldPublish: Boolean,
         imagePaths: List<Item>?,
         timestamp: Long?,
-        title: String,
-        content: String
+        title: String?,
+        content: String?
     ) {
         // A null or empty noteId does nothing: no request, no cache reset, no publish.
         if (noteId.isNullOrEmpty()) return
@@ -112,8 +112,8 @@ object RunningNotePublishManager {
         detail: TrailDetailResponse,
         imagePaths: List<Item>?,
         timestamp: Long?,
-        title: String,
-        content: String
+        title: String?,
+        content: String?
     ) {
         try {
             val sportNote = detail.sportNote

@@ -17,8 +17,8 @@ class TrailDetailCollector(
     val shouldPublish: Boolean,
     val imagePaths: List<Item>?,
     val timestamp: Long?,
-    val title: String,
-    val content: String
+    val title: String?,
+    val content: String?
 ) : FlowCollector<BaseResponse<TrailDetailResponse>> {
     override suspend fun emit(value: BaseResponse<TrailDetailResponse>) {
         val response = value

@@ -151,14 +151,13 @@ class MultiStepLambda(
                         val account = AccountManager.getUserId2()
                         // Without both a non-blank user id and item id, the pending deletion is
                         // set to null rather than kept from an earlier tap.
-                        val deletionContext = if (!account.isBlank() &&
-                            entity.noteId?.isNotBlank() == true
-                        ) {
-                            DataImportViewModel.DeletionContext(
+                        val noteId = entity.noteId
+                        val deletionContext = if (!account.isBlank() && !noteId.isNullOrBlank()) {
+                            DataImportViewModel.NoteDetailDeletionContext(
                                 userId = account,
-                                itemId = entity.noteId!!,
+                                noteId = noteId,
                                 source = entity.source,
-                                isDuplNote = entity.duplicateNote == true && pageNum == -1
+                                refreshGroup = entity.duplicateNote == true && pageNum == -1
                             )
                         } else null
                         viewModel.pendingDeletion.set(deletionContext)

@@ -3,7 +3,6 @@ package app.post.upload
 import android.content.Context
 import android.net.Uri
 import android.text.TextUtils
-import app.dispatch2.DebugLog
 import app.zalnoren.proto.EventType
 import app.log.AppLog
 import app.post.PostApiHolder
