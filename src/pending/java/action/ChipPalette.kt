@@ -96,7 +96,8 @@ class ChipPalette(val target: Any?, val kind: Int) : () -> Any? {
         }
         4 -> {
             val t = target as MaterialSelectFragment
-            t.loadMedia()
+            // Reloads the album on show from its first page; nothing before one is chosen.
+            t.currentAlbum?.let { t.loadMedia(it, 0) }
             Unit
         }
         5 -> {

@@ -64,7 +64,7 @@ class MediaThumbnailLoader(
             // Items with an id but no path load through their content uri: asynchronously with a
             // bitmap cache on Q and later, and through Fresco before Q. Any item with a path loads
             // from the file.
-            if (source.hasId && !source.hasPath) {
+            if (source.hasId() && !source.hasPath()) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     loadThumbByContentUri(loader, source, view, type, options, false, successCallback)
                 } else {

@@ -27,7 +27,7 @@ class SchoolCalendarFetchCoroutine(private val viewModel: SchoolCalendarViewMode
                 // A successful response with a null or empty list takes the failure branch.
                 if (response.success && !calendarList.isNullOrEmpty()) {
                     val result = response.data?.calendarList?.map { item ->
-                        if (item.isToday && GlobalMatchInfo.isThreeActivities && GlobalMatchInfo.isInGame) {
+                        if (item.isToday && GlobalMatchInfo.isThreeActivities() && GlobalMatchInfo.isInGame()) {
                             item.copy(dayOfMonth = "今")
                         } else if (item.dayOfMonth == "1") {
                             item.copy(dayOfMonth = item.month + "月1")

@@ -52,7 +52,7 @@ internal suspend fun ShoeEditFragment.saveFlippedUploadCoroutine(
         this@saveFlippedUploadCoroutine.fileKey = newFileKey
 
         // 上传成功，立即提交保存
-        if (isCreateMode) {
+        if (isCreateMode()) {
             createShoe(shoeName, description, originFileKey, goalDistanceNum, goalExerciseTime)
         } else {
             updateShoe(shoeName, description, originFileKey, goalDistanceNum, goalExerciseTime)

@@ -32,7 +32,6 @@ class PostSessionUploader    (
     sessionRepository: LogDataSourceImpl  // 依赖数据仓库
 ) {
     private val sessionRepository: LogDataSource = sessionRepository
-    private val imageUploader = UploadHelper //图片上传助手
     private val apiClient = PostApiHolder(0)
 
 
@@ -117,7 +116,7 @@ class PostSessionUploader    (
                 try {
                     // 步骤2：批量上传（核心）
                     val successIds: ArrayList<String> = suspendCancellableCoroutine { continuation ->
-                        imageUploader.uploadFiles(
+                        UploadHelper.uploadFiles(
                             filePaths = imagePaths,
                             onSuccess = { successIdsList ->
                                 AppLog.logInfo(

@@ -335,7 +335,7 @@ class MaterialPreviewActivity : BaseActivity(null) {
             }
         }
         // The empty select icon is shown only when the current item is not counted.
-        selectIcon.showIf(!(num > 0))
+        selectIcon?.showIf(!(num > 0))
         itemIndex?.requestLayout()
 
         val useAddStyle = MaterialSelectState.indexStyle == "add_style"

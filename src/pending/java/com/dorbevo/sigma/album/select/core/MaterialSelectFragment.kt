@@ -518,7 +518,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
                 // Assumes bottomContainer exists whenever a bottom view is set; a hide still
                 // running counts as hidden so it gets reversed.
                 if (!bottomContainer!!.isShown || bottomAnimating) {
-                    bottomContainer.visible()
+                    bottomContainer?.visible()
                     animateBottomContainer(true)
                 }
             }
@@ -587,7 +587,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
             if (current != null) {
                 current.updateVisibility()
                 // The container starts gone; refreshBottomView or a first check shows it.
-                bottomContainer.gone()
+                bottomContainer?.gone()
             }
             bottomView?.setOnItemInteractListener(BottomInteractListener(this))
         }
@@ -662,7 +662,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
                 layout.selectedListeners.add(tabSelectedListener)
             }
         }
-        albumPopLayout.visible()
+        albumPopLayout?.visible()
         albumPopLayout?.let { popLayout ->
             popLayout.post(g(popLayout, 13))
             popLayout.setAdapter(albumAdapter.value as AlbumListAdapter)
