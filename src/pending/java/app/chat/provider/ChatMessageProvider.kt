@@ -225,7 +225,7 @@ class ChatMessageProvider : AbstractMessageProvider() {
         callback(if (messages.isEmpty() && !apiReturned && startMsgId == null) null else messages)
     }
 
-    private suspend fun sendMessage(
+    suspend fun sendMessage(
         message: ChatMessage,
         referMessage: ReferMessage?,
         consultScene: String?,

@@ -64,7 +64,7 @@ class UserMessageItemBinder(val onAction: (ItemEvent) -> Unit) :
 
         private var retryRunnable: Runnable? = null
         private val retryDelayMs = 300L
-        private val bubblePopup by lazy {
+        val bubblePopup by lazy {
             ChatMainBubblePopup(binding.root.context)
         }
 

@@ -128,7 +128,7 @@ internal class AsrRecognitionCoroutine(
                 if (response?.success == true) {
                     // asrInfo holds JSON text. A parse failure here ends in the catch branch
                     // below.
-                    val asrInfo = GsonUtils.fromJson(response.data?.asrInfo, AsrInfo::class.java)
+                    val asrInfo = GsonUtils.fromJson(response.data?.getAsrInfo(), AsrInfo::class.java)
                     AppLog.logInfo("Sig-View-VoiceInput", "ASR成功: ${response.data}")
                     // Missing text becomes an empty string and is still delivered as a successful
                     // result.

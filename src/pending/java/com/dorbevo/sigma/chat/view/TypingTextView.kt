@@ -66,7 +66,7 @@ class TypingTextView @JvmOverloads constructor(
     var chartDataProvider: ((String) -> ChartData)? = null
 
     /** 关键字链接回调：点击关键字后触发 */
-    private var onLinkResolved: ((String) -> Unit)? = null
+    var onLinkResolved: ((String) -> Unit)? = null
 
     /** 打字机动画控制器 */
     private val typingController: TextFadeController = TextFadeController(this)

@@ -51,7 +51,7 @@ import toast.ToastUtils
  */
 class ClipImageView : View {
     private var cropShape: CropShape? = null
-    private var imageUri: Uri? = null
+    var imageUri: Uri? = null
     private var contentUri: Uri? = null
     private var uriText: String? = null
     private var bitmapPaint: Paint? = null
@@ -68,7 +68,7 @@ class ClipImageView : View {
     private var filterListener: FilterProcessListener? = null
     private var blurBackground: Boolean = true
     private var onLoadFailed: (() -> Unit)? = null
-    private val executor: Executor = AsyncTask.THREAD_POOL_EXECUTOR
+    val executor: Executor = AsyncTask.THREAD_POOL_EXECUTOR
 
     private val displayRect: RectF = RectF()
     private val clipPath: Path = Path()

@@ -62,7 +62,7 @@ open class NoSlotBottomGoNextView @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.capa_no_slot_bottom_go_next_view, this, true)
     private var itemRecyclerView: RecyclerView? = null
     private var bottomContainer: LinearLayout? = null
-    private var tipsTextView: TextView? = null
+    var tipsTextView: TextView? = null
     private var goNextTextView: TextView? = null
     private var goNextTextViewV859: TextView? = null
     private var virtualImageTn: RelativeLayout? = null

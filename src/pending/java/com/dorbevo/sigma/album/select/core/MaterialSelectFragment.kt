@@ -322,7 +322,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
     val pinnedItems = ArrayList<Item>()
     val selectedItems = SelectedItems(null)
     val albums: MutableList<Album> = LinkedList()
-    private val albumAdapter = lazy(BoundCallback(this, 8))
+    val albumAdapter = lazy(BoundCallback(this, 8))
     var pageConfig = MaterialSelectPageCfg()
     var previewStyle: String = "index_style"
     val lifecycleHandlers: MutableList<PagePlugin> = ArrayList()
