@@ -3,7 +3,6 @@ package app.post.upload
 import android.content.Context
 import android.net.Uri
 import android.text.TextUtils
-import app.dispatch2.DebugLog
 import app.zalnoren.proto.EventType
 import app.log.AppLog
 import app.post.PostApiHolder
@@ -33,7 +32,6 @@ class PostSessionUploader    (
     sessionRepository: LogDataSourceImpl  // 依赖数据仓库
 ) {
     private val sessionRepository: LogDataSource = sessionRepository
-    private val imageUploader = UploadHelper //图片上传助手
     private val apiClient = PostApiHolder(0)
 
 
@@ -118,7 +116,7 @@ class PostSessionUploader    (
                 try {
                     // 步骤2：批量上传（核心）
                     val successIds: ArrayList<String> = suspendCancellableCoroutine { continuation ->
-                        imageUploader.uploadFiles(
+                        UploadHelper.uploadFiles(
                             filePaths = imagePaths,
                             onSuccess = { successIdsList ->
                                 AppLog.logInfo(
