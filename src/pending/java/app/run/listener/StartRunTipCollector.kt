@@ -47,7 +47,8 @@ class StartRunTipCollector(
                 val hasShowPermissionDialog =
                     kvDefault.getBoolean("guide_open_more_permission_dialog_have_show", false)
                 if (!hasShowPermissionDialog) {
-                    val guideDismissAction = CollectionBiAction(activity, 4)
+                    val dismissBiAction = CollectionBiAction(activity, 4)
+                    val guideDismissAction: (Int, Int) -> Unit = { a, b -> dismissBiAction.invoke(a, b) }
                     // This path neither shows the guide nor sets its flag, so it can be tried
                     // again on a later value.
                     if (activity.isFinishing || activity.isDestroyed) {

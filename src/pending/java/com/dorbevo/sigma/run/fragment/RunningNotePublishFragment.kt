@@ -205,7 +205,7 @@ class RunningNotePublishFragment : BaseFragment(R.layout.fragment_running_note_p
             val addModel = AddNoteMediaViewModel()
             // The add tile takes one fixed id, so it keeps its identity across rebuilds.
             addModel.id()
-            addModel.clickListener { _, _, _, _ ->
+            addModel.onItemClickListener { _, _, _, _ ->
                 withState(viewModel) { state ->
                     mediaList = state.mediaList
                 }
