@@ -132,8 +132,8 @@ class HistoryTrailFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        LittleBus.getBus("event_publish_note_success")
-            .observe(this) {
+        LittleBus.getEventBus<Any?>("event_publish_note_success")
+            .register(this) {
                 removeSelf()
             }
 
@@ -261,7 +261,7 @@ class HistoryTrailFragment : BaseFragment() {
             }
         }
 
-        LittleBus.getBus("event_memory_stamp_emoji_checked").observe(this) {
+        LittleBus.getEventBus<Any?>("event_memory_stamp_emoji_checked").register(this) {
             lifecycleScope.launch {
                 // The snapshot is taken 50 ms after the event, not in the same frame. Its file
                 // arrives later as a MapEvent.Snapshot.

@@ -53,11 +53,11 @@ class MultiActionClickListener(private val target: Any, private val action: Int)
             }
             5 -> {
                 val fragment = target as ShoeEditFragment
-                fragment.binding.editText.requestFocus()
-                val editText = fragment.binding.editText
+                fragment.binding.etShoeTitle.requestFocus()
+                val editText = fragment.binding.etShoeTitle
                 // Places the cursor at the end of the text, or at 0 when the text is null.
-                editText.setSelection(fragment.binding.editText.text?.length ?: 0)
-                val focusedEditText = fragment.binding.editText
+                editText.setSelection(fragment.binding.etShoeTitle.text?.length ?: 0)
+                val focusedEditText = fragment.binding.etShoeTitle
                 // When the fragment has no context, the keyboard is not shown.
                 val manager = fragment.context?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
                 manager?.showSoftInput(focusedEditText, InputMethodManager.SHOW_IMPLICIT)

@@ -949,7 +949,7 @@ class PhotoPreviewFragment : BaseDialogFragment(R.layout.activity_photo_preview)
             // 防止重复点击（如果已经在处理中，则忽略）
             if (isRetakeInProgress) {
                 AppLog.logDebug("PhotoPreviewFragment", "重拍操作正在处理中，忽略重复点击")
-                return@c
+                return@applySingleDebouncing
             }
             // 标记正在处理重拍
             isRetakeInProgress = true
@@ -965,24 +965,24 @@ class PhotoPreviewFragment : BaseDialogFragment(R.layout.activity_photo_preview)
         com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(confirmButton, 800L) {
             if (isFlowFinished) {
                 AppLog.logDebug("PhotoPreviewFragment", "点击确认被拦截: isFlowFinished=true (点击确认)")
-                return@c
+                return@applySingleDebouncing
             }
             AppLog.logDebug("PhotoPreviewFragment", "点击确认按钮，marathonId=$marathonId noteId=$noteId")
             // 奖牌采集失败时不允许确认
             if (isMedalUploadFailed) {
                 AppLog.logDebug("PhotoPreviewFragment", "点击确认被拦截: isMedalUploadFailed=true (点击确认)")
-                return@c
+                return@applySingleDebouncing
             }
             if (PhotoType.fromValue(frameStyleType).isMedal()) {
                 isFlowFinished = true
                 callback?.onResult(true)
                 dismissAndFinishHost()
-                return@c
+                return@applySingleDebouncing
             }
             val imagePath = imageUri?.toString()
             if (imagePath.isNullOrEmpty()) {
                 AppLog.logWarn("PhotoPreviewFragment", "确认失败: imagePath 为空")
-                return@c
+                return@applySingleDebouncing
             }
             launchClipActivity(frameStyleType, imagePath)
         }

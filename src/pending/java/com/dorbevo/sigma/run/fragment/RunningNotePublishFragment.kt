@@ -353,15 +353,15 @@ class RunningNotePublishFragment : BaseFragment(R.layout.fragment_running_note_p
         }
 
         // 接收地图截图广播，捕获后进入发布流程
-        LittleBus.with("event_map_cover_snapshot_captured")
-            .observe(viewLifecycleOwner) { sendPublishEvent() }
+        LittleBus.getEventBus<Any?>("event_map_cover_snapshot_captured")
+            .register(viewLifecycleOwner) { sendPublishEvent() }
 
         // 编辑态才需要监听表情选择
         if (isEditMode()) {
             // Only edit-mode pages switch the scene, which changes how beforeDestroyView reports
             // the outcome.
-            LittleBus.with("event_memory_stamp_emoji_checked")
-                .observe(viewLifecycleOwner) { scene = "edit_emoji" }
+            LittleBus.getEventBus<Any?>("event_memory_stamp_emoji_checked")
+                .register(viewLifecycleOwner) { scene = "edit_emoji" }
         }
 
         // uniqueOnly skips repeated equal values.
@@ -505,7 +505,7 @@ class RunningNotePublishFragment : BaseFragment(R.layout.fragment_running_note_p
         }
 
         // 笔记正文失去焦点时收起软键盘
-        viewBinding.edtNoteContent.editText.setOnFocusChangeListener { _, hasFocus ->
+        viewBinding.edtNoteContent.setOnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) hideKeyboard()
         }
 
@@ -550,7 +550,7 @@ class RunningNotePublishFragment : BaseFragment(R.layout.fragment_running_note_p
 
         // 点击正文区域时让输入框获取焦点
         viewBinding.vNoteContentClickArea.setOnClickListener {
-            viewBinding.edtNoteContent.editText.requestFocus()
+            viewBinding.edtNoteContent.requestFocus()
         }
 
         // 触摸这些区域时收起软键盘，不消费事件

@@ -59,7 +59,7 @@ internal class CreateCollector(
         // The item is cached before "shoes_changed" is posted, so the cache already holds it when
         // the event fires.
         ShoesListCache.add(item)
-        LittleBus.with("shoes_changed").post(true)
+        LittleBus.getEventBus<Boolean>("shoes_changed").post(true)
         fragment.listener?.onShoeSaved(shoesId.toString(), fragment.selectedImagePath())
     }
 }
