@@ -14,7 +14,7 @@ class PublishNoteCoroutine(
      * Emits exactly one value. If upload throws, nothing is emitted.
      */
     suspend operator fun invoke(collector: FlowCollector<Any?>) {
-        val result = repository.upload(noteKey, request, MiscActionDispatcher(24))
+        val result = repository.upload(noteKey, request, MiscActionDispatcher(24).let { action -> { progress: Double -> action.invoke(progress); Unit } })
         collector.emit(result)
     }
 }

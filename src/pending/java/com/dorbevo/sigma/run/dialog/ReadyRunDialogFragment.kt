@@ -188,7 +188,7 @@ class ReadyRunDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_ready
         // and lasts 300 ms.
         delay(400) // 人声滞后
         // 播放人声
-        VoiceManager.ttsSdk.resolveAudio(text, PageReadyReporter(text, 1))
+        VoiceManager.ttsSdk.resolveAudio(text, PageReadyReporter(text, 1).let { reporter -> { path: String, ok: Boolean -> reporter.invoke(path, ok); Unit } })
         delay(600)
         // 震动 300ms
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {

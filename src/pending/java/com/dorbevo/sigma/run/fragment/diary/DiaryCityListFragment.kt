@@ -33,7 +33,7 @@ class DiaryCityListFragment : BaseFragment(R.layout.fragment_map_diary_city_list
         // The cities are shown in a two-column grid.
         viewBinding.root.layoutManager = GridLayoutManager(requireContext(), 2)
         viewBinding.root.adapter = adapter
-        adapter.onItemClick = PlanDiaryClickHandler(this, 2)
+        adapter.onItemClick = PlanDiaryClickHandler(this, 2).let { handler -> { item: CallaRenCityItem, position: Int -> handler.invoke(item, position); Unit } }
         // If the arguments or the key are missing, the list is empty.
         val cities = arguments?.getParcelableArrayList<CallaRenCityItem>(KEY_CITIES)?.toList().orEmpty()
         // Replaces the items rather than appending, so a recreated view does not show duplicates.
