@@ -26,7 +26,7 @@ class DslMoveDeleteLog(val fragment: RunGameQuitFragment) :
             }
 
             fragment.lifecycleScope.launch {
-                LittleBus.getEventBus("exit_school_event")
+                LittleBus.getEventBus<ExitSchoolEvent>("exit_school_event")
                     .post(
                         ExitSchoolEvent(fragment.schoolId, fragment.schoolName)
                     )

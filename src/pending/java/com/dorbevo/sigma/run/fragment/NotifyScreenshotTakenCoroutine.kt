@@ -12,7 +12,7 @@ internal class NotifyScreenshotTakenCoroutine(
      * this runs, not when it is constructed.
      */
     suspend fun invokeSuspend() {
-        LittleBus.getEventBus("event_map_cover_snapshot_captured")
+        LittleBus.getEventBus<ScreenshotTakenEvent>("event_map_cover_snapshot_captured")
             .post(
                 ScreenshotTakenEvent(
                     path = snapshotPath,
