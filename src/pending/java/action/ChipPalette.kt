@@ -53,7 +53,7 @@ import app.run2.DispatchFunction2
 import app.run2.PublishAttemptHandle
 import app.recovery2.PublishRegistry
 import app.recovery2.TerminalDeliveryController
-import recovery.TerminalOutcome
+import app.recovery2.TerminalOutcome2
 import res.ResUtils
 import app.drarario.LordeVioSheetCoordinator
 import run.recovery.ApplicationRunActiveRecovery
@@ -204,25 +204,25 @@ class ChipPalette(val target: Any?, val kind: Int) : () -> Any? {
         20 -> BottomSheetBehavior.from((target as BottomSheetDelegate).binding.bottomSheet)
         21 -> {
             val t = target as TerminalDeliveryController
-            val outcome = TerminalOutcome.Failure("coordination", "ENTER_RUNNING_TIMEOUT", "technical_failed")
+            val outcome = TerminalOutcome2.Failed("coordination", "ENTER_RUNNING_TIMEOUT", "technical_failed")
             // Only the first terminal outcome is delivered; the pending timeout is taken under the lock.
             val pending = synchronized(t.lock) {
-                if (t.terminalGate.tryComplete(outcome)) {
+                if (t.outcome.trySet(outcome)) {
                     val timeoutHandle = t.timeoutHandle
                     // Clearing the handle under the lock hands it to this call alone, so no other
                     // completion path can cancel it again.
                     t.timeoutHandle = null
-                    TerminalDeliveryController.PendingDelivery(outcome, timeoutHandle)
+                    TerminalDeliveryController.TerminalDelivery(outcome, timeoutHandle)
                 } else {
                     null
                 }
             }
-            // The timeout is cancelled and onTerminal runs outside the lock, so the callback never
+            // The timeout is cancelled and onDelivered runs outside the lock, so the callback never
             // runs while the lock is held. A second or later outcome yields null here and delivers
             // nothing.
             if (pending != null) {
                 pending.timeoutHandle?.cancel()
-                t.onTerminal.invoke(pending.outcome)
+                t.onDelivered.invoke(pending.terminal)
             }
             Unit
         }

@@ -85,8 +85,8 @@ class DelegatingLambda(
 
         3 -> {
             val item = target as com.dorbevo.sigma.album.api.data.Item
-            val uri = if (item.rawUri != Uri.EMPTY) {
-                item.rawUri
+            val uri = if (item.uri != Uri.EMPTY) {
+                item.uri
             } else {
                 val id = item.id
                 val path = item.path
