@@ -36,7 +36,7 @@ public class d_2(
         // does not outlive a failed one.
         if (response == null || response.length == 0) {
             onError.prefetchedToken = ""
-            result = SdkPrefetchResult(22, null, null, "null_result", false)
+            result = SdkPrefetchResult(success = false, rawMessage = "null_result")
         } else {
             val json: JSONObject
             try {
@@ -44,7 +44,7 @@ public class d_2(
             } catch (e: Exception) {
                 AppLog.logError("CuccQuickLoginSdk", "prefetch parse error", e)
                 onError.prefetchedToken = ""
-                callback.invoke(SdkPrefetchResult(22, null, null, "parse_error", false))
+                callback.invoke(SdkPrefetchResult(success = false, rawMessage = "parse_error"))
                 return
             }
             val resultCode = json.optString("resultCode")
@@ -57,11 +57,11 @@ public class d_2(
                 onError.prefetchedToken = resultData.optString("accessCode")
                 val success = fakeMobile.length > 0 && onError.prefetchedToken.length > 0
                 AppLog.logDebug("CuccQuickLoginSdk", "prefetch success = " + success)
-                result = SdkPrefetchResult(16, fakeMobile, resultCode, resultMsg, success)
+                result = SdkPrefetchResult(success, fakeMobile, resultCode, resultMsg)
             } else {
                 AppLog.logDebug("CuccQuickLoginSdk", "prefetch failed, resultCode = " + resultCode + ", msg = " + resultMsg)
                 onError.prefetchedToken = ""
-                result = SdkPrefetchResult(18, null, resultCode, resultMsg, false)
+                result = SdkPrefetchResult(success = false, rawCode = resultCode, rawMessage = resultMsg)
             }
         }
         callback.invoke(result)
