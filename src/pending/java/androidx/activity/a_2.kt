@@ -97,7 +97,7 @@ class a_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                 (b as SearchView).requestFocusAndShowKeyboardIfNeeded()
             }
             8 -> {
-                (b as PhoneBindBottomSheetFragment).popupHelper?.show()
+                (b as PhoneBindBottomSheetFragment).keyboardDetector?.show()
             }
             9 -> {
                 val fragment = b as StepOneFragment

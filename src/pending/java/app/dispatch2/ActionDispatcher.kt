@@ -33,6 +33,8 @@ import app.tasks3.CleanupRunnable
 import app.teenager.TeenagerProtectDialog
 import app.vo.EmojiSectionVo
 import app.voice3.SetSourceTask
+import devicecompat.hide
+import devicecompat.show
 import com.blankj.utilcode.util.TimeUtils
 import com.hjq.toast.Toaster
 import com.sellafen.slytherin.biz_common.widget.MultiLineEditText
@@ -341,9 +343,9 @@ public class ActionDispatcher(
                 val hasContent = param as Boolean
                 // True shows the loading view; false hides it and runs any pending update.
                 if (hasContent) {
-                    fragment.binding.loadingView.show()
+                    fragment.binding?.loadingView?.show()
                 } else {
-                    fragment.binding.loadingView.hide()
+                    fragment.binding?.loadingView?.hide()
                     // The deferred update is cleared after it runs so a later hide cannot run it
                     // twice.
                     fragment.pendingUpdate?.invoke()

@@ -3,14 +3,33 @@ package app.reflect.descriptor
 import kotlin.jvm.internal.Ref
 import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor
 import kotlin.reflect.jvm.internal.impl.utils.DFS
+import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptorWithTypeParameters
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.PropertyAccessorDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationDescriptor
+import kotlin.reflect.jvm.internal.impl.name.ClassId
+import kotlin.reflect.jvm.internal.impl.name.FqName
+import kotlin.reflect.jvm.internal.impl.name.Name
+import kotlin.reflect.jvm.internal.impl.resolve.DescriptorUtils
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ConstantValue
+import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.fqNameOrNull
+import kotlin.reflect.jvm.internal.impl.types.checker.KotlinTypeRefiner
+import kotlin.reflect.jvm.internal.impl.types.checker.REFINER_CAPABILITY
+import kotlin.reflect.jvm.internal.impl.types.checker.TypeRefinementSupport
 
-private val valueName: ga0.e = ga0.e.h("value")
+private val valueName: Name = Name.identifier("value")
 
-fun j90.q0_2.overridesDefaultValue(): Boolean {
-   return cb0.a_2.d(
+fun ValueParameterDescriptor.overridesDefaultValue(): Boolean {
+   return DFS.ifAny(
       listOf(this),
-      cb0.a_2.c_2<j90.q0_2> { current -> current.i().map { it.a() } },
-      j90.q0_2::declaresDefaultValue
+      DFS.Neighbors<ValueParameterDescriptor> { current -> current.overriddenDescriptors.map { it.original } },
+      ValueParameterDescriptor::declaresDefaultValue
    )
 }
 
@@ -21,41 +40,41 @@ fun CallableMemberDescriptor.findFirstOverridden(predicate: (CallableMemberDescr
    return DFS.dfs(listOf(this), ChildrenProvider(false), DefaultValueCollector(resultRef, predicate))
 }
 
-fun j90.k.getClassIdOrNull(): ga0.b_2? {
-   val fqName = ja0.f_2.g(this)
-   // Returns null instead of calling h() when e() is false.
-   return if (fqName.e()) fqName.h() else null
+fun DeclarationDescriptor.getClassIdOrNull(): FqName? {
+   val fqName = DescriptorUtils.getFqName(this)
+   // Returns null instead of calling toSafe() when isSafe() is false.
+   return if (fqName.isSafe()) fqName.toSafe() else null
 }
 
-fun k90.c_2.getAnnotationClass(): j90.e? {
-   val classifier = this.type.D0().g()
-   return classifier as? j90.e
+fun AnnotationDescriptor.getAnnotationClass(): ClassDescriptor? {
+   val classifier = this.type.constructor.declarationDescriptor
+   return classifier as? ClassDescriptor
 }
 
-fun k90.c_2.getFirstAnnotationValue(): la0.g<*>? {
-   return this.a().values.firstOrNull() as la0.g<*>?
+fun AnnotationDescriptor.getFirstAnnotationValue(): ConstantValue<*>? {
+   return this.allValueArguments.values.firstOrNull() as ConstantValue<*>?
 }
 
-fun j90.k.getBuiltinClassName(): kotlin.reflect.jvm.internal.impl.builtins.c_2 {
-   return ja0.f_2.d(this).h()
+fun DeclarationDescriptor.getBuiltinClassName(): KotlinBuiltIns {
+   return DescriptorUtils.getContainingModule(this).builtIns
 }
 
 /**
- * A j90.w owner gives an id from its c() plus this name. A j90.i_2 owner nests recursively.
+ * A package fragment owner gives an id from its fqName plus this name. A classifier owner nests recursively.
  * Anything else gives null.
  */
-fun j90.h_2?.getClassIdOfDeclaration(): ga0.a_2? {
+fun ClassifierDescriptor?.getClassIdOfDeclaration(): ClassId? {
    if (this != null) {
-      val owner = this.d_5()
+      val owner = this.containingDeclaration
       if (owner != null) {
-         if (owner is j90.w) {
-            return ga0.a_2(owner.c(), this.name)
+         if (owner is PackageFragmentDescriptor) {
+            return ClassId(owner.fqName, this.name)
          }
 
-         if (owner is j90.i_2) {
-            val ownerClassId = (owner as j90.h_2).getClassIdOfDeclaration()
+         if (owner is ClassifierDescriptorWithTypeParameters) {
+            val ownerClassId = (owner as ClassifierDescriptor).getClassIdOfDeclaration()
             if (ownerClassId != null) {
-               return ownerClassId.d(this.name)
+               return ownerClassId.createNestedClassId(this.name)
             }
          }
       }
@@ -64,29 +83,29 @@ fun j90.h_2?.getClassIdOfDeclaration(): ga0.a_2? {
    return null
 }
 
-fun j90.k.getFqName(): ga0.b_2 {
-   var fqName = ja0.f_2.h(this)
+fun DeclarationDescriptor.getFqName(): FqName {
+   var fqName = this.fqNameOrNull()
    if (fqName == null) {
       // Falls back to the container's name extended with this name.
-      fqName = ja0.f_2.g(this.d_5()).b(this.name).h()
+      fqName = DescriptorUtils.getFqName(this.containingDeclaration).child(this.name).toSafe()
    }
    return fqName
 }
 
-fun j90.u_2.getAnnotationOwnerType(): wa0.h_2 {
-   val holder = this.G() as wa0.o_2?
+fun ModuleDescriptor.getAnnotationOwnerType(): KotlinTypeRefiner {
+   val holder = this.getCapability(REFINER_CAPABILITY)
    if (holder != null) {
-      val refiner = holder.a as wa0.h_2?
+      val refiner = (holder.value as? TypeRefinementSupport.Enabled)?.typeRefiner
       if (refiner != null) {
          return refiner
       }
    }
 
-   // Used when G() or its a is null.
-   return wa0.h_2.a_2.a
+   // Used when the capability or its refiner is missing.
+   return KotlinTypeRefiner.Default
 }
 
-fun j90.b_2.unwrapSubstitutionOverride(): j90.b_2 {
-   // Only j90.b0 is unwrapped via N(). Other values return unchanged.
-   return if (this is j90.b0) this.N() else this
+fun CallableMemberDescriptor.unwrapSubstitutionOverride(): CallableMemberDescriptor {
+   // Only a property accessor is unwrapped to its property. Other values return unchanged.
+   return if (this is PropertyAccessorDescriptor) this.correspondingProperty else this
 }

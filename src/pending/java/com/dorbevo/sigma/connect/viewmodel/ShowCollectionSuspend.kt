@@ -4,5 +4,5 @@ import com.sellafen.slytherin.biz_common.fragment.collection.StateCopyFunction
 
 internal suspend fun GarminConnectViewModel.showCollectionSuspend() {
     // This takes no input, and each call passes a new StateCopyFunction.
-    dispatch(StateCopyFunction())
+    dispatch(StateCopyFunction(19))
 }
