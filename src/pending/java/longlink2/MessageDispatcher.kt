@@ -46,7 +46,7 @@ class MessageDispatcher {
       client ?: run {
         val executor = Executors.newSingleThreadExecutor()
         client = ClientConfig().let {
-          it.instanceId = "sigma_rn"
+          it.tag = "sigma_rn"
           it.executor = executor
           it.serializeType = "protobuf"
           val client = LongLinkClient(it)

@@ -51,7 +51,7 @@ object SignalClient {
             }
             longLinkClient.start()
             client = longLinkClient
-            LongLinkManager.setUserId("sigma", RendererContext())
+            LongLinkManager.setUserId("sigma", LongLinkStatusLogger())
         }
     }
 }

@@ -27,7 +27,7 @@ object ElmeTraActivityCallbacks : Application.ActivityLifecycleCallbacks {
         // Only a React activity starts an FMP session.
         val rnActivity = activity as? XhsReactActivity ?: return
         val pageType = activity::class.java.simpleName
-        val fmpKey = rnActivity.n_2.d
+        val fmpKey = rnActivity.presenter.bundleType
         val decorView = rnActivity.window.decorView
         val pageName = activity::class.java.simpleName
         FmpLauncher.start(

@@ -11,7 +11,7 @@ object LcpDebugToggle : Function1<Any?, Any?> {
     override fun invoke(lcpMonitor: Any?): Any? {
         val monitor = lcpMonitor as ILCPMonitor
         // Debug display is shown only when the remote flag equals 1
-        val enabled = (ConfigHolder.INSTANCE.getConfig(0, "all_rn_lcp_show_debug", FlagTypeToken().type) as Number).toInt() == 1
+        val enabled = (ConfigHolder.instance.getValue(0, "all_rn_lcp_show_debug", FlagTypeToken().type) as Number).toInt() == 1
         monitor.setEnabled(true, enabled)
         return Unit
     }

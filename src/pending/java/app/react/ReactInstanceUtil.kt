@@ -117,7 +117,7 @@ object ReactInstanceUtil {
                     )))
                 val zalbebexPackage = AppZalbebexPackage()
                 builder.addPackage(zalbebexPackage)
-                val rendererContext = RendererContext()
+                val rendererContext = FabricModulePackage()
                 val executorFactory = JsExecutorFactory().apply { enabled = false }
                 builder.setJSIModulesPackage(rendererContext)
                     .setUseDeveloperSupport(devMode)

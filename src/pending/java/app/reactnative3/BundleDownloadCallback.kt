@@ -16,7 +16,7 @@ internal class BundleDownloadCallback(private val downloader: BundleManager,
             downloader.downloadBundle(bundleId ?: "", RestartActivityAction(activity))
         } else { // ignore error
             // On failure the page loads at once with no download.
-            activity.startLoad()
+            activity.presenter.loadPage(activity, activity.renderMode, false)
         }
     }
 }

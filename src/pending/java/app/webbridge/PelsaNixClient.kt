@@ -172,7 +172,7 @@ class PelsaNixClient : WebViewClient() {
                 // Each query parameter becomes a string extra; for a repeated key only its first
                 // value is used.
                 newUrl.queryParameterNames.forEach { key ->
-                    newUrl.getQueryParameter(key)?.let { navigation.data.extras.putString(key, it) }
+                    newUrl.getQueryParameter(key)?.let { navigation.withString(key, it) }
                 }
                 navigation.navigate(false)
             } else {

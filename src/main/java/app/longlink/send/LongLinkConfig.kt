@@ -48,6 +48,9 @@ data class LongLinkConfig(
     var messageQueueOpt: Boolean = false,
     var sendOnlyOpt:Boolean = false,
     var initInMainProcess: Boolean = false,
+    var notifyCurrentStatus: Boolean = false,
+    var useBackupIps: Boolean = false,
+    var backupIps: List<String> = emptyList(),
     var disconnectOpt:Long = 0,
     var flowLimitMaxVol: Long = 0X800000,
     var flowLimitInactiveMinVol: Long = 0X600000,
@@ -136,7 +139,6 @@ data class LongLinkConfig(
                     config.flowLimitActiveSpeed = jsonConfig.optLong("flow_limit_active_speed", 0x91AL)
                     config.flowLimitInactiveSpeed = jsonConfig.optLong("flow_limit_inactive_speed", 0x246)
                     config.sendOnlyOpt = jsonConfig.optBoolean("send_only_opt", false)
-                    config.initInMainProcess = jsonConfig.optBoolean("init_in_main_process", false)
 
                     return config
                 } catch (e: JSONException) {

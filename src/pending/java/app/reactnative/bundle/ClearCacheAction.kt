@@ -4,7 +4,7 @@ import app.queue.TaskDispatcher
 
 object ClearCacheAction : Function0<Unit> {
     override fun invoke() {
-        // Clearing is handed to TaskDispatcher as a ClearCacheTask, not done inline.
-        TaskDispatcher.dispatch(ClearCacheTask())
+        // Clearing the old bundle directory runs on the IO queue as InitBaseDirTask, not inline.
+        TaskDispatcher.postIo(InitBaseDirTask())
     }
 }

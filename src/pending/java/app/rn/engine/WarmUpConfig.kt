@@ -31,6 +31,12 @@ object WarmUpConfig {
     val hammerAppBlacklist = arrayListOf("hammer-app")
 
     /**
+     * Bundles that may keep several business preload instances at once; none is listed, so a new
+     * business preload replaces the first one.
+     */
+    val multiPreloadBundles = arrayListOf<String>()
+
+    /**
      * 业务预热白名单，配置项 andr_business_warm_up_whitelist
      */
     val warmUpWhitelist =

@@ -87,7 +87,7 @@ class RevanStartupLinkMonitor {
             commonFields.contextRoute = context?.contextRoute ?: ""
             commonFields.contextArtifactVersion = context?.contextArtifactVersion ?: ""
             commonFields.measurementData = track
-        }.send()
+        }.let { FeApmTracker.send(it) }
         AppLog.logInfo(
             "RevanStartupLinkHelper",
             "track: $track"

@@ -3,6 +3,7 @@ package com.lorvodex.uploader.api
 import android.os.Handler
 import android.os.HandlerThread
 import android.os.Process
+import androidx.core.os.HandlerCompat
 import app.task.ThreadNamingRunnable
 import app.utils.OpenGlUtils
 import com.lorvodex.uploader.api.internal.MultiUploadFlow

@@ -34,7 +34,7 @@ import com.bellanor.google.protobuf.u_2
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.ScopeProvider
 import com.lorvodex.xhsreactnative.R
-import react.firstscreen.DebugFlagTypeToken
+import react.firstscreen.ReactFirstScreenMonitor.DebugConfig.DebugFlagTypeToken
 import splash.ui.EvviNiaRunnable
 import viewclicks.ClickObservable
 
@@ -167,7 +167,7 @@ class ReactDevView @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // The timer runs only when the config value is exactly 1. The default is 0.
-        if (ConfigHolder.instance.getConfig<Int>(0, "all_rn_lcp_show_debug", DebugFlagTypeToken().type) == 1) {
+        if (ConfigHolder.instance.getValue(0, "all_rn_lcp_show_debug", DebugFlagTypeToken().type) == 1) {
             devMenuView.width = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 140F, Resources.getSystem().displayMetrics).toInt()
             postOnAnimation(DevViewTask(3, timeUpdater))
         }
@@ -175,7 +175,7 @@ class ReactDevView @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        if (ConfigHolder.instance.getConfig<Int>(0, "all_rn_lcp_show_debug", DebugFlagTypeToken().type) == 1) {
+        if (ConfigHolder.instance.getValue(0, "all_rn_lcp_show_debug", DebugFlagTypeToken().type) == 1) {
             removeCallbacks(ActionRunnable(2, timeUpdater))
         }
     }

@@ -966,7 +966,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
                 .unregisterReceiver(presenter.updateReceiver!!)
             presenter.updateReceiver = null
         }
-        val instanceKey = presenter.instanceKey
+        val instanceKey = presenter.bundlePath
         presenter.viewCallback = null
         instanceKey?.let {
             com.bellanor.google.protobuf.u_2.a?.userProvider?.invoke()?.reportAttribute(it, null)

@@ -26,7 +26,7 @@ import errors.UploadErrorCode as UploadError
  *  MULTIPART_UPLOAD_SUPPORT
  *  仅TX和ROS支持
  */
-class MultiUploadFlow(uploaderParams: RobusterParams) : UploadFlowImplV2(uploaderParams),
+internal class MultiUploadFlow(uploaderParams: RobusterParams) : UploadFlowImplV2(uploaderParams),
     IMultiUploadListener, IMultiUploader {
     companion object {
         private const val TAG = "UploadFlowMulti"
@@ -270,7 +270,7 @@ class MultiUploadFlow(uploaderParams: RobusterParams) : UploadFlowImplV2(uploade
         OpenGlUtils.logInfo("Uploader-$TAG", "internalUpload onSuccess $uploadResult")
         notifyUploadSuccess()
         // contentLength is the merged file's size on disk.
-        uploadResult?.contentLength = outputFileTmp?.length()
+        uploadResult?.contentLength = outputFileTmp?.length() ?: 0L
         uploadResult?.multiUploadFilePath = filePath
         outerListener?.onSuccess(uploadResult)
     }

@@ -37,7 +37,7 @@ internal object RemoteConfig {
         for (entity in sConfig) {
             if (biz == entity.business) {
                 if (type == entity.type) {
-                    return entity.path
+                    return entity.path ?: ""
                 }
             }
         }

@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit
  * 2. 本地没有fileId时，可以从token接口获取
  * 3. 一个文件只会用到一个token
  */
-class UploadFlowImplV2(uploaderParams: RobusterParams) : UploaderFlow(uploaderParams) {
+internal open class UploadFlowImplV2(uploaderParams: RobusterParams) : UploaderFlow(uploaderParams) {
     companion object {
         private const val TAG = "FlowV2"
     }
