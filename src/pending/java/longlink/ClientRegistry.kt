@@ -22,9 +22,7 @@ object ClientRegistry : ServiceConnectionListener {
         Scheduler.execute {
             clients.forEach {
                 val callback = it.value.callback
-                val result =
-                    LongLinkChannelResult(code, data = null)
-                callback.onFailure(result)
+                callback.onFailed(code.code, code.msg)
             }
             clients.clear()
         }

@@ -48,7 +48,7 @@ class LongLinkProxyHandler : Handler.Callback {
                 try {
                     // msg.obj must be the IBinder. Anything else throws ClassCastException, which
                     // is only logged.
-                    LongLinkProxy.onServiceReady(msg.obj as IBinder)
+                    LongLinkProxy.handleServiceReady(msg.obj as IBinder)
                 } catch (e: Throwable) {
                     AppLog.logError("LongLink/LongLinkProxy", "serviceReady", e)
                 }

@@ -131,7 +131,7 @@ object VideoBridge {
                 } finally {
                     // Runs even after an IOException. fos is still null if the stream constructor
                     // threw.
-                    AppUtils.flushAndClose(fos)
+                    AppUtils.flushAndCloseQuietly(fos)
                     val end = System.currentTimeMillis()
                     AppLog.logDebug(TAG, "save image use:${end - saveImageTime}ms")
                 }

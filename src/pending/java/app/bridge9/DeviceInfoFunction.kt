@@ -56,7 +56,7 @@ internal class DeviceInfoFunction(
         map["systemName"] = "Android"
         map["systemVersion"] = Build.VERSION.RELEASE
         // Falls back to 0 when no time sync is available.
-        map["serverTime"] = AppContainer.getInstance().timeSync?.currentTime() ?: 0L
+        map["serverTime"] = AppContainer.getInstance().loadCallback?.currentTime() ?: 0L
         map["brand"] = deviceBand
         map["deviceId"] = DeviceUtils.getDeviceId()
         map["deviceLocale"] = context.resources.configuration.locale.toLanguageTag()
@@ -69,7 +69,7 @@ internal class DeviceInfoFunction(
         map["isPinOrFingerprintSet"] = (context.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager).isKeyguardSecure
         map["manufacturer"] = Build.MANUFACTURER
 
-        map["cold_start_id"] = TrackerCenter.coldStartId
+        map["cold_start_id"] = TrackerCenter.startTime
         try {
             val userAgent = SharedConfig.config?.let { config ->
                 XYUtilsCenter.getApplication()

@@ -6,7 +6,7 @@ import app.discover.BuildType
 import app.log.AppLog
 import app.log.LogBusiness
 import app.lookup.TaskExecutor
-import app.tasks2.TrackTask
+import app.tasks2.TaskRunnable
 
 object ReactActivityTracker {
 
@@ -20,7 +20,7 @@ object ReactActivityTracker {
             return
         }
         TaskExecutor.execute(
-            TrackTask(
+            TaskRunnable(
                 25,
                 bundleType,
                 eventName

@@ -145,7 +145,7 @@ object PreRequestManager {
         create.getResponseFromRn(urlDealWithSid, map)
             .subscribeOn(TaskDispatcher.ioScheduler())
             .timeout(timeOut, TimeUnit.MILLISECONDS)
-            .blockingSubscribe({ response: Response<ResponseBody?> ->
+            .blockingSubscribe({ response: Response<ResponseBody> ->
                 if (url != null) {
                     val code = response.code()
                     var contentType = response.headers()["Content-Type"]
@@ -178,7 +178,7 @@ object PreRequestManager {
                 }
             }) { throwable: Throwable ->
                 val hybridPreloadRecordLookup = HybridPrefetchRecord.records
-                val record = HybridPrefetchRecord.find(url)
+                val record = url?.let { HybridPrefetchRecord.find(it) }
                 // For an HTTP error status, the status code is stored in retryCount.
                 if (throwable is HttpException) {
                     if (record != null) {

@@ -1,5 +1,6 @@
 package app.render3
 
+import com.facebook.react.bridge.putExtraInfoItem
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.app.Activity

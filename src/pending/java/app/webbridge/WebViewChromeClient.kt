@@ -45,7 +45,7 @@ class WebViewChromeClient(val activity: WebViewActivity) : WebChromeClient() {
             with(activity.binding.webLoadProcess) {
                 progress = newProgress
             }
-            AppUtils.hide(activity.binding.webLoadProcess, newProgress == 100)
+            AppUtils.setGone(activity.binding.webLoadProcess, newProgress == 100)
         } else if (newProgress == 100) {
             // Without the bar, the loading view is hidden 500 ms after progress reaches 100.
             ThreadUtils.runOnUiThreadDelayed(Runnable { activity.hideLoading() }, 500L)

@@ -28,7 +28,7 @@ class TrackingInterceptor : AppInterceptor {
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
         val request: Request = chain.request()
-        request.url().encodedPath()
+        request.url.encodedPath
         HttpClientHolder.httpClient
         val httpTraceJson: SkynetXhsNetOkhttpTracker? = request.tag(HttpTraceJson::class.java)
         // A request with no HttpTraceJson tag counts as not first-screen.

@@ -49,6 +49,7 @@ data class LongLinkConfig(
     var sendOnlyOpt:Boolean = false,
     var initInMainProcess: Boolean = false,
     var notifyCurrentStatus: Boolean = false,
+    var useLocalService: Boolean? = null,
     var useBackupIps: Boolean = false,
     var backupIps: List<String> = emptyList(),
     var disconnectOpt:Long = 0,

@@ -1,5 +1,6 @@
 package app.horizon.system
 
+import com.facebook.react.bridge.extraInfo
 import android.Manifest
 import android.app.Activity
 import android.content.Context

@@ -18,7 +18,7 @@ object RnConfig {
      * Null when the bundle has no entry or the entry lacks min_version.
      */
     fun getMinVersion(rnBundleName: String): String? {
-        return ConfigHolder.getValue(JsonObject(), "andr_rn_min_version_config", object : TypeToken<JsonObject>() {}.type)
+        return ConfigHolder.instance.getValue(JsonObject(), "andr_rn_min_version_config", object : TypeToken<JsonObject>() {}.type)
             .getAsJsonObject(rnBundleName)
             ?.get("min_version")
             ?.asString

@@ -1,5 +1,6 @@
 package app.rn.engine
 
+import com.facebook.react.bridge.putExtraInfoItem
 import app.api.AppState
 import apm.ApmReporter
 import app.react.ReactInstanceUtil

@@ -35,7 +35,7 @@ object RNServiceImpl : ReactNativeRouter {
         params.putString("rn_raw_uri", uri)
 
         // 获取RN管理器并打开
-        val manager: ReactNativeManager? = service(ReactNativeManager::class)
+        val manager: ReactNativeManager? = ReactNativeManager::class.service()
         // If no ReactNativeManager is registered, the call does nothing.
         if (manager != null) {
             // Initialization runs only on the first open. Later opens pass their params only to

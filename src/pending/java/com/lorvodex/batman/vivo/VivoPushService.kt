@@ -15,9 +15,9 @@ class VivoPushService: PushService {
 
     override fun fetchPushServiceOrNull():PushService? {
         BatmanLog.logInfo("VivoPushService fetchPushServiceOrNull")
-        val osType = SystemInfo.osType
+        val osType = SystemInfo.getOsName()
         // Returns this only on vivo ROMs and null on any other device.
-        if(RomUtils.isVivo()||RomUtils.isVivoOs())return  this
+        if(RomUtils.isVivo||RomUtils.isVivoOs)return  this
         return null
     }
 

@@ -32,7 +32,7 @@ class FileBatchUploader(private val robusterClient: RobusterClient) {
         }
         // With no names supplied, fileNum() ids are generated, so item i takes the i-th id.
         if (params.fileNameList.isEmpty()) {
-            params.fileNameList.addAll(UploadIdRequester.generate(params.fileNum()))
+            params.fileNameList = UploadIdRequester.generate(params.fileNum())
         }
         val upLoadables = mutableListOf<Uploadable>()
         // One item the builder rejects fails the whole batch before any upload starts.

@@ -75,11 +75,11 @@ class SimpleFileUploader(
                     resultListener.onComplete()
                 } else {
                     resultListener.onProgress(index.toDouble() / pathList.size)
-                    robusterClient.uploadFileAsyncWithRetry(pathList[index], if (fileNameList.isNotEmpty()) fileNameList[index] else "", this, businessType, config = uploadConfig)
+                    robusterClient.uploadFileAsyncWithRetry(pathList[index], if (fileNameList.isNotEmpty()) fileNameList[index] else "", this, businessType, uploadConfig = uploadConfig)
                 }
             }
         }
-            , businessType, config = uploadConfig)
+            , businessType, uploadConfig = uploadConfig)
     }
 
     /**

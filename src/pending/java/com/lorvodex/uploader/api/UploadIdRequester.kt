@@ -2,7 +2,7 @@ package com.lorvodex.uploader.api
 
 import android.annotation.SuppressLint
 import com.uber.autodispose.ScopeProvider
-import com.uber.autodispose.autoDisposable
+import com.uber.autodispose.autoDispose
 import com.lorvodex.uploader.api.internal.CheckVideoFileResult
 import com.lorvodex.uploader.api.internal.TokenService
 import app.config.AppConfigHolder
@@ -66,7 +66,7 @@ object UploadIdRequester {
     fun requestFileId(listener: UploadIdRequestListener, @FileTypeDef biz: String? = "notes") {
         AppConfigHolder.getService("edith").create(TokenService::class.java).getQCloudUploadFileName(biz, 1)
                 .subscribeOn(TaskDispatcher.ioScheduler())
-                .autoDisposable(ScopeProvider.UNBOUND)
+                .autoDispose(ScopeProvider.UNBOUND)
                 .subscribe(
                     { listener.onSuccess(if (it.isNotEmpty()) it else generate(1)) },
                     { listener.onSuccess(generate(1)) }
@@ -78,7 +78,7 @@ object UploadIdRequester {
         OpenGlUtils.logInfo("Uploader-Impl","requestFileIdList, fileNum: " + fileNum)
         AppConfigHolder.getService("edith").create(TokenService::class.java).getQCloudUploadFileName(biz, fileNum)
                 .subscribeOn(TaskDispatcher.ioScheduler())
-                .autoDisposable(ScopeProvider.UNBOUND)
+                .autoDispose(ScopeProvider.UNBOUND)
                 .subscribe(
                     {
                         OpenGlUtils.logInfo("Uploader-Impl","requestFileIdList, success")
@@ -103,7 +103,7 @@ object UploadIdRequester {
 
         AppConfigHolder.getService("edith").create(TokenService::class.java).getQCloudUploadFileNameV2(jsonArray.toString(), biz, 1)
             .subscribeOn(TaskDispatcher.ioScheduler())
-            .autoDisposable(ScopeProvider.UNBOUND)
+            .autoDispose(ScopeProvider.UNBOUND)
             .subscribe(
                 { list ->
                     listener.onSuccess(if (list.isNotEmpty()) {list } else {

@@ -1,5 +1,6 @@
 package com.lorvodex.xhsreactnative.basicbridge
 
+import com.facebook.react.bridge.extraInfo
 import android.app.Activity
 import android.content.Intent
 import app.log.AppLog

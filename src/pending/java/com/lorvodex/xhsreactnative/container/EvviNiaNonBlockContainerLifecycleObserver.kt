@@ -16,7 +16,7 @@ class EvviNiaNonBlockContainerLifecycleObserver(private val container: EvviNiaNo
     fun onPause() {
         if (!container.disableLifecycleWhenInvisible) {
             container.evviNiaAbs?.let {
-                it.hostPause(container.getActivity())
+                it.hostPause(container.activity)
                 it.notifyViewDisappear()
                 it.viewIsFont = false
                 // Page tracking ends on pause, but resume does not restart it here.
@@ -29,7 +29,7 @@ class EvviNiaNonBlockContainerLifecycleObserver(private val container: EvviNiaNo
     fun onResume() {
         if (!container.disableLifecycleWhenInvisible) {
             container.evviNiaAbs?.let {
-                it.hostResume(container.getActivity())
+                it.hostResume(container.activity)
                 it.notifyViewAppear(PageEvent.UNKNOWN.value)
                 it.viewIsFont = true
             }

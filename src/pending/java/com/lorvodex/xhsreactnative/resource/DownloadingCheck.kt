@@ -2,6 +2,7 @@ package com.lorvodex.xhsreactnative.resource
 
 import app.log.AppLog
 import app.log.LogBusiness
+import app.log.LogLevel
 import webresource.WebResource
 
 // Lets a bundle through only if it is not already being downloaded.
@@ -15,9 +16,9 @@ object DownloadingCheck : Function1<Any?, Any?> {
             val contains = manager.downloadingBundles.containsKey(resourceType)
             // False blocks this bundle. True lets it proceed.
             if (contains) {
-                AppLog.logWarn(
+                AppLog.log(
                     LogBusiness.RN_LOG, "ReactUpdateManager",
-                    "Bundle $resourceType is already being downloaded"
+                    "Bundle $resourceType is already being downloaded", null, LogLevel.Warn
                 )
                 false
             } else {

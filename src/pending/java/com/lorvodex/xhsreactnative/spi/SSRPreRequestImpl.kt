@@ -10,7 +10,7 @@ import com.lorvodex.utils.XYUtilsCenter
 @Service
 object SSRPreRequestImpl : RnEventSink {
 
-    override fun preRequestShopSSR(args: List<String>?) {
+    fun preRequestShopSSR(args: List<String>?) {
         // Only the first element is used as the URL; null or empty lists do nothing.
         if (!args.isNullOrEmpty()) {
             val shopUrl = args[0]
@@ -22,7 +22,7 @@ object SSRPreRequestImpl : RnEventSink {
         }
     }
 
-    override fun preRequestShopSSRForRouter(args: String?) {
+    fun preRequestShopSSRForRouter(args: String?) {
         // Null or empty input does nothing; the whole string is used as the URL.
         if(args != null && args.isNotEmpty()){
             val isExecuted = SsrRouteConfig.initialized

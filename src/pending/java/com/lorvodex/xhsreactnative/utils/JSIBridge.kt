@@ -1,5 +1,6 @@
 package com.lorvodex.xhsreactnative.utils
 
+import com.facebook.react.bridge.extraInfo
 import androidx.annotation.Keep
 import app.discover.AppContainer
 import app.firstscreen.RnJsiBridgeMonitor
@@ -216,7 +217,7 @@ class JSIBridge(val reactInstanceManager: WeakReference<ReactInstanceManager>) :
         val instanceManager = reactInstanceManager.get()
         val instance = instanceManager?.getCurrentReactContext()?.getCatalystInstance()
         @Suppress("UNCHECKED_CAST")
-        val extraInfo = instance?.getExtraInfo() as? Map<String, Any>
+        val extraInfo = instance?.extraInfo as? Map<String, Any>
 
         if (method == "getItem") {
             // 没有该 keyParam 返回空字符串
@@ -283,7 +284,7 @@ class JSIBridge(val reactInstanceManager: WeakReference<ReactInstanceManager>) :
 
         val instanceManager = reactInstanceManager.get()
         val instance = instanceManager?.getCurrentReactContext()?.getCatalystInstance()
-        val extraInfo = instance?.getExtraInfo()
+        val extraInfo = instance?.extraInfo
         if (extraInfo == null) {
             info += ";extraInfo is null"
             monitor.isSuccess = "0"

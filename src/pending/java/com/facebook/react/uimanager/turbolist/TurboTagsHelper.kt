@@ -17,10 +17,10 @@ object TurboTagsHelper {
         // Only ancestors are checked, so a turbo list node returns false unless it is nested in
         // another one.
         while (node.parent != null) {
-            if (node.parent.viewClass == TurboListConstants.TURBO_LIST_CLASS_NAME) {
+            if (node.parent?.viewClass == TurboListConstants.TURBO_LIST_CLASS_NAME) {
                 return true
             }
-            node = node.parent
+            node = node.parent ?: break
         }
         return false
     }

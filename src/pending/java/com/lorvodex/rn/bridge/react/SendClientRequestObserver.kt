@@ -41,7 +41,7 @@ class SendClientRequestObserver(
             writableMap.putInt("result", -1)
             writableMap.putInt("status", response.code())
             // A non-2xx response also shows the HTTP reason phrase as a toast.
-            ToastUtils.showText(response.raw().message())
+            ToastUtils.showText(response.raw().message)
         }
         promise.resolve(writableMap)
         BridgeTracker.track(

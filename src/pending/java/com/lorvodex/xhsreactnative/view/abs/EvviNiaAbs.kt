@@ -1,5 +1,6 @@
 package com.lorvodex.xhsreactnative.view.abs
 
+import com.facebook.react.bridge.putExtraInfoItem
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
