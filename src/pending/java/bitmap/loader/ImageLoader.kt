@@ -5,10 +5,16 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.view.View
 import android.widget.ImageView
-import com.airbnb.epoxy.m0_2
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.view.SimpleDraweeView
-import com.facebook.imagepipeline.cache.o_2
+import com.facebook.common.executors.UiThreadImmediateExecutorService
+import com.facebook.datasource.DataSource
+import com.facebook.drawee.generic.RoundingParams
+import com.facebook.imagepipeline.common.ImageDecodeOptions
+import com.facebook.imagepipeline.common.ImageDecodeOptionsBuilder
+import com.facebook.imagepipeline.common.ResizeOptions
+import com.facebook.imagepipeline.common.RotationOptions
+import com.facebook.imagepipeline.request.Postprocessor
 import com.facebook.imagepipeline.request.ImageRequest
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 import com.lorvodex.utils.core.VersionCodeProvider
@@ -32,14 +38,14 @@ import java.io.File
 
 fun applyRounding(info: ImageExtensionInfo, drawee: SimpleDraweeView) {
     when (info.scaleType) {
-        CropShape2.CIRCLE       -> drawee.hierarchy?.q(s7.e().apply {
-            b = true
-            info.rotation.takeIf { it != 0 }?.let { b(info.ratio, it) }
+        CropShape2.CIRCLE       -> drawee.hierarchy?.setRoundingParams(RoundingParams().apply {
+            setRoundAsCircle(true)
+            info.rotation.takeIf { it != 0 }?.let { setBorder(it, info.ratio) }
         })
-        CropShape2.ROUNDED_RECT -> drawee.hierarchy?.q(s7.e.a(info.width))
+        CropShape2.ROUNDED_RECT -> drawee.hierarchy?.setRoundingParams(RoundingParams.fromCornersRadius(info.width.toFloat()))
         else                    -> {}
     }
-    if (info.height != 0) drawee.hierarchy?.let { it.n(it.b.getDrawable(info.height), 1) }
+    if (info.height != 0) drawee.hierarchy?.setPlaceholderImage(info.height)
 }
 
 fun loadImage(
@@ -72,7 +78,7 @@ fun loadImage(
                 else it
             }
             val opts = BitmapFactory.Options().apply { inJustDecodeBounds = true }
-            m0_2.f(path, opts, 4)
+            BitmapFactory.decodeFile(path, opts)
             // ARGB_8888 takes 4 bytes per pixel against a 10,485,760-byte limit: 1600x1600 gives
             // 10,240,000 and animates, 1920x1440 gives 11,059,200 and shows its first frame only.
             onlyLoadFirstFrame = opts.outWidth * opts.outHeight * 4 > 10 * 1024 * 1024
@@ -87,40 +93,40 @@ fun loadImage(
         } else onlyLoadFirstFrame = true
     } else onlyLoadFirstFrame = false
 
-    val required = RequiredParams(uri, width, height, resizeOption, config, info)
+    val required = RequiredParams(uri, width, height, resizeOption ?: ResizeOption.CENTER_CROP, config, info)
     // An image already in memory keeps its original uri so the memory cache key still matches.
-    val isInMemory = Fresco.getImagePipeline().p(uri)
-    val resolvedUri = if (isInMemory) uri else resolveUri(required)
+    val isInMemory = Fresco.getImagePipeline().isInBitmapMemoryCache(uri)
+    val resolvedUri = if (isInMemory) uri else LocalImageCache.resolveUri(required)
     val attachments = info.attachments?.takeIf { it.isNotEmpty() }
     // No attachments gives no processor, one is used as is, and several are wrapped together.
-    val processor: m8.b_2? = attachments?.let { if (it.size == 1) it[0] else MultiPostProcessor(it) }
+    val processor: Postprocessor? = attachments?.let { if (it.size == 1) it[0] else MultiPostProcessor(it) }
     required.realUri = resolvedUri
 
     // A zero or negative width or height goes to loadWithoutResize.
     if (width > 0 && height > 0) {
         val imgReq = ImageRequestBuilder.newBuilderWithSource(resolvedUri).apply {
-            f = cacheChoice
-            d_4 = if (info.isFinal) d8.f_2.c else d8.f_2.d
-            e = CompositeKey(d8.c_2<Nothing>().apply {
-                c = LocalImageDecoder(required); a = onlyLoadFirstFrame; b = config
-            })
-            j = processor
-            n = ImageRequestListener()
-            c = d8.e(width, height)
+            setCacheChoice(cacheChoice)
+            setRotationOptions(if (info.isFinal) RotationOptions.autoRotate() else RotationOptions.disableRotation())
+            setImageDecodeOptions(CompositeKey(ImageDecodeOptionsBuilder<ImageDecodeOptionsBuilder<*>>().apply {
+                setCustomImageDecoder(LocalImageDecoder(required)); setForceStaticImage(onlyLoadFirstFrame); setBitmapConfig(config)
+            }))
+            setPostprocessor(processor)
+            setRequestListener(ImageRequestListener())
+            setResizeOptions(ResizeOptions(width, height))
         }.build()
         required.imageRequest = imgReq
         val controller = Fresco.newDraweeControllerBuilder().apply {
-            g = drawee.controller; b = callerContext
-            f = info.hasCrop
-            c = imgReq
+            setOldController(drawee.controller); setCallerContext(callerContext)
+            setAutoPlayAnimations(info.hasCrop)
+            setImageRequest(imgReq)
             // resolveUri returns the same instance unless it substituted a cached copy, so
             // identity separates an original file from a cached one.
             val source = if (isInMemory) SourceType.MEMORY else if (resolvedUri === uri) SourceType.ORIGIN_FILE else SourceType.CACHED_FILE
             System.currentTimeMillis()
-            e = ImageControllerListener(required, source)
+            setControllerListener(ImageControllerListener(required, source))
             applyRounding(info, drawee); drawee.setLayerType(View.LAYER_TYPE_HARDWARE, null)
-            if (!info.isSmall) drawee.hierarchy?.o(0)
-        }.a()
+            if (!info.isSmall) drawee.hierarchy?.setFadeDuration(0)
+        }.build()
 
         // Only local video files without a cached copy get the subscriber attached.
         if ((LocalImageCache.videoFormats.value as Set<*>).contains(AppUtils.getFileExtension(resolvedUri)) && !required.isCached()) {
@@ -132,25 +138,25 @@ fun loadImage(
                 var method = ReflectCache.dataSourceMethod
                 // A null lookup is stored too, so the lookup is retried on the next call.
                 if (method == null) {
-                    method = o_2.r(controller, "getDataSource")
+                    method = runCatching { controller.javaClass.getDeclaredMethod("getDataSource") }.getOrNull()
                     ReflectCache.dataSourceMethod = method
                 }
                 val ds = if (method != null) {
                     method.isAccessible = true
                     try {
                         @Suppress("UNCHECKED_CAST")
-                        method.invoke(controller) as g7.e<Any?>
+                        method.invoke(controller) as DataSource<Any?>
                     } catch (e: Exception) {
                         // On failure no subscriber is attached and loading continues.
                         AppLog.logError("FasterFrescoLog", e); null
                     }
                 } else null
-                ds?.d(WebpSaveSubscriber(required), u6.f_2.a())
+                ds?.subscribe(WebpSaveSubscriber(required), UiThreadImmediateExecutorService.getInstance())
             }
         }
 
         resolvedUri.toString().let { key ->
-            val cid = controller.g_3
+            val cid = controller.id
             // Each uri string maps to one controller id: the previous id's alias and entry are
             // removed before the new pair is stored in both maps.
             CacheRegistry.reverseKeys[key]?.let { CacheRegistry.keyAliases.remove(it); CacheRegistry.entries.remove(it) }
@@ -171,45 +177,46 @@ fun loadWithoutResize(
     val autoPlay = info?.hasCrop ?: false
     val required = RequiredParams(uri, width, height, ResizeOption.CENTER_CROP, info)
     val attachments = info?.attachments?.takeIf { it.isNotEmpty() }
-    val processor: m8.b_2? = attachments?.let { if (it.size == 1) it[0] else MultiPostProcessor(it) }
+    val processor: Postprocessor? = attachments?.let { if (it.size == 1) it[0] else MultiPostProcessor(it) }
     System.currentTimeMillis()
     // Reports MEMORY or ORIGIN_FILE only, even for a cache uri resolved by loadImage.
-    val source = if (Fresco.getImagePipeline().p(uri)) SourceType.MEMORY else SourceType.ORIGIN_FILE
+    val source = if (Fresco.getImagePipeline().isInBitmapMemoryCache(uri)) SourceType.MEMORY else SourceType.ORIGIN_FILE
     // loadImage calls this only with a non-positive size, so from there the else branch runs.
     val controller = if (width > 0 && height > 0) {
         val imgReq = ImageRequestBuilder.newBuilderWithSource(uri).apply {
-            f = cacheChoice
-            e = d8.b_2(d8.c_2<Nothing>().apply {
-                a = onlyLoadFirstFrame; b = config
-            })
-            d_4 = if (info != null && info.isFinal) d8.f_2.c else d8.f_2.d
-            c = d8.e(width, height)
-            n = ImageRequestListener()
-            j = processor
+            setCacheChoice(cacheChoice)
+            setImageDecodeOptions(ImageDecodeOptions(ImageDecodeOptionsBuilder<ImageDecodeOptionsBuilder<*>>().apply {
+                setForceStaticImage(onlyLoadFirstFrame); setBitmapConfig(config)
+            }))
+            setRotationOptions(if (info != null && info.isFinal) RotationOptions.autoRotate() else RotationOptions.disableRotation())
+            setResizeOptions(ResizeOptions(width, height))
+            setRequestListener(ImageRequestListener())
+            setPostprocessor(processor)
         }.build()
         Fresco.newDraweeControllerBuilder().apply {
-            g = drawee.controller; f = autoPlay; b = callerContext
-            e = ImageControllerListener(required, source)
-            c = imgReq
+            setOldController(drawee.controller); setAutoPlayAnimations(autoPlay); setCallerContext(callerContext)
+            setControllerListener(ImageControllerListener(required, source))
+            setImageRequest(imgReq)
             info?.let { applyRounding(it, drawee) }
-            drawee.setLayerType(View.LAYER_TYPE_HARDWARE, null); drawee.hierarchy?.o(0)
-        }.a()
+            drawee.setLayerType(View.LAYER_TYPE_HARDWARE, null); drawee.hierarchy?.setFadeDuration(0)
+        }.build()
     } else {
         // This branch sets no resize, post-processor or rounding.
         val imgReq = ImageRequestBuilder.newBuilderWithSource(uri).apply {
-            f = cacheChoice
-            e = d8.b_2(d8.c_2<Nothing>().apply {
-                a = onlyLoadFirstFrame; b = config
-            })
-            n = ImageRequestListener()
+            setCacheChoice(cacheChoice)
+            setImageDecodeOptions(ImageDecodeOptions(ImageDecodeOptionsBuilder<ImageDecodeOptionsBuilder<*>>().apply {
+                setForceStaticImage(onlyLoadFirstFrame); setBitmapConfig(config)
+            }))
+            setRequestListener(ImageRequestListener())
         }.build()
-        Fresco.newDraweeControllerBuilder().e(uri).apply {
-            f = autoPlay; b = callerContext; c = imgReq
-            e = ImageControllerListener(required, source)
-        }.a()
+        Fresco.newDraweeControllerBuilder().setUri(uri).apply {
+            setAutoPlayAnimations(autoPlay); setCallerContext(callerContext); setImageRequest(imgReq)
+            setControllerListener(ImageControllerListener(required, source))
+        }.build()
+
     }
     // The same one-id-per-uri registry rule as in loadImage.
-    val key = uri.toString(); val cid = controller.g_3
+    val key = uri.toString(); val cid = controller.id
     CacheRegistry.reverseKeys[key]?.let { CacheRegistry.keyAliases.remove(it); CacheRegistry.entries.remove(it) }
     CacheRegistry.reverseKeys[key] = cid; CacheRegistry.keyAliases[cid] = key
     drawee.controller = controller

@@ -12,8 +12,6 @@ import app.subscription.CompositeKey
 import app.subscription.ExifRotationUtils
 import app.subscription.ImageSource
 import app.training.AppUtils
-import cn.com.chinatelecom.account.FileChecker
-import com.airbnb.epoxy.BitmapDecoder
 import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper
 import com.facebook.common.executors.UiThreadImmediateExecutorService
 import com.facebook.common.references.CloseableReference
@@ -314,7 +312,7 @@ object XhsBitmapUtils {
         if (null == localFilePath || localFilePath.trim().isEmpty()) {
             return null
         }
-        if (!FileChecker.exists(localFilePath)) {
+        if (!File(localFilePath).exists()) {
             val msg = "XhsBitmapUtils.loadLocalImageSync(), $localFilePath not exist"
             ComparisonHelper.log("FasterFrescoLog", msg)
             AppLog.log(LogBusiness.APP_LOG, "Faster_Fresco_Exception", msg, null, LogLevel.Warn)
@@ -324,7 +322,7 @@ object XhsBitmapUtils {
         // LocalImageCache step.
         if (width <= 0 || height <= 0) {
             // 没有给出明确的尺寸要求，直接解码返回
-            return BitmapDecoder.decodeFile(localFilePath)
+            return BitmapFactory.decodeFile(localFilePath)
         }
         val originUri = if (localFilePath.startsWith("file://"))
             Uri.parse(localFilePath)
@@ -333,7 +331,7 @@ object XhsBitmapUtils {
         var result: Bitmap? = null
         val params = RequiredParams(
             originUri, width, height,
-            resizeOption, config, ImageExtensionInfo()
+            resizeOption ?: ResizeOption.CENTER_CROP, config, ImageExtensionInfo()
         )
         LocalImageCache.resolveUri(params)
         try {
@@ -352,7 +350,7 @@ object XhsBitmapUtils {
             // This reads only the bounds, to get the MIME type. An undetectable type is passed as
             // "Unknown_Type".
             options.inJustDecodeBounds = true
-            BitmapDecoder.decodeFile(localFilePath, options)
+            BitmapFactory.decodeFile(localFilePath, options)
             val pair = ExifRotationUtils.decodeBitmapFromStream(
                 inputStream, width, height, options.outMimeType ?: "Unknown_Type",
                 resizeOption, rotation, config, true
@@ -379,12 +377,12 @@ object XhsBitmapUtils {
             AppUtils.reportError(msg, e)
 
             var options: BitmapFactory.Options? = null
-            val exists = FileChecker.exists(localFilePath)
+            val exists = File(localFilePath).exists()
             val config = Bitmap.Config.ARGB_8888
             if (exists) {
                 options = BitmapFactory.Options()
                 options!!.inJustDecodeBounds = true
-                BitmapDecoder.decodeFile(localFilePath, options)
+                BitmapFactory.decodeFile(localFilePath, options)
                 options!!.inJustDecodeBounds = false
                 // 采样率取不超过缩放比例的最大 2 的幂
                 val application = XYUtilsCenter.getApplication()
@@ -404,7 +402,7 @@ object XhsBitmapUtils {
             }
             // If the file has disappeared, options stay null and the decode below uses defaults.
             options?.let { it.inPremultiplied = true }
-            result = BitmapDecoder.decodeFile(localFilePath, options)
+            result = BitmapFactory.decodeFile(localFilePath, options)
             result?.let { it.setPremultiplied(true) }
         }
         return result
@@ -432,9 +430,9 @@ object XhsBitmapUtils {
                 isInCache = Fresco.getImagePipeline().isInBitmapMemoryCache(this)
             }
             if (false == isInCache) {
-                loadRequest.setRealUri(LocalImageCache.resolveUri(loadRequest))
+                loadRequest.realUri = LocalImageCache.resolveUri(loadRequest)
             } else {
-                loadRequest.setRealUri(loadRequest.uri)
+                loadRequest.realUri = loadRequest.uri
             }
         } else {
             loadRequest.uri?.let {

@@ -31,9 +31,9 @@ import event.ActivityEvent
 import io.reactivex.CompletableSource
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
-import scope.CorrespondingEvents
-import scope.LifecycleScopes
-import scope.LifecycleScopeProvider
+import com.uber.autodispose.lifecycle.CorrespondingEventsFunction
+import com.uber.autodispose.lifecycle.LifecycleScopes
+import com.uber.autodispose.lifecycle.LifecycleScopeProvider
 import theme.skin.SkinManager
 import theme.skin.SkinThemeState
 import theme.ThemeViewFactory
@@ -110,8 +110,8 @@ open class BaseActivity : AppCompatActivity(), LifecycleScopeProvider<ActivityEv
         changeStatusColor()
     }
 
-    override fun correspondingEvents(): CorrespondingEvents<ActivityEvent> {
-        return ActivityCorrespondingEvents()
+    override fun correspondingEvents(): CorrespondingEventsFunction<ActivityEvent> {
+        return CorrespondingEventsFunction(ActivityCorrespondingEvents()::apply)
     }
 
     override fun onResume() {
@@ -602,7 +602,7 @@ open class BaseActivity : AppCompatActivity(), LifecycleScopeProvider<ActivityEv
 
 
     override fun requestScope(): CompletableSource {
-        return LifecycleScopes.scopeFor(this)
+        return LifecycleScopes.resolveScopeFromLifecycle(this)
     }
 
     override fun lifecycle(): Observable<ActivityEvent> {

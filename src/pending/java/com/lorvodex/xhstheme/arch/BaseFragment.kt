@@ -10,9 +10,9 @@ import io.reactivex.CompletableSource
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import event.FragmentEvent
-import scope.CorrespondingEvents
-import scope.LifecycleScopes
-import scope.LifecycleScopeProvider
+import com.uber.autodispose.lifecycle.CorrespondingEventsFunction
+import com.uber.autodispose.lifecycle.LifecycleScopes
+import com.uber.autodispose.lifecycle.LifecycleScopeProvider
 
 /**
  * Base fragment that republishes attach, view and detach events as FragmentEvent values and
@@ -43,8 +43,8 @@ open class BaseFragment : Fragment(), LifecycleScopeProvider<FragmentEvent> {
      * A subscription started after ON_VIEW_CREATED ends at ON_DESTROY_VIEW; any other ends at
      * ON_DETACH.
      */
-    final override fun correspondingEvents(): CorrespondingEvents<FragmentEvent> {
-        return CorrespondingEvents { event ->
+    final override fun correspondingEvents(): CorrespondingEventsFunction<FragmentEvent> {
+        return CorrespondingEventsFunction { event ->
             when (event) {
                 FragmentEvent.ON_VIEW_CREATED -> FragmentEvent.ON_DESTROY_VIEW
                 else -> FragmentEvent.ON_DETACH
@@ -68,7 +68,7 @@ open class BaseFragment : Fragment(), LifecycleScopeProvider<FragmentEvent> {
     }
 
     final override fun requestScope(): CompletableSource {
-        return LifecycleScopes.scopeFor(this)
+        return LifecycleScopes.resolveScopeFromLifecycle(this)
     }
 
     // ===============================================================================================

@@ -58,7 +58,7 @@ open class TextTokenCustomView @JvmOverloads constructor(
                 // keeps the default text size.
                 val style = TextStyles.styles[key]
                 if (style != null) {
-                    textSize = style.size
+                    textSize = style.size.toFloat()
                 }
             } finally {
                 typedArray.recycle()
@@ -157,7 +157,7 @@ open class TextTokenCustomView @JvmOverloads constructor(
         typeface = targetTypeface
 
         // 设置字号
-        val textSizeValue = style.size
+        val textSizeValue = style.size.toFloat()
 
         // With no saved setting, setTextSize(float) uses SP and follows the system font scale. A
         // saved setting uses DIP and ignores it.
