@@ -213,7 +213,6 @@ fun loadWithoutResize(
             setAutoPlayAnimations(autoPlay); setCallerContext(callerContext); setImageRequest(imgReq)
             setControllerListener(ImageControllerListener(required, source))
         }.build()
-
     }
     // The same one-id-per-uri registry rule as in loadImage.
     val key = uri.toString(); val cid = controller.id

@@ -4,11 +4,10 @@ import app.ack.AckResult
 import kotlin.jvm.functions.Function1
 import app.http.ResultCallback
 import bridge.BridgeConfig
-import kotlinx.coroutines.internal.UndeliveredElementException
+import com.airbnb.mvrx.DefaultViewModelDelegateFactory
+import com.airbnb.mvrx.MavericksViewModelConfigFactory
+import com.airbnb.mvrx.ViewModelDelegateFactory
 import app.log.AppLog
-import store.CacheStore
-import store.DefaultErrorSink
-import store.ErrorSink
 import com.google.protobuf.ByteString
 import kotlinx.coroutines.handleCoroutineException
 import kotlin.coroutines.CoroutineContext
@@ -41,10 +40,10 @@ class u_2 : ResultCallback<Any?> {
         var d: String = ""
 
         @JvmField
-        var f: CacheStore? = null
+        var f: MavericksViewModelConfigFactory? = null
 
         @JvmField
-        var e: ErrorSink = DefaultErrorSink()
+        var e: ViewModelDelegateFactory = DefaultViewModelDelegateFactory()
 
         /**
          * 调用未传递元素处理程序，如果抛出异常则交给协程上下文处理。
@@ -68,8 +67,8 @@ class u_2 : ResultCallback<Any?> {
         fun c(
             function: Function1<Any?, Unit?>,
             value: Any?,
-            exception: UndeliveredElementException? = null
-        ): UndeliveredElementException? {
+            exception: RuntimeException? = null
+        ): RuntimeException? {
             return try {
                 function.invoke(value)
                 exception
@@ -79,7 +78,7 @@ class u_2 : ResultCallback<Any?> {
                     // A new wrapper is created when none was passed, or when the thrown error is
                     // already that exception's cause, so the same throwable is not attached to it
                     // twice.
-                    UndeliveredElementException(
+                    RuntimeException(
                         "Exception in undelivered element handler for $value", e
                     )
                 else {

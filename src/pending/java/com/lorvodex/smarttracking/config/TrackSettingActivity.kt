@@ -9,7 +9,7 @@ import com.lorvodex.xhstheme.arch.BaseActivity
 import devkit.actions.DevkitActionMapper
 import devkit.actions.DynamicViewAttacher
 import app.queue.TaskDispatcher
-import web.fetch.Observable
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 class TrackSettingActivity : BaseActivity() {
@@ -22,14 +22,14 @@ class TrackSettingActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Drops the dynamically attached views when the activity is destroyed.
-        findViewById<LinearLayout>(R.id.mDynamicView).removeAllViews()
+        findViewById<LinearLayout>(R.id.mDynamicView)?.removeAllViews()
     }
 
     override fun onResume() {
         super.onResume()
         // Clears the views from the previous resume first, so repeated resumes do not stack
         // copies.
-        findViewById<LinearLayout>(R.id.mDynamicView).removeAllViews()
+        findViewById<LinearLayout>(R.id.mDynamicView)?.removeAllViews()
         // The mapping runs on an IO scheduler and the views are attached on the main thread. The
         // error and completion callbacks do nothing.
         Observable.just(this)

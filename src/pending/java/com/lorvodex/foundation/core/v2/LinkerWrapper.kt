@@ -1,6 +1,6 @@
 package com.lorvodex.foundation.core.v2
 
-import al.FragmentPresenter
+import presenter.FragmentPresenter
 
 import android.content.Context
 

@@ -14,29 +14,37 @@ import androidx.lifecycle.Lifecycle.Event.ON_PAUSE
 import androidx.lifecycle.Lifecycle.Event.ON_RESUME
 import androidx.lifecycle.Lifecycle.Event.ON_START
 import androidx.lifecycle.Lifecycle.Event.ON_STOP
+import com.uber.autodispose.lifecycle.CorrespondingEventsFunction
+import com.uber.autodispose.lifecycle.LifecycleScopeProvider
+import com.uber.autodispose.lifecycle.LifecycleScopes
+import io.reactivex.CompletableSource
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
+import presenter.FragmentPresenter
 import result.ActivityResultEvent
 
 /**
  * Each lifecycle event is published after super has run, so subscribers see the fragment already
  * in that state.
  */
-abstract class LCBFragment : Fragment(), rh.b_2<Lifecycle.Event> {
+abstract class LCBFragment : Fragment(), LifecycleScopeProvider<Lifecycle.Event> {
 
     /**
      * LazyThreadSafetyMode.NONE: the set must only be touched from the main thread.
      */
-    private val onActivityResultPublishSubjectSet by lazy(LazyThreadSafetyMode.NONE) { hashSetOf<ix.b_2<ActivityResultEvent>>() }
+    private val onActivityResultPublishSubjectSet by lazy(LazyThreadSafetyMode.NONE) { hashSetOf<PublishSubject<ActivityResultEvent>>() }
 
-    private val lifecycleSubject = ix.a_2<Lifecycle.Event>()
+    private val lifecycleSubject = BehaviorSubject.create<Lifecycle.Event>()
 
-    private val visibilitySubject = ix.a_2<Boolean>()
+    private val visibilitySubject = BehaviorSubject.create<Boolean>()
 
-    abstract fun createPresenter() : pw.p_2
+    abstract fun createPresenter() : FragmentPresenter
 
-    override fun correspondingEvents(): rh.a_2<Lifecycle.Event> {
+    override fun correspondingEvents(): CorrespondingEventsFunction<Lifecycle.Event> {
         // Maps the event current at bind time to the event that ends the binding. For example,
         // binding during ON_RESUME ends at ON_PAUSE. Binding after ON_DESTROY throws.
-        return rh.a_2<Lifecycle.Event> { event ->
+        return CorrespondingEventsFunction<Lifecycle.Event> { event ->
             when(event) {
                 ON_CREATE -> ON_DESTROY
                 ON_START -> ON_STOP
@@ -49,20 +57,20 @@ abstract class LCBFragment : Fragment(), rh.b_2<Lifecycle.Event> {
     }
 
     override fun peekLifecycle(): Lifecycle.Event? {
-        return lifecycleSubject.w()
+        return lifecycleSubject.value
     }
 
-    override fun requestScope(): pw.d {
-        return rh.e_2.a(this)
+    override fun requestScope(): CompletableSource {
+        return LifecycleScopes.resolveScopeFromLifecycle(this)
     }
 
-    override fun lifecycle(): pw.h<Lifecycle.Event> {
-        return bx.p_2(lifecycleSubject)
+    override fun lifecycle(): Observable<Lifecycle.Event> {
+        return lifecycleSubject.hide()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        lifecycleSubject.c(ON_CREATE)
+        lifecycleSubject.onNext(ON_CREATE)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -76,22 +84,22 @@ abstract class LCBFragment : Fragment(), rh.b_2<Lifecycle.Event> {
 
     override fun onStart() {
         super.onStart()
-        lifecycleSubject.c(ON_START)
+        lifecycleSubject.onNext(ON_START)
     }
 
     override fun onResume() {
         super.onResume()
-        lifecycleSubject.c(ON_RESUME)
+        lifecycleSubject.onNext(ON_RESUME)
     }
 
     override fun onPause() {
         super.onPause()
-        lifecycleSubject.c(ON_PAUSE)
+        lifecycleSubject.onNext(ON_PAUSE)
     }
 
     override fun onStop() {
         super.onStop()
-        lifecycleSubject.c(ON_STOP)
+        lifecycleSubject.onNext(ON_STOP)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -100,12 +108,12 @@ abstract class LCBFragment : Fragment(), rh.b_2<Lifecycle.Event> {
 
     override fun onHiddenChanged(hidden: Boolean) {
         // Emits true when the fragment becomes hidden and false when it is shown again.
-        visibilitySubject.c(hidden)
+        visibilitySubject.onNext(hidden)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        lifecycleSubject.c(ON_DESTROY)
+        lifecycleSubject.onNext(ON_DESTROY)
     }
 
     @MainThread
@@ -116,7 +124,7 @@ abstract class LCBFragment : Fragment(), rh.b_2<Lifecycle.Event> {
         val callbacks = onActivityResultPublishSubjectSet
         if(!callbacks.isEmpty()) {
             callbacks.forEach {
-                it.c(ActivityResultEvent(requestCode, resultCode, data))
+                it.onNext(ActivityResultEvent(requestCode, resultCode, data))
             }
         }
     }

@@ -15,6 +15,14 @@ import androidx.lifecycle.Lifecycle.Event.ON_RESUME
 import androidx.lifecycle.Lifecycle.Event.ON_START
 import androidx.lifecycle.Lifecycle.Event.ON_STOP
 import com.lorvodex.foundation.core.R
+import com.uber.autodispose.lifecycle.CorrespondingEventsFunction
+import com.uber.autodispose.lifecycle.LifecycleScopeProvider
+import com.uber.autodispose.lifecycle.LifecycleScopes
+import io.reactivex.CompletableSource
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
+import presenter.FragmentPresenter
 import result.ActivityResultEvent
 import stage.LifecycleStage
 
@@ -22,14 +30,14 @@ import stage.LifecycleStage
  * Same lifecycle publishing as LCBFragment, plus a component of type C read from the container's
  * tag and extra view/activity-created stages.
  */
-abstract class LCBFragmentV2<C> : Fragment(), rh.b_2<Lifecycle.Event> {
-    private val onActivityResultPublishSubjectSet by lazy(LazyThreadSafetyMode.NONE) { hashSetOf<ix.b_2<ActivityResultEvent>>() }
+abstract class LCBFragmentV2<C> : Fragment(), LifecycleScopeProvider<Lifecycle.Event> {
+    private val onActivityResultPublishSubjectSet by lazy(LazyThreadSafetyMode.NONE) { hashSetOf<PublishSubject<ActivityResultEvent>>() }
 
-    private val lifecycleSubject = ix.a_2<Lifecycle.Event>()
+    private val lifecycleSubject = BehaviorSubject.create<Lifecycle.Event>()
 
-    private val visibilitySubject = ix.a_2<Boolean>()
+    private val visibilitySubject = BehaviorSubject.create<Boolean>()
 
-    private val lifecycleStageSubject = ix.a_2<LifecycleStage>()
+    private val lifecycleStageSubject = BehaviorSubject.create<LifecycleStage>()
 
     class ComponentKey
 
@@ -42,19 +50,19 @@ abstract class LCBFragmentV2<C> : Fragment(), rh.b_2<Lifecycle.Event> {
         private val componentCache: MutableMap<Int?, Any> = LinkedHashMap<Int?, Any>()
     }
 
-    override fun lifecycle(): pw.h<Lifecycle.Event> {
-        return bx.p_2(lifecycleSubject)
+    override fun lifecycle(): Observable<Lifecycle.Event> {
+        return lifecycleSubject.hide()
     }
 
     open var component: C? = null
 
-    abstract fun createPresenter(): pw.p_2
+    abstract fun createPresenter(): FragmentPresenter
 
     /**
      * Binding during ON_RESUME ends at ON_PAUSE, and during ON_STOP ends at ON_DESTROY. After
      * ON_DESTROY, binding throws.
      */
-    override fun correspondingEvents(): rh.a_2<Lifecycle.Event> = rh.a_2<Lifecycle.Event> {
+    override fun correspondingEvents(): CorrespondingEventsFunction<Lifecycle.Event> = CorrespondingEventsFunction<Lifecycle.Event> {
         when (it) {
             ON_CREATE -> ON_DESTROY
             ON_START -> ON_STOP
@@ -66,16 +74,16 @@ abstract class LCBFragmentV2<C> : Fragment(), rh.b_2<Lifecycle.Event> {
     }
 
     override fun peekLifecycle(): Lifecycle.Event? {
-        return lifecycleSubject.w()
+        return lifecycleSubject.value
     }
 
-    override fun requestScope(): pw.d {
-        return rh.e_2.a(this)
+    override fun requestScope(): CompletableSource {
+        return LifecycleScopes.resolveScopeFromLifecycle(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        lifecycleSubject.c(ON_CREATE)
+        lifecycleSubject.onNext(ON_CREATE)
     }
 
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View? {
@@ -112,32 +120,32 @@ abstract class LCBFragmentV2<C> : Fragment(), rh.b_2<Lifecycle.Event> {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // Stage events are published after super, like the lifecycle events.
-        lifecycleStageSubject.c(LifecycleStage.ON_ACTIVITY_CREATED)
+        lifecycleStageSubject.onNext(LifecycleStage.ON_ACTIVITY_CREATED)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        lifecycleStageSubject.c(LifecycleStage.ON_VIEW_CREATED)
+        lifecycleStageSubject.onNext(LifecycleStage.ON_VIEW_CREATED)
     }
 
     override fun onStart() {
         super.onStart()
-        lifecycleSubject.c(ON_START)
+        lifecycleSubject.onNext(ON_START)
     }
 
     override fun onResume() {
         super.onResume()
-        lifecycleSubject.c(ON_RESUME)
+        lifecycleSubject.onNext(ON_RESUME)
     }
 
     override fun onPause() {
         super.onPause()
-        lifecycleSubject.c(ON_PAUSE)
+        lifecycleSubject.onNext(ON_PAUSE)
     }
 
     override fun onStop() {
         super.onStop()
-        lifecycleSubject.c(ON_STOP)
+        lifecycleSubject.onNext(ON_STOP)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -154,12 +162,12 @@ abstract class LCBFragmentV2<C> : Fragment(), rh.b_2<Lifecycle.Event> {
      * Emits true when the fragment becomes hidden and false when it is shown again.
      */
     override fun onHiddenChanged(hidden: Boolean) {
-        visibilitySubject.c(hidden)
+        visibilitySubject.onNext(hidden)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        lifecycleSubject.c(ON_DESTROY)
+        lifecycleSubject.onNext(ON_DESTROY)
     }
 
     @MainThread
@@ -170,7 +178,7 @@ abstract class LCBFragmentV2<C> : Fragment(), rh.b_2<Lifecycle.Event> {
         val callbacks = onActivityResultPublishSubjectSet
         if (!callbacks.isEmpty()) {
             callbacks.forEach {
-                it.c(ActivityResultEvent(requestCode, resultCode, data))
+                it.onNext(ActivityResultEvent(requestCode, resultCode, data))
             }
         }
     }
