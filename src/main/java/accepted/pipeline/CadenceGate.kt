@@ -32,7 +32,7 @@ internal class CadenceGate {
         val ownerThread: Thread,
     )
 
-    private val lock = ReentrantLock()
+    val lock = ReentrantLock()
     private val stateChanged = lock.newCondition()
     /**
      * The epoch. Each close, install or current-sink failure bumps it, which makes earlier tickets
@@ -44,7 +44,7 @@ internal class CadenceGate {
      */
     private var closed = false
     private var transitioning = false
-    private var current: Registration? = null
+    var current: Registration? = null
     private var claim: Claim? = null
     private var failure: Throwable? = null
     /**

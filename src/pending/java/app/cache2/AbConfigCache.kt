@@ -10,7 +10,7 @@ import com.google.gson.Gson
  * AB配置 缓存管理
  */
 object AbConfigCache {
-    private val gson = Gson()
+    val gson = Gson()
 
     @Volatile
     private var cachedConfig: AbConfigResponse? = null

@@ -19,7 +19,6 @@ import com.lorvodex.redmap.R;
 import com.lorvodex.redmap.XYPOIMapView;
 import com.lorvodex.redmap.basepoimap.sport.track.model.RedMapPoint;
 import j80.f_2;
-import j80.j_2;
 import j80.n;
 import k80.v_2;
 import map.location.CommonCallbackModel;
@@ -54,7 +53,7 @@ public final class SportManager {
     /**
      * getTrack reads the session from this holder on every call.
      */
-    public final j_2 trackSessionLazy;
+    public final kotlin.Lazy<TrackSessionPair> trackLazy;
     public final TrackSink trackSink;
     public final TrackIdHolder trackIdHolder;
     public boolean startMarkerShown;
@@ -65,7 +64,7 @@ public final class SportManager {
         this.mapView = mapView;
         this.pathRecorder = pathRecorder;
         this.context = mapView.getContext();
-        this.trackSessionLazy = new j_2<>(new ServiceLookupFunction(this, 1));
+        this.trackLazy = kotlin.LazyKt.lazy(new ServiceLookupFunction(this, 1));
         this.trackIdHolder = new TrackIdHolder();
         RunMode runMode = RunMode.RUNNING;
         // Captured once at construction and reported on START, even if the user has moved since.
@@ -405,7 +404,7 @@ public final class SportManager {
      * The cast assumes the holder always yields a TrackSessionPair.
      */
     public final TrackSession getTrack() {
-        return ((TrackSessionPair) this.trackSessionLazy.getValue()).track;
+        return this.trackLazy.getValue().track;
     }
 
 }

@@ -24,16 +24,16 @@ public final class StartRunSwitchTask implements Function0<Object> {
 
     @Override
     public final Object invoke() {
-        // Kind 0 returns the result of handleTrackSource. Any other kind returns Unit.
+        // Kind 0 returns the result of pauseRun. Any other kind returns Unit.
         switch (kind) {
             case 0:
                 StartRunActivity startRunActivity = this.activity;
-                return startRunActivity.handleTrackSource(TrackSource.LOCK_SCREEN);
+                return startRunActivity.pauseRun(TrackSource.LOCK_SCREEN);
             default:
                 // The flag is written before continuing, so it is stored even if
-                // continueAfterPkTip throws.
+                // onPkTipDismissed throws.
                 KeyValueStore.create("_global_cache").putBoolean2("_is_first_launch_pk_tip_", false);
-                this.activity.continueAfterPkTip();
+                this.activity.onPkTipDismissed();
                 return Unit.INSTANCE;
         }
     }

@@ -33,7 +33,7 @@ class StartRunTipCollector(
                 // Actions are set on RuningTipFragment itself before the instance exists, so they
                 // apply to whichever instance shows next.
                 RuningTipFragment.confirmAction = ChipPalette(activity, 15) as () -> Unit
-                RuningTipFragment.cancelAction = MetricChartData(activity, 1)
+                RuningTipFragment.cancelAction = StartRunSwitchTask(activity, 1) as () -> Unit
                 val dialogFragment = RuningTipFragment()
                 dialogFragment.dialog = CommonDialogFragment.Launcher.show(fragmentManager, 
                     R.layout.run_school_pk_bottom_sheet_dialog_layout, 

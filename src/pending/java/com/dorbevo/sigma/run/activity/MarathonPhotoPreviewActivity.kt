@@ -165,7 +165,7 @@ class MarathonPhotoPreviewActivity : BaseActivity(null) {
     /**
      * 切换到预览模式
      */
-    private fun showPreviewMode() {
+    fun showPreviewMode() {
         mode = 0
         previewContainer.visibility = android.view.View.VISIBLE
         materialSelectContainer.visibility = android.view.View.GONE

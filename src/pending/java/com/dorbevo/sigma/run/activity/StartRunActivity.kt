@@ -38,6 +38,8 @@ import com.gyf.immersionbar.ImmersionBar
 import com.dorbevo.sigma.run.R
 import com.dorbevo.sigma.run.databinding.ActivityStartRunBinding
 import com.dorbevo.sigma.run.dialog.ReadyRunDialogFragment
+import com.dorbevo.sigma.run.dialog.CommonDialogFragment
+import androidx.fragment.app.DialogFragment
 import com.dorbevo.sigma.run.fragment.CollapseInstrumentationFragment
 import com.dorbevo.sigma.run.fragment.LongTripleForwarder
 import com.dorbevo.sigma.run.notification.AppRelauncher
@@ -1465,6 +1467,19 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
             outState.putString("state_road_book_id", jalveNorId)
         }
         super.onSaveInstanceState(outState)
+    }
+
+    /** The start tips are past: the run goes on to the countdown or starts directly. */
+    fun continueStartRun() = showCountdownOrStartDirectly()
+
+    /** The power-permission guide was closed: the run goes on. */
+    fun onPowerGuideClosed() = showCountdownOrStartDirectly()
+
+    /** The PK tip was confirmed: its sheet closes and the tips are read again from the stored flags. */
+    fun onPkTipDismissed() {
+        (supportFragmentManager.findFragmentByTag(CommonDialogFragment.TAG) as? DialogFragment)?.dismissAllowingStateLoss()
+        setFinishOnTouchOutside(true)
+        startRunViewModel.tickFlow.tryEmit(true)
     }
 
     fun showCountdownOrStartDirectly() {

@@ -37,7 +37,7 @@ class RunSettleDialogFragment(
     private val titleText: String? = null,
     private val mode: SettleChoice,
     // CONFIRM 模式专用
-    private val onConfirm: (() -> Unit)? = null,
+    val onConfirm: (() -> Unit)? = null,
     private val confirmText: String? = null,
     // SETTLE 模式专用
     private val onSettle: (() -> Unit)? = null,

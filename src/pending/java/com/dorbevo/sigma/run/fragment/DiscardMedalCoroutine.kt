@@ -1,8 +1,8 @@
 package com.dorbevo.sigma.run.fragment
 
-import app.format2.TextUtils2
 import app.log.AppLog
 import app.request.DiscardMedalRequest
+import com.dorbevo.sigma.run.service.MedalApi
 import app.response.BaseResponse
 import app.school.dto.DiscardMedalDto
 import kotlinx.coroutines.flow.FlowCollector
@@ -24,10 +24,10 @@ class DiscardMedalCoroutine(
         try {
             AppLog.logDebug(TAG,
                 "开始删除奖牌，medalUploadRecordId=${fragment.pendingRequestId}, marathonId=${fragment.marathonId}")
-            fragment.uploadLock.postApi.discardMedal(
+            ((fragment.uploadLock.postApi as Lazy<*>).value as MedalApi).discardMedal(
                 DiscardMedalRequest(
-                    marathonId = fragment.marathonId,
-                    userCustomMedalRecordId = fragment.pendingRequestId,
+                    userMarathonSportRecordId = fragment.marathonId,
+                    userMarathonMedalUploadRecordId = fragment.pendingRequestId.orEmpty(),
                     noteId = fragment.noteId
                 )
             ).catch { e ->
@@ -55,7 +55,7 @@ class DiscardMedalCoroutine(
                 val data = value.data
                 AppLog.logInfo(TAG, "删除奖牌成功，previousVersionImgUrl=" + data?.userCustomMedalPreviousVersionImgUrl)
             } else {
-                TextUtils2.logJoined("删除奖牌失败，错误信息: ", value.msg, TAG)
+                AppLog.logError(TAG, "删除奖牌失败，错误信息: " + value.msg)
             }
         }
     }

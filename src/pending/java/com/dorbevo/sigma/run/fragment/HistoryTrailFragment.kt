@@ -96,8 +96,8 @@ class HistoryTrailFragment : BaseFragment() {
         }
     }
 
-    private var latitude: Double = 0.0
-    private var longitude: Double = 0.0
+    var latitude: Double = 0.0
+    var longitude: Double = 0.0
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -15,7 +15,7 @@ import com.dorbevo.sigma.run.dialog.CommonDialogFragment
 class MarathonEditTimeFragment : BaseFragment(R.layout.dialog_fragment_marathon_edit_time) {
 
     @SuppressLint("StaticFieldLeak")
-    private var dialog: CommonDialogFragment? = null
+    var dialog: CommonDialogFragment? = null
 
     /**
      * These static hooks outlive any one fragment. initialDuration is read only in onViewCreated,

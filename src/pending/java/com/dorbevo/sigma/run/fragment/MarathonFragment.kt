@@ -37,7 +37,7 @@ class MarathonFragment : BaseFragment(R.layout.fragment_marathon), MavericksView
     private val viewBindingDelegate = viewBinding<MarathonFragment, FragmentMarathonBinding>(FragmentMarathonBinding::bind)
     private val viewBinding: FragmentMarathonBinding by viewBindingDelegate
 
-    private val viewModel: MarathonViewModel by fragmentViewModel()
+    val viewModel: MarathonViewModel by fragmentViewModel()
     private var marathonUrl : String = ""
 
     private var pagView: PAGView? = null

@@ -49,9 +49,9 @@ internal suspend fun pollMedalResult(fragment: PhotoPreviewFragment, recordId: S
                 noteId = fragment.noteId
             )
 
-            // A postApi value that is not a MedalApi throws here, and the outer catch turns that
+            // A postApi value that is not a lazy MedalApi throws here, and the outer catch turns that
             // into a capture failure.
-            val medalApi = fragment.uploadLock.postApi.value as MedalApi
+            val medalApi = (fragment.uploadLock.postApi as Lazy<*>).value as MedalApi
             // catch only sees errors raised by the request flow itself. They are logged and
             // swallowed, and the loop polls again after the next delay. An exception thrown inside
             // collect below is not caught here; it reaches the outer catch, which reports a
@@ -398,7 +398,7 @@ internal suspend fun pollMedalResult(fragment: PhotoPreviewFragment, recordId: S
                                     }
 
                                     // 隐藏拍摄的照片大图，避免遮挡奖牌动画（但保留在内存中）
-                                    fragment.reviewImage?.visibility = View.GONE
+                                    fragment.photoView?.visibility = View.GONE
                                 }
                                 else -> {
                                     // 状态异常，关闭轮询并提示采集失败

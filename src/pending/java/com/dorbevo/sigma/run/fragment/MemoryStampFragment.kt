@@ -32,7 +32,7 @@ class MemoryStampFragment :
 
     val viewModel: MemoryStampViewModel by fragmentViewModel()
 
-    private val args: MemoryStampPageArgs by args()
+    val args: MemoryStampPageArgs by args()
 
     override fun getPageId(): String {
         return "running_page"

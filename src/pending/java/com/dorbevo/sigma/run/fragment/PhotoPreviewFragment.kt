@@ -53,7 +53,7 @@ class PhotoPreviewFragment : BaseDialogFragment(R.layout.activity_photo_preview)
     lateinit var confirmButton: TextView
     lateinit var container: FrameLayout
     private lateinit var viewPager: ViewPager2
-    private var photoView: PhotoView? = null
+    var photoView: PhotoView? = null
     private var touchCloseLayout: com.flyjingfish.openimagelib.widget.TouchCloseLayout? = null
     var titleView: TextView? = null  // 标题 TextView（显示"采集中"）
     var subtitleView: TextView? = null  // 副标题 TextView
@@ -67,7 +67,7 @@ class PhotoPreviewFragment : BaseDialogFragment(R.layout.activity_photo_preview)
     var imageView: ImageView? = null
     var animationView: LottieAnimationView? = null
     var imageUri: Uri? = null  // 图片Uri
-    private var frameStyleType: Int = 0  // 帧样式类型（PhotoType）
+    var frameStyleType: Int = 0  // 帧样式类型（PhotoType）
     private var imageSource: Int = 0  // 图片来源（0=拍摄，1=相册）
 
     // 裁切参数默认值
@@ -96,7 +96,7 @@ class PhotoPreviewFragment : BaseDialogFragment(R.layout.activity_photo_preview)
     
     var cachedText: String? = null
     
-    private var callback: CaptureCallback? = null
+    var callback: CaptureCallback? = null
 
     private val modeHolder = ModeHolder(1)
     
@@ -106,6 +106,8 @@ class PhotoPreviewFragment : BaseDialogFragment(R.layout.activity_photo_preview)
     
     // 后台扫描任务（用于取消）
     var scanJob: Job? = null
+    /** Holds the medal API, created on first use (kind 1 defers it). */
+    val uploadLock = app.post.PostApiHolder(1)
 
     /**
      * The style is set in the constructor because DialogFragment applies it when the dialog is
@@ -1062,7 +1064,7 @@ class PhotoPreviewFragment : BaseDialogFragment(R.layout.activity_photo_preview)
 
     private fun getShareCardRequestId(): String? = arguments?.getString("share_card_media_request_id")
 
-    private fun getSourceType(): Int = arguments?.getInt(ARG_SOURCE_TYPE, 0) ?: 0
+    fun getSourceType(): Int = arguments?.getInt(ARG_SOURCE_TYPE, 0) ?: 0
 
     private fun getWatermarkOpacity(): Float = arguments?.getFloat("watermark_opacity", defaultWatermarkOpacity) ?: defaultWatermarkOpacity
 

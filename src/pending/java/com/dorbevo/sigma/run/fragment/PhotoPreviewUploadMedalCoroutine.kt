@@ -3,6 +3,7 @@ package com.dorbevo.sigma.run.fragment
 import app.log.AppLog
 import app.request.UploadMedalRequest
 import app.resources.LanguageManager
+import com.dorbevo.sigma.run.service.MedalApi
 import com.dorbevo.sigma.run.R
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.onCompletion
@@ -25,18 +26,18 @@ suspend fun PhotoPreviewFragment.uploadMedalAndPoll(imagePath: String) {
         AppLog.logDebug("PhotoPreviewFragment", "上传到CDN成功，fileKey=$fileKey")
 
         val uploadRequest = UploadMedalRequest(
-            marathonId = marathonId,
-            fileKey = fileKey,
+            userMarathonSportRecordId = marathonId,
+            userCustomMedal = fileKey,
             noteId = noteId
         )
 
         // catch handles errors from the upload flow itself, so they never reach the outer try.
         // onCompletion only logs the cause.
-        val flow = uploadLock.postApi.uploadMedal(uploadRequest)
+        val flow = ((uploadLock.postApi as Lazy<*>).value as MedalApi).uploadMedal(uploadRequest)
             .catch { e ->
                 AppLog.logError("PhotoPreviewFragment", "上传奖牌异常捕获 - 异常类型: ${e::class.java.simpleName}")
                 AppLog.logError("PhotoPreviewFragment", "上传奖牌异常捕获 - 异常消息: ${e.message}")
-                AppLog.logHelper("PhotoPreviewFragment", "上传奖牌异常捕获 - 完整堆栈: ", e)
+                AppLog.logError("PhotoPreviewFragment", "上传奖牌异常捕获 - 完整堆栈: ", e)
                 isMedalUploadFailed = true
                 onMedalUploadFailed(LanguageManager.getLocalizedString(R.string.common_networkErrorRetry))
             }

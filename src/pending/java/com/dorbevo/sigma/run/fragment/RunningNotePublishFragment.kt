@@ -99,7 +99,7 @@ class RunningNotePublishFragment : BaseFragment(R.layout.fragment_running_note_p
     var mediaList: List<NoteMediaVo>? = null
 
     //鞋子
-    private var selectedShoes: ShoesItem? = null
+    var selectedShoes: ShoesItem? = null
     private var shoesId: Long? = null
     // 记忆戳气泡是否已展示
     private var popoverShown = false

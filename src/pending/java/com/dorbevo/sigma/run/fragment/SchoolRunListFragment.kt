@@ -28,7 +28,7 @@ class SchoolRunListFragment : BaseFragment(R.layout.fragment_school_game_runlist
 
     private val viewModel: SchoolRunListViewModel by fragmentViewModel()
     var rankTag = 3
-    private var schoolId = ""
+    var schoolId = ""
 
     companion object {
         fun newInstance(

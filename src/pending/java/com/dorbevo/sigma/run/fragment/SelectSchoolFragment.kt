@@ -35,7 +35,7 @@ class SelectSchoolFragment : BaseFragment(R.layout.fragment_select_school), Mave
 
     /** Set whenever a school list request is started. */
     @Volatile
-    private var requesting: Boolean = false
+    var requesting: Boolean = false
 
     private var selectedSchool: SchoolInfo? = null
     private var searchKeyword: String = ""

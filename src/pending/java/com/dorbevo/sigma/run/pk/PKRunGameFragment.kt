@@ -525,7 +525,7 @@ class PKRunGameFragment : BaseFragment(R.layout.fragment_rungame_pk), MavericksV
         AppLog.logDebug("PKRunGameFragment", "更新排行榜UI：我的数据=${currentUser != null}，其他用户${sortedOtherUsers.size}个，最终显示${newList.size}条")
     }
 
-    private fun formatDistance(distance: Long): String {
+    fun formatDistance(distance: Long): String {
         // The code treats distance as metres, divided by 1000 for km, and switches unit at
         // 10,000,000, which is 10,000 km. For example, 1,234,567 shows "1234.6" km, and 25,000,000
         // shows "2.5" in ten-thousand-km. The decimal separator follows the default locale.

@@ -18,8 +18,8 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 
 class RankingCalendarManager(
-    private val pager: ViewPager2,
-    private val onDaySelected: (SchoolCalendarItem) -> Unit
+    val pager: ViewPager2,
+    val onDaySelected: (SchoolCalendarItem) -> Unit
 ) {
 
     private val sdfWeek = SimpleDateFormat("E", Locale.CHINA)
@@ -31,7 +31,7 @@ class RankingCalendarManager(
     /** 列表日期 */
     private var days: List<SchoolCalendarItem> = emptyList()
     /** 当前选中的日期 */
-    private var selectedDay: SchoolCalendarItem? = null
+    var selectedDay: SchoolCalendarItem? = null
 
     /** 选中交互按钮
      *   false:[不可选中] - 不能手动切换日期(默认不可选中)
@@ -40,12 +40,12 @@ class RankingCalendarManager(
     var selectionEnabled = false
 
     /** 待确定的日期 */
-    private var pendingDay: SchoolCalendarItem? = null
+    var pendingDay: SchoolCalendarItem? = null
 
     /**
      * Declared before the init block so it is already initialized when the pager receives it.
      */
-    private val adapter = WeekAdapter()
+    val adapter = WeekAdapter()
     /** 初始加载 **/
     init {
         pager.adapter = adapter

@@ -377,7 +377,7 @@ class UserRankingListInfoDialog : BottomSheetDialogFragment(),
 
     }
 
-    private fun loadData() {
+    fun loadData() {
         val date = date ?: return
         // Allows only one request in flight and stops once a response reports no more pages.
         if (loading || !hasMore) return

@@ -57,7 +57,7 @@ class ShoeCutoutFragment : BaseFragment(R.layout.fragment_shoe_cutout) {
     private var progressJob: Job? = null
 
     // 识别结果暂存
-    private var pendingResult: ShoeCutoutResult? = null
+    var pendingResult: ShoeCutoutResult? = null
 
     // 加载态扫光动画（保存引用，方便 onDestroyView 清理）
     private var scanAnimation: LottieAnimationView? = null
@@ -66,7 +66,7 @@ class ShoeCutoutFragment : BaseFragment(R.layout.fragment_shoe_cutout) {
     companion object {
         private const val TAG = "ShoeCutoutFragment"
 
-        private fun trackRecognizeResult(status: String) {
+        fun trackRecognizeResult(status: String) {
             val tracker = TrackerFactory.getTracker()
             val event = TrackEvent.Builder()
             // The result page uses index 106671, separate from this page's 106673.

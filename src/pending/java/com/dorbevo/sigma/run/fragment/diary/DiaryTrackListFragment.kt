@@ -28,7 +28,7 @@ class DiaryTrackListFragment : BaseFragment(R.layout.fragment_diary_track_list),
     private val viewBinding by viewBinding(FragmentDiaryTrackListBinding::bind)
     private val viewModel: CallaRenNewViewModel by activityViewModel()
 
-    private val items = mutableListOf<SelsaRix>()
+    val items = mutableListOf<SelsaRix>()
     var filter: DiaryHeaderData? = null
     var placeholderBitmap: Bitmap? = null
     var clickListener: View.OnClickListener? = null
