@@ -16,9 +16,6 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
-import collectionutil.CollectionUtils;
-import collectionutil.EmptyListHolder;
-import collectionutil.IterableUtils;
 
 /**
  * 群聊气泡数据分割算法
@@ -33,7 +30,7 @@ public final class GroupBubbleDataSplitter {
     public static List splitBubbles(List<BubbleItem> list) {
         // An empty input returns at once, before any logging or screen width lookup.
         if (list.isEmpty()) {
-            return EmptyListHolder.EMPTY;
+            return CollectionsKt.emptyList();
         }
         
         AppLog.logInfo("GroupBubbleDataSplitterImpl", "=== 数据分割开始（保持原始顺序） ===");
@@ -43,13 +40,13 @@ public final class GroupBubbleDataSplitter {
         List<BubbleItem> list2 = (List<BubbleItem>) new ArrayList();
         // list2 and list3 only feed the count logged below. They play no part in the layout.
         for (Object obj : list) {
-            if (((BubbleItem) obj).isMe) {
+            if (((BubbleItem) obj).isMe()) {
                 list2.add((BubbleItem) obj);
             }
         }
         List<BubbleItem> list3 = (List<BubbleItem>) new ArrayList();
         for (Object obj2 : list) {
-            if (!((BubbleItem) obj2).isMe) {
+            if (!((BubbleItem) obj2).isMe()) {
                 list3.add((BubbleItem) obj2);
             }
         }
@@ -57,12 +54,12 @@ public final class GroupBubbleDataSplitter {
         AppLog.logInfo("GroupBubbleDataSplitterImpl", "我的数据: " + list2.size() + "个, 其他人数据: " + list3.size() + "个");
         
         // 计算每个气泡的宽度
-        ArrayList list4 = new ArrayList(CollectionUtils.sizeOrDefault(list, 10));
+        ArrayList list4 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
         for (BubbleItem bubbleItem : list) {
             float a;
             // Only an empty bubble from someone else gets the fixed width. An empty bubble of my
             // own goes through the padded text-width path below.
-            if (bubbleItem.isBubbleEmpty() && !bubbleItem.isMe) {
+            if (bubbleItem.isBubbleEmpty() && !bubbleItem.isMe()) {
                 a = TypedValue.applyDimension(1, 80f, Resources.getSystem().getDisplayMetrics());
             } else {
                 // Unit 1 is density-independent pixels. At density 3.0, the 10 and 56 values
@@ -71,28 +68,28 @@ public final class GroupBubbleDataSplitter {
                         1, 10, Resources.getSystem().getDisplayMetrics());
                 float dimension2 = TypedValue.applyDimension(
                         1, 56, Resources.getSystem().getDisplayMetrics());
-                a = (TypedValue.applyDimension(1, 40f, Resources.getSystem().getDisplayMetrics()) + bubbleItem.calculatedBubbleWidth) + 
+                a = (TypedValue.applyDimension(1, 40f, Resources.getSystem().getDisplayMetrics()) + bubbleItem.getCalculatedBubbleWidth()) + 
                     dimension + dimension2;
             }
             // All later steps work on these copies, so totalWidth read below is the width set
             // here, not the input item's.
-            list4.add(BubbleItem.copyWithDefaults(bubbleItem, false, a, 511));
+            list4.add(bubbleItem.copy(bubbleItem.getId(), bubbleItem.getUserId(), bubbleItem.getAvatar(), bubbleItem.isMe(), bubbleItem.getBubbleEmoji(), bubbleItem.getBubbleText(), bubbleItem.getBubbleTs(), bubbleItem.getExpandOnFirstImpression(), bubbleItem.getCalculatedBubbleWidth(), a));
         }
         
         List<BubbleItem> arrayList = (List<BubbleItem>) list4;
         
         // 记录数据处理前的顺序（前5个）
-        List<BubbleItem> first5 = (List<BubbleItem>) IterableUtils.take(arrayList, 5);
-        ArrayList<String> beforeIds = new ArrayList(CollectionUtils.sizeOrDefault(first5, 10));
+        List<BubbleItem> first5 = (List<BubbleItem>) CollectionsKt.take(arrayList, 5);
+        ArrayList<String> beforeIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(first5, 10));
         for (BubbleItem bubbleItem2 : first5) {
-            beforeIds.add(bubbleItem2.itemId);
+            beforeIds.add(bubbleItem2.getId());
         }
         AppLog.logDebug("GroupBubbleDataSplitterImpl", "数据处理前ID顺序: " + beforeIds);
         
         // 1080 stays in place whenever the width lookup throws. The exception is swallowed.
         float width = 1080.0f;
         try {
-            width = com.lorvodex.utils.core.y.d(AttributionHelper.getApplication());
+            width = com.lorvodex.utils.core.ScreenUtils.getScreenWidth(AttributionHelper.getApplication());
         } catch (Exception ignored) {
         }
         
@@ -129,7 +126,7 @@ public final class GroupBubbleDataSplitter {
                 ((List) arrayList2.get(i5)).add(bubbleItem);
                 
                 if (index < 10) { // 只记录前10个的分配情况
-                    AppLog.logDebug("GroupBubbleDataSplitterImpl", "数据[" + index + "] ID=" + bubbleItem.itemId +
+                    AppLog.logDebug("GroupBubbleDataSplitterImpl", "数据[" + index + "] ID=" + bubbleItem.getId() +
                                    " -> 第" + (i5 + 1) + "行");
                 }
                 index = i4;
@@ -171,7 +168,7 @@ public final class GroupBubbleDataSplitter {
                 // 统计当前行的用户分布
                 int myCount = 0;
                 for (Object obj7 : (Iterable) list8) {
-                    if (((BubbleItem) obj7).isMe) {
+                    if (((BubbleItem) obj7).isMe()) {
                         myCount++;
                         if (myCount < 0) {
                             CollectionsKt.throwCountOverflow();
@@ -182,7 +179,7 @@ public final class GroupBubbleDataSplitter {
                 
                 int otherCount = 0;
                 for (Object obj8 : (Iterable) list8) {
-                    if (!((BubbleItem) obj8).isMe) {
+                    if (!((BubbleItem) obj8).isMe()) {
                         otherCount++;
                         if (otherCount < 0) {
                             CollectionsKt.throwCountOverflow();
@@ -192,10 +189,10 @@ public final class GroupBubbleDataSplitter {
                 }
                 
                 // 获取前3个数据的ID作为示例
-                List first3 = (List) IterableUtils.take((Iterable) list8, 3);
-                ArrayList ids = new ArrayList(CollectionUtils.sizeOrDefault(first3, 10));
+                List first3 = (List) CollectionsKt.take((Iterable) list8, 3);
+                ArrayList ids = new ArrayList(CollectionsKt.collectionSizeOrDefault(first3, 10));
                 for (Object obj9 : first3) {
-                    ids.add(((BubbleItem) obj9).itemId);
+                    ids.add(((BubbleItem) obj9).getId());
                 }
                 
                 AppLog.logInfo("GroupBubbleDataSplitterImpl", 
@@ -220,7 +217,7 @@ public final class GroupBubbleDataSplitter {
                 if (i9 >= 0) {
                     double rowWidth = 0.0;
                     for (BubbleItem bubbleItem3 : (List<BubbleItem>) obj10) {
-                        rowWidth += (double) bubbleItem3.totalWidth;
+                        rowWidth += (double) bubbleItem3.getTotalWidth();
                     }
                     float f6 = (float) rowWidth;
                     AppLog.logDebug("GroupBubbleDataSplitterImpl", 
@@ -243,23 +240,23 @@ public final class GroupBubbleDataSplitter {
         // A text bubble whose start lies before half the screen width is marked for expansion. On
         // a 1080 width, that means a start below 540.
         float f8 = width / 2;
-        ArrayList arrayList10 = new ArrayList(CollectionUtils.sizeOrDefault(arrayList2, 10));
+        ArrayList arrayList10 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList2, 10));
         int i11 = 0;
         for (Object obj11 : arrayList2) {
             int i12 = i11 + 1;
             if (i11 >= 0) {
                 List list10 = (List) obj11;
-                ArrayList arrayList11 = new ArrayList(CollectionUtils.sizeOrDefault(list10, 10));
+                ArrayList arrayList11 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list10, 10));
                 float f9 = 0.0f;
                 for (Object obj12 : list10) {
                     BubbleItem bubbleItem4 = (BubbleItem) obj12;
                     // The next start position comes from the width before the expansion copy.
                     // Replacing a bubble therefore does not shift where the following bubbles are
                     // judged to start.
-                    float totalWidth = f9 + bubbleItem4.totalWidth;
+                    float totalWidth = f9 + bubbleItem4.getTotalWidth();
                     // 起始位置在前半屏内的有文字气泡自动展开
                     if (!bubbleItem4.isBubbleEmpty() && f9 < f8) {
-                        bubbleItem4 = BubbleItem.copyWithDefaults(bubbleItem4, true, 0.0F, 895);
+                        bubbleItem4 = bubbleItem4.copy(bubbleItem4.getId(), bubbleItem4.getUserId(), bubbleItem4.getAvatar(), bubbleItem4.isMe(), bubbleItem4.getBubbleEmoji(), bubbleItem4.getBubbleText(), bubbleItem4.getBubbleTs(), true, bubbleItem4.getCalculatedBubbleWidth(), bubbleItem4.getTotalWidth());
                     }
                     arrayList11.add(bubbleItem4);
                     f9 = totalWidth;
@@ -268,7 +265,7 @@ public final class GroupBubbleDataSplitter {
                 // copies.
                 double rowWidthSum = 0.0;
                 for (Object obj13 : arrayList11) {
-                    rowWidthSum += (double) ((BubbleItem) obj13).totalWidth;
+                    rowWidthSum += (double) ((BubbleItem) obj13).getTotalWidth();
                 }
                 float f10 = (float) rowWidthSum;
                 ArrayList arrayList12 = new ArrayList();
@@ -293,7 +290,7 @@ public final class GroupBubbleDataSplitter {
                 for (Object obj16 : arrayList11) {
                     int i16 = i13 + 1;
                     if (i13 >= 0) {
-                        Object obj17 = ((BubbleItem) obj16).isMe ? Integer.valueOf(i13) : null;
+                        Object obj17 = ((BubbleItem) obj16).isMe() ? Integer.valueOf(i13) : null;
                         if (obj17 != null) {
                             arrayList13.add(obj17);
                         }
@@ -311,7 +308,7 @@ public final class GroupBubbleDataSplitter {
                 if (!arrayList11.isEmpty()) {
                     int i17 = 0;
                     for (Object obj18 : arrayList11) {
-                        if (((BubbleItem) obj18).isMe) {
+                        if (((BubbleItem) obj18).isMe()) {
                             i17++;
                             if (i17 < 0) {
                                 CollectionsKt.throwCountOverflow();
@@ -359,7 +356,7 @@ public final class GroupBubbleDataSplitter {
                 Iterable<?> rowItems = rowData.getItems();
                 if (!(rowItems instanceof Collection) || !((Collection<?>) rowItems).isEmpty()) {
                     for (Object obj : rowItems) {
-                        if (((BubbleItem) obj).isMe) {
+                        if (((BubbleItem) obj).isMe()) {
                             myCount++;
                             if (myCount < 0) {
                                 CollectionsKt.throwCountOverflow();
@@ -373,7 +370,7 @@ public final class GroupBubbleDataSplitter {
                 rowItems = rowData.getItems();
                 if (!(rowItems instanceof Collection) || !((Collection<?>) rowItems).isEmpty()) {
                     for (Object obj : rowItems) {
-                        if (!((BubbleItem) obj).isMe) {
+                        if (!((BubbleItem) obj).isMe()) {
                             otherCount++;
                             if (otherCount < 0) {
                                 CollectionsKt.throwCountOverflow();
@@ -419,7 +416,7 @@ public final class GroupBubbleDataSplitter {
         // 第一步：计算总宽度
         double widthSum = 0.0;
         for (BubbleItem bubble : bubbles) {
-            widthSum += (double) bubble.totalWidth;
+            widthSum += (double) bubble.getTotalWidth();
         }
         float totalWidth = (float) widthSum;
         
@@ -430,11 +427,11 @@ public final class GroupBubbleDataSplitter {
         AppLog.logInfo("GroupBubbleDataSplitterImpl", "   气泡详情:");
         int i = 0;
         for (BubbleItem bubble : bubbles) {
-            String bubbleId = bubble.itemId;
+            String bubbleId = bubble.getId();
             boolean hasText = !bubble.isBubbleEmpty();
-            boolean isMe = bubble.isMe;
+            boolean isMe = bubble.isMe();
             AppLog.logInfo("GroupBubbleDataSplitterImpl", 
-                "     [" + i + "] ID=" + bubbleId + ", width=" + bubble.totalWidth + 
+                "     [" + i + "] ID=" + bubbleId + ", width=" + bubble.getTotalWidth() + 
                 ", hasText=" + hasText + ", isMe=" + isMe);
             i = i + 1;
         }
@@ -449,11 +446,11 @@ public final class GroupBubbleDataSplitter {
         // This follows the multi-row expansion rule. The position advances by the width taken
         // before the copy.
         for (BubbleItem bubble : bubbles) {
-            float newX = x + bubble.totalWidth;
+            float newX = x + bubble.getTotalWidth();
             if (!bubble.isBubbleEmpty() && x < halfWidth) {
                 AppLog.logDebug("GroupBubbleDataSplitterImpl", 
-                    "   ✨ 标记气泡 " + bubble.itemId + " 为首屏自动展开 (位置: " + x + " < " + halfWidth + ")");
-                bubble = BubbleItem.copyWithDefaults(bubble, true, 0.0F, 895);
+                    "   ✨ 标记气泡 " + bubble.getId() + " 为首屏自动展开 (位置: " + x + " < " + halfWidth + ")");
+                bubble = bubble.copy(bubble.getId(), bubble.getUserId(), bubble.getAvatar(), bubble.isMe(), bubble.getBubbleEmoji(), bubble.getBubbleText(), bubble.getBubbleTs(), true, bubble.getCalculatedBubbleWidth(), bubble.getTotalWidth());
             }
             processedBubbles.add(bubble);
             x = newX;

@@ -117,7 +117,7 @@ internal class StateActionHandler(
                 val imageList = mediasWithoutMap?.mapIndexed { index, it ->
                     AppLog.logDebug(tag, "index = $index, noteMedia = $it")
                     // mediaType 1 maps to 1 and every other kept type maps to 2.
-                    PostImageModel(it.picUri, it.remoteFileKey, index, if (it.mediaType == 1) 1 else 2, 16)
+                    PostImageModel(index, if (it.mediaType == 1) 1 else 2, it.picUri, it.remoteFileKey)
                 }
                 // A null media list becomes an empty image list rather than null.
                 val postData = PostDataModel(state.title, state.emojiUnicode, state.content, imageList ?: emptyList())
@@ -140,7 +140,7 @@ internal class StateActionHandler(
                 if (sessionId != null) {
                     viewModel.collect(
                         flow {
-                            emit(uploader.publish(sessionId, postData))
+                            emit(uploader.upload(sessionId, postData) {})
                         }.catch { }
                     ) { copy(publishAsync = it) }
                 } else {

@@ -6,6 +6,7 @@ import android.text.TextUtils
 import app.zalnoren.proto.EventType
 import app.log.AppLog
 import app.post.PostApiHolder
+import com.ixrara.slytherin.biz_post.api.PostApi
 import app.post2.PostDataModel
 import app.post2.PostImageModel
 import app.post2.PostSessionApiModel
@@ -117,8 +118,8 @@ class PostSessionUploader    (
                     // 步骤2：批量上传（核心）
                     val successIds: ArrayList<String> = suspendCancellableCoroutine { continuation ->
                         UploadHelper.uploadFiles(
-                            filePaths = imagePaths,
-                            onSuccess = { successIdsList ->
+                            imagePaths,
+                            { successIdsList ->
                                 AppLog.logInfo(
                                     "PostSessionUploader",
                                     "Batch upload completed. Success: ${successIdsList.size}/${imagePaths.size}"
@@ -157,7 +158,7 @@ class PostSessionUploader    (
                                 }
                                 continuation.resume(successIdsList)
                             },
-                            onProgress = { singleProgress ->
+                            { singleProgress ->
                                 val progress = singleProgress * 0.99
                                 val realProgress = if (progress > 99) 99.0 else progress
                                 onProgress(realProgress)
@@ -194,7 +195,7 @@ class PostSessionUploader    (
                                 "PostSessionUploader",
                                 "Upload success:filekey=  ${image.localUri} -> $successId"
                             )
-                            image.withRemoteUri(successId)  // 生成一个新的 IMAGE
+                            PostImageModel.withRemoteUri(image, successId)  // 生成一个新的 IMAGE
                         } else {
                             AppLog.logWarn(
                                 "PostSessionUploader",
@@ -277,11 +278,11 @@ class PostSessionUploader    (
             AppLog.logError("PostSessionUploader",  "上传笔记接口 id异常 ")
         }
         // An empty id is only logged. The request is still built and sent.
-        val apiParam =  PostSessionApiModel(updatedSession.id,updatePostDataModel.moodEmoji,updatePostDataModel.title,updatePostDataModel.body,updatePostDataModel.imageList)
+        val apiParam =  PostSessionApiModel(updatedSession.id,updatePostDataModel.moodEmoji,updatePostDataModel.title,updatePostDataModel.body, imageList = updatePostDataModel.imageList)
 
 
         // 上传
-        val uploadResult = apiClient.postApi.uploadPostSession(apiParam)
+        val uploadResult = (apiClient.postApi as PostApi).uploadPostSession(apiParam)
 
         AppLog.logInfo(
             "PostSessionUploader",

@@ -31,6 +31,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
+import kotlin.Unit;
 import java.util.List;
 
 import kotlin.jvm.functions.Function1;
@@ -178,7 +179,7 @@ public final class UploadHelper {
      * Uses its own failure, start and per-file success callbacks. The given onSuccess is wrapped
      * as the completion callback.
      */
-    public static void uploadFiles(List filePaths, Function1 onSuccess, Function1 onProgress) {
+    public static void uploadFiles(List<String> filePaths, Function1<? super ArrayList<String>, Unit> onSuccess, Function1<? super Double, Unit> onProgress) {
         batchUpload(filePaths, new PieceCollectionActions(onSuccess, 1), new MixedStateUpdater(0), onProgress, new DispatchFunction(4), new StateCopyFunction(2));
     }
 
