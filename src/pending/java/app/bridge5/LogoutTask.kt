@@ -14,15 +14,15 @@ class LogoutTask {
     suspend fun run() {
         val serviceCreators = AppConfigHolder.serviceCreators
         ScreenshotUtil.toFlow(
-            AppConfigHolder.serviceFactory.creatorFor("edith")
+            AppConfigHolder.getService("edith")
                 .create(LogoutApi::class.java).logout()
         )
             .let { NetworkStatsCollector.wrapFlow(it, null) }
             .collect(LogoutResultCollector)
     }
 
-    object LogoutResultCollector : FlowCollector<BaseResponse> {
-        override suspend fun emit(response: BaseResponse) {
+    object LogoutResultCollector : FlowCollector<BaseResponse<Any>> {
+        override suspend fun emit(response: BaseResponse<Any>) {
             // Local sign-out runs only when the server reports success. On failure the account
             // stays signed in and only the message is logged.
             if (response.success) {

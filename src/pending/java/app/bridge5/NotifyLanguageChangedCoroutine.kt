@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 
 internal suspend fun MainBridge.notifyServerLanguageChanged() {
-    val api = AppConfigHolder.serviceFactory.forServer("edith")
+    val api = AppConfigHolder.getService("edith")
         .create(UserApi::class.java)
     // Errors are only logged, so callers never learn whether the server accepted the update.
     api.collectProfile(UserProfileUpdateRequest())

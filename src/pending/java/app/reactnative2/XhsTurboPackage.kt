@@ -1,7 +1,7 @@
 package app.reactnative2
 
 import android.view.View
-import com.airbnb.android.react.lottie.LottieAnimationViewManager
+import com.dorbevo.sigma.lottie.rn.manager.LottieAnimationViewManager
 import com.facebook.react.TurboReactPackage
 import com.facebook.react.bridge.NativeModule
 import com.facebook.react.bridge.ReactApplicationContext
@@ -133,7 +133,7 @@ class XhsTurboPackage : TurboReactPackage() {
         viewManager.add(RNCWebViewManager())
         viewManager.add(ReactDialogPickerManager())
         viewManager.add(ReactDropdownPickerManager())
-        viewManager.add(LottieAnimationViewManager(reactContext))
+        viewManager.add(LottieAnimationViewManager())
 
         return viewManager
     }

@@ -10,8 +10,8 @@ import com.lorvodex.skynet.tracker.SkynetXhsNetOkhttpTracker
 import network.NetworkErrorMapper
 import okhttp3.CacheControl
 import okhttp3.ConnectionPool
-import okhttp3.HttpUrl
-import okhttp3.MediaType
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
 import okhttp3.Request
@@ -32,18 +32,10 @@ class HttpProbeTask(param_: ProbeTaskInfo) : ProbeTask(param_) {
     override fun createResult(): BaseResponse {
         // A task without HttpParam yields an error result and sends no request.
         val param = task.param as? HttpParam
-            ?: return HttpResult(null, null, null, null, "Not HttpParam", null, null)
+            ?: return HttpResult(errorMsg = "Not HttpParam")
 
-        val httpUrl = HttpUrl.parse(task.target)
-            ?: return HttpResult(
-                null,
-                null,
-                null,
-                null,
-                "Illegal url:${task.target}",
-                null,
-                null
-            )
+        val httpUrl = task.target.toHttpUrlOrNull()
+            ?: return HttpResult(errorMsg = "Illegal url:${task.target}")
         // Each probe builds its own client, so these settings never leak into other requests.
         val okHttpClient = OkHttpClient.Builder().eventListener(CadenceSequenceAdapter())
             .also { builder ->
@@ -83,13 +75,13 @@ class HttpProbeTask(param_: ProbeTaskInfo) : ProbeTask(param_) {
 
         // A type of 1 means POST, and a POST with an empty body is rejected before any request.
         val requestBody = if (task.type == 1 && param.body.isNotEmpty()) {
-            RequestBody.create(MediaType.parse(param.media_type), param.body)
+            RequestBody.create(param.media_type.toMediaTypeOrNull(), param.body)
         } else {
             null
         }
 
         if (requestBody == null && task.type == 1) {
-            return HttpResult(null, null, null, null, "POST need request body", null, null)
+            return HttpResult(errorMsg = "POST need request body")
         }
 
         // Only plain-http URLs are upgraded, and only when force_https is set.
@@ -124,15 +116,13 @@ class HttpProbeTask(param_: ProbeTaskInfo) : ProbeTask(param_) {
             val response = call.execute()
             // This reads the tracker attached as a tag on the request above. A missing tracker or
             // an "unknown" message reports an empty error.
-            val tracker = response.request().tag(SkynetXhsNetOkhttpTracker::class.java)
+            val tracker = response.request.tag(SkynetXhsNetOkhttpTracker::class.java)
             HttpResult(
-                null,
-                tracker?.requestHeaders,
-                tracker?.responseHeaders,
-                tracker?.statusCode,
-                if (tracker?.errorMessage == "unknown" || tracker == null) "" else tracker.errorMessage ?: "",
-                tracker.toString(),
-                null
+                request_header = tracker?.requestHeaders,
+                response_header = tracker?.responseHeaders,
+                status_code = tracker?.statusCode,
+                errorMsg = if (tracker?.errorMessage == "unknown" || tracker == null) "" else tracker.errorMessage ?: "",
+                metrics = tracker.toString()
             )
         } catch (exception: Exception) {
             // With no response available, tracker data is read from the request that was built.
@@ -148,7 +138,7 @@ class HttpProbeTask(param_: ProbeTaskInfo) : ProbeTask(param_) {
 
             val errorMessage = exception.message ?: exception.toString()
             val errorCode = NetworkErrorMapper.toErrorCode(exception)
-            HttpResult(null, null, null, null, errorMessage, responseTrackInfo.toString(), errorCode)
+            HttpResult(errorMsg = errorMessage, metrics = responseTrackInfo.toString(), error_type = errorCode)
         }
     }
 }
