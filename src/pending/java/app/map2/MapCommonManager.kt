@@ -22,11 +22,10 @@ class MapCommonManager(internal val mapView: XYPOIMapView) {
     val context by lazy { mapView.context }
 
     /**
-     * MapHelper is created on the first getSnapshotHelper call.
+     * The map's outer event callback: snapshot and location results are reported to it.
      */
-    val snapshotHelper: MapListener by lazy {
-        MapHelper(mapView)
-    }
+    val snapshotHelper: MapListener?
+        get() = mapView.outerEventCallback
 
     init {
         // The callback is registered at construction, so the view has it as soon as the manager

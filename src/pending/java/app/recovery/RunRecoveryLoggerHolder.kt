@@ -1,5 +1,7 @@
 package app.recovery
 
+import app.response.LazyValueProvider
+
 object RunRecoveryLoggerHolder {
     /**
      * SYNCHRONIZED ensures create() runs at most once, even under concurrent first access.
@@ -7,19 +9,19 @@ object RunRecoveryLoggerHolder {
     private val instance = lazy(
         LazyThreadSafetyMode.SYNCHRONIZED
     ) {
-        CommonHeartbeatExecutor.create()
+        LazyValueProvider(14).invoke() as ProgressTracker
     }
 
     /**
      * Never forces creation.
      */
-    val currentOrNull: GlobalJsRuntime?
+    internal val currentOrNull: ProgressTracker?
         get() = if (instance.isInitialized()) {
             instance.value
         } else {
             null
         }
 
-    val current: GlobalJsRuntime
+    internal val current: ProgressTracker
         get() = instance.value
 }

@@ -25,14 +25,14 @@ internal class TerminalDeliveryController(
     private var deliveryStarted = false
     internal var timeoutHandle: Cancellable? = null
     internal val lock = Any()
-    internal val outcome = ResultHolder<TerminalOutcome2>()
+    internal val outcome = ResultHolder()
 
     fun signal(stage: Signal): Boolean {
         var start = false
         val delivered = synchronized(lock) {
             // Once an outcome is set, every later signal returns false, including a timer that
             // fires after success.
-            if (outcome.get() != null) return false
+            if (outcome.value != null) return false
             when (stage) {
                 Signal.STATE_MACHINE -> stateMachineDone = true
                 Signal.TIMER -> timerDone = true
@@ -47,7 +47,7 @@ internal class TerminalDeliveryController(
             if (stateMachineDone && timerDone && recorderDone) {
                 val succeeded = TerminalOutcome2.Succeeded
                 // Losing the set to a concurrent caller returns false and delivers nothing.
-                if (!outcome.trySet(succeeded)) {
+                if (!outcome.tryPublish(succeeded)) {
                     return false
                 }
                 val handle = timeoutHandle
@@ -68,7 +68,7 @@ internal class TerminalDeliveryController(
                     // Clearing the flag lets a later state-machine signal try to arm the timer
                     // again.
                     synchronized(lock) {
-                        if (outcome.get() == null) {
+                        if (outcome.value == null) {
                             deliveryStarted = false
                         }
                     }
@@ -78,7 +78,7 @@ internal class TerminalDeliveryController(
                 // The outcome may be set while scheduling runs outside the lock. The handle is
                 // then cancelled instead of stored.
                 val storedLate = synchronized(lock) {
-                    if (outcome.get() != null) return@synchronized true
+                    if (outcome.value != null) return@synchronized true
                     timeoutHandle = planned
                     false
                 }

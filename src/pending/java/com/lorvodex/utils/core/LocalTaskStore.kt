@@ -36,16 +36,16 @@ class LocalTaskStore : SessionTracker {
             // finds nothing.
             val index = state.terminalOutbox.entries.indexOfFirst {
                 val frozen = it.frozen
-                frozen.key == runKey &&
+                frozen.ownerUserId == runKey &&
                         frozen.status == "running" &&
-                        !frozen.archived &&
-                        frozen.owner != ownerId &&
-                        it.claimed.claimedBy != ownerId
+                        !frozen.retrospectiveTerminalReported &&
+                        frozen.processInstanceId != ownerId &&
+                        it.claimed.sessionKey != ownerId
             }
             if (index < 0) return null
 
             val originalEntry = state.terminalOutbox.entries[index]
-            val claimed = originalEntry.claimed.copy(claimedBy = ownerId)
+            val claimed = originalEntry.claimed.copy(sessionKey = ownerId)
             val newEntry = CapturedRunHealthCheckpoint(originalEntry.frozen, claimed)
             // Copies the list so the state just read is not mutated. Only the claimed index
             // changes.

@@ -26,11 +26,11 @@ class RunAcceptedCadenceSink(
                     sequence = sample.deliverySequence,
                     sectionId = sample.sectionId,
                     payload = RunCadencePayload(
-                        time = sample.point.time,
-                        value = sample.point.value,
+                        time = sample.point.timestamp,
+                        value = sample.point.stepFrequency,
                         stepCount = sample.point.stepCount,
                         stepInterval = sample.point.stepInterval,
-                        level = sample.point.level,
+                        stepFrequencyLevel = sample.point.level,
                     ),
                 ),
             )
