@@ -216,13 +216,18 @@ internal class LordeVioSheetCoordinator(
         }
         // Runs for every page, so the control bar is hidden whenever a list page is shown.
         syncDetailControlBarVisibility()
+        notifyCurrentRoute(animate)
+    }
+
+    /** Reports the routes the current page shows. */
+    fun notifyCurrentRoute(animate: Boolean = false) {
         val routes = when (currentPage) {
             PageMode.LIST -> listPanel.routes
             PageMode.DETAIL, PageMode.COLLECTION_DETAIL -> listOfNotNull(detailLordeVio)
             PageMode.COLLECTION_LIST -> collectionListPanel.routes
             else -> emptyList()
         }
-        callback.onPageChanged(page, routes, animate)
+        callback.onPageChanged(currentPage, routes, animate)
     }
 
     /**

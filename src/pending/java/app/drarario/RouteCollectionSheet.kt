@@ -20,7 +20,7 @@ internal class RouteCollectionSheet(
 ) {
     val sheetView = binding.layoutSheet
     val sheetBehavior = BottomSheetBehavior.from(sheetView)
-    val adapter = LordeVioCardAdapter(handler)
+    val adapter = LordeVioCardAdapter { handler(it) }
     var routes: List<JalveNorItem> = emptyList()
 
     init {

@@ -19,7 +19,7 @@ import kotlin.math.max
 internal class RunHomeRecoveryObserver(
     private val sink: ProgressTracker,
 ) {
-    private val clock: () -> Long = ProviderFactory(25)
+    private val clock: () -> Long = { ProviderFactory(25).invoke() as Long }
 
     data class HomeRecoveryOutcome(
         val result: CommandResult,
@@ -76,9 +76,9 @@ internal class RunHomeRecoveryObserver(
         val identity = (state as? RunRecoveryState.Paused)
             ?.let { paused ->
                 RunRecoveryRawIdentity(
-                    accountIdentity = paused.reservation.accountId,
+                    accountIdentity = paused.reservation.accountIdentity,
                     trackId = paused.trackId,
-                    runSessionIdentity = paused.reservation.initData,
+                    clientSessionId = paused.reservation.clientSessionId,
                 )
             }
             ?: initialIdentity
@@ -189,14 +189,14 @@ internal class RunHomeRecoveryObserver(
     ) {
         sink.emit(
             RunRecoveryLogEvent(
-                event = event,
-                trigger = trigger,
+                milestone = event,
+                entry = trigger,
                 command = command,
                 result = result,
-                failureReason = reason,
-                durationMs = durationMs,
-                error = error,
-                rawIdentity = identity,
+                reason = reason,
+                durationMillis = durationMs,
+                failure = error,
+                identity = identity,
             ),
         )
     }

@@ -2,7 +2,7 @@ package run.recovery.upload
 
 import app.response.LazyValueProvider
 import app.state4.StepFrequencyUploadRequest
-import com.sellafen.slytherin.biz_common.fragment.collection.awaitResponse
+import kotlinx.coroutines.flow.first
 import com.lorvodex.redmap.basepoimap.sport.track.step.StepTrackService
 
 internal class StepFrequencyUploadJob(
@@ -12,6 +12,6 @@ internal class StepFrequencyUploadJob(
         // A cast to a different service type throws ClassCastException.
         val service = lazy(LazyValueProvider(21)).value as StepTrackService
         // Returns only the response's data field, which may be null.
-        return service.uploadStepFrequencyPoints(input).awaitResponse().data
+        return service.uploadStepFrequencyPoints(input).first().data
     }
 }

@@ -157,7 +157,7 @@ class LordeVioCardAdapter(
             true
         )
         // Locale.ROOT keeps lowercasing the same on every device locale.
-        val unit = distanceUnit.toLowerCase(Locale.ROOT)
+        val unit = distanceUnit.lowercase(Locale.ROOT)
         // The space makes this text blank only when both value and unit are empty, so it is hidden
         // only in that case.
         val distanceTagText = "$distanceValue $unit"

@@ -14,11 +14,14 @@ import app.shoes.net.MemoryGenerateApiHolder
 import app.shoes.net.ShoesListReq
 import storage.CacheHolder
 import app.home.viewmodel.ScreenshotCheckWorker
+import app.school.TaskViewModel
 
 class HomeBizViewModel : ViewModel() {
 
     val apiHolder = MemoryGenerateApiHolder()
     val cacheHolder = CacheHolder()
+    // The run-game API (school info) that UserSchoolInfoFetcher reads.
+    val gameRepository = TaskViewModel()
     private val logHolder = LogHolder()
     private val dispatchHolder = DispatchHolder()
 
