@@ -159,25 +159,25 @@ internal class RunCoordinator(
             val gate = runningObservation?.gate
             if (gate != null) {
                 val outcome = TerminalOutcome2.Failed(
-                    errorDomain = "user",
-                    errorCode = "ENTER_RUNNING_USER_CANCELLED",
-                    reasonCode = "user_cancelled",
+                    failedComponent = "user",
+                    reasonCode = "ENTER_RUNNING_USER_CANCELLED",
+                    result = "user_cancelled",
                 )
-                // Only the first terminal outcome is delivered; the pending job is taken over under the gate lock.
+                // Only the first terminal outcome is delivered; the pending timeout is taken over under the gate lock.
                 val delivery = synchronized(gate.lock) {
-                    if (gate.delivered.tryPublish(outcome)) {
-                        val pendingJob = gate.pendingJob
-                        gate.pendingJob = null
-                        TerminalDeliveryController.Delivery(outcome, pendingJob)
+                    if (gate.outcome.tryPublish(outcome)) {
+                        val pendingJob = gate.timeoutHandle
+                        gate.timeoutHandle = null
+                        TerminalDeliveryController.TerminalDelivery(outcome, pendingJob)
                     } else {
                         null
                     }
                 }
-                // The job cancel and the delivery callback run outside the gate lock so that
+                // The timeout cancel and the delivery callback run outside the gate lock so that
                 // neither executes while holding it.
                 if (delivery != null) {
-                    delivery.job?.cancel()
-                    gate.onDelivered(delivery.outcome)
+                    delivery.timeoutHandle?.cancel()
+                    gate.onDelivered(delivery.terminal)
                 }
                 return
             }

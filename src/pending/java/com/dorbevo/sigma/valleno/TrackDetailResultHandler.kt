@@ -13,7 +13,7 @@ import app.response.BaseResponse
 import app.emoji.TrailDetailResponse
 import app.tracking.TrackEvent2
 import app.tracking.TrackerFactory
-import upload.ValleNoPageResult
+import app.valleno.upload.ListNote
 
 /**
  * 轨迹详情结果处理器
@@ -22,12 +22,12 @@ import upload.ValleNoPageResult
 internal class TrackDetailResultHandler(private val fragment: PersonTrackValleNoFragment) {
 
     /**
-     * Every branch that takes no snapshot reports a ValleNoPageResult with an empty second
+     * Every branch that takes no snapshot reports a ListNote with an empty second
      * argument to taskManager. The success branch only schedules the snapshot and returns.
      */
     suspend fun handle(result: BaseResponse<TrailDetailResponse>) {
         try {
-            if (result.result) {
+            if (result.success) {
                 val data = result.data
                 // Null data or null trackPoints becomes an empty list. That routes to the
                 // empty-track branch below instead of throwing.
@@ -82,7 +82,7 @@ internal class TrackDetailResultHandler(private val fragment: PersonTrackValleNo
                                 .setTrackId(89330)
                                 .setPageName("running_note_editing")
                                 .setActionName("running_start_snapshot")
-                                .addCustomParam("run_session_id", app.valleno.upload.ValleNoTracker.getSessionId())
+                                .addCustomParam("run_session_id", com.bellanor.google.protobuf.u_2.d)
                                 .addCustomParam("note_id", fragment.noteId)
                                 .addCustomParam("source", fragment.source)
                                 .setEventType(EventType.CLICK)
@@ -95,7 +95,7 @@ internal class TrackDetailResultHandler(private val fragment: PersonTrackValleNo
                                 .addParam("page_name", "running_note_editing")
                                 .addParam("note_id", fragment.noteId ?: "")
                                 .addParam("source", fragment.source)
-                                .addParam("run_session_id", app.valleno.upload.ValleNoTracker.getSessionId())
+                                .addParam("run_session_id", com.bellanor.google.protobuf.u_2.d)
                         )
                     } else {
                         AppLog.logError("PersonTrackValleNo", "takeMapSnapshot: trackPoints is empty 不生图")
@@ -112,11 +112,11 @@ internal class TrackDetailResultHandler(private val fragment: PersonTrackValleNo
                         }
 
                         // 使用传入的外部任务回调
-                        val emptyResult = ValleNoPageResult(fragment.noteId, "")
+                        val emptyResult = ListNote(fragment.noteId, "")
                         // taskManager gets an empty result, while GlobalScreenshotTaskManager gets
                         // the "mock_empty_track_points" marker.
                         fragment.taskManager.onResult(emptyResult)
-                        val mockResult = ValleNoPageResult(fragment.noteId, "mock_empty_track_points")
+                        val mockResult = ListNote(fragment.noteId, "mock_empty_track_points")
                         com.dorbevo.sigma.valleno.GlobalScreenshotTaskManager.onTaskResult(mockResult)
                     }
                 }
@@ -133,7 +133,7 @@ internal class TrackDetailResultHandler(private val fragment: PersonTrackValleNo
                 }
 
                 // The same result object goes to both receivers, the global manager first.
-                val errorResult = ValleNoPageResult(fragment.noteId, "")
+                val errorResult = ListNote(fragment.noteId, "")
                 com.dorbevo.sigma.valleno.GlobalScreenshotTaskManager.onTaskResult(errorResult)
                 // 同时通过传入的回调返回结果
                 fragment.taskManager.onResult(errorResult)
@@ -155,7 +155,7 @@ internal class TrackDetailResultHandler(private val fragment: PersonTrackValleNo
                 )
             }
 
-            val errorResult = ValleNoPageResult(fragment.noteId, "")
+            val errorResult = ListNote(fragment.noteId, "")
             // This path records into completedTasks and notifies taskManager, but not
             // GlobalScreenshotTaskManager.
             fragment.completedTasks.add(errorResult)
