@@ -89,7 +89,7 @@ internal class ProgressTracker(
         // Any failure in the executor or sink is swallowed, so logging never throws to callers.
         try {
             executor.onEvent {
-                for (event in events) sink.event(buildEvent(event, hasher))
+                for (event in events) sink.handle(buildEvent(event, hasher))
             }
         } catch (_: Throwable) {
         }
@@ -215,7 +215,7 @@ internal class ProgressTracker(
                 ?.let { readOnlyFacts["exception_class"] = it }
             return RunRecoveryLogRecord(
                 eventName = event.milestone.eventName,
-                readOnlyFacts = readOnlyFacts,
+                fields = readOnlyFacts,
             )
         }
     }

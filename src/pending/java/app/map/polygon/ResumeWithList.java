@@ -1,7 +1,7 @@
 package app.map.polygon;
 
-import app.coroutines.CancellableContinuation;
-import app.coroutines.CancellableContinuationImpl;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CancellableContinuationImpl;
 import kotlin.Unit;
 import map.model.XYLatLng;
 import kotlin.jvm.functions.Function1;
@@ -24,7 +24,7 @@ public final class ResumeWithList implements Function1 {
       CancellableContinuation continuation = this.continuation;
       // Only an active continuation is resumed, so late results are dropped.
       if (continuation.isActive()) {
-         continuation.g(TrackErrorIgnorer.INSTANCE, it);
+         continuation.resume(it, TrackErrorIgnorer.INSTANCE);
       }
 
       return Unit.INSTANCE;

@@ -1,7 +1,7 @@
 package app.map.polygon;
 
-import app.coroutines.CancellableContinuation;
-import app.coroutines.CancellableContinuationImpl;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CancellableContinuationImpl;
 import kotlin.Unit;
 import map.model.XYLatLng;
 import kotlin.jvm.functions.Function1;
@@ -24,7 +24,7 @@ public final class ResumeWithNullableList implements Function1 {
       if (continuation.isActive()) {
          // A null list is passed on as null.
          List value = it == null ? null : it;
-         continuation.g(ListLoadErrorIgnorer.INSTANCE, value);
+         continuation.resume(value, ListLoadErrorIgnorer.INSTANCE);
       }
 
       return Unit.INSTANCE;
