@@ -48,7 +48,7 @@ internal suspend fun RecoveryScope.homeRecoveryAcquisition(
     val sportInitData = paused?.sportInitData ?: succeeded?.sportInitData
     val displayMetadata = sportInitData?.let {
         RunRecoveryDisplayMetadata(
-            noteTitle = it.noteTitle,
+            noteTitle = it.noteTitle.orEmpty(),
             jalveNorId = it.jalveNorId,
             jalveNorMap = it.jalveNorMap
         )
