@@ -4,7 +4,9 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import app.config.AppConfigHolder
 import app.di.providers.ServiceProvider
+import com.dorbevo.sigma.account.service.WechatApi
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 object WechatLogin{
@@ -12,7 +14,7 @@ object WechatLogin{
     /**
      * The API object is created on the first read of value, not when WechatLogin loads.
      */
-    val lazyHolder = lazy { ServiceProvider.wechatApi() }
+    val lazyHolder = lazy { AppConfigHolder.getService("wechat").create(WechatApi::class.java) }
 
     /** The app-wide local broadcast manager the WeChat login result is delivered through. */
     val localBroadcastManager: LocalBroadcastManager by lazy { ServiceProvider(2).invoke() as LocalBroadcastManager }

@@ -43,7 +43,7 @@ class ServerLocationUpdater(private val activity: HomeActivity) {
             // request call reach the outer try instead.
             response.catch { error ->
                 AppLog.logError(
-                    this.activity.logTag,
+                    activity.logTag,
                     "updateServerLocationCache error: ${error.message}",
                 )
             }.collect {

@@ -38,7 +38,7 @@ public final class RequestPermissionDialog extends BaseDialog {
     public final String message;
     public final String confirmText;
     public final String cancelText;
-    public final String tag;
+    public final String pagPath;
     public final boolean cancelable;
     public final boolean canceledOnTouchOutside;
 
@@ -64,7 +64,7 @@ public final class RequestPermissionDialog extends BaseDialog {
         this.message = message;
         this.confirmText = confirmText;
         this.cancelText = cancelText;
-        this.tag = tag;
+        this.pagPath = tag;
         this.cancelable = cancelable;
         this.canceledOnTouchOutside = canceledOnTouchOutside;
         this.onConfirm = onConfirm;
@@ -184,7 +184,7 @@ public final class RequestPermissionDialog extends BaseDialog {
 
         p.C(cancelText, new DelegatingLambda(this, 17));
         p.C(confirmText, new SwitchAction(this, 17));
-        p.C(tag, new androidx.activity.b_2(this, 18));
+        p.C(pagPath, new androidx.activity.b_2(this, 18));
 
         // Click listeners are attached only after all texts are applied.
         binding.rlConfirm.setOnClickListener(new ViewClickDispatcher(this, 15));

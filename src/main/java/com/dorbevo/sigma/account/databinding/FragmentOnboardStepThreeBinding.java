@@ -1,5 +1,6 @@
 package com.dorbevo.sigma.account.databinding;
 
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.viewbinding.ViewBinding;
@@ -17,5 +18,12 @@ public final class FragmentOnboardStepThreeBinding implements ViewBinding {
     @Override
     public FrameLayout getRoot() {
         return rootView;
+    }
+
+    public static FragmentOnboardStepThreeBinding bind(View rootView) {
+        if (rootView == null) {
+            throw new NullPointerException("rootView");
+        }
+        return new FragmentOnboardStepThreeBinding((FrameLayout) rootView);
     }
 }

@@ -197,7 +197,7 @@ class PhoneBindBottomSheetFragment : BottomSheetDialogFragment() {
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.enabledState.collect { isEnabled ->
+            viewModel.agreementCheckedFlow.collect { isEnabled ->
                 binding?.let { binding ->
                     binding.layoutPhoneBindCode.submitButton.isEnabled = isEnabled
                     // One enabled state gates both submit buttons, the code submit and the one-key

@@ -187,7 +187,7 @@ class RunTypeBottomSheetDialogFragment : BottomSheetDialogFragment() {
             if (longPressed) {
                 longPressed = false
             } else {
-                trackTargetAdjust(triggerType, applyStep(false))
+                setupTargetAdjustClickView(triggerType, applyStep(false))
             }
         }
         view.setOnTouchListener { _, event ->
@@ -200,7 +200,7 @@ class RunTypeBottomSheetDialogFragment : BottomSheetDialogFragment() {
 
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     debouncer?.consumePending()
-                    if (longPressed) trackTargetAdjust(triggerType, true)
+                    if (longPressed) setupTargetAdjustClickView(triggerType, true)
                 }
             }
             // Returning false leaves pressed state and click handling to the view itself.
@@ -352,7 +352,7 @@ class RunTypeBottomSheetDialogFragment : BottomSheetDialogFragment() {
         b.runTypeTrainingCard.addView(view, FrameLayout.LayoutParams(-1, -2))
     }
 
-    fun trackTargetAdjust(direction: String, shouldTrack: Boolean) {
+    fun setupTargetAdjustClickView(direction: String, shouldTrack: Boolean) {
         if (!shouldTrack) return
         AnalyticsReporter.reportTabPage(
             115645,

@@ -15,20 +15,20 @@ import com.dorbevo.sigma.account.databinding.FragmentRunningPhaseBinding
 import com.dorbevo.sigma.account.viewmodel.OnboardingViewModel
 import com.dorbevo.sigma.account.viewmodel.RunningPhaseViewModel
 
-import h00.o1_2
+import kotlinx.coroutines.Job
 
 class RunningPhaseFragment : BaseFragment(R.layout.fragment_running_phase), MavericksView {
 
     val viewBinding: FragmentRunningPhaseBinding by viewBinding(FragmentRunningPhaseBinding::bind)
 
-    var job: o1_2? = null
+    var job: Job? = null
 
     val viewModel by fragmentViewModel(RunningPhaseViewModel::class)
     private val onboardingViewModel by parentFragmentViewModel(OnboardingViewModel::class)
 
     override fun onDestroyView() {
         super.onDestroyView()
-        job?.c(null)
+        job?.cancel(null)
         // The Rive view belongs to the fragment's view, so playback is stopped when that view is
         // torn down, not when the fragment is destroyed.
         viewBinding.riveView.stop()

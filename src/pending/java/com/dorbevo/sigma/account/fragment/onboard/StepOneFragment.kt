@@ -27,7 +27,7 @@ import com.dorbevo.sigma.account.databinding.FragmentOnboardSteponeBinding
 import com.dorbevo.sigma.account.state.OnboardingState
 import com.dorbevo.sigma.account.viewmodel.OnboardingViewModel
 import kotlinx.coroutines.Job
-import ui.viewbinding.ContentViewFinder
+import by.kirich1409.viewbindingdelegate.viewBinding
 import app.keyboard2.KeyboardDetector
 import app.lambdas.StepOneFocusListener
 import app.lambdas.StepOneInsetListener
@@ -39,7 +39,7 @@ import kotlin.reflect.KProperty
 @OptIn(InternalMavericksApi::class)
 class StepOneFragment : BaseFragment(R.layout.fragment_onboard_stepone), MavericksView {
 
-    val viewBinding: FragmentOnboardSteponeBinding by ContentViewFinder.getBinding(this) { fragment: Fragment ->
+    val viewBinding: FragmentOnboardSteponeBinding by viewBinding { fragment: Fragment ->
         val view = fragment.requireView()
         // id tracks the view being checked, so if any lookup fails, the exception names the first
         // missing view.
@@ -60,7 +60,7 @@ class StepOneFragment : BaseFragment(R.layout.fragment_onboard_stepone), Maveric
                         if (tvStepOneTip != null) {
                             // The root ConstraintLayout is passed twice because the root view also
                             // serves as layoutStepOne.
-                            return@getBinding FragmentOnboardSteponeBinding(
+                            return@viewBinding FragmentOnboardSteponeBinding(
                                 rootLayout,
                                 edtOnboardNickname,
                                 rootLayout,
@@ -74,7 +74,7 @@ class StepOneFragment : BaseFragment(R.layout.fragment_onboard_stepone), Maveric
             }
         }
         val resourceName = view.resources.getResourceName(id)
-        throw NullPointerException("Missing required view with ID: ".concat(resourceName))
+        throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
     // 获取 OnboardingViewModel 实例
@@ -229,7 +229,7 @@ class StepOneFragment : BaseFragment(R.layout.fragment_onboard_stepone), Maveric
             viewBinding.edtOnboardNickname.requestFocus()
         }
 
-        ContentViewFinder.observeState(onboardingViewModel) { _: OnboardingState ->
+        onEach(onboardingViewModel) { _: OnboardingState ->
         }
     }
 

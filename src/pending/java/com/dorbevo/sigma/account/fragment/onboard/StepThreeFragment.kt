@@ -16,11 +16,11 @@ import com.dorbevo.sigma.account.viewmodel.OnboardingViewModel
 import com.dorbevo.sigma.account.viewmodel.StepThreeViewModel
 import kotlinx.coroutines.launch
 import onboarding.ProfileStep
-import viewbinding.fragmentViewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class StepThreeFragment : BaseFragment(R.layout.fragment_onboard_step_three), MavericksView {
 
-    private val viewBinding: FragmentOnboardStepThreeBinding by fragmentViewBinding { fragment: Fragment ->
+    private val viewBinding: FragmentOnboardStepThreeBinding by viewBinding { fragment: Fragment ->
         FragmentOnboardStepThreeBinding.bind(fragment.requireView())
     }
 
@@ -53,7 +53,7 @@ class StepThreeFragment : BaseFragment(R.layout.fragment_onboard_step_three), Ma
         // the onboarding target with the step already showing.
         if (childFragmentManager.findFragmentById(R.id.fl_container) == null) {
             withState(onboardingViewModel) { state ->
-                when (state.target) {
+                when (state.profileStep) {
                     ProfileStep.GENDER -> showGenderStep()
                     ProfileStep.AGE -> showAgeStep(false)
                     ProfileStep.RESULT -> showResultStep(false)

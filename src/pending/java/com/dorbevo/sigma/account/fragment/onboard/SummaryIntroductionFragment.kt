@@ -54,9 +54,9 @@ class SummaryIntroductionFragment : BaseFragment(R.layout.fragment_summary_intro
             navigateToNextStep(2200)
         }
 
-        // uniqueOnly skips repeated values, so false is sent once each time currentStep changes to
+        // uniqueOnly skips repeated values, so false is sent once each time pageIndex changes to
         // 1.
-        onboardingViewModel.onEach(OnboardingState::currentStep, uniqueOnly()) { step ->
+        onEach(onboardingViewModel, OnboardingState::pageIndex, uniqueOnly()) { step ->
             if (step == 1) {
                 stepTwoViewModel.eventFlow.emit(false)
             }
@@ -65,7 +65,7 @@ class SummaryIntroductionFragment : BaseFragment(R.layout.fragment_summary_intro
         withState(onboardingViewModel) {
             // When the flow is already past the first step, the intro animation state is reset at
             // once.
-            if (it.currentStep != 0) {
+            if (it.pageIndex != 0) {
                 resetAnimations()
             }
         }

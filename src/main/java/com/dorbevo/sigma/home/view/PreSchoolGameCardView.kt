@@ -12,7 +12,6 @@ import com.blankj.utilcode.util.ClickUtils
 import com.facebook.drawee.view.SimpleDraweeView
 import com.dorbevo.sigma.R
 import com.dorbevo.sigma.databinding.ViewPreSchoolInfoCardBinding
-import com.lorvodex.configcenter.nativeapi.a_2
 
 /**
  * 上学前信息卡片
@@ -83,7 +82,7 @@ class PreSchoolGameCardView @JvmOverloads constructor(
     }
 
     fun setDateImg(dataImgUrl: String) {
-        a_2.c(binding.xyImgTime, dataImgUrl)
+        binding.xyImgTime.setImageUrl(dataImgUrl)
     }
 
     fun setDescription(desc: String) {
@@ -91,7 +90,7 @@ class PreSchoolGameCardView @JvmOverloads constructor(
     }
 
     fun setLuckImgLogoi(logoUrl: String) {
-        a_2.c(binding.xyImgLogo, logoUrl)
+        binding.xyImgLogo.setImageUrl(logoUrl)
     }
 
     /**
