@@ -9,11 +9,11 @@ private suspend fun startTransitionAnimation(
     motionLayout: MotionLayout,
 ) {
     val start = android.os.SystemClock.elapsedRealtime()
-    val loginBlock = activity.awaitQuickLoginPrefetch()
+    val loginBlock = activity.awaitQuickLoginAvailability()
     val elapsed = android.os.SystemClock.elapsedRealtime() - start
     // The prefetch wait counts toward a 1500 ms minimum; e.g. a 400 ms fetch waits 1100 ms more.
     if (elapsed < 1500L) delay(1500L - elapsed)
-    activity.renderLoginBlock(loginBlock, isFirstRender = true)
+    activity.renderLoginBlock(loginBlock, shouldTrack = true)
     // The activity may close during the wait; the transition is skipped then.
     if (!activity.isFinishing && !activity.isDestroyed) {
         motionLayout.transitionToEnd()

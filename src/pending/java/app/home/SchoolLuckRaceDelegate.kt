@@ -57,7 +57,7 @@ class SchoolLuckRaceDelegate(
     var schoolState: SchoolMatchInfo? = null
     var currentMatch: SchoolCalendarItem? = null
     var cardController: RunBubbleController? = null
-    var bubbleController: GameoverBubbleManager? = null
+    internal var bubbleController: GameoverBubbleManager? = null
     var pendingRefresh = false
     var refreshJob: Job? = null
     var runInfo: UserCardResponse? = null

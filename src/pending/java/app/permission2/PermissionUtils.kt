@@ -122,8 +122,7 @@ object PermissionUtils {
                     }
                 }
             }
-            k80.v_2.h0(list)
-            val requested = list.toTypedArray()
+            val requested = list.distinct().toTypedArray()
             // One permission needing the dialog is enough, so the scan stops at the first match.
             for (permission in requested) {
                 if (shouldShowDialog(requester, getPermissionState(target, requester, permission))) {

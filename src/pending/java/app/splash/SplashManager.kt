@@ -1,7 +1,6 @@
 package app.splash
 
 import android.content.Context
-import androidx.camera.core.t
 import androidx.fragment.app.FragmentActivity
 import app.account3.AccountManager
 import app.zalnoren.proto.EventType
@@ -118,7 +117,7 @@ object SplashManager {
             if (json.isNullOrEmpty()) null
             else GsonUtils.fromJson(json, SplashInfo::class.java)
         } catch (e: Exception) {
-            t.d(e, StringBuilder("获取 SplashInfo 失败: "), TAG)
+            AppLog.logError(TAG, "获取 SplashInfo 失败: " + e.message)
             null
         }
     }
@@ -261,7 +260,7 @@ object SplashManager {
             kv.putString(KEY_SPLASH_INFO, json)
             AppLog.logDebug(TAG, "保存 SplashInfo 成功")
         } catch (e: Exception) {
-            t.d(e, StringBuilder("保存 SplashInfo 失败: "), TAG)
+            AppLog.logError(TAG, "保存 SplashInfo 失败: " + e.message)
         }
     }
 

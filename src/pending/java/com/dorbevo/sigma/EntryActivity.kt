@@ -184,7 +184,7 @@ class EntryActivity : BaseActivity(null) {
                     val request = DecisionRequest(requestId, materialId, client, materials)
                     // Defaults to 400 ms and is clamped to 100..2000, e.g. 5000 becomes 2000 and
                     // 50 becomes 100.
-                    val timeoutMs = (ConfigHolder.get(400, "aos_splash_decision_timeout_ms", IntegerTypeToken().type) as Number)
+                    val timeoutMs = (ConfigHolder.instance.getValueByType(400, "aos_splash_decision_timeout_ms", IntegerTypeToken().type) as Number)
                         .toInt().coerceIn(100, 2000).toLong()
                     // Runs in lifecycleScope, so the decision is cancelled if this activity is
                     // destroyed first.

@@ -134,7 +134,7 @@ class ProfileFragment : BaseHomeFragment() {
      * 监听长连接下发的消息
      */
     private val messageListener = object: LongLinkHub.EventListener2 {
-        override fun onEvent(connectResultStatus: ConnectResultStatus) {
+        override fun onMessageReceived(connectResultStatus: ConnectResultStatus) {
             val activity: Activity? = activity
             // Events can arrive after the fragment is detached or its activity is finishing; such
             // events are dropped rather than dispatched.
@@ -144,7 +144,7 @@ class ProfileFragment : BaseHomeFragment() {
             }
             AppLog.logError(logTag, "LongMessageManager onMessageReceived:$connectResultStatus")
             val jsonString: String =
-                GsonProvider.getPlainGson().toJson(connectResultStatus, object : TypeToken<ConnectResultStatus>() {}.type)
+                GsonProvider.plainGson.toJson(connectResultStatus, object : TypeToken<ConnectResultStatus>() {}.type)
             AppLog.logError(logTag, "LongMessageManager onMessageReceived:传给RN的字符串:$jsonString")
             // Each status is forwarded as a "snitch_sync_status" cross-platform event with the
             // JSON string as its payload.
