@@ -28,7 +28,7 @@ class PkRankingSubscriptionCollector(
             
             Glide.with(fragment)
                 .load(info.userSchoolInfo?.schoolInfo?.badgeImgUrl)
-                .c()
+                .centerCrop()
                 .placeholder(R.drawable.icon_place_holder)
                 .into(fragment.binding!!.pkRankingInviteImgIv)
             

@@ -12,10 +12,10 @@ internal class ReceiveJoinResultCoroutine(private val pkRankingFragment: PKRanki
     private class JoinResultCollector(private val pkRankingFragment: PKRankingFragment): FlowCollector<SchoolJoinTracker.SchoolJoinEvent> {
         override suspend fun emit(value: SchoolJoinTracker.SchoolJoinEvent) {
             // Events with any other key are ignored. The data refresh is requested before
-            // joinSuccess is set.
+            // isJoinSuccess is set.
             if (value.eventKey == "join_on_school") {
                 pkRankingFragment.refreshData(false)
-                pkRankingFragment.joinSuccess = true
+                pkRankingFragment.isJoinSuccess = true
             }
         }
     }

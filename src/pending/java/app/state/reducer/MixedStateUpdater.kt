@@ -1,6 +1,9 @@
 package app.state.reducer
 
+import app.response.BaseResponse
 import com.blankj.utilcode.util.ClipboardUtils
+import com.dorbevo.sigma.connect.repo.bean.dto.AppStatusDto
+import com.dorbevo.sigma.connect.repo.bean.dto.ThirdPartyAuthRespDto
 import com.hjq.toast.Toaster
 import com.dorbevo.sigma.chat.R
 import com.dorbevo.sigma.connect.state.CommonConnectState
@@ -34,19 +37,19 @@ class MixedStateUpdater(private val index: Int) : Function2<Any?, Any?, Any?> {
             }
             2 -> {
                 val firstState = p1 as CommonConnectState
-                val asyncValue = p2 as com.airbnb.mvrx.Async<Unit>
+                val asyncValue = p2 as com.airbnb.mvrx.Async<BaseResponse<List<AppStatusDto>>>
                 val companion = CommonConnectViewModel.Companion
                 (firstState).copy(appStatusAsync = asyncValue)
             }
             3 -> {
                 val firstState = p1 as CommonConnectState
-                val asyncValue = p2 as com.airbnb.mvrx.Async<Unit>
+                val asyncValue = p2 as com.airbnb.mvrx.Async<BaseResponse<ThirdPartyAuthRespDto>>
                 val companion = CommonConnectViewModel.Companion
                 (firstState).copy(commonWebViwConnectResultAsync = asyncValue)
             }
             4 -> {
                 val firstState = p1 as GarminConnectState
-                val asyncValue = p2 as com.airbnb.mvrx.Async<Unit>
+                val asyncValue = p2 as com.airbnb.mvrx.Async<BaseResponse<List<AppStatusDto>>>
                 val companion = GarminConnectViewModel.Companion
                 val initconnet = firstState.copy(appStatusAsync = asyncValue)
                 initconnet

@@ -10,6 +10,8 @@ import app.monitor.RenderErrorMonitor
 import dsl.runtime.DslJSRuntimeManager
 import dsl.runtime.DslJsRuntime
 import app.canvas.support.DslLogger
+import app.canvas.support.DslLogger.DslErrorTask
+import app.canvas.support.DslLogger.DslInfoTask
 import app.canvas.support.MainThreadDispatcher
 
 /**
@@ -33,18 +35,18 @@ class EngineDestroyObserver(
             try {
                 map.forEach { (_, renderer) ->
                     renderer.onDestroy()
-                    garreLor.eventDispatcher.dispatch(renderer.renderTree)
+                    renderer.renderTree?.let { garreLor.eventDispatcher.clearCache(it) }
                 }
             } catch (e: Throwable) {
                 RenderErrorMonitor.reportException(-1070, "onDestroy异常:msg=${e.message}", e)
             }
         }
 
-        if (DslJSRuntimeManager.isEnabled) {
+        if (DslJSRuntimeManager.enabled) {
             // An empty bizId is used when there is no script engine.
             val bizId = garreLor.scriptEngine?.bizId ?: ""
             val callback = garreLor.initCallback
-            val runtime = DslJSRuntimeManager.getRuntime(bizId)
+            val runtime = DslJSRuntimeManager.acquireRuntime(bizId)
             val list = runtime.statusListeners
             // Removes listeners whose referent is gone or is this engine's initCallback; other
             // live listeners stay.
@@ -53,47 +55,46 @@ class EngineDestroyObserver(
             }
             list.removeAll(removeList)
 
-            val removedLog = DslLogger.InfoTask("DslJSRuntimeWrapper", null) { "移除了status listeners${removeList.size}个" }
-            // When logging is async, log tasks are posted to the main thread; otherwise they run
-            // inline.
-            if (DslLogger.async) {
-                MainThreadDispatcher.post(removedLog)
+            val removedLog = DslInfoTask("DslJSRuntimeWrapper", null) { "移除了status listeners${removeList.size}个" }
+            // When logging is enabled, log tasks run in the background; otherwise they run inline.
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(removedLog)
             } else {
                 removedLog.invoke()
             }
 
-            val releaseLog = DslLogger.InfoTask("DslJSRuntimeManager", null) { "释放runtime: $bizId" }
-            if (DslLogger.async) {
-                MainThreadDispatcher.post(releaseLog)
+            val releaseLog = DslInfoTask("DslJSRuntimeManager", null) { "释放runtime: $bizId" }
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(releaseLog)
             } else {
                 releaseLog.invoke()
             }
         } else {
             val callback = garreLor.initCallback
-            val list = DslJsRuntime.statusListeners
+            val list = DslJsRuntime.initListeners
             val removeList = list.filter { listener ->
                 !(listener.get() != null && listener.get() !== callback)
             }
             list.removeAll(removeList)
         }
 
-        val pendingCallbacks = garreLor.initManager.pendingCallbacks
+        val pendingCallbacks = garreLor.initManager.listeners
         // A failed clear is logged, not thrown, so the activity is still removed below.
         runCatching {
             val oldSize = pendingCallbacks.size
             pendingCallbacks.clear()
             if (oldSize > 0) {
-                val clearLog = DslLogger.InfoTask("JSEngineInitManager", null) { "移除了${oldSize}个" }
-                if (DslLogger.async) {
-                    MainThreadDispatcher.post(clearLog)
+                val clearLog = DslInfoTask("JSEngineInitManager", null) { "移除了${oldSize}个" }
+                if (DslLogger.enabled) {
+                    MainThreadDispatcher.runInBackground(clearLog)
                 } else {
                     clearLog.invoke()
                 }
             }
         }.onFailure {
-            val failureLog = DslLogger.ErrorTask("JSEngineInitManager", it) { "clear all failed: $it" }
-            if (DslLogger.async) {
-                MainThreadDispatcher.post(failureLog)
+            val failureLog = DslErrorTask("JSEngineInitManager", it) { "clear all failed: $it" }
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(failureLog)
             } else {
                 failureLog.invoke()
             }

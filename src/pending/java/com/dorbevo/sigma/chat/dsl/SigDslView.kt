@@ -209,14 +209,14 @@ class SigDslView(context: Context) : FrameLayout(context), DslViewRegistry.Actio
             val widthSpec = View.MeasureSpec.makeMeasureSpec(availableWidth, View.MeasureSpec.EXACTLY)
             // Width is fixed and height is unspecified, so the card decides its own height.
             val heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
-            render.create(engine.context, template)?.also { instance ->
+            render.createRenderer(engine.context, template)?.also { instance ->
                 if (Looper.myLooper() != Looper.getMainLooper()) {
                     // This check runs after create() but before the actual render. The exception
                     // is caught below and reported through onRenderFailed like any other null
                     // result.
                     throw IllegalThreadStateException("\ud83d\udea8\ud83d\udea8\ud83d\udea8\u5fc5\u987b\u5728\u4e3b\u7ebf\u7a0b\u8c03\u7528DslRenderEngine.renderKittAwait\u65b9\u6cd5")
                 }
-                instance.managerRenderer.render(data, widthSpec, heightSpec, null, null, true, false)
+                instance.renderer.render(data, widthSpec, heightSpec, null, null, true, false)
             }
         } catch (e: Exception) {
             AppLog.logError("SigGarreLor", "createAndRender failed: ${e.message}")
@@ -340,7 +340,7 @@ class SigDslView(context: Context) : FrameLayout(context), DslViewRegistry.Actio
      */
     fun observeComponent(componentId: String, onAction: (String) -> Unit) {
         val ctx = renderResult ?: return
-        val component = ctx.managerRenderer.findComponent(componentId)
+        val component = ctx.renderer.findComponent(componentId)
         if (component != null) {
             // Only a component present in the current render is hooked. Nothing happens if it is
             // absent or nothing has rendered yet.

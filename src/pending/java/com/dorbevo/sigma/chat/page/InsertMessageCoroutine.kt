@@ -2,7 +2,6 @@ package com.dorbevo.sigma.chat.page
 
 import androidx.lifecycle.viewModelScope
 import chat.ChatMessageItem
-import com.sellafen.slytherin.biz_common.fragment.collection.StateCopyFunction
 import com.dorbevo.sigma.chat.page.ChatViewModel.ChatState
 import app.ui.state.ListItem
 import kotlinx.coroutines.launch
@@ -28,8 +27,8 @@ import app.chat.support.ScrollAnchor
                 )
             )
             val mutableList = messageState.value.orEmpty().toMutableList()
-            // Existing items are sorted first so the new item, added last, sits after them.
-            mutableList.sortWith(StateCopyFunction(4))
+            // A pending recommendation row is dropped before the new item is added last.
+            mutableList.removeAll { it is chat.RecommendItem }
             val item = ChatMessageItem(message, false)
             item.action = ListItem.Action.None
             mutableList.add(item)
