@@ -35,10 +35,12 @@ internal class DragGestureCoroutine(
             // handlers. The start and move callbacks share dragState, itemBounds and the offset
             // states, and the end and cancel callbacks also receive dragState.
             scope.detectDragGesturesAfterLongPress(
-                onDragStart = ImagePreviewLoadLambda(
-                    dragState, listState, itemBounds, view,
-                    baseOffset, itemsState, valueState, 1
-                ),
+                onDragStart = {
+                    ImagePreviewLoadLambda(
+                        dragState, listState, itemBounds, view,
+                        baseOffset, itemsState, valueState, 1
+                    )(it)
+                },
                 onDragEnd = ImageContent(
                     dragState, onMove, items, onScrollChange, valueState
                 ),

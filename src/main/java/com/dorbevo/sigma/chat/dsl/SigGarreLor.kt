@@ -3,6 +3,6 @@ package com.dorbevo.sigma.chat.dsl
 import android.content.Context
 
 /**
- * Only stores the given Context and declares no members.
+ * Holds the Context that SigDslView creates its renderers with.
  */
-class SigGarreLor(private val context: Context) {}
+class SigGarreLor(val context: Context) {}
