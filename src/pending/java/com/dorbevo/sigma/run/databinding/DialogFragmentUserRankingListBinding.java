@@ -56,12 +56,15 @@ public final class DialogFragmentUserRankingListBinding implements ViewBinding {
     }
 
     /**
-     * The layout is inflated with attachToParent set to false. Parent only supplies layout params,
-     * so the caller must add the returned root to a container itself. A view found with the wrong
+     * The layout is inflated detached; parent supplies layout params, and the root is added to it
+     * only when attachToParent is true. A view found with the wrong
      * type throws ClassCastException here, not the missing-view error below.
      */
-    public static DialogFragmentUserRankingListBinding inflate(LayoutInflater inflater, ViewGroup parent) {
+    public static DialogFragmentUserRankingListBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R$layout.dialog_fragment_user_ranking_list, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
         // id is reassigned before each lookup. When a lookup returns null, id still holds that
         // view's ID, so the exception names the first missing view rather than the last one
         // checked.

@@ -32,7 +32,7 @@ class EquipmentFragment : BaseFragment(R.layout.fragment_equipment_layout), Mave
     private val viewModel: EquipmentViewModel by fragmentViewModel(EquipmentViewModel::class)
     private val tag = EquipmentFragment::class.simpleName
     private val viewBinding: FragmentEquipmentLayoutBinding by viewBinding(FragmentEquipmentLayoutBinding::bind)
-    private val args: GetShoesResponse by args()
+    val args: GetShoesResponse by args()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

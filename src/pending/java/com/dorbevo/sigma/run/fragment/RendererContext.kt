@@ -1,9 +1,9 @@
 package com.dorbevo.sigma.run.fragment
 
 import android.view.View
-import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper
 import com.dorbevo.sigma.run.R
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.collectLatest
 import app.log.AppLog
 import app.resources.LanguageManager
 import app.run.StartRunState
@@ -14,9 +14,7 @@ class RendererContext(val fragment: CollapseInstrumentationFragment) :
 
         // collectLatest drops work for an older state once a newer one arrives. Updates are
         // skipped while the fragment is not added, detached or removing.
-        ComparisonHelper.collectLatest(
-            fragment.startRunViewModel.runState
-        ) { startRunState: StartRunState ->
+        fragment.startRunViewModel.runState.collectLatest { startRunState: StartRunState ->
 
 
             if (!fragment.isAdded || fragment.isDetached || fragment.isRemoving) {
@@ -34,7 +32,7 @@ class RendererContext(val fragment: CollapseInstrumentationFragment) :
                     (startRunState.hasStartRun && startRunState.pageMode == 1)
 
                 // 只在运行轨迹相关状态时显示动画背景
-                fragment.getViewBinding12().motionStateView.setVisibility(if (isInRunningTrackPanel) View.VISIBLE else View.GONE)
+                fragment.viewBinding.motionStateView.setVisibility(if (isInRunningTrackPanel) View.VISIBLE else View.GONE)
 
                 // 更新动效文案
                 if (isInRunningTrackPanel) {
@@ -49,7 +47,7 @@ class RendererContext(val fragment: CollapseInstrumentationFragment) :
                     } else {
                         motionText = "未开始"
                     }
-                    fragment.getViewBinding12().motionStateView.setMotionState(motionText)
+                    fragment.viewBinding.motionStateView.setMotionState(motionText)
                 }
             } catch (e: Exception) {
                 AppLog.logWarn(TAG, "uiStateFlow GPS collectLatest failed: " + e.message)

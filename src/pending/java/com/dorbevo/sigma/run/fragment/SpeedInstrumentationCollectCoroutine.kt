@@ -6,10 +6,10 @@ import app.log.AppLog
 suspend fun SpeedInstrumentationFragment.collectRunningTrackFlow() {
     // Samples that arrive after the fragment is detached or removing are dropped. A failing sample
     // is logged and collection goes on.
-    startViewModel.metricsState.collect { track ->
+    startRunViewModel.metricsState.collect { track ->
         if (isAdded && !isDetached && !isRemoving) {
             try {
-                speedViewModel.showSpeedSample(track)
+                viewModel.showSpeedSample(track)
             } catch (e: Exception) {
                 AppLog.logWarn("SpeedInstrumentationFragment", "runningTrackFlow collect failed: " + e.message)
             }

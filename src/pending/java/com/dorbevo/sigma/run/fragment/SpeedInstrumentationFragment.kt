@@ -25,7 +25,7 @@ class SpeedInstrumentationFragment :
         FragmentSpeedInstrumentationBinding::bind
     )
 
-    private val viewModel: SpeedInsViewModel by fragmentViewModel()
+    val viewModel: SpeedInsViewModel by fragmentViewModel()
 
     val startRunViewModel: StartRunViewModel by activityViewModels()
 

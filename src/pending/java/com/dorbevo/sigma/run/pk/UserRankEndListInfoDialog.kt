@@ -74,7 +74,7 @@ class UserRankEndListInfoDialog : BottomSheetDialogFragment(), MavericksView {
                 behavior.state = BottomSheetBehavior.STATE_EXPANDED
                 // Skipping the collapsed state and setting peekHeight to the full height keeps the
                 // sheet fully open instead of stopping halfway.
-                behavior.isSkipCollapsed = true
+                behavior.skipCollapsed = true
                 behavior.peekHeight = customHeight
                 it.setBackgroundColor(Color.TRANSPARENT)
             }

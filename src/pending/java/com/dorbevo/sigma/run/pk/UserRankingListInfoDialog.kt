@@ -136,7 +136,7 @@ class UserRankingListInfoDialog : BottomSheetDialogFragment(),
                 val peekHeight = (screenHeight * 0.8f).toInt()
                 bottomSheet.layoutParams.height = peekHeight  // 明确高度（约 80% 屏）
                 behavior.state = BottomSheetBehavior.STATE_EXPANDED
-                behavior.isSkipCollapsed = true
+                behavior.skipCollapsed = true
                 behavior.peekHeight = peekHeight
                 bottomSheet.setBackgroundColor(Color.TRANSPARENT)
             }
@@ -298,14 +298,14 @@ class UserRankingListInfoDialog : BottomSheetDialogFragment(),
                         true,
                         luckyNum,
                         28f,
-                        6,
-                        30,
-                        34,
-                        false,
-                        true,
-                        R.font.futura,
-                        700,
-                        34,
+                        charMargin = 6,
+                        minWidth = 30,
+                        minHeight = 34,
+                        splitLastChar = false,
+                        boldText = true,
+                        customFontResId = R.font.futura,
+                        textStyle = 700,
+                        lineHeightDp = 34,
                     )
                 } else {
                     ViewAnimUtils.hide(totalNumLl)

@@ -102,7 +102,7 @@ class UserTotalRankingListInfoDialog : BottomSheetDialogFragment(), MavericksVie
 
                 sheet.layoutParams.height = targetHeight
                 behavior.state = BottomSheetBehavior.STATE_EXPANDED
-                behavior.isSkipCollapsed = true
+                behavior.skipCollapsed = true
                 // With peek height equal to the full height and collapsing skipped, the sheet
                 // opens fully and has no half-open stop.
                 behavior.peekHeight = targetHeight
@@ -112,7 +112,7 @@ class UserTotalRankingListInfoDialog : BottomSheetDialogFragment(), MavericksVie
             }
         }
 
-        binding!!.btnClose.setOnClickListener {
+        binding!!.closeIv.setOnClickListener {
             dismiss()
         }
 
@@ -120,11 +120,11 @@ class UserTotalRankingListInfoDialog : BottomSheetDialogFragment(), MavericksVie
         loadMoreAdapter = LoadMoreWrapperAdapter(userAdapter!!).also {
             it.onLoadMore = { loadMoreRankings() }
         }
-        binding!!.rvUsers.layoutManager = LinearLayoutManager(context)
-        binding!!.rvUsers.adapter = loadMoreAdapter
+        binding!!.rv.layoutManager = LinearLayoutManager(context)
+        binding!!.rv.adapter = loadMoreAdapter
         // The list sits inside a scroll view, so reaching the bottom is detected here as well.
         // canScrollVertically(1) is false at the bottom.
-        binding!!.scrollView.setOnScrollChangeListener { v, _, _, _, _ ->
+        binding!!.nsv.setOnScrollChangeListener { v, _, _, _, _ ->
             if (!v.canScrollVertically(1)) {
                 loadMoreRankings()
             }
@@ -163,12 +163,12 @@ class UserTotalRankingListInfoDialog : BottomSheetDialogFragment(), MavericksVie
                 val ranking = rankingInfo?.ranking
                 if (!rankingInfo?.schoolInfo?.name.isNullOrBlank()) {
                     binding?.apply {
-                        tvSchoolName.text = schoolName ?: ""
+                        schoolNameTv.text = schoolName ?: ""
                         Glide.with(this@UserTotalRankingListInfoDialog)
                             .load(schoolBadge)
                             .centerCrop()
                             .placeholder(R.drawable.icon_place_holder)
-                            .into(ivSchoolBadge)
+                            .into(schoolAvatarIv)
 
                         ViewAnimUtils.gone(placeholderView)
 
@@ -180,7 +180,7 @@ class UserTotalRankingListInfoDialog : BottomSheetDialogFragment(), MavericksVie
                             } else {
                                 "-"
                             }
-                            tvRankingSummary.text = buildHighlightedText(
+                            dateDescTv.text = buildHighlightedText(
                                 "${totalRunUsers}位\u2002有效开跑校友\u2002|\u2002排名 $rankingText"
                             )
                         } else {
@@ -189,14 +189,14 @@ class UserTotalRankingListInfoDialog : BottomSheetDialogFragment(), MavericksVie
                             } else {
                                 "-"
                             }
-                            tvRankingSummary.text = buildHighlightedText(
+                            dateDescTv.text = buildHighlightedText(
                                 "暂无有效开跑校友\u2002|\u2002排名 $rankingText"
                             )
                         }
 
-                        val recyclerView = rvUsers
-                        val distanceLayout = llDistance
-                        val imageView = ivNoRunBg
+                        val recyclerView = rv
+                        val distanceLayout = totalNumLl
+                        val imageView = tipIv
 
                         // The list and the distance are shown only when totalDistance is positive.
                         // Otherwise only the empty-state image is visible.
@@ -208,21 +208,20 @@ class UserTotalRankingListInfoDialog : BottomSheetDialogFragment(), MavericksVie
                             // The result is a pair: first is the number text and second is the
                             // unit.
                             val distance = NumberFormatUtils.formatDistance(totalDistance)
-                            tvDistanceUnit.text = distance.second
-                            tvDistance.text(
+                            totalNumUnitTv.text = distance.second
+                            totalNumTv.setSplitText(
                                 distance.first,
                                 true,
                                 null,
                                 28.0f,
-                                6,
-                                30,
-                                34,
-                                false,
-                                true,
-                                R.font.futura,
-                                700,
-                                34,
-                                1140
+                                charMargin = 6,
+                                minWidth = 30,
+                                minHeight = 34,
+                                splitLastChar = false,
+                                boldText = true,
+                                customFontResId = R.font.futura,
+                                textStyle = 700,
+                                lineHeightDp = 34
                             )
                         } else {
                             ViewAnimUtils.gone(distanceLayout)

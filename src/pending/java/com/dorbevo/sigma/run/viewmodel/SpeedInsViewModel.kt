@@ -33,9 +33,8 @@ class SpeedInsViewModel (state:SpeedInsState): MavericksViewModel<SpeedInsState>
         // Both strings are formatted before setState, so the reducer only copies values.
         setState {
             copy(
-                runningTrackState = track,
-                msg = distance,
-                duration = duration
+                distance = distance,
+                exerciseDuration = duration
             )
         }
 
