@@ -3,6 +3,7 @@ package com.dorbevo.sigma.run.notification
 import android.os.Build
 import com.google.gson.reflect.TypeToken
 import app.config5.ConfigHolder
+import app.config5.StringCallback
 import java.util.Locale
 
 /**
@@ -29,7 +30,7 @@ internal class RunKeepAliveController(val scheduler: Scheduler) {
         scheduler.postDelayed(RefreshIntervalMillis, refreshTask)
     }
 
-    private val keyListener = TimeoutRelay { changedKey ->
+    private val keyListener = StringCallback { changedKey ->
         if (changedKey in CONFIG_KEYS) {
             val nextConfig = loadConfig()
             if (nextConfig != config) {
@@ -59,32 +60,32 @@ internal class RunKeepAliveController(val scheduler: Scheduler) {
     }
 
     fun loadConfig(): RunExecutionConfig {
-        val wakeLockEnabled = ConfigHolder.instance.getValueNotNullByType(
+        val wakeLockEnabled = ConfigHolder.instance.getValue(
             true, "run_wake_lock_enabled", object : TypeToken<Boolean>() {}.type)
         // A lease outside 1 min..1 h falls back to 10 min. Example: lease 300000 with renew 360000
         // rejects the renew, 8 min is not below the lease either, so the renew becomes 240000.
-        val wakeLockLeaseMillis = ConfigHolder.instance.getValueNotNullByType(
+        val wakeLockLeaseMillis = ConfigHolder.instance.getValue(
             10L * 60L * 1_000L, "run_wake_lock_lease_ms", object : TypeToken<Long>() {}.type)
             .takeIf { it in 60_000L..3_600_000L } ?: 10L * 60L * 1_000L
         // The renewal must come before the lease runs out; otherwise fall back to 4/5 of the lease.
-        val wakeLockRenewMillis = ConfigHolder.instance.getValueNotNullByType(
+        val wakeLockRenewMillis = ConfigHolder.instance.getValue(
             8L * 60L * 1_000L, "run_wake_lock_renew_ms", object : TypeToken<Long>() {}.type)
             .takeIf { it in 1L until wakeLockLeaseMillis }
             ?: (8L * 60L * 1_000L).takeIf { it < wakeLockLeaseMillis }
             ?: (wakeLockLeaseMillis * 4L / 5L)
-        val silentAudioEnabled = ConfigHolder.instance.getValueNotNullByType(
+        val silentAudioEnabled = ConfigHolder.instance.getValue(
             true, "run_silent_audio_enabled", object : TypeToken<Boolean>() {}.type)
-        val silentAudioOemDisableList = ConfigHolder.instance.getValueNotNullByType(
+        val silentAudioOemDisableList = ConfigHolder.instance.getValue(
             emptyList<String>(), "run_silent_audio_oem_disablelist", object : TypeToken<List<String>>() {}.type)
         val currentManufacturer = manufacturer.trim().lowercase(Locale.US)
         // Matching ignores case and surrounding spaces. An empty manufacturer never matches, even
         // against a blank list entry.
         val silentAudioOemDisabled = currentManufacturer.isNotEmpty() && silentAudioOemDisableList.any { it.trim().lowercase(Locale.US) == currentManufacturer }
         // Both audio timings accept 1 s..60 s; anything else becomes 5 s.
-        val silentAudioFirstDelayMillis = ConfigHolder.instance.getValueNotNullByType(
+        val silentAudioFirstDelayMillis = ConfigHolder.instance.getValue(
             5_000L, "run_silent_audio_first_delay_ms", object : TypeToken<Long>() {}.type)
             .takeIf { it in 1_000L..60_000L } ?: 5_000L
-        val silentAudioHeartbeatMillis = ConfigHolder.instance.getValueNotNullByType(
+        val silentAudioHeartbeatMillis = ConfigHolder.instance.getValue(
             5_000L, "run_silent_audio_heartbeat_ms", object : TypeToken<Long>() {}.type)
             .takeIf { it in 1_000L..60_000L } ?: 5_000L
 

@@ -15,10 +15,10 @@ public final class TimeoutRelay implements StringCallback {
     @Override
     public final void accept(String str) {
         RunKeepAliveController controller = this.owner;
-        Scheduler scheduler = controller.scheduler;
-        androidx.activity.a_2 refreshRunnable = controller.refreshRunnable;
+        Scheduler scheduler = controller.getScheduler();
+        Runnable refreshRunnable = controller.getRefreshTask();
         // Cancel the pending refresh and post it again without delay.
         scheduler.remove(refreshRunnable);
-        controller.scheduler.postDelayed(0L, refreshRunnable);
+        controller.getScheduler().postDelayed(0L, refreshRunnable);
     }
 }
