@@ -13,7 +13,7 @@ import com.lorvodex.android.sellavel.widget.CanvasYogaLayout
 import com.facebook.yoga.YogaNode
 import app.config2.DslExpUtils
 import app.config2.TemplatePreloadCountErrorMessage
-import app.queue.TaskDispatcher
+import app.threadpool3.LightThreadPoolExecutor
 import threadpool.ThreadPools
 import app.canvas.support.DslLogger
 import app.bootstrap3.CacheOverflowMessage
@@ -429,7 +429,7 @@ object DslPreLoadManager {
             // The flag only picks the executor; the task is the same either way.
             if (DslExpUtils.isJsInvokeStatsEnabled()) {
                 val task = PreLoadTask(applicationContext, templateNames, sync)
-                TaskDispatcher.dispatch(ThreadPools.LIGHT, RunnableWrapper(task, "DslPreLoad"), TaskPriority.NORMAL, true)
+                LightThreadPoolExecutor.dispatch(ThreadPools.LIGHT, RunnableWrapper(task, "DslPreLoad"), TaskPriority.NORMAL, true)
             } else {
                 ThreadPoolManager.postNamed("DslPreLoad", PreLoadTask(applicationContext, templateNames, sync))
             }

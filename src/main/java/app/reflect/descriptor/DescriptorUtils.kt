@@ -18,9 +18,9 @@ import kotlin.reflect.jvm.internal.impl.name.FqName
 import kotlin.reflect.jvm.internal.impl.name.Name
 import kotlin.reflect.jvm.internal.impl.resolve.DescriptorUtils
 import kotlin.reflect.jvm.internal.impl.resolve.constants.ConstantValue
-import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.fqNameOrNull
+import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt
 import kotlin.reflect.jvm.internal.impl.types.checker.KotlinTypeRefiner
-import kotlin.reflect.jvm.internal.impl.types.checker.REFINER_CAPABILITY
+import kotlin.reflect.jvm.internal.impl.types.checker.KotlinTypeRefinerKt
 import kotlin.reflect.jvm.internal.impl.types.checker.TypeRefinementSupport
 
 private val valueName: Name = Name.identifier("value")
@@ -84,16 +84,16 @@ fun ClassifierDescriptor?.getClassIdOfDeclaration(): ClassId? {
 }
 
 fun DeclarationDescriptor.getFqName(): FqName {
-   var fqName = this.fqNameOrNull()
+   var fqName = DescriptorUtilsKt.fqNameOrNull(this)
    if (fqName == null) {
       // Falls back to the container's name extended with this name.
-      fqName = DescriptorUtils.getFqName(this.containingDeclaration).child(this.name).toSafe()
+      fqName = DescriptorUtils.getFqName(this).toSafe()
    }
    return fqName
 }
 
 fun ModuleDescriptor.getAnnotationOwnerType(): KotlinTypeRefiner {
-   val holder = this.getCapability(REFINER_CAPABILITY)
+   val holder = this.getCapability(KotlinTypeRefinerKt.getREFINER_CAPABILITY())
    if (holder != null) {
       val refiner = (holder.value as? TypeRefinementSupport.Enabled)?.typeRefiner
       if (refiner != null) {
@@ -102,7 +102,7 @@ fun ModuleDescriptor.getAnnotationOwnerType(): KotlinTypeRefiner {
    }
 
    // Used when the capability or its refiner is missing.
-   return KotlinTypeRefiner.Default
+   return KotlinTypeRefiner.Default.INSTANCE
 }
 
 fun CallableMemberDescriptor.unwrapSubstitutionOverride(): CallableMemberDescriptor {
