@@ -19,7 +19,7 @@ import com.facebook.imagepipeline.request.ImageRequest
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 import com.lorvodex.utils.core.VersionCodeProvider
 import app.subscription.CompositeKey
-import decoder.LocalImageDecoder
+import app.subscription.ImageSource
 import image.CropShape2
 import image.ImageExtensionInfo
 import image.RequiredParams
@@ -108,7 +108,7 @@ fun loadImage(
             setCacheChoice(cacheChoice)
             setRotationOptions(if (info.isFinal) RotationOptions.autoRotate() else RotationOptions.disableRotation())
             setImageDecodeOptions(CompositeKey(ImageDecodeOptionsBuilder<ImageDecodeOptionsBuilder<*>>().apply {
-                setCustomImageDecoder(LocalImageDecoder(required)); setForceStaticImage(onlyLoadFirstFrame); setBitmapConfig(config)
+                setCustomImageDecoder(ImageSource(required)); setForceStaticImage(onlyLoadFirstFrame); setBitmapConfig(config)
             }))
             setPostprocessor(processor)
             setRequestListener(ImageRequestListener())

@@ -32,8 +32,8 @@ import image.RequiredParams
 import image.ResizeOption
 import image.pipeline.BitmapScaler
 import image.postprocess.MultiPostProcessor
-import imageloader.ImageRequestListener
-import imageloader.ImageResult
+import listener.ImageRequestListener
+import imageinfo.ImageResult
 import java.io.File
 import java.io.FileInputStream
 

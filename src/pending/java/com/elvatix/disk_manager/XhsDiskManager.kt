@@ -110,9 +110,8 @@ object XhsDiskManager {
     }
 
     fun initByteHook() {
-        val mode = ByteHook.Mode.AUTOMATIC.value
-        val config = ByteHook.Config()
-        config.mode = mode
+        val mode = ByteHook.Mode.AUTOMATIC
+        val config = ByteHook.ConfigBuilder().setMode(mode).build()
         config.debug = false
         val result = ByteHook.init(config)
         Log.i(TAG, result.toString() + "bytehook init success, return: ")

@@ -13,7 +13,8 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDialog
-import androidx.camera.core.z
+import android.content.res.Resources
+import android.util.TypedValue
 import com.uber.autodispose.e_2
 import com.uber.autodispose.f
 import com.uber.autodispose.h
@@ -129,7 +130,7 @@ class XYAlertDialog(context: Context, themeId: Int) : AppCompatDialog(context, t
         val contentView: View? = controller.window?.findViewById<LinearLayout>(R.id.dialog_content)
         if (contentView != null) {
             // Round the corners of the dialog content
-            val radius = z.b(1, 12)
+            val radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12f, Resources.getSystem().displayMetrics)
             // The outline only clips when clipToOutline is true, which keeps children from drawing
             // past the rounded corners.
             contentView.outlineProvider = RoundOutlineProvider(radius)

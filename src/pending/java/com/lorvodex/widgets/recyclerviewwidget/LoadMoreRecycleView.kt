@@ -4,7 +4,10 @@ import android.content.Context
 import android.graphics.Rect
 import android.util.AttributeSet
 import android.view.MotionEvent
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import loadmore.ExternalSettlementWaiter
 import app.emptystate.RecyclerMeasure
 import app.emptystate.ScrollDirectionListener
@@ -23,15 +26,15 @@ open class LoadMoreRecycleView : RecyclerView {
 
     constructor(context: Context) : super(context) {
         // Every constructor defaults to a vertical linear layout.
-        layoutManager = VerticalLinearLayoutManager(context)
+        layoutManager = LinearLayoutManager(context)
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        layoutManager = VerticalLinearLayoutManager(context)
+        layoutManager = LinearLayoutManager(context)
     }
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
-        layoutManager = VerticalLinearLayoutManager(context)
+        layoutManager = LinearLayoutManager(context)
     }
 
     /**
@@ -41,7 +44,7 @@ open class LoadMoreRecycleView : RecyclerView {
         get() {
             // The visible window frame height minus the children's height. For example, 1920 -
             // 1500 = 420.
-            val lastChildHeight = scrollHelper.measureChildrenHeight(this, childCount - 1)
+            val lastChildHeight = RecyclerMeasure.measureChildrenHeight(this, childCount - 1)
             val childrenTotalHeight = lastChildHeight
             val r = Rect()
             getWindowVisibleDisplayFrame(r)
@@ -83,7 +86,7 @@ open class LoadMoreRecycleView : RecyclerView {
      * 设置Grid样式
      */
     fun setGridLayout(spanCount: Int) {
-        layoutManager = FixedSpanGridLayoutManager(context, spanCount)
+        layoutManager = GridLayoutManager(context, spanCount)
     }
 
     /**
@@ -99,6 +102,6 @@ open class LoadMoreRecycleView : RecyclerView {
      * 设置瀑布流样式
      */
     fun setStaggeredGridLayoutManager(spanCount: Int) {
-        layoutManager = FixedSpanStaggeredGridLayoutManager(spanCount)
+        layoutManager = StaggeredGridLayoutManager(spanCount, StaggeredGridLayoutManager.VERTICAL)
     }
 }

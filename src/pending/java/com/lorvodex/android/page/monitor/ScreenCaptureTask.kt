@@ -16,22 +16,22 @@ import app.screenshot.ScreenshotUtil
 internal class ScreenCaptureTask(private val handler: WhitePageHandler, private val params: ScreenshotMessage?) :
     () -> Unit {
     override fun invoke() {
-        val screenshotContext = handler.pageCallback.currentContext()
+        val screenshotContext = handler.pageCallback.getPageInfo()
         val callback = handler.pageCallback
         // A missing params or limit falls back to 5000, and a missing count falls back to 1.
         val limit = params?.limit ?: 5000L
         val count = params?.config?.count ?: 1
-        if (callback.isStopped()) return
+        if (!callback.isDetectEnabled()) return
         if (screenshotContext == null) {
-            callback.log("ScreenshotContext is null")
+            callback.onPageEvent("ScreenshotContext is null")
             return
         }
 
         val activity = screenshotContext.activityRef?.get() as Activity?
         var view = screenshotContext.viewRef?.get() as View?
 
-        if (screenshotContext.enabled == true) {
-            val transform = screenshotContext.transform
+        if (screenshotContext.detectEnabled == true) {
+            val transform = screenshotContext.checkNodeFinder
             // Without a view, the transform is applied to the window's content layout
             val transformed = if (transform != null) {
                 try {
@@ -68,11 +68,11 @@ internal class ScreenCaptureTask(private val handler: WhitePageHandler, private 
                 null
             }
         } else {
-            callback.log("view and activity is null")
+            callback.onPageEvent("view and activity is null")
             return
         }
         if (bitmap == null) {
-            callback.log("can not capture screen")
+            callback.onPageEvent("can not capture screen")
             return
         }
         // Only the capture is timed, not the transform. For example, st=1000 and now=1120 give

@@ -39,7 +39,7 @@ class WhitePageHandler(
 ) : ChipPalette(loopLooper) {
 
     @JvmField
-    val pageCallback: WhitePageDelegate = delegate
+    val pageCallback: PageMonitorHelper = delegate
 
     @JvmField
     val nodeCheckStatus = NodeCheckStatus()
@@ -57,7 +57,7 @@ class WhitePageHandler(
         }
 
         fun reset() {
-            androidx.activity.f_2.b(StringBuilder("reset - occursCount: "), occursCount, "WhitePageHandler")
+            AppLog.logDebug("WhitePageHandler", "reset - occursCount: $occursCount")
             isChecked = false
             occursCount = 0
             nodeList.clear()
@@ -66,7 +66,7 @@ class WhitePageHandler(
         // Unlike reset, this sets isChecked, which makes handleCheckMessage stop rescheduling the
         // periodic node count.
         fun stopCheck() {
-            androidx.activity.f_2.b(StringBuilder("stopCheck - occursCount: "), occursCount, "WhitePageHandler")
+            AppLog.logDebug("WhitePageHandler", "stopCheck - occursCount: $occursCount")
             isChecked = true
             occursCount = 0
             nodeList.clear()
@@ -76,7 +76,7 @@ class WhitePageHandler(
     @Throws(IOException::class, JSONException::class)
     override fun processPage(message: CompositeExperimentalOptions?) {
         val screenshot = message as ScreenshotMessage?
-        if (pageCallback.isLoggingEnabled) {
+        if (pageCallback.isForceDetect()) {
             // The logging path reports without parsing the bitmap. A missing screenshot is
             // replaced by a 1x1 bitmap and an empty rect.
             val result = WhiteScreenResult(100)
@@ -88,7 +88,7 @@ class WhitePageHandler(
             nodeCheckStatus.stopCheck()
             val bitmap = screenshot?.bitmap
             val regionRect = getBitmapBounds(bitmap, null)
-            pageCallback.reportResult(
+            pageCallback.onDetectResult(
                 result,
                 bitmap ?: Bitmap.createBitmap(1, 1, Bitmap.Config.RGB_565),
                 regionRect ?: Rect(0, 0, 0, 0),
@@ -103,7 +103,7 @@ class WhitePageHandler(
         val p2: ImageRegion = CheckedMath.createParser("solid_parser") as ImageRegion
         // Id 0 is always present. The delegate's ids are merged in, and then -1 is dropped.
         val excludedIds = mutableSetOf(0).apply {
-            pageCallback.excludedIds?.let { addAll(it) }
+            pageCallback.getIgnoreViewIds()?.let { addAll(it) }
         }
 
         excludedIds.remove(-1)
@@ -117,7 +117,7 @@ class WhitePageHandler(
         }
         val bitmap = screenshot.bitmap ?: return
         val bitmapBounds = getBitmapBounds(bitmap, null) ?: return
-        val regionRect = pageCallback.resolveRegion(bitmap, bitmapBounds)
+        val regionRect = pageCallback.getDetectRect(bitmap, bitmapBounds)
 
         // 区域内（除边缘一像素外）颜色完全一致时视为纯色页面
         var result: WhiteScreenResult? = run solid@{
@@ -241,7 +241,7 @@ class WhitePageHandler(
         result.message = nodeCheckStatus.nodeList.joinToString(prefix = "[", postfix = "]")
         // This is called after the message is built, because it clears nodeList.
         nodeCheckStatus.stopCheck()
-        pageCallback.reportResult(result, bitmap, regionRect, screenshot.extra)
+        pageCallback.onDetectResult(result, bitmap, regionRect, screenshot.extra)
         AppLog.logDebug(
             "WhitePageHandler",
             "parse white page result: $result"
@@ -252,7 +252,7 @@ class WhitePageHandler(
         val checkMessage = message as BroadcastController?
         if (nodeCheckStatus.isChecked || checkMessage == null) return
         val delay = checkMessage.delay.toLong()
-        val pageInfo = pageCallback.pageInfo()
+        val pageInfo = pageCallback.getPageInfo()
         // The content view reference wins over the activity when both are present.
         val contentView = pageInfo?.viewRef?.get() as View?
         val activity = pageInfo?.activityRef?.get() as Activity?
