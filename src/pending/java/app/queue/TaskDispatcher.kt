@@ -183,6 +183,9 @@ object TaskDispatcher {
         )
     }
 
+    fun dispatch(pool: LightThreadPoolExecutor<*>, task: Runnable, priority: TaskPriority, consumeThread: Boolean): PrioritizedTask<Any?> =
+        LightThreadPoolExecutor.dispatch(pool, task, priority, consumeThread)
+
     fun postNewThread(task: ThreadNamingRunnable) {
         LightThreadPoolExecutor.dispatch(
             ThreadPoolManager.newThreadPool,
