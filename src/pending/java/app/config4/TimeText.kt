@@ -22,7 +22,7 @@ import app.locale.LanguageHelper
 import app.log.AppLog
 import app.resources.LanguageManager
 import app.resources.LocaleResolver
-import app.resources.SupportedLocale
+import app.resources.LocaleCode
 import app.switches.SwitchFlags
 import app.util.math.MathUtils
 import com.blankj.utilcode.util.Utils
@@ -128,7 +128,7 @@ object TimeText {
                 val nowMillis = System.currentTimeMillis()
                 DateTimeUtils.checkTimestamp(millis)
                 val langCode = LocaleUtils.normalizeLanguageCode(lang)
-                    ?: LocaleUtils.normalizeLanguageCode(LanguageManager.getCurrentLanguage())
+                    ?: LocaleUtils.mapLanguage(LanguageManager.getCurrentLanguage())
                 val relativeCache = DateTimeUtils.lazyParser.value.parser
                 // A future timestamp gets FUTURE with zero minutes, hours and days.
                 val seconds = (nowMillis - millis) / 1000
@@ -213,16 +213,16 @@ object TimeText {
                         )
 
                     RelativeTimeLabel.JUST_NOW -> {
-                        val sdkLangCode = LocaleResolver.toSdkLangCode(LocaleUtils.toLocaleCode(langCode))
+                        val sdkLangCode = LocaleUtils.toLocaleCode(langCode).sdkLangCode
                         // This is the locale for the resource string. It is the supported locale
                         // with the same SDK code, else English when i18n selection is on, else
                         // Simplified Chinese.
-                        val targetLocale = SupportedLocale.entries
+                        val targetLocale = LocaleCode.entries
                             .firstOrNull { it.sdkLangCode == sdkLangCode }?.locale
                             ?: if (SwitchFlags.useI18nSelection.value) {
-                                SupportedLocale.EN_US.locale
+                                LocaleCode.EN_US.locale
                             } else {
-                                SupportedLocale.ZH_CN.locale
+                                LocaleCode.ZH_CN.locale
                             }
                         val appContext = XYUtilsCenter.getAppContext()
                         val lookupContext = XYUtilsCenter.getAppContext()
@@ -244,7 +244,7 @@ object TimeText {
                         var text = ""
                         if (-1 != resId) {
                             // Resources for the target locale are created once and shared
-                            val resources = LanguageManager.localizedResources.getOrPut(targetLocale) {
+                            val resources = LanguageManager.resourcesCache.getOrPut(targetLocale) {
                                 // The configuration is copied, so the app context keeps its own
                                 // locale.
                                 val configuration = Configuration(appContext.resources.configuration)
@@ -253,7 +253,7 @@ object TimeText {
                             }
                             text = runCatching { resources.getString(resId) }.getOrDefault("")
                         }
-                        LocaleUtils.applyCapitalization(text, capitalization, langCode)
+                        LocaleUtils.capitalizeForStyle(text, capitalization, langCode)
                     }
 
                     RelativeTimeLabel.YESTERDAY -> relativeCache.getFormatter(langCode, style, displayContext)
@@ -304,13 +304,13 @@ object TimeText {
                 val options = DateFormatOptions.DEFAULT
                 DateTimeUtils.checkTimestamp(millis)
                 val langCode = LocaleUtils.normalizeLanguageCode(lang)
-                    ?: LocaleUtils.normalizeLanguageCode(LanguageManager.getCurrentLanguage())
+                    ?: LocaleUtils.mapLanguage(LanguageManager.getCurrentLanguage())
                 val dateFormatter = DateTimeUtils.lazyParser.value.formatter
                 val pattern = when (style) {
                     DateFormatStyle.MONTH_DAY_NUMERIC -> "Md"
-                    DateFormatStyle.MONTH_DAY -> "MMMd"
+                    DateFormatStyle.MONTH_DAY_TEXT -> "MMMd"
                     DateFormatStyle.YEAR_MONTH_DAY_NUMERIC -> "yMd"
-                    DateFormatStyle.YEAR_MONTH_DAY -> "yMMMd"
+                    DateFormatStyle.YEAR_MONTH_DAY_TEXT -> "yMMMd"
                     DateFormatStyle.WEEKDAY -> "EEEE"
                     DateFormatStyle.MONTH_DAY_WEEKDAY -> "MMMEd"
                 }
@@ -327,7 +327,7 @@ object TimeText {
                     // never touch the shared map.
                     DateFormatter.createFormat(langCode, pattern, zone)
                 }
-                var text = LocaleUtils.applyCapitalization(format.format(Date(millis)), capitalization, langCode)
+                var text = LocaleUtils.capitalizeForStyle(format.format(Date(millis)), capitalization, langCode)
                 // Only Simplified Chinese numeric month/day styles are reworked, and only when
                 // padding or a non-default separator is asked for. The weekday style used here
                 // passes through unchanged.
@@ -335,14 +335,14 @@ object TimeText {
                     langCode.lowercase(Locale.US).startsWith("zh_hans", false)
                 ) {
                     val separator = options.separator
-                    val padDigits = options.padDigits
+                    val padDigits = options.zeroPadded
                     if (!(!padDigits && separator == DateFormatOptions.Separator.DEFAULT) &&
                         (style == DateFormatStyle.MONTH_DAY_NUMERIC || style == DateFormatStyle.YEAR_MONTH_DAY_NUMERIC)
                     ) {
                         if (padDigits) {
                             // Each slash-separated part goes through DigitPadFunction before any
                             // separator swap, so the swap sees the padded parts.
-                            text = text.split("/").joinToString("/", transform = DigitPadFunction.INSTANCE)
+                            text = text.split("/").joinToString("/", transform = DigitPadFunction)
                         }
                         if (separator == DateFormatOptions.Separator.HYPHEN) {
                             text = text.replace("/", "-", false)

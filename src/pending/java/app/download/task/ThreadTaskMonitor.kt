@@ -2,7 +2,7 @@ package app.download.task
 
 import com.dorbevo.sigma.run.notification.AttributionHelper
 import com.lorvodex.thread_lib.monitor.task_snapshot.TaskSnapshotReportConfig
-import com.lorvodex.utils.core.g
+import com.blankj.utilcode.util.FileIOUtils
 import app.threads.ThreadLog
 import java.io.File
 import java.text.SimpleDateFormat
@@ -70,8 +70,8 @@ object ThreadTaskMonitor {
 
     // 写入日志文件并输出日志
     fun writeLogLine(file: File, line: String) {
-        g.c(file, line, true)
-        g.c(file, "\n", true)
+        FileIOUtils.writeFileFromString(file, line, true)
+        FileIOUtils.writeFileFromString(file, "\n", true)
         ThreadLog.logInfo(line)
     }
 }

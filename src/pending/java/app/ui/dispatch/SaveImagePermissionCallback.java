@@ -4,12 +4,12 @@ import com.sellafen.slytherin.share.dialog.ShareDialog;
 
 import app.coroutines.CoroutineLauncher;
 import app.scope.ApplicationScope;
-import permission.PermissionCallback;
+import request.ResultCallback;
 import toast.ToastUtils;
 
 import java.util.List;
 
-public final class SaveImagePermissionCallback implements PermissionCallback {
+public final class SaveImagePermissionCallback implements ResultCallback {
     public final ShareDialog dialog;
     public final List<String> imagePaths;
 
@@ -19,12 +19,12 @@ public final class SaveImagePermissionCallback implements PermissionCallback {
     }
 
     @Override
-    public final void onDenied(boolean allDenied) {
+    public final void onPermissionResult(boolean allDenied) {
         ToastUtils.showText("存储未授权，保存失败");
     }
 
     @Override
-    public final void onGranted(boolean allGranted) {
+    public final void onDismissResult(boolean allGranted) {
         // A partial grant counts as a denial and shows the same toast as onDenied. Saving starts
         // only when every requested permission is granted.
         if (allGranted) {

@@ -32,6 +32,14 @@ object LocaleUtils {
       .find { it.cldrCode == cldrCode }
       ?.locale ?: Locale.SIMPLIFIED_CHINESE
 
+  /** The language of [cldrCode]; unknown codes fall back to Simplified Chinese, as in [toLocale]. */
+  fun toLocaleCode(cldrCode: String): LocaleCode =
+    LocaleCode.entries.find { it.cldrCode == cldrCode } ?: LocaleCode.ZH_CN
+
+  /** The supported CLDR code for [code], given as a CLDR or an SDK code; null when unsupported. */
+  fun normalizeLanguageCode(code: String?): String? =
+    code?.lowercase(Locale.ROOT)?.let { if (it in languageCodes) it else languageMap[it] }
+
   /**
    * Unsupported codes are logged as errors and resolve to the ZH_CN CLDR code.
    */

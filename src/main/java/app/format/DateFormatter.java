@@ -19,7 +19,7 @@ public final class DateFormatter {
     * null zone uses the ICU default.
     */
    public static DateFormat createFormat(String locale, String skeleton, TimeZone timeZone) {
-      DateFormat dateFormat = DateFormat.getInstanceForSkeleton(skeleton, LocaleUtils.toLocale(locale));
+      DateFormat dateFormat = DateFormat.getInstanceForSkeleton(skeleton, LocaleUtils.INSTANCE.toLocale(locale));
       dateFormat.setTimeZone(timeZone != null?android.icu.util.TimeZone.getTimeZone(timeZone.getID()):android.icu.util.TimeZone.getDefault());
       return dateFormat;
    }

@@ -6,9 +6,12 @@ import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor;
+import kotlin.reflect.jvm.internal.impl.utils.DFS;
+
 import skin.ColorUtils2;
 
-public final class CharsetHelper implements cb0.a_2.c_2 {
+public final class CharsetHelper implements DFS.Neighbors<CallableMemberDescriptor> {
     public static final CharsetHelper INSTANCE = new CharsetHelper();
 
     public static int getColor(Context context, int i, boolean z) {
@@ -44,7 +47,7 @@ public final class CharsetHelper implements cb0.a_2.c_2 {
     }
 
     @Override
-    public Iterable c(Object obj) {
-        return (Iterable) ((j90.b_2) obj).a().i();
+    public Iterable<? extends CallableMemberDescriptor> getNeighbors(CallableMemberDescriptor obj) {
+        return obj.getOriginal().getOverriddenDescriptors();
     }
 }
