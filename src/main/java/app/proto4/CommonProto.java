@@ -2,7 +2,8 @@ package app.proto4;
 
 /**
  * The common tracker messages: a page, its location and info, the heartbeat, the event
- * batch of a tracked action, a text message and a request. Each message is made by its
+ * batch of a tracked action, a text message, a request, the tracker event that carries them and
+ * the app's os mode. Each message is made by its
  * Builder; fields start at their defaults ("" and 0, enums unset) and none is required, so
  * every message is initialized.
  */
@@ -244,6 +245,58 @@ public final class CommonProto {
             @Override
             Request newMessage(Builder fields) {
                 return new Request(fields);
+            }
+        }
+    }
+
+    /**
+     * How the app runs while it tracks: in the foreground as usual, or silently.
+     */
+    public enum AppOsMode {
+        APP_OS_MODE_NORMAL(0),
+        APP_OS_MODE_SILENT(1);
+
+        private final int number;
+
+        AppOsMode(int number) {
+            this.number = number;
+        }
+
+        public final int getNumber() {
+            return number;
+        }
+
+        /**
+         * The mode with that wire number, or null for a number no mode has.
+         */
+        public static AppOsMode forNumber(int value) {
+            for (AppOsMode mode : values()) {
+                if (mode.number == value) {
+                    return mode;
+                }
+            }
+            return null;
+        }
+    }
+
+    /**
+     * One tracker event: the user's heartbeat, the tracked action and where it happened.
+     */
+    public static final class TrackerEvent extends ProtoMessage<TrackerEvent.Builder> {
+        public static final TrackerEvent DEFAULT_INSTANCE = new TrackerEvent(new Builder());
+
+        TrackerEvent(Builder fields) {
+            super(fields);
+        }
+
+        public static final class Builder extends ProtoBuilder<TrackerEvent, Builder> {
+            public Heartbeat heartbeat_;
+            public EventBatch eventBatch_;
+            public LocationInfo locationInfo_;
+
+            @Override
+            TrackerEvent newMessage(Builder fields) {
+                return new TrackerEvent(fields);
             }
         }
     }
