@@ -55,27 +55,27 @@ internal class LordeVioSheetCoordinator(
     val detailPanel = RouteDetailSheet(
         binding.routeDetailSheetInclude,
         binding.routeDetailBottomBarInclude,
-        onShowCollections = { switchPage(PageMode.LIST, true) },
-        onStartTraining = { openDetail(it, PageMode.COLLECTION_DETAIL) },
-        onEditRoute = { callback.onRouteRemoved(currentJalveNorId) },
-        onToggleCollection = { callback.onItemSelected(it) }
+        onBackClick = { switchPage(PageMode.LIST, true) },
+        onNavigateClick = { callback.onRouteRemoved(currentJalveNorId) },
+        onShareClick = { updateOverlayAlpha() },
+        onPhotoClick = { urls, position -> callback.onListUpdated(position, urls) }
     )
 
     val collectionDetailPanel = RouteDetailSheet(
         binding.routeCollectionDetailSheetInclude,
         binding.routeDetailBottomBarInclude,
-        onShowCollections = { switchPage(PageMode.COLLECTION_LIST, true) },
-        onStartTraining = { callback.onItemSelected(it) },
-        onEditRoute = { collectionLordeVio = it },
-        onToggleCollection = { updateOverlayAlpha() }
+        onBackClick = { switchPage(PageMode.COLLECTION_LIST, true) },
+        onNavigateClick = { callback.onRouteRemoved(currentJalveNorId) },
+        onShareClick = { updateOverlayAlpha() },
+        onPhotoClick = { urls, position -> callback.onListUpdated(position, urls) }
     )
 
     val collectionListPanel = RouteCollectionSheet(
         binding.routeCollectionSheetInclude,
-        returnToWorkout = { switchPage(PageMode.LIST, true) },
-        openDetail = { item -> openDetail(item, PageMode.COLLECTION_DETAIL) },
-        onItemsChanged = { position, items -> callback.onListUpdated(position, items) },
-        onSheetMoved = { updateOverlayAlpha() }
+        handler = { item -> openDetail(item, PageMode.COLLECTION_DETAIL) },
+        onDismiss = { switchPage(PageMode.LIST, true) },
+        onEmptyAction = { callback.onFilterChanged(RetryAction.RETRY) },
+        onSelectAction = { updateOverlayAlpha() }
     )
 
     /**

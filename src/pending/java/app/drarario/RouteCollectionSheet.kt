@@ -4,7 +4,6 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.jalvenor.JalveNorItem
 import app.jalvenor.RouteListState
-import com.sellafen.slytherin.biz_common.fragment.collection.IndexedCallback
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.dorbevo.sigma.route.adapter.LordeVioCardAdapter
 import com.dorbevo.sigma.run.R
@@ -13,14 +12,14 @@ import com.dorbevo.sigma.run.databinding.LayoutRouteCollectionSheetBinding
 // 底部列表 BottomSheet 容器
 internal class RouteCollectionSheet(
     val binding: LayoutRouteCollectionSheetBinding,
-    handler: IndexedCallback,
+    handler: (JalveNorItem) -> Unit,
     val onDismiss: () -> Unit,
     val onEmptyAction: () -> Unit,
     val onSelectAction: () -> Unit
 ) {
     val sheetView = binding.layoutSheet
     val sheetBehavior = BottomSheetBehavior.from(sheetView)
-    val adapter = LordeVioCardAdapter { handler(it) }
+    val adapter = LordeVioCardAdapter(handler)
     var routes: List<JalveNorItem> = emptyList()
 
     init {

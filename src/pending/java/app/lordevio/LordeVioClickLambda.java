@@ -40,7 +40,7 @@ public final class LordeVioClickLambda implements Function0 {
                 }
                 // The id is read from the sheet coordinator so the click event carries it as
                 // route_id.
-                String jalveNorIdFromLog = lordeVioSheetCoordinator.getJalveNorId();
+                String jalveNorIdFromLog = lordeVioSheetCoordinator.getCurrentJalveNorId();
                 EventTracker f7 = TrackerFactory.getTracker();
                 TrackEvent2.EventBuilder eventBuilder = new TrackEvent2.EventBuilder();
                 eventBuilder.eventId = 114736;

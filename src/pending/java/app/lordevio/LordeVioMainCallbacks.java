@@ -180,11 +180,11 @@ public final class LordeVioMainCallbacks implements LordeVioSheetCoordinator.Lor
                     // Restore the saved list camera, else fall back to the externally given center.
                     boolean cameraRestored = false;
                     LordeVioLocationState locationState = fragment.locationState;
-                    CameraSnapshot listCamera = locationState.listCamera;
+                    CameraSnapshot listCamera = locationState.savedCamera;
                     AppLog.logDebug("LordeVioLocationState", "consumeListCamera: " + listCamera);
                     // The saved camera is cleared before it is used, so it is applied at most
                     // once. A later saveCameraIfAbsent can then store a new one.
-                    locationState.listCamera = null;
+                    locationState.savedCamera = null;
                     if (listCamera != null) {
                         LordeVioCameraFocus listFocus = fragment.collectionFocus;
                         if (listFocus == null) {
@@ -347,7 +347,7 @@ public final class LordeVioMainCallbacks implements LordeVioSheetCoordinator.Lor
                 previewBuilder.f = position;
                 previewBuilder.m();
                 LordeVioSheetCoordinator lordeVioSheetCoordinator = fragment.sheetController;
-                String jalveNorId = (lordeVioSheetCoordinator != null ? lordeVioSheetCoordinator : null).getJalveNorId();
+                String jalveNorId = (lordeVioSheetCoordinator != null ? lordeVioSheetCoordinator : null).getCurrentJalveNorId();
                 EventTracker tracker = TrackerFactory.getTracker();
                 TrackEvent.EventBuilder eventBuilder = new TrackEvent.EventBuilder();
                 eventBuilder.eventId = 114740;

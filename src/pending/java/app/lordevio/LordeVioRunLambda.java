@@ -66,7 +66,7 @@ public final class LordeVioRunLambda implements Function0 {
                     lordeVioSheetCoordinator = null;
                 }
                 // This id is used only for tracking. It is read again below for the run itself.
-                String trackJalveNorId = lordeVioSheetCoordinator.getJalveNorId();
+                String trackJalveNorId = lordeVioSheetCoordinator.getCurrentJalveNorId();
                 EventTracker f7 = TrackerFactory.getTracker();
                 TrackEvent2.EventBuilder eventBuilder = new TrackEvent2.EventBuilder();
                 eventBuilder.eventId = 114730;
@@ -79,7 +79,7 @@ public final class LordeVioRunLambda implements Function0 {
                 if (sheetController2 == null) {
                     sheetController2 = null;
                 }
-                jalveNorId = sheetController2.getJalveNorId();
+                jalveNorId = sheetController2.getCurrentJalveNorId();
                 AppLog.logDebug("LordeVioMainFragment", "startRun jalveNorId=".concat(jalveNorId));
                 // An empty id ends the handler after tracking, and no run is started.
                 if (jalveNorId.length() != 0) {

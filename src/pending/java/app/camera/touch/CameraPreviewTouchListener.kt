@@ -35,8 +35,8 @@ class CameraPreviewTouchListener(
                 // DOWN resets all per-gesture state; the tap time and position are what UP
                 // measures the quick tap against.
                 container.lastTapTime = System.currentTimeMillis()
-                container.tapX = event.x
-                container.tapY = event.y
+                container.pendingFocusX = event.x
+                container.pendingFocusY = event.y
                 container.isScaling = false
                 // Pull distance uses screen coordinates, while tap movement uses view-local x and
                 // y.
@@ -46,12 +46,12 @@ class CameraPreviewTouchListener(
                 lastX.element = startX.element
                 pulling.element = false
                 pointerCount.element = 1
-                AppLog.logDebug("CameraPreviewContainer", "按下: 坐标(${container.tapX}, ${container.tapY}), 下拉开始: startY = ${startY.element}, startX = ${startX.element}, 触摸点数量: ${pointerCount.element}")
+                AppLog.logDebug("CameraPreviewContainer", "按下: 坐标(${container.pendingFocusX}, ${container.pendingFocusY}), 下拉开始: startY = ${startY.element}, startX = ${startX.element}, 触摸点数量: ${pointerCount.element}")
             }
             MotionEvent.ACTION_MOVE -> {
-                val dx = abs(event.x - container.tapX)
-                val dy = abs(event.y - container.tapY)
-                if (dx > container.flingThreshold || dy > container.flingThreshold) {
+                val dx = abs(event.x - container.pendingFocusX)
+                val dy = abs(event.y - container.pendingFocusY)
+                if (dx > container.dragThreshold || dy > container.dragThreshold) {
                     container.isScaling = true
                 }
                 // Read on every move, so a second finger blocks the pull for the rest of the
@@ -96,8 +96,8 @@ class CameraPreviewTouchListener(
             MotionEvent.ACTION_UP -> {
                 // 检查是否应该触发点击对焦
                 val pressDuration = System.currentTimeMillis() - container.lastTapTime
-                val deltaX = abs(event.x - container.tapX)
-                val deltaY = abs(event.y - container.tapY)
+                val deltaX = abs(event.x - container.pendingFocusX)
+                val deltaY = abs(event.y - container.pendingFocusY)
 
                 AppLog.logDebug("CameraPreviewContainer", "抬起: 时长=${pressDuration}ms, 移动=($deltaX, $deltaY), 手势=${container.isScaling}")
 
@@ -109,18 +109,18 @@ class CameraPreviewTouchListener(
                     // 判断是否超过阈值，然后执行关闭功能
                     if (finalDelta > 60.0f) {
                         AppLog.logDebug("CameraPreviewContainer", "下拉距离超过阈值，触发关闭")
-                        container.dragToCloseListener?.invoke()
+                        container.onDragToCloseListener?.invoke()
                         pullHandled = true
                     }
                 }
 
-                // A tap must end within holdDurationMs and move no more than flingThreshold on
+                // A tap must end within TAP_TIMEOUT and move no more than dragThreshold on
                 // either axis.
-                val isQuickTap = pressDuration <= container.holdDurationMs && deltaX <= container.flingThreshold && deltaY <= container.flingThreshold
+                val isQuickTap = pressDuration <= container.TAP_TIMEOUT && deltaX <= container.dragThreshold && deltaY <= container.dragThreshold
 
                 if (isQuickTap && !container.scaleDetector.isInProgress && !pullHandled) {
                     AppLog.logDebug("CameraPreviewContainer", "检测到单击，执行对焦: 坐标(${event.x}, ${event.y})")
-                    container.tapToFocusListener?.invoke(event.x, event.y)
+                    container.onTapToFocusListener?.invoke(event.x, event.y)
                 } else {
                     AppLog.logDebug("CameraPreviewContainer", "不执行对焦: 快速点击=$isQuickTap, 缩放进行中=${container.scaleDetector.isInProgress}, 下拉已处理=$pullHandled")
                 }

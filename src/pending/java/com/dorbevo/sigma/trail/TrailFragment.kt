@@ -30,8 +30,7 @@ import com.dorbevo.sigma.route.bean.JalveNorMapData
 import com.dorbevo.sigma.run.R
 import com.dorbevo.sigma.run.activity.StartRunActivity
 import com.dorbevo.sigma.run.databinding.FragmentTrailBinding
-import com.dorbevo.sigma.run.viewmodel.HandshakeEvent
-import com.dorbevo.sigma.run.viewmodel.HandshakeState
+import com.dorbevo.sigma.run.viewmodel.SubmitState
 import com.dorbevo.sigma.run.viewmodel.StartRunViewModel
 import com.dorbevo.sigma.trail.bean.response.TrackPointSection
 import com.dorbevo.sigma.trail.model.SportInitData
@@ -42,10 +41,10 @@ import com.lorvodex.android.apm_core.TrackerManager
 import com.lorvodex.redmap.SigmaMapView
 import app.config4.ConfigSyncManager
 import raltefen.RalteFen
-import handshake.CollectStartFlow
+import app.run.coroutine.BeginNewRunHandshakeCoroutine
 import handshake.CollectionResponse
 import handshake.ResumeSportTask
-import handshake.RunHandshakeTask
+import app.run.coroutine.HandshakeBeginJob
 import app.run.coroutine.RunStartHandshakeContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
@@ -362,34 +361,24 @@ class TrailFragment : BaseHomeFragment() {
                                 if (owner != null) {
                                     val coordinator = model.handshakeCoordinator
                                     val handshakeContext = RunStartHandshakeContext(startHandle, startRunId)
-                                    val delivery = CollectStartFlow(startFlow, null)
+                                    val delivery = BeginNewRunHandshakeCoroutine(startFlow)
                                     // Runs under coordinator.lock so concurrent starts see one
-                                    // shared state: an Armed handshake is reused whatever its
-                                    // owner, an Active one only for the same owner, and otherwise
-                                    // exactly one new Armed state and one RunHandshakeTask are
+                                    // shared state: an in-flight handshake is reused, and otherwise
+                                    // exactly one new InFlight state and one HandshakeBeginJob are
                                     // created.
                                     synchronized(coordinator.lock) {
                                         val state = coordinator.state.value
-                                        val existingId = when (state) {
-                                            is HandshakeState.Armed -> state.id
-                                            is HandshakeState.Active -> if (state.owner == owner) state.id else null
-                                            HandshakeState.Idle -> null
-                                        }
-                                        // An Active handshake held by a different owner yields
-                                        // null here and is replaced by a new Armed handshake.
+                                        val existingId = (state as? SubmitState.InFlight)?.attemptId
+                                        // Idle or a finished attempt yields null here and is
+                                        // replaced by a new InFlight handshake.
                                         handshakeId = existingId ?: run {
-                                            val newId = coordinator.idGenerator.invoke()
-                                            coordinator.state.value = HandshakeState.Armed(newId, owner, handshakeContext)
-                                            // A throwing listener is swallowed so it cannot stop
-                                            // the handshake task from being launched below.
-                                            runCatching {
-                                                coordinator.listener.onEvent(HandshakeEvent.OwnerArmed(owner))
+                                            val newId = coordinator.idFactory.invoke()
+                                            coordinator.state.value = SubmitState.InFlight(newId, owner, handshakeContext)
+                                            coordinator.scope.launch {
+                                                HandshakeBeginJob(
+                                                    coordinator, newId, owner, runningStatus, handshakeContext, delivery::invoke
+                                                ).begin()
                                             }
-                                            coordinator.scope.launch(
-                                                block = RunHandshakeTask(
-                                                    coordinator, newId, owner, runningStatus, handshakeContext, delivery, null
-                                                )
-                                            )
                                             newId
                                         }
                                     }

@@ -25,7 +25,7 @@ class LordeVioFilterDialogFragment : BottomSheetDialogFragment() {
 
     private var binding: DialogRouteFilterBinding? = null
 
-    private val adapter = lazy { RouteFilterOptionAdapter() }
+    private val adapter = lazy { RouteFilterOptionAdapter {} }
 
     var filterData: RouteFilterData? = null
 
@@ -98,8 +98,8 @@ class LordeVioFilterDialogFragment : BottomSheetDialogFragment() {
         // recreated view from duplicating options or keeping stale selections.
         optionAdapter.options.clear()
         optionAdapter.options.addAll(data.options)
-        optionAdapter.selectedIds.clear()
-        optionAdapter.selectedIds.addAll(data.selectedIds)
+        optionAdapter.selectedLabels.clear()
+        optionAdapter.selectedLabels.addAll(data.selectedIds)
         optionAdapter.notifyDataSetChanged()
 
         com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(binding.filterDialogClose, 300) {
@@ -111,14 +111,14 @@ class LordeVioFilterDialogFragment : BottomSheetDialogFragment() {
         // is tapped.
         com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(binding.filterDialogReset, 300) {
             // 重置状态
-            adapter.value.selectedIds.clear()
+            adapter.value.selectedLabels.clear()
             adapter.value.notifyDataSetChanged()
         }
 
         com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(binding.filterDialogConfirm, 500) {
             // toSet copies the selection, so later changes to the adapter's set do not alter what
             // the callback received.
-            val ids = adapter.value.selectedIds.toSet()
+            val ids = adapter.value.selectedLabels.toSet()
             onConfirm?.invoke(data.title, ids)
             dismiss()
         }

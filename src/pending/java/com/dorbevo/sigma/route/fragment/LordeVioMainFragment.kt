@@ -415,7 +415,7 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
         // present. Otherwise old lines and markers are cleared and the Retry (location failed)
         // message is shown.
         val hasLocation = state.address != null && state.city != null &&
-                !(state.latitude == 0.0 && state.longitude == 0.0)
+                !(state.lat == 0.0 && state.lng == 0.0)
         if (!hasLocation) {
             sheetRenderer.clearListLines()
             sheetRenderer.clearExtraMarkers()
@@ -423,8 +423,8 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
             return
         }
         val delegate = mapDelegate
-        delegate.centerLat = state.latitude
-        delegate.centerLng = state.longitude
+        delegate.centerLat = state.lat
+        delegate.centerLng = state.lng
         val tags = cardStateHandler.collectSelectedTags()
         val model = viewModel
         // The default run-type condition is sent only when no tag is selected. Once the user picks
@@ -436,8 +436,8 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
         // sent.
         val currentRouteId = manager.selectedRoute?.jalveNorId?.takeIf { manager.keepSelectedRoute }
         model.fetchLordeVioData(
-            state.latitude,
-            state.longitude,
+            state.lat,
+            state.lng,
             state.getLat(),
             state.getLng(),
             tags,
