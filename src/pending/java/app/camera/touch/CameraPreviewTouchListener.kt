@@ -34,9 +34,9 @@ class CameraPreviewTouchListener(
             MotionEvent.ACTION_DOWN -> {
                 // DOWN resets all per-gesture state; the tap time and position are what UP
                 // measures the quick tap against.
-                container.lastTapTime = System.currentTimeMillis()
-                container.pendingFocusX = event.x
-                container.pendingFocusY = event.y
+                container.touchDownTime = System.currentTimeMillis()
+                container.touchDownX = event.x
+                container.touchDownY = event.y
                 container.isScaling = false
                 // Pull distance uses screen coordinates, while tap movement uses view-local x and
                 // y.
@@ -46,12 +46,12 @@ class CameraPreviewTouchListener(
                 lastX.element = startX.element
                 pulling.element = false
                 pointerCount.element = 1
-                AppLog.logDebug("CameraPreviewContainer", "按下: 坐标(${container.pendingFocusX}, ${container.pendingFocusY}), 下拉开始: startY = ${startY.element}, startX = ${startX.element}, 触摸点数量: ${pointerCount.element}")
+                AppLog.logDebug("CameraPreviewContainer", "按下: 坐标(${container.touchDownX}, ${container.touchDownY}), 下拉开始: startY = ${startY.element}, startX = ${startX.element}, 触摸点数量: ${pointerCount.element}")
             }
             MotionEvent.ACTION_MOVE -> {
-                val dx = abs(event.x - container.pendingFocusX)
-                val dy = abs(event.y - container.pendingFocusY)
-                if (dx > container.dragThreshold || dy > container.dragThreshold) {
+                val dx = abs(event.x - container.touchDownX)
+                val dy = abs(event.y - container.touchDownY)
+                if (dx > container.tapMoveThreshold || dy > container.tapMoveThreshold) {
                     container.isScaling = true
                 }
                 // Read on every move, so a second finger blocks the pull for the rest of the
@@ -95,9 +95,9 @@ class CameraPreviewTouchListener(
             }
             MotionEvent.ACTION_UP -> {
                 // 检查是否应该触发点击对焦
-                val pressDuration = System.currentTimeMillis() - container.lastTapTime
-                val deltaX = abs(event.x - container.pendingFocusX)
-                val deltaY = abs(event.y - container.pendingFocusY)
+                val pressDuration = System.currentTimeMillis() - container.touchDownTime
+                val deltaX = abs(event.x - container.touchDownX)
+                val deltaY = abs(event.y - container.touchDownY)
 
                 AppLog.logDebug("CameraPreviewContainer", "抬起: 时长=${pressDuration}ms, 移动=($deltaX, $deltaY), 手势=${container.isScaling}")
 
@@ -114,9 +114,9 @@ class CameraPreviewTouchListener(
                     }
                 }
 
-                // A tap must end within TAP_TIMEOUT and move no more than dragThreshold on
+                // A tap must end within tapTimeout and move no more than tapMoveThreshold on
                 // either axis.
-                val isQuickTap = pressDuration <= container.TAP_TIMEOUT && deltaX <= container.dragThreshold && deltaY <= container.dragThreshold
+                val isQuickTap = pressDuration <= container.tapTimeout && deltaX <= container.tapMoveThreshold && deltaY <= container.tapMoveThreshold
 
                 if (isQuickTap && !container.scaleDetector.isInProgress && !pullHandled) {
                     AppLog.logDebug("CameraPreviewContainer", "检测到单击，执行对焦: 坐标(${event.x}, ${event.y})")

@@ -18,7 +18,7 @@ class FetchCallaRenTotalDataAction(
     private val viewModel: CallaRenNewViewModel
 ) {
     suspend fun run() {
-        val request = CallaRenNewTotalRequest(forceRefresh = forceRefresh)
+        val request = CallaRenNewTotalRequest(forceRefresh)
         // Request and parse failures are only logged and leave the state unchanged.
         viewModel.repository.api.value.getCallaRenNewTotalData(request)
             .catch { e ->
@@ -45,7 +45,7 @@ class FetchCallaRenTotalDataAction(
                 // groups.
                 val groupedAmap = (data.amapGeoList ?: emptyList()).groupBy { it.geoType }
                 val totalData: CallaRenNewTotalResponse = data
-                val needGenerate = data.isNeedGenerate
+                val needGenerate = data.needGenerate
 
                 // The flag is stored before dispatch, so it is already current when the new state
                 // is set.

@@ -21,7 +21,7 @@ class FetchCountryFenceAction(
     suspend fun run() {
         // An empty cache sends an empty code list.
         val request = CountryBoundaryRequest(
-            countryCodes = CountryCacheManager.fenceCache.snapshot().keys.toList()
+            cachedCountryCodes = CountryCacheManager.fenceCache.snapshot().keys.toList()
         )
 
         // catch handles only upstream request or parse failures, which are just logged. Exceptions
@@ -49,7 +49,7 @@ class FetchCountryFenceAction(
             if (response.success) {
                 CountryCacheManager.preloadCountryFences(
                     context = context,
-                    countryFenceList = response.data?.countryFenceList
+                    mooseList = response.data?.countryFenceList
                 )
             } else {
                 AppLog.logError("CallaRenNewViewModel", "getCountryBoundary 失败: " + response.msg)

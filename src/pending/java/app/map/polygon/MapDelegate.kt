@@ -235,7 +235,7 @@ class MapDelegate(
             onDone()
             return
         }
-        mapView.post(PolygonFrameRunnable(fillColor, strokeColor, flag, this, alphaEvaluator, polygons, onDone, onPolygon))
+        mapView.post(PolygonFrameDrawFrame(fillColor, strokeColor, flag, this, alphaEvaluator, polygons, onDone, onPolygon))
     }
 
     /**

@@ -3,6 +3,8 @@ package app.map.polygon
 import android.view.Choreographer
 import kotlin.jvm.internal.Ref
 import app.log.AppLog
+import map.model.XYLatLng
+import map.model.XYMapStateListener
 
 /**
  * Starts a frame-by-frame draw of polygons and passes rangeStart and rangeEnd through to
@@ -14,9 +16,9 @@ class PolygonFrameDrawFrame(
     private val state: MapDelegate.CancelFlag,
     private val delegate: MapDelegate,
     private val animationMode: CaptureMode,
-    private val polygons: List<Any?>,
-    private val onDone: Function0<Unit>?,
-    private val onFrame: Function2<*, *, Unit>
+    private val polygons: List<List<XYLatLng>>,
+    private val onDone: () -> Unit,
+    private val onFrame: (XYMapStateListener, Int) -> Unit
 ) : Runnable {
 
     override fun run() {

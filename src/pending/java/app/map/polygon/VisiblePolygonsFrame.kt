@@ -3,6 +3,7 @@ package app.map.polygon
 import android.view.Choreographer
 import kotlin.jvm.internal.Ref
 import app.log.AppLog
+import map.model.XYMapStateListener
 
 /**
  * This only schedules the visibility pass. PolygonVisibilityFrameCallback does the per-frame work
@@ -11,9 +12,9 @@ import app.log.AppLog
 class VisiblePolygonsFrame(
     private val state: MapDelegate.CancelFlag,
     private val delegate: MapDelegate,
-    private val polygons: List<Any?>,
+    private val polygons: List<XYMapStateListener>,
     private val visible: Boolean,
-    private val onComplete: Function0<Unit>?
+    private val onComplete: () -> Unit
 ) : Runnable {
 
     override fun run() {

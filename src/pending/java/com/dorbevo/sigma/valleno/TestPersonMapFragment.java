@@ -108,7 +108,7 @@ import mapevents.MapEvent;
 
 import maplisteners.MapEventHandler;
 
-import mapmodel.GeoPoint;
+import map.model.XYLatLng;
 import mapmodel.Marker;
 import mapmodel.MarkerOptions;
 import mapmodel.UiSettings;
@@ -418,7 +418,7 @@ public final class TestPersonMapFragment extends BaseFragment implements Maveric
                 if (xyMapView != null) {
                     // Every iteration moves to the same center and zoom, so the final camera is
                     // the given center. If there are no sections, the camera is not moved.
-                    xyMapView.moveCamera(new GeoPoint(centerLat, centerLng), zoom);
+                    xyMapView.moveCamera(new XYLatLng(centerLat, centerLng), zoom);
                 }
             }
         }
@@ -446,7 +446,7 @@ public final class TestPersonMapFragment extends BaseFragment implements Maveric
                     MarkerOptions markerOptions = new MarkerOptions(
                             0.0f, 0.0f, null, null, null, 0.0f, 0.0f, false, null, null, false, false, null, null, 16383, null
                     );
-                    markerOptions.position = new GeoPoint(startLat, startLng);
+                    markerOptions.position = new XYLatLng(startLat, startLng);
                     markerOptions.icon = bitmap;
                     // Anchor 0.5/0.5 centers the icon on the coordinate instead of hanging it from
                     // its edge.
@@ -475,7 +475,7 @@ public final class TestPersonMapFragment extends BaseFragment implements Maveric
                     MarkerOptions markerOptions = new MarkerOptions(
                             0.0f, 0.0f, null, null, null, 0.0f, 0.0f, false, null, null, false, false, null, null, 16383, null
                     );
-                    markerOptions.position = new GeoPoint(endLat, endLng);
+                    markerOptions.position = new XYLatLng(endLat, endLng);
                     markerOptions.icon = endBitmap;
                     markerOptions.anchorX = 0.5f;
                     markerOptions.anchorY = 0.5f;
@@ -498,7 +498,7 @@ public final class TestPersonMapFragment extends BaseFragment implements Maveric
                     MarkerOptions markerOptions = new MarkerOptions(
                             0.0f, 0.0f, null, null, null, 0.0f, 0.0f, false, null, null, false, false, null, null, 16383, null
                     );
-                    markerOptions.position = new GeoPoint(endLat, endLng);
+                    markerOptions.position = new XYLatLng(endLat, endLng);
                     markerOptions.customView = fragment.circleView;
                     markerOptions.anchorX = 0.5f;
                     markerOptions.anchorY = 0.5f;
@@ -623,19 +623,19 @@ public final class TestPersonMapFragment extends BaseFragment implements Maveric
         Logger.info("TestPersonMapFragment", "准备绘制轨迹到自定义View，段数: " + pointsData.size());
 
         // 转换轨迹数据为GeoPoint列表
-        List<List<GeoPoint>> geoPointSegments = new ArrayList<>(CollectionSizes.sizeOrDefault(pointsData, 10));
+        List<List<XYLatLng>> geoPointSegments = new ArrayList<>(CollectionSizes.sizeOrDefault(pointsData, 10));
         for (TrackSection section : pointsData) {
             Iterable points = section.getPoints();
-            List<GeoPoint> geoPoints = new ArrayList<>(CollectionSizes.sizeOrDefault(points, 10));
+            List<XYLatLng> geoPoints = new ArrayList<>(CollectionSizes.sizeOrDefault(points, 10));
             for (TrackPoint point : (Iterable<TrackPoint>) points) {
-                geoPoints.add(new GeoPoint(point.getLatitude(), point.getLongitude()));
+                geoPoints.add(new XYLatLng(point.getLatitude(), point.getLongitude()));
             }
             geoPointSegments.add(geoPoints);
         }
 
         // Counted only for the log below.
         int totalPoints = 0;
-        for (List<GeoPoint> geoSegment : geoPointSegments) {
+        for (List<XYLatLng> geoSegment : geoPointSegments) {
             totalPoints += geoSegment.size();
         }
         Logger.info("TestPersonMapFragment", "轨迹段转换完成: " + geoPointSegments.size() + "段, 总点数: " + totalPoints);
@@ -653,13 +653,13 @@ public final class TestPersonMapFragment extends BaseFragment implements Maveric
         } else {
             // 将每段轨迹的 GeoPoint 转换为屏幕坐标
             int segmentIndex = 0;
-            for (List<GeoPoint> geoSegment : geoPointSegments) {
+            for (List<XYLatLng> geoSegment : geoPointSegments) {
                 segmentIndex++;
                 Logger.info("TrackOverlayView", "处理第" + segmentIndex + "段，点数: " + geoSegment.size());
 
                 List<PointF> screenSegment = new ArrayList<>();
                 int pointIndex = 0;
-                for (GeoPoint geoPoint : geoSegment) {
+                for (XYLatLng geoPoint : geoSegment) {
                     // pointIndex is one-based here and logged zero-based, so the first point logs
                     // as "点[0]".
                     pointIndex++;
@@ -701,7 +701,7 @@ public final class TestPersonMapFragment extends BaseFragment implements Maveric
         }
 
         // 3. 绘制起点
-        GeoPoint startGeoPoint = new GeoPoint(centerLat, centerLng);
+        XYLatLng startGeoPoint = new XYLatLng(centerLat, centerLng);
         Logger.info("TrackOverlayView", "drawStartMarker called: " + startGeoPoint);
         TrackOverlayView.CoordinateConverter startConverter = trackOverlayView.coordinateConverter;
         if (startConverter == null) {
@@ -715,7 +715,7 @@ public final class TestPersonMapFragment extends BaseFragment implements Maveric
         Logger.info("TestPersonMapFragment", BuilderStarter.start("起点绘制完成: (", centerLat, ", ").append(centerLng).append(")").toString());
 
         // 4. 绘制终点
-        GeoPoint endGeoPoint = new GeoPoint(endLat, endLng);
+        XYLatLng endGeoPoint = new XYLatLng(endLat, endLng);
         Logger.info("TrackOverlayView", "drawEndMarker called: " + endGeoPoint);
         TrackOverlayView.CoordinateConverter endConverter = trackOverlayView.coordinateConverter;
         if (endConverter == null) {

@@ -1,6 +1,7 @@
 package com.dorbevo.sigma.valleno.viewmodel
 
 import app.cache2.ShoesListCache
+import app.cache2.notifyShoesListUpdated
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
@@ -24,14 +25,14 @@ class ShoesListCollector : FlowCollector<BaseResponse<ShoesListResponse>> {
                 val json = ShoesListCache.gson.toJson(shoesList)
                 AppLog.logDebug("ShoesListCache", "[DBG] save 传入 size=${shoesList.size}, first=${shoesList.firstOrNull()}")
                 AppLog.logDebug("ShoesListCache", "[DBG] save 序列化JSON=${json}")
-                ShoesListCache.kvStore.putString("shoes_list_json", json)
+                ShoesListCache.getKvStore().putString("shoes_list_json", json)
                 // The update time is written only after the JSON has been stored.
-                ShoesListCache.kvStore.putLong("shoes_list_update_time", System.currentTimeMillis())
+                ShoesListCache.getKvStore().putLong("shoes_list_update_time", System.currentTimeMillis())
                 AppLog.logDebug("ShoesListCache", "save 跑鞋缓存成功, size=${shoesList.size}")
                 // Runs on the main thread in a new scope not tied to the collector, so it can
                 // finish after emit returns.
                 CoroutineScope(Dispatchers.Main).launch {
-                    ShoesListCache.notifyShoesListUpdated()
+                    notifyShoesListUpdated()
                 }
             } catch (e: Exception) {
                 // Failures are logged and not rethrown, so the success log below still runs.

@@ -16,7 +16,7 @@ import android.util.TypedValue
 import android.view.View
 
 import logging.Logger
-import geo.GeoPoint
+import map.model.XYLatLng
 
 /**
  * 轨迹叠加层 View
@@ -116,7 +116,7 @@ class TrackOverlayView @JvmOverloads constructor(
      * 坐标转换器接口
      */
     interface CoordinateConverter {
-        fun convert(geoPoint: GeoPoint): PointF
+        fun convert(geoPoint: XYLatLng): PointF
     }
 
     /**
