@@ -541,7 +541,7 @@ class TrailFragment : BaseHomeFragment() {
 
                 is MapEvent.EndTrackTrace -> {
                     AppLog.logDebug("TrailFragment", "endTrackTrace")
-                    val result = event.result
+                    val result = event.model
                     // endSummary is read and cleared under endSummaryLock, so each end summary goes
                     // to only one EndTrackTrace event.
                     val endedRun = synchronized(endSummaryLock) {
@@ -588,10 +588,10 @@ class TrailFragment : BaseHomeFragment() {
                         EndCoordinator.instance.findAttempt(endedRun?.endAttemptId), "END_CLIENT_STATE_INVALID", "sdk", "client_state",
                         "END_CLIENT_STATE_INVALID"
                     )
-                    AppLog.logError("TrailFragment", "无效回调: code=${result.code}, msg=${result.message}")
+                    AppLog.logError("TrailFragment", "无效回调: code=${result.code}, msg=${result.msg}")
                     endSportInProgress = false
                     // A blank SDK message falls back to the generic toast text.
-                    ToastHelper.show(result.message.takeUnless { it.isBlank() } ?: "结束跑步失败，请稍后重试")
+                    ToastHelper.show(result.msg.takeUnless { it.isBlank() } ?: "结束跑步失败，请稍后重试")
                     // 跑步服务异常时,也需要重置状态,不然会导致重试失败
                     startRunViewModel.endSportFailed.tryEmit(Unit)
                 }
@@ -698,7 +698,7 @@ class TrailFragment : BaseHomeFragment() {
                     // first so the timeout path does not also fire.
                     cleaner.capturing = false
                     cleaner.handler.removeCallbacks(cleaner.timeoutRunnable)
-                    val result = event.result
+                    val result = event.model
                     val code = result.code
                     val data = result.data
                     if (code == 0 && data != null) {
@@ -723,9 +723,9 @@ class TrailFragment : BaseHomeFragment() {
                             )
                         }
                     } else {
-                        AppLog.logError("TrailFragment", "无效回调: code=$code, msg=${result.message}")
+                        AppLog.logError("TrailFragment", "无效回调: code=$code, msg=${result.msg}")
                         ImageGenerateResultCoordinator.reportFailure(
-                            noteId, endAction, "截图失败", "SDK回调code非0: code=${result.code}, msg=${result.message}"
+                            noteId, endAction, "截图失败", "SDK回调code非0: code=${result.code}, msg=${result.msg}"
                         )
                     }
 

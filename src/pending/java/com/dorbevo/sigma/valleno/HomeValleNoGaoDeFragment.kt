@@ -28,7 +28,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import app.log.AppLog
 import app.map.polygon.MapDelegate
 import app.map.event.MapEvent
-import maplistener.MapEventListener
+import app.events.OnEventListener
 import app.map2.TimedSnapshotCallback
 import snapshot.SnapshotOptions
 import app.tracking.TrackEvent
@@ -70,10 +70,10 @@ class HomeValleNoGaoDeFragment : BaseFragment(R.layout.fragment_home_gaode_ghost
     private var screenshotFilePath: String = ""
 
     // 地图截图结果回调
-    private val eventListener = object : MapEventListener {
+    private val eventListener = object : OnEventListener {
         override fun onEvent(event: MapEvent) {
-            if (event is MapEvent.Snapshot) {
-                val result = event.result
+            if (event is MapEvent.TakeSnapshot) {
+                val result = event.model
                 val code = result.code
                 // A success code with null data falls through to the failure branch below and is
                 // reported as a non-zero code failure.
@@ -114,7 +114,7 @@ class HomeValleNoGaoDeFragment : BaseFragment(R.layout.fragment_home_gaode_ghost
                         }
                     }
                 }
-                val message = result.message
+                val message = result.msg
                 AppLog.logError("HomeValleNoGaoDeFragment", "截屏失败: code=$code, msg=$message")
                 ValleNoTracker.trackGenerateFailed(
                     pageId, bizTag, "截图失败", "SDK回调code非0: code=${result.code}, msg=$message"

@@ -160,14 +160,14 @@ class StepFrequencyUploader(dispatcher: EventDispatcher, context: Context) : Tra
             // The queue is stopped under the lock before it is destroyed outside it.
             queue.stop()
             if (callbackRegistered) {
-                source.setCallback(null)
+                source.setListener(null)
                 callbackRegistered = false
                 AppLog.logDebug(TAG, "步频数据回调已取消注册")
             }
         }
         queue.destroy()
         if (callbackRegistered) {
-            source.setCallback(null)
+            source.setListener(null)
             callbackRegistered = false
             AppLog.logDebug(TAG, "步频数据回调已取消注册")
         }
@@ -213,8 +213,8 @@ class StepFrequencyUploader(dispatcher: EventDispatcher, context: Context) : Tra
     }
 
     fun reportAbnormal(clear: Boolean) {
-        val total = source.getTotal()
-        val count = source.getAbnormalCount()
+        val total = source.getState()
+        val count = source.getCount()
         val noteId = u_2.b
         // Nothing is reported when there are no counted points. The counters are still reset below
         // when clear is true.
@@ -268,7 +268,7 @@ class StepFrequencyUploader(dispatcher: EventDispatcher, context: Context) : Tra
         // twice.
         if (!callbackRegistered) {
             val uploadListener = StepUploadListener(this)
-            source.setCallback(uploadListener)
+            source.setListener(uploadListener)
             callbackRegistered = true
             AppLog.logDebug(TAG, "步频数据回调已注册")
         }
@@ -289,22 +289,22 @@ class StepFrequencyUploader(dispatcher: EventDispatcher, context: Context) : Tra
             // An open fence is closed and kept in lastFence before the source and queue stop.
             storeFence(fenceTracker::currentFence)
             AppLog.logDebug(TAG, "停止步频监听")
-            source.stop()
+            source.pause()
             queue.stop()
             if (callbackRegistered) {
-                source.setCallback(null)
+                source.setListener(null)
                 callbackRegistered = false
                 AppLog.logDebug(TAG, "步频数据回调已取消注册")
             }
         } else {
             queue.stop()
             if (callbackRegistered) {
-                source.setCallback(null)
+                source.setListener(null)
                 callbackRegistered = false
                 AppLog.logDebug(TAG, "步频数据回调已取消注册")
             }
             AppLog.logDebug(TAG, "停止步频监听")
-            source.stop()
+            source.pause()
         }
         }
     }
