@@ -56,7 +56,7 @@ internal suspend fun HomeActivity.restoreSportDataCoroutine(
                 RunAutoEndReconciler(
                     RunStoreFactory(),
                     ApplicationRunActiveRecovery::registry,
-                    RunHomeRecoveryObserver(RunRecoveryLoggerHolder.getInstance()),
+                    RunHomeRecoveryObserver(RunRecoveryLoggerHolder.current),
                     SuccessEmitterBridge(RunStateHub.INSTANCE),
                     HostGenerationLookup(CaptureLeaseRegistry),
                 ).reconcile(currentUserId, autoEndNoteId)

@@ -18,7 +18,7 @@ import app.router2.FlooRouter
 import app.storage.KeyValueStore
 import app.tracking.TrackEvent2
 import app.tracking.TrackerFactory
-import upload.PostUploadResult
+import app.post.upload.UploadResult
 import viewstate.StateHelper
 
 private class RunningNotePublishObserverCoroutine(private val fragment: RunningNotePublishFragment) {
@@ -29,11 +29,11 @@ private class RunningNotePublishObserverCoroutine(private val fragment: RunningN
      * session ids are kept.
      */
     suspend fun invokeSuspend(
-            it: PostUploadResult
+            it: UploadResult
     ) {
 
         when (it) {
-            is PostUploadResult.Success -> {
+            is UploadResult.Success -> {
 
                 AppLog.logDebug("run_core", "【笔记发布】running_note_api_result 发布笔记成功 args.pageSource = ${fragment.args.pageSource}")
 
@@ -171,7 +171,7 @@ private class RunningNotePublishObserverCoroutine(private val fragment: RunningN
 
 
             }
-            is PostUploadResult.Failure -> {
+            is UploadResult.Error -> {
                 val message = it.message
                 // A blank server message is replaced with the default text.
                 val errorMessage =

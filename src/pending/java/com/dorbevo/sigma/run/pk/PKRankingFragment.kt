@@ -56,7 +56,7 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
     private var calendarJob: Job? = null
     private var calendarManager: RankingCalendarManager? = null
 
-    private var isJoinSuccess = false
+    var isJoinSuccess = false
     var userSchoolInfo: SchoolCalendarItem? = null
     var pendingUpdate: (() -> Unit)? = null
     private var calendarReady = false

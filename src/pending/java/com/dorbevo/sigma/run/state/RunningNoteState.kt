@@ -2,7 +2,7 @@ package com.dorbevo.sigma.run.state
 
 import com.airbnb.mvrx.Async
 import com.airbnb.mvrx.Uninitialized
-import upload.UploadResult
+import app.post.upload.UploadResult
 import com.airbnb.mvrx.MavericksState
 import com.sellafen.slytherin.biz_common.router.args.SportMetricsArgs
 import com.dorbevo.sigma.run.bean.vo.NoteMediaVo
