@@ -8,7 +8,7 @@ import app.log.AppLog;
  * The three arguments must be a Boolean, a Uri and a String. The save is only logged: the uri on
  * success, the message on failure.
  */
-public final class SaveAlbumResultCallback implements v80.p {
+public final class SaveAlbumResultCallback implements kotlin.jvm.functions.Function3<Object, Object, Object, Object> {
     /* Logs the outcome of saving a photo to the gallery */
     @Override
     public final Object invoke(Object savedSuccess, Object uri, Object errorMessage) {
@@ -21,6 +21,6 @@ public final class SaveAlbumResultCallback implements v80.p {
         } else {
             AppLog.logWarn("RunCameraFragment", "保存照片到相册失败: " + message);
         }
-        return j80.n.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

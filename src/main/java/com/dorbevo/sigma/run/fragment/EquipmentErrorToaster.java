@@ -1,11 +1,11 @@
 package com.dorbevo.sigma.run.fragment;
 
-import coroutineimpl.DebugMetadata;
-import coroutineimpl.SuspendLambda;
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import runtime.ResultKt;
+import kotlin.ResultKt;
 import kotlin.Unit;
 
 // ===== EquipmentFragment =====
@@ -38,7 +38,7 @@ public final class EquipmentErrorToaster extends SuspendLambda implements Functi
         // value is the Throwable passed to invoke. Errors with a null message show nothing.
         final String message = ((Throwable)this.value).getMessage();
         if (message != null) {
-            com.airbnb.epoxy.f0.u(message);
+            com.hjq.toast.Toaster.show(message);
         }
         return Unit.INSTANCE;
     }

@@ -2,12 +2,12 @@ package com.dorbevo.sigma.run.fragment;
 
 import com.hjq.toast.Toaster;
 
-import continuation.Continuation;
-import coroutine.DebugMetadata;
-import coroutine.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import runtime.ResultKt;
+import kotlin.ResultKt;
 import kotlin.Unit;
 
 /**
@@ -20,7 +20,7 @@ public final class MarathonErrorToastHandler extends SuspendLambda implements Fu
 
     @Override
     public final Object invoke(Object obj, Object cont) {
-        return ((MarathonErrorToastHandler) create((Throwable) obj, (Continuation) cont)).invokeSuspend(Unit.INSTANCE);
+        return ((MarathonErrorToastHandler) (Object) create((Throwable) obj, (Continuation) cont)).invokeSuspend(Unit.INSTANCE);
     }
 
     public MarathonErrorToastHandler(Continuation<? super MarathonErrorToastHandler> continuation) {

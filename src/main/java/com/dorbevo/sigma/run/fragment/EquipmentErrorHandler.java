@@ -1,11 +1,11 @@
 package com.dorbevo.sigma.run.fragment;
 
-import continuation.Continuation;
-import coroutine.DebugMetadata;
-import coroutine.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import runtime.ResultKt;
+import kotlin.ResultKt;
 import kotlin.Unit;
 
 /**
@@ -19,7 +19,7 @@ public final class EquipmentErrorHandler extends SuspendLambda implements Functi
 
     @Override
     public final Object invoke(Object obj, Object cont) {
-        return ((EquipmentErrorHandler) create((Throwable) obj, (Continuation) cont)).invokeSuspend(Unit.INSTANCE);
+        return ((EquipmentErrorHandler) (Object) create((Throwable) obj, (Continuation) cont)).invokeSuspend(Unit.INSTANCE);
     }
 
     public EquipmentErrorHandler(Continuation<? super EquipmentErrorHandler> continuation) {
@@ -34,7 +34,7 @@ public final class EquipmentErrorHandler extends SuspendLambda implements Functi
         ResultKt.throwOnFailure(obj);
         String message = ((Throwable) error).getMessage();
         if (message != null) {
-            com.airbnb.epoxy.f0.u(message);
+            com.hjq.toast.Toaster.show(message);
         }
         return Unit.INSTANCE;
     }
