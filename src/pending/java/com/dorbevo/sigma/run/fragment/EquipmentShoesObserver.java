@@ -45,7 +45,7 @@ public final class EquipmentShoesObserver extends SuspendLambda implements Funct
         // A failed response only passes its message on. Any data it carries is still applied
         // below.
         if (!it.getSuccess()) {
-            com.airbnb.epoxy.f0.u(it.getMsg());
+            com.hjq.toast.Toaster.show(it.getMsg());
         }
 
         EquipmentFragment frag = fragment;

@@ -42,7 +42,7 @@ public final class EquipmentUnbindCollector extends SuspendLambda implements Fun
         final BaseResponse baseResponse = (BaseResponse)this.value;
         // When success is false, the server message is shown first.
         if (!baseResponse.getSuccess()) {
-            com.airbnb.epoxy.f0.u(baseResponse.getMsg());
+            com.hjq.toast.Toaster.show(baseResponse.getMsg());
         }
         // The localized unbind message is shown for every response, whether or not success is set.
         Toaster.show(LanguageManager.getLocalizedString(R$string.equip_unbindSuccess));

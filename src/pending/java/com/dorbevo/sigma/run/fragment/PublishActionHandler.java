@@ -43,7 +43,7 @@ public final class PublishActionHandler implements Function1 {
                 // 15 is the cap on visible media. At or above it, a notice is shown and the picker
                 // never opens.
                 if (size >= 15) {
-                    com.airbnb.epoxy.f0.u("最多选15张图片");
+                    com.hjq.toast.Toaster.show("最多选15张图片");
                     res = Unit.INSTANCE;
                 } else {
                     final Bundle extras = new Bundle();

@@ -50,7 +50,7 @@ public final class RunningNotePublishFailureObserver extends SuspendLambda imple
         String message = th.getMessage();
         // A null message skips only this call. Both reports below are still sent.
         if (message != null) {
-            com.airbnb.epoxy.f0.u(message);
+            com.hjq.toast.Toaster.show(message);
         }
         String str = th.getMessage();
         AppLog.logDebug("run_core", "running_post_failure 发布笔记失败 原因:" + str + " ");

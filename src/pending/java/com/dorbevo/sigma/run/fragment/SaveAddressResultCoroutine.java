@@ -16,7 +16,7 @@ import app.response.BaseResponse;
 
 /**
  * Handles the save-address response. On code 0 it toasts and closes the host activity; other codes
- * pass the server message to f0.u.
+ * pass the server message to the toast.
  */
 @DebugMetadata(
    c = "com.dorbevo.sigma.run.fragment.SchoolGameAddressFragment$registerStatePropertyObserver$5",
@@ -64,7 +64,7 @@ public final class SaveAddressResultCoroutine extends SuspendLambda implements F
                activity.finish();
             }
          } else {
-            com.airbnb.epoxy.f0.u(response.getMsg());
+            com.hjq.toast.Toaster.show(response.getMsg());
          }
       } catch (Throwable error) {
          Toaster.showShort("\u5730\u5740\u4fdd\u5b58\u5931\u8d25");

@@ -40,7 +40,7 @@ public final class SelectSchoolErrorObserver extends SuspendLambda implements Fu
         // here.
         String message = ((Throwable) this.L$0).getMessage();
         if (message != null) {
-            com.airbnb.epoxy.f0.u(message);
+            com.hjq.toast.Toaster.show(message);
         }
         this.this$0.getBinding().loadingView.setVisibility(8);
         this.this$0.getBinding().errorView.setVisibility(0);

@@ -80,7 +80,7 @@ public final class SelectSchoolResultObserver extends SuspendLambda implements F
         } else {
             // On failure the result list is hidden and the empty layout shown, whatever was on
             // screen before.
-            com.airbnb.epoxy.f0.u(result.getMsg());
+            com.hjq.toast.Toaster.show(result.getMsg());
 
             fragment.getBinding().resultList.setVisibility(View.GONE);
             fragment.getBinding().emptyLayout.setVisibility(View.VISIBLE);
