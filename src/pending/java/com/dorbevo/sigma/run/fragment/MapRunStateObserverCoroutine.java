@@ -9,32 +9,32 @@ import track.model.ProvinceRoutePoint;
  * Runs for each emitted list of route points. It stores the point with the highest trackCount as
  * the fragment's last latitude and longitude.
  */
-@q80.e(c = "com.dorbevo.sigma.run.fragment.MapRunGameFragment$registerStatePropertyObserver$6", f = "MapRunGameFragment.kt", l = {}, m = "invokeSuspend")
-public final class MapRunStateObserverCoroutine extends q80.i_2 implements v80.o_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.dorbevo.sigma.run.fragment.MapRunGameFragment$registerStatePropertyObserver$6", f = "MapRunGameFragment.kt", l = {}, m = "invokeSuspend")
+public final class MapRunStateObserverCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final MapRunGameFragment $tmp0;
     public Object L$0;
 
-    public MapRunStateObserverCoroutine(MapRunGameFragment mapRunGameFragment, o80.d_2<? super MapRunStateObserverCoroutine> continuation) {
-        super(2, (o80.d_2) continuation);
+    public MapRunStateObserverCoroutine(MapRunGameFragment mapRunGameFragment, kotlin.coroutines.Continuation<? super MapRunStateObserverCoroutine> continuation) {
+        super(2, (kotlin.coroutines.Continuation) continuation);
         this.$tmp0 = mapRunGameFragment;
     }
 
     @Override
-    public final o80.d_2<j80.n> create(Object obj, o80.d_2<?> continuation) {
-        MapRunStateObserverCoroutine mapRunStateObserverCoroutine = new MapRunStateObserverCoroutine(this.$tmp0, (o80.d_2) continuation);
+    public final kotlin.coroutines.Continuation<kotlin.Unit> create(Object obj, kotlin.coroutines.Continuation<?> continuation) {
+        MapRunStateObserverCoroutine mapRunStateObserverCoroutine = new MapRunStateObserverCoroutine(this.$tmp0, (kotlin.coroutines.Continuation) continuation);
         mapRunStateObserverCoroutine.L$0 = obj;
-        return (o80.d_2<j80.n>) (o80.d_2) mapRunStateObserverCoroutine;
+        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) mapRunStateObserverCoroutine;
     }
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((MapRunStateObserverCoroutine) create((List) obj, (o80.d_2) continuation)).invokeSuspend(j80.n.a);
+        return ((MapRunStateObserverCoroutine) create((List) obj, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        p80.a_2 suspended = p80.a_2.COROUTINE_SUSPENDED;
-        j80.h_2.b(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         List list = (List) this.L$0;
         // Does nothing once the fragment is not added or is detached, so a gone fragment is never
         // updated.
@@ -69,8 +69,8 @@ public final class MapRunStateObserverCoroutine extends q80.i_2 implements v80.o
                     fragment.lastLongitude = provinceRoutePoint.lng;
                 }
             }
-            return j80.n.a;
+            return kotlin.Unit.INSTANCE;
         }
-        return j80.n.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

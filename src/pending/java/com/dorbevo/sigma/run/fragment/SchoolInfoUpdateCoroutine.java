@@ -9,36 +9,36 @@ import tasks.FragmentRunnable;
 /**
  * Applies each emitted SchoolInfo to the full-size and small school header views.
  */
-@q80.e(c = "com.dorbevo.sigma.run.fragment.MapRunGameFragment$registerStatePropertyObserver$8", f = "MapRunGameFragment.kt", l = {}, m = "invokeSuspend")
-public final class SchoolInfoUpdateCoroutine extends q80.i_2 implements v80.o_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.dorbevo.sigma.run.fragment.MapRunGameFragment$registerStatePropertyObserver$8", f = "MapRunGameFragment.kt", l = {}, m = "invokeSuspend")
+public final class SchoolInfoUpdateCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final MapRunGameFragment $tmp0;
     public Object L$0;
 
-    public SchoolInfoUpdateCoroutine(MapRunGameFragment mapRunGameFragment, o80.d_2<? super SchoolInfoUpdateCoroutine> continuation) {
-        super(2, (o80.d_2) continuation);
+    public SchoolInfoUpdateCoroutine(MapRunGameFragment mapRunGameFragment, kotlin.coroutines.Continuation<? super SchoolInfoUpdateCoroutine> continuation) {
+        super(2, (kotlin.coroutines.Continuation) continuation);
         this.$tmp0 = mapRunGameFragment;
     }
 
     @Override
-    public final o80.d_2<j80.n> create(Object obj, o80.d_2<?> continuation) {
-        SchoolInfoUpdateCoroutine schoolInfoUpdateCoroutine = new SchoolInfoUpdateCoroutine(this.$tmp0, (o80.d_2) continuation);
+    public final kotlin.coroutines.Continuation<kotlin.Unit> create(Object obj, kotlin.coroutines.Continuation<?> continuation) {
+        SchoolInfoUpdateCoroutine schoolInfoUpdateCoroutine = new SchoolInfoUpdateCoroutine(this.$tmp0, (kotlin.coroutines.Continuation) continuation);
         schoolInfoUpdateCoroutine.L$0 = obj;
-        return (o80.d_2<j80.n>) (o80.d_2) schoolInfoUpdateCoroutine;
+        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) schoolInfoUpdateCoroutine;
     }
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((SchoolInfoUpdateCoroutine) create((SchoolInfo) obj, (o80.d_2) continuation)).invokeSuspend(j80.n.a);
+        return ((SchoolInfoUpdateCoroutine) create((SchoolInfo) obj, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        p80.a_2 suspended = p80.a_2.COROUTINE_SUSPENDED;
-        j80.h_2.b(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         SchoolInfo schoolInfo = (SchoolInfo) this.L$0;
         // Skipped while the fragment is not added, since its binding views may not be usable.
         if (!this.$tmp0.isAdded()) {
-            return j80.n.a;
+            return kotlin.Unit.INSTANCE;
         }
         // A null SchoolInfo leaves the header as it was.
         if (schoolInfo != null) {
@@ -65,6 +65,6 @@ public final class SchoolInfoUpdateCoroutine extends q80.i_2 implements v80.o_2 
                 AppLog.logWarn("MapRunGameFragment", "更新学校信息UI时出错: " + e.getMessage());
             }
         }
-        return j80.n.a;
+        return kotlin.Unit.INSTANCE;
     }
 }
