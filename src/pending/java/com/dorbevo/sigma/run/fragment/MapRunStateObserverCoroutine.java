@@ -28,7 +28,7 @@ public final class MapRunStateObserverCoroutine extends kotlin.coroutines.jvm.in
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((MapRunStateObserverCoroutine) create((List) obj, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
+        return ((MapRunStateObserverCoroutine) (Object) create((List) obj, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override

@@ -28,7 +28,7 @@ public final class SchoolInfoUpdateCoroutine extends kotlin.coroutines.jvm.inter
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((SchoolInfoUpdateCoroutine) create((SchoolInfo) obj, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
+        return ((SchoolInfoUpdateCoroutine) (Object) create((SchoolInfo) obj, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
