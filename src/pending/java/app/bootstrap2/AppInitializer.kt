@@ -99,8 +99,9 @@ import com.lorvodex.xhssharesdk.core.XhsShareSdk
 import com.lorvodex.xhssharesdk.model.config.XhsShareGlobalConfig
 import converters.ErrorCallAdapterFactory
 import converters.ResponseConverterFactory
-import debugflags.DebuggableFlag
-import debugflags.DefaultFlagRecorder
+import com.airbnb.mvrx.DefaultViewModelDelegateFactory
+import com.airbnb.mvrx.Mavericks
+import com.airbnb.mvrx.MavericksViewModelConfigFactory
 import download.core.DownloadConfig
 import downloadbiz.BizConfigHolder
 import downloadbiz.BizConfigManager
@@ -306,9 +307,9 @@ object AppInitializer {
         UMConfigure.preInit(application, "", BasicInfoConfig.channel)
         UMConfigure.init(application, "", BasicInfoConfig.channel, UMConfigure.DEVICE_TYPE_PHONE, "")
         val isDebuggable = (application.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
-        com.bellanor.google.protobuf.u_2.f = DebuggableFlag(isDebuggable)
-        val recorder = com.bellanor.google.protobuf.u_2.e
-        com.bellanor.google.protobuf.u_2.e = if (recorder !is DefaultFlagRecorder) DefaultFlagRecorder() else recorder
+        Mavericks.viewModelConfigFactory = MavericksViewModelConfigFactory(isDebuggable)
+        val delegateFactory = Mavericks.viewModelDelegateFactory
+        Mavericks.viewModelDelegateFactory = if (delegateFactory !is DefaultViewModelDelegateFactory) DefaultViewModelDelegateFactory() else delegateFactory
         val emojiCompatConfig = BundledEmojiCompatConfig(application)
         EmojiCompat.init(emojiCompatConfig).registerInitCallback(`SlytherinApplicationHelper$initEmojiCompat$1`())
         Toaster.setStyle(CustomToastStyle(R.layout.layout_toast, Gravity.CENTER))

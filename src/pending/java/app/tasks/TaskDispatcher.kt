@@ -163,16 +163,16 @@ class TaskDispatcher(
 
             15 -> {
                 payload as TimeLuckWeekView
-                // Builds one holder per day view, from day0 to day6 in that order, so the list
+                // Builds one holder per day view, from itemDay1 to itemDay7 in that order, so the list
                 // always has seven entries.
                 listOf(
-                    TimeLuckWeekView.DayHolder(ItemTimeLuckDayBinding.bind(payload.binding.day0.root)),
-                    TimeLuckWeekView.DayHolder(ItemTimeLuckDayBinding.bind(payload.binding.day1.root)),
-                    TimeLuckWeekView.DayHolder(ItemTimeLuckDayBinding.bind(payload.binding.day2.root)),
-                    TimeLuckWeekView.DayHolder(ItemTimeLuckDayBinding.bind(payload.binding.day3.root)),
-                    TimeLuckWeekView.DayHolder(ItemTimeLuckDayBinding.bind(payload.binding.day4.root)),
-                    TimeLuckWeekView.DayHolder(ItemTimeLuckDayBinding.bind(payload.binding.day5.root)),
-                    TimeLuckWeekView.DayHolder(ItemTimeLuckDayBinding.bind(payload.binding.day6.root)),
+                    TimeLuckWeekView.DayHolder(ItemTimeLuckDayBinding.bind(payload.binding.itemDay1.root)),
+                    TimeLuckWeekView.DayHolder(ItemTimeLuckDayBinding.bind(payload.binding.itemDay2.root)),
+                    TimeLuckWeekView.DayHolder(ItemTimeLuckDayBinding.bind(payload.binding.itemDay3.root)),
+                    TimeLuckWeekView.DayHolder(ItemTimeLuckDayBinding.bind(payload.binding.itemDay4.root)),
+                    TimeLuckWeekView.DayHolder(ItemTimeLuckDayBinding.bind(payload.binding.itemDay5.root)),
+                    TimeLuckWeekView.DayHolder(ItemTimeLuckDayBinding.bind(payload.binding.itemDay6.root)),
+                    TimeLuckWeekView.DayHolder(ItemTimeLuckDayBinding.bind(payload.binding.itemDay7.root)),
                 )
             }
 

@@ -48,7 +48,7 @@ public final class DynamicViewAttacher implements ValueConsumer {
                     LinkedList<ActionEntities> actionList = entry.getValue();
                     // mDynamicView must be present in the activity's layout. A null lookup fails
                     // at addView.
-                    LinearLayout layout = (LinearLayout) activity._$_findCachedViewById(R.id.mDynamicView);
+                    LinearLayout layout = (LinearLayout) activity.findViewById(R.id.mDynamicView);
                     DynamicActionView dynamicActionView = new DynamicActionView(activity, actionCategory, actionList, null, 0, 24, null);
                     layout.addView(dynamicActionView);
                 }

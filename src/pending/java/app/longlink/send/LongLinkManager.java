@@ -269,7 +269,7 @@ public final class LongLinkManager {
 
 
     public abstract static class AppEnvironment {
-        public abstract SessionConfig getSessionConfig();
+        public abstract LongLinkConfig getSessionConfig();
         public abstract AppInfo getAppInfo();
         public abstract LoginInfo getLoginInfo();
         /**

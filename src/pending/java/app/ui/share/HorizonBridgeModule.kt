@@ -22,6 +22,7 @@ import app.reactnative3.FrameMonitorConfig
 import app.render3.EvviNiaNonBlockContainer
 import app.url.MatchPathUtil
 import com.facebook.react.bridge.ReactContext
+import com.facebook.react.bridge.extraInfo
 import com.lorvodex.utils.XYUtilsCenter
 import com.lorvodex.utils.core.HandlerUtils
 import com.lorvodex.utils.core.LogUtils

@@ -1,6 +1,7 @@
 package app.ui.share;
 
 import com.facebook.react.bridge.CatalystInstance;
+import com.facebook.react.bridge.CatalystInstanceFork;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
 
@@ -26,7 +27,7 @@ public final class ReactSessionIdProvider implements SessionProvider {
         if (catalystInstance == null) {
             return null;
         }
-        Map<Object, Object> extraInfo = catalystInstance.getExtraInfo();
+        Map<Object, Object> extraInfo = CatalystInstanceFork.getExtraInfo(catalystInstance);
         if (extraInfo == null) {
             return null;
         }
