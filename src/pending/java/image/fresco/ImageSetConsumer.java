@@ -7,23 +7,21 @@ import app.callback.DispatchRunnable;
 import app.tasks3.DispatchTask;
 import bubble.BubbleTextTask;
 
-import decodedimage.DecodedBitmapImage;
-import decodedimage.DecodedImage;
-
-import imagefetch.FetchResult;
-import imagefetch.FetchSubscriber;
-
-import references.ReleasableReference;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.datasource.BaseDataSubscriber;
+import com.facebook.datasource.DataSource;
+import com.facebook.imagepipeline.image.CloseableBitmap;
+import com.facebook.imagepipeline.image.CloseableImage;
 
 /**
  * Both callbacks cast this to BubbleTextTask and post to its view, so any other subclass fails
  * with ClassCastException.
  */
-public abstract class ImageSetConsumer extends FetchSubscriber<ReleasableReference<DecodedImage>> {
+public abstract class ImageSetConsumer extends BaseDataSubscriber<CloseableReference<CloseableImage>> {
     public final boolean recycleCopy;
 
     @Override
-    public final void onFailureImpl(FetchResult<ReleasableReference<DecodedImage>> eVar) {
+    public final void onFailureImpl(DataSource<CloseableReference<CloseableImage>> eVar) {
         eVar.getFailureCause();
         BubbleTextTask task = (BubbleTextTask) this;
         View view = task.view;
@@ -33,16 +31,16 @@ public abstract class ImageSetConsumer extends FetchSubscriber<ReleasableReferen
     }
 
     @Override
-    public final void onNewResultImpl(FetchResult<ReleasableReference<DecodedImage>> eVar) {
+    public final void onNewResultImpl(DataSource<CloseableReference<CloseableImage>> eVar) {
         Bitmap bitmap;
         if (!eVar.isFinished()) {
             return;
         }
-        ReleasableReference<DecodedImage> result = eVar.getResult();
+        CloseableReference<CloseableImage> result = eVar.getResult();
         // Only bitmap-backed images are shown. Other image types and null results take the failure
         // path.
-        if (result != null && (result.get() instanceof DecodedBitmapImage)) {
-            bitmap = ((DecodedBitmapImage) result.get()).getBitmap();
+        if (result != null && (result.get() instanceof CloseableBitmap)) {
+            bitmap = ((CloseableBitmap) result.get()).getUnderlyingBitmap();
         } else {
             bitmap = null;
         }
@@ -66,7 +64,7 @@ public abstract class ImageSetConsumer extends FetchSubscriber<ReleasableReferen
             view.post(new DispatchRunnable(22, task.text, view));
         } finally {
             // The reference is closed on every finished path, including failure and exceptions.
-            ReleasableReference.closeSafely(result);
+            CloseableReference.closeSafely(result);
         }
     }
 

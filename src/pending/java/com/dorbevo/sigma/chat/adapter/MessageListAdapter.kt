@@ -227,6 +227,15 @@ class MessageListAdapter(
         }
     }
 
+    // Explanations fetched for clicked keywords, by keyword.
+    val explanationDescs = mutableMapOf<String, String>()
+
+    // Keeps the keyword's explanation and rebinds the shown items with it as payload.
+    fun updateExplanationDesc(keyword: String, desc: String) {
+        explanationDescs[keyword] = desc
+        notifyItemRangeChanged(0, itemCount, mapOf("explanation_desc" to (keyword to desc)))
+    }
+
     // Rebinds the item in place, as the send flow asks for its message.
     fun refreshItem(item: ListItem) {
         val index = currentList.indexOf(item)

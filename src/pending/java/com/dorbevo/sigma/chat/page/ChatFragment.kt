@@ -33,6 +33,9 @@ import chatpage.ChatListCollector
 import chatpage.ConversationSyncTask
 import chatpage.IdleRetryState
 import app.chat.support.ScrollState
+import app.chat.support.MixedUiAction
+import app.lambdas.LambdaDispatcher
+import com.dorbevo.sigma.chat.binder.ChatEvent
 import app.chat.support.ChatInputListener
 import chatpage.PageEventCollector
 import chatpage.ScrollActionCollector
@@ -678,6 +681,12 @@ class ChatFragment(
         val currentList = messageAdapter.currentList
         val controller = viewModel.scrollController
         applyAction(controller.computeAction(currentList.lastOrNull()?.getHost()?.messageId, currentList, false), false)
+    }
+
+    // Shows the keyword's explanation over a blurred capture of the window and reports the click.
+    fun onKeywordClick(term: String, event: ChatEvent.KeywordClick) {
+        runOnUiThreadSafely { MixedUiAction(0, this, event, term).invoke() }
+        LambdaDispatcher(1, this, event).invoke(term)
     }
 
     /**
