@@ -2,14 +2,15 @@ package app.evnorex;
 
 import app.chat.GlossaryItem;
 
-import com.facebook.imagepipeline.cache.o_2;
 
 import fb0.p;
 
-import app.coroutines.g0_2;
-import app.coroutines.u0_2;
 
 import kotlin.Pair;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 import kotlin.Unit;
 
 import kotlin.collections.EmptyList;
@@ -26,7 +27,7 @@ public final class ConversationRegistry {
     public static volatile boolean loaded = false;
     public static volatile List<String> conversationIds = null;
     public static volatile List<GlossaryItem> conversations = null;
-    public static final mb0.d_2 scope = g0_2.a(o80.f_2.a_2.a_3.c(o_2.h(), u0_2.b));
+    public static final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getIO()));
     public static final List<Pair<String, Function1<String, Unit>>> pendingIdCallbacks = new ArrayList<>();
     public static final List<Function1<List<String>, Unit>> pendingListCallbacks = new ArrayList<>();
 

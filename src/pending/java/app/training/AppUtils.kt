@@ -74,10 +74,10 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.reflect.jvm.internal.KotlinReflectionInternalError
 import kotlin.reflect.jvm.internal.impl.builtins.c_2
-import kotlin.reflect.jvm.internal.impl.types.c0_2
-import kotlin.reflect.jvm.internal.impl.types.k0_2
-import kotlin.reflect.jvm.internal.impl.types.u0_2
-import kotlin.reflect.jvm.internal.impl.types.w0_2
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
+import kotlin.reflect.jvm.internal.impl.types.SimpleType
+import kotlin.reflect.jvm.internal.impl.types.TypeProjection
+import kotlin.reflect.jvm.internal.impl.types.TypeProjectionImpl
 import names.QualifiedName
 import names.SimpleName
 import naming.DescriptorNames
@@ -258,7 +258,7 @@ object AppUtils : Encoder<ByteBuffer>, FileUriProvider, NotificationShower {
     }
 
     @JvmStatic
-    fun getReceiverTypeFromFunctionType(type: c0_2): c0_2? {
+    fun getReceiverTypeFromFunctionType(type: KotlinType): KotlinType? {
         isBuiltinFunctionalType(type)
         // Returns the first type argument when the receiver annotation is present, otherwise null.
         return if (type.annotations.findAnnotation(c_2.k.w) != null) type.C0().first().type else null
@@ -276,7 +276,7 @@ object AppUtils : Encoder<ByteBuffer>, FileUriProvider, NotificationShower {
     }
 
     @JvmStatic
-    fun getValueParameterTypesFromFunctionType(type: c0_2): List<u0_2> {
+    fun getValueParameterTypesFromFunctionType(type: KotlinType): List<TypeProjection> {
         isBuiltinFunctionalType(type)
         val arguments = type.C0()
         // The first argument is skipped only when the annotation c_2.k.w marks a receiver.
@@ -302,7 +302,7 @@ object AppUtils : Encoder<ByteBuffer>, FileUriProvider, NotificationShower {
     }
 
     @JvmStatic
-    fun isBuiltinFunctionalType(type: c0_2): Boolean {
+    fun isBuiltinFunctionalType(type: KotlinType): Boolean {
         val descriptor = type.D0().g()
         val kind = if (descriptor != null) getFunctionalClassKind(descriptor) else null
         return kind == FunctionClassDescriptor.Kind.Function || kind == FunctionClassDescriptor.Kind.SuspendFunction
@@ -323,7 +323,7 @@ object AppUtils : Encoder<ByteBuffer>, FileUriProvider, NotificationShower {
     }
 
     @JvmStatic
-    fun isTypeParameterWithInlineBound(type: c0_2): Boolean {
+    fun isTypeParameterWithInlineBound(type: KotlinType): Boolean {
         val descriptor = type.D0().g()
         val typeParameter = descriptor as? TypeParameterDescriptor
         if (typeParameter != null) {
@@ -576,7 +576,7 @@ object AppUtils : Encoder<ByteBuffer>, FileUriProvider, NotificationShower {
     }
 
     @JvmStatic
-    fun isInlineClassType(type: c0_2): Boolean {
+    fun isInlineClassType(type: KotlinType): Boolean {
         val descriptor = type.D0().g()
         // The class at RESULT_FQ_NAME is excluded although it is inline; a type parameter counts
         // when its representative upper bound is an inline class type, checked recursively.
@@ -938,22 +938,22 @@ object AppUtils : Encoder<ByteBuffer>, FileUriProvider, NotificationShower {
     fun createFunctionType(
         builtIns: c_2,
         annotations: Annotations,
-        receiverType: c0_2?,
-        parameterTypes: List<c0_2>,
-        returnType: c0_2,
+        receiverType: KotlinType?,
+        parameterTypes: List<KotlinType>,
+        returnType: KotlinType,
         suspendFunction: Boolean
-    ): k0_2 {
+    ): SimpleType {
         var typeAnnotations = annotations
         val size = parameterTypes.size
         val receiverCount = if (receiverType != null) 1 else 0
-        val arguments = ArrayList<u0_2>(size + receiverCount + 1)
+        val arguments = ArrayList<TypeProjection>(size + receiverCount + 1)
         if (receiverType != null) {
-            arguments.add(w0_2(receiverType))
+            arguments.add(TypeProjectionImpl(receiverType))
         }
         for (parameterType in parameterTypes) {
-            arguments.add(w0_2(parameterType))
+            arguments.add(TypeProjectionImpl(parameterType))
         }
-        arguments.add(w0_2(returnType))
+        arguments.add(TypeProjectionImpl(returnType))
         // Arity counts the receiver: a receiver plus two parameters gives four arguments and
         // Function3.
         var parameterCount = parameterTypes.size
@@ -1068,7 +1068,7 @@ object AppUtils : Encoder<ByteBuffer>, FileUriProvider, NotificationShower {
     }
 
     @JvmStatic
-    fun extractParameterNameFromFunctionTypeArgument(type: c0_2): SimpleName? {
+    fun extractParameterNameFromFunctionTypeArgument(type: KotlinType): SimpleName? {
         val annotation = type.annotations.findAnnotation(c_2.k.x)
         if (annotation != null) {
             // Zero or several arguments give null, as do non-string values and invalid
@@ -1136,7 +1136,7 @@ object AppUtils : Encoder<ByteBuffer>, FileUriProvider, NotificationShower {
     }
 
     @JvmStatic
-    fun expectedReceiverType(descriptor: CallableDescriptor): c0_2? {
+    fun expectedReceiverType(descriptor: CallableDescriptor): KotlinType? {
         val extensionReceiver = descriptor.extensionReceiverParameter
         val dispatchReceiver = descriptor.dispatchReceiverParameter
         // The extension receiver wins; constructors with a dispatch receiver use its type, other
@@ -1218,7 +1218,7 @@ object AppUtils : Encoder<ByteBuffer>, FileUriProvider, NotificationShower {
     }
 
     @JvmStatic
-    fun isSuspendFunctionType(type: c0_2): Boolean {
+    fun isSuspendFunctionType(type: KotlinType): Boolean {
         val descriptor = type.D0().g()
         return (if (descriptor != null) getFunctionalClassKind(descriptor) else null) ==
             FunctionClassDescriptor.Kind.SuspendFunction

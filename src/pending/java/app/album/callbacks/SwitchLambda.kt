@@ -29,7 +29,7 @@ class SwitchLambda(
                 val fragment = third as MaterialSelectFragment
                 val item = value as Item
                 return if (
-                    item.path2 == selectedItem.path2 &&
+                    item.path == selectedItem.path &&
                     position != null
                 ) {
                     // The stored position is reused only for the item matching the current

@@ -5,6 +5,7 @@ import com.dorbevo.sigma.chat.binder.ChatEvent
 import com.dorbevo.sigma.chat.page.ChatFragment
 import com.dorbevo.sigma.chat.page.ScrollEvent
 import app.evnorex.ConversationRegistry
+import app.evnorex.GlossaryFetcher
 import kotlinx.coroutines.launch
 import app.log.AppLog
 import app.selection.SelectionStatus
@@ -109,20 +110,20 @@ class ChatFragmentEventHandler(
                     }
                     is ChatEvent.KeywordClick -> {
                         val keyword = event.keyword
-                        val onTermFound: (String) -> Unit = { term -> fragment.onKeywordClick(term, event) }
-                        val glossary = ConversationRegistry.glossary
+                        val onTermFound: (String?) -> Unit = { term -> fragment.onKeywordClick(term, event) }
+                        val glossary = ConversationRegistry.conversations
                         if (glossary != null) {
-                            onTermFound(ConversationRegistry.findTerm(keyword, glossary))
+                            onTermFound(ConversationRegistry.findTitleByTag(keyword, glossary))
                         } else {
                             // Glossary not loaded yet: queue the lookup and start loading once.
-                            synchronized(ConversationRegistry.pendingLookups) {
+                            synchronized(ConversationRegistry.pendingIdCallbacks) {
                                 // The add happens under the list's own lock, so concurrent
                                 // additions do not interleave.
-                                ConversationRegistry.pendingLookups.add(keyword to onTermFound)
+                                ConversationRegistry.pendingIdCallbacks.add(keyword to onTermFound)
                             }
-                            if (!ConversationRegistry.loading) {
-                                ConversationRegistry.loading = true
-                                ConversationRegistry.scope.launch { ConversationRegistry.fetchGlossary() }
+                            if (!ConversationRegistry.loaded) {
+                                ConversationRegistry.loaded = true
+                                ConversationRegistry.scope.launch { GlossaryFetcher.fetchGlossary() }
                             }
                         }
                     }

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import adapter.BaseMessageBinder
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.ClickUtils
 import com.blankj.utilcode.util.StringUtils
 import com.dorbevo.sigma.chat.R
 import com.dorbevo.sigma.chat.binder.base.BaseSigMsgViewHolder
@@ -71,7 +71,7 @@ class UserMessageItemBinder(val onAction: (ItemEvent) -> Unit) :
         override fun bind(item: StateMessageItem) {
             super.bind(item)
 
-            d_2.d(itemView) {
+            ClickUtils.applySingleDebouncing(itemView) {
                 onAction(ItemEvent.ItemClickItem(item.message))
             }
 
@@ -79,7 +79,7 @@ class UserMessageItemBinder(val onAction: (ItemEvent) -> Unit) :
                 AppLog.logInfo("Sig-Binder-VM-UserMsg", "onLayoutChange id: ${item.getLabel()}")
             }
 
-            d_2.d(binding.tvContent) {
+            ClickUtils.applySingleDebouncing(binding.tvContent) {
                 binding.selectionLayout.toggleSelection()
             }
 
@@ -188,7 +188,7 @@ class UserMessageItemBinder(val onAction: (ItemEvent) -> Unit) :
                 }
             }
 
-            d_2.d(referTextView) {
+            ClickUtils.applySingleDebouncing(referTextView) {
                 // Taps do nothing when the message has no reference.
                 val model = referMessage ?: return@d
                 val isReferenceMissing = deleted
@@ -271,7 +271,7 @@ class UserMessageItemBinder(val onAction: (ItemEvent) -> Unit) :
                     binding.retryBtn.visibility = View.VISIBLE
                     binding.loadingView.a()
                     binding.loadingView.visibility = View.GONE
-                    d_2.d(binding.retryBtn) {
+                    ClickUtils.applySingleDebouncing(binding.retryBtn) {
                         onAction(ItemEvent.RetryClickItem(this@ViewHolder, item) {})
                     }
                 }

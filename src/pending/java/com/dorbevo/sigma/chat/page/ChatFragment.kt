@@ -684,7 +684,7 @@ class ChatFragment(
     }
 
     // Shows the keyword's explanation over a blurred capture of the window and reports the click.
-    fun onKeywordClick(term: String, event: ChatEvent.KeywordClick) {
+    fun onKeywordClick(term: String?, event: ChatEvent.KeywordClick) {
         runOnUiThreadSafely { MixedUiAction(0, this, event, term).invoke() }
         LambdaDispatcher(1, this, event).invoke(term)
     }

@@ -383,7 +383,7 @@ class LivePhotoPlayView @JvmOverloads constructor(
 
         }
         // The listener must be set for the cover to hide on prepare and return on completion.
-        player?.setListener(playerCallback)
+        player?.setPlayerListener(playerCallback)
     }
 
 
@@ -457,14 +457,14 @@ class LivePhotoPlayView @JvmOverloads constructor(
                 val videoOffset1 = liveInfo?.timeRange?.offset ?: 0L
                 val length = liveInfo?.timeRange?.length ?: 0L
 
-                player?.setDataSource(f.fd, videoOffset1, length)
+                player?.setDataSourceFd(f.fd, videoOffset1, length)
 
             }
 
             PlayerType.RED_PLAYER -> {
                 Logger.info(TAG, "setPlayerDataSource, playerType is red_player")
                 // redPlayer
-                player?.setDataSource2(context, videoFile.path, useSoftDecoder, canPlayEffect)
+                player?.setDataSource(context, videoFile.path, useSoftDecoder, canPlayEffect)
             }
         }
     }

@@ -235,7 +235,7 @@ class MaterialPreviewBottomView @JvmOverloads constructor(
             // formatElapsedTime gives "MM:SS" below an hour. For example, 65000 ms becomes 65 s,
             // "01:05", then "1:05"; "00:05" becomes "0:05". Seconds truncate, so 1999 ms shows
             // "0:01".
-            if (MediaTypeUtils.isVideo(item.path2)) {
+            if (MediaTypeUtils.isVideo(item.path)) {
                 holder.itemView.findViewById<TextView>(R.id.durationTV)
                     .text =
                     DateUtils.formatElapsedTime(item.durationMs / 1000).let {

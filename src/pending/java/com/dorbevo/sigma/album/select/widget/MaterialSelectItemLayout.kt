@@ -101,7 +101,7 @@ class MaterialSelectItemLayout : FrameLayout {
         item?.let { it ->
             if (it.isVideo) {
                 // 视频：检查是否存在
-                val exists = if (it.path2.isEmpty()) false else it.file.exists()
+                val exists = if (it.path.isEmpty()) false else it.file.exists()
                 if (exists && uiType != "none_style") {
                     selectableView.show()
                 } else {
@@ -123,7 +123,7 @@ class MaterialSelectItemLayout : FrameLayout {
                         timeStr
                     }
                     videoDurationTv?.text = timeStr
-                } else if (MediaTypeUtils.hasFileType(it.path2) && MediaTypeUtils.getFileType(it.path2) in MediaTypeUtils.noDurationTypes) {
+                } else if (MediaTypeUtils.hasFileType(it.path) && MediaTypeUtils.getFileType(it.path) in MediaTypeUtils.noDurationTypes) {
                     // 该类型不显示时长
                     if ((position ?: "") != it.dateAdded.toString()) {
                         videoDurationTv?.text = ""

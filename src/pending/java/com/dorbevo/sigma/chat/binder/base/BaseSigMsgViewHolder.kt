@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.state.AvatarHolder
 import app.ui.state.AvatarState
 import app.ui.state.ListItem
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.ClickUtils
 import com.dorbevo.sigma.chat.page.ChatFragment
 import com.dorbevo.sigma.view.selection.TextSelectionLayout
 import hooks.DeferredRunnable
@@ -92,7 +92,7 @@ abstract class BaseSigMsgViewHolder<T : ListItem>(itemView: View) : RecyclerView
 
     open fun bind(item: T) {
         this.item = item
-        d_2.d(itemView) {
+        ClickUtils.applySingleDebouncing(itemView) {
         }
         ViewHelper.update(0, itemView)
     }

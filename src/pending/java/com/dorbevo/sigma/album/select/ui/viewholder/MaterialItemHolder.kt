@@ -233,7 +233,7 @@ class MaterialItemHolder(itemView: View) : BaseViewHolder(itemView) {
                 // with an extension in supportedImageTypes. Longer videos are enabled.
                 layout.isEnabled = if (!item.isVideo || item.durationMs < 1000L) {
                     // only images of a supported type stay enabled
-                    val path = item.path2
+                    val path = item.path
                     val mimeType = MediaTypeUtils.getMimeTypeFromPath(path)
                     val extension = if (mimeType?.startsWith("image/") == true) MediaTypeUtils.getExtensionFromPath(path) else null
                     extension != null && MediaTypeUtils.supportedImageTypes.contains(extension)
@@ -321,7 +321,7 @@ class MaterialItemHolder(itemView: View) : BaseViewHolder(itemView) {
         @JvmStatic
         fun onSelectViewClicked(self: MaterialItemHolder, item: MaterialItem, position: Int) {
             if (self.selectState == null) return
-            AppLog.logDebug("MaterialItemHolder", "onSelectViewClicked: isVideo = ${item.isVideo}, path = ${item.path2}, width = ${item.width}, height = ${item.height}")
+            AppLog.logDebug("MaterialItemHolder", "onSelectViewClicked: isVideo = ${item.isVideo}, path = ${item.path}, width = ${item.width}, height = ${item.height}")
             if (item.width <= 0 || item.height <= 0) {
                 ToastUtils.showStringRes(R.string.capa_image_size_invalid)
                 return

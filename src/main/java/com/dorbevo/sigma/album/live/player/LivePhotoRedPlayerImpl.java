@@ -5,8 +5,8 @@ import android.view.SurfaceView;
 
 import java.io.FileDescriptor;
 
-import ka.LivePhotoPlayer;
-import ka.VideoPlayerListener;
+import playback.LivePhotoPlayer;
+import playback.VideoPlayerListener;
 
 import logging.Logger;
 
