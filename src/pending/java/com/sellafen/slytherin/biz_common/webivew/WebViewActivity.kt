@@ -136,15 +136,15 @@ class WebViewActivity : BaseActivity(null) {
             lifecycleScope.launch {
                 RequestApiExCoroutine(
                     this@WebViewActivity,
-                    header,
+                    header.orEmpty().mapValues { it.value.toString() },
                     apiPath,
                     body,
                     callbackId
-                ).invoke()
+                ).run()
             }
         } else if (method == "GET") {
             lifecycleScope.launch {
-                RequestApiGetCoroutine(this@WebViewActivity, header, apiPath, callbackId).invoke()
+                RequestApiGetCoroutine(this@WebViewActivity, header.orEmpty().mapValues { it.value.toString() }, apiPath, callbackId).run()
             }
         }
     }
@@ -309,6 +309,10 @@ class WebViewActivity : BaseActivity(null) {
 
     }
 
+    fun hideLoading() {
+        binding.lottieView.hide()
+        binding.mainBackground.hide()
+    }
 
     override fun onDestroy() {
         val data = PelsaNixBridge.pendingRequests
@@ -322,7 +326,7 @@ class WebViewActivity : BaseActivity(null) {
                 AppLog.logDebug("PelsaNixBridge", "data=$requestTag")
                 PelsaNixBridge.globalViewModel?.let { viewModel ->
                     viewModel.viewModelScope.launch {
-                        SaveWebStateCoroutine(viewModel, requestTag).invoke()
+                        SaveWebStateCoroutine(viewModel, requestTag).run()
                     }
                 }
             }

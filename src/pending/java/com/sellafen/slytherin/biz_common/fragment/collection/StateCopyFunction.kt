@@ -67,7 +67,7 @@ class StateCopyFunction(private val kind: Int) : (Any?) -> Any? {
             16 -> (o as CommonConnectState).copy(needRefresh = true)
             17 -> (o as GaochiConnectState).copy(isLoading = false)
             18 -> (o as GarminConnectState).copy(isConnected = true)
-            19 -> (o as GarminConnectState).copy(errorCode = -1)
+            19 -> (o as GarminConnectState).copy(syncNumber = -1)
             20 -> (o as LordeVioState).copy(lordeVioRequest = LoadingState(null))
             21 -> (o as Track).runId
             22 -> Unit
