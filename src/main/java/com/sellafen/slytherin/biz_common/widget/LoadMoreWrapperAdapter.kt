@@ -123,7 +123,7 @@ class LoadMoreWrapperAdapter(
      */
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         if (holder is LoadMoreViewHolder) {
-            holder.animationView.a()
+            holder.animationView.cancelAnimation()
         } else {
             wrapped.onViewRecycled(holder)
         }
@@ -137,7 +137,7 @@ class LoadMoreWrapperAdapter(
 
     override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
         if (holder is LoadMoreViewHolder) {
-            holder.animationView.a()
+            holder.animationView.cancelAnimation()
         } else {
             wrapped.onViewDetachedFromWindow(holder)
         }
@@ -194,8 +194,8 @@ class LoadMoreWrapperAdapter(
                 holder.itemView.visibility = View.VISIBLE
 
                 holder.animationView.visibility = View.VISIBLE
-                if (!holder.animationView.e()) {
-                    holder.animationView.g()
+                if (!holder.animationView.isAnimating) {
+                    holder.animationView.playAnimation()
                 }
 
                 holder.textView.visibility = View.GONE
@@ -209,7 +209,7 @@ class LoadMoreWrapperAdapter(
                 holder.itemView.visibility = View.VISIBLE
 
                 holder.animationView.visibility = View.GONE
-                holder.animationView.a()
+                holder.animationView.cancelAnimation()
 
                 holder.textView.visibility = View.VISIBLE
                 holder.textView.text = "加载失败，点击重试"
@@ -220,7 +220,7 @@ class LoadMoreWrapperAdapter(
 
             LoadState.NO_MORE -> {
                 holder.animationView.visibility = View.GONE
-                holder.animationView.a()
+                holder.animationView.cancelAnimation()
 
                 holder.itemView.setOnClickListener(null)
                 holder.itemView.isClickable = false
