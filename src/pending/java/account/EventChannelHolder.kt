@@ -1,6 +1,7 @@
 package account
 
-import app.dsl.runner.SharedFlowFactory
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
 
 object EventChannelHolder {
     @JvmField
@@ -10,7 +11,7 @@ object EventChannelHolder {
      * Runs once, on first access of the object.
      */
     init {
-        kb0.o0_2(SharedFlowFactory.create(0, null, 7))
+        MutableSharedFlow<LoginResult>().asSharedFlow()
     }
 
     /**

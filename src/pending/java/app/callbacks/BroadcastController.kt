@@ -331,7 +331,7 @@ class BroadcastController(
                 val state = p1 as LocationState
                 when (state) {
                     is LocationState.Idle -> callback.invoke()
-                    is LocationState.Error -> manager.snapshotHelper?.onLocationUpdate(0, if (state.withCurrentCoordinate) manager.mapView.currentLocationLat else null, if (state.withCurrentCoordinate) manager.mapView.currentLocationLng else null, state.errorType, state.msg)
+                    is LocationState.Error -> manager.snapshotHelper?.onRequestLocationResult(0, if (state.withCurrentCoordinate) manager.mapView.currentLocationLat else null, if (state.withCurrentCoordinate) manager.mapView.currentLocationLng else null, state.errorType, state.msg)
                 }
                 return Unit
             }

@@ -61,6 +61,7 @@ import java.time.LocalDate
 import kotlin.jvm.internal.Ref
 import com.airbnb.mvrx.Loading
 import com.airbnb.mvrx.Success
+import com.airbnb.mvrx.withState
 import app.locale.LanguageHelper
 import app.log.AppLog
 import app.home.SchoolLuckRaceDelegate
@@ -419,10 +420,7 @@ class MultiActionCallback(
             20 -> {
                 val t = target as CallaRenNewFragment
                 val it = value as Float
-                // Zoom changes are ignored until the map center is known.
-                if (t.viewModel.state.mapCenter != null) {
-                    launchWith(t.viewModel, CallaRenZoomLevelHandler(it, t))
-                }
+                withState(t.viewModel, CallaRenZoomLevelHandler(it, t))
                 return Unit
             }
             21 -> {

@@ -10,6 +10,7 @@ import app.log.AppLog
 import app.response.BaseResponse
 import app.school.UserSchoolResponse
 import app.storage.KeyValueStore
+import com.dorbevo.sigma.run.service.RunGameApi
 
 /**
  * 获取用户学校信息
@@ -17,7 +18,7 @@ import app.storage.KeyValueStore
  */
 private suspend fun UserSchoolInfoFetcher(viewModel: HomeBizViewModel) {
     try {
-        val baseService = viewModel.gameRepository.runGameApi
+        val baseService = (viewModel.gameRepository.lazyValue.value as RunGameApi)
         baseService.getUserSchoolInfo()
             .onEach { response: BaseResponse<UserSchoolResponse> ->
                 response.data.let { matchInfo ->
