@@ -1,13 +1,13 @@
 package com.dorbevo.sigma.push_lib;
 
-import base.ApiResponse;
+import app.api.ApiResponse;
 
 import com.ixrara.slytherin.data.net.bean.TokenRegisterRequest;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import http.Body;
-import http.Post;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 /**
  * The trailing Continuation makes each call a coroutine suspend function. Revoke sends no request
@@ -17,7 +17,7 @@ public interface PushApi {
     /**
      * 注册推送token
      */
-    @Post("/quidd/push/device/register")
+    @POST("/quidd/push/device/register")
     Object registerPushToken(
             @Body TokenRegisterRequest request,
             Continuation<? super ApiResponse<Object>> continuation
@@ -26,7 +26,7 @@ public interface PushApi {
     /**
      * 注销推送token
      */
-    @Post("/quidd/push/device/revoke")
+    @POST("/quidd/push/device/revoke")
     Object unRegisterPushToken(
             Continuation<? super ApiResponse<Object>> continuation);
 }
