@@ -208,7 +208,7 @@ class ChipPalette(val target: Any?, val kind: Int) : () -> Any? {
             val outcome = TerminalOutcome2.Failed("coordination", "ENTER_RUNNING_TIMEOUT", "technical_failed")
             // Only the first terminal outcome is delivered; the pending timeout is taken under the lock.
             val pending = synchronized(t.lock) {
-                if (t.outcome.trySet(outcome)) {
+                if (t.outcome.tryPublish(outcome)) {
                     val timeoutHandle = t.timeoutHandle
                     // Clearing the handle under the lock hands it to this call alone, so no other
                     // completion path can cancel it again.

@@ -114,7 +114,7 @@ class a_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
             11 -> {
                 val fragment = b as ChatFragment
                 // A pinned or user-anchored position wins over the keyboard scroll to bottom.
-                if (fragment.anchorPinned || fragment.userMessageAnchored) {
+                if (fragment.userMessageTopPinned || fragment.anchorSmoothScrolling) {
                     fragment.restoreAnchorIfPinned()
                 } else {
                     fragment.viewModel.scrollController.submitScrollRequest(

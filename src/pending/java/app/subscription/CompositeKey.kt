@@ -1,6 +1,9 @@
 package app.subscription
 
-class CompositeKey(builder: d8.c_2<d8.c_2<*>>) : d8.b_2(builder) {
+import com.facebook.imagepipeline.common.ImageDecodeOptions
+import com.facebook.imagepipeline.common.ImageDecodeOptionsBuilder
+
+class CompositeKey(builder: ImageDecodeOptionsBuilder<*>) : ImageDecodeOptions(builder) {
   public override fun equals(other: Any?): Boolean {
     if (this === other) {
       return true
@@ -9,14 +12,14 @@ class CompositeKey(builder: d8.c_2<d8.c_2<*>>) : d8.b_2(builder) {
       return false
     }
 
-    val otherOptions = other as d8.b_2
+    val otherOptions = other as ImageDecodeOptions
 
-    // Equal only when runtime classes match and the inherited fields a through e are all equal.
-    return a == otherOptions.a &&
-        b == otherOptions.b &&
-        c == otherOptions.c &&
-        d == otherOptions.d &&
-        e == otherOptions.e
+    // Equal only when runtime classes match and the first five inherited fields are all equal.
+    return minDecodeIntervalMs == otherOptions.minDecodeIntervalMs &&
+        maxDimensionPx == otherOptions.maxDimensionPx &&
+        decodePreviewFrame == otherOptions.decodePreviewFrame &&
+        useLastFrameForPreview == otherOptions.useLastFrameForPreview &&
+        decodeAllFrames == otherOptions.decodeAllFrames
   }
 
   public override fun hashCode(): Int {

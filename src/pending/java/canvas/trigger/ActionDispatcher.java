@@ -15,7 +15,7 @@ import app.tracking2.ActionTrackHandler;
 import canvas.style.EventType;
 import canvas.timer.TimerAction;
 import canvas.timer.TimerNewAction;
-import j80.n;
+import kotlin.Unit;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -38,7 +38,7 @@ public final class ActionDispatcher implements EventTrigger.Listener {
     public final ReferenceHolder referenceHolder;
     public final ActionTrackHandler listener;
 
-    public Function1<? super Action, n> actionCallback;
+    public Function1<? super Action, Unit> actionCallback;
 
     public final ConcurrentHashMap<String, ActionHandler> handlerCache;
 
@@ -107,7 +107,7 @@ public final class ActionDispatcher implements EventTrigger.Listener {
 
             // 是否需要外部通知
             if (this.actionCallback != null) {
-                Function1<? super Action, n> callback = this.actionCallback;
+                Function1<? super Action, Unit> callback = this.actionCallback;
 
                 Function1 function1 = callback;
                 if (callback != null) {

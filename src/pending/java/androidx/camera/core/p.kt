@@ -31,7 +31,7 @@ import com.lorvodex.longlink.message.LoginMessage
 import com.lorvodex.longlink.service.LongLinkServiceStub
 import com.lorvodex.xhsreactnative.view.EvviNiaNew
 import dispatch.PickerResultListener
-import mediapicker.MediaPickerRequests
+import analytics.events.ActionRegistry
 import sharecard.ShareCardMediaHandler
 import app.ui.widget.ImageOptions
 import statemachine.StateTracker
@@ -106,9 +106,9 @@ public class p(public val a: Int, public val c: Any?, public val b: Any?, public
                             val requestId = UUID.randomUUID().toString()
                             val listener = PickerResultListener(1, handler, options, callback)
                             // Only one picker request may be pending at a time
-                            val registered = synchronized(MediaPickerRequests) {
-                                if (MediaPickerRequests.pendingRequest == null && !requestId.isBlank()) {
-                                    MediaPickerRequests.pendingRequest = MediaPickerRequests.PendingRequest(requestId, listener)
+                            val registered = synchronized(ActionRegistry) {
+                                if (ActionRegistry.currentAction == null && !requestId.isBlank()) {
+                                    ActionRegistry.currentAction = ActionRegistry.PendingAction(requestId, listener)
                                     true
                                 } else {
                                     false
@@ -143,7 +143,7 @@ public class p(public val a: Int, public val c: Any?, public val b: Any?, public
                                     AppLog.logError("ShareCardMediaHandler", "Failed to launch media picker", e)
                                     // A launch failure is reported through the pending request by
                                     // its id, not through callback directly.
-                                    MediaPickerRequests.fail(requestId, "launch_failed")
+                                    ActionRegistry.fail(requestId, "launch_failed")
                                 }
                             }
                         } else {

@@ -213,7 +213,7 @@ class DataImportModelBuilder private constructor(
         state.selsaRixList.withIndex().forEach { (yearIndex, monthItem) ->
             // 新增月份标题
             emptyModel.add(TimeLineYearMonthViewModel().apply {
-                id(monthItem.lazy.value)
+                id(monthItem.yearMonth)
                 yearMonth(monthItem.yearMonth)
                 topTimeLineVisible(yearIndex != 0)
             })
@@ -226,7 +226,7 @@ class DataImportModelBuilder private constructor(
                 // The bottom line shows for every entry except the last entry of the last month,
                 // so the timeline connects across months.
                 emptyModel.add(TimeLineSelsaRixViewModel().apply {
-                    id(diaryItem.lazy.value)
+                    id(diaryItem.noteId)
                     // The flag is true only when the selected source is -1.
                     selsaRixData = TimeLineSelsaRixViewConfig(diaryItem, state.currentDataSource == -1)
                     bottomTimeLineVisible(hasNextItem)
