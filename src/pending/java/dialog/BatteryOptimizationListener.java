@@ -7,11 +7,11 @@ import app.log.AppLog;
 import com.ixrara.slytherin.core.widget.TextViewPlus;
 import com.dorbevo.sigma.run.dialog.GuideOpenMorePermissionDialogFragment;
 
-import permission.PermissionCallback;
+import request.ResultCallback;
 
 import textview.TextViewHelper;
 
-public final class BatteryOptimizationListener implements PermissionCallback {
+public final class BatteryOptimizationListener implements ResultCallback {
     public final GuideOpenMorePermissionDialogFragment fragment;
 
     public BatteryOptimizationListener(GuideOpenMorePermissionDialogFragment fragment) {
@@ -19,7 +19,7 @@ public final class BatteryOptimizationListener implements PermissionCallback {
     }
 
     @Override
-    public final void onAllGranted(boolean allGranted) {
+    public final void onDismissResult(boolean allGranted) {
         AppLog.logInfo("BatteryOptimization", "电池优化权限已授予: allGranted=" + allGranted);
         // Only a full grant restyles the close button; a denial or partial grant is just logged.
         if (allGranted) {
@@ -38,7 +38,7 @@ public final class BatteryOptimizationListener implements PermissionCallback {
     }
 
     @Override
-    public final void onDenied(boolean doNotAskAgain) {
+    public final void onPermissionResult(boolean doNotAskAgain) {
         AppLog.logInfo("BatteryOptimization", "电池优化权限被拒绝: doNotAskAgain=" + doNotAskAgain);
     }
 }

@@ -4,14 +4,17 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.dorbevo.sigma.run.R;
 
 import com.dorbevo.sigma.route.view.FlowLayout;
 
 import me.simple.fwtv.FontWeightTextView;
 
 /**
- * There is no bind() here. The caller passes rootView, tagFlow and tagText directly, and getRoot()
- * returns rootView as given, whatever its view type.
+ * bind() looks up tagFlow and tagText below rootView, and getRoot() returns rootView as given,
+ * whatever its view type.
  */
 public final class ViewRouteTagGroupBinding implements ViewBinding {
   @NonNull
@@ -34,5 +37,27 @@ public final class ViewRouteTagGroupBinding implements ViewBinding {
   @NonNull
   public View getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static ViewRouteTagGroupBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.tag_group_flow;
+      FlowLayout tagFlow = ViewBindings.findChildViewById(rootView, id);
+      if (tagFlow == null) {
+        break missingId;
+      }
+
+      id = R.id.tag_group_title;
+      FontWeightTextView tagText = ViewBindings.findChildViewById(rootView, id);
+      if (tagText == null) {
+        break missingId;
+      }
+
+      return new ViewRouteTagGroupBinding(rootView, tagFlow, tagText);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -1,6 +1,7 @@
 package com.dorbevo.sigma.run.pk
 
 import androidx.fragment.app.Fragment
+import com.airbnb.mvrx.Mavericks
 import com.dorbevo.sigma.run.pk.state.SchoolDailyRankingState
 import app.school4.SchoolRankingViewModel as SchoolDailyRankingViewModel
 import delegates.ViewModelDelegateProvider
@@ -16,7 +17,7 @@ class RankingViewModelProvider(private val modelClass: KClass<*>, private val st
      */
     override operator fun provideDelegate(thisRef: Fragment, property: KProperty<*>): Lazy<SchoolDailyRankingViewModel> {
         val fragment = thisRef
-        val k = com.bellanor.google.protobuf.u_2.e
+        val k = Mavericks.viewModelDelegateFactory
         ViewModelNameSupplierB(viewModelClass)
         SchoolDailyRankingState::class
 

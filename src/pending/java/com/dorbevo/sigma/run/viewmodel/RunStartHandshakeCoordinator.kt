@@ -29,10 +29,10 @@ import app.run.coroutine.RunStartResult
  * run, releases or keeps the reservation, then reports and publishes a terminal state.
  */
 internal class RunStartHandshakeCoordinator(
-    private val scope: CoroutineScope,
+    val scope: CoroutineScope,
     val binder: RunRecoveryGateway,
     private val resultReporter: RunStateListener = StartRunViewModel.RunEventListener,
-    private val idFactory: () -> String = { UUID.randomUUID().toString() },
+    val idFactory: () -> String = { UUID.randomUUID().toString() },
 ) {
     val lock = Any()
     val pendingKeys = linkedSetOf<String>()

@@ -10,7 +10,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.MutableLiveData
 import callbacks.CleanupCallback
-import callbacks.LazyValueFactory
+import action.ChipPalette
 import com.google.gson.reflect.TypeToken
 import com.dorbevo.sigma.run.R
 import com.dorbevo.sigma.run.fragment.SwitchFunction1
@@ -73,7 +73,8 @@ class StartRunViewModel(application: Application) : AndroidViewModel(application
     var pendingItems: List<SpeedInfo> = emptyList()
     val runPageKey: String = AccountManager.getUserKey()
     val reserveMutex = Mutex()
-    val lazyComponent = lazy(LazyValueFactory(this, 23))
+    @Suppress("UNCHECKED_CAST")
+    internal val handshakeCoordinator by lazy(ChipPalette(this, 23) as () -> RunStartHandshakeCoordinator)
 
     val pageModeFlow = MutableSharedFlow<Int>(replay = 1, extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
 

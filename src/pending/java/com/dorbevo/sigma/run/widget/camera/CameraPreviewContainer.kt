@@ -50,12 +50,12 @@ class CameraPreviewContainer @JvmOverloads constructor(
     private var currentZoom: Float = 1.0f
 
     // 按下时的时间和位置，用于识别点击对焦
-    private var touchDownTime: Long = 0L
-    private var touchDownX: Float = 0f
-    private var touchDownY: Float = 0f
+    var touchDownTime: Long = 0L
+    var touchDownX: Float = 0f
+    var touchDownY: Float = 0f
     var isScaling: Boolean = false
-    private val tapTimeout: Long = 300L
-    private val tapMoveThreshold: Float = 20.0f
+    val tapTimeout: Long = 300L
+    val tapMoveThreshold: Float = 20.0f
 
     var onPreviewClickListener: (() -> Unit)? = null
     var onZoomGestureListener: ((Float) -> Unit)? = null
