@@ -3,6 +3,6 @@ package app.webbridge;
 import java.util.Map;
 
 public interface WebBridgeCallback {
-    void navigate(String url, String nextPageTitle, String nextPageType, String nextPageFrom, Map<String, Object> navParams);
+    void navigate(String method, String apiPath, String body, String callbackId, Map<String, Object> header);
     void close();
 }

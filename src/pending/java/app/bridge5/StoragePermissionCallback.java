@@ -1,11 +1,11 @@
 package app.bridge5;
 
 import app.coroutines.CoroutineLauncher;
-import permission.PermissionCallback;
+import request.ResultCallback;
 import app.horizon.result.ResultListener2;
 import app.scope.ApplicationScope;
 
-public final class StoragePermissionCallback implements PermissionCallback {
+public final class StoragePermissionCallback implements ResultCallback {
    public final AudioPlayer audioPlayer;
    public final String path;
    public final ResultListener2 listener;
@@ -17,7 +17,7 @@ public final class StoragePermissionCallback implements PermissionCallback {
    }
 
    @Override
-   public final void onGranted(boolean silent) {
+   public final void onDismissResult(boolean silent) {
       ResultListener2 listener = this.listener;
       AudioPlayer player = this.audioPlayer;
       if (silent) {
@@ -29,7 +29,7 @@ public final class StoragePermissionCallback implements PermissionCallback {
    }
 
    @Override
-   public final void onDenied(boolean silent) {
+   public final void onPermissionResult(boolean silent) {
       AudioPlayer.reportResult(this.listener, "存储未授权，保存失败", true);
    }
 }

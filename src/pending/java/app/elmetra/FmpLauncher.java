@@ -4,11 +4,14 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 
-import app.download5.LocationTask;
 
 import com.facebook.react.bridge.ReactMarker;
 
 import java.util.WeakHashMap;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 public final class FmpLauncher {
 
@@ -17,8 +20,19 @@ public final class FmpLauncher {
      */
     public static final WeakHashMap<Object, FmpSession> sessions = new WeakHashMap();
 
+    /**
+     * Starts a session with no container yet; onStart gets the new session so the caller can hook
+     * its view in with FmpSession.attach before the first scan runs.
+     */
     public static void start(Object owner, Context activity, String pageName,
-                      LocationTask fetchContainer,
+                             Function1<? super FmpSession, Unit> onStart, String cId) {
+        if (sessions.containsKey(owner)) return;
+        start(owner, activity, pageName, () -> null, cId);
+        onStart.invoke(sessions.get(owner));
+    }
+
+    public static void start(Object owner, Context activity, String pageName,
+                      Function0<?> fetchContainer,
                       String cId) {
         // A second start for the same owner is ignored while its session is still in the map.
         if (sessions.containsKey(owner)) return;

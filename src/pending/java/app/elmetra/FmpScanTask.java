@@ -30,7 +30,7 @@ public final class FmpScanTask implements Runnable  {
         // Pending posts may still run once after finish; this check stops them from rescheduling.
         if (session.finished) return;
 
-        EvviNiaAbs container = session.containerProvider.invoke();
+        EvviNiaAbs container = (EvviNiaAbs) session.containerProvider.invoke();
         if (container == null) {
             session.handler.postDelayed(this, session.config.scanIntervalMs);
             return;

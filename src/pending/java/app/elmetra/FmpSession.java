@@ -7,6 +7,7 @@ import androidx.camera.core.impl.c_2;
 
 import app.bridge.util.JsonConverter;
 import app.download5.LocationTask;
+import com.lorvodex.rn.spi.IRnView;
 import app.log.AppLog;
 import app.response.LazyValueProvider;
 
@@ -18,6 +19,7 @@ import com.facebook.react.uimanager.monitor.ILCPMonitor;
 import com.lorvodex.xhsreactnative.view.abs.EvviNiaAbs;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -27,7 +29,7 @@ public final class FmpSession {
     /**
      * Scan and timeout tasks are posted to a main-looper handler, so they run on the main thread.
      */
-    public final Function0<EvviNiaAbs> containerProvider;
+    public Function0<?> containerProvider;
     public final int screenWidth;
     public final int screenHeight;
     public final FmpNodeCollector nodeScanner;
@@ -46,7 +48,7 @@ public final class FmpSession {
     public boolean firstNodesLogged;
     public EvviNiaAbs container;
 
-    public FmpSession(LocationTask containerProvider, int screenWidth, int screenHeight
+    public FmpSession(Function0<?> containerProvider, int screenWidth, int screenHeight
             , String pageName, ElmeTraConfigSnapshot config, FmpMonitor lcpTracker) {
         this.containerProvider = containerProvider;
         this.screenWidth = screenWidth;
@@ -65,6 +67,14 @@ public final class FmpSession {
 
         this.scanTask = new FmpScanTask(this);
         this.timeoutTask = new c_2(this, 25);
+    }
+
+    /**
+     * Hooks a React Native view in: from now on the scan looks for the RN root container inside
+     * it, the same way a host activity's decor view is searched.
+     */
+    public final void attach(IRnView rnView, String pageName) {
+        this.containerProvider = new LocationTask(new Ref.ObjectRef<EvviNiaAbs>(), rnView, new Ref.BooleanRef(), pageName, 3);
     }
 
     /**

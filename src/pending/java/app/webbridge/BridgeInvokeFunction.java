@@ -13,8 +13,8 @@ public final class BridgeInvokeFunction implements FiveArgFunction {
     }
 
     @Override
-    public final Object invoke(Object url, Object params, Object title, Object type, Object source) {
-        bridge.callback.navigate((String) url, (String) title, (String) type, (String) source, (Map) params);
+    public final Object invoke(Object method, Object headers, Object apiPath, Object body, Object callbackId) {
+        bridge.callback.navigate((String) method, (String) apiPath, (String) body, (String) callbackId, (Map) headers);
         return Unit.INSTANCE;
     }
 }

@@ -7,7 +7,7 @@ import com.sellafen.slytherin.biz_common.webivew.WebViewActivity;
 import app.log.AppLog;
 import app.training.AppUtils;
 
-public final class LoadingAnimationListener implements LottieListener {
+public final class LoadingAnimationListener implements LottieListener<Throwable> {
     public final WebViewActivity activity;
 
     public LoadingAnimationListener(WebViewActivity webViewActivity) {
@@ -15,13 +15,12 @@ public final class LoadingAnimationListener implements LottieListener {
     }
 
     @Override
-    public final void onResult(Object it) {
-        Throwable throwable = (Throwable) it;
+    public final void onResult(Throwable throwable) {
         AppLog.logError("WebViewActivity", "Failed to load progress animation", throwable);
         ActivitySlyWebviewBinding activitySlyWebviewBinding = this.activity.binding;
         if (activitySlyWebviewBinding == null) {
             activitySlyWebviewBinding = null;
         }
-        AppUtils.setGone(activitySlyWebviewBinding.b);
+        AppUtils.setGone(activitySlyWebviewBinding.lottieView);
     }
 }

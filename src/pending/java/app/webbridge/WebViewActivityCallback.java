@@ -12,8 +12,8 @@ public final class WebViewActivityCallback implements WebBridgeCallback {
     }
 
     @Override
-    public final void navigate(String url, String nextPageTitle, String nextPageType, String nextPageFrom, Map<String, Object> navParams) {
-        activity.performRequest(url, nextPageTitle, nextPageType, nextPageFrom, navParams);
+    public final void navigate(String method, String apiPath, String body, String callbackId, Map<String, Object> header) {
+        activity.performRequest(method, apiPath, body, callbackId, header);
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.sellafen.slytherin.biz_common.webivew.WebViewActivity;
 import java.util.Map;
 
 /**
- * Forwards bridge navigation and close requests to the hosting WebViewActivity.
+ * Forwards bridge API requests (sendClientRequestV3) and close requests to the hosting WebViewActivity.
  */
 public final class WebViewHostCallback implements WebBridgeCallback {
     public final WebViewActivity activity;
@@ -15,8 +15,8 @@ public final class WebViewHostCallback implements WebBridgeCallback {
     }
 
     @Override
-    public void navigate(String url, String nextPageTitle, String nextPageType, String nextPageFrom, Map<String, Object> navParams) {
-        activity.performRequest(url, nextPageTitle, nextPageType, nextPageFrom, navParams);
+    public void navigate(String method, String apiPath, String body, String callbackId, Map<String, Object> header) {
+        activity.performRequest(method, apiPath, body, callbackId, header);
     }
 
     @Override
