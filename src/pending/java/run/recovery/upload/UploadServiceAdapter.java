@@ -4,8 +4,12 @@ import com.dorbevo.sigma.run.recovery.runtime.HandleAppBackgroundContinuation;
 
 import filters.KeyFilter;
 
-import app.coroutines.e2_2;
-import app.coroutines.m1_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -31,11 +35,11 @@ public final class UploadServiceAdapter implements UploadService {
     public UploadServiceAdapter(RunGpsUploadScheduler scheduler) { this.scheduler = scheduler; }
 
     @Override
-    public final e2_2 launchDrainWorker(final String key) {
+    public final Job launchDrainWorker(final String key) {
         RunGpsUploadScheduler owner = scheduler;
         // The key is checked before the lock is taken, so an invalid key fails even on a closed
         // scheduler.
-        if (fb0.u_2.m0(key)) {
+        if (StringsKt.isBlank(key)) {
             throw new IllegalArgumentException("Failed requirement.");
         }
         long epoch;
@@ -55,7 +59,7 @@ public final class UploadServiceAdapter implements UploadService {
             epoch = current;
         }
         // Launched after the lock is released; the worker receives only the captured epoch.
-        return hb0.f_2.f(owner.scope, null, null, new DrainWorkerTask(owner, key, epoch, null), 3);
+        return BuildersKt.launch(owner.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DrainWorkerTask(owner, key, epoch, null));
     }
 
     @Override
@@ -66,7 +70,7 @@ public final class UploadServiceAdapter implements UploadService {
     @Override
     public final void cancel(String key) {
         RunGpsUploadScheduler owner = scheduler;
-        List<m1_2> jobs;
+        List<Job> jobs;
         synchronized (owner.lock) {
             // cancel has no key or closed check, so it also runs after close.
             Map<String, Long> epochs = owner.epochs;
@@ -80,25 +84,25 @@ public final class UploadServiceAdapter implements UploadService {
             // The pending retry, the key's claims and both jobs are removed in the same critical
             // section as the epoch bump.
             owner.scheduledRetries.remove(key);
-            k80.s.a0(owner.claims.keySet(), new KeyFilter(key, 2), true);
-            jobs = k80.n.S(new m1_2[]{(m1_2) owner.drainJobs.remove(key), (m1_2) owner.retryJobs.remove(key)});
+            CollectionsKt.removeAll(owner.claims.keySet(), new KeyFilter(key, 2));
+            jobs = CollectionsKt.listOfNotNull(new Job[]{(Job) owner.drainJobs.remove(key), (Job) owner.retryJobs.remove(key)});
         }
         // Jobs are cancelled after the lock is released, so cancellation does not run inside the
         // critical section.
-        for (m1_2 job : jobs) {
-            job.b(null);
+        for (Job job : jobs) {
+            job.cancel(null);
         }
     }
 
     @Override
-    public final m1_2 getJob(String key) {
+    public final Job getJob(String key) {
         return scheduler.startOrJoinDrain(null, key);
     }
 
     @Override
     public final Subscription subscribe(String key, Function1 callback) {
         RunGpsUploadScheduler owner = scheduler;
-        if (fb0.u_2.m0(key)) {
+        if (StringsKt.isBlank(key)) {
             throw new IllegalArgumentException("Failed requirement.");
         }
         // The callback is registered before the listener job starts, so it is in place when the
@@ -117,7 +121,7 @@ public final class UploadServiceAdapter implements UploadService {
             }
             set.add(callback);
         }
-        e2_2 job = hb0.f_2.f(owner.scope, null, null, new ListenerTask(owner, key, null), 3);
+        Job job = BuildersKt.launch(owner.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ListenerTask(owner, key, null));
         // Closing the returned Subscription cancels this job and removes the callback again.
         return new Subscription(job, owner, key, callback);
     }
@@ -125,7 +129,7 @@ public final class UploadServiceAdapter implements UploadService {
     @Override
     public final Object lockRun(String key, HandleAppBackgroundContinuation done) {
         RunGpsUploadScheduler owner = scheduler;
-        if (fb0.u_2.m0(key)) {
+        if (StringsKt.isBlank(key)) {
             throw new IllegalArgumentException("Failed requirement.");
         }
         // This only checks for close. The lock is released before setLocked runs, so close can
