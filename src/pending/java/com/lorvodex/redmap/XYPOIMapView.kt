@@ -87,7 +87,7 @@ class XYPOIMapView @JvmOverloads constructor(
     @Volatile
     private var mapLoadedTime = SystemClock.elapsedRealtime()
     // 是否在等待主动请求定位的结果
-    private var isRequestingLocation = false
+    var waitingForLocation = false
     // 地图初始化结束事件是否待发送（保证只发送一次）
     private var isMapInitEventPending = true
 
@@ -620,7 +620,7 @@ class XYPOIMapView @JvmOverloads constructor(
             view.firstLocation = false
             view.locationEndTime = SystemClock.elapsedRealtime()
             // Request timing is reported only while an explicit location request is pending.
-            if (view.isRequestingLocation) {
+            if (view.waitingForLocation) {
                 val params = mapOf(
                     "type" to "requestLocation",
                     "isFirst" to if (isFirst) "1" else "0",
@@ -643,8 +643,8 @@ class XYPOIMapView @JvmOverloads constructor(
                 view.currentLocationLng = location.longitude
                 // The pending request is answered once with 1 on success. The failure branch
                 // answers with 0 and an error message.
-                if (view.isRequestingLocation) {
-                    view.isRequestingLocation = false
+                if (view.waitingForLocation) {
+                    view.waitingForLocation = false
                     view.outerEventCallback?.onRequestLocationResult(
                         1, view.currentLocationLat, view.currentLocationLng, null, ""
                     )
@@ -779,8 +779,8 @@ class XYPOIMapView @JvmOverloads constructor(
                 builder.addParam("stage", "")
                 builder.addParam("msg", message)
                 tracker.track(builder)
-                if (view.isRequestingLocation) {
-                    view.isRequestingLocation = false
+                if (view.waitingForLocation) {
+                    view.waitingForLocation = false
                     view.outerEventCallback?.onRequestLocationResult(0, null, null, null, message)
                 }
             }

@@ -333,5 +333,10 @@ class HomeValleNoGaoDeFragment : BaseFragment(R.layout.fragment_home_gaode_ghost
         return 34
     }
 
-    companion object
+    companion object {
+        // Redraws the fragment's map (SetupMapContinuation's delayed refreshes).
+        fun refreshMap(fragment: HomeValleNoGaoDeFragment) {
+            fragment.sigmaMapView?.getXYMapView()?.refresh()
+        }
+    }
 }
