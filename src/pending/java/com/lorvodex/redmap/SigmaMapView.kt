@@ -150,13 +150,13 @@ class SigmaMapView @JvmOverloads constructor(
         // 销毁 SportManager 先于 mapView
         sportManager?.let { sportManager ->
             AppLog.logDebug("SportManager", "onDestroy()")
-            // The check avoids creating a track only to destroy it. With a trackService, only the
-            // callback is unregistered and the track is not destroyed here.
+            // The check avoids creating a track only to destroy it. With a handle, only the
+            // listener is removed and the track is not destroyed here.
             if (sportManager.trackLazy.isInitialized()) {
                 val trackHolder = sportManager.trackLazy.value
-                val trackService = trackHolder.trackService
-                if (trackService != null) {
-                    trackService.unregister(sportManager.trackCallback)
+                val handle = trackHolder.handle
+                if (handle != null) {
+                    handle.removeListener(sportManager.trackSink)
                 } else {
                     trackHolder.track.destroy()
                 }
