@@ -11,10 +11,10 @@ internal class StartRequestedWriter(private val fence: RunStartRequestedFence) {
         // Validation, sealing, writing and read-back all run under the store's lock, so writers
         // sharing this store cannot interleave.
         synchronized(store){
-            StartRecoveryFileStore.validateField(fence.incidentId,"incidentId")
-            StartRecoveryFileStore.validateField(fence.requestAttemptId,"requestAttemptId")
-            StartRecoveryFileStore.validateField(fence.clientSessionId,"clientSessionId")
-            StartRecoveryFileStore.validateField(fence.accountIdentity,"accountIdentity")
+            StartRecoveryFileStore.requireDecodedField(fence.incidentId,"incidentId")
+            StartRecoveryFileStore.requireDecodedField(fence.requestAttemptId,"requestAttemptId")
+            StartRecoveryFileStore.requireDecodedField(fence.clientSessionId,"clientSessionId")
+            StartRecoveryFileStore.requireDecodedField(fence.accountIdentity,"accountIdentity")
             require(fence.sportType>=0){"Invalid sportType"}
             val sealed=store.cipher.encrypt(StartRecoveryFileStore.encodeStartRequested(fence),StartRecoveryFileStore.REQUESTED_TAG)
             // Envelope layout: format 2, key version, IV length and bytes, ciphertext length and

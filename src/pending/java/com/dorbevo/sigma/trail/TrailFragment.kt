@@ -1133,6 +1133,9 @@ class TrailFragment : BaseHomeFragment() {
         @JvmStatic
         fun getHelper(fragment: TrailFragment): TrailHelper = fragment.helper
 
+        @JvmStatic
+        fun resetStartState(fragment: TrailFragment) = fragment.startRunReset()
+
         /**
          * 上报截图结果，并在结束跑步时上传截图
          */
