@@ -1,8 +1,10 @@
 package com.dorbevo.sigma.run.recovery.runtime
 
+import run.recovery.RunRecoveryIncidentOutcome
+
 /**
  * Runs the attempt in the caller's coroutine; exceptions propagate unchanged.
  */
 private suspend fun persistenceAttemptContinuation(
-    attempt: suspend () -> RunAttemptResult,
-): RunAttemptResult = attempt()
+    attempt: suspend () -> RunRecoveryIncidentOutcome,
+): RunRecoveryIncidentOutcome = attempt()
