@@ -4,12 +4,12 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.media.ExifInterface
 import android.net.Uri
-import app.error.ErrorReporter
+import app.decode.BitmapDecodeUtils
+import app.error.report.CrashReporter
 import app.log.AppLog
 import app.log.LogBusiness
 import app.log.LogLevel
 import app.subscription.CompositeKey
-import app.subscription.ExifRotationUtils
 import app.subscription.ImageSource
 import app.training.AppUtils
 import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper
@@ -341,7 +341,7 @@ object XhsBitmapUtils {
             if (f.exists()) {
                 val exif =
                     ExifInterface(localFilePath)
-                rotation = ExifRotationUtils.getRotation(exif)
+                rotation = BitmapDecodeUtils.getOrientationDegree(exif)
             }
             // Rotation stays 0 when the file is missing at this point.
             params.rotationAngle = rotation
@@ -351,9 +351,9 @@ object XhsBitmapUtils {
             // "Unknown_Type".
             options.inJustDecodeBounds = true
             BitmapFactory.decodeFile(localFilePath, options)
-            val pair = ExifRotationUtils.decodeBitmapFromStream(
+            val pair = BitmapDecodeUtils.decodeStream(
                 inputStream, width, height, options.outMimeType ?: "Unknown_Type",
-                resizeOption, rotation, config, true
+                params.scaleType, rotation, config, true, null
             )
             result = pair?.second
 
@@ -372,7 +372,7 @@ object XhsBitmapUtils {
 
         } catch (e: Throwable) {
 
-            ErrorReporter.report(e)
+            CrashReporter.report(e)
             val msg = "XhsBitmapUtils.loadLocalImageSync()"
             AppUtils.reportError(msg, e)
 

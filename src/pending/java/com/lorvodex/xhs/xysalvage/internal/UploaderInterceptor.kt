@@ -98,11 +98,11 @@ class UploaderInterceptor(@JvmField val uploadConfig: PopupAssets) : BaseUploade
         fileCount = filePathList.size
         // upload blocks on this latch until the batch listener counts it down.
         val latch = CountDownLatch(1)
-        val errors = Ref.ObjectRef<ArrayList<Throwable>>()
+        val errors = Ref.ObjectRef<MutableList<Throwable>>()
         errors.element = ArrayList()
         val client = RobusterClient(22, "xhslog")
         FileBatchUploader(client).batchUploadFile(
-            BatchParams(filePathList, fileIdList = fileIdList),
+            BatchParams(filePathList, fileNameList = fileIdList),
             UploadBatchListener(this, latch, errors, task, sourceTokenMap)
         )
         latch.await()
@@ -140,7 +140,7 @@ class UploaderInterceptor(@JvmField val uploadConfig: PopupAssets) : BaseUploade
         reportError(task, "文件上传失败", throwable)
     }
 
-    override fun getTAG(): String {
+    override fun getName3(): String {
         return "UploaderInterceptor"
     }
 
