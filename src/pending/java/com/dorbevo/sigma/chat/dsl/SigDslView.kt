@@ -16,7 +16,7 @@ import com.lorvodex.utils.core.FileUtils
 import app.chart.model.DslComponentData
 import dslhost.JsMessageReceiver
 import app.log.AppLog
-import model.DslData
+import canvas.style.JsonValue
 import org.json.JSONObject
 import platform.DslEngineHolder
 import platform.sellavel.LayoutChangeListener
@@ -153,14 +153,14 @@ class SigDslView(context: Context) : FrameLayout(context), DslViewRegistry.Actio
         fun readTemplate(source: TemplatePackageSource?): CachedTemplate? {
             // A missing path, directory or dsl.json returns null instead of throwing, so the
             // caller falls through to the preset zip.
-            if (source == null || source.path.isEmpty()) return null
-            val dir = File(source.path)
+            if (source == null || source.unzipDirectory.isEmpty()) return null
+            val dir = File(source.unzipDirectory)
             if (!dir.exists() || !dir.isDirectory) return null
             val dslFile = File(dir, "dsl.json")
             if (!dslFile.exists()) return null
             val content = FileUtils.readFileToString(dslFile)
-            val pkg = TemplateUtils.parseTemplatePackage(dslFile, content) ?: return null
-            return CachedTemplate(pkg.name, pkg.version, content, "", dir.path, pkg.entry)
+            val pkg = TemplateUtils.loadTemplatePackage(dslFile, dslFile.path) ?: return null
+            return CachedTemplate(pkg.name, pkg.version, content, "", dir.path, pkg.minAndroidVersion)
         }
 
         // A cached template is used as is, and the store is not queried again for that name.
@@ -205,7 +205,7 @@ class SigDslView(context: Context) : FrameLayout(context), DslViewRegistry.Actio
         // screen at density 3 gives 1080 - 96 = 984. A null renderData renders as an empty object.
         val dataJson = cardData.renderData ?: "{}"
         val result: DslContext? = try {
-            val data = ByteArrayInputStream(dataJson.toByteArray(Charsets.UTF_8)).use { DslData.parse(it) }
+            val data = ByteArrayInputStream(dataJson.toByteArray(Charsets.UTF_8)).use { JsonValue.Factory.fromStream(it) }
             val widthSpec = View.MeasureSpec.makeMeasureSpec(availableWidth, View.MeasureSpec.EXACTLY)
             // Width is fixed and height is unspecified, so the card decides its own height.
             val heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
@@ -216,7 +216,7 @@ class SigDslView(context: Context) : FrameLayout(context), DslViewRegistry.Actio
                     // result.
                     throw IllegalThreadStateException("\ud83d\udea8\ud83d\udea8\ud83d\udea8\u5fc5\u987b\u5728\u4e3b\u7ebf\u7a0b\u8c03\u7528DslRenderEngine.renderKittAwait\u65b9\u6cd5")
                 }
-                instance.renderer.render(data, widthSpec, heightSpec, null, null, true, false)
+                instance.renderer.createComponent(data, widthSpec, heightSpec, null, null, true, false)
             }
         } catch (e: Exception) {
             AppLog.logError("SigGarreLor", "createAndRender failed: ${e.message}")
