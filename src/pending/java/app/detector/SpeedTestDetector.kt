@@ -50,15 +50,15 @@ class SpeedTestDetector(val config: SpeedTestConfig) {
     fun runProbes() {
         val minCount = config.minScoreCount
         val quickResponseRule =
-            StreamingTracker.trackers.get(QuickResponseRule.name) as ResponseRule?
+            StreamingTracker.trackers.get(QuickResponseRule.INSTANCE.name) as ResponseRule?
                 ?: return
         val curCount = synchronized(quickResponseRule.config) {
-            quickResponseRule.config.records().size
+            quickResponseRule.config.queue.size
         }
         // This is the number of records still missing to reach minScoreCount. Zero or less means
         // there are enough.
         val diffCount = config.minScoreCount - synchronized(quickResponseRule.config) {
-            quickResponseRule.config.records().size
+            quickResponseRule.config.queue.size
         }
         GsonProvider.log {
             "$TAG minCount：${minCount} curCount:${curCount} diffCount:${diffCount}"

@@ -74,8 +74,8 @@ object DownloadTracker {
         if (cachedBucket > 0) return cachedBucket
         // These fallbacks apply when no monitor is present. maxBucketCount 0 would throw on the
         // modulo below.
-        val firstNum = ComponentHolder.monitor?.seed() ?: 1932433
-        val maxBucketCount = ComponentHolder.monitor?.maxBucketCount() ?: 10000
+        val firstNum = ComponentHolder.instance.monitor?.seed() ?: 1932433
+        val maxBucketCount = ComponentHolder.instance.monitor?.maxBucketCount() ?: 10000
         val hashEngine = HashEngine(firstNum)
         val charset = CharsetDefaults.hashCharset
         val result: HashResult
@@ -162,8 +162,8 @@ object DownloadTracker {
         // maxBucketCount]. Example: hash -1 gives 4294967295 % 10000 = 7295, so bucket 7296.
         cachedBucket = ((((result as HashResult.IntResult).hash.toLong() and 0xFFFFFFFFL) % maxBucketCount).toInt()) + 1
         AppLog.logDebug("DownloadTracker",
-            "getBucketByUserid(), dvcId:$userId, seed:${ComponentHolder.monitor?.seed() ?: 1932433}, " +
-                "maxBucketCount:${ComponentHolder.monitor?.maxBucketCount() ?: 10000}, userBucket:$cachedBucket")
+            "getBucketByUserid(), dvcId:$userId, seed:${ComponentHolder.instance.monitor?.seed() ?: 1932433}, " +
+                "maxBucketCount:${ComponentHolder.instance.monitor?.maxBucketCount() ?: 10000}, userBucket:$cachedBucket")
         return cachedBucket
     }
 
@@ -195,7 +195,7 @@ object DownloadTracker {
                 event.putLong(cost, "cost")
                 event.putString("biz", record.source)
                 event.putInt(record.level, "timeoutLevel")
-                event.putString("boostName", ComponentHolder.name)
+                event.putString("boostName", ComponentHolder.instance.name)
                 if (request != null) {
                     event.putString("errorCodeV2", request.taskState.status.toString())
                     event.putString("errorMsgV2", request.taskState.errorMsg)
@@ -214,7 +214,7 @@ object DownloadTracker {
         }
         // Failures in sampling are logged here and never reach the download callbacks.
         try {
-            val monitorVal = ComponentHolder.monitor
+            val monitorVal = ComponentHolder.instance.monitor
             val enabled = monitorVal?.isDvcIdSamplingEnabled() ?: false
             if (enabled) {
                 // The device id is fetched once and reused for later calls.
@@ -242,7 +242,7 @@ object DownloadTracker {
                         event.putLong(cost, "cost")
                         event.putString("biz", record.source)
                         event.putInt(record.level, "timeoutLevel")
-                        event.putString("boostReason", ComponentHolder.name)
+                        event.putString("boostReason", ComponentHolder.instance.name)
                         event.putString("source", record.stack)
                         event.putString("executor_name", record.footer)
                         event.putString("raise_priority", record.enabled.toString())
@@ -254,7 +254,7 @@ object DownloadTracker {
                             event.putLong(request.taskState.metrics.scheduledEnd, "scheduledEnd")
                             // dtype is 0 without a request. With a request it is 2 if
                             // ComponentHolder is initialized, otherwise 1.
-                            event.putInt(if (ComponentHolder.initialized) 2 else 1, "dtype")
+                            event.putInt(if (ComponentHolder.instance.initialized) 2 else 1, "dtype")
                         } else {
                             event.putInt(0, "dtype")
                         }
