@@ -8,7 +8,7 @@ import android.graphics.BitmapFactory
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import chatrefer.ReferMessage
+import app.chart.model.ReferMessage
 import com.dorbevo.sigma.account.bind.PhoneBindBottomSheetFragment
 import com.dorbevo.sigma.account.bind.SendVerifyCodeFlow
 import com.dorbevo.sigma.account.databinding.LayoutPhoneBindInputBinding
@@ -92,7 +92,7 @@ class DispatchLambda(val caseId: Int, val first: Any?, val second: Any?) : () ->
                 val fragment = first as ChatFragment
                 val event = second as ChatEvent.ReferMessage
                 fragment.binding.inputView.setReferMessage(
-                    ReferMessage(event.item.message.messageId, event.referMessage, 4)
+                    ReferMessage(event.item.message.messageId, event.referMessage)
                 )
                 Unit
             }

@@ -154,7 +154,7 @@ class LambdaDispatcher(private val branch: Int, private val p1: Any?, private va
                             // Only the two track view modes redraw. Other modes leave the map
                             // untouched.
                             f.mapHelper.renderTrackOnMap(pts, false)
-                            f.sigmaMapView.getXYMapView().refreshMap()
+                            f.sigmaMapView.getXYMapView().refresh()
                         }
                         Unit
                     }

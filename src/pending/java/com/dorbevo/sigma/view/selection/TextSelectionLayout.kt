@@ -34,7 +34,7 @@ import com.lorvodex.v8runtime.utils.MiscUtils
 import emoji2.EmojiMatcher
 import app.log.AppLog
 import app.util.math.MathUtils
-import resource.ColorUtils
+import com.blankj.utilcode.util.ColorUtils
 import app.selection.PopupMenuItem
 import selection.RectPairComparator
 import app.selection.SelectionConstants
