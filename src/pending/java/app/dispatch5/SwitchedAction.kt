@@ -46,7 +46,7 @@ import app.track2.PointTrack
 import app.zalnoren.proto.EventType
 import app.tracking.TrackEvent
 import app.tracking.TrackerFactory
-import trackstate.TrackState
+import redmap.track.core.TrackState
 import java.lang.ref.WeakReference
 import java.util.UUID
 import kotlin.jvm.internal.Ref
@@ -247,7 +247,7 @@ class SwitchedAction(
                 AppLog.logDebug("RedMapTrack", "TPointTrack prepare()")
                 // Track state and draw state are reset before the activity tracker registration
                 // and the new location request, so the new request starts from an empty drawing.
-                pointTrack.trackState.update(TrackState.INIT)
+                pointTrack.trackState.setState(TrackState.INIT)
                 val drawState = pointTrack.drawState
                 drawState.lastPoint = null
                 drawState.isDrawing = false
