@@ -58,7 +58,7 @@ object ValidPlanCache {
         // Errors are swallowed by catch, so first() throws on the empty flow and runCatching turns
         // that into null; the old snapshot then stays.
         val queryResponse = runCatching {
-            TrainingPlanApiProvider.api.queryActivePlan().flow().catch { }.first()
+            TrainingPlanApiProvider.getApi().queryActivePlan().flow().catch { }.first()
         }.getOrNull() ?: return
 
         val queryResult = queryResponse.data
@@ -77,7 +77,7 @@ object ValidPlanCache {
         }
 
         val detail = runCatching {
-            TrainingPlanApiProvider.api
+            TrainingPlanApiProvider.getApi()
                 .getTrainingPlanDetail2(
                     TrainingPlanDetail2Request(
                         goalGroupId = goalGroupId,

@@ -28,7 +28,7 @@ class SubmitFlagCoroutine(
             // The request always carries difficulty 1. The event below reads the plan before this
             // copy, so it carries the plan's own difficulty.
             val requestPlan = plan.copy(difficulty = 1)
-            ScreenshotUtil.toFlow(TrainingPlanApiProvider.api.editTrainingPlan(requestPlan))
+            ScreenshotUtil.toFlow(TrainingPlanApiProvider.getApi().editTrainingPlan(requestPlan))
                 .catch { throwable ->
                     AppLog.logError("TrainingPlanViewModel", "submitFlag 失败", throwable)
                     // This only catches failures upstream of collect, such as the request itself,

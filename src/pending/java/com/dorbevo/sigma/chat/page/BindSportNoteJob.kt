@@ -17,7 +17,7 @@ internal class BindSportNoteJob(
         try {
             // catch handles only upstream API errors; exceptions thrown by the collector bypass it
             // and reach the outer try.
-            TrainingPlanApiProvider.api
+            TrainingPlanApiProvider.getApi()
                 .bindTrainingDayNote(BindTrainingDayNoteRequest(dayId, noteId))
                 .catch { BindSportNoteErrorHandler(dayId, noteId)(it) }
                 .collect(BindSportNoteCollector(text))

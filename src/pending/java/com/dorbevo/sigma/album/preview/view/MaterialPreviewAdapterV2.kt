@@ -59,7 +59,7 @@ import events.SelectionState
 import events.VisibilityEvent
 import host.AdapterHost
 import io.reactivex.Observable
-import scheduler.android.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import java.text.SimpleDateFormat
 import java.util.Date

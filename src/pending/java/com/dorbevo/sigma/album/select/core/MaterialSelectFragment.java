@@ -1,6 +1,6 @@
 package com.dorbevo.sigma.album.select.core;
 
-import ac.ClipListener;
+import app.clip.ClipResultListener;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -177,7 +177,7 @@ import java.util.LinkedList;
  * album page by page as the grid scrolls and reports picks to the ResultCallback taken from the
  * config service.
  */
-public class MaterialSelectFragment extends BaseFragment implements MaterialLoadMoreRecyclerView.LoadMoreListener, ClipListener {
+public class MaterialSelectFragment extends BaseFragment implements MaterialLoadMoreRecyclerView.OnLoadMoreListener, ClipResultListener {
     public static final Companion Companion = new Companion();
     /**
      * Space between grid cells; the item width subtracts it twice.
@@ -1033,9 +1033,14 @@ public class MaterialSelectFragment extends BaseFragment implements MaterialLoad
     }
 
     @Override
-    public final void onCancel() {
+    public void onCancel() {
         Logger.d("MaterialSelectFragment", "onCancel");
         Tracker.INSTANCE.post(new Tracker.Event("clip_avatar_cancle", "", true));
+    }
+
+    @Override
+    public void onClose() {
+        onCancel();
     }
 
     @Override

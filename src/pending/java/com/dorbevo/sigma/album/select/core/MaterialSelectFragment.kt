@@ -80,7 +80,7 @@ import errorlog.ErrorLogger
 import eventbus.RxBus
 import eventfunc.EventFunction
 import idle.IdleTask
-import scheduler.android.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import itemlistener.MaterialItemListener
 import java.io.File

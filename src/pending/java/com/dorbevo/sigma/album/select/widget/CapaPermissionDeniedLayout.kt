@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.dorbevo.sigma.camvault.R
+import settings.SystemSettings
 
 class CapaPermissionDeniedLayout @JvmOverloads constructor(
     context: Context,
@@ -37,9 +38,7 @@ class CapaPermissionDeniedLayout @JvmOverloads constructor(
         requestPermissionView?.setOnClickListener {
             if (!clickedJump) {
                 clickedJump = true
-                PermissionTool.invokePermissionAction(
-                    context, PermissionTool.JumpEntrySource.ALBUM_EMPTY_PAGE
-                )
+                SystemSettings.instance.openAppPermissionPage(context)
             }
         }
     }

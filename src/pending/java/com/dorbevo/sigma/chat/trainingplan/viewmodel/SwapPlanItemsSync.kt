@@ -51,7 +51,7 @@ internal class SwapPlanItemsSync(
         // This sends model.plan as it is now, with the local swap already applied. On failure, a
         // null snapshot leaves that state in place and only onError runs.
         ScreenshotUtil.toFlow(
-            TrainingPlanApiProvider.api.editTrainingPlan(model.plan)
+            TrainingPlanApiProvider.getApi().editTrainingPlan(model.plan)
         ).catch { e ->
             AppLog.logError("TrainingPlanViewModel", "swapPlanItems edit 失败", e)
             // 回滚到快照

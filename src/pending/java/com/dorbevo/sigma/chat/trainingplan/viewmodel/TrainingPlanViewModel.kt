@@ -77,7 +77,7 @@ class TrainingPlanViewModel (state: TrainingPlanState) :
         setState { copy(goalGroupId = groupId) }
         AppLog.logDebug("TrainingPlanViewModel", "fetchAllPlanDays 开始请求，goalGroupId=$groupId, geoLocation=${geoLocation?.point?.latitude},${geoLocation?.point?.longitude}")
         try {
-            TrainingPlanApiProvider.api.getTrainingPlanDetail2(
+            TrainingPlanApiProvider.getApi().getTrainingPlanDetail2(
                 TrainingPlanDetail2Request(goalGroupId = groupId, target = 1, geoLocation = geoLocation)
             ).toFlow().catch { e ->
                 AppLog.logError("TrainingPlanViewModel", "获取全量训练计划失败", e)
