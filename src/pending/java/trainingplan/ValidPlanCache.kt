@@ -4,13 +4,13 @@ import app.account3.AccountManager
 import app.data.weather.TrainingPlanApiProvider
 import app.data.weather.TrainingPlanDetail2Request
 import app.log.AppLog
-import app.network.flow
+import app.network.toFlow
 import app.storage.KeyValueStore
 import app.trainingplan.TrainingPlanEventBus
-import com.facebook.imagepipeline.cache.o_2
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
-import app.coroutines.u0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
@@ -29,7 +29,7 @@ object ValidPlanCache {
      */
     const val CACHE_ID = "valid_plan_cache_v1"
     val activeStatuses = setOf(2, 3, 4)
-    val scope = CoroutineScope(o_2.h() + u0_2.b)
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     val dateFormat: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
     val gson: Gson = Gson()
@@ -58,7 +58,7 @@ object ValidPlanCache {
         // Errors are swallowed by catch, so first() throws on the empty flow and runCatching turns
         // that into null; the old snapshot then stays.
         val queryResponse = runCatching {
-            TrainingPlanApiProvider.getApi().queryActivePlan().flow().catch { }.first()
+            TrainingPlanApiProvider.getApi().queryActivePlan().toFlow().catch { }.first()
         }.getOrNull() ?: return
 
         val queryResult = queryResponse.data
@@ -85,7 +85,7 @@ object ValidPlanCache {
                         null,
                     )
                 )
-                .flow()
+                .toFlow()
                 .catch { }
                 .first()
         }.getOrNull() ?: return

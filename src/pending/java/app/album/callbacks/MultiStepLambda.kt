@@ -38,7 +38,7 @@ class MultiStepLambda(
                     val loadResult = value as MediaLoadResult
                     // This is cleared before the early returns, so every exit leaves isLoading
                     // false.
-                    fragment.isLoading = false
+                    fragment.loadingMedia = false
                     // A result that arrives after albumsLoaded was cleared is dropped without
                     // touching the UI.
                     if (!fragment.albumsLoaded) return@run
@@ -113,7 +113,7 @@ class MultiStepLambda(
                         adapter.dataLoaded = true
                     }
 
-                    if (fragment.mediaType == "all") {
+                    if (fragment.currentMediaType == "all") {
                         // The video and photo lists restart on the first page and grow on later
                         // ones. Items that are neither video nor image are left out.
                         if (pageNum == 0) {

@@ -105,7 +105,7 @@ import hd.ItemCallback;
 
 import id.AlbumListAdapter;
 
-import jd.TypedItem;
+import ui.listing.TypeProvider;
 
 import k5.AllMediaCallable;
 
@@ -242,14 +242,14 @@ public class MaterialSelectFragment extends BaseFragment implements MaterialLoad
     public ArrayList<Item> disabledItems = new ArrayList<>();
     public ItemState selection;
     public final LinkedList pendingItems;
-    public final s30.j_2 albumAdapter;
+    public final kotlin.Lazy<AlbumListAdapter> albumAdapter;
     public String albumSource;
     public String capaAlbumSource;
     public MaterialSelectPageCfg pageConfig;
     public String layoutStyle;
     public ArrayList extensions;
     public String serviceKey;
-    public ArrayList<TypedItem> allItemsTyped;
+    public ArrayList<TypeProvider> allItems;
     public ArrayList<Item> videoItems;
     public ArrayList<Item> photoItems;
     public ArrayList<Item> livePhotoItems;
@@ -257,14 +257,14 @@ public class MaterialSelectFragment extends BaseFragment implements MaterialLoad
     public NoOpInteractListener interactListener;
     public final z20.a_2 disposables;
     public final RecyclerView.OnScrollListener frameTrackScrollListener;
-    public final s30.j_2 tabAdapter;
+    private final kotlin.Lazy<MaterialFormTabAdapter> tabAdapter;
 
     public MaterialSelectFragment() {
         new ArrayList<>();
         selection = new ItemState(null, null, null, null, null, false, 0, 0, 0, 511, null);
         pendingItems = new LinkedList<>();
         AlbumAdapterFactory albumAdapterFactory = new AlbumAdapterFactory(this, 5);
-        albumAdapter = new s30.j_2<>(albumAdapterFactory);
+        albumAdapter = kotlin.LazyKt.lazy(albumAdapterFactory);
         albumSource = "";
         capaAlbumSource = "";
         pageConfig = new MaterialSelectPageCfg(null, null, null, 0, false, 0, 0.0F, 0.0F, false, null, 0.0F, 0, 0, null, 0,
@@ -272,7 +272,7 @@ public class MaterialSelectFragment extends BaseFragment implements MaterialLoad
         layoutStyle = "index_style";
         extensions = new ArrayList<>();
         serviceKey = "default";
-        allItemsTyped = new ArrayList<>();
+        allItems = new ArrayList<>();
         videoItems = new ArrayList<>();
         photoItems = new ArrayList<>();
         livePhotoItems = new ArrayList<>();
@@ -285,7 +285,7 @@ public class MaterialSelectFragment extends BaseFragment implements MaterialLoad
             }
         };
         TabAdapterFactory tabAdapterFactory = new TabAdapterFactory(this, 9);
-        tabAdapter = new s30.j_2<>(tabAdapterFactory);
+        tabAdapter = kotlin.LazyKt.lazy(tabAdapterFactory);
     }
 
     /**
@@ -329,7 +329,7 @@ public class MaterialSelectFragment extends BaseFragment implements MaterialLoad
     /**
      * Opens the preview on the list the tapped item belongs to. That is the selection when fromTab
      * is set, and otherwise the list for the current media type. The "all" list is rebuilt from
-     * allItemsTyped, and only entries that are Items survive toItemList.
+     * allItems, and only entries that are Items survive toItemList.
      */
     public static final void jumpToPreviewPage(MaterialSelectFragment fragment, View view, Item item, boolean fromTab) {
         AbstractList list;
@@ -351,10 +351,10 @@ public class MaterialSelectFragment extends BaseFragment implements MaterialLoad
                 // Video is tested first, so an item flagged both video and live photo counts as a
                 // video.
                 if (fragment.pageConfig.customTabConfig != null) {
-                    ArrayList<TypedItem> filteredItems = fragment.allItemsTyped;
+                    ArrayList<TypeProvider> filteredItems = fragment.allItems;
                     ArrayList destination = new ArrayList<>();
                     for (Object element : filteredItems) {
-                        TypedItem typedItem = (TypedItem) element;
+                        TypeProvider typedItem = (TypeProvider) element;
                         Item item2 = null;
                         if (typedItem instanceof Item) {
                             item2 = (Item) typedItem;
@@ -392,7 +392,7 @@ public class MaterialSelectFragment extends BaseFragment implements MaterialLoad
                     }
                     arrayList.addAll(destination);
                 } else {
-                    arrayList.addAll(fragment.allItemsTyped);
+                    arrayList.addAll(fragment.allItems);
                 }
                 list = MediaItems.toItemList(arrayList);
             }
@@ -481,7 +481,7 @@ public class MaterialSelectFragment extends BaseFragment implements MaterialLoad
 
     /**
      * A request for page 0 starts a new listing. It clears loadingMedia to get past the guard and
-     * empties allItemsTyped. Any later page is dropped while a load is in flight. currentAlbum and
+     * empties allItems. Any later page is dropped while a load is in flight. currentAlbum and
      * albumPageIndex are set before the query runs, so onLoadMore asks for the page after the one
      * last requested even if that page has not arrived. With no repository nothing happens.
      */
@@ -502,7 +502,7 @@ public class MaterialSelectFragment extends BaseFragment implements MaterialLoad
         this.albumPageIndex = pageIndex;
 
         if (pageIndex == 0) {
-            this.allItemsTyped.clear();
+            this.allItems.clear();
         }
 
         AlbumBean albumBean = new AlbumBean();
@@ -839,7 +839,7 @@ public class MaterialSelectFragment extends BaseFragment implements MaterialLoad
             this.currentMediaType = "all";
         }
         setMediaType(this.currentMediaType);
-        MaterialFormTabAdapter.setData$default(getTabAdapter(), false, this.allItemsTyped, 9);
+        MaterialFormTabAdapter.setData$default(getTabAdapter(), false, this.allItems, 9);
         HorizontalScrollView tabScrollView = this.tabLayout;
         if (tabScrollView != null) {
             tabScrollView.setSmoothScrollingEnabled(true);
@@ -973,7 +973,7 @@ public class MaterialSelectFragment extends BaseFragment implements MaterialLoad
         AlbumPopLayout popLayout = this.albumPopLayout;
         if (popLayout != null) {
             popLayout.post(new ViewPostTask(popLayout, 10));
-            popLayout.setAdapter((AlbumListAdapter) this.albumAdapter.getValue());
+            popLayout.setAdapter(this.albumAdapter.getValue());
             popLayout.setOnAlbumPopLayoutListener(new AlbumPopListener(this, popLayout));
             popLayout.setSelectConfig(this.pageConfig);
         }
@@ -1368,7 +1368,7 @@ public class MaterialSelectFragment extends BaseFragment implements MaterialLoad
     }
 
     public final MaterialFormTabAdapter getTabAdapter() {
-        return (MaterialFormTabAdapter) this.tabAdapter.getValue();
+        return this.tabAdapter.getValue();
     }
 
     /**
