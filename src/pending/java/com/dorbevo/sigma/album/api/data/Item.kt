@@ -54,12 +54,15 @@ open class Item : Parcelable, MediaItem {
     }
 
     override fun getDuration(): Long {
-        return getDurationMs()
+        return durationMs
     }
 
-    val fileCompat: Lazy<FileCompat> = lazy { FileCompat(path) }
+    private val fileCompatLazy: Lazy<FileCompat> = lazy { FileCompat(path) }
 
-    fun getFileCompat() = fileCompat.value
+    val fileCompat: FileCompat
+        @JvmName("fileCompatValue") get() = fileCompatLazy.value
+
+    fun getFileCompat() = fileCompatLazy.value
 
     var dateAdded = 0L
     var mediaType = 0
@@ -71,7 +74,8 @@ open class Item : Parcelable, MediaItem {
     var dateModified = 0L
     var orientation: Int = 0
 
-    fun getDurationMs(): Long {
+    val durationMs: Long
+        get() {
         var duration = cachedDuration
         if (duration <= 0L) {
             var parsedDuration = 0L

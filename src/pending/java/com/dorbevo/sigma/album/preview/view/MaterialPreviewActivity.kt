@@ -548,7 +548,7 @@ class MaterialPreviewActivity : BaseActivity(null) {
             MaterialSelectState.itemSizeProvider?.invoke(item)?.let { (x, y) ->
                 var videoRotation = 0
                 val rawSize: Size = (if (item.isVideo) {
-                    val usefulUri = item.fileCompat.usefulUri ?: Uri.EMPTY
+                    val usefulUri = item.fileCompat.getUsefulUri() ?: Uri.EMPTY
 
                     // Width and height of 0 or less are read from the video metadata instead. If
                     // that also fails, the value is 0.
