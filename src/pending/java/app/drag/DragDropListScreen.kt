@@ -269,7 +269,7 @@ fun DragDropList(
                                     dragState.dragBy(dragAmount.y)
                                 },
                                 onDragEnd = {
-                                    val from = dragState.draggedIndex
+                                    val from = dragState.getDraggedIndex()
                                     val to =
                                         findHoveredIndex(
                                             dragState.currentY,
@@ -303,7 +303,7 @@ fun DragDropList(
                     itemContent(index)
                     DragDropItemWrapper(
                         plan = plan,
-                        isDragging = dragState.isEnabled() && dragState.draggedIndex == index,
+                        isDragging = dragState.isEnabled() && dragState.getDraggedIndex() == index,
                         state = DropState.NONE,
                         isSelected = plan.date == title,
                         modifier =
@@ -322,7 +322,7 @@ fun DragDropList(
                 }
             }
 
-            val currentIndex = dragState.draggedIndex
+            val currentIndex = dragState.getDraggedIndex()
             // getOrNull keeps a stale dragged index from failing after the list shrinks during a
             // drag.
             if (dragState.isEnabled() && currentIndex >= 0) {

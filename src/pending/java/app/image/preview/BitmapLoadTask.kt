@@ -231,7 +231,7 @@ class BitmapLoadTask(
             }
         }
         val requiredParams = RequiredParams(
-            compat.usefulUri ?: Uri.EMPTY,
+            compat.getUsefulUri() ?: Uri.EMPTY,
             reqWidth,
             reqHeight,
             resizeOption,

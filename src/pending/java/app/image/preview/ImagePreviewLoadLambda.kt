@@ -78,7 +78,7 @@ class ImagePreviewLoadLambda(
         if (draweeView != null) {
           // Only a PhotoDraweeView receives the color-space request; any other view type loads
           // nothing here.
-          setImageWithColorSpace(draweeView, fileCompat.usefulUri, width.element, height.element, holder)
+          setImageWithColorSpace(draweeView, fileCompat.getUsefulUri(), width.element, height.element, holder)
         }
       } else {
         // 加载未完成时直接绑定图片
@@ -172,10 +172,10 @@ class ImagePreviewLoadLambda(
       if (start in 0 until item.size && item[start].isPendingOn(uistate.value)) {
         // Target starts equal to the dragged index, so no move is pending until the pointer
         // travels.
-        dragState.draggedIndex.intValue = start
+        dragState.draggedIndexState.intValue = start
         dragState.targetIndex.intValue = start
         dragState.dropState.value = DropState.NONE
-        dragState.dragOffsetY.floatValue = offset.y
+        dragState.dragOffsetYState.floatValue = offset.y
         dragState.dragOffsetX.floatValue = offset.x
         dragState.enabled.value = true
         // 触发触觉反馈

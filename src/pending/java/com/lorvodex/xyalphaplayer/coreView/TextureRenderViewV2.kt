@@ -67,7 +67,7 @@ class TextureRenderViewV2 : GLTextureView, GLTextureView.Renderer, AnimRenderVie
   var onAnimationPlayListener: OnAnimationPlayListener? = null
 
   private var bizType = BizType.DEFAULT
-  private var useIjk = XYAnimation.getUseIjkPlayer()
+  private var useIjk = XYAnimation.useIjkPlayer
   private var trackModel = AlphaPlayTrackModel()
 
   private val onFrameAvailableListener =
@@ -108,7 +108,7 @@ class TextureRenderViewV2 : GLTextureView, GLTextureView.Renderer, AnimRenderVie
       override fun onStart(url: String) {
         onAnimationPlayListener?.onStart(url)
         trackModel.onStartTrack()
-        XYAnimation.getTrackHandler()?.onStartTrack(trackModel, payload)
+        XYAnimation.trackHandler?.onStartTrack(trackModel, payload)
       }
 
       override fun onCompletion(url: String) {
@@ -120,14 +120,14 @@ class TextureRenderViewV2 : GLTextureView, GLTextureView.Renderer, AnimRenderVie
         if (!isKeepLastFrame) {
           requestRender()
         }
-        XYAnimation.getTrackHandler()?.onCompletionTrack(trackModel, payload)
+        XYAnimation.trackHandler?.onCompletionTrack(trackModel, payload)
       }
 
       override fun onError(url: String, errorCode: Int, e: Throwable?) {
         Log.i("XYAnimation", "onError -- $url -- $errorCode")
         onAnimationPlayListener?.onError(url, errorCode, e)
         trackModel.onErrorTrack(url, errorCode, e?.message ?: "")
-        XYAnimation.getTrackHandler()?.onErrorTrack(trackModel, payload)
+        XYAnimation.trackHandler?.onErrorTrack(trackModel, payload)
       }
 
       override fun onPlayInfoReceive(infoCode: Int, extraMessage: String) {
@@ -136,7 +136,7 @@ class TextureRenderViewV2 : GLTextureView, GLTextureView.Renderer, AnimRenderVie
         if (infoCode == 3) {
           // 打首帧点第一帧上报
           trackModel.onFirstFrameRender()
-          XYAnimation.getTrackHandler()?.onFirstFrameTrack(trackModel)
+          XYAnimation.trackHandler?.onFirstFrameTrack(trackModel)
         }
       }
 
@@ -248,7 +248,7 @@ class TextureRenderViewV2 : GLTextureView, GLTextureView.Renderer, AnimRenderVie
   override fun registerBiz(bizType: BizType, useIjk: Boolean?) {
     Log.i("XYAnimation", "registerBiz, $bizType, $useIjk")
     this.bizType = bizType
-    this.useIjk = useIjk ?: XYAnimation.getUseIjkPlayer()
+    this.useIjk = useIjk ?: XYAnimation.useIjkPlayer
   }
 
   /**
@@ -282,7 +282,7 @@ class TextureRenderViewV2 : GLTextureView, GLTextureView.Renderer, AnimRenderVie
       onAnimationPlayListener?.onError(url, 1, IllegalStateException("player is null !"))
     } else {
       // post the start and drop a start that is still pending
-      if (XYAnimation.getEnablePostToStartPlay()) {
+      if (XYAnimation.enablePostToStartPlay) {
         // Only the most recent start runs; an earlier one still queued is dropped.
         startPlayTask?.let { removeCallbacks(it) }
         startPlayTask = Runnable {
