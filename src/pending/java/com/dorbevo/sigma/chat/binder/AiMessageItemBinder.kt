@@ -448,7 +448,7 @@ class AiMessageItemBinder(
                 setAiMessageItem(item)
                 bind(
                         state.messageId,
-                        item.message.createTime(),
+                        item.message.createTime,
                         blocks,
                         reportHandler,
                         exposeHandler,
@@ -580,7 +580,7 @@ class AiMessageItemBinder(
         }
 
         fun bindTimestamp(item: ChatMessageItem) {
-            val timestamp = item.message.createTime()
+            val timestamp = item.message.createTime
             // Shown only when the item asks for it and createTime is non-null.
             if (item.dirty && timestamp != null) {
                 binding.tvTimestamp.visibility = View.VISIBLE

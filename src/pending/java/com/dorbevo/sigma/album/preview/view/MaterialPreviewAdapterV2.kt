@@ -530,7 +530,7 @@ class MaterialPreviewAdapterV2(
                 }
 
                 override fun onStartTrackingTouch(seekBar: SeekBar?) {
-                    wasPlaying = playView.isPlaying()
+                    wasPlaying = playView.isPlaying
                     AppLog.logDebug(tag, "curPlayState is $wasPlaying")
                     if (wasPlaying) {
                         AppLog.logDebug("CapaLocalVideoPlayView", "pause called")
@@ -551,7 +551,7 @@ class MaterialPreviewAdapterV2(
                     if (wasPlaying) {
                         AppLog.logDebug(tag, "curPlayState is true, invoke playFromPosition $progress")
                         playView.playFromPosition(progress.toLong())
-                        if (playView.isPlaying()) {
+                        if (playView.isPlaying) {
                             videoPlayButton.hide()
                         } else {
                             videoPlayButton.show()
@@ -570,7 +570,7 @@ class MaterialPreviewAdapterV2(
 
                 override fun onPlayStart() {
                     AppLog.logDebug(tag, "notifyPlaybackStopped()")
-                    if (playView.isPlaying()) {
+                    if (playView.isPlaying) {
                         videoPlayButton.hide()
                     } else {
                         videoPlayButton.show()
@@ -597,7 +597,7 @@ class MaterialPreviewAdapterV2(
                     // gives NaN, which converts to 0.
                     videoProgress.progress = Math.ceil(positionValue / playView.videoDuration * PROGRESS_INIT_VALUE_MAX).toInt()
                     updateProgress(position, playView.videoDuration)
-                    playView.isPlaying()
+                    playView.isPlaying
                 }
             })
 

@@ -48,9 +48,9 @@ import androidx.compose.ui.unit.Velocity
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.calendar.ui.WeekRowData
-import calendar.buildCalendarMonths
-import calendar.monthWeekRow
-import calendar.weekdayLabels
+import app.calendar.ui.buildCalendarMonths
+import app.calendar.ui.MonthWeekRow
+import app.calendar.ui.weekdayLabels
 import com.airbnb.mvrx.compose.collectAsState
 import com.airbnb.mvrx.compose.mavericksViewModel
 import com.dorbevo.sigma.chat.R
@@ -407,7 +407,7 @@ fun TrainingPlanMonthScreenContent(
                         state = listState,
                     ) {
                         itemsIndexed(months) { index, week ->
-                            monthWeekRow(
+                            MonthWeekRow(
                                 week,
                                 serverTodayDate,
                                 months.getOrNull(index - 1)?.cells,
