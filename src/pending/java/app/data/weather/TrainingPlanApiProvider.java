@@ -4,11 +4,13 @@ import app.di.providers.ServiceProvider;
 
 import com.dorbevo.sigma.chat.trainingplan.repository.TrainingPlanApi;
 
+import lang.Lazy2;
+
 public final class TrainingPlanApiProvider {
-    public static final kotlin.Lazy api = kotlin.LazyKt.lazy(new ServiceProvider(13));
+    public static final Lazy2<TrainingPlanApi> trainingPlanApi = new Lazy2<>(new ServiceProvider(13));
 
     public static TrainingPlanApi getApi() {
-        // Casts the value held by api to TrainingPlanApi on every call.
-        return (TrainingPlanApi) api.getValue();
+        // Casts the value held by trainingPlanApi to TrainingPlanApi on every call.
+        return (TrainingPlanApi) trainingPlanApi.getValue();
     }
 }

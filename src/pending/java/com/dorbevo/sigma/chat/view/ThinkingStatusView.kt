@@ -91,18 +91,18 @@ class ThinkingStatusView: FrameLayout {
             animationDuration = 1600L
             startDelay = 180L
             repeatDelay = 1000L
-            stopAndRestartShimmer()
+            restartShimmer()
             setShimmerInterpolator(SHIMMER_INTERPOLATOR)
             // Stops must pair up with the intensities and rise from 0 to 1 without decreasing.
             require(SHIMMER_STOPS.size >= 2 && SHIMMER_STOPS.size == SHIMMER_INTENSITIES.size)
             require(SHIMMER_STOPS.first() == 0.0f && SHIMMER_STOPS.last() == 1.0f)
             require((1 until SHIMMER_STOPS.size).all { SHIMMER_STOPS[it - 1] <= SHIMMER_STOPS[it] })
             // Copied so the view never shares the companion's array.
-            shimmerStops = SHIMMER_STOPS.copyOf()
+            gradientPositions = SHIMMER_STOPS.copyOf()
             // Clamped to 0..1; the current values are already in range.
-            shimmerIntensities = SHIMMER_INTENSITIES.map { it.coerceIn(0.0f, 1.0f) }.toFloatArray()
-            if (shimmerShader != null) {
-                updateShader()
+            highlightAlphas = SHIMMER_INTENSITIES.map { it.coerceIn(0.0f, 1.0f) }.toFloatArray()
+            if (shimmerGradient != null) {
+                updateGradient()
                 invalidate()
             }
         }
@@ -147,9 +147,9 @@ class ThinkingStatusView: FrameLayout {
             if (!wasComplete && startAnimation) {
                 binding.shimmerText.apply {
                     stopShimmer(false)
-                    shimmerSinglePass = true
-                    autoStartEnabled = true
-                    startShimmer()
+                    singlePass = true
+                    autoStart = true
+                    this.startAnimation()
                 }
             }
             showIfReady()
@@ -159,8 +159,8 @@ class ThinkingStatusView: FrameLayout {
         // title to show at once.
         if (previousStatus != null && previousStatus.isComplete()) {
             binding.shimmerText.apply {
-                autoStartEnabled = false
-                shimmerSinglePass = false
+                autoStart = false
+                singlePass = false
                 stopShimmer(false)
             }
             textPending = true
@@ -221,13 +221,13 @@ class ThinkingStatusView: FrameLayout {
         if (binding.shimmerText.getText().toString() != status.title) binding.shimmerText.setText(status.title)
         // A single-pass shimmer left from a complete status is stopped before switching to a
         // repeating one.
-        if (binding.shimmerText.shimmerSinglePass) {
+        if (binding.shimmerText.singlePass) {
             binding.shimmerText.stopShimmer(false)
         }
         binding.shimmerText.apply {
-            shimmerSinglePass = false
-            autoStartEnabled = true
-            startShimmer()
+            singlePass = false
+            autoStart = true
+            this.startAnimation()
         }
         if (!titleSkipped && !status.subtitle.isNullOrEmpty()) {
             if (!subtitleScheduled) {
@@ -258,8 +258,8 @@ class ThinkingStatusView: FrameLayout {
         showScheduled = false
         subtitleScheduled = false
         binding.shimmerText.apply {
-            autoStartEnabled = false
-            shimmerSinglePass = false
+            autoStart = false
+            singlePass = false
             stopShimmer(false)
         }
     }

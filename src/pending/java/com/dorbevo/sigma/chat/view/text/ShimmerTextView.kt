@@ -27,7 +27,7 @@ defStyleAttr: Int = android.R.attr.textViewStyle) : AppCompatTextView(context, a
     var startDelay = 0L
     var repeatDelay = 0L
 
-    private var shimmerGradient: LinearGradient? = null
+    var shimmerGradient: LinearGradient? = null
     private var highlightColor = Color.WHITE
 
     private var shimmerWidth = DEFAULT_SHIMMER_WIDTH * resources.displayMetrics.density
@@ -41,12 +41,12 @@ defStyleAttr: Int = android.R.attr.textViewStyle) : AppCompatTextView(context, a
 
     private var shimmerInterpolator: TimeInterpolator = LinearInterpolator()
 
-    private var gradientPositions = DEFAULT_POSITIONS
-    private var highlightAlphas = DEFAULT_ALPHAS
+    var gradientPositions = DEFAULT_POSITIONS
+    var highlightAlphas = DEFAULT_ALPHAS
     private var shimmerLength = shimmerWidth
-    private var singlePass = false
+    var singlePass = false
 
-    private var autoStart = true
+    var autoStart = true
     private var baseColors: ColorStateList = textColors
 
     init
@@ -226,7 +226,7 @@ defStyleAttr: Int = android.R.attr.textViewStyle) : AppCompatTextView(context, a
         }
     }
 
-    private fun startAnimation()
+    fun startAnimation()
     {
         if (!autoStart) return
         // Start is deferred until the view is attached, shown and sized. onSizeChanged and the
@@ -310,7 +310,7 @@ defStyleAttr: Int = android.R.attr.textViewStyle) : AppCompatTextView(context, a
     }
 
     // Goi khi tham so shimmer thay doi
-    private fun restartShimmer()
+    fun restartShimmer()
     {
         stopShimmer(false)
         startAnimation()
@@ -351,7 +351,7 @@ defStyleAttr: Int = android.R.attr.textViewStyle) : AppCompatTextView(context, a
     }
 
     // Capnhat conponents gradient, highlightColor - matrix
-    private fun updateGradient()
+    fun updateGradient()
     {
         val baseColor = baseColors.getColorForState(drawableState, baseColors.defaultColor)
         val gradientColors = highlightAlphas.map {
