@@ -208,7 +208,7 @@ class ThinkingStatusView: FrameLayout {
         if (!status.isComplete()) {
             if (!textPending) return
             if (!status.subtitle.isNullOrEmpty() && !titleSkipped) return
-            if (binding.rollingText.animator != null || binding.rollingText.currentIndex != binding.rollingText.targetIndex) return
+            if (binding.rollingText.animator != null || binding.rollingText.currentText != binding.rollingText.targetText) return
         }
         val callback = statusCallback ?: return
         OneShotPreDrawListener.add(this, ShowStatusRunnable(this, this, status, callback))
@@ -244,7 +244,7 @@ class ThinkingStatusView: FrameLayout {
         binding.rollingText.setVisibility(if (status.subtitle.isNullOrEmpty()) GONE else VISIBLE)
         binding.rollingText.setText(status.subtitle)
         // If the roll is already idle after setText, readiness is checked now.
-        if (binding.rollingText.animator == null && binding.rollingText.currentIndex == binding.rollingText.targetIndex) {
+        if (binding.rollingText.animator == null && binding.rollingText.currentText == binding.rollingText.targetText) {
             showIfReady()
         }
     }

@@ -26,8 +26,10 @@ attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs
     var animator: ValueAnimator? = null
     var onTextDisplayed: ((String) -> Unit)? = null
     private var animatingText: String? = null
-    private var currentText = ""
-    private var targetText = ""
+    var currentText = ""
+        private set
+    var targetText = ""
+        private set
     private var hasText = false
     private var contentHeight = 0f
 
