@@ -97,7 +97,7 @@ class MultiStepLambda(
                     if (pageNum == 0) {
                         // data is allItems itself, so the capture entry at index 0 is also stored
                         // in allItems.
-                        val data: MutableList<TypeProvider> = fragment.allItems
+                        val data: ArrayList<TypeProvider> = fragment.allItems
                         val config: CaptureConfig? = fragment.pageConfig.captureConfig
                         if (config != null && config.needCapture) {
                             data.add(0, CaptureItem())

@@ -51,7 +51,7 @@ class MaterialFormTabAdapter(
     private var pendingItems = arrayListOf<TypeProvider>()
     private val holderByPosition = ConcurrentHashMap<Int, MaterialFormTabViewHolder>()
 
-    private var pageType = 2 // 1: data filtered from allItems (timeline); 2: paged data
+    var pageType = 2 // 1: data filtered from allItems (timeline); 2: paged data
     private var pageTabName = ""
 
     private val handler = ActionLambda(WeakReference(this), 3)

@@ -154,7 +154,7 @@ class MaterialItemHolder(itemView: View) : BaseViewHolder(itemView) {
         }
         // Support is decided by itemCallback. When itemCallback is null, the check fails and the
         // format toast is shown.
-        return if (itemCallback?.isSameName(item.fileCompat.path, item.fileCompat.getContentUri()) == true) {
+        return if (itemCallback?.isSameName(item.fileCompat.path, item.fileCompat.contentUri) == true) {
             true
         } else {
             AppLog.logDebug("MaterialItemHolder", "isImageSupported: path = ${item.fileCompat}")
@@ -168,7 +168,7 @@ class MaterialItemHolder(itemView: View) : BaseViewHolder(itemView) {
             ToastUtils.showStringRes(R.string.capa_media_slection_error_tip)
             return false
         }
-        return if (itemCallback?.isSameValue(item.fileCompat.path, item.fileCompat.getContentUri()) == true) {
+        return if (itemCallback?.isSameValue(item.fileCompat.path, item.fileCompat.contentUri) == true) {
             true
         } else {
             AppLog.logDebug("MaterialItemHolder", "isImageSupported: path = ${item.fileCompat}")
