@@ -11,7 +11,7 @@ data class LoginWithSnsResponse(
     @SerializedName("sid")
     val session: String = "",
     @SerializedName("isNewUser")
-    val newUser: Boolean = false,
+    val isNewUser: Boolean = false,
     @SerializedName("isOnBoarding")
     val isOnboarding: Boolean = false
 )

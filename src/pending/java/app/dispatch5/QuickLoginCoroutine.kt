@@ -78,7 +78,7 @@ class QuickLoginCoroutine(
             // Any emitted value, including null, counts as success.
             this.succeeded.element = true
             this.activity.isInitialized = false
-            val isNew = value?.isNewUser()
+            val isNew = value?.isNewUser
             val event = LoginTracker.createEvent(117573, "onboarding_login_onekey_account_match", EventType.IMPRESSION)
             // A null response or unknown status is reported as existing_user.
             event.put("account_match", if (isNew == true) "new_user" else "existing_user")

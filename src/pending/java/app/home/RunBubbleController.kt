@@ -28,7 +28,7 @@ import com.lorvodex.redmap.XYPOIMapView
 import epoxy2.RunLotteryBubbleAnimator
 import invite.GlobalMatchInfo
 import map.location.ZIndex
-import map.model.Animation2
+import map.model.Animation
 import map.model.MoveAnimation
 import map.model.XYAlphaAnimation
 import map.model.XYAnimationSet
@@ -170,8 +170,8 @@ class RunBubbleController(
         GlobalMatchInfo.distance = card.distance ?: 0
         val schoolStatInfo = data.schoolStatInfo
         val point = schoolStatInfo?.point
-        val lat = point?.latitude
-        val lng = point?.longitude
+        val lat = point?.getLatitude()
+        val lng = point?.getLongitude()
         // An invalid or missing point keeps the previous luckyLocation.
         if (lat != null && lng != null && ParamProvider.isValidCoordinate(lat, lng)) {
             luckyLocation = XYLatLng(lat, lng)
@@ -467,7 +467,7 @@ class RunBubbleController(
             if (marker == null) return
             // No animation runs when the position cannot be projected to the screen.
             val screenPoint = xyMapView.toScreenLocation(markerLatLng) ?: return
-            val animationQueue = ArrayDeque<Animation2>()
+            val animationQueue = ArrayDeque<Animation>()
             val animationSet1 = XYAnimationSet().also { set ->
                 set.add3(XYAlphaAnimation().also { alpha ->
                     alpha.duration = 300L

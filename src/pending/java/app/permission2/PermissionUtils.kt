@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity
 import com.lorvodex.utils.R
 import com.lorvodex.utils.XYUtilsCenter
 import com.lorvodex.utils.core.LocalTaskStore
-import com.lorvodex.utils.core.TaskExecutor
+import com.lorvodex.utils.core.ThreadUtils
 import java.util.concurrent.CopyOnWriteArraySet
 import kotlin.jvm.internal.Ref
 import app.log.AppLog
@@ -133,7 +133,7 @@ object PermissionUtils {
             val action = PermissionRequestAction(flag, requester, requested, onGranted, onDenied)
             // The request runs on the thread pool, behind a confirm dialog when a title or message
             // is given.
-            TaskExecutor.runOnThreadPool(PermissionCheckRunnable(title, message, action, target, onDenied, confirmRes, cancelRes))
+            ThreadUtils.runInBackground(PermissionCheckRunnable(title, message, action, target, onDenied, confirmRes, cancelRes))
             return
         }
         onGranted()

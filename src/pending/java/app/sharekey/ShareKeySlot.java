@@ -6,10 +6,10 @@ package app.sharekey;
 public final class ShareKeySlot {
 
     public MappingResult state;
-    public final ShareKeySession session;
+    public final ShareKeyResolver session;
     public long stamp;
 
-    public ShareKeySlot(ShareKeySession session) {
+    public ShareKeySlot(ShareKeyResolver session) {
         this.session = session;
         this.stamp = Long.MIN_VALUE;
     }

@@ -29,7 +29,7 @@ import app.dispatch5.LoginPageMode
 import loginui.LoginWatcherCallback
 import loginui.PhoneNumberTextWatcher
 import org.libpag.PAGFile
-import repository.LoginResult
+import app.user.LoginWithSnsResponse
 import res.ResUtils
 import app.router2.FlooRouter
 import app.tracking.TrackEvent
@@ -268,7 +268,7 @@ class SNSLoginActivity : BaseActivity(null) {
      * Handles each login emission: hides the keyboard, closes the entry page, routes, tracks, then
      * finishes. A null result routes home and is tracked as a login, not a registration.
      */
-    private suspend fun resultCollector(result: LoginResult?) {
+    private suspend fun resultCollector(result: LoginWithSnsResponse?) {
         AppLog.logInfo("SNSLoginActivity", "is onboarding = ${result?.isOnboarding}")
         val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(binding.passWord.windowToken, 0)

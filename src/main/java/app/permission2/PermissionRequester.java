@@ -6,9 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import evvinia.n;
-import evvinia.q_2;
-import evvinia.v_2;
+import io.reactivex.Observable;
 
 import java.util.Arrays;
 
@@ -16,7 +14,7 @@ public final class PermissionRequester {
     /**
      * Carries no data and is emitted only when every requested permission is already pending.
      */
-    public static final Object TRIGGER = new Object();
+    public static final Object EMPTY_MARKER = new Object();
     public final FragmentHolder holder;
     public final Context context;
 
@@ -33,31 +31,30 @@ public final class PermissionRequester {
     /**
      * Requires at least one permission; an empty array throws IllegalArgumentException.
      */
-    public static final io.reactivex.Observable request(PermissionRequester requester, v_2 trigger, String... permissions) {
+    public static final Observable<PermissionState> requestPermissions(PermissionRequester requester, Observable<?> trigger, String... permissions) {
         if (permissions.length == 0) {
             throw new IllegalArgumentException("RxPermissions.request/requestEach requires at least one input permission");
         }
         String[] requested = Arrays.copyOf(permissions, permissions.length);
         int index = 0;
-        io.reactivex.Observable pending;
+        Observable<?> pending;
         // Emits the trigger only when every permission already has a pending request, otherwise stays empty
         while (true) {
             if (index >= requested.length) {
-                pending = io.reactivex.Observable.j(TRIGGER);
+                pending = Observable.just(EMPTY_MARKER);
                 break;
             }
             // Calls getOrCreateFragment, so this check can attach the permissions fragment as a
             // side effect.
-            if (!requester.holder.getOrCreateFragment().pendingRequests.containsKey(requested[index])) {
-                pending = n.a;
+            if (!requester.holder.getOrCreateFragment().getPendingRequests().containsKey(requested[index])) {
+                pending = Observable.empty();
                 break;
             }
             index++;
         }
         // Both sources feed PermissionRequestMapper, which receives the caller's original
         // permissions array.
-        o70.k[] sources = {trigger, pending};
-        return new q_2<>(sources).h(v70.a_2.a, 2, o70.e.a).g(new PermissionRequestMapper<>(requester, permissions));
+        return Observable.merge(trigger, pending).flatMap(new PermissionRequestMapper<Object, Object>(requester, permissions));
     }
 
     /**

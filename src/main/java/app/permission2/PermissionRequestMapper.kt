@@ -4,11 +4,12 @@ import android.text.TextUtils
 import androidx.core.content.PermissionChecker
 import io.reactivex.Observable
 import io.reactivex.functions.Function
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Maps each trigger item to one state per permission, emitted in mFactory order.
  */
-class PermissionRequestMapper<T, R>(private val mCondition: PermissionRequester, private val mFactory: Array<String>) : Function<T, Observable<PermissionState>> {
+class PermissionRequestMapper<T : Any, R>(private val mCondition: PermissionRequester, private val mFactory: Array<String>) : Function<T, Observable<PermissionState>> {
     override fun apply(input: T): Observable<PermissionState> {
         val observables = ArrayList<Observable<PermissionState>>(mFactory.size)
         val unrequested = ArrayList<String>()
@@ -23,13 +24,13 @@ class PermissionRequestMapper<T, R>(private val mCondition: PermissionRequester,
                 observables.add(Observable.just(PermissionState(permission, false, false)))
             } else {
                 // Permissions already waiting for a result share the pending subject
-                var subject = holder.getOrCreateFragment().subjects[permission]
+                var subject = holder.getOrCreateFragment().pendingRequests[permission]
                 // A permission that already has a subject is waiting for a result, so it reuses
                 // that subject instead of prompting a second time.
                 if (subject == null) {
                     unrequested.add(permission)
-                    subject = i80.b_2<PermissionState>()
-                    holder.getOrCreateFragment().subjects[permission] = subject
+                    subject = PublishSubject.create<PermissionState>()
+                    holder.getOrCreateFragment().pendingRequests[permission] = subject
                 }
                 observables.add(subject)
             }
