@@ -30,7 +30,7 @@ class ShareKeyCoordinator internal constructor(
         // Only one resolve request runs at a time; later callers wait for the lock.
         return mutex.withLock {
             repository.createFlow(
-                request = ShareKeyResolveRequest(
+                ShareKeyResolveRequest(
                     rawInput = clipboardText,
                     openGlStrongFieldExtra = openGlStrongFieldExtra
                         ?.trim()

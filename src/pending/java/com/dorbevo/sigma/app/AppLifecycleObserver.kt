@@ -6,7 +6,8 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.account3.AccountManager
 import app.batman.PushManager
-import app.bootstrap2.AppStatePrefs
+import app.bootstrap2.ExitReasons
+import app.storage.KeyValueStore
 import app.bootstrap2.DeepLinkType
 import app.bootstrap2.IdleStorageHandler
 import app.zalnoren.proto.EventType
@@ -92,7 +93,7 @@ class AppLifecycleObserver(private val application: Application) : DefaultLifecy
             }
         )
         
-        AppStatePrefs.store.putBoolean("last_in_background", false)
+        (ExitReasons.configLazy.value as KeyValueStore).putBoolean("last_in_background", false)
         
         // A blank user id, or one whose lookup throws, is passed as null, so tracking still
         // records the state change.
@@ -146,7 +147,7 @@ class AppLifecycleObserver(private val application: Application) : DefaultLifecy
         ApplicationRunActiveRecovery.onBackground()
         // Mirrors the false written in onStart, so the stored flag reflects the most recent
         // transition.
-        AppStatePrefs.store.putBoolean("last_in_background", true)
+        (ExitReasons.configLazy.value as KeyValueStore).putBoolean("last_in_background", true)
         BackgroundRunTracker.shared.setForeground(
             try {
                 AccountManager.getUserId2().takeIf { it.isNotBlank() }

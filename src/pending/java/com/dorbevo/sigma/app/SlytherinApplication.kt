@@ -31,8 +31,8 @@ class SlytherinApplication : Application() {
         // If locale wrapping throws, the font-scaled context is still attached without the
         // language applied.
         try {
-            LocaleResolver.supportedLanguages = LanguageHelper.localeMap.keys
-            newBaseContext = LanguageHelper.wrapContext(newBaseContext)
+            LocaleResolver.supportedLocales = LanguageHelper.supportedLocales.keys
+            newBaseContext = LanguageHelper.createLocalizedContext(newBaseContext)
         } catch (e: Throwable) {
             AppLog.logError("LanguageHelper", "wrapperApplicationBaseContext throwable:$e")
         }

@@ -3,6 +3,7 @@ package com.dorbevo.sigma.home
 import android.content.Context
 import app.account3.AccountManager
 import app.bootstrap2.ExitReasons
+import app.storage.KeyValueStore
 import app.zalnoren.proto.EventType
 import app.recovery2.CapturedRunPreRunningCheckpoint
 import app.recovery2.PreRunningStateStore
@@ -42,7 +43,7 @@ class AutoKillTrackingTask(
                 ?.let { pid ->
                     ExitReasons.getLastExitReason(context, pid)
                 }
-        val autoKill = ExitReasons.getConfig().getBoolean("last_in_background", false)
+        val autoKill = (ExitReasons.configLazy.value as KeyValueStore).getBoolean("last_in_background", false)
         val killReason = killReasonInfo.legacyReason
 
         // Both kill events below are always sent, even when interruption reporting is off.

@@ -5,7 +5,7 @@ import kotlin.text.StringsKt;
 import com.google.gson.Gson;
 import com.therouter.router.RouteItem;
 
-import run.recovery.store.RecoveryLogger;
+import app.log.AppLog;
 
 public final class RouteRegistry {
 
@@ -23,7 +23,7 @@ public final class RouteRegistry {
         if (StringsKt.endsWith(key, "/", false)) {
             key = key.substring(0, key.length() - 1);
         }
-        RecoveryLogger.log("addRouteItem", "add " + key);
+        AppLog.logDebug("addRouteItem", "add " + key);
         routes.put(key, routeItem);
     }
 
