@@ -51,7 +51,7 @@ public final class VersionClickListener implements View.OnClickListener {
                         params.duration = 1;
                         params.crossPageShow = false;
                         Toaster.show(params);
-                        ApkUpgradeManager.download(downloadUrl, String.valueOf(upgradeInfo.versionCode));
+                        ApkUpgradeManager.downloadApk(downloadUrl, String.valueOf(upgradeInfo.versionCode));
                     }
                 }
                 return;

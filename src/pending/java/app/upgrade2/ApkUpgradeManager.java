@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import androidx.fragment.app.p;
-
 import com.blankj.utilcode.util.Utils;
 import com.sellafen.slytherin.biz_common.upgrade.service.ApkDownloadService;
 
@@ -14,7 +12,7 @@ import app.di.providers.ServiceProvider;
 import kotlin.jvm.functions.Function1;
 import upgrade.model.AppUpgradeVo;
 import lang.Lazy2;
-import runtime.Unit;
+import kotlin.Unit;
 
 import java.io.File;
 import java.util.LinkedList;
@@ -61,8 +59,7 @@ public final class ApkUpgradeManager {
      * from "sigma_v", serverVersion and ".apk".
      */
     public static void downloadApk(String url, String serverVersion) {
-        String str = p.f(new StringBuilder().append((String) downloadDir$delegate.getValue()),
-                File.separator, "sigma_v", serverVersion, ".apk");
+        String str = (String) downloadDir$delegate.getValue() + File.separator + "sigma_v" + serverVersion + ".apk";
         int i = ApkDownloadService.STATE_IDLE;
         Context context = Utils.getApp();
         String downloadDir = (String) downloadDir$delegate.getValue();

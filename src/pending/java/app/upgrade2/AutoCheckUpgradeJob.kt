@@ -2,6 +2,7 @@ package app.upgrade2
 
 import app.network.toFlow
 import app.response.BaseResponse
+import app.upgrade.AppUpgradeHolder
 import app.upgrade3.AppUpgradeDto
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
@@ -9,7 +10,7 @@ import kotlinx.coroutines.flow.catch
 class AutoCheckUpgradeJob {
 
     suspend fun autoCheckAppUpgrade() {
-        AppUpgradeManager.baseDir.value.upgradeApi
+        (ApkUpgradeManager.`baseDir$delegate`.value as AppUpgradeHolder).upgradeApi
             .checkAppUpgrade()
             .toFlow()
             .catch {
@@ -23,10 +24,10 @@ class AutoCheckUpgradeJob {
         override suspend fun emit(value: BaseResponse<AppUpgradeDto>) {
             if (value.success) {
                 val upData = value.data?.toUpgradeInfo()
-                AppUpgradeManager.cachedConfig = upData
+                ApkUpgradeManager.cachedConfig = upData
                 upData?.let {
-                    AppUpgradeManager.pendingCallbacks.forEach { callback -> callback(it) }
-                    AppUpgradeManager.pendingCallbacks.clear()
+                    ApkUpgradeManager.pendingCallbacks.forEach { callback -> callback(it) }
+                    ApkUpgradeManager.pendingCallbacks.clear()
                 }
             }
         }

@@ -188,7 +188,7 @@ class EntryActivity : BaseActivity(null) {
                         .toInt().coerceIn(100, 2000).toLong()
                     // Runs in lifecycleScope, so the decision is cancelled if this activity is
                     // destroyed first.
-                    lifecycleScope.launch { ResolveCoroutine(timeoutMs, fallThrough, this@EntryActivity, cachedMaterial, onHome, request)() }
+                    lifecycleScope.launch { ResolveCoroutine(timeoutMs, { fallThrough.invoke() }, this@EntryActivity, cachedMaterial, { onHome(it) }, request)() }
                 }
             }
         }

@@ -117,6 +117,7 @@ import app.tracking.Tracker
 import trainingplan.TrainingPlanBridgeListener
 import app.trainingplan.TrainingPlanEventBus
 import app.upgrade2.ApkUpgradeManager
+import app.upgrade2.AutoCheckUpgradeJob
 import upgrade.model.AppUpgradeVo
 import androidx.core.view.updatePadding
 import java.io.File
@@ -371,10 +372,10 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
             this,
             DispatchLambda(this, 19)
         )
-        ApkUpgradeManager.addUpgradeListener { upgrade -> showUpgradeDialog(upgrade) }
+        ApkUpgradeManager.whenReady { upgrade -> showUpgradeDialog(upgrade as AppUpgradeVo) }
         // 未在下载时清理残留的临时包和不高于当前版本的安装包，然后自动检查升级
         if (ApkUpgradeManager.currentDownload == null) {
-            val dir = File(ApkUpgradeManager.apkDirPath)
+            val dir = File(ApkUpgradeManager.`downloadDir$delegate`.value as String)
             if (dir.exists()) {
                 val versionCode =
                     XYUtilsCenter.getApplication().packageManager.getPackageInfo(
@@ -413,7 +414,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
                 }
             }
             ApplicationScope.instance.launch {
-                ApkUpgradeManager.autoCheckUpgrade()
+                AutoCheckUpgradeJob().autoCheckAppUpgrade()
             }
         }
 
