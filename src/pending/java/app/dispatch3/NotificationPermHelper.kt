@@ -44,13 +44,13 @@ object NotificationPermHelper {
         if (PermissionLists.notification().isGranted(activity)) {
             AppLog.logDebug("NotificationPermHelper", "request(): scene=$scene 已授权，直接回调")
             trackRequest(requestId, scene, PermissionGuideType.ALREADY_GRANTED)
-            onResult.invoke(GuideState2.DismissedState)
+            onResult.invoke(GuideState2.DismissedState.INSTANCE)
             return
         }
 
         // 走自建引导；频控命中则静默跳过
         if (customGuide != null
-            && (item?.shouldUseCustomGuide() == true
+            && (item?.wasDeniedOnce() == true
                     || (!PermissionLists.notification().isGranted(activity) && PermissionLists.notification().shouldShowRequestPermissionRationale(activity)))
         ) {
             // When customGuide is set but item is null, this branch is still entered and always
@@ -74,7 +74,7 @@ object NotificationPermHelper {
             // frequency skip from a grant.
             AppLog.logDebug("NotificationPermHelper", "request(): scene=$scene 频控命中，本次静默跳过")
             trackRequest(requestId, scene, PermissionGuideType.SKIPPED_BY_FREQUENCY)
-            onResult.invoke(GuideState2.CompletedState)
+            onResult.invoke(GuideState2.CompletedState.INSTANCE)
             return
         }
 
@@ -86,7 +86,7 @@ object NotificationPermHelper {
         val clickedGoEnable = Ref.BooleanRef()
         val config = PermissionRequest.RequestConfig(activity)
         config.permissions = arrayOf<IPermission>(PermissionLists.notification())
-        config.autoGuideSetting = scene.autoGuideSetting
+        config.showRationale = scene.autoGuideSetting
         // tag 用 item.name（业务自定义名）
         config.frequencyTag = item?.name
         // With no item, the limit falls back to 0 and frequencyTag is null.

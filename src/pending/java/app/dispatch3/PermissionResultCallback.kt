@@ -23,9 +23,9 @@ class PermissionResultCallback(
     override fun onPermissionResult(userWait: Boolean) {
         guard?.recordDenial()
         val cooldown: GuideState2 = if (userWait) {
-            GuideState2.ShownState
+            GuideState2.ShownState.INSTANCE
         } else {
-            GuideState2.IdleState
+            GuideState2.IdleState.INSTANCE
         }
         NotificationPermHelper.reportResult(clickedGoEnable, requestId, scene, cooldown)
         onResult.invoke(cooldown)
@@ -40,14 +40,14 @@ class PermissionResultCallback(
         val guideEvent: GuideState2
         if (userWait) {
             guard?.resetDenial()
-            guideEvent = GuideState2.DismissedState
+            guideEvent = GuideState2.DismissedState.INSTANCE
         } else {
             guard?.recordDenial()
             val permission = PermissionLists.notification()
             guideEvent = if (!permission.isGranted(activity) && PermissionLists.notification().shouldShowRequestPermissionRationale(activity)) {
-                GuideState2.ShownState
+                GuideState2.ShownState.INSTANCE
             } else {
-                GuideState2.IdleState
+                GuideState2.IdleState.INSTANCE
             }
         }
         NotificationPermHelper.reportResult(clickedGoEnable, requestId, scene, guideEvent)
