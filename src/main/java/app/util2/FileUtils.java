@@ -33,7 +33,7 @@ public final class FileUtils {
                     // is done with the failure, and content stays null.
                     if (!LightKits.isMainThread()) {
                         int defaultValue = LooperHandler.defaultValue;
-                        final Application application = XYUtilsCenter.a;
+                        final Application application = XYUtilsCenter.currentApplication;
                     }
                 }
             } finally {
@@ -43,7 +43,7 @@ public final class FileUtils {
                         fis.close();
                     } catch (Exception e) {
                         int defaultValue = LooperHandler.defaultValue;
-                        final Application application = XYUtilsCenter.a;
+                        final Application application = XYUtilsCenter.currentApplication;
                     }
                 }
             }
