@@ -1,11 +1,12 @@
 package app.reflect;
 
-import source.SourceElement;
+import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement;
+import kotlin.reflect.jvm.internal.impl.descriptors.SourceFile;
 
 import java.lang.annotation.Annotation;
 
 /**
- * Wraps a single annotation. It has nothing to prepare.
+ * Wraps a single annotation. A runtime annotation has no source file.
  */
 public final class AnnotationHolder implements SourceElement {
 
@@ -16,6 +17,7 @@ public final class AnnotationHolder implements SourceElement {
     }
 
     @Override
-    public final void prepareSource() {
+    public final SourceFile getContainingFile() {
+        return SourceFile.NO_SOURCE_FILE;
     }
 }

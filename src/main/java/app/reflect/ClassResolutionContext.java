@@ -1,8 +1,8 @@
 package app.reflect;
 
-import descriptors.StorageManager;
+import kotlin.reflect.jvm.internal.impl.storage.StorageManager;
 
-import module.ModuleDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor;
 
 /**
  * Keeps the storage manager and the module together for class resolution.

@@ -2,18 +2,18 @@ package app.types;
 
 import java.util.Collection;
 
-import j90.ClassSymbol;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor;
 
-import kotlin.reflect.jvm.internal.impl.types.c0_2;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
 
 public abstract class TypeMapping {
 	public abstract void begin();
 
 	public abstract void end();
 
-	public abstract c0_2 approximate(c0_2 type);
+	public abstract KotlinType approximate(KotlinType type);
 
-	public abstract Collection<c0_2> getSupertypes(ClassSymbol classifier);
+	public abstract Collection<KotlinType> getSupertypes(ClassDescriptor classifier);
 
 	public abstract void onRecursion();
 
@@ -37,13 +37,13 @@ public abstract class TypeMapping {
 		}
 
 		@Override
-		public c0_2 approximate(c0_2 type) {
+		public KotlinType approximate(KotlinType type) {
 			return type;
 		}
 
 		@Override
-		public Collection<c0_2> getSupertypes(ClassSymbol classifier) {
-			Collection<c0_2> supertypes = classifier.getTypeConstructor().f();
+		public Collection<KotlinType> getSupertypes(ClassDescriptor classifier) {
+			Collection<KotlinType> supertypes = classifier.getTypeConstructor().getSupertypes();
 			return supertypes;
 		}
 
