@@ -17,23 +17,23 @@ public final class MetadataVersion extends Version {
      * minor, otherwise same major and minor at most latest. Lenient accepts 1.0 to 1.4.
      */
     public final boolean isCompatible() {
-        if ((major == 1) && (minor == 0)) {
+        if ((getMajor() == 1) && (getMinor() == 0)) {
             return false;
         }
 
         if (isStrict) {
             Version latestVersion = MetadataVersion.LATEST;
-            int latestMinor = latestVersion.minor;
-            int latestMajor = latestVersion.major;
+            int latestMinor = latestVersion.getMinor();
+            int latestMajor = latestVersion.getMajor();
 
-            if (major == 0) {
-                return (latestMajor == 0) && (minor == latestMinor);
+            if (getMajor() == 0) {
+                return (latestMajor == 0) && (getMinor() == latestMinor);
             }
 
-            return (major == latestMajor) && (minor <= latestMinor);
+            return (getMajor() == latestMajor) && (getMinor() <= latestMinor);
         }
 
-        return (1 == major) && (minor <= 4);
+        return (1 == getMajor()) && (getMinor() <= 4);
     }
 
     public MetadataVersion(int[] versionArray, boolean isStrict) {
