@@ -11,12 +11,12 @@ class MatchRulesLoader(val application: Application) : () -> Unit {
         application.applicationContext
         // Rules load only while the in-memory list is empty, so a non-empty list is never
         // overwritten.
-        if (ReactPreRequestProvider.matchRules.isEmpty()) {
-            val defaultStore = ResourceRuleHolder.defaultStore
+        if (ReactPreRequestProvider.ruleList.isEmpty()) {
+            val defaultStore = ResourceRuleHolder.resourceRule
             // Falls back to an empty list when nothing is stored or parsing fails.
-            ReactPreRequestProvider.matchRules = try {
+            ReactPreRequestProvider.ruleList = try {
                 val gson = Gson()
-                val json = defaultStore.kv.getString("matchRules", null)
+                val json = defaultStore.store.getString("matchRules", null)
                 if (json != null) {
                     // The JSON stored under matchRules is parsed with the ResponseListType type
                     // token.

@@ -16,9 +16,8 @@ import com.facebook.react.bridge.ReactApplicationContext
 import com.lorvodex.netdiagnose.NetDiagnoseRunner
 import com.lorvodex.utils.core.NetworkTypeUtils
 import com.lorvodex.utils.core.VersionCodeProvider
-import com.lorvodex.utils.core.deviceId
-import com.lorvodex.utils.core.deviceScreenHeight
-import com.lorvodex.utils.core.deviceScreenWidth
+import com.lorvodex.utils.core.DeviceUtils.deviceId
+import com.lorvodex.utils.core.ScreenUtils
 import org.json.JSONException
 import org.json.JSONObject
 import java.util.HashMap
@@ -143,8 +142,8 @@ object DeviceInfoHelper {
         val appMarket = basicinfo.BasicInfoConfig.channel
         body["appMarket"] = appMarket
 
-        body["deviceScreenWidth"] = deviceScreenWidth(reactContext)
-        body["deviceScreenHeight"] = deviceScreenHeight(reactContext)
+        body["deviceScreenWidth"] = ScreenUtils.getScreenWidth(reactContext)
+        body["deviceScreenHeight"] = ScreenUtils.getScreenHeight(reactContext)
 
         // idfa and idfv are always sent as empty strings.
         body["idfa"] = ""

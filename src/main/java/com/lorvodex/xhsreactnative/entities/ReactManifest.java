@@ -9,6 +9,7 @@ import java.util.Map;
  */
 public class ReactManifest {
     private Remote remote;
+    private String mainBundleMd5;
     private transient TrackInfo trackInfo;
 
     public Remote getRemote() {
@@ -17,6 +18,11 @@ public class ReactManifest {
 
     public void setRemote(Remote remote) {
         this.remote = remote;
+    }
+
+    /** MD5 of the main JS bundle the manifest was written for; null or empty when not given. */
+    public String getMainBundleMd5() {
+        return mainBundleMd5;
     }
 
     public TrackInfo getTrackInfo() {

@@ -300,8 +300,7 @@ object XhsRNInstanceManager : RnInstanceManager {
             val start = System.currentTimeMillis()
             var check = true
             try {
-                var bundlePath = BundleManager.getBundleDir(XYUtilsCenter.getApplication()
-                    , "hammer-app")
+                var bundlePath = BundleManager.getBundleDir("hammer-app")
                 var jsBundlePath: String = "hammer-app"
                 if (jsBundlePath == "hammer-app") {
                    jsBundlePath = BundleManager.getMainJsBundlePath("hammer-app")
@@ -339,7 +338,8 @@ object XhsRNInstanceManager : RnInstanceManager {
                 if (XhsRNInstanceManager.canWarmupInstance()) {
                     XhsRNInstanceManager.preloadInstance(
                         it,
-                        true
+                        true,
+                        null
                     )
                 }
             }

@@ -101,7 +101,7 @@ object XhsRNInstancePool {
                     val idle =
                         state == InstanceState.IDLE || state == InstanceState.NOT_INITIALIZED
                     val notDirty = state != InstanceState.DIRTY
-                    val unused = xhsRnInstance.rnRefCount.get() < 1
+                    val unused = xhsRnInstance.refCount.get() < 1
                     val keepAlive = xhsRnInstance.keepAlive
                     // keepAlive instances are reused whenever they are not DIRTY, even while
                     // referenced. Other instances need IDLE or NOT_INITIALIZED state and a zero

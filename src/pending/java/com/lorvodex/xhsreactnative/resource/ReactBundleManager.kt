@@ -33,8 +33,8 @@ import kotlin.jvm.internal.Ref
 import app.queue.TaskDispatcher
 import app.log.AppLog
 import app.log.LogBusiness
-import prerequest.PreRequestRules
-import prerequest.PreRequestStorage
+import app.prerequest.ReactPreRequestProvider
+import app.prerequest.ResourceRuleHolder
 import app.elvaro.CreateEvviNiaBean
 import app.elvaro.ReactFontLoader
 import app.elvaro.VersionUtils
@@ -607,11 +607,11 @@ object ReactBundleManager : app.bundle.BundleManager {
         if (preRequest != null) {
             try {
                 val json = Gson().toJson(preRequest)
-                PreRequestStorage.store.kv.putString(MATCH_RULE_KEY, json)
+                ResourceRuleHolder.resourceRule.store.putString(MATCH_RULE_KEY, json)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            PreRequestRules.rules = preRequest.toMutableList()
+            ReactPreRequestProvider.ruleList = preRequest.toMutableList()
         }
     }
 
@@ -620,7 +620,7 @@ object ReactBundleManager : app.bundle.BundleManager {
         if (newPreRequests != null) {
             try {
                 val json = Gson().toJson(newPreRequests)
-                PreRequestStorage.store.kv.putString(MATCH_RULE_KEY_NEW, json)
+                ResourceRuleHolder.resourceRule.store.putString(MATCH_RULE_KEY_NEW, json)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
