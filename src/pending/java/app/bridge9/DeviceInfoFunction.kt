@@ -69,7 +69,7 @@ internal class DeviceInfoFunction(
         map["isPinOrFingerprintSet"] = (context.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager).isKeyguardSecure
         map["manufacturer"] = Build.MANUFACTURER
 
-        map["cold_start_id"] = TrackerCenter.startTime
+        map["cold_start_id"] = TrackerCenter.initTimeMillis
         try {
             val userAgent = SharedConfig.config?.let { config ->
                 XYUtilsCenter.getApplication()

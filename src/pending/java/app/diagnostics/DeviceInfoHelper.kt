@@ -149,7 +149,7 @@ object DeviceInfoHelper {
         body["idfa"] = ""
         body["idfv"] = ""
 
-        val startTime = TrackerCenter.startTime
+        val startTime = TrackerCenter.initTimeMillis
         body["cold_start_id"] = startTime
 
         val userContext = host
