@@ -2,7 +2,8 @@ package app.bridge10;
 
 import android.app.Activity;
 
-import func.BiCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 import com.facebook.react.uimanager.NativeViewHierarchyManager;
 import com.facebook.react.uimanager.UIBlock;
@@ -13,10 +14,10 @@ import com.facebook.react.uimanager.UIBlock;
  */
 public final class ViewInfoBlock implements UIBlock {
     public final Activity activity;
-    public final BiCallback callback;
+    public final Function2<String, Exception, Unit> callback;
     public final int viewTag;
 
-    public ViewInfoBlock(int viewTag, Activity activity, BiCallback callback) {
+    public ViewInfoBlock(int viewTag, Activity activity, Function2<String, Exception, Unit> callback) {
         this.viewTag = viewTag;
         this.activity = activity;
         this.callback = callback;
@@ -35,7 +36,7 @@ public final class ViewInfoBlock implements UIBlock {
         } catch (Exception ex) {
             error = ex;
         }
-        BiCallback callback = this.callback;
+        Function2<String, Exception, Unit> callback = this.callback;
         // An error is passed only when the description is empty. A non-empty result always reports
         // a null error.
         if (str.length() == 0) {

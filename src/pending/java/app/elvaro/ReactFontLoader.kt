@@ -19,7 +19,7 @@ import com.facebook.react.views.text.ReactFontManager
 import com.flyjingfish.openimagelib.photoview.d_2
 import com.google.gson.Gson
 import com.lorvodex.utils.core.FileUtils
-import stream.MediaUri
+import com.facebook.common.util.UriUtil
 import java.io.File
 
 object ReactFontLoader {
@@ -119,7 +119,7 @@ object ReactFontLoader {
             BundleManager.resultCache[fontName] = success
         }
 
-        if (MediaUri.isRemote(uri)) {
+        if (UriUtil.isNetworkUri(uri)) {
             val fontConfig = BundleManager.loadFontMap()
             // Skips the font while an earlier download of it is still in progress, so only one
             // download is enqueued at a time.

@@ -1,8 +1,7 @@
 package net.zalrorix;
 
 import app.log.AppLog;
-import collections.ArrayHelpersKt;
-import numeric.LineSeparator;
+import kotlin.collections.ArraysKt;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -18,7 +17,7 @@ public final class SystemResolver extends BaseDns {
         // A null host, an unknown host or a security denial gives an empty list rather than an
         // exception.
         try {
-            arrayList = ArrayHelpersKt.toList(InetAddress.getAllByName(queryParam.host));
+            arrayList = ArraysKt.toList(InetAddress.getAllByName(queryParam.host));
         } catch (NullPointerException | IllegalArgumentException | UnknownHostException | SecurityException unused) {
             arrayList = new ArrayList<>();
         }
@@ -34,7 +33,7 @@ public final class SystemResolver extends BaseDns {
         sb2.append(arrayList);
         // Every call appends one line to the query's cacheKey, so resolving one QueryParam twice
         // leaves two entries.
-        queryParam.cacheKey.append(sb2.toString()).append(LineSeparator.value);
+        queryParam.cacheKey.append(sb2.toString()).append(System.lineSeparator());
         return arrayList;
     }
 

@@ -17,7 +17,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import stream.MediaUri;
+import com.facebook.common.util.UriUtil;
 
 import kotlin.jvm.functions.Function1;
 
@@ -28,7 +28,7 @@ public final class FontCache {
      */
     public static final void loadFont(Uri uri, String fontFamily, ReactApplicationContext context, Function1 promise) {
         try {
-            if (MediaUri.isNetworkUri(uri)) {
+            if (UriUtil.isNetworkUri(uri)) {
                 String url = uri.toString();
                 OkHttpClient client = OkHttpClientProvider.getOkHttpClient();
                 String fileName = FileUtils.cacheFileName(url);

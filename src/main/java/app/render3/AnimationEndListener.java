@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
 public final class AnimationEndListener implements Animator.AnimatorListener {
     public final Function0<Unit> callback;
 
-    public AnimationEndListener(AnimationEndAction function0) {
+    public AnimationEndListener(Function0<Unit> function0) {
         this.callback = function0;
     }
 
