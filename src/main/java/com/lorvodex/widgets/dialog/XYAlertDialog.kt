@@ -15,12 +15,10 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatDialog
 import android.content.res.Resources
 import android.util.TypedValue
-import com.uber.autodispose.e_2
-import com.uber.autodispose.f
-import com.uber.autodispose.h
+import com.uber.autodispose.AutoDispose
 import com.lorvodex.widgets.R
-import viewutils.ViewUtils
 import alert.AlertController
+import alert.AlertEvent
 import alert.CancelButtonBinder
 import alert.ConfirmButtonBinder
 import alert.DialogAlignment
@@ -30,11 +28,9 @@ import alert.EventHandler
 import alert.NegativeButtonBinder
 import alert.PositiveButtonBinder
 import alert.ViewSetupBinder
-import outline.RoundOutlineProvider
-import account.AccountHolder
-import ext.ConsumerWrapper
-import ext.ViewHelper
-import rxutils.RxStubs
+import outline.RoundCornerOutlineProvider
+import devicecompat.ViewAnimUtils
+import io.reactivex.internal.functions.Functions
 
 class XYAlertDialog(context: Context, themeId: Int) : AppCompatDialog(context, themeId) {
 
@@ -69,6 +65,7 @@ class XYAlertDialog(context: Context, themeId: Int) : AppCompatDialog(context, t
                 val positiveText = params.positiveText
                 val positiveListener = params.positiveListener
                 controller.positiveText = positiveText
+                controller.dismissOnPositive = params.dismissOnPositive
                 if (positiveListener != null) {
                     controller.positiveListener = positiveListener
                 }
@@ -105,11 +102,11 @@ class XYAlertDialog(context: Context, themeId: Int) : AppCompatDialog(context, t
             }
             dialog.setOnCancelListener(params.onCancelListener)
             dialog.setOnDismissListener(params.onDismissListener)
+            controller.onDismissListener = params.onDismissListener
             //这里需要做窗口的设置
-            if (AccountHolder.getCurrentAccount()?.let { false } == true &&
-                params.windowConfigurer != null && dialog.window != null
-            ) {
-                params.windowConfigurer?.configureWindow(dialog.window!!)
+            val window = dialog.window
+            if (params.windowConfigurer != null && window != null) {
+                params.windowConfigurer?.configureWindow(window)
             }
             return dialog
         }
@@ -133,14 +130,14 @@ class XYAlertDialog(context: Context, themeId: Int) : AppCompatDialog(context, t
             val radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12f, Resources.getSystem().displayMetrics)
             // The outline only clips when clipToOutline is true, which keeps children from drawing
             // past the rounded corners.
-            contentView.outlineProvider = RoundOutlineProvider(radius)
+            contentView.outlineProvider = RoundCornerOutlineProvider(radius)
             contentView.clipToOutline = true
         }
         if (contentView != null) {
             contentView.clipToOutline = true
         }
         if (contentView != null) {
-            ViewUtils.runIf(controller.title.length > 0, ViewSetupBinder(controller, contentView))
+            if (controller.title.length > 0) ViewSetupBinder(controller, contentView).run()
             val message = controller.message
             if (message != null) {
                 val messageView: TextView? = if (controller.linkMovementEnabled) {
@@ -168,7 +165,7 @@ class XYAlertDialog(context: Context, themeId: Int) : AppCompatDialog(context, t
                     messageView.gravity = gravity
                 }
                 if (messageView != null) {
-                    ViewHelper.show(messageView)
+                    ViewAnimUtils.show(messageView)
                 }
             }
             val contentPanel = contentView.findViewById<FrameLayout>(R.id.contentPanel)
@@ -185,18 +182,16 @@ class XYAlertDialog(context: Context, themeId: Int) : AppCompatDialog(context, t
                     ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 )
                 // contentPanel is only made visible when a custom view was added.
-                ViewHelper.show(contentPanel)
+                ViewAnimUtils.show(contentPanel)
             }
             controller.bindView(contentView)
         }
         val events = controller.events
         val onEvent = EventHandler(controller)
         val onError = EventErrorHandler
-        val converter = f.a(controller) as e_2
-        val onEventConsumer = ConsumerWrapper(onEvent)
-        val onErrorConsumer = ConsumerWrapper(onError)
+        val converter = AutoDispose.autoDisposable<AlertEvent>(controller)
         // Controller events go to EventHandler and stream errors go to EventErrorHandler.
-        h(events, converter.a).r(onEventConsumer, onErrorConsumer, RxStubs.EMPTY_ACTION)
+        events.`as`(converter).subscribe(onEvent, onError, Functions.EMPTY_ACTION)
         controller.dialog.setOnDismissListener(DismissListener(controller))
     }
 }

@@ -1,0 +1,4 @@
+package alert
+
+/** How an alert dialog's message is laid out: centred, from the start, or from the start and scrollable. */
+enum class DialogAlignment { CENTER, START, SCROLLABLE }
