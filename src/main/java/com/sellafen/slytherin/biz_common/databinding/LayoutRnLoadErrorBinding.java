@@ -1,5 +1,7 @@
 package com.sellafen.slytherin.biz_common.databinding;
 
+import android.view.View;
+
 import androidx.viewbinding.ViewBinding;
 
 import me.simple.fwtv.FontWeightTextView;
@@ -15,5 +17,11 @@ public final class LayoutRnLoadErrorBinding implements ViewBinding {
     public LayoutRnLoadErrorBinding(FontWeightTextView fontWeightTextView, FontWeightTextView fontWeightTextView2) {
         this.titleText = fontWeightTextView;
         this.actionText = fontWeightTextView2;
+    }
+
+    /** The layout's root: the ConstraintLayout that holds both text views. */
+    @Override
+    public View getRoot() {
+        return (View) this.titleText.getParent();
     }
 }

@@ -13,5 +13,5 @@ public abstract class PostSessionDatabase extends RoomDatabase {
 
     public static final Lock lock = new Lock();
 
-    public abstract dao.PostSessionDao postSessionDao();
+    public abstract app.post.session.PostSessionDao postSessionDao();
 }
