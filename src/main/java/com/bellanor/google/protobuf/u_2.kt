@@ -1,6 +1,5 @@
 package com.bellanor.google.protobuf
 
-import app.ack.AckResult
 import kotlin.jvm.functions.Function1
 import app.http.ResultCallback
 import bridge.BridgeConfig
@@ -15,7 +14,7 @@ import kotlin.coroutines.CoroutineContext
 class u_2 : ResultCallback<Any?> {
 
     override fun onSuccess(result: Any?) {
-        AppLog.logDebug("PayloadCacheRetryHelper", "ack failed success:${result as AckResult?}")
+        AppLog.logDebug("PayloadCacheRetryHelper", "ack failed success:$result")
     }
 
     override fun onFailure(e: Exception) {

@@ -38,7 +38,7 @@ abstract class BaseDialog : Dialog {
         val duration = (System.currentTimeMillis() - startTimeMillis)
             .coerceIn(0, TimeUnit.HOURS.toMillis(2)) // 2 hour at most
         track(EventType.PAGE_END, 1) {
-            set("duration", duration.toString())
+            attributes["duration"] = duration.toString()
         }
     }
 
