@@ -6,7 +6,7 @@ import android.os.Bundle
 
 import app.download8.DownloadManagerProxy
 
-import app.downloadconfig.DownloadPriority
+import app.download3.DownloadPriority2
 import app.download3.TimeoutOption
 
 import download2.DownloadListener
@@ -300,7 +300,7 @@ object FragmentDownloadManager {
         val url = activeDownloadUrl
         if (url != null) {
             AppLog.logWarn(TAG, "cancelActiveJobAndDownload: cancelling XYDownloader url=$url, reason=$reason")
-            DownloadManagerProxy.cancel(url)
+            DownloadManagerProxy.INSTANCE.cancel(url)
         }
     }
 
@@ -397,7 +397,7 @@ object FragmentDownloadManager {
         // cancelling the first.
         if (previousUrl != null && previousUrl != videoUrl) {
             AppLog.logInfo(TAG, "downloadVideo: cancelling previous download, url=$previousUrl")
-            DownloadManagerProxy.cancel(previousUrl)
+            DownloadManagerProxy.INSTANCE.cancel(previousUrl)
         }
         activeDownloadUrl = videoUrl
 
@@ -405,7 +405,7 @@ object FragmentDownloadManager {
             // Suspends until onError, onCancel or onFinish resumes the continuation. onComplete
             // does not resume. An empty path from onFinish becomes null.
             return suspendCancellableCoroutine<String?> { continuation ->
-                DownloadManagerProxy.enqueueWithParams(
+                DownloadManagerProxy.INSTANCE.enqueueWithParams(
                     videoUrl,
                     null,
                     getFragmentDir(),
@@ -437,7 +437,7 @@ object FragmentDownloadManager {
                         override fun onPause() {}
                     },
                     localFile.absolutePath,
-                    DownloadPriority.DOWNLOAD_NORMAL,
+                    DownloadPriority2.DOWNLOAD_NORMAL,
                     false,
                     "fragment",
                     TimeoutOption.DEFAULT_10,
@@ -450,7 +450,7 @@ object FragmentDownloadManager {
                 // cancelActiveJobAndDownload, also cancels the transfer for this URL.
                 continuation.invokeOnCancellation {
                     AppLog.logWarn(TAG, "downloadVideo cancelled by coroutine, url=$videoUrl")
-                    DownloadManagerProxy.cancel(videoUrl)
+                    DownloadManagerProxy.INSTANCE.cancel(videoUrl)
                 }
             }
         } finally {

@@ -68,7 +68,7 @@ class ApkDownloadService : Service() {
         when (intent?.action) {
             ACTION_CANCEL_DOWNLOAD -> {
                 if (downloading && downloadUrl != null) {
-                    DownloadManagerProxy.cancel(downloadUrl!!)
+                    DownloadManagerProxy.INSTANCE.cancel(downloadUrl!!)
                     downloading = false
                     // 显示取消通知
                     updateNotification("正在取消下载...", -1, false)
