@@ -18,7 +18,8 @@ import app.router2.DevViewTask
 import app.salvage.SalvageHelper
 import app.startup2.InitTimer
 import app.startup2.StartupTimingReporter
-import com.airbnb.epoxy.f0
+import app.config5.ConfigLoaderFactory
+import app.config5.ConfigHolder
 import com.blankj.utilcode.util.q_2
 import com.google.gson.reflect.TypeToken
 import com.lorvodex.configcenter.nativeapi.ConfigNativeApiWrapper
@@ -98,8 +99,8 @@ object ConfigSyncManager {
             AppLog.logDebug("ConfigSyncManager", "ConfigSyncManager \u5df2\u7ecf\u521d\u59cb\u5316\uff0c\u8df3\u8fc7")
             return
         }
-        val config = ConfigCenter.instance
-        val localStorageFactory = f0()
+        val config = ConfigHolder.instance
+        val localStorageFactory = ConfigLoaderFactory()
         val hostConfig = HostConfig(application, localStorageFactory)
         hostConfig.enabled = true
         synchronized(config) {
@@ -110,14 +111,14 @@ object ConfigSyncManager {
             SalvageHelper.enabled = false
             val logConfig = LogConfig.current
             SalvageHelper.threadEnabled = false
-            config.localStorageFactory = localStorageFactory
+            config.storeFactory = localStorageFactory
             if (hostConfig.resolver == null) {
                 hostConfig.resolver = StoreFactory(hostConfig)
             }
             config.firstAccessState = ToggleState(hostConfig.monitorEnabled)
             initTimer.mark("components_and_factory")
-            config.productionStore = hostConfig.resolver!!.create(Environment.PRODUCTION)
-            config.primaryStore = hostConfig.resolver!!.create(Environment.DEVELOPMENT)
+            config.experimentStore = hostConfig.resolver!!.create(Environment.PRODUCTION)
+            config.resolver = hostConfig.resolver!!.create(Environment.DEVELOPMENT)
             config.versionStore = hostConfig.resolver!!.create(Environment.VERSION)
             initTimer.mark("create_kv_stores")
             initTimer.mark("boot_optimization")

@@ -2,8 +2,6 @@ package app.config5;
 
 import android.content.Context;
 
-import com.airbnb.epoxy.f0;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,7 +17,7 @@ public final class HostConfig {
      * ready is always true. enabled starts true, names starts empty, and resolver stays null until
      * set.
      */
-    public HostConfig(Context context, f0 epoxyHelper) {
+    public HostConfig(Context context, RequestFactory storeFactory) {
         this.context = context;
 
         this.enabled = true;

@@ -1,6 +1,6 @@
 package options;
 
-import com.bumptech.glide.f_2;
+import android.content.Context;
 import com.bumptech.glide.load.engine.Resource;
 
 import java.security.MessageDigest;
@@ -25,12 +25,12 @@ public final class MultiTransformation<T> implements Transformation2<T> {
     }
 
     @Override // options.Transformation2
-    public Resource transform(f_2 glide, Resource resource, int i, int i2) {
+    public Resource transform(Context context, Resource resource, int i, int i2) {
         // Each step receives the previous step's output. If every step returns its input, the
         // original resource is returned.
         Resource resource2 = resource;
         for (Transformation2<T> transformation2 : this.transformations) {
-            Resource transform = transformation2.transform(glide, resource2, i, i2);
+            Resource transform = transformation2.transform(context, resource2, i, i2);
             // intermediate results that are neither the input nor the new output are no longer needed
             if (resource2 != null && !resource2.equals(resource) && !resource2.equals(transform)) {
                 resource2.recycle();

@@ -1,6 +1,6 @@
 package dratavan;
 
-import io.sentry.cache.c_2;
+import io.sentry.cache.EnvelopeCache;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -21,8 +21,7 @@ public final class CacheFileFilter implements FilenameFilter {
             case 0:
                 return Pattern.matches("policy[0-9]", name);
             default:
-                int ignored = c_2.h;
-                return name.endsWith(".envelope");
+                return name.endsWith(EnvelopeCache.SUFFIX_ENVELOPE_FILE);
         }
     }
 }

@@ -1,7 +1,7 @@
 package image3
 
 import android.graphics.drawable.Animatable
-import imageinfo.ImageResult
+import com.facebook.imagepipeline.image.ImageInfo
 import imagepipeline.RequestListener
 import kotlin.jvm.internal.Ref
 
@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
 class ImageLoadListener(
     private val timing: Ref.LongRef,
     private val callback: () -> Unit
-) : RequestListener {
+) : RequestListener<Any> {
 
     /**
      * Each submit overwrites the shared ref, so it holds the latest start time.
@@ -25,7 +25,7 @@ class ImageLoadListener(
         imageInfo: Any?,
         animatable: Animatable?
     ) {
-        val imageResult = imageInfo as ImageResult?
+        val imageResult = imageInfo as ImageInfo?
         callback()
     }
 
@@ -44,7 +44,7 @@ class ImageLoadListener(
         id: String?,
         imageInfo: Any?
     ) {
-        val imageResult = imageInfo as ImageResult?
+        val imageResult = imageInfo as ImageInfo?
     }
 
     override fun onIntermediateImageFailed(

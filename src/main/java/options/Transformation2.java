@@ -1,11 +1,11 @@
 package options;
 
-import com.bumptech.glide.f_2;
+import android.content.Context;
 import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Extends Key2 so that each transformation contributes to the digest and to equality.
  */
 public interface Transformation2<T> extends Key2 {
-    Resource transform(f_2 glide, Resource resource, int i, int i2);
+    Resource transform(Context context, Resource resource, int i, int i2);
 }
