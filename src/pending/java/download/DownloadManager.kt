@@ -89,7 +89,7 @@ class DownloadManager(logger: DownloadLogger, tracker: LogEventListener) :
      * @return 下载列表
      */
     override fun getTasks(url: String): MutableList<DownloadTask> {
-        return ComponentHolder.instance.taskStore().queryByUrl(url)
+        return ComponentHolder.instance.getDefaultSource().findByUrl(url)
     }
 
     /**

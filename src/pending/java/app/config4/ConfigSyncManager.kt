@@ -117,9 +117,9 @@ object ConfigSyncManager {
             }
             config.firstAccessState = ToggleState(hostConfig.monitorEnabled)
             initTimer.mark("components_and_factory")
-            config.experimentStore = hostConfig.resolver!!.create(Environment.PRODUCTION)
-            config.resolver = hostConfig.resolver!!.create(Environment.DEVELOPMENT)
-            config.versionStore = hostConfig.resolver!!.create(Environment.VERSION)
+            config.experimentStore = hostConfig.resolver!!.resolve(Environment.PRODUCTION)
+            config.resolver = hostConfig.resolver!!.resolve(Environment.DEVELOPMENT)
+            config.versionStore = hostConfig.resolver!!.resolve(Environment.VERSION)
             initTimer.mark("create_kv_stores")
             initTimer.mark("boot_optimization")
             val bootOptimizationLevel = Constants.bootOptimizationLevel
