@@ -25,7 +25,7 @@ class RunRecoveryAttemptAuthority(
      */
     data class Key(
         val owner: AcquisitionSpec,
-        val incident: RecoverySource,
+        val incident: RecoveryTrigger,
         val lane: RecoveryLane,
     )
 
