@@ -64,28 +64,7 @@ internal class RunPersistenceWriter(
     init {
         require(capacity > 0)
         channel = Channel(capacity)
-        val consumer = scope.launch {
-            try {
-                for (write in channel) {
-                    // Stop before saving once a failure is recorded, so nothing is written after
-                    // the failure point.
-                    if (synchronized(lock) { failure != null }) return@launch
-                    store.saveEventRecord(write)
-                    try {
-                        // Observers are told only after saveEventRecord returns, so they see only
-                        // points the store accepted.
-                        publishWrite(write)
-                    } catch (_: Throwable) {
-                        // Observer failure must not change durable state.
-                    }
-                    // A false result means a failure was recorded, so the loop ends instead of
-                    // saving later points.
-                    if (!markCommitted(write.sequence)) return@launch
-                }
-            } catch (error: Throwable) {
-                handleFailureSuspending(error)
-            }
-        }
+        val consumer = scope.launch { runPersistenceWriterJob(this@RunPersistenceWriter) }
         consumer.invokeOnCompletion { error ->
             if (error != null && !stopped && failure == null) {
                 handleFailureSynchronously(error)
@@ -98,6 +77,33 @@ internal class RunPersistenceWriter(
             handleFailureSynchronously(
                 IllegalStateException("Persistence consumer scope is not active"),
             )
+        }
+    }
+
+    /**
+     * Saves the queued points in order until the channel closes or a failure is recorded; runs
+     * as the writer's consumer job.
+     */
+    internal suspend fun runConsumer() {
+        try {
+            for (write in channel) {
+                // Stop before saving once a failure is recorded, so nothing is written after
+                // the failure point.
+                if (synchronized(lock) { failure != null }) return
+                store.saveEventRecord(write)
+                try {
+                    // Observers are told only after saveEventRecord returns, so they see only
+                    // points the store accepted.
+                    publishWrite(write)
+                } catch (_: Throwable) {
+                    // Observer failure must not change durable state.
+                }
+                // A false result means a failure was recorded, so the loop ends instead of
+                // saving later points.
+                if (!markCommitted(write.sequence)) return
+            }
+        } catch (error: Throwable) {
+            handleFailureSuspending(error)
         }
     }
 

@@ -4,11 +4,11 @@ import com.airbnb.mvrx.MavericksViewModel
 import com.airbnb.mvrx.MavericksViewModelFactory
 import com.airbnb.mvrx.ViewModelContext
 import com.dorbevo.sigma.valleno.state.MemoryGenerateState
-import memory.MemoryGenerateRepository
+import app.shoes.net.MemoryGenerateApiHolder
 
 class MemoryGenerateViewModel(
     state: MemoryGenerateState,
-    val repository: MemoryGenerateRepository = MemoryGenerateRepository()
+    val repository: MemoryGenerateApiHolder = MemoryGenerateApiHolder()
 ) : MavericksViewModel<MemoryGenerateState>(state) {
 
     /**
@@ -17,7 +17,7 @@ class MemoryGenerateViewModel(
      */
     companion object : MavericksViewModelFactory<MemoryGenerateViewModel, MemoryGenerateState> {
         override fun create(viewModelContext: ViewModelContext, state: MemoryGenerateState): MemoryGenerateViewModel {
-            return MemoryGenerateViewModel(state, MemoryGenerateRepository())
+            return MemoryGenerateViewModel(state, MemoryGenerateApiHolder())
         }
     }
 }

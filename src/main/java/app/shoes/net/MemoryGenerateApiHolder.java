@@ -1,12 +1,12 @@
 package app.shoes.net;
 
-import base.BaseApiHolder;
+import app.config.AppConfigHolder;
 import com.dorbevo.sigma.valleno.repo.MemoryGenerateApi;
-import factory.LazyInitializer;
-import j80.j_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-public final class MemoryGenerateApiHolder extends BaseApiHolder {
-    public final j_2 api;
+public final class MemoryGenerateApiHolder {
+    private final Lazy<MemoryGenerateApi> api;
 
     /**
      * Casts whatever the lazy holder yields, so a value of another type fails here with
@@ -19,6 +19,6 @@ public final class MemoryGenerateApiHolder extends BaseApiHolder {
     public MemoryGenerateApiHolder() {
         super();
         // The API instance is created lazily on first access
-        this.api = new j_2<>(new LazyInitializer(17));
+        this.api = LazyKt.lazy(() -> AppConfigHolder.getService("edith").create(MemoryGenerateApi.class));
     }
 }

@@ -11,7 +11,7 @@ import java.util.Set;
 
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
-import kotlin.collections.EmptyList;
+import java.util.Collections;
 import run.recovery.store.RunAcceptedPoint;
 
 /**
@@ -43,7 +43,7 @@ public final class UploadBatchPlanner {
         Iterable<RunAcceptedPoint> localIterable = (Iterable<RunAcceptedPoint>) localPoints;
         Collection<String> sessionIds = new ArrayList<String>(CollectionsKt.collectionSizeOrDefault(localIterable, 10));
         for (final RunAcceptedPoint point : localIterable) {
-            sessionIds.add((String) point.clientSessionId);
+            sessionIds.add(point.getClientSessionId());
         }
         // An empty list passes because it yields no session ids. Any two distinct ids fail.
         if ((CollectionsKt.toSet(sessionIds).size() <= 1 ? 1 : 0) == 0) {
@@ -55,8 +55,8 @@ public final class UploadBatchPlanner {
         final Set<Pair<Long, Long>> seenIdentities = new HashSet<Pair<Long, Long>>();
         final List<RunAcceptedPoint> distinctPoints = new ArrayList<RunAcceptedPoint>();
         for (final RunAcceptedPoint point : durablePoints) {
-            final Long generation = point.generation;
-            final Long sequence = point.sequence;
+            final Long generation = point.getSourceGeneration();
+            final Long sequence = point.getSequence();
             // (generation, sequence) is the point identity. The first copy is kept so the size
             // check below can find duplicates.
             if (seenIdentities.add(new Pair<Long, Long>(generation, sequence))) {
@@ -71,10 +71,10 @@ public final class UploadBatchPlanner {
         final Collection<RunServerPointEvidence> localEvidence = new ArrayList<RunServerPointEvidence>(CollectionsKt.collectionSizeOrDefault(durablePoints, 10));
         for (final RunAcceptedPoint point : durablePoints) {
             localEvidence.add(new RunServerPointEvidence(
-                    point.sectionId, 
-                    point.payload.locationTimeMillis, 
-                    Double.doubleToLongBits(point.payload.latitude), 
-                    Double.doubleToLongBits(point.payload.longitude)));
+                    point.getSectionId(), 
+                    point.getPayload().getLocationTimeMillis(), 
+                    Double.doubleToLongBits(point.getPayload().getLatitude()), 
+                    Double.doubleToLongBits(point.getPayload().getLongitude())));
         }
         // Two points with the same upload identity could not be told apart in server evidence, so
         // they are rejected.
@@ -87,24 +87,24 @@ public final class UploadBatchPlanner {
         // Each batch must have a larger id than the one before it, a positive section, and at
         // least one point.
         for (final RunServerBatchEvidence batch : serverBatches) {
-            if ((previousBatchId < batch.batchId ? 1 : 0) == 0) {
+            if ((previousBatchId < batch.getBatchId() ? 1 : 0) == 0) {
                 throw new IllegalArgumentException("server batches must be strictly ordered".toString());
             }
-            if ((batch.sectionId > 0L ? 1 : 0) == 0) {
+            if ((batch.getSectionId() > 0L ? 1 : 0) == 0) {
                 throw new IllegalArgumentException("server batch section must be positive".toString());
             }
-            if ((!batch.points.isEmpty() ? 1 : 0) == 0) {
+            if ((!batch.getPoints().isEmpty() ? 1 : 0) == 0) {
                 throw new IllegalArgumentException("server batch coverage must not contain empty batches".toString());
             }
-            previousBatchId = batch.batchId;
-            if (serverBatchIdentities.add(new Pair<Integer, Long>(batch.batchId, batch.sectionId))) {
+            previousBatchId = batch.getBatchId();
+            if (serverBatchIdentities.add(new Pair<Integer, Long>(batch.getBatchId(), batch.getSectionId()))) {
                 continue;
             }
             throw new IllegalArgumentException("duplicate server batch identity".toString());
         }
         final List<RunServerPointEvidence> serverPoints = new ArrayList<RunServerPointEvidence>();
         for (final RunServerBatchEvidence batch : serverBatches) {
-            final Iterable batchPoints = batch.points;
+            final Iterable batchPoints = batch.getPoints();
             boolean all;
             if (batchPoints instanceof Collection && ((Collection)batchPoints).isEmpty()) {
                 all = true;
@@ -114,7 +114,7 @@ public final class UploadBatchPlanner {
                 // Every point must carry its batch's section. One mismatch rejects the whole
                 // evidence.
                 for (final Object element : batchPoints) {
-                    if (((RunServerPointEvidence)element).sectionId != batch.sectionId) {
+                    if (((RunServerPointEvidence)element).sectionId != batch.getSectionId()) {
                         all = false;
                         break;
                     }
@@ -140,7 +140,7 @@ public final class UploadBatchPlanner {
         for (int index = 0; index < serverPoints.size(); index++) {
             final RunServerPointEvidence server = serverPoints.get(index);
             final RunAcceptedPoint durable = durablePoints.get(index);
-            if ((server.sectionId == durable.sectionId && server.latitudeBits == Double.doubleToLongBits(durable.payload.latitude) && server.longitudeBits == Double.doubleToLongBits(durable.payload.longitude) ? 1 : 0) != 0) {
+            if ((server.sectionId == durable.getSectionId() && server.latitudeBits == Double.doubleToLongBits(durable.getPayload().getLatitude()) && server.longitudeBits == Double.doubleToLongBits(durable.getPayload().getLongitude()) ? 1 : 0) != 0) {
                 continue;
             }
             throw new IllegalArgumentException("server coverage is not an ordered durable local coordinate prefix".toString());
@@ -156,14 +156,14 @@ public final class UploadBatchPlanner {
         if ((packs.isEmpty())) {
             return new RunRecoveryUploadPlan(
                     durablePoints.size(), 
-                    (List) EmptyList.INSTANCE, 
                     serverPoints.size(), 
-                    nextLiveBatchId);
+                    nextLiveBatchId,
+                    Collections.emptyList());
         }
         final List<RunRecoveryTailPack> tailPacks = new ArrayList<RunRecoveryTailPack>(CollectionsKt.collectionSizeOrDefault(packs, 10));
         for (final Object element : packs) {
             final DeterministicRecoveryChunk chunk = (DeterministicRecoveryChunk) element;
-            final long chunkIndex = chunk.chunkIndex;
+            final long chunkIndex = chunk.getAbsoluteStartIndex();
             // Recovery batch identities start 1000000000 above the seed.
             final long stableBatchId = stableBatchSeed + (1000000000L + chunkIndex);
             // Example: seed 1 and chunk index 0 give 1000000001. The int cast below keeps the
@@ -171,13 +171,13 @@ public final class UploadBatchPlanner {
             if ((1L <= stableBatchId && stableBatchId < 2147483648L ? 1 : 0) == 0) {
                 throw new IllegalArgumentException("stable batch identity exceeds Int range".toString());
             }
-            tailPacks.add(new RunRecoveryTailPack(chunk.points, chunkIndex, chunk.sectionId, (int) stableBatchId));
+            tailPacks.add(new RunRecoveryTailPack((int) stableBatchId, chunkIndex, chunk.getSectionId(), chunk.getPoints()));
         }
         return new RunRecoveryUploadPlan(
                     durablePoints.size(), 
-                    tailPacks, 
                     serverPoints.size(), 
-                    nextLiveBatchId);
+                    nextLiveBatchId,
+                    tailPacks);
     }
 
     public static final class BatchIdentityCalculator {

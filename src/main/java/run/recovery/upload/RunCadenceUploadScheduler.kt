@@ -18,6 +18,7 @@ import java.util.concurrent.CancellationException
 import run.recovery.store.BatchState
 import run.recovery.store.DeliveryDepth
 import run.recovery.store.RunCadenceBatch
+import run.recovery.store.RunCadenceSample
 import run.recovery.store.RunRecoveryStore
 import run.recovery.store.SessionState
 
@@ -29,7 +30,7 @@ import run.recovery.store.SessionState
  */
 class RunCadenceUploadScheduler(
     private val store: RunRecoveryStore,
-    internal val sessions: RunCadenceUploadSubmitter,
+    internal val sessions: UploadSubmitter,
     private val scope: CoroutineScope,
     internal val clock: TimeSource = SystemRunCadenceTimeSource,
     private val eventSink: (RunCadenceUploadEvent) -> Unit = {},
@@ -244,7 +245,7 @@ class RunCadenceUploadScheduler(
             ) { "Cadence historical dispatch authority was revoked" }
             val points = store.saveStartRecord(claimed.batchId, sessionId)
             require(points.isNotEmpty()) { "Cadence batch has no durable samples" }
-            val causalKey = RunCadenceAttemptCausalKey(claimed.batchId, session.trackId, attemptToken)
+            val causalKey = RunCadenceAttemptCausalKey(session.trackId, claimed.batchId, attemptToken)
             // This is the last cancellation point before the transport. Cancellation here is
             // recorded as retryable because accepted is still false.
             currentCoroutineContext().ensureActive()
@@ -421,4 +422,18 @@ class RunCadenceUploadScheduler(
     private companion object {
         const val STEP_FREQUENCY_SUBMIT_TIMEOUT_MILLIS = 15_000L
     }
+}
+
+/**
+ * Submits one cadence batch. [onInvoked] runs right before the transport is handed the batch, so
+ * the caller knows that a later cancellation or failure may follow a delivery.
+ */
+internal suspend fun UploadSubmitter.invokeAcceptedOnce(
+    batch: RunCadenceBatch,
+    samples: List<RunCadenceSample>,
+    causalKey: RunCadenceAttemptCausalKey,
+    onInvoked: () -> Unit,
+): DispatchOutcome {
+    onInvoked()
+    return submitBatch(batch, samples, causalKey)
 }

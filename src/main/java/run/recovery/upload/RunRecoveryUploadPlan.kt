@@ -1,6 +1,6 @@
 package run.recovery.upload
 
-import com.lorvodex.v8runtime.utils.chunkTrackSegments
+import com.lorvodex.v8runtime.utils.MiscUtils
 import run.recovery.store.RunAcceptedPoint
 
 data class RunRecoveryUploadPlan(
@@ -41,7 +41,7 @@ data class RunRecoveryUploadPlan(
         require(serverPrefixCount in 0..localFactCount)
         require(
             nextLiveBatchId ==
-                BatchIdentityCalculator.nextBatchIdentity(sourceGeneration, localFactCount, randomSeed),
+                UploadBatchPlanner.BatchIdentityCalculator.nextBatchIdentity(sourceGeneration, localFactCount, randomSeed),
         )
         require(packs.map { it.chunkOrdinal }.distinct().size == packs.size)
         require(packs.map { it.batchId }.distinct().size == packs.size)
@@ -51,7 +51,7 @@ data class RunRecoveryUploadPlan(
         })
 
         // The limit of 400 here matches the per-pack size checked below.
-        val chunks = chunkTrackSegments(serverPrefixCount, 400, ordered)
+        val chunks = MiscUtils.chunkTrackSegments(serverPrefixCount, 400, ordered)
         require(packs.size == chunks.size)
         // Example: generation 3 and absolute start index 400 give batch id 1_000_000_403.
         packs.zip(chunks).forEach { (pack, chunk) ->
