@@ -419,7 +419,7 @@ class MapRunGameFragment : BaseFragment(R.layout.fragment_map_rungame), Maverick
         // TabLayoutMediator indexes this list by page position, so it needs at least as many
         // titles as the adapter has pages.
         val tabs = arrayListOf("本周公里数", "总公里数")
-        val pager = viewBinding.viewPager
+        val pager = viewBinding.pager
         pager.adapter = SchoolGameFragmentStateAdapter(this, runGameId)
         pager.offscreenPageLimit = 1
 
@@ -450,7 +450,7 @@ class MapRunGameFragment : BaseFragment(R.layout.fragment_map_rungame), Maverick
                 // 保存和恢复滚动位置
                 if (currentTab != position) {
                     // 保存当前Tab的滚动位置
-                    val nestedScrollView = viewBinding.nestedScrollView as? BottomSheetNestedScrollView
+                    val nestedScrollView = viewBinding.bottomSheet as? BottomSheetNestedScrollView
                     nestedScrollView?.apply {
                         val oldTab = currentTab
                         // Scroll offsets are kept per tab index in the scroll view's map and
@@ -481,7 +481,7 @@ class MapRunGameFragment : BaseFragment(R.layout.fragment_map_rungame), Maverick
             }
         })
 
-        TabLayoutMediator(viewBinding.tabLayout, viewBinding.viewPager) { tab, position ->
+        TabLayoutMediator(viewBinding.tabLayout, viewBinding.pager) { tab, position ->
             tab.text = tabs[position]
         }.attach()
 
@@ -496,12 +496,12 @@ class MapRunGameFragment : BaseFragment(R.layout.fragment_map_rungame), Maverick
         bubbleController?.let { controller ->
             Logger.d("BubbleAnimationController", "Destroying BubbleAnimationController")
             // isPaused is raised first so no new scroll step is scheduled while stopping.
-            controller.isPaused = true
-            controller.stopScroll()
-            for (recyclerView in controller.recyclerViews()) {
+            controller.scrollPaused = true
+            controller.stopCollectiveScroll()
+            for (recyclerView in controller.recyclerViews) {
                 for (index in 0 until recyclerView.childCount) {
                     val holder = recyclerView.getChildViewHolder(recyclerView.getChildAt(index)) as? GroupBubbleAdapter.ViewHolder
-                    holder?.bubbleView?.let { bubbleView ->
+                    holder?.speechBubble?.let { bubbleView ->
                         bubbleView.animatorSet?.cancel()
                         // Each animator set is cancelled and then dropped, so the bubble views no
                         // longer hold it.
@@ -526,7 +526,7 @@ class MapRunGameFragment : BaseFragment(R.layout.fragment_map_rungame), Maverick
         tabScrollManager.release()
 
         // 清理 BottomSheet 滚动位置缓存
-        (viewBinding.nestedScrollView as? BottomSheetNestedScrollView)?.let { scrollView ->
+        (viewBinding.bottomSheet as? BottomSheetNestedScrollView)?.let { scrollView ->
             scrollView.scrollPositions.clear()
             Logger.d("BottomSheetNestedScrollView", "清除所有保存的滚动位置")
         }
@@ -540,18 +540,18 @@ class MapRunGameFragment : BaseFragment(R.layout.fragment_map_rungame), Maverick
         super.onPause()
         // 暂停气泡动画
         bubbleController?.let { controller ->
-            controller.isPaused = true
+            controller.scrollPaused = true
             // isPaused is set before the pending scroll step is removed, so the loop does not
             // repost itself.
-            controller.scrollRunnable?.let { runnable ->
-                controller.handler.removeCallbacks(runnable)
+            controller.collectiveScrollRunnable?.let { runnable ->
+                controller.mainHandler.removeCallbacks(runnable)
             }
-            for (recyclerView in controller.recyclerViews()) {
+            for (recyclerView in controller.recyclerViews) {
                 for (index in 0 until recyclerView.childCount) {
                     val holder = recyclerView.getChildViewHolder(recyclerView.getChildAt(index)) as? GroupBubbleAdapter.ViewHolder
                     if (holder != null) {
                         // Only running sets are paused, so onResume can tell which ones to resume.
-                        holder.bubbleView.animatorSet?.takeIf { it.isRunning }?.pause()
+                        holder.speechBubble.animatorSet?.takeIf { it.isRunning }?.pause()
                     }
                 }
             }
@@ -565,13 +565,13 @@ class MapRunGameFragment : BaseFragment(R.layout.fragment_map_rungame), Maverick
         super.onResume()
         // 恢复气泡动画
         bubbleController?.let { controller ->
-            controller.isPaused = false
+            controller.scrollPaused = false
             // Once the one-time scroll has finished, the resume is skipped if any visible,
             // non-empty list has already scrolled at least scrollOnceThreshold pixels. Hidden or
             // empty lists do not count, and with none left the offset stays 0.
             if (controller.scrollOnceCompleted) {
                 var maxScrollOffset = 0
-                for (recyclerView in controller.recyclerViews()) {
+                for (recyclerView in controller.recyclerViews) {
                     if (recyclerView.visibility == View.VISIBLE && (recyclerView.adapter?.itemCount ?: 0) > 0) {
                         val scrollOffset = recyclerView.computeHorizontalScrollOffset()
                         if (scrollOffset > maxScrollOffset) {
@@ -590,19 +590,19 @@ class MapRunGameFragment : BaseFragment(R.layout.fragment_map_rungame), Maverick
             }
             // A pending runnable is reposted. Without one, scrolling restarts only if the
             // controller had been started before.
-            val runnable = controller.scrollRunnable
+            val runnable = controller.collectiveScrollRunnable
             if (runnable != null) {
-                controller.handler.post(runnable)
+                controller.mainHandler.post(runnable)
             } else if (controller.isStarted) {
-                controller.startScroll()
+                controller.startCollectiveScroll()
             }
-            for (recyclerView in controller.recyclerViews()) {
+            for (recyclerView in controller.recyclerViews) {
                 for (index in 0 until recyclerView.childCount) {
                     val holder = recyclerView.getChildViewHolder(recyclerView.getChildAt(index)) as? GroupBubbleAdapter.ViewHolder
                     if (holder != null) {
                         // Only sets paused in onPause are resumed here. Sets that had already
                         // finished stay as they are.
-                        holder.bubbleView.animatorSet?.takeIf { it.isPaused }?.resume()
+                        holder.speechBubble.animatorSet?.takeIf { it.isPaused }?.resume()
                     }
                 }
             }

@@ -192,7 +192,7 @@ class MarathonMaterialSelectFragment : MaterialSelectFragment() {
     /**
      * 重写 handleCapture 方法，启动马拉松专用的拍照页面（Dialog）
      */
-    override fun handleCapture() {
+    override fun handleCaptureEvent() {
         try {
             // requireActivity throws when the fragment is detached. The catch below logs that, and
             // no camera is shown.

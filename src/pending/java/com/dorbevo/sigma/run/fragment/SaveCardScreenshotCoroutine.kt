@@ -5,7 +5,7 @@ import android.util.TypedValue
 import androidx.lifecycle.lifecycleScope
 import app.media2.ViewCaptureUtils
 import com.dorbevo.sigma.run.R
-import com.lorvodex.utils.core.DisplayUtils
+import util.DisplayUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -33,9 +33,9 @@ private class SaveCardScreenshotCoroutine(private val fragment: RunGameQuitFragm
                         // 生成截图
                         val screenshotBitmap = ViewCaptureUtils.captureView(
                                 fragment.binding.cardLayout,
-                                DisplayUtils.dpToPx(50.0f),
-                                DisplayUtils.dpToPx(20.0f),
-                                DisplayUtils.dpToPx(20.0f),
+                                DisplayUtils.dpToPx(fragment.requireContext(), 50.0f),
+                                DisplayUtils.dpToPx(fragment.requireContext(), 20.0f),
+                                DisplayUtils.dpToPx(fragment.requireContext(), 20.0f),
                                 1.3333334f,
                                 true,
                                 fragment.resources,

@@ -100,7 +100,7 @@ class ShoeAlbumSelectFragment : MaterialSelectFragment() {
 
     override fun getHintText(): String? = "尽量保持跑鞋无遮挡"
 
-    override fun handleCapture() {
+    override fun handleCaptureEvent() {
         AppLog.logDebug(TAG, "handleCaptureEvent - 通知 Activity 打开拍照页")
         listener?.onCaptureRequested()
     }

@@ -32,9 +32,19 @@ class BubbleAnimationController(
         private const val SCROLL_STEP = 0.5f  // 每次滚动的距离(dp)
     }
 
-    private var collectiveScrollRunnable: Runnable? = null
-    private var scrollPaused = false
-    private val mainHandler = Handler(Looper.getMainLooper())
+    var collectiveScrollRunnable: Runnable? = null
+    var scrollPaused = false
+    val mainHandler = Handler(Looper.getMainLooper())
+
+    /** True once a scroll loop has been started, until the owner clears it. */
+    var isStarted = false
+
+    /** True once a scroll-once run has reached its target distance or the end of every row. */
+    var scrollOnceCompleted = false
+
+    /** Distance in px that a scroll-once run covers before it stops. */
+    val scrollOnceThreshold: Float
+        get() = scrollOnceDistance * 2
     
     // 添加数据加载状态标志
     private var dataLoaded = false
@@ -50,7 +60,7 @@ class BubbleAnimationController(
     // 添加数据处理器
     private val helper = GroupBubbleDataSplitter()
 
-    private val recyclerViews by lazy {
+    val recyclerViews by lazy {
         listOf<RecyclerView>(
             rowsContainer.findViewById(R.id.top_row_recycler), // 第一行
             rowsContainer.findViewById(R.id.middle_row_recycler), // 第二行
@@ -268,6 +278,8 @@ class BubbleAnimationController(
         }
 
         stopCollectiveScroll()
+        isStarted = true
+        scrollOnceCompleted = false
         scrolledDistance = 0f  // 重置滚动计数
         AppLog.logDebug(TAG, "Starting new collective scroll, scrollOnceMode: $scrollOnceMode")
 
@@ -280,6 +292,7 @@ class BubbleAnimationController(
                         // scrollOnce模式：只滚动指定距离
                         if (scrolledDistance >= scrollOnceDistance * 2) {
                             AppLog.logDebug(TAG, "🎯 Scroll once mode: Reached target distance (${scrolledDistance.toInt()}${scrollOnceDistance.toInt()}px), stop scrolling")
+                            scrollOnceCompleted = true
                             return
                         }
                         // 检查是否所有RecyclerView都已经滚动到末尾
@@ -293,6 +306,7 @@ class BubbleAnimationController(
 
                         if (allReachedEnd) {
                             AppLog.logInfo(TAG, "✅ Scroll once completed at ${scrolledDistance.toInt()}px (RecyclerView reached end)")
+                            scrollOnceCompleted = true
                             return  // 所有滚动列表都到达末尾时停止
                         }
 

@@ -1,12 +1,11 @@
 package calorie;
 
-import androidx.appcompat.app.b_2;
 
 import app.log.AppLog;
-import app.types.Pair2;
+import android.util.Pair;
 import com.ixrara.slytherin.data.account.UserInfo;
-import com.facebook.imagepipeline.cache.m;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -15,7 +14,7 @@ import java.util.List;
  */
 public final class CalorieCalculator {
     // speed in km/h paired with its MET value, sorted by speed
-    public static final List<Pair2<Double, Double>> metTable = m.z(new Pair2[]{new Pair2(Double.valueOf(0.0d), Double.valueOf(1.0d)), new Pair2(Double.valueOf(3.2d), Double.valueOf(2.8d)), new Pair2(Double.valueOf(5.6d), Double.valueOf(4.3d)), new Pair2(Double.valueOf(6.4d), Double.valueOf(6.5d)), new Pair2(Double.valueOf(8.0d), Double.valueOf(8.5d)), new Pair2(Double.valueOf(9.0d), Double.valueOf(9.0d)), new Pair2(Double.valueOf(10.8d), Double.valueOf(10.5d)), new Pair2(Double.valueOf(11.3d), Double.valueOf(11.0d)), new Pair2(Double.valueOf(12.1d), Double.valueOf(11.8d)), new Pair2(Double.valueOf(12.9d), Double.valueOf(12.0d)), new Pair2(Double.valueOf(13.8d), Double.valueOf(12.5d)), new Pair2(Double.valueOf(14.5d), Double.valueOf(13.0d)), new Pair2(Double.valueOf(15.3d), Double.valueOf(13.8d)), new Pair2(Double.valueOf(16.1d), Double.valueOf(14.8d)), new Pair2(Double.valueOf(17.7d), Double.valueOf(16.8d)), new Pair2(Double.valueOf(19.3d), Double.valueOf(18.5d)), new Pair2(Double.valueOf(20.9d), Double.valueOf(19.8d)), new Pair2(Double.valueOf(22.5d), Double.valueOf(23.0d))});
+    public static final List<Pair<Double, Double>> metTable = Arrays.asList(new Pair[]{new Pair(Double.valueOf(0.0d), Double.valueOf(1.0d)), new Pair(Double.valueOf(3.2d), Double.valueOf(2.8d)), new Pair(Double.valueOf(5.6d), Double.valueOf(4.3d)), new Pair(Double.valueOf(6.4d), Double.valueOf(6.5d)), new Pair(Double.valueOf(8.0d), Double.valueOf(8.5d)), new Pair(Double.valueOf(9.0d), Double.valueOf(9.0d)), new Pair(Double.valueOf(10.8d), Double.valueOf(10.5d)), new Pair(Double.valueOf(11.3d), Double.valueOf(11.0d)), new Pair(Double.valueOf(12.1d), Double.valueOf(11.8d)), new Pair(Double.valueOf(12.9d), Double.valueOf(12.0d)), new Pair(Double.valueOf(13.8d), Double.valueOf(12.5d)), new Pair(Double.valueOf(14.5d), Double.valueOf(13.0d)), new Pair(Double.valueOf(15.3d), Double.valueOf(13.8d)), new Pair(Double.valueOf(16.1d), Double.valueOf(14.8d)), new Pair(Double.valueOf(17.7d), Double.valueOf(16.8d)), new Pair(Double.valueOf(19.3d), Double.valueOf(18.5d)), new Pair(Double.valueOf(20.9d), Double.valueOf(19.8d)), new Pair(Double.valueOf(22.5d), Double.valueOf(23.0d))});
 
     /**
      * Speed is in metres per second and duration in milliseconds; a paused state or a zero or
@@ -23,7 +22,7 @@ public final class CalorieCalculator {
      */
     public static final double calculateCalories(double speed, long durationMs, boolean paused, UserInfo userInfo) {
         if (paused || durationMs <= 0) {
-            AppLog.logError("CalorieCalculator", b_2.c("【运动消耗】处于暂停状态或时间为0，返回 calories = 0, 当前速度 = ", speed, "m/s 花费时间 = ").append(durationMs).append("毫秒").toString());
+            AppLog.logError("CalorieCalculator", new StringBuilder("【运动消耗】处于暂停状态或时间为0，返回 calories = 0, 当前速度 = ").append(speed).append("m/s 花费时间 = ").append(durationMs).append("毫秒").toString());
             return 0.0d;
         }
         // Converts m/s to km/h so speed matches the table; for example 2.5 m/s becomes 9.0 km/h.
@@ -50,10 +49,10 @@ public final class CalorieCalculator {
                     high = mid - 1;
                 }
             }
-            Pair2<Double, Double> lower = metTable.get(low);
+            Pair<Double, Double> lower = metTable.get(low);
             double lowerSpeed = lower.first.doubleValue();
             double lowerMet = lower.second.doubleValue();
-            Pair2<Double, Double> upper = metTable.get(low + 1);
+            Pair<Double, Double> upper = metTable.get(low + 1);
             double upperSpeed = upper.first.doubleValue();
             double upperMet = upper.second.doubleValue();
             // If speed rounded to 0.1 km/h equals the lower entry, its MET is used as is.
