@@ -47,6 +47,9 @@ public final class BottomSheetNestedScrollView extends NestedScrollView {
      */
     public boolean scrollDisabled = true; // ✅ 是否禁用滚动手势（默认禁用）
 
+    /** Scroll offset saved per tab index, so each tab comes back where it was left. */
+    public final java.util.HashMap<Integer, Integer> scrollPositions = new java.util.HashMap<>();
+
     /**
      * 设置 AppBarLayout 引用
      * @param appBar AppBarLayout 实例

@@ -48,7 +48,7 @@ class CameraXManager(private val isSingleton: Boolean) {
     var preview: Preview? = null
     var imageCapture: ImageCapture? = null
     var orientationListener: DeviceOrientationListener? = null
-    private var targetRotation: Int = Surface.ROTATION_0
+    var targetRotation: Int = Surface.ROTATION_0
     private var rawSaveCount = 0
     var lastZoomTime = 0L
     private val zoomDebounceMs = 200L

@@ -45,7 +45,7 @@ public final class MarathonImagePreviewAction implements Function3 {
         ArrayList mediaList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
         for (Uri uri : list) {
             // Each URI becomes a NoteMediaVo built from its string form, in cache order.
-            mediaList.add(new NoteMediaVo(uri.toString(), 2, 4));
+            mediaList.add(new NoteMediaVo(uri.toString(), 2, null));
         }
         AppLog.logDebug("MarathonCameraFragment", "点击缩略图，打开相册: 照片数量=" + mediaList.size());
 

@@ -39,7 +39,7 @@ public final class RunCameraThumbnailClickHandler implements Function3 {
       ArrayList mediaList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(uris, 10));
       for (Uri uri : (ArrayList<Uri>)(ArrayList)uris) {
          // Every URI is wrapped with the same fixed 2 and 4 arguments.
-         mediaList.add(new NoteMediaVo(uri.toString(), 2, 4));
+         mediaList.add(new NoteMediaVo(uri.toString(), 2, null));
       }
       AppLog.logDebug("RunCameraFragment", "\u70b9\u51fb\u7f29\u7565\u56fe\uff0c\u6253\u5f00\u76f8\u518c: \u7167\u7247\u6570\u91cf=" + mediaList.size());
 

@@ -203,7 +203,7 @@ class CameraPreviewContainer @JvmOverloads constructor(
             @Suppress("DEPRECATION")
             (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.rotation
         }
-        manager.displayRotation = rotation
+        manager.targetRotation = rotation
         AppLog.logDebug("CameraXManager", "初始设备旋转角度: " + rotation)
         // The listener is stored on the manager even when orientation cannot be detected, but it
         // is enabled only when detection is supported.
@@ -219,7 +219,10 @@ class CameraPreviewContainer @JvmOverloads constructor(
         // The listener runs on the main thread after the future completes, so get() returns
         // without blocking. It throws if the provider failed to initialise.
         providerFuture.addListener(
-            { manager.bindCamera(providerFuture.get(), lifecycleOwner, view) },
+            {
+                manager.cameraProvider = providerFuture.get()
+                manager.bindCamera(lifecycleOwner, view)
+            },
             ContextCompat.getMainExecutor(context)
         )
     }
