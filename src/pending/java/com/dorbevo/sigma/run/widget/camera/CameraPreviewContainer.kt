@@ -78,7 +78,7 @@ class CameraPreviewContainer @JvmOverloads constructor(
     }
 
     fun getGuideFrameStyle(): GuideFrameStyle {
-        return guideFrame.getStyle()
+        return guideFrame.style
     }
 
     fun setCameraManager(manager: CameraXManager) {
@@ -364,7 +364,7 @@ class CameraPreviewContainer @JvmOverloads constructor(
      * 获取裁剪比例，根据当前引导框样式
      */
     fun getCropRatios(): FloatArray {
-        val style = guideFrame.getStyle()
+        val style = guideFrame.style
         if (!style.showFrame && !style.showMask) {
             // 既不显示引导框也不显示遮罩时，返回全图比例
             return floatArrayOf(0f, 0f, 1f, 1f)
@@ -377,7 +377,8 @@ class CameraPreviewContainer @JvmOverloads constructor(
      * 设置引导框样式
      */
     fun setGuideFrameStyle(style: GuideFrameStyle?) {
-        guideFrame.setStyle(style)
+        // A null style leaves the current one in place.
+        style?.let { guideFrame.style = it }
         AppLog.logDebug("CameraPreviewContainer", "设置引导框线样式: $style")
         post { invalidate() }
     }
