@@ -92,7 +92,7 @@ import dd.MediaPageLoadedHandler;
 import dd.PageConfigCallback;
 import dd.TabSelectedListener;
 
-import e.AlbumAdapterFactory;
+import app.fragment.ValueParser;
 import e.LoopTask;
 import e.ViewPostTask;
 
@@ -134,7 +134,7 @@ import nd.TipsDismissRunnable;
 
 import nv.MediaItems;
 
-import o3.TabAdapterFactory;
+import androidx.activity.SwitchLambda;
 
 import media.AlbumQueryType;
 
@@ -218,7 +218,7 @@ public class MaterialSelectFragment extends BaseFragment implements MaterialLoad
     public int cropShapeType;
     public FrameLayout dataContainer;
     public RoundFrameLayout bottomGoNextContainer;
-    public boolean enableFilter;
+    public boolean enablePhotoFilter;
     public String watermarkUri;
     public CaptureHelper captureHelper;
     public LinearLayout permissionTipLayout;
@@ -263,8 +263,8 @@ public class MaterialSelectFragment extends BaseFragment implements MaterialLoad
         new ArrayList<>();
         selection = new ItemState(null, null, null, null, null, false, 0, 0, 0, 511, null);
         pendingItems = new LinkedList<>();
-        AlbumAdapterFactory albumAdapterFactory = new AlbumAdapterFactory(this, 5);
-        albumAdapter = kotlin.LazyKt.lazy(albumAdapterFactory);
+        // ValueParser case 8 wraps this fragment's albums in the album list adapter.
+        albumAdapter = (kotlin.Lazy) kotlin.LazyKt.lazy(new ValueParser(this, 8));
         albumSource = "";
         capaAlbumSource = "";
         pageConfig = new MaterialSelectPageCfg(null, null, null, 0, false, 0, 0.0F, 0.0F, false, null, 0.0F, 0, 0, null, 0,
@@ -284,8 +284,8 @@ public class MaterialSelectFragment extends BaseFragment implements MaterialLoad
             public void onScrollStateChanged(RecyclerView view, int newState) {
             }
         };
-        TabAdapterFactory tabAdapterFactory = new TabAdapterFactory(this, 9);
-        tabAdapter = kotlin.LazyKt.lazy(tabAdapterFactory);
+        // SwitchLambda case 6 builds the tab adapter over this fragment's adapters.
+        tabAdapter = (kotlin.Lazy) kotlin.LazyKt.lazy(new SwitchLambda(this, 6));
     }
 
     /**
@@ -1339,7 +1339,7 @@ public class MaterialSelectFragment extends BaseFragment implements MaterialLoad
         // The ratio is float division, so 100 / 100 gives 1.0. A crop height of 0 gives Infinity
         // or NaN rather than an exception.
         Logger.d("MaterialSelectFragment", "MaterialSelectFragment 接收配置 - cropShapeType: " + cropShapeType + ", cropWidth: " + cropWidth + ", cropHeight: " + cropHeight + ", 宽高比: " + (cropWidth / cropHeight));
-        this.enableFilter = this.pageConfig.enablePhotoFilter;
+        this.enablePhotoFilter = this.pageConfig.enablePhotoFilter;
         this.watermarkUri = this.pageConfig.watermarkUri;
         this.watermarkOpacity = this.pageConfig.watermarkOpacity;
         this.selectLimit = this.pageConfig.selectLimit;
@@ -1376,6 +1376,13 @@ public class MaterialSelectFragment extends BaseFragment implements MaterialLoad
      */
     public void handleCaptureEvent() {
         Logger.w("MaterialSelectFragment", "handleCaptureEvent() 未实现。子类可以重写此方法来自定义拍照行为");
+    }
+
+    /**
+     * An empty hint adds no hint extra to the crop intent.
+     */
+    public String getHintText() {
+        return "";
     }
 
     public static final class Companion {
@@ -1471,7 +1478,7 @@ public class MaterialSelectFragment extends BaseFragment implements MaterialLoad
                 intent.putExtra("key_crop_shape_type", MaterialSelectFragment.this.cropShapeType);
                 intent.putExtra("key_crop_width", MaterialSelectFragment.this.cropWidth);
                 intent.putExtra("key_crop_height", MaterialSelectFragment.this.cropHeight);
-                intent.putExtra("key_enable_photo_filter", MaterialSelectFragment.this.enableFilter);
+                intent.putExtra("key_enable_photo_filter", MaterialSelectFragment.this.enablePhotoFilter);
                 // Shape 4 tells the crop screen not to finish by itself.
                 if (MaterialSelectFragment.this.cropShapeType == 4) {
                     intent.putExtra("key_auto_finish", false);
@@ -1480,6 +1487,10 @@ public class MaterialSelectFragment extends BaseFragment implements MaterialLoad
                 if (!(MaterialSelectFragment.this.watermarkUri == null || MaterialSelectFragment.this.watermarkUri.length() == 0)) {
                     intent.putExtra("key_watermark_uri", MaterialSelectFragment.this.watermarkUri);
                     intent.putExtra("key_watermark_opacity", MaterialSelectFragment.this.watermarkOpacity);
+                }
+                String hintText = MaterialSelectFragment.this.getHintText();
+                if (hintText != null && hintText.length() > 0) {
+                    intent.putExtra("key_hint_text", hintText);
                 }
 
                 ClipActivity.clipListener = MaterialSelectFragment.this;

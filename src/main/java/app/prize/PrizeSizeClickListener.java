@@ -4,7 +4,8 @@ import android.view.View;
 
 import com.dorbevo.sigma.run.adapter.PrizeSizeAdapter;
 
-import app.func.o_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Click handler bound to one adapter row. The position is fixed when the listener is created and
@@ -19,11 +20,11 @@ public final class PrizeSizeClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         PrizeSizeAdapter prizeAdapter = this.adapter;
         int position = this.position;
-        o_2 listener = prizeAdapter.itemClickListener;
+        Function2<Integer, String, Unit> listener = prizeAdapter.getItemClickListener();
         if (listener != null) {
             // With no item listener set the click does nothing. If the list shrank after binding,
             // get(position) throws.
-            listener.invoke(position, prizeAdapter.dataList.get(position));
+            listener.invoke(position, prizeAdapter.getDataList().get(position));
         }
     }
 
