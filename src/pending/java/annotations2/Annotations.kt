@@ -1,27 +1,27 @@
 package annotations2
 
-import ga0.b_2
-import annotations2.c_2
+import kotlin.reflect.jvm.internal.impl.name.FqName
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationDescriptor
 import annotations2.i_2
 
 /**
  * A collection of annotation instances on one declaration or type.
  *
- * @see c_2
+ * @see AnnotationDescriptor
  */
-interface Annotations : Iterable<c_2> {
+interface Annotations : Iterable<AnnotationDescriptor> {
     /**
      * Attempts to find the annotation with the specified [fqName].
      *
      * @return the annotation, or null if no such found.
      */
-    fun findAnnotation(fqName: b_2): c_2? =
-        firstOrNull { it.c() == fqName }
+    fun findAnnotation(fqName: FqName): AnnotationDescriptor? =
+        firstOrNull { it.fqName == fqName }
 
     /**
      * Returns true if the annotations list contains an annotation with the specified [fqName].
      */
-    fun containsFqName(fqName: b_2): Boolean
+    fun containsFqName(fqName: FqName): Boolean
 
     /**
      * Returns true if the list of annotations is empty.
@@ -35,7 +35,7 @@ interface Annotations : Iterable<c_2> {
          * Empty input always yields the shared EMPTY object, so empty results can be compared by
          * identity. Non-empty lists are wrapped in i_2.
          */
-        fun create(annotations: List<c_2>): Annotations =
+        fun create(annotations: List<AnnotationDescriptor>): Annotations =
             if (annotations.isEmpty()) EMPTY else i_2(annotations)
     }
 
@@ -45,12 +45,12 @@ interface Annotations : Iterable<c_2> {
     private object EmptyAnnotations : Annotations {
         override fun toString() = "EMPTY"
 
-        override fun findAnnotation(fqName: b_2): c_2? = null
+        override fun findAnnotation(fqName: FqName): AnnotationDescriptor? = null
 
-        override fun containsFqName(fqName: b_2): Boolean = false
+        override fun containsFqName(fqName: FqName): Boolean = false
 
         override fun isEmpty(): Boolean = true
 
-        override fun iterator(): Iterator<c_2> = emptyList<c_2>().iterator()
+        override fun iterator(): Iterator<AnnotationDescriptor> = emptyList<AnnotationDescriptor>().iterator()
     }
 }

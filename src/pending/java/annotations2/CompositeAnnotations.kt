@@ -1,7 +1,7 @@
 package annotations2
 
-import ga0.b_2
-import annotations2.c_2
+import kotlin.reflect.jvm.internal.impl.name.FqName
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationDescriptor
 
 class CompositeAnnotations(
     private val annotationList: List<Annotations>
@@ -11,7 +11,7 @@ class CompositeAnnotations(
     /**
      * Earlier lists take priority: the sequence stops at the first list that returns a match.
      */
-    override fun findAnnotation(fqName: b_2): c_2? {
+    override fun findAnnotation(fqName: FqName): AnnotationDescriptor? {
         return annotationList.asSequence()
             .mapNotNull { it.findAnnotation(fqName) }
             .firstOrNull()
@@ -25,14 +25,14 @@ class CompositeAnnotations(
     /**
      * Lazily yields annotations in list order without copying them into one list.
      */
-    override fun iterator(): Iterator<c_2> {
+    override fun iterator(): Iterator<AnnotationDescriptor> {
         return annotationList
             .asSequence()
             .flatMap { it.asSequence() }
             .iterator()
     }
 
-    override fun containsFqName(fqName: b_2): Boolean {
+    override fun containsFqName(fqName: FqName): Boolean {
         return annotationList.any { it.containsFqName(fqName) }
     }
 }
