@@ -1,8 +1,8 @@
 package nullability.enhancement
 
-import annotations2.AnnotationDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationDescriptor
 import annotations2.Annotations
-import names.FqName
+import kotlin.reflect.jvm.internal.impl.name.FqName
 
 class SingleAnnotations(val fqName: FqName) : Annotations {
     override fun containsFqName(fqName: FqName): Boolean = findAnnotation(fqName) != null
