@@ -19,7 +19,7 @@ class IAbsRnProxyImpl : IAbsRnProxy {
     }
 
     override fun getLocalRnVersion(bundleName: String?): String? {
-        return BundleManager.getLocalBundle(bundleName)?.version
+        return bundleName?.let { BundleManager.getLocalBundle(it) }?.version
     }
 
     override fun getLocalRnVersion(
@@ -63,11 +63,11 @@ class IAbsRnProxyImpl : IAbsRnProxy {
         bundleName: String?,
         context: Context?
     ): Boolean {
-        return ReactBundleManager.bundleHasInit(bundleName, context)
+        return bundleName != null && ReactBundleManager.bundleHasInit(bundleName, context)
     }
 
     override fun isBundleExistOnDisk(reactResourceType: String?): Boolean {
         // The resource type is looked up as a bundle name, with no context.
-        return ReactBundleManager.bundleHasInit(reactResourceType, null)
+        return reactResourceType != null && ReactBundleManager.bundleHasInit(reactResourceType, null)
     }
 }

@@ -17,6 +17,6 @@ public final class NotifyFailureTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        this.client.callback.onFailed(this.code, this.info);
+        this.client.getCallback().onFailed(this.code, this.info);
     }
 }
