@@ -2,7 +2,7 @@ package longlink;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import j80.n;
+import kotlin.Unit;
 
 /**
  * Fails one client: the client's callback is run on that client's executor, then the registration
@@ -29,8 +29,8 @@ public final class DispatchTask implements Runnable {
         if (clientAndCallback != null) {
             // The callback runs later on the client's executor, so it may run after the entry has
             // been removed below.
-            clientAndCallback.executor.execute(new NotifyFailureTask(clientAndCallback, i2, str2));
-            n unit = n.a;
+            clientAndCallback.getExecutor().execute(new NotifyFailureTask(clientAndCallback, i2, str2));
+            Unit unit = Unit.INSTANCE;
         }
         // Runs even when no entry exists, so repeated dispatches for one id are harmless.
         concurrentHashMap.remove(str);
