@@ -120,8 +120,8 @@ class ClickDispatcher(val target: Any?, val caseIndex: Int) : View.OnClickListen
             }
             7 -> {
                 val this_ = target as CapaPermissionDeniedLayout
-                SystemSettings.instance.openAppSettings(this_.context)
-                // Set only after openAppSettings returns, so an exception there leaves the flag
+                SystemSettings.instance.openAppPermissionPage(this_.context)
+                // Set only after openAppPermissionPage returns, so an exception there leaves the flag
                 // unchanged.
                 this_.clickedJump = true
             }

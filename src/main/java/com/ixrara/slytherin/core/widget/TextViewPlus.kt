@@ -4,8 +4,7 @@ import android.content.Context
 import android.graphics.Canvas
 import android.util.AttributeSet
 import android.view.MotionEvent
-import viewhelper.BottomSheetDelegate
-import viewhelper.RendererContext
+import textview.TextViewHelper
 import me.simple.fwtv.FontWeightTextView
 
 /**
@@ -21,9 +20,9 @@ class TextViewPlus @JvmOverloads constructor(
      * rely on state set later.
      */
     @Suppress("LeakingThis")
-    private val helper: RendererContext? = RendererContext(context, this, attrs)
+    private val helper: TextViewHelper? = TextViewHelper(context, this, attrs)
 
-    fun getHelper(): BottomSheetDelegate? {
+    fun getHelper(): TextViewHelper? {
         return helper
     }
 
