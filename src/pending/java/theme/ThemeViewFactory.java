@@ -19,7 +19,7 @@ import java.util.List;
 
 import skin.ViewFactory;
 
-import theme.font.FontLoader;
+import app.font.FontLoader;
 import theme.skin.SkinThemeState;
 
 import theme2.SkinResources;

@@ -93,7 +93,7 @@ import app.account3.AccountManager;
 import settings.SystemSettings;
 import com.airbnb.mvrx.ViewModelStateContainerKt;
 import app.tab.Tab;
-import textstyle.TextViewHelper;
+import textview.TextViewHelper;
 import toast.ToastUtils;
 import app.tracking.EventTracker;
 import app.tracking.TrackEvent2;

@@ -1,7 +1,5 @@
 package dispatch;
 
-import app.coroutines.i0;
-
 public final class BlockingTask extends Task {
     public final Runnable block;
 
@@ -25,7 +23,7 @@ public final class BlockingTask extends Task {
         StringBuilder m = new StringBuilder("Task[");
         m.append(this.block.getClass().getSimpleName());
         m.append('@');
-        m.append(i0.c(this.block));
+        m.append(Integer.toHexString(System.identityHashCode(this.block)));
         m.append(", ");
         m.append(this.submissionTime);
         m.append(", ");
