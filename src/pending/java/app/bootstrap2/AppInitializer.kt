@@ -155,10 +155,10 @@ import memorycalc.MemoryCalculator
 import nativeloader.LibraryLoader
 import netconfig.NetworkConfig
 import netevents.NetEvents
-import netmonitor.BroadcastNetworkObserver
-import netmonitor.CallbackNetworkObserver
+import app.network3.BaseNetworkMonitor
+import app.network3.ConnectivityStateMonitor
+import app.network3.NetRecoverProviderImpl
 import app.network3.NetworkMonitor
-import netmonitor.NetworkObserver
 import app.react.BooleanTypeToken
 import app.response.OkHttpHolder
 import network.RequestSigner
@@ -518,12 +518,12 @@ object AppInitializer {
         val clientBuilderHook = ClientBuilderHook(9)
         val tokenHook = TokenHook(7)
         val observerSdkInt = Build.VERSION.SDK_INT
-        val networkObserver: NetworkObserver = if (observerSdkInt >= 26) {
-            CallbackNetworkObserver()
+        val networkObserver: BaseNetworkMonitor = if (observerSdkInt >= 26) {
+            NetworkMonitor()
         } else {
-            BroadcastNetworkObserver()
+            ConnectivityStateMonitor()
         }
-        NetworkMonitor.observer = networkObserver
+        NetRecoverProviderImpl.delegate = networkObserver
         networkObserver.register(application)
         val builder = XYOkHttpClientBuilder()
         builder.headerProviders.add(DefaultHeaders.instance)

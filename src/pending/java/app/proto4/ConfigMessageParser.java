@@ -4,11 +4,12 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import xytrack.com.google.protobuf.AbstractParser;
-import xytrack.com.google.protobuf.CodedInputStream;
-import xytrack.com.google.protobuf.ExtensionRegistryLite;
-import xytrack.com.google.protobuf.InvalidProtocolBufferException;
-import xytrack.com.google.protobuf.UnknownFieldSet;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.UnknownFieldSet;
 
 /**
  * Builds a Messages.BrowserInfo from protobuf wire data. Each case label is a whole tag: the field
@@ -21,11 +22,11 @@ public final class ConfigMessageParser extends AbstractParser {
      * which collects every occurrence.
      */
     @Override
-    public final Object a(CodedInputStream input, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
+    public final MessageLite parsePartialFrom(CodedInputStream input, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
         Messages.BrowserInfo browserInfo = new Messages.BrowserInfo();
         // Throws NullPointerException when registry is null, before any input is consumed.
         registry.getClass();
-        UnknownFieldSet.Builder unknownFields = UnknownFieldSet.g();
+        UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder();
         int i = 0;
         // Bit 0 records that field 15's list was created during this parse. This keeps it to one
         // allocation and one read-only wrap.
@@ -34,51 +35,51 @@ public final class ConfigMessageParser extends AbstractParser {
         while (i == 0) {
             try {
                 try {
-                    int tag = input.o();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             break;
                         case 10:
-                            browserInfo.stringField1 = input.n();
+                            browserInfo.stringField1 = input.readStringRequireUtf8();
                             continue;
                         case 18:
-                            browserInfo.stringField2 = input.n();
+                            browserInfo.stringField2 = input.readStringRequireUtf8();
                             continue;
                         case 26:
-                            browserInfo.stringField3 = input.n();
+                            browserInfo.stringField3 = input.readStringRequireUtf8();
                             continue;
                         case 34:
-                            browserInfo.stringField4 = input.n();
+                            browserInfo.stringField4 = input.readStringRequireUtf8();
                             continue;
                         case 42:
-                            browserInfo.stringField5 = input.n();
+                            browserInfo.stringField5 = input.readStringRequireUtf8();
                             continue;
                         case 50:
-                            browserInfo.stringField6 = input.n();
+                            browserInfo.stringField6 = input.readStringRequireUtf8();
                             continue;
                         case 58:
-                            browserInfo.stringField7 = input.n();
+                            browserInfo.stringField7 = input.readStringRequireUtf8();
                             continue;
                         case 66:
-                            browserInfo.stringField8 = input.n();
+                            browserInfo.stringField8 = input.readStringRequireUtf8();
                             continue;
                         case 74:
-                            browserInfo.stringField9 = input.n();
+                            browserInfo.stringField9 = input.readStringRequireUtf8();
                             continue;
                         case 82:
-                            browserInfo.stringField10 = input.n();
+                            browserInfo.stringField10 = input.readStringRequireUtf8();
                             continue;
                         case 90:
-                            browserInfo.stringField11 = input.n();
+                            browserInfo.stringField11 = input.readStringRequireUtf8();
                             continue;
                         case 98:
-                            browserInfo.stringField12 = input.n();
+                            browserInfo.stringField12 = input.readStringRequireUtf8();
                             continue;
                         case 106:
-                            browserInfo.stringField13 = input.n();
+                            browserInfo.stringField13 = input.readStringRequireUtf8();
                             continue;
                         case 114:
-                            browserInfo.stringField14 = input.n();
+                            browserInfo.stringField14 = input.readStringRequireUtf8();
                             continue;
                         case 122:
                             // The first field-15 entry replaces the list the new message starts
@@ -87,20 +88,20 @@ public final class ConfigMessageParser extends AbstractParser {
                                 browserInfo.bytesListField15 = new ArrayList<>();
                                 mutableBits |= 1;
                             }
-                            browserInfo.bytesListField15.add(input.g());
+                            browserInfo.bytesListField15.add(input.readBytes());
                             continue;
                         // Tags from 128 upward, such as 130 for field 16, take two varint bytes on
                         // the wire.
                         case 130:
-                            browserInfo.stringField16 = input.n();
+                            browserInfo.stringField16 = input.readStringRequireUtf8();
                             continue;
                         case 138:
-                            browserInfo.stringField17 = input.n();
+                            browserInfo.stringField17 = input.readStringRequireUtf8();
                             continue;
                         // There is no case for tag 146, so field 18 goes to unknownFields like any
                         // unlisted tag.
                         case 154:
-                            browserInfo.stringField19 = input.n();
+                            browserInfo.stringField19 = input.readStringRequireUtf8();
                             continue;
                         default:
                             if (!unknownFields.mergeFieldFrom(tag, input)) {

@@ -2,11 +2,12 @@ package app.proto4;
 
 import java.io.IOException;
 
-import xytrack.com.google.protobuf.AbstractParser;
-import xytrack.com.google.protobuf.CodedInputStream;
-import xytrack.com.google.protobuf.ExtensionRegistryLite;
-import xytrack.com.google.protobuf.InvalidProtocolBufferException;
-import xytrack.com.google.protobuf.UnknownFieldSet;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.UnknownFieldSet;
 
 /**
  * Builds a Messages.EventBatch. Field numbers are sparse: 32 is field 4 (4 × 8 + 0). Fields 2, 3,
@@ -17,142 +18,142 @@ public final class EventBatchParser extends AbstractParser {
      * Every field is single-valued, so a repeated tag overwrites the earlier value.
      */
     @Override
-    public final Object a(CodedInputStream input, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
+    public final MessageLite parsePartialFrom(CodedInputStream input, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
         Messages.EventBatch eventBatch = new Messages.EventBatch();
         // Throws NullPointerException for a null registry before any input is read.
         registry.getClass();
-        UnknownFieldSet.Builder unknownFields = UnknownFieldSet.g();
+        UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder();
         int i = 0;
         // Reads until tag 0 or an unknown field that cannot be merged.
         while (i == 0) {
             try {
                 try {
-                    int tag = input.o();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             break;
                         case 10:
-                            eventBatch.stringField1 = input.n();
+                            eventBatch.stringField1 = input.readStringRequireUtf8();
                             continue;
                         case 32:
-                            eventBatch.varintField4 = ((CodedInputStream.a_2) input).m();
+                            eventBatch.varintField4 = input.readInt64();
                             continue;
                         case 40:
-                            eventBatch.varintField5 = ((CodedInputStream.a_2) input).m();
+                            eventBatch.varintField5 = input.readInt64();
                             continue;
                         case 48:
-                            eventBatch.varintField6 = ((CodedInputStream.a_2) input).m();
+                            eventBatch.varintField6 = input.readInt64();
                             continue;
                         case 58:
-                            eventBatch.stringField7 = input.n();
+                            eventBatch.stringField7 = input.readStringRequireUtf8();
                             continue;
                         case 64:
-                            eventBatch.varintField8 = ((CodedInputStream.a_2) input).m();
+                            eventBatch.varintField8 = input.readInt64();
                             continue;
                         case 74:
-                            eventBatch.stringField9 = input.n();
+                            eventBatch.stringField9 = input.readStringRequireUtf8();
                             continue;
                         case 88:
-                            eventBatch.varintField11 = ((CodedInputStream.a_2) input).s();
+                            eventBatch.varintField11 = input.readUInt64();
                             continue;
                         case 96:
-                            eventBatch.varintField12 = ((CodedInputStream.a_2) input).m();
+                            eventBatch.varintField12 = input.readInt64();
                             continue;
                         case 104:
-                            eventBatch.varintField13 = ((CodedInputStream.a_2) input).m();
+                            eventBatch.varintField13 = input.readInt64();
                             continue;
                         case 112:
-                            eventBatch.varintField14 = ((CodedInputStream.a_2) input).m();
+                            eventBatch.varintField14 = input.readInt64();
                             continue;
                         case 120:
-                            eventBatch.varintField15 = ((CodedInputStream.a_2) input).m();
+                            eventBatch.varintField15 = input.readInt64();
                             continue;
                         // Tags from 130 upward take two varint bytes on the wire.
                         case 130:
-                            eventBatch.stringField16 = input.n();
+                            eventBatch.stringField16 = input.readStringRequireUtf8();
                             continue;
                         case 138:
-                            eventBatch.stringField17 = input.n();
+                            eventBatch.stringField17 = input.readStringRequireUtf8();
                             continue;
                         case 168:
-                            eventBatch.varintField21 = ((CodedInputStream.a_2) input).m();
+                            eventBatch.varintField21 = input.readInt64();
                             continue;
                         // 194 is field 24 with wire type 2 (24 × 8 + 2).
                         case 194:
-                            eventBatch.stringField24 = input.n();
+                            eventBatch.stringField24 = input.readStringRequireUtf8();
                             continue;
                         case 210:
-                            eventBatch.stringField26 = input.n();
+                            eventBatch.stringField26 = input.readStringRequireUtf8();
                             continue;
                         case 216:
-                            eventBatch.varintField27 = ((CodedInputStream.a_2) input).m();
+                            eventBatch.varintField27 = input.readInt64();
                             continue;
                         case 226:
-                            eventBatch.stringField28 = input.n();
+                            eventBatch.stringField28 = input.readStringRequireUtf8();
                             continue;
                         case 232:
-                            eventBatch.varintField29 = ((CodedInputStream.a_2) input).m();
+                            eventBatch.varintField29 = input.readInt64();
                             continue;
                         case 242:
-                            eventBatch.stringField30 = input.n();
+                            eventBatch.stringField30 = input.readStringRequireUtf8();
                             continue;
                         case 248:
-                            eventBatch.varintField31 = input.f();
+                            eventBatch.varintField31 = input.readInt32();
                             continue;
                         case 256:
-                            eventBatch.varintField32 = ((CodedInputStream.a_2) input).m();
+                            eventBatch.varintField32 = input.readInt64();
                             continue;
                         case 264:
-                            eventBatch.varintField33 = ((CodedInputStream.a_2) input).s();
+                            eventBatch.varintField33 = input.readUInt64();
                             continue;
                         case 274:
-                            eventBatch.stringField34 = input.n();
+                            eventBatch.stringField34 = input.readStringRequireUtf8();
                             continue;
                         case 282:
-                            eventBatch.stringField35 = input.n();
+                            eventBatch.stringField35 = input.readStringRequireUtf8();
                             continue;
                         case 288:
-                            eventBatch.varintField36 = input.f();
+                            eventBatch.varintField36 = input.readInt32();
                             continue;
                         case 296:
-                            eventBatch.varintField37 = ((CodedInputStream.a_2) input).m();
+                            eventBatch.varintField37 = input.readInt64();
                             continue;
                         case 306:
-                            eventBatch.stringField38 = input.n();
+                            eventBatch.stringField38 = input.readStringRequireUtf8();
                             continue;
                         case 314:
-                            eventBatch.stringField39 = input.n();
+                            eventBatch.stringField39 = input.readStringRequireUtf8();
                             continue;
                         case 322:
-                            eventBatch.stringField40 = input.n();
+                            eventBatch.stringField40 = input.readStringRequireUtf8();
                             continue;
                         case 330:
-                            eventBatch.stringField41 = input.n();
+                            eventBatch.stringField41 = input.readStringRequireUtf8();
                             continue;
                         case 336:
-                            eventBatch.varintField42 = ((CodedInputStream.a_2) input).m();
+                            eventBatch.varintField42 = input.readInt64();
                             continue;
                         case 346:
-                            eventBatch.stringField43 = input.n();
+                            eventBatch.stringField43 = input.readStringRequireUtf8();
                             continue;
                         case 354:
-                            eventBatch.stringField44 = input.n();
+                            eventBatch.stringField44 = input.readStringRequireUtf8();
                             continue;
                         case 360:
-                            eventBatch.varintField45 = input.f();
+                            eventBatch.varintField45 = input.readInt32();
                             continue;
                         case 370:
-                            eventBatch.stringField46 = input.n();
+                            eventBatch.stringField46 = input.readStringRequireUtf8();
                             continue;
                         case 376:
-                            eventBatch.varintField47 = input.f();
+                            eventBatch.varintField47 = input.readInt32();
                             continue;
                         case 386:
-                            eventBatch.stringField48 = input.n();
+                            eventBatch.stringField48 = input.readStringRequireUtf8();
                             continue;
                         // The highest handled tag, 392, is field 49 as a varint.
                         case 392:
-                            eventBatch.varintField49 = ((CodedInputStream.a_2) input).m();
+                            eventBatch.varintField49 = input.readInt64();
                             continue;
                         // A handled field number arriving with a different wire type also lands
                         // here, because only the exact tag is matched.

@@ -2,11 +2,12 @@ package app.proto4;
 
 import java.io.IOException;
 
-import xytrack.com.google.protobuf.AbstractParser;
-import xytrack.com.google.protobuf.CodedInputStream;
-import xytrack.com.google.protobuf.ExtensionRegistryLite;
-import xytrack.com.google.protobuf.InvalidProtocolBufferException;
-import xytrack.com.google.protobuf.UnknownFieldSet;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.UnknownFieldSet;
 
 /**
  * Builds a Messages.Heartbeat with seven string fields, 1 to 7. Their tags run from 10 to 58 in
@@ -14,46 +15,46 @@ import xytrack.com.google.protobuf.UnknownFieldSet;
  */
 public final class HeartbeatParser extends AbstractParser {
     @Override
-    public final Object a(CodedInputStream input, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
+    public final MessageLite parsePartialFrom(CodedInputStream input, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
         Messages.Heartbeat heartbeat = new Messages.Heartbeat();
         // Throws NullPointerException for a null registry.
         registry.getClass();
-        UnknownFieldSet.Builder unknownFields = UnknownFieldSet.g();
+        UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder();
         boolean done = false;
         // Reads until tag 0 or an unknown field that cannot be merged.
         while (!done) {
             try {
                 try {
-                    int tag = input.o();
+                    int tag = input.readTag();
                     // An if chain does the work of a switch here. Tag 0 skips the chain and falls
                     // straight to done = true.
                     if (tag != 0) {
                         if (tag == 10) {
-                            heartbeat.stringField1 = input.n();
+                            heartbeat.stringField1 = input.readStringRequireUtf8();
                             continue;
                         }
                         if (tag == 18) {
-                            heartbeat.stringField2 = input.n();
+                            heartbeat.stringField2 = input.readStringRequireUtf8();
                             continue;
                         }
                         if (tag == 26) {
-                            heartbeat.stringField3 = input.n();
+                            heartbeat.stringField3 = input.readStringRequireUtf8();
                             continue;
                         }
                         if (tag == 34) {
-                            heartbeat.stringField4 = input.n();
+                            heartbeat.stringField4 = input.readStringRequireUtf8();
                             continue;
                         }
                         if (tag == 42) {
-                            heartbeat.stringField5 = input.n();
+                            heartbeat.stringField5 = input.readStringRequireUtf8();
                             continue;
                         }
                         if (tag == 50) {
-                            heartbeat.stringField6 = input.n();
+                            heartbeat.stringField6 = input.readStringRequireUtf8();
                             continue;
                         }
                         if (tag == 58) {
-                            heartbeat.stringField7 = input.n();
+                            heartbeat.stringField7 = input.readStringRequireUtf8();
                             continue;
                         }
                         // A false merge result also ends the loop. A true result goes on to read

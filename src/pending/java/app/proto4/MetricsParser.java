@@ -2,11 +2,12 @@ package app.proto4;
 
 import java.io.IOException;
 
-import xytrack.com.google.protobuf.AbstractParser;
-import xytrack.com.google.protobuf.CodedInputStream;
-import xytrack.com.google.protobuf.ExtensionRegistryLite;
-import xytrack.com.google.protobuf.InvalidProtocolBufferException;
-import xytrack.com.google.protobuf.UnknownFieldSet;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.UnknownFieldSet;
 
 /**
  * Builds a Messages.Metrics with fields 1 to 10. Tags 10, 18 and 50 are strings (wire type 2); the
@@ -14,51 +15,51 @@ import xytrack.com.google.protobuf.UnknownFieldSet;
  */
 public final class MetricsParser extends AbstractParser {
     @Override
-    public final Object a(CodedInputStream input, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
+    public final MessageLite parsePartialFrom(CodedInputStream input, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
         Messages.Metrics metrics = new Messages.Metrics();
         // Throws NullPointerException for a null registry.
         registry.getClass();
-        UnknownFieldSet.Builder unknownFields = UnknownFieldSet.g();
+        UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder();
         boolean done = false;
         // Reads until tag 0 or an unknown field that cannot be merged.
         while (!done) {
             try {
                 try {
-                    int tag = input.o();
+                    int tag = input.readTag();
                     switch (tag) {
                         // This break leaves only the switch, reaching done = true below. Handled
                         // cases use continue to skip that line.
                         case 0:
                             break;
                         case 10:
-                            metrics.stringField1 = input.n();
+                            metrics.stringField1 = input.readStringRequireUtf8();
                             continue;
                         case 18:
-                            metrics.stringField2 = input.n();
+                            metrics.stringField2 = input.readStringRequireUtf8();
                             continue;
                         case 24:
-                            metrics.varintField3 = input.f();
+                            metrics.varintField3 = input.readInt32();
                             continue;
                         case 32:
-                            metrics.varintField4 = input.f();
+                            metrics.varintField4 = input.readInt32();
                             continue;
                         case 40:
-                            metrics.varintField5 = input.f();
+                            metrics.varintField5 = input.readInt32();
                             continue;
                         case 50:
-                            metrics.stringField6 = input.n();
+                            metrics.stringField6 = input.readStringRequireUtf8();
                             continue;
                         case 56:
-                            metrics.varintField7 = ((CodedInputStream.a_2) input).m();
+                            metrics.varintField7 = input.readInt64();
                             continue;
                         case 64:
-                            metrics.varintField8 = ((CodedInputStream.a_2) input).m();
+                            metrics.varintField8 = input.readInt64();
                             continue;
                         case 72:
-                            metrics.varintField9 = ((CodedInputStream.a_2) input).m();
+                            metrics.varintField9 = input.readInt64();
                             continue;
                         case 80:
-                            metrics.varintField10 = ((CodedInputStream.a_2) input).m();
+                            metrics.varintField10 = input.readInt64();
                             continue;
                         // Unlisted tags, including a handled field number with another wire type,
                         // go to unknownFields.

@@ -2,12 +2,13 @@ package app.proto4;
 
 import java.io.IOException;
 
-import xytrack.com.google.protobuf.AbstractParser;
-import xytrack.com.google.protobuf.CodedInputStream;
-import xytrack.com.google.protobuf.ExtensionRegistryLite;
-import xytrack.com.google.protobuf.InvalidProtocolBufferException;
-import xytrack.com.google.protobuf.LazyStringArrayList;
-import xytrack.com.google.protobuf.UnknownFieldSet;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.LazyStringArrayList;
+import com.google.protobuf.UnknownFieldSet;
 
 /**
  * Builds a Messages.EventInfo. Tags 25 and 33 are fields 3 and 4 with wire type 1, the fixed
@@ -15,11 +16,11 @@ import xytrack.com.google.protobuf.UnknownFieldSet;
  */
 public final class UsageReportParser extends AbstractParser {
     @Override
-    public final Object a(CodedInputStream input, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
+    public final MessageLite parsePartialFrom(CodedInputStream input, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
         Messages.EventInfo eventInfo = new Messages.EventInfo();
         registry.getClass();
         // Collects every tag without a case, such as 82 for field 10 or 146 for field 18.
-        UnknownFieldSet.Builder unknownFields = UnknownFieldSet.g();
+        UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder();
         int i = 0;
         // Bit 0 marks that field 5's list was created in this parse. The list is then allocated
         // once and made read-only once.
@@ -28,27 +29,27 @@ public final class UsageReportParser extends AbstractParser {
         while (i == 0) {
             try {
                 try {
-                    int tag = input.o();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             break;
                         case 10:
-                            eventInfo.stringField1 = input.n();
+                            eventInfo.stringField1 = input.readStringRequireUtf8();
                             continue;
                         case 18:
-                            eventInfo.stringField2 = input.n();
+                            eventInfo.stringField2 = input.readStringRequireUtf8();
                             continue;
                         case 25:
-                            eventInfo.fixed64Field3 = input.h();
+                            eventInfo.fixed64Field3 = input.readFixed64();
                             continue;
                         case 33:
-                            eventInfo.fixed64Field4 = input.h();
+                            eventInfo.fixed64Field4 = input.readFixed64();
                             continue;
                         // Field 5 (5 × 8 + 2 = 42) is repeated, so each occurrence appends. The
                         // value is read before the list check, so a failed read never allocates
                         // the list.
                         case 42: {
-                            String n = input.n();
+                            String n = input.readStringRequireUtf8();
                             if ((mutableBits & 1) == 0) {
                                 eventInfo.stringListField5 = new LazyStringArrayList();
                                 mutableBits |= 1;
@@ -57,68 +58,68 @@ public final class UsageReportParser extends AbstractParser {
                             continue;
                         }
                         case 50:
-                            eventInfo.stringField6 = input.n();
+                            eventInfo.stringField6 = input.readStringRequireUtf8();
                             continue;
                         case 58:
-                            eventInfo.stringField7 = input.n();
+                            eventInfo.stringField7 = input.readStringRequireUtf8();
                             continue;
                         case 66:
-                            eventInfo.bytesField8 = input.g();
+                            eventInfo.bytesField8 = input.readBytes();
                             continue;
                         case 74:
-                            eventInfo.stringField9 = input.n();
+                            eventInfo.stringField9 = input.readStringRequireUtf8();
                             continue;
                         // 88 is field 11 with wire type 0. Field 10 has no case and goes to
                         // unknownFields.
                         case 88:
-                            eventInfo.varintField11 = ((CodedInputStream.a_2) input).m();
+                            eventInfo.varintField11 = input.readInt64();
                             continue;
                         case 96:
-                            eventInfo.varintField12 = input.f();
+                            eventInfo.varintField12 = input.readInt32();
                             continue;
                         case 104:
-                            eventInfo.varintField13 = ((CodedInputStream.a_2) input).m();
+                            eventInfo.varintField13 = input.readInt64();
                             continue;
                         case 112:
-                            eventInfo.varintField14 = input.f();
+                            eventInfo.varintField14 = input.readInt32();
                             continue;
                         case 120:
-                            eventInfo.varintField15 = input.f();
+                            eventInfo.varintField15 = input.readInt32();
                             continue;
                         // From 128 (field 16) upward, tags take two varint bytes.
                         case 128:
-                            eventInfo.varintField16 = input.f();
+                            eventInfo.varintField16 = input.readInt32();
                             continue;
                         case 138:
-                            eventInfo.stringField17 = input.n();
+                            eventInfo.stringField17 = input.readStringRequireUtf8();
                             continue;
                         case 154:
-                            eventInfo.stringField19 = input.n();
+                            eventInfo.stringField19 = input.readStringRequireUtf8();
                             continue;
                         // 160 is field 20 as a varint (20 × 8 + 0).
                         case 160:
-                            eventInfo.varintField20 = ((CodedInputStream.a_2) input).s();
+                            eventInfo.varintField20 = input.readUInt64();
                             continue;
                         case 168:
-                            eventInfo.varintField21 = input.f();
+                            eventInfo.varintField21 = input.readInt32();
                             continue;
                         case 176:
-                            eventInfo.varintField22 = ((CodedInputStream.a_2) input).m();
+                            eventInfo.varintField22 = input.readInt64();
                             continue;
                         case 192:
-                            eventInfo.varintField24 = ((CodedInputStream.a_2) input).m();
+                            eventInfo.varintField24 = input.readInt64();
                             continue;
                         case 202:
-                            eventInfo.stringField25 = input.n();
+                            eventInfo.stringField25 = input.readStringRequireUtf8();
                             continue;
                         case 210:
-                            eventInfo.stringField26 = input.n();
+                            eventInfo.stringField26 = input.readStringRequireUtf8();
                             continue;
                         case 218:
-                            eventInfo.stringField27 = input.n();
+                            eventInfo.stringField27 = input.readStringRequireUtf8();
                             continue;
                         case 226:
-                            eventInfo.stringField28 = input.n();
+                            eventInfo.stringField28 = input.readStringRequireUtf8();
                             continue;
                         default:
                             if (!unknownFields.mergeFieldFrom(tag, input)) {
