@@ -97,8 +97,7 @@ class TorveVioRepository(
         fun getInstance(): TorveVioRepository =
             instance ?: synchronized(this) {
                 instance ?: TorveVioRepository(
-                    TorveVioDatabase.provider
-                        .get(Utils.getApp())
+                    TorveVioDatabase.getInstance(Utils.getApp())
                         .torveVioDao()
                 ).also { instance = it }
             }
