@@ -2,6 +2,7 @@ package app.font
 
 import android.content.Context
 import android.graphics.Typeface
+import android.widget.TextView
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -31,4 +32,11 @@ object FontLoader {
     }
 
     fun isBuiltInFontAvailable(): Boolean = builtInFontAvailable
+
+    /** Gives the view the text family's face in the style (bold/normal) it already has. */
+    @JvmStatic
+    fun applyFont(textView: TextView) {
+        val style = textView.typeface?.style ?: Typeface.NORMAL
+        textView.typeface = getTypeface(style, textView.context)
+    }
 }

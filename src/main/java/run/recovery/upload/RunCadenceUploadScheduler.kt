@@ -31,7 +31,7 @@ import run.recovery.store.SessionState
 class RunCadenceUploadScheduler(
     private val store: RunRecoveryStore,
     internal val sessions: UploadSubmitter,
-    private val scope: CoroutineScope,
+    @JvmField internal val scope: CoroutineScope,
     internal val clock: TimeSource = SystemRunCadenceTimeSource,
     private val eventSink: (RunCadenceUploadEvent) -> Unit = {},
     private val initialBackoffMillis: Long = 2_000,
@@ -39,19 +39,19 @@ class RunCadenceUploadScheduler(
     private val transportTimeoutMillis: Long = STEP_FREQUENCY_SUBMIT_TIMEOUT_MILLIS,
     private val attemptTokenSupplier: () -> String = { UUID.randomUUID().toString() }
 ) : AutoCloseable {
-    internal val lock = Any()
+    @JvmField internal val lock = Any()
     private val sessionMutexes = mutableMapOf<String, Mutex>()
-    internal val drainJobs = mutableMapOf<String, Job>()
-    private val timerJobs = mutableMapOf<String, Job>()
-    internal val sessionEpochs = mutableMapOf<String, Long>()
+    @JvmField internal val drainJobs = mutableMapOf<String, Job>()
+    @JvmField internal val timerJobs = mutableMapOf<String, Job>()
+    @JvmField internal val sessionEpochs = mutableMapOf<String, Long>()
     // Monotonic deadlines per (session, batchId). When present, they take precedence over the
     // persisted nextAttemptElapsedMillis.
     private val deferredUntil = mutableMapOf<Pair<String, Long>, Long>()
     /** Sessions already reconciled after process start. */
     private val reconcilingSessions = mutableSetOf<String>()
-    private val successListeners = mutableMapOf<String, MutableSet<(DeliveryDepth) -> Unit>>()
-    private val failureListeners = mutableMapOf<String, MutableSet<(Throwable) -> Unit>>()
-    internal var closed = false
+    @JvmField internal val successListeners = mutableMapOf<String, MutableSet<(DeliveryDepth) -> Unit>>()
+    @JvmField internal val failureListeners = mutableMapOf<String, MutableSet<(Throwable) -> Unit>>()
+    @JvmField internal var closed = false
 
     /** Once per session, reconciles recovered batches and re-arms any pending retry before publishing depth. */
     suspend fun reconcileAfterProcessStart(sessionId: String): DeliveryDepth {

@@ -24,13 +24,15 @@ class InfoOverlayView @JvmOverloads constructor(
     private val locationView: TextView
     private val locationIconView: ImageView
 
-    private val handler = Handler(Looper.getMainLooper())
+    @JvmField
+    val handler = Handler(Looper.getMainLooper())
     /**
      * The default pattern shows spaced dashes, for example "2024 - 05 - 01 09:30".
      */
     private var timeFormat = SimpleDateFormat("yyyy - MM - dd HH:mm", Locale.getDefault())
     private val timeRunnable: OverlayRefreshTask
-    private var timeUpdateEnabled = true
+    @JvmField
+    var timeUpdateEnabled = true
 
     /**
      * The layout is inflated into this view (attachToRoot = true), so findViewById below finds its
