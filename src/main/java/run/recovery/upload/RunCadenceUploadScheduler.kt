@@ -49,8 +49,8 @@ class RunCadenceUploadScheduler(
     private val deferredUntil = mutableMapOf<Pair<String, Long>, Long>()
     /** Sessions already reconciled after process start. */
     private val reconcilingSessions = mutableSetOf<String>()
-    @JvmField internal val successListeners = mutableMapOf<String, MutableSet<(DeliveryDepth) -> Unit>>()
-    @JvmField internal val failureListeners = mutableMapOf<String, MutableSet<(Throwable) -> Unit>>()
+    @JvmField internal val successListeners = mutableMapOf<String, MutableSet<@JvmSuppressWildcards (DeliveryDepth) -> Unit>>()
+    @JvmField internal val failureListeners = mutableMapOf<String, MutableSet<@JvmSuppressWildcards (Throwable) -> Unit>>()
     @JvmField internal var closed = false
 
     /** Once per session, reconciles recovered batches and re-arms any pending retry before publishing depth. */

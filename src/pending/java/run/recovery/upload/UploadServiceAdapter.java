@@ -64,7 +64,7 @@ public final class UploadServiceAdapter implements UploadService {
 
     @Override
     public final Object drain(final String key, ContinuationImpl continuation) {
-        return scheduler.drainUntilBlocked(key, continuation, false);
+        return scheduler.drainUntilBlocked(key, false, continuation);
     }
 
     @Override

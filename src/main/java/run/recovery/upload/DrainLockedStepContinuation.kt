@@ -2,7 +2,7 @@ package run.recovery.upload
 
 import run.recovery.store.RunGpsBatch
 
-suspend fun GpsUploadScheduler.drainLockedStep(
+suspend fun RunGpsUploadScheduler.drainLockedStep(
     batch: RunGpsBatch,
     attemptToken: String,
     now: Long,

@@ -6,7 +6,7 @@ import run.recovery.store.RunRecoverySession
 import run.recovery.store.RunAcceptedPoint
 import run.recovery.store.RunGpsBatch
 
-suspend fun GpsUploadScheduler.drainLockedOutcome(
+suspend fun RunGpsUploadScheduler.drainLockedOutcome(
     batch: RunGpsBatch,
     rows: List<RunAcceptedPoint>,
     session: RunRecoverySession,
@@ -16,9 +16,9 @@ suspend fun GpsUploadScheduler.drainLockedOutcome(
     currentCoroutineContext().ensureActive()
     // The key takes batchId from this batch, so it always matches the batch being sent.
     return dispatcher.sendBatches(
-        batch = batch,
-        points = rows,
-        attemptCausalKey = RunGpsAttemptCausalKey(
+        batch,
+        rows,
+        RunGpsAttemptCausalKey(
             batchId = batch.batchId,
             trackId = session.trackId,
             attemptToken = attemptToken,
