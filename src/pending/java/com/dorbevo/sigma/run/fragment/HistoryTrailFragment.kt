@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import logging.Logger
-import mainthread.MainThread
+import app.utils.MainThread
 import mapbase.ScreenPoint
 import mapbase.ZIndexLevel
 import mapevents.MapEvent
@@ -374,7 +374,7 @@ class HistoryTrailFragment : BaseFragment() {
             // Any code that fails to parse falls back to the runner emoji. Both the raw code text
             // and the decoded character are passed on.
             val stampEmoji2 = stampEmoji1 ?: "🏃"
-            MainThread.handler.postDelayed({
+            MainThread.MAIN_HANDLER.postDelayed({
                 Logger.i("HistoryTrailFragment", "【笔记发布】$stampEmoji, $stampEmoji2")
             }, 500L)
             NotePublishNavigator.open(

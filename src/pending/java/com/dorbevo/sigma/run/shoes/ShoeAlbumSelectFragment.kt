@@ -98,7 +98,7 @@ class ShoeAlbumSelectFragment : MaterialSelectFragment() {
         super.onDetach()
     }
 
-    override fun getHintText(): String? = "尽量保持跑鞋无遮挡"
+    override fun getHintText(): String = "尽量保持跑鞋无遮挡"
 
     override fun handleCaptureEvent() {
         AppLog.logDebug(TAG, "handleCaptureEvent - 通知 Activity 打开拍照页")
