@@ -228,11 +228,11 @@ class RankingCalendarManager(
                 val selectIv: ImageView = itemView.findViewById(R.id.item_calendar_day_select_iv)
                 val selectArrowIv: ImageView = itemView.findViewById(R.id.item_calendar_day_select_arrow_iv)
                 // 基础日期相关
-                weekTv.text = day.getDayOfWeek()
-                dateTv.text = day.getDayOfMonth()
+                weekTv.text = day.dayOfWeek
+                dateTv.text = day.dayOfMonth
                 // A null or negative luckyNum means no number is shown.
                 val hasLuckyNum = day.luckyNum != null && day.luckyNum!! > -1
-                val isPkDay = day.dayType == 2
+                val isPkDay = day.type == 2
                 // Selected and pending highlights apply only while selection is enabled.
                 val isSelectedDay = (selectionEnabled && day == selectedDay)
                 val isPendingDay = (selectionEnabled && day == pendingDay)

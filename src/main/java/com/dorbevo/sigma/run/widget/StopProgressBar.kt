@@ -18,7 +18,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.PathInterpolator
 import android.widget.FrameLayout
-import androidx.appcompat.widget.f_2
 import com.dorbevo.sigma.run.R
 import com.dorbevo.sigma.run.databinding.LayoutStopProgressBarBinding
 import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty
@@ -72,7 +71,7 @@ class StopProgressBar @JvmOverloads constructor(
     private val viewBinding by viewBindingLazy
     
     private var scaleAnimator: ObjectAnimator? = null  // 缩放动画
-    private var helper: f_2? = null
+    private var helper: Runnable? = null
     
     /**
      * 获取圆角半径
