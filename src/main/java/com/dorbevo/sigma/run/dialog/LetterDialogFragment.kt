@@ -15,7 +15,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class LetterDialogFragment:DialogFragment(R.layout.dialog_mail_layout) {
-    private lateinit var binding : DialogMailLayoutBinding
+    lateinit var binding : DialogMailLayoutBinding
 
     companion object{
         const val defaultIndex = 0

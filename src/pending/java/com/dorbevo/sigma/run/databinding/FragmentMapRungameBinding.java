@@ -1,21 +1,28 @@
 package com.dorbevo.sigma.run.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.ixrara.slytherin.core.widget.TextViewPlus;
 import com.ixrara.slytherin.core.widget.UnScrollableTabLayout;
 import com.google.android.material.appbar.AppBarLayout;
+import com.dorbevo.sigma.run.R;
 import com.dorbevo.sigma.run.view.BottomSheetNestedScrollView;
+import com.dorbevo.sigma.run.view.bubble.BubbleRowsContainer;
 import com.ruffian.library.widget.RLinearLayout;
 import com.lorvodex.redmap.SigmaMapView;
 import com.lorvodex.widgets.XYImageView;
@@ -145,6 +152,39 @@ public final class FragmentMapRungameBinding implements ViewBinding {
   @NonNull
   public final RLinearLayout sheetHeader;
 
+  @NonNull
+  public final ImageView ivBack;
+
+  @NonNull
+  public final ImageView ivMore;
+
+  @NonNull
+  public final ConstraintLayout clToolBar;
+
+  @NonNull
+  public final LinearLayout llAllUserRank;
+
+  @NonNull
+  public final ImageView btnLocation;
+
+  @NonNull
+  public final FrameLayout flJoinSchool;
+
+  @NonNull
+  public final ImageView ivSchoolGameContainer;
+
+  @NonNull
+  public final LinearLayout llSchoolNamePeek;
+
+  @NonNull
+  public final LinearLayout llSchoolTitle;
+
+  @NonNull
+  public final TextView tvTotalDistance;
+
+  @NonNull
+  public final TextView tvTotalDistanceDesc;
+
   /**
    * The parameter order differs from the field declaration order; for example, imageMarkerTwo
    * comes before imageMarkerThree here. Many parameters share a type: seven XYImageView, six
@@ -170,7 +210,18 @@ public final class FragmentMapRungameBinding implements ViewBinding {
       @NonNull TextViewPlus labelThree, @NonNull TextViewPlus labelFour,
       @NonNull TextViewPlus labelFive, @NonNull FontWeightTextView countText,
       @NonNull FontWeightTextView scoreText, @NonNull FontWeightTextView timeText,
-      @NonNull ViewPager2 pager) {
+      @NonNull ViewPager2 pager,
+      @NonNull ImageView ivBack,
+      @NonNull ImageView ivMore,
+      @NonNull ConstraintLayout clToolBar,
+      @NonNull LinearLayout llAllUserRank,
+      @NonNull ImageView btnLocation,
+      @NonNull FrameLayout flJoinSchool,
+      @NonNull ImageView ivSchoolGameContainer,
+      @NonNull LinearLayout llSchoolNamePeek,
+      @NonNull LinearLayout llSchoolTitle,
+      @NonNull TextView tvTotalDistance,
+      @NonNull TextView tvTotalDistanceDesc) {
     // Each field takes the parameter of the same name. Nothing checks that the positional
     // arguments matched those names.
     this.rootView = rootView;
@@ -210,6 +261,17 @@ public final class FragmentMapRungameBinding implements ViewBinding {
     this.scoreText = scoreText;
     this.timeText = timeText;
     this.pager = pager;
+    this.ivBack = ivBack;
+    this.ivMore = ivMore;
+    this.clToolBar = clToolBar;
+    this.llAllUserRank = llAllUserRank;
+    this.btnLocation = btnLocation;
+    this.flJoinSchool = flJoinSchool;
+    this.ivSchoolGameContainer = ivSchoolGameContainer;
+    this.llSchoolNamePeek = llSchoolNamePeek;
+    this.llSchoolTitle = llSchoolTitle;
+    this.tvTotalDistance = tvTotalDistance;
+    this.tvTotalDistanceDesc = tvTotalDistanceDesc;
   }
 
   @Override
@@ -218,5 +280,321 @@ public final class FragmentMapRungameBinding implements ViewBinding {
     // rootView is one of four ConstraintLayout parameters. If another one were passed first,
     // getRoot would return the wrong container.
     return rootView;
+  }
+
+  @NonNull
+  public static FragmentMapRungameBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentMapRungameBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_map_rungame, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentMapRungameBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.app_bar_layout;
+      AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
+      if (appBarLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.image_view;
+      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
+      if (imageView == null) {
+        break missingId;
+      }
+
+      id = R.id.bubble_container;
+      BubbleRowsContainer bubbleContainer = ViewBindings.findChildViewById(rootView, id);
+      if (bubbleContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.bottom_layout;
+      ConstraintLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
+      if (bottomLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.panel_layout;
+      RLinearLayout panelLayout = ViewBindings.findChildViewById(rootView, id);
+      if (panelLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.icon_left;
+      AppCompatImageView iconLeft = ViewBindings.findChildViewById(rootView, id);
+      if (iconLeft == null) {
+        break missingId;
+      }
+
+      id = R.id.image_avatar;
+      XYImageView imageAvatar = ViewBindings.findChildViewById(rootView, id);
+      if (imageAvatar == null) {
+        break missingId;
+      }
+
+      id = R.id.image_badge;
+      XYImageView imageBadge = ViewBindings.findChildViewById(rootView, id);
+      if (imageBadge == null) {
+        break missingId;
+      }
+
+      id = R.id.image_cover;
+      XYImageView imageCover = ViewBindings.findChildViewById(rootView, id);
+      if (imageCover == null) {
+        break missingId;
+      }
+
+      id = R.id.icon_right;
+      AppCompatImageView iconRight = ViewBindings.findChildViewById(rootView, id);
+      if (iconRight == null) {
+        break missingId;
+      }
+
+      id = R.id.image_frame;
+      XYImageView imageFrame = ViewBindings.findChildViewById(rootView, id);
+      if (imageFrame == null) {
+        break missingId;
+      }
+
+      id = R.id.control_layout;
+      ConstraintLayout controlLayout = ViewBindings.findChildViewById(rootView, id);
+      if (controlLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.image_marker_one;
+      XYImageView imageMarkerOne = ViewBindings.findChildViewById(rootView, id);
+      if (imageMarkerOne == null) {
+        break missingId;
+      }
+
+      id = R.id.image_marker_two;
+      XYImageView imageMarkerTwo = ViewBindings.findChildViewById(rootView, id);
+      if (imageMarkerTwo == null) {
+        break missingId;
+      }
+
+      id = R.id.image_marker_three;
+      XYImageView imageMarkerThree = ViewBindings.findChildViewById(rootView, id);
+      if (imageMarkerThree == null) {
+        break missingId;
+      }
+
+      id = R.id.footer_layout;
+      LinearLayout footerLayout = ViewBindings.findChildViewById(rootView, id);
+      if (footerLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.sheet_header;
+      RLinearLayout sheetHeader = ViewBindings.findChildViewById(rootView, id);
+      if (sheetHeader == null) {
+        break missingId;
+      }
+
+      id = R.id.coordinator_layout;
+      CoordinatorLayout coordinatorLayout = ViewBindings.findChildViewById(rootView, id);
+      if (coordinatorLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.toolbar_layout;
+      LinearLayout toolbarLayout = ViewBindings.findChildViewById(rootView, id);
+      if (toolbarLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.map_frame;
+      FrameLayout mapFrame = ViewBindings.findChildViewById(rootView, id);
+      if (mapFrame == null) {
+        break missingId;
+      }
+
+      id = R.id.overlay_layout;
+      ConstraintLayout overlayLayout = ViewBindings.findChildViewById(rootView, id);
+      if (overlayLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.map_view;
+      SigmaMapView mapView = ViewBindings.findChildViewById(rootView, id);
+      if (mapView == null) {
+        break missingId;
+      }
+
+      id = R.id.bottom_sheet;
+      BottomSheetNestedScrollView bottomSheet = ViewBindings.findChildViewById(rootView, id);
+      if (bottomSheet == null) {
+        break missingId;
+      }
+
+      id = R.id.tab_layout;
+      UnScrollableTabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
+      if (tabLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.divider;
+      View divider = ViewBindings.findChildViewById(rootView, id);
+      if (divider == null) {
+        break missingId;
+      }
+
+      id = R.id.title_text;
+      FontWeightTextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      id = R.id.subtitle_text;
+      TextViewPlus subtitleText = ViewBindings.findChildViewById(rootView, id);
+      if (subtitleText == null) {
+        break missingId;
+      }
+
+      id = R.id.label_one;
+      TextViewPlus labelOne = ViewBindings.findChildViewById(rootView, id);
+      if (labelOne == null) {
+        break missingId;
+      }
+
+      id = R.id.label_two;
+      TextViewPlus labelTwo = ViewBindings.findChildViewById(rootView, id);
+      if (labelTwo == null) {
+        break missingId;
+      }
+
+      id = R.id.label_three;
+      TextViewPlus labelThree = ViewBindings.findChildViewById(rootView, id);
+      if (labelThree == null) {
+        break missingId;
+      }
+
+      id = R.id.label_four;
+      TextViewPlus labelFour = ViewBindings.findChildViewById(rootView, id);
+      if (labelFour == null) {
+        break missingId;
+      }
+
+      id = R.id.label_five;
+      TextViewPlus labelFive = ViewBindings.findChildViewById(rootView, id);
+      if (labelFive == null) {
+        break missingId;
+      }
+
+      id = R.id.count_text;
+      FontWeightTextView countText = ViewBindings.findChildViewById(rootView, id);
+      if (countText == null) {
+        break missingId;
+      }
+
+      id = R.id.score_text;
+      FontWeightTextView scoreText = ViewBindings.findChildViewById(rootView, id);
+      if (scoreText == null) {
+        break missingId;
+      }
+
+      id = R.id.time_text;
+      FontWeightTextView timeText = ViewBindings.findChildViewById(rootView, id);
+      if (timeText == null) {
+        break missingId;
+      }
+
+      id = R.id.pager;
+      ViewPager2 pager = ViewBindings.findChildViewById(rootView, id);
+      if (pager == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_back;
+      ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
+      if (ivBack == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_more;
+      ImageView ivMore = ViewBindings.findChildViewById(rootView, id);
+      if (ivMore == null) {
+        break missingId;
+      }
+
+      id = R.id.cl_tool_bar;
+      ConstraintLayout clToolBar = ViewBindings.findChildViewById(rootView, id);
+      if (clToolBar == null) {
+        break missingId;
+      }
+
+      id = R.id.ll_all_user_rank;
+      LinearLayout llAllUserRank = ViewBindings.findChildViewById(rootView, id);
+      if (llAllUserRank == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_location;
+      ImageView btnLocation = ViewBindings.findChildViewById(rootView, id);
+      if (btnLocation == null) {
+        break missingId;
+      }
+
+      id = R.id.fl_join_school;
+      FrameLayout flJoinSchool = ViewBindings.findChildViewById(rootView, id);
+      if (flJoinSchool == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_school_game_container;
+      ImageView ivSchoolGameContainer = ViewBindings.findChildViewById(rootView, id);
+      if (ivSchoolGameContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.ll_school_name_peek;
+      LinearLayout llSchoolNamePeek = ViewBindings.findChildViewById(rootView, id);
+      if (llSchoolNamePeek == null) {
+        break missingId;
+      }
+
+      id = R.id.ll_school_title;
+      LinearLayout llSchoolTitle = ViewBindings.findChildViewById(rootView, id);
+      if (llSchoolTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_total_distance;
+      TextView tvTotalDistance = ViewBindings.findChildViewById(rootView, id);
+      if (tvTotalDistance == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_total_distance_desc;
+      TextView tvTotalDistanceDesc = ViewBindings.findChildViewById(rootView, id);
+      if (tvTotalDistanceDesc == null) {
+        break missingId;
+      }
+
+      return new FragmentMapRungameBinding((ConstraintLayout) rootView, appBarLayout,
+          imageView, new ImGroupSpaceBubbleItemBinding(bubbleContainer), bottomLayout,
+          panelLayout, iconLeft, imageAvatar, imageBadge, imageCover, iconRight, imageFrame,
+          controlLayout, imageMarkerOne, imageMarkerTwo, imageMarkerThree, footerLayout,
+          sheetHeader, coordinatorLayout, toolbarLayout, mapFrame, overlayLayout, mapView,
+          bottomSheet, tabLayout, divider, titleText, subtitleText, labelOne, labelTwo,
+          labelThree, labelFour, labelFive, countText, scoreText, timeText, pager, ivBack,
+          ivMore, clToolBar, llAllUserRank, btnLocation, flJoinSchool,
+          ivSchoolGameContainer, llSchoolNamePeek, llSchoolTitle, tvTotalDistance,
+          tvTotalDistanceDesc);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }
