@@ -6,19 +6,19 @@ import app.school.dto.SplashInfo;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.gyf.immersionbar.i_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.dorbevo.sigma.EntryActivity;
 import com.dorbevo.sigma.home.runentry.RunTypeBottomSheetDialogFragment;
 
 import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
-import app.func.o_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Two-argument callback whose behaviour depends on kind, in the same way as ClickHandler.
  */
-public final class ActionHandler implements o_2 {
+public final class ActionHandler implements Function2<Object, Object, Object> {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -41,7 +41,7 @@ public final class ActionHandler implements o_2 {
                     // A failure while dismissing is only logged, so handleSplashResult still runs.
                     // A null dialog skips straight to it.
                     try {
-                        i_2.d(entryActivity, alertDialog);
+                        ImmersionBar.destroy(entryActivity, alertDialog);
                         if (alertDialog.isShowing()) {
                             alertDialog.dismiss();
                         }
@@ -50,7 +50,7 @@ public final class ActionHandler implements o_2 {
                     }
                 }
                 entryActivity.handleSplashResult(str, splashInfo.getSchoolName());
-                return n.a;
+                return Unit.INSTANCE;
             default:
                 RunTypeBottomSheetDialogFragment runTypeBottomSheetDialogFragment = (RunTypeBottomSheetDialogFragment) this.first;
                 Function1 function1 = (Function1) this.second;
@@ -65,7 +65,7 @@ public final class ActionHandler implements o_2 {
                     }
                 }
                 function1.invoke(Integer.valueOf(intValue));
-                return n.a;
+                return Unit.INSTANCE;
         }
     }
 }

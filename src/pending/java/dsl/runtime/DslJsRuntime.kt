@@ -71,6 +71,9 @@ object DslJsRuntime {
     var jsVersion: String = ""
     var appContext: Context? = null
     val pendingTasks = ConcurrentLinkedQueue<SafeJsRunnable>()
+    /** What the engine loader gave at init (the native library path); initV8 takes it. */
+    @Volatile
+    var initResult: String = ""
 
     // 初始化完成后缓存结果，供后续注册的listener立即获取
     @Volatile

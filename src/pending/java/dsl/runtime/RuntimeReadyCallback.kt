@@ -3,11 +3,11 @@ package dsl.runtime
 import app.canvas.support.DslLogger
 import app.canvas.support.DslWarnTask
 import app.canvas.support.MainThreadDispatcher
-import tasks.TaskRunnable
+import com.lorvodex.android.sellavel.SellaVel
 
 /**
  * Called with the engine's init result after the native library load. It records the load time and
- * the result, then schedules TaskRunnable(2) on the main handler.
+ * the result (the native library path), then schedules the V8 init on the JS thread's handler.
  */
 internal class RuntimeReadyCallback(
     val loadSoStart: Long,
@@ -16,19 +16,25 @@ internal class RuntimeReadyCallback(
     override fun invoke(initResult: String) {
         DslJsbMonitor.loadSoTime = System.currentTimeMillis() - loadSoStart
         DslJsRuntime.initResult = initResult
-        val runnable = TaskRunnable(2)
-        val handler = DslJsRuntime.mainHandler
+        val runnable = Runnable {
+            if (DslJsRuntime.initResult.isNotEmpty()) {
+                DslJsRuntime.appContext = SellaVel.getInstance().context
+                DslJsRuntime.initV8(DslJsRuntime.initResult)
+            }
+        }
+        val handler = DslJsRuntime.jsHandler
         if (handler != null) {
             handler.post(runnable)
         } else {
-            val task = DslWarnTask("DslJSRuntime", null, MainHandlerNullMessage)
+            val task = DslWarnTask("DslJSRuntime", null) { "initInner: JS Handler is null, add to pendingJsTasks" }
             if (DslLogger.enabled) {
                 MainThreadDispatcher.runInBackground(task)
             } else {
                 task.invoke()
             }
-            // Without a main handler the runnable is kept in pendingTasks rather than dropped.
-            DslJsRuntime.pendingTasks.add(runnable)
+            // Without a handler the runnable is kept in pendingJsTasks (run once the JS looper is
+            // prepared) rather than dropped.
+            DslJsRuntime.pendingJsTasks.add(runnable)
         }
         // Reports 0 even when the runnable was only queued; the failure callback reports -1.
         onInitDone?.invoke(0)
