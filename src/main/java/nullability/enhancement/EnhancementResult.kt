@@ -1,6 +1,6 @@
 package nullability.enhancement
 
-import annotations2.Annotations
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations
 
 class EnhancementResult<T>(val result: T, val enhancementAnnotations: Annotations) {
     override fun equals(other: Any?): Boolean {
