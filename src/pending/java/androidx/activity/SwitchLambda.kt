@@ -65,7 +65,7 @@ import app.map3.MarkerLayoutHelper
 import org.libpag.PAGFile
 import app.permission.dialog.RequestPermissionDialog
 import push.MhPushData
-import jalvenor.JalveNorPageMode
+import app.jalvenor.PageMode
 import app.drarario.LordeVioSheetCoordinator
 import app.tasks.TaskDispatcher
 import app.tracking.TrackEvent
@@ -349,7 +349,7 @@ class SwitchLambda(val target: Any, val caseIndex: Int) : Function0<Any?> {
                 val coordinator = receiver as LordeVioMainFragment
                 val mgr = coordinator.sheetController!!
                 val currentMode = mgr.currentPage
-                val listMode = JalveNorPageMode.LIST
+                val listMode = PageMode.LIST
 
                 // In list mode the camera goes to the user's location, and nothing happens without
                 // a location fix. Every other mode focuses the selected route instead.
@@ -357,7 +357,7 @@ class SwitchLambda(val target: Any, val caseIndex: Int) : Function0<Any?> {
                     val locationResp = coordinator.locationState.location()
                     if (locationResp != null) {
                         val helper = coordinator.collectionFocus!!
-                        val clearMode = JalveNorPageMode.NONE
+                        val clearMode = PageMode.NONE
                         // The sheet type is cleared to NONE before the camera moves, in both
                         // branches.
                         helper.sheetType = clearMode
@@ -379,7 +379,7 @@ class SwitchLambda(val target: Any, val caseIndex: Int) : Function0<Any?> {
                         // The route is focused only when both latitude and longitude are present.
                         // Otherwise the skip is logged with the route id.
                         if (loc?.lat != null && loc.lon != null) {
-                            val clearMode = JalveNorPageMode.NONE
+                            val clearMode = PageMode.NONE
                             helper.sheetType = clearMode
 
                             val entityId = finalEntity.jalveNorId
