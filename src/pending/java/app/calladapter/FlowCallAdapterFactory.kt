@@ -2,7 +2,6 @@ package app.calladapter
 
 import app.network2.ResultCallAdapter
 import animation.keyframe.ExecutorConfig
-import java.lang.annotation.Annotation
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 

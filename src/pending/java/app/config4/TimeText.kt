@@ -321,7 +321,7 @@ object TimeText {
                     val key = "${langCode}_${pattern}_${zone.id}"
                     val factory = DateFormatThunk(dateFormatter, langCode, pattern, zone)
                     val cache = dateFormatter.formatCache.map
-                    cache.get(key) ?: factory.invoke().also { cache.put(key, it) }
+                    (cache.get(key) ?: factory.invoke().also { cache.put(key, it) }) as android.icu.text.DateFormat
                 } else {
                     // Off the main thread, a new format is built for each call, so other threads
                     // never touch the shared map.

@@ -2,6 +2,8 @@ package app.gif;
 
 import android.graphics.Bitmap;
 
+import com.facebook.common.references.CloseableReference;
+
 import java.util.List;
 
 /** Builder for constructing an {@link AnimatedImageResult}. */
@@ -11,8 +13,8 @@ public final class AnimatedImageBuilder {
    * May be null here; build() rejects a null image.
    */
   public final AnimatedImage image;
-  public List<a7.a_2<Bitmap>> frames;
-  public a7.a_2<Bitmap> firstFrame;
+  public List<CloseableReference<Bitmap>> frames;
+  public CloseableReference<Bitmap> firstFrame;
 
   public AnimatedImageBuilder(AnimatedImage image) {
     this.image = image;
@@ -25,9 +27,9 @@ public final class AnimatedImageBuilder {
       return new AnimatedImageResult(this);
     } finally {
       // Release the builder's own references.
-      a7.a_2.u(firstFrame);
+      CloseableReference.closeSafely(firstFrame);
       firstFrame = null;
-      a7.a_2.w(frames);
+      CloseableReference.closeSafely(frames);
       frames = null;
     }
   }

@@ -2,6 +2,8 @@ package app.gif;
 
 import android.graphics.Bitmap;
 
+import com.facebook.common.references.CloseableReference;
+
 import java.util.List;
 import java.util.Objects;
 
@@ -10,15 +12,15 @@ public final class AnimatedImageResult {
 
   public final AnimatedImage image;
 
-  public List<a7.a_2<Bitmap>> frames;
+  public List<CloseableReference<Bitmap>> frames;
 
-  public a7.a_2<Bitmap> firstFrame;
+  public CloseableReference<Bitmap> firstFrame;
 
   public AnimatedImageResult(AnimatedImageBuilder builder) {
     // Throws NullPointerException when the builder has no image.
     this.image = Objects.requireNonNull(builder.image);
-    this.firstFrame = a7.a_2.h(builder.firstFrame);
-    this.frames = a7.a_2.s(builder.frames);
+    this.firstFrame = CloseableReference.cloneOrNull(builder.firstFrame);
+    this.frames = CloseableReference.cloneOrNull(builder.frames);
   }
 
   /**
