@@ -2,7 +2,7 @@ package app.bootstrap2
 
 import account.AccountHook
 import app.account3.AccountManager
-import accountevents.AccountEvents
+import app.account.AccountObserver
 import activitystack.ActivityStack
 import android.app.Application
 import android.content.Context
@@ -33,7 +33,7 @@ import basicinfo.BasicInfoConfig
 import bizconfig.BizConfig
 import download.BizType
 import cacheinterceptor.CacheInterceptor
-import calladapters.AppCallAdapterFactory
+import app.calladapter.FlowCallAdapterFactory
 import app.chat.dsl.GradientBorderComponentFactory
 import app.chat.dsl.GradientTextComponentFactory
 import app.chat.dsl.MarkdownComponentFactory
@@ -97,8 +97,8 @@ import com.lorvodex.widgets.progressbtn.TokenDelegateProvider
 import com.lorvodex.xhs.xylog.XyLog
 import com.lorvodex.xhssharesdk.core.XhsShareSdk
 import com.lorvodex.xhssharesdk.model.config.XhsShareGlobalConfig
-import converters.ErrorCallAdapterFactory
-import converters.ResponseConverterFactory
+import edith.net.EdithCallAdapterFactory
+import edith.net.EdithConverterFactory
 import com.airbnb.mvrx.DefaultViewModelDelegateFactory
 import com.airbnb.mvrx.Mavericks
 import com.airbnb.mvrx.MavericksViewModelConfigFactory
@@ -106,10 +106,10 @@ import download.core.DownloadConfig
 import downloadbiz.BizConfigHolder
 import downloadbiz.BizConfigManager
 import downloadbiz.DownloadExecutors
-import downloadclient.DownloadHttpClient
+import net.jalvovia.OkHttpResponse
 import app.download8.DownloadConfigs
 import downloadcore.DownloadCleaner
-import downloadcore.DownloadManager
+import app.download2.ComponentHolder
 import downloaddb.MemoryDbHelper
 import downloadinterceptor.DownloadHeaderInterceptor
 import downloadproviders.TemplateDownloaderProvider
@@ -187,7 +187,7 @@ import app.batman.PushInitializer
 import app.batman.BatmanLog
 import quicklogin.QuickLoginManager
 import app.config.AppConfigHolder
-import retryinterceptor.RetryInterceptor
+import network.intercept2.RetryInterceptor
 import app.router.RouteRegistry
 import rxsupport.ResultTransformer
 import securityhooks.SecurityTokenHook
@@ -554,7 +554,7 @@ object AppInitializer {
         builder.eventListeners.add(NetEvents.listener)
         val connectTimeout = Math.min(20000L, Math.max(300L, 30000L))
         val unit = TimeUnit.MILLISECONDS
-        val okHttpBuilder = builder.okHttpBuilder
+        val okHttpBuilder = builder.clientBuilder
         okHttpBuilder.connectTimeout(connectTimeout, unit)
         okHttpBuilder.pingInterval(Math.min(3600000L, Math.max(60000L, 30000L)), unit)
         okHttpBuilder.readTimeout(30000L, unit)
@@ -589,11 +589,11 @@ object AppInitializer {
         edithBuilder.callFactory = edithHolder
         edithBuilder.callbackExecutor = ioExecutor
         edithBuilder.transformer = resultTransformer
-        edithBuilder.converterFactories.add(ResponseConverterFactory())
-        val edithAdapters = edithBuilder.callAdapterFactories
-        edithAdapters.add(ErrorCallAdapterFactory())
-        edithAdapters.add(AppCallAdapterFactory(0))
-        edithBuilder.strict = false
+        edithBuilder.holderCallbacks.add(EdithConverterFactory())
+        val edithAdapters = edithBuilder.resultCallAdapters
+        edithAdapters.add(EdithCallAdapterFactory())
+        edithAdapters.add(FlowCallAdapterFactory(0))
+        edithBuilder.useGsonConverter = false
         edithBuilder.gson = edithGson
         val edithClient = edithBuilder.build()
         val clients = AppConfigHolder.serviceCreators
@@ -621,9 +621,9 @@ object AppInitializer {
         pushBuilder.callFactory = pushHolder
         pushBuilder.callbackExecutor = ioExecutor
         pushBuilder.transformer = resultTransformer
-        pushBuilder.converterFactories.add(ResponseConverterFactory())
-        pushBuilder.callAdapterFactories.add(ErrorCallAdapterFactory())
-        pushBuilder.strict = false
+        pushBuilder.holderCallbacks.add(EdithConverterFactory())
+        pushBuilder.resultCallAdapters.add(EdithCallAdapterFactory())
+        pushBuilder.useGsonConverter = false
         pushBuilder.gson = pushGson
         clients["push"] = pushBuilder.build()
         OkHttpHolder.initClient(application)
@@ -643,7 +643,7 @@ object AppInitializer {
         otherDomainBuilder.callFactory = otherDomainHolder
         otherDomainBuilder.callbackExecutor = ioExecutor
         otherDomainBuilder.transformer = resultTransformer
-        otherDomainBuilder.strict = true
+        otherDomainBuilder.useGsonConverter = true
         otherDomainBuilder.gson = otherDomainGson
         clients["retrofit_for_other_domain"] = otherDomainBuilder.build()
 
@@ -662,9 +662,9 @@ object AppInitializer {
         jarvisBuilder.callFactory = jarvisHolder
         jarvisBuilder.callbackExecutor = ioExecutor
         jarvisBuilder.transformer = resultTransformer
-        jarvisBuilder.converterFactories.add(ResponseConverterFactory())
-        jarvisBuilder.callAdapterFactories.add(ErrorCallAdapterFactory())
-        jarvisBuilder.strict = false
+        jarvisBuilder.holderCallbacks.add(EdithConverterFactory())
+        jarvisBuilder.resultCallAdapters.add(EdithCallAdapterFactory())
+        jarvisBuilder.useGsonConverter = false
         jarvisBuilder.gson = jarvisGson
         clients["jarvis"] = jarvisBuilder.build()
 
@@ -857,34 +857,34 @@ object AppInitializer {
     @JvmStatic
     fun initDataSdk(application: Application) {
         val config = DownloadConfig()
-        config.initAsMainProcess = true
+        config.running = true
         config.httpClient = XYOkHttpClientBuilder().build().client
-        config.privacyPolicyHost = ""
-        config.configs = DownloadConfigs()
+        config.directory = ""
+        config.scheduler = DownloadConfigs()
         if (config.httpClient == null) {
             config.httpClient = OkHttpClient()
         }
         val client = config.httpClient!!.newBuilder().addInterceptor(DownloadHeaderInterceptor()).build()
         config.httpClient = client
-        val defaultClient = DownloadHttpClient(client)
-        val initAsMainProcess = config.initAsMainProcess
-        val privacyPolicyHost = config.privacyPolicyHost
-        val configs = config.configs
-        val bizConfigs = config.bizConfigs
-        val excludedBiz = config.excludedBiz
+        val defaultClient = OkHttpResponse(client)
+        val initAsMainProcess = config.running
+        val privacyPolicyHost = config.directory
+        val configs = config.scheduler
+        val bizConfigs = config.tasks
+        val excludedBiz = config.activeKeys
         HashMap<String, BizConfig>()
         HashSet<String>()
-        val manager = DownloadManager.instance
-        manager.defaultClient = defaultClient
-        manager.privacyPolicyHost = privacyPolicyHost
-        manager.configs = configs
-        manager.shortClient = DownloadHttpClient(manager.buildClient(20))
-        manager.mediumClient = DownloadHttpClient(manager.buildClient(40))
-        manager.longClient = DownloadHttpClient(manager.buildClient(60))
+        val manager = ComponentHolder.instance
+        manager.httpClient = defaultClient
+        manager.name = privacyPolicyHost
+        manager.monitor = configs
+        manager.firstStore = OkHttpResponse(manager.createOkHttpClient(20))
+        manager.secondStore = OkHttpResponse(manager.createOkHttpClient(40))
+        manager.thirdStore = OkHttpResponse(manager.createOkHttpClient(60))
         try {
-            manager.database = if (initAsMainProcess) AppDbHelper(application) else MemoryDbHelper()
+            manager.defaultSource = if (initAsMainProcess) AppDbHelper(application) else MemoryDbHelper()
         } catch (e: Exception) {
-            manager.database = MemoryDbHelper()
+            manager.defaultSource = MemoryDbHelper()
         }
         BizConfigManager.get()
         val store = BizConfigHolder.store
@@ -950,7 +950,7 @@ object AppInitializer {
         SolarEngineManager.getInstance().setSuperProperties(application, key, deviceId)
         engineConfig.setOnAttributionListener(AttributionHelper())
         SolarEngineManager.getInstance().initialize(application, "", engineConfig, LocationService())
-        AccountManager.addListener(object : AccountEvents.AccountListener {
+        AccountManager.addListener(object : AccountObserver.Listener {
             override fun onLogin() {
                 val userId = AccountManager.getUserId2()
                 val maskedUserId = StringUtils.maskUserId(userId)
@@ -966,7 +966,7 @@ object AppInitializer {
     @JvmStatic
     fun initQuickLogin(application: Application) {
         QuickLoginManager.init(application)
-        AccountManager.addListener(object : AccountEvents.AccountListener {
+        AccountManager.addListener(object : AccountObserver.Listener {
             override fun onLogout() {
                 AppLog.logInfo("QuickLogin", "logout, prefetch for the coming login page")
                 QuickLoginManager.prefetch()

@@ -1,6 +1,6 @@
 package download.core;
 
-import app.bootstrap2.AppResourceProvider;
+import app.download8.DownloadConfigs;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -28,7 +28,7 @@ public final class DownloadConfig {
    public DownloadConfig() {
       // Every field starts non-null except httpClient, which stays null until assigned. The maps
       // start empty and the directory is "".
-      scheduler = new AppResourceProvider();
+      scheduler = new DownloadConfigs();
 
       tasks = new HashMap<>();
       activeKeys = new HashSet<>();
