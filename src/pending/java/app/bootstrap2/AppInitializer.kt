@@ -25,7 +25,7 @@ import apmsupport.ApmUploader
 import apmsupport.DeviceIdentity
 import apmtask.ApmTaskListener
 import app.rive.runtime.kotlin.core.Rive
-import appexecutors.AppExecutors
+import threadpool.ThreadPools
 import appholder.AppHolder
 import appmonitor.AppMonitor
 import badge.BadgeHelper
@@ -583,7 +583,7 @@ object AppInitializer {
             GsonHolder.gson = gsonBuilder.create()
         }
         val edithGson = GsonHolder.gson
-        val ioExecutor = AppExecutors.ioExecutor
+        val ioExecutor = ThreadPools.ioExecutor
         val edithBuilder = RetrofitBuilder()
         edithBuilder.setBaseUrl(host)
         edithBuilder.callFactory = edithHolder
