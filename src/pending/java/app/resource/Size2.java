@@ -28,7 +28,7 @@ public final class Size2 {
         sb2.append("Size(width=");
         sb2.append(this.width);
         sb2.append(", height=");
-        return androidx.compose.foundation.layout.a_2.e(sb2, this.height, ')');
+        return sb2.append(this.height).append(')').toString();
     }
 
     public boolean equals(Object object) {

@@ -22,7 +22,7 @@ public final class CallbackResult extends BaseMode {
         sb.append("', mAppPackage=");
         sb.append(this.appPackage);
         sb.append("', mResponseCode=");
-        return androidx.compose.foundation.layout.a_2.e(sb, this.responseCode, '}');
+        return sb.append(this.responseCode).append('}').toString();
     }
 
     @Override // com.heytap.msp.push.mode.BaseMode
