@@ -2,10 +2,9 @@ package run.recovery.upload;
 
 import java.util.Set;
 
-import app.coroutines.e2_2;
-import app.coroutines.m1_2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.Job;
 import run.recovery.store.DeliveryDepth;
 
 /**
@@ -14,11 +13,11 @@ import run.recovery.store.DeliveryDepth;
  */
 public final class SessionCallbackHandle implements AutoCloseable {
     public final Function1<DeliveryDepth, Unit> callback;
-    public final m1_2 job;
+    public final Job job;
     public final String sessionId;
     public final RunCadenceUploadScheduler scheduler;
 
-    public SessionCallbackHandle(final e2_2 job, final RunCadenceUploadScheduler scheduler, final String sessionId, final Function1 callback) {
+    public SessionCallbackHandle(final Job job, final RunCadenceUploadScheduler scheduler, final String sessionId, final Function1 callback) {
         this.job = job;
         this.scheduler = scheduler;
         this.sessionId = sessionId;
@@ -27,7 +26,7 @@ public final class SessionCallbackHandle implements AutoCloseable {
 
     @Override
     public final void close() {
-        this.job.b(null);
+        this.job.cancel(null);
         final RunCadenceUploadScheduler scheduler = this.scheduler;
         // Uses the same lock as subscribe. A set left empty is dropped, so the map keeps no empty
         // sessions. A second close finds nothing to remove.

@@ -1,22 +1,20 @@
 package run.recovery.upload;
 
-import app.coroutines.e2_2;
-import app.coroutines.m1_2;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.Job;
 
 import run.recovery.store.RunGpsDeliveryDepth;
 
 import java.util.Set;
 
 public final class Subscription implements AutoCloseable {
-    public final m1_2 job;
+    public final Job job;
     public final RunGpsUploadScheduler scheduler;
     public final String key;
     public final Function1 callback;
 
-    public Subscription(e2_2 job, RunGpsUploadScheduler owner, String key, Function1 callback) {
+    public Subscription(Job job, RunGpsUploadScheduler owner, String key, Function1 callback) {
         this.job = job;
         scheduler = owner;
         this.key = key;
@@ -27,7 +25,7 @@ public final class Subscription implements AutoCloseable {
     @Override
     public final void close() {
         // The job is cancelled before the callback is unregistered.
-        job.b(null);
+        job.cancel(null);
         // This is the same lock subscribe holds while adding callbacks, so add and remove cannot
         // interleave.
         synchronized (scheduler.lock) {
