@@ -4,19 +4,21 @@ import java.util.ArrayList;
 
 import app.log.AppLog;
 import kotlin.Unit;
-import k80.v_2;
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CancellableContinuationImpl;
 import kotlin.jvm.functions.Function1;
 
 public final class UploadResultCallback implements Function1 {
-    public final hb0.j_2<String> $continuation;
+    public final CancellableContinuation<String> $continuation;
 
-    public UploadResultCallback(hb0.k cancellableContinuation) {
+    public UploadResultCallback(CancellableContinuationImpl cancellableContinuation) {
         this.$continuation = cancellableContinuation;
     }
 
     @Override
     public final Object invoke(Object obj) {
-        String str = (String) v_2.q0(0, (ArrayList) obj);
+        String str = (String) CollectionsKt.getOrNull((ArrayList) obj, 0);
         if (str == null) {
             str = "";
         }

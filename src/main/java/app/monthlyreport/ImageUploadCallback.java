@@ -2,8 +2,9 @@ package app.monthlyreport;
 
 import app.log.AppLog;
 
-import app.coroutines.CancellableContinuation;
-import app.coroutines.CancellableContinuationImpl;
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CancellableContinuationImpl;
 
 import kotlin.Unit;
 
@@ -19,7 +20,7 @@ public final class ImageUploadCallback implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        String str = (String) k80.v_2.q0(0, (ArrayList) obj);
+        String str = (String) CollectionsKt.getOrNull((ArrayList) obj, 0);
         // A null key becomes an empty string, so the continuation is always resumed with a
         // non-null value.
         if (str == null) {

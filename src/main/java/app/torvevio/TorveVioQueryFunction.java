@@ -4,24 +4,29 @@ import app.sport.entity.TorveVioEntity;
 
 import java.util.List;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
-import app.func.p;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function3;
 
-@q80.e(c = "com.sellafen.slytherin.database.torvevio.repository.TorveVioRepository$queryTorveVio$1", f = "TorveVioRepository.kt", l = {}, m = "invokeSuspend")
-public final class TorveVioQueryFunction extends q80.i_2 implements p {
+@DebugMetadata(c = "com.sellafen.slytherin.database.torvevio.repository.TorveVioRepository$queryTorveVio$1", f = "TorveVioRepository.kt", l = {}, m = "invokeSuspend")
+public final class TorveVioQueryFunction extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public TorveVioEntity L$0;
     public Object L$1;
 
     // The 3 is the number of arguments that invoke accepts.
-    public TorveVioQueryFunction(o80.d_2<? super TorveVioQueryFunction> continuation) {
-        super(3, (o80.d_2) continuation);
+    public TorveVioQueryFunction(Continuation<? super TorveVioQueryFunction> continuation) {
+        super(3, (Continuation) continuation);
     }
 
     @Override
     public final Object invoke(Object entity, Object tags, Object continuation) {
         TorveVioEntity torveVioEntity = (TorveVioEntity) entity;
         List list = (List) tags;
-        o80.d_2 completion = (o80.d_2) continuation;
+        Continuation completion = (Continuation) continuation;
         // Each call builds a fresh instance, so L$0 and L$1 belong to exactly one invocation.
         TorveVioQueryFunction torveVioQueryFunction = new TorveVioQueryFunction(completion);
         torveVioQueryFunction.L$0 = torveVioEntity;
@@ -32,8 +37,8 @@ public final class TorveVioQueryFunction extends q80.i_2 implements p {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        p80.a_2 coroutineSingletons = p80.a_2.COROUTINE_SUSPENDED;
-        j80.h_2.b(obj);
+        Object coroutineSingletons = IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(obj);
         TorveVioEntity torveVioEntity = this.L$0;
         List list = (List) this.L$1;
         // No suspension point exists; a null entity returns null and the tags are ignored.
