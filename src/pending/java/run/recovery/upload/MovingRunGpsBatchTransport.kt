@@ -10,7 +10,7 @@ internal class MovingRunGpsBatchTransport(
     private val sendFunction: suspend (TrackPackedBatch) -> Boolean =
         { request -> GpsBatchUploadCoroutine.uploadBatch(GpsSyncSessionRegistry.getSessionId(), request) },
 ) : UploadBatchSender {
-    override suspend fun send(
+    override suspend fun sendBatches(
         batch: RunGpsBatch,
         items: List<RunAcceptedPoint>,
         key: RunGpsAttemptCausalKey,
