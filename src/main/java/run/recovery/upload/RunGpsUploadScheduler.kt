@@ -110,13 +110,16 @@ class RunGpsUploadScheduler(
                     claims[clientSessionId to claimed.batchId] = claimed
                 }
                 publishCurrentDepth(clientSessionId)
-                if (!dispatchClaimed(claimed, attemptToken)) break
+                if (!dispatchClaimed(claimed, attemptToken, epoch)) break
             }
             publishCurrentDepth(clientSessionId)
         }
 
-    /** Sends a claimed batch; true when it was acknowledged and the next batch may follow. */
-    private suspend fun dispatchClaimed(claimed: RunGpsBatch, attemptToken: String): Boolean {
+    /**
+     * Sends a claimed batch; true when it was acknowledged and the next batch may follow. A failed
+     * send is released with backoff and its retry timer armed, and the drain stops there.
+     */
+    private suspend fun dispatchClaimed(claimed: RunGpsBatch, attemptToken: String, epoch: Long): Boolean {
         val sessionId = claimed.clientSessionId
         try {
             val session = requireNotNull(store.loadSessionById(sessionId)) { "GPS session disappeared before dispatch" }
@@ -134,9 +137,8 @@ class RunGpsUploadScheduler(
                     acked != null
                 }
                 is UploadOutcome.RetryableFailure -> {
-                    completeRetryable(claimed, attemptToken, backoffDeadline(claimed))
-                    // The loop sees the head waiting and arms its timer.
-                    true
+                    retryLater(claimed, attemptToken, epoch)
+                    false
                 }
             }
         } catch (error: CancellationException) {
@@ -144,9 +146,15 @@ class RunGpsUploadScheduler(
             withContext(NonCancellable) { drainLockedStep(claimed, attemptToken, clock.nowMillis(), sessionId) }
             throw error
         } catch (error: Exception) {
-            completeRetryable(claimed, attemptToken, backoffDeadline(claimed))
-            throw error
+            retryLater(claimed, attemptToken, epoch)
+            return false
         }
+    }
+
+    private suspend fun retryLater(claimed: RunGpsBatch, attemptToken: String, epoch: Long) {
+        val deadline = backoffDeadline(claimed)
+        completeRetryable(claimed, attemptToken, deadline)
+        scheduleRetry(deadline, epoch, claimed.clientSessionId, claimed.batchId)
     }
 
     /** Exponential backoff capped at the maximum delay, saturating instead of overflowing. */
