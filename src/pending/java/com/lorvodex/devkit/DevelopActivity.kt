@@ -6,9 +6,7 @@ import android.os.SystemClock
 import android.view.View
 import app.log.AppLog
 import app.log.LogBusiness
-import evvinia.o_2
-import evvinia.w
-import com.uber.autodispose.e
+import com.uber.autodispose.AutoDispose
 import com.lorvodex.android.xhscomm.event.Event
 import com.lorvodex.devkit.action.ViewAction
 import com.lorvodex.devkit.config.DevConfig
@@ -19,9 +17,12 @@ import com.lorvodex.devkit.view.DynamicActionView
 import com.lorvodex.xhstheme.arch.BaseActivity
 import comm.EventDispatcher
 import app.queue.TaskDispatcher
-import f9.l
 import kotlinx.android.synthetic.main.devkit_activity_view.*
-import o70.h_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+import java.util.concurrent.TimeUnit
 import java.util.HashMap
 import java.util.LinkedList
 
@@ -85,14 +86,14 @@ class DevelopActivity : BaseActivity() {
         val start = SystemClock.elapsedRealtime()
         // Old views are cleared so a new search does not append to the previous results.
         mDynamicView.removeAllViews()
-        val loaded = w(h_2.j(this), t70.d_2<Context, Map<String, LinkedList<ActionEntities>>> {
+        val loaded = Observable.just(this).map<Map<String, LinkedList<ActionEntities>>> {
             // associateBy keeps insertion order, so categories are rendered sorted by name.
             getActionEntity().entries.sortedBy { it.key.toString() }.associateBy({ it.key }, { it.value })
 
-        }).o(TaskDispatcher.backgroundScheduler())
-                .k(r70.a_2.a())
-        e(loaded, com.uber.autodispose.d_2.a(this).a)
-                .m(t70.c_2<Map<String, LinkedList<ActionEntities>>> {
+        }.subscribeOn(TaskDispatcher.ioScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
+        loaded.`as`(AutoDispose.autoDisposable<Map<String, LinkedList<ActionEntities>>>(this))
+                .subscribe(Consumer<Map<String, LinkedList<ActionEntities>>> {
                     // An empty search keeps everything. Otherwise an action is kept when its
                     // default value or its text contains the search text, ignoring case. The lists
                     // are filtered in place.
@@ -114,11 +115,11 @@ class DevelopActivity : BaseActivity() {
                     // an empty list.
                     DevConfig.clearList()
                     AppLog.logDebug(LogBusiness.COMMON_LOG, TAG, "init end cost time: ${SystemClock.elapsedRealtime() - start}")
-                }, t70.c_2<Throwable> {
+                }, Consumer<Throwable> {
                     // The progress dialog is hidden on error as well as on completion.
                     hideProgressDialog()
                     AppLog.logError(LogBusiness.COMMON_LOG, TAG, it)
-                }, t70.a_2 {
+                }, Action {
                     hideProgressDialog()
                 })
     }
@@ -135,10 +136,13 @@ class DevelopActivity : BaseActivity() {
         updateView()
 
         // 点击搜索按钮后按输入内容刷新列表
-        val clicks = w(o_2(h_2.j(if (search_submit == null) f9.a_2.a else l(search_submit)), c20.b_2.a), b6.d_2.a)
-                .g(c20.c_2(200L))
-        e(clicks, com.uber.autodispose.d_2.a(this).a)
-                .b {
+        val submit: View? = search_submit
+        val clicks = (if (submit == null) Observable.empty<Unit>() else Observable.create<Unit> { emitter ->
+            submit.setOnClickListener { emitter.onNext(Unit) }
+            emitter.setCancellable { submit.setOnClickListener(null) }
+        }).throttleFirst(200L, TimeUnit.MILLISECONDS)
+        clicks.`as`(AutoDispose.autoDisposable<Unit>(this))
+                .subscribe {
                     // The text is read at click time, so each click searches the current input.
                     updateView(search_text.text.toString())
                 }
