@@ -29,10 +29,14 @@ public class TextViewHelper extends RBaseHelper {
         this.strokeColor = borderColorNormal;
     }
 
-    /** Applies strokeColor to the background; before the first draw it waits for afterDraw. */
+    /**
+     * Applies strokeColor and the background colors to the background; before the first draw it
+     * waits for afterDraw.
+     */
     public void update() {
         borderColorNormal = strokeColor;
         if (drawn) {
+            updateBackgroundColors();
             updateBorder();
         } else {
             pendingUpdate = true;
@@ -44,6 +48,7 @@ public class TextViewHelper extends RBaseHelper {
         drawn = true;
         if (pendingUpdate) {
             pendingUpdate = false;
+            updateBackgroundColors();
             updateBorder();
         }
     }

@@ -292,12 +292,12 @@ class ClickDispatcher(val target: Any?, val caseIndex: Int) : View.OnClickListen
                 val this_ = target as GuideOpenMorePermissionDialogFragment
                 // Incremented on every tap, before the settings screen is opened.
                 this_.resultFirst++
-                SystemSettings.instance.openPermissionSettings(this_.requireContext())
-                val button = this_.getViewBinding().goCheckButton
+                SystemSettings.instance.openAppLaunchManage(this_.requireContext())
+                val button = this_.getViewBinding().tvAppLaunchManageSetting
                 val helper = button.helper
                 if (helper != null) {
                     // 0x80 alpha is 128 of 255, so this is white at about 50% opacity.
-                    helper.backgroundColor = Color.parseColor("#80FFFFFF")
+                    helper.backgroundColorNormal = Color.parseColor("#80FFFFFF")
                     helper.update()
                 }
                 button.setTextColor(Color.parseColor("#FFFFFFFF"))
