@@ -29,7 +29,7 @@ import listener.ImageRequestListener
 import app.log.AppLog
 import pl.droidsonroids.gif.GifDrawable
 import image.postprocess.MultiPostProcessor
-import reflection.ReflectCache
+import com.lorvodex.xhs.sliver.utils.SliverReflectUtils.ReflectCache
 import bitmap.loader.XhsBitmapUtils.SourceType
 import app.store.CacheRegistry
 import image.pipeline.WebpSaveSubscriber
@@ -135,11 +135,11 @@ fun loadImage(
             } else if (!required.isCached()) {
                 AppUtils.getFilePath(required.uri)
                 // The controller's data source is reached through reflection; the lookup is cached
-                var method = ReflectCache.dataSourceMethod
+                var method = ReflectCache.getCachedMethod(controller.javaClass.name, "getDataSource", arrayOf())
                 // A null lookup is stored too, so the lookup is retried on the next call.
                 if (method == null) {
                     method = runCatching { controller.javaClass.getDeclaredMethod("getDataSource") }.getOrNull()
-                    ReflectCache.dataSourceMethod = method
+                    ReflectCache.cacheMethod(controller.javaClass.name, "getDataSource", arrayOf(), method)
                 }
                 val ds = if (method != null) {
                     method.isAccessible = true
