@@ -70,7 +70,7 @@ public final class PieceCollectionCoordinatedScrollController {
     /**
      * RecyclerView 上的触摸监听。
      */
-    public final PieceCollectionCoordinatedScrollController$recyclerTouchListener$1 recyclerTouchListener;
+    public final PieceCollectionCoordinatedScrollControllerRecyclerTouchListener1 recyclerTouchListener;
     public PieceCollectionCoordinatedScrollController(
             ConstraintLayout container,
             View headerView,
@@ -80,7 +80,7 @@ public final class PieceCollectionCoordinatedScrollController {
             View overlayView,
             View fadeView,
             View footerView,
-            PieceCollectionExpandCallback onExpandChanged
+            Function1<Boolean, Unit> onExpandChanged
 
     ) {
         this.container = container;
@@ -96,7 +96,7 @@ public final class PieceCollectionCoordinatedScrollController {
         // Scaled touch slop for the header's display; finger movement at or under it never starts
         // a drag.
         this.touchSlop = ViewConfiguration.get(headerView.getContext()).getScaledTouchSlop();
-        this.recyclerTouchListener = new PieceCollectionCoordinatedScrollController$recyclerTouchListener$1(this);
+        this.recyclerTouchListener = new PieceCollectionCoordinatedScrollControllerRecyclerTouchListener1(this);
     };
 
     /**
@@ -116,7 +116,7 @@ public final class PieceCollectionCoordinatedScrollController {
         ValueAnimator newAnimator = ValueAnimator.ofFloat(progress, target);
         newAnimator.setDuration(260L);
         newAnimator.setInterpolator(new DecelerateInterpolator());
-        newAnimator.addUpdateListener(new PieceCollectionAnimatorUpdateListener(this, 0));
+        newAnimator.addUpdateListener(new SwitchingAnimatorUpdateListener(this, 0));
         newAnimator.addListener(new AnimatorListenerAdapter() {
             // cancel() also delivers onAnimationEnd, so this flag stops a cancelled run from
             // snapping to its target and notifying.
