@@ -64,7 +64,7 @@ public final class PieceLabelView extends View {
     @Override // android.view.View
     public final void onMeasure(int i11, int i12) {
         // Ignores the parent's measure specs, so the view is always model.width by model.height.
-        setMeasuredDimension(this.model.width, this.model.height);
+        setMeasuredDimension(this.model.getWidth(), this.model.getHeight());
     }
 
     /** Renders the rounded background and the label text into a cached bitmap of the new size. */
@@ -94,7 +94,7 @@ public final class PieceLabelView extends View {
             bitmapShader.setLocalMatrix(matrix);
             paint.setShader(bitmapShader);
         }
-        int e = this.model.paddingVertical;
+        int e = this.model.getVerticalPadding();
         // Centers the label in the padded area. Height 100, padding 10 and label 40 give
         // (100-20-40)/2 = 20, so the text starts at y 30.
         float height = ((i12 - (e * 2)) - this.label.getHeight()) / 2.0f;
@@ -103,7 +103,7 @@ public final class PieceLabelView extends View {
         float f = this.cornerRadius;
         canvas.drawRoundRect(rectF, f, f, paint);
         canvas.save();
-        canvas.translate(this.model.paddingHorizontal, e + height);
+        canvas.translate(this.model.getHorizontalPadding(), e + height);
         this.label.draw(canvas);
         canvas.restore();
         this.cachedBitmap = newBitmap;
