@@ -1,6 +1,5 @@
 package com.lorvodex.redjson;
 
-import cn.com.chinatelecom.account.j0_2;
 
 import java.lang.reflect.Constructor;
 import java.util.Map;
@@ -69,7 +68,7 @@ public final class RedJson {
             } else if ((e.getCause() instanceof RedJsonException)) {
                 throw ((RedJsonException) e.getCause());
             } else {
-                String message = j0_2.c(e, StringBuilderUtils.concatStrings(errorPrefix, ", e: "));
+                String message = StringBuilderUtils.concatStrings(errorPrefix, ", e: ").append(e.getMessage()).toString();
                 throw new RedJsonException(message);
             }
         }
