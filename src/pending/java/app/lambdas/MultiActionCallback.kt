@@ -62,6 +62,7 @@ import kotlin.jvm.internal.Ref
 import com.airbnb.mvrx.Loading
 import com.airbnb.mvrx.Success
 import com.airbnb.mvrx.withState
+import track.model.MapViewStatus
 import app.locale.LanguageHelper
 import app.log.AppLog
 import app.home.SchoolLuckRaceDelegate
@@ -420,7 +421,12 @@ class MultiActionCallback(
             20 -> {
                 val t = target as CallaRenNewFragment
                 val it = value as Float
-                withState(t.viewModel, CallaRenZoomLevelHandler(it, t))
+                // Zoom changes are ignored until the map center is known.
+                withState(t.viewModel) { state ->
+                    if (state.mapViewStatus != MapViewStatus()) {
+                        CallaRenZoomLevelHandler(it, t).invoke(state)
+                    }
+                }
                 return Unit
             }
             21 -> {
@@ -429,7 +435,7 @@ class MultiActionCallback(
                 // Back presses go through the back button's click, so both paths run the same
                 // handler.
                 t.viewBinding
-                    .backButton.performClick()
+                    .ivBack.performClick()
 
                 return Unit
             }

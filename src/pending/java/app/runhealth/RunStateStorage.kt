@@ -1,6 +1,5 @@
 package app.runhealth
 
-import app.sharekey.ServiceFactory
 import app.storage.KeyValueStore
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -9,7 +8,7 @@ import com.google.gson.JsonObject
  * Nothing here locks; RunHealthStore holds LOCK around each read-modify-write.
  */
 internal object RunStateStorage {
-    val preferencesLazy = lazy(ServiceFactory(4))
+    val preferencesLazy = lazy { KeyValueStore.create("run_collection_health") }
     val GSON = Gson()
     val checkpointStore = StateFile(GSON)
     val LOCK = Any()

@@ -7,6 +7,7 @@ import account.bind.OnboardingProfileObserver
 import kotlinx.coroutines.flow.MutableSharedFlow as createSharedFlow
 import com.dorbevo.sigma.account.state.OnboardingState
 import kotlinx.coroutines.launch
+import app.log.AppLog
 import com.dorbevo.sigma.account.vo.GenderVo
 import model.PlanEntry
 import mvi.AgeSettingStore
@@ -94,6 +95,28 @@ class OnboardingViewModel (state: OnboardingState) :
 
     // 使用 AgeSettingStore 的 dispatch 方法更新状态
     dispatch { copy(profileStep = target) }
+  }
+
+  /**
+   * Saves the nickname like the other fields (draft first, then state), then moves the pager on
+   * by one page.
+   */
+  fun saveNickNameAndFinishStep(nickName: String) {
+    draft = draft.copy(nickName = nickName)
+    saveDraft()
+    dispatch { copy(nickName = nickName) }
+    nextStep("StepOneFragment")
+  }
+
+  /** Moves the onboarding pager on by one page; from names the page that asks, for the log. */
+  fun nextStep(from: String) {
+    AppLog.logInfo("OnboardingViewModel", "nextStep from $from")
+    viewModelScope.launch { nextPageEvent.emit(true) }
+  }
+
+  /** Leaves the current page without an answer: the pager moves on by one page. */
+  fun skip() {
+    viewModelScope.launch { nextPageEvent.emit(true) }
   }
 
   companion object : MavericksViewModelFactory<OnboardingViewModel, OnboardingState> {

@@ -59,9 +59,12 @@ import kotlin.math.sqrt
 class TextSelectionLayout : FrameLayout, TextSelectionHandler {
 
     private var rootViewId: Int = R.id.content
-    private lateinit var rootViewGroup: ViewGroup
+    lateinit var rootViewGroup: ViewGroup
+        private set
     private lateinit var rootOffset: Point
-    private var selectionStatus = SelectionStatus.INACTIVE
+    // Internal so its accessors keep off the getSelectionStatus/setSelectionStatus functions below.
+    internal var selectionStatus = SelectionStatus.INACTIVE
+        private set
     private val downPoint = PointF()
     private val touchPoint = PointF()
 
@@ -101,7 +104,7 @@ class TextSelectionLayout : FrameLayout, TextSelectionHandler {
     }
     private var inLongPressUpdate = false
 
-    private val textViews = mutableListOf<SelectionTarget>()
+    val textViews = mutableListOf<SelectionTarget>()
 
     private var lastUpdateTime: Long = 0L
 
@@ -132,7 +135,7 @@ class TextSelectionLayout : FrameLayout, TextSelectionHandler {
      * This layout's bounds in the root view's coordinates. Auto-scroll shifts it each frame so the
      * root-space handles and magnifier follow the content.
      */
-    private val rootRect = RectF()
+    val rootRect = RectF()
 
     private val showMenuRunnable = androidx.activity.i_2(this, 17)
 

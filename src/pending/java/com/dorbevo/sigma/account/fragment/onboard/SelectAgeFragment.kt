@@ -59,11 +59,11 @@ class SelectAgeFragment : BaseFragment(R.layout.fragment_onboard_select_age), Ma
         )
         viewBinding.edtYear.setTextIsSelectable(false)
         withState(onboardingViewModel) { onboardingState ->
-            onboardingState.userInfo?.let {
-                // A null age shows as empty text rather than the word "null".
-                viewBinding.edtYear.setText("${it.age ?: ""}")
-                // Puts the cursor after the shown age, built from the same string as the text.
-                viewBinding.edtYear.setSelection("${it.age ?: ""}".length)
+            onboardingState.birthYear?.let {
+                // The year chosen earlier in onboarding is shown again.
+                viewBinding.edtYear.setText("$it")
+                // Puts the cursor after the shown year, built from the same string as the text.
+                viewBinding.edtYear.setSelection("$it".length)
             }
         }
     }

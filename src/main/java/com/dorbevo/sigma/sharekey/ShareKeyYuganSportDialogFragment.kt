@@ -22,15 +22,18 @@ import java.lang.reflect.Type
 import app.sharekey.DeferredActionHolder
 import app.sharekey.OneShotGate
 import app.sharekey.PreloadResult
+import app.sharekey.ShareKeyDestination
 import app.sharekey.ShareKeyLogger
 
 class ShareKeyYuganSportDialogFragment : DialogFragment() {
 
     private val dismissGate = OneShotGate()
     private val pendingResults = DeferredActionHolder()
-    private var dismissHandled = false
+    @JvmField
+    var dismissHandled = false
     private var binding: DialogShareKeyYugansportActivityBinding? = null
-    private var callback: ShareKeyContentConfirmDialogFragment.Listener? = null
+    @JvmField
+    var callback: ShareKeyContentConfirmDialogFragment.Listener? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -69,7 +72,7 @@ class ShareKeyYuganSportDialogFragment : DialogFragment() {
                 dismissHandled = true
                 // Without an occurrence id the dialog still closes, but no listener is told.
                 if (occId != null) {
-                    callback?.onPrimaryAction(occId, parseTrackParams(args))
+                    callback?.onPrimaryClick(occId)
                 }
                 dismissAllowingStateLoss()
             }
@@ -129,8 +132,8 @@ class ShareKeyYuganSportDialogFragment : DialogFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        val deliver: (String, Map<String, Any>) -> Unit = { occId, params ->
-            callback?.onPrimaryAction(occId, params)
+        val deliver: (String, ShareKeyDestination) -> Unit = { occId, destination ->
+            callback?.onActionResult(occId, destination)
         }
         // A queued primary action is delivered once and takes precedence over the plain dismiss callback.
         val pending = pendingResults.pending
@@ -139,12 +142,12 @@ class ShareKeyYuganSportDialogFragment : DialogFragment() {
         } else {
             // Cleared before delivery so a second onDismiss cannot deliver the same action again.
             pendingResults.pending = null
-            deliver(pending.occurrenceId, pending.params)
+            deliver(pending.occurrenceId, pending.destination)
             true
         }
         // onDismissed fires only when no queued action was delivered and the primary button was
         // not pressed; the gate is checked last.
-        if (!delivered && !dismissHandled && dismissGate.tryAcquire()) {
+        if (!delivered && !dismissHandled && dismissGate.tryFire()) {
             val occId = arguments?.getString("occurrence_id")
             if (occId != null) {
                 callback?.onDismissed(occId)

@@ -1,6 +1,7 @@
 package app.sharekey
 
-import com.sellafen.slytherin.biz_common.fragment.collection.awaitFirst
+import app.response.BaseResponse
+import kotlinx.coroutines.flow.firstOrNull
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -13,7 +14,9 @@ class ShareKeyCoordinator internal constructor(
 
     suspend fun refreshConfig(): Boolean {
         return try {
-            val config = repository.createDefaultFlow().awaitFirst() ?: return false
+            // The repository's flow emits the API's response once; its data is the config.
+            val response = repository.createDefaultFlow().firstOrNull() as? BaseResponse<*>
+            val config = response?.data as? ShareClipboardConfig ?: return false
             configStore.setState(config)
             true
         } catch (error: CancellationException) {
@@ -26,17 +29,18 @@ class ShareKeyCoordinator internal constructor(
     suspend fun resolveShareKey(
         clipboardText: String,
         openGlStrongFieldExtra: String?,
-    ): ShareKeyResolveResult {
+    ): ShareKeyResolveResult? {
         // Only one resolve request runs at a time; later callers wait for the lock.
         return mutex.withLock {
-            repository.createFlow(
+            val response = repository.createFlow(
                 ShareKeyResolveRequest(
-                    rawInput = clipboardText,
-                    openGlStrongFieldExtra = openGlStrongFieldExtra
+                    shareKey = clipboardText,
+                    deviceId = openGlStrongFieldExtra
                         ?.trim()
                         ?.takeIf(String::isNotEmpty),
                 ),
-            ).awaitFirst()
+            ).firstOrNull() as? BaseResponse<*>
+            response?.data as? ShareKeyResolveResult
         }
     }
 }
