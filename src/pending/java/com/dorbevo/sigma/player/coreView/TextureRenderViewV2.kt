@@ -91,7 +91,7 @@ class TextureRenderViewV2 : GLTextureView, GLTextureView.Renderer {
     override fun onDrawFrame() {
         // A null renderer does not compare equal to false, so after release the frame still goes
         // on to the clear.
-        if (mMeshRenderer?.isDirty() == false) return
+        if (mMeshRenderer?.dirty == false) return
 
         try {
             if (videoTexture == null) return
@@ -111,8 +111,8 @@ class TextureRenderViewV2 : GLTextureView, GLTextureView.Renderer {
             val tid = textureID
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT or GLES20.GL_DEPTH_BUFFER_BIT)
             GLES20.glClearColor(0f, 0f, 0f, 0f)
-            val program = it.getCapacity()
-            val positionBuffer = it.getPositions()
+            val program = it.capacity
+            val positionBuffer = it.positions
             if (program == 0 || positionBuffer == null) return
             /*-------- draw start------------*/
             GLES20.glUseProgram(program)
@@ -120,16 +120,16 @@ class TextureRenderViewV2 : GLTextureView, GLTextureView.Renderer {
             GLES20.glEnable(GLES20.GL_BLEND)
             // ONE / ONE_MINUS_SRC_ALPHA blends as premultiplied alpha.
             GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA)
-            GLES20.glUniform1i(it.getCount(), 1)
+            GLES20.glUniform1i(it.count, 1)
             positionBuffer.position(0)
             // Two floats per vertex and four vertices for the strip, so the buffer must hold at
             // least 8 floats.
-            GLES20.glVertexAttribPointer(it.getStride(), 2, GLES20.GL_FLOAT, false, 0, positionBuffer)
-            GLES20.glEnableVertexAttribArray(it.getStride())
-            val texCoordinateBuffer = it.getColors() ?: return
+            GLES20.glVertexAttribPointer(it.stride, 2, GLES20.GL_FLOAT, false, 0, positionBuffer)
+            GLES20.glEnableVertexAttribArray(it.stride)
+            val texCoordinateBuffer = it.colors ?: return
             texCoordinateBuffer.position(0)
-            GLES20.glVertexAttribPointer(it.getOffset(), 2, GLES20.GL_FLOAT, false, 0, texCoordinateBuffer)
-            GLES20.glEnableVertexAttribArray(it.getOffset())
+            GLES20.glVertexAttribPointer(it.offset, 2, GLES20.GL_FLOAT, false, 0, texCoordinateBuffer)
+            GLES20.glEnableVertexAttribArray(it.offset)
             if (tid != -1) {
                 GLES20.glActiveTexture(GLES20.GL_TEXTURE0)
                 // Textures fed by a SurfaceTexture must be bound to the external OES target, not
@@ -140,8 +140,8 @@ class TextureRenderViewV2 : GLTextureView, GLTextureView.Renderer {
             OpenGlUtils.checkGlError("onDrawFrame -- glDrawArray")
             GLES20.glFinish()
 
-            GLES20.glDisableVertexAttribArray(it.getStride())
-            GLES20.glDisableVertexAttribArray(it.getOffset())
+            GLES20.glDisableVertexAttribArray(it.stride)
+            GLES20.glDisableVertexAttribArray(it.offset)
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0)
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0)
             GLES20.glFinish()
