@@ -2,7 +2,6 @@ package account;
 
 
 import app.log.AppLog;
-import binding.BindResultListener;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import wechat.WeChatAuthCallback;
@@ -10,7 +9,7 @@ import wechat.WeChatAuthCallback;
 public final class WechatBindingHelper implements WeChatAuthCallback {
 	public final Function1<EventChannelHolder.LoginResult, Unit> callback;
 
-	public WechatBindingHelper(BindResultListener callback) {
+	public WechatBindingHelper(Function1<EventChannelHolder.LoginResult, Unit> callback) {
 		this.callback = callback;
 	}
 
@@ -23,7 +22,7 @@ public final class WechatBindingHelper implements WeChatAuthCallback {
 		EventChannelHolder.LoginResult result;
 		// Success needs error code 0 and a non-empty code; everything else is reported as a
 		// failure.
-		if ((errorCode == 0) && (code.length() > 0)) {
+		if ((errorCode == 0) && (code != null) && (code.length() > 0)) {
 			AppLog.logDebug("WechatBindingHelper", "Wechat auth success");
 			result = new EventChannelHolder.LoginResult.LoginSuccess(code);
 		} else {
