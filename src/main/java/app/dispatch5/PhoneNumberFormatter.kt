@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatEditText
 /**
  * 手机号输入格式化：自动在 3-4-4 分段间插入空格。
  */
-class PhoneNumberFormatter(editText: AppCompatEditText) : TextWatcher {
+class PhoneNumberFormatter(editText: EditText) : TextWatcher {
 
     private val editText: EditText = editText
 

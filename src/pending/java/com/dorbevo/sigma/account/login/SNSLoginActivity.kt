@@ -26,8 +26,8 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import app.log.AppLog
 import app.dispatch5.LoginPageMode
-import loginui.LoginWatcherCallback
-import loginui.PhoneNumberTextWatcher
+import app.dispatch5.KeyboardInsetsListener
+import app.dispatch5.PhoneNumberFormatter
 import org.libpag.PAGFile
 import app.user.LoginWithSnsResponse
 import res.ResUtils
@@ -35,10 +35,10 @@ import app.router2.FlooRouter
 import app.tracking.TrackEvent
 import app.tracking.TrackerManager
 import app.zalnoren.proto.EventType
-import viewext.TextChangeWatcher
+import androidx.core.widget.doAfterTextChanged
 import viewext.gone
 import viewext.visible
-import watcher.ActivityWatcher
+import app.keyboard2.KeyboardDetector
 
 /**
  * Phone login screen with two states: phone entry (sendCodeLayout) and code entry (verifyLayout).
@@ -48,7 +48,7 @@ import watcher.ActivityWatcher
 class SNSLoginActivity : BaseActivity(null) {
 
     lateinit var binding: ActivitySnsLoginBinding
-    private var helper: ActivityWatcher? = null
+    private var helper: KeyboardDetector? = null
     private var isCodeSent = false
     private var timerJob: Job? = null
 
@@ -77,9 +77,10 @@ class SNSLoginActivity : BaseActivity(null) {
         super.onCreate(savedInstanceState)
         binding = ActivitySnsLoginBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        helper = ActivityWatcher(this, LoginWatcherCallback(this))
+        helper = KeyboardDetector(this, KeyboardInsetsListener(this))
 
-        binding.root.post { }
+        // The detector's popup needs the window token, which the root has once laid out.
+        binding.root.post { helper?.show() }
         com.gyf.immersionbar.ImmersionBar.with(this).titleBar(binding.llToolBar).init()
 
         binding.btnBack.setOnClickListener {
@@ -106,7 +107,7 @@ class SNSLoginActivity : BaseActivity(null) {
             phoneNumber.setText(initialPhone)
         }
         phoneNumber.addTextChangedListener(
-            PhoneNumberTextWatcher(
+            PhoneNumberFormatter(
                 phoneNumber
             )
         )
@@ -115,12 +116,12 @@ class SNSLoginActivity : BaseActivity(null) {
         // view model reports true.
         snsLoginViewModel.isPhoneValid.observe(this) { sendCode.isEnabled = it == true }
 
-        phoneNumber.addTextChangedListener(TextChangeWatcher {
+        phoneNumber.doAfterTextChanged {
             // Strips the spaces PhoneNumberTextWatcher inserts, e.g. "123 4567 8901" becomes
             // "12345678901". Send, resend and login apply the same normalization, so the validated
             // number is the one sent.
             snsLoginViewModel.onPhoneNumberChanged(phoneNumber.text.toString().replace(" ", "").trim())
-        })
+        }
 
         // 发送验证码
         sendCode.setOnClickListener {
@@ -343,7 +344,7 @@ class SNSLoginActivity : BaseActivity(null) {
         binding.pagViewTop.stop()
         // Clearing the composition after stopping releases the loaded PAG file.
         binding.pagViewTop.composition = null
-        helper?.release()
+        helper?.dismiss()
         timerJob?.cancel()
     }
 

@@ -78,7 +78,7 @@ class StepOneFragment : BaseFragment(R.layout.fragment_onboard_stepone), Maveric
     }
 
     // 获取 OnboardingViewModel 实例
-    val onboardingViewModel: OnboardingViewModel by run {
+    val onboardingViewModel: OnboardingViewModel by run<MavericksDelegateProvider<StepOneFragment, OnboardingViewModel>> {
         val viewModelClass = OnboardingViewModel::class
         // Looks for an existing view model in the parent fragments, else creates it in the topmost one
         val viewModelProvider: (MavericksStateFactory<OnboardingViewModel, OnboardingState>) -> OnboardingViewModel = lookup@{ stateFactory ->
@@ -225,7 +225,7 @@ class StepOneFragment : BaseFragment(R.layout.fragment_onboard_stepone), Maveric
         // The keyboard watcher starts only once the root has been laid out, then focus is asked
         // for again so the keyboard can open.
         viewBinding.root.post {
-            keyboardWatcher?.start()
+            keyboardWatcher?.show()
             viewBinding.edtOnboardNickname.requestFocus()
         }
 
