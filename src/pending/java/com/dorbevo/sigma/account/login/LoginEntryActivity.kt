@@ -41,7 +41,7 @@ import app.dispatch5.AgreementCheckListener
 import app.dispatch5.LoginLayoutListener
 import app.dispatch5.PhoneNumberFormatter
 import app.user.LoginWithSnsResponse
-import loginmodel.WechatLoginResponse
+import app.user.LoginWithThirdResponse
 import org.libpag.PAGFile
 import quicklogin.CarrierType
 import quicklogin.FailureReason
@@ -53,7 +53,7 @@ import app.zalnoren.proto.EventType
 import app.tracking.TrackEvent2
 import app.tracking.TrackerFactory
 import app.training.AppUtils
-import textwatch.TextWatcherAdapter
+import androidx.core.widget.doAfterTextChanged
 import wechat.WeChatAuthCallback
 import wechat.WechatLogin
 
@@ -160,10 +160,10 @@ class LoginEntryActivity : BaseActivity(null) {
         with(binding.layoutPhoneLogin) {
             // 设置手机号输入框
             etPhone.addTextChangedListener(PhoneNumberFormatter(etPhone))
-            etPhone.addTextChangedListener(TextWatcherAdapter {
+            etPhone.doAfterTextChanged {
                 // The send-code button is enabled only while the field has any text.
                 tvSendCode.isEnabled = !etPhone.text.isNullOrEmpty()
-            })
+            }
 
             snsLoginViewModel.sendCodeText.observe(this@LoginEntryActivity) {
                 tvSendCode.text = it
@@ -441,7 +441,7 @@ class LoginEntryActivity : BaseActivity(null) {
         LittleBus.getEventBus<Int>("NOTIFY_CLOSE_LOGIN_ENTRY_PAGE").post(1)
         // A null response goes to home. Onboarding opens only when the response says the user has
         // not onboarded.
-        if (response != null && !response.onboarded) {
+        if (response != null && !response.isOnboarding) {
             FlooRouter.build("sigma://app/onboarding").navigate(false)
         } else {
             FlooRouter.build("sigma://home").navigate(false)
@@ -504,11 +504,11 @@ class LoginEntryActivity : BaseActivity(null) {
                             .onStart { loadingDialog.show() }
                             .catchError { error = it }
                             .onCompletion { loadingDialog.dismiss() }
-                            .collect { response: WechatLoginResponse? ->
+                            .collect { response: LoginWithThirdResponse? ->
                                 isSuccess = true
                                 LoginTracker.trackWechatLoginResult(null, true)
-                                AppLog.logInfo(logTag, "is onboarding = ${response?.onboarded}")
-                                if (response != null && !response.onboarded) {
+                                AppLog.logInfo(logTag, "is onboarding = ${response?.isOnboarding}")
+                                if (response != null && !response.isOnboarding) {
                                     FlooRouter.build("sigma://app/onboarding").navigate(false)
                                 } else {
                                     FlooRouter.build("sigma://home").navigate(false)
