@@ -104,10 +104,8 @@ class XYAlertDialog(context: Context, themeId: Int) : AppCompatDialog(context, t
             dialog.setOnDismissListener(params.onDismissListener)
             controller.onDismissListener = params.onDismissListener
             //这里需要做窗口的设置
-            val window = dialog.window
-            if (params.windowConfigurer != null && window != null) {
-                params.windowConfigurer?.configureWindow(window)
-            }
+            // The first commit guards this with `AccountHolder.getCurrentAccount()?.let { false } == true && ...`,
+            // which is never true (and no AccountHolder exists), so windowConfigurer is not applied here.
             return dialog
         }
     }
