@@ -263,7 +263,7 @@ class MapRunGameFragment : BaseFragment(R.layout.fragment_map_rungame), Maverick
         ) {
             vibrate()
         }.apply {
-            setup()
+            setupBottomSheet()
         }
 
         // 拦截系统返回事件，交给 BottomSheetDelegate 处理
