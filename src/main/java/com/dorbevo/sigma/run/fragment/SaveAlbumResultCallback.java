@@ -15,7 +15,6 @@ public final class SaveAlbumResultCallback implements kotlin.jvm.functions.Funct
         boolean success = ((Boolean) savedSuccess).booleanValue();
         Uri uriValue = (Uri) uri;
         String message = (String) errorMessage;
-        RunCameraFragment.Companion companion = RunCameraFragment.Companion;
         if (success) {
             AppLog.logDebug("RunCameraFragment", "照片已保存到相册: " + uriValue);
         } else {
