@@ -25,9 +25,9 @@ class EmojiView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         // A null listener skips the debouncing and clears the handler on the container directly.
         if (listener != null) {
             // 防抖点击，间隔 500ms
-            ClickUtils.applySingleDebouncing(binding.emojiContainer, 500L, listener)
+            ClickUtils.applySingleDebouncing(binding.root, 500L, listener)
         } else {
-            binding.emojiContainer.setOnClickListener(null)
+            binding.root.setOnClickListener(null)
         }
     }
 
