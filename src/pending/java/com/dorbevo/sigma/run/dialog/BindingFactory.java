@@ -58,7 +58,11 @@ public final class BindingFactory extends Lambda implements Function1 {
                                 if (verticalDivider != null) {
                                     // The root view must be an RConstraintLayout
                                     RConstraintLayout root = (RConstraintLayout) rootView;
-                                    return new DialogFragmentCommonAlertBinding(horizontalDivider, cancelLayout, confirmLayout, cancelText, confirmText, messageText, verticalDivider);
+                                    id = R.id.tv_title;
+                                    FontWeightTextView titleText = (FontWeightTextView) ViewBindings.findChildViewById(rootView, id);
+                                    if (titleText != null) {
+                                        return new DialogFragmentCommonAlertBinding(root, horizontalDivider, cancelLayout, confirmLayout, cancelText, confirmText, messageText, titleText, verticalDivider);
+                                    }
                                 }
                             }
                         }

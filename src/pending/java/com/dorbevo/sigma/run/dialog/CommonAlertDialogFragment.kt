@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment
 import com.dorbevo.sigma.run.R
 import com.dorbevo.sigma.run.databinding.DialogFragmentCommonAlertBinding
 
-import delegate.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import app.resources.LanguageManager
 import app.utils.CheckedMath
 
