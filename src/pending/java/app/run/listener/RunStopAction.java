@@ -160,7 +160,7 @@ public final class RunStopAction implements v80.a_2 {
                     alertEvent.eventName = "running_end_short_distance_alert";
                     alertEvent.eventType = EventType.IMPRESSION;
                     alertTracker.track(alertEvent);
-                    com.facebook.imagepipeline.cache.o_2.I(dialog, supportFragmentManager, "CommonAlertDialog");
+                    dialog.show(supportFragmentManager, "CommonAlertDialog");
                 }
                 return j80.n.a;
         }

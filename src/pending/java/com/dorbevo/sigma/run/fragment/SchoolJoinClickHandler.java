@@ -92,7 +92,7 @@ public final class SchoolJoinClickHandler implements com.airbnb.epoxy.p0, io.sen
             builder.eventName = "running_end_short_distance_alert";
             builder.eventType = EventType.IMPRESSION;
             tracker2.track(builder);
-            com.facebook.imagepipeline.cache.o_2.I(dialog, target, "JoinSchoolDialog");
+            dialog.show(target, "JoinSchoolDialog");
             return;
         }
         Set<String> reservedKeys = FlooRouter.RESERVED_KEYS;

@@ -16,13 +16,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.lifecycleScope
 import anim.EndActionRunnable
-import bindingdelegate.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import app.callback.DispatchRunnable
 import app.ui.clickrouter.ClickRouter
 import com.bumptech.glide.Glide
 import com.sellafen.slytherin.biz_common.base.fragment.BaseFragment
 import com.sellafen.slytherin.biz_common.fragment.collection.ViewClickDispatcher
-import com.facebook.imagepipeline.cache.o_2
 import com.dorbevo.sigma.run.R
 import com.dorbevo.sigma.run.databinding.FragmentShoeEditBinding
 import com.dorbevo.sigma.run.dialog.CommonAlertDialogFragment
@@ -370,7 +369,7 @@ class ShoeEditFragment : BaseFragment(R.layout.fragment_shoe_edit) {
         trackEvent.eventType = EventType.IMPRESSION
         // The impression event is tracked before the dialog is shown.
         eventTracker.track(trackEvent)
-        o_2.I(fragment, fragmentManager, "ShoeEditExitDialog")
+        fragment.show(fragmentManager, "ShoeEditExitDialog")
     }
 
     fun showToast(msg: String) {
