@@ -116,6 +116,20 @@ class SharedThinkingAnimationController {
         lottieView = null
     }
 
+    /**
+     * The overlay has played through to its final state: the image shows again and the callback
+     * waiting on the current key runs once.
+     */
+    fun onFinalStateReached() {
+        val key = currentKey
+        pendingKey = null
+        currentImage.get()?.alpha = 1f
+        lottieView?.visibility = View.INVISIBLE
+        if (key != null) {
+            pendingViews.remove(key)?.second?.invoke()
+        }
+    }
+
     fun resetImage() {
         currentImage.get()?.alpha = 1f
         currentImage.clear()

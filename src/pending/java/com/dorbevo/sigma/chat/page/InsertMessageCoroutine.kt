@@ -30,7 +30,7 @@ import app.chat.support.ScrollAnchor
             // A pending recommendation row is dropped before the new item is added last.
             mutableList.removeAll { it is chat.RecommendItem }
             val item = ChatMessageItem(message, false)
-            item.action = ListItem.Action.None
+            item.state = ListItem.LoadState.None
             mutableList.add(item)
             updateMessages(mutableList.toList())
             pageArgs = pageArgs.copy(anchorMessageId = null)

@@ -6,6 +6,7 @@ import android.animation.TimeInterpolator
 import android.animation.ValueAnimator
 import android.content.Context
 import android.graphics.Color
+import android.graphics.Shader
 import android.text.Layout
 import android.text.TextUtils
 import android.util.AttributeSet
@@ -39,6 +40,17 @@ attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs
     private var firstAnimationDuration = DEFAULT_FIRST_ANIMATION_DURATION
     var enterInterpolator: TimeInterpolator = ENTER_INTERPOLATOR
     var exitInterpolator: TimeInterpolator = EXIT_INTERPOLATOR
+
+    /**
+     * Shader drawn over both text lines (for a faded edge); null draws them plain.
+     */
+    var fadeGradient: Shader? = null
+        set(value) {
+            field = value
+            binding.currentText.paint.shader = value
+            binding.nextText.paint.shader = value
+            invalidate()
+        }
 
     private val resetOnHidden: Boolean
 

@@ -23,7 +23,7 @@ public final class FunctionAdapter implements io.reactivex.functions.Function {
             case 0:
                 return (String) this.function.invoke(obj);
             case 1:
-                return (j80.f_2) this.function.invoke(obj);
+                return (kotlin.Pair) this.function.invoke(obj);
             case 2:
                 return (Map) this.function.invoke(obj);
             default:

@@ -13,13 +13,13 @@ public final class PostSessionInsertAdapter extends EntityInsertionAdapter<PostS
     public void bind(SupportSQLiteStatement statement, PostSessionEntity postSessionEntity) {
         // Placeholders are 1-based and follow the column order in createQuery: 1 is id, 2 is
         // postDataJson. A null field binds SQL NULL.
-        String id = postSessionEntity.id;
+        String id = postSessionEntity.getId();
         if (id == null) {
             statement.bindNull(1);
         } else {
             statement.bindString(1, id);
         }
-        String postDataJson = postSessionEntity.postDataJson;
+        String postDataJson = postSessionEntity.getPostDataJson();
         if (postDataJson == null) {
             statement.bindNull(2);
         } else {

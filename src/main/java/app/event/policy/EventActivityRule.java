@@ -21,7 +21,7 @@ public final class EventActivityRule implements LandingStrategy {
     @Override
     public final TabDecision decide(TabLandingContext ctx) {
         // 如果是新建意图，不拦截
-        if (ctx.launchType == StartType.NEW_INTENT) {
+        if (ctx.getLaunchType() == StartType.NEW_INTENT) {
             return null;
         }
 
