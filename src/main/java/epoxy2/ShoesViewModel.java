@@ -51,10 +51,10 @@ public final class ShoesViewModel extends com.airbnb.epoxy.EpoxyModel<ShoesView>
         }
         final ShoesViewModel that = (ShoesViewModel) previousModel;
         if ((name != null) ? !name.equals(that.name) : that.name != null) {
-            view.setName(name.toString(view.getContext()));
+            view.setName(name.toString(view.getContext()).toString());
         }
         if ((second != null) ? !second.equals(that.second) : that.second != null) {
-            view.setSecond(second.toString(view.getContext()));
+            view.setSecond(second.toString(view.getContext()).toString());
         }
         // Only presence is compared, so swapping one non-null listener for another does not rebind
         // it here.
@@ -165,8 +165,8 @@ public final class ShoesViewModel extends com.airbnb.epoxy.EpoxyModel<ShoesView>
      * the same full bind.
      */
     public final void bindFields(final ShoesView view) {
-        view.setName(name.toString(view.getContext()));
-        view.setSecond(second.toString(view.getContext()));
+        view.setName(name.toString(view.getContext()).toString());
+        view.setSecond(second.toString(view.getContext()).toString());
         view.setOnItemClickListener(onItemClickListener);
         view.setIsSelectedShoes(isSelectedShoes);
         view.setShoesImg(shoesImg);
@@ -184,7 +184,7 @@ public final class ShoesViewModel extends com.airbnb.epoxy.EpoxyModel<ShoesView>
         return this;
     }
 
-    public final ShoesViewModel setOnItemClickListener3(final androidx.camera.core.impl.d_2 onItemClickListener) {
+    public final ShoesViewModel setOnItemClickListener3(final com.airbnb.epoxy.OnModelClickListener<ShoesViewModel, ShoesView> onItemClickListener) {
         onMutation();
         // A fresh wrapper on each call. Because equals sees only whether a listener is set,
         // replacing one listener with another leaves the model equal to before.

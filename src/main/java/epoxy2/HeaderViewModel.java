@@ -11,7 +11,7 @@ import com.dorbevo.sigma.run.view.HeaderView;
 
 import java.util.BitSet;
 
-public final class HeaderViewModel extends EpoxyModel implements GeneratedModel<HeaderView> {
+public final class HeaderViewModel extends EpoxyModel<HeaderView> implements GeneratedModel<HeaderView> {
     /**
      * Bit 2 marks that headerText was supplied; no other bit is read here.
      */
@@ -22,18 +22,18 @@ public final class HeaderViewModel extends EpoxyModel implements GeneratedModel<
     public boolean isInMatch = false;
 
     @Override
-    public void a(HeaderView object, int position) {
-        u(position, "The model was changed between being added to the controller and being bound.");
+    public void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder holder, HeaderView object, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public void b(int position, HeaderView object) {
-        u(position, "The model was changed during the bind call.");
+    public void handlePostBind(HeaderView object, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override
-    public void c(EpoxyController controller) {
-        controller.addInternal(this);
+    public void addTo(EpoxyController controller) {
+        super.addTo(controller);
         addWithDebugValidation(controller);
         // This check runs after the model is already added to the controller, so it throws with
         // the model in place.
@@ -43,11 +43,11 @@ public final class HeaderViewModel extends EpoxyModel implements GeneratedModel<
     }
 
     /**
-     * Layout, match state, then text: the same order as the full bind in f.
+     * Layout, match state, then text: the same order as the full bind below.
      */
     @Override
-    public void e(EpoxyModel previouslyBoundModel, Object object) {
-        HeaderView viewToBind = (HeaderView) object;
+    public void bind(HeaderView object, EpoxyModel<?> previouslyBoundModel) {
+        HeaderView viewToBind = object;
         if (!(previouslyBoundModel instanceof HeaderViewModel)) {
             viewToBind.setHeaderLayout(headerLayout);
             viewToBind.setIsInMatch(isInMatch);
@@ -85,22 +85,22 @@ public final class HeaderViewModel extends EpoxyModel implements GeneratedModel<
     }
 
     @Override
-    public void f(Object object) {
-        HeaderView view = (HeaderView) object;
+    public void bind(HeaderView object) {
+        HeaderView view = object;
         view.setHeaderLayout(headerLayout);
         view.setIsInMatch(isInMatch);
         view.setHeaderText(headerText);
     }
 
     @Override
-    public View h(ViewGroup parent) {
+    public View buildView(ViewGroup parent) {
         View v = new HeaderView(parent.getContext());
         v.setLayoutParams(new MarginLayoutParams(MarginLayoutParams.MATCH_PARENT, MarginLayoutParams.WRAP_CONTENT));
         return v;
     }
 
     @Override
-    public int i() {
+    public int getDefaultLayout() {
         throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
     }
 
@@ -123,7 +123,7 @@ public final class HeaderViewModel extends EpoxyModel implements GeneratedModel<
      * Nothing is cleared on unbind; the view keeps its last values.
      */
     @Override
-    public void t(Object object) {
+    public void unbind(HeaderView object) {
     }
 
     @Override
@@ -136,18 +136,18 @@ public final class HeaderViewModel extends EpoxyModel implements GeneratedModel<
     }
 
     @Override
-    public int j(int width, int height, int position) {
+    public int getSpanSize(int width, int height, int position) {
         return width;
     }
 
     @Override
-    public int k() {
+    public int getViewType() {
         return 0;
     }
 
     @Override
-    public EpoxyModel l(long id) {
-        super.l(id);
+    public EpoxyModel<HeaderView> id(long id) {
+        super.id(id);
         return this;
     }
 
