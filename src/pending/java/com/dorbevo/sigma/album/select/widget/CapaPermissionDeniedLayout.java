@@ -7,10 +7,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dorbevo.sigma.camvault.R$id;
-import com.dorbevo.sigma.camvault.R$layout;
+import com.dorbevo.sigma.camvault.R;
 
-import handlers.PermissionClickListener;
+import com.sellafen.slytherin.biz_common.fragment.collection.ClickDispatcher;
 
 /**
  * 功能：素材选择页，权限拒绝提示view
@@ -45,13 +44,13 @@ public final class CapaPermissionDeniedLayout extends LinearLayout {
      */
     public CapaPermissionDeniedLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        View inflate = LayoutInflater.from(context).inflate(R$layout.capa_layout_permission_denied, this, true);
-        this.requestButton = (TextView) inflate.findViewById(R$id.requestPermission);
-        this.permissionTipView = (TextView) inflate.findViewById(R$id.permissionTip);
+        View inflate = LayoutInflater.from(context).inflate(R.layout.capa_layout_permission_denied, this, true);
+        this.requestButton = (TextView) inflate.findViewById(R.id.requestPermission);
+        this.permissionTipView = (TextView) inflate.findViewById(R.id.permissionTip);
         TextView textView = this.requestButton;
         // Views may be absent from the layout, so each use is null-checked.
         if (textView != null) {
-            textView.setOnClickListener(new PermissionClickListener(this, 7));
+            textView.setOnClickListener(new ClickDispatcher(this, 7));
         }
     }
 

@@ -4,19 +4,17 @@ import android.graphics.Bitmap;
 
 import app.image.BitmapDataSubscriber;
 
-import app.coroutines.j_2;
-import app.coroutines.k;
-
-import j80.g;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CancellableContinuation;
 
 /**
  * Resumes a coroutine continuation with the decoded bitmap, or with a failure that wraps the
  * error.
  */
 public final class ContinuationBitmapCallback extends BitmapDataSubscriber {
-    public final j_2<Bitmap> continuation;
+    public final CancellableContinuation<Bitmap> continuation;
 
-    public ContinuationBitmapCallback(k continuation) {
+    public ContinuationBitmapCallback(CancellableContinuation<Bitmap> continuation) {
         this.continuation = continuation;
     }
 
@@ -26,7 +24,7 @@ public final class ContinuationBitmapCallback extends BitmapDataSubscriber {
         if (th == null) {
             th = new Exception("Unknown error");
         }
-        this.continuation.resumeWith(new g.a_2(th));
+        this.continuation.resumeWith(ResultKt.createFailure(th));
     }
 
     @Override

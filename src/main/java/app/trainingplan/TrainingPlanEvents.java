@@ -1,10 +1,8 @@
 package app.trainingplan;
 
 import app.zalnoren.proto.EventType;
-import app.dispatch2.DebugLog;
 import app.log.AppLog;
 
-import strings.LogFormatter;
 
 import app.tracking.EventTracker;
 import app.tracking.TrackEvent;
@@ -50,9 +48,9 @@ public final class TrainingPlanEvents {
         builder.addParam("page_from", pageFrom);
         eventTracker.track(builder);
 
-        // The prefix ends with "pageFrom=", and the pageFrom value is passed to logAppended as a
-        // separate argument. If fields are added, keep that pairing.
-        DebugLog.logAppended(LogFormatter.concat("reportFAQClick: planId=", planId, ", goalGroupId=", goalGroupId, ", pageFrom="), pageFrom, "TrainingPlanEvent");
+        // The prefix ends with "pageFrom=", and the pageFrom value is appended after it.
+        // If fields are added, keep that pairing.
+        AppLog.logInfo("TrainingPlanEvent", "reportFAQClick: planId=" + planId + ", goalGroupId=" + goalGroupId + ", pageFrom=" + pageFrom);
     }
 
     /**
@@ -75,7 +73,7 @@ public final class TrainingPlanEvents {
         builder.addParam("page_from", pageFrom);
         eventTracker.track(builder);
 
-        DebugLog.logAppended(LogFormatter.concat("reportProgressEntryClick: goalGroupId=", goalGroupId, ", planId=", planId, ", pageFrom="), pageFrom,
-                "TrainingPlanEvent");
+        AppLog.logInfo("TrainingPlanEvent", "reportProgressEntryClick: goalGroupId=" + goalGroupId + ", planId=" + planId + ", pageFrom="
+                + pageFrom);
     }
 }
