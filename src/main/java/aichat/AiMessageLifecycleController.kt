@@ -106,6 +106,13 @@ internal class AiMessageLifecycleController(
         return true
     }
 
+    /**
+     * Records whether the message is on screen; a change (while not cancelled) may emit.
+     */
+    fun setPresentationVisible(visible: Boolean?) {
+        SetPresentationVisibleContinuation(this, visible).run()
+    }
+
     fun emitIfReady() {
         // onSendMessage fires at most once per controller, and only while enabled.
         if (!enabled || notifiedOnce) return

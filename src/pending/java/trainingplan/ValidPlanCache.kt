@@ -81,8 +81,8 @@ object ValidPlanCache {
                 .getTrainingPlanDetail2(
                     TrainingPlanDetail2Request(
                         goalGroupId = goalGroupId,
-                        campEdit = 1,
-                        null,
+                        difficulty = 1,
+                        geoLocation = null,
                     )
                 )
                 .toFlow()

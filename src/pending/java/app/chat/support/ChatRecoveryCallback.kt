@@ -89,7 +89,7 @@ class ChatRecoveryCallback(
                             it is ChatMessageItem && it.message.replyMessageId == replyId
                         } as ChatMessageItem?)?.message ?: ChatMessage(
                             viewModel.activeReplyId ?: "",
-                            viewModel.currentSessionId(),
+                            viewModel.conversationId,
                             replyMessageId = replyId
                         )
                         viewModel.eventReporter?.reportMessageTimeout(timeoutTarget, replyId, false)
@@ -124,7 +124,7 @@ class ChatRecoveryCallback(
                                         null
                                     }
                                 ),
-                                needFoldThought = false
+                                needRetry = false
                             ).also {
                                 // Set after copyFrom, so needRetry ends true whatever copyFrom
                                 // copied.

@@ -18,7 +18,7 @@ class ScrollToMessageListener(
         }
         val vm = fragment.viewModel
         val targetId = vm.activeReplyId ?: return true
-        val recyclerView = fragment.binding.recyclerView
+        val recyclerView = fragment.binding.chatList
         // Adapter positions are unreliable while updates are pending, so the check waits for a
         // later frame.
         if (recyclerView.hasPendingAdapterUpdates()) {

@@ -78,7 +78,7 @@ class TrainingPlanViewModel (state: TrainingPlanState) :
         AppLog.logDebug("TrainingPlanViewModel", "fetchAllPlanDays 开始请求，goalGroupId=$groupId, geoLocation=${geoLocation?.point?.latitude},${geoLocation?.point?.longitude}")
         try {
             TrainingPlanApiProvider.getApi().getTrainingPlanDetail2(
-                TrainingPlanDetail2Request(goalGroupId = groupId, target = 1, geoLocation = geoLocation)
+                TrainingPlanDetail2Request(goalGroupId = groupId, difficulty = 1, geoLocation = geoLocation)
             ).toFlow().catch { e ->
                 AppLog.logError("TrainingPlanViewModel", "获取全量训练计划失败", e)
                 // This handles errors raised by the request flow. Errors thrown inside collect
