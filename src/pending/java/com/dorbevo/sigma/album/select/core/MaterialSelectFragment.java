@@ -1,6 +1,6 @@
 package com.dorbevo.sigma.album.select.core;
 
-import ac.ClipListener;
+import app.clip.ClipResultListener;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -92,7 +92,7 @@ import dd.MediaPageLoadedHandler;
 import dd.PageConfigCallback;
 import dd.TabSelectedListener;
 
-import e.AlbumAdapterFactory;
+import app.fragment.ValueParser;
 import e.LoopTask;
 import e.ViewPostTask;
 
@@ -105,7 +105,7 @@ import hd.ItemCallback;
 
 import id.AlbumListAdapter;
 
-import jd.TypedItem;
+import ui.listing.TypeProvider;
 
 import k5.AllMediaCallable;
 
@@ -134,7 +134,7 @@ import nd.TipsDismissRunnable;
 
 import nv.MediaItems;
 
-import o3.TabAdapterFactory;
+import androidx.activity.SwitchLambda;
 
 import media.AlbumQueryType;
 
@@ -177,7 +177,7 @@ import java.util.LinkedList;
  * album page by page as the grid scrolls and reports picks to the ResultCallback taken from the
  * config service.
  */
-public class MaterialSelectFragment extends BaseFragment implements MaterialLoadMoreRecyclerView.LoadMoreListener, ClipListener {
+public class MaterialSelectFragment extends BaseFragment implements MaterialLoadMoreRecyclerView.OnLoadMoreListener, ClipResultListener {
     public static final Companion Companion = new Companion();
     /**
      * Space between grid cells; the item width subtracts it twice.
@@ -218,7 +218,7 @@ public class MaterialSelectFragment extends BaseFragment implements MaterialLoad
     public int cropShapeType;
     public FrameLayout dataContainer;
     public RoundFrameLayout bottomGoNextContainer;
-    public boolean enableFilter;
+    public boolean enablePhotoFilter;
     public String watermarkUri;
     public CaptureHelper captureHelper;
     public LinearLayout permissionTipLayout;
@@ -242,14 +242,14 @@ public class MaterialSelectFragment extends BaseFragment implements MaterialLoad
     public ArrayList<Item> disabledItems = new ArrayList<>();
     public ItemState selection;
     public final LinkedList pendingItems;
-    public final s30.j_2 albumAdapter;
+    public final kotlin.Lazy<AlbumListAdapter> albumAdapter;
     public String albumSource;
     public String capaAlbumSource;
     public MaterialSelectPageCfg pageConfig;
     public String layoutStyle;
     public ArrayList extensions;
     public String serviceKey;
-    public ArrayList<TypedItem> allItemsTyped;
+    public ArrayList<TypeProvider> allItems;
     public ArrayList<Item> videoItems;
     public ArrayList<Item> photoItems;
     public ArrayList<Item> livePhotoItems;
@@ -257,14 +257,14 @@ public class MaterialSelectFragment extends BaseFragment implements MaterialLoad
     public NoOpInteractListener interactListener;
     public final z20.a_2 disposables;
     public final RecyclerView.OnScrollListener frameTrackScrollListener;
-    public final s30.j_2 tabAdapter;
+    private final kotlin.Lazy<MaterialFormTabAdapter> tabAdapter;
 
     public MaterialSelectFragment() {
         new ArrayList<>();
         selection = new ItemState(null, null, null, null, null, false, 0, 0, 0, 511, null);
         pendingItems = new LinkedList<>();
-        AlbumAdapterFactory albumAdapterFactory = new AlbumAdapterFactory(this, 5);
-        albumAdapter = new s30.j_2<>(albumAdapterFactory);
+        // ValueParser case 8 wraps this fragment's albums in the album list adapter.
+        albumAdapter = (kotlin.Lazy) kotlin.LazyKt.lazy(new ValueParser(this, 8));
         albumSource = "";
         capaAlbumSource = "";
         pageConfig = new MaterialSelectPageCfg(null, null, null, 0, false, 0, 0.0F, 0.0F, false, null, 0.0F, 0, 0, null, 0,
@@ -272,7 +272,7 @@ public class MaterialSelectFragment extends BaseFragment implements MaterialLoad
         layoutStyle = "index_style";
         extensions = new ArrayList<>();
         serviceKey = "default";
-        allItemsTyped = new ArrayList<>();
+        allItems = new ArrayList<>();
         videoItems = new ArrayList<>();
         photoItems = new ArrayList<>();
         livePhotoItems = new ArrayList<>();
@@ -284,8 +284,8 @@ public class MaterialSelectFragment extends BaseFragment implements MaterialLoad
             public void onScrollStateChanged(RecyclerView view, int newState) {
             }
         };
-        TabAdapterFactory tabAdapterFactory = new TabAdapterFactory(this, 9);
-        tabAdapter = new s30.j_2<>(tabAdapterFactory);
+        // SwitchLambda case 6 builds the tab adapter over this fragment's adapters.
+        tabAdapter = (kotlin.Lazy) kotlin.LazyKt.lazy(new SwitchLambda(this, 6));
     }
 
     /**
@@ -329,7 +329,7 @@ public class MaterialSelectFragment extends BaseFragment implements MaterialLoad
     /**
      * Opens the preview on the list the tapped item belongs to. That is the selection when fromTab
      * is set, and otherwise the list for the current media type. The "all" list is rebuilt from
-     * allItemsTyped, and only entries that are Items survive toItemList.
+     * allItems, and only entries that are Items survive toItemList.
      */
     public static final void jumpToPreviewPage(MaterialSelectFragment fragment, View view, Item item, boolean fromTab) {
         AbstractList list;
@@ -351,10 +351,10 @@ public class MaterialSelectFragment extends BaseFragment implements MaterialLoad
                 // Video is tested first, so an item flagged both video and live photo counts as a
                 // video.
                 if (fragment.pageConfig.customTabConfig != null) {
-                    ArrayList<TypedItem> filteredItems = fragment.allItemsTyped;
+                    ArrayList<TypeProvider> filteredItems = fragment.allItems;
                     ArrayList destination = new ArrayList<>();
                     for (Object element : filteredItems) {
-                        TypedItem typedItem = (TypedItem) element;
+                        TypeProvider typedItem = (TypeProvider) element;
                         Item item2 = null;
                         if (typedItem instanceof Item) {
                             item2 = (Item) typedItem;
@@ -392,7 +392,7 @@ public class MaterialSelectFragment extends BaseFragment implements MaterialLoad
                     }
                     arrayList.addAll(destination);
                 } else {
-                    arrayList.addAll(fragment.allItemsTyped);
+                    arrayList.addAll(fragment.allItems);
                 }
                 list = MediaItems.toItemList(arrayList);
             }
@@ -481,7 +481,7 @@ public class MaterialSelectFragment extends BaseFragment implements MaterialLoad
 
     /**
      * A request for page 0 starts a new listing. It clears loadingMedia to get past the guard and
-     * empties allItemsTyped. Any later page is dropped while a load is in flight. currentAlbum and
+     * empties allItems. Any later page is dropped while a load is in flight. currentAlbum and
      * albumPageIndex are set before the query runs, so onLoadMore asks for the page after the one
      * last requested even if that page has not arrived. With no repository nothing happens.
      */
@@ -502,7 +502,7 @@ public class MaterialSelectFragment extends BaseFragment implements MaterialLoad
         this.albumPageIndex = pageIndex;
 
         if (pageIndex == 0) {
-            this.allItemsTyped.clear();
+            this.allItems.clear();
         }
 
         AlbumBean albumBean = new AlbumBean();
@@ -839,7 +839,7 @@ public class MaterialSelectFragment extends BaseFragment implements MaterialLoad
             this.currentMediaType = "all";
         }
         setMediaType(this.currentMediaType);
-        MaterialFormTabAdapter.setData$default(getTabAdapter(), false, this.allItemsTyped, 9);
+        MaterialFormTabAdapter.setData$default(getTabAdapter(), false, this.allItems, 9);
         HorizontalScrollView tabScrollView = this.tabLayout;
         if (tabScrollView != null) {
             tabScrollView.setSmoothScrollingEnabled(true);
@@ -973,7 +973,7 @@ public class MaterialSelectFragment extends BaseFragment implements MaterialLoad
         AlbumPopLayout popLayout = this.albumPopLayout;
         if (popLayout != null) {
             popLayout.post(new ViewPostTask(popLayout, 10));
-            popLayout.setAdapter((AlbumListAdapter) this.albumAdapter.getValue());
+            popLayout.setAdapter(this.albumAdapter.getValue());
             popLayout.setOnAlbumPopLayoutListener(new AlbumPopListener(this, popLayout));
             popLayout.setSelectConfig(this.pageConfig);
         }
@@ -1033,9 +1033,14 @@ public class MaterialSelectFragment extends BaseFragment implements MaterialLoad
     }
 
     @Override
-    public final void onCancel() {
+    public void onCancel() {
         Logger.d("MaterialSelectFragment", "onCancel");
         Tracker.INSTANCE.post(new Tracker.Event("clip_avatar_cancle", "", true));
+    }
+
+    @Override
+    public void onClose() {
+        onCancel();
     }
 
     @Override
@@ -1334,7 +1339,7 @@ public class MaterialSelectFragment extends BaseFragment implements MaterialLoad
         // The ratio is float division, so 100 / 100 gives 1.0. A crop height of 0 gives Infinity
         // or NaN rather than an exception.
         Logger.d("MaterialSelectFragment", "MaterialSelectFragment 接收配置 - cropShapeType: " + cropShapeType + ", cropWidth: " + cropWidth + ", cropHeight: " + cropHeight + ", 宽高比: " + (cropWidth / cropHeight));
-        this.enableFilter = this.pageConfig.enablePhotoFilter;
+        this.enablePhotoFilter = this.pageConfig.enablePhotoFilter;
         this.watermarkUri = this.pageConfig.watermarkUri;
         this.watermarkOpacity = this.pageConfig.watermarkOpacity;
         this.selectLimit = this.pageConfig.selectLimit;
@@ -1363,7 +1368,7 @@ public class MaterialSelectFragment extends BaseFragment implements MaterialLoad
     }
 
     public final MaterialFormTabAdapter getTabAdapter() {
-        return (MaterialFormTabAdapter) this.tabAdapter.getValue();
+        return this.tabAdapter.getValue();
     }
 
     /**
@@ -1371,6 +1376,13 @@ public class MaterialSelectFragment extends BaseFragment implements MaterialLoad
      */
     public void handleCaptureEvent() {
         Logger.w("MaterialSelectFragment", "handleCaptureEvent() 未实现。子类可以重写此方法来自定义拍照行为");
+    }
+
+    /**
+     * An empty hint adds no hint extra to the crop intent.
+     */
+    public String getHintText() {
+        return "";
     }
 
     public static final class Companion {
@@ -1466,7 +1478,7 @@ public class MaterialSelectFragment extends BaseFragment implements MaterialLoad
                 intent.putExtra("key_crop_shape_type", MaterialSelectFragment.this.cropShapeType);
                 intent.putExtra("key_crop_width", MaterialSelectFragment.this.cropWidth);
                 intent.putExtra("key_crop_height", MaterialSelectFragment.this.cropHeight);
-                intent.putExtra("key_enable_photo_filter", MaterialSelectFragment.this.enableFilter);
+                intent.putExtra("key_enable_photo_filter", MaterialSelectFragment.this.enablePhotoFilter);
                 // Shape 4 tells the crop screen not to finish by itself.
                 if (MaterialSelectFragment.this.cropShapeType == 4) {
                     intent.putExtra("key_auto_finish", false);
@@ -1475,6 +1487,10 @@ public class MaterialSelectFragment extends BaseFragment implements MaterialLoad
                 if (!(MaterialSelectFragment.this.watermarkUri == null || MaterialSelectFragment.this.watermarkUri.length() == 0)) {
                     intent.putExtra("key_watermark_uri", MaterialSelectFragment.this.watermarkUri);
                     intent.putExtra("key_watermark_opacity", MaterialSelectFragment.this.watermarkOpacity);
+                }
+                String hintText = MaterialSelectFragment.this.getHintText();
+                if (hintText != null && hintText.length() > 0) {
+                    intent.putExtra("key_hint_text", hintText);
                 }
 
                 ClipActivity.clipListener = MaterialSelectFragment.this;
