@@ -1,15 +1,15 @@
 package lottie3;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.dorbevo.sigma.lottie.m;
-import com.dorbevo.sigma.lottie.n0_2;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieOnCompositionLoadedListener;
 import com.dorbevo.sigma.lottie.rn.manager.LottieAnimationViewManager;
 
 /**
  * Keeps the view so the callback can pass it, together with the received value, to the view
  * manager.
  */
-public final class LottieAnimationListener implements n0_2 {
+public final class LottieAnimationListener implements LottieOnCompositionLoadedListener {
 
     public final LottieAnimationView animationView;
 
@@ -18,7 +18,7 @@ public final class LottieAnimationListener implements n0_2 {
     }
 
     @Override
-    public final void a(m composition) {
-        LottieAnimationViewManager.b(animationView, composition);
+    public final void onCompositionLoaded(LottieComposition composition) {
+        LottieAnimationViewManager.dispatchCompositionLoaded(animationView, composition);
     }
 }

@@ -9,8 +9,6 @@ import com.dorbevo.sigma.lottie.rn.manager.LottieAnimationViewManager;
 import java.util.Collections;
 import java.util.List;
 
-import k80.y;
-
 /**
  * Registers exactly one view manager and no native modules of its own.
  */
@@ -24,6 +22,6 @@ public final class LottiePackage implements ReactPackage {
     @Override
     public final List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
         // Returns a shared field rather than building a new list on each call.
-        return y.a;
+        return Collections.emptyList();
     }
 }

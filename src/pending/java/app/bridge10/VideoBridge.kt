@@ -237,13 +237,11 @@ object VideoBridge {
                 val client = RobusterClient(businessType, fileType)
                 val manager = FileBatchUploader(client)
                 val fileNames = mutableListOf<String>()
-                val coverPaths = mutableListOf<String>()
                 // contentType becomes a one-entry list, or an empty list when absent.
                 val batchParams = BatchParams(
-                    fileList,
-                    fileNames,
-                    coverPaths,
-                    if (contentType.isEmpty()) ArrayList()
+                    pathList = fileList,
+                    fileNameList = fileNames,
+                    contentTypes = if (contentType.isEmpty()) ArrayList()
                     else arrayListOf(contentType),
                 )
                 manager.batchUploadFile(batchParams, VideoUploadListener(fileList, uploadId, context))

@@ -56,7 +56,7 @@ internal class DeviceInfoFunction(
         map["systemName"] = "Android"
         map["systemVersion"] = Build.VERSION.RELEASE
         // Falls back to 0 when no time sync is available.
-        map["serverTime"] = AppContainer.getInstance().loadCallback?.currentTime() ?: 0L
+        map["serverTime"] = AppContainer.getInstance().loadCallback?.currentTimeMillis() ?: 0L
         map["brand"] = deviceBand
         map["deviceId"] = DeviceUtils.getDeviceId()
         map["deviceLocale"] = context.resources.configuration.locale.toLanguageTag()

@@ -59,7 +59,7 @@ object DeviceInfoHelper {
         val container = AppContainer.getInstance()
         val loadCallback = container.loadCallback
         // Without a load callback the server time is reported as 0.
-        val time = if (loadCallback != null) loadCallback.currentTime() else 0L
+        val time = if (loadCallback != null) loadCallback.currentTimeMillis() else 0L
         body["serverTime"] = time
 
         body["brand"] = deviceBrand
@@ -184,6 +184,7 @@ object DeviceInfoHelper {
         )
         // The native library is loaded before the runner is built.
         NativeLibraryLoader.tryLoadLibrary("netdiagnose")
-        return NetDiagnoseRunner(context, hosts, androidx.appcompat.widget.e()).diagnose()
+        // No streaming log here: the whole report comes back from diagnose().
+        return NetDiagnoseRunner(context, hosts, null).diagnose()
     }
 }

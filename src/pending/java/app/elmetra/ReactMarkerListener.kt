@@ -34,7 +34,7 @@ class ReactMarkerListener(private val receiver: Any, private val kind: Int) :
                         // pending turns later ends into no-ops.
                         if (reporter != null && tag == "/business.android.jsbundle.hbc" && !engine.pending) {
                             engine.pending = true
-                            (reporter as ApmReporter).startTime = System.currentTimeMillis()
+                            (reporter as ApmReporter).thirdStageStart = System.currentTimeMillis()
                         }
                     }
 

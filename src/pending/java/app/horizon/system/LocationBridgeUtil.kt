@@ -84,7 +84,7 @@ object LocationBridgeUtil {
 
         // The bridge's extraInfo "url" is used only when the intent gave no URL.
         if (rnUrl.toString() == "" && reactContext.catalystInstance.extraInfo != null) {
-            val url = reactContext.catalystInstance.extraInfo["url"] as? String ?: ""
+            val url = reactContext.catalystInstance.extraInfo?.get("url") as? String ?: ""
             if (url.isNotEmpty()) {
                 rnUrl = Uri.parse(url)
             }
