@@ -3,6 +3,7 @@ package com.facebook.react.uimanager.turbolist
 import android.content.Context
 import com.facebook.react.bridge.CatalystInstance
 import com.facebook.react.bridge.ReactContext
+import com.facebook.react.bridge.enableTurboList
 
 object TurboListSwitcher {
     private var turboListSwitch = false
