@@ -66,21 +66,21 @@ class UploadPictureCoroutine(
 
         // null covers both "nothing to upload" and a failed upload.
         if (uploadResult != null) {
-            // 1 sets picUrl, 2 shopLogoUrl, 3 avatarUrl. Any other value sends no request.
+            // 1 sets the bib number image, 2 and 3 the first and second race photo. Any other value sends no request.
             when (uploadType) {
                 1 -> {
-                    val req = UpdateMarathonRequest(promise.marathonId, picUrl = uploadResult, type = 1)
+                    val req = UpdateMarathonRequest(promise.marathonId, bibNumberImgUrl = uploadResult, updateType = 1)
                     // path is the cache copy, not the original Uri.
                     MarathonBridge.handleUploadResult(bridge, req, resultCallback, path)
                 }
 
                 2 -> {
-                    val req = UpdateMarathonRequest(promise.marathonId, shopLogoUrl = uploadResult, type = 2)
+                    val req = UpdateMarathonRequest(promise.marathonId, racePhotoFirst = uploadResult, updateType = 2)
                     MarathonBridge.handleUploadResult(bridge, req, resultCallback, path)
                 }
 
                 3 -> {
-                    val req = UpdateMarathonRequest(promise.marathonId, avatarUrl = uploadResult, type = 3)
+                    val req = UpdateMarathonRequest(promise.marathonId, racePhotoSecond = uploadResult, updateType = 3)
                     MarathonBridge.handleUploadResult(bridge, req, resultCallback, path)
                 }
             }

@@ -122,8 +122,8 @@ object LongLinkDNS {
                 if (!isCacheConfig) {
                     // Foreign users get the overseas host and its "out" list; others get the China
                     // host and list.
-                    val chost1 = if (GlobalContext.isForeign()) ohost else chost
-                    val ips = if (GlobalContext.isForeign()) outList else chinaList
+                    val chost1 = if (GlobalContext.isForeign) ohost else chost
+                    val ips = if (GlobalContext.isForeign) outList else chinaList
                     if (isGeoCodeMatched()) {
                         // In a sub-process the change goes through the proxy service and is
                         // skipped if that service is null. Otherwise it is applied directly.
@@ -195,7 +195,7 @@ object LongLinkDNS {
      */
     fun updateServerAddress() {
         if (isGeoCodeMatched()) {
-            val host: String = if (GlobalContext.isForeign()) {
+            val host: String = if (GlobalContext.isForeign) {
                 ipConfigs["default"]?.ohost ?: "apppush-overseas.example"
             } else {
                 ipConfigs["default"]?.chost ?: "apppush-rts.example"

@@ -351,7 +351,7 @@ internal abstract class UploaderFlow(val uploaderParams: RobusterParams) : ICanc
                 IntentFilter("action_upload_timeout")
             )
         } catch (e: Throwable) {
-            Logger.e(null, e)
+            Logger.e(null, e.message, e)
         }
     }
 
@@ -394,7 +394,7 @@ internal abstract class UploaderFlow(val uploaderParams: RobusterParams) : ICanc
             try {
                 internalUpload(resultListener, tokenList)
             } catch (e: Throwable) {
-                Logger.e(null, e)
+                Logger.e(null, e.message, e)
                 // Any throw from internalUpload becomes an "InternalError" callback instead of
                 // escaping.
                 resultListener.onFailed("InternalError", e.message.toString())
@@ -425,13 +425,13 @@ internal abstract class UploaderFlow(val uploaderParams: RobusterParams) : ICanc
                         try {
                             internalUpload(resultListener, list)
                         } catch (e: Throwable) {
-                            Logger.e(null, e)
+                            Logger.e(null, e.message, e)
                             resultListener.onFailed("InternalError", e.message.toString())
                         }
                     }
                 },
                     Consumer { t ->
-                        Logger.e(null, t)
+                        Logger.e(null, t.message, t)
                         Logger.i("Uploader-Flow", "processUploadFlow ${t.message}")
                         resultListener.onFailed("TokenError", t.message.toString())
                     },
