@@ -29,10 +29,10 @@ internal class UploadIdCallback(
     private val result: WritableMap,
     private val uploadId: String,
     private val promise: Promise,
-    private val traceId: String,
+    private val traceId: String?,
     private val files: MutableList<String>,
     private val context: ReactContext,
-    private val requestParams: HashMap<String, Any>?,
+    private val requestParams: HashMap<String, Any?>?,
 ) : UploadIdRequester.UploadIdRequestListener {
 
     override fun onSuccess(uploadIds: List<String>) {

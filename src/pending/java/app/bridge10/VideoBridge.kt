@@ -56,9 +56,9 @@ object VideoBridge {
      */
     fun getCoverFromLocalVideo(
         context: ReactApplicationContext,
-        params: HashMap<String, Any>,
+        params: HashMap<String, Any?>,
         promise: Promise,
-        traceId: String,
+        traceId: String?,
     ) {
         // "path" must be a String; a missing or non-string value throws here before the promise is
         // resolved.
@@ -186,9 +186,9 @@ object VideoBridge {
     @SuppressLint("NewApi", "MethodTooLong")
     fun uploadFiles(
         context: ReactApplicationContext,
-        params: HashMap<String, Any>,
+        params: HashMap<String, Any?>,
         promise: Promise,
-        traceId: String,
+        traceId: String?,
     ) {
         // Every value in every map is taken as a file URI, in each map's iteration order.
         val files = params["files"] as ArrayList<HashMap<String, String>>

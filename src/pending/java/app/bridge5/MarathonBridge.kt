@@ -133,7 +133,7 @@ class MarathonBridge : BridgeBase() {
         }
     }
 
-    private fun doSaveEditRequestWithoutUpdate(
+    internal fun doSaveEditRequestWithoutUpdate(
         request: UpdateMarathonRequest,
         listener: ResultListener2,
         filePath: String

@@ -5,8 +5,6 @@ import app.log.AppLog
 import app.race.MarathonAlbumParams
 import app.request.UpdateMarathonRequest
 import app.state.reducer.UploadHelper
-import app.animation4.MiscActionDispatcher
-import app.download5.SwitchCallback
 import android.net.Uri
 import com.hjq.toast.Toaster
 import kotlin.coroutines.resume
@@ -50,8 +48,8 @@ class UploadPictureCoroutine(
                 suspendCancellableCoroutine { continuation ->
                     UploadHelper.uploadFiles(
                         filesForBatchUpload,
-                        MiscActionDispatcher(BatchUploadCallback(bridge, continuation), 16),
-                        SwitchCallback(17)
+                        BatchUploadCallback(bridge, continuation),
+                        { _: Double -> } // progress is not reported to the page
                     )
                 }
             } else {
@@ -71,17 +69,17 @@ class UploadPictureCoroutine(
                 1 -> {
                     val req = UpdateMarathonRequest(promise.marathonId, bibNumberImgUrl = uploadResult, updateType = 1)
                     // path is the cache copy, not the original Uri.
-                    MarathonBridge.handleUploadResult(bridge, req, resultCallback, path)
+                    bridge.doSaveEditRequestWithoutUpdate(req, resultCallback, path)
                 }
 
                 2 -> {
                     val req = UpdateMarathonRequest(promise.marathonId, racePhotoFirst = uploadResult, updateType = 2)
-                    MarathonBridge.handleUploadResult(bridge, req, resultCallback, path)
+                    bridge.doSaveEditRequestWithoutUpdate(req, resultCallback, path)
                 }
 
                 3 -> {
                     val req = UpdateMarathonRequest(promise.marathonId, racePhotoSecond = uploadResult, updateType = 3)
-                    MarathonBridge.handleUploadResult(bridge, req, resultCallback, path)
+                    bridge.doSaveEditRequestWithoutUpdate(req, resultCallback, path)
                 }
             }
         } else {

@@ -14,6 +14,7 @@ import app.bridge9.CrossPlatformEventModule
 import bridges.OldRnV2Bridge
 import app.bridge9.XhsBasicHorizonBridge
 import app.ui.share.HorizonBridgeModule
+import app.ui.share.ReactSessionIdProvider
 import app.reactnative.bundle.BundleManager
 import app.elvaro.PreloadStage
 import app.elvaro.RemoteChunkPrefetch
@@ -65,7 +66,7 @@ class XhsReactXYBridgeModule(var xhsReactContext: ReactApplicationContext) :
      * which React Native delivers on different threads.
      */
     private val mBridgeManager: PluginHandler<NativeResult> = BridgeDispatcher<NativeResult>().apply {
-        this.isThreadSafe = true
+        this.threadSafe = true
     }
     /**
      * This is read once per instance with a default of true. A later config change does not affect
