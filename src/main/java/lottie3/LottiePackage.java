@@ -14,7 +14,7 @@ import java.util.List;
  */
 public final class LottiePackage implements ReactPackage {
     @Override
-    public final List<ViewManager<?, ?>> createViewManagers(ReactApplicationContext reactContext) {
+    public final List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
         // A fresh manager instance is built on every call.
         return Collections.singletonList(new LottieAnimationViewManager());
     }
