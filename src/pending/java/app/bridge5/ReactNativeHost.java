@@ -12,7 +12,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import cache.CacheConfig;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import app.coroutines.CoroutineLauncher;
 import app.coroutines.CoroutineScopeKt;
 import coroutines.SystemClock2;
@@ -139,10 +139,10 @@ public final class ReactNativeHost implements HybridHost {
    }
 
    @Override
-   public CacheConfig getShareInfo() {
+   public ImagePipelineConfig getShareInfo() {
       // Share info is built from a default builder on the application.
-      Application application = XYUtilsCenter.a();
-      CacheConfig.Builder builder = new CacheConfig.Builder(application);
-      return new CacheConfig(builder);
+      Application application = XYUtilsCenter.getApplication();
+      ImagePipelineConfig.Builder builder = ImagePipelineConfig.newBuilder(application);
+      return builder.build();
    }
 }

@@ -22,7 +22,7 @@ class LocationRequestAction(
 
     override fun invoke() {
         fun locationClient(): LocationService =
-            AppContainer.getInstance().locationService ?: LocationProvider
+            AppContainer.getInstance().locationService ?: LocationProvider.INSTANCE
 
         val cached = locationClient().getLatestLocation(activity.application)
         // A fix with latitude or longitude at exactly 0.0 counts as no cache.

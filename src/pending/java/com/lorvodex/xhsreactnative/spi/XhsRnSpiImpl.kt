@@ -26,7 +26,7 @@ import app.api.XhsReactXYBridgeModuleFactory
 import app.bootstrap3.SdkInitializer
 import app.bridge.util.DebugFlags
 import app.bridge.util.JsonCallbackRegistry
-import app.cache.FrescoConfig
+import com.facebook.imagepipeline.core.ImagePipelineConfig
 import app.cleanup.ClearAllCaches
 import app.config3.MainPackageConfigHolder
 import app.devkit.DevkitActionRegistry
@@ -228,7 +228,7 @@ object XhsRnSpiImpl : ReactNativeManager {
         OkHttpClientProvider.setOkHttpClientFactory(SdkInitializer())
 
         // The config is built under the holder's lock, so concurrent callers build it at most once
-        // and reuse an existing one. If the share info is not a FrescoConfig, the holder stays
+        // and reuse an existing one. If the share info is not an image pipeline config, the holder stays
         // null and shareInfo is null.
         val shareInfo = synchronized(MainPackageConfigHolder.INSTANCE) {
             val config = MainPackageConfigHolder.mainPackageConfig
@@ -236,11 +236,11 @@ object XhsRnSpiImpl : ReactNativeManager {
 
             val anyShareInfo: Any? = AppContainer.getInstance().hybridHost?.getShareInfo()
 
-            if (anyShareInfo is FrescoConfig) {
+            if (anyShareInfo is ImagePipelineConfig) {
                 MainPackageConfigHolder.mainPackageConfig =
                     MainPackageConfig.Builder()
                         .setFrescoConfig(
-                            anyShareInfo as? FrescoConfig
+                            anyShareInfo as? ImagePipelineConfig
                         )
                         .build()
             }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.net.Uri;
 
 import app.bridge5.FingerprintIds;
-import cache.ShareInfo;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 
 import java.util.List;
 import java.util.Map;
@@ -17,7 +17,7 @@ public interface HybridHost{
   public abstract void clearCache();
   public abstract void closeSplash();
   public abstract Map<String, String> getHeaders();
-  public abstract ShareInfo getShareInfo();
+  public abstract ImagePipelineConfig getShareInfo();
   public abstract FingerprintIds getUserInfo();
   public abstract List<String> getWhiteList();
   public abstract void hideLoading();

@@ -2,6 +2,7 @@ package app.discover
 
 import android.app.Application
 import com.facebook.react.ReactPackage
+import device.LocationService
 
 /**
  * The hosts that React Native and hybrid pages reach: ReactNativeSetup fills the one instance
@@ -34,6 +35,10 @@ class AppContainer {
 
     @JvmField
     var extension: Any? = null
+
+    /** Location host for the bridges; when none is given they use app.horizon.system.LocationProvider. */
+    @JvmField
+    var locationService: LocationService? = null
 
     companion object {
         @JvmField
