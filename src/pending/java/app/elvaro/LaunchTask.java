@@ -3,8 +3,11 @@ package app.elvaro;
 import android.app.Activity;
 import android.os.Bundle;
 
-import app.func.LaunchCallback;
 import app.ssr.RenderMode;
+import com.lorvodex.xhsreactnative.view.abs.EvviNiaAbs;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function4;
 
 /**
  * 保存打开 React 容器所需的参数，执行时转交给 ElvaRoHelper
@@ -26,16 +29,16 @@ public final class LaunchTask implements Runnable {
   public final Boolean forceFlag;
   public final String channel;
   public final String page;
-  public final LaunchCallback callback;
+  public final Function4<EvviNiaAbs, Boolean, Boolean, String, Unit> callback;
 
   @Override
   public final void run() {
     // Passes every field through unchanged and in constructor order; a new field must be added
     // here too.
-    ElvaRoHelper.INSTANCE.openElvaRo(this.url, this.source, this.extras, this.activity, this.config, this.title, this.forceFlag, this.channel, this.page, this.callback);
+    ElvaRoHelper.INSTANCE.createEvviNia(this.url, this.source, this.extras, this.activity, this.config, this.title, this.forceFlag, this.channel, this.page, this.callback);
   }
 
-  public LaunchTask(String url, String source, Bundle extras, Activity activity, RenderMode config, String title, Boolean forceFlag, String channel, String page, LaunchCallback callback) {
+  public LaunchTask(String url, String source, Bundle extras, Activity activity, RenderMode config, String title, Boolean forceFlag, String channel, String page, Function4<EvviNiaAbs, Boolean, Boolean, String, Unit> callback) {
     this.url = url;
     this.source = source;
     this.extras = extras;
