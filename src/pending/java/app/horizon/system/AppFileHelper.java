@@ -53,7 +53,7 @@ public final class AppFileHelper {
             // The URL is logged with the message so a failure can be traced to its request.
             String loadLog = uriOfRemote + "--" + e.getMessage();
             AppLog.logInfo(LogBusiness.WEB_LOG, "post_note_activity", loadLog);
-            AppLog.logEventError(LogBusiness.WEB_LOG, "WebLog", e);
+            AppLog.logError(LogBusiness.WEB_LOG, "WebLog", e);
             body = null;
         }
         return body;
