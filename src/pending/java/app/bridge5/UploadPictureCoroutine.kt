@@ -5,8 +5,6 @@ import app.log.AppLog
 import app.race.MarathonAlbumParams
 import app.request.UpdateMarathonRequest
 import app.state.reducer.UploadHelper
-import app.animation4.MiscActionDispatcher
-import app.download5.SwitchCallback
 import android.net.Uri
 import com.hjq.toast.Toaster
 import kotlin.coroutines.resume
@@ -50,8 +48,8 @@ class UploadPictureCoroutine(
                 suspendCancellableCoroutine { continuation ->
                     UploadHelper.uploadFiles(
                         filesForBatchUpload,
-                        MiscActionDispatcher(BatchUploadCallback(bridge, continuation), 16),
-                        SwitchCallback(17)
+                        BatchUploadCallback(bridge, continuation),
+                        { _: Double -> } // progress is not reported to the page
                     )
                 }
             } else {
@@ -66,22 +64,22 @@ class UploadPictureCoroutine(
 
         // null covers both "nothing to upload" and a failed upload.
         if (uploadResult != null) {
-            // 1 sets picUrl, 2 shopLogoUrl, 3 avatarUrl. Any other value sends no request.
+            // 1 sets the bib number image, 2 and 3 the first and second race photo. Any other value sends no request.
             when (uploadType) {
                 1 -> {
-                    val req = UpdateMarathonRequest(promise.marathonId, picUrl = uploadResult, type = 1)
+                    val req = UpdateMarathonRequest(promise.marathonId, bibNumberImgUrl = uploadResult, updateType = 1)
                     // path is the cache copy, not the original Uri.
-                    MarathonBridge.handleUploadResult(bridge, req, resultCallback, path)
+                    bridge.doSaveEditRequestWithoutUpdate(req, resultCallback, path)
                 }
 
                 2 -> {
-                    val req = UpdateMarathonRequest(promise.marathonId, shopLogoUrl = uploadResult, type = 2)
-                    MarathonBridge.handleUploadResult(bridge, req, resultCallback, path)
+                    val req = UpdateMarathonRequest(promise.marathonId, racePhotoFirst = uploadResult, updateType = 2)
+                    bridge.doSaveEditRequestWithoutUpdate(req, resultCallback, path)
                 }
 
                 3 -> {
-                    val req = UpdateMarathonRequest(promise.marathonId, avatarUrl = uploadResult, type = 3)
-                    MarathonBridge.handleUploadResult(bridge, req, resultCallback, path)
+                    val req = UpdateMarathonRequest(promise.marathonId, racePhotoSecond = uploadResult, updateType = 3)
+                    bridge.doSaveEditRequestWithoutUpdate(req, resultCallback, path)
                 }
             }
         } else {
