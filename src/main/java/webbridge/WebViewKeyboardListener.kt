@@ -1,6 +1,6 @@
 package webbridge
 
-import android.webkit.WebView
+import com.tencent.smtt.sdk.WebView
 import app.keyboard.SoftKeyboardWatcher
 
 /**
