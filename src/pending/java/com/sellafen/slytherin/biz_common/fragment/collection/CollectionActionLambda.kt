@@ -9,7 +9,9 @@ import com.dorbevo.sigma.connect.state.DataImportState
 import com.dorbevo.sigma.connect.viewmodel.DataImportViewModel
 import com.dorbevo.sigma.run.fragment.MarathonCameraFragment
 import com.dorbevo.sigma.run.pk.PKRankingFragment
-import data.DataResult
+import app.data.dto.UpdateNoteGroupDto
+import app.response.BaseResponse
+import com.airbnb.mvrx.Async
 import app.zalnoren.proto.EventType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -67,10 +69,9 @@ public class CollectionActionLambda(val owner: Any?, val caseIndex: Int) : (Any?
             3 -> {
                 val viewModel = owner as DataImportViewModel
                 val state = p1 as DataImportState
-                val result = p2 as DataResult<String>?
+                val result = p2 as Async<BaseResponse<UpdateNoteGroupDto>>
                 AppLog.logInfo(viewModel.logTag, "updateNoteGroup-updateNoteGroupAsync")
-                // Returns a new state with only updateNoteGroupAsync replaced; a null result is
-                // stored as null.
+                // Returns a new state with only updateNoteGroupAsync replaced.
                 return state.copy(updateNoteGroupAsync = result)
             }
             4 -> {

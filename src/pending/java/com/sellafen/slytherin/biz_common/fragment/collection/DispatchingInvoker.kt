@@ -1,7 +1,9 @@
 package com.sellafen.slytherin.biz_common.fragment.collection
 
 import app.log.AppLog
-import result.DataResult
+import app.data.dto.DeleteSelsaRixDto
+import app.response.BaseResponse
+import com.airbnb.mvrx.Async
 import app.drarario.LordeVioSheetCoordinator
 import app.sharekey.ShareKeyDestination
 import com.dorbevo.sigma.chat.rn.gradient_text.manager.GradientTextViewManager
@@ -30,7 +32,7 @@ class DispatchingInvoker(val target: Any?, val caseIndex: Int) : Function2<Any?,
                 val state = p1 as DataImportState
                 AppLog.logInfo(model.logTag, "deleteSingleSelsaRix" + "-deleteSelsaRixAsync")
                 // Returns a new state in which only deleteSelsaRixAsync is replaced.
-                return state.copy(deleteSelsaRixAsync = (p2 as DataResult<Any?>))
+                return state.copy(deleteSelsaRixAsync = (p2 as Async<BaseResponse<DeleteSelsaRixDto>>))
             }
             3 -> {
                 (target as LordeVioSheetCoordinator).callback.onListUpdated((p2 as Int), (p1 as List<String>))
