@@ -17,7 +17,7 @@ object LanguageHelper {
      * Insertion order is the contract for the saved index: 0 is zh_cn, 1 en_us, 2 ja, 3 ko, 4 de.
      * Reordering or inserting entries changes what stored indices mean.
      */
-    private val supportedLocales = linkedMapOf(
+    val supportedLocales = linkedMapOf(
         "zh_cn" to Locale.SIMPLIFIED_CHINESE,
         "en_us" to Locale.ENGLISH,
         "ja" to Locale.JAPANESE,

@@ -9,7 +9,8 @@ internal object LocaleResolver {
      * Volatile, so a read on any thread sees the most recently assigned set.
      */
     @Volatile
-    private var supportedLocales: Set<String> = setOf("zh_cn", "zh_tw", "en_us")
+    @JvmField
+    var supportedLocales: Set<String> = setOf("zh_cn", "zh_tw", "en_us")
 
     @JvmStatic
     fun resolveDefault(locale: Locale): String {

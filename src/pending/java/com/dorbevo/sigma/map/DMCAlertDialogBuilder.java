@@ -9,10 +9,10 @@ import com.dorbevo.sigma.R;
 
 import java.lang.ref.WeakReference;
 
-import resources.DrawableResUtils;
+import skin.ColorUtils2;
 
-import skin.AccountHolder;
-import skin.DarkModeUtils;
+import theme.skin.SkinManager;
+import theme.skin.SkinThemeState;
 
 /**
  * Picks a light or dark dialog theme from the context. Both create() and show() set the shared
@@ -22,7 +22,7 @@ public final class DMCAlertDialogBuilder extends AlertDialog.Builder {
     public DMCAlertDialogBuilder(Context context) {
         // The theme is chosen once, at construction. A later theme switch does not restyle a
         // builder that already exists.
-        super(context, DarkModeUtils.isLightTheme(context) ? R.style.DarkModeCompatDialogTheme_Alert_Light : R.style.DarkModeCompatDialogTheme_Alert_Dark);
+        super(context, SkinThemeState.isLightThemeFor(context) ? R.style.DarkModeCompatDialogTheme_Alert_Light : R.style.DarkModeCompatDialogTheme_Alert_Dark);
     }
 
     @Override
@@ -30,19 +30,19 @@ public final class DMCAlertDialogBuilder extends AlertDialog.Builder {
         AlertDialog create = super.create();
         Window window = create.getWindow();
         if (window != null) {
-            window.setBackgroundDrawable(DrawableResUtils.getDrawable(R.drawable.dark_compat_mode_dialog_material_background));
+            window.setBackgroundDrawable(ColorUtils2.getDrawable(R.drawable.dark_compat_mode_dialog_material_background));
         }
-        AccountHolder holder = AccountHolder.getInstance();
+        SkinManager holder = SkinManager.getDefault();
         if (holder != null) {
             // AlertDialog.Builder.show() calls create(), so one dialog reaches this point twice.
             // The contains check keeps it to a single entry.
-            if (!holder.contains(create)) {
+            if (!holder.containsWeakRef(create)) {
                 // A weak reference, so the holder's list does not keep dismissed dialogs alive.
-                holder.dialogs.add(new WeakReference<>(create));
+                holder.weakViews.add(new WeakReference<>(create));
             }
             Window window2 = create.getWindow();
             if (window2 != null) {
-                holder.applySkin(window2.getDecorView(), holder.skinInfo.getSkin_index());
+                holder.applySkin(holder.skinTheme.getSkin_index(), window2.getDecorView());
             }
         }
         return create;
@@ -55,16 +55,16 @@ public final class DMCAlertDialogBuilder extends AlertDialog.Builder {
         AlertDialog show = super.show();
         Window window = show.getWindow();
         if (window != null) {
-            window.setBackgroundDrawable(DrawableResUtils.getDrawable(R.drawable.dark_compat_mode_dialog_material_background));
+            window.setBackgroundDrawable(ColorUtils2.getDrawable(R.drawable.dark_compat_mode_dialog_material_background));
         }
-        AccountHolder holder = AccountHolder.getInstance();
+        SkinManager holder = SkinManager.getDefault();
         if (holder != null) {
-            if (!holder.contains(show)) {
-                holder.dialogs.add(new WeakReference<>(show));
+            if (!holder.containsWeakRef(show)) {
+                holder.weakViews.add(new WeakReference<>(show));
             }
             Window window2 = show.getWindow();
             if (window2 != null) {
-                holder.applySkin(window2.getDecorView(), holder.skinInfo.getSkin_index());
+                holder.applySkin(holder.skinTheme.getSkin_index(), window2.getDecorView());
             }
         }
         return show;

@@ -18,7 +18,8 @@ import app.typography.FixedLineHeightSpan
 import app.typography.TextStyleType
 import app.typography.TextStyles
 import app.typography.TypographyConfig
-import app.remote.mode.FontLoader
+import app.font.FontLoader
+import app.font.NumberFontType
 
 /**
  * class: TextTokenCustomView
@@ -114,22 +115,22 @@ open class TextTokenCustomView @JvmOverloads constructor(
         val targetWeight = style.weights[fontWeightIndex]
         val fontFamilyId = style.family.id
 
-        val baseTypeface = FontLoader.loadTypeface(0, context)
+        val baseTypeface = FontLoader.getTypeface(Typeface.NORMAL, context)
         // In this path the font file comes from the emphasis value, and the brand-specific weight
         // from style.weights is not used.
-        val targetTypeface = if (FontLoader.isCustomFontEnabled() || fontFamilyId == 1) {
+        val targetTypeface = if (FontLoader.isBuiltInFontAvailable() || fontFamilyId == 1) {
             when (style.emphasis) {
                 1 -> {
                     if (fontFamilyId == 1) {
                         Typeface.createFromAsset(context.assets, "fonts/REDNumber-Medium.ttf")
-                    } else FontLoader.loadFontFamily(1, context)
+                    } else FontLoader.getNumberTypeface(context, NumberFontType.NUMBER_MEDIUM)
                 }
 
                 2 -> {
                     if (fontFamilyId == 1) {
                         Typeface.create(Typeface.createFromAsset(context.assets, "fonts/REDNumber-Medium.ttf"), Typeface.BOLD)
                     } else {
-                        FontLoader.loadFontFamily(2, context)
+                        FontLoader.getNumberTypeface(context, NumberFontType.NUMBER_BOLD)
                     }
                 }
 
@@ -137,7 +138,7 @@ open class TextTokenCustomView @JvmOverloads constructor(
                     if (fontFamilyId == 1) {
                         Typeface.createFromAsset(context.assets, "fonts/REDNumber-Regular.ttf")
                     } else {
-                        FontLoader.loadFontFamily(0, context)
+                        FontLoader.getNumberTypeface(context, NumberFontType.NUMBER_REGULAR)
                     }
                 }
             }
