@@ -2,7 +2,7 @@ package app.download8;
 
 import java.util.List;
 
-import downloadapi.DownloadManager;
+import app.download10.DownloadManager;
 import download2.DownloadListener;
 import downloadcore.DownloadManagerImpl;
 import app.download3.DownloadPriority2;
@@ -39,6 +39,15 @@ public final class DownloadManagerProxy implements DownloadManager {
                 priority, retain, extra, timeout, maxRetry, force, null);
     }
 
+
+    /**
+     * Enqueues on the shared instance at normal priority, keeping earlier history.
+     */
+    public static boolean download(String url, String fileName, String dest,
+                                   DownloadListener listener, String md5) {
+        return INSTANCE.enqueue(url, fileName, dest, listener, md5,
+                DownloadPriority2.DOWNLOAD_NORMAL, false);
+    }
 
     @Override
     public List<DownloadTask> getTasks(String taskId) {
