@@ -2,9 +2,9 @@ package app.download8;
 
 import java.util.List;
 
-import app.download10.DownloadManager;
+import download.api.IDownloadManager;
 import download2.DownloadListener;
-import downloadcore.DownloadManagerImpl;
+import download.DownloadManager;
 import app.download3.DownloadPriority2;
 import app.download3.TimeoutOption;
 import app.download.DownloadTask;
@@ -13,14 +13,14 @@ import app.download.DownloadTask;
  * Singleton facade: every call goes to one shared DownloadManagerImpl that logs through
  * DownloadLogger and DownloadTracker.
  */
-public final class DownloadManagerProxy implements DownloadManager {
+public final class DownloadManagerProxy implements IDownloadManager {
     public static final DownloadManagerProxy INSTANCE = new DownloadManagerProxy();
 
     /**
      * Built once at class initialization and shared by every caller of INSTANCE.
      */
-    public static final DownloadManagerImpl delegate =
-            new DownloadManagerImpl(new DownloadLogger(), new DownloadTracker());
+    public static final DownloadManager delegate =
+            new DownloadManager(new DownloadLogger(), new DownloadTracker());
 
     @Override
     public boolean enqueue(String url, String fileName, String dest, DownloadListener listener,
@@ -43,9 +43,9 @@ public final class DownloadManagerProxy implements DownloadManager {
     /**
      * Enqueues on the shared instance at normal priority, keeping earlier history.
      */
-    public static boolean download(String url, String fileName, String dest,
-                                   DownloadListener listener, String md5) {
-        return INSTANCE.enqueue(url, fileName, dest, listener, md5,
+    public static boolean download(String url, String md5, String dirPath,
+                                   DownloadListener listener, String filePath) {
+        return INSTANCE.enqueue(url, md5, dirPath, listener, filePath,
                 DownloadPriority2.DOWNLOAD_NORMAL, false);
     }
 
