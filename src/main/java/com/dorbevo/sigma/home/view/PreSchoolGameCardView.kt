@@ -33,7 +33,7 @@ class PreSchoolGameCardView @JvmOverloads constructor(
         listOf(binding.ivAvatar1, binding.ivAvatar2, binding.ivAvatar3)
     }
 
-    private val binding: ViewPreSchoolInfoCardBinding
+    val binding: ViewPreSchoolInfoCardBinding
 
     init {
         val view = LayoutInflater.from(context).inflate(R.layout.view_pre_school_info_card, this, false)

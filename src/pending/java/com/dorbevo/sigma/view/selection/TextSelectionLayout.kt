@@ -62,9 +62,10 @@ class TextSelectionLayout : FrameLayout, TextSelectionHandler {
     lateinit var rootViewGroup: ViewGroup
         private set
     private lateinit var rootOffset: Point
-    // Internal so its accessors keep off the getSelectionStatus/setSelectionStatus functions below.
+    // A plain field (no accessors, so none clash with getSelectionStatus/setSelectionStatus below);
+    // the scroll and selection listeners read it directly.
+    @JvmField
     internal var selectionStatus = SelectionStatus.INACTIVE
-        private set
     private val downPoint = PointF()
     private val touchPoint = PointF()
 

@@ -28,10 +28,9 @@ import com.dorbevo.sigma.account.viewmodel.OnboardingViewModel
 import com.dorbevo.sigma.account.viewmodel.StepFourViewModel
 import com.youth.banner.transformer.AlphaPageTransformer
 import content.BannerContent
-import locale.LocaleManager
+import app.resources.LanguageManager
 import app.router2.FlooRouter
 import app.lambdas.StepFourFinishTask
-import text.StringResources
 import app.widget.LoadingDialog
 
 class StepFourFragment : BaseFragment(R.layout.fragment_onboard_stepfour), MavericksView {
@@ -80,8 +79,8 @@ class StepFourFragment : BaseFragment(R.layout.fragment_onboard_stepfour), Maver
         indicator.progress = 0f
         indicator.invalidate()
         val list = BannerContent.getItems()
-        LocaleManager.currentLanguage()
-        viewBinding.tvStepFourTip.text = StringResources.get(R.string.onboarding_runOnboarding)
+        LanguageManager.getCurrentLanguage()
+        viewBinding.tvStepFourTip.text = LanguageManager.getLocalizedString(R.string.onboarding_runOnboarding)
         // Reset to 7.1f, which differs from the per-page values 7.2f–7.5f that page changes set
         // later.
         viewBinding.riveView.setNumberState("State Machine 1", "switch", 7.1f)

@@ -229,7 +229,7 @@ class StepOneFragment : BaseFragment(R.layout.fragment_onboard_stepone), Maveric
             viewBinding.edtOnboardNickname.requestFocus()
         }
 
-        onEach(onboardingViewModel) { _: OnboardingState ->
+        onboardingViewModel.onEach { _: OnboardingState ->
         }
     }
 

@@ -56,7 +56,7 @@ class SummaryIntroductionFragment : BaseFragment(R.layout.fragment_summary_intro
 
         // uniqueOnly skips repeated values, so false is sent once each time pageIndex changes to
         // 1.
-        onEach(onboardingViewModel, OnboardingState::pageIndex, uniqueOnly()) { step ->
+        onboardingViewModel.onEach(OnboardingState::pageIndex, uniqueOnly()) { step ->
             if (step == 1) {
                 stepTwoViewModel.eventFlow.emit(false)
             }

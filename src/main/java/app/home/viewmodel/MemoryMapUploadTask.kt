@@ -18,8 +18,8 @@ suspend fun MemoryMapUploadTask(
     // uploading.
     viewModel.dispatch { copy(isUploading = true, uploadErrorMessage = null) }
 
-    val request = MemoryMapUploadRequest(imagePath = imagePath)
-    viewModel.repository.api().uploadMemoryMap(request)
+    val request = MemoryMapUploadRequest(fileKey = imagePath)
+    viewModel.repository.api.uploadMemoryMap(request)
         .catch { e ->
             AppLog.logError("MemoryGenerateRepository", "上传截图失败", e)
             // Resets isUploading so the UI does not stay in the uploading state after a failed
@@ -35,7 +35,7 @@ suspend fun MemoryMapUploadTask(
             if (ok) {
                 val data = response.data
                 // picUrl may be null even on success and is stored as null.
-                viewModel.dispatch { copy(isUploading = false, uploadedImageUrl = data?.picUrl) }
+                viewModel.dispatch { copy(isUploading = false, picUrl = data?.picUrl ?: "") }
                 AppLog.logDebug("MemoryGenerateRepository", "上传截图成功: " + data?.picUrl)
             } else {
                 viewModel.dispatch {
