@@ -1,6 +1,8 @@
 package raltefen
 
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.catch
 import app.network3.NetRecoverProviderImpl
 import toast.ToastUtils
 
@@ -27,4 +29,10 @@ class CatchWithHandlerLambda(private val handler: ((Throwable) -> Unit)?) {
         }
         handler?.invoke(cause)
     }
+}
+
+/** Catches upstream failures: shows a toast, then passes the cause to [handler] when one is given. */
+fun <T> Flow<T>.catchError(handler: ((Throwable) -> Unit)? = null): Flow<T> {
+    val onError = CatchWithHandlerLambda(handler)
+    return catch { cause -> onError(this, cause) }
 }
