@@ -872,15 +872,7 @@ class DslRendererImpl(
             }
             layoutHelper.bindData = data
             layoutHelper.syncMode = true
-            val scope = this.scope
-            if (scope != null) {
-                // dataChanged is raised only when earlier data exists and is not equal to the new
-                // data; the first bind never raises it.
-                if (scope.renderData != null && scope.renderData != data) {
-                    scope.ready = true
-                }
-                scope.renderData = data
-            }
+            tryDealJSOnReady(data)
             observeViewShow(tree.view, tree)
             perfMonitor.markStage("view_show_start_time")
             container.onComponentAttached(tree)
@@ -925,6 +917,19 @@ class DslRendererImpl(
             SellaVel.getInstance()
         }
         return result.getOrNull() as Component<View>?
+    }
+
+    /** Hands the bound data to the JS scope, when this template has one. */
+    fun tryDealJSOnReady(data: JsonValue) {
+        val scope = this.scope
+        if (scope != null) {
+            // dataChanged is raised only when earlier data exists and is not equal to the new
+            // data; the first bind never raises it.
+            if (scope.renderData != null && scope.renderData != data) {
+                scope.ready = true
+            }
+            scope.renderData = data
+        }
     }
 
     /**
