@@ -138,6 +138,12 @@ class SamsungHealthSyncEngine(
             }
         }
 
+        /** Runs [block] holding the user's run mutex, so SDK reads for one user never overlap. */
+        suspend fun <T> withRunSyncLock(
+            userId: String,
+            block: suspend () -> T
+        ): T = lockFor(userId).runMutex.withLock { block() }
+
         private fun fail(
             trigger: SyncTrigger,
             reason: SyncReason
