@@ -6,7 +6,7 @@ import app.connect.ui.CommonConnectedViewModel
 import app.connect.ui.CommonNotConnectViewModel
 import app.connect.ui.GarminConnectedViewModel
 import app.connect.ui.GarminNotConnectViewModel
-import app.coroutines.ConnectJob
+import kotlinx.coroutines.Job
 import app.log.AppLog
 import app.resources.LanguageManager
 import app.sellavel.bridge.DslContext
@@ -19,7 +19,7 @@ import com.dorbevo.sigma.connect.fragment.GarminConnectFragment
 import com.dorbevo.sigma.connect.state.CommonConnectState
 import com.dorbevo.sigma.connect.state.GarminConnectState
 import com.lorvodex.android.sellavel.data.Action
-import run.recovery.upload.GpsUploadScheduler
+import run.recovery.upload.RunGpsUploadScheduler
 
 /**
  * Shared function body; [kind] selects what runs and how [first], [second] and [third] are read.
@@ -330,11 +330,11 @@ class ConnectItemBuilder(
             }
             else -> {
                 // Drops the finished job from the registry unless it was already replaced
-                val scheduler = first as GpsUploadScheduler
+                val scheduler = first as RunGpsUploadScheduler
                 // The key must be the same string the job was registered under, or the identity
                 // check below never matches and nothing is removed.
                 val key = second as String
-                val job = third as ConnectJob
+                val job = third as Job
                 // Reading and removing the map entry both happen under the scheduler's lock, so
                 // they cannot interleave with other code holding that lock.
                 synchronized(scheduler.lock) {
@@ -342,8 +342,8 @@ class ConnectItemBuilder(
                     // remove a newer job registered under the same key. The lookup and the removal
                     // happen as one step for every holder of the lock. A key that is already
                     // absent is left untouched.
-                    if (scheduler.jobs[key] === job) {
-                        scheduler.jobs.remove(key)
+                    if (scheduler.drainJobs[key] === job) {
+                        scheduler.drainJobs.remove(key)
                     }
                 }
             }

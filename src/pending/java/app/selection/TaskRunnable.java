@@ -225,7 +225,7 @@ public final class TaskRunnable implements Runnable {
                             callback);
                     // The running check is made while holding the lock on the runtime instance.
                     synchronized (dslJSRuntime) {
-                        if (DslJsRuntime.running) {
+                        if (DslJsRuntime.INSTANCE.getV8Initialized()) {
                             DslLogger.LogTask logTask = new DslLogger.LogTask("DslJSRuntime", null,
                                     V8RunningMessage.INSTANCE);
                             // Logging goes through the dispatcher when asyncDispatch is set and

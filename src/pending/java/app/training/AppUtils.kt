@@ -11,7 +11,7 @@ import android.util.Log
 import android.view.View
 import android.widget.ImageView
 import androidx.core.content.FileProvider
-import annotations2.Annotations
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations
 import annotations.BuiltInAnnotationDescriptor
 import app.log.AppLog
 import app.splash.material.MaterialSnapshot

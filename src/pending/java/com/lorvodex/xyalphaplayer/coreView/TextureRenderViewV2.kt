@@ -27,8 +27,7 @@ import com.lorvodex.xyalphaplayer.utils.glutils.GlUtil
 
 import java.io.File
 
-import javax.microedition.khronos.egl.EGLConfig
-import javax.microedition.khronos.opengles.GL10
+import com.dorbevo.sigma.player.coreView.GLTextureView
 
 class TextureRenderViewV2 : GLTextureView, GLTextureView.Renderer, AnimRenderView {
 
@@ -190,7 +189,7 @@ class TextureRenderViewV2 : GLTextureView, GLTextureView.Renderer, AnimRenderVie
   }
 
 
-  override fun onDrawFrame(gl: GL10) {
+  override fun onDrawFrame() {
     // Skips drawing until the renderer reports it is initialized; a null renderer does not stop
     // this check.
     if (videoRender?.isInitialized() == false) return
@@ -217,7 +216,7 @@ class TextureRenderViewV2 : GLTextureView, GLTextureView.Renderer, AnimRenderVie
     }
   }
 
-  override fun onSurfaceChanged(gl: GL10, width: Int, height: Int) {
+  override fun onSurfaceChanged(width: Int, height: Int) {
     Log.i("XYAnimation", "onSurfaceChanged -- $width -- $height")
     surfaceWidth = width
     surfaceHeight = height
@@ -228,7 +227,7 @@ class TextureRenderViewV2 : GLTextureView, GLTextureView.Renderer, AnimRenderVie
    * Order matters: the player attaches a Surface built from videoTexture, so the texture must
    * exist first. onReady fires only once a player exists.
    */
-  override fun onSurfaceCreated(gl: GL10?, config: EGLConfig?) {
+  override fun onSurfaceCreated() {
     Log.i("XYAnimation", "onSurfaceCreated")
     videoRender = VideoRenderer()
     initTexture()
@@ -237,7 +236,7 @@ class TextureRenderViewV2 : GLTextureView, GLTextureView.Renderer, AnimRenderVie
     onReady?.invoke()
   }
 
-  override fun onSurfaceDestroy() {
+  fun onSurfaceDestroy() {
     Log.i("XYAnimation", "onSurfaceDestroy")
     release()
   }

@@ -94,13 +94,12 @@ class ChatMainBubblePopup(
             layout.collectTextViews(layout)
             val hit = layout.findSelectionAt(touchX, touchY) ?: return
             // rootRect must be refreshed before the segment offsets are added to it.
-            if (layout.rootViewGroup == null)
-                layout.initRootViewGroup() // 初始化 rootViewGroup
+            layout.getSelectionRoot() // 初始化 rootViewGroup
             layout.updateRectInRoot()      // 初始化rootRect
-            val leftX = layout.rootRect.left + hit.segment.offsetLeft
-            val topY = layout.rootRect.top + hit.segment.offsetTop
-            val bottomY = topY + hit.segment.height
-            val centerX = leftX + hit.segment.width / 2f
+            val leftX = layout.rootRect.left + hit.bounds.left
+            val topY = layout.rootRect.top + hit.bounds.top
+            val bottomY = topY + hit.bounds.height
+            val centerX = leftX + hit.bounds.width / 2f
             // 文本顶部以上留有足够空间（状态栏高度 + 预留高度）时，气泡显示在文本上方
             val showOnTop =
                 topY >= ImmersionBar.getStatusBarHeight(layout.context) +
@@ -115,7 +114,7 @@ class ChatMainBubblePopup(
 
         // Without a selection root, an activity or its content view, there is nowhere to attach
         // the overlay.
-        val anchorRoot = layout.selectionRoot ?: return
+        val anchorRoot = layout.getSelectionRoot() ?: return
         val activity = ActivityUtils.getActivityByContext(context) ?: return
         val rootView = activity.findViewById<ViewGroup>(android.R.id.content) ?: return
 
@@ -303,7 +302,7 @@ class ChatMainBubblePopup(
         KeyboardUtils.hideSoftInput(focus ?: layout)
 
         val showFn = PopupPositionAction(this@ChatMainBubblePopup, layout, touchX, touchY, actions)
-        val target = layout.selectionRoot ?: layout
+        val target = layout.getSelectionRoot() ?: layout
 
         val wrappedListener = Ref.BooleanRef()
         val listener = PopupListenerHolder(target, this@ChatMainBubblePopup)

@@ -69,6 +69,7 @@ import loading.GlobalLoadingView;
 import actions.ViewClickAction;
 
 import alertstyle.AlertStyle;
+import alert.AlertMessage;
 
 import dialogaction.NotReplaceListener;
 
@@ -594,22 +595,22 @@ public class SlotMaterialSelectBottomView extends RelativeLayout implements Imag
                         copySameSourceItems(selectedItem, sameSourceIds);
                     } else {
                         String message = ResourceStrings.getString(R.string.capa_template_sync_replace_source_tip);
-                        XYAlertDialog.a_2 builder = new XYAlertDialog.a_2(getContext());
-                        XYAlertParams params = builder.a;
-                        params.a = message;
-                        params.k = AlertStyle.NORMAL;
-                        params.l = false;
+                        XYAlertDialog.Builder builder = new XYAlertDialog.Builder(getContext());
+                        XYAlertParams params = builder.getParams();
+                        params.setMessage(new AlertMessage(message));
+                        params.setButtonStyle(AlertStyle.NORMAL);
+                        params.setStackedButtons(false);
                         // The copy to linked slots only happens if the user picks "replace"; "not
                         // replace" leaves the linked slots as they are.
                         ReplaceListener replaceListener = new ReplaceListener(this, selectedItem, sameSourceIds);
-                        params.g = params.n.getText(R.string.capa_replace);
-                        params.h = replaceListener;
-                        params.d = false;
+                        params.setPositiveText(params.getContext().getText(R.string.capa_replace));
+                        params.setPositiveListener(replaceListener);
+                        params.setDismissOnPositive(false);
                         NotReplaceListener notReplaceListener = NotReplaceListener.INSTANCE;
-                        XYAlertParams negativeParams = builder.a;
-                        negativeParams.i = negativeParams.n.getText(R.string.capa_not_replace);
-                        negativeParams.j = notReplaceListener;
-                        builder.a().show();
+                        XYAlertParams negativeParams = builder.getParams();
+                        negativeParams.setNegativeText(negativeParams.getContext().getText(R.string.capa_not_replace));
+                        negativeParams.setNegativeListener(notReplaceListener);
+                        builder.create().show();
                     }
                 }
             }
