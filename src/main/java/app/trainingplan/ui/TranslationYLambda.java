@@ -1,9 +1,7 @@
 package app.trainingplan.ui;
 
 import androidx.compose.ui.graphics.GraphicsLayerScope;
-import androidx.compose.ui.unit.Dp;
 
-import b90.RangesKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -23,7 +21,7 @@ public final class TranslationYLambda implements Function1 {
         // screen density.
         GraphicsLayerScope graphicsLayer = (GraphicsLayerScope) obj;
         // Translate by the offset, never upwards past zero
-        graphicsLayer.setTranslationY(graphicsLayer.toPx_0680j_4(((Dp) RangesKt.Z0(Dp.box_impl(this.$offsetY), Dp.box_impl(Dp.constructor_impl(0)))).unbox_impl()));
+        graphicsLayer.setTranslationY(Math.max(this.$offsetY, 0f) * graphicsLayer.getDensity());
         return Unit.INSTANCE;
     }
 }

@@ -3,7 +3,7 @@ package app.trainingplan.ui;
 import androidx.compose.foundation.lazy.LazyListState;
 
 import app.calendar.ui.WeekRowData;
-import b90.RangesKt;
+import kotlin.ranges.RangesKt;
 import kotlin.Pair;
 import kotlin.jvm.functions.Function0;
 
@@ -30,7 +30,7 @@ public final class CenterScrollAction implements Function0 {
             return new Pair(Integer.valueOf(this.$firstIndex), Integer.valueOf(this.$lastIndex));
         }
         // The row is chosen from the list's first visible item index, bounded by 0 and size - 1.
-        int index = RangesKt.c1(this.$listState.getFirstVisibleItemIndex(), 0, list.size() - 1);
-        return new Pair(((WeekRowData) list.get(index)).year, ((WeekRowData) list.get(index)).month);
+        int index = RangesKt.coerceIn(this.$listState.getFirstVisibleItemIndex(), 0, list.size() - 1);
+        return new Pair(((WeekRowData) list.get(index)).getYear(), ((WeekRowData) list.get(index)).getMonth());
     }
 }
