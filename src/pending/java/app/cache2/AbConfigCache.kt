@@ -18,7 +18,8 @@ object AbConfigCache {
     // KV 无数据时放入内存缓存的占位配置，避免重复读取 KV
     private val defaultConfig: AbConfigResponse = AbConfigResponse(abFlagValueList = emptyList())
 
-    private fun getKvStore(): KeyValueStore {
+    val kvStore: KeyValueStore
+        get() {
         val userId = AccountManager.getUserId2()
         val name = if (userId.isEmpty()) "ab_config_cache" else "ab_config_cache_$userId"
         return KeyValueStore.create(name)
@@ -26,7 +27,7 @@ object AbConfigCache {
 
     fun getExperimentValue(flagCode: String): String? {
         val config = cachedConfig ?: run {
-            val json = getKvStore().getString("ab_config_json", "")
+            val json = kvStore.getString("ab_config_json", "")
             val loaded = if (json.isNullOrEmpty()) null else try {
                 gson.fromJson(json, AbConfigResponse::class.java)
             } catch (e: Exception) {

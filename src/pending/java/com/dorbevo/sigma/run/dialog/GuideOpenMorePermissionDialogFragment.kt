@@ -22,7 +22,9 @@ class GuideOpenMorePermissionDialogFragment : DialogFragment(R.layout.dialog_gui
 
     var dismissCallback: ((Int,Int) -> Unit)? = null
 
-    private val viewBinding: DialogGuideOpenMorePermissionBinding by viewBinding(DialogGuideOpenMorePermissionBinding::bind)
+    private val binding: DialogGuideOpenMorePermissionBinding by viewBinding(DialogGuideOpenMorePermissionBinding::bind)
+
+    fun getViewBinding(): DialogGuideOpenMorePermissionBinding = binding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -49,12 +51,12 @@ class GuideOpenMorePermissionDialogFragment : DialogFragment(R.layout.dialog_gui
             // Back press and outside taps are ignored, so only the three buttons close the dialog.
             isCancelable = false
         }
-        ClickUtils.applySingleDebouncing(viewBinding.ivClose, 500L) { dismiss() }
-        ClickUtils.applySingleDebouncing(viewBinding.tvAppLaunchManageSetting, 500L) {
+        ClickUtils.applySingleDebouncing(binding.ivClose, 500L) { dismiss() }
+        ClickUtils.applySingleDebouncing(binding.tvAppLaunchManageSetting, 500L) {
             resultFirst = 1
             dismiss()
         }
-        ClickUtils.applySingleDebouncing(viewBinding.tvPowerSetting, 500L) {
+        ClickUtils.applySingleDebouncing(binding.tvPowerSetting, 500L) {
             resultSecond = 1
             dismiss()
         }

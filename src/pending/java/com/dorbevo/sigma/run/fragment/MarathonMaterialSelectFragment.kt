@@ -133,7 +133,7 @@ class MarathonMaterialSelectFragment : MaterialSelectFragment() {
         // This is a snapshot of the inherited crop fields at call time. Later changes to them do
         // not reach a dialog that is already created.
         val crop = CropParameters(
-            isClipMode,
+            clipEnabled,
             cropShapeType,
             cropWidth,
             cropHeight,
@@ -179,7 +179,7 @@ class MarathonMaterialSelectFragment : MaterialSelectFragment() {
                 // runs on every onStart, the override is put back after each restart.
                 backIv.setOnClickListener {
                     AppLog.logDebug(TAG, "关闭按钮被点击，根据使用场景处理关闭逻辑")
-                    onCancelPicked()
+                    onCancel()
                 }
             }
 
@@ -232,13 +232,14 @@ class MarathonMaterialSelectFragment : MaterialSelectFragment() {
 
             // 启动 Dialog，传递已获取的裁切参数
             val cameraFragment = MarathonCameraFragment.Factory.newInstance(
-                title = "马拉松拍照",
+                // The factory takes no title; a null location keeps the camera's own default.
+                location = null,
                 frameStyleType = frameStyleType,
                 marathonId = marathonId,
                 noteId = noteId,
                 sourceType = sourceType,
                 enablePhotoFilter = enablePhotoFilter,
-                isClipMode = crop.isCrop,
+                isCrop = crop.isCrop,
                 cropShapeType = crop.cropShapeType,
                 cropWidth = crop.cropWidth,
                 cropHeight = crop.cropHeight,
@@ -367,10 +368,10 @@ class MarathonMaterialSelectFragment : MaterialSelectFragment() {
                     AppLog.logDebug("MarathonMaterialSelectActivity", "显示奖牌预览页面，imagePath: $imagePath, imageUri: $imageUri, frameStyleType: $frameStyleType, marathonId: $marathonId, noteId: $noteId, sourceType: $sourceType")
 
                     // 创建预览 Fragment
-                    val previewFragment = PhotoPreviewFragment.Factory.newInstanceWithDefaults(
+                    val previewFragment = PhotoPreviewFragment.newInstance(
                         imageUri = imageUri,
                         frameStyleType = frameStyleType,
-                        listener = MaterialPhotoPreviewListener(),
+                        callback = MaterialPhotoPreviewListener(),
                         marathonId = marathonId,
                         noteId = noteId,
                         sourceType = sourceType
@@ -432,13 +433,13 @@ class MarathonMaterialSelectFragment : MaterialSelectFragment() {
     override fun onResume() {
         super.onResume()
         // 清理遗留的选中状态并刷新列表
-        if (selectionState.selectedItems.isNotEmpty()) {
+        if (selection.selectedItems.isNotEmpty()) {
             AppLog.logDebug(TAG, "onResume - 检测到选中状态，清理并刷新 adapter")
             // 清理选中状态
-            selectionState.selectedItems.clear()
+            selection.selectedItems.clear()
             // Pending items are cleared together with the selected ones so that the two sets stay
             // consistent.
-            selectionState.pendingItems.clear()
+            pendingItems.clear()
             AppLog.logDebug(TAG, "已清理选中状态")
             // 刷新 adapter 显示
             for (adapter in adapters) {

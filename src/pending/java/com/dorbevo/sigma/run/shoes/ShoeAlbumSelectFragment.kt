@@ -55,7 +55,9 @@ class ShoeAlbumSelectFragment : MaterialSelectFragment() {
         view.post {
             // Posted so it runs after the view is attached. The hint view is optional in the
             // binding, and the block is skipped when it is null.
-            binding.selectAlbumHint?.apply {
+            // The base class keeps no binding; the hint view is looked up by its resource name.
+            val hintId = view.resources.getIdentifier("select_album_hint", "id", view.context.packageName)
+            (if (hintId != 0) view.findViewById<android.widget.TextView>(hintId) else null)?.apply {
                 visibility = View.VISIBLE
                 text = getHintText()
             }
@@ -66,7 +68,7 @@ class ShoeAlbumSelectFragment : MaterialSelectFragment() {
         AppLog.logDebug(TAG, "onResult - data=$data")
         // A null or empty path never reaches the listener.
         if (data.isNullOrEmpty()) {
-            AppLog.sdkLogWarn(TAG, "onResult 收到空路径，忽略")
+            AppLog.logWarn(TAG, "onResult 收到空路径，忽略")
             return
         }
         listener?.onResultSelected(data)
@@ -76,9 +78,9 @@ class ShoeAlbumSelectFragment : MaterialSelectFragment() {
         AppLog.logDebug(TAG, "onCancel - 清空已选图片，恢复相册页")
         // Both the items and their selected state are cleared together, and the adapters are
         // refreshed only when something was actually selected.
-        if (selectionState.items.isNotEmpty()) {
-            selectionState.items.clear()
-            selectionState.selected.clear()
+        if (selection.selectedItems.isNotEmpty()) {
+            selection.selectedItems.clear()
+            pendingItems.clear()
             adapters.forEach { it.notifyDataSetChanged() }
         }
     }
