@@ -44,6 +44,9 @@ class ReadyRunDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_ready
 
     private val viewBinding: DialogFragmentReadyRunBinding by viewBinding(DialogFragmentReadyRunBinding::bind)
 
+    /** The binding of the current view; throws IllegalStateException while no view exists. */
+    fun requireBinding(): DialogFragmentReadyRunBinding = viewBinding
+
     /**
      * Cancelled both on direct start and in onDestroyView, so a running countdown stops when the
      * run starts early or the view goes.
