@@ -14,13 +14,13 @@ class RelocationCollector(private val fragment: TrailFragment) {
         fragment.startRunViewModel.finishFlow.collect(RelocationEmitter(fragment))
     }
 
-    class RelocationEmitter(private val fragment: TrailFragment) : FlowCollector<Boolean> {
+    class RelocationEmitter(private val fragment: TrailFragment) : FlowCollector<Any> {
 
         /**
          * The value is ignored. The click event is tracked before the null checks, so it is
          * recorded even when no relocation follows.
          */
-        override suspend fun emit(value: Boolean) {
+        override suspend fun emit(value: Any) {
             val tracker = TrackerFactory.getTracker()
             val builder = TrackEvent2.Builder()
             builder.eventId = 84508

@@ -12,12 +12,12 @@ class StopCollector(private val fragment: TrailFragment) {
         fragment.startRunViewModel.stopFlow.collect(StopEmitter(fragment))
     }
 
-    class StopEmitter(private val fragment: TrailFragment) : FlowCollector<Boolean> {
+    class StopEmitter(private val fragment: TrailFragment) : FlowCollector<Any> {
 
         /**
          * Unlike pause and resume, stop posts no voice event. The emitted value is ignored.
          */
-        override suspend fun emit(value: Boolean) {
+        override suspend fun emit(value: Any) {
             if (fragment.startRunViewModel.isRecoveryRunActive()) {
                 val viewModel = fragment.startRunViewModel
                 val operationId = "stop:" + UUID.randomUUID()

@@ -16,7 +16,7 @@ internal class StartRequestedWriter(private val fence: RunStartRequestedFence) {
             StartRecoveryFileStore.requireDecodedField(fence.clientSessionId,"clientSessionId")
             StartRecoveryFileStore.requireDecodedField(fence.accountIdentity,"accountIdentity")
             require(fence.sportType>=0){"Invalid sportType"}
-            val sealed=store.cipher.encrypt(StartRecoveryFileStore.encodeStartRequested(fence),StartRecoveryFileStore.REQUESTED_TAG)
+            val sealed=store.cipher.open(StartRecoveryFileStore.encodeStartRequested(fence),StartRecoveryFileStore.REQUESTED_TAG)
             // Envelope layout: format 2, key version, IV length and bytes, ciphertext length and
             // bytes; each int is four big-endian bytes.
             val bytes=ByteArrayOutputStream().use{memory->

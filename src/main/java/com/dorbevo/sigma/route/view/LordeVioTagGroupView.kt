@@ -22,10 +22,10 @@ class LordeVioTagGroupView @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.view_route_tag_group, this)
         // bind(this) finds the inflated children because the layout was inflated into this view.
         binding = ViewRouteTagGroupBinding.bind(this)
-        binding.tagGroupFlow.horizontalSpacingPx = android.util.TypedValue.applyDimension(1, 8f, android.content.res.Resources.getSystem().displayMetrics).toInt()
+        binding.tagFlow.horizontalSpacingPx = android.util.TypedValue.applyDimension(1, 8f, android.content.res.Resources.getSystem().displayMetrics).toInt()
         // Vertical spacing is 8dp converted with the system display metrics, not this context's
         // resources.
-        binding.tagGroupFlow.verticalSpacingPx = TypedValue.applyDimension(
+        binding.tagFlow.verticalSpacingPx = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
             8f,
             Resources.getSystem().displayMetrics
