@@ -2,7 +2,7 @@ package run.recovery;
 
 import app.response.BaseResponse;
 import app.track.model.UnsettledSportDataResponse;
-import app.util.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import com.dorbevo.sigma.run.repository.SportNote;
 import com.dorbevo.sigma.trail.bean.response.TrackPoint;
 import com.dorbevo.sigma.trail.bean.response.TrackPointSection;
@@ -40,12 +40,12 @@ public final class RecoveryStateMapper {
             if (trackPoints != null) {
                 Iterable<TrackPointSection> iterable = trackPoints;
                 // The size is only a capacity hint and does not change the contents.
-                ArrayList<RunServerBatchEvidence> batchList = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(iterable, 10));
+                ArrayList<RunServerBatchEvidence> batchList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                 for (TrackPointSection section : iterable) {
                     int batchId = section.getBatchId();
                     long section2 = section.getSection();
                     List<TrackPoint> points = section.getPoints();
-                    ArrayList<RunServerPointEvidence> pointList = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(points, 10));
+                    ArrayList<RunServerPointEvidence> pointList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(points, 10));
                     for (TrackPoint point : points) {
                         // Coordinates are stored as raw double bits, so comparisons are bit-exact.
                         // For example, 0.0 and -0.0 give different values.

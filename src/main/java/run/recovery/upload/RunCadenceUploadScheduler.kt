@@ -385,7 +385,7 @@ class RunCadenceUploadScheduler(
     }
 
     /** Durable wall time drives post-restart delay; monotonic time remains for live process scheduling. */
-    private suspend fun rescheduleRetry(epoch: Long, sessionId: String) {
+    suspend fun rescheduleRetry(epoch: Long, sessionId: String) {
         val pending = store.loadRecoveryState(sessionId).asSequence()
             .filter { it.state != BatchState.ACKED && it.state != BatchState.UNKNOWN }
             .minByOrNull { it.batchId }

@@ -208,7 +208,7 @@ class RunGpsUploadScheduler(
     }
 
     /** The wall-time wait left is re-based onto the monotonic clock, which restarts with the device. */
-    private suspend fun rebuildRetryDeadlineAfterProcessStart(epoch: Long, clientSessionId: String) {
+    suspend fun rebuildRetryDeadlineAfterProcessStart(epoch: Long, clientSessionId: String) {
         val held = synchronized(lock) { claims.keys.any { it.first == clientSessionId } }
         if (!held) store.dao.resetInFlightBatches(wallClock(), clientSessionId)
         val pending = LoadGpsBatchesAction(store, clientSessionId).load()

@@ -8,7 +8,7 @@ import java.util.Arrays;
 import kotlin.NoWhenBranchMatchedException;
 
 import app.log.AppLog;
-import text.IndentUtils;
+import kotlin.text.StringsKt;
 
 public final class AppLoadMonitor {
 
@@ -73,7 +73,7 @@ public final class AppLoadMonitor {
             builder.append(",可执行任务: ");
             builder.append(this.canExecute);
             builder.append("\n                }\n            ");
-            return IndentUtils.trimIndent(builder.toString());
+            return StringsKt.trimIndent(builder.toString());
         }
 
         @Override
@@ -109,7 +109,7 @@ public final class AppLoadMonitor {
         // ceiling.
         long totalMemory = (runtime.totalMemory() - runtime.freeMemory()) / bytesPerMb;
         float heapPercent = (((float) totalMemory) / ((float) maxMemory)) * 100.0f;
-        AppLog.logDebug("AppLoadMonitor", IndentUtils.trimIndent("\n            系统内存: " + usedMb + "MB/" + totalMb + "MB (" + String.format("%.1f", Arrays.copyOf(new Object[]{Float.valueOf(systemPercent)}, 1)) + "%)\n            应用堆内存: " + totalMemory + "MB/" + maxMemory + "MB (" + String.format("%.1f", Arrays.copyOf(new Object[]{Float.valueOf(heapPercent)}, 1)) + "%)\n        "));
+        AppLog.logDebug("AppLoadMonitor", StringsKt.trimIndent("\n            系统内存: " + usedMb + "MB/" + totalMb + "MB (" + String.format("%.1f", Arrays.copyOf(new Object[]{Float.valueOf(systemPercent)}, 1)) + "%)\n            应用堆内存: " + totalMemory + "MB/" + maxMemory + "MB (" + String.format("%.1f", Arrays.copyOf(new Object[]{Float.valueOf(heapPercent)}, 1)) + "%)\n        "));
         // The higher of system and heap usage drives the level, so a nearly full heap raises the
         // load even when the device has plenty of free memory.
         float max = Math.max(systemPercent, heapPercent);
