@@ -1,5 +1,7 @@
 package run.recovery.store;
 
+import app.runhealth.RunRecord;
+
 /**
  * read returns the start-requested fence, not a record. current returns the record.
  */
