@@ -3,21 +3,13 @@ package imageloader
 import android.graphics.Bitmap
 import android.net.Uri
 import android.util.Size
-import com.facebook.common.executors.CallerThreadExecutor
-import com.facebook.common.references.CloseableReference
-import com.facebook.datasource.DataSource
-import com.facebook.drawee.backends.pipeline.Fresco
-import com.facebook.imagepipeline.common.ResizeOptions
-import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber
-import com.facebook.imagepipeline.image.CloseableImage
-import com.facebook.imagepipeline.request.ImageRequestBuilder
+import android.widget.ImageView.ScaleType
 import io.reactivex.rxjava3.core.ObservableEmitter
 import io.reactivex.rxjava3.core.ObservableOnSubscribe
 
 /**
- * Source of one decoded bitmap for Observable.create: fetches [uri] through Fresco's pipeline
- * (decoded towards [targetSize] when given), emits a copy in [config] and completes, or signals
- * the failure. Disposing the observable closes the pipeline request.
+ * Source of one decoded bitmap for Observable.create: loads [uri] through [ImageLoader] (decoded
+ * towards [targetSize] when given), emits it in [config] and completes, or signals the failure.
  */
 class BitmapFetcher(
     private val uri: Uri,
@@ -26,28 +18,21 @@ class BitmapFetcher(
 ) : ObservableOnSubscribe<Bitmap> {
 
     override fun subscribe(emitter: ObservableEmitter<Bitmap>) {
-        val builder = ImageRequestBuilder.newBuilderWithSource(uri)
-        if (targetSize != null) {
-            builder.resizeOptions = ResizeOptions(targetSize.width, targetSize.height)
-        }
-        val dataSource = Fresco.getImagePipeline().fetchDecodedImage(builder.build(), null)
-        emitter.setCancellable { dataSource.close() }
-        dataSource.subscribe(object : BaseBitmapDataSubscriber() {
-            override fun onNewResultImpl(bitmap: Bitmap?) {
-                if (emitter.isDisposed) return
-                // The pipeline releases its bitmap once this returns, so the stream gets a copy.
-                val copy = bitmap?.takeUnless { it.isRecycled }?.copy(config, false)
-                if (copy == null) {
-                    emitter.tryOnError(IllegalStateException("no bitmap decoded for $uri"))
-                    return
-                }
-                emitter.onNext(copy)
-                emitter.onComplete()
+        ImageLoader.load(uri, ScaleType.FIT_CENTER, object : ImageLoader.Callback {
+            override fun onLoadError() {
+                emitter.tryOnError(IllegalStateException("no bitmap decoded for $uri"))
             }
 
-            override fun onFailureImpl(dataSource: DataSource<CloseableReference<CloseableImage>>) {
-                emitter.tryOnError(dataSource.failureCause ?: IllegalStateException("fetch failed for $uri"))
+            override fun onResourceReady(bitmap: Bitmap) {
+                if (emitter.isDisposed) return
+                val result = if (bitmap.config == config) bitmap else bitmap.copy(config, false)
+                if (result == null) {
+                    onLoadError()
+                    return
+                }
+                emitter.onNext(result)
+                emitter.onComplete()
             }
-        }, CallerThreadExecutor.getInstance())
+        }, targetSize)
     }
 }
