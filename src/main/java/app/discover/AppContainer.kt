@@ -40,6 +40,10 @@ class AppContainer {
     @JvmField
     var locationService: LocationService? = null
 
+    /** Host of the permission dialog's texts; none given means the dialog lists no per-permission line. */
+    @JvmField
+    var packageHelper: PackageHelper? = null
+
     companion object {
         @JvmField
         val instanceLazy: Lazy<AppContainer> = lazy { AppContainer() }

@@ -257,8 +257,8 @@ class ViewClickDispatcher(@JvmField val kind: Int, @JvmField val target: Any?, @
                             fragment.childFragmentManager,
                             GuideFragmentArgs(
                                 title = guideTitle,
-                                subTitle = subTitle,
-                                videoUrl = videoUrl
+                                content = subTitle,
+                                lottieUrl = videoUrl
                             ),
                             CollectionAction(fragment, 12),
                             GarminDismissListener(fragment, 0)

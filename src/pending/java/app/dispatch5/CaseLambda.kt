@@ -259,8 +259,8 @@ class CaseLambda(
                                 (item.geoCode == "100000"),
                                 item.geoName,
                                 item.geoCode,
-                                item.locaPoint.lat,
-                                item.locaPoint.lng,
+                                item.locaPoint.latitude,
+                                item.locaPoint.longitude,
                                 item.totalRunways,
                                 item.totalRunways,
                                 item.firstStartTimeStr,
@@ -281,8 +281,8 @@ class CaseLambda(
                         ProvinceRoutePoint(
                             item.geoName,
                             item.geoCode,
-                            item.locaPoint.lat,
-                            item.locaPoint.lng,
+                            item.locaPoint.latitude,
+                            item.locaPoint.longitude,
                             item.totalRunways,
                             item.totalRunways
                         )
@@ -294,8 +294,8 @@ class CaseLambda(
                         CityRoutePoint(
                             item.geoName,
                             item.geoCode,
-                            item.locaPoint.lat,
-                            item.locaPoint.lng,
+                            item.locaPoint.latitude,
+                            item.locaPoint.longitude,
                             item.totalRunways,
                             item.totalRunways,
                             item.firstStartTimeStr,
@@ -311,8 +311,8 @@ class CaseLambda(
                         DistrictRoutePoint(
                             item.geoName,
                             item.geoCode,
-                            item.locaPoint.lat,
-                            item.locaPoint.lng,
+                            item.locaPoint.latitude,
+                            item.locaPoint.longitude,
                             item.totalRunways,
                             item.totalRunways
                         )
@@ -321,8 +321,8 @@ class CaseLambda(
                 // A null marker result becomes an empty track list.
                 val monthItems = TrackMarkerUtils.buildMarkerItems(response.amapGeoList) ?: emptyList()
 
-                val centerLat = response.centerLocation.lat
-                val centerLng = response.centerLocation.lng
+                val centerLat = response.centerLocation.latitude
+                val centerLng = response.centerLocation.longitude
                 val zoom = response.zoomLevel
 
                 // Returns a new state. All four geo lists are replaced, so a level missing from

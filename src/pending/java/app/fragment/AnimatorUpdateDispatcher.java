@@ -50,7 +50,7 @@ public final class AnimatorUpdateDispatcher implements ValueAnimator.AnimatorUpd
             }
             default: {
                 TextSelectionComponentsView selectionView = (TextSelectionComponentsView) this.target;
-                int n = TextSelectionComponentsView.DEFAULT_VALUE;
+                int n = TextSelectionComponentsView.DEFAULT_MODE;
                 // The animator must produce Integer values in 0..255 here, the Paint alpha range.
                 // A Float value would fail this cast.
                 int alpha = (Integer) animator.getAnimatedValue();

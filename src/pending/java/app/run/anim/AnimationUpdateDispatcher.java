@@ -37,9 +37,9 @@ public final class AnimationUpdateDispatcher implements ValueAnimator.AnimatorUp
                 return;
             case 1:
                 TextSelectionComponentsView selectionView = (TextSelectionComponentsView) this.target;
-                int i = TextSelectionComponentsView.maxAlpha;
+                int i = TextSelectionComponentsView.DEFAULT_MODE;
                 int intValue = ((Integer) animation.getAnimatedValue()).intValue();
-                selectionView.overlay.setAlpha(intValue);
+                selectionView.selectionPaint.setAlpha(intValue);
                 // Redraws so the new overlay alpha shows on this frame.
                 selectionView.invalidate();
                 return;

@@ -158,12 +158,12 @@ class TalkWithDevActivity : BaseActivity(null) {
                     SimpleDialog.Builder(context).run {
                         // Alpha 0x8A is 138/255, about 54% opaque white.
                         messageColor = Color.parseColor("#8AFFFFFF")
-                        setMessage(LanguageManager.getLocalizedString(R.string.clientCommon_privacyCompliance_sigmaOpenWeChat))
-                        setMessageSize(12.0f)
+                        message = LanguageManager.getLocalizedString(R.string.clientCommon_privacyCompliance_sigmaOpenWeChat)
+                        messageSize = 12.0f
                         setNegativeButton(LanguageManager.getLocalizedString(R.string.common_cancel),CancelClickListener(0))
                         setPositiveButton(LanguageManager.getLocalizedString(R.string.clientCommon_privacyCompliance_openAction),WeChatOpenClickListener(api, 1))
                         buttonPadding = 14
-                        create().show()
+                        build().show()
                     }
                 }
             }

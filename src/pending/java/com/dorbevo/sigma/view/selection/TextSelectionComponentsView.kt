@@ -50,7 +50,8 @@ class TextSelectionComponentsView @JvmOverloads constructor(
         const val DEFAULT_MODE = 0
     }
 
-    private val selectionPaint = Paint().apply {
+    @JvmField
+    val selectionPaint = Paint().apply {
         color = R.color.color_07E882.fromResColor()
         style = Paint.Style.FILL_AND_STROKE
     }
@@ -59,7 +60,7 @@ class TextSelectionComponentsView @JvmOverloads constructor(
         // DEFAULT_MODE is 0, so this paint starts fully transparent.
         alpha = DEFAULT_MODE
     }
-    private val selectionPath = Path()
+    val selectionPath = Path()
     /**
      * Inflated on first access with attachToRoot false, so it is not attached here; reading
      * popupMenuRectWhenShown also triggers inflation.
@@ -74,8 +75,8 @@ class TextSelectionComponentsView @JvmOverloads constructor(
      */
     private val cacheMenuItemView = mutableListOf<View>()
     private val clipPath = Path()
-    private val contentMatrix = Matrix()
-    private val selectionUpdateAnimator = ValueAnimator().apply {
+    val contentMatrix = Matrix()
+    val selectionUpdateAnimator = ValueAnimator().apply {
         setInterpolator(SelectionConstants.defaultHelper)
         addUpdateListener(
             AnimatorUpdateDispatcher(
@@ -84,7 +85,7 @@ class TextSelectionComponentsView @JvmOverloads constructor(
             )
         )
     }
-    private val selectionClearAnimator = ValueAnimator().apply {
+    val selectionClearAnimator = ValueAnimator().apply {
         setInterpolator(SelectionConstants.defaultHelper)
         addUpdateListener(
             AnimationUpdateDispatcher(
@@ -136,7 +137,7 @@ class TextSelectionComponentsView @JvmOverloads constructor(
     }
 
     lateinit var selectionHandler: TextSelectionHandler
-    var palette: ChipPalette? = null
+    var handles: SelectionHandles? = null
     var highlight: Triple<RectF, RectF, BitmapShader>? = null
     var enableItemLayoutOptimized = false
     var popupMenuViewCache: View? = null
@@ -251,7 +252,7 @@ class TextSelectionComponentsView @JvmOverloads constructor(
      * The selection path is drawn even in screenshot mode; only the highlight is skipped.
      */
     override fun onDraw(canvas: Canvas) {
-        if (palette != null) {
+        if (handles != null) {
             canvas.drawPath(selectionPath, selectionPaint)
         }
         if (screenshotMode) {

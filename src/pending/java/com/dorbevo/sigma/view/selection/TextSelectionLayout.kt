@@ -28,7 +28,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.TextView
-import appconfig.AppGlobals
+import app.elvaro.AppGlobals
 import com.ixrara.slytherin.core.R
 import com.lorvodex.v8runtime.utils.MiscUtils
 import emoji2.EmojiMatcher
@@ -125,7 +125,7 @@ class TextSelectionLayout : FrameLayout, TextSelectionHandler {
     /**
      * Signed pixels per frame. INITIAL_VALUE (0) means no auto-scroll is running.
      */
-    private var autoScrollSpeed = INITIAL_VALUE
+    internal var autoScrollSpeed = INITIAL_VALUE
 
     private var selectedTouchPending = false
     private var touchInTextView = false
@@ -560,7 +560,7 @@ class TextSelectionLayout : FrameLayout, TextSelectionHandler {
         hideComponentsView()
 
         val componentsView = componentsView
-        componentsView.owner.getRootContentView().removeView(componentsView)
+        componentsView.selectionHandler.getRootContentView().removeView(componentsView)
 
         this.invalidate()
     }
@@ -839,16 +839,16 @@ class TextSelectionLayout : FrameLayout, TextSelectionHandler {
 
         // The path is rebuilt from scratch, because this runs on every draw and every auto-scroll
         // frame.
-        components.handlePath.reset()
-        components.handlePath.op(startDotPath, Path.Op.UNION)
-        components.handlePath.op(endDotPath, Path.Op.UNION)
-        components.handlePath.op(cursorPath, Path.Op.UNION)
+        components.selectionPath.reset()
+        components.selectionPath.op(startDotPath, Path.Op.UNION)
+        components.selectionPath.op(endDotPath, Path.Op.UNION)
+        components.selectionPath.op(cursorPath, Path.Op.UNION)
 
         if (visibleTopMargin > 0f) {
             val topBlockRect = Path().apply {
                 addRect(0f, 0f, components.width.toFloat(), visibleTopMargin, Path.Direction.CW)
             }
-            components.handlePath.op(topBlockRect, Path.Op.DIFFERENCE)
+            components.selectionPath.op(topBlockRect, Path.Op.DIFFERENCE)
         }
 
         if (visibleBottomMargin > 0f) {
@@ -856,7 +856,7 @@ class TextSelectionLayout : FrameLayout, TextSelectionHandler {
             val bottomBlockRect = Path().apply {
                 addRect(0f, bottomTop, components.width.toFloat(), components.height.toFloat(), Path.Direction.CW)
             }
-            components.handlePath.op(bottomBlockRect, Path.Op.DIFFERENCE)
+            components.selectionPath.op(bottomBlockRect, Path.Op.DIFFERENCE)
         }
 
         components.invalidate()
@@ -1088,18 +1088,18 @@ class TextSelectionLayout : FrameLayout, TextSelectionHandler {
     fun fadeOutHandles() {
         val view = componentsView
 
-        if (view.hideAnimator.isRunning || view.magnifier == null) {
+        if (view.selectionClearAnimator.isRunning || view.highlight == null) {
             return
         }
-        view.showAnimator.cancel()
-        view.hideAnimator.setIntValues(view.paint.alpha, 0)
-        view.hideAnimator.setDuration(((view.paint.alpha / 255f) * 200).toLong())
-        view.hideAnimator.start()
+        view.selectionUpdateAnimator.cancel()
+        view.selectionClearAnimator.setIntValues(view.selectionPaint.alpha, 0)
+        view.selectionClearAnimator.setDuration(((view.selectionPaint.alpha / 255f) * 200).toLong())
+        view.selectionClearAnimator.start()
     }
 
     fun hideComponentsView() {
         removeCallbacks(hideComponentsRunnable)
-        componentsView.dismiss()
+        componentsView.hidePopupMenu()
     }
 
     /**
@@ -1461,7 +1461,7 @@ class TextSelectionLayout : FrameLayout, TextSelectionHandler {
         )
         val rect = RectF(magnifierLeft, magnifierTop, magnifierWidth + magnifierLeft, magnifierHeight + magnifierTop)
 
-        componentsView.setScreenshotMode(true)
+        componentsView.screenshotMode = true
 
         val bitmap = Bitmap.createBitmap(
             MathUtils.toPixel(rect.width()),
@@ -1477,16 +1477,16 @@ class TextSelectionLayout : FrameLayout, TextSelectionHandler {
         canvas.concat(matrix)
         rootViewGroup.draw(canvas)
 
-        componentsView.setScreenshotMode(false)
+        componentsView.screenshotMode = false
 
         val components = componentsView
-        components.hideAnimator.cancel()
+        components.selectionClearAnimator.cancel()
         // Fades in only when no magnifier is showing. The duration scales with the alpha still
         // missing, so alpha 0 takes 200 ms.
-        if (components.magnifier == null) {
-            components.showAnimator.setIntValues(components.paint.alpha, 255)
-            components.showAnimator.setDuration(((255 - components.paint.alpha) / 255f * 200).toLong())
-            components.showAnimator.start()
+        if (components.highlight == null) {
+            components.selectionUpdateAnimator.setIntValues(components.selectionPaint.alpha, 255)
+            components.selectionUpdateAnimator.setDuration(((255 - components.selectionPaint.alpha) / 255f * 200).toLong())
+            components.selectionUpdateAnimator.start()
         }
 
         val inset = SelectionConstants.lineWidth.toFloat()
@@ -1495,13 +1495,13 @@ class TextSelectionLayout : FrameLayout, TextSelectionHandler {
         }
 
         val shader = BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP)
-        val shaderMatrix = components.shaderMatrix
+        val shaderMatrix = components.contentMatrix
         shaderMatrix.reset()
         // Moves the bitmap's origin to the frame's top-left corner.
         shaderMatrix.setTranslate(rect.left, rect.top)
         shader.setLocalMatrix(shaderMatrix)
 
-        components.magnifier = com.horcrux.svg.k(rect, innerRect, shader)
+        components.highlight = Triple(rect, innerRect, shader)
         components.invalidate()
     }
 
@@ -1538,7 +1538,7 @@ class TextSelectionLayout : FrameLayout, TextSelectionHandler {
         // height + menuMinHeight + menuBottomOffset.
         val positionAbove = startY >= topThreshold + menuBottomOffset
 
-        val menuSize = componentsView.measureMenu(positionAbove)
+        val menuSize = componentsView.measurePopupMenu(positionAbove)
         val menuWidth = menuSize.width
         val menuHeight = menuSize.height
 
@@ -1587,7 +1587,7 @@ class TextSelectionLayout : FrameLayout, TextSelectionHandler {
         val rightWithPadding = min(leftWithPadding, maxLeftWithPadding)
         val xOffset = rightWithPadding - finalLeft
 
-        componentsView.showMenuAt(finalLeft, startTop, xOffset)
+        componentsView.showPopupMenu(finalLeft, startTop, xOffset)
     }
 
     /**
@@ -1680,7 +1680,7 @@ class TextSelectionLayout : FrameLayout, TextSelectionHandler {
                 // components view is added to fill the root, with -1 meaning MATCH_PARENT.
                 findSelectionRoot()
                 val view = componentsView
-                view.owner = this
+                view.selectionHandler = this
                 getRootContentView().addView(view, -1, -1)
             } else {
                 // Reached only from onLongPressAt, because the other path has already ended any

@@ -60,8 +60,8 @@ object PermissionHelper {
         }
 
         val messageResIds = HashSet<Int>()
-        needPermissions.toTypedArray().forEach { _ ->
-            AppContainer.getInstance().packageHelper?.permissionMessages()
+        needPermissions.toTypedArray().forEach { permission ->
+            AppContainer.getInstance().packageHelper?.permissionMessages()?.get(permission)?.let { messageResIds.add(it) }
         }
         // The message is the start text, then one entry per id in messageResIds, then the end
         // text.
