@@ -391,7 +391,7 @@ object ShareHelper {
      * The callback receives either a file or null on every path. A non-empty card is passed as a
      * file built from its URI path, with no decoding and no conversion report.
      */
-    private fun saveBase64Cover(bean: ShareBean, function: (File?) -> Unit) {
+    fun saveBase64Cover(bean: ShareBean, function: (File?) -> Unit) {
         val applicationContext = XYUtilsCenter.getApplication()
         val picturesDir = applicationContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
         // The timestamped name gives each share its own file in the app-specific pictures

@@ -22,24 +22,24 @@ private suspend fun observeBindingResult(activity: SNSLoginActivity) {
                 is AccountBindingViewModel.BindResult.PhoneBindFail -> {
                     // Fail results carry an error code and message, passed on and logged.
                     val (errorCode, errorMsg) = state
-                    activity.handleBindResult(errorCode, errorMsg)
+                    activity.handleBindResult(activity, errorCode, errorMsg)
                     AppLog.logInfo("SNSLoginActivity", "PhoneBindFail: $errorCode, $errorMsg")
                 }
 
                 is AccountBindingViewModel.BindResult.PhoneChangeBindFail -> {
                     val (errorCode, errorMsg) = state
-                    activity.handleBindResult(errorCode, errorMsg)
+                    activity.handleBindResult(activity, errorCode, errorMsg)
                     AppLog.logInfo("SNSLoginActivity", "PhoneChangeBindFail: $errorCode, $errorMsg")
                 }
 
                 else -> {
                     // Any other result also closes the page.
                     activity.finish()
-                    activity.binding.actionButton.isEnabled = true
+                    activity.binding.btnLogin.isEnabled = true
                 }
             }
             // Cleared after each non-null result; null values are ignored by the check above.
-            activity.bindingViewModel.changeBindState.value = null
+            activity.bindingViewModel._changeBindState.value = null
         }
     }
 }

@@ -79,7 +79,7 @@ class QuickLoginCoroutine(
             this.succeeded.element = true
             this.activity.isInitialized = false
             val isNew = value?.isNewUser
-            val event = LoginTracker.createEvent(117573, "onboarding_login_onekey_account_match", EventType.IMPRESSION)
+            val event = LoginTracker.createEvent(LoginTracker.INSTANCE, 117573, "onboarding_login_onekey_account_match", EventType.IMPRESSION)
             // A null response or unknown status is reported as existing_user.
             event.put("account_match", if (isNew == true) "new_user" else "existing_user")
             TrackerFactory.getTracker().track(event)

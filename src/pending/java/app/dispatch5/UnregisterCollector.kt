@@ -6,14 +6,14 @@ import kotlinx.coroutines.flow.FlowCollector
 import app.account3.AccountManager
 import app.response.BaseResponse
 
-class UnregisterCollector(private val activity: CloseAccountActivity) : FlowCollector<BaseResponse> {
+class UnregisterCollector(private val activity: CloseAccountActivity) : FlowCollector<BaseResponse<Any>> {
 
     /**
      * Runs for every emitted response, whatever its content: the progress dialog is dismissed
      * first, then the account is logged out.
      */
-    override suspend fun emit(value: BaseResponse) {
-        (activity.progressDialog.value as ProgressNormalDialog).dismiss()
+    override suspend fun emit(value: BaseResponse<Any>) {
+        activity.progressDialog.dismiss()
         AccountManager.logout(null)
     }
 }

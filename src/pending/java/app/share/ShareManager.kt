@@ -85,7 +85,7 @@ object ShareManager {
                     // the callback.
                     if (shareBean.link.isNullOrBlank()) {
                         // 没有link，分享图片
-                        helper.saveBase64Cover(shareBean) { helper.shareImage(activity, it) }
+                        helper.saveBase64Cover(shareBean) { file -> file?.let { helper.shareImageFile(activity, it) } }
                     } else {
                         // 分享link
                         ShareHelper.shareLinkText(activity, shareBean)

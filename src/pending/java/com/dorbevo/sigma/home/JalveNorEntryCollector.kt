@@ -94,7 +94,7 @@ class JalveNorEntryCollector<T>(private val fragment: HomeFragment) : FlowCollec
             val deliveryMode = fragment.uniqueOnly(null)
             with(fragment) {
                 lordeVioViewModel.onAsync(
-                    RouteCardListProperty.INSTANCE,
+                    RouteCardListProperty,
                     deliveryMode,
                     RouteCardListErrorSuspend(null),
                     NearbyRouteRenderCoroutine(fragment, null)

@@ -14,15 +14,15 @@ class ShareSchoolRankAction(
         val activity = fragment.requireActivity()
         // A null school leaves name, logo URL and id null; rank, timestamp and total are still
         // passed.
-        val name = bubble.school?.name
-        val logoUrl = bubble.school?.logoUrl
-        val id = bubble.school?.id
-        val rank = bubble.rank
-        val timestamp = bubble.timestamp
-        val total = bubble.total
-        ShareSchoolRankHelper.share(
+        val name = bubble.schoolInfo?.name
+        val logoUrl = bubble.schoolInfo?.badgeImgUrl
+        val id = bubble.schoolInfo?.schoolId
+        val rank = bubble.schoolRankings
+        val timestamp = bubble.schoolTotalDistance
+        val total = bubble.entryCount
+        ShareSchoolRankHelper.showShareSchoolRankDialog(
             activity,
-            ShareSchoolRankInfo(rank, total, timestamp, name, logoUrl, id),
+            ShareSchoolRankInfo(rank, total, timestamp, schoolId = id, schoolName = name, badgeImgUrl = logoUrl),
             "9",
             true,
             null,

@@ -14,7 +14,7 @@ import com.dorbevo.sigma.run.fragment.MultiActionClickListener
 import app.log.AppLog
 import org.libpag.PAGFile
 import app.permission2.PermissionUtils
-import power.PowerAndNotificationHelper
+import com.hjq.permissions.permission.PermissionLists
 import settings.SystemSettings
 import shoe.edit.ShoeActionClickListener
 import shoe.edit.ShoeClickHandler
@@ -100,7 +100,7 @@ class PermissionSettingActivity : BaseActivity(null) {
      */
     fun refreshPermissionStates() {
         // 通知权限
-        val isNotificationAllowed = PowerAndNotificationHelper.notification().isEnabled(this)
+        val isNotificationAllowed = PermissionLists.notification().isGranted(this)
         binding.itemNotification.setState(
             getString(if (isNotificationAllowed) R.string.setting_permission_state_opened else R.string.setting_permission_state_closed)
         )
@@ -125,7 +125,7 @@ class PermissionSettingActivity : BaseActivity(null) {
         val isBatteryIgnored = try {
             // Any exception here is logged and treated as "not joined", so refreshing from
             // onResume never fails on this check.
-            PowerAndNotificationHelper.battery().isEnabled(this)
+            PermissionLists.batteryOptimization().isGranted(this)
         } catch (e: Exception) {
             AppLog.logError("BatteryOptimizationHelper", "isIgnored(): 异常", e)
             false

@@ -121,7 +121,7 @@ class LoginEntryActivity : BaseActivity(null) {
         }
 
         // 初始化协议勾选监听器
-        binding.cbAgreement.setOnCheckedChangeListener(AgreementCheckListener())
+        binding.cbAgreement.setOnCheckedChangeListener(AgreementCheckListener(0))
 
         // 注册广播以接收微信授权结果
         val receiver = WechatLogin.LoginReceiver(wechatLoginManager)
@@ -527,7 +527,7 @@ class LoginEntryActivity : BaseActivity(null) {
                                 finish()
                             }
                         if (!isSuccess) {
-                            LoginTracker.trackWechatLoginResult(LoginTracker.errorReason(error), false)
+                            LoginTracker.trackWechatLoginResult(LoginTracker.describeError(error), false)
                         }
                     }
                 } else { // User denied/cancelled or authorization failed

@@ -322,7 +322,7 @@ class SNSLoginActivity : BaseActivity(null) {
                         // ARGB white at alpha 0xD6 (214/255, about 84%). The waiting state below
                         // uses 0x8F (143/255, about 56%).
                         binding.tvCountDown.setTextColor(Color.parseColor("#D6FFFFFF"))
-                        binding.tvCountDown.setFontWeight(600)
+                        binding.tvCountDown.fontWeight = 600
                         binding.tvCountDown.isEnabled = true
                     } else {
                         // The remaining value replaces the placeholder, e.g. 42 puts "42" where
@@ -330,7 +330,7 @@ class SNSLoginActivity : BaseActivity(null) {
                         binding.tvCountDown.text = ResUtils.getString(R.string.login_resendInTime)
                             .replace("{currentRemainTime}", remainTime.toString())
                         binding.tvCountDown.setTextColor(Color.parseColor("#8FFFFFFF"))
-                        binding.tvCountDown.setFontWeight(400)
+                        binding.tvCountDown.fontWeight = 400
                         binding.tvCountDown.isEnabled = false
                     }
                 }

@@ -35,7 +35,7 @@ class SettingEntryItemView @JvmOverloads constructor(
             val typedArray = context.obtainStyledAttributes(attrs, R.styleable.SettingEntryItemView)
             try {
                 typedArray.getString(R.styleable.SettingEntryItemView_settingEntryTitle)?.let {
-                    binding.tvTitle.text = it
+                    binding.titleText.text = it
                 }
                 // Runs even without the value attribute, so a missing value hides tvValue from the
                 // first layout.
@@ -50,17 +50,17 @@ class SettingEntryItemView @JvmOverloads constructor(
     }
 
     fun setTitle(title: CharSequence?) {
-        binding.tvTitle.text = title
+        binding.titleText.text = title
     }
 
     fun setValue(value: CharSequence?) {
         // Null and empty are treated alike: the value view leaves the layout instead of leaving an
         // empty gap.
         if (value.isNullOrEmpty()) {
-            binding.tvValue.isGone = true
+            binding.valueText.isGone = true
         } else {
-            binding.tvValue.text = value
-            binding.tvValue.isVisible = true
+            binding.valueText.text = value
+            binding.valueText.isVisible = true
         }
     }
 }
