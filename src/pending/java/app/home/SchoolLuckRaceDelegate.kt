@@ -199,8 +199,8 @@ class SchoolLuckRaceDelegate(
         }
         // The animation is reloaded only when the path changes. A repeat count of 0 makes the PAG
         // animation loop indefinitely.
-        if (pagPath != card.bgPagPath) {
-            card.bgPagPath = pagPath
+        if (pagPath != card.luckDescription) {
+            card.luckDescription = pagPath
             // This falls back to the application context when the card has none.
             val context: Context? = card.context ?: XYUtilsCenter.getApplication()
             val topBgPagView = card.binding.pagForegroundView
@@ -223,11 +223,11 @@ class SchoolLuckRaceDelegate(
                 distanceView.binding.pendingLayout.visibility = View.GONE
                 // A null logo or name leaves whatever the view showed before.
                 if (logoUrl != null) {
-                    ClipboardImageHelper.loadImage(distanceView.binding.schoolLogo, logoUrl)
+                    ClipboardImageHelper.loadUrlImage(distanceView.binding.schoolLogo, logoUrl)
                 }
                 if (schoolName != null) {
                     distanceView.binding.schoolNameText.text = schoolName
-                    distanceView.updateSchoolName(schoolName)
+                    distanceView.setDistanceTextSize(schoolName)
                 }
             }
         } else if (match.type == DayType.REST_DAY.value) {
@@ -244,11 +244,11 @@ class SchoolLuckRaceDelegate(
                 distanceView.binding.restDayLayout.visibility = View.VISIBLE
                 distanceView.binding.matchDayLayout.visibility = View.GONE
                 if (logoUrl != null) {
-                    ClipboardImageHelper.loadImage(distanceView.binding.schoolLogo, logoUrl)
+                    ClipboardImageHelper.loadUrlImage(distanceView.binding.schoolLogo, logoUrl)
                 }
                 if (schoolName != null) {
                     distanceView.binding.schoolNameText.text = schoolName
-                    distanceView.updateSchoolName(schoolName)
+                    distanceView.setDistanceTextSize(schoolName)
                 }
 
                 val layoutParams = distanceView.binding.rankLabel.layoutParams as ViewGroup.MarginLayoutParams
@@ -297,11 +297,11 @@ class SchoolLuckRaceDelegate(
                 qualified == false && matchInfo != null -> {
                     // Only non-null fields overwrite the card, so absent ones keep earlier values.
                     // The avatar list is always replaced, with an empty list when null.
-                    matchInfo.titleIconUrl?.let { binding.preSchoolGameCard.luckImgLogoi = it }
-                    matchInfo.periodIconUrl?.let { binding.preSchoolGameCard.dateImg = it }
-                    matchInfo.content?.let { binding.preSchoolGameCard.description = it }
-                    matchInfo.buttonName?.let { binding.preSchoolGameCard.clickText = it }
-                    binding.preSchoolGameCard.avatars = matchInfo.userAvatarList ?: emptyList()
+                    matchInfo.titleIconUrl?.let { binding.preSchoolGameCard.setLuckImgLogoi(it) }
+                    matchInfo.periodIconUrl?.let { binding.preSchoolGameCard.setDateImg(it) }
+                    matchInfo.content?.let { binding.preSchoolGameCard.setDescription(it) }
+                    matchInfo.buttonName?.let { binding.preSchoolGameCard.setClickText(it) }
+                    binding.preSchoolGameCard.setAvatars(matchInfo.userAvatarList ?: emptyList())
                     binding.preSchoolGameCard.onInviteClickListener = ActionTask(4, matchInfo, this)
                     binding.preSchoolGameCard.onCardClickListener = CardClickAction(5, matchInfo, this)
                 }
@@ -340,11 +340,11 @@ class SchoolLuckRaceDelegate(
                         }
 
                         TimeLuckBean(
-                            time = item.dayOfWeek ?: "",
-                            day = item.dayOfMonth ?: "",
-                            type = status,
-                            luckNum = if (status == TrainingStatusIcon.CURRENT_PK) -1 else (item.luckyNum ?: 0),
-                            future = item.isFuture
+                            weekDay = item.dayOfWeek ?: "",
+                            dateText = item.dayOfMonth ?: "",
+                            status = status,
+                            luckyNumber = if (status == TrainingStatusIcon.CURRENT_PK) -1 else (item.luckyNum ?: 0),
+                            isFeature = item.isFuture
                         )
                     }
 
@@ -376,13 +376,13 @@ class SchoolLuckRaceDelegate(
             distanceView.binding.distanceLayout.visibility = View.VISIBLE
             distanceView.binding.rewardedLayout.visibility = View.GONE
             // 总距离的公里数个位作为幸运数字
-            distanceView.luckyDigit = abs(overallDistance / 1000 % 10).toInt()
+            distanceView.luckNum = abs(overallDistance / 1000 % 10).toInt()
             val overallText = AttributionHelper.formatDistance(overallDistance)
             val totalKilometerView = distanceView.binding.totalKilometerView
-            totalKilometerView.setLuckyOnlyLastDigit(true)
-            val luckyDigit = distanceView.luckyDigit
-            totalKilometerView.setLuckyNumber(if (luckyDigit < 0) -1 else luckyDigit)
-            totalKilometerView.showDistance(overallText, true)
+            totalKilometerView.luckyOnlyLastDigit = true
+            val luckyDigit = distanceView.luckNum
+            totalKilometerView.luckyNumber = if (luckyDigit < 0) -1 else luckyDigit
+            totalKilometerView.setDisplayedNumber(overallText, true)
 
             val schoolText = AttributionHelper.formatDistance(schoolDistance)
             // A missing school distance counts as 0, which hides the school figure and shows the
@@ -391,9 +391,9 @@ class SchoolLuckRaceDelegate(
             val schoolKilometerView = distanceView.binding.schoolKilometerView
             schoolKilometerView.visibility = if (noSchoolDistance) View.GONE else View.VISIBLE
             if (!noSchoolDistance) {
-                val digit = distanceView.luckyDigit
-                schoolKilometerView.setLuckyNumber(if (digit >= 0) digit else -1)
-                schoolKilometerView.showDistance(schoolText, true)
+                val digit = distanceView.luckNum
+                schoolKilometerView.luckyNumber = if (digit >= 0) digit else -1
+                schoolKilometerView.setDisplayedNumber(schoolText, true)
             }
             distanceView.binding.schoolDistanceLabel.visibility = if (noSchoolDistance) View.GONE else View.VISIBLE
             distanceView.binding.noSchoolDistanceLabel.visibility = if (noSchoolDistance) View.VISIBLE else View.GONE

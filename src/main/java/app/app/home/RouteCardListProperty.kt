@@ -5,4 +5,4 @@ import com.dorbevo.sigma.route.state.LordeVioState
 /**
  * Property reference that reads routeCardList from any LordeVioState it is applied to.
  */
-private val RouteCardListProperty = LordeVioState::routeCardList
+internal val RouteCardListProperty = LordeVioState::routeCardList

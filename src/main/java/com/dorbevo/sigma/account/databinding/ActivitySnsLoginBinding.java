@@ -14,6 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.dorbevo.sigma.account.R;
 import com.sellafen.slytherin.biz_common.widget.MNPasswordEditText;
+import me.simple.fwtv.FontWeightTextView;
 import org.libpag.PAGView;
 
 public final class ActivitySnsLoginBinding implements ViewBinding {
@@ -48,7 +49,7 @@ public final class ActivitySnsLoginBinding implements ViewBinding {
   public final LinearLayout sendCodeLayout;
 
   @NonNull
-  public final TextView tvCountDown;
+  public final FontWeightTextView tvCountDown;
 
   @NonNull
   public final TextView tvPhoneTitle;
@@ -56,7 +57,7 @@ public final class ActivitySnsLoginBinding implements ViewBinding {
   @NonNull
   public final LinearLayout verifyLayout;
 
-  public ActivitySnsLoginBinding(@NonNull ConstraintLayout rootView, @NonNull LinearLayout bottomContainer, @NonNull ImageView btnBack, @NonNull TextView btnLogin, @NonNull LinearLayout llToolBar, @NonNull TextView nextStep, @NonNull PAGView pagViewTop, @NonNull MNPasswordEditText passWord, @NonNull EditText phoneNumber, @NonNull LinearLayout sendCodeLayout, @NonNull TextView tvCountDown, @NonNull TextView tvPhoneTitle, @NonNull LinearLayout verifyLayout) {
+  public ActivitySnsLoginBinding(@NonNull ConstraintLayout rootView, @NonNull LinearLayout bottomContainer, @NonNull ImageView btnBack, @NonNull TextView btnLogin, @NonNull LinearLayout llToolBar, @NonNull TextView nextStep, @NonNull PAGView pagViewTop, @NonNull MNPasswordEditText passWord, @NonNull EditText phoneNumber, @NonNull LinearLayout sendCodeLayout, @NonNull FontWeightTextView tvCountDown, @NonNull TextView tvPhoneTitle, @NonNull LinearLayout verifyLayout) {
     this.rootView = rootView;
     this.bottomContainer = bottomContainer;
     this.btnBack = btnBack;
@@ -155,7 +156,7 @@ public final class ActivitySnsLoginBinding implements ViewBinding {
       }
 
       id = R.id.tv_count_down;
-      TextView tvCountDown = ViewBindings.findChildViewById(rootView, id);
+      FontWeightTextView tvCountDown = ViewBindings.findChildViewById(rootView, id);
       if (tvCountDown == null) {
         break missingId;
       }

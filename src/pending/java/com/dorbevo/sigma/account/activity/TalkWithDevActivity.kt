@@ -188,7 +188,7 @@ class TalkWithDevActivity : BaseActivity(null) {
                 TrackEvent2.EventBuilder().apply {
                     pageIndex = 84671
                     pageName = "usercenter_feedback_page"
-                    eventId = "usercenter_contact_result"
+                    eventName = "usercenter_contact_result"
                     eventType = EventType.IMPRESSION
                 }
             )
