@@ -573,7 +573,7 @@ class AudioPlayer(
                 // the job starts. The job runs in the view lifecycle scope, so it is cancelled
                 // when the view is destroyed.
                 fragment.resetSelection()
-                fragment.viewModel.setBirthYear(null)
+                fragment.viewModel.dispatch { copy(birthYear = null) }
                 fragment.viewLifecycleOwner.lifecycleScope.launch(block = SkipBirthYearJob(fragment, null))
                 return Unit
             }

@@ -136,7 +136,7 @@ class ActionDispatcher(
             HARD -> {
                 val state = value as GaochiConnectState
                 val status = SnitchSyncStatus(25, -1, state.connectStatus)
-                val json = GsonProvider.getGson().toJson(status, AppTypeToken().type)
+                val json = GsonProvider.plainGson.toJson(status, AppTypeToken().type)
                 // Sends the current connect status to cross-platform listeners as JSON.
                 CrossPlatformEventBridge.dispatchEvent(CrossPlatformEvent("snitch_sync_status", json))
                 Unit

@@ -56,7 +56,7 @@ class LocationAction(
                             !PermissionUtils.isPermissionGranted(context, "android.permission.ACCESS_COARSE_LOCATION")
                         ) {
                             PermissionResult.DENIED_PERMISSION
-                        } else if (!SystemSettings.isGpsEnabled(context)) {
+                        } else if (!SystemSettings.isLocationEnabled(context)) {
                             PermissionResult.DENIED_GPS
                         } else {
                             PermissionResult.GRANTED
@@ -65,7 +65,7 @@ class LocationAction(
                     !PermissionUtils.isPermissionGranted(context, "android.permission.ACCESS_FINE_LOCATION") -> {
                         PermissionResult.DENIED_PERMISSION
                     }
-                    !SystemSettings.isGpsEnabled(context) -> {
+                    !SystemSettings.isLocationEnabled(context) -> {
                         PermissionResult.DENIED_GPS
                     }
                     else -> PermissionResult.GRANTED

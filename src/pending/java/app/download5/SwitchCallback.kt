@@ -151,9 +151,9 @@ class SwitchCallback(
         6 -> {
             (target as ChatFragment).eventHelper.let { helper ->
                 val exposure = o as ListItem
-                val bean = exposure.host
+                val bean = exposure.getHost()
                 val isStream = exposure.hidden
-                val id = exposure.label
+                val id = exposure.getLabel()
                 // The checks short-circuit, so addUniqueKey runs only after every other check
                 // passes. A streaming message that is not finished yet never records its id, which
                 // leaves it able to report once it completes.
@@ -305,9 +305,9 @@ class SwitchCallback(
             guideModel.useDefaultId()
             val guideArgs = fragment.args
             // Null args give an empty title and content, and the animation url is simply not set.
-            guideModel.setName(guideArgs?.title ?: "")
+            guideModel.name(guideArgs?.title ?: "")
             val guideArgs2 = fragment.args
-            guideModel.setSecond(guideArgs2?.content ?: "")
+            guideModel.second(guideArgs2?.content ?: "")
             val guideArgs3 = fragment.args
             guideArgs3?.lottieUrl?.let(guideModel::setAnimationUrl)
             guideModel.setOnBtnClickListener2(androidx.camera.core.impl.e(fragment, 2))

@@ -19,7 +19,7 @@ import app.request.SchoolActivityRequest
  */
 suspend fun HomeActivity.getSchoolMatchInfo() {
     // Failures are only logged; nothing is retried or passed to the caller.
-    homeBizViewModel.schoolRepository.schoolApi.fetchSchoolActivity(SchoolActivityRequest(matchDate = 0))
+    homeBizViewModel.schoolAddressRepository.api.fetchSchoolActivity(SchoolActivityRequest(matchDate = 0))
         .toFlow()
         .toFlow()
         .catch { throwable ->
@@ -36,7 +36,7 @@ private class SchoolMatchCollector(
         // An unsuccessful response leaves GlobalMatchInfo unchanged.
         if (response.success) {
             GlobalMatchInfo.setMatchInfo(response.data)
-            val splashInfo: SplashInfo? = response.data?.getLuckySplash()
+            val splashInfo: SplashInfo? = response.data?.luckySplash
             // Runs in a separate coroutine, so the redirect check below does not wait for the
             // splash download.
             activity.lifecycleScope.launch(kotlinx.coroutines.Dispatchers.IO) {
