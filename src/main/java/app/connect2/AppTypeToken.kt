@@ -6,4 +6,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Subclassing keeps the nullable ConnectResultStatus type visible to Gson at runtime.
  */
-private class AppTypeToken : TypeToken<ConnectResultStatus?>()
+class AppTypeToken : TypeToken<ConnectResultStatus?>()

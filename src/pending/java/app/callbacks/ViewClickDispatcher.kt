@@ -150,7 +150,7 @@ class ViewClickDispatcher(@JvmField val kind: Int, @JvmField val target: Any?, @
                         context.context?.let { dialogContext ->
                             val builder = SimpleDialog.Builder(dialogContext)
                             builder.messageColor = Color.parseColor("#8AFFFFFF")
-                            builder.messageTextSize = 14.0f
+                            builder.messageSize = 14.0f
                             builder.message = getLocalizedString(R.string.dataSync_confirmUnlink)
                             builder.setNegativeButton(
                                 getLocalizedString(R.string.common_thinkAgain),
@@ -160,7 +160,7 @@ class ViewClickDispatcher(@JvmField val kind: Int, @JvmField val target: Any?, @
                                 getLocalizedString(R.string.dataSync_unlink),
                                 DialogButtonClickListener(0, unlinkAction)
                             )
-                            builder.create().show()
+                            builder.build().show()
                             // The view model is observed only after the dialog has been shown.
                             lifecycleObservable(context.viewModel, DispatchFunction(16))
                         }
@@ -217,7 +217,7 @@ class ViewClickDispatcher(@JvmField val kind: Int, @JvmField val target: Any?, @
                         fragment.context?.let { dialogContext ->
                             val builder = SimpleDialog.Builder(dialogContext)
                             builder.messageColor = Color.parseColor("#8AFFFFFF")
-                            builder.messageTextSize = 14.0f
+                            builder.messageSize = 14.0f
                             builder.message = getLocalizedString(R.string.dataSync_confirmUnlink)
                             builder.setNegativeButton(
                                 getLocalizedString(R.string.common_thinkAgain),
@@ -227,7 +227,7 @@ class ViewClickDispatcher(@JvmField val kind: Int, @JvmField val target: Any?, @
                                 getLocalizedString(R.string.dataSync_unlink),
                                 DialogConfirmListener(unlinkAction, 2)
                             )
-                            builder.create().show()
+                            builder.build().show()
                             // The impression is tracked only after the dialog is actually shown.
                             val impressionTracker = TrackerFactory.getTracker()
                             val impression = TrackEvent2.Builder()

@@ -62,7 +62,7 @@ class LocationTask(
                 // is registered after that. Any exception in these steps is logged and ends the
                 // request as ERROR.
                 try {
-                    SystemSettings.openAppSettings(context)
+                    SystemSettings.instance.openAppPermissionPage(context)
                     if (currentRequest != null) {
                         LocationPermTracker.reportSettingJump(currentRequest, LocationSettingTarget.APP_PERMISSION_PAGE)
                     }

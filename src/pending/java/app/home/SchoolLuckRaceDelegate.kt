@@ -28,6 +28,7 @@ import com.sellafen.slytherin.biz_common.fragment.collection.ViewClickDispatcher
 import com.dorbevo.sigma.R
 import com.dorbevo.sigma.databinding.FragmentHomeBinding
 import com.dorbevo.sigma.run.notification.AttributionHelper
+import unnamed.NumberFormatUtils
 import com.dorbevo.sigma.run.pk.viewmodel.SchoolCalendarViewModel
 import com.dorbevo.sigma.run.rungame.viewmodel.SchoolLuckHomeViewModel
 import com.lorvodex.configcenter.nativeapi.ClipboardImageHelper
@@ -377,14 +378,14 @@ class SchoolLuckRaceDelegate(
             distanceView.binding.rewardedLayout.visibility = View.GONE
             // 总距离的公里数个位作为幸运数字
             distanceView.luckNum = abs(overallDistance / 1000 % 10).toInt()
-            val overallText = AttributionHelper.formatDistance(overallDistance)
+            val overallText = NumberFormatUtils.formatDistance(overallDistance).first
             val totalKilometerView = distanceView.binding.totalKilometerView
             totalKilometerView.luckyOnlyLastDigit = true
             val luckyDigit = distanceView.luckNum
             totalKilometerView.luckyNumber = if (luckyDigit < 0) -1 else luckyDigit
             totalKilometerView.setDisplayedNumber(overallText, true)
 
-            val schoolText = AttributionHelper.formatDistance(schoolDistance)
+            val schoolText = NumberFormatUtils.formatDistance(schoolDistance).first
             // A missing school distance counts as 0, which hides the school figure and shows the
             // no-school label instead.
             val noSchoolDistance = schoolDistance <= 0L

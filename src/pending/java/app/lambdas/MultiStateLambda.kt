@@ -106,7 +106,7 @@ class MultiStateLambda(val intArg: Int, val captured: Any?, val caseIndex: Int) 
                 val refreshedByMessageId = list.associateBy { it.messageId }
                 // With no current list there is nothing to merge, and the completion line is not
                 // logged.
-                val current = chatViewModel.messageState.value as List<ListItem<*>>?
+                val current = chatViewModel.messageState.value as List<ListItem>?
                 if (current == null) {
                     return Unit
                 }
@@ -114,7 +114,7 @@ class MultiStateLambda(val intArg: Int, val captured: Any?, val caseIndex: Int) 
                 // map keeps the list's order and size. Items that are not ChatMessageItem, or have
                 // no refreshed counterpart, pass through as they are.
                 val updated = current.map { nextItem ->
-                    var resultItem: ListItem<*> = nextItem
+                    var resultItem: ListItem = nextItem
                     val messageItem = nextItem as? ChatMessageItem
                     if (messageItem != null) {
                         val refreshed = refreshedByMessageId[messageItem.message.messageId]
@@ -138,11 +138,11 @@ class MultiStateLambda(val intArg: Int, val captured: Any?, val caseIndex: Int) 
                                     if (dailyData != null) {
                                         // A null id becomes empty, which sends the lookup to the
                                         // positional fallback.
-                                        val dailyId = dailyData.id ?: ""
+                                        val dailyId = dailyData.dayId ?: ""
                                         // matched by id when there is one, otherwise by position
                                         val newDailyData = if (dailyId.isNotEmpty()) {
                                             newRich.firstNotNullOfOrNull { candidate ->
-                                                candidate.dailyTrainingCardData?.takeIf { it.id == dailyId }
+                                                candidate.dailyTrainingCardData?.takeIf { it.dayId == dailyId }
                                             }
                                         } else {
                                             // If newRich is shorter than the old list, this is
@@ -177,9 +177,9 @@ class MultiStateLambda(val intArg: Int, val captured: Any?, val caseIndex: Int) 
                                         if (dslData != null) {
                                             // This uses the same match rule as the daily card: by
                                             // id when there is one, otherwise by position.
-                                            val newDslData = if (dslData.id.isNotEmpty()) {
+                                            val newDslData = if (dslData.cardId.isNotEmpty()) {
                                                 newRich.firstNotNullOfOrNull { candidate ->
-                                                    candidate.dslComponentData?.takeIf { it.id == dslData.id }
+                                                    candidate.dslComponentData?.takeIf { it.cardId == dslData.cardId }
                                                 }
                                             } else {
                                                 newRich.getOrNull(index)?.dslComponentData

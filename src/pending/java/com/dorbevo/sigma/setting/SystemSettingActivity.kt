@@ -53,16 +53,16 @@ class SystemSettingActivity : BaseActivity(null) {
         binding.pagViewTop.setRepeatCount(0)
 
         // 返回按钮
-        ClickUtils.applySingleDebouncing(binding.ivBack, RouteClickListener(this, 2))
+        ClickUtils.applySingleDebouncing(binding.ivBack, SwitchClickListener(this, 2))
 
         // 账户与安全
-        ClickUtils.applySingleDebouncing(binding.itemAccountSecurity, SwitchClickListener(1))
+        ClickUtils.applySingleDebouncing(binding.itemAccountSecurity, SettingsClickListener(1))
 
         // 权限设置
         ClickUtils.applySingleDebouncing(binding.itemPermission, SettingEntranceClickListener(1))
 
         // 语言
-        ClickUtils.applySingleDebouncing(binding.itemLanguage, SettingsClickListener(2))
+        ClickUtils.applySingleDebouncing(binding.itemLanguage, RouteClickListener(2))
 
         // 退出登录
         ClickUtils.applySingleDebouncing(binding.tvLogout, ShoeActionClickListener(this, 4))

@@ -35,10 +35,10 @@ class SettingPermissionItemView @JvmOverloads constructor(
                 // Absent title or description attributes leave whatever text the layout already
                 // holds.
                 typedArray.getString(R.styleable.SettingPermissionItemView_settingPermissionTitle)?.let {
-                    binding.tvTitle.text = it
+                    binding.titleView.text = it
                 }
                 typedArray.getString(R.styleable.SettingPermissionItemView_settingPermissionDesc)?.let {
-                    binding.tvDesc.text = it
+                    binding.titleText.text = it
                 }
                 // Called even without the state attribute, so a missing state hides tvState from
                 // the first layout.
@@ -56,10 +56,10 @@ class SettingPermissionItemView @JvmOverloads constructor(
         // Null and empty are treated alike: the state view is removed from layout rather than
         // shown blank.
         if (state.isNullOrEmpty()) {
-            binding.tvState.isGone = true
+            binding.valueView.isGone = true
         } else {
-            binding.tvState.text = state
-            binding.tvState.isVisible = true
+            binding.valueView.text = state
+            binding.valueView.isVisible = true
         }
     }
 }
