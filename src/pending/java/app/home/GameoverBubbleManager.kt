@@ -270,7 +270,7 @@ internal class GameoverBubbleManager(
         val polyOptions = XYPolygonOptions().apply {
             fillColor = aoiFillColor
             strokeColor = aoiStrokeColor
-            strokeWidth = 5f
+            width = 5f
             isDottedLine = true
             dottedLinePatternForTencent = mutableListOf(10, 10)
             this.points = ArrayList(latLngList)
