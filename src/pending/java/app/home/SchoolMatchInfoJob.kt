@@ -19,7 +19,7 @@ import app.request.SchoolActivityRequest
  */
 suspend fun HomeActivity.getSchoolMatchInfo() {
     // Failures are only logged; nothing is retried or passed to the caller.
-    homeBizViewModel.schoolAddressRepository.api.fetchSchoolActivity(SchoolActivityRequest(matchDate = 0))
+    homeBizViewModel.schoolRepository.schoolApi.fetchSchoolActivity(SchoolActivityRequest(matchDate = 0))
         .toFlow()
         .toFlow()
         .catch { throwable ->
