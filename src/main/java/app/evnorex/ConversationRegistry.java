@@ -3,7 +3,7 @@ package app.evnorex;
 import app.chat.GlossaryItem;
 
 
-import fb0.p;
+import kotlin.text.StringsKt;
 
 
 import kotlin.Pair;
@@ -13,9 +13,7 @@ import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.SupervisorKt;
 import kotlin.Unit;
 
-import kotlin.collections.EmptyList;
-import k80.s;
-import k80.v_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,14 +61,14 @@ public final class ConversationRegistry {
         Iterable<GlossaryItem> iterable = items;
         ArrayList<String> allKeys = new ArrayList<>();
         for (GlossaryItem item : iterable) {
-            Iterable keys = item.getKeys();
+            Iterable<String> keys = item.getKeys();
             // A null keys list counts as empty, so that item adds no keys.
             if (keys == null) {
-                keys = EmptyList.INSTANCE;
+                keys = CollectionsKt.<String>emptyList();
             }
-            s.X(keys, allKeys);
+            CollectionsKt.addAll(allKeys, keys);
         }
-        return v_2.h0(allKeys);
+        return CollectionsKt.distinct(allKeys);
     }
 
     /**
@@ -84,7 +82,7 @@ public final class ConversationRegistry {
             if (keys != null) {
                 boolean anyMatch = false;
                 for (String key : keys) {
-                    if (p.U(key, tag, true)) {
+                    if (StringsKt.equals(key, tag, true)) {
                         anyMatch = true;
                         break;
                     }
