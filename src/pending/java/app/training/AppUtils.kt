@@ -353,7 +353,7 @@ object AppUtils : Encoder<ByteBuffer>, FileUriProvider, NotificationShower {
     }
 
     @JvmStatic
-    fun loadRoundedImage(view: ImageView, url: String, radius: Float) {
+    fun loadRoundedImage(view: ImageView, url: String?, radius: Float) {
         val request = com.bumptech.glide.Glide.with(view).load(url)
         val transformations = arrayOf<Transformation<Bitmap>>(
             CenterCrop(),

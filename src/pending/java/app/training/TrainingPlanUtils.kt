@@ -13,7 +13,6 @@ import app.run2.MetricKey
 import app.taskstate.SyncStatus
 import app.taskstate.TrainingDayVo
 import app.template.TemplatePackageSource
-import com.facebook.hermes.intl.p
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.google.gson.JsonSyntaxException
@@ -151,7 +150,7 @@ object TrainingPlanUtils : io.reactivex.functions.Predicate<Any> {
         if (isRestDay) {
             sessionStatus = SyncStatus.REST
         } else {
-            val statusString = day.sessionStatus
+            val statusString = day.status
             if (statusString == null || statusString.isBlank()) {
                 // With no status string, an existing noteStruct is taken as proof the session was
                 // done.
@@ -167,7 +166,7 @@ object TrainingPlanUtils : io.reactivex.functions.Predicate<Any> {
                 // An unknown status is logged and falls back to PENDING instead of failing the
                 // day.
                 if (resolved.exceptionOrNull() != null) {
-                    Log.w("TrainingPlanViewModel", "Day 未知 sessionStatus: ${day.sessionStatus}")
+                    Log.w("TrainingPlanViewModel", "Day 未知 sessionStatus: ${day.status}")
                 }
                 sessionStatus = resolved.getOrDefault(SyncStatus.PENDING)
             }
@@ -194,7 +193,7 @@ object TrainingPlanUtils : io.reactivex.functions.Predicate<Any> {
         val distanceKm = day.distanceKm?.toFloat() ?: 0f
         val durationMin = day.durationMin ?: 0
 
-        val rawRate = day.completionRate
+        val rawRate = day.trainingProgress
         // completionRate is a fraction that wins over completionScore and is truncated: 0.856
         // becomes 85.
         val completionScore = if (rawRate != null) {
@@ -204,7 +203,7 @@ object TrainingPlanUtils : io.reactivex.functions.Predicate<Any> {
         }
 
         val isSick = day.isSick == true
-        val isFlagged = day.isFlagged == true
+        val isFlagged = day.isMenstrual == true
         val chipLabel = day.aqi?.takeIf { !it.isBlank() }
 
         return TrainingDayVo(
@@ -228,7 +227,7 @@ object TrainingPlanUtils : io.reactivex.functions.Predicate<Any> {
             weekIndex = weekIndex,
             inPlanRange = true,
             isSick = isSick,
-            isFlagged = isFlagged,
+            isMenstrual = isFlagged,
             chipLabel = chipLabel,
             bodyReadiness = day.bodyReadiness,
             restDescription = day.restAdvice,
@@ -252,11 +251,11 @@ object TrainingPlanUtils : io.reactivex.functions.Predicate<Any> {
      * 校验从源数组复制 count 个元素到目标数组时的下标范围。
      */
     fun checkBounds(srcOffset: Int, destLength: Int, destOffset: Int, count: Int, srcLength: Int) {
-        p.l(count >= 0)
-        p.l(srcOffset >= 0)
-        p.l(destOffset >= 0)
-        p.l(srcOffset + count <= srcLength)
-        p.l(destOffset + count <= destLength)
+        require(count >= 0)
+        require(srcOffset >= 0)
+        require(destOffset >= 0)
+        require(srcOffset + count <= srcLength)
+        require(destOffset + count <= destLength)
     }
 
     /**
@@ -266,7 +265,7 @@ object TrainingPlanUtils : io.reactivex.functions.Predicate<Any> {
         try {
             // use closes the reader even when parsing throws; a top-level value that is not an
             // object throws in asJsonObject and ends up in the Throwable branch.
-            FileInputStream(source.getFile(name)).bufferedReader(Charsets.UTF_8).use { reader ->
+            FileInputStream(source.getFilePath(name)).bufferedReader(Charsets.UTF_8).use { reader ->
                 return JsonParser().parse(reader).asJsonObject
             }
         } catch (e: JsonSyntaxException) {
@@ -306,12 +305,12 @@ object TrainingPlanUtils : io.reactivex.functions.Predicate<Any> {
     }
 
     fun isSameRun(session: RunRecoverySession, owner: RunTerminalOwner): Boolean {
-        val runId = owner.runId
+        val runId = owner.clientSessionId
         // All four fields must match; a shared runId alone does not count as the same run.
-        return session.runId == runId &&
-            session.userId == owner.userId &&
-            session.deviceId == owner.deviceId &&
-            session.startedAt == owner.startedAt
+        return session.clientSessionId == runId &&
+            session.accountIdentity == owner.accountIdentity &&
+            session.trackId == owner.trackId &&
+            session.sourceGeneration == owner.sourceGeneration
     }
 
     /**

@@ -27,15 +27,15 @@ class ActionFunction1(val outerIndex: Int, val outerA: Any?, val outerB: Any?, v
                 // A negative block index skips saving render data, but both exposure handlers
                 // still run.
                 if (blockIndex >= 0) view.saveRenderData(blockIndex, style)
-                view.handleQuestionnaireExposure(
+                view.trackQuestionnaireExposure(
                     view = data,
                     component = component,
-                    data = style
+                    renderData = style
                 )
-                view.handlePostRunExposure(
+                view.trackBindNoteExposure(
                     view = data,
                     component = component,
-                    data = style
+                    renderData = style
                 )
                 Unit
             }

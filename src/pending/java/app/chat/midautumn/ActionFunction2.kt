@@ -1,7 +1,7 @@
 package app.chat.midautumn
 
-import app.async.DataResult
-import app.async.SuccessResult
+import com.airbnb.mvrx.Async
+import com.airbnb.mvrx.Success
 import app.chart.model.TPlanCandidate
 import app.data.dto.DataSourceItem
 import app.data.dto.DataSourceListDto
@@ -35,12 +35,12 @@ class ActionFunction2(val kind: Int, val outerA: Any?, val outerB: Any?) : Funct
         // Selection flags come from oldState, while the list is written into the state passed as
         // p1.
         val state = p1 as DataImportState
-        val result = p2 as DataResult
+        val result = p2 as Async<*>
         // Any non-success result returns the incoming state unchanged.
         when (result) {
-            is SuccessResult -> {
+            is Success -> {
 
-                val responseWrapper = result.value as BaseResponse<*>
+                val responseWrapper = result() as BaseResponse<*>
                 // Null data gives an empty list, so only the "all" entry remains.
                 val dataSourceBody = responseWrapper.data as DataSourceListDto?
                 val dataSourceList = dataSourceBody?.dataSourceList ?: emptyList()

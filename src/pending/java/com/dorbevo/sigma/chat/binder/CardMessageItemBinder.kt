@@ -80,11 +80,11 @@ class CardMessageItemBinder : ItemBinder<CardMessageItem>() {
 
             if (cardMessage?.type == "SCHOOL_ACTIVITY"){
                 val showEvent = TrackerBizTracker.TrackerBizEvent("sub_key_sig_school_activity_card_show")
-                TrackerBizTracker.events.track(showEvent)
+                TrackerBizTracker.events.tryEmit(showEvent)
             }
             if (cardMessage?.type == "SCHOOL_LUCKY_GAME"){
                 val showEvent = TrackerBizTracker.TrackerBizEvent("sub_key_sig_school_lucky_game_card_show")
-                TrackerBizTracker.events.track(showEvent)
+                TrackerBizTracker.events.tryEmit(showEvent)
             }
             if (cardMessage?.type == "FRAGMENT_REACH"){
                 // A missing or non-numeric fragmentId falls back to 0L. For example
@@ -127,7 +127,7 @@ class CardMessageItemBinder : ItemBinder<CardMessageItem>() {
                 binding.tvReportTag.setTextColor(Color.parseColor(it))
             }
             binding.tvReportSubtitle.text = cardMessage?.subtitle
-            ClickUtils.d(binding.root, ActionClickListener(item))
+            ClickUtils.applySingleDebouncing(binding.root, ActionClickListener(item, 7))
 
         }
 

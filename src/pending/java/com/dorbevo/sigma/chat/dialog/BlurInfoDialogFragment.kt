@@ -22,7 +22,7 @@ import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
 import cn.com.chinatelecom.account.j0_2
 import com.blankj.utilcode.util.ClickUtils
-import com.gyf.immersionbar.i_2
+import com.gyf.immersionbar.ImmersionBar
 import com.dorbevo.sigma.chat.R
 import com.dorbevo.sigma.chat.databinding.DialogBlurInfoBinding
 import app.drawable.RoundRectBorderDrawable
@@ -117,9 +117,9 @@ class BlurInfoDialogFragment : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        i_2.v(this).run {
-            q()
-            h()
+        ImmersionBar.with(this).run {
+            transparentBar()
+            init()
         }
 
         // Missing arguments show empty text rather than failing.

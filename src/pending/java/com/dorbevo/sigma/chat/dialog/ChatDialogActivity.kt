@@ -6,7 +6,7 @@ import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import com.gyf.immersionbar.i_2
+import com.gyf.immersionbar.ImmersionBar
 import com.dorbevo.sigma.chat.bean.ChatPageArgs
 import com.dorbevo.sigma.chat.page.ChatFragment
 import app.log.AppLog
@@ -81,9 +81,9 @@ class ChatDialogActivity : AppCompatActivity() {
             }
         }
 
-        i_2.t(this).run {
-            q()
-            h()
+        ImmersionBar.with(this).run {
+            transparentBar()
+            init()
         }
     }
 

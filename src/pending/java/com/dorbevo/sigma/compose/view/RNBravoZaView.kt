@@ -22,9 +22,9 @@ class RNBravoZaView @JvmOverloads constructor(context: Context, attrs: Attribute
         setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
         setContent {
             BravoZa(
-                stageProgresses = this@RNBravoZaView.stageProgresses.value,
-                stages = this@RNBravoZaView.stages.value,
-                goalImg = this@RNBravoZaView.goalImg.value
+                offsets = this@RNBravoZaView.stageProgresses.value,
+                labels = this@RNBravoZaView.stages.value,
+                iconUrl = this@RNBravoZaView.goalImg.value
             )
         }
     }
@@ -62,9 +62,9 @@ class RNBravoZaView @JvmOverloads constructor(context: Context, attrs: Attribute
     fun updateCompose() {
         composeView.setContent {
             BravoZa(
-                stageProgresses = stageProgresses.value,
-                stages = stages.value,
-                goalImg = goalImg.value
+                offsets = stageProgresses.value,
+                labels = stages.value,
+                iconUrl = goalImg.value
             )
         }
     }

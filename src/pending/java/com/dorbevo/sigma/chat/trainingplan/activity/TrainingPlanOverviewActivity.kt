@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.core.os.bundleOf
 import androidx.core.view.WindowCompat
 import com.sellafen.slytherin.biz_common.base.activity.BaseActivity
-import com.gyf.immersionbar.i_2
+import com.gyf.immersionbar.ImmersionBar
 import com.dorbevo.sigma.chat.R
 import com.dorbevo.sigma.chat.trainingplan.fragment.TrainingPlanOverviewFragment
 import logging.LogUtil
@@ -29,10 +29,10 @@ class TrainingPlanOverviewActivity : BaseActivity(null) {
 
         // Lets content draw behind the system bars.
         WindowCompat.setDecorFitsSystemWindows(window, false)
-        val immersionBar = i_2.t(this)
-        immersionBar.k.a = 0
-        immersionBar.r()
-        immersionBar.h()
+        val immersionBar = ImmersionBar.with(this)
+        immersionBar.barParams.statusBarColor = 0
+        immersionBar.transparentNavigationBar()
+        immersionBar.init()
         LogUtil.logBoolean("onCreate, isFirstCreate=", savedInstanceState == null, "TrainingPlanOverviewActivity")
         setContentView(R.layout.activity_training_plan_overview)
 

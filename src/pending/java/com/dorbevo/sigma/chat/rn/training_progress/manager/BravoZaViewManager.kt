@@ -76,7 +76,7 @@ class BravoZaViewManager : SimpleViewManager<RNBravoZaView>() {
                     for (i in 0 until size) {
                         floats.add(rows.getDouble(i).toFloat())
                     }
-                    v.stageProgresses = floats
+                    v.setStageProgresses(floats)
                 }
                 p.pendingStageProgressesChanged = false
             }
@@ -89,14 +89,14 @@ class BravoZaViewManager : SimpleViewManager<RNBravoZaView>() {
                     for (i in 0 until size) {
                         stages.add(extras.getString(i))
                     }
-                    v.stages = stages
+                    v.setStages(stages)
                 }
                 p.pendingStagesChanged = false
             }
             // --- Pending goalImg ---
             if (p.pendingGoalImgChanged) {
                 // Unlike the arrays, a null goalImg is passed on to the view.
-                v.goalImg = p.goalImg
+                v.setGoalImg(p.goalImg)
                 p.pendingGoalImgChanged = false
             }
         }
