@@ -46,9 +46,9 @@ internal class DragPointerHandler(
 
         // Only indices that are currently laid out are passed as candidates.
         val targetIndex = findHoveredIndex(
-            absoluteDragY = absoluteDragY,
-            itemBounds = itemBounds,
-            visibleIndices = visibleItemIndices
+            relativeY = absoluteDragY,
+            itemCenters = itemBounds,
+            visibleIndex = visibleItemIndices
         )
 
         // Update target state

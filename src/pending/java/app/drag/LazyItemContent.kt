@@ -82,9 +82,9 @@ internal class LazyItemContent(
 
             // Item card with drag/drop visual feedback
             DragDropItemWrapper(
-                day = day,
-                isDragged = isDragged,
-                dropState = dropState,
+                plan = day,
+                isDragging = isDragged,
+                state = dropState,
                 isSelected = isSelected,
                 modifier = Modifier
                     .fillMaxWidth()

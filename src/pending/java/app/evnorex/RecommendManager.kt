@@ -9,6 +9,7 @@ import app.recommend.model.RecommendRequest
 import app.recommend.model.RecommendResponse
 import app.run2.NamedThreadFactory
 import app.account3.AccountManager
+import app.config.AppConfigHolder
 import com.sellafen.slytherin.biz_common.sig.recommend.RecommendApi
 import com.google.gson.Gson
 import com.lorvodex.longlink.callback.MessageReceiver
@@ -84,7 +85,7 @@ object RecommendManager {
 
     // API 客户端（延迟初始化，使用 biz-common 模块）
     val api: RecommendApi by lazy {
-        NetworkManager.getService<RecommendApi>()
+        AppConfigHolder.getService("edith").create(RecommendApi::class.java)
     }
 
     // 创建 LongLink 客户端，收到的推送交给派发执行器处理
@@ -92,7 +93,7 @@ object RecommendManager {
         // Each pushed batch goes to the single-thread executor, so batches are dispatched one at a
         // time in arrival order.
         val receiver = object : MessageReceiver {
-            override fun onMessage(list: List<DownMessage>) {
+            override fun onMessage(list: MutableList<DownMessage>) {
                 executor.execute(MessageDispatchTask(list, 1))
             }
         }
@@ -100,11 +101,11 @@ object RecommendManager {
             // The client gets its own single-thread executor, separate from the dispatch executor.
             val service = Executors.newSingleThreadExecutor()
             val config = ClientConfig()
-            config.name = "sigma_query_recommend"
+            config.tag = "sigma_query_recommend"
             config.executor = service
-            config.format = "protobuf"
+            config.serializeType = "protobuf"
             val client = LongLinkClient(config)
-            client.receiver = receiver
+            client.messageReceiver = receiver
             client.start()
             longLinkClient = client
         }
@@ -158,7 +159,7 @@ object RecommendManager {
         if (!isFromPush) {
             // 查缓存
             evictExpired()
-            val hasCache = if (conversationId != null) conversationId in recommendCache
+            val hasCache = if (conversationId != null) recommendCache.containsKey(conversationId)
                            else recommendCache.isNotEmpty()
             // A hit consumes the entry, so each cached conversation is delivered at most once.
             if (hasCache) {

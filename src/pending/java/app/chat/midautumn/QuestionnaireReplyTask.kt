@@ -3,7 +3,7 @@ package app.chat.midautumn
 import app.chart.model.DslComponentData
 import app.dispatch5.CaseLambda
 import app.log.AppLog
-import app.questionnaire.QuestionnaireTracker
+import questionnaire.QuestionnaireTracker
 import app.resources.LanguageManager
 import app.sellavel.bridge.DslContext
 import com.dorbevo.sigma.chat.R

@@ -38,11 +38,11 @@ class RecommendMessageBinder(
             super.bind(item)
             onClick(RecommendEvent.RecommendView(item))
             binding.apply {
-                sugTitle.text = item.text
+                textView.text = item.text
 
                 // The holder is reused, so earlier suggestion views must be removed before adding
                 // the new ones.
-                sugList.removeAllViews()
+                suggestionContainer.removeAllViews()
 
                 root.apply {
                     val inflater = LayoutInflater.from(context)
@@ -52,14 +52,14 @@ class RecommendMessageBinder(
                     item.suggestions.take(5).forEach { suggestion ->
                         val tv = inflater.inflate(
                             R.layout.item_recommend_suggestion,
-                            sugList,
+                            suggestionContainer,
                             false
                         ) as FontWeightTextView
                         val text = suggestion.text ?: return@forEach
                         tv.text = text
                         tv.setOnClickListener { onClick(RecommendEvent.RecommendClick(text)) }
 
-                        sugList.addView(tv)
+                        suggestionContainer.addView(tv)
                     }
                     // Cancels any running fade so the start state set below is not overwritten.
                     animate().cancel()
@@ -114,7 +114,7 @@ class RecommendMessageBinder(
         override fun onHeightChanged(ev: Rect, newHeight: Int, maxHeight: Int) {
             // Reports only the new height for this message id; content is not rebound.
             val messageId = (item as RecommendItem).messageId
-            onClick(RecommendEvent.HeightChangeOnly(messageId, newHeight))
+            onClick(RecommendEvent.HeightChange(messageId, newHeight))
         }
     }
 }

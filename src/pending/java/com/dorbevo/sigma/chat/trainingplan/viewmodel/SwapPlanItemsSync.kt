@@ -56,8 +56,8 @@ internal class SwapPlanItemsSync(
             AppLog.logError("TrainingPlanViewModel", "swapPlanItems edit 失败", e)
             // 回滚到快照
             if (snapshot != null) {
-                model.applyState {
-                    it.copy(
+                model.updateState {
+                    copy(
                         allPlanDays = snapshot.allPlanDays,
                         allCalendarDays = snapshot.allCalendarDays
                     )
@@ -73,7 +73,7 @@ internal class SwapPlanItemsSync(
     ) : FlowCollector<BaseResponse<Any>> {
         override suspend fun emit(value: BaseResponse<Any>) {
             AppLog.logDebug("TrainingPlanViewModel", "swapPlanItems edit 成功")
-            val state = model.refreshState()
+            val state = model.awaitState()
             // The snapshot moves to this synced state, so a later failed swap rolls back only to
             // here.
             model.swapSnapshot = TrainingPlanViewModel.SwapSnapshot(
@@ -82,7 +82,7 @@ internal class SwapPlanItemsSync(
                 cachedPlan = model.plan
             )
             TrainingPlanEventBus.post(
-                TrainingPlanEvent.RefreshPlan(
+                TrainingPlanEvent.PlanUpdate(
                     state.goalGroupId,
                     model.plan?.difficulty ?: 1,
                     1
