@@ -30,7 +30,7 @@ class IconDrawer(private val progress: Float, private val style: Int) :
                 // The full track is drawn first so progress is painted over it; -90° is twelve
                 // o'clock and a negative sweep runs counter-clockwise.
                 scope.drawArc(
-                    color = translucentWhite,
+                    color = TRANSLUCENT_WHITE,
                     startAngle = -90f,
                     sweepAngle = -360f,
                     useCenter = false,
@@ -43,7 +43,7 @@ class IconDrawer(private val progress: Float, private val style: Int) :
                 if (!(p <= 0f)) {
                     if (p >= 1f) {
                         scope.drawArc(
-                            color = lightGreen,
+                            color = LIGHT_GREEN,
                             startAngle = -90f,
                             sweepAngle = -360f,
                             useCenter = false,
@@ -55,7 +55,7 @@ class IconDrawer(private val progress: Float, private val style: Int) :
                         val path = Path()
                         // For p = 0.25 the sweep is -90°, a quarter ring running from the top.
                         path.addArc(rect, -90f, -360f * p)
-                        drawGradientPath(scope, path, strokeWidth)
+                        scope.drawGradientPath(path, strokeWidth)
                     }
                 }
             }
@@ -106,7 +106,7 @@ class IconDrawer(private val progress: Float, private val style: Int) :
 
                 scope.drawPath(
                     path = track,
-                    color = translucentWhite,
+                    color = TRANSLUCENT_WHITE,
                     style = roundStroke(strokeWidth)
                 )
 
@@ -114,7 +114,7 @@ class IconDrawer(private val progress: Float, private val style: Int) :
                     if (p >= 1f) {
                         scope.drawPath(
                             path = track,
-                            color = lightGreen,
+                            color = LIGHT_GREEN,
                             style = roundStroke(strokeWidth)
                         )
                     } else {
@@ -162,7 +162,7 @@ class IconDrawer(private val progress: Float, private val style: Int) :
                             )
                             close()
                         }
-                        drawPartialPath(scope, innerTrack, p, strokeWidth)
+                        scope.drawPartialPath(innerTrack, p, strokeWidth)
                     }
                 }
             }
@@ -217,14 +217,14 @@ class IconDrawer(private val progress: Float, private val style: Int) :
 
                 scope.drawPath(
                     path = chevron,
-                    color = translucentWhite,
+                    color = TRANSLUCENT_WHITE,
                     style = roundStroke(strokeWidth)
                 )
 
                 // There is no separate full-progress branch here; p of 1 also goes through
                 // drawPartialPath.
                 if (p > 0f) {
-                    drawPartialPath(scope, chevron, p, strokeWidth)
+                    scope.drawPartialPath(chevron, p, strokeWidth)
                 }
             }
         }

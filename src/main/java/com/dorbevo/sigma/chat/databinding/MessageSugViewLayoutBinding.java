@@ -1,8 +1,13 @@
 package com.dorbevo.sigma.chat.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.viewbinding.ViewBinding;
+
+import com.dorbevo.sigma.chat.R;
 
 import me.simple.fwtv.FontWeightTextView;
 
@@ -24,5 +29,20 @@ public final class MessageSugViewLayoutBinding implements ViewBinding {
     @Override // androidx.viewbinding.ViewBinding
     public final LinearLayout getRoot() {
         return this.rootLayout;
+    }
+
+    public static MessageSugViewLayoutBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.message_sug_view_layout, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static MessageSugViewLayoutBinding bind(View view) {
+        return new MessageSugViewLayoutBinding(
+                (LinearLayout) view,
+                view.findViewById(R.id.sug_list),
+                view.findViewById(R.id.sug_title));
     }
 }

@@ -1051,9 +1051,9 @@ class ChatFragment(
         if (binding.commonStateView.currentState == CommonStateView.State.EMPTY) {
             val emptyView = emptyView
             val suggestionsMissing = emptyView != null &&
-                emptyView.binding.sug1.text.isNullOrEmpty() &&
-                emptyView.binding.sug2.text.isNullOrEmpty() &&
-                emptyView.binding.sug3.text.isNullOrEmpty()
+                emptyView.binding.emptySug1.text.isNullOrEmpty() &&
+                emptyView.binding.emptySug2.text.isNullOrEmpty() &&
+                emptyView.binding.emptySug3.text.isNullOrEmpty()
             if (suggestionsMissing) {
                 bindRecommendMessages()
             }
@@ -1439,15 +1439,15 @@ class ChatFragment(
             val chatPageArgs = args ?: ChatPageArgs()
             val fragment = ChatFragment(chatPageArgs)
             val title = args?.title
-            val titleImage = args?.titleImage
+            val titleImage = args?.picUrl
             // Only one full-screen chat dialog is added. A second call while one exists does
             // nothing.
             if (fm.findFragmentByTag("Sig-Dlg-FullScreen") == null) {
                 val dialog = ChatFullScreenDialogFragment().apply {
                     this.contentFragment = fragment
-                    this.titleString = title
-                    this.titleImageUrl = titleImage
-                    this.dismissCallback = dismissCallback
+                    this.title = title
+                    this.imageUrl = titleImage
+                    this.onDismiss = dismissCallback
                 }
                 fm.beginTransaction().add(android.R.id.content, dialog, "Sig-Dlg-FullScreen")
                     .commitAllowingStateLoss()

@@ -6,7 +6,7 @@ import app.chat.AsrRequest
 import app.chat.AsrResponse
 import app.chat.ChatApiHolder
 import com.blankj.utilcode.util.GsonUtils
-import com.sellafen.slytherin.biz_common.fragment.collection.awaitFirst
+import kotlinx.coroutines.flow.firstOrNull
 import com.hjq.toast.Toaster
 import com.dorbevo.sigma.chat.R
 import com.dorbevo.sigma.chat.view.VoiceInputView.VoiceResult
@@ -118,7 +118,7 @@ internal class AsrRecognitionCoroutine(
                 val flow: Flow<BaseResponse<AsrResponse>> = ChatApiHolder.chatApi().getAsrText(request)
                     .catch { AppLog.logError("Sig-View-VoiceInput","ASR请求异常: ${it.message}") }
 
-                val response: BaseResponse<AsrResponse>? = flow.awaitFirst()
+                val response: BaseResponse<AsrResponse>? = flow.firstOrNull()
 
                 val asrCost = System.currentTimeMillis() - asrStartTime
                 AppLog.logInfo("Sig-View-VoiceInput", "ASR耗时 ${asrCost}ms")

@@ -41,7 +41,7 @@ interface TrainingPlanApi {
      * is typed Any, so callers can only check the BaseResponse wrapper.
      */
     @POST("/quidd/ai/training-plan/edit")
-    fun editTrainingPlan(@Body body: TrainingPlan): Flow<BaseResponse<Any>>
+    fun editTrainingPlan(@Body body: TrainingPlan?): Flow<BaseResponse<Any>>
 
     /**
      * Like edit, the payload is typed Any. Callers get no typed session data and must read it
