@@ -20,7 +20,7 @@ public final class ResumeBatchOnFailure implements Function2 {
         return Unit.INSTANCE;
     }
 
-    public ResumeBatchOnFailure(kotlinx.coroutines.CancellableContinuationImpl cancellableContinuationImpl) {
+    public ResumeBatchOnFailure(kotlinx.coroutines.CancellableContinuation<BatchResult> cancellableContinuationImpl) {
         this.continuation = cancellableContinuationImpl;
     }
 }

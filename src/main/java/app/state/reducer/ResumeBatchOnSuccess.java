@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 public final class ResumeBatchOnSuccess implements Function1 {
     public final kotlinx.coroutines.CancellableContinuation<BatchResult> continuation;
 
-    public ResumeBatchOnSuccess(kotlinx.coroutines.CancellableContinuationImpl cancellableContinuationImpl) {
+    public ResumeBatchOnSuccess(kotlinx.coroutines.CancellableContinuation<BatchResult> cancellableContinuationImpl) {
         this.continuation = cancellableContinuationImpl;
     }
 

@@ -11,16 +11,16 @@ class SchoolSummaryStateLambda(
 
     override fun invoke(state: SchoolSummaryState): SchoolSummaryState {
         // A null summary gives zero counts and an empty name.
-        val totalCount = summary?.totalCount ?: 0
-        val rank = summary?.rank ?: 0
-        val name = summary?.name ?: ""
+        val totalCount = summary?.weekRankings ?: 0
+        val rank = summary?.weekRankingTrend ?: 0
+        val name = summary?.rankingRedirectUrl ?: ""
         // First entry of the list, or null when the list is missing or empty
-        val firstEntry = summary?.rankList?.takeIf { it.isNotEmpty() }?.get(0)
+        val firstEntry = summary?.schoolTitleList?.takeIf { it.isNotEmpty() }?.get(0)
         // The copy arguments are positional, so their order must match the state's parameters or
         // values land in the wrong fields.
         return state.copy(
             totalCount, rank, firstEntry,
-            summary?.ownRecord, summary?.schoolInfo,
+            summary?.schoolInfo, summary?.schoolSummary,
             false, null, index, name, true,
         )
     }

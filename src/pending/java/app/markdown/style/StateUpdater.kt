@@ -4,7 +4,10 @@ import com.dorbevo.sigma.connect.state.DataImportState
 import com.dorbevo.sigma.route.state.LordeVioState
 import com.dorbevo.sigma.run.state.RunningNoteState
 import app.health.model.AppGroup
-import result.SuccessResult
+import com.airbnb.mvrx.Success
+import app.jalvenor.RouteFilterData
+import com.dorbevo.sigma.run.bean.vo.NoteMediaVo
+import com.dorbevo.sigma.connect.repo.bean.vo.AppVo
 import kotlin.jvm.functions.Function1
 
 /**
@@ -34,8 +37,8 @@ class StateUpdater(
                 state.copy(
                     connectApps = state.connectApps?.let { group ->
                         AppGroup(
-                            dateKey = group.dateKey,
-                            items = values,
+                            title = group.title,
+                            healthApps = values as List<AppVo>,
                         )
                     },
                 )
@@ -44,11 +47,11 @@ class StateUpdater(
             // Values are stored wrapped in a SuccessResult. Any kind above 2 expects
             // RunningNoteState.
             2 -> (input as LordeVioState).copy(
-                filterGroups = SuccessResult(values),
+                filterGroups = Success(values as List<RouteFilterData>),
             )
 
             else -> (input as RunningNoteState).copy(
-                noteMedias = values,
+                noteMedias = values as List<NoteMediaVo>,
             )
         }
     }

@@ -21,15 +21,15 @@ internal class ActionDispatcher(
         return state.copy(
             isLoading = false,
             planId = plan.planId.orEmpty(),
-            groupId = plan.goalGroupId.orEmpty(),
-            planTitle = plan.planName.orEmpty(),
+            goalGroupId = plan.goalGroupId.orEmpty(),
+            planName = plan.planName.orEmpty(),
             hasPlan = plan.hasPlan,
-            trainingDays = dayVos,
+            tabWeekDays = dayVos,
             todaySigText = plan.todaySigText.orEmpty(),
-            totalProgressPct = plan.totalProgressPct,
-            completedSessions = plan.completedSessions,
-            totalSessions = plan.totalSessions,
-            todayDate = todayDate.ifEmpty { state.serverTodayDate },
+            tabTotalProgressPct = plan.totalProgressPct,
+            tabCompletedSessions = plan.completedSessions,
+            tabTotalSessions = plan.totalSessions,
+            serverTodayDate = todayDate.ifEmpty { state.serverTodayDate },
         )
     }
 }
