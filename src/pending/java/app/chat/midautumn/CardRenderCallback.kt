@@ -103,12 +103,12 @@ internal class CardRenderCallback(
         if (blockIndex >= 0) {
             // Drop stale uniqueIds still mapped to this block before registering the new one
             @Suppress("UNCHECKED_CAST")
-            view.blockIndexByUniqueId.entries.removeAll(
+            view.blockIndexById.entries.removeAll(
                 BlockIndexFunction(blockIndex, 0) as (MutableMap.MutableEntry<String, Int>) -> Boolean
             )
             // After the removal above, at most one uniqueId maps to this blockIndex; the same
             // uniqueId again just overwrites its entry.
-            view.blockIndexByUniqueId[uniqueId] = blockIndex
+            view.blockIndexById[uniqueId] = blockIndex
             AppLog.logDebug(
                 "Sig-RichContentBlock",
                 "doRenderDslCard: registered uniqueId=$uniqueId \u2192 blockIndex=$blockIndex"

@@ -3,8 +3,8 @@ package app.trainingplan.ui
 import app.emoji.TrailDetailResponse
 import app.response.BaseResponse
 import com.dorbevo.sigma.run.state.ValleNoState
-import k1.b_2
-import k1.i1_2
+import com.airbnb.mvrx.Async
+import com.airbnb.mvrx.Success
 
 /**
  * reducerIndex 0 only checks the argument types and returns Unit. Any other index folds a trail
@@ -22,11 +22,11 @@ class ValleNoReducer(
             }
             else -> {
                 val state = p1 as ValleNoState
-                val result = p2 as b_2<*>
-                // For an i1_2 result, any coordinate missing at any level, including null data,
+                val result = p2 as Async<BaseResponse<TrailDetailResponse>>
+                // For a Success result, any coordinate missing at any level, including null data,
                 // becomes 0.0. A missing zoom level becomes 14.
-                if (result is i1_2<*>) {
-                    val response = result.b as BaseResponse<*>
+                if (result is Success) {
+                    val response = result() as BaseResponse<*>
                     val startLatitude = (response.data as TrailDetailResponse?)
                         ?.sportNote?.trackLocation?.startGis?.latitude ?: 0.0
                     val startLongitude = (response.data as TrailDetailResponse?)
@@ -42,19 +42,19 @@ class ValleNoReducer(
                     // 没有缩放级别时默认 14
                     val zoomLevel = (response.data as TrailDetailResponse?)?.zoomLevel?.toFloat() ?: 14.0f
                     state.copy(
-                        centerLatitude = centerLatitude,
-                        centerLongitude = centerLongitude,
+                        centerLat = centerLatitude,
+                        centerLng = centerLongitude,
                         zoomLevel = zoomLevel,
-                        startLatitude = startLatitude,
-                        startLongitude = startLongitude,
-                        endLatitude = endLatitude,
-                        endLongitude = endLongitude,
-                        trailDetail = result,
+                        startLat = startLatitude,
+                        startLng = startLongitude,
+                        endLat = endLatitude,
+                        endLng = endLongitude,
+                        trailDetailAsync = result,
                     )
                 } else {
                     // Any other result replaces only trailDetail, so the coordinates and zoom from
                     // the earlier state are kept.
-                    state.copy(trailDetail = result)
+                    state.copy(trailDetailAsync = result)
                 }
             }
         }

@@ -52,8 +52,8 @@ class TrainingPlanViewModel (state: TrainingPlanState) :
                 description = stage.description,
                 startDayIndex = startIndex,
                 startDate = days.firstOrNull()?.date,
-                stageCompletedSessions = stage.stageCompletedSessions,
-                stageTotalSessions = stage.stageTotalSessions,
+                completedSessions = stage.stageCompletedSessions,
+                totalSessions = stage.stageTotalSessions,
             )
         }
     }
@@ -133,7 +133,7 @@ class TrainingPlanViewModel (state: TrainingPlanState) :
                         stageIndex = stage.stageIndex ?: 0,
                         label = stage.label ?: "",
                         status = if (progress >= 1f) "completed" else if (progress > 0f) "active" else "upcoming",
-                        progress = (progress * 100).toInt(),
+                        fillPercent = (progress * 100).toInt(),
                     )
                 }
                 val stages = buildStages(trainingPlan)
@@ -141,12 +141,11 @@ class TrainingPlanViewModel (state: TrainingPlanState) :
                 // old and new plan data.
                 setState {
                     copy(
-                        trainingPlan = trainingPlan,
-                        todayDate = todayDate,
-                        startDate = startDate,
-                        weekDays = planDays,
-                        calendarDays = calendarDays,
-                        stageProgressList = stageProgressList,
+                        serverTodayDate = todayDate,
+                        planStartDate = startDate,
+                        allPlanDays = planDays,
+                        allCalendarDays = calendarDays,
+                        stageProgress = stageProgressList,
                         stageSections = stages,
                     )
                 }
