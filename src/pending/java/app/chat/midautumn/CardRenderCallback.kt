@@ -9,7 +9,7 @@ import app.chart.model.DslComponentData
 import kotlin.jvm.internal.Ref
 import reporting.CardPayloadParser
 import reporting.ExposureTracker.ExposureType
-import retry.RetryRequest
+import dslhost.RenderStateToken
 import viewactions.IndexedViewAction
 import viewcallbacks.IndexedViewCallback
 
@@ -49,7 +49,7 @@ internal class CardRenderCallback(
         // Retry is wired only for a real block position; a negative blockIndex also skips the
         // uniqueId registration below.
         if (cardState.templateName == "sigma_summary_card" && blockIndex >= 0) {
-            val retryRequest = RetryRequest(view.renderVersion, view.messageId, cardState.cardId, cardState.content, dslView)
+            val retryRequest = RenderStateToken(view.renderVersion, view.messageId, cardState.cardId, cardState.renderData, dslView)
             dslView.setActionHandler(
                 "click_to_retry",
                 RetryClickHandler(view, retryRequest, blockIndex, payload, cardState)

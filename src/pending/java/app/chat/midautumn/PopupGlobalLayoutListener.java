@@ -8,15 +8,15 @@ import androidx.core.view.WindowInsetsCompat;
 
 import com.dorbevo.sigma.chat.view.ChatMainBubblePopup;
 
-import keyboard.ImeHiddenAction;
+import kotlin.jvm.functions.Function0;
 
 public final class PopupGlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
-    public final v80.a_2 onImeHidden;
+    public final Function0<?> onImeHidden;
     public final ChatMainBubblePopup popup;
     public final ViewGroup viewGroup;
 
-    public PopupGlobalLayoutListener(ChatMainBubblePopup chatMainBubblePopup, ViewGroup viewGroup, ImeHiddenAction action) {
+    public PopupGlobalLayoutListener(ChatMainBubblePopup chatMainBubblePopup, ViewGroup viewGroup, Function0<?> action) {
         this.popup = chatMainBubblePopup;
         this.viewGroup = viewGroup;
         this.onImeHidden = action;
@@ -27,7 +27,7 @@ public final class PopupGlobalLayoutListener implements ViewTreeObserver.OnGloba
         // Runs on every layout pass of viewGroup, so onImeHidden can fire many times. It stops
         // only when the listener is removed.
         ViewGroup viewGroup = this.viewGroup;
-        v80.a_2 onImeHidden = this.onImeHidden;
+        Function0<?> onImeHidden = this.onImeHidden;
         WindowInsetsCompat rootWindowInsets = ViewCompat.getRootWindowInsets(viewGroup);
         // Missing insets, such as on a detached view, are treated as the IME being hidden.
         if (rootWindowInsets != null && rootWindowInsets.isVisible(WindowInsetsCompat.Type.ime())) {

@@ -3,13 +3,13 @@ package app.chat.midautumn
 import com.google.gson.JsonParser
 import com.dorbevo.sigma.chat.view.RichContentBlockView
 import app.chart.model.DslComponentData
-import logutil.LogUtil
-import retry.RetryRequest
+import app.log.AppLog
+import dslhost.RenderStateToken
 import app.training.TrainingPlanUtils
 
 internal class RetryClickHandler(
     private val view: RichContentBlockView,
-    private val retryRequest: RetryRequest,
+    private val retryRequest: RenderStateToken,
     private val blockIndex: Int,
     private val fallbackText: String,
     private val cardState: DslComponentData,
@@ -20,7 +20,7 @@ internal class RetryClickHandler(
         if (action != "button_click") return
         val payloadText = view.getRenderData(blockIndex) ?: fallbackText
         // A retry that is already requesting is not started again.
-        if (TrainingPlanUtils.parseRetryRequesting(payloadText)) {
+        if (TrainingPlanUtils.isRetryRequesting(payloadText)) {
             return
         }
         // A parse failure, a null or blank noteId, or one that cannot be read as a string all
@@ -30,18 +30,18 @@ internal class RetryClickHandler(
             element?.takeIf { !it.isJsonNull }?.asString?.takeIf { !it.isBlank() }
         }.getOrNull()
         if (retryNoteId == null) {
-            LogUtil.logWithValue("summary retry ignored: missing identity cardId=", cardState.cardId, "Sig-RichContentBlock")
+            AppLog.logWarn("Sig-RichContentBlock", "summary retry ignored: missing identity cardId=" + cardState.cardId)
             return
         }
         // Marks the block as requesting first; if that update fails, no request is sent.
-        if (!view.tryUpdateDslInPlace(blockIndex, cardState, retryRequest, isRequesting = true)) {
+        if (!view.tryUpdateDslInPlace(blockIndex, cardState, retryRequest, retryRequesting = true)) {
             return
         }
         val retryHandler = view.onPickerRequest
         if (retryHandler == null) {
             // Without a handler the requesting state is rolled back so the card does not stay in
             // it.
-            view.tryUpdateDslInPlace(blockIndex, cardState, retryRequest, isRequesting = false)
+            view.tryUpdateDslInPlace(blockIndex, cardState, retryRequest, retryRequesting = false)
             return
         }
         val callback = RichContentRetryHandler(view, blockIndex, cardState, retryRequest)

@@ -12,17 +12,17 @@ import com.dorbevo.sigma.chat.view.RichContentBlockView;
 import kotlin.Result;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import platform.sellavel.DslRenderCallback;
+import dslhost.RenderStateToken;
 
 /** 重试渲染逻辑：true 时以 retrying 状态重新渲染，false 时原地更新 DSL。 */
 public final class RichContentRetryHandler implements Function1<Boolean, Unit> {
     public final RichContentBlockView view;
     public final int blockIndex;
     public final DslComponentData data;
-    public final DslRenderCallback callback;
+    public final RenderStateToken callback;
 
 
-    public RichContentRetryHandler(RichContentBlockView dslView, int blockIndex, DslComponentData dslComponentData, DslRenderCallback callback) {
+    public RichContentRetryHandler(RichContentBlockView dslView, int blockIndex, DslComponentData dslComponentData, RenderStateToken callback) {
         this.view = dslView;
         this.blockIndex = blockIndex;
         this.data = dslComponentData;
@@ -38,10 +38,10 @@ public final class RichContentRetryHandler implements Function1<Boolean, Unit> {
         boolean success = result.booleanValue();
         int i = this.blockIndex;
         DslComponentData dslComponentData = this.data;
-        DslRenderCallback callback = this.callback;
+        RenderStateToken callback = this.callback;
         RichContentBlockView richContentBlockView = this.view;
         if (success) {
-            if (richContentBlockView.canRetry(callback, i)) {
+            if (richContentBlockView.isRenderStateCurrent(callback, i)) {
                 // Data already saved for this index wins over the component's own render data.
                 String rd = richContentBlockView.getRenderData(i);
                 if (rd == null) {
