@@ -20,7 +20,6 @@ import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
-import cn.com.chinatelecom.account.j0_2
 import com.blankj.utilcode.util.ClickUtils
 import com.gyf.immersionbar.ImmersionBar
 import com.dorbevo.sigma.chat.R
@@ -127,7 +126,7 @@ class BlurInfoDialogFragment : DialogFragment() {
         val content = arguments?.getString(ARG_CONTENT) ?: ""
 
         blurredBitmap?.let {
-            j0_2.e("Setting blurred bitmap: ", it.width, "x", it.height, TAG)
+            AppLog.logDebug(TAG, "Setting blurred bitmap: " + it.width + "x" + it.height)
             binding.blurBackground.setImageBitmap(it)
         } ?: AppLog.logWarn(TAG, "blurredBitmap is null!")
 
@@ -152,18 +151,18 @@ class BlurInfoDialogFragment : DialogFragment() {
         binding.cardContainer.background = RoundRectBorderDrawable().apply {
             // The transparent stop at 0.5, with stops at 0.4 and 0.6, gives the border a gap in
             // the middle of its gradient. The other stops are half-alpha white.
-            setColors(
+            colors =
                 intArrayOf(
                     Color.parseColor("#80FFFFFF"),
                     Color.parseColor("#80FFFFFF"),
                     Color.parseColor("#00FFFFFF"),
                     Color.parseColor("#80FFFFFF"),
                     Color.parseColor("#80FFFFFF")
-                ),
+                )
+            positions =
                 floatArrayOf(0f, 0.4f, 0.5f, 0.6f, 1f)
-            )
-            radius = TypedValue.applyDimension(1, 16f, Resources.getSystem().displayMetrics).toInt()
-            strokeWidth = TypedValue.applyDimension(1, 1f, Resources.getSystem().displayMetrics).toInt()
+            radius = TypedValue.applyDimension(1, 16f, Resources.getSystem().displayMetrics).toInt().toFloat()
+            strokeWidth = TypedValue.applyDimension(1, 1f, Resources.getSystem().displayMetrics).toInt().toFloat()
             filled = true
             // A faint white fill inside the border.
             fillPaint.color = Color.parseColor("#14FFFFFF")
