@@ -56,19 +56,18 @@ object LongLinkClientRegistry : ServiceConnectionListener {
                         // The tags are copied into a new list, so later changes to the stored set
                         // do not alter this message.
                         this.tags = ArrayList(tags)
-                        add = true
+                        isAdd = true
                     }, AddTagsCallback(it))
                 }
             }
 
-            // A stored room is rejoined with its roomId and roomType passed through, even when
-            // they are null.
+            // A stored room is rejoined with its roomId and roomType; a null one goes as "".
             rooms[it.key]?.let { roomInfo ->
                 LongLinkProxy.service?.joinOrLeave(JoinOrLeaveMessage().apply {
-                    roomId = roomInfo.roomId
-                    roomType = roomInfo.roomType
+                    roomId = roomInfo.roomId ?: ""
+                    roomType = roomInfo.roomType?.toString() ?: ""
                     bizId = it.key
-                    join = true
+                    isJoin = true
                 }, JoinNullCallback(it, roomInfo))
             }
         }

@@ -1,6 +1,6 @@
 package push;
 
-import account.AccountManager;
+import app.account.AccountObserver;
 
 import android.text.TextUtils;
 
@@ -13,7 +13,7 @@ import app.threadpool3.ThreadPoolManager;
 
 import task4.TaskPriority;
 
-public final class PushAccountListener implements AccountManager.LoginListener {
+public final class PushAccountListener implements AccountObserver.Listener {
     @Override
     public final void onLogout() {
         // Unregisters only when a token exists and registration happened; otherwise logout does
@@ -25,8 +25,7 @@ public final class PushAccountListener implements AccountManager.LoginListener {
                     ThreadPoolManager.longIoPool,
                     new RegTokenTask(),
                     TaskPriority.NORMAL,
-                    true,
-                    48
+                    true
             );
         }
     }

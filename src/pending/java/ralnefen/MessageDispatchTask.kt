@@ -67,7 +67,7 @@ class MessageDispatchTask(
                                         // When the config flag is false, neither the badge nor the
                                         // listener is touched. When it is true, the listener is
                                         // called whatever p.K returns.
-                                        if (ConfigSyncManager.getLazyFirst().getValue()) {
+                                        if (ConfigSyncManager.serviceProvider.value == true) {
                                             if (p.K(chatMessage, AccountManager.getUserId2())) {
                                                 Caches.defaultCache.tryEmit(SigTipsEvent.ShowBadge)
                                             }
