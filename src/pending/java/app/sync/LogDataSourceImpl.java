@@ -9,7 +9,7 @@ import app.post2.PostSessionModel;
 
 import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 public final class LogDataSourceImpl implements LogDataSource {
     public final PostSessionDao delegate;
@@ -19,7 +19,7 @@ public final class LogDataSourceImpl implements LogDataSource {
     }
 
     @Override
-    public Object sendEntry(PostSessionModel session, ContinuationImpl continuation) {
+    public Object sendEntry(PostSessionModel session, Continuation<? super Unit> continuation) {
         // The post data is stored as Gson JSON, so its fields must stay Gson-serialisable.
         String json = ShowNumParser.gson.toJson(session.postDataModel);
         String id = session.id;
@@ -37,7 +37,7 @@ public final class LogDataSourceImpl implements LogDataSource {
     }
 
     @Override
-    public Object submitRequest(String id, DeleteContinuation continuation) {
+    public Object submitRequest(String id, Continuation<? super Unit> continuation) {
         Object deleteResult = this.delegate.deleteById(id, continuation);
         if (deleteResult == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return deleteResult;

@@ -37,7 +37,7 @@ class HttpProbeTask(param_: ProbeTaskInfo) : ProbeTask(param_) {
         val httpUrl = task.target.toHttpUrlOrNull()
             ?: return HttpResult(errorMsg = "Illegal url:${task.target}")
         // Each probe builds its own client, so these settings never leak into other requests.
-        val okHttpClient = OkHttpClient.Builder().eventListener(CadenceSequenceAdapter())
+        val okHttpClient = OkHttpClient.Builder().eventListener(HttpProbeListener())
             .also { builder ->
             if (param.connect_timeout > 0) {
                 builder.connectTimeout(param.connect_timeout, TimeUnit.MILLISECONDS)

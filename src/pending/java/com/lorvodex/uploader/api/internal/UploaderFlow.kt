@@ -246,12 +246,12 @@ internal abstract class UploaderFlow(val uploaderParams: RobusterParams) : ICanc
             uploaderParams.useBreakPointContinue
         )
         uploader?.let {
-            it.progressListener = object : UploaderProgressListener {
+            it.setProgressListener(object : UploaderProgressListener {
                 override fun onProgress(progress: Double) {
                     resultListener.onProgress(progress)
                 }
 
-            }
+            })
             it.putAsync(object : UploaderResultListener {
                 override fun onSuccess(result: UploaderResult) {
                     Logger.i("Uploader-Flow", "internalUpload onSuccess $result")
@@ -468,12 +468,12 @@ internal abstract class UploaderFlow(val uploaderParams: RobusterParams) : ICanc
             uploaderParams.useBreakPointContinue
         )
         uploader?.let {
-            it.progressListener = object : UploaderProgressListener {
+            it.setProgressListener(object : UploaderProgressListener {
                 override fun onProgress(progress: Double) {
                     resultListener.onProgress(progress)
                 }
 
-            }
+            })
             // Each retry is a new attempt: it is reported again and re-registers the receiver that
             // the previous failure unregistered.
             notifyUploadStart()

@@ -10,7 +10,8 @@ class SchoolRunnerRankingViewModel(
     initialState: SchoolUserRankingState,
     @JvmField val rankingRepository: CalendarCacheHolder = CalendarCacheHolder()
 ) : MavericksViewModel<SchoolUserRankingState>(initialState) {
-    fun dispatch(reducer: SchoolUserRankingState.() -> SchoolUserRankingState) = setState(reducer)
+    /** Applies a reducer: a lambda over the state or a shared reducer object whose result is a SchoolUserRankingState. */
+    fun dispatch(reducer: SchoolUserRankingState.() -> Any?) = setState { reducer(this) as SchoolUserRankingState }
     companion object : MavericksViewModelFactory<SchoolRunnerRankingViewModel, SchoolUserRankingState> {
         override fun initialState(context: ViewModelContext): SchoolUserRankingState? = null
 

@@ -9,7 +9,8 @@ import app.school.ScheduleViewModel
 class SchoolSummaryViewModel (state:SchoolSummaryState,
                               val scheduleViewModel: ScheduleViewModel = ScheduleViewModel()
 ): MavericksViewModel<SchoolSummaryState>(state){
-    fun dispatch(reducer: SchoolSummaryState.() -> SchoolSummaryState) = setState(reducer)
+    /** Applies a reducer: a lambda over the state or a shared reducer object whose result is a SchoolSummaryState. */
+    fun dispatch(reducer: SchoolSummaryState.() -> Any?) = setState { reducer(this) as SchoolSummaryState }
     companion object: MavericksViewModelFactory<SchoolSummaryViewModel, SchoolSummaryState>{
         /**
          * Mavericks builds the view model through this, so each instance is given its own new
