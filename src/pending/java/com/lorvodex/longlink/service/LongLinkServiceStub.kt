@@ -149,9 +149,9 @@ class LongLinkServiceStub(val context: Context) : IService.Stub() {
 
     /**
      * Adapts InitInfo for LongLinkManager. Each getter logs a RemoteException and returns an empty
-     * default, such as an empty list or LongLinkConfig(0), instead of throwing.
+     * default, such as an empty list or a default LongLinkConfig(), instead of throwing.
      */
-    class ServiceInfoProvider(val initInfo: InitInfo, val stub: LongLinkServiceStub) : LongLinkManager.EnvInfo() {
+    class ServiceInfoProvider(val initInfo: InitInfo, val stub: LongLinkServiceStub) : LongLinkManager.AppEnvironment() {
         override fun getIds(key: String): java.util.ArrayList<String> {
             return try {
                 // Only RemoteException is caught. If the list is not an ArrayList, the cast throws
@@ -178,7 +178,7 @@ class LongLinkServiceStub(val context: Context) : IService.Stub() {
                 LongLinkConfig.Parser2.parse(initInfo.config)
             } catch (e: RemoteException) {
                 AppLog.logError("LongLink/${stub.logTag}", "getConfig", e)
-                LongLinkConfig(0)
+                LongLinkConfig()
             }
         }
 

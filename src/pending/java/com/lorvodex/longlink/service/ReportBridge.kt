@@ -2,22 +2,22 @@ package com.lorvodex.longlink.service
 
 import android.os.RemoteException
 
-import support.ReportListener
+import app.network4.MonitorListener
 
-import com.lorvodex.longlink.ReportCallback
+import com.lorvodex.longlink.Monitor
 
 import app.log.LogLevel
 import logging.Logger
 
 /**
- * Adapts a ReportListener to the cross-process ReportCallback.
+ * Adapts a MonitorListener to the cross-process Monitor.
  */
 class ReportBridge(
-    private val reportCallback: ReportCallback,
+    private val reportCallback: Monitor,
     private val stub: LongLinkServiceStub
-) : ReportListener {
+) : MonitorListener {
 
-    override fun report(
+    override fun onReport(
         reportKey: String,
         eventCode: Int,
         priority: Int,

@@ -3,7 +3,7 @@ package com.lorvodex.longlink.service
 import android.os.RemoteException
 import android.os.SystemClock
 
-import com.lorvodex.longlink.SendResultListener
+import com.lorvodex.longlink.Callback2
 import com.lorvodex.longlink.callback.Callback
 import com.lorvodex.longlink.message.BaseSendMessage
 import com.lorvodex.longlink.message.Result
@@ -12,11 +12,11 @@ import app.log.LogLevel
 import logging.Logger
 
 /**
- * Relays send results back to the client's SendResultListener across processes.
+ * Relays send results back to the client's Callback2 across processes.
  */
 class SendResultBridge(
     private val message: BaseSendMessage,
-    private val listener: SendResultListener,
+    private val listener: Callback2,
     private val stub: LongLinkServiceStub
 ) : Callback {
 
