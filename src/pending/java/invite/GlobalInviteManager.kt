@@ -7,10 +7,10 @@ import app.log.AppLog
 import app.school.TaskViewModel
 import app.school.UserSchoolResponse
 import app.coroutines.MainDispatchers
-import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper
 import com.dorbevo.sigma.run.service.RunGameApi
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 
@@ -37,14 +37,14 @@ object GlobalInviteManager {
         if (isInviteReady()) {
             PopupScheduler.commit(
                 identifier = "clipboard_invite_popup",
-                viewVisible = SwitchCallback(retainedValue, 24)
+                block = { permission -> SwitchCallback(retainedValue, 24)(permission) }
             )
         } else {
             // A popup committed earlier under the same identifier is withdrawn whenever readiness
             // is lost.
             AppLog.logDebug(
-                tag = "GlobalInviteManager",
-                msg = "判断是否调用RN邀请路由: 当前不满足启动RN页面条件：homeActivityIsPause：$homeActivityIsPause  userSchoolResponse: $userSchoolResponse  inviteRNUrl: $inviteRNUrl"
+                "GlobalInviteManager",
+                "判断是否调用RN邀请路由: 当前不满足启动RN页面条件：homeActivityIsPause：$homeActivityIsPause  userSchoolResponse: $userSchoolResponse  inviteRNUrl: $inviteRNUrl"
             )
             PopupScheduler.cancel("clipboard_invite_popup")
         }
@@ -62,19 +62,18 @@ object GlobalInviteManager {
             val originalFlow = (viewModel as RunGameApi).getUserSchoolInfo()
             val onStartFlow = originalFlow.onStart {
                 AppLog.logDebug(
-                    tag = "GlobalInviteManager",
-                    msg = "判断是否调用RN邀请路由: 发起请求学校信息"
+                    "GlobalInviteManager",
+                    "判断是否调用RN邀请路由: 发起请求学校信息"
                 )
             }
-            val dispatchedFlow = ComparisonHelper.flowOn(
-                onStartFlow,
+            val dispatchedFlow = onStartFlow.flowOn(
                 MainDispatchers.background,
             )
             val handledFlow = dispatchedFlow.onEach { response ->
                 if (response != null) {
                     AppLog.logDebug(
-                        tag = "GlobalInviteManager",
-                        msg = "判断是否调用RN邀请路由: 学校信息获取成功"
+                        "GlobalInviteManager",
+                        "判断是否调用RN邀请路由: 学校信息获取成功"
                     )
                     // The cache must be written before showClipboardInvite, which reads it. A null
                     // data field makes isInviteReady false, so the popup is cancelled.
@@ -83,8 +82,8 @@ object GlobalInviteManager {
                     showClipboardInvite(retainedValue)
                 } else {
                     AppLog.logDebug(
-                        tag = "GlobalInviteManager",
-                        msg = "判断是否调用RN邀请路由: 学校信息返回空结果"
+                        "GlobalInviteManager",
+                        "判断是否调用RN邀请路由: 学校信息返回空结果"
                     )
                     PopupScheduler.cancel("clipboard_invite_popup")
                 }
@@ -93,17 +92,17 @@ object GlobalInviteManager {
             // Nothing is emitted, so collect() only drives the flow.
             handledFlow.catch { e ->
                 AppLog.logError(
-                    tag = "GlobalInviteManager",
-                    msg = "判断是否调用RN邀请路由: 学校信息获取失败",
-                    t = e
+                    "GlobalInviteManager",
+                    "判断是否调用RN邀请路由: 学校信息获取失败",
+                    e
                 )
                 PopupScheduler.cancel("clipboard_invite_popup")
             }.collect()
         } catch (e: Exception) {
             AppLog.logError(
-                tag = "GlobalInviteManager",
-                msg = "判断是否调用RN邀请路由: 学校信息获取异常",
-                t = e
+                "GlobalInviteManager",
+                "判断是否调用RN邀请路由: 学校信息获取异常",
+                e
             )
             PopupScheduler.cancel("clipboard_invite_popup")
         }

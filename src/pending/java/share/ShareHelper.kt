@@ -24,6 +24,7 @@ import androidx.core.graphics.drawable.toBitmap
 import androidx.core.net.toUri
 import com.sellafen.slytherin.biz_common.R
 import com.ixrara.slytherin.data.bean.share.ShareBean
+import com.blankj.utilcode.util.ImageUtils
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
@@ -33,7 +34,7 @@ import com.lorvodex.utils.XYUtilsCenter
 import com.lorvodex.xhssharesdk.XhsShareSdkTools
 import app.utils.CheckedMath
 import app.config.TimeConstants
-import executors.UiThreadExecutor
+import com.facebook.common.executors.UiThreadImmediateExecutorService
 import app.resources.LanguageManager
 import app.log.AppLog
 import app.media.ScreenshotSaver
@@ -65,7 +66,7 @@ object ShareHelper {
                 .newBuilderWithSource(Uri.parse(url))
                 .build()
             val imagePipeline = Fresco.getImagePipeline().fetchDecodedImage(imageRequest, context)
-            imagePipeline.subscribe(BitmapDataSubscriber(cancellableContinuation), UiThreadExecutor.get())
+            imagePipeline.subscribe(ContinuationBitmapCallback(cancellableContinuation), UiThreadImmediateExecutorService.getInstance())
         }
     }
 
@@ -106,7 +107,9 @@ object ShareHelper {
             return ""
         }
         // A non-empty card image is preferred over the cover.
-        return ScreenshotSaver.saveImage(activity, if (bean.card.isNullOrEmpty()) bean.cover else bean.card, null)
+        // The saved copy keeps the source file's name.
+        val path = (if (bean.card.isNullOrEmpty()) bean.cover else bean.card) ?: ""
+        return ScreenshotSaver.saveImage(activity, path, File(path).nameWithoutExtension) ?: ""
     }
 
     // 复制链接
@@ -196,7 +199,7 @@ object ShareHelper {
                 if (bean.cover.isNullOrBlank()) {
                     val drawable: Drawable =
                         XYUtilsCenter.getApplication().resources.getDrawable(R.mipmap.share_web_default_img)
-                    return@withContext ScreenshotSaver.compressToPngBytes(drawable.toBitmap())
+                    return@withContext ImageUtils.bitmap2Bytes(drawable.toBitmap(), Bitmap.CompressFormat.PNG, 100)
                 }
                 val bitmap: Bitmap = this@ShareHelper.fetchBitmap(XYUtilsCenter.getApplication(), bean.cover ?: "")
                 AppLog.logDebug("share", "scale ==> createScaledBitmap")
@@ -249,7 +252,7 @@ object ShareHelper {
             } catch (e: Exception) {
                 val drawable: Drawable =
                     XYUtilsCenter.getApplication().resources.getDrawable(R.mipmap.share_web_default_img)
-                ScreenshotSaver.compressToPngBytes(drawable.toBitmap())
+                ImageUtils.bitmap2Bytes(drawable.toBitmap(), Bitmap.CompressFormat.PNG, 100)
             }
         }
         var base64: String? = thumbData?.let { bytes ->

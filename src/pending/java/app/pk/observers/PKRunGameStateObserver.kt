@@ -3,7 +3,7 @@ package app.pk.observers
 import android.text.TextUtils
 import android.view.View
 import app.school3.SchoolMatchInfo
-import app.observe.CoroutineUtils
+import com.airbnb.mvrx.withState
 import app.zalnoren.proto.EventType
 import com.dorbevo.sigma.run.fragment.RunFragmentLambdaDispatcher
 import com.dorbevo.sigma.run.pk.PKRunGameFragment
@@ -30,8 +30,8 @@ internal class PKRunGameStateObserver(private val fragment: PKRunGameFragment) {
             state.currentSchoolInfo!!.schoolInfo?.badgeImgUrl?.let { url ->
                 ClipboardImageHelper.loadUrlImage(fragment.binding.ivLeftSchoolLogo, url)
             }
-            val viewModel: SchoolPKViewModel = fragment.schoolPKViewModel
-            CoroutineUtils.observe(viewModel, RunFragmentLambdaDispatcher(fragment, 3))
+            val viewModel: SchoolPKViewModel = fragment.schoolPKviewModel
+            withState(viewModel, RunFragmentLambdaDispatcher(fragment, 3))
             fragment.binding.tvLeftSchoolName.text = state.currentSchoolInfo!!.schoolInfo?.name
             // A missing total distance is shown as 0.
             fragment.binding.tvLeftSchoolData.text = fragment.formatDistance(state.currentSchoolInfo!!.totalDistance ?: 0)

@@ -45,7 +45,7 @@ import share.ShareResultCallback
  * to, or the call throws ClassCastException.
  */
 internal class StateActionHandler(
-    private val target: Any,
+    private val target: Any?,
     private val kind: Int
 ) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? {
@@ -55,12 +55,12 @@ internal class StateActionHandler(
                 // place of the default back behaviour.
                 val it = p1 as OnBackPressedCallback
                 val fragment = target as PKRankingFragment
-                fragment.binding.btnInviteSchoolmates.performClick()
+                fragment.binding?.pkRankingInviteBtnTv?.performClick()
                 return Unit
             }
             1 ->{
                 val it = p1 as SchoolCalendarState
-                val response = target as SchoolCalendarResponse
+                val response = target as SchoolCalendarResponse?
                 // Success clears any earlier error and marks the calendar loaded.
                 return it.copy(
                     isLoading = false,
@@ -196,7 +196,7 @@ internal class StateActionHandler(
                         overlay.setPosition(latlng)
                     }
                     val view = controller.mapView
-                    if (view.getListenUserLocationChanged()) {
+                    if (view.listenUserLocationChanged) {
                         val point = view.toScreenLocation(latlng)
                         var finalPoint = point
                         if (point != null) {
@@ -208,7 +208,7 @@ internal class StateActionHandler(
                             val y = (point.y / density).toInt()
                             finalPoint = Point(x, y)
                         }
-                        val listener = controller.contextHolder.value as MapListener?
+                        val listener = controller.contextProvider.value as MapListener?
                         if (listener != null) {
                             val json = JSONObject()
                             val coord = JSONObject()
@@ -230,7 +230,7 @@ internal class StateActionHandler(
             else -> {
                 // Every kind other than 0 to 8 lands here, and p1 must be a Throwable.
                 val error = p1 as Throwable
-                (target as ImageLoader.LoadCallback).onError(error)
+                (target as ImageLoader.LoadCallback<*>).onFailure(error)
                 return Unit
             }
         }

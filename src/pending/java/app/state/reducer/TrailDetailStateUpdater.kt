@@ -2,13 +2,13 @@ package app.state.reducer
 
 import app.drag.weekPlans
 import app.emoji.TrailDetailResponse
-import app.format.FLog
 import app.signing.ParamProvider
 import app.plan.TrainingDay
 import app.resources.LanguageManager
 import app.response.BaseResponse
 import com.hjq.toast.Toaster
 import com.dorbevo.sigma.chat.R
+import com.dorbevo.sigma.connect.repo.bean.dto.ThirdPartyAuthRespDto
 import com.dorbevo.sigma.connect.state.CommonConnectState
 import com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel
 import com.dorbevo.sigma.run.notification.RunUiHooks
@@ -56,19 +56,19 @@ class TrailDetailStateUpdater(private val index: Int) : Function2<Any?, Any?, An
             }
             5 -> {
                 val firstState = p1 as CommonConnectState
-                val asyncValue = p2 as com.airbnb.mvrx.Async<Unit>
+                val asyncValue = p2 as com.airbnb.mvrx.Async<BaseResponse<ThirdPartyAuthRespDto>>
                 val companion = CommonConnectViewModel.Companion
                 (firstState).copy(commonWebViwConnectResultAsync = asyncValue)
             }
             6 -> {
                 val firstState = p1 as CommonConnectState
-                val asyncValue = p2 as com.airbnb.mvrx.Async<Unit>
+                val asyncValue = p2 as com.airbnb.mvrx.Async<BaseResponse<ThirdPartyAuthRespDto>>
                 val companion = CommonConnectViewModel.Companion
                 (firstState).copy(commonWebViwConnectResultAsync = asyncValue)
             }
             7 -> {
                 val firstState = p1 as CommonConnectState
-                val asyncValue = p2 as com.airbnb.mvrx.Async<Unit>
+                val asyncValue = p2 as com.airbnb.mvrx.Async<BaseResponse<List<String>>>
                 val companion = CommonConnectViewModel.Companion
                 (firstState).copy(scopeAsync = asyncValue)
             }
@@ -76,9 +76,9 @@ class TrailDetailStateUpdater(private val index: Int) : Function2<Any?, Any?, An
                 val firstState = p1 as TrailDetailState
                 val asyncValue = p2 as com.airbnb.mvrx.Async<BaseResponse<TrailDetailResponse>>
                 val companion = TrailDetailViewModel.Companion
-                // A k1.q_2 value keeps the state as it is; any other value rebuilds the track and
+                // A Loading value keeps the state as it is; any other value rebuilds the track and
                 // sport data from the response.
-                val updatedState = if (!(asyncValue is k1.q_2)) {
+                val updatedState = if (!(asyncValue is com.airbnb.mvrx.Loading<*>)) {
                     val baseResponse =
                         asyncValue.invoke() as BaseResponse<TrailDetailResponse>?
                     val trailDetail = baseResponse?.data
@@ -143,7 +143,7 @@ class TrailDetailStateUpdater(private val index: Int) : Function2<Any?, Any?, An
                         RunUiHooks.formatDuration(rawDuration, false)
                     // 3. 平均配速处理
                     val rawAvgSpeed = sportNote?.avgSpeed ?: -1
-                    val formattedAvgPace = FLog.formatPace(rawAvgSpeed)
+                    val formattedAvgPace = RunUiHooks.formatPace(rawAvgSpeed, false)
                     // 4. 累计爬升处理（保留整数）
                     val rawAscent = sportNote?.totalAscent ?: -1
                     // Missing or negative ascent, cadence and calories become the string "-1", not
@@ -166,7 +166,7 @@ class TrailDetailStateUpdater(private val index: Int) : Function2<Any?, Any?, An
                     val emojiItem = sportNote?.emojiItemList
                     val fastestPace = sportNote?.fastestSpeed ?: -1 // 最快配速
                     // 9. 最快配速格式化
-                    val fastestSpeedDuration = FLog.formatPace(fastestPace)
+                    val fastestSpeedDuration = RunUiHooks.formatPace(fastestPace, false)
                     // ========== 格式化处理结束 ==========
                     firstState.copy(
                         trackPoints = trackPoints,
@@ -180,16 +180,16 @@ class TrailDetailStateUpdater(private val index: Int) : Function2<Any?, Any?, An
                         // 核心运动数据使用格式化后的值
                         sportData = TrailDetailState.SportDataState(
                             distance = finalDisplayDistance,       // 公里
-                            duration = formattedDuration,
+                            realDuration = formattedDuration,
                             calories = formattedCalories,     // 卡路里（整数/-1）
-                            avgPace = formattedAvgPace,       // 平均配速
-                            avgCadence = formattedStepRate,   // 平均步频（整数/-1）
-                            fastestPace = fastestSpeedDuration, // 最快配速
+                            pace = formattedAvgPace,       // 平均配速
+                            avgStepFrequency = formattedStepRate,   // 平均步频（整数/-1）
+                            fastPace = fastestSpeedDuration, // 最快配速
                             elevation = formattedAscent,      // 累计爬升（整数/-1）
                             avgHeartRate = formattedHeartRate,// 平均心率（整数/0）
-                            mood = mood,
+                            emojiText = mood,
                             noteEmojiInfo = noteEmojiInfo,
-                            emojiItemList = emojiItem
+                            emojiItemInfo = emojiItem?.toMutableList()
                         )
                     )
                 } else {

@@ -30,7 +30,7 @@ class RoundFrameLayout @JvmOverloads constructor(
     override fun draw(canvas: Canvas) {
         try {
             canvas.saveLayer(
-                if (roundHelper.useAltLayer && Build.VERSION.SDK_INT > 28) roundHelper.altLayerRect else roundHelper.layerRect,
+                if (roundHelper.newLayer && Build.VERSION.SDK_INT > 28) roundHelper.contentRect else roundHelper.viewRect,
                 null,
                 Canvas.ALL_SAVE_FLAG
             )
