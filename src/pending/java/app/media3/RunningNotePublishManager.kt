@@ -81,7 +81,7 @@ object RunningNotePublishManager {
             noteId = noteId,
             screenParam = ScreenParam.create(
                 context = XYUtilsCenter.getApplication(),
-                scale = 1.0f
+                statusBarRate = 1.0f
             )
         )
 

@@ -19,9 +19,9 @@ suspend fun SchoolRankingViewModel.SchoolRankingUserListFetch(
     dispatch(SwitchCallback(25))
 
     val body = SchoolDailyRankingRequest(
-        period = period,
-        cursorPage = CursorPageRequest(page = page, pageSize = pageSize),
-        totalId = schoolId
+        date = period,
+        cursor = CursorPageRequest(cursorId = page, limit = pageSize),
+        schoolId = schoolId
     )
 
     (repository.api.value as RunGamePKApi).getSchoolRankingUserList(body)

@@ -17,12 +17,12 @@ suspend fun SchoolRankingViewModel.TotalRankingUserListFetch(
 ) {
     dispatch(CollectionDispatchFunction(21))
 
-    // The overall list reuses the daily request type with an empty period. Only the cursor, page
+    // The overall list reuses the daily request type with an empty date. Only the cursor, page
     // size and school id vary.
     val body = SchoolDailyRankingRequest(
-        period = "",
-        cursorPage = CursorPageRequest(page = page, pageSize = pageSize),
-        totalId = schoolId
+        date = "",
+        cursor = CursorPageRequest(cursorId = page, limit = pageSize),
+        schoolId = schoolId
     )
 
     (repository.api.value as RunGamePKApi).getSchoolTotalRankingUserList(body)

@@ -39,7 +39,7 @@ object ShareSchoolRankHelper {
         // "unknown" and a null rank becomes 0, e.g. schoolId "42", rank 3, activityNum 7 gives
         // share_school_rank_42_3_7.png.
         val actualSchoolId = data.schoolId?:"unknown"
-        val actualRank = data.rank?:0
+        val actualRank = data.schoolRankings?:0
         val actualActivityNum = GlobalMatchInfo.activityNum
         return "share_school_rank_${actualSchoolId}_${actualRank}_${actualActivityNum}.png"
     }
@@ -115,7 +115,7 @@ object ShareSchoolRankHelper {
         }
         
         // 排名描述
-        val rank = data.rank
+        val rank = data.schoolRankings
         binding.shareSchoolRankDescTv.text = when (rank) {
             1 -> "荣获冠军"
             2 -> "荣获亚军"
@@ -128,11 +128,11 @@ object ShareSchoolRankHelper {
         
         // 总远征里程 - 使用 NumberFormatUtils 格式化，统一单位
         val distanceResult = NumberFormatUtils.formatDistance(
-            data.totalDistance,
+            data.schoolTotalDistance,
             convertUnit = true
         )
         // 判断是否需要显示"万"（当总里程达到1000万时）
-        val totalKm = data.totalDistance
+        val totalKm = data.schoolTotalDistance
         // At 10,000,000 or more the "万" suffix is added to the formatted text; below that the
         // formatted text is shown unchanged.
         val displayText = if (totalKm != null && totalKm >= 10_000_000L) {
@@ -144,7 +144,7 @@ object ShareSchoolRankHelper {
         binding.shareSchoolRankDistanceTv.text = displayText
         
         // A null user count shows as "0".
-        binding.shareSchoolRankUserTv.text = (data.userCount ?: 0).toString()
+        binding.shareSchoolRankUserTv.text = (data.entryCount ?: 0).toString()
         
         // 测量和布局以确保尺寸正确
         val widthSpec = View.MeasureSpec.makeMeasureSpec(
@@ -161,7 +161,7 @@ object ShareSchoolRankHelper {
         binding.root.layout(0, 0, binding.root.measuredWidth, binding.root.measuredHeight)
         
         // 加载校徽图片（使用 suspendCancellableCoroutine 处理异步回调）
-        val logoUrl = data.logoUrl
+        val logoUrl = data.badgeImgUrl
         if (!logoUrl.isNullOrEmpty()) {
             val size = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,

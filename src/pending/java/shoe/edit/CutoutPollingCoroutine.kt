@@ -1,5 +1,6 @@
 package shoe.edit
 
+import com.dorbevo.sigma.run.service.ShoesCutoutApi
 import com.dorbevo.sigma.run.shoes.ShoeCutoutFragment
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
@@ -44,7 +45,7 @@ internal class CutoutPollingCoroutine(
             // Errors thrown inside collect skip the flow's catch operator and land in the catch
             // blocks here. A failed attempt is logged and polling continues.
             try {
-                fragment.apiHolder.apiLazy.value.getCutoutResult(UploadRecordRequest(recordId))
+                ((fragment.apiProvider.lazyApi as Lazy<*>).value as ShoesCutoutApi).getCutoutResult(UploadRecordRequest(recordId))
                     .catch { e ->
                         AppLog.logError(
                             TAG,
@@ -86,7 +87,7 @@ internal class CutoutPollingCoroutine(
                                 TAG,
                                 "result 请求失败，code=${response.code}, msg=${response.msg}"
                             )
-                            fragment.onRecognitionFailed(response.code, response.msg)
+                            fragment.onRecognitionFailed(fragment, response.code, response.msg ?: "")
                             shouldStop = true // 停止轮询
                             return@collect
                         }
@@ -119,14 +120,14 @@ internal class CutoutPollingCoroutine(
                                             scenario       = result.scenario,
                                         )
                                         // 模拟点击以触发后续跳转
-                                        fragment.binding.successTrigger.performClick()
+                                        fragment.binding.btnConfirm.performClick()
                                     }
                                 } else {
                                     AppLog.logError(
                                         TAG,
                                         "success 但 finalFileKey/finalPicUrl 为空"
                                     )
-                                    fragment.onRecognitionFailed(response.code, response.msg)
+                                    fragment.onRecognitionFailed(fragment, response.code, response.msg ?: "")
                                 }
                                 shouldStop = true // 停止轮询
                             }
@@ -135,7 +136,7 @@ internal class CutoutPollingCoroutine(
                                     TAG,
                                     "processStatus=3，失败原因=${result.failReason}"
                                 )
-                                fragment.onRecognitionFailed(response.code, response.msg)
+                                fragment.onRecognitionFailed(fragment, response.code, response.msg ?: "")
                                 shouldStop = true // 停止轮询
                             }
                             else -> {
@@ -157,8 +158,8 @@ internal class CutoutPollingCoroutine(
         // 60 次轮询后仍未得到结果，走超时失败态
         if (fragment.isAdded) {
             AppLog.logError(TAG, "轮询超时（60 次），视为失败")
-            // Timeout reports code 0 and no message.
-            fragment.onRecognitionFailed(0, null)
+            // Timeout reports code 0 and an empty message.
+            fragment.onRecognitionFailed(fragment, 0, "")
         }
     }
 }

@@ -55,13 +55,13 @@ class FetchSchoolTrackDataCollector(
                     track.sportNote?.trackLocation?.endGis?.locatetime ?: 0
                 ).let { point ->
                     Track(
-                        trackId = track.runwayId,
-                        trackPoints = track.trackPoints,
-                        distance = track.runTotal,
-                        moodEmoji = moodEmoji,
+                        id = track.runwayId ?: "",
+                        sections = track.trackPoints,
+                        runTotal = track.runTotal,
+                        emojiMarker = moodEmoji,
                         score = track.score,
-                        targetPoint = point,
-                        trackColor = if (track.runTotal >= 2) "#07E882" else "#13623A"
+                        endTrackPoint = point,
+                        color = if (track.runTotal >= 2) "#07E882" else "#13623A"
                     )
                 }
             }

@@ -3,6 +3,7 @@ package app.rungame.school
 import android.content.Context
 import app.log.AppLog
 import app.school.JoinSchoolRequest
+import com.dorbevo.sigma.run.service.RunGameApi
 import com.dorbevo.sigma.run.rungame.viewmodel.JoinSchoolViewModel
 import kotlinx.coroutines.flow.catch
 
@@ -17,11 +18,11 @@ class JoinSchoolFallbackJob(
         // Sets loading and clears any earlier error before the request, so an old message is not
         // shown while this join is in flight.
         viewModel.dispatch { copy(isLoading = true, errorMessage = null) }
-        viewModel.rewardViewModel.joinSchool(
+        (viewModel.rewardViewModel.lazyValue.value as RunGameApi).joinSchool(
             JoinSchoolRequest(
                 schoolId = schoolId,
-                inviteCode = inviteCode,
-                allowLocalFallback = allowLocalFallback
+                inviteUserId = inviteCode,
+                isEntry = allowLocalFallback
             )
         )
             .catch { error ->
@@ -32,9 +33,9 @@ class JoinSchoolFallbackJob(
             }
             .collect { response ->
                 if (response.success) {
-                    // data can be null even on success; joinResult is then set to null.
+                    // data can be null even on success; the school and page url are then cleared.
                     val result = response.data
-                    viewModel.dispatch { copy(isLoading = false, joinResult = result) }
+                    viewModel.dispatch { copy(isLoading = false, isJoinSuccess = true, schoolInfo = result?.schoolInfo, joinSuccessActivityPageUrl = result?.redirectUrl) }
                     AppLog.logDebug("RunGame-JoinSchoolRepository", "加入学校成功: ${result?.schoolInfo?.name}")
                 } else {
                     viewModel.dispatch { copy(isLoading = false, errorMessage = response.msg) }

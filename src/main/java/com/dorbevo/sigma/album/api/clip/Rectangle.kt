@@ -8,7 +8,7 @@ class Rectangle(
     override val width: Int,
     override val height: Int,
     override val color: Int?,
-    private val originalRatio: Float?
+    val originalRatio: Float?
 ) : CropShape {
 
     override fun describeContents(): Int = 0

@@ -192,7 +192,7 @@ class ClipActivity : BaseActivity(null) {
             photoFilterCheckBox?.toggle()
         }
         photoFilterCheckBox?.setOnCheckedChangeListener { _, isChecked ->
-            cropImageView?.setLegacyMotionBlurEnabled(isChecked)
+            cropImageView?.legacyMotionBlurEnabled = isChecked
         }
         cropImageView?.setFilterProcessListener(object : OnFilterProcessListener {
             override fun onProcessingStarted() {
@@ -453,10 +453,10 @@ class ClipActivity : BaseActivity(null) {
         if (photoFilterEnabled) {
             photoFilterLayout?.isVisible = true
             photoFilterCheckBox?.isChecked = true
-            cropImageView?.setLegacyMotionBlurEnabled(true)
+            cropImageView?.legacyMotionBlurEnabled = true
         } else {
             photoFilterLayout?.isInvisible = true
-            cropImageView?.setLegacyMotionBlurEnabled(false)
+            cropImageView?.legacyMotionBlurEnabled = false
         }
 
         // 图片来源和 uri 都缺失时显式标记失败
@@ -493,14 +493,11 @@ class ClipActivity : BaseActivity(null) {
         }
     }
 
-    override val moduleName: String
-        get() = "album"
+    override fun getPageName(): String = "album"
 
-    override val ubtPageId: String
-        get() = "ClipActivity"
+    override fun getPageId(): String = "ClipActivity"
 
-    override val ubtPageIndex: Int
-        get() = 0
+    override fun getPageIndex(): Int = 0
 
     /**
      * Maps clip outcomes onto the registry entry for one request id.
@@ -512,7 +509,7 @@ class ClipActivity : BaseActivity(null) {
                 // A null or blank path fails the request instead of completing it.
                 ActionRegistry.fail(requestId, "photo_failed")
             } else {
-                ActionRegistry.complete(requestId, ResultState.SuccessState(path))
+                ActionRegistry.complete(requestId, ResultState.Success(path))
             }
         }
         override fun onCancel() {

@@ -26,7 +26,7 @@ import android.view.ScaleGestureDetector
 import android.view.View
 import com.google.gson.reflect.TypeToken
 import com.dorbevo.sigma.camvault.R
-import configsync.ConfigSync
+import config.ConfigCenter
 import effects.blurBitmap
 import feature.LoadFailureFeedback
 import idle.IdleScheduler
@@ -42,7 +42,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Logger
-import scope.AppCoroutineScope
+import coroutine.CoroutineUtils
 import toast.ToastUtils
 
 /**
@@ -153,7 +153,7 @@ class ClipImageView : View {
         // The blur runs on Dispatchers.Default and the result is applied back on the main thread.
         // The flag is read again afterwards because it may have been switched off while the blur
         // ran, and then the fresh result is recycled instead of shown.
-        blurJob = AppCoroutineScope.launch(Dispatchers.Main.immediate) {
+        blurJob = CoroutineUtils.scope.launch(Dispatchers.Main.immediate) {
             try {
                 val active = withContext(Dispatchers.Default) {
                     blurBitmap(
@@ -411,11 +411,11 @@ class ClipImageView : View {
             clipPath.addRoundRect(left, top, right, bottom, android.util.TypedValue.applyDimension(1, 12f, android.content.res.Resources.getSystem().displayMetrics), android.util.TypedValue.applyDimension(1, 12f, android.content.res.Resources.getSystem().displayMetrics), Path.Direction.CW)
         } else if (shape is Rectangle) {
             var frameWidth = width - margin * 2f
-            // An explicit aspectRatio wins over widthRatio/heightRatio. The frame first takes the
+            // An explicit originalRatio wins over width/height. The frame first takes the
             // full width minus margins and shrinks to the available height if it would be too
             // tall. For example, a width of 1000, ratio 0.5 and 1800 available give a height of
             // 2000, so the width becomes 900.
-            val ratio = shape.aspectRatio ?: (shape.widthRatio.toFloat() / shape.heightRatio)
+            val ratio = shape.originalRatio ?: (shape.width.toFloat() / shape.height)
             val fitHeight = frameWidth / ratio
             if (fitHeight > availableHeight) {
                 frameWidth = availableHeight * ratio
@@ -504,11 +504,11 @@ class ClipImageView : View {
         // Created per attach and destroyed in onDetachedFromWindow. Each attach also starts the
         // image loads again.
         renderScript = android.renderscript.RenderScript.create(context)
-        val isUseContentUri: Boolean = ConfigSync.manager.getConfig(
+        val isUseContentUri: Boolean = ConfigCenter.instance.getValueNotNullByType(
+            false,
             "use_new_pic_select",
-            object : TypeToken<Boolean>() {}.type,
-            false
-        )
+            object : TypeToken<Boolean>() {}.type
+        ) as Boolean
         Logger.debug("ConfigSyncManager", "isUseContentUri=$isUseContentUri")
         val content = contentUri
         val image = imageUri
