@@ -21,7 +21,7 @@ import app.locale.LanguageHelper
 import app.location4.Location2
 import app.log.AppLog
 import app.permission2.JoinAccumulator
-import app.preview.PreviewState
+import events.PreviewState
 import app.publish.RunNotePublishLauncher
 import app.ranges.RangeUtils
 import app.resources.LanguageManager

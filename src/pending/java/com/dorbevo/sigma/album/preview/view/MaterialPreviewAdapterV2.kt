@@ -19,7 +19,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import album.MaterialSelectState
 import app.animation4.DispatchFunction
-import app.animation.SwitchCallback
+import app.animation4.SwitchCallback
 import app.dispatch.ActionDispatcher
 import app.dispatch2.ClickDispatcher
 import app.fragment.CaptureFailReason
@@ -33,7 +33,6 @@ import app.log.AppLog
 import app.queue.TaskDispatcher
 import app.registry.ObjectRegistry
 import app.task3.MediaItem
-import app.visibility.VisibilityCallback
 import com.sellafen.slytherin.biz_common.base.activity.BaseActivity
 import com.sellafen.slytherin.biz_common.fragment.collection.CollectionClickListener
 import com.sellafen.slytherin.biz_common.fragment.collection.CollectionLambda
@@ -264,8 +263,8 @@ class MaterialPreviewAdapterV2(
                 videoPath = videoItem.getDisplayName()
             } else {
                 val context = holder.rootView.context
-                videoPath = realItem.getPath2()
-                val url: String? = realItem.getFileCompat().getContentUri()
+                videoPath = realItem.path
+                val url: String? = realItem.getFileCompat().getContentUri().toString()
                 if (!videoPath.isEmpty()) {
                     var resolvedPath: String
                     try {
@@ -613,7 +612,7 @@ class MaterialPreviewAdapterV2(
                 disposables.add(ObjectRegistry.observe(PreviewState::class.java).subscribe({ onPreviewStateChanged.invoke(it) }, {}))
             }
 
-            val onVisibilityChanged = VisibilityCallback(this, 5)
+            val onVisibilityChanged = app.download5.SwitchCallback(this, 5)
             disposables.add(ObjectRegistry.observe(VisibilityEvent::class.java).subscribe({ onVisibilityChanged.invoke(it) }, {}))
         }
     }

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import devicecompat.ViewAnimUtils;
-import event.VisibilityEvent;
+import events.VisibilityEvent;
 import app.registry.ObjectRegistry;
 
 /**

@@ -1,5 +1,6 @@
 package com.dorbevo.sigma.album.select.ui.viewholder
 
+import ui.listing.ItemListener
 import android.view.View
 import ub.SelectItemListener
 import com.airbnb.epoxy.f0
@@ -25,7 +26,7 @@ class CaptureItemHolder(itemView:View):BaseViewHolder(itemView) {
 
     override fun bind(
         controller: AdapterHost,
-        selectionListener: MaterialSelectBaseAdapter.ItemActionListener,
+        selectionListener: ItemListener,
         callback: SelectItemListener,
         selectedState: ItemListState,
         viewConfig: ItemStyle,

@@ -46,7 +46,7 @@ class MaterialItemHolder(itemView: View) : BaseViewHolder(itemView) {
 
     override fun bind(
         controller: AdapterHost,
-        selectionListener: MaterialSelectBaseAdapter.ItemActionListener,
+        selectionListener: ItemListener,
         callback: SelectItemListener,
         selectedState: ItemListState,
         viewConfig: ItemStyle,
