@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.view.View
 import app.connect.ui.CommonConnectedViewModel
 import app.connect.ui.CommonNotConnectViewModel
-import app.connect.ui.GarminConnectedViewModel
+import app.connect.ui.GarminConnectedViewModel_
 import app.connect.ui.GarminNotConnectViewModel
 import kotlinx.coroutines.Job
 import app.log.AppLog
@@ -286,22 +286,22 @@ class ConnectItemBuilder(
                 // The same layout rules as kind 2 apply, but with one fixed icon and one fixed
                 // tips text instead of a choice by type.
                 if (state.isConnected) {
-                    val connectedModel = GarminConnectedViewModel()
+                    val connectedModel = GarminConnectedViewModel_()
                     connectedModel.apply {
-                        this.garminConnectedViewId()
+                        this.connectView()
                         this.customMinHeight(state.rvHeight)
-                        this.title(state.syncNumber)
+                        this.setTitle(state.syncNumber)
                         this.statusText(state.statusText)
                         // As in kind 2, a connected item shows the warning only when syncStatus is
                         // "2" and the message is non-empty.
                         if (state.warnType == "2") {
                             if (!state.warnMsg.isNullOrEmpty()) {
-                                this.warnMsg(state.warnMsg)
+                                this.setWarnMsg(state.warnMsg)
                             }
                         }
                         // The count is hidden for values of -1 or less.
                         this.showLoading(state.syncNumber > -1)
-                        this.tips("${LanguageManager.getLocalizedString(R.string.dataSync_syncFiveYears200m)}\n" +
+                        this.setTips("${LanguageManager.getLocalizedString(R.string.dataSync_syncFiveYears200m)}\n" +
                                 "${LanguageManager.getLocalizedString(R.string.dataSync_garminChinaAccountConfirm)}\n" +
                                 "${LanguageManager.getLocalizedString(R.string.dataSync_garminOneAccountShort)}\n" +
                                 LanguageManager.getLocalizedString(R.string.dataSync_garminSyncDelay))
@@ -311,7 +311,7 @@ class ConnectItemBuilder(
                 } else {
                     val notConnectModel = GarminNotConnectViewModel()
                     notConnectModel.apply {
-                        this.garminNotConnectViewId()
+                        this.defaultId()
                         this.customMinHeight(state.rvHeight)
                         // The warning listener is attached only when a warning exists.
                         if (!state.warnMsg.isNullOrEmpty()) {

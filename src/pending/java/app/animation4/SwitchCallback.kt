@@ -12,8 +12,8 @@ import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.fragment.app.FragmentActivity
 import app.bootstrap2.ExitReasons
 import app.chat.provider.AbstractMessageProvider
-import app.connect.ui.GaochiConnectedViewModel
-import app.connect.ui.GaochiNotConnectViewModel
+import app.connect.ui.GaochiConnectedViewModel_
+import app.connect.ui.GaochiNotConnectViewModel_
 import app.connect2.DisconnectHandler
 import app.download5.PermissionResult
 import app.home.SchoolLuckRaceDelegate
@@ -208,9 +208,9 @@ class SwitchCallback(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
             val state = target as GaochiConnectState
             if (state.isConnected) {
                 models.add(
-                    GaochiConnectedViewModel().apply {
+                    GaochiConnectedViewModel_().apply {
                         connectView()
-                        setCustomMinHeight(state.rvHeight)
+                        customMinHeight(state.rvHeight)
                         setTitle(state.syncNumber)
                         setShowUnsyncedCapsule(state.type)
                         // Any syncNumber of 0 or more shows the loading indicator; -1 or lower
@@ -235,9 +235,9 @@ class SwitchCallback(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
                 )
             } else {
                 models.add(
-                    GaochiNotConnectViewModel().apply {
+                    GaochiNotConnectViewModel_().apply {
                         notConnectView()
-                        setCustomMinHeight(state.rvHeight)
+                        customMinHeight(state.rvHeight)
                         setUnsyncedCapsule()
                         setTips(
                             LanguageManager.getLocalizedString(R.string.dataSync_syncFiveYears200m) +
