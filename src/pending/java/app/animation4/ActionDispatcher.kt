@@ -155,8 +155,8 @@ class ActionDispatcher(
             val state = p as GarminConnectState
             val status = ConnectResultStatus(status = 25, synCount = -1, thirdDataType = state.type)
             // An explicit TypeToken type makes Gson serialize this as ConnectResultStatus.
-            val json = GsonProvider.getGson().toJson(status, object : TypeToken<ConnectResultStatus>() {}.type)
-            CrossPlatformEventBridge.send(CrossPlatformEvent("snitch_sync_status", json))
+            val json = GsonProvider.plainGson.toJson(status, object : TypeToken<ConnectResultStatus>() {}.type)
+            CrossPlatformEventBridge.dispatchEvent(CrossPlatformEvent("snitch_sync_status", json))
             Unit
         }
         22 -> LanguageManager.getLocalizedString(p as Int)

@@ -4,7 +4,7 @@ import android.view.View
 import app.account3.AccountManager
 import app.dataloader.MediaLoadResult
 import app.log.AppLog
-import app.logging.LogHelper
+import app.util.CommonUtils
 import app.router2.FlooRouter
 import com.dorbevo.sigma.album.api.data.Album
 import com.dorbevo.sigma.album.api.data.CaptureConfig
@@ -106,7 +106,7 @@ class MultiStepLambda(
                     } else {
                         // Later pages give the adapter only this page's items, not allItems.
                         val adapter = fragment.tabAdapter
-                        LogHelper.logValue("addData called, size=", items.size, ", pageType=2", "MaterialFormTabAdapter")
+                        CommonUtils.logMessage("addData called, size=", items.size, ", pageType=2", "MaterialFormTabAdapter")
                         adapter.pageType = 2
                         adapter.items = items
                         adapter.notifyDataSetChanged()
