@@ -9,7 +9,7 @@ import com.dorbevo.sigma.run.shoes.ShoeCameraFragment
 import app.log.AppLog
 import app.map.polygon.MapDelegate
 import devicecompat.ViewAnimUtils
-import map.model.MapStateListener
+import map.model.XYMapStateListener
 
 /**
  * kind chooses the handler and the types expected for target, p1 and p2: 0 toggles the preview
@@ -25,7 +25,7 @@ class CameraCallbackLambda(
     p2: Any?
   ): Any? = when(kind) {
       0 -> invoke(target as MaterialPreviewActivity, p1 as Boolean, p2 as Boolean)
-      1 -> invoke(target as MapDelegate, p1 as MapStateListener, p2 as Int)
+      1 -> invoke(target as MapDelegate, p1 as XYMapStateListener, p2 as Int)
       2 -> invoke(target as RunCameraFragment, p1 as Uri, p2 as Int)
       else -> invoke(target as ShoeCameraFragment, p1 as Float, p2 as Float)
   }
@@ -43,21 +43,21 @@ class CameraCallbackLambda(
         activity.titleLayout?.let { ViewAnimUtils.show(it) }
         // The bottom bar is only shown when optPreview is set, but it is hidden in every case.
         if (activity.optPreview) {
-          activity.bottomView?.let { ViewAnimUtils.show(it) }
+          activity.bottomGoNextView?.let { ViewAnimUtils.show(it) }
         }
       } else {
         activity.titleLayout?.let { ViewAnimUtils.hide(it) }
-        activity.bottomView?.let { ViewAnimUtils.hide(it) }
+        activity.bottomGoNextView?.let { ViewAnimUtils.hide(it) }
       }
     } else {
       // 切换显示状态
       if (isHeaderShown) {
         activity.titleLayout?.let { ViewAnimUtils.hide(it) }
-        activity.bottomView?.let { ViewAnimUtils.hide(it) }
+        activity.bottomGoNextView?.let { ViewAnimUtils.hide(it) }
       } else {
         activity.titleLayout?.let { ViewAnimUtils.show(it) }
         if (activity.optPreview) {
-          activity.bottomView?.let { ViewAnimUtils.show(it) }
+          activity.bottomGoNextView?.let { ViewAnimUtils.show(it) }
         }
       }
     }
@@ -67,7 +67,7 @@ class CameraCallbackLambda(
     return !isHeaderShown
   }
 
-  private operator fun invoke(m: MapDelegate,listener: MapStateListener,i: Int) {
+  private operator fun invoke(m: MapDelegate,listener: XYMapStateListener,i: Int) {
     m.districtPolygons.add(listener)
   }
 

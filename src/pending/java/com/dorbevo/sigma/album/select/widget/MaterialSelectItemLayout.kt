@@ -165,7 +165,7 @@ class MaterialSelectItemLayout : FrameLayout {
             // Non-video items without a positive width and height get their size read on a
             // background task; videos are skipped here.
             if ((it.width <= 0 || it.height <= 0) && !it.isVideo) {
-                TaskDispatcher.execute("capaGetImageSize") { loader.loadImageSize(it) }
+                TaskDispatcher.postIo("capaGetImageSize") { loader.loadImageSize(it) }
             }
         }
     }
