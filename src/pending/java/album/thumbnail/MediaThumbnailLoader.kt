@@ -39,10 +39,10 @@ class MediaThumbnailLoader(
 
         /**
          * Item size is capped at a third of the screen width. For example, with a 1080 px screen
-         * and an itemSize of 400, this returns 360.
+         * and an itemWidth of 400, this returns 360.
          */
         fun getThumbSize(): Int {
-            var size = MaterialSelectItemLayout.itemSize
+            var size = MaterialSelectItemLayout.itemWidth
             if (size > ScreenUtils.getScreenWidth(XYUtilsCenter.getApplication()) / 3) {
                 AppLog.logInfo(TAG, "return fix width")
                 size = ScreenUtils.getScreenWidth(XYUtilsCenter.getApplication()) / 3
