@@ -5,8 +5,8 @@ import app.response.BaseResponse
 import app.log.AppLog
 import com.dorbevo.sigma.run.rungame.viewmodel.UserSchoolViewModel
 import com.dorbevo.sigma.run.service.RunGameApi
-import entryerrors.StateErrorHandler
-import entryupdates.ActionDispatcher
+import app.pk.observers.StateActionHandler
+import app.download5.ActionDispatcher
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
 import app.school4.SchoolCalendarStateUpdater
@@ -22,7 +22,7 @@ class EntrySchoolMatchCoroutine(
      * This is dispatched before the API flow is obtained or collected.
      */
     suspend fun fetch() {
-        viewModel.dispatch(ActionDispatcher(22))
+        viewModel.dispatch((ActionDispatcher(22) as (UserSchoolState) -> UserSchoolState))
         val flow = (viewModel.taskViewModel.lazyValue.value as RunGameApi).entrySchoolMatch()
         // catch handles only upstream exceptions. Failures in the collector and cancellation
         // propagate out of fetch.
@@ -39,7 +39,7 @@ class EntrySchoolMatchCoroutine(
     ) {
         fun handle(eventCallback: Throwable) {
             AppLog.logError("RunGame-UserSchoolRepository", "报名参赛失败", eventCallback)
-            viewModel.dispatch(StateErrorHandler(eventCallback, 3))
+            viewModel.dispatch((StateActionHandler(eventCallback, 3) as (UserSchoolState) -> UserSchoolState))
         }
     }
 
