@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
-import listupdates.RicollectorReducerFn
+import app.dispatch4.DispatchFunction
 import app.school.SchoolUserListWithFallback
 import app.school.SchoolUserRequest
 import app.school.SchoolUserResponse
@@ -79,7 +79,7 @@ class FetchSchoolUserListCoroutine(
         override suspend fun emit(value: BaseResponse<SchoolUserResponse>) {
             if (value.success) {
                 val callbackIsNull = value.data
-                viewModel.dispatch(RicollectorReducerFn(callbackIsNull, 29))
+                viewModel.dispatch((DispatchFunction(callbackIsNull, 29) as (SchoolMateStatusState) -> SchoolMateStatusState))
                 // data can be null even when success is true. userCount is then null, and the
                 // message prints "null" for the count.
                 val userCount = callbackIsNull?.schoolUserList?.size
