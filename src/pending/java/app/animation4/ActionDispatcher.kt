@@ -162,7 +162,7 @@ class ActionDispatcher(
         22 -> LanguageManager.getLocalizedString(p as Int)
         23 -> (p as MonthlyReportState).copy(emptyList())
         24 -> (p as JoinSchoolState).joinResult
-        25 -> (p as SchoolDailyRankingState).copy(rankingList = null, isLoading = true, error = null)
+        25 -> (p as SchoolDailyRankingState).copy(schoolDailyRankingUserResponse = null, isLoading = true, errorMessage = null)
         // Any SQLiteConstraintException, including subclasses, gives false. Every other throwable
         // gives true.
         26 -> (p as Throwable) !is SQLiteConstraintException

@@ -84,7 +84,7 @@ class MiscActionDispatcher(
         20 -> (p as LordeVioState).copy(listResult = LoadingResult(null))
         // A random UUID suffix makes each result distinct, for example "tag-<uuid>".
         21 -> (p as String) + "-" + UUID.randomUUID()
-        22 -> (p as SchoolDailyRankingState).copy(myRanking = null, isLoading = true, error = null)
+        22 -> (p as SchoolDailyRankingState).copy(schoolRankingResponse = null, isLoading = true, errorMessage = null)
         23 -> (p as UserSchoolState).copy(isLoading = true, errorMessage = null)
         24 -> {
             p as Double

@@ -16,7 +16,7 @@ suspend fun SchoolRankingViewModel.SchoolRankingUserListFetch(
     period: String,
     schoolId: String
 ) {
-    dispatch(SwitchCallback(25))
+    dispatch(ActionDispatcher(25))
 
     val body = SchoolDailyRankingRequest(
         date = period,
@@ -35,7 +35,7 @@ suspend fun SchoolRankingViewModel.SchoolRankingUserListFetch(
         .collect { response ->
             if (response.success) {
                 val users = response.data
-                dispatch(ActionDispatcher(users, 27))
+                dispatch(SwitchCallback(users, 27))
             } else {
                 // kind 0 keeps the list-specific fallback text when the server sends no msg. The
                 // state is updated before logging.
