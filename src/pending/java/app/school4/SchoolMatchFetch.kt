@@ -8,7 +8,10 @@ import app.lambdas.StateResetLambda
 import app.log.AppLog
 import app.school3.SchoolMatchFallbackFetcher
 import app.school3.SchoolMatchRequest
+import app.school3.SchoolMatchResponse
+import app.response.BaseResponse
 import com.dorbevo.sigma.run.pk.viewmodel.SchoolPKViewModel
+import com.dorbevo.sigma.run.service.RunGamePKApi
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 
@@ -20,10 +23,12 @@ suspend fun SchoolPKViewModel.SchoolMatchFetch(
 ) {
     f(StateResetLambda(23))
 
-    val request = SchoolMatchRequest(totalId = scheduleId, timestamp = timestamp)
+    val request = SchoolMatchRequest(schoolId = scheduleId, matchDate = timestamp)
     // catch only sees exceptions thrown while the fetcher block runs. Failures the server reports
     // with success false reach collect instead.
-    val flow = flow(SchoolMatchFallbackFetcher(scheduleRepository, request, null))
+    @Suppress("UNCHECKED_CAST")
+    val api = matchRepository.api as Lazy<RunGamePKApi>
+    val flow = flow<BaseResponse<SchoolMatchResponse>> { SchoolMatchFallbackFetcher(api, request).fetch(this) }
 
     flow.catch { error ->
         AppLog.logError("RunGamePK-SchoolMatchRepository", "获取学校对战信息失败", error)
