@@ -155,14 +155,14 @@ class ActionDispatcher(
             val state = p as GarminConnectState
             val status = ConnectResultStatus(status = 25, synCount = -1, thirdDataType = state.type)
             // An explicit TypeToken type makes Gson serialize this as ConnectResultStatus.
-            val json = GsonProvider.getGson().toJson(status, object : TypeToken<ConnectResultStatus>() {}.type)
-            CrossPlatformEventBridge.send(CrossPlatformEvent("snitch_sync_status", json))
+            val json = GsonProvider.plainGson.toJson(status, object : TypeToken<ConnectResultStatus>() {}.type)
+            CrossPlatformEventBridge.dispatchEvent(CrossPlatformEvent("snitch_sync_status", json))
             Unit
         }
         22 -> LanguageManager.getLocalizedString(p as Int)
         23 -> (p as MonthlyReportState).copy(emptyList())
         24 -> (p as JoinSchoolState).joinResult
-        25 -> (p as SchoolDailyRankingState).copy(rankingList = null, isLoading = true, error = null)
+        25 -> (p as SchoolDailyRankingState).copy(schoolDailyRankingUserResponse = null, isLoading = true, errorMessage = null)
         // Any SQLiteConstraintException, including subclasses, gives false. Every other throwable
         // gives true.
         26 -> (p as Throwable) !is SQLiteConstraintException

@@ -16,12 +16,12 @@ suspend fun SchoolRankingViewModel.SchoolRankingUserListFetch(
     period: String,
     schoolId: String
 ) {
-    dispatch(SwitchCallback(25))
+    dispatch(ActionDispatcher(25))
 
     val body = SchoolDailyRankingRequest(
-        period = period,
-        cursorPage = CursorPageRequest(page = page, pageSize = pageSize),
-        totalId = schoolId
+        date = period,
+        cursor = CursorPageRequest(cursorId = page, limit = pageSize),
+        schoolId = schoolId
     )
 
     (repository.api.value as RunGamePKApi).getSchoolRankingUserList(body)
@@ -35,7 +35,7 @@ suspend fun SchoolRankingViewModel.SchoolRankingUserListFetch(
         .collect { response ->
             if (response.success) {
                 val users = response.data
-                dispatch(ActionDispatcher(users, 27))
+                dispatch(SwitchCallback(users, 27))
             } else {
                 // kind 0 keeps the list-specific fallback text when the server sends no msg. The
                 // state is updated before logging.
