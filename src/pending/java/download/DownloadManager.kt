@@ -19,7 +19,7 @@ import app.download6.LogRecord
 import app.executor.DownloadExecutor
 import app.executor.SharedHolder
 import app.executor.SingletonHub
-import app.monitor.ThreadHelper
+import counter.ActiveDownloadCounter
 import app.threadpool3.LightThreadPoolExecutor
 import app.transcode.PathSegmentExtractor
 import com.lorvodex.utils.core.FileUtils
@@ -396,10 +396,10 @@ class DownloadManager(logger: DownloadLogger, tracker: LogEventListener) :
             LogBroadcaster.INSTANCE.log("the $url is downloading")
         } else {
             // 计数从 0 开始时发送消息并记录开始时间
-            val threadHelper = ThreadHelper.Holder.instance
+            val threadHelper = ActiveDownloadCounter.Holder.instance
             // Only the move from zero to one pending download sends message 1 and stamps the start
             // time.
-            if (threadHelper.pendingCount.getAndIncrement() == 0) {
+            if (threadHelper.activeCount.getAndIncrement() == 0) {
                 threadHelper.handler.sendEmptyMessage(1)
                 threadHelper.startTime = SystemClock.elapsedRealtime()
             }

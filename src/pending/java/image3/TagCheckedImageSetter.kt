@@ -30,7 +30,7 @@ class TagCheckedImageSetter(
                 val bitmap = pair.second as Bitmap
                 // Blur a copy so the delivered bitmap stays untouched
                 val newBitmap = bitmap.copy(bitmap.config, bitmap.isMutable)
-                NativeBlurFilter.a(3, 4, newBitmap)
+                NativeBlurFilter.iterativeBoxBlur(newBitmap, 3, 4)
                 view.setImageBitmap(newBitmap)
                 onComplete()
             } else {

@@ -19,7 +19,7 @@ import process.ProcessInfo
 import app.push2.BatmanController
 import app.push2.PushService
 import app.queue.TaskDispatcher
-import queue.dispatch
+import app.threadpool3.ThreadPoolManager
 import app.storage.KeyValueStore
 import app.task.ThreadNamingRunnable
 import java.util.Locale
@@ -194,7 +194,7 @@ object PushManager {
             BatmanLog.logInfo("Not in main thread")
             return
         }
-        TaskDispatcher.defaultScheduler.dispatch(
+        TaskDispatcher.dispatch(ThreadPoolManager.shortIoPool,
             object : ThreadNamingRunnable("regToken") {
                 override fun execute() {
                     // Exceptions are caught here so none reaches the dispatcher.

@@ -41,7 +41,7 @@ data class SkynetConfig(
     var uploadDataProviderExecutorSize: Int = 6,
     var dns: org.chromium.net.b_2? = null,
     var bridge: org.chromium.net.a_2? = null,
-    var experimentalOptions: RendererContext? = null,
+    var experimentalOptions: ExperimentalOptions? = null,
     //prefetch
     var cronetPreConnMap: Map<String, Int> = mapOf(),
     //cronet

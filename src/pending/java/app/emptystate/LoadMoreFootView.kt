@@ -83,11 +83,11 @@ class LoadMoreFootView(context: Context) : FrameLayout(context) {
             // runs these two calls on the same view.
             addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
                 override fun onViewDetachedFromWindow(v: View) {
-                    animationView?.f()
+                    animationView?.cancelAnimation()
                 }
 
                 override fun onViewAttachedToWindow(v: View) {
-                    animationView?.g()
+                    animationView?.playAnimation()
                 }
             })
         }

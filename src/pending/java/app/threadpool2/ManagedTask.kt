@@ -207,7 +207,7 @@ open class ManagedTask<V> : FutureTask<V> {
      */
     fun markQueued() {
         updateState(TaskState.INQUEUE)
-        info.enqueueTimeMs = System.currentTimeMillis()
+        info.enqueueTimeInMs = System.currentTimeMillis()
         val pool = PoolMonitor.findRegisteredPool(info.threadPoolName)
         val queue: Collection<*>? = if (pool != null) {
             when (pool) {

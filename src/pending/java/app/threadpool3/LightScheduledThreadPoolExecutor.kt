@@ -141,14 +141,14 @@ class LightScheduledThreadPoolExecutor : ScheduledThreadPoolExecutor, PoolStatsS
         if (r is ScheduledManagedTask<*>) {
             synchronized(this) {
                 completedTaskCount++
-                val taskInfo = r.taskInfo
-                if (taskInfo.startTimeMs != -1L) {
-                    taskInfo.endTimeMs = System.currentTimeMillis()
-                    taskInfo.finishTimeMs = taskInfo.endTimeMs - taskInfo.startTimeMs
+                val taskInfo = r.info
+                if (taskInfo.startTimeInMs != -1L) {
+                    taskInfo.endTimeInMs = System.currentTimeMillis()
+                    taskInfo.finishTimeInMs = taskInfo.endTimeInMs - taskInfo.startTimeInMs
                 }
                 // Times are in milliseconds. Over 100 is slow, under 20 is fast, and 20 to 100
                 // inclusive is normal: 100 counts as normal, 101 as slow.
-                val executionTime = taskInfo.finishTimeMs.toInt()
+                val executionTime = taskInfo.finishTimeInMs.toInt()
                 if (executionTime > SLOW_THRESHOLD) {
                     slowTaskCount++
                 } else if (executionTime < FAST_THRESHOLD) {
@@ -214,7 +214,7 @@ class LightScheduledThreadPoolExecutor : ScheduledThreadPoolExecutor, PoolStatsS
         if (r is ScheduledManagedTask<*>) {
             synchronized(this) {
                 // Recorded under the same lock that afterExecute uses to read taskInfo.
-                r.taskInfo.recordStart()
+                r.info.recordStart()
             }
             runningCount.incrementAndGet()
         }
@@ -299,7 +299,7 @@ class LightScheduledThreadPoolExecutor : ScheduledThreadPoolExecutor, PoolStatsS
             if (callable is PriorityTask) callable.name else "",
             threadPoolName
         )
-        scheduledManagedTask.setQueued()
+        scheduledManagedTask.markQueued()
         return scheduledManagedTask as RunnableScheduledFuture<V>
     }
 
@@ -326,7 +326,7 @@ class LightScheduledThreadPoolExecutor : ScheduledThreadPoolExecutor, PoolStatsS
                 if (runnable is PriorityTask) runnable.name else "",
                 threadPoolName
             )
-        scheduledManagedTask.setQueued()
+        scheduledManagedTask.markQueued()
         return scheduledManagedTask
     }
 

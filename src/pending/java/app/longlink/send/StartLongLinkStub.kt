@@ -31,6 +31,6 @@ class StartLongLinkStub(val owner: LongLinkClient, connectionHolder: Ref.ObjectR
     override fun execute() {
         // The refs are read when execute runs, so stubs set after construction are used. When the
         // service is null nothing is sent. This process's id is passed as well.
-        LongLinkProxy.service?.connect(owner.config.params, connectionHolder.element, clientHolder.element, clientAdapterHolder.element, routerHolder.element, (Process.myPid()))
+        LongLinkProxy.service?.connect(owner.config.tag, connectionHolder.element, clientHolder.element, clientAdapterHolder.element, routerHolder.element, (Process.myPid()))
     }
 }

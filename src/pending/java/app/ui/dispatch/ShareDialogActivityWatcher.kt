@@ -26,7 +26,7 @@ class ShareDialogActivityWatcher(private val dialog: ShareDialog) : Application.
     override fun onActivityStarted(activity: Activity) {}
 
     override fun onActivityResumed(activity: Activity) {
-        if (activity.javaClass.name == dialog.hostActivityName) {
+        if (activity.javaClass.name == dialog.activityName) {
             // If the dialog is not showing here, the flag stays set.
             if (dialog.targetActivityOpened && dialog.isShowing) {
                 AppLog.logDebug("ShareDialog", "原 Activity 恢复，目标 Activity 已关闭，自动关闭 ShareDialog")
@@ -38,7 +38,7 @@ class ShareDialogActivityWatcher(private val dialog: ShareDialog) : Application.
     }
 
     override fun onActivityPaused(activity: Activity) {
-        if (activity.javaClass.name == dialog.hostActivityName && dialog.isShowing) {
+        if (activity.javaClass.name == dialog.activityName && dialog.isShowing) {
             AppLog.logDebug("ShareDialog", "当前 Activity 暂停")
         }
     }

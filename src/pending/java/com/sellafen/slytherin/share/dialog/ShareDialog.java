@@ -67,7 +67,7 @@ import sharepanel.CloseClickListener;
 import sharepanel.CoverPostprocessor;
 import sharepanel.ShareChannelModels;
 import sharepanel.ShareDismissListener;
-import sharepanel.ShareLifecycleCallbacks;
+import app.ui.dispatch.ShareDialogActivityWatcher;
 
 import logging.Logger;
 
@@ -89,7 +89,7 @@ public final class ShareDialog extends Dialog implements ViewModelStoreOwner {
 
     public static final int STABILITY = 0;
 
-    public boolean clickThroughEnabled = false;
+    public boolean targetActivityOpened = false;
     public ShareViewModel shareViewModel;
     public final ShareBean shareBean;
     public String cardType;
@@ -104,7 +104,7 @@ public final class ShareDialog extends Dialog implements ViewModelStoreOwner {
 
     public final String activityName;
 
-    public ShareLifecycleCallbacks lifecycleCallbacks;
+    public ShareDialogActivityWatcher lifecycleCallbacks;
 
     /**
      * Matches the class name of either of two marathon activities. The dialog argument is only
@@ -460,7 +460,7 @@ public final class ShareDialog extends Dialog implements ViewModelStoreOwner {
         if (this.shareBean.getEnableClickThrough()) {
             // Registered only for click-through dialogs. A failed registration is logged and not
             // rethrown, and dismiss unregisters the callbacks.
-            this.lifecycleCallbacks = new ShareLifecycleCallbacks(this);
+            this.lifecycleCallbacks = new ShareDialogActivityWatcher(this);
 
             try {
                 this.activity.getApplication().registerActivityLifecycleCallbacks(this.lifecycleCallbacks);
