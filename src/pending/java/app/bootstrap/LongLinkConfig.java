@@ -9,7 +9,7 @@ import app.storage.KeyValueStore;
 import com.lorvodex.longlink.AppInfo;
 import com.lorvodex.longlink.LoginInfo;
 
-import j80.j_2;
+import kotlin.Lazy;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public final class LongLinkConfig extends LongLinkManager.AppEnvironment {
         List<String> list = DeviceType.KNOWN_MODELS;
         StringBuilder sb = new StringBuilder();
         sb.append("getSavedDeviceType = deviceType = ");
-        j_2 deviceTypeLazy = DeviceType.deviceTypeLazy;
+        Lazy deviceTypeLazy = DeviceType.deviceTypeLazy;
         // An uninitialized lazy value is logged as an empty string.
         sb.append(deviceTypeLazy.isInitialized() ? (String) deviceTypeLazy.getValue() : "");
         sb.append("， kv = ");

@@ -2,7 +2,8 @@ package app.cache5;
 
 import app.base.BaseModule;
 import app.di.providers.ServiceProvider;
-import j80.j_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Holds one final cache instance, built when the holder is constructed.
@@ -10,5 +11,5 @@ import j80.j_2;
 public final class BoundedCacheHolder extends BaseModule {
 
     // Created lazily on first access.
-    public final j_2 cache = new j_2<>(new ServiceProvider(18));
+    public final Lazy cache = LazyKt.lazy(new ServiceProvider(18));
 }

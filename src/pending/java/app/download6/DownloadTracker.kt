@@ -6,14 +6,12 @@ import app.download.model.SuccessCode
 import app.download2.ComponentHolder
 import app.download3.DownloadTask
 import app.log.AppLog
-import charset.CharsetConstants
 import com.lorvodex.android.apm_core.TrackerEventDetail
 import com.lorvodex.android.apm_core.TrackerManager
 import com.lorvodex.utils.core.DeviceIdUtils
 import download.DownloadManager
 import hash.HashEngine
 import hash.HashResult
-import numeric.CharsetDefaults
 import java.lang.ref.WeakReference
 import java.util.concurrent.ConcurrentHashMap
 
@@ -47,7 +45,7 @@ object DownloadTracker {
      * Build a [LogRecord] from a [DownloadTask].
      */
     fun buildEvent(task: DownloadTask): LogRecord {
-        val record = LogRecord(task.businessId, task.downloadedBytes)
+        val record = LogRecord(task.businessId, task.downloadedBytes.toFloat())
         record.message = task.tempPath ?: "UNKNOWN"
         // A url equal to "false" counts as absent, and the extension is then taken from
         // businessId.
@@ -74,12 +72,12 @@ object DownloadTracker {
         if (cachedBucket > 0) return cachedBucket
         // These fallbacks apply when no monitor is present. maxBucketCount 0 would throw on the
         // modulo below.
-        val firstNum = ComponentHolder.instance.monitor?.seed() ?: 1932433
-        val maxBucketCount = ComponentHolder.instance.monitor?.maxBucketCount() ?: 10000
+        val firstNum = ComponentHolder.instance.monitor?.progress ?: 1932433
+        val maxBucketCount = ComponentHolder.instance.monitor?.retryCount ?: 10000
         val hashEngine = HashEngine(firstNum)
-        val charset = CharsetDefaults.hashCharset
+        val charset = Charsets.UTF_8
         val result: HashResult
-        if (CharsetConstants.UTF_8 == charset) {
+        if (Charsets.UTF_8 == charset) {
             // Hash the UTF-8 encoding of userId without building the byte array
             val length = userId.length
             var h1 = hashEngine.seed
@@ -162,8 +160,8 @@ object DownloadTracker {
         // maxBucketCount]. Example: hash -1 gives 4294967295 % 10000 = 7295, so bucket 7296.
         cachedBucket = ((((result as HashResult.IntResult).hash.toLong() and 0xFFFFFFFFL) % maxBucketCount).toInt()) + 1
         AppLog.logDebug("DownloadTracker",
-            "getBucketByUserid(), dvcId:$userId, seed:${ComponentHolder.instance.monitor?.seed() ?: 1932433}, " +
-                "maxBucketCount:${ComponentHolder.instance.monitor?.maxBucketCount() ?: 10000}, userBucket:$cachedBucket")
+            "getBucketByUserid(), dvcId:$userId, seed:${ComponentHolder.instance.monitor?.progress ?: 1932433}, " +
+                "maxBucketCount:${ComponentHolder.instance.monitor?.retryCount ?: 10000}, userBucket:$cachedBucket")
         return cachedBucket
     }
 
@@ -215,7 +213,7 @@ object DownloadTracker {
         // Failures in sampling are logged here and never reach the download callbacks.
         try {
             val monitorVal = ComponentHolder.instance.monitor
-            val enabled = monitorVal?.isDvcIdSamplingEnabled() ?: false
+            val enabled = monitorVal?.isReady ?: false
             if (enabled) {
                 // The device id is fetched once and reused for later calls.
                 val dvcId = deviceIdLazy.value
@@ -224,7 +222,7 @@ object DownloadTracker {
                     val size = if (record.weight > 0L) record.weight.toLong() else 0L
                     val cost = task?.startTime?.takeIf { it > 0L }?.let { start -> task?.endTime?.takeIf { it > 0L }?.let { it - start } } ?: 0L
                     val safeErrCode = if (record.retries != 0) record.retries.toString() else "0"
-                    val sampleRate = monitorVal?.sampleRate() ?: 0
+                    val sampleRate = monitorVal?.state ?: 0
                     // The bucket lies in [1, maxBucketCount]. A sampleRate of 0 sends nothing, and
                     // with the default count of 10000, a sampleRate of 500 admits about 5% of
                     // devices. Because the bucket is cached, a device is either always or never

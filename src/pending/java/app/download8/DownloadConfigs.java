@@ -7,7 +7,8 @@ import app.config10.CnyConfig;
 import app.config10.ResumeConfig;
 import app.config10.SamplingConfig;
 import app.download6.StatusSource;
-import j80.j_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Each StatusSource query reads one config field. Retry count, state, readiness and progress come
@@ -15,20 +16,20 @@ import j80.j_2;
  * CnyConfig.
  */
 public final class DownloadConfigs implements StatusSource {
-    public final j_2 bucketConfig;
-    public final j_2 resumeConfig;
-    public final j_2 cnyConfig;
+    public final Lazy bucketConfig;
+    public final Lazy resumeConfig;
+    public final Lazy cnyConfig;
 
     public DownloadConfigs() {
         ActionLambda bucketAction = new ActionLambda(this, 1);
-        this.bucketConfig = new j_2<>(bucketAction);
+        this.bucketConfig = LazyKt.lazy(bucketAction);
 
         // Type 0 makes SwitchInvoker fetch the ResumeConfig for this object.
         SwitchInvoker resumeAction = new SwitchInvoker(this, 0);
-        this.resumeConfig = new j_2<>(resumeAction);
+        this.resumeConfig = LazyKt.lazy(resumeAction);
 
         CollectionAction cnyAction = new CollectionAction(this, 1);
-        this.cnyConfig = new j_2<>(cnyAction);
+        this.cnyConfig = LazyKt.lazy(cnyAction);
     }
 
     @Override

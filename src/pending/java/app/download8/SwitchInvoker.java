@@ -49,7 +49,7 @@ import com.dorbevo.sigma.valleno.HomeValleNoGaoDeFragment;
 import com.dorbevo.sigma.home.HomeActivity;
 import com.dorbevo.sigma.run.notification.RunNotificationManager;
 
-import j80.j_2;
+import kotlin.Lazy;
 import kotlin.Unit;
 
 import java.util.List;
@@ -361,7 +361,7 @@ public final class SwitchInvoker implements kotlin.jvm.functions.Function0<Objec
             case 20: {
                 SportManager sportManager = (SportManager) this.target;
                 SessionProvider provider = m0_2.b;
-                j_2 lazy = sportManager.trackLazy;
+                Lazy lazy = sportManager.trackLazy;
                 boolean active = false;
                 // True only when the handle's controller is the same instance as the track held in
                 // trackLazy. A null provider, handle or controller gives false, and trackLazy is

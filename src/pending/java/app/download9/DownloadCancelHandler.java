@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1;
  * Runs when the awaiting coroutine is cancelled, and stops the matching download by url. The cause
  * is ignored.
  */
-public final class DownloadCancelHandler implements Function1 {
+public final class DownloadCancelHandler implements Function1<Throwable, Unit> {
     public final String url;
 
     public DownloadCancelHandler(String url) {
@@ -18,7 +18,7 @@ public final class DownloadCancelHandler implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object cause) {
+    public final Unit invoke(Throwable cause) {
         AppLog.logWarn("ResourceDownloader", "coroutine cancelled, cancelling download: url=" + this.url);
         DownloadManagerProxy.INSTANCE.cancel(this.url);
         return Unit.INSTANCE;

@@ -17,7 +17,7 @@ public final class ResourceDownloadCallback implements DownloadListener {
     public final File file;
     public final String url;
 
-    public ResourceDownloadCallback(File file, String url, CancellableContinuationImpl continuation) {
+    public ResourceDownloadCallback(File file, String url, CancellableContinuation<File> continuation) {
         this.file = file;
         this.continuation = continuation;
         this.url = url;

@@ -58,7 +58,7 @@ object ResourceDownloader {
 
             return try {
                 val suspendingCallback = suspendCancellableCoroutine<File?> { cont ->
-                    DownloadManagerProxy.enqueueWithParams(
+                    DownloadManagerProxy.INSTANCE.enqueueWithParams(
                         url, null, targetFile.parent,
                         ResourceDownloadCallback(targetFile, url, cont),
                         targetFile.absolutePath,

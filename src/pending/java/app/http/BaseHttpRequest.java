@@ -1,6 +1,7 @@
 package app.http;
 
-import j80.j_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -12,7 +13,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 public abstract class BaseHttpRequest {
-    public final j_2 cachedValue;
+    public final Lazy cachedValue;
     public String primaryUrl;
     public String fallbackUrl;
     public String alternateUrl;
@@ -29,7 +30,7 @@ public abstract class BaseHttpRequest {
         this.client = client;
         this.referer = "";
         GsonProvider provider = GsonProvider.INSTANCE;
-        this.cachedValue = new j_2<>(provider);
+        this.cachedValue = LazyKt.lazy(provider);
     }
 
     /**

@@ -10,7 +10,7 @@ import request.OncallUploadRequest
 
 suspend fun reportOncall() {
     try {
-        val userId = AccountManager.userId2
+        val userId = AccountManager.getUserId2()
         val model = Build.MODEL ?: ""
         val packageName = Utils.getApp().packageName
         val isBlank = packageName == null || packageName.all { it.isWhitespace() }

@@ -7,7 +7,8 @@ import com.dorbevo.sigma.run.notification.RunExecGuard;
 import app.executor2.SkynetExecutors;
 import app.dordatro.NqeScoreWindow;
 import app.tasks3.ActionRunnable2;
-import j80.j_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import java.util.concurrent.TimeUnit;
 
@@ -21,7 +22,7 @@ public class ResponseRule extends Rule{
         return (NqeScoreWindow)ResponseRule.this.lazyConfig.getValue();
     }
     public final TimeUnit timeUnit;
-    public final j_2 lazyConfig;
+    public final Lazy lazyConfig;
     public final int code;
     public final int window;
     /**
@@ -89,7 +90,7 @@ public class ResponseRule extends Rule{
         }
         CollectorFactory cf = new CollectorFactory((this));
         // getConfig builds the window from CollectorFactory on first use.
-        this.lazyConfig=new j_2<>(cf);
+        this.lazyConfig=LazyKt.lazy(cf);
     }
 
 
