@@ -25,7 +25,7 @@ import probe.JobsBean
 import probe.ProbeRequest
 import probe.ProbeResult
 import probe.ProbeTask
-import queue.ResizableQueue
+import app.queue.ResizableQueue
 import session.SessionTracker
 import thread.ThreadIdProvider
 import threadpool.ThreadPoolConfigs
@@ -189,7 +189,7 @@ class ProbeRunner : SessionTracker, ExtrasProvider, p2_2 {
 
             var timeoutInSeconds = 10
 
-            var queue: ResizableQueue = ResizableQueue(queueCapacity)
+            var queue: ResizableQueue<Runnable> = ResizableQueue(queueCapacity)
 
             val executor = LightThreadPoolExecutor(
                 poolName, coreCapacity, pendingCapacity, timeoutInSeconds, queue,

@@ -147,8 +147,8 @@ public class ReportingRejectHandler implements RejectedExecutionHandler, RejectC
                                 PrioritizedTask prioritizedTask = (PrioritizedTask) iterator.next();
                                 DownloadTask task = new DownloadTask(prioritizedTask.taskName, prioritizedTask.taskId, prioritizedTask.priority,
                                         prioritizedTask.info.createTime, prioritizedTask.info.startTime, prioritizedTask.trackable);
-                                task.executingThread = prioritizedTask.executingThread;
-                                task.createStack = prioritizedTask.createStack;
+                                task.contentLength = prioritizedTask.executingThread;
+                                task.error = prioritizedTask.createStack;
                                 ThreadLog.logDebug("getExecutingTaskReportInfoListFromThreadPoolQueue, it.mCreateStack = " + prioritizedTask.createStack);
                                 executingTaskList.add(task);
                             }
@@ -181,7 +181,7 @@ public class ReportingRejectHandler implements RejectedExecutionHandler, RejectC
                                     PrioritizedTask prioritizedTask = (PrioritizedTask) queued;
                                     DownloadTask task = new DownloadTask(prioritizedTask.taskName, prioritizedTask.taskId, prioritizedTask.priority,
                                             prioritizedTask.info.createTime, -1L, prioritizedTask.trackable);
-                                    task.createStack = prioritizedTask.createStack;
+                                    task.error = prioritizedTask.createStack;
                                     waitingTaskList.add(task);
                                     continue;
                                 }

@@ -310,7 +310,7 @@ open class ManagedTask<V> : FutureTask<V> {
         TaskRegistry.unregister(taskId)
         val pool = PoolMonitor.findRegisteredPool(poolName)
         if (pool != null) {
-            pool.resumeMonitor()
+            pool.onTaskReleased()
         }
         ComparisonHelper.logError("XhsThread",
             "------------- error ------------->  XYBaseTask.handleExceptionDefault, throwable = " +

@@ -115,11 +115,11 @@ object PoolMonitor {
         val poolSize = pool.poolSize
         val largestPoolSize = pool.largestPoolSize
         val keepAliveTime = pool.getKeepAliveTime(TimeUnit.SECONDS)
-        val averageTime = pool.averageExecutionTime
+        val averageTime = pool.getAverageExecutionTime()
         synchronized(pool) {}
         // 0 when PoolMonitorLegacy holds no counter for this pool name.
         val maxElapsed = PoolMonitorLegacy.queueSizes[pool.threadPoolName]?.maxElapsed ?: 0
-        val failRate = pool.failureRate
+        val failRate = pool.getFailureRate()
         val reRunNum = pool.scheduledCount.get()
         val rejectNum = pool.maxQueueSize
         val sampledCount = PoolMonitorLegacy.queueSizes[pool.threadPoolName]?.sampledCount?.get() ?: 0
@@ -242,7 +242,7 @@ object PoolMonitor {
         stats.keepAliveTime = pool.getKeepAliveTime(TimeUnit.SECONDS)
         stats.queueCapacity = pool.threadPoolConfig.queueSize
         stats.queueSize = pool.queue.size
-        stats.avgTime = pool.averageExecutionTime
+        stats.avgTime = pool.getAverageExecutionTime()
         val counter = PoolMonitorLegacy.queueSizes[pool.threadPoolName]
         if (counter != null) {
             val calls = counter.calls.get()
@@ -258,7 +258,7 @@ object PoolMonitor {
                 ThreadUtils2.mainHandler
             }
         }
-        stats.failRate = pool.failureRate
+        stats.failRate = pool.getFailureRate()
         // Errors per 100 legacy-counter calls, cut to one decimal: 3 errors in 40 calls gives 7.5.
         // The result is 0.0 when there is no counter or no calls.
         stats.errorRate = synchronized(pool) {
@@ -309,7 +309,7 @@ object PoolMonitor {
         // Capacity is 0 when the work queue is not a ResizableQueue.
         val rq = pool.queue as? ResizableQueue<*>
         stats.queueCapacity = rq?.capacity ?: 0
-        stats.queueSize = pool.queueSize
+        stats.queueSize = pool.getQueueSize()
         stats.poolSize = pool.poolSize
         stats.avgTime = pool.averageTime
         synchronized(pool) {
@@ -334,7 +334,7 @@ object PoolMonitor {
         if (pool.afterExecuteCount != 0) {
             ThreadUtils2.roundToTenth((pool.slowTaskCount.toFloat() * 100.0f) / pool.afterExecuteCount.toFloat())
         }
-        stats.queueSize = pool.queueSize
+        stats.queueSize = pool.getQueueSize()
         return stats
     }
 

@@ -110,7 +110,7 @@ object ThreadUtils2 {
      * Generates a concise stack trace for a specific thread: at most 15 frames,
      * skipping frames whose class name contains any of the given strings.
      */
-    fun threadStackTrace(thread: Thread?, ss: Array<String?>): String {
+    fun threadStackTrace(thread: Thread?, ss: Array<String?> = emptyArray()): String {
         try {
             if (thread == null) return "null"
             val stackTrace = thread.stackTrace

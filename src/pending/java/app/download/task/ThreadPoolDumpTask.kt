@@ -84,7 +84,7 @@ class ThreadPoolDumpTask(
         executeInfoSB.append("2, $threadPool 线程池执行的任务信息：totalNum = ${executingTaskList.size}\n")
         executingTaskList.forEach { task ->
             executeInfoSB.append(
-                "2, task_name：" + task.key + ", taskId = " + task.queuePriority + ", priority = ${task.priority.name}, exe_time：${if (task.executeElapsed > 0) ((System.currentTimeMillis() - task.executeElapsed)) else -1}ms,  fromReject = ${task.inFlight}\n"
+                "2, task_name：" + task.key + ", taskId = " + task.priority + ", priority = ${task.type.name}, exe_time：${if (task.endOffset > 0) ((System.currentTimeMillis() - task.endOffset)) else -1}ms,  fromReject = ${task.resumable}\n"
             )
         }
         ThreadTaskMonitor.writeLogLine(logFile, executeInfoSB.toString())
@@ -93,7 +93,7 @@ class ThreadPoolDumpTask(
         resumeInfoSB.append("2, $threadPool 线程池等待的任务信息：totalNum = ${waittingTaskList.size}\n")
         waittingTaskList.forEach { task ->
             resumeInfoSB.append(
-                "2, task_name：" + task.key + ", taskId = " + task.queuePriority + ", priority = ${task.priority.name}, wait_time：${if (task.executeElapsed > 0) (task.resumeElapsed) else (if (task.waitingElapsed > 0) (System.currentTimeMillis() - task.waitingElapsed) else -1)}ms, fromReject = ${task.inFlight}\n"
+                "2, task_name：" + task.key + ", taskId = " + task.priority + ", priority = ${task.type.name}, wait_time：${if (task.endOffset > 0) (task.resumeOffset) else (if (task.startOffset > 0) (System.currentTimeMillis() - task.startOffset) else -1)}ms, fromReject = ${task.resumable}\n"
             )
         }
         ThreadTaskMonitor.writeLogLine(logFile, resumeInfoSB.toString())
@@ -101,9 +101,9 @@ class ThreadPoolDumpTask(
         ThreadTaskMonitor.writeLogLine(logFile, "2, executingTaskInfoList.size = ${executingTaskList.size}")
         ThreadTaskMonitor.writeLogLine(logFile, "2, 正在执行的任务的创建堆栈如下：")
         executingTaskList.forEach { task ->
-            val creationError = task.focalThrowable
+            val creationError = task.error
             // This value is used as the thread id for both stack lookups below.
-            val tid = task.redirectCount
+            val tid = task.contentLength
             var taskRunStack: String? = ""
             val threadPoolObject = PoolMonitor.findRegisteredPool(threadPool)
             if (threadPoolObject is LightThreadPoolExecutor<*>) {
@@ -136,7 +136,7 @@ class ThreadPoolDumpTask(
             if (taskRunStack.isNullOrEmpty()) {
                 // fall back to searching all threads for the task's thread id
                 val realTaskRunStack = try {
-                    val thread = ThreadUtils2.findThreadByThreadId(tid)
+                    val thread = ThreadUtils2.findThreadById(tid)
                     if (thread != null) {
                         ThreadUtils2.threadStackTrace(thread)
                     } else {
@@ -158,18 +158,18 @@ class ThreadPoolDumpTask(
                 creationError.printStackTrace(PrintWriter(stringWriter))
                 ThreadTaskMonitor.writeLogLine(
                     logFile,
-                    "2, executingTask, task_name：" + task.key + ", taskId = " + task.queuePriority + ", priority = ${task.priority.name}, 创建堆栈：\n" + stringWriter.toString()
+                    "2, executingTask, task_name：" + task.key + ", taskId = " + task.priority + ", priority = ${task.type.name}, 创建堆栈：\n" + stringWriter.toString()
                 )
             }
             if (taskRunStack != null) {
                 ThreadTaskMonitor.writeLogLine(
                     logFile,
-                    "2, executingTask, task_name：" + task.key + ", taskId = " + task.queuePriority + ", 运行堆栈：\n" + taskRunStack
+                    "2, executingTask, task_name：" + task.key + ", taskId = " + task.priority + ", 运行堆栈：\n" + taskRunStack
                 )
             } else {
                 ThreadTaskMonitor.writeLogLine(
                     logFile,
-                    "2, executingTask, task_name：" + task.key + ", taskId = " + task.queuePriority + ", 运行堆栈：taskRunStack is null"
+                    "2, executingTask, task_name：" + task.key + ", taskId = " + task.priority + ", 运行堆栈：taskRunStack is null"
                 )
             }
 
@@ -178,13 +178,13 @@ class ThreadPoolDumpTask(
         ThreadTaskMonitor.writeLogLine(logFile, "2, 正在排队的任务的堆栈如下：")
         // Waiting tasks are not running, so only their creation stacks are recorded.
         waittingTaskList.forEach { task ->
-            val creationError = task.focalThrowable
+            val creationError = task.error
             if (creationError != null) {
                 val stringWriter = StringWriter()
                 creationError.printStackTrace(PrintWriter(stringWriter))
                 ThreadTaskMonitor.writeLogLine(
                     logFile,
-                    "2, waitingTask, task_name：" + task.key + ", taskId = " + task.queuePriority + ", 创建堆栈：\n" + stringWriter.toString()
+                    "2, waitingTask, task_name：" + task.key + ", taskId = " + task.priority + ", 创建堆栈：\n" + stringWriter.toString()
                 )
             }
         }
