@@ -7,6 +7,7 @@ import app.log.AppLog
 import app.response.BaseResponse
 import com.blankj.utilcode.util.Utils
 import request.OncallUploadRequest
+import com.sellafen.slytherin.biz_common.oncall.api.OncallApi
 
 suspend fun reportOncall() {
     try {
@@ -24,7 +25,7 @@ suspend fun reportOncall() {
             }
         }
         val payload = OncallUploadRequest(userId, model, versionName)
-        val response: BaseResponse<Any> = ServiceHolder.instance.value.uploadOncall(payload)
+        val response: BaseResponse<Any> = (ServiceHolder.instance.value as OncallApi).uploadOncall(payload)
         AppLog.logDebug("OncallReporter", "oncall report finish, success=${response.success}")
     } catch (e: Throwable) {
         AppLog.logDebug("OncallReporter", "oncall report failed: ${e.message}")

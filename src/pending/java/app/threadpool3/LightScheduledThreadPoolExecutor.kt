@@ -293,7 +293,7 @@ class LightScheduledThreadPoolExecutor : ScheduledThreadPoolExecutor, PoolStatsS
         callable: Callable<V>,
         task: RunnableScheduledFuture<V>,
     ): RunnableScheduledFuture<V> {
-        val scheduledManagedTask = ScheduledManagedTask<Any?>(
+        val scheduledManagedTask = ScheduledManagedTask<V>(
             callable,
             task,
             if (callable is PriorityTask) callable.name else "",
