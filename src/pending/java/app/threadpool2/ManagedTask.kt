@@ -207,7 +207,7 @@ open class ManagedTask<V> : FutureTask<V> {
      */
     fun markQueued() {
         updateState(TaskState.INQUEUE)
-        info.enqueueTimeMs = System.currentTimeMillis()
+        info.enqueueTimeInMs = System.currentTimeMillis()
         val pool = PoolMonitor.findRegisteredPool(info.threadPoolName)
         val queue: Collection<*>? = if (pool != null) {
             when (pool) {
@@ -310,7 +310,7 @@ open class ManagedTask<V> : FutureTask<V> {
         TaskRegistry.unregister(taskId)
         val pool = PoolMonitor.findRegisteredPool(poolName)
         if (pool != null) {
-            pool.resumeMonitor()
+            pool.onTaskReleased()
         }
         ComparisonHelper.logError("XhsThread",
             "------------- error ------------->  XYBaseTask.handleExceptionDefault, throwable = " +
