@@ -18,7 +18,7 @@ import com.lorvodex.devkit.entities.ActionEntities;
 import com.lorvodex.devkit.entities.CLASSNAMEENDS;
 import com.lorvodex.smarttracking.config.TrackSettingActivity;
 
-import functions.ValueMapper;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,7 +46,7 @@ import unnamed.NumberFormatUtils;
  * The behaviour depends on kind. Kind 0 takes a response for ApiCallAdapter. Any other value
  * builds the tracking settings menu as a map from category to an ordered action list.
  */
-public final class DevkitActionMapper implements ValueMapper {
+public final class DevkitActionMapper implements Function {
 
     public final int kind;
     public final Object source;

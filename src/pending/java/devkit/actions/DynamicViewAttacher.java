@@ -7,7 +7,7 @@ import com.lorvodex.devkit.view.DynamicActionView;
 import com.lorvodex.smarttracking.R;
 import com.lorvodex.smarttracking.config.TrackSettingActivity;
 
-import functions.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -17,7 +17,7 @@ import java.util.Map;
  * Kind 0 hands a throwable to the adapter's error handler. Any other value adds one
  * DynamicActionView per category to the activity.
  */
-public final class DynamicViewAttacher implements ValueConsumer {
+public final class DynamicViewAttacher implements Consumer {
     public final int kind;
     public final Object target;
 

@@ -32,7 +32,7 @@ import com.google.gson.Gson
 import com.lorvodex.rn.bridge.business.CrossPlatformEvent
 import com.lorvodex.utils.XYUtilsCenter
 
-import fragment.BottomSheetDelegate
+import com.sellafen.slytherin.biz_common.fragment.collection.PieceCollectionApiHolder
 import fragment.FragmentDetailFlow
 
 import kotlinx.coroutines.Dispatchers
@@ -70,7 +70,7 @@ object FragmentDownloadManager {
 
     /** 收到推送时在主线程回调 */
     var pendingPushCallback: (() -> Unit)? = null
-    private val apiClient = BottomSheetDelegate()
+    private val apiClient = PieceCollectionApiHolder()
     private val gson = Gson()
 
     // ==================== 前台 Activity 追踪 ====================
@@ -342,7 +342,7 @@ object FragmentDownloadManager {
         // playing video keeps both its files and its stored DTO.
         if (oldDto != null && oldDto.fragmentId != fragmentDto.fragmentId) {
             // 碎片进入资源下载的时候，如果视频已经在播放，不需要清除旧视频产生的视听资源，也不需要再继续下载
-            if (RnViewUtils.isVideoPlaying) {
+            if (RnViewUtils.initialized) {
                 AppLog.logInfo(TAG, "prepareAndGetResult: video is playing, drop new fragmentId=${fragmentDto.fragmentId}")
                 return null
             }
@@ -485,7 +485,7 @@ object FragmentDownloadManager {
             if (isActivityAllowedForPopup(activity)) {
                 PopupScheduler.commit(
                     "fragment_popup",
-                    FragmentShowAction(fragmentDto, source, fromPush)
+                    { FragmentShowAction(fragmentDto, source, fromPush).invoke(it) }
                 )
             } else {
                 // A foreground activity that is not allowed drops the fragment. It is not cached

@@ -12,7 +12,7 @@ import app.tasks2.TaskRunnable
 import app.ui.dispatch.ImageLoadTarget
 import app.ui.dispatch.MultiCaseLambda
 import androidx.camera.core.c0_2
-import channels.ShareChannelHelper
+import app.share.ShareManager
 import com.bumptech.glide.Glide
 import com.ixrara.slytherin.data.bean.share.ShareChannel
 import com.sellafen.slytherin.biz_common.databinding.FragmentShareBottomSheetBinding
@@ -95,7 +95,7 @@ class ShareDialogFragment : DialogFragment() {
         if (!url.isNullOrEmpty()) {
             Glide.with(this).asBitmap().load(url).into(ImageLoadTarget(b.previewImage, this, url))
         }
-        val channels = ShareChannelHelper.getDefaultChannels(requireContext())
+        val channels = ShareManager.Utils.getShareChannels(requireContext())
         b.rcvShareChannel.withModels { MultiCaseLambda(0, channels, this@ShareDialogFragment).invoke(this) }
         b.ivClose.setOnClickListener { safeDismiss() }
         b.rootView.post(TaskRunnable(7, this, b.rootView))

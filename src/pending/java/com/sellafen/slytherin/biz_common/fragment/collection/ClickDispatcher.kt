@@ -294,7 +294,7 @@ class ClickDispatcher(val target: Any?, val caseIndex: Int) : View.OnClickListen
                 this_.resultFirst++
                 SystemSettings.instance.openAppLaunchManage(this_.requireContext())
                 val button = this_.getViewBinding().tvAppLaunchManageSetting
-                val helper = button.helper
+                val helper = button.getHelper()
                 if (helper != null) {
                     // 0x80 alpha is 128 of 255, so this is white at about 50% opacity.
                     helper.backgroundColorNormal = Color.parseColor("#80FFFFFF")

@@ -32,7 +32,7 @@ class GradientTextViewManager : SimpleViewManager<RNGradientTextView>() {
 
     companion object {
 
-        private fun dispatchTextSizeChange(
+        internal fun dispatchTextSizeChange(
             view: RNGradientTextView,
             width: Float,
             height: Float
