@@ -346,7 +346,7 @@ class ClickDispatcher(val target: Any?, val caseIndex: Int) : View.OnClickListen
             }
             26 -> {
                 val this_ = target as SchoolGameAddressFragment
-                com.lorvodex.utils.core.k.b(this_.getViewBinding().addressEditText)
+                com.lorvodex.utils.core.KeyboardUtils.hideSoftInput(this_.getViewBinding().addressEditText)
             }
             27 -> {
                 val this_ = target as SchoolRunListFragment

@@ -189,7 +189,7 @@ class IndexedCallback(@JvmField val receiver: Any?, @JvmField val index: Int) : 
             }
 
             4 -> {
-                (receiver as kotlin.jvm.internal.a0_2<Throwable?>).a = value as Throwable?
+                (receiver as kotlin.jvm.internal.Ref.ObjectRef<Throwable?>).element = value as Throwable?
                 Unit
             }
 
@@ -229,8 +229,8 @@ class IndexedCallback(@JvmField val receiver: Any?, @JvmField val index: Int) : 
                 ObjectAnimator.ofInt(
                     wrapper,
                     "trueHeight",
-                    com.lorvodex.utils.core.y.a(from),
-                    com.lorvodex.utils.core.y.a(to)
+                    com.lorvodex.utils.core.DensityUtils.dpToPx(from.toInt()),
+                    com.lorvodex.utils.core.DensityUtils.dpToPx(to.toInt())
                 ).setDuration(300L).start()
                 Unit
             }

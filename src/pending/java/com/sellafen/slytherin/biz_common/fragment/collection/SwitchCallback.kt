@@ -154,7 +154,7 @@ class SwitchCallback(
                 event.eventName = "running_end_short_distance_alert"
                 event.eventType = EventType.IMPRESSION
                 tracker.track(event)
-                com.facebook.imagepipeline.cache.o_2.I(dialog, fragmentManager, "HistoryTrailFragment")
+                dialog.show(fragmentManager, "HistoryTrailFragment")
             } else {
                 // The session is marked ended before the settle continuation launches.
                 RecoveryManager.instance.markEnded(fragment.sessionId())

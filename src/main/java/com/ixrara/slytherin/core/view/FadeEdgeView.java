@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.ixrara.slytherin.core.R$styleable;
+import com.ixrara.slytherin.core.R;
 
 /**
  * Fades the chosen edges of its children by erasing their alpha toward the border, over edgeWidth
@@ -49,10 +49,10 @@ public final class FadeEdgeView extends FrameLayout {
         // content is fully erased at the edge and untouched past the strip.
         this.gradientColors = new int[]{-1, 0};
         this.gradientPositions = new float[]{0.0f, 1.0f};
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R$styleable.FadeEdgeView);
-        this.edgePosition = obtainStyledAttributes.getInt(R$styleable.FadeEdgeView_edge_position, 0);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.FadeEdgeView);
+        this.edgePosition = obtainStyledAttributes.getInt(R.styleable.FadeEdgeView_edge_position, 0);
         // edge_size is read in pixels; without it the strip is 24 pixels.
-        this.edgeWidth = obtainStyledAttributes.getDimension(R$styleable.FadeEdgeView_edge_size, this.edgeWidth);
+        this.edgeWidth = obtainStyledAttributes.getDimension(R.styleable.FadeEdgeView_edge_size, this.edgeWidth);
         obtainStyledAttributes.recycle();
         Paint paint = new Paint(1);
         paint.setStyle(Paint.Style.FILL);
