@@ -36,7 +36,7 @@ import com.dorbevo.sigma.connect.samsung.sync.SyncProgressSnapshot
 import com.lorvodex.android.apm_core.TrackerManager
 import com.lorvodex.android.apm_core.TrackerEventDetail
 import com.lorvodex.redmap.basepoimap.sport.track.model.RedMapPoint
-import com.lorvodex.utils.core.AppEnv
+import com.lorvodex.utils.core.VersionCodeProvider
 import com.lorvodex.v8runtime.utils.MiscUtils
 import com.lorvodex.xhssharesdk.core.XhsShareSdk
 import descriptors.CallableDescriptor
@@ -502,7 +502,7 @@ object AppUtils : Encoder<ByteBuffer>, FileUriProvider, NotificationShower {
     fun reportThrowable(e: Throwable) {
         // Debug builds print the stack trace and do not report; other builds report and do not
         // print.
-        if (AppEnv.isDebug()) {
+        if (VersionCodeProvider.isDebug()) {
             e.printStackTrace()
         } else {
             Reporter.reportException(e)

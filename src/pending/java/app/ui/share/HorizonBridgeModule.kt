@@ -24,7 +24,7 @@ import app.url.MatchPathUtil
 import com.facebook.react.bridge.ReactContext
 import com.facebook.react.bridge.extraInfo
 import com.lorvodex.utils.XYUtilsCenter
-import com.lorvodex.utils.core.HandlerUtils
+import com.lorvodex.utils.core.ThreadUtils
 import com.lorvodex.utils.core.LogUtils
 import com.lorvodex.xhsreactnative.R
 import com.lorvodex.xhsreactnative.resource.ReactBundleManager
@@ -249,7 +249,7 @@ class HorizonBridgeModule : BridgeBase() {
 
                                 // The monitor's timeout task is posted 8 seconds after this open,
                                 // with finished already reset to false.
-                                HandlerUtils.mainHandler
+                                ThreadUtils.handler
                                     .postDelayed(
                                         firstScreenRetryMonitor.timeoutTask,
                                         8000L

@@ -16,7 +16,7 @@ import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.ScopeProvider
 import com.lorvodex.spi.service.anno.Service
 import com.lorvodex.utils.core.FileUtils
-import com.lorvodex.utils.core.TaskDispatcher
+import com.lorvodex.utils.core.ThreadUtils
 import com.lorvodex.xhsreactnative.resource.ReactBundleManager
 import com.lorvodex.xhsreactnative.resource.ReactBundleUpdater
 import java.io.File
@@ -183,7 +183,7 @@ class ReactBundleProxyImpl : ReactBundleProxy {
         return
       }
       BundleManager.saveBundle(bundle)
-      TaskDispatcher.postOnMainThread(AdTaskRunner(5))
+      ThreadUtils.runOnMain(AdTaskRunner(5))
       AppLog.logInfo("ResourceCacheRollback", "unzip success")
       callback(ApiResult(true, BundleResult.SUCCESS, ""))
     }

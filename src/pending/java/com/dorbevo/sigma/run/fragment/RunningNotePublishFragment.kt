@@ -34,7 +34,7 @@ import com.sellafen.slytherin.biz_common.bean.RNCrossPlatformParams
 import com.sellafen.slytherin.biz_common.router.args.ValleNoPageArgs
 import com.sellafen.slytherin.biz_common.router.args.RunNotePublishPageArgs
 import com.ixrara.slytherin.core.utils.LittleBus
-import com.ixrara.slytherin.core.widget.transition.TextResize
+import com.ixrara.slytherin.core.widget.transition.ChangeTextSize
 import com.flyjingfish.openimagelib.transformers.ScaleInTransformer
 import com.google.gson.Gson
 import com.dorbevo.sigma.run.R
@@ -436,7 +436,7 @@ class RunningNotePublishFragment : BaseFragment(R.layout.fragment_running_note_p
             //SharedElement Transition
             val sharedElementTransition = TransitionSet()
                 .addTransition(ChangeBounds())
-                .addTransition(TextResize())
+                .addTransition(ChangeTextSize())
                 .setDuration(150)
             // Shared elements move and resize their text over 150 ms.
             activity.window.sharedElementEnterTransition = sharedElementTransition
