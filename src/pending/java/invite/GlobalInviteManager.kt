@@ -1,5 +1,6 @@
 package invite
 
+import kotlinx.coroutines.flow.flowOn
 import android.content.Context
 import app.dispatch4.PopupScheduler
 import app.download5.SwitchCallback
@@ -66,8 +67,7 @@ object GlobalInviteManager {
                     msg = "判断是否调用RN邀请路由: 发起请求学校信息"
                 )
             }
-            val dispatchedFlow = ComparisonHelper.flowOn(
-                onStartFlow,
+            val dispatchedFlow = onStartFlow.flowOn(
                 MainDispatchers.background,
             )
             val handledFlow = dispatchedFlow.onEach { response ->

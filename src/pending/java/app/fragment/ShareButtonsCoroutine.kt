@@ -1,5 +1,6 @@
 package app.fragment
 
+import kotlinx.coroutines.flow.first
 import android.net.Uri
 import app.log.AppLog
 import fragment.ShareTextFlow
@@ -44,7 +45,7 @@ class ShareButtonsCoroutine(
                     val shareTexts = fragment.shareRepository.api.getShareTexts(request)
                     // Only the first template item is used; a failed request or cast also yields
                     // null.
-                    ComparisonHelper.first(ShareTextFlow(shareTexts)) as ShareTemplateItem
+                    ShareTextFlow(shareTexts).first() as ShareTemplateItem
                 }.getOrNull()
             }
             val card = composeDeferred.await()

@@ -1,5 +1,6 @@
 package com.dorbevo.sigma.run.viewmodel
 
+import kotlinx.coroutines.flow.launchIn
 import app.log.AppLog
 import app.photo.cache.PhotoUriCacheManager
 import app.scope.ApplicationScope
@@ -37,13 +38,11 @@ class RunningNotePublishViewModel(initialState: RunningNoteState) : AgeSettingSt
         sessionId ?: return
         // Runs in ApplicationScope, so it outlives this ViewModel; errors are only logged and
         // never reach the caller.
-        ComparisonHelper.launchIn(
-            TorveVioRepository.getInstance().observeSessionInfoExtra(sessionId)
+        TorveVioRepository.getInstance().observeSessionInfoExtra(sessionId)
                 .catch { error ->
                     AppLog.logDebug("RunningNotePublishViewModel","sport session delete error: ${error.message}")
-                },
-            ApplicationScope.instance
-        )
+                }
+                .launchIn(ApplicationScope.instance)
     }
 
     fun clearScreenshotCache() {
