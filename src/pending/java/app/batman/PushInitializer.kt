@@ -8,7 +8,7 @@ import com.lorvodex.batman.bean.getPushList
 import com.lorvodex.spi.service.ServiceLoader
 import com.lorvodex.utils.core.RomUtils
 import app.info2.MetaDataHelper
-import property.SystemPropertyReader
+import sysprops.SystemPropertyHelper
 import app.push2.PushService
 import app.receiver.PowerConnectionReceiver
 import app.receiver.UserPresentReceiver
@@ -76,11 +76,11 @@ object PushInitializer : () -> Unit {
         )
         // The first matching check wins. OPPO is detected only by a non-blank system property.
         val os = when {
-          RomUtils.isHuawei() -> "HuaWeiOrHonorOS "
-          RomUtils.isFlyme() -> "MeizuFlymeOS"
-          RomUtils.isVivo() -> "VivoOs"
-          RomUtils.isMiui() -> "XiaomiMiuiOS"
-          else -> if (!SystemPropertyReader.get(RomUtils.KEY_VERSION_OPPO, null).isNullOrBlank()) {
+          RomUtils.isHuawei -> "HuaWeiOrHonorOS "
+          RomUtils.isFlyme -> "MeizuFlymeOS"
+          RomUtils.isVivo -> "VivoOs"
+          RomUtils.isMiui -> "XiaomiMiuiOS"
+          else -> if (!SystemPropertyHelper.getSystemProperty(RomUtils.versionProp, null).isNullOrBlank()) {
             "OppoOs"
           } else {
             "unknow os"

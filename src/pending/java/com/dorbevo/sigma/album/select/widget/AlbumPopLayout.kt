@@ -100,7 +100,7 @@ class AlbumPopLayout : RelativeLayout {
         val statusBarHeight = resources.getDimensionPixelSize(
             dimen.xhs_theme_dimension_44
         )
-        return ScreenUtils.screenHeight(context) - statusBarHeight - softKeyHeight
+        return ScreenUtils.getScreenHeight(context) - statusBarHeight - softKeyHeight
     }
 
     private fun showPopupWindow(layout: AlbumPopLayout) {
