@@ -54,7 +54,7 @@ public final class BubbleMenuBuilder implements Function2 {
                         (ChatMessageItem) holder.getItem()));
                 ChatMainBubblePopup popup = holder.getBubblePopup();
                 TextSelectionLayout anchor = holder.binding.selectionLayout;
-                Activity activity = XYUtilsCenter.b.d();
+                Activity activity = XYUtilsCenter.activityTracker.getTopActivity();
                 List actions;
                 // With no current activity no drawables can be resolved. The popup then gets an
                 // empty action list.

@@ -223,9 +223,9 @@ public final class MultiCallback implements CallbackToFutureAdapter.Resolver, Ac
         // Every error event is sent, but only 20% of transactions are traced.
         options.setSampleRate(Double.valueOf(1.0d));
         options.setTracesSampleRate(Double.valueOf(0.2d));
-        options.setRelease(application.getPackageName() + "@" + com.lorvodex.utils.core.a_2.c() + "+"
-                + com.lorvodex.utils.core.a_2.b());
-        options.setDist(String.valueOf(com.lorvodex.utils.core.a_2.b()));
+        options.setRelease(application.getPackageName() + "@" + com.lorvodex.utils.core.VersionCodeProvider.getVersionName() + "+"
+                + com.lorvodex.utils.core.VersionCodeProvider.getVersionCode());
+        options.setDist(String.valueOf(com.lorvodex.utils.core.VersionCodeProvider.getVersionCode()));
         options.setSendDefaultPii(true);
         options.setAttachStacktrace(true);
         options.setEnableAutoSessionTracking(true);
@@ -233,10 +233,10 @@ public final class MultiCallback implements CallbackToFutureAdapter.Resolver, Ac
         // A session ends once the app stays in the background longer than 10000 ms, i.e. 10
         // seconds.
         options.setSessionTrackingIntervalMillis(10000L);
-        options.setTag("deviceId", com.lorvodex.utils.core.f_2.c(application.getApplicationContext()));
-        options.setTag("appUpdateVersionCode", String.valueOf(com.lorvodex.utils.core.a_2.b()));
-        options.setTag("appVersion", com.lorvodex.utils.core.a_2.c().toString());
-        options.setTag("appVersionCode", String.valueOf(com.lorvodex.utils.core.a_2.b()));
+        options.setTag("deviceId", com.lorvodex.utils.core.DeviceIdUtils.getDeviceId());
+        options.setTag("appUpdateVersionCode", String.valueOf(com.lorvodex.utils.core.VersionCodeProvider.getVersionCode()));
+        options.setTag("appVersion", com.lorvodex.utils.core.VersionCodeProvider.getVersionName().toString());
+        options.setTag("appVersionCode", String.valueOf(com.lorvodex.utils.core.VersionCodeProvider.getVersionCode()));
         options.setBeforeBreadcrumb(new VendorCallbackAdapter(2));
         options.addIntegration(new FragmentLifecycleIntegration(application, true, true));
         options.setBeforeSend(new i_2(application, 6));

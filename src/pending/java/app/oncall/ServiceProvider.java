@@ -60,7 +60,7 @@ public final class ServiceProvider implements kotlin.jvm.functions.Function0<Obj
                 // or the cast on the result fails.
                 return (Boolean) ConfigReader.INSTANCE.getValue(Boolean.TRUE, "andr_chat_list_refresh_enabled", new FeatureFlagTypeToken().getType());
             case 2:
-                return String.valueOf(com.lorvodex.utils.core.a_2.b());
+                return String.valueOf(com.lorvodex.utils.core.VersionCodeProvider.getVersionCode());
             case 3:
                 return ParamProvider.appNameValue;
             case 4:

@@ -81,7 +81,7 @@ public final class PreviewEnterAnimator implements ViewTreeObserver.OnPreDrawLis
                         int i16 = coordinateInfo.materialWidth;
                         int width = item.width;
                         int height = item.height;
-                        int screenWidth = com.lorvodex.utils.core.y.e(materialPreviewActivity);
+                        int screenWidth = com.lorvodex.utils.core.ScreenUtils.getScreenWidth(materialPreviewActivity);
                         // Thumbnail-to-preview scale. With a 4000x3000 item, 1080 as the value
                         // read above and materialWidth 270, a landscape item gives 270 / (0.75 *
                         // 1080) = 0.33 and a portrait item gives 270 / 1080 = 0.25.

@@ -261,7 +261,7 @@ class LivePhotoPlayView @JvmOverloads constructor(
             val imageWidth = decoded.width
             val imageHeight = decoded.height
 
-            val windowWidth = com.lorvodex.utils.core.x.e(context)
+            val windowWidth = com.lorvodex.utils.core.ScreenUtils.getScreenWidth(context)
 
             realHeight = (imageHeight * windowWidth) / imageWidth
             realWidth = windowWidth
@@ -888,7 +888,7 @@ class LivePhotoPlayView @JvmOverloads constructor(
         }
 
         Logger.debug(TAG, "setWindowColorMode() called with: bitmap = $bitmap")
-        val activity = XYUtilsCenter.b.c()
+        val activity = XYUtilsCenter.activityTracker.getTopActivity()
         val window = activity?.window
         Logger.info(TAG, "window is $window")
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
