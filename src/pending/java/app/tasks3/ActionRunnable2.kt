@@ -166,7 +166,7 @@ class ActionRunnable2(val actionType: Int, val arg1: Any?, val arg2: Any?): Runn
                 // scroll.
                 if (adapter.state == LoadMoreWrapperAdapter.LoadState.NO_MORE && adapter.isContentScrollable()) {
                     // -2 is WRAP_CONTENT and visibility 0 is VISIBLE.
-                    LoadMoreWrapperAdapter.setItemHeight(holder, -2)
+                    adapter.setItemHeight(holder, -2)
                     holder.itemView.visibility = 0
                     val textView = holder.textView
                     textView.visibility = 0

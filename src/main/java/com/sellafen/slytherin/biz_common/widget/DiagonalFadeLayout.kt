@@ -60,7 +60,10 @@ class DiagonalFadeLayout @JvmOverloads constructor(
      * 动画进度，0~1 对应左上完整→右下完整，小于 0 表示在右下额外渐消。
      */
     var fraction = MIN_FRACTION
-        private set
+        internal set
+
+    /** Bucket last logged by the animation update listener, so each bucket is logged once. */
+    internal var cachedState = Int.MIN_VALUE
     private var gradientWarned = false
     private var loggedDrawState: String? = null
     private var loggedDrawBucket = Int.MIN_VALUE

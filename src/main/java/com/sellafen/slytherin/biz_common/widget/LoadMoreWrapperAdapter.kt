@@ -17,7 +17,8 @@ class LoadMoreWrapperAdapter(
     private val wrapped: RecyclerView.Adapter<RecyclerView.ViewHolder>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private var state = LoadState.IDLE
+    var state = LoadState.IDLE
+        private set
     var onLoadMore: (() -> Unit)? = null
     private var recyclerView: RecyclerView? = null
 
@@ -254,7 +255,7 @@ class LoadMoreWrapperAdapter(
     }
 
     /** 判断当前内容是否能滚动。拿不到引用时返回 true（维持提示显示） */
-    private fun isContentScrollable(): Boolean {
+    internal fun isContentScrollable(): Boolean {
         val rv = recyclerView ?: return true
         var parent = rv.parent
         while (parent != null) {
@@ -270,7 +271,7 @@ class LoadMoreWrapperAdapter(
         return rv.computeVerticalScrollRange() > rv.height
     }
 
-    private fun setItemHeight(holder: LoadMoreViewHolder, height: Int) {
+    internal fun setItemHeight(holder: LoadMoreViewHolder, height: Int) {
         val lp = holder.itemView.layoutParams ?: return
         // Skipping an unchanged height avoids a needless relayout. Missing layout params leave the
         // height as is.
