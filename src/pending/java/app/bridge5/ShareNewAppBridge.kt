@@ -65,7 +65,7 @@ class ShareNewAppBridge : BridgeBase() {
             .schoolName(schoolName ?: "")
             .descType(descType ?: "")
             .copyCode(copyCode ?: "")
-            .shareChannels(shareChannels)
+            .shareChannels(shareChannels?.filterNotNull())
             .enableClickThrough(enableClickThrough)
             .xhsTitle(ShareManager.titleCopies.random())
             .xhsDesc(ShareManager.shareHashtags)
