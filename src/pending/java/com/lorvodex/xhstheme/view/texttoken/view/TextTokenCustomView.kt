@@ -187,8 +187,8 @@ open class TextTokenCustomView @JvmOverloads constructor(
      * @param fontName 设置的字体名称
      */
     fun setFontToken(fontName: String) {
-        val bufferValue = BufferConstants.value
-        val schemaValue = SchemaConstants.value
+        val bufferValue = BufferConstants.BUFFER_SIZE
+        val schemaValue = SchemaConstants.VERSION
     }
 
     /**
