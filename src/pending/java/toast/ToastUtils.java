@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.lorvodex.utils.XYUtilsCenter;
-import com.lorvodex.utils.core.Sink;
+import com.lorvodex.utils.core.StringUtils;
 
 public final class ToastUtils {
 
@@ -12,7 +12,7 @@ public final class ToastUtils {
 
     public static void show(ToastMode toastMode, CharSequence message) {
         // An empty message produces no toast.
-        if (Sink.isEmpty(message)) {
+        if (StringUtils.isEmpty(message)) {
             return;
         }
 

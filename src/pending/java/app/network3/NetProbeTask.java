@@ -10,7 +10,6 @@ import app.task.ThreadNamingRunnable;
 
 import com.lorvodex.utils.XYUtilsCenter;
 import com.lorvodex.utils.core.ScreenUtils;
-import com.lorvodex.utils.core.ScreenInfo;
 import com.lorvodex.utils.core.StringUtils;
 import com.lorvodex.utils.core.VersionCodeProvider;
 
@@ -50,7 +49,7 @@ public final class NetProbeTask extends ThreadNamingRunnable {
                     // Resolution is cached as "width*height", for example "1080*2400", so screen
                     // size is read only once.
                     if (XYUtilsCenter.monitorEnabled) {
-                        int[] screen = ScreenInfo.getScreenSize();
+                        int[] screen = ScreenUtils.getScreenSize();
                         VersionCodeProvider.resolution = screen[0] + "*" + screen[1];
                     } else {
                         VersionCodeProvider.resolution = ScreenUtils.getScreenWidth(XYUtilsCenter.getApplication()) + "*"

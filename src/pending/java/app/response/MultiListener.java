@@ -2,7 +2,7 @@ package app.response;
 
 import com.reyun.solar.engine.core.DependencyConfigManager;
 import com.reyun.solar.engine.utils.SolarEngineTimer;
-import com.lorvodex.utils.core.DeviceInfo;
+import com.lorvodex.utils.core.DeviceIdUtils;
 
 import io.sentry.a2_2;
 import io.sentry.b2_2;
@@ -98,7 +98,7 @@ public final class MultiListener implements SolarEngineTimer.TimerListener, Dns,
         HashMap hashMap = new HashMap();
         hashMap.put("sid", function0.invoke());
         hashMap.put("uid", function02.invoke());
-        hashMap.put("device_id", DeviceInfo.getDeviceId());
+        hashMap.put("device_id", DeviceIdUtils.getDeviceId());
         return hashMap;
     }
 

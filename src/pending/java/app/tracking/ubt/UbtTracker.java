@@ -10,7 +10,7 @@ import app.proto4.CommonProto;
 import app.selection.TaskRunnable;
 import app.track.TrackHelper;
 import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper;
-import com.lorvodex.utils.core.Sink;
+import com.lorvodex.utils.core.StringUtils;
 import config.ConfigCenter;
 import heartbeat.HeartbeatState;
 import intercept.InterceptHandler;
@@ -505,7 +505,7 @@ public final class UbtTracker {
                     // Built once, so every branch below serializes and reports the same snapshot.
                     CommonProto.TrackerMessage buildResult = event.eventBuilder.build();
                     // A user id counts only when userInfo is present and its id is non-empty.
-                    boolean hasUserId = buildResult.hasUserInfo() && !Sink.isEmpty(buildResult.getUserInfo().getUserId());
+                    boolean hasUserId = buildResult.hasUserInfo() && !StringUtils.isEmpty(buildResult.getUserInfo().getUserId());
                     Environment2 environment = event.environment;
                     // AUTO_TEST and XST_TEST each serialize with their own version number, and
                     // DROP only logs a warning. Every other environment uses a version number only
