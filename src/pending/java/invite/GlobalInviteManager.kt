@@ -1,5 +1,6 @@
 package invite
 
+import kotlinx.coroutines.flow.flowOn
 import android.content.Context
 import app.dispatch4.PopupScheduler
 import app.download5.SwitchCallback

@@ -294,7 +294,7 @@ class ClickDispatcher(val target: Any?, val caseIndex: Int) : View.OnClickListen
                 this_.resultFirst++
                 SystemSettings.instance.openAppLaunchManage(this_.requireContext())
                 val button = this_.getViewBinding().tvAppLaunchManageSetting
-                val helper = button.helper
+                val helper = button.getHelper()
                 if (helper != null) {
                     // 0x80 alpha is 128 of 255, so this is white at about 50% opacity.
                     helper.backgroundColorNormal = Color.parseColor("#80FFFFFF")
@@ -346,7 +346,7 @@ class ClickDispatcher(val target: Any?, val caseIndex: Int) : View.OnClickListen
             }
             26 -> {
                 val this_ = target as SchoolGameAddressFragment
-                com.lorvodex.utils.core.k.b(this_.getViewBinding().addressEditText)
+                com.lorvodex.utils.core.KeyboardUtils.hideSoftInput(this_.getViewBinding().addressEditText)
             }
             27 -> {
                 val this_ = target as SchoolRunListFragment
