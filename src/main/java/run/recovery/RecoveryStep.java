@@ -7,5 +7,5 @@ import kotlin.coroutines.Continuation;
  * continuation.
  */
 public interface RecoveryStep {
-    Object run(Continuation continuation);
+    Object runStep(Continuation<? super RecoveryResult> continuation);
 }

@@ -117,7 +117,7 @@ internal class ProgressTracker(
     }
 
     internal companion object {
-        val Default = ProgressTracker(DefaultSigner(), DefaultRunEventHandler())
+        val Default = ProgressTracker(HmacSigner(), RunEventForwarder())
 
         val exitReasons = setOf(
             "low_memory",

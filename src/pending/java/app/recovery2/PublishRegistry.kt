@@ -186,8 +186,8 @@ internal class PublishRegistry(
                 MetricKey.RESULT to outcome,
                 MetricKey.SUCCESS to (terminal.pageState == PublishState.READY),
                 MetricKey.EXTERNAL_RESULT_CODE to terminal.externalResultCode,
-                MetricKey.LOCAL_DIAGNOSTIC_CODE to terminal.errorCode,
-                MetricKey.REASON_CODE to terminal.errorCode,
+                MetricKey.LOCAL_DIAGNOSTIC_CODE to terminal.reasonCode,
+                MetricKey.REASON_CODE to terminal.reasonCode,
                 MetricKey.E2E_MS to (elapsedMs - ob.startedAtMs).coerceAtLeast(0L),
             )
         }
@@ -209,7 +209,7 @@ internal class PublishRegistry(
     ) {
         val context = session.context
         // With telemetry disabled, no sequence number is consumed.
-        if (!context.config.isTelemetryEnabled()) return
+        if (!context.config.isEnabledFor(event)) return
 
         val identity = when (context) {
             is RunContext.Active -> {
@@ -254,7 +254,7 @@ internal class PublishRegistry(
 
         // A failing snapshot drops the event, so telemetry never throws to the caller.
         val metadata = try {
-            RunFlowEventMetadata.withClientEventTimeMs(factory.snapshot(), clientTime)
+            factory.snapshot().withClientEventTimeMs(clientTime)
         } catch (t: Throwable) {
             return
         }

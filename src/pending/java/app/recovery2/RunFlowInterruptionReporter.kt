@@ -17,7 +17,7 @@ internal class RunFlowInterruptionReporter(
     private val eventRecorder: ConfigSnapshotSource = ConfigCenterSource(0),
     private val eventSink: RunFlowDispatcher = RunFlowDispatcher(),
     private val clock: Dispatcher2 = RunObservabilityDispatcher.instance,
-    private val metadataProvider: SnapshotProvider = ChipPalette,
+    private val metadataProvider: SnapshotProvider = EventContextFactory.INSTANCE,
     private val hasher: (String) -> String = StateCopyFunction(23),
 ) {
     /**
@@ -59,9 +59,9 @@ internal class RunFlowInterruptionReporter(
             return false
         }
         return eventSink.validateAndSend(
-            event = EventEnvelope(
-                eventName = RunEvent.FLOW_INTERRUPTED,
-                attributes = buildMap {
+            envelope = EventEnvelope(
+                event = RunEvent.FLOW_INTERRUPTED,
+                fields = buildMap {
                     put(MetricKey.EVENT_ID, PreRunningStateStore.PreRunningDigests.computeDigest("event", checkpoint))
                     put(MetricKey.TRACKING_CONTRACT_VERSION, "run_flow_apm_v1")
                     put(MetricKey.OBSERVABILITY_CONFIG_VERSION, checkpoint.observabilityConfigVersion)

@@ -16,7 +16,7 @@ fun UpdateSportMediasFlow(medias: List<SportMediaDto>?, sessionId: String, repos
                 id = 0L,
                 sessionId = sessionId, mediaUri = media.mediaUri,
                 mediaKey = media.mediaKey, mediaType = media.mediaType,
-                mediaOrder = index, createdTime = System.currentTimeMillis()
+                orderIndex = index, createTime = System.currentTimeMillis()
             )
         }
         if (mediaEntities.isNotEmpty()) {

@@ -4,7 +4,7 @@ import app.oncall.ServiceProvider
 import sport.data.SportDataRepository
 
 class AccountIdentityResolver(@Suppress("UNUSED_PARAMETER") appContext: Any?) : RecoveryStep {
-    private val accountIdProvider: () -> String? = ServiceProvider(24)
+    private val accountIdProvider: () -> String? = { ServiceProvider(24).invoke() as? String }
     private val resolver = ServerStateLoader(SportDataRepository())
 
     override suspend fun runStep(): RecoveryResult {

@@ -15,9 +15,9 @@ internal class ColdEntryEvidenceWriter(
             val context: Context = requireNotNull(ApplicationRunActiveRecovery.context)
             AndroidAtomicRunRecoveryBlockMarkerStore(context).write(
                 RunRecoveryBlockMarker(
-                    ownerEpoch = 1,
-                    entryTimeMillis = System.currentTimeMillis(),
-                    code = "STORAGE_FAILURE",
+                    schemaVersion = 1,
+                    createdAtMillis = System.currentTimeMillis(),
+                    reason = "STORAGE_FAILURE",
                 ),
             )
         } catch (ignored: Throwable) {

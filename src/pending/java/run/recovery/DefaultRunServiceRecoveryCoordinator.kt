@@ -34,7 +34,7 @@ import java.util.concurrent.CancellationException
 
 internal class DefaultRunServiceRecoveryCoordinator(
     private val recoveryCandidateSource: RecoveryExecutor,
-    private val recoveryReconciler: RunResource,
+    private val recoveryReconciler: ServerStateLoader,
     private val recoveryStateStore: RecoveryRepository,
     private val eventSink: ProgressTracker,
 ) : RecoveryEffect, RecoveryStep {
@@ -202,7 +202,7 @@ internal class DefaultRunServiceRecoveryCoordinator(
      * Every blocked outcome is a read-only BLOCKED wait that carries its reason.
      */
     private fun blockedEffect(reason: FailureReason): RunServiceRecoveryEffect.ReadOnly =
-        RunServiceRecoveryEffect.ReadOnly(WaitState.BLOCKED, blockReason = reason)
+        RunServiceRecoveryEffect.ReadOnly(WaitState.BLOCKED, reason = reason)
 
     private fun coldBlockedPlan(candidate: RecoveryCandidate, reason: FailureReason): ColdCandidateState =
         when (candidate) {
@@ -260,8 +260,7 @@ internal class DefaultRunServiceRecoveryCoordinator(
                 identity = RunRecoveryRawIdentity(session.accountIdentity, session.trackId, session.clientSessionId),
                 state = session.state,
                 sourceGeneration = session.sourceGeneration,
-                stateRevision = session.revision,
-                tailBatchCount = plan?.batches?.size ?: 0,
+                batchCount = plan?.packs?.size ?: 0,
             ),
         )
     }
@@ -304,7 +303,7 @@ internal class DefaultRunServiceRecoveryCoordinator(
         // call.
         if (!session.autoRecoverable) return blockedDecision(FailureReason.DURABILITY_BLOCKED)
         val result = try {
-            recoveryReconciler.fetchServerState()
+            recoveryReconciler.load()
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
@@ -343,7 +342,7 @@ internal class DefaultRunServiceRecoveryCoordinator(
         }
 
         val result = try {
-            recoveryReconciler.fetchServerState()
+            recoveryReconciler.load()
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
@@ -358,7 +357,7 @@ internal class DefaultRunServiceRecoveryCoordinator(
                 // server display is passed through.
                 if (session.state == SessionState.PAUSED) {
                     return noReasonDecision(
-                        RunServiceRecoveryEffect.ReadOnly(WaitState.PAUSED, serverDisplay = result.serverDisplay),
+                        RunServiceRecoveryEffect.ReadOnly(WaitState.PAUSED, display = result.serverDisplay),
                     )
                 }
                 val evidence = if (session.gpsDeliveryMode == DeliveryMode.DURABLE) {
@@ -419,7 +418,7 @@ internal class DefaultRunServiceRecoveryCoordinator(
                     uploadPlan = plan,
                     captureHostFence = RunCaptureHostFence.NoOpHostFence,
                 ),
-                serverDisplay = display,
+                display = display,
             ),
             reason,
         )

@@ -48,12 +48,12 @@ object SportInitFactory {
         val centerLat = if (pathPoints.isEmpty()) 0.0 else (pathPoints.minOf { it.latitude } + pathPoints.maxOf { it.latitude }) / 2.0
         val centerLng = if (pathPoints.isEmpty()) 0.0 else (pathPoints.minOf { it.longitude } + pathPoints.maxOf { it.longitude }) / 2.0
         return SportInitData(
-            sections = sections,
-            totalDuration = (session.activeDurationMillis / 1_000L).coerceIn(0L, Int.MAX_VALUE.toLong()).toInt(),
-            totalDistance = session.distanceMeters,
-            totalCalories = session.calories.coerceAtLeast(0.0).toInt(),
+            trackPoints = sections,
+            duration = (session.activeDurationMillis / 1_000L).coerceIn(0L, Int.MAX_VALUE.toLong()).toInt(),
+            distance = session.distanceMeters,
+            calories = session.calories.coerceAtLeast(0.0).toInt(),
             startTime = session.createdAtMillis,
-            trackId = session.trackId,
+            noteId = session.trackId,
             noteTitle = metadata.noteTitle,
             centerLat = centerLat,
             centerLng = centerLng,
@@ -61,8 +61,8 @@ object SportInitFactory {
             startLng = startPoint?.longitude ?: 0.0,
             jalveNorId = metadata.jalveNorId?.trim()?.takeIf(String::isNotEmpty),
             jalveNorMap = metadata.jalveNorMap,
-            wallDurationMillis = session.wallDurationMillis,
-            activeDurationMillis = session.activeDurationMillis,
+            lastSessionElapsedMillis = session.durationMillis,
+            lastActiveElapsedMillis = session.activeDurationMillis,
         )
     }
 }

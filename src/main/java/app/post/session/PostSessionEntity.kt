@@ -7,7 +7,7 @@ import androidx.room.PrimaryKey
 /**
  * Room entity holding one row per post session, keyed by the session id.
  */
-@Entity
+@Entity(tableName = "post_sessions")
 data class PostSessionEntity(
     /**
      * 发帖会话id
@@ -16,5 +16,5 @@ data class PostSessionEntity(
     /**
      * 当前会话基础数据
      */
-    @ColumnInfo(name = "post_data_json") val postDataJson: String,
+    @ColumnInfo(name = "postDataJson") val postDataJson: String,
 )

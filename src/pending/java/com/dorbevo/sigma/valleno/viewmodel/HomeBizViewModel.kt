@@ -2,14 +2,12 @@ package com.dorbevo.sigma.valleno.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import dispatch.DispatchHolder
 import app.network.toFlow
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 import app.log.AppLog
-import logging.LogHolder
 import app.shoes.net.MemoryGenerateApiHolder
 import app.shoes.net.ShoesListReq
 import storage.CacheHolder
@@ -22,8 +20,6 @@ class HomeBizViewModel : ViewModel() {
     val cacheHolder = CacheHolder()
     // The run-game API (school info) that UserSchoolInfoFetcher reads.
     val gameRepository = TaskViewModel()
-    private val logHolder = LogHolder()
-    private val dispatchHolder = DispatchHolder()
 
     /**
      * Keeps one event and drops the oldest when a new one arrives.

@@ -58,6 +58,13 @@ public final class TrackPointSection implements Parcelable {
         this.section = section;
     }
 
+    /**
+     * Keeps batchId and section of the given section and swaps only the point list.
+     */
+    public static TrackPointSection copyWithPoints(TrackPointSection section, List<TrackPoint> points) {
+        return new TrackPointSection(section.batchId, points, section.section);
+    }
+
     @Override
     public final int hashCode() {
         return Integer.hashCode(this.section) + (this.points.hashCode() + (Integer.hashCode(this.batchId) * 31)) * 31;

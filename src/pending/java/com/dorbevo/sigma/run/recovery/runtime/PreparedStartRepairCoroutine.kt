@@ -11,7 +11,7 @@ internal suspend fun RunRuntimeRegistry.preparedStartRepairCoroutine(
         // from here.
         runCatching {
             repairPreparedStartHostFailureToPaused(
-                reservation = reservation,
+                key = reservation,
                 guard = guard,
             )
         }

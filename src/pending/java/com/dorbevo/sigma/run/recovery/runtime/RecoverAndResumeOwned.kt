@@ -24,7 +24,7 @@ internal fun RunSessionEngine.recoverAndResumeOwnedStep(
             session,
             RunEvent.TAIL_ENQUEUE,
             if (enqueued) FailureReason.NONE else FailureReason.TAIL_IDENTITY_CONFLICT,
-            pointCount = plan.points.size
+            pointCount = plan.packs.sumOf { it.points.size }
         )
         // Throws IllegalStateException on conflict after the points were appended; this step does
         // not undo them.

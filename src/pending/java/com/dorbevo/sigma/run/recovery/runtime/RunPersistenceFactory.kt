@@ -28,7 +28,7 @@ internal class RunPersistenceFactory(
         val marker =
             RunRecoveryBlockMarker(
                 schemaVersion = 1,
-                createdAtMs = System.currentTimeMillis(),
+                createdAtMillis = System.currentTimeMillis(),
                 reason = "DURABILITY_FAILURE"
             )
         sidecar.write(marker)

@@ -246,7 +246,7 @@ internal class RunRuntimeRegistry(
         )
     }
 
-    internal suspend fun submitCapability(
+    suspend fun submitCapability(
         key: RunReservation,
         engine: RunSessionEngine,
         command: RecoveryCommand,
@@ -478,7 +478,7 @@ internal class RunRuntimeRegistry(
         ClaimOutcome.Matching(owner.engine.operationalProjection())
     }
 
-    internal suspend fun reacquireCapability(
+    suspend fun reacquireCapability(
         key: RunReservation,
         engine: RunSessionEngine,
     ): CapabilityAcquisition = mutex.withLock {

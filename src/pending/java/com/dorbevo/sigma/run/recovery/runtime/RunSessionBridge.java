@@ -1,7 +1,6 @@
 package com.dorbevo.sigma.run.recovery.runtime;
 
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Binds one registry, reservation and engine, so callers need not pass them on each call.
@@ -20,14 +19,14 @@ public final class RunSessionBridge {
     /**
      * Reacquires the capability for the bound store and engine.
      */
-    public final Object runWith(ContinuationImpl continuation) {
+    public final Object runWith(Continuation<? super CapabilityAcquisition> continuation) {
         return this.runtime.reacquireCapability(this.store, this.engine, continuation);
     }
 
     /**
      * Submits the resource with the same bound store and engine.
      */
-    public final Object handle(RunResource runResource, Continuation<? super RunCapabilityResult> continuation) {
+    public final Object handle(RecoveryCommand runResource, Continuation<? super RunBoundCommandResult> continuation) {
         return this.runtime.submitCapability(this.store, this.engine, runResource, continuation);
     }
 }

@@ -1,16 +1,13 @@
 package app.runhealth
 
 import app.util.math.MathUtils
-import callbacks.task.SuccessListener
 import io.sentry.android.core.SentryAndroidOptions
-import io.sentry.android.core.z
-import io.sentry.android.ndk.NativeModuleListLoader
 
 /**
  * Every checkpoint operation here holds RunStateStorage.LOCK and rewrites the whole durable state,
  * so these read-modify-write steps do not interleave.
  */
-internal class RunHealthStore() : EventStore, z, SuccessListener {
+internal class RunHealthStore() : EventStore {
     override fun save(record: RunRecord) {
         synchronized(RunStateStorage.LOCK) {
             RunStateStorage.saveDurableState(RunStateStorage.readDurableState().copy(activeCheckpoint = record))
@@ -58,13 +55,13 @@ internal class RunHealthStore() : EventStore, z, SuccessListener {
         }
     }
 
-    constructor(options: SentryAndroidOptions, loader: NativeModuleListLoader) : this() {
+    constructor(options: SentryAndroidOptions) : this() {
         java.util.Objects.requireNonNull(options, "The SentryAndroidOptions is required.")
     }
 
-    override fun a() {}
+    fun a() {}
 
-    override fun onSuccess() {}
+    fun onSuccess() {}
 
     companion object {
         @JvmField
@@ -72,7 +69,7 @@ internal class RunHealthStore() : EventStore, z, SuccessListener {
 
         // ZIP local file header signature ("PK\u0003\u0004").
         @JvmField
-        val ZIP_MAGIC = byteArrayOf(80, 75, 3, 4)
+        val ZIP_LOCAL_HEADER_SIGNATURE = byteArrayOf(80, 75, 3, 4)
 
         @JvmField
         val EMPTY_ARRAY = arrayOfNulls<Any?>(0)
