@@ -20,9 +20,9 @@ internal class RouteDetailSheet(
     val onShareClick: () -> Unit,
     val onPhotoClick: (List<String>, Int) -> Unit
 ) {
-    val sheetView = binding.layoutSheet
+    val sheetView = binding.sheet
     val sheetBehavior = BottomSheetBehavior.from(sheetView)
-    val contentBinding = binding.contentLayout
+    val contentBinding = binding.content
     val photoUrls = mutableListOf<String>()
     /**
      * The click lambda reads photoUrls when tapped, so the list has to be changed in place rather
@@ -50,13 +50,13 @@ internal class RouteDetailSheet(
     }
 
     private fun setupClicks() {
-        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(binding.btnBack, 300L) { onBackClick() }
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(binding.routeDetailClose, 300L) { onBackClick() }
         com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(contentBinding.btnNavigate, 500L) { onNavigateClick() }
     }
 
     fun bindRoute(item: JalveNorItem) {
         // The scroll view is reused across routes, so each new route starts from the top.
-        binding.scrollView.scrollTo(0, 0)
+        binding.scroll.scrollTo(0, 0)
         contentBinding.tvTitle.text = DistanceFormatter.formatTitle(item)
         contentBinding.tvTags.apply {
             separatorHeightDp = 10
@@ -123,15 +123,15 @@ internal class RouteDetailSheet(
             label: String
         ) {
             statBinding.root.gravity = gravityRes
-            statBinding.tvValue.text = value
-            statBinding.tvUnit.text = unit
-            statBinding.tvLabel.text = label
+            statBinding.statValue.text = value
+            statBinding.statUnit.text = unit
+            statBinding.statLabel.text = label
             // A value of "--" has no unit, so the unit view is hidden and must be shown again when
             // the view is reused.
             if (value == "--") {
-                statBinding.tvUnit.gone()
+                statBinding.statUnit.gone()
             } else {
-                statBinding.tvUnit.visible()
+                statBinding.statUnit.visible()
             }
         }
     }

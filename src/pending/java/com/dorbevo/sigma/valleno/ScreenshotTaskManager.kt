@@ -162,7 +162,7 @@ class ScreenshotTaskManager(
 
             // 检查当前系统负载
             val currentLoad = AppLoadMonitor.collectLoadInfo(context)
-            if (!currentLoad.taskAllowed) {
+            if (!currentLoad.canExecute) {
                 AppLog.logWarn("ScreenshotTaskManager", "当前系统负载过高，暂停处理任务")
                 state.value = TaskState.LoadTooHigh(currentLoad)
                 GlobalScreenshotTaskManager.setProcessingState(false)
@@ -203,7 +203,7 @@ class ScreenshotTaskManager(
         """.trimIndent())
         
         // 检查系统负载
-        if (!currentLoad.taskAllowed) {
+        if (!currentLoad.canExecute) {
             AppLog.logWarn("ScreenshotTaskManager", "系统负载过高，无法执行截图任务")
             state.value = TaskState.LoadTooHigh(currentLoad)
             listener?.onTooHigh()

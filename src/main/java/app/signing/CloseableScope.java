@@ -1,13 +1,12 @@
 package app.signing;
 
-import com.facebook.imagepipeline.cache.o_2;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.SupervisorKt;
 
-import coroutinecontext.CoroutineContext;
-import app.coroutines.ConnectJob;
-import app.coroutines.CoroutineScope;
-import coroutines.ScopeDispatcher;
-
-import sequences.Sequence;
+import kotlin.sequences.Sequence;
 
 import java.io.Closeable;
 import java.util.Iterator;
@@ -19,23 +18,22 @@ import java.util.Iterator;
 public final class CloseableScope implements CoroutineScope, Closeable {
     public final CoroutineContext context;
 
-    public CloseableScope(ScopeDispatcher dispatcher) {
-        context = CoroutineContext.Element.DefaultImpls.plus(o_2.h(), dispatcher).plus(new AppExceptionHandler());
+    public CloseableScope(CoroutineDispatcher dispatcher) {
+        context = SupervisorKt.SupervisorJob(null).plus(dispatcher).plus(new AppExceptionHandler());
     }
 
     @Override
     public void close() {
         CoroutineContext context = this.context;
-        int keyId = ConnectJob.KEY_ID;
         // If the context has no job, or the job reports no children, close() does nothing.
-        ConnectJob job = context.get(ConnectJob.Key.INSTANCE);
+        Job job = context.get(Job.Key);
         if (job != null) {
             // Cancels the children of the scope's job, not the job itself.
-            Sequence<ConnectJob> children = job.getChildren();
+            Sequence<Job> children = job.getChildren();
             if (children != null) {
-                Iterator<ConnectJob> iterator = children.iterator();
+                Iterator<Job> iterator = children.iterator();
                 while (iterator.hasNext()) {
-                    ConnectJob child = iterator.next();
+                    Job child = iterator.next();
                     child.cancel(null);
                 }
             }

@@ -2,18 +2,18 @@ package app.signing;
 
 import app.log.AppLog;
 
-import coroutinecontext.AbstractCoroutineContextElement;
-import coroutinecontext.CoroutineContext;
-import coroutines.AnalyticsTracker;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
 /**
  * Context element registered under the AnalyticsTracker key; it only logs each failure's message
  * under the "appGlobalScope" tag.
  */
-public final class AppExceptionHandler extends AbstractCoroutineContextElement implements AnalyticsTracker {
+public final class AppExceptionHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
 
     public AppExceptionHandler() {
-        super(AnalyticsTracker.Key.INSTANCE);
+        super(CoroutineExceptionHandler.Key);
     }
 
     @Override
