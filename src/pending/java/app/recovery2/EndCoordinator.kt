@@ -36,7 +36,7 @@ import retrofit2.HttpException
  *
  * 确认结果按 `noteId` 记录。
  */
-internal class EndCoordinator(private val store: RunFlowRecoveryManager = RunFlowRecoveryManager.instance, private val sequencer: RunFlowDispatcher = RunFlowDispatcher(), private val recoveryPolicy: Dispatcher2 = RunObservabilityDispatcher.instance, private val clock: TimeSource = TimeSource.SYSTEM, private val transport: ReflectiveInvoker = EventContextFactory.INSTANCE, private val labelFormatter: (String) -> String = MiscActionDispatcher(21), private val healthMonitor: SyncController = SyncController.instance, private val eventLogger: BackgroundRunTracker = BackgroundRunTracker.shared) {
+internal class EndCoordinator(private val store: RunFlowRecoveryManager = RunFlowRecoveryManager.instance, private val sequencer: RunFlowDispatcher = RunFlowDispatcher(), private val recoveryPolicy: Dispatcher2 = RunObservabilityDispatcher.instance, private val clock: TimeSource = TimeSource.SYSTEM, private val transport: SnapshotProvider = EventContextFactory.INSTANCE, private val labelFormatter: (String) -> String = MiscActionDispatcher(21), private val healthMonitor: SyncController = SyncController.instance, private val eventLogger: BackgroundRunTracker = BackgroundRunTracker.shared) {
 
     /**
      * Guards the four maps below. The flags on each PendingEnd are guarded by that object's own
@@ -261,7 +261,7 @@ internal class EndCoordinator(private val store: RunFlowRecoveryManager = RunFlo
         val confirmedContext = confirmation.context
         // This reads the confirmation's context, not the argument. For an active run it needs the
         // confirmation's sequence number and emits nothing when that is null.
-        if (confirmedContext.config.isObservabilityEnabled()) {
+        if (confirmedContext.config.isRunObservabilityEnabled) {
             val base: Map<MetricKey, Any?>? = when (confirmedContext) {
                 is RunContext.Active -> {
                     val sequenceNo = confirmation.sessionSequenceNo
@@ -306,8 +306,8 @@ internal class EndCoordinator(private val store: RunFlowRecoveryManager = RunFlo
             }
         }
         when (context) {
-            is RunContext.Active -> eventLogger.markEndConfirmed(runSessionId = context.entry.runSessionId, noteId = context.noteId)
-            is RunContext.Recovery -> eventLogger.markEndConfirmed(noteId = context.noteId, recoveryOperationId = context.binding.recoveryOperationId)
+            is RunContext.Active -> eventLogger.endMatchingSession(runSessionId = context.entry.runSessionId, noteId = context.noteId)
+            is RunContext.Recovery -> eventLogger.endMatchingSession(noteId = context.noteId, recoveryOperationId = context.binding.recoveryOperationId)
         }
         // Clearing the state means the next end for the same key starts again at attempt 1.
         synchronized(lock) {
@@ -425,8 +425,8 @@ internal class EndCoordinator(private val store: RunFlowRecoveryManager = RunFlo
         val context = pending.token.context
         val phase = RunPhase.ENDING
         when (context) {
-            is RunContext.Active -> eventLogger.updatePhase(phase, runSessionId = context.entry.runSessionId, noteId = context.noteId)
-            is RunContext.Recovery -> eventLogger.updatePhase(phase, noteId = context.noteId, recoveryOperationId = context.binding.recoveryOperationId)
+            is RunContext.Active -> eventLogger.updateStage(phase, runSessionId = context.entry.runSessionId, noteId = context.noteId)
+            is RunContext.Recovery -> eventLogger.updateStage(phase, noteId = context.noteId, recoveryOperationId = context.binding.recoveryOperationId)
         }
         return true
     }
@@ -463,7 +463,7 @@ internal class EndCoordinator(private val store: RunFlowRecoveryManager = RunFlo
     private fun instrumentFlow(event: RunEvent, context: RunContext, attributes: (Long) -> Map<MetricKey, Any?>) {
         // No event is emitted when observability is off, or for an active run with no stored
         // sequence number.
-        if (!context.config.isObservabilityEnabled()) {
+        if (!context.config.isRunObservabilityEnabled) {
             return
         }
         val base: Map<MetricKey, Any?> = when (context) {
@@ -498,7 +498,7 @@ internal class EndCoordinator(private val store: RunFlowRecoveryManager = RunFlo
         val wallClockMs = clock.epochMillis()
         val elapsedMs = clock.monotonicMillis()
         val stamp = try {
-            EventStamp.create(transport.invoke(), wallClockMs)
+            transport.snapshot().withClientEventTimeMs(wallClockMs)
         } catch (e: Throwable) {
             return
         }
@@ -529,7 +529,7 @@ internal class EndCoordinator(private val store: RunFlowRecoveryManager = RunFlo
             // The snapshotId must match too, so a stale snapshot reusing a requestId cannot take a
             // newer observation. Taking removes the entry, so each request reports at most one
             // result.
-            val observation = requestObservations[snapshot.requestId]?.takeIf { it.snapshot.snapshotId == snapshot.snapshotId } ?: return null
+            val observation = requestObservations[snapshot.requestId]?.takeIf { it.snapshot.requestContextSnapshotId == snapshot.requestContextSnapshotId } ?: return null
             requestObservations.remove(observation.snapshot.requestId)
             return observation
         }

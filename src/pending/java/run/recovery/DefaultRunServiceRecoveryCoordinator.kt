@@ -376,7 +376,7 @@ internal class DefaultRunServiceRecoveryCoordinator(
         session: RunRecoverySession,
         commandId: String,
         evidence: List<RunServerBatchEvidence>,
-        display: RunRecoveryDisplayMetadata?,
+        display: RunRecoveryDisplayMetadata,
         reason: FailureReason,
     ): RecoveryDecision {
         // The snapshot is read before the delivery-mode check. A read failure therefore blocks
