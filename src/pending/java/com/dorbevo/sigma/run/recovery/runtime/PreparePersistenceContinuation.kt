@@ -16,10 +16,10 @@ private suspend fun RunSessionEngine.preparePersistenceContinuation(
         receipt = RunCommandReceipt(
             clientSessionId = run.clientSessionId,
             commandId = prepare.commandId,
-            action = RunAction.PREPARE,
-            resultingState = run.state,
+            commandType = RunAction.PREPARE,
+            committedState = run.state,
             sourceGeneration = run.sourceGeneration,
-            revisionAfterCommit = run.revision,
+            revision = run.revision,
             createdAtMillis = createdAtMillis,
         ),
     )

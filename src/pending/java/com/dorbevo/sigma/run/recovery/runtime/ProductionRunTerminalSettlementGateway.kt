@@ -22,22 +22,22 @@ class ProductionRunTerminalSettlementGateway(context: Context) : SettlementHandl
         // Long.MAX_VALUE is sent as 0f.
         val request =
             EndSportRequest(
-                sportId = session.sportId,
+                noteId = session.trackId,
                 // Short runs (under 200 m) are closed as a gap.
-                closeGap = maxOf(session.distanceMeters, settlement.distanceMeters) < 200.0,
+                forceEnd = maxOf(session.distanceMeters, settlement.distanceMeters) < 200.0,
                 screenParam = settings,
-                metrics = ExerciseMetrics(
-                    calorie = maxOf(session.calorie.toLong(), settlement.calorie)
+                exerciseMetrics = ExerciseMetrics(
+                    caloriesConsumed = maxOf(session.calories.toLong(), settlement.calories)
                         .coerceIn(0L, Int.MAX_VALUE.toLong()).toInt(),
                     distance = maxOf(session.distanceMeters, settlement.distanceMeters).coerceIn(
                         0.0,
                         Int.MAX_VALUE.toDouble(),
                     ).toInt(),
-                    stepCount = maxOf(session.distanceMeters, settlement.distanceMeters).coerceIn(
+                    displayDistance = maxOf(session.distanceMeters, settlement.distanceMeters).coerceIn(
                         0.0,
                         Int.MAX_VALUE.toDouble(),
                     ).toInt(),
-                    exeTime = (maxOf(session.activeDurationMillis, settlement.activeDurationMillis) / 1000L)
+                    runTime = (maxOf(session.activeDurationMillis, settlement.activeDurationMillis) / 1000L)
                         .coerceIn(0L, Int.MAX_VALUE.toLong()).toInt(),
                     averageSpeed = settlement.averageSpeed.coerceAtLeast(0L).toFloat(),
                     fastestSpeed =
