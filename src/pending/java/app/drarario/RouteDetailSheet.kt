@@ -10,6 +10,8 @@ import com.dorbevo.sigma.run.R
 import com.dorbevo.sigma.run.databinding.LayoutRouteDetailBottomBarBinding
 import com.dorbevo.sigma.run.databinding.LayoutRouteDetailSheetBinding
 import com.dorbevo.sigma.run.databinding.LayoutRouteDetailStatItemBinding
+import viewext.gone
+import viewext.visible
 
 // 路线详情 BottomSheet
 internal class RouteDetailSheet(
@@ -21,7 +23,7 @@ internal class RouteDetailSheet(
     val onPhotoClick: (List<String>, Int) -> Unit
 ) {
     val sheetView = binding.sheet
-    val sheetBehavior = BottomSheetBehavior.from(sheetView)
+    val sheetBehavior = BottomSheetBehavior.from<View>(sheetView)
     val contentBinding = binding.content
     val photoUrls = mutableListOf<String>()
     /**
