@@ -2,7 +2,7 @@ package descriptors
 
 import kotlin.jvm.functions.Function1
 import fallback.BuiltInsModule
-import names.FqName
+import kotlin.reflect.jvm.internal.impl.name.FqName
 import options.CompositeExperimentalOptions
 
 /**

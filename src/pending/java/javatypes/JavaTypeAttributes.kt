@@ -1,7 +1,7 @@
 package javatypes
 
 import persistence.PersistenceSink
-import usage.TypeUsage
+import kotlin.reflect.jvm.internal.impl.types.TypeUsage
 
 internal class JavaTypeAttributes(
     val howThisTypeIsUsed: TypeUsage?,

@@ -2,7 +2,7 @@ package signature
 
 import app.bootstrap3.SdkInitializer
 import app.metadata2.ProtoEntry
-import app.version.NameResolver
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.NameResolver
 import proto.ProtoNames
 
 /**

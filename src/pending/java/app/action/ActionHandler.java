@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Two-argument callback whose behaviour depends on kind, in the same way as ClickHandler.
  */
-public final class ActionHandler implements Function2<Object, Object, Object> {
+public final class ActionHandler implements Function2<Object, Object, Unit> {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -30,7 +30,7 @@ public final class ActionHandler implements Function2<Object, Object, Object> {
     }
 
     @Override
-    public final Object invoke(Object arg1, Object arg2) {
+    public final Unit invoke(Object arg1, Object arg2) {
         switch (this.kind) {
             case 0:
                 EntryActivity entryActivity = (EntryActivity) this.first;

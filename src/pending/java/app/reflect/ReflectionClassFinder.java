@@ -1,7 +1,7 @@
 package app.reflect;
 
-import names.ClassId;
-import names.FqName;
+import kotlin.reflect.jvm.internal.impl.name.ClassId;
+import kotlin.reflect.jvm.internal.impl.name.FqName;
 
 import model.ClassResult;
 import model.PackageSource;

@@ -8,7 +8,7 @@ import com.leon.channel.common.a_2
 import header.ClassHeader
 import header.HeaderReader
 import metadata.MetadataNames
-import naming.Name
+import kotlin.reflect.jvm.internal.impl.name.Name
 import reflectutil.ClassNames
 import version.BytecodeVersion
 import app.metadata2.MetadataVersion

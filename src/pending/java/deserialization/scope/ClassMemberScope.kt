@@ -2,19 +2,19 @@ package deserialization.scope
 
 import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper
 import types.SupertypesNeighbors
-import names.Name
+import kotlin.reflect.jvm.internal.impl.name.Name
 import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor
-import descriptors.ClassifierDescriptor
-import descriptors.DeclarationDescriptor
-import descriptors.SimpleFunctionDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.SimpleFunctionDescriptor
 import app.typecheck.EnumMemberFactory
-import app.typecheck.SpecialNames
-import graph.DFS
-import lookup.LookupLocation
-import filters.DescriptorKindFilter
-import overriding.OverridingUtil
+import kotlin.reflect.jvm.internal.impl.name.SpecialNames
+import kotlin.reflect.jvm.internal.impl.utils.DFS
+import kotlin.reflect.jvm.internal.impl.incremental.components.LookupLocation
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.DescriptorKindFilter
+import kotlin.reflect.jvm.internal.impl.resolve.OverridingUtil
 import lazyresolve.LazyContext
-import structure.JavaClass
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaClass
 
 /**
  * Member scope for a Java class: declared members come from jClass, inherited members come from
