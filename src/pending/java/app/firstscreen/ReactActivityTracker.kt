@@ -59,8 +59,8 @@ object ReactActivityTracker {
     fun trackRoute(
         errorMessage: String,
         errorStack: String = "",
-        bundleName: String = "",
-        instanceKey: String = "",
+        bundleName: String? = "",
+        instanceKey: String? = "",
         url: String? = "",
         extraInfo: String = ""
     ) {
@@ -68,10 +68,10 @@ object ReactActivityTracker {
             "route",
             errorMessage,
             errorStack,
-            instanceKey,
+            instanceKey.orEmpty(),
             extraInfo,
             url.orEmpty(),
-            bundleName
+            bundleName.orEmpty()
         )
     }
 

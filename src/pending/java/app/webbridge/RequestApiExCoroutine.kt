@@ -4,7 +4,8 @@ import app.threads.GsonProvider
 import app.log.AppLog
 import app.response.BaseResponse
 import app.network6.loading
-import app.webview2.wrapWebViewPost
+import app.webview.requestPostContinuation
+import app.webview2.WebViewPostFlow
 import com.sellafen.slytherin.biz_common.bean.CallBackHttpParameter
 import com.sellafen.slytherin.biz_common.bean.CallBackHttpValue
 import com.sellafen.slytherin.biz_common.bean.CallBackHttpValueValue
@@ -12,6 +13,7 @@ import com.sellafen.slytherin.biz_common.webivew.WebViewActivity
 import com.sellafen.slytherin.biz_common.webivew.viewmodel.WebViewModel
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.flow
 import webview.data.WebViewVo
 
 class RequestApiExCoroutine(
@@ -22,9 +24,8 @@ class RequestApiExCoroutine(
     private val callbackName: String,
 ) {
     suspend fun run() {
-        val viewModel = activity.webViewModel.value as WebViewModel
-        viewModel.repository.requestPostContinuation(headers, path, method)
-            .wrapWebViewPost()
+        val viewModel: WebViewModel = activity.webViewModel
+        WebViewPostFlow(flow(viewModel.repository.requestPostContinuation(headers, path, method)))
             .loading(null)
             .collect(PostResultCollector<Any>(activity, callbackName))
     }
@@ -61,7 +62,7 @@ class RequestApiExCoroutine(
                 )
 
                 activity.binding.webView.post {
-                    activity.binding.webView.callHandler(callbackJson)
+                    activity.binding.webView.evaluateJavascript(callbackJson, null)
                 }
             }
         }

@@ -4,13 +4,15 @@ import app.threads.GsonProvider
 import app.log.AppLog
 import app.response.BaseResponse
 import app.network6.loading
-import app.webview2.wrapWebViewGet
+import app.webview.requestGetContinuation
+import app.webview2.WebViewGetFlow
 import com.sellafen.slytherin.biz_common.bean.CallBackHttpParameter
 import com.sellafen.slytherin.biz_common.bean.CallBackHttpValue
 import com.sellafen.slytherin.biz_common.bean.CallBackHttpValueValue
 import com.sellafen.slytherin.biz_common.webivew.WebViewActivity
 import com.sellafen.slytherin.biz_common.webivew.viewmodel.WebViewModel
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.flow
 import webview.data.WebViewVo
 
 class RequestApiGetCoroutine(
@@ -20,9 +22,8 @@ class RequestApiGetCoroutine(
     private val callbackName: String,
 ) {
     suspend fun run() {
-        val viewModel = activity.webViewModel.value as WebViewModel
-        viewModel.repository.requestGetContinuation(headers, path)
-            .wrapWebViewGet()
+        val viewModel: WebViewModel = activity.webViewModel
+        WebViewGetFlow(flow(viewModel.repository.requestGetContinuation(headers, path)))
             .loading(null)
             .collect(GetResultCollector<Any>(activity, callbackName))
     }
@@ -59,7 +60,7 @@ class RequestApiGetCoroutine(
                 )
 
                 activity.binding.webView.post {
-                    activity.binding.webView.callHandler(callbackJson)
+                    activity.binding.webView.evaluateJavascript(callbackJson, null)
                 }
 
             }

@@ -1,6 +1,6 @@
 package com.facebook.react.uimanager
 
-import ba.FLog
+import com.facebook.common.logging.FLog
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.JavaOnlyArray
 import com.facebook.react.bridge.JavaOnlyMap
@@ -74,8 +74,8 @@ object StyleDiffMapUtils {
             }
         }
 
-        val result = JavaOnlyMap()
-        result.setHashMap(map)
+        @Suppress("UNCHECKED_CAST")
+        val result = JavaOnlyMap.from(map as Map<String, Any?>)
         return result
     }
 
@@ -146,7 +146,7 @@ object StyleDiffMapUtils {
                 }
             }
         } catch (e: Exception) {
-            FLog.logError("XYError", "javaMapToNativeMap exception", e)
+            FLog.e("XYError", "javaMapToNativeMap exception", e)
         }
         return nativeMap
     }
@@ -204,7 +204,7 @@ object StyleDiffMapUtils {
                 }
             }
         } catch (e: Exception) {
-            FLog.logError("XYError", "putProps exception", e)
+            FLog.e("XYError", "putProps exception", e)
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.webstate
 
-import app.webview.ReportWebStateContinuation
+import app.webview.reportWebStateContinuation
 import com.sellafen.slytherin.biz_common.bean.WebStateRequest
 import com.sellafen.slytherin.biz_common.global.GlobalViewModel
 import kotlinx.coroutines.flow.catch
@@ -13,7 +13,7 @@ class SaveWebStateCoroutine(
     suspend fun run() {
         // The catch swallows any upstream failure, so run() completes normally whether or not the
         // report succeeded.
-        flow(ReportWebStateContinuation(viewModel.webViewHolder, request))
+        flow(viewModel.webViewHolder.reportWebStateContinuation(request))
             .catch(SaveWebStateErrorHandler())
             .collect(WebStateCollector)
     }
