@@ -16,7 +16,7 @@ import app.horizon.result.ResultListener2
 import app.log.AppLog
 import app.race.ShareParams
 import app.school.dto.SplashInfo
-import app.service.ServiceLocator
+import com.lorvodex.spi.service.ServiceLoader
 import app.share.ShareManager
 import app.sharing.ShareService
 import app.share4.ShareSchoolRankHelper
@@ -71,7 +71,7 @@ class ShareNewAppBridge : BridgeBase() {
             .xhsDesc(ShareManager.shareHashtags)
 
         val shareService =
-            ServiceLocator.getService(ShareService::class.java)
+            ServiceLoader.with(ShareService::class.java).service
         // context must be an Activity, or the cast throws. If no ShareService is registered, the
         // call is skipped silently.
         shareService?.share(

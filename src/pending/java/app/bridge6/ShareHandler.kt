@@ -5,7 +5,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.webbridge.BaseBridgeParam
 import com.ixrara.slytherin.data.bean.share.ShareBean
 import com.tencent.smtt.sdk.WebView
-import servicelocator.ServiceLocator
+import com.lorvodex.spi.service.ServiceLoader
 import app.sharing.ShareService
 
 class ShareHandler(private val activity: AppCompatActivity, private val webView: WebView) :
@@ -17,7 +17,7 @@ class ShareHandler(private val activity: AppCompatActivity, private val webView:
         val desc = param.args["desc"].toString()
         val bean = ShareBean.Builder().cover(img).link(link).title(title).desc(desc)
             .pageName("web_view").build()
-        val service = ServiceLocator.getService(ShareService::class.java)
+        val service = ServiceLoader.with(ShareService::class.java).service
         if (service != null) {
             val callback = JsCallbackHandler(0, param, this)
             service.share(activity, bean, callback)
