@@ -4,9 +4,8 @@ import android.graphics.Typeface
 import android.net.Uri
 import app.bridge.util.DebugFlags
 import app.discover.AppContainer
-import app.download10.DownloadManager
 import download2.DownloadListener
-import app.download3.DownloadPriority
+import app.download3.DownloadPriority2
 import app.download8.DownloadManagerProxy
 import app.firstscreen.FontLoadReporter
 import app.log.AppLog
@@ -43,12 +42,12 @@ object ReactFontLoader {
         // callback is never invoked.
         val manager = httpService?.let {
             it.reset()
-            DownloadManagerProxy
+            DownloadManagerProxy.INSTANCE
         }
 
         if (manager != null) {
-            DownloadManager.instance.enqueueWithDefaults(
-                manager, url, "", resCacheDir,
+            manager.enqueue(
+                url, "", resCacheDir,
                 object : DownloadListener {
                     override fun onStart() {
                         // The saved "downloading" state makes loadReactFont skip a second download
@@ -105,7 +104,7 @@ object ReactFontLoader {
 
                     override fun onComplete() {
                     }
-                }, null, DownloadPriority.DOWNLOAD_NORMAL, 64
+                }, null, DownloadPriority2.DOWNLOAD_NORMAL, false
             )
         }
     }
