@@ -10,7 +10,7 @@ import java.util.function.BiConsumer;
 
 import app.bridge10.UploadRecord;
 import app.bridge10.VideoBridge;
-import app.func.o_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Kinds 0 and 1 write String pairs into a Parcel target. Any other kind passes both arguments
@@ -30,7 +30,7 @@ public final class MultiDispatchConsumer implements BiConsumer {
                 IAIDLMiuiWlanQoECallback.Stub.Proxy.writeEntry((Parcel) this.target, (String) obj, (String) obj2);
                 return;
             default:
-                o_2 action = (o_2) this.target;
+                Function2 action = (Function2) this.target;
                 ConcurrentHashMap<String, UploadRecord> records = VideoBridge.records;
                 action.invoke(obj, obj2);
                 return;

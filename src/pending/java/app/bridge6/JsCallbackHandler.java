@@ -24,13 +24,13 @@ import j80.n;
 
 import unnamed.NumericToStringHelper;
 
-import app.func.o_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * The meaning of first, second and both invoke arguments depends on mode. Callers must pass the
  * types each branch casts to, or a ClassCastException follows.
  */
-public final class JsCallbackHandler implements o_2 {
+public final class JsCallbackHandler implements Function2 {
     public final int mode;
     public final Object first;
     public final Object second;
@@ -70,7 +70,7 @@ public final class JsCallbackHandler implements o_2 {
                 return Boolean.TRUE;
             default:
                 String code = (String) first;
-                o_2 onError = (o_2) second;
+                Function2 onError = (Function2) second;
                 int errorCode = ((Integer) arg1).intValue();
                 String message = (String) arg2;
                 LruCache<String, DistrictCacheManager.DistrictData> districtCache = DistrictCacheManager.DISTRICT_CACHE;

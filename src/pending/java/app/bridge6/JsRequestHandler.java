@@ -12,10 +12,10 @@ import j80.n;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.func.r_2;
+import kotlin.jvm.functions.Function5;
 
 public final class JsRequestHandler extends BaseRequestHandler {
-    public final r_2<String, Map<String, String>, String, String, String, n> callback;
+    public final Function5<String, Map<String, String>, String, String, String, n> callback;
 
     public JsRequestHandler(WebView webView, BridgeInvokeFunction bridgeInvokeFunction) {
         this.callback = bridgeInvokeFunction;

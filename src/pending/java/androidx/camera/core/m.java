@@ -23,7 +23,7 @@ import app.dialog.DialogInfo;
 import app.dialog.VerticalButtonDialog;
 
 import kotlin.jvm.functions.Function1;
-import app.func.a_2;
+import kotlin.jvm.functions.Function0;
 
 import effects.TranslationHandler;
 
@@ -73,7 +73,7 @@ public final class m implements Runnable {
                     // In the default mode target must be an Activity, and thirdArg is the String
                     // handed to the confirm callback.
                     Context context = (Activity) this.target;
-                    a_2 onCancel = (a_2) this.firstArg;
+                    Function0 onCancel = (Function0) this.firstArg;
                     Function1 onConfirm = (Function1) this.secondArg;
                     String payload = (String) this.thirdArg;
                     DownloadBridge downloadBridge = DownloadBridge.instance;
