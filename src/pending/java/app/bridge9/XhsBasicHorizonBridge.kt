@@ -15,7 +15,7 @@ import app.device.DeviceType
 import app.horizon.host.NonBlockContainer
 import app.horizon.host.RnPageStore
 import app.horizon.host.SessionProvider
-import jserror.JsErrorMonitor.ErrorRegistry
+import app.error2.ErrorLog.ErrorRegistry
 import kotlin.jvm.internal.Ref
 import app.log.AppLog
 import app.log.LogBusiness
