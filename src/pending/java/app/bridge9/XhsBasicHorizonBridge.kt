@@ -268,7 +268,7 @@ class XhsBasicHorizonBridge(val host: SessionProvider? = null) : BridgeBase() {
             // An empty or unknown level is logged as verbose.
             when (level) {
                 "info" -> AppLog.logInfo(LogBusiness.BRIDGE, tag, content)
-                "warn" -> AppLog.logWithLevel(
+                "warn" -> AppLog.log(
                     LogBusiness.BRIDGE,
                     tag,
                     content,
@@ -277,7 +277,7 @@ class XhsBasicHorizonBridge(val host: SessionProvider? = null) : BridgeBase() {
                 )
 
                 "error" -> AppLog.logDebug(LogBusiness.BRIDGE, tag, content)
-                else -> AppLog.logVerbose(LogBusiness.BRIDGE, tag, content)
+                else -> AppLog.log(LogBusiness.BRIDGE, tag, content, null, LogLevel.Verbose)
             }
         }
         callback.onResult(NativeResult.success(null))
