@@ -68,7 +68,7 @@ object EvviNiaNonBlockManager : NonBlockContainer {
             )
         }
 
-        dialog?.rnViewCallback
+        dialog?.getRnViewCallback()
         // Returns true even when no container was found.
         return true
     }
@@ -159,7 +159,7 @@ object EvviNiaNonBlockManager : NonBlockContainer {
             }
 
             // Only position, size and animation come from params here, and this path is applied
-            // with isFromPhoton set to true.
+            // with isMovement set to true.
             dialog.applyConfig(
                 ReactNonBlockContainerUIConfig(
                     topLeftX = x,
@@ -168,7 +168,7 @@ object EvviNiaNonBlockManager : NonBlockContainer {
                     height = height,
                     animationType = animationType
                 ),
-                isFromPhoton = true
+                isMovement = true
             )
         }
         // Returns true whether or not a container exists.
