@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.dorbevo.sigma.run.R;
+import com.dorbevo.sigma.run.widget.GpsStatusView;
 import com.dorbevo.sigma.trail.widget.LocationButtonView;
 
 public final class FragmentCollapseInstrumentationBinding implements ViewBinding {
@@ -19,7 +20,7 @@ public final class FragmentCollapseInstrumentationBinding implements ViewBinding
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final View gpsStatusView;
+  public final GpsStatusView gpsStatusView;
 
   @NonNull
   public final FrameLayout instrumentContainer;
@@ -46,7 +47,7 @@ public final class FragmentCollapseInstrumentationBinding implements ViewBinding
   public final TextView tvRealtimeSpeed;
 
   public FragmentCollapseInstrumentationBinding(@NonNull ConstraintLayout rootView,
-      @NonNull View gpsStatusView,
+      @NonNull GpsStatusView gpsStatusView,
       @NonNull FrameLayout instrumentContainer,
       @NonNull ImageView ivSettings,
       @NonNull LocationButtonView locationButton,
@@ -92,7 +93,7 @@ public final class FragmentCollapseInstrumentationBinding implements ViewBinding
     int id;
     missingId: {
       id = R.id.gpsStatusView;
-      View gpsStatusView = ViewBindings.findChildViewById(rootView, id);
+      GpsStatusView gpsStatusView = ViewBindings.findChildViewById(rootView, id);
       if (gpsStatusView == null) {
         break missingId;
       }

@@ -38,7 +38,7 @@ class BottomSheetDelegate(val fragment: CollapseInstrumentationFragment) :
                 )
 
                 // 只在运行轨迹相关状态时显示折叠仪表盘
-                fragment.viewBinding.collapsedDashboard.setVisibility(if (startRunState.hasStartRun) View.VISIBLE else View.GONE)
+                fragment.viewBinding.instrumentContainer.setVisibility(if (startRunState.hasStartRun) View.VISIBLE else View.GONE)
             } catch (e: Exception) {
                 AppLog.logWarn(TAG, "uiStateFlow collect failed: " + e.message)
             }

@@ -48,8 +48,8 @@ class CollapseGpsStatusCollector(
             try {
                 // A hidden GPS row is skipped. It keeps its old level until the next different
                 // level arrives.
-                if (fragment.viewBinding.llCollapseGps.visibility == View.VISIBLE) {
-                    fragment.viewBinding.llCollapseGps.setGpsStatus(value)
+                if (fragment.viewBinding.gpsStatusView.visibility == View.VISIBLE) {
+                    fragment.viewBinding.gpsStatusView.setGpsStatus(value)
                 }
             } catch (e: Exception) {
                 AppLog.logWarn(TAG, "runningTrackFlow GPS collectLatest failed: " + e.message)

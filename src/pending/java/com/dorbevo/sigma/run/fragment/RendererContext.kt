@@ -32,7 +32,7 @@ class RendererContext(val fragment: CollapseInstrumentationFragment) :
                     (startRunState.hasStartRun && startRunState.pageMode == 1)
 
                 // 只在运行轨迹相关状态时显示动画背景
-                fragment.viewBinding.motionStateView.setVisibility(if (isInRunningTrackPanel) View.VISIBLE else View.GONE)
+                fragment.viewBinding.gpsStatusView.setVisibility(if (isInRunningTrackPanel) View.VISIBLE else View.GONE)
 
                 // 更新动效文案
                 if (isInRunningTrackPanel) {
@@ -47,7 +47,7 @@ class RendererContext(val fragment: CollapseInstrumentationFragment) :
                     } else {
                         motionText = "未开始"
                     }
-                    fragment.viewBinding.motionStateView.setMotionState(motionText)
+                    fragment.viewBinding.gpsStatusView.setMotionState(motionText)
                 }
             } catch (e: Exception) {
                 AppLog.logWarn(TAG, "uiStateFlow GPS collectLatest failed: " + e.message)

@@ -37,7 +37,7 @@ class SchoolGameAddressFragment : BaseFragment(R.layout.fragment_school_game_add
 
   private val prizeSizeAdapter by lazy { PrizeSizeAdapter() }
 
-  private fun hideViews(vararg views: View) {
+  internal fun hideViews(vararg views: View) {
     views.forEach { it.visibility = View.GONE }
   }
 

@@ -31,46 +31,46 @@ class SwitchableFocusListener(
         
         // Matches by equality against the binding's fields; any other EditText is ignored.
         when (etManual) {
-            targetView.binding.startLabel -> {
+            targetView.viewBinding.edtAddressName -> {
                 // Losing focus hides the pair; gaining focus with empty text leaves visibility
                 // unchanged.
                 if (!hasFocus) {
-                    SchoolGameAddressFragment.hideViews(targetView.binding.startIcon, targetView.binding.startValueArrow)
+                    targetView.hideViews(targetView.viewBinding.ivSchoolAddressNameClear, targetView.viewBinding.tvAddressNameCount)
                 } else {
                     val text = etManual.text
                     if (text != null && text.isNotEmpty()) {
                         // 有内容时显示图标和箭头
-                        for (view in arrayOf<View>(targetView.binding.startIcon, targetView.binding.startValueArrow)) {
+                        for (view in arrayOf<View>(targetView.viewBinding.ivSchoolAddressNameClear, targetView.viewBinding.tvAddressNameCount)) {
                             view.visibility = View.VISIBLE
                         }
                     }
                 }
             }
 
-            targetView.binding.endLabel -> {
+            targetView.viewBinding.edtAddressPhone -> {
                 if (!hasFocus) {
-                    SchoolGameAddressFragment.hideViews(targetView.binding.endIcon, targetView.binding.endValueArrow)
+                    targetView.hideViews(targetView.viewBinding.ivSchoolAddressPhoneClear, targetView.viewBinding.tvAddressPhoneCount)
                 } else {
                     val text = etManual.text
                     if (text != null && text.isNotEmpty()) {
                         // 有内容时显示图标和箭头
-                        for (view in arrayOf<View>(targetView.binding.endIcon, targetView.binding.endValueArrow)) {
+                        for (view in arrayOf<View>(targetView.viewBinding.ivSchoolAddressPhoneClear, targetView.viewBinding.tvAddressPhoneCount)) {
                             view.visibility = View.VISIBLE
                         }
                     }
                 }
             }
 
-            targetView.binding.inputCode -> {
+            targetView.viewBinding.edtRealAddress -> {
                 if (!hasFocus) {
-                    SchoolGameAddressFragment.hideViews(targetView.binding.arrow, targetView.binding.inputCodeLabel)
+                    targetView.hideViews(targetView.viewBinding.ivRealAddressClear, targetView.viewBinding.edtAddressCount)
                 } else {
                     val text = etManual.text
                     // Only a text of exactly one character shows the arrow and label; empty or
                     // longer text leaves them as they are.
                     if (text != null && text.length == 1) {
                         // 有内容时显示图标和箭头
-                        for (view in arrayOf<View>(targetView.binding.arrow, targetView.binding.inputCodeLabel)) {
+                        for (view in arrayOf<View>(targetView.viewBinding.ivRealAddressClear, targetView.viewBinding.edtAddressCount)) {
                             view.visibility = View.VISIBLE
                         }
                     }
@@ -94,12 +94,12 @@ class SwitchableFocusListener(
                     eventType = EventType.CLICK
                 }
             )
-            target.binding.keyboardHideBar.visibility = View.GONE
+            target.binding.ivEditTitle.visibility = View.GONE
         } else {
-            target.binding.keyboardHideBar.visibility = View.VISIBLE
+            target.binding.ivEditTitle.visibility = View.VISIBLE
         }
         // The wrapped listener runs after the bar update on every change and receives inStride,
         // not the view that changed focus.
-        originalListener.onFocusChange(target.binding.inStride, hasFocus)
+        originalListener.onFocusChange(target.binding.etShoeTitle, hasFocus)
     }
 }
