@@ -34,6 +34,11 @@ public final class AccountManager {
         listeners.add(listener);
     }
 
+    /** Stops telling this listener about logins and logouts. */
+    public static void removeListener(AccountObserver.Listener listener) {
+        listeners.remove(listener);
+    }
+
     /**
      * Empty when no user id is stored; otherwise user id 42 gives "_user_cache_42".
      */

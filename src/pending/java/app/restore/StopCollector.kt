@@ -26,9 +26,9 @@ class StopCollector(private val fragment: TrailFragment) {
                 if (notificationManager != null) {
                     val activeRun = viewModel.reservation
                     dispatched = if (activeRun != null && ApplicationRunActiveRecovery.activeRun() == activeRun) {
-                        // sendStopCommand takes the boolean second and the operation id third,
-                        // which is a different argument order from sendCommand.
-                        notificationManager.sendStopCommand(
+                        // startRunService takes the boolean second and the operation id third,
+                        // which is a different argument order from dispatchCommand.
+                        notificationManager.startRunService(
                             "com.dorbevo.sigma.run.command.STOP",
                             false,
                             operationId,

@@ -2,11 +2,11 @@ package app.run2
 
 import com.google.gson.Gson
 import java.util.UUID
-import app.oncall.ServiceProvider
+import app.storage.KeyValueStore
 
 class ActiveRunIdentityStore : SnapshotStore {
     private val gson = Gson()
-    private val store = lazy { ServiceProvider(context = app.core1.CoreServices.appContext) }
+    private val store = lazy { KeyValueStore.getDefault() }
     override fun read(): RunBackgroundHeartbeatCheckpoint? {
         // The lock lives in the companion, so every instance shares one lock.
         synchronized(lock) {
@@ -21,8 +21,8 @@ class ActiveRunIdentityStore : SnapshotStore {
             // mismatch or any storage failure.
             if (readStored() != expected) return false
             return runCatching {
-                if (next == null) store.value.remove4(key = "active_run_identity")
-                else store.value.putString2(key = "active_run_identity", value = gson.toJson(next))
+                if (next == null) store.value.remove4("active_run_identity")
+                else store.value.putString2("active_run_identity", gson.toJson(next))
                 true
             }.getOrDefault(false)
         }
@@ -30,7 +30,7 @@ class ActiveRunIdentityStore : SnapshotStore {
 
     private fun readStored(): RunBackgroundHeartbeatCheckpoint? {
         return runCatching {
-            val raw = store.value.getString(key = "active_run_identity", default = "")
+            val raw = store.value.getString("active_run_identity", "")
             // This returns from readStored itself, because runCatching is inline.
             if (raw.isBlank()) return null
             // Schema version 1 entries are converted from the legacy layout.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 
 
 import app.bootstrap3.SdkInitializer;
@@ -84,6 +85,16 @@ public final class StepDetector implements SensorEventListener {
 
     public StepDetector(Context context) {
         this.context = context;
+    }
+
+    /** The system sensor service that listeners are registered on. */
+    public final SensorManager getSensorManager() {
+        return (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+    }
+
+    /** The default accelerometer, or null when the device has none. */
+    public final Sensor getAccelerometer() {
+        return getSensorManager().getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
     }
 
     /**

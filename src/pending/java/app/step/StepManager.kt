@@ -120,7 +120,7 @@ class StepManager private constructor(context: Context) {
             app.step.StepAlgorithm.ACCELEROMETER_ALGORITHM -> {
                 AppLog.logDebug("STEP_Manager", "使用加速度传感器算法")
                 AppLog.logDebug("STEP_Calculator", "开始监听加速度传感器")
-                if (calculator.isListeningState.value) {
+                if (calculator.listeningState.value) {
                     AppLog.logDebug("STEP_Calculator", "已经在监听中")
                 } else {
                     val sensor = calculator.accelerometer
@@ -137,31 +137,31 @@ class StepManager private constructor(context: Context) {
                         // when already listening, the old counts and buffers stay.
                         if (calculator.sensorManager.registerListener(calculator, sensor, SensorManager.SENSOR_DELAY_NORMAL)) {
                             // Reset the detector's state before new sensor events arrive
-                            calculator.isListeningState.value = true
+                            calculator.listeningState.value = true
                             // This resets the detector's count only. This manager's stepCount
                             // keeps its value across restarts.
                             calculator.stepCountState.value = 0
                             calculator.stepFrequencyState.value = 0f
-                            calculator.lastAccelerationMagnitude = 0f
-                            calculator.accelerationBuffer.clear()
+                            calculator.lastAcceleration = 0f
+                            calculator.accelWindow.clear()
                             calculator.stepIntervals.clear()
                             calculator.lastStepTime = 0L
-                            calculator.peakDetected = false
+                            calculator.isMoving = false
                             calculator.gravity.fill(0f)
                             calculator.linearAcceleration.fill(0f)
-                            calculator.peakValues.clear()
-                            calculator.valleyValues.clear()
-                            calculator.dynamicThreshold = 1.8f
-                            calculator.lastPeakTime = 0L
-                            calculator.lastPeakValue = 0f
-                            calculator.consecutiveSteps = 0
-                            calculator.lastValleyTime = 0L
-                            calculator.accelerationBuffer.clear()
+                            calculator.magnitudeWindow.clear()
+                            calculator.smoothedHistory.clear()
+                            calculator.threshold = 1.8f
+                            calculator.lastAttemptTime = 0L
+                            calculator.stepFrequency = 0f
+                            calculator.windowStepCount = 0
+                            calculator.windowStartTime = 0L
+                            calculator.accelWindow.clear()
                             calculator.stepTimestamps.clear()
-                            calculator.lastFrequencyUpdateTime = 0L
-                            calculator.invalidStepCount = 0
-                            calculator.frequencyHistory.clear()
-                            calculator.lastFrequencyCalcTime = 0L
+                            calculator.lastUpdateTime = 0L
+                            calculator.failCount = 0
+                            calculator.frequencyWindow.clear()
+                            calculator.stopTime = 0L
                             AppLog.logDebug("STEP_Calculator", "加速度传感器监听启动成功")
                         } else {
                             AppLog.logError("STEP_Calculator", "加速度传感器监听启动失败")

@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
-import session.AccountEvents
+import app.account.AccountObserver
 import broadcast.rule.BooleanTypeTokenB
 import broadcast.rule.Speaker
 
@@ -56,7 +56,7 @@ class VoiceSettingsRepository(private val context: Context) {
     private val defaultSpeaker: Speaker by lazy {
         // Read once, on first use, so later changes to the remote flag do not change this
         // fallback.
-        if (!ConfigHolder.instance.getValue(false, "broadcast_voice_type_enable", BooleanTypeTokenB().type)) Speaker.MALE_CALM else Speaker.FEMALE_CALM
+        if (!ConfigHolder.instance.getValue(false, "broadcast_voice_type_enable", BooleanTypeTokenB().type)) Speaker.MALE_CALM else Speaker.FEMALE_GENTLE
     }
 
     /**
@@ -68,12 +68,12 @@ class VoiceSettingsRepository(private val context: Context) {
 
     // Emits the current account id and again whenever the account changes.
     private val accountIds = callbackFlow<String> {
-        val l = object : AccountEvents.Listener {
-            override fun onAccountChanged() {
+        val l = object : AccountObserver.Listener {
+            override fun onLogin() {
                 trySend(AccountManager.getUserId2())
             }
 
-            override fun onAccountCleared() {
+            override fun onLogout() {
                 // Clearing also re-reads the user id. A blank id makes every free-run setting read
                 // as empty.
                 trySend(AccountManager.getUserId2())
@@ -171,6 +171,13 @@ class VoiceSettingsRepository(private val context: Context) {
             }
         }
         return updated
+    }
+
+    /** Stores the chosen speaker by its id; voicePrompt reads it back from the same key. */
+    suspend fun updateSpeaker(speaker: Speaker) {
+        dataStore.edit { mutablePrefs ->
+            mutablePrefs[DataStoreKeys.speakerKey] = speaker.speaker
+        }
     }
 
     /**

@@ -50,15 +50,15 @@ class ObserveStateCoroutine(
                         // A blank or whitespace-only name yields a null title, which hides the
                         // row.
                         val title = config?.getName()?.trim()?.takeIf { it.isNotEmpty() }
-                        item.title = title.orEmpty()
+                        item.setTitle(title.orEmpty())
                         // A null isBroadcastEnabled counts as off.
-                        item.isChecked = setting.isBroadcastEnabled == true
+                        item.setChecked(setting.isBroadcastEnabled == true)
                         item.visibility = if (LanguageHelper.isChineseLocale() && config?.getEnabled() == true && title != null) visibility else View.GONE
                     }
 
                     val isChinese = LanguageHelper.isChineseLocale()
                     // Falls back to false when the key is absent.
-                    val voiceTypeEnabled: Boolean = ConfigHolder.get(
+                    val voiceTypeEnabled: Boolean = ConfigHolder.instance.getValue(
                         false,
                         "broadcast_voice_type_enable",
                         BooleanTypeTokenB().type

@@ -161,8 +161,8 @@ class RunningNotePublishFragment : BaseFragment(R.layout.fragment_running_note_p
                 val mediaModel = NoteMediaViewModel()
                 // Ids come from the media id so Epoxy can follow an item across reorders; two
                 // media with the same id would share one id.
-                mediaModel.id("noteMediaView" + vo.id)
-                mediaModel.setUri(vo.url)
+                mediaModel.id("noteMediaView" + vo.picUri)
+                mediaModel.setUri(vo.picUri)
                 // The label is 1-based: index 0 shows "1".
                 mediaModel.setLabel(position.toString())
                 mediaModel.setMediaAlpha(alpha)
@@ -172,7 +172,7 @@ class RunningNotePublishFragment : BaseFragment(R.layout.fragment_running_note_p
                         val imageView = clickedView as ImageView
                         // A snapshot of the list at click time; a null list gives an empty
                         // preview.
-                        val previewList = state.mediaList?.toMutableList() ?: mutableListOf()
+                        val previewList = state.noteMedias?.toMutableList() ?: mutableListOf()
                         val openImage = com.flyjingfish.openimagelib.j0_2(this@RunningNotePublishFragment)
                         val previewListener = NoteMediaPreviewListener()
                         // Each click uses a new random key for the listener put on the next line.
@@ -201,13 +201,13 @@ class RunningNotePublishFragment : BaseFragment(R.layout.fragment_running_note_p
             }
 
             // The add tile is built after every media item, so a media item's adapter position
-            // equals its index in state.mediaList, which the preview list copies.
+            // equals its index in state.noteMedias, which the preview list copies.
             val addModel = AddNoteMediaViewModel()
             // The add tile takes one fixed id, so it keeps its identity across rebuilds.
             addModel.id()
             addModel.onItemClickListener { _, _, _, _ ->
                 withState(viewModel) { state ->
-                    mediaList = state.mediaList
+                    mediaList = state.noteMedias
                 }
                 Logger.d("run_core", "running_photo 选择照片 点击相册")
 
@@ -365,15 +365,15 @@ class RunningNotePublishFragment : BaseFragment(R.layout.fragment_running_note_p
         }
 
         // uniqueOnly skips repeated equal values.
-        viewModel.onEach(RunningNoteState::mediaList, uniqueOnly()) {
+        viewModel.onEach(RunningNoteState::noteMedias, uniqueOnly()) {
             mediaList = it
         }
-        viewModel.onEach(RunningNoteState::emoji, uniqueOnly()) {
+        viewModel.onEach(RunningNoteState::emojiUnicode, uniqueOnly()) {
             viewBinding.tvEmoji.text = it
         }
         // The failure message is kept for beforeDestroyView; success closes the whole activity.
         viewModel.onAsync(
-            RunningNoteState::publishRequest,
+            RunningNoteState::publishAsync,
             uniqueOnly(),
             onFail = { publishError = it.message },
             onSuccess = { requireActivity().finish() },
@@ -778,7 +778,7 @@ class RunningNotePublishFragment : BaseFragment(R.layout.fragment_running_note_p
     override fun invalidate() {
         // A null mediaList builds no media items, leaving only the add tile.
         withState(viewModel) { state ->
-            epoxyController.setData(state.mediaList)
+            epoxyController.setData(state.noteMedias)
         }
     }
 

@@ -43,7 +43,7 @@ class SchoolAddressTextWatcher(private val fragment: SchoolGameAddressFragment, 
             fragment.viewBinding.ivSchoolAddressPhoneClear.setVisibility(if (hidePhone) android.view.View.GONE else android.view.View.VISIBLE)
             fragment.viewBinding.tvAddressPhoneCount.setVisibility(if (hidePhone) android.view.View.GONE else android.view.View.VISIBLE)
             fragment.viewBinding.tvAddressPhoneCount.setText((SchoolGameAddressFragment.PHONE_MAX_LENGTH - currentLength).toString())
-            if (!SchoolGameAddressFragment.validatePhone(text, false)) {
+            if (!fragment.validatePhone(text, false)) {
                 if (currentLength > SchoolGameAddressFragment.PHONE_MAX_LENGTH) {
                     editable.delete(SchoolGameAddressFragment.PHONE_MAX_LENGTH, currentLength)
                     val newLength: Int = editable.length
@@ -58,12 +58,12 @@ class SchoolAddressTextWatcher(private val fragment: SchoolGameAddressFragment, 
             val hasSingleChar: Boolean = hasText && text.trim().length == 1
             fragment.viewBinding.ivRealAddressClear.setVisibility(if (hasText) android.view.View.VISIBLE else android.view.View.GONE)
             fragment.viewBinding.llAddressTip.setVisibility(if (hasSingleChar) android.view.View.VISIBLE else android.view.View.GONE)
-            fragment.updateAddressCount(currentLength)
+            fragment.updateCount(currentLength)
             if (!fragment.validateAddress(text)) {
-                if (currentLength > SchoolGameAddressFragment.MAX_ADDRESS_LENGTH) {
-                    editable.delete(SchoolGameAddressFragment.MAX_ADDRESS_LENGTH, currentLength)
+                if (currentLength > SchoolGameAddressFragment.ADDRESS_MAX_LENGTH) {
+                    editable.delete(SchoolGameAddressFragment.ADDRESS_MAX_LENGTH, currentLength)
                     val newLength: Int = editable.length
-                    fragment.updateAddressCount(newLength)
+                    fragment.updateCount(newLength)
                 }
             }
         }
@@ -72,7 +72,7 @@ class SchoolAddressTextWatcher(private val fragment: SchoolGameAddressFragment, 
 
     override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {
         // Runs before afterTextChanged on every edit, including the truncating deletes made there.
-        fragment.onInputChanged()
+        fragment.updateSubmitButton()
         return
     }
 }

@@ -41,7 +41,7 @@ class SchoolGameAddressFragment : BaseFragment(R.layout.fragment_school_game_add
     views.forEach { it.visibility = View.GONE }
   }
 
-  private fun updateCount(count: Int) {
+  internal fun updateCount(count: Int) {
     val color = if (count != 1 && count < ADDRESS_MAX_LENGTH) COUNT_NORMAL_COLOR else COUNT_LIMIT_COLOR
     val spanned: Spanned = Html.fromHtml(
       "<font color=\"" + color + "\">" + count + "</font>/<font color=\"#FFFFFFFF\">72</font>",
@@ -59,7 +59,7 @@ class SchoolGameAddressFragment : BaseFragment(R.layout.fragment_school_game_add
     return false
   }
 
-  private fun updateSubmitButton() {
+  internal fun updateSubmitButton() {
     val name = viewBinding.edtAddressName.text.toString().trim()
     val phone = viewBinding.edtAddressPhone.text.toString().trim()
     val realAddr = viewBinding.edtRealAddress.text.toString().trim()
@@ -260,7 +260,7 @@ class SchoolGameAddressFragment : BaseFragment(R.layout.fragment_school_game_add
     }
   }
 
-  private fun validatePhone(phone: String, checkFormat: Boolean): Boolean {
+  internal fun validatePhone(phone: String, checkFormat: Boolean): Boolean {
     // The length limit applies to the trimmed text, including inner spaces. For example, "138 0000
     // 0000" is 13 characters and fails here before the whitespace is stripped.
     val error = if (phone.length > PHONE_MAX_LENGTH) {
@@ -307,7 +307,7 @@ class SchoolGameAddressFragment : BaseFragment(R.layout.fragment_school_game_add
     /**
      * This must stay in step with the "72" hard-coded in the counter markup of updateCount.
      */
-    private val ADDRESS_MAX_LENGTH = 72
+    val ADDRESS_MAX_LENGTH = 72
     private val BUTTON_ENABLED_COLOR = Color.parseColor("#07E882")
     private val BUTTON_DISABLED_COLOR = Color.parseColor("#0D3A28")
     private val COUNT_NORMAL_COLOR = Color.parseColor("#6E6E70")

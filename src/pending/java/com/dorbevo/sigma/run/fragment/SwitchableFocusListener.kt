@@ -63,14 +63,14 @@ class SwitchableFocusListener(
 
             targetView.viewBinding.edtRealAddress -> {
                 if (!hasFocus) {
-                    targetView.hideViews(targetView.viewBinding.ivRealAddressClear, targetView.viewBinding.edtAddressCount)
+                    targetView.hideViews(targetView.viewBinding.ivRealAddressClear, targetView.viewBinding.llAddressTip)
                 } else {
                     val text = etManual.text
                     // Only a text of exactly one character shows the arrow and label; empty or
                     // longer text leaves them as they are.
                     if (text != null && text.length == 1) {
                         // 有内容时显示图标和箭头
-                        for (view in arrayOf<View>(targetView.viewBinding.ivRealAddressClear, targetView.viewBinding.edtAddressCount)) {
+                        for (view in arrayOf<View>(targetView.viewBinding.ivRealAddressClear, targetView.viewBinding.llAddressTip)) {
                             view.visibility = View.VISIBLE
                         }
                     }

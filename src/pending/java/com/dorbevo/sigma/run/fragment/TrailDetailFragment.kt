@@ -43,7 +43,7 @@ import logging.Logger
 import map.model.XYLatLng
 import map.MapUiSettings
 import mapstyle.MapStyleHelper
-import storage.KvStorage
+import app.storage.KeyValueStore
 
 class TrailDetailFragment : BaseFragment(R.layout.fragment_trail_detail),
     MavericksView {
@@ -149,7 +149,7 @@ class TrailDetailFragment : BaseFragment(R.layout.fragment_trail_detail),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val prefs = KvStorage.get("_global_cache")
+        val prefs = KeyValueStore.create("_global_cache")
         // The flag defaults to true and is written false the first time, so only the first view
         // creation ever passes isFirst = true.
         val isFirst = prefs.getBoolean("_is_first_launch",true)

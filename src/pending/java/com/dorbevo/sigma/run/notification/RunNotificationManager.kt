@@ -268,7 +268,7 @@ class RunNotificationManager(val context: Context) {
             cardObsolete = false
             dismissedByUser = false
             RunNotificationActionReceiver.lastAction = null
-            RunNotificationActionReceiver.lastActionTimestamp = 0L
+            RunNotificationActionReceiver.lastActionTime = 0L
             AttributionCache.current = null
         }
 

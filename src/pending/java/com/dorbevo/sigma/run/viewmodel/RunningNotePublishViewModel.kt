@@ -46,6 +46,21 @@ class RunningNotePublishViewModel(initialState: RunningNoteState) : AgeSettingSt
         )
     }
 
+    /** Records whether the soft keyboard shows and how tall it is. */
+    fun setKeyboardState(isShow: Boolean, height: Int) {
+        setState { copy(keyboardShow = isShow, keyboardHeight = height) }
+    }
+
+    /** Moves one media item from one index to another; out-of-range indices leave the list as it is. */
+    fun moveMedia(fromPosition: Int, toPosition: Int) {
+        setState {
+            val medias = noteMedias?.toMutableList() ?: return@setState this
+            if (fromPosition !in medias.indices || toPosition !in medias.indices) return@setState this
+            medias.add(toPosition, medias.removeAt(fromPosition))
+            copy(noteMedias = medias)
+        }
+    }
+
     fun clearScreenshotCache() {
         withState { }
         UploadHelper.cleanMapScreenshots("")

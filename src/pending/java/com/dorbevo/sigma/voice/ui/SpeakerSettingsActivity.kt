@@ -62,7 +62,7 @@ class SpeakerSettingsActivity : BaseActivity(R.layout.fragment_speaker_settings)
         lifecycleScope.launch {
             // Every saved value replaces the local copy, including the value written by this
             // screen's own updateSpeaker call, so the checkmarks always follow the stored speaker.
-            repository.settingsFlow.collect { saved ->
+            repository.voicePrompt.collect { saved ->
                 settings = saved
                 updateCheckmarks(saved.speaker)
             }
@@ -115,7 +115,7 @@ class SpeakerSettingsActivity : BaseActivity(R.layout.fragment_speaker_settings)
                 // Otherwise the preview sound and its event fire on every click, even when the
                 // speaker is unchanged.
                 VoiceManager.playPreviewFallbackSound(settings.volume, this)
-                EventTracker.trackSpeaker(109909, "run_voice_pack_page", "voice_pack_preview_play", speaker)
+                EventTracker.trackSpeaker(109909, "run_voice_pack_page", "voice_pack_preview_play", speaker, EventType.CLICK, 0)
                 if (previous != speaker) {
                     EventTracker.track(
                         109912,

@@ -14,7 +14,7 @@ import com.dorbevo.sigma.run.R
 import devicecompat.hide
 import devicecompat.show
 import me.simple.fwtv.FontWeightTextView
-import unnamed.NumberFormatUtils.formatDistance
+import unnamed.NumberFormatUtils
 
 class SchoolTotalRankingUserAdapter(private val context: Context) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -80,7 +80,7 @@ class SchoolTotalRankingUserAdapter(private val context: Context) :
 
 
         // The pair from formatDistance is shown as first, a space, then second.
-        val distanceResult = distanceHeader?.distance.formatDistance().let {
+        val distanceResult = NumberFormatUtils.formatDistance(distanceHeader?.distance).let {
             it.first.toString() + " " + it.second
         }
         val totalDistanceRaw = "跑了 $distanceResult"
