@@ -33,11 +33,14 @@ class ColInsViewModel(
         val distanceKm = BigDecimal(bean.displayDistance).divide(BigDecimal(1000.0), 2, RoundingMode.HALF_UP).toString()
         val distanceHm =RunUiHooks.formatDuration(bean.exerciseDuration, true)
         setState {
+            // Same fields, in the same order, as ColInsStateUpdater: calories go in formatted and raw.
             copy(
-                runningState = bean,
-                noteTypeRun = typeRun,
-                distanceKm = distanceKm,
-                distanceHm = distanceHm
+                visible = typeRun,
+                distance = distanceKm,
+                realTimeSpeed = bean.formatPace(),
+                exerciseDuration = distanceHm,
+                realTimeStepFrequency = RunningTrackState.formatCalories(bean),
+                calories = bean.calories.toString()
             )
         }
 
