@@ -140,7 +140,7 @@ internal suspend fun HomeActivity.restoreSportDataCoroutine(
                 }
             }
         }
-        LegacyState -> {
+        LegacyState.INSTANCE -> {
             PopupScheduler.prepare("running_recover_popup")
             PopupScheduler.prepare("running_note_recover_popup")
             // Launched rather than awaited, so this function returns first. The work is cancelled
@@ -150,11 +150,11 @@ internal suspend fun HomeActivity.restoreSportDataCoroutine(
                 restoreSportDataLegacyCoroutine(userInfo)
             }
         }
-        HandledState -> {
+        HandledState.INSTANCE -> {
             PopupScheduler.cancel("running_recover_popup")
             PopupScheduler.cancel("running_note_recover_popup")
         }
-        BlockedState -> {
+        BlockedState.INSTANCE -> {
             AppLog.logError("HomeActivity", "owner-first NEW recovery blocked before legacy merge")
             PopupScheduler.cancel("running_recover_popup")
             PopupScheduler.cancel("running_note_recover_popup")
@@ -167,9 +167,9 @@ internal suspend fun HomeActivity.restoreSportDataCoroutine(
  * IdentityMismatch and Blocked both end as BlockedState.
  */
 private fun RunRecoveryState.toPresentationState(): Any = when (this) {
-    RunRecoveryState.NoCandidate -> LegacyState
+    RunRecoveryState.NoCandidate -> LegacyState.INSTANCE
     is RunRecoveryState.Paused -> DurableRecoveryState(this)
-    is RunRecoveryState.Active -> ActiveRecoveryState(this)
-    RunRecoveryState.Terminal -> HandledState
-    RunRecoveryState.IdentityMismatch, RunRecoveryState.Blocked -> BlockedState
+    is RunRecoveryState.Resumed -> ActiveRecoveryState(this)
+    RunRecoveryState.Terminal -> HandledState.INSTANCE
+    RunRecoveryState.IdentityMismatch, RunRecoveryState.Blocked -> BlockedState.INSTANCE
 }
