@@ -90,7 +90,7 @@ class PointTrack(
     val listenerHolder: TaskState = TaskState()
     val trackState: RedMapTracker = RedMapTracker()
     val drawState: TrackState = TrackState()
-    val locationBuffer: AdmissionGate = AdmissionGate()
+    internal val locationBuffer: AdmissionGate = AdmissionGate()
     val locationFilter: PointAcceptor = PointAcceptor(locationBuffer)
     @Volatile var tracking: Boolean = false
     val destroyLock = Any()
@@ -404,8 +404,8 @@ class PointTrack(
         // lastDrawnIndex 100 give 20 points drawn at once.
         if (foreground && !wasForeground) {
             val pointCount = trackDrawer.legacyInfoIndex
-            val drawedCount = pointCount - trackDrawer.lastDrawnIndex
-            val infoUpdateCount = pointCount - trackDrawer.lastInfoIndex
+            val drawedCount = pointCount - trackDrawer.drawIndex
+            val infoUpdateCount = pointCount - trackDrawer.infoIndex
             if (drawedCount > 0 || infoUpdateCount > 0) {
                 AppLog.logDebug("TrackDrawer", "后台切前台，强制处理积累的绘制点:" + drawedCount + "，信息点:" + infoUpdateCount)
                 if (drawedCount > 0) {
@@ -524,7 +524,7 @@ class PointTrack(
         }
         useWorkThread = false
         tracking = false
-        trackDrawer.calorieOverride = false
+        trackDrawer.calorieOverridden = false
         trackDrawer.pauseUpdated = false
         val stats = trackDrawer.trackSource.stats
         // Baselines are reset to the tracker's current totals.

@@ -39,8 +39,10 @@ class TrackDrawer(private val listener: TrackPointListener, val trackSource: Red
         trackSource.listeners.add(this)
     }
 
-    private var drawIndex = 0
-    private var infoIndex = 0
+    var drawIndex = 0
+        private set
+    var infoIndex = 0
+        private set
     private var pauseDistance = 0.0
     private var infoIndexOffset = 0
     private var lastInfoPoint: RedMapPoint? = null

@@ -24,9 +24,9 @@ enum class ShoeSource(val value: String) {
     NOTE_DETAIL("note_detail");
 
     companion object {
-        fun fromValue(value: String): ShoeSource {
+        fun fromValue(value: String?): ShoeSource {
             // Matching is exact and case-sensitive. Any value with no match falls back to UNKNOWN
-            // instead of throwing.
+            // instead of throwing; a null value gives UNKNOWN too.
             return entries.firstOrNull { it.value == value } ?: UNKNOWN
         }
     }

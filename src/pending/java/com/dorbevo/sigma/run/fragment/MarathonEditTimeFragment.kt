@@ -52,7 +52,7 @@ class MarathonEditTimeFragment : BaseFragment(R.layout.dialog_fragment_marathon_
     }
 
     private val viewBindingDelegate =
-        viewBinding(DialogFragmentMarathonEditTimeBinding::bind)
+        viewBinding<MarathonEditTimeFragment, DialogFragmentMarathonEditTimeBinding>(DialogFragmentMarathonEditTimeBinding::bind)
 
     private val viewBinding: DialogFragmentMarathonEditTimeBinding by viewBindingDelegate
 

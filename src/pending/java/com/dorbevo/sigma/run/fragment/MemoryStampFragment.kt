@@ -16,7 +16,7 @@ import com.airbnb.mvrx.fragmentViewModel
 import com.airbnb.mvrx.withState
 import com.sellafen.slytherin.biz_common.base.fragment.BaseFragment
 import com.sellafen.slytherin.biz_common.router.args.MemoryStampPageArgs
-import com.ixrara.slytherin.core.widget.transition.TextResize
+import com.ixrara.slytherin.core.widget.transition.ChangeTextSize
 import com.gyf.immersionbar.ImmersionBar
 import com.dorbevo.sigma.run.R
 import com.dorbevo.sigma.run.databinding.FragmentMemoryStampBinding
@@ -50,7 +50,7 @@ class MemoryStampFragment :
         super.onViewCreated(view, savedInstanceState)
         ImmersionBar.with(this).statusBarColor("#161518").statusBarView(viewBinding.viewStatusBar).init()
         val transitionSet = TransitionSet().addTransition(ChangeBounds()).addTransition(
-            TextResize()
+            ChangeTextSize()
         ).setDuration(150L)
         requireActivity().getWindow().setSharedElementEnterTransition(transitionSet)
         requireActivity().setEnterSharedElementCallback(

@@ -20,8 +20,8 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.view.OneShotPreDrawListener
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.lifecycleScope
-import bridge.CrossPlatformEventBus
-import bridge.CrossPlatformEventListener
+import app.download7.CrossPlatformEventBridge
+import app.download7.EventListener2
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.airbnb.epoxy.EpoxyTouchHelper
 import com.airbnb.epoxy.TypedEpoxyController
@@ -34,7 +34,7 @@ import com.sellafen.slytherin.biz_common.bean.RNCrossPlatformParams
 import com.sellafen.slytherin.biz_common.router.args.ValleNoPageArgs
 import com.sellafen.slytherin.biz_common.router.args.RunNotePublishPageArgs
 import com.ixrara.slytherin.core.utils.LittleBus
-import com.ixrara.slytherin.core.widget.transition.TextResize
+import com.ixrara.slytherin.core.widget.transition.ChangeTextSize
 import com.flyjingfish.openimagelib.transformers.ScaleInTransformer
 import com.google.gson.Gson
 import com.dorbevo.sigma.run.R
@@ -51,7 +51,7 @@ import app.cache2.ShoesListCache
 import java.util.UUID
 import keyboard.KeyboardHeightObserver
 import kotlinx.coroutines.launch
-import network2.KVStore
+import app.storage.KeyValueStore
 import logging.Logger
 import epoxy2.AddNoteMediaViewModel
 import epoxy2.NoteMediaViewModel
@@ -123,7 +123,7 @@ class RunningNotePublishFragment : BaseFragment(R.layout.fragment_running_note_p
         // Trajectory pages always send "publish_note"; draft and edit pages send "edit_note", and
         // loop-music pages send "publish_note".
         val targetEvent = if (isEditMode()) "edit_note" else "publish_note"
-        CrossPlatformEventBus.post(
+        CrossPlatformEventBridge.dispatchEvent(
             CrossPlatformEvent(
                 if (args.pageSource != PAGE_SOURCE_TRAJECTORY) targetEvent else "publish_note",
                 args.sessionId,
@@ -238,13 +238,13 @@ class RunningNotePublishFragment : BaseFragment(R.layout.fragment_running_note_p
     }
 
     // 选鞋结果监听
-    private val shoesPickerListener = object : CrossPlatformEventListener {
-        override fun onCrossPlatformEvent(json: String) {
+    private val shoesPickerListener = object : EventListener2 {
+        override fun onEvent2(json: String) {
             // The repository receives every raw event, before any filtering by eventKey below.
             ShoesRepository.onPickerResult(json)
 
             runCatching {
-                // A bare return inside runCatching returns from onCrossPlatformEvent itself, so a
+                // A bare return inside runCatching returns from onEvent2 itself, so a
                 // null parse, a missing value or data, or any eventKey other than
                 // "shoesPickerDone" also skips the log and the card refresh below.
                 val params = gson.fromJson(json, RNCrossPlatformParams::class.java) ?: return
@@ -436,7 +436,7 @@ class RunningNotePublishFragment : BaseFragment(R.layout.fragment_running_note_p
             //SharedElement Transition
             val sharedElementTransition = TransitionSet()
                 .addTransition(ChangeBounds())
-                .addTransition(TextResize())
+                .addTransition(ChangeTextSize())
                 .setDuration(150)
             // Shared elements move and resize their text over 150 ms.
             activity.window.sharedElementEnterTransition = sharedElementTransition
@@ -574,7 +574,7 @@ class RunningNotePublishFragment : BaseFragment(R.layout.fragment_running_note_p
         }
 
         // 一次性引导气泡：展示后持久化标记，不再显示
-        val popoverPrefs = KVStore.with(PREFS_MEMORY_STAMP_POPOVER)
+        val popoverPrefs = KeyValueStore.create(PREFS_MEMORY_STAMP_POPOVER)
         // The flag is kept per account uid, so each account sees the bubble at most once on this
         // storage.
         if (popoverPrefs.getBoolean("memory_stamp_popover_shown_${AccountManager.getUid()}", false)) {
@@ -639,7 +639,7 @@ class RunningNotePublishFragment : BaseFragment(R.layout.fragment_running_note_p
         }
 
         // 读取会话附加信息，判断当前笔记是否已发布
-        val extraJson = KVStore.with("_session_info_extra")
+        val extraJson = KeyValueStore.create("_session_info_extra")
             .getString("_session_info_extra_data", "")
             ?.takeIf { it.isNotEmpty() }
         // Missing or empty JSON, or a parse failure, gives null and leaves hasPublished false.
@@ -665,7 +665,7 @@ class RunningNotePublishFragment : BaseFragment(R.layout.fragment_running_note_p
             setupUi()
             refreshShoesCard()
             // Paired with the unregister call in onDestroyView.
-            CrossPlatformEventBus.register(shoesPickerListener)
+            CrossPlatformEventBridge.instance.registerListener(shoesPickerListener)
             viewModel.initNoteData()
             loadingDialog.setCancelable(false)
         } catch (e: Throwable) {
@@ -699,7 +699,7 @@ class RunningNotePublishFragment : BaseFragment(R.layout.fragment_running_note_p
 
         keyboardObserver?.release()
         // 移除选鞋监听
-        CrossPlatformEventBus.unregister(shoesPickerListener)
+        CrossPlatformEventBridge.instance.unregisterListener(shoesPickerListener)
     }
 
     private fun beforeDestroyView() {
@@ -801,7 +801,7 @@ class RunningNotePublishFragment : BaseFragment(R.layout.fragment_running_note_p
             .setListener(null)
             .start()
 
-        val prefs = KVStore.with(PREFS_MEMORY_STAMP_POPOVER)
+        val prefs = KeyValueStore.create(PREFS_MEMORY_STAMP_POPOVER)
         // Sets the flag read in setupUi, so later visits skip the automatic bubble.
         prefs.putBoolean("memory_stamp_popover_shown_${AccountManager.getUid()}", true)
         Logger.d(logTag, "记忆戳引导气泡已展示")

@@ -42,7 +42,7 @@ internal class CreateCollector(
         // The server's picUrl wins; the event payload falls back to the request's picUrl, while
         // the cached item falls back to uploadedPicUrl.
         val json = Gson().toJson(ShoesManageRequest.withResult(request, shoesId, picUrl ?: request.picUrl))
-        CrossPlatformEventBridge.post(CrossPlatformEvent("shoesDidCreate", json))
+        CrossPlatformEventBridge.dispatchEvent(CrossPlatformEvent("shoesDidCreate", json))
         // Put the new shoe into the local list cache; the unnamed trailing parameters keep their defaults
         val item = ShoesItem(
             shoesId,

@@ -307,7 +307,7 @@ class ShoeEditFragment : BaseFragment(R.layout.fragment_shoe_edit) {
 
         // Only one save runs at a time. A newer request cancels the older one.
         job?.cancel(null)
-        job = viewLifecycleOwner.lifecycleScope.launch(block = DoUpdateCoroutine(this, shoeId, title, request))
+        job = viewLifecycleOwner.lifecycleScope.launch { doUpdate(this@ShoeEditFragment, shoeId, title, request) }
     }
 
     fun refreshCoverDisplay() {
@@ -411,7 +411,7 @@ class ShoeEditFragment : BaseFragment(R.layout.fragment_shoe_edit) {
 
         // Cancel any earlier save before launching the create.
         job?.cancel(null)
-        job = viewLifecycleOwner.lifecycleScope.launch(block = DoCreateCoroutine(this, title, brandName, retireMileage, request))
+        job = viewLifecycleOwner.lifecycleScope.launch { doCreate(this@ShoeEditFragment, title, brandName, retireMileage, request) }
     }
 
     companion object {

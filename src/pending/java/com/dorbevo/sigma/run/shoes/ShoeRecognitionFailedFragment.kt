@@ -11,7 +11,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBindings
-import bindingdelegate.fragmentViewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import com.sellafen.slytherin.biz_common.base.fragment.BaseFragment
 import com.dorbevo.sigma.run.R
 import com.dorbevo.sigma.run.databinding.FragmentShoeRecognitionFailedBinding
@@ -46,7 +46,7 @@ class ShoeRecognitionFailedFragment : BaseFragment(R.layout.fragment_shoe_recogn
     /** 流程模式：0=创建，1=编辑（关闭时同时结束 Activity） */
     var mode: Int = 0
 
-    private val binding by fragmentViewBinding(this, ViewBindingFactory())
+    private val binding by viewBinding(ViewBindingFactory())
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -37,7 +37,7 @@ internal class UpdateCollector(
         AppLog.logDebug("ShoeEditFragment", "update responsePicUrl=$picUrl")
         // The event payload falls back to the request's picUrl when the server returns none.
         val json = Gson().toJson(ShoesManageRequest.withResult(request, id, picUrl ?: request.picUrl))
-        CrossPlatformEventBridge.post(CrossPlatformEvent("shoesDidUpdate", json))
+        CrossPlatformEventBridge.dispatchEvent(CrossPlatformEvent("shoesDidUpdate", json))
         LittleBus.getEventBus<Boolean>("shoes_changed").post(true)
         // Update passes no image path, unlike create.
         fragment.listener?.onShoeSaved(id.toString(), null)
