@@ -13,8 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.imageview.ShapeableImageView;
-import com.dorbevo.sigma.run.R$id;
-import com.dorbevo.sigma.run.R$layout;
+import com.dorbevo.sigma.run.R;
 import com.dorbevo.sigma.run.widget.CharSplitTextView;
 import com.ruffian.library.widget.RLinearLayout;
 
@@ -61,47 +60,47 @@ public final class DialogFragmentUserRankingListBinding implements ViewBinding {
      * type throws ClassCastException here, not the missing-view error below.
      */
     public static DialogFragmentUserRankingListBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R$layout.dialog_fragment_user_ranking_list, parent, false);
+        View root = inflater.inflate(R.layout.dialog_fragment_user_ranking_list, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
         // id is reassigned before each lookup. When a lookup returns null, id still holds that
         // view's ID, so the exception names the first missing view rather than the last one
         // checked.
-        int id = R$id.dialog_user_ranking_list_close_iv;
+        int id = R.id.dialog_user_ranking_list_close_iv;
         AppCompatImageView closeIv = (AppCompatImageView) ViewBindings.findChildViewById(root, id);
         if (closeIv != null) {
-            id = R$id.dialog_user_ranking_list_date_desc_tv;
+            id = R.id.dialog_user_ranking_list_date_desc_tv;
             FontWeightTextView dateDescTv = (FontWeightTextView) ViewBindings.findChildViewById(root, id);
             if (dateDescTv != null) {
-                id = R$id.dialog_user_ranking_list_nsv;
+                id = R.id.dialog_user_ranking_list_nsv;
                 NestedScrollView nsv = (NestedScrollView) ViewBindings.findChildViewById(root, id);
                 if (nsv != null) {
-                    id = R$id.dialog_user_ranking_list_prize_count_ll;
+                    id = R.id.dialog_user_ranking_list_prize_count_ll;
                     RLinearLayout prizeCountLl = (RLinearLayout) ViewBindings.findChildViewById(root, id);
                     if (prizeCountLl != null) {
-                        id = R$id.dialog_user_ranking_list_prize_count_tv;
+                        id = R.id.dialog_user_ranking_list_prize_count_tv;
                         FontWeightTextView prizeCountTv = (FontWeightTextView) ViewBindings.findChildViewById(root, id);
                         if (prizeCountTv != null) {
-                            id = R$id.dialog_user_ranking_list_rv;
+                            id = R.id.dialog_user_ranking_list_rv;
                             RecyclerView rv = (RecyclerView) ViewBindings.findChildViewById(root, id);
                             if (rv != null) {
-                                id = R$id.dialog_user_ranking_list_school_avatar_iv;
+                                id = R.id.dialog_user_ranking_list_school_avatar_iv;
                                 ShapeableImageView schoolAvatarIv = (ShapeableImageView) ViewBindings.findChildViewById(root, id);
                                 if (schoolAvatarIv != null) {
-                                    id = R$id.dialog_user_ranking_list_school_name_tv;
+                                    id = R.id.dialog_user_ranking_list_school_name_tv;
                                     FontWeightTextView schoolNameTv = (FontWeightTextView) ViewBindings.findChildViewById(root, id);
                                     if (schoolNameTv != null) {
-                                        id = R$id.dialog_user_ranking_list_tip_iv;
+                                        id = R.id.dialog_user_ranking_list_tip_iv;
                                         AppCompatImageView tipIv = (AppCompatImageView) ViewBindings.findChildViewById(root, id);
                                         if (tipIv != null) {
-                                            id = R$id.dialog_user_ranking_total_num_ll;
+                                            id = R.id.dialog_user_ranking_total_num_ll;
                                             LinearLayout totalNumLl = (LinearLayout) ViewBindings.findChildViewById(root, id);
                                             if (totalNumLl != null) {
-                                                id = R$id.dialog_user_ranking_total_num_tv;
+                                                id = R.id.dialog_user_ranking_total_num_tv;
                                                 CharSplitTextView totalNumTv = (CharSplitTextView) ViewBindings.findChildViewById(root, id);
                                                 if (totalNumTv != null) {
-                                                    id = R$id.dialog_user_ranking_total_num_unit_tv;
+                                                    id = R.id.dialog_user_ranking_total_num_unit_tv;
                                                     FontWeightTextView totalNumUnitTv = (FontWeightTextView) ViewBindings.findChildViewById(root, id);
                                                     if (totalNumUnitTv != null) {
                                                         // All thirteen views were found. The cast requires

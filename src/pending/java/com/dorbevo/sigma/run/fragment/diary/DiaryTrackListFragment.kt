@@ -67,7 +67,7 @@ class DiaryTrackListFragment : BaseFragment(R.layout.fragment_diary_track_list),
         savedInstanceState: Bundle?
     ) {
         super.onViewCreated(view, savedInstanceState)
-        viewBinding.root.let { refreshLayout ->
+        viewBinding.refreshLayout.let { refreshLayout ->
             val footer = ClassicsFooter(context).apply {
                 setAccentColor(Color.parseColor("#D6FFFFFF"))
                 setTextSizeTitle(14f)
@@ -108,14 +108,14 @@ class DiaryTrackListFragment : BaseFragment(R.layout.fragment_diary_track_list),
         nextCursor = payload.nextCursor
         hasMore = payload.hasMore
         // Ends any running load-more after a 500 ms delay.
-        viewBinding.root.finishLoadMore(500)
+        viewBinding.refreshLayout.finishLoadMore(500)
         // Shows no more data when hasMore is false or the cursor is null or empty. For example,
         // hasMore=true with cursor "" still ends paging.
-        viewBinding.root.setNoMoreData(!hasMore || nextCursor.isNullOrEmpty())
+        viewBinding.refreshLayout.setNoMoreData(!hasMore || nextCursor.isNullOrEmpty())
         postScrollAction()
     }
 
     fun postScrollAction() {
-        viewBinding.rcvDiary.withModels(CollectionLambda(this, 14))
+        viewBinding.list.withModels(CollectionLambda(this, 14))
     }
 }
