@@ -1,5 +1,6 @@
 package app.track3
 
+import app.account3.AccountManager
 import app.config4.ConfigSyncManager
 import app.log.AppLog
 import app.track2.TrackPointListener
@@ -70,7 +71,7 @@ class TrackDrawer(private val listener: TrackPointListener, val trackSource: Red
      * User info is read on the first calorie calculation, not at construction. The default lazy is
      * synchronized.
      */
-    private val userInfoHolder = lazy { AccountDataProvider.getUserInfo() }
+    private val userInfoHolder = lazy { AccountManager.getUserInfo() }
     private val userInfo: UserInfo get() = userInfoHolder.value
 
     fun checkDraw2(inCount: Int) {
