@@ -54,6 +54,11 @@ public final class DialogFragmentUserRankingListBinding implements ViewBinding {
         this.totalNumUnitTv = totalNumUnitTv;
     }
 
+    @Override
+    public FrameLayout getRoot() {
+        return rootView;
+    }
+
     /**
      * The layout is inflated detached; parent supplies layout params, and the root is added to it
      * only when attachToParent is true. A view found with the wrong
