@@ -334,12 +334,12 @@ class MapRunGameFragment : BaseFragment(R.layout.fragment_map_rungame), Maverick
         // The view model needs runGameId before the bus subscriptions below can call
         // refreshSchoolMapData.
         mapViewModel.runGameId = runGameId
-        val littleBus = LittleBus.instance
+        val littleBus = LittleBus
         // The bus key includes runGameId, so only events for this game refresh the map.
-        littleBus.getBus("achievement_summary_$runGameId").observe(this) {
+        littleBus.getEventBus<Any?>("achievement_summary_$runGameId").register(this) {
             mapViewModel.refreshSchoolMapData()
         }
-        littleBus.getBus("exit_school_event").observe(this) {
+        littleBus.getEventBus<Any?>("exit_school_event").register(this) {
             Logger.d("MapRunGameFragment", "收到 exit_school_event 事件，重新加载数据")
             // 刷新地图标记数据
             schoolMapViewModel.refreshSchoolMapData()
