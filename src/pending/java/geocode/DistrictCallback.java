@@ -17,7 +17,7 @@ import k80.v_2;
 
 import app.bridge6.JsCallbackHandler;
 import kotlin.jvm.functions.Function1;
-import app.func.o_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Turns a district search result into one of two outcomes. callback gets a list of parsed
@@ -25,7 +25,7 @@ import app.func.o_2;
  */
 public final class DistrictCallback implements DistrictSearch.OnDistrictSearchListener {
     public final Function1 callback;
-    public final o_2 errorCallback;
+    public final Function2 errorCallback;
     public final String query;
     public final GaodeGeocodeService geocodeService;
 
@@ -39,7 +39,7 @@ public final class DistrictCallback implements DistrictSearch.OnDistrictSearchLi
     @Override
     public final void onDistrictSearched(DistrictResult districtResult) {
         this.geocodeService.getClass();
-        o_2 function2 = this.errorCallback;
+        Function2 function2 = this.errorCallback;
         // A null result reports code -1 to errorCallback.
         if (districtResult == null) {
             function2.invoke(Integer.valueOf(-1), "\u9ad8\u5fb7 DistrictResult \u4e3a null");

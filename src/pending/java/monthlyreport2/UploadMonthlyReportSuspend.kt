@@ -1,7 +1,7 @@
 package monthlyreport2
 
 import app.log.AppLog
-import app.home.viewmodel.ResultStateReducer
+import app.task4.TaskState
 import com.dorbevo.sigma.monthlyreport.viewmodel.MonthlyReportUploadViewModel
 import kotlinx.coroutines.flow.catch
 import monthlyreport.MonthlyReportUploadRequest
@@ -27,7 +27,7 @@ suspend fun uploadMonthlyReport(
             "MonthlyReportUploadViewModel上传月报数据成功: ${it.code}"
         )
         // Every emitted response replaces the state, so the last emission wins.
-        viewModel.updateState(ResultStateReducer(it, 1))
+        viewModel.updateState { copy(returnCode = it.code, status = if (it.success) TaskState.SUCCESS else TaskState.FAIL) }
 
 
     }

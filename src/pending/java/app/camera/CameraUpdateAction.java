@@ -2,13 +2,13 @@ package app.camera;
 
 import kotlin.Unit;
 
-import app.func.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Holds one camera move so it can run later; each invoke passes the same stored position, zoom,
  * animate flag and duration to moveCamera.
  */
-public final class CameraUpdateAction implements a_2 {
+public final class CameraUpdateAction implements Function0 {
         public final boolean animate;
         public final LordeVioMapDelegate delegate;
         public final float duration;

@@ -4,8 +4,8 @@ import com.lorvodex.redmap.XYPOIMapView;
 
 import kotlin.Unit;
 
-import app.func.a_2;
-import app.func.o_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import app.jalvenor.MapApp;
 
@@ -13,7 +13,7 @@ import app.jalvenor.MapApp;
  * Deferred callback with two variants: kind 0 runs a map callback (optionally waiting for location first),
  * kind 1 reports a selected map app.
  */
-public final class DeferredAction implements a_2 {
+public final class DeferredAction implements Function0 {
         /**
          * Picks the branch in invoke and decides how delegate and callback are cast, so it must
          * match the constructor used.
@@ -26,14 +26,14 @@ public final class DeferredAction implements a_2 {
         /**
          * Kind 1 stores the selected map app as callback.
          */
-        public DeferredAction(o_2 onMapAppSelected, MapApp mapApp, boolean z) {
+        public DeferredAction(Function2 onMapAppSelected, MapApp mapApp, boolean z) {
                 this.kind = 1;
                 this.delegate = onMapAppSelected;
                 this.callback = mapApp;
                 this.clearCache = z;
         }
 
-        public DeferredAction(boolean z, LordeVioMapDelegate lordeVioMapDelegate, a_2 function0) {
+        public DeferredAction(boolean z, LordeVioMapDelegate lordeVioMapDelegate, Function0 function0) {
                 this.kind = 0;
                 this.clearCache = z;
                 this.delegate = lordeVioMapDelegate;
@@ -45,7 +45,7 @@ public final class DeferredAction implements a_2 {
                 switch (this.kind) {
                         case 0: {
                                 LordeVioMapDelegate lordeVioMapDelegate = (LordeVioMapDelegate) this.delegate;
-                                a_2 function0 = (a_2) this.callback;
+                                Function0 function0 = (Function0) this.callback;
                                 // requestLocation is issued and function0 then runs in the same
                                 // call; a null function0 is skipped.
                                 if (this.clearCache) {
@@ -61,7 +61,7 @@ public final class DeferredAction implements a_2 {
                         // Kind 1 passes the constructor flag on as the second argument; a null
                         // callback does nothing.
                         default: {
-                                o_2 onMapAppSelected = (o_2) this.delegate;
+                                Function2 onMapAppSelected = (Function2) this.delegate;
                                 MapApp mapApp = (MapApp) this.callback;
                                 if (onMapAppSelected != null) {
                                         onMapAppSelected.invoke(mapApp, this.clearCache);

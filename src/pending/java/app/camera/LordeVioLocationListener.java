@@ -6,7 +6,7 @@ import com.lorvodex.redmap.basepoimap.sport.track.model.RedMapPoint;
 import kotlin.Pair;
 import kotlin.Unit;
 
-import app.func.a_2;
+import kotlin.jvm.functions.Function0;
 
 import app.events.OnEventListener;
 import app.geo.GeoUtils;
@@ -146,7 +146,7 @@ public final class LordeVioLocationListener implements OnEventListener {
                         }
                 } else if (mapEvent instanceof MapEvent.MapInitComplete) {
                         this.owner.mapInitComplete = true;
-                        a_2<Unit> pendingAction = this.owner.pendingAction;
+                        Function0<Unit> pendingAction = this.owner.pendingAction;
                         if (pendingAction != null) {
                                 // Cleared before running, so the action runs once and any new
                                 // pending action it sets is kept.

@@ -8,7 +8,7 @@ import tracking.EventEnvelope;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.collections.MapsKt;
-import app.func.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Reports one interruption detected from a previous process exit.
@@ -19,7 +19,7 @@ import app.func.a_2;
  * @param config observability configuration attached to the event.
  * @param exitInfo process exit details copied to the event.
  */
-public final class ProcessTerminationReporter implements a_2 {
+public final class ProcessTerminationReporter implements Function0 {
     public final RunFlowInterruptionReporter session;
     public final RunFlowEventMetadata deviceInfo;
     public final RunObservabilityConfigSnapshot config;

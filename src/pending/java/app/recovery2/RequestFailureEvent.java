@@ -4,7 +4,7 @@ import app.run2.MetricKey;
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
 import java.util.LinkedHashMap;
-import app.func.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Creates start-result attributes for one request snapshot.
@@ -20,7 +20,7 @@ import app.func.a_2;
  * @param redirectNoteId reported redirect note id.
  * @param failure optional exception class and HTTP status code.
  */
-public final class RequestFailureEvent implements a_2 {
+public final class RequestFailureEvent implements Function0 {
     public final RunCoordinator resolver;
     public final RunCoordinator.StartRequestObservation request;
     public final long startTimeMs;

@@ -8,31 +8,36 @@ import androidx.camera.core.t;
 import com.dorbevo.sigma.run.notification.RunExecGuard;
 import com.lorvodex.utils.XYUtilsCenter;
 
-import app.coroutines.f0;
+import kotlinx.coroutines.CoroutineScope;
 
 import imagefile.BitmapSaver;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import java.io.File;
 
 import app.log.AppLog;
 
 import kotlin.jvm.functions.Function1;
-import app.func.o_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that checks the screenshot through Sobel gradient magnitudes on a thumbnail. It
  * saves the screenshot only if RunExecGuard.validateGradients accepts them.
  */
-@q80.e(c = "com.lorvodex.redmap.basepoimap.utils.LoadImageUtil$saveMonthlyReportScreenShotBitmap$2", f = "LoadImageUtil.kt", l = {}, m = "invokeSuspend")
-public final class MonthlyReportScreenshotSaver extends q80.i_2 implements o_2 {
+@DebugMetadata(c = "com.lorvodex.redmap.basepoimap.utils.LoadImageUtil$saveMonthlyReportScreenShotBitmap$2", f = "LoadImageUtil.kt", l = {}, m = "invokeSuspend")
+public final class MonthlyReportScreenshotSaver extends SuspendLambda implements Function2 {
     public final Bitmap bitmap;
     public final String fileName;
     public final Function1<String, Unit> onSuccess;
     public final Function1<String, Unit> onFailure;
 
-    public MonthlyReportScreenshotSaver(Bitmap bitmap, String fileName, o80.d_2 continuation, Function1 onSuccess, Function1 onFailure) {
+    public MonthlyReportScreenshotSaver(Bitmap bitmap, String fileName, Continuation continuation, Function1 onSuccess, Function1 onFailure) {
         super(2, continuation);
         this.bitmap = bitmap;
         this.fileName = fileName;
@@ -41,19 +46,19 @@ public final class MonthlyReportScreenshotSaver extends q80.i_2 implements o_2 {
     }
 
     @Override
-    public final o80.d_2<Unit> create(Object var1, o80.d_2<?> continuation) {
-        return (o80.d_2<Unit>) (o80.d_2) new MonthlyReportScreenshotSaver(this.bitmap, this.fileName, continuation, this.onSuccess, this.onFailure);
+    public final Continuation<Unit> create(Object var1, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new MonthlyReportScreenshotSaver(this.bitmap, this.fileName, continuation, this.onSuccess, this.onFailure);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((MonthlyReportScreenshotSaver) (Object) create((f0) p1, (o80.d_2) p2)).invokeSuspend(Unit.INSTANCE);
+        return ((MonthlyReportScreenshotSaver) (Object) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object o) {
-        p80.a_2 coroutineSingletons = p80.a_2.COROUTINE_SUSPENDED;
-        j80.h_2.b(o);
+        Object coroutineSingletons = IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(o);
 
         long startTime = System.currentTimeMillis();
         Bitmap source = this.bitmap;

@@ -4,11 +4,16 @@ import android.graphics.Bitmap;
 
 import com.lorvodex.utils.XYUtilsCenter;
 
-import app.coroutines.f0;
+import kotlinx.coroutines.CoroutineScope;
 
 import imagefile.BitmapSaver;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -16,25 +21,25 @@ import java.util.Date;
 import java.util.Locale;
 
 import kotlin.jvm.functions.Function1;
-import app.func.o_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that saves the bitmap as a timestamped JPEG under the app's files dir in
  * map_screenshot and passes the path to onSuccess.
  */
-@q80.e(
+@DebugMetadata(
         c = "com.lorvodex.redmap.basepoimap.utils.LoadImageUtil$saveScreenShotBitmap$2",
         f = "LoadImageUtil.kt",
         l = {},
         m = "invokeSuspend"
 )
-public final class ScreenshotSaver extends q80.i_2 implements o_2 {
+public final class ScreenshotSaver extends SuspendLambda implements Function2 {
     public final String fileNamePrefix;
     public final Bitmap bitmap;
     public final Function1<String, Unit> onSuccess;
     public final Function1<String, Unit> onFailure;
 
-    public ScreenshotSaver(Bitmap bitmap, String fileNamePrefix, o80.d_2 continuation, Function1 onSuccess, Function1 onFailure) {
+    public ScreenshotSaver(Bitmap bitmap, String fileNamePrefix, Continuation continuation, Function1 onSuccess, Function1 onFailure) {
         super(2, continuation);
         this.fileNamePrefix = fileNamePrefix;
         this.bitmap = bitmap;
@@ -44,18 +49,18 @@ public final class ScreenshotSaver extends q80.i_2 implements o_2 {
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((ScreenshotSaver) (Object) this.create((f0) p1, (o80.d_2) p2)).invokeSuspend(Unit.INSTANCE);
+        return ((ScreenshotSaver) (Object) this.create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final o80.d_2<Unit> create(Object var1, o80.d_2<?> continuationUnSuspended) {
-        return (o80.d_2<Unit>) (o80.d_2) new ScreenshotSaver(this.bitmap, this.fileNamePrefix, continuationUnSuspended, this.onSuccess, this.onFailure);
+    public final Continuation<Unit> create(Object var1, Continuation<?> continuationUnSuspended) {
+        return (Continuation<Unit>) (Continuation) new ScreenshotSaver(this.bitmap, this.fileNamePrefix, continuationUnSuspended, this.onSuccess, this.onFailure);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        p80.a_2 coroutineSingletons = p80.a_2.COROUTINE_SUSPENDED;
-        j80.h_2.b(result);
+        Object coroutineSingletons = IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(result);
         String prefix;
         // An empty prefix adds no separator. For example, "poi" gives poi_IMG_yyyyMMdd_HHmmss.jpg,
         // while "" gives IMG_yyyyMMdd_HHmmss.jpg.

@@ -1,17 +1,19 @@
 package app.bridge.provider;
 
 import app.account3.IndexedSupplier;
-import app.provider.BaseProvider;
+import app.base.BaseProvider;
+import com.dorbevo.sigma.monthlyreport.api.MonthlyReportUploadApi;
 
-import j80.j_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class DefaultCallbackProvider extends BaseProvider {
-    public final j_2 provider;
+    public final Lazy<MonthlyReportUploadApi> provider;
 
     /**
      * Built once in the constructor; the final field is never reassigned.
      */
     public DefaultCallbackProvider() {
-        this.provider = new j_2<>(new IndexedSupplier(17));
+        this.provider = LazyKt.lazy(new IndexedSupplier(17));
     }
 }

@@ -23,7 +23,7 @@ import app.connect.listener.DiarySportsClickHandler;
 import selsarix.SelsaRixVo;
 
 import kotlin.jvm.functions.Function1;
-import app.func.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Epoxy model for one TimeLineSelsaRixView row. Listeners count toward equality only by whether
@@ -38,7 +38,7 @@ public final class TimeLineSelsaRixViewModel extends EpoxyModel implements Gener
 
     public boolean bottomTimeLineVisible;
 
-    public a_2<Unit> onDuplicateHandleClickListener = null;
+    public Function0<Unit> onDuplicateHandleClickListener = null;
 
     public Function1<? super SelsaRixVo.SelsaRixInfo, Unit> onDuplicateItemClickListener = null;
 

@@ -4,14 +4,15 @@ import android.content.Context;
 import android.view.View;
 
 import app.action.DelegatingLambda;
-import app.pk.observers.PkTaskDispatcher;
+import app.pk.observers.MapLocationControllerInit;
 import app.response.LazyValueProvider;
 
 import com.lorvodex.redmap.XYPOIMapView;
 import com.lorvodex.redmap.basemap.XYMapView;
 import com.lorvodex.redmap.utils.SensorEventHelper;
 
-import j80.j_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import map.location.MarkerStyle;
 import map.model.XYCameraState;
@@ -28,11 +29,11 @@ public final class MapLocationController {
     public float heading;
     public SensorEventHelper sensorEventHelper;
     public final XYPOIMapView mapView;
-    public final j_2 cachedValue;
-    public final j_2 contextProvider;
+    public final Lazy<Object> cachedValue;
+    public final Lazy<Context> contextProvider;
     public double defaultLatitude;
     public double defaultLongitude;
-    public final j_2 lazyValue;
+    public final Lazy<Object> lazyValue;
     public float lastScale;
     public volatile MarkerStyle.DefaultMarkerStyle mapMode;
     public boolean locationEnabled;
@@ -98,7 +99,7 @@ public final class MapLocationController {
     }
 
     public final Context getContext() {
-        return (Context) this.contextProvider.getValue();
+        return this.contextProvider.getValue();
     }
 
     public final XYMyLocationStyle getMyLocationStyle() {
@@ -125,13 +126,13 @@ public final class MapLocationController {
     public MapLocationController(XYPOIMapView mapView) {
         this.mapView = mapView;
         DelegatingLambda cachedValueInitializer = new DelegatingLambda(this, 26);
-        this.cachedValue = new j_2<>(cachedValueInitializer);
-        PkTaskDispatcher contextInitializer = new PkTaskDispatcher(this, 4);
-        this.contextProvider = new j_2<>(contextInitializer);
+        this.cachedValue = LazyKt.lazy(cachedValueInitializer);
+        MapLocationControllerInit contextInitializer = new MapLocationControllerInit(this);
+        this.contextProvider = LazyKt.lazy(contextInitializer);
         this.defaultLatitude = 31.214566796711367;
         this.defaultLongitude = 121.47401723883873;
         LazyValueProvider lazyValueInitializer = new LazyValueProvider(20);
-        this.lazyValue = new j_2<>(lazyValueInitializer);
+        this.lazyValue = LazyKt.lazy(lazyValueInitializer);
         // Starts at 1.0, so the first scale animation begins from full size.
         this.lastScale = 1.0F;
         this.mapMode = MarkerStyle.DefaultMarkerStyle.INSTANCE;

@@ -19,5 +19,9 @@ data class LordeVioState(
     val collectionRouteDetail: Async<JalveNorItem> = Uninitialized,
     val jalveNorSegments: Async<List<JalveNorItem>> = Uninitialized,
     val cityAggregations: List<JalveNorCityAggregation> = emptyList(),
-    val recommendFiltered: Boolean = false
+    val recommendFiltered: Boolean = false,
+    // Response slots of the attended-school, school-event-detail and learn-route requests.
+    val attendedSchoolRespState: Async<Any> = Uninitialized,
+    val schoolEventDetailRespState: Async<Any> = Uninitialized,
+    val learnRouteRespState: Async<Any> = Uninitialized
 ) : MavericksState

@@ -1,13 +1,6 @@
 package monthlyreport2
 
-import app.dispatch.ActionDispatcher
-import app.lambdas.BranchFunction
-import app.lambdas.MultiActionCallback
-import app.dispatch5.DispatchLambda
 import app.log.AppLog
-import app.reducer.MapStatusReducer
-import app.state.FailureStateReducer
-import com.sellafen.slytherin.biz_common.fragment.collection.IndexedCallback
 import com.dorbevo.sigma.monthlyreport.viewmodel.MonthlyReportViewModel
 import com.dorbevo.sigma.run.repository.TrackPoint
 import com.dorbevo.sigma.run.repository.TrackSection
@@ -31,7 +24,7 @@ suspend fun fetchMonthlyReport(
             "MonthlyReportViewModel",
             "获取月报数据失败: ${it.message}", it
         )
-        viewModel.updateState( ActionDispatcher(opcode = 19))
+        viewModel.updateState { copy(trackData = emptyList()) }
     }.collect { response->
         try {
             AppLog.logDebug("MonthlyReportViewModel","原始 response: $response")
@@ -61,7 +54,7 @@ suspend fun fetchMonthlyReport(
                         "MonthlyReportViewModel",
                         "userRunways 为空，设置空的轨迹数据"
                     )
-                    viewModel.updateState(MultiActionCallback(kind = 17, target = mapStatus))
+                    viewModel.updateState { copy(trackData = emptyList(), mapViewStatus = mapStatus) }
                 } else {
                     AppLog.logDebug("MonthlyReportViewModel", "userRunways 数量: ${runways.size}")
 
@@ -80,7 +73,7 @@ suspend fun fetchMonthlyReport(
                                         TrackPoint(
                                             longitude = point.longitude ?: 0.0,
                                             latitude = point.latitude ?: 0.0,
-                                            timestamp = point.locatetime ?: 0L
+                                            locatetime = point.locatetime ?: 0L
                                         )
                                     } ?: emptyList()
                                 )
@@ -93,18 +86,18 @@ suspend fun fetchMonthlyReport(
                                     TrackPoint(
                                         longitude = it.longitude ?: 0.0,
                                         latitude = it.latitude ?: 0.0,
-                                        timestamp = it.locatetime ?: 0L
+                                        locatetime = it.locatetime ?: 0L
                                     )
                                 } ?: TrackPoint(0.0, 0.0, 0L),
                             color = runway.color
                         )
                     }
 
-                    viewModel.updateState( BranchFunction(
-                        branch = 8,
-                        captured1 = tracks,
-                        captured2 = mapStatus
-                    ))
+                    viewModel.updateState {
+                        copy(
+                        trackData = tracks,
+                        mapViewStatus = mapStatus
+                    ) }
 
                 }
             } else if (type == 2) {
@@ -118,7 +111,7 @@ suspend fun fetchMonthlyReport(
                         "provinceInfoList 为空，设置空的轨迹数据"
                     )
 
-                    viewModel.updateState(MapStatusReducer(mapStatus, 12))
+                    viewModel.updateState { copy(provinceRouteData = emptyList(), mapViewStatus = mapStatus) }
                 } else {
                     AppLog.logWarn(
                         "MonthlyReportViewModel",
@@ -130,8 +123,8 @@ suspend fun fetchMonthlyReport(
                     val cityRoutePoints = provinces.flatMap { province ->
                         province.cityInfoList?.map { city ->
                             CityRoutePoint(
-                                cityName = city.cityName,
-                                cityCode = city.cityCode,
+                                cityName = city?.cityName,
+                                cityCode = city?.cityCode,
                                 lat = 0.0,
                                 lng = 0.0,
                                 trackCount = 0,
@@ -140,7 +133,7 @@ suspend fun fetchMonthlyReport(
                         } ?: emptyList()
                     }
 
-                    viewModel.updateState(DispatchLambda(caseIndex = 11, firstArg = cityRoutePoints, secondArg = mapStatus))
+                    viewModel.updateState { copy(cityRouteData = cityRoutePoints, mapViewStatus = mapStatus) }
 
                 }
             } else {
@@ -148,11 +141,11 @@ suspend fun fetchMonthlyReport(
                     "MonthlyReportViewModel",
                     "type不符合预期，设置空的轨迹数据"
                 )
-                viewModel.updateState(IndexedCallback(handlerId = 20, target = mapStatus))
+                viewModel.updateState { copy(trackData = emptyList(), mapViewStatus = mapStatus) }
             }
         } catch (e: Throwable) {
             AppLog.logError("MonthlyReportViewModel", "处理月报数据失败: ${e.message}", e)
-            viewModel.updateState(FailureStateReducer(23))
+            viewModel.updateState { copy(trackData = emptyList()) }
         }
 
     }
