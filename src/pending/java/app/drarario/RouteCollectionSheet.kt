@@ -18,7 +18,7 @@ internal class RouteCollectionSheet(
     val onSelectAction: () -> Unit
 ) {
     val sheetView = binding.layoutSheet
-    val sheetBehavior = BottomSheetBehavior.from(sheetView)
+    val sheetBehavior = BottomSheetBehavior.from<View>(sheetView)
     val adapter = LordeVioCardAdapter(handler)
     var routes: List<JalveNorItem> = emptyList()
 

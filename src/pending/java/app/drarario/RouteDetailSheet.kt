@@ -44,28 +44,28 @@ internal class RouteDetailSheet(
 
         sheetBehavior.addBottomSheetCallback(DetailSheetCallback(this))
 
-        contentBinding.rvGallery.layoutManager =
-            LinearLayoutManager(contentBinding.rvGallery.context, LinearLayoutManager.HORIZONTAL, false)
-        contentBinding.rvGallery.adapter = photoAdapter
+        contentBinding.routeDetailPhotoList.layoutManager =
+            LinearLayoutManager(contentBinding.routeDetailPhotoList.context, LinearLayoutManager.HORIZONTAL, false)
+        contentBinding.routeDetailPhotoList.adapter = photoAdapter
 
         setupClicks()
     }
 
     private fun setupClicks() {
         com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(binding.routeDetailClose, 300L) { onBackClick() }
-        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(contentBinding.btnNavigate, 500L) { onNavigateClick() }
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(bottomBarBinding.routeDetailBtnNav, 500L) { onNavigateClick() }
     }
 
     fun bindRoute(item: JalveNorItem) {
         // The scroll view is reused across routes, so each new route starts from the top.
         binding.scroll.scrollTo(0, 0)
-        contentBinding.tvTitle.text = DistanceFormatter.formatTitle(item)
-        contentBinding.tvTags.apply {
+        contentBinding.routeDetailTitle.text = DistanceFormatter.formatTitle(item)
+        contentBinding.routeDetailTypeTags.apply {
             separatorHeightDp = 10
             separatorMarginDp = 10
         }.setTags(item.cardTags)
-        contentBinding.tvLocationBadge.text = item.mapData?.startLocationName.orEmpty()
-        contentBinding.tvDistanceFromUser.text =
+        contentBinding.routeDetailLocation.text = item.mapData?.startLocationName.orEmpty()
+        contentBinding.routeDetailDistanceFromYou.text =
             DistanceFormatter.formatDistance(contentBinding.root.context, item.distanceFromUser)
         bindRecommend(item)
     }
@@ -74,9 +74,9 @@ internal class RouteDetailSheet(
         val content = item.detail?.badgeContent.orEmpty()
         // A blank badge hides the whole block and returns early, leaving the old text and image
         // behind the hidden layout.
-        contentBinding.layoutRecommend.visibility = if (!content.isBlank()) View.VISIBLE else View.GONE
+        contentBinding.routeDetailSubtitleLayout.visibility = if (!content.isBlank()) View.VISIBLE else View.GONE
         if (content.isBlank()) return
-        contentBinding.tvRecommendText.text = content
+        contentBinding.routeDetailSubtitle.text = content
         // Length picks the background: 5 chars gives small, 6 to 10 give normal, and 11 or more
         // give large.
         val bgRes = when {
@@ -84,17 +84,17 @@ internal class RouteDetailSheet(
             content.length < 11 -> R.drawable.ic_route_book_recommend_normal_bg
             else -> R.drawable.ic_route_book_recommend_large_bg
         }
-        contentBinding.ivRecommend.setImageResource(bgRes)
+        contentBinding.routeDetailSubtitleBgIv.setImageResource(bgRes)
     }
 
     /**
      * This only hides the content sections, and nothing in this class shows them again.
      */
     fun showPlaceholder() {
-        contentBinding.layoutStatsContainer.visibility = View.GONE
-        contentBinding.recyclerGallery.visibility = View.GONE
-        contentBinding.layoutInfo.visibility = View.GONE
-        contentBinding.layoutPlaceholder.root.visibility = View.VISIBLE
+        contentBinding.routeDetailDataContainer.visibility = View.GONE
+        contentBinding.routeDetailPhotoList.visibility = View.GONE
+        contentBinding.routeDetailBaseInfoContainer.visibility = View.GONE
+        contentBinding.routeDetailLoadingContainer.root.visibility = View.VISIBLE
     }
 
     /**

@@ -4,6 +4,7 @@ import app.run2.MetricKey;
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
 import java.util.LinkedHashMap;
+import java.util.Map;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -20,7 +21,7 @@ import kotlin.jvm.functions.Function0;
  * @param redirectNoteId reported redirect note id.
  * @param failure optional exception class and HTTP status code.
  */
-public final class RequestFailureEvent implements Function0 {
+public final class RequestFailureEvent implements Function0<Map<MetricKey, Object>> {
     public final RunCoordinator resolver;
     public final RunCoordinator.StartRequestObservation request;
     public final long startTimeMs;
@@ -46,7 +47,7 @@ public final class RequestFailureEvent implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Map<MetricKey, Object> invoke() {
         RunCoordinator.StartRequestObservation startRequestObservation = this.request;
         long startTimeMs = this.startTimeMs;
         String result = this.result;

@@ -31,7 +31,7 @@ import kotlin.jvm.functions.Function2;
  * saves the screenshot only if RunExecGuard.validateGradients accepts them.
  */
 @DebugMetadata(c = "com.lorvodex.redmap.basepoimap.utils.LoadImageUtil$saveMonthlyReportScreenShotBitmap$2", f = "LoadImageUtil.kt", l = {}, m = "invokeSuspend")
-public final class MonthlyReportScreenshotSaver extends SuspendLambda implements Function2 {
+public final class MonthlyReportScreenshotSaver extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Bitmap bitmap;
     public final String fileName;
     public final Function1<String, Unit> onSuccess;

@@ -6,21 +6,23 @@ import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.os.VibratorManager;
 
-import app.animation4.ProviderSwitch;
+import app.log.AppLog;
+import com.lorvodex.utils.XYUtilsCenter;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.NoWhenBranchMatchedException;
 
 public final class VibrationUtils {
     public static final VibrationUtils INSTANCE = new VibrationUtils();
-    public static final j80.j_2 appContext$delegate;
+    public static final Lazy<Context> appContext$delegate;
     private static final String TAG = "VibrationUtils";
 
     static {
-        ProviderSwitch contextProvider = new ProviderSwitch(23);
-        appContext$delegate = new j80.j_2<>(contextProvider);
+        appContext$delegate = LazyKt.lazy(() -> (Context) XYUtilsCenter.getApplication());
     }
 
     public static Context getAppContext() {
-        return (Context) appContext$delegate.getValue();
+        return appContext$delegate.getValue();
     }
 
     /**
@@ -49,7 +51,7 @@ public final class VibrationUtils {
             }
         }
         catch (Exception e) {
-            androidx.activity.j_2.a("\u3010\u9707\u52a8\u3011\u521d\u59cb\u5316\u5931\u8d25: ", e.getMessage(), "VibrationUtils");
+            AppLog.logError("VibrationUtils", "\u3010\u9707\u52a8\u3011\u521d\u59cb\u5316\u5931\u8d25: " + e.getMessage());
         }
         return vibrator;
     }
@@ -61,7 +63,7 @@ public final class VibrationUtils {
             return vibrator.hasVibrator();
         }
         catch (Exception e) {
-            androidx.activity.j_2.a("\u3010\u9707\u52a8\u3011isVibratorAvailable\u5931\u8d25: ", e.getMessage(), TAG);
+            AppLog.logError(TAG, "\u3010\u9707\u52a8\u3011isVibratorAvailable\u5931\u8d25: " + e.getMessage());
             return false;
         }
     }
@@ -78,7 +80,7 @@ public final class VibrationUtils {
             return true;
         }
         catch (Exception e) {
-            androidx.activity.j_2.a("\u3010\u9707\u52a8\u3011hasVibrationPermission\u5931\u8d25: ", e.getMessage(), TAG);
+            AppLog.logError(TAG, "\u3010\u9707\u52a8\u3011hasVibrationPermission\u5931\u8d25: " + e.getMessage());
             // A failed check counts as granted, so the later vibrator calls still run and any
             // error is caught there.
             return true;
@@ -107,7 +109,7 @@ public final class VibrationUtils {
             return;
         }
         catch (Exception e) {
-            androidx.activity.j_2.a("\u3010\u9707\u52a8\u3011  \u6267\u884c\u9707\u52a8\u53cd\u9988\u5931\u8d25: ", e.getMessage(), TAG);
+            AppLog.logError(TAG, "\u3010\u9707\u52a8\u3011  \u6267\u884c\u9707\u52a8\u53cd\u9988\u5931\u8d25: " + e.getMessage());
         }
     }
 
@@ -131,7 +133,7 @@ public final class VibrationUtils {
             return;
         }
         catch (Exception e) {
-            androidx.activity.j_2.a("\u3010\u9707\u52a8\u3011  \u6267\u884c\u9707\u52a8\u53cd\u9988\u5931\u8d25: ", e.getMessage(), TAG);
+            AppLog.logError(TAG, "\u3010\u9707\u52a8\u3011  \u6267\u884c\u9707\u52a8\u53cd\u9988\u5931\u8d25: " + e.getMessage());
         }
     }
 
@@ -175,7 +177,7 @@ public final class VibrationUtils {
             }
         }
         catch (Exception e) {
-            androidx.activity.j_2.a("\u3010\u9707\u52a8\u3011  \u6267\u884c\u9707\u52a8\u53cd\u9988\u5931\u8d25: ", e.getMessage(), TAG);
+            AppLog.logError(TAG, "\u3010\u9707\u52a8\u3011  \u6267\u884c\u9707\u52a8\u53cd\u9988\u5931\u8d25: " + e.getMessage());
         }
     }
 
@@ -188,7 +190,7 @@ public final class VibrationUtils {
             return;
         }
         catch (Exception e) {
-            androidx.activity.j_2.a("\u3010\u9707\u52a8\u3011 cancelVibration\u9988\u5931\u8d25: ", e.getMessage(), TAG);
+            AppLog.logError(TAG, "\u3010\u9707\u52a8\u3011 cancelVibration\u9988\u5931\u8d25: " + e.getMessage());
         }
     }
 

@@ -22,25 +22,25 @@ public final class NoteMediaInsertAdapter extends EntityInsertionAdapter<SportNo
     @Override
     public void bind(SupportSQLiteStatement supportSQLiteStatement, SportNoteMediaEntity sportNoteMediaEntity) {
         // The raw id, including 0, is bound here; the conversion to NULL happens in the SQL.
-        supportSQLiteStatement.bindLong(1, sportNoteMediaEntity.id);
-        if (sportNoteMediaEntity.sessionId == null) {
+        supportSQLiteStatement.bindLong(1, sportNoteMediaEntity.getId());
+        if (sportNoteMediaEntity.getSessionId() == null) {
             supportSQLiteStatement.bindNull(2);
         } else {
-            supportSQLiteStatement.bindString(2, sportNoteMediaEntity.sessionId);
+            supportSQLiteStatement.bindString(2, sportNoteMediaEntity.getSessionId());
         }
-        if (sportNoteMediaEntity.mediaUri == null) {
+        if (sportNoteMediaEntity.getMediaUri() == null) {
             supportSQLiteStatement.bindNull(3);
         } else {
-            supportSQLiteStatement.bindString(3, sportNoteMediaEntity.mediaUri);
+            supportSQLiteStatement.bindString(3, sportNoteMediaEntity.getMediaUri());
         }
-        if (sportNoteMediaEntity.mediaKey == null) {
+        if (sportNoteMediaEntity.getMediaKey() == null) {
             supportSQLiteStatement.bindNull(4);
         } else {
-            supportSQLiteStatement.bindString(4, sportNoteMediaEntity.mediaKey);
+            supportSQLiteStatement.bindString(4, sportNoteMediaEntity.getMediaKey());
         }
         // These three numeric fields are always bound as numbers and are never NULL.
-        supportSQLiteStatement.bindLong(5, sportNoteMediaEntity.mediaType);
-        supportSQLiteStatement.bindLong(6, sportNoteMediaEntity.orderIndex);
-        supportSQLiteStatement.bindLong(7, sportNoteMediaEntity.createTime);
+        supportSQLiteStatement.bindLong(5, sportNoteMediaEntity.getMediaType());
+        supportSQLiteStatement.bindLong(6, sportNoteMediaEntity.getOrderIndex());
+        supportSQLiteStatement.bindLong(7, sportNoteMediaEntity.getCreateTime());
     }
 }

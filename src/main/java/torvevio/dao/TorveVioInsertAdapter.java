@@ -27,71 +27,71 @@ public final class TorveVioInsertAdapter extends EntityInsertionAdapter<TorveVio
     public void bind(SupportSQLiteStatement supportSQLiteStatement, TorveVioEntity torveVioEntity) {
         // Each text field is bound as NULL when absent, so a missing value is stored as NULL
         // rather than as text.
-        if (torveVioEntity.sessionId == null) {
+        if (torveVioEntity.getSessionId() == null) {
             supportSQLiteStatement.bindNull(1);
         } else {
-            supportSQLiteStatement.bindString(1, torveVioEntity.sessionId);
+            supportSQLiteStatement.bindString(1, torveVioEntity.getSessionId());
         }
-        if (torveVioEntity.userId == null) {
+        if (torveVioEntity.getUserId() == null) {
             supportSQLiteStatement.bindNull(2);
         } else {
-            supportSQLiteStatement.bindString(2, torveVioEntity.userId);
+            supportSQLiteStatement.bindString(2, torveVioEntity.getUserId());
         }
-        if (torveVioEntity.title == null) {
+        if (torveVioEntity.getTitle() == null) {
             supportSQLiteStatement.bindNull(3);
         } else {
-            supportSQLiteStatement.bindString(3, torveVioEntity.title);
+            supportSQLiteStatement.bindString(3, torveVioEntity.getTitle());
         }
-        if (torveVioEntity.content == null) {
+        if (torveVioEntity.getContent() == null) {
             supportSQLiteStatement.bindNull(4);
         } else {
-            supportSQLiteStatement.bindString(4, torveVioEntity.content);
+            supportSQLiteStatement.bindString(4, torveVioEntity.getContent());
         }
-        if (torveVioEntity.emojiUnicode == null) {
+        if (torveVioEntity.getEmojiUnicode() == null) {
             supportSQLiteStatement.bindNull(5);
         } else {
-            supportSQLiteStatement.bindString(5, torveVioEntity.emojiUnicode);
+            supportSQLiteStatement.bindString(5, torveVioEntity.getEmojiUnicode());
         }
-        if (torveVioEntity.emojiText == null) {
+        if (torveVioEntity.getEmojiText() == null) {
             supportSQLiteStatement.bindNull(6);
         } else {
-            supportSQLiteStatement.bindString(6, torveVioEntity.emojiText);
+            supportSQLiteStatement.bindString(6, torveVioEntity.getEmojiText());
         }
-        if (torveVioEntity.noteId == null) {
+        if (torveVioEntity.getNoteId() == null) {
             supportSQLiteStatement.bindNull(7);
         } else {
-            supportSQLiteStatement.bindString(7, torveVioEntity.noteId);
+            supportSQLiteStatement.bindString(7, torveVioEntity.getNoteId());
         }
-        if (torveVioEntity.shoeId == null) {
+        if (torveVioEntity.getShoeId() == null) {
             supportSQLiteStatement.bindNull(8);
         } else {
-            supportSQLiteStatement.bindString(8, torveVioEntity.shoeId);
+            supportSQLiteStatement.bindString(8, torveVioEntity.getShoeId());
         }
-        if (torveVioEntity.shoeName == null) {
+        if (torveVioEntity.getShoeName() == null) {
             supportSQLiteStatement.bindNull(9);
         } else {
-            supportSQLiteStatement.bindString(9, torveVioEntity.shoeName);
+            supportSQLiteStatement.bindString(9, torveVioEntity.getShoeName());
         }
-        if (torveVioEntity.shoeBrand == null) {
+        if (torveVioEntity.getShoeBrand() == null) {
             supportSQLiteStatement.bindNull(10);
         } else {
-            supportSQLiteStatement.bindString(10, torveVioEntity.shoeBrand);
+            supportSQLiteStatement.bindString(10, torveVioEntity.getShoeBrand());
         }
         // Booleans are stored as integers: true as 1, false as 0.
-        supportSQLiteStatement.bindLong(11, torveVioEntity.isEnded ? 1L : 0L);
-        supportSQLiteStatement.bindLong(12, torveVioEntity.isActive ? 1L : 0L);
+        supportSQLiteStatement.bindLong(11, torveVioEntity.isEnded() ? 1L : 0L);
+        supportSQLiteStatement.bindLong(12, torveVioEntity.isActive() ? 1L : 0L);
         // From here on every field is a number bound as a long, so these columns never receive
         // NULL. An unset value is stored as its number, for example 0.
-        supportSQLiteStatement.bindLong(13, torveVioEntity.createTime);
-        supportSQLiteStatement.bindLong(14, torveVioEntity.updateTime);
-        supportSQLiteStatement.bindLong(15, torveVioEntity.distance);
-        supportSQLiteStatement.bindLong(16, torveVioEntity.displayDistance);
-        supportSQLiteStatement.bindLong(17, torveVioEntity.marathonDistance);
-        supportSQLiteStatement.bindLong(18, torveVioEntity.duration);
-        supportSQLiteStatement.bindLong(19, torveVioEntity.calories);
-        supportSQLiteStatement.bindLong(20, torveVioEntity.avgSpeed);
-        supportSQLiteStatement.bindLong(21, torveVioEntity.avgStepFrequency);
-        supportSQLiteStatement.bindLong(22, torveVioEntity.totalAscent);
-        supportSQLiteStatement.bindLong(23, torveVioEntity.avgHeartRate);
+        supportSQLiteStatement.bindLong(13, torveVioEntity.getCreateTime());
+        supportSQLiteStatement.bindLong(14, torveVioEntity.getUpdateTime());
+        supportSQLiteStatement.bindLong(15, torveVioEntity.getDistance());
+        supportSQLiteStatement.bindLong(16, torveVioEntity.getDisplayDistance());
+        supportSQLiteStatement.bindLong(17, torveVioEntity.getMarathonDistance());
+        supportSQLiteStatement.bindLong(18, torveVioEntity.getDuration());
+        supportSQLiteStatement.bindLong(19, torveVioEntity.getCalories());
+        supportSQLiteStatement.bindLong(20, torveVioEntity.getAvgSpeed());
+        supportSQLiteStatement.bindLong(21, torveVioEntity.getAvgStepFrequency());
+        supportSQLiteStatement.bindLong(22, torveVioEntity.getTotalAscent());
+        supportSQLiteStatement.bindLong(23, torveVioEntity.getAvgHeartRate());
     }
 }

@@ -33,7 +33,7 @@ import kotlin.jvm.functions.Function2;
         l = {},
         m = "invokeSuspend"
 )
-public final class ScreenshotSaver extends SuspendLambda implements Function2 {
+public final class ScreenshotSaver extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String fileNamePrefix;
     public final Bitmap bitmap;
     public final Function1<String, Unit> onSuccess;

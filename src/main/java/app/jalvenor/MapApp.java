@@ -1,7 +1,6 @@
 package app.jalvenor;
 
-import com.dorbevo.sigma.run.R$drawable;
-import com.dorbevo.sigma.run.R$string;
+import com.dorbevo.sigma.run.R;
 
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
@@ -10,9 +9,9 @@ import kotlin.enums.EnumEntriesKt;
  * Map apps offered for navigation, each pairing a display-name string with an icon drawable.
  */
 public enum MapApp {
-    GAODE(R$string.route_map_app_gaode, R$drawable.ic_nav_amap),
-    BAIDU(R$string.route_map_app_baidu, R$drawable.ic_nav_baidu),
-    TENCENT(R$string.route_map_app_tencent, R$drawable.ic_nav_tencent);
+    GAODE(R.string.route_map_app_gaode, R.drawable.ic_nav_amap),
+    BAIDU(R.string.route_map_app_baidu, R.drawable.ic_nav_baidu),
+    TENCENT(R.string.route_map_app_tencent, R.drawable.ic_nav_tencent);
 
     /**
      * Built once from values(), so getEntries returns the same list without cloning the array each
