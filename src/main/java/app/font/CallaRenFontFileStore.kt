@@ -74,6 +74,18 @@ internal class CallaRenFontFileStore(
         return runCatching(predicate).getOrDefault(false)
     }
 
+    /**
+     * The font already on disk, never downloading: the verified target, else the newest older
+     * verified file; null when neither passes the predicate.
+     */
+    suspend fun cached(predicate: (File) -> Boolean): File? {
+        return mutex.withLock {
+            if (!dir.isDirectory) return@withLock null
+            val targetFile = File(dir, "${spec.sha256}.otf")
+            if (isVerified(targetFile, predicate)) targetFile else findMatchingFile(predicate)
+        }
+    }
+
     // Returns the verified font file, downloading it if needed; falls back to an older verified file.
     suspend fun prepare(predicate: (File) -> Boolean): File? {
         return mutex.withLock {

@@ -5,7 +5,6 @@ import app.log.AppLog;
 import download2.DownloadListener;
 
 import kotlinx.coroutines.CancellableContinuation;
-import kotlinx.coroutines.CancellableContinuationImpl;
 
 import java.io.File;
 
@@ -17,7 +16,7 @@ public final class FontDownloadCallback implements DownloadListener {
     public final CancellableContinuation<Boolean> $continuation;
     public final File $file;
 
-    public FontDownloadCallback(CancellableContinuationImpl<Boolean> cancellableContinuation, File file) {
+    public FontDownloadCallback(CancellableContinuation<Boolean> cancellableContinuation, File file) {
         this.$continuation = cancellableContinuation;
         this.$file = file;
     }

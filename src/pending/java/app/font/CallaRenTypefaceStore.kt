@@ -4,14 +4,17 @@ import android.graphics.Typeface
 import app.download3.DownloadPriority2
 import app.download3.TimeoutOption
 import app.download8.DownloadManagerProxy
+import app.log.AppLog
 import java.io.File
+import java.util.concurrent.CancellationException
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.sync.Mutex
 
 internal object CallaRenTypefaceStore {
-    private val loadMutex = Mutex()
-    private val prefetchMutex = Mutex()
+    // One mutex per path: prepareTypeface may download, restoreCachedForSession only reads.
+    internal val prepareMutex = Mutex()
+    internal val restoreMutex = Mutex()
     /**
      * Lazy, so the font directory is looked up on first use, and one store, with one mutex, serves
      * every caller.
@@ -39,25 +42,44 @@ internal object CallaRenTypefaceStore {
         return typefaces[file.nameWithoutExtension]
     }
 
+    /** Loads the verified font, downloading it when it is missing. */
+    suspend fun loadTypeface(): Typeface? = loadTypeface { predicate -> loadVerifiedTypeface(predicate) }
+
+    /** Loads the font already on disk; nothing is downloaded. */
+    suspend fun loadCachedTypeface(): Typeface? =
+        loadTypeface { predicate -> fontFileStore.value.cached(predicate) }
+
+    /** Runs block, logging a failure and giving null instead; cancellation still propagates. */
+    suspend fun <T> loadSafely(block: suspend () -> T?): T? {
+        return try {
+            block()
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            AppLog.logError("CallaRenTypefaceStore", "font load failed: ${e.message}")
+            null
+        }
+    }
+
     private class DownloadReference : suspend (String, String, File) -> Boolean {
         override suspend fun invoke(url: String, md5: String, targetFile: File): Boolean {
             return suspendCancellableCoroutine { continuation ->
-                val enqueued = DownloadManagerProxy.enqueueWithParams(
-                    uri = url,
-                    verifyHash = md5,
-                    targetFilePath = targetFile.parent.orEmpty(),
-                    listener = CallaRenFontDownloadListener(
-                        continuation = continuation,
-                        tmpFile = targetFile,
-                    ),
-                    fileName = targetFile.absolutePath,
-                    priority = DownloadPriority2.DOWNLOAD_BACKGROUND,
-                    isMd5CaseSensitive = false,
-                    taskTag = "map_diary_font",
-                    timeoutOption = TimeoutOption.TIMEOUT_60,
-                    splitCount = 2,
-                    hasProgress = true,
-                    headers = null,
+                // Positional, in the order uri, verifyHash, targetFilePath, listener, fileName,
+                // priority, isMd5CaseSensitive, taskTag, timeoutOption, splitCount, hasProgress,
+                // headers.
+                val enqueued = DownloadManagerProxy.INSTANCE.enqueueWithParams(
+                    url,
+                    md5,
+                    targetFile.parent.orEmpty(),
+                    FontDownloadCallback(continuation, targetFile),
+                    targetFile.absolutePath,
+                    DownloadPriority2.DOWNLOAD_BACKGROUND,
+                    false,
+                    "map_diary_font",
+                    TimeoutOption.TIMEOUT_60,
+                    2,
+                    true,
+                    null,
                 )
                 // The isActive guard keeps this from resuming a continuation that has already been
                 // resumed, which would throw.
@@ -66,7 +88,7 @@ internal object CallaRenTypefaceStore {
                 }
                 // Cancelling the coroutine also cancels the queued download for this url.
                 continuation.invokeOnCancellation {
-                    DownloadManagerProxy.cancel(url)
+                    DownloadManagerProxy.INSTANCE.cancel(url)
                 }
             }
         }
