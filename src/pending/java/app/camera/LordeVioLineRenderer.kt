@@ -16,7 +16,6 @@ import com.dorbevo.sigma.run.R
 import com.lorvodex.redmap.SigmaMapView
 
 import app.coroutines.DistanceFormatter
-import app.download5.SwitchCallback
 import app.log.AppLog
 import app.format2.TextUtils2
 import app.signing.ImageLoader
@@ -221,10 +220,9 @@ class LordeVioLineRenderer(
             lng,
             clickListener
         )
-        val errorListener = SwitchCallback(
-            item,
-            17,
-        )
+        val errorListener: (Throwable) -> Unit = { error ->
+            AppLog.logError("LordeVioLineRenderer", "addBubbleMarker: 生成 marker 位图失败 id=${item.jalveNorId}", error)
+        }
 
         val inflater = LayoutInflater.from(context)
         val root = inflater.inflate(R.layout.view_marker_route_book, null, false)
