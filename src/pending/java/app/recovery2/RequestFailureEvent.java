@@ -4,7 +4,8 @@ import app.run2.MetricKey;
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
 import java.util.LinkedHashMap;
-import app.func.a_2;
+import java.util.Map;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Creates start-result attributes for one request snapshot.
@@ -20,7 +21,7 @@ import app.func.a_2;
  * @param redirectNoteId reported redirect note id.
  * @param failure optional exception class and HTTP status code.
  */
-public final class RequestFailureEvent implements a_2 {
+public final class RequestFailureEvent implements Function0<Map<MetricKey, Object>> {
     public final RunCoordinator resolver;
     public final RunCoordinator.StartRequestObservation request;
     public final long startTimeMs;
@@ -46,7 +47,7 @@ public final class RequestFailureEvent implements a_2 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Map<MetricKey, Object> invoke() {
         RunCoordinator.StartRequestObservation startRequestObservation = this.request;
         long startTimeMs = this.startTimeMs;
         String result = this.result;
