@@ -21,7 +21,7 @@ import app.log.AppLog;
 import app.log.LogBusiness;
 import app.share6.ShareLauncher;
 import app.teenager.TeenagerProtectDialog;
-import com.facebook.drawee.drawable.r_2;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.uimanager.monitor.LCPNode;
 import com.facebook.react.uimanager.monitor.ReactLCPMonitorManager;
@@ -163,12 +163,12 @@ public final class DispatchTask implements Runnable {
                 DslImageComponent component = (DslImageComponent) second;
                 Bitmap bitmap = (Bitmap) third;
                 // 仅当图片地址未变化时才设置占位图
-                if (Intrinsics.areEqual(url, component.imageUrl)) {
+                if (Intrinsics.areEqual(url, component.getSrc())) {
                     // With a null hierarchy nothing is set.
                     ImageHierarchy hierarchy = ((CanvasImageView) component.view).getHierarchy();
                     if (hierarchy != null) {
                         BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
-                        r_2.a_2 placeholderScaleType = component.scaleType;
+                        ScalingUtils.ScaleType placeholderScaleType = component.getScaleType();
                         // The drawable and its scale type both use layer index 1 and must stay in
                         // step.
                         hierarchy.setChildDrawable(bitmapDrawable, 1);

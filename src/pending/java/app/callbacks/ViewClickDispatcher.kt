@@ -6,7 +6,6 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 import app.account3.IndexedSupplier
 import app.animation4.DispatchFunction
-import app.connect.listener.DialogButtonClickListener
 import app.connect.listener.DialogConfirmListener
 import app.connect.listener.DismissCallbackClickListener
 import app.connect.listener.GarminDismissListener
@@ -158,7 +157,7 @@ class ViewClickDispatcher(@JvmField val kind: Int, @JvmField val target: Any?, @
                             )
                             builder.setPositiveButton(
                                 getLocalizedString(R.string.dataSync_unlink),
-                                DialogButtonClickListener(0, unlinkAction)
+                                DialogConfirmListener(unlinkAction, 0)
                             )
                             builder.build().show()
                             // The view model is observed only after the dialog has been shown.
@@ -221,7 +220,7 @@ class ViewClickDispatcher(@JvmField val kind: Int, @JvmField val target: Any?, @
                             builder.message = getLocalizedString(R.string.dataSync_confirmUnlink)
                             builder.setNegativeButton(
                                 getLocalizedString(R.string.common_thinkAgain),
-                                DialogButtonClickListener(1, cancelAction)
+                                DialogConfirmListener(cancelAction, 1)
                             )
                             builder.setPositiveButton(
                                 getLocalizedString(R.string.dataSync_unlink),

@@ -9,6 +9,7 @@ import com.lorvodex.android.sellavel.kitt.component.DslImageComponent
 import app.canvas.support.DslLogger.DslInfoTask
 import app.canvas.support.DslLogger
 import app.canvas.support.MainThreadDispatcher
+import tasks.DispatchTask
 
 class ImageResultSubscriber(
     private val component: DslImageComponent,
@@ -18,10 +19,9 @@ class ImageResultSubscriber(
     override fun onNewResultImpl(bitmap: Bitmap?) {
         // A null bitmap posts nothing.
         bitmap?.let { bmp ->
-            MainThreadDispatcher.postToMainThread(Runnable {
-                // Runs on the main thread; a null propertySetter at that moment skips the update.
-                component.propertySetter?.setBitmap(bmp, imageUrl, error)
-            })
+            // Runs on the main thread; the bitmap is set only while the component still shows
+            // imageUrl.
+            MainThreadDispatcher.postToMainThread(DispatchTask(8, imageUrl, component, bmp))
         }
     }
 

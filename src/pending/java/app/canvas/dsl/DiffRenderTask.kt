@@ -102,14 +102,14 @@ class DiffRenderTask(
                     }
                 }
             } else {
-                r.asyncDispatcher.dispatch(p)
+                r.tryDealJSOnReady(p as JsonValue)
             }
 
             r.notifyTreeReady(r.rootTree!!)
 
-            // The component cache is updated only when the diff flag is set and part render is
-            // off.
-            if (df.element && r.isPartRenderEnabled.not()) r.treeCache?.apply {
+            // The component cache is refilled only when the diff flag is set and trees are not
+            // shared: a shared tree is only peeked, so nothing was taken from the cache.
+            if (df.element && r.shareTreeEnabled.not()) r.treeCache?.apply {
                 onComponentEvent(r.cacheKey, r.template.name, r.componentProvider(), tk, p)
             }
 
