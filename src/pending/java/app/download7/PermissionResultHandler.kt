@@ -1,6 +1,6 @@
 package app.download7
 
-import app.task.TaskPriority
+import task4.TaskPriority
 import app.threadpool3.ThreadPoolManager
 import toast.ToastUtils
 import com.lorvodex.rn.bridge.R

@@ -1,6 +1,6 @@
 package app.eval
 
-import app.canvas.CanvasAdapters
+import app.canvas.MapTypeAdapterFactory
 import app.canvas.NodeFactory
 import app.canvas.support.DslLogger
 import app.config.enableMultiThread
@@ -154,7 +154,7 @@ class TemplateEvaluator(
 
         // A per-call Moshi is built so this call's environment adapter is not added to the shared
         // moshiBuilder.
-        val moshi = moshiBuilder.newBuilder().add(CanvasAdapters.adapter).add(environment).build()
+        val moshi = moshiBuilder.newBuilder().add(MapTypeAdapterFactory()).add(environment).build()
         val adapter = moshi.adapter<Map<*, *>>(
             Types.newParameterizedType(
                 Map::class.java,

@@ -7,7 +7,7 @@ import app.horizon.result.ResultListener2
 import unnamed.HybridFrameMonitorField
 import app.log.AppLog
 import app.queue.TaskDispatcher
-import app.remoteconfig.RemoteConfigStore
+import config.RemoteConfigStore
 import app.threads.GsonProvider
 import com.google.gson.reflect.TypeToken
 import java.lang.ref.WeakReference
@@ -32,7 +32,7 @@ internal object FrameMonitorConfig {
      * Evaluated once; the monitor is on only when "android_hybrid_frame_monitor" is 2 or 3.
      */
     val enabledProvider = lazy {
-        RemoteConfigStore.instance.getOrStore(0, "android_hybrid_frame_monitor", Int::class.java).toInt() == 2 || RemoteConfigStore.instance.getOrStore(
+        RemoteConfigStore.instance.getValue(0, "android_hybrid_frame_monitor", Int::class.java).toInt() == 2 || RemoteConfigStore.instance.getValue(
             0,
             "android_hybrid_frame_monitor",
             Int::class.java).toInt() == 3

@@ -16,6 +16,9 @@ import java.io.IOException
  * */
 object MediaFileSaver : (FetchRequest) -> File? {
 
+    /** The saver itself, for callers that map requests through it. */
+    val instance: MediaFileSaver get() = this
+
     /**
      * Base64 content takes precedence over url. Both paths name the file from the current millis
      * plus request.type inside the app cache dir.
@@ -38,8 +41,8 @@ object MediaFileSaver : (FetchRequest) -> File? {
             var inputStream: ByteArrayInputStream? = null
             try {
                 inputStream = ByteArrayInputStream(
-                    com.lorvodex.utils.core.Base64Helper.decode(
-                        request.base64string
+                    android.util.Base64.decode(
+                        request.base64string, android.util.Base64.DEFAULT
                     )
                 )
                 val fileOutputStream = FileOutputStream(saveFile)

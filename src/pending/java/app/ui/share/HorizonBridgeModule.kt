@@ -30,7 +30,7 @@ import com.lorvodex.xhsreactnative.R
 import com.lorvodex.xhsreactnative.resource.ReactBundleManager
 import com.lorvodex.xhsreactnative.ui.XhsReactActivity
 import device.NamedContent
-import shareimage.ShareImageData
+import web.fetch.FetchRequest
 import shareimage.ShareImageRequest
 import java.lang.ref.WeakReference
 
@@ -80,7 +80,7 @@ class HorizonBridgeModule : BridgeBase() {
                     val url = args["url"] as String?
                     val type = args["type"] as String? ?: ""
                     val base64string = args["base64string"] as String?
-                    val rnShareImageData = ShareImageData(url, type, base64string)
+                    val rnShareImageData = FetchRequest(url, type, base64string)
 
                     val image = ShareImageRequest(rnShareImageData, "").data
                     if (image != null) {

@@ -10,12 +10,12 @@ import app.queue.TaskDispatcher
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.ScopeProvider
 import io.reactivex.Observable
-import shareimage.ShareImageData
+import web.fetch.FetchRequest
 
 /**
  * Runs once storage permission is granted.
  */
-class SaveImageWithPermission(private val activity: Activity, private val imageData: ShareImageData, private val callback: ResultListener2) : () -> Unit {
+class SaveImageWithPermission(private val activity: Activity, private val imageData: FetchRequest, private val callback: ResultListener2) : () -> Unit {
     override fun invoke() {
         Log.d("aaa", "execWithPermission")
 
