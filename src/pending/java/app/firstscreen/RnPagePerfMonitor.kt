@@ -123,7 +123,7 @@ object RnPagePerfMonitor {
         // Stored by key so cancelTimeout can cancel it on error or release.
         TaskDispatcher.scheduleCancelable(timeoutMs, timeout, "${TAG}_${monitorKey}_timeout")
         val runEnv = AppContainer.getInstance().hybridHost
-        runEnv?.isDebug
+        runEnv?.isDebug()
         return monitorKey
     }
 
@@ -346,16 +346,17 @@ object RnPagePerfMonitor {
     internal fun getStageTime(monitorKey: Long?, stage: String): Long? {
         if (monitorKey == null) return null
         // Returns null until container info exists for the key. Unknown stages give 0, and
-        // routeEnd gives 0 until it is recorded.
+        // routeEnd gives 0 until it is recorded. The engine's reporter holds the hammer load as
+        // its first stage, the bundle load as its second and the container create as its third.
         val container = containerInfoByKey[monitorKey] ?: return null
         val perfMap = getValidPerfMap(monitorKey, stage) ?: return null
         return when (stage) {
-            "containerCreateStart" -> container.domReadyTime
-            "bundleLoadStart" -> container.firstPaintTime
-            "bundleLoadEnd" -> container.startTime
-            "hammerLoadStart" -> container.pageCloseTime
-            "hammerLoadEnd" -> container.loadEndTime
-            "containerCreateEnd" -> container.firstContentTime
+            "containerCreateStart" -> container.thirdStageStart
+            "bundleLoadStart" -> container.secondStageStart
+            "bundleLoadEnd" -> container.secondStageEnd
+            "hammerLoadStart" -> container.firstStageStart
+            "hammerLoadEnd" -> container.firstStageEnd
+            "containerCreateEnd" -> container.thirdStageEnd
             "routeEnd" -> (perfMap["routeEnd"] as? Long) ?: 0L
             else -> 0L
 
@@ -437,10 +438,10 @@ object RnPagePerfMonitor {
         val container = containerInfoByKey[monitorKey]
         if (container != null) {
             // Runs before removal because putSubStageDetail still needs the live map.
-            putSubStageDetail(monitorKey, "hammerLoadStart", container.pageCloseTime)
-            putSubStageDetail(monitorKey, "hammerLoadEnd", container.loadEndTime)
-            putSubStageDetail(monitorKey, "bundleLoadStart", container.firstPaintTime)
-            putSubStageDetail(monitorKey, "bundleLoadEnd", container.startTime)
+            putSubStageDetail(monitorKey, "hammerLoadStart", container.firstStageStart)
+            putSubStageDetail(monitorKey, "hammerLoadEnd", container.firstStageEnd)
+            putSubStageDetail(monitorKey, "bundleLoadStart", container.secondStageStart)
+            putSubStageDetail(monitorKey, "bundleLoadEnd", container.secondStageEnd)
         }
         // Shallow copy: nested maps stay shared with any writer still holding them. After removal,
         // later events for this key are dropped.
@@ -469,7 +470,7 @@ object RnPagePerfMonitor {
                 event.eventName = "rn_page_perf_monitor"
 
                 event.setSampleRate(1.0)
-                val dd = event.params
+                val dd = event.eventData
                 for ((key, value) in snapshot) {
                     // Float and Double go into params as strings, and lists and maps as JSON.
                     // Other types, such as Boolean, are not sent.

@@ -224,10 +224,10 @@ class ReactPageController(
             val view = owner.bundleCallback
             if (evviNia == null) {
                 RnPagePerfMonitor.recordError(
-                    key = owner.monitorKey,
-                    code = 3000,
-                    message = "create evviNia fail",
-                    cacheSuccess = fromCache
+                    monitorKey = owner.monitorKey,
+                    errorCode = 3000,
+                    errorMsg = "create evviNia fail",
+                    retry = fromCache
                 )
                 val errorUrl = owner.errorUrl
                 if (errorUrl != null) {
