@@ -10,7 +10,6 @@ import androidx.camera.core.n
 import app.log.AppLog
 import app.threads.GsonProvider
 import app.webbridge.BaseBridgeParam
-import appcontext.ContextHolder
 import com.sellafen.slytherin.biz_common.bean.CallBackParameter
 import com.sellafen.slytherin.biz_common.bean.CallBackValue
 import com.google.gson.reflect.TypeToken
@@ -58,7 +57,7 @@ class DeviceInfoHandler(private val webView: WebView) : BaseRequestHandler() {
             deviceName = DeviceIdUtils.deviceName
         }
         map["deviceName"] = deviceName
-        val context = ContextHolder.context
+        val context = XYUtilsCenter.getApplication()
         val screenSize = if (context != null) {
             val display = (context.getSystemService("window") as WindowManager).defaultDisplay
             val metrics = DisplayMetrics()

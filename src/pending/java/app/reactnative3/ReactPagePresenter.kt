@@ -170,7 +170,7 @@ class ReactPagePresenter(
                 tracker.contextsBySession.remove(oldSession)
             }
 
-            val newSession = RevanStartupLinkMonitor.start("reloadRN")
+            val newSession = RevanStartupLinkMonitor.RevanLinkFactory.start("reloadRN")
             revanSessionId = newSession
 
             (this.activity as? XhsReactActivity)?.let {
@@ -288,10 +288,10 @@ class ReactPagePresenter(
         // and the resolved version.
         callback.share(localBundleType, localBundlePath, createExtras, activity, renderMode, url, false, targetVer, sessionId) { view: EvviNiaAbs?, isPreload: Boolean, isDownload: Boolean, version: String? ->
             if (view?.exceptionListener == null && view != null) {
-                view.attachExceptionListener(exceptionListener)
+                view.exceptionListener = exceptionListener
             }
 
-            view?.renderType = renderMode
+            view?.setRenderType(renderMode)
 
             val bundleInfo = view?.reactBundleTracker
             // hasLocalBundle is set only once; a view that needed no download counts as having a
@@ -307,7 +307,7 @@ class ReactPagePresenter(
                 view?.mView?.setIsSSRRender(true)
 
                 if (view != null) {
-                    val instance = view.reactInstanceManager
+                    val instance = view.getReactInstanceManager()
                     if (instance?.currentReactContext == null) {
                         view.startReactInstance(instance, RenderContextCallback(
                             this, pageId, instance, view, localBundleType,

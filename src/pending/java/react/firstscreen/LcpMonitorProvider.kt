@@ -35,7 +35,7 @@ class LcpMonitorProvider(
             return
         }
 
-        val a = ConfigHolder.config
+        val a = ConfigHolder.instance
 
         val weightConfig: Map<String, Int>? = a.getValueJustOnceByType(
             "all_rn_lcp_widget_weight", WidgetWeightTypeToken().type, null

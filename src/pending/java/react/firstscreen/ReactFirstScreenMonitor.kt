@@ -177,7 +177,7 @@ class ReactFirstScreenMonitor(
                     // count as a drop.
                     val localVisualProportionValue = lastVisualProportionJson.optDouble(proportionKey, visualProportion)
 
-                    val rateDiff = ConfigHolder.config.getValueJustOnceNotNullByType(
+                    val rateDiff = ConfigHolder.instance.getValueJustOnceNotNullByType(
                         6,
                         "android_rn_lcp_rate_diff",
                         RateDiffTypeToken().type
@@ -318,7 +318,7 @@ class ReactFirstScreenMonitor(
                     firstScreenData.cacheType, firstScreenData.loadType, firstScreenData.defaultValue, firstScreenData.navStartTime, firstScreenData.navEndTime,
                     firstScreenData.loadStartTime, firstScreenData.loadEndTime, firstScreenData.viewCreateTime, firstScreenData.lcpStartTime, firstScreenData.lcpEndTime,
                     firstScreenData.fcpTime, firstScreenData.firstScreenTime, firstScreenData.visibleTime, firstScreenData.interactiveTime, recorder.accessType,
-                    firstScreenData.loadDuration, firstScreenData.drawTime, firstScreenData.cacheTime, firstScreenData.retryCount, firstScreenData.startupTime,
+                    firstScreenData.fmp, firstScreenData.drawTime, firstScreenData.cacheTime, firstScreenData.retryCount, firstScreenData.startupTime,
                     firstScreenData.lastTimestamp, firstScreenData.isBackground, firstScreenData.bundleName
                 )
             )
@@ -418,7 +418,7 @@ class ReactFirstScreenMonitor(
             if (isDebug) {
                 ThreadUtils.post(
                     FirstScreenReportTask(
-                        firstScreenData.loadDuration,
+                        firstScreenData.fmp,
                         monitor,
                         stopType,
                         result,
@@ -542,7 +542,7 @@ class ReactFirstScreenMonitor(
     object DebugConfig {
         @JvmStatic
         fun isDebugEnabled(): Boolean {
-            return ConfigHolder.config.getValueJustOnceNotNullByType(
+            return ConfigHolder.instance.getValueJustOnceNotNullByType(
                 0,
                 "all_rn_lcp_show_debug",
                 DebugFlagTypeToken().type
@@ -558,7 +558,7 @@ class ReactFirstScreenMonitor(
      */
     object MonitorDebugSetter : (ILCPMonitor) -> Unit {
         override fun invoke(monitor: ILCPMonitor) {
-            val isDebug = ConfigHolder.config.getValueJustOnceNotNullByType(
+            val isDebug = ConfigHolder.instance.getValueJustOnceNotNullByType(
                 0, "all_rn_lcp_show_debug", DebugConfig.DebugFlagTypeToken().type
             ) == 1
             monitor.setEnabled(true, isDebug)
