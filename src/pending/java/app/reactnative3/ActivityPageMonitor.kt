@@ -37,7 +37,7 @@ internal class ActivityPageMonitor(private val activityRef: WeakReference<Activi
                 ::findBlankCheckNode,
                 activity?.whiteDetectEnabled,
                 JSONObject().also {
-                    it.put("page_state", activity?.loadStatus)
+                    it.put("page_state", activity?.loadState)
                 },
             )
         }
@@ -48,7 +48,7 @@ internal class ActivityPageMonitor(private val activityRef: WeakReference<Activi
      */
     override fun isDetectEnabled(): Boolean {
         val activity = activityRef.get() as? XhsReactActivity
-        val contextActive = activity?.evviNia?.reactInstanceManager?.currentReactContext?.hasActiveReactInstance() == true
+        val contextActive = activity?.evviNia?.getReactInstanceManager()?.currentReactContext?.hasActiveReactInstance() == true
         
         AppLog.logInfo("XhsReactActivity", "rnLoadingFail=" + activity?.loadFailed + " activeReactInstance=" + contextActive)
         
@@ -61,7 +61,7 @@ internal class ActivityPageMonitor(private val activityRef: WeakReference<Activi
      */
     override fun getIgnoreViewIds(): Set<Int> {
             val activity = activityRef.get() as? XhsReactActivity
-            return setOf(activity?.backgroundColor ?: ColorUtils2.defaultBackgroundColor())
+            return setOf(activity?.getBackgroundColor() ?: ColorUtils2.defaultBackgroundColor())
         }
     
     override fun isForceDetect(): Boolean {
@@ -70,7 +70,7 @@ internal class ActivityPageMonitor(private val activityRef: WeakReference<Activi
     
     override fun isPageAppeared(): Boolean {
         val activity = activityRef.get() as? XhsReactActivity
-        return activity?.viewAppeared == true
+        return activity?.viewAttached == true
     }
     
     /**
@@ -79,16 +79,16 @@ internal class ActivityPageMonitor(private val activityRef: WeakReference<Activi
      */
     override fun onDetectResult(checkResult: WhiteScreenResult, bitmap: Bitmap, blankRect: Rect, pageParams: JSONObject?) {
         val activity = activityRef.get() as? XhsReactActivity
-        activity?.whitePageMonitorStarted = true
-        if (activity?.whitePageMonitor != null) {
-            val flag = activity.cachedFlag
+        activity?.reservedFlag = true
+        if (activity?.whiteScreenMonitor != null) {
+            val flag = activity.reservedState
             // Result types 1 and 2 both count as a white page.
             val isWhitePage = checkResult.type == 2 || checkResult.type == 1
             
-            // The first result fixes cachedFlag: whitePageType 2 means white, 0 means not white.
+            // The first result fixes reservedState: whitePageType 2 means white, 0 means not white.
             if (flag == null) { // first time check
-                activity.cachedFlag = isWhitePage
-                if (activity.cachedFlag == true) {
+                activity.reservedState = isWhitePage
+                if (activity.reservedState == true) {
                     RnPagePerfMonitor.putTopLevelValue(activity.perfMonitorKey, "whitePageType", 2)
                 } else {
                     RnPagePerfMonitor.putTopLevelValue(activity.perfMonitorKey, "whitePageType", 0)

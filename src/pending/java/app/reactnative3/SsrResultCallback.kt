@@ -69,12 +69,12 @@ class SsrResultCallback(
 
                 (activity as XhsReactActivity).apply {
                     evviNia = this@SsrResultCallback.evviNia
-                    prepareView()
-                    containerLayout.addView(evviNia)
-                    updateResumeState()
-                    markPageLoadSuccess()
-                    viewAppeared = true
-                    (activity as XhsReactActivity).setupLcpMonitor()
+                    clearContainer()
+                    getRootContainer()?.addView(evviNia)
+                    syncViewLifecycle()
+                    onLoadSuccess()
+                    viewAttached = true
+                    (activity as XhsReactActivity).startLcpMonitor()
                 }
             }
         } else {
