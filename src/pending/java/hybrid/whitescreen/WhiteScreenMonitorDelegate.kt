@@ -71,16 +71,16 @@ class WhiteScreenMonitorDelegate(private val delegate: WhiteScreenMonitor) : Pag
             whiteScreenData.message = nodes
             whiteScreenData.sampleCount = checkNodes
         }
-        val errorMsgManager = delegate.getErrorMsgManager()
+        val errorMsgManager = delegate.errorMsgManager
 
         extData.put("color", Integer.toHexString(whiteScreenData.color))
 
         if (whiteScreenData.ratio != 100 && whiteScreenData.type == 3) {
-            val uploadCtrl = ConfigHolder.getInstance().getValueJustOnceNotNullByType(
+            val uploadCtrl = ConfigHolder.instance.getValueJustOnceNotNullByType(
                 false,
                 "andorid_white_screen_img_upload_ctrl", object : TypeToken<Boolean>() {}.type
             ) as Boolean
-            val imgValue = (ConfigHolder.getInstance().getValueJustOnceNotNullByType(
+            val imgValue = (ConfigHolder.instance.getValueJustOnceNotNullByType(
                 5, "android_hybrid_white_screen_img_upload",
                 object : TypeToken<Int>() {}.type
             ) as Number).toInt()
@@ -117,7 +117,7 @@ class WhiteScreenMonitorDelegate(private val delegate: WhiteScreenMonitor) : Pag
             } else {
                 if (imgValue in 1..100 && Random(System.currentTimeMillis()).nextInt(0, 100) <= imgValue) {
 
-                    val fileId = FileUtils.toFileKey(delegate.getDeeplink()) + "_"  + System.currentTimeMillis() + ".png"
+                    val fileId = FileUtils.toFileKey(delegate.deeplink) + "_"  + System.currentTimeMillis() + ".png"
                     AppLog.logDebug("HybridWhiteScreenMonitor", "trackWhiteScreen, type = region, fileId = $fileId")
                     val  callback = DetectCallback(
                         delegate,
@@ -143,8 +143,8 @@ class WhiteScreenMonitorDelegate(private val delegate: WhiteScreenMonitor) : Pag
                         RobusterClient(3, "other")
                     )
                     val params = BatchParams(
-                        imageList = Collections.singletonList(bytes),
-                        fileIds = mutableListOf(fileId)
+                        fileBytesList = Collections.singletonList(bytes),
+                        fileNameList = mutableListOf(fileId)
                     )
                     batchUploader.batchUploadFile(params, FileUploadCallback(callback))
                     return

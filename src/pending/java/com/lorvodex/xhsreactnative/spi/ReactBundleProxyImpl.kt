@@ -60,7 +60,7 @@ class ReactBundleProxyImpl : ReactBundleProxy {
   override fun downloadBundle(bundleUrl: String, callback: (ApiResult) -> Unit) {
     ReactBundleManager.downloadBundle(
       bundleUrl,
-      callback = DownloadResultCallback(callback)
+      function2 = DownloadResultCallback(callback)
     )
   }
 
