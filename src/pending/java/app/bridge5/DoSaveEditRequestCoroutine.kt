@@ -2,7 +2,7 @@ package app.bridge5
 
 import app.horizon.result.NativeResult
 import app.horizon.result.ResultListener2
-import app.network.result.wrapFlow
+import app.network6.NetworkStatsCollector
 import app.network.toFlow
 import app.request.UpdateMarathonRequest
 
@@ -16,8 +16,8 @@ suspend fun doSaveEditRequest(
     callback: ResultListener2,
     editedFinishTime: Int,
 ) {
-    wrapFlow(
-        repository.repository.api.updateMarathonRecord(
+    NetworkStatsCollector.wrapFlow(
+        repository.repository.sportsApi.updateMarathonRecord(
             request
         ).toFlow(),
         null

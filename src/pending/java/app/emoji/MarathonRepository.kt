@@ -10,7 +10,7 @@ import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 /**
  * Marathon data over [SportsApi].
  */
-class MarathonRepository(private val sportsApi: SportsApi) {
+class MarathonRepository(val sportsApi: SportsApi) {
 
     /**
      * Uploads the image at [uri] and returns the update for it: type 1 is the bib number,

@@ -20,8 +20,8 @@ class ShowDevMenuAction(
 
         // The on/off toggle is shown only when a dev environment with a bundle type exists.
         // Without it, every item that follows moves up one position.
-        if (devView.devEnv?.bundleType != null) {
-            if (devView.devEnv?.isEnabled == true) {
+        if (devView.mDevEnv?.bundleType != null) {
+            if (devView.mDevEnv?.isReady() == true) {
                 items.add(devView.getResources().getString(R.string.xyreactnative_dev_turn_off))
             } else {
                 items.add(devView.getResources().getString(R.string.xyreactnative_dev_turn_on))

@@ -24,16 +24,16 @@ class WebInterceptor : BaseBridgeHandler() {
             return false
         }
         val title = Uri.parse(link).getQueryParameter("PARAMS_TITLE")
-        val activity = XYUtilsCenter.activityTracker.currentActivity() ?: return false
+        val activity = XYUtilsCenter.activityTracker.getTopActivity() ?: return false
         WebViewActivity.start(
-            activity = activity,
+            context = activity,
             url = link,
             title = if (link == "https://www.company.example/about") {
                 LanguageManager.getLocalizedString(R.string.setting_aboutSigma)
             } else {
                 title ?: ""
             },
-            extras = request.extras
+            bundle = request.extras
         )
         return true
     }

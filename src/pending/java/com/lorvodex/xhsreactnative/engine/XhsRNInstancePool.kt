@@ -29,7 +29,7 @@ object XhsRNInstancePool {
         synchronized(instanceQueue) {
             val xhsRnInstance = createInstance(
                 trackerKey,
-                WarmUpConfig.reusableBundles.contains(bundleName)
+                WarmUpConfig.warmUpWhitelist.contains(bundleName)
             )
             // A hammer-app request gets the bare engine; any other bundle is loaded into it and
             // typed EMPTY.
@@ -127,7 +127,7 @@ object XhsRNInstancePool {
             if (hammerInstance != null) {
                 // The hammer engine takes on the target bundle, so its reuse policy now follows
                 // that bundle.
-                hammerInstance.keepAlive = WarmUpConfig.reusableBundles.contains(bundleName)
+                hammerInstance.keepAlive = WarmUpConfig.warmUpWhitelist.contains(bundleName)
                 hammerInstance.loadBundle(bundleName)
                 if (forWarmup) {
                     hammerInstance.type = WarmupType.HAMMER

@@ -113,7 +113,7 @@ class ReactDevView @JvmOverloads constructor(
             val converter = AutoDispose.autoDisposable<Any>(ScopeProvider.UNBOUND)
             clicks.`as`(converter)
                     .subscribe(DispatchConsumer(ShowDevMenuAction(this), 12),
-                            ErrorConsumer(17, DevMenuErrorLogger.INSTANCE)
+                            ErrorConsumer(17, DevMenuErrorLogger)
                     )
         }
         addView(devMenuView)

@@ -1,6 +1,6 @@
-// Stand-in for the trace library's FrameMonitor (com.tencent.matrix.trace.tracer.framemonitor; the
-// served matrix-trace-canary 0.6.0 lacks it). It counts the frames drawn between start and stop of
-// one tag with the platform Choreographer and logs the count and the longest frame gap on stop.
+// Stand-in for the frame tracer's FrameMonitor (this package; the served trace artifact, 0.6.0,
+// lacks it). It counts the frames drawn between start and stop of one tag with the platform
+// Choreographer and logs the count and the longest frame gap on stop.
 package com.tencent.matrix.trace.tracer.framemonitor;
 
 import android.os.Handler;
