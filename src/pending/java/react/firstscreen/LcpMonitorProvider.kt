@@ -37,9 +37,10 @@ class LcpMonitorProvider(
 
         val a = ConfigHolder.instance
 
+        @Suppress("UNCHECKED_CAST")
         val weightConfig: Map<String, Int>? = a.getValueJustOnceByType(
             "all_rn_lcp_widget_weight", WidgetWeightTypeToken().type, null
-        )
+        ) as Map<String, Int>?
         // Weights are only set when configured. Otherwise the monitor keeps its own weights.
         if (weightConfig != null) {
             lcpMonitor.setWeightConfig(weightConfig)
