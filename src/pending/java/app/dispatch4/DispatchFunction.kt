@@ -132,7 +132,7 @@ class DispatchFunction(val target: Any?, val caseId: Int) : (Any?) -> Any? {
 
     private fun invoke0(task: PopupTask): Any? {
         // Returns true when the task's spec lists the target scene.
-        return task.spec.scenes.contains(target as PopupScene)
+        return task.spec.pages.contains(target as PopupScene)
     }
 
     private fun invoke1(deepLink: String?) {
@@ -150,7 +150,7 @@ class DispatchFunction(val target: Any?, val caseId: Int) : (Any?) -> Any? {
         // this activity after HomeActivity has been started.
         if (!deepLink.isNullOrEmpty()) {
             AppLog.logDebug("SplashNavigator", "navigate deeplink=" + deepLink)
-            FlooRouter.navigator.navigate(FlooRouter.buildRoute(deepLink), activity, null, 2)
+            FlooRouter.build(deepLink).navigate(activity, null)
         }
     }
 
@@ -170,7 +170,7 @@ class DispatchFunction(val target: Any?, val caseId: Int) : (Any?) -> Any? {
         val selectAgeFragment = target as SelectAgeFragment
         // With no birth year nothing is dispatched and null is returned, otherwise Unit.
         return onboardingState.birthYear?.let {
-            selectAgeFragment.viewModel3.dispatch(SwitchCallback(it.toInt(), 4))
+            selectAgeFragment.viewModel.dispatch(SwitchCallback(it.toInt(), 4))
             Unit
         }
     }
@@ -216,17 +216,17 @@ class DispatchFunction(val target: Any?, val caseId: Int) : (Any?) -> Any? {
     private fun invoke8(event: ItemEvent) {
         val fragment = target as ChatFragment
         when (event) {
-            is ItemEvent.SelectTextItem -> {
+            is ItemEvent.SelectText -> {
                 // When another message is already highlighted, highlightMessage is called with the
-                // old id before switching. ClearSelectionItem uses the same call to clear the
+                // old id before switching. ClearSelection uses the same call to clear the
                 // highlight.
-                if (fragment.highlightedMessageId.isNotEmpty() && fragment.highlightedMessageId != event.item.messageId) {
+                if (fragment.highlightedMessageId.isNotEmpty() && fragment.highlightedMessageId != event.item.message.messageId) {
                     fragment.highlightMessage(fragment.highlightedMessageId)
                 }
-                fragment.highlightedMessageId = event.item.messageId
+                fragment.highlightedMessageId = event.item.message.messageId
                 fragment.loadState = event.status
             }
-            is ItemEvent.ReferMessageItem -> {
+            is ItemEvent.ReferMessage -> {
                 // The pending flag is set synchronously, before the scroll is posted to the UI
                 // thread.
                 fragment.recommendPending = true
@@ -234,12 +234,12 @@ class DispatchFunction(val target: Any?, val caseId: Int) : (Any?) -> Any? {
                     fragment.scrollToRecommends(event.item)
                 }
             }
-            is ItemEvent.SelectAutoScrollItem -> {
+            is ItemEvent.SelectAutoScroll -> {
                 if (fragment.loadState == SelectionStatus.SELECTING) {
-                    fragment.runOnUiThreadSafely { fragment.highlightMessage(event.item.messageId) }
+                    fragment.runOnUiThreadSafely { fragment.highlightMessage(event.item.message.messageId) }
                 }
             }
-            is ItemEvent.ClearSelectionItem -> {
+            is ItemEvent.ClearSelection -> {
                 if (fragment.highlightedMessageId.isNotEmpty()) {
                     fragment.highlightMessage(fragment.highlightedMessageId)
                 }
@@ -253,7 +253,7 @@ class DispatchFunction(val target: Any?, val caseId: Int) : (Any?) -> Any? {
                 dialog.arguments = bundle
                 dialog.show(parentFragmentManager, "Sig-Dlg-ReferPreview")
             }
-            is ItemEvent.RePushItem -> {
+            is ItemEvent.RePush -> {
                 val model = fragment.viewModel
                 val item = event.item
                 val message = item.message.getUserMessage()
@@ -269,7 +269,7 @@ class DispatchFunction(val target: Any?, val caseId: Int) : (Any?) -> Any? {
                     }
                 }
             }
-            is ItemEvent.RequestDeleteItem -> {
+            is ItemEvent.RequestDelete -> {
                 fragment.showDeleteConfirmDialog(event.item.message)
             }
         }

@@ -193,10 +193,9 @@ class SwitchedAction(
                 // This uses the application context when an activity is attached; otherwise
                 // requireContext(), which throws if the fragment has no context.
                 val applicationContext = fragment.activity?.applicationContext ?: fragment.requireContext()
-                jSViewModel.scope.launch(
-                    block = JoinSchoolFallbackJob(jSViewModel, school.schoolId, "", true, applicationContext, null)
-                        as suspend CoroutineScope.() -> Unit
-                )
+                jSViewModel.scope.launch {
+                    JoinSchoolFallbackJob(jSViewModel, school.schoolId, "", true, applicationContext).run()
+                }
                 val tracker = TrackerFactory.getTracker()
                 val builder = TrackEvent.Builder()
                 builder.eventId = 96652

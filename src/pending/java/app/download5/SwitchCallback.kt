@@ -67,7 +67,7 @@ import app.log.AppLog
 import app.vo.EmojiSectionVo
 import app.connect.ui.GuideViewModel2
 import invite.GlobalInviteManager
-import app.preview.VisibilityEvent
+import events.VisibilityEvent
 import app.tracking.TrackEvent2
 import app.tracking.TrackerFactory
 import chat.RecommendItem
@@ -110,7 +110,7 @@ class SwitchCallback(
             val scene = target as PopupScene
             val task = o as PopupTask
             // Returns true only when the task's spec lists this scene.
-            task.spec.scenes.contains(scene)
+            task.spec.pages.contains(scene)
         }
         3 -> {
             (target as FragmentActivity).let { activity ->
@@ -133,7 +133,7 @@ class SwitchCallback(
             // A null year is allowed and clears the selection in the copied state.
             val i = target as Int?
             (o as SelectAgeState).copy(
-                selectYear = i,
+                birthYear = i,
             )
         }
         5 -> {
@@ -168,7 +168,7 @@ class SwitchCallback(
                     builder.putString("message_id", bean.messageId)
                     builder.putString("conv_id", bean.conversationId ?: "")
                     builder.putBoolean("is_stream", isStream)
-                    var key: SigEventReporter.ExposureKey? = null
+                    var key: SigEventReporter.ActivityTagExposure? = null
                     // The first rich content item that yields a key wins, and later items are
                     // ignored. If no item yields one, the event is still tracked, just without the
                     // tag fields.
@@ -184,7 +184,7 @@ class SwitchCallback(
                                 if (first == null) continue
                                 // A training plan card always counts as one view. The url comes
                                 // from the first candidate whose activityTagUrl is non-blank.
-                                key = SigEventReporter.ExposureKey(first, 1)
+                                key = SigEventReporter.ActivityTagExposure(first, 1)
                                 break
                             }
                             "dsl_component" -> {
@@ -229,8 +229,8 @@ class SwitchCallback(
                                             // The view count is the number of goals, not the index
                                             // of the goal that supplied the url. Example: three
                                             // goals, a blank top-level url and a url only on goal
-                                            // two give ExposureKey(thatUrl, 3).
-                                            if (tagUrl != null) SigEventReporter.ExposureKey(tagUrl, goalArray.length()) else null
+                                            // two give ActivityTagExposure(thatUrl, 3).
+                                            if (tagUrl != null) SigEventReporter.ActivityTagExposure(tagUrl, goalArray.length()) else null
                                         }
                                     } catch (e: Throwable) {
                                         null
@@ -242,10 +242,10 @@ class SwitchCallback(
                         }
                     }
                     if (key != null) {
-                        builder.putString("activity_tag_url", key.tagUrl)
+                        builder.putString("activity_tag_url", key.url)
                         // put takes the value first and the key second, the same order used in
                         // kinds 0 and 1.
-                        builder.put(key.viewCount, "tag_view_count")
+                        builder.put(key.count, "tag_view_count")
                     }
                     TrackerFactory.getTracker().track(builder)
                     Unit

@@ -1,6 +1,6 @@
 package app.home
 
-import app.animation4.ProviderSwitch
+import com.lorvodex.spi.service.ServiceLoader
 import app.bundle.BundleManager
 import app.log.AppLog
 import app.router2.FlooRouter
@@ -11,7 +11,7 @@ import invite.GlobalMatchInfo
 object HomeUtils {
     // Lazily provides the local RN bundle manager
     @JvmField
-    val localBundleManager: Lazy<Any?> = lazy(ProviderSwitch(15))
+    val localBundleManager: Lazy<Any?> = lazy { ServiceLoader.with(BundleManager::class.java).service }
 
     @JvmStatic
     fun getRedirectJumpKey(): String {

@@ -27,7 +27,7 @@ import com.google.gson.reflect.TypeToken
 import com.dorbevo.sigma.R
 import com.dorbevo.sigma.account.viewmodel.SnsLoginViewModel
 import com.dorbevo.sigma.app.AppLifecycleObserver
-import com.dorbevo.sigma.chat.page.ChatPageEvent
+import com.dorbevo.sigma.chat.page.ScrollEvent
 import com.dorbevo.sigma.chat.page.ChatViewModel
 import com.dorbevo.sigma.databinding.ActivityMainBinding
 import com.dorbevo.sigma.valleno.ScreenshotTaskListener
@@ -51,8 +51,9 @@ import app.scope.ApplicationScope
 import barlistener.BarListener
 import ui.bridge.CallbackAdapter
 import app.chat.support.ScrollAnchor
-import chatscroll.ScrollSource
-import clipboard.ClipboardChecker
+import app.chat.support.MessageTrigger
+import app.clipboard.ClipboardCheckCoroutine
+import app.clipboard.ClipboardHelper
 import clipboardread.ClipboardSnapshotReader
 import app.download7.CrossPlatformEventBridge
 import app.ui.dispatch.ActionLambda
@@ -76,14 +77,14 @@ import homeparts.watchSigPage
 import invite.GlobalInviteManager
 import analytics.events.LanguageTracker
 import app.resources.LanguageManager
-import locale.LocaleCodes
+import app.resources.LocaleResolver
 import app.log.AppLog
 import logreport.LogReporter
 import observers.ActionDispatcher
 import app.permission2.PermissionUtils
 import app.dispatch4.PopupScene
 import app.dispatch4.PopupScheduler
-import proto.ProtoEventType
+import app.zalnoren.proto.EventType
 import publish.PublishSuccessObserver
 import sport.dto.TorveVioDto
 import app.recovery2.CapturedRunPreRunningCheckpoint
@@ -531,13 +532,13 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         trackBuilder.eventId = 106837
         trackBuilder.action = "app_start"
         trackBuilder.beanName = "app_start_language_system"
-        trackBuilder.eventType = ProtoEventType.IMPRESSION
+        trackBuilder.eventType = EventType.IMPRESSION
         var systemLanguage = ""
         try {
-            // Falls back to the bare language when LocaleCodes gives an empty code; if reading the
+            // Falls back to the bare language when LocaleResolver gives an empty code; if reading the
             // locale throws, an empty language_system is sent.
             val locale = Resources.getSystem().configuration.locales.get(0)
-            systemLanguage = LocaleCodes.toCode(locale, "", false)
+            systemLanguage = LocaleResolver.resolve(locale, "", false)
             if (systemLanguage.isEmpty()) {
                 systemLanguage = locale.language
             }
@@ -1146,9 +1147,9 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
                 GlobalInviteManager.showInvite(this)
             } else {
                 try {
-                    val checker = ClipboardChecker.getInstance()
+                    val checker = ClipboardHelper.holder.getInstance()
                     CoroutineScope(Dispatchers.Main).launch {
-                        checker.check(this@HomeActivity)
+                        ClipboardCheckCoroutine(checker, this@HomeActivity).run()
                     }
                 } catch (e: Exception) {
                     AppLog.logError("HomeActivity", "检查剪切板失败", e)
@@ -1304,7 +1305,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
                     AppLog.logDebug("Sig-Page-ViewModel", "onDeeplinkMsgId: msg_id=$msgId isFirstInit=${chatVm.isFirstInit}")
                     chatVm.fetchStreamPlaceholder()
                     chatVm.pageEvents.post(
-                        ChatPageEvent.ScrollToMessage(msgId, ScrollAnchor.Top, ScrollSource.Deeplink)
+                        ScrollEvent.Anchor(msgId, ScrollAnchor.Top, MessageTrigger.Deeplink)
                     )
                     if (!chatVm.isFirstInit) {
                         chatVm.refreshMessages(true)

@@ -22,7 +22,8 @@ import app.home.RouteCardListProperty
 import kotlinx.coroutines.flow.FlowCollector
 import app.storage.KeyValueStore
 import app.resources.LanguageManager
-import observers.FragmentEventObserver
+import app.animation4.SwitchCallback
+import jalvenor.JalveNorSelectEvent
 import home.jalvenor.HomeJalveNorDelegate
 
 class JalveNorEntryCollector<T>(private val fragment: HomeFragment) : FlowCollector<T> {
@@ -84,7 +85,7 @@ class JalveNorEntryCollector<T>(private val fragment: HomeFragment) : FlowCollec
                 HomeFragmentSupplier2(fragment, 1)
             )
             // 观察路书选中事件
-            LittleBus.with("key_road_book_select_event").observe(fragment.viewLifecycleOwner, FragmentEventObserver(fragment, 15))
+            LittleBus.getEventBus<JalveNorSelectEvent>("key_road_book_select_event").register(fragment.viewLifecycleOwner) { SwitchCallback(fragment, 15)(it) }
             // 路书入口防抖点击
             ClickUtils.applySingleDebouncing(fragment.binding.jalveNorEntry, 300L, ClickDispatcher(fragment, 14))
             // 观察路书列表 ViewModel 的状态
