@@ -8,14 +8,14 @@ import com.dorbevo.sigma.account.viewmodel.WechatViewModel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
-import repository.TrackingGrowthCuperno
+import app.account.fetchUserInfo
 
 class UserInfoPersistJob(private val viewModel: WechatViewModel) {
 
     suspend fun run() {
         // Waits two seconds before fetching; nothing is saved when the first value is null.
         delay(2000L)
-        val result: UserInfo? = flow(TrackingGrowthCuperno(viewModel.settingsHolder)).firstOrNull()
+        val result: UserInfo? = flow { fetchUserInfo(viewModel.settingsHolder) }.firstOrNull()
         if (result != null) {
             AccountManager.saveUserInfo(result)
             // Launched in viewModelScope, so run does not wait for the notice, and it ends with

@@ -233,8 +233,8 @@ class ResolveCoroutine(
                     val accurateCountDown =
                         StaticImageRenderer.AccurateCountDown(
                             countDownSeconds,
-                            skipHandler,
-                            onComplete
+                            { seconds: Int -> skipHandler(seconds) },
+                            { onComplete() }
                         )
                     // The countdown is tied to the activity here, before any click listener that
                     // references it is bound.
@@ -335,7 +335,7 @@ class ResolveCoroutine(
                     Glide.with(activity)
                         .asDrawable()
                         .load(imageFile)
-                        .N(
+                        .listener(
                             StaticImageLoadListener(
                                 listener,
                                 skipEventCallback,

@@ -13,7 +13,7 @@ import app.connect.listener.GarminDismissListener
 import app.connect.listener.HealthConnectStateHandler
 import app.zalnoren.proto.EventType
 import app.image.preview.PreviewActionCallback
-import app.lifecycle.lifecycleObservable
+import com.airbnb.mvrx.withState
 import app.log.AppLog
 import app.resources.LanguageManager.getLocalizedString
 import app.router2.FlooRouter
@@ -118,7 +118,7 @@ class ViewClickDispatcher(@JvmField val kind: Int, @JvmField val target: Any?, @
                         } else {
                             // When not connected, the guide row observes the view model instead of
                             // opening the help page.
-                            lifecycleObservable(context.viewModel, HealthConnectStateHandler(context, 1))
+                            withState(context.viewModel, HealthConnectStateHandler(context, 1))
                         }
                     }
 
@@ -162,12 +162,12 @@ class ViewClickDispatcher(@JvmField val kind: Int, @JvmField val target: Any?, @
                             )
                             builder.build().show()
                             // The view model is observed only after the dialog has been shown.
-                            lifecycleObservable(context.viewModel, DispatchFunction(16))
+                            withState(context.viewModel, DispatchFunction(16))
                         }
                     }
 
                     data.isConnected.not() && v.id == R.id.btn_bottom_action -> {
-                        lifecycleObservable(context.viewModel, PreviewActionCallback(context, 14))
+                        withState(context.viewModel, PreviewActionCallback(context, 14))
                     }
                 }
             }

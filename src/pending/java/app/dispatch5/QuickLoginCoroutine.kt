@@ -5,17 +5,14 @@ import com.dorbevo.sigma.account.login.LoginTracker
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
 import app.log.AppLog
 import app.network6.NetworkStatsCollector
 import app.user.LoginWithSnsResponse
-import onekey.OneKeyLoginFlowBlock
 import quicklogin.LoginResult
 import quicklogin.QuickLoginManager
-import snsaction.SnsLoginStartAction
 import app.zalnoren.proto.EventType
 import app.tracking.TrackerFactory
 
@@ -44,14 +41,9 @@ class QuickLoginCoroutine(
         // collection.
         val succeeded = Ref.BooleanRef()
         val errorRef = Ref.ObjectRef<Throwable?>()
-        val viewModel = this.activity.snsLoginViewModel.value
+        val viewModel = this.activity.snsLoginViewModel
         val carrier = authResult.ispType.carrier
-        val repository = viewModel.repository
-        val loginFlow = flow(
-            OneKeyLoginFlowBlock(carrier, repository, authResult.token, null)
-                as suspend FlowCollector<LoginWithSnsResponse?>.() -> Unit
-        )
-            .onStart(SnsLoginStartAction(viewModel, null) as suspend FlowCollector<LoginWithSnsResponse?>.() -> Unit)
+        val loginFlow = viewModel.loginWithOneKey(carrier, authResult.token)
             .flowOn(Dispatchers.IO)
         // Flow errors reach errorRef through ThrowableCapture and are reported below when nothing
         // was emitted.
@@ -84,7 +76,7 @@ class QuickLoginCoroutine(
             event.put("account_match", if (isNew == true) "new_user" else "existing_user")
             TrackerFactory.getTracker().track(event)
             LoginTracker.trackOneKeyLogin(null, true)
-            this.activity.handleLoginResponse(value)
+            this.activity.finishLoginWithResult(value)
         }
     }
 }

@@ -224,28 +224,28 @@ class RunBubbleController(
                 val rewardText = awardBubble.raffleRemind ?: ""
                 val isLucky = awardBubble.isLuckySchool ?: false
                 with(bubbleView.binding) {
-                    tvSchoolName.setText(schoolName)
+                    tvLocationName.setText(schoolName)
                     if (topRightText.isNullOrEmpty()) {
-                        tvTopRight.setVisibility(View.GONE)
+                        tvBadge.setVisibility(View.GONE)
                     } else {
-                        tvTopRight.setVisibility(View.VISIBLE)
-                        tvTopRight.setText(topRightText)
-                        tvTopRight.setTextColor(Color.parseColor(if (isLucky) "#FF07E882" else "#FFFFFFFF"))
+                        tvBadge.setVisibility(View.VISIBLE)
+                        tvBadge.setText(topRightText)
+                        tvBadge.setTextColor(Color.parseColor(if (isLucky) "#FF07E882" else "#FFFFFFFF"))
                     }
-                    tvLabelYesterday.setText("昨日总跑量")
-                    tvLabelSchool.setText("你学校跑量")
-                    tvTodayDistance.setLuckyOnlyLastDigit(true)
-                    tvTodayDistance.setLuckyNumber(luckyNumber)
-                    tvTodayDistance.setDisplayedNumber(todayDistance, false)
-                    tvSchoolDistance.setLuckyNumber(luckyNumber)
-                    tvSchoolDistance.setDisplayedNumber(schoolDistance, false)
+                    tvLabel1.setText("昨日总跑量")
+                    tvLabel2.setText("你学校跑量")
+                    luckyKmRow1.luckyOnlyLastDigit = true
+                    luckyKmRow1.luckyNumber = luckyNumber
+                    luckyKmRow1.setDisplayedNumber(todayDistance, false)
+                    luckyKmRow2.luckyNumber = luckyNumber
+                    luckyKmRow2.setDisplayedNumber(schoolDistance, false)
                     if (rewardText.length > 0) {
-                        tvRewardDesc.setVisibility(View.VISIBLE)
-                        tvRewardDesc.setText(rewardText)
-                        contentContainer.setBackgroundResource(drawable.bg_school_reward4)
+                        tvOptionDesc.setVisibility(View.VISIBLE)
+                        tvOptionDesc.setText(rewardText)
+                        root.setBackgroundResource(drawable.bg_school_reward4)
                     } else {
-                        tvRewardDesc.setVisibility(View.GONE)
-                        contentContainer.setBackgroundResource(drawable.bg_school_reward3)
+                        tvOptionDesc.setVisibility(View.GONE)
+                        root.setBackgroundResource(drawable.bg_school_reward3)
                     }
                 }
                 schoolBubbleView = bubbleView

@@ -13,6 +13,11 @@ import app.animation4.SwitchCallback;
 import com.dorbevo.sigma.run.fragment.RunFragmentLambdaDispatcher;
 
 public final class ViewCaptureUtils {
+    // The whole view as laid out: no crop, no logo, no draw hooks.
+    public static Bitmap captureView(ConstraintLayout constraintLayout) {
+        return captureView$default(constraintLayout, 0, 0, 0, null, false, null, 0, 0, 0, null, null, 0x1FFE);
+    }
+
     // Each set bit of mask makes the matching argument take its default value.
     public static Bitmap captureView$default(ConstraintLayout constraintLayout, int cropTop, int cropLeft,
             int cropRight, Float heightRatio, boolean addLogo, Resources resources, int logoResId, int logoTop,

@@ -4,8 +4,6 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.dialog.DialogCallback;
-
 import kotlin.jvm.functions.Function2;
 
 import app.school.dto.SplashInfo;
@@ -18,7 +16,7 @@ public final class DialogClickListener implements View.OnClickListener {
     public final AlertDialog dialog;
     public final SplashInfo splash;
 
-    public DialogClickListener(AccurateCountDown state, DialogCallback callback, AlertDialog dialog, SplashInfo splash) {
+    public DialogClickListener(AccurateCountDown state, Function2 callback, AlertDialog dialog, SplashInfo splash) {
         this.state = state;
         this.callback = callback;
         this.dialog = dialog;

@@ -15,7 +15,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import androidx.camera.core.t
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.WindowCompat
 import androidx.fragment.app.FragmentActivity
@@ -36,7 +35,8 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import app.lambdas.MultiActionCallback
 import app.log.AppLog
 import app.school.dto.SplashInfo
-import app.share.ShareHelper
+import app.share.ShareManager
+import share.ShareHelper
 import app.splash.DialogClickListener
 import app.splash.DialogDismissListener
 import app.splash.ImageLoadListener
@@ -116,7 +116,7 @@ object SplashDialogHelper {
 
             val tvSkip: TextView = result.tvSkip
             val countDown = AccurateCountDown(
-                MultiActionCallback(tvSkip, 27),
+                { seconds: Int -> MultiActionCallback(tvSkip, 27)(seconds) },
                 DeferredAction(2, onceDismiss, dialog, splashInfo)
             )
             countDown.attachToActivity(activity)
@@ -303,7 +303,7 @@ object SplashDialogHelper {
                 return
             }
             measureOffscreenLayout(layout)
-            val savedFile = saveBitmapToCache(activity, ViewCaptureUtils.captureBitmap(layout), splashInfo)
+            val savedFile = saveBitmapToCache(activity, ViewCaptureUtils.captureView(layout), splashInfo)
             if (savedFile != null) {
                 onResult("file://" + savedFile.absolutePath)
             } else {
@@ -375,7 +375,7 @@ object SplashDialogHelper {
             AppLog.logDebug("SplashDialogHelper", "分享截图已保存: $fileName")
             shareFile
         } catch (e: Exception) {
-            t.d(e, StringBuilder("保存 Bitmap 到缓存失败: "), "SplashDialogHelper")
+            AppLog.logError("SplashDialogHelper", "保存 Bitmap 到缓存失败: " + e.message)
             null
         }
     }
@@ -392,7 +392,7 @@ object SplashDialogHelper {
         var defaultImageUrl: String? = imageUrl
         // Only blank fields are filled from ShareHelper; non-blank values passed in are kept.
         if (defaultDesc.isNullOrBlank() || defaultImageUrl.isNullOrBlank()) {
-            val shareHashtags = ShareHelper.shareHashtags
+            val shareHashtags = ShareManager.shareHashtags
             val result = ShareHelper.buildShareText(shareSource)
             val shareFullText = result.first
             val shareImageUrl = result.second

@@ -7,10 +7,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import callbacks.SplashDialogCallback;
-import core.VoidValue;
 import app.school.dto.SplashInfo;
-import functions.Callback2;
+import kotlin.jvm.functions.Function2;
 import app.lambdas.LambdaDispatcher;
 import app.log.AppLog;
 import app.splash.SplashManager;
@@ -21,9 +19,9 @@ public final class SplashSwipeListener extends GestureDetector.SimpleOnGestureLi
     public final AlertDialog dialog;
     public final SplashDialogHelper.AccurateCountDown callback;
     public final SplashInfo state;
-    public final Callback2<AlertDialog, String, VoidValue> onError;
+    public final Function2 onError;
 
-    public SplashSwipeListener(AppCompatActivity activity, ConstraintLayout layout, AlertDialog dialog, SplashDialogHelper.AccurateCountDown callback, SplashInfo state, SplashDialogCallback onError) {
+    public SplashSwipeListener(AppCompatActivity activity, ConstraintLayout layout, AlertDialog dialog, SplashDialogHelper.AccurateCountDown callback, SplashInfo state, Function2 onError) {
         this.activity = activity;
         this.layout = layout;
         this.dialog = dialog;

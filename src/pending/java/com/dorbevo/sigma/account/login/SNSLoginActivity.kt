@@ -14,6 +14,7 @@ import com.dorbevo.sigma.account.R
 import com.dorbevo.sigma.account.databinding.ActivitySnsLoginBinding
 import com.dorbevo.sigma.account.viewmodel.AccountBindingViewModel
 import com.dorbevo.sigma.account.viewmodel.SnsLoginViewModel
+import app.user.sendVerificationCode
 import com.reyun.solar.engine.SolarEngineManager
 import com.reyun.solar.engine.infos.SELoginEventModel
 import com.reyun.solar.engine.infos.SERegisterEventModel
@@ -114,13 +115,13 @@ class SNSLoginActivity : BaseActivity(null) {
 
         // A null validity value counts as invalid, so the send button stays disabled until the
         // view model reports true.
-        snsLoginViewModel.isPhoneValid.observe(this) { sendCode.isEnabled = it == true }
+        snsLoginViewModel.phoneBindResultFlow.observe(this) { sendCode.isEnabled = it?.isBound == true }
 
         phoneNumber.doAfterTextChanged {
             // Strips the spaces PhoneNumberTextWatcher inserts, e.g. "123 4567 8901" becomes
             // "12345678901". Send, resend and login apply the same normalization, so the validated
             // number is the one sent.
-            snsLoginViewModel.onPhoneNumberChanged(phoneNumber.text.toString().replace(" ", "").trim())
+            snsLoginViewModel.checkPhoneNumber(phoneNumber.text.toString().replace(" ", "").trim())
         }
 
         // 发送验证码
@@ -129,7 +130,7 @@ class SNSLoginActivity : BaseActivity(null) {
             // a value the send flow emits.
             lifecycleScope.launch {
                 val trimmed = phoneNumber.text.toString().replace(" ", "").trim()
-                snsLoginViewModel.repository.sendSms(86, trimmed)
+                snsLoginViewModel.snsAuthService.sendVerificationCode(86, trimmed)
                     .onStart { loadingDialog.show() }
                     .catchApiError(null)
                     .onCompletion { loadingDialog.dismiss() }
@@ -214,7 +215,7 @@ class SNSLoginActivity : BaseActivity(null) {
                 val trimmed = phoneNumber.text.toString().replace(" ", "").trim()
                 // Disabling the resend text on start blocks repeated taps. Only the timer reaching
                 // 0 enables it again.
-                snsLoginViewModel.repository.sendSms(86, trimmed)
+                snsLoginViewModel.snsAuthService.sendVerificationCode(86, trimmed)
                     .onStart { binding.tvCountDown.isEnabled = false }
                     .catchApiError(null)
                     .collect { startTimer() }

@@ -1,11 +1,22 @@
 package com.dorbevo.sigma.account.viewmodel
 
+import account.bind.CountdownTimerFlow
+import account.bind.SnsOneKeyLoginJob
+import account.bind.SnsPhoneCodeLoginJob
 import account.bind.SnsRefreshUserInfoJob
+import androidx.lifecycle.lifecycleScope
+import app.dispatch5.QuickLoginCoroutine
+import app.user.loginWithOneKey
+import app.user.loginWithSns
+import com.dorbevo.sigma.account.login.LoginEntryActivity
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.account.PhoneCheckResult
 import app.account.PhoneCheckService
-import app.account.SnsBindResult
 import app.account3.AccountManager
 import app.dispatch5.LastLoginMethodStore
 import app.user.LoginRequestSource
@@ -23,10 +34,6 @@ class SnsLoginViewModel : ViewModel() {
   // 手机号检查
   private val _phoneBindResult = MutableLiveData<PhoneCheckResult>()
   val phoneBindResultFlow = _phoneBindResult
-
-  // SNS 绑定状态
-  private val _snsBindResult = MutableLiveData<SnsBindResult>()
-  val snsBindResultFlow = _snsBindResult
 
   /** Fetches the signed-in user's info again and saves it (HomeActivity does this on each resume). */
   suspend fun refreshSnsUserInfo() = SnsRefreshUserInfoJob(this).invoke()
@@ -53,10 +60,28 @@ class SnsLoginViewModel : ViewModel() {
     val userInfo = UserAuthInfo(
       userId = result.userId,
       session = result.session,
-      secureSession = result.secureSession
+      newUser = result.isNewUser
     )
     AccountManager.saveAuthInfo(userInfo)
     // This runs after saveAuthInfo, so if saving throws, no login method is recorded.
     LastLoginMethodStore.recordLastLoginMethod(snsType)
+  }
+
+  /** Emits 60 down to 1 a second apart, then 0: the resend countdown of the code page. */
+  fun countDown(): Flow<Int> = flow { CountdownTimerFlow().invoke(this) }
+
+  /** Signs in with an SMS code; a reply is saved (auth info, login method, profile) before it is emitted. */
+  fun login(phoneNumber: String, code: String, phoneCountryCode: Int = 86): Flow<LoginWithSnsResponse?> =
+    snsAuthService.loginWithSns(phoneNumber, phoneCountryCode, code)
+      .onEach { SnsPhoneCodeLoginJob(this).invoke(it) }
+
+  /** One-key sign-in with the carrier token; saved like [login] but recorded as ONE_KEY. */
+  fun loginWithOneKey(carrier: Int, token: String): Flow<LoginWithSnsResponse?> =
+    snsAuthService.loginWithOneKey(carrier, token)
+      .onEach { SnsOneKeyLoginJob(this).invoke(it) }
+
+  /** Runs the one-key login of the entry page in that page's scope, so it stops with the page. */
+  fun quickLogin(activity: LoginEntryActivity) {
+    activity.lifecycleScope.launch { QuickLoginCoroutine(activity).invoke() }
   }
 }

@@ -6,10 +6,10 @@ import kotlinx.coroutines.flow.flow
  * Cold flow: each collection repeats the login call and emits its one result.
  */
 fun loginWithWechat(
-    repo: WechatLoginRepo,
+    repo: LoginRequestSource,
     request: LoginWithThirdRequest
 ) = flow {
-    emit(repo.safeApiCall {
-        repo.loginApi.loginWithWechat(request)
+    emit(repo.request {
+        repo.api.loginWithWechat(request)
     })
 }
