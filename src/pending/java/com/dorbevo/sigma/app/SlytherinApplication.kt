@@ -13,7 +13,7 @@ import app.locale.LanguageHelper
 import app.media.CacheHolder
 import app.resources.LocaleResolver
 import app.storage.KeyValueStore
-import cache.AppHolder
+import app.api.AppState
 import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.scwang.smart.refresh.header.ClassicsHeader
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -50,7 +50,7 @@ class SlytherinApplication : Application() {
         AppStartMetrics.onApplicationCreate(this)
         super.onCreate()
         KeyValueStore.init(this, false)
-        AppHolder.application = this
+        AppState.application = this
         // SDKs start only after the privacy agreement is stored. A missing key counts as not
         // agreed.
         val isAgreePrivacyPolicy = KeyValueStore.create("_app_privacy_key").getBoolean("_app_privacy_agree_info", false)

@@ -1143,8 +1143,8 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         if (needClipboardCheck && AccountManager.isLoggedIn()) {
             // A pending invite takes precedence; the clipboard checker runs only when there is
             // none, and only for a logged-in user.
-            if (GlobalInviteManager.hasPendingInvite()) {
-                GlobalInviteManager.showInvite(this)
+            if (GlobalInviteManager.isInviteReady()) {
+                GlobalInviteManager.showClipboardInvite(this)
             } else {
                 try {
                     val checker = ClipboardHelper.holder.getInstance()
@@ -1391,7 +1391,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
     }
 
     fun restoreSportData(userInfo: UserInfo?) {
-        val runningType: Int? = userInfo?.getRunningType()
+        val runningType: Int? = userInfo?.runningType
 
         // Type 1 dismisses both recovery popups; 2 and 3 dismiss only the note popup and open the
         // settlement page; any other value, or a null user, does nothing.
@@ -1433,7 +1433,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
             )
             // userInfo is non-null here, since runningType came from a safe call on it and equals
             // 3.
-            val autoEndNoteId = userInfo!!.getAutoEndNoteId()
+            val autoEndNoteId = userInfo!!.autoEndNoteId
             val snapshot = RecoveryManager.instance.beginOperation(
                 autoEndNoteId,
                 "auto_end",
