@@ -187,7 +187,7 @@ class DispatchLambda(
         7 -> {
             val binding = target as LayoutLoginMethodPhoneBinding
             val agreementState = input as AgreementState?
-            binding.loginButton.isEnabled = agreementState != null && agreementState.agreed
+            binding.tvSendCode.isEnabled = agreementState != null && agreementState.agreed
             Unit
         }
         8 -> {

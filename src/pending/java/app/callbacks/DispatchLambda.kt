@@ -98,9 +98,9 @@ class DispatchLambda(val caseId: Int, val first: Any?, val second: Any?) : () ->
             }
             3 -> {
                 val fragment = first as ChatFragment
-                val event = second as ItemEvent.ReferMessageItem
+                val event = second as ItemEvent.ReferMessage
                 fragment.binding.inputView.setReferMessage(
-                    ReferMessage(event.item.message.messageId, event.referMessage, 4)
+                    ReferMessage(event.item.message.messageId, event.referMessage)
                 )
                 Unit
             }

@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.drawscope.ContentDrawScope
 import app.bootstrap2.RequestInterceptor
 import app.zalnoren.proto.EventType
 import app.log.AppLog
-import app.run3.RunEntryTypeFormatter
+import app.resources.LanguageManager
 import app.ui.state.ListItem
 import app.voice3.VoiceManager
 import chat.RecommendItem
@@ -24,14 +24,13 @@ import com.reyun.solar.engine.SolarEngineManager
 import com.reyun.solar.engine.infos.SECustomEventModel
 import httpclient.XYOkHttpClientBuilder
 import org.json.JSONObject
-import result.SuccessResult
+import com.airbnb.mvrx.Success
 import run.recovery.store.BatchState
 import run.recovery.store.DeliveryState
 import run.recovery.store.RunCadenceBatch
 import run.recovery.store.RunGpsBatch
 import app.tracking.TrackEvent2
 import app.tracking.TrackerFactory
-import util.LogHelper
 
 /**
  * Runs one of several small callbacks, chosen by [callbackIndex].
@@ -108,9 +107,9 @@ class CallbackDispatcher(val callbackIndex: Int) : (Any?) -> Any? {
                 s1.copy(isCompleted = true)
             }
             22 -> Unit
-            23 -> RunEntryTypeFormatter.getName(p1 as Int)
+            23 -> LanguageManager.getLocalizedString(p1 as Int)
             24 -> (p1 as LordeVioState).let { s1 ->
-                (s1.routeCardList as? SuccessResult<*>)?.value
+                (s1.routeCardList as? Success<*>)?.invoke()
             }
             25 -> Unit
             26 -> (p1 as RunCadenceBatch).let { it1 ->
@@ -121,7 +120,7 @@ class CallbackDispatcher(val callbackIndex: Int) : (Any?) -> Any? {
             }
             28 -> (p1 as WithdrawSchoolState).copy(isLoading = false, errorMessage = null, isLoaded = true, isWithdrawSuccess = true)
             else -> {
-                LogHelper.logMessage("initForSettings: 播放器错误: ", (p1 as Throwable).message, "VoiceManager")
+                AppLog.logError("VoiceManager", "initForSettings: 播放器错误: " + (p1 as Throwable).message)
                 VoiceManager.onPlaybackComplete(success = false)
                 Unit
             }

@@ -39,7 +39,7 @@ import app.trainingplan.TrainingPlanEvents
 import player.PlayerCallbackHolder
 import app.map.polygon.MapDelegate
 import app.recovery2.RunCoordinator
-import schools.SchoolVo
+import app.vo.SchoolNamesVo
 import splash.ui.SplashCallback
 import stateupdate.EpisodeStateUpdate
 import app.track2.PointTrack
@@ -188,12 +188,12 @@ class SwitchedAction(
             }
         13 -> {
                 val fragment = `$p1` as SelectSchoolFragment
-                val school = `$p2` as SchoolVo
-                val jSViewModel = fragment.joinSchoolViewModel
+                val school = `$p2` as SchoolNamesVo
+                val jSViewModel = fragment.joinSchoolModel
                 // This uses the application context when an activity is attached; otherwise
                 // requireContext(), which throws if the fragment has no context.
                 val applicationContext = fragment.activity?.applicationContext ?: fragment.requireContext()
-                jSViewModel.scope.launch {
+                jSViewModel.viewModelScope.launch {
                     JoinSchoolFallbackJob(jSViewModel, school.schoolId, "", true, applicationContext).run()
                 }
                 val tracker = TrackerFactory.getTracker()

@@ -89,6 +89,7 @@ class LocationAction(
                     popupController.dismiss()
                     callback.invoke()
                 }
+                Unit
             }
             2 -> {
                 val selfRef = arg1 as RichContentBlockView

@@ -42,12 +42,13 @@ class LocationTask(
                 val currentRequest = arg1 as DownloadPool<*, *>?
                 val context = arg2 as Context
                 val activity = arg3 as LifecycleOwner
-                val onReturnFromSettings = arg4 as Function0<*>?
+                @Suppress("UNCHECKED_CAST")
+                val onReturnFromSettings = arg4 as Function0<Unit>?
 
                 if (currentRequest != null) {
                     AppLog.logDebug(
                         "LocationPermTracker",
-                        "埋点④权限引导弹窗去设置 requestId=" + currentRequest.requestId + " scene=" + LocationPermTracker.getSceneName(currentRequest.scene as LocationScene)
+                        "埋点④权限引导弹窗去设置 requestId=" + (currentRequest.rejectPolicy as String) + " scene=" + LocationPermTracker.getSceneName(currentRequest.downloadExecutor as LocationScene)
                     )
                     LocationPermTracker.reportEvent(
                         121831,

@@ -3,7 +3,7 @@ package app.home
 import android.graphics.Bitmap
 import app.log.AppLog
 import app.school.SchoolFenceResponse
-import app.signing.CoordinateUtils
+import app.signing.ParamProvider
 import app.signing.ImageLoader
 import com.dorbevo.sigma.R
 import com.dorbevo.sigma.home.HomeFragment
@@ -58,12 +58,12 @@ internal fun onSchoolFenceDataChanged(fragment: HomeFragment, fenceData: SchoolF
             } else {
                 AppLog.logDebug("SchoolLuckRaceDelegate", "bindGameoverMapElements: fence 数据为空，跳过 AOI 绘制")
             }
-            val schoolPoint = schoolFenceResponse.fence?.centerPoint
+            val schoolPoint = schoolFenceResponse.fence?.location
             val latitude = schoolPoint?.latitude
             val longitude = schoolPoint?.longitude
             // A missing or zero coordinate skips only this marker. The AOI polygon above is still
             // handled.
-            if (latitude == null || longitude == null || !CoordinateUtils.isValidNonZeroCoordinate(latitude, longitude)) {
+            if (latitude == null || longitude == null || !ParamProvider.isValidNonZeroCoordinate(latitude, longitude)) {
                 AppLog.logDebug(
                     "SchoolLuckRaceDelegate",
                     "bindGameoverMapElements: schoolPoint 无效，跳过 Marker 创建",
@@ -124,10 +124,10 @@ internal fun onSchoolFenceDataChanged(fragment: HomeFragment, fenceData: SchoolF
         }
         // Only the first fence whose school id matches the user's is used.
         val userSchoolFence = fences.firstOrNull { it.schoolBubble?.schoolInfo?.schoolId == userSchoolId }
-        val userSchoolPoint = userSchoolFence?.fence?.centerPoint
+        val userSchoolPoint = userSchoolFence?.fence?.location
         val lat = userSchoolPoint?.latitude
         val lng = userSchoolPoint?.longitude
-        if (lat == null || lng == null || !CoordinateUtils.isValidNonZeroCoordinate(
+        if (lat == null || lng == null || !ParamProvider.isValidNonZeroCoordinate(
                 lat,
                 lng,
             )

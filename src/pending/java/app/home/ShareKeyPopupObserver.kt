@@ -31,7 +31,7 @@ class ShareKeyPopupObserver(
                 // and the policy allows its generation.
                 event.occurrence.takeIf {
                     sender.sessions.containsKey(it.occurrenceId) &&
-                        repository.isOccurrenceValid(it) &&
+                        repository.isCurrentGeneration(it) &&
                         confirmPolicy.allows(it.generation)
                 }
             }

@@ -367,12 +367,11 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         }
 
         // 订阅跑步结束事件，刷新国执围栏
-        LittleBus.getEventBus<Void>(
+        LittleBus.getEventBus<Any?>(
             "event_run_end_refresh_country_fence"
         ).register(
-            this,
-            DispatchLambda(this, 19)
-        )
+            this
+        ) { DispatchLambda(this, 19)(it) }
         ApkUpgradeManager.whenReady { upgrade -> showUpgradeDialog(upgrade as AppUpgradeVo) }
         // 未在下载时清理残留的临时包和不高于当前版本的安装包，然后自动检查升级
         if (ApkUpgradeManager.currentDownload == null) {

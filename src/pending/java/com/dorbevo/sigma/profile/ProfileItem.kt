@@ -28,7 +28,7 @@ class ProfileItem @JvmOverloads constructor(context: Context, attrs: AttributeSe
     }
 
     fun setDot(visible: Boolean) {
-        AppUtils.setVisibilityFlag(dotView, visible)
+        AppUtils.setVisible(dotView, visible)
     }
 
     companion object {

@@ -12,7 +12,7 @@ import com.dorbevo.sigma.account.R;
 import me.simple.fwtv.FontWeightTextView;
 
 /**
- * rootView is the LinearLayout root; etPhone takes the number and loginButton sends it. bind looks
+ * rootView is the LinearLayout root; etPhone takes the number and tvSendCode sends the code to it. bind looks
  * them up by id, as the layout it is included from names them.
  */
 public final class LayoutLoginMethodPhoneBinding implements ViewBinding {
@@ -20,13 +20,13 @@ public final class LayoutLoginMethodPhoneBinding implements ViewBinding {
 
     public final AppCompatEditText etPhone;
 
-    public final FontWeightTextView loginButton;
+    public final FontWeightTextView tvSendCode;
 
     public LayoutLoginMethodPhoneBinding(LinearLayout rootView, AppCompatEditText etPhone,
-            FontWeightTextView loginButton) {
+            FontWeightTextView tvSendCode) {
         this.rootView = rootView;
         this.etPhone = etPhone;
-        this.loginButton = loginButton;
+        this.tvSendCode = tvSendCode;
     }
 
     @Override
@@ -42,12 +42,12 @@ public final class LayoutLoginMethodPhoneBinding implements ViewBinding {
             if (etPhone == null) {
                 break missingId;
             }
-            id = R.id.login_button;
-            FontWeightTextView loginButton = ViewBindings.findChildViewById(rootView, id);
-            if (loginButton == null) {
+            id = R.id.tv_send_code;
+            FontWeightTextView tvSendCode = ViewBindings.findChildViewById(rootView, id);
+            if (tvSendCode == null) {
                 break missingId;
             }
-            return new LayoutLoginMethodPhoneBinding((LinearLayout) rootView, etPhone, loginButton);
+            return new LayoutLoginMethodPhoneBinding((LinearLayout) rootView, etPhone, tvSendCode);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

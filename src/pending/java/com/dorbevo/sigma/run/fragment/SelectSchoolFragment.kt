@@ -31,7 +31,7 @@ import schoolpick.SchoolInfo
 class SelectSchoolFragment : BaseFragment(R.layout.fragment_select_school), MavericksView {
     private val viewBinding by viewBinding(FragmentSelectSchoolBinding::bind)
     private val viewmodel: SchoolSelectViewModel by fragmentViewModel()
-    private val joinSchoolModel: JoinSchoolViewModel by fragmentViewModel()
+    val joinSchoolModel: JoinSchoolViewModel by fragmentViewModel()
 
     /** Set whenever a school list request is started. */
     @Volatile
