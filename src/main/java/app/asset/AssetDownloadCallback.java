@@ -5,7 +5,6 @@ import app.log.AppLog;
 import download2.DownloadListener;
 
 import kotlinx.coroutines.CancellableContinuation;
-import kotlinx.coroutines.CancellableContinuationImpl;
 
 import java.io.File;
 
@@ -18,7 +17,7 @@ public final class AssetDownloadCallback implements DownloadListener {
     public final File $file;
     public final String $url;
 
-    public AssetDownloadCallback(File file, String str, CancellableContinuationImpl<Boolean> cancellableContinuation) {
+    public AssetDownloadCallback(File file, String str, CancellableContinuation<Boolean> cancellableContinuation) {
         this.$continuation = cancellableContinuation;
         this.$file = file;
         this.$url = str;

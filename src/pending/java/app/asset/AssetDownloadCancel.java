@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
  * Cancellation handler that cancels the download for this URL through the shared download manager
  * proxy.
  */
-public final class AssetDownloadCancel implements Function1 {
+public final class AssetDownloadCancel implements Function1<Throwable, Unit> {
     public final String $url;
 
     public AssetDownloadCancel(String str) {
@@ -17,7 +17,7 @@ public final class AssetDownloadCancel implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object it) {
+    public final Unit invoke(Throwable it) {
         DownloadManagerProxy.INSTANCE.cancel(this.$url);
         return Unit.INSTANCE;
     }

@@ -55,19 +55,21 @@ object SplashAssetStore {
         if (isDecodable(file)) return file
 
         val downloaded = suspendCancellableCoroutine<Boolean> { continuation ->
-            DownloadManagerProxy.enqueueWithParams(
-                url = url,
-                downloadId = null,
-                directory = file.parent,
-                callback = AssetDownloadCallback(file, url, continuation),
-                filePath = file.absolutePath,
-                priority = DownloadPriority2.DOWNLOAD_NORMAL,
-                queueMode = false,
-                namespace = "splash_runtime",
-                timeout = TimeoutOption.DEFAULT_10,
-                maxRetry = 1,
-                noCache = false,
-                extras = null,
+            // Positional (a Java method): url, id, directory, callback, file path, priority,
+            // queue mode, namespace, timeout, max retry, no-cache, extras.
+            DownloadManagerProxy.INSTANCE.enqueueWithParams(
+                url,
+                null,
+                file.parent,
+                AssetDownloadCallback(file, url, continuation),
+                file.absolutePath,
+                DownloadPriority2.DOWNLOAD_NORMAL,
+                false,
+                "splash_runtime",
+                TimeoutOption.DEFAULT_10,
+                1,
+                false,
+                null,
             )
             // Registers AssetDownloadCancel for this URL to run if the awaiting coroutine is
             // cancelled.

@@ -21,9 +21,9 @@ public final class TemplateDownloadTask implements Callable {
             SigmaTemplateDownloader sigmaTemplateDownloader = this.downloader;
             targetPath = new File(sigmaTemplateDownloader.context.getFilesDir(), "dsl_templates/" + this.template.getName()).getAbsolutePath();
         }
-        j80.k createRequest = this.downloader.createRequest(this.template.getUrl(), targetPath);
-        String str = (String) createRequest.a;
-        Throwable th = (Throwable) createRequest.b;
+        kotlin.Triple createRequest = this.downloader.createRequest(this.template.getUrl(), targetPath);
+        String str = (String) createRequest.getFirst();
+        Throwable th = (Throwable) createRequest.getSecond();
         // The pair holds either a result path or an error. A non-null error is rethrown unchecked,
         // so a Future wraps it in ExecutionException.
         if (th == null) {

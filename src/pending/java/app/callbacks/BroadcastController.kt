@@ -185,10 +185,10 @@ class BroadcastController(
                 val uploadState = first as TaskState?
                 val fragment = second as MonthlyReportFragment
                 val response = p1 as MonthlyReportUploadState
-                // RUNNING does nothing. A null state or any state other than SUCCESS is logged as
+                // START (still running) does nothing. A null state or any state other than SUCCESS is logged as
                 // a failure, and the fragment is removed in both finished cases.
                 when (uploadState) {
-                    TaskState.RUNNING -> {
+                    TaskState.START -> {
                     }
                     TaskState.SUCCESS -> {
                         AppLog.logDebug("MonthlyReportFragment", "上传成功")
@@ -299,7 +299,7 @@ class BroadcastController(
             }
             9 -> { // attributes of a failed recovery decision
                 val manager = first as RecoveryManager
-                val pendingLoad = second as RecoveryManager.PendingLoad
+                val pendingLoad = second as RecoveryManager.PendingLoadObservation
                 val completedAtMillis = p1 as Long
                 val attributes = mapOf(
                     MetricKey.DECISION to "blocked",
@@ -309,7 +309,7 @@ class BroadcastController(
                 )
                 // With Map plus, keys from the duration attributes replace the same keys in the
                 // fixed map.
-                return attributes + manager.durationAttributes(pendingLoad.startedAt, completedAtMillis)
+                return attributes + RecoveryManager.durationAttributes(pendingLoad.startedAtMonotonicMs, completedAtMillis)
             }
             10 -> { // GPS delivery depth event
                 val engine = first as RunSessionEngine

@@ -2,7 +2,7 @@ package com.dorbevo.sigma.app
 
 import android.content.Context
 import app.bootstrap2.TemplateDownloadTask
-import app.download.DownloadTask
+import io.reactivex.Single
 import app.download.model.DownloadRequest
 import app.download.model.DownloadTracker
 import app.log.AppLog
@@ -74,8 +74,8 @@ class SigmaTemplateDownloader(private val context: Context) : TemplateDownloader
         }.start()
     }
 
-    override fun download(template: TemplateEntity, path: String): DownloadTask {
-        return DownloadTask(TemplateDownloadTask(path, this, template))
+    override fun download(template: TemplateEntity, path: String): Single<String> {
+        return Single.fromCallable { TemplateDownloadTask(path, this, template).call() as String }
     }
 
     /**
