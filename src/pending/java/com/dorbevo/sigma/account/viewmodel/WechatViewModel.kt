@@ -26,10 +26,11 @@ class WechatViewModel : ViewModel() {
     }
 
     /**
-     * Signs in with a WeChat auth code. Each emitted reply is saved (auth info, login method,
-     * then the user's profile) before it reaches the collector.
+     * Signs in with a WeChat auth code (the SDK may hand over null; it is sent as empty). Each
+     * emitted reply is saved (auth info, login method, then the user's profile) before it reaches
+     * the collector.
      */
-    fun login(code: String): Flow<LoginWithThirdResponse?> =
-        loginWithWechat(sessionHolder, LoginWithThirdRequest(code))
+    fun login(code: String?): Flow<LoginWithThirdResponse?> =
+        loginWithWechat(sessionHolder, LoginWithThirdRequest(code.orEmpty()))
             .onEach { LoginWithWechatJob(this).run(it) }
 }
