@@ -128,7 +128,7 @@ class MultiActionCallback(
                 val v = value as BottomSheetDialog
                 // The language code is appended so the page opens in the app's current language.
                 val url = "https://www.app.example/introduction/child-safety?lang=" + LanguageHelper.getLanguageCode(XYUtilsCenter.getApplication())
-                WebViewActivity.start(t, url = url, title = "", eventKey = "onboarding_html_page", pageName = "onboarding_page", eventId = 84238, countryCode = "3")
+                WebViewActivity.start(t, url = url, title = "", pageName = "onboarding_html_page", pageModule = "onboarding_page", pageViewPointId = 84238, onboardingHtmlPageType = "3")
                 return Unit
             }
             3 -> {
