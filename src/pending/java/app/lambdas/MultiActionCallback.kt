@@ -366,7 +366,7 @@ class MultiActionCallback(
                 // A forceStatus of 1 shows the dialog at once, without the days-since-update
                 // check.
                 if (data.forceStatus == 1) {
-                    t.checkUpgradeDialog(data)
+                    t.showUpgradeDialog(data)
                 } else {
                     val packageInfo = t.packageManager.getPackageInfo(t.packageName, 0)
                     val lastUpdateTime = packageInfo.lastUpdateTime
@@ -381,7 +381,7 @@ class MultiActionCallback(
 
                     // 只有在间隔超过1天的情况下才展示推荐升级
                     if (daysSinceLastUpdate >= 1) {
-                        t.checkUpgradeDialog(data)
+                        t.showUpgradeDialog(data)
                     } else {
                         AppLog.logDebug(t.logTag, "应用刚刚更新过，跳过推荐升级弹窗")
                     }
