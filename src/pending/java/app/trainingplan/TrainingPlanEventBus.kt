@@ -28,7 +28,8 @@ object TrainingPlanEventBus {
      * This exposes the mutable flow itself, so collectors can emit too.
      */
     val eventFlow: MutableSharedFlow<TrainingPlanEvent> = events
-    private val started = AtomicBoolean(false)
+    // Set by the first HomeActivity that registers the cross-platform bridge listener.
+    val started = AtomicBoolean(false)
 
     fun post(event: TrainingPlanEvent) {
         val subs = events.subscriptionCount.value

@@ -513,12 +513,12 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         }
 
         lifecycleScope.launch {
-            LanguageTracker.languageChanged.collect(LanguageChangedCollector(this@HomeActivity))
+            LanguageTracker.eventFlow.collect(LanguageChangedCollector(this@HomeActivity))
         }
 
         // compareAndSet registers the bridge listener once per process, however often the activity
         // is created.
-        if (!TrainingPlanEventBus.registered.compareAndSet(false, true)) {
+        if (!TrainingPlanEventBus.started.compareAndSet(false, true)) {
             AppLog.logInfo("TrainingPlanEventBus", "registerRNBridge skipped: already registered")
         } else {
             AppLog.logInfo("TrainingPlanEventBus", "registerRNBridge: registering XhsCPEventBridge listener")
@@ -556,7 +556,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
 
         val appCtx = applicationContext
         // 仅首次执行时领取上次进程遗留的跑步检查点
-        val firstLaunch = StartupFlags.reported.compareAndSet(false, true)
+        val firstLaunch = StartupFlags.started.compareAndSet(false, true)
         // Later creations in the process pass an empty userId and null checkpoints; a failing user
         // id lookup also gives "", which stops both claims.
         val userId = if (firstLaunch) try {
