@@ -27,7 +27,7 @@ import com.google.gson.reflect.TypeToken
 import com.dorbevo.sigma.R
 import com.dorbevo.sigma.account.viewmodel.SnsLoginViewModel
 import com.dorbevo.sigma.app.AppLifecycleObserver
-import com.dorbevo.sigma.chat.page.ChatPageEvent
+import com.dorbevo.sigma.chat.page.ScrollEvent
 import com.dorbevo.sigma.chat.page.ChatViewModel
 import com.dorbevo.sigma.databinding.ActivityMainBinding
 import com.dorbevo.sigma.valleno.ScreenshotTaskListener
@@ -51,8 +51,9 @@ import app.scope.ApplicationScope
 import barlistener.BarListener
 import ui.bridge.CallbackAdapter
 import app.chat.support.ScrollAnchor
-import chatscroll.ScrollSource
-import clipboard.ClipboardChecker
+import app.chat.support.MessageTrigger
+import app.clipboard.ClipboardCheckCoroutine
+import app.clipboard.ClipboardHelper
 import clipboardread.ClipboardSnapshotReader
 import app.download7.CrossPlatformEventBridge
 import app.ui.dispatch.ActionLambda
@@ -76,14 +77,14 @@ import homeparts.watchSigPage
 import invite.GlobalInviteManager
 import analytics.events.LanguageTracker
 import app.resources.LanguageManager
-import locale.LocaleCodes
+import app.resources.LocaleResolver
 import app.log.AppLog
 import logreport.LogReporter
 import observers.ActionDispatcher
 import app.permission2.PermissionUtils
 import app.dispatch4.PopupScene
 import app.dispatch4.PopupScheduler
-import proto.ProtoEventType
+import app.zalnoren.proto.EventType
 import publish.PublishSuccessObserver
 import sport.dto.TorveVioDto
 import app.recovery2.CapturedRunPreRunningCheckpoint
@@ -366,12 +367,11 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         }
 
         // 订阅跑步结束事件，刷新国执围栏
-        LittleBus.getEventBus<Void>(
+        LittleBus.getEventBus<Any?>(
             "event_run_end_refresh_country_fence"
         ).register(
-            this,
-            DispatchLambda(this, 19)
-        )
+            this
+        ) { DispatchLambda(this, 19)(it) }
         ApkUpgradeManager.whenReady { upgrade -> showUpgradeDialog(upgrade as AppUpgradeVo) }
         // 未在下载时清理残留的临时包和不高于当前版本的安装包，然后自动检查升级
         if (ApkUpgradeManager.currentDownload == null) {
@@ -513,12 +513,12 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         }
 
         lifecycleScope.launch {
-            LanguageTracker.languageChanged.collect(LanguageChangedCollector(this@HomeActivity))
+            LanguageTracker.eventFlow.collect(LanguageChangedCollector(this@HomeActivity))
         }
 
         // compareAndSet registers the bridge listener once per process, however often the activity
         // is created.
-        if (!TrainingPlanEventBus.registered.compareAndSet(false, true)) {
+        if (!TrainingPlanEventBus.started.compareAndSet(false, true)) {
             AppLog.logInfo("TrainingPlanEventBus", "registerRNBridge skipped: already registered")
         } else {
             AppLog.logInfo("TrainingPlanEventBus", "registerRNBridge: registering XhsCPEventBridge listener")
@@ -531,13 +531,13 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         trackBuilder.eventId = 106837
         trackBuilder.action = "app_start"
         trackBuilder.beanName = "app_start_language_system"
-        trackBuilder.eventType = ProtoEventType.IMPRESSION
+        trackBuilder.eventType = EventType.IMPRESSION
         var systemLanguage = ""
         try {
-            // Falls back to the bare language when LocaleCodes gives an empty code; if reading the
+            // Falls back to the bare language when LocaleResolver gives an empty code; if reading the
             // locale throws, an empty language_system is sent.
             val locale = Resources.getSystem().configuration.locales.get(0)
-            systemLanguage = LocaleCodes.toCode(locale, "", false)
+            systemLanguage = LocaleResolver.resolve(locale, "", false)
             if (systemLanguage.isEmpty()) {
                 systemLanguage = locale.language
             }
@@ -556,7 +556,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
 
         val appCtx = applicationContext
         // 仅首次执行时领取上次进程遗留的跑步检查点
-        val firstLaunch = StartupFlags.reported.compareAndSet(false, true)
+        val firstLaunch = StartupFlags.started.compareAndSet(false, true)
         // Later creations in the process pass an empty userId and null checkpoints; a failing user
         // id lookup also gives "", which stops both claims.
         val userId = if (firstLaunch) try {
@@ -1142,13 +1142,13 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         if (needClipboardCheck && AccountManager.isLoggedIn()) {
             // A pending invite takes precedence; the clipboard checker runs only when there is
             // none, and only for a logged-in user.
-            if (GlobalInviteManager.hasPendingInvite()) {
-                GlobalInviteManager.showInvite(this)
+            if (GlobalInviteManager.isInviteReady()) {
+                GlobalInviteManager.showClipboardInvite(this)
             } else {
                 try {
-                    val checker = ClipboardChecker.getInstance()
+                    val checker = ClipboardHelper.holder.getInstance()
                     CoroutineScope(Dispatchers.Main).launch {
-                        checker.check(this@HomeActivity)
+                        ClipboardCheckCoroutine(checker, this@HomeActivity).run()
                     }
                 } catch (e: Exception) {
                     AppLog.logError("HomeActivity", "检查剪切板失败", e)
@@ -1304,7 +1304,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
                     AppLog.logDebug("Sig-Page-ViewModel", "onDeeplinkMsgId: msg_id=$msgId isFirstInit=${chatVm.isFirstInit}")
                     chatVm.fetchStreamPlaceholder()
                     chatVm.pageEvents.post(
-                        ChatPageEvent.ScrollToMessage(msgId, ScrollAnchor.Top, ScrollSource.Deeplink)
+                        ScrollEvent.Anchor(msgId, ScrollAnchor.Top, MessageTrigger.Deeplink)
                     )
                     if (!chatVm.isFirstInit) {
                         chatVm.refreshMessages(true)
@@ -1390,7 +1390,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
     }
 
     fun restoreSportData(userInfo: UserInfo?) {
-        val runningType: Int? = userInfo?.getRunningType()
+        val runningType: Int? = userInfo?.runningType
 
         // Type 1 dismisses both recovery popups; 2 and 3 dismiss only the note popup and open the
         // settlement page; any other value, or a null user, does nothing.
@@ -1432,7 +1432,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
             )
             // userInfo is non-null here, since runningType came from a safe call on it and equals
             // 3.
-            val autoEndNoteId = userInfo!!.getAutoEndNoteId()
+            val autoEndNoteId = userInfo!!.autoEndNoteId
             val snapshot = RecoveryManager.instance.beginOperation(
                 autoEndNoteId,
                 "auto_end",
