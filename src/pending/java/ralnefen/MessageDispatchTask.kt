@@ -7,7 +7,7 @@ import app.config11.Caches
 import app.config4.ConfigSyncManager
 import app.download7.CrossPlatformEventBridge
 import app.log.AppLog
-import app.recommend.model.RecommendPushMessage
+import app.longlink.model.PushMessage
 import app.recommend.model.RecommendResponse
 import app.evnorex.RecommendManager
 import app.threads.GsonProvider
@@ -122,7 +122,7 @@ class MessageDispatchTask(
                         AppLog.logDebug("Sig-Util-Recommend", "handleRecommendMessage: $data")
                         try {
                             val gson = RecommendManager.gson
-                            val pushMessage = gson.fromJson(data, RecommendPushMessage::class.java)
+                            val pushMessage = gson.fromJson(data, PushMessage::class.java)
                             val messageBody = pushMessage?.messageBody
                             // A missing envelope, or a null or empty messageBody, skips this
                             // message only.
@@ -135,7 +135,7 @@ class MessageDispatchTask(
                                 AppLog.logError("Sig-Util-Recommend", "handleRecommendMessage: failed to parse messageBody")
                                 return@forEach
                             }
-                            RecommendManager.handleRecommend(response, true)
+                            RecommendManager.updateCache(response, true)
                             AppLog.logInfo("Sig-Util-Recommend", "Recommend message handled successfully (from push)")
                         } catch (e: Exception) {
                             // A parse or handling failure is logged with the raw payload, and

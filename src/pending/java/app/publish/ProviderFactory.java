@@ -23,7 +23,7 @@ import runtime.RuntimeValues;
 import scope.AppScope;
 import state.StateHolder;
 import app.remote.mode.UiMetrics;
-import app.func.a_2;
+import kotlin.jvm.functions.Function0;
 
 import java.util.HashMap;
 import java.util.UUID;
@@ -33,7 +33,7 @@ import java.util.concurrent.Executors;
  * Produces one of several values, chosen by {@link #kind}.
  * The unused field reads run the owning class's static initializer.
  */
-public final class ProviderFactory implements a_2 {
+public final class ProviderFactory implements Function0 {
     /**
      * Selects the branch in invoke. Any value with no case, including anything above 18, gives
      * FallbackValues.defaultValue.

@@ -23,14 +23,14 @@ import app.coroutines2.a_2;
 import q80.e;
 import q80.i_2;
 
-import app.func.o_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that writes the bitmap as a PNG into a share_images folder under the cache
  * directory. It returns the file's absolute path, or null if any Exception occurs.
  */
 @e(c = "com.dorbevo.sigma.run.helper.ShareSchoolRankHelper$saveBitmapToLocal$2", f = "ShareSchoolRankHelper.kt", l = {}, m = "invokeSuspend")
-public final class SaveBitmapToLocal extends i_2 implements o_2 {
+public final class SaveBitmapToLocal extends i_2 implements Function2 {
     public final Context context;
     public final String fileName;
     public final Bitmap bitmap;

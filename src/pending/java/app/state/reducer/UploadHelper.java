@@ -145,6 +145,14 @@ public final class UploadHelper {
         return file.getAbsolutePath();
     }
 
+    /**
+     * Uploads one file with the default completion, progress and start callbacks; only the
+     * failure and success callbacks are the caller's.
+     */
+    public static void uploadWithDefaults(String filePath, Function2 onFailure, Function1 onSuccess) {
+        uploadWithDefaults$default(filePath, onFailure, null, onSuccess, 4 | 0x10 | 0x20);
+    }
+
     // Bits of mask select a default callback in place of the given or missing one.
     public static void uploadWithDefaults$default(String filePath, Function2 onFailed, Function1 onProgress, Function1 onSuccess, int mask) {
         // Only masks 4 and 0x20 supply onComplete and onStart. Without those bits both are passed

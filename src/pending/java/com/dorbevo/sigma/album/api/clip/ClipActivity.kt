@@ -44,6 +44,8 @@ class ClipActivity : BaseActivity(null) {
     var cropHintView: TextView? = null
     var closeButton: ImageView? = null
     var animator: ValueAnimator? = null
+    // Handed to the crop view with its sources; set only in share-card mode.
+    var loadFailedCallback: (() -> Unit)? = null
 
     // 从Intent中获取参数
     var sourceName: String = ""
@@ -152,7 +154,7 @@ class ClipActivity : BaseActivity(null) {
 
         if (shareRequestId != null) {
             // Image load failure fails the request only in share-card mode.
-            cropImageView?.setOnImageLoadFailed {
+            loadFailedCallback = {
                 shareRequestId?.let { id ->
                     ActionRegistry.fail(
                         id,
@@ -194,22 +196,24 @@ class ClipActivity : BaseActivity(null) {
         photoFilterCheckBox?.setOnCheckedChangeListener { _, isChecked ->
             cropImageView?.legacyMotionBlurEnabled = isChecked
         }
-        cropImageView?.setFilterProcessListener(object : OnFilterProcessListener {
-            override fun onProcessingStarted() {
-                // The dialog is shown on start and dismissed on Uri completion or on error.
-                viewModel.show(this@ClipActivity)
+        cropImageView?.setFilterProcessListener(object : ClipImageView.FilterProcessListener {
+            override fun onCancelled() {
+                // The view reports onCancelled right before each new blur run starts, so the
+                // dialog is shown here and dismissed when the run ends.
+                viewModel.show()
             }
 
-            override fun onProcessingComplete(processedBitmap: Bitmap) {
+            override fun onSuccess() {
                 // 处理完成
+                viewModel.dismiss()
             }
 
-            override fun onProcessingComplete(processedUri: Uri) {
-                viewModel.dismiss(this@ClipActivity)
+            override fun onSkipped() {
+                viewModel.dismiss()
             }
 
-            override fun onProcessingError(error: Exception) {
-                viewModel.dismiss(this@ClipActivity)
+            override fun onError(throwable: Throwable?) {
+                viewModel.dismiss()
             }
         })
 
@@ -245,13 +249,14 @@ class ClipActivity : BaseActivity(null) {
         // else a rectangle from cropWidth and cropHeight.
         when (cropShapeType) {
             1 -> {
-                cropImageView?.restoreState(
+                cropImageView?.configure(
                     processedUri,
                     Circle(110, null),
                     backgroundUri,
                     watermarkUri,
-                    autoInit = false,
-                    watermarkOpacity = watermarkOpacity // 传递水印透明度参数
+                    watermarkOpacity, // 传递水印透明度参数
+                    loadFailedCallback,
+                    false
                 )
                 cropHintView?.isVisible = false
             }
@@ -280,7 +285,7 @@ class ClipActivity : BaseActivity(null) {
                     )
                 )
                 // The ratio 332/192 ≈ 1.73 matches the frame's own proportions.
-                cropImageView?.restoreState(
+                cropImageView?.configure(
                     processedUri,
                     BibNumber(
                         cropFrameWidth.toInt(),
@@ -291,8 +296,9 @@ class ClipActivity : BaseActivity(null) {
                     ),
                     backgroundUri,
                     watermarkUri,
-                    autoInit = true,
-                    watermarkOpacity = watermarkOpacity
+                    watermarkOpacity,
+                    loadFailedCallback,
+                    true
                 )
                 cropHintView?.text = LanguageManager.getLocalizedString(R.string.marathon_placeBibInFrame)
                 cropHintView?.isVisible = true
@@ -318,7 +324,7 @@ class ClipActivity : BaseActivity(null) {
                         cropFrameWidth
                     )
                 )
-                cropImageView?.restoreState(
+                cropImageView?.configure(
                     processedUri,
                     RacePhoto(
                         cropFrameWidth.toInt(),
@@ -327,7 +333,7 @@ class ClipActivity : BaseActivity(null) {
                         332f / 423f,
                         12f
                     ),
-                    backgroundUri, watermarkUri, autoInit = true, watermarkOpacity = watermarkOpacity
+                    backgroundUri, watermarkUri, watermarkOpacity, loadFailedCallback, true
                 )
                 cropHintView?.text =
                     LanguageManager.getLocalizedString(R.string.post_placeImageInFrame)
@@ -354,7 +360,7 @@ class ClipActivity : BaseActivity(null) {
                         cropFrameWidth
                     )
                 )
-                cropImageView?.restoreState(
+                cropImageView?.configure(
                     processedUri,
                     Medal(
                         cropFrameWidth.toInt(),
@@ -365,8 +371,9 @@ class ClipActivity : BaseActivity(null) {
                     ),
                     backgroundUri,
                     watermarkUri,
-                    autoInit = true,
-                    watermarkOpacity = watermarkOpacity
+                    watermarkOpacity,
+                    loadFailedCallback,
+                    true
                 )
                 cropHintView?.text =
                     LanguageManager.getLocalizedString(R.string.marathon_placeMedalInFrame)
@@ -375,13 +382,14 @@ class ClipActivity : BaseActivity(null) {
 
             5 -> {
                 closeButton?.isVisible = true
-                cropImageView?.restoreState(
+                cropImageView?.configure(
                     processedUri,
-                    ShoePhoto(0),
+                    ShoePhoto(),
                     backgroundUri,
                     watermarkUri,
-                    autoInit = true,
-                    watermarkOpacity = watermarkOpacity // 传递水印透明度参数
+                    watermarkOpacity, // 传递水印透明度参数
+                    loadFailedCallback,
+                    true
                 )
                 // The hint shows only when a text was passed. This type uses an offset shadow, and
                 // the block after the switch skips it.
@@ -421,7 +429,7 @@ class ClipActivity : BaseActivity(null) {
                     // e.g. 0.5 gives 1.
                     Pair(cropWidth.coerceAtLeast(1f).toInt(), cropHeight.coerceAtLeast(1f).toInt())
                 }
-                cropImageView?.restoreState(
+                cropImageView?.configure(
                     processedUri,
                     Rectangle(
                         size.first,
@@ -431,8 +439,9 @@ class ClipActivity : BaseActivity(null) {
                     ),
                     backgroundUri,
                     watermarkUri,
-                    autoInit = false,
-                    watermarkOpacity = watermarkOpacity // 传递水印透明度参数
+                    watermarkOpacity, // 传递水印透明度参数
+                    loadFailedCallback,
+                    false
                 )
                 cropHintView?.isVisible = false
             }

@@ -27,10 +27,9 @@ import android.view.View
 import com.google.gson.reflect.TypeToken
 import com.dorbevo.sigma.camvault.R
 import config.ConfigCenter
-import effects.blurBitmap
+import app.blur.draggedTrackImageTask
 import feature.LoadFailureFeedback
-import idle.IdleScheduler
-import idle.IdleTask
+import app.looper.IdleTaskHandler
 import imageloader.ImageLoader
 import android.widget.ImageView.ScaleType
 import java.util.concurrent.CancellationException
@@ -156,14 +155,14 @@ class ClipImageView : View {
         blurJob = CoroutineUtils.scope.launch(Dispatchers.Main.immediate) {
             try {
                 val active = withContext(Dispatchers.Default) {
-                    blurBitmap(
-                        motionBlurConfig.radius,
-                        motionBlurConfig.softBlur,
-                        motionBlurConfig.blendAmount,
-                        original,
-                        motionBlurConfig.angleDegrees,
-                        motionBlurConfig.saturation,
-                        motionBlurConfig.contrast
+                    draggedTrackImageTask(
+                        radius = motionBlurConfig.radius,
+                        direction = motionBlurConfig.angleDegrees,
+                        motionIntensity = motionBlurConfig.blendAmount,
+                        gaussIntensity = motionBlurConfig.softBlur,
+                        colorIntensity = motionBlurConfig.saturation,
+                        colorShift = motionBlurConfig.contrast,
+                        original = original
                     )
                 }
                 if (!legacyMotionBlurEnabled) {
@@ -258,6 +257,14 @@ class ClipImageView : View {
 
     fun setFilterProcessListener(listener: FilterProcessListener?) {
         filterListener = listener
+    }
+
+    /**
+     * Replaces the load failure callback; null clears it. Like configure, a callback is only kept
+     * while LoadFailureFeedback is enabled.
+     */
+    fun setOnImageLoadFailed(listener: (() -> Unit)?) {
+        onLoadFailed = if (LoadFailureFeedback.isEnabled()) listener else null
     }
 
     /**
@@ -531,7 +538,7 @@ class ClipImageView : View {
                 }, null)
 
             } else if (image != null && !image.toString().isBlank()) {
-                IdleScheduler.queue.addIdleHandler(IdleTask {
+                android.os.Looper.myQueue().addIdleHandler(IdleTaskHandler {
                     ImageLoader.load(image, ScaleType.CENTER_CROP, object : ImageLoader.Callback {
                         override fun onLoadError() {
                             if (LoadFailureFeedback.isEnabled()) {
@@ -550,7 +557,7 @@ class ClipImageView : View {
         } else {
 
             if (image != null && !image.toString().isBlank()) {
-                IdleScheduler.queue.addIdleHandler(IdleTask {
+                android.os.Looper.myQueue().addIdleHandler(IdleTaskHandler {
                     ImageLoader.load(image, ScaleType.CENTER_CROP, object : ImageLoader.Callback {
                         override fun onLoadError() {
                             if (LoadFailureFeedback.isEnabled()) {
