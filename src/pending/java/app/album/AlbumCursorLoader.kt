@@ -12,7 +12,6 @@ import android.provider.MediaStore
 import androidx.core.content.ContentResolverCompat
 import androidx.core.net.toUri
 import app.log.AppLog
-import app.proto2.Profile
 import com.hihonor.mcs.media.datacenter.DataCenterStore
 import com.dorbevo.sigma.album.dataloader.bean.AlbumBean
 import com.dorbevo.sigma.album.dataloader.main.MediaLoader
@@ -316,12 +315,7 @@ class AlbumCursorLoader(val context: Context, val mediaType: Int) {
                 // order.
                 var query: String? = sortOrder
                 if (queryMode != AlbumQueryType.QUERY_ALL) {
-                    query = Profile.buildLimitClause(
-                        sortOrder + " LIMIT ",
-                        perPageCount,
-                        " OFFSET ",
-                        pageNum * this.perPageCount
-                    )
+                    query = sortOrder + " LIMIT " + perPageCount + " OFFSET " + pageNum * this.perPageCount
                 }
                 cursor = ContentResolverCompat.query(
                     context.contentResolver,
@@ -330,7 +324,7 @@ class AlbumCursorLoader(val context: Context, val mediaType: Int) {
                     selection,
                     selectArg,
                     query,
-                    null
+                    null as android.os.CancellationSignal?
                 )
             }
         }

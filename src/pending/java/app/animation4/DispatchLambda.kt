@@ -118,16 +118,16 @@ class DispatchLambda(
                 is EventChannelHolder.LoginResult.LoginSuccess -> {
                     val code = loginResult.code
                     AppLog.logDebug("AccountActivity", "Wechat auth success")
-                    val viewModel = activity.bindingViewModel
-                    viewModel.viewModelScope.launch(block = BindWechatJob(viewModel, code, null))
+                    val viewModel = activity.viewModel
+                    viewModel.viewModelScope.launch { BindWechatJob(viewModel, code).run() }
                 }
                 is EventChannelHolder.LoginResult.LoginFailed -> {
                     val error = loginResult.errorCode
                     val message = loginResult.errorMessage
                     AppLog.logWarn("AccountActivity", "Wechat auth failed: code=$error, msg=$message")
-                    AccountBindTracker.trackFailure(
-                        AccountBindTracker.Action.BIND,
-                        AccountBindTracker.Platform.WECHAT,
+                    AccountBindTracker.trackBindFailure(
+                        AccountBindTracker.BindEventType.BIND,
+                        AccountBindTracker.BindChannel.WECHAT,
                         error.name
                     )
                     // The enum name of the error is used both as the tracked failure reason and as
@@ -137,12 +137,12 @@ class DispatchLambda(
             }
             // Runs after both success and failure. Clearing the field stops a later pass from
             // unregistering the same receiver twice.
-            val receiver = activity.authReceiver
+            val receiver = activity.broadcastReceiver
             if (receiver != null) {
                 AppLog.logDebug("wx", "==>unRegister")
-                WechatLogin.broadcastManager.value.unregisterReceiver(receiver)
+                WechatLogin.localBroadcastManager.unregisterReceiver(receiver)
             }
-            activity.authReceiver = null
+            activity.broadcastReceiver = null
             Unit
         }
         4 -> {
@@ -155,8 +155,8 @@ class DispatchLambda(
             trackBuilder.eventType = EventType.CLICK
             tracker.track(trackBuilder)
             // Skipping moves on with zero delay and then clears any chosen gender.
-            fragment.goNextStep(0L)
-            fragment.onboardingViewModel.updateGender(null)
+            fragment.naviToNextStep(0L)
+            fragment.onboardingViewModel.updateSelectedOption(null)
             Unit
         }
         5 -> {
@@ -177,7 +177,7 @@ class DispatchLambda(
         6 -> {
             val fragment = target as StepThreeFragment
             val state = input as OnboardingState
-            when (state.step) {
+            when (state.profileStep) {
                 ProfileStep.GENDER -> fragment.showGenderStep()
                 ProfileStep.AGE -> fragment.showAgeStep(false)
                 ProfileStep.RESULT -> fragment.showResultStep(false)
@@ -195,7 +195,7 @@ class DispatchLambda(
             val state = input as SelectGenderState
             // Every item equal to targetGender is selected at full alpha. All other items are
             // deselected and dimmed to 0.5, so only the tapped choice stands out.
-            state.copy(genders = state.genders.map { item ->
+            state.copy(genderList = state.genderList.map { item ->
                 val alpha = if (item != targetGender) 0.5f else 1.0f
                 item.copy(isSelected = item == targetGender, alpha = alpha)
             })
@@ -280,7 +280,7 @@ class DispatchLambda(
         16 -> {
             val fragment = target as GarminConnectFragment
             val event = input as ConnectEvent
-            if (event.success) {
+            if (event.connect) {
                 val viewModel = fragment.viewModel
                 // The success path updates state before the dialog is dismissed and the result
                 // handler reads state.
@@ -292,7 +292,7 @@ class DispatchLambda(
                 withState(fragment.viewModel, ConnectResultHandler(7, fragment, event))
             } else {
                 fragment.loadingDialog?.dismissAllowingStateLoss()
-                fragment.viewModel.showMessage(event.message)
+                fragment.viewModel.showMessage(event.msg)
             }
             Unit
         }

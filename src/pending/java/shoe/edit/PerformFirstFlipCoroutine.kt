@@ -3,8 +3,12 @@ package shoe.edit
 import app.log.AppLog
 import com.dorbevo.sigma.run.R
 import com.dorbevo.sigma.run.shoes.ShoeEditFragment
+import android.graphics.Bitmap
+import com.bumptech.glide.Glide
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import java.io.File
+import java.io.FileOutputStream
 
 private const val TAG = "ShoeEditFragment"
 
@@ -16,7 +20,7 @@ private suspend fun ShoeEditFragment.performFirstFlipCoroutine(sourceKey: String
         // Flipping and saving the file runs on the IO dispatcher so the main thread is not
         // blocked.
         val flipped = withContext(Dispatchers.IO) {
-            FlipAndSaveCoverCoroutine(sourceKey)
+            flipAndSaveToCache(sourceKey)
         }
         if (flipped == null) {
             AppLog.logWarn(TAG, "performFirstFlip: 翻转并保存失败")
@@ -38,7 +42,33 @@ private suspend fun ShoeEditFragment.performFirstFlipCoroutine(sourceKey: String
         // touched here.
         if (isAdded) {
             setSaveEnabled(true)
-            binding.flipButton.isEnabled = true
+            binding.llReverse.isEnabled = true
         }
+    }
+}
+
+/**
+ * Loads the image at filePath and saves a flipped copy as a PNG in the cache (the body of
+ * FlipAndSaveCoverCoroutine). It returns that file, or null on any exception. Blocks, so it runs
+ * off the main thread.
+ */
+private fun ShoeEditFragment.flipAndSaveToCache(filePath: String): File? {
+    val context = requireContext()
+    val target = Glide.with(context).asBitmap().load(filePath).submit()
+    try {
+        val originalBitmap: Bitmap = target.get()
+        val flipped = ShoeEditFragment.flipBitmap(this, originalBitmap)
+        val dir = File(context.cacheDir, "shoe_flip")
+        dir.mkdirs()
+        val file = File(dir, "flipped_cover_" + System.currentTimeMillis() + ".png")
+        FileOutputStream(file).use { flipped.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        flipped.recycle()
+        AppLog.logDebug(TAG, "flipAndSaveToCache: 写入成功 " + file.absolutePath + ", size=" + file.length())
+        return file
+    } catch (e: Exception) {
+        AppLog.logError(TAG, "flipAndSaveToCache 异常", e)
+        return null
+    } finally {
+        Glide.with(context).clear(target)
     }
 }

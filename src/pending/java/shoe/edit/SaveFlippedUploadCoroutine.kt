@@ -13,14 +13,14 @@ private const val TAG = "ShoeEditFragment"
  * 翻转：上传翻转图到CDN，成功后提交保存
  */
 internal suspend fun ShoeEditFragment.saveFlippedUploadCoroutine(
-    shoeName: String?, description: String?,
+    shoeName: String, description: String,
     goalDistanceNum: Long, goalExerciseTime: Long, originFileKey: String
 ) {
     try {
         // Both buttons stay disabled for the whole upload, so a second save or flip cannot start
         // meanwhile.
         setSaveEnabled(false)
-        binding.flipButton.isEnabled = false
+        binding.llReverse.isEnabled = false
 
         // A local copy keeps the null check and the upload on the same file.
         val flippedFile = this@saveFlippedUploadCoroutine.flippedFile
@@ -29,20 +29,20 @@ internal suspend fun ShoeEditFragment.saveFlippedUploadCoroutine(
             showToast(getString(R.string.shoe_param_error))
             // The early-return paths re-enable the buttons themselves, without checking isAdded.
             setSaveEnabled(true)
-            binding.flipButton.isEnabled = true
+            binding.llReverse.isEnabled = true
             return
         }
 
         AppLog.logInfo(TAG, "saveJobWithFlippedUpload: 开始上传翻转图 ${flippedFile.absolutePath}")
 
         val flippedUri = Uri.fromFile(flippedFile)
-        val newFileKey = uploadFlippedImage(flippedUri)
+        val newFileKey = ShoeEditFragment.uploadFlippedImage(this, flippedUri) as? String
 
         if (newFileKey.isNullOrEmpty()) {
             AppLog.logWarn(TAG, "saveJobWithFlippedUpload: 翻转图 CDN 上传失败")
             showToast(getString(I18nR.string.common_saveFailedRetry))
             setSaveEnabled(true)
-            binding.flipButton.isEnabled = true
+            binding.llReverse.isEnabled = true
             return
         }
 
@@ -68,7 +68,7 @@ internal suspend fun ShoeEditFragment.saveFlippedUploadCoroutine(
         // After an error the buttons are re-enabled only while the fragment is attached.
         if (isAdded) {
             setSaveEnabled(true)
-            binding.flipButton.isEnabled = true
+            binding.llReverse.isEnabled = true
         }
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context
 import android.net.Uri
 import android.os.Build
 import android.provider.MediaStore
-import mb.PermissionHelper
 
 class MediaLoader(val context: Context) {
     /**
@@ -12,10 +11,6 @@ class MediaLoader(val context: Context) {
      * type filter such as mediaTypes, imageType or videoType.
      */
     val contentUri: Uri = MediaStore.Files.getContentUri("external")
-
-    init {
-        val permissions = PermissionHelper.permissions
-    }
 
     /**
      * IS_FAVORITE exists only from API 30, so older devices get the same projection without it.
