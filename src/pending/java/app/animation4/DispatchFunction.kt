@@ -64,8 +64,8 @@ class DispatchFunction(val selector:Int): Function1<Any?, Any?> {
             }
             5 -> {
                 AppLog.logDebug(
-                    tag = "UploadTokenDelegate",
-                    message = " =>${(p1 as Throwable)}"
+                    "UploadTokenDelegate",
+                    " =>${(p1 as Throwable)}"
                 )
                 Unit
             }

@@ -111,8 +111,7 @@ class SwitchCallback(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
                 "onboarding_page",
                 84238,
                 "3",
-                null,
-                536
+                null
             )
             Unit
         }
@@ -129,8 +128,7 @@ class SwitchCallback(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
                 "onboarding_page",
                 84238,
                 "1",
-                null,
-                536
+                null
             )
             Unit
         }

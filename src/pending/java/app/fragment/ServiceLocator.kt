@@ -11,11 +11,8 @@ import app.flags.FeatureFlags
 import app.font.FontPreferences
 import app.run3.GsonProvider
 import app.oem.brands.BrandKeywords
-import app.oem.detector.OemDetector
 import network.HttpClientHolder
 import app.run.data.RunDataSourceImpl
-import app.run.di.RunModule
-import app.run.record.RecordKeys
 import app.run.ui.RunEventHolder
 import app.run.ui.RunStateHolder
 import app.settings.oem.GenericOemSettings
@@ -27,9 +24,6 @@ import app.tracking.TrackEvent
 import app.tracking.TrackerProvider
 import com.sellafen.slytherin.biz_common.sig.recommend.RecommendApi
 import com.dorbevo.sigma.account.service.GuardianConsentApi
-import com.dorbevo.sigma.album.preview.view.MaterialPreviewActivity
-import com.dorbevo.sigma.album.preview.view.MaterialPreviewAdapterV2
-import com.dorbevo.sigma.connect.activity.CommonAuthorizationActivity
 import com.dorbevo.sigma.run.R
 import com.dorbevo.sigma.run.service.RunGameApi
 import com.dorbevo.sigma.run.service.RunGamePKApi
@@ -56,7 +50,6 @@ class ServiceLocator(@JvmField val id: Int) : () -> Any? {
                 ""
             }
             4 -> {
-                OemDetector
                 // Order decides overlaps: a ROM matching both honor and huawei maps to HONOR.
                 // Redmi and meitu share Xiaomi settings; oneplus and realme share OPPO.
                 var vendor: OemSettingsVendor? = when {
@@ -84,11 +77,9 @@ class ServiceLocator(@JvmField val id: Int) : () -> Any? {
             }
             5 -> AppConfigHolder.getService("edith").create(GuardianConsentApi::class.java)
             6 -> {
-                MaterialPreviewActivity.hostRef
                 Unit
             }
             7 -> {
-                MaterialPreviewAdapterV2.VideoPreviewHolderV2.viewType
                 true
             }
             8 -> DeviceBrand.matches("VIVO")
@@ -116,20 +107,17 @@ class ServiceLocator(@JvmField val id: Int) : () -> Any? {
                 Unit
             }
             16 -> {
-                CommonAuthorizationActivity.requestCode
                 AuthorizationPackage()
             }
             17 -> DefaultProvider()
             18 -> Unit
             19 -> {
-                RunModule.dataSource
                 RunDataSourceImpl()
             }
             20 -> RunStateHolder(null)
             21 -> RunEventHolder(null)
             22 -> AppConfigHolder.getService("edith").create(RunGamePKApi::class.java)
             23 -> {
-                RecordKeys.keys
                 // Milliseconds from a monotonic clock, not wall time: 2_500_000_000 ns gives 2500.
                 System.nanoTime() / 1000000L
             }

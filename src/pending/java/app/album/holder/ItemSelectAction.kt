@@ -23,7 +23,7 @@ class ItemSelectAction(private val holder: MaterialItemHolder, private val item:
         } else {
             val listener = holder.selectionListener
             if (listener != null) {
-                listener.onItemSelected(item, needSelect = false, selectAwareParent)
+                listener.onItemSelected(item, false, selectAwareParent)
                 return Unit
             }
         }

@@ -11,7 +11,8 @@ import android.os.Build
 import android.provider.MediaStore
 import android.widget.FrameLayout
 import app.decode.BitmapDecodeUtils
-import app.loader.BitmapLoadListener
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
 import app.log.AppLog
 import app.task3.ColorSpaceUtils
 import app.task3.ColorSpaceType
@@ -30,7 +31,6 @@ import image.pipeline.BitmapScaler
 import imageformat.ImageFormatDetector
 import kotlin.jvm.internal.Ref
 import kotlin.math.abs
-import evvinia.BitmapLoader
 import java.io.BufferedInputStream
 import java.util.Locale
 
@@ -40,8 +40,8 @@ class BitmapLoadTask(
     val container: FrameLayout,
     val heightRef: Ref.IntRef,
     val previewHolder: MaterialPreviewAdapterV2.ImagePreviewHolder
-): BitmapLoadListener {
-    override fun execute(callback: BitmapLoader.LoadCallback) {
+): ObservableOnSubscribe<Bitmap> {
+    override fun subscribe(callback: ObservableEmitter<Bitmap>) {
         // A content Uri is built only for a positive id. Otherwise Uri.EMPTY is passed on and
         // loading relies on the path.
         val mediaUri =
@@ -103,9 +103,9 @@ class BitmapLoadTask(
         )
         // A null or recycled bitmap is not delivered, but onFinish is called in every case.
         if (bmp != null && !bmp.isRecycled) {
-            callback.onBitmapLoaded(bmp)
+            callback.onNext(bmp)
         }
-        callback.onFinish()
+        callback.onComplete()
     }
 
     private fun loadLocalImageSync2(
@@ -205,7 +205,7 @@ class BitmapLoadTask(
             bitmap = loadLocalImageSync1(compat, reqWidth, reqHeight, resizeOption, config)
         }
         // Closing the buffered wrapper also closes the stream that compat opened.
-        CommonUtils.closeQuietly(bufferedStream)
+        runCatching { bufferedStream.close() }
         bitmap?.setPremultiplied(true)
         return bitmap
     }
@@ -236,7 +236,7 @@ class BitmapLoadTask(
             reqHeight,
             resizeOption,
             config,
-            ImageExtensionInfo(null, 0, null, false, false, 7679)
+            ImageExtensionInfo()
         )
         LocalImageCache.resolveUri(requiredParams)
         try {
@@ -257,7 +257,7 @@ class BitmapLoadTask(
                 stream, reqWidth, reqHeight, BitmapDecodeUtils.getMimeType(compat), resizeOption, degree,
                 config, true, colorSpace
             )
-            CommonUtils.closeQuietly(stream)
+            runCatching { stream.close() }
             var bitmap = pair?.second as Bitmap?
             if (bitmap == null || bitmap.width <= 0 || bitmap.height <= 0) {
                 AppLog.logWarn("BitmapUtils", "decode err. ${bitmap?.width}, ${bitmap?.height}")

@@ -5,11 +5,11 @@ import android.widget.FrameLayout
 import kotlin.jvm.internal.Ref
 import kotlin.math.min
 import app.log.AppLog
-import app.image.load.BitmapLoadListener
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
 import app.task3.MediaItem
 import com.dorbevo.sigma.album.preview.view.MaterialPreviewAdapterV2
 import com.lorvodex.utils.core.ScreenUtils
-import evvinia.LoadCallback
 
 /**
  * 图片尺寸回调类
@@ -22,8 +22,8 @@ class ImageSizeCallback(
   val container: FrameLayout,
   val height: Ref.IntRef,
   val binding: MaterialPreviewAdapterV2.ImagePreviewHolder
-) : BitmapLoadListener {
-  override fun onLoad(item: LoadCallback) {
+) : ObservableOnSubscribe<Boolean> {
+  override fun subscribe(item: ObservableEmitter<Boolean>) {
       // Rotated dimensions are used so that photos stored sideways report their displayed width
       // and height.
       val bitmapSize = getImageSize(imageSize.path, uri ?: Uri.EMPTY)
@@ -35,9 +35,9 @@ class ImageSizeCallback(
       width.element = min(ScreenUtils.getScreenWidth(container.context), oriWidth)
       height.element = width.element * oriHeight / oriWidth
       // Set resizable flag
-    item.setResizable(!binding.shouldResize(oriHeight, oriWidth))
+    item.onNext(!binding.shouldResize(oriHeight, oriWidth))
       // The shared refs are filled before notifyComplete, so the completion handler reads the
       // final size.
-      item.notifyComplete()
+      item.onComplete()
   }
 }

@@ -40,7 +40,7 @@ internal class RunBannerContainerView @JvmOverloads constructor(
             applyVisibility()
         }
 
-    private fun applyVisibility() {
+    fun applyVisibility() {
         // Shown only with non-empty content and not hidden by clear-screen. INVISIBLE keeps the
         // container's layout size.
         val visible = !frame.isEmpty && !clearScreenHidden

@@ -5,8 +5,8 @@ import com.dorbevo.sigma.run.recovery.runtime.RunSuccessfulTerminalHostDirective
 internal class RunSuccessfulTerminalHostHandler(
     private val handler: suspend (RunSuccessfulTerminalHostDirective) -> Boolean,
     private val gate: (String, (Int) -> Unit) -> Boolean,
-    private val onDisposed: () -> Unit,
-    private val onProgress: (Int) -> Unit,
+    val onDisposed: () -> Unit,
+    val onProgress: (Int) -> Unit,
 ) {
     private val activeRuns = mutableSetOf<RunSuccessfulTerminalHostDirective>()
 

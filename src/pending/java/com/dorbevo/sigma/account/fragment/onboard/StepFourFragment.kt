@@ -45,7 +45,7 @@ class StepFourFragment : BaseFragment(R.layout.fragment_onboard_stepfour), Maver
 
     private val onboardingViewModel: OnboardingViewModel by parentFragmentViewModel()
 
-    private val viewModel: StepFourViewModel by fragmentViewModel()
+    val viewModel: StepFourViewModel by fragmentViewModel()
 
     override fun invalidate() = withState(viewModel) { }
 

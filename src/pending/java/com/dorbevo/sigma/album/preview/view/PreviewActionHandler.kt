@@ -29,7 +29,7 @@ class PreviewActionHandler(private val activity: MaterialPreviewActivity) : Mate
                 AppLog.logInfo("MaterialPreviewActivity", "clickIndex is $index")
                 activity.itemIndexText?.text = index.toString()
                 activity.itemIndexText?.show()
-                activity.selectIcon?.hide(false, 0L, 7)
+                activity.selectIcon?.hide()
             }
         } else if (index == -1) {
             // Media types other than video and photo show no toast.
