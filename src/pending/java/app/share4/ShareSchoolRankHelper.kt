@@ -33,6 +33,30 @@ object ShareSchoolRankHelper {
      * @param data 分享数据
      * @return 文件名
      */
+    /**
+     * Writes the bitmap as a PNG into a share_images folder under the cache directory (the body of
+     * SaveBitmapToLocal). Returns the file's absolute path, or null if any Exception occurs. A
+     * file with the same name is overwritten.
+     */
+    private fun saveBitmapToLocal(context: Context, bitmap: android.graphics.Bitmap, fileName: String): String? {
+        return try {
+            val directory = File(context.cacheDir, "share_images")
+            if (!directory.exists()) {
+                directory.mkdirs()
+            }
+            val file = File(directory, fileName)
+            java.io.FileOutputStream(file).use { out ->
+                bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out)
+                out.flush()
+            }
+            AppLog.logDebug("ShareSchoolRankHelper", "分享图片已保存: " + file.absolutePath)
+            file.absolutePath
+        } catch (e: Exception) {
+            AppLog.logError("ShareSchoolRankHelper", "保存分享图片失败: " + e.message)
+            null
+        }
+    }
+
     private fun buildFileName(data: ShareSchoolRankInfo): String {
         // The file name doubles as the cache key. Only schoolId, rank and activityNum go into it,
         // so other fields such as distance or user count don't change it. A null schoolId becomes
@@ -70,8 +94,7 @@ object ShareSchoolRankHelper {
             
             // 4. 保存Bitmap到本地（耗时操作，在IO线程执行）
             val imagePath = withContext(Dispatchers.IO) {
-                val saveToLocal = SaveBitmapToLocal(context, bitmap, fileName)
-                saveToLocal.invoke()
+                saveBitmapToLocal(context, bitmap, fileName)
             }
             
             // 5. 清理资源
