@@ -46,7 +46,9 @@ class SwitchLambda(
                 // The status is sent as its decimal text, for example 3 becomes "3".
                 val status = value as Int
                 val request = UpdateMarathonRequest(
-                    marathonParams.getMarathonId(), null, null, null, status.toString(), 4, 14
+                    userMarathonSportRecordId = marathonParams.marathonId,
+                    finishTime = status.toString(),
+                    updateType = 4
                 )
                 // Runs the save request on the application scope
                 hb0.f_2.f(

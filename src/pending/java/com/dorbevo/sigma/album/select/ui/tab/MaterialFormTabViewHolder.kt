@@ -14,7 +14,7 @@ import com.dorbevo.sigma.album.select.ui.recyclerview.MaterialLoadMoreRecyclerVi
 import com.dorbevo.sigma.album.select.ui.recyclerview.MaterialSelectBaseAdapter
 import com.dorbevo.sigma.camvault.R
 import com.lorvodex.widgets.recyclerviewwidget.decoration.GridSpacingItemDecoration
-import devicecompat.NavigationBarUtil
+import com.blankj.utilcode.util.BarUtils
 import devicecompat.RomUtil
 import host.AdapterHost
 import ub.SelectItemListener
@@ -23,7 +23,7 @@ import ui.listing.TypeProvider
 import ui.listing.ViewHolderFactory
 import app.log.AppLog
 import app.log.LogBusiness
-import property.SystemPropertyUtil
+import sysprops.SystemPropertyHelper
 import app.task3.ItemListState
 import app.tasks3.ActionRunnable
 import typetoken.AdapterInitializer
@@ -143,7 +143,7 @@ class MaterialFormTabViewHolder(
             val itemBottom = itemHeight + top
             // whether a visible navigation bar takes up part of the screen height
             val hasNavigation = run {
-                if (NavigationBarUtil.getNavigationBarHeight(activity) == 0 ||
+                if (BarUtils.getNavBarHeight() == 0 ||
                     (RomUtil.hasMinNavBarSetting &&
                         Settings.Global.getInt(activity.contentResolver, "navigationbar_is_min", 0) != 0)
                 ) {
@@ -152,7 +152,7 @@ class MaterialFormTabViewHolder(
                 if (RomUtil.isMiui &&
                     Settings.Global.getInt(activity.contentResolver, "force_fsg_nav_bar", 0) != 0
                 ) {
-                    val versionName = SystemPropertyUtil.get("ro.miui.ui.version.name", null)
+                    val versionName = SystemPropertyHelper.getSystemProperty("ro.miui.ui.version.name", null)
                     val miuiVersion = if (!versionName.isNullOrEmpty()) {
                         try {
                             // The first character of the version name is dropped before parsing.
@@ -197,10 +197,10 @@ class MaterialFormTabViewHolder(
                 display.getMetrics(metrics)
                 val height = metrics.heightPixels
                 val width = metrics.widthPixels
-                NavigationBarUtil.getNavigationBarHeight(activity) + height <= realHeight &&
+                BarUtils.getNavBarHeight() + height <= realHeight &&
                     (realWidth - width > 0 || realHeight - height > 0)
             }
-            val navigationBarHeight = if (hasNavigation) NavigationBarUtil.getNavigationBarHeight(activity) else 0
+            val navigationBarHeight = if (hasNavigation) BarUtils.getNavBarHeight() else 0
             // The lowest usable y is the real screen height minus the navigation bar and a fixed
             // reserved area. For example, with a limit of 2000 and an item bottom at 2150, the
             // list scrolls 150 px.
