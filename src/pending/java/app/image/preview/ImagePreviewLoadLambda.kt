@@ -82,7 +82,7 @@ class ImagePreviewLoadLambda(
         }
       } else {
         // 加载未完成时直接绑定图片
-        holder.bindImage(container, imageItem)
+        holder.bindContent(container, imageItem)
       }
     }
   }

@@ -26,7 +26,7 @@ class ImageSizeCallback(
   override fun subscribe(item: ObservableEmitter<Boolean>) {
       // Rotated dimensions are used so that photos stored sideways report their displayed width
       // and height.
-      val bitmapSize = getImageSize(imageSize.path, uri ?: Uri.EMPTY)
+      val bitmapSize = ImageSizeUtils.getImageSize(imageSize.path, uri ?: Uri.EMPTY)
       val oriWidth = bitmapSize.rotatedWidth
       val oriHeight = bitmapSize.rotatedHeight
       AppLog.logInfo("MaterialPreviewAdapterV2", "ori imageSize w:$oriWidth h:$oriHeight")

@@ -6,7 +6,6 @@ import android.os.Build
 import android.view.Window
 import android.widget.ImageView
 import kotlin.jvm.functions.Function1
-import app.lang.Unit
 import app.log.AppLog
 import app.task3.MediaItem
 import com.dorbevo.sigma.album.preview.view.MaterialPreviewAdapterV2
@@ -14,7 +13,7 @@ import com.flyjingfish.openimagelib.photoview.PhotoView
 import kotlin.jvm.internal.Ref
 
 class PhotoBitmapCallback(
-    val viewRef: Ref.ObjectRef<Any?>,
+    val viewRef: Ref.ObjectRef<ImageView>,
     val item: MediaItem,
     val holder: MaterialPreviewAdapterV2.ImagePreviewHolder,
     val adapter: MaterialPreviewAdapterV2
@@ -59,6 +58,6 @@ class PhotoBitmapCallback(
             val onImageLoaded = adapter.onImageLoaded
             onImageLoaded?.invoke()
         }
-        return Unit.INSTANCE
+        return Unit
     }
 }

@@ -25,7 +25,7 @@ import app.dispatch2.ClickDispatcher
 import app.fragment.CaptureFailReason
 import app.fragment.SwitchAction
 import app.image.preview.BitmapLoadTask
-import app.image.preview.GifLoadedAction
+import app.image.preview.ImagePreviewLoadLambda
 import app.image.preview.ImageSizeCallback
 import app.image.preview.PhotoBitmapCallback
 import app.image.preview.PreviewClickListener
@@ -218,7 +218,7 @@ class MaterialPreviewAdapterV2(
             displaySize.element = -1
             val bounds = Ref.IntRef()
             bounds.element = -1
-            val onLoaded = GifLoadedAction(photoViewRef, mediaItem, imageUri, imageHolder, rootLayout, bounds, displaySize, 0)
+            val onLoaded = ImagePreviewLoadLambda(photoViewRef, mediaItem, imageUri, imageHolder, rootLayout, bounds, displaySize, 0)
             Observable.create(ImageSizeCallback(mediaItem, imageUri, bounds, rootLayout, displaySize, imageHolder))
                     .subscribeOn(TaskDispatcher.ioScheduler())
                     .observeOn(AndroidSchedulers.mainThread())
