@@ -38,11 +38,11 @@ class MaterialSelectListener(val fragment: MaterialSelectFragment) :
     }
 
     override fun onItemSelected(item: Item) {
-        val wasAllSelected = fragment.selectionState.isAllSelected
+        val wasAllSelected = fragment.selectedItems.isAllSelected
 
         // Removed before addItem so an item already in the list is not also left at its old place.
-        fragment.selectionState.items.remove(item)
-        fragment.selectionState.addItem(item)
+        fragment.selectedItems.items.remove(item)
+        fragment.selectedItems.addItem(item)
 
         for (adapter in fragment.adapters) {
             // When everything was selected beforehand, every row is redrawn. Otherwise only this
@@ -50,18 +50,18 @@ class MaterialSelectListener(val fragment: MaterialSelectFragment) :
             if (wasAllSelected) {
                 adapter.notifyDataSetChanged()
             } else {
-                MaterialSelectBaseAdapter.refreshItem(adapter, item, true, 4)
+                adapter.refreshItem(item, true)
             }
         }
-        fragment.updateBottomBar()
+        fragment.refreshBottomView()
     }
 
     override fun onItemClicked(view: View, media: Item) {
-        MaterialSelectFragment.jumpToPreview(fragment, view, media, true)
+        MaterialSelectFragment.jumpMaterialPreviewPage(fragment, view, media, true)
     }
 
     override fun onItemMoved(fromPos: Int, toPos: Int) {
-        val selectedItemList = fragment.selectionState.items
+        val selectedItemList = fragment.selectedItems.items
 
         // fromPos and toPos must be valid indices of the selection list, or this throws
         // IndexOutOfBoundsException.
@@ -80,11 +80,11 @@ class MaterialSelectListener(val fragment: MaterialSelectFragment) :
                 val fromItem = selection.items[fromPos]
                 val toItem = selection.items[toPos]
 
-                MaterialSelectBaseAdapter.refreshItem(adapter, fromItem, false, 6)
-                MaterialSelectBaseAdapter.refreshItem(adapter, toItem, false, 6)
+                adapter.refreshItem(fromItem)
+                adapter.refreshItem(toItem)
             }
         }
 
-        fragment.updateBottomBar()
+        fragment.refreshBottomView()
     }
 }
