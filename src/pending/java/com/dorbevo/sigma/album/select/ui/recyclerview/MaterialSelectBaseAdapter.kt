@@ -3,7 +3,6 @@ package com.dorbevo.sigma.album.select.ui.recyclerview
 import androidx.recyclerview.widget.RecyclerView
 import android.view.ViewGroup
 import com.dorbevo.sigma.album.api.data.Item
-import collection.ListUtils
 import app.task3.ItemListState
 import app.dispatch5.SwitchedAction
 import host.AdapterHost
@@ -28,7 +27,7 @@ class MaterialSelectBaseAdapter(
     var host: AdapterHost? = null
 
     var selection: ItemListState? = null
-    var selectionState: ItemStyle = ItemStyle(0)
+    var selectionState: ItemStyle = ItemStyle()
 
     var itemListener: PositionListener? = null
 
@@ -68,12 +67,12 @@ class MaterialSelectBaseAdapter(
     }
 
     fun refreshItem(item: Item, isUniqueTypeSelected: Boolean = false, payload: Any? = null) {
-        val index = ListUtils.asItemList(items).indexOf(item)
+        val index = (items as List<Any?>).indexOf(item)
         notifyItemChanged(index, payload)
         // 同时刷新 selection 中的其它条目
         if (isUniqueTypeSelected) {
             selection?.items?.forEach {
-                if (item != it) notifyItemChanged(ListUtils.asItemList(items).indexOf(it), payload)
+                if (item != it) notifyItemChanged((items as List<Any?>).indexOf(it), payload)
             }
         }
     }
