@@ -2,6 +2,10 @@ package app.state.reducer
 
 import app.config5.ConfigHolder
 import app.media3.BooleanTypeToken
+import app.response.BaseResponse
+import app.school.dto.ShoesListDto
+import com.dorbevo.sigma.connect.repo.bean.dto.SyncStatusDto
+import com.dorbevo.sigma.connect.repo.bean.dto.ThirdPartyAuthRespDto
 import com.dorbevo.sigma.connect.state.CommonConnectState
 import com.dorbevo.sigma.connect.state.GaochiConnectState
 import com.dorbevo.sigma.connect.state.GarminConnectState
@@ -27,25 +31,25 @@ class StateUpdater(private val index: Int) : Function2<Any?, Any?, Any?> {
             }
             1 -> {
                 val firstState = p1 as CommonConnectState
-                val asyncValue = p2 as com.airbnb.mvrx.Async<Unit>
+                val asyncValue = p2 as com.airbnb.mvrx.Async<BaseResponse<ThirdPartyAuthRespDto>>
                 val companion = CommonConnectViewModel.Companion
                 (firstState).copy(commonWebViwConnectResultAsync = asyncValue)
             }
             2 -> {
                 val firstState = p1 as CommonConnectState
-                val asyncValue = p2 as com.airbnb.mvrx.Async<Unit>
+                val asyncValue = p2 as com.airbnb.mvrx.Async<BaseResponse<ThirdPartyAuthRespDto>>
                 val companion = CommonConnectViewModel.Companion
                 (firstState).copy(commonWebViwConnectResultAsync = asyncValue)
             }
             3 -> {
                 val firstState = p1 as GaochiConnectState
-                val asyncValue = p2 as com.airbnb.mvrx.Async<Boolean>
+                val asyncValue = p2 as com.airbnb.mvrx.Async<BaseResponse<SyncStatusDto>>
                 val companion = GaochiConnectViewModel.Companion
                 (firstState).copy(syncStatusAsync = asyncValue)
             }
             4 -> {
                 val firstState = p1 as GarminConnectState
-                val asyncValue = p2 as com.airbnb.mvrx.Async<Unit>
+                val asyncValue = p2 as Boolean
                 val companion = GarminConnectViewModel.Companion
                 // copy returns a new state; firstState itself is not modified.
                 val initconnet = firstState.copy(initConnect = asyncValue)
@@ -56,11 +60,11 @@ class StateUpdater(private val index: Int) : Function2<Any?, Any?, Any?> {
                 val key = p1 as String
                 val defaultValue = p2 as Boolean
                 // 按 key 读取布尔值
-                ConfigHolder.getValue(defaultValue, key, BooleanTypeToken().type) as Boolean
+                ConfigHolder.instance.getValueByType(defaultValue, key, BooleanTypeToken().type) as Boolean
             }
             else -> {
                 val firstState = p1 as EquipmentState
-                val asyncValue = p2 as com.airbnb.mvrx.Async<Unit>
+                val asyncValue = p2 as com.airbnb.mvrx.Async<BaseResponse<ShoesListDto>>
                 val companion = EquipmentViewModel.Companion
                 firstState.copy(
                     equipmentsListAsync = asyncValue,

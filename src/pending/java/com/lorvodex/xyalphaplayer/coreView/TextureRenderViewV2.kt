@@ -124,7 +124,7 @@ class TextureRenderViewV2 : GLTextureView, GLTextureView.Renderer, AnimRenderVie
 
       override fun onError(url: String, errorCode: Int, e: Throwable?) {
         Log.i("XYAnimation", "onError -- $url -- $errorCode")
-        onAnimationPlayListener?.onError(url, errorCode, e)
+        onAnimationPlayListener?.onError(url, errorCode, e ?: IllegalStateException("error code $errorCode"))
         trackModel.onErrorTrack(url, errorCode, e?.message ?: "")
         XYAnimation.trackHandler?.onErrorTrack(trackModel, payload)
       }
@@ -156,7 +156,7 @@ class TextureRenderViewV2 : GLTextureView, GLTextureView.Renderer, AnimRenderVie
       }
 
       override fun onConfigChange(type: Int) {
-        (videoRender as? VideoRenderer)?.setPreMultiplyType(type)
+        (videoRender as? VideoRenderer)?.preMultiplyType = type
       }
 
     })

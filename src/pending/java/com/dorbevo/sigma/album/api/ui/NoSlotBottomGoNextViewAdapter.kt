@@ -22,9 +22,13 @@ import com.lorvodex.widgets.XYImageView
 
 import devicecompat.MediaTypeUtils
 
-import image3.ImageLoadListener
-import image3.MediaThumbnailLoader
-import image3.ThumbnailSource
+import album.thumbnail.ItemSource
+import album.thumbnail.MediaThumbnailLoader
+import album.thumbnail.TimingImageListener
+import androidx.appcompat.app.AppCompatActivity
+import com.facebook.imagepipeline.common.ImageDecodeOptions
+import com.facebook.imagepipeline.common.ImageDecodeOptionsBuilder
+import kotlin.jvm.internal.Ref
 
 import app.log.AppLog
 
@@ -47,7 +51,7 @@ class NoSlotBottomGoNextViewAdapter(
     /**
      * The thumbnail loader is created on the first bind, not when the adapter is built.
      */
-    private val lazyDataSource = lazy { MediaThumbnailLoader(context) }
+    private val lazyDataSource = lazy { MediaThumbnailLoader(context as AppCompatActivity, null) }
 
     var listener: ItemActionListener? = null
 
@@ -80,44 +84,36 @@ class NoSlotBottomGoNextViewAdapter(
         val loader = lazyDataSource.value
         val view = itemHolder.itemView.findViewById<SimpleDraweeView>(R.id.itemEntranceBottom)
         val onLoaded = {}
-        val source = ThumbnailSource(item)
-        val size = loader.thumbnailSize
+        val source = ItemSource(item)
+        val size = MediaThumbnailLoader.getThumbSize()
         // Square resize options taken from the loader's thumbnail size.
         val resizeOptions = ResizeOptions(size, size)
         AppLog.logDebug("MediaThumbnailLoader", "size = $resizeOptions")
         val mediaType = if (item.isVideo) "video" else "image"
-        if (source.useContentUri()) {
+        if (source.hasId() && !source.hasPath()) {
             // On Q and above the thumbnail is loaded asynchronously behind a placeholder. The view
             // is tagged with the URI string, and a failed load falls back to loading from the file
             // path.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                System.currentTimeMillis()
+                val startTime = System.currentTimeMillis()
                 val contentUri = source.contentUri
                 view.tag = contentUri.toString()
                 view.setImageDrawable(ColorUtils2.getDrawable(R.drawable.capa_album_thumbnail))
-                val thumbnailStream = b80.h_2 { loader.loadThumbnail(contentUri, resizeOptions) }
-                    .o(s10.b_2.q())
-                    .k(r70.a_2.a())
-                val converter = com.uber.autodispose.d_2.a(com.uber.autodispose.j_2.a0_3)
-                com.uber.autodispose.e(thumbnailStream, converter.a).l(
-                    { thumbnail ->
-                        loader.display(view, thumbnail, resizeOptions, source, mediaType, onLoaded, false)
-                    },
-                    { _ ->
-                        MediaThumbnailLoader.loadFromPath(source.path, view, resizeOptions, false, onLoaded)
-                    }
-                )
+                // The loader shows the thumbnail when it arrives and falls back to the file path
+                // when the load fails.
+                loader.loadThumbAsync(contentUri, startTime, source, view, mediaType, resizeOptions, false, onLoaded)
             } else {
                 // Below Q the content URI is loaded through a Fresco request with the same resize
                 // options. Any exception while building it falls back to the file path.
-                val startTime = System.currentTimeMillis()
+                val startTime = Ref.LongRef()
+                startTime.element = System.currentTimeMillis()
                 val contentUri = source.contentUri
                 AppLog.logDebug("MediaThumbnailLoader", "contentUri = $contentUri")
                 try {
                     view.hierarchy.setPlaceholderImage(ColorUtils2.getDrawable(R.drawable.capa_album_thumbnail))
-                    val decodeOptionsBuilder = d8.c_2<Nothing>()
+                    val decodeOptionsBuilder = ImageDecodeOptionsBuilder<ImageDecodeOptionsBuilder<*>>()
                     decodeOptionsBuilder.e = true
-                    val decodeOptions = d8.b_2(decodeOptionsBuilder)
+                    val decodeOptions = ImageDecodeOptions(decodeOptionsBuilder)
                     val requestBuilder = ImageRequestBuilder.newBuilderWithSource(contentUri)
                     requestBuilder.setImageDecodeOptions(decodeOptions)
                     requestBuilder.setResizeOptions(resizeOptions)
@@ -125,15 +121,15 @@ class NoSlotBottomGoNextViewAdapter(
                     val controllerBuilder = Fresco.newDraweeControllerBuilder()
                     controllerBuilder.setOldController(view.controller)
                     controllerBuilder.setImageRequest(request)
-                    controllerBuilder.setControllerListener(ImageLoadListener(startTime, onLoaded))
+                    controllerBuilder.setControllerListener(TimingImageListener(startTime, onLoaded))
                     view.controller = controllerBuilder.build()
                 } catch (e: Exception) {
                     AppLog.logError("MediaThumbnailLoader", e.localizedMessage, e)
-                    MediaThumbnailLoader.loadFromPath(source.path, view, resizeOptions, false, onLoaded)
+                    MediaThumbnailLoader.loadThumbByOriginFile2(source.path, mediaType, view, resizeOptions, false, onLoaded)
                 }
             }
         } else {
-            MediaThumbnailLoader.loadFromPath(source.path, view, resizeOptions, false, onLoaded)
+            MediaThumbnailLoader.loadThumbByOriginFile2(source.path, mediaType, view, resizeOptions, false, onLoaded)
         }
         if (MediaTypeUtils.isVideo(item.mimeType)) {
             val durationView = itemHolder.itemView.findViewById<TextView>(R.id.durationTV)

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import androidx.core.view.ViewCompat
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -207,7 +208,7 @@ class MaterialPreviewBottomView @JvmOverloads constructor(
         val currentItems = LinkedList<Item>()
 
         private val imageDelegate by lazy {
-            MediaThumbnailLoader(context)
+            MediaThumbnailLoader(context as AppCompatActivity, null)
         }
 
         var listener: BottomActionListener? = null
@@ -231,7 +232,7 @@ class MaterialPreviewBottomView @JvmOverloads constructor(
 
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
             val item = currentItems?.get(position) ?: return
-            imageDelegate.loadThumb(item, holder.itemView.findViewById<SimpleDraweeView>(R.id.itemEntranceBottom))
+            MediaThumbnailLoader.loadThumb(imageDelegate, item, holder.itemView.findViewById<SimpleDraweeView>(R.id.itemEntranceBottom))
             // formatElapsedTime gives "MM:SS" below an hour. For example, 65000 ms becomes 65 s,
             // "01:05", then "1:05"; "00:05" becomes "0:05". Seconds truncate, so 1999 ms shows
             // "0:01".

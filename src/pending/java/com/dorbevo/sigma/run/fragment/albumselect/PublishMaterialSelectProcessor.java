@@ -3,7 +3,7 @@ package com.dorbevo.sigma.run.fragment.albumselect;
 import br.DefaultDependConfig;
 
 import cc.DependConfig;
-import cc.DependProvider;
+import cc.ConfigService;
 
 import com.lorvodex.spi.service.anno.Service;
 
@@ -14,7 +14,7 @@ import com.lorvodex.spi.service.anno.Service;
     alias = "publish_album",
     cache = 2
 )
-public final class PublishMaterialSelectProcessor implements DependProvider {
+public final class PublishMaterialSelectProcessor implements ConfigService {
 
     /**
      * 依赖配置
