@@ -19,4 +19,7 @@ public interface ResultCallback {
 
     /** Called when an item is about to be checked, before the count is checked. */
     void onSelectCountCheck();
+
+    /** Called when the picker page closes. */
+    void onFinish();
 }

@@ -45,14 +45,14 @@ open class MaterialSelectActivity : BaseActivity(null) {
     }
 
     /**
-     * Notifies the fragment's selectionHandler only if one is set. The exit animation is set after
+     * Notifies the fragment's selectionListener only if one is set. The exit animation is set after
      * super.finish so that it applies to this close.
      */
     override fun finish() {
         super.finish()
         this.fragment?.apply {
-            selectionHandler?.let {
-                val selected = selectedList.items
+            selectionListener?.let {
+                val selected = selection.selectedItems
                 it.onFinish()
             }
         }

@@ -90,10 +90,11 @@ class MaterialSelectItemLayout : FrameLayout {
      */
     fun bindItem(item: Item) {
         this.item = item
-        MediaThumbnailLoader(context as AppCompatActivity, thumbnailCache).loadThumb(
+        MediaThumbnailLoader.loadThumb(
+            loader = MediaThumbnailLoader(context as AppCompatActivity, thumbnailCache),
             item = item,
-            imageView = thumbnail,
-            callback = {
+            view = thumbnail,
+            successCallback = {
                 thumbnailLoadFinishCallback?.invoke()
             })
 
@@ -101,7 +102,7 @@ class MaterialSelectItemLayout : FrameLayout {
         item?.let { it ->
             if (it.isVideo) {
                 // 视频：检查是否存在
-                val exists = if (it.path.isEmpty()) false else it.file.exists()
+                val exists = if (it.path.isEmpty()) false else it.fileCompat.exists()
                 if (exists && uiType != "none_style") {
                     selectableView.show()
                 } else {

@@ -7,9 +7,8 @@ import android.database.MatrixCursor
 import android.net.Uri
 import android.os.Bundle
 import android.provider.MediaStore
-import cn.com.chinatelecom.account.i0
 import com.dorbevo.sigma.camvault.R
-import media.PermissionHelper
+import java.io.File
 
 class FavoriteAlbumLoader(@JvmField val context: Context) {
 
@@ -24,12 +23,21 @@ class FavoriteAlbumLoader(@JvmField val context: Context) {
     )
     @JvmField val selectionArgs = arrayOf("1", "3")
 
+    /** Images and videos (media types 1 and 3, from selectionArgs) that are not empty files. */
+    private val favoriteSelection = "(media_type=? OR media_type=?) AND _size>0"
+
+    /** The two columns the counting and cover passes read. */
+    private val favoriteProjection = arrayOf(
+        MediaStore.MediaColumns.BUCKET_ID,
+        MediaStore.MediaColumns.DATA
+    )
+
     /**
      * Builds a cursor describing the favorites album. It always has exactly one row, even when the
      * query finds nothing.
      */
     fun queryFavoriteAlbum(): Cursor {
-        val selection = PermissionHelper.favoriteSelection
+        val selection = favoriteSelection
         val queryArgs = Bundle().apply {
             putString(ContentResolver.QUERY_ARG_SQL_SELECTION, selection)
             putStringArray(ContentResolver.QUERY_ARG_SQL_SELECTION_ARGS, selectionArgs)
@@ -39,7 +47,7 @@ class FavoriteAlbumLoader(@JvmField val context: Context) {
         }
         // query may return null. Both passes below then do nothing, leaving a count of 0 and an
         // empty cover path.
-        val cursor = context.contentResolver.query(contentUri, PermissionHelper.favoriteProjection, queryArgs, null)
+        val cursor = context.contentResolver.query(contentUri, favoriteProjection, queryArgs, null)
         val allPictureAlbum = MatrixCursor(projection)
         var albumId: Long
 
@@ -70,7 +78,7 @@ class FavoriteAlbumLoader(@JvmField val context: Context) {
                 currentCount = bucketIdCount[albumId] ?: 0L
                 currentAlbumPath = cr.getColumnIndex(MediaStore.MediaColumns.DATA).let { if (it >= 0) cr.getString(it) else "" }
 
-                if (!currentAlbumPath.isNullOrEmpty() && i0.g(currentAlbumPath)) {
+                if (!currentAlbumPath.isNullOrEmpty() && File(currentAlbumPath).exists()) {
                     if (firstAlbumPath.isEmpty()) {
                         // Under the descending date_modified sort, this is the newest accepted
                         // item.
@@ -91,7 +99,7 @@ class FavoriteAlbumLoader(@JvmField val context: Context) {
                 currentCount = bucketIdCount[albumId] ?: 0L
                 currentAlbumPath = cr.getColumnIndex(MediaStore.MediaColumns.DATA).let { if (it >= 0) cr.getString(it) else "" }
 
-                if (!currentAlbumPath.isNullOrEmpty() && i0.g(currentAlbumPath)) {
+                if (!currentAlbumPath.isNullOrEmpty() && File(currentAlbumPath).exists()) {
                     if (firstAlbumPath.isEmpty()) {
                         firstAlbumPath = currentAlbumPath
                     }
