@@ -25,13 +25,13 @@ class CaptureItemHolder(itemView:View):BaseViewHolder(itemView) {
     var viewConfig: ItemStyle? = null
 
     override fun bind(
-        controller: AdapterHost,
-        selectionListener: ItemListener,
-        callback: SelectItemListener,
-        selectedState: ItemListState,
-        viewConfig: ItemStyle,
-        tabType: String,
-        setup: SwitchedAction<TypeProvider>?
+        controller: AdapterHost?,
+        selectionListener: ItemListener?,
+        callback: SelectItemListener?,
+        selectedState: ItemListState?,
+        viewConfig: ItemStyle?,
+        tabType: String?,
+        setup: SwitchedAction?
     ) {
         this.viewConfig = viewConfig
     }
