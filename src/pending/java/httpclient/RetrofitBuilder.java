@@ -18,7 +18,7 @@ import app.network5.ResponseHook;
 import app.timing.CallbackExecutor;
 import data.holder.HolderCallback;
 import data.holder.LockedHolder;
-import network.errors.ErrorHandler;
+import errors.ErrorHandler;
 import network.gson.GsonConverterFactory;
 import okhttp3.Call;
 import okhttp3.HttpUrl;

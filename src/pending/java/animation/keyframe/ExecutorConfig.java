@@ -33,4 +33,25 @@ public final class ExecutorConfig {
         this.secondary = secondFloat;
         this.tertiary = stepInteger;
     }
+
+    /**
+     * The network form's error handler (primary).
+     */
+    public final Object getErrorHandler() {
+        return primary;
+    }
+
+    /**
+     * What the network form depends on (secondary); the three-argument form leaves it null.
+     */
+    public final Object getDependency() {
+        return secondary;
+    }
+
+    /**
+     * The network form's throttling options (tertiary); the three-argument form leaves them null.
+     */
+    public final Object getOptions() {
+        return tertiary;
+    }
 }

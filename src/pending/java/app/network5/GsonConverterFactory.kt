@@ -6,7 +6,6 @@ import annotations.Observed
 import annotations.Plain
 import annotations.Traced
 import appconfig.AppConfigHolder
-import com.flyjingfish.openimagelib.photoview.f_2
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import holder.ConverterFlags
@@ -50,7 +49,7 @@ class GsonConverterFactory : HolderCallback() {
         // body is converted.
         if (type == String::class.java) {
             val secondary = config.secondary as List<*>?
-            f_2.b(config.extra)
+            checkNotNull(config.extra)
             return StringResponseConverter(
                 secondary,
                 config.primary as Gson
@@ -63,7 +62,7 @@ class GsonConverterFactory : HolderCallback() {
             val gson = config.primary as Gson
             val token = TypeToken.get(type)
             val secondary = config.secondary as List<*>?
-            f_2.b(config.extra)
+            checkNotNull(config.extra)
             return TypeTokenResponseConverter(
                 gson,
                 token,
@@ -78,13 +77,13 @@ class GsonConverterFactory : HolderCallback() {
             val coldLaunchConfig = AppConfigHolder.instance.coldLaunchConfig
             if (coldLaunchConfig == null || !coldLaunchConfig.callerGsonAdapterLabEnable) {
                 if (flags.observed) {
-                    f_2.b(config.observer)
+                    checkNotNull(config.observer)
                 }
                 val gson = config.primary as Gson
                 val adapter = (config.primary as Gson).getAdapter(TypeToken.get(type))
                 val secondary = config.secondary as List<*>?
                 val converterFlags = parseAnnotations(type, annotations)
-                f_2.b(config.extra)
+                checkNotNull(config.extra)
                 return GsonResponseConverter(
                     gson,
                     adapter,
@@ -98,7 +97,7 @@ class GsonConverterFactory : HolderCallback() {
         val token = TypeToken.get(type)
         val secondary = config.secondary as List<*>?
         val converterFlags = parseAnnotations(type, annotations)
-        f_2.b(config.extra)
+        checkNotNull(config.extra)
         return AdapterResponseConverter(
             gson,
             token,

@@ -1,5 +1,7 @@
 package app.oncall;
 
+import com.sellafen.slytherin.biz_common.oncall.api.OncallApi;
+
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
@@ -8,5 +10,6 @@ public final class ServiceHolder {
      * Created once at class load. It wraps the index-0 provider, which creates the OncallApi
      * client.
      */
-    public static final Lazy instance = LazyKt.lazy(new ServiceProvider(0));
+    @SuppressWarnings("unchecked")
+    public static final Lazy<OncallApi> instance = (Lazy<OncallApi>) (Lazy<?>) LazyKt.lazy(new ServiceProvider(0));
 }

@@ -4,8 +4,11 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.SkippableUpdater;
 import androidx.room.util.TableInfo;
 
-import app.func.Action3;
+import kotlin.jvm.functions.Function3;
 import app.log.AppLog;
+
+import java.util.HashMap;
+import java.util.HashSet;
 
 public final class MiscUtils {
     public static String concatWithTables(String prefix, TableInfo table1, String separator, TableInfo table2) {
@@ -21,7 +24,7 @@ public final class MiscUtils {
         return sb.toString();
     }
 
-    public static void invokeComposable(int flags, Action3 action3, SkippableUpdater skippableUpdater, Composer composer, int key) {
+    public static void invokeComposable(int flags, Function3 action3, SkippableUpdater skippableUpdater, Composer composer, int key) {
         // action3 runs before the replaceable group is started. Flags is boxed and passed as its
         // third argument.
         action3.invoke(skippableUpdater, composer, Integer.valueOf(flags));
@@ -32,6 +35,15 @@ public final class MiscUtils {
         // A throwable with no message appends the text null.
         sb.append(throwable.getMessage());
         AppLog.logError(tag, sb.toString());
+    }
+
+    /**
+     * Puts a table's last column and returns an empty foreign key set of the given capacity, for
+     * the TableInfo that a schema check builds next.
+     */
+    public static HashSet<TableInfo.ForeignKey> putColumnAndCreateSet(HashMap<String, TableInfo.Column> columns, String name, TableInfo.Column column, int capacity) {
+        columns.put(name, column);
+        return new HashSet<>(capacity);
     }
 
     public static int encodedSize(boolean defaultValued, int itemSize, int itemCount) {

@@ -147,9 +147,9 @@ public class ReportingRejectHandler implements RejectedExecutionHandler, RejectC
                                 PrioritizedTask prioritizedTask = (PrioritizedTask) iterator.next();
                                 DownloadTask task = new DownloadTask(prioritizedTask.taskName, prioritizedTask.taskId, prioritizedTask.priority,
                                         prioritizedTask.info.createTime, prioritizedTask.info.startTime, prioritizedTask.trackable);
-                                task.contentLength = prioritizedTask.executingThread;
-                                task.error = prioritizedTask.createStack;
-                                ThreadLog.logDebug("getExecutingTaskReportInfoListFromThreadPoolQueue, it.mCreateStack = " + prioritizedTask.createStack);
+                                task.contentLength = prioritizedTask.threadId;
+                                task.error = prioritizedTask.error;
+                                ThreadLog.logDebug("getExecutingTaskReportInfoListFromThreadPoolQueue, it.mCreateStack = " + prioritizedTask.error);
                                 executingTaskList.add(task);
                             }
                         }
@@ -181,7 +181,7 @@ public class ReportingRejectHandler implements RejectedExecutionHandler, RejectC
                                     PrioritizedTask prioritizedTask = (PrioritizedTask) queued;
                                     DownloadTask task = new DownloadTask(prioritizedTask.taskName, prioritizedTask.taskId, prioritizedTask.priority,
                                             prioritizedTask.info.createTime, -1L, prioritizedTask.trackable);
-                                    task.error = prioritizedTask.createStack;
+                                    task.error = prioritizedTask.error;
                                     waitingTaskList.add(task);
                                     continue;
                                 }

@@ -2,7 +2,7 @@ package devkit.actions;
 
 import com.google.gson.Gson;
 
-import error.ErrorHandler;
+import errors.ErrorHandler;
 
 import java.lang.reflect.Type;
 import java.util.concurrent.Executor;

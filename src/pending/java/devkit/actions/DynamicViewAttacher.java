@@ -33,7 +33,7 @@ public final class DynamicViewAttacher implements Consumer {
                 ApiCallAdapter adapter = (ApiCallAdapter) this.target;
                 Throwable throwable = (Throwable) c;
                 // The throwable goes straight to the ErrorHandler and is not rethrown here.
-                adapter.converter.handle(throwable);
+                adapter.converter.handleError(throwable);
                 return;
             default:
                 TrackSettingActivity activity = (TrackSettingActivity) this.target;

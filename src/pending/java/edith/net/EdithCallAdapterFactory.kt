@@ -3,7 +3,7 @@ package edith.net
 import animation.keyframe.ExecutorConfig
 import annotations.ModeSwitch
 import app.cronet.ConfigOptions
-import app.error.ErrorHandler
+import errors.ErrorHandler
 import app.network2.ResultCallAdapter
 import com.google.gson.Gson
 import retrofit2.CallAdapter

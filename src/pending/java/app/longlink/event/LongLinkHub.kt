@@ -7,6 +7,7 @@ import app.longlink.model.PushMessage
 import app.longlink.send.ClientConfig
 import app.longlink.send.LongLinkClient
 import app.longlink.send.LongLinkManager
+import com.lorvodex.longlink.LongLinkGlobal
 import com.lorvodex.longlink.callback.MessageReceiver
 import com.lorvodex.longlink.message.DownMessage
 import java.util.concurrent.ConcurrentHashMap
@@ -60,7 +61,7 @@ object LongLinkHub {
                 start()
             }
         }
-        LongLinkManager.registerListener("sigma_event", EventChannelListener())
+        LongLinkGlobal.registerListener("sigma_event", EventChannelListener())
     }
 
     val receivers = ConcurrentHashMap<String, EventListener2>()

@@ -9,7 +9,7 @@ import app.cronet.ConfigOptions;
 
 import devkit.actions.ApiCallAdapter;
 
-import monitor.ErrorHandler;
+import errors.ErrorHandler;
 
 /**
  * Wraps a call as ResultObservable with dropResults false, so every response is kept. The result

@@ -8,10 +8,9 @@ import app.timing.Throttler
 import annotations.MethodTimed
 import annotations.ModeSwitch
 import annotations.Prioritized
-import com.flyjingfish.openimagelib.photoview.f_2
 import com.google.gson.Gson
 import com.lorvodex.skynet.annotations.Priority
-import errorhandler.ErrorHandler
+import errors.ErrorHandler
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 import java.util.concurrent.Executor
@@ -64,7 +63,7 @@ class RxCallAdapterFactory : ResultCallAdapter() {
         if (isCompletable) {
             //Completable类型默认是没有返回值的类型,这里就默认修改
             config!!.let { cfg ->
-                f_2.b(cfg.secondary)
+                checkNotNull(cfg.secondary)
                 val errorHandler = cfg.primary as ErrorHandler?
                 val executor = cfg.executor as Executor?
                 val gson = cfg.gson as Gson?
@@ -126,7 +125,7 @@ class RxCallAdapterFactory : ResultCallAdapter() {
             // Same precondition as the Completable path: config must already be set by
             // handleResponse.
             config!!.let { cfg ->
-                f_2.b(cfg.secondary)
+                checkNotNull(cfg.secondary)
                 val errorHandler = cfg.primary as ErrorHandler?
                 val executor = cfg.executor as Executor?
                 val gson = cfg.gson as Gson?

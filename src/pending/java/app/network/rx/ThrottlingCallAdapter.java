@@ -22,7 +22,7 @@ import app.cronet.ConfigOptions;
 import app.timing.CallContext;
 import app.timing.Throttler;
 
-import monitor.ErrorHandler;
+import errors.ErrorHandler;
 
 /**
  * Chooses the returned shape from flags checked in a fixed order: isFlowable, isSingle,

@@ -4,10 +4,9 @@ import animation.keyframe.ExecutorConfig
 import app.cronet.ConfigOptions
 import app.network2.ResultCallAdapter
 import annotations.ModeSwitch
-import com.flyjingfish.openimagelib.photoview.f_2
 import com.google.gson.Gson
 import devkit.actions.ResponseHandler
-import errorhandler.ErrorHandler
+import errors.ErrorHandler
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 import java.util.concurrent.Executor
@@ -44,7 +43,7 @@ class XYCallAdapterFactory : ResultCallAdapter() {
             // handleResponse must run before the first adapt call, or config!! throws
             // NullPointerException.
             config!!.let { cfg ->
-                f_2.b(cfg.secondary)
+                checkNotNull(cfg.secondary)
                 // Only the ErrorHandler is required here; executor, gson and the tertiary options
                 // are passed on even when null.
                 val errorHandler = cfg.primary as ErrorHandler?

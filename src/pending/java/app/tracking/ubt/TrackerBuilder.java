@@ -65,7 +65,7 @@ public final class TrackerBuilder {
         EventQueue.pending.add(event);
     }
 
-    public final void configureUserInfo(Function1 action) {
+    public final void configureUserInfo(Function1<? super CommonProto.Heartbeat.Builder, kotlin.Unit> action) {
         if (this.userInfoBuilder == null) {
             this.userInfoBuilder = CommonProto.Heartbeat.DEFAULT_INSTANCE.toBuilder();
         }
@@ -81,7 +81,7 @@ public final class TrackerBuilder {
         eventBuilder.onChanged();
     }
 
-    public final void configureTrace(Function1 action) {
+    public final void configureTrace(Function1<? super CommonProto.EventBatch.Builder, kotlin.Unit> action) {
         if (this.clickBuilder == null) {
             this.clickBuilder = CommonProto.EventBatch.DEFAULT_INSTANCE.toBuilder();
         }
@@ -100,7 +100,7 @@ public final class TrackerBuilder {
         }
     }
 
-    public final void configureExposure(Function1 action) {
+    public final void configureExposure(Function1<? super CommonProto.Exposure.Builder, kotlin.Unit> action) {
         if (this.exposureBuilder == null) {
             this.exposureBuilder = CommonProto.Exposure.DEFAULT_INSTANCE.toBuilder();
         }
@@ -112,7 +112,7 @@ public final class TrackerBuilder {
         eventBuilder.onChanged();
     }
 
-    public final void configureView(Function1 action) {
+    public final void configureView(Function1<? super CommonProto.LocationInfo.Builder, kotlin.Unit> action) {
         if (this.viewBuilder == null) {
             this.viewBuilder = CommonProto.LocationInfo.DEFAULT_INSTANCE.toBuilder();
         }

@@ -5,8 +5,6 @@ import android.view.animation.Interpolator;
 
 import com.airbnb.lottie.LottieComposition;
 
-import model.KeyframeValue;
-
 public class Keyframe2<T> {
     public final Interpolator interpolator;
     public final LottieComposition composition;
@@ -46,7 +44,7 @@ public class Keyframe2<T> {
                 // The end is the start plus the keyframe's share of the composition. For
                 // composition frames 0..100, startFrame 25 and endFrame 75, this gives 0.25 +
                 // 50/100 = 0.75.
-                endProgress = (float)((double)start + (double)(end - frame) / (double) (comp.endFrame - comp.startFrame));
+                endProgress = (float)((double)start + (double)(end - frame) / (double) (comp.getEndFrame() - comp.getStartFrame()));
             }
 
             return this.endProgress;
@@ -65,7 +63,7 @@ public class Keyframe2<T> {
         } else {
             if (this.startProgress == Float.MIN_VALUE) {
                 LottieComposition comp = this.composition;
-                startProgress = (this.startFrame - comp.startFrame) / (this.composition.endFrame - comp.startFrame);
+                startProgress = (this.startFrame - comp.getStartFrame()) / (this.composition.getEndFrame() - comp.getStartFrame());
             }
 
             return this.startProgress;
@@ -135,10 +133,10 @@ public class Keyframe2<T> {
     /**
      * The two values are stored as T without any check.
      */
-    public Keyframe2(KeyframeValue startValue, KeyframeValue endValue) {
+    public Keyframe2(T startValue, T endValue) {
         this.composition = null;
-        this.startValue = (T)startValue;
-        this.endValue = (T)endValue;
+        this.startValue = startValue;
+        this.endValue = endValue;
         this.interpolator = null;
         this.xInterpolator = null;
         this.yInterpolator = null;
