@@ -101,7 +101,7 @@ public class DownloadRunnable implements Runnable, Comparable {
   public static boolean shouldRetry(int errorCode) {
     boolean isCN = false;
     if (ComponentHolder.instance.monitor != null) {
-      isCN = ComponentHolder.instance.monitor.isRetryDisabled();
+      isCN = ComponentHolder.instance.monitor.isRunning();
     }
     if (isCN) {
       return false;
