@@ -47,8 +47,8 @@ public final class MiscUtils {
     }
 
     public static int encodedSize(boolean defaultValued, int itemSize, int itemCount) {
-        // Each item counts itemSize plus p.a(defaultValued). If that adds 1, an itemSize of 4 and
-        // 3 items give (1 + 4) * 3 = 15.
-        return (xytrack.com.google.protobuf.p.a(defaultValued) + itemSize) * itemCount;
+        // Each item counts itemSize plus the boolean's protobuf hash (1231 for true, 1237 for
+        // false), so false, an itemSize of 4 and 3 items give (1237 + 4) * 3 = 3723.
+        return (com.google.protobuf.Internal.hashBoolean(defaultValued) + itemSize) * itemCount;
     }
 }

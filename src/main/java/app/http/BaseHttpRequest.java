@@ -1,7 +1,12 @@
 package app.http;
 
+import app.threads.GsonProvider;
+
+import com.google.gson.Gson;
+
 import kotlin.Lazy;
 import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -29,7 +34,7 @@ public abstract class BaseHttpRequest {
         this.useAlternate = false;
         this.client = client;
         this.referer = "";
-        GsonProvider provider = GsonProvider.INSTANCE;
+        Function0<Gson> provider = GsonProvider::getPlainGson;
         this.cachedValue = LazyKt.lazy(provider);
     }
 

@@ -51,7 +51,7 @@ public final class FileKeyValueSender extends BaseHttpRequest {
     @Override
     public final RequestBody buildFormBody(Map<String, String> params) {
         // Despite the method name, the body is JSON, built from the params map.
-        String json = ((Gson) gson.getValue()).toJson(params);
+        String json = ((Gson) cachedValue.getValue()).toJson(params);
         // The media type has no charset, so OkHttp encodes the string as UTF-8.
         return RequestBody.create(MediaType.parse("application/json"), json);
     }
@@ -83,7 +83,7 @@ public final class FileKeyValueSender extends BaseHttpRequest {
         params.put("fileId", fileId);
 
         // 构建HTTP请求对象
-        Request request = buildRequest(apiUrl, params);
+        Request request = buildPostRequest(apiUrl, params);
         
         // 异步发送请求，并传入回调处理器
         this.client.newCall(request).enqueue(new KvSendCallback(this, apiUrl, callback));

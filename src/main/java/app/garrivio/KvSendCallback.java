@@ -92,7 +92,7 @@ public final class KvSendCallback implements Callback {
                 // so onSuccess can receive null.
                 result = "";
             }
-            FileKeyValueResult resp = ((Gson) sender.gson.getValue()).fromJson(result, FileKeyValueResult.class);
+            FileKeyValueResult resp = ((Gson) sender.cachedValue.getValue()).fromJson(result, FileKeyValueResult.class);
             callback.onSuccess(resp);
         } catch (Exception e) {
             // Both malformed JSON and exceptions thrown from callback.onSuccess end up here, so

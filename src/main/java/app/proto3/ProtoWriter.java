@@ -1,6 +1,6 @@
 package app.proto3;
 
-import renranex.RenraNexProto;
+import com.google.protobuf.MessageLite;
 
 import com.google.protobuf.CodedOutputStream;
 
@@ -18,7 +18,7 @@ public abstract class ProtoWriter<T> implements Closeable {
         this.output = codedOutputStream;
     }
 
-    public final void write(RenraNexProto.Record t) {
+    public final void write(MessageLite t) {
         try {
             byte[] byteArray = t.toByteArray();
             // Big-endian bytes of the magic number 1010101010
