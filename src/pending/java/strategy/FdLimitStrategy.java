@@ -2,9 +2,9 @@ package strategy;
 
 import android.text.TextUtils;
 
-import scalpel.BaseStrategy;
-import scalpel.PluginConfig;
-import scalpel.TriggerListener;
+import app.monitor.WaterLevelStrategy;
+import app.monitor.TriggerDispatcher;
+import app.monitor.TriggerListener;
 import threadpool.WaterLevel;
 
 import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 /**
  * Checks the fd rate. "Sync Fence" fds are queued and closed once the level is raised.
  */
-public final class FdLimitStrategy extends BaseStrategy {
+public final class FdLimitStrategy extends WaterLevelStrategy {
     public FdLimitStrategy(MemoryMonitor2 scalpelPlugin) {
         super(scalpelPlugin);
     }
@@ -123,10 +123,10 @@ public final class FdLimitStrategy extends BaseStrategy {
                 // notify the registered listeners
                 this.plugin.onTrimTriggered();
                 // Listeners are copied under the lock so their callbacks run without holding
-                // PluginConfig.lock.
+                // TriggerDispatcher.lock.
                 ArrayList<TriggerListener> listeners = new ArrayList<>();
-                synchronized (PluginConfig.lock) {
-                    listeners.addAll(PluginConfig.listeners);
+                synchronized (TriggerDispatcher.lock) {
+                    listeners.addAll(TriggerDispatcher.listeners);
                 }
                 for (TriggerListener listener : listeners) {
                     listener.onTrigger();

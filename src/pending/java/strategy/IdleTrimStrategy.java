@@ -1,7 +1,7 @@
 package strategy;
 
-import scalpel.BaseStrategy;
-import scalpel.PluginBase;
+import app.monitor.WaterLevelStrategy;
+import app.monitor.PluginBase;
 import threadpool.WaterLevel;
 
 import com.lorvodex.utils.XYUtilsCenter;
@@ -11,7 +11,7 @@ import app.memory.MemoryMonitor2;
 /**
  * 进入闲置状态但是已经退到后台的进程，尝试关闭进程操作
  */
-public final class IdleTrimStrategy extends BaseStrategy {
+public final class IdleTrimStrategy extends WaterLevelStrategy {
     public IdleTrimStrategy(MemoryMonitor2 scalpelPlugin) {
         super(scalpelPlugin);
     }

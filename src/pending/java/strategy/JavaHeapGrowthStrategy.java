@@ -1,8 +1,8 @@
 package strategy;
 
-import scalpel.BaseStrategy;
-import scalpel.PluginConfig;
-import scalpel.TriggerListener;
+import app.monitor.WaterLevelStrategy;
+import app.monitor.TriggerDispatcher;
+import app.monitor.TriggerListener;
 import threadpool.WaterLevel;
 
 import app.log.AppLog;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * java memory grow in short time, so need take a memory trim
  */
-public final class JavaHeapGrowthStrategy extends BaseStrategy {
+public final class JavaHeapGrowthStrategy extends WaterLevelStrategy {
 
     /**
      * Heap usage in bytes from the previous evaluation; 0 until the first call records a baseline.
@@ -45,8 +45,8 @@ public final class JavaHeapGrowthStrategy extends BaseStrategy {
             this.plugin.onTrimTriggered();
             // Listeners are copied under the lock so their callbacks run without holding it.
             ArrayList<TriggerListener> listeners = new ArrayList<>();
-            synchronized (PluginConfig.lock) {
-                listeners.addAll(PluginConfig.listeners);
+            synchronized (TriggerDispatcher.lock) {
+                listeners.addAll(TriggerDispatcher.listeners);
             }
             for (TriggerListener listener : listeners) {
                 listener.onTrigger();

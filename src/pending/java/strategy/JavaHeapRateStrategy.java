@@ -1,10 +1,10 @@
 package strategy;
 
-import scalpel.BaseStrategy;
-import scalpel.LevelThreshold;
-import scalpel.PluginBase;
-import scalpel.PluginConfig;
-import scalpel.TriggerListener;
+import app.monitor.WaterLevelStrategy;
+import app.monitor.WaterLevelThreshold;
+import app.monitor.PluginBase;
+import app.monitor.TriggerDispatcher;
+import app.monitor.TriggerListener;
 import threadpool.WaterLevel;
 
 import app.log.AppLog;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * DVM/ART java memory rate detect!
  */
-public final class JavaHeapRateStrategy extends BaseStrategy {
+public final class JavaHeapRateStrategy extends WaterLevelStrategy {
 
     public JavaHeapRateStrategy(MemoryMonitor2 plugin) {
         super(plugin);
@@ -27,7 +27,7 @@ public final class JavaHeapRateStrategy extends BaseStrategy {
         PluginBase plugin = this.plugin;
         if (!(plugin instanceof MemoryMonitor2)) return WaterLevel.WATER_LEVEL_NORMAL;
         // detect java memory
-        LevelThreshold javaHeapRateThreshold = ((MemoryMonitor2) plugin).config.javaHeapRateThreshold();
+        WaterLevelThreshold javaHeapRateThreshold = ((MemoryMonitor2) plugin).config.javaHeapRateThreshold();
         // The level comes from the Java heap usage rate in RuntimeInfo, checked against the
         // configured threshold.
         WaterLevel level = javaHeapRateThreshold.levelOf(RuntimeInfo.javaHeap.rate);
@@ -39,8 +39,8 @@ public final class JavaHeapRateStrategy extends BaseStrategy {
             this.plugin.onTrimTriggered();
             // Listeners are copied under the lock so their callbacks run without holding it.
             ArrayList<TriggerListener> listeners = new ArrayList<>();
-            synchronized (PluginConfig.lock) {
-                listeners.addAll(PluginConfig.listeners);
+            synchronized (TriggerDispatcher.lock) {
+                listeners.addAll(TriggerDispatcher.listeners);
             }
             for (TriggerListener listener : listeners) {
                 listener.onTrigger();

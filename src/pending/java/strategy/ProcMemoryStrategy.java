@@ -7,10 +7,10 @@ import app.memory.MemoryMonitor2;
 import app.memory.RuntimeInfo;
 import devicelevel.DeviceLevelUtils;
 
-import scalpel.BaseStrategy;
-import scalpel.LevelThreshold;
-import scalpel.PluginConfig;
-import scalpel.TriggerListener;
+import app.monitor.WaterLevelStrategy;
+import app.monitor.WaterLevelThreshold;
+import app.monitor.TriggerDispatcher;
+import app.monitor.TriggerListener;
 import threadpool.WaterLevel;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * checks the total PSS of the process against the configured threshold
  */
-public final class ProcMemoryStrategy extends BaseStrategy {
+public final class ProcMemoryStrategy extends WaterLevelStrategy {
     public ProcMemoryStrategy(MemoryMonitor2 plugin) {
         super(plugin);
     }
@@ -31,7 +31,7 @@ public final class ProcMemoryStrategy extends BaseStrategy {
         // Logged for diagnosis only; the same device level drives the threshold choice below.
         AppLog.logDebug("Scalpel", "deviceLevelV2 "
                 + DeviceLevelUtils.getDeviceLevelInfo(XYUtilsCenter.getApplication()).deviceLevelV2);
-        LevelThreshold procThreshold;
+        WaterLevelThreshold procThreshold;
         // low-end devices use their own PSS threshold
         if (DeviceLevelUtils.getDeviceLevelInfo(XYUtilsCenter.getApplication()).deviceLevelV2 <= 2) {
             procThreshold = ((MemoryMonitor2) this.plugin).config.lowEndPssThreshold();
@@ -47,8 +47,8 @@ public final class ProcMemoryStrategy extends BaseStrategy {
             this.plugin.onTrimTriggered();
             // Listeners are copied under the lock so their callbacks run without holding it.
             ArrayList<TriggerListener> listeners = new ArrayList<>();
-            synchronized (PluginConfig.lock) {
-                listeners.addAll(PluginConfig.listeners);
+            synchronized (TriggerDispatcher.lock) {
+                listeners.addAll(TriggerDispatcher.listeners);
             }
             for (TriggerListener listener : listeners) {
                 listener.onTrigger();

@@ -1,8 +1,8 @@
 package strategy;
 
-import scalpel.BaseStrategy;
-import scalpel.PluginConfig;
-import scalpel.TriggerListener;
+import app.monitor.WaterLevelStrategy;
+import app.monitor.TriggerDispatcher;
+import app.monitor.TriggerListener;
 import threadpool.WaterLevel;
 
 import app.log.AppLog;
@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * trim memory when virtual memory gets close to its limit,
  * 3GB, or 4GB when the reported value is over 3GB
  */
-public final class VmSizeStrategy extends BaseStrategy {
+public final class VmSizeStrategy extends WaterLevelStrategy {
     public VmSizeStrategy(MemoryMonitor2 plugin) {
         super(plugin);
     }
@@ -46,8 +46,8 @@ public final class VmSizeStrategy extends BaseStrategy {
             this.plugin.onTrimTriggered();
             // Listeners are copied under the lock so their callbacks run without holding it.
             ArrayList<TriggerListener> listeners = new ArrayList<>();
-            synchronized (PluginConfig.lock) {
-                listeners.addAll(PluginConfig.listeners);
+            synchronized (TriggerDispatcher.lock) {
+                listeners.addAll(TriggerDispatcher.listeners);
             }
             for (TriggerListener listener : listeners) {
                 listener.onTrigger();

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.core.os.bundleOf
 import album.MaterialSelectState
 import app.camera.DeferredAction
-import coroutine.CoroutineUtils
+import com.airbnb.mvrx.withState
 import app.dispatch.ActionDispatcher
 import app.homeconfig.HomeConfigManager
 import app.log.AppLog
@@ -168,7 +168,7 @@ class ClickDispatcher(val target: Any?, val caseIndex: Int) : View.OnClickListen
             }
             13 -> {
                 val this_ = target as UnsyncedReasonBottomSheet
-                val appType = this_.getAppType()
+                val appType = this_.appType
                 val tracker = TrackerFactory.getTracker()
                 val builder = TrackEvent.Builder()
                 builder.eventId = 124214
@@ -236,7 +236,7 @@ class ClickDispatcher(val target: Any?, val caseIndex: Int) : View.OnClickListen
             17 -> {
                 val this_ = target as LordeVioMainFragment
                 // The locate event differs by mode. Only detail mode reports route_id.
-                if (this_.isListMode()) {
+                if (this_.isListMode) {
                     val tracker = TrackerFactory.getTracker()
                     val builder = TrackEvent.Builder()
                     builder.eventId = 114729
@@ -245,7 +245,7 @@ class ClickDispatcher(val target: Any?, val caseIndex: Int) : View.OnClickListen
                     builder.eventType = EventType.CLICK
                     tracker.track(builder)
                 } else {
-                    val routeId = this_.sheetController.getJalveNorId()
+                    val routeId = this_.sheetController.currentJalveNorId
                     val tracker = TrackerFactory.getTracker()
                     val builder = TrackEvent.Builder()
                     builder.eventId = 114734
@@ -257,7 +257,7 @@ class ClickDispatcher(val target: Any?, val caseIndex: Int) : View.OnClickListen
                 }
                 val mapHost = this_.mapHost
                 // In list mode without a known position the 2D scene is included as well
-                val include2D = this_.isListMode() && (this_.locationState.latObj == null || this_.locationState.lngObj == null)
+                val include2D = this_.isListMode && (this_.locationState.latObj == null || this_.locationState.lngObj == null)
                 // The camera move waits until the location scene is ready; include2D is passed
                 // along to DeferredAction.
                 mapHost.mapView.getMapCommonManager().runWhenSceneReady(
@@ -346,7 +346,7 @@ class ClickDispatcher(val target: Any?, val caseIndex: Int) : View.OnClickListen
             }
             26 -> {
                 val this_ = target as SchoolGameAddressFragment
-                com.lorvodex.utils.core.KeyboardUtils.hideSoftInput(this_.getViewBinding().addressEditText)
+                com.lorvodex.utils.core.KeyboardUtils.hideSoftInput(this_.viewBinding.addressEditText)
             }
             27 -> {
                 val this_ = target as SchoolRunListFragment
@@ -365,7 +365,7 @@ class ClickDispatcher(val target: Any?, val caseIndex: Int) : View.OnClickListen
             }
             28 -> {
                 val this_ = target as PKRankingFragment
-                CoroutineUtils.runWith(this_.getRankingViewModel(), ActionDispatcher(24))
+                withState(this_.rankingViewModel, ActionDispatcher(24))
             }
             else -> {
                 val this_ = target as PKRunGameFragment

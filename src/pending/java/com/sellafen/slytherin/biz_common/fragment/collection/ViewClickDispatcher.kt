@@ -61,7 +61,7 @@ import toast.ToastUtils
 import app.zalnoren.proto.EventType
 import app.tracking.TrackEvent
 import app.tracking.TrackerFactory
-import util.ViewModelUtils
+import com.airbnb.mvrx.withState
 import kotlin.math.roundToInt
 
 /**
@@ -212,7 +212,7 @@ class ViewClickDispatcher(val target: Any, val actionId: Int) : View.OnClickList
                     eventName = "onboarding_skip_link"
                     eventType = EventType.CLICK
                 })
-                ViewModelUtils.runWith(fragment.onboardingViewModelLazy.value, CallbackDispatcher(fragment, 5))
+                withState(fragment.onboardingViewModelLazy.value, CallbackDispatcher(fragment, 5))
             }
             4 -> {
                 val activity = target as ClipActivity
@@ -245,7 +245,7 @@ class ViewClickDispatcher(val target: Any, val actionId: Int) : View.OnClickList
                 val context = fragment.requireContext()
                 WebViewActivity.start(
                     context,
-                    ImportGuideUrls.getUrl(2, null),
+                    ImportGuideUrls.importGuideUrl(2, null),
                     LanguageManager.getLocalizedString(com.dorbevo.sigma.connect.R.string.dataSync_help)
                 )
                 TrackerFactory.getTracker().track(TrackEvent.Builder().apply {
@@ -371,15 +371,15 @@ class ViewClickDispatcher(val target: Any, val actionId: Int) : View.OnClickList
             }
             21 -> {
                 val fragment = target as CollapseInstrumentationFragment
-                fragment.getStartRunViewModel().collapseRequest.emit(true)
+                fragment.startRunViewModel.collapseRequest.emit(true)
             }
             22 -> {
                 val fragment = target as CallaRenNewFragment
                 // This acts as a back action: an open sheet is restored and hidden first. Only
                 // when the sheet is already hidden does the activity finish.
-                if (fragment.getBottomSheetBehavior().getState() != BottomSheetBehavior.STATE_HIDDEN) {
+                if (fragment.bottomSheetBehavior.getState() != BottomSheetBehavior.STATE_HIDDEN) {
                     fragment.restorePendingState()
-                    fragment.getBottomSheetBehavior().setState(BottomSheetBehavior.STATE_HIDDEN)
+                    fragment.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN)
                 } else {
                     fragment.requireActivity().finish()
                 }
@@ -394,7 +394,7 @@ class ViewClickDispatcher(val target: Any, val actionId: Int) : View.OnClickList
                     eventType = EventType.CLICK
                 })
                 Toaster.showShort("已加入，路线和跑量将自动计入")
-                fragment.getBinding().joinGuideLayout.visibility = View.GONE
+                fragment.viewBinding.joinGuideLayout.visibility = View.GONE
                 // Clears the first-launch join flag in the global store once the user confirms.
                 KeyValueStore.create("_global_cache").putBoolean("_is_first_launch_join_school_", false)
                 AppLog.logDebug("MapRunGameFragment", "用户确认加入学校")
@@ -437,7 +437,7 @@ class ViewClickDispatcher(val target: Any, val actionId: Int) : View.OnClickList
             }
             26 -> {
                 val fragment = target as PKRankingFragment
-                ViewModelUtils.runWith(fragment.getRankingViewModel(), ActionDispatcher(27))
+                withState(fragment.rankingViewModel, ActionDispatcher(27))
             }
             27 -> {
                 val dialog = target as UserRankingListInfoDialog
@@ -462,47 +462,47 @@ class ViewClickDispatcher(val target: Any, val actionId: Int) : View.OnClickList
                     eventType = EventType.CLICK
                 })
                 // The name is trimmed, then cut to at most 16 characters.
-                val name = (fragment.binding.nameInput.text?.toString()?.trim() ?: "").take(16)
-                val brand = fragment.binding.brandInput.text?.toString()?.trim() ?: ""
+                val name = (fragment.binding.etShoeTitle.text?.toString()?.trim() ?: "").take(16)
+                val brand = fragment.binding.etBrand.text?.toString()?.trim() ?: ""
                 // A blank usage scenario becomes null, so it fails the required check below.
-                val usageScenario = fragment.binding.usageScenarioInput.text?.toString()?.trim()
+                val usageScenario = fragment.binding.etApplicableScene.text?.toString()?.trim()
                     ?.takeIf { it.isNotEmpty() }
                 // Fields are checked in screen order. Only the first failing field shows its error
                 // and takes focus.
                 if (name.isEmpty()) {
-                    fragment.showError(fragment.getString(com.lorvodex.labsi18n.R.string.shoes_nameRequired))
-                    fragment.binding.nameInput.requestFocus()
+                    fragment.showToast(fragment.getString(com.lorvodex.labsi18n.R.string.shoes_nameRequired))
+                    fragment.binding.etShoeTitle.requestFocus()
                 } else if (brand.isEmpty()) {
-                    fragment.showError(fragment.getString(com.lorvodex.labsi18n.R.string.shoes_brandRequired))
-                    fragment.binding.brandInput.requestFocus()
+                    fragment.showToast(fragment.getString(com.lorvodex.labsi18n.R.string.shoes_brandRequired))
+                    fragment.binding.etBrand.requestFocus()
                 } else if (usageScenario.isNullOrEmpty()) {
-                    fragment.showError(fragment.getString(com.dorbevo.sigma.run.R.string.shoes_usageScenarioRequired))
-                    fragment.binding.usageScenarioInput.requestFocus()
+                    fragment.showToast(fragment.getString(com.dorbevo.sigma.run.R.string.shoes_usageScenarioRequired))
+                    fragment.binding.etApplicableScene.requestFocus()
                 } else {
-                    fragment.validateRange(
-                        fragment.binding.retireKmInput,
+                    fragment.clampDistanceInput(
+                        fragment.binding.etRetireKm,
                         fragment.getString(com.dorbevo.sigma.run.R.string.shoe_retire_km_range)
                     )
                     // Empty or non-numeric input counts as 0.0 km.
-                    val retireKm = fragment.binding.retireKmInput.text?.toString()?.trim()
+                    val retireKm = fragment.binding.etRetireKm.text?.toString()?.trim()
                         ?.toDoubleOrNull() ?: 0.0
-                    fragment.validateRange(
-                        fragment.binding.initKmInput,
+                    fragment.clampDistanceInput(
+                        fragment.binding.etInitKm,
                         fragment.getString(com.dorbevo.sigma.run.R.string.shoe_init_km_range)
                     )
-                    val initKm = fragment.binding.initKmInput.text?.toString()?.trim()
+                    val initKm = fragment.binding.etInitKm.text?.toString()?.trim()
                         ?.toDoubleOrNull() ?: 0.0
                     // The start distance may exceed the retire distance only when the retire
                     // distance is 0 or unparsed.
                     if (initKm > retireKm && retireKm > 0.0) {
-                        fragment.showError(fragment.getString(com.lorvodex.labsi18n.R.string.shoes_initialExceedTarget))
-                        fragment.binding.initKmInput.requestFocus()
+                        fragment.showToast(fragment.getString(com.lorvodex.labsi18n.R.string.shoes_initialExceedTarget))
+                        fragment.binding.etInitKm.requestFocus()
                     } else {
                         // Kilometres are converted to whole metres by truncating. For example,
                         // 12.3456 km becomes 12345 m.
                         val retireMeters = (retireKm * 1000).toLong()
                         val initMeters = (initKm * 1000).toLong()
-                        val flipCount = fragment.flipCount
+                        val flipCount = fragment.flipState
                         // An odd flip count leaves the image flipped, so it must be uploaded. Two
                         // flips cancel out and the plain save path is used.
                         val needUploadFlipped = flipCount % 2 == 1
@@ -520,7 +520,7 @@ class ViewClickDispatcher(val target: Any, val actionId: Int) : View.OnClickList
                                     fragment.saveFlippedUploadCoroutine(name, brand, retireMeters, initMeters, usageScenario)
                                 }
                             )
-                        } else if (fragment.isEditMode()) {
+                        } else if (!fragment.isCreateMode()) {
                             fragment.updateShoe(name, brand, usageScenario, retireMeters, initMeters)
                         } else {
                             fragment.createShoe(name, brand, usageScenario, retireMeters, initMeters)
