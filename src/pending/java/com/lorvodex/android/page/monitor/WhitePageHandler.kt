@@ -36,7 +36,7 @@ class WhitePageHandler(
     loopLooper: Looper,
     @JvmField val occursLimit: Int,
     @JvmField val nodeLimit: Int,
-) : ChipPalette(loopLooper) {
+) : PageCheckHandler(loopLooper) {
 
     @JvmField
     val pageCallback: PageMonitorHelper = delegate
@@ -74,14 +74,14 @@ class WhitePageHandler(
     }
 
     @Throws(IOException::class, JSONException::class)
-    override fun processPage(message: CompositeExperimentalOptions?) {
+    override fun processPage(message: PageCheckMessage?) {
         val screenshot = message as ScreenshotMessage?
         if (pageCallback.isForceDetect()) {
             // The logging path reports without parsing the bitmap. A missing screenshot is
             // replaced by a 1x1 bitmap and an empty rect.
             val result = WhiteScreenResult(100)
-            result.firstSeen = screenshot?.firstSeen
-            result.lastUpdate = screenshot?.lastUpdate
+            result.firstSeen = screenshot?.timestamp
+            result.lastUpdate = screenshot?.cost
             result.sampleCount = if (nodeCheckStatus.isPassedCheck()) 0 else 1
             result.message = nodeCheckStatus.nodeList.joinToString(prefix = "[", postfix = "]")
             // This must run after nodeList is read above, because it clears the list.
@@ -230,9 +230,9 @@ class WhitePageHandler(
 
         // This is the time spent parsing, stored as lastSeen.
         val delay = SystemClock.elapsedRealtime() - startTime
-        result.firstSeen = screenshot.firstSeen
+        result.firstSeen = screenshot.timestamp
         result.lastSeen = delay
-        result.lastUpdate = screenshot.lastUpdate
+        result.lastUpdate = screenshot.cost
         result.sampleCount = if (nodeCheckStatus.isPassedCheck()) {
             0
         } else {
@@ -241,15 +241,15 @@ class WhitePageHandler(
         result.message = nodeCheckStatus.nodeList.joinToString(prefix = "[", postfix = "]")
         // This is called after the message is built, because it clears nodeList.
         nodeCheckStatus.stopCheck()
-        pageCallback.onDetectResult(result, bitmap, regionRect, screenshot.extra)
+        pageCallback.onDetectResult(result, bitmap, regionRect ?: bitmapBounds, screenshot.extra)
         AppLog.logDebug(
             "WhitePageHandler",
             "parse white page result: $result"
         )
     }
 
-    override fun handleCheckMessage(message: CompositeExperimentalOptions?) {
-        val checkMessage = message as BroadcastController?
+    override fun handleCheckMessage(message: PageCheckMessage?) {
+        val checkMessage = message as NodeCheckMessage?
         if (nodeCheckStatus.isChecked || checkMessage == null) return
         val delay = checkMessage.delay.toLong()
         val pageInfo = pageCallback.getPageInfo()

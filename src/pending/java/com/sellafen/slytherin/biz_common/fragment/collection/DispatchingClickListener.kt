@@ -44,11 +44,11 @@ import com.lorvodex.android.apm_core.TrackerManager
 import eventbus.ClipEventBus
 import eventbus.MarathonEventBus
 import eventbus.MarathonEventType
-import eventbus.PhotoRequestManager
-import framestyle.FrameStyle
+import analytics.events.ActionRegistry
+import app.photo.PhotoType
 import app.animation4.DispatchLambda
 import lambdas.SelectorLambda
-import mvstate.StateUtils
+import com.airbnb.mvrx.withState
 import app.media3.RunningNotePublishManager
 import res.ResUtils
 import app.router2.FlooRouter
@@ -250,7 +250,7 @@ class DispatchingClickListener(
                     fragment.updateClearScreenButton()
                     VibrationUtils.vibrate(VibrationUtils.Level.LIGHT)
                 } else {
-                    val summerBanner = fragment.galdaRioBannerDelegate
+                    val summerBanner = fragment.galdaRioDelegate
                     if (summerBanner != null && summerBanner.isShowing) {
                         summerBanner.clearedThisSession = !summerBanner.clearedThisSession
                         AppLog.logDebug(
@@ -260,14 +260,14 @@ class DispatchingClickListener(
                         summerBanner.updateVisibility()
                         VibrationUtils.vibrate(VibrationUtils.Level.LIGHT)
                     } else {
-                        val schoolDelegate = fragment.schoolLuckRaceDelegate
+                        val schoolDelegate = fragment.luckRaceDelegate
                         if (schoolDelegate != null && schoolDelegate.isSchoolMode) {
-                            val visible = !SchoolLuckRaceDelegate.isComponentsVisible()
+                            val visible = !SchoolLuckRaceDelegate.isSchoolComponentsVisible()
                             // The new visibility is saved under "_global_cache" before the views
                             // change, so isComponentsVisible reads the new value from then on.
                             KeyValueStore.create("_global_cache").putBoolean("_school_components_visible", visible)
                             if (visible) {
-                                StateUtils.withState(schoolDelegate.viewModel, DispatchLambda(schoolDelegate, 20))
+                                withState(schoolDelegate.viewModel, DispatchLambda(schoolDelegate, 20))
                             } else {
                                 val binding = schoolDelegate.binding
                                 binding.schoolInfoLayout.visibility = View.GONE
@@ -358,9 +358,9 @@ class DispatchingClickListener(
                 val fragment = target as MapRunGameFragment
                 // The user's own school comes first, and the joined school is the fallback. With
                 // no school or an empty schoolId, the tap does nothing.
-                var schoolInfo = StateUtils.withState(fragment.userSchoolViewModel, StateLambda(20)) as SchoolInfo?
+                var schoolInfo = withState(fragment.userSchoolViewModel, StateLambda(20)) as SchoolInfo?
                 if (schoolInfo == null) {
-                    schoolInfo = StateUtils.withState(fragment.joinSchoolViewModel, SelectorLambda(24)) as SchoolInfo?
+                    schoolInfo = withState(fragment.joinSchoolViewModel, SelectorLambda(24)) as SchoolInfo?
                 }
                 if (schoolInfo != null && !schoolInfo.schoolId.isNullOrEmpty()) {
                     FlooRouter.build("sigma://map/run-game-quit")
@@ -394,23 +394,23 @@ class DispatchingClickListener(
                         // A pending request takes over the whole confirm: nothing is posted, the
                         // fragment is not dismissed and the host activity is not finished. The
                         // finally block still re-enables the button.
-                        val requestId = fragment.getRequestId()
+                        val requestId = fragment.getShareCardRequestId()
                         if (requestId != null) {
                             // If the request is no longer registered, the click does nothing. A
                             // null or blank photo path fails the request with "photo_failed"
                             // instead of opening the clip screen.
-                            if (!PhotoRequestManager.hasRequest(requestId)) {
+                            if (!ActionRegistry.isPending(requestId)) {
                                 return
                             }
                             val path = fragment.photoUri?.path
                             if (path == null || path.isBlank()) {
-                                PhotoRequestManager.fail(requestId, "photo_failed")
+                                ActionRegistry.fail(requestId, "photo_failed")
                                 return
                             }
                             fragment.startClipActivity(fragment.frameStyleType, path)
                             return
                         }
-                        if (FrameStyle.fromType(fragment.frameStyleType).isMedal()) {
+                        if (PhotoType.fromValue(fragment.frameStyleType).isMedal()) {
                             // handleMedalConfirm runs before isMedalProcessed is read, so the
                             // branch follows the flag as that call leaves it.
                             fragment.handleMedalConfirm()
@@ -633,7 +633,7 @@ class DispatchingClickListener(
             23 -> openSchoolDetail()
             24 -> {
                 val controlBar = target as CameraBottomControlBar
-                controlBar.onCaptureClick?.invoke(controlBar.captureMode, controlBar.flashMode, controlBar.aspectRatio)
+                controlBar.onShutterClickListener?.invoke()
             }
             25 -> selectGentleFemaleSpeaker()
             26 -> onSearchViewClick(view)

@@ -48,7 +48,7 @@ import coroutines.CoroutineUtils
 import dialogs.DialogClickAction
 import dialogs.DialogClickCallback
 import dialogs.DialogClickHandler
-import helpdoc.HelpDocUrls
+import zenbefen.ImportGuideUrls
 import kotlinx.coroutines.launch
 import listeners.PlainDialogClickListener
 import listeners.TargetDialogClickListener
@@ -184,9 +184,9 @@ class ResultSummary(
                 val activity = fragment.activity
                 // The activity is null once the fragment is detached, and then no help page opens.
                 if (activity != null) {
-                    WebViewActivity.open(
+                    WebViewActivity.start(
                         activity,
-                        HelpDocUrls.buildUrl(2, null),
+                        ImportGuideUrls.importGuideUrl(2, null),
                         ResourceStrings.getString(ConnectR.string.dataSync_help),
                     )
                 }
@@ -203,7 +203,7 @@ class ResultSummary(
             17 -> {
                 val activity = target as VersionInfoActivity
                 // The page opens with an empty title, and the tracking event follows the open.
-                WebViewActivity.open(v.context, VersionInfoActivity.buildPrivacyUrl(activity.privacyPath), "")
+                WebViewActivity.start(v.context, activity.privacyUrl, "")
                 val tracker = TrackerFactory.getTracker()
                 val event = TrackEvent.Builder()
                 event.eventId = 84664
