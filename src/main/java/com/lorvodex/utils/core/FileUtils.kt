@@ -25,6 +25,9 @@ object FileUtils {
     @JvmStatic
     fun getFileByPath(path: String?): File? = if (path.isNullOrBlank()) null else File(path)
 
+    @JvmStatic
+    fun isFileExists(file: File?): Boolean = file != null && file.exists()
+
     /** Deletes a file, or a directory with all it holds; true when nothing is left. */
     @JvmStatic
     fun delete(file: File?): Boolean {

@@ -1,6 +1,5 @@
 package com.lorvodex.xhs.xysalvage.internal
 
-import com.facebook.imagepipeline.cache.m
 import com.lorvodex.uploader.api.BatchParams
 import com.lorvodex.uploader.api.FileBatchUploader
 import com.lorvodex.uploader.api.RobusterClient
@@ -9,7 +8,7 @@ import com.lorvodex.xhs.xysalvage.error.UploadFailedException
 import app.upload.interceptor.InterceptorChain
 import app.upload.interceptor.SourceToken
 import app.upload.interceptor.UploadBatchListener
-import app.upload.interceptor.ZipNames
+import app.upload.interceptor.ZipLogInterceptor.ZipNames
 import java.io.File
 import java.util.concurrent.CountDownLatch
 import kotlin.jvm.internal.Ref
@@ -58,7 +57,7 @@ class UploaderInterceptor(@JvmField val uploadConfig: PopupAssets) : BaseUploade
         for (file in uploadFiles) {
             val sourceToken = ZipNames.parseSourceToken(file.name)
             // Only files that pass both checks are uploaded; every other file is deleted.
-            if (m.x(file) && sourceToken.isValid()) {
+            if (FileUtils.isFileExists(file) && sourceToken.isValid()) {
                 AppLog.logDebug("UploaderInterceptor", file.name + " will upload")
                 val absolutePath = file.absolutePath
                 var name = file.name
@@ -146,7 +145,7 @@ class UploaderInterceptor(@JvmField val uploadConfig: PopupAssets) : BaseUploade
 
     companion object {
         @JvmStatic
-        fun onUploadResult(interceptor: UploaderInterceptor, tid: String?, task: UploadRequest, localPath: String, sourceToken: SourceToken?) {
+        internal fun onUploadResult(interceptor: UploaderInterceptor, tid: String?, task: UploadRequest, localPath: String, sourceToken: SourceToken?) {
             task.source.apmTag
             // The size is truncated to whole kilobytes, e.g. 5000 bytes gives 4.
             val sizeKb = File(localPath).length().toInt() / 1024

@@ -29,7 +29,7 @@ import com.dorbevo.sigma.run.fragment.HistoryTrailFragment
 import com.dorbevo.sigma.run.fragment.MapRunGameFragment
 import com.dorbevo.sigma.run.fragment.MarathonCameraFragment
 import com.dorbevo.sigma.run.fragment.diary.DiaryTrackListFragment
-import com.dorbevo.sigma.run.notification.RunTextFormatter
+import com.dorbevo.sigma.run.notification.RunUiHooks
 import com.dorbevo.sigma.run.pk.state.SchoolDailyRankingState
 import com.dorbevo.sigma.run.rungame.state.SchoolSummaryState
 import com.dorbevo.sigma.run.rungame.state.UserSchoolState
@@ -77,7 +77,7 @@ import app.run3.RunTypeUiSelection
 import app.school.UserSchoolResponse
 import source.SourceLoader
 import app.run2.TaskDispatcher
-import timezone.TimeZones
+import app.config4.TimeZoneUtils
 import app.tracking.Tracker
 import unnamed.DistanceFormatter
 import app.training.AppUtils
@@ -247,9 +247,9 @@ class CollectionLambda(
                 val url = (p as SchoolSummaryState).rankingRedirectUrl
                 // The ranking entry is shown only for a non-null, non-empty redirect URL.
                 if (!url.isNullOrEmpty()) {
-                    AppUtils.show(fragment.binding.rankingEntry)
+                    AppUtils.show(fragment.viewBinding.rankingEntry)
                 } else {
-                    AppUtils.hide(fragment.binding.rankingEntry)
+                    AppUtils.hide(fragment.viewBinding.rankingEntry)
                 }
                 return Unit
             }
@@ -291,14 +291,14 @@ class CollectionLambda(
                     if (startTime > 0L) {
                         // unknown zones or format failures leave the parts empty
                         try {
-                            val zone = TimeZones.resolve(displayZone)
+                            val zone = TimeZoneUtils.getTimeZoneOrDefault(displayZone)
                             val date = Date(startTime)
                             parts = DateUtils2.DateTimeParts(
-                                DateUtils2.format(date, zone, "yy年"),
-                                DateUtils2.format(date, zone, "M月"),
-                                DateUtils2.format(date, zone, "d日"),
-                                DateUtils2.format(date, zone, "HH:mm"),
-                                DateUtils2.format(date, zone, "yyyy-MM-dd HH:mm:ss")
+                                DateUtils2.formatDate(date, zone, "yy年"),
+                                DateUtils2.formatDate(date, zone, "M月"),
+                                DateUtils2.formatDate(date, zone, "d日"),
+                                DateUtils2.formatDate(date, zone, "HH:mm"),
+                                DateUtils2.formatDate(date, zone, "yyyy-MM-dd HH:mm:ss")
                             )
                         } catch (e: Exception) {
                         }
@@ -312,7 +312,7 @@ class CollectionLambda(
                     if (year.isNotEmpty() && yearMonth != lastYearMonth) {
                         val isThisYear = if (startTime > 0L) {
                             try {
-                                val zone = TimeZones.resolve(displayZone)
+                                val zone = TimeZoneUtils.getTimeZoneOrDefault(displayZone)
                                 val calendar = Calendar.getInstance(zone)
                                 calendar.timeInMillis = startTime
                                 // The current year is read in the same zone as the entry, so the
@@ -375,8 +375,8 @@ class CollectionLambda(
                         val formatted = DistanceFormatter.format(item.distance?.toLong(), 2, false, true, true, false, 172)
                         "${formatted.first}${formatted.second}"
                     }
-                    val time2 = RunTextFormatter.formatDuration(item.duration ?: 0, true)
-                    val runData = kmPart + "  " + time2 + "  " + RunTextFormatter.formatPace(item.pace ?: 0, false)
+                    val time2 = RunUiHooks.formatDuration(item.duration ?: 0, true)
+                    val runData = kmPart + "  " + time2 + "  " + RunUiHooks.formatPace(item.pace ?: 0, false)
                     timeLineSelsaRixViewModel.setSportsData(runData)
                     timeLineSelsaRixViewModel.setBottomTimeLineVisible(!isLast)
                     timeLineSelsaRixViewModel.setOnItemClickListener(androidx.camera.core.c0_2(4, item, fragment))
@@ -398,7 +398,7 @@ class CollectionLambda(
                     // Terminate only when no error is recorded yet and either the writer is not
                     // stopping or this completion carries an error. A clean completion while
                     // stopping counts as the normal drain and is ignored.
-                    if (writer.terminationError == null && (!writer.stopping || error != null)) {
+                    if (writer.failure == null && (!writer.stopped || error != null)) {
                         shouldTerminate = true
                     }
                 }
@@ -406,7 +406,7 @@ class CollectionLambda(
                     // This runs outside the lock. A clean completion while the writer is not
                     // stopping is reported as an IllegalStateException, so an early end of the
                     // consumer is never silent.
-                    writer.terminate(error ?: IllegalStateException("Persistence consumer terminated before normal drain"))
+                    writer.handleFailureSynchronously(error ?: IllegalStateException("Persistence consumer terminated before normal drain"))
                 }
                 return Unit
             }

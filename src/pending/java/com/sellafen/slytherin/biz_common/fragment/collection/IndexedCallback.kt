@@ -157,7 +157,7 @@ class IndexedCallback(@JvmField val receiver: Any?, @JvmField val index: Int) : 
             2 -> {
                 val result = receiver as PermissionResult
                 val builder = value as TrackEvent.Builder
-                builder.attach(result.type, "permission_result")
+                builder.putInt(result.type, "permission_result")
                 builder
             }
 

@@ -349,7 +349,7 @@ class ResultSummary(
                 val fragment = target as MapRunGameFragment
                 // With the result layout visible, the home route is opened at index 1 before
                 // finishing. Otherwise the activity only finishes.
-                if (fragment.binding.resultLayout.visibility == View.VISIBLE) {
+                if (fragment.viewBinding.resultLayout.visibility == View.VISIBLE) {
                     FlooRouter.build("sigma://home").withInt(1, "index").navigate(false)
                     fragment.requireActivity().finish()
                 } else {

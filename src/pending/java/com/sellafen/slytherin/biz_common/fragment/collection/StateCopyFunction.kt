@@ -81,7 +81,7 @@ class StateCopyFunction(private val kind: Int) : (Any?) -> Any? {
                 val activityPageUrl = (o as SchoolDailyRankingState).schoolRankingDetailResponse?.configLink?.activityPageUrl
                 // Without a link nothing is opened.
                 if (activityPageUrl != null) {
-                    FlooRouter.build(activityPageUrl).open(false)
+                    FlooRouter.build(activityPageUrl).navigate(false)
                 }
                 Unit
             }
@@ -90,7 +90,7 @@ class StateCopyFunction(private val kind: Int) : (Any?) -> Any? {
                 // The share click is tracked only when a link exists, and a missing school name is
                 // sent as an empty string.
                 if (sharePageUrl != null) {
-                    FlooRouter.build(sharePageUrl).open(false)
+                    FlooRouter.build(sharePageUrl).navigate(false)
                     val tracker = DownloadApkUtil.tracker()
                     val eventBuilder = TrackEvent2.EventBuilder()
                     eventBuilder.eventId = 97209

@@ -51,7 +51,7 @@ class SwitchingAnimatorUpdateListener(
                 if (0f < animation.animatedFraction || animation.animatedFraction < 1f) {
                     val alpha = 1f - animation.animatedFraction
                     // Only lowers the parent background's alpha, never raises it.
-                    if (alpha < layout.backgroundAlpha) {
+                    if (alpha < layout.fadeThreshold) {
                         (layout.parent as ViewGroup).setBackgroundColor(SmartTouchLayout.computeBackgroundColor(alpha))
                     }
                 }
@@ -124,7 +124,7 @@ class SwitchingAnimatorUpdateListener(
                 // Only touches the view while the fragment is attached.
                 if (fragment.isAdded && !fragment.isDetached) {
                     try {
-                        fragment.requireBinding().contentView.setAlpha(currentAlpha)
+                        fragment.requireBinding().root.setAlpha(currentAlpha)
                     } catch (e: IllegalStateException) {
                         AppLog.logWarn(fragment.logTag, "ViewBinding not ready in animator update", e)
                     }

@@ -267,7 +267,7 @@ class ViewClickDispatcher(val target: Any, val actionId: Int) : View.OnClickList
                     if (!jumpUrl.isNullOrBlank()) {
                         val context = delegate.contextProvider.invoke()
                         if (context != null) {
-                            FlooRouter.build(jumpUrl).open(context)
+                            FlooRouter.build(jumpUrl).navigate(context)
                         }
                         EntryTracker.onEntryClicked(null)
                     }
@@ -295,7 +295,7 @@ class ViewClickDispatcher(val target: Any, val actionId: Int) : View.OnClickList
             }
             12 -> {
                 val view2 = target as InSchoolGameCardView
-                FlooRouter.build("sigma://map/run-game-pk-ranking-daily").open(view2.context)
+                FlooRouter.build("sigma://map/run-game-pk-ranking-daily").navigate(view2.context)
                 TrackerFactory.getTracker().track(TrackEvent.Builder().apply {
                     eventId = 86093
                     pageName = "tab_page_map"
