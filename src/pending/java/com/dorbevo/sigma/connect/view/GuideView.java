@@ -2,6 +2,7 @@ package com.dorbevo.sigma.connect.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -9,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.dorbevo.sigma.connect.R;
 import com.dorbevo.sigma.connect.databinding.RecycleItemGuideBinding;
 import com.ruffian.library.widget.RConstraintLayout;
+import com.ruffian.library.widget.helper.RBaseHelper;
 
 import kotlin.reflect.KProperty;
 
@@ -87,17 +89,19 @@ public final class GuideView extends RConstraintLayout {
     // its content in height.
     ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(-1, -2);
     setLayoutParams(layoutParams);
-    fl.c_2 helper = this.getHelper();
-    float radius = com.facebook.react.modules.core.b_2.a(1, 38.0F);
-    helper.d = -1.0F;
-    helper.e = radius;
-    helper.q();
+    RBaseHelper helper = this.getHelper();
+    float radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 38.0F, getResources().getDisplayMetrics());
+    helper.cornerRadius = -1.0F;
+    helper.cornerRadiusTopLeft = radius;
+    helper.updateCornerRadii();
     helper = this.getHelper();
-    radius = com.facebook.react.modules.core.b_2.a(1, 38.0F);
-    helper.d = -1.0F;
-    helper.f = radius;
-    helper.q();
-    this.getHelper().e(this.getResources().getColor(R.color.bg_dialog));
+    radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 38.0F, getResources().getDisplayMetrics());
+    helper.cornerRadius = -1.0F;
+    helper.cornerRadiusTopRight = radius;
+    helper.updateCornerRadii();
+    helper.backgroundColorNormal = this.getResources().getColor(R.color.bg_dialog);
+    helper.updateBackgroundColors();
+    helper.applyBackground();
     // attachToRoot is true, so the layout's views become direct children of this view, where the
     // binding looks them up.
     LayoutInflater.from(context).inflate(R.layout.recycle_item_guide, this, true);
