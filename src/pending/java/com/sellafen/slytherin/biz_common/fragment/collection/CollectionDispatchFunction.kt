@@ -130,10 +130,10 @@ class CollectionDispatchFunction(
     18 -> (value as File).let { file ->
       file.isFile && file.extension == "otf"
     }
-    19 -> (value as CallaRenNewState).copy(loadStatus = LoadStatus.ERROR)
+    19 -> (value as CallaRenNewState).copy(sportListLoadStatus = LoadStatus.ERROR)
     20 -> (value as OnBackPressedCallback).let { Unit }
     // Unlike the other ranking resets, this one also drops the previous rankings.
-    21 -> (value as SchoolDailyRankingState).copy(rankings = null, loading = true, errorMessage = null)
+    21 -> (value as SchoolDailyRankingState).copy(schoolRankingResponse = null, isLoading = true, errorMessage = null)
     22 -> (value as SchoolUserRankingState).copy(loading = true, errorMessage = null)
     23 -> (value as RoomRunRecoveryStore).let { store ->
       store.database.close()
