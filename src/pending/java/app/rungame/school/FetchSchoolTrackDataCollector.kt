@@ -80,7 +80,7 @@ class FetchSchoolTrackDataCollector(
         val eventKey = "achievement_summary_$schoolId"
 
         // 发送事件到LittleBus
-        viewModel.scope.launch {
+        viewModel.viewModelScope.launch {
             // Launched in the view model scope, so emit does not wait for the post.
             PostSchoolTrackEventJob(eventKey, cityRunwaySummary, provinceRunwaySummary, schoolId).run()
         }

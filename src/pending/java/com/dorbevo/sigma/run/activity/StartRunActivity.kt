@@ -1253,7 +1253,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
             .add(R.id.fl_container, CollapseInstrumentationFragment(), "CollapseInstrumentationFragment")
             .commitNow()
 
-        LittleBus.channel("event_publish_note_success").observe(this, app.animation4.DispatchLambda(this, 23))
+        LittleBus.getEventBus<Any?>("event_publish_note_success").register(this) { app.animation4.DispatchLambda(this, 23).invoke(it) }
 
         onBackPressedDispatcher.addCallback(this, backCallback)
 

@@ -12,7 +12,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import app.animation4.DispatchLambda
 import app.animation4.SwitchCallback
-import app.ui.clickrouter.ClickRouter
 import com.sellafen.slytherin.biz_common.base.fragment.BaseDialogFragment
 import com.sellafen.slytherin.biz_common.fragment.collection.CollectionAction
 import com.sellafen.slytherin.biz_common.fragment.collection.IndexedCallback
@@ -219,7 +218,7 @@ class RunCameraFragment : BaseDialogFragment(R.layout.run_camera_fragment_simpli
         bottomControls = view.findViewById(R.id.bottom_controls)
         
         // 设置关闭按钮
-        view.findViewById<View>(R.id.iv_close).setOnClickListener(ClickRouter(this, 23))
+        view.findViewById<View>(R.id.iv_close).setOnClickListener { closeCamera() }
 
         // Time updates stay off until started elsewhere.
         previewContainer.setTimeUpdateEnabled(false) // 默认不启动时间更新

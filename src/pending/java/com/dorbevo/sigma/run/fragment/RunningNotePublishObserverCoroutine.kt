@@ -158,7 +158,7 @@ private class RunningNotePublishObserverCoroutine(private val fragment: RunningN
 
                 // Posted after the ids are cleared. A null value posts nothing.
                 useRNPage?.let { value ->
-                    LittleBus.of("event_publish_note_success").post(value)
+                    LittleBus.getEventBus<Any?>("event_publish_note_success").post(value)
                 }
 
                 // requireActivity throws once the fragment is detached. The catch keeps that from

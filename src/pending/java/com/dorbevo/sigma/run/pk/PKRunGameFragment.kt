@@ -101,7 +101,7 @@ class PKRunGameFragment : BaseFragment(R.layout.fragment_rungame_pk), MavericksV
     private var _binding: FragmentRungamePkBinding? = null
 
     val runnerRankingviewModel: SchoolRunnerRankingViewModel by fragmentViewModel()
-    private val schoolPKviewModel: SchoolPKViewModel by fragmentViewModel()
+    internal val schoolPKviewModel: SchoolPKViewModel by fragmentViewModel()
     lateinit var rankAdapter: SchoolUserRankAdapter
 
     var mySchoolId: String = ""

@@ -46,7 +46,7 @@ class ShoeCutoutFragment : BaseFragment(R.layout.fragment_shoe_cutout) {
 
     var listener: RecognitionListener? = null
 
-    private val apiProvider = ApiProvider(1)
+    internal val apiProvider = ApiProvider(1)
 
     val binding: FragmentShoeCutoutBinding by viewBinding(FragmentShoeCutoutBinding::bind)
 

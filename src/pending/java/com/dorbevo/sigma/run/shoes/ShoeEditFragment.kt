@@ -18,7 +18,6 @@ import androidx.lifecycle.lifecycleScope
 import anim.EndActionRunnable
 import by.kirich1409.viewbindingdelegate.viewBinding
 import app.callback.DispatchRunnable
-import app.ui.clickrouter.ClickRouter
 import com.bumptech.glide.Glide
 import com.sellafen.slytherin.biz_common.base.fragment.BaseFragment
 import com.sellafen.slytherin.biz_common.fragment.collection.ViewClickDispatcher
@@ -155,7 +154,7 @@ class ShoeEditFragment : BaseFragment(R.layout.fragment_shoe_edit) {
         binding.root.setOnClickListener(ShoeEditClickListener2(this, 1))
 
         // 内容区点击
-        binding.scrollContent.setOnClickListener(ClickRouter(this, 29))
+        binding.scrollContent.setOnClickListener(ShoeEditClickListener2(this, 1))
 
         val onFocusChange = AccountFlowAction(this, 1)
 

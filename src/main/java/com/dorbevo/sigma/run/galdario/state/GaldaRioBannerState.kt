@@ -10,5 +10,6 @@ data class GaldaRioBannerState(
     val banner: GaldaRioBannerResponse? = null,
     val isLoading: Boolean = false,
     val errorMessage: String? = null,
-    val isLoaded: Boolean = false
+    val isLoaded: Boolean = false,
+    val isRefreshing: Boolean = false
 ) : MavericksState

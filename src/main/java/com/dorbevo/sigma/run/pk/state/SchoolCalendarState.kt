@@ -11,5 +11,6 @@ data class SchoolCalendarState(
     val calendarData: SchoolCalendarResponse? = null,
     val isLoading: Boolean = false,
     val errorMessage: String? = null,
-    val isLoaded: Boolean = false // Whether the data has been loaded already
+    val isLoaded: Boolean = false, // Whether the data has been loaded already
+    val isRefreshing: Boolean = false
 ) : MavericksState

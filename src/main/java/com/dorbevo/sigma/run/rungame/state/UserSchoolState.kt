@@ -21,5 +21,6 @@ data class UserSchoolState(
     /** 错误信息 */
     val errorMessage: String? = null,
     /** 是否已完成加载 */
-    val isLoaded: Boolean = false
+    val isLoaded: Boolean = false,
+    val isRefreshing: Boolean = false
 ) : MavericksState

@@ -100,7 +100,7 @@ public final class LocationProvider implements LocationService {
      * a null status value throws NullPointerException.
      */
     public static DeviceStatusResult toHealthReport(app.device.status.DeviceStatusResult status) {
-        Map<String, DeviceStatus> newMap = new HashMap<>();
+        HashMap<String, DeviceStatus> newMap = new HashMap<>();
         for (Map.Entry<String, app.device.status.DeviceStatus> entry : status.getDeviceStatusMap().entrySet()) {
             String key = entry.getKey();
             app.device.status.DeviceStatus value = entry.getValue();

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.device.status.DeviceStatusResult;
 import app.device.status.LocationInfo;
 import app.horizon.system.ForceGpsCallback;
-import app.lang.Lazy2;
+import lang.Lazy2;
 import app.log.AppLog;
 
 import java.util.HashMap;
@@ -16,7 +16,7 @@ import java.util.HashMap;
  */
 public final class LocationManagerImpl implements LocationManager2 {
 
-    public final Lazy2 extras = new Lazy2<>(LocationState.INSTANCE);
+    public final Lazy2<HashMap<String, app.device.status.DeviceStatus>> extras = new Lazy2<>(HashMap::new);
 
     @Override
     public boolean isAvailable(Context context) {
@@ -45,14 +45,14 @@ public final class LocationManagerImpl implements LocationManager2 {
     @Override
     public int requestLocation(ForceGpsCallback forceGpsCallback) {
         AppLog.logError("LBS", "定位sdk未成功初始化");
-        forceGpsCallback.onResult(new DeviceStatusResult(-1, "定位sdk初始化问题", (HashMap) extras.getValue()));
+        forceGpsCallback.onError(new DeviceStatusResult(-1, "定位sdk初始化问题", extras.getValue()));
         return -1;
     }
 
     @Override
     public int requestLocationWithTimeout(int i, long j, LocationCallback locationCallback) {
         AppLog.logError("LBS", "定位sdk未成功初始化");
-        locationCallback.onError(new DeviceStatusResult(-1, "定位sdk未成功初始化", (HashMap) extras.getValue()));
+        locationCallback.onError(new DeviceStatusResult(-1, "定位sdk未成功初始化", extras.getValue()));
         return -1;
     }
 }
