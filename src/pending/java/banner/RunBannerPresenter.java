@@ -7,9 +7,7 @@ import app.zalnoren.proto.EventType;
 
 import fb0.u_2;
 
-import home.BannerCallback;
-
-import j80.n;
+import kotlin.Unit;
 
 import java.util.List;
 import java.util.Map;
@@ -22,7 +20,7 @@ import lambdas.IndexedLambda;
 import app.tracking.TrackEvent;
 import app.tracking.TrackerFactory;
 
-import app.func.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Presenter class for the run banner view.
@@ -32,7 +30,7 @@ public final class RunBannerPresenter {
     public final String bizName = "run_banner";
     
     /** Callback supplied by the owner. */
-    public final a_2<n> callback;
+    public final Function0<Unit> callback;
 
     /** Whether the banner was eligible for exposure at the last check. */
     public boolean exposed;
@@ -50,7 +48,7 @@ public final class RunBannerPresenter {
 
     public RunBannerPresenter(
         RunBannerContainerView container,
-        BannerCallback callback
+        Function0<Unit> callback
     ) {
         this.container = container;
         this.callback = callback;

@@ -84,12 +84,15 @@ class SendFirstRealtimeReportCoroutine(
             complete(BroadcastController.StartAudioResult(audioUrl = null, reportId = "", clientFallback = true))
             return
         }
-        val reportId = controller.buildReportId(RunSessionInfo.getCounter().incrementAndGet())
+        val reportId = controller.buildReportId(RunSessionInfo.counter.incrementAndGet())
+        // Only the fallback fix is set; the run figures stay 0 (mask 0x1F).
         val defaultMetrics = RunningMetrics(
-            latitude = controller.fallbackLatitude,
-            longitude = controller.fallbackLongitude,
-            altitude = controller.fallbackAltitude,
-            locateTimeMs = controller.fallbackTime,
+            0f, 0L, 0, 0, 0,
+            controller.fallbackLatitude,
+            controller.fallbackLongitude,
+            controller.fallbackAltitude,
+            controller.fallbackTime,
+            0x1F,
         )
         // Takes a snapshot of the period stats and resets them, so they go into this first packet
         // only.

@@ -8,7 +8,7 @@ import com.dorbevo.sigma.run.service.SchoolApi
  */
 class SchoolAddressRepository {
 
-    private val api: SchoolApi by lazy {
+    val api: SchoolApi by lazy {
         AppConfigHolder.getService("edith").create(SchoolApi::class.java)
     }
 }

@@ -169,12 +169,14 @@ class VoiceRunningObserver(
         val currentSpeed = speed
         val hr = heartRateProvider()
         // A speed of 0 or below gives 0, and 3.7 gives 3. A negative heart rate becomes 0.
+        // Pace and cadence take the fourth and fifth places; the location fields stay 0 (mask 0x1E0).
         return RunningMetrics(
-            distanceMeters = distance.toFloat(),
-            durationSeconds = exerciseDuration,
-            calories = calories.toInt(),
-            stepCount = if (currentSpeed > 0f) currentSpeed.toInt() else 0,
-            heartRate = if (hr < 0) 0 else hr,
+            distance.toFloat(),
+            exerciseDuration,
+            calories.toInt(),
+            if (currentSpeed > 0f) currentSpeed.toInt() else 0,
+            if (hr < 0) 0 else hr,
+            0.0, 0.0, 0.0, 0L, 0x1E0,
         )
     }
 }

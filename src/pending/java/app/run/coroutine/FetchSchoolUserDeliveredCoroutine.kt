@@ -2,8 +2,7 @@ package app.run.coroutine
 
 import android.util.Log
 import app.log.AppLog
-import com.dorbevo.sigma.run.fragment.SwitchFunction1
-import com.dorbevo.sigma.run.service.SchoolApi
+import com.dorbevo.sigma.run.fragment.ByteMarker
 import com.dorbevo.sigma.run.viewmodel.SchoolGameAddressViewModel
 import kotlinx.coroutines.flow.catch
 
@@ -15,7 +14,7 @@ class FetchSchoolUserDeliveredCoroutine(
      * unchanged.
      */
     suspend operator fun invoke() {
-        (viewModel.repository.schoolApi.value as SchoolApi).fetchSchoolUserDelivered()
+        viewModel.repository.api.fetchSchoolUserDelivered()
             .catch { e ->
                 AppLog.logError("SchoolGameAddress", "获取收件人信息信息失败", e)
             }
@@ -28,7 +27,7 @@ class FetchSchoolUserDeliveredCoroutine(
                     )
                     // winnerDelivered may be null when the response has no data. The null is
                     // passed on as is.
-                    viewModel.dispatch(SwitchFunction1(winnerDelivered, 4))
+                    viewModel.dispatch(ByteMarker(winnerDelivered, 4))
                 }
             }
     }

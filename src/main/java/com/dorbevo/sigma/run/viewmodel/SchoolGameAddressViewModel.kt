@@ -8,7 +8,7 @@ import com.dorbevo.sigma.run.state.SchoolWinnerAddressState
 
 class SchoolGameAddressViewModel(
     state: SchoolWinnerAddressState,
-    private val repository: SchoolAddressRepository
+    val repository: SchoolAddressRepository
 ) : AgeSettingStore<SchoolWinnerAddressState>(state) {
 
     companion object : MavericksViewModelFactory<SchoolGameAddressViewModel, SchoolWinnerAddressState> {

@@ -90,7 +90,7 @@ class ByteMarker(
             val state = param as SchoolWinnerAddressState
             // A null event fills all four fields with empty strings, never null.
             state.copy(
-                schoolWinnerInfoVo = SchoolWinnerInfoVo(
+                schoolWinner = SchoolWinnerInfoVo(
                     event?.receiver ?: "",
                     event?.receiverPhone ?: "",
                     event?.receiverAddress ?: "",

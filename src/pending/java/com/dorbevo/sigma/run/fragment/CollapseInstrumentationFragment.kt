@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import app.log.AppLog
-import util.LocationUtils
+import settings.SystemSettings
 
 /**
  * Shows the collapsed run panel. Run figures come from the activity-scoped StartRunViewModel,
@@ -110,7 +110,7 @@ class CollapseInstrumentationFragment : BaseFragment(R.layout.fragment_collapse_
             val context = context ?: return
             // An explicit argument wins. Null means the message shows exactly when location
             // services are off.
-            val shouldShowGpsMessage = showGpsMessage ?: !LocationUtils.isLocationEnabled(context)
+            val shouldShowGpsMessage = showGpsMessage ?: !SystemSettings.isLocationEnabled(context)
             viewBinding.locationButton.setMessageVisible(shouldShowGpsMessage)
         } catch (e: Exception) {
             AppLog.logWarn("CollapseInstrumentationFragment", "updateLocationButtonMessageVisible failed: " + e.message)

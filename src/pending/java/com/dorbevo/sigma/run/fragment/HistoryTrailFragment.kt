@@ -21,7 +21,7 @@ import com.dorbevo.sigma.run.databinding.FragmentTrailBinding
 import com.dorbevo.sigma.run.dialog.RunSettleDialogFragment
 import com.dorbevo.sigma.trail.viewmodel.HistoryTrailViewModel
 import com.lorvodex.redmap.SigmaMapView
-import com.lorvodex.utils.core.LocationUtils
+import settings.SystemSettings
 import app.scope.ApplicationScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
@@ -113,7 +113,7 @@ class HistoryTrailFragment : BaseFragment() {
         // location permission or location services are missing.
         context?.let {
             viewBinding.locationButton.setMessageVisible(
-                !(PermissionUtils.hasLocationPermission(it) && LocationUtils.isLocationServiceEnabled(it))
+                !(PermissionUtils.hasLocationPermission(it) && SystemSettings.isLocationEnabled(it))
             )
         }
     }

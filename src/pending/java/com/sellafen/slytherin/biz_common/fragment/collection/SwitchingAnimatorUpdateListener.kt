@@ -124,7 +124,7 @@ class SwitchingAnimatorUpdateListener(
                 // Only touches the view while the fragment is attached.
                 if (fragment.isAdded && !fragment.isDetached) {
                     try {
-                        fragment.requireBinding().contentView.setAlpha(currentAlpha)
+                        fragment.requireBinding().root.setAlpha(currentAlpha)
                     } catch (e: IllegalStateException) {
                         AppLog.logWarn(fragment.logTag, "ViewBinding not ready in animator update", e)
                     }
