@@ -11,5 +11,5 @@ data class AcceptedRunPointCandidate(
     val accuracyMeters: Float,
     val provider: String?,
     val durableProjection: AcceptedRunPointProjection?,
-    val afterDurableCommit: () -> Unit,
+    val afterDurableCommit: () -> Any?,
 )

@@ -13,7 +13,7 @@ data class AcceptedRunPointObservation(
     val activeDurationMillis: Long,
     val distanceMeters: Double,
     val calories: Double,
-    val afterDurableCommit: () -> Unit,
+    val afterDurableCommit: () -> Any?,
 ) {
     /**
      * Copies every field except afterDurableCommit and returns an AcceptedRunPoint. Session id and

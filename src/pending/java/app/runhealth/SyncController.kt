@@ -260,7 +260,7 @@ internal class SyncController {
         } catch (ignored: Throwable) {}
     }
 
-    fun runDeferred(action: () -> Unit) {
+    fun runDeferred(action: () -> Any?) {
         runSafely(SwitchCallback(6, this, action))
     }
 

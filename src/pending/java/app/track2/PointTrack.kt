@@ -474,7 +474,7 @@ class PointTrack(
      * The listener is read once, so a later null does not cancel a call already posted. In
      * work-thread mode, calls from other threads run on the main thread.
      */
-    fun withListener(action: (TrackSink) -> Unit) {
+    fun withListener(action: (TrackSink) -> Any?) {
         val currentListener = listener
         if (currentListener != null) {
             if (useWorkThread && Looper.myLooper() != Looper.getMainLooper()) {

@@ -492,7 +492,7 @@ class PhotoPreviewFragment : BaseDialogFragment(R.layout.activity_photo_preview)
     fun stopScanAnimation() {
         // The container is hidden even when the Lottie view is null or failed to load.
         scanAnimation?.let { animation ->
-            animation.a()
+            animation.cancelAnimation()
             AppLog.logDebug("PhotoPreviewFragment", "Lottie扫光动画已停止")
         }
         lottieContainer?.visibility = View.GONE
@@ -523,9 +523,9 @@ class PhotoPreviewFragment : BaseDialogFragment(R.layout.activity_photo_preview)
         medalContainer = null
         // 清理其他可能持有View引用的对象
         imageView = null
-        animationView?.a()
+        animationView?.cancelAnimation()
         animationView = null
-        scanAnimation?.a()
+        scanAnimation?.cancelAnimation()
         // 释放Lottie动画View
         scanAnimation?.setImageDrawable(null)
         scanAnimation?.setFailureListener(null)
@@ -1024,7 +1024,7 @@ class PhotoPreviewFragment : BaseDialogFragment(R.layout.activity_photo_preview)
             if (!isLottieFailed) {
                 lottieContainer?.visibility = View.VISIBLE
                 scanAnimation?.let { animation ->
-                    animation.g()
+                    animation.playAnimation()
                     AppLog.logDebug("PhotoPreviewFragment", "Lottie扫光动画已启动")
                 }
             }

@@ -344,7 +344,7 @@ class RunCameraFragment : BaseDialogFragment(R.layout.run_camera_fragment_simpli
     /**
      * 根据打开动画反向下滑并在结束后回调（约260ms）
      */
-    fun slideOutThen(view: View, onEnd: () -> Unit) {
+    fun slideOutThen(view: View, onEnd: () -> Any?) {
         
         try {
             AppLog.logDebug("RunCameraFragment", "开始执行浮层下移动画")

@@ -160,9 +160,10 @@ class PKRankEndFragment : BaseFragment(R.layout.fragment_pk_rank_end), Mavericks
         loadMoreAdapter.onLoadMore = ValueParser(this, 28)
         calendarManager = RankingCalendarManager(currentBinding.pkRankEndCalendarVp, RunFragmentLambdaDispatcher(this, 2))
 
+        val onBack = ActionDispatcher(this, 19)
         requireActivity().onBackPressedDispatcher.addCallback(
             viewLifecycleOwner,
-            onBackPressed = ActionDispatcher(this, 19)
+            onBackPressed = { onBack(this) }
         )
 
         com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(currentBinding.pkRankEndTitleClickView, 500L, FragmentClickListener(this, 2))

@@ -19,7 +19,7 @@ import java.util.Locale
 
 class RankingCalendarManager(
     val pager: ViewPager2,
-    val onDaySelected: (SchoolCalendarItem) -> Unit
+    val onDaySelected: (SchoolCalendarItem) -> Any?
 ) {
 
     private val sdfWeek = SimpleDateFormat("E", Locale.CHINA)

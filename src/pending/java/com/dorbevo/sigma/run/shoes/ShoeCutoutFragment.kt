@@ -16,7 +16,7 @@ import com.dorbevo.sigma.run.R
 import com.dorbevo.sigma.run.databinding.FragmentShoeCutoutBinding
 import com.dorbevo.sigma.run.service.ShoesCutoutApi
 import com.lorvodex.labsi18n.R as I18nR
-import shoe.edit.CdnUploadCallback
+import com.dorbevo.sigma.run.fragment.CdnUploadCallback
 import shoecutout.CdnUploadError
 import shoecutout.CdnUploadPathMissing
 import shoe.edit.CdnUploadProgressLogger

@@ -116,6 +116,7 @@ class DiaryTrackListFragment : BaseFragment(R.layout.fragment_diary_track_list),
     }
 
     fun postScrollAction() {
-        viewBinding.list.withModels(CollectionLambda(this, 14))
+        val buildModels = CollectionLambda(this, 14)
+        viewBinding.list.withModels { buildModels(this) }
     }
 }

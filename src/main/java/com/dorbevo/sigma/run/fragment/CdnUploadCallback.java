@@ -5,13 +5,12 @@ import java.util.ArrayList;
 import kotlin.jvm.functions.Function1;
 import app.log.AppLog;
 import kotlin.Unit;
-import suspending.Waiter;
-import suspending.WaiterImpl;
+import kotlinx.coroutines.CancellableContinuation;
 
 public final class CdnUploadCallback implements Function1 {
-    public final Waiter<String> continuation;
+    public final CancellableContinuation<Object> continuation;
 
-    public CdnUploadCallback(WaiterImpl waiter) {
+    public CdnUploadCallback(CancellableContinuation<Object> waiter) {
         this.continuation = waiter;
     }
 
@@ -21,18 +20,18 @@ public final class CdnUploadCallback implements Function1 {
         // Only the first file key is used, and any extra entries are ignored. An empty list
         // resumes the waiter with null.
         final boolean notEmpty = !successList.isEmpty();
-        final Waiter<String> waiter = this.continuation;
+        final CancellableContinuation<Object> waiter = this.continuation;
         if (notEmpty) {
             final String fileKey = (String) successList.get(0);
             AppLog.logDebug("PhotoPreviewFragment", "上传到CDN成功，fileKey=".concat(fileKey));
             // The waiter is resumed only while it is active; otherwise the result is dropped.
             if (waiter.isActive()) {
-                waiter.resume(NoOpErrorCallback.INSTANCE, fileKey);
+                waiter.resume(fileKey, NoOpErrorCallback.instance);
             }
         } else {
             AppLog.logError("PhotoPreviewFragment", "上传到CDN失败，successList为空或为null");
             if (waiter.isActive()) {
-                waiter.resume(com.dorbevo.sigma.run.fragment.IgnoreErrorCallback.INSTANCE, null);
+                waiter.resume(null, IgnoreErrorCallback.INSTANCE);
             }
         }
         return Unit.INSTANCE;

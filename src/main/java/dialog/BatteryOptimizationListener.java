@@ -24,7 +24,7 @@ public final class BatteryOptimizationListener implements ResultCallback {
         // Only a full grant restyles the close button; a denial or partial grant is just logged.
         if (allGranted) {
             GuideOpenMorePermissionDialogFragment permissionDialog = this.fragment;
-            TextViewPlus tvClose = permissionDialog.getViewBinding10().tvClose;
+            TextViewPlus tvClose = permissionDialog.getViewBinding().tvPowerSetting;
             TextViewHelper helper = tvClose.getHelper();
             // The helper may be null. In that case only the text color and the label change, and
             // the stroke stays as it was.

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import app.device.status.LocationInfo;
 
-import app.location.LocationCache;
+import app.location.RendererContext;
 
 import com.lorvodex.utils.XYUtilsCenter;
 
@@ -16,11 +16,11 @@ public final class GeolocationReplacer implements StringTransformer {
         Application app = XYUtilsCenter.getApplication();
 
         double lat = 0.0;
-        if (LocationCache.instance == null) {
-            LocationCache.instance = new LocationCache(app);
+        if (RendererContext.instance == null) {
+            RendererContext.instance = new RendererContext(app);
         }
 
-        LocationInfo location = LocationCache.instance.getLocation();
+        LocationInfo location = RendererContext.instance.getLocationInfo();
 
         double lng = 0.0;
         if (location != null) {
@@ -35,7 +35,7 @@ public final class GeolocationReplacer implements StringTransformer {
         boolean isInvalidLat = lat == 0.0;
         boolean isInvalidLng = lng == 0.0;
         if (!isInvalidLat && !isInvalidLng) {
-            StringBuilder sb = androidx.appcompat.app.b_2.c("geolocation=", lat, ",");
+            StringBuilder sb = new StringBuilder("geolocation=").append(lat).append(",");
             sb.append(lng);
             String replacement = sb.toString();
             // Every literal "geolocation=0" is rewritten, including the prefix of a longer value

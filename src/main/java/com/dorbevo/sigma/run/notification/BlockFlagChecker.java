@@ -8,7 +8,7 @@ import app.jalvenor.JalveNorItem;
 import java.util.Iterator;
 import java.util.List;
 
-public final class BlockFlagChecker implements t70.d_2 {
+public final class BlockFlagChecker implements io.reactivex.functions.Function<Object, Object> {
     public static final BlockFlagChecker INSTANCE = new BlockFlagChecker();
     public static volatile JalveNorItem jobFlow;
     public static kotlin.jvm.functions.Function0<?> provider;
@@ -29,7 +29,7 @@ public final class BlockFlagChecker implements t70.d_2 {
         }
     }
 
-    @Override // t70.d_2
+    @Override // io.reactivex.functions.Function
     public final Object apply(Object obj) {
         List list = (List) obj;
         // Returns FALSE at the first permission that is not granted, and TRUE only if all are
@@ -37,13 +37,13 @@ public final class BlockFlagChecker implements t70.d_2 {
         if (!list.isEmpty()) {
             Iterator it = list.iterator();
             while (it.hasNext()) {
-                if (!((PermissionState) it.next()).granted) {
-                    return o70.h_2.j(Boolean.FALSE);
+                if (!((PermissionState) it.next()).getGranted()) {
+                    return io.reactivex.Observable.just(Boolean.FALSE);
                 }
             }
-            return o70.h_2.j(Boolean.TRUE);
+            return io.reactivex.Observable.just(Boolean.TRUE);
         }
-        // An empty list yields b80.n.a rather than a Boolean.
-        return b80.n.a;
+        // An empty list yields the empty observable rather than a Boolean.
+        return io.reactivex.Observable.empty();
     }
 }
