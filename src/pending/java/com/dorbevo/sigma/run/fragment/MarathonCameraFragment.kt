@@ -95,7 +95,7 @@ class MarathonCameraFragment : BaseDialogFragment(R.layout.marathon_camera_fragm
             window.setLayout(-1, -1)
         }
         ImmersionBar.with(this).apply {
-            r()
+            transparentNavigationBar()
             init()
         }
         val topBar = view.findViewById<View>(R.id.top_bar)

@@ -199,7 +199,7 @@ class RunCameraFragment : BaseDialogFragment(R.layout.run_camera_fragment_simpli
             if (window != null) {
                 window.setGravity(Gravity.BOTTOM)
                 val screenHeight = com.blankj.utilcode.util.ScreenUtils.getScreenHeight()
-                val statusBarHeight = com.gyf.immersionbar.i_2.g(this)
+                val statusBarHeight = com.gyf.immersionbar.ImmersionBar.getStatusBarHeight(this)
                 val dialogHeight = android.util.TypedValue.applyDimension(1, 20f, android.content.res.Resources.getSystem().displayMetrics)
                 // dialogHeight is truncated to Int before subtracting.
                 val dialogMaxHeight = (screenHeight - statusBarHeight) - dialogHeight.toInt()
@@ -207,9 +207,9 @@ class RunCameraFragment : BaseDialogFragment(R.layout.run_camera_fragment_simpli
             }
         }
         
-        val immersionBar = com.gyf.immersionbar.i_2.v(this)
-        immersionBar.r()
-        immersionBar.h()
+        val immersionBar = com.gyf.immersionbar.ImmersionBar.with(this)
+        immersionBar.transparentNavigationBar()
+        immersionBar.init()
         viewBinding.llPermission.visibility = View.GONE
 
         // 初始化UI控件

@@ -139,13 +139,13 @@ class PKRankEndFragment : BaseFragment(R.layout.fragment_pk_rank_end), Mavericks
 
         val immersionBar = ImmersionBar.with(this)
         val color = ContextCompat.getColor(immersionBar.a_5, android.R.color.transparent)
-        immersionBar.k.a = color
+        immersionBar.barParams.statusBarColor = color
         immersionBar.o()
-        immersionBar.r()
+        immersionBar.transparentNavigationBar()
         immersionBar.titleBar(currentBinding.pkRankEndTitleLayout).init()
 
         // Keep room for the status bar plus 50dp when the toolbar collapses.
-        val statusBarHeight = ImmersionBar.g(this)
+        val statusBarHeight = ImmersionBar.getStatusBarHeight(this)
         currentBinding.pkRankEndCollapsingToolbar.minimumHeight =
             statusBarHeight + android.util.TypedValue.applyDimension(1, 50f, android.content.res.Resources.getSystem().displayMetrics).toInt()
 

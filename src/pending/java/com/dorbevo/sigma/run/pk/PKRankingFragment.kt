@@ -610,9 +610,9 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
         val immersionBar = ImmersionBar.with(this)
         immersionBar.statusBarColor(android.R.color.transparent)
         immersionBar.o()
-        immersionBar.r()
+        immersionBar.transparentNavigationBar()
         immersionBar.titleBar(binding!!.pkRankingTitleLayout).init()
-        val barHeight = ImmersionBar.g(this)
+        val barHeight = ImmersionBar.getStatusBarHeight(this)
         // The minimum height is the value of ImmersionBar.g plus 50 dp. For example, g = 72 at
         // density 3 gives 72 + 150 = 222 px.
         binding!!.pkRankingCollapsingToolbar.minimumHeight = barHeight + TypedValue.applyDimension(

@@ -129,7 +129,7 @@ class ShoeCameraFragment : BaseDialogFragment(R.layout.fragment_shoe_camera) {
 
         // topBar 顶部外边距 = 状态栏高度 + 34dp（避让状态栏）
         immersionBar {
-            r()
+            transparentNavigationBar()
         }
         val statusBarHeight = ImmersionBar.getStatusBarHeight(this)
         val topBar = view.findViewById<View>(R.id.top_bar)
