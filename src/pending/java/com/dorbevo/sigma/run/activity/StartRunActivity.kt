@@ -968,7 +968,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         LogProxy.warn("StartRunActivity", "viewCreated创建")
         // 设置沉浸式状态栏
         val immersionBar = ImmersionBar.with(this)
-        immersionBar.r()
+        immersionBar.transparentNavigationBar()
         immersionBar.titleBar(viewBinding.flTopBar).init()
 
         val backButton = viewBinding.ivClose

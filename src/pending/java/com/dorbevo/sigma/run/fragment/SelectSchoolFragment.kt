@@ -54,7 +54,7 @@ class SelectSchoolFragment : BaseFragment(R.layout.fragment_select_school), Mave
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val immersionBar = com.gyf.immersionbar.ImmersionBar.with(this)
-        immersionBar.j(R.color.navigation_bar_color)
+        immersionBar.navigationBarColor(R.color.navigation_bar_color)
         immersionBar.titleBar(viewBinding.root).init()
 
         // Posted so focus is requested after the view is attached.
