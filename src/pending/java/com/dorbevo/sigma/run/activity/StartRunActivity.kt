@@ -968,7 +968,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         LogProxy.warn("StartRunActivity", "viewCreated创建")
         // 设置沉浸式状态栏
         val immersionBar = ImmersionBar.with(this)
-        immersionBar.r()
+        immersionBar.transparentNavigationBar()
         immersionBar.titleBar(viewBinding.flTopBar).init()
 
         val backButton = viewBinding.ivClose
@@ -1253,7 +1253,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
             .add(R.id.fl_container, CollapseInstrumentationFragment(), "CollapseInstrumentationFragment")
             .commitNow()
 
-        LittleBus.channel("event_publish_note_success").observe(this, app.animation4.DispatchLambda(this, 23))
+        LittleBus.getEventBus<Any?>("event_publish_note_success").register(this) { app.animation4.DispatchLambda(this, 23).invoke(it) }
 
         onBackPressedDispatcher.addCallback(this, backCallback)
 

@@ -12,7 +12,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import app.animation4.DispatchLambda
 import app.animation4.SwitchCallback
-import app.ui.clickrouter.ClickRouter
 import com.sellafen.slytherin.biz_common.base.fragment.BaseDialogFragment
 import com.sellafen.slytherin.biz_common.fragment.collection.CollectionAction
 import com.sellafen.slytherin.biz_common.fragment.collection.IndexedCallback
@@ -200,7 +199,7 @@ class RunCameraFragment : BaseDialogFragment(R.layout.run_camera_fragment_simpli
             if (window != null) {
                 window.setGravity(Gravity.BOTTOM)
                 val screenHeight = com.blankj.utilcode.util.ScreenUtils.getScreenHeight()
-                val statusBarHeight = com.gyf.immersionbar.i_2.g(this)
+                val statusBarHeight = com.gyf.immersionbar.ImmersionBar.getStatusBarHeight(this)
                 val dialogHeight = android.util.TypedValue.applyDimension(1, 20f, android.content.res.Resources.getSystem().displayMetrics)
                 // dialogHeight is truncated to Int before subtracting.
                 val dialogMaxHeight = (screenHeight - statusBarHeight) - dialogHeight.toInt()
@@ -208,9 +207,9 @@ class RunCameraFragment : BaseDialogFragment(R.layout.run_camera_fragment_simpli
             }
         }
         
-        val immersionBar = com.gyf.immersionbar.i_2.v(this)
-        immersionBar.r()
-        immersionBar.h()
+        val immersionBar = com.gyf.immersionbar.ImmersionBar.with(this)
+        immersionBar.transparentNavigationBar()
+        immersionBar.init()
         viewBinding.llPermission.visibility = View.GONE
 
         // 初始化UI控件
@@ -219,7 +218,7 @@ class RunCameraFragment : BaseDialogFragment(R.layout.run_camera_fragment_simpli
         bottomControls = view.findViewById(R.id.bottom_controls)
         
         // 设置关闭按钮
-        view.findViewById<View>(R.id.iv_close).setOnClickListener(ClickRouter(this, 23))
+        view.findViewById<View>(R.id.iv_close).setOnClickListener { closeCamera() }
 
         // Time updates stay off until started elsewhere.
         previewContainer.setTimeUpdateEnabled(false) // 默认不启动时间更新
@@ -345,7 +344,7 @@ class RunCameraFragment : BaseDialogFragment(R.layout.run_camera_fragment_simpli
     /**
      * 根据打开动画反向下滑并在结束后回调（约260ms）
      */
-    fun slideOutThen(view: View, onEnd: () -> Unit) {
+    fun slideOutThen(view: View, onEnd: () -> Any?) {
         
         try {
             AppLog.logDebug("RunCameraFragment", "开始执行浮层下移动画")

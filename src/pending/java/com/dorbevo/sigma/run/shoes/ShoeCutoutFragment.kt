@@ -16,7 +16,7 @@ import com.dorbevo.sigma.run.R
 import com.dorbevo.sigma.run.databinding.FragmentShoeCutoutBinding
 import com.dorbevo.sigma.run.service.ShoesCutoutApi
 import com.lorvodex.labsi18n.R as I18nR
-import shoe.edit.CdnUploadCallback
+import com.dorbevo.sigma.run.fragment.CdnUploadCallback
 import shoecutout.CdnUploadError
 import shoecutout.CdnUploadPathMissing
 import shoe.edit.CdnUploadProgressLogger
@@ -46,7 +46,7 @@ class ShoeCutoutFragment : BaseFragment(R.layout.fragment_shoe_cutout) {
 
     var listener: RecognitionListener? = null
 
-    val apiProvider = ApiProvider(1)
+    internal val apiProvider = ApiProvider(1)
 
     val binding: FragmentShoeCutoutBinding by viewBinding(FragmentShoeCutoutBinding::bind)
 
