@@ -35,6 +35,7 @@ val TRANSLUCENT_WHITE = Color(0x14FFFFFF)  // #FFFFFF, alpha 0x14
 val LIGHT_GREEN = Color(0xFFC6FFB2)         // #C6FFB2
 
 @Composable
+@JvmName("PhaseScoreIcon")
 fun PhaseScoreIcon(
     variant: Int,
     progress: Float,

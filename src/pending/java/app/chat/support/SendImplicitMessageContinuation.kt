@@ -23,8 +23,8 @@ suspend fun ChatViewModel.sendImplicitMessage(
     onComplete: ((Boolean) -> Unit)?
 ) {
     // 构造消息
-    val message = ChatMessage.Companion.createUserMessage(
-        convId, content, from, referMessage, scene, remark, extra
+    val message = ChatMessage.MessageFactory.createUserMessage(
+        conversationId, content, from, referMessage, scene, remark, extra
     )
 
     AppLog.logInfo("Sig-Page-ViewModel", "sendImplicitMessage: messageId=${message.messageId}")
@@ -40,7 +40,7 @@ suspend fun ChatViewModel.sendImplicitMessage(
     // The finally block undoes this count and refreshes the list even if sendMessage throws.
     inFlightSendCount++
     val sendResult = try {
-        provider?.sendMessage(message, referMessage, remark, isScreening = false, onComplete)
+        provider?.sendMessage(message, referMessage, remark, publishStatusUpdate = false, resultCallback = onComplete)
     } finally {
         inFlightSendCount--
         scheduleChatListRefresh()

@@ -246,7 +246,7 @@ class ChatViewModel(
 
 
     fun getStringResource(id: Int): String {
-        val result = XYUtilsCenter.b.c()?.run {
+        val result = XYUtilsCenter.activityTracker.getTopActivity()?.run {
             this.getString(id)
         }
         // An empty string is returned when the lookup yields null.

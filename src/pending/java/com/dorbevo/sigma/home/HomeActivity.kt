@@ -27,7 +27,7 @@ import com.google.gson.reflect.TypeToken
 import com.dorbevo.sigma.R
 import com.dorbevo.sigma.account.viewmodel.SnsLoginViewModel
 import com.dorbevo.sigma.app.AppLifecycleObserver
-import com.dorbevo.sigma.chat.page.ChatPageEvent
+import com.dorbevo.sigma.chat.page.ScrollEvent
 import com.dorbevo.sigma.chat.page.ChatViewModel
 import com.dorbevo.sigma.databinding.ActivityMainBinding
 import com.dorbevo.sigma.valleno.ScreenshotTaskListener
@@ -51,7 +51,7 @@ import app.scope.ApplicationScope
 import barlistener.BarListener
 import ui.bridge.CallbackAdapter
 import app.chat.support.ScrollAnchor
-import chatscroll.ScrollSource
+import app.chat.support.MessageTrigger
 import clipboard.ClipboardChecker
 import clipboardread.ClipboardSnapshotReader
 import app.download7.CrossPlatformEventBridge
@@ -137,9 +137,9 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
                 // list has not loaded; every other case falls through to the hide call below.
                 if (activity.binding?.bottomTabWidget?.selectedTab != Tab.Chat && !activity.chatViewModel.chatListLoaded) {
                     val chatVm = activity.chatViewModel
-                    AppLog.logInfo("Sig-Page-ViewModel", "onLightPushReceived: convId=${chatVm.convId}, mark pendingLightPush=true")
+                    AppLog.logInfo("Sig-Page-ViewModel", "onLightPushReceived: convId=${chatVm.conversationId}, mark pendingLightPush=true")
                     chatVm.fetchStreamPlaceholder()
-                    chatVm.pendingLightPush.value = true
+                    chatVm.isRefreshing.value = true
                     activity.binding?.bottomTabWidget?.let { tabLayout ->
                         if (tabLayout.fragmentSwitcher?.currentTab == Tab.Chat) {
                             AppLog.logDebug("BottomTabLayout", "当前在 Sig 页面，跳过显示通知")
@@ -1303,8 +1303,8 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
                     val chatVm = chatViewModel
                     AppLog.logDebug("Sig-Page-ViewModel", "onDeeplinkMsgId: msg_id=$msgId isFirstInit=${chatVm.isFirstInit}")
                     chatVm.fetchStreamPlaceholder()
-                    chatVm.pageEvents.post(
-                        ChatPageEvent.ScrollToMessage(msgId, ScrollAnchor.Top, ScrollSource.Deeplink)
+                    chatVm.scrollController.submitScrollRequest(
+                        ScrollEvent.Anchor(msgId, ScrollAnchor.Top, MessageTrigger.Deeplink)
                     )
                     if (!chatVm.isFirstInit) {
                         chatVm.refreshMessages(true)

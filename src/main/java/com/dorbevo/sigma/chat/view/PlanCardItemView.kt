@@ -21,6 +21,7 @@ class PlanCardItemView @JvmOverloads constructor(
     )
 
     var shimmerView: ShimmerCardView? = null
+    @JvmField
     var loading: Boolean = false
 
     /**

@@ -21,6 +21,7 @@ class SinglePlanCardView @JvmOverloads constructor(
     )
 
     var shimmerView: ShimmerCardView? = null
+    @JvmField
     var loading: Boolean = false
 
     /**

@@ -296,7 +296,7 @@ class AiMessageItemBinder(
                 var operations: List<SelectionMenuItem> = emptyList()
                 // Menu drawables need a context. If the lookup yields null, the selection menu is
                 // set empty.
-                val activity = XYUtilsCenter.b.d()
+                val activity = XYUtilsCenter.activityTracker.getTopActivity()
                 
                 if (activity != null) {
                     operations = buildList {

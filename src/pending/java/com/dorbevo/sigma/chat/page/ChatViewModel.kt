@@ -138,6 +138,12 @@ class ChatViewModel : ViewModel() {
     /** Pushes that arrived while the list was not loaded yet, by message id. */
     val pendingInvisible = HashMap<String, ChatMessage>()
     var chatListLoaded = false
+    /**
+     * Set when a push says a new reply is waiting (a light push); the page reloads the newest
+     * messages and clears it again.
+     */
+    val isRefreshing = MutableStateFlow(false)
+    val isRefreshingFlow: StateFlow<Boolean> = isRefreshing
     var chatListRefreshJob: Job? = null
     val retryBudget = RetryBudget()
     @JvmField
@@ -246,6 +252,39 @@ class ChatViewModel : ViewModel() {
         val cached = pendingInvisible.values.sortedByDescending { it.candidatePriority ?: 0 }
         pendingInvisible.clear()
         cached.forEach { renderStreamMessage(it, pushTime) }
+    }
+
+    /** True until the first page of messages has been put in the list. */
+    val isFirstInit: Boolean
+        get() = messageState.value == null
+
+    /**
+     * Reloads the messages: [refresh] clears the list and loads the newest page again, otherwise
+     * the next older page is loaded (as the list is pulled down).
+     */
+    @JvmOverloads
+    fun refreshMessages(refresh: Boolean = false) {
+        viewModelScope.launch(dispatcher) { loadMessage(refresh, 0L) {} }
+    }
+
+    /**
+     * Fetches the conversation's message list, so a reply that the server is still writing shows
+     * up in the list as its streaming item.
+     */
+    fun fetchStreamPlaceholder() {
+        scheduleChatListRefresh()
+    }
+
+    /**
+     * Runs one load on [dispatcher], after the tasks already queued there: [appendMode] fetches
+     * the newest messages into the list, otherwise the list is loaded again from the newest page.
+     * [onDone] runs once the load has been started.
+     */
+    fun launchSequenced(appendMode: Boolean, onDone: () -> Unit) {
+        viewModelScope.launch(dispatcher) {
+            if (appendMode) refreshChatMessageListState() else loadMessage(true, 0L) {}
+            onDone()
+        }
     }
 
     fun scheduleChatListRefresh() {

@@ -346,7 +346,7 @@ class RichContentBlockView @JvmOverloads constructor(
                             binding.singleCardIcon.visibility = View.GONE
                         }
                         binding.singleCardTitle.text = candidate.planName ?: ""
-                        binding.singleCardTitle.setFontWeight(600)
+                        binding.singleCardTitle.fontWeight = 600
                         // The gradient width is the measured text width rather than the view
                         // width, so it runs across the title text. Measuring waits for layout, and
                         // a zero width (empty title) skips the shader.
@@ -366,7 +366,7 @@ class RichContentBlockView @JvmOverloads constructor(
                             // Adding 0.5 before truncating rounds to the nearest whole number, so
                             // 12.5 becomes 13 and 12.4 becomes 12.
                             binding.singleCardStatKmValue.text = (distance + 0.5).toInt().toString()
-                            binding.singleCardStatKmValue.setFontWeight(700)
+                            binding.singleCardStatKmValue.fontWeight = 700
                             binding.singleCardStatKm.visibility = View.VISIBLE
                         } else {
                             // INVISIBLE rather than GONE keeps the remaining stat columns in
@@ -376,7 +376,7 @@ class RichContentBlockView @JvmOverloads constructor(
                         val weekCount = candidate.totalWeeks
                         if (weekCount != null) {
                             binding.singleCardStatWeeksValue.text = weekCount.toString()
-                            binding.singleCardStatWeeksValue.setFontWeight(700)
+                            binding.singleCardStatWeeksValue.fontWeight = 700
                             binding.singleCardStatWeeks.visibility = View.VISIBLE
                         } else {
                             binding.singleCardStatWeeks.visibility = View.INVISIBLE
@@ -384,7 +384,7 @@ class RichContentBlockView @JvmOverloads constructor(
                         val trainingCount = candidate.totalSessions
                         if (trainingCount != null) {
                             binding.singleCardStatSessionsValue.text = trainingCount.toString()
-                            binding.singleCardStatSessionsValue.setFontWeight(700)
+                            binding.singleCardStatSessionsValue.fontWeight = 700
                             binding.singleCardStatSessions.visibility = View.VISIBLE
                         } else {
                             binding.singleCardStatSessions.visibility = View.INVISIBLE

@@ -70,6 +70,7 @@ class SegmentProgressBarView @JvmOverloads constructor(
      */
     var state: TrainingPlanStatus? = null
     var label: String? = null
+    @JvmField
     var hintPlaying = false
     var firstFrameDrawn = false
     var progressValue: Float = 0f

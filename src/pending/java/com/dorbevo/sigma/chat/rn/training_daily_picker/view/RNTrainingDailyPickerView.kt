@@ -33,8 +33,8 @@ class RNTrainingDailyPickerView @JvmOverloads constructor(
             // receives changes.
             TrainingDailyPicker(
                 selectedDays = selectedDays.value,
-                maxSelection = maxSelection.intValue,
-                onSelectionChange = { days -> onSelectionChanged?.invoke(days) }
+                maxDays = maxSelection.intValue,
+                onChange = { days -> onSelectionChanged?.invoke(days) }
             )
         }
     }
@@ -52,8 +52,8 @@ class RNTrainingDailyPickerView @JvmOverloads constructor(
         composeView.setContent {
             TrainingDailyPicker(
                 selectedDays = selectedDays.value,
-                maxSelection = maxSelection.intValue,
-                onSelectionChange = { days -> onSelectionChanged?.invoke(days) }
+                maxDays = maxSelection.intValue,
+                onChange = { days -> onSelectionChanged?.invoke(days) }
             )
         }
     }
@@ -73,8 +73,8 @@ class RNTrainingDailyPickerView @JvmOverloads constructor(
         composeView.setContent {
             TrainingDailyPicker(
                 selectedDays = selectedDays.value,
-                maxSelection = maxSelection.intValue,
-                onSelectionChange = { days -> onSelectionChanged?.invoke(days) }
+                maxDays = maxSelection.intValue,
+                onChange = { days -> onSelectionChanged?.invoke(days) }
             )
         }
     }
@@ -84,8 +84,8 @@ class RNTrainingDailyPickerView @JvmOverloads constructor(
         composeView.setContent {
             TrainingDailyPicker(
                 selectedDays = selectedDays.value,
-                maxSelection = maxSelection.intValue,
-                onSelectionChange = { days -> onSelectionChanged?.invoke(days) }
+                maxDays = maxSelection.intValue,
+                onChange = { days -> onSelectionChanged?.invoke(days) }
             )
         }
     }

@@ -17,7 +17,7 @@ public final class PlanCardAttachListener implements android.view.View.OnAttachS
     public final TPlanCandidate item;
 
 
-    public PlanCardAttachListener(PlanCardItemView view, PlanCardAttachCallback chatActionFunction, TPlanCandidate item) {
+    public PlanCardAttachListener(PlanCardItemView view, Function1<TPlanCandidate, Unit> chatActionFunction, TPlanCandidate item) {
         this.view = view;
         this.onAttached = chatActionFunction;
         this.item = item;
