@@ -113,6 +113,13 @@ internal class AiMessageLifecycleController(
         SetPresentationVisibleContinuation(this, visible).run()
     }
 
+    /**
+     * Takes a new snapshot of the message (UpdateContinuation merges it into the state).
+     */
+    fun update(input: AiMessageLifecycleInput) {
+        UpdateContinuation(this, input).run()
+    }
+
     fun emitIfReady() {
         // onSendMessage fires at most once per controller, and only while enabled.
         if (!enabled || notifiedOnce) return

@@ -28,7 +28,7 @@ internal class AiMessageLifecycleStore(
     var active = true
         private set
 
-    override fun observe(messageId: String, dispatch: (AiMessageLifecycleState) -> Unit): Cancellable {
+    override fun startStream(messageId: String, dispatch: (AiMessageLifecycleState) -> Unit): Cancellable {
         // A message with no update yet has no controller, so observing it yields nothing.
         val controller = controllers[messageId] ?: return NoOpCancellable()
         // UNDISPATCHED starts collecting in the caller before observe returns, up to the first
@@ -51,7 +51,7 @@ internal class AiMessageLifecycleStore(
     }
 
     // Clamps the presentation timing before handing the input to the message's controller.
-    override fun update(input: AiMessageLifecycleInput) {
+    fun update(input: AiMessageLifecycleInput) {
         if (!active) return
         // Each duration is clamped independently. Animation requires both input.animate and the
         // timing flag.
@@ -79,16 +79,16 @@ internal class AiMessageLifecycleStore(
         controller.update(storedInput)
     }
 
-    override fun setOnline(messageId: String, isOnline: Boolean) {
+    fun setOnline(messageId: String, isOnline: Boolean) {
         controllers[messageId]?.setPresentationVisible(isOnline)
     }
 
-    override fun remove(messageId: String) {
+    fun remove(messageId: String) {
         // The entry leaves the map first, so later calls skip it while cancel runs in scope.
-        controllers.remove(messageId)?.let { controller -> scope.launch { controller.cancel() } }
+        controllers.remove(messageId)?.let { controller -> scope.launch { controller.stop() } }
     }
 
-    override fun close() {
+    fun close() {
         // A second close is a no-op.
         if (!active) return
         active = false

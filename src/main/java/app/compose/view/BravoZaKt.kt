@@ -1,3 +1,5 @@
+@file:JvmName("BravoZaKt")
+
 package app.compose.view
 
 import android.graphics.CornerPathEffect

@@ -1,3 +1,5 @@
+@file:JvmName("SigLoadingViewKt")
+
 package app.compose.view
 
 import androidx.compose.foundation.layout.Arrangement
@@ -17,6 +19,7 @@ import app.chat.sig.DispatchFunction
 import theme3.ThemeColors
 
 @Composable
+@JvmName("SigLoadingView")
 fun SigLoadingView(
     modifier: Modifier = Modifier,
     assetName: String = "sig/loading.json",

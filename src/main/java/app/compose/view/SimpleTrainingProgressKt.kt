@@ -1,3 +1,5 @@
+@file:JvmName("SimpleTrainingProgressKt")
+
 package app.compose.view
 
 import androidx.compose.foundation.Canvas
@@ -30,6 +32,7 @@ val FillStartColor = Color.White
 val FillEndColor = Color(0xFFC6FFB2)
 
 @Composable
+@JvmName("SimpleTrainingProgress")
 fun SimpleTrainingProgress(
     progress: Float,
     modifier: Modifier = Modifier,

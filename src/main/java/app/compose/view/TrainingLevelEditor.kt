@@ -41,6 +41,7 @@ val defaultIndex = 0
 val dimmedColor = Color.White.copy(alpha = 0.125f)
 
 @Composable
+@JvmName("TrainingLevelEditor")
 fun TrainingLevelEditor(
     modifier: Modifier = Modifier,
     level: Int = defaultIndex,

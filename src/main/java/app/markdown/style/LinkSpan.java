@@ -4,7 +4,7 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import app.dispatch4.DispatchFunction;
+import kotlin.Unit;
 
 
 import kotlin.jvm.functions.Function1;
@@ -12,9 +12,9 @@ import kotlin.jvm.functions.Function1;
 public final class LinkSpan extends ClickableSpan {
 
     public final String url;
-    public final Function1<String, n> onClickListener;
+    public final Function1<String, Unit> onClickListener;
 
-    public LinkSpan(String url, DispatchFunction onClickListener) {
+    public LinkSpan(String url, Function1<String, Unit> onClickListener) {
         this.url = url;
         this.onClickListener = onClickListener;
     }

@@ -1,13 +1,14 @@
 package aichat;
 
-import app.dispatch4.DispatchFunction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import app.chart.model.ThinkingBlock;
 
 /**
  * Starts, feeds and stops streams keyed by a string. startStream returns a handle for cancelling.
  */
 public interface ChatStreamController {
-    Cancellable startStream(String str, DispatchFunction dispatchFunction);
+    Cancellable startStream(String str, Function1<? super AiMessageLifecycleState, Unit> dispatchFunction);
 
     void onStreamEvent(String str, ThinkingBlock thinkingBlock);
 
