@@ -5,7 +5,7 @@ import app.chart.model.ThinkingBlock
 /**
  * thinkingVisible defaults to true. Updates keep it true once the message is stopped.
  */
-internal data class AiMessageLifecycleState(
+data class AiMessageLifecycleState(
     val messageId: String,
     val phase: AiMessageStage,
     val thinking: List<ThinkingStepProgress>,

@@ -5,7 +5,7 @@ import app.chart.model.RichContent
 /**
  * Progress of one content block, matched across updates by key.
  */
-internal data class ContentBlockProgress(
+data class ContentBlockProgress(
     val key: String,
     val source: RichContent,
     val status: ContentLoadState,

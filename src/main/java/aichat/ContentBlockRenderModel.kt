@@ -5,7 +5,7 @@ import app.chart.model.RichContent
 /**
  * Render-side view of a block: its visibility, shown text and completion.
  */
-internal data class ContentBlockRenderModel(
+data class ContentBlockRenderModel(
     val key: String,
     val source: RichContent,
     val visible: Boolean,
