@@ -138,9 +138,9 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
                 // list has not loaded; every other case falls through to the hide call below.
                 if (activity.binding?.bottomTabWidget?.selectedTab != Tab.Chat && !activity.chatViewModel.chatListLoaded) {
                     val chatVm = activity.chatViewModel
-                    AppLog.logInfo("Sig-Page-ViewModel", "onLightPushReceived: convId=${chatVm.convId}, mark pendingLightPush=true")
+                    AppLog.logInfo("Sig-Page-ViewModel", "onLightPushReceived: convId=${chatVm.conversationId}, mark pendingLightPush=true")
                     chatVm.fetchStreamPlaceholder()
-                    chatVm.pendingLightPush.value = true
+                    chatVm.isRefreshing.value = true
                     activity.binding?.bottomTabWidget?.let { tabLayout ->
                         if (tabLayout.fragmentSwitcher?.currentTab == Tab.Chat) {
                             AppLog.logDebug("BottomTabLayout", "当前在 Sig 页面，跳过显示通知")
@@ -1303,7 +1303,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
                     val chatVm = chatViewModel
                     AppLog.logDebug("Sig-Page-ViewModel", "onDeeplinkMsgId: msg_id=$msgId isFirstInit=${chatVm.isFirstInit}")
                     chatVm.fetchStreamPlaceholder()
-                    chatVm.pageEvents.post(
+                    chatVm.scrollController.submitScrollRequest(
                         ScrollEvent.Anchor(msgId, ScrollAnchor.Top, MessageTrigger.Deeplink)
                     )
                     if (!chatVm.isFirstInit) {
