@@ -1,4 +1,4 @@
-// Stands in for the cloud-bursting hook of the Xhs OkHttp fork (okhttp3.xhs), which no registry serves.
+// Stands in for the cloud-bursting hook in the OkHttp fork's package okhttp3.xhs, which no registry serves.
 package okhttp3.xhs;
 
 import java.net.InetAddress;

@@ -1,4 +1,4 @@
-// Stands in for the address IP flag of the Xhs OkHttp fork (okhttp3.xhs), which no registry serves.
+// Stands in for the address IP flag in the OkHttp fork's package okhttp3.xhs, which no registry serves.
 package okhttp3.xhs;
 
 /** Whether a connection went to one of its path's own IPs or to a base IP. */
