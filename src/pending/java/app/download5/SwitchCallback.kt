@@ -354,12 +354,12 @@ class SwitchCallback(
         }
         18 -> {
             @Suppress("UNCHECKED_CAST")
-            val detail = target as k1.b_2<Nothing>
+            val detail = target as com.airbnb.mvrx.Async<JalveNorItem>
             (o as LordeVioState).copy(routeDetail = detail)
         }
         19 -> {
             val items = target as JalveNorSegmentsResponse
-            (o as LordeVioState).copy(jalveNorSegments = k1.i1_2(items.items ?: emptyList()))
+            (o as LordeVioState).copy(jalveNorSegments = com.airbnb.mvrx.Success(items.items ?: emptyList()))
         }
         20 -> {
             val success = o as Boolean
@@ -492,8 +492,8 @@ class SwitchCallback(
                 val schoolId = event.schoolId
                 // Events for any school other than the one currently shown are ignored, so a late
                 // response cannot overwrite the displayed school's data.
-                if (schoolId != viewModel.currentSchoolId) {
-                    AppLog.logDebug("SchoolMapViewModel", "忽略其他学校的事件: event.schoolId=$schoolId, currentSchoolId=${viewModel.currentSchoolId}")
+                if (schoolId != viewModel.lastSchoolId) {
+                    AppLog.logDebug("SchoolMapViewModel", "忽略其他学校的事件: event.schoolId=$schoolId, currentSchoolId=${viewModel.lastSchoolId}")
                     Unit
                 } else {
                     val cityPoints = event.cityRunwaySummary.map {
@@ -501,10 +501,10 @@ class SwitchCallback(
                         CityRoutePoint(
                             cityName = it.cityName,
                             cityCode = it.cityCode,
-                            latitude = localPoint.latitude,
-                            longitude = localPoint.longitude,
-                            totalRunways = it.totalRunways,
-                            runwayCount = it.totalRunways,
+                            lat = localPoint.latitude,
+                            lng = localPoint.longitude,
+                            trackCount = it.totalRunways,
+                            priority = it.totalRunways,
                         )
                     }
                     val provincePoints = event.provinceRunwaySummary.map {
@@ -512,13 +512,13 @@ class SwitchCallback(
                         ProvinceRoutePoint(
                             provinceName = it.provinceName,
                             provinceCode = it.provinceCode,
-                            latitude = localPoint.latitude,
-                            longitude = localPoint.longitude,
-                            totalRunways = it.totalRunways,
-                            runwayCount = it.totalRunways,
+                            lat = localPoint.latitude,
+                            lng = localPoint.longitude,
+                            trackCount = it.totalRunways,
+                            priority = it.totalRunways,
                         )
                     }
-                    AppLog.logDebug("SchoolMapViewModel", "更新学校数据: schoolId=${viewModel.currentSchoolId}, cities=${cityPoints.size}, provinces=${provincePoints.size}")
+                    AppLog.logDebug("SchoolMapViewModel", "更新学校数据: schoolId=${viewModel.lastSchoolId}, cities=${cityPoints.size}, provinces=${provincePoints.size}")
                     viewModel.dispatch(SwitchLambda(15, cityPoints, provincePoints))
                     Unit
                 }

@@ -117,9 +117,9 @@ class MultiActionCallback(
                 // The dialog is shown only while the commit is Loading. Any other state, including
                 // success and failure, dismisses it.
                 if (state.commitAsync is Loading<*>) {
-                    t.loadingDialog.value.show()
+                    t.loadingDialog.show()
                 } else {
-                    t.loadingDialog.value.dismiss()
+                    t.loadingDialog.dismiss()
                 }
                 return Unit
             }
@@ -312,7 +312,7 @@ class MultiActionCallback(
                 if (activity != null) {
                     WebViewActivity.start(
                         activity,
-                        url = ImportGuideUrls.getGuideUrl(connectState.sourceType, null),
+                        url = ImportGuideUrls.importGuideUrl(connectState.sourceType, null),
                         title = LanguageManager.getLocalizedString(R.string.dataSync_help)
                     )
                     return Unit
@@ -350,7 +350,7 @@ class MultiActionCallback(
                 val t = target as AllAppArgs
                 val data = value as AppInfoState
                 return data.copy(
-                    allApp = t.allApps
+                    appList = t.allApps
                 )
             }
             14 -> {
@@ -406,16 +406,16 @@ class MultiActionCallback(
             18 -> {
                 val t = target as LordeVioSheetCoordinator
                 val action = value as RetryAction
-                t.callback.onRetry(action)
+                t.callback.onFilterChanged(action)
                 return Unit
             }
             19 -> {
                 val t = target as JalveNorListResponse
                 val state = value as LordeVioState
                 return state.copy(
-                    lordeVioList = Success(t.list ?: emptyList()),
-                    categories = t.categories ?: emptyList(),
-                    hasMore = t.hasMore
+                    routeCardList = Success(t.jalveNorList ?: emptyList()),
+                    cityAggregations = t.aggregations ?: emptyList(),
+                    recommendFiltered = t.isFilterRecommend
                 )
             }
             20 -> {
@@ -487,8 +487,8 @@ class MultiActionCallback(
                     rankInfo = rank,
                     schoolId = schoolId,
                     date = date,
-                    dayType = dayType,
-                    totalDistance = distanceDisplay
+                    calendarType = dayType,
+                    luckyNum = distanceDisplay
                 )
                 return Unit
             }

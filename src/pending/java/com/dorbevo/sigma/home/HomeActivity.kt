@@ -1355,15 +1355,15 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
                         AppLog.logWarn("Sig-Page-ViewModel", "onDeeplinkSendMessage skipped: blank msg")
                         return
                     }
-                    val pendingMessage = ChatViewModel.DeeplinkMessage(text, reportedSource, msgHiddenPrompt, msgSendImplicitly)
+                    val pendingMessage = ChatViewModel.ReferenceInfo(reportedSource, text, msgHiddenPrompt, msgSendImplicitly)
                     // 会话尚未就绪时先暂存，就绪后再发送
                     var sendReady = true
                     // Readiness is checked and the message parked under deeplinkLock; only one
                     // parked message is held, so a later deep link replaces an unsent earlier one.
                     // Sending happens outside the lock.
-                    synchronized(chatVm.deeplinkLock) {
-                        if (!chatVm.isSendReady) {
-                            chatVm.pendingDeeplinkMessage = pendingMessage
+                    synchronized(chatVm.lock) {
+                        if (!chatVm.providerReady) {
+                            chatVm.pendingReference = pendingMessage
                             sendReady = false
                         }
                     }

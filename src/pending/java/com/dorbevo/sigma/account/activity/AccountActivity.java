@@ -32,7 +32,6 @@ import clicks.CancelCardClick;
 import clicks.PhoneCardClick;
 import clicks.WeChatCardClick;
 
-import observers.AccountRefreshObserver;
 
 import org.libpag.PAGFile;
 import org.libpag.PAGView;
@@ -228,7 +227,10 @@ public final class AccountActivity extends BaseActivity {
         // Fills the phone and nickname rows once on creation.
         this.updateAccountViews();
         d.c(this.binding.ivBack, 500L, new BackButtonListener(this, 5));
-        LittleBus.instance.getBus("NOTIFY_ACCOUNT_PAGE_REFRESH").observe(this, new AccountRefreshObserver(this, 0));
+        LittleBus.INSTANCE.<Object>getEventBus("NOTIFY_ACCOUNT_PAGE_REFRESH").register(this, event -> {
+            this.updateAccountViews();
+            return kotlin.Unit.INSTANCE;
+        });
     }
 
     @Override
