@@ -16,9 +16,10 @@ object DownloadHelper {
 
     private const val TAG = "SplashDownloadHelper"
 
-    /** True when [url] was stored in [target]; false on any failure or when [scope] was cancelled. */
+    /** True when [url] was stored in [target]; false for a missing url, on any failure or when [scope] was cancelled. */
     @JvmStatic
-    fun downloadSync(dir: File, target: File, url: String, scope: CoroutineScope): Boolean {
+    fun downloadSync(dir: File, target: File, url: String?, scope: CoroutineScope): Boolean {
+        if (url.isNullOrBlank()) return false
         if (!dir.exists() && !dir.mkdirs()) return false
         val tmpFile = File(dir, target.name + ".tmp")
         var connection: HttpURLConnection? = null

@@ -584,7 +584,7 @@ class AudioPlayer(
                 if (birthYear != null) {
                     fragment.binding.tvAge.text = birthYear.toInt().toString()
                 }
-                val nickname = currentState.nickname
+                val nickname = currentState.nickName
                 if (nickname != null) {
                     fragment.binding.tvComfort.text = "放心！${nickname} \n（我不会告诉给其他人的~）"
                     return Unit
