@@ -335,7 +335,7 @@ class CaseLambda(
                     cityData = cityItems,
                     provinceData = provinceItems,
                     countryData = sortedCountry,
-                    mapViewStatus = MapViewStatus(zoom, centerLat, centerLng)
+                    mapViewStatus = MapViewStatus(centerLat, centerLng, zoom)
                 )
             }
 
