@@ -224,7 +224,7 @@ class DispatchFunction(val target: Any?, val caseId: Int) : (Any?) -> Any? {
                     fragment.highlightMessage(fragment.highlightedMessageId)
                 }
                 fragment.highlightedMessageId = event.item.message.messageId
-                fragment.loadState = event.status
+                fragment.selectedStatus = event.status
             }
             is ItemEvent.ReferMessage -> {
                 // The pending flag is set synchronously, before the scroll is posted to the UI
@@ -235,7 +235,7 @@ class DispatchFunction(val target: Any?, val caseId: Int) : (Any?) -> Any? {
                 }
             }
             is ItemEvent.SelectAutoScroll -> {
-                if (fragment.loadState == SelectionStatus.SELECTING) {
+                if (fragment.selectedStatus == SelectionStatus.SELECTING) {
                     fragment.runOnUiThreadSafely { fragment.highlightMessage(event.item.message.messageId) }
                 }
             }
@@ -270,7 +270,7 @@ class DispatchFunction(val target: Any?, val caseId: Int) : (Any?) -> Any? {
                 }
             }
             is ItemEvent.RequestDelete -> {
-                fragment.showDeleteConfirmDialog(event.item.message)
+                fragment.showDeleteConfirm(event.item.message)
             }
         }
     }

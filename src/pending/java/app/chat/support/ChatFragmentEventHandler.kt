@@ -128,7 +128,7 @@ class ChatFragmentEventHandler(
                         }
                     }
                     is ChatEvent.SendMessage -> fragment.sendMessage(null, null, null)
-                    is ChatEvent.RequestDelete -> fragment.showDeleteConfirmDialog(event.item.message)
+                    is ChatEvent.RequestDelete -> fragment.showDeleteConfirm(event.item.message)
                     is ChatEvent.BindNoteRequested -> fragment.viewModel.bindSportNote(event.dayId, event.noteId, event.toastText)
                     is ChatEvent.RetrySportSummary -> {
                         val viewModel = fragment.viewModel

@@ -71,6 +71,7 @@ import facelottie.FaceStateListener
 import kotlinx.coroutines.android.awaitFrame
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import app.selection.SelectionStatus
 import app.storage.KeyValueStore
 import app.log.AppLog
 import playback.PlaybackState
@@ -101,6 +102,15 @@ class ChatFragment(
     private var chatListRevealSettled = false
     var toBottomHideRunnable: Runnable? = null
     var toBottomVisible: Boolean? = null
+
+    /** Id of the message whose text is highlighted for selection; empty when none is. */
+    var highlightedMessageId = ""
+
+    /** Last selection status reported by a message's text selection. */
+    var selectedStatus: SelectionStatus = SelectionStatus.INACTIVE
+
+    /** Set while a refer/recommend action is pending, so keyboard insets do not jump to the tail. */
+    var recommendPending = false
     private val faceLottieController = SharedThinkingAnimationController()
     val visibleRect = Rect()
 
@@ -823,7 +833,7 @@ class ChatFragment(
      * Removes any dialog already shown under the same tag before showing, so at most one
      * confirmation is open.
      */
-    private fun showDeleteConfirm(message: ChatMessage) {
+    fun showDeleteConfirm(message: ChatMessage) {
         val fragmentManager = childFragmentManager
         val title = ResUtils.getString(R.string.aiChat_deleteMessageConfirmTitle)
         val content = ResUtils.getString(R.string.aiChat_deleteMessageConfirmDescription)

@@ -93,9 +93,9 @@ internal class AsrRecognitionCoroutine(
                 val onFailure = ResumeBatchOnFailure(continuation)
 
                 UploadHelper.uploadWithDefaults(
-                    filePath = filePath,
-                    onFailure = onFailure,
-                    onSuccess = onSuccess
+                    filePath,
+                    onFailure,
+                    onSuccess
                 )
             }
 
