@@ -43,27 +43,25 @@ internal class AiMessageLifecycleStore(
         messageId: String,
         thinking: ThinkingBlock
     ) {
-        controllers[messageId]?.let { controller -> controller.scope.launch { controller.setThinkingVisible(thinking) } }
+        controllers[messageId]?.let { controller ->
+            controller.scope.launch {
+                // The chunk waits behind the one shown; the controller's loop takes it in turn.
+                controller.pendingQueue.addLast(thinking)
+                controller.startLoopIfNeeded()
+            }
+        }
     }
 
     override fun stopStream(messageId: String) {
-        controllers[messageId]?.let { controller -> controller.scope.launch { controller.requestStop() } }
+        controllers[messageId]?.let { controller -> controller.scope.launch { controller.stop() } }
     }
 
     // Clamps the presentation timing before handing the input to the message's controller.
     fun update(input: AiMessageLifecycleInput) {
         if (!active) return
-        // Each duration is clamped independently. Animation requires both input.animate and the
-        // timing flag.
-        val limited = ChatPresentationTiming(
-            streamAnimationEnabled = input.animate && input.presentationTiming.streamAnimationEnabled,
-            thinkingStepAnimationMs = limiter.clamp(input.presentationTiming.thinkingStepAnimationMs),
-            thinkingContentAnimationMs = limiter.clamp(input.presentationTiming.thinkingContentAnimationMs),
-            contentAnimationMs = limiter.clamp(input.presentationTiming.contentAnimationMs),
-            contentBlockPauseMs = limiter.clamp(input.presentationTiming.contentBlockPauseMs),
-            itemPauseMs = limiter.clamp(input.presentationTiming.itemPauseMs),
-            thinkingDebounceMs = limiter.clamp(input.presentationTiming.thinkingDebounceMs)
-        )
+        // The timing holds fixed delays, all within the limiter's own, so it passes unchanged;
+        // animation itself follows input.animate in the controller.
+        val limited = if (input.presentationTiming == limiter) limiter else input.presentationTiming
         val controller = controllers.computeIfAbsent(input.messageId) {
             jobFactory(
                 input
