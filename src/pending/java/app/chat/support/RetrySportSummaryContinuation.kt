@@ -3,10 +3,10 @@ package app.chat.support
 import app.chat.ChatApiHolder
 import app.chat.ReportQueryRequest
 import app.log.AppLog
-import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper
 import com.dorbevo.sigma.chat.page.ChatViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.withContext
 
 /**
@@ -14,16 +14,12 @@ import kotlinx.coroutines.withContext
  */
 suspend fun ChatViewModel.retrySportSummary(noteId: String, onComplete: (Boolean) -> Unit) {
     val response = try {
-        ComparisonHelper.firstItem(
-            ChatApiHolder.chatApi().getReportQuery(
-                ReportQueryRequest(noteId = noteId, template = "oneTab")
-            ).catch { error ->
-                AppLog.logError("Sig-Page-ViewModel", "summary retry request failed: noteId=$noteId", error)
-                // Turns a request error into a null first item, so the result is null rather than
-                // a throw.
-                emit(null)
-            }
-        )
+        ChatApiHolder.chatApi().getReportQuery(
+            ReportQueryRequest(noteId = noteId, reportType = "oneTab")
+        ).catch { error ->
+            AppLog.logError("Sig-Page-ViewModel", "summary retry request failed: noteId=$noteId", error)
+            // A request error ends the flow empty, so the result is null rather than a throw.
+        }.firstOrNull()
     } catch (e: Exception) {
         AppLog.logError("Sig-Page-ViewModel", "summary retry request exception: noteId=$noteId", e)
         null

@@ -7,16 +7,16 @@ import com.sellafen.slytherin.biz_common.base.activity.BaseActivity
 import com.gyf.immersionbar.ImmersionBar
 import com.dorbevo.sigma.chat.R
 import com.dorbevo.sigma.chat.trainingplan.fragment.TrainingPlanOverviewFragment
-import logging.LogUtil
+import app.log.AppLog
 
 class TrainingPlanOverviewActivity : BaseActivity(null) {
     var goalGroupId = ""
     var planId = ""
     var pageFrom = ""
 
-    override val pageId: String get() = "training_plan_page"
-    override val pageName: String get() = "training_plan_calendar"
-    override val trackPointId: Int get() = 103678
+    override fun getPageId(): String = "training_plan_page"
+    override fun getPageName(): String = "training_plan_calendar"
+    override fun getPageIndex(): Int = 103678
 
     override fun getExtras(): Map<String, Any> = mapOf(
         "goal_group_id" to goalGroupId,
@@ -33,7 +33,7 @@ class TrainingPlanOverviewActivity : BaseActivity(null) {
         immersionBar.barParams.statusBarColor = 0
         immersionBar.transparentNavigationBar()
         immersionBar.init()
-        LogUtil.logBoolean("onCreate, isFirstCreate=", savedInstanceState == null, "TrainingPlanOverviewActivity")
+        AppLog.logInfo("TrainingPlanOverviewActivity", "onCreate, isFirstCreate=${savedInstanceState == null}")
         setContentView(R.layout.activity_training_plan_overview)
 
         // Missing extras become empty strings. The "group_id" extra is reported as
