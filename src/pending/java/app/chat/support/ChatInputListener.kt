@@ -61,21 +61,11 @@ class ChatInputListener(val binding: FragmentChatLayoutBinding, val fragment: Ch
                     val content = fragment.getString(R.string.aiChat_permissionDeny)
                     val confirmText = fragment.getString(R.string.common_goEnable)
                     val confirmListener = AudioPlayer(context, 7)
-                    val dialog = CommonDoubleButtonDialog(null)
-                    dialog.title = title
-                    dialog.subTitle = null
-                    dialog.content = content
-                    dialog.confirmText = confirmText
-                    dialog.confirmListener = confirmListener
-                    // Drop a dialog that is still attached before showing a new one
-                    val existing = fragments.findFragmentByTag("CommonDoubleButtonDialog")
-                    if (existing != null) {
-                        // commitAllowingStateLoss avoids a throw when the fragment state is
-                        // already saved.
-                        fragments.beginTransaction().remove(existing).commitAllowingStateLoss()
+                    // The launcher drops a dialog still attached under its tag before showing
+                    // the new one, so stale dialogs do not pile up.
+                    CommonDoubleButtonDialog.Launcher.show(fragments, title, content, null, confirmText) { confirmed ->
+                        confirmListener.invoke(confirmed)
                     }
-                    // The tag must match the lookup above, or stale dialogs would pile up.
-                    dialog.show(fragments, "CommonDoubleButtonDialog")
                 }
             }
             else ->
@@ -90,9 +80,9 @@ class ChatInputListener(val binding: FragmentChatLayoutBinding, val fragment: Ch
         if (ConfigSyncManager.isPhoneBindCheckEnabled()) {
             // Logged-out users, or those with no user info, are never intercepted; a missing
             // binding info counts as not bound.
-            val needBind = if (AccountManager.getUserInfo() != null && AccountManager.isLogin()) {
+            val needBind = if (AccountManager.getUserInfo() != null && AccountManager.isLoggedIn()) {
                 val bindingInfo = AccountManager.getUserInfo()?.accountBindingInfo
-                !(bindingInfo != null && bindingInfo.isPhoneBound())
+                !(bindingInfo != null && bindingInfo.hasPhone())
             } else {
                 false
             }

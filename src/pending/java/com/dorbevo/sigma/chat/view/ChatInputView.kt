@@ -187,7 +187,7 @@ class ChatInputView @JvmOverloads constructor(
     interface InputListener {
         fun isVoiceInputAvailable(): Boolean
         fun onTouchEvent(event: MotionEvent): Boolean
-        fun onSendMessage(text: String, referMessage: ReferMessage)
+        fun onSendMessage(text: String, referMessage: ReferMessage?)
     }
 
     /**
