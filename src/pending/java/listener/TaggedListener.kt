@@ -145,19 +145,19 @@ class TaggedListener(
                         if (shouldPreserve) {
                             // Added before setPadding, so the layout pass caused by the padding
                             // change reaches the listener.
-                            target.binding.messageList.addOnLayoutChangeListener(
-                                ScrollPreserveListener(target.binding.messageList, target)
+                            target.binding.chatList.addOnLayoutChangeListener(
+                                ScrollPreserveListener(target.binding.chatList, target)
                             )
                         }
                         root.setPadding(0, 0, 0, targetPadding)
                         // Posted so the refresh runs after the padding has been laid out.
-                        target.binding.messageList.post(ChatRefreshTask(0, target))
+                        target.binding.chatList.post(ChatRefreshTask(0, target))
                     }
                     // Preservation with unchanged padding has no layout pass to hook, so the list
                     // is scrolled directly instead.
                     if (needPadding && !shouldPreserve) {
                         target.resetScrollForInput()
-                        val list = target.binding.messageList
+                        val list = target.binding.chatList
                         list.scrollBy(0, list.height * 2)
                         target.resetTailGuard()
                         AppLog.logDebug(target.getLogTag(), "handleLegacyImeChange: preserve bottom")

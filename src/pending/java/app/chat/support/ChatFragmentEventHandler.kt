@@ -26,7 +26,7 @@ class ChatFragmentEventHandler(
                 val recommend = value as String
                 // The recommendation is sent as message text before the click is tracked and
                 // logged.
-                fragment.sendMessage(recommend, "query_recommend")
+                fragment.sendQuery(recommend, "query_recommend")
                 val eventBuilder = fragment.eventHelper.newEventBuilder()
                 eventBuilder.eventId = 89532
                 eventBuilder.put("content", recommend)
@@ -41,7 +41,7 @@ class ChatFragmentEventHandler(
                     is ChatEvent.AnchorMessage -> {
                         // The pin is released and the scroll request submitted before
                         // applyLatestAction runs, so that call sees this request.
-                        fragment.releasePinnedTop()
+                        fragment.releasePinnedUserMessageTop()
                         fragment.viewModel.scrollController.submitScrollRequest(
                             ScrollEvent.ScrollToMessage(event.messageId, ScrollAnchor.Top, MessageTrigger.CardInteraction)
                         )
@@ -76,7 +76,7 @@ class ChatFragmentEventHandler(
                         fragment.restoreAnchorIfPinned()
                         // Publishing waits for the message list's next animation frame, after the
                         // height changes above.
-                        fragment.getBinding().messageList.postOnAnimation(Runnable { fragment.tryPublishPendingRevision() })
+                        fragment.binding.chatList.postOnAnimation(Runnable { fragment.tryPublishPendingRevision() })
                     }
                     is ChatEvent.LikeChange -> {
                         // The item is changed in place; nothing here rebinds it.

@@ -250,7 +250,7 @@ class ChatFragment(
         return mapOf("scene" to scene, "entrance" to entrance)
     }
 
-    private fun sendQuery(
+    fun sendQuery(
         query: String,
         source: String? = null,
         trigger: String? = null,
@@ -607,7 +607,7 @@ class ChatFragment(
         setToBottomButtonVisible(!(atBottom || remaining < minDistance || (pinned && paddingBottom != 0)))
     }
 
-    private fun releasePinnedUserMessageTop() {
+    fun releasePinnedUserMessageTop() {
         resetIdleSettleState()
         val wasPinned = userMessageTopPinned || anchorSmoothScrolling
         userMessageTopPinned = false
