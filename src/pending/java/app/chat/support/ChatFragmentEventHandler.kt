@@ -43,7 +43,7 @@ class ChatFragmentEventHandler(
                         // applyLatestAction runs, so that call sees this request.
                         fragment.releasePinnedUserMessageTop()
                         fragment.viewModel.scrollController.submitScrollRequest(
-                            ScrollEvent.ScrollToMessage(event.messageId, ScrollAnchor.Top, MessageTrigger.CardInteraction)
+                            ScrollEvent.Anchor(event.messageId, ScrollAnchor.Top, MessageTrigger.CardInteraction)
                         )
                         fragment.applyLatestAction()
                     }
@@ -57,26 +57,26 @@ class ChatFragmentEventHandler(
                     }
                     is ChatEvent.HeightChange -> {
                         // The new height is cached first, before any scroll decision below.
-                        fragment.heightCache.put(event.messageId, event.newHeight)
-                        fragment.onMessageHeightChanged()
+                        fragment.measuredHeights[event.messageId] = event.newHeight
+                        fragment.recomputeTailPadding()
                         val delta = event.delta
-                        val userScrolling = fragment.userScrolling
+                        val userScrolling = fragment.userDragging
                         val autoScrollSuppressed = fragment.isAutoScrollSuppressed()
                         // Only a non-zero delta scrolls, and only when the user is not scrolling
                         // and auto-scroll is not suppressed. The steps after this block run either
                         // way.
                         if (delta != 0 && !userScrolling && !autoScrollSuppressed) {
                             fragment.viewModel.scrollController.submitScrollRequest(
-                                ScrollEvent.HeightChanged(event.rect, event.newHeight, event.delta)
+                                ScrollEvent.FollowGrowth(event.newHeight, event.delta, event.rect)
                             )
                             fragment.applyLatestAction()
                         }
-                        // Skipped when pendingGeneration is null; otherwise it is narrowed to Int.
-                        fragment.pendingGeneration?.let { fragment.settleUserScrollIdle(it.toInt()) }
+                        // Skipped when no idle settle is pending.
+                        fragment.idleSettleGeneration?.let { fragment.settleUserScrollIdle(it) }
                         fragment.restoreAnchorIfPinned()
                         // Publishing waits for the message list's next animation frame, after the
                         // height changes above.
-                        fragment.binding.chatList.postOnAnimation(Runnable { fragment.tryPublishPendingRevision() })
+                        fragment.binding.chatList.postOnAnimation(Runnable { fragment.updateAutoFollow() })
                     }
                     is ChatEvent.LikeChange -> {
                         // The item is changed in place; nothing here rebinds it.
@@ -85,10 +85,10 @@ class ChatFragmentEventHandler(
                     is ChatEvent.SelectText -> {
                         // An empty id means nothing is highlighted. Selecting in another message
                         // first calls setMsgById on the previously highlighted one.
-                        if (fragment.highlightedMessageId.isNotEmpty() && fragment.highlightedMessageId != event.item.getId()) {
+                        if (fragment.highlightedMessageId.isNotEmpty() && fragment.highlightedMessageId != event.item.message.messageId) {
                             fragment.setMsgById(fragment.highlightedMessageId)
                         }
-                        fragment.highlightedMessageId = event.item.getId()
+                        fragment.highlightedMessageId = event.item.message.messageId
                         fragment.selectedStatus = event.status
                     }
                     is ChatEvent.ReferMessage -> {

@@ -140,7 +140,7 @@ class ChatFragment(
         }
     }
     val viewModel: ChatViewModel by activityViewModels()
-    private val measuredHeights: MutableMap<String?, Int> = LinkedHashMap()
+    val measuredHeights: MutableMap<String?, Int> = LinkedHashMap()
     var anchorMessageId: String? = null
     private var reservedTailSpace = 0
     private var pendingRecommendAnimationId: String? = null
@@ -150,7 +150,7 @@ class ChatFragment(
     var anchorSmoothScrolling = false
         private set
     var anchorGeneration = 0
-    private var idleSettleGeneration: Int? = null
+    var idleSettleGeneration: Int? = null
     private val idleRetryState = IdleRetryState()
     private var scrollToBottomGeneration = 0
     private var scrollingToBottom = false
@@ -546,7 +546,7 @@ class ChatFragment(
         }
     }
 
-    private fun recomputeTailPadding() {
+    fun recomputeTailPadding() {
         if (anchorMessageId == null) {
             return
         }
