@@ -53,7 +53,7 @@ class ChatFragmentEventHandler(
                         // The trigger is marked on the calling thread before the re-push coroutine
                         // starts, so it is already set when that work runs.
                         viewModel.scrollController.markTrigger(MessageTrigger.InsertMessage)
-                        viewModel.viewModelScope.launch(viewModel.dispatcher) { runRePush(viewModel, item) }
+                        viewModel.viewModelScope.launch(viewModel.dispatcher) { rePushMessageCoroutine(viewModel, item) }
                     }
                     is ChatEvent.HeightChange -> {
                         // The new height is cached first, before any scroll decision below.
@@ -138,7 +138,7 @@ class ChatFragmentEventHandler(
                         if (noteId.isBlank()) {
                             onResult(false)
                         } else {
-                            viewModel.viewModelScope.launch(viewModel.dispatcher) { runRetrySportSummary(noteId, onResult) }
+                            viewModel.viewModelScope.launch(viewModel.dispatcher) { viewModel.retrySportSummary(noteId, onResult) }
                         }
                     }
                 }
