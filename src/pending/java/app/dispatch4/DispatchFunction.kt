@@ -217,11 +217,11 @@ class DispatchFunction(val target: Any?, val caseId: Int) : (Any?) -> Any? {
         val fragment = target as ChatFragment
         when (event) {
             is ItemEvent.SelectText -> {
-                // When another message is already highlighted, highlightMessage is called with the
+                // When another message is already highlighted, endMessageSelection is called with the
                 // old id before switching. ClearSelection uses the same call to clear the
                 // highlight.
                 if (fragment.highlightedMessageId.isNotEmpty() && fragment.highlightedMessageId != event.item.message.messageId) {
-                    fragment.highlightMessage(fragment.highlightedMessageId)
+                    fragment.endMessageSelection(fragment.highlightedMessageId)
                 }
                 fragment.highlightedMessageId = event.item.message.messageId
                 fragment.selectedStatus = event.status
@@ -241,7 +241,7 @@ class DispatchFunction(val target: Any?, val caseId: Int) : (Any?) -> Any? {
             }
             is ItemEvent.ClearSelection -> {
                 if (fragment.highlightedMessageId.isNotEmpty()) {
-                    fragment.highlightMessage(fragment.highlightedMessageId)
+                    fragment.endMessageSelection(fragment.highlightedMessageId)
                 }
             }
             is ItemEvent.ReferClick -> {

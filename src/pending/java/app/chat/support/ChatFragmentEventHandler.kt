@@ -84,9 +84,9 @@ class ChatFragmentEventHandler(
                     }
                     is ChatEvent.SelectText -> {
                         // An empty id means nothing is highlighted. Selecting in another message
-                        // first calls setMsgById on the previously highlighted one.
+                        // first ends the selection of the previously highlighted one.
                         if (fragment.highlightedMessageId.isNotEmpty() && fragment.highlightedMessageId != event.item.message.messageId) {
-                            fragment.setMsgById(fragment.highlightedMessageId)
+                            fragment.endMessageSelection(fragment.highlightedMessageId)
                         }
                         fragment.highlightedMessageId = event.item.message.messageId
                         fragment.selectedStatus = event.status
@@ -105,7 +105,7 @@ class ChatFragmentEventHandler(
                     }
                     is ChatEvent.ClearSelection -> {
                         if (fragment.highlightedMessageId.isNotEmpty()) {
-                            fragment.setMsgById(fragment.highlightedMessageId)
+                            fragment.endMessageSelection(fragment.highlightedMessageId)
                         }
                     }
                     is ChatEvent.KeywordClick -> {

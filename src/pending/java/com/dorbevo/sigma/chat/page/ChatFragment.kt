@@ -280,6 +280,22 @@ class ChatFragment(
         }
     }
 
+    /**
+     * Ends the text selection shown in the message with [messageId], when its row is bound; a row
+     * off screen has no selection to end.
+     */
+    fun endMessageSelection(messageId: String) {
+        if (messageId.isEmpty()) {
+            return
+        }
+        val index = messageAdapter.currentList.indexOfFirst { it != null && it.getHost().messageId == messageId }
+        if (index == -1) {
+            return
+        }
+        val holder = binding.chatList.findViewHolderForAdapterPosition(index) as? BaseSigMsgViewHolder<*> ?: return
+        holder.selectionHandler?.selectionLayout?.endSelection()
+    }
+
     private fun clearScrollingToBottomIfReached() {
         if (scrollingToBottom && isAtBottom(10)) {
             scrollingToBottom = false
