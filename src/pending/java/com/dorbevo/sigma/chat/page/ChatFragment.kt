@@ -296,6 +296,15 @@ class ChatFragment(
         holder.selectionHandler?.selectionLayout?.endSelection()
     }
 
+    /**
+     * A selection dragged past the list's edge scrolls the list by [ChatEvent.SelectAutoScroll.scrollY];
+     * onEnd then lets the selection follow the moved text.
+     */
+    fun onSelectAutoScroll(event: ChatEvent.SelectAutoScroll) {
+        binding.chatList.scrollBy(0, event.scrollY)
+        event.onEnd()
+    }
+
     private fun clearScrollingToBottomIfReached() {
         if (scrollingToBottom && isAtBottom(10)) {
             scrollingToBottom = false
