@@ -50,10 +50,10 @@ public final class ContextActionHandler implements Function4 {
                     String key = UUID.randomUUID().toString();
                     LocalPlanCache.plans.put(key, trainingDay);
                     AppLog.logDebug("TrainingPlanOverviewFragment", "onDayClick(create): " + dayId + "，本地缓存跳转 day_detail, key=" + key);
-                    FlooRouter.build("sigma://rn/snitch-rn/training-day-detail").withString("local_plan_id", key).withString("date", dayId).withString("plan_id", noteId).withString("group_id", groupId).withString("page_from", "training_plan_calendar").open(false);
+                    FlooRouter.build("sigma://rn/snitch-rn/training-day-detail").withString("local_plan_id", key).withString("date", dayId).withString("plan_id", noteId).withString("group_id", groupId).withString("page_from", "training_plan_calendar").navigate(false);
                 } else {
                     AppLog.logDebug("TrainingPlanOverviewFragment", "onDayClick: " + dayId + ", planId=" + noteId + ", dayId=" + atStartOfWeek + "，跳转 day_detail");
-                    FlooRouter.build("sigma://rn/snitch-rn/training-day-detail").withString("date", dayId).withString("plan_id", noteId).withString("day_id", atStartOfWeek).withString("group_id", groupId).withString("page_from", "training_plan_calendar").open(false);
+                    FlooRouter.build("sigma://rn/snitch-rn/training-day-detail").withString("date", dayId).withString("plan_id", noteId).withString("day_id", atStartOfWeek).withString("group_id", groupId).withString("page_from", "training_plan_calendar").navigate(false);
                 }
                 return Unit.INSTANCE;
             }

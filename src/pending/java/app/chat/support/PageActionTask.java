@@ -604,7 +604,7 @@ public final class PageActionTask implements v80.a_2 {
                         RunStateHolder.currentValue = "";
                         KeyValueStore.create("_global_info_cache").remove("user_note_id");
                         Set<String> routes = FlooRouter.routes;
-                        FlooRouter.build("sigma://home").withParam("tabbar", "run").open(false);
+                        FlooRouter.build("sigma://home").withParam("tabbar", "run").navigate(false);
                         // This branch never clears the fragment's noteId, so the invalid event
                         // still carries it.
                         String invalidEventNoteId = trailFragment.noteId;

@@ -32,7 +32,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // Every kind other than 0 opens the account settings route.
                 int requestCode = SystemSettingActivity.requestCode;
                 Set<String> routes = FlooRouter.routes;
-                FlooRouter.build("sigma://setting/account").open(false);
+                FlooRouter.build("sigma://setting/account").navigate(false);
                 return;
             }
         }

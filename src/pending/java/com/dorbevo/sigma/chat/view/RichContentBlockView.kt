@@ -1208,7 +1208,7 @@ class RichContentBlockView @JvmOverloads constructor(
                     .withString("plan_id", candidate.planId)
                     .withString("group_id", candidate.goalGroupId)
                     .withString("page_from", "chatbox")
-                    .open(false)
+                    .navigate(false)
             }
 
             is BlockEvent.Daily -> {
@@ -1232,7 +1232,7 @@ class RichContentBlockView @JvmOverloads constructor(
                     .withString("day_id", day.dayId)
                     .withString("plan_id", day.planId)
                     .withString("page_from", "chatbox")
-                    .open(false)
+                    .navigate(false)
             }
 
             is BlockEvent.Keyword -> {
@@ -1252,7 +1252,7 @@ class RichContentBlockView @JvmOverloads constructor(
                 val noteId = event.noteId
                 if (!noteId.isNullOrEmpty()) {
                     FlooRouter.build("sigma://rn/snitch-rn/note-detail?noteId=$noteId&custom_backgroundColor=%230E0E11")
-                        .open(false)
+                        .navigate(false)
                 }
             }
 
@@ -1290,7 +1290,7 @@ class RichContentBlockView @JvmOverloads constructor(
                     .withBoolean("background_transparent_v2", true)
                     .withBoolean("needNewRootNavigation", true)
                     .withBoolean("statusbar_transparent", true)
-                    .open(false)
+                    .navigate(false)
             }
 
             is BlockEvent.Dsl -> {
@@ -1311,7 +1311,7 @@ class RichContentBlockView @JvmOverloads constructor(
                             } else {
                                 AppLog.logDebug(TAG, "handleBindNoteCardClick: noteId=$noteId")
                                 FlooRouter.build("sigma://rn/snitch-rn/note-detail?noteId=$noteId&custom_backgroundColor=%230E0E11")
-                                    .open(false)
+                                    .navigate(false)
                             }
                         } catch (e: Exception) {
                             AppLog.logError(TAG, "handleBindNoteCardClick parse failed: ${e.message}", e)
