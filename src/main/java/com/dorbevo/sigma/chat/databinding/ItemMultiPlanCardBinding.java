@@ -19,14 +19,20 @@ public final class ItemMultiPlanCardBinding implements ViewBinding {
     public final ImageView multiCardStatusCompleted;
     public final TextView multiCardStatusSelected;
     public final ImageView multiCardStatusArrow;
+    public final ImageView multiCardIcon;
+    public final TextView multiCardTitle;
+    public final TextView multiCardDescription;
 
-    public ItemMultiPlanCardBinding(FrameLayout rootView, View multiCardBorder, View multiCardStatusPending, ImageView multiCardStatusCompleted, TextView multiCardStatusSelected, ImageView multiCardStatusArrow) {
+    public ItemMultiPlanCardBinding(FrameLayout rootView, View multiCardBorder, View multiCardStatusPending, ImageView multiCardStatusCompleted, TextView multiCardStatusSelected, ImageView multiCardStatusArrow, ImageView multiCardIcon, TextView multiCardTitle, TextView multiCardDescription) {
         this.rootView = rootView;
         this.multiCardBorder = multiCardBorder;
         this.multiCardStatusPending = multiCardStatusPending;
         this.multiCardStatusCompleted = multiCardStatusCompleted;
         this.multiCardStatusSelected = multiCardStatusSelected;
         this.multiCardStatusArrow = multiCardStatusArrow;
+        this.multiCardIcon = multiCardIcon;
+        this.multiCardTitle = multiCardTitle;
+        this.multiCardDescription = multiCardDescription;
     }
 
     @Override
@@ -53,6 +59,9 @@ public final class ItemMultiPlanCardBinding implements ViewBinding {
                 view.findViewById(R.id.multi_card_status_pending),
                 view.findViewById(R.id.multi_card_status_completed),
                 view.findViewById(R.id.multi_card_status_selected),
-                view.findViewById(R.id.multi_card_status_arrow));
+                view.findViewById(R.id.multi_card_status_arrow),
+                view.findViewById(R.id.multi_card_icon),
+                view.findViewById(R.id.multi_card_title),
+                view.findViewById(R.id.multi_card_description));
     }
 }

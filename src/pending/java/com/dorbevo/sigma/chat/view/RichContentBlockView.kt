@@ -464,28 +464,28 @@ class RichContentBlockView @JvmOverloads constructor(
                         binding.cardBody.setOnClickListener { onClick(candidate) }
                         val imageUrl = candidate.iconUrl
                         if (imageUrl != null && !imageUrl.isBlank()) {
-                            binding.planImage.visibility = View.VISIBLE
-                            Glide.with(itemView.context).load(candidate.iconUrl).into(binding.planImage)
+                            binding.multiCardIcon.visibility = View.VISIBLE
+                            Glide.with(itemView.context).load(candidate.iconUrl).into(binding.multiCardIcon)
                         } else {
-                            binding.planImage.visibility = View.GONE
+                            binding.multiCardIcon.visibility = View.GONE
                         }
-                        binding.planTitle.text = candidate.planName ?: ""
+                        binding.multiCardTitle.text = candidate.planName ?: ""
                         val titleText = candidate.planName ?: ""
-                        binding.planTitle.doOnLayout {
-                            val width = binding.planTitle.paint.measureText(titleText).takeIf { it > 0f }
+                        binding.multiCardTitle.doOnLayout {
+                            val width = binding.multiCardTitle.paint.measureText(titleText).takeIf { it > 0f }
                             if (width != null) {
-                                binding.planTitle.paint.shader = LinearGradient(
+                                binding.multiCardTitle.paint.shader = LinearGradient(
                                     0f, 0f, width, 0f,
                                     intArrayOf(-3735630, -1, -1), floatArrayOf(0f, 0.2f, 1f),
                                     Shader.TileMode.CLAMP,
                                 )
-                                binding.planTitle.invalidate()
+                                binding.multiCardTitle.invalidate()
                             }
                         }
                         itemView.updateActionButton(state)
                         val summary = candidate.description
                         if (summary != null && !summary.isBlank()) {
-                            binding.planDesc.visibility = View.VISIBLE
+                            binding.multiCardDescription.visibility = View.VISIBLE
                             // The numbers are formatted the way the summary is expected to print
                             // them. Whole distances drop the decimals, so 10.0 becomes "10", and
                             // others keep one, so 10.5 stays "10.5".
@@ -510,9 +510,9 @@ class RichContentBlockView @JvmOverloads constructor(
                                     builder.setSpan(ForegroundColorSpan(-1), match.range.first, match.range.last + 1, 33)
                                 }
                             }
-                            binding.planDesc.text = builder
+                            binding.multiCardDescription.text = builder
                         } else {
-                            binding.planDesc.visibility = View.GONE
+                            binding.multiCardDescription.visibility = View.GONE
                         }
                         itemView.doOnAttach { onShow(candidate) }
                     }
