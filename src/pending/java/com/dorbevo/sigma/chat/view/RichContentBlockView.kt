@@ -843,15 +843,15 @@ class RichContentBlockView @JvmOverloads constructor(
                             } catch (_: Exception) {
                             }
                             val binding = card.binding
-                            binding.colorBar.setBackgroundColor(color)
-                            binding.title.text = title.orEmpty()
-                            binding.subtitle.text = subtitle.orEmpty()
-                            binding.subtitle.visibility = if (subtitle.isNullOrEmpty()) GONE else VISIBLE
+                            binding.summaryLeftAccent.setBackgroundColor(color)
+                            binding.summaryTitle.text = title.orEmpty()
+                            binding.summarySubtitle.text = subtitle.orEmpty()
+                            binding.summarySubtitle.visibility = if (subtitle.isNullOrEmpty()) GONE else VISIBLE
                             if (score != null) {
-                                binding.scoreGroup.visibility = VISIBLE
+                                binding.summaryScoreArea.visibility = VISIBLE
                                 // Score is a fraction shown as a whole number, so 0.856 shows as
                                 // 86.
-                                binding.scoreValue.text = (score * 100).roundToInt().toString()
+                                binding.summaryScoreText.text = (score * 100).roundToInt().toString()
                                 card.stageIndex = stageIndex
                                 card.score = score
                                 card.composeView.setContent { TrainingSummaryScoreContent(card) }
@@ -860,42 +860,42 @@ class RichContentBlockView @JvmOverloads constructor(
                                 // gain of 0.004 is hidden.
                                 val delta = if (lastScore != null && score > lastScore) ((score - lastScore) * 100).roundToInt() else null
                                 if (delta != null && delta > 0) {
-                                    binding.deltaGroup.visibility = View.VISIBLE
-                                    binding.deltaValue.text = delta.toString()
+                                    binding.summaryDeltaRow.visibility = View.VISIBLE
+                                    binding.summaryDeltaValue.text = delta.toString()
                                 } else {
-                                    binding.deltaGroup.visibility = GONE
+                                    binding.summaryDeltaRow.visibility = GONE
                                 }
                             } else {
-                                binding.scoreGroup.visibility = GONE
+                                binding.summaryScoreArea.visibility = GONE
                             }
                             if (noteStruct != null) {
-                                binding.noteDivider.visibility = VISIBLE
-                                binding.noteContainer.visibility = VISIBLE
+                                binding.summaryDivider.visibility = VISIBLE
+                                binding.summaryNoteRow.visibility = VISIBLE
                                 val imgUrl = TrainingSummaryCardView.getStringProperty(noteStruct, "imgUrl")
                                 val noteTitle = TrainingSummaryCardView.getStringProperty(noteStruct, "title")
                                 val distance = TrainingSummaryCardView.getFloatProperty(noteStruct, "distance")
                                 val duration = TrainingSummaryCardView.getStringProperty(noteStruct, "duration")
                                 val avgPaceStr = TrainingSummaryCardView.getStringProperty(noteStruct, "avgPaceStr")
                                 if (!imgUrl.isNullOrEmpty()) {
-                                    Glide.with(binding.noteCover)
+                                    Glide.with(binding.summaryNoteImage)
                                         .load(imgUrl)
                                         .transform(
                                             CenterCrop(),
                                             RoundedCorners(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, Resources.getSystem().displayMetrics).toInt()),
                                         )
-                                        .into(binding.noteCover)
+                                        .into(binding.summaryNoteImage)
                                 }
-                                binding.noteTitle.text = noteTitle.orEmpty()
-                                binding.noteTitle.visibility = if (noteTitle.isNullOrEmpty()) GONE else VISIBLE
+                                binding.summaryNoteTitle.text = noteTitle.orEmpty()
+                                binding.summaryNoteTitle.visibility = if (noteTitle.isNullOrEmpty()) GONE else VISIBLE
                                 // Locale.US fixes the decimal point, so 5.0 is formatted as "5.00"
                                 // followed by the unit. Stats with null values are left out of the
                                 // joined line.
                                 val stats = listOfNotNull(distance?.let { "%.2f公里".format(Locale.US, it) }, duration, avgPaceStr)
-                                binding.noteStats.text = stats.joinToString("   ")
-                                binding.noteStats.visibility = if (stats.isEmpty()) GONE else VISIBLE
+                                binding.summaryNoteStats.text = stats.joinToString("   ")
+                                binding.summaryNoteStats.visibility = if (stats.isEmpty()) GONE else VISIBLE
                             } else {
-                                binding.noteDivider.visibility = GONE
-                                binding.noteContainer.visibility = GONE
+                                binding.summaryDivider.visibility = GONE
+                                binding.summaryNoteRow.visibility = GONE
                             }
                             // The click listener is attached only when props exist. A card without
                             // props is added but does nothing on tap.
