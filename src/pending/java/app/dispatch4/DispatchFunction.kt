@@ -217,14 +217,14 @@ class DispatchFunction(val target: Any?, val caseId: Int) : (Any?) -> Any? {
         val fragment = target as ChatFragment
         when (event) {
             is ItemEvent.SelectText -> {
-                // When another message is already highlighted, highlightMessage is called with the
+                // When another message is already highlighted, endMessageSelection is called with the
                 // old id before switching. ClearSelection uses the same call to clear the
                 // highlight.
                 if (fragment.highlightedMessageId.isNotEmpty() && fragment.highlightedMessageId != event.item.message.messageId) {
-                    fragment.highlightMessage(fragment.highlightedMessageId)
+                    fragment.endMessageSelection(fragment.highlightedMessageId)
                 }
                 fragment.highlightedMessageId = event.item.message.messageId
-                fragment.loadState = event.status
+                fragment.selectedStatus = event.status
             }
             is ItemEvent.ReferMessage -> {
                 // The pending flag is set synchronously, before the scroll is posted to the UI
@@ -235,13 +235,13 @@ class DispatchFunction(val target: Any?, val caseId: Int) : (Any?) -> Any? {
                 }
             }
             is ItemEvent.SelectAutoScroll -> {
-                if (fragment.loadState == SelectionStatus.SELECTING) {
+                if (fragment.selectedStatus == SelectionStatus.SELECTING) {
                     fragment.runOnUiThreadSafely { fragment.highlightMessage(event.item.message.messageId) }
                 }
             }
             is ItemEvent.ClearSelection -> {
                 if (fragment.highlightedMessageId.isNotEmpty()) {
-                    fragment.highlightMessage(fragment.highlightedMessageId)
+                    fragment.endMessageSelection(fragment.highlightedMessageId)
                 }
             }
             is ItemEvent.ReferClick -> {
@@ -270,7 +270,7 @@ class DispatchFunction(val target: Any?, val caseId: Int) : (Any?) -> Any? {
                 }
             }
             is ItemEvent.RequestDelete -> {
-                fragment.showDeleteConfirmDialog(event.item.message)
+                fragment.showDeleteConfirm(event.item.message)
             }
         }
     }

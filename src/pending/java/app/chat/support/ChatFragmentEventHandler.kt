@@ -26,7 +26,7 @@ class ChatFragmentEventHandler(
                 val recommend = value as String
                 // The recommendation is sent as message text before the click is tracked and
                 // logged.
-                fragment.sendMessage(recommend, "query_recommend")
+                fragment.sendQuery(recommend, "query_recommend")
                 val eventBuilder = fragment.eventHelper.newEventBuilder()
                 eventBuilder.eventId = 89532
                 eventBuilder.put("content", recommend)
@@ -41,9 +41,9 @@ class ChatFragmentEventHandler(
                     is ChatEvent.AnchorMessage -> {
                         // The pin is released and the scroll request submitted before
                         // applyLatestAction runs, so that call sees this request.
-                        fragment.releasePinnedTop()
+                        fragment.releasePinnedUserMessageTop()
                         fragment.viewModel.scrollController.submitScrollRequest(
-                            ScrollEvent.ScrollToMessage(event.messageId, ScrollAnchor.Top, MessageTrigger.CardInteraction)
+                            ScrollEvent.Anchor(event.messageId, ScrollAnchor.Top, MessageTrigger.CardInteraction)
                         )
                         fragment.applyLatestAction()
                     }
@@ -53,30 +53,30 @@ class ChatFragmentEventHandler(
                         // The trigger is marked on the calling thread before the re-push coroutine
                         // starts, so it is already set when that work runs.
                         viewModel.scrollController.markTrigger(MessageTrigger.InsertMessage)
-                        viewModel.viewModelScope.launch(viewModel.dispatcher) { runRePush(viewModel, item) }
+                        viewModel.viewModelScope.launch(viewModel.dispatcher) { rePushMessageCoroutine(viewModel, item) }
                     }
                     is ChatEvent.HeightChange -> {
                         // The new height is cached first, before any scroll decision below.
-                        fragment.heightCache.put(event.messageId, event.newHeight)
-                        fragment.onMessageHeightChanged()
+                        fragment.measuredHeights[event.messageId] = event.newHeight
+                        fragment.recomputeTailPadding()
                         val delta = event.delta
-                        val userScrolling = fragment.userScrolling
+                        val userScrolling = fragment.userDragging
                         val autoScrollSuppressed = fragment.isAutoScrollSuppressed()
                         // Only a non-zero delta scrolls, and only when the user is not scrolling
                         // and auto-scroll is not suppressed. The steps after this block run either
                         // way.
                         if (delta != 0 && !userScrolling && !autoScrollSuppressed) {
                             fragment.viewModel.scrollController.submitScrollRequest(
-                                ScrollEvent.HeightChanged(event.rect, event.newHeight, event.delta)
+                                ScrollEvent.FollowGrowth(event.newHeight, event.delta, event.rect)
                             )
                             fragment.applyLatestAction()
                         }
-                        // Skipped when pendingGeneration is null; otherwise it is narrowed to Int.
-                        fragment.pendingGeneration?.let { fragment.settleUserScrollIdle(it.toInt()) }
+                        // Skipped when no idle settle is pending.
+                        fragment.idleSettleGeneration?.let { fragment.settleUserScrollIdle(it) }
                         fragment.restoreAnchorIfPinned()
                         // Publishing waits for the message list's next animation frame, after the
                         // height changes above.
-                        fragment.getBinding().messageList.postOnAnimation(Runnable { fragment.tryPublishPendingRevision() })
+                        fragment.binding.chatList.postOnAnimation(Runnable { fragment.updateAutoFollow() })
                     }
                     is ChatEvent.LikeChange -> {
                         // The item is changed in place; nothing here rebinds it.
@@ -84,11 +84,11 @@ class ChatFragmentEventHandler(
                     }
                     is ChatEvent.SelectText -> {
                         // An empty id means nothing is highlighted. Selecting in another message
-                        // first calls setMsgById on the previously highlighted one.
-                        if (fragment.highlightedMessageId.isNotEmpty() && fragment.highlightedMessageId != event.item.getId()) {
-                            fragment.setMsgById(fragment.highlightedMessageId)
+                        // first ends the selection of the previously highlighted one.
+                        if (fragment.highlightedMessageId.isNotEmpty() && fragment.highlightedMessageId != event.item.message.messageId) {
+                            fragment.endMessageSelection(fragment.highlightedMessageId)
                         }
-                        fragment.highlightedMessageId = event.item.getId()
+                        fragment.highlightedMessageId = event.item.message.messageId
                         fragment.selectedStatus = event.status
                     }
                     is ChatEvent.ReferMessage -> {
@@ -105,7 +105,7 @@ class ChatFragmentEventHandler(
                     }
                     is ChatEvent.ClearSelection -> {
                         if (fragment.highlightedMessageId.isNotEmpty()) {
-                            fragment.setMsgById(fragment.highlightedMessageId)
+                            fragment.endMessageSelection(fragment.highlightedMessageId)
                         }
                     }
                     is ChatEvent.KeywordClick -> {
@@ -128,7 +128,7 @@ class ChatFragmentEventHandler(
                         }
                     }
                     is ChatEvent.SendMessage -> fragment.sendMessage(null, null, null)
-                    is ChatEvent.RequestDelete -> fragment.showDeleteConfirmDialog(event.item.message)
+                    is ChatEvent.RequestDelete -> fragment.showDeleteConfirm(event.item.message)
                     is ChatEvent.BindNoteRequested -> fragment.viewModel.bindSportNote(event.dayId, event.noteId, event.toastText)
                     is ChatEvent.RetrySportSummary -> {
                         val viewModel = fragment.viewModel
@@ -138,7 +138,7 @@ class ChatFragmentEventHandler(
                         if (noteId.isBlank()) {
                             onResult(false)
                         } else {
-                            viewModel.viewModelScope.launch(viewModel.dispatcher) { runRetrySportSummary(noteId, onResult) }
+                            viewModel.viewModelScope.launch(viewModel.dispatcher) { viewModel.retrySportSummary(noteId, onResult) }
                         }
                     }
                 }

@@ -71,6 +71,7 @@ import facelottie.FaceStateListener
 import kotlinx.coroutines.android.awaitFrame
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import app.selection.SelectionStatus
 import app.storage.KeyValueStore
 import app.log.AppLog
 import playback.PlaybackState
@@ -101,6 +102,15 @@ class ChatFragment(
     private var chatListRevealSettled = false
     var toBottomHideRunnable: Runnable? = null
     var toBottomVisible: Boolean? = null
+
+    /** Id of the message whose text is highlighted for selection; empty when none is. */
+    var highlightedMessageId = ""
+
+    /** Last selection status reported by a message's text selection. */
+    var selectedStatus: SelectionStatus = SelectionStatus.INACTIVE
+
+    /** Set while a refer/recommend action is pending, so keyboard insets do not jump to the tail. */
+    var recommendPending = false
     private val faceLottieController = SharedThinkingAnimationController()
     val visibleRect = Rect()
 
@@ -130,7 +140,7 @@ class ChatFragment(
         }
     }
     val viewModel: ChatViewModel by activityViewModels()
-    private val measuredHeights: MutableMap<String?, Int> = LinkedHashMap()
+    val measuredHeights: MutableMap<String?, Int> = LinkedHashMap()
     var anchorMessageId: String? = null
     private var reservedTailSpace = 0
     private var pendingRecommendAnimationId: String? = null
@@ -140,7 +150,7 @@ class ChatFragment(
     var anchorSmoothScrolling = false
         private set
     var anchorGeneration = 0
-    private var idleSettleGeneration: Int? = null
+    var idleSettleGeneration: Int? = null
     private val idleRetryState = IdleRetryState()
     private var scrollToBottomGeneration = 0
     private var scrollingToBottom = false
@@ -240,7 +250,7 @@ class ChatFragment(
         return mapOf("scene" to scene, "entrance" to entrance)
     }
 
-    private fun sendQuery(
+    fun sendQuery(
         query: String,
         source: String? = null,
         trigger: String? = null,
@@ -268,6 +278,31 @@ class ChatFragment(
                 holder.stopPlayback()
             }
         }
+    }
+
+    /**
+     * Ends the text selection shown in the message with [messageId], when its row is bound; a row
+     * off screen has no selection to end.
+     */
+    fun endMessageSelection(messageId: String) {
+        if (messageId.isEmpty()) {
+            return
+        }
+        val index = messageAdapter.currentList.indexOfFirst { it != null && it.getHost().messageId == messageId }
+        if (index == -1) {
+            return
+        }
+        val holder = binding.chatList.findViewHolderForAdapterPosition(index) as? BaseSigMsgViewHolder<*> ?: return
+        holder.selectionHandler?.selectionLayout?.endSelection()
+    }
+
+    /**
+     * A selection dragged past the list's edge scrolls the list by [ChatEvent.SelectAutoScroll.scrollY];
+     * onEnd then lets the selection follow the moved text.
+     */
+    fun onSelectAutoScroll(event: ChatEvent.SelectAutoScroll) {
+        binding.chatList.scrollBy(0, event.scrollY)
+        event.onEnd()
     }
 
     private fun clearScrollingToBottomIfReached() {
@@ -536,7 +571,7 @@ class ChatFragment(
         }
     }
 
-    private fun recomputeTailPadding() {
+    fun recomputeTailPadding() {
         if (anchorMessageId == null) {
             return
         }
@@ -597,7 +632,7 @@ class ChatFragment(
         setToBottomButtonVisible(!(atBottom || remaining < minDistance || (pinned && paddingBottom != 0)))
     }
 
-    private fun releasePinnedUserMessageTop() {
+    fun releasePinnedUserMessageTop() {
         resetIdleSettleState()
         val wasPinned = userMessageTopPinned || anchorSmoothScrolling
         userMessageTopPinned = false
@@ -823,7 +858,7 @@ class ChatFragment(
      * Removes any dialog already shown under the same tag before showing, so at most one
      * confirmation is open.
      */
-    private fun showDeleteConfirm(message: ChatMessage) {
+    fun showDeleteConfirm(message: ChatMessage) {
         val fragmentManager = childFragmentManager
         val title = ResUtils.getString(R.string.aiChat_deleteMessageConfirmTitle)
         val content = ResUtils.getString(R.string.aiChat_deleteMessageConfirmDescription)

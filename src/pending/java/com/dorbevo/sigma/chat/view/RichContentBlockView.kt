@@ -464,28 +464,28 @@ class RichContentBlockView @JvmOverloads constructor(
                         binding.cardBody.setOnClickListener { onClick(candidate) }
                         val imageUrl = candidate.iconUrl
                         if (imageUrl != null && !imageUrl.isBlank()) {
-                            binding.planImage.visibility = View.VISIBLE
-                            Glide.with(itemView.context).load(candidate.iconUrl).into(binding.planImage)
+                            binding.multiCardIcon.visibility = View.VISIBLE
+                            Glide.with(itemView.context).load(candidate.iconUrl).into(binding.multiCardIcon)
                         } else {
-                            binding.planImage.visibility = View.GONE
+                            binding.multiCardIcon.visibility = View.GONE
                         }
-                        binding.planTitle.text = candidate.planName ?: ""
+                        binding.multiCardTitle.text = candidate.planName ?: ""
                         val titleText = candidate.planName ?: ""
-                        binding.planTitle.doOnLayout {
-                            val width = binding.planTitle.paint.measureText(titleText).takeIf { it > 0f }
+                        binding.multiCardTitle.doOnLayout {
+                            val width = binding.multiCardTitle.paint.measureText(titleText).takeIf { it > 0f }
                             if (width != null) {
-                                binding.planTitle.paint.shader = LinearGradient(
+                                binding.multiCardTitle.paint.shader = LinearGradient(
                                     0f, 0f, width, 0f,
                                     intArrayOf(-3735630, -1, -1), floatArrayOf(0f, 0.2f, 1f),
                                     Shader.TileMode.CLAMP,
                                 )
-                                binding.planTitle.invalidate()
+                                binding.multiCardTitle.invalidate()
                             }
                         }
                         itemView.updateActionButton(state)
                         val summary = candidate.description
                         if (summary != null && !summary.isBlank()) {
-                            binding.planDesc.visibility = View.VISIBLE
+                            binding.multiCardDescription.visibility = View.VISIBLE
                             // The numbers are formatted the way the summary is expected to print
                             // them. Whole distances drop the decimals, so 10.0 becomes "10", and
                             // others keep one, so 10.5 stays "10.5".
@@ -510,9 +510,9 @@ class RichContentBlockView @JvmOverloads constructor(
                                     builder.setSpan(ForegroundColorSpan(-1), match.range.first, match.range.last + 1, 33)
                                 }
                             }
-                            binding.planDesc.text = builder
+                            binding.multiCardDescription.text = builder
                         } else {
-                            binding.planDesc.visibility = View.GONE
+                            binding.multiCardDescription.visibility = View.GONE
                         }
                         itemView.doOnAttach { onShow(candidate) }
                     }
@@ -843,15 +843,15 @@ class RichContentBlockView @JvmOverloads constructor(
                             } catch (_: Exception) {
                             }
                             val binding = card.binding
-                            binding.colorBar.setBackgroundColor(color)
-                            binding.title.text = title.orEmpty()
-                            binding.subtitle.text = subtitle.orEmpty()
-                            binding.subtitle.visibility = if (subtitle.isNullOrEmpty()) GONE else VISIBLE
+                            binding.summaryLeftAccent.setBackgroundColor(color)
+                            binding.summaryTitle.text = title.orEmpty()
+                            binding.summarySubtitle.text = subtitle.orEmpty()
+                            binding.summarySubtitle.visibility = if (subtitle.isNullOrEmpty()) GONE else VISIBLE
                             if (score != null) {
-                                binding.scoreGroup.visibility = VISIBLE
+                                binding.summaryScoreArea.visibility = VISIBLE
                                 // Score is a fraction shown as a whole number, so 0.856 shows as
                                 // 86.
-                                binding.scoreValue.text = (score * 100).roundToInt().toString()
+                                binding.summaryScoreText.text = (score * 100).roundToInt().toString()
                                 card.stageIndex = stageIndex
                                 card.score = score
                                 card.composeView.setContent { TrainingSummaryScoreContent(card) }
@@ -860,42 +860,42 @@ class RichContentBlockView @JvmOverloads constructor(
                                 // gain of 0.004 is hidden.
                                 val delta = if (lastScore != null && score > lastScore) ((score - lastScore) * 100).roundToInt() else null
                                 if (delta != null && delta > 0) {
-                                    binding.deltaGroup.visibility = View.VISIBLE
-                                    binding.deltaValue.text = delta.toString()
+                                    binding.summaryDeltaRow.visibility = View.VISIBLE
+                                    binding.summaryDeltaValue.text = delta.toString()
                                 } else {
-                                    binding.deltaGroup.visibility = GONE
+                                    binding.summaryDeltaRow.visibility = GONE
                                 }
                             } else {
-                                binding.scoreGroup.visibility = GONE
+                                binding.summaryScoreArea.visibility = GONE
                             }
                             if (noteStruct != null) {
-                                binding.noteDivider.visibility = VISIBLE
-                                binding.noteContainer.visibility = VISIBLE
+                                binding.summaryDivider.visibility = VISIBLE
+                                binding.summaryNoteRow.visibility = VISIBLE
                                 val imgUrl = TrainingSummaryCardView.getStringProperty(noteStruct, "imgUrl")
                                 val noteTitle = TrainingSummaryCardView.getStringProperty(noteStruct, "title")
                                 val distance = TrainingSummaryCardView.getFloatProperty(noteStruct, "distance")
                                 val duration = TrainingSummaryCardView.getStringProperty(noteStruct, "duration")
                                 val avgPaceStr = TrainingSummaryCardView.getStringProperty(noteStruct, "avgPaceStr")
                                 if (!imgUrl.isNullOrEmpty()) {
-                                    Glide.with(binding.noteCover)
+                                    Glide.with(binding.summaryNoteImage)
                                         .load(imgUrl)
                                         .transform(
                                             CenterCrop(),
                                             RoundedCorners(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, Resources.getSystem().displayMetrics).toInt()),
                                         )
-                                        .into(binding.noteCover)
+                                        .into(binding.summaryNoteImage)
                                 }
-                                binding.noteTitle.text = noteTitle.orEmpty()
-                                binding.noteTitle.visibility = if (noteTitle.isNullOrEmpty()) GONE else VISIBLE
+                                binding.summaryNoteTitle.text = noteTitle.orEmpty()
+                                binding.summaryNoteTitle.visibility = if (noteTitle.isNullOrEmpty()) GONE else VISIBLE
                                 // Locale.US fixes the decimal point, so 5.0 is formatted as "5.00"
                                 // followed by the unit. Stats with null values are left out of the
                                 // joined line.
                                 val stats = listOfNotNull(distance?.let { "%.2f公里".format(Locale.US, it) }, duration, avgPaceStr)
-                                binding.noteStats.text = stats.joinToString("   ")
-                                binding.noteStats.visibility = if (stats.isEmpty()) GONE else VISIBLE
+                                binding.summaryNoteStats.text = stats.joinToString("   ")
+                                binding.summaryNoteStats.visibility = if (stats.isEmpty()) GONE else VISIBLE
                             } else {
-                                binding.noteDivider.visibility = GONE
-                                binding.noteContainer.visibility = GONE
+                                binding.summaryDivider.visibility = GONE
+                                binding.summaryNoteRow.visibility = GONE
                             }
                             // The click listener is attached only when props exist. A card without
                             // props is added but does nothing on tap.
@@ -1208,7 +1208,7 @@ class RichContentBlockView @JvmOverloads constructor(
                     .withString("plan_id", candidate.planId)
                     .withString("group_id", candidate.goalGroupId)
                     .withString("page_from", "chatbox")
-                    .open(false)
+                    .navigate(false)
             }
 
             is BlockEvent.Daily -> {
@@ -1232,7 +1232,7 @@ class RichContentBlockView @JvmOverloads constructor(
                     .withString("day_id", day.dayId)
                     .withString("plan_id", day.planId)
                     .withString("page_from", "chatbox")
-                    .open(false)
+                    .navigate(false)
             }
 
             is BlockEvent.Keyword -> {
@@ -1252,7 +1252,7 @@ class RichContentBlockView @JvmOverloads constructor(
                 val noteId = event.noteId
                 if (!noteId.isNullOrEmpty()) {
                     FlooRouter.build("sigma://rn/snitch-rn/note-detail?noteId=$noteId&custom_backgroundColor=%230E0E11")
-                        .open(false)
+                        .navigate(false)
                 }
             }
 
@@ -1290,7 +1290,7 @@ class RichContentBlockView @JvmOverloads constructor(
                     .withBoolean("background_transparent_v2", true)
                     .withBoolean("needNewRootNavigation", true)
                     .withBoolean("statusbar_transparent", true)
-                    .open(false)
+                    .navigate(false)
             }
 
             is BlockEvent.Dsl -> {
@@ -1311,7 +1311,7 @@ class RichContentBlockView @JvmOverloads constructor(
                             } else {
                                 AppLog.logDebug(TAG, "handleBindNoteCardClick: noteId=$noteId")
                                 FlooRouter.build("sigma://rn/snitch-rn/note-detail?noteId=$noteId&custom_backgroundColor=%230E0E11")
-                                    .open(false)
+                                    .navigate(false)
                             }
                         } catch (e: Exception) {
                             AppLog.logError(TAG, "handleBindNoteCardClick parse failed: ${e.message}", e)
