@@ -2,7 +2,8 @@ package upload2;
 
 import android.text.TextUtils;
 
-import com.lorvodex.android.apm_core.upload.transport.UploadResult;
+import net.zallario.UploadResult;
+import net.zallario.Uploader;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -14,7 +15,7 @@ import serialization.Serializer;
  * Same contract as the OkHttp transport, but built on HttpURLConnection with a gzip-compressed
  * body.
  */
-public final class HttpUrlConnTransport<T> implements Transport<T> {
+public final class HttpUrlConnTransport<T> implements Uploader<T> {
 
     private static final String MEDIA_OCTET_STREAM = "application/octet-stream; charset=utf-8";
     private static final String ENCODING_KEY = "Content-Encoding";

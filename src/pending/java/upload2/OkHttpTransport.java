@@ -2,7 +2,8 @@ package upload2;
 
 import android.text.TextUtils;
 
-import com.lorvodex.android.apm_core.upload.transport.UploadResult;
+import net.zallario.UploadResult;
+import net.zallario.Uploader;
 
 import java.util.concurrent.TimeUnit;
 
@@ -17,7 +18,7 @@ import serialization.Serializer;
  * Serializes the payload and POSTs it as an octet stream. A failed upload can point all later
  * uploads at fallbackUrl.
  */
-public final class OkHttpTransport<T> implements Transport<T> {
+public final class OkHttpTransport<T> implements Uploader<T> {
     public static final MediaType OCTET_STREAM = MediaType.get("application/octet-stream; charset=utf-8");
 
     /**

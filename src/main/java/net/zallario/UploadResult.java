@@ -1,6 +1,11 @@
 package net.zallario;
 
 public final class UploadResult {
+    public static final int HTTP_UNKNOWN_ERROR = -1;
+    public static final int HTTP_SERIALIZE_ERROR = -2;
+    public static final int HTTP_CREATE_ERROR = -3;
+    public static final int HTTP_BUILD_ERROR = -4;
+
     public boolean success;
     public int code;
     public String errorMessage;
@@ -23,6 +28,19 @@ public final class UploadResult {
         uploadResult.errorMessage = message;
         uploadResult.errorName = th.getClass().getSimpleName();
         uploadResult.throwable = th;
+        return uploadResult;
+    }
+
+    public static UploadResult create(int code, Throwable th) {
+        return failure(code, th);
+    }
+
+    /** A finished request: 2xx is success, anything else carries the server's message. */
+    public static UploadResult create(int code, String message) {
+        UploadResult uploadResult = new UploadResult();
+        uploadResult.success = code >= 200 && code < 300;
+        uploadResult.code = code;
+        uploadResult.errorMessage = message;
         return uploadResult;
     }
 

@@ -19,7 +19,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import app.account3.AccountManager;
 import app.log.AppLog;
-import app.media.BitmapSaver;
+import imagefile.BitmapSaver;
 import app.resources.LanguageManager;
 
 import com.bumptech.glide.Glide;
@@ -437,7 +437,7 @@ public final class ShareCardComposer {
         File outputFile = new File(cacheDir, "share_card_" + System.currentTimeMillis() + ".jpg");
 
         // The bitmap is recycled only after saving, so it must not be used past this point.
-        BitmapSaver.saveJpeg(card, outputFile);
+        BitmapSaver.save(outputFile, card);
         card.recycle();
 
         return outputFile;

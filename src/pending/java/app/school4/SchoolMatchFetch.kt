@@ -21,7 +21,7 @@ suspend fun SchoolPKViewModel.SchoolMatchFetch(
     timestamp: Long,
     context: Context
 ) {
-    f(StateResetLambda(23))
+    dispatch(StateResetLambda(23))
 
     val request = SchoolMatchRequest(schoolId = scheduleId, matchDate = timestamp)
     // catch only sees exceptions thrown while the fetcher block runs. Failures the server reports
@@ -32,15 +32,15 @@ suspend fun SchoolPKViewModel.SchoolMatchFetch(
 
     flow.catch { error ->
         AppLog.logError("RunGamePK-SchoolMatchRepository", "获取学校对战信息失败", error)
-        f(ErrorStateReducer(1, error))
+        dispatch(ErrorStateReducer(1, error))
     }.collect { response ->
         if (response.success) {
             val data = response.data
-            f(DispatchFunction(data, 26))
+            dispatch(DispatchFunction(data, 26))
             // data is nullable, so the log uses safe calls and can print null.
             AppLog.logDebug("RunGamePK-SchoolMatchRepository", "获取学校对战信息成功: 对战日期 ${data?.schoolMatchInfo?.matchDate}")
         } else {
-            f(ResultStateReducer(response, 2))
+            dispatch(ResultStateReducer(response, 2))
             AppLog.logError("RunGamePK-SchoolMatchRepository", "获取学校对战信息失败: ${response.msg}")
         }
     }

@@ -10,9 +10,9 @@ import com.dorbevo.sigma.album.select.ui.viewholder.MaterialItemHolder
 class ItemSelectAction(private val holder: MaterialItemHolder, private val item: MaterialItem, private val selectAwareParent: Any?, private val bindingAdapterPosition: Int) : () -> Unit? {
     override fun invoke(): Unit? {
         holder.selectState?.items?.add(item)
-        holder.selectState?.select(item)
+        holder.selectState?.dSelectType(item)
         // This is read after select. A null selectState counts as unchecked.
-        val isChecked = holder.selectState?.isChecked()
+        val isChecked = holder.selectState?.dIsFull()
         holder.itemCallback?.onItemChanged(
             item, true, isChecked == true, selectAwareParent
         )

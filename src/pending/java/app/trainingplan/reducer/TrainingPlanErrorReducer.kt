@@ -34,7 +34,7 @@ class TrainingPlanErrorReducer(
             )
             else -> (it as GaldaRioBannerState).copy(
                 isLoading = false,
-                error = error.message ?: "获取夏日卡路里 Banner 失败",
+                errorMessage = error.message ?: "获取夏日卡路里 Banner 失败",
                 isRefreshing = false,
             )
         }

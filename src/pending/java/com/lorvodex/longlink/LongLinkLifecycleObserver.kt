@@ -3,9 +3,6 @@ package com.lorvodex.longlink
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import appstate.AppStateEvent
-import appstate.AppStateTracker
-import callbacks.AppLifecycleCallbacks
 
 /**
  * Forwards lifecycle start and stop as foreground and background app-state events.
@@ -13,11 +10,11 @@ import callbacks.AppLifecycleCallbacks
 class LongLinkLifecycleObserver : LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onForeground() {
-        AppStateTracker.notifyAppState(AppStateEvent.FOREGROUND)
+        LongLinkGlobal.postTask(Runnable { LongLinkGlobal.onAppStatusChanged(true) })
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun onBackground() {
-        AppStateTracker.notifyAppState(AppLifecycleCallbacks.BACKGROUND)
+        LongLinkGlobal.postTask(Runnable { LongLinkGlobal.onAppStatusChanged(false) })
     }
 }

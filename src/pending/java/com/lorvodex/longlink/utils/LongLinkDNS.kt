@@ -48,8 +48,8 @@ object LongLinkDNS {
      * not stored.
      */
     fun getHosts(host: String): ArrayList<String> {
-        return if (GlobalContext.isLongLinkProcess() || !GlobalContext.getDnsSwitch()) {
-            GlobalContext.getInitInfo().getHosts(host)
+        return if (GlobalContext.isLongLinkProcess || !GlobalContext.dnsSwitch) {
+            GlobalContext.initInfo.getIds(host)
         } else {
             hostIpCache[host] ?: ArrayList()
         }
@@ -134,7 +134,7 @@ object LongLinkDNS {
                                 chost1,
                                 port,
                                 ips,
-                                GlobalContext.getGlobalServiceTag()
+                                GlobalContext.globalServiceTag
                             )
                         } else {
                             LongLink.changeServerAddress(
@@ -143,7 +143,7 @@ object LongLinkDNS {
                                 chost1,
                                 port.toShort(),
                                 ips,
-                                GlobalContext.getGlobalServiceTag()
+                                GlobalContext.globalServiceTag
                             )
                         }
                     } else {

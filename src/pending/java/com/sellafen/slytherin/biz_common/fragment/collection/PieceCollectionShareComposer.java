@@ -16,7 +16,7 @@ import app.account3.AccountManager;
 import app.image.BitmapTarget;
 import app.log.AppLog;
 import app.math.MathUtils;
-import app.media.BitmapSaver;
+import imagefile.BitmapSaver;
 import app.training.AppUtils;
 import app.transition.ImageTransitions;
 import com.sellafen.slytherin.biz_common.R;
@@ -250,7 +250,7 @@ public final class PieceCollectionShareComposer {
         File shareDir = new File(context.getFilesDir(), "piece_share");
         shareDir.mkdirs();
         File outFile = new File(shareDir, "piece_share_" + System.currentTimeMillis() + ".jpg");
-        BitmapSaver.saveJpeg(compose, outFile);
+        BitmapSaver.save(outFile, compose);
         compose.recycle();
         return outFile;
     }
