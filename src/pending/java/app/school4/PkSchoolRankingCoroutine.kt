@@ -2,8 +2,6 @@ package app.school4
 
 import android.content.Context
 import app.dispatch4.DispatchFunction
-import app.home.viewmodel.ErrorStateReducer
-import app.home.viewmodel.ResultStateReducer
 import app.lambdas.StateResetLambda
 import app.log.AppLog
 import app.school3.SchoolUserRankingRequest
@@ -55,12 +53,9 @@ suspend fun pkSchoolRankingCoroutine(
             // Handles only exceptions raised upstream by the repository flow; an exception thrown
             // inside collect below is not caught here. Once this runs the flow completes, so no
             // result reaches collect.
-            viewModel.dispatch(
-                ErrorStateReducer(
-                    2,
-                    exception
-                )
-            )
+            viewModel.dispatch {
+                copy(isPkSchoolLoading = false, pkSchoolErrorMessage = exception.message ?: "获取PK学校用户跑量贡献失败", isPkSchoolLoaded = false)
+            }
         }.collect { baseResult ->
             // 根据结果是否成功分别处理
             if (baseResult.success) {
@@ -79,12 +74,9 @@ suspend fun pkSchoolRankingCoroutine(
                 CommonUtils.logMessage("获取PK学校用户跑量贡献成功，共", rankingCount, "个用户", "RunGamePK-SchoolUserRankingRepository")
             } else {
                 // 失败回调
-                viewModel.dispatch(
-                    ResultStateReducer(
-                        baseResult,
-                        3
-                    )
-                )
+                viewModel.dispatch {
+                    copy(isPkSchoolLoading = false, pkSchoolErrorMessage = baseResult.msg, isPkSchoolLoaded = false)
+                }
                 AppLog.logError("RunGamePK-SchoolUserRankingRepository", "获取PK学校用户跑量贡献失败: " + baseResult.msg)
             }
         }

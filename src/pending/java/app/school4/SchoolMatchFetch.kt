@@ -2,8 +2,6 @@ package app.school4
 
 import android.content.Context
 import app.dispatch4.DispatchFunction
-import app.home.viewmodel.ErrorStateReducer
-import app.home.viewmodel.ResultStateReducer
 import app.lambdas.StateResetLambda
 import app.log.AppLog
 import app.school3.SchoolMatchFallbackFetcher
@@ -32,7 +30,7 @@ suspend fun SchoolPKViewModel.SchoolMatchFetch(
 
     flow.catch { error ->
         AppLog.logError("RunGamePK-SchoolMatchRepository", "获取学校对战信息失败", error)
-        dispatch(ErrorStateReducer(1, error))
+        dispatch { copy(isLoading = false, errorMessage = error.message ?: "获取学校对战信息失败", isLoaded = false) }
     }.collect { response ->
         if (response.success) {
             val data = response.data
@@ -40,7 +38,7 @@ suspend fun SchoolPKViewModel.SchoolMatchFetch(
             // data is nullable, so the log uses safe calls and can print null.
             AppLog.logDebug("RunGamePK-SchoolMatchRepository", "获取学校对战信息成功: 对战日期 ${data?.schoolMatchInfo?.matchDate}")
         } else {
-            dispatch(ResultStateReducer(response, 2))
+            dispatch { copy(isLoading = false, errorMessage = response.msg, isLoaded = false) }
             AppLog.logError("RunGamePK-SchoolMatchRepository", "获取学校对战信息失败: ${response.msg}")
         }
     }
