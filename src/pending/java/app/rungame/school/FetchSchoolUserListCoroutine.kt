@@ -5,8 +5,8 @@ import android.content.Context
 import app.response.BaseResponse
 import app.log.AppLog
 import com.dorbevo.sigma.run.rungame.viewmodel.SchoolMateStatusViewModel
-import failureupdates.LoadErrorReducer
-import failureupdates.ResultStateReducerFn
+import app.school4.TotalRankingErrorReducer
+import app.school4.TotalRankingResponseReducer
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
@@ -65,7 +65,7 @@ class FetchSchoolUserListCoroutine(
     ) {
         fun handle(throwable: Throwable) {
             AppLog.logError("RunGame-SchoolUserRepository", "获取校友动态失败", throwable)
-            viewModel.dispatch(LoadErrorReducer(4, throwable))
+            viewModel.dispatch((TotalRankingErrorReducer(4, throwable) as (SchoolMateStatusState) -> SchoolMateStatusState))
         }
     }
 
@@ -89,7 +89,7 @@ class FetchSchoolUserListCoroutine(
                 )
             } else {
                 // The whole failed response goes to the view model, not just msg.
-                viewModel.dispatch(ResultStateReducerFn(value, 6))
+                viewModel.dispatch((TotalRankingResponseReducer(value, 6) as (SchoolMateStatusState) -> SchoolMateStatusState))
                 app.log.AppLog.logError("RunGame-SchoolUserRepository", "获取校友动态失败: " + value.msg)
             }
         }
