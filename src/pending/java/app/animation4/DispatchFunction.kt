@@ -127,7 +127,7 @@ class DispatchFunction(val selector:Int): Function1<Any?, Any?> {
                 builder.eventName = "usercenter_link_detail_feedback"
                 builder.eventType = EventType.CLICK
                 // Sends the raw healthAppType, unlike selector 15, which sends a mapped code.
-                builder.addIntParam(state.healthAppType, "link_health_app_type")
+                builder.addIntParam(state.type, "link_health_app_type")
                 tracker.track(builder)
                 Unit
             }
@@ -140,7 +140,7 @@ class DispatchFunction(val selector:Int): Function1<Any?, Any?> {
                 builder.eventName = "usercenter_data_authorization_back_ck"
                 builder.eventType = EventType.CLICK
                 // Map the health app type to the popup source code
-                val popupSource = when (state.healthAppType) {
+                val popupSource = when (state.type) {
                     2 -> 1
                     4 -> 3
                     5 -> 2
@@ -157,7 +157,7 @@ class DispatchFunction(val selector:Int): Function1<Any?, Any?> {
                 builder.eventId = 86057
                 builder.pageName = "usercenter_link_health_apps"
                 builder.eventName = "usercenter_link_cancel"
-                builder.addIntParam(state.healthAppType, "link_health_app_type")
+                builder.addIntParam(state.type, "link_health_app_type")
                 builder.eventType = EventType.IMPRESSION
                 tracker.track(builder)
                 Unit
