@@ -69,7 +69,7 @@ public final class FdLimitStrategy extends WaterLevelStrategy {
         // Only processes with a soft limit of at most 4096 are checked; this includes an unknown
         // limit of 0.
         if (max_open_fd <= 4 * 1024) {
-            if (((MemoryMonitor2) this.plugin).config.fenceFdRecycleEnabled) {
+            if (((MemoryMonitor2) this.plugin).getConfig().fenceFdRecycleEnabled) {
                 // add Sync Fence FD to recyclerQueue
                 FenceFdRecycler recycler = FenceFdRecycler.Holder.INSTANCE;
                 // Queue access is guarded by the recycler's monitor, here and in the trim loop
@@ -94,11 +94,11 @@ public final class FdLimitStrategy extends WaterLevelStrategy {
                     }
                 }
             }
-            WaterLevel level = ((MemoryMonitor2) this.plugin).config.fdThreshold().levelOf(RuntimeInfo.fdRate);
+            WaterLevel level = ((MemoryMonitor2) this.plugin).getConfig().getDefaultFdThreshold().levelOf(RuntimeInfo.fdRate);
             AppLog.logDebug("Scalpel", "fd rate=" + RuntimeInfo.fdRate +
                 ", level=" + level);
             if (level != WaterLevel.WATER_LEVEL_NORMAL) {
-                if (((MemoryMonitor2) this.plugin).config.fenceFdRecycleEnabled) {
+                if (((MemoryMonitor2) this.plugin).getConfig().fenceFdRecycleEnabled) {
                     //recycle fence fd (release memory)
                     FenceFdRecycler recycler = FenceFdRecycler.Holder.INSTANCE;
                     synchronized (recycler) {

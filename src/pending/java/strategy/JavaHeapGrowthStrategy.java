@@ -39,7 +39,7 @@ public final class JavaHeapGrowthStrategy extends WaterLevelStrategy {
         float increaseMB = increased / 1024f / 1024f;
         AppLog.logDebug("Scalpel", "HugeMemoryStrategy javaHeap increase " + increaseMB + " MB in short time");
 
-        WaterLevel level = ((MemoryMonitor2) this.plugin).config.javaHeapGrowthThreshold().levelOf(increaseMB);
+        WaterLevel level = ((MemoryMonitor2) this.plugin).getConfig().getHugeMemIncThreshold().levelOf(increaseMB);
         if (level != WaterLevel.WATER_LEVEL_NORMAL) {
             // notify the registered listeners
             this.plugin.onTrimTriggered();

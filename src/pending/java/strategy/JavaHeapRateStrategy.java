@@ -27,7 +27,7 @@ public final class JavaHeapRateStrategy extends WaterLevelStrategy {
         PluginBase plugin = this.plugin;
         if (!(plugin instanceof MemoryMonitor2)) return WaterLevel.WATER_LEVEL_NORMAL;
         // detect java memory
-        WaterLevelThreshold javaHeapRateThreshold = ((MemoryMonitor2) plugin).config.javaHeapRateThreshold();
+        WaterLevelThreshold javaHeapRateThreshold = ((MemoryMonitor2) plugin).getConfig().getJavaHeapRateThreshold();
         // The level comes from the Java heap usage rate in RuntimeInfo, checked against the
         // configured threshold.
         WaterLevel level = javaHeapRateThreshold.levelOf(RuntimeInfo.javaHeap.rate);
@@ -45,7 +45,7 @@ public final class JavaHeapRateStrategy extends WaterLevelStrategy {
             for (TriggerListener listener : listeners) {
                 listener.onTrigger();
             }
-            ((MemoryMonitor2) this.plugin).scheduleVssTrim(); // 触发Trim操作
+            ((MemoryMonitor2) this.plugin).trimHeapIfNeeded(); // 触发Trim操作
         }
         return level;
     }

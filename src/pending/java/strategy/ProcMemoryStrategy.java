@@ -34,9 +34,9 @@ public final class ProcMemoryStrategy extends WaterLevelStrategy {
         WaterLevelThreshold procThreshold;
         // low-end devices use their own PSS threshold
         if (DeviceLevelUtils.getDeviceLevelInfo(XYUtilsCenter.getApplication()).deviceLevelV2 <= 2) {
-            procThreshold = ((MemoryMonitor2) this.plugin).config.lowEndPssThreshold();
+            procThreshold = ((MemoryMonitor2) this.plugin).getConfig().getLowerEndTotalPssThreshold();
         } else {
-            procThreshold = ((MemoryMonitor2) this.plugin).config.pssThreshold();
+            procThreshold = ((MemoryMonitor2) this.plugin).getConfig().getDefaultTotalPssThreshold();
         }
         // Total PSS is compared in KB, so both thresholds must be in KB.
         WaterLevel level = procThreshold.levelOf(RuntimeInfo.procStatus.totalPssKB);
@@ -53,7 +53,7 @@ public final class ProcMemoryStrategy extends WaterLevelStrategy {
             for (TriggerListener listener : listeners) {
                 listener.onTrigger();
             }
-            ((MemoryMonitor2) this.plugin).scheduleVssTrim(); // 触发Trim操作
+            ((MemoryMonitor2) this.plugin).trimHeapIfNeeded(); // 触发Trim操作
         }
         return level;
     }

@@ -37,7 +37,7 @@ public final class VmSizeStrategy extends WaterLevelStrategy {
         // rate of 0.8.
         float rate = curVmSizeKB / vmSizeKBThreshold;
 
-        WaterLevel level = ((MemoryMonitor2) this.plugin).config.vmSizeThreshold().levelOf(rate);
+        WaterLevel level = ((MemoryMonitor2) this.plugin).getConfig().getVmSizeThreshold().levelOf(rate);
         AppLog.logDebug("Scalpel", "vmSizeThreshold rate=" + rate + ","
                 + "level=" + level);
         // Any level above normal notifies the plugin and listeners, then schedules a VSS trim.
@@ -52,7 +52,7 @@ public final class VmSizeStrategy extends WaterLevelStrategy {
             for (TriggerListener listener : listeners) {
                 listener.onTrigger();
             }
-            ((MemoryMonitor2) this.plugin).scheduleVssTrim(); // 触发Trim操作
+            ((MemoryMonitor2) this.plugin).trimHeapIfNeeded(); // 触发Trim操作
         }
         return level;
     }

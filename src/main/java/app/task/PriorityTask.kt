@@ -12,6 +12,12 @@ abstract class PriorityTask @JvmOverloads constructor(
     val taskPriority: TaskPriority = TaskPriority.NORMAL
 ) {
     /**
+     * Called by the pool's task wrapper after this task was cancelled; does nothing unless a
+     * task overrides it.
+     */
+    open fun onCancel() {}
+
+    /**
      * This empty companion gives the class a receiver for companion extensions.
      */
     companion object

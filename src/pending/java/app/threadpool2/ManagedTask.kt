@@ -3,6 +3,7 @@ package app.threadpool2
 import app.chat.bubble.TaskRunnable
 import cache.CacheEntry
 import app.queue.TaskDispatcher
+import app.task.PriorityTask
 import app.stats.PoolMetrics
 import app.tasks.CallableTask
 import app.threadpool3.LightScheduledThreadPoolExecutor
@@ -185,7 +186,7 @@ open class ManagedTask<V> : FutureTask<V> {
                 pool.remove(this)
             }
             val ownerObj = owner
-            if (ownerObj is CompositeExperimentalOptions) {
+            if (ownerObj is PriorityTask) {
                 ownerObj.onCancel()
             }
             TaskRegistry.unregister(taskId)

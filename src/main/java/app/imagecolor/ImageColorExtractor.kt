@@ -59,7 +59,7 @@ object ImageColorExtractor {
         return try {
             val avgColor = averageColor(regionBitmap)
             val hexRGB = avgColor and 0xFFFFFF
-            val colorStr = String.format("", hexRGB)
+            val colorStr = String.format("#%06X", hexRGB)
             AppLog.logInfo("ImageColorExtractor", "calculate the average color value：color=$colorStr")
             colorStr
         } finally {
@@ -131,7 +131,7 @@ object ImageColorExtractor {
         }
     }
 
-    suspend fun extractColor(name: String): String? {
+    suspend fun extractColor(name: String): Pair<String, String> {
         val imageColorCoroutine = ColorExtractCoroutine(
             0.2f,
             0.3f,

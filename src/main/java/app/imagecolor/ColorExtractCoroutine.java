@@ -2,15 +2,15 @@ package app.imagecolor;
 
 import android.graphics.Bitmap;
 
-import app.continuations.Continuation;
-import app.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
-import app.jvmcoroutines.SuspendLambda;
-import app.lang.Pair2;
-import app.lang.Result2;
-import app.lang.ResultKt;
-import app.lang.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Pair;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
 import app.log.AppLog;
 
 import java.util.Arrays;
@@ -20,7 +20,7 @@ import java.util.concurrent.CancellationException;
  * Returns a pair of hex colors for the top and bottom regions of an image; any failure other than
  * cancellation falls back to "#000000"
  */
-public final class ColorExtractCoroutine extends SuspendLambda implements Function2 {
+public final class ColorExtractCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object scope;
     public final String path;
@@ -42,7 +42,7 @@ public final class ColorExtractCoroutine extends SuspendLambda implements Functi
         CoroutineScope scope = (CoroutineScope) this.scope;
         Bitmap bitmap;
         try {
-            bitmap = ImageColorExtractor.loadBitmap(this.path, this.maxSize);
+            bitmap = ImageColorExtractor.INSTANCE.decodeSampledBitmap(this.path, this.maxSize);
         } catch (Throwable e) {
             // Cancellation is rethrown so it reaches the caller instead of becoming a default
             // color
@@ -52,7 +52,7 @@ public final class ColorExtractCoroutine extends SuspendLambda implements Functi
             AppLog.logError("ImageColorExtractor", "loadBitmap fail, path=" + this.path, e);
             // A load failure yields "#000000" for both colors
             String defaultColor = String.format("#%06X", Arrays.copyOf(new Object[]{0}, 1));
-            return new Pair2<>(defaultColor, defaultColor);
+            return new Pair<>(defaultColor, defaultColor);
         }
         try {
             ImageColorExtractor.RegionConfig regionConfig1 = new ImageColorExtractor.RegionConfig(0.0f, this.topThreshold);
@@ -62,18 +62,18 @@ public final class ColorExtractCoroutine extends SuspendLambda implements Functi
                     new ImageColorExtractor.RegionConfig(1.0f - this.bottomThreshold, this.bottomThreshold);
             Object result1;
             try {
-                result1 = ImageColorExtractor.extractRegionColor(bitmap, regionConfig1);
+                result1 = ImageColorExtractor.INSTANCE.extractAverageColor(bitmap, regionConfig1);
             } catch (Throwable e) {
-                result1 = new Result2.Failure(e);
+                result1 = ResultKt.createFailure(e);
             }
             // Cancellation raised inside extraction is rethrown, not logged as a failure
-            Throwable th = Result2.exceptionOrNull(result1);
+            Throwable th = failureOf(result1);
             if (th instanceof CancellationException) {
                 throw (CancellationException) th;
             }
             // Other errors are logged and replaced by the default, so one failing region still
             // leaves the other's color
-            Throwable topError = Result2.exceptionOrNull(result1);
+            Throwable topError = failureOf(result1);
             if (topError != null) {
                 AppLog.logError("ImageColorExtractor", "extract top fail", topError);
                 result1 = String.format("#%06X", Arrays.copyOf(new Object[]{0}, 1));
@@ -81,21 +81,21 @@ public final class ColorExtractCoroutine extends SuspendLambda implements Functi
             String topColor = (String) result1;
             Object result3;
             try {
-                result3 = ImageColorExtractor.extractRegionColor(bitmap, regionConfig2);
+                result3 = ImageColorExtractor.INSTANCE.extractAverageColor(bitmap, regionConfig2);
             } catch (Throwable e) {
-                result3 = new Result2.Failure(e);
+                result3 = ResultKt.createFailure(e);
             }
-            Throwable th2 = Result2.exceptionOrNull(result3);
+            Throwable th2 = failureOf(result3);
             if (th2 instanceof CancellationException) {
                 throw (CancellationException) th2;
             }
-            Throwable bottomError = Result2.exceptionOrNull(result3);
+            Throwable bottomError = failureOf(result3);
             if (bottomError != null) {
                 AppLog.logError("ImageColorExtractor", "extract bottom fail", bottomError);
                 result3 = String.format("#%06X", Arrays.copyOf(new Object[]{0}, 1));
             }
             String bottomColor = (String) result3;
-            return new Pair2<>(topColor, bottomColor);
+            return new Pair<>(topColor, bottomColor);
         } finally {
             // The bitmap is recycled on every path after loading, including cancellation; it must
             // not be used after this returns
@@ -120,4 +120,8 @@ public final class ColorExtractCoroutine extends SuspendLambda implements Functi
         return (Continuation<Unit>) (Continuation) coroutine;
     }
 
+    /** The exception a failed result carries, or null when it holds a value. */
+    private static Throwable failureOf(Object result) {
+        return result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
+    }
 }
