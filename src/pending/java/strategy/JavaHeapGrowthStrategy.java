@@ -30,12 +30,12 @@ public final class JavaHeapGrowthStrategy extends WaterLevelStrategy {
         if (!(this.plugin instanceof MemoryMonitor2)) return WaterLevel.WATER_LEVEL_NORMAL;
         // The first call only stores the baseline, since there is nothing to compare against yet.
         if (lastJavaHeap <= 0) { // ignore check
-            lastJavaHeap = RuntimeInfo.javaHeap.used;
+            lastJavaHeap = RuntimeInfo.memoryState.usedMemory;
             return WaterLevel.WATER_LEVEL_NORMAL;
         }
 
         // calc increased Java heap memory
-        long increased = RuntimeInfo.javaHeap.used - lastJavaHeap;
+        long increased = RuntimeInfo.memoryState.usedMemory - lastJavaHeap;
         float increaseMB = increased / 1024f / 1024f;
         AppLog.logDebug("Scalpel", "HugeMemoryStrategy javaHeap increase " + increaseMB + " MB in short time");
 
@@ -53,7 +53,7 @@ public final class JavaHeapGrowthStrategy extends WaterLevelStrategy {
             }
         }
         // Updated on every call, so growth is always measured between consecutive evaluations.
-        lastJavaHeap = RuntimeInfo.javaHeap.used;
+        lastJavaHeap = RuntimeInfo.memoryState.usedMemory;
         return level;
     }
 }

@@ -30,9 +30,9 @@ public final class JavaHeapRateStrategy extends WaterLevelStrategy {
         WaterLevelThreshold javaHeapRateThreshold = ((MemoryMonitor2) plugin).getConfig().getJavaHeapRateThreshold();
         // The level comes from the Java heap usage rate in RuntimeInfo, checked against the
         // configured threshold.
-        WaterLevel level = javaHeapRateThreshold.levelOf(RuntimeInfo.javaHeap.rate);
+        WaterLevel level = javaHeapRateThreshold.levelOf(RuntimeInfo.memoryState.usedRatio);
         AppLog.logDebug("Scalpel", "javaHeapRateThreshold level=" + level
-                + " rate=" + RuntimeInfo.javaHeap.rate);
+                + " rate=" + RuntimeInfo.memoryState.usedRatio);
         // Any level above normal notifies the plugin and listeners, then schedules a VSS trim.
         if (level != WaterLevel.WATER_LEVEL_NORMAL) {
             // notify the registered listeners

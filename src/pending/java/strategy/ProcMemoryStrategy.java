@@ -39,8 +39,8 @@ public final class ProcMemoryStrategy extends WaterLevelStrategy {
             procThreshold = ((MemoryMonitor2) this.plugin).getConfig().getDefaultTotalPssThreshold();
         }
         // Total PSS is compared in KB, so both thresholds must be in KB.
-        WaterLevel level = procThreshold.levelOf(RuntimeInfo.procStatus.totalPssKB);
-        AppLog.logDebug("Scalpel", "curProcStatus totalPssKB=" + RuntimeInfo.procStatus.totalPssKB + ", level=" + level);
+        WaterLevel level = procThreshold.levelOf(RuntimeInfo.procStats.totalPssKB);
+        AppLog.logDebug("Scalpel", "curProcStatus totalPssKB=" + RuntimeInfo.procStats.totalPssKB + ", level=" + level);
         // Any level above normal notifies the plugin and listeners, then schedules a VSS trim.
         if (level != WaterLevel.WATER_LEVEL_NORMAL) {
             // notify the registered listeners

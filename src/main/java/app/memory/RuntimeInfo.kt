@@ -15,15 +15,19 @@ object RuntimeInfo {
 
   val availableMemPattern = "MemAvailable:\\s*(\\d+)\\s*kB".toRegex()
 
+  @JvmField
   @Volatile
   var memoryState = JavaHeap()
 
+  @JvmField
   @Volatile
   var sampleCount = 0
 
+  @JvmField
   @Volatile
   var procMemInfo = ProcMemInfo()
 
+  @JvmField
   @Volatile
   var procStats = ProcStatus()
 
@@ -32,6 +36,7 @@ object RuntimeInfo {
   /**
    * The ABI is read on the first call and cached. Only 32-bit ARM ABIs count.
    */
+  @JvmStatic
   fun isArmDevice(): Boolean {
     if (StringUtils.isEmpty(abi)) {
       abi = VersionCodeProvider.getCpuAbi(XYUtilsCenter.getApplication())
@@ -42,6 +47,7 @@ object RuntimeInfo {
   /**
    * Each entry is one open descriptor. Returns 0 when the directory cannot be listed.
    */
+  @JvmStatic
   fun countOpenFds(): Int {
     val fdDir = File("/proc/self/fd")
     return fdDir.listFiles()?.size ?: 0

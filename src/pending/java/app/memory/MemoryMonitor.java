@@ -56,7 +56,7 @@ public final class MemoryMonitor extends ThreadNamingRunnable {
         this.waterLevel = WaterLevel.WATER_LEVEL_NORMAL;
         // List order is priority: evaluation stops at the first strategy that reports a non-normal
         // level.
-        this.stages = com.facebook.imagepipeline.cache.m.D(new WaterLevelStrategy[]{
+        this.stages = kotlin.collections.CollectionsKt.listOf(new WaterLevelStrategy[]{
                 new FdLimitStrategy(memoryMonitor2),
                 new IdleTrimStrategy(memoryMonitor2),
                 new JavaHeapRateStrategy(memoryMonitor2),
@@ -70,7 +70,7 @@ public final class MemoryMonitor extends ThreadNamingRunnable {
     public void execute() {
         AppLog.logDebug("Scalpel", "MemoryMonitor execute ");
         // Every RuntimeInfo write in one sample happens while this lock is held.
-        synchronized (RuntimeInfo.instance) {
+        synchronized (RuntimeInfo.INSTANCE) {
             RuntimeInfo.memoryState.maxMemory = Runtime.getRuntime().maxMemory();
             RuntimeInfo.memoryState.totalMemory = Runtime.getRuntime().totalMemory();
             RuntimeInfo.memoryState.freeMemory = Runtime.getRuntime().freeMemory();
@@ -90,23 +90,23 @@ public final class MemoryMonitor extends ThreadNamingRunnable {
             Debug.MemoryInfo memoryInfo = new Debug.MemoryInfo();
             Debug.getMemoryInfo(memoryInfo);
             ProcStatus procStatus = RuntimeInfo.procStats;
-            Integer totalPss = fb0.o_2.O(memoryInfo.getMemoryStat("summary.total-pss"));
+            Integer totalPss = kotlin.text.StringsKt.toIntOrNull(memoryInfo.getMemoryStat("summary.total-pss"));
             // Falls back to 0 when the parsed total-pss value is null.
             procStatus.totalPssKB = totalPss != null ? totalPss.intValue() : 0;
             File file = new File("/proc/meminfo");
             MemInfoLineParser memInfoLineParser = MemInfoLineParser.instance;
-            Charset charset = fb0.a_2.a;
+            Charset charset = kotlin.text.Charsets.UTF_8;
             Object result;
             // A failed /proc/meminfo read is only printed. The sample goes on with whatever
             // procMemInfo already holds.
             try {
-                b80.d_2.t(
+                kotlin.io.TextStreamsKt.forEachLine(
                         new BufferedReader(new InputStreamReader(new FileInputStream(file), charset)), memInfoLineParser);
-                result = j80.n.a;
+                result = kotlin.Unit.INSTANCE;
             } catch (Throwable th) {
-                result = new j80.g.a_2(th);
+                result = kotlin.ResultKt.createFailure(th);
             }
-            Throwable failure = j80.g.a(result);
+            Throwable failure = result instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) result).exception : null;
             if (failure != null) {
                 failure.printStackTrace();
             }
