@@ -34,13 +34,13 @@ public final class ProcMemoryStrategy extends WaterLevelStrategy {
         WaterLevelThreshold procThreshold;
         // low-end devices use their own PSS threshold
         if (DeviceLevelUtils.getDeviceLevelInfo(XYUtilsCenter.getApplication()).deviceLevelV2 <= 2) {
-            procThreshold = ((MemoryMonitor2) this.plugin).config.lowEndPssThreshold();
+            procThreshold = ((MemoryMonitor2) this.plugin).getConfig().getLowerEndTotalPssThreshold();
         } else {
-            procThreshold = ((MemoryMonitor2) this.plugin).config.pssThreshold();
+            procThreshold = ((MemoryMonitor2) this.plugin).getConfig().getDefaultTotalPssThreshold();
         }
         // Total PSS is compared in KB, so both thresholds must be in KB.
-        WaterLevel level = procThreshold.levelOf(RuntimeInfo.procStatus.totalPssKB);
-        AppLog.logDebug("Scalpel", "curProcStatus totalPssKB=" + RuntimeInfo.procStatus.totalPssKB + ", level=" + level);
+        WaterLevel level = procThreshold.levelOf(RuntimeInfo.procStats.totalPssKB);
+        AppLog.logDebug("Scalpel", "curProcStatus totalPssKB=" + RuntimeInfo.procStats.totalPssKB + ", level=" + level);
         // Any level above normal notifies the plugin and listeners, then schedules a VSS trim.
         if (level != WaterLevel.WATER_LEVEL_NORMAL) {
             // notify the registered listeners
@@ -53,7 +53,7 @@ public final class ProcMemoryStrategy extends WaterLevelStrategy {
             for (TriggerListener listener : listeners) {
                 listener.onTrigger();
             }
-            ((MemoryMonitor2) this.plugin).scheduleVssTrim(); // 触发Trim操作
+            ((MemoryMonitor2) this.plugin).trimHeapIfNeeded(); // 触发Trim操作
         }
         return level;
     }

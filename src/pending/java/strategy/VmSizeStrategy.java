@@ -25,8 +25,8 @@ public final class VmSizeStrategy extends WaterLevelStrategy {
         if (!(this.plugin instanceof MemoryMonitor2)) return WaterLevel.WATER_LEVEL_NORMAL;
         // On non-arm devices this strategy always reports normal.
         if (!RuntimeInfo.isArmDevice()) return WaterLevel.WATER_LEVEL_NORMAL; // only arm Devices
-        float curVmSizeKB = RuntimeInfo.procStatus.vmSizeKB;
-        float vmSizeKBThreshold = RuntimeInfo.procStatus.totalMemoryKB;
+        float curVmSizeKB = RuntimeInfo.procStats.vmSizeKB;
+        float vmSizeKBThreshold = RuntimeInfo.procStats.totalMemoryKB;
         // 3 * 1024 * 1024 KB is 3 GB. Above it the limit becomes 4 GB, otherwise it stays at 3 GB.
         if (vmSizeKBThreshold > 3 * 1024 * 1024) {
             vmSizeKBThreshold = 4 * 1024 * 1024;
@@ -37,7 +37,7 @@ public final class VmSizeStrategy extends WaterLevelStrategy {
         // rate of 0.8.
         float rate = curVmSizeKB / vmSizeKBThreshold;
 
-        WaterLevel level = ((MemoryMonitor2) this.plugin).config.vmSizeThreshold().levelOf(rate);
+        WaterLevel level = ((MemoryMonitor2) this.plugin).getConfig().getVmSizeThreshold().levelOf(rate);
         AppLog.logDebug("Scalpel", "vmSizeThreshold rate=" + rate + ","
                 + "level=" + level);
         // Any level above normal notifies the plugin and listeners, then schedules a VSS trim.
@@ -52,7 +52,7 @@ public final class VmSizeStrategy extends WaterLevelStrategy {
             for (TriggerListener listener : listeners) {
                 listener.onTrigger();
             }
-            ((MemoryMonitor2) this.plugin).scheduleVssTrim(); // 触发Trim操作
+            ((MemoryMonitor2) this.plugin).trimHeapIfNeeded(); // 触发Trim操作
         }
         return level;
     }
