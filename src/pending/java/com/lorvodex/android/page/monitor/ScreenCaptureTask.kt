@@ -83,7 +83,6 @@ internal class ScreenCaptureTask(private val handler: WhitePageHandler, private 
             what = 2
             timestamp = 0L
             this.bitmap = bitmap
-            info = screenshotContext.info
             extra = screenshotContext.extra
             cost = foreTime
             this.limit = budget

@@ -193,14 +193,14 @@ class ActionClickListener(val target: Any?, val actionId: Int) : View.OnClickLis
                 // The type checks are independent, but a card has one type, so at most one of
                 // these business events is posted per click.
                 if (message.cardMessageContent?.type == "SCHOOL_ACTIVITY") {
-                    TrackerBizTracker.events.post(
+                    TrackerBizTracker.events.tryEmit(
                         TrackerBizTracker.TrackerBizEvent(
                             "sub_key_sig_school_activity_card_click"
                         )
                     )
                 }
                 if (message.cardMessageContent?.type == "SCHOOL_LUCKY_GAME") {
-                    TrackerBizTracker.events.post(
+                    TrackerBizTracker.events.tryEmit(
                         TrackerBizTracker.TrackerBizEvent(
                             "sub_key_sig_school_lucky_game_card_click"
                         )

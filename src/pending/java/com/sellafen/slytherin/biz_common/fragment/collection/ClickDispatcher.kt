@@ -221,7 +221,7 @@ class ClickDispatcher(val target: Any?, val caseIndex: Int) : View.OnClickListen
                         // The camera is applied to the builder before navigate, so the list opens
                         // with it.
                         this_.applyMapCamera(fb)
-                        fb.navigate(replace = false)
+                        fb.navigate(false)
                     }
                 }
             }
@@ -276,12 +276,12 @@ class ClickDispatcher(val target: Any?, val caseIndex: Int) : View.OnClickListen
                 builder.title = LanguageManager.getLocalizedString(com.dorbevo.sigma.run.R.string.album_confirmDeletePhoto)
                 builder.setNegativeButton(
                     LanguageManager.getLocalizedString(com.dorbevo.sigma.run.R.string.common_thinkAgain)
-                ) { }
+                ) { _, _ -> }
                 // Only the positive button deletes. The negative handler is empty.
                 builder.setPositiveButton(
                     LanguageManager.getLocalizedString(com.dorbevo.sigma.run.R.string.common_confirmDelete)
-                ) { deleteAction() }
-                builder.create().show()
+                ) { _, _ -> deleteAction() }
+                builder.build().show()
             }
             20 -> {
                 val this_ = target as StartRunActivity

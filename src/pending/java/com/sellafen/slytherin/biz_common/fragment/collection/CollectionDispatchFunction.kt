@@ -90,8 +90,8 @@ class CollectionDispatchFunction(
     8 -> String.format("%02x", (value as Byte).toInt() and 0xff)
     9 -> (value as CommonConnectState).let { state ->
       val status = ConnectResultStatus(status = 25, synCount = -1, thirdDataType = state.type)
-      val json = GsonProvider.gson().toJson(status, object : TypeToken<ConnectResultStatus>() {}.type)
-      CrossPlatformEventBridge.post(CrossPlatformEvent("snitch_sync_status", json))
+      val json = GsonProvider.plainGson.toJson(status, object : TypeToken<ConnectResultStatus>() {}.type)
+      CrossPlatformEventBridge.dispatchEvent(CrossPlatformEvent("snitch_sync_status", json))
       Unit
     }
     10 -> (value as CommonConnectState).copy(isLoading = false)

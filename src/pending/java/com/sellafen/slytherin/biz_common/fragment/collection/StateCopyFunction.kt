@@ -18,7 +18,7 @@ import quicklogin.CarrierType
 import chat.RecommendItem
 import app.router2.FlooRouter
 import track.model.Track
-import tracker.DownloadApkUtil
+import app.tracking.TrackerFactory
 import app.tracking.TrackEvent2
 import app.zalnoren.proto.EventType
 import java.util.UUID
@@ -91,7 +91,7 @@ class StateCopyFunction(private val kind: Int) : (Any?) -> Any? {
                 // sent as an empty string.
                 if (sharePageUrl != null) {
                     FlooRouter.build(sharePageUrl).navigate(false)
-                    val tracker = DownloadApkUtil.tracker()
+                    val tracker = TrackerFactory.getTracker()
                     val eventBuilder = TrackEvent2.EventBuilder()
                     eventBuilder.eventId = 97209
                     eventBuilder.pageName = "school_pk_daily_events"
