@@ -412,7 +412,7 @@ class ActionClickListener(val target: Any?, val actionId: Int) : View.OnClickLis
                 val target = target as SchoolGameAddressFragment
                 // The keyboard is hidden while the edit view is still attached, before the
                 // activity finishes.
-                KeyboardUtils.hideSoftInput(target.binding.addressEdit)
+                KeyboardUtils.hideSoftInput(target.viewBinding.edtRealAddress)
                 target.requireActivity().finish()
             }
 

@@ -144,7 +144,7 @@ class ClickDispatcher(val target: Any?, val caseIndex: Int) : View.OnClickListen
                 // Flipping shouldRefresh changes the model input, so the requested rebuild
                 // reflects the new value.
                 this_.shouldRefresh = !this_.shouldRefresh
-                this_.getViewBinding().recyclerView.requestModelBuild()
+                this_.viewBinding.rcvImport.requestModelBuild()
             }
             12 -> {
                 val this_ = target as GaoChiConnectFragment
@@ -293,7 +293,7 @@ class ClickDispatcher(val target: Any?, val caseIndex: Int) : View.OnClickListen
                 // Incremented on every tap, before the settings screen is opened.
                 this_.resultFirst++
                 SystemSettings.instance.openAppLaunchManage(this_.requireContext())
-                val button = this_.getViewBinding().tvAppLaunchManageSetting
+                val button = this_.viewBinding.tvAppLaunchManageSetting
                 val helper = button.getHelper()
                 if (helper != null) {
                     // 0x80 alpha is 128 of 255, so this is white at about 50% opacity.
@@ -326,9 +326,9 @@ class ClickDispatcher(val target: Any?, val caseIndex: Int) : View.OnClickListen
             25 -> {
                 val this_ = target as MarathonEditTimeFragment
                 // For example, 1 h 2 min 30 s gives 3600 + 120 + 30 = 3750 seconds.
-                val selectedSeconds = this_.getViewBinding().timePicker.getSelectedHour() * 3600 +
-                        this_.getViewBinding().timePicker.getSelectedMinute() * 60 +
-                        this_.getViewBinding().timePicker.getSelectedSecond()
+                val selectedSeconds = this_.viewBinding.timeWheel.getSelectedHour() * 3600 +
+                        this_.viewBinding.timeWheel.getSelectedMinute() * 60 +
+                        this_.viewBinding.timeWheel.getSelectedSecond()
                 // A missing initial duration is compared as 0 seconds.
                 val originalSeconds = MarathonEditTimeFragment.initialDuration?.toLong() ?: 0L
                 val diff = abs(selectedSeconds - originalSeconds)
@@ -346,7 +346,7 @@ class ClickDispatcher(val target: Any?, val caseIndex: Int) : View.OnClickListen
             }
             26 -> {
                 val this_ = target as SchoolGameAddressFragment
-                com.lorvodex.utils.core.KeyboardUtils.hideSoftInput(this_.viewBinding.addressEditText)
+                com.lorvodex.utils.core.KeyboardUtils.hideSoftInput(this_.viewBinding.edtRealAddress)
             }
             27 -> {
                 val this_ = target as SchoolRunListFragment
@@ -356,7 +356,7 @@ class ClickDispatcher(val target: Any?, val caseIndex: Int) : View.OnClickListen
                     // from competing with motion still in progress. The try does not cover the
                     // posted runnable.
                     this_.stopScrolling()
-                    this_.getViewBinding().recyclerView.postDelayed({
+                    this_.viewBinding.rvSchoolRunList.postDelayed({
                         this_.scrollToTopOptimized()
                     }, 50L)
                 } catch (e: Exception) {

@@ -132,7 +132,7 @@ class CollectionLambda(
             4 -> {
                 val widgetControl = this.field as DataImportFragment
                 val state = p as DataImportState
-                widgetControl.binding.recyclerView.withModels(DataImportModelBuilder(state, widgetControl))
+                widgetControl.viewBinding.rcvImport.withModels(DataImportModelBuilder(state, widgetControl))
                 return Unit
             }
             5 -> {

@@ -229,7 +229,7 @@ class DispatchingClickListener(
                 val fragment = target as DataImportFragment
                 // The dismissed flag is stored before the rebuild, so the rebuilt list sees it.
                 KeyValueStore.getDefault().putBoolean("data_import_running_only_notice_dismissed", true)
-                fragment.binding.recyclerView.requestModelBuild()
+                fragment.viewBinding.rcvImport.requestModelBuild()
             }
             9 -> (target as GarminConnectFragment).startConnect()
             10 -> TimeLineTitleView.onTitleClick(target as TimeLineTitleView)

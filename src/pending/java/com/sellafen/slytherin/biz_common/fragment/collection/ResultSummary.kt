@@ -146,8 +146,8 @@ class ResultSummary(
                 val dialog = target as PrivateDialog
                 dialog.onPrivacyPolicyClick.invoke(dialog)
             }
-            6 -> com.lorvodex.utils.core.KeyboardUtils.hideSoftInput((target as AvatarEditFragment).binding.inputView)
-            7 -> com.lorvodex.utils.core.KeyboardUtils.hideSoftInput((target as StepOneFragment).binding.inputView)
+            6 -> com.lorvodex.utils.core.KeyboardUtils.hideSoftInput((target as AvatarEditFragment).viewBinding.edtOnboardNickname)
+            7 -> com.lorvodex.utils.core.KeyboardUtils.hideSoftInput((target as StepOneFragment).viewBinding.edtOnboardNickname)
             8 -> {
                 val activity = target as CloseAccountActivity
                 val builder = SimpleDialog.Builder(activity)
