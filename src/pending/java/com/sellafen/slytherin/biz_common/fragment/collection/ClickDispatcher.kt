@@ -144,7 +144,7 @@ class ClickDispatcher(val target: Any?, val caseIndex: Int) : View.OnClickListen
                 // Flipping shouldRefresh changes the model input, so the requested rebuild
                 // reflects the new value.
                 this_.shouldRefresh = !this_.shouldRefresh
-                this_.getViewBinding().recyclerView.requestModelBuild()
+                this_.viewBinding.rcvImport.requestModelBuild()
             }
             12 -> {
                 val this_ = target as GaoChiConnectFragment
@@ -221,7 +221,7 @@ class ClickDispatcher(val target: Any?, val caseIndex: Int) : View.OnClickListen
                         // The camera is applied to the builder before navigate, so the list opens
                         // with it.
                         this_.applyMapCamera(fb)
-                        fb.navigate(replace = false)
+                        fb.navigate(false)
                     }
                 }
             }
@@ -276,12 +276,12 @@ class ClickDispatcher(val target: Any?, val caseIndex: Int) : View.OnClickListen
                 builder.title = LanguageManager.getLocalizedString(com.dorbevo.sigma.run.R.string.album_confirmDeletePhoto)
                 builder.setNegativeButton(
                     LanguageManager.getLocalizedString(com.dorbevo.sigma.run.R.string.common_thinkAgain)
-                ) { }
+                ) { _, _ -> }
                 // Only the positive button deletes. The negative handler is empty.
                 builder.setPositiveButton(
                     LanguageManager.getLocalizedString(com.dorbevo.sigma.run.R.string.common_confirmDelete)
-                ) { deleteAction() }
-                builder.create().show()
+                ) { _, _ -> deleteAction() }
+                builder.build().show()
             }
             20 -> {
                 val this_ = target as StartRunActivity
@@ -293,7 +293,7 @@ class ClickDispatcher(val target: Any?, val caseIndex: Int) : View.OnClickListen
                 // Incremented on every tap, before the settings screen is opened.
                 this_.resultFirst++
                 SystemSettings.instance.openAppLaunchManage(this_.requireContext())
-                val button = this_.getViewBinding().tvAppLaunchManageSetting
+                val button = this_.viewBinding.tvAppLaunchManageSetting
                 val helper = button.getHelper()
                 if (helper != null) {
                     // 0x80 alpha is 128 of 255, so this is white at about 50% opacity.
@@ -326,9 +326,9 @@ class ClickDispatcher(val target: Any?, val caseIndex: Int) : View.OnClickListen
             25 -> {
                 val this_ = target as MarathonEditTimeFragment
                 // For example, 1 h 2 min 30 s gives 3600 + 120 + 30 = 3750 seconds.
-                val selectedSeconds = this_.getViewBinding().timePicker.getSelectedHour() * 3600 +
-                        this_.getViewBinding().timePicker.getSelectedMinute() * 60 +
-                        this_.getViewBinding().timePicker.getSelectedSecond()
+                val selectedSeconds = this_.viewBinding.timeWheel.getSelectedHour() * 3600 +
+                        this_.viewBinding.timeWheel.getSelectedMinute() * 60 +
+                        this_.viewBinding.timeWheel.getSelectedSecond()
                 // A missing initial duration is compared as 0 seconds.
                 val originalSeconds = MarathonEditTimeFragment.initialDuration?.toLong() ?: 0L
                 val diff = abs(selectedSeconds - originalSeconds)
@@ -346,7 +346,7 @@ class ClickDispatcher(val target: Any?, val caseIndex: Int) : View.OnClickListen
             }
             26 -> {
                 val this_ = target as SchoolGameAddressFragment
-                com.lorvodex.utils.core.KeyboardUtils.hideSoftInput(this_.viewBinding.addressEditText)
+                com.lorvodex.utils.core.KeyboardUtils.hideSoftInput(this_.viewBinding.edtRealAddress)
             }
             27 -> {
                 val this_ = target as SchoolRunListFragment
@@ -356,7 +356,7 @@ class ClickDispatcher(val target: Any?, val caseIndex: Int) : View.OnClickListen
                     // from competing with motion still in progress. The try does not cover the
                     // posted runnable.
                     this_.stopScrolling()
-                    this_.getViewBinding().recyclerView.postDelayed({
+                    this_.viewBinding.rvSchoolRunList.postDelayed({
                         this_.scrollToTopOptimized()
                     }, 50L)
                 } catch (e: Exception) {
