@@ -283,9 +283,9 @@ class RunBubbleController(
                     }
                     view.label1View.text = "昨日总跑量"
                     view.label2View.text = "本校总跑量"
-                    view.distance1View.setLuckyNumber(luckyNumber)
+                    view.distance1View.luckyNumber = luckyNumber
                     view.distance1View.setDisplayedNumber(distanceKm, false)
-                    view.distance2View.setLuckyNumber(luckyNumber)
+                    view.distance2View.luckyNumber = luckyNumber
                     view.distance2View.setDisplayedNumber(distanceKm2, false)
                     if (rewardText2.length > 0) {
                         view.optionDescView.setVisibility(0)

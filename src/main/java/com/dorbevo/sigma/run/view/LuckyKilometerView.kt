@@ -24,11 +24,11 @@ class LuckyKilometerView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr) {
     private var digitTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 18f, resources.displayMetrics)
-    var digitTextColor = Color.parseColor("")
+    var digitTextColor = Color.parseColor("#D6FFFFFF")
         private set
-    var luckyTextColor = Color.parseColor("")
+    var luckyTextColor = Color.parseColor("#07E882")
         private set
-    private var dotTextColor = Color.parseColor("")
+    private var dotTextColor = Color.parseColor("#D6FFFFFF")
     private var digitSpacing = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2f, resources.displayMetrics).toInt()
     private var animDuration: Long = 800
     private var textFontWeight = 400

@@ -6,6 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.dorbevo.sigma.run.R
 
@@ -27,6 +28,13 @@ class RunLotteryBubbleView @JvmOverloads constructor(
 
     val eyeImage: ImageView
     val bubbleContainer: View
+    val titleView: TextView
+    val badgeView: TextView
+    val label1View: TextView
+    val label2View: TextView
+    val distance1View: LuckyKilometerView
+    val distance2View: LuckyKilometerView
+    val optionDescView: TextView
 
     /** The corner this bubble sits in; fixed for the life of the view. */
     val direction: Int
@@ -49,6 +57,13 @@ class RunLotteryBubbleView @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(resId, this, true)
         eyeImage = findViewById<ImageView>(R.id.ivEye)!!
         bubbleContainer = findViewById<View>(R.id.container_bubble)!!
+        titleView = findViewById(R.id.tvTitle)
+        badgeView = findViewById(R.id.tvBadge)
+        label1View = findViewById(R.id.tvLabel1)
+        label2View = findViewById(R.id.tvLabel2)
+        distance1View = findViewById(R.id.luckyKmDistance1)
+        distance2View = findViewById(R.id.luckyKmDistance2)
+        optionDescView = findViewById(R.id.tv_option_desc)
         direction = dir
     }
 

@@ -21,7 +21,7 @@ import com.dorbevo.sigma.run.databinding.DialogFragmentCommonAlertBinding;
 
 import kotlin.jvm.functions.Function0;
 
-import appcontext.ContextHolder;
+import com.lorvodex.utils.XYUtilsCenter;
 
 import kotlin.reflect.KProperty;
 
@@ -101,7 +101,7 @@ public final class CommonAlertDialogFragment extends DialogFragment {
         Dialog dialog = getDialog();
         Window window = dialog != null ? dialog.getWindow() : null;
         if (window != null) {
-            Context applicationContext = ContextHolder.appContext;
+            Context applicationContext = XYUtilsCenter.getApplication();
             // If no application context is held, the width is left unchanged, but gravity, dim and
             // background are still applied below.
             if (applicationContext != null) {

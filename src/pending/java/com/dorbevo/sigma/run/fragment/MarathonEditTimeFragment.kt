@@ -54,7 +54,7 @@ class MarathonEditTimeFragment : BaseFragment(R.layout.dialog_fragment_marathon_
     private val viewBindingDelegate =
         viewBinding<MarathonEditTimeFragment, DialogFragmentMarathonEditTimeBinding>(DialogFragmentMarathonEditTimeBinding::bind)
 
-    private val viewBinding: DialogFragmentMarathonEditTimeBinding by viewBindingDelegate
+    internal val viewBinding: DialogFragmentMarathonEditTimeBinding by viewBindingDelegate
 
     override fun getPageId(): String = ""
     override fun getPageName(): String = ""

@@ -88,7 +88,7 @@ class PhotoPreviewFragment : BaseDialogFragment(R.layout.activity_photo_preview)
     var isMedalUploadFailed = false
     var pendingRequestId: String? = null
     // 标记是否正在处理重拍按钮点击（防止自动触发时重复处理）
-    private var isRetakeInProgress = false
+    internal var isRetakeInProgress = false
     // 标记流程是否已完成
     private var isFlowFinished = false
     // 标记是否已启动 ClipActivity（用于在 onDismiss 时判断是否已结束事件）

@@ -15,7 +15,7 @@ import com.dorbevo.sigma.run.R
 import com.dorbevo.sigma.run.databinding.ActivitySchoolGroupQrShareBinding
 import com.dorbevo.sigma.run.rungame.state.WithdrawSchoolState
 import com.dorbevo.sigma.run.rungame.viewmodel.WithdrawSchoolViewModel
-import com.lorvodex.configcenter.nativeapi.ImageLoaderHelper
+import image.ImageLoader
 import app.log.AppLog
 
 /**
@@ -91,7 +91,7 @@ class RunGameQuitFragment : BaseFragment(R.layout.activity_school_group_qr_share
 
         // 设置二维码
         if (qrCodeUrl.isNotEmpty()) {
-            ImageLoaderHelper.loadUrlImage(viewBinding.ivQrCode, qrCodeUrl)
+            ImageLoader.load(viewBinding.ivQrCode, qrCodeUrl)
         }
     }
 

@@ -162,7 +162,7 @@ class SchoolRunListFragment : BaseFragment(R.layout.fragment_school_game_runlist
     /**
      * requireView throws if this is read while the fragment has no view.
      */
-    private val viewBinding: FragmentSchoolGameRunlistBinding by viewBinding { fragment: Fragment ->
+    internal val viewBinding: FragmentSchoolGameRunlistBinding by viewBinding { fragment: Fragment ->
         FragmentSchoolGameRunlistBinding.bind(fragment.requireView())
     }
 

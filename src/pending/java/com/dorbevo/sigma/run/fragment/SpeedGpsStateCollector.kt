@@ -17,16 +17,16 @@ import kotlinx.coroutines.flow.collectLatest
             val viewModel = fragment.startRunViewModel
             // Reads the same uiState flow as SpeedUiStateCollector; states arriving while the
             // fragment is not attached are skipped.
-            viewModel.uiState.collectLatest { uiState ->
+            viewModel.runState.collectLatest { uiState ->
                 if (!fragment.isAdded || fragment.isDetached || fragment.isRemoving) return@collectLatest
 
                 try {
                     // Pause is checked before start, so a paused run shows the paused text even
                     // while isStart is true. The not-started text is not localized.
-                    fragment.binding.statusView.setMotionState(
+                    fragment.viewBinding.statusView.setMotionState(
                         when {
-                            uiState.isPause -> LanguageManager.getLocalizedString(R.string.run_workoutPaused)
-                            uiState.isStart -> LanguageManager.getLocalizedString(R.string.run_inWorkout)
+                            uiState.hasPaused -> LanguageManager.getLocalizedString(R.string.run_workoutPaused)
+                            uiState.hasStartRun -> LanguageManager.getLocalizedString(R.string.run_inWorkout)
                             else -> "未开始"
                         }
                     )

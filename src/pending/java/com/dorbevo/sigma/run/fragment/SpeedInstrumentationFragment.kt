@@ -21,7 +21,7 @@ import org.libpag.PAGView
 class SpeedInstrumentationFragment :
     BaseFragment(R.layout.fragment_speed_instrumentation), MavericksView {
     
-    private val viewBinding: FragmentSpeedInstrumentationBinding by viewBinding(
+    internal val viewBinding: FragmentSpeedInstrumentationBinding by viewBinding(
         FragmentSpeedInstrumentationBinding::bind
     )
 

@@ -15,14 +15,14 @@ import kotlinx.coroutines.flow.map
     ) {
         suspend fun collect() {
             val viewModel = fragment.startRunViewModel
-            // distinctUntilChanged passes gpsTrack on only when it changes, so other metricData
+            // distinctUntilChanged passes gpsAccuracy on only when it changes, so other metricsState
             // updates don't touch the status view.
-            viewModel.metricData.map { it.gpsTrack }
+            viewModel.metricsState.map { it.gpsAccuracy }
                 .distinctUntilChanged()
                 .collectLatest { gpsTrack ->
                     if (fragment.isAdded && !fragment.isDetached && !fragment.isRemoving) {
                         try {
-                            fragment.binding.statusView.setGpsStatus(gpsTrack)
+                            fragment.viewBinding.statusView.setGpsStatus(gpsTrack)
                         } catch (e: Exception) {
                             AppLog.logWarn("SpeedInstrumentationFragment", "runningTrackFlow GPS collectLatest failed: " + e.message)
                         }

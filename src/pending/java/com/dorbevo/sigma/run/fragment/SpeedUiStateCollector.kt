@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.collectLatest
             val viewModel = fragment.startRunViewModel
             // collectLatest drops the handling of an older state when a newer one arrives; states
             // arriving while the fragment is not attached are skipped.
-            viewModel.uiState.collectLatest { uiState ->
+            viewModel.runState.collectLatest { uiState ->
                 if (!fragment.isAdded || fragment.isDetached || fragment.isRemoving) return@collectLatest
                 try {
                     if (fragment.lifecycle.currentState.isAtLeast(
@@ -26,16 +26,16 @@ import kotlinx.coroutines.flow.collectLatest
                     ) {
                         // Pause is checked before start. Below STARTED the animation is left alone
                         // and only wasPlaying is recorded.
-                        if (uiState.isPause) {
+                        if (uiState.hasPaused) {
                             fragment.pagView?.takeIf { it.isPlaying }?.let { it.pause() }
-                        } else if (uiState.isStart) {
+                        } else if (uiState.hasStartRun) {
                             fragment.pagView?.takeIf { !it.isPlaying }?.play()
                         }
                     } else {
                         // 锁屏/后台：记录动画状态
-                        fragment.wasPlaying = uiState.isStart && !uiState.isPause
+                        fragment.wasPlaying = uiState.hasStartRun && !uiState.hasPaused
                     }
-                    fragment.binding.startedIndicator.visibility = if (uiState.isStart) {
+                    fragment.viewBinding.startedIndicator.visibility = if (uiState.hasStartRun) {
                         View.VISIBLE
                     } else {
                         View.GONE

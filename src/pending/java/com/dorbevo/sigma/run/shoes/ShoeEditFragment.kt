@@ -81,6 +81,8 @@ class ShoeEditFragment : BaseFragment(R.layout.fragment_shoe_edit) {
     var shoeId: Long? = null
     // 当前进行中的异步任务（创建/更新），便于 onDestroyView 中取消
     var job: Job? = null
+    // 翻转图上传任务，与保存任务分开，同样在 onDestroyView 中取消
+    var uploadJob: Job? = null
 
     // 翻转次数，奇数表示当前展示翻转图
     var flipState = 0
@@ -102,6 +104,7 @@ class ShoeEditFragment : BaseFragment(R.layout.fragment_shoe_edit) {
         // Cancel the running save before the view goes away, since it was launched in the view
         // lifecycle scope.
         job?.cancel(null)
+        uploadJob?.cancel(null)
         // 清理翻转缓存文件
         flippedFile?.let {
             // The flipped cover is only a local cache file. It is removed with the view, and the
