@@ -27,7 +27,7 @@ import kotlin.NoWhenBranchMatchedException;
 import lifecycle.CoroutineUtils;
 import app.log.AppLog;
 import logging.LogHelper;
-import mapconfig.MapConfig;
+import monthlyreport.ScreenParam2;
 import numeric.StringUtils;
 import ranges.MathUtils;
 import kotlin.jvm.internal.PropertyReference;
@@ -65,7 +65,7 @@ public final class LordeVioMainCallbacks implements LordeVioSheetCoordinator.Lor
         LordeVioMainViewModel viewModel = fragment.getViewModel();
         double lat = fragment.locationState.getLat();
         double lng = fragment.locationState.getLng();
-        MapConfig mapScreen = fragment.getMapConfig();
+        ScreenParam2 mapScreen = fragment.getMapConfig();
         // keepListOnError picks the job slot. A refresh cancels only the previous refresh and a
         // load cancels only the previous load, so each slot holds at most one running detail fetch
         // while the other slot is left alone.
@@ -120,7 +120,7 @@ public final class LordeVioMainCallbacks implements LordeVioSheetCoordinator.Lor
         LordeVioMainViewModel viewModel = fragment.getViewModel();
         double lat = fragment.locationState.getLat();
         double lng = fragment.locationState.getLng();
-        MapConfig mapScreen = fragment.getMapConfig();
+        ScreenParam2 mapScreen = fragment.getMapConfig();
         // Only the newest removal sync keeps running. Each call cancels the previous one before
         // launching its own.
         CoroutineJob syncJob = viewModel.syncJob;

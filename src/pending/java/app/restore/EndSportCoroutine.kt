@@ -178,16 +178,16 @@ internal class EndSportCoroutine(
             // causes endSportTrigger to be posted.
             isEndMarkerPosted.element = true
             // Commit the terminal marker of the active run reservation before clearing the local run state.
-            val reservation = fragment.startRunViewModel.runReservation
+            val reservation = fragment.startRunViewModel.reservation
             if (reservation != null) {
-                val committed = ApplicationRunActiveRecovery.commitTerminalRun(reservation, TextUtils2.concat("finish:",reservation.reservationId))
+                val committed = ApplicationRunActiveRecovery.commitTerminalRun(reservation, TextUtils2.concat("finish:",reservation.clientSessionId))
                 // The reservation is cleared only when the commit succeeds. Otherwise it stays on
                 // the view model with its terminal commit still pending. The key is "finish:" plus
                 // the reservation id, for example "finish:42".
                 if (!committed) {
                     AppLog.logWarn("TrailFragment", "server end succeeded but NEW terminal commit is pending")
                 } else {
-                    fragment.startRunViewModel.runReservation = null
+                    fragment.startRunViewModel.reservation = null
                 }
             }
             AppLog.logDebug("RunningInfoManager", "clear")

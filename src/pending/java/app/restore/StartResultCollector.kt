@@ -1,6 +1,6 @@
 package app.restore
 
-import activerun.ActiveRunStore
+import com.dorbevo.sigma.run.viewmodel.StartRunViewModel
 import app.log.AppLog
 import app.run2.RunRequestSnapshot
 import com.dorbevo.sigma.run.activity.StartRunActivity
@@ -67,13 +67,13 @@ class StartResultCollector(
             // stored.
             val noteId = result.data?.trackId.orEmpty()
             // Bind the returned track id to the pending reservation before the run is treated as started.
-            val reservation = fragment.startRunViewModel.pendingReservation
+            val reservation = fragment.startRunViewModel.reservation
             // Binding only happens when a reservation is pending. The key is "prepare:" plus the
             // reservation id, and the stored state is RUNNING.
             if (reservation != null) {
-                val bound = ActiveRunStore.bindTrackId(
+                val bound = StartRunViewModel.RecoveryStoreAdapter(fragment.startRunViewModel).bindDurable(
                     reservation,
-                    "prepare:" + reservation.reservationId,
+                    "prepare:" + reservation.clientSessionId,
                     noteId,
                     SportState.RUNNING.value,
                 )

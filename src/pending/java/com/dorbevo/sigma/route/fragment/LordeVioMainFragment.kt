@@ -23,7 +23,7 @@ import com.dorbevo.sigma.run.R
 import com.dorbevo.sigma.run.databinding.FragmentLordeVioMainBinding
 import app.permission2.JoinAccumulator
 
-import config.MapConfig
+import monthlyreport.ScreenParam2
 import com.sellafen.slytherin.biz_common.fragment.collection.ResultSummary
 import app.signing.ParamProvider
 import app.lordevio.LordeVioMainCallbacks
@@ -127,8 +127,8 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
     val routeList: List<JalveNorItem>
         get() = withState(viewModel) { state -> state.routeCardList() } ?: emptyList()
 
-    val mapConfig: MapConfig?
-        get() = context?.let { MapConfig.from(it) }
+    val mapConfig: ScreenParam2?
+        get() = context?.resources?.displayMetrics?.let { ScreenParam2(it.widthPixels, it.heightPixels) }
 
     /** 从参数中读取数字或数字字符串 */
     private fun readDouble(bundle: Bundle, key: String): Double? =

@@ -8,7 +8,6 @@ import run.recovery.store.RunPersistenceWriter
 import run.recovery.store.RunRecoveryBlockMarker
 import run.recovery.store.RunRecoverySession
 import run.recovery.store.RunRecoveryStore
-import upload.DefaultUploadServiceAdapter
 import run.recovery.upload.UploadServiceAdapter
 
 /** Creates the persistence chain for each run-recovery session. */
@@ -62,7 +61,7 @@ internal class RunPersistenceFactory(
         )
     }
 
-    override fun attachUploadAdapter(adapter: DefaultUploadServiceAdapter) {
+    override fun attachUploadAdapter(adapter: UploadServiceAdapter) {
         writer = adapter
     }
 }

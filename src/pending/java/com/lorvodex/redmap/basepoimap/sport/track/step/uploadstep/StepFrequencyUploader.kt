@@ -6,7 +6,7 @@ import com.bellanor.google.protobuf.u_2
 import com.lorvodex.android.apm_core.TrackerEventDetail
 import com.lorvodex.android.apm_core.TrackerManager
 import accepted.pipeline.AcceptedCadenceFence
-import com.lorvodex.redmap.basepoimap.sport.track.runtime.AcceptedCadenceRuntimeEvent
+import accepted.pipeline.CadenceOutcome
 import accepted.pipeline.CadenceGate
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -27,9 +27,9 @@ class StepFrequencyUploader(dispatcher: EventDispatcher, context: Context) : Tra
     companion object {
         private const val TAG = "StepFrequencyUploader"
 
-        fun logCadenceRuntimeEvent(event: AcceptedCadenceRuntimeEvent) {
+        internal fun logCadenceRuntimeEvent(event: CadenceOutcome) {
             when (event) {
-                is AcceptedCadenceRuntimeEvent.SinkFailed ->
+                is CadenceOutcome.SinkFailed ->
                     AppLog.logError(TAG, "accepted cadence sink failed: ${event.cause::class.java.simpleName}")
             }
         }
@@ -40,7 +40,7 @@ class StepFrequencyUploader(dispatcher: EventDispatcher, context: Context) : Tra
     /**
      * Only SinkFailed events are logged, and only the exception class name is recorded.
      */
-    private val sink: (AcceptedCadenceRuntimeEvent) -> Unit = Companion::logCadenceRuntimeEvent
+    private val sink: (CadenceOutcome) -> Unit = Companion::logCadenceRuntimeEvent
     private var callbackRegistered = false
     private var isInitialized = false
 
