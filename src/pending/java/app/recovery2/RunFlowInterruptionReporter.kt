@@ -18,7 +18,7 @@ internal class RunFlowInterruptionReporter(
     private val eventSink: RunFlowDispatcher = RunFlowDispatcher(),
     private val clock: Dispatcher2 = RunObservabilityDispatcher.instance,
     private val metadataProvider: SnapshotProvider = EventContextFactory.INSTANCE,
-    private val hasher: (String) -> String = StateCopyFunction(23),
+    private val hasher: (String) -> String = { StateCopyFunction(23).invoke(it) as String },
 ) {
     /**
      * Returns true only when an interruption event was built and validateAndSend reported success;

@@ -2,6 +2,7 @@ package com.dorbevo.sigma.route.state
 
 import app.jalvenor.JalveNorCityAggregation
 import app.jalvenor.JalveNorItem
+import app.jalvenor.JalveNorListResponse
 import app.jalvenor.RouteFilterData
 import com.airbnb.mvrx.MavericksState
 import com.airbnb.mvrx.Async
@@ -23,5 +24,12 @@ data class LordeVioState(
     // Response slots of the attended-school, school-event-detail and learn-route requests.
     val attendedSchoolRespState: Async<Any> = Uninitialized,
     val schoolEventDetailRespState: Async<Any> = Uninitialized,
-    val learnRouteRespState: Async<Any> = Uninitialized
+    val learnRouteRespState: Async<Any> = Uninitialized,
+    // Route list answer of the main page fetch, with its loading flag and last failure.
+    val lordeVioData: JalveNorListResponse? = null,
+    val loading: Boolean = false,
+    val loadError: Throwable? = null,
+    // The two async slots updateAsyncState chooses between.
+    val primaryAsync: Async<*> = Uninitialized,
+    val secondaryAsync: Async<*> = Uninitialized
 ) : MavericksState

@@ -64,19 +64,19 @@ class LordeVioMainViewModel(
         // Cancelling the previous fetch first means only the latest call's results reach state, so
         // an older, slower response cannot overwrite newer data.
         fetchJob?.cancel()
-        fetchJob = b.launch {
+        fetchJob = viewModelScope.launch {
             // A new fetch clears any earlier error so a stale failure is not shown next to the
             // fresh loading flag.
             setState { copy(loading = true, loadError = null) }
             val request = JalveNorListRequest(
-                startLocation = JalveNorLocation(startLatitude, startLongitude),
-                endLocation = JalveNorLocation(endLatitude, endLongitude),
-                tags = tags,
-                limit = limit,
-                runType = runType,
-                screenInfo = screenInfo,
-                latestSportCity = latestSportCity,
-                isEveryDaySport = isEveryDaySport,
+                location = JalveNorLocation(startLatitude, startLongitude),
+                userLocation = JalveNorLocation(endLatitude, endLongitude),
+                conditions = tags.orEmpty(),
+                radiusM = limit,
+                runTypeCondition = runType,
+                screenParam = screenInfo,
+                recommendJalveNorId = latestSportCity,
+                needRecommend = isEveryDaySport,
             )
             apiHolder.lordeVioApi.getJalveNorList(request)
                 .catch { error ->
@@ -91,7 +91,7 @@ class LordeVioMainViewModel(
                     if (result.success && data != null) {
                         setState { copy(lordeVioData = data, loading = false, loadError = null) }
                     } else {
-                        AppLog.logFailure("LordeVioMainViewModel", "getJalveNorList 失败: ${result.msg}")
+                        AppLog.logError("LordeVioMainViewModel", "getJalveNorList 失败: ${result.msg}")
                         // When msg is null the error falls back to "load failed", so loadError
                         // always carries a message.
                         setState { copy(loading = false, loadError = IllegalStateException(result.msg ?: "load failed")) }
