@@ -43,27 +43,27 @@ class MultiStateReducer(val kind: Int) : (Any, Any) -> Any? {
         3 -> {
             val s = state as CommonConnectState
             val d = data as Async<Nothing>
-            s.copy(accountInfo = d)
+            s.copy(commonWebViwConnectResultAsync = d)
         }
         4 -> {
             val s = state as CommonConnectState
             val d = data as Async<Nothing>
-            s.copy(gmiBean = d)
+            s.copy(disConnectAsync = d)
         }
         5 -> {
             val s = state as DataImportState
             val d = data as Async<Nothing>
-            s.copy(importResult = d)
+            s.copy(syncRecentAsync = d)
         }
         6 -> {
             val s = state as GaochiConnectState
             val d = data as Async<Nothing>
-            s.copy(balanceInfo = d)
+            s.copy(appStatusAsync = d)
         }
         7 -> {
             val s = state as GaochiConnectState
             val d = data as Async<Nothing>
-            s.copy(runStatusResult = d)
+            s.copy(disConnectAsync = d)
         }
         else -> {
             val session = state as RunPublishSession

@@ -34,7 +34,7 @@ class StateReducer(val kind: Int) : (Any, Any) -> Any {
         3 -> {
             val s = state as GarminConnectState
             val r = result as Async<Nothing>
-            s.copy(accountInfo = r)
+            s.copy(disConnectAsync = r)
         }
         else -> {
             val s = state as SchoolWinnerAddressState

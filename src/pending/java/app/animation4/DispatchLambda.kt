@@ -288,11 +288,11 @@ class DispatchLambda(
                 withState(viewModel, IndexedCallback(viewModel, 18))
                 // The dialog is dismissed in both branches. The state-loss variant avoids an
                 // exception if the state was already saved.
-                fragment.loadingDialog?.dismissAllowingStateLoss()
+                fragment.commonDialog?.dismissAllowingStateLoss()
                 withState(fragment.viewModel, ConnectResultHandler(7, fragment, event))
             } else {
-                fragment.loadingDialog?.dismissAllowingStateLoss()
-                fragment.viewModel.showMessage(event.msg)
+                fragment.commonDialog?.dismissAllowingStateLoss()
+                fragment.viewModel.cancelCountdown(event.msg)
             }
             Unit
         }
@@ -307,7 +307,7 @@ class DispatchLambda(
                     ApiCalls.toFlow(viewModel.repository.api.disconnect(request)),
                     GaochiErrorLogger(viewModel, 1)
                 ),
-                StateReducer(7)
+                MultiStateReducer(7)
             )
             Unit
         }
@@ -317,7 +317,7 @@ class DispatchLambda(
             val request = DisconnectRequest(state.userId)
             viewModel.collect(
                 ResultMapper.mapResult(ApiCalls.toFlow(viewModel.repository.api.disconnect(request)), null),
-                MultiStateReducer(3)
+                StateReducer(3)
             )
             Unit
         }

@@ -83,7 +83,7 @@ public final class DispatchTask implements Runnable {
                   // event, report handled, then finish current.
                   FlooRouter.fromUrl(url).open(home, null);
                   home.tabController.select(Tab.Chat);
-                  CrossPlatformEventBridge.post(new CrossPlatformEvent("postRunPopupClosed", ""));
+                  CrossPlatformEventBridge.dispatchEvent(new CrossPlatformEvent("postRunPopupClosed", ""));
                   Map map = Collections.singletonMap("handled", Boolean.TRUE);
                   listener.onResult(NativeResult.Factory.success(map));
                   current.finish();

@@ -500,7 +500,7 @@ class HomeEventHandler(
                     map["imagePath"] = imagePath
                 }
                 val payload = GsonUtils.toJson(map)
-                CrossPlatformEventBridge.post(CrossPlatformEvent("applicationUserScreenshotResult", payload))
+                CrossPlatformEventBridge.dispatchEvent(CrossPlatformEvent("applicationUserScreenshotResult", payload))
                 return Unit
             }
         }

@@ -1,17 +1,19 @@
 package app.bridge.provider;
 
 import app.di.providers.ServiceProvider;
-import app.provider.BaseProvider;
+import app.base.BaseProvider;
+import com.dorbevo.sigma.monthlyreport.api.MonthlyReportApi;
 
-import j80.j_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class DefaultStateProvider extends BaseProvider {
-    public final j_2 provider;
+    public final Lazy<MonthlyReportApi> provider;
 
     /**
      * The provider is built once here and never reassigned.
      */
     public DefaultStateProvider() {
-        this.provider = new j_2<>(new ServiceProvider(19));
+        this.provider = LazyKt.lazy(new ServiceProvider(19));
     }
 }

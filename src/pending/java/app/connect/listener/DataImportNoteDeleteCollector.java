@@ -53,7 +53,7 @@ public final class DataImportNoteDeleteCollector extends kotlin.coroutines.jvm.i
                 DataImportFragment dataImportFragment = this.this$0;
                 String tag = dataImportFragment.tag;
                 app.log.AppLog.logDebug(tag, "DataImportFragment :\u4f20\u7ed9RN\u7684NoteId:" + dataImportFragment.pendingEventKey);
-                CrossPlatformEventBridge instance = CrossPlatformEventBridge.INSTANCE;
+                CrossPlatformEventBridge instance = CrossPlatformEventBridge.instance;
                 // Sent only on success, and before the local delete below.
                 CrossPlatformEventBridge.dispatchEvent(new CrossPlatformEvent("delete-note-from-import-data-page", this.this$0.pendingEventKey));
             }

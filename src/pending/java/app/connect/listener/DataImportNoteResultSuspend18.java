@@ -59,7 +59,7 @@ public final class DataImportNoteResultSuspend18 extends SuspendLambda implement
                 DataImportFragment dataImportFragment = this.this$0;
                 String str = dataImportFragment.tag;
                 app.log.AppLog.logDebug(str, "DataImportFragment :传给RN的NoteId:" + dataImportFragment.pendingEventKey);
-                CrossPlatformEventBridge bridge = CrossPlatformEventBridge.INSTANCE;
+                CrossPlatformEventBridge bridge = CrossPlatformEventBridge.instance;
                 CrossPlatformEventBridge.dispatchEvent(new CrossPlatformEvent("delete-note-from-import-data-page", this.this$0.pendingEventKey));
             }
             DataImportViewModel viewModel = this.this$0.getViewModel();

@@ -49,7 +49,7 @@ class DataImportFragment : BaseFragment(R.layout.fragment_data_import_layout), M
 
     val logTag: String? = DataImportFragment::class.simpleName
 
-    private val viewBinding: FragmentDataImportLayoutBinding by viewBinding { fragment: Fragment ->
+    val viewBinding: FragmentDataImportLayoutBinding by viewBinding { fragment: Fragment ->
         FragmentDataImportLayoutBinding.bind(fragment.requireView())
     }
 

@@ -73,7 +73,7 @@ public final class MapRunGameSchoolObserver extends SuspendLambda implements Fun
                 eventBuilder.addProperty("school_pk_school_name", fragment.runGameId);
                 eventBuilder.eventType = EventType.IMPRESSION;
                 eventTracker.track(eventBuilder);
-                CrossPlatformEventBridge crossPlatformEventBridge = CrossPlatformEventBridge.INSTANCE;
+                CrossPlatformEventBridge crossPlatformEventBridge = CrossPlatformEventBridge.instance;
                 CrossPlatformEventBridge.dispatchEvent(new CrossPlatformEvent("activity_add_school", ""));
                 SchoolMateStatusViewModel schoolMateStatusViewModel = (SchoolMateStatusViewModel) fragment.schoolMateStatusViewModelDelegate.getValue();
                 // Both loads are launched on the view models' own scopes, so they outlive this

@@ -91,7 +91,7 @@ class CollectionDispatchFunction(
     9 -> (value as CommonConnectState).let { state ->
       val status = ConnectResultStatus(status = 25, synCount = -1, thirdDataType = state.type)
       val json = GsonProvider.gson().toJson(status, object : TypeToken<ConnectResultStatus>() {}.type)
-      CrossPlatformEventBridge.post(CrossPlatformEvent("snitch_sync_status", json))
+      CrossPlatformEventBridge.dispatchEvent(CrossPlatformEvent("snitch_sync_status", json))
       Unit
     }
     10 -> (value as CommonConnectState).copy(isLoading = false)

@@ -3,7 +3,7 @@ package garlelio;
 import android.content.res.ColorStateList;
 import android.widget.TextView;
 
-import com.ixrara.slytherin.core.widget.transition.TextResize;
+import android.graphics.drawable.Drawable;
 
 /**
  * Undoes a text transition. It removes the overlay drawable and puts back the colors captured when
@@ -12,7 +12,7 @@ import com.ixrara.slytherin.core.widget.transition.TextResize;
 public final class GarleLioRunnable implements Runnable {
 
     public final TextView textView;
-    public final TextResize.OverlayDrawable overlayDrawable;
+    public final Drawable overlayDrawable;
     public final ColorStateList textColor;
     public final ColorStateList hintTextColor;
     public final int highlightColor;
@@ -30,7 +30,7 @@ public final class GarleLioRunnable implements Runnable {
         this.textView.setLinkTextColor(this.linkTextColor);
     }
 
-    public GarleLioRunnable(TextView textView, TextResize.OverlayDrawable overlayDrawable, ColorStateList textColor, ColorStateList hintTextColor, int highlightColor, ColorStateList linkTextColor) {
+    public GarleLioRunnable(TextView textView, Drawable overlayDrawable, ColorStateList textColor, ColorStateList hintTextColor, int highlightColor, ColorStateList linkTextColor) {
         this.textView = textView;
         this.overlayDrawable = overlayDrawable;
         this.textColor = textColor;
