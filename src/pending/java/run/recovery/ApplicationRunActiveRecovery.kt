@@ -12,7 +12,6 @@ import com.dorbevo.sigma.run.recovery.runtime.CommitOutcome
 import com.dorbevo.sigma.run.recovery.runtime.RecoveryCommand
 import com.dorbevo.sigma.run.recovery.runtime.RecoveryResult
 import com.dorbevo.sigma.run.recovery.runtime.RunClaimResult
-import com.dorbevo.sigma.run.recovery.runtime.RunReservation
 import com.dorbevo.sigma.run.recovery.runtime.RunRuntimeRegistry
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -102,9 +101,9 @@ object ApplicationRunActiveRecovery {
 
     fun canRecover(): Boolean = context != null && isEnabled()
 
-    fun currentOwner(): RunReservation? = if (context == null) null else registry.currentOwnerKey
+    fun currentOwner(): AcquisitionSpec? = if (context == null) null else registry.currentOwnerKey
 
-    fun activeRun(): RunReservation? = currentOwner()
+    fun activeRun(): AcquisitionSpec? = currentOwner()
 
     fun isActive(): Boolean = canRecover() && currentOwner() != null
 
@@ -131,7 +130,7 @@ object ApplicationRunActiveRecovery {
     }
 
     /** Commits the run's finish under [commandId]; true only when the registry accepted it. */
-    suspend fun commitTerminalRun(reservation: RunReservation, commandId: String): Boolean =
+    suspend fun commitTerminalRun(reservation: AcquisitionSpec, commandId: String): Boolean =
         when (registry.submitExpected(reservation, RecoveryCommand.Finish(commandId)).result) {
             is CommitOutcome.Applied, is CommitOutcome.Duplicate -> true
             else -> false

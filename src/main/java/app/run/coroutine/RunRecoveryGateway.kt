@@ -2,7 +2,7 @@ package app.run.coroutine
 
 import run.recovery.store.RunStartRequestedFence
 
-import com.dorbevo.sigma.run.recovery.runtime.RunReservation
+import com.dorbevo.sigma.run.recovery.runtime.AcquisitionSpec
 
 /**
  * Recovery operations used when a run starts.
@@ -11,11 +11,11 @@ interface RunRecoveryGateway {
     /**
      * These two checks are plain calls; the other methods may suspend.
      */
-    fun isRecoverable(reservation: RunReservation): Boolean
+    fun isRecoverable(reservation: AcquisitionSpec): Boolean
 
-    fun isRecoveryActive(reservation: RunReservation): Boolean
+    fun isRecoveryActive(reservation: AcquisitionSpec): Boolean
 
-    suspend fun releaseReservation(reservation: RunReservation): Boolean
+    suspend fun releaseReservation(reservation: AcquisitionSpec): Boolean
 
     suspend fun persistRequestedFence(fence: RunStartRequestedFence): Boolean
 
@@ -24,7 +24,7 @@ interface RunRecoveryGateway {
     /**
      * The two binds take the prepare key, run id and lifecycle state of the accepted start.
      */
-    suspend fun bindDurable(reservation: RunReservation, prepareKey: String, runId: String, lifecycleState: Int): Boolean
+    suspend fun bindDurable(reservation: AcquisitionSpec, prepareKey: String, runId: String, lifecycleState: Int): Boolean
 
-    suspend fun bindRuntime(reservation: RunReservation, prepareKey: String, runId: String, lifecycleState: Int): Boolean
+    suspend fun bindRuntime(reservation: AcquisitionSpec, prepareKey: String, runId: String, lifecycleState: Int): Boolean
 }

@@ -3,7 +3,7 @@ package app.run.coroutine;
 import run.recovery.store.RunStartBindUncertainEvidence;
 import run.recovery.store.RunStartRequestedFence;
 
-import com.dorbevo.sigma.run.recovery.runtime.RunReservation;
+import com.dorbevo.sigma.run.recovery.runtime.AcquisitionSpec;
 import com.dorbevo.sigma.run.viewmodel.RunStartHandshakeCoordinator;
 
 import app.coroutines.l0_2;
@@ -26,7 +26,7 @@ public final class HandshakeExecuteContinuation extends ContinuationImpl {
     public int I$4;
     public Object L$0;
     public Object L$1;
-    public RunReservation L$2;
+    public AcquisitionSpec L$2;
     public Object L$3;
     public Object L$4;
     public l0_2 L$5;

@@ -3,7 +3,7 @@ package com.dorbevo.sigma.run.viewmodel
 import run.recovery.store.RunStartBindUncertainEvidence
 import run.recovery.store.RunStartRequestedFence
 
-import com.dorbevo.sigma.run.recovery.runtime.RunReservation
+import com.dorbevo.sigma.run.recovery.runtime.AcquisitionSpec
 
 import java.util.UUID
 import java.util.concurrent.CancellationException
@@ -43,7 +43,7 @@ internal class RunStartHandshakeCoordinator(
     // rather than thrown.
     suspend fun runStartHandshake(
         jalveNorId: String,
-        recoveryRuntime: RunReservation,
+        recoveryRuntime: AcquisitionSpec,
         attemptIndex: Int,
         context: RunStartHandshakeContext,
         action: suspend () -> RunStartGatewayResponse,

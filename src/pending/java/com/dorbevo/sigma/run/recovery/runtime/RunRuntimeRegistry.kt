@@ -52,7 +52,7 @@ internal class RunRuntimeRegistry(
     private var terminalSnapshot: RunRecoverySession? = null
 
     internal data class Owner(
-        val reservation: RunReservation,
+        val reservation: AcquisitionSpec,
         val components: RunRuntimeCleanup,
         val engine: RunSessionEngine,
     )
@@ -62,12 +62,12 @@ internal class RunRuntimeRegistry(
         val components: RunRuntimeCleanup,
     )
 
-    val currentOwnerKey: RunReservation? get() = currentOwner?.reservation
+    val currentOwnerKey: AcquisitionSpec? get() = currentOwner?.reservation
     val currentStatus: RunOperationalProjection? get() = currentOwner?.engine?.operationalProjection()
 
     override fun acquire(): TrackHandle? = currentOwner?.components?.terminalOwner
 
-    suspend fun reserve(reservation: RunReservation, create: Boolean): RecoveryResult = mutex.withLock {
+    suspend fun reserve(reservation: AcquisitionSpec, create: Boolean): RecoveryResult = mutex.withLock {
         retryCleanupPendingLocked()
         currentOwner?.let { owner ->
             return@withLock if (owner.reservation == reservation) {
@@ -81,7 +81,7 @@ internal class RunRuntimeRegistry(
         reserveNewOwnerLocked(reservation)
     }
 
-    private suspend fun reserveNewOwnerLocked(reservation: RunReservation): RecoveryResult {
+    private suspend fun reserveNewOwnerLocked(reservation: AcquisitionSpec): RecoveryResult {
         val engine = engineFactory()
         val freshComponents = componentsFactory()
         val timerAdapter = captureConfig?.invoke(engine)
@@ -127,7 +127,7 @@ internal class RunRuntimeRegistry(
      * earlier failure is retried first, and if it fails again that failure is thrown and no claim
      * is made.
      */
-    suspend fun claimRecoveryOwner(key: RunReservation): RunClaimResult = mutex.withLock {
+    suspend fun claimRecoveryOwner(key: AcquisitionSpec): RunClaimResult = mutex.withLock {
         retryCleanupPendingLocked()
         val existing = currentOwner
         if (existing != null) {
@@ -225,7 +225,7 @@ internal class RunRuntimeRegistry(
     }
 
     suspend fun submitExpected(
-        key: RunReservation,
+        key: AcquisitionSpec,
         command: RecoveryCommand,
     ): RunBoundCommandResult {
         val engine = mutex.withLock {
@@ -247,7 +247,7 @@ internal class RunRuntimeRegistry(
     }
 
     suspend fun submitCapability(
-        key: RunReservation,
+        key: AcquisitionSpec,
         engine: RunSessionEngine,
         command: RecoveryCommand,
     ): RunBoundCommandResult {
@@ -268,7 +268,7 @@ internal class RunRuntimeRegistry(
         )
     }
 
-    suspend fun releaseUnprepared(key: RunReservation): Boolean = mutex.withLock {
+    suspend fun releaseUnprepared(key: AcquisitionSpec): Boolean = mutex.withLock {
         val owner = currentOwner
         // Only an engine that has not produced a snapshot yet can be released this way.
         if (owner == null || owner.reservation != key || owner.engine.currentSession != null) {
@@ -286,7 +286,7 @@ internal class RunRuntimeRegistry(
     }
 
     suspend fun releaseExpectedExternalSettlementClaim(
-        key: RunReservation,
+        key: AcquisitionSpec,
         stopCommandId: String,
         drainClaimAttemptToken: String,
     ): Boolean {
@@ -314,7 +314,7 @@ internal class RunRuntimeRegistry(
     }
 
     suspend fun awaitExpectedExternalSettlementReady(
-        key: RunReservation,
+        key: AcquisitionSpec,
         stopCommandId: String,
         drainClaimAttemptToken: String,
     ): Boolean {
@@ -399,7 +399,7 @@ internal class RunRuntimeRegistry(
     }
 
     internal suspend fun queryCapability(
-        key: RunReservation,
+        key: AcquisitionSpec,
         engine: RunSessionEngine,
     ): ClaimOutcome {
         val target = mutex.withLock {
@@ -425,7 +425,7 @@ internal class RunRuntimeRegistry(
     }
 
     internal suspend fun queryProcessTerminalRetry(
-        key: RunReservation,
+        key: AcquisitionSpec,
         engine: RunSessionEngine,
     ): RecoveryCommand.RecoverStopping? {
         val target = mutex.withLock {
@@ -454,7 +454,7 @@ internal class RunRuntimeRegistry(
     }
 
     suspend fun acquireExpectedOwnerCapability(
-        reservation: RunReservation,
+        reservation: AcquisitionSpec,
     ): CapabilityAcquisition = mutex.withLock {
         // No owner reports Contended, while an owner under another reservation reports
         // Unavailable.
@@ -468,7 +468,7 @@ internal class RunRuntimeRegistry(
     }
 
     internal suspend fun inspectCapability(
-        key: RunReservation,
+        key: AcquisitionSpec,
         engine: RunSessionEngine,
     ): ClaimOutcome = mutex.withLock {
         val owner = currentOwner ?: return@withLock ClaimOutcome.Pending
@@ -479,7 +479,7 @@ internal class RunRuntimeRegistry(
     }
 
     suspend fun reacquireCapability(
-        key: RunReservation,
+        key: AcquisitionSpec,
         engine: RunSessionEngine,
     ): CapabilityAcquisition = mutex.withLock {
         val owner = currentOwner ?: return@withLock CapabilityAcquisition.Contended
@@ -490,7 +490,7 @@ internal class RunRuntimeRegistry(
     }
 
     suspend fun repairPreparedStartHostFailureToPaused(
-        key: RunReservation,
+        key: AcquisitionSpec,
         guard: RunPreparedStartHostFailureGuard,
     ): RunRecoverySession? {
         val target = mutex.withLock {
@@ -529,7 +529,7 @@ internal class RunRuntimeRegistry(
         }
     }
 
-    private fun evaluateOwnership(owner: Owner, key: RunReservation): RunClaimResult {
+    private fun evaluateOwnership(owner: Owner, key: AcquisitionSpec): RunClaimResult {
         if (owner.reservation != key) return RunClaimResult.Rejected
         val projection = owner.engine.operationalProjection()
         val snapshot = projection.durableSession

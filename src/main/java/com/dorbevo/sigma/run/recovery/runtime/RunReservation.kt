@@ -1,4 +1,0 @@
-package com.dorbevo.sigma.run.recovery.runtime
-
-/** The registry's name for a run runtime reservation. */
-typealias RunReservation = AcquisitionSpec
