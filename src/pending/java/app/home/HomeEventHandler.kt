@@ -22,7 +22,7 @@ import app.run2.RunCreationResult
 import app.run2.RunEvent
 import app.run2.RunFlowContractIssue
 import app.run2.ErrorCode
-import app.run2.RunPhase
+import app.run2.SessionState2
 import app.run2.RunRecordKind
 import app.run2.SessionOwnerFilter
 import app.download5.LocationState
@@ -361,7 +361,7 @@ class HomeEventHandler(
                                 tracker.sessions.entries.removeAll(SessionOwnerFilter(userId, 0))
                                 val sessionId = heartbeatAttempt.runSessionId
                                 val observability = heartbeatAttempt.config
-                                val phase = RunPhase.PRE_RUNNING
+                                val phase = SessionState2.PRE_RUNNING
                                 // Each heartbeat session gets its own random id, even for the same
                                 // run session.
                                 val heartbeatId = "heartbeat-session-" + UUID.randomUUID()

@@ -21,7 +21,7 @@ import app.run2.RunFlowRecoveryManager
 import app.run2.RunInvocationRegistry
 import app.run2.RunObservabilityConfigSnapshot
 import app.run2.RunObservabilityDispatcher
-import app.run2.RunPhase
+import app.run2.SessionState2
 import app.runhealth.HealthControllerTask
 import app.runhealth.HealthTask
 import app.runhealth.RunCollectionHealthTerminalResult
@@ -423,7 +423,7 @@ internal class EndCoordinator(private val store: RunFlowRecoveryManager = RunFlo
             health.runWhenCollecting(HealthControllerTask(health, 0))
         }
         val context = pending.token.context
-        val phase = RunPhase.ENDING
+        val phase = SessionState2.ENDING
         when (context) {
             is RunContext.Active -> eventLogger.updateStage(phase, runSessionId = context.entry.runSessionId, noteId = context.noteId)
             is RunContext.Recovery -> eventLogger.updateStage(phase, noteId = context.noteId, recoveryOperationId = context.binding.recoveryOperationId)
