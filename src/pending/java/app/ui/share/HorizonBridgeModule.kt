@@ -210,15 +210,15 @@ class HorizonBridgeModule : BridgeBase() {
                     // Each open or close gives the hybrid context a new id, so later events are
                     // not attributed to the previous route.
                     if (args["routeAction"] == "open" || args["routeAction"] == "close") {
-                        val extraContextCreator = activity.hybridContext
+                        val extraContextCreator = activity.getHybridContext()
                         if (extraContextCreator != null) {
                             val nextId = RnSession.IdGenerator.generateId()
-                            extraContextCreator.defaultId = nextId
+                            extraContextCreator.pageSessionId = nextId
                         }
                     }
 
-                    activity.monitor?.onRouteEvent(args)
-                    activity.secondaryMonitor?.let { firstScreenRetryMonitor ->
+                    activity.lcpMonitor?.onRouteEvent(args)
+                    activity.retryMonitor?.let { firstScreenRetryMonitor ->
                         when (args["routeAction"]) {
                             "beforeChange" -> {
                                 // Leaving a route ends the retry monitor and its perf record
@@ -302,21 +302,21 @@ class HorizonBridgeModule : BridgeBase() {
                     // Leaving or closing reports the white-screen result and clears pending
                     // capture messages. Open clears them too before it schedules a new capture, so
                     // captures from the previous route do not run against the new one.
-                    activity.whitePageMonitor?.apply {
+                    activity.whiteScreenMonitor?.apply {
                         when (args["routeAction"]) {
                             "beforeChange", "close" -> {
                                 trackWhiteScreen()
                                 checkData = null
                                 captureController?.let { controller ->
-                                    controller.scheduler.handler?.removeCallbacksAndMessages(null)
-                                    controller.captureTask.state.reset()
+                                    controller.captureThread.handler?.removeCallbacksAndMessages(null)
+                                    controller.captureThread.handler?.nodeCheckStatus?.reset()
                                 }
                             }
 
                             "open" -> {
                                 captureController?.let { controller ->
-                                    controller.scheduler.handler?.removeCallbacksAndMessages(null)
-                                    controller.captureTask.state.reset()
+                                    controller.captureThread.handler?.removeCallbacksAndMessages(null)
+                                    controller.captureThread.handler?.nodeCheckStatus?.reset()
                                 }
                                 matchedPath = MatchPathUtil.toPathPattern(args["matchedPath"] as? String)
                                 deeplink = args["deepLink"] as? String
@@ -333,15 +333,15 @@ class HorizonBridgeModule : BridgeBase() {
                     // pageId just assigned for the new route.
                     when (args["routeAction"]) {
                         "open" -> {
-                            activity.whitePageMonitorStarted = false
-                            activity.cachedFlag = null
-                            activity.monitor?.apply {
-                                activity.perfMonitorKey = activity.pageMonitor.activityMonitorKey
+                            activity.whiteCheckPending = false
+                            activity.reservedState = null
+                            activity.lcpMonitor?.apply {
+                                activity.perfMonitorKey = activity.getPageMonitor().perfKey
                             }
 
                             // When both monitors exist, the secondary monitor's pageId wins
                             // because it is assigned last.
-                            activity.secondaryMonitor?.apply {
+                            activity.retryMonitor?.apply {
                                 activity.perfMonitorKey = pageId
                             }
 
