@@ -6,7 +6,7 @@ import app.config5.ConfigHolder
 import app.log.AppLog
 import app.log.LogBusiness
 import app.queue.TaskDispatcher
-import app.result.ResultHolder
+import io.reactivex.subjects.SingleSubject
 import app.selection.TaskRunnable
 import app.task.ThreadNamingRunnable
 import com.facebook.react.ReactInstanceManager
@@ -47,7 +47,7 @@ class FirstScreenRetryMonitor(
     val activityRef: WeakReference<Activity> = WeakReference(activity)
 
     val timeoutTask = TaskRunnable(this, 21)
-    val monitorHolder = ResultHolder<ILCPMonitor>()
+    val monitorHolder: SingleSubject<ILCPMonitor> = SingleSubject.create()
     @Volatile
     var finished: Boolean = false
     var suffix = ""
@@ -88,18 +88,19 @@ class FirstScreenRetryMonitor(
             monitorHolder.onError(NullPointerException("getLCPMonitor null"))
             return
         }
+        @Suppress("UNCHECKED_CAST")
         val map: Map<String, Double>? = ConfigHolder.instance
             .getValueJustOnceByType(
                 "all_rn_lcp_widget_weight",
                 object : TypeToken<Map<String, Double>>() {}.type,
                 null
-            )
+            ) as? Map<String, Double>
         // Without a weight config, the monitor keeps its own weights.
         if (map != null) {
             lcpMonitor.setWeightConfig(map)
         }
         val value: Int? = ConfigHolder.instance
-            .getValueJustOnceByType("andr_lcp_test_content", object : TypeToken<Int>() {}.type, 0)
+            .getValueJustOnceByType("andr_lcp_test_content", object : TypeToken<Int>() {}.type, 0) as? Int
         // Only the value 1 installs the callback; the default is 0.
         if (value == 1) {
             lcpMonitor.setOnLCPNodeCallBack(ViewColorResetCallback(this))
@@ -119,7 +120,7 @@ class FirstScreenRetryMonitor(
         finished = true
         RnPagePerfMonitor.putExtraInfo(pageId, "lcpReason", reason)
         // Without a monitor there is nothing to compute, so only error 6001 is recorded.
-        if (monitorHolder.get() == null) {
+        if (monitorHolder.value == null) {
             AppLog.logDebug(
                 LogBusiness.RN_LOG,
                 TAG,
@@ -129,7 +130,7 @@ class FirstScreenRetryMonitor(
             return
         }
         val start = System.currentTimeMillis()
-        val result = monitorHolder.get()?.computeLCPResult()
+        val result = monitorHolder.value?.computeLCPResult()
         AppLog.logDebug(
             LogBusiness.RN_LOG,
             TAG,

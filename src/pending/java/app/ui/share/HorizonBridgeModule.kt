@@ -236,7 +236,7 @@ class HorizonBridgeModule : BridgeBase() {
                                 firstScreenRetryMonitor.startTime = System.currentTimeMillis()
                                 // The LCP debug display is on only when the config value is
                                 // exactly 1; the default 0 keeps it off.
-                                firstScreenRetryMonitor.monitorHolder.getLcpMonitor()
+                                firstScreenRetryMonitor.monitorHolder.value
                                     ?.setEnabled(
                                         true,
                                         (ConfigHolder.instance.getValue(
