@@ -412,8 +412,8 @@ class DispatchLambda(
                             val builder = SimpleDialog.Builder(context)
                             // The colour is ARGB: white with alpha 0x8A, about 54% opacity.
                             builder.messageColor = Color.parseColor("#8AFFFFFF")
-                            builder.messageTextSize = 14.0f
-                            builder.messageMargin = 14
+                            builder.messageSize = 14.0f
+                            builder.messageMarginTop = 14
                             builder.title = LanguageManager.getLocalizedString(R.string.dataSync_unableToSyncWorkout)
                             builder.message = message
                             builder.setPositiveButton(
@@ -431,8 +431,8 @@ class DispatchLambda(
                         if (context != null) {
                             val builder = SimpleDialog.Builder(context)
                             builder.messageColor = Color.parseColor("#8AFFFFFF")
-                            builder.messageTextSize = 14.0f
-                            builder.messageMargin = 14
+                            builder.messageSize = 14.0f
+                            builder.messageMarginTop = 14
                             builder.message = message
                             builder.setNegativeButton(
                                 LanguageManager.getLocalizedString(R.string.common_maybeLater),
@@ -497,9 +497,9 @@ class DispatchLambda(
                             "MonthlyReportFragment",
                             "状态变化 - moveCamera: centerLat=${mapRegion.centerLat}, centerLng=${mapRegion.centerLng}, zoomLevel=${mapRegion.zoomLevel}"
                         )
-                        fragment.mapDelegate?.moveCamera(mapRegion.zoomLevel, mapRegion.centerLat, mapRegion.centerLng)
+                        fragment.mapHelper?.moveCamera(mapRegion.zoomLevel, mapRegion.centerLat, mapRegion.centerLng)
                     }
-                    fragment.mapDelegate?.drawRegions(mapDataList, CaptureMode.DISABLED, false, ServiceProvider(19))
+                    fragment.mapHelper?.drawRegions(mapDataList, CaptureMode.DISABLED, false, ServiceProvider(19))
                     hb0.f_2.f(
                         fragment.viewLifecycleOwner.lifecycleScope,
                         hb0.u0_2.b,
@@ -509,8 +509,8 @@ class DispatchLambda(
                     )
                 } else {
                     AppLog.logDebug("MonthlyReportFragment", "城市无数据，忽略绘制地图，回调给RN")
-                    fragment.renderCallback?.notifyResult("城市无数据，忽略绘制地图")
-                    fragment.renderCallback = null
+                    fragment.screenshotCallback?.onError("城市无数据，忽略绘制地图")
+                    fragment.screenshotCallback = null
                 }
                 return Unit
             }
@@ -581,7 +581,7 @@ class DispatchLambda(
                 // Drawing happens only at TRACK or DISTRICT level with diary data present.
                 // mapDelegate and trackMarkerManager must already be set at that point, or the !!
                 // throws.
-                if (_diaryVm.diaryData != null && (_diaryVm.regionLevel == RegionLevel.TRACK || _diaryVm.regionLevel == RegionLevel.DISTRICT)) {
+                if (_diaryVm.diaryData != null && (_diaryVm.viewMode == RegionLevel.TRACK || _diaryVm.viewMode == RegionLevel.DISTRICT)) {
                     callaRenNewFragment.mapDelegate!!.drawTrack(mapDataList, true)
                     callaRenNewFragment.trackMarkerManager!!.updateMarkers(mapDataList)
                 }
