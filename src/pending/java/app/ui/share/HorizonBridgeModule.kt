@@ -155,7 +155,7 @@ class HorizonBridgeModule : BridgeBase() {
                 if (context is Activity) {
                     // The fraction is dropped, so 1712.9 becomes 1712.
                     val start = timestamp.toLong()
-                    val tracker = if (context is XhsReactActivity) context.pageTracker else null
+                    val tracker = if (context is XhsReactActivity) context.getChainTracker() else null
                     val extraInfo = reactContext?.catalystInstance?.extraInfo
                     // A per-bundle tracker in the extra info takes precedence. The page tracker is
                     // used only when there is no extra info at all, so extra info without an
@@ -163,7 +163,7 @@ class HorizonBridgeModule : BridgeBase() {
                     if (extraInfo != null) {
                         val bundleTracker = extraInfo["rnTracker"]
                         if (bundleTracker is ReactApmTrack) {
-                            bundleTracker.handleEvent(
+                            bundleTracker.trackStage(
                                 start,
                                 performanceName,
                                 accessType,
@@ -172,7 +172,7 @@ class HorizonBridgeModule : BridgeBase() {
                             )
                         }
                     } else {
-                        tracker?.handleEvent(
+                        tracker?.trackStage(
                             start,
                             performanceName,
                             accessType,
@@ -205,7 +205,7 @@ class HorizonBridgeModule : BridgeBase() {
                         activity?.window?.decorView?.rootView?.findViewById<FrameLayout>(android.R.id.content)
                     val evviNiaNonBlockContainer =
                         viewContainer?.findViewById<EvviNiaNonBlockContainer?>(R.id.react_non_block_view_container)
-                    evviNiaNonBlockContainer?.onRouteAction(args)
+                    evviNiaNonBlockContainer?.handleRouteEvent(HashMap<String, Any?>(args))
                 } else if (activity is XhsReactActivity) {
                     // Each open or close gives the hybrid context a new id, so later events are
                     // not attributed to the previous route.
