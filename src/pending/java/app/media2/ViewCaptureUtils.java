@@ -18,6 +18,14 @@ public final class ViewCaptureUtils {
         return captureView$default(constraintLayout, 0, 0, 0, null, false, null, 0, 0, 0, null, null, 0x1FFE);
     }
 
+    // Every argument given; a null hook is skipped.
+    public static Bitmap captureView(ConstraintLayout constraintLayout, int cropTop, int cropLeft, int cropRight,
+            Float heightRatio, boolean addLogo, Resources resources, int logoResId, int logoTop, int logoRightMargin,
+            SwitchCallback beforeDraw, RunFragmentLambdaDispatcher afterDraw) {
+        return captureView$default(constraintLayout, cropTop, cropLeft, cropRight, heightRatio, addLogo, resources,
+                logoResId, logoTop, logoRightMargin, beforeDraw, afterDraw, 0);
+    }
+
     // Each set bit of mask makes the matching argument take its default value.
     public static Bitmap captureView$default(ConstraintLayout constraintLayout, int cropTop, int cropLeft,
             int cropRight, Float heightRatio, boolean addLogo, Resources resources, int logoResId, int logoTop,

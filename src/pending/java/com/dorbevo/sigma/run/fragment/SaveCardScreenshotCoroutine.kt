@@ -42,11 +42,8 @@ private class SaveCardScreenshotCoroutine(private val fragment: RunGameQuitFragm
                                 R.drawable.icon_run_game_quit_logo,
                                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25f, Resources.getSystem().displayMetrics).toInt(),
                                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 19f, Resources.getSystem().displayMetrics).toInt(),
-                                {
-                                },
-                                {
-                                },
-                                4
+                                null,
+                                null
                         )
 
                         // 保存图片
