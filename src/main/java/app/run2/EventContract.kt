@@ -367,6 +367,9 @@ internal object EventContract {
     val endEvents = setOf(RunEvent.END_INTENT, RunEvent.END_DECISION_RESULT, RunEvent.END_INITIATED,
         RunEvent.END_REQUEST, RunEvent.END_RESULT, RunEvent.END_CONFIRMED)
 
+    /** The wire value of field, or null when the payload lacks it. */
+    fun fieldValue(values: Map<String, String>, field: MetricKey): String? = values[field.wireName]
+
     /**
      * This checks key presence only, so an empty string counts as present. Each missing field adds
      * its own message, in argument order.

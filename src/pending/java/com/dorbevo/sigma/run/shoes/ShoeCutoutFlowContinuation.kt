@@ -17,7 +17,7 @@ internal class ShoeCutoutFlowContinuation(
                 "Step1 开始 CDN 上传，uri=${fragment.croppedUri}",
             )
             val croppedUri = fragment.croppedUri
-            val originFileKey = fragment.uploadToCdn(croppedUri)
+            val originFileKey = fragment.uploadToCdn(croppedUri) as? String
 
             // A null key and an empty key both count as an upload failure, reported with code 0.
             if (originFileKey.isNullOrEmpty()) {

@@ -443,10 +443,10 @@ class ShoeEditFragment : BaseFragment(R.layout.fragment_shoe_edit) {
         }
 
         /** 上传翻转后的图片到 CDN */
-        suspend fun uploadFlippedImage(fragment: ShoeEditFragment, uri: Uri): Any = suspendCancellableCoroutine { continuation ->
+        suspend fun uploadFlippedImage(fragment: ShoeEditFragment, uri: Uri): String? = suspendCancellableCoroutine<String?> { continuation ->
             val path = uri.path ?: return@suspendCancellableCoroutine run {
                 AppLog.logError(TAG, "uploadFlippedImageToCDN: uri.path 为空")
-                continuation.resume(SilentErrorHandler.instance, null)
+                continuation.resume(null) { cause -> SilentErrorHandler.instance.invoke(cause) }
             }
 
             try {
@@ -459,7 +459,7 @@ class ShoeEditFragment : BaseFragment(R.layout.fragment_shoe_edit) {
                 AppLog.logError(TAG, "uploadFlippedImageToCDN 异常", e)
                 // The upload callback may already have resumed. Checking isActive avoids a second
                 // resume.
-                if (continuation.isActive) continuation.resume(DiscardErrorHandler.instance, null)
+                if (continuation.isActive) continuation.resume(null) { cause -> DiscardErrorHandler.instance.invoke(cause) }
             }
         }
     }
