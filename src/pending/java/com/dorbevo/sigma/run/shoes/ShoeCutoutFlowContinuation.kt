@@ -22,7 +22,7 @@ internal class ShoeCutoutFlowContinuation(
             // A null key and an empty key both count as an upload failure, reported with code 0.
             if (originFileKey.isNullOrEmpty()) {
                 AppLog.logError("ShoeCutoutFragment", "Step1 CDN 上传失败")
-                fragment.onRecognitionFailed(0,
+                fragment.onRecognitionFailed(fragment, 0,
                     fragment.getString(R.string.shoe_cutout_upload_failed))
                 return
             }
@@ -40,7 +40,7 @@ internal class ShoeCutoutFlowContinuation(
             // response.
             if (uploadRecordId == null) {
                 AppLog.logError("ShoeCutoutFragment", "Step2 submit 失败")
-                fragment.onRecognitionFailed(submitResult.code, submitResult.message)
+                fragment.onRecognitionFailed(fragment, submitResult.errorCode, submitResult.serverMsg.orEmpty())
                 return
             }
 
@@ -65,7 +65,7 @@ internal class ShoeCutoutFlowContinuation(
         } catch (e: Exception) {
             AppLog.logError("ShoeCutoutFragment", "抠图流程异常", e)
             // Any other error is reported as a failure with code 0 and no message.
-            fragment.onRecognitionFailed(0, null)
+            fragment.onRecognitionFailed(fragment, 0, "")
         }
     }
 }
