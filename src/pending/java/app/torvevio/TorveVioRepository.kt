@@ -29,6 +29,10 @@ class TorveVioRepository(
         return DeleteTorveVioFlow(this@TorveVioRepository, sessionId = sessionId)
     }
 
+    /** The user's latest recoverable session with its media, or null when there is none. */
+    fun queryLatestRecoverableSession(userId: String): Flow<TorveVioDto?> =
+        QueryLatestRecoverableSessionFlow(this, userId)
+
     fun queryTorveVioFlows(sessionId: String): Flow<TorveVioDto?> {
         val sessionFlow = QueryTorveVioFlow(
             this@TorveVioRepository,
