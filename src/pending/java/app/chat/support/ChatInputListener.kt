@@ -77,7 +77,7 @@ class ChatInputListener(val binding: FragmentChatLayoutBinding, val fragment: Ch
     // Returns true when the input is intercepted to show the phone bind dialog
     override fun isVoiceInputAvailable(): Boolean {
         var intercepted = false
-        if (ConfigSyncManager.isPhoneBindCheckEnabled()) {
+        if (ConfigSyncManager.isSigChatBindPhoneEnabled()) {
             // Logged-out users, or those with no user info, are never intercepted; a missing
             // binding info counts as not bound.
             val needBind = if (AccountManager.getUserInfo() != null && AccountManager.isLoggedIn()) {

@@ -21,7 +21,7 @@ import org.json.JSONObject
 import platform.DslEngineHolder
 import platform.sellavel.LayoutChangeListener
 import platform.sellavel.LayoutChangeTracker
-import platform.sellavel.NavBridge
+import app.dsl3.RouterModule
 import platform.sellavel.TemplateCache
 import registry.DslViewRegistry
 import render.TemplateUtils
@@ -118,7 +118,7 @@ class SigDslView(context: Context) : FrameLayout(context), DslViewRegistry.Actio
                 // The engine is built once per Activity by getOrPut. All three handler names share
                 // the same registry object.
                 val builder = DslRegistry.Builder()
-                builder.modules["nav"] = NavBridge()
+                builder.modules["nav"] = RouterModule()
                 val handlers = builder.actionHandlers
                 val registry = DslEngineHolder.registry
                 handlers["HomeFeed"] = registry
