@@ -92,7 +92,6 @@ import kotlin.reflect.jvm.internal.impl.storage.LockBasedStorageManager
 import kotlin.reflect.jvm.internal.impl.storage.NotNullLazyValue
 import threadcontext.ThreadContext
 import constants.StringValue
-import unnamed.MathHelper
 
 object AppUtils : Encoder<ByteBuffer>, FileUriProvider, NotificationShower {
 
@@ -1053,10 +1052,10 @@ object AppUtils : Encoder<ByteBuffer>, FileUriProvider, NotificationShower {
         val endRed = srgbToLinear((endValue shr 16 and 0xff) / 255f)
         val endGreen = srgbToLinear((endValue shr 8 and 0xff) / 255f)
         val endBlue = srgbToLinear((endValue and 0xff) / 255f)
-        val alpha = MathHelper.interpolate((endValue shr 24 and 0xff) / 255f, startAlpha, fraction, startAlpha)
-        val red = MathHelper.interpolate(endRed, startRed, fraction, startRed)
-        val green = MathHelper.interpolate(endGreen, startGreen, fraction, startGreen)
-        val blue = MathHelper.interpolate(endBlue, startBlue, fraction, startBlue)
+        val alpha = interpolateChannel((endValue shr 24 and 0xff) / 255f, startAlpha, fraction, startAlpha)
+        val red = interpolateChannel(endRed, startRed, fraction, startRed)
+        val green = interpolateChannel(endGreen, startGreen, fraction, startGreen)
+        val blue = interpolateChannel(endBlue, startBlue, fraction, startBlue)
         val redValue = linearToSrgb(red) * 255f
         val greenValue = linearToSrgb(green) * 255f
         val blueValue = linearToSrgb(blue) * 255f
@@ -1226,6 +1225,10 @@ object AppUtils : Encoder<ByteBuffer>, FileUriProvider, NotificationShower {
 
     @JvmStatic
     fun newEmptyHolder(): ValueHolder<Any?> = ValueHolder(null)
+
+    // Moves from start towards end by fraction, beginning at base.
+    private fun interpolateChannel(end: Float, start: Float, fraction: Float, base: Float): Float =
+        base + fraction * (end - start)
 
     /**
      * sRGB decode curve for a component in 0..1: linear up to 0.04045, power 2.4 above. Example:
