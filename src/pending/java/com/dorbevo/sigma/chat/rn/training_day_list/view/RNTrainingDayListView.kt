@@ -1,3 +1,5 @@
+@file:Suppress("UNCHECKED_CAST")
+
 package com.dorbevo.sigma.chat.rn.training_day_list.view
 
 import android.content.Context
@@ -57,9 +59,9 @@ class RNTrainingDayListView @JvmOverloads constructor(
                     view.items.value,
                     view.editable.value,
                     view.today.value,
-                    remember(view) { CollectionActionLambda(view, 2) },
-                    remember(view) { IndexedCallback(view, 9) },
-                    remember(view) { PieceCollectionActions(view, 2) }
+                    remember(view) { CollectionActionLambda(view, 2) as (Int, Int) -> Unit },
+                    remember(view) { IndexedCallback(view, 9) as (Boolean) -> Unit },
+                    remember(view) { PieceCollectionActions(view, 2) as (Int, TrainingDay) -> Unit }
                 )
             }
         }
@@ -108,8 +110,8 @@ class RNTrainingDayListView @JvmOverloads constructor(
                 view.items.value,
                 view.editable.value,
                 view.today.value,
-                remember(view) { CollectionBiAction(view, 2) },
-                remember(view) { SwitchCallback(view, 8) },
+                remember(view) { CollectionBiAction(view, 2) as (Int, Int) -> Unit },
+                remember(view) { SwitchCallback(view, 8) as (Boolean) -> Unit },
                 remember(view) { ChipPalette(view, 1) }
             )
         }
