@@ -445,7 +445,7 @@ class AiMessageItemBinder(
 
             binding.richContentBlock.apply {
                 visibility = View.VISIBLE
-                setAiMessageItem(item)
+                aiMessageItem = item
                 bind(
                         state.messageId,
                         item.message.createTime,
