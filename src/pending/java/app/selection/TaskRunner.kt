@@ -104,7 +104,7 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val type: Int) : Runnable
             }
 
             // A null target makes this a no-op.
-            11 -> (this.target as DslJsCallback?)?.sendResult(null, null as String?)
+            11 -> (this.target as DslJsCallback?)?.sendResult(null, null)
 
             12 -> {
                 // The template is read from the ref's element when the task runs, so it uses
