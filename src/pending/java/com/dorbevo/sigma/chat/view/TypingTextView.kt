@@ -702,15 +702,15 @@ class TypingTextView @JvmOverloads constructor(
                 val root = markwonAdapter.markwon.parse(text)
                 val firstChild = root.firstChild
                 val entries = if (firstChild == null) {
-                    listOf(PartialUpdateMarkwonAdapter.NodeItem(root, 0))
+                    listOf(PartialUpdateMarkwonAdapter.NodeWrapper(root, 0))
                 } else {
-                    val list = ArrayList<PartialUpdateMarkwonAdapter.NodeItem>()
+                    val list = ArrayList<PartialUpdateMarkwonAdapter.NodeWrapper>()
                     var index = 0
                     var node = firstChild
                     while (node != null) {
                         // Nodes of this type are left out and take no index.
                         if (node !is gc0.q_2) {
-                            list.add(PartialUpdateMarkwonAdapter.NodeItem(node, index))
+                            list.add(PartialUpdateMarkwonAdapter.NodeWrapper(node, index))
                             index++
                         }
                         val next = node.next
@@ -727,7 +727,7 @@ class TypingTextView @JvmOverloads constructor(
                     val previous = markwonAdapter.nodes.getOrNull(position)
                     if (previous != null &&
                         previous.node.javaClass == entry.node.javaClass &&
-                        previous.contentKey == entry.contentKey
+                        previous.content.value == entry.content.value
                     ) {
                         previous
                     } else {
@@ -745,7 +745,7 @@ class TypingTextView @JvmOverloads constructor(
                     val diffResult = if (sameTypes) {
                         null
                     } else {
-                        DiffUtil.calculateDiff(PartialUpdateMarkwonAdapter.DiffCallback(oldEntries, newEntries), false)
+                        DiffUtil.calculateDiff(PartialUpdateMarkwonAdapter.MarkwonDiffCallback(oldEntries, newEntries), false)
                     }
                     val oldSize = markwonAdapter.nodes.size
                     markwonAdapter.nodes = newEntries
