@@ -23,7 +23,7 @@ import asset.MaterialBundle
 import bytes.ByteBufferUtil
 import cache.SplashCacheIndex
 import calls.BoundStaticCaller
-import calls.Caller
+import kotlin.reflect.jvm.internal.calls.Caller
 import calls.InlineClassAwareCaller
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper
@@ -39,18 +39,18 @@ import com.lorvodex.redmap.basepoimap.sport.track.model.RedMapPoint
 import com.lorvodex.utils.core.VersionCodeProvider
 import com.lorvodex.v8runtime.utils.MiscUtils
 import com.lorvodex.xhssharesdk.core.XhsShareSdk
-import descriptors.CallableDescriptor
-import descriptors.ClassDescriptor
-import descriptors.ClassifierDescriptor
-import descriptors.ConstructorDescriptor
-import descriptors.DeclarationDescriptor
-import descriptors.FunctionDescriptor
-import descriptors.PropertyAccessorDescriptor
-import descriptors.PropertyDescriptor
-import descriptors.TypeParameterDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ConstructorDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.PropertyAccessorDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.PropertyDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor
 import fileprovider.FileUriProvider
 import frames.StackFrameContinuation
-import functions.FunctionClassDescriptor
+import kotlin.reflect.jvm.internal.impl.builtins.functions.FunctionClassDescriptor
 import functions.FunctionKindResolver
 import holder.ValueHolder
 import com.facebook.imageformat.DefaultImageFormats
@@ -88,11 +88,10 @@ import report.Reporter
 import app.reflect.descriptor.DescriptorUtils
 import runtime.RuntimeState
 import runtime.SessionState
-import storagemanager.LockBasedStorageManager
-import storagemanager.NotNullLazyValue
+import kotlin.reflect.jvm.internal.impl.storage.LockBasedStorageManager
+import kotlin.reflect.jvm.internal.impl.storage.NotNullLazyValue
 import threadcontext.ThreadContext
 import constants.StringValue
-import unnamed.MathHelper
 
 object AppUtils : Encoder<ByteBuffer>, FileUriProvider, NotificationShower {
 
@@ -1053,10 +1052,10 @@ object AppUtils : Encoder<ByteBuffer>, FileUriProvider, NotificationShower {
         val endRed = srgbToLinear((endValue shr 16 and 0xff) / 255f)
         val endGreen = srgbToLinear((endValue shr 8 and 0xff) / 255f)
         val endBlue = srgbToLinear((endValue and 0xff) / 255f)
-        val alpha = MathHelper.interpolate((endValue shr 24 and 0xff) / 255f, startAlpha, fraction, startAlpha)
-        val red = MathHelper.interpolate(endRed, startRed, fraction, startRed)
-        val green = MathHelper.interpolate(endGreen, startGreen, fraction, startGreen)
-        val blue = MathHelper.interpolate(endBlue, startBlue, fraction, startBlue)
+        val alpha = interpolateChannel((endValue shr 24 and 0xff) / 255f, startAlpha, fraction, startAlpha)
+        val red = interpolateChannel(endRed, startRed, fraction, startRed)
+        val green = interpolateChannel(endGreen, startGreen, fraction, startGreen)
+        val blue = interpolateChannel(endBlue, startBlue, fraction, startBlue)
         val redValue = linearToSrgb(red) * 255f
         val greenValue = linearToSrgb(green) * 255f
         val blueValue = linearToSrgb(blue) * 255f
@@ -1226,6 +1225,10 @@ object AppUtils : Encoder<ByteBuffer>, FileUriProvider, NotificationShower {
 
     @JvmStatic
     fun newEmptyHolder(): ValueHolder<Any?> = ValueHolder(null)
+
+    // Moves from start towards end by fraction, beginning at base.
+    private fun interpolateChannel(end: Float, start: Float, fraction: Float, base: Float): Float =
+        base + fraction * (end - start)
 
     /**
      * sRGB decode curve for a component in 0..1: linear up to 0.04045, power 2.4 above. Example:
