@@ -27,6 +27,8 @@ class DragState {
     val autoScrollSpeed = mutableFloatStateOf(0f)
     /** When true, the next item click only clears this flag */
     val suppressClick = mutableStateOf(false)
+    /** Height of the list container in pixels, set each time it is laid out. */
+    val containerHeightState = mutableFloatStateOf(0f)
 
     /**
      * These accessors read state values, so composable readers recompose when the values change.
@@ -34,4 +36,7 @@ class DragState {
     fun getDraggedIndex(): Int = draggedIndexState.intValue
     fun getDragOffsetY(): Float = dragOffsetYState.floatValue
     fun isEnabled(): Boolean = isEnabledState.value
+    var containerHeight: Float
+        get() = containerHeightState.floatValue
+        set(value) { containerHeightState.floatValue = value }
 }

@@ -246,6 +246,7 @@ fun DragDropList(
                     containerXOffset.floatValue = pos.left
                     containerYOffset.floatValue =
                         pos.top
+                    dragState.containerHeight = pos.height
                 }
                 .then(
                     if (isEditing) {
