@@ -292,16 +292,16 @@ class ViewClickDispatcher(@JvmField val kind: Int, @JvmField val target: Any?, @
                 val vm = argument as DropdownMenuAdapter.ViewHolder
                 // The old position is read before it is overwritten, so it can be checked against
                 // -1, meaning nothing was selected yet.
-                val oldSelectedPosition = data.selectedPosition
-                data.selectedPosition = vm.bindingAdapterPosition
+                val oldSelectedPosition = data.selectedIndex
+                data.selectedIndex = vm.bindingAdapterPosition
                 // The list is redrawn only when an earlier selection exists. On the first pick
                 // nothing is redrawn, and onItemClick still runs.
                 if (oldSelectedPosition != -1) data.notifyDataSetChanged()
 
                 // Read after selectedPosition is updated, so it is the clicked row's item.
-                val selectedItem = data.items[data.selectedPosition]
+                val selectedItem = data.items[data.selectedIndex]
 
-                data.onItemClick(selectedItem) // 直接执行回调
+                data.onItemClick.invoke(selectedItem) // 直接执行回调
 
             }
             7 -> { // route filter option toggle
