@@ -186,13 +186,13 @@ class AudioPlayer(
                     fragment.initialFocusDone = fragment.tryInitialFocus()
                 }
                 if (routeChanged) {
-                    when (fragment.sheetController.mode) {
+                    when (fragment.sheetController.currentPage) {
                         PageMode.DETAIL, PageMode.COLLECTION_DETAIL -> run {
                             // Without a current route, the rest of the detail refresh is skipped.
                             // The return@run only leaves this branch.
-                            val current = fragment.sheetController.currentRoute() ?: return@run
+                            val current = fragment.sheetController.detailLordeVio ?: return@run
                             val controller = fragment.sheetController
-                            val mode = controller.mode
+                            val mode = controller.currentPage
                             val itemPresenter = controller.listPresenter
                             if (mode == PageMode.COLLECTION_DETAIL) {
                                 controller.collectionDetailItem = itemPresenter.toDetailItem(current)
@@ -201,9 +201,9 @@ class AudioPlayer(
                             }
                             // The route is re-read after the detail item is stored, so the header
                             // and camera use what the sheet reports after the update.
-                            val refreshed = fragment.sheetController.currentRoute() ?: return@run
+                            val refreshed = fragment.sheetController.detailLordeVio ?: return@run
                             val sheet = fragment.sheetController
-                            (if (sheet.mode == PageMode.COLLECTION_DETAIL) sheet.collectionDetailView else sheet.detailView)
+                            (if (sheet.currentPage == PageMode.COLLECTION_DETAIL) sheet.collectionDetailView else sheet.detailView)
                                 .bindHeader(refreshed)
                             fragment.focusRoute(refreshed, false)
                         }
@@ -283,8 +283,8 @@ class AudioPlayer(
         // Detail is only rendered in the DETAIL and COLLECTION_DETAIL modes. Each mode has its own
         // last-seen field, so switching modes compares against the matching one.
         val controller = fragment.sheetController
-        val isCollectionDetail = controller.mode == PageMode.COLLECTION_DETAIL
-        if (controller.mode == PageMode.DETAIL || isCollectionDetail) {
+        val isCollectionDetail = controller.currentPage == PageMode.COLLECTION_DETAIL
+        if (controller.currentPage == PageMode.DETAIL || isCollectionDetail) {
             val detail = if (isCollectionDetail) state.collectionDetail else state.detail
             if (detail != (if (isCollectionDetail) fragment.lastCollectionDetail else fragment.lastDetail)) {
                 if (isCollectionDetail) {
@@ -293,12 +293,12 @@ class AudioPlayer(
                     fragment.lastDetail = detail
                 }
                 val sheet = fragment.sheetController
-                val detailView = if (sheet.mode == PageMode.COLLECTION_DETAIL) sheet.collectionDetailView else sheet.detailView
+                val detailView = if (sheet.currentPage == PageMode.COLLECTION_DETAIL) sheet.collectionDetailView else sheet.detailView
                 if (detail is Loading<*>) {
                     detailView.showLoading()
                 } else if (detail is Success) {
                     var route: JalveNorItem = detail()
-                    val previousRoute = sheet.currentRoute()
+                    val previousRoute = sheet.detailLordeVio
                     val activeId = fragment.sheetController.activeRouteId()
                     // A detail response whose id differs from a non-empty active route id is only
                     // logged and never bound. For example, with activeId "r2" a late response for
@@ -321,7 +321,7 @@ class AudioPlayer(
                         // The route is read back from the sheet after the detail item is stored,
                         // so the rest of the binding uses what currentRoute() reports. The
                         // response itself is used only when that is null.
-                        val latest = fragment.sheetController.currentRoute()
+                        val latest = fragment.sheetController.detailLordeVio
                         if (latest != null) {
                             route = latest
                         }
@@ -505,7 +505,7 @@ class AudioPlayer(
                         adapterUrls.addAll(photos)
                         photoAdapter.notifyDataSetChanged()
                         val mapController = fragment.mapController
-                        mapController.highlightRoute(route, fragment.sheetController.mode)
+                        mapController.highlightRoute(route, fragment.sheetController.currentPage)
                         fragment.focusRoute(route, fragment.animateCamera)
                     }
                 } else if (detail is Fail) {
@@ -519,7 +519,7 @@ class AudioPlayer(
                     val errorTip = detailView.hostBinding.root.context.getString(R.string.route_book_error_tip)
                     binding.tvErrorTip.text = errorTip
                     binding.btnRetry.visibility = View.VISIBLE
-                    fragment.focusRoute(fragment.sheetController.currentRoute(), fragment.animateCamera)
+                    fragment.focusRoute(fragment.sheetController.detailLordeVio, fragment.animateCamera)
                 }
                 // This runs after any change of the detail slice, including a dropped stale
                 // response, so the sheet is updated even when nothing was bound.
@@ -529,7 +529,7 @@ class AudioPlayer(
 
         // Collection routes are only compared in COLLECTION_LIST mode. A value that changed while
         // another mode was open is rendered once that mode returns.
-        if (fragment.sheetController.mode == PageMode.COLLECTION_LIST) {
+        if (fragment.sheetController.currentPage == PageMode.COLLECTION_LIST) {
             val collectionRoutes = state.collectionRoutes
             if (collectionRoutes != fragment.lastCollectionRoutes) {
                 fragment.lastCollectionRoutes = collectionRoutes
