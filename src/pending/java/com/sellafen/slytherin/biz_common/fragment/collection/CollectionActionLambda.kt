@@ -49,7 +49,7 @@ public class CollectionActionLambda(val owner: Any?, val caseIndex: Int) : (Any?
             }
             1 -> {
                 val holder = owner as UserMessageItemBinder.ViewHolder
-                val text = holder.binding.contentText.text?.toString()
+                val text = holder.binding.tvContent.text?.toString()
                 // A null text copies an empty string.
                 ClipboardUtils.copyText(text ?: "")
                 ToastUtils.showText(LanguageManager.getLocalizedString(R.string.aiChat_copySuccess))
@@ -78,7 +78,7 @@ public class CollectionActionLambda(val owner: Any?, val caseIndex: Int) : (Any?
                 val coordinator = owner as LordeVioSheetCoordinator
                 val list = p1 as List<String>
                 val number = p2 as Int
-                coordinator.callback.notifyListChanged(number, list)
+                coordinator.callback.onListUpdated(number, list)
                 return Unit
             }
             5 -> {
