@@ -453,7 +453,7 @@ class DispatchingClickListener(
                                 AppLog.logDebug(
                                     "PhotoPreviewFragment",
                                     "\u5956\u724c\u91c7\u96c6\u4e2d\uff1a\u70b9\u51fb'\u6211\u77e5\u9053\u4e86'\uff0c\u53d1\u9001 REVIEWING \u4e8b\u4ef6\uff0cmedalUploadRecordId=" +
-                                        fragment.medalUploadRecordId
+                                        fragment.pendingRequestId
                                 )
                                 // REVIEWING is sent with an empty path and with
                                 // medalUploadRecordId, which becomes an empty string when null.
@@ -462,12 +462,12 @@ class DispatchingClickListener(
                                         MarathonEventBus.Event(
                                             MarathonEventType.REVIEWING,
                                             "",
-                                            fragment.medalUploadRecordId ?: ""
+                                            fragment.pendingRequestId ?: ""
                                         )
                                     )
                                     AppLog.logDebug(
                                         "PhotoPreviewFragment",
-                                        "REVIEWING \u4e8b\u4ef6\u5df2\u53d1\u9001\uff0cfileId=" + fragment.medalUploadRecordId
+                                        "REVIEWING \u4e8b\u4ef6\u5df2\u53d1\u9001\uff0cfileId=" + fragment.pendingRequestId
                                     )
                                 } catch (e: Exception) {
                                     AppLog.logError(

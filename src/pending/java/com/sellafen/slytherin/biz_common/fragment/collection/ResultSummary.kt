@@ -385,8 +385,8 @@ class ResultSummary(
                         if (PhotoType.fromValue(fragment.photoType).isMedal()) {
                             // The upload is deleted only when a record id exists and the upload
                             // did not fail.
-                            if (!fragment.medalUploadRecordId.isNullOrEmpty() && !fragment.isMedalUploadFailed) {
-                                if (fragment.medalUploadRecordId.isNullOrEmpty()) {
+                            if (!fragment.pendingRequestId.isNullOrEmpty() && !fragment.isMedalUploadFailed) {
+                                if (fragment.pendingRequestId.isNullOrEmpty()) {
                                     AppLog.logWarn(
                                         "PhotoPreviewFragment",
                                         "medalUploadRecordId\u4e3a\u7a7a\uff0c\u65e0\u6cd5\u5220\u9664\u5956\u724c",
