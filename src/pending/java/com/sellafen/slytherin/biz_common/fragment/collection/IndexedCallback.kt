@@ -538,18 +538,18 @@ class IndexedCallback(@JvmField val receiver: Any?, @JvmField val index: Int) : 
                     fragment.isZoomAnimating = false
                 }
                 try {
-                    fragment.zoomControl.updateZoom(zoom)
+                    fragment.zoomControls.updateZoomDisplay(zoom)
                     // Zoom below 2.0 selects button 0, anything from 2.0 up selects button 1; for
                     // example 1.5 gives 0 and 2.0 gives 1.
                     val zoomIndex = if (zoom < 2.0f) 0 else 1
                     Logger.d("RunCameraFragment", "\u624b\u52bf\u7f29\u653e\u9009\u4e2d\u6309\u94ae: " + zoomIndex)
                     // The button index is rewritten only when it differs, and through the silent
                     // setter.
-                    if (zoomIndex != fragment.zoomControl.currentZoomIndex) {
-                        fragment.zoomControl.setZoomIndexSilently(zoomIndex)
+                    if (zoomIndex != fragment.zoomControls.currentZoomIndex) {
+                        fragment.zoomControls.setZoomIndexSilently(zoomIndex)
                         Logger.d(
                             "RunCameraFragment",
-                            "\u6309\u94ae\u72b6\u6001\u66f4\u65b0: " + fragment.zoomControl.currentZoomIndex +
+                            "\u6309\u94ae\u72b6\u6001\u66f4\u65b0: " + fragment.zoomControls.currentZoomIndex +
                                     " -> " + zoomIndex
                         )
                     }
