@@ -111,12 +111,12 @@ class CollectionClickListener2(
         val self = owner as ChatInputView
         val binding = payload as ChatInputViewLayoutBinding
         val pageState = self.pageState
-        if (pageState != ChatViewModel.PageState.Waiting) {
+        if (pageState != ChatViewModel.ChatState.Waiting) {
           if (!NetworkUtils.isNetworkAvailable(self.context)) {
             AppLog.logInfo("Sig-View-Input", "No network")
             Toaster.showShort(StringUtils.getString(R.string.aiChat_sendNetworkError))
           } else {
-            val msg = self.binding.inputEdit.text.toString()
+            val msg = self.binding.etInputContent.text.toString()
             AppLog.logInfo("Sig-View-Input", "Send button clicked, message: $msg")
 
             // Whitespace-only input counts as empty and is not sent.
@@ -141,17 +141,17 @@ class CollectionClickListener2(
               // Only keyboard mode clears the text, the reference and the keyboard. In other modes
               // they stay as they are.
               if (self.inputMode == ChatInputView.InputMode.Keyboard) {
-                val editText = binding.inputEdit
+                val editText = binding.etInputContent
                 editText.setText(null)
                 editText.clearFocus()
-                binding.referenceLayout.visibility = View.GONE
+                binding.groupRefer.visibility = View.GONE
 
                 self.referMessage = null
-                KeyboardUtils.hideSoftInput(binding.inputEdit)
+                KeyboardUtils.hideSoftInput(binding.etInputContent)
               }
             }
           }
-        } else if (pageState == ChatViewModel.PageState.Waiting) {
+        } else if (pageState == ChatViewModel.ChatState.Waiting) {
           val toastContent = if (self.pageName == "sport_summary") {
             // The "{cellModel}" placeholder is matched case-sensitively. If the localized string
             // lacks it, the text is shown unchanged.
