@@ -105,7 +105,7 @@ class CollectionClickListener2(
       4 -> {
         val self = owner as RecommendMessageBinder.ViewHolder
         val question = payload as String
-        self.onClick.invoke(RecommendEvent.Click(question))
+        self.onClick.invoke(RecommendEvent.RecommendClick(question))
       }
       5 -> {
         val self = owner as ChatInputView
