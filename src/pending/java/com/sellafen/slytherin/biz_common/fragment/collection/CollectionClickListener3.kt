@@ -54,14 +54,14 @@ public class CollectionClickListener3(val caseIndex: Int, val owner: Any?, val p
             2 -> {
                 val holder = owner as MaterialPreviewAdapterV2.VideoPreviewHolderV2
                 val adapter = payload as MaterialPreviewAdapterV2
-                val playing = holder.playView.isPlaying()
+                val playing = holder.playerView.isPlaying()
                 val controlLayout = holder.controlLayout
-                val playView = holder.playView
+                val playView = holder.playerView
                 // playing is read once before toggling, so both branches and the play button below
                 // act on the state from before the click.
                 if (playing) {
                     AppLog.logDebug("CapaLocalVideoPlayView", "pause called")
-                    val playerView = playView.playerView
+                    val playerView = playView.player
                     if (playerView != null) {
                         playerView.pause()
                     }
