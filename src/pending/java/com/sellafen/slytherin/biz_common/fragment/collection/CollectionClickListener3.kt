@@ -101,8 +101,8 @@ public class CollectionClickListener3(val caseIndex: Int, val owner: Any?, val p
                 val messageItem = payload as StateMessageItem
                 // Selection is cleared only while the bubble popup is hidden, so a tap with the
                 // popup open keeps the selection.
-                if (!(holder.bubblePopup.value as ChatMainBubblePopup).isShowing()) {
-                    holder.onActionListener.invoke(ItemEvent.ClearSelectionItem(messageItem))
+                if (!holder.bubblePopup.isShowing()) {
+                    holder.onAction.invoke(ItemEvent.ClearSelection(messageItem))
                 }
                 return
             }
