@@ -109,8 +109,8 @@ public class CollectionClickListener3(val caseIndex: Int, val owner: Any?, val p
             5 -> {
                 val actionItem = owner as ActionItem
                 val popup = payload as ChatMainBubblePopup
-                // The popup is dismissed only when isAvailable(0, "") returns true.
-                if (actionItem.isAvailable(0, "")) {
+                // The popup is dismissed only when filter(0, "") returns true.
+                if (actionItem.filter(0, "")) {
                     popup.dismiss()
                 }
                 return
