@@ -159,9 +159,9 @@ public class CollectionClickListener3(val caseIndex: Int, val owner: Any?, val p
                     // The outgoing selection is kept in pendingDay before the new day replaces it.
                     manager.pendingDay = previous
                     if (previous != null) {
-                        previous.selected = false
+                        previous.isSelected = false
                     }
-                    day.selected = true
+                    day.isSelected = true
                     manager.selectedDay = day
                     manager.selectionEnabled = true
                     manager.adapter.notifyDataSetChanged()
