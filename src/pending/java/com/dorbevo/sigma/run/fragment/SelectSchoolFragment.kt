@@ -29,7 +29,7 @@ import schoollist.SchoolBean
 import schoolpick.SchoolInfo
 
 class SelectSchoolFragment : BaseFragment(R.layout.fragment_select_school), MavericksView {
-    private val viewBinding by viewBinding(FragmentSelectSchoolBinding::bind)
+    val viewBinding by viewBinding(FragmentSelectSchoolBinding::bind)
     private val viewmodel: SchoolSelectViewModel by fragmentViewModel()
     val joinSchoolModel: JoinSchoolViewModel by fragmentViewModel()
 
@@ -119,7 +119,7 @@ class SelectSchoolFragment : BaseFragment(R.layout.fragment_select_school), Mave
         loadNearbySchools()
     }
 
-    private fun loadNearbySchools() {
+    fun loadNearbySchools() {
         // Hidden before every reload so a no-data message from an earlier failure does not stay up
         // while new results are pending.
         viewBinding.llSelectSchoolNodata.visibility = View.GONE

@@ -426,9 +426,9 @@ class ActionClickListener(val target: Any?, val actionId: Int) : View.OnClickLis
                 }
                 // Clearing the text comes before the refresh, so the list reloads for an empty
                 // query.
-                target.binding.searchEdit.setText("")
-                target.refreshSchoolList()
-                target.binding.clearButton.visibility = View.GONE
+                target.viewBinding.edtSchoolName.setText("")
+                target.loadNearbySchools()
+                target.viewBinding.ivSchoolSelectClear.visibility = View.GONE
             }
 
             28 -> {
