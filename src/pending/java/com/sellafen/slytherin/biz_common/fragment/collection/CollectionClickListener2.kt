@@ -193,10 +193,10 @@ class CollectionClickListener2(
       else -> {
         val self = owner as PopupMenuItem
         val selectionView = payload as TextSelectionComponentsView
-        val selectionText = selectionView.selectionHelper.selectionText
+        val selectionText = selectionView.selectionHandler.selectionText
         // The selection ends only when the menu item's filter returns true, and is kept otherwise.
-        if (self.filter(selectionView.selectionHelper.startIndex, selectionText)) {
-          selectionView.selectionHelper.endSelection()
+        if (self.filter(selectionView.selectionHandler.startIndex, selectionText)) {
+          selectionView.selectionHandler.endSelection()
         }
       }
     }
