@@ -54,14 +54,14 @@ public class CollectionClickListener3(val caseIndex: Int, val owner: Any?, val p
             2 -> {
                 val holder = owner as MaterialPreviewAdapterV2.VideoPreviewHolderV2
                 val adapter = payload as MaterialPreviewAdapterV2
-                val playing = holder.playView.isPlaying()
+                val playing = holder.playerView.isPlaying()
                 val controlLayout = holder.controlLayout
-                val playView = holder.playView
+                val playView = holder.playerView
                 // playing is read once before toggling, so both branches and the play button below
                 // act on the state from before the click.
                 if (playing) {
                     AppLog.logDebug("CapaLocalVideoPlayView", "pause called")
-                    val playerView = playView.playerView
+                    val playerView = playView.player
                     if (playerView != null) {
                         playerView.pause()
                     }
@@ -101,16 +101,16 @@ public class CollectionClickListener3(val caseIndex: Int, val owner: Any?, val p
                 val messageItem = payload as StateMessageItem
                 // Selection is cleared only while the bubble popup is hidden, so a tap with the
                 // popup open keeps the selection.
-                if (!(holder.bubblePopup.value as ChatMainBubblePopup).isShowing()) {
-                    holder.onActionListener.invoke(ItemEvent.ClearSelectionItem(messageItem))
+                if (!holder.bubblePopup.isShowing()) {
+                    holder.onAction.invoke(ItemEvent.ClearSelection(messageItem))
                 }
                 return
             }
             5 -> {
                 val actionItem = owner as ActionItem
                 val popup = payload as ChatMainBubblePopup
-                // The popup is dismissed only when isAvailable(0, "") returns true.
-                if (actionItem.isAvailable(0, "")) {
+                // The popup is dismissed only when filter(0, "") returns true.
+                if (actionItem.filter(0, "")) {
                     popup.dismiss()
                 }
                 return
@@ -159,9 +159,9 @@ public class CollectionClickListener3(val caseIndex: Int, val owner: Any?, val p
                     // The outgoing selection is kept in pendingDay before the new day replaces it.
                     manager.pendingDay = previous
                     if (previous != null) {
-                        previous.selected = false
+                        previous.isSelected = false
                     }
-                    day.selected = true
+                    day.isSelected = true
                     manager.selectedDay = day
                     manager.selectionEnabled = true
                     manager.adapter.notifyDataSetChanged()
