@@ -34,6 +34,9 @@ class RouteFilterBar(
 
     var filtersChanged = false
 
+    /** Set by the fragment once the tag load has started, so the tags load only once. */
+    var isLocked = false
+
     /**
      * Tags without a registered view are skipped. The look depends only on selectedIds being
      * non-empty, not on selectedState.
