@@ -750,7 +750,7 @@ class XYPOIMapView @JvmOverloads constructor(
                     val markerAnchorV = markerLayoutInfo.userAnchorPoint.y?.toFloat() ?: 1.0f
                     markerOptions.anchorU = markerAnchorU
                     markerOptions.anchorV = markerAnchorV
-                    markerOptions.zIndex(ZIndex.ZIndexHigh)
+                    markerOptions.setZIndex(ZIndex.ZIndexHigh)
                     // The marker goes through the addMarker override above, so the collision rules
                     // apply to it.
                     val marker = mapView.addMarker(markerOptions)

@@ -597,11 +597,11 @@ class PersonTrackValleNoFragment :
                     mapView?.getXYMapView()?.addMarker(
                         XYMarkerOptions().apply {
                             position = XYLatLng(startLat, startLng)
-                            bitmap = bmp
+                            iconBitmap = bmp
                             // An anchor of 0.5/0.5 centres the bitmap on the coordinate.
                             anchorU = 0.5f
                             anchorV = 0.5f
-                            zIndex(ZIndex.ZIndexNormal)
+                            setZIndex(ZIndex.ZIndexNormal)
                         }
                     )
                 }
@@ -625,10 +625,10 @@ class PersonTrackValleNoFragment :
                     endMarker = mapView?.getXYMapView()?.addMarker(
                         XYMarkerOptions().apply {
                             position = XYLatLng(endLat, endLng)
-                            bitmap = bmp
+                            iconBitmap = bmp
                             anchorU = 0.5f
                             anchorV = 0.5f
-                            zIndex(ZIndex.ZIndexNormal)
+                            setZIndex(ZIndex.ZIndexNormal)
                         }
                     )
                 } else {
@@ -637,10 +637,10 @@ class PersonTrackValleNoFragment :
                     endMarker = mapView?.getXYMapView()?.addMarker(
                         XYMarkerOptions().apply {
                             position = XYLatLng(endLat, endLng)
-                            view = markerView
+                            iconView = markerView
                             anchorU = 0.5f
                             anchorV = 0.5f
-                            zIndex(ZIndex.ZIndexNormal)
+                            setZIndex(ZIndex.ZIndexNormal)
                         }
                     )
                 }
