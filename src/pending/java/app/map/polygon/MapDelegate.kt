@@ -573,7 +573,7 @@ class MapDelegate(
                     // drawPolygonsInFrames posts its runnable and where the hide and fade calls
                     // read cityPolygons.
                     withContext(Dispatchers.Main) {
-                        cityPolygons.forEach { it.remove() }
+                        cityPolygons.forEach { it.onStart() }
                         cityPolygons.clear()
                         // A fresh flag is stored before drawing starts, so hideCityPolygons or
                         // reset can stop the chain while it is mid-way.
@@ -634,7 +634,7 @@ class MapDelegate(
                         "获取${provincePolygonsData.size}个省份的高亮区域：过滤前=${polygons.size}, 过滤后=${filtered.size}, 耗时=${SystemClock.uptimeMillis() - startTime}ms"
                     )
                     withContext(Dispatchers.Main) {
-                        provincePolygons.forEach { it.remove() }
+                        provincePolygons.forEach { it.onStart() }
                         provincePolygons.clear()
                         val drawFlag = CancelFlag()
                         // Stored before drawing so hideProvincePolygons or reset can cancel the
@@ -725,7 +725,7 @@ class MapDelegate(
             // Polygons are removed only after the fade ends. With AUTO and 100 or more polygons,
             // they are removed at once.
             fadeOutPolygons(alphaEvaluator, cityPolygons.size, RegionLevel.CITY) {
-                cityPolygons.forEach { it.remove() }
+                cityPolygons.forEach { it.onStart() }
                 cityPolygons.clear()
                 onDone()
             }
@@ -745,7 +745,7 @@ class MapDelegate(
             onDone()
         } else {
             fadeOutPolygons(alphaEvaluator, provincePolygons.size, RegionLevel.PROVINCE) {
-                provincePolygons.forEach { it.remove() }
+                provincePolygons.forEach { it.onStart() }
                 provincePolygons.clear()
                 onDone()
             }
@@ -762,7 +762,7 @@ class MapDelegate(
                     is MapEvent.MapCenterChanged -> {
                         // Only centre-change events are forwarded. The zoom is passed as a Float
                         // on every centre move, not only when the zoom itself changes.
-                        val zoom = event.params.zoom.toFloat()
+                        val zoom = event.params.zoomLevel.toFloat()
                         zoomListener(zoom)
                     }
                     else -> {}
