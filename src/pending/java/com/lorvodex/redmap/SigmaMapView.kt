@@ -8,7 +8,6 @@ import android.os.Build
 import android.util.AttributeSet
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import androidx.camera.core.t
 import callback.MapEventCallback
 import com.airbnb.epoxy.m0_2
 import app.events.OnEventListener
@@ -166,7 +165,7 @@ class SigmaMapView @JvmOverloads constructor(
         try {
             mapView.destroyMap()
         } catch (e: Exception) {
-            t.d(e, StringBuilder("SigmaMapView onDestroyView销毁地图视图失败: "), TAG)
+            AppLog.logError(TAG, "SigmaMapView onDestroyView销毁地图视图失败: ${e.message}")
         }
     }
 
