@@ -74,9 +74,9 @@ internal class LordeVioMapDelegate(
         val centerLatLng = XYLatLng(projectedLat, lng)
         if (animate) {
             // The animated move takes 500ms.
-            mapView.getXYMapView().animateTo(centerLatLng, zoom, 500L)
+            mapView.getXYMapView().animateCamera(centerLatLng, zoom, 500L)
         } else {
-            mapView.getXYMapView().setCamera(centerLatLng, zoom)
+            mapView.getXYMapView().moveCamera(centerLatLng, zoom)
         }
     }
 
