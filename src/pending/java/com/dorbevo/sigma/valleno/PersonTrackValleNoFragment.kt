@@ -725,7 +725,7 @@ class PersonTrackValleNoFragment :
         private const val PERSON_TRACK_STYLE_ID = "YOUR_MAP_STYLE_ID"
 
         // 截图次数上限（MPA_TAKE_COUNT）
-        private val takeCount = ConfigSyncManager.unlimitTakePicCount
+        private val takeCount = ConfigSyncManager.getListTakeCoverCount()
 
         /**
          * 检查是否还有剩余配额

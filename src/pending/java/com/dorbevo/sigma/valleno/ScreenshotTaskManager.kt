@@ -232,7 +232,7 @@ class ScreenshotTaskManager(
     }
 
     companion object {
-        internal val initialLoad = ConfigSyncManager.unlimitTakePicCount
+        internal val initialLoad = ConfigSyncManager.getListTakeCoverCount()
     }
 
 }
