@@ -80,7 +80,7 @@ internal class TrackDetailResultHandler(private val fragment: PersonTrackValleNo
                         TrackerFactory.getTracker().track(
                             TrackEvent2.EventBuilder()
                                 .setId(89330)
-                                .setPageName("running_note_editing")
+                                .apply { pageName = "running_note_editing" }
                                 .setActionName("running_start_snapshot")
                                 .addCustomParam("run_session_id", com.bellanor.google.protobuf.u_2.d)
                                 .addCustomParam("note_id", fragment.noteId)
