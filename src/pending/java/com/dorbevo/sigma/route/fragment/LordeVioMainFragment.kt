@@ -308,11 +308,11 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
                         if (bitmap != null) {
                             val options = XYMarkerOptions()
                             options.position = XYLatLng(lat, lng)
-                            options.icon = bitmap
+                            options.iconBitmap = bitmap
                             // Anchor (0.5, 1.0) puts the bottom centre of the icon on the city
                             // coordinate.
-                            options.anchorX = 0.5f
-                            options.anchorY = 1.0f
+                            options.anchorU = 0.5f
+                            options.anchorV = 1.0f
                             // More routes give a higher z-index, so busier cities draw on top. For
                             // example, 12 routes give 6512.
                             options.zIndex = (city.routeCount ?: 0) + 6500.0f
