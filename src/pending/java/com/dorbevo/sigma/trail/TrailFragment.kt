@@ -818,11 +818,11 @@ class TrailFragment : BaseHomeFragment() {
         if (bitmap != null) {
             val xyMapView = mapView?.getXYMapView()
             val marker = if (xyMapView != null) {
-                val options = XYMarkerOptions(0)
+                val options = XYMarkerOptions()
                 options.position = XYLatLng(startLat, startLng)
-                options.icon = bitmap
-                options.anchorX = 0.5f
-                options.anchorY = 0.5f
+                options.iconBitmap = bitmap
+                options.anchorU = 0.5f
+                options.anchorV = 0.5f
                 options.setZIndex(ZIndex.ZIndexNormal)
                 xyMapView.addMarker(options)
             } else {
