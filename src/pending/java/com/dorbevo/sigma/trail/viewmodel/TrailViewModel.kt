@@ -129,12 +129,12 @@ class TrailViewModel : ViewModel() {
             }
         }
 
+        // runwayId and startPoint keep their defaults; the first argument carries the shoe id.
         val request = StartSportRequest(
-            sportType,
-            normalizedJalveNorId,
-            sceneCode,
-            goalExtra,
-            3
+            shoesId = sportType,
+            jalveNorId = normalizedJalveNorId,
+            scene = sceneCode,
+            sceneInfo = goalExtra,
         )
 
         AppLog.logInfo(
