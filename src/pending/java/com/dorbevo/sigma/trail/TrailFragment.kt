@@ -293,7 +293,7 @@ class TrailFragment : BaseHomeFragment() {
                             tracker.track(builder)
                         }
                         // 权限被拒绝
-                        AppLog.logDebug("TrailFragment", "Location permission denied: ${event.message}")
+                        AppLog.logDebug("TrailFragment", "Location permission denied: ${event.msg}")
                         startRunViewModel.locationPermissionGranted.tryEmit(false)
                         updateLocationPermissionTip(true)
                     }
@@ -445,7 +445,7 @@ class TrailFragment : BaseHomeFragment() {
                         AppLog.logDebug("TrailFragment", "Track started successfully: ${event.detail}")
                         viewModel.refreshSportData()
                     } else {
-                        AppLog.logDebug("TrailFragment", "Failed to start track: ${event.message}")
+                        AppLog.logDebug("TrailFragment", "Failed to start track: ${event.msg}")
                     }
 
                     // The event position also overwrites the current latitude and longitude
@@ -500,7 +500,7 @@ class TrailFragment : BaseHomeFragment() {
                     } else {
                         val recovery = RecoveryManager.instance
                         recovery.reportDecisionFailure((activity as? StartRunActivity)?.runId, "RECOVERY_DECISION_FAILED")
-                        AppLog.logDebug("TrailFragment", "Failed to pause track: ${event.message}")
+                        AppLog.logDebug("TrailFragment", "Failed to pause track: ${event.msg}")
                     }
                 }
 
@@ -535,7 +535,7 @@ class TrailFragment : BaseHomeFragment() {
                     } else {
                         val recovery = RecoveryManager.instance
                         recovery.reportRecorderFailure((activity as? StartRunActivity)?.runId, "RECORDER_INIT_FAILED")
-                        AppLog.logDebug("TrailFragment", "Failed to resume track: ${event.message}")
+                        AppLog.logDebug("TrailFragment", "Failed to resume track: ${event.msg}")
                     }
                 }
 
