@@ -339,8 +339,8 @@ class MapDelegate(
                 // Markers with a higher priority stack above the others, starting from the
                 // high-marker index.
                 zIndex = result.priority + highMarkerIndex
-                collisions = arrayOf(XYClickTarget.MARKER)
-                extraData = MarkerExtraData(markerInfo, 2)
+                mCollisions = arrayOf(XYClickTarget.MARKER)
+                extraData = MarkerExtraData(markerInfo)
             }
 
             mapView.getXYMapView().addMarker(markerOpts)?.let {
@@ -390,8 +390,8 @@ class MapDelegate(
                 anchorU = 0.5f
                 anchorV = 1f
                 zIndex = result.priority + commonMarkerIndex
-                collisions = arrayOf(XYClickTarget.MARKER)
-                extraData = MarkerExtraData(markerInfo, 2)
+                mCollisions = arrayOf(XYClickTarget.MARKER)
+                extraData = MarkerExtraData(markerInfo)
             }
 
             mapView.getXYMapView().addMarker(markerOpts)?.let {
@@ -433,7 +433,7 @@ class MapDelegate(
                 anchorV = 0.5f
                 // Tracks with a higher score are drawn above the others.
                 zIndex = ZIndex.ZIndexNormal.indexValue + item.score
-                collisions = arrayOf(XYClickTarget.MARKER)
+                mCollisions = arrayOf(XYClickTarget.MARKER)
             }
             mapView.getXYMapView().addMarker(markerOpts)?.let {
                 trackMarkers.add(it)
