@@ -148,7 +148,7 @@ class LordeVioLineRenderer(
             val bitmap = runCatching { BitmapFactory.decodeResource(safeContext.resources, drawableRes) }.getOrNull()
                 ?: return null
             val xyMapView = mapView.getXYMapView()
-            val options = XYMarkerOptions(0)
+            val options = XYMarkerOptions()
             options.position = position
             options.iconBitmap = bitmap
             options.extraData = MarkerExtraData()

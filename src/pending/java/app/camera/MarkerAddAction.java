@@ -59,7 +59,7 @@ public final class MarkerAddAction implements Function1<Bitmap, Unit> {
                         float zIndex = recommend == null || recommend.intValue() != 2
                                         ? recommend == null || recommend.intValue() != 1 ? 6000.0f : 7000.0f
                                         : 8000.0f;
-                        XYMarkerOptions xYMarkerOptions2 = new XYMarkerOptions(0);
+                        XYMarkerOptions xYMarkerOptions2 = new XYMarkerOptions();
                         xYMarkerOptions2.position = new XYLatLng(this.lat, this.lng);
                         xYMarkerOptions2.iconBitmap = bitmap;
                         xYMarkerOptions2.anchorU = 0.5f;

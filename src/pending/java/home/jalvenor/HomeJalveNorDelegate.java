@@ -147,7 +147,7 @@ public final class HomeJalveNorDelegate {
                     int iMakeMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
                     viewInflate.measure(iMakeMeasureSpec, iMakeMeasureSpec);
                     viewInflate.setBackgroundResource(textView.getLineCount() >= 2 ? R.drawable.route_book_marker_normal_select_2 : R.drawable.route_book_marker_normal_select_1);
-                    XYMarkerOptions xYMarkerOptions = new XYMarkerOptions(0);
+                    XYMarkerOptions xYMarkerOptions = new XYMarkerOptions();
                     xYMarkerOptions.position = new XYLatLng(startLat, startLon);
                     // Measured again after the background is set, since the background can change
                     // the size. layout then fixes width and height for the bitmap. A zero width or

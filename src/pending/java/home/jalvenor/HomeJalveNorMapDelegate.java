@@ -366,7 +366,7 @@ public final class HomeJalveNorMapDelegate {
                 String string2 = contextInvoke.getString(R.string.road_book_city_route_count, new Object[]{routeCount != null ? routeCount.intValue() : 0});
                 textView2.setText(string2);
                 textView2.setVisibility(0);
-                XYMarkerOptions markerOptions = new XYMarkerOptions(0);
+                XYMarkerOptions markerOptions = new XYMarkerOptions();
                 markerOptions.position = new XYLatLng(lat.doubleValue(), lon.doubleValue());
                 // render the marker layout into a bitmap for the map icon
                 int iMakeMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
