@@ -188,8 +188,8 @@ class SigmaMapView @JvmOverloads constructor(
                 return
             }
             xyMapView.setActionType(5)
-            val zoom = centerRadius.zoom
-            val animate = centerRadius.animate
+            val zoom = centerRadius.zoomLevel
+            val animate = centerRadius.withAnimation
             if (zoom != null) {
                 val zoomLevel = zoom.toDouble().toFloat()
                 // With no camera position the comparison is against null, so the zoom path is
