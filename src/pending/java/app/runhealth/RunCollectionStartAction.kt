@@ -42,7 +42,7 @@ internal class RunCollectionStartAction(
         if (persisted != null && persisted.ownerUserId == ownerUserId && persisted.runSessionId == runSessionId && persisted.noteId == noteId) {
             val currentKey = controller.getCurrentKey()
             val currentCount = controller.getMaxCount()
-            val currentName = controller.trackerLazy.value
+            val currentName = controller.trackerLazy.value as String
             // Run fields come from storage, process fields from the current process.
             val contract = RunHealthIdentity(
                 ownerUserId,
@@ -137,7 +137,7 @@ internal class RunCollectionStartAction(
             "gps_runtime_only",
             controller.getCurrentKey(),
             controller.getMaxCount(),
-            controller.trackerLazy.value,
+            controller.trackerLazy.value as String,
         )
         val session = controller.createSession(lease, null)
         session.runtimeInput = contract

@@ -47,7 +47,7 @@ internal class RunTerminalAction(
             record.healthScope,
             controller.getCurrentKey(),
             controller.getMaxCount(),
-            controller.trackerLazy.value,
+            controller.trackerLazy.value as String,
         )
         val session = controller.createSession(lease, record)
         session.runtimeInput = contract
