@@ -8,7 +8,6 @@ import android.os.Build
 import android.util.AttributeSet
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import androidx.camera.core.t
 import callback.MapEventCallback
 import com.airbnb.epoxy.m0_2
 import app.events.OnEventListener
@@ -166,7 +165,7 @@ class SigmaMapView @JvmOverloads constructor(
         try {
             mapView.destroyMap()
         } catch (e: Exception) {
-            t.d(e, StringBuilder("SigmaMapView onDestroyView销毁地图视图失败: "), TAG)
+            AppLog.logError(TAG, "SigmaMapView onDestroyView销毁地图视图失败: ${e.message}")
         }
     }
 
@@ -189,8 +188,8 @@ class SigmaMapView @JvmOverloads constructor(
                 return
             }
             xyMapView.setActionType(5)
-            val zoom = centerRadius.zoom
-            val animate = centerRadius.animate
+            val zoom = centerRadius.zoomLevel
+            val animate = centerRadius.withAnimation
             if (zoom != null) {
                 val zoomLevel = zoom.toDouble().toFloat()
                 // With no camera position the comparison is against null, so the zoom path is

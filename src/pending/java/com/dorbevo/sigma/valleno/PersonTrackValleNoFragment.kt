@@ -597,11 +597,11 @@ class PersonTrackValleNoFragment :
                     mapView?.getXYMapView()?.addMarker(
                         XYMarkerOptions().apply {
                             position = XYLatLng(startLat, startLng)
-                            bitmap = bmp
+                            iconBitmap = bmp
                             // An anchor of 0.5/0.5 centres the bitmap on the coordinate.
                             anchorU = 0.5f
                             anchorV = 0.5f
-                            zIndex(ZIndex.ZIndexNormal)
+                            setZIndex(ZIndex.ZIndexNormal)
                         }
                     )
                 }
@@ -625,10 +625,10 @@ class PersonTrackValleNoFragment :
                     endMarker = mapView?.getXYMapView()?.addMarker(
                         XYMarkerOptions().apply {
                             position = XYLatLng(endLat, endLng)
-                            bitmap = bmp
+                            iconBitmap = bmp
                             anchorU = 0.5f
                             anchorV = 0.5f
-                            zIndex(ZIndex.ZIndexNormal)
+                            setZIndex(ZIndex.ZIndexNormal)
                         }
                     )
                 } else {
@@ -637,10 +637,10 @@ class PersonTrackValleNoFragment :
                     endMarker = mapView?.getXYMapView()?.addMarker(
                         XYMarkerOptions().apply {
                             position = XYLatLng(endLat, endLng)
-                            view = markerView
+                            iconView = markerView
                             anchorU = 0.5f
                             anchorV = 0.5f
-                            zIndex(ZIndex.ZIndexNormal)
+                            setZIndex(ZIndex.ZIndexNormal)
                         }
                     )
                 }
@@ -725,7 +725,7 @@ class PersonTrackValleNoFragment :
         private const val PERSON_TRACK_STYLE_ID = "YOUR_MAP_STYLE_ID"
 
         // 截图次数上限（MPA_TAKE_COUNT）
-        private val takeCount = ConfigSyncManager.unlimitTakePicCount
+        private val takeCount = ConfigSyncManager.getListTakeCoverCount()
 
         /**
          * 检查是否还有剩余配额
