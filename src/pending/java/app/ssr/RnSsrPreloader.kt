@@ -60,8 +60,6 @@ object RnSsrPreloader {
                         val manager = ReactInstanceUtil.createReactInstanceManager(
                             false,
                             it,
-                            null,
-                            60,
                         )
                         // Assigned before registration, so holder.element is the registered
                         // instance.
@@ -77,7 +75,7 @@ object RnSsrPreloader {
                     // retry.
                     e.printStackTrace()
                 }
-            }, TaskPriority.HIGH, 20)
+            }, TaskPriority.HIGH)
         }
 
         val uri = Uri.parse(url)
