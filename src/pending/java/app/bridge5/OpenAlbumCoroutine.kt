@@ -25,7 +25,7 @@ internal suspend fun MainBridge.openAlbum(requestJson: AlbumParams, callback: Re
                     val dataMap = mutableMapOf(Pair("url", "file://$savePath"))
                     // Colors are added only when requested, under the keys topColor and
                     // bottomColor.
-                    if (requestJson.getNeedTakeColor()) {
+                    if (requestJson.needTakeColor) {
                         AppLog.logInfo("MainBridge", "开始取色....")
                         val colors = ImageColorExtractor.extractColor(savePath)
                         AppLog.logInfo("MainBridge", "取色完成， topColor=${colors.first}, bottomColor=${colors.second}")

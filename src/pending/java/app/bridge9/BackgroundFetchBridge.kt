@@ -26,7 +26,7 @@ import java.io.File
 import java.util.Collections
 import java.util.HashMap
 import web.fetch.DownloadListener
-import web.fetch.WebViewFetchFileEntity
+import web.fetch.XhsWebViewFetchFileEntity
 
 /**
  * Serves the background-fetch calls from the web side. Every entry point first rejects an empty or
@@ -146,10 +146,10 @@ class BackgroundFetchBridge : BridgeBase() {
         val filename = arguments["filename"] as String?
 
         val entity =
-            WebViewFetchFileEntity(
-                url = url,
-                filename = filename,
-                usage = usageWithTrues,
+            XhsWebViewFetchFileEntity(
+                downloadUrl = url,
+                fileName = filename,
+                usagePathList = usageWithTrues,
                 showInAlbum = showInAlbum
             )
         if (url.isEmpty()) {
@@ -249,18 +249,18 @@ class BackgroundFetchBridge : BridgeBase() {
         DownloadBridge
             .checkNetworkForDownload(
                 activity = activity,
-                downloadUrl = listener,
-                proceedWithDownload = StoragePermissionCallback(
+                flag = listener,
+                callback = StoragePermissionCallback(
                     entity,
                     callback,
                     openWhenFinished
                 ),
-                retryDownload = StoragePermissionRetry(
+                failureCallback = StoragePermissionRetry(
                     entity,
                     callback,
                     openWhenFinished
                 ),
-                onFailure = FailureNotifier(callback)
+                originToast = FailureNotifier(callback)
             )
     }
 
@@ -418,16 +418,16 @@ class BackgroundFetchBridge : BridgeBase() {
                 if (activity != null) {
                     DownloadBridge.checkNetworkForDownload(
                         activity = activity,
-                        downloadUrl = url,
-                        proceedWithDownload = UrlCallbackBinder(
+                        flag = url,
+                        callback = UrlCallbackBinder(
                             url,
                             resolve
                         ),
-                        retryDownload = PathCallbackBinder(
+                        failureCallback = PathCallbackBinder(
                             url,
                             resolve
                         ),
-                        onFailure = FailedCallbackInvoker(
+                        originToast = FailedCallbackInvoker(
                             resolve
                         )
                     )

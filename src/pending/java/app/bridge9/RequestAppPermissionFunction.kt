@@ -34,11 +34,11 @@ class RequestAppPermissionFunction(receiver: XhsBasicHorizonBridge) :
         // Only permissions returned by the check are requested. An empty title or content falls
         // back to the check's own text.
         PermissionUtils.requestPermissions(
-            context, oCheckResult.permissions.toTypedArray(),
-            PermissionCacheClearer(oSuccessCallback, *aForbiddenNames),
-            PermissionCacheClearer(oFailureCallback, *aForbiddenNames),
+            context, oCheckResult.permission.toTypedArray(),
+            PermissionCacheClearer(aForbiddenNames, oSuccessCallback),
+            PermissionCacheClearer(aForbiddenNames, oFailureCallback),
             if (sTitle.isEmpty()) oCheckResult.title else sTitle,
-            if (sContent.isEmpty()) oCheckResult.message else sContent
+            if (sContent.isEmpty()) oCheckResult.msg else sContent
         )
     }
 }

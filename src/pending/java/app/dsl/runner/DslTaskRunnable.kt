@@ -131,7 +131,7 @@ class DslTaskRunnable(val payload: Any?, val taskId: Int) : Runnable {
 
             4 -> {
                 val player = payload as XavAudioQueuePlayerImpl
-                XavAudioQueuePlayerImpl.invokePlayNextOnCompletion(player)
+                player.playNextItem()
             }
 
             5 -> {

@@ -85,7 +85,7 @@ class XavAudioQueuePlayerImpl : IXavAudioQueuePlayer {
     }
 
     @Synchronized
-    private fun playNextItem() {
+    internal fun playNextItem() {
         mediaPlayer?.stop()
         mediaPlayer?.release()
         mediaPlayer = null
