@@ -61,13 +61,13 @@ class ShareNewAppBridge : BridgeBase() {
             .cover(cover)
             .cardType(cardType)
             .card(card ?: "")
-            .shareImageUris(shareImageUris)
+            .shareImageUris(shareImageUris?.filterNotNull())
             .schoolName(schoolName ?: "")
             .descType(descType ?: "")
             .copyCode(copyCode ?: "")
             .shareChannels(shareChannels?.filterNotNull())
             .enableClickThrough(enableClickThrough)
-            .xhsTitle(ShareManager.titleCopies.random())
+            .xhsTitle(ShareManager.sigmaCopies.random())
             .xhsDesc(ShareManager.shareHashtags)
 
         val shareService =
