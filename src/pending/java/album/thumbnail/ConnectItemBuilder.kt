@@ -291,7 +291,7 @@ class ConnectItemBuilder(
                         this.connectView()
                         this.customMinHeight(state.rvHeight)
                         this.setTitle(state.syncNumber)
-                        this.statusText(state.statusText)
+                        this.setShowUnsyncedCapsule(state.type)
                         // As in kind 2, a connected item shows the warning only when syncStatus is
                         // "2" and the message is non-empty.
                         if (state.warnType == "2") {
@@ -299,8 +299,8 @@ class ConnectItemBuilder(
                                 this.setWarnMsg(state.warnMsg)
                             }
                         }
-                        // The count is hidden for values of -1 or less.
-                        this.showLoading(state.syncNumber > -1)
+                        // The count is hidden for values of -1 or less: setTitle above shows the
+                        // linked text instead, so this model has no separate loading flag.
                         this.setTips("${LanguageManager.getLocalizedString(R.string.dataSync_syncFiveYears200m)}\n" +
                                 "${LanguageManager.getLocalizedString(R.string.dataSync_garminChinaAccountConfirm)}\n" +
                                 "${LanguageManager.getLocalizedString(R.string.dataSync_garminOneAccountShort)}\n" +
@@ -319,7 +319,7 @@ class ConnectItemBuilder(
                             this.warnClickListener(ResultSummary(fragment, 14))
                         }
                         this.title(state.titleText)
-                        this.garminIcon()
+                        this.setShowUnsyncedCapsule()
                         this.tips("${LanguageManager.getLocalizedString(R.string.dataSync_syncFiveYears200m)}\n" +
                                 "${LanguageManager.getLocalizedString(R.string.dataSync_garminChinaAccountConfirm)}\n" +
                                 "${LanguageManager.getLocalizedString(R.string.dataSync_garminOneAccountShort)}\n" +
