@@ -70,8 +70,8 @@ object InitObserveContinuation {
                         // the first rich content that has a training card with a dayId. It is null
                         // if the list is null or nothing matches.
                         vm.messageState.value?.firstOrNull { msg ->
-                            msg.messageId == source || msg.messageData?.uuid == source
-                        }?.messageData?.richContentDTO?.firstOrNull { rc -> rc.dailyTrainingCardData?.dayId != null }?.dailyTrainingCardData?.dayId
+                            msg.getHost().messageId == source || msg.getHost().localId == source
+                        }?.getHost()?.richContentDTO?.firstOrNull { rc -> rc.dailyTrainingCardData?.dayId != null }?.dailyTrainingCardData?.dayId
                     } else null
                     val actualDayId = dayId.orEmpty()
 
@@ -161,14 +161,14 @@ object InitObserveContinuation {
                                 // This uses the same messageId or uuid match as the dayId lookup
                                 // above.
                                 val index = messages.indexOfFirst { msg ->
-                                    msg.messageId == source || msg.messageData?.uuid == source
+                                    msg.getHost().messageId == source || msg.getHost().localId == source
                                 }
                                 if (index >= 0) {
                                     // Only ChatMessageItem entries are rebuilt. Other item types
                                     // are left as they are.
                                     val item = messages[index] as? ChatMessageItem
                                     if (item != null) {
-                                        val contents = item.messageData.richContentDTO
+                                        val contents = item.message.richContentDTO
                                         if (contents != null) {
                                             var changed = false
                                             val updated = contents.map { rc ->
@@ -184,7 +184,7 @@ object InitObserveContinuation {
                                                 }
                                             }
                                             if (changed) {
-                                                val newItem = vm.createMessageItem(item.messageData.copy(richContentDTO = updated), item)
+                                                val newItem = vm.createMessageItem(item.message.copy(richContentDTO = updated), item)
                                                 // A new list is published with one item replaced,
                                                 // instead of writing into the current state list.
                                                 val newList = ArrayList(messages)
