@@ -15,6 +15,8 @@ class ChatMessageItem(
     var version2 = message.localSequence
     var extras : Map<Int, String>? = null
     var thinkingAnimated: Boolean = false
+    /** Like state set by the like/unlike action; 0 until the user rates the message. */
+    var likeStatus: Int = 0
 
     /**
      * Copies flags only; message, needRetry and lastMessage stay as they are.
