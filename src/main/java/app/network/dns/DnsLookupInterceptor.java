@@ -1,18 +1,20 @@
 package app.network.dns;
 
-import app.image.BitmapLoadListener;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import app.threads.GsonProvider;
 import com.google.gson.Gson;
 import net.zalrorix.SystemResolver;
-import evvinia.AudioPlayer;
 
+import java.net.InetAddress;
 import java.net.UnknownHostException;
+import java.util.List;
 
 /**
  * Resolves host through a new SystemResolver on every load and passes the result straight to the
  * callback.
  */
-public final class DnsLookupInterceptor implements BitmapLoadListener {
+public final class DnsLookupInterceptor implements ObservableOnSubscribe<List<InetAddress>> {
 
     public final String host;
 
@@ -27,20 +29,20 @@ public final class DnsLookupInterceptor implements BitmapLoadListener {
     }
 
     @Override
-    public final void load(AudioPlayer.LoadCallback callback) throws UnknownHostException {
+    public final void subscribe(ObservableEmitter<List<InetAddress>> callback) throws UnknownHostException {
 
         Gson gson = GsonProvider.getPlainGson();
 
-        ProbeTask.PoolType poolType;
+        ProbeTask.ResolveSource poolType;
         switch (poolSize) {
             case 1:
             case 2:
             case 3:
             case 4:
             default:
-                poolType = ProbeTask.PoolType.Pooled;
+                poolType = ProbeTask.ResolveSource.Pooled;
         }
 
-        callback.onResult(new SystemResolver().lookup(host));
+        callback.onNext(new SystemResolver().lookup(host));
     }
 }

@@ -1,7 +1,8 @@
 package app.network.dns
 
 import app.model.response.BaseResponse
-import evvinia.h_2
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 import com.google.gson.JsonParser
 import com.lorvodex.v8runtime.utils.MiscUtils
 import java.net.Inet4Address
@@ -82,10 +83,10 @@ abstract class ProbeTask(@JvmField val task: ApmProbeTask) {
         // Preset to empty, so an error callback returns an empty list.
         result.element = ArrayList()
 
-        h_2(DnsLookupInterceptor(this, netType, host))
-            .o(h80.a_2.c)
-            .q(timeout, TimeUnit.SECONDS)
-            .b(
+        Observable.create(DnsLookupInterceptor(this, netType, host))
+            .subscribeOn(Schedulers.io())
+            .timeout(timeout, TimeUnit.SECONDS)
+            .subscribe(
                 DnsLookupCallback(
                     result, latch
                 )
