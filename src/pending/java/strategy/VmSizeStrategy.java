@@ -26,7 +26,7 @@ public final class VmSizeStrategy extends WaterLevelStrategy {
         // On non-arm devices this strategy always reports normal.
         if (!RuntimeInfo.isArmDevice()) return WaterLevel.WATER_LEVEL_NORMAL; // only arm Devices
         float curVmSizeKB = RuntimeInfo.procStats.vmSizeKB;
-        float vmSizeKBThreshold = RuntimeInfo.procStats.totalMemoryKB;
+        float vmSizeKBThreshold = RuntimeInfo.procStats.vmPeakKB;
         // 3 * 1024 * 1024 KB is 3 GB. Above it the limit becomes 4 GB, otherwise it stays at 3 GB.
         if (vmSizeKBThreshold > 3 * 1024 * 1024) {
             vmSizeKBThreshold = 4 * 1024 * 1024;

@@ -8,6 +8,6 @@ data class JavaHeap(
   var maxMemory: Long = 0L,
   var totalMemory: Long = 0L,
   var freeMemory: Long = 0L,
-  var usedMemory: Long = 0L,
-  var usedRatio: Float = 0f
+  @JvmField var usedMemory: Long = 0L,
+  @JvmField var usedRatio: Float = 0f
 )

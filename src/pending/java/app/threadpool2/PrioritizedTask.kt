@@ -36,6 +36,13 @@ class PrioritizedTask<V> : ManagedTask<V>, Comparable<Any> {
     val seqNo: Long
 
     /**
+     * The stack where the task was created, which LongTaskMonitor reports. Captured only when the
+     * pool it was submitted to has its long tasks reported; null otherwise.
+     */
+    val createThrowable: Throwable? =
+        if (LongTaskMonitor.needReportForPool(poolName)) Throwable("task created") else null
+
+    /**
      * The Callable also serves as the owner.
      */
     constructor(callable: Callable<V>, name: String, threadPoolName: String) :

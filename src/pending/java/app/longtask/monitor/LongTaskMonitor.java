@@ -49,7 +49,7 @@ public final class LongTaskMonitor {
      */
     public static long getThresholdMs(PrioritizedTask task) {
         // exeThreadPoolName must be non-null, because length() is called on it.
-        final String threadPoolName = task.exeThreadPoolName;
+        final String threadPoolName = task.getCurrentPoolName();
         // 如果线程池名称为空，返回最大值
         boolean isPoolNameEmpty = threadPoolName.length() == 0;
         // Long.MAX_VALUE makes the elapsed-time check in reportLongTask always return early, so a
@@ -89,7 +89,7 @@ public final class LongTaskMonitor {
     public static boolean needReport(PrioritizedTask task) {
         // Short-circuits: the execution pool is only looked up, and possibly sampled and cached,
         // when the creation pool does not qualify.
-        return needReportForPool(task.createThreadPoolName) || needReportForPool(task.exeThreadPoolName);
+        return needReportForPool(task.getPoolName()) || needReportForPool(task.getCurrentPoolName());
     }
 
     /**
@@ -161,10 +161,10 @@ public final class LongTaskMonitor {
         int elapsedMs = 0;
         // If neither time is set, elapsedMs stays 0 and the threshold check below drops the task,
         // since a non-empty pool's threshold is at least 1000.
-        if (task.timeRecord.finishTimeMs > 0L) {
-            elapsedMs = (int) task.timeRecord.finishTimeMs;
-        } else if (task.timeRecord.startTimeMs > 0L) {
-            elapsedMs = (int) (System.currentTimeMillis() - task.timeRecord.startTimeMs);
+        if (task.getInfo().getFinishTimeInMs() > 0L) {
+            elapsedMs = (int) task.getInfo().getFinishTimeInMs();
+        } else if (task.getInfo().getStartTimeInMs() > 0L) {
+            elapsedMs = (int) (System.currentTimeMillis() - task.getInfo().getStartTimeInMs());
         }
 
         // 如果执行时间小于阈值，直接返回
@@ -172,24 +172,24 @@ public final class LongTaskMonitor {
             return;
         }
         // 创建任务的长任务信息
-        LongTaskApmInfo longTaskApmInfo = new LongTaskApmInfo(task.taskName, task.taskId);
+        LongTaskApmInfo longTaskApmInfo = new LongTaskApmInfo(task.getTaskName(), task.getTaskId());
         // 设置执行线程池的名字
-        longTaskApmInfo.exeThreadPoolName = task.exeThreadPoolName;
+        longTaskApmInfo.exeThreadPoolName = task.getCurrentPoolName();
         // 设置创建线程池的名字
-        longTaskApmInfo.createThreadPoolName = task.createThreadPoolName;
+        longTaskApmInfo.createThreadPoolName = task.getPoolName();
         // 设置是否完成
         longTaskApmInfo.hasFinished = isFinish;
 
         elapsedMs = 0;
-        if (task.timeRecord.finishTimeMs > 0L) {
-            elapsedMs = (int) task.timeRecord.finishTimeMs;
-        } else if (task.timeRecord.startTimeMs > 0L) {
-            elapsedMs = (int) (System.currentTimeMillis() - task.timeRecord.startTimeMs);
+        if (task.getInfo().getFinishTimeInMs() > 0L) {
+            elapsedMs = (int) task.getInfo().getFinishTimeInMs();
+        } else if (task.getInfo().getStartTimeInMs() > 0L) {
+            elapsedMs = (int) (System.currentTimeMillis() - task.getInfo().getStartTimeInMs());
         }
         longTaskApmInfo.exeDurationMs = elapsedMs;
 
         // 获取创建堆栈字符串
-        Throwable createThrowable = task.createThrowable;
+        Throwable createThrowable = task.getCreateThrowable();
         String createStackStr;
         // A task without a creation Throwable is recorded as the literal text "null".
         if (createThrowable == null) {
@@ -231,8 +231,8 @@ public final class LongTaskMonitor {
         if (!isFinish) {
             // The execution stack is captured only for unfinished tasks with a known thread id;
             // otherwise exeStackStr keeps "NOT_SET". A cleared reference passes null.
-            if (task.exeThreadId != -1L) {
-                Reference threadRef = task.exeThreadRef;
+            if (task.getThreadId() != -1L) {
+                Reference threadRef = task.getRunnerThread();
                 longTaskApmInfo.exeStackStr = ThreadUtils2.threadStackTrace(
                         threadRef != null ? (Thread) threadRef.get() : null, new String[0]);
             }
