@@ -67,7 +67,9 @@ import sharepanel.CloseClickListener;
 import sharepanel.CoverPostprocessor;
 import sharepanel.ShareChannelModels;
 import sharepanel.ShareDismissListener;
+import app.ui.dispatch.ActionLambda;
 import app.ui.dispatch.ShareDialogActivityWatcher;
+import app.widget.LoadingDialog;
 
 import logging.Logger;
 
@@ -99,6 +101,10 @@ public final class ShareDialog extends Dialog implements ViewModelStoreOwner {
     public final Function2<Dialog, ShareType, Unit> onShareCallback;
 
     public final Lazy viewModelLazy;
+
+    /** The loading dialog shown while images are saved; built on first use (ActionLambda case 0). */
+    @SuppressWarnings("unchecked")
+    public final kotlin.Lazy<LoadingDialog> lazyValue = (kotlin.Lazy<LoadingDialog>) (kotlin.Lazy<?>) kotlin.LazyKt.lazy(new ActionLambda(this, 0));
 
     public ViewModelStore viewModelStore;
 
