@@ -14,25 +14,25 @@ import app.net.Envelope
 import app.network.toFlow
 import app.url.DrawingCacheTask
 import app.url.PixelCopyCallback
-import com.blankj.utilcode.util.j_2
+import com.blankj.utilcode.util.NetworkUtils
 import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper
 import com.ixrara.slytherin.core.net.exception.NetworkException
-import com.lorvodex.utils.core.x
+import com.lorvodex.utils.core.ThreadUtils
 import java.util.concurrent.CountDownLatch
 import kotlinx.coroutines.flow.Flow
 import kotlin.jvm.internal.Ref
 import retrofit2.HttpException
-import t70.d_2
+import io.reactivex.functions.Function
 
-object ScreenshotUtil : d_2<Envelope<*>, Any?> {
+object ScreenshotUtil : Function<Envelope<*>, Any?> {
 
     var useWindowCopy = false // enables the PixelCopy capture path on API 26+
 
     fun HttpException.toNetworkException(): NetworkException {
-        // j_2.b() picks between a status-code message and one fixed message. Codes 100-101,
+        // NetworkUtils.isConnected() picks between a status-code message and one fixed message. Codes 100-101,
         // 300-307 and 400 keep the server's own message. Unlisted codes such as 412 or 416 fall to
         // the last branch, and the code goes in brackets, e.g. "[412]".
-        val msg = if (j_2.b()) {
+        val msg = if (NetworkUtils.isConnected()) {
             val code = this.code()
             when (code) {
                 in 100..101 -> this.message()
@@ -112,11 +112,11 @@ object ScreenshotUtil : d_2<Envelope<*>, Any?> {
             } else {
                 view.isDrawingCacheEnabled = true
                 val ref = Ref.ObjectRef<Bitmap?>()
-                // Off the main thread, DrawingCacheTask reads the cache through x.a while this
+                // Off the main thread, DrawingCacheTask reads the cache on the UI thread while this
                 // thread waits on the latch.
                 if (Looper.myLooper() != Looper.getMainLooper()) {
                     val latch = CountDownLatch(1)
-                    x.a(DrawingCacheTask(ref, view, latch))
+                    ThreadUtils.runOnUiThread(DrawingCacheTask(ref, view, latch))
                     latch.await()
                 }
                 ref.element?.let {
