@@ -16,7 +16,7 @@ import com.dorbevo.sigma.run.service.RunGameApi
  * 获取用户学校信息
  * 根据接口返回的信息，保存是否需要展示地图tab
  */
-private suspend fun UserSchoolInfoFetcher(viewModel: HomeBizViewModel) {
+suspend fun UserSchoolInfoFetcher(viewModel: HomeBizViewModel) {
     try {
         val baseService = (viewModel.gameRepository.lazyValue.value as RunGameApi)
         baseService.getUserSchoolInfo()

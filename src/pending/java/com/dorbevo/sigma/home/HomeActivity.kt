@@ -285,7 +285,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         try {
             val model = homeBizViewModel
             model.viewModelScope.launch {
-                model.fetchColdStartConfig()
+                app.home.viewmodel.AppStartupWorker(model).appStartup()
             }
         } catch (e: Exception) {
             AppLog.logError(logTag, "app冷启通用接口调用出错:" + e.message)
@@ -299,13 +299,13 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
             val model = homeBizViewModel
             val abKeys = arrayOf("shoes_equip_flag", "map_diary_i18n")
             model.viewModelScope.launch {
-                model.fetchAbConfig(abKeys)
+                app.home.viewmodel.AbConfigFetchWorker(model).fetchAbConfig(abKeys)
             }
         } catch (e: Exception) {
             AppLog.logError(logTag, "冷启动拉取 AB 实验配置出错:" + e.message)
         }
         homeBizViewModel.viewModelScope.launch {
-            homeBizViewModel.fetchCountrySchoolInfo()
+            app.home.viewmodel.UserSchoolInfoFetcher(homeBizViewModel)
         }
 
         binding?.bottomTabWidget?.setOnAddClick(
@@ -363,7 +363,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         }
 
         homeBizViewModel.viewModelScope.launch {
-            homeBizViewModel.fetchUserSchoolInfo(this@HomeActivity)
+            GlobalInviteManager.fetchUserSchoolInfo(this@HomeActivity)
         }
 
         // 订阅跑步结束事件，刷新国执围栏
@@ -1160,15 +1160,24 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
     /**
      * 确认弹窗动作：移除待确认记录并打开对应页面
      */
-    override fun onActionResult(key: String, destination: ShareKeyDestination) {
+    override fun onActionResult(key: String, destination: ShareKeyDestination?) {
         shareKeyViewModel.dialogRegistry.pending.remove(key)
-        ShareKeyNavigator.open(this, destination)
+        if (destination != null) {
+            ShareKeyNavigator.open(this, destination)
+        }
+    }
+
+    /**
+     * shareKey 确认弹窗关闭且无动作：移除待确认记录
+     */
+    override fun onDismissed(key: String) {
+        shareKeyViewModel.dialogRegistry.pending.remove(key)
     }
 
     /**
      * 确认弹窗已展示：仍为当前前台且页面可见时标记为已展示
      */
-    override fun onConfirmShown(key: String) {
+    fun onConfirmShown(key: String) {
         val vm = shareKeyViewModel
         // The pending entry is removed whether or not the state gets marked.
         val occurrence = vm.dialogRegistry.pending.remove(key)
