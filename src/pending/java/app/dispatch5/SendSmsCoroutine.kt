@@ -9,7 +9,7 @@ import com.dorbevo.sigma.account.login.SNSLoginActivity
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
 
-private suspend fun sendSmsCoroutine(activity: LoginEntryActivity, phoneNumber: String) {
+suspend fun sendSmsCoroutine(activity: LoginEntryActivity, phoneNumber: String) {
     NetworkStatsCollector.wrapFlow(
         activity.snsLoginViewModel.snsAuthService.sendVerificationCode(86, phoneNumber)
             .onStart { activity.loadingDialog.show() },

@@ -56,6 +56,7 @@ import app.training.AppUtils
 import androidx.core.widget.doAfterTextChanged
 import wechat.WeChatAuthCallback
 import wechat.WechatLogin
+import wechat.WeChatLoginHelper
 
 /**
  * Login entry page offering WeChat, carrier quick login and phone-code login. Every login action
@@ -183,7 +184,7 @@ class LoginEntryActivity : BaseActivity(null) {
         // 微信登录
         AudioPlayer.setOnClick(binding.flWeixinContainer) {
             requireAgreementThen {
-                WechatLogin.sendAuth(this@LoginEntryActivity)
+                WeChatLoginHelper.login()
             }
         }
     }

@@ -65,7 +65,7 @@ class SNSLoginActivity : BaseActivity(null) {
      * finishes instead of returning to phone entry.
      */
     private val initialPhone: String? by lazy {
-        null
+        intent.getStringExtra("phone_number")
     }
 
     override fun getPageId(): String = "onboarding_page"
@@ -365,7 +365,7 @@ class SNSLoginActivity : BaseActivity(null) {
         }
     }
 
-    fun handleBindResult(activity: SNSLoginActivity, code: Int, message: String) {
+    fun handleBindResult(activity: SNSLoginActivity, code: Int, message: String?) {
         when (code) {
             100006 -> {
                 // 显示toast提示

@@ -6,6 +6,7 @@ import account.bind.SnsPhoneCodeLoginJob
 import account.bind.SnsRefreshUserInfoJob
 import androidx.lifecycle.lifecycleScope
 import app.dispatch5.QuickLoginCoroutine
+import app.dispatch5.sendSmsCoroutine
 import app.user.loginWithOneKey
 import app.user.loginWithSns
 import com.dorbevo.sigma.account.login.LoginEntryActivity
@@ -34,6 +35,12 @@ class SnsLoginViewModel : ViewModel() {
   // 手机号检查
   private val _phoneBindResult = MutableLiveData<PhoneCheckResult>()
   val phoneBindResultFlow = _phoneBindResult
+
+  /** Label of the entry page's send-code button; the page shows whatever is posted here. */
+  val sendCodeText = MutableLiveData<String>()
+
+  /** Loading flag the code page turns into its loading dialog. */
+  val loadingState = MutableLiveData<Boolean>()
 
   /** Fetches the signed-in user's info again and saves it (HomeActivity does this on each resume). */
   suspend fun refreshSnsUserInfo() = SnsRefreshUserInfoJob(this).invoke()
@@ -83,5 +90,10 @@ class SnsLoginViewModel : ViewModel() {
   /** Runs the one-key login of the entry page in that page's scope, so it stops with the page. */
   fun quickLogin(activity: LoginEntryActivity) {
     activity.lifecycleScope.launch { QuickLoginCoroutine(activity).invoke() }
+  }
+
+  /** Sends the SMS code for the number and opens the code page once it is sent, in the entry page's scope. */
+  fun sendCode(activity: LoginEntryActivity, phoneNumber: String) {
+    activity.lifecycleScope.launch { sendSmsCoroutine(activity, phoneNumber) }
   }
 }
