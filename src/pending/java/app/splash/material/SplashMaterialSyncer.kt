@@ -276,7 +276,7 @@ internal object SplashMaterialSyncer {
                 // never evicted.
                 val referencedFiles = referencedUrls.map { SplashAssetStore.assetFile(it).name }.toSet()
                 val evictable = files.filter { it.name !in referencedFiles }
-                val sorted = evictable.sortedWith(FileAgeComparator())
+                val sorted = evictable.sortedWith(FileAgeComparator<File>())
                 for (f in sorted) {
                     // Eviction stops as soon as the total fits. For example, at 35 MiB, files are
                     // removed until at most 30 MiB remain.
