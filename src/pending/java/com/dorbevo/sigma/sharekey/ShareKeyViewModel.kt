@@ -37,8 +37,8 @@ class ShareKeyViewModel : ViewModel() {
 
     private val useCase = ImagePreloader(ImageChannel(null), ImageSizeFunction(0))
     val confirmPolicy = ShareKeyCommitGate(
-        isForeground = ForegroundGenerationReference(AppLifecycleObserver.Companion),
-        hasActiveAccount = ProviderFactory(19)
+        ForegroundGenerationReference(AppLifecycleObserver.Companion),
+        ProviderFactory(19)
     )
 
     // 当前等待展示弹窗的序列号，为空表示没有等待中的序列。

@@ -1,16 +1,16 @@
 package app.sharekey;
 
-import provider.EnabledProvider;
-
 public final class ShareKeyCommitGate {
     public volatile boolean sizeReady;
     public volatile boolean popupShown;
     public final kotlin.jvm.functions.Function0<Long> timestampProvider;
     public final kotlin.jvm.functions.Function0<Boolean> enabledProvider;
 
-    public ShareKeyCommitGate(ClipTimestampProvider timestampProvider, EnabledProvider enabledProvider) {
+    @SuppressWarnings("unchecked")
+    public ShareKeyCommitGate(kotlin.jvm.functions.Function0<Long> timestampProvider, kotlin.jvm.functions.Function0<?> enabledProvider) {
         this.timestampProvider = timestampProvider;
-        this.enabledProvider = enabledProvider;
+        // The enabled provider is any function value whose result is a Boolean.
+        this.enabledProvider = (kotlin.jvm.functions.Function0<Boolean>) enabledProvider;
     }
 
     /**
