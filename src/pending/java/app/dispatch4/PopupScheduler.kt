@@ -2,10 +2,9 @@ package app.dispatch4
 
 import android.os.Handler
 import android.os.Looper
-import app.account.AccountEvents
+import app.account.AccountObserver
 import app.account3.AccountManager
 import app.download7.CrossPlatformEventBridge
-import app.image.loader.StreamEncoder
 import app.log.AppLog
 import com.blankj.utilcode.util.GsonUtils
 import com.lorvodex.rn.bridge.business.CrossPlatformEvent
@@ -54,7 +53,7 @@ object PopupScheduler {
     var currentPage: PopupScene? = null
 
     /** Last shown time per page for time-window deduplication. */
-    val lastShownTimes = StreamEncoder()
+    val lastShownTimes = mutableMapOf<PopupScene, Long>()
 
     // ================================================================
     // Window state
@@ -200,7 +199,7 @@ object PopupScheduler {
         val entry = if (existing != null) {
             existing
         } else {
-            val newEntry = PopupTask(spec = registration, state = PopupState.READY)
+            val newEntry = PopupTask(registration, PopupState.READY)
             queue.entries.add(newEntry)
             newEntry
         }
@@ -385,7 +384,7 @@ object PopupScheduler {
 
         val prioritized = queue.entries
             .filter { page in it.spec.pages }
-            .sortedWith(PopupComparator())
+            .sortedWith(PopupComparator<PopupTask>())
 
         val decision: PopupDecision = run {
             for (task in prioritized) {
@@ -410,7 +409,7 @@ object PopupScheduler {
                 fireCallbacks(entry, PopupPermission.GRANTED)
                 // The grant time starts this page's time window, which isWindowOpen checks on
                 // later entries and commits.
-                lastShownTimes.timestamps[page] = System.currentTimeMillis()
+                lastShownTimes[page] = System.currentTimeMillis()
 
                 for (denied in decision.denied) {
                     fireCallbacks(denied, PopupPermission.DENIED)
@@ -434,7 +433,7 @@ object PopupScheduler {
         val now = System.currentTimeMillis()
         // A timeWindowMs of zero or less disables the window; a page never granted is always open.
         if (windowMs <= 0L) return true
-        val last = lastShownTimes.timestamps[page] ?: return true
+        val last = lastShownTimes[page] ?: return true
         // E.g. with a 60000 ms window and the last grant at 100000, the page opens again from
         // 160000.
         return now - last >= windowMs
@@ -497,14 +496,14 @@ object PopupScheduler {
 
     init {
         AccountManager.addListener(
-            object : AccountEvents.Listener {
-                override fun onAccountChanged() {
-                    // Account changes are handled by a task posted to the main looper; updates are
+            object : AccountObserver.Listener {
+                override fun onLogout() {
+                    // A logout is handled by the reset task posted to the main looper; logins are
                     // ignored.
-                    mainHandler.post(AccountChangeTask(0))
+                    mainHandler.post(ResetTask(0))
                 }
 
-                override fun onAccountUpdated() {}
+                override fun onLogin() {}
             },
         )
     }

@@ -38,7 +38,7 @@ public final class ResetTask implements Runnable {
                 ((ArrayList) PopupScheduler.queue.entries).clear();
                 PopupScheduler.currentPage = null;
                 PopupScheduler.lockedPages.clear();
-                ((Map) PopupScheduler.lastShownTimes.times).clear();
+                PopupScheduler.lastShownTimes.clear();
                 break;
             case 1:
                 Log.d("RunCameraFragment", "");

@@ -32,7 +32,7 @@ class ShareKeyPopupObserver(
                 event.occurrence.takeIf {
                     sender.sessions.containsKey(it.occurrenceId) &&
                         repository.isCurrentGeneration(it) &&
-                        confirmPolicy.allows(it.generation)
+                        confirmPolicy.matches(it.generation)
                 }
             }
             if (picked == null) {

@@ -737,14 +737,14 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
      * shareKey 确认弹窗：移除待确认记录
      */
     override fun onSecondaryClick(key: String) {
-        shareKeyViewModel.dialogRegistry.pending.remove(key)
+        shareKeyViewModel.sender.sessions.remove(key)
     }
 
     /**
      * shareKey 确认弹窗：移除待确认记录
      */
     override fun onPrimaryClick(key: String) {
-        shareKeyViewModel.dialogRegistry.pending.remove(key)
+        shareKeyViewModel.sender.sessions.remove(key)
     }
 
     fun dismissUpgradeDialog(key: String?) {
@@ -1161,7 +1161,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
      * 确认弹窗动作：移除待确认记录并打开对应页面
      */
     override fun onActionResult(key: String, destination: ShareKeyDestination?) {
-        shareKeyViewModel.dialogRegistry.pending.remove(key)
+        shareKeyViewModel.sender.sessions.remove(key)
         if (destination != null) {
             ShareKeyNavigator.open(this, destination)
         }
@@ -1171,7 +1171,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
      * shareKey 确认弹窗关闭且无动作：移除待确认记录
      */
     override fun onDismissed(key: String) {
-        shareKeyViewModel.dialogRegistry.pending.remove(key)
+        shareKeyViewModel.sender.sessions.remove(key)
     }
 
     /**

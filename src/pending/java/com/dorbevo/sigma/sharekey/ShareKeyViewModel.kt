@@ -1,5 +1,7 @@
 package com.dorbevo.sigma.sharekey
 
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ViewModel
 import app.publish.ProviderFactory
 import app.sharekey.ForegroundGenerationReference
@@ -55,6 +57,23 @@ class ShareKeyViewModel : ViewModel() {
     }
 
     val uiState = stateFlow
+
+    /** What the home page reports about itself, read before a confirm popup is marked shown. */
+    val visibility = HostVisibility()
+
+    class HostVisibility {
+        @Volatile
+        var isResumed = false
+
+        @Volatile
+        var hasWindowFocus = false
+
+        /** The app's current foreground generation (one more on every start). */
+        fun currentSequence(): Long = ForegroundGenerationReference(AppLifecycleObserver.Companion).invoke()
+
+        fun isForeground(): Boolean =
+            ProcessLifecycleOwner.get().lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)
+    }
 
     /**
      * Buffered so trySend does not suspend; its result is ignored, so an event that cannot be

@@ -13,6 +13,7 @@ import app.shoes.net.ShoesListReq
 import storage.CacheHolder
 import app.home.viewmodel.ScreenshotCheckWorker
 import app.school.TaskViewModel
+import app.school.SchoolViewModel
 
 class HomeBizViewModel : ViewModel() {
 
@@ -20,6 +21,8 @@ class HomeBizViewModel : ViewModel() {
     val cacheHolder = CacheHolder()
     // The run-game API (school info) that UserSchoolInfoFetcher reads.
     val gameRepository = TaskViewModel()
+    // The school API that HomeActivity's school-activity fetch (getSchoolMatchInfo) reads.
+    val schoolRepository = SchoolViewModel()
 
     /**
      * Keeps one event and drops the oldest when a new one arrives.
