@@ -321,7 +321,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
             bind(this@HomeActivity)
         }
         sigViewModel.viewModelScope.launch(Dispatchers.IO) {
-            sigViewModel.checkSportSummaryRecovery()
+            app.home.sport.CheckSportSummaryRoutine(sigViewModel).run()
         }
         binding?.root?.post(
             androidx.activity.h_2(this, 19)
