@@ -6,7 +6,7 @@ import com.dorbevo.sigma.account.R
 import com.dorbevo.sigma.account.login.SNSLoginActivity
 import com.dorbevo.sigma.account.viewmodel.AccountBindingViewModel
 
-private suspend fun observeBindingResult(activity: SNSLoginActivity) {
+suspend fun observeBindingResult(activity: SNSLoginActivity) {
     activity.bindingViewModel.changeBindFlow.collect { state ->
         if (state != null) {
             // Dismissed for every non-null result before branching.

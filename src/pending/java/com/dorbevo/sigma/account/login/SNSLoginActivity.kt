@@ -40,6 +40,7 @@ import androidx.core.widget.doAfterTextChanged
 import viewext.gone
 import viewext.visible
 import app.keyboard2.KeyboardDetector
+import app.dispatch5.observeBindingResult
 
 /**
  * Phone login screen with two states: phone entry (sendCodeLayout) and code entry (verifyLayout).
@@ -174,11 +175,9 @@ class SNSLoginActivity : BaseActivity(null) {
             if (it == true) loadingDialog.show() else loadingDialog.dismiss()
         }
         lifecycleScope.launch {
-            bindingViewModel.bindResult.collect {
-                // Every bind result goes through handleBindResult, so any code other than 100006
-                // closes the page.
-                handleBindResult(this@SNSLoginActivity, it.code, it.message)
-            }
+            // Every failed bind result goes through handleBindResult, so any code other than
+            // 100006 closes the page.
+            observeBindingResult(this@SNSLoginActivity)
         }
 
         // 有初始手机号时直接进入验证码输入状态并开始倒计时
