@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
 import by.kirich1409.viewbindingdelegate.viewBinding
-import channel.ChannelConfig
+import basicinfo.BasicInfoConfig
 import com.airbnb.mvrx.MavericksView
 import com.airbnb.mvrx.fragmentViewModel
 import com.airbnb.mvrx.withState
@@ -55,7 +55,7 @@ class OnboardingFragment :
             withState(viewModel) {
                 // The level position is restored only when the intro is shown; otherwise the pager
                 // always starts at page 0.
-                if (isShowIntro) it.levelPosition else 0
+                if (isShowIntro) it.pageIndex else 0
             }
         viewBinding.viewPager.apply {
             // Swiping is off, so pages change only through setCurrentItem from skip and back.
@@ -106,7 +106,7 @@ class OnboardingFragment :
                                 } ?: false
                             }
                         }
-                    val channel = ChannelConfig.channelName
+                    val channel = BasicInfoConfig.channel
                     val currentItem = viewBinding.viewPager.currentItem
                     // Back navigation is only handled on the HuaweiCloud channel
                     val action =
