@@ -359,7 +359,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         handleSplashShareIntent(intent)
 
         CoroutineScope(Dispatchers.IO).launch {
-            EmojiManager.preload()
+            EmojiManager.preloadEmojiPack()
         }
 
         homeBizViewModel.viewModelScope.launch {
@@ -492,7 +492,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         lifecycleScope.launch(
             Dispatchers.IO
         ) {
-            preInitRecommend()
+            PreInitRecommendTask().run()
         }
 
         // 只在有位置权限时才上报位置
