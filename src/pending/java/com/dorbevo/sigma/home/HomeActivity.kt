@@ -818,18 +818,18 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
 
         val builder = SimpleDialog.Builder(this)
         builder.title = upgrade.title
-        builder.content = content
-        builder.showCloseIcon = false
-        builder.addTextItem(
+        builder.message = content
+        // "Think again" needs no listener: the dialog closes itself after either button.
+        builder.setNegativeButton(
             LanguageManager.getLocalizedString(R.string.common_thinkAgain),
-            ActionLambda(1)
+            null
         )
-        builder.addPrimaryTextItem(
+        builder.setPositiveButton(
             LanguageManager.getLocalizedString(R.string.common_goUpdate),
             DialogClickListener(0, upgrade, this)
         )
         // The time is recorded right after showing, whichever button later closes the dialog.
-        builder.create().show()
+        builder.build().show()
 
         // 更新展示时间：只保留不低于当前版本的记录
         val upgradeStore = KeyValueStore.create("app_upgrade")
