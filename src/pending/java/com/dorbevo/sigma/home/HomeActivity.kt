@@ -285,7 +285,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         try {
             val model = homeBizViewModel
             model.viewModelScope.launch {
-                model.fetchColdStartConfig()
+                app.home.viewmodel.AppStartupWorker(model).appStartup()
             }
         } catch (e: Exception) {
             AppLog.logError(logTag, "app冷启通用接口调用出错:" + e.message)
@@ -299,13 +299,13 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
             val model = homeBizViewModel
             val abKeys = arrayOf("shoes_equip_flag", "map_diary_i18n")
             model.viewModelScope.launch {
-                model.fetchAbConfig(abKeys)
+                app.home.viewmodel.AbConfigFetchWorker(model).fetchAbConfig(abKeys)
             }
         } catch (e: Exception) {
             AppLog.logError(logTag, "冷启动拉取 AB 实验配置出错:" + e.message)
         }
         homeBizViewModel.viewModelScope.launch {
-            homeBizViewModel.fetchCountrySchoolInfo()
+            app.home.viewmodel.UserSchoolInfoFetcher(homeBizViewModel)
         }
 
         binding?.bottomTabWidget?.setOnAddClick(
@@ -321,7 +321,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
             bind(this@HomeActivity)
         }
         sigViewModel.viewModelScope.launch(Dispatchers.IO) {
-            sigViewModel.checkSportSummaryRecovery()
+            app.home.sport.CheckSportSummaryRoutine(sigViewModel).run()
         }
         binding?.root?.post(
             androidx.activity.h_2(this, 19)
@@ -359,11 +359,11 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         handleSplashShareIntent(intent)
 
         CoroutineScope(Dispatchers.IO).launch {
-            EmojiManager.preload()
+            EmojiManager.preloadEmojiPack()
         }
 
         homeBizViewModel.viewModelScope.launch {
-            homeBizViewModel.fetchUserSchoolInfo(this@HomeActivity)
+            GlobalInviteManager.fetchUserSchoolInfo(this@HomeActivity)
         }
 
         // 订阅跑步结束事件，刷新国执围栏
@@ -492,7 +492,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         lifecycleScope.launch(
             Dispatchers.IO
         ) {
-            preInitRecommend()
+            PreInitRecommendTask().run()
         }
 
         // 只在有位置权限时才上报位置
@@ -737,14 +737,14 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
      * shareKey 确认弹窗：移除待确认记录
      */
     override fun onSecondaryClick(key: String) {
-        shareKeyViewModel.dialogRegistry.pending.remove(key)
+        shareKeyViewModel.sender.sessions.remove(key)
     }
 
     /**
      * shareKey 确认弹窗：移除待确认记录
      */
     override fun onPrimaryClick(key: String) {
-        shareKeyViewModel.dialogRegistry.pending.remove(key)
+        shareKeyViewModel.sender.sessions.remove(key)
     }
 
     fun dismissUpgradeDialog(key: String?) {
@@ -818,18 +818,18 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
 
         val builder = SimpleDialog.Builder(this)
         builder.title = upgrade.title
-        builder.content = content
-        builder.showCloseIcon = false
-        builder.addTextItem(
+        builder.message = content
+        // "Think again" needs no listener: the dialog closes itself after either button.
+        builder.setNegativeButton(
             LanguageManager.getLocalizedString(R.string.common_thinkAgain),
-            ActionLambda(1)
+            null
         )
-        builder.addPrimaryTextItem(
+        builder.setPositiveButton(
             LanguageManager.getLocalizedString(R.string.common_goUpdate),
             DialogClickListener(0, upgrade, this)
         )
         // The time is recorded right after showing, whichever button later closes the dialog.
-        builder.create().show()
+        builder.build().show()
 
         // 更新展示时间：只保留不低于当前版本的记录
         val upgradeStore = KeyValueStore.create("app_upgrade")
@@ -1160,15 +1160,24 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
     /**
      * 确认弹窗动作：移除待确认记录并打开对应页面
      */
-    override fun onActionResult(key: String, destination: ShareKeyDestination) {
-        shareKeyViewModel.dialogRegistry.pending.remove(key)
-        ShareKeyNavigator.open(this, destination)
+    override fun onActionResult(key: String, destination: ShareKeyDestination?) {
+        shareKeyViewModel.sender.sessions.remove(key)
+        if (destination != null) {
+            ShareKeyNavigator.open(this, destination)
+        }
+    }
+
+    /**
+     * shareKey 确认弹窗关闭且无动作：移除待确认记录
+     */
+    override fun onDismissed(key: String) {
+        shareKeyViewModel.sender.sessions.remove(key)
     }
 
     /**
      * 确认弹窗已展示：仍为当前前台且页面可见时标记为已展示
      */
-    override fun onConfirmShown(key: String) {
+    fun onConfirmShown(key: String) {
         val vm = shareKeyViewModel
         // The pending entry is removed whether or not the state gets marked.
         val occurrence = vm.dialogRegistry.pending.remove(key)

@@ -1,5 +1,7 @@
 package com.dorbevo.sigma.sharekey
 
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ViewModel
 import app.publish.ProviderFactory
 import app.sharekey.ForegroundGenerationReference
@@ -37,8 +39,8 @@ class ShareKeyViewModel : ViewModel() {
 
     private val useCase = ImagePreloader(ImageChannel(null), ImageSizeFunction(0))
     val confirmPolicy = ShareKeyCommitGate(
-        isForeground = ForegroundGenerationReference(AppLifecycleObserver.Companion),
-        hasActiveAccount = ProviderFactory(19)
+        ForegroundGenerationReference(AppLifecycleObserver.Companion),
+        ProviderFactory(19)
     )
 
     // 当前等待展示弹窗的序列号，为空表示没有等待中的序列。
@@ -55,6 +57,23 @@ class ShareKeyViewModel : ViewModel() {
     }
 
     val uiState = stateFlow
+
+    /** What the home page reports about itself, read before a confirm popup is marked shown. */
+    val visibility = HostVisibility()
+
+    class HostVisibility {
+        @Volatile
+        var isResumed = false
+
+        @Volatile
+        var hasWindowFocus = false
+
+        /** The app's current foreground generation (one more on every start). */
+        fun currentSequence(): Long = ForegroundGenerationReference(AppLifecycleObserver.Companion).invoke()
+
+        fun isForeground(): Boolean =
+            ProcessLifecycleOwner.get().lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)
+    }
 
     /**
      * Buffered so trySend does not suspend; its result is ignored, so an event that cannot be
