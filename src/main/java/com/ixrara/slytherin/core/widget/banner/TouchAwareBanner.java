@@ -9,14 +9,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.youth.banner.Banner;
 import com.youth.banner.adapter.BannerAdapter;
 
-import wx.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Reports press state to a listener without changing how touches are handled. The listener gets
  * true when a gesture starts and false when it ends.
  */
 public final class TouchAwareBanner<T, BA extends BannerAdapter<T, ? extends RecyclerView.ViewHolder>> extends Banner<T, BA> {
-    public l_2<? super Boolean, kx.l_2> touchStateListener;
+    public Function1<? super Boolean, Unit> touchStateListener;
 
     public TouchAwareBanner(Context context) {
         this(context, null);
@@ -30,7 +31,7 @@ public final class TouchAwareBanner<T, BA extends BannerAdapter<T, ? extends Rec
         super(context, attrs, defStyleAttr);
     }
 
-    public final void setOnTouchStateChangeListener(l_2<? super Boolean, kx.l_2> listener) {
+    public final void setOnTouchStateChangeListener(Function1<? super Boolean, Unit> listener) {
         this.touchStateListener = listener;
     }
 
@@ -40,7 +41,7 @@ public final class TouchAwareBanner<T, BA extends BannerAdapter<T, ? extends Rec
         // child consumes the gesture. Moves and extra pointers are not reported.
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN: {
-                l_2<? super Boolean, kx.l_2> l = this.touchStateListener;
+                Function1<? super Boolean, Unit> l = this.touchStateListener;
                 if (l != null) {
                     l.invoke(true);
                 }
@@ -50,7 +51,7 @@ public final class TouchAwareBanner<T, BA extends BannerAdapter<T, ? extends Rec
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_OUTSIDE: {
-                l_2<? super Boolean, kx.l_2> l = this.touchStateListener;
+                Function1<? super Boolean, Unit> l = this.touchStateListener;
                 if (l != null) {
                     l.invoke(false);
                 }

@@ -10,7 +10,7 @@ public final class TrackerGlobals {
      * Cached pool, so submitted tasks may run concurrently.
      */
     public static final ExecutorService uploadExecutor =
-            Executors.newCachedThreadPool(new uploadthreads.UploadThreadFactory(1));
+            Executors.newCachedThreadPool(new app.lookup.NamedThreadFactory("apm_upload"));
     public static final Object lock = new Object();
     /**
      * Minimum upload interval in ms; init2 raises it only for values above 5000.

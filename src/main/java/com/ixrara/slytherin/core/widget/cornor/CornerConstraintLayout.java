@@ -7,11 +7,10 @@ import android.util.AttributeSet;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.ixrara.slytherin.core.R$styleable;
+import com.ixrara.slytherin.core.R;
 
 import cornerhandler.CornerHandler;
 
-import cornerfactory.CornerShapeFactory;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -27,7 +26,7 @@ public class CornerConstraintLayout extends ConstraintLayout {
      * Field initialisers run before the constructor body, so the handler already exists when
      * setRadii is called.
      */
-    public final Lazy cornerHandler$delegate = LazyKt.lazy(CornerShapeFactory.INSTANCE);
+    public final Lazy cornerHandler$delegate = LazyKt.lazy(CornerHandler::new);
 
     public CornerConstraintLayout(Context context) {
         this(context, null);
@@ -42,12 +41,12 @@ public class CornerConstraintLayout extends ConstraintLayout {
 
         // If attrs is null or a radius is not set, the default of 0 is used for that corner.
         // getDimension returns pixels.
-        TypedArray ta = context.obtainStyledAttributes(attrs, R$styleable.CornerLayout);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CornerLayout);
 
-        final float topLeft = ta.getDimension(R$styleable.CornerLayout_top_left_radius, defaultValue);
-        final float topRight = ta.getDimension(R$styleable.CornerLayout_top_right_radius, defaultValue);
-        final float bottomLeft = ta.getDimension(R$styleable.CornerLayout_bottom_left_radius, defaultValue);
-        final float bottomRight = ta.getDimension(R$styleable.CornerLayout_bottom_right_radius, defaultValue);
+        final float topLeft = ta.getDimension(R.styleable.CornerLayout_top_left_radius, defaultValue);
+        final float topRight = ta.getDimension(R.styleable.CornerLayout_top_right_radius, defaultValue);
+        final float bottomLeft = ta.getDimension(R.styleable.CornerLayout_bottom_left_radius, defaultValue);
+        final float bottomRight = ta.getDimension(R.styleable.CornerLayout_bottom_right_radius, defaultValue);
 
         getCornerHandler().setRadii(topLeft, topRight, bottomLeft, bottomRight);
 

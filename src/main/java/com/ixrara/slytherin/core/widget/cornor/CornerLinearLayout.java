@@ -7,14 +7,13 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import com.ixrara.slytherin.core.R$styleable;
+import com.ixrara.slytherin.core.R;
 
 import cornerhandler.CornerHandler;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-import cornershape.CornerShapeDefault;
 
 /**
  * The corner radii come from the shared CornerLayout attributes. Unset corners get 0.
@@ -25,7 +24,7 @@ public class CornerLinearLayout extends LinearLayoutCompat {
     /**
      * Created at field initialisation, before the constructor body uses it.
      */
-    public final Lazy cornerHandler$delegate = LazyKt.lazy(CornerShapeDefault.INSTANCE);
+    public final Lazy cornerHandler$delegate = LazyKt.lazy(CornerHandler::new);
 
     public CornerLinearLayout(Context context) {
         this(context, null);
@@ -38,12 +37,12 @@ public class CornerLinearLayout extends LinearLayoutCompat {
 
     public CornerLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray ta = context.obtainStyledAttributes(attrs, R$styleable.CornerLayout);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CornerLayout);
 
-        final float topLeft = ta.getDimension(R$styleable.CornerLayout_top_left_radius, defaultValue);
-        final float topRight = ta.getDimension(R$styleable.CornerLayout_top_right_radius, defaultValue);
-        final float bottomLeft = ta.getDimension(R$styleable.CornerLayout_bottom_left_radius, defaultValue);
-        final float bottomRight = ta.getDimension(R$styleable.CornerLayout_bottom_right_radius, defaultValue);
+        final float topLeft = ta.getDimension(R.styleable.CornerLayout_top_left_radius, defaultValue);
+        final float topRight = ta.getDimension(R.styleable.CornerLayout_top_right_radius, defaultValue);
+        final float bottomLeft = ta.getDimension(R.styleable.CornerLayout_bottom_left_radius, defaultValue);
+        final float bottomRight = ta.getDimension(R.styleable.CornerLayout_bottom_right_radius, defaultValue);
 
         // getDimension has already turned XML units into pixels.
         getCornerHandler().setRadii(topLeft, topRight, bottomLeft, bottomRight);

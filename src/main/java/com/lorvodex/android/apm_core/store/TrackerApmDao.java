@@ -5,8 +5,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 
-import com.facebook.imageutils.b_2;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,7 +57,7 @@ public class TrackerApmDao extends AbstractTrackerDao<TrackerData> {
         try {
             // Returns at most 100 rows, lowest id first. Column indexes 0 to 3 are read as long,
             // string, string and blob, so the projection order must match.
-            try (final Cursor query = this.database.query("apm", b_2.e, null, null, null, null, "id ASC LIMIT + 100")) {
+            try (final Cursor query = this.database.query("apm", new String[]{"id", "eventName", "eventId", "data"}, null, null, null, null, "id ASC LIMIT + 100")) {
                 final ArrayList<TrackerData> list = new ArrayList<>();
                 while (query.moveToNext()) {
                     list.add(new TrackerData(query.getLong(0), query.getString(1), query.getString(2), query.getBlob(3)));

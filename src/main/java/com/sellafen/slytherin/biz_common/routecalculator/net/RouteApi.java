@@ -5,7 +5,7 @@ import com.ixrara.slytherin.data.net.bean.RouterRequest;
 
 import kotlin.coroutines.Continuation;
 
-import result.ApiResult;
+import app.response.BaseResponse;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -20,5 +20,5 @@ public interface RouteApi {
      * 路径规划
      */
     @POST("/api/slytherin/v1/route")
-    Object routeRequest(@Body RouterRequest request, Continuation<? super ApiResult<RouteDataResponse>> continuation);
+    Object routeRequest(@Body RouterRequest request, Continuation<? super BaseResponse<RouteDataResponse>> continuation);
 }

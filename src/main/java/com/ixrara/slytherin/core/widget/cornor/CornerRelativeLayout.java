@@ -6,14 +6,13 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.ixrara.slytherin.core.R$styleable;
+import com.ixrara.slytherin.core.R;
 
 import cornerhandler.CornerHandler;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-import cornershape.CornerShapeRounded;
 
 /**
  * Reads the same CornerLayout attributes as the other corner layouts. A missing radius becomes 0.
@@ -25,7 +24,7 @@ public class CornerRelativeLayout extends RelativeLayout {
     /**
      * Exists before the constructor body runs setRadii.
      */
-    public final Lazy cornerHandler$delegate = LazyKt.lazy(CornerShapeRounded.INSTANCE);
+    public final Lazy cornerHandler$delegate = LazyKt.lazy(CornerHandler::new);
 
     public CornerRelativeLayout(Context context) {
         this(context, null);
@@ -38,12 +37,12 @@ public class CornerRelativeLayout extends RelativeLayout {
     public CornerRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // A null attrs gives the default 0 for all four radii.
-        TypedArray ta = context.obtainStyledAttributes(attrs, R$styleable.CornerLayout);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CornerLayout);
 
-        final float topLeft = ta.getDimension(R$styleable.CornerLayout_top_left_radius, defaultValue);
-        final float topRight = ta.getDimension(R$styleable.CornerLayout_top_right_radius, defaultValue);
-        final float bottomLeft = ta.getDimension(R$styleable.CornerLayout_bottom_left_radius, defaultValue);
-        final float bottomRight = ta.getDimension(R$styleable.CornerLayout_bottom_right_radius, defaultValue);
+        final float topLeft = ta.getDimension(R.styleable.CornerLayout_top_left_radius, defaultValue);
+        final float topRight = ta.getDimension(R.styleable.CornerLayout_top_right_radius, defaultValue);
+        final float bottomLeft = ta.getDimension(R.styleable.CornerLayout_bottom_left_radius, defaultValue);
+        final float bottomRight = ta.getDimension(R.styleable.CornerLayout_bottom_right_radius, defaultValue);
 
         // Values are in pixels.
         getCornerHandler().setRadii(topLeft, topRight, bottomLeft, bottomRight);
