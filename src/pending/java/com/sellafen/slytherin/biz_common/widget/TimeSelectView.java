@@ -63,7 +63,7 @@ public final class TimeSelectView extends FrameLayout {
         if (minuteView == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.minute)));
         }
-        binding = new LayoutTimeSelectViewBinding(dateView, hourView, minuteView);
+        binding = new LayoutTimeSelectViewBinding(root, dateView, hourView, minuteView);
 
         // 日期列表只生成一次：前后各 20 年
         if (TimeData.dateLabels.isEmpty()) {

@@ -1,6 +1,6 @@
 package com.ixrara.slytherin.data;
 
-import wt.ImageSource;
+import app.storage.KeyValueStore;
 
 /**
  * Wraps three named key-value stores: constants, the novice guide flag and permission records.
@@ -16,16 +16,16 @@ public final class KVConfig {
     private KVConfig() {
     }
 
-    private final ImageSource getConstantsKV() {
-        return ImageSource.open(NAME_CONSTANTS);
+    private final KeyValueStore getConstantsKV() {
+        return KeyValueStore.create(NAME_CONSTANTS);
     }
 
-    private final ImageSource getNoviceGuideKV() {
-        return ImageSource.open(NAME_GUIDE);
+    private final KeyValueStore getNoviceGuideKV() {
+        return KeyValueStore.create(NAME_GUIDE);
     }
 
-    private final ImageSource getPermissionKV() {
-        return ImageSource.open(NAME_PERMISSION);
+    private final KeyValueStore getPermissionKV() {
+        return KeyValueStore.create(NAME_PERMISSION);
     }
 
     /**
@@ -33,22 +33,22 @@ public final class KVConfig {
      * own choice; a code never saved reads as false.
      */
     public final boolean isSelectOversea(String typeCode) {
-        ImageSource kv = getConstantsKV();
+        KeyValueStore kv = getConstantsKV();
         return kv.getBoolean(KEY_CONSTANTS_IS_SELECT_OVERSEAS + typeCode, false);
     }
 
     public final void saveSearchScope(String typeCode, boolean isOverseas) {
-        ImageSource kv = getConstantsKV();
+        KeyValueStore kv = getConstantsKV();
         kv.putBoolean(KEY_CONSTANTS_IS_SELECT_OVERSEAS + typeCode, isOverseas);
     }
 
     public final boolean hasAlreadyShowNoviceGuide() {
-        ImageSource kv = getNoviceGuideKV();
+        KeyValueStore kv = getNoviceGuideKV();
         return kv.getBoolean(KEY_IS_NOVICE_GUIDE_ALREADY_SHOW, false);
     }
 
     public final void saveNoviceGuideShow() {
-        ImageSource kv = getNoviceGuideKV();
+        KeyValueStore kv = getNoviceGuideKV();
         kv.putBoolean(KEY_IS_NOVICE_GUIDE_ALREADY_SHOW, true);
     }
 
@@ -57,22 +57,22 @@ public final class KVConfig {
      * savePermissionDate.
      */
     public final long getPermissionDialog(String today) {
-        ImageSource kv = getPermissionKV();
-        return kv.getLong(today);
+        KeyValueStore kv = getPermissionKV();
+        return kv.getLong(today, 0L);
     }
 
     public final void savePermissionDate(String today) {
-        ImageSource kv = getPermissionKV();
+        KeyValueStore kv = getPermissionKV();
         kv.putLong(today, System.currentTimeMillis());
     }
 
     public final void savePermissionState(String key, int state) {
-        ImageSource kv = getPermissionKV();
+        KeyValueStore kv = getPermissionKV();
         kv.putInt(key, state);
     }
 
     public final int getPermissionState(String key) {
-        ImageSource kv = getPermissionKV();
+        KeyValueStore kv = getPermissionKV();
         // -1 means no state was saved for this key, so saved states should not use -1.
         int result = kv.getInt(key, -1);
         return result;
