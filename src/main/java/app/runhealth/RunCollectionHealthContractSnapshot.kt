@@ -8,4 +8,6 @@ data class RunCollectionHealthContractSnapshot(
     val noteId: String,
     val healthScope: String,
     val ruleVersion: String,
+    // Collection session the contract was published for; null when the publisher did not know it.
+    val runSessionId: String? = null,
 )

@@ -9,4 +9,6 @@ data class RunCollectionHealthTerminalSnapshot(
     val state: String,
     val healthScope: String,
     val ruleVersion: String,
+    // Collection session the snapshot was taken for; null when the publisher did not know it.
+    val runSessionId: String? = null,
 )

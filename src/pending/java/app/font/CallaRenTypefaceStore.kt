@@ -2,6 +2,8 @@ package app.font
 
 import android.graphics.Typeface
 import app.download3.DownloadPriority2
+import app.horizon.system.FontCache
+import com.lorvodex.utils.XYUtilsCenter
 import app.download3.TimeoutOption
 import app.download8.DownloadManagerProxy
 import app.log.AppLog
@@ -21,7 +23,9 @@ internal object CallaRenTypefaceStore {
      */
     internal val fontFileStore: Lazy<CallaRenFontFileStore> = lazy {
         CallaRenFontFileStore(
-            dir = VaultFontManager.getInstance().fontDirectory,
+            dir = XYUtilsCenter.getApplication().let { app ->
+                FontCache.getFontDirectory(app)?.let { File(it) } ?: File(app.cacheDir, "fontDev")
+            },
             spec = CallaRenFontSpec(),
             downloader = DownloadReference(),
         )

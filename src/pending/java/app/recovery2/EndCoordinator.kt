@@ -207,8 +207,8 @@ internal class EndCoordinator(private val store: RunFlowRecoveryManager = RunFlo
             terminal = RunCollectionHealthTerminalResult("disabled", null, null)
         } else {
             // A snapshot or binding for a different note is ignored.
-            val snapshot = health.snapshot.get()?.takeIf { !noteId.isNullOrBlank() && it.noteId == noteId }
-            val binding = health.binding.get()?.takeIf { !noteId.isNullOrBlank() && it.noteId == noteId }
+            val snapshot = health.stateRef.get()?.takeIf { !noteId.isNullOrBlank() && it.noteId == noteId }
+            val binding = health.configRef.get()?.takeIf { !noteId.isNullOrBlank() && it.noteId == noteId }
             val runSessionId = snapshot?.runSessionId ?: binding?.runSessionId
             var contractVersion: String? = "run_collection_health_v1"
             var signalSource: String? = "gps_runtime_only"
@@ -227,8 +227,8 @@ internal class EndCoordinator(private val store: RunFlowRecoveryManager = RunFlo
                     } else {
                         health.runOnWorker(RunAction(17, health, contract))
                     }
-                    binding?.signalSource?.let { signalSource = it }
-                    binding?.contractVersion?.let { contractVersion = it }
+                    binding?.healthScope?.let { signalSource = it }
+                    binding?.ruleVersion?.let { contractVersion = it }
                     terminal = RunCollectionHealthTerminalResult("unknown", signalSource, contractVersion)
                 } else {
                     // "ending" and "active" both count as completed. Any other state, or no
@@ -239,17 +239,17 @@ internal class EndCoordinator(private val store: RunFlowRecoveryManager = RunFlo
                     }
                     // Precedence is snapshot, then binding, then the default set above. Contract
                     // version follows the same order.
-                    val snapshotSource = snapshot?.signalSource
+                    val snapshotSource = snapshot?.healthScope
                     if (snapshotSource != null) {
                         signalSource = snapshotSource
                     } else if (binding != null) {
-                        signalSource = binding.signalSource
+                        signalSource = binding.healthScope
                     }
-                    val snapshotContract = snapshot?.contractVersion
+                    val snapshotContract = snapshot?.ruleVersion
                     if (snapshotContract != null) {
                         contractVersion = snapshotContract
                     } else if (binding != null) {
-                        contractVersion = binding.contractVersion
+                        contractVersion = binding.ruleVersion
                     }
                     terminal = RunCollectionHealthTerminalResult(result, signalSource, contractVersion)
                 }

@@ -70,7 +70,7 @@ internal class RunCollectionStartAction(
             session.clearCheckpoint()
             session.persistState()
             controller.session = session
-            controller.configRef.set(RunCollectionHealthContractSnapshot(ownerUserId, persisted.noteId, persisted.healthScope, persisted.ruleVersion))
+            controller.configRef.set(RunCollectionHealthContractSnapshot(ownerUserId, persisted.noteId, persisted.healthScope, persisted.ruleVersion, persisted.runSessionId))
             return
         }
         // Same owner but a different run or note: the old episode must be closed before a new one
@@ -146,6 +146,6 @@ internal class RunCollectionStartAction(
         session.suspended = false
         session.clearCheckpoint()
         controller.session = session
-        controller.configRef.set(RunCollectionHealthContractSnapshot(ownerUserId, noteId, "gps_runtime_only", "run_collection_health_v1"))
+        controller.configRef.set(RunCollectionHealthContractSnapshot(ownerUserId, noteId, "gps_runtime_only", "run_collection_health_v1", runSessionId))
     }
 }

@@ -47,7 +47,7 @@ internal class RunRestoreAction(
             if (restored && active?.state == "running" && active.noteId == reportOnly && active.ownerUserId == requireNotNull(generation).ownerUserId &&
                 active.healthScope == mode.healthScope && active.ruleVersion == mode.ruleVersion
             ) {
-                owner.stateRef.set(RunCollectionHealthTerminalSnapshot(active.ownerUserId, active.noteId, "active", active.healthScope, active.ruleVersion))
+                owner.stateRef.set(RunCollectionHealthTerminalSnapshot(active.ownerUserId, active.noteId, "active", active.healthScope, active.ruleVersion, active.runSessionId))
                 owner.startPeriodicRefresh()
                 mode
             } else {

@@ -46,7 +46,7 @@ internal class RunStartAction(
             suspended = true
             clearCheckpoint()
         }.also { owner.session = it }
-        owner.configRef.set(RunCollectionHealthContractSnapshot(completion, sessionId, record.healthScope, record.ruleVersion))
+        owner.configRef.set(RunCollectionHealthContractSnapshot(completion, sessionId, record.healthScope, record.ruleVersion, record.runSessionId))
         runCatching { callback.invoke(RunCollectionHealthContract(record.healthScope, record.ruleVersion)) }
     }
 }

@@ -52,6 +52,9 @@ internal class SyncController {
     @Volatile var enabled = false
     var session: RunCollectionHealthTracker? = null
 
+    /** Run session of the collection episode now tracked, or null when none is. */
+    fun currentRunSessionId(): String? = session?.episodeState?.runSessionId
+
     fun deactivate() {
         enabled = false
         stateRef.set(null)

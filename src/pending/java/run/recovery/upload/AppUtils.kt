@@ -14,16 +14,16 @@ import com.google.gson.stream.MalformedJsonException
 import java.lang.reflect.Type
 import notify.NotificationShower
 
-object AppUtils : Clock3, NotificationShower {
+object AppUtils : NotificationShower {
     /**
      * Wall time can jump when the clock is changed; use elapsedRealtimeMillis for intervals.
      */
-    override fun wallClockMillis(): Long = System.currentTimeMillis()
+    fun wallClockMillis(): Long = System.currentTimeMillis()
 
     /**
      * Monotonic since boot and keeps counting during sleep.
      */
-    override fun elapsedRealtimeMillis(): Long = SystemClock.elapsedRealtime()
+    fun elapsedRealtimeMillis(): Long = SystemClock.elapsedRealtime()
 
     fun parseValue(s: String, type: Type): Any? {
         return when (type) {
