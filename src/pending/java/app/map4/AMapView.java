@@ -45,7 +45,7 @@ import app.location2.DeviceStatusResponse;
 import app.location2.LocationInfo;
 import app.log.AppLog;
 import app.map.MapEventListener;
-import app.map.MapInfoWindowAdapter;
+import app.map.InfoWindowAdapter;
 import app.map.MapSnapshotListener;
 import app.map.MapView;
 import app.maps.LatLngMapper;
@@ -673,7 +673,7 @@ public final class AMapView extends TextureMapView implements MapView {
     }
 
     @Override
-    public void setInfoWindowAdapter(MapInfoWindowAdapter infoWindowAdapter) {
+    public void setInfoWindowAdapter(InfoWindowAdapter infoWindowAdapter) {
         AMap aMap = getMap();
         if (aMap != null) {
             // The given adapter is never consulted; both callbacks end by throwing.

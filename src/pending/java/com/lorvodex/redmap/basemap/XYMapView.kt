@@ -95,8 +95,7 @@ open class XYMapView @JvmOverloads constructor(
         mapView.setRestrictBounds(bounds)
     }
 
-    override val visibleRegion: XYCameraPosition
-        get() = mapView.visibleRegion
+    override fun getVisibleRegion(): XYCameraPosition = mapView.getVisibleRegion()
 
     override fun setInfoWindowAdapter(adapter: InfoWindowAdapter?) {
         mapView.setInfoWindowAdapter(adapter)
@@ -110,8 +109,7 @@ open class XYMapView @JvmOverloads constructor(
         mapView.setUISettings(settings)
     }
 
-    override val latLngBoundsBuilder: XYLatLngBounds.Builder
-        get() = mapView.latLngBoundsBuilder
+    override fun getLatLngBoundsBuilder(): XYLatLngBounds.Builder = mapView.getLatLngBoundsBuilder()
 
     override fun getMapScreenMarkers(): MutableList<XYMarker> {
         return mapView.getMapScreenMarkers()
@@ -125,8 +123,7 @@ open class XYMapView @JvmOverloads constructor(
         mapView.setMyLocationEnabled(enabled)
     }
 
-    final override val isMyLocationEnabled: Boolean
-        get() = mapView.isMyLocationEnabled
+    final override fun isMyLocationEnabled(): Boolean = mapView.isMyLocationEnabled()
 
     override fun setOnLocationChangedListener(function: ((location: XYLocation?) -> Unit)?) {
         mapView.setOnLocationChangedListener(function)
@@ -238,8 +235,9 @@ open class XYMapView @JvmOverloads constructor(
         return mapView.toScreenLocation(latLng)
     }
 
-    final override fun refresh() {
-        mapView.refresh()
+    // MapController's invalidate() is met by View.invalidate(); this redraws the hosted map.
+    fun refresh() {
+        mapView.invalidate()
     }
 
     final override fun calculateRadius(zoom: Float, latitude: Double, longitude: Double): Double? {
