@@ -1,10 +1,10 @@
 package app.map;
 
 /**
- * Callbacks bracketing a camera move, one when it starts and one when it finishes.
+ * Life of a hosted map: create() brings it up, destroy() tears it down (AMapView, XYMapView).
  */
 public interface MapMoveListener {
-    void onCameraMoveStarted();
+    void destroy();
 
-    void onCameraMoveFinished();
+    void create();
 }

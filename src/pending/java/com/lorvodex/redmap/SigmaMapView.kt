@@ -84,7 +84,7 @@ class SigmaMapView @JvmOverloads constructor(
         AppLog.logInfo(TAG, "初始化地图，使用底图厂商: $vendor (${if (vendor == MapProvider.GAODE) "高德" else "腾讯"})")
 
         // 6. 初始化地图组件
-        mapView.initMap()
+        mapView.create()
         addView(mapView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         // From here on, map events reach dispatchEvent through the adapter.
         mapView.setOuterEventCallback(onMapEventListener)
@@ -163,7 +163,7 @@ class SigmaMapView @JvmOverloads constructor(
         }
         // 销毁 MapView
         try {
-            mapView.destroyMap()
+            mapView.destroy()
         } catch (e: Exception) {
             AppLog.logError(TAG, "SigmaMapView onDestroyView销毁地图视图失败: ${e.message}")
         }

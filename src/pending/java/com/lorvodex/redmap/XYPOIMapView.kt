@@ -138,8 +138,8 @@ class XYPOIMapView @JvmOverloads constructor(
         MarkerLayoutHelper(this)
     }
 
-    override fun onCameraMoveFinished() {
-        super.onCameraMoveFinished()
+    override fun create() {
+        super.create()
         mapCreateTime = SystemClock.elapsedRealtime()
         // The map cannot zoom out past level 3.5.
         setMiniZoomLevel(3.5f)
@@ -787,9 +787,9 @@ class XYPOIMapView @JvmOverloads constructor(
         }
     }
 
-    override fun onCameraMoveStarted() {
+    override fun destroy() {
         AppLog.logDebug("PoiMapView", "deactivate XYPOIMapView onMapDestroy")
-        super.onCameraMoveStarted()
+        super.destroy()
         // Teardown errors are logged and swallowed. The order is: stop the sensors, remove the
         // marker, cancel the pending collision run, remove child views, then drop the callback.
         try {

@@ -195,16 +195,16 @@ open class XYMapView @JvmOverloads constructor(
         )
     }
 
-    final override fun onCameraMoveStarted() {
-        mapView.onCameraMoveStarted()
+    override fun destroy() {
+        mapView.destroy()
     }
 
     /**
-     * Unlike onCameraMoveStarted, this one can be overridden. An override that skips the super
-     * call stops the notification from reaching the wrapped map.
+     * Like destroy, this can be overridden. An override that skips the super call stops the
+     * notification from reaching the wrapped map.
      */
-    override fun onCameraMoveFinished() {
-        mapView.onCameraMoveFinished()
+    override fun create() {
+        mapView.create()
     }
 
     final override fun setCenter(latLng: XYLatLng) {
