@@ -119,7 +119,7 @@ import com.dorbevo.sigma.run.recovery.runtime.RecoveryResult
 
 class TrailFragment : BaseHomeFragment() {
 
-    override fun pageId(): Int {
+    override fun getPageIndex(): Int {
         // An unknown or missing trail_type gives page id 0 and empty page name and source.
         return when (arguments?.getString("trail_type")) {
             "home" -> 84402
@@ -128,7 +128,7 @@ class TrailFragment : BaseHomeFragment() {
         }
     }
 
-    override fun pageName(): String {
+    override fun getPageName(): String {
         return when (arguments?.getString("trail_type")) {
             "home" -> "appframe_page"
             "run" -> "running_page"
@@ -136,7 +136,7 @@ class TrailFragment : BaseHomeFragment() {
         }
     }
 
-    override fun pageSource(): String {
+    override fun getPageId(): String {
         return when (arguments?.getString("trail_type")) {
             "home" -> "tab_page_map"
             "run" -> "tab_page_map"
@@ -256,7 +256,7 @@ class TrailFragment : BaseHomeFragment() {
                     // The permission impression is tracked only on the home page; grant and deny
                     // differ only in location_permission "1" or "2".
                     if (event.status == 1) {
-                        if (pageName() == "appframe_page") {
+                        if (getPageName() == "appframe_page") {
                             val tracker = Trackers.get()
                             val builder = TrackEvent.Builder()
                             builder.eventId = 84649
@@ -282,7 +282,7 @@ class TrailFragment : BaseHomeFragment() {
                             }
                         }
                     } else {
-                        if (pageName() == "appframe_page") {
+                        if (getPageName() == "appframe_page") {
                             val tracker = Trackers.get()
                             val builder = TrackEvent.Builder()
                             builder.eventId = 84649

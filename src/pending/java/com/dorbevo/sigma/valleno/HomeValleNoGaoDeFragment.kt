@@ -132,7 +132,8 @@ class HomeValleNoGaoDeFragment : BaseFragment(R.layout.fragment_home_gaode_ghost
         try {
             UploadHelper.uploadFiles(
                 Collections.singletonList(filePath),
-                { url -> continuation.resume(url) },
+                // One file goes up, so its URL is the first of the list handed back.
+                { urls -> continuation.resume(urls.firstOrNull().orEmpty()) },
                 { }
             )
             continuation.invokeOnCancellation { }
@@ -287,13 +288,13 @@ class HomeValleNoGaoDeFragment : BaseFragment(R.layout.fragment_home_gaode_ghost
         // sigmaMapView null.
         if (!mapInitialized) {
             mapInitialized = true
-            sigmaMapView = viewBinding.homeValleNoView
+            sigmaMapView = viewBinding.mapView
             // Zoom is limited to the range 3 to 18.
             sigmaMapView?.getXYMapView()?.setMapCustomStyle("042e08382a175818e0359fac9c0df8a0")
             sigmaMapView?.getXYMapView()?.setMiniZoomLevel(3f)
             sigmaMapView?.getXYMapView()?.setMaxZoomLevel(18f)
 
-            mapDelegate = MapDelegate(sigmaMapView, requireContext()) { }
+            mapDelegate = MapDelegate(viewBinding.mapView, requireContext()) { }
             mapDelegate?.setupMap()
 
             callaRenNewViewModel.fetchCallaRenTotalData()
@@ -319,14 +320,13 @@ class HomeValleNoGaoDeFragment : BaseFragment(R.layout.fragment_home_gaode_ghost
 
     }
 
-    override val pageName: String
-        get() = "HomeValleNoGaoDeFragment"
+    override fun getPageName(): String = "HomeValleNoGaoDeFragment"
 
 
     override fun invalidate() {
     }
 
-    override fun getPages(): String {
+    override fun getPageId(): String {
         return ""
     }
     override fun getPageIndex(): Int {

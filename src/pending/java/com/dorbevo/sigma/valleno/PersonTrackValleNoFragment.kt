@@ -709,11 +709,11 @@ class PersonTrackValleNoFragment :
         }
     }
 
-    override fun pageName(): String = ""
+    override fun getPageName(): String = ""
 
-    override fun pageSource(): String = ""
+    override fun getPageId(): String = ""
 
-    override fun pageId(): Int = 0
+    override fun getPageIndex(): Int = 0
 
     /**
      * Because the companion is named FragmentFactory, FragmentFactory.TAG in the class refers to
