@@ -7,6 +7,6 @@ import com.dorbevo.sigma.trail.TrailFragment
  */
 class DismissLoadingAction(private val fragment: TrailFragment) {
     suspend fun run() {
-        TrailFragment.loadingDialog(fragment).dismiss()
+        fragment.loadingDialog.dismiss()
     }
 }

@@ -4,7 +4,6 @@ import app.account3.AccountManager
 import app.cache2.RunTypeSessionCodec
 import app.chat.support.PageActionTask
 import app.log.AppLog
-import androidx.activity.LogHelper
 import app.zalnoren.proto.EventType
 import app.permission2.JoinAccumulator
 import app.recovery2.EndCoordinator
@@ -20,14 +19,12 @@ import app.event.EmojiCheckedEvent
 import app.run2.RunEndRequestSnapshot
 import com.sellafen.slytherin.biz_common.fragment.collection.CollectionAction
 import com.ixrara.slytherin.core.utils.LittleBus
-import com.facebook.imagepipeline.cache.o_2
 import com.dorbevo.sigma.run.R
 import com.dorbevo.sigma.run.dialog.CommonAlertDialogFragment
 import com.dorbevo.sigma.trail.TrailFragment
 import com.bellanor.google.protobuf.u_2
 import com.lorvodex.android.apm_core.TrackerEventDetail
 import com.lorvodex.android.apm_core.TrackerManager
-import cn.com.chinatelecom.account.j0_2
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.*
 import toast.ToastUtils
@@ -61,8 +58,8 @@ internal class EndSportCoroutine(
             } else {
                 displayDistance
             }
-            val trailViewModel = fragment.trailViewModel
-            val fromContext = ScreenParam2.from(fragment.requireContext())
+            val trailViewModel = fragment.viewModel
+            val fromContext = fragment.resources.displayMetrics.let { ScreenParam2(it.widthPixels, it.heightPixels) }
 
             // elapsedTimeSeconds takes precedence. The track state's exerciseDuration is used only
             // when it is null.
@@ -73,21 +70,22 @@ internal class EndSportCoroutine(
             val duration = durationSeconds
             val endSportRequest = EndSportRequest(
                 noteId = (fragment.noteId ?: "").takeIf { it.isNotEmpty() },
-                isNormalEnd = isNormalEnd,
+                // A run that is not a normal end goes up as a forced end.
+                forceEnd = !isNormalEnd,
                 screenParam = fromContext,
-                metrics = ExerciseMetrics(
-                    calorie = runningTrackState.calories.toInt(),
-                    speedRatio = runningTrackState.distance.toInt(),
-                    distance = longestStep,
-                    duration = duration,
-                    coordinates = fragment.startRunViewModel.emptyCoordinateList
+                exerciseMetrics = ExerciseMetrics(
+                    caloriesConsumed = runningTrackState.calories.toInt(),
+                    distance = runningTrackState.distance.toInt(),
+                    displayDistance = longestStep,
+                    runTime = duration,
+                    fastestSpeedInfos = fragment.startRunViewModel.pendingItems
                 )
             )
             // The flow is cold. The request is made only when collect subscribes below.
             val flow: kotlinx.coroutines.flow.Flow<BaseResponse<TrailNoteResponse?>> = trailViewModel.runningRepositoryHolder.value.getTrailApi().endSport(endSportRequest)
             flow
                 .onStart {
-                    fragment.getMapHelper().show()
+                    fragment.loadingDialog.show()
                 }
                 .catch { e: kotlin.Throwable ->
                     reporter.onRequestFailed(activeReservation, e)
@@ -95,9 +93,9 @@ internal class EndSportCoroutine(
                     AppLog.logDebug("TrailFragment", "【跑步结束】endsport catch失败: " + e.message)
                 }
                 .onCompletion {
-                    LogHelper.logWithCount("【跑步结束】endSport completed for call #", fragment.endSportCount, ", resetting flag", "TrailFragment")
+                    AppLog.logDebug("TrailFragment", "【跑步结束】endSport completed for call #${fragment.endSportCount}, resetting flag")
                     fragment.endSportInProgress = false
-                    fragment.getLoadingDialog().dismiss()
+                    fragment.loadingDialog.dismiss()
                     if (!isEndMarkerPosted.element) {
                         fragment.startRunViewModel.endSportTrigger.post(Unit)
                     }
@@ -105,7 +103,7 @@ internal class EndSportCoroutine(
                 .collect(ResultCollector(reporter, activeReservation, isEndMarkerPosted, fragment, startLatitude, startLongitude))
         } catch (e: Exception) {
             reporter.onRequestFailed(activeReservation, e)
-            AppLog.logError("TrailFragment", j0_2.d("endSport 正常结束运动异常失败 call #", fragment.endSportCount, ": ", e.message), e)
+            AppLog.logError("TrailFragment", "endSport 正常结束运动异常失败 call #${fragment.endSportCount}: ${e.message}", e)
             fragment.endSportInProgress = false
             if (!isEndMarkerPosted.element) {
                 fragment.startRunViewModel.endSportTrigger.post(Unit)
@@ -249,7 +247,7 @@ internal class EndSportCoroutine(
                         eventName = "running_end_short_distance_alert"
                         eventType = EventType.IMPRESSION
                     })
-                    o_2.I(this, supportFragmentManager, "CommonAlertDialog")
+                    show(supportFragmentManager, "CommonAlertDialog")
                 }
             }else{
                 pageActionTask.invoke()
@@ -257,7 +255,7 @@ internal class EndSportCoroutine(
             // A failure posting this event is only logged, so it cannot reach the outer catch and
             // report an end that the server already accepted as failed.
             try {
-                LittleBus.getInstance().getEventBus<Boolean>("event_run_end_refresh_country_fence").post(true)
+                LittleBus.getEventBus<Boolean>("event_run_end_refresh_country_fence").post(true)
             } catch (e: Exception) {
                 AppLog.logError("TrailFragment", "post EVENT_RUN_END_REFRESH_COUNTRY_FENCE 失败: " + e.message)
             }
@@ -265,7 +263,7 @@ internal class EndSportCoroutine(
 
         class StampEventPoster(private val emojiText: String, private val unicode: String) {
             suspend fun invoke() {
-                LittleBus.getInstance().getEventBus<EmojiCheckedEvent>("event_memory_stamp_emoji_checked").post(EmojiCheckedEvent("跑步", emojiText, unicode))
+                LittleBus.getEventBus<EmojiCheckedEvent>("event_memory_stamp_emoji_checked").post(EmojiCheckedEvent("跑步", emojiText, unicode))
             }
         }
     }

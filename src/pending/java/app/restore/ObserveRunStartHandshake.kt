@@ -27,7 +27,7 @@ suspend fun observeNewRunStartHandshake(fragment: TrailFragment) {
                         is SubmitState.Idle -> Unit
                         is SubmitState.InFlight -> {
                             // The indicator stays up until a terminal state is accepted below.
-                            fragment.getMapHelper().show()
+                            fragment.loadingDialog.show()
                         }
                         is SubmitState.Terminal -> {
                             val coordinator = fragment.startRunViewModel.handshakeCoordinator
@@ -45,7 +45,7 @@ suspend fun observeNewRunStartHandshake(fragment: TrailFragment) {
                             }
                             if (notAccepted) return@collect
 
-                            fragment.getMapHelper().dismiss()
+                            fragment.loadingDialog.dismiss()
 
                             when (state) {
                                 is SubmitState.Completed -> {

@@ -9,6 +9,6 @@ import logging.Logger
 class ShowLoadingAction(private val fragment: TrailFragment) {
     suspend fun run() {
         Logger.info("TrailFragment", "sport/start start request")
-        TrailFragment.loadingDialog(fragment).show()
+        fragment.loadingDialog.show()
     }
 }

@@ -22,7 +22,7 @@ class CountryPolygonDrawer(
     private val items: List<CountryRoutePoint>,
     private val filterBySize: Boolean,
     private val delegate: MapDelegate,
-    private val map: XYMap,
+    private val map: CaptureMode,
     private val onComplete: () -> Unit
 ) {
     private var startTimeMillis: Long = 0L
@@ -40,7 +40,7 @@ class CountryPolygonDrawer(
             val groupedPolygons = deferredList.awaitAll().filterNotNull().flatten()
             val filteredPolygons = if (filterBySize) {
                 // A polygon with exactly minPolygonPoints points is kept.
-                groupedPolygons.filter { points -> points.size >= delegate.minPolygonPoints }
+                groupedPolygons.filter { points -> points.size >= delegate.minPolygonPointCount }
             } else {
                 groupedPolygons
             }
@@ -71,11 +71,15 @@ class CountryPolygonDrawer(
     ) {
         suspend operator fun invoke(): List<ArrayList<XYLatLng>>? {
             val countryCode = item.countryCode
-            // Turns the callback request into a suspend call. CountryDistrictCallback receives the
-            // continuation and resumes it.
+            // Turns the callback request into a suspend call; the callback resumes the continuation
+            // while it is still active.
             val polygons = suspendCancellableCoroutine<List<List<XYLatLng>>?> { continuation ->
                 try {
-                    delegate.requestCountryDistrict(countryCode, CountryDistrictCallback(continuation))
+                    delegate.queryCountryFence(countryCode) { result ->
+                        if (continuation.isActive) {
+                            continuation.resume(result)
+                        }
+                    }
                 } catch (error: Throwable) {
                     AppLog.logError(
                         "MapDelegate",
@@ -97,7 +101,7 @@ class CountryPolygonDrawer(
     private class ShowCountryPolygons(
         private val delegate: MapDelegate,
         private val list: List<ArrayList<XYLatLng>>,
-        private val map: XYMap,
+        private val map: CaptureMode,
         private val onComplete: () -> Unit
     ) : Function0<Unit> {
         override operator fun invoke() {
@@ -109,15 +113,14 @@ class CountryPolygonDrawer(
             // The token is stored on the delegate so this drawing pass can be cancelled through
             // it.
             delegate.countryJobFlag = token
-            delegate.postDrawing(
+            delegate.drawPolygonsInFrames(
                 fillColor = ColorUtils2.getColor(R.color.xymap_fill_color_province),
                 strokeColor = ColorUtils2.getColor(R.color.xymap_stroke_color_province),
-                token = token,
-                delegate = delegate,
-                map = map,
+                flag = token,
+                alphaEvaluator = map,
                 polygons = list,
                 onDone = { onComplete() },
-                onPolygonDrawn = { polygon, _ -> delegate.countryPolygons.add(polygon) }
+                onPolygon = { polygon, _ -> delegate.countryPolygons.add(polygon) }
             )
         }
     }

@@ -21,7 +21,7 @@ class DeferredAction(
             val animationMode = arg1 as CaptureMode
             val callback = arg2 as Function0<Unit>
             delegate.countryFlag = null
-            delegate.drawLevelPolygons(
+            delegate.fadeInPolygons(
                 animationMode,
                 delegate.countryPolygons.size,
                 RegionLevel.COUNTRY,
@@ -33,7 +33,7 @@ class DeferredAction(
             val noteId = arg2 as String?
             if (!controller.enabled) return
             val ep = controller.session?.episodeState ?: return
-            if (ep.userId != userId || ep.noteId != noteId) return
+            if (ep.ownerUserId != userId || ep.noteId != noteId) return
             if (!controller.validate()) return
             val resumed = (controller.session?.resume() ?: false)
             if (!resumed) {
@@ -43,16 +43,17 @@ class DeferredAction(
             // State is read again after resuming. The "active" snapshot and periodic refresh apply
             // only to a running episode for the same user and note.
             val ep2 = controller.session?.episodeState
-            if (ep2 != null && ep2.status == "running"
-                && ep2.userId == userId && ep2.noteId == noteId
+            if (ep2 != null && ep2.state == "running"
+                && ep2.ownerUserId == userId && ep2.noteId == noteId
             ) {
                 controller.stateRef.set(
                     RunCollectionHealthTerminalSnapshot(
-                        episodeId = ep2.episodeId,
+                        ownerUserId = ep2.ownerUserId,
                         noteId = ep2.noteId,
-                        uiState = "active",
-                        progress = ep2.progress,
-                        eta = ep2.eta
+                        state = "active",
+                        healthScope = ep2.healthScope,
+                        ruleVersion = ep2.ruleVersion,
+                        runSessionId = ep2.runSessionId
                     )
                 )
                 controller.startPeriodicRefresh()

@@ -13,14 +13,14 @@ import kotlinx.coroutines.withContext
 import track.model.DistrictRoutePoint
 
 /**
- * Same flow as the country drawer, but fetches through fetchDistrictSuspend and uses the city
- * colours. The delegate's pendingJob is cleared at the end.
+ * Same flow as the country drawer, but fetches through getDistrictSuspend and uses the city
+ * colours. The delegate's districtJob is cleared at the end.
  */
 class DistrictPolygonDrawer(
     private val items: List<DistrictRoutePoint>,
     private val filterBySize: Boolean,
     private val delegate: MapDelegate,
-    private val map: XYMap,
+    private val map: CaptureMode,
     private val onComplete: () -> Unit
 ) {
     private var startTimeMillis: Long = 0L
@@ -38,7 +38,7 @@ class DistrictPolygonDrawer(
             val groupedPolygons = deferredList.awaitAll().filterNotNull().flatten()
             val filteredPolygons = if (filterBySize) {
                 // A polygon whose point count equals minPolygonPoints passes the filter.
-                groupedPolygons.filter { points -> points.size >= delegate.minPolygonPoints }
+                groupedPolygons.filter { points -> points.size >= delegate.minPolygonPointCount }
             } else {
                 groupedPolygons
             }
@@ -59,7 +59,7 @@ class DistrictPolygonDrawer(
             )
         } finally {
             // Cleared after success, failure or cancellation alike.
-            delegate.pendingJob = null
+            delegate.districtJob = null
         }
     }
 
@@ -69,7 +69,7 @@ class DistrictPolygonDrawer(
     ) {
         suspend operator fun invoke(): List<ArrayList<XYLatLng>>? {
             val districtCode = item.districtCode
-            val polygons = delegate.fetchDistrictSuspend(districtCode)
+            val polygons = delegate.getDistrictSuspend(districtCode)
             // Copies each polygon into an ArrayList. A null result stays null.
             return polygons?.map { ArrayList(it) }
         }
@@ -78,7 +78,7 @@ class DistrictPolygonDrawer(
     private class ShowDistrictPolygons(
         private val delegate: MapDelegate,
         private val list: List<ArrayList<XYLatLng>>,
-        private val map: XYMap,
+        private val map: CaptureMode,
         private val onComplete: () -> Unit
     ) : Function0<Unit> {
         override operator fun invoke() {
@@ -88,15 +88,14 @@ class DistrictPolygonDrawer(
             val token = MapDelegate.CancelFlag()
             // The new token is kept on the delegate so this pass can be cancelled.
             delegate.districtFlag = token
-            delegate.postDrawing(
+            delegate.drawPolygonsInFrames(
                 fillColor = ColorUtils2.getColor(R.color.xymap_fill_color_city),
                 strokeColor = ColorUtils2.getColor(R.color.xymap_stroke_color_city),
-                token = token,
-                delegate = delegate,
-                map = map,
+                flag = token,
+                alphaEvaluator = map,
                 polygons = list,
                 onDone = { onComplete() },
-                onPolygonDrawn = { polygon, _ -> delegate.districtPolygons.add(polygon) }
+                onPolygon = { polygon, _ -> delegate.districtPolygons.add(polygon) }
             )
         }
     }

@@ -40,6 +40,7 @@ import map.model.PolygonOptions2
 import map.model.XYUISettings
 import map.model.MarkerExtraData
 import track.model.CityRoutePoint
+import track.model.CountryRoutePoint
 import track.model.ProvinceRoutePoint
 import track.model.Track
 import kotlinx.coroutines.CoroutineScope
@@ -85,10 +86,10 @@ class MapDelegate(
     /**
      * Applies only to highlight draws in the city and province paths.
      */
-    private val minPolygonPointCount = 50//单个行政区域多边形最小点数（低于该值过滤）
+    internal val minPolygonPointCount = 50//单个行政区域多边形最小点数（低于该值过滤）
     private val trackMarkers = mutableListOf<XYMarker>()
     private val routeCountMarkers = mutableListOf<XYMarker>()
-    private val trackRenderer = TrackRenderTracker()
+    private val trackRenderer = TrackRenderTracker(0)
     internal val districtPolygons = mutableListOf<XYMapStateListener>()
     internal val countryPolygons = mutableListOf<XYMapStateListener>()
     private val cityPolygons = mutableListOf<XYMapStateListener>()
@@ -107,7 +108,7 @@ class MapDelegate(
     internal var countryJob: Job? = null
     internal var countryJobFlag: CancelFlag? = null
     private var countryDone = false
-    private var districtJob: Job? = null
+    internal var districtJob: Job? = null
     internal var districtJobFlag: CancelFlag? = null//行政区域多边形绘制取消标志
     internal var districtFlag: CancelFlag? = null//行政区域多边形缓存命中时的当帧绘制取消句柄
     internal var cityFlag: CancelFlag? = null//城市多边形同上
@@ -161,9 +162,10 @@ class MapDelegate(
         val flag = countryJobFlag
         val frameRunning = flag != null && !flag.cancelled
         if (!ioRunning && !frameRunning) {
-            countryJob = scope.launch(
-                block = CountryPolygonTask(countryPolygonsData, false, this, alphaEvaluator, onDrawn, null)
-            )
+            val countries = countryPolygonsData.filterIsInstance<CountryRoutePoint>()
+            countryJob = scope.launch {
+                CountryPolygonDrawer(countries, false, this@MapDelegate, alphaEvaluator, onDrawn)(this)
+            }
             return
         }
         AppLog.logDebug(TAG, "drawCountryDistrictPolygon 已在执行中 (io=$ioRunning, frame=$frameRunning)，跳过本次")
@@ -290,7 +292,7 @@ class MapDelegate(
             onAllDone()
             return
         }
-        mapView.post(PolygonFillRunnable(flag, this, polys, alphaEvaluator, onAllDone))
+        mapView.post(VisiblePolygonsFrame(flag, this, polys, alphaEvaluator, onAllDone))
     }
 
     /**
@@ -503,15 +505,15 @@ class MapDelegate(
         try {
             // Only tracks whose id is not yet recorded are drawn. Ids are recorded after drawing,
             // so if drawing throws, those tracks are tried again on the next call.
-            val newTracks = trackRenderer.filterNotRendered(tracks){it.id }
+            val newTracks = trackRenderer.filterUnrendered(tracks) { (it as Track).id }.filterIsInstance<Track>()
             // Nothing to draw. The count is logged for diagnosis only.
             if (newTracks.isEmpty()) {
-                val renderedTracks = trackRenderer.renderedTracks
+                val renderedTracks = trackRenderer.trackPolylines as Set<*>
                 AppLog.logDebug(TAG, "没有新跑道 跳过绘制。已绘制数量: ${renderedTracks.size}")
                 return
             }
 
-            val renderedTracks = trackRenderer.renderedTracks
+            val renderedTracks = trackRenderer.trackPolylines as Set<*>
             AppLog.logDebug(TAG, "待绘制跑道数: ${newTracks.size}, 已绘制数: ${renderedTracks.size}")
             drawTrackPolylines(newTracks)
             // In edit mode only lines are drawn, but the ids are still recorded. Those tracks will

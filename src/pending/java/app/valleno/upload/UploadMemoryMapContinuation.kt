@@ -19,27 +19,27 @@ class UploadMemoryMapContinuation(
     suspend fun invoke() {
         try {
             // The fragment uploads the file at picPath; the returned key decides success.
-            val uploadedRemoteMediaKey = HomeValleNoGaoDeFragment.uploadPicture(fragment, picPath)
+            val uploadedRemoteMediaKey = fragment.uploadImage(picPath)
             // An empty key counts as failure without an exception. Both failure paths report
             // "CDN上传失败" but with different content.
             if (uploadedRemoteMediaKey.length > 0) {
                 AppLog.logDebug("HomeValleNoGaoDeFragment", "图片上传成功，remoteMediaKey: $uploadedRemoteMediaKey")
 
                 ValleNoTracker.trackGenerateUploaded(
-                    fragment.currentNoteId(),
-                    fragment.picType
+                    fragment.pageId,
+                    fragment.bizTag
                 )
 
-                val value = fragment.memoryPicUploadViewModelLazy.value as MemoryPicUploadViewModel
+                val value: MemoryPicUploadViewModel = fragment.memoryPicUploadViewModel
                 // The follow-up runs in the view model's own scope, so cancelling this coroutine
                 // does not stop it.
-                value.scope.launch(block = MemoryMapUploadTask(value, uploadedRemoteMediaKey))
+                value.viewModelScope.launch { MemoryMapUploadTask(value, uploadedRemoteMediaKey) }
             } else {
                 AppLog.logError("HomeValleNoGaoDeFragment", "图片上传失败，remoteMediaKey为空")
 
                 ValleNoTracker.trackGenerateFailed(
-                    fragment.currentNoteId(),
-                    fragment.picType,
+                    fragment.pageId,
+                    fragment.bizTag,
                     "CDN上传失败",
                     "上传返回remoteMediaKey为空"
                 )
@@ -50,8 +50,8 @@ class UploadMemoryMapContinuation(
             AppLog.logError("HomeValleNoGaoDeFragment", "上传截图失败: " + e.message)
 
             ValleNoTracker.trackGenerateFailed(
-                fragment.currentNoteId(),
-                fragment.picType,
+                fragment.pageId,
+                fragment.bizTag,
                 "CDN上传失败",
                 "上传异常: ${e.message}"
             )

@@ -1,5 +1,6 @@
 package com.dorbevo.sigma.trail
 
+import app.widget.LoadingDialog
 import app.account3.AccountManager
 import android.content.res.Resources
 import android.graphics.BitmapFactory
@@ -164,6 +165,9 @@ class TrailFragment : BaseHomeFragment() {
     var cacheKey = "" // 追踪记录的缓存Key
 
     val helper by lazy { TrailHelper(this) }
+
+    // Shown while a start or end request is in flight (restore actions show and dismiss it).
+    val loadingDialog by lazy { LoadingDialog(requireContext()) }
     val mapRenderQueue = ScreenshotMarkerQueue()
 
     // 地图初始化完成前提交的路书数据，初始化后再绘制

@@ -49,7 +49,7 @@ class HomeValleNoGaoDeFragment : BaseFragment(R.layout.fragment_home_gaode_ghost
 
     private val callaRenNewViewModel: CallaRenNewViewModel by fragmentViewModel()
 
-    private val memoryPicUploadViewModel: MemoryPicUploadViewModel by fragmentViewModel()
+    internal val memoryPicUploadViewModel: MemoryPicUploadViewModel by fragmentViewModel()
 
     @Volatile
     private var mapInitialized = false
@@ -61,8 +61,8 @@ class HomeValleNoGaoDeFragment : BaseFragment(R.layout.fragment_home_gaode_ghost
      * A missing "page_id" argument or a missing arguments bundle both give an empty page id in
      * every tracking call.
      */
-    private val pageId by lazy { arguments?.getString("page_id", "") ?: "" }
-    private val bizTag = "map_diary"
+    internal val pageId by lazy { arguments?.getString("page_id", "") ?: "" }
+    internal val bizTag = "map_diary"
 
     private val handler by lazy { Handler(Looper.getMainLooper()) }
     private var screenWidthDp: String = ""
@@ -128,7 +128,7 @@ class HomeValleNoGaoDeFragment : BaseFragment(R.layout.fragment_home_gaode_ghost
      * Resumes with the uploaded URL. If uploadFiles throws synchronously, it resumes with an empty
      * string instead of propagating the exception.
      */
-    private suspend fun uploadImage(filePath: String): String = suspendCancellableCoroutine { continuation ->
+    internal suspend fun uploadImage(filePath: String): String = suspendCancellableCoroutine { continuation ->
         try {
             UploadHelper.uploadFiles(
                 Collections.singletonList(filePath),

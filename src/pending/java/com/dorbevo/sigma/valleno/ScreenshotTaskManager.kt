@@ -6,6 +6,7 @@ import app.config4.ConfigSyncManager
 import app.valleno.upload.ListNote
 import app.log.AppLog
 import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper
+import kotlinx.coroutines.flow.asStateFlow
 import com.sellafen.slytherin.biz_common.router.args.ValleNoPageArgs
 
 /**
@@ -55,7 +56,7 @@ class ScreenshotTaskManager(
     var stopped = false
 
     init {
-        ComparisonHelper.wrapStateFlow(state)
+        state.asStateFlow()
     }
 
     /**

@@ -81,10 +81,10 @@ internal class TrackDetailResultHandler(private val fragment: PersonTrackValleNo
                             TrackEvent2.EventBuilder()
                                 .setId(89330)
                                 .apply { pageName = "running_note_editing" }
-                                .setActionName("running_start_snapshot")
-                                .addCustomParam("run_session_id", com.bellanor.google.protobuf.u_2.d)
-                                .addCustomParam("note_id", fragment.noteId)
-                                .addCustomParam("source", fragment.source)
+                                .setEventName("running_start_snapshot")
+                                .addParam("run_session_id", com.bellanor.google.protobuf.u_2.d)
+                                .addParam("note_id", fragment.noteId)
+                                .addParam("source", fragment.source)
                                 .setEventType(EventType.CLICK)
                         )
 
