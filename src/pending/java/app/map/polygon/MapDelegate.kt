@@ -46,6 +46,7 @@ import track.model.Track
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
@@ -54,7 +55,7 @@ import kotlinx.coroutines.withContext
 import kotlin.coroutines.resume
 
 class MapDelegate(
-    private val mapView: SigmaMapView,
+    internal val mapView: SigmaMapView,
     private val context: Context,
     private val zoomListener: (Float) -> Unit
 ) {
@@ -95,7 +96,7 @@ class MapDelegate(
     private val cityPolygons = mutableListOf<XYMapStateListener>()
     internal val provincePolygons = mutableListOf<XYMapStateListener>()
     private val routePolylines = mutableListOf<XYPoiCallback>()
-    private val scope = CoroutineScope(Dispatchers.IO + com.facebook.imagepipeline.cache.o_2.h())
+    private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
     private val argbEvaluator = ArgbEvaluator()
 
     private var cityJob: Job? = null//城市高亮区域协程（CoroutineScope.launch 返回，可直接 cancel）
@@ -256,7 +257,7 @@ class MapDelegate(
                 geocodeServiceForDrawing,
                 districtCode,
                 { callback(it) },
-                { callback(null) }
+                { _, _ -> callback(null) }
             )
         } catch (e: Exception) {
             AppLog.logError(TAG, "DistrictCacheManager.getDistrict error: " + e.message)
@@ -561,7 +562,7 @@ class MapDelegate(
                     // input order. A null result for a blank or failed code drops only that
                     // region, and flatten merges the rings of every region into one list.
                     val rawList = cityPolygonsData.map { item ->
-                        async { getDistrictSuspend(item.code)?.map { ArrayList(it) } }
+                        async { getDistrictSuspend(item.cityCode)?.map { ArrayList(it) } }
                     }.awaitAll()
                     val polygons = rawList.filterNotNull().flatten()
                     // In highlight mode, rings with fewer than minPolygonPointCount points are
@@ -626,7 +627,7 @@ class MapDelegate(
                 try {
                     val startTime = SystemClock.uptimeMillis()
                     val rawList = provincePolygonsData.map { item ->
-                        async { getDistrictSuspend(item.code)?.map { ArrayList(it) } }
+                        async { getDistrictSuspend(item.provinceCode)?.map { ArrayList(it) } }
                     }.awaitAll()
                     val polygons = rawList.filterNotNull().flatten()
                     // Highlight mode drops rings below minPolygonPointCount, as in the city path.
@@ -889,7 +890,7 @@ class MapDelegate(
         // once per frame.
         val fillColors = interpolateColors(fillStart, fillEnd)
         val strokeColors = interpolateColors(strokeStart, strokeEnd)
-        animator.addUpdateListener(PolygonColorUpdateListener(this, fillColors, fadeIn, strokeColors, polygons))
+        animator.addUpdateListener(GradientAnimationListener(this, fillColors, fadeIn, strokeColors, polygons))
         animator.start()
     }
 

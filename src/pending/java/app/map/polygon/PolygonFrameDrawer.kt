@@ -56,15 +56,15 @@ class PolygonFrameDrawer(
                     "renderSchoolAoiPolygon: 有效坐标不足3个，跳过绘制"
                 )
             } else {
-                val options = XYPolygonOptions(null)
+                val options = XYPolygonOptions()
                 options.fillColor = fill
                 options.strokeColor = stroke
-                options.strokeWidth = 5.0f
-                options.dashed = true
-                options.dashPattern = listOf(10, 10)
+                options.width = 5.0f
+                options.isDottedLine = true
+                options.dottedLinePatternForTencent = listOf(10, 10)
                 options.points = points
                 options.zIndex = ZIndex.ZIndexPolylineMinus1
-                polygon = delegate.mapContainer.getXYMapView().addPolygon(options)
+                polygon = delegate.mapView.getXYMapView().addPolygon(options)
             }
             if (polygon != null) {
                 onPolygonDrawn(polygon, points.size)
