@@ -9,7 +9,7 @@ import com.lorvodex.im.v2.group.info.space.BubbleTextView;
 
 import java.util.concurrent.Executors;
 
-public final class SwitchingSupplier implements v80.a_2 {
+public final class SwitchingSupplier implements kotlin.jvm.functions.Function0<Object> {
 
     public final int caseId;
 
@@ -28,7 +28,7 @@ public final class SwitchingSupplier implements v80.a_2 {
                 // symmetric about its midpoint.
                 return PathInterpolatorCompat.create(0.66f, 0.0f, 0.34f, 1.0f);
             default:
-                j80.c_2<SyncController> instance = SyncController.instance;
+                kotlin.Lazy<SyncController> instance = SyncController.lazyInstance;
                 // Each call makes a new executor, and the caller must shut it down.
                 return Executors.newSingleThreadScheduledExecutor(new DaemonThreadFactory(1));
         }

@@ -213,7 +213,8 @@ public final class DeferredProvider implements kotlin.jvm.functions.Function0 {
                 return Unit.INSTANCE;
             }
             case 25: {
-                return new PolylineManager(null);
+                // SyncController.lazyInstance builds the one controller through this case.
+                return new app.runhealth.SyncController();
             }
             default: {
                 kotlin.Lazy<PolylineManager> instanceLazy = PolylineManager.instanceLazy;

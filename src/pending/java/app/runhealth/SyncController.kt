@@ -16,6 +16,7 @@ import bubble.SwitchingSupplier
 import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper
 import com.sellafen.slytherin.biz_common.fragment.collection.SwitchCallback
 import com.lorvodex.utils.core.LocalTaskStore
+import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicReference
@@ -38,10 +39,11 @@ internal class SyncController {
     /**
      * Each lazy value is computed once and shared across threads.
      */
-    private val currentKeyLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, pathProvider)
+    private val currentKeyLazy: Lazy<String> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { pathProvider.invoke() as String }
     private val maxCountLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, counterProvider)
     internal val trackerLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, ServiceLookupFunction(this, 2))
-    internal val executorLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, SwitchingSupplier(1))
+    internal val executorLazy: Lazy<ScheduledExecutorService> =
+        lazy(LazyThreadSafetyMode.SYNCHRONIZED) { SwitchingSupplier(1).invoke() as ScheduledExecutorService }
 
     internal val stateRef = AtomicReference<RunCollectionHealthTerminalSnapshot?>(null)
     internal val configRef = AtomicReference<RunCollectionHealthContractSnapshot?>(null)
@@ -274,7 +276,8 @@ internal class SyncController {
         currentKeyLazy.value
 
     companion object {
-        @JvmField val lazyInstance: Lazy<SyncController> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, DeferredProvider(25))
+        @JvmField val lazyInstance: Lazy<SyncController> =
+            lazy(LazyThreadSafetyMode.SYNCHRONIZED) { DeferredProvider(25).invoke() as SyncController }
 
         val instance: SyncController
             get() = lazyInstance.value
