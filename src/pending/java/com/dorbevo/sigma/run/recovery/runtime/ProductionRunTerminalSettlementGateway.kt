@@ -1,7 +1,6 @@
 package com.dorbevo.sigma.run.recovery.runtime
 
 import android.content.Context
-import app.image.preview.ContextSupplier
 import app.sport.EndSportRequest
 import app.sport.ExerciseMetrics
 import monthlyreport.ScreenParam2
@@ -9,10 +8,11 @@ import run.recovery.store.RunRecoverySession
 
 class ProductionRunTerminalSettlementGateway(context: Context) : SettlementHandler {
 
-    private val settingsProvider: () -> ScreenParam2 = ContextSupplier(context, 1)
+    private val settingsProvider: () -> ScreenParam2 =
+        { context.resources.displayMetrics.let { ScreenParam2(it.widthPixels, it.heightPixels) } }
 
     private val settlementWriter: suspend (EndSportRequest) -> RunTerminalServerEvidence =
-        RunTerminalSettlementSubmission(null)
+        ::endSportSettlementCoroutine
 
     override suspend fun settle(session: RunRecoverySession, settlement: RunTerminalSettlement): Boolean {
         // Settings are read anew on every settle call.
