@@ -3,7 +3,6 @@ package app.restore
 import app.run2.RunRequestSnapshot
 import com.dorbevo.sigma.run.activity.StartRunActivity
 import com.dorbevo.sigma.trail.TrailFragment
-import raltefen.asFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
@@ -20,7 +19,7 @@ class StartSportLegacy(
     private val pageInfo: RunRequestSnapshot,
 ) {
     suspend fun run() {
-        val viewModel = fragment.getViewModel()
+        val viewModel = fragment.viewModel
         val shoeId = ShoesListCache.decideShoe()?.shoesId?.toString()
 
         // onStart shows the loading dialog before the request runs. onCompletion hides it however
@@ -40,7 +39,6 @@ class StartSportLegacy(
             fragment.startRunViewModel.encounterType,
         )
             .onStart { ShowLoadingAction(fragment).run() }
-            .asFlow()
             .catch { e -> StartErrorHandler(activity, pageInfo, fragment).handle(e) }
             .onCompletion { DismissLoadingAction(fragment).run() }
             .collect(StartResultCollector(activity, pageInfo, fragment, routeId))
