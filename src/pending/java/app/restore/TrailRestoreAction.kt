@@ -29,7 +29,7 @@ class TrailRestoreAction(
         0 -> run {
             // Without init data there is nothing to restore, so no result is posted.
             val sportInitData = fragment.sportInitData ?: return@run
-            val modeProvenance = fragment.arguments?.getString("arg_active_restore_provenance")
+            val modeProvenance = fragment.arguments?.getString("arg_active_restore_provenance").orEmpty()
             // A reservation exists only when the session id is non-blank and the stored account
             // identity equals the current user id.
             val reservation = fragment.arguments
@@ -71,7 +71,7 @@ class TrailRestoreAction(
                             val previousTrackId = sportManager.trackIdHolder.trackId
                             sportManager.trackIdHolder.trackId = activeProvenance.trackId
                             return@let try {
-                                SwitchInvoker(sportManager, 20).invoke()
+                                SwitchInvoker(sportManager, 20).invoke() as Boolean
                             } catch (t: Throwable) {
                                 // On an exception or a false result the previous id is put back,
                                 // so trackId changes only on a successful bind.
