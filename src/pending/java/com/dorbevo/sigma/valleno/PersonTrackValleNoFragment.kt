@@ -120,7 +120,7 @@ class PersonTrackValleNoFragment :
 
             AppLog.logDebug(FragmentFactory.TAG, "开始追加任务到队尾，新增任务数量: ${tasks.size}")
 
-            taskManager.addTasks(tasks)
+            taskManager.enqueue(tasks)
         } catch (e: Exception) {
             AppLog.logError(FragmentFactory.TAG, "追加任务到队尾失败: ${e.message}")
         }
@@ -139,7 +139,7 @@ class PersonTrackValleNoFragment :
             )
 
             // 检查任务管理器是否已停止
-            if (this@PersonTrackValleNoFragment::taskManager.isInitialized && taskManager.isStopped) {
+            if (this@PersonTrackValleNoFragment::taskManager.isInitialized && taskManager.stopped) {
                 AppLog.logWarn(FragmentFactory.TAG, "任务管理器已停止，跳过任务处理")
                 return
             }
@@ -261,7 +261,7 @@ class PersonTrackValleNoFragment :
                     // onDestroyView drops it if the view goes first. The return skips fragment
                     // removal.
                     mainHandler.postDelayed({
-                        GlobalScreenshotTaskManager.tryProcessNextTask(currentActivity)
+                        GlobalScreenshotTaskManager.triggerScreenshotTasks(currentActivity)
                     }, 100)
                     return
                 } else {
@@ -302,7 +302,7 @@ class PersonTrackValleNoFragment :
             // requireContext throws IllegalStateException when not attached. taskManager then
             // stays uninitialized, and later uses are caught by the surrounding try blocks.
             taskManager = ScreenshotTaskManager(requireContext(), pendingArgs)
-            taskManager.callback = taskCallback
+            taskManager.listener = taskCallback
             AppLog.logDebug(FragmentFactory.TAG, "开始批量截图任务")
             // 清空已完成任务列表
             completedTasks.clear()
@@ -341,8 +341,8 @@ class PersonTrackValleNoFragment :
         if (::taskManager.isInitialized) {
             // The stop flag is set first so that onTaskStarted skips any task that arrives while
             // the global state below is being reset.
-            taskManager.isStopped = true
-            GlobalScreenshotTaskManager.setTaskManagerActive(false)
+            taskManager.stopped = true
+            GlobalScreenshotTaskManager.setProcessingState(false)
             AppLog.logDebug("ScreenshotTaskManager", "任务管理器已停止，不再处理新任务")
         }
 
