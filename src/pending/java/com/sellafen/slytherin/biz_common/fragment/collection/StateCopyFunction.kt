@@ -2,7 +2,6 @@ package com.sellafen.slytherin.biz_common.fragment.collection
 
 import android.content.Context
 import androidx.compose.ui.graphics.GraphicsLayerScope
-import asyncstate.LoadingState
 import com.dorbevo.sigma.chat.trainingplan.state.TrainingPlanState
 import com.dorbevo.sigma.chat.view.trainingplan.TrainingDayRestCardView
 import com.dorbevo.sigma.connect.state.CommonConnectState
@@ -13,7 +12,7 @@ import com.dorbevo.sigma.run.pk.state.SchoolCalendarState
 import com.dorbevo.sigma.run.pk.state.SchoolDailyRankingState
 import com.dorbevo.sigma.run.galdario.state.GaldaRioBannerState
 import invite.GlobalMatchInfo
-import plan.DayPlanItem
+import app.calendar.ui.MonthCell
 import quicklogin.CarrierType
 import chat.RecommendItem
 import app.router2.FlooRouter
@@ -45,7 +44,7 @@ class StateCopyFunction(private val kind: Int) : (Any?) -> Any? {
             5 -> (o as TrainingPlanState).copy(true)
             6 -> Pattern.quote(o as String)
             // A null day yields false.
-            7 -> (o as DayPlanItem).day?.isSick == true
+            7 -> (o as MonthCell).day?.isSick == true
             8 -> Unit
             9 -> Unit
             10 -> {
@@ -62,14 +61,14 @@ class StateCopyFunction(private val kind: Int) : (Any?) -> Any? {
                 // True when the current connection state differs from the initial one.
                 state.initConnect != state.isConnected
             }
-            14 -> (o as CommonConnectState).copy(isLoading = true, isError = false)
-            15 -> (o as CommonConnectState).copy(needRefresh = true)
-            16 -> (o as CommonConnectState).copy(needRefresh = true)
+            14 -> (o as CommonConnectState).copy(isLoading = true, authFailureWarn = false)
+            15 -> (o as CommonConnectState).copy(isLoading = true)
+            16 -> (o as CommonConnectState).copy(isLoading = true)
             17 -> (o as GaochiConnectState).copy(isLoading = false)
             18 -> (o as GarminConnectState).copy(isConnected = true)
             19 -> (o as GarminConnectState).copy(syncNumber = -1)
-            20 -> (o as LordeVioState).copy(lordeVioRequest = LoadingState(null))
-            21 -> (o as Track).runId
+            20 -> (o as LordeVioState).copy(loading = true)
+            21 -> (o as Track).id
             22 -> Unit
             // The random suffix makes repeated calls with the same prefix return different
             // strings.
@@ -96,7 +95,7 @@ class StateCopyFunction(private val kind: Int) : (Any?) -> Any? {
                     eventBuilder.eventId = 97209
                     eventBuilder.pageName = "school_pk_daily_events"
                     eventBuilder.eventName = "school_pk_daily_events_share"
-                    val name = GlobalMatchInfo.userInfo?.profile?.schoolInfo?.name ?: ""
+                    val name = GlobalMatchInfo.userSchoolResponse?.userSchoolInfo?.schoolInfo?.name ?: ""
                     eventBuilder.put("school_pk_school_name", name)
                     eventBuilder.eventType = EventType.CLICK
                     tracker.track(eventBuilder)
