@@ -3,7 +3,7 @@ package com.sellafen.slytherin.biz_common.fragment.collection
 import android.view.View
 import androidx.activity.OnBackPressedCallback
 import app.batman.PushManager
-import app.batman.UnregisterTokenTask
+import app.batman.RegTokenTask
 import com.dorbevo.sigma.connect.repo.bean.dto.ConnectResultStatus
 import app.dispatch3.GuideState2
 import app.download7.CrossPlatformEventBridge
@@ -96,34 +96,34 @@ class CollectionDispatchFunction(
     }
     10 -> (value as CommonConnectState).copy(isLoading = false)
     11 -> (value as CommonConnectState).copy(isLoading = false)
-    12 -> (value as DataImportState).copy(loading = false)
+    12 -> (value as DataImportState).copy(showNewDataToast = false)
     13 -> (value as GuideState2).let { status ->
       when (status) {
-        is GuideState2.LoggedIn -> {
+        is GuideState2.DismissedState -> {
           AppLog.logDebug("pushManager", "registerTokenByLogin")
-          PushManager.registerToken(true, false)
+          PushManager.registerPushInfoAsync(true, false)
         }
-        is GuideState2.LoggedOut, is GuideState2.Expired -> {
+        is GuideState2.ShownState, is GuideState2.IdleState -> {
           // The token is only unregistered if one was registered. The task runs on the background
           // pool, so this returns before it completes.
           if (PushState.registered) {
             AppLog.logDebug("pushManager", "unRegisterToken")
-            ThreadPoolManager.execute(ThreadPools.background, UnregisterTokenTask(), TaskPriority.NORMAL, true)
+            ThreadPoolManager.execute(ThreadPools.background, RegTokenTask(), TaskPriority.NORMAL, true)
           }
         }
-        is GuideState2.Pending -> Unit
+        else -> Unit
       }
       Unit
     }
     14 -> (value as JalveNorItem).jalveNorId
     15 -> LanguageManager.getLocalizedString(value as Int)
     16 -> (value as LordeVioState).let { state ->
-      val routeBooks = state.routeBooks
+      val routeBooks = state.routeCardList
       // Returns null unless the route books request has succeeded.
-      if (routeBooks is Success) routeBooks() else null
+      if (routeBooks is Success<*>) routeBooks() else null
     }
     17 -> (value as LordeVioState).copy(
-      routeBooks = Fail(IllegalStateException("empty filter"), null),
+      routeCardList = Fail(IllegalStateException("empty filter"), null),
     )
     // The extension check is case-sensitive, so "font.OTF" does not match. Directories never
     // match.
@@ -140,10 +140,9 @@ class CollectionDispatchFunction(
       Unit
     }
     24 -> (value as Throwable).let { throwable ->
-      ApplicationRunActiveRecovery.scope.launch(
-        Dispatchers.IO,
-        block = ColdEntryEvidenceWriter(throwable, null),
-      )
+      ApplicationRunActiveRecovery.scope.launch(Dispatchers.IO) {
+        ColdEntryEvidenceWriter(throwable).write()
+      }
       Unit
     }
     25 -> (value as GrantedResult) is GrantedResult.Granted
