@@ -54,32 +54,32 @@ public class CollectionClickListener3(val caseIndex: Int, val owner: Any?, val p
             2 -> {
                 val holder = owner as MaterialPreviewAdapterV2.VideoPreviewHolderV2
                 val adapter = payload as MaterialPreviewAdapterV2
-                val playing = holder.playerView.isPlaying()
-                val controlLayout = holder.controlLayout
-                val playView = holder.playerView
+                val playing = holder.playView.isPlaying
+                val controlLayout = holder.progressLayout
+                val playView = holder.playView
                 // playing is read once before toggling, so both branches and the play button below
                 // act on the state from before the click.
                 if (playing) {
                     AppLog.logDebug("CapaLocalVideoPlayView", "pause called")
-                    val playerView = playView.player
+                    val playerView = playView.playerView
                     if (playerView != null) {
                         playerView.pause()
                     }
-                    val onPlayStateChanged = adapter.onPlayStateChanged
+                    val onPlayStateChanged = adapter.videoStateCallback
                     if (onPlayStateChanged != null) {
                         // The second argument is true when pausing and false when resuming.
                         onPlayStateChanged.invoke(true, true)
                     }
                     ViewAnimUtils.hide(controlLayout)
                 } else {
-                    playView.playFromPosition(holder.playPosition())
-                    val onPlayStateChanged = adapter.onPlayStateChanged
+                    playView.playFromPosition(holder.getCurPositionFromSeekBar())
+                    val onPlayStateChanged = adapter.videoStateCallback
                     if (onPlayStateChanged != null) {
                         onPlayStateChanged.invoke(true, false)
                     }
                     ViewAnimUtils.show(controlLayout)
                 }
-                val playButton = holder.playButton
+                val playButton = holder.videoPlayButton
                 if (playing) {
                     ViewAnimUtils.hide(playButton)
                 } else {
@@ -142,7 +142,7 @@ public class CollectionClickListener3(val caseIndex: Int, val owner: Any?, val p
                 }
                 // If no ReactNativeRouter service is found, the click only records the tracking
                 // event.
-                val reactRouter = service(ReactNativeRouter::class) as ReactNativeRouter?
+                val reactRouter = ReactNativeRouter::class.service()
                 if (reactRouter != null) {
                     // %23 is the URL encoding of '#', so custom_nav_bar_color receives #000000.
                     reactRouter.openRN("sigma://rn/snitch-rn/shoe-picker?background_transparent_v2=true&needNewRootNavigation=true&statusbar_transparent=true&source=prerun&boundShoesId=" +
