@@ -54,11 +54,11 @@ class PhysicsLayer(
      */
     private val choreographer = lazy { Choreographer.getInstance() }
 
-    private var running = false
+    var running = false
 
     private var lastFrameNanos = 0L
 
-    private var gravity = 3000f
+    var gravity = 3000f
 
     // Global wind force that affects all objects
     @JvmField var velocityX = 0f

@@ -1,6 +1,8 @@
 package com.sellafen.slytherin.biz_common.widget;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
@@ -21,6 +23,10 @@ public class MNPasswordEditText extends AppCompatEditText {
     }
 
     private PasswordTextListener textListener;
+
+    /** Outline drawn around the input once a border colour is set. */
+    private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private boolean hasBorder;
 
     public MNPasswordEditText(Context context) {
         this(context, null);
@@ -53,6 +59,25 @@ public class MNPasswordEditText extends AppCompatEditText {
 
     public void setOnTextChangeListener(PasswordTextListener listener) {
         textListener = listener;
+    }
+
+    /** Draws a one-dp outline of the given colour around the input. */
+    public void setBorderColor(int color) {
+        borderPaint.setStyle(Paint.Style.STROKE);
+        borderPaint.setStrokeWidth(getResources().getDisplayMetrics().density);
+        borderPaint.setColor(color);
+        hasBorder = true;
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (hasBorder) {
+            float inset = borderPaint.getStrokeWidth() / 2f;
+            canvas.drawRect(getScrollX() + inset, getScrollY() + inset,
+                    getScrollX() + getWidth() - inset, getScrollY() + getHeight() - inset, borderPaint);
+        }
     }
 
     private boolean isComplete(String text) {

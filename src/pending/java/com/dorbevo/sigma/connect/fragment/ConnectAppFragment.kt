@@ -30,7 +30,7 @@ class ConnectAppFragment : BaseFragment(R.layout.fragment_connect_apps)
 
     private val viewBinding by viewBinding { FragmentConnectAppsBinding.bind(it.requireView()) }
 
-    private val viewModel:ConnectAppViewModel by fragmentViewModel()
+    val viewModel:ConnectAppViewModel by fragmentViewModel()
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -20,7 +20,8 @@ class PieceSoundPlayer(context: Context) {
 
     var soundId = 0
     var loaded = false
-    private var pendingPlay = false
+    /** Set when a play is asked for before the sound has loaded; the load then plays it. */
+    var pendingPlay = false
 
     init {
         // loaded turns true only when the current soundId loads with status 0. Other samples and
@@ -28,6 +29,10 @@ class PieceSoundPlayer(context: Context) {
         soundPool.setOnLoadCompleteListener { _, sampleId, status ->
             if (status == 0 && sampleId == soundId) {
                 loaded = true
+                if (pendingPlay) {
+                    pendingPlay = false
+                    soundPool.play(soundId, 1f, 1f, 0, 0, 1f)
+                }
             }
         }
     }

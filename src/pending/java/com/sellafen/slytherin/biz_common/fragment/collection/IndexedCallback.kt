@@ -28,7 +28,7 @@ import com.dorbevo.sigma.account.state.SelectAgeState
 import com.dorbevo.sigma.album.preview.view.BottomViewWrapper
 import com.dorbevo.sigma.album.preview.view.MaterialPreviewBottomView
 import com.dorbevo.sigma.chat.binder.AiMessageItemBinder
-import com.dorbevo.sigma.chat.binder.ChatAction
+import com.dorbevo.sigma.chat.binder.ChatEvent
 import com.dorbevo.sigma.chat.rn.training_daily_picker.view.RNTrainingDailyPickerView
 import com.dorbevo.sigma.chat.rn.training_day_list.view.RNTrainingDayListView
 import com.dorbevo.sigma.connect.R as ConnectR
@@ -49,7 +49,6 @@ import com.dorbevo.sigma.route.state.LordeVioState
 import com.dorbevo.sigma.run.activity.StartRunActivity
 import com.dorbevo.sigma.run.fragment.HistoryTrailFragment
 import com.dorbevo.sigma.run.fragment.RunCameraFragment
-import connectjobs.RefreshAppsJob
 import coroutines.Launcher
 import delayed.DelayedAction
 import emptyvalues.Empty
@@ -62,17 +61,19 @@ import mapmarker.GeoPoint
 import mapmarker.MarkerSpec
 import mappers.AppStatusMapper
 import monthly.ReportFilter
-import mvi.AsyncValue
+import com.airbnb.mvrx.Async
+import com.airbnb.mvrx.Fail
+import app.jalvenor.JalveNorItem
 import mvi.Failed
 import mvi.Loaded
 import app.dispatch3.GuideState2
-import numbers.Numbers
+import kotlin.math.roundToInt
 import onboarding.ProfileDraft
-import pagetrack.PageTimer
-import pagetrack.TrackedPage
+import app.dispatch4.PopupScene
+import app.dispatch4.PopupScheduler
 import permission.FragmentAction
 import app.download5.PermissionResult
-import preview.BottomState
+import events.PreviewState
 import reducers.ImportReducer
 import routemodel.RouteItem
 import routemodel.RouteSource
@@ -124,32 +125,32 @@ class IndexedCallback(@JvmField val receiver: Any?, @JvmField val index: Int) : 
             1 -> {
                 val fragment = receiver as PieceCollectionFragment
                 val isOpen = value as Boolean
-                fragment.arrowView.setImageResource(
+                fragment.handleView.setImageResource(
                     if (isOpen) R.drawable.arrow_down_double_b else R.drawable.arrow_up_double_b
                 )
                 if (isOpen) {
-                    fragment.pauseScene()
-                    fragment.sceneAnimator?.isRunning = false
+                    fragment.pauseSceneSimulation()
+                    fragment.simulation?.running = false
                     // The previous snapshot is dropped before a new one is taken, so only one
                     // bitmap is held at a time.
-                    fragment.recycleSceneSnapshot()
+                    fragment.recycleBitmaps()
                     try {
-                        val alpha = fragment.sceneLayout.alpha
+                        val alpha = fragment.sceneContainer.alpha
                         // Alpha is forced to 1 while drawing so the snapshot is captured fully
                         // opaque, then the faded value is restored.
-                        fragment.sceneLayout.alpha = 1.0f
-                        fragment.sceneSnapshot = fragment.sceneLayout.drawToBitmap()
-                        fragment.sceneLayout.alpha = alpha
-                        fragment.cachedScrollState = fragment.captureScrollState()
+                        fragment.sceneContainer.alpha = 1.0f
+                        fragment.cachedBitmap = fragment.sceneContainer.drawToBitmap()
+                        fragment.sceneContainer.alpha = alpha
+                        fragment.counterBitmap = fragment.captureCounterCardBitmap()
                     } catch (e: Exception) {
                         AppLog.logError("PieceCollectionFragment", "cacheSceneSnapshot failed: " + e.message)
                     }
                 } else {
                     // Closing drops the snapshot first, then restarts the animator and the scene
                     // in the reverse order of opening.
-                    fragment.recycleSceneSnapshot()
-                    fragment.sceneAnimator?.start()
-                    fragment.resumeScene()
+                    fragment.recycleBitmaps()
+                    fragment.simulation?.start()
+                    fragment.resumeSceneSimulation()
                 }
                 Unit
             }
@@ -164,9 +165,9 @@ class IndexedCallback(@JvmField val receiver: Any?, @JvmField val index: Int) : 
             3 -> {
                 val fragment = receiver as SelectAgeFragment
                 val state = value as SelectAgeState
-                fragment.binding.ageInput.setBorderColor(state.borderColor)
-                val input = fragment.binding.ageInput
-                val newText: CharSequence? = state.age?.toString()
+                fragment.viewBinding.edtYear.setBorderColor(state.edtYearBorderColor)
+                val input = fragment.viewBinding.edtYear
+                val newText: CharSequence? = state.birthYear?.toString()
                 val current = input.text
                 // Only rewrite the input when its content actually differs.
                 val changed = when {
@@ -216,13 +217,13 @@ class IndexedCallback(@JvmField val receiver: Any?, @JvmField val index: Int) : 
 
             6 -> {
                 val view = receiver as MaterialPreviewBottomView
-                val state = value as BottomState
+                val state = value as PreviewState
                 val wrapper = BottomViewWrapper(view.container)
                 var from = 136.0f
                 var to = 56.0f
                 // Collapsed animates the height from 136 down to 56, expanded runs the same range
                 // the other way, over 300 ms.
-                if (!state.collapsed) {
+                if (!state.isCollapsed) {
                     to = 136.0f
                     from = 56.0f
                 }
@@ -239,7 +240,7 @@ class IndexedCallback(@JvmField val receiver: Any?, @JvmField val index: Int) : 
                 val holder = receiver as AiMessageItemBinder.ViewHolder
                 val keyword = value as String
                 Logger.i("Sig-Binder-Base", "highlightKeyword clicked: $keyword")
-                holder.onAction.invoke(ChatAction.KeywordClick(keyword))
+                holder.onAction.invoke(ChatEvent.KeywordClick(keyword))
                 Unit
             }
 
@@ -266,7 +267,7 @@ class IndexedCallback(@JvmField val receiver: Any?, @JvmField val index: Int) : 
             10 -> {
                 val animatable = receiver as Animatable<*, *>
                 // The animated value is rounded to whole pixels for x; y is always 0.
-                IntOffset(Numbers.round((animatable.value as Number).toFloat()), 0)
+                IntOffset((animatable.value as Number).toFloat().roundToInt(), 0)
             }
 
             11 -> {
@@ -277,8 +278,8 @@ class IndexedCallback(@JvmField val receiver: Any?, @JvmField val index: Int) : 
             12 -> {
                 val fragment = receiver as ConnectAppFragment
                 // Reading the lazy value creates the view model if this is its first use.
-                val viewModel = fragment.viewModelLazy.value as ConnectAppViewModel
-                Launcher.launch(viewModel.scope, null, null, RefreshAppsJob(viewModel, null), 3)
+                val viewModel: ConnectAppViewModel = fragment.viewModel
+                viewModel.gotoGetConnectedAppList()
                 Unit
             }
 
@@ -354,8 +355,8 @@ class IndexedCallback(@JvmField val receiver: Any?, @JvmField val index: Int) : 
             17 -> {
                 val model = receiver as GaochiConnectViewModel
                 val state = value as GaochiConnectState
-                // The sync status request names only this state's single device.
-                val request = SyncStatusRequest(false, listOf(state.deviceId), 1)
+                // The sync status request names only this state's app type.
+                val request = SyncStatusRequest(false, listOf(state.type))
                 model.collect(
                     FlowMapping.map(CallFlows.toFlow(model.repository.service.requestSyncStatus(request)), null),
                     SyncReducer(3)
@@ -366,7 +367,7 @@ class IndexedCallback(@JvmField val receiver: Any?, @JvmField val index: Int) : 
             18 -> {
                 val model = receiver as GarminConnectViewModel
                 val state = value as GarminConnectState
-                val request = SyncStatusRequest(false, listOf(state.deviceId), 1)
+                val request = SyncStatusRequest(false, listOf(state.type))
                 model.collect(
                     FlowMapping.map(CallFlows.toFlow(model.repository.service.requestSyncStatus(request)), null),
                     SyncReducer(4)
@@ -377,10 +378,10 @@ class IndexedCallback(@JvmField val receiver: Any?, @JvmField val index: Int) : 
             19 -> {
                 val activity = receiver as HomeActivity
                 val tab = value as Tab?
-                activity.updateTab(tab)
-                val previous = activity.trackedPage
+                if (tab != null) activity.adjustBottomMargin(tab)
+                val previous = activity.lastPageType
                 val next = when (tab) {
-                    Tab.Profile -> TrackedPage.PROFILE
+                    Tab.Profile -> PopupScene.PROFILE
                     else -> null
                 }
                 // Only the profile tab is timed; switching away ends its timer, and a null tab
@@ -389,12 +390,12 @@ class IndexedCallback(@JvmField val receiver: Any?, @JvmField val index: Int) : 
                     if (previous != null) {
                         // The field is cleared before the timer ends, and a timer starts only
                         // after the previous one has ended.
-                        activity.trackedPage = null
-                        PageTimer.end(previous)
+                        activity.lastPageType = null
+                        PopupScheduler.onPageExit(previous)
                     }
                     if (next != null) {
-                        activity.trackedPage = next
-                        PageTimer.start(next)
+                        activity.lastPageType = next
+                        PopupScheduler.onPageEnter(next)
                     }
                 }
                 Unit
@@ -439,13 +440,13 @@ class IndexedCallback(@JvmField val receiver: Any?, @JvmField val index: Int) : 
             }
 
             23 -> {
-                val routeBooks = receiver as AsyncValue<List<RouteItem>>
-                (value as LordeVioState).copy(routeBooks = routeBooks)
+                val routeBooks = receiver as Async<List<JalveNorItem>>
+                (value as LordeVioState).copy(routeCardList = routeBooks)
             }
 
             24 -> {
                 val error = receiver as IllegalStateException
-                (value as LordeVioState).copy(collectResult = Failed(error, null))
+                (value as LordeVioState).copy(collectionRouteDetail = Fail(error, null))
             }
 
             25 -> {

@@ -37,8 +37,8 @@ import kotlin.math.cos
 import kotlin.math.max
 import kotlin.math.sin
 import resource.UiResource
-import scene.PieceSceneSimulation
-import scene.SceneCollisionBody
+import app.animation4.BoundingShape
+import app.animation4.PhysicsLayer
 import app.share8.ShareTextRequest
 
 class PieceCollectionFragment : BaseFragment() {
@@ -47,7 +47,7 @@ class PieceCollectionFragment : BaseFragment() {
     private lateinit var toolbar: FrameLayout
     private lateinit var counterView: TextView
     private lateinit var counterUnitView: TextView
-    private lateinit var handleView: ImageView
+    lateinit var handleView: ImageView
     lateinit var pageBackground: View
     lateinit var cardSceneGroup: LinearLayout
     lateinit var sceneContainer: FrameLayout
@@ -61,9 +61,10 @@ class PieceCollectionFragment : BaseFragment() {
     private lateinit var retryButton: View
     private lateinit var emptyView: TextView
     private lateinit var adapter: PieceCollectionAdapter
-    private lateinit var sceneController: PieceCollectionCoordinatedScrollController
+    lateinit var sceneController: PieceCollectionCoordinatedScrollController
 
-    var simulation: PieceSceneSimulation? = null
+    @JvmField
+    var simulation: PhysicsLayer? = null
     private var statusBarHeight: Int = 0
 
     private lateinit var shakeController: PieceShakeController
@@ -79,11 +80,11 @@ class PieceCollectionFragment : BaseFragment() {
         val view: View,
         val collisionRadiusX: Float,
         val collisionRadiusY: Float,
-        val rotationConstraint: PieceSceneSimulation.RotationConstraint? = null,
-        val asyncShapeJob: Deferred<SceneCollisionBody>? = null,
+        val rotationConstraint: PhysicsLayer.RotationConstraint? = null,
+        val asyncShapeJob: Deferred<BoundingShape>? = null,
     )
 
-    var pageData: PieceCollectionPageData? = null
+    var pageData: PieceCollectionPageUiModel? = null
 
     var suspended = false
 
@@ -131,8 +132,8 @@ class PieceCollectionFragment : BaseFragment() {
         }
         // Restores the resting state: constant downward gravity and no tilt offset.
         simulation?.gravity = 3000f
-        simulation?.gyroX = 0f
-        simulation?.gyroY = 0f
+        simulation?.velocityX = 0f
+        simulation?.velocityY = 0f
     }
 
     fun resumeSceneSimulation() {
@@ -168,12 +169,12 @@ class PieceCollectionFragment : BaseFragment() {
         // gravity.
         simulation.gravity = 0f
         // 唤醒所有静止的物体
-        for (body in simulation.bodies) {
+        for (body in simulation.items) {
             body.isSleeping = false
         }
     }
 
-    private fun recycleBitmaps() {
+    fun recycleBitmaps() {
         counterBitmap?.recycle()
         // Fields are set to null after recycling, so a second call never recycles the same bitmap
         // twice.
@@ -357,8 +358,8 @@ class PieceCollectionFragment : BaseFragment() {
         }
         shakeController = PieceShakeController(requireContext()) { x, y ->
             // 加速度计 x 轴与屏幕方向相反，取反后作为陀螺偏移
-            simulation?.gyroX = -x
-            simulation?.gyroY = y
+            simulation?.velocityX = -x
+            simulation?.velocityY = y
         }
         // Posted so rootLayout.height is known when the dock positions are computed.
         rootLayout.post { updateLayoutInsets() }
@@ -385,7 +386,7 @@ class PieceCollectionFragment : BaseFragment() {
         controller.rootView.setOnTouchListener(null)
         controller.handleView.setOnClickListener(null)
         simulation?.running = false
-        simulation?.release()
+        simulation?.clear()
         // Set to null so the resume paths return early until a new view is created.
         simulation = null
         soundPlayer?.let { player ->

@@ -38,6 +38,7 @@ import app.run2.RetryingDispatcher
 import app.zalnoren.proto.EventType
 import app.fragment.SwitchAction
 import health.HealthConnector
+import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import app.log.AppLog
 import app.animation4.PhysicsLayer
@@ -217,7 +218,7 @@ private fun PieceCollectionFragment.updateUnlockedPieces(model: PieceCollectionP
     suspended = true
     val localDestroyCount = ++destroyCount
     simulation?.running = false
-    simulation?.clearBodies()
+    simulation?.clear()
     sceneContainer.removeAllViews()
     // Only unlocked pieces are kept, ordered by PieceTimeComparator and capped at 24.
     val unlockedPieces = model.pieces
@@ -237,19 +238,19 @@ private fun PieceCollectionFragment.updateUnlockedPieces(model: PieceCollectionP
     simulation = layer
     val pixelSize = pieceSize.toInt()
     val objects = unlockedPieces.mapIndexed { index, piece ->
-        val blankUrl = piece.imageUrl.isNullOrBlank()
+        val blankUrl = piece.shareUrl.isNullOrBlank()
         // Only pieces with a non-blank URL get a hull job. The others show a numbered tile.
         val shapeJob = if (!blankUrl) {
-            viewLifecycleOwner.lifecycleScope.launch(
+            viewLifecycleOwner.lifecycleScope.async(
                 kotlinx.coroutines.Dispatchers.IO,
-                block = PieceHullJob(this, piece, pixelSize, null),
+                block = PieceHullJob(this, piece, pixelSize, null) as suspend kotlinx.coroutines.CoroutineScope.() -> app.animation4.BoundingShape,
             )
         } else {
             null
         }
         // Colours repeat by position once the index passes the list size.
         val pieceColor = PieceCollectionFragment.PIECE_COLORS[index % PieceCollectionFragment.PIECE_COLORS.size]
-        val imageUrl = piece.imageUrl
+        val imageUrl = piece.shareUrl
         val view: View = if (imageUrl == null || imageUrl.isBlank()) {
             TextView(requireContext()).apply {
                 layoutParams = FrameLayout.LayoutParams(pixelSize, pixelSize)
@@ -281,8 +282,8 @@ private fun PieceCollectionFragment.updateUnlockedPieces(model: PieceCollectionP
         }
         PieceCollectionFragment.SceneObject(
             view = view,
-            halfWidth = pixelSize / 2f,
-            halfHeight = pixelSize / 2f,
+            collisionRadiusX = pixelSize / 2f,
+            collisionRadiusY = pixelSize / 2f,
             asyncShapeJob = shapeJob,
         )
     }
@@ -336,21 +337,21 @@ private fun PieceCollectionFragment.updateUnlockedPieces(model: PieceCollectionP
     val allObjects = objects + listOf(
         PieceCollectionFragment.SceneObject(
             view = labelView,
-            halfWidth = width * 0.48f,
-            halfHeight = height * 0.48f,
+            collisionRadiusX = width * 0.48f,
+            collisionRadiusY = height * 0.48f,
             rotationConstraint = rotation,
         ),
     )
     layer.start()
     val player = soundPlayer
     if (player != null) {
-        val dropSoundId = player.dropSoundId
+        val dropSoundId = player.soundId
         // A sound id of 0 is never played, only logged.
         if (dropSoundId == 0) {
             AppLog.logWarn("PieceSoundPlayer", "playDropSound skipped: dropSoundId=0")
         } else if (!player.loaded) {
             // Played once the sound pool finishes loading
-            player.pendingDrop = true
+            player.pendingPlay = true
         } else {
             player.soundPool.play(dropSoundId, 1f, 1f, 0, 0, 1f)
         }

@@ -77,7 +77,7 @@ class ViewClickDispatcher(val target: Any, val actionId: Int) : View.OnClickList
             0 -> {
                 val fragment = target as PieceCollectionFragment
                 val page = fragment.pageData ?: return
-                val expanded = fragment.cardSceneController?.isExpanded == true
+                val expanded = fragment.sceneController.isExpanded
                 val counterBitmap = fragment.counterBitmap?.takeIf { !it.isRecycled }
 
                 val cardBitmapForShare: Bitmap?
@@ -147,7 +147,7 @@ class ViewClickDispatcher(val target: Any, val actionId: Int) : View.OnClickList
                         (targetH * scale).roundToInt().takeIf { it >= 1 } ?: 1
                     }
                 val fm = fragment.parentFragmentManager
-                val pieceCount = page.pieceCount
+                val pieceCount = page.obtainedCount
 
                 // Committing after the state is saved would throw IllegalStateException, so the
                 // share is skipped and only logged.
@@ -195,7 +195,7 @@ class ViewClickDispatcher(val target: Any, val actionId: Int) : View.OnClickList
                     eventName = "onboarding_guardian_decline_click"
                     eventType = EventType.CLICK
                 })
-                dialog.onDecline.invoke(dialog)
+                dialog.onDeclineCallback.invoke(dialog)
                 TrackerFactory.getTracker().track(TrackEvent.Builder().apply {
                     eventId = 115173
                     pageName = "onboarding_guardian_popup_show"
