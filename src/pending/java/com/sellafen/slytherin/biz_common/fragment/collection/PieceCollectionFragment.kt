@@ -311,9 +311,9 @@ class PieceCollectionFragment : BaseFragment() {
         recycler.addItemDecoration(GridSpacingDecoration(spacingHorizontal, spacingVertical))
         adapter = PieceCollectionAdapter(
             onRecyclerViewClick = {
-                sceneController.collapse(true)
+                sceneController.animateProgress(0f)
             },
-            onItemClick = { sceneController.collapse(true) },
+            onItemClick = { sceneController.animateProgress(0f) },
             onFeedbackClick = {
                 pageData?.feedbackUrl?.takeIf { value -> value.isNotEmpty() }
                     ?.let { url -> WebViewFragment.launch(url) }
@@ -338,12 +338,12 @@ class PieceCollectionFragment : BaseFragment() {
                 }
             },
         )
-        handleView.setOnClickListener { sceneController.toggle(true) }
+        handleView.setOnClickListener(ClickDispatcher(sceneController, 0))
         // Every drag surface goes through the same controller, so a drag anywhere moves the panel.
-        panel.setOnTouchListener { view, event -> sceneController.onTouch(view, event) }
-        cardSceneGroup.setOnTouchListener { view, event -> sceneController.onTouch(view, event) }
-        pageBackground.setOnTouchListener { view, event -> sceneController.onTouch(view, event) }
-        rootLayout.setOnTouchListener { view, event -> sceneController.onTouch(view, event) }
+        panel.setOnTouchListener { view, event -> sceneController.handleTouch(event) }
+        cardSceneGroup.setOnTouchListener { view, event -> sceneController.handleTouch(event) }
+        pageBackground.setOnTouchListener { view, event -> sceneController.handleTouch(event) }
+        rootLayout.setOnTouchListener { view, event -> sceneController.handleTouch(event) }
         recycler.addOnItemTouchListener(sceneController.recyclerTouchListener)
 
         soundPlayer = PieceSoundPlayer(requireContext()).also { player ->
@@ -380,11 +380,11 @@ class PieceCollectionFragment : BaseFragment() {
         controller.velocityTracker?.recycle()
         controller.velocityTracker = null
         controller.recyclerView.removeOnItemTouchListener(controller.recyclerTouchListener)
-        controller.container.setOnTouchListener(null)
+        panel.setOnTouchListener(null)
         controller.lowerView.setOnTouchListener(null)
         controller.upperView.setOnTouchListener(null)
-        controller.rootView.setOnTouchListener(null)
-        controller.handleView.setOnClickListener(null)
+        rootLayout.setOnTouchListener(null)
+        handleView.setOnClickListener(null)
         simulation?.running = false
         simulation?.clear()
         // Set to null so the resume paths return early until a new view is created.
