@@ -29,7 +29,7 @@ public final class DispatchAction0(
         val onDone = extra as () -> Unit
         // Clears the district job flag, then redraws district polygons using their current count.
         delegate.districtJobFlag = null
-        delegate.showPolygons(mode, (delegate.districtPolygons as ArrayList<*>).size, RegionLevel.DISTRICT, onDone)
+        delegate.fadeInPolygons(mode, delegate.districtPolygons.size, RegionLevel.DISTRICT, onDone)
         Unit
         }
         else -> {

@@ -17,7 +17,7 @@ class StartRunRestoreCollector (
                 it.restoreFromHistory()
             }
             val s3 = TriggerScene.RUN_RESTORE
-            activity.startNotification(s3)
+            activity.requestRunPermissions(s3)
         }
     }
 
