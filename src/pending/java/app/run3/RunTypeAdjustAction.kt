@@ -12,7 +12,7 @@ class RunTypeAdjustAction(
     private val action: String,
     private val mapper: (Int) -> RunTypeUiSelection,
     private val changedFlag: Ref.BooleanRef,
-    private val pendingHolder: Ref.ObjectRef<RepeatDebouncer>,
+    private val pendingHolder: Ref.ObjectRef<Debouncer>,
 ) : (Int) -> Unit {
     override fun invoke(step: Int) {
         val oldState = fragment.state

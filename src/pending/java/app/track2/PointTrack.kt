@@ -150,10 +150,10 @@ class PointTrack(
         val message = "TPointTrack prepareForContinueTrack() trackID:$trackId, sectionId:$uploadSectionId, batchId:$uploadBatchId, distance:$distance, calories:$calories, sportType:$sportType"
         AppLog.logDebug("RedMapTrack", message)
         trackState.trackId = trackId
-        trackState.sectionId = uploadSectionId
+        trackState.section = uploadSectionId
         // The order here is trackState, then pointBuffer, then the listener. The same order is
         // used in pause(), resume() and finish().
-        trackState.resetTimersForStart(startStamp, segmentStamp)
+        trackState.resetTimers(startStamp, segmentStamp)
         trackState.setState(CoreTrackState.PAUSE)
         pointBuffer.dispatch(CoreTrackState.PAUSE)
         // Distance and calorie totals are seeded with the passed values, so counting carries on
@@ -175,7 +175,7 @@ class PointTrack(
         }
         val stats = trackState.stats
         stats.distance = distance
-        stats.calTime = calories
+        stats.calTime = calories.toLong()
         trackUploader.batchCounter = uploadBatchId
         trackUploader.endRequested.set(false)
         trackUploader.blockFinalized.set(false)
@@ -212,7 +212,7 @@ class PointTrack(
         AppLog.logDebug("RedMapTrack", "TPointTrack destroy()")
         val currentRequestId = requestId
         if (currentRequestId != null) {
-            LocationServiceProxy.FACTORY.get(XYUtilsCenter.getApplication()).disableBackgroundLocation(currentRequestId)
+            LocationServiceProxy.FACTORY.getInstance(XYUtilsCenter.getApplication()).disableBackgroundLocation(currentRequestId)
         }
         AppLog.logDebug("RedMapTrack", "TrackUploader destroy()")
         trackUploader.endRequested.set(false)
@@ -262,7 +262,7 @@ class PointTrack(
         BackgroundRunTracker.shared.updateStage(SessionState2.ENDING, null, trackState.trackId, null)
         val currentRequestId = requestId
         if (currentRequestId != null) {
-            LocationServiceProxy.FACTORY.get(XYUtilsCenter.getApplication()).disableBackgroundLocation(currentRequestId)
+            LocationServiceProxy.FACTORY.getInstance(XYUtilsCenter.getApplication()).disableBackgroundLocation(currentRequestId)
         }
         requestId = null
         trackState.setState(CoreTrackState.STOP)
@@ -377,7 +377,7 @@ class PointTrack(
     fun releaseResources() {
         val currentRequestId = requestId
         if (currentRequestId != null) {
-            LocationServiceProxy.FACTORY.get(XYUtilsCenter.getApplication()).disableBackgroundLocation(currentRequestId)
+            LocationServiceProxy.FACTORY.getInstance(XYUtilsCenter.getApplication()).disableBackgroundLocation(currentRequestId)
         }
         requestId = null
         listener = null
@@ -616,9 +616,9 @@ class PointTrack(
                 dataSink.originCalories.add(RunningAccuracyTracker.JsonArrayBuilder.toJsonArray(sailingSpeed, calorie.segmentCalories))
                 dataSink.pendingLatitude = calorie.segmentCalories
             }
-            if (dataSink.pendingLongitude != calorie.realtimeCalories) {
-                dataSink.newCalories.add(RunningAccuracyTracker.JsonArrayBuilder.toJsonArray(sailingSpeed, calorie.realtimeCalories))
-                dataSink.pendingLongitude = calorie.realtimeCalories
+            if (dataSink.pendingLongitude != calorie.legacyCalories) {
+                dataSink.newCalories.add(RunningAccuracyTracker.JsonArrayBuilder.toJsonArray(sailingSpeed, calorie.legacyCalories))
+                dataSink.pendingLongitude = calorie.legacyCalories
             }
             val lastTimestamp = dataSink.lastTimestamp
             // 600000 ms is 10 minutes. Example: lastTimestamp 0 and a sample at 600000 force a
@@ -643,7 +643,7 @@ class PointTrack(
         // start call is therefore reported as the first one.
         var failureReported = false
         return try {
-            val provider = LocationServiceProxy.FACTORY.get(XYUtilsCenter.getApplication())
+            val provider = LocationServiceProxy.FACTORY.getInstance(XYUtilsCenter.getApplication())
             val callback = object : LocationService.LocationCallback {
                 override fun onSuccess(location: LocationInfo) {
                     val gate = locationFilter.gate

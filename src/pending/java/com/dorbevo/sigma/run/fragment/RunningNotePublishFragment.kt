@@ -607,7 +607,7 @@ class RunningNotePublishFragment : BaseFragment(R.layout.fragment_running_note_p
      * - "1"：当前笔记已发布
      * - "2"：当前笔记未发布
      */
-    private fun getSourceFlag(): String = if (hasPublished) "1" else "2"
+    internal fun getSourceFlag(): String = if (hasPublished) "1" else "2"
 
     /**
      * 隐藏软键盘

@@ -44,13 +44,13 @@ private class RunningNotePublishObserverCoroutine(private val fragment: RunningN
                     eventName = "running_note_api_result"
                     addCommonParams("run_session_id", u_2.d)
                     addCommonParams("note_id", u_2.b)
-                    addCommonParams("source", fragment.sourceFlag)
+                    addCommonParams("source", fragment.getSourceFlag())
                     eventType = EventType.IMPRESSION
                 })
 
                 // Read here because u_2 is reset further down, after tracking and navigation.
                 val successNoteId = u_2.b
-                val successSource = fragment.sourceFlag
+                val successSource = fragment.getSourceFlag()
                 val successDetail = TrackerEventDetail.Builder().apply {
                     eventName = "running_note_api_result"
                     sampleRate(1.0)
@@ -61,7 +61,7 @@ private class RunningNotePublishObserverCoroutine(private val fragment: RunningN
                 }
                 TrackerManager.instance.track(successDetail)
 
-                val noteId = fragment.args.noteId
+                val noteId = fragment.args.sessionId
                 // Without a noteId, no image generation task is reported.
                 if (noteId != null) {
                     // 取出以 noteId_ 开头的生图任务
@@ -94,7 +94,7 @@ private class RunningNotePublishObserverCoroutine(private val fragment: RunningN
 
                 Toaster.show("发布成功")
 
-                fragment.viewModel.deleteTorveVio(fragment.args.noteId)
+                fragment.viewModel.deleteTorveVio(fragment.args.sessionId)
                 // 清除图片缓存
                 PhotoUriCacheManager.instance.clearCache()
 
@@ -138,7 +138,7 @@ private class RunningNotePublishObserverCoroutine(private val fragment: RunningN
                     if (shouldJumpToNoteDetail) {
                         // A detached fragment has no context, so navigation is skipped silently.
                         fragment.context?.let { context ->
-                            FlooRouter.build("sigma://rn/snitch-rn/note-detail?noteId=${fragment.args.noteId}&custom_backgroundColor=%230E0E11&pageTag=fromNotePublish${entrySource?.let { source -> "&entrySource=$source" } ?: ""}").open(context)
+                            FlooRouter.build("sigma://rn/snitch-rn/note-detail?noteId=${fragment.args.sessionId}&custom_backgroundColor=%230E0E11&pageTag=fromNotePublish${entrySource?.let { source -> "&entrySource=$source" } ?: ""}").open(context)
                         }
                     }
 
@@ -192,14 +192,14 @@ private class RunningNotePublishObserverCoroutine(private val fragment: RunningN
                     eventName = "running_post_failure"
                     addCommonParams("run_session_id", u_2.d)
                     addCommonParams("note_id", u_2.b)
-                    addCommonParams("source", fragment.sourceFlag)
+                    addCommonParams("source", fragment.getSourceFlag())
                     addCommonParams("error_msg", it.message)
                     eventType = EventType.IMPRESSION
                 })
 
                 val failureNoteId = u_2.b
                 val errorMsg = it.message
-                val failureSource = fragment.sourceFlag
+                val failureSource = fragment.getSourceFlag()
                 val failureDetail = TrackerEventDetail.Builder().apply {
                     eventName = "running_post_failure"
                     sampleRate(1.0)
