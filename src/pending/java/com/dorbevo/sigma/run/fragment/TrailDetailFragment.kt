@@ -95,7 +95,7 @@ class TrailDetailFragment : BaseFragment(R.layout.fragment_trail_detail),
         // every view recreation.
         viewModel.init(
             TrailDetailRequest(
-                argsLazy.value.trailId,
+                argsLazy.value.noteId,
                 ScreenParam.create(
                     requireContext(),
                     screenRatio
@@ -215,11 +215,11 @@ class TrailDetailFragment : BaseFragment(R.layout.fragment_trail_detail),
     ) {
         fun run(): Bitmap? {
             // 获取圆形圈中的文字：优先使用 arguments 中的 circleText，否则从 unicode 解析
-            var displayText: String? = fragment.argsLazy.value.circleText
+            var displayText: String? = fragment.argsLazy.value.emojiText
 
             // 如果参数中的文字为空，尝试从 unicode 解析文本
             if (displayText.isNullOrEmpty()) {
-                val unicode = state.sportData.emojiUnicode
+                val unicode = state.sportData.emojiText
                 displayText = if (unicode.isNullOrEmpty()) {
                     null
                 } else {
@@ -284,7 +284,7 @@ class TrailDetailFragment : BaseFragment(R.layout.fragment_trail_detail),
         private val state: TrailDetailState,
     ) {
         fun run(): List<Pair<Int, ArrayList<RedMapPoint>>> {
-            val sections = state.trackSections
+            val sections = state.trackPoints.orEmpty()
             val sectionTotal = sections.size
             val ptTotal = sections.sumOf { it.points.size }
             Logger.debug(TAG,"  ↳ 开始转换数据: $sectionTotal 个分段, 共 $ptTotal 个点")
@@ -388,11 +388,11 @@ class TrailDetailFragment : BaseFragment(R.layout.fragment_trail_detail),
             // The map overlays are rebuilt only when there are sections and a marker bitmap.
             // Otherwise only the sport data panel below is filled.
             if (shouldRenderTag && bitmapResult != null) {
-                val centerLatitude = state.centerLatitude
-                val centerLongitude = state.centerLongitude
+                val centerLatitude = state.centerLat
+                val centerLongitude = state.centerLng
                 val zoomLevel = state.zoomLevel
-                val endLatitude = state.endLatitude
-                val endLongitude = state.endLongitude
+                val endLatitude = state.endLat
+                val endLongitude = state.endLng
                 val endBitmap = bitmapResult
 
                 // 停止当前动画
@@ -490,14 +490,14 @@ class TrailDetailFragment : BaseFragment(R.layout.fragment_trail_detail),
             val binding = fragment.sportDataBinding
             binding.locationButton.setMessageVisible(false)
             binding.tvDistance.text = sportData.distance
-            binding.tvDuration.text = sportData.duration
+            binding.tvDuration.text = sportData.realDuration
 
             binding.tvPace.text = sportData.pace
             // 处理各项数据值：如果为空或"-1"则统一使用"-"进行兜底，避免展示异常数据
             val caloriesValue = if (sportData.calories.isNullOrBlank() || sportData.calories == "-1") "-" else sportData.calories
             binding.tvCalories.text = caloriesValue
 
-            val stepFreqValue = if (sportData.stepFrequency.isNullOrBlank() || sportData.stepFrequency == "-1") "-" else sportData.stepFrequency
+            val stepFreqValue = if (sportData.avgStepFrequency.isNullOrBlank() || sportData.avgStepFrequency == "-1") "-" else sportData.avgStepFrequency
             binding.tvStepFreq.text = stepFreqValue
 
             val elevationValue = if (sportData.elevation.isNullOrBlank() || sportData.elevation == "-1") "-" else sportData.elevation
@@ -505,7 +505,7 @@ class TrailDetailFragment : BaseFragment(R.layout.fragment_trail_detail),
 
             // A heart rate of exactly "0" swaps the heart rate cell for the fastest pace cell. Any
             // other value, including null, shows the heart rate cell.
-            if (sportData.heartRate == "0") {
+            if (sportData.avgHeartRate == "0") {
                 binding.llAvgHeartRate.visibility = View.GONE
                 binding.llFastPace.visibility = View.VISIBLE
                 binding.tvFastPace.text = sportData.fastPace
@@ -513,11 +513,11 @@ class TrailDetailFragment : BaseFragment(R.layout.fragment_trail_detail),
                 binding.llAvgHeartRate.visibility = View.VISIBLE
                 binding.llFastPace.visibility = View.GONE
 
-                val avg = if (sportData.heartRate == "0") "--" else sportData.heartRate
+                val avg = if (sportData.avgHeartRate == "0") "--" else sportData.avgHeartRate
                 binding.tvHeartRate.text = avg
             }
             // 查找RUNNING_LOAD数据
-            val runningLoadIcon = sportData.emojiItems?.find {
+            val runningLoadIcon = sportData.emojiItemInfo?.find {
                 it.type == EmojiType.RUNNING_LOAD.type
             }
 
@@ -652,9 +652,9 @@ class TrailDetailFragment : BaseFragment(R.layout.fragment_trail_detail),
      */
     override fun invalidate() {
         withState(viewModel) { state ->
-            val routePointCount = state.trackSections.sumOf { it.points.size }
+            val routePointCount = state.trackPoints.orEmpty().sumOf { it.points.size }
             // The marker and track are rendered only when the state holds at least one section.
-            val shouldRenderTag = state.trackSections.isNotEmpty()
+            val shouldRenderTag = state.trackPoints.orEmpty().isNotEmpty()
             viewLifecycleOwner.lifecycleScope.launch {
                 MapRenderTask(this@TrailDetailFragment, state, shouldRenderTag, routePointCount).run()
             }
