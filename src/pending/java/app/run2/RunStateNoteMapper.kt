@@ -5,11 +5,11 @@ import table.Row
 
 class RunStateNoteMapper(private val value: String?, private val kind: Int) : (Any?) -> Any? {
     /**
-     * kind 0 tests whether the row id differs from value. Every other kind sets currentNoteId,
+     * kind 0 tests whether the row id differs from value. Every other kind sets the note content,
      * possibly to null.
      */
     override fun invoke(item: Any?): Any? = when (kind) {
         0 -> ((item as MutableMap.MutableEntry<*, *>).value as Row).id != value
-        else -> (item as RunningNoteState).copy(currentNoteId = value)
+        else -> (item as RunningNoteState).copy(content = value)
     }
 }

@@ -34,15 +34,15 @@ class ActionDispatcher(private val index: Any, private val kind: Int) : (Any?) -
                 val vm = index as RunningNotePublishViewModel
                 val note = value as RunningNoteState
 
-                val id = note.recordId
-                // Upload observation starts only for a non-empty recordId with pregeneration
+                val id = note.sessionId
+                // Upload observation starts only for a non-empty sessionId with pregeneration
                 // enabled. The flow is launched in the view model's scope.
                 if (id != null && id.isNotEmpty()) {
                     if (ConfigSyncManager.isSportTrackPicPregenEnabled()) {
-                        val uploadFlow = SportTrackPicUploader.observeUpload(id)
+                        val uploadFlow = SportTrackPicUploader.getUploadStateFlow(id)
                         val observer = TrackPicUploadObserver(vm, null) as suspend (SportTrackPicUploader.UploadState) -> Unit
                         val observedFlow = uploadFlow.onEach(observer)
-                        observedFlow.launchIn(vm.coroutineScope)
+                        observedFlow.launchIn(vm.viewModelScope)
                     }
                 }
                 Unit

@@ -2,14 +2,14 @@ package com.dorbevo.sigma.run.shoes
 
 import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper
 import com.lorvodex.spi.service.anno.Service
-import selectprocessor.DependConfig
-import selectprocessor.MaterialSelectProcessor
+import cc.DependConfig
+import cc.ConfigService
 
 /**
  * 相册选图页（alias "shoe_album"）的素材选择处理器，提供依赖配置。
  */
 @Service(alias = "shoe_album", cache = 2)
-class ShoeAlbumMaterialSelectProcessor : MaterialSelectProcessor {
+class ShoeAlbumMaterialSelectProcessor : ConfigService {
 
     /**
      * Registered under alias "shoe_album", matching the page config the activity builds.
