@@ -22,6 +22,7 @@ import com.dorbevo.sigma.voice.domain.TTSHelper
 import com.dorbevo.sigma.voice.service.bean.response.BroadcastConfigResponse
 import com.lorvodex.redmap.basepoimap.sport.track.model.RedMapPoint
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -89,7 +90,7 @@ class BroadcastController(
     @Volatile
     var startResultFlow: Deferred<StartAudioResult?>? = null
     @Volatile
-    var stateFlow: Deferred<VoiceManager.ForcePlayResult?>? = null
+    var noteIdReady: CompletableDeferred<String>? = null
     @Volatile
     var lastHeartbeatDistance = 0f
     @Volatile
@@ -604,8 +605,8 @@ class BroadcastController(
         VoiceManager.isPaused = false
         startResultFlow?.cancel()
         startResultFlow = null
-        stateFlow?.cancel()
-        stateFlow = null
+        noteIdReady?.cancel()
+        noteIdReady = null
         active = false
 
         pendingQueue.clear()

@@ -87,7 +87,7 @@ internal class PrefetchStartContentContinuation(
             // This is stored before launching, so the field already holds the same deferred that
             // is handed to the report coroutine.
             owner.startResultFlow = deferred
-            val stateFlow = owner.stateFlow
+            val stateFlow = owner.noteIdReady
             AppLog.logInfo("BroadcastController", "[REALTIME_BROADCAST_CHAIN] sendFirstRealtimeReport: 首次 realtime 上报已启动，等待 noteId 就绪...")
             owner.scope.launch(
                 context = kotlinx.coroutines.Dispatchers.IO,

@@ -39,7 +39,7 @@ class VoiceNoteIdCollector(private val activity: StartRunActivity) {
                             session.active = false
                         }
                     }
-                    if (isSkipRealtime) {
+                    if (skipRealtime) {
                         // Passes one above the current counter value, e.g. counter 4 gives 5.
                         VoiceManager.raiseGatePriority(RunSessionInfo.counter.get() + 1)
                     }
