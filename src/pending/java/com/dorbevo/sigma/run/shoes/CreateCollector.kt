@@ -32,7 +32,7 @@ internal class CreateCollector(
         // id.
         if (!value.success || shoesId == null) {
             AppLog.logWarn("ShoeEditFragment", "create 失败: code=${value.code}, msg=${value.msg}")
-            fragment.showToast(ShoeErrorMessages.messageFor(value.code, value.msg))
+            fragment.showToast(ShoeErrorMessages.getErrorMessage(value.code, value.msg))
             fragment.setSaveEnabled(true)
             return
         }
@@ -41,7 +41,7 @@ internal class CreateCollector(
         AppLog.logDebug("ShoeEditFragment", "create responsePicUrl=$picUrl")
         // The server's picUrl wins; the event payload falls back to the request's picUrl, while
         // the cached item falls back to uploadedPicUrl.
-        val json = Gson().toJson(ShoesManageRequest.withResult(request, shoesId, picUrl ?: request.picUrl))
+        val json = Gson().toJson(request.copy(shoesId = shoesId, picUrl = picUrl ?: request.picUrl))
         CrossPlatformEventBridge.dispatchEvent(CrossPlatformEvent("shoesDidCreate", json))
         // Put the new shoe into the local list cache; the unnamed trailing parameters keep their defaults
         val item = ShoesItem(
@@ -60,6 +60,6 @@ internal class CreateCollector(
         // the event fires.
         ShoesListCache.add(item)
         LittleBus.getEventBus<Boolean>("shoes_changed").post(true)
-        fragment.listener?.onShoeSaved(shoesId.toString(), fragment.selectedImagePath())
+        fragment.listener?.onSourceChanged(shoesId.toString(), fragment.getSourceType())
     }
 }

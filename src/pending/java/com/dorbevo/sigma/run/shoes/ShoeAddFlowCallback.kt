@@ -23,17 +23,17 @@ class ShoeAddFlowCallback(
     }
 
     override fun onVisibilityChanged(isCreateMode: Boolean) {
-        RunLogSink.w("C → 重新拍摄，isCreateMode=", isCreateMode, "ShoeAddActivity")
+        RunLogSink.logLine("C → 重新拍摄，isCreateMode=", isCreateMode, "ShoeAddActivity")
         // Create mode sets retakeCoverMode to false, and edit mode sets it to true.
         activity.retakeCoverMode = !isCreateMode
         activity.showAlbumSelectFragment()
     }
 
-    override fun onSourceChanged(shoesId: String, source: ShoeSource?) {
+    override fun onSourceChanged(shoesId: String, source: ShoeSource) {
         AppLog.logDebug("ShoeAddActivity", "C → 保存成功, shoesId=$shoesId, source=$source")
         when (source) {
-            // UNKNOWN / null → 直接返回，不跳转
-            null, ShoeSource.UNKNOWN -> activity.finish()
+            // UNKNOWN → 直接返回，不跳转
+            ShoeSource.UNKNOWN -> activity.finish()
             // 其他 source → 使用 sigma:// 协议跳转到跑鞋详情页，再关闭当前流程
             else -> {
                 // %23 is the URL-encoded '#', so the colours arrive as #0E0E11 and #000000.

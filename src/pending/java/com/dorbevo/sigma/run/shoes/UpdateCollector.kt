@@ -26,7 +26,7 @@ internal class UpdateCollector(
         // one.
         if (!value.success) {
             AppLog.logWarn("ShoeEditFragment", "update 失败: code=${value.code}, msg=${value.msg}")
-            fragment.showToast(ShoeErrorMessages.messageFor(value.code, value.msg))
+            fragment.showToast(ShoeErrorMessages.getErrorMessage(value.code, value.msg))
             fragment.setSaveEnabled(true)
             return
         }
@@ -36,10 +36,10 @@ internal class UpdateCollector(
         val picUrl = value.data?.picUrl
         AppLog.logDebug("ShoeEditFragment", "update responsePicUrl=$picUrl")
         // The event payload falls back to the request's picUrl when the server returns none.
-        val json = Gson().toJson(ShoesManageRequest.withResult(request, id, picUrl ?: request.picUrl))
+        val json = Gson().toJson(request.copy(shoesId = id, picUrl = picUrl ?: request.picUrl))
         CrossPlatformEventBridge.dispatchEvent(CrossPlatformEvent("shoesDidUpdate", json))
         LittleBus.getEventBus<Boolean>("shoes_changed").post(true)
-        // Update passes no image path, unlike create.
-        fragment.listener?.onShoeSaved(id.toString(), null)
+        // The listener gets the saved id and the page source.
+        fragment.listener?.onSourceChanged(id.toString(), fragment.getSourceType())
     }
 }
