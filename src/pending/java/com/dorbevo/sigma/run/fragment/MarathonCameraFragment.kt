@@ -188,7 +188,7 @@ class MarathonCameraFragment : BaseDialogFragment(R.layout.marathon_camera_fragm
             val previewContainer = this.view?.findViewById<CameraPreviewContainer>(R.id.camera_preview_container)
             previewContainer?.let {
                 AppLog.logDebug("MarathonCameraFragment", "为相机预览容器设置下拉关闭回调")
-                it.setOnDragToCloseListener {
+                it.onDragToCloseListener = {
                     closeCamera()
                 }
                 AppLog.logDebug("MarathonCameraFragment", "相机预览容器下拉关闭回调设置完成")
@@ -524,32 +524,32 @@ class MarathonCameraFragment : BaseDialogFragment(R.layout.marathon_camera_fragm
             AppLog.logDebug("MarathonCameraFragment", "开始设置监听器")
             
             // 设置缩放手势监听
-            previewContainer.setOnZoomGestureListener { scaleFactor ->
+            previewContainer.onZoomGestureListener = { scaleFactor ->
                 cameraManager.handleZoomGesture(scaleFactor)
             }
             bottomControlBar.let { bottomControlBar ->
                 // 设置缩略图点击事件
-                bottomControlBar.setOnThumbnailClickListener(MarathonImagePreviewAction(this))
+                bottomControlBar.onThumbnailClickListener = MarathonImagePreviewAction(this)
                 
                 // 设置快门按钮点击事件
-                bottomControlBar.setOnShutterClickListener {
+                bottomControlBar.onShutterClickListener = {
                     cameraManager.takePhoto()
                 }
                 
                 // 设置切换相机按钮点击事件
-                bottomControlBar.setOnSwitchCameraClickListener {
+                bottomControlBar.onSwitchCameraClickListener = {
                     cameraManager.switchCamera()
                 }
             }
             
             // 设置点击对焦监听
-            previewContainer.setOnTapToFocusListener { x: Float, y: Float ->
+            previewContainer.onTapToFocusListener = { x: Float, y: Float ->
                 cameraManager.handleTapToFocus(x, y)
             }
             
             // 设置点击预览监听
             cameraManager.javaClass.let {
-                previewContainer.setOnPreviewClickListener(null)
+                previewContainer.onPreviewClickListener = null
             }
             
             // 设置相机回调

@@ -281,7 +281,7 @@ class RunCameraFragment : BaseDialogFragment(R.layout.run_camera_fragment_simpli
             )
             if (cameraPreviewContainer != null) {
                 AppLog.logDebug("RunCameraFragment", "为相机预览容器设置下拉关闭回调")
-                cameraPreviewContainer.setOnDragToCloseListener(ActionLambda(this, 20))
+                cameraPreviewContainer.onDragToCloseListener = ActionLambda(this, 20)
                 AppLog.logDebug("RunCameraFragment", "相机预览容器下拉关闭回调设置完成")
             } else {
                 AppLog.logWarn("RunCameraFragment", "未找到相机预览容器")
@@ -291,22 +291,22 @@ class RunCameraFragment : BaseDialogFragment(R.layout.run_camera_fragment_simpli
         }
         
         // ZoomControlView 事件监听
-        zoomControls.setOnZoomChangedListener(RunCameraCallback(this, 0))
+        zoomControls.onZoomChangedListener = RunCameraCallback(this, 0)
         
         // 预览容器缩放手势监听
-        previewContainer.setOnZoomGestureListener(IndexedCallback(this, 29))
+        previewContainer.onZoomGestureListener = IndexedCallback(this, 29)
         
         // 底部控制栏事件监听（使用 CameraBottomControlBar 统一处理）
         val controls = bottomControls
-        controls.setOnThumbnailClickListener(RunCameraThumbnailClickHandler(this))
-        controls.setOnShutterClickListener(FragmentCallback(this, 11))
-        controls.setOnSwitchCameraClickListener(MultiResolutionImageView(this, 20))
+        controls.onThumbnailClickListener = RunCameraThumbnailClickHandler(this)
+        controls.onShutterClickListener = FragmentCallback(this, 11)
+        controls.onSwitchCameraClickListener = MultiResolutionImageView(this, 20)
         
         // 点击聚焦监听（使用CameraPreviewContainer内置方法）
-        previewContainer.setOnTapToFocusListener(ActionDispatcher(this, 2))
+        previewContainer.onTapToFocusListener = ActionDispatcher(this, 2)
         
         // 点击预览监听
-        previewContainer.setOnPreviewClickListener(null)
+        previewContainer.onPreviewClickListener = null
         
         // 设置相机回调
         val manager = this.cameraManager
