@@ -490,10 +490,10 @@ class MarathonCameraFragment : BaseDialogFragment(R.layout.marathon_camera_fragm
      */
     private fun bindCameraManagerCallbacks() {
         // 拍照成功后回调
-        cameraManager.uriCallback = { photoUri: Uri ->
+        cameraManager.uriCallback = { photoUri: Uri, _: Int ->
             showPhotoPreview(photoUri)
         }
-        cameraManager.saveCallback = { fileUri: Uri?, success: Boolean ->
+        cameraManager.saveCallback = { success: Boolean, fileUri: Uri?, _: String? ->
             if (success && fileUri != null) {
                 AppLog.logDebug("MarathonCameraFragment", "保存成功，Uri: $fileUri")
             } else {
