@@ -577,8 +577,8 @@ class RunningNotePublishFragment : BaseFragment(R.layout.fragment_running_note_p
         val popoverPrefs = KeyValueStore.create(PREFS_MEMORY_STAMP_POPOVER)
         // The flag is kept per account uid, so each account sees the bubble at most once on this
         // storage.
-        if (popoverPrefs.getBoolean("memory_stamp_popover_shown_${AccountManager.getUid()}", false)) {
-            Logger.d(logTag, "记忆戳引导气泡已展示过，跳过 uid=${AccountManager.getUid()}")
+        if (popoverPrefs.getBoolean("memory_stamp_popover_shown_${AccountManager.getUserId2()}", false)) {
+            Logger.d(logTag, "记忆戳引导气泡已展示过，跳过 uid=${AccountManager.getUserId2()}")
         } else {
             viewBinding.tvPopoverText.background = GradientDrawable().apply {
                 cornerRadius = 8 * resources.displayMetrics.density
@@ -803,7 +803,7 @@ class RunningNotePublishFragment : BaseFragment(R.layout.fragment_running_note_p
 
         val prefs = KeyValueStore.create(PREFS_MEMORY_STAMP_POPOVER)
         // Sets the flag read in setupUi, so later visits skip the automatic bubble.
-        prefs.putBoolean("memory_stamp_popover_shown_${AccountManager.getUid()}", true)
+        prefs.putBoolean("memory_stamp_popover_shown_${AccountManager.getUserId2()}", true)
         Logger.d(logTag, "记忆戳引导气泡已展示")
 
         // Hides 3000 ms after showing, whatever state the 260 ms fade-in is in.

@@ -1,5 +1,8 @@
 package com.dorbevo.sigma.run.rungame.viewmodel
 
+import kotlinx.coroutines.launch
+import app.rungame.school.FetchSchoolUserListCoroutine
+import android.content.Context
 import com.airbnb.mvrx.MavericksViewModel
 import com.airbnb.mvrx.MavericksViewModelFactory
 import com.airbnb.mvrx.ViewModelContext
@@ -12,6 +15,10 @@ class SchoolMateStatusViewModel (
 ): MavericksViewModel<SchoolMateStatusState>(state){
     fun dispatch(reducer: SchoolMateStatusState.() -> SchoolMateStatusState) = setState(reducer)
     fun sendAction(reducer: SchoolMateStatusState.() -> SchoolMateStatusState) = setState(reducer)
+    /** Loads the user list of school [schoolId] into the state. */
+    fun loadSchoolMateStatus(schoolId: String, context: Context) {
+        viewModelScope.launch { FetchSchoolUserListCoroutine(this@SchoolMateStatusViewModel, schoolId, context).fetch() }
+    }
     companion object: MavericksViewModelFactory<SchoolMateStatusViewModel, SchoolMateStatusState>{
         /**
          * Mavericks builds the view model through this, so each instance is given its own new

@@ -1,5 +1,8 @@
 package com.dorbevo.sigma.run.rungame.viewmodel
 
+import kotlinx.coroutines.launch
+import app.rungame.school.FetchSchoolSummaryCoroutine
+import android.content.Context
 import com.airbnb.mvrx.MavericksViewModel
 import com.airbnb.mvrx.MavericksViewModelFactory
 import com.airbnb.mvrx.ViewModelContext
@@ -11,6 +14,10 @@ class SchoolSummaryViewModel (state:SchoolSummaryState,
 ): MavericksViewModel<SchoolSummaryState>(state){
     /** Applies a reducer: a lambda over the state or a shared reducer object whose result is a SchoolSummaryState. */
     fun dispatch(reducer: SchoolSummaryState.() -> Any?) = setState { reducer(this) as SchoolSummaryState }
+    /** Loads the running summary of school [schoolId] into the state. */
+    fun loadSchoolSummary(schoolId: String, context: Context) {
+        viewModelScope.launch { FetchSchoolSummaryCoroutine(this@SchoolSummaryViewModel, schoolId, context).fetch() }
+    }
     companion object: MavericksViewModelFactory<SchoolSummaryViewModel, SchoolSummaryState>{
         /**
          * Mavericks builds the view model through this, so each instance is given its own new
