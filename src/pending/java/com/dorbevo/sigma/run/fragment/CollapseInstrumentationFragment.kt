@@ -167,7 +167,7 @@ class CollapseInstrumentationFragment : BaseFragment(R.layout.fragment_collapse_
 
         viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                startRunViewModel.stateFlow.map { it.speed }.distinctUntilChanged().collect { speed ->
+                startRunViewModel.metricsState.map { it.speed }.distinctUntilChanged().collect { speed ->
                     viewBinding.tvRealtimeSpeed.text = speed.toString()
                 }
             }
