@@ -107,6 +107,8 @@ class StartRunViewModel(application: Application) : AndroidViewModel(application
     var recoveryJob: Job? = null
     var pendingJob: Job? = null
     var stopJob: Job? = null
+    // The job that binds the notification manager; the activity replaces it on each bind.
+    var notificationJob: Job? = null
     var notificationText: String? = null
     var summaryText: String? = null
     var sessionLabel: String? = null
