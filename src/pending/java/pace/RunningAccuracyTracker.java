@@ -38,6 +38,8 @@ public final class RunningAccuracyTracker {
     public final PaceSplitter originSplitter;
     public final PaceSplitter newSplitter;
     public int pointCount;
+    // Key of the next pending GPS record; one is taken per record kept.
+    public long nextId;
     public boolean isIndoor;
     public boolean isTreadmill;
     public long startTimeUs;

@@ -6,7 +6,7 @@ import accepted.pipeline.PointRequest
 import app.clipboard2.DeferredProvider
 import app.log.AppLog
 import pace.GpsFilterDecision
-import app.pace.PointFilter
+import pace.RunningAccuracyTracker
 import pace.RawGpsSample
 import pace.RunningDataPipeline
 import app.runhealth.SyncController
@@ -52,7 +52,7 @@ class GpsPointFilter(
             latitude = capture.latitude
             this.locatetime = capture.updateTimeMillis
             altitude = capture.altitude
-            val timeline = redMapTracker.timer.currentSample()
+            val timeline = redMapTracker.timer.sample()
             elapsedRealtimeMs = timeline.monotonicNowMillis
             sessionElapsedMillis = timeline.sessionElapsedMillis
             activeElapsedMillis = timeline.activeElapsedMillis
@@ -161,7 +161,7 @@ class GpsPointFilter(
                 val id = pointFilter.nextId
                 // Ids increase by one per record, so each pending record gets its own key.
                 pointFilter.nextId = 1L + id
-                pointFilter.pendingRecords.put(id, PointFilter.PendingGpsRecord(id, recordActiveMillis, recordLatitude, recordLongitude, recordAccuracy, gpsFilterDecision.accepted))
+                pointFilter.pendingRecords.put(id, RunningAccuracyTracker.PendingGpsRecord(id, recordActiveMillis, recordLatitude, recordLongitude, recordAccuracy, gpsFilterDecision.accepted))
                 id
             } else {
                 null
@@ -305,7 +305,7 @@ class GpsPointFilter(
                             if (MiscUtils.isValidMillisRange(trackCost)) {
                                 // The first argument is in m/s. For example, 30 m over 10000 ms
                                 // gives 3.0.
-                                val kcal = CalorieCalculator.calculateCalories(1000L * trackDistance / trackCost, trackCost, false, trackDrawer.getUserInfo())
+                                val kcal = CalorieCalculator.calculateCalories(1000L * trackDistance / trackCost, trackCost, false, trackDrawer.userInfo)
                                 if (!kcal.isInfinite() && !kcal.isNaN() && kcal >= 0) {
                                     calorie += kcal
                                 }
@@ -314,7 +314,7 @@ class GpsPointFilter(
                         }
                     }
                 }
-                val acceptedRunPointCandidate2 = AcceptedRunPointCandidate(redMapPoint, capture.accuracy, capture.provider, AcceptedRunPointProjection(trackInfo.distance, trackInfo.calories, redMapTracker.section), CaptureAction(
+                val acceptedRunPointCandidate2 = AcceptedRunPointCandidate(redMapPoint, capture.accuracy, capture.provider, AcceptedRunPointProjection(trackInfo.distance, trackInfo.calories, redMapTracker.section.toLong()), CaptureAction(
                     track, redMapPoint, trackInfo, capture, 1))
                 result.element = acceptedRunPointCandidate2
                 return acceptedRunPointCandidate2

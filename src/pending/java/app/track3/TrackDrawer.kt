@@ -24,7 +24,7 @@ class TrackDrawer(private val listener: TrackPointListener, val trackSource: Red
     companion object {
         @JvmStatic
         fun newTrackInfo(
-            start: RedMapPoint, end: RedMapPoint, distance: Double, calories: Double
+            start: RedMapPoint?, end: RedMapPoint, distance: Double, calories: Double
         ): TrackSegment {
             // The last field repeats calories truncated toward zero, so 12.9 gives 12.
             return TrackSegment(
@@ -72,7 +72,7 @@ class TrackDrawer(private val listener: TrackPointListener, val trackSource: Red
      * synchronized.
      */
     private val userInfoHolder = lazy { AccountManager.getUserInfo() }
-    private val userInfo: UserInfo get() = userInfoHolder.value
+    internal val userInfo: UserInfo get() = userInfoHolder.value
 
     fun checkDraw2(inCount: Int) {
         // Stops re-entry while a draw or stats callback started by this check is still running.
