@@ -255,7 +255,7 @@ class SwitchedAction(
                 drawState.drawnCount = 0
                 drawState.pendingLine = null
                 val looperCallback = pointTrack.locationCallback
-                XYUtilsCenter.activityTracker.register(pointTrack, looperCallback)
+                XYUtilsCenter.activityTracker.addStatusListener(pointTrack, looperCallback)
                 pointTrack.requestId = pointTrack.startLocationRequest()
                 // Success is reported once the request has been started and its id stored.
                 callback.invoke(0, "success")

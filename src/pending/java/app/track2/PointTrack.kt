@@ -189,7 +189,7 @@ class PointTrack(
         drawState.pointCount = 0
         drawState.mode = 0
         drawState.sample = null
-        XYUtilsCenter.activityTracker.register(this, locationCallback)
+        XYUtilsCenter.activityTracker.addStatusListener(this, locationCallback)
         // This does not check requestId. If the call throws, requestId keeps its old value.
         requestId = startLocationRequest()
     }
@@ -325,7 +325,7 @@ class PointTrack(
         drawState.sample = null
         trackState.setState(CoreTrackState.START)
         synchronized(dataPipeline) {
-            val remoteConfig = ConfigSyncManager.getGpsPaceConfig()
+            val remoteConfig = ConfigSyncManager.getRunningAccuracyConfigSnapshot()
             TrackFlagsReporter.reportTrack(sessionId, remoteConfig)
             // The remote config is fetched, reported and applied under one lock. A concurrent
             // reader therefore never sees it half set.
@@ -352,7 +352,7 @@ class PointTrack(
     override fun finish() {
         AppLog.logDebug("RedMapTrack", "TPointTrack resumeTrack()")
         if (requestId == null) {
-            XYUtilsCenter.activityTracker.register(this, locationCallback)
+            XYUtilsCenter.activityTracker.addStatusListener(this, locationCallback)
             requestId = startLocationRequest()
         }
         trackState.setState(CoreTrackState.RESUME)
