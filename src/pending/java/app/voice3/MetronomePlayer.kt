@@ -54,7 +54,8 @@ class MetronomePlayer(private val context: Context) : PlayerControl {
     )
 
     @Volatile private var enabled = false
-    @Volatile private var running = false
+    @Volatile var running = false
+        private set
     @Volatile private var ducked = false
     // 运行模式标志：true = 运行中，false = 设置页预览
     @Volatile private var runningMode = false

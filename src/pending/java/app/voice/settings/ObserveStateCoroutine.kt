@@ -119,7 +119,7 @@ class ObserveStateCoroutine(
 
                     if (!enabled) {
                         // Runs on every false emission, not just on the change to false.
-                        activity.metronome.stop()
+                        activity.metronome.exitRunningMode()
                         AppLog.logInfo("VoiceSettingsActivity", "updateMetronomeVisibility: metronome disabled by server config")
                     }
                 }

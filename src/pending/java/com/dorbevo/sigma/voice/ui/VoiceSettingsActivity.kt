@@ -66,7 +66,7 @@ class VoiceSettingsActivity : BaseActivity(R.layout.fragment_voice_settings) {
         val bpmChanged = normalizedBpm != player.bpm
         player.bpm = normalizedBpm
         player.volume = volume
-        if (player.isRunning) {
+        if (player.running) {
             AppLog.logInfo("MetronomePlayer", "updateParams(running): bpm=$normalizedBpm vol=$volume")
             if (bpmChanged) {
                 // In the running case no preview timeout is set, so the 3-second stop applies only
