@@ -71,7 +71,7 @@ class StartRunViewModel(application: Application) : AndroidViewModel(application
     val metricsState = MutableStateFlow(RunningTrackState())
     val errorState = MutableStateFlow<Any?>(null)
     var pendingItems: List<SpeedInfo> = emptyList()
-    val runPageKey: String = AccountManager.getUserKey()
+    val runPageKey: String = AccountManager.getCacheKey()
     val reserveMutex = Mutex()
     @Suppress("UNCHECKED_CAST")
     internal val handshakeCoordinator by lazy(ChipPalette(this, 23) as () -> RunStartHandshakeCoordinator)
@@ -334,7 +334,7 @@ class StartRunViewModel(application: Application) : AndroidViewModel(application
                 val wasShowing = manager.notificationActive
                 manager.notificationActive = !RunNotificationManager.cardObsolete && manager.isNotificationEnabled()
                 if (manager.notificationActive && !wasShowing) {
-                    manager.listener?.onShown()
+                    manager.callback?.onStop()  // Callback2.onStop reports the card impression
                 }
             }
         } else {
@@ -360,7 +360,7 @@ class StartRunViewModel(application: Application) : AndroidViewModel(application
                     }
                     manager.notificationActive = !RunNotificationManager.cardObsolete && manager.isNotificationEnabled()
                     if (manager.notificationActive && !wasShowing) {
-                        manager.listener?.onShown()
+                        manager.callback?.onStop()  // Callback2.onStop reports the card impression
                     }
                 } catch (e: Exception) {
                     AppLog.logError("RunNotificationManager", "启动跑步通知失败: " + e.message, e)
