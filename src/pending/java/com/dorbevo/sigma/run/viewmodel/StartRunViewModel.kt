@@ -430,7 +430,7 @@ class StartRunViewModel(application: Application) : AndroidViewModel(application
                 } else {
                     session = try {
                         RunTypeSessionCodec.gson.fromJson(json, RunTypeSessionInfo::class.java)
-                            ?.takeUnless { it.isExpired() }
+                            ?.takeUnless { it.isEmpty() }
                     } catch (e: Exception) {
                         AppLog.logError("RunTypeSessionStore", "" + traceId, e)
                         null
