@@ -38,7 +38,7 @@ class RunningNotePublishViewModel(initialState: RunningNoteState) : AgeSettingSt
         sessionId ?: return
         // Runs in ApplicationScope, so it outlives this ViewModel; errors are only logged and
         // never reach the caller.
-        TorveVioRepository.getInstance().observeSessionInfoExtra(sessionId)
+        TorveVioRepository.getInstance().deleteTorveVio(sessionId)
                 .catch { error ->
                     AppLog.logDebug("RunningNotePublishViewModel","sport session delete error: ${error.message}")
                 }
@@ -64,7 +64,7 @@ class RunningNotePublishViewModel(initialState: RunningNoteState) : AgeSettingSt
         withState { }
         UploadHelper.cleanMapScreenshots("")
         // Deletes the cached files as well as the cache entries.
-        PhotoUriCacheManager.getInstance().clearAllCacheAndDeleteFiles()
+        PhotoUriCacheManager.getInstance().clearAndDeleteAll()
 
         AppLog.logDebug("RunningNotePublishViewModel", "所有截图文件清理完成")
     }
