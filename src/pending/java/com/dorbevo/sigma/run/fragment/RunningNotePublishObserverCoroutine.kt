@@ -96,7 +96,7 @@ private class RunningNotePublishObserverCoroutine(private val fragment: RunningN
 
                 fragment.viewModel.deleteTorveVio(fragment.args.sessionId)
                 // 清除图片缓存
-                PhotoUriCacheManager.instance.clearCache()
+                PhotoUriCacheManager.getInstance().clear()
 
                 // 清除截图缓存
                 fragment.viewModel.clearScreenshotCache()
