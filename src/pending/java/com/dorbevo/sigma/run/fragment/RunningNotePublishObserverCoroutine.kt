@@ -138,7 +138,7 @@ private class RunningNotePublishObserverCoroutine(private val fragment: RunningN
                     if (shouldJumpToNoteDetail) {
                         // A detached fragment has no context, so navigation is skipped silently.
                         fragment.context?.let { context ->
-                            FlooRouter.build("sigma://rn/snitch-rn/note-detail?noteId=${fragment.args.sessionId}&custom_backgroundColor=%230E0E11&pageTag=fromNotePublish${entrySource?.let { source -> "&entrySource=$source" } ?: ""}").open(context)
+                            FlooRouter.build("sigma://rn/snitch-rn/note-detail?noteId=${fragment.args.sessionId}&custom_backgroundColor=%230E0E11&pageTag=fromNotePublish${entrySource?.let { source -> "&entrySource=$source" } ?: ""}").navigate(context)
                         }
                     }
 
