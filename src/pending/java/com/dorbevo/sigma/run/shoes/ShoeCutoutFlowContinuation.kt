@@ -56,7 +56,7 @@ internal class ShoeCutoutFlowContinuation(
                 "ShoeCutoutFragment",
                 "Step3 开始轮询，uploadRecordId=${fragment.pendingRecordId}",
             )
-            fragment.startProgressTimer(uploadRecordId)
+            fragment.startPolling(uploadRecordId)
 
         } catch (e: CancellationException) {
             // This catch must stay before the generic Exception catch. Otherwise cancellation

@@ -1,5 +1,6 @@
 package com.dorbevo.sigma.run.shoes
 
+import shoe.edit.CutoutPollingCoroutine
 import android.content.res.Resources
 import android.net.Uri
 import android.os.Bundle
@@ -245,6 +246,17 @@ class ShoeCutoutFragment : BaseFragment(R.layout.fragment_shoe_cutout) {
         fragment.progressJob?.cancel()
         fragment.progressJob = fragment.viewLifecycleOwner.lifecycleScope.launch {
             delay(duration)
+        }
+    }
+
+    /**
+     * Polls the cutout result for recordId through [CutoutPollingCoroutine], replacing any running
+     * progress job; the view's lifecycle scope cancels it when the view is destroyed.
+     */
+    fun startPolling(recordId: Long) {
+        progressJob?.cancel()
+        progressJob = viewLifecycleOwner.lifecycleScope.launch {
+            CutoutPollingCoroutine(this@ShoeCutoutFragment, recordId).poll()
         }
     }
 
