@@ -1,7 +1,7 @@
 package com.dorbevo.sigma.run.viewmodel.school
 
 import com.dorbevo.sigma.run.state.school.SchoolSelectState
-import data.CadenceSequenceAdapter
+import app.school.SchoolViewModel
 import com.airbnb.mvrx.ViewModelContext
 import com.airbnb.mvrx.MavericksViewModel
 import com.airbnb.mvrx.MavericksViewModelFactory
@@ -9,7 +9,7 @@ import com.airbnb.mvrx.MavericksViewModelFactory
 /**
  * 选择学校ViewModel
  */
-class SchoolSelectViewModel(initialState: SchoolSelectState, private val repository: CadenceSequenceAdapter) : 
+class SchoolSelectViewModel(initialState: SchoolSelectState, val repository: SchoolViewModel) : 
     MavericksViewModel<SchoolSelectState>(initialState) {
 
     companion object : MavericksViewModelFactory<SchoolSelectViewModel, SchoolSelectState> {
@@ -18,11 +18,11 @@ class SchoolSelectViewModel(initialState: SchoolSelectState, private val reposit
             viewModelContext: ViewModelContext,
             state: SchoolSelectState
         ): SchoolSelectViewModel {
-            // Each call builds a new view model with its own new CadenceSequenceAdapter; the
+            // Each call builds a new view model with its own new SchoolViewModel (the school API holder); the
             // context argument is not used.
             return SchoolSelectViewModel(
                 initialState = state,
-                repository = CadenceSequenceAdapter()
+                repository = SchoolViewModel()
             )
         }
 
