@@ -31,11 +31,11 @@ import kotlinx.coroutines.launch
 import logging.Logger
 import app.utils.MainThread
 import mapbase.ScreenPoint
-import mapbase.ZIndexLevel
-import mapevents.MapEvent
-import maplistener.MapEventHandler
-import mapmodel.GeoPoint
-import mapmodel.MarkerOptions
+import map.location.ZIndex
+import app.map.event.MapEvent
+import app.events.OnEventListener
+import map.model.XYLatLng
+import map.model.XYMarkerOptions
 import notepublish.NotePublishNavigator
 import permission.PermissionUtils
 import runsession.RunSession
@@ -191,7 +191,7 @@ class HistoryTrailFragment : BaseFragment() {
                     for ((sectionId, points) in trackPoints.groupBySection()) {
                         Logger.d("HistoryTrailFragment", "sectionId = ${sectionId}")
                         mapView.mapPolylineManager.addPolyline(points, sectionId)
-                        mapView.getXYMapView().moveCamera(GeoPoint(centerLat, centerLng), zoomLevel)
+                        mapView.getXYMapView().moveCamera(XYLatLng(centerLat, centerLng), zoomLevel)
                     }
                     val mapZoomHistory = mapView.getXYMapView()
                     // The trail is shown as a fixed picture, so pan and zoom gestures are turned
@@ -264,7 +264,7 @@ class HistoryTrailFragment : BaseFragment() {
         LittleBus.getEventBus<Any?>("event_memory_stamp_emoji_checked").register(this) {
             lifecycleScope.launch {
                 // The snapshot is taken 50 ms after the event, not in the same frame. Its file
-                // arrives later as a MapEvent.Snapshot.
+                // arrives later as a MapEvent.TakeSnapshot.
                 delay(50)
                 mapView.mapCommonManager.takeSnapshot(ScreenPoint(0, 0), 0)
             }
@@ -284,13 +284,13 @@ class HistoryTrailFragment : BaseFragment() {
         val bitmap: Bitmap? = BitmapFactory.decodeResource(requireContext().resources, R.drawable.start_run)
         if (bitmap != null) {
             val xyMapView = mapView.getXYMapView()
-            val markerOptions = MarkerOptions()
-            markerOptions.position = GeoPoint(latitude, longitude)
-            markerOptions.icon = bitmap
+            val markerOptions = XYMarkerOptions()
+            markerOptions.position = XYLatLng(latitude, longitude)
+            markerOptions.iconBitmap = bitmap
             // An anchor of 0.5/0.5 centres the icon on the start point, not its bottom edge.
-            markerOptions.anchorX = 0.5f
-            markerOptions.anchorY = 0.5f
-            markerOptions.zIndex(ZIndexLevel.ZIndexNormal)
+            markerOptions.anchorU = 0.5f
+            markerOptions.anchorV = 0.5f
+            markerOptions.setZIndex(ZIndex.ZIndexNormal)
             if (xyMapView.addMarker(markerOptions) == null) {
                 Logger.d("Marker", "Failed to scale bitmap")
             }
@@ -403,13 +403,13 @@ class HistoryTrailFragment : BaseFragment() {
      * This is a property, so it exists before onViewCreated registers it. Only snapshot events are
      * handled.
      */
-    private val mapEventListener = object : MapEventHandler {
+    private val mapEventListener = object : OnEventListener {
 
-        override fun onMapEvent(event: MapEvent) {
+        override fun onEvent(event: MapEvent) {
             when (event) {
-                is MapEvent.Snapshot -> {
+                is MapEvent.TakeSnapshot -> {
                     Logger.i("HistoryTrailFragment", "takeSnapshot")
-                    val result = event.result
+                    val result = event.model
                     val data = result.data
                     // Only code 0 with a data payload counts as success. Anything else is logged
                     // and dropped.
@@ -428,7 +428,7 @@ class HistoryTrailFragment : BaseFragment() {
                     } else {
                         Logger.d(
                             "HistoryTrailFragment",
-                            "无效回调: code=${result.code}, msg=${result.message}"
+                            "无效回调: code=${result.code}, msg=${result.msg}"
                         )
                     }
 

@@ -46,8 +46,8 @@ import com.dorbevo.sigma.run.view.bubble.BubbleAnimationController
 import com.dorbevo.sigma.run.view.bubble.GroupBubbleAdapter
 import com.lorvodex.redmap.SigmaMapView
 import logging.Logger
-import mapevent.MapEvent
-import maplistener.MapEventHandler
+import app.map.event.MapEvent
+import app.events.OnEventListener
 import mapmodel.MapSourceWay
 import tabhelper.TabHelper
 import tabscroll.TabScrollManager
@@ -109,29 +109,29 @@ class MapRunGameFragment : BaseFragment(R.layout.fragment_map_rungame), Maverick
     private var pendingLongitude: Double = 0.0
 
     // 地图事件监听
-    private val mapEventListener = object : MapEventHandler {
-        override fun onMapEvent(event: MapEvent) {
+    private val mapEventListener = object : OnEventListener {
+        override fun onEvent(event: MapEvent) {
             when (event) {
-                is MapEvent.CameraChanged -> {
+                is MapEvent.MapCenterChanged -> {
                     // 地图中心改变事件
-                    Logger.d("MapRunGameFragment", "onMapCenterChanged: ${event.cameraPosition}")
+                    Logger.d("MapRunGameFragment", "onMapCenterChanged: ${event.params}")
                     // Markers reload only for camera changes whose reason is 2. The center below
                     // is recorded for every change, whatever its reason.
-                    if (event.cameraPosition.reason == 2) {
+                    if (event.params.source == 2) {
                         withState(schoolMapViewModel) {
                             schoolMapViewModel.loadSchoolMarkers(
                                 runGameId,
-                                event.cameraPosition.target.latitude,
-                                event.cameraPosition.target.longitude,
+                                event.params.center.latitude,
+                                event.params.center.longitude,
                                 1000
                             )
                         }
                     }
                     // loadSchoolData reads this center, so later reloads follow the last camera
                     // position.
-                    centerLatitude = event.cameraPosition.target.latitude
+                    centerLatitude = event.params.center.latitude
                     centerLongitude =
-                        event.cameraPosition.target.longitude
+                        event.params.center.longitude
                 }
                 is MapEvent.SourceWayClick -> {
                     // BottomSheet 处于半屏展开状态时，点击路线按钮切换回折叠状态
