@@ -2,18 +2,19 @@ package app.media2
 
 import app.location.service.LocationService
 import app.location.service.LocationSource
+import app.running.RealtimeRunningRequest
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 suspend fun LocationService.requestStartRunLocation(
     nowMillisProvider: () -> Long = CurrentTimeMillisProvider,
-): Unit {
+): RealtimeRunningRequest.LocationPoint {
     // Declared outside the suspend block so the finally can stop location updates on resume,
     // failure or cancellation.
     var locationId: Int? = null
     return try {
-        suspendCancellableCoroutine { continuation: CancellableContinuation<Unit> ->
+        suspendCancellableCoroutine { continuation: CancellableContinuation<RealtimeRunningRequest.LocationPoint> ->
             val cancelled = AtomicBoolean(false)
             continuation.invokeOnCancellation {
                 cancelled.set(true)

@@ -1006,7 +1006,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
             ttsHelper,
             requestHelper,
             activityScope,
-            BroadcastControllerInit(this, null),
+            BroadcastControllerInit(this)::run,
             BranchFunction(9, this, voicePreferences),
             trackIdJobTracker,
             RunStopAction(this, 0),
