@@ -1,6 +1,6 @@
 package com.dorbevo.sigma.run.shoes
 
-import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper
+import br.DefaultDependConfig
 import com.lorvodex.spi.service.anno.Service
 import cc.DependConfig
 import cc.ConfigService
@@ -14,5 +14,5 @@ class ShoeAlbumMaterialSelectProcessor : ConfigService {
     /**
      * Registered under alias "shoe_album", matching the page config the activity builds.
      */
-    override fun getDependConfig(): DependConfig = ComparisonHelper()
+    override fun getDependConfig(): DependConfig = DefaultDependConfig()
 }

@@ -21,7 +21,7 @@ constructor(
     // 最大默认值
     var maxCount: Int = 0
 
-    override fun onSelectedItemsChanged(items: LinkedList<Item>): Boolean {
+    override fun updateItems(items: LinkedList<Item>): Boolean {
         // Next stays disabled until minCount items are selected. With minCount 0 it is always
         // enabled.
         val state = items.size >= minCount
@@ -31,8 +31,8 @@ constructor(
         return updateSelectedItems(items)
     }
 
-    override fun bindConfig(cfg: MaterialSelectPageCfg) {
-        setConfig(cfg)
+    override fun applyConfig(cfg: MaterialSelectPageCfg) {
+        config = cfg
         minCount = cfg.minSelectCount
         maxCount = cfg.maxSelectCount
         val config = LanguageManager.getLocalizedString(R.string.album_selectPhotosFormat)
