@@ -36,8 +36,9 @@ object RunEntryTypeFormatter {
     }
 
     fun formatSummary(day: TrainingDay): String {
-        val labels = CallbackDispatcher(23)
-        val language = LanguageManager.currentLanguage
+        // Case 23 of the dispatcher reads a localized string by resource id.
+        val labels: (Int) -> String = { CallbackDispatcher(23).invoke(it) as String }
+        val language = LanguageManager.getCurrentLanguage()
         val typeLabel = resolveTitle(day, labels)
         val distance = day.distanceKm?.takeIf {
             value -> value > 0f

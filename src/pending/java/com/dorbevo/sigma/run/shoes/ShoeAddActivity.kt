@@ -119,12 +119,12 @@ class ShoeAddActivity : BaseActivity(null){
             AppLog.logDebug("ShoeEditFragment", "handleBackPressed → 触发退出确认弹窗")
             // Without a pending confirmation, the job is cancelled before onExit so no work
             // continues past leaving the flow.
-            if (editFragment.shouldConfirmExit()) {
+            if (editFragment.isCreateMode()) {
                 editFragment.showExitConfirmDialog()
             } else {
                 AppLog.logDebug("ShoeEditFragment", "C 页：退出")
                 editFragment.job?.cancel()
-                editFragment.listener?.onExit()
+                editFragment.listener?.onCancel()
             }
             return
         }
@@ -275,7 +275,7 @@ class ShoeAddActivity : BaseActivity(null){
                                         // fragment with a view, hence the isAdded guard.
                                         com.bumptech.glide.Glide.with(cFragment)
                                             .load(result.finalPicUrl)
-                                            .into(cFragment.binding.ivCover)
+                                            .into(cFragment.binding.ivShoeCover)
                                         AppLog.logDebug("ShoeEditFragment", "封面已更新: picUrl=${result.finalPicUrl}")
                                     }
                                 } else {
@@ -313,7 +313,7 @@ class ShoeAddActivity : BaseActivity(null){
                             }
                         }
 
-                        override fun onFailure(errorCode: Int, errorMessage: String?) {
+                        override fun onFailure(errorCode: Int, errorMessage: String) {
                             AppLog.logDebug(
                                 TAG,
                                 "B → 识别失败，显示识别失败错误页面，errorCode=$errorCode"
