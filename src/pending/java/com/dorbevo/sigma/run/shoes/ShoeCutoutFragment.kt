@@ -17,9 +17,7 @@ import com.dorbevo.sigma.run.R
 import com.dorbevo.sigma.run.databinding.FragmentShoeCutoutBinding
 import com.dorbevo.sigma.run.service.ShoesCutoutApi
 import com.lorvodex.labsi18n.R as I18nR
-import com.dorbevo.sigma.run.fragment.CdnUploadCallback
-import shoecutout.CdnUploadError
-import shoecutout.CdnUploadPathMissing
+import shoe.edit.CdnUploadCallback
 import shoe.edit.CdnUploadProgressLogger
 import shoe.edit.CutoutAnimationFailListener
 import shoe.edit.ShoeCutoutResult
@@ -184,9 +182,8 @@ class ShoeCutoutFragment : BaseFragment(R.layout.fragment_shoe_cutout) {
         // Runs in the view lifecycle scope, so the work is cancelled automatically when the view
         // is destroyed.
         recognizeJob = viewLifecycleOwner.lifecycleScope.launch {
-            // uploadToCdn returns Any. Only a String result counts as a CDN path. The
-            // CdnUploadPathMissing and CdnUploadError markers fail this cast, become null, and
-            // take the failure branch with code -1.
+            // Only a String result counts as a CDN path. A missing path or an upload error gives
+            // null, which takes the failure branch with code -1.
             val cutoutPath = uploadToCdn(croppedUri) as? String
             if (cutoutPath == null) {
                 onRecognitionFailed(this@ShoeCutoutFragment, -1, "")
@@ -286,25 +283,25 @@ class ShoeCutoutFragment : BaseFragment(R.layout.fragment_shoe_cutout) {
     /**
      * 上传图片到 CDN。
      */
-    suspend fun uploadToCdn(uri: Uri): Any = suspendCancellableCoroutine<Any> { cont ->
+    suspend fun uploadToCdn(uri: Uri): String? = suspendCancellableCoroutine<String?> { cont ->
         val filePath = uri.path
         if (filePath == null) {
             AppLog.logError(TAG, "uri.path 为空: $uri")
-            // A null path resumes with a marker object instead of throwing. The caller turns it
-            // into failure code -1.
-            cont.resume(CdnUploadPathMissing, null)
+            // A null path resumes with null instead of throwing. The caller turns it into failure
+            // code -1.
+            cont.resume(null, null)
         } else {
             try {
                 UploadHelper.uploadFiles(
                     listOf(filePath),
                     CdnUploadCallback(cont),
-                    CdnUploadProgressLogger
+                    CdnUploadProgressLogger.instance
                 )
             } catch (e: Exception) {
                 AppLog.logError(TAG, "CDN 上传异常", e)
                 // Resumes only while the continuation is still active, so an upload that already
                 // completed or was cancelled is not resumed a second time.
-                if (cont.isActive) cont.resume(CdnUploadError, null)
+                if (cont.isActive) cont.resume(null, null)
             }
         }
     }
