@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
+import androidx.cardview.widget.CardView;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
@@ -28,7 +29,7 @@ public final class FragmentShoeCutoutBinding implements ViewBinding {
   public final LottieAnimationView cvLottieContainer;
 
   @NonNull
-  public final ImageView cvShoeImage;
+  public final CardView cvShoeImage;
 
   @NonNull
   public final FrameLayout flRingContainer;
@@ -52,7 +53,7 @@ public final class FragmentShoeCutoutBinding implements ViewBinding {
       @NonNull View btnConfirm,
       @NonNull View btnRetake,
       @NonNull LottieAnimationView cvLottieContainer,
-      @NonNull ImageView cvShoeImage,
+      @NonNull CardView cvShoeImage,
       @NonNull FrameLayout flRingContainer,
       @NonNull ImageView ivClose,
       @NonNull ImageView ivCutoutPhoto,
@@ -115,7 +116,7 @@ public final class FragmentShoeCutoutBinding implements ViewBinding {
       }
 
       id = R.id.cv_shoe_image;
-      ImageView cvShoeImage = ViewBindings.findChildViewById(rootView, id);
+      CardView cvShoeImage = ViewBindings.findChildViewById(rootView, id);
       if (cvShoeImage == null) {
         break missingId;
       }

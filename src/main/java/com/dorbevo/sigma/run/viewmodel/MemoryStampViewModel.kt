@@ -1,5 +1,6 @@
 package com.dorbevo.sigma.run.viewmodel
 
+import app.vo.EmojiSectionVo
 import com.airbnb.mvrx.MavericksViewModel
 import com.airbnb.mvrx.MavericksViewModelFactory
 import com.airbnb.mvrx.ViewModelContext
@@ -7,6 +8,9 @@ import com.sellafen.slytherin.biz_common.router.args.MemoryStampPageArgs
 import com.dorbevo.sigma.run.state.MemoryStampState
 
 class MemoryStampViewModel(initialState: MemoryStampState) : MavericksViewModel<MemoryStampState>(initialState) {
+    /** Replaces the emoji sections the page shows. */
+    fun setData(emojis: List<EmojiSectionVo>) = setState { copy(emojis = emojis) }
+
     companion object : MavericksViewModelFactory<MemoryStampViewModel, MemoryStampState> {
         override fun create(viewModelContext: ViewModelContext, state: MemoryStampState): MemoryStampViewModel {
             return MemoryStampViewModel(state)

@@ -36,7 +36,7 @@ class ByteMarker(
             val fragment = this.label as SchoolRunListFragment
             val state = param as SchoolUserRankState
             // Rebinds the rank view with a handler built from the new state and this fragment.
-            fragment.getBinding().rankView.bind(ActionHandler(7, state, fragment))
+            fragment.viewBinding.rankView.bind(ActionHandler(7, state, fragment))
             Unit
         }
 
@@ -107,7 +107,7 @@ class ByteMarker(
             // Dismissal also needs shouldDismiss to be true.
             if (manager != null) {
                 if (shouldDismiss) {
-                    manager.dismiss()
+                    manager.stopRunNotification()
                 }
                 CoroutineUtils.callback = null
                 ProbeRunner.exceptionMapper = null

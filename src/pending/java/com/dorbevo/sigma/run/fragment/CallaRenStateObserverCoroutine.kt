@@ -148,11 +148,11 @@ class CallaRenStateObserverCoroutine(private val fragment: CallaRenNewFragment) 
         if (currentParams.runwayId.isNullOrBlank().not()) {
             TrackerFactory.getTracker()
                 .track(
-                    eventBuilder = TrackEvent.EventBuilder().run {
+                    TrackEvent.EventBuilder().run {
                         eventId = 103946
                         pageName = "map_diary_marker_panel"
                         eventName = "callaren_map_diary_marker_panel_show"
-                        putProperty(
+                        addProperty(
                             key = "panel_type",
                             value = when {
                                 sports.size > 1 -> "Multi"

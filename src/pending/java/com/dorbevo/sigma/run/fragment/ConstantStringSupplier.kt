@@ -1,6 +1,6 @@
 package com.dorbevo.sigma.run.fragment
 
-import clip.ClipEventBus
+import analytics.events.ClipAvatarTracker
 import com.dorbevo.sigma.album.api.data.Item
 import kotlinx.coroutines.CoroutineScope
 import app.log.AppLog
@@ -18,7 +18,7 @@ class ConstantStringSupplier(val fragment: RunningNotePublishFragment) :
         // Collection runs until the caller's coroutine ends. Any exception, cancellation included,
         // stops it and is only logged, so later events are not received.
         try {
-            ClipEventBus.eventFlow.collect { event: ClipEventBus.ClipEvent ->
+            ClipAvatarTracker.eventFlow.collect { event: ClipAvatarTracker.ClipEvent ->
                 AppLog.logDebug(
                     fragment.logTag,
                     "registerClipEventBusObserver - 收到事件: eventKey=" + event.eventKey + ", clipPath=" + event.clipPath
@@ -32,7 +32,7 @@ class ConstantStringSupplier(val fragment: RunningNotePublishFragment) :
                     )
                     var item = Item()
                     item.setPath(event.clipPath)
-                    fragment.getViewModel13().dispatch(
+                    fragment.viewModel.dispatch(
                         MultiActionCallback(
                             arrayListOf(item), 3, 2
                         )

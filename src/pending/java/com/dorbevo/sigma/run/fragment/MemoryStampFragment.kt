@@ -69,7 +69,7 @@ class MemoryStampFragment :
         viewBinding.pagViewTop.setRepeatCount(0)
         // System back is consumed with no action while the view is alive, so the page is left
         // through performBackPress after a stamp is chosen.
-        requireActivity().getOnBackPressedDispatcher().addCallback(
+        requireActivity().onBackPressedDispatcher.addCallback(
             getViewLifecycleOwner(),
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
@@ -102,14 +102,14 @@ class MemoryStampFragment :
             // most 99 emoji.
             val emojiVoList = emojiWrapDto.emojiList.mapIndexed { index, item ->
                 EmojiSectionVo.EmojiVo(
-                    index = sectionId.toInt() * 100 + index + 1,
-                    key = item.modTxt,
+                    id = sectionId * 100 + index + 1,
+                    name = item.modTxt,
                     unicode = item.unicode,
-                    emoji = item.size
+                    size = item.size.toFloat()
                 )
             }
 
-            EmojiSectionVo(sectionId = sectionId, name = sectionName, emojiList = emojiVoList)
+            EmojiSectionVo(sectionId = sectionId, sectionName = sectionName, emojiList = emojiVoList)
         })
     }
 

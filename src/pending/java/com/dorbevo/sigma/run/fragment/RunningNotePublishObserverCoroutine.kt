@@ -72,7 +72,7 @@ private class RunningNotePublishObserverCoroutine(private val fragment: RunningN
                     // "42_a" but not "420_a".
                     if (contexts.isNotEmpty()) {
                         // When generation finished, every matching task reports uploaded and then
-                        // success. Otherwise only currentScene is reported: failed for edit_emoji,
+                        // success. Otherwise only the scene is reported: failed for edit_emoji,
                         // cancelled for any other scene.
                         if (StateHelper.withState(fragment.viewModel) { state -> state.imageGenerated }) {
                             // 生图已完成
@@ -83,11 +83,11 @@ private class RunningNotePublishObserverCoroutine(private val fragment: RunningN
                                 )
                                 ImageGenerateResultCoordinator.reportSuccess(noteId, context.scene)
                             }
-                        } else if (fragment.currentScene == "edit_emoji") {
+                        } else if (fragment.scene == "edit_emoji") {
                             // 生图未完成
-                            ImageGenerateResultCoordinator.reportFailed(noteId, fragment.currentScene, "生图未完成", "发布时截图未完成")
+                            ImageGenerateResultCoordinator.reportFailed(noteId, fragment.scene, "生图未完成", "发布时截图未完成")
                         } else {
-                            ImageGenerateResultCoordinator.cancel(noteId, fragment.currentScene)
+                            ImageGenerateResultCoordinator.cancel(noteId, fragment.scene)
                         }
                     }
                 }

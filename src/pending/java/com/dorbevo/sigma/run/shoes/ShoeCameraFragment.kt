@@ -214,7 +214,7 @@ class ShoeCameraFragment : BaseDialogFragment(R.layout.fragment_shoe_camera) {
     @SuppressLint("ClickableViewAccessibility")
     private fun bindListeners() {
         // CameraXManager 拍照结果回调
-        cameraXManager.uriCallback = { uri: Uri ->
+        cameraXManager.uriCallback = { uri: Uri, _: Int ->
             handleCaptureSuccess(uri)
         }
 
