@@ -12,6 +12,7 @@ import androidx.lifecycle.viewModelScope
 import app.camera.DeferredAction
 import app.chart.model.UserMessage
 import app.chat.support.MessageTrigger
+import app.chat.support.resendMessage
 import app.connect2.GaochiErrorLogger
 import app.connect3.GetConnectStatusRequest
 import app.connect3.SelsaRixRequest

@@ -4,16 +4,22 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import aichat.AiMessageLifecycleStore
 import app.chart.model.ChatMessage
+import app.chart.model.ReferMessage
+import app.chart.model.UserMessage
 import app.chat.provider.ChatMessageProvider
 import app.chat.sig.SigEventReporter
 import app.chat.support.DeleteMessageFilter
+import app.chat.support.MessageTrigger
+import app.chat.support.ScrollAnchor
 import app.chat.support.refreshChatMessageListState
 import app.chat.support.runChatListRefresh
+import app.chat.support.sendImplicitMessage
 import app.evnorex.RecommendManager
 import app.log.AppLog
 import app.recommend.model.RecommendItem
 import app.ui.state.ListItem
 import chat.ChatMessageItem
+import chat.StateMessageItem
 import com.dorbevo.sigma.chat.bean.ChatPageArgs
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -23,6 +29,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * View model of the AI chat page: the message list, the page state, the reply that is being
@@ -366,6 +373,107 @@ class ChatViewModel : ViewModel() {
 
     fun dismissRecommend() {
         viewModelScope.launch(dispatcher) { consumeRecommend() }
+    }
+
+    /** Ids of user messages whose send status changed; the page refreshes their rows. */
+    val sendStatusEvents = MutableSharedFlow<String>(extraBufferCapacity = 16)
+    val sendFlow: SharedFlow<String> = sendStatusEvents
+
+    /**
+     * Sends [message] through the provider, counted as in flight until it returns. The provider
+     * writes the send status and stores the message; [callback] hears whether it went out.
+     * Returns the server's copy, or null when the send failed.
+     */
+    suspend fun sendThroughProvider(
+        message: ChatMessage,
+        refer: ReferMessage?,
+        displayMessageContent: String,
+        callback: (Boolean) -> Unit
+    ): ChatMessage? {
+        AppLog.logInfo("Sig-Page-ViewModel", "sendThroughProvider: msgId=${message.messageId}, content=$displayMessageContent")
+        inFlightSendCount++
+        return try {
+            messageProvider.sendMessage(message, refer, pageArgs.chatScene, publishStatusUpdate = true, resultCallback = callback)
+        } finally {
+            inFlightSendCount--
+        }
+    }
+
+    /**
+     * A failed send has no reply to time, so its send start is dropped from the reporter.
+     */
+    fun reportSendResult(message: ChatMessage, result: ChatMessage?) {
+        AppLog.logInfo("Sig-Page-ViewModel", "sendResult: msgId=${message.messageId}, success=${result != null}")
+        if (result == null) {
+            eventReporter?.sendStartTimes?.remove(message.messageId)
+        }
+    }
+
+    /**
+     * After a send: a sent message waits for its reply (a new generation and a reply timeout,
+     * and the list follows it when [autoFollowBottom]); a failed one is sent once more when
+     * [autoRetry], else it is marked failed, the page leaves Waiting and the error toast shows.
+     * Either way its row is refreshed through [sendFlow].
+     */
+    suspend fun processSendResult(message: ChatMessage, result: ChatMessage?, autoFollowBottom: Boolean, autoRetry: Boolean) {
+        reportSendResult(message, result)
+        val messageId = message.messageId
+        if (result != null) {
+            ackedMessageIds.add(messageId)
+            val generation = (replyGenerations[messageId] ?: 0) + 1
+            replyGenerations[messageId] = generation
+            replyTimeouts.remove(messageId)?.cancel()
+            replyTimeouts[messageId] = viewModelScope.launch(dispatcher, block = ReplyTimeoutJob(this, messageId, generation))
+            if (autoFollowBottom) {
+                scrollController.submitScrollRequest(ScrollEvent.Anchor(messageId, ScrollAnchor.Top, MessageTrigger.UserSend))
+            }
+        } else if (autoRetry) {
+            message.retryCount++
+            eventReporter?.reportMessageSendStart(message)
+            val retried = sendThroughProvider(message, message.referMessage, message.contentPreview.orEmpty()) {}
+            processSendResult(message, retried, autoFollowBottom, autoRetry = false)
+            return
+        } else {
+            message.userMessageContent?.sendStatus = UserMessage.SendStatus.FAILED
+            setChatState(ChatState.Normal)
+            withContext(Dispatchers.Main) { SendFailureToast()() }
+        }
+        sendStatusEvents.emit(messageId)
+    }
+
+    /**
+     * Sends [messageContent] as the user's message, [source] naming what sent it and [from] where
+     * it was sent from. An implicit send shows no row and quietly sends [hiddenQuery] (or, when
+     * that is blank, the text).
+     */
+    fun sendMessage(messageContent: String, source: String?, from: String?, hiddenQuery: String? = null, isImplicit: Boolean = false) {
+        viewModelScope.launch(dispatcher) {
+            if (isImplicit) {
+                val content = hiddenQuery?.takeIf { it.isNotBlank() } ?: messageContent
+                sendImplicitMessage(content, source.orEmpty(), null, from.orEmpty(), pageArgs.chatScene, emptyList(), null)
+            } else {
+                val message = ChatMessage.createUserMessage(conversationId, messageContent, source, null, from, null, null)
+                insertMsg(message)
+                sendMessage(message, null, messageContent) {}
+            }
+        }
+    }
+
+    /**
+     * Sends a user message again, as its row's retry asks: [useStream] puts the page in Waiting
+     * for a streamed reply, and [isContinue] keeps the list where it is instead of following the
+     * message.
+     */
+    suspend fun doResendMessage(item: StateMessageItem, useStream: Boolean, isContinue: Boolean) {
+        val message = item.message
+        AppLog.logInfo("Sig-Page-ViewModel", "doResendMessage: msgId=${message.messageId}, useStream=$useStream, isContinue=$isContinue")
+        message.retryCount++
+        message.userMessageContent?.sendStatus = UserMessage.SendStatus.SENDING
+        sendStatusEvents.emit(message.messageId)
+        if (useStream) setChatState(ChatState.Waiting)
+        eventReporter?.reportMessageSendStart(message)
+        val result = sendThroughProvider(message, message.referMessage, message.contentPreview.orEmpty()) {}
+        processSendResult(message, result, autoFollowBottom = !isContinue, autoRetry = false)
     }
 
     override fun onCleared() {
