@@ -228,16 +228,16 @@ class DispatchFunction(val target: Any?, val caseId: Int) : (Any?) -> Any? {
                 fragment.selectedStatus = event.status
             }
             is ItemEvent.ReferMessage -> {
-                // The pending flag is set synchronously, before the scroll is posted to the UI
+                // The pending flag is set synchronously, before the quote is posted to the UI
                 // thread.
                 fragment.recommendPending = true
                 fragment.runOnUiThreadSafely {
-                    fragment.scrollToRecommends(event.item)
+                    fragment.quoteMessage(event.item.message.messageId, event.referMessage)
                 }
             }
             is ItemEvent.SelectAutoScroll -> {
                 if (fragment.selectedStatus == SelectionStatus.SELECTING) {
-                    fragment.runOnUiThreadSafely { fragment.highlightMessage(event.item.message.messageId) }
+                    fragment.runOnUiThreadSafely { fragment.scrollSelectionBy(event.scrollY, event.onEnd) }
                 }
             }
             is ItemEvent.ClearSelection -> {

@@ -28,6 +28,7 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import app.chat.sig.SigEventReporter
 import app.ui.state.ListItem
 import app.chart.model.ChatMessage
+import app.chart.model.ReferMessage
 import chatmodel.MessageExtra
 import chatpage.ChatListCollector
 import chatpage.ConversationSyncTask
@@ -301,8 +302,37 @@ class ChatFragment(
      * onEnd then lets the selection follow the moved text.
      */
     fun onSelectAutoScroll(event: ChatEvent.SelectAutoScroll) {
-        binding.chatList.scrollBy(0, event.scrollY)
-        event.onEnd()
+        scrollSelectionBy(event.scrollY, event.onEnd)
+    }
+
+    /** Scrolls the list by [scrollY] for a dragged selection, then lets it follow ([onEnd]). */
+    fun scrollSelectionBy(scrollY: Int, onEnd: () -> Unit) {
+        binding.chatList.scrollBy(0, scrollY)
+        onEnd()
+    }
+
+    /**
+     * Quotes the message's [ChatEvent.ReferMessage.referMessage] text in the input bar; setting the
+     * reference switches the input to the keyboard and opens it.
+     */
+    fun onReferMessage(event: ChatEvent.ReferMessage) {
+        quoteMessage(event.item.message.messageId, event.referMessage)
+    }
+
+    /**
+     * Sends [text] typed in the input bar, quoting [referMessage]; a missing or blank text sends
+     * nothing.
+     */
+    fun sendMessage(text: String?, source: String?, referMessage: ReferMessage?) {
+        if (text.isNullOrBlank()) {
+            AppLog.logInfo(logTag(), "sendMessage skipped: blank text")
+            return
+        }
+        viewModel.sendMessage(text, source, viewModel.pageArgs.chatScene, referMessage = referMessage)
+    }
+
+    fun quoteMessage(messageId: String, text: String) {
+        binding.chatInputView.referMessage = ReferMessage(messageId = messageId, message = text)
     }
 
     private fun clearScrollingToBottomIfReached() {
@@ -1137,7 +1167,7 @@ class ChatFragment(
             ChatInputView.InputMode.Keyboard
         }
         if (inputMode != inputView.inputMode) {
-            inputView.switchInputMode(inputMode)
+            inputView.setInputMode(inputMode)
         }
         if (!viewModel.isDialogMode() && isPageShowed) {
             binding.trainingPlanStrip.visibility = View.VISIBLE
@@ -1459,6 +1489,10 @@ class ChatFragment(
     }
 
     companion object {
+        fun sendMessage(fragment: ChatFragment, text: String?, source: String? = null, referMessage: ReferMessage? = null) {
+            fragment.sendMessage(text, source, referMessage)
+        }
+
         /**
          * Shared by every instance. Listeners stay registered until removed elsewhere.
          */

@@ -443,20 +443,41 @@ class ChatViewModel : ViewModel() {
 
     /**
      * Sends [messageContent] as the user's message, [source] naming what sent it and [from] where
-     * it was sent from. An implicit send shows no row and quietly sends [hiddenQuery] (or, when
+     * it was sent from, quoting [referMessage] when given. An implicit send shows no row and quietly sends [hiddenQuery] (or, when
      * that is blank, the text).
      */
-    fun sendMessage(messageContent: String, source: String?, from: String?, hiddenQuery: String? = null, isImplicit: Boolean = false) {
+    fun sendMessage(
+        messageContent: String,
+        source: String?,
+        from: String?,
+        hiddenQuery: String? = null,
+        isImplicit: Boolean = false,
+        referMessage: ReferMessage? = null
+    ) {
         viewModelScope.launch(dispatcher) {
             if (isImplicit) {
                 val content = hiddenQuery?.takeIf { it.isNotBlank() } ?: messageContent
-                sendImplicitMessage(content, source.orEmpty(), null, from.orEmpty(), pageArgs.chatScene, emptyList(), null)
+                sendImplicitMessage(content, source.orEmpty(), referMessage, from.orEmpty(), pageArgs.chatScene, emptyList(), null)
             } else {
-                val message = ChatMessage.createUserMessage(conversationId, messageContent, source, null, from, null, null)
+                val message = ChatMessage.createUserMessage(conversationId, messageContent, source, referMessage, from, null, null)
                 insertMsg(message)
-                sendMessage(message, null, messageContent) {}
+                sendMessage(message, referMessage, messageContent) {}
             }
         }
+    }
+
+    /**
+     * Binds note [noteId] to training day [dayId] and shows [toastText] once the bind succeeds.
+     * Ids that are not numbers bind nothing.
+     */
+    fun bindSportNote(dayId: String, noteId: String, toastText: String) {
+        val day = dayId.toLongOrNull()
+        val note = noteId.toLongOrNull()
+        if (day == null || note == null) {
+            AppLog.logWarn("Sig-Page-ViewModel", "bindSportNote skipped: dayId=$dayId noteId=$noteId")
+            return
+        }
+        viewModelScope.launch(ioDispatcher) { BindSportNoteJob(day, note, toastText)() }
     }
 
     /**

@@ -45,6 +45,7 @@ class ChatInputView @JvmOverloads constructor(
      * 输入模式, 键盘 or 语音
      */
     var inputMode: InputMode = InputMode.Keyboard
+        private set
 
     /**
      * Assigning a quote first forces keyboard mode, because voice mode hides the quote bar.
