@@ -12,6 +12,7 @@ import app.zalnoren.proto.EventType
 object QuestionnaireTracker {
     enum class Point(val pointId: Int, val module: String, val action: EventType) {
         QUESTIONNAIRE_BUTTON_EXPOSE(-9, "Chatbox_questionnaire_button_show", EventType.IMPRESSION),
+        QUESTIONNAIRE_BUTTON_CLICK(-10, "Chatbox_questionnaire_button_click", EventType.CLICK),
     }
 
     /** A failed report is only logged, so it never disturbs the card. Blank values are left out. */

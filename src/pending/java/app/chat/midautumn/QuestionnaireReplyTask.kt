@@ -25,10 +25,14 @@ class QuestionnaireReplyTask(val session: DslComponentData, val itemId: String, 
         val view = this.view
         val channel = this.channel
         val expectedIndex = this.expectedIndex
-        QuestionnaireTracker.trackQuestionEvent(
-            QuestionnaireTracker.TrackOpCode.QUESTIONNAIRE_BUTTON_CLICK,
+        QuestionnaireTracker.track(
+            QuestionnaireTracker.Point.QUESTIONNAIRE_BUTTON_CLICK,
+            view.messageId,
             session.cardId,
-            itemId
+            null,
+            null,
+            itemId,
+            null
         )
         // With no callback, the request is answered as not accepted.
         val accepted = onSubmit?.invoke(
@@ -39,10 +43,11 @@ class QuestionnaireReplyTask(val session: DslComponentData, val itemId: String, 
         ) ?: false
         // A reply is sent only for a non-blank request id and only while the block still sits at
         // the index captured when this task was created.
-        if (!requestRef.element.isBlank() && view.blockIndexById[channel.dataSource] == expectedIndex) {
+        if (!requestRef.element.isBlank() && view.blockIndexById[channel.source] == expectedIndex) {
             // A failed dispatch is logged and not rethrown.
             runCatching {
-                channel.dispatchEvent(
+                DslContext.dispatchEvent(
+                    channel,
                     JSONObject().put("requestId", requestRef.element).put("accepted", accepted)
                 )
             }.onFailure { throwable ->
