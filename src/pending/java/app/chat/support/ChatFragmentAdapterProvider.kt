@@ -10,6 +10,7 @@ import com.dorbevo.sigma.chat.binder.CardMessageItemBinder
 import com.dorbevo.sigma.chat.binder.RecommendMessageBinder
 import com.dorbevo.sigma.chat.binder.UserMessageItemBinder
 import com.dorbevo.sigma.chat.page.ChatFragment
+import app.dispatch4.DispatchFunction
 
 // ChatFragment provider: kind 1 builds the message list adapter, the other kinds run a UI action or read page state.
 class ChatFragmentAdapterProvider(
@@ -32,9 +33,10 @@ class ChatFragmentAdapterProvider(
                 ChatFragment.MessageRef(fragment.viewModel),
                 ChatFragment.MessageRenderCheckHelper(fragment.viewModel)
             ).apply {
-                // StateMessageItem is drawn by the user-message binder.
-                registerBinder(StateMessageItem::class, UserMessageItemBinder { stateMessageItem ->
-                    fragment.onStateMessageItem(stateMessageItem)
+                // StateMessageItem is drawn by the user-message binder; its events go to the
+                // fragment's ItemEvent handler (DispatchFunction case 8).
+                registerBinder(StateMessageItem::class, UserMessageItemBinder { itemEvent ->
+                    DispatchFunction(fragment, 8).invoke(itemEvent)
                 })
                 // The AI binder's callbacks route back into this fragment. Event handler kind 1
                 // covers ChatEvent, and provider kind 2 returns businessState.

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
-import adapter.BaseMessageBinder
+import adapter.ItemBinder
 import com.blankj.utilcode.util.ClickUtils
 import com.blankj.utilcode.util.StringUtils
 import com.dorbevo.sigma.chat.R
@@ -21,16 +21,15 @@ import app.ui.state.ListItem
 import app.config4.TimeText
 
 class UserMessageItemBinder(val onAction: (ItemEvent) -> Unit) :
-    BaseMessageBinder() {
+    ItemBinder<StateMessageItem>() {
 
-    override fun bindPayloads(
-        holder: BaseSigMsgViewHolder<*>,
-        newItem: ListItem,
+    override fun onBindViewHolder(
+        holder: BaseSigMsgViewHolder<StateMessageItem>,
+        newItem: StateMessageItem,
         payloads: Map<String, Any?>
     ) {
-        // The item must be a StateMessageItem, or this cast throws. A holder of another type is
-        // skipped silently.
-        val typedItem = newItem as StateMessageItem
+        // A holder of another type is skipped silently.
+        val typedItem = newItem
         val vh = holder as? ViewHolder ?: return
         vh.item = typedItem
 
@@ -45,7 +44,7 @@ class UserMessageItemBinder(val onAction: (ItemEvent) -> Unit) :
         }
     }
 
-    override fun createViewHolder(
+    override fun onCreateViewHolder(
         inflater: LayoutInflater,
         parent: ViewGroup
     ): BaseSigMsgViewHolder<StateMessageItem> {
@@ -126,13 +125,13 @@ class UserMessageItemBinder(val onAction: (ItemEvent) -> Unit) :
                 "Sig-Binder-VM-UserMsg",
                 "bindRichContent: msgId=$messageId localId=${message.localId} richContentSize=$richCount types=$richTypes"
             )
-            // A null list and an empty list are treated the same way. clearBlocks drops blocks
+            // A null list and an empty list are treated the same way. release drops blocks
             // left on a reused view.
             val hasRichContent = !richDTOs.isNullOrEmpty()
             val richContentBlock = binding.richContentBlock
             if (!hasRichContent) {
                 richContentBlock.visibility = View.GONE
-                richContentBlock.clearBlocks()
+                richContentBlock.release()
             } else {
                 richContentBlock.visibility = View.VISIBLE
                 // This is reset so a reused block view keeps no earlier AI message.
@@ -141,11 +140,11 @@ class UserMessageItemBinder(val onAction: (ItemEvent) -> Unit) :
                 // index 1 gives "user_42_1".
                 val richContentBlockModels = richDTOs.mapIndexed { index, dto ->
                     ContentBlockRenderModel(
-                        id = "user_${item.getLabel()}_$index",
-                        item = dto,
-                        isTextBlock = true,
-                        text = dto.textContent?.content.orEmpty(),
-                        canSelectText = true
+                        key = "user_${item.getLabel()}_$index",
+                        source = dto,
+                        visible = true,
+                        displayedText = dto.textContent?.content.orEmpty(),
+                        completed = true
                     )
                 }
                 richContentBlock.updateBlocks(

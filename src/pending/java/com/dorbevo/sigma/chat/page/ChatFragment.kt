@@ -331,6 +331,17 @@ class ChatFragment(
         viewModel.sendMessage(text, source, viewModel.pageArgs.chatScene, referMessage = referMessage)
     }
 
+    /** Switches the input bar between voice and keyboard, as its switcher button does. */
+    fun toggleVoiceInputState() {
+        val inputView = binding.chatInputView
+        val next = if (inputView.inputMode == ChatInputView.InputMode.Voice) {
+            ChatInputView.InputMode.Keyboard
+        } else {
+            ChatInputView.InputMode.Voice
+        }
+        inputView.setInputMode(next)
+    }
+
     fun quoteMessage(messageId: String, text: String) {
         binding.chatInputView.referMessage = ReferMessage(messageId = messageId, message = text)
     }
