@@ -51,11 +51,11 @@ import com.dorbevo.sigma.chat.trainingplan.state.TrainingPlanState
 import com.dorbevo.sigma.chat.trainingplan.viewmodel.TrainingPlanViewModel
 import com.dorbevo.sigma.compose.trainingplan.screen.ProgressPercentBadge
 import app.compose.utils.debouncedClickable
-import app.viewmodel.ActivityViewModelContext
-import app.viewmodel.FragmentViewModelContext
-import app.viewmodel.RenderStartLog
-import app.viewmodel.compose.collectAsState
-import app.viewmodel.compose.findComponentActivity
+import com.airbnb.mvrx.ActivityViewModelContext
+import com.airbnb.mvrx.FragmentViewModelContext
+import com.airbnb.mvrx.MavericksViewModelProvider
+import com.airbnb.mvrx.compose.collectAsState
+import com.airbnb.mvrx.compose.extractActivityFromContext
 import java.util.Calendar
 import app.tracking.TrackEvent2
 import app.tracking.TrackerFactory
@@ -171,7 +171,7 @@ fun TrainingTabDayStripContainer(
     onClick: () -> Unit = {}
 ) {
     val parentOwner = LocalLifecycleOwner.current
-    val activity = LocalContext.current.findComponentActivity() ?: error("Composable is not hosted in a ComponentActivity!")
+    val activity = extractActivityFromContext(LocalContext.current) ?: error("Composable is not hosted in a ComponentActivity!")
     // Both owner casts fail fast: the view model context needs a ViewModelStore and a
     // SavedStateRegistry from the same owner.
     val lifecycleOwner = parentOwner as? ViewModelStoreOwner ?: error("LifecycleOwner must be a ViewModelStoreOwner!")
@@ -225,7 +225,7 @@ fun TrainingTabDayStripContainer(
     // requesting it again.
     val viewModel =
         remember(viewModelClass, viewModelContext) {
-            RenderStartLog.get(
+            MavericksViewModelProvider.get(
                 viewModelClass.java,
                 TrainingPlanState::class.java,
                 viewModelContext,
@@ -261,7 +261,7 @@ fun TrainingTabDayStripContainer(
     }
 
     // 无训练计划时不展示
-    if (!state.isHasPlan) {
+    if (!state.hasPlan) {
         // The effects declared above stay active after this early return, so a later PlanUpdate
         // can refetch and make the strip appear again.
         return

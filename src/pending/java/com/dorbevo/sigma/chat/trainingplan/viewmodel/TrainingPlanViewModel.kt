@@ -9,6 +9,7 @@ import app.plan.TrainingPlan
 import app.evnorex.LocationCache
 import app.taskstate.TrainingDayVo
 import app.training.TrainingPlanUtils
+import app.trainingplan.reducer.fetchTabDataContinuation
 import com.dorbevo.sigma.chat.trainingplan.state.TrainingPlanState
 import com.airbnb.mvrx.MavericksViewModel
 import com.airbnb.mvrx.MavericksViewModelFactory
@@ -154,6 +155,14 @@ class TrainingPlanViewModel (state: TrainingPlanState) :
             AppLog.logError("TrainingPlanViewModel", "获取全量训练计划失败", e)
             setState { copy(errorMessage = e.message) }
         }
+    }
+
+    /**
+     * Fetches the chat tab's week strip; a newer fetch cancels the one still running.
+     */
+    fun fetchTabData() {
+        fetchJob?.cancel()
+        fetchJob = viewModelScope.launch { fetchTabDataContinuation() }
     }
 
     fun launchWithCallback(
