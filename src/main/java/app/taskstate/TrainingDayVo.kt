@@ -5,6 +5,9 @@ import app.plan.NoteStruct
 
 /**
  * 周日历单天数据
+ *
+ * Only the date, its place in the week and month, today and the session status must be given;
+ * a placeholder day (parseDay) leaves everything else at these defaults.
  */
 data class TrainingDayVo(
     val date: String,
@@ -14,20 +17,20 @@ data class TrainingDayVo(
     val isToday: Boolean,
     val sessionStatus: SyncStatus,
     val typeLabel: String,
-    val title: String?,
-    val distanceKm: Float,
-    val durationMin: Int,
-    val paceRange: String?,
+    val title: String? = null,
+    val distanceKm: Float = 0f,
+    val durationMin: Int = 0,
+    val paceRange: String? = null,
     // 天气
-    val weatherEmoji: String?,
-    val temperatureCelsius: Int?,
-    val aqiProgress: Float?,
-    val sleepProgress: Float?,
+    val weatherEmoji: String? = null,
+    val temperatureCelsius: Int? = null,
+    val aqiProgress: Float? = null,
+    val sleepProgress: Float? = null,
     // 完成度
-    val completionScore: Int?,
-    val phase: Int,
-    val weekIndex: Int,
-    val inPlanRange: Boolean,
+    val completionScore: Int? = null,
+    val phase: Int = 0,
+    val weekIndex: Int = 0,
+    val inPlanRange: Boolean = false,
     val isSick: Boolean = false,
     val isMenstrual: Boolean = false,
     val chipLabel: String? = null,

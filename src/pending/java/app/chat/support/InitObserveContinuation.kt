@@ -123,10 +123,10 @@ object InitObserveContinuation {
                         }
                         val noteModule = RichContent(
                             type = "dsl_component",
-                            dslData = DslComponentData(
-                                componentId = "note_picker_${nId.ifEmpty { actualDayId }}",
-                                templateId = "training_plan_bind_note",
-                                dataJson = noteData.toString()
+                            dslComponentData = DslComponentData(
+                                cardId = "note_picker_${nId.ifEmpty { actualDayId }}",
+                                templateName = "training_plan_bind_note",
+                                renderData = noteData.toString()
                             )
                         )
 
@@ -184,12 +184,12 @@ object InitObserveContinuation {
                                                 }
                                             }
                                             if (changed) {
-                                                val newItem = vm.createMessageItem(item.message.copy(richContentDTO = updated), item)
+                                                val newItem = ChatMessageItem(item.message.copy(richContentDTO = updated), item.needRetry).also { it.copyFrom(item) }
                                                 // A new list is published with one item replaced,
                                                 // instead of writing into the current state list.
                                                 val newList = ArrayList(messages)
                                                 newList[index] = newItem
-                                                vm.updateMessageList(newList)
+                                                vm.updateMessages(newList)
                                             }
                                         }
                                     }
@@ -228,7 +228,7 @@ object InitObserveContinuation {
     suspend fun run(fragment: ChatFragment) {
         // This suspends for as long as the calling coroutine collects. Each call builds its own
         // collector for the given fragment.
-        TrainingPlanEventBus.eventFlowAlias.collect(EventCollector(fragment))
+        TrainingPlanEventBus.eventFlow.collect(EventCollector(fragment))
     }
 
 }
