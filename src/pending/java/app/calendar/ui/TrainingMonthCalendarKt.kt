@@ -43,7 +43,7 @@ import androidx.compose.ui.unit.sp
 import com.dorbevo.sigma.chat.R
 import app.taskstate.SyncStatus
 import app.taskstate.TrainingDayVo
-import app.compose.utils.ComposeUtils
+import app.compose.utils.debouncedClickable
 
 val weekdayLabels = listOf("一", "二", "三", "四", "五", "六", "日")
 
@@ -60,7 +60,7 @@ fun MonthDayCell(
     val isMissed = day?.sessionStatus == SyncStatus.MISSED
     val isRest = day?.isRest == true
 
-    val noteTitle = day?.noteStruct?.getTitle()
+    val noteTitle = day?.noteStruct?.title
     val hasText = !noteTitle.isNullOrBlank()
     val hasSportChange = if (day != null && !isRest) {
         day.noteStruct?.hasDifferentSportDate(day.date) == true
@@ -107,8 +107,8 @@ fun MonthDayCell(
     // Cells without a date take no taps. Out-of-range dated cells route a tap to onLongClick.
     val clickableModifier = when {
         cell.date == null -> Modifier
-        inRange -> ComposeUtils.debouncedClickable(Modifier) { onClick(cell.date) }
-        else -> ComposeUtils.debouncedClickable(Modifier) { onLongClick() }
+        inRange -> Modifier.debouncedClickable { onClick(cell.date) }
+        else -> Modifier.debouncedClickable { onLongClick() }
     }
 
     Column(
@@ -155,16 +155,17 @@ fun MonthDayCell(
             // still keeps the rows aligned.
             when {
                 day != null && isRest && hasText ->
-                    PhaseScoreIcon(day.phase, 100f, null, 18.dp, false, false)
-                day != null && isRest && day.isRestCompleted ->
-                    PhaseScoreIcon(day.phase, 0f, null, 18.dp, false, true)
+                    PhaseScoreIcon(day.phase, 100f, Modifier, 18.dp, false, false)
+                // A rest day counts as completed once it has been checked in.
+                day != null && isRest && day.hasCheckedIn ->
+                    PhaseScoreIcon(day.phase, 0f, Modifier, 18.dp, false, true)
                 // A sport-date change forces a score of 100 and clears the fifth argument, which
                 // is otherwise set for missed days.
                 day != null && !isRest ->
                     PhaseScoreIcon(
                         day.phase,
                         if (hasSportChange) 100f else (day.completionScore?.toFloat() ?: 0f),
-                        null,
+                        Modifier,
                         18.dp,
                         !hasSportChange && isMissed,
                         false
