@@ -243,19 +243,19 @@ fun WeekDayCell(
                     // Rest day with note/activity data -> full phase icon
                     isRestWithNote && rawDay != null -> {
                         PhaseScoreIcon(
-                            phase = rawDay.phase,
+                            variant = rawDay.phase,
                             progress = 100f,
-                            size = 18.dp
+                            iconSize = 18.dp
                         )
                     }
 
                     // Rest day checked in only -> phase icon without score
                     isRestCheckedIn && rawDay != null -> {
                         PhaseScoreIcon(
-                            phase = rawDay.phase,
+                            variant = rawDay.phase,
                             progress = 0f,
-                            size = 18.dp,
-                            isCheckedIn = true
+                            iconSize = 18.dp,
+                            isRest = true
                         )
                     }
 
@@ -282,11 +282,11 @@ fun WeekDayCell(
                         val isCheckedIn = if (hasActivity || hasNoteDifferentSportDate) false else (rawDay?.hasCheckedIn == true)
 
                         PhaseScoreIcon(
-                            phase = rawDay!!.phase,
+                            variant = rawDay!!.phase,
                             progress = progress,
-                            size = 18.dp,
+                            iconSize = 18.dp,
                             isMissed = isMissed,
-                            isCheckedIn = isCheckedIn
+                            isRest = isCheckedIn
                         )
                     }
 
