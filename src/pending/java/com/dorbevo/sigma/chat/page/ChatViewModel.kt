@@ -443,8 +443,8 @@ class ChatViewModel : ViewModel() {
 
     /**
      * Sends [messageContent] as the user's message, [source] naming what sent it and [from] where
-     * it was sent from, quoting [referMessage] when given. An implicit send shows no row and quietly sends [hiddenQuery] (or, when
-     * that is blank, the text).
+     * it was sent from, quoting [referMessage] when given. An implicit send shows no row and
+     * quietly sends [hiddenQuery] (or, when that is blank, the text).
      */
     fun sendMessage(
         messageContent: String,
