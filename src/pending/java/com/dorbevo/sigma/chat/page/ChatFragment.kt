@@ -29,7 +29,6 @@ import app.chat.sig.SigEventReporter
 import app.ui.state.ListItem
 import app.chart.model.ChatMessage
 import app.chart.model.ReferMessage
-import chatmodel.MessageExtra
 import chatpage.ChatListCollector
 import chatpage.ConversationSyncTask
 import chatpage.IdleRetryState
@@ -251,13 +250,13 @@ class ChatFragment(
         return mapOf("scene" to scene, "entrance" to entrance)
     }
 
+    /** Sends a suggested query; [trigger] says where it was sent from. */
     fun sendQuery(
         query: String,
         source: String? = null,
-        trigger: String? = null,
-        extra: MessageExtra? = null
+        trigger: String? = null
     ) {
-        viewModel.sendMessage(query, source, trigger, extra, null)
+        viewModel.sendMessage(query, source, trigger)
     }
 
     private fun resetIdleSettleState() {
