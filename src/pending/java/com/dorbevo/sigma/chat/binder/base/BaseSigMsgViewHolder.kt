@@ -11,7 +11,6 @@ import app.ui.state.ListItem
 import com.blankj.utilcode.util.ClickUtils
 import com.dorbevo.sigma.chat.page.ChatFragment
 import com.dorbevo.sigma.view.selection.TextSelectionLayout
-import hooks.DeferredRunnable
 import hooks.LifecycleHooks
 import app.log.AppLog
 import app.selection.SelectionScrollListener
@@ -37,7 +36,7 @@ abstract class BaseSigMsgViewHolder<T : ListItem>(itemView: View) : RecyclerView
 
     private val mainHandler = Handler(Looper.getMainLooper())
     lateinit var item: T
-    private var pendingRunnable: DeferredRunnable? = null
+    private var pendingRunnable: Runnable? = null
     /**
      * Consumed by the next layout pass and reset to zero, so each delta is reported at most once.
      * Zero means no height change is reported.
@@ -69,7 +68,7 @@ abstract class BaseSigMsgViewHolder<T : ListItem>(itemView: View) : RecyclerView
         if (delta == 0) return
         
         onHeightChanged(rect, index, delta)
-        AppLog.logDebug(DEBUG_TAG, "onLayoutChange: Height changed to $index (delta=$delta) for item ${item.getHost().logId()}")
+        AppLog.logDebug(DEBUG_TAG, "onLayoutChange: Height changed to $index (delta=$delta) for item ${item.getHost().messageId}")
     }
 
     open fun attach() {
@@ -78,15 +77,15 @@ abstract class BaseSigMsgViewHolder<T : ListItem>(itemView: View) : RecyclerView
             lifecycleHooks.onAttach.invoke()
             lifecycleHooks.attached = true
         }
-        ChatFragment.scrollListeners.add(scrollListener)
+        ChatFragment.scrollStateListeners.add(scrollListener)
     }
 
     /**
      * A single instance, so the remove in detach matches the object added in attach.
      */
     private val scrollListener = object : ChatFragment.ScrollStateListener {
-        override fun onStateChanged(state: Int) {
-            onScrollStateChanged(state)
+        override fun onScrollStateChanged(newState: Int) {
+            this@BaseSigMsgViewHolder.onScrollStateChanged(newState)
         }
     }
 
@@ -102,7 +101,7 @@ abstract class BaseSigMsgViewHolder<T : ListItem>(itemView: View) : RecyclerView
             lifecycleHooks.onDetach.invoke()
             lifecycleHooks.attached = false
         }
-        ChatFragment.scrollListeners.remove(scrollListener)
+        ChatFragment.scrollStateListeners.remove(scrollListener)
         // Cancels deferred work so nothing runs against a holder that is detached or rebound. The
         // delta is cleared so it does not reach the next item.
         pendingRunnable?.let { mainHandler.removeCallbacks(it) }
@@ -131,10 +130,10 @@ abstract class BaseSigMsgViewHolder<T : ListItem>(itemView: View) : RecyclerView
     protected open fun onHeightChanged(rect: Rect, index: Int, delta: Int) {}
 
     /**
-     * Forwards avatar state events to the event hub.
+     * Keeps the latest avatar state event in the event hub.
      */
     fun handleEvent(event: AvatarState) {
-        eventHub.dispatch(event)
+        eventHub.avatarState = event
     }
 
     open fun onScrollStateChanged(state: Int) {
