@@ -154,7 +154,7 @@ fun TrainingTabDayStrip(
 
             // 周日历卡片
             Spacer(modifier = Modifier.height(16.dp))
-            WeekCalendarCard(days = weekDays, today = today, modifier = Modifier.fillMaxWidth(), onClick = { onClick() })
+            TrainingWeekCalendar(days = weekDays, selectedDate = today, modifier = Modifier.fillMaxWidth(), onDateClick = { onClick() }, onBlankClick = { onClick() })
             Spacer(modifier = Modifier.height(14.dp))
         }
     }

@@ -201,7 +201,7 @@ object InitObserveContinuation {
                         // bound.
                         vm.sendMessage(
                             messageContent = label,
-                            actionData = actionDataJson,
+                            hiddenQuery = actionDataJson,
                             modules = listOf(noteModule)
                         )
                         vm.bindSportNote(actualDayId, noteId, "\u5df2\u7ed1\u5b9a")

@@ -244,7 +244,7 @@ class AiMessageItemBinder(
             binding.selectionLayout.isEnabled = true
             binding.selectionLayout.setParentScrollBridge(AiParentScrollBridge(this).also { scrollBridge = it })
 
-            binding.richContentBlock.reset()
+            binding.richContentBlock.release()
             binding.richContentBlock.visibility = View.GONE
 
             // The keyword callback may fire after this holder is rebound. For example, bind A gets
@@ -446,15 +446,17 @@ class AiMessageItemBinder(
             binding.richContentBlock.apply {
                 visibility = View.VISIBLE
                 aiMessageItem = item
-                bind(
+                // Note binding and summary retries go out as ChatEvents through onAction.
+                @Suppress("UNCHECKED_CAST")
+                updateBlocks(
                         state.messageId,
                         item.message.createTime,
                         blocks,
-                        reportHandler,
+                        { text, hiddenQuery, from, callback -> reportHandler(text, hiddenQuery, from, callback ?: {}) },
                         exposeHandler,
+                        app.actions.ItemActionCallback(this@ViewHolder) as (String, String, String) -> Unit,
                         { updateContentMargin() },
-                        { copySelectedText() },
-                        { renderContent() }
+                        app.actions.ActionDispatcher(this@ViewHolder, 0) as (String, (Boolean) -> Unit) -> Unit
                 )
 
                 // Only search-mode messages get chart text; all other messages get an empty

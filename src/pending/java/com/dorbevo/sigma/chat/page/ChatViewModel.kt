@@ -1,5 +1,6 @@
 package com.dorbevo.sigma.chat.page
 
+import app.chart.model.RichContent
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import aichat.AiMessageLifecycleStore
@@ -443,8 +444,9 @@ class ChatViewModel : ViewModel() {
 
     /**
      * Sends [messageContent] as the user's message, [source] naming what sent it and [from] where
-     * it was sent from, quoting [referMessage] when given. An implicit send shows no row and
-     * quietly sends [hiddenQuery] (or, when that is blank, the text).
+     * it was sent from, quoting [referMessage] when given and carrying [modules] as its rich
+     * contents. An implicit send shows no row and quietly sends [hiddenQuery] (or, when that is
+     * blank, the text).
      */
     fun sendMessage(
         messageContent: String,
@@ -452,14 +454,15 @@ class ChatViewModel : ViewModel() {
         from: String?,
         hiddenQuery: String? = null,
         isImplicit: Boolean = false,
-        referMessage: ReferMessage? = null
+        referMessage: ReferMessage? = null,
+        modules: List<RichContent>? = null
     ) {
         viewModelScope.launch(dispatcher) {
             if (isImplicit) {
                 val content = hiddenQuery?.takeIf { it.isNotBlank() } ?: messageContent
-                sendImplicitMessage(content, source.orEmpty(), referMessage, from.orEmpty(), pageArgs.chatScene, emptyList(), null)
+                sendImplicitMessage(content, source.orEmpty(), referMessage, from.orEmpty(), pageArgs.chatScene, modules.orEmpty(), null)
             } else {
-                val message = ChatMessage.createUserMessage(conversationId, messageContent, source, referMessage, from, null, null)
+                val message = ChatMessage.createUserMessage(conversationId, messageContent, source, referMessage, from, null, modules)
                 insertMsg(message)
                 sendMessage(message, referMessage, messageContent) {}
             }

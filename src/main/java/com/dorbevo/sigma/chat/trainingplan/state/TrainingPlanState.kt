@@ -17,6 +17,8 @@ import app.taskstate.TrainingDayVo
 data class TrainingPlanState(
     val isLoading: Boolean = false,
     val errorMessage: String? = null,
+    /** 正在加载的计划所用的键（ResultFilterReducer kind 0） */
+    val searchQuery: String = "",
     val planId: String = "",
     val goalGroupId: String = "",
     val pageFrom: String = "",
