@@ -11,11 +11,11 @@ import me.simple.fwtv.FontWeightTextView;
  */
 public final class MessageReferPreviewDialogBinding implements ViewBinding {
     public final FrameLayout rootLayout;
-    public final FontWeightTextView textView;
+    public final FontWeightTextView previewText;
 
-    public MessageReferPreviewDialogBinding(FrameLayout rootLayout, FontWeightTextView textView) {
+    public MessageReferPreviewDialogBinding(FrameLayout rootLayout, FontWeightTextView previewText) {
         this.rootLayout = rootLayout;
-        this.textView = textView;
+        this.previewText = previewText;
     }
 
     @Override // androidx.viewbinding.ViewBinding

@@ -4,20 +4,19 @@ import android.content.res.Resources
 import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
-import app.download5.SwitchCallback
 import app.chart.model.ChartData
 import com.sellafen.sigma.common.view.curve.CurveLayoutView
-import invoker.ReflectiveInvoker
+import org.commonmark.node.Node
 import io.noties.markwon.recycler.MarkwonAdapter
 import app.errors.message.MessageException
-import palette.ChipPalette
-import renderer.RendererContext
+import io.noties.markwon.Markwon
+import android.view.LayoutInflater
 
-class ChartEntry(curveFactory: SwitchCallback) : ChipPalette() {
+class ChartEntry(curveFactory: (String) -> ChartData?) : MarkwonAdapter.Entry<Node, MarkwonAdapter.Holder>() {
 
     private val curveFactory: (String) -> ChartData? = curveFactory
 
-    override fun bind(context: RendererContext, holder: MarkwonAdapter.Holder, node: ReflectiveInvoker) {
+    override fun bindHolder(markwon: Markwon, holder: MarkwonAdapter.Holder, node: Node) {
         // These casts require a holder made by createHolder and a MessageException node. Any other
         // type throws.
         val chartHolder = holder as Holder
@@ -35,7 +34,7 @@ class ChartEntry(curveFactory: SwitchCallback) : ChipPalette() {
         }
     }
 
-    override fun createHolder(parent: ViewGroup): MarkwonAdapter.Holder =
+    override fun createHolder(inflater: LayoutInflater, parent: ViewGroup): MarkwonAdapter.Holder =
         Holder(CurveLayoutView(parent.context).apply {
             layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -53,5 +52,5 @@ class ChartEntry(curveFactory: SwitchCallback) : ChipPalette() {
             )
         })
 
-    class Holder(val curveView: CurveLayoutView) : MarkwonAdapter.Holder(curveView)
+    internal class Holder(val curveView: CurveLayoutView) : MarkwonAdapter.Holder(curveView)
 }

@@ -83,10 +83,10 @@ class CustomTableEntry : MarkwonAdapter.Entry<Node, MarkwonAdapter.Holder>() {
             tableView.rows = emptyList()
             tableView.columnWidths = null
             tableView.rowHeights = null
-            CustomTableView.clear(tableView.binding.headerTable)
-            CustomTableView.clear(tableView.binding.columnTable)
-            CustomTableView.clear(tableView.binding.bodyTable)
-            CustomTableView.clear(tableView.binding.fullTable)
+            CustomTableView.run { tableView.binding.headerTable.clear() }
+            CustomTableView.run { tableView.binding.columnTable.clear() }
+            CustomTableView.run { tableView.binding.bodyTable.clear() }
+            CustomTableView.run { tableView.binding.fullTable.clear() }
             return
         }
 
@@ -134,7 +134,7 @@ class CustomTableEntry : MarkwonAdapter.Entry<Node, MarkwonAdapter.Holder>() {
                         rowList.add(cached ?: run {
                             measure.text = spanned
                             measure.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
-                            FrozenTableView.Cell(spanned, measure.measuredWidth)
+                            FrozenTableView.Cell(spanned, measure.measuredWidth.toFloat())
                         })
                     }
                     cellCache.add(rowList)
@@ -147,13 +147,13 @@ class CustomTableEntry : MarkwonAdapter.Entry<Node, MarkwonAdapter.Holder>() {
                     for (j in rows[i].indices) {
                         // Rows may be ragged. Columns that no row reaches stay 0 here and end up
                         // at minColumnWidth.
-                        columnWidths[j] = maxOf(columnWidths[j], cellCache[i][j].naturalWidth.toFloat())
+                        columnWidths[j] = maxOf(columnWidths[j], cellCache[i][j].width)
                     }
                 }
                 for (j in 0 until colCount) {
                     // The minimum is applied last and wins over the maximum. For example, with min
                     // 60 and max 300, a natural width of 500 becomes 300 and 20 becomes 60.
-                    columnWidths[j] = maxOf(tableView.minColumnWidth, minOf(columnWidths[j], tableView.maxColumnWidth))
+                    columnWidths[j] = maxOf(tableView.minColumnWidth.toFloat(), minOf(columnWidths[j], tableView.maxColumnWidth.toFloat()))
                     if (tableView.streamingMode) {
                         columnWidths[j] = maxOf(columnWidths[j], tableView.columnWidths?.getOrElse(j) { 0f } ?: 0f)
                     }

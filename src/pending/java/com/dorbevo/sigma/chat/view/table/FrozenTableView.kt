@@ -83,5 +83,9 @@ class FrozenTableView @JvmOverloads constructor(
     ) {
         var row: Int = -1
         var column: Int = 0
+        /** Column width the height below was measured at; -1 until measured. */
+        var assignedWidth: Int = -1
+        /** Wrapped height at [assignedWidth]. */
+        var height: Int = 0
     }
 }

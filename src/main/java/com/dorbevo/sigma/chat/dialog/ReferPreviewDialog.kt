@@ -11,7 +11,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.dorbevo.sigma.chat.R
 import com.dorbevo.sigma.chat.databinding.MessageReferPreviewDialogBinding
 import me.simple.fwtv.FontWeightTextView
-import viewbinding.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class ReferPreviewDialog : DialogFragment(R.layout.message_refer_preview_dialog) {
 
