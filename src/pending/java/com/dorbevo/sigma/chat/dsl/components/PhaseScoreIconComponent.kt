@@ -3,7 +3,7 @@ package com.dorbevo.sigma.chat.dsl.components
 import android.view.View
 import com.lorvodex.android.sellavel.CanvasContext
 import com.lorvodex.android.sellavel.kitt.component.DslComponent
-import convert.toSafeDouble
+import app.threads.ThreadLog
 import kotlin.math.roundToInt
 
 class PhaseScoreIconComponent(cc: CanvasContext) : DslComponent<View>(cc) {
@@ -36,12 +36,12 @@ class PhaseScoreIconComponent(cc: CanvasContext) : DslComponent<View>(cc) {
         val view = view2.value
         // Null, non-numeric or out-of-range phases fall back to 0. Fractions truncate, so 1.7
         // becomes shape 1.
-        val phase = attributeData["phase"].toSafeDouble()?.toInt().takeIf {
+        val phase = ThreadLog.toSafeDouble(attributeData["phase"])?.toInt().takeIf {
             it in 0..2
         } ?: defaultPhase
         // The view takes a score in 0..100, so an input of 0.42 becomes 42f. Missing input becomes
         // 0, and inputs outside 0..1 are clamped first.
-        val score = ((attributeData["score"].toSafeDouble()?.coerceIn(0.0, 1.0) ?: 0.0) * 100).toFloat()
+        val score = ((ThreadLog.toSafeDouble(attributeData["score"])?.coerceIn(0.0, 1.0) ?: 0.0) * 100).toFloat()
         // Skips the redraw when neither value changed.
         if (view.shape == phase && view.score == score) {
             return

@@ -69,7 +69,7 @@ class CustomTableEntry : MarkwonAdapter.Entry<Node, MarkwonAdapter.Holder>() {
         h.spanCache = newSpanCache
 
         val tableView = h.table
-        tableView.streamingMode = streamingMode
+        tableView.setStreamingMode(streamingMode)
         // 最后一行中最后一个非空白单元格的位置
         tableView.selectedPosition = rows.lastOrNull()?.takeIf { it.isNotEmpty() }?.let {
             // For example, a last row of ["a", "b", " "] gives (lastIndex, 1). If every cell is

@@ -22,6 +22,7 @@ class FrozenTableView @JvmOverloads constructor(
     var rows: List<List<Cell>> = emptyList()
 
     var streamingMode = false
+        private set
 
     var columnWidths: FloatArray? = null
 
