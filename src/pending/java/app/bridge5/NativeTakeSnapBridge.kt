@@ -102,13 +102,11 @@ class NativeTakeSnapBridge : BridgeBase() {
         // 获取ghostMapPageArgsList
         val valleNoPageArgsList: List<ValleNoPageArgs> = limitedSortedList?.map { listData ->
             ValleNoPageArgs(
-                id = listData.noteId,
-                createTime = listData.createTime,
-                duration = null,
-                appType = "4",
-                source = listData.source ?: -1,  // 使用实际的source字段
-                scene = listData.scene ?: "list_compensate",  // 使用实际的scene字段
-                initDelayTime = 4
+                noteId = listData.noteId,
+                startTime = listData.createTime,
+                source = "4",
+                sportSource = listData.source ?: -1,  // 使用实际的source字段
+                scene = listData.scene ?: "list_compensate"  // 使用实际的scene字段
             )
         } ?: emptyList()
         

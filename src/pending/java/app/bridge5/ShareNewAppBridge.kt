@@ -316,11 +316,11 @@ class ShareNewAppBridge : BridgeBase() {
                     // 使用 ShareSchoolRankHelper 显示学校排名分享弹窗
                     ShareSchoolRankHelper.showShareSchoolRankDialog(
                         activity = activity,
-                        shareInfo = schoolRankInfo,
-                        pointShareType = shareInfo.pointShareType ?: "10",
-                        isLazy = false,
-                        shareTitle = shareInfo.shareTitle,
-                        shareDesc = shareInfo.shareDesc
+                        data = schoolRankInfo,
+                        tag = shareInfo.pointShareType ?: "10",
+                        showDescription = false,
+                        title = shareInfo.shareTitle,
+                        subTitle = shareInfo.shareDesc
                     )
                 }
             }

@@ -174,14 +174,14 @@ object ReactInstanceUtil {
                 currentBundlePath = ""
                 return true
             } else {
-                ReactActivityTracker.trackRoute("load_bundle", "bundle not exists", bundleId = bundleId, bundleType = bundleType, bundlePath = bundlePath)
+                ReactActivityTracker.trackRoute("load_bundle", "bundle not exists", bundleId, bundleType, bundlePath)
             }
         } catch (e: Exception) {
             ReactActivityTracker.trackRoute(
                 "load_bundle", "bundle load error",
-                bundleId = bundleId,
-                bundleType = bundleType,
-                bundlePath = Log.getStackTraceString(e)
+                bundleId,
+                bundleType,
+                Log.getStackTraceString(e)
             )
         }
         return false

@@ -31,9 +31,9 @@ class ShareCardMediaActivity : BaseActivity(null) {
             return
         }
 
-        // The callback delivers the result to this Activity and closes it.
-        ActionRegistry.register(requestId, this) { result ->
-            setResult(result.resultCode, result.data)
+        // The result goes to the waiting caller through the registry; this listener only closes
+        // the Activity once the request completes.
+        ActionRegistry.register(requestId, this) {
             finish()
         }
 
@@ -49,21 +49,15 @@ class ShareCardMediaActivity : BaseActivity(null) {
             if (intent.getStringExtra("share_card_media_source") == "camera") {
                 // The request id is added only if newInstance set arguments.
                 val cameraFragment = MarathonCameraFragment.newInstance(
-                    pickerId = null,
-                    usedType = PhotoType.OCCLUSION.value,
-                    targetSize = 0L,
-                    providerId = null,
-                    fromType = 3,
+                    location = null,
+                    sourceType = 3,
                     enablePhotoFilter = config.enablePhotoFilter,
-                    enableCrop = true,
+                    isCrop = true,
                     cropShapeType = config.cropShapeType,
-                    targetWidth = config.cropWidth,
-                    targetHeight = config.cropHeight,
+                    cropWidth = config.cropWidth,
+                    cropHeight = config.cropHeight,
                     watermarkUri = config.watermarkUri,
-                    watermarkOpacity = config.watermarkOpacity,
-                    rect = null,
-                    videoDuration = null,
-                    videoBinding = null
+                    watermarkOpacity = config.watermarkOpacity
                 ).also { it.arguments?.putString("share_card_media_request_id", requestId) }
                 cameraFragment.show(supportFragmentManager, "share_card_camera")
             } else {

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import linker.RedLinker;
+import app.loader.NativeLibraryLoader;
 
 /**
  * Loads the player's native libraries at most once per process and notifies registered callbacks
@@ -16,13 +16,13 @@ import linker.RedLinker;
 public class MediaPlayerSoLoader {
     private static final String TAG = MediaPlayerSoLoader.class.getName();
     /**
-     * Tries RedLinker first and falls back to System.loadLibrary when it returns false.
+     * Tries the shared native loader first and falls back to System.loadLibrary when it returns
+     * false.
      */
     public static final RedLibLoader sLocalLibLoader = new RedLibLoader() {
         @Override
         public void loadLibrary(Context context, String libName) throws UnsatisfiedLinkError, SecurityException {
-            RedLinker linker = RedLinker.INSTANCE;
-            if (linker.loadLibrary(libName)) {
+            if (NativeLibraryLoader.tryLoadLibrary(libName)) {
                 Log.d(TAG, "RedLinker loadLibrary");
             } else {
                 System.loadLibrary(libName);
