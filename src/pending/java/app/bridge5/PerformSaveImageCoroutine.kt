@@ -14,7 +14,7 @@ internal suspend fun MainBridge.performSaveImage(path: String, callback: ResultL
     // saveImage runs on IO through flowOn, while collect and the callback stay in the caller's
     // context.
     kotlinx.coroutines.flow.flow {
-        emit(ScreenshotSaver.saveImage(com.blankj.utilcode.util.Utils.getApp(), path, null))
+        emit(ScreenshotSaver.saveImage(com.blankj.utilcode.util.Utils.getApp(), path, java.io.File(path).nameWithoutExtension))
     }
         .flowOn(Dispatchers.IO)
         .catch {

@@ -15,7 +15,7 @@ import java.io.File
  */
 internal suspend fun deliverShareCard(callback: ResultListener2, state: ResultState, params: AlbumParams) {
     val resp = withContext(Dispatchers.IO) {
-        val needColor = params.getNeedTakeColor()
+        val needColor = params.needTakeColor
         return@withContext try {
             when (state) {
                 ResultState.IdleState -> ShareCardMediaResponse(
@@ -24,12 +24,12 @@ internal suspend fun deliverShareCard(callback: ResultListener2, state: ResultSt
                     message = "",
                 )
 
-                is ResultState.ErrorState -> ShareCardMediaResponse(
+                is ResultState.Error -> ShareCardMediaResponse(
                     result = -1,
                     message = state.message
                 )
 
-                is ResultState.SuccessState -> {
+                is ResultState.Success -> {
                     val file = File(state.path)
                     // A missing, unreadable or zero-length file throws here. The catch below turns
                     // that into the default failure response.

@@ -72,13 +72,12 @@ class ShareNewAppBridge : BridgeBase() {
 
         val shareService =
             ServiceLoader.with(ShareService::class.java).service
-        // context must be an Activity, or the cast throws. If no ShareService is registered, the
+        // context must be an AppCompatActivity, or the cast throws. If no ShareService is registered, the
         // call is skipped silently.
         shareService?.share(
-            context as Activity,
-            builder.build(),
-            null
-        )
+            context as AppCompatActivity,
+            builder.build()
+        ) { _, _ -> null }
     }
 
     fun setShareNewApp(args: HashMap<String?, Any?>?): NativeResult {

@@ -195,19 +195,19 @@ class XhsBasicHorizonBridge(val host: SessionProvider? = null) : BridgeBase() {
                 Manifest.permission.READ_CALENDAR
             )
             val resultHandler = PermissionResultHandler(callback)
-            val permissionsWrapper = PermissionHelper.requestPermissionsWrapper(
+            val permissionsWrapper = PermissionHelper.checkPermissions(
                 it,
                 *permissions
             )
-            val permissionArray = permissionsWrapper.permissions.toTypedArray()
+            val permissionArray = permissionsWrapper.permission.toTypedArray()
             val permissionResult = PermissionResultCallback(resultHandler)
-            val requester = PermissionUtils.getPermissionRequester(it)
+            val requester = PermissionUtils.initFragment(it)
             if (requester != null) {
                 // Remember whether any requested permission has already been denied
                 val hasDeniedPermission = Ref.BooleanRef()
                 hasDeniedPermission.element = false
                 for (permission in permissionArray) {
-                    if (PermissionUtils.isPermissionDenied(
+                    if (PermissionUtils.shouldShowDialog(
                             requester,
                             PermissionUtils.getPermissionState(it, requester, permission)
                         )
@@ -227,7 +227,7 @@ class XhsBasicHorizonBridge(val host: SessionProvider? = null) : BridgeBase() {
                 ThreadUtils.runOnUiThread(
                     PermissionDialogRunnable(
                         permissionsWrapper.title,
-                        permissionsWrapper.message,
+                        permissionsWrapper.msg,
                         confirmAction,
                         it,
                         R.string.xy_utils__dialog_confirm,

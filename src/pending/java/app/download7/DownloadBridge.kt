@@ -15,8 +15,8 @@ import network2.NetworkConnManager
 import network2.NetworkType2
 import app.permission.PermissionHelper
 import app.permission.PermissionResultCallback
-import app.permission2.PermissionDialogTask
-import app.permission2.PermissionRequestAction
+import app.permission2.PermissionDialogRunnable
+import app.permission2.PermissionResultAction
 import app.permission2.PermissionState
 import app.permission2.PermissionUtils
 import app.storage.KeyValueStore
@@ -174,25 +174,26 @@ object DownloadBridge {
         val resultCallback = PermissionResultCallback { state: PermissionState? ->
             onResult?.invoke(state != null && state.granted)
         }
-        val tip = PermissionHelper.getPermissionTip(host, *permissions)
+        val tip = PermissionHelper.checkPermissions(host, *permissions)
         // The permissions requested come from the tip, not from the list above.
-        val requestPermissions = tip.permissions.toTypedArray()
-        val requester = PermissionUtils.findRequester(host)
+        val requestPermissions = tip.permission.toTypedArray()
+        val requester = PermissionUtils.initFragment(host)
         if (requester != null) {
             // show the rationale if any permission was denied before
             val showRationale = Ref.BooleanRef()
             showRationale.element = false
             // One permission that needs a rationale is enough, so the loop stops at the first.
             for (permission in requestPermissions) {
-                if (PermissionUtils.shouldShowRationale(requester, PermissionUtils.resolvePermission(host, requester, permission))) {
+                if (PermissionUtils.shouldShowDialog(requester, PermissionUtils.getPermissionState(host, requester, permission))) {
                     showRationale.element = true
                     break
                 }
             }
-            val requestAction = PermissionRequestAction(showRationale, requester, requestPermissions, resultCallback)
+            val requestAction = PermissionResultAction(showRationale, requester, requestPermissions, resultCallback)
+            // Cancelling the dialog reports nothing; only a finished request calls back.
             ThreadUtils.runOnUiThread(
-                PermissionDialogTask(
-                    tip.title, tip.content, requestAction, host, resultCallback,
+                PermissionDialogRunnable(
+                    tip.title, tip.msg, requestAction, host,
                     com.lorvodex.utils.R.string.xy_utils__dialog_confirm,
                     com.lorvodex.utils.R.string.xy_utils__dialog_cancel
                 )

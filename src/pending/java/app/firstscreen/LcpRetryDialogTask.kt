@@ -15,7 +15,7 @@ class LcpRetryDialogTask(
     private val lcpResult: ReactLCPResult,
     private val monitorState: FirstScreenRetryMonitor,
     private val visualProportion: Double,
-    private val proportionRef: Ref.ObjectRef<String>,
+    private val proportionRef: Ref.ObjectRef<Double>,
     private val context: Context,
 ) : Runnable {
     override fun run() {

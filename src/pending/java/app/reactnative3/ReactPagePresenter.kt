@@ -309,7 +309,7 @@ class ReactPagePresenter(
                 if (view != null) {
                     val instance = view.getReactInstanceManager()
                     if (instance?.currentReactContext == null) {
-                        view.startReactInstance(instance, RenderContextCallback(
+                        view.startReactInstance(checkNotNull(instance), RenderContextCallback(
                             this, pageId, instance, view, localBundleType,
                             version, isPreload, isDownload, activity, finalStartTime
                         ))

@@ -772,8 +772,8 @@ class EvviNiaNonBlockContainer(val activity: Activity,
                         .toInt().toFloat() / 375 * height).toInt()
                 }
 
-                if (config.animationType != null) {
-                    animationType = config.animationType
+                config.animationType?.let {
+                    animationType = it
                 }
             }
 

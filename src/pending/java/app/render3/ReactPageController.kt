@@ -255,8 +255,9 @@ class ReactPageController(
             evviNia.pageStartTime = owner.pageStartTime
             evviNia.rawUrl = owner.rawUrl
             evviNia.revanStartupSessionId = null
-            evviNia.mEvviNiaNonBlockContainer = (view as EvviNiaNonBlockContainer)
-            evviNia.mEvviNiaNonBlockContainer.onBundleLoaded(evviNia, pageKey ?: "", pageTag ?: "")
+            val container = view as EvviNiaNonBlockContainer
+            evviNia.mEvviNiaNonBlockContainer = container
+            container.onBundleLoaded(evviNia, pageKey ?: "", pageTag ?: "")
             val loadDuration = System.currentTimeMillis()
             evviNia.onPageStart(
                 activity,

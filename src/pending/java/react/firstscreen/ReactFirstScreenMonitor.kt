@@ -436,7 +436,7 @@ class ReactFirstScreenMonitor(
      *
      * 根据 routeAction 值分别处理 beforeChange / open / close 等事件以控制监控生命周期。
      */
-    fun onRouteEvent(params: HashMap<String, Any>) {
+    fun onRouteEvent(params: Map<String, Any?>) {
         val routeAction = params["routeAction"]
         if (routeAction == "beforeChange") {
             // 路由切换之前

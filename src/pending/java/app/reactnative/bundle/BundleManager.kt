@@ -10,7 +10,7 @@ import app.firstscreen.ReactModuleTrack
 import app.firstscreen.RevanMonitor
 import app.firstscreen.RnPagePerfMonitor
 import app.firstscreen.RnStage
-import app.json.JsonBridge
+import app.threads.GsonProvider
 import app.log.AppLog
 import app.log.LogBusiness
 import app.queue.TaskDispatcher
@@ -436,7 +436,7 @@ object BundleManager {
             for ((name, bundleInfo) in bundles) {
                 simpleMap[name] = bundleInfo.version
             }
-            val jsonObject = JsonBridge.toJsonObject(simpleMap)
+            val jsonObject = GsonProvider.plainGson.toJsonTree(simpleMap).asJsonObject
             val jsonString = jsonObject.toString()
             try {
                 AppGlobals.cacheKey = jsonString

@@ -1,7 +1,7 @@
 package app.reactnative.bundle
 
 import app.discover.AppContainer
-import app.json.toJsonObject
+import app.threads.GsonProvider
 import app.queue.TaskDispatcher
 import app.webresource.ResourceConfig
 import app.webresource.WebResourceEntities
@@ -22,7 +22,7 @@ class BundleResourceSyncer {
     fun fetchNewestResources(): Observable<WebResourceEntities> {
         val bundleList = ArrayList<String>()
         val resources = HashMap<String, String>()
-        val bundleMap: MutableMap<String, String?> = BundleManager.loadBundleMap()
+        val bundleMap = BundleManager.loadBundleMap()
         for (key in bundleMap.keys) {
             val bundleName: String = key as String
             // Only bundles that have a JS bundle are included in the request.
@@ -34,14 +34,14 @@ class BundleResourceSyncer {
             var localVersion: String? = null
             if (ReactBundleManager.bundleHasInit(bundleName, null)) {
                 val localBundle = ReactBundleManager.getLocalBundle(bundleName)
-                localVersion = localBundle?.getVersion()
+                localVersion = localBundle?.version
             }
             // A bundle that is not initialised, or has no version, is sent as "0.0.0".
             resources[bundleName] = localVersion ?: "0.0.0"
         }
         var result = reactService?.let { reactService ->
             val req = ResourceConfig()
-            req.resources = resources.toJsonObject()
+            req.resources = GsonProvider.plainGson.toJsonTree(resources).asJsonObject
             req.deviceId = DeviceUtils.deviceId()
             req.platform = "android"
             AppContainer.getInstance().sessionHeaders?.sessionId

@@ -138,7 +138,7 @@ internal object RnPreFetch {
         }
 
         return requests?.let {
-            mapOf("requests" to it, "matchRule" to matchRule)
+            mapOf("requests" to it, "matchRule" to matchRule.orEmpty())
         }
     }
 

@@ -11,7 +11,7 @@ import com.lorvodex.xhsreactnative.resource.ReactBundleManager
 import com.lorvodex.xhsreactnative.resource.ReactBundleUpdater
 import device.NamedContent
 import app.firstscreen.ReactModuleTrack
-import json.toJsonObject
+import app.threads.GsonProvider
 import numeric.splitBy
 import app.horizon.result.NativeResult
 import app.storage.KeyValueStore
@@ -98,7 +98,7 @@ class XhsReactSettingBridgeModule(xhsReactContext: ReactApplicationContext) : Re
       map[entry.key] = ReactBundleManager.getLocalBundle(entry.key)?.version ?: "0.0.0"
     }
 
-    val data = map.toJsonObject().toString()
+    val data = GsonProvider.plainGson.toJsonTree(map).asJsonObject.toString()
     promise.resolve(data)
   }
 
@@ -122,7 +122,7 @@ class XhsReactSettingBridgeModule(xhsReactContext: ReactApplicationContext) : Re
     try {
       // The flag is written before updateBundles runs, so it is already set during the update.
       KeyValueStore.getDefault().putBoolean("rn_hot_update_flag", true)
-      ReactBundleManager.updateBundles(from = "updateinterval", isTest = true)
+      ReactBundleManager.updateBundles(source = "updateinterval", isForce = true)
       promise.resolve(null)
       ReactModuleTrack.trackBridge("triggerHotUpdate", bundleType = getBundleType())
     } catch (e: Exception) {

@@ -192,7 +192,7 @@ object XhsRNInstanceManager : RnInstanceManager {
 
     override fun getOrCreateInstance(
         bundleType: String,
-        sessionId: String
+        sessionId: String?
     ): RnInstance? {
         return getOrCreateInstance(bundleType, preload = false, warmUp = false, sessionId)
     }

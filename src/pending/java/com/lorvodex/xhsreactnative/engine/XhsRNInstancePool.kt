@@ -58,7 +58,7 @@ object XhsRNInstancePool {
             val recordInfo = RevanStartupLinkRecordInfo(rnContainerImagineAndTour.code)
 
             val createReactInstanceManager =
-                ReactInstanceUtil.createReactInstanceManager(false, bundlePath, null)
+                ReactInstanceUtil.createReactInstanceManager(false, bundlePath)
             if (createReactInstanceManager == null) {
                 // Without a tracker key, a failure is returned as null with nothing recorded.
                 if (trackerKey != null) {

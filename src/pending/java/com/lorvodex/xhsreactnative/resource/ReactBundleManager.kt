@@ -408,7 +408,7 @@ object ReactBundleManager : app.bundle.BundleManager {
                                 BundleInfo("", "", version = "", bundleZipName = "")
                             }
                         } else {
-                            updateStat.remoteVersion = item.version
+                            updateStat.remoteVersion = item.version ?: ""
                             updateStat.updateTime = System.currentTimeMillis()
                             AppLog.logDebug(
                                 "ReactMinVersion",

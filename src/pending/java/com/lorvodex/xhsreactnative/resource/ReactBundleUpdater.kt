@@ -527,7 +527,7 @@ object ReactBundleUpdater {
         UpdateStats.find(bundle)?.finish()
         XhsRNInstanceManager.removeInstance(bundle.resourceType)
         if (RnPageStore.preloadBundles.contains(bundle.resourceType)) {
-            TaskDispatcher.post(StartupTask(bundle, 6))
+            TaskDispatcher.post("preload", StartupTask(bundle, 6))
         }
     }
 }

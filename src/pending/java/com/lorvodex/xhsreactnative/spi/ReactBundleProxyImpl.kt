@@ -82,7 +82,7 @@ class ReactBundleProxyImpl : ReactBundleProxy {
       return
     }
     val bundleZipName = ReactBundleManager.getBundleZipName(bundleUrl)
-    val bundle = BundleInfo(bundleName, bundleUrl, version, md5, bundleZipName = bundleZipName)
+    val bundle = BundleInfo(bundleName.orEmpty(), bundleUrl, version.orEmpty(), md5.orEmpty(), bundleZipName = bundleZipName)
     val onSuccess = DownloadSuccessHandler(callback)
     val onFailure = DownloadFailureHandler(callback)
     // With ScopeProvider.UNBOUND the subscription is tied to no lifecycle, so it runs until the

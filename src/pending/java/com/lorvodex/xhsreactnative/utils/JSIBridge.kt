@@ -228,7 +228,7 @@ class JSIBridge(val reactInstanceManager: WeakReference<ReactInstanceManager>) :
             } else {
                 // A missing key gives "" rather than an error. Both branches, including wrongArgs,
                 // report isSuccess "1".
-                val value: String = KeyValueStore.defaultKv().getString(key, null) ?: ""
+                val value: String = KeyValueStore.getDefault().getString(key, null) ?: ""
                 result = JsiResult(0, "suc", JsonPrimitive(value))
             }
             jsiBridgeMonitor.response = result.toJson()

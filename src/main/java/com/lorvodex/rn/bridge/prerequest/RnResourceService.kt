@@ -25,6 +25,8 @@ interface RnResourceService {
     fun postResponseFromRn(
         @Url url: String,
         @HeaderMap headers: Map<String, String>?,
-        @Body body: RequestBody
+        // Nullable as callers hand over what the page sent; Retrofit rejects a null body when the
+        // call is built, and the error reaches the subscriber.
+        @Body body: RequestBody?
     ): Observable<Response<ResponseBody>>
 }

@@ -705,10 +705,10 @@ abstract class EvviNiaAbs @JvmOverloads constructor(
             val mMode = AppContainer.getInstance().loadCallback?.buildType()
             if (mMode != BuildType.DEBUG.getType()) {
                 TrackerBuilder().apply {
-                    withEvent(PageEndAction)
-                    withExtra(LevelConfigAction(duration))
-                    withPage(StatusConfigAction(bundleType))
-                }.track()
+                    configureTrace { PageEndAction(it) }
+                    configureView { LevelConfigAction(duration)(it) }
+                    configureUserInfo { StatusConfigAction(bundleType)(it) }
+                }.send()
             }
         }
         mView.getMytag()

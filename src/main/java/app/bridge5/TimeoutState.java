@@ -2,16 +2,15 @@ package app.bridge5;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import coroutines.RejectReason;
-import coroutines.TimeoutDispatcher;
-import dispatching.CoroutineContextHolder;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
 public final class TimeoutState {
    /**
     * 105000 ms is 1 minute 45 seconds.
     */
    public final long timeoutMs = 105000L;
-   public final TimeoutDispatcher dispatcher;
+   public final MainCoroutineDispatcher dispatcher;
    public final AtomicBoolean started;
 
    public TimeoutState() {
@@ -19,7 +18,7 @@ public final class TimeoutState {
    }
 
    public TimeoutState(int defaults) {
-      RejectReason mainDispatcher = CoroutineContextHolder.dispatcher;
+      MainCoroutineDispatcher mainDispatcher = Dispatchers.getMain();
       this.dispatcher = mainDispatcher;
       // The started flag begins false and is held in an AtomicBoolean.
       this.started = new AtomicBoolean(false);
