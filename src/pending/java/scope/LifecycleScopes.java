@@ -1,21 +1,23 @@
 package scope;
 
-import androidx.camera.core.impl.m;
+import java.util.Comparator;
 
-import evvinia.d0;
-import evvinia.f0;
-import evvinia.t;
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.Observable;
+import io.reactivex.functions.Predicate;
 
 import com.uber.autodispose.OutsideScopeException;
 import com.uber.autodispose.lifecycle.LifecycleEndedException;
 import com.uber.autodispose.lifecycle.LifecycleNotStartedException;
 
-import o70.h_2;
-
 public final class LifecycleScopes {
-    public static final m COMPARATOR = new m(3);
+    /** Orders comparable lifecycle events by their own compareTo. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public static final Comparator COMPARATOR = (a, b) -> ((Comparable) a).compareTo(b);
 
-    public static o70.b_2 scopeFor(LifecycleScopeProvider scopeProvider) throws OutsideScopeException {
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public static CompletableSource scopeFor(LifecycleScopeProvider scopeProvider) throws OutsideScopeException {
         Object lastEvent = scopeProvider.peekLifecycle();
         CorrespondingEvents correspondingEvents = scopeProvider.correspondingEvents();
         // With no event seen yet, there is no end event to wait for.
@@ -31,16 +33,16 @@ public final class LifecycleScopes {
             if (e instanceof LifecycleEndedException) {
                 throw (LifecycleEndedException) e;
             }
-            return new y70.b_2(e);
+            return Completable.error(e);
         }
         // The lifecycle is requested only after the end event is known, so a failed mapping never
         // reads it.
-        h_2 lifecycle = scopeProvider.lifecycle();
+        Observable lifecycle = scopeProvider.lifecycle();
         // Comparable events are matched by order, all others by equality
-        m comparator = endEvent instanceof Comparable ? COMPARATOR : null;
-        t70.e predicate = comparator != null ? new ComparablePredicate(comparator, endEvent) : new EqualsPredicate(endEvent);
-        d0 observable = new d0<>(lifecycle);
-        f0 filtered = new f0<>(observable, predicate);
-        return new t<>(filtered);
+        Comparator comparator = endEvent instanceof Comparable ? COMPARATOR : null;
+        Predicate predicate = comparator != null ? new ComparablePredicate(comparator, endEvent) : new EqualsPredicate(endEvent);
+        // The current event is skipped; the scope completes at the first later event the
+        // predicate accepts.
+        return lifecycle.skip(1).takeUntil(predicate).ignoreElements();
     }
 }

@@ -8,7 +8,7 @@ import java.lang.ref.SoftReference
 
 class NetCheckErrorCallback(
     @JvmField val promiseRef: SoftReference<Promise>,
-    @JvmField val seqId: String
+    @JvmField val seqId: String?
 ) : (Throwable) -> Unit {
 
     override fun invoke(t: Throwable) {

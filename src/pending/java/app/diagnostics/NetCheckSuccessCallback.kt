@@ -13,7 +13,7 @@ import java.lang.ref.SoftReference
  */
 class NetCheckSuccessCallback(
     @JvmField val promiseRef: SoftReference<Promise>,
-    @JvmField val seqId: String
+    @JvmField val seqId: String?
 ) : (Map<*, *>?) -> Unit {
 
     override fun invoke(result: Map<*, *>?) {

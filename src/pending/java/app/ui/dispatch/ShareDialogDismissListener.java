@@ -22,6 +22,6 @@ public final class ShareDialogDismissListener implements DialogInterface.OnDismi
         CrossPlatformEventBridge crossPlatformEventBridge = CrossPlatformEventBridge.instance;
         // Every dismissal, whatever its cause, sends shareChannelDialogClosed with an empty
         // payload.
-        CrossPlatformEventBridge.sendEvent(new CrossPlatformEvent("shareChannelDialogClosed", ""));
+        CrossPlatformEventBridge.dispatchEvent(new CrossPlatformEvent("shareChannelDialogClosed", ""));
     }
 }

@@ -15,7 +15,7 @@ constructor(context: Context) : WebView(context) {
             //导致监听滚动无效
         }
 
-    override fun computeHorizontalScrollRange(): Int {
+    public override fun computeHorizontalScrollRange(): Int {
         return super.computeHorizontalScrollRange()
     }
 

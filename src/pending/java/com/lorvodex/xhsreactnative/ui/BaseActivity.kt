@@ -20,22 +20,22 @@ import com.lorvodex.xhstheme.view.swipeback.SwipeBackHelper
 import event.ActivityEvent as LifecycleEvent
 import scope.CorrespondingEvents
 import scope.LifecycleScopes
-import com.uber.autodispose.ScopeProvider
-import scopesource.LifecycleSource
-import scopesource.RequestScope
-import subjects.LifecycleSubject
+import scope.LifecycleScopeProvider
+import io.reactivex.CompletableSource
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 import theme.ThemeViewFactory
 import theme.skin.SkinManager
 import theme.skin.SkinThemeState
 
-open class BaseActivity : AppCompatActivity(), ScopeProvider,
+open class BaseActivity : AppCompatActivity(), LifecycleScopeProvider<LifecycleEvent>,
     SkinManager.SkinObserver {
     var themeHelper: SkinManager? = null
     var toolbar: XYToolBar? = null
     var swipeBackHelper: SwipeBackHelper? = null
     private var actionMode: ActionMode? = null
     var finishing = false
-    val lifecycleSubject = LifecycleSubject<LifecycleEvent>()
+    val lifecycleSubject: BehaviorSubject<LifecycleEvent> = BehaviorSubject.create()
     val statusBarTint: Boolean = true
 
     /**
@@ -45,7 +45,7 @@ open class BaseActivity : AppCompatActivity(), ScopeProvider,
     final override fun <T : View> findViewById(id: Int): T? {
         var view: T? = super.findViewById<T>(id)
         if (view == null) {
-            view = swipeBackHelper?.contentView?.findViewById<T>(id)
+            view = swipeBackHelper?.swipeLayout?.findViewById<T>(id)
         }
         return view
     }
@@ -115,7 +115,7 @@ open class BaseActivity : AppCompatActivity(), ScopeProvider,
             }
         }
         swipeBackHelper = SwipeBackHelper(this)
-        swipeBackHelper?.attach()
+        swipeBackHelper?.initialize()
         // Until this line peekLifecycle() returns null, so a finish() called earlier in onCreate
         // emits no events.
         lifecycleSubject.onNext(LifecycleEvent.ON_CREATE)
@@ -222,7 +222,7 @@ open class BaseActivity : AppCompatActivity(), ScopeProvider,
         return ActivityCorrespondingEvents()
     }
 
-    final override fun lifecycle(): LifecycleSource<LifecycleEvent> {
+    final override fun lifecycle(): Observable<LifecycleEvent> {
         return lifecycleSubject
     }
 
@@ -230,7 +230,7 @@ open class BaseActivity : AppCompatActivity(), ScopeProvider,
         return lifecycleSubject.value
     }
 
-    final override fun requestScope(): RequestScope {
+    final override fun requestScope(): CompletableSource {
         return LifecycleScopes.scopeFor(this)
     }
 }

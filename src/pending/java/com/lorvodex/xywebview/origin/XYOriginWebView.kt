@@ -163,7 +163,7 @@ class XYOriginWebView : IXYWebView {
     }
 
     override fun setScrollListener(l: ScrollListener) {
-        webView?.setScrollListener(l)
+        webView?.scrollListener = l
     }
 
     override fun setWebViewOverScrollMode(overScrollMode: Int) {

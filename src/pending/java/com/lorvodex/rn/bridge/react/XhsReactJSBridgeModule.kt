@@ -401,7 +401,7 @@ class XhsReactJSBridgeModule(private var xhsReactContext: ReactApplicationContex
     @ReactMethod
     fun areNotificationsEnabled(promise: Promise) {
         try {
-            permissionUtilBridge.checkNotificationStatus(xhsReactContext.currentActivity, promise)
+            NotificationPermissions.checkNotificationStatus(xhsReactContext.currentActivity, promise)
             BridgeTracker.track(methodName = "areNotificationsEnabled", bundleType = getBundleType())
         } catch (e: Exception) {
             promise.reject(e)
@@ -443,7 +443,7 @@ class XhsReactJSBridgeModule(private var xhsReactContext: ReactApplicationContex
     @ReactMethod
     fun checkAppPermission(name: String?, promise: Promise) {
         try {
-            permissionUtilBridge.checkPermissionStatus(
+            NotificationPermissions.checkPermissionStatus(
                 xhsReactContext.currentActivity,
                 promise,
                 name
@@ -478,7 +478,7 @@ class XhsReactJSBridgeModule(private var xhsReactContext: ReactApplicationContex
                 // The check runs on the IO scheduler and its result is delivered on the main
                 // thread. The UNBOUND scope ties the subscription to no lifecycle.
                 val networkObservable = Observable.just(activity.applicationContext)
-                    .map { NetDiagnoseMapper.invoke(it) }
+                    .map { NetDiagnoseMapper().invoke(it) }
                     .subscribeOn(TaskDispatcher.ioScheduler())
                     .observeOn(AndroidSchedulers.mainThread())
                 val successCallback = NetCheckSuccessCallback(promiseRef, startTick)
@@ -1185,7 +1185,7 @@ class XhsReactJSBridgeModule(private var xhsReactContext: ReactApplicationContex
                     GsonHelper.getGson().toJson(params.toHashMap()),
                     ClientRequest::class.java
                 )
-            val unlimitedHttpUrlBuilder = BridgeUtils.newUrlBuilder(requestData.url)
+            val unlimitedHttpUrlBuilder = BridgeUtils.buildUrl(requestData.url)
             val jsonObject: JsonObject? = requestData.data
             // Invalid "data" is dropped and the request is sent with no queries, rather than
             // failing.
@@ -1198,9 +1198,9 @@ class XhsReactJSBridgeModule(private var xhsReactContext: ReactApplicationContex
             } else {
                 null
             }
-            val realQueries: MutableMap<Any?, Any?> = HashMap()
+            val realQueries: MutableMap<String, String> = HashMap()
             // Each value becomes a string; a null value is sent as the text "null".
-            map?.forEach { (key: Any?, value: Any?) -> realQueries[key] = value.toString() }
+            map?.forEach { (key: Any?, value: Any?) -> realQueries[key.toString()] = value.toString() }
             var rnBridgeObservable: Observable<Response<ResponseBody>>? = null
             // The method must be one of these four exact uppercase strings. Anything else,
             // including null, leaves the observable null.
