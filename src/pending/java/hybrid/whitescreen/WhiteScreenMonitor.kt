@@ -79,10 +79,10 @@ class WhiteScreenMonitor(var pageMonitor: PageMonitorHelper?, val subType: Strin
         }
         // Registry entries share this key, so they must be removed before the key's owner is
         // discarded.
-        ErrorLog.Registry.errorMsgMap.remove(errorMsgManager.key)
-        ErrorLog.Registry.errorTypeMap.remove(errorMsgManager.key)
-        errorMsgManager.errorMsgList.clear()
-        errorMsgManager.errorTypeList.clear()
+        ErrorLog.ErrorRegistry.messageCache.remove(errorMsgManager.key)
+        ErrorLog.ErrorRegistry.flagCache.remove(errorMsgManager.key)
+        errorMsgManager.messages.clear()
+        errorMsgManager.errorTypes.clear()
     }
 
     @MainThread
@@ -96,7 +96,7 @@ class WhiteScreenMonitor(var pageMonitor: PageMonitorHelper?, val subType: Strin
         extJson: JSONObject,
         imageUrl: String?,
         errorMsgManager: ErrorLog,
-        extData: JSONObject,
+        extData: JSONObject?,
         captureBitmap: Bitmap,
         rect: Rect
     ) {
@@ -153,7 +153,7 @@ class WhiteScreenMonitor(var pageMonitor: PageMonitorHelper?, val subType: Strin
 
         val imageUrl = checkData.imageUrl
         val result = checkData.result
-        val errorType = checkData.monitorErrorMsgManager.getErrorType()
+        val errorType = checkData.monitorErrorMsgManager.typesJson()
         val whiteScreen = HybridWhiteScreen(
             CONTAINER_TYPE,
             subType,
@@ -166,7 +166,7 @@ class WhiteScreenMonitor(var pageMonitor: PageMonitorHelper?, val subType: Strin
             result.lastSeen ?: 0L,
             checkData.extJson.toString(),
             errorType,
-            checkData.monitorErrorMsgManager.getContent(),
+            checkData.monitorErrorMsgManager.messagesJson(),
             result.sampleCount,
             result.message
         )
@@ -189,8 +189,8 @@ class WhiteScreenMonitor(var pageMonitor: PageMonitorHelper?, val subType: Strin
         commonFields.measurementData = whiteScreen
         FeApmTracker.send(tracker)
 
-        val errorTypeStr = checkData.monitorErrorMsgManager.getErrorType()
-        val content = checkData.monitorErrorMsgManager.getContent()
+        val errorTypeStr = checkData.monitorErrorMsgManager.typesJson()
+        val content = checkData.monitorErrorMsgManager.messagesJson()
         val detail = "containerType = $CONTAINER_TYPE, " +
                 "subType = $subType, bundleType = $bundleType, " +
                 "matchedPath = $matchedPath, customMatchedPath = $customMatchedPath, " +

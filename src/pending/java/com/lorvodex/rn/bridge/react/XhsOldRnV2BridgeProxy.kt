@@ -277,7 +277,7 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
     }
 
     object NetworkTypeFunction : (Context) -> String? {
-        override fun invoke(context: Context) = DeviceInfoHelper.getNetworkType(context)
+        override fun invoke(context: Context): String? = netinfo.NetworkUtils.getNetworkType(context)
     }
 
     /**
