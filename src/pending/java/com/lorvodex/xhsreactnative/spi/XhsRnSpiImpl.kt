@@ -91,7 +91,7 @@ import com.lorvodex.xhsreactnative.ui.XhsReactTranslucentActivity
 import java.util.concurrent.TimeUnit
 
 import okhttp3.CacheControl
-import okhttp3.Headers
+import okhttp3.Headers.Companion.toHeaders
 import okhttp3.Request
 
 import org.json.JSONException
@@ -493,7 +493,7 @@ object XhsRnSpiImpl : ReactNativeManager {
                 return Request.Builder()
                     .cacheControl(CacheControl.Builder().noStore().build())
                     .url(uri.toString())
-                    .headers(Headers.of(headers))
+                    .headers(headers.toHeaders())
                     .get()
                     .build()
             }

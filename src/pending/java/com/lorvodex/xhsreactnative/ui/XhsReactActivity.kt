@@ -69,7 +69,7 @@ import jsbridge.JsBridgeRegistry
 import app.memory.RuntimeInfo
 import okhttp3.internal.io.FileSystem
 import okio.BufferedSource
-import okio.Okio
+import okio.buffer
 import pagecheck.WhiteScreenSwitch
 import app.horizon.result.ResultListener2
 import app.horizon.result.NativeResult
@@ -337,7 +337,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
         val file = File(presenter.getAssetsDir() + fileName)
         val content = if (file.exists()) {
             try {
-                val source: BufferedSource = Okio.buffer(FileSystem.SYSTEM.source(file))
+                val source: BufferedSource = FileSystem.SYSTEM.source(file).buffer()
                 val text = source.readUtf8()
                 source.close()
                 text

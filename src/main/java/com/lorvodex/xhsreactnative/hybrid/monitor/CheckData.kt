@@ -16,7 +16,7 @@ data class CheckData(
     val extJson: JSONObject,
     val imageUrl: String?,
     val monitorErrorMsgManager: ErrorLog,
-    val extData: JSONObject,
+    val extData: JSONObject?,
     val captureBitmap: Bitmap,
     val rect: Rect
 )
