@@ -73,7 +73,8 @@ class DeviceInfoHandler(private val webView: WebView) : BaseRequestHandler() {
         webView.post(d0(3, map, this))
         map["timezone"] = TimeZone.getDefault().id
         if (!param.callback.isBlank()) {
-            val value = CallBackValue(value = map)
+            @Suppress("UNCHECKED_CAST")
+            val value = CallBackValue(value = map as MutableMap<String, Any>)
             val parameter = CallBackParameter(value = value)
             val jsonStr = GsonProvider.plainGson
                 .toJson(parameter, object : TypeToken<CallBackParameter>() {}.type)

@@ -19,7 +19,7 @@ class ProtocolSelector(config: ProtocolConfig) {
         transport = when(config.protocolName()){
             CoreType.X5.getType() -> X5Transport(null, config)
             CoreType.RED_CORE.getType() -> RedCoreProvider(config = config)
-            else -> OriginWebViewProvider(config = config)
+            else -> OriginWebViewProvider(config)
         }
     }
 }
