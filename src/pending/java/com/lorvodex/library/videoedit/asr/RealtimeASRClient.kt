@@ -11,9 +11,9 @@ import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 
-import longlink.BottomSheetDelegate
-import longlink.BroadcastController
-import longlink.RendererContext
+import sendtask.SendRequest
+import sendtask.SendPacket
+import sendtask.SendResponse
 
 /**
  * ASR（实时语音识别）的客户端
@@ -66,8 +66,8 @@ class RealtimeASRClient(
     /**
      * 构造发送Body
      */
-    private fun buildCommonSendRequest(bodyString: String, cmd: String): BroadcastController {
-        return BroadcastController(
+    private fun buildCommonSendRequest(bodyString: String, cmd: String): SendPacket {
+        return SendPacket(
             serviceID,
             cmd,
             bodyString.toByteArray(Charsets.UTF_8)
@@ -77,7 +77,7 @@ class RealtimeASRClient(
     /**
      * 通用ACK响应回调处理
      */
-    internal fun handleACKResponse(errCode: Int, response: RendererContext?) {
+    internal fun handleACKResponse(errCode: Int, response: SendResponse?) {
         // A nonzero errCode skips the server code check. A null response with errCode 0 reports
         // nothing.
         if (errCode != 0) {  // 长链错误
@@ -257,8 +257,8 @@ class RealtimeASRClient(
     private fun buildHandShakeRequestTask(): Runnable = Runnable {
         val requestBody = requestBuilder.buildHandShakeRequestBodyString(config)
         val request = buildCommonSendRequest(requestBody, handShakeCmd)
-        val caller = BottomSheetDelegate()
-        val onResponseCallback = { errCode: Int, response: RendererContext? -> handleACKResponse(errCode, response) }
+        val caller = SendRequest()
+        val onResponseCallback = { errCode: Int, response: SendResponse? -> handleACKResponse(errCode, response) }
         sender.send(caller, request, onResponseCallback)
     }
 
@@ -278,8 +278,8 @@ class RealtimeASRClient(
             uuid
         ).toString()
         val request = buildCommonSendRequest(requestBody, uploadAudioCmd)
-        val caller = BottomSheetDelegate()
-        val onResponseCallback = { errCode: Int, response: RendererContext? -> handleACKResponse(errCode, response) }
+        val caller = SendRequest()
+        val onResponseCallback = { errCode: Int, response: SendResponse? -> handleACKResponse(errCode, response) }
         Log.d(TAG, "send: sliceId:$curSliceId isFinal:$isFinal uuid:$uuid")
         sender.send(caller, request, onResponseCallback)
     }

@@ -31,7 +31,7 @@ class XhsLonglinkSender : ILonglinkSender {
     override fun send(
         request: SendRequest,
         packet: SendPacket,
-        callback: (code: Int, response: SendResponse) -> Unit
+        callback: (code: Int, response: SendResponse?) -> Unit
     ): String {
         // serviceId is set after construction. It is later copied into the request, and bizType 2
         // also uses it as the message service id.

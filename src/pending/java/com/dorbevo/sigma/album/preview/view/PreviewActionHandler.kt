@@ -9,7 +9,7 @@ import com.dorbevo.sigma.camvault.R
 import devicecompat.hide
 import devicecompat.show
 import java.util.LinkedList
-import selection.SelectStateHolder
+import album.MaterialSelectState
 import toast.ToastUtils
 
 class PreviewActionHandler(private val activity: MaterialPreviewActivity) : MaterialPreviewBottomView.BottomActionListener {
@@ -21,11 +21,11 @@ class PreviewActionHandler(private val activity: MaterialPreviewActivity) : Mate
         if (index >= 0) {
             val viewController = BubbleController(index, activity, 0, data)
             activity.itemRecyclerView?.post(viewController)
-            val state = SelectStateHolder.itemListState
+            val state = MaterialSelectState.pageCache
             state?.let {
                 // This shadows the adapter index: it is the item's position in the selection,
                 // shown in itemIndexText.
-                val index = it.getSelectIndex(data)
+                val index = it.dIndex(data)
                 AppLog.logInfo("MaterialPreviewActivity", "clickIndex is $index")
                 activity.itemIndexText?.text = index.toString()
                 activity.itemIndexText?.show()
@@ -42,11 +42,11 @@ class PreviewActionHandler(private val activity: MaterialPreviewActivity) : Mate
     }
 
     override fun onItemRemoved(data: Item) {
-        SelectStateHolder.itemListState?.let { itemListState ->
-            val wasAllSelected = itemListState.isAllSelected()
+        MaterialSelectState.pageCache?.let { itemListState ->
+            val wasAllSelected = itemListState.dIsFull()
 
             itemListState.items.remove(data)
-            itemListState.markRemoved(data)
+            itemListState.dRemoveType(data)
 
             activity.updateSelectViews(activity.getCurrentPosition())
             activity.updateSelectState(itemListState)
@@ -56,7 +56,7 @@ class PreviewActionHandler(private val activity: MaterialPreviewActivity) : Mate
     }
 
     override fun onItemMoved(from: Int, to: Int) {
-        SelectStateHolder.itemListState?.let { itemListState ->
+        MaterialSelectState.pageCache?.let { itemListState ->
             val item = itemListState.items.get(from)
             itemListState.items.remove(item)
             itemListState.items.add(to, item)
@@ -68,7 +68,7 @@ class PreviewActionHandler(private val activity: MaterialPreviewActivity) : Mate
     }
 
     override fun onSortChanged() {
-        val itemListState = SelectStateHolder.itemListState
+        val itemListState = MaterialSelectState.pageCache
         // Acts only when a selection state exists and its item list is empty.
         if (itemListState != null && itemListState.items.size == 0) {
             val sortedItems = LinkedList<Item?>()

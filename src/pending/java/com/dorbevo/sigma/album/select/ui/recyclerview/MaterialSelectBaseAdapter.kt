@@ -52,7 +52,7 @@ class MaterialSelectBaseAdapter(
     private val itemActionListener = object : ItemListener {
 
         override fun onPositionChanged(position: Int) {
-            itemListener?.onPositionChanged(position)
+            itemListener?.scrollToItem(position)
         }
 
         // Rebinds every row.

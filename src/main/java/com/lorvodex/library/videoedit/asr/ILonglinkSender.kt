@@ -1,8 +1,8 @@
 package com.lorvodex.library.videoedit.asr
 
-import longlink.BottomSheetDelegate
-import longlink.BroadcastController
-import longlink.RendererContext
+import sendtask.SendRequest
+import sendtask.SendPacket
+import sendtask.SendResponse
 
 /**
  * RealtimeASRClient treats a nonzero Int in sendCallback as a long-link error and a nonzero
@@ -17,9 +17,9 @@ interface ILonglinkSender {
      * @param sendCallback 回调函数
      */
     fun send(
-        callerIdentity: BottomSheetDelegate = BottomSheetDelegate(),
-        handShakeBody: BroadcastController,
-        sendCallback: (Int, RendererContext?) -> Unit
+        callerIdentity: SendRequest = SendRequest(),
+        handShakeBody: SendPacket,
+        sendCallback: (Int, SendResponse?) -> Unit
     ): String
 
 }
