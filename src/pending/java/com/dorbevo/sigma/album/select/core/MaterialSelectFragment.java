@@ -261,7 +261,7 @@ public class MaterialSelectFragment extends BaseFragment implements MaterialLoad
 
     public MaterialSelectFragment() {
         new ArrayList<>();
-        selection = new ItemState(null, null, null, null, null, false, 0, 0, 0, 511, null);
+        selection = new ItemState();
         pendingItems = new LinkedList<>();
         // ValueParser case 8 wraps this fragment's albums in the album list adapter.
         albumAdapter = (kotlin.Lazy) kotlin.LazyKt.lazy(new ValueParser(this, 8));
