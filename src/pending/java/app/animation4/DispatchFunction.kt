@@ -15,8 +15,6 @@ import app.run2.RunObservabilityDispatcher
 import track.model.LoadStatus
 import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper
 import com.sellafen.slytherin.biz_common.fragment.collection.IronBoxView
-import com.dorbevo.sigma.album.preview.view.MaterialPreviewAdapterV2
-import com.dorbevo.sigma.chat.binder.AiMessageItemBinder
 import com.dorbevo.sigma.connect.R
 import com.dorbevo.sigma.connect.state.CommonConnectState
 import com.dorbevo.sigma.connect.state.GarminConnectState
@@ -71,12 +69,10 @@ class DispatchFunction(val selector:Int): Function1<Any?, Any?> {
             }
             6 -> {
                 val bitmap = (p1 as Bitmap)
-                val m = MaterialPreviewAdapterV2.VideoPreviewHolderV2.DEFAULT_INT
                 Unit
             }
             7 -> {
                 val x = (p1 as String)
-                val flag = AiMessageItemBinder.ViewHolder.defaultFlag
                 null
             }
             8 -> {
