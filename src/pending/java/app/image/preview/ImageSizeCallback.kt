@@ -35,7 +35,7 @@ class ImageSizeCallback(
       width.element = min(ScreenUtils.getScreenWidth(container.context), oriWidth)
       height.element = width.element * oriHeight / oriWidth
       // Set resizable flag
-    item.onNext(!binding.shouldResize(oriHeight, oriWidth))
+    item.onNext(!binding.isOverPixelLimit(oriWidth, oriHeight))
       // The shared refs are filled before notifyComplete, so the completion handler reads the
       // final size.
       item.onComplete()

@@ -55,7 +55,7 @@ class PhotoBitmapCallback(
             (viewRef.element as PhotoView).setImageBitmap(bitmap)
             AppLog.logInfo("MaterialPreviewAdapterV2", "bitmap width is ${bitmap.width}, bitmap height is ${bitmap.height}")
             AppLog.logInfo("MaterialPreviewAdapterV2", "preview width is ${(viewRef.element as PhotoView).width}, preview height is ${(viewRef.element as PhotoView).height}")
-            val onImageLoaded = adapter.onImageLoaded
+            val onImageLoaded = adapter.onFirstFrame
             onImageLoaded?.invoke()
         }
         return Unit

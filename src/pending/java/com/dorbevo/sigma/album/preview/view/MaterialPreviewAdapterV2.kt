@@ -74,7 +74,7 @@ import devicecompat.show
  */
 class MaterialPreviewAdapterV2(
   val items: List<MediaItem>,
-  private val onFirstFrame: (() -> Any?)?
+  val onFirstFrame: (() -> Any?)?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
@@ -428,6 +428,13 @@ class MaterialPreviewAdapterV2(
 
             return window
         }
+
+        /**
+         * True above 25,000,000 pixels (4 bytes each, 100,000,000 bytes); the product is taken
+         * as a long so large sides do not overflow.
+         */
+        fun isOverPixelLimit(originWidth: Int, originHeight: Int): Boolean =
+            originWidth.toLong() * originHeight * 4L > 100000000L
     }
 
     inner class VideoPreviewHolderV2(view: View) : RecyclerView.ViewHolder(view), MaterialPreviewTransformListener {
