@@ -8,6 +8,10 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import app.log.AppLog
 import app.threadpool3.ThreadPoolManager
+import com.uber.autodispose.AutoDispose
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import bitmap.loader.ImageLoader
 import bitmap.options.ImageLoadOptions
 import com.facebook.drawee.backends.pipeline.Fresco
@@ -227,28 +231,17 @@ class MediaThumbnailLoader(
             TAG,
             "asyncLoadThumbAboveQ() called with: uri = $uri, startTime = $startTime, item = $item, type = $type, options = $options, blur = $blur, successCallback = $successCallback"
         )
-        val observable = b80.h_2<Pair<String, Bitmap>>(ThumbnailTask(this, options, uri, view))
-            .o(b10.a_2(ThreadPoolManager.newThreadPool))
-            .k(r70.a_2.a())
+        val observable = Observable.create(ThumbnailTask(this, options, uri, view))
+            .subscribeOn(Schedulers.from(ThreadPoolManager.newThreadPool))
+            .observeOn(AndroidSchedulers.mainThread())
         // The subscription is bound to the activity's ON_DESTROY, so results are not delivered
         // after the activity is destroyed.
-        val converter = com.uber.autodispose.d_2.a(
+        val converter = AutoDispose.autoDisposable<Pair<String, Bitmap>>(
             ScopeProviders.from(activity, Lifecycle.Event.ON_DESTROY)
         )
         // The success and error callbacks get the same arguments, so either one can fall back to
         // loading from the original file.
-        com.uber.autodispose.e<Pair<String, Bitmap>>(observable, converter.a)
-            .l(
-                ThumbLoadCallback(
-                    view,
-                    options,
-                    item,
-                    this,
-                    type,
-                    successCallback,
-                    blur
-                ),
-                ThumbLoadErrorCallback(
+        val onResult = ThumbLoadCallback(
                     view,
                     options,
                     item,
@@ -257,7 +250,16 @@ class MediaThumbnailLoader(
                     successCallback,
                     blur
                 )
-            )
+        val onError = ThumbLoadErrorCallback(
+                    view,
+                    options,
+                    item,
+                    this,
+                    type,
+                    successCallback,
+                    blur
+                )
+        observable.`as`(converter).subscribe({ onResult(it) }, { onError(it) })
 
     }
 

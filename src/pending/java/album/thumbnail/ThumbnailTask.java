@@ -7,9 +7,13 @@ import android.util.Size;
 import androidx.fragment.app.FragmentActivity;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.common.ResizeOptions;
 import com.lorvodex.utils.core.ScreenUtils;
 
 import java.lang.ref.WeakReference;
+
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import cache.ImageSaveListener;
 import kotlin.Pair;
@@ -19,13 +23,13 @@ import app.log.AppLog;
  * Emitter body that loads a MediaStore thumbnail for uri, shrinks it if large, caches it and emits
  * one (uri string, bitmap) pair.
  */
-public final class ThumbnailTask implements o70.j_2 {
-    public final d8.e size;
+public final class ThumbnailTask implements ObservableOnSubscribe<Pair<String, Bitmap>> {
+    public final ResizeOptions size;
     public final Uri uri;
     public final SimpleDraweeView view;
     public final MediaThumbnailLoader host;
 
-    public ThumbnailTask(MediaThumbnailLoader host, d8.e size, Uri uri, SimpleDraweeView view) {
+    public ThumbnailTask(MediaThumbnailLoader host, ResizeOptions size, Uri uri, SimpleDraweeView view) {
         super();
         this.host = host;
         this.size = size;
@@ -34,7 +38,7 @@ public final class ThumbnailTask implements o70.j_2 {
     }
 
     @Override
-    public final void a(b80.h_2.a_2 it) {
+    public final void subscribe(ObservableEmitter<Pair<String, Bitmap>> it) {
         WeakReference activityRef = new WeakReference(this.host.activity);
 
         final FragmentActivity activity = (FragmentActivity) activityRef.get();
@@ -42,7 +46,7 @@ public final class ThumbnailTask implements o70.j_2 {
         // content resolver is never touched.
         if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
             try {
-                Bitmap bitmap = activity.getContentResolver().loadThumbnail(this.uri, new Size(this.size.a, this.size.b), null);
+                Bitmap bitmap = activity.getContentResolver().loadThumbnail(this.uri, new Size(this.size.width, this.size.height), null);
 
                 int minSize = Math.min(ScreenUtils.getScreenWidth(this.view.getContext()), ScreenUtils.getScreenHeight(this.view.getContext()));
                 // Downscale thumbnails larger than half the shorter screen side to fit the requested size
@@ -53,10 +57,10 @@ public final class ThumbnailTask implements o70.j_2 {
                     // bitmap gives ratio 1.33 and 200x150. A 300x400 bitmap gives height 266,
                     // which is clamped to 200 with width 150.
                     float ratio = (float) width / (float) height;
-                    int tempWidth = this.size.a;
+                    int tempWidth = this.size.width;
                     int tempHeight = (int) ((float) tempWidth / ratio);
-                    if (tempHeight > this.size.b) {
-                        tempHeight = this.size.b;
+                    if (tempHeight > this.size.height) {
+                        tempHeight = this.size.height;
                         tempWidth = (int) ((float) tempHeight * ratio);
                     }
 
@@ -75,21 +79,21 @@ public final class ThumbnailTask implements o70.j_2 {
                     bitmapCache.onImageSaved(this.uri.toString(), bitmap);
                 }
 
-                it.c(new Pair<>(this.uri.toString(), bitmap));
-                it.a();
+                it.onNext(new Pair<>(this.uri.toString(), bitmap));
+                it.onComplete();
                 return;
             } catch (Throwable throwable) {
                 AppLog.logError("MediaThumbnailLoader", "Failed to create thumbnail", throwable);
                 // Errors reach the emitter only while it is live; after disposal they are only
                 // logged.
                 if (!it.isDisposed()) {
-                    it.d(throwable);
+                    it.onError(throwable);
                 } else {
                     AppLog.logWarn("MediaThumbnailLoader", "emitter already disposed, skip error");
                 }
             }
         } else {
-            it.a();
+            it.onComplete();
         }
     }
 }
