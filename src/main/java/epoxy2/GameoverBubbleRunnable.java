@@ -15,13 +15,13 @@ public final class GameoverBubbleRunnable implements Runnable {
 
     @Override
     public void run() {
-        Integer width = bubbleView.bubbleContainer.getWidth();
+        Integer width = bubbleView.getBubbleContainer().getWidth();
         if (width <= 0) {
             width = null;
         }
         // Before layout, use the measured width, then 200dp as a last resort
         if (width == null) {
-            width = bubbleView.bubbleContainer.getMeasuredWidth();
+            width = bubbleView.getBubbleContainer().getMeasuredWidth();
             if (width <= 0) {
                 width = null;
             }
@@ -33,18 +33,18 @@ public final class GameoverBubbleRunnable implements Runnable {
         float offset = bubbleWidth * 0.4f;
         offset = fromLeft ? -offset : offset;
         // The offset is applied now so the bubble stays shifted while leadAnimator plays first.
-        bubbleView.bubbleContainer.setTranslationX(offset);
+        bubbleView.getBubbleContainer().setTranslationX(offset);
 
-        ObjectAnimator slideIn = ObjectAnimator.ofFloat(bubbleView.bubbleContainer, View.TRANSLATION_X, offset, 0f);
+        ObjectAnimator slideIn = ObjectAnimator.ofFloat(bubbleView.getBubbleContainer(), View.TRANSLATION_X, offset, 0f);
         slideIn.setDuration(350L);
         slideIn.setInterpolator(new DecelerateInterpolator(1.5f));
 
-        ObjectAnimator fadeIn = ObjectAnimator.ofFloat(bubbleView.bubbleContainer, View.ALPHA, 0f, 1f);
+        ObjectAnimator fadeIn = ObjectAnimator.ofFloat(bubbleView.getBubbleContainer(), View.ALPHA, 0f, 1f);
         fadeIn.setDuration(350L);
 
         // The shake swings half of 4 dp each way: at density 3 that is ±6 px over 480 ms.
         float shakePx = 4 * bubbleView.getResources().getDisplayMetrics().density;
-        ObjectAnimator shake = ObjectAnimator.ofFloat(bubbleView.bubbleContainer, View.TRANSLATION_X,
+        ObjectAnimator shake = ObjectAnimator.ofFloat(bubbleView.getBubbleContainer(), View.TRANSLATION_X,
                 0f, shakePx * 0.5f, -shakePx * 0.5f, 0f);
         shake.setDuration(480L);
 
@@ -54,7 +54,7 @@ public final class GameoverBubbleRunnable implements Runnable {
         AnimatorSet sequence = new AnimatorSet();
         sequence.playSequentially(leadAnimator, enterSet, shake);
         // The sequence is stored on the view so it can be reached after it starts.
-        bubbleView.animatorSet = sequence;
+        bubbleView.setAnimatorSet(sequence);
         sequence.start();
     }
 
