@@ -45,12 +45,10 @@ import com.dorbevo.sigma.run.fragment.MarathonFragment
 import com.dorbevo.sigma.run.fragment.PhotoPreviewFragment
 import com.dorbevo.sigma.run.fragment.RunningNotePublishFragment
 import coroutines.CoroutineUtils
-import dialogs.DialogClickAction
+import app.connect.listener.DialogClickListener
 import dialogs.DialogClickCallback
-import dialogs.DialogClickHandler
 import zenbefen.ImportGuideUrls
 import kotlinx.coroutines.launch
-import listeners.PlainDialogClickListener
 import listeners.TargetDialogClickListener
 import app.log.AppLog
 import map.MapButton
@@ -113,7 +111,7 @@ class ResultSummary(
                             builder.message = ResourceStrings.getString(R.string.account_change_phone_message)
                             builder.setNegativeButton(
                                 ResourceStrings.getString(R.string.common_cancel),
-                                DialogClickAction(0),
+                                DialogClickListener(1),
                             )
                             builder.setPositiveButton(
                                 ResourceStrings.getString(R.string.common_ok),
@@ -155,7 +153,7 @@ class ResultSummary(
                 builder.message = ResourceStrings.getString(R.string.setting_accountDeleteWarning)
                 builder.setNegativeButton(
                     ResourceStrings.getString(R.string.setting_deleteAccountCancel),
-                    DialogClickHandler(1),
+                    DialogClickListener(1),
                 )
                 builder.setPositiveButton(
                     ResourceStrings.getString(R.string.setting_deleteAccountConfirm),
@@ -294,7 +292,7 @@ class ResultSummary(
                 editText.hint = "\u8bf7\u8f93\u5165\u6587\u672c"
                 val dialog = AlertDialog.Builder(activity).setTitle("\u53d1\u9001\u6d88\u606f").setView(editText)
                     .setPositiveButton("\u53d1\u9001", null)
-                    .setNegativeButton("\u53d6\u6d88", PlainDialogClickListener(1))
+                    .setNegativeButton("\u53d6\u6d88", DialogClickListener(1))
                     .create()
                 // The show listener is attached before show(), so it is in place when the dialog
                 // appears. The send button is given no listener of its own here.

@@ -47,7 +47,7 @@ import com.dorbevo.sigma.run.pk.PKRankingFragment
 import com.dorbevo.sigma.run.pk.UserRankingListInfoDialog
 import com.dorbevo.sigma.run.shoes.ShoeCameraFragment
 import com.dorbevo.sigma.run.shoes.ShoeEditFragment
-import dialogs.DialogClickDispatcher
+import app.connect.listener.DialogClickListener
 import dispatch.CallbackDispatcher
 import analytics2.EntryTracker
 import kotlinx.coroutines.launch
@@ -345,7 +345,7 @@ class ViewClickDispatcher(val target: Any, val actionId: Int) : View.OnClickList
                     .setTitle("TTS测试")
                     .setView(editText)
                     .setPositiveButton("测试TTS", null)
-                    .setNegativeButton("取消", DialogClickDispatcher(1))
+                    .setNegativeButton("取消", DialogClickListener(1))
                     .create()
                 dialog.setOnShowListener(ChatBotTtsDialogListener(dialog, editText, activity))
                 dialog.show()
