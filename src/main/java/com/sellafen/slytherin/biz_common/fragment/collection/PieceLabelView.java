@@ -26,7 +26,7 @@ public final class PieceLabelView extends View {
     public final TextBoxSpec model;
     public Bitmap cachedBitmap;
     public final kotlin.Lazy bgBitmap$delegate;
-    public static final int BACKGROUND_COLOR = Color.argb(143, 144, 145, 147);
+    public static final int TEXT_COLOR = Color.argb(143, 144, 145, 147);
 
     public PieceLabelView(Context context, TextBoxSpec textBoxSpec, StaticLayout staticLayout) {
         super(context);
