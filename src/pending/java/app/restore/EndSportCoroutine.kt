@@ -46,7 +46,7 @@ internal class EndSportCoroutine(
         // onCompletion and the outer catch post endSportTrigger as the fallback end signal.
         val isEndMarkerPosted = Ref.BooleanRef()
         try {
-            // A long run is reported as a non-normal end.
+            // True for a run under 200 m (not a long run); sent as the request's forceEnd.
             val isNormalEnd = !RunningTrackState.isLongRun(fragment.startRunViewModel.runningTrackState.value)
             val runningTrackState = fragment.startRunViewModel.runningTrackState.value
             val displayDistance = runningTrackState.displayDistance.toInt()
@@ -70,8 +70,8 @@ internal class EndSportCoroutine(
             val duration = durationSeconds
             val endSportRequest = EndSportRequest(
                 noteId = (fragment.noteId ?: "").takeIf { it.isNotEmpty() },
-                // A run that is not a normal end goes up as a forced end.
-                forceEnd = !isNormalEnd,
+                // A run under 200 m (not a long run) goes up as a forced end, as the settlement gateway sends it.
+                forceEnd = isNormalEnd,
                 screenParam = fromContext,
                 exerciseMetrics = ExerciseMetrics(
                     caloriesConsumed = runningTrackState.calories.toInt(),

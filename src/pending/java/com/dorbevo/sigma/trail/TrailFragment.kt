@@ -129,7 +129,7 @@ class TrailFragment : BaseHomeFragment() {
         }
     }
 
-    override fun getPageName(): String {
+    override fun getPageId(): String {
         return when (arguments?.getString("trail_type")) {
             "home" -> "appframe_page"
             "run" -> "running_page"
@@ -137,7 +137,7 @@ class TrailFragment : BaseHomeFragment() {
         }
     }
 
-    override fun getPageId(): String {
+    override fun getPageName(): String {
         return when (arguments?.getString("trail_type")) {
             "home" -> "tab_page_map"
             "run" -> "tab_page_map"
@@ -260,7 +260,7 @@ class TrailFragment : BaseHomeFragment() {
                     // The permission impression is tracked only on the home page; grant and deny
                     // differ only in location_permission "1" or "2".
                     if (event.status == 1) {
-                        if (getPageName() == "appframe_page") {
+                        if (getPageId() == "appframe_page") {
                             val tracker = Trackers.get()
                             val builder = TrackEvent.Builder()
                             builder.eventId = 84649
@@ -286,7 +286,7 @@ class TrailFragment : BaseHomeFragment() {
                             }
                         }
                     } else {
-                        if (getPageName() == "appframe_page") {
+                        if (getPageId() == "appframe_page") {
                             val tracker = Trackers.get()
                             val builder = TrackEvent.Builder()
                             builder.eventId = 84649
