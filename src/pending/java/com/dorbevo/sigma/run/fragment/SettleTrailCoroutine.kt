@@ -45,7 +45,7 @@ internal suspend fun HistoryTrailFragment.settleTrailCoroutine(
         }
 
         viewModel.endSport(
-            isNormal = !isShortDistanceSport,
+            forceEnd = isShortDistanceSport,
             screenParam = screenParam,
             extendObj = ExerciseMetrics(
                 realDistance = data.distance,

@@ -30,6 +30,9 @@ import app.sport.EndSportRequest
 import app.sport.ExerciseMetrics
 import monthlyreport.ScreenParam2
 import app.track.model.TrailNoteResponse
+import app.trail.sport.FetchUnsettledSportData
+import app.trail.sport.SettleSportDataCoroutine
+import com.dorbevo.sigma.run.detail.TrailDetailRequest
 
 class HistoryTrailViewModel : ViewModel() {
     /** 当前被记录中的session */
@@ -210,19 +213,29 @@ class HistoryTrailViewModel : ViewModel() {
         }
     }
 
-    fun endSport2(isAbnormal: Boolean,endNote: ScreenParam2,isRecovery: ExerciseMetrics,
-                  authNoteId: String?
+    fun endSport(forceEnd: Boolean, screenParam: ScreenParam2, extendObj: ExerciseMetrics,
+                  noteId: String?
     ): Flow<BaseResponse<TrailNoteResponse>> {
-        // An empty authNoteId is sent as null.
-        val requestId = authNoteId?.takeIf { it.isNotEmpty() }
+        // An empty noteId is sent as null.
+        val requestId = noteId?.takeIf { it.isNotEmpty() }
         val request = EndSportRequest(
             requestId,
-            isAbnormal,
-            endNote,
-            isRecovery
+            forceEnd,
+            screenParam,
+            extendObj
         )
 
         return sportDataRepository.trailApi.endSport(request)
+    }
+
+    /** Loads the unsettled run from the server; the operation id keys the pending recovery. */
+    suspend fun fetchUnsettledSportData(operationId: String?) {
+        FetchUnsettledSportData(this, operationId.orEmpty()).run()
+    }
+
+    /** Settles the auto-ended run [expectedNoteId] from its trail detail. */
+    suspend fun settleSportData(request: TrailDetailRequest, operationId: String?, expectedNoteId: String?) {
+        SettleSportDataCoroutine(this, request, operationId.orEmpty(), expectedNoteId).settle()
     }
 
     // 绑定记录中的session与traceId，并同步写入全局traceId、KV缓存和sportData
