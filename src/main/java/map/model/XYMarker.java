@@ -1,6 +1,6 @@
 package map.model;
 
-import app.dispatch5.SwitchedAction;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Marker abstraction: position, style, visibility, animation and icon.
@@ -36,7 +36,7 @@ public abstract class XYMarker {
 
     public abstract void setAnimation(Animation xyAnimation);
 
-    public abstract void setIcon(SwitchedAction icon);
+    public abstract void setIcon(Function0 icon);
 
     public abstract void remove();
 }

@@ -10,8 +10,7 @@ import com.amap.api.maps.model.animation.AnimationSet;
 import com.amap.api.maps.model.animation.ScaleAnimation;
 import com.amap.api.maps.model.animation.TranslateAnimation;
 
-import app.calendar.ui.ActionWrapper;
-import app.dispatch5.SwitchedAction;
+import kotlin.jvm.functions.Function0;
 import app.maps.LatLngMapper;
 
 import map.model.Animation;
@@ -74,9 +73,9 @@ public final class MarkerOverlay extends XYMarker {
     }
 
     @Override
-    public void setIcon(SwitchedAction action) {
-        final ActionWrapper wrapper = new ActionWrapper(2, action);
-        AnimationEndListener listener = new AnimationEndListener(wrapper);
+    public void setIcon(Function0 action) {
+        // The action runs when the marker's current animation ends.
+        AnimationEndListener listener = new AnimationEndListener(action);
         marker.setAnimationListener(listener);
     }
 
