@@ -1,7 +1,6 @@
 package app.recovery2;
 
-import com.reyun.solar.engine.report.ExecutorManager;
-
+import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
 public final class ObservabilityThreadFactory implements ThreadFactory {
@@ -15,7 +14,7 @@ public final class ObservabilityThreadFactory implements ThreadFactory {
     @Override
     public final Thread newThread(Runnable runnable) {
         // Kind 0 makes a named daemon thread so timeout tasks cannot keep the JVM alive. Every
-        // other kind uses ExecutorManager.b.
+        // other kind uses the default thread factory.
         switch (kind) {
             case 0: {
                 Thread thread = new Thread(runnable, "run-observability-timeout");
@@ -23,7 +22,7 @@ public final class ObservabilityThreadFactory implements ThreadFactory {
                 return thread;
             }
             default: {
-                return ExecutorManager.b(runnable);
+                return Executors.defaultThreadFactory().newThread(runnable);
             }
         }
     }

@@ -165,7 +165,7 @@ internal class RunCoordinator(
                 )
                 // Only the first terminal outcome is delivered; the pending timeout is taken over under the gate lock.
                 val delivery = synchronized(gate.lock) {
-                    if (gate.outcome.tryPublish(outcome)) {
+                    if (gate.outcome.compareAndSet(null, outcome)) {
                         val pendingJob = gate.timeoutHandle
                         gate.timeoutHandle = null
                         TerminalDeliveryController.TerminalDelivery(outcome, pendingJob)

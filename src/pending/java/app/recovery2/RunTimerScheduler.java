@@ -1,7 +1,5 @@
 package app.recovery2;
 
-import app.clipboard2.DeferredProvider;
-
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
@@ -17,7 +15,8 @@ public final class RunTimerScheduler implements Scheduler {
      * The executor is built on the first schedule and then shared. SYNCHRONIZED ensures concurrent
      * first calls create only one.
      */
-    public static final Lazy scheduler = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new DeferredProvider(12));
+    public static final Lazy scheduler = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED,
+            () -> java.util.concurrent.Executors.newSingleThreadScheduledExecutor(new ObservabilityThreadFactory(0)));
 
 
     @Override

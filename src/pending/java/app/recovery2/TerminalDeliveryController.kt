@@ -1,6 +1,6 @@
 package app.recovery2
 
-import app.run2.ResultHolder
+import java.util.concurrent.atomic.AtomicReference
 
 /**
  * 追踪三个信号（状态机、计时器、记录器）：状态机信号首次到达时启动计时器，
@@ -25,14 +25,15 @@ internal class TerminalDeliveryController(
     private var deliveryStarted = false
     internal var timeoutHandle: Cancellable? = null
     internal val lock = Any()
-    internal val outcome = ResultHolder()
+    // Set once: the first compareAndSet from null wins, every later one fails.
+    internal val outcome = AtomicReference<TerminalOutcome2?>(null)
 
     fun signal(stage: Signal): Boolean {
         var start = false
         val delivered = synchronized(lock) {
             // Once an outcome is set, every later signal returns false, including a timer that
             // fires after success.
-            if (outcome.value != null) return false
+            if (outcome.get() != null) return false
             when (stage) {
                 Signal.STATE_MACHINE -> stateMachineDone = true
                 Signal.TIMER -> timerDone = true
@@ -47,7 +48,7 @@ internal class TerminalDeliveryController(
             if (stateMachineDone && timerDone && recorderDone) {
                 val succeeded = TerminalOutcome2.Succeeded
                 // Losing the set to a concurrent caller returns false and delivers nothing.
-                if (!outcome.tryPublish(succeeded)) {
+                if (!outcome.compareAndSet(null, succeeded)) {
                     return false
                 }
                 val handle = timeoutHandle
@@ -68,7 +69,7 @@ internal class TerminalDeliveryController(
                     // Clearing the flag lets a later state-machine signal try to arm the timer
                     // again.
                     synchronized(lock) {
-                        if (outcome.value == null) {
+                        if (outcome.get() == null) {
                             deliveryStarted = false
                         }
                     }
@@ -78,7 +79,7 @@ internal class TerminalDeliveryController(
                 // The outcome may be set while scheduling runs outside the lock. The handle is
                 // then cancelled instead of stored.
                 val storedLate = synchronized(lock) {
-                    if (outcome.value != null) return@synchronized true
+                    if (outcome.get() != null) return@synchronized true
                     timeoutHandle = planned
                     false
                 }

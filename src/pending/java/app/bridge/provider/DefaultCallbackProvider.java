@@ -1,7 +1,7 @@
 package app.bridge.provider;
 
-import app.account3.IndexedSupplier;
 import app.base.BaseProvider;
+import app.config.AppConfigHolder;
 import com.dorbevo.sigma.monthlyreport.api.MonthlyReportUploadApi;
 
 import kotlin.Lazy;
@@ -14,6 +14,7 @@ public final class DefaultCallbackProvider extends BaseProvider {
      * Built once in the constructor; the final field is never reassigned.
      */
     public DefaultCallbackProvider() {
-        this.provider = LazyKt.lazy(new IndexedSupplier(17));
+        // The upload API is built for the "edith" host on first use.
+        this.provider = LazyKt.lazy(() -> (MonthlyReportUploadApi) AppConfigHolder.getService("edith").create(MonthlyReportUploadApi.class));
     }
 }
