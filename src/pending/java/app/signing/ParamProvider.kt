@@ -155,10 +155,9 @@ class ParamProvider : StateStore, DecisionGate {
         return synchronized(RunStateStore.lock) {
             val durableState = RunStateStore.loadDurableState()
             if (durableState.terminalOutbox.entries.contains(log)) {
-                RunStateStore.saveDurableState(
+                RunStateStore.processInBackground(
                     durableState.copy(
-                        terminalOutbox = RunPreRunningTerminalOutbox.withEntries(
-                            durableState.terminalOutbox,
+                        terminalOutbox = durableState.terminalOutbox.withEntries(
                             durableState.terminalOutbox.entries - log
                         )
                     )
@@ -196,10 +195,10 @@ class ParamProvider : StateStore, DecisionGate {
             val updatedEntries = ArrayList(durableState.terminalOutbox.entries)
             updatedEntries[index] = updated
             val updatedState = durableState.copy(
-                terminalOutbox = RunPreRunningTerminalOutbox.withEntries(durableState.terminalOutbox, updatedEntries)
+                terminalOutbox = durableState.terminalOutbox.withEntries(updatedEntries)
             )
             // A failed save returns null, so callers never act on a claim that was not persisted.
-            return if (RunStateStore.saveDurableState(updatedState)) updated else null
+            return if (RunStateStore.processInBackground(updatedState)) updated else null
         }
     }
 
