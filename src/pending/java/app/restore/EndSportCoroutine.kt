@@ -47,8 +47,8 @@ internal class EndSportCoroutine(
         val isEndMarkerPosted = Ref.BooleanRef()
         try {
             // A long run is reported as a non-normal end.
-            val isNormalEnd = !RunningTrackState.isLongRun(fragment.startRunViewModel.runningTrackState.value)
-            val runningTrackState = fragment.startRunViewModel.runningTrackState.value
+            val isNormalEnd = !RunningTrackState.isLongRun(fragment.startRunViewModel.metricsState.value)
+            val runningTrackState = fragment.startRunViewModel.metricsState.value
             val displayDistance = runningTrackState.displayDistance.toInt()
             // Use the raw distance when it differs from the displayed one by more than 100
             val longestStep = if (Math.abs(runningTrackState.distance.toInt() - displayDistance) > 100) {
@@ -97,7 +97,7 @@ internal class EndSportCoroutine(
                     fragment.endSportInProgress = false
                     fragment.loadingDialog.dismiss()
                     if (!isEndMarkerPosted.element) {
-                        fragment.startRunViewModel.endSportTrigger.post(Unit)
+                        fragment.startRunViewModel.endSportFailed.tryEmit(Unit)
                     }
                 }
                 .collect(ResultCollector(reporter, activeReservation, isEndMarkerPosted, fragment, startLatitude, startLongitude))
@@ -106,7 +106,7 @@ internal class EndSportCoroutine(
             AppLog.logError("TrailFragment", "endSport 正常结束运动异常失败 call #${fragment.endSportCount}: ${e.message}", e)
             fragment.endSportInProgress = false
             if (!isEndMarkerPosted.element) {
-                fragment.startRunViewModel.endSportTrigger.post(Unit)
+                fragment.startRunViewModel.endSportFailed.tryEmit(Unit)
             }
             TrackerFactory.getTracker().track(TrackEvent2.EventBuilder().apply {
                 eventId = 86959

@@ -51,16 +51,16 @@ suspend fun observeNewRunStartHandshake(fragment: TrailFragment) {
                                 is SubmitState.Completed -> {
                                     val value = state.response
 
-                                    ((fragment.activity) as? StartRunActivity)?.onRunStartResponse(
-                                        state.context.run, value.runningType, value.trackId
+                                    ((fragment.activity) as? StartRunActivity)?.onStartResult(
+                                        state.context.observationSnapshot, value.runningType, value.trackId
                                     )
 
                                     // A rejected start reports, shows the server message and
                                     // finishes the activity. The return keeps the success flow
                                     // from running.
                                     if (!value.success) {
-                                        ((fragment.activity) as? StartRunActivity)?.runStartReporter?.reportAbnormal(
-                                            state.context.run,
+                                        ((fragment.activity) as? StartRunActivity)?.runFlowRegistry?.completeStart(
+                                            state.context.observationSnapshot,
                                             "business_abnormal",
                                             "rejected",
                                             "START_BUSINESS_REJECTED",
@@ -105,8 +105,8 @@ suspend fun observeNewRunStartHandshake(fragment: TrailFragment) {
                                 }
 
                                 is SubmitState.Failed -> {
-                                    ((fragment.activity) as? StartRunActivity)?.onRunStartFailed(
-                                        state.context.run, state.throwable
+                                    ((fragment.activity) as? StartRunActivity)?.onStartRequestFailed(
+                                        state.context.observationSnapshot, state.throwable
                                     )
                                     // A durable bind failure gets a save-failed message, and any
                                     // other throwable gets a network-error message.

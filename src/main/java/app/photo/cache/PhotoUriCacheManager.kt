@@ -19,7 +19,7 @@ import kotlin.concurrent.write
  * 1. 高效查询：支持获取最近 N 个 URI
  * 2. 删除文件：提供 [clearAndDeleteAll] 清除缓存并删除对应的文件
  */
-internal class PhotoUriCacheManager {
+class PhotoUriCacheManager {
 
     private val uriQueue = LinkedList<Uri>()
     /** 快速去重集合，与 [uriQueue] 保持内容一致 */

@@ -79,7 +79,7 @@ class CameraCallbackLambda(
       AppLog.logDebug("RunCameraFragment", "拍照成功: $uriColor, 当前照片数量: $i")
 
       // 将URI添加到缓存
-      runCameraFragment.thumbnailCache.add(uriColor)
+      runCameraFragment.thumbnailCache.addUri(uriColor)
 
       // 记录缓存状态
       val cacheSize = runCameraFragment.thumbnailCache.size()
@@ -95,7 +95,7 @@ class CameraCallbackLambda(
       runCameraFragment.previewContainer.setPreviewImageUri(uriColor)
 
       // 记录缩略图缓存更新日志
-      val uris = runCameraFragment.thumbnailCache.getUris()
+      val uris = runCameraFragment.thumbnailCache.getAllUris()
       val cacheCount = uris.size
       val last3Uris = uris.take(3).map { it.toString() }
       AppLog.logDebug("RunCameraFragment", "缩略图缓存更新: 总数=$cacheCount, 最新3张=$last3Uris")

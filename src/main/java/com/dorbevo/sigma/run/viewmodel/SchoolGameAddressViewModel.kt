@@ -1,5 +1,6 @@
 package com.dorbevo.sigma.run.viewmodel
 
+import app.request.SchoolReceiverAddressRequest
 import app.emoji.SchoolAddressRepository
 import mvi.AgeSettingStore
 import com.airbnb.mvrx.MavericksViewModelFactory
@@ -10,6 +11,10 @@ class SchoolGameAddressViewModel(
     state: SchoolWinnerAddressState,
     val repository: SchoolAddressRepository
 ) : AgeSettingStore<SchoolWinnerAddressState>(state) {
+
+    /** Saves the winner's delivery details; each step of the request lands in commitAsync. */
+    fun fetchSave(request: SchoolReceiverAddressRequest) =
+        collect(repository.api.saveSchoolUserDelivered(request)) { copy(commitAsync = it) }
 
     companion object : MavericksViewModelFactory<SchoolGameAddressViewModel, SchoolWinnerAddressState> {
         override fun create(

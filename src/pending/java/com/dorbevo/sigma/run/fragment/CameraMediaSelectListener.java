@@ -40,7 +40,7 @@ public final class CameraMediaSelectListener implements MediaSelectListener {
                 }
                 // The bar always gets every cached uri, not just the new one, before its views are
                 // refreshed.
-                cameraBottomControlBar.setThumbnailUris(runCameraFragment.thumbnailCache.getUris());
+                cameraBottomControlBar.setThumbnailUris(runCameraFragment.thumbnailCache.getRecentUris());
                 CameraBottomControlBar cameraBottomControlBar2 = runCameraFragment.bottomControls;
                 (cameraBottomControlBar2 != null ? cameraBottomControlBar2 : null).refreshThumbnailViews();
             }

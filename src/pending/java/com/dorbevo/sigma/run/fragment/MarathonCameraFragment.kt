@@ -75,7 +75,7 @@ class MarathonCameraFragment : BaseDialogFragment(R.layout.marathon_camera_fragm
     private val dismissThreshold = 60f // 下拉关闭阈值
     
     // 缩略图缓存管理器
-    private val thumbnailCache = PhotoUriCacheManager.getInstance()
+    @JvmField val thumbnailCache = PhotoUriCacheManager.getInstance()
 
     init {
         // Set in init so the style is in place before the dialog is created; setStyle has no

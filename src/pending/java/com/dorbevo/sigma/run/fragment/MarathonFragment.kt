@@ -171,7 +171,7 @@ class MarathonFragment : BaseFragment(R.layout.fragment_marathon), MavericksView
         ClickUtils.applySingleDebouncing(viewBinding.marathonTipText, 500L) {
             activity?.finish()
         }
-        viewModel.onAsync(MarathonFeedState::marathonMsg, uniqueOnly(), onFail = {
+        viewModel.onAsync(MarathonFeedState::commitAsync, uniqueOnly(), onFail = {
 
         }, onSuccess = {
 

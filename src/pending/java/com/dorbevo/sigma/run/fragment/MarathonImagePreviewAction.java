@@ -39,7 +39,7 @@ public final class MarathonImagePreviewAction implements Function3 {
         ImageView imageView2 = (ImageView) obj3;
 
         MarathonCameraFragment fragment = this.fragment;
-        List<Uri> list = fragment.thumbnailCache.getUris();
+        List<Uri> list = fragment.thumbnailCache.getAllUris();
 
         // The capacity is the list size, or 10 when the source is not a Collection.
         ArrayList mediaList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));

@@ -31,7 +31,7 @@ public final class MediaSelectCallback implements MediaItemListener {
                 // this refresh.
                 camera.thumbnailCache.addUri(uri);
                 CameraBottomControlBar controlBar = camera.bottomControlBar;
-                (controlBar != null ? controlBar : null).setThumbnailUris(camera.thumbnailCache.getUris());
+                (controlBar != null ? controlBar : null).setThumbnailUris(camera.thumbnailCache.getRecentUris());
                 CameraBottomControlBar controlBar2 = camera.bottomControlBar;
                 (controlBar2 != null ? controlBar2 : null).refreshThumbnailViews();
             }

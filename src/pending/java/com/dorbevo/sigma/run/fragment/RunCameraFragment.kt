@@ -62,7 +62,7 @@ class RunCameraFragment : BaseDialogFragment(R.layout.run_camera_fragment_simpli
      * only in that case, so a run the user had paused before opening the camera stays paused.
      */
     var pausedByCamera = false
-    val cameraManager = CameraXManager.get()
+    val cameraManager = CameraXManager.getInstance()
     val animationDuration = 300L
     val swipeDistance = 60f
     var startY = 0f
@@ -71,7 +71,7 @@ class RunCameraFragment : BaseDialogFragment(R.layout.run_camera_fragment_simpli
     var isCameraReady = false
     var lastReqId = 0L
 
-    val thumbnailCache = PhotoUriCacheManager.get()
+    @JvmField val thumbnailCache = PhotoUriCacheManager.getInstance()
 
     init {
         // Set in init so the frameless style is in place before the dialog is created.
@@ -125,7 +125,7 @@ class RunCameraFragment : BaseDialogFragment(R.layout.run_camera_fragment_simpli
         
         // The cache count is read inside try so a logging failure cannot abort view teardown.
         try {
-            AppLog.logDebug("RunCameraFragment", "Fragment销毁，当前缓存照片数量: ${thumbnailCache.cachedPhotoCount()}")
+            AppLog.logDebug("RunCameraFragment", "Fragment销毁，当前缓存照片数量: ${thumbnailCache.size()}")
         } catch (e: Exception) {
             AppLog.logError("RunCameraFragment", "获取缓存信息失败", e)
         }

@@ -33,7 +33,7 @@ public final class RunCameraThumbnailClickHandler implements Function3 {
       ImageView imageView1 = (ImageView)second;
       ImageView imageView2 = (ImageView)third;
       RunCameraFragment fragment = this.fragment;
-      List<Uri> uris = fragment.thumbnailCache.getUris();
+      List<Uri> uris = fragment.thumbnailCache.getAllUris();
       // Presizes the list to the URI count; 10 is only the fallback when the source has no known
       // size.
       ArrayList mediaList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(uris, 10));

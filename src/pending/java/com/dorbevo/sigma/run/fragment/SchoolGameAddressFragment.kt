@@ -8,6 +8,10 @@ import android.text.Spanned
 import android.util.TypedValue
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.lifecycle.lifecycleScope
+import app.request.SchoolReceiverAddressRequest
+import app.run.coroutine.FetchSchoolUserDeliveredCoroutine
+import kotlinx.coroutines.launch
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.airbnb.mvrx.MavericksView
 import com.airbnb.mvrx.fragmentViewModel
@@ -120,7 +124,7 @@ class SchoolGameAddressFragment : BaseFragment(R.layout.fragment_school_game_add
       updateSubmitButton()
     }
 
-    prizeSizeAdapter.itemClickListener = { holder, view, position ->
+    prizeSizeAdapter.itemClickListener = { position, _ ->
       prizeSizeAdapter.apply {
         selectedPosition = position
         // A full refresh redraws both the newly selected item and the previous one.
@@ -185,11 +189,11 @@ class SchoolGameAddressFragment : BaseFragment(R.layout.fragment_school_game_add
       val address = viewBinding.edtRealAddress.text.toString().trim()
       if (!validateAddress(address)) return@OnClickListener
 
-      val saveAddress = SaveAddressParams(
-        name = name,
-        phone = phone,
-        address = address,
-        size_id = if (!needSize) 0 else prizeSizeAdapter.selectedPosition+1)
+      val saveAddress = SchoolReceiverAddressRequest(
+        receiver = name,
+        receiverPhone = phone,
+        receiverAddress = address,
+        receiverSize = if (!needSize) null else prizeSizeAdapter.dataList.getOrNull(prizeSizeAdapter.selectedPosition))
       viewModel.fetchSave(saveAddress)
     })
 
@@ -201,11 +205,11 @@ class SchoolGameAddressFragment : BaseFragment(R.layout.fragment_school_game_add
       updateSubmitButton()
     })
 
-    viewModel.onEach(SchoolWinnerAddressState::winnerDeliveredInfo) { info ->
+    viewModel.onEach(SchoolWinnerAddressState::schoolWinner) { info ->
       if (info == null) return@onEach
       // A record with an address, consignee_no and scr_size is treated as already filled in, and
       // the page is left. A null info is ignored.
-      if (info.consignee?.address.isNullOrEmpty() || info.consignee_no.isNullOrEmpty() || info.scr_size == null) {
+      if (info.receiverAddress.isEmpty() || info.receiverPhone.isEmpty() || info.receiverSize.isEmpty()) {
         Toaster.showShort("注意：您是奖学金优秀获酬者，请填写您的真实信息，方便我们后续沟通，信息仅用于联系，我们将严格遵守有关法律法规和公司保密制度对您个人信息进行保护")
       } else {
         popTo(R.id.sign_agreement, true)
@@ -214,7 +218,7 @@ class SchoolGameAddressFragment : BaseFragment(R.layout.fragment_school_game_add
 
     // uniqueOnly() keeps the success toast and navigation from firing again when the same result
     // is redelivered to a recreated view.
-    viewModel.onAsync(SchoolWinnerAddressState::saveAddrResult, uniqueOnly(), onFail = { e ->
+    viewModel.onAsync(SchoolWinnerAddressState::commitAsync, uniqueOnly(), onFail = { e ->
       Toaster.showShort(e.message ?: "保存失败,请重试")
     }) {
       Toaster.showShort("地址保存成功")
@@ -222,7 +226,7 @@ class SchoolGameAddressFragment : BaseFragment(R.layout.fragment_school_game_add
     }
 
     // Requested after the subscriptions above are registered, so the response is handled by them.
-    viewModel.fetchWinnerDeliveredInfo()
+    viewLifecycleOwner.lifecycleScope.launch { FetchSchoolUserDeliveredCoroutine(viewModel)() }
   }
 
   fun validateAddress(address: String): Boolean {

@@ -59,7 +59,7 @@ class SchoolRunListFragment : BaseFragment(R.layout.fragment_school_game_runlist
         }
 
         viewModel.onAsync(
-            SchoolUserRankState::rankList,
+            SchoolUserRankState::schoolUserRankAsync,
             uniqueOnly(),
             onFail = { },
             onSuccess = { }
@@ -70,8 +70,8 @@ class SchoolRunListFragment : BaseFragment(R.layout.fragment_school_game_runlist
             loadRankPage(rankTag)
         }
 
-        val request = SchoolUserRankingRequest(pkSchoolId = schoolId,pkId = null, rankFlag = 0, runType = rankTag, limit = 20)
-        viewModel.onSuccess(request)
+        val request = SchoolUserRankingRequest(schoolId = schoolId, limit = 20, periodType = rankTag)
+        viewModel.fetchSchoolUserRanking(request)
 
         lifecycleScope.launch {}
 
@@ -173,8 +173,8 @@ class SchoolRunListFragment : BaseFragment(R.layout.fragment_school_game_runlist
      * comes from the arguments.
      */
     fun loadRankPage(rankTag: Int){
-        val request = SchoolUserRankingRequest(pkSchoolId = schoolId,pkId = null, rankFlag = 0, runType = rankTag, limit = 20)
-        viewModel.onSuccess(request)
+        val request = SchoolUserRankingRequest(schoolId = schoolId, limit = 20, periodType = rankTag)
+        viewModel.fetchSchoolUserRanking(request)
     }
 
     override fun getPageName(): String = ""

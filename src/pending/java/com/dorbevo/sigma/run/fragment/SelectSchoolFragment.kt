@@ -99,7 +99,7 @@ class SelectSchoolFragment : BaseFragment(R.layout.fragment_select_school), Mave
         // uniqueOnly() keeps a result that was already handled from being delivered again when the
         // view is recreated. Both branches clear requesting, and a failure is shown the same way
         // as an empty list.
-        viewmodel.onAsync(SchoolSelectState::schoolList, uniqueOnly(),
+        viewmodel.onAsync(SchoolSelectState::schoolListAsync, uniqueOnly(),
             onFail = {
                 requesting = false
                 viewBinding.llSelectSchoolNodata.visibility = View.VISIBLE
@@ -107,12 +107,12 @@ class SelectSchoolFragment : BaseFragment(R.layout.fragment_select_school), Mave
             onSuccess = { schools ->
                 requesting = false
                 viewBinding.llSelectSchoolNodata.visibility =
-                    if (schools.isEmpty()) View.VISIBLE else View.GONE
+                    if (schools.data?.schoolList.isNullOrEmpty()) View.VISIBLE else View.GONE
             })
 
         // The school id is watched too, but only a successful join closes the screen.
-        joinSchoolModel.onEach(JoinSchoolState::joinSchoolResult, JoinSchoolState::schoolId) { joinResult, _ ->
-            if (joinResult is Success) {
+        joinSchoolModel.onEach(JoinSchoolState::isJoinSuccess, JoinSchoolState::schoolInfo) { joinSuccess, _ ->
+            if (joinSuccess) {
                 activity?.finish()
             }
         }

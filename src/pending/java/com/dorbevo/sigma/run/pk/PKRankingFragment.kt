@@ -36,7 +36,7 @@ import app.school3.SchoolCalendarItem
 import app.school3.SchoolDailyRankingResponse
 import app.school3.SchoolRankInfo
 import app.school3.SchoolRankingDetailResponse
-import account.Teams
+import invite.GlobalMatchInfo
 import com.hjq.toast.Toaster
 import app.tracking.TrackEvent
 import app.tracking.Tracker
@@ -68,7 +68,8 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
 
     private var cursor = ""
     private var hasMore = true
-    private var isLoadingMore = false
+    var isLoadingMore = false
+        private set
     private var isPendingRefresh = false
     private var refreshEnabled = true
 
@@ -244,7 +245,7 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
         event.eventId = 97205
         event.pageName = "school_pk_daily_events"
         event.eventName = "school_pk_daily_events_schools"
-        event.putString("school_pk_school_name", Teams.userInfo?.userSchool?.school?.name ?: "")
+        event.putString("school_pk_school_name", GlobalMatchInfo.userSchoolResponse?.userSchoolInfo?.schoolInfo?.name ?: "")
         event.putInt(dateType, "date_type")
         event.eventType = EventType.IMPRESSION
         tracker.track(event)
@@ -313,11 +314,10 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
                     header.itemRankingHeaderTotalNumUnitTv.text = formatted.second
                     header.itemRankingHeaderTotalNumTv.setSplitText(
                         formatted.first,
-                        textSize = 13f,
-                        isBold = true,
-                        isCenter = false,
-                        typefaceResId = R.font.futura,
-                        fontWeight = 500
+                        defaultTextSize = 13f,
+                        boldText = true,
+                        customFontResId = R.font.futura,
+                        textStyle = 500
                     )
                     // On the first bind the list is bound 200 ms later. On later binds it is bound
                     // straight away.
@@ -705,10 +705,17 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
 
         binding!!.loadingView.show()
         binding!!.loadingView.playAnimation()
-        schoolCalendarViewModel.onEach(SchoolCalendarState::month, uniqueOnly()) { month ->
+        schoolCalendarViewModel.onEach(SchoolCalendarState::calendarData, uniqueOnly()) { calendar ->
             calendarReady = true
-            // Reloading happens only when setMonthList returns true.
-            if (calendarManager?.setMonthList(month) == true) {
+            // Reloading happens only when the calendar brings days; its default day becomes the
+            // selected one.
+            val days = calendar?.calendarList
+            val manager = calendarManager
+            if (manager != null && !days.isNullOrEmpty()) {
+                manager.setDays(days)
+                manager.updateWeeks()
+                manager.scrollToSelected()
+                userSchoolInfo = manager.selectedDay
                 refreshData(false)
             }
         }
@@ -746,11 +753,13 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
                 binding?.pkRankingPullRefresh?.setRefreshing(false)
             }
         }
-        schoolCalendarViewModel.onEach(SchoolCalendarState::dateType, uniqueOnly()) { dateType ->
-            playTopBackground(dateType)
+        schoolCalendarViewModel.onEach(SchoolCalendarState::calendarData, uniqueOnly("top_background")) { calendar ->
+            // The top background follows the type of the calendar's default day.
+            val dateType = calendarManager?.selectedDay?.type ?: calendar?.calendarList?.firstOrNull { it.isToday }?.type
+            playTopBackground(dateType ?: DayType.REST_DAY.value)
         }
-        userSchoolViewModel.onEach(UserSchoolState::userSchool, uniqueOnly()) { userSchool ->
-            val joined = userSchool != null
+        userSchoolViewModel.onEach(UserSchoolState::userSchoolResponse, uniqueOnly()) { userSchool ->
+            val joined = userSchool?.userSchoolInfo != null
             binding?.pkRankingJoinSchoolLl?.visibility = if (joined) View.GONE else View.VISIBLE
             // isJoinSuccess comes from the "is_join_success" argument. It triggers one reload the
             // first time a user school is present, then is cleared.
@@ -774,7 +783,7 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
         event.eventId = 97202
         event.pageName = "school_pk_daily_events"
         event.eventName = "school_pk_daily_events_headline"
-        event.putString("school_pk_school_name", Teams.userInfo?.userSchool?.school?.name ?: "")
+        event.putString("school_pk_school_name", GlobalMatchInfo.userSchoolResponse?.userSchoolInfo?.schoolInfo?.name ?: "")
         event.eventType = EventType.IMPRESSION
         tracker.track(event)
     }

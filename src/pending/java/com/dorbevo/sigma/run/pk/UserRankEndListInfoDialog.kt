@@ -110,17 +110,17 @@ class UserRankEndListInfoDialog : BottomSheetDialogFragment(), MavericksView {
 
         // With uniqueOnly, the same page object is appended only once. A null page clears the
         // loading flag but leaves the cursor and the list as they are.
-        viewModel.onEach(SchoolDailyRankingState::userRankingPage, uniqueOnly()) { page ->
+        viewModel.onEach(SchoolDailyRankingState::schoolDailyRankingUserResponse, uniqueOnly()) { page ->
             isLoading = false
             if (page != null) {
                 // A missing cursor becomes an empty key, which the next request sends as is.
-                pageKey = page.cursor.orEmpty()
-                hasMore = page.hasMore
-                rankingAdapter?.addData(page.users)
+                pageKey = page.cursorId.orEmpty()
+                hasMore = !page.cursorId.isNullOrBlank()
+                rankingAdapter?.addItems(page.schoolUserRankingList.orEmpty())
             }
         }
 
-        viewModel.onEach(SchoolDailyRankingState::userRankingError, uniqueOnly()) { error ->
+        viewModel.onEach(SchoolDailyRankingState::errorMessage, uniqueOnly()) { error ->
             if (error != null) {
                 isLoading = false
             }

@@ -132,11 +132,11 @@ class UserTotalRankingListInfoDialog : BottomSheetDialogFragment(), MavericksVie
 
         // Each page is appended, not replaced. uniqueOnly keeps a repeated emission of the same
         // response from adding its rows twice.
-        viewModel.onEach(SchoolDailyRankingState::totalRankingUsers, uniqueOnly()) { response ->
+        viewModel.onEach(SchoolDailyRankingState::schoolDailyRankingUserResponse, uniqueOnly()) { response ->
             if (response != null) {
-                userAdapter?.addData(response.users)
-                keyword = response.cursor.orEmpty()
-                hasMore = response.hasMore
+                userAdapter?.addItems(response.schoolUserRankingList.orEmpty())
+                keyword = response.cursorId.orEmpty()
+                hasMore = !response.cursorId.isNullOrBlank()
             }
 
             // The busy state is cleared even when the response is null, so paging never stays
@@ -147,7 +147,7 @@ class UserTotalRankingListInfoDialog : BottomSheetDialogFragment(), MavericksVie
 
         // hasMore is left unchanged after an error, so the next scroll to the bottom retries the
         // same cursor.
-        viewModel.onEach(SchoolDailyRankingState::totalRankingError, uniqueOnly()) { message ->
+        viewModel.onEach(SchoolDailyRankingState::errorMessage, uniqueOnly()) { message ->
             if (message != null) {
                 loadingMore = false
                 loadMoreAdapter?.setState(LoadMoreWrapperAdapter.LoadState.ERROR)

@@ -10,6 +10,7 @@ import com.airbnb.mvrx.ViewModelContext
 import app.resources.LanguageManager
 import app.school3.CalendarRepoHolder
 import app.school3.UserRanking
+import app.school3.SchoolUserRankingRequest
 
 /**
  * Each instance gets its own CalendarRepoHolder from the factory.
@@ -77,4 +78,9 @@ class SchoolRunListViewModel(
     var items = emptyList<SchoolUserRankVo>()
 
     fun updateState(reducer: (SchoolUserRankState) -> Any?) = setState { reducer(this) as SchoolUserRankState }
+
+    /** Requests one page of the school's user ranking; each step of the request lands in schoolUserRankAsync. */
+    fun fetchSchoolUserRanking(request: SchoolUserRankingRequest) {
+        repository.api.value.getSchoolUserRanking(request).execute { copy(schoolUserRankAsync = it) }
+    }
 }

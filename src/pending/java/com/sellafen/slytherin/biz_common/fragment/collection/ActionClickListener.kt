@@ -448,7 +448,7 @@ class ActionClickListener(val target: Any?, val actionId: Int) : View.OnClickLis
                 // Every actionId not matched above, including negative or out-of-range values,
                 // lands here and must come with a PKRankingFragment target.
                 val target = target as PKRankingFragment
-                withViewModel(target.viewModel) { it.refreshRankingList() }
+                target.refreshData(false)
             }
         }
 

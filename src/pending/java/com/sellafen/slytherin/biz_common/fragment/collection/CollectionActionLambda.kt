@@ -130,8 +130,8 @@ public class CollectionActionLambda(val owner: Any?, val caseIndex: Int) : (Any?
                 // Only a positive p2 requests more rows; the isLoading check stops a second
                 // loadMore while one is running.
                 if ((p2 as Float) > 0.0f) {
-                    if (!fragment.binding.loader.isLoading()) {
-                        fragment.binding.loader.loadMore()
+                    if (!fragment.isLoadingMore) {
+                        fragment.loadMore()
                     }
                 }
                 return Unit

@@ -146,8 +146,8 @@ public final class CollectionBiAction implements Function2 {
         }
         try {
             Logger.debug("MarathonCameraFragment", "拍照成功: " + uri + ", 当前照片数量: " + photoCount);
-            fragment.thumbnailCache.add(uri);
-            int cacheCount = fragment.thumbnailCache.count();
+            fragment.thumbnailCache.addUri(uri);
+            int cacheCount = fragment.thumbnailCache.size();
             Logger.debug("MarathonCameraFragment", "URI已添加到缓存: " + uri + ", 当前缓存数量: " + cacheCount);
             CameraBottomControlBar cameraBottomControlBar = fragment.bottomControlBar;
             if (cameraBottomControlBar == null) {
@@ -164,7 +164,7 @@ public final class CollectionBiAction implements Function2 {
                 cameraPreviewContainer = null;
             }
             cameraPreviewContainer.setPreviewImageUri(uri);
-            List<Uri> uris = fragment.thumbnailCache.getUris();
+            List<Uri> uris = fragment.thumbnailCache.getAllUris();
             int size = uris.size();
             // Only at most three URIs go into the log. A cache of 5 logs total=5 and a three-entry
             // list. The 10 is only a capacity hint.
