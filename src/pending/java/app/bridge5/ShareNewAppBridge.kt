@@ -72,13 +72,12 @@ class ShareNewAppBridge : BridgeBase() {
 
         val shareService =
             ServiceLoader.with(ShareService::class.java).service
-        // context must be an Activity, or the cast throws. If no ShareService is registered, the
+        // context must be an AppCompatActivity, or the cast throws. If no ShareService is registered, the
         // call is skipped silently.
         shareService?.share(
-            context as Activity,
-            builder.build(),
-            null
-        )
+            context as AppCompatActivity,
+            builder.build()
+        ) { _, _ -> null }
     }
 
     fun setShareNewApp(args: HashMap<String?, Any?>?): NativeResult {
@@ -316,11 +315,11 @@ class ShareNewAppBridge : BridgeBase() {
                     // 使用 ShareSchoolRankHelper 显示学校排名分享弹窗
                     ShareSchoolRankHelper.showShareSchoolRankDialog(
                         activity = activity,
-                        shareInfo = schoolRankInfo,
-                        pointShareType = shareInfo.pointShareType ?: "10",
-                        isLazy = false,
-                        shareTitle = shareInfo.shareTitle,
-                        shareDesc = shareInfo.shareDesc
+                        data = schoolRankInfo,
+                        tag = shareInfo.pointShareType ?: "10",
+                        showDescription = false,
+                        title = shareInfo.shareTitle,
+                        subTitle = shareInfo.shareDesc
                     )
                 }
             }
