@@ -33,4 +33,7 @@ data class SchoolCalendarItem(
         isFuture = false,
         isSelected = false
     )
+
+    /** A day drawn in its normal state, i.e. not the selected one. */
+    fun isNormal(): Boolean = !isSelected
 }
