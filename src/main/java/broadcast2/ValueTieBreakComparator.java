@@ -1,7 +1,7 @@
 package broadcast2;
 
 import broadcast.rule.BroadcastRule;
-import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper;
+import kotlin.comparisons.ComparisonsKt;
 import java.util.Comparator;
 
 public final class ValueTieBreakComparator<T> implements Comparator {
@@ -19,6 +19,6 @@ public final class ValueTieBreakComparator<T> implements Comparator {
         }
         // Last tie-break is config.threshold, so the order is priority, then type, then threshold.
         // Rules equal on all three compare as 0.
-        return ComparisonHelper.compareValues(Double.valueOf(((BroadcastRule) first).config.threshold), Double.valueOf(((BroadcastRule) second).config.threshold));
+        return ComparisonsKt.compareValues(Integer.valueOf(((BroadcastRule) first).getConfig().getPaceThreshold()), Integer.valueOf(((BroadcastRule) second).getConfig().getPaceThreshold()));
     }
 }

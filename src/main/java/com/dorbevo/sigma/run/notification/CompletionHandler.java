@@ -1,8 +1,10 @@
 package com.dorbevo.sigma.run.notification;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * The Object return may be a suspension marker instead of the handled value.
  */
 public interface CompletionHandler {
-    Object handle(RunServiceCommandCompletion runServiceCommandCompletion, CompletionContinuation continuation);
+    Object handle(RunServiceCommandCompletion runServiceCommandCompletion, Continuation continuation);
 }
