@@ -41,7 +41,7 @@ class ShoeAddFlowCallback(
                 val sigmaUrl =
                     "sigma://rn/snitch-rn/shoes-detail?shoesId=$shoesId&source=${source.value}&custom_backgroundColor=%230E0E11&custom_nav_bar_color=%23000000"
                 AppLog.logDebug("ShoeAddActivity", "跳转跑鞋详情页: $sigmaUrl")
-                val router = service(ReactNativeRouter::class)
+                val router = ReactNativeRouter::class.service()
                 if (router != null) {
                     router.openRN(sigmaUrl, activity, -1)
                 } else {
