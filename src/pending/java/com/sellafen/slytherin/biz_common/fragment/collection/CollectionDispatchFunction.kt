@@ -134,7 +134,7 @@ class CollectionDispatchFunction(
     20 -> (value as OnBackPressedCallback).let { Unit }
     // Unlike the other ranking resets, this one also drops the previous rankings.
     21 -> (value as SchoolDailyRankingState).copy(schoolRankingResponse = null, isLoading = true, errorMessage = null)
-    22 -> (value as SchoolUserRankingState).copy(loading = true, errorMessage = null)
+    22 -> (value as SchoolUserRankingState).copy(isMySchoolLoading = true, mySchoolErrorMessage = null)
     23 -> (value as RoomRunRecoveryStore).let { store ->
       store.database.close()
       Unit
