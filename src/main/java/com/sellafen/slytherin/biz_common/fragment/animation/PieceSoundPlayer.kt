@@ -20,7 +20,7 @@ class PieceSoundPlayer(context: Context) {
 
     var soundId = 0
     var loaded = false
-    private var pendingPlay = false
+    var pendingPlay = false
 
     init {
         // loaded turns true only when the current soundId loads with status 0. Other samples and

@@ -6,16 +6,16 @@ import android.view.ViewGroup.MarginLayoutParams;
 
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.OnModelClickListener;
 import com.airbnb.epoxy.GeneratedModel;
 import com.airbnb.epoxy.StringAttributeData;
 import com.airbnb.epoxy.WrappedEpoxyModelClickListener;
-import com.sellafen.slytherin.biz_common.fragment.collection.MultiActionClickListener;
 import com.dorbevo.sigma.run.view.EmojiView;
-import app.callback.MultiCallback;
 
 import java.util.BitSet;
 
-public final class EmojiViewModel extends EpoxyModel implements GeneratedModel<EmojiView> {
+public final class EmojiViewModel extends EpoxyModel<EmojiView> implements GeneratedModel<EmojiView> {
     /**
      * Bit 0 records whether emojiSize was set; without it, binding uses the default size 34.
      */
@@ -26,24 +26,24 @@ public final class EmojiViewModel extends EpoxyModel implements GeneratedModel<E
     public View.OnClickListener onItemClickListener = null;
 
     @Override
-    public void a(EmojiView object, int position) {
-        u(position, "The model was changed between being added to the controller and being bound.");
+    public void handlePreBind(EpoxyViewHolder holder, EmojiView object, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public void b(int position, EmojiView object) {
-        u(position, "The model was changed during the bind call.");
+    public void handlePostBind(EmojiView object, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override
-    public void c(EpoxyController controller) {
-        controller.addInternal(this);
+    public void addTo(EpoxyController controller) {
+        super.addTo(controller);
         addWithDebugValidation(controller);
     }
 
     @Override
-    public void e(EpoxyModel previouslyBoundModel, Object object) {
-        EmojiView viewToBind = (EmojiView) object;
+    public void bind(EmojiView object, EpoxyModel<?> previouslyBoundModel) {
+        EmojiView viewToBind = object;
         if (!(previouslyBoundModel instanceof EmojiViewModel)) {
             bindEmojiView(viewToBind);
             return;
@@ -63,7 +63,7 @@ public final class EmojiViewModel extends EpoxyModel implements GeneratedModel<E
             viewToBind.setOnItemClickListener(onItemClickListener);
         }
         if (emoji != null ? !emoji.equals(that.emoji) : that.emoji != null) {
-            viewToBind.setEmoji(emoji.a);
+            viewToBind.setEmoji(emoji.toString(viewToBind.getContext()));
         }
     }
 
@@ -86,19 +86,19 @@ public final class EmojiViewModel extends EpoxyModel implements GeneratedModel<E
     }
 
     @Override
-    public void f(Object object) {
-        bindEmojiView((EmojiView) object);
+    public void bind(EmojiView object) {
+        bindEmojiView(object);
     }
 
     @Override
-    public View h(ViewGroup parent) {
+    public View buildView(ViewGroup parent) {
         View v = new EmojiView(parent.getContext());
         v.setLayoutParams(new MarginLayoutParams(MarginLayoutParams.MATCH_PARENT, MarginLayoutParams.WRAP_CONTENT));
         return v;
     }
 
     @Override
-    public int i() {
+    public int getDefaultLayout() {
         throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
     }
 
@@ -121,8 +121,8 @@ public final class EmojiViewModel extends EpoxyModel implements GeneratedModel<E
      * Only the listener is cleared on unbind; size and emoji stay on the view.
      */
     @Override
-    public void t(Object object) {
-        ((EmojiView) object).setOnItemClickListener(null);
+    public void unbind(EmojiView object) {
+        object.setOnItemClickListener(null);
     }
 
     @Override
@@ -135,18 +135,18 @@ public final class EmojiViewModel extends EpoxyModel implements GeneratedModel<E
     }
 
     @Override
-    public int j(int width, int height, int position) {
+    public int getSpanSize(int width, int height, int position) {
         return width;
     }
 
     @Override
-    public int k() {
+    public int getViewType() {
         return 0;
     }
 
     @Override
-    public EpoxyModel l(long id) {
-        super.l(id);
+    public EpoxyModel<EmojiView> id(long id) {
+        super.id(id);
         return this;
     }
 
@@ -160,18 +160,18 @@ public final class EmojiViewModel extends EpoxyModel implements GeneratedModel<E
         // A full bind always sets the listener and the emoji, unlike the partial bind, which
         // checks each one.
         object.setOnItemClickListener(onItemClickListener);
-        object.setEmoji(emoji.a);
+        object.setEmoji(emoji.toString(object.getContext()));
     }
 
     public EmojiViewModel withId(long id) {
-        super.l(id);
+        super.id(id);
         return this;
     }
 
     /**
      * This overload stores the listener as given, without wrapping it.
      */
-    public EmojiViewModel onItemClickListener(MultiActionClickListener listener) {
+    public EmojiViewModel onItemClickListener(View.OnClickListener listener) {
         onMutation();
         this.onItemClickListener = listener;
         return this;
@@ -180,7 +180,7 @@ public final class EmojiViewModel extends EpoxyModel implements GeneratedModel<E
     /**
      * This overload wraps the callback; either way, equals only sees whether a listener is set.
      */
-    public EmojiViewModel onItemClickListener(MultiCallback listener) {
+    public EmojiViewModel onItemClickListener(OnModelClickListener<EmojiViewModel, EmojiView> listener) {
         onMutation();
         this.onItemClickListener = new WrappedEpoxyModelClickListener<>(listener);
         return this;

@@ -10,8 +10,7 @@ import app.model.response.BaseResponse;
 import app.model.response.TcpParam;
 import app.model.response.TcpResult;
 
-import stdlib.ArrayHelpersKt;
-import stdlib.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.net.InetAddress;
 import java.util.ArrayList;
@@ -32,7 +31,7 @@ public final class TcpProbeTask extends ProbeTask {
     public final BaseResponse createResult() {
         probe.ProbeTask probeItem = this.task;
         if (!(probeItem.getParam() instanceof TcpParam)) {
-            return new TcpResult(null, null, null, "Not TcpParam", 7, null);
+            return new TcpResult("", "", new LinkedHashMap<>(), "Not TcpParam");
         }
         TcpParam tcpParam = (TcpParam) probeItem.getParam();
         int resolveType = tcpParam.getResolve_type();
@@ -43,7 +42,7 @@ public final class TcpProbeTask extends ProbeTask {
         String target = probeItem.getTarget();
         List<InetAddress> resolved = resolve(tcpParam.getResolve_type(), tcpParam.getDns_timeout(), 0, target);
         if (resolved.isEmpty()) {
-            return new TcpResult(null, null, null, "Probe inet list is empty", 7, null);
+            return new TcpResult("", "", new LinkedHashMap<>(), "Probe inet list is empty");
         }
         ArrayList arrayList = new ArrayList();
         LinkedHashMap linkedHashMap = new LinkedHashMap();
@@ -52,10 +51,10 @@ public final class TcpProbeTask extends ProbeTask {
             TcpProbe.TcpConfig tcpConfig = new TcpProbe.TcpConfig();
             tcpConfig.protocol = tcpParam.getPort() == Protocol2.HTTPS.getValue() ? Protocol2.HTTPS : Protocol2.HTTP;
             int timeout = probeItem.getTimeout() * 1000;
-            TcpProbe tcpProbe = new TcpProbe(inetAddress, tcpConfig.protocol, tcpConfig.option, timeout);
+            TcpProbe tcpProbe = new TcpProbe(inetAddress, tcpConfig.protocol, tcpConfig.count, timeout);
             tcpProbe.execute();
-            linkedHashMap.put(inetAddress.getHostAddress(), ArrayHelpersKt.joinToString(CollectionsKt.toArray(tcpProbe.latencies), " ", "", 58));
+            linkedHashMap.put(inetAddress.getHostAddress(), CollectionsKt.joinToString(tcpProbe.latencies, " ", "", "", -1, "...", null));
         }
-        return new TcpResult(CollectionsKt.joinToString(arrayList, ";", null, null, null, 62), type, linkedHashMap, null, 8, null);
+        return new TcpResult(CollectionsKt.joinToString(arrayList, ";", "", "", -1, "...", null), type, linkedHashMap, "");
     }
 }

@@ -6,6 +6,7 @@ import android.view.ViewGroup.MarginLayoutParams;
 
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 import com.airbnb.epoxy.StringAttributeData;
 import com.dorbevo.sigma.run.view.EmojiSectionView;
@@ -13,22 +14,22 @@ import com.dorbevo.sigma.run.view.EmojiSectionView;
 /**
  * The name attribute alone drives equals, hashCode and the partial bind.
  */
-public final class EmojiSectionViewModel extends EpoxyModel implements GeneratedModel<EmojiSectionView> {
+public final class EmojiSectionViewModel extends EpoxyModel<EmojiSectionView> implements GeneratedModel<EmojiSectionView> {
     public final StringAttributeData name = new StringAttributeData(0);
 
     @Override
-    public void a(EmojiSectionView object, int position) {
-        u(position, "The model was changed between being added to the controller and being bound.");
+    public void handlePreBind(EpoxyViewHolder holder, EmojiSectionView object, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public void b(int position, EmojiSectionView object) {
-        u(position, "The model was changed during the bind call.");
+    public void handlePostBind(EmojiSectionView object, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override
-    public void c(EpoxyController controller) {
-        controller.addInternal(this);
+    public void addTo(EpoxyController controller) {
+        super.addTo(controller);
         addWithDebugValidation(controller);
     }
 
@@ -37,15 +38,15 @@ public final class EmojiSectionViewModel extends EpoxyModel implements Generated
      * otherwise the view keeps what it shows.
      */
     @Override
-    public void e(EpoxyModel previouslyBoundModel, Object object) {
-        EmojiSectionView viewToBind = (EmojiSectionView) object;
+    public void bind(EmojiSectionView object, EpoxyModel<?> previouslyBoundModel) {
+        EmojiSectionView viewToBind = object;
         if (!(previouslyBoundModel instanceof EmojiSectionViewModel)) {
-            viewToBind.setName(name.a);
+            viewToBind.setName(name.toString(viewToBind.getContext()));
             return;
         }
         EmojiSectionViewModel that = (EmojiSectionViewModel) previouslyBoundModel;
         if (name != null ? !name.equals(that.name) : that.name != null) {
-            viewToBind.setName(name.a);
+            viewToBind.setName(name.toString(viewToBind.getContext()));
         }
     }
 
@@ -62,12 +63,12 @@ public final class EmojiSectionViewModel extends EpoxyModel implements Generated
     }
 
     @Override
-    public void f(Object object) {
-        ((EmojiSectionView) object).setName(name.a);
+    public void bind(EmojiSectionView object) {
+        object.setName(name.toString(object.getContext()));
     }
 
     @Override
-    public View h(ViewGroup parent) {
+    public View buildView(ViewGroup parent) {
         View v = new EmojiSectionView(parent.getContext());
         // Fills the parent's width; the height follows the content.
         v.setLayoutParams(new MarginLayoutParams(MarginLayoutParams.MATCH_PARENT, MarginLayoutParams.WRAP_CONTENT));
@@ -75,7 +76,7 @@ public final class EmojiSectionViewModel extends EpoxyModel implements Generated
     }
 
     @Override
-    public int i() {
+    public int getDefaultLayout() {
         throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
     }
 
@@ -95,7 +96,7 @@ public final class EmojiSectionViewModel extends EpoxyModel implements Generated
      * Nothing needs clearing on unbind because no listener is bound.
      */
     @Override
-    public void t(Object object) {
+    public void unbind(EmojiSectionView object) {
     }
 
     @Override
@@ -106,26 +107,26 @@ public final class EmojiSectionViewModel extends EpoxyModel implements Generated
     }
 
     @Override
-    public int j(int width, int height, int position) {
+    public int getSpanSize(int width, int height, int position) {
         return width;
     }
 
     @Override
-    public int k() {
+    public int getViewType() {
         return 0;
     }
 
     @Override
-    public EpoxyModel l(long id) {
-        super.l(id);
+    public EpoxyModel<EmojiSectionView> id(long id) {
+        super.id(id);
         return this;
     }
 
     /**
-     * Does the same as l but returns this type, so calls can be chained.
+     * Does the same as id but returns this type, so calls can be chained.
      */
     public EmojiSectionViewModel withId(long id) {
-        super.l(id);
+        super.id(id);
         return this;
     }
 }

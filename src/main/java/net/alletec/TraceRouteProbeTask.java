@@ -5,7 +5,6 @@ import net.dorretec.TracerouteProbe;
 import app.network.dns.ProbeTask;
 
 
-import numeric.LineSeparator;
 
 import app.ping.PingReply;
 
@@ -13,7 +12,7 @@ import app.model.response.BaseResponse;
 import app.model.response.TraceRouteParam;
 import app.model.response.TraceRouteResult;
 
-import stdlib.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.net.InetAddress;
 import java.util.ArrayList;
@@ -34,7 +33,7 @@ public final class TraceRouteProbeTask extends ProbeTask {
     public final BaseResponse createResult() {
         probe.ProbeTask probeItem = this.task;
         if (!(probeItem.getParam() instanceof TraceRouteParam)) {
-            return new TraceRouteResult(null, null, null, "Not TraceRouteParam", 7, null);
+            return new TraceRouteResult("", "", new LinkedHashMap<>(), "Not TraceRouteParam");
         }
         TraceRouteParam traceRouteParam = (TraceRouteParam) probeItem.getParam();
         int resolveType = traceRouteParam.getResolve_type();
@@ -45,32 +44,26 @@ public final class TraceRouteProbeTask extends ProbeTask {
         String target = probeItem.getTarget();
         List<InetAddress> resolved = resolve(traceRouteParam.getResolve_type(), traceRouteParam.getDns_timeout(), 0, target);
         if (resolved.isEmpty()) {
-            return new TraceRouteResult(null, null, null, "Probe inet list is empty", 7, null);
+            return new TraceRouteResult("", "", new LinkedHashMap<>(), "Probe inet list is empty");
         }
         ArrayList arrayList = new ArrayList();
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         for (InetAddress inetAddress : resolved) {
             arrayList.add(inetAddress.getHostAddress());
-            TracerouteProbe.Builder builder = new TracerouteProbe.Builder();
-            builder.host = inetAddress.getHostAddress();
-            builder.packetsPerHop = traceRouteParam.getNum_packet_per_hop();
-            builder.packetTimeout = traceRouteParam.getPacket_timeout();
-            builder.maxNoResponseHops = traceRouteParam.getMax_no_response_hops();
-            builder.maxHops = traceRouteParam.getMax_hops();
-            String host = builder.host;
+            String host = inetAddress.getHostAddress();
             if (host == null) {
                 throw new IllegalStateException("Required value was null.");
             }
-            Integer packetsPerHop = builder.packetsPerHop;
-            int maxHops = builder.maxHops;
-            int maxNoResponseHops = builder.maxNoResponseHops;
-            Integer packetTimeout = builder.packetTimeout;
+            Integer packetsPerHop = traceRouteParam.getNum_packet_per_hop();
+            int maxHops = traceRouteParam.getMax_hops();
+            int maxNoResponseHops = traceRouteParam.getMax_no_response_hops();
+            Integer packetTimeout = traceRouteParam.getPacket_timeout();
             TracerouteProbe tracerouteProbe = new TracerouteProbe(host, packetsPerHop, maxHops, maxNoResponseHops, packetTimeout);
             tracerouteProbe.execute();
             StringBuilder sb2 = new StringBuilder();
             for (PingReply reply : (ArrayList<PingReply>) (ArrayList) tracerouteProbe.hops) {
                 sb2.append(reply.toString());
-                String lineSeparator = LineSeparator.VALUE;
+                String lineSeparator = System.lineSeparator();
                 sb2.append(lineSeparator);
                 if (reply.getEnd()) {
                     sb2.append(",arrived target");
@@ -79,6 +72,6 @@ public final class TraceRouteProbeTask extends ProbeTask {
             }
             linkedHashMap.put(inetAddress.getHostAddress(), sb2.toString());
         }
-        return new TraceRouteResult(type, CollectionsKt.joinToString(arrayList, ";", null, null, null, 62), linkedHashMap, null, 8, null);
+        return new TraceRouteResult(type, CollectionsKt.joinToString(arrayList, ";", "", "", -1, "...", null), linkedHashMap, "");
     }
 }

@@ -18,12 +18,12 @@ public final class SoundLoadListener implements SoundPool.OnLoadCompleteListener
     public final void onLoadComplete(SoundPool soundPool, int soundId, int status) {
         PieceSoundPlayer owner = player;
         boolean success = (status == 0);
-        owner.loaded = success;
-        if (success && owner.playing) {
-            // playing is cleared before play, so the deferred request fires only once.
-            owner.playing = false;
+        owner.setLoaded(success);
+        if (success && owner.getPendingPlay()) {
+            // pendingPlay is cleared before play, so the deferred request fires only once.
+            owner.setPendingPlay(false);
             float rate = 1.0f;
-            owner.soundPool.play(owner.soundId, rate, rate, 0, 0, rate);
+            owner.getSoundPool().play(owner.getSoundId(), rate, rate, 0, 0, rate);
         } else if (!success) {
             AppLog.logError("PieceSoundPlayer", "soundPool load failed, status=" + status);
         }

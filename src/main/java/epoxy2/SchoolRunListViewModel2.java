@@ -54,19 +54,19 @@ public final class SchoolRunListViewModel2 extends com.airbnb.epoxy.EpoxyModel<S
         // Each property is pushed only when it differs from the previous model's value, so an
         // unchanged row touches nothing on the view.
         if ((userName != null) ? !userName.equals(that.userName) : that.userName != null) {
-            view.setUserName(userName.toString(view.getContext()));
+            view.setUserName(asText(userName.toString(view.getContext())));
         }
         if ((userScore != null) ? !userScore.equals(that.userScore) : that.userScore != null) {
             view.setUserScore(userScore);
         }
         if ((userNumber != null) ? !userNumber.equals(that.userNumber) : that.userNumber != null) {
-            view.setUserNumber(userNumber.toString(view.getContext()));
+            view.setUserNumber(asText(userNumber.toString(view.getContext())));
         }
         if (isCurrentUser != that.isCurrentUser) {
             view.setIsCurrentUser(isCurrentUser);
         }
         if ((userImage != null) ? !userImage.equals(that.userImage) : that.userImage != null) {
-            view.setUserImage(userImage.toString(view.getContext()));
+            view.setUserImage(asText(userImage.toString(view.getContext())));
         }
     }
 
@@ -163,11 +163,16 @@ public final class SchoolRunListViewModel2 extends com.airbnb.epoxy.EpoxyModel<S
      * is the same on both paths.
      */
     public final void bindFields(final SchoolRunListView view) {
-        view.setUserName(userName.toString(view.getContext()));
+        view.setUserName(asText(userName.toString(view.getContext())));
         view.setUserScore(userScore);
-        view.setUserNumber(userNumber.toString(view.getContext()));
+        view.setUserNumber(asText(userNumber.toString(view.getContext())));
         view.setIsCurrentUser(isCurrentUser);
-        view.setUserImage(userImage.toString(view.getContext()));
+        view.setUserImage(asText(userImage.toString(view.getContext())));
+    }
+
+    /** The view takes plain text; an unset attribute shows as empty text. */
+    private static String asText(final CharSequence text) {
+        return text == null ? "" : text.toString();
     }
 
     public final SchoolRunListViewModel2 setIsCurrentUser(final boolean isCurrentUser) {

@@ -1,6 +1,6 @@
 package net.dorretec;
 
-import ba.FLog;
+import app.text.RegexUtils;
 import app.ping.PingInfo;
 import app.ping.PingReply;
 
@@ -89,7 +89,7 @@ public final class TracerouteProbe extends Probe {
             } else if (!hopProbe.getExceededResults().isEmpty()) {
                 PingInfo exceededResult = hopProbe.getExceededResults().get(0);
                 PingProbe.PingBuilder roundBuilder = new PingProbe.PingBuilder();
-                roundBuilder.host = FLog.extractString(exceededResult.getHost(), "(?<=\\().*?(?=\\))", exceededResult.getHost());
+                roundBuilder.host = RegexUtils.firstMatch(exceededResult.getHost(), "(?<=\\().*?(?=\\))", exceededResult.getHost());
                 roundBuilder.count = count != null ? count : 3;
                 roundBuilder.packetSize = null;
                 roundBuilder.timeout = ttl;

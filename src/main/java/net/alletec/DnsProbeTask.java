@@ -27,7 +27,7 @@ public final class DnsProbeTask extends ProbeTask {
     public final BaseResponse createResult() {
         probe.ProbeTask probeItem = this.task;
         if (!(probeItem.getParam() instanceof DnsParam)) {
-            return new DnsResult(null, null, "Not DnsParam", 3, null);
+            return new DnsResult("", null, "Not DnsParam");
         }
         DnsParam dnsParam = (DnsParam) probeItem.getParam();
         DnsResult dnsResult;
@@ -46,7 +46,7 @@ public final class DnsProbeTask extends ProbeTask {
             if (message == null) {
                 message = e.getClass().getName();
             }
-            dnsResult = new DnsResult(null, null, message, 3, null);
+            dnsResult = new DnsResult("", null, message);
         }
         return dnsResult;
     }

@@ -1,9 +1,9 @@
 package net.dorretec;
 
-import numeric.LineSeparator;
-import numeric.NumberParser;
+
+
 import numeric.StringUtils;
-import ba.FLog;
+import app.text.RegexUtils;
 import app.ping.PingInfo;
 import app.ping.RateLimitResult;
 
@@ -146,16 +146,16 @@ public final class PingProbe extends Probe {
                     double time;
                     // "time=0.512 ms" yields 0.512; a missing or unparsable time is stored as
                     // -1.0.
-                    if (timeMatcher.find() && (parsedTime = NumberParser.toDoubleOrNull(timeMatcher.group())) != null) {
+                    if (timeMatcher.find() && (parsedTime = kotlin.text.StringsKt.toDoubleOrNull(timeMatcher.group())) != null) {
                         time = parsedTime;
                     } else {
                         time = -1.0;
                     }
                     PingInfo result = new PingInfo(RateLimitResult.ACCEPT,
-                            FLog.extractInt(line, ".+(?= bytes from)"),
-                            FLog.extractString(line, "(?<=from ).*(?=: icmp_seq=)", "-1"),
-                            FLog.extractInt(line, "(?<=icmp_seq=).*(?= ttl=)"),
-                            FLog.extractInt(line, "(?<= ttl=).*(?= time=)"),
+                            RegexUtils.firstMatchInt(line, ".+(?= bytes from)"),
+                            RegexUtils.firstMatch(line, "(?<=from ).*(?=: icmp_seq=)", "-1"),
+                            RegexUtils.firstMatchInt(line, "(?<=icmp_seq=).*(?= ttl=)"),
+                            RegexUtils.firstMatchInt(line, "(?<= ttl=).*(?= time=)"),
                             time,
                             line);
                     results.add(result);
@@ -165,8 +165,8 @@ public final class PingProbe extends Probe {
                     if (StringUtils.contains(line, "exceeded", false)) {
                         PingInfo result = new PingInfo(RateLimitResult.EXCEEDED,
                                 0,
-                                FLog.extractString(line, "(?<=From ).*(?=: icmp_seq=)", "-1"),
-                                FLog.extractInt(line, "(?<=: icmp_seq=).*(?=: Time to live exceeded)"),
+                                RegexUtils.firstMatch(line, "(?<=From ).*(?=: icmp_seq=)", "-1"),
+                                RegexUtils.firstMatchInt(line, "(?<=: icmp_seq=).*(?=: Time to live exceeded)"),
                                 0,
                                 0.0,
                                 line);
@@ -186,7 +186,7 @@ public final class PingProbe extends Probe {
                     }
                 }
                 i++;
-                output.append(line).append(LineSeparator.VALUE);
+                output.append(line).append(System.lineSeparator());
                 line = br.readLine();
             }
         } catch (IOException e) {

@@ -9,7 +9,7 @@ import app.model.response.BaseResponse;
 import app.model.response.PingParam;
 import app.model.response.PingResult;
 
-import stdlib.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.net.InetAddress;
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public final class PingProbeTask extends ProbeTask {
     public final BaseResponse createResult() {
         probe.ProbeTask probeItem = this.task;
         if (!(probeItem.getParam() instanceof PingParam)) {
-            return new PingResult(null, false, null, null, "Not PingParam", 15, null);
+            return new PingResult("", false, "", new LinkedHashMap<>(), "Not PingParam");
         }
         PingParam pingParam = (PingParam) probeItem.getParam();
         int resolveType = pingParam.getResolve_type();
@@ -45,12 +45,12 @@ public final class PingProbeTask extends ProbeTask {
             PingProbe pingHost = pingHost(probeItem.getTarget(), pingParam);
             pingHost.execute();
             linkedHashMap.put(probeItem.getTarget(), pingHost.output.toString());
-            return new PingResult(type, true, CollectionsKt.joinToString(arrayList, ";", null, null, null, 62), linkedHashMap, null, 16, null);
+            return new PingResult(type, true, CollectionsKt.joinToString(arrayList, ";", "", "", -1, "...", null), linkedHashMap, "");
         }
         String target = probeItem.getTarget();
         List<InetAddress> resolved = resolve(pingParam.getResolve_type(), pingParam.getDns_timeout(), 0, target);
         if (resolved.isEmpty()) {
-            return new PingResult(null, false, null, null, "Probe inet list is empty", 15, null);
+            return new PingResult("", false, "", new LinkedHashMap<>(), "Probe inet list is empty");
         }
         for (InetAddress inetAddress : resolved) {
             arrayList.add(inetAddress.getHostAddress());
@@ -58,7 +58,7 @@ public final class PingProbeTask extends ProbeTask {
             pingHost2.execute();
             linkedHashMap.put(inetAddress.getHostAddress(), pingHost2.output.toString());
         }
-        return new PingResult(type, false, CollectionsKt.joinToString(arrayList, ";", null, null, null, 62), linkedHashMap, null, 16, null);
+        return new PingResult(type, false, CollectionsKt.joinToString(arrayList, ";", "", "", -1, "...", null), linkedHashMap, "");
     }
 
     public final PingProbe pingHost(String host, PingParam pingParam) {

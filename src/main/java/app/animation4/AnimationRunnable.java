@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import app.random.AbSwitches;
 
 /**
  * Places one view in the PhysicsLayer; each null callback falls back to a size-based or zero
@@ -144,18 +143,20 @@ public final class AnimationRunnable implements Runnable {
                 endX = startX;
             }
             if (!(endX <= startX)) {
-                startX = (float) AbSwitches.INSTANCE.randomFloat(startX, endX);
+                startX = (float) kotlin.random.Random.Default.nextDouble(startX, endX);
             }
             // Without initialVx, -sy is passed; the rotation argument is a random int between 0
             // and 360.
-            PhysicsLayer.FloatingItem floatingItem = PhysicsLayer.addItem(this.layout, target, startX,
+            // vy, mass and boundRadius keep addItem's defaults (0, 1 and half a unit).
+            PhysicsLayer.FloatingItem floatingItem = this.layout.addItem(target, startX,
                     initialVx != null ? initialVx.floatValue() : -h2,
                     angleFn != null ? ((Number) angleFn.invoke(Integer.valueOf(index))).floatValue() : 0.0f,
-                    AbSwitches.INSTANCE.randomInt(0, 360),
+                    0f,
+                    kotlin.random.Random.Default.nextInt(0, 360),
                     spinFn != null ? ((Number) spinFn.invoke(Integer.valueOf(index))).floatValue() : 0.0f,
+                    1f, this.layout.getUnit() * 0.5f,
                     w2, h2, mass, boundingShape,
-                    constraintFn != null ? (PhysicsLayer.RotationConstraint) constraintFn.invoke(Integer.valueOf(index), target) : null,
-                    400);
+                    constraintFn != null ? (PhysicsLayer.RotationConstraint) constraintFn.invoke(Integer.valueOf(index), target) : null);
             if (onAdded != null) {
                 onAdded.invoke(index, floatingItem);
             }

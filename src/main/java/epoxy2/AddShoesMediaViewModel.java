@@ -5,31 +5,32 @@ import android.view.ViewGroup;
 
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 import com.airbnb.epoxy.WrappedEpoxyModelClickListener;
 import com.dorbevo.sigma.run.view.AddShoesMediaView;
-import app.adapter.DelegatingListener;
+import com.airbnb.epoxy.OnModelClickListener;
 
 /**
  * Like the note variant, only whether a click listener is present affects equals, hashCode and the
  * partial bind.
  */
-public final class AddShoesMediaViewModel extends EpoxyModel implements GeneratedModel<AddShoesMediaView> {
+public final class AddShoesMediaViewModel extends EpoxyModel<AddShoesMediaView> implements GeneratedModel<AddShoesMediaView> {
     public WrappedEpoxyModelClickListener onItemClickListener = null;
 
     @Override
-    public void a(AddShoesMediaView object, int position) {
-        u(position, "The model was changed between being added to the controller and being bound.");
+    public void handlePreBind(EpoxyViewHolder holder, AddShoesMediaView object, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public void b(int position, AddShoesMediaView object) {
-        u(position, "The model was changed during the bind call.");
+    public void handlePostBind(AddShoesMediaView object, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override
-    public void c(EpoxyController controller) {
-        controller.addInternal(this);
+    public void addTo(EpoxyController controller) {
+        super.addTo(controller);
         addWithDebugValidation(controller);
     }
 
@@ -37,8 +38,8 @@ public final class AddShoesMediaViewModel extends EpoxyModel implements Generate
      * A non-null listener is set again only when the previous model was another type or had none.
      */
     @Override
-    public void e(EpoxyModel previouslyBoundModel, Object object) {
-        AddShoesMediaView viewToBind = (AddShoesMediaView) object;
+    public void bind(AddShoesMediaView object, EpoxyModel<?> previouslyBoundModel) {
+        AddShoesMediaView viewToBind = object;
         if (!(previouslyBoundModel instanceof AddShoesMediaViewModel)) {
             viewToBind.setOnItemClickListener(onItemClickListener);
             return;
@@ -62,12 +63,12 @@ public final class AddShoesMediaViewModel extends EpoxyModel implements Generate
     }
 
     @Override
-    public void f(Object object) {
-        ((AddShoesMediaView) object).setOnItemClickListener(onItemClickListener);
+    public void bind(AddShoesMediaView object) {
+        object.setOnItemClickListener(onItemClickListener);
     }
 
     @Override
-    public View h(ViewGroup parent) {
+    public View buildView(ViewGroup parent) {
         // The view must set its own layout params while it is being built; otherwise creation
         // fails right here with NullPointerException.
         View v = new AddShoesMediaView(parent.getContext());
@@ -78,7 +79,7 @@ public final class AddShoesMediaViewModel extends EpoxyModel implements Generate
     }
 
     @Override
-    public int i() {
+    public int getDefaultLayout() {
         throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
     }
 
@@ -99,8 +100,8 @@ public final class AddShoesMediaViewModel extends EpoxyModel implements Generate
      * Unbinding removes the listener so a reused view does not call back into this model.
      */
     @Override
-    public void t(Object object) {
-        ((AddShoesMediaView) object).setOnItemClickListener(null);
+    public void unbind(AddShoesMediaView object) {
+        object.setOnItemClickListener(null);
     }
 
     @Override
@@ -111,22 +112,22 @@ public final class AddShoesMediaViewModel extends EpoxyModel implements Generate
     }
 
     @Override
-    public int j(int width, int height, int position) {
+    public int getSpanSize(int width, int height, int position) {
         return width;
     }
 
     @Override
-    public int k() {
+    public int getViewType() {
         return 0;
     }
 
     @Override
-    public EpoxyModel l(long id) {
-        super.l(id);
+    public EpoxyModel<AddShoesMediaView> id(long id) {
+        super.id(id);
         return this;
     }
 
-    public AddShoesMediaViewModel onItemClickListener(DelegatingListener listener) {
+    public AddShoesMediaViewModel onItemClickListener(OnModelClickListener<AddShoesMediaViewModel, AddShoesMediaView> listener) {
         onMutation();
         // Wrapped anew on every call; equality only notes that a listener exists.
         this.onItemClickListener = new WrappedEpoxyModelClickListener<>(listener);
