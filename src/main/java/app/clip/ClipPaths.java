@@ -3,8 +3,6 @@ package app.clip;
 import com.lorvodex.utils.XYUtilsCenter;
 import com.lorvodex.utils.core.FileUtils;
 
-import initializers.IndexedInitializer;
-
 import java.io.File;
 
 /**
@@ -18,12 +16,6 @@ public final class ClipPaths {
      */
     public static final String filesDirPath =
             XYUtilsCenter.getApplication().getFilesDir().getAbsolutePath();
-
-    static {
-        // Builds a lazy holder that is never kept.
-        IndexedInitializer initializer = new IndexedInitializer(10);
-        kotlin.LazyKt.lazy(initializer);
-    }
 
     /**
      * The directory is ensured on every call rather than once, so callers need no setup step.

@@ -26,7 +26,7 @@ public final class BitmapSaveTask extends AsyncTask<Void, Void, File> {
     public final CropCallback callback;
 
     public BitmapSaveTask(CropShape cropShape, Bitmap bitmap, RectF srcRect,
-                          RectF dstRect, Paint paint, ClipResultCallback callback) {
+                          RectF dstRect, Paint paint, CropCallback callback) {
         this.cropShape = cropShape;
         this.bitmap = bitmap;
         this.srcRect = srcRect;
@@ -41,7 +41,7 @@ public final class BitmapSaveTask extends AsyncTask<Void, Void, File> {
             Bitmap croppedBitmap = cropBitmap();
             if (croppedBitmap != null) {
                 // The file name is the current time in milliseconds followed by ".jpg".
-                File file = kotlin.io.i_2.V(ClipPaths.getAlbumDir(), System.currentTimeMillis() + ".jpg");
+                File file = kotlin.io.FilesKt.resolve(ClipPaths.getAlbumDir(), System.currentTimeMillis() + ".jpg");
                 Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
 
                 String path = null;

@@ -1,10 +1,9 @@
 package app.fragment;
 
 import kotlin.jvm.functions.Function0;
-import lang.Unit;
+import kotlin.Unit;
 import app.log.AppLog;
 
-import com.sellafen.slytherin.biz_common.fragment.PieceFragment;
 
 /**
  * Completion hook for the video. It only logs the fragment id and triggers nothing else.
@@ -18,7 +17,6 @@ public final class VideoEndCallback implements Function0 {
 
     @Override
     public final Object invoke() {
-        int n = PieceFragment.DEFAULT_VALUE;
         AppLog.logInfo("PieceFragment", "setupLoadingMode: video completed, fragmentId=" + this.fragmentId);
         return Unit.INSTANCE;
     }
