@@ -230,7 +230,8 @@ class ChatMessageProvider : AbstractMessageProvider() {
         referMessage: ReferMessage?,
         consultScene: String?,
         publishStatusUpdate: Boolean,
-        resultCallback: ((Boolean) -> Unit)?
+        resultCallback: ((Boolean) -> Unit)?,
+        hiddenQuery: String? = null
     ): ChatMessage? {
         var resultDelivered = false
         // Guarantees resultCallback fires at most once across the early returns and the final
@@ -257,7 +258,8 @@ class ChatMessageProvider : AbstractMessageProvider() {
                 geoLocation = messageStore,
                 referMessage = referMessage,
                 richContents = message.richContentDTO?.takeIf { it.isNotEmpty() },
-                chatScene = consultScene
+                chatScene = consultScene,
+                hiddenQuery = hiddenQuery
             )
             // Errors from the flow are logged by catch and never reach the catch below.
             ChatApiHolder.chatApi().sendChatMessage(request)

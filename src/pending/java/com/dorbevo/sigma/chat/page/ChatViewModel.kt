@@ -389,12 +389,13 @@ class ChatViewModel : ViewModel() {
         message: ChatMessage,
         refer: ReferMessage?,
         displayMessageContent: String,
+        hiddenQuery: String? = null,
         callback: (Boolean) -> Unit
     ): ChatMessage? {
         AppLog.logInfo("Sig-Page-ViewModel", "sendThroughProvider: msgId=${message.messageId}, content=$displayMessageContent")
         inFlightSendCount++
         return try {
-            messageProvider.sendMessage(message, refer, pageArgs.chatScene, publishStatusUpdate = true, resultCallback = callback)
+            messageProvider.sendMessage(message, refer, pageArgs.chatScene, publishStatusUpdate = true, resultCallback = callback, hiddenQuery = hiddenQuery)
         } finally {
             inFlightSendCount--
         }
@@ -450,8 +451,8 @@ class ChatViewModel : ViewModel() {
      */
     fun sendMessage(
         messageContent: String,
-        source: String?,
-        from: String?,
+        source: String? = null,
+        from: String? = null,
         hiddenQuery: String? = null,
         isImplicit: Boolean = false,
         referMessage: ReferMessage? = null,
@@ -464,7 +465,7 @@ class ChatViewModel : ViewModel() {
             } else {
                 val message = ChatMessage.createUserMessage(conversationId, messageContent, source, referMessage, from, null, modules)
                 insertMsg(message)
-                sendMessage(message, referMessage, messageContent) {}
+                sendMessage(message, referMessage, messageContent, hiddenQuery) {}
             }
         }
     }

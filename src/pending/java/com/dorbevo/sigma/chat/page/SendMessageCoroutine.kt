@@ -12,6 +12,7 @@ import app.chart.model.ReferMessage
         message: ChatMessage,
         refer: ReferMessage?,
         displayMessageContent: String,
+        hiddenQuery: String? = null,
         callback: (Boolean) -> Unit
     ) {
         // 发送消息前，切换为 Waiting 状态
@@ -27,6 +28,7 @@ import app.chart.model.ReferMessage
                 message = message,
                 refer = refer,
                 displayMessageContent = displayMessageContent,
+                hiddenQuery = hiddenQuery,
                 callback = callback
             )
         // Results are handled with autoRetry off. The callback was passed to the provider, not to
