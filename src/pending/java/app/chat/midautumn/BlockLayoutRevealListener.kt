@@ -3,9 +3,9 @@ package app.chat.midautumn
 import android.view.View
 import android.widget.FrameLayout
 import app.chart.model.DslComponentData
-import app.exposure.ExposureReport
+import reporting.ExposureTracker
 import com.dorbevo.sigma.chat.view.RichContentBlockView
-import kotlin.jvm.internal.v_2
+import kotlin.jvm.internal.Ref
 
 /**
  * Schedules the summary-expanded exposure for a block after the block has been laid out.
@@ -17,7 +17,7 @@ class BlockLayoutRevealListener(
     val messageId: String,
     val cardId: String,
     val summary: String,
-    val callback: v_2,
+    val callback: Ref.BooleanRef,
     val anchorIndex: Int,
 ) : View.OnLayoutChangeListener {
     override fun onLayoutChange(
@@ -36,7 +36,7 @@ class BlockLayoutRevealListener(
         v.removeOnLayoutChangeListener(this)
         blockView.scheduleQuestionnaireExposure(
             container = container,
-            exposureChoice = ExposureReport.Choice.SUMMARY_EXPANDED_EXPOSE,
+            exposureChoice = ExposureTracker.ExposureType.SUMMARY_EXPANDED_EXPOSE,
             cardId = contentHolder.cardId,
             messageId = messageId,
             businessCardId = cardId,

@@ -58,7 +58,7 @@ internal class ClickExpandHandler(
                     view.onFinished?.invoke()
 
                     val revealRunnable = BlockLayoutRevealListener(
-                        view, layout, componentData, cardType, runModeText, statusText, wasExpanded, oldHeight
+                        view, layout, componentData, cardType.orEmpty(), runModeText.orEmpty(), statusText.orEmpty(), wasExpanded, oldHeight
                     )
                     // The listener fires on later layout changes of this layout, after the
                     // expanded content has been laid out.

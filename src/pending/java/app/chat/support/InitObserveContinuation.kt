@@ -46,7 +46,7 @@ object InitObserveContinuation {
                         // The entry is only ever made visible here, and only while the panel is
                         // hidden. It is never hidden by this handler.
                         if (!this.fragment.viewModel.isTrainingPlanPanelVisible()) {
-                            this.fragment.binding.trainingPlanEntry.visibility = android.view.View.VISIBLE
+                            this.fragment.binding.trainingPlanStrip.visibility = android.view.View.VISIBLE
                         }
                     }
                 }

@@ -1655,6 +1655,30 @@ class RichContentBlockView @JvmOverloads constructor(
         watcher.attach()
     }
 
+    /**
+     * Tracks [exposureChoice] for [cardId] once [checkCanShow] first holds while [container] is
+     * drawn. The summary card's expand handler passes the card's type, run mode and status as
+     * [messageId], [businessCardId] and [summary]. The key is the one registerExposure uses, so the
+     * fold handler's cancel finds it.
+     */
+    fun scheduleQuestionnaireExposure(
+        container: View,
+        exposureChoice: ExposureTracker.ExposureType,
+        cardId: String,
+        messageId: String,
+        businessCardId: String,
+        summary: String,
+        checkCanShow: () -> Boolean,
+    ) {
+        val exposureKey = "${exposureChoice.pointId}:$cardId"
+        pendingExposures[exposureKey]?.cancel()
+        val watcher = ExposureWatcher(exposureKey, container, checkCanShow) {
+            ExposureTracker.track(exposureChoice, cardId, cardType = messageId, runMode = businessCardId, status = summary)
+        }
+        pendingExposures[exposureKey] = watcher
+        watcher.attach()
+    }
+
     fun updateBindNoteRecordedType(blockIndex: Int, recordedType: Int) {
         val block = blocks.getOrNull(blockIndex) ?: return
         val dslData = block.dslComponentData ?: return
