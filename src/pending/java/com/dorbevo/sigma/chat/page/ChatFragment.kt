@@ -755,7 +755,7 @@ class ChatFragment(
     fun applyLatestAction() {
         val currentList = messageAdapter.currentList
         val controller = viewModel.scrollController
-        applyAction(controller.computeAction(currentList.lastOrNull()?.getHost()?.messageId, currentList, false), false)
+        applyAction(controller.resolveScrollTarget(currentList.lastOrNull()?.getHost()?.messageId, currentList, false), false)
     }
 
     // Shows the keyword's explanation over a blurred capture of the window and reports the click.
@@ -1110,8 +1110,8 @@ class ChatFragment(
         KeyboardUtils.registerSoftInputChangedListener(activity) { height -> keyboardVisible = height > 0 }
         val model = viewModel
         viewModel.pageArgs = pageArgs
-        model.eventHelper = eventHelper
-        model.repository().eventHelper = eventHelper
+        model.eventReporter = eventHelper
+        model.messageProvider.chatManager = eventHelper
         model.isPageActive = true
         RecommendManager.conversationListeners[model.conversationId] = model.conversationLoader
         val repository = model.repository()
@@ -1254,8 +1254,8 @@ class ChatFragment(
             ).toInt()
             val stateView = viewBinding.commonStateView
             stateView.updateLayoutParams<ViewGroup.MarginLayoutParams> { topMargin = stateMarginTop }
-            stateView.setLoadingConfig(CommonStateView.LoadingConfig(R.layout.layout_chat_loading))
-            stateView.setErrorConfig(CommonStateView.ErrorConfig(onRetry = { bindRecommendMessages() }))
+            stateView.loadingConfig = CommonStateView.LoadingConfig(R.layout.layout_chat_loading)
+            stateView.errorConfig = CommonStateView.ErrorConfig(onRetryClick = { bindRecommendMessages() })
             emptyView = chatEmptyView
             stateView.setEmptyView(chatEmptyView)
             val fadeHeight = TypedValue.applyDimension(
