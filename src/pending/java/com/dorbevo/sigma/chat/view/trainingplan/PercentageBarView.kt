@@ -169,7 +169,7 @@ class PercentageBarView @JvmOverloads constructor(
 
         // 标题
         canvas.drawText(title, titleX, -titlePaint.fontMetrics.top, titlePaint)
-        overlayHelper.draw(canvas, titlePaint.measureText(title) + titleX)
+        overlayHelper.drawIcon(canvas, titlePaint.measureText(title) + titleX)
         val showValue = showPercent && progressState != TrainingPlanStatus.NO_DATA
         val valueBaseline = -valuePaint.fontMetrics.top
         if (showValue) {
@@ -262,14 +262,13 @@ class PercentageBarView @JvmOverloads constructor(
                 wantInitial = wantCurrent.coerceIn(0f, distanceToAfter)
             }
             if (getScrollX().toFloat() != wantInitial) scrollTo(wantInitial.toInt(), 0)
-            androidx.activity.f_2.b(
+            app.log.AppLog.logDebug(
+                "PercentageBarView",
                 StringBuilder(
                     "onDraw first: visibleW=$visibleW totalSessions=$totalSessions points=${points.size} totalDays=$totalDaysInChart " +
                             "drawnToToday=$drawnToToday drawnW=$neededW maxBarsInScreen=$maxBarsInScreen n=$n " +
                             "barStride=$barSpacing contentW=$contentW maxScroll=$maxScroll targetScroll=$wantInitial curIdx="
-                ),
-                curIdx,
-                "PercentageBarView"
+                ).append(curIdx).toString()
             )
         }
 
