@@ -20,7 +20,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.constraintlayout.widget.ConstraintLayout
 import avatar.AvatarStateManager
 import app.chat.midautumn.MidAutumnAvatarController
-import chatmodel.ThinkingStatus
+import app.chart.model.ThinkingBlock
 import com.dorbevo.sigma.chat.R
 import com.dorbevo.sigma.chat.binder.base.BaseSigMsgViewHolder
 import com.dorbevo.sigma.chat.databinding.MessageAiLayoutBinding
@@ -542,8 +542,8 @@ class AiMessageItemBinder(
                 it?.messageId == item.message.messageId
             }
 
-            val messageFace = item.message.thinkingStatus()?.takeIf {
-                it.isValid()
+            val messageFace = item.message.thinking?.takeIf {
+                it.isReadyToShow()
             }
 
             // Retrying (item flag or Retry stage) always uses the dot face. Otherwise, a latest
@@ -553,8 +553,8 @@ class AiMessageItemBinder(
             val useDotLottie = when {
                 !item.needRetry && (thinking?.phase != AiMessageStage.Retry) -> {
                     when {
-                        item.lastMessage && messageFace != null -> thinking != null && thinking.hasThinking && thinking.thinkingStatus?.isFinished() == true
-                        messageFace != null -> messageFace.isFinished()
+                        item.lastMessage && messageFace != null -> thinking != null && thinking.thinkingData?.isComplete() == true
+                        messageFace != null -> messageFace.isComplete()
                         else -> !item.message.isThinking || !item.message.messageId.isBlank()
                     }
                 }
@@ -679,8 +679,8 @@ class AiMessageItemBinder(
             thinkingState = v
             // An impression is sent only for the latest item once it has both steps and blocks;
             // TrackExposeFunction then limits it to once per message id.
-            if (item.lastMessage && v.thinkingSteps.isNotEmpty() && v.blocks.isNotEmpty()) {
-                bubbleExposeHandler(v.messageId, v.thinkingSteps.size)
+            if (item.lastMessage && v.thinking.isNotEmpty() && v.contents.isNotEmpty()) {
+                bubbleExposeHandler(v.messageId, v.thinking.size)
             }
             // thinkingState is set above, so the thinking row, face, avatar and content all read
             // the new state.
@@ -698,7 +698,7 @@ class AiMessageItemBinder(
             }
             val current = state?.takeIf { it.messageId == item.message.messageId }
             // The latest item hides the row until live state reports thinking.
-            if (item.lastMessage && (current == null || !current.hasThinking)) {
+            if (item.lastMessage && (current == null || current.thinkingData == null)) {
                 hideThinkingStatus()
                 return
             }
@@ -706,11 +706,11 @@ class AiMessageItemBinder(
                 hideThinkingStatus()
                 return
             }
-            val messageFace = item.message.thinkingStatus()?.takeIf { it.isValid() }
+            val messageFace = item.message.thinking?.takeIf { it.isReadyToShow() }
             // The latest item uses the live status and older items use the status stored on the
             // message. If the message has a face but no live status exists yet, the row is left
             // untouched.
-            val status = if (item.lastMessage) current?.thinkingStatus else messageFace
+            val status = if (item.lastMessage) current?.thinkingData else messageFace
             if (messageFace != null && status == null) {
                 return
             }
@@ -719,29 +719,29 @@ class AiMessageItemBinder(
                 updateContentMargin()
                 // A live state starts the progress at once; data from the message alone waits 500.
                 val delay = if (current != null) 0L else 500L
-                binding.progressLayout.bind(
+                binding.progressLayout.bindStatus(
                         item.getLabel(),
                         status,
                         item.lastMessage && !item.thinkingAnimated && current?.phase != AiMessageStage.Completed,
                         delay
                 ) { bindContent(item) }
                 // Once finished, later binds show the row without animation.
-                if (status.isFinished()) {
+                if (status.isComplete()) {
                     item.thinkingAnimated = true
                 }
                 return
             }
             // With no status and no reasoning there is nothing to show. With reasoning, a
             // synthetic "complete" status is shown instead.
-            if (item.message.reasoning() == null) {
+            if (item.message.contentTitle == null) {
                 hideThinkingStatus()
                 return
             }
             binding.progressLayout.visibility = View.VISIBLE
             updateContentMargin()
-            val completedStatus = ThinkingStatus(state = "complete", text = ResUtils.getString(R.string.aiChat_loadingCompleted))
+            val completedStatus = ThinkingBlock(status = "complete", title = ResUtils.getString(R.string.aiChat_loadingCompleted))
             val animate = item.lastMessage && !item.thinkingAnimated && current?.phase != AiMessageStage.Completed
-            binding.progressLayout.bind(item.getLabel(), completedStatus, animate, 500L, null)
+            binding.progressLayout.bindStatus(item.getLabel(), completedStatus, animate, 500L) {}
             item.thinkingAnimated = true
         }
 
