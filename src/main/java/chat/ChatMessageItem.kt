@@ -13,7 +13,7 @@ class ChatMessageItem(
      * Starts from localSequence, but copyFrom overwrites it with the source item's value.
      */
     var version2 = message.localSequence
-    var extras : Map<Int, String>? = null
+    var extras : MutableMap<Int, String>? = null
     var thinkingAnimated: Boolean = false
     /** Like state set by the like/unlike action; 0 until the user rates the message. */
     var likeStatus: Int = 0

@@ -328,6 +328,20 @@ object TrainingPlanUtils : io.reactivex.functions.Predicate<Any> {
     }
 
     /**
+     * Returns the render data with "retryRequesting" set to [requesting], or null when [json] is
+     * not a JSON object, so the caller keeps what it has.
+     */
+    fun setRetryRequesting(json: String, requesting: Boolean): String? {
+        return try {
+            val obj = JsonParser.parseString(json).asJsonObject
+            obj.addProperty("retryRequesting", requesting)
+            obj.toString()
+        } catch (e: Throwable) {
+            null
+        }
+    }
+
+    /**
      * 执行 block 并返回结果与耗时（毫秒）。
      */
     fun <T> measureElapsed(block: () -> T): Pair<T, Long> {

@@ -95,7 +95,7 @@ class UserMessageItemBinder(val onAction: (ItemEvent) -> Unit) :
                         icon,
                         LanguageManager.getLocalizedString(R.string.aiChat_askSig)
                     ) { selectText, _ ->
-                        onAction(ItemEvent.ItemAskSigItem(item.message, selectText))
+                        onAction(ItemEvent.ReferMessage(item, selectText))
                     }
                 }
             )
@@ -189,15 +189,10 @@ class UserMessageItemBinder(val onAction: (ItemEvent) -> Unit) :
 
             ClickUtils.applySingleDebouncing(referTextView) {
                 // Taps do nothing when the message has no reference.
-                val model = referMessage ?: return@d
+                val model = referMessage ?: return@applySingleDebouncing
                 val isReferenceMissing = deleted
                 onAction(
-                    ItemEvent.ReferenceClickItem(
-                        model,
-                        isReferenceMissing,
-                        this@ViewHolder,
-                        item
-                    )
+                    ItemEvent.ReferClick(item)
                 )
             }
         }
@@ -213,7 +208,7 @@ class UserMessageItemBinder(val onAction: (ItemEvent) -> Unit) :
          * A holder being recycled asks for its item's selection to be cleared.
          */
         override fun onRecycle() {
-            onAction(ItemEvent.ClearSelectionItem(item))
+            onAction(ItemEvent.ClearSelection(item))
         }
 
         /**
@@ -271,7 +266,7 @@ class UserMessageItemBinder(val onAction: (ItemEvent) -> Unit) :
                     binding.loadingView.a()
                     binding.loadingView.visibility = View.GONE
                     ClickUtils.applySingleDebouncing(binding.retryBtn) {
-                        onAction(ItemEvent.RetryClickItem(this@ViewHolder, item) {})
+                        onAction(ItemEvent.RePush(item))
                     }
                 }
             }

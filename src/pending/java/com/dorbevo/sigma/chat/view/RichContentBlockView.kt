@@ -1053,7 +1053,7 @@ class RichContentBlockView @JvmOverloads constructor(
         // These callbacks are reassigned on every render so they capture the current blockIndex,
         // component and renderData.
         dslView.onHeightChanged = { container.requestLayout() }
-        dslView.onRenderFailed = { reason -> showDslFallback(container, component, reason) }
+        dslView.onRenderFailed = { reason -> showDslFallback(container, component, reason.toString()) }
         // Every state change is saved to extras, so rebinding the message renders its last state
         // rather than the original.
         dslView.onStateChanged = { state ->

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.midautumn.TextFadeController
 import app.chart.model.ChartData
-import chartnode.ChartBlock
+import app.errors.message.MessageException
 import com.sellafen.sigma.common.view.curve.CurveLayoutView
 import com.dorbevo.sigma.chat.R
 import com.dorbevo.sigma.chat.markdown.PartialUpdateMarkwonAdapter
@@ -107,7 +107,7 @@ class TypingTextView @JvmOverloads constructor(
             R.id.text,
             mapOf(
                 TableBlock::class.java to CustomTableEntry(),
-                ChartBlock::class.java to ChartEntry { chartId ->
+                MessageException::class.java to ChartEntry { chartId ->
                     chartDataProvider?.invoke(chartId)
                 }
             ),
