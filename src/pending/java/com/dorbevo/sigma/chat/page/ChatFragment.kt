@@ -74,7 +74,6 @@ import kotlinx.coroutines.launch
 import app.selection.SelectionStatus
 import app.storage.KeyValueStore
 import app.log.AppLog
-import playback.PlaybackState
 import res.ResUtils
 import app.zalnoren.proto.EventType
 import app.tracking.Tracker
@@ -91,8 +90,6 @@ class ChatFragment(
     val binding by viewBinding { fragment: ChatFragment ->
         FragmentChatLayoutBinding.bind(fragment.requireView())
     }
-    var playState = PlaybackState.INACTIVE
-    var playingMessageId = ""
     var emptyView: ChatEmptyView? = null
     private var isPageShowed = false
     private var keyboardVisible = false
@@ -199,8 +196,8 @@ class ChatFragment(
                 clearScrollingToBottomIfReached()
                 updateAutoFollow()
             }
-            if (newState == RecyclerView.SCROLL_STATE_DRAGGING && playingMessageId.isNotEmpty()) {
-                stopMessagePlayback(playingMessageId)
+            if (newState == RecyclerView.SCROLL_STATE_DRAGGING && highlightedMessageId.isNotEmpty()) {
+                stopMessagePlayback(highlightedMessageId)
             }
             for (listener in scrollStateListeners) {
                 listener.onScrollStateChanged(newState)
@@ -214,14 +211,14 @@ class ChatFragment(
             if (viewModel.chatState.value == ChatViewModel.ChatState.Waiting && !isAutoScrollSuppressed()) {
                 return
             }
-            if (playState != PlaybackState.INACTIVE && playingMessageId.isNotEmpty()) {
+            if (selectedStatus != SelectionStatus.INACTIVE && highlightedMessageId.isNotEmpty()) {
                 val index = messageAdapter.currentList.indexOfFirst {
-                    it != null && it.getHost().messageId == playingMessageId
+                    it != null && it.getHost().messageId == highlightedMessageId
                 }
                 if (index != -1) {
                     val holder = binding.chatList.findViewHolderForAdapterPosition(index)
                     if (holder is BaseSigMsgViewHolder<*>) {
-                        holder.indicator?.update()
+                        holder.selectionHandler?.onScrolled()
                     }
                 }
             }
@@ -275,7 +272,7 @@ class ChatFragment(
         if (index != -1) {
             val holder = binding.chatList.findViewHolderForAdapterPosition(index)
             if (holder is BaseSigMsgViewHolder<*>) {
-                holder.stopPlayback()
+                holder.selectionHandler?.selectionLayout?.endSelection()
             }
         }
     }
@@ -548,7 +545,7 @@ class ChatFragment(
 
     private fun prepareScrollToBottom() {
         scrollToBottomGeneration++
-        stopMessagePlayback(playingMessageId)
+        stopMessagePlayback(highlightedMessageId)
         releasePinnedUserMessageTop()
         setToBottomButtonVisible(false)
         viewModel.scrollController.setAutoScrollSuppressed(false)
