@@ -20,7 +20,7 @@ public final class ProgressAnimatorListener extends AnimatorListenerAdapter {
 
     @Override
     public final void onAnimationStart(Animator animation) {
-        LottieDrawable hintDrawable = this.progressBarView.hintDrawable;
+        LottieDrawable hintDrawable = this.progressBarView.getHintDrawable();
         // hintDrawable may be null here. In that case the log shows null instead of failing.
         AppLog.logDebug("SegmentProgressBarView", "提示动画 onAnimationStart，isAnimating=" + (hintDrawable != null ? Boolean.valueOf(hintDrawable.isAnimating()) : null));
     }
