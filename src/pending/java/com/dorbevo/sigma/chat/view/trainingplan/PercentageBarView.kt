@@ -19,7 +19,6 @@ import android.widget.OverScroller
 import app.plan.GrowthTick
 import com.dorbevo.sigma.chat.R
 import numbers.PercentFormat
-import unnamed.NumericToStringHelper
 import kotlin.math.max
 import kotlin.math.min
 
@@ -202,7 +201,7 @@ class PercentageBarView @JvmOverloads constructor(
         labelPaint.textAlign = Paint.Align.RIGHT
         for (ytick in entries) {
             val t = ytick.position ?: continue
-            val y = NumericToStringHelper.lerp(chartBottom, chartTop, t.coerceIn(0f, 1f), chartBottom)
+            val y = chartBottom - (chartBottom - chartTop) * t.coerceIn(0f, 1f)
             canvas.drawLine(contentX + scrollX, y, gridEndX + scrollX, y, gridPaint)
             // Centres the label's glyph box vertically on the grid line.
             val baseline = y - (labelPaint.fontMetrics.top + labelPaint.fontMetrics.bottom) / 2f
@@ -299,9 +298,8 @@ class PercentageBarView @JvmOverloads constructor(
                     }
                 } else if (pt != null) {
                     // In the FULL state every filled bar reaches the top, whatever its point.
-                    val rawFillTop = NumericToStringHelper.lerp(chartBottom, chartTop,
-                        (if (progressState == TrainingPlanStatus.FULL) 1.0f else pt).coerceIn(0f, 1f),
-                        chartBottom)
+                    val rawFillTop = chartBottom - (chartBottom - chartTop) *
+                        (if (progressState == TrainingPlanStatus.FULL) 1.0f else pt).coerceIn(0f, 1f)
                     // Keeps at least gradientInset of fill visible, so a zero point still shows a
                     // sliver.
                     val fillTop = min(rawFillTop, chartBottom - gradientInset)
