@@ -1053,7 +1053,7 @@ class RichContentBlockView @JvmOverloads constructor(
         // These callbacks are reassigned on every render so they capture the current blockIndex,
         // component and renderData.
         dslView.onHeightChanged = { container.requestLayout() }
-        dslView.onRenderFailed = { reason -> showDslFallback(container, component, reason) }
+        dslView.onRenderFailed = { reason -> showDslFallback(container, component, reason.toString()) }
         // Every state change is saved to extras, so rebinding the message renders its last state
         // rather than the original.
         dslView.onStateChanged = { state ->
@@ -1650,6 +1650,30 @@ class RichContentBlockView @JvmOverloads constructor(
         val watcher = ExposureWatcher(exposureKey, view, { isViewVisible(view) }) {
             ExposureTracker.track(type, cardId, cardType, runMode, status, extraId = extraId)
             onExposed()
+        }
+        pendingExposures[exposureKey] = watcher
+        watcher.attach()
+    }
+
+    /**
+     * Tracks [exposureChoice] for [cardId] once [checkCanShow] first holds while [container] is
+     * drawn. The summary card's expand handler passes the card's type, run mode and status as
+     * [messageId], [businessCardId] and [summary]. The key is the one registerExposure uses, so the
+     * fold handler's cancel finds it.
+     */
+    fun scheduleQuestionnaireExposure(
+        container: View,
+        exposureChoice: ExposureTracker.ExposureType,
+        cardId: String,
+        messageId: String,
+        businessCardId: String,
+        summary: String,
+        checkCanShow: () -> Boolean,
+    ) {
+        val exposureKey = "${exposureChoice.pointId}:$cardId"
+        pendingExposures[exposureKey]?.cancel()
+        val watcher = ExposureWatcher(exposureKey, container, checkCanShow) {
+            ExposureTracker.track(exposureChoice, cardId, cardType = messageId, runMode = businessCardId, status = summary)
         }
         pendingExposures[exposureKey] = watcher
         watcher.attach()

@@ -19,7 +19,6 @@ import android.widget.OverScroller
 import app.plan.GrowthTick
 import com.dorbevo.sigma.chat.R
 import numbers.PercentFormat
-import unnamed.NumericToStringHelper
 import kotlin.math.max
 import kotlin.math.min
 
@@ -169,7 +168,7 @@ class PercentageBarView @JvmOverloads constructor(
 
         // 标题
         canvas.drawText(title, titleX, -titlePaint.fontMetrics.top, titlePaint)
-        overlayHelper.draw(canvas, titlePaint.measureText(title) + titleX)
+        overlayHelper.drawIcon(canvas, titlePaint.measureText(title) + titleX)
         val showValue = showPercent && progressState != TrainingPlanStatus.NO_DATA
         val valueBaseline = -valuePaint.fontMetrics.top
         if (showValue) {
@@ -202,7 +201,7 @@ class PercentageBarView @JvmOverloads constructor(
         labelPaint.textAlign = Paint.Align.RIGHT
         for (ytick in entries) {
             val t = ytick.position ?: continue
-            val y = NumericToStringHelper.lerp(chartBottom, chartTop, t.coerceIn(0f, 1f), chartBottom)
+            val y = chartBottom - (chartBottom - chartTop) * t.coerceIn(0f, 1f)
             canvas.drawLine(contentX + scrollX, y, gridEndX + scrollX, y, gridPaint)
             // Centres the label's glyph box vertically on the grid line.
             val baseline = y - (labelPaint.fontMetrics.top + labelPaint.fontMetrics.bottom) / 2f
@@ -262,14 +261,13 @@ class PercentageBarView @JvmOverloads constructor(
                 wantInitial = wantCurrent.coerceIn(0f, distanceToAfter)
             }
             if (getScrollX().toFloat() != wantInitial) scrollTo(wantInitial.toInt(), 0)
-            androidx.activity.f_2.b(
+            app.log.AppLog.logDebug(
+                "PercentageBarView",
                 StringBuilder(
                     "onDraw first: visibleW=$visibleW totalSessions=$totalSessions points=${points.size} totalDays=$totalDaysInChart " +
                             "drawnToToday=$drawnToToday drawnW=$neededW maxBarsInScreen=$maxBarsInScreen n=$n " +
                             "barStride=$barSpacing contentW=$contentW maxScroll=$maxScroll targetScroll=$wantInitial curIdx="
-                ),
-                curIdx,
-                "PercentageBarView"
+                ).append(curIdx).toString()
             )
         }
 
@@ -300,9 +298,8 @@ class PercentageBarView @JvmOverloads constructor(
                     }
                 } else if (pt != null) {
                     // In the FULL state every filled bar reaches the top, whatever its point.
-                    val rawFillTop = NumericToStringHelper.lerp(chartBottom, chartTop,
-                        (if (progressState == TrainingPlanStatus.FULL) 1.0f else pt).coerceIn(0f, 1f),
-                        chartBottom)
+                    val rawFillTop = chartBottom - (chartBottom - chartTop) *
+                        (if (progressState == TrainingPlanStatus.FULL) 1.0f else pt).coerceIn(0f, 1f)
                     // Keeps at least gradientInset of fill visible, so a zero point still shows a
                     // sliver.
                     val fillTop = min(rawFillTop, chartBottom - gradientInset)
