@@ -4,12 +4,11 @@ import android.view.ViewGroup;
 
 import com.dorbevo.sigma.account.fragment.onboard.SelectAgeFragment;
 import app.keyboard2.KeyboardDetector;
-import kotlin.reflect.KProperty;
 
 // Keeps the bottom view above the soft keyboard.
 public final class SelectAgeInsetListener implements KeyboardDetector.KeyboardListener {
    /**
-    * Holds the fragment so the margin can be applied to its bottomView on each keyboard event.
+    * Holds the fragment so the margin can be applied to its OK button on each keyboard event.
     */
    public final SelectAgeFragment fragment;
 
@@ -19,13 +18,12 @@ public final class SelectAgeInsetListener implements KeyboardDetector.KeyboardLi
 
    @Override
    public final void onKeyboardHidden() {
-      KProperty[] delegatedProperties = SelectAgeFragment.$$delegatedProperties;
       SelectAgeFragment fragment = this.fragment;
-      // The cast requires bottomView's layout params to be MarginLayoutParams; any other params
+      // The cast requires the OK button's layout params to be MarginLayoutParams; any other params
       // type throws ClassCastException.
-      ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) fragment.getViewBinding().bottomView.getLayoutParams();
+      ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) fragment.getViewBinding().tvOk.getLayoutParams();
       layoutParams.bottomMargin = 0;
-      fragment.getViewBinding().bottomView.setLayoutParams(layoutParams);
+      fragment.getViewBinding().tvOk.setLayoutParams(layoutParams);
    }
 
    @Override
@@ -33,11 +31,10 @@ public final class SelectAgeInsetListener implements KeyboardDetector.KeyboardLi
       // Zero or negative heights are ignored and leave the current margin as it is; only
       // onKeyboardHidden resets it to 0.
       if (bottomMargin > 0) {
-         KProperty[] delegatedProperties = SelectAgeFragment.$$delegatedProperties;
-         SelectAgeFragment fragment = this.fragment;
-         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) fragment.getViewBinding().bottomView.getLayoutParams();
+            SelectAgeFragment fragment = this.fragment;
+         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) fragment.getViewBinding().tvOk.getLayoutParams();
          layoutParams.bottomMargin = bottomMargin;
-         fragment.getViewBinding().bottomView.setLayoutParams(layoutParams);
+         fragment.getViewBinding().tvOk.setLayoutParams(layoutParams);
       }
    }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
+import android.widget.EditText
 import android.view.inputmethod.InputMethodManager
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
@@ -306,6 +307,20 @@ class SNSLoginActivity : BaseActivity(null) {
         }
         // 关闭登录页面
         this@SNSLoginActivity.finish()
+    }
+
+    /**
+     * Sends the code again to the number typed in [mobile] (spaces stripped, as on send and
+     * login). The resend text stays disabled until the restarted timer reaches 0.
+     */
+    fun resendVerifyCode(mobile: EditText) {
+        lifecycleScope.launch {
+            val trimmed = mobile.text.toString().replace(" ", "").trim()
+            snsLoginViewModel.snsAuthService.sendVerificationCode(86, trimmed)
+                .onStart { binding.tvCountDown.isEnabled = false }
+                .catchApiError(null)
+                .collect { startTimer() }
+        }
     }
 
     private fun startTimer() {

@@ -18,6 +18,8 @@ import com.dorbevo.sigma.account.viewmodel.SelectAgeViewModel
 import com.blankj.utilcode.util.KeyboardUtils
 import app.zalnoren.proto.EventType
 import app.keyboard2.KeyboardDetector
+import app.lambdas.SelectAgeInsetListener
+import com.dorbevo.sigma.account.state.SelectAgeState
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.tracking.TrackEvent
@@ -46,12 +48,10 @@ class SelectAgeFragment : BaseFragment(R.layout.fragment_onboard_select_age), Ma
         LittleBus.getEventBus<Any>("event_onboarding_skip").register(viewLifecycleOwner) {
             onboardingViewModel.skip()
         }
-        exitHelper = KeyboardDetector(requireActivity()) { keyboardShown, _, _ ->
-            ActivityInsetHelper.getSoftInputState1(keyboardShown)
-        }
-        // Posted so the referrer lookup runs after onViewCreated has returned.
+        exitHelper = KeyboardDetector(requireActivity(), SelectAgeInsetListener(this))
+        // Posted so the detector is shown once the root has a window token.
         viewBinding.root.post {
-            onboardingViewModel.getReferrer()
+            exitHelper?.show()
         }
         // Drives the Rive state machine input
         viewBinding.riveView.setNumberState(
@@ -88,6 +88,11 @@ class SelectAgeFragment : BaseFragment(R.layout.fragment_onboard_select_age), Ma
             eventName = "onboarding_born_year"
             eventType = EventType.IMPRESSION
         })
+    }
+
+    /** Confirms the year held in the age state, if one was chosen. */
+    fun confirmSelection(state: SelectAgeState) {
+        state.birthYear?.let { onYearSelected(it) }
     }
 
     fun hideKeyboard() {

@@ -84,7 +84,7 @@ class CollectionClickListener2(
         val mobileEditText = payload as EditText
         // The job runs in lifecycleScope and is cancelled with the activity. The retry event is
         // tracked whether or not sending succeeds.
-        self.lifecycleScope.launch(block = SNSLoginActivity.VerifyCodeJob(mobileEditText, self, null))
+        self.resendVerifyCode(mobileEditText)
         TrackerFactory.getTracker().track(
           TrackEvent2.Builder().apply {
             eventId = 85018
