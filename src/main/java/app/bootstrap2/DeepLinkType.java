@@ -26,5 +26,11 @@ public enum DeepLinkType {
     }
 
     public static final class DeepLinkTypeCompanion {
+        /** Whether the app came to the foreground through a link carried by the home page's intent. */
+        private volatile boolean hasDeepLink;
+
+        public final void setHasDeepLink(boolean hasDeepLink) {
+            this.hasDeepLink = hasDeepLink;
+        }
     }
 }

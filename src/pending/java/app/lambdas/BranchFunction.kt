@@ -32,7 +32,7 @@ import com.dorbevo.sigma.run.state.ValleNoState
 import com.dorbevo.sigma.sharekey.ShareKeyViewModel
 import com.dorbevo.sigma.connect.repo.bean.dto.ConnectResultStatus
 import emoji.EmojiItem
-import genderitem.GenderItemModel
+import app.onboard.GenderItemModel
 import app.valleno.upload.ValleNoTracker
 import app.valleno.upload.ImageGenerateResultCoordinator
 import kotlinx.coroutines.Dispatchers
@@ -74,12 +74,12 @@ class BranchFunction(
         val controller = p1 as EpoxyController
         state.genderList.forEach { data ->
             GenderItemModel()
-                .ids(data.id)
+                .id(data.id)
                 .title(data.title)
-                .description(data.description)
-                .selected(data.isSelected)
+                .genderSelected(data.isSelected)
+                .genderAlpha(data.alpha)
                 .icon(data.icon)
-                .onClick(View.OnClickListener(fragment::onGenderSelected))
+                .onItemClickListener { _, _, _, position -> fragment.onGenderSelected(position) }
                 .also {
                     controller.add(it)
                 }

@@ -105,9 +105,9 @@ class MultiActionCallback(
                 val t = target as SelectGenderFragment
                 val s = value as SelectGenderState
 
-                t.viewBinding.contentView.renderItems(
-                    SelectGenderClickAction(0, s, t)
-                )
+                t.viewBinding.rcvGender.withModels {
+                    BranchFunction(0, s, t).invoke(this)
+                }
 
                 return Unit
             }

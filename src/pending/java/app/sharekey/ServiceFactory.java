@@ -19,9 +19,8 @@ public final class ServiceFactory implements kotlin.jvm.functions.Function0 {
                 return new ShareKeyRecordStore();
             case 1:
                 {
-                    mb0.d_2 scope = ShareKeyRuntime.scope;
-                    // Forces timestampLazy to initialise before the controller is built.
-                    return new BubbleController((MetricChartData) ShareKeyGlobals.timestampLazy.getValue());
+                    // The runtime's config refresher, on the shared coordinator.
+                    return new ShareKeyConfigRefresher((ShareKeyCoordinator) ShareKeyGlobals.lazyCoordinator.getValue());
                 }
             case 2:
                 {

@@ -7,13 +7,14 @@ public final class ShareKeyGlobals {
     /**
      * Both values are built lazily on first getValue.
      */
-    public static final kotlin.Lazy timestampLazy;
+    public static final kotlin.Lazy lazyCoordinator;
 
     public static final kotlin.Lazy prefsLazy;
 
     static {
         IndexedSupplier supplier = new IndexedSupplier(29);
-        timestampLazy = kotlin.LazyKt.lazy(supplier);
+        // Yields the ShareKeyCoordinator through IndexedSupplier's default case.
+        lazyCoordinator = kotlin.LazyKt.lazy(supplier);
         ServiceFactory factory = new ServiceFactory(0);
         // Yields a ShareKeyRecordStore through ServiceFactory kind 0.
         prefsLazy = kotlin.LazyKt.lazy(factory);

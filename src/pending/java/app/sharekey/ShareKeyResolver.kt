@@ -25,7 +25,7 @@ class ShareKeyResolver(
 
     suspend fun resolvePopup(
         occurrence: ShareKeyOccurrence,
-        source: String,
+        source: String?,
         callback: PreviewActionCallback,
     ): ShareKeyOutcome {
         // Stale or declined occurrences never reach the API.

@@ -1,39 +1,44 @@
 package app.sharekey;
 
 import app.account3.AccountManager;
-import lifecycle.AppLifecycle;
+import app.account.AccountObserver;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 public final class ShareKeyRuntime {
 
-    public static final mb0.d_2 scope =
-            hb0.g0_2.a(o80.f_2.a_2.a_3.c(com.facebook.imagepipeline.cache.o_2.h(), hb0.u0_2.b));
+    public static final CoroutineScope scope =
+            CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getIO()));
 
     /**
      * Built on first access by ServiceFactory kind 1.
      */
     public static final kotlin.Lazy lazyStore;
 
-    public static final AppLifecycle.ForegroundCallback foregroundListener;
+    public static final AccountObserver.Listener accountListener;
 
     static {
         ServiceFactory factory = new ServiceFactory(1);
         lazyStore = kotlin.LazyKt.lazy(factory);
-        foregroundListener = new AppLifecycle.ForegroundCallback() {
+        accountListener = new AccountObserver.Listener() {
 
             @Override
-            public final void onForeground() {
-                mb0.d_2 currentScope = ShareKeyRuntime.scope;
-                // Work starts on foreground only for a logged-in user. Going to background does
-                // nothing.
+            public final void onLogin() {
+                // Work starts on login only for a logged-in user. Logging out does nothing.
                 if (AccountManager.isLoggedIn()) {
-                    HandlerRunnable task = new HandlerRunnable(null);
+                    ShareKeyRefreshConfigIfLoggedIn task = new ShareKeyRefreshConfigIfLoggedIn(null);
                     // Launched in the shared runtime scope, not tied to any screen.
-                    hb0.f_2.f(ShareKeyRuntime.scope, null, null, task, 3);
+                    BuildersKt.launch(ShareKeyRuntime.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (kotlin.jvm.functions.Function2) task);
                 }
             }
 
             @Override
-            public final void onBackground() {
+            public final void onLogout() {
             }
         };
     }

@@ -2,17 +2,18 @@ package app.sharekey
 
 import com.dorbevo.sigma.sharekey.ShareKeyViewModel
 import app.log.AppLog
+import app.image.preview.PreviewActionCallback
 
 suspend fun ShareKeyViewModel.startResolution(
     occurrence: ShareKeyOccurrence,
-    stableInput: String,
+    stableInput: String?,
 ) {
+    // The probe (PreviewActionCallback kind 10) holds while this occurrence is still the pending
+    // one and the commit gate allows its generation.
     when (val outcome = repository.resolvePopup(
-        occurrence = occurrence,
-        stableInput = stableInput,
-        cancellationProbe = { generation: Long ->
-            pendingOccurrence?.generation == generation && !shouldIgnoreShareProbe()
-        },
+        occurrence,
+        stableInput,
+        PreviewActionCallback(10, this, occurrence),
     )) {
         is ShareKeyOutcome.PopupReady -> {
             ShareKeyLogger.logResolveResult(ResolveOutcome.CONTENT_CONFIRM_READY)
@@ -28,7 +29,7 @@ suspend fun ShareKeyViewModel.startResolution(
 
         is ShareKeyOutcome.SilentRedirect -> {
             ShareKeyLogger.logResolveResult(ResolveOutcome.SILENT_REDIRECT_READY)
-            navigationEvents.tryEmit(outcome.deeplink)
+            emitNavigation(outcome.deeplink)
             dismissIfPending(occurrence.generation)
         }
 

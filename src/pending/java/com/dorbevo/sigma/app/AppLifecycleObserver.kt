@@ -13,7 +13,6 @@ import app.bootstrap2.IdleStorageHandler
 import app.zalnoren.proto.EventType
 import app.log.AppLog
 import app.log.LogBusiness
-import app.logging.LoggerRegistry
 import push.PushState
 import app.room.UserSyncStore
 import app.run2.BackgroundRunTracker
@@ -41,7 +40,7 @@ import java.util.concurrent.atomic.AtomicLong
  */
 class AppLifecycleObserver(private val application: Application) : DefaultLifecycleObserver {
 
-    private val logger = LoggerRegistry.shared.create("appLifeCycle")
+    private val logTag = "appLifeCycle"
     private var appStarted = false
     private var foregroundStartTime = 0L
 
@@ -52,7 +51,7 @@ class AppLifecycleObserver(private val application: Application) : DefaultLifecy
         if (appStarted) {
             AppLog.logDebug(
                 LogBusiness.COMMON_LOG,
-                logger.tag,
+                logTag,
                 "app first start"
             )
         } else {
@@ -68,13 +67,13 @@ class AppLifecycleObserver(private val application: Application) : DefaultLifecy
         // The deep-link flag is reset on every start and set only when the current context is a
         // HomeActivity whose intent carries data.
         if (activity is HomeActivity && activity.intent.data != null) {
-            DeepLinkType.Companion.setHasDeepLink(onStart = true)
+            DeepLinkType.Companion.setHasDeepLink(true)
         } else {
-            DeepLinkType.Companion.setHasDeepLink(onStart = false)
+            DeepLinkType.Companion.setHasDeepLink(false)
         }
         AppLog.logDebug(
             LogBusiness.COMMON_LOG,
-            logger.tag,
+            logTag,
             "isInForeground"
         )
         ForegroundState.isInForeground = true
@@ -123,7 +122,7 @@ class AppLifecycleObserver(private val application: Application) : DefaultLifecy
     override fun onStop(owner: LifecycleOwner) {
         AppLog.logDebug(
             LogBusiness.COMMON_LOG,
-            logger.tag,
+            logTag,
             "isInBackground"
         )
         ForegroundState.isInForeground = false
@@ -143,7 +142,7 @@ class AppLifecycleObserver(private val application: Application) : DefaultLifecy
                 property("duration", duration.toString())
             }
         )
-        DeepLinkType.Companion.setHasDeepLink(onStart = false)
+        DeepLinkType.Companion.setHasDeepLink(false)
         ApplicationRunActiveRecovery.onBackground()
         // Mirrors the false written in onStart, so the stored flag reflects the most recent
         // transition.

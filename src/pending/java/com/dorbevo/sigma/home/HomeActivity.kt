@@ -41,6 +41,7 @@ import com.dorbevo.sigma.run.detail.TrailDetailRequest
 import com.dorbevo.sigma.run.fragment.HistoryTrailFragment
 import com.dorbevo.sigma.sharekey.ShareKeyContentConfirmDialogFragment
 import com.dorbevo.sigma.sharekey.ShareKeyViewModel
+import app.sharekey.startResolution
 import com.dorbevo.sigma.splash.SplashDialogHelper
 import com.dorbevo.sigma.trail.viewmodel.HistoryTrailViewModel
 import com.swmansion.reanimated.ReanimatedModule
@@ -986,7 +987,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
      */
     fun checkShareKeyClipboard() {
         val model = shareKeyViewModel
-        val foregroundSeq = AppLifecycleObserver.foregroundSequence.get()
+        val foregroundSeq = AppLifecycleObserver.startCount.get()
         val clipboardReader = ClipboardSnapshotReader(this, 9)
         // 前台序号已变化时清除上一轮待展示的弹窗标记
         val flag = model.pendingRequest
@@ -1006,7 +1007,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         }
         var committed: ShareKeyOccurrence? = null
         val resolver = model.resolver
-        val loadState = model.loadState.value
+        val loadState = model.uiState.value
         val onCommitted: (ShareKeyOccurrence) -> Unit = { committed = it }
         val cachedResult = resolver.lastResult
         // A result is computed at most once per foreground sequence; later focus gains in the same
@@ -1117,7 +1118,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
             val clipText = runCatching { com.lorvodex.utils.core.f_2.b() }.getOrNull() as String?
             val trimmedText = clipText?.trim()?.takeIf { it.isNotEmpty() }
             model.viewModelScope.launch {
-                model.requestConfirm(artifact, trimmedText)
+                model.startResolution(artifact, trimmedText)
             }
         }
         // The gate armed in onResume is spent on the first definite result: NO_MATCH hands over to

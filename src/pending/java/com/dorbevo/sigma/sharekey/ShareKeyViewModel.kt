@@ -6,6 +6,10 @@ import androidx.lifecycle.ViewModel
 import app.publish.ProviderFactory
 import app.sharekey.ForegroundGenerationReference
 import app.sharekey.ImageChannel
+import com.blankj.utilcode.util.Utils
+import com.bumptech.glide.Glide
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import app.sharekey.ImagePreloadReference
 import app.sharekey.ImagePreloader
 import app.sharekey.ImageSizeFunction
@@ -13,7 +17,11 @@ import app.sharekey.PreloadReference
 import app.sharekey.SequenceHolder
 import app.sharekey.SessionRegistry
 import app.sharekey.ShareKeyCommitGate
-import app.sharekey.ShareKeyState
+import app.sharekey.ClaimPolicy
+import app.sharekey.ImageSize
+import app.sharekey.LoadState
+import app.sharekey.ShareKeyConfigRefresher
+import app.sharekey.ShareKeyCoordinator
 import app.sharekey.ShareKeyGlobals
 import app.sharekey.ShareKeyHandlers
 import app.sharekey.ShareKeyLogger
@@ -30,14 +38,23 @@ import kotlinx.coroutines.flow.receiveAsFlow
 
 class ShareKeyViewModel : ViewModel() {
     val repository = ShareKeyResolver(
-        coordinator = ShareKeyGlobals.coordinator,
-        clipboardPolicy = ShareKeyGlobals.clipboardPolicy
+        ShareKeyGlobals.lazyCoordinator.value as ShareKeyCoordinator,
+        ShareKeyGlobals.prefsLazy.value as ClaimPolicy
     )
 
-    val stateFlow: StateFlow<ShareKeyState> =
-        ShareKeyRuntime.store.stateFlow
+    /** Load state of the share-key config (COMPLETE once the first refresh has ended). */
+    val stateFlow: StateFlow<LoadState> =
+        (ShareKeyRuntime.lazyStore.value as ShareKeyConfigRefresher).stateFlow
 
-    private val useCase = ImagePreloader(ImageChannel(null), ImageSizeFunction(0))
+    /** Downloads the popup image to Glide's disk cache and reads its bounds. */
+    private val useCase = ImagePreloader(
+        { url ->
+            withContext(Dispatchers.IO) {
+                runCatching { Glide.with(Utils.getApp()).downloadOnly().load(url).submit().get() }.getOrNull()
+            }
+        },
+        { file -> ImageSizeFunction(0).invoke(file) as ImageSize? }
+    )
     val confirmPolicy = ShareKeyCommitGate(
         ForegroundGenerationReference(AppLifecycleObserver.Companion),
         ProviderFactory(19)
@@ -79,11 +96,16 @@ class ShareKeyViewModel : ViewModel() {
      * Buffered so trySend does not suspend; its result is ignored, so an event that cannot be
      * buffered is dropped.
      */
-    private val channel = Channel<ShareKeyPopupEvent>(Channel.BUFFERED)
+    private val channel = Channel<String>(Channel.BUFFERED)
     /**
      * receiveAsFlow hands each event to only one collector.
      */
     val channelFlow = channel.receiveAsFlow()
+
+    /** Queues the deep link of a silent redirect for the home page to open. */
+    fun emitNavigation(deeplink: String) {
+        channel.trySend(deeplink)
+    }
 
     /**
      * 预加载分享口令内容，序列仍有效时展示确认弹窗。
@@ -112,8 +134,11 @@ class ShareKeyViewModel : ViewModel() {
             dismissIfPending(preloadEvent.occurrence.generation)
             return
         }
+        // The event is kept as a pending session until its dialog is done, then handed to the
+        // home page's confirm collector.
         popupHost.onConfirm("share_key_content_confirm_popup") {
-            channel.trySend(preloadEvent)
+            sender.sessions[preloadEvent.occurrence.occurrenceId] = preloadEvent
+            sender.channel.buffer.trySend(preloadEvent)
         }
     }
 

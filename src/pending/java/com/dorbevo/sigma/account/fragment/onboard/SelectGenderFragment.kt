@@ -16,6 +16,8 @@ import com.dorbevo.sigma.account.databinding.FragmentOnboardSelectGenderBinding
 import com.dorbevo.sigma.account.viewmodel.OnboardingViewModel
 import com.dorbevo.sigma.account.viewmodel.SelectGenderViewModel
 import com.dorbevo.sigma.account.viewmodel.StepThreeViewModel
+import app.lambdas.MultiActionCallback
+import app.lambdas.MultiStateLambda
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -70,9 +72,15 @@ class SelectGenderFragment : BaseFragment(R.layout.fragment_onboard_select_gende
 
     override fun invalidate() {
         withState(viewModel) {
-            // Mavericks calls invalidate on state changes, and the list rebuilds its models.
-            viewBinding.rcvGender.requestModelBuild()
+            // Mavericks calls invalidate on state changes, and the list rebuilds its models from
+            // the state's gender list.
+            MultiActionCallback(this, 0).invoke(it)
         }
+    }
+
+    /** A tap on the gender card at [position]: selects it, reports it and moves on. */
+    fun onGenderSelected(position: Int) {
+        withState(viewModel, MultiStateLambda(position, this, 1))
     }
 
     fun naviToNextStep(i : Long) {
