@@ -8,7 +8,7 @@ import kotlinx.coroutines.sync.withLock
 
 class ShareKeyCoordinator internal constructor(
     private val repository: ShareKeyDataSource,
-    private val configStore: ShareKeyStore,
+    val configStore: ShareKeyStore,
 ) {
     private val mutex = Mutex()
 

@@ -83,7 +83,7 @@ import kotlinx.coroutines.launch
 import logging.Logger
 import me.simple.fwtv.FontWeightTextView
 import netflow.ResponseFlows
-import onboardjobs.SkipBirthYearJob
+import app.lambdas.selectAgeNextStepCoroutine
 import app.data.weather.QueryActivePlanResult
 import publishlambdas.PublishNoteAction
 import res.ResUtils
@@ -572,9 +572,9 @@ class AudioPlayer(
                 // The skip is tracked first. Then the selection and birth year are cleared before
                 // the job starts. The job runs in the view lifecycle scope, so it is cancelled
                 // when the view is destroyed.
-                fragment.resetSelection()
+                fragment.onboardingViewModel.updateAge(null)
                 fragment.viewModel.dispatch { copy(birthYear = null) }
-                fragment.viewLifecycleOwner.lifecycleScope.launch(block = SkipBirthYearJob(fragment, null))
+                fragment.viewLifecycleOwner.lifecycleScope.launch { selectAgeNextStepCoroutine(fragment) }
                 return Unit
             }
             2 -> {
@@ -797,24 +797,25 @@ class AudioPlayer(
                 val delegate = this.receiver as SchoolLuckRaceDelegate
                 val state = arg as SchoolCalendarState
                 // The calendar card is only refreshed when school info is present.
-                if (state.schoolInfo != null) {
+                val calendarData = state.calendarData
+                if (calendarData != null) {
                     Logger.i("SchoolLuckRaceDelegate", "schoolInfo\u4e3b\u52a8\u5237\u65b0 CalendarCard")
-                    val joined = state.schoolInfo?.isJoined
-                    val calendar = state.schoolInfo?.calendar
-                    val days = state.schoolInfo?.days
-                    delegate.refreshCalendarCard(joined, calendar, days)
+                    val joined = calendarData.isQualified
+                    val calendar = calendarData.card
+                    val days = calendarData.calendarList
+                    delegate.bindGameCard(joined, calendar, days)
                 }
                 return Unit
             }
             23 -> {
                 val activity = this.receiver as VersionInfoActivity
                 val upgradeResp = arg as AppUpgradeVo
-                val upgradeLevel = upgradeResp.level
+                val upgradeLevel = upgradeResp.remindType
                 // Levels are compared as strings, so only "2" and "3" set the dot. Other levels
                 // leave the existing dot and upgradeInfo untouched.
                 if (upgradeLevel == "3" || upgradeLevel == "2") {
-                    activity.upgradeInfo = upgradeResp
-                    activity.binding.checkUpdateItem.setDot(true)
+                    activity.statusHelper = upgradeResp
+                    activity.binding.upgradeItem.setDot(true)
                 }
                 return Unit
             }

@@ -303,7 +303,7 @@ class SchoolLuckRaceDelegate(
                     matchInfo.content?.let { binding.preSchoolGameCard.setDescription(it) }
                     matchInfo.buttonName?.let { binding.preSchoolGameCard.setClickText(it) }
                     binding.preSchoolGameCard.setAvatars(matchInfo.userAvatarList ?: emptyList())
-                    binding.preSchoolGameCard.onInviteClickListener = ActionTask(4, matchInfo, this)
+                    binding.preSchoolGameCard.onInviteClickListener = { ActionTask(4, matchInfo, this@SchoolLuckRaceDelegate).invoke() }
                     binding.preSchoolGameCard.onCardClickListener = CardClickAction(5, matchInfo, this)
                 }
 

@@ -3,8 +3,6 @@ package app.sharekey;
 import android.content.Context;
 import android.net.Uri;
 
-import java.util.Set;
-
 import kotlin.NoWhenBranchMatchedException;
 import app.router2.FlooRouter;
 
@@ -21,8 +19,7 @@ public final class ShareKeyNavigator {
             ShareKeyLogger.logNavigationResult(NavigationStage.REQUESTED);
             // Routing exceptions are logged as FAILED and not rethrown.
             try {
-                Set<String> schemes = FlooRouter.registeredSchemes;
-                FlooRouter.build(url).navigate(context, new SchemeNavigationCallback());
+                FlooRouter.INSTANCE.build(url).navigate(context, new SchemeNavigationCallback());
             } catch (Exception e) {
                 ShareKeyLogger failureLogger = ShareKeyLogger.INSTANCE;
                 ShareKeyLogger.logNavigationResult(NavigationStage.FAILED);
@@ -31,13 +28,12 @@ public final class ShareKeyNavigator {
             // The sport-note path logs no navigation stage and has no exception guard. An
             // exception here reaches the caller.
             if (destination instanceof ShareKeyDestination.SportNoteDestination) {
-                Set<String> schemes = FlooRouter.registeredSchemes;
                 // The note screen always opens with the fixed background colour.
                 Uri uri = Uri.parse("sigma://rn/snitch-rn/note-detail").buildUpon()
                         .appendQueryParameter("noteId", ((ShareKeyDestination.SportNoteDestination) destination).noteId)
                         .appendQueryParameter("custom_backgroundColor", "#0E0E11")
                         .build();
-                FlooRouter.RouteBuilder.open(FlooRouter.fromUri(uri), context, null, 2);
+                FlooRouter.INSTANCE.build(uri).navigate(context, null);
                 return;
             }
             if (!(destination instanceof ShareKeyDestination.JalveNorDetailDestination)) {
@@ -47,9 +43,8 @@ public final class ShareKeyNavigator {
             ShareKeyLogger logger = ShareKeyLogger.INSTANCE;
             ShareKeyLogger.logNavigationResult(NavigationStage.REQUESTED);
             try {
-                Set<String> schemes = FlooRouter.registeredSchemes;
                 // The jalvenor list opens with source 1 and the id as jalveNorId.
-                FlooRouter.build("sigma://jalvenor/list")
+                FlooRouter.INSTANCE.build("sigma://jalvenor/list")
                         .withInt(1, "source")
                         .withString("jalveNorId", jalveNorId)
                         .navigate(context, new JalvenorNavigationCallback());

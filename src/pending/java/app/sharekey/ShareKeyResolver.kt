@@ -8,16 +8,16 @@ import java.util.concurrent.CancellationException
  * current.
  */
 class ShareKeyResolver(
-    private val api: ShareKeyCoordinator,
-    private val store: ClaimPolicy,
+    val api: ShareKeyCoordinator,
+    val store: ClaimPolicy,
 ) {
-    private val clock: () -> Long = ClockMillis
-    private val lock = Any()
+    val clock: () -> Long = ClockMillis
+    val lock = Any()
 
     /**
      * Read only under lock, so checks made before and after the request see a consistent value.
      */
-    private var currentGeneration = Long.MIN_VALUE
+    var currentGeneration = Long.MIN_VALUE
 
     fun isCurrentGeneration(occurrence: ShareKeyOccurrence): Boolean = synchronized(lock) {
         occurrence.generation == currentGeneration

@@ -1006,49 +1006,49 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
             model.popupHost.onError("share_key_content_confirm_popup")
         }
         var committed: ShareKeyOccurrence? = null
-        val resolver = model.resolver
+        val resolver = model.interactor
         val loadState = model.uiState.value
         val onCommitted: (ShareKeyOccurrence) -> Unit = { committed = it }
-        val cachedResult = resolver.lastResult
+        val cachedResult = resolver.state
         // A result is computed at most once per foreground sequence; later focus gains in the same
         // sequence reuse lastResult and never reread the clipboard or claim again.
-        val result: MappingResult = if (foregroundSeq == resolver.lastSequence && cachedResult != null) {
+        val result: MappingResult = if (foregroundSeq == resolver.stamp && cachedResult != null) {
             cachedResult
-        } else if (resolver.coordinator.matcher.configSource.get() == null && loadState != LoadState.COMPLETE) {
+        } else if (resolver.session.api.configStore.state == null && loadState != LoadState.COMPLETE) {
             MappingResult.CONFIG_PENDING
         } else {
-            val coordinator = resolver.coordinator
+            val coordinator = resolver.session
             // 同一前台序号只读取一次剪切板
             val shouldRead = synchronized(coordinator.lock) {
-                if (foregroundSeq <= coordinator.lastSequence) {
+                if (foregroundSeq <= coordinator.currentGeneration) {
                     false
                 } else {
-                    coordinator.lastSequence = foregroundSeq
+                    coordinator.currentGeneration = foregroundSeq
                     true
                 }
             }
             val snapshot = if (shouldRead) clipboardReader.invoke() as ClipboardSnapshot? else null
             val computed = if (snapshot == null) {
-                resolver.lastResult ?: MappingResult.NO_MATCH
+                resolver.state ?: MappingResult.NO_MATCH
             } else {
-                val commitCoordinator = resolver.coordinator
+                val commitCoordinator = resolver.session
                 // Checked again under the lock before committing; an equal sequence passes because
                 // this call just recorded it, so only a newer call makes the result Stale.
                 val stale = synchronized(commitCoordinator.lock) {
-                    if (foregroundSeq < commitCoordinator.lastSequence) {
+                    if (foregroundSeq < commitCoordinator.currentGeneration) {
                         true
                     } else {
-                        commitCoordinator.lastSequence = foregroundSeq
+                        commitCoordinator.currentGeneration = foregroundSeq
                         false
                     }
                 }
                 val commit: CommitResult = if (stale) {
                     CommitResult.Stale
                 } else {
-                    val matcher = commitCoordinator.matcher
+                    val matcher = commitCoordinator.api.configStore
                     val text = snapshot.text
                     val matched: String? = if (text != null && !text.isBlank()) {
-                        val config = matcher.configSource.get()
+                        val config = matcher.state
                         if (config != null) {
                             val candidate = text.takeIf { !it.isBlank() }
                             if (candidate != null) {
@@ -1085,7 +1085,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
                         // tryClaim lets one commit through per key; an already claimed key still
                         // counts as MATCHED but opens no popup, since only Committed sets
                         // committed.
-                        if (!commitCoordinator.store.tryClaim(artifact, commitCoordinator.clock())) {
+                        if (!commitCoordinator.store.isDisplayable(artifact, commitCoordinator.clock())) {
                             CommitResult.AlreadyClaimed
                         } else {
                             CommitResult.Committed(artifact)
@@ -1101,8 +1101,8 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
                     }
                 }
             }
-            resolver.lastSequence = foregroundSeq
-            resolver.lastResult = computed
+            resolver.stamp = foregroundSeq
+            resolver.state = computed
             computed
         }
         val artifact = committed
@@ -1164,7 +1164,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
     override fun onActionResult(key: String, destination: ShareKeyDestination?) {
         shareKeyViewModel.sender.sessions.remove(key)
         if (destination != null) {
-            ShareKeyNavigator.open(this, destination)
+            ShareKeyNavigator.navigate(this, destination)
         }
     }
 
@@ -1181,19 +1181,19 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
     fun onConfirmShown(key: String) {
         val vm = shareKeyViewModel
         // The pending entry is removed whether or not the state gets marked.
-        val occurrence = vm.dialogRegistry.pending.remove(key)
+        val occurrence = vm.sender.sessions.remove(key)
 
         // DISPLAYED is recorded only if the artifact is still current, belongs to the current
         // foreground sequence, and the app is in the foreground with this activity resumed.
-        if (occurrence != null && vm.coordinator.isCurrent(occurrence.artifact)) {
+        if (occurrence != null && vm.repository.isCurrentGeneration(occurrence.occurrence)) {
             val ctx = vm.visibility
-            if (occurrence.artifact.generation == ctx.currentSequence() &&
+            if (occurrence.occurrence.generation == ctx.currentSequence() &&
                 ctx.isForeground() &&
                 ctx.isResumed
             ) {
-                val coordinator = vm.coordinator
-                coordinator.store.markState(
-                    occurrence.artifact,
+                val coordinator = vm.repository
+                coordinator.store.tryClaim(
+                    occurrence.occurrence,
                     ClaimState.DISPLAYED,
                     coordinator.clock()
                 )

@@ -23,7 +23,7 @@ public final class CheckedMath implements StringStore {
      */
     public static long checkedAdd(long a, long b) {
         long result = a + b;
-        com.lorvodex.v8runtime.utils.a_2.f(((a ^ b) < 0) | ((a ^ result) >= 0), "checkedAdd", a, b);
+        checkNoOverflow(((a ^ b) < 0) | ((a ^ result) >= 0), "checkedAdd", a, b);
         return result;
     }
 
@@ -35,10 +35,10 @@ public final class CheckedMath implements StringStore {
         }
         // Below 64 the product cannot fit. At 64 or 65 the division check below decides, and
         // MIN_VALUE times a negative is caught first.
-        com.lorvodex.v8runtime.utils.a_2.f(leadingZeros >= 64, "checkedMultiply", a, b);
-        com.lorvodex.v8runtime.utils.a_2.f((a >= 0) | (b != Long.MIN_VALUE), "checkedMultiply", a, b);
+        checkNoOverflow(leadingZeros >= 64, "checkedMultiply", a, b);
+        checkNoOverflow((a >= 0) | (b != Long.MIN_VALUE), "checkedMultiply", a, b);
         long result = a * b;
-        com.lorvodex.v8runtime.utils.a_2.f(a == 0 || result / a == b, "checkedMultiply", a, b);
+        checkNoOverflow(a == 0 || result / a == b, "checkedMultiply", a, b);
         return result;
     }
 
@@ -48,7 +48,7 @@ public final class CheckedMath implements StringStore {
      */
     public static long checkedSubtract(long a, long b) {
         long result = a - b;
-        com.lorvodex.v8runtime.utils.a_2.f(((b ^ a) >= 0) | ((a ^ result) >= 0), "checkedSubtract", a, b);
+        checkNoOverflow(((b ^ a) >= 0) | ((a ^ result) >= 0), "checkedSubtract", a, b);
         return result;
     }
 
@@ -56,6 +56,13 @@ public final class CheckedMath implements StringStore {
      * Any unknown name, including an empty one, gives DefaultRegion; a null name throws
      * NullPointerException.
      */
+    /** Throws when an operation overflowed, naming it and its operands, e.g. "overflow: checkedAdd(1, 2)". */
+    private static void checkNoOverflow(boolean condition, String methodName, long a, long b) {
+        if (!condition) {
+            throw new ArithmeticException("overflow: " + methodName + "(" + a + ", " + b + ")");
+        }
+    }
+
     public static RegionBase createParser(String name) {
         if (name.equals("solid_parser")) {
             return new ImageRegion();
