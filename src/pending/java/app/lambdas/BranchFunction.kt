@@ -331,9 +331,9 @@ class BranchFunction(
         // This is a compare-and-clear under the lock. Only the still-pending generation proceeds,
         // and clearing it drops any later callback for that same generation.
         val stillLatest = synchronized(viewModel.pendingRequest.lock) {
-            val current = viewModel.pendingRequest.value
+            val current = viewModel.pendingRequest.lastSequence
             if (current == postedId) {
-                viewModel.pendingRequest.value = null
+                viewModel.pendingRequest.lastSequence = null
                 true
             } else false
         }
@@ -346,19 +346,19 @@ class BranchFunction(
             permission == PopupPermission.GRANTED || permission == PopupPermission.UNHANDLED
         val policyAllowed = if (permissionAllowed) {
             // The confirm policy is consulted only for occurrences the repository finds eligible.
-            val snapshot = viewModel.repository.isEligible(event.occurrence)
-            if (snapshot) viewModel.confirmPolicy.allows(event.occurrence.generation) else false
+            val snapshot = viewModel.repository.isCurrentGeneration(event.occurrence)
+            if (snapshot) viewModel.confirmPolicy.matches(event.occurrence.generation) else false
         } else false
 
         val offered = if (policyAllowed) {
             val sender = viewModel.sender
             // The event is recorded as pending before trySend and removed if the channel refuses
             // it. pendingEvents therefore keeps no event that never entered the outbox.
-            sender.pendingEvents[event.occurrence.key] = event
-            if (sender.outbox.channel.trySend(event).isSuccess) {
+            sender.sessions[event.occurrence.occurrenceId] = event
+            if (sender.channel.buffer.trySend(event).isSuccess) {
                 true
             } else {
-                sender.pendingEvents.remove(event.occurrence.key)
+                sender.sessions.remove(event.occurrence.occurrenceId)
                 false
             }
         } else false

@@ -30,6 +30,7 @@ import app.sharekey.ShareKeyResolver
 import app.sharekey.ShareKeyRuntime
 import app.sharekey.ShareKeySlot
 import app.ui.widget.WidgetHelper
+import app.lambdas.BranchFunction
 import com.dorbevo.sigma.app.AppLifecycleObserver
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
@@ -134,11 +135,10 @@ class ShareKeyViewModel : ViewModel() {
             dismissIfPending(preloadEvent.occurrence.generation)
             return
         }
-        // The event is kept as a pending session until its dialog is done, then handed to the
-        // home page's confirm collector.
-        popupHost.onConfirm("share_key_content_confirm_popup") {
-            sender.sessions[preloadEvent.occurrence.occurrenceId] = preloadEvent
-            sender.channel.buffer.trySend(preloadEvent)
+        // When the popup scheduler answers, the still-pending event is offered to the home page's
+        // confirm collector (BranchFunction kind 13).
+        popupHost.onConfirm("share_key_content_confirm_popup") { permission ->
+            BranchFunction(13, this, preloadEvent).invoke(permission)
         }
     }
 
