@@ -1,6 +1,5 @@
 package app.sharekey
 
-import app.image.preview.PreviewActionCallback
 import java.util.concurrent.CancellationException
 
 /**
@@ -26,7 +25,7 @@ class ShareKeyResolver(
     suspend fun resolvePopup(
         occurrence: ShareKeyOccurrence,
         source: String?,
-        callback: PreviewActionCallback,
+        callback: () -> Any?,
     ): ShareKeyOutcome {
         // Stale or declined occurrences never reach the API.
         if (!isCurrentGeneration(occurrence) || !(callback() as Boolean)) return ShareKeyOutcome.Ignored
