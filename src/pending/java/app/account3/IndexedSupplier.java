@@ -47,7 +47,6 @@ import resources.ResourceUtils;
 
 import run.recovery.ApplicationRunActiveRecovery;
 
-import session.UserSession;
 
 import app.sharekey.ShareKeyCoordinator;
 import app.sharekey.ShareKeyGlobals;
@@ -100,7 +99,6 @@ public final class IndexedSupplier implements Function0 {
                 return String.valueOf(System.currentTimeMillis() / 1000);
             case 5:
                 {
-                    Lazy lazyUserId = UserSession.lazyUserId;
                     // Returns "" when no auth info is stored.
                     return AccountManager.getUserId2();
                 }

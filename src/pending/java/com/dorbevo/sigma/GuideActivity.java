@@ -44,7 +44,7 @@ import vs.ViewHelper;
 
 import i4.ViewUtils;
 
-import q2.UserSession;
+import app.account3.AccountManager;
 
 import a0.StringBuilderAppendUtils;
 
@@ -261,7 +261,7 @@ public final class GuideActivity extends StatusBarActivity {
     @Override
     public final void finish() {
         super.finish();
-        if (!UserSession.INSTANCE.isLoggedIn()) {
+        if (!AccountManager.isLoggedIn()) {
             Intent intent = new Intent(this, LoginEntryActivity.class);
             intent.putExtras(new Bundle());
             startActivity(intent);

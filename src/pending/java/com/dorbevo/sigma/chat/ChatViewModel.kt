@@ -17,7 +17,7 @@ import lb.MessageItem
 import ob.MessageSource
 import org.chromium.base.task.PostTask
 import pb.ChatMessageManager
-import q2.UserSession
+import app.account3.AccountManager
 import logging.Logger
 import wt.ImageSource
 import java.util.UUID
@@ -37,7 +37,7 @@ class ChatViewModel(
     /**
      * One conversation per user, and the store name is derived from it.
      */
-    private val conversationId: String = "cnv_${UserSession.currentUserId()}"
+    private val conversationId: String = "cnv_${AccountManager.getUserId2()}"
 
     private val conversationStore: ImageSource =
         ImageSource.of("conversion-$conversationId")
@@ -51,7 +51,7 @@ class ChatViewModel(
      * value falls back to Keyboard.
      */
     private var inputMode: String = conversationStore.getString(
-        "${LAST_INPUT_MODE}${UserSession.currentUserId()}",
+        "${LAST_INPUT_MODE}${AccountManager.getUserId2()}",
         InputMode.Keyboard.name
     ) ?: InputMode.Keyboard.name
 
@@ -262,7 +262,7 @@ class ChatViewModel(
     fun setInputMode(mode: InputMode) {
         // The mode is persisted per user, so it survives a new view model.
         inputMode = mode.name
-        conversationStore.putString("${LAST_INPUT_MODE}${UserSession.currentUserId()}", inputMode)
+        conversationStore.putString("${LAST_INPUT_MODE}${AccountManager.getUserId2()}", inputMode)
         inputModeLiveData.value = mode
     }
 

@@ -43,7 +43,7 @@ class StepFourFragment : BaseFragment(R.layout.fragment_onboard_stepfour), Maver
     // Values for the "switch" input of the rive state machine
     private val floatValues = listOf(7.2f, 7.3f, 7.4f, 7.5f)
 
-    private val onboardingViewModel: OnboardingViewModel by parentFragmentViewModel()
+    val onboardingViewModel: OnboardingViewModel by parentFragmentViewModel()
 
     val viewModel: StepFourViewModel by fragmentViewModel()
 

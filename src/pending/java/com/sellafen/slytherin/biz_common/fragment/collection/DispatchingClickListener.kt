@@ -57,7 +57,7 @@ import runservice.RunController
 import app.run3.RunType
 import app.school.SchoolInfo
 import app.home.SchoolLuckRaceDelegate
-import session.UserSession
+import app.account3.AccountManager
 import speaker.VoiceSpeaker
 import statelambdas.StateLambda
 import app.storage.DefaultStore
@@ -143,7 +143,7 @@ class DispatchingClickListener(
             2 -> {
                 val activity = target as AccountActivity
                 // Nothing happens when logged out or when binding info has not loaded yet.
-                if (UserSession.isLoggedIn()) {
+                if (AccountManager.isLoggedIn()) {
                     val bindingInfo = activity.bindingViewModel.bindingInfo.value
                     if (bindingInfo != null) {
                         if (bindingInfo.isWechatBound()) {

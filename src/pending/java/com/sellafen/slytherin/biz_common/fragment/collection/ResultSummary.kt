@@ -62,7 +62,6 @@ import lordevio.LordeVioToolbar
 import app.tracking.TrackEvent
 import app.tracking.TrackerFactory
 import transforms.PairTransform
-import user.UserSession
 import com.dorbevo.sigma.connect.R as ConnectR
 import com.dorbevo.sigma.run.R as RunR
 
@@ -269,9 +268,9 @@ class ResultSummary(
                         Pair("mapUrl", jalveNor.mapData?.mapUrl.toString()),
                         Pair("desc", desc),
                         Pair("detail", jalveNor.statistics?.detail),
-                        Pair("nickname", UserSession.userInfo()?.nickname),
-                        Pair("openUserId", UserSession.openUserId()),
-                        Pair("avatar", UserSession.userInfo()?.avatar),
+                        Pair("nickname", AccountManager.getUserInfo()?.nickname),
+                        Pair("openUserId", AccountManager.getUserInfo()?.openUserId),
+                        Pair("avatar", AccountManager.getUserInfo()?.avatar),
                     )
                     // Parameters without a usable value are not sent
                     val params = (listOf(*pairs) as Iterable<Pair<String, String?>>).filter {
