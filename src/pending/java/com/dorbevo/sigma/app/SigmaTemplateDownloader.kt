@@ -70,7 +70,13 @@ class SigmaTemplateDownloader(private val context: Context) : TemplateDownloader
         // The download runs on a new thread, so setCallback returns before it finishes. A null
         // listener is passed on as is.
         Thread {
-            callback.download(taskListener, dir, url)
+            val (path, error, success) = createRequest(url, dir)
+            if (success) {
+                taskListener?.onTaskSuccess(callback, path)
+            } else {
+                callback.errorMsg = error?.message
+                taskListener?.onTaskError(callback)
+            }
         }.start()
     }
 
