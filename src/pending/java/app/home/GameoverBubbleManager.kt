@@ -392,7 +392,7 @@ internal class GameoverBubbleManager(
                 bubble.eyeImage.alpha = 0f
                 bubble.bubbleContainer.alpha = 0f
                 bubble.bubbleContainer.translationX = 0f
-                val direction = bubble.direction
+                val direction = bubble.bubbleDirection
                 val isLeft = direction == 1 || direction == 3
                 // eye alpha 0→1，150ms
                 val alphaAnimator = ObjectAnimator.ofFloat(bubble.eyeImage, View.ALPHA,
