@@ -1,6 +1,6 @@
 package app.trainingplan;
 
-import bridge.CrossPlatformEventHandler;
+import app.download7.EventListener2;
 import app.log.AppLog;
 
 import com.blankj.utilcode.util.GsonUtils;
@@ -14,9 +14,9 @@ import kotlin.Unit;
  *
  * 只负责：rawParams -> RNCrossPlatformParams -> Value -> TrainingPlanEvent -> post
  */
-public final class CrossPlatformEventListener implements CrossPlatformEventHandler {
+public final class CrossPlatformEventListener implements EventListener2 {
   @Override
-  public final void onCrossPlatformEvent(String params) {
+  public final void onEvent2(String params) {
     AppLog.logInfo(
         "TrainingPlanEventBus",
         "[XhsCPEventBridge] onCrossPlatformEvent raw params=".concat(params)
@@ -66,14 +66,14 @@ public final class CrossPlatformEventListener implements CrossPlatformEventHandl
         );
         TrainingPlanEventBus.post(event);
       }
-      // The success path leaves Unit.INSTANCE in obj. Only a non-null result from j80.g.a leads to
-      // the error log below.
+      // The success path leaves Unit.INSTANCE in obj. A caught Throwable left in obj leads to the
+      // error log below.
       obj = Unit.INSTANCE;
     } catch (Throwable e) {
-      obj = new j80.g.a_2(e);
+      obj = e;
     }
 
-    Throwable th = j80.g.a(obj);
+    Throwable th = obj instanceof Throwable ? (Throwable) obj : null;
     if (th != null) {
       AppLog.logError("TrainingPlanEventBus", "handle RN event failed: ".concat(params), th);
     }

@@ -116,7 +116,7 @@ import app.tab.TabDecision
 import app.tab.TabLandingContext
 import app.tracking.TrackEvent
 import app.tracking.Tracker
-import trainingplan.TrainingPlanBridgeListener
+import app.trainingplan.CrossPlatformEventListener
 import app.trainingplan.TrainingPlanEventBus
 import app.upgrade2.ApkUpgradeManager
 import app.upgrade2.AutoCheckUpgradeJob
@@ -523,7 +523,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
             AppLog.logInfo("TrainingPlanEventBus", "registerRNBridge skipped: already registered")
         } else {
             AppLog.logInfo("TrainingPlanEventBus", "registerRNBridge: registering XhsCPEventBridge listener")
-            CrossPlatformEventBridge.instance.registerListener(TrainingPlanBridgeListener())
+            CrossPlatformEventBridge.instance.registerListener(CrossPlatformEventListener())
         }
 
         // 语言打点:app_start 时上报用户系统语言设置
