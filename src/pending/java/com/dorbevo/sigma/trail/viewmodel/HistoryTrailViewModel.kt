@@ -30,6 +30,9 @@ import app.sport.EndSportRequest
 import app.sport.ExerciseMetrics
 import monthlyreport.ScreenParam2
 import app.track.model.TrailNoteResponse
+import app.trail.sport.FetchUnsettledSportData
+import app.trail.sport.SettleSportDataCoroutine
+import com.dorbevo.sigma.run.detail.TrailDetailRequest
 
 class HistoryTrailViewModel : ViewModel() {
     /** 当前被记录中的session */
@@ -45,6 +48,19 @@ class HistoryTrailViewModel : ViewModel() {
     private val sportDataRepository by lazy { SportDataRepository() }
 
     private val lordeVioRepository by lazy { LordeVioRepository() }
+
+    /**
+     * Loads the server's unsettled run into sportData; the recovery operation id keys the
+     * discard/resume calls (a missing snapshot gives "", which matches no pending recovery).
+     */
+    suspend fun fetchUnsettledSportData(operationId: String?) {
+        FetchUnsettledSportData(this, operationId.orEmpty()).run()
+    }
+
+    /** Settles an auto-ended run: loads its trail detail and binds it for the expected note id. */
+    suspend fun settleSportData(request: TrailDetailRequest, operationId: String?, expectedNoteId: String?) {
+        SettleSportDataCoroutine(this, request, operationId.orEmpty(), expectedNoteId).settle()
+    }
 
     /**
      * 用 loadRunning 下发的 jalveNorMap 补全路书轨迹，轨迹点不足 2 个时请求路书详情。
