@@ -15,7 +15,6 @@ import com.blankj.utilcode.util.GsonUtils
 import com.sellafen.slytherin.biz_common.base.activity.BaseActivity
 import com.sellafen.slytherin.biz_common.fragment.collection.CollectionAction
 import com.sellafen.slytherin.biz_common.fragment.collection.IndexedCallback
-import com.sellafen.slytherin.biz_common.fragment.collection.CollectionClickAction
 import com.sellafen.slytherin.biz_common.router.args.NoteMediaArgs
 import com.sellafen.slytherin.biz_common.router.args.SportMetricsArgs
 import com.sellafen.slytherin.biz_common.widget.SimpleDialog
@@ -309,9 +308,9 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
             app.home.viewmodel.UserSchoolInfoFetcher(homeBizViewModel)
         }
 
-        binding?.bottomTabWidget?.setOnAddClick(
-            CollectionClickAction(this, 15)
-        )
+        binding?.bottomTabWidget?.setOnAddClick {
+            CollectionAction(this, 15).invoke()
+        }
         lifecycleScope.launch {
             observeScreenshot(this@HomeActivity)
         }
