@@ -262,7 +262,7 @@ object SplashDialogHelper {
         if (source is File && !source.exists()) {
             throw IllegalStateException("图片文件不存在: " + source.absolutePath)
         }
-        suspendCancellableCoroutine<Unit> { continuation ->
+        suspendCancellableCoroutine<Boolean> { continuation ->
             val requestBuilder = Glide.with(activity).load(source).set(ImageDecodeOptions.FLAG, true).listener(ImageLoadListener(source, continuation))
             if (source is File) {
                 requestBuilder

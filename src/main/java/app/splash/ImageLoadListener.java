@@ -2,50 +2,52 @@ package app.splash;
 
 import android.graphics.drawable.Drawable;
 
-import app.coroutines.DslComponentData;
-import app.coroutines.DslComponentDataImpl;
+import kotlinx.coroutines.CancellableContinuation;
 
-import app.image.ImageRequestListener;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.DataSource;
 
 import app.log.AppLog;
 
 import com.bumptech.glide.load.engine.GlideException;
 
-import options.ChipPalette;
 
 /**
  * Turns one image load into a true or false result for a waiting continuation. Only the first
  * outcome is delivered.
  */
-public final class ImageLoadListener implements ImageRequestListener<Drawable> {
+public final class ImageLoadListener implements RequestListener<Drawable> {
     public final Object tag;
-    public final DslComponentData<Boolean> continuation;
+    public final CancellableContinuation<Boolean> continuation;
 
-    public ImageLoadListener(Object obj, DslComponentDataImpl dslComponentData) {
+    public ImageLoadListener(Object obj, CancellableContinuation<Boolean> dslComponentData) {
         this.tag = obj;
         this.continuation = dslComponentData;
     }
 
     @Override
-    public final void onLoadFailed(GlideException glideException) {
+    public final boolean onLoadFailed(GlideException glideException, Object model, Target<Drawable> target, boolean isFirstResource) {
         StringBuilder m = new StringBuilder("图片加载失败: ");
         m.append(this.tag);
         m.append(", ");
         // A null exception is logged as "null" rather than dropped.
         m.append(glideException != null ? glideException.getMessage() : null);
         AppLog.logError("SplashDialogHelper", m.toString());
-        DslComponentData<Boolean> dslComponentData = this.continuation;
+        CancellableContinuation<Boolean> dslComponentData = this.continuation;
         // The isActive check skips a continuation that was already resumed or cancelled, since
         // resuming it twice is an error.
         if (dslComponentData.isActive()) {
             dslComponentData.resumeWith(Boolean.FALSE);
         }
+        // false lets Glide go on to the target's error handling.
+        return false;
     }
 
     @Override
-    public final boolean onResourceReady(Object obj, ChipPalette chipPalette, boolean z) {
-        Drawable drawable = (Drawable) obj;
-        DslComponentData<Boolean> dslComponentData = this.continuation;
+    public final boolean onResourceReady(Drawable obj, Object model, Target<Drawable> target, DataSource dataSource, boolean z) {
+        Drawable drawable = obj;
+        CancellableContinuation<Boolean> dslComponentData = this.continuation;
         if (dslComponentData.isActive()) {
             dslComponentData.resumeWith(Boolean.TRUE);
         }
