@@ -10,7 +10,7 @@ import android.os.HandlerThread
 import android.os.Looper
 import android.view.PixelCopy
 import android.view.View
-import app.net.Envelope
+import app.response.BaseResponse
 import app.network.toFlow
 import app.url.DrawingCacheTask
 import app.url.PixelCopyCallback
@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Ref
 import retrofit2.HttpException
 import io.reactivex.functions.Function
 
-object ScreenshotUtil : Function<Envelope<*>, Any?> {
+object ScreenshotUtil : Function<BaseResponse<*>, Any?> {
 
     var useWindowCopy = false // enables the PixelCopy capture path on API 26+
 
@@ -142,7 +142,7 @@ object ScreenshotUtil : Function<Envelope<*>, Any?> {
     @JvmStatic
     fun <T> toFlow(flow: Flow<T>): Flow<T> = flow.toFlow()
 
-    override fun apply(envelope: Envelope<*>): Any? {
-        return envelope.unwrap()
+    override fun apply(envelope: BaseResponse<*>): Any? {
+        return envelope.data
     }
 }
