@@ -8,7 +8,7 @@ import annotations.Traced
 import appconfig.AppConfigHolder
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import holder.ConverterFlags
+import config.ConverterFlags
 import data.holder.HolderCallback
 import data.holder.LockedHolder
 import java.lang.reflect.Type
@@ -120,10 +120,10 @@ class GsonConverterFactory : HolderCallback() {
                 for (annotation in annotations) {
                     if (annotation.annotationClass == Plain::class) {
                         Objects.toString(type)
-                        flags.plain = false
+                        flags.unwrapEnvelope = false
                     } else if (annotation.annotationClass == Monitored::class) {
                         Objects.toString(type)
-                        flags.monitored = false
+                        flags.fallbackDisabled = true
                     } else if (annotation.annotationClass == Cached::class) {
                         flags.cached = true
                     } else if (annotation.annotationClass == Traced::class) {

@@ -1,5 +1,7 @@
 package cache;
 
+import com.facebook.imagepipeline.debug.CloseableReferenceLeakTracker;
+
 /**
  * Builds one ClosureLeakLogger for the given tracker and keeps it.
  */
@@ -7,7 +9,7 @@ public final class LeakLoggerHolder {
 
     public final ClosureLeakLogger leakLogger;
 
-    public LeakLoggerHolder(kh.h_2 tracker) {
+    public LeakLoggerHolder(CloseableReferenceLeakTracker tracker) {
         this.leakLogger = new ClosureLeakLogger(tracker);
     }
 }

@@ -1,6 +1,6 @@
 package data.holder;
 
-import cache.LruCache2;
+import app.cache.LruCache2;
 
 import com.google.gson.Gson;
 

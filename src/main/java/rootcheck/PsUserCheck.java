@@ -1,7 +1,7 @@
 package rootcheck;
 
-import fb0.p;
-import fb0.u_2;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 import rootcheck.api.RootCheck;
 
 import java.io.DataOutputStream;
@@ -37,7 +37,7 @@ public final class PsUserCheck implements RootCheck {
                 byte[] bArr = new byte[inputStream.available() + 1];
                 bArr[0] = first;
                 inputStream.read(bArr, 1, bArr.length - 1);
-                str = u_2.H0(new String(bArr, fb0.a_2.a)).toString();
+                str = StringsKt.trim((CharSequence) new String(bArr, Charsets.UTF_8)).toString();
             }
         } catch (IOException ignored) {
             // 忽略异常
@@ -54,20 +54,20 @@ public final class PsUserCheck implements RootCheck {
         }
         // No output, or an IOException before str was set, means not rooted.
         boolean isEmpty = true;
-        if (str != null && !u_2.m0(str)) {
+        if (str != null && !StringsKt.isBlank(str)) {
             isEmpty = false;
         }
         if (isEmpty) {
             return false;
         }
-        List<String> listPs = u_2.y0(str, new String[]{"\n"});
+        List<String> listPs = StringsKt.split(str, new String[]{"\n"}, false, 0);
         // Output of zero lines or of more than one line is treated as not rooted.
         if (listPs.isEmpty() || listPs.size() > 1) {
             return false;
         }
         String titleLine = listPs.get(0);
-        boolean containsUser   = p.Z(titleLine, "USER", false);
-        boolean containsName   = p.S(titleLine, "NAME", false);
+        boolean containsUser   = StringsKt.startsWith(titleLine, "USER", false);
+        boolean containsName   = StringsKt.endsWith(titleLine, "NAME", false);
         // True unless the single line passes both checks, the opposite of PsUserCheckFallback.
         return !(containsUser && containsName);
     }

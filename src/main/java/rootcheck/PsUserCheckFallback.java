@@ -1,7 +1,7 @@
 package rootcheck;
 
-import fb0.p;
-import fb0.u_2;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 import rootcheck.api.RootCheck;
 
 import java.io.DataOutputStream;
@@ -56,9 +56,9 @@ public final class PsUserCheckFallback implements RootCheck {
                 byte[] buffer = new byte[inputStream.available() + 1];
                 buffer[0] = first;
                 inputStream.read(buffer, 1, buffer.length - 1);
-                Charset charset = fb0.a_2.a;
+                Charset charset = Charsets.UTF_8;
                 ret = new String(buffer, charset);
-                ret = u_2.H0(ret).toString();
+                ret = StringsKt.trim((CharSequence) ret).toString();
             }
         } catch (IOException ignored) {
 
@@ -79,12 +79,12 @@ public final class PsUserCheckFallback implements RootCheck {
         }
 
         // Unlike PsUserCheck, both empty output and read errors give false here.
-        boolean isNull = ret == null || u_2.m0(ret);
+        boolean isNull = ret == null || StringsKt.isBlank(ret);
         if (isNull) {
             return false;
         }
 
-        List<String> extractXmlLabContents = u_2.y0(ret, new String[]{"\n"});
+        List<String> extractXmlLabContents = StringsKt.split(ret, new String[]{"\n"}, false, 0);
         boolean listH = extractXmlLabContents.size() <= 1;
         // Exactly one line must remain; zero or several lines give false.
         if (extractXmlLabContents.isEmpty() || !listH) {
@@ -92,8 +92,8 @@ public final class PsUserCheckFallback implements RootCheck {
         }
 
         String targetStr = extractXmlLabContents.get(0);
-        boolean containU = p.Z(targetStr, "USER", false);
-        boolean containN = p.S(targetStr, "NAME", false);
+        boolean containU = StringsKt.startsWith(targetStr, "USER", false);
+        boolean containN = StringsKt.endsWith(targetStr, "NAME", false);
         // Root only when the single line passes both checks.
         isRoot = containU && containN;
         return isRoot;

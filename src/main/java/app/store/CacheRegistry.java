@@ -4,13 +4,12 @@ import java.util.Collections;
 import java.util.Map;
 
 import app.cache.LruCache2;
-import app.model.CacheEntry;
 
 /**
  * Shared caches and their eviction.
  */
 public final class CacheRegistry {
-    public static final Map<String, CacheEntry> entries =
+    public static final Map<String, Object> entries =
             Collections.synchronizedMap(new LruCache2(100, 0));
     public static final LruCache2 reverseKeys = new LruCache2(100, 0);
     public static final LruCache2 keyAliases = new LruCache2(100, 0);

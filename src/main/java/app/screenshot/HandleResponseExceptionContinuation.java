@@ -1,6 +1,6 @@
 package app.screenshot;
 
-import com.blankj.utilcode.util.j_2;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.ixrara.slytherin.core.net.exception.NetworkException;
 
 import kotlin.ResultKt;
@@ -23,7 +23,7 @@ import javax.net.ssl.SSLPeerUnverifiedException;
 import retrofit2.HttpException;
 
 @DebugMetadata(c = "com.ixrara.slytherin.core.net.ext.FlowResponseKt$handleResponse$1", f = "FlowResponse.kt", l = {}, m = "invokeSuspend")
-public final class HandleResponseExceptionContinuation extends SuspendLambda implements Function3 {
+public final class HandleResponseExceptionContinuation extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public Object exception;
 
     public HandleResponseExceptionContinuation(Continuation<? super HandleResponseExceptionContinuation> continuation) {
@@ -49,12 +49,12 @@ public final class HandleResponseExceptionContinuation extends SuspendLambda imp
         // HttpException is converted by ScreenshotUtil. The remaining branches wrap transport and
         // SSL failures, and none of these types extends another.
         if (e instanceof HttpException) {
-            exception = ScreenshotUtil.toNetworkException((HttpException) e);
+            exception = ScreenshotUtil.INSTANCE.toNetworkException((HttpException) e);
         } else if (e instanceof ConnectException) {
             ConnectException e2 = (ConnectException) e;
-            // The message depends on j_2.b(). When it is false, every branch uses the same
+            // The message depends on NetworkUtils.isConnected(). When it is false, every branch uses the same
             // fallback text.
-            if (j_2.b()) {
+            if (NetworkUtils.isConnected()) {
                 message = "服务器开小差了，请稍后重试";
             } else {
                 message = "网络未连接，请检查网络设置";
@@ -62,19 +62,19 @@ public final class HandleResponseExceptionContinuation extends SuspendLambda imp
             exception = new NetworkException(e2, message);
         } else if (e instanceof NoRouteToHostException) {
             NoRouteToHostException e3 = (NoRouteToHostException) e;
-            if (j_2.b()) {
+            if (NetworkUtils.isConnected()) {
                 message = "服务器开小差了，请稍后重试";
             } else {
                 message = "网络未连接，请检查网络设置";
             }
             exception = new NetworkException(e3, message);
         } else if (e instanceof SocketTimeoutException) {
-            exception = new NetworkException((SocketTimeoutException) e, j_2.b() ? "网络环境较差，请求超时" : "网络未连接，请检查网络设置");
+            exception = new NetworkException((SocketTimeoutException) e, NetworkUtils.isConnected() ? "网络环境较差，请求超时" : "网络未连接，请检查网络设置");
         } else if (e instanceof UnknownHostException) {
-            exception = new NetworkException((UnknownHostException) e, j_2.b() ? "服务器开小差了，请稍后重试" : "网络未连接，请检查网络设置");
+            exception = new NetworkException((UnknownHostException) e, NetworkUtils.isConnected() ? "服务器开小差了，请稍后重试" : "网络未连接，请检查网络设置");
         } else if (e instanceof SSLHandshakeException) {
             SSLHandshakeException e4 = (SSLHandshakeException) e;
-            if (j_2.b()) {
+            if (NetworkUtils.isConnected()) {
                 message = "与服务器连接失败";
             } else {
                 message = "网络未连接，请检查网络设置";
@@ -82,7 +82,7 @@ public final class HandleResponseExceptionContinuation extends SuspendLambda imp
             exception = new NetworkException(e4, message);
         } else if (e instanceof SSLKeyException) {
             SSLKeyException e5 = (SSLKeyException) e;
-            if (j_2.b()) {
+            if (NetworkUtils.isConnected()) {
                 message = "密钥错误";
             } else {
                 message = "网络未连接，请检查网络设置";
@@ -90,7 +90,7 @@ public final class HandleResponseExceptionContinuation extends SuspendLambda imp
             exception = new NetworkException(e5, message);
         } else if (e instanceof SSLPeerUnverifiedException) {
             SSLPeerUnverifiedException e6 = (SSLPeerUnverifiedException) e;
-            if (j_2.b()) {
+            if (NetworkUtils.isConnected()) {
                 message = "身份验证失败";
             } else {
                 message = "网络未连接，请检查网络设置";

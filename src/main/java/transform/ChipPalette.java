@@ -8,21 +8,19 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import com.bumptech.glide.load.resource.bitmap.f_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-
-import numeric.Charsets;
-
-import pool.BitmapPool;
 
 /**
  * Glide transformation that clips a bitmap to a rectangle with a separate radius for each corner.
  */
-public final class ChipPalette extends f_2 {
-   public static final Charset UTF8 = Charsets.UTF8;
+public final class ChipPalette extends BitmapTransformation {
+   public static final Charset UTF8 = StandardCharsets.UTF_8;
    public final String id;
    public final float topLeftRadius;
    public final float topRightRadius;
@@ -30,7 +28,7 @@ public final class ChipPalette extends f_2 {
    public final float bottomLeftRadius;
 
    /**
-    * All radii are zero, so c returns the input bitmap unchanged.
+    * All radii are zero, so transform returns the input bitmap unchanged.
     */
    public ChipPalette() {
       this(0.0F, 0.0F, 0.0F, 0.0F);
@@ -38,7 +36,7 @@ public final class ChipPalette extends f_2 {
 
    // Cache key: the id string followed by the four radii
    @Override
-   public final void b(MessageDigest messageDigest) {
+   public final void updateDiskCacheKey(MessageDigest messageDigest) {
       // The id already encodes all four radii, so the extra radius bytes below only repeat that
       // information in binary form.
       byte[] idBytes = this.id.getBytes(UTF8);
@@ -55,7 +53,7 @@ public final class ChipPalette extends f_2 {
    }
 
    @Override
-   public final Bitmap c(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+   protected final Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
       // With no rounding at all, the source is returned as is and no pooled bitmap is taken.
       if(this.topLeftRadius == 0.0F && this.topRightRadius == 0.0F && this.bottomRightRadius == 0.0F && this.bottomLeftRadius == 0.0F) {
          return toTransform;

@@ -2,6 +2,8 @@ package app.network5;
 
 import android.os.SystemClock;
 
+import app.api.ApiResponse;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonSyntaxException;

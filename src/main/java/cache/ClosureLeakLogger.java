@@ -1,6 +1,9 @@
 package cache;
 
+import com.facebook.common.logging.FLog;
+import com.facebook.common.references.CloseableReference;
 import com.facebook.common.references.SharedReference;
+import com.facebook.imagepipeline.debug.CloseableReferenceLeakTracker;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -10,11 +13,11 @@ import java.util.Objects;
  * Logs a SharedReference that was finalized without being closed, with identity hashes, the value
  * type and an optional stack.
  */
-public final class ClosureLeakLogger implements a7.a_2.c_2 {
+public final class ClosureLeakLogger implements CloseableReference.LeakHandler {
 
-    public final kh.h_2 tracker;
+    public final CloseableReferenceLeakTracker tracker;
 
-    public ClosureLeakLogger(kh.h_2 tracker) {
+    public ClosureLeakLogger(CloseableReferenceLeakTracker tracker) {
         this.tracker = tracker;
     }
 
@@ -23,12 +26,12 @@ public final class ClosureLeakLogger implements a7.a_2.c_2 {
     }
 
     @Override
-    public void a(SharedReference<Object> sharedReference, Throwable throwable) {
+    public void reportLeak(SharedReference<Object> sharedReference, Throwable throwable) {
         // Both hashes print as hex through %x, so 255 shows as ff.
         int loggerHash = System.identityHashCode(this);
         int referenceHash = System.identityHashCode(sharedReference);
         // getClass is called on this value, so the reference must still hold a non-null value.
-        Object value = sharedReference.b();
+        Object value = sharedReference.get();
         Object[] args = new Object[4];
         args[0] = Integer.valueOf(loggerHash);
         args[1] = Integer.valueOf(referenceHash);
@@ -41,6 +44,12 @@ public final class ClosureLeakLogger implements a7.a_2.c_2 {
             throwable.printStackTrace(new PrintWriter(stringWriter));
             args[3] = stringWriter.toString();
         }
-        ba.a_2.S0("Fresco", "Finalized without closing: %x %x (type = %s).\nStack:\n%s", (Object[]) args);
+        FLog.w("Fresco", "Finalized without closing: %x %x (type = %s).\nStack:\n%s", (Object[]) args);
+    }
+
+    /** A stack is captured only when a leak tracker listener is set. */
+    @Override
+    public boolean requiresStacktrace() {
+        return tracker.isSet();
     }
 }
