@@ -7,9 +7,12 @@ import android.os.Message;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import o70.m;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.plugins.RxJavaPlugins;
 
-public final class HandlerScheduler extends m {
+public final class HandlerScheduler extends Scheduler {
     public final boolean async;
     public final Handler handler;
 
@@ -20,7 +23,7 @@ public final class HandlerScheduler extends m {
 
     @Override
     @SuppressLint({"NewApi"})
-    public final s70.b_2 c(Runnable run, long delay, TimeUnit unit) {
+    public final Disposable scheduleDirect(Runnable run, long delay, TimeUnit unit) {
         Objects.requireNonNull(run, "run == null");
         Objects.requireNonNull(unit, "unit == null");
         ScheduledRunnable scheduledRunnable = new ScheduledRunnable(this.handler, run);
@@ -33,11 +36,11 @@ public final class HandlerScheduler extends m {
     }
 
     @Override
-    public final m.c_2 a() {
+    public final Scheduler.Worker createWorker() {
         return new HandlerWorker(this.handler, this.async);
     }
 
-    public static final class HandlerWorker extends m.c_2 {
+    public static final class HandlerWorker extends Scheduler.Worker {
         public final boolean async;
         public volatile boolean disposed;
         public final Handler handler;
@@ -49,11 +52,11 @@ public final class HandlerScheduler extends m {
 
         @Override
         @SuppressLint({"NewApi"})
-        public final s70.b_2 c(Runnable run, long delay, TimeUnit unit) {
+        public final Disposable schedule(Runnable run, long delay, TimeUnit unit) {
             Objects.requireNonNull(run, "run == null");
             Objects.requireNonNull(unit, "unit == null");
             if (this.disposed) {
-                return u70.c_2.INSTANCE;
+                return EmptyDisposable.INSTANCE;
             }
             ScheduledRunnable scheduledRunnable = new ScheduledRunnable(this.handler, run);
             Message obtain = Message.obtain(this.handler, scheduledRunnable);
@@ -67,7 +70,7 @@ public final class HandlerScheduler extends m {
                 return scheduledRunnable;
             }
             this.handler.removeCallbacks(scheduledRunnable);
-            return u70.c_2.INSTANCE;
+            return EmptyDisposable.INSTANCE;
         }
 
         @Override
@@ -82,7 +85,7 @@ public final class HandlerScheduler extends m {
         }
     }
 
-    public static final class ScheduledRunnable implements Runnable, s70.b_2 {
+    public static final class ScheduledRunnable implements Runnable, Disposable {
         public volatile boolean disposed;
         public final Handler handler;
         public final Runnable runnable;
@@ -103,7 +106,7 @@ public final class HandlerScheduler extends m {
             try {
                 this.runnable.run();
             } catch (Throwable error) {
-                g80.a_2.b(error);
+                RxJavaPlugins.onError(error);
             }
         }
 

@@ -3,23 +3,22 @@ package scheduler.android;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper;
+import io.reactivex.Scheduler;
+import io.reactivex.android.plugins.RxAndroidPlugins;
 
 import java.util.Objects;
 import java.util.concurrent.Callable;
 
-import o70.m;
-
 public final class AndroidSchedulers {
-    public static final m scheduler = ComparisonHelper.initScheduler(new Callable() {
+    public static final Scheduler scheduler = RxAndroidPlugins.initMainThreadScheduler(new Callable<Scheduler>() {
         @Override
-        public final Object call() throws Exception {
+        public final Scheduler call() throws Exception {
             return AndroidSchedulers.MainHandlerHolder.instance;
         }
     });
 
-    public static m getScheduler() {
-        m current = scheduler;
+    public static Scheduler getScheduler() {
+        Scheduler current = scheduler;
         Objects.requireNonNull(current, "scheduler == null");
         return current;
     }
