@@ -5,7 +5,7 @@ import annotations.Monitored
 import annotations.Observed
 import annotations.Plain
 import annotations.Traced
-import appconfig.AppConfigHolder
+import app.config.AppConfigHolder
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import config.ConverterFlags
@@ -74,7 +74,7 @@ class GsonConverterFactory : HolderCallback() {
         // whatever the lab flag says.
         if (!flags.cached) {
             // Without the cold launch lab flag the adapter-based converter is used
-            val coldLaunchConfig = AppConfigHolder.instance.coldLaunchConfig
+            val coldLaunchConfig = AppConfigHolder.skynetConfig.coldLaunchConfig
             if (coldLaunchConfig == null || !coldLaunchConfig.callerGsonAdapterLabEnable) {
                 if (flags.observed) {
                     checkNotNull(config.observer)

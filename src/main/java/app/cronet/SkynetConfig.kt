@@ -39,8 +39,9 @@ data class SkynetConfig(
     //netThread priority
     var netThreadPriority: Int = 0,
     var uploadDataProviderExecutorSize: Int = 6,
-    var dns: org.chromium.net.b_2? = null,
-    var bridge: org.chromium.net.a_2? = null,
+    // The DNS hook and bridge of a Cronet build the served Cronet lacks; nothing reads them here.
+    var dns: Any? = null,
+    var bridge: Any? = null,
     var experimentalOptions: ExperimentalOptions? = null,
     //prefetch
     var cronetPreConnMap: Map<String, Int> = mapOf(),
