@@ -13,7 +13,6 @@ import animation.keyframe.ExecutorConfig;
 import app.network.rx.ConfiguredCallAdapterFactory;
 import app.network.rx.RxCallAdapterFactory;
 import app.network2.ResultCallAdapter;
-import app.network5.HookedGsonConverterFactory;
 import app.network5.ResponseHook;
 import app.timing.CallbackExecutor;
 import data.holder.HolderCallback;
@@ -104,7 +103,7 @@ public final class RetrofitBuilder {
                 builder.d.add(holderCallback);
             }
             if (this.useGsonConverter) {
-                HookedGsonConverterFactory converterFactory = new HookedGsonConverterFactory();
+                app.network5.GsonConverterFactory converterFactory = new app.network5.GsonConverterFactory();
                 converterFactory.config = lockedHolder;
                 builder.d.add(converterFactory);
             } else {

@@ -20,6 +20,7 @@ import retrofit2.Retrofit
  * Receives its Gson instance and converter lists through onResult; creating a converter before
  * onResult has run throws, because config is lateinit.
  */
+@Suppress("UNCHECKED_CAST")
 class GsonConverterFactory : HolderCallback() {
     lateinit var config: LockedHolder
 
@@ -27,10 +28,12 @@ class GsonConverterFactory : HolderCallback() {
         this.config = holder
     }
 
-    override fun createRequestConverter(
+    override fun requestBodyConverter(
         type: java.lang.reflect.Type,
-        annotations: Array<Annotation>
-    ): Converter<*, *>? {
+        parameterAnnotations: Array<Annotation>,
+        annotations: Array<Annotation>,
+        retrofit: Retrofit
+    ): Converter<*, okhttp3.RequestBody>? {
         val parseAnnotations = parseAnnotations(type, annotations)
         if (parseAnnotations.cached) {
             // Cached request types keep the type token and skip resolving an adapter here; all
@@ -40,16 +43,15 @@ class GsonConverterFactory : HolderCallback() {
         return GsonRequestConverter(config.primary as Gson, (config.primary as Gson).getAdapter(TypeToken.get(type)))
     }
 
-    override fun createResponseConverter(
+    override fun responseBodyConverter(
         type: java.lang.reflect.Type,
         annotations: Array<Annotation>,
         retrofit: Retrofit
-    ): Converter<*, *>? {
+    ): Converter<okhttp3.ResponseBody, *>? {
         // String responses return before annotations are parsed, so no flag changes how a String
         // body is converted.
         if (type == String::class.java) {
-            val secondary = config.secondary as List<*>?
-            checkNotNull(config.extra)
+            val secondary = config.secondary as List<ResponseHook>?
             return StringResponseConverter(
                 secondary,
                 config.primary as Gson
@@ -61,8 +63,7 @@ class GsonConverterFactory : HolderCallback() {
         if (flags.traced) {
             val gson = config.primary as Gson
             val token = TypeToken.get(type)
-            val secondary = config.secondary as List<*>?
-            checkNotNull(config.extra)
+            val secondary = config.secondary as List<ResponseHook>?
             return TypeTokenResponseConverter(
                 gson,
                 token,
@@ -76,15 +77,11 @@ class GsonConverterFactory : HolderCallback() {
             // Without the cold launch lab flag the adapter-based converter is used
             val coldLaunchConfig = AppConfigHolder.skynetConfig.coldLaunchConfig
             if (coldLaunchConfig == null || !coldLaunchConfig.callerGsonAdapterLabEnable) {
-                if (flags.observed) {
-                    checkNotNull(config.observer)
-                }
                 val gson = config.primary as Gson
                 val adapter = (config.primary as Gson).getAdapter(TypeToken.get(type))
-                val secondary = config.secondary as List<*>?
+                val secondary = config.secondary as List<ResponseHook>?
                 val converterFlags = parseAnnotations(type, annotations)
-                checkNotNull(config.extra)
-                return GsonResponseConverter(
+                    return GsonResponseConverter(
                     gson,
                     adapter,
                     secondary,
@@ -95,9 +92,8 @@ class GsonConverterFactory : HolderCallback() {
         // Reached when the type is cached, or when the lab flag is enabled.
         val gson = config.primary as Gson
         val token = TypeToken.get(type)
-        val secondary = config.secondary as List<*>?
+        val secondary = config.secondary as List<ResponseHook>?
         val converterFlags = parseAnnotations(type, annotations)
-        checkNotNull(config.extra)
         return AdapterResponseConverter(
             gson,
             token,
@@ -106,7 +102,7 @@ class GsonConverterFactory : HolderCallback() {
         )
     }
 
-    override fun release() {
+    fun release() {
     }
 
     companion object {
