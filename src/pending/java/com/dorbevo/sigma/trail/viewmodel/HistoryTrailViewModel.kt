@@ -241,16 +241,6 @@ class HistoryTrailViewModel : ViewModel() {
         return sportDataRepository.trailApi.endSport(request)
     }
 
-    /** Loads the unsettled run from the server; the operation id keys the pending recovery. */
-    suspend fun fetchUnsettledSportData(operationId: String?) {
-        FetchUnsettledSportData(this, operationId.orEmpty()).run()
-    }
-
-    /** Settles the auto-ended run [expectedNoteId] from its trail detail. */
-    suspend fun settleSportData(request: TrailDetailRequest, operationId: String?, expectedNoteId: String?) {
-        SettleSportDataCoroutine(this, request, operationId.orEmpty(), expectedNoteId).settle()
-    }
-
     // 绑定记录中的session与traceId，并同步写入全局traceId、KV缓存和sportData
     fun bindTorveVio(session: AcquisitionSpec, sportInitData: SportInitData, fromNoteId: String) {
         // Every trace holder and the KV cache are written before _sportData emits, so a collector
