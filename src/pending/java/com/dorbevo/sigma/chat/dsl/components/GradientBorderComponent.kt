@@ -9,23 +9,23 @@ class GradientBorderComponent(canvasContext: CanvasContext) :
     DslComponent<View>(canvasContext) {
 
     /**
-     * The name returned here matches the view class created in z.
+     * The name returned here matches the view class created in newView.
      */
-    override fun Q(): String = "GradientBorderView"
+    override fun getType(): String = "GradientBorderView"
 
-    override fun z(): View = GradientBorderView(a_5.context, null)
+    override fun newView(): View = GradientBorderView(canvasContext.context, null)
 
-    override fun r0(props: Map<String, Any?>) {
-        (d as GradientBorderView?)?.updateFromProps(props)
+    override fun updateProps(props: Map<String, Any?>) {
+        (view as GradientBorderView?)?.updateFromProps(props)
     }
 
-    override fun u0(
-        paths: List<Any>?,
+    override fun updateProps(
+        paths: List<String>?,
         prev: Map<String, Any?>?,
         next: Map<String, Any>?
     ) {
-        // super.u0 runs first, then the border view re-reads its props from prev.
-        super.u0(paths, prev, next)
-        (d as GradientBorderView?)?.updateFromProps(prev!!)
+        // super.updateProps runs first, then the border view re-reads its props from prev.
+        super.updateProps(paths, prev, next)
+        (view as GradientBorderView?)?.updateFromProps(prev!!)
     }
 }

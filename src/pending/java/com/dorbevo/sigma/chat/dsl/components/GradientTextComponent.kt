@@ -16,16 +16,16 @@ import java.util.Locale
  */
 class GradientTextComponent(canvasContext: CanvasContext) : DslTextComponent(canvasContext) {
 
-    override fun K0_2(): AppCompatTextView = GradientTextView(a_5.context)
+    override fun createTextView(): AppCompatTextView = GradientTextView(canvasContext.context)
 
-    override fun Q(): String = "GradientTextView"
-    override fun z(): View = K0_2()
+    override fun getType(): String = "GradientTextView"
+    override fun newView(): AppCompatTextView = createTextView()
 
     private var gradientColors: IntArray? = null
     private var gradientDirection = "LEFT_RIGHT"
 
-    override fun M0(view: AppCompatTextView, props: Map<String, Any?>, changedKeys: Set<String>) {
-        super.M0(view, props, changedKeys)
+    override fun applyProps(view: AppCompatTextView, props: Map<String, Any?>, changedKeys: Set<String>) {
+        super.applyProps(view, props, changedKeys)
         applyFutura(view, props)
         // Once gradient colours have been set, every later pass applies them again, even when
         // gradient_text_color did not change.
@@ -36,7 +36,7 @@ class GradientTextComponent(canvasContext: CanvasContext) : DslTextComponent(can
     private fun applyFutura(view: AppCompatTextView, props: Map<String, Any?>) {
         val fontFamily = props["font_family"]?.toString()?.trim()?.lowercase(Locale.ROOT)
         // Only "futura", in any case, is handled. Any other family keeps the typeface from
-        // super.M0.
+        // super.applyProps.
         if (fontFamily != "futura") return
 
         val weightStr = props["font_weight"]?.toString()?.trim()?.lowercase(Locale.ROOT)

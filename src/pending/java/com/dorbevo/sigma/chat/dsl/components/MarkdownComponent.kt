@@ -15,23 +15,23 @@ class MarkdownComponent(canvasContext: CanvasContext) :
      */
     private val contentLazy = lazy { MarkdownContentView(canvasContext.context) }
 
-    override fun Q(): String = "SigMarkdownView"
+    override fun getType(): String = "SigMarkdownView"
 
-    override fun z(): View = contentView
+    override fun newView(): View = contentView
 
-    override fun r0(props: Map<String, Any?>) {
+    override fun updateProps(props: Map<String, Any?>) {
         renderMarkdown(props)
     }
 
-    override fun u0(
-        paths: List<Any>?, prev: Map<String, Any?>?, next: Map<String, Any>?
+    override fun updateProps(
+        paths: List<String>?, prev: Map<String, Any?>?, next: Map<String, Any>?
     ) {
-        super.u0(paths, prev, next)
+        super.updateProps(paths, prev, next)
         renderMarkdown(prev!!)
     }
 
-    override fun z0(widthSize: Int, heightSize: Int) {
-        val padding = i0()
+    override fun measureContent(widthSize: Int, heightSize: Int) {
+        val padding = styleParams
         contentView.setPadding(
             padding.paddingLeft,
             padding.paddingTop,
@@ -40,9 +40,9 @@ class MarkdownComponent(canvasContext: CanvasContext) :
         )
         // Content is rendered before measuring, so the measured size reflects the current text and
         // engine.
-        renderMarkdown(p_2)
+        renderMarkdown(attributeData)
         contentView.measure(widthSize, heightSize)
-        F0(
+        setMeasuredDimension(
             contentView.measuredWidth,
             contentView.measuredHeight,
         )

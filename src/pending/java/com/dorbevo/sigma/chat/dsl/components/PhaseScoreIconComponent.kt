@@ -17,22 +17,22 @@ class PhaseScoreIconComponent(cc: CanvasContext) : DslComponent<View>(cc) {
     val view2 = lazy {
         PhaseScoreIconView(cc.context)
     }
-    override fun Q(): String = "PhaseScoreIconView"
-    override fun z0(widthSpec: Int, heightSpec: Int) {
-        r0(p_2)
-        F0(
+    override fun getType(): String = "PhaseScoreIconView"
+    override fun measureContent(widthSpec: Int, heightSpec: Int) {
+        updateProps(attributeData)
+        setMeasuredDimension(
             View.resolveSize(iconSize, widthSpec),
             View.resolveSize(iconSize, heightSpec)
         )
     }
-    override fun u0(styleData: List<Any?>, attributeData: Map<String, Any?>, events: Map<String, Any?>) {
-        super.u0(styleData, attributeData, events)
-        r0(attributeData)
+    override fun updateProps(styleData: List<String>, attributeData: Map<String, Any?>, events: Map<String, Any?>) {
+        super.updateProps(styleData, attributeData, events)
+        updateProps(attributeData)
     }
-    override fun z(): View {
+    override fun newView(): View {
         return view2.value
     }
-    override fun r0(attributeData: Map<String, Any?>) {
+    override fun updateProps(attributeData: Map<String, Any?>) {
         val view = view2.value
         // Null, non-numeric or out-of-range phases fall back to 0. Fractions truncate, so 1.7
         // becomes shape 1.
