@@ -198,7 +198,7 @@ class BackgroundFetchBridge : BridgeBase() {
         // found on every call.
         val listener = entity.downloadUrl
         val downloadManager = DownloadBridge.downloadController
-        val tasks = downloadManager?.queryTasks(listener)
+        val tasks = downloadManager?.getTasks(listener)
         if (tasks != null && tasks.isNotEmpty()) {
             // Only the first matching task is inspected.
             val existing = tasks.first()
@@ -301,7 +301,7 @@ class BackgroundFetchBridge : BridgeBase() {
             }
         }
 
-        val tasks = DownloadBridge.downloadController?.queryTasks(url)
+        val tasks = DownloadBridge.downloadController?.getTasks(url)
 
         if (tasks != null && tasks.isNotEmpty()) {
             val existing = tasks.first()

@@ -6,7 +6,7 @@ import android.os.SystemClock
 import androidx.core.content.FileProvider
 import app.discover.AppContainer
 import app.download8.DownloadManagerProxy
-import app.download10.DownloadManager
+import download.api.IDownloadManager
 import app.executor.SchedulerPool
 import app.executor2.NetStateMonitor
 import app.horizon.system.FileUtils
@@ -47,6 +47,7 @@ object DownloadBridge {
      * At most one resume job is queued, because each network callback cancels the previous one
      * before scheduling its own.
      */
+    @JvmField
     var pendingTask: ScheduledFuture<*>? = null
     var pendingFilePath: String? = null
     val netStateMonitor = NetStateMonitor()
@@ -60,7 +61,8 @@ object DownloadBridge {
      * Null when the HTTP service is unavailable, and every use goes through ?. so those calls do
      * nothing.
      */
-    val downloadController: DownloadManager? =
+    @JvmField
+    val downloadController: IDownloadManager? =
         AppContainer.getInstance().httpService?.reset()?.let { DownloadManagerProxy.INSTANCE }
 
     init {

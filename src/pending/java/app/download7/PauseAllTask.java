@@ -1,6 +1,6 @@
 package app.download7;
 
-import app.download10.DownloadManager;
+import download.api.IDownloadManager;
 import app.log.AppLog;
 import app.task.ThreadNamingRunnable;
 
@@ -18,12 +18,12 @@ public final class PauseAllTask extends ThreadNamingRunnable {
         // Pauses every tracked key whatever its Boolean value. Nothing is paused while no
         // controller is set.
         for (Map.Entry<String, Boolean> entry : DownloadBridge.inProgressFlags.entrySet()) {
-            DownloadManager controller = DownloadBridge.downloadController;
+            IDownloadManager controller = DownloadBridge.downloadController;
             if (controller != null) {
                 controller.pause(entry.getKey());
             }
         }
         // Cleared after every pass, even when no controller was set.
-        DownloadBridge.resumeFuture = null;
+        DownloadBridge.pendingTask = null;
     }
 }
