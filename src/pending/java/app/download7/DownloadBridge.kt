@@ -22,7 +22,7 @@ import app.permission2.PermissionUtils
 import app.storage.KeyValueStore
 import audio.StoragePaths
 import app.task.TaskRunner
-import app.transcode.lastPathSegment
+import app.transcode.PathSegmentExtractor
 import com.google.gson.Gson
 import web.fetch.DownloadListener
 import com.lorvodex.download.download.FileType
@@ -211,7 +211,7 @@ object DownloadBridge {
     }
 
     fun openExistingFile(downloadUrl: String): Boolean {
-        val fileName = downloadUrl.lastPathSegment()
+        val fileName = PathSegmentExtractor.lastPathSegment(downloadUrl)
         // The file name is the URL's last path segment, so URLs ending in the same name share one
         // file.
         val downloadFile = File(StoragePaths.getPath(XYUtilsCenter.getApplication(), FileType.EXTERNAL_XHS_DIR), fileName)
