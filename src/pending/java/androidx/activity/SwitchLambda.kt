@@ -236,13 +236,13 @@ class SwitchLambda(val target: Any, val caseIndex: Int) : Function0<Any?> {
                 // A null view means the fragment's view does not exist, so the binding is not
                 // touched.
                 if (sessionFragment.view != null) {
-                    val chatView = sessionFragment.binding.inputView
+                    val chatView = sessionFragment.binding.chatInputView
                     // The input switches to keyboard mode before the field takes focus and the
                     // keyboard is shown.
                     if (chatView.inputMode != ChatInputView.InputMode.Keyboard) {
-                        chatView.switchInputMode(ChatInputView.InputMode.Keyboard)
+                        chatView.setInputMode(ChatInputView.InputMode.Keyboard)
                     }
-                    val inputField = chatView.binding.inputField
+                    val inputField = chatView.binding.etInputContent
                     inputField.requestFocus()
                     KeyboardUtils.showSoftInput(inputField)
                 }
