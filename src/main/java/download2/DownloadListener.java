@@ -7,7 +7,7 @@ public interface DownloadListener {
     void onStart();
     void onProgress(int progress);
     void onProgress(long currentBytes, long totalBytes);
-    void onComplete();
+    void onWait();
     void onError(String errorMessage);
     void onPause();
     void onCancel();

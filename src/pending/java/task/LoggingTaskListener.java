@@ -116,12 +116,12 @@ public final class LoggingTaskListener implements TaskListener {
     }
 
     @Override
-    public void onComplete() {
+    public void onWait() {
         LogBroadcaster logBroadcaster = LogBroadcaster.INSTANCE;
         logBroadcaster.log(" onWait, " + this.task.url);
         DownloadListener downloadListener = this.next;
         if (downloadListener != null) {
-            downloadListener.onComplete();
+            downloadListener.onWait();
         }
     }
 }

@@ -32,7 +32,7 @@ public final class AssetDownloadCallback implements DownloadListener {
     }
 
     @Override
-    public void onComplete() {
+    public void onWait() {
     }
 
     @Override

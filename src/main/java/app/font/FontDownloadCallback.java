@@ -30,7 +30,7 @@ public final class FontDownloadCallback implements DownloadListener {
     }
 
     @Override
-    public void onComplete() {
+    public void onWait() {
     }
 
     @Override

@@ -3,7 +3,6 @@ package app.download7
 import android.webkit.MimeTypeMap
 import app.discover.AppContainer
 import app.horizon.system.AlbumSaver
-import app.horizon.system.appContext
 import app.log.AppLog
 import app.task.ThreadNamingRunnable
 import audio.StoragePaths
@@ -240,11 +239,11 @@ internal class DownloadTask(
                 // Unreadable or missing files are only logged, and the album copy is skipped.
                 if (file.canRead() && file.exists()) {
                     FileInputStream(file).use { stream ->
-                        val context = appContext
+                        val context = XYUtilsCenter.getApplication()
                         val extension = MimeTypeMap.getFileExtensionFromUrl(file.absolutePath)
                         // An unknown extension yields "" rather than null.
                         val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension) ?: ""
-                        val albumContext = appContext
+                        val albumContext = XYUtilsCenter.getApplication()
                         val albumExtension = MimeTypeMap.getFileExtensionFromUrl(file.absolutePath)
                         // Computed the same way as mimeType. The album path is chosen from this
                         // value.

@@ -35,7 +35,7 @@ public final class ResourceDownloadCallback implements DownloadListener {
      * Does not resume. Resuming happens only in onFinish.
      */
     @Override
-    public final void onComplete() {
+    public final void onWait() {
     }
 
     @Override

@@ -102,7 +102,7 @@ object ReactFontLoader {
                     override fun onPause() {
                     }
 
-                    override fun onComplete() {
+                    override fun onWait() {
                     }
                 }, null, DownloadPriority2.DOWNLOAD_NORMAL, false
             )

@@ -48,7 +48,7 @@ import download2.DownloadListener;
         }
         
         @Override
-        public final void onComplete() {
+        public final void onWait() {
             // 完成回调
         }
         

@@ -416,7 +416,7 @@ object FragmentDownloadManager {
 
                         override fun onProgress(progress: Long, total: Long) {}
 
-                        override fun onComplete() {}
+                        override fun onWait() {}
 
                         override fun onError(msg: String) {
                             AppLog.logError(TAG, "downloadVideo onError: $msg")
