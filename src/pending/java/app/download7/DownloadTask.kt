@@ -221,7 +221,7 @@ internal class DownloadTask(
                 }
             }
             // Unlike onCancel, this leaves the inProgressFlags entry for this url in place.
-            DownloadBridge.sendFileEvent("download_error", downloadUrl, resumeAllowed, message = errMsg)
+            DownloadBridge.sendFileEvent("download_error", downloadUrl, resumeAllowed, readableErrorMsg = errMsg)
         }
 
         override fun onFinish(filePath: String?) {

@@ -143,7 +143,7 @@ object ReactBundleUpdater {
         if (downloader != null) {
             downloader.init()
             DownloadClient.instance.download(AppEnv.context, url, md5, "", object : DownloadListener {
-                override fun onFinished(filePath: String?) {
+                override fun onFinish(filePath: String?) {
                     if (!filePath.isNullOrEmpty()) {
                         result.path = filePath
                     }

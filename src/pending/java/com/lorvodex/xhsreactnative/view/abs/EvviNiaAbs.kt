@@ -53,7 +53,7 @@ import bridge.EventCallback
 import devicelevel.DeviceLevelUtils
 import app.memory.MemoryMonitor2
 import monitor.PluginConfig
-import monitor.ThreadType
+import app.monitor.ThreadType
 import threadpool.WaterLevel
 import app.firstscreen.ReactApmTrack
 import app.url.MatchPathUtil
