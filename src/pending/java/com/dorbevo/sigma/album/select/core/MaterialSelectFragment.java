@@ -144,7 +144,7 @@ import qy.PermissionChecker;
 
 import rb.AlbumEventHandler;
 
-import sm.LifecycleScopes;
+import scope.ScopeProviders;
 
 import t30.v;
 import t30.x_2;
@@ -531,7 +531,7 @@ public class MaterialSelectFragment extends BaseFragment implements MaterialLoad
         // added to disposables, which onDestroy disposes.
         w20.h scheduled = source.v(WorkSchedulers.io()).q(y20.a_2.a());
 
-        com.uber.autodispose.j_2 scoped = (com.uber.autodispose.j_2) e_2.a(LifecycleScopes.from(this, Lifecycle.Event.ON_DESTROY)).a(scheduled);
+        com.uber.autodispose.j_2 scoped = (com.uber.autodispose.j_2) e_2.a(ScopeProviders.from(this, Lifecycle.Event.ON_DESTROY)).a(scheduled);
 
         MediaPageLoadedHandler onLoaded = new MediaPageLoadedHandler(this, album, pageIndex, 0);
         NextWrapper nextWrapper = new NextWrapper(onLoaded, 3);
@@ -564,7 +564,7 @@ public class MaterialSelectFragment extends BaseFragment implements MaterialLoad
         if (albumRepository != null) {
             Logger.d("XhsAlbumRepo", "loadAlbums");
             w20.h source = w20.h.f(new AlbumListCallable(albumRepository, false)).v(WorkSchedulers.io()).q(y20.a_2.a());
-            com.uber.autodispose.j_2 scoped = (com.uber.autodispose.j_2) ((com.uber.autodispose.d) e_2.a(LifecycleScopes.from(this,
+            com.uber.autodispose.j_2 scoped = (com.uber.autodispose.j_2) ((com.uber.autodispose.d) e_2.a(ScopeProviders.from(this,
                     Lifecycle.Event.ON_DESTROY))).a(source);
             AlbumsLoadedHandler onLoaded = new AlbumsLoadedHandler(this, 5);
             SuccessWrapper successWrapper = new SuccessWrapper(onLoaded, 4);
@@ -983,7 +983,7 @@ public class MaterialSelectFragment extends BaseFragment implements MaterialLoad
         // Album change events are handled until ON_DESTROY, and the subscription is also kept in
         // disposables.
         w20.h albumEvents = EventBus.observe(AlbumChangeEvent.class);
-        com.uber.autodispose.d scope = (com.uber.autodispose.d) e_2.a(LifecycleScopes.from(this, Lifecycle.Event.ON_DESTROY));
+        com.uber.autodispose.d scope = (com.uber.autodispose.d) e_2.a(ScopeProviders.from(this, Lifecycle.Event.ON_DESTROY));
         AlbumEventHandler albumEventHandler = new AlbumEventHandler(this, 5);
         NextWrapper nextWrapper = new NextWrapper(albumEventHandler, 2);
         AlbumEventErrorHandler errorHandler = AlbumEventErrorHandler.INSTANCE;
@@ -1140,7 +1140,7 @@ public class MaterialSelectFragment extends BaseFragment implements MaterialLoad
         // Capture events are observed until ON_DESTROY. This subscription is not added to
         // disposables, so only the lifecycle scope ends it.
         w20.h captureEvents = EventBus.observe(CaptureEvent.class).q(y20.a_2.a());
-        com.uber.autodispose.d scope = (com.uber.autodispose.d) e_2.a(LifecycleScopes.from(this, Lifecycle.Event.ON_DESTROY));
+        com.uber.autodispose.d scope = (com.uber.autodispose.d) e_2.a(ScopeProviders.from(this, Lifecycle.Event.ON_DESTROY));
         FragmentEventHandler captureHandler = new FragmentEventHandler(this, 0);
         ConsumerAdapter consumer = new ConsumerAdapter(captureHandler, 4);
         new com.uber.autodispose.g<>(captureEvents, scope.a).t(consumer, c30.a_2.e, c30.a_2.c);
