@@ -50,7 +50,7 @@ public final class NotificationPermissions {
             obj.put("value", "activity is null");
             promise.resolve(JsonConverter.toWritableMap(obj));
         } else {
-            if (PermissionUtils.isPermissionGranted(activity, data)) {
+            if (PermissionUtils.INSTANCE.isPermissionGranted(activity, data)) {
                 obj.put("result", 0);
                 obj.put("value", "granted");
             } else {
