@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken
 import com.lorvodex.v8runtime.utils.GsonUtils
 import com.lorvodex.v8runtime.utils.MiscUtils
 
-class JsFunctionInvoker(private val runtime: V8Engine) {
+class JsFunctionInvoker(@JvmField val runtime: V8Engine) {
 
     private val engine: V8? = runtime.runtime
 

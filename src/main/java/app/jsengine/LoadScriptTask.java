@@ -1,6 +1,5 @@
 package app.jsengine;
 
-import com.lorvodex.v8runtime.service.RedV8RemoteService$a$b;
 
 public final class LoadScriptTask implements Runnable {
     @Override
@@ -8,7 +7,7 @@ public final class LoadScriptTask implements Runnable {
         engine.runtime.executeScript(script, callback);
     }
 
-    public LoadScriptTask(JsFunctionInvoker engine, String script, RedV8RemoteService$a$b callback) {
+    public LoadScriptTask(JsFunctionInvoker engine, String script, ScriptCallback callback) {
         this.engine = engine;
         this.script = script;
         this.callback = callback;

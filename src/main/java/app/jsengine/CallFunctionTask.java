@@ -1,7 +1,6 @@
 package app.jsengine;
 
 import com.google.gson.reflect.TypeToken;
-import com.lorvodex.v8runtime.service.RedV8RemoteService$a$a;
 import com.lorvodex.v8runtime.service.StringTypeToken;
 
 import java.util.Arrays;
@@ -35,7 +34,7 @@ public final class CallFunctionTask implements Runnable {
         }
     }
 
-    public CallFunctionTask(JsFunctionInvoker engine, String functionName, StringTypeToken typeToken, Object[] args, RedV8RemoteService$a$a callback) {
+    public CallFunctionTask(JsFunctionInvoker engine, String functionName, StringTypeToken typeToken, Object[] args, ResultCallback callback) {
         this.engine = engine;
         this.functionName = functionName;
         this.typeToken = typeToken;
