@@ -173,7 +173,7 @@ public final class PelsaNixBridge {
      */
     public static WebStateRequest addRequest(Uri uri) {
         AppLog.logDebug("PelsaNixBridge ", "add WebStateRequest request url=" + uri + " ");
-        WebStateRequest request = new WebStateRequest(null, null, null, null, null, null, false, null, 0, 0L, 1023, null);
+        WebStateRequest request = new WebStateRequest();
         // This is wall-clock epoch milliseconds, not a monotonic clock.
         request.setStartTime(System.currentTimeMillis());
         String host = uri.getHost();
