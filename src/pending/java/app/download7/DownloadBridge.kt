@@ -6,7 +6,7 @@ import android.os.SystemClock
 import androidx.core.content.FileProvider
 import app.discover.AppContainer
 import app.download8.DownloadManagerProxy
-import app.download10.DownloadManager
+import download.api.IDownloadManager
 import app.executor.SchedulerPool
 import app.executor2.NetStateMonitor
 import app.horizon.system.FileUtils
@@ -22,7 +22,7 @@ import app.permission2.PermissionUtils
 import app.storage.KeyValueStore
 import audio.StoragePaths
 import app.task.TaskRunner
-import app.transcode.lastPathSegment
+import app.transcode.PathSegmentExtractor
 import com.google.gson.Gson
 import web.fetch.DownloadListener
 import com.lorvodex.download.download.FileType
@@ -47,6 +47,7 @@ object DownloadBridge {
      * At most one resume job is queued, because each network callback cancels the previous one
      * before scheduling its own.
      */
+    @JvmField
     var pendingTask: ScheduledFuture<*>? = null
     var pendingFilePath: String? = null
     val netStateMonitor = NetStateMonitor()
@@ -60,7 +61,8 @@ object DownloadBridge {
      * Null when the HTTP service is unavailable, and every use goes through ?. so those calls do
      * nothing.
      */
-    val downloadController: DownloadManager? =
+    @JvmField
+    val downloadController: IDownloadManager? =
         AppContainer.getInstance().httpService?.reset()?.let { DownloadManagerProxy.INSTANCE }
 
     init {
@@ -209,7 +211,7 @@ object DownloadBridge {
     }
 
     fun openExistingFile(downloadUrl: String): Boolean {
-        val fileName = downloadUrl.lastPathSegment()
+        val fileName = PathSegmentExtractor.lastPathSegment(downloadUrl)
         // The file name is the URL's last path segment, so URLs ending in the same name share one
         // file.
         val downloadFile = File(StoragePaths.getPath(XYUtilsCenter.getApplication(), FileType.EXTERNAL_XHS_DIR), fileName)

@@ -3,7 +3,6 @@ package app.download7
 import android.webkit.MimeTypeMap
 import app.discover.AppContainer
 import app.horizon.system.AlbumSaver
-import app.horizon.system.appContext
 import app.log.AppLog
 import app.task.ThreadNamingRunnable
 import audio.StoragePaths
@@ -12,6 +11,7 @@ import com.lorvodex.rn.bridge.business.HybridEventData
 import com.lorvodex.utils.XYUtilsCenter
 import com.lorvodex.utils.core.FileUtils
 import download2.DownloadListener
+import app.download3.DownloadPriority2
 import web.fetch.BackgroundFetchFileProgressEvent
 import web.fetch.XhsWebViewFetchFileEntity
 import java.io.File
@@ -106,6 +106,8 @@ internal class DownloadTask(
             downloadDir,         // downloadDir
             DownloadCallback(downloadUrl, request, pathList, finished, resumeAllowed), // callback
             fallback,            // target file path
+            DownloadPriority2.DOWNLOAD_NORMAL,
+            false,
         )
         AppLog.logDebug("DownloadBridge", "downloadFile download result = $enqueueResult")
         when (enqueueResult) {
@@ -219,7 +221,7 @@ internal class DownloadTask(
                 }
             }
             // Unlike onCancel, this leaves the inProgressFlags entry for this url in place.
-            DownloadBridge.sendFileEvent("download_error", downloadUrl, resumeAllowed, message = errMsg)
+            DownloadBridge.sendFileEvent("download_error", downloadUrl, resumeAllowed, readableErrorMsg = errMsg)
         }
 
         override fun onFinish(filePath: String?) {
@@ -237,11 +239,11 @@ internal class DownloadTask(
                 // Unreadable or missing files are only logged, and the album copy is skipped.
                 if (file.canRead() && file.exists()) {
                     FileInputStream(file).use { stream ->
-                        val context = appContext
+                        val context = XYUtilsCenter.getApplication()
                         val extension = MimeTypeMap.getFileExtensionFromUrl(file.absolutePath)
                         // An unknown extension yields "" rather than null.
                         val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension) ?: ""
-                        val albumContext = appContext
+                        val albumContext = XYUtilsCenter.getApplication()
                         val albumExtension = MimeTypeMap.getFileExtensionFromUrl(file.absolutePath)
                         // Computed the same way as mimeType. The album path is chosen from this
                         // value.
