@@ -48,9 +48,9 @@ internal suspend fun HistoryTrailFragment.settleTrailCoroutine(
             forceEnd = isShortDistanceSport,
             screenParam = screenParam,
             extendObj = ExerciseMetrics(
-                realDistance = data.distance,
-                duration = data.duration.toInt(),
-                calorie = data.calories
+                distance = data.distance.toInt(),
+                runTime = data.duration,
+                caloriesConsumed = data.calories
             ),
             noteId = data.noteId
         ).onStart {
