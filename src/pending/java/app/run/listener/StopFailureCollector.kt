@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class StopFailureCollector(private val activity: StartRunActivity) {
     suspend fun run() {
-        activity.startRunViewModel.stopFailureFlow.collect(StopFailureEmitter(activity))
+        activity.startRunViewModel.endSportFailed.collect(StopFailureEmitter(activity))
     }
 
     class StopFailureEmitter(private val activity: StartRunActivity) : FlowCollector<Unit> {

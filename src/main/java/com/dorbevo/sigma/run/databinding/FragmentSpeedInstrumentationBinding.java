@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.dorbevo.sigma.run.R;
+import com.dorbevo.sigma.run.widget.GpsStatusView;
 import org.libpag.PAGView;
 
 public final class FragmentSpeedInstrumentationBinding implements ViewBinding {
@@ -25,14 +26,24 @@ public final class FragmentSpeedInstrumentationBinding implements ViewBinding {
   @NonNull
   public final PAGView runningPagView;
 
+  @NonNull
+  public final View startedIndicator;
+
+  @NonNull
+  public final GpsStatusView statusView;
+
   public FragmentSpeedInstrumentationBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout container,
       @NonNull ImageView ivSettings,
-      @NonNull PAGView runningPagView) {
+      @NonNull PAGView runningPagView,
+      @NonNull View startedIndicator,
+      @NonNull GpsStatusView statusView) {
     this.rootView = rootView;
     this.container = container;
     this.ivSettings = ivSettings;
     this.runningPagView = runningPagView;
+    this.startedIndicator = startedIndicator;
+    this.statusView = statusView;
   }
 
   @Override
@@ -77,7 +88,20 @@ public final class FragmentSpeedInstrumentationBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentSpeedInstrumentationBinding((ConstraintLayout) rootView, container, ivSettings, runningPagView);
+      id = R.id.started_indicator;
+      View startedIndicator = ViewBindings.findChildViewById(rootView, id);
+      if (startedIndicator == null) {
+        break missingId;
+      }
+
+      id = R.id.status_view;
+      GpsStatusView statusView = ViewBindings.findChildViewById(rootView, id);
+      if (statusView == null) {
+        break missingId;
+      }
+
+      return new FragmentSpeedInstrumentationBinding((ConstraintLayout) rootView, container, ivSettings, runningPagView,
+          startedIndicator, statusView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
