@@ -53,8 +53,8 @@ class RunFragmentLambdaDispatcher(
             2 -> {
                 val it = target as PKRankEndFragment
                 val school = p1 as SchoolCalendarItem
-                VibrationUtils.performHapticFeedback(VibrationUtils.HapticStyle.LIGHT)
-                it.selectedCalendarItem = school
+                VibrationUtils.INSTANCE.performHapticFeedback(VibrationUtils.HapticStyle.LIGHT)
+                it.rankingState = school
                 it.reloadRanking(true)
                 it.setScrollTopVisible(false)
                 Unit
@@ -66,9 +66,9 @@ class RunFragmentLambdaDispatcher(
                 // INVISIBLE, not GONE, keeps the list's space reserved. isEmpty treats null and an
                 // empty id alike.
                 if (TextUtils.isEmpty(state.userSchoolId)) {
-                    it.binding.rvMatchRankings.visibility = View.INVISIBLE
+                    it.binding.recyRank.visibility = View.INVISIBLE
                 } else {
-                    it.binding.rvMatchRankings.visibility = View.VISIBLE
+                    it.binding.recyRank.visibility = View.VISIBLE
                 }
                 Unit
             }
