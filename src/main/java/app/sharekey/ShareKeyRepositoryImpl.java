@@ -4,7 +4,6 @@ import com.dorbevo.sigma.sharekey.ShareKeyApi;
 
 import app.config.AppConfigHolder;
 import httpclient.ServiceCreator;
-import app.screenshot.HandleNetExceptionContinuation;
 import baserepo.BaseRepository;
 
 import java.util.HashMap;
@@ -22,14 +21,14 @@ public final class ShareKeyRepositoryImpl extends BaseRepository implements Shar
     }
 
     @Override
-    public final kb0.p createFlow(ActiveLease lease) {
+    public final kotlinx.coroutines.flow.Flow createFlow(ShareKeyResolveRequest request) {
         // Both flows get the same network-exception wrapper, so errors surface the same way
-        // whether or not a lease is given.
-        return new kb0.p(new kb0.q0_2<>(new ResolveShareKeyFlow(this, lease, null)), new HandleNetExceptionContinuation(null));
+        // whether or not a request body is given.
+        return ResolveShareKeyFlowKt.resolveShareKeyFlow(this, request);
     }
 
     @Override
-    public final kb0.p createDefaultFlow() {
-        return new kb0.p(new kb0.q0_2<>(new FetchClipboardConfigFlow(this, null)), new HandleNetExceptionContinuation(null));
+    public final kotlinx.coroutines.flow.Flow createDefaultFlow() {
+        return FetchClipboardConfigFlowKt.fetchClipboardConfigFlow(this);
     }
 }
