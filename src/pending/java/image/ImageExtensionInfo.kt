@@ -3,12 +3,12 @@ package image
 import app.threads.GsonProvider
 import bitmap.loader.BitmapUtils.TransformOption
 import com.google.gson.reflect.TypeToken
-import imageinfo.ImageResult
+import com.facebook.imagepipeline.image.ImageInfo
 import imagepipeline.NoOpRequestListener
-import media.Attachment
+import com.facebook.imagepipeline.request.Postprocessor
 
 class ImageExtensionInfo(
-    val scaleType: CropShape = CropShape.DEFAULT,
+    val scaleType: CropShape2 = CropShape2.DEFAULT,
     val width: Int = 0,
     val transformOption: TransformOption? = null,
     val isCacheable: Boolean = false,
@@ -34,15 +34,15 @@ class ImageExtensionInfo(
     val fakeFlag: Boolean = false
 
     val isFinal: Boolean = false
-    val listener: NoOpRequestListener<ImageResult>? = null
+    val listener: NoOpRequestListener<ImageInfo>? = null
 
-    val attachments = mutableListOf<Attachment>()
+    val attachments = mutableListOf<Postprocessor>()
 
     /**
      * Default means no crop shape, width, rotation or ratio; isCacheable and the other fields are
      * not checked.
      */
-    fun isDefault() = scaleType == CropShape.DEFAULT && width == 0
+    fun isDefault() = scaleType == CropShape2.DEFAULT && width == 0
             && rotation == 0 && ratio == 0F
 
     /**

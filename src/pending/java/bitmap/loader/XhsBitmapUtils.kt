@@ -33,7 +33,7 @@ import image.ResizeOption
 import image.pipeline.BitmapScaler
 import image.postprocess.MultiPostProcessor
 import listener.ImageRequestListener
-import imageinfo.ImageResult
+import com.facebook.imagepipeline.image.ImageInfo
 import java.io.File
 import java.io.FileInputStream
 
@@ -54,7 +54,7 @@ object XhsBitmapUtils {
 
     interface ImageResultCallback {
         fun onFailure()
-        fun onSuccess(result: ImageResult)
+        fun onSuccess(result: ImageInfo)
     }
 
 
