@@ -11,8 +11,8 @@ import app.cache.LruCache2;
 public final class CacheRegistry {
     public static final Map<String, Object> entries =
             Collections.synchronizedMap(new LruCache2(100, 0));
-    public static final LruCache2 reverseKeys = new LruCache2(100, 0);
-    public static final LruCache2 keyAliases = new LruCache2(100, 0);
+    public static final LruCache2<String, String> reverseKeys = new LruCache2<>(100, 0);
+    public static final LruCache2<String, String> keyAliases = new LruCache2<>(100, 0);
 
     public static final Map<String, String> valueByAlias =
             Collections.synchronizedMap(new LruCache2(100, 0));

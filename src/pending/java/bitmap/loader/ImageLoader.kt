@@ -116,7 +116,7 @@ fun loadImage(
         }.build()
         required.imageRequest = imgReq
         val controller = Fresco.newDraweeControllerBuilder().apply {
-            setOldController(drawee.controller); setCallerContext(callerContext)
+            setOldController(drawee.controller); callerContext?.let { setCallerContext(it) }
             setAutoPlayAnimations(info.hasCrop)
             setImageRequest(imgReq)
             // resolveUri returns the same instance unless it substituted a cached copy, so
@@ -194,7 +194,7 @@ fun loadWithoutResize(
             setPostprocessor(processor)
         }.build()
         Fresco.newDraweeControllerBuilder().apply {
-            setOldController(drawee.controller); setAutoPlayAnimations(autoPlay); setCallerContext(callerContext)
+            setOldController(drawee.controller); setAutoPlayAnimations(autoPlay); callerContext?.let { setCallerContext(it) }
             setControllerListener(ImageControllerListener(required, source))
             setImageRequest(imgReq)
             info?.let { applyRounding(it, drawee) }
@@ -210,7 +210,7 @@ fun loadWithoutResize(
             setRequestListener(ImageRequestListener())
         }.build()
         Fresco.newDraweeControllerBuilder().setUri(uri).apply {
-            setAutoPlayAnimations(autoPlay); setCallerContext(callerContext); setImageRequest(imgReq)
+            setAutoPlayAnimations(autoPlay); callerContext?.let { setCallerContext(it) }; setImageRequest(imgReq)
             setControllerListener(ImageControllerListener(required, source))
         }.build()
     }
