@@ -374,7 +374,8 @@ object XhsBitmapUtils {
 
             CrashReporter.report(e)
             val msg = "XhsBitmapUtils.loadLocalImageSync()"
-            AppUtils.reportError(msg, e)
+            AppLog.logError("XhsBitmapUtils", msg, e)
+            AppUtils.reportThrowable(e)
 
             var options: BitmapFactory.Options? = null
             val exists = File(localFilePath).exists()

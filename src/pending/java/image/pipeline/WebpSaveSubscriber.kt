@@ -113,7 +113,7 @@ class WebpSaveSubscriber(private val saveRequest: RequiredParams) : BitmapResult
                 BitmapScaler.scale(bitmap, params.width, params.height, params.extraInfo?.isCacheable ?: false)?.compress(Bitmap.CompressFormat.WEBP, 99, stream)
             } catch (e: Exception) {
                 // Errors are reported, not rethrown, and the stream is still closed in finally.
-                AppUtils.reportError(e)
+                AppUtils.reportThrowable(e)
             } finally {
                 stream?.close()
             }
