@@ -1,7 +1,6 @@
 package com.ixrara.slytherin.data.net.bean
 
 import com.ixrara.slytherin.data.account.UserInfo
-import com.ixrara.slytherin.data.account.UserInfoList
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -57,7 +56,7 @@ data class JourneyDetailResponse(
     @SerializedName("user_info")
     val userInfo: UserInfo = UserInfo(),
     @SerializedName("user_info_list")
-    val userInfoList: List<UserInfoList> = listOf(),
+    val userInfoList: List<UserInfo> = listOf(),
     @SerializedName("name")
     val name: String = "",
     @SerializedName("start_time")
