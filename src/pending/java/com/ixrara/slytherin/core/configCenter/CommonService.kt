@@ -15,5 +15,5 @@ interface CommonService {
         @Query("api_level") apkLevel: String,
         @Query("config_hash") sum: String,
         @Query("project_id") project: String
-    ): h_2<BaseResponse<SystemConfigResponse>>
+    ): Observable<BaseResponse<SystemConfigResponse>>
 }
