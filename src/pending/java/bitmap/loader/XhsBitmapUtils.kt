@@ -33,7 +33,7 @@ import image.ResizeOption
 import image.pipeline.BitmapScaler
 import image.postprocess.MultiPostProcessor
 import listener.ImageRequestListener
-import imageinfo.ImageResult
+import com.facebook.imagepipeline.image.ImageInfo
 import java.io.File
 import java.io.FileInputStream
 
@@ -54,7 +54,7 @@ object XhsBitmapUtils {
 
     interface ImageResultCallback {
         fun onFailure()
-        fun onSuccess(result: ImageResult)
+        fun onSuccess(result: ImageInfo)
     }
 
 
@@ -374,7 +374,8 @@ object XhsBitmapUtils {
 
             CrashReporter.report(e)
             val msg = "XhsBitmapUtils.loadLocalImageSync()"
-            AppUtils.reportError(msg, e)
+            AppLog.logError("XhsBitmapUtils", msg, e)
+            AppUtils.reportThrowable(e)
 
             var options: BitmapFactory.Options? = null
             val exists = File(localFilePath).exists()
