@@ -19,7 +19,7 @@ import map.model.XYLatLng
 import map.model.XYMarker
 import map.model.XYMarkerOptions
 import map.model.XYPolygonOptions
-import mapmodel.XYPolyline
+import map.model.XYMapStateListener
 import app.zalnoren.proto.EventType
 import app.school.FencePoint
 import app.school.SchoolFenceBubble
@@ -74,7 +74,7 @@ internal class GameoverBubbleManager(
     // 每条记录为一所学校的围栏多边形顶点列表
     val schoolAoiPolygons = mutableListOf<List<FencePoint>>()
     // 已绘制在地图上的 AOI 围栏 overlay
-    val aoiPolygonOverlays = mutableListOf<XYPolyline>()
+    val aoiPolygonOverlays = mutableListOf<XYMapStateListener>()
     // 当前账号点击过气泡后不再自动展示
     var hasUserClickedBubble = KeyValueStore.create("gameover_bubble")
         .getBoolean("bubble_clicked_" + AccountManager.getUserId2(), false)
@@ -147,7 +147,8 @@ internal class GameoverBubbleManager(
     /** 移除所有已绘制的 AOI 围栏多边形。 */
     fun clearAoiPolygons() {
         for (overlay in aoiPolygonOverlays) {
-            overlay.remove()
+            // The polygon overlay's onStart removes it from the map (see draroza.PolygonOverlay).
+            overlay.onStart()
         }
         aoiPolygonOverlays.clear()
     }
