@@ -1,11 +1,10 @@
 package app.recovery2
 
 import app.account3.AccountManager
-import app.animation4.ProviderSwitch
-import app.oncall.ServiceProvider
 import app.signing.ParamProvider
 import java.nio.charset.StandardCharsets
 import java.security.MessageDigest
+import java.util.UUID
 
 internal class PreRunningStateStore {
     companion object {
@@ -13,7 +12,7 @@ internal class PreRunningStateStore {
          * Built once, on first access, under synchronization.
          */
         val lazyInstance: Lazy<PreRunningStateStore> =
-            lazy(LazyThreadSafetyMode.SYNCHRONIZED, ServiceProvider(21))
+            lazy(LazyThreadSafetyMode.SYNCHRONIZED) { PreRunningStateStore() }
 
         /** Returns a copy of the checkpoint with its retrospective claim cleared. */
         internal fun resetState(checkpoint: RunPreRunningCheckpoint): RunPreRunningCheckpoint =
@@ -48,7 +47,8 @@ internal class PreRunningStateStore {
     internal val lock = ParamProvider()
     private val config = RunFlowInterruptionReporter.lazyInstance.value
     private val clock = TimeSource.SYSTEM
-    private val namespace = ProviderSwitch(21)
+    // The process instance id: a fresh random UUID, made once per process by the lazy key below.
+    private val namespace: () -> String = { UUID.randomUUID().toString() }
     private val pidProvider = PidProvider
     private val userIdProvider = UserIdReference(AccountManager.INSTANCE)
     private val monitor = Any()
