@@ -1,7 +1,5 @@
 package app.media2;
 
-import cn.com.chinatelecom.account.j0_2;
-
 import broadcast2.BroadcastController;
 import app.location.service.LocationService;
 import app.location2.DeviceStatusResponse;
@@ -10,16 +8,21 @@ import app.running.RealtimeRunningRequest;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CancellableContinuation;
+
 /**
  * started is shared by both callbacks, so the continuation is resumed at most once, whichever
  * callback fires first.
  */
 public final class LocationCallback implements LocationService.LocationCallback {
     public final AtomicBoolean started;
-    public final v80.a_2<Long> nowMillis;
-    public final hb0.j_2<RealtimeRunningRequest.LocationPoint> continuation;
+    public final Function0<Long> nowMillis;
+    public final CancellableContinuation<RealtimeRunningRequest.LocationPoint> continuation;
 
-    public LocationCallback(AtomicBoolean started, v80.a_2 nowMillis, hb0.k continuation) {
+    public LocationCallback(AtomicBoolean started, Function0<Long> nowMillis,
+            CancellableContinuation<RealtimeRunningRequest.LocationPoint> continuation) {
         this.started = started;
         this.nowMillis = nowMillis;
         this.continuation = continuation;
@@ -31,13 +34,13 @@ public final class LocationCallback implements LocationService.LocationCallback 
         if (!started.compareAndSet(false, true)) {
             return;
         }
-        RealtimeRunningRequest.LocationPoint point = BroadcastController.Companion.createLocationPoint(
+        RealtimeRunningRequest.LocationPoint point = BroadcastController.PointFactory.INSTANCE.create(
                 locationInfo.getLongtitude(), locationInfo.getLatitude(), locationInfo.getUpdateTimeMillis(),
                 locationInfo.getAltitude());
         if (point != null) {
             // nowMillis is passed in rather than read here, so the clock used for the age check
             // comes from the caller.
-            long age = nowMillis.invoke().longValue() - point.getTimeMillis();
+            long age = nowMillis.invoke().longValue() - point.getLocatetime();
             // Accept a fix taken at most five minutes ago.
             if (0L <= age && age < 300001L) {
                 continuation.resumeWith(point);
@@ -47,7 +50,7 @@ public final class LocationCallback implements LocationService.LocationCallback 
         // Reached when no point could be built or the fix is too old. Either case resumes with a
         // failure, not a point.
         IllegalStateException e = new IllegalStateException("Invalid start location");
-        continuation.resumeWith(new j80.g.a_2(e));
+        continuation.resumeWith(ResultKt.createFailure(e));
     }
 
     @Override
@@ -55,11 +58,10 @@ public final class LocationCallback implements LocationService.LocationCallback 
         if (!started.compareAndSet(false, true)) {
             return;
         }
-        IllegalStateException e = new IllegalStateException(j0_2.d("Start location failed: ",
-                deviceStatusResponse.getErrorCode(), ", ", deviceStatusResponse.getReason()));
+        IllegalStateException e = new IllegalStateException("Start location failed: "
+                + deviceStatusResponse.getErrorCode() + ", " + deviceStatusResponse.getReason());
         // The error code and reason are kept in the message so the caller can see why the first
         // fix failed.
-        j80.g.a_2 failure = new j80.g.a_2(e);
-        continuation.resumeWith(failure);
+        continuation.resumeWith(ResultKt.createFailure(e));
     }
 }
