@@ -45,7 +45,7 @@ class MonthlySnapshotCallback(
                 val dstBitmap = Bitmap.createBitmap(bitmap, x, y, width, height)
                 // The launched coroutine resumes only after the saver block returns.
                 withContext(
-                    hb0.u0_2.b,
+                    kotlinx.coroutines.Dispatchers.IO,
                     MonthlyReportScreenshotSaver(
                         dstBitmap,
                         path,

@@ -8,7 +8,7 @@ internal object RouteReconcileCheck : SuspendPredicate {
     override suspend fun reconcile(): Boolean {
         val userId = AccountManager.userId2
         val accountSnapshot = withContext(
-            hb0.u0_2.b,
+            kotlinx.coroutines.Dispatchers.IO,
             ColdEntryBindReconciler(userId, null)
         )
         // Only EvidenceBlocked fails the check. Every other snapshot counts as reconciled.
