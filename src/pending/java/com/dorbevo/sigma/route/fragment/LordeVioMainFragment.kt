@@ -484,8 +484,8 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
                 val statusBarId = activity.resources.getIdentifier("status_bar_height", "dimen", "android")
                 val statusBarPx = if (statusBarId > 0) activity.resources.getDimensionPixelSize(statusBarId) else 0
                 if (statusBarPx > 0) {
-                    val navHeightPx = if (com.gyf.immersionbar.g.a(activity).a) 0
-                        else com.gyf.immersionbar.a_2(activity).c
+                    val navHeightPx = if (ImmersionBar.isGesture(activity)) 0
+                        else ImmersionBar.getNavigationBarHeight(activity)
                     val topHeightPx = statusBarPx + android.util.TypedValue.applyDimension(1, 66f, android.content.res.Resources.getSystem().displayMetrics).toInt()
                     val remaining = binding.root.resources.displayMetrics.heightPixels - navHeightPx - topHeightPx
                     if (remaining > 0) {
@@ -693,13 +693,13 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
 
         val statusBarGuard = ImmersionBar.with(this)
         val context = context
-        if (if (context != null) com.gyf.immersionbar.g.a(context).a else false) {
-            statusBarGuard.r()
+        if (if (context != null) ImmersionBar.isGesture(context) else false) {
+            statusBarGuard.transparentNavigationBar()
         } else {
-            statusBarGuard.j(R.color.route_book_bottomsheet_bg)
+            statusBarGuard.navigationBarColor(R.color.route_book_bottomsheet_bg)
         }
-        statusBarGuard.p(viewBinding.ivBack)
-        statusBarGuard.h()
+        statusBarGuard.titleBar(viewBinding.ivBack)
+        statusBarGuard.init()
 
         renderSheetState(RouteListState.Idle)
 
