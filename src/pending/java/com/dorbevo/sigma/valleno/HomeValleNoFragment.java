@@ -203,14 +203,12 @@ public final class HomeValleNoFragment extends BaseFragment implements Mavericks
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // Configures the immersion bar for this fragment and applies it with e().
-        com.gyf.immersionbar.i_2 immersionBar = com.gyf.immersionbar.i_2.q(this);
-        immersionBar.n();
-        int current = immersionBar.r.w;
-        immersionBar.r.v = true;
-        immersionBar.r.w = current;
-        immersionBar.y = true;
-        immersionBar.e();
+        // Configures the immersion bar for this fragment (keyboard handling on, its mode kept) and
+        // applies it with init().
+        com.gyf.immersionbar.ImmersionBar immersionBar = com.gyf.immersionbar.ImmersionBar.with(this);
+        immersionBar.transparentNavigationBar();
+        immersionBar.keyboardEnable(true);
+        immersionBar.init();
 
         MemoryGenerateViewModel model = getMemoryGenerateViewModel2();
         // The init task runs in the view model's own scope, not the fragment's, so it is not tied

@@ -278,7 +278,7 @@ class HomeValleNoGaoDeFragment : BaseFragment(R.layout.fragment_home_gaode_ghost
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         ImmersionBar.with(this)
-            .r()
+            .transparentNavigationBar()
             .keyboardEnable(true)
             .init()
         
