@@ -139,7 +139,7 @@ class EvviNiaNonBlockContainer(val activity: Activity,
     }
     private var firstLoad = true
     var animationType: TransitionDirection = TransitionDirection.NONE
-    private var animationDuration: Long = 500L
+    var animationDuration: Long = 500L
     private val pendingRunnables = ArrayList<Runnable>()
     private var nextContainerId = Int.MAX_VALUE
     private var yAlignMode: String = "bottom"
@@ -151,7 +151,7 @@ class EvviNiaNonBlockContainer(val activity: Activity,
     /**
      * This tears the container down when the host activity is destroyed.
      */
-    private val lifecycleObserver = object : DefaultLifecycleObserver {
+    val lifecycleObserver: DefaultLifecycleObserver = object : DefaultLifecycleObserver {
         override fun onDestroy(owner: LifecycleOwner) {
             destroy()
         }
