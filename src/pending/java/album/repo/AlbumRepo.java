@@ -60,11 +60,11 @@ public final class AlbumRepo implements AlbumRepository {
     public int lastCursorHash;
     public final boolean hasVideos;
     public final boolean supportsFavorite;
-    public volatile s70.b_2 favoriteDisposable;
-    public s70.b_2 albumLoadDisposable;
-    public volatile s70.b_2 albumDisposable;
+    public volatile io.reactivex.disposables.Disposable favoriteDisposable;
+    public io.reactivex.disposables.Disposable albumLoadDisposable;
+    public volatile io.reactivex.disposables.Disposable albumDisposable;
     public FavoriteCollection favoriteCollection;
-    public volatile s70.b_2 mediaLoadDisposable;
+    public volatile io.reactivex.disposables.Disposable mediaLoadDisposable;
 
     public AlbumRepo(Context context, AlbumQueryConfig album) {
         this.context = context;
@@ -104,7 +104,7 @@ public final class AlbumRepo implements AlbumRepository {
         if (isVideo) {
             // The earlier video parse is disposed before the new one starts, so an older cursor
             // stops delivering results.
-            s70.b_2 disposable = this.albumDisposable;
+            io.reactivex.disposables.Disposable disposable = this.albumDisposable;
             if (disposable != null) {
                 disposable.dispose();
             }
@@ -120,7 +120,7 @@ public final class AlbumRepo implements AlbumRepository {
             this.albumDisposable = observable.m(onNext, new ErrorConsumer(2, errorHandler), new CursorCompleteAction(1, cursor, this));
         } else if (isFavorite) {
             AppLog.logDebug("XhsAlbumRepo", "favoriteAlbumLoadFinish");
-            s70.b_2 disposable3 = this.favoriteDisposable;
+            io.reactivex.disposables.Disposable disposable3 = this.favoriteDisposable;
             if (disposable3 != null) {
                 disposable3.dispose();
             }
@@ -135,12 +135,12 @@ public final class AlbumRepo implements AlbumRepository {
             CursorErrorHandler errorHandler = new CursorErrorHandler(0, cursor, this);
             this.favoriteDisposable = observable.m(onNext, new ErrorConsumer(1, errorHandler), new CursorCompleteAction(0, cursor, this));
         } else {
-            s70.b_2 disposable4 = this.albumLoadDisposable;
+            io.reactivex.disposables.Disposable disposable4 = this.albumLoadDisposable;
             Boolean valueOf = disposable4 != null ? Boolean.valueOf(disposable4.isDisposed()) : null;
             // Logs the previous disposable and its disposed state. Both are null when no general
             // album load has run yet.
             AppLog.logDebug("XhsAlbumRepo", "albumLoadFinish " + disposable4 + " " + valueOf);
-            s70.b_2 disposable5 = this.albumLoadDisposable;
+            io.reactivex.disposables.Disposable disposable5 = this.albumLoadDisposable;
             if (disposable5 != null) {
                 disposable5.dispose();
             }
@@ -172,7 +172,7 @@ public final class AlbumRepo implements AlbumRepository {
                 return;
             }
             this.lastCursorHash = cursor.hashCode();
-            s70.b_2 disposable = this.mediaLoadDisposable;
+            io.reactivex.disposables.Disposable disposable = this.mediaLoadDisposable;
             if (disposable != null) {
                 disposable.dispose();
             }
