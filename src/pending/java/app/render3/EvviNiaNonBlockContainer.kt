@@ -474,7 +474,7 @@ class EvviNiaNonBlockContainer(val activity: Activity,
         return getRnChainTracker()
     }
 
-    private fun getContainerContext(): WebViewPageTracker {
+    fun getContainerContext(): WebViewPageTracker {
         return containerContextLazy.value
     }
 
