@@ -21,7 +21,7 @@ class PermissionResultHandler(
             // Held weakly so the background task does not keep the callback alive; by the time the
             // task ends it may be gone.
             val weakReference = WeakReference(callback)
-            ThreadPoolManager.execute(VisitStorageTask(file, resumeAfterPermission, weakReference), TaskPriority.IMMEDIATE)
+            ThreadPoolManager.execute(DownloadTask(file, resumeAfterPermission, weakReference), TaskPriority.IMMEDIATE)
         }
     }
 }
