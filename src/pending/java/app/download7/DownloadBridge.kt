@@ -7,10 +7,10 @@ import androidx.core.content.FileProvider
 import app.discover.AppContainer
 import app.download8.DownloadManagerProxy
 import download.api.IDownloadManager
-import app.executor.SchedulerPool
+import app.network4.Scheduler
 import app.executor2.NetStateMonitor
 import app.horizon.system.FileUtils
-import app.network.NetworkInfoProvider
+import app.network3.NetRecoverProviderImpl
 import network2.NetworkConnManager
 import network2.NetworkType2
 import app.permission.PermissionHelper
@@ -119,14 +119,14 @@ object DownloadBridge {
 
     object ResumeDownloadTask : () -> Unit {
         override fun invoke() {
-            AppLog.logDebug("DownloadBridge", "current is wifi=${NetworkInfoProvider.instance.isWifi() == true} allowDownloadInMobileNet=false")
+            AppLog.logDebug("DownloadBridge", "current is wifi=${NetRecoverProviderImpl.INSTANCE.isWifi() == true} allowDownloadInMobileNet=false")
             when {
 
-                NetworkInfoProvider.instance.isWifi() == true -> {
+                NetRecoverProviderImpl.INSTANCE.isWifi() == true -> {
                     // cancel(false) lets a job that has already started finish; only a job that is
                     // still waiting is dropped.
                     pendingTask?.cancel(false)
-                    pendingTask = SchedulerPool.scheduledExecutor.schedule(ResumeAllTask(), 800, TimeUnit.MILLISECONDS)
+                    pendingTask = Scheduler.scheduler.schedule(ResumeAllTask(), 800, TimeUnit.MILLISECONDS)
                 }
 
                 //wifi中，并标识可恢复
@@ -134,7 +134,7 @@ object DownloadBridge {
                     // Reached only when the provider does not report wifi but the connection
                     // manager does, and the stored flag, true by default, allows resuming.
                     pendingTask?.cancel(false)
-                    pendingTask = SchedulerPool.scheduledExecutor.schedule(StoragePermissionRetryTask(), 800, TimeUnit.MILLISECONDS)
+                    pendingTask = Scheduler.scheduler.schedule(ResumeAllTask(), 800, TimeUnit.MILLISECONDS)
                 }
             }
         }
