@@ -6,10 +6,10 @@ import android.util.Log
 import apm.ApmSwitch
 import app.reactnative.bundle.BundleManager
 import bundle.BundleResponseMapper
-import bundle.ResourceDiffRequester
+import app.reactnative.bundle.BundleResourceSyncer
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.dorbevo.sigma.lottie.DiffCostTask
+import com.dorbevo.sigma.lottie.TrackingTask
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.ScopeProvider
 import com.lorvodex.rn.bridge.requestpreload.XhsRequestPreload
@@ -105,12 +105,12 @@ object ReactBundleManager : app.bundle.BundleManager {
             }
         }
             .subscribeOn(Schedulers.from(ThreadPools.ioExecutor))
-            .map { ResourceDiffRequester().request() }
+            .map { BundleResourceSyncer().fetchNewestResources() }
             .flatMap { diffObservable ->
                 AppLog.logInfo(LogBusiness.RN_LOG, TAG, "rn diff complete")
                 val cost = System.currentTimeMillis() - currentTimeMillis
                 if (!ApmSwitch.isDisabled()) {
-                    TrackExecutor.execute(DiffCostTask("diff", "diff", cost))
+                    TrackExecutor.execute(TrackingTask("diff", "diff", cost))
                 }
                 getResourceDiff(diffObservable)
             }
@@ -146,12 +146,12 @@ object ReactBundleManager : app.bundle.BundleManager {
             }
         }
             .subscribeOn(Schedulers.from(ThreadPools.ioExecutor))
-            .map { ResourceDiffRequester().request() }
+            .map { BundleResourceSyncer().fetchNewestResources() }
             .flatMap { diffObservable ->
                 AppLog.logInfo(LogBusiness.RN_LOG, TAG, "rn diff complete")
                 val cost = System.currentTimeMillis() - currentTimeMillis
                 if (!ApmSwitch.isDisabled()) {
-                    TrackExecutor.execute(DiffCostTask("diff", "diff", cost))
+                    TrackExecutor.execute(TrackingTask("diff", "diff", cost))
                 }
                 getResourceDiff(diffObservable)
             }
