@@ -42,8 +42,8 @@ public final class TeenagerProtectDialog extends Dialog {
     public final ReferenceHolder stateHolder;
     public final int dialogStyle;
     public final String message;
-    public final Function1<Dialog, n> onDeclineCallback;
-    public final Function1<Dialog, n> onAgreeCallback;
+    public final Function1<Dialog, ?> onDeclineCallback;
+    public final Function1<Dialog, ?> onAgreeCallback;
     public DialogTeenagerProtectBinding binding;
 
     /**
@@ -53,14 +53,14 @@ public final class TeenagerProtectDialog extends Dialog {
     public TeenagerProtectDialog(Context context,
                                  int dialogStyle,
                                  String message,
-                                 Function1<? super Dialog, n> onDecline,
-                                 Function1<? super Dialog, n> onAgree
+                                 Function1<? super Dialog, ?> onDecline,
+                                 Function1<? super Dialog, ?> onAgree
     ) {
         super(context);
         this.dialogStyle = dialogStyle;
         this.message = message;
-        this.onDeclineCallback = (Function1<Dialog, n>) onDecline;
-        this.onAgreeCallback = (Function1<Dialog, n>) onAgree;
+        this.onDeclineCallback = (Function1<Dialog, ?>) onDecline;
+        this.onAgreeCallback = (Function1<Dialog, ?>) onAgree;
         this.stateHolder = new ReferenceHolder(0);
         this.scope = g0_2.a(m.a.plus(f_2.a()));
     }
