@@ -58,7 +58,7 @@ import com.dorbevo.sigma.run.pk.PKRankingFragment
 import com.dorbevo.sigma.run.pk.state.SchoolDailyRankingState
 import com.dorbevo.sigma.run.pk.state.SchoolUserRankingState
 import com.dorbevo.sigma.run.recovery.persistence.RunCadencePersistenceFailure
-import com.dorbevo.sigma.run.recovery.runtime.SessionEngine
+import com.dorbevo.sigma.run.recovery.runtime.RunSessionEngine
 import com.dorbevo.sigma.run.rungame.state.SchoolLuckyHomeState
 import com.dorbevo.sigma.run.rungame.state.SchoolMateStatusState
 import com.dorbevo.sigma.run.state.MemoryStampState
@@ -67,7 +67,7 @@ import onboarding.ProfileStep
 import run.recovery.ApplicationRunActiveRecovery
 import run.recovery.ColdStorageRepairGate
 import run.recovery.RunAccountSessionFence
-import run.recovery.store.RunCadenceWriter
+import run.recovery.store.RunCadencePersistenceWriter
 import run.recovery.store.RunRecoveryResetAuthorization
 import selsarix.SelsaRixVo
 import track.model.LoadStatus
@@ -392,7 +392,7 @@ public class ActionDispatcher(
             }
 
             24 -> {
-                val writer = target as RunCadenceWriter
+                val writer = target as RunCadencePersistenceWriter
                 val cause = param as Throwable?
                 val shouldFail = synchronized(writer.lock) {
                     writer.failure == null && (!writer.closed || cause != null)
@@ -412,8 +412,8 @@ public class ActionDispatcher(
             // This compares references: it returns true when the owner has changed to a different
             // instance, including to or from null.
             25 -> {
-                val expectedOwner = target as SessionEngine?
-                val currentOwner = param as SessionEngine?
+                val expectedOwner = target as RunSessionEngine?
+                val currentOwner = param as RunSessionEngine?
                 return currentOwner !== expectedOwner
             }
 
