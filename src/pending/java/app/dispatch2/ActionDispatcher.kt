@@ -334,7 +334,7 @@ public class ActionDispatcher(
             19 -> {
                 val fragment = target as PKRankEndFragment
                 val callback = param as OnBackPressedCallback?
-                fragment.binding.backButton.performClick()
+                fragment.binding?.pkRankEndBackIv?.performClick()
                 return Unit
             }
 
