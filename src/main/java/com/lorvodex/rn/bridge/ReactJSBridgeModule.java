@@ -4,9 +4,10 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 
 /**
- * The "ReactJSBridge" module that React Native pages call; subclasses add its methods.
+ * The "ReactJSBridge" module that React Native pages call. JSBridgePackage builds it directly when
+ * no factory is set; subclasses add its methods.
  */
-public abstract class ReactJSBridgeModule extends ReactContextBaseJavaModule {
+public class ReactJSBridgeModule extends ReactContextBaseJavaModule {
     private final ReactApplicationContext reactContext;
 
     public ReactJSBridgeModule(ReactApplicationContext reactContext) {

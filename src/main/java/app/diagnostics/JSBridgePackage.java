@@ -31,7 +31,7 @@ public final class JSBridgePackage implements ReactPackage {
     }
 
     @Override
-    public final List<ViewManager<?, ?>> createViewManagers(ReactApplicationContext reactContext) {
+    public final List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
         // This package registers no view managers.
         return Collections.emptyList();
     }
