@@ -53,6 +53,10 @@ import com.dorbevo.sigma.chat.adapter.MessageListAdapter
 import com.dorbevo.sigma.chat.bean.ChatPageArgs
 import com.dorbevo.sigma.chat.binder.RecommendEvent
 import com.dorbevo.sigma.chat.binder.RecommendMessageBinder
+import com.dorbevo.sigma.chat.binder.UserMessageItemBinder
+import com.dorbevo.sigma.chat.binder.CardMessageItemBinder
+import app.dispatch4.DispatchFunction
+import chat.CardMessageItem
 import com.dorbevo.sigma.chat.binder.base.BaseSigMsgViewHolder
 import chat.ChatMessageItem
 import chat.RecommendItem
@@ -134,6 +138,12 @@ class ChatFragment(
             onMessageTracked = viewModel::consumeMessageRenderComplete
         ).apply {
             registerBinder(RecommendItem::class, RecommendMessageBinder(::handlerRecommendMessageEvent, ::consumeRecommendInsertionAnimation))
+            // User rows route their ItemEvent to the fragment's handler (DispatchFunction case 8),
+            // as ChatFragmentAdapterProvider kind 1 registers them.
+            registerBinder(StateMessageItem::class, UserMessageItemBinder { itemEvent ->
+                DispatchFunction(this@ChatFragment, 8).invoke(itemEvent)
+            })
+            registerBinder(CardMessageItem::class, CardMessageItemBinder())
         }
     }
     val viewModel: ChatViewModel by activityViewModels()
