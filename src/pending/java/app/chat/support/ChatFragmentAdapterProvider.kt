@@ -29,9 +29,8 @@ class ChatFragmentAdapterProvider(
         // Every call builds a new adapter with a fresh MessageRef and render check helper.
         1 -> {
             MessageListAdapter(
-                fragment.dispatcherHelper,
-                ChatFragment.MessageRef(fragment.viewModel),
-                ChatFragment.MessageRenderCheckHelper(fragment.viewModel)
+                shouldTrackMessage = fragment.viewModel::isMessageRenderComplete,
+                onMessageTracked = fragment.viewModel::consumeMessageRenderComplete
             ).apply {
                 // StateMessageItem is drawn by the user-message binder; its events go to the
                 // fragment's ItemEvent handler (DispatchFunction case 8).
@@ -48,8 +47,8 @@ class ChatFragmentAdapterProvider(
                     (ContextActionHandler(fragment, 0) as (String, String, String, (Boolean) -> Unit) -> Boolean)
                 ))
                 registerBinder(RecommendItem::class, RecommendMessageBinder(
-                    com.dorbevo.sigma.chat.page.RecommendEventHandler(),
-                    com.dorbevo.sigma.chat.page.RecommendInsertionConsumer()
+                    fragment::handlerRecommendMessageEvent,
+                    fragment::consumeRecommendInsertionAnimation
                 ))
                 registerBinder(CardMessageItem::class, CardMessageItemBinder())
             }

@@ -18,7 +18,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.constraintlayout.widget.ConstraintLayout
-import avatar.AvatarStateManager
+import app.chat.midautumn.SharedThinkingAnimationController
 import app.chat.midautumn.MidAutumnAvatarController
 import app.chart.model.ThinkingBlock
 import com.dorbevo.sigma.chat.R
@@ -48,7 +48,7 @@ import textkit.StringKit
  */
 class AiMessageItemBinder(
         val messageHelper: ChatStreamController,
-        val avatarStateManager: AvatarStateManager,
+        val avatarStateManager: SharedThinkingAnimationController,
         val onItemAction: (ChatEvent) -> Unit,
         val textProvider: () -> String,
         val actionHandler: (String, String, String, (Boolean) -> Unit) -> Boolean
@@ -171,7 +171,7 @@ class AiMessageItemBinder(
     class ViewHolder(
             val binding: MessageAiLayoutBinding,
             val messageHelper: ChatStreamController,
-            val avatarStateManager: AvatarStateManager,
+            val avatarStateManager: SharedThinkingAnimationController,
             val onAction: (ChatEvent) -> Unit,
             val textProvider: () -> String,
             val reportHandler: (String, String, String, (Boolean) -> Unit) -> Boolean,
@@ -214,12 +214,12 @@ class AiMessageItemBinder(
             // reattached row gets its face back. State loading restarts because detach cancelled
             // the request.
             super.attach()
-            val myAvatar: View = binding.dotLottieFace
+            val myAvatar = binding.dotLottieFace
             val itemId = item.getLabel()
-            if (avatarStateManager.activeMessageId == itemId) {
-                avatarStateManager.activeAvatarRef = WeakReference(myAvatar)
+            if (avatarStateManager.currentKey == itemId) {
+                avatarStateManager.currentImage = WeakReference(myAvatar)
                 myAvatar.alpha = 1f
-                avatarStateManager.updateVisualState()
+                avatarStateManager.updateVisibility()
             }
             val modelText = item.message.messageId
             val retrying = item.needRetry
@@ -389,13 +389,13 @@ class AiMessageItemBinder(
             val myAvatar = binding.dotLottieFace
             val boundMsgId = item.getLabel()
             // Remove from per-message slot (always, regardless of active state)
-            avatarStateManager.messageSlots.remove(boundMsgId)
-            if (avatarStateManager.activeMessageId == boundMsgId && avatarStateManager.activeAvatarRef.get() === myAvatar) {
+            avatarStateManager.pendingViews.remove(boundMsgId)
+            if (avatarStateManager.currentKey == boundMsgId && avatarStateManager.currentImage.get() === myAvatar) {
                 // In preview mode the active face stays visible.
-                if (!avatarStateManager.isInPreviewMode) {
-                    avatarStateManager.activeLottie?.visibility = View.INVISIBLE
+                if (!avatarStateManager.preloading) {
+                    avatarStateManager.lottieView?.visibility = View.INVISIBLE
                 }
-                avatarStateManager.activeAvatarRef.clear()
+                avatarStateManager.currentImage.clear()
             }
             getBubblePopup().dismiss()
             // Cancels the stream; attach restarts it.
@@ -564,7 +564,7 @@ class AiMessageItemBinder(
                 }
             }
             val currentBinding = binding.dotLottieFace
-            avatarStateManager.assignMessageSlot(currentBinding, item.getLabel(), useDotLottie) {
+            avatarStateManager.showAnimation(currentBinding, item.getLabel(), useDotLottie) {
                 handleEvent(resolveRenderState(item))
             }
 
@@ -572,10 +572,10 @@ class AiMessageItemBinder(
             // holds the active avatar. In preview mode it is stored but not pushed to the view.
             if (!useDotLottie && messageFace != null) {
                 val businessState = messageFace.businessState()?.takeIf { it.isNotBlank() }
-                if (businessState != null && avatarStateManager.activeMessageId == item.getLabel()) {
+                if (businessState != null && avatarStateManager.currentKey == item.getLabel()) {
                     avatarStateManager.businessState = businessState
-                    if (!avatarStateManager.isInPreviewMode) {
-                        avatarStateManager.activeLottie?.setBusinessState(businessState)
+                    if (!avatarStateManager.preloading) {
+                        avatarStateManager.lottieView?.setBusinessState(businessState)
                     }
                 }
             }

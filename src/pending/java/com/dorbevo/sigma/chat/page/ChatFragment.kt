@@ -983,7 +983,7 @@ class ChatFragment(
         return list.computeVerticalScrollRange() - list.computeVerticalScrollExtent() - list.computeVerticalScrollOffset()
     }
 
-    private fun handlerRecommendMessageEvent(event: RecommendEvent) {
+    internal fun handlerRecommendMessageEvent(event: RecommendEvent) {
         when (event) {
             is RecommendEvent.RecommendClick -> {
                 viewModel.dismissRecommend()
@@ -1033,7 +1033,7 @@ class ChatFragment(
     /**
      * Returns true exactly once for the pending item, and false for every other item.
      */
-    private fun consumeRecommendInsertionAnimation(item: RecommendItem): Boolean {
+    internal fun consumeRecommendInsertionAnimation(item: RecommendItem): Boolean {
         if (pendingRecommendAnimationId != item.getHost().messageId) {
             return false
         }
