@@ -9,7 +9,7 @@ import aichat.AiMessageStage
 import aichat.ChatStreamController
 import aichat.ContentBlockRenderModel
 import aichat.ContentLoadState
-import aistate.StreamHandle
+import aichat.Cancellable
 import android.graphics.Rect
 import android.os.Handler
 import android.os.Looper
@@ -27,19 +27,17 @@ import com.dorbevo.sigma.chat.databinding.MessageAiLayoutBinding
 import com.dorbevo.sigma.chat.view.ChatMainBubblePopup
 import com.lorvodex.utils.XYUtilsCenter
 import app.typetoken.StringTypeToken
-import common.TimeFormatter
+import app.config4.TimeText
 import config.ConfigCenter
-import content.MessageContents
 import java.lang.ref.WeakReference
 import app.evnorex.ConversationRegistry
 import app.evnorex.GlossaryFetcher
 import kotlinx.coroutines.launch
-import logging.SigLogger
 import menu.SelectionMenuItem
 import app.ui.state.AvatarState
 import report.ReportDeduplicator
 import res.ResUtils
-import textkit.StringKit
+import aichat.blockText
 
 /**
  * Binds AI chat messages. One binder instance owns the exposure set and the report deduplicator,
@@ -159,7 +157,7 @@ class AiMessageItemBinder(
             }
         } else {
             // Holders of another type get a full bind, and the payload keys are ignored.
-            SigLogger.warn("Sig-Binder-VM-AiMsg", "onBindViewHolder with payloads: Holder is not ViewHolder for item ${item.message.messageId}")
+            AppLog.logWarn("Sig-Binder-VM-AiMsg", "onBindViewHolder with payloads: Holder is not ViewHolder for item ${item.message.messageId}")
             holder.bind(item)
         }
     }
@@ -180,7 +178,7 @@ class AiMessageItemBinder(
     ) : BaseSigMsgViewHolder<ChatMessageItem>(binding.root) {
 
         /** Request that loads the lifecycle state of [currentMessageId]. */
-        var pendingRequest: StreamHandle? = null
+        var pendingRequest: Cancellable? = null
 
         /** Tracks the messageId whose state request has been initiated. */
         var currentMessageId: String? = null
@@ -420,14 +418,14 @@ class AiMessageItemBinder(
             }
 
             // A block counts as active once it leaves Pending and as loaded only when Completed.
-            // Reasoning is resolved with a fallback computed from the block's command.
+            // The shown text is the block's text up to the characters the stream has revealed.
             val blocks = state.contents.map { block ->
-                val fallbackText = com.facebook.imagepipeline.cache.m.y(block.source)
+                val fallbackText = blockText(block.source)
                 ContentBlockRenderModel(
                         key = block.key,
                         source = block.source,
                         visible = block.status != ContentLoadState.Pending,
-                        displayedText = StringKit.resolveText(block.reasoning, fallbackText),
+                        displayedText = fallbackText.take(block.displayedCharacters),
                         completed = block.status == ContentLoadState.Completed
                 )
             }
@@ -485,9 +483,9 @@ class AiMessageItemBinder(
                 var showEasterEgg = false
                 val message = ConfigCenter.instance.getValue("", "mid_autumn_festival_text", StringTypeToken().type) as String
                 if (!message.isBlank()) {
-                    val contentValue = MessageContents.blocks(item.message)
-                            .filter { it.bizType() == "text" }
-                            .joinToString("") { it.textPayload()?.text().orEmpty() }
+                    val contentValue = item.message.richContentDTO.orEmpty()
+                            .filter { it.type == "text" }
+                            .joinToString("") { it.textContent?.content.orEmpty() }
                     if (contentValue.contains(message)) {
                         showEasterEgg = true
                     }
@@ -586,7 +584,7 @@ class AiMessageItemBinder(
             // Shown only when the item asks for it and createTime is non-null.
             if (item.dirty && timestamp != null) {
                 binding.tvTimestamp.visibility = View.VISIBLE
-                binding.tvTimestamp.text = TimeFormatter.format(timestamp)
+                binding.tvTimestamp.text = TimeText.formatTimestamp(timestamp)
             } else {
                 binding.tvTimestamp.visibility = View.GONE
             }
@@ -765,15 +763,15 @@ class AiMessageItemBinder(
 
             // Priority 4: Finished message with visible content
             if (item.message.isFinished == true) {
-                val content = MessageContents.blocks(item.message)
+                val content = item.message.richContentDTO.orEmpty()
                 val hasContent = content.any { block ->
-                    val type = block.bizType()
+                    val type = block.type
                     if (type == null || type.isBlank()) {
                         false
                     } else if (type != "text") {
                         true
                     } else {
-                        val text = block.textPayload()?.text()
+                        val text = block.textContent?.content
                         text != null && !text.isBlank()
                     }
                 }
