@@ -29,12 +29,13 @@ class SharedThinkingAnimationController {
     val preDrawListener = PreDrawPruneListener(this)
     var currentKey: String? = null
     private var pendingKey: String? = null
-    private var preloading = false
+    var preloading = false
+        private set
 
     /**
      * 业务状态文本，播放时同步到视图。
      */
-    private var businessState: String? = null
+    var businessState: String? = null
     var currentImage: WeakReference<ImageView> = WeakReference(null)
     /**
      * Reused on every pre-draw pass to avoid allocation.
@@ -88,7 +89,7 @@ class SharedThinkingAnimationController {
             if (pendingKey == key) {
                 restart()
             }
-            this@SharedThinkingAnimationController.businessState?.let { message -> businessState = message }
+            this@SharedThinkingAnimationController.businessState?.let { message -> setBusinessState(message) }
         }
         pendingKey = null
         updateVisibility()
