@@ -6,7 +6,6 @@ import android.os.Build
 import android.text.TextUtils
 import com.google.gson.Gson
 import com.lorvodex.utils.XYUtilsCenter
-import ioutil.IoUtils
 import app.log.AppLog
 import app.util.math.MathUtils
 import app.devicelevel.DeviceLevelProvider
@@ -120,7 +119,11 @@ object DeviceLevelUtils {
             } catch (e: IOException) {
                 AppLog.logError("DeviceLevelCpuUtils", "Failed to read CPU info", e)
             } finally {
-                IoUtils.closeQuietly(reader)
+                try {
+                    reader?.close()
+                } catch (e: IOException) {
+                    AppLog.logWarn("DeviceLevelCpuUtils", "Failed to close CPU info reader", e)
+                }
             }
             hardware = cpuInfoHardware ?: Build.HARDWARE
         }
@@ -159,7 +162,7 @@ object DeviceLevelUtils {
 
         val version = DeviceLevelProvider.version
         val deviceLevelV2 = DeviceLevelProvider.getDeviceLevel() ?: 0
-        val isValidate = DeviceLevelProvider.isCacheValid(1)
+        val isValidate = DeviceLevelProvider.isCacheValid(DeviceLevelProvider.version)
         // A stored score of 0 is treated as not initialised and reported as 0 in the result.
         val score = KeyValueStore.getInstance("com.capa.devicekit", null).getFloat("StaticDevice_SCORE_1")
         if (!isValidate || score == 0f) {

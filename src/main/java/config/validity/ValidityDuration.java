@@ -17,7 +17,6 @@ public final class ValidityDuration {
     }
 
     public ValidityDuration() {
-        throw null;
     }
 
     public final int getDuration() {

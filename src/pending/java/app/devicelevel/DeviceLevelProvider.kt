@@ -2,13 +2,11 @@ package app.devicelevel
 
 import app.config5.ConfigHolder
 import app.log.AppLog
-import app.runhealth.PersistenceSink
 import app.storage.KeyValueStore
 import app.typetoken.BooleanTypeToken
 import app.typetoken.StringTypeToken
 import com.google.gson.Gson
 import config.validity.ValidityDurationList
-import devicelevel.DeviceLevelUtils
 import java.util.concurrent.atomic.AtomicBoolean
 
 object DeviceLevelProvider {
@@ -18,11 +16,18 @@ object DeviceLevelProvider {
     private val isFetching = AtomicBoolean(false)
     private val shouldUpdate = AtomicBoolean(false)
 
+    /** The device-level version read and cached here. */
+    const val version = 1
+
+    /** Validity days from config, kept in memory once read when the cache switch is on. */
+    @Volatile
+    private var cachedValidityDays: Int? = null
+
     @JvmStatic
     fun getDeviceLevel(): Int? {
         // Any failure reports level 1 instead of null; null means no positive level is stored.
         return try {
-            getLevel(1)
+            getLevel(version)
         } catch (e: Exception) {
             AppLog.logError("StaticDevice", "Failed to get device level", e)
             // 出现异常时返回默认值
@@ -55,7 +60,7 @@ object DeviceLevelProvider {
 
     @JvmStatic
     fun isCacheValid(version: Int): Boolean {
-        val cachedDays = PersistenceSink.cachedValidityDays
+        val cachedDays = cachedValidityDays
         //如果 内存 有缓存的值，无需反复查询云控配置。
         val validityDays: Int = if (cachedDays != null) {
             cachedDays
@@ -72,7 +77,6 @@ object DeviceLevelProvider {
                 -1
             } else {
                 try {
-                    DeviceLevelUtils.getInstance()
                     val gson = Gson()
                     val entityToken: ValidityDurationList = gson.fromJson(config, ValidityDurationList::class.java)
                     val items = entityToken.items
@@ -86,7 +90,7 @@ object DeviceLevelProvider {
                         val duration = validDuration?.duration
                         // The in-memory value is shared by every version. A null duration is
                         // stored as null, so the next call reads the config again.
-                        PersistenceSink.cachedValidityDays = duration
+                        cachedValidityDays = duration
                         duration ?: -1
                     } else {
                         validDuration?.duration ?: -1
