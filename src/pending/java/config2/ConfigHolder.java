@@ -1,7 +1,8 @@
 package config2;
 
-import app.base.BaseHolder;
-import app.oncall.ServiceProvider;
+import app.config.AppConfigHolder;
+import app.holder.BaseHolder;
+import com.dorbevo.sigma.route.api.LordeVioApi;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
@@ -10,5 +11,5 @@ public final class ConfigHolder extends BaseHolder {
     /**
      * Each holder builds its own store eagerly, when the holder is constructed.
      */
-    public final Lazy store = LazyKt.lazy(new ServiceProvider(18));
+    public final Lazy store = LazyKt.lazy(() -> AppConfigHolder.getService("edith").create(LordeVioApi.class));
 }

@@ -1,7 +1,7 @@
 package app.chat;
 
 import app.base.BaseProvider;
-import app.oncall.ServiceProvider;
+import app.config.AppConfigHolder;
 
 import com.dorbevo.sigma.chat.repo.ChatApi;
 
@@ -9,7 +9,7 @@ import kotlin.Lazy;
 
 public final class ChatApiHolder extends BaseProvider {
 
-    public static final Lazy<ChatApi> chatApiLazy = kotlin.LazyKt.lazy(new ServiceProvider(10));
+    public static final Lazy<ChatApi> chatApiLazy = kotlin.LazyKt.lazy(() -> AppConfigHolder.getService("edith").create(ChatApi.class));
 
     public static ChatApi chatApi() {
         // Every caller gets the same instance through the shared static chatApiLazy holder.

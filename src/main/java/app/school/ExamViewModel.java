@@ -1,6 +1,7 @@
 package app.school;
 
-import app.publish.ProviderFactory;
+import app.config.AppConfigHolder;
+import com.dorbevo.sigma.run.service.RunGameApi;
 import viewmodel.BaseViewModel;
 
 public final class ExamViewModel extends BaseViewModel {
@@ -8,7 +9,6 @@ public final class ExamViewModel extends BaseViewModel {
 
     public ExamViewModel() {
         // A new provider is built per instance and never shared between them.
-        ProviderFactory publishProviderFactory = new ProviderFactory(18);
-        lazyValue = kotlin.LazyKt.lazy(publishProviderFactory);
+        lazyValue = kotlin.LazyKt.lazy(() -> AppConfigHolder.getService("edith").create(RunGameApi.class));
     }
 }

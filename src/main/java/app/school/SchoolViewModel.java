@@ -2,7 +2,7 @@ package app.school;
 
 import com.dorbevo.sigma.run.service.SchoolApi;
 
-import app.post.ProviderFactory;
+import app.config.AppConfigHolder;
 import viewmodel.BaseViewModel;
 
 public final class SchoolViewModel extends BaseViewModel {
@@ -10,8 +10,7 @@ public final class SchoolViewModel extends BaseViewModel {
 
     public SchoolViewModel() {
         // Each instance gets its own provider; nothing is shared between view models.
-        ProviderFactory providerFactory = new ProviderFactory(28);
-        lazyValue = kotlin.LazyKt.lazy(providerFactory);
+        lazyValue = kotlin.LazyKt.lazy(() -> AppConfigHolder.getService("edith").create(SchoolApi.class));
     }
 
     /**

@@ -1,6 +1,7 @@
 package app.school;
 
-import app.oncall.ServiceProvider;
+import app.config.AppConfigHolder;
+import com.dorbevo.sigma.run.service.RunGameApi;
 import viewmodel.BaseViewModel;
 
 public final class CourseViewModel extends BaseViewModel {
@@ -8,7 +9,6 @@ public final class CourseViewModel extends BaseViewModel {
 
     public CourseViewModel() {
         // Each instance builds its own provider, so no state is shared.
-        ServiceProvider serviceProvider = new ServiceProvider(27);
-        lazyValue = kotlin.LazyKt.lazy(serviceProvider);
+        lazyValue = kotlin.LazyKt.lazy(() -> AppConfigHolder.getService("edith").create(RunGameApi.class));
     }
 }

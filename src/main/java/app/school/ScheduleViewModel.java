@@ -1,6 +1,7 @@
 package app.school;
 
-import app.clipboard2.DeferredProvider;
+import app.config.AppConfigHolder;
+import com.dorbevo.sigma.run.service.RunGameApi;
 import viewmodel.BaseViewModel;
 
 public final class ScheduleViewModel extends BaseViewModel {
@@ -8,7 +9,6 @@ public final class ScheduleViewModel extends BaseViewModel {
 
     public ScheduleViewModel() {
         // Each instance builds its own provider, so no state is shared between view models.
-        DeferredProvider serviceLocator = new DeferredProvider(16);
-        lazyValue = kotlin.LazyKt.lazy(serviceLocator);
+        lazyValue = kotlin.LazyKt.lazy(() -> AppConfigHolder.getService("edith").create(RunGameApi.class));
     }
 }

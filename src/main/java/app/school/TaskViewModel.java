@@ -1,6 +1,7 @@
 package app.school;
 
-import app.response.LazyValueProvider;
+import app.config.AppConfigHolder;
+import com.dorbevo.sigma.run.service.RunGameApi;
 import viewmodel.BaseViewModel;
 
 public final class TaskViewModel extends BaseViewModel {
@@ -8,7 +9,6 @@ public final class TaskViewModel extends BaseViewModel {
 
     public TaskViewModel() {
         // Every instance builds its own provider; no provider is shared between instances.
-        LazyValueProvider lazyValueProvider = new LazyValueProvider(15);
-        lazyValue = kotlin.LazyKt.lazy(lazyValueProvider);
+        lazyValue = kotlin.LazyKt.lazy(() -> AppConfigHolder.getService("edith").create(RunGameApi.class));
     }
 }

@@ -1,6 +1,7 @@
 package app.school;
 
-import app.clipboard2.DeferredProvider;
+import app.config.AppConfigHolder;
+import com.dorbevo.sigma.run.service.RunGameApi;
 import viewmodel.BaseViewModel;
 
 public final class ProfileViewModel extends BaseViewModel {
@@ -8,7 +9,6 @@ public final class ProfileViewModel extends BaseViewModel {
 
     public ProfileViewModel() {
         // A fresh provider is made per instance; it is never shared.
-        DeferredProvider deferredProvider = new DeferredProvider(16);
-        lazyValue = kotlin.LazyKt.lazy(deferredProvider);
+        lazyValue = kotlin.LazyKt.lazy(() -> AppConfigHolder.getService("edith").create(RunGameApi.class));
     }
 }

@@ -1,6 +1,7 @@
 package app.school;
 
-import app.account3.IndexedSupplier;
+import app.config.AppConfigHolder;
+import com.dorbevo.sigma.run.service.RunGameApi;
 import viewmodel.BaseViewModel;
 
 public final class RewardViewModel extends BaseViewModel {
@@ -8,7 +9,6 @@ public final class RewardViewModel extends BaseViewModel {
 
     public RewardViewModel() {
         // A new provider is made per instance; nothing is shared across instances.
-        IndexedSupplier indexedSupplier = new IndexedSupplier(28);
-        lazyValue = kotlin.LazyKt.lazy(indexedSupplier);
+        lazyValue = kotlin.LazyKt.lazy(() -> AppConfigHolder.getService("edith").create(RunGameApi.class));
     }
 }
