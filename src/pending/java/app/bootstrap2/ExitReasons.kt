@@ -4,7 +4,6 @@ import android.app.ActivityManager
 import android.app.ApplicationExitInfo
 import android.content.Context
 import android.os.Build
-import app.di.providers.ServiceProvider
 import app.log.AppLog
 import app.log.LogBusiness
 import app.storage.KeyValueStore
@@ -25,7 +24,7 @@ object ExitReasons {
     @JvmField
     var lastEvidence: ExitEvidence? = null
 
-    val configLazy = lazy(ServiceProvider(11))
+    val configLazy = lazy { KeyValueStore.create("process_exit_kv") }
 
     data class ExitEvidence(
         val legacyReason: String,
