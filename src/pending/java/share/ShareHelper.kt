@@ -133,7 +133,7 @@ object ShareHelper {
             if (s.size == 2) {
                 val szCode = s[0]
                 val time = s[1].toLongOrNull()
-                if (null != time && currentNano - time <= TimeConstants.parsedTextExpireMillis) {
+                if (null != time && currentNano - time <= TimeConstants.oneDayMillis) {
                     newParsedSet[szCode] = time
                     perSpec.add(it)
                 }

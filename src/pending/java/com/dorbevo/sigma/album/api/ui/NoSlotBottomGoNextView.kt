@@ -123,6 +123,14 @@ open class NoSlotBottomGoNextView @JvmOverloads constructor(
 
             }
 
+            override fun onItemClick(view: View, item: Item) {
+
+            }
+
+            override fun onItemSelected(item: Item) {
+
+            }
+
         }
     }
 

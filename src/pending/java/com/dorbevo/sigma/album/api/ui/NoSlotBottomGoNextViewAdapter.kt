@@ -131,11 +131,11 @@ class NoSlotBottomGoNextViewAdapter(
         } else {
             MediaThumbnailLoader.loadThumbByOriginFile2(source.path, mediaType, view, resizeOptions, false, onLoaded)
         }
-        if (MediaTypeUtils.isVideo(item.mimeType)) {
+        if (MediaTypeUtils.isVideo(item.path)) {
             val durationView = itemHolder.itemView.findViewById<TextView>(R.id.durationTV)
             // duration is divided by 1000 before formatting, so it is taken as milliseconds. Only
             // one leading zero is dropped: "00:07" becomes "0:07".
-            val durationText = DateUtils.formatElapsedTime(item.duration / 1000)
+            val durationText = DateUtils.formatElapsedTime(item.getDuration() / 1000)
             // Drop the leading zero of a short duration, e.g. "05:32" -> "5:32"
             durationView.text = if (durationText != null) {
                 if (durationText.startsWith("0") && durationText.length > 4) durationText.substring(1) else durationText

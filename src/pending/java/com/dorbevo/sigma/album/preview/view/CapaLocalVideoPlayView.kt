@@ -12,7 +12,7 @@ import app.log.AppLog
 class CapaLocalVideoPlayView : FrameLayout {
 
     private var rootLayout: FrameLayout? = null
-    private var xavPlayer: XavPlayerView? = null
+    var playerView: XavPlayerView? = null
     var playBackListener: PlayBackListener? = null
 
     @JvmOverloads
@@ -27,30 +27,30 @@ class CapaLocalVideoPlayView : FrameLayout {
             R.layout.capa_local_video_player, this
         ) as FrameLayout?
 
-        xavPlayer = rootLayout?.findViewById(R.id.video_preview_surfaceview)
+        playerView = rootLayout?.findViewById(R.id.video_preview_surfaceview)
     }
 
     fun playFromPosition(position: Long) {
         AppLog.logDebug(TAG, "playFromPosition called, position is $position")
-        xavPlayer?.play(position)
+        playerView?.play(position)
     }
 
     fun seek(position: Long) {
         AppLog.logDebug(TAG, "seek called, position is $position")
-        xavPlayer?.seek(position)
+        playerView?.seek(position)
     }
 
     val isPlaying: Boolean
         get() {
             // With no player, the view reports that it is not playing.
-            return xavPlayer?.isPlaying?:false
+            return playerView?.isPlaying?:false
         }
 
     /**
      * With no player, the duration is 0.
      */
     val videoDuration: Long
-        get() = xavPlayer?.duration ?: 0L
+        get() = playerView?.duration ?: 0L
 
     public override fun onAttachedToWindow() {
         AppLog.logDebug(TAG, "onAttachedToWindow called")
@@ -59,8 +59,8 @@ class CapaLocalVideoPlayView : FrameLayout {
         ready = false
         super.onAttachedToWindow()
 
-        xavPlayer?.setListener(CapaPlaybackListener(this))
-        xavPlayer?.setPreviewDetectionListener(p())
+        playerView?.setListener(CapaPlaybackListener(this))
+        playerView?.setPreviewDetectionListener(p())
     }
     public override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
@@ -75,7 +75,7 @@ class CapaLocalVideoPlayView : FrameLayout {
         if (!hasWindowFocus) {
             AppLog.logDebug(TAG, "onWindowFocusChanged hasWindowFocus is false")
             AppLog.logDebug(TAG, "onWindowFocusChanged xavPlayer?.pause()")
-            xavPlayer?.pause()
+            playerView?.pause()
         }
     }
 
@@ -91,7 +91,7 @@ class CapaLocalVideoPlayView : FrameLayout {
         AppLog.logDebug(TAG, "init set pos $pos")
         // Writes the player's mPosition field directly. This does nothing if the player view was
         // not found.
-        xavPlayer?.mPosition = pos
+        playerView?.mPosition = pos
     }
 
     interface PlayBackListener {
