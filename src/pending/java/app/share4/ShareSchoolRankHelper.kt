@@ -201,9 +201,7 @@ object ShareSchoolRankHelper {
                     .override(size, size)
                     .placeholder(R.drawable.icon_place_holder)
                     .dontAnimate()
-                    .B(com.bumptech.glide.load.resource.bitmap.l.b,
-                        com.bumptech.glide.load.resource.bitmap.k()
-                    )
+                    .circleCrop()
                     .into(SchoolBadgeTarget(size, binding, logoUrl, continuation))
             }
         }

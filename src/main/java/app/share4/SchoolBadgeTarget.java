@@ -6,8 +6,10 @@ import app.log.AppLog;
 
 import com.dorbevo.sigma.run.databinding.ViewShareSchoolRankBinding;
 
-import app.coroutines.j_2;
-import app.coroutines.k;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
+import kotlinx.coroutines.CancellableContinuation;
 
 import kotlin.Unit;
 
@@ -15,12 +17,12 @@ import kotlin.Unit;
  * Image target that resumes the waiting coroutine once the badge either loads or fails. Either way
  * the share view can carry on rendering.
  */
-public final class SchoolBadgeTarget extends j2.c_2<Drawable> {
-    public final j_2<n> continuation;
+public final class SchoolBadgeTarget extends CustomTarget<Drawable> {
+    public final CancellableContinuation<Unit> continuation;
     public final ViewShareSchoolRankBinding binding;
     public final String schoolLabel;
 
-    public SchoolBadgeTarget(int i, ViewShareSchoolRankBinding viewShareSchoolRankBinding, String str, k cancellableContinuation) {
+    public SchoolBadgeTarget(int i, ViewShareSchoolRankBinding viewShareSchoolRankBinding, String str, CancellableContinuation<Unit> cancellableContinuation) {
         // The same value is used for width and height, so the requested badge is square.
         super(i, i);
         this.binding = viewShareSchoolRankBinding;
@@ -29,11 +31,11 @@ public final class SchoolBadgeTarget extends j2.c_2<Drawable> {
     }
 
     @Override
-    public final void i(Drawable drawable) {
+    public final void onLoadFailed(Drawable drawable) {
         // On failure the icon is left unchanged, and the coroutine still resumes so drawing isn't
         // blocked.
         AppLog.logError("ShareSchoolRankHelper", "校徽加载失败: " + this.schoolLabel);
-        j_2<n> cancellableContinuation = this.continuation;
+        CancellableContinuation<Unit> cancellableContinuation = this.continuation;
         // Resuming a continuation that has already completed or been cancelled is skipped, so only
         // the first outcome takes effect.
         if (!cancellableContinuation.isActive()) {
@@ -43,17 +45,16 @@ public final class SchoolBadgeTarget extends j2.c_2<Drawable> {
     }
 
     @Override
-    public final void e(Drawable drawable) {
+    public final void onLoadCleared(Drawable drawable) {
     }
 
     @Override
-    public final void a(Object obj) {
-        Drawable drawable = (Drawable) obj;
+    public final void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
         // The drawable is set before resuming so the view already shows the badge when the
         // coroutine continues.
         this.binding.icon.setImageDrawable(drawable);
         AppLog.logDebug("ShareSchoolRankHelper", new StringBuilder("校徽加载成功: ").append(this.schoolLabel).toString());
-        j_2<n> cancellableContinuation = this.continuation;
+        CancellableContinuation<Unit> cancellableContinuation = this.continuation;
         if (!cancellableContinuation.isActive()) {
             return;
         }
