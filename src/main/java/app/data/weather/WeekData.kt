@@ -1,6 +1,5 @@
 package app.data.weather
 
-import app.data.dto.DuplicateSelsaRixDto
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -21,7 +20,7 @@ data class WeekData(
     @SerializedName("sleepProgress") val sleepProgress: Float = 0f,
     @SerializedName("hrvProgress") val hrvProgress: Float = 0f,
     @SerializedName("bodyReadiness") val bodyReadiness: Float = 0f,
-    @SerializedName("training") val training: DuplicateSelsaRixDto? = null,
+    @SerializedName("training") val training: Training? = null,
     @SerializedName("title") val title: String? = null,
     @SerializedName("scoreRatio") val scoreRatio: Float? = null,
     @SerializedName("isSick") val isSick: Boolean = false,

@@ -41,7 +41,7 @@ class ChatFragmentAdapterProvider(
                 // covers ChatEvent, and provider kind 2 returns businessState.
                 registerBinder(ChatMessageItem::class, AiMessageItemBinder(
                     fragment.viewModel.conversationRegistry,
-                    fragment.lottieHelper,
+                    fragment.faceLottieController,
                     ChatFragmentEventHandler(1, fragment),
                     (ChatFragmentAdapterProvider(2, fragment) as () -> String),
                     (ContextActionHandler(fragment, 0) as (String, String, String, (Boolean) -> Unit) -> Boolean)
@@ -53,6 +53,6 @@ class ChatFragmentAdapterProvider(
                 registerBinder(CardMessageItem::class, CardMessageItemBinder())
             }
         }
-        else -> fragment.viewModel.pageArgs.businessState
+        else -> fragment.faceLottieController.businessState.orEmpty()
     }
 }

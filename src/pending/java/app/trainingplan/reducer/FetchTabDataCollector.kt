@@ -45,7 +45,7 @@ internal class FetchTabDataCollector(
             }
             // 从日期字符串解析星期与日
             val datePart = day.date.orEmpty()
-            val dayOfWeek = TrainingPlanUtils.dayOfWeekFromDate(datePart)
+            val dayOfWeek = TrainingPlanUtils.dayOfWeek(datePart)
             // Takes the third dash-separated field, so a date ending in "-07" gives 7. A missing
             // or non-numeric field gives 0.
             val dayOfMonth = datePart.split("-").getOrNull(2)?.toIntOrNull() ?: 0

@@ -112,7 +112,7 @@ class ChatFragment(
 
     /** Set while a refer/recommend action is pending, so keyboard insets do not jump to the tail. */
     var recommendPending = false
-    private val faceLottieController = SharedThinkingAnimationController()
+    internal val faceLottieController = SharedThinkingAnimationController()
     val visibleRect = Rect()
 
     // Grows the tail padding when the visible viewport of the list gets taller
