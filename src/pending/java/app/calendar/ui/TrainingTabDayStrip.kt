@@ -54,6 +54,7 @@ import app.compose.utils.debouncedClickable
 import com.airbnb.mvrx.ActivityViewModelContext
 import com.airbnb.mvrx.FragmentViewModelContext
 import com.airbnb.mvrx.MavericksViewModelProvider
+import com.airbnb.mvrx.InternalMavericksApi
 import com.airbnb.mvrx.compose.collectAsState
 import com.airbnb.mvrx.compose.extractActivityFromContext
 import java.util.Calendar
@@ -165,6 +166,7 @@ fun TrainingTabDayStrip(
  *
  * 没有训练计划时不渲染任何内容。
  */
+@OptIn(InternalMavericksApi::class)
 @Composable
 fun TrainingTabDayStripContainer(
     itemSpacing: Int = 0,
