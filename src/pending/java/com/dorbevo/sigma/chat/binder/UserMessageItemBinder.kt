@@ -230,7 +230,7 @@ class UserMessageItemBinder(val onAction: (ItemEvent) -> Unit) :
                 UserMessage.SendStatus.SENT -> {
                     binding.retryLayout.visibility = View.GONE
                     binding.retryBtn.visibility = View.GONE
-                    binding.loadingView.a()
+                    binding.loadingView.cancelAnimation()
                     binding.loadingView.visibility = View.GONE
                 }
 
@@ -263,7 +263,7 @@ class UserMessageItemBinder(val onAction: (ItemEvent) -> Unit) :
                 UserMessage.SendStatus.FAILED -> {
                     binding.retryLayout.visibility = View.VISIBLE
                     binding.retryBtn.visibility = View.VISIBLE
-                    binding.loadingView.a()
+                    binding.loadingView.cancelAnimation()
                     binding.loadingView.visibility = View.GONE
                     ClickUtils.applySingleDebouncing(binding.retryBtn) {
                         onAction(ItemEvent.RePush(item))
