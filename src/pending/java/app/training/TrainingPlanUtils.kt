@@ -281,7 +281,8 @@ object TrainingPlanUtils : io.reactivex.functions.Predicate<Any> {
     /**
      * 根据嵌套栈生成形如 $.a[0].b 的 JSON 路径。
      */
-    fun jsonPath(names: Array<String?>, stack: IntArray, indices: IntArray, size: Int): String {
+    @JvmStatic
+    fun buildJsonPath(names: Array<String?>, stack: IntArray, indices: IntArray, size: Int): String {
         val builder = StringBuilder("$")
         for (index in 0 until size) {
             val scope = stack[index]
