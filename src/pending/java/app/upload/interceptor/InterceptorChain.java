@@ -2,7 +2,7 @@ package app.upload.interceptor;
 
 import app.payload.BaseUploader;
 import app.payload.UploadRequest;
-import app.payload.UploadResult;
+import app.payload.UploadResult2;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public final class InterceptorChain {
      * Any Exception from upload() stops the chain and returns that interceptor's failure result,
      * so the end tracer event is skipped.
      */
-    public final UploadResult proceed(UploadRequest uploadRequest) {
+    public final UploadResult2 proceed(UploadRequest uploadRequest) {
         InterceptorChain next = new InterceptorChain(uploadRequest, this.index + 1, this.interceptors);
         BaseUploader interceptor = this.interceptors.get(this.index);
         interceptor.getClass();

@@ -152,7 +152,7 @@ class UploaderInterceptor(@JvmField val uploadConfig: PopupAssets) : BaseUploade
             if (sourceToken != null) {
                 val tag = sourceToken.tag
             }
-            UploadConfig2.logStrategy.record()
+            UploadConfig2.logStrategy.onFinish()
         }
     }
 }

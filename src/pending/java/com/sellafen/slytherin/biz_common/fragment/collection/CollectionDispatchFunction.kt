@@ -60,7 +60,7 @@ class CollectionDispatchFunction(
     3 -> (value as Double).let { Unit }
     4 -> (value as StepThreeState).let { Unit }
     5 -> (value as View).let {
-      ObjectRegistry.register(CaptureTask())
+      ObjectRegistry.post(CaptureTask())
       Unit
     }
     6 -> (value as Int).let { Unit }

@@ -321,21 +321,22 @@ class PieceCollectionFragment : BaseFragment() {
         )
         recycler.adapter = adapter
 
+        // The controller is Java: arguments go by position (container, header, upper, lower,
+        // recycler, overlay, fade, footer, expand callback).
         sceneController = PieceCollectionCoordinatedScrollController(
-            rootView = rootLayout,
-            container = panel,
-            upperView = pageBackground,
-            lowerView = cardSceneGroup,
-            recyclerView = recycler,
-            footerView = bottomMask,
-            headerScrimView = topScrim,
-            handleView = handleView,
-            listener = object : PieceCollectionCoordinatedScrollController.Listener {
-                // Expanding pauses the scene. Collapsing resumes it only while the fragment is
-                // resumed.
-                override fun onExpandedChanged(expanded: Boolean) {
-                    if (expanded) pauseSceneSimulation() else if (isResumed) resumeSceneSimulation()
-                }
+            rootLayout,
+            panel,
+            pageBackground,
+            cardSceneGroup,
+            recycler,
+            bottomMask,
+            topScrim,
+            handleView,
+            // Expanding pauses the scene. Collapsing resumes it only while the fragment is
+            // resumed.
+            { expanded: Boolean ->
+                if (expanded) pauseSceneSimulation() else if (isResumed) resumeSceneSimulation()
+                Unit
             },
         )
         handleView.setOnClickListener(ClickDispatcher(sceneController, 0))
