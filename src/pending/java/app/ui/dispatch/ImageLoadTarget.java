@@ -9,9 +9,10 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import com.sellafen.slytherin.share.dialog.ShareDialogFragment;
 import com.google.android.material.imageview.ShapeableImageView;
 
-import imageload.ImageTarget;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-public final class ImageLoadTarget extends ImageTarget<Bitmap> {
+public final class ImageLoadTarget extends CustomTarget<Bitmap> {
     public final ShapeableImageView imageView;
     public final ShareDialogFragment fragment;
     public final String text;
@@ -23,8 +24,7 @@ public final class ImageLoadTarget extends ImageTarget<Bitmap> {
     }
 
     @Override
-    public final void onResourceReady(Object obj) {
-        Bitmap bitmap = (Bitmap) obj;
+    public final void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
         // The bitmap is shown at once, before the follow-up work that uses both the text and the
         // bitmap.
         imageView.setImageBitmap(bitmap);
