@@ -58,7 +58,7 @@ class SwitchedAction(
     @JvmField val `$kind`: Int,
     @JvmField val `$p1`: Any?,
     @JvmField val `$p2`: Any?,
-) : kotlin.jvm.functions.Function0<Any?> {
+) : kotlin.Function0<Any?> {
     /**
      * Each branch casts the two captured values to its own types, so a pair that doesn't match the
      * kind throws ClassCastException; any kind above 18 runs the last branch.

@@ -40,7 +40,7 @@ class RecoveryAction(
     private val arg4: Any?,
     private val arg5: Any?,
     private val type: Int
-) : kotlin.jvm.functions.Function1<Any?, Any?> {
+) : kotlin.Function1<Any?, Any?> {
     /**
      * Type 0 returns Unit. Otherwise true means a fallback path ran, and every such path calls
      * setForegroundType(minutes). False means a command was applied or nothing changed.

@@ -26,7 +26,7 @@ class RecoveryDialogAction(
     private val arg3: Any?,
     private val arg4: Any?,
     private val type: Int
-) : kotlin.jvm.functions.Function0<Unit> {
+) : kotlin.Function0<Unit> {
     override fun invoke() {
         when (type) {
             0 -> {
