@@ -51,7 +51,6 @@ import com.lorvodex.widgets.XYImageView
 import com.lorvodex.xhstheme.view.ProgressNormalDialog
 import app.coroutines.CoroutineLauncher
 import app.coroutines.MainDispatchers
-import kotlin.jvm.functions.Function0
 import app.health.read.SamsungHealthDataSourceImpl
 import heading.HeadingView
 import app.album.holder.CaptureItemViewFactory
