@@ -86,7 +86,7 @@ class DownloadEventDispatcher(val downloadManager: DownloadManager) : DefaultLig
 
     override fun onCompleted(task: DownloadTask) {
         downloadManager.callbacks[DownloadManager.getTaskKey(task)]?.forEach { listener ->
-            listener.onComplete()
+            listener.onWait()
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Build
 import com.lorvodex.batman.bean.PushType
-import com.lorvodex.batman.bean.getPushList
+import com.lorvodex.batman.bean.pushList
 import com.lorvodex.spi.service.ServiceLoader
 import com.lorvodex.utils.core.RomUtils
 import app.info2.MetaDataHelper
@@ -22,7 +22,7 @@ object PushInitializer : () -> Unit {
         BatmanLog.logInfo("InitPush form : ${MetaDataHelper.getProjectId()}")
         if (PushManager.currentService == null) {
           // 按推送列表顺序选取第一个可用的厂商推送服务
-          PushManager.currentService = getPushList().firstNotNullOfOrNull {
+          PushManager.currentService = pushList.firstNotNullOfOrNull {
             // The first list entry whose alias resolves and returns a non-null service wins. If
             // none does, currentService stays null.
             ServiceLoader.with(PushService::class.java).setAlias(it.type).service?.fetchPushServiceOrNull()
