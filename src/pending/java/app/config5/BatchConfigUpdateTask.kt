@@ -244,7 +244,6 @@ class BatchConfigUpdateTask(
 
         config.javaClass
 
-        val extSettle = ExternalSettlementWaiter.status
 
         // 通知回调加载完成
         config.notifyCallbacks(0, null)
