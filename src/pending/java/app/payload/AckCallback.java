@@ -17,11 +17,11 @@ public final class AckCallback implements ResultCallback {
     @Override
     public final void onSuccess(Object obj) {
         AckResponse ackResponse = (AckResponse) obj;
-        AppLog.logDebug(uploader.getName3(), "ack failed success:" + ackResponse);
+        AppLog.logDebug(uploader.getName(), "ack failed success:" + ackResponse);
     }
 
     @Override
     public final void onFailure(Exception error) {
-        AppLog.logDebug(uploader.getName3(), "ack failed error:" + error);
+        AppLog.logDebug(uploader.getName(), "ack failed error:" + error);
     }
 }

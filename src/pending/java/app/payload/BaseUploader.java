@@ -31,10 +31,10 @@ public abstract class BaseUploader {
     public void handleException(Throwable error, UploadRequest request) {
         Application app = UploadConfig2.app;
         UploadConfig2.reportError(request.toString(), error);
-        request.tracer.onError(request, getName3(), error);
+        request.tracer.onError(request, getName(), error);
     }
 
-    public String getName3() {
+    public String getName() {
         // Uses the simple class name, so an anonymous subclass yields an empty name.
         return getClass().getSimpleName();
     }
@@ -46,7 +46,7 @@ public abstract class BaseUploader {
     public UploadResult2 createFailureResult(Exception error, UploadRequest request) {
         UploadResult2.Builder builder = new UploadResult2.Builder();
         builder.status = UploadResult2.ResultStatus.BAD;
-        builder.message = getName3();
+        builder.message = getName();
         builder.error = error;
         builder.tag = request.cdnUrl;
         return builder.build();

@@ -201,13 +201,13 @@ public final class UploadRequest {
         }
         InterceptorChain chain = new InterceptorChain(this, 1, this.pipeline);
         BaseUploader first = this.pipeline.get(0);
-        this.tracer.onStart(first.getName3(), this);
+        this.tracer.onStart(first.getName(), this);
         // Only a successful first step hands the request on to the rest of the chain.
         firstStep:
         {
             try {
                 first.upload(this);
-                this.tracer.onEnd(first.getName3(), this);
+                this.tracer.onEnd(first.getName(), this);
             } catch (Exception e) {
                 // Only Exceptions are caught, and an Error propagates. The BAD failure result
                 // stands in place of any chain result.

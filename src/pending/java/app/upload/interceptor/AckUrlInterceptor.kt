@@ -60,10 +60,10 @@ class AckUrlInterceptor : BaseUploader() {
   }
 
   override fun handleException(
-    request: UploadRequest,
-    error: Throwable
+    error: Throwable,
+    request: UploadRequest
   ) {
-    super.handleException(request, error)
+    super.handleException(error, request)
     reportError(request, "CDN URL确认失败", error)
   }
 

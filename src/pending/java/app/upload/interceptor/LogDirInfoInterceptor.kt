@@ -107,10 +107,10 @@ class LogDirInfoInterceptor : BaseUploader() {
   }
 
   override fun handleException(
-    request: UploadRequest,
-    error: Throwable
+    error: Throwable,
+    request: UploadRequest
   ) {
-    super.handleException(request, error)
+    super.handleException(error, request)
   }
 
   override fun getName(): String = "LogDirInfoInterceptor"

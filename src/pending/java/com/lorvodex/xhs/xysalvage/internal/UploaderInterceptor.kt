@@ -139,7 +139,7 @@ class UploaderInterceptor(@JvmField val uploadConfig: PopupAssets) : BaseUploade
         reportError(task, "文件上传失败", throwable)
     }
 
-    override fun getName3(): String {
+    override fun getName(): String {
         return "UploaderInterceptor"
     }
 
