@@ -2,7 +2,7 @@ package app.upload.interceptor;
 
 import app.log.AppLog;
 import app.payload.BaseUploader;
-import app.payload.UploadConfig;
+import app.payload.UploadConfig2;
 import app.payload.UploadRequest;
 import app.payload.UploadResult;
 
@@ -32,18 +32,18 @@ public final class CdnUrlInterceptor extends BaseUploader {
         if (interceptorChain.isEnd()) {
             builder = new UploadResult.Builder();
             StringBuilder urlBuilder = new StringBuilder();
-            UploadConfig.errorReporter.getClass();
+            UploadConfig2.errorReporter.getClass();
             AppLog.logInfo("CdnURLInterceptor", "getFileIdUrl, config value, baseUrl:");
             String baseUrl = "";
             if (u_2.m0("")) {
-                // UploadConfig.enabled picks the second base URL instead of the first.
-                if (!UploadConfig.enabled) {
+                // UploadConfig2.enabled picks the second base URL instead of the first.
+                if (!UploadConfig2.enabled) {
                     baseUrl = "https://logs.example/apm/log/log-detail?fileId=";
                 } else {
                     baseUrl = "https://logs-sit.example/apm/log/log-detail?fileId=";
                 }
             } else if (!p.S("", "?fileId=", false)) {
-                if (!UploadConfig.enabled) {
+                if (!UploadConfig2.enabled) {
                     baseUrl = "https://logs.example/apm/log/log-detail?fileId=";
                 } else {
                     baseUrl = "https://logs-sit.example/apm/log/log-detail?fileId=";

@@ -3,7 +3,7 @@ package app.upload.interceptor;
 import app.payload.cache.PayloadGson;
 import app.http.ResultCallback;
 import app.log.AppLog;
-import app.payload.UploadConfig;
+import app.payload.UploadConfig2;
 import app.storage.KeyValueStore;
 import app.transport.TransportResult;
 
@@ -54,6 +54,6 @@ public final class UploaderAckCallback implements ResultCallback {
         this.interceptor.getClass();
         AppLog.logDebug("UploaderInterceptor", "ack Completed error:" + exception);
         // Transport errors are reported but nothing is removed or deleted.
-        UploadConfig.reportError("", exception);
+        UploadConfig2.reportError("", exception);
     }
 }

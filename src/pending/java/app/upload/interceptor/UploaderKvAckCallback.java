@@ -5,7 +5,7 @@ import android.app.Application;
 import app.http.ResultCallback;
 import app.garrivio.FileKeyValueResult;
 import app.log.AppLog;
-import app.payload.UploadConfig;
+import app.payload.UploadConfig2;
 
 import com.lorvodex.utils.core.FileUtils;
 import com.lorvodex.xhs.xysalvage.internal.UploaderInterceptor;
@@ -47,13 +47,13 @@ public final class UploaderKvAckCallback implements ResultCallback {
         this.interceptor.getClass();
         AppLog.logDebug("UploaderInterceptor", "ackKv error:" + exception);
 
-        Application app = UploadConfig.app;
+        Application app = UploadConfig2.app;
         // 处理 null 异常字符串
         String message = exception.getMessage();
         if (message == null) {
             message = "ack kv fail";
         }
         // A failure only reports the error, and the file is kept.
-        UploadConfig.reportError("", new UploaderInterceptor.AckKvException(message, exception));
+        UploadConfig2.reportError("", new UploaderInterceptor.AckKvException(message, exception));
     }
 }
