@@ -59,7 +59,7 @@ class LogDirInfoInterceptor : BaseUploader() {
           System.currentTimeMillis()
           // Log files of the current process live in a folder named after the process
           val dirName = processName!!.replace(':', '_').replace('.', '_')
-          val dir = File("${XyLog.getLogDirPath()}/$dirName")
+          val dir = File("${XyLog.logDir?.absolutePath ?: ""}/$dirName")
           if (dir.exists() && dir.isDirectory) {
             val files = dir.listFiles()
             var minTime = -1L
@@ -70,7 +70,7 @@ class LogDirInfoInterceptor : BaseUploader() {
                 // Names that fail to parse get -1 and are skipped.
                 val dateStr = name.substring(0, name.lastIndexOf("."))
                 val time = try {
-                  (DateFormats.threadLocalFormat.get() as SimpleDateFormat).parse(dateStr).time
+                  (DateFormats.formatter.get() as SimpleDateFormat).parse(dateStr).time
                 } catch (e: ParseException) {
                   AppLog.logError("TimeUtil#getTimeStamp", e)
                   -1L
@@ -96,7 +96,7 @@ class LogDirInfoInterceptor : BaseUploader() {
       if (timeList != null && timeList.size > 0) {
         var dataStr = ""
         try {
-          dataStr = (DateFormats.threadLocalFormat.get() as SimpleDateFormat).format(startTime)
+          dataStr = (DateFormats.formatter.get() as SimpleDateFormat).format(startTime)
         } catch (e: Exception) {
           AppLog.logError("TimeUtil#formatTimeStamp", e)
         }
