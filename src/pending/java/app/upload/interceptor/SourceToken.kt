@@ -3,7 +3,7 @@ package app.upload.interceptor
 import android.text.TextUtils
 import app.payload.UploadRequest
 
-internal data class SourceToken(
+data class SourceToken(
   val source: String,
   val token: String,
   val tag: String

@@ -17,7 +17,7 @@ import java.util.UUID
 class ZipLogInterceptor : BaseUploader() {
     private object UploadDirProvider : Function0<File> {
         override fun invoke(): File {
-            val dir = File(XYUtilsCenter.currentApplication().filesDir, "uploadedXhsLog")
+            val dir = File(XYUtilsCenter.getApplication().filesDir, "uploadedXhsLog")
             if (!dir.exists()) {
                 dir.mkdirs()
             }
@@ -25,8 +25,7 @@ class ZipLogInterceptor : BaseUploader() {
         }
     }
 
-    override val name: String
-        get() = "ZipLogInterceptor"
+    override fun getName(): String = "ZipLogInterceptor"
 
     override fun upload(request: UploadRequest) {
         val file = File("log_" + System.currentTimeMillis() + ".zip")
