@@ -23,7 +23,7 @@ class UploadBatchListener(
     val task: UploadRequest,
     val sourceTokens: MutableMap<String, SourceToken>
 ) : BatchUploadListener {
-    override fun onComplete(success: MutableList<BatchResult>, failed: MutableList<BatchResult>) {
+    override fun onComplete(success: List<BatchResult>, failed: List<BatchResult>) {
         AppLog.logDebug(
             "UploaderInterceptor",
             "upload completed successCount:" + success.size + ",failedCount:" + failed.size
@@ -32,7 +32,7 @@ class UploadBatchListener(
         latch.countDown()
     }
 
-    override fun onFailed(errorCode: String?, errorMessage: String?, batchResult: BatchResult?) {
+    override fun onFailed(errorCode: String, errorMessage: String, batchResult: BatchResult?) {
         errors.element.add(
             java.lang.IllegalArgumentException(
                 "UploaderInterceptor upload file Failed,errCode($errorCode),errMsg($errorMessage)"
