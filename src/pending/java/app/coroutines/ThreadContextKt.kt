@@ -5,6 +5,8 @@ import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.jvm.internal.CoroutineStackFrame
+import kotlinx.coroutines.CopyableThreadContextElement
+import kotlinx.coroutines.CoroutineScope
 
 fun mergeContexts(
     context: CoroutineContext,
@@ -14,10 +16,10 @@ fun mergeContexts(
     // Fast path: with no CopyableElement on either side a plain sum suffices, and newContext wins
     // on shared keys.
     val containsCopyable = context.fold(false) { acc, elem ->
-        acc || elem is CopyableElement
+        acc || elem is CopyableThreadContextElement<*>
     }
     val newContainsCopyable = newContext.fold(false) { acc, elem ->
-        acc || elem is CopyableElement
+        acc || elem is CopyableThreadContextElement<*>
     }
     if (!containsCopyable && !newContainsCopyable) {
         return context + newContext
@@ -26,7 +28,7 @@ fun mergeContexts(
     // A copyable key present on both sides keeps this side's copyForParent and is removed from
     // right, so the final sum cannot overwrite it.
     var left = context.fold(EmptyCoroutineContext as CoroutineContext) { acc, elem ->
-        if (elem !is CopyableElement) {
+        if (elem !is CopyableThreadContextElement<*>) {
             acc + elem
         } else {
             val key = elem.key
@@ -36,7 +38,7 @@ fun mergeContexts(
                 acc + if (isNewCoroutine) elem.copyForChild() else elem
             } else {
                 right = right.minusKey(key)
-                acc + elem.copyForParent()
+                acc + elem.mergeForChild(rightContextValue)
             }
         }
     }
