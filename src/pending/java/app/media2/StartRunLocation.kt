@@ -1,7 +1,6 @@
 package app.media2
 
 import app.location.service.LocationService
-import app.location.service.LocationSource
 import app.running.RealtimeRunningRequest
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CancellableContinuation
@@ -22,14 +21,15 @@ suspend fun LocationService.requestStartRunLocation(
 
             // The cancellation hook is registered before the request starts, so the flag passed to
             // the callback is set even on early cancellation.
-            locationId = LocationSource.LocationServiceDefaults.startLocation(
-                this,
+            locationId = startLocation(
                 0,
+                2000L,
                 LocationCallback(
                     cancelled,
                     nowMillisProvider,
                     continuation
-                )
+                ),
+                0
             )
         }
     } finally {
