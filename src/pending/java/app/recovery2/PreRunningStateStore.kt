@@ -43,7 +43,7 @@ internal class PreRunningStateStore {
         }
     }
 
-    private val store = com.flyjingfish.openimageglidelib.f_2()
+    private val store = RunPreRunningCheckpointStore()
     internal val lock = ParamProvider()
     private val config = RunFlowInterruptionReporter.lazyInstance.value
     private val clock = TimeSource.SYSTEM

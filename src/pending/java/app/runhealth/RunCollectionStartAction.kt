@@ -63,8 +63,8 @@ internal class RunCollectionStartAction(
                 processInstanceId = currentKey,
                 androidProcessId = currentCount,
                 processName = currentName,
-                terminalCommitMarker = null,
-                terminalCommitted = false,
+                sessionKey = null,
+                retrospectiveTerminalReported = false,
             )
             session.suspended = false
             session.clearCheckpoint()

@@ -60,7 +60,7 @@ internal class RunTerminalAction(
             // Mark the stored record as committed before dropping the outbox entry.
             try {
                 val primary = episode.claimed
-                store.isSameSession(primary, primary.copy(terminalCommitMarker = null, terminalCommitted = true))
+                store.isSameSession(primary, primary.copy(sessionKey = null, retrospectiveTerminalReported = true))
             } catch (e: Throwable) {}
             try {
                 outbox.dispatch(episode)

@@ -64,7 +64,7 @@ class PolygonFrameDrawer(
                 options.dottedLinePatternForTencent = listOf(10, 10)
                 options.points = points
                 options.zIndex = ZIndex.ZIndexPolylineMinus1
-                polygon = delegate.mapView.getXYMapView().addPolygon(options)
+                polygon = delegate.mapView.getXYMapView().addPolyline(options)
             }
             if (polygon != null) {
                 onPolygonDrawn(polygon, points.size)

@@ -25,6 +25,7 @@ import map.model.XYLatLngBounds
 import map.model.XYLocation
 import map.model.XYMapStateListener
 import map.model.XYMarker
+import map.model.XYMarkerOptions
 import map.model.XYMyLocationStyle
 import map.model.XYPoiCallback
 import map.model.XYPolygonOptions
@@ -211,6 +212,10 @@ open class XYMapView @JvmOverloads constructor(
         mapView.setCenter(
             latLng
         )
+    }
+
+    final override fun addMarker(options: XYMarkerOptions): XYMarker {
+        return mapView.addMarker(options)
     }
 
     final override fun addPolyline(options: XYPolygonOptions): XYMapStateListener {
