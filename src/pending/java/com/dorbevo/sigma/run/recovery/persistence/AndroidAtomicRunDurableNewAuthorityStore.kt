@@ -3,7 +3,6 @@ package com.dorbevo.sigma.run.recovery.persistence
 import android.content.Context
 import android.util.AtomicFile
 import com.sellafen.slytherin.biz_common.fragment.collection.RankEndErrorHandler
-import app.ui2.ContextFactory
 import java.io.DataInputStream
 import java.io.DataOutputStream
 import java.io.File
@@ -26,7 +25,7 @@ class AndroidAtomicRunDurableNewAuthorityStore(
 
     // True, or a failure, keeps the authority BLOCKED.
     @JvmField
-    val blockedProbe: () -> Boolean = ContextFactory(context, 1)
+    val blockedProbe: () -> Boolean = { AndroidAtomicRunRecoveryBlockMarkerStore(context).read() != null }
 
     @Synchronized
     override fun currentStatus(): SessionStatus {
