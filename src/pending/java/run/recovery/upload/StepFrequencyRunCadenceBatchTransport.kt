@@ -8,7 +8,7 @@ import run.recovery.store.RunCadenceSample
 
 internal class StepFrequencyRunCadenceBatchTransport(
     private val sendAttempt: suspend (StepFrequencyUploadRequest) -> Boolean = StepFrequencyUploadJob(),
-    private val onAttempt: (RunCadenceAttemptCausalKey) -> Unit = noopCadenceAttemptObserver(),
+    private val onAttempt: (RunCadenceAttemptCausalKey) -> Unit = {},
 ) : UploadSubmitter {
     override suspend fun submitBatch(
         batch: RunCadenceBatch,
