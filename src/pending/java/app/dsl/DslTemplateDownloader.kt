@@ -80,7 +80,7 @@ internal class DslTemplateDownloader(
     override fun onProgress(soFar: Long, total: Long) {
     }
 
-    override fun onComplete() {
+    override fun onWait() {
     }
 
     override fun onTaskSuccess(tracker: DownloadTracker, path: String) {

@@ -15,7 +15,7 @@ internal class DetectCallback(
     private val result: WhiteScreenResult,
     private val extJson: JSONObject,
     private val errorMsgManager: ErrorLog,
-    private val extData: JSONObject,
+    private val extData: JSONObject?,
     private val bitmap: Bitmap,
     private val rect: Rect
 ) : Function1<String?, Unit> {

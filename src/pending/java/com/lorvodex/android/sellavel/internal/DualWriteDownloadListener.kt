@@ -59,8 +59,8 @@ class DualWriteDownloadListener(
         // 任务进度更新
     }
     
-    override fun onComplete() {
-        // 任务完成
+    override fun onWait() {
+        // 任务等待
     }
     
     override fun onFinish(result: String) {

@@ -83,7 +83,7 @@ class TemplateDownloadListener(
 
     override fun onProgress(current: Long, total: Long) {}
 
-    override fun onComplete() {}
+    override fun onWait() {}
 
     override fun onFinish(path: String?) {}
 
