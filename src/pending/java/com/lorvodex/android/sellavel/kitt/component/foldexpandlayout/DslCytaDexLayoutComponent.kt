@@ -91,15 +91,6 @@ class DslCytaDexLayoutComponent(context: CanvasContext) : DslLayoutComponent<Dsl
             (SafeNumberParser.safeToFloat(data!!["anim_duration"], 0.3f) * 1000).toLong()
     }
 
-    override fun initPropsWithChildren(
-        structure: List<Any>?,
-        data: Map<*, *>?,
-        defaultStyles: Map<*, *>?
-    ) {
-        super.initPropsWithChildren(structure, data, defaultStyles)
-        parseProps(data!!)
-    }
-
     override fun addChild(component: DslComponent<*>, index: Int) {
         prepareChildrenChange()
         // Only these three tags are kept, a repeated tag replaces the earlier child, and other
@@ -181,6 +172,8 @@ class DslCytaDexLayoutComponent(context: CanvasContext) : DslLayoutComponent<Dsl
 
     override fun applyAllProps(data: Map<String, Any?>) {
         super.applyAllProps(data)
+        // Fold settings are read when the props are first set.
+        parseProps(data)
         animDuration =
             (SafeNumberParser.safeToFloat(data!!["anim_duration"], 0.3f) * 1000).toLong()
         // Handlers are registered only for buttons that addChild has already captured.

@@ -267,7 +267,9 @@ class DslPageLayoutComponent(canvasContext: CanvasContext) :
         setPageData(pageData)
     }
 
-    override fun setupViewPager(layoutProps: Map<String, Any?>) {
+    // The pager is set up when the props are first set.
+    override fun applyAllProps(newProps: Map<String, Any?>) {
+        super.applyAllProps(newProps)
         // Unregister first so repeated setup never leaves the callback registered twice.
         view?.unregisterOnPageChangeCallback(pageChangeCallback)
         view?.registerOnPageChangeCallback(pageChangeCallback)
