@@ -26,7 +26,7 @@ class ReactInitListener(val instanceHolder: XhsRNInstanceManager2) : ReactInstan
             }
             // 延迟 1 秒初始化 UIManager
             TaskDispatcher.scheduleDelayed("initUIManagerModule", 1000L, ContextInitAction(this, context))
-            ready = true
+            reusable = true
             AppLog.logDebug(LogBusiness.RN_LOG, "RNStartLink_XhsRNInstance", "引擎初始化完毕${bundleName}")
             // 更新回调耗时
             (userData as ApmReporter).firstStageEnd = System.currentTimeMillis()
