@@ -520,7 +520,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
             ConfigCenter.instance.getValue(
                 0,
                 "all_rn_lcp_show_debug",
-                ReactFirstScreenMonitor.Companion.ConfigIntType().type,
+                ReactFirstScreenMonitor.DebugConfig.DebugFlagTypeToken().type,
             ) == 1
         if (showLCPDebugEnable) {
             devView!!.visibility = View.VISIBLE
@@ -784,12 +784,13 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
             "setData pageUrl=${presenter.rawUrl} bundleType=${presenter.bundleType} mBundlePath=${presenter.bundlePath}"
         )
 
-        if (presenter.bundleType != null && presenter.viewCallback != null && presenter.rawUrl != null) {
+        val viewCallback = presenter.viewCallback
+        if (presenter.bundleType != null && viewCallback != null && presenter.rawUrl != null) {
             val activity = presenter.activity
             presenter.updateReceiver =
                 BundleActionReceiver(
                     presenter.bundleType,
-                    presenter.viewCallback,
+                    viewCallback,
                     presenter.rawUrl,
                     activity
                 )
