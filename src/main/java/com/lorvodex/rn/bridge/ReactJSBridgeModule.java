@@ -23,4 +23,15 @@ public class ReactJSBridgeModule extends ReactContextBaseJavaModule {
     public ReactApplicationContext getReactContext() {
         return reactContext;
     }
+
+    /** Set by the page (through its bridge calls) when the back key is handled on the page's side. */
+    private volatile boolean shouldInterceptKeyBack;
+
+    public boolean getShouldInterceptKeyBack() {
+        return shouldInterceptKeyBack;
+    }
+
+    public void setShouldInterceptKeyBack(boolean shouldInterceptKeyBack) {
+        this.shouldInterceptKeyBack = shouldInterceptKeyBack;
+    }
 }
