@@ -31,7 +31,7 @@ class ConstantStringSupplier(val fragment: RunningNotePublishFragment) :
                         "收到 ClipEventBus 事件，clipPath: " + event.clipPath
                     )
                     var item = Item()
-                    item.setPath(event.clipPath)
+                    item.path = event.clipPath
                     fragment.viewModel.dispatch(
                         MultiActionCallback(
                             arrayListOf(item), 3, 2

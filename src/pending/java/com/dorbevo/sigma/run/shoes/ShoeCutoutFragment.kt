@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide
 import com.sellafen.slytherin.biz_common.base.fragment.BaseFragment
 import com.dorbevo.sigma.run.R
 import com.dorbevo.sigma.run.databinding.FragmentShoeCutoutBinding
+import com.dorbevo.sigma.run.dialog.CommonAlertDialogFragment
 import com.dorbevo.sigma.run.service.ShoesCutoutApi
 import com.lorvodex.labsi18n.R as I18nR
 import shoe.edit.CdnUploadCallback
@@ -206,9 +207,28 @@ class ShoeCutoutFragment : BaseFragment(R.layout.fragment_shoe_cutout) {
     }
 
     /**
+     * Asks before leaving page B: quit cancels the recognition and tells the listener, stay keeps
+     * the page. Not cancelable, so one of the two must be chosen.
+     */
+    fun showExitConfirmDialog() {
+        val fragment = CommonAlertDialogFragment().apply {
+            title = this@ShoeCutoutFragment.getString(I18nR.string.shoes_exitConfirmMessage)
+            cancelText = this@ShoeCutoutFragment.getString(I18nR.string.common_quit)
+            cancelAction = { exitWhileRecognizing() }
+            showCancelButton = true
+            confirmText = this@ShoeCutoutFragment.getString(I18nR.string.shoes_stay)
+            confirmAction = null
+            showConfirmButton = true
+            cancelable = false
+            canceledOnTouchOutside = false
+        }
+        fragment.show(childFragmentManager, "ShoeCutoutExitDialog")
+    }
+
+    /**
      * 识别中直接退出：取消协程并通知外部。
      */
-    private fun exitWhileRecognizing() {
+    fun exitWhileRecognizing() {
         AppLog.logDebug(TAG, "B 页正在识别中，直接退出")
         recognizeJob?.cancel()
         progressJob?.cancel()
