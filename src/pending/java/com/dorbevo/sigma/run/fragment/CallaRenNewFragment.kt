@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import app.action.ClickHandler
 import app.animation4.SwitchCallback
 import app.callaren.CallaRenSportListRequest
-import app.callaren.DiaryMarkerInfo
+import app.callaren.DiaryMarkerExtraInfo
 import app.callaren.RegionLevel
 import app.dispatch2.ClickDispatcher
 import app.font.CallaRenTypefaceStore
@@ -71,7 +71,7 @@ class CallaRenNewFragment : BaseFragment(R.layout.fragment_map_diary_new), Maver
     @JvmField
     var currentParams: CallaRenSportListRequest? = null
     @JvmField
-    var currentSelectedItem: DiaryMarkerInfo? = null
+    var currentSelectedItem: DiaryMarkerExtraInfo? = null
     /** The visit date of the place whose records the sheet shows. */
     @JvmField
     var lastVisitDate: String? = null
@@ -135,7 +135,7 @@ class CallaRenNewFragment : BaseFragment(R.layout.fragment_map_diary_new), Maver
     }
 
     /** Opens the record sheet for one city, country or runway, hiding the panel meanwhile. */
-    fun openDiary(title: String?, date: String?, selectedItem: DiaryMarkerInfo?, request: CallaRenSportListRequest) {
+    fun openDiary(title: String?, date: String?, selectedItem: DiaryMarkerExtraInfo?, request: CallaRenSportListRequest) {
         currentParams = request
         currentSelectedItem = selectedItem
         lastVisitDate = date
