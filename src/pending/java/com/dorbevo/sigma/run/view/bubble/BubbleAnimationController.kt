@@ -1,6 +1,7 @@
 package com.dorbevo.sigma.run.view.bubble
 
 import app.account3.AccountManager
+import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.content.Context
 import android.content.res.Resources
@@ -65,6 +66,23 @@ class BubbleAnimationController(
             rowsContainer.findViewById(R.id.top_row_recycler), // 第一行
             rowsContainer.findViewById(R.id.middle_row_recycler), // 第二行
         )
+    }
+
+    /**
+     * Shows a row's speech bubble with the bubble's own entrance animation plus a fade in, or
+     * fades it out and hides it once the fade ends. Any running bubble animation is cancelled.
+     */
+    fun startBubbleAnimation(holder: GroupBubbleAdapter.ViewHolder, show: Boolean) {
+        val bubble = holder.speechBubble
+        if (show) {
+            bubble.alpha = 0f
+            bubble.startAnimator(ObjectAnimator.ofFloat(bubble, View.ALPHA, 0f, 1f))
+        } else {
+            bubble.animatorSet?.cancel()
+            bubble.animatorSet = null
+            bubble.animate().cancel()
+            bubble.animate().alpha(0f).withEndAction { bubble.visibility = View.GONE }.start()
+        }
     }
 
     // 展开气泡时的宽度动画：从80dp过渡到原宽度加106dp
