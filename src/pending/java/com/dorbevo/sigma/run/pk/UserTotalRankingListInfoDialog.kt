@@ -42,7 +42,7 @@ class UserTotalRankingListInfoDialog : BottomSheetDialogFragment(), MavericksVie
      * Must be set before the view is created. If it is null or the school name is blank, no header
      * is filled and no page is requested.
      */
-    var rankingInfo: RnBridgeSchoolRankInfo? = null
+    internal var rankingInfo: RnBridgeSchoolRankInfo? = null
 
     private var userAdapter: SchoolTotalRankingUserAdapter? = null
     private var loadMoreAdapter: LoadMoreWrapperAdapter? = null
@@ -262,11 +262,12 @@ class UserTotalRankingListInfoDialog : BottomSheetDialogFragment(), MavericksVie
 
     // Requests the next page when a school is set, no request is running and more data is available.
     fun loadMoreRankings() {
-        if (!rankingInfo?.schoolInfo?.name.isNullOrBlank() && !loadingMore && hasMore) {
+        val schoolName = rankingInfo?.schoolInfo?.name
+        if (!schoolName.isNullOrBlank() && !loadingMore && hasMore) {
             loadingMore = true
             loadMoreAdapter?.setState(LoadMoreWrapperAdapter.LoadState.LOADING)
-            // Asks for 20 rows per page, starting after the stored cursor.
-            viewModel.fetchTotalRankingUserList(20, keyword, rankingInfo?.schoolInfo?.name)
+            // Asks for 20 rows per page (the view model's page size), starting after the stored cursor.
+            viewModel.launchRanking(keyword, schoolName)
         }
     }
 
