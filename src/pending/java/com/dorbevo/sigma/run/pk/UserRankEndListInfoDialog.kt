@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.airbnb.mvrx.MavericksView
@@ -86,7 +87,7 @@ class UserRankEndListInfoDialog : BottomSheetDialogFragment(), MavericksView {
 
         rankingAdapter = SchoolTotalRankingUserAdapter(requireContext())
         loadMoreAdapter = LoadMoreWrapperAdapter(rankingAdapter!!).apply {
-            onLoadMoreListener = {
+            onLoadMore = {
                 loadNextPage()
             }
         }
@@ -97,7 +98,7 @@ class UserRankEndListInfoDialog : BottomSheetDialogFragment(), MavericksView {
         }
 
         // 设置滚动监听
-        binding!!.dialogRankEndNsv.setOnScrollChangeListener { v, _, scrollY, _, _ ->
+        binding!!.dialogRankEndNsv.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { v, _, scrollY, _, _ ->
             val child = v.getChildAt(0)
             // The bottom is reached once the content height is no more than the viewport plus the
             // scroll offset. This fires on every scroll event at the bottom, so loadNextPage
@@ -106,7 +107,7 @@ class UserRankEndListInfoDialog : BottomSheetDialogFragment(), MavericksView {
                 // 到达底部，加载更多
                 loadNextPage()
             }
-        }
+        })
 
         // With uniqueOnly, the same page object is appended only once. A null page clears the
         // loading flag but leaves the cursor and the list as they are.
@@ -221,14 +222,16 @@ class UserRankEndListInfoDialog : BottomSheetDialogFragment(), MavericksView {
     }
 
     private fun loadNextPage() {
-        if (!rankEndData?.schoolInfo?.schoolId.isNullOrBlank()) {
+        val schoolId = rankEndData?.schoolInfo?.schoolId
+        if (!schoolId.isNullOrBlank()) {
             // Requests go out only one at a time and stop once the last page reported hasMore
             // false.
             if (!isLoading && hasMore) {
                 isLoading = true
-                loadMoreAdapter?.onLoadMore(LoadMoreWrapperAdapter.LoadState.LOADING)
-                // Each request asks for 20 users after pageKey for the current school.
-                viewModel.handleLoadNextPage(20, pageKey, rankEndData?.schoolInfo?.schoolId)
+                loadMoreAdapter?.setState(LoadMoreWrapperAdapter.LoadState.LOADING)
+                // Each request asks for 20 users (the view model's page size) after pageKey for
+                // the current school.
+                viewModel.launchRanking(pageKey, schoolId)
             }
         }
     }
