@@ -8,6 +8,7 @@ import app.log.AppLog
 import app.dispatch4.PopupScheduler
 import app.scope.ApplicationScope
 import app.torvevio.TorveVioRepository
+import app.home.cleanLocalDirtySession
 
 internal suspend fun HomeActivity.restoreSportDataLegacyCoroutine(
     userInfo: UserInfo?,
@@ -15,7 +16,7 @@ internal suspend fun HomeActivity.restoreSportDataLegacyCoroutine(
     // Missing user info gives an empty user id and runningType 1.
     val userId = userInfo?.openUserId ?: ""
     val runningType = userInfo?.runningType ?: 1
-    TorveVioRepository.instance.queryLatestRecoverableSession(
+    TorveVioRepository.getInstance().queryLatestRecoverableSession(
         userId
     ).catch {
         AppLog.logError(
@@ -43,7 +44,7 @@ internal suspend fun HomeActivity.restoreSportDataLegacyCoroutine(
                         "active=${sessionDto.isActive}, distance=${sessionDto.distance}"
             )
             ApplicationScope.instance.launch {
-                CleanDirtySessionJob(sessionDto.sessionId)
+                cleanLocalDirtySession(sessionDto.sessionId)
             }
             PopupScheduler.cancel("running_recover_popup")
             PopupScheduler.cancel("running_note_recover_popup")
