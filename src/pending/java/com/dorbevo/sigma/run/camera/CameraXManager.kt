@@ -20,6 +20,7 @@ import app.media2.ExifRotator
 import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper
 import com.hjq.permissions.permission.base.IPermission
 import com.dorbevo.sigma.run.widget.camera.InfoOverlayView
+import app.photo.cache.CameraInitRunnable
 import app.photo.cache.DeviceOrientationListener
 import app.photo.cache.ZoomApplyTask
 import java.io.File
@@ -37,7 +38,7 @@ import permissionrequest.PermissionRequest
  *
  * @param isSingleton 为 true 时 release() 只执行一次，并清空所有回调
  */
-class CameraXManager(private val isSingleton: Boolean) {
+class CameraXManager(@JvmField val isSingleton: Boolean) {
 
     /**
      * bindCamera returns without doing anything while this is null, so it must be set before
@@ -64,6 +65,9 @@ class CameraXManager(private val isSingleton: Boolean) {
     var zoomCallback: ((Float) -> Unit)? = null
     
     var torchCallback: ((Boolean) -> Unit)? = null
+
+    /** Told after a lens switch; true when the front lens is now selected. */
+    var onCameraSwitched: ((Boolean) -> Unit)? = null
     
     /** 错误回调 */
     var errorCallback: ((String) -> Unit)? = null
@@ -87,7 +91,8 @@ class CameraXManager(private val isSingleton: Boolean) {
     var currentZoom: Float = 1f
 
     @Volatile
-    private var released = false
+    @JvmField
+    internal var released = false
     
     private val logTag = "CameraXManager"
 
@@ -324,6 +329,25 @@ class CameraXManager(private val isSingleton: Boolean) {
             AppLog.logError(logTag, "Camera binding failed", e)
             errorCallback?.invoke("相机启动失败: ${e.message}")
         }
+    }
+
+    /**
+     * Starts the camera for the owner. With a provider already at hand it binds at once;
+     * otherwise the provider is requested and bound on the main thread when ready. A null owner
+     * starts nothing.
+     */
+    fun startCamera(lifecycleOwner: LifecycleOwner?, previewView: PreviewView) {
+        val owner = lifecycleOwner ?: return
+        if (cameraProvider != null) {
+            bindCamera(owner, previewView)
+            return
+        }
+        val context = previewView.context
+        val future = ProcessCameraProvider.getInstance(context)
+        future.addListener(
+            CameraInitRunnable(this, future, owner, previewView, 0),
+            ContextCompat.getMainExecutor(context)
+        )
     }
 
     /**
