@@ -15,7 +15,7 @@ import com.alibaba.android.bindingx.core.PlatformManager;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.dorbevo.sigma.run.camera.CameraXManager;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 /**
  * The four Object fields are cast to different types depending on kind, so constructor arguments
@@ -61,16 +61,16 @@ public final class CameraInitRunnable implements Runnable {
         try {
             // get() blocks until the provider future completes, and its failure is handled by the
             // catch below.
-            cameraXManager.cameraProvider = (ProcessCameraProvider) future.get();
+            cameraXManager.setCameraProvider((ProcessCameraProvider) future.get());
             cameraXManager.bindCamera(lifecycleOwner, previewView);
-            Function1<Boolean, Unit> stateCallback = cameraXManager.stateCallback;
+            Function1<Boolean, Unit> stateCallback = cameraXManager.getStateCallback();
             if (stateCallback != null) {
                 // Success is reported only after binding returns without throwing.
                 stateCallback.invoke(Boolean.TRUE);
             }
         } catch (Exception e) {
             AppLog.logError("CameraXManager", "Camera initialization failed", e);
-            Function1<String, Unit> errorCallback = cameraXManager.errorCallback;
+            Function1<String, Unit> errorCallback = cameraXManager.getErrorCallback();
             if (errorCallback != null) {
                 // Either callback may be null, and a failure is then only logged.
                 errorCallback.invoke("相机初始化失败: " + e.getMessage());
