@@ -21,13 +21,13 @@ public final class FragmentMarathonBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView ivCompleteGameLine;
+  public final XYImageView ivCompleteGameLine;
 
   @NonNull
   public final ImageView ivCompleteGameLineGuide;
 
   @NonNull
-  public final ImageView ivMarathonMedal;
+  public final XYImageView ivMarathonMedal;
 
   @NonNull
   public final LinearLayout llMarathonCompleteData;
@@ -66,9 +66,9 @@ public final class FragmentMarathonBinding implements ViewBinding {
   public final TextView tvMarathonTotalDistanceTip;
 
   public FragmentMarathonBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ImageView ivCompleteGameLine,
+      @NonNull XYImageView ivCompleteGameLine,
       @NonNull ImageView ivCompleteGameLineGuide,
-      @NonNull ImageView ivMarathonMedal,
+      @NonNull XYImageView ivMarathonMedal,
       @NonNull LinearLayout llMarathonCompleteData,
       @NonNull View marathonComplete,
       @NonNull TextView marathonCompleteName,
@@ -124,7 +124,7 @@ public final class FragmentMarathonBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.iv_complete_game_line;
-      ImageView ivCompleteGameLine = ViewBindings.findChildViewById(rootView, id);
+      XYImageView ivCompleteGameLine = ViewBindings.findChildViewById(rootView, id);
       if (ivCompleteGameLine == null) {
         break missingId;
       }
@@ -136,7 +136,7 @@ public final class FragmentMarathonBinding implements ViewBinding {
       }
 
       id = R.id.iv_marathon_medal;
-      ImageView ivMarathonMedal = ViewBindings.findChildViewById(rootView, id);
+      XYImageView ivMarathonMedal = ViewBindings.findChildViewById(rootView, id);
       if (ivMarathonMedal == null) {
         break missingId;
       }
