@@ -23,7 +23,7 @@ class DownloadEventDispatcher(val downloadManager: DownloadManager) : DefaultLig
         val record = DownloadTracker.buildEvent(task)
         for ((ownerRef, observer) in DownloadTracker.listeners) {
             if (task.reporter == ownerRef.get()) {
-                observer.onStop()
+                observer.onStart()
             }
         }
         DownloadTracker.reportMetrics(record, "download_real_start", request = task.policy)
@@ -141,7 +141,7 @@ class DownloadEventDispatcher(val downloadManager: DownloadManager) : DefaultLig
         DownloadTracker.buildEvent(task)
         for ((ownerRef, observer) in DownloadTracker.listeners) {
             if (task.reporter == ownerRef.get()) {
-                observer.onStart()
+                observer.onConnected()
             }
         }
 
