@@ -9,7 +9,7 @@ import kotlin.Unit;
  * type 0：列表已加载时以当前时间调用 flushPendingInvisible；
  * 其他 type：调用 scheduleChatListRefresh。
  */
-public final class ChatViewModelCallback implements app.func.Function0 {
+public final class ChatViewModelCallback implements kotlin.jvm.functions.Function0<Object> {
 
     public final int type;
     public final com.dorbevo.sigma.chat.page.ChatViewModel model;

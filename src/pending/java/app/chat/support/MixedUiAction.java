@@ -55,7 +55,7 @@ import java.util.Map;
  * 3：清空 MapDelegate 的待执行动作后按城市级别发起请求；
  * 其他 kind：把轨迹统计交给 PointTrack 的监听方，没有监听方时记录错误。
  */
-public final class MixedUiAction implements app.func.Function0 {
+public final class MixedUiAction implements kotlin.jvm.functions.Function0<Object> {
     public final int kind;
     public final Object target;
     public final Object data;

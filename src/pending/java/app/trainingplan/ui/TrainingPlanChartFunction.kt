@@ -8,6 +8,7 @@ import androidx.compose.ui.geometry.RoundRect
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.ClipOp
 import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.unit.IntSize
@@ -34,7 +35,7 @@ import app.compose.view.strokeWidth
 import app.compose.view.tinyGap
 import app.compose.view.trackColor
 import app.compose.view.whiteColor
-import app.coroutines.ConnectJob
+import kotlinx.coroutines.Job
 import app.trainingplan.TrainingPlanEvents
 import com.dorbevo.sigma.chat.trainingplan.state.TrainingPlanState
 import com.dorbevo.sigma.chat.trainingplan.viewmodel.TrainingPlanViewModel
@@ -176,7 +177,7 @@ class TrainingPlanChartFunction(
                         parallelogram.close()
 
                         // 应用圆角效果
-                        val roundedParallelogram = parallelogram.applyCornerEffect(cornerRadiusPx)
+                        val roundedParallelogram = applyCornerEffect(parallelogram, cornerRadiusPx)
 
                         // 添加到裁剪区（无描边补偿）
                         clipArea.addPath(roundedParallelogram)
@@ -230,10 +231,9 @@ class TrainingPlanChartFunction(
                 }
 
                 // 绘制图像（在画布背景遮罩之上）
-                drawStepImages(
-                    drawScope,
+                drawScope.drawStepImages(
                     total,
-                    stepImages,
+                    stepImages.filterIsInstance<ImageBitmap>(),
                     stepStartXs,
                     paddingPx,
                     totalHeight,
@@ -243,11 +243,10 @@ class TrainingPlanChartFunction(
                 )
 
                 // 绘制文字（在画布背景遮罩之上）
-                drawStageLabels(
-                    drawScope,
+                drawScope.drawStageLabels(
                     totalHeight,
                     total,
-                    stages,
+                    stages.map { it.toString() },
                     stepStartXs,
                     paddingPx,
                     iconPx,
@@ -290,15 +289,15 @@ class TrainingPlanChartFunction(
                     val clampedScale = if (scaledScale < 0f) 0f else scaledScale
                     val progressEndX = usableWidth * clampedScale + progressStartX
                     val progressPath = createStepPath(
-                        stepStartPositions = stepStartXs,
-                        cornerRadiusPx = cornerRadiusPx,
-                        chartTop = chartTop,
-                        chartBottom = chartBottom,
-                        smallInnerRadius = radiusPx,
-                        slantOffset = slantOffset,
-                        chartHeight = chartHeight,
-                        stepIndex = idx,
-                        endX = progressEndX
+                        stageOffsets = stepStartXs,
+                        radius = cornerRadiusPx,
+                        yPos = chartTop,
+                        bottom = chartBottom,
+                        cornerRadius = radiusPx,
+                        indentX = slantOffset,
+                        stepHeight = chartHeight,
+                        index = idx,
+                        right = progressEndX
                     )
 
                     // 最后一个有进度的Step使用渐变收尾
@@ -348,15 +347,15 @@ class TrainingPlanChartFunction(
                     val scaledScale = (clampedProgress - 0.01f) / 0.99f
                     val clampedScale = if (scaledScale < 0f) 0f else scaledScale
                     val progressPath = createStepPath(
-                        stepStartPositions = stepStartXs,
-                        cornerRadiusPx = cornerRadiusPx,
-                        chartTop = chartTop,
-                        chartBottom = chartBottom,
-                        smallInnerRadius = radiusPx,
-                        slantOffset = slantOffset,
-                        chartHeight = chartHeight,
-                        stepIndex = idx,
-                        endX = usableWidth * clampedScale + progressStartX
+                        stageOffsets = stepStartXs,
+                        radius = cornerRadiusPx,
+                        yPos = chartTop,
+                        bottom = chartBottom,
+                        cornerRadius = radiusPx,
+                        indentX = slantOffset,
+                        stepHeight = chartHeight,
+                        index = idx,
+                        right = usableWidth * clampedScale + progressStartX
                     )
 
                     // 为当前Step设置裁剪区域（只允许在当前Step区域绘制）
@@ -371,10 +370,9 @@ class TrainingPlanChartFunction(
                         stepDrawContext.transform.clipPath(path, intersect)
 
                         // 在裁剪区内绘制图像和文字（黑色镂空效果）
-                        drawStepImages(
-                            drawScope,
+                        drawScope.drawStepImages(
                             total,
-                            stepImages,
+                            stepImages.filterIsInstance<ImageBitmap>(),
                             stepStartXs,
                             paddingPx,
                             totalHeight,
@@ -385,11 +383,10 @@ class TrainingPlanChartFunction(
 
                         // Draws every step's labels each time; the clip keeps only the part under
                         // the current bar.
-                        drawStageLabels(
-                            drawScope,
+                        drawScope.drawStageLabels(
                             totalHeight,
                             total,
-                            stages,
+                            stages.map { it.toString() },
                             stepStartXs,
                             paddingPx,
                             iconPx,
@@ -415,7 +412,7 @@ class TrainingPlanChartFunction(
         else -> {
                 val scheduler = primary as RunCadenceUploadScheduler
                 val uploadAttemptKey = secondary as String
-                val drainJob = tertiary as ConnectJob
+                val drainJob = tertiary as Job
 
                 // Only type-checks the completion cause; a non-null value that isn't a Throwable
                 // throws ClassCastException.
