@@ -60,7 +60,7 @@ import app.plan.NoteStruct
 import app.plan.TrainingDay
 import app.theme.theme3
 import com.dorbevo.sigma.chat.R
-import com.lorvodex.v8runtime.utils.rememberDragDropListState
+import com.lorvodex.v8runtime.utils.MiscUtils.rememberDragDropListController
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.isActive
 import java.util.Calendar
@@ -176,7 +176,7 @@ fun DragDropList(
     onIndexChanged: (Int, Int) -> Unit = { _, _ -> },
     onEditingChanged: (Boolean) -> Unit = {},
     onItemMoved: ((Int, TrainingDay) -> Unit)? = null,
-    listState: DragDropListState = rememberDragDropListState(),
+    listState: DragDropListController = rememberDragDropListController(),
     edgeThreshold: Dp = 0.dp,
     onDropStart: ((Int) -> Unit)? = null,
     itemContent: @Composable (Int) -> Unit = {},

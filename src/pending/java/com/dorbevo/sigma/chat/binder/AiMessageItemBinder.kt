@@ -34,6 +34,7 @@ import app.evnorex.ConversationRegistry
 import app.evnorex.GlossaryFetcher
 import kotlinx.coroutines.launch
 import menu.SelectionMenuItem
+import com.dorbevo.sigma.view.selection.TextSelectionLayout
 import app.ui.state.AvatarState
 import report.ReportDeduplicator
 import res.ResUtils
@@ -232,15 +233,15 @@ class AiMessageItemBinder(
 
             // A recycled holder still shows the previous item, so all per-item view state is reset
             // before binding.
-            binding.tvMarkdown.stopTyping()
-            binding.tvMarkdown.setHighlightWords(emptyList(), null)
+            binding.tvMarkdown.cancelPending()
+            binding.tvMarkdown.setKeywords(emptyList(), null)
             binding.fiveAreaView.visibility = View.GONE
             updateContentMargin()
             binding.retryBtn.visibility = View.GONE
             binding.generateByAiTips.visibility = View.GONE
             // Ensure selection layout is enabled for text selection and long-press support
             binding.selectionLayout.isEnabled = true
-            binding.selectionLayout.setParentScrollBridge(AiParentScrollBridge(this).also { scrollBridge = it })
+            binding.selectionLayout.setParentScrollBridge(AiMessageActionListener(this).also { selectionHandler = it })
 
             binding.richContentBlock.release()
             binding.richContentBlock.visibility = View.GONE
@@ -251,7 +252,7 @@ class AiMessageItemBinder(
             val generation = ++bindGeneration
             val onKeywordsReady: (List<String>) -> Unit = { keywords ->
                 if (generation == bindGeneration) {
-                    binding.tvMarkdown.setHighlightWords(keywords, null)
+                    binding.tvMarkdown.setKeywords(keywords, null)
                 }
             }
             // Three paths: use the cached list, build and cache the list from items already
@@ -283,13 +284,13 @@ class AiMessageItemBinder(
             bindTimestamp(item)
 
             binding.selectionLayout.apply {
-                setFillAllGaps(true)
+                fillAllGaps = true
                 // 1. Setup Click Handler
                 setOnClickListener { renderContent() }
 
                 binding.tvMarkdown.setTextClickListener { renderContent() }
                 // 2. Setup Selection Listener
-                this.setListener(AiSelectionListener(this@ViewHolder))
+                this.listener = AiMessageSelectionListener(this@ViewHolder)
 
                 var operations: List<SelectionMenuItem> = emptyList()
                 // Menu drawables need a context. If the lookup yields null, the selection menu is
@@ -308,9 +309,9 @@ class AiMessageItemBinder(
                         }
                     }
                 }
-                setMenuItems(operations)
+                TextSelectionLayout.setMenus2(this, operations)
                 // 3. Setup Long-Press Interceptor
-                setOnLongPressInterceptor { false }
+                onLongPressInterceptor = { _, _ -> false }
             }
 
             // The avatar and thinking row are bound from current data first; the state load that

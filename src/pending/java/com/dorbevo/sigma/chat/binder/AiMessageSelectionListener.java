@@ -18,7 +18,7 @@ public final class AiMessageSelectionListener implements SelectionStateListener 
     }
 
     @Override // app.selection.SelectionStateListener
-    public final void onSelectionChanged(SelectionStatus selectionStatus, TextSelectionLayout textSelectionLayout) {
+    public final void onSelectionStatusChanged(SelectionStatus selectionStatus, TextSelectionLayout textSelectionLayout) {
         AiMessageItemBinder.ViewHolder viewHolder = this.holder;
         // INACTIVE is sent as a ClearSelection event instead of a SelectText event carrying empty
         // text.
@@ -32,7 +32,7 @@ public final class AiMessageSelectionListener implements SelectionStateListener 
     }
 
     /**
-     * Does nothing. Ending a selection is reported only through onSelectionChanged with INACTIVE.
+     * Does nothing. Ending a selection is reported only through onSelectionStatusChanged with INACTIVE.
      */
     @Override // app.selection.SelectionStateListener
     public final void onSelectionCleared() {

@@ -1,5 +1,6 @@
 package com.dorbevo.sigma.chat.binder
 
+import com.dorbevo.sigma.view.selection.TextSelectionLayout
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -88,7 +89,7 @@ class UserMessageItemBinder(val onAction: (ItemEvent) -> Unit) :
             val context = itemView.context
             val menus = listOfNotNull(
                 ContextCompat.getDrawable(context, R.drawable.ic_copy_20)?.let { icon ->
-                    ActionItem(icon, StringUtils.getString(R.string.aiChat_menuCopy)) { selectText, callback -> }
+                    ActionItem(icon, StringUtils.getString(R.string.aiChat_menuCopy)) { selectText, callback -> true }
                 },
                 ContextCompat.getDrawable(context, R.drawable.ic_sig_face)?.let { icon ->
                     ActionItem(
@@ -96,10 +97,11 @@ class UserMessageItemBinder(val onAction: (ItemEvent) -> Unit) :
                         LanguageManager.getLocalizedString(R.string.aiChat_askSig)
                     ) { selectText, _ ->
                         onAction(ItemEvent.ReferMessage(item, selectText))
+                        true
                     }
                 }
             )
-            binding.selectionLayout.setMenus(menus)
+            TextSelectionLayout.setMenus2(binding.selectionLayout, menus)
 
             // Returning true consumes the long press after forwarding it to onAction.
             binding.selectionLayout.onLongPressInterceptor = { event ->

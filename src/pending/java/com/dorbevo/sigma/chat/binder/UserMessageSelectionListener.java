@@ -24,7 +24,7 @@ public final class UserMessageSelectionListener implements SelectionStateListene
     }
 
     @Override // app.selection.SelectionStateListener
-    public final void onSelectionChanged(SelectionStatus selectionStatus, TextSelectionLayout textSelectionLayout) {
+    public final void onSelectionStatusChanged(SelectionStatus selectionStatus, TextSelectionLayout textSelectionLayout) {
         this.holder.onAction.invoke(new ItemEvent.SelectTextItem(this.message, selectionStatus, textSelectionLayout.getSelectionText()));
     }
 

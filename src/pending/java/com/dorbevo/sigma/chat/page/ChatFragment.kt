@@ -54,6 +54,10 @@ import com.dorbevo.sigma.chat.bean.ChatPageArgs
 import com.dorbevo.sigma.chat.binder.RecommendEvent
 import com.dorbevo.sigma.chat.binder.RecommendMessageBinder
 import com.dorbevo.sigma.chat.binder.UserMessageItemBinder
+import com.dorbevo.sigma.chat.binder.AiMessageItemBinder
+import app.chat.support.ChatFragmentEventHandler
+import app.chat.support.ChatFragmentAdapterProvider
+import app.chat.support.ContextActionHandler
 import com.dorbevo.sigma.chat.binder.CardMessageItemBinder
 import app.dispatch4.DispatchFunction
 import chat.CardMessageItem
@@ -143,6 +147,15 @@ class ChatFragment(
             registerBinder(StateMessageItem::class, UserMessageItemBinder { itemEvent ->
                 DispatchFunction(this@ChatFragment, 8).invoke(itemEvent)
             })
+            // AI rows as ChatFragmentAdapterProvider kind 1 registers them: ChatEvent goes to the
+            // event handler kind 1, the text provider kind 2 reads businessState.
+            registerBinder(ChatMessageItem::class, AiMessageItemBinder(
+                viewModel.conversationRegistry,
+                faceLottieController,
+                ChatFragmentEventHandler(1, this@ChatFragment),
+                (ChatFragmentAdapterProvider(2, this@ChatFragment) as () -> String),
+                (ContextActionHandler(this@ChatFragment, 0) as (String, String, String, (Boolean) -> Unit) -> Boolean)
+            ))
             registerBinder(CardMessageItem::class, CardMessageItemBinder())
         }
     }

@@ -274,7 +274,7 @@ class TypingTextView @JvmOverloads constructor(
      * @param list 关键字列表
      * @param onLinkResolved 关键字被点击后的回调
      */
-    fun setKeywords(list: List<String>, onLinkResolved: (String) -> Unit) {
+    fun setKeywords(list: List<String>, onLinkResolved: ((String) -> Unit)?) {
         this.onLinkResolved = onLinkResolved
         val filtered = list.filter { it.isNotEmpty() }.distinct()
         // An unchanged list returns early, but the click callback above is still replaced.

@@ -72,9 +72,9 @@ import com.airbnb.mvrx.compose.mavericksViewModel
 import com.dorbevo.sigma.chat.R
 import com.dorbevo.sigma.chat.trainingplan.state.TrainingPlanState
 import com.dorbevo.sigma.chat.trainingplan.viewmodel.TrainingPlanViewModel
-import com.lorvodex.v8runtime.utils.a_2
+import com.lorvodex.v8runtime.utils.MiscUtils
 import daylist.TrainingDayList
-import daylist.WeekListState
+import app.drag.DragDropListController
 import app.plan.TrainingDay
 import app.compose.utils.XYNetworkImage
 import imageui.noRippleClickable
@@ -229,7 +229,7 @@ fun TrainingPlanWeekScreenContent(
     onBackClick: () -> Unit,
 ) {
     val scope = rememberCoroutineScope()
-    val listScrollState: WeekListState = a_2.u(currentComposer)
+    val listScrollState: DragDropListController = MiscUtils.rememberDragDropListController()
     val uiDays = remember(days) {
         AppLog.logDebug(
             TAG,
@@ -276,7 +276,7 @@ fun TrainingPlanWeekScreenContent(
         // offset at density 3 becomes -78 px.
         listScrollState.lazyListState.scrollToItem(
             todayIdx,
-            -with(listScrollState.density) { listScrollState.stickyOffset.toPx() }.roundToInt()
+            -with(listScrollState.density) { listScrollState.edgeThreshold.toPx() }.roundToInt()
         )
         // The scroll is marked finished only after the list reports today as its first visible
         // item, so list-to-pager sync starts from the settled position.
@@ -351,7 +351,7 @@ fun TrainingPlanWeekScreenContent(
                 listSyncJob.value = launch {
                     listScrollState.lazyListState.animateScrollToItem(
                         index,
-                        -with(listScrollState.density) { listScrollState.stickyOffset.toPx() }.roundToInt()
+                        -with(listScrollState.density) { listScrollState.edgeThreshold.toPx() }.roundToInt()
                     )
                 }
             }
@@ -653,7 +653,7 @@ fun TrainingPlanWeekScreenContent(
                             if (todayIdx >= 0) {
                                 listScrollState.lazyListState.animateScrollToItem(
                                     todayIdx,
-                                    -with(listScrollState.density) { listScrollState.stickyOffset.toPx() }.roundToInt()
+                                    -with(listScrollState.density) { listScrollState.edgeThreshold.toPx() }.roundToInt()
                                 )
                             }
                         }
