@@ -1293,8 +1293,8 @@ class ChatFragment(
             historyButton.visibility = View.GONE
             historyButton.setOnClickListener { }
             val refreshLayout = viewBinding.smartRefreshLayout
-            refreshLayout.r(false)
-            refreshLayout.B = true
+            refreshLayout.setEnableLoadMore(false)
+            refreshLayout.setEnableRefresh(true)
             refreshLayout.setOnRefreshListener(OnRefreshListener {
                 historyLoading = true
                 viewModel.loadHistory()
