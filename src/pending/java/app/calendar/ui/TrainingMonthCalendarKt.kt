@@ -459,7 +459,7 @@ fun MonthTrainingChip(
     isToday: Boolean,
     isFutureStyle: Boolean = false
 ) {
-    val config = getTrainingTypeConfig(typeValue)
+    val config = styleForType(typeValue)
     val textStyle = TextStyle(
         color = config.textColor,
         fontSize = 8.sp,
@@ -489,7 +489,7 @@ fun MonthTrainingChip(
                 brush = Brush.horizontalGradient(
                     colors = listOf(
                         Color(0xFF222222).copy(alpha = 0.2f),
-                        config.bgEnd.copy(alpha = 0.2f)
+                        config.bgStart.copy(alpha = 0.2f)
                     )
                 )
             ),

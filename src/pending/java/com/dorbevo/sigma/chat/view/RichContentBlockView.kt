@@ -899,7 +899,7 @@ class RichContentBlockView @JvmOverloads constructor(
                             }
                             // The click listener is attached only when props exist. A card without
                             // props is added but does nothing on tap.
-                            com.blankj.utilcode.util.d_2.d(card, View.OnClickListener { onSummaryClick() })
+                            com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(card, View.OnClickListener { onSummaryClick() })
                         }
                         container.addView(card, FrameLayout.LayoutParams(
                             FrameLayout.LayoutParams.MATCH_PARENT,

@@ -709,7 +709,7 @@ class TypingTextView @JvmOverloads constructor(
                     var node = firstChild
                     while (node != null) {
                         // Nodes of this type are left out and take no index.
-                        if (node !is gc0.q_2) {
+                        if (node !is org.commonmark.node.LinkReferenceDefinition) {
                             list.add(PartialUpdateMarkwonAdapter.NodeWrapper(node, index))
                             index++
                         }
