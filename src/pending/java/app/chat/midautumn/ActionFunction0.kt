@@ -30,9 +30,9 @@ class ActionFunction0(val kind: Int, val outerA: Any?, val outerB: Any?, val out
                 // Reported as enabled only when the view is no older than a day, the button is
                 // shown, enabled and clickable, and noteStruct is not blank.
                 val checkInEnabled = !view.isOlderThanOneDay() &&
-                    holder.binding.checkInButton.isShown &&
-                    holder.binding.checkInButton.isEnabled &&
-                    holder.binding.checkInButton.isClickable &&
+                    holder.binding.btnCheck.isShown &&
+                    holder.binding.btnCheck.isEnabled &&
+                    holder.binding.btnCheck.isClickable &&
                     !data.noteStruct.isNullOrBlank()
                 view.trackCardEvent(
                     point = trackEvent,
