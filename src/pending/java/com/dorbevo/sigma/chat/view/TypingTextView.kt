@@ -440,7 +440,7 @@ class TypingTextView @JvmOverloads constructor(
                             receivedText.startsWith(keyword, visibleLength - prefix.length)
                     }
                     ?.let { PartialKeywordMatch(keyword, it) }
-            }.maxByOrNull { it.prefix.length }
+            }.maxByOrNull { it.visiblePrefix.length }
         } else {
             null
         }
@@ -507,7 +507,7 @@ class TypingTextView @JvmOverloads constructor(
                     }
                     if (partialMatch != null) {
                         val keyword = partialMatch.keyword
-                        val prefix = partialMatch.prefix
+                        val prefix = partialMatch.visiblePrefix
                         // The view's own text must end with the prefix, since markdown rendering
                         // can change it from currentText.
                         val showPartial = pending.none { it.first == keyword } && keyword !in highlighted &&
@@ -801,7 +801,7 @@ class TypingTextView @JvmOverloads constructor(
             // layoutPending does the same for column 0. Example with both set: (0,3) goes to
             // headerTable as (0,2), (4,0) to columnTable as (3,0), and (5,6) to bodyTable as
             // (4,5).
-            val position = view.rowHeights
+            val position = view.selectedPosition
             val row = position?.first ?: -1
             val column = position?.second ?: -1
             val dirty = view.dirty
@@ -810,22 +810,22 @@ class TypingTextView @JvmOverloads constructor(
             val inFrozenColumn = layoutPending && column == 0
             val bodyRow = row - (if (dirty) 1 else 0)
             val bodyColumn = column - (if (layoutPending) 1 else 0)
-            view.binding.cornerTable.updateTypingCell(
+            view.binding.cornerTable.highlightCells(
                 animate,
                 20L,
                 if (inFrozenRow && inFrozenColumn) 0 to 0 else null
             )
-            view.binding.headerTable.updateTypingCell(
+            view.binding.headerTable.highlightCells(
                 animate,
                 20L,
                 if (inFrozenRow && !inFrozenColumn) 0 to bodyColumn else null
             )
-            view.binding.columnTable.updateTypingCell(
+            view.binding.columnTable.highlightCells(
                 animate,
                 20L,
                 if (!inFrozenRow && inFrozenColumn) bodyRow to 0 else null
             )
-            view.binding.bodyTable.updateTypingCell(
+            view.binding.bodyTable.highlightCells(
                 animate,
                 20L,
                 if (position != null && !inFrozenRow && !inFrozenColumn) bodyRow to bodyColumn else null
