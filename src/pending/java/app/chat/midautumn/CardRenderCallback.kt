@@ -37,11 +37,11 @@ internal class CardRenderCallback(
             val statusObject = CardPayloadParser.parseObject(payload)
             val status = statusObject?.let { CardPayloadParser.getString(it, "status") }
             val expandedFlag = Ref.BooleanRef()
-            dslView.setActionHandler(
+            dslView.observeComponent(
                 "click_to_expand",
                 ClickExpandHandler(expandedFlag, layout, cardState, cardType, runMode, status, view, 0)
             )
-            dslView.setActionHandler(
+            dslView.observeComponent(
                 "click_to_fold",
                 ClickFoldHandler(expandedFlag, view, cardState, cardType, runMode, status, layout)
             )
@@ -50,7 +50,7 @@ internal class CardRenderCallback(
         // uniqueId registration below.
         if (cardState.templateName == "sigma_summary_card" && blockIndex >= 0) {
             val retryRequest = RenderStateToken(view.renderVersion, view.messageId, cardState.cardId, cardState.renderData, dslView)
-            dslView.setActionHandler(
+            dslView.observeComponent(
                 "click_to_retry",
                 RetryClickHandler(view, retryRequest, blockIndex, payload, cardState)
             )
