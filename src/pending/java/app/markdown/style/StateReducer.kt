@@ -4,7 +4,6 @@ import app.vo.EquipmentVo
 import com.dorbevo.sigma.connect.repo.bean.vo.AppVo
 import com.dorbevo.sigma.connect.state.AppInfoState
 import com.dorbevo.sigma.run.state.EquipmentState
-import kotlin.jvm.functions.Function1
 
 /**
  * Kind picks which type the input is cast to; any kind other than 0 or 1 expects EquipmentState.
@@ -12,7 +11,7 @@ import kotlin.jvm.functions.Function1
 class StateReducer(
     val values: List<Any?>,
     val kind: Int,
-) : Function1<Any?, Any?> {
+) : (Any?) -> Any? {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(input: Any?): Any {
         return when (kind) {
