@@ -213,8 +213,8 @@ class DispatchLambda(val caseId: Int, val first: Any?, val second: Any?) : () ->
                 (fragment.headerAdapter.value as DuplicateDataDialogManager).showSelectDialog(
                     fragment.parentFragmentManager,
                     info.url,
-                    FragmentSupplier(fragment, 1),
-                    CallbackDispatcher(fragment, 2),
+                    { FragmentSupplier(fragment, 1).invoke() as Boolean },
+                    { noteId, selected -> CallbackDispatcher(fragment, 2).invoke(noteId, selected) },
                     0
                 )
                 Unit

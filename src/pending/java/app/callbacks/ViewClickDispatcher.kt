@@ -259,7 +259,7 @@ class ViewClickDispatcher(@JvmField val kind: Int, @JvmField val target: Any?, @
                                 content = subTitle,
                                 lottieUrl = videoUrl
                             ),
-                            CollectionAction(fragment, 12),
+                            View.OnClickListener { CollectionAction(fragment, 12).invoke() },
                             GarminDismissListener(fragment, 0)
                         )
                         // 添加点击埋点

@@ -773,7 +773,7 @@ class AudioPlayer(
                 // is applied through the import state reducer.
                 viewModel.collect(
                     FlowSchedulers.onBackground(
-                        ResponseFlows.unwrap(viewModel.repository.api.requestSyncStatus(request)),
+                        ResponseFlows.unwrap(viewModel.repository.connectAuthApi.requestSyncStatus(request)),
                         null
                     ),
                     ImportStateReducer(4)

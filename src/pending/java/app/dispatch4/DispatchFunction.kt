@@ -528,9 +528,9 @@ class DispatchFunction(val target: Any?, val caseId: Int) : (Any?) -> Any? {
         // A data source of -1 sends null, meaning no source filter. Any other value is sent as a
         // one-element list, for example 3 becomes [3].
         val sources = if (snapshot.currentDataSource == -1) null else Collections.singletonList(snapshot.currentDataSource)
-        val request = SelsaRixRequest(cursor, sources, 505)
+        val request = SelsaRixRequest(cursorIndex = cursor, sourceList = sources)
         model.collect(
-            NetworkStatsCollector.wrapFlow(FlowConverters.asFlow(model.repository.api.fetchSelsaRix(request)), null),
+            NetworkStatsCollector.wrapFlow(FlowConverters.asFlow(model.repository.connectAuthApi.fetchSelsaRix(request)), null),
             SimpleReducer(3)
         )
     }
@@ -541,7 +541,7 @@ class DispatchFunction(val target: Any?, val caseId: Int) : (Any?) -> Any? {
         val request = GetConnectStatusRequest(state.type)
         model.collect(
             NetworkStatsCollector.wrapFlow(
-                FlowConverters.asFlow(repository.api.getConnectStatus(request)),
+                FlowConverters.asFlow(repository.connectAuthApi.getConnectStatus(request)),
                 GaochiErrorLogger(model, 0)
             ),
             MultiStateReducer(6)

@@ -269,7 +269,10 @@ class SwitchCallback(
                         // to a fixed default title.
                         if (viewModel.chatState.value == ChatViewModel.ChatState.Normal || viewModel.isSportSummary()) {
                             val recommendItem = RecommendItem(cache.topic ?: "聊聊新话题", messages, false)
-                            viewModel.viewModelScope.launch(viewModel.dispatcher, block = AddMessageItemAction(viewModel, recommendItem, null))
+                            viewModel.viewModelScope.launch(viewModel.dispatcher) {
+                                // The action's body never suspends, so it needs no continuation.
+                                AddMessageItemAction(viewModel, recommendItem, null).invoke(this, null)
+                            }
                         }
                     } else {
                         AppLog.logInfo("Sig-Page-ViewModel", "tryAddSuggestMessage: 消息列表为空，跳过添加建议消息")
@@ -328,14 +331,14 @@ class SwitchCallback(
         }
         13 -> (target as DataImportViewModel).let { viewModel ->
             val state = o as DataImportState
-            k1.n0_2.b(viewModel, viewModel.repository.api.fetchDataSourceList(), ActionFunction2(1, state, viewModel))
+            k1.n0_2.b(viewModel, viewModel.repository.connectAuthApi.fetchDataSourceList(), ActionFunction2(1, state, viewModel))
             Unit
         }
         14 -> (target as GarminConnectViewModel).let { viewModel ->
             val tokenType = o as GarminConnectState
             val repository = viewModel.repository
             val request = GetConnectStatusRequest(tokenType.type)
-            k1.n0_2.b(viewModel, NetworkStatsCollector.wrapFlow(FlowRequests.asFlow(repository.api.getConnectStatus(request)), app.animation4.SwitchCallback(viewModel, 14)), MixedStateUpdater(4))
+            k1.n0_2.b(viewModel, NetworkStatsCollector.wrapFlow(FlowRequests.asFlow(repository.connectAuthApi.getConnectStatus(request)), app.animation4.SwitchCallback(viewModel, 14)), MixedStateUpdater(4))
             Unit
         }
         15 -> {

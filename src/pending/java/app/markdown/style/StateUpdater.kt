@@ -8,7 +8,6 @@ import com.airbnb.mvrx.Success
 import app.jalvenor.RouteFilterData
 import com.dorbevo.sigma.run.bean.vo.NoteMediaVo
 import com.dorbevo.sigma.connect.repo.bean.vo.AppVo
-import kotlin.jvm.functions.Function1
 
 /**
  * Kind picks both the expected input type and which field receives values. A mismatched input
@@ -17,7 +16,7 @@ import kotlin.jvm.functions.Function1
 class StateUpdater(
     val values: List<Any?>,
     val kind: Int,
-) : Function1<Any?, Any?> {
+) : (Any?) -> Any? {
     override fun invoke(input: Any?): Any {
         return when (kind) {
             // True when the candidate's start lies inside none of the existing spans

@@ -98,8 +98,8 @@ class AutoKillTrackingTask(
             // Skip when there is no checkpoint, when it belongs to this process, or when a
             // different user is signed in now.
             if (checkpoint == null ||
-                checkpoint.frozen.processToken == stateStore.currentProcessToken() ||
-                stateStore.currentUserId() != checkpoint.frozen.userId
+                checkpoint.frozen.processInstanceId == stateStore.currentProcessToken() ||
+                stateStore.currentUserId() != checkpoint.frozen.ownerUserId
             ) {
                 return@synchronized
             }
@@ -167,7 +167,7 @@ class AutoKillTrackingTask(
         // Scheduled whatever the outcome above, and also when healthCheckpoint is null.
         SyncController.get().scheduleCommit(
             checkpoint = healthCheckpoint,
-            evidence = finalEvidence?.occurredAtMs?.let { occurredAtMs ->
+            exitEvidence = finalEvidence?.occurredAtMs?.let { occurredAtMs ->
                 RunProcessExitEvidence(
                     causeCode = when (finalEvidence.runFlowReason) {
                         "device_restart" -> "device_restart"
@@ -188,8 +188,8 @@ class AutoKillTrackingTask(
                     importance = finalEvidence.importance,
                 )
             },
-            reason = null,
-            authenticatedUserId = userId,
+            config = null,
+            identity = userId,
         )
 
         // Only an exit with a known time is reported to the running session.

@@ -14,6 +14,7 @@ import androidx.lifecycle.viewModelScope
 import com.blankj.utilcode.util.GsonUtils
 import com.sellafen.slytherin.biz_common.base.activity.BaseActivity
 import com.sellafen.slytherin.biz_common.fragment.collection.CollectionAction
+import com.sellafen.slytherin.biz_common.fragment.collection.CollectionLambda
 import com.sellafen.slytherin.biz_common.fragment.collection.IndexedCallback
 import com.sellafen.slytherin.biz_common.router.args.NoteMediaArgs
 import com.sellafen.slytherin.biz_common.router.args.SportMetricsArgs
@@ -49,7 +50,7 @@ import com.lorvodex.utils.XYUtilsCenter
 import app.account3.AccountManager
 import app.scope.ApplicationScope
 import barlistener.BarListener
-import ui.bridge.CallbackAdapter
+import app.callback.ForwardingListener
 import app.chat.support.ScrollAnchor
 import app.chat.support.MessageTrigger
 import app.clipboard.ClipboardCheckCoroutine
@@ -246,17 +247,17 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         setContentView(root)
         supportFragmentManager.setFragmentResultListener(
             "run_recovery_presentation_finished", this,
-            CallbackAdapter(this, 7)
+            ForwardingListener(this, 7)
         )
 
         lifecycleScope.launch {
             observeHomeState(this@HomeActivity)
         }
-        LittleBus.getEventBus<Void>(
+        LittleBus.getEventBus<Int>(
             "NOTIFY_USER_INFO_REFRESH"
-        ).register(this,
-            CollectionAction(this, 7)
-        )
+        ).register(this) { refreshType ->
+            CollectionLambda(this, 7).invoke(refreshType)
+        }
 
         val userInfoJson = KeyValueStore.create("_account_info").getString("_user_user_info", "")
         AppLog.logError(

@@ -13,7 +13,7 @@ import me.simple.fwtv.FontWeightTextView
  */
 class DropdownMenuAdapter(
     val items: List<DropdownMenuItem>,
-    private val onItemClick: (DropdownMenuItem) -> Unit
+    internal val onItemClick: (DropdownMenuItem) -> Unit
 ) : RecyclerView.Adapter<DropdownMenuAdapter.ViewHolder>() {
 
     /**
@@ -29,7 +29,7 @@ class DropdownMenuAdapter(
     )
 
     // 用于存储当前选中项的索引，初始值为第一个被选中项的位置，没有选中项时为 -1
-    private var selectedIndex: Int = items.indexOfFirst { it.isSelected }.takeIf { it >= 0 } ?: -1
+    internal var selectedIndex: Int = items.indexOfFirst { it.isSelected }.takeIf { it >= 0 } ?: -1
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         // 加载菜单项布局文件并创建 ViewHolder 实例
