@@ -37,6 +37,9 @@ import app.dispatch3.TriggerScene
 import app.voice2.VoiceSettingsRepository
 import app.connect.listener.FragmentSupplier
 import java.util.Collections
+import io.noties.markwon.Markwon
+import io.noties.markwon.ext.tables.TablePlugin
+import io.noties.markwon.ext.tables.TableTheme
 
 /**
  * Holds two captured values and runs the action selected by [caseId].
@@ -119,90 +122,21 @@ class DispatchLambda(val caseId: Int, val first: Any?, val second: Any?) : () ->
             6 -> {
                 val context = first as Context
                 val view = second as TypingTextView
-                val plugins = ArrayList<f70.h_2>(3)
-                val bufferType = TextView.BufferType.SPANNABLE
-                plugins.add(g70.p())
                 val density = context.resources.displayMetrics.density
-                val styleBuilder = j70.l.a_2()
                 // Adding 0.5 before toInt rounds to the nearest pixel: at density 2.75, 4 dp is
                 // 11.0 + 0.5, giving 11, and 1 dp is 2.75 + 0.5, giving 3.
-                styleBuilder.a = (4 * density + 0.5f).toInt()
-                styleBuilder.b = (1 * density + 0.5f).toInt()
-                val style = j70.l(styleBuilder)
-                plugins.add(j70.a_2(style))
+                val tableTheme = TableTheme.emptyBuilder()
+                    .tableCellPadding((4 * density + 0.5f).toInt())
+                    .tableBorderWidth((1 * density + 0.5f).toInt())
+                    .build()
                 val callback = ViewContextLambda(3, view, context)
-                plugins.add(CallbackPlugin(callback))
-                if (plugins.isEmpty()) {
-                    throw IllegalStateException("No plugins were added to this builder. Use #usePlugin method to add them")
-                }
-                // The core plugin is moved to the front, the rest keep their order
-                val ordered = ArrayList<f70.h_2>(plugins.size)
-                val visiting = HashSet<f70.h_2>(3)
-                for (plugin in plugins) {
-                    if (!ordered.contains(plugin)) {
-                        if (visiting.contains(plugin)) {
-                            throw IllegalStateException("Cyclic dependency chain found: $visiting")
-                        }
-                        visiting.add(plugin)
-                        plugin.h()
-                        visiting.remove(plugin)
-                        if (!ordered.contains(plugin)) {
-                            // Every plugin assignable to g70.p is inserted at index 0, so if
-                            // several match, the last one seen ends up first.
-                            if (g70.p::class.java.isAssignableFrom(plugin.javaClass)) {
-                                ordered.add(0, plugin)
-                                continue
-                            }
-                            ordered.add(plugin)
-                        }
-                    }
-                }
-                val parserBuilder = hc0.c_2.a_2()
-                val themeDensity = context.resources.displayMetrics.density
-                val themeBuilder = g70.r_2.a_2()
-                themeBuilder.e = (8 * themeDensity + 0.5f).toInt()
-                themeBuilder.a = (24 * themeDensity + 0.5f).toInt()
-                themeBuilder.b = (4 * themeDensity + 0.5f).toInt()
-                themeBuilder.c = (1 * themeDensity + 0.5f).toInt()
-                themeBuilder.f = (1 * themeDensity + 0.5f).toInt()
-                themeBuilder.g = (4 * themeDensity + 0.5f).toInt()
-                val configBuilder = f70.f_2.a_2()
-                val visitorBuilder = f70.n.a_2()
-                val spansBuilder = f70.j_2.a_2()
-                // Each plugin configures every builder in the sorted order, so later plugins see
-                // the builders after earlier ones have run.
-                for (plugin in ordered) {
-                    plugin.e(parserBuilder)
-                    plugin.j(themeBuilder)
-                    plugin.i()
-                    plugin.d(visitorBuilder)
-                    plugin.b(spansBuilder)
-                }
-                val theme = g70.r_2(themeBuilder)
-                val spansFactory = f70.j_2(Collections.unmodifiableMap(spansBuilder.a))
-                configBuilder.a = theme
-                configBuilder.g = spansFactory
-                // Fields that no plugin set fall back to defaults. A value a plugin provided is
-                // kept.
-                if (configBuilder.b == null) {
-                    configBuilder.b = ba.a_2()
-                }
-                if (configBuilder.c == null) {
-                    configBuilder.c = kh.h_2()
-                }
-                if (configBuilder.d == null) {
-                    configBuilder.d = f70.d_2()
-                }
-                if (configBuilder.e == null) {
-                    configBuilder.e = l70.a_2.a_3()
-                }
-                if (configBuilder.f == null) {
-                    configBuilder.f = kn.f_2(0)
-                }
-                val configuration = f70.f_2(configBuilder)
-                val visitorFactory = f70.l(visitorBuilder, configuration)
-                val parser = hc0.c_2(parserBuilder)
-                f70.g(bufferType, parser, visitorFactory, Collections.unmodifiableList(ordered))
+                // The builder puts the core plugin first, the rest keep their order, and it fills
+                // the theme and configuration defaults that no plugin set.
+                Markwon.builder(context)
+                    .bufferType(TextView.BufferType.SPANNABLE)
+                    .usePlugin(TablePlugin.create(tableTheme))
+                    .usePlugin(CallbackPlugin(callback))
+                    .build()
             }
             7 -> {
                 val info = first as DuplicateList.SelsaRixInfo
