@@ -70,9 +70,7 @@ class SwitchedAction(
                 val inputView = `$p2` as AppCompatEditText
                 // Spaces typed into the input are dropped before submitting.
                 val input = inputView.text.toString().replace(" ", "", false).trim()
-                activity.lifecycleScope.launch(
-                    block = LoginInputCoroutine(activity, input, null) as suspend CoroutineScope.() -> Unit
-                )
+                activity.lifecycleScope.launch { sendSmsCoroutine(activity, input) }
                 Unit
             }
         1 -> {
