@@ -81,7 +81,7 @@ import app.resources.LanguageManager
 import app.resources.LocaleResolver
 import app.log.AppLog
 import logreport.LogReporter
-import observers.ActionDispatcher
+import app.dispatch2.ActionDispatcher
 import app.permission2.PermissionUtils
 import app.dispatch4.PopupScene
 import app.dispatch4.PopupScheduler
@@ -483,12 +483,9 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
             this,
             PublishSuccessObserver(this, 21)
         )
-        LittleBus.getEventBus<String>(
+        LittleBus.getEventBus<Boolean>(
             "shoes_changed"
-        ).register(
-            this,
-            ActionDispatcher(this, 9)
-        )
+        ).register(this) { changed -> ActionDispatcher(this, 9).invoke(changed) }
 
         lifecycleScope.launch(
             Dispatchers.IO
