@@ -55,7 +55,7 @@ import app.chat.support.ScrollAnchor
 import app.chat.support.MessageTrigger
 import app.clipboard.ClipboardCheckCoroutine
 import app.clipboard.ClipboardHelper
-import clipboardread.ClipboardSnapshotReader
+import app.download8.SwitchInvoker
 import app.download7.CrossPlatformEventBridge
 import app.ui.dispatch.ActionLambda
 import app.animation4.DispatchLambda
@@ -985,7 +985,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
     fun checkShareKeyClipboard() {
         val model = shareKeyViewModel
         val foregroundSeq = AppLifecycleObserver.startCount.get()
-        val clipboardReader = ClipboardSnapshotReader(this, 9)
+        val clipboardReader = SwitchInvoker(this, 9)
         // 前台序号已变化时清除上一轮待展示的弹窗标记
         val flag = model.pendingRequest
         // Clears a flag left from an earlier foreground sequence; a flag set in the current
@@ -1112,7 +1112,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
             }
             model.popupHost.onSelect("share_key_content_confirm_popup")
             // A failed clipboard read, or text that trims to empty, gives null to requestConfirm.
-            val clipText = runCatching { com.lorvodex.utils.core.f_2.b() }.getOrNull() as String?
+            val clipText = runCatching { com.blankj.utilcode.util.ClipboardUtils.getText()?.toString() }.getOrNull()
             val trimmedText = clipText?.trim()?.takeIf { it.isNotEmpty() }
             model.viewModelScope.launch {
                 model.startResolution(artifact, trimmedText)
