@@ -86,7 +86,7 @@ import app.permission2.PermissionUtils
 import app.dispatch4.PopupScene
 import app.dispatch4.PopupScheduler
 import app.zalnoren.proto.EventType
-import publish.PublishSuccessObserver
+import app.dispatch3.AudioPlayer
 import sport.dto.TorveVioDto
 import app.recovery2.CapturedRunPreRunningCheckpoint
 import app.recovery2.PreRunningStateStore
@@ -325,7 +325,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
             app.home.sport.CheckSportSummaryRoutine(sigViewModel).run()
         }
         binding?.root?.post(
-            androidx.activity.h_2(this, 19)
+            androidx.activity.ActionRunnable(this, 19)
         )
 
         val immersionBar = com.gyf.immersionbar.i_2.t(this)
@@ -477,12 +477,9 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         lifecycleScope.launch {
             observePushState()
         }
-        LittleBus.getEventBus<String>(
+        LittleBus.getEventBus<Boolean>(
             "event_publish_note_success"
-        ).register(
-            this,
-            PublishSuccessObserver(this, 21)
-        )
+        ).register(this) { toChat -> AudioPlayer(this, 21).invoke(toChat) }
         LittleBus.getEventBus<Boolean>(
             "shoes_changed"
         ).register(this) { changed -> ActionDispatcher(this, 9).invoke(changed) }
