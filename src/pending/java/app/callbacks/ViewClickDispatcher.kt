@@ -142,8 +142,8 @@ class ViewClickDispatcher(@JvmField val kind: Int, @JvmField val target: Any?, @
                         event.withParamIndex(data.type, "link_health_app_type")
                         event.eventType = EventType.CLICK
                         tracker.track(event)
-                        val unlinkAction = ActionLambda(4, context, data)
-                        val cancelAction = IndexedSupplier(data, 8)
+                        val unlinkAction = PreviewActionCallback(4, context, data)
+                        val cancelAction = ActionLambda(data, 8)
                         // Without a context no dialog is shown and nothing is observed, but the
                         // click event above has already been tracked.
                         context.context?.let { dialogContext ->
