@@ -16,7 +16,6 @@ import com.airbnb.mvrx.withState
 import app.log.AppLog
 import app.resources.LanguageManager.getLocalizedString
 import app.router2.FlooRouter
-import app.support.IndexedCallback
 import app.tracking.TrackEvent2
 import app.tracking.TrackerFactory
 import app.ui.dispatch.ActionLambda
@@ -66,9 +65,10 @@ class ViewClickDispatcher(@JvmField val kind: Int, @JvmField val target: Any?, @
                     event.eventType = eventType
                     tracker.track(event)
                     // The code request is not made here. It is wrapped in a
-                    // PendingActionDispatcher of kind 0, with the same fragment and binding, and
+                    // DispatchLambda of case 0, with the same fragment and binding, and
                     // handed to runAfterAgreement.
-                    fragment.runAfterAgreement(PendingActionDispatcher(0, fragment, binding))
+                    val sendCode = DispatchLambda(0, fragment, binding)
+                    fragment.runAfterAgreement { sendCode() }
                 }
             }
             1 -> { // AI message: retry
@@ -209,8 +209,8 @@ class ViewClickDispatcher(@JvmField val kind: Int, @JvmField val target: Any?, @
                         event.withParamIndex(2, "link_health_app_type")
                         event.eventType = EventType.CLICK
                         tracker.track(event)
-                        val unlinkAction = ActionClickListener(fragment, 12)
-                        val cancelAction = IndexedCallback(12)
+                        val unlinkAction = CollectionAction(fragment, 12)
+                        val cancelAction = IndexedSupplier(12)
                         // The confirmation dialog and its impression event both depend on a
                         // non-null context.
                         fragment.context?.let { dialogContext ->
@@ -259,7 +259,7 @@ class ViewClickDispatcher(@JvmField val kind: Int, @JvmField val target: Any?, @
                                 content = subTitle,
                                 lottieUrl = videoUrl
                             ),
-                            View.OnClickListener { CollectionAction(fragment, 12).invoke() },
+                            ActionClickListener(fragment, 12),
                             GarminDismissListener(fragment, 0)
                         )
                         // 添加点击埋点
