@@ -14,6 +14,7 @@ import androidx.lifecycle.viewModelScope
 import com.blankj.utilcode.util.GsonUtils
 import com.sellafen.slytherin.biz_common.base.activity.BaseActivity
 import com.sellafen.slytherin.biz_common.fragment.collection.CollectionAction
+import com.sellafen.slytherin.biz_common.fragment.collection.CollectionLambda
 import com.sellafen.slytherin.biz_common.fragment.collection.IndexedCallback
 import com.sellafen.slytherin.biz_common.router.args.NoteMediaArgs
 import com.sellafen.slytherin.biz_common.router.args.SportMetricsArgs
@@ -49,12 +50,12 @@ import com.lorvodex.utils.XYUtilsCenter
 import app.account3.AccountManager
 import app.scope.ApplicationScope
 import barlistener.BarListener
-import ui.bridge.CallbackAdapter
+import app.callback.ForwardingListener
 import app.chat.support.ScrollAnchor
 import app.chat.support.MessageTrigger
 import app.clipboard.ClipboardCheckCoroutine
 import app.clipboard.ClipboardHelper
-import clipboardread.ClipboardSnapshotReader
+import app.download8.SwitchInvoker
 import app.download7.CrossPlatformEventBridge
 import app.ui.dispatch.ActionLambda
 import app.animation4.DispatchLambda
@@ -80,12 +81,12 @@ import app.resources.LanguageManager
 import app.resources.LocaleResolver
 import app.log.AppLog
 import logreport.LogReporter
-import observers.ActionDispatcher
+import app.dispatch2.ActionDispatcher
 import app.permission2.PermissionUtils
 import app.dispatch4.PopupScene
 import app.dispatch4.PopupScheduler
 import app.zalnoren.proto.EventType
-import publish.PublishSuccessObserver
+import app.dispatch3.AudioPlayer
 import sport.dto.TorveVioDto
 import app.recovery2.CapturedRunPreRunningCheckpoint
 import app.recovery2.PreRunningStateStore
@@ -246,17 +247,17 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         setContentView(root)
         supportFragmentManager.setFragmentResultListener(
             "run_recovery_presentation_finished", this,
-            CallbackAdapter(this, 7)
+            ForwardingListener(this, 7)
         )
 
         lifecycleScope.launch {
             observeHomeState(this@HomeActivity)
         }
-        LittleBus.getEventBus<Void>(
+        LittleBus.getEventBus<Int>(
             "NOTIFY_USER_INFO_REFRESH"
-        ).register(this,
-            CollectionAction(this, 7)
-        )
+        ).register(this) { refreshType ->
+            CollectionLambda(this, 7).invoke(refreshType)
+        }
 
         val userInfoJson = KeyValueStore.create("_account_info").getString("_user_user_info", "")
         AppLog.logError(
@@ -324,7 +325,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
             app.home.sport.CheckSportSummaryRoutine(sigViewModel).run()
         }
         binding?.root?.post(
-            androidx.activity.h_2(this, 19)
+            androidx.activity.ActionRunnable(this, 19)
         )
 
         val immersionBar = com.gyf.immersionbar.i_2.t(this)
@@ -476,18 +477,12 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         lifecycleScope.launch {
             observePushState()
         }
-        LittleBus.getEventBus<String>(
+        LittleBus.getEventBus<Boolean>(
             "event_publish_note_success"
-        ).register(
-            this,
-            PublishSuccessObserver(this, 21)
-        )
-        LittleBus.getEventBus<String>(
+        ).register(this) { toChat -> AudioPlayer(this, 21).invoke(toChat) }
+        LittleBus.getEventBus<Boolean>(
             "shoes_changed"
-        ).register(
-            this,
-            ActionDispatcher(this, 9)
-        )
+        ).register(this) { changed -> ActionDispatcher(this, 9).invoke(changed) }
 
         lifecycleScope.launch(
             Dispatchers.IO
@@ -987,7 +982,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
     fun checkShareKeyClipboard() {
         val model = shareKeyViewModel
         val foregroundSeq = AppLifecycleObserver.startCount.get()
-        val clipboardReader = ClipboardSnapshotReader(this, 9)
+        val clipboardReader = SwitchInvoker(this, 9)
         // 前台序号已变化时清除上一轮待展示的弹窗标记
         val flag = model.pendingRequest
         // Clears a flag left from an earlier foreground sequence; a flag set in the current
@@ -1114,7 +1109,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
             }
             model.popupHost.onSelect("share_key_content_confirm_popup")
             // A failed clipboard read, or text that trims to empty, gives null to requestConfirm.
-            val clipText = runCatching { com.lorvodex.utils.core.f_2.b() }.getOrNull() as String?
+            val clipText = runCatching { com.blankj.utilcode.util.ClipboardUtils.getText()?.toString() }.getOrNull()
             val trimmedText = clipText?.trim()?.takeIf { it.isNotEmpty() }
             model.viewModelScope.launch {
                 model.startResolution(artifact, trimmedText)
