@@ -27,9 +27,9 @@ import app.event.EmojiCheckedEvent
 import app.game.SchoolCountReducer
 import app.home.SchoolLuckRaceDelegate
 import app.log.AppLog
-import app.network6.ApiCalls
+import app.network6.NetworkStatsCollector
 import app.resources.LanguageManager
-import app.result.ResultMapper
+import app.screenshot.ScreenshotUtil
 import app.jalvenor.JalveNorItem
 import app.snapshot.SnapshotAction
 import app.stamp.StampModelBuilder
@@ -169,7 +169,7 @@ class DispatchLambda(
             // A missing age is sent as null rather than as a string.
             val request = UserProfileUpdateRequest(genderValue, birthday, null, "1", age?.toString(), 1630)
             viewModel.collect(
-                ResultMapper.mapResult(ApiCalls.toFlow(viewModel.repository.api.startOnboarding(request)), null),
+                NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(viewModel.repository.onboardingApi.startOnboarding(request)), null),
                 StateReducer(0)
             )
             Unit
@@ -299,12 +299,12 @@ class DispatchLambda(
         17 -> {
             val viewModel = target as GaochiConnectViewModel
             val state = input as GaochiConnectState
-            // The disconnect targets the userId in the current state. A null or stale id is sent
+            // The disconnect names the app type held in the current state; -1 (not set) is sent
             // as is.
-            val request = DisconnectRequest(state.userId)
+            val request = DisconnectRequest(state.type)
             viewModel.collect(
-                ResultMapper.mapResult(
-                    ApiCalls.toFlow(viewModel.repository.api.disconnect(request)),
+                NetworkStatsCollector.wrapFlow(
+                    ScreenshotUtil.toFlow(viewModel.repository.connectAuthApi.disconnect(request)),
                     GaochiErrorLogger(viewModel, 1)
                 ),
                 MultiStateReducer(7)
@@ -314,9 +314,9 @@ class DispatchLambda(
         18 -> {
             val viewModel = target as GarminConnectViewModel
             val state = input as GarminConnectState
-            val request = DisconnectRequest(state.userId)
+            val request = DisconnectRequest(state.type)
             viewModel.collect(
-                ResultMapper.mapResult(ApiCalls.toFlow(viewModel.repository.api.disconnect(request)), null),
+                NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(viewModel.repository.connectAuthApi.disconnect(request)), null),
                 StateReducer(3)
             )
             Unit

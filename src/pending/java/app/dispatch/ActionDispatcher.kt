@@ -109,7 +109,7 @@ class ActionDispatcher(val opcode: Int) : Function1<Any?, Any?> {
             }
             16 -> {
                 val connectState = p1 as GaochiConnectState
-                connectState.copy(connectionHours = true)
+                connectState.copy(isConnected = true)
             }
             17 -> {
                 val valleNoState = p1 as ValleNoState

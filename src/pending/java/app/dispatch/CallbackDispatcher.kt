@@ -104,7 +104,7 @@ class CallbackDispatcher(val callbackIndex: Int) : (Any?) -> Any? {
             19 -> (p1 as CommonConnectState).copy(isLoading = false)
             20 -> (p1 as CommonConnectState).copy(syncNumber = -1)
             21 -> (p1 as DataImportState).let { s1 ->
-                s1.copy(isCompleted = true)
+                s1.copy(isRequestNotificationPermission = true)
             }
             22 -> Unit
             23 -> LanguageManager.getLocalizedString(p1 as Int)

@@ -19,7 +19,7 @@ import app.response.BaseResponse
 import app.router2.FlooRouter
 import run.recovery.upload.RunCadenceAttemptCausalKey
 import app.runhealth.RunCollectionHealthContract
-import app.snitch.SnitchSyncStatus
+import com.dorbevo.sigma.connect.repo.bean.dto.ConnectResultStatus
 import app.threads.GsonProvider
 import toast.ToastUtils
 import app.tracking.TrackEvent as BizTrack
@@ -130,18 +130,18 @@ class ActionDispatcher(
                 Unit
             }
             D_FPX -> { value as Int; Unit }
-            SYNC -> (value as CommonConnectState).copy(isSyncing = false)
-            SYNC_FIRST -> (value as CommonConnectState).copy(isSyncing = false)
-            SYNC_DATA -> (value as DataImportState).copy(progress = "0", records = emptyList())
+            SYNC -> (value as CommonConnectState).copy(isLoading = false)
+            SYNC_FIRST -> (value as CommonConnectState).copy(isLoading = false)
+            SYNC_DATA -> (value as DataImportState).copy(nextCursorIndex = "0", selsaRixList = emptyList())
             HARD -> {
                 val state = value as GaochiConnectState
-                val status = SnitchSyncStatus(25, -1, state.connectStatus)
+                val status = ConnectResultStatus(status = 25, synCount = -1, thirdDataType = state.type)
                 val json = GsonProvider.plainGson.toJson(status, AppTypeToken().type)
                 // Sends the current connect status to cross-platform listeners as JSON.
                 CrossPlatformEventBridge.dispatchEvent(CrossPlatformEvent("snitch_sync_status", json))
                 Unit
             }
-            PROGRESS -> (value as GaochiConnectState).copy(syncProgress = -1)
+            PROGRESS -> (value as GaochiConnectState).copy(syncNumber = -1)
             RECOMMEND -> {
                 val state = value as SchoolLuckyHomeState
                 val schoolName = GlobalMatchInfo.userSchoolResponse?.userSchoolInfo?.schoolInfo?.name

@@ -46,4 +46,5 @@ data class DataImportState(
     val currentDataSource: Int = -1,
 
     val showNewDataToast: Boolean = false,
+    val checkTokenResult: Async<Any?> = Uninitialized,
 ) : MavericksState

@@ -5,7 +5,7 @@ import com.dorbevo.sigma.connect.repo.bean.dto.ConnectResultStatus
 import feature.connect.ConnectAuthProvider
 import app.connect.listener.refreshConnectedListAction
 import app.connect2.GaochiConnectStateUpdater
-import app.dispatch.ActionDispatcher
+import app.download5.ActionDispatcher
 import app.dispatch4.DispatchFunction
 import app.trainingplan.ui.ActionHandler
 import app.log.AppLog

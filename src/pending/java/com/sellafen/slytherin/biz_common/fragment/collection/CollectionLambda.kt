@@ -148,7 +148,7 @@ class CollectionLambda(
                     505
                 )
                 viewModel.collect(
-                    FlowTransforms.wrap(ResponseFlows.toFlow(viewModel.repository.api.fetchSelsaRix(query)), null),
+                    FlowTransforms.wrap(ResponseFlows.toFlow(viewModel.repository.connectAuthApi.fetchSelsaRix(query)), null),
                     ResultCallback(2)
                 )
                 return Unit
