@@ -73,16 +73,15 @@ import connectevent.ConnectResult
 import connectui.HealthConnectLambda
 import delayed.DelayedRunnable
 import equipmentui.EquipmentRenderAction
-import flowutil.FlowSchedulers
+import app.network6.NetworkStatsCollector
 import app.tab.Tab
-import importreducers.ImportStateReducer
 import java.util.Collections
 import java.util.Locale
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import logging.Logger
 import me.simple.fwtv.FontWeightTextView
-import netflow.ResponseFlows
+import app.screenshot.ScreenshotUtil
 import app.lambdas.selectAgeNextStepCoroutine
 import app.data.weather.QueryActivePlanResult
 import publishlambdas.PublishNoteAction
@@ -769,14 +768,14 @@ class AudioPlayer(
             20 -> {
                 val viewModel = this.receiver as DataImportViewModel
                 val request = SyncStatusRequest(true)
-                // The sync status request runs on a background scheduler, and its unwrapped result
-                // is applied through the import state reducer.
+                // The sync status result lands in syncStatusAsync, as the view model's own
+                // sync status request does.
                 viewModel.collect(
-                    FlowSchedulers.onBackground(
-                        ResponseFlows.unwrap(viewModel.repository.connectAuthApi.requestSyncStatus(request)),
+                    NetworkStatsCollector.wrapFlow(
+                        ScreenshotUtil.toFlow(viewModel.repository.connectAuthApi.requestSyncStatus(request)),
                         null
                     ),
-                    ImportStateReducer(4)
+                    { copy(syncStatusAsync = it) }
                 )
                 return Unit
             }

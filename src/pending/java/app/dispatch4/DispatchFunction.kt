@@ -17,7 +17,7 @@ import app.connect2.GaochiErrorLogger
 import app.connect3.GetConnectStatusRequest
 import app.connect3.SelsaRixRequest
 import app.connect.ui.DataImportAppModel
-import app.coroutines.FlowConverters
+import app.screenshot.ScreenshotUtil
 import app.download5.SwitchCallback
 import app.zalnoren.proto.EventType
 import app.locale.LanguageHelper
@@ -530,7 +530,7 @@ class DispatchFunction(val target: Any?, val caseId: Int) : (Any?) -> Any? {
         val sources = if (snapshot.currentDataSource == -1) null else Collections.singletonList(snapshot.currentDataSource)
         val request = SelsaRixRequest(cursorIndex = cursor, sourceList = sources)
         model.collect(
-            NetworkStatsCollector.wrapFlow(FlowConverters.asFlow(model.repository.connectAuthApi.fetchSelsaRix(request)), null),
+            NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(model.repository.connectAuthApi.fetchSelsaRix(request)), null),
             SimpleReducer(3)
         )
     }
@@ -541,7 +541,7 @@ class DispatchFunction(val target: Any?, val caseId: Int) : (Any?) -> Any? {
         val request = GetConnectStatusRequest(state.type)
         model.collect(
             NetworkStatsCollector.wrapFlow(
-                FlowConverters.asFlow(repository.connectAuthApi.getConnectStatus(request)),
+                ScreenshotUtil.toFlow(repository.connectAuthApi.getConnectStatus(request)),
                 GaochiErrorLogger(model, 0)
             ),
             MultiStateReducer(6)

@@ -49,7 +49,7 @@ import app.chat.midautumn.ActionFunction2
 import app.dispatch5.CaseLambda
 import app.ui.dispatch.SwitchLambda
 import app.network6.NetworkStatsCollector
-import app.request.FlowRequests
+import app.screenshot.ScreenshotUtil
 import app.state.reducer.MixedStateUpdater
 import app.connect3.GetConnectStatusRequest
 import app.home.SchoolLuckRaceDelegate
@@ -331,14 +331,14 @@ class SwitchCallback(
         }
         13 -> (target as DataImportViewModel).let { viewModel ->
             val state = o as DataImportState
-            k1.n0_2.b(viewModel, viewModel.repository.connectAuthApi.fetchDataSourceList(), ActionFunction2(1, state, viewModel))
+            viewModel.collect(viewModel.repository.connectAuthApi.fetchDataSourceList(), ActionFunction2(1, state, viewModel))
             Unit
         }
         14 -> (target as GarminConnectViewModel).let { viewModel ->
             val tokenType = o as GarminConnectState
             val repository = viewModel.repository
             val request = GetConnectStatusRequest(tokenType.type)
-            k1.n0_2.b(viewModel, NetworkStatsCollector.wrapFlow(FlowRequests.asFlow(repository.connectAuthApi.getConnectStatus(request)), app.animation4.SwitchCallback(viewModel, 14)), MixedStateUpdater(4))
+            viewModel.collect(NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(repository.connectAuthApi.getConnectStatus(request)), app.animation4.SwitchCallback(viewModel, 14)), MixedStateUpdater(4))
             Unit
         }
         15 -> {

@@ -90,7 +90,7 @@ class GaochiConnectViewModel(
         refreshTimer?.cancel()
         refreshTimer = null
         AppLog.logWarn(logTag, "取消倒计时")
-        dispatch { ActionDispatcher(13).invoke(this) as GaochiConnectState }
+        withState { ActionDispatcher(13).invoke(it) }
     }
 
     // The message's sync count becomes the state's syncNumber (0 when absent).
