@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.compose.ui.unit.Dp
 import app.log.AppLog
 import app.router2.FlooRouter
+import app.resources.LanguageManager
 import app.run3.RunEntryTypeFormatter
 import app.util.CommonUtils
 import com.dorbevo.sigma.chat.trainingplan.state.TrainingPlanState
@@ -117,7 +118,7 @@ class ActionDispatcher(val opcode: Int) : Function1<Any?, Any?> {
             }
             18 -> {
                 val typeId = p1 as Int
-                RunEntryTypeFormatter.format(typeId)
+                LanguageManager.getLocalizedString(typeId)
             }
             19 -> {
                 val monthlyState = p1 as MonthlyReportState

@@ -10,7 +10,7 @@ import com.lorvodex.android.apm_core.TrackerEventDetail
 import com.lorvodex.android.apm_core.TrackerManager
 import com.lorvodex.rn.bridge.business.CrossPlatformEvent
 import app.config4.RunEntryConfig
-import app.dispatch.TypeLabelResolver
+import app.dispatch.ActionDispatcher
 import app.run2.BackgroundRunTracker
 import app.run2.CheckpointTimeoutCallback
 import app.run2.IdKind
@@ -85,7 +85,7 @@ class HomeEventHandler(
                                 // parameter.
                                 val planTitle = day
                                     ?.takeIf { trainingDay -> !RunEntryTypeFormatter.isUntyped(trainingDay) }
-                                    ?.let { trainingDay -> RunEntryTypeFormatter.format(trainingDay, TypeLabelResolver(18)) }
+                                    ?.let { trainingDay -> RunEntryTypeFormatter.resolveTitle(trainingDay) { ActionDispatcher(18).invoke(it) as String? } }
                                 val distanceKm = day?.distanceKm
                                 RunTypeStartRouteParams(
                                     scene = "training",
