@@ -155,8 +155,8 @@ class ActionDispatcher(
                 builder.pageName = "tab_page_map"
                 builder.eventName = "appframe_ucky_bag"
                 // A missing school name is tracked as an empty string.
-                builder.withAttribute("school_pk_school_name", schoolName ?: "")
-                builder.withAttribute("award_state", awardState)
+                builder.addAttribute("school_pk_school_name", schoolName ?: "")
+                builder.addAttribute("award_state", awardState)
                 builder.eventType = EventType.CLICK
                 tracker.track(builder)
                 Unit
@@ -170,7 +170,7 @@ class ActionDispatcher(
                 val prefix = value as String
                 "${prefix}-${UUID.randomUUID()}"
             }
-            AS_NUM -> LanguageManager.getLocalizedString(value as Int?)
+            AS_NUM -> LanguageManager.getLocalizedString(value as Int)
             D_DPX -> {
                 val state = value as SchoolDailyRankingState
                 state.schoolRankingDetailResponse?.statInfo?.totalDistance
@@ -187,7 +187,7 @@ class ActionDispatcher(
                     builder.pageName = "school_pk_daily_events"
                     builder.eventName = "school_pk_daily_events_headline"
                     val schoolName = GlobalMatchInfo.userSchoolResponse?.userSchoolInfo?.schoolInfo?.name
-                    builder.withAttribute("school_pk_school_name", schoolName ?: "")
+                    builder.addAttribute("school_pk_school_name", schoolName ?: "")
                     builder.eventType = EventType.CLICK
                     tracker.track(builder)
                 }
