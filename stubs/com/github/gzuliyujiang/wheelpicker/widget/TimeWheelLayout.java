@@ -57,6 +57,18 @@ public class TimeWheelLayout extends LinearLayout {
         show(defaultValue);
     }
 
+    public final int getSelectedHour() {
+        return hourWheel.getValue();
+    }
+
+    public final int getSelectedMinute() {
+        return minuteWheel.getValue();
+    }
+
+    public final int getSelectedSecond() {
+        return secondWheel.getValue();
+    }
+
     public void setOnTimeSelectedListener(OnTimeSelectedListener listener) {
         onTimeSelectedListener = listener;
     }

@@ -32,7 +32,7 @@ class SimpleDialog(
 
         var title: CharSequence? = null
 
-        val titleSize: Float = 16f
+        var titleSize: Float = 16f
 
         val titleFontWeight: Int = 500
 

@@ -428,7 +428,7 @@ class PhotoPreviewFragment : BaseDialogFragment(R.layout.activity_photo_preview)
 
     }
     
-    private fun launchClipActivity(frameStyleType: Int, imagePath: String) {
+    fun launchClipActivity(frameStyleType: Int, imagePath: String) {
         try {
             AppLog.logDebug("PhotoPreviewFragment", "启动 ClipActivity，imagePath=$imagePath, frameStyleType=$frameStyleType")
             
@@ -1062,7 +1062,7 @@ class PhotoPreviewFragment : BaseDialogFragment(R.layout.activity_photo_preview)
 
     private fun getCropWidth(): Float = arguments?.getFloat("crop_width", defaultCropWidth) ?: defaultCropWidth
 
-    private fun getShareCardRequestId(): String? = arguments?.getString("share_card_media_request_id")
+    fun getShareCardRequestId(): String? = arguments?.getString("share_card_media_request_id")
 
     fun getSourceType(): Int = arguments?.getInt(ARG_SOURCE_TYPE, 0) ?: 0
 

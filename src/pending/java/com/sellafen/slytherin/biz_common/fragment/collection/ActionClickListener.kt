@@ -57,7 +57,7 @@ import app.tracking.TrackEvent
 import app.tracking.TrackerFactory
 import app.zalnoren.proto.EventType
 import unnamed.ClickTracker
-import viewmodel.withViewModel
+import com.airbnb.mvrx.withState
 
 /**
  * 按 actionId 分发各页面的点击事件
@@ -156,12 +156,12 @@ class ActionClickListener(val target: Any?, val actionId: Int) : View.OnClickLis
 
             5 -> {
                 val target = target as SelectAgeFragment
-                withViewModel(target.viewModel) { target.confirmSelection(it) }
+                withState(target.viewModel) { target.confirmSelection(it) }
             }
 
             6 -> {
                 val target = target as MaterialPreviewActivity
-                val position = target.currentPosition()
+                val position = target.currentPosition
                 // A position of -1 means there is no current item. The range check also guards
                 // against the list shrinking under the pager.
                 if (position != -1 && position in 0 until target.adapter.items.size) {
@@ -394,8 +394,8 @@ class ActionClickListener(val target: Any?, val actionId: Int) : View.OnClickLis
             23 -> {
                 val target = target as MapRunGameFragment
                 // Half-expanding is skipped when the sheet is already half-expanded.
-                if (target.bottomSheetDelegate!!.behavior().state != BottomSheetBehavior.STATE_HALF_EXPANDED) {
-                    target.bottomSheetDelegate!!.halfExpand()
+                if (target.bottomSheetDelegate!!.behavior.state != BottomSheetBehavior.STATE_HALF_EXPANDED) {
+                    target.bottomSheetDelegate!!.behavior.state = BottomSheetBehavior.STATE_HALF_EXPANDED
                 }
             }
 
@@ -436,11 +436,11 @@ class ActionClickListener(val target: Any?, val actionId: Int) : View.OnClickLis
                     // The app bar is expanded and the list reset first. Then the nested scroll is
                     // stopped and a zero fling cancels any running fling, so the final scrollTo(0,
                     // 0) isn't carried away by leftover momentum.
-                    binding.abLayout.setExpanded(true, true)
-                    binding.recyclerView.scrollToPosition(0)
-                    binding.scrollView.stopNestedScroll()
-                    binding.scrollView.fling(0)
-                    binding.scrollView.scrollTo(0, 0)
+                    binding?.pkRankEndAppbar?.setExpanded(true, true)
+                    binding?.rvList?.scrollToPosition(0)
+                    binding?.pkRankEndListContainer?.stopNestedScroll()
+                    binding?.pkRankEndListContainer?.fling(0)
+                    binding?.pkRankEndListContainer?.scrollTo(0, 0)
                 }
             }
 

@@ -318,7 +318,7 @@ class ClickDispatcher(val target: Any?, val caseIndex: Int) : View.OnClickListen
                 val bottomSheetDelegate = this_.bottomSheetDelegate
                 // bottomSheetDelegate must be non-null here. When the sheet is already
                 // half-expanded, the click does nothing.
-                val isHalfExpanded = bottomSheetDelegate!!.bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_HALF_EXPANDED
+                val isHalfExpanded = bottomSheetDelegate!!.behavior.state == BottomSheetBehavior.STATE_HALF_EXPANDED
                 if (!isHalfExpanded) {
                     this_.bottomSheetDelegate!!.toggleBottomSheetState()
                 }
@@ -339,9 +339,9 @@ class ClickDispatcher(val target: Any?, val caseIndex: Int) : View.OnClickListen
                     Toaster.show(LanguageManager.getLocalizedString(com.dorbevo.sigma.run.R.string.post_only10minAdjustment))
                     return
                 }
-                // The sheet closes before the new value is delivered. Neither the sheet nor
-                // onTimeSelected needs to be set.
-                this_.bottomSheet?.dismiss()
+                // The page closes (its host activity finishes, as on cancel) before the new value
+                // is delivered. onTimeSelected need not be set.
+                this_.activity?.finish()
                 MarathonEditTimeFragment.onTimeSelected?.invoke(selectedSeconds)
             }
             26 -> {

@@ -70,7 +70,7 @@ import preview.ItemPayload
 import app.school3.SchoolRankingDetailResponse
 import recovery.RunRecoveryManager
 import run.recovery.UserPauseRecoveryOutcome
-import res.ResUtils
+import app.i18n.LocalizedText
 import response.ResponseFlows
 import app.router2.FlooRouter
 import app.run3.RunTypeUiSelection
@@ -370,7 +370,7 @@ class CollectionLambda(
                         // Locale.US symbols keep a dot as the decimal separator whatever the
                         // device locale is.
                         DecimalFormat("#.####", DecimalFormatSymbols(Locale.US)).format(km) +
-                            ResUtils.getString(R18n.string.common_km, "公里", fragment.requireContext())
+                            LocalizedText.getString(R18n.string.common_km, "公里", fragment.requireContext())
                     } else {
                         val formatted = DistanceFormatter.format(item.distance?.toLong(), 2, false, true, true, false, 172)
                         "${formatted.first}${formatted.second}"

@@ -1,7 +1,7 @@
 package com.sellafen.slytherin.biz_common.fragment.collection
 
 import app.zalnoren.proto.EventType
-import accountdialog.CancelClickListener
+import listeners.CancelClickListener
 import accountdialog.ConfirmUnbindListener
 import android.graphics.Color
 import android.view.View
@@ -52,13 +52,13 @@ import com.airbnb.mvrx.withState
 import app.media3.RunningNotePublishManager
 import res.ResUtils
 import app.router2.FlooRouter
-import runactivity.ActivityConfig
+import invite.GlobalMatchInfo
 import runservice.RunController
 import app.run3.RunType
 import app.school.SchoolInfo
 import app.home.SchoolLuckRaceDelegate
 import app.account3.AccountManager
-import speaker.VoiceSpeaker
+import broadcast.rule.Speaker
 import statelambdas.StateLambda
 import app.storage.DefaultStore
 import app.storage.KeyValueStore
@@ -86,13 +86,14 @@ class DispatchingClickListener(
 
     private fun scrollRankingToTop() {
         val fragment = target as PKRankingFragment
-        fragment.binding.appBarLayout.setExpanded(true, true)
-        fragment.binding.rankRecyclerView.scrollToPosition(0)
+        val binding = fragment.binding ?: return
+        binding.pkRankingAppbar.setExpanded(true, true)
+        binding.rvList.scrollToPosition(0)
         // Nested scrolling and any fling are stopped before scrollTo, so the list is left at the
         // top.
-        fragment.binding.nestedScrollView.stopNestedScroll()
-        fragment.binding.nestedScrollView.fling(0)
-        fragment.binding.nestedScrollView.scrollTo(0, 0)
+        binding.pkRankingListContainer.stopNestedScroll()
+        binding.pkRankingListContainer.fling(0)
+        binding.pkRankingListContainer.scrollTo(0, 0)
     }
 
     private fun openSchoolDetail() {
@@ -102,13 +103,13 @@ class DispatchingClickListener(
         // "...&activityNum=5&schoolId=abc".
         FlooRouter.build(
                 "sigma://rn/snitch-rn/school-detail?custom_backgroundColor=%230E0E11&showHistory=false&activityNum=" +
-                    ActivityConfig.activityNum + "&schoolId=" + adapter.schoolId
+                    GlobalMatchInfo.activityNum + "&schoolId=" + adapter.schoolId
             ).navigate(adapter.context)
     }
 
     private fun selectGentleFemaleSpeaker() {
         val activity = target as SpeakerSettingsActivity
-        activity.selectSpeaker(VoiceSpeaker.FEMALE_GENTLE)
+        activity.onSpeakerClicked(Speaker.FEMALE_GENTLE)
     }
 
     private fun onSearchViewClick(view: View) {
@@ -152,13 +153,13 @@ class DispatchingClickListener(
                                 // bound, and only after the user confirms.
                                 val builder = SimpleDialog.Builder(activity)
                                 builder.messageColor = Color.parseColor("#8AFFFFFF")
-                                builder.messageTextSize = 12.0f
-                                builder.titleTextSize = 14
+                                builder.messageSize = 12.0f
+                                builder.titleSize = 14f
                                 builder.title = ResUtils.getString(AccountR.string.account_unbind_confirm_title)
                                 builder.message = ResUtils.getString(AccountR.string.account_unbind_wechat_message)
                                 builder.setNegativeButton(
                                     ResUtils.getString(AccountR.string.common_cancel),
-                                    CancelClickListener()
+                                    CancelClickListener(0)
                                 )
                                 builder.setPositiveButton(
                                     ResUtils.getString(AccountR.string.common_ok),
@@ -248,7 +249,7 @@ class DispatchingClickListener(
                         delegate.updateVisibility()
                     }
                     fragment.updateClearScreenButton()
-                    VibrationUtils.vibrate(VibrationUtils.Level.LIGHT)
+                    VibrationUtils.INSTANCE.performHapticFeedback(VibrationUtils.HapticStyle.LIGHT)
                 } else {
                     val summerBanner = fragment.galdaRioDelegate
                     if (summerBanner != null && summerBanner.isShowing) {
@@ -258,7 +259,7 @@ class DispatchingClickListener(
                             "onClearButtonClicked: clearedThisSession=" + summerBanner.clearedThisSession
                         )
                         summerBanner.updateVisibility()
-                        VibrationUtils.vibrate(VibrationUtils.Level.LIGHT)
+                        VibrationUtils.INSTANCE.performHapticFeedback(VibrationUtils.HapticStyle.LIGHT)
                     } else {
                         val schoolDelegate = fragment.luckRaceDelegate
                         if (schoolDelegate != null && schoolDelegate.isSchoolMode) {
@@ -282,7 +283,7 @@ class DispatchingClickListener(
                                 schoolDelegate.schoolCardController?.setVisible(false)
                                 schoolDelegate.schoolTaskController?.setVisible(false)
                             }
-                            VibrationUtils.vibrate(VibrationUtils.Level.LIGHT)
+                            VibrationUtils.INSTANCE.performHapticFeedback(VibrationUtils.HapticStyle.LIGHT)
                         }
                     }
                 }
@@ -402,12 +403,12 @@ class DispatchingClickListener(
                             if (!ActionRegistry.isPending(requestId)) {
                                 return
                             }
-                            val path = fragment.photoUri?.path
+                            val path = fragment.imageUri?.path
                             if (path == null || path.isBlank()) {
                                 ActionRegistry.fail(requestId, "photo_failed")
                                 return
                             }
-                            fragment.startClipActivity(fragment.frameStyleType, path)
+                            fragment.launchClipActivity(fragment.frameStyleType, path)
                             return
                         }
                         if (PhotoType.fromValue(fragment.frameStyleType).isMedal()) {
@@ -415,7 +416,7 @@ class DispatchingClickListener(
                             // branch follows the flag as that call leaves it.
                             fragment.handleMedalConfirm()
                             if (fragment.isMedalProcessed) {
-                                val photoUri = fragment.photoUri
+                                val photoUri = fragment.imageUri
                                 if (photoUri != null) {
                                     // Each post sits in its own try, so a failing event bus is
                                     // only logged and the dismiss and finish steps below still
@@ -478,7 +479,7 @@ class DispatchingClickListener(
                                 }
                             }
                         } else {
-                            val photoUri = fragment.photoUri
+                            val photoUri = fragment.imageUri
                             if (photoUri != null) {
                                 try {
                                     val path = photoUri.path ?: ""
@@ -562,7 +563,7 @@ class DispatchingClickListener(
                                                 "\u76f8\u518c\u9009\u62e9\u573a\u666f(RN)\uff1a\u76f4\u63a5\u542f\u52a8 ClipActivity\uff0cpath=" +
                                                     path + ", frameStyleType=" + fragment.frameStyleType
                                             )
-                                            fragment.startClipActivity(fragment.frameStyleType, path)
+                                            fragment.launchClipActivity(fragment.frameStyleType, path)
                                             // Type 3 returns here, skipping the callback, the
                                             // dismiss and the activity finish. The fragment and
                                             // its host stay open under the clip screen.

@@ -28,6 +28,8 @@ import com.sellafen.slytherin.biz_common.fragment.FragmentDownloadManager
 import com.sellafen.slytherin.biz_common.fragment.animation.PieceShakeController
 import com.sellafen.slytherin.biz_common.fragment.animation.PieceSoundPlayer
 import kotlinx.coroutines.Deferred
+import app.response.BaseResponse
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.zip
@@ -36,7 +38,6 @@ import kotlin.math.abs
 import kotlin.math.cos
 import kotlin.math.max
 import kotlin.math.sin
-import resource.UiResource
 import app.animation4.BoundingShape
 import app.animation4.PhysicsLayer
 import app.share8.ShareTextRequest
@@ -70,7 +71,7 @@ class PieceCollectionFragment : BaseFragment() {
     private lateinit var shakeController: PieceShakeController
     var soundPlayer: PieceSoundPlayer? = null
 
-    private val apiProvider = PieceCollectionApiProvider()
+    private val apiProvider = PieceCollectionApiHolder()
 
     // 计数卡片截图
     var counterBitmap: Bitmap? = null
@@ -194,14 +195,18 @@ class PieceCollectionFragment : BaseFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             val api = apiProvider.api
             val pageFlow = api.getPieceCollectionPage()
+            @Suppress("UNCHECKED_CAST")
             val shareTextsFlow = api.getShareTexts(
                 ShareTextRequest(listOf("fragment_text_less", "fragment_text_medium", "fragment_text_more"))
-            )
+            ) as Flow<BaseResponse<Any?>>
+            // The page loader is a suspend (collection result, share text result) -> page result.
+            @Suppress("UNCHECKED_CAST")
+            val pageLoader = PieceCollectionPageLoader(null) as suspend (Any?, Any?) -> BaseResponse<PieceCollectionPageUiModel>
             // A share-text failure becomes a failure resource rather than an error, so the zip
             // still pairs it with the page and the page can load without share texts.
             shareTextsFlow
-                .catch { throwable -> emit(UiResource.failure(throwable.message)) }
-                .zip(pageFlow) { shareTexts, page -> page.toPageData(shareTexts) }
+                .catch(ShareTextsFlowLambda())
+                .zip(pageFlow) { shareTexts, page -> pageLoader(page, shareTexts) }
                 .catch { throwable ->
                     Log.e(TAG, "loadData error: ${throwable.message}")
                     showErrorState(errorHint = throwable.message)

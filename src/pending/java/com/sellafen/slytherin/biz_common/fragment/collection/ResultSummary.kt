@@ -104,8 +104,8 @@ class ResultSummary(
                             // In ARGB form, alpha 0x8A is 138 of 255, which is about 54% opaque
                             // white.
                             builder.messageColor = Color.parseColor("#8AFFFFFF")
-                            builder.messageTextSize = 12.0f
-                            builder.titleTextSize = 14
+                            builder.messageSize = 12.0f
+                            builder.titleSize = 14f
                             builder.title = ResourceStrings.getString(R.string.account_change_phone_title)
                             builder.message = ResourceStrings.getString(R.string.account_change_phone_message)
                             builder.setNegativeButton(
@@ -363,15 +363,15 @@ class ResultSummary(
                 val fragment = target as PhotoPreviewFragment
                 // While a retake is already in progress, a further click is only logged and has no
                 // effect.
-                if (fragment.isRetaking) {
+                if (fragment.isRetakeInProgress) {
                     AppLog.logDebug(
                         "PhotoPreviewFragment",
                         "\u91cd\u62cd\u6309\u94ae\u6b63\u5728\u5904\u7406\u4e2d\uff0c\u5ffd\u7565\u6b64\u6b21\u70b9\u51fb",
                     )
                 } else {
-                    fragment.isRetaking = true
+                    fragment.isRetakeInProgress = true
                     fragment.retakeButton.isEnabled = false
-                    // The finally block clears isRetaking and re-enables the button even if an
+                    // The finally block clears isRetakeInProgress and re-enables the button even if an
                     // exception escapes dismiss logging, medal handling or onRetake. Without it,
                     // the retake button could stay disabled.
                     try {
@@ -379,7 +379,7 @@ class ResultSummary(
                             "PhotoPreviewFragment",
                             "\u70b9\u51fb\u91cd\u62cd\u6309\u94ae\uff0cisMedalUploadFailed=" + fragment.isMedalUploadFailed,
                         )
-                        if (PhotoType.fromValue(fragment.photoType).isMedal()) {
+                        if (PhotoType.fromValue(fragment.frameStyleType).isMedal()) {
                             // The upload is deleted only when a record id exists and the upload
                             // did not fail.
                             if (!fragment.pendingRequestId.isNullOrEmpty() && !fragment.isMedalUploadFailed) {
@@ -398,7 +398,7 @@ class ResultSummary(
                         }
                         // For medal photos, the countdown and animation are stopped before the
                         // dialog is dismissed.
-                        if (PhotoType.fromValue(fragment.photoType).isMedal()) {
+                        if (PhotoType.fromValue(fragment.frameStyleType).isMedal()) {
                             fragment.cancelCountdown()
                             fragment.stopAnimation()
                             AppLog.logDebug(
@@ -426,7 +426,7 @@ class ResultSummary(
                         )
                         fragment.callback?.onRetake(fragment.isMedalUploadFailed)
                     } finally {
-                        fragment.isRetaking = false
+                        fragment.isRetakeInProgress = false
                         fragment.retakeButton.isEnabled = true
                     }
                 }

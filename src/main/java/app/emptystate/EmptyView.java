@@ -8,8 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lorvodex.utils.XYUtilsCenter;
-import com.lorvodex.widgets.R$id;
-import com.lorvodex.widgets.R$layout;
+import com.lorvodex.widgets.R;
 
 import java.util.HashMap;
 
@@ -22,8 +21,8 @@ public final class EmptyView extends RelativeLayout {
 
     public EmptyView(Context context, EmptyConfig config) {
         super(context);
-        LayoutInflater.from(context).inflate(R$layout.widgets_view_foot_empty, this);
-        ImageView emptyImage = (ImageView) findCachedView(R$id.mEmptyImage);
+        LayoutInflater.from(context).inflate(R.layout.widgets_view_foot_empty, this);
+        ImageView emptyImage = (ImageView) findCachedView(R.id.mEmptyImage);
         Context ctx = getContext();
         android.graphics.drawable.Drawable drawable = null;
         // A negative imageRes, or a missing context or resources, falls back to an empty
@@ -41,7 +40,7 @@ public final class EmptyView extends RelativeLayout {
             drawable = new android.graphics.drawable.ColorDrawable();
         }
         emptyImage.setImageDrawable(drawable);
-        TextView desc = (TextView) findCachedView(R$id.mEmptyDesc);
+        TextView desc = (TextView) findCachedView(R.id.mEmptyDesc);
         desc.setText("\u7a7a\u7a7a\u7684,\u5237\u65b0\u4e00\u4e0b\u8bd5\u8bd5\u5427");
     }
 
