@@ -30,6 +30,7 @@ import com.sellafen.slytherin.biz_common.fragment.animation.PieceSoundPlayer
 import kotlinx.coroutines.Deferred
 import app.response.BaseResponse
 import kotlinx.coroutines.flow.Flow
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.zip
@@ -199,14 +200,17 @@ class PieceCollectionFragment : BaseFragment() {
             val shareTextsFlow = api.getShareTexts(
                 ShareTextRequest(listOf("fragment_text_less", "fragment_text_medium", "fragment_text_more"))
             ) as Flow<BaseResponse<Any?>>
-            // The page loader is a suspend (collection result, share text result) -> page result.
-            @Suppress("UNCHECKED_CAST")
-            val pageLoader = PieceCollectionPageLoader(null) as suspend (Any?, Any?) -> BaseResponse<PieceCollectionPageUiModel>
             // A share-text failure becomes a failure resource rather than an error, so the zip
             // still pairs it with the page and the page can load without share texts.
             shareTextsFlow
                 .catch(ShareTextsFlowLambda())
-                .zip(pageFlow) { shareTexts, page -> pageLoader(page, shareTexts) }
+                .zip(pageFlow) { shareTexts, page ->
+                    // PieceCollectionPageLoader is the suspend (collection result, share text
+                    // result) -> page result step; its body never suspends.
+                    suspendCoroutineUninterceptedOrReturn<BaseResponse<PieceCollectionPageUiModel>> { cont ->
+                        PieceCollectionPageLoader(null).invoke(page, shareTexts, cont)
+                    }
+                }
                 .catch { throwable ->
                     Log.e(TAG, "loadData error: ${throwable.message}")
                     showErrorState(errorHint = throwable.message)

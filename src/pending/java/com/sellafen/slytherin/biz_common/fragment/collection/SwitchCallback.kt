@@ -223,7 +223,7 @@ private fun PieceCollectionFragment.updateUnlockedPieces(model: PieceCollectionP
     // Only unlocked pieces are kept, ordered by PieceTimeComparator and capped at 24.
     val unlockedPieces = model.pieces
         .filter { it.unlocked }
-        .sortedWith(PieceTimeComparator())
+        .sortedWith(PieceTimeComparator<PieceCollectionItem>())
         .take(24)
     // No pieces or an unmeasured container leaves nothing to lay out. Clearing suspended and
     // resuming keeps the scene from staying paused.
