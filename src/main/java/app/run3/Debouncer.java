@@ -46,6 +46,19 @@ public final class Debouncer {
     }
 
     /**
+     * Marks an update as waiting and, when no window is open, opens one: after delayMs the reset
+     * task runs and flushes the waiting update through the callback. Triggers inside an open
+     * window only keep the update waiting, so they end in one flush.
+     */
+    public final void onTrigger(int type) {
+        this.hasPendingUpdate = true;
+        if (!this.isScheduled) {
+            this.isScheduled = true;
+            this.scheduler.postDelayed(this.delayMs, this.resetTask);
+        }
+    }
+
+    /**
      * Returns whether an update was waiting. It also cancels both tasks so neither fires
      * afterwards.
      */

@@ -172,7 +172,7 @@ class RunTypeBottomSheetDialogFragment : BottomSheetDialogFragment() {
             canAdjust
         }
 
-        val created = Debouncer(MainHandlerScheduler()) {
+        val created = Debouncer(MainHandlerScheduler()) { _, _ ->
             // The repeat can arrive after onDestroyView, so no step is applied once the binding is
             // gone.
             if (binding != null) applyStep(true)

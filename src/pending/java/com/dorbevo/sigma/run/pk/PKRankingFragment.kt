@@ -1,5 +1,6 @@
 package com.dorbevo.sigma.run.pk
 
+import app.pk.observers.PkRankingSubscriptionCollector
 import android.content.res.Resources
 import android.os.Bundle
 import android.util.TypedValue
@@ -768,9 +769,8 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
                 reloadData(true)
             }
         }
-        userSchoolViewModel.onEach(UserSchoolState::inviteText, uniqueOnly()) { text ->
-            binding?.pkRankingInviteContentTv?.text = text
-        }
+        // The invite row (badge, button and content text) follows the user school response.
+        userSchoolViewModel.onEach(UserSchoolState::userSchoolResponse, uniqueOnly("invite"), PkRankingSubscriptionCollector(this))
         lifecycleScope.launch {
             binding?.pkRankingAnimView2?.play()
         }
