@@ -466,19 +466,18 @@ class PKRankEndFragment : BaseFragment(R.layout.fragment_pk_rank_end), Mavericks
                 schoolInfo = SchoolInfo(
                     schoolId = currentSchoolStat.schoolId,
                     name = currentSchoolStat.name,
-                    logoUrl = currentSchoolStat.badgeImgUrl
+                    badgeImgUrl = currentSchoolStat.badgeImgUrl
                 ),
                 ranking = currentSchoolStat.rankings,
-                position = currentSchoolStat.currSchoolTotalDistance,
-                botds = currentSchoolStat.currSchoolHasAwardUserCount,
-                dauCount = currentSchoolStat.totalRunUsers,
-                giftCount = currentSchoolStat.totalGifts,
-                distance = currentSchoolStat.schoolDistance,
-                dynamics = currentSchoolStat.schoolDynamicInfoList,
-                isFlipSelf = true
+                totalDistance = currentSchoolStat.currSchoolTotalDistance,
+                totalWinUsers = currentSchoolStat.currSchoolHasAwardUserCount,
+                totalRunUsers = currentSchoolStat.totalRunUsers,
+                totalGifts = currentSchoolStat.totalGifts,
+                schoolDynamicInfoList = currentSchoolStat.schoolDynamicInfoList,
+                isMineSchool = true
             )
             // The pinned row is built from statInfo, not from a list entry, and is flagged
-            // isFlipSelf.
+            // isMineSchool.
             rankingData.add(0, selfRankInfo)
         }
         rankingAdapter.setItems(rankingData)
