@@ -314,10 +314,10 @@ class BranchFunction(
         // In these two modes, event must be MapCenterChanged or the cast throws.
         if (state.viewMode == TrackViewType.SPORT_TRACK || state.viewMode == TrackViewType.CITY_MIX_TRACK_VIEW) {
             val params = (event as MapEvent.MapCenterChanged).params
-            fragment.schoolMapViewModel.requestMapData(
+            fragment.schoolMapViewModel.fetchSchoolTrackData(
                 fragment.runGameId,
-                params.center.latitude,
                 params.center.longitude,
+                params.center.latitude,
                 params.radius
             )
         }

@@ -119,10 +119,10 @@ class MapRunGameFragment : BaseFragment(R.layout.fragment_map_rungame), Maverick
                     // is recorded for every change, whatever its reason.
                     if (event.params.source == 2) {
                         withState(schoolMapViewModel) {
-                            schoolMapViewModel.loadSchoolMarkers(
+                            schoolMapViewModel.fetchSchoolTrackData(
                                 runGameId,
-                                event.params.center.latitude,
                                 event.params.center.longitude,
+                                event.params.center.latitude,
                                 1000
                             )
                         }
@@ -163,10 +163,10 @@ class MapRunGameFragment : BaseFragment(R.layout.fragment_map_rungame), Maverick
         // user's school info is still loaded.
         if (!TextUtils.isEmpty(runGameId)) {
             // 加载地图标记数据
-            schoolMapViewModel.loadSchoolMarkers(
+            schoolMapViewModel.fetchSchoolTrackData(
                 runGameId,
-                centerLatitude,
                 centerLongitude,
+                centerLatitude,
                 1000
             )
 
