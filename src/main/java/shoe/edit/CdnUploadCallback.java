@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Receives the upload result list and passes the picked key to the waiting caller.
  */
-public final class CdnUploadCallback implements Function1 {
+public final class CdnUploadCallback implements Function1<Object, kotlin.Unit> {
     public final kotlinx.coroutines.CancellableContinuation<String> deferred;
 
     public CdnUploadCallback(kotlinx.coroutines.CancellableContinuation<String> cancellableContinuationImpl) {
@@ -15,7 +15,7 @@ public final class CdnUploadCallback implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final kotlin.Unit invoke(Object obj) {
         // The cast requires an ArrayList; other result types throw here.
         String str = (String) kotlin.collections.CollectionsKt.firstOrNull((ArrayList) obj);
         app.log.AppLog.logDebug("ShoeCutoutFragment", "CDN 上传完成，key=" + str);

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Receives the upload result list and hands the picked key to the waiting caller.
  */
-public final class FlippedUploadCallback implements Function1 {
+public final class FlippedUploadCallback implements Function1<Object, kotlin.Unit> {
     public final kotlinx.coroutines.CancellableContinuation<String> deferred;
 
     public FlippedUploadCallback(kotlinx.coroutines.CancellableContinuation<String> cancellableContinuationImpl) {
@@ -15,7 +15,7 @@ public final class FlippedUploadCallback implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final kotlin.Unit invoke(Object obj) {
         // The cast requires an ArrayList; any other result type throws here.
         String str = (String) kotlin.collections.CollectionsKt.firstOrNull((ArrayList) obj);
         app.log.AppLog.logDebug("ShoeEditFragment", "uploadFlippedImageToCDN: 上传完成，key=" + str);

@@ -42,7 +42,7 @@ class ActionTask(
   ownerType: Int,
   someText: Any,
   callback: Any,
-) : Function0<Any?> {
+) : () -> Any? {
   val ownerType = ownerType
 
   val someText = someText

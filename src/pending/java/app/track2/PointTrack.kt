@@ -547,7 +547,7 @@ class PointTrack(
      */
     fun onLocationPoint(point: RedMapPoint, accuracy: Float, provider: String?) {
         val executer = SyncController.instance
-        val request = RunAcceptedGpsPoint(point.latitude, point.longitude, accuracy, point.locatetime, provider ?: "unknown")
+        val request = RunAcceptedGpsPoint(point.latitude, point.longitude, accuracy.toDouble(), point.locatetime, provider ?: "unknown")
         if (executer.enabled) {
             executer.runDeferred(ActionTask(7, executer, request))
         }
@@ -717,7 +717,7 @@ class PointTrack(
 
     fun acceptRunPoint(location: CapturedLocation, request: PointRequest) {
         synchronized(stateLock) {
-            val candidateHolder = Ref.ObjectRef<AcceptedRunPointCandidate>()
+            val candidateHolder = Ref.ObjectRef<AcceptedRunPointCandidate?>()
             val acceptResult = locationFilter.acceptPoint(request, GpsPointFilter(this, location, request, candidateHolder))
             // Runs after every accept, whatever the result.
             resetTrackingFlags()

@@ -34,7 +34,7 @@ import app.tracking.TrackerFactory;
  * The index picks the behaviour: 0 returns the current track point, and any other value handles a
  * long-press on the stop button.
  */
-public final class RunStopAction implements v80.a_2 {
+public final class RunStopAction implements kotlin.jvm.functions.Function0<Object> {
     public final int index;
     public final StartRunActivity activity;
 
@@ -162,7 +162,7 @@ public final class RunStopAction implements v80.a_2 {
                     alertTracker.track(alertEvent);
                     dialog.show(supportFragmentManager, "CommonAlertDialog");
                 }
-                return j80.n.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 

@@ -1,5 +1,6 @@
 package com.dorbevo.sigma.run.activity
 
+import com.lorvodex.redmap.basepoimap.sport.track.model.RedMapPoint
 import app.log.AppLog
 
 import android.content.Intent
@@ -1007,10 +1008,10 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
             requestHelper,
             activityScope,
             BroadcastControllerInit(this)::run,
-            BranchFunction(9, this, voicePreferences),
+            BranchFunction(9, this, voicePreferences).let { onState -> { enabled: Boolean -> onState(enabled); Unit } },
             trackIdJobTracker,
-            RunStopAction(this, 0),
-            ActionLambda(this, 18),
+            RunStopAction(this, 0).let { location -> { location.invoke() as RedMapPoint? } },
+            ActionLambda(this, 18).let { paused -> { paused() as Boolean } },
             voicePreferences,
         )
         val appContext = applicationContext

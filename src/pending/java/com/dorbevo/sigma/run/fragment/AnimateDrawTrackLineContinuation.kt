@@ -38,9 +38,9 @@ class AnimateDrawTrackLineContinuation(
      */
     suspend fun invoke() {
         withContext(Dispatchers.Main) {
-            // The shifted center is computed once and cached in mapCenter, and later calls reuse
+            // The shifted center is computed once and cached in cameraCenter, and later calls reuse
             // it.
-            if (fragment.mapCenter == null) {
+            if (fragment.cameraCenter == null) {
                 // Move the center towards bearing 180° by an angular distance derived from the screen height and zoom
                 val angularDistance = ScreenParam.of(fragment.requireContext(), 1.0f).screenHeight * (1 - fragment.panelHeightRatio) *
                     (Math.cos(Math.toRadians(centerLat)) * 4.0075016686E07 / Math.pow(2.0, (lineWidth + 8).toDouble())) / 6.371009E06
@@ -58,16 +58,16 @@ class AnimateDrawTrackLineContinuation(
                 val newLat = Math.toDegrees(Math.asin(sinNewLat))
                 val newLng = Math.toDegrees(lngRad + deltaLng)
                 val offsetCenter = XYLatLng(newLat, newLng)
-                fragment.mapCenter = offsetCenter
+                fragment.cameraCenter = offsetCenter
                 AppLog.logInfo(
                     "TrailDetailFragment",
                     "caculateOffsetCenter() called with: centerLat = $centerLat, centerLng = $centerLng, offsetXYLatLng = $offsetCenter"
                 )
             }
             // Read back from the field so a cached center is also used.
-            val xyLatLng = fragment.mapCenter
+            val xyLatLng = fragment.cameraCenter
             if (xyLatLng != null) {
-                fragment.moveCamera(xyLatLng, lineWidth)
+                fragment.moveMapCamera(xyLatLng, lineWidth)
             }
         }
         delay(150.toDuration(DurationUnit.MILLISECONDS))
@@ -83,13 +83,13 @@ class AnimateDrawTrackLineContinuation(
                 val startBitmap = BitmapFactory.decodeResource(fragment.requireContext().resources, R.drawable.start_run)
                 if (startBitmap != null) {
                     val xyMapView = fragment.mapView!!.getXYMapView()
-                    val markerOptions = XYMarkerOptions(0)
+                    val markerOptions = XYMarkerOptions()
                     markerOptions.position = XYLatLng(latitude, longitude)
-                    markerOptions.icon = startBitmap
+                    markerOptions.iconBitmap = startBitmap
                     // Half-and-half anchors center the icon on the start point.
                     markerOptions.anchorU = 0.5f
                     markerOptions.anchorV = 0.5f
-                    markerOptions.zIndex(ZIndex.ZIndexNormal)
+                    markerOptions.setZIndex(ZIndex.ZIndexNormal)
                     // A null bitmap and a rejected marker log the same message.
                     if (xyMapView.addMarker(markerOptions) == null) {
                         AppLog.logError("Marker", "Failed to scale bitmap")

@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Thumbnail click handler that opens the preview activity over every cached photo URI.
  */
-public final class MarathonImagePreviewAction implements Function3 {
+public final class MarathonImagePreviewAction implements Function3<Object, Object, Object, Unit> {
     public final MarathonCameraFragment fragment;
 
     public MarathonImagePreviewAction(MarathonCameraFragment marathonCameraFragment) {
@@ -31,7 +31,7 @@ public final class MarathonImagePreviewAction implements Function3 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2, Object obj3) {
+    public final Unit invoke(Object obj, Object obj2, Object obj3) {
         ImageView view = (ImageView) obj;
 
         ImageView imageView = (ImageView) obj2;

@@ -200,7 +200,7 @@ class PhotoPreviewFragment : BaseDialogFragment(R.layout.activity_photo_preview)
                             }
                         }
                     },
-                    PhotoPreviewUploadProgressLogger
+                    PhotoPreviewUploadProgressLogger.INSTANCE
                 )
             } catch (e: Exception) {
                 // Covers a synchronous throw from uploadFiles itself, so the caller never hangs
@@ -1178,21 +1178,4 @@ class PhotoPreviewFragment : BaseDialogFragment(R.layout.activity_photo_preview)
         }
     }
 
-}
-
-private object PhotoPreviewUploadProgressLogger : UploadHelper.IProgressCallback {
-    /**
-     * The progress value is logged with a percent sign as given. It is not checked or rescaled.
-     */
-    override fun onProgress(progress: Long) {
-        AppLog.logDebug("PhotoPreviewFragment", "上传中${progress}% ")
-    }
-
-    override fun onSuccess(url: String) {
-        AppLog.logDebug("PhotoPreviewFragment", "${url}上传完成")
-    }
-
-    override fun onFail() {
-        AppLog.logDebug("PhotoPreviewFragment", "上传失败 ")
-    }
 }

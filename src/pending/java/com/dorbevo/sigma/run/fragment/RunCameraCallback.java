@@ -15,7 +15,7 @@ import app.log.AppLog;
  * One class serves two callbacks, picked by action. Action 0 takes a Float zoom request. Any other
  * value takes a Boolean camera-active state.
  */
-public final class RunCameraCallback implements Function1 {
+public final class RunCameraCallback implements Function1<Object, Unit> {
    public final int action;
    public final RunCameraFragment fragment;
 
@@ -25,7 +25,7 @@ public final class RunCameraCallback implements Function1 {
    }
 
    @Override
-   public final Object invoke(Object value) {
+   public final Unit invoke(Object value) {
       int action = this.action;
       RunCameraFragment fragment = this.fragment;
       switch (action) {

@@ -294,7 +294,7 @@ class RunCameraFragment : BaseDialogFragment(R.layout.run_camera_fragment_simpli
         zoomControls.onZoomChangedListener = RunCameraCallback(this, 0)
         
         // 预览容器缩放手势监听
-        previewContainer.onZoomGestureListener = IndexedCallback(this, 29)
+        previewContainer.onZoomGestureListener = IndexedCallback(this, 29).let { gesture -> { zoom: Float -> gesture(zoom); Unit } }
         
         // 底部控制栏事件监听（使用 CameraBottomControlBar 统一处理）
         val controls = bottomControls

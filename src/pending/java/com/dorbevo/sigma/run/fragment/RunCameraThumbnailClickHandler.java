@@ -20,7 +20,7 @@ import app.log.AppLog;
 /**
  * Opens the photo preview over every cached thumbnail URI when a thumbnail is clicked.
  */
-public final class RunCameraThumbnailClickHandler implements Function3 {
+public final class RunCameraThumbnailClickHandler implements Function3<Object, Object, Object, Unit> {
    public final RunCameraFragment fragment;
 
    public RunCameraThumbnailClickHandler(RunCameraFragment fragment) {
@@ -28,7 +28,7 @@ public final class RunCameraThumbnailClickHandler implements Function3 {
    }
 
    @Override
-   public final Object invoke(Object first, Object second, Object third) {
+   public final Unit invoke(Object first, Object second, Object third) {
       ImageView imageView = (ImageView)first;
       ImageView imageView1 = (ImageView)second;
       ImageView imageView2 = (ImageView)third;

@@ -155,7 +155,7 @@ class PKRankEndFragment : BaseFragment(R.layout.fragment_pk_rank_end), Mavericks
         // The list scrolls as part of pkRankEndListContainer, which is the view scrolled and reset
         // to the top below.
         currentBinding.rvList.isNestedScrollingEnabled = false
-        rankingAdapter.onItemClick = MultiActionCallback(this, 23)
+        rankingAdapter.onItemClick = MultiActionCallback(this, 23).let { click -> { rank: SchoolRankInfo -> click(rank); Unit } }
         currentBinding.rvList.adapter = loadMoreAdapter
         loadMoreAdapter.onLoadMore = ValueParser(this, 28)
         calendarManager = RankingCalendarManager(currentBinding.pkRankEndCalendarVp, RunFragmentLambdaDispatcher(this, 2))

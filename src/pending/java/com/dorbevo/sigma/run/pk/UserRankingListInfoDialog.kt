@@ -189,13 +189,14 @@ class UserRankingListInfoDialog : BottomSheetDialogFragment(),
             if (response != null) {
                 loading = false
                 // A null token becomes empty, and the next request sends that.
-                pageToken = response.pageToken ?: ""
-                hasMore = response.hasMore
-                userAdapter.addData(response.list)
-                // COMPLETE keeps paging enabled. END marks the last page.
+                pageToken = response.cursorId ?: ""
+                // The server returns a cursor only while more pages remain.
+                hasMore = !response.cursorId.isNullOrBlank()
+                userAdapter.addData(response.schoolUserRankingList.orEmpty())
+                // IDLE keeps paging enabled. NO_MORE marks the last page.
                 loadMoreAdapter?.setState(
-                    if (hasMore) LoadMoreWrapperAdapter.LoadState.COMPLETE
-                    else LoadMoreWrapperAdapter.LoadState.END
+                    if (hasMore) LoadMoreWrapperAdapter.LoadState.IDLE
+                    else LoadMoreWrapperAdapter.LoadState.NO_MORE
                 )
             }
         }
@@ -274,7 +275,7 @@ class UserRankingListInfoDialog : BottomSheetDialogFragment(),
             .into(holder.schoolAvatarIv)
 
 
-        val dateDesc = DateUtils2.format(date, "M月d号")
+        val dateDesc = DateUtils2.reformatDate(date, "M月d号")
         // On MATCH_DAY the header shows runner count and total distance split with luckyNum. Other
         // days show the distance text plus gift and winner counts instead.
         val finalStage = calendarType == DayType.MATCH_DAY

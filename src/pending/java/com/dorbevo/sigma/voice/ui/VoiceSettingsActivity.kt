@@ -148,7 +148,7 @@ class VoiceSettingsActivity : BaseActivity(R.layout.fragment_voice_settings) {
         viewBinding.sliderVoiceVolume.setOnSeekBarChangeListener(PromptVolumeSeekListener(this))
 
         viewBinding.rowMetronome.setOnCheckedChangeListener(onSwitchCheckedChange)
-        viewBinding.sliderMetronomeFrequency.onFrequencyChanged = StateActionHandler(this, 7)
+        viewBinding.sliderMetronomeFrequency.onFrequencyChanged = StateActionHandler(this, 7).let { change -> { frequency: Int -> change(frequency); Unit } }
         viewBinding.sliderBeatVolume.setOnSeekBarChangeListener(BeatVolumeSeekListener(this))
 
         lifecycleScope.launch {

@@ -27,6 +27,14 @@ class SchoolDailyRankingUserAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     // 数据源
     val items = mutableListOf<SchoolUserRankingInfo>()
+
+    /** Appends one page of rows and announces only the inserted range; an empty page changes nothing. */
+    fun addData(list: List<SchoolUserRankingInfo>) {
+        if (list.isEmpty()) return
+        val offset = items.size
+        items.addAll(list)
+        notifyItemRangeInserted(offset, list.size)
+    }
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.item_ranking_school_user_info, parent, false)
