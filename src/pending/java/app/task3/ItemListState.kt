@@ -7,7 +7,7 @@ import com.dorbevo.sigma.album.api.data.Item
  * picked ([dCount]), and the media type the first pick fixes when pictures and videos are not
  * mixed (true pictures, false videos, null while nothing is picked).
  */
-class ItemListState(@JvmField val dCount: Int, @JvmField val isSingleScehem: Boolean) {
+class ItemListState(@JvmField var dCount: Int, @JvmField val isSingleScehem: Boolean) {
     @JvmField
     val dSelectedItems: MutableList<Item> = ArrayList()
 
@@ -15,6 +15,19 @@ class ItemListState(@JvmField val dCount: Int, @JvmField val isSingleScehem: Boo
 
     val items: MutableList<Item>
         get() = dSelectedItems
+
+    /** The fewest items the page asks for before it goes on. */
+    var limitCount: Int = 0
+
+    /** True while the selection holds as many items as may be picked. */
+    val isAllSelected: Boolean
+        get() = dIsFull()
+
+    /** Appends [item] to the selection; the first pick fixes the type. */
+    fun addItem(item: Item) {
+        dSelectedItems.add(item)
+        dSelectType(item)
+    }
 
     fun dIsFull(): Boolean = dSelectedItems.size >= dCount
 

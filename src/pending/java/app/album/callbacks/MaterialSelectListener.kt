@@ -19,9 +19,9 @@ class MaterialSelectListener(val fragment: MaterialSelectFragment) :
      * gets it as an activity result under album_select_result.
      */
     override fun onSelectionDone(selectedItems: List<Item>) {
-        val fromType = (fragment.pageConfig.extraData as? MaterialExtraData)?.fromType
+        val fromType = (fragment.pageConfig.extra as? MaterialExtraData)?.fromType
          if(fromType == "RN_NOTE_PUBLISH") {
-             MediaTracker.events.emit(MediaTracker.MediaEvent(selectedItems))
+             MediaTracker.events.tryEmit(MediaTracker.MediaEvent(selectedItems))
              fragment.activity?.finish()
          } else {
              // 返回到调用方上去

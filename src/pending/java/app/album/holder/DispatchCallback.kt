@@ -32,7 +32,7 @@ import app.tracking.TrackerFactory
  * type selects the branch and how the captured values and the argument are cast. invoke's
  * parameter shadows the p1 property, so the captured value is read as this.p1.
  */
-class DispatchCallback(private val type: Int, private val p1: Any?, private val p2: Any?, private val p3: Any?) : kotlin.jvm.functions.Function1<Any?, Any?> {
+class DispatchCallback(private val type: Int, private val p1: Any?, private val p2: Any?, private val p3: Any?) : (Any?) -> Any? {
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?): Any? {

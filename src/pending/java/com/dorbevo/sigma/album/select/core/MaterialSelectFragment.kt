@@ -99,7 +99,7 @@ import previewstate.PreviewCallback
 import callbacks.ConsumerBridge
 import schedulers.AppSchedulers
 import selection.AlbumChangeEvent
-import selection.SelectedItems
+import app.task3.ItemListState
 import selection.SelectionEvent
 import selectaction.AlbumPopListener
 import selectaction.BackClickListener
@@ -320,7 +320,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
     var cropHeight = 100f
     var watermarkOpacity = 1f
     val pinnedItems = ArrayList<Item>()
-    val selectedItems = SelectedItems(null)
+    val selectedItems = ItemListState(maxSelectNum, false)
     val albums: MutableList<Album> = LinkedList()
     val albumAdapter = lazy(BoundCallback(this, 8))
     var pageConfig = MaterialSelectPageCfg()
@@ -376,7 +376,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
         selectLimit = cfg.minSelectCount
         previewType = cfg.selectedStartIndex
         // Keeps the selection's limits in step with the config.
-        selectedItems.maxCount = maxSelectNum
+        selectedItems.dCount = maxSelectNum
         selectedItems.limitCount = selectLimit
     }
 

@@ -1,6 +1,6 @@
 package com.dorbevo.sigma.album.select.ui.viewholder
 
-import app.dispatch3.DispatchFunction
+import app.dispatch3.MaterialItemClickFunction
 import android.text.TextUtils
 import android.view.View
 import android.widget.FrameLayout
@@ -45,24 +45,24 @@ class MaterialItemHolder(itemView: View) : BaseViewHolder(itemView) {
     lateinit var viewConfig: ItemStyle
 
     override fun bind(
-        controller: AdapterHost,
-        selectionListener: ItemListener,
-        callback: SelectItemListener,
-        selectedState: ItemListState,
-        viewConfig: ItemStyle,
-        tabType: String,
-        setup: SwitchedAction<TypeProvider>?
+        controller: AdapterHost?,
+        selectionListener: ItemListener?,
+        callback: SelectItemListener?,
+        selectedState: ItemListState?,
+        viewConfig: ItemStyle?,
+        tabType: String?,
+        setup: SwitchedAction?
     ) {
         itemLayout?.apply {
-            setup?.let { this.thumbnailLoadFinishCallback = it }
+            setup?.let { action -> this.thumbnailLoadFinishCallback = { action() } }
             thumbnailCache = controller
-            setViewConfig(viewConfig)
+            viewConfig?.let { setViewConfig(it) }
         }
         this.itemCallback = callback
         this.selectState = selectedState
-        this.viewConfig = viewConfig
+        viewConfig?.let { this.viewConfig = it }
         this.selectionListener = selectionListener
-        this.tabType = tabType
+        tabType?.let { this.tabType = it }
     }
 
     override fun bindItem(item: TypeProvider) {
@@ -78,7 +78,7 @@ class MaterialItemHolder(itemView: View) : BaseViewHolder(itemView) {
             val thumbnailIv = itemLayout.findViewById<View>(R.id.thumbnailIv)
             val previewIv = itemLayout.findViewById<View>(R.id.previewIv)
             selectableLayout.dispatch(ActionCallback(this, materialItem, itemLayout, selectableLayout, 0))
-            thumbnailIv?.dispatch(DispatchFunction(1, itemLayout, this, materialItem))
+            thumbnailIv?.dispatch(MaterialItemClickFunction(itemLayout, this, materialItem))
             previewIv?.dispatch(DispatchCallback(0, this, itemLayout, materialItem))
             updateSelectState(materialItem, itemLayout, viewConfig)
             updateSelectionVisual(materialItem, itemLayout)
