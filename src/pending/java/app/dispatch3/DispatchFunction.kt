@@ -81,11 +81,11 @@ class MaterialItemClickFunction(
         if (!layout.isEnabled && !layout.canClickable) return
         // Only the exact string "none_style" takes this path. Any other style value goes to
         // selectWithStyle.
-        if (holder.selectConfig.style == "none_style") {
+        if (holder.viewConfig.uiType == "none_style") {
             // The position is read at click time, so it reflects moves made after binding.
-            MaterialItemHolder.selectWithoutStyle(holder, item, holder.bindingAdapterPosition)
+            MaterialItemHolder.onSelectViewClicked(holder, item, holder.bindingAdapterPosition)
         } else {
-            holder.selectWithStyle(layout, item, holder.bindingAdapterPosition)
+            holder.handleClick(layout, item, holder.bindingAdapterPosition)
         }
     }
 

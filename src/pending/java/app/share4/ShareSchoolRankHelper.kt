@@ -281,8 +281,8 @@ object ShareSchoolRankHelper {
             
             if (title.isNullOrBlank() || subTitle.isNullOrBlank()) {
                 // 如果传入的值为空，从 data.schoolName 匹配获取
-                val rankingSubtitle = ShareManager.ShareHelper.buildShareText(data.schoolName)
-                // Each caller value wins on its own; buildShareText only fills whichever of the
+                val rankingSubtitle = ShareManager.Utils.randomShareCopy(data.schoolName)
+                // Each caller value wins on its own; randomShareCopy only fills whichever of the
                 // two is blank.
                 finalTitle = if (!title.isNullOrBlank()) {
                     title
