@@ -84,7 +84,7 @@ class ActionDispatcher(
         9 -> (p as TrainingPlanState).copy(false)
         10 -> {
             AppLog.logError("ClipboardManager", "\u77ed\u94fe\u63a5\u8f6c\u6362\u5931\u8d25", p as Throwable)
-            PopupScheduler.dispatch("clipboard_invite_popup")
+            PopupScheduler.cancel("clipboard_invite_popup")
             Unit
         }
         11 -> {
@@ -142,10 +142,8 @@ class ActionDispatcher(
             val statusText = LanguageManager.getLocalizedString(R.string.dataSync_enableHealthSync)
             state.copy(
                 isConnected = false,
-                deviceInfo = null,
-                isSyncing = false,
                 buttonText = LanguageManager.getLocalizedString(R.string.dataSync_goLink),
-                statusText = statusText
+                titleText = statusText
             )
         }
         18 -> (p as CommonConnectState).copy(isLoading = false)

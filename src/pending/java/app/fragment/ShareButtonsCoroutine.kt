@@ -32,7 +32,7 @@ class ShareButtonsCoroutine(
             val composeDeferred = async {
                 val applicationContext = fragment.requireContext().applicationContext
                 try {
-                    ShareCardComposer.compose(applicationContext, dto)
+                    ShareCardComposer.createShareCard(applicationContext, dto)
                 } catch (e: Exception) {
                     AppLog.logDebug("ShareCardComposer", "compose failed: " + e.message)
                     null
@@ -55,7 +55,7 @@ class ShareButtonsCoroutine(
                 if (fragment.binding == null) return@withContext
                 // Blank server text falls back to the dto value, then to an empty string.
                 val title = shareText?.title?.takeIf { it.isNotBlank() } ?: dto.name ?: ""
-                val desc = shareText?.desc?.takeIf { it.isNotBlank() } ?: dto.content ?: ""
+                val desc = shareText?.content?.takeIf { it.isNotBlank() } ?: dto.content ?: ""
                 // A composed file counts only if it still exists on disk.
                 val cardUrl = if (card != null && card.exists()) {
                     AppLog.logDebug("PieceFragment", "share card composed: " + card.absolutePath)
