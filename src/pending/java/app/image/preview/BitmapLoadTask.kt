@@ -84,8 +84,8 @@ class BitmapLoadTask(
 
         // widthRef and heightRef are shared with the caller. Their final, possibly limited values
         // are the size requested from the decoder.
-        if (MaterialPreviewAdapterV2.ImagePreviewHolder.isOversized(widthRef.element, heightRef.element)) {
-            val limitedSize = MaterialPreviewAdapterV2.ImagePreviewHolder.limitSize(widthRef.element, heightRef.element)
+        if (MaterialPreviewAdapterV2.exceedsMemoryLimit(widthRef.element, heightRef.element)) {
+            val limitedSize = MaterialPreviewAdapterV2.bitmapSizeLimit(widthRef.element, heightRef.element)
             widthRef.element = (limitedSize.first as Number).toInt()
             heightRef.element = (limitedSize.second as Number).toInt()
         }

@@ -117,11 +117,11 @@ class ImagePreviewLoadLambda(
     val processedDimensions = Pair(width, height)
     // Apply dimensions to request if valid
     if (processedDimensions.first > 0 && processedDimensions.second > 0) {
-        // Sizing applies only when both sides are positive. shouldResize then picks either
-        // resetBitmapSize's scaled pair or the given size.
-        if (holder.shouldResize(processedDimensions.first, processedDimensions.second)) {
+        // Sizing applies only when both sides are positive. isOverPixelLimit then picks either
+        // bitmapSizeLimit's scaled pair or the given size.
+        if (holder.isOverPixelLimit(processedDimensions.first, processedDimensions.second)) {
           AppLog.logInfo("MaterialPreviewAdapterV2", "resetBitmapSize called")
-          val scaledDimensions = holder.resetBitmapSize(processedDimensions.first, processedDimensions.second)
+          val scaledDimensions = MaterialPreviewAdapterV2.bitmapSizeLimit(processedDimensions.first, processedDimensions.second)
           builder.setResizeOptions(ResizeOptions(scaledDimensions.first, scaledDimensions.second))
         } else {
           builder.setResizeOptions(ResizeOptions(processedDimensions.first, processedDimensions.second))

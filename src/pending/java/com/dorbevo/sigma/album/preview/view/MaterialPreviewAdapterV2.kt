@@ -373,6 +373,9 @@ class MaterialPreviewAdapterV2(
         var mediaItem: MediaItem? = null
         val rootView: View = view
         val rootLayout: FrameLayout = view.findViewById(R.id.itemRootView)
+        /** The adapter this holder belongs to. */
+        val adapter: MaterialPreviewAdapterV2
+            get() = this@MaterialPreviewAdapterV2
 
         override fun transform(activity: MaterialPreviewActivity, coordinateInfo: CoordinateInfo, mediaCallback: AdapterHost, progress: Float) {
             // Does nothing until an item is bound or while no PhotoView is present.

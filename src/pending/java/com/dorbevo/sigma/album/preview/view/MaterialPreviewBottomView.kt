@@ -58,7 +58,7 @@ class MaterialPreviewBottomView @JvmOverloads constructor(
      * Inflated first, because the findViewById initializers below run in declaration order and
      * need this content attached.
      */
-    private val contentView: View? =
+    val contentView: View? =
         LayoutInflater.from(context).inflate(R.layout.capa_material_preview_bottom_view_859, this, true)
     var listener: BottomActionListener? = null
         set(value) {
