@@ -344,7 +344,7 @@ class MaterialPreviewAdapterV2(
         if (enableSelect){
             // Only when selection is enabled. An empty selection uses the 54dp margin, while a
             // null cache or a non-empty selection uses 154dp.
-            val selectedItems = MaterialSelectState.pageCache?.selectedItems
+            val selectedItems = MaterialSelectState.pageCache?.items
             if (selectedItems != null && selectedItems.isEmpty()) {
                 adjustProgressLayout(holder.progressLayout, true)
             } else {
