@@ -5,6 +5,7 @@ import com.dorbevo.sigma.run.rungame.viewmodel.SchoolMapViewModel
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import app.callaren.CallaRenResponse
+import mapstate.SchoolMapStateUpdater
 import app.response.BaseResponse
 import track.model.Track
 
@@ -66,7 +67,7 @@ class FetchSchoolTrackDataCollector(
             }
             // Sent only when userRunways is present; the summary event below is still posted when
             // it is null.
-            viewModel.sendAction { copy(trackData = tracksList) }
+            viewModel.sendAction(SchoolMapStateUpdater(14, tracksList, data))
         }
 
         // 从 CallaRenResponse 中直接获取成就和路线数据
