@@ -2,7 +2,7 @@ package com.lorvodex.spi.service
 
 import android.content.Context
 import android.content.pm.ApplicationInfo
-import com.lorvodex.spi.loader.ServiceMetaLoader
+import com.lorvodex.spi.service.data.MetaLoader
 import com.lorvodex.spi.service.base.SPICallback
 import com.lorvodex.spi.service.data.ServiceErrorResult
 import com.lorvodex.spi.service.data.ServiceResult
@@ -50,6 +50,8 @@ class ServiceLoader<T> private constructor(private val clazz: Class<T>) {
     }
 
     companion object {
+        private const val META_LOADER_CLASS = "com.lorvodex.spi.loader.ServiceMetaLoader"
+
         @Volatile
         private var isDebug = false
 
@@ -76,7 +78,14 @@ class ServiceLoader<T> private constructor(private val clazz: Class<T>) {
             if (loaded) return
             synchronized(this) {
                 if (loaded) return
-                ServiceManager.load(ServiceMetaLoader())
+                // The registrations are generated into com.lorvodex.spi.loader.ServiceMetaLoader; it is
+                // found by name so that the locator does not depend on every implementation it lists.
+                val metaLoader = try {
+                    Class.forName(META_LOADER_CLASS).getDeclaredConstructor().newInstance() as? MetaLoader
+                } catch (e: ReflectiveOperationException) {
+                    null
+                }
+                metaLoader?.let { ServiceManager.load(it) }
                 loaded = true
             }
         }
