@@ -1,5 +1,7 @@
 package config
 
+import app.config8.ConfigStore
+import com.google.gson.JsonObject
 import java.lang.reflect.Type
 
 /**
@@ -16,4 +18,12 @@ object RemoteConfigStore {
 
     @JvmStatic
     fun <T> getConfig(default: T, key: String, typeToken: Type): T = getValue(default, key, typeToken)
+
+    /** The experiment flags kept as JSON, one object per module name. */
+    val jsonFlags: Map<String, JsonObject>
+        get() = ConfigStore.loadDefaultConfigs()
+
+    /** The experiment flags kept as strings, by flag key. */
+    val stringFlags: Map<String, String>
+        get() = ConfigStore.getAllValues()
 }

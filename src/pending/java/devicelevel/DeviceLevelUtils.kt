@@ -26,7 +26,7 @@ object DeviceLevelUtils {
     private var cachedInfo: DeviceLevelInfo? = null
 
     // 设备等级的阈值配置
-    private val thresholds = DeviceLevelThresholds(0)
+    private val thresholds = DeviceLevelThresholds()
 
     // 内存总大小缓存
     private var totalMemory: Long = 0L
@@ -55,7 +55,7 @@ object DeviceLevelUtils {
         val cpuCoreNum = CpuInfo.coreCount()
 
         // 读取各核心的最大频率（kHz），取最大值并缓存
-        if (!XYUtilsCenter.g || CpuInfo.maxFrequency == -1) {
+        if (!XYUtilsCenter.monitorEnabled || CpuInfo.maxFrequency == -1) {
             try {
                 val coreCount = CpuInfo.coreCount()
                 for (index in 0 until coreCount) {

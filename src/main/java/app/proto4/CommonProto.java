@@ -293,6 +293,8 @@ public final class CommonProto {
             public Heartbeat heartbeat_;
             public EventBatch eventBatch_;
             public LocationInfo locationInfo_;
+            public PageInfo pageInfo_;
+            public Page page_;
 
             @Override
             TrackerEvent newMessage(Builder fields) {

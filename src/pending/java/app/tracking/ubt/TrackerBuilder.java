@@ -33,6 +33,7 @@ public final class TrackerBuilder {
     public CommonProto.CommentInfo.Builder commentBuilder;
 
     public CommonProto.PageInfo.Builder pageBuilder;
+    public CommonProto.Page.Builder pageTypeBuilder;
     public EventType eventType;
     public final TrackerType source;
     public final CommonProto.TrackerEvent.Builder eventBuilder;
@@ -131,5 +132,25 @@ public final class TrackerBuilder {
         } else {
             fieldBuilder.f(locationBuilder.build());
         }
+    }
+
+    public final void configurePage(Function1<? super CommonProto.PageInfo.Builder, kotlin.Unit> action) {
+        if (this.pageBuilder == null) {
+            this.pageBuilder = CommonProto.PageInfo.DEFAULT_INSTANCE.toBuilder();
+        }
+        action.invoke(this.pageBuilder);
+        CommonProto.TrackerEvent.Builder eventBuilder = this.eventBuilder;
+        eventBuilder.pageInfo_ = this.pageBuilder.build();
+        eventBuilder.onChanged();
+    }
+
+    public final void configurePageType(Function1<? super CommonProto.Page.Builder, kotlin.Unit> action) {
+        if (this.pageTypeBuilder == null) {
+            this.pageTypeBuilder = CommonProto.Page.DEFAULT_INSTANCE.toBuilder();
+        }
+        action.invoke(this.pageTypeBuilder);
+        CommonProto.TrackerEvent.Builder eventBuilder = this.eventBuilder;
+        eventBuilder.page_ = this.pageTypeBuilder.build();
+        eventBuilder.onChanged();
     }
 }

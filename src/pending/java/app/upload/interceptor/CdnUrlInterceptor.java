@@ -4,7 +4,7 @@ import app.log.AppLog;
 import app.payload.BaseUploader;
 import app.payload.UploadConfig2;
 import app.payload.UploadRequest;
-import app.payload.UploadResult;
+import app.payload.UploadResult2;
 
 import fb0.p;
 import fb0.u_2;
@@ -26,11 +26,11 @@ public final class CdnUrlInterceptor extends BaseUploader {
     }
 
     @Override // app.payload.BaseUploader
-    public final UploadResult proceed(InterceptorChain interceptorChain) {
-        UploadResult.Builder builder;
+    public final UploadResult2 proceed(InterceptorChain interceptorChain) {
+        UploadResult2.Builder builder;
         UploadRequest task = interceptorChain.task;
         if (interceptorChain.isEnd()) {
-            builder = new UploadResult.Builder();
+            builder = new UploadResult2.Builder();
             StringBuilder urlBuilder = new StringBuilder();
             UploadConfig2.errorReporter.getClass();
             AppLog.logInfo("CdnURLInterceptor", "getFileIdUrl, config value, baseUrl:");

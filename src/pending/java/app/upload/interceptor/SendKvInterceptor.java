@@ -5,7 +5,7 @@ import app.log.AppLog;
 import app.payload.BaseUploader;
 import app.payload.UploadConfig;
 import app.payload.UploadRequest;
-import app.payload.UploadResult;
+import app.payload.UploadResult2;
 import app.training.AppUtils;
 
 // KV发送拦截器，通知服务端
@@ -28,9 +28,9 @@ public final class SendKvInterceptor extends BaseUploader {
     }
 
     @Override // app.payload.BaseUploader
-    public final UploadResult proceed(InterceptorChain interceptorChain) {
+    public final UploadResult2 proceed(InterceptorChain interceptorChain) {
         if (interceptorChain.isEnd()) {
-            UploadResult.Builder builder = new UploadResult.Builder();
+            UploadResult2.Builder builder = new UploadResult2.Builder();
             builder.message = "SendKvInterceptor";
             return builder.build();
         }

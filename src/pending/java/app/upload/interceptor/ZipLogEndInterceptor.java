@@ -2,7 +2,7 @@ package app.upload.interceptor;
 
 import app.payload.BaseUploader;
 import app.payload.UploadRequest;
-import app.payload.UploadResult;
+import app.payload.UploadResult2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -20,10 +20,10 @@ public final class ZipLogEndInterceptor extends BaseUploader {
     }
 
     @Override // app.payload.BaseUploader
-    public final UploadResult proceed(InterceptorChain interceptorChain) {
+    public final UploadResult2 proceed(InterceptorChain interceptorChain) {
         UploadRequest task = interceptorChain.task;
         if (interceptorChain.isEnd()) {
-            UploadResult.Builder builder = new UploadResult.Builder();
+            UploadResult2.Builder builder = new UploadResult2.Builder();
             v_2.n0(task.uploadFiles).getAbsolutePath();
             builder.message = "ZipLogEndInterceptor";
             return builder.build();

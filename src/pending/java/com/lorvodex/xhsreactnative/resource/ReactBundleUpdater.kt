@@ -39,6 +39,7 @@ import fetch.DownloadClient
 import app.log.AppLog
 import app.log.LogBusiness as LogTag
 import webresource.BundleInfo
+import rntrack.HotUpdateTracker
 import webresource.ReactBundleList
 import network2.NetworkConnManager
 import network2.NetworkType2
@@ -206,14 +207,14 @@ object ReactBundleUpdater {
                     manager.setInHotUpdate(false)
                     if (!DebugFlags.isDebug()) {
                         val durationKey = Ref.ObjectRef<String>()
-                        val launchType = ReactModuleTrack.launchType
+                        val launchType = HotUpdateTracker.source
                         durationKey.element = launchType
                         if (launchType == "appstart") {
                             durationKey.element = "open"
                         } else if (launchType == "updateinterval") {
-                            durationKey.element = if (ReactModuleTrack.isBridgeUpdate) "bridge" else "expire"
+                            durationKey.element = if (HotUpdateTracker.isForce) "bridge" else "expire"
                         }
-                        val acquireTime = System.currentTimeMillis() - ReactModuleTrack.startTime
+                        val acquireTime = System.currentTimeMillis() - HotUpdateTracker.startTime
                         TaskExecutor.execute(TrackRunnable(acquireTime, durationKey, 0))
                     }
                     manager.preloadInstance()
@@ -273,7 +274,7 @@ object ReactBundleUpdater {
             val duration = System.currentTimeMillis() - startTime
             ReactModuleTrack.trackBundleEvent("check_hash", bundle.resourceType, duration, false, "bundle = $bundle")
             val md5Error = ReactModuleTrack.BundleStatus.MD5_ERROR
-            ReactModuleTrack.trackError("copy_resource", bundle.resourceType, "bundle = $bundle", md5Error.name)
+            HotUpdateTracker.trackStageFailed("copy_resource", bundle.resourceType, duration, HotUpdateTracker.isForce, "${md5Error.name}: bundle = $bundle")
             val errorMsg = "${md5Error.name}"
             UpdateStats.find(bundle)?.setFailure(2, errorMsg)
             BundleRecord.BundleLookup.find(bundle)?.errorMessage = errorMsg
@@ -289,7 +290,7 @@ object ReactBundleUpdater {
         intent.putExtra("errorMsg", errMsg)
         AppLog.logInfo(LogTag.RN_LOG, "ReactUpdateManager", "updateBundleComplete end :$bundleType,${status.name}")
         if (status != ReactModuleTrack.BundleStatus.SUCCESS) {
-            ReactModuleTrack.trackError("hot_update", bundleType, errMsg, status.name)
+            HotUpdateTracker.trackStageFailed("hot_update", bundleType, System.currentTimeMillis() - HotUpdateTracker.startTime, HotUpdateTracker.isForce, "${status.name}: $errMsg")
         }
         val context: Context? = AppState.application ?: XYUtilsCenter.getAppContext()
         context?.let {

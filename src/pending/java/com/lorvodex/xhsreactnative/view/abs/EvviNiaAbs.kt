@@ -737,10 +737,10 @@ abstract class EvviNiaAbs @JvmOverloads constructor(
             val mMode = AppContainer.getInstance().loadCallback?.buildType()
             if (mMode != BuildType.DEBUG.getType()) {
                 TrackerBuilder().apply {
-                    withEvent(PageViewAction)
-                    withExtra(RnPageTypeSetter)
-                    withPage(PageNameSetter(bundleType))
-                }.track()
+                    configureTrace { PageViewAction(it) }
+                    configurePageType(RnPageTypeSetter)
+                    configurePage(PageNameSetter(bundleType))
+                }.send()
             }
         }
         mView.getMytag()
