@@ -1,6 +1,5 @@
 package app.datetime
 
-import app.collect.DataCollector
 import app.format.FormatState
 import app.log.AppLog
 
@@ -8,15 +7,9 @@ object DateTimeUtils {
 
     val lazyParser = lazy(ParserFactory)
 
-    private val lazyEntity = lazy(EntityFactory)
-
 
     private object ParserFactory : () -> FormatState {
         override fun invoke(): FormatState = FormatState()
-    }
-
-    private object EntityFactory : () -> DataCollector {
-        override fun invoke(): DataCollector = DataCollector()
     }
 
     fun checkTimestamp(timestamp: Long) {
