@@ -10,7 +10,7 @@ import app.recovery2.EndCoordinator;
  * Kind 0 resumes running and shows the trail result. Any other kind reports the run end as
  * auto_end.
  */
-public final class HistoryTrailEndAction implements v80.a_2 {
+public final class HistoryTrailEndAction implements kotlin.jvm.functions.Function0<kotlin.Unit> {
 
     public final HistoryTrailFragment fragment;
     public final SportInitData data;
@@ -23,7 +23,7 @@ public final class HistoryTrailEndAction implements v80.a_2 {
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         int kind = this.kind;
         SportInitData sportInitData = this.data;
         switch (kind) {
@@ -36,7 +36,7 @@ public final class HistoryTrailEndAction implements v80.a_2 {
                 // passed twice.
                 historyTrailFragment.pendingEndRequest = null;
                 historyTrailFragment.showTrailResult(sportInitData);
-                return j80.n.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 HistoryTrailFragment historyTrailFragment2 = fragment;
                 String str = sportInitData.noteId;
@@ -46,7 +46,7 @@ public final class HistoryTrailEndAction implements v80.a_2 {
                 Integer num = sportInitData.avgPace;
                 // -1 marks values not known here. A null avgPace is also sent as -1.
                 historyTrailFragment2.trackRunEnd(str, null, i2, -1, i3, i4, num != null ? num.intValue() : -1, -1, -1, "auto_end");
-                return j80.n.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }
