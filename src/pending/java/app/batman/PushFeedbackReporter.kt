@@ -24,7 +24,7 @@ object PushFeedbackReporter {
     ) {
         // Prefers the already-built client and falls back to the lazy one, forcing its creation,
         // so pushServices is never null.
-        val pushServices = ApiClientHolder.getClient()?.create(PushServices::class.java)
+        val pushServices = ApiClientHolder.client?.create(PushServices::class.java)
             ?: ApiClientHolder.lazyClient.value.create(PushServices::class.java)
         val currentTimeMillis = System.currentTimeMillis()
         // The token key is the push type name plus "Token"; if nothing is stored, an empty token
@@ -48,7 +48,7 @@ object PushFeedbackReporter {
 
     @JvmStatic
     fun sendJumpFeedback(batmanJumpData: BatmanJumpData?, type: PushType, callback: String?) {
-        val pushServices = ApiClientHolder.getClient()?.create(PushServices::class.java)
+        val pushServices = ApiClientHolder.client?.create(PushServices::class.java)
             ?: ApiClientHolder.lazyClient.value.create(PushServices::class.java)
         // Missing jump data gives an empty trace id.
         val trace_id = batmanJumpData?.track ?: ""

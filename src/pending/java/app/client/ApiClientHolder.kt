@@ -20,11 +20,11 @@ import network.NetworkMonitor
 import network.NetworkMonitor.NetworkType2
 
 /**
- * Reading client before it has been assigned throws UninitializedPropertyAccessException.
+ * client is null until the push session assigns it; readers then fall back to lazyClient.
  */
 object ApiClientHolder {
     
-    lateinit var client: ServiceCreator
+    var client: ServiceCreator? = null
 
     /**
      * Built once, on the first read of lazyClient.value, from the device, version and network

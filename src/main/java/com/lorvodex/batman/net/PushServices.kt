@@ -33,7 +33,7 @@ interface PushServices {
     @POST("/api/sns/v1/feedback/client")
     fun pushFeedBack(
         @Field("event_id") eventId: String,
-        @Field("user_id") userId: String,
+        @Field("user_id") userId: String?,
         @Field("project_id") projectId: String,
         @Field("device_id") deviceId: String,
         @Field("call_back_type") callbackType: Long, // 信息回调类型
