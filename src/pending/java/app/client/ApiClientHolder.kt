@@ -83,7 +83,7 @@ object ApiClientHolder {
         if (NetworkMonitor.initialized.get()) {
             try {
                 val connectivityManager =
-                    NetRecoverProviderImpl.getConnectivityManager()
+                    NetRecoverProviderImpl.INSTANCE.getConnectivityManager()
                         ?: return NetworkType2.Unknown
                 connectivityManager.activeNetwork?.let { network ->
                     val networkCapabilities = connectivityManager.getNetworkCapabilities(network)
@@ -107,7 +107,7 @@ object ApiClientHolder {
                 return NetworkType2.Unknown
             }
         } else {
-            val networkType = NetRecoverProviderImpl.getNetworkType()
+            val networkType = NetRecoverProviderImpl.INSTANCE.getNetType()
             return when {
                 networkType === NetworkType3.TYPE_MOBILE ->
                     NetworkType2.CellNetwork
