@@ -306,7 +306,7 @@ class SwitchLambda(val target: Any, val caseIndex: Int) : Function0<Any?> {
 
             17 -> {
                 val cardBinding = (receiver as PreSchoolGameCardView).binding
-                return listOf<XYImageView>(cardBinding.avatar1, cardBinding.avatar2, cardBinding.avatar3)
+                return listOf<XYImageView>(cardBinding.ivAvatar1, cardBinding.ivAvatar2, cardBinding.ivAvatar3)
             }
 
             18 -> {
@@ -483,7 +483,7 @@ class SwitchLambda(val target: Any, val caseIndex: Int) : Function0<Any?> {
                 val editFragment = receiver as ShoeEditFragment
 
                 val fragmentBinding = editFragment.binding
-                val bottomBar = fragmentBinding.bottomBar
+                val bottomBar = fragmentBinding.btnCollapse
                 // The bar is hidden and its bottom margin zeroed so it leaves no gap. The margin
                 // is changed only for ConstraintLayout params.
                 bottomBar.visibility = View.GONE

@@ -156,10 +156,10 @@ class XhsBasicHorizonBridge(val host: SessionProvider? = null) : BridgeBase() {
     private fun cny2024DeviceInfo(map: HashMap<String, Any>): NativeResult {
         AppLog.logInfo("XhsBasicHorizonBridge", "cny2024DeviceInfo:$map")
         val hashMap = HashMap<String, Any>()
-        hashMap["isFoldableScreen"] = DeviceType.isTabletLike()
+        hashMap["isFoldableScreen"] = DeviceType.isTabletType()
         // isTablet is true only when the lazy device type equals "pad". isFoldableScreen comes
-        // from isTabletLike instead.
-        hashMap["isTablet"] = DeviceType.deviceTypeLazy.value == "pad"
+        // from isTabletType instead.
+        hashMap["isTablet"] = DeviceType.type == "pad"
         return NativeResult.success(hashMap)
     }
 

@@ -78,8 +78,8 @@ object ReactInstanceUtil {
             )
             ReactFeatureFlags.enableModuleDetect = ModuleDetector.isEnabled()
 
-            val isPhone = DeviceType.deviceTypeLazy.value == "phone"
-            val isFolderDevice = DeviceType.isTabletLike()
+            val isPhone = DeviceType.type == "phone"
+            val isFolderDevice = DeviceType.isTabletType()
             val fixRNWindowHeightWidthReverse = ReactFeatureFlags.fixRNWindowHeightWidthReverse
             BuilderAppender.appendAndLog(
                 StringBuilder("is phone: ").append(isPhone).append(", is folder device: ").append(isFolderDevice)

@@ -31,6 +31,7 @@ data class CommonConnectState(
     val syncStatusAsync: Async<BaseResponse<SyncStatusDto>> = Uninitialized,
     val commonWebViwConnectResultAsync: Async<BaseResponse<ThirdPartyAuthRespDto>> = Uninitialized,
     val isLoading: Boolean = false,
+    val accountInfo: Async<Any?> = Uninitialized,
 
     val buttonText: String = LanguageManager.getLocalizedString(R.string.dataSync_goLink),
     val titleText:String=LanguageManager.getLocalizedString(R.string.dataSync_enableHealthSync)

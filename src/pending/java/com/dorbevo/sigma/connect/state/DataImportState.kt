@@ -46,4 +46,6 @@ data class DataImportState(
     val currentDataSource: Int = -1,
 
     val showNewDataToast: Boolean = false,
+    val checkTokenResult: Async<Any?> = Uninitialized,
+    val importResult: Async<Any?> = Uninitialized,
 ) : MavericksState

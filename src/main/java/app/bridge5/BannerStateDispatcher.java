@@ -7,7 +7,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import banner.PayloadListeners;
 import kotlin.jvm.functions.Function1;
 import app.log.AppLog;
-import util.Unit;
+import kotlin.Unit;
 
 /**
  * Packs the banner state into one Payload and gives that same instance to every registered
@@ -40,7 +40,7 @@ public final class BannerStateDispatcher implements Runnable {
       String description = String.valueOf(payload);
       // A CopyOnWriteArrayList iterates over a snapshot. Listeners added or removed during
       // dispatch do not change this loop, and a listener that throws stops the rest.
-      CopyOnWriteArrayList<Function1<PayloadListeners.Payload, Unit>> listeners = PayloadListeners.listeners;
+      CopyOnWriteArrayList<Function1<PayloadListeners.Payload, Unit>> listeners = PayloadListeners.INSTANCE.getListeners();
       AppLog.logDebug("RunBannerStateBus", "dispatch " + description + " listeners=" + listeners.size());
       for (Function1<PayloadListeners.Payload, Unit> listener : listeners) {
          listener.invoke(payload);

@@ -1,6 +1,6 @@
 package app.bridge.provider;
 
-import app.di.providers.ServiceProvider;
+import app.config.AppConfigHolder;
 import app.base.BaseProvider;
 import com.dorbevo.sigma.monthlyreport.api.MonthlyReportApi;
 
@@ -14,6 +14,7 @@ public final class DefaultStateProvider extends BaseProvider {
      * The provider is built once here and never reassigned.
      */
     public DefaultStateProvider() {
-        this.provider = LazyKt.lazy(new ServiceProvider(19));
+        // The report API is built for the "edith" host on first use.
+        this.provider = LazyKt.lazy(() -> (MonthlyReportApi) AppConfigHolder.getService("edith").create(MonthlyReportApi.class));
     }
 }

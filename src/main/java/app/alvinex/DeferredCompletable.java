@@ -1,21 +1,18 @@
 package app.alvinex;
 
-import io.sentry.w2_2;
-
 import java.util.concurrent.Callable;
-
-import com.facebook.imagepipeline.cache.m;
-import com.facebook.imagepipeline.cache.t;
 
 import io.reactivex.Completable;
 import io.reactivex.CompletableObserver;
 import io.reactivex.CompletableSource;
+import io.reactivex.exceptions.Exceptions;
 import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.internal.functions.ObjectHelper;
 
 public final class DeferredCompletable extends Completable {
     public final Callable<? extends CompletableSource> completableSupplier;
 
-    public DeferredCompletable(w2_2 callable) {
+    public DeferredCompletable(Callable<? extends CompletableSource> callable) {
         this.completableSupplier = callable;
     }
 
@@ -26,10 +23,10 @@ public final class DeferredCompletable extends Completable {
         // disposable and the error, and no source is subscribed.
         try {
             Object call = this.completableSupplier.call();
-            t.g(call, "The completableSupplier returned a null CompletableSource");
+            ObjectHelper.requireNonNull(call, "The completableSupplier returned a null CompletableSource");
             completableSource = (CompletableSource) call;
         } catch (Throwable th) {
-            m.I(th);
+            Exceptions.throwIfFatal(th);
             EmptyDisposable.error(th, completableObserver);
             return;
         }
