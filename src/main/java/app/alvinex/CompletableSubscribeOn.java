@@ -1,7 +1,5 @@
 package app.alvinex;
 
-import app.timing.CallContext;
-
 import io.reactivex.Completable;
 import io.reactivex.CompletableObserver;
 import io.reactivex.CompletableSource;
@@ -66,9 +64,9 @@ public final class CompletableSubscribeOn extends Completable {
         }
     }
 
-    public CompletableSubscribeOn(Completable completable, CallContext callContext) {
+    public CompletableSubscribeOn(Completable completable, Scheduler scheduler) {
         this.source = completable;
-        this.scheduler = callContext;
+        this.scheduler = scheduler;
     }
 
     @Override
