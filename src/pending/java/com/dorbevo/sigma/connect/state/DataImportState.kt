@@ -47,4 +47,5 @@ data class DataImportState(
 
     val showNewDataToast: Boolean = false,
     val checkTokenResult: Async<Any?> = Uninitialized,
+    val importResult: Async<Any?> = Uninitialized,
 ) : MavericksState
