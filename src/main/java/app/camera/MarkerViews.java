@@ -124,7 +124,7 @@ public final class MarkerViews {
                         }
                         view.draw(canvas);
                 } catch (Throwable t) {
-                        androidx.activity.j_2.a("renderToBitmap fail: ", t.getMessage(), "LordeVioViewManager");
+                        AppLog.logError("LordeVioViewManager", "renderToBitmap fail: " + t.getMessage());
                         return null;
                 }
                 return bitmap;
