@@ -44,16 +44,15 @@ class MonthlySnapshotCallback(
                 // createBitmap throws if the insets leave a width or height of zero or less.
                 val dstBitmap = Bitmap.createBitmap(bitmap, x, y, width, height)
                 // The launched coroutine resumes only after the saver block returns.
-                withContext(
-                    kotlinx.coroutines.Dispatchers.IO,
+                withContext(kotlinx.coroutines.Dispatchers.IO) {
                     MonthlyReportScreenshotSaver(
                         dstBitmap,
                         path,
                         null,
                         ImportResultLambda(manager, quality, 1),
                         null
-                    )
-                )
+                    ).invokeSuspend(Unit)
+                }
             }
 
         }

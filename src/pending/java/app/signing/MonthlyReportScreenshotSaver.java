@@ -3,7 +3,6 @@ package app.signing;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import androidx.camera.core.t;
 
 import com.dorbevo.sigma.run.notification.RunExecGuard;
 import com.lorvodex.utils.XYUtilsCenter;
@@ -178,7 +177,7 @@ public final class MonthlyReportScreenshotSaver extends SuspendLambda implements
                 }
                 // Any exception during analysis, or from the logger, is logged and counts as a
                 // failed check.
-                t.d(failure, new StringBuilder("截图验证异常: "), "SnapshotValidator");
+                AppLog.logError("SnapshotValidator", "截图验证异常: " + failure.getMessage());
             } else {
                 AppLog.logError("SnapshotValidator", "截图为空或已回收");
             }

@@ -214,7 +214,7 @@ open class XYMapView @JvmOverloads constructor(
         )
     }
 
-    final override fun addMarker(options: XYMarkerOptions): XYMarker {
+    override fun addMarker(options: XYMarkerOptions): XYMarker {
         return mapView.addMarker(options)
     }
 
