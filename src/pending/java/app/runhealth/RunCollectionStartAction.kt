@@ -141,7 +141,7 @@ internal class RunCollectionStartAction(
         )
         val session = controller.createSession(lease, null)
         session.runtimeInput = contract
-        val initial = session.initialState(contract)
+        val initial = session.createDormantState(contract)
         session.episodeState = initial
         session.suspended = false
         session.clearCheckpoint()

@@ -27,11 +27,11 @@ internal class RunTerminalAction(
             // not committed.
             committed = actual == episode.claimed
         } catch (e: Throwable) {}
-        val outbox = controller.outbox
+        val outbox = controller.checkpointReader
         if (!committed) {
             committed = try {
                 // Otherwise the outbox decides; a throwing check means not committed.
-                outbox.canHandle(episode)
+                outbox.isEnded(episode)
             } catch (e: Throwable) {
                 false
             }
@@ -63,7 +63,7 @@ internal class RunTerminalAction(
                 store.isSameSession(primary, primary.copy(sessionKey = null, retrospectiveTerminalReported = true))
             } catch (e: Throwable) {}
             try {
-                outbox.dispatch(episode)
+                outbox.isValid(episode)
             } catch (e: Throwable) {}
             // Cleared only if they still hold this episode and lease, so newer values stay.
             controller.pendingCommit.compareAndSet(episode, null)
