@@ -13,7 +13,7 @@ import app.selection.TaskRunnable
 import app.signing.DispatchFunction
 import app.trail.sport.TrailInitFunction
 import bubble.SwitchingSupplier
-import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper
+import android.os.SystemClock
 import com.sellafen.slytherin.biz_common.fragment.collection.SwitchCallback
 import com.lorvodex.utils.core.LocalTaskStore
 import java.util.concurrent.ScheduledExecutorService
@@ -31,7 +31,11 @@ internal class SyncController {
     internal val environment = NetworkErrorMapper.instance
     private val sessionFactory = DispatchFunction(1)
     private val userIdProvider = ValueParser(AccountManager.INSTANCE)
-    private val policy = ComparisonHelper.instance
+    // The tracker's clock: getStartMillis is monotonic (elapsed realtime), getEndMillis is wall time.
+    private val policy: TimeSource = object : TimeSource {
+        override fun getStartMillis(): Long = SystemClock.elapsedRealtime()
+        override fun getEndMillis(): Long = System.currentTimeMillis()
+    }
     private val pathProvider = DeferredProvider(26)
     private val counterProvider = ReflectiveInvoker.instance
     private val tokenProvider = LazyValueProvider(23)
