@@ -87,7 +87,7 @@ class SigmaMapView @JvmOverloads constructor(
         mapView.create()
         addView(mapView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         // From here on, map events reach dispatchEvent through the adapter.
-        mapView.setOuterEventCallback(onMapEventListener)
+        mapView.outerEventCallback = onMapEventListener
 
         if (autoRequestPermission) {
             val locationScene = LocationScene.fromScene(locationPermissionScene)
@@ -187,7 +187,7 @@ class SigmaMapView @JvmOverloads constructor(
                 AppLog.logDebug("MapCommonManager", "setMapCenterAndRadius(): center is null")
                 return
             }
-            xyMapView.setActionType(5)
+            xyMapView.actionType = 5
             val zoom = centerRadius.zoomLevel
             val animate = centerRadius.withAnimation
             if (zoom != null) {
@@ -196,7 +196,7 @@ class SigmaMapView @JvmOverloads constructor(
                 // taken.
                 if (zoomLevel != xyMapView.mCameraPosition?.zoom) {
                     // 缩放级别变化时，先记录待移动的中心点再缩放
-                    xyMapView.setPendingMoveCenter(center)
+                    xyMapView.pendingMoveCenter = center
                     xyMapView.changeZoom(zoomLevel)
                     return
                 }
@@ -258,7 +258,7 @@ class SigmaMapView @JvmOverloads constructor(
                 AppLog.logDebug("MapCommonManager", "显示区域未变，跳过计算")
             } else {
                 if (insets.updateActionType) {
-                    xyMapView.setActionType(5)
+                    xyMapView.actionType = 5
                 }
                 xyMapView.applyContentInsets(insets)
             }
