@@ -177,10 +177,10 @@ class SigmaMapView @JvmOverloads constructor(
         val manager = mapCommonManager
         AppLog.logInfo("MapCommonManager", "setMapCenterAndRadius(): $centerRadius")
         try {
-            val insets = centerRadius.insets
+            val insets = centerRadius.mapViewArea
             val xyMapView = manager.mapView
             if (insets != null) {
-                xyMapView.applyContentInsets(insets)
+                xyMapView.applyMapContentPadding(insets)
             }
             val center = centerRadius.center
             if (center == null) {
@@ -197,10 +197,10 @@ class SigmaMapView @JvmOverloads constructor(
                 if (zoomLevel != xyMapView.mCameraPosition?.zoom) {
                     // 缩放级别变化时，先记录待移动的中心点再缩放
                     xyMapView.pendingMoveCenter = center
-                    xyMapView.changeZoom(zoomLevel)
+                    xyMapView.setZoomLevel(zoomLevel)
                     return
                 }
-                xyMapView.moveCenter(center, animate)
+                xyMapView.moveToShowCenter(center, animate)
                 return
             }
             val radius = centerRadius.radius
@@ -208,7 +208,7 @@ class SigmaMapView @JvmOverloads constructor(
             if (radius != null && !(radius <= 0.0)) {
                 if (animate && XYPOIMapView.animateMapMoves) {
                     xyMapView.moveToBounds(
-                        xyMapView.calculateBounds(center, radius),
+                        xyMapView.buildBoundsAround(center, radius),
                         CameraPadding(
                             xyMapView.mapContentPadding.left.toInt(),
                             xyMapView.mapContentPadding.right.toInt(),
@@ -219,7 +219,7 @@ class SigmaMapView @JvmOverloads constructor(
                     return
                 }
                 xyMapView.moveToBounds(
-                    xyMapView.calculateBounds(center, radius),
+                    xyMapView.buildBoundsAround(center, radius),
                     CameraPadding(
                         xyMapView.mapContentPadding.left.toInt(),
                         xyMapView.mapContentPadding.right.toInt(),
@@ -229,8 +229,8 @@ class SigmaMapView @JvmOverloads constructor(
                 )
                 return
             }
-            val target = xyMapView.resolveCenter(center)
-            // If resolveCenter returns null, the camera does not move. Animation needs both
+            val target = xyMapView.computeOffsetCenter(center)
+            // If computeOffsetCenter returns null, the camera does not move. Animation needs both
             // animate and XYPOIMapView.animateMapMoves to be true.
             if (target != null) {
                 if (animate && XYPOIMapView.animateMapMoves) {
@@ -250,17 +250,17 @@ class SigmaMapView @JvmOverloads constructor(
         try {
             // If all four edges match the current padding, nothing is recalculated. The action
             // type is changed only when insets.updateActionType is set.
-            if (xyMapView.mapContentPadding.left == insets.left &&
-                xyMapView.mapContentPadding.right == insets.right &&
-                xyMapView.mapContentPadding.top == insets.top &&
-                xyMapView.mapContentPadding.bottom == insets.bottom
+            if (xyMapView.mapContentPadding.left == insets.paddingLeft &&
+                xyMapView.mapContentPadding.right == insets.paddingRight &&
+                xyMapView.mapContentPadding.top == insets.paddingTop &&
+                xyMapView.mapContentPadding.bottom == insets.paddingBottom
             ) {
                 AppLog.logDebug("MapCommonManager", "显示区域未变，跳过计算")
             } else {
                 if (insets.updateActionType) {
                     xyMapView.actionType = 5
                 }
-                xyMapView.applyContentInsets(insets)
+                xyMapView.applyMapContentPadding(insets)
             }
         } catch (e: Exception) {
             e.printStackTrace()
