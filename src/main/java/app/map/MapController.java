@@ -7,6 +7,8 @@ import kotlin.Unit;
 
 import java.util.List;
 
+import geo.XYVisibleRegion;
+
 import map.model.XYCameraPosition;
 import map.model.XYLatLng;
 import map.model.XYLatLngBounds;
@@ -45,7 +47,7 @@ public interface MapController {
 
     List<XYMarker> getMapScreenMarkers();
 
-    XYCameraPosition getVisibleRegion();
+    XYVisibleRegion getVisibleRegion();
 
     void invalidate();
 

@@ -19,7 +19,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.reflect.KProperty;
 
-import map.model.XYCameraPosition;
+import geo.XYVisibleRegion;
 import map.region.BoundedRegion;
 
 /**
@@ -50,7 +50,7 @@ public final class LordeVioRunLambda implements Function0 {
                 if (lordeVioMainFragment.isViewReady()) {
                     // getVisibleRegion can return null. The result is then null, the same as while
                     // the view is not ready.
-                    XYCameraPosition xYCameraPosition = lordeVioMainFragment.getBinding().mapView.getXYMapView().getVisibleRegion();
+                    XYVisibleRegion xYCameraPosition = lordeVioMainFragment.getBinding().mapView.getXYMapView().getVisibleRegion();
                     if (xYCameraPosition == null) {
                         bounds = null;
                     } else {

@@ -75,7 +75,7 @@ import map.model.MapPolygonOptions;
 import map.model.MapPolyline;
 import map.model.PolygonOptions2;
 import map.model.MapUiSettings;
-import map.model.MapVisibleRegion;
+import geo.XYVisibleRegion;
 import map.model.MyLocationStyleOptions;
 import map.region.VisibleRegionBounds;
 
@@ -207,7 +207,7 @@ public final class AMapView extends TextureMapView implements MapView {
     }
 
     @Override
-    public MapVisibleRegion getVisibleRegion() {
+    public XYVisibleRegion getVisibleRegion() {
         Projection projection;
         VisibleRegion visibleRegion;
         // Re-reads getMap() instead of the field. Null at any step (map, projection or region)

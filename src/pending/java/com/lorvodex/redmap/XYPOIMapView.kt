@@ -558,7 +558,7 @@ class XYPOIMapView @JvmOverloads constructor(
             val collisionManager = markerCollisionManager
             val mapView = collisionManager.mapView
             if (mapView.isMarkerCollisionActive) {
-                val collisionTask = collisionManager.collisionTask
+                val collisionTask = collisionManager.markerRefresher
                 mapView.removeCallbacks(collisionTask)
                 mapView.postDelayed(collisionTask, 100L)
             }
@@ -807,7 +807,7 @@ class XYPOIMapView @JvmOverloads constructor(
                 locationOverlay = null
             }
             with(markerCollisionManager) {
-                mapView.removeCallbacks(collisionTask)
+                mapView.removeCallbacks(markerRefresher)
             }
             this@XYPOIMapView.removeAllViews()
             outerEventCallback = null

@@ -18,7 +18,7 @@ import app.map.MapView
 import app.map.OverlayProvider
 import map.model.CameraPadding
 import map.model.PolygonOptions2
-import map.model.XYCameraPosition
+import geo.XYVisibleRegion
 import map.model.XYCameraState
 import map.model.XYLatLng
 import map.model.XYLatLngBounds
@@ -96,7 +96,7 @@ open class XYMapView @JvmOverloads constructor(
         mapView.setRestrictBounds(bounds)
     }
 
-    override fun getVisibleRegion(): XYCameraPosition = mapView.getVisibleRegion()
+    override fun getVisibleRegion(): XYVisibleRegion? = mapView.getVisibleRegion()
 
     override fun setInfoWindowAdapter(adapter: InfoWindowAdapter?) {
         mapView.setInfoWindowAdapter(adapter)
