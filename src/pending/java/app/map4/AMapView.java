@@ -72,7 +72,7 @@ import map.model.MapMarker;
 import map.model.MapMarkerOptions;
 import map.model.MapPolygon;
 import map.model.MapPolygonOptions;
-import map.model.MapPolyline;
+import map.model.XYPoiCallback;
 import map.model.PolygonOptions2;
 import map.model.MapUiSettings;
 import geo.XYVisibleRegion;
@@ -259,8 +259,10 @@ public final class AMapView extends TextureMapView implements MapView {
         return null;
     }
 
+    // OverlayProvider names the polyline adder addCircle and hands back the polyline overlay as
+    // an XYPoiCallback (draroza.PolylineOverlay); its addPolyline takes polygon options.
     @Override
-    public MapPolyline addPolyline(PolygonOptions2 polylineOptions) {
+    public XYPoiCallback addCircle(PolygonOptions2 polylineOptions) {
         AMap aMap = this.map;
         PolylineOptions options = new PolylineOptions();
         List<XYLatLng> points = polylineOptions.points;
