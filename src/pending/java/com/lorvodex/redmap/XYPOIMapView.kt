@@ -399,7 +399,7 @@ class XYPOIMapView @JvmOverloads constructor(
 
     override fun addMarker(
         markerOptions: XYMarkerOptions
-    ): XYMarker? {
+    ): XYMarker {
         // When collision is active, markers are added with visible = false, so collision layout
         // decides when they show. Options whose extraData is not a MarkerExtraData count as
         // enableCollision = true. When collision is inactive, the options are passed on unchanged.
@@ -558,7 +558,7 @@ class XYPOIMapView @JvmOverloads constructor(
             val collisionManager = markerCollisionManager
             val mapView = collisionManager.mapView
             if (mapView.isMarkerCollisionActive) {
-                val collisionTask = collisionManager.collisionTask
+                val collisionTask = collisionManager.markerRefresher
                 mapView.removeCallbacks(collisionTask)
                 mapView.postDelayed(collisionTask, 100L)
             }
@@ -807,7 +807,7 @@ class XYPOIMapView @JvmOverloads constructor(
                 locationOverlay = null
             }
             with(markerCollisionManager) {
-                mapView.removeCallbacks(collisionTask)
+                mapView.removeCallbacks(markerRefresher)
             }
             this@XYPOIMapView.removeAllViews()
             outerEventCallback = null
