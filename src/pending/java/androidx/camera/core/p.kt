@@ -158,7 +158,8 @@ public class p(public val a: Int, public val c: Any?, public val b: Any?, public
                 val service = c as LongLinkServiceStub
                 val message = b as LoginMessage
                 val callback = d as Callback2
-                service.login(message, callback)
+                // login() submitted this task; the message itself goes out through LongLink here.
+                service.sendMessage(message, callback)
             }
             8 -> {
                 val tracker = c as StateTracker

@@ -4,31 +4,31 @@ import android.os.RemoteException
 
 import com.lorvodex.longlink.AppInfo
 import com.lorvodex.longlink.LoginInfo
-import com.lorvodex.longlink.LongLinkRemote
+import com.lorvodex.longlink.InitInfo
 
 import java.util.ArrayList
 
 import app.log.LogLevel
 import logging.Logger
 
-import core.AppStateTracker
+import app.longlink.send.LongLinkManager
 import app.longlink.send.LongLinkConfig
 
 /**
  * 通过客户端的远程接口查询地址、应用信息、配置和登录信息
  */
 class ClientQueryStub(
-    private val remote: LongLinkRemote,
+    private val remote: InitInfo,
     private val stub: LongLinkServiceStub
-) : AppStateTracker.InfoProvider() {
+) : LongLinkManager.AppEnvironment() {
 
     /**
      * Each query catches only RemoteException and returns an empty or default value then. Callers
      * get an object, not that exception.
      */
-    override fun getAddress(bit: String): ArrayList<String> {
+    override fun getIds(bit: String): ArrayList<String> {
         return try {
-            remote.getAddress(bit) as ArrayList<String>
+            remote.getStringList(bit) as ArrayList<String>
         } catch (e: RemoteException) {
             Logger.logThrowable(
                 app.log.LogBusiness.APP_LOG,
@@ -56,7 +56,7 @@ class ClientQueryStub(
         }
     }
 
-    override fun getConfig(): LongLinkConfig {
+    override fun getSessionConfig(): LongLinkConfig {
         return try {
             // remote.getConfig() is called once for this log line and again for parsing. The two
             // calls are separate.

@@ -37,8 +37,8 @@ import app.longlink.send.LongLinkConfig
 import app.longlink.send.LongLinkManager
 import app.network4.MonitorListener
 import room.JoinOrLeaveTask
-import tasks.MonitorTask
-import upload.UploadTask
+import app.tasks2.TaskRunnable
+import ui.bridge.DispatchRunnable
 
 /**
  * Binder handed to client processes. Most calls are passed to LongLinkManager.submitTask instead
@@ -218,7 +218,7 @@ class LongLinkServiceStub(val context: Context) : IService.Stub() {
     }
 
     override fun setMonitor(monitor: Monitor?) {
-        LongLinkManager.submitTask(MonitorTask(24, monitor, this))
+        LongLinkManager.submitTask(TaskRunnable(24, monitor, this))
     }
 
     /**
@@ -275,6 +275,6 @@ class LongLinkServiceStub(val context: Context) : IService.Stub() {
     }
 
     override fun uploadMessage(msg: UpMessage?, callback: Callback2?) {
-        LongLinkManager.submitTask(UploadTask(6, this, msg, callback))
+        LongLinkManager.submitTask(DispatchRunnable(6, this, msg, callback))
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import com.facebook.hermes.intl.p
+import com.lorvodex.library.videoedit.callback.IXavPreviewDetectionListener
 import com.dorbevo.sigma.camvault.R
 import com.lorvodex.library.videoedit.XavPlayerView
 import app.log.AppLog
@@ -60,7 +60,7 @@ class CapaLocalVideoPlayView : FrameLayout {
         super.onAttachedToWindow()
 
         playerView?.setListener(CapaPlaybackListener(this))
-        playerView?.setPreviewDetectionListener(p())
+        playerView?.setPreviewDetectionListener(object : IXavPreviewDetectionListener {})
     }
     public override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
