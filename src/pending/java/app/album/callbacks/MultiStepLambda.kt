@@ -38,10 +38,10 @@ class MultiStepLambda(
                     val loadResult = value as MediaLoadResult
                     // This is cleared before the early returns, so every exit leaves isLoading
                     // false.
-                    fragment.loadingMedia = false
+                    fragment.isLoading = false
                     // A result that arrives after albumsLoaded was cleared is dropped without
                     // touching the UI.
-                    if (!fragment.albumsLoaded) return@run
+                    if (!fragment.isReady) return@run
 
                     AppLog.logDebug(
                         "MaterialSelectFragment",
@@ -57,7 +57,7 @@ class MultiStepLambda(
                             fragment.noVideoLayout?.visibility = View.VISIBLE
                             fragment.mediaPager?.visibility = View.GONE
                         }
-                        fragment.albumsLoaded = false
+                        fragment.isReady = false
                         return@run
                     }
 
@@ -92,20 +92,20 @@ class MultiStepLambda(
                     fragment.noVideoLayout?.visibility = View.GONE
                     fragment.mediaPager?.visibility = View.VISIBLE
                     // Items are appended, so allItems grows across pages.
-                    fragment.allItems.addAll(items)
+                    fragment.allMedia.addAll(items)
 
                     if (pageNum == 0) {
                         // data is allItems itself, so the capture entry at index 0 is also stored
                         // in allItems.
-                        val data: ArrayList<TypeProvider> = fragment.allItems
+                        val data: ArrayList<TypeProvider> = fragment.allMedia
                         val config: CaptureConfig? = fragment.pageConfig.captureConfig
                         if (config != null && config.needCapture) {
                             data.add(0, CaptureItem())
                         }
-                        MaterialFormTabAdapter.setData(fragment.tabAdapter, data)
+                        MaterialFormTabAdapter.setData(fragment.getTabAdapter(), data)
                     } else {
                         // Later pages give the adapter only this page's items, not allItems.
-                        val adapter = fragment.tabAdapter
+                        val adapter = fragment.getTabAdapter()
                         CommonUtils.logMessage("addData called, size=", items.size, ", pageType=2", "MaterialFormTabAdapter")
                         adapter.pageType = 2
                         adapter.items = items
@@ -134,7 +134,7 @@ class MultiStepLambda(
                     }
 
                     if (loadResult.items.isEmpty()) {
-                        fragment.albumsLoaded = false
+                        fragment.isReady = false
                     }
 
                     AppLog.logDebug("MaterialSelectFragment", "loadSuccess pageNum:" + pageNum)

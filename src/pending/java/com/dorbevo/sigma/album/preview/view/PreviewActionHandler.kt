@@ -27,15 +27,15 @@ class PreviewActionHandler(private val activity: MaterialPreviewActivity) : Mate
                 // shown in itemIndexText.
                 val index = it.dIndex(data)
                 AppLog.logInfo("MaterialPreviewActivity", "clickIndex is $index")
-                activity.itemIndexText?.text = index.toString()
-                activity.itemIndexText?.show()
+                activity.itemIndex?.text = index.toString()
+                activity.itemIndex?.show()
                 activity.selectIcon?.hide()
             }
         } else if (index == -1) {
             // Media types other than video and photo show no toast.
-            if (activity.mediaType == "video") {
+            if (activity.albumDataType == "video") {
                 ToastUtils.showStringRes(R.string.capa_only_support_preview_video)
-            } else if (activity.mediaType == "photo") {
+            } else if (activity.albumDataType == "photo") {
                 ToastUtils.showStringRes(R.string.capa_only_support_preview_photo)
             }
         }
@@ -49,7 +49,7 @@ class PreviewActionHandler(private val activity: MaterialPreviewActivity) : Mate
             itemListState.dRemoveType(data)
 
             activity.updateSelectViews(activity.getCurrentPosition())
-            activity.updateSelectState(itemListState)
+            activity.syncBottomView(itemListState)
 
             ObjectRegistry.post(ItemRemovedEvent(data, wasAllSelected, false))
         }
@@ -62,7 +62,7 @@ class PreviewActionHandler(private val activity: MaterialPreviewActivity) : Mate
             itemListState.items.add(to, item)
 
             activity.updateSelectViews(activity.getCurrentPosition())
-            activity.bottomView?.moveItem(from, to)
+            activity.bottomGoNextView?.moveItem(from, to)
 
         }
     }

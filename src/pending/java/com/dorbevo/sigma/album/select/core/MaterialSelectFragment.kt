@@ -89,8 +89,7 @@ import java.util.LinkedList
 import lifecyclescope.LifecycleScopes
 import logformat.IntLogger
 import logging.Logger
-import mediaconvert.MediaConverter
-import mediagroup.MediaGroup
+import ui.listing.TypeProvider
 import pagecache.PageCache
 import app.permission2.PermissionUtils
 import plugin.PagePlugin
@@ -105,7 +104,7 @@ import selectaction.AlbumPopListener
 import selectaction.BackClickListener
 import selectaction.BottomInteractListener
 import selectaction.FragmentConsumer
-import selectaction.MediaPageCallback
+import app.album.callbacks.MultiStepLambda
 import selectaction.PreviewExitCallback
 import selectaction.TabSelectedListener
 import viewext.gone
@@ -199,9 +198,9 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
                 } else if (type == "photo") {
                     fragment.photoItems
                 } else {
-                    val arrayList = ArrayList<MediaGroup>()
+                    val arrayList = ArrayList<TypeProvider>()
                     arrayList.addAll(fragment.allMedia)
-                    MediaConverter.toItems(arrayList)
+                    arrayList.filterIsInstance<Item>()
                 }
             }
             val dataSize = data.size
@@ -327,7 +326,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
     var previewStyle: String = "index_style"
     val lifecycleHandlers: MutableList<PagePlugin> = ArrayList()
     var serviceName = "default"
-    val allMedia = ArrayList<MediaGroup>()
+    val allMedia = ArrayList<TypeProvider>()
     val videoItems = ArrayList<Item>()
     val photoItems = ArrayList<Item>()
     var itemListener: SelectListener? = SelectListener()
@@ -421,7 +420,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
             source.subscribeOn(AppSchedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .`as`(AutoDispose.autoDisposable(LifecycleScopes.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(
-                    ConsumerBridge(2, MediaPageCallback(page, this, 0, album)),
+                    ConsumerBridge(2, MultiStepLambda(page, this, 0, album)),
                     RepoConsumer(6, FragmentConsumer(this, 1))
                 )
         )
@@ -873,7 +872,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
         }
         // The index is looked up in that tab's media converted to items; -1 or an unbound holder
         // yields null.
-        val index = MediaConverter.toItems(existHolder.getMaterialAdapter().data).indexOf(item)
+        val index = existHolder.getMaterialAdapter().data.filterIsInstance<Item>().indexOf(item)
         if (index != -1) {
             val itemList = existHolder.recyclerView
             if (itemList.layoutManager is LinearLayoutManager) {
