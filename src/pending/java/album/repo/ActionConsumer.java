@@ -80,7 +80,7 @@ public final class ActionConsumer implements io.reactivex.functions.Consumer {
             }
             case 5: {
                 Function1 function = (Function1) this.target;
-                int spanCount = MaterialSelectFragment.SPAN_COUNT;
+                int spanCount = MaterialSelectFragment.GRID_MARGIN;
                 function.invoke(obj);
                 return;
             }

@@ -49,7 +49,7 @@ public final class FunctionConsumer implements io.reactivex.functions.Consumer {
                 return;
             }
             case 4: {
-                int spanCount = MaterialSelectFragment.SPAN_COUNT;
+                int spanCount = MaterialSelectFragment.GRID_MARGIN;
                 function.invoke(obj);
                 return;
             }

@@ -267,7 +267,7 @@ public final class ActionRunnable implements Runnable {
                             192);
                     // Set only after a request was issued; a hidden fragment requests nothing and
                     // leaves the flag as is.
-                    fragment.permissionRequested = true;
+                    fragment.setPermissionRequested(true);
                 }
                 break;
             }

@@ -175,7 +175,7 @@ class SwitchLambda(val target: Any, val caseIndex: Int) : Function0<Any?> {
                 val captureConf = fragment.pageConfig.captureConfig
                 // A null capture config means capture is off.
                 val needCapture = if (captureConf != null) captureConf.enabled else false
-                val selectState = fragment.selectionState
+                val selectState = fragment.selectedItems
                 val style = ItemStyle(
                     fragment.previewStyle,
                     "all" == fragment.mediaType,
@@ -187,7 +187,7 @@ class SwitchLambda(val target: Any, val caseIndex: Int) : Function0<Any?> {
                     fragment.isCheckingDraft
                 )
                 val mediaType = fragment.mediaType
-                val itemModel = fragment.previewHolder
+                val itemModel = fragment.previewCallback
                 return MaterialFormTabAdapter(
                     originalAdapters,
                     providers,

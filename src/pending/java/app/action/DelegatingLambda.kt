@@ -125,14 +125,14 @@ class DelegatingLambda(
                     fragment.loadAlbums()
                 } else {
                     AppLog.logInfo("MaterialSelectFragment", "no permission")
-                    val requestId = fragment.requestId
+                    val requestId = fragment.getShareCardRequestId()
                     // When a requestId is present, the denial is reported to that request instead
                     // of showing the permission tip.
                     if (requestId != null) {
                         ActionRegistry.fail(requestId, "permission_denied")
                     } else {
-                        fragment.permissionTip?.text = fragment.getString(R.string.permission_storageNotEnabledTip)
-                        fragment.permissionRequestButton?.setOnClickListener(RequestPermissionClickListener(fragment, 1))
+                        fragment.permissionTipView?.text = fragment.getString(R.string.permission_storageNotEnabledTip)
+                        fragment.requestPermissionButton?.setOnClickListener(RequestPermissionClickListener(fragment, 1))
                         fragment.permissionTipLayout?.isVisible = true
                     }
                 }

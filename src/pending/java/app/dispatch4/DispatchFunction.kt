@@ -201,7 +201,7 @@ class DispatchFunction(val target: Any?, val caseId: Int) : (Any?) -> Any? {
         })
         (target as MaterialSelectFragment).albumAdapter.value.notifyDataSetChanged()
         if ((target as MaterialSelectFragment).albums.isNotEmpty()) {
-            (target as MaterialSelectFragment).loadAlbumPage((target as MaterialSelectFragment).albums.first(), 0)
+            (target as MaterialSelectFragment).loadMedia((target as MaterialSelectFragment).albums.first(), 0)
         }
     }
 

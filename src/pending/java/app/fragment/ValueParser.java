@@ -172,9 +172,9 @@ public final class ValueParser implements Function0 {
             case 8:
                 Object obj11 = this.receiver;
                 MaterialSelectFragment materialSelectFragment = (MaterialSelectFragment) obj11;
-                int i4 = MaterialSelectFragment.gridSpacing;
+                int i4 = MaterialSelectFragment.GRID_MARGIN;
                 // Each call wraps the fragment's current albums in a new AlbumList.
-                return new AlbumList(materialSelectFragment.albums);
+                return new AlbumList(materialSelectFragment.getAlbums());
             case 9:
                 Object obj12 = this.receiver;
                 Item item = (Item) obj12;

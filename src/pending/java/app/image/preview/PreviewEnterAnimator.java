@@ -43,7 +43,7 @@ public final class PreviewEnterAnimator implements ViewTreeObserver.OnPreDrawLis
     public final boolean onPreDraw() {
         AdapterHost host;
         MaterialPreviewActivity materialPreviewActivity = this.activity;
-        WeakReference<AdapterHost> weakReference = MaterialPreviewActivity.hostReference;
+        WeakReference<AdapterHost> weakReference = MaterialPreviewActivity.hostRef;
         if (weakReference != null) {
             host = weakReference.get();
         } else {
@@ -51,26 +51,26 @@ public final class PreviewEnterAnimator implements ViewTreeObserver.OnPreDrawLis
         }
         // The static host reference is cleared before any check, so this first frame consumes it
         // even when no transition runs.
-        MaterialPreviewActivity.hostReference = null;
+        MaterialPreviewActivity.hostRef = null;
         Options options = (Options) materialPreviewActivity.getIntent().getParcelableExtra("key_options");
         if (options != null) {
             CoordinateInfo coordinateInfo = options.materialCoordinate;
-            LinearLayoutManager linearLayoutManager = materialPreviewActivity.layoutManager;
+            LinearLayoutManager linearLayoutManager = materialPreviewActivity.getLayoutManager();
             if (coordinateInfo != null && linearLayoutManager != null) {
                 int i17 = linearLayoutManager.findFirstVisibleItemPosition();
-                RecyclerView recyclerView = materialPreviewActivity.itemRecyclerView;
+                RecyclerView recyclerView = materialPreviewActivity.getItemRecyclerView();
                 RecyclerView.ViewHolder findViewHolderForAdapterPosition = null;
                 if (recyclerView != null) {
                     findViewHolderForAdapterPosition = recyclerView.findViewHolderForAdapterPosition(i17);
                 }
                 if (findViewHolderForAdapterPosition instanceof MaterialPreviewTransformListener) {
                     MaterialPreviewTransformListener materialPreviewTransformListener = (MaterialPreviewTransformListener) findViewHolderForAdapterPosition;
-                    Item item = (Item) CollectionsKt.getOrNull(materialPreviewActivity.initialPosition, MaterialSelectState.albumItems);
+                    Item item = (Item) CollectionsKt.getOrNull(materialPreviewActivity.getInitialPosition(), MaterialSelectState.albumItems);
                     // A zero width or height would divide by zero in the ratio below, so such
                     // items skip the transition.
                     if (item != null && item.width != 0 && item.height != 0) {
                         ViewGroup viewGroup = null;
-                        View view = materialPreviewActivity.touchLayout;
+                        View view = materialPreviewActivity.getTouchLayout();
                         ViewParent viewParent = null;
                         if (view != null) {
                             viewParent = view.getParent();
@@ -100,7 +100,7 @@ public final class PreviewEnterAnimator implements ViewTreeObserver.OnPreDrawLis
                         // The background goes from fully transparent to opaque black over 250 ms.
                         ValueAnimator duration = ValueAnimator.ofArgb(0, 0xFF000000).setDuration(250L);
                         duration.setInterpolator(new AccelerateDecelerateInterpolator());
-                        boolean z17 = materialPreviewActivity.optPreview;
+                        boolean z17 = materialPreviewActivity.getOptPreview();
                         duration.addUpdateListener(new EnterBackgroundListener(viewGroup, materialPreviewActivity, z17));
                         duration.start();
                     }

@@ -29,26 +29,26 @@ public final class PreviewTouchListener implements SmartTouchLayout.SmartTouchLi
     public void hideChrome() {
         // Each view is null-checked, so a missing view is skipped while the event below is still
         // registered.
-        if (this.activity.titleLayout != null) {
-            ViewAnimUtils.hide(this.activity.titleLayout, false, 0L, 7);
+        if (this.activity.getTitleLayout() != null) {
+            ViewAnimUtils.hide(this.activity.getTitleLayout(), false, 0L, 7);
         }
-        if (this.activity.bottomView != null) {
-            ViewAnimUtils.hide(this.activity.bottomView, false, 0L, 7);
+        if (this.activity.getBottomGoNextView() != null) {
+            ViewAnimUtils.hide(this.activity.getBottomGoNextView(), false, 0L, 7);
         }
-        RecyclerView.LayoutManager lm = this.activity.itemRecyclerView != null ? this.activity.itemRecyclerView.getLayoutManager() : null;
+        RecyclerView.LayoutManager lm = this.activity.getItemRecyclerView() != null ? this.activity.getItemRecyclerView().getLayoutManager() : null;
         boolean isLinear = lm instanceof LinearLayoutManager;
         ObjectRegistry.post(new VisibilityEvent(false));
     }
 
     @Override
     public void showChrome() {
-        if (this.activity.titleLayout != null) {
-            ViewAnimUtils.show(this.activity.titleLayout);
+        if (this.activity.getTitleLayout() != null) {
+            ViewAnimUtils.show(this.activity.getTitleLayout());
         }
         // The bottom view comes back only when optPreview is set, although hideChrome hides it
         // unconditionally.
-        if (this.activity.optPreview && this.activity.bottomView != null) {
-            ViewAnimUtils.show(this.activity.bottomView);
+        if (this.activity.getOptPreview() && this.activity.getBottomGoNextView() != null) {
+            ViewAnimUtils.show(this.activity.getBottomGoNextView());
         }
         ObjectRegistry.post(new VisibilityEvent(true));
     }

@@ -31,7 +31,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.activity.b_2
+import androidx.activity.SwitchLambda
 import androidx.activity.h_2
 import androidx.appcompat.widget.g
 import androidx.camera.core.q_2
@@ -94,7 +94,7 @@ import pagecache.PageCache
 import app.permission2.PermissionUtils
 import plugin.PagePlugin
 import plugin.SelectResultHandler
-import previewstate.PreviewCallback
+import host.AdapterHost
 import callbacks.ConsumerBridge
 import schedulers.AppSchedulers
 import selection.AlbumChangeEvent
@@ -266,7 +266,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
             hostActivity.startActivity(intent)
             // Held weakly, so the static reference does not keep the callback alive after the
             // preview closes.
-            MaterialPreviewActivity.previewCallbackRef = WeakReference(previewCallback)
+            MaterialPreviewActivity.hostRef = WeakReference(previewCallback)
         }
     }
 
@@ -310,7 +310,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
      * treated as fully loaded by the first page. The log text in onLoadMore quotes 200 literally.
      */
     val pageSize: Int = 200
-    val previewCallback = PreviewCallback(0)
+    val previewCallback = AdapterHost()
     val adapters = ArrayList<MaterialSelectBaseAdapter>()
     var mediaType = "all"
     var currentMediaType = ""
@@ -335,7 +335,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
      * so loads started after that never deliver.
      */
     val disposables = CompositeDisposable()
-    private val tabAdapterLazy = lazy(b_2(this, 6))
+    private val tabAdapterLazy = lazy(SwitchLambda(this, 6))
 
     open fun handleCaptureEvent() {
         Logger.w(
