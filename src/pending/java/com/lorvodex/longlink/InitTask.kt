@@ -22,7 +22,7 @@ import com.lorvodex.longlink.utils.LongLinkDNS
 import java.io.File
 import ll.InitFinishedTask
 import ll.LongLinkCallback
-import nl.LongLinkProcess
+import longlink.LongLinkProxy
 import longlink.LongLinkStatusDispatcher
 import app.network4.ForegroundListeners
 import app.network4.NetworkChangeCallback
@@ -80,7 +80,7 @@ class InitTask(val context: Context, val initInfo: LongLinkGlobal.LongLinkInitIn
             // to that process.
             if (longLinkRun && !GlobalConfig.isLongLinkProcess) {
                 longLinkProcessExists.set(true)
-                LongLinkProcess.start(context)
+                LongLinkProxy.init(context)
             } else {
                 // init mars
                 Logger.info("LongLink/$TAG", "init Mars.")
@@ -242,7 +242,7 @@ class InitTask(val context: Context, val initInfo: LongLinkGlobal.LongLinkInitIn
                     if (longLinkConfig.startSubProcessDelayTime > 0L) {
                         TaskExecutor.executeDelayed(
                             Runnable {
-                                LongLinkProcess.start(context)
+                                LongLinkProxy.init(context)
                             }, longLinkConfig.startSubProcessDelayTime
                         )
                     }

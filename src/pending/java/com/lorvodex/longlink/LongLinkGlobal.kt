@@ -3,11 +3,11 @@ package com.lorvodex.longlink
 import android.content.Context
 import com.lorvodex.longlink.message.RecvMessageProfile
 import com.lorvodex.longlink.message.SendMessageProfile
-import hh.ViewUtils
+import app.network4.MonitorReporter
 import java.util.concurrent.atomic.AtomicBoolean
 import app.longlink.send.LongLinkConfig
 import app.connect.LoginListener
-import nl.LongLinkProcess
+import longlink.LongLinkProxy
 import app.network4.ForegroundListeners
 import pl.NetworkMonitor
 import app.lookup.TaskExecutor
@@ -40,7 +40,7 @@ object LongLinkGlobal {
 
         // 独立进程
         if (longLinkProcessExists.get()) {
-            LongLinkProcess.processStatus?.updateAppStatus(foreground)
+            LongLinkProxy.service?.setDebugMode(foreground)
         } else {
             LongLink.appStatusChange(foreground)
         }
@@ -69,10 +69,10 @@ object LongLinkGlobal {
             extraInfo["end_time"] = send.endTime.toString()
             extraInfo["is_sub_process"] = send.isSubProcess.toString()
         }
-        ViewUtils.messageReporter?.run {
+        MonitorReporter.listener?.run {
             // Nothing is reported when messageReporter is null. When recv or its extraInfo is
             // null, an empty map is sent.
-            this.report(code, 0, roundTripTime, size, extraInfo ?: HashMap())
+            this.onReport(code, 0, roundTripTime, size, extraInfo ?: HashMap())
         }
     }
 
