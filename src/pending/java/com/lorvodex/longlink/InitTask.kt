@@ -33,7 +33,7 @@ import app.network4.NetworkChangeReceiver
 import pl.NetworkMonitor
 import app.lookup.TaskExecutor
 import logging.Logger
-import wt.KvStore
+import app.storage.KeyValueStore
 
 class InitTask(val context: Context, val initInfo: LongLinkGlobal.LongLinkInitInfo) : Runnable {
 
@@ -55,15 +55,15 @@ class InitTask(val context: Context, val initInfo: LongLinkGlobal.LongLinkInitIn
             with(GlobalConfig) {
                 if (isMainProcess && dnsSwitch) {
                     // 先加载缓存
-                    val ip = KvStore.get().getString("longlink_ip_config", "")
+                    val ip = KeyValueStore.getDefault().getString("longlink_ip_config", "")
                     // The cached IP config is applied at once; fetchIpConfig runs after it either
                     // way.
                     if (!ip.isNullOrEmpty()) {
-                        LongLinkDNS.loadIpConfig(ip, true)
-                        LongLinkDNS.applyIpConfig()
+                        LongLinkDNS.parseConfigResponse(ip, true)
+                        LongLinkDNS.updateServerAddress()
                     }
                     // 再尝试获取
-                    LongLinkDNS.fetchIpConfig(true, dnsDelayTime)
+                    LongLinkDNS.scheduleRefresh(dnsDelayTime, true)
 
                     ForegroundListeners.listeners.add(ForegroundDnsTrigger())
                 }
@@ -129,7 +129,7 @@ class InitTask(val context: Context, val initInfo: LongLinkGlobal.LongLinkInitIn
             with(GlobalConfig) {
 
                 // 网络状态监听：开关打开时使用NetworkMonitor，否则使用NetworkChangeReceiver
-                if (longLinkConfig.useNetworkMonitor) {
+                if (longLinkConfig.fixNetworkListener) {
                     val monitor = NetworkMonitor(context, NetworkStateListener)
                     networkMonitor = monitor
                     // Only API 23 exactly uses the CONNECTIVITY_ACTION broadcast; every other
