@@ -98,7 +98,7 @@ object LongLinkProxy: ServiceConnection {
             handler = Handler(handlerThread.looper, handlerCallback)
             // Listeners are notified in this order on connect and disconnect.
             listeners.add(LongLinkClientRegistry)
-            listeners.add(AudioPlayer)
+            listeners.add(ClientRegistry)
             listeners.add(listener)
             if (GlobalContext.longLinkConfig.fixMultiProcess) {
                 disconnectTimes = ArrayDeque(GlobalContext.longLinkConfig.maxServiceDisconnectCount)
@@ -143,9 +143,9 @@ object LongLinkProxy: ServiceConnection {
             }
 
             val delay = GlobalContext.longLinkConfig.delaySwitchSubprocessTimeMs
-            // The switch waits while AudioPlayer still has pending messages: the binder is
+            // The switch waits while ClientRegistry still has pending messages: the binder is
             // re-posted as message 1 after the delay and checked again then.
-            if (delay > 0 && AudioPlayer.pendingMessages.isNotEmpty()) {
+            if (delay > 0 && ClientRegistry.clients.isNotEmpty()) {
                 AppLog.logInfo("LongLink/$TAG", "current have message pending, delay: $delay")
                 handler?.removeMessages(1)
 
@@ -181,7 +181,7 @@ object LongLinkProxy: ServiceConnection {
             // A monitor is installed only when ProcessUtils.currentProcessName() returns the package name.
             if (appContext.packageName == ProcessUtils.currentProcessName()) {
                 if (!GlobalContext.longLinkConfig.enableTraceLog) {
-                    BinaryReplaceTask.listener?.let {
+                    MonitorReporter.listener?.let {
                         this.service?.setMonitor(ReportForwarder(it))
                     }
                 } else {
@@ -203,7 +203,7 @@ object LongLinkProxy: ServiceConnection {
             handler?.removeMessages(0)
             handler?.obtainMessage(0)?.sendToTarget()
         }
-        Scheduler.execute(BackgroundTask(BackgroundTask.TASK_UPDATE_HOST))
+        Scheduler.execute(BackgroundTask(3))
         listeners.forEach {
             it.onServiceConnected()
         }
@@ -511,7 +511,7 @@ object LongLinkProxy: ServiceConnection {
         }
 
         override fun getAppInfo(): AppInfo {
-            val appInfo = GlobalContext.initInfo.buildAppInfo()
+            val appInfo = GlobalContext.initInfo.getAppInfo()
             appInfo.globalServiceTag = GlobalContext.globalServiceTag
             return appInfo
         }
