@@ -507,7 +507,7 @@ object LongLinkProxy: ServiceConnection {
         }
 
         override fun getStringList(key: String?): List<String> {
-            return LongLinkDNS.getHosts(key)
+            return if (key == null) ArrayList() else LongLinkDNS.getHosts(key)
         }
 
         override fun getAppInfo(): AppInfo {
