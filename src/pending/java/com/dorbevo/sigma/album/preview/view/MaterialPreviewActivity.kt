@@ -35,7 +35,7 @@ import com.sellafen.slytherin.biz_common.fragment.collection.ActionClickListener
 import com.sellafen.slytherin.biz_common.fragment.collection.ClickDispatcher
 import com.sellafen.slytherin.biz_common.fragment.collection.ViewClickDispatcher
 import com.facebook.imagepipeline.cache.o_2
-import com.gyf.immersionbar.i_2
+import com.gyf.immersionbar.ImmersionBar
 import com.dorbevo.sigma.album.api.data.FileCompat
 import com.dorbevo.sigma.album.api.data.Item
 import com.dorbevo.sigma.album.api.data.MaterialSelectPageCfg
@@ -43,7 +43,7 @@ import com.dorbevo.sigma.album.select.core.MaterialSelectFragment
 import com.dorbevo.sigma.camvault.R
 import com.lorvodex.library.videoedit.XavPlayerManager
 import com.lorvodex.utils.XYUtilsCenter
-import com.lorvodex.utils.core.screenWidth
+import com.lorvodex.utils.core.ScreenUtils
 import devicecompat.MediaMetaReader
 import devicecompat.ViewAnimUtils
 import devicelevel.DeviceLevelUtils
@@ -457,10 +457,10 @@ class MaterialPreviewActivity : BaseActivity(null) {
         if (MaterialSelectState.isMultiSelect) {
             AppLog.logDebug("MaterialPreviewActivity", "✅ Marathon 场景：使用 ImmersionBar 设置透明导航栏")
             // Marathon 场景：使用 ImmersionBar 设置透明导航栏
-            i_2.t(this).apply {
-                r()
-                k.a = ContextCompat.getColor(a_5, android.R.color.black)
-                h()
+            ImmersionBar.with(this).apply {
+                transparentNavigationBar()
+                statusBarColorInt(ContextCompat.getColor(this@MaterialPreviewActivity, android.R.color.black))
+                init()
             }
         } else {
             // 非 Marathon 场景：使用原生方式设置导航栏
@@ -643,7 +643,7 @@ class MaterialPreviewActivity : BaseActivity(null) {
 
                 AppLog.logDebug("ExitAnimation", "get item width is: ${targetWidth} materialWidth: $width materialHeight: $height")
 
-                val displayWidth = screenWidth(this)
+                val displayWidth = ScreenUtils.getScreenWidth(this)
                 // Uses the item's stored size, not the rotated one. Example: a 1080x1920 item on a
                 // 1080-wide screen gives displayHeight 1920.
                 val heightRatio = item.height.toFloat() / item.width
