@@ -77,7 +77,7 @@ import depend.BottomView
 import depend.UiDepend
 import errorfunc.ErrorFunction
 import errorlog.ErrorLogger
-import eventbus.RxBus
+import app.registry.ObjectRegistry
 import eventfunc.EventFunction
 import idle.IdleTask
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -96,7 +96,7 @@ import plugin.PagePlugin
 import plugin.SelectResultHandler
 import host.AdapterHost
 import callbacks.ConsumerBridge
-import schedulers.AppSchedulers
+import io.reactivex.schedulers.Schedulers
 import selection.AlbumChangeEvent
 import app.task3.ItemListState
 import selection.SelectionEvent
@@ -417,7 +417,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
         // Work runs on the io scheduler and results arrive on the main thread; the subscription
         // ends at ON_DESTROY or when disposables is disposed.
         disposables.add(
-            source.subscribeOn(AppSchedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            source.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .`as`(AutoDispose.autoDisposable(LifecycleScopes.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(
                     ConsumerBridge(2, MultiStepLambda(page, this, 0, album)),
@@ -442,7 +442,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
             Logger.d("XhsAlbumRepo", "loadAlbums")
             disposables.add(
                 h_2(LoadAlbumsTask(repository, false))
-                    .subscribeOn(AppSchedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .`as`(AutoDispose.autoDisposable(LifecycleScopes.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(
                         AlbumsConsumer(AlbumsLoadedFunction(this, 6), 5),
@@ -671,7 +671,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
         // Runs after permissionTipLayout is found, so loadAlbums can hide it.
         checkPermission(this, 3)
         disposables.add(
-            RxBus.observe(AlbumChangeEvent::class.java)
+            ObjectRegistry.observe(AlbumChangeEvent::class.java)
                 .`as`(AutoDispose.autoDisposable(LifecycleScopes.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(ConsumerBridge(1, EventFunction(this, 4)), RepoConsumer(4, ErrorFunction(2)))
         )
@@ -761,7 +761,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
         albumRepository = AlbumRepository(XYUtilsCenter.getApplication(), albumConfig)
 
         // Not added to disposables; only AutoDispose ends it at ON_DESTROY.
-        RxBus.observe(SelectionEvent::class.java).observeOn(AndroidSchedulers.mainThread())
+        ObjectRegistry.observe(SelectionEvent::class.java).observeOn(AndroidSchedulers.mainThread())
             .`as`(AutoDispose.autoDisposable(LifecycleScopes.from(this, Lifecycle.Event.ON_DESTROY)))
             .subscribe(RepoConsumer(5, FragmentConsumer(this, 0)))
     }
