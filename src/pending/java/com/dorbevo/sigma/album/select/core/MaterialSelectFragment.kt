@@ -99,7 +99,7 @@ import callbacks.ConsumerBridge
 import io.reactivex.schedulers.Schedulers
 import selection.AlbumChangeEvent
 import app.task3.ItemListState
-import selection.SelectionEvent
+import app.task3.SelectionEvent
 import selectaction.AlbumPopListener
 import selectaction.BackClickListener
 import selectaction.BottomInteractListener
