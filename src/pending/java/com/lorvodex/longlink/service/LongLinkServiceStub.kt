@@ -11,7 +11,7 @@ import app.log.AppLog
 import longlink.bridge.AppStatusTask
 import longlink.bridge.BinderLinkTask
 import longlink.bridge.ChangeServerAddressTask
-import bridge.ConnectTask
+import longlink.bridge.StartBizTask
 import com.sellafen.slytherin.biz_common.fragment.collection.SwitchRunnable
 import com.lorvodex.longlink.AppInfo
 import com.lorvodex.longlink.Callback2
@@ -214,7 +214,7 @@ class LongLinkServiceStub(val context: Context) : IService.Stub() {
     }
 
     override fun connect(userId: String?, receiver: MessageReceiver2?, roomStatusListener: RoomStatusListener2?, clientInfo: ClientInfoProvider2?, callback: Callback2?, pid: Int) {
-        LongLinkManager.submitTask(ConnectTask(this, userId, pid, receiver, roomStatusListener, clientInfo, callback))
+        LongLinkManager.submitTask(StartBizTask(this, userId, pid, receiver, roomStatusListener, clientInfo, callback))
     }
 
     override fun setMonitor(monitor: Monitor?) {
