@@ -11,7 +11,7 @@ import app.log.AppLog
 import longlink.bridge.AppStatusTask
 import longlink.bridge.BinderLinkTask
 import longlink.bridge.ChangeServerAddressTask
-import bridge.ConnectTask
+import longlink.bridge.StartBizTask
 import com.sellafen.slytherin.biz_common.fragment.collection.SwitchRunnable
 import com.lorvodex.longlink.AppInfo
 import com.lorvodex.longlink.Callback2
@@ -37,8 +37,8 @@ import app.longlink.send.LongLinkConfig
 import app.longlink.send.LongLinkManager
 import app.network4.MonitorListener
 import room.JoinOrLeaveTask
-import tasks.MonitorTask
-import upload.UploadTask
+import app.tasks2.TaskRunnable
+import ui.bridge.DispatchRunnable
 
 /**
  * Binder handed to client processes. Most calls are passed to LongLinkManager.submitTask instead
@@ -214,11 +214,11 @@ class LongLinkServiceStub(val context: Context) : IService.Stub() {
     }
 
     override fun connect(userId: String?, receiver: MessageReceiver2?, roomStatusListener: RoomStatusListener2?, clientInfo: ClientInfoProvider2?, callback: Callback2?, pid: Int) {
-        LongLinkManager.submitTask(ConnectTask(this, userId, pid, receiver, roomStatusListener, clientInfo, callback))
+        LongLinkManager.submitTask(StartBizTask(this, userId, pid, receiver, roomStatusListener, clientInfo, callback))
     }
 
     override fun setMonitor(monitor: Monitor?) {
-        LongLinkManager.submitTask(MonitorTask(24, monitor, this))
+        LongLinkManager.submitTask(TaskRunnable(24, monitor, this))
     }
 
     /**
@@ -275,6 +275,6 @@ class LongLinkServiceStub(val context: Context) : IService.Stub() {
     }
 
     override fun uploadMessage(msg: UpMessage?, callback: Callback2?) {
-        LongLinkManager.submitTask(UploadTask(6, this, msg, callback))
+        LongLinkManager.submitTask(DispatchRunnable(6, this, msg, callback))
     }
 }
