@@ -271,7 +271,7 @@ class BranchFunction(
                 fragment.circleTextView.text = text
             }
             val map = fragment.mapView.getXYMapView()
-            val emoji = XYMarkerOptions(0).also {
+            val emoji = XYMarkerOptions().also {
                 it.position = XYLatLng(lat, lng)
                 it.iconView = fragment.circleTextLayout
                 it.anchorU = 0.5f

@@ -67,6 +67,9 @@ object RunEntryTypeFormatter {
         }).joinToString(" ").ifBlank { day.title.orEmpty() }
     }
 
+    /** True when the day has neither a typeEn nor a type, so [resolveTitle] would fall back to its title. */
+    fun isUntyped(day: TrainingDay): Boolean = day.typeEn.isNullOrBlank() && day.type.isNullOrBlank()
+
     /**
      * Prefers typeEn, then type, then the title when neither is set.
      */

@@ -119,7 +119,7 @@ class DispatchCallback(private val type: Int, private val p1: Any?, private val 
             } else if (markerInfo.type == DiaryMarkerCategory.FASTEST_1KM.type) {
                 extraInfo.fastestKilometer = JsonUtils.toJson(markerInfo.detail)
             }
-            val options = XYMarkerOptions(0)
+            val options = XYMarkerOptions()
             val point = track.markerPoint
             options.position = XYLatLng(point.latitude, point.longitude)
             options.icon = bitmap

@@ -172,7 +172,7 @@ public final class CallaRenZoomLevelHandler implements Function1 {
                             str = i + "条路线";
                         }
                         textView.setText(str);
-                        XYMarkerOptions xYMarkerOptions = new XYMarkerOptions(0);
+                        XYMarkerOptions xYMarkerOptions = new XYMarkerOptions();
                         xYMarkerOptions.position = new XYLatLng(d, d2);
                         View view = mapDelegate7.cityMarkerView;
                         if (view == null) {

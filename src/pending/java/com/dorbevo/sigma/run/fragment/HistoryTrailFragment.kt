@@ -311,7 +311,26 @@ class HistoryTrailFragment : BaseFragment() {
         return inflater.inflate(R.layout.fragment_trail, container, false)
     }
 
+    /** The recovery operation this trail was opened for, as passed to [newInstance]; null when none. */
+    fun recoveryOperationId(): String? = arguments?.getString(ARG_RECOVERY_OPERATION_ID)
+
     companion object {
+
+        private const val ARG_CLAIM_GENERATION = "claim_generation"
+        private const val ARG_RECOVERY_OPERATION_ID = "recovery_operation_id"
+        private const val ARG_CLAIM_ID = "claim_id"
+
+        /**
+         * Creates the fragment with the presentation claim's generation, the recovery operation id
+         * and the claim id in its arguments, so they survive a re-creation. Null values are left out.
+         */
+        fun newInstance(generation: Long?, operationId: String?, claimId: String?): HistoryTrailFragment {
+            val args = Bundle()
+            if (generation != null) args.putLong(ARG_CLAIM_GENERATION, generation)
+            if (operationId != null) args.putString(ARG_RECOVERY_OPERATION_ID, operationId)
+            if (claimId != null) args.putString(ARG_CLAIM_ID, claimId)
+            return HistoryTrailFragment().apply { arguments = args }
+        }
 
         /**
          * Logs an impression event and then opens the note publish page with the run metrics.

@@ -112,6 +112,7 @@ class MapRunGameFragment : BaseFragment(R.layout.fragment_map_rungame), Maverick
     private val mapEventListener = object : OnEventListener {
         override fun onEvent(event: MapEvent) {
             when (event) {
+                is MapEvent.MapInitComplete -> schoolMapViewModel.sendAction { copy(mapLoaded = true) }
                 is MapEvent.MapCenterChanged -> {
                     // 地图中心改变事件
                     Logger.d("MapRunGameFragment", "onMapCenterChanged: ${event.params}")
@@ -360,7 +361,7 @@ class MapRunGameFragment : BaseFragment(R.layout.fragment_map_rungame), Maverick
             }
         }
         // 校园地图标记相关
-        schoolMapViewModel.onEach(CallaRenState::schoolMarkers, RedeliverOnStart) { state ->
+        schoolMapViewModel.onEach(CallaRenState::trackData, RedeliverOnStart) { state ->
             mapRender(state)
         }
 

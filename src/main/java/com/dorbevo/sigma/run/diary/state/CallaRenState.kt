@@ -19,5 +19,7 @@ data class CallaRenState(
     val viewMode: TrackViewType = TrackViewType.SPORT_TRACK,
     val isCleanMode: Boolean = false,
     val bottomSheetState: Int = 4,
-    val blockIndex: Int = 0
+    val blockIndex: Int = 0,
+    /** Set once the map reports MapInitComplete; the school data loads after it. */
+    val mapLoaded: Boolean = false
 ) : MavericksState

@@ -14,7 +14,21 @@ class SchoolMapViewModel (
 ): AgeSettingStore<CallaRenState>(state){
     fun sendAction(reducer: CallaRenState.() -> CallaRenState) = setState(reducer)
     var lastSchoolId = ""
+    /** The school game shown; [refreshSchoolMapData] reloads its tracks. */
+    var runGameId = ""
+    private var lastLongitude = 0.0
+    private var lastLatitude = 0.0
+    private var lastRadius = 1000
+
+    /** Fetches [runGameId]'s tracks again around the centre and radius of the last fetch. */
+    fun refreshSchoolMapData() {
+        fetchSchoolTrackData(runGameId, lastLongitude, lastLatitude, lastRadius)
+    }
+
     fun fetchSchoolTrackData(schoolId: String, longitude: Double, latitude: Double, markerIndex: Int) {
+        lastLongitude = longitude
+        lastLatitude = latitude
+        lastRadius = markerIndex
         // Each call starts a new coroutine; earlier fetches are cancelled only when the view model
         // is cleared. The job takes latitude before longitude.
         viewModelScope.launch(

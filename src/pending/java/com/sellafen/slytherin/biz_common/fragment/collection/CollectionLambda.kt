@@ -499,7 +499,7 @@ class CollectionLambda(
                                 BitmapFactory.decodeResource(mapView.context.resources, iconRes)
                             }.getOrNull() ?: continue
                             val xyPoiMapView = mapView.getXYMapView()
-                            val markerOptions = XYMarkerOptions(0)
+                            val markerOptions = XYMarkerOptions()
                             markerOptions.position = XYLatLng(lat, lon)
                             markerOptions.icon = bitmap
                             markerOptions.anchorX = 0.5f
