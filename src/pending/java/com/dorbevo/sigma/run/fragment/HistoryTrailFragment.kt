@@ -37,7 +37,7 @@ import app.events.OnEventListener
 import map.model.XYLatLng
 import map.model.XYMarkerOptions
 import notepublish.NotePublishNavigator
-import permission.PermissionUtils
+import app.download5.LocationPermissionHelper
 import runsession.RunSession
 import dialog.SettleChoice
 import sportapi.SportApiProvider
@@ -102,7 +102,7 @@ class HistoryTrailFragment : BaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // The map is created in onViewCreated, so it is released together with the view.
-        mapView.destroyMap()
+        mapView.onDestroyMap()
     }
 
     private lateinit var circleTextContainer: View
@@ -113,7 +113,7 @@ class HistoryTrailFragment : BaseFragment() {
         // location permission or location services are missing.
         context?.let {
             viewBinding.locationButton.setMessageVisible(
-                !(PermissionUtils.hasLocationPermission(it) && SystemSettings.isLocationEnabled(it))
+                !(LocationPermissionHelper.hasLocationPermission(it) && SystemSettings.isLocationEnabled(it))
             )
         }
     }
@@ -174,7 +174,7 @@ class HistoryTrailFragment : BaseFragment() {
             // collectLatest cancels an unfinished block when new data arrives. The lifecycle
             // checks stop a late emission from touching a detached fragment, and requireActivity
             // would throw there.
-            viewModel.sportInitData.collectLatest { data ->
+            viewModel.sportData.collectLatest { data ->
                 if (data != null && isAdded && activity != null && !isDetached && !isRemoving) {
                     val trackPoints = data.trackPoints
                     val centerLat = data.centerLat
@@ -185,7 +185,7 @@ class HistoryTrailFragment : BaseFragment() {
 
                     Logger.d("HistoryTrailFragment", "zoomLevel = ${zoomLevel}")
                     // Clears old lines so a repeated emission does not draw the trail twice.
-                    mapView.mapPolylineManager.clearAll()
+                    mapView.mapPolylineManager.clearPolylines()
                     // Each section becomes its own polyline. With no track points, the camera is
                     // not moved.
                     for ((sectionId, points) in trackPoints.groupBySection()) {
