@@ -56,15 +56,16 @@ class StartRunTargetCollector (
                 }
             }
             val gson = RunTypeSessionCodec.gson
+            // The inverse of how the view model reads a stored RunTypeSessionInfo back.
             val s3 = RunTypeSessionInfo(
-                vm.sessionTargetLength,
-                vm.sessionTargetDuration,
-                vm.sessionTargetPace,
-                vm.sessionPlanId,
-                vm.sessionTag,
-                vm.sessionPlanName,
-                vm.sessionPlanType,
-                vm.sessionStage
+                scene = vm.sessionSource,
+                planTitle = vm.sessionLabel,
+                planDistanceKm = vm.sessionDistance,
+                dayId = vm.sessionStartKey,
+                planId = vm.sessionPlanId,
+                targetType = vm.sessionStage,
+                targetDistanceMeters = vm.sessionTargetDuration,
+                targetDurationSeconds = vm.sessionTargetLength,
             )
             // Without an account id the session info is neither saved nor logged.
             val accountId = AccountManager.getUserId2().takeIf { !it.isBlank() }
