@@ -167,8 +167,8 @@ class HistoryTrailFragment : BaseFragment() {
         mapView.getXYMapView().setMyLocationEnabled(false)
         // The map is limited to zoom 5–20 and starts at 17, until the trail data sets its own
         // zoom.
-        mapView.getXYMapView().miniZoomLevel = 5f
-        mapView.getXYMapView().maxZoomLevel = 20f
+        mapView.getXYMapView().setMiniZoomLevel(5f)
+        mapView.getXYMapView().setMaxZoomLevel(20f)
         mapView.getXYMapView().setZoomLevel(17f)
         lifecycleScope.launch {
             // collectLatest cancels an unfinished block when new data arrives. The lifecycle
