@@ -27,7 +27,7 @@ import run.recovery.RunStoreFactory
 import run.recovery.SuccessEmitterBridge
 import run.recovery.UserPauseRecoveryOutcome
 import app.recovery.RunRecoveryLoggerHolder
-import recoverysession.RecoverySessionLogger
+import app.recovery2.RecoveryManager
 import app.router2.FlooRouter
 import app.storage.KeyValueStore
 import trace.TraceIdHolder
@@ -80,14 +80,14 @@ internal suspend fun HomeActivity.restoreSportDataCoroutine(
                 try {
                     PopupScheduler.prepare("running_recover_popup")
                     PopupScheduler.cancel("running_note_recover_popup")
-                    val session = RecoverySessionLogger.instance
-                        .beginSession(durable.trackId, "unsettled_run", "local_durable")
-                    historyTrailViewModel.restoreDurableSession(
+                    val session = RecoveryManager.instance
+                        .beginOperation(durable.trackId, "unsettled_run", "local_durable")
+                    historyTrailViewModel.bindTorveVio(
                         durable.reservation,
                         durable.sportInitData,
-                        session?.sessionId,
+                        session?.recoveryOperationId.orEmpty(),
                     )
-                    val fragment = HistoryTrailFragment.newInstance(claim.generation, session?.sessionId, claim.id)
+                    val fragment = HistoryTrailFragment.newInstance(claim.token, session?.recoveryOperationId, claim.trackId)
                     // The claim is released only once the transaction commits, so it stays held
                     // until the fragment is added. commitAllowingStateLoss does not throw if the
                     // activity state is already saved.
@@ -120,19 +120,19 @@ internal suspend fun HomeActivity.restoreSportDataCoroutine(
                     // The route carries the value returned by the cache, not the raw init data.
                     val sportInitData = SportDataCacheManager.cacheSportData(active.sportInitData)
                     FlooRouter.build("sigma://run/go")
-                        .param("arg_sport_init_data", sportInitData)
-                        .param("arg_active_restore_provenance", "home_active_owner")
-                        .param(
+                        .withString("arg_sport_init_data", sportInitData)
+                        .withString("arg_active_restore_provenance", "home_active_owner")
+                        .withString(
                             "arg_active_restore_client_session_id",
                             active.reservation.clientSessionId,
                         )
-                        .param(
+                        .withString(
                             "arg_active_restore_account_identity",
                             active.reservation.accountIdentity,
                         )
-                        .param("arg_active_restore_track_id", active.trackId)
-                        .param("launch_mode", "active_run_restore")
-                        .route(startActivity = false)
+                        .withString("arg_active_restore_track_id", active.trackId)
+                        .withString("launch_mode", "active_run_restore")
+                        .navigate(false)
                 } finally {
                     // Routing does not wait for a commit, so the claim is released here on success
                     // and on failure alike.
