@@ -62,8 +62,8 @@ class PKRunGameFragment : BaseFragment(R.layout.fragment_rungame_pk), MavericksV
         private fun createPlaceholderEntry(rank: Int): UserRanking {
             return UserRanking(
                 schoolUser = SchoolUser(
-                    nickname = LanguageManager.getLocalizedString(R.string.post_comingSoon),
-                    avatar = "https://assets.example/placeholder-avatar.png"
+                    nickName = LanguageManager.getLocalizedString(R.string.post_comingSoon),
+                    headPicUrl = "https://assets.example/placeholder-avatar.png"
                 ),
                 rankings = rank
             )
@@ -134,10 +134,10 @@ class PKRunGameFragment : BaseFragment(R.layout.fragment_rungame_pk), MavericksV
 
         schoolPKviewModel.onEach(SchoolMatchState::schoolMatchInfo) { matchInfo ->
             if (matchInfo != null) {
-                binding.tvLeftSchoolName.text = matchInfo.mySchoolName
-                binding.tvLeftSchoolData.text = formatDistance(matchInfo.mySchoolDistance)
-                binding.tvRightSchoolName.text = matchInfo.pkSchoolName
-                binding.tvRightSchoolData.text = formatDistance(matchInfo.pkSchoolDistance)
+                binding.tvLeftSchoolName.text = matchInfo.currentSchoolInfo?.schoolInfo?.name
+                binding.tvLeftSchoolData.text = formatDistance(matchInfo.currentSchoolInfo?.totalDistance ?: 0L)
+                binding.tvRightSchoolName.text = matchInfo.opponentSchoolInfo?.schoolInfo?.name
+                binding.tvRightSchoolData.text = formatDistance(matchInfo.opponentSchoolInfo?.totalDistance ?: 0L)
             }
         }
 
