@@ -183,7 +183,7 @@ internal class RunFlowDispatcher(
         // Returns true only when validation passed and transport.send did not throw.
         return when (outcome) {
             is ValidPayload -> {
-                val trackEvent = TrackEvent(event.wireName, outcome.payload)
+                val trackEvent = TrackEvent2(event.wireName, outcome.payload)
                 try {
                     transport.send(trackEvent)
                     true
