@@ -17,7 +17,7 @@ import com.swmansion.rnscreens.ScreenStackHeaderConfig
 import com.lorvodex.android.xhscomm.router.Routers
 import com.lorvodex.labsi18n.R
 import app.discover.AppContainer
-import router.SigmaRouter
+import app.router2.FlooRouter
 import runtrack.RunTracker
 import app.download5.SwitchCallback
 import app.zalnoren.proto.EventType
@@ -61,14 +61,14 @@ import com.airbnb.mvrx.withState
                     // Without a callback the click does nothing, not even the route.
                     button.callback?.let { callback ->
                         AppLog.logInfo("SchoolPkButtionView", "click!!!!!!" + callback.winnerSchoolId)
-                        SigmaRouter.build("sigma://map/run-game-pk")
-                            .withString("my_school_id", callback.getCurrentSchoolInfo()?.schoolInfo?.schoolId ?: "")
-                            .withString("pk_school_id", callback.getOpponentSchoolInfo()?.schoolInfo?.schoolId ?: "")
-                            .launch(false)
+                        FlooRouter.build("sigma://map/run-game-pk")
+                            .withString("my_school_id", callback.currentSchoolInfo?.schoolInfo?.schoolId ?: "")
+                            .withString("pk_school_id", callback.opponentSchoolInfo?.schoolInfo?.schoolId ?: "")
+                            .navigate(false)
                     }
                 }
                 7 -> { val f = target as VoiceSettingsActivity; RunTracker.trackClick(109904, "run_setting_page_ck", "voice_pack_click", f.voiceViewModel.settingsState.value.speaker)
-                    SigmaRouter.build("sigma://run/voice/speaker/settings").open(f, null) }
+                    FlooRouter.build("sigma://run/voice/speaker/settings").navigate(f, null) }
                 8 -> ScreenStackHeaderConfig.a(target as ScreenStackHeaderConfig)
                 else -> (target as Application).let { app ->
                     AppContainer.instance.devSettings.prepare()
