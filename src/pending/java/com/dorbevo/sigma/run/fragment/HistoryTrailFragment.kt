@@ -37,7 +37,7 @@ import app.events.OnEventListener
 import map.model.XYLatLng
 import map.model.XYMarkerOptions
 import notepublish.NotePublishNavigator
-import permission.PermissionUtils
+import app.download5.LocationPermissionHelper
 import runsession.RunSession
 import dialog.SettleChoice
 import sportapi.SportApiProvider
@@ -102,7 +102,7 @@ class HistoryTrailFragment : BaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // The map is created in onViewCreated, so it is released together with the view.
-        mapView.destroyMap()
+        mapView.onDestroyMap()
     }
 
     private lateinit var circleTextContainer: View
@@ -113,7 +113,7 @@ class HistoryTrailFragment : BaseFragment() {
         // location permission or location services are missing.
         context?.let {
             viewBinding.locationButton.setMessageVisible(
-                !(PermissionUtils.hasLocationPermission(it) && SystemSettings.isLocationEnabled(it))
+                !(LocationPermissionHelper.hasLocationPermission(it) && SystemSettings.isLocationEnabled(it))
             )
         }
     }
@@ -167,14 +167,14 @@ class HistoryTrailFragment : BaseFragment() {
         mapView.getXYMapView().setMyLocationEnabled(false)
         // The map is limited to zoom 5–20 and starts at 17, until the trail data sets its own
         // zoom.
-        mapView.getXYMapView().miniZoomLevel = 5f
-        mapView.getXYMapView().maxZoomLevel = 20f
+        mapView.getXYMapView().setMiniZoomLevel(5f)
+        mapView.getXYMapView().setMaxZoomLevel(20f)
         mapView.getXYMapView().setZoomLevel(17f)
         lifecycleScope.launch {
             // collectLatest cancels an unfinished block when new data arrives. The lifecycle
             // checks stop a late emission from touching a detached fragment, and requireActivity
             // would throw there.
-            viewModel.sportInitData.collectLatest { data ->
+            viewModel.sportData.collectLatest { data ->
                 if (data != null && isAdded && activity != null && !isDetached && !isRemoving) {
                     val trackPoints = data.trackPoints
                     val centerLat = data.centerLat
@@ -185,7 +185,7 @@ class HistoryTrailFragment : BaseFragment() {
 
                     Logger.d("HistoryTrailFragment", "zoomLevel = ${zoomLevel}")
                     // Clears old lines so a repeated emission does not draw the trail twice.
-                    mapView.mapPolylineManager.clearAll()
+                    mapView.mapPolylineManager.clearPolylines()
                     // Each section becomes its own polyline. With no track points, the camera is
                     // not moved.
                     for ((sectionId, points) in trackPoints.groupBySection()) {
@@ -311,7 +311,26 @@ class HistoryTrailFragment : BaseFragment() {
         return inflater.inflate(R.layout.fragment_trail, container, false)
     }
 
+    /** The recovery operation this trail was opened for, as passed to [newInstance]; null when none. */
+    fun recoveryOperationId(): String? = arguments?.getString(ARG_RECOVERY_OPERATION_ID)
+
     companion object {
+
+        private const val ARG_CLAIM_GENERATION = "claim_generation"
+        private const val ARG_RECOVERY_OPERATION_ID = "recovery_operation_id"
+        private const val ARG_CLAIM_ID = "claim_id"
+
+        /**
+         * Creates the fragment with the presentation claim's generation, the recovery operation id
+         * and the claim id in its arguments, so they survive a re-creation. Null values are left out.
+         */
+        fun newInstance(generation: Long?, operationId: String?, claimId: String?): HistoryTrailFragment {
+            val args = Bundle()
+            if (generation != null) args.putLong(ARG_CLAIM_GENERATION, generation)
+            if (operationId != null) args.putString(ARG_RECOVERY_OPERATION_ID, operationId)
+            if (claimId != null) args.putString(ARG_CLAIM_ID, claimId)
+            return HistoryTrailFragment().apply { arguments = args }
+        }
 
         /**
          * Logs an impression event and then opens the note publish page with the run metrics.
