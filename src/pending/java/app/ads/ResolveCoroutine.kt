@@ -324,12 +324,12 @@ class ResolveCoroutine(
                         WindowCompat.setDecorFitsSystemWindows(this, false)
 
                         val bar = ImmersionBar.with(activity, dialog)
-                        bar.k.a = 0
-                        bar.r()
+                        bar.transparentStatusBar()
+                        bar.transparentNavigationBar()
                         bar.o()
-                        bar.k.i = false
-                        bar.k.d = 0f
-                        bar.h()
+                        bar.barParams.hideNavigationBar = false
+                        bar.statusBarAlpha(0f)
+                        bar.init()
                     }
                     // The image load listener gets the same dismissAction that is posted below.
                     Glide.with(activity)

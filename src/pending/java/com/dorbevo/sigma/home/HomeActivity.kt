@@ -328,15 +328,12 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
             androidx.activity.ActionRunnable(this, 19)
         )
 
-        val immersionBar = com.gyf.immersionbar.i_2.t(this)
-        immersionBar.k.a = 0
-        immersionBar.r()
+        val immersionBar = com.gyf.immersionbar.ImmersionBar.with(this)
+        immersionBar.transparentStatusBar()
+        immersionBar.transparentNavigationBar()
         val barListener = BarListener(this)
-        val barParams = immersionBar.k
-        if (barParams.w == null) {
-            barParams.w = barListener
-        }
-        immersionBar.h()
+        immersionBar.setOnBarListener(barListener)
+        immersionBar.init()
 
         // 底部 Tab 加上导航栏高度的底部内边距
         val navigationBarHeight = com.gyf.immersionbar.ImmersionBar.getNavigationBarHeight(this)

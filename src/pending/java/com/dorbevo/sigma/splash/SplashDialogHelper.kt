@@ -133,13 +133,13 @@ object SplashDialogHelper {
             dialog.window?.let { window ->
                 WindowCompat.setDecorFitsSystemWindows(window, false)
                 val barConfig = ImmersionBar.with(activity, dialog)
-                barConfig.k.a = 0
-                barConfig.r()
+                barConfig.transparentStatusBar()
+                barConfig.transparentNavigationBar()
                 barConfig.o()
-                val barProperties2 = barConfig.k
-                barProperties2.i = false
-                barProperties2.d = 0.0f
-                barConfig.h()
+                val barProperties2 = barConfig.barParams
+                barProperties2.hideNavigationBar = false
+                barConfig.statusBarAlpha(0.0f)
+                barConfig.init()
             }
 
             val userId = AccountManager.getUserId2()
