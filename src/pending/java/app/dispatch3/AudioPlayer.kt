@@ -92,7 +92,7 @@ import app.jalvenor.JalveNorItem
 import app.jalvenor.RouteListState
 import roadbookui.FilterTabClickAction
 import roadbookui.FilterTabTouchListener
-import roadbookui.RouteDetailViewBinder
+import app.drarario.RouteDetailSheet
 import roadbookui.RouteListPresenter
 import samsungjobs.RequestAuthorizationJob
 import app.home.SchoolLuckRaceDelegate
@@ -384,7 +384,7 @@ class AudioPlayer(
                         // Both parts of the returned pair are cast to String, so a non-String part
                         // throws here.
                         val distance = NumberFormatUtils.formatDistance(route.distance, 1, false, false, true, true)
-                        RouteDetailViewBinder.bindStatItem(
+                        RouteDetailSheet.bindStatItem(
                             binding.statDistance,
                             8388611,
                             distance.first as String,
@@ -396,7 +396,7 @@ class AudioPlayer(
                         // "12,3" where the comma is the decimal mark.
                         val ascent = info?.ascent
                         var ratioText = "0"
-                        RouteDetailViewBinder.bindStatItem(
+                        RouteDetailSheet.bindStatItem(
                             binding.statAscent,
                             1,
                             if (ascent == null) {
@@ -421,7 +421,7 @@ class AudioPlayer(
                         } else if (!(ratio <= 0.0)) {
                             ratioText = (ratio * 100).toInt().toString()
                         }
-                        RouteDetailViewBinder.bindStatItem(binding.statRatio, 8388613, ratioText, "%", context.getString(ratioLabel))
+                        RouteDetailSheet.bindStatItem(binding.statRatio, 8388613, ratioText, "%", context.getString(ratioLabel))
                         val tagGroups = (detailInfo?.tagGroups ?: emptyList()).filter { !it.tags.isNullOrEmpty() }
                         val tagGroupContainer = binding.tagGroupContainer
                         // Surplus tag-group views are removed from the end, so the child count
