@@ -309,7 +309,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
             app.home.viewmodel.UserSchoolInfoFetcher(homeBizViewModel)
         }
 
-        binding?.bottomTabWidget?.setOnAddClick {
+        binding?.bottomTabWidget?.onAddClick = {
             CollectionAction(this, 15).invoke()
         }
         lifecycleScope.launch {
