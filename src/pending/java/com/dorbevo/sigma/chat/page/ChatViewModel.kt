@@ -215,6 +215,15 @@ class ChatViewModel : ViewModel() {
     }
 
     /**
+     * A new list item for [message] that keeps the flags of [item] (see ChatMessageItem.copyFrom).
+     */
+    fun wrapAiMessage(message: ChatMessage, item: ChatMessageItem?): ChatMessageItem {
+        val wrapped = ChatMessageItem(message, false)
+        item?.let { wrapped.copyFrom(it) }
+        return wrapped
+    }
+
+    /**
      * Shows [message] in the list: replaces the item of the same id, or appends it.
      */
     fun handleStreamMessage(message: ChatMessage) {
