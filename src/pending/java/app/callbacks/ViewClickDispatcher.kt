@@ -334,7 +334,7 @@ class ViewClickDispatcher(@JvmField val kind: Int, @JvmField val target: Any?, @
                 val button = argument as TextView
                 AppLog.logDebug("ZoomControlView", "用户点击 2x 按钮")
                 // The feedback animation starts before the zoom change.
-                ZoomControlView.animateFeedback(button)
+                ZoomControlView.playClickFeedback(button)
                 // The 2x button always selects zoom index 1.
                 controller.selectZoom(1)
             }
