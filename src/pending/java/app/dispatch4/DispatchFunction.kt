@@ -114,7 +114,7 @@ class DispatchFunction(val target: Any?, val caseId: Int) : (Any?) -> Any? {
         12 -> invoke12(p0 as TrainingPlanState)
         13 -> invoke13(p0 as String?)
         14 -> invoke14(p0 as CommonConnectState)
-        15 -> invoke15(p0 as com.airbnb.epoxy.n)
+        15 -> invoke15(p0 as com.airbnb.epoxy.EpoxyController)
         16 -> invoke16(p0 as SamsungHealthAuthorizationState)
         17 -> invoke17(p0 as DataImportState)
         18 -> invoke18(p0 as GaochiConnectState)
@@ -485,7 +485,7 @@ class DispatchFunction(val target: Any?, val caseId: Int) : (Any?) -> Any? {
         )
     }
 
-    private fun invoke15(controller: com.airbnb.epoxy.n) {
+    private fun invoke15(controller: com.airbnb.epoxy.EpoxyController) {
         val state = target as AppInfoState
         state.appList.forEach { thirdPartyPlatformVO ->
             val listener = TaggedListener(thirdPartyPlatformVO, 3)

@@ -303,7 +303,7 @@ class SwitchCallback(
             Unit
         }
         11 -> (target as GuideFragment).let { fragment ->
-            val epoxyController = o as com.airbnb.epoxy.n
+            val epoxyController = o as com.airbnb.epoxy.EpoxyController
             val guideModel = GuideViewModel2()
             guideModel.useDefaultId()
             val guideArgs = fragment.args
