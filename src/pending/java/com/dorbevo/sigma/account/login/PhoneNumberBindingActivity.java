@@ -116,8 +116,8 @@ public final class PhoneNumberBindingActivity extends BaseActivity {
                                                             this.setContentView(root);
                                                             this.binding.btnBack.setOnClickListener(new ClickHandler(this, 6));
                                                             ImmersionBar immersionBar = ImmersionBar.with(this);
-                                                            immersionBar.g(R.color.main_black);
-                                                            immersionBar.m(this.binding.titleLayout).e();
+                                                            immersionBar.statusBarColor(R.color.main_black);
+                                                            immersionBar.titleBar(this.binding.titleLayout).init();
                                                             ViewHelper.bind(this.binding.phoneNumber, new ViewCallback(this, 1));
                                                             // Observed with this activity as owner, so results
                                                             // are delivered only while it is at least started,
