@@ -164,7 +164,7 @@ class DispatchFunction(val target: Any?, val caseId: Int) : (Any?) -> Any? {
 
     private fun invoke3(state: StepFourState) {
         // The dialog shows only while the commit is Loading; any other async state dismisses it.
-        if (state.commitAsync is Loading<*>) (target as AvatarEditFragment).loadingDialog.value.show() else (target as AvatarEditFragment).loadingDialog.value.dismiss()
+        if (state.commitAsync is Loading<*>) (target as AvatarEditFragment).loadingDialog.show() else (target as AvatarEditFragment).loadingDialog.dismiss()
     }
 
     private fun invoke4(onboardingState: OnboardingState): Any? {

@@ -83,7 +83,7 @@ class CaseLambda(
                 val editable = value as Editable
                 // The number is read from the field itself, with all spaces stripped before
                 // trimming, so "12 34 56" is checked as "123456".
-                activity.snsLoginViewModel.value.checkPhoneNumber(
+                activity.snsLoginViewModel.checkPhoneNumber(
                     text.text.toString().replace(" ", "", false).trim().toString()
                 )
                 Unit
