@@ -520,7 +520,7 @@ class MultiActionCallback(
 
                             // The impression is tracked before the dialog is shown.
                             TrackerFactory
-                                .create()
+                                .getTracker()
                                 .track(TrackEvent2.EventBuilder().apply {
                                     eventId = 84651
                                     pageName = "running_container_page"
@@ -542,7 +542,7 @@ class MultiActionCallback(
 
                     // 埋点
                     TrackerFactory
-                        .create()
+                        .getTracker()
                         .track(TrackEvent2.EventBuilder().apply {
                             eventId = 97208
                             pageName = "school_pk_daily_events"
