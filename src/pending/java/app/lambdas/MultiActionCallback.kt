@@ -529,7 +529,7 @@ class MultiActionCallback(
                                 }
                             )
 
-                            com.facebook.imagepipeline.cache.o_2.I(dialog, parentFragmentManager, "EntryMatchDialog")
+                            dialog.show(parentFragmentManager, "EntryMatchDialog")
                         } else {
                             schoolInfo.inviteRnUrl?.let { url ->
                                 FlooRouter.build(url).navigate(false)
