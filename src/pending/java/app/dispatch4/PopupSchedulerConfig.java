@@ -37,7 +37,7 @@ public final class PopupSchedulerConfig {
     }
 
     public final int hashCode() {
-        return Long.hashCode(this.prepareTimeoutMs) + androidx.compose.ui.input.pointer.a_2.a(this.collectWindowMs, Long.hashCode(this.timeWindowMs) * 31, 31);
+        return Long.hashCode(this.prepareTimeoutMs) + (Long.hashCode(this.timeWindowMs) * 31 + Long.hashCode(this.collectWindowMs)) * 31;
     }
 
     public final String toString() {
@@ -46,7 +46,9 @@ public final class PopupSchedulerConfig {
         sb.append(", collectWindowMs=");
         sb.append(this.collectWindowMs);
         sb.append(", prepareTimeoutMs=");
-        return androidx.fragment.app.e.a(sb, this.prepareTimeoutMs, ')');
+        sb.append(this.prepareTimeoutMs);
+        sb.append(')');
+        return sb.toString();
     }
 
     // Reads the popup time window and timeout (in seconds) from remote config.
