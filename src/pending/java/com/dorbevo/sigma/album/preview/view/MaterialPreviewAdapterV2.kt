@@ -344,7 +344,7 @@ class MaterialPreviewAdapterV2(
         if (enableSelect){
             // Only when selection is enabled. An empty selection uses the 54dp margin, while a
             // null cache or a non-empty selection uses 154dp.
-            val selectedItems = MaterialSelectState.pageCache?.selectedItems
+            val selectedItems = MaterialSelectState.pageCache?.items
             if (selectedItems != null && selectedItems.isEmpty()) {
                 adjustProgressLayout(holder.progressLayout, true)
             } else {
@@ -373,6 +373,9 @@ class MaterialPreviewAdapterV2(
         var mediaItem: MediaItem? = null
         val rootView: View = view
         val rootLayout: FrameLayout = view.findViewById(R.id.itemRootView)
+        /** The adapter this holder belongs to. */
+        val adapter: MaterialPreviewAdapterV2
+            get() = this@MaterialPreviewAdapterV2
 
         override fun transform(activity: MaterialPreviewActivity, coordinateInfo: CoordinateInfo, mediaCallback: AdapterHost, progress: Float) {
             // Does nothing until an item is bound or while no PhotoView is present.
