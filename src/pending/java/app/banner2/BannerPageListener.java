@@ -17,7 +17,7 @@ public final class BannerPageListener implements OnPageChangeListener {
     public final void onPageScrollStateChanged(int i) {
         // The listener is read on each event, so one set later still gets events. While it is
         // null, events are dropped.
-        OnPageChangeListener onPageChangeListener = this.banner.pageChangeListener;
+        OnPageChangeListener onPageChangeListener = this.banner.getOuterPageListener();
         if (onPageChangeListener != null) {
             onPageChangeListener.onPageScrollStateChanged(i);
         }
@@ -25,7 +25,7 @@ public final class BannerPageListener implements OnPageChangeListener {
 
     @Override
     public final void onPageScrolled(int i, float f, int i2) {
-        OnPageChangeListener onPageChangeListener = this.banner.pageChangeListener;
+        OnPageChangeListener onPageChangeListener = this.banner.getOuterPageListener();
         if (onPageChangeListener != null) {
             onPageChangeListener.onPageScrolled(i, f, i2);
         }
@@ -36,12 +36,16 @@ public final class BannerPageListener implements OnPageChangeListener {
         // The loop is rescheduled only while the banner is started and not paused. This happens
         // before the outer listener hears of the selection.
         PausableBanner<Object, BannerAdapter<Object, ? extends RecyclerView.ViewHolder>> pausableBanner = this.banner;
-        if (pausableBanner.started && !pausableBanner.paused) {
+        if (pausableBanner.isStarted() && !pausableBanner.isPaused()) {
             pausableBanner.scheduleLoop();
         }
-        OnPageChangeListener onPageChangeListener = pausableBanner.pageChangeListener;
+        OnPageChangeListener onPageChangeListener = pausableBanner.getOuterPageListener();
         if (onPageChangeListener != null) {
             onPageChangeListener.onPageSelected(i);
+        }
+        kotlin.jvm.functions.Function1<Integer, kotlin.Unit> positionListener = pausableBanner.getPageChangeListener();
+        if (positionListener != null) {
+            positionListener.invoke(i);
         }
     }
 

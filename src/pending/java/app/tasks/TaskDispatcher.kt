@@ -83,7 +83,7 @@ class TaskDispatcher(
                 payload as StepFourFragment
                 val banner = payload.binding.banner
                 // Looping is enabled before start(), so the banner loops from its first cycle.
-                banner.autoLoop = true
+                banner.isLooping = true
                 banner.start()
                 Unit
             }

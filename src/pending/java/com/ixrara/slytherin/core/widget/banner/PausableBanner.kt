@@ -33,8 +33,10 @@ class PausableBanner<T, BA : BannerAdapter<T, out RecyclerView.ViewHolder>> @Jvm
     var resumedFromPause = false  // 跟踪是否从暂停状态恢复
 
     private var loopingCallback: LoopingCallback? = null
-    var pageChangeListener: OnPageChangeListener? = null
-    var autoLoop: Boolean = false
+    var outerPageListener: OnPageChangeListener? = null
+    /** Told the selected position of every page change. */
+    var pageChangeListener: ((Int) -> Unit)? = null
+    var isLooping: Boolean = false
 
     init {
         // The library's own loop is switched off. This class schedules page turns itself through
@@ -63,9 +65,9 @@ class PausableBanner<T, BA : BannerAdapter<T, out RecyclerView.ViewHolder>> @Jvm
     }
 
     fun scheduleLoop() {
-        // Does nothing unless autoLoop is true. Pending callbacks are cleared first so only one
+        // Does nothing unless isLooping is true. Pending callbacks are cleared first so only one
         // page turn is queued.
-        if (!autoLoop) return
+        if (!isLooping) return
 
         loopHandler?.removeCallbacksAndMessages(null)
         isPaused = false
@@ -89,7 +91,7 @@ class PausableBanner<T, BA : BannerAdapter<T, out RecyclerView.ViewHolder>> @Jvm
     }
 
     override fun start(): Banner<T, BA> {
-        if (!autoLoop) return this
+        if (!isLooping) return this
         // Re-read the loop time from Banner
         loopTime = getLoopTimeFromBanner()
         // Paused with time left, a one-off callback waits out the remainder. Paused with none
@@ -150,7 +152,7 @@ class PausableBanner<T, BA : BannerAdapter<T, out RecyclerView.ViewHolder>> @Jvm
 
     override fun addOnPageChangeListener(pageListener: OnPageChangeListener): Banner<T, BA> {
         // The listener is only stored here. Banner keeps the one registered in init.
-        this.pageChangeListener = pageListener
+        this.outerPageListener = pageListener
         return this
     }
 

@@ -58,11 +58,11 @@ class ProgressIndicator @JvmOverloads constructor(
             startAnimation()
         } else {
             // 当banner停止时，取消动画
-            cancelAnimator()
+            cancelProgress()
         }
     }
 
-    fun cancelAnimator() {
+    fun cancelProgress() {
         animator?.let {
             if (it.isRunning) it.cancel()
         }
@@ -110,7 +110,7 @@ class ProgressIndicator @JvmOverloads constructor(
         // 只有当banner循环时才开始动画
         if (!bannerLooping) return
 
-        cancelAnimator()
+        cancelProgress()
 
         // 从关联的banner获取剩余时间
         val remainingTime = associatedBanner?.getRemainingTime() ?: return
@@ -268,7 +268,7 @@ class ProgressIndicator @JvmOverloads constructor(
     override fun onPageSelected(position: Int) {
         super.onPageSelected(position)
         // Cancelled before restarting so two animators never run at once.
-        cancelAnimator()
+        cancelProgress()
         // 根据当前banner状态决定是否重新开始动画
         if (bannerLooping) {
             startAnimation()
