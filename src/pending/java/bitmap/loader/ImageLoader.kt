@@ -9,6 +9,8 @@ import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.common.executors.UiThreadImmediateExecutorService
 import com.facebook.datasource.DataSource
+import com.facebook.common.references.CloseableReference
+import com.facebook.imagepipeline.image.CloseableImage
 import com.facebook.drawee.generic.RoundingParams
 import com.facebook.imagepipeline.common.ImageDecodeOptions
 import com.facebook.imagepipeline.common.ImageDecodeOptionsBuilder
@@ -145,7 +147,7 @@ fun loadImage(
                     method.isAccessible = true
                     try {
                         @Suppress("UNCHECKED_CAST")
-                        method.invoke(controller) as DataSource<Any?>
+                        method.invoke(controller) as DataSource<CloseableReference<CloseableImage>>
                     } catch (e: Exception) {
                         // On failure no subscriber is attached and loading continues.
                         AppLog.logError("FasterFrescoLog", e); null

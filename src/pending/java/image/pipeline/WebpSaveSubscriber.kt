@@ -6,11 +6,11 @@ import app.dsl.callbacks.TaskQueue
 import app.training.AppUtils
 import bitmap.loader.LocalImageCache
 import com.lorvodex.utils.XYUtilsCenter
-import decoded.DecodedImage
+import com.facebook.imagepipeline.image.CloseableImage
 import image.RequiredParams
-import reference.ResourceHandle
-import source.ResultSource
-import subscriber.BitmapResultSubscriber
+import com.facebook.common.references.CloseableReference
+import com.facebook.datasource.DataSource
+import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber
 import java.io.File
 import java.io.FileOutputStream
 
@@ -18,9 +18,9 @@ import java.io.FileOutputStream
  * Saves each new bitmap as WEBP to the path given by the request's cache key, using shared task
  * queue slot 1.
  */
-class WebpSaveSubscriber(private val saveRequest: RequiredParams) : BitmapResultSubscriber() {
+class WebpSaveSubscriber(private val saveRequest: RequiredParams) : BaseBitmapDataSubscriber() {
 
-    override fun onNewResult(bitmap: Bitmap?) {
+    override fun onNewResultImpl(bitmap: Bitmap?) {
         // Log messages are built here but never printed
         val resultMessage =
             "XhsBitmapUtils, onNewResultImpl(), bitmapWidth.width = ${bitmap?.width}, bitmapWidth.height = ${bitmap?.height}"
@@ -82,7 +82,7 @@ class WebpSaveSubscriber(private val saveRequest: RequiredParams) : BitmapResult
     /**
      * A failed load saves nothing; only a message is built.
      */
-    override fun onFailureImpl(source: ResultSource<ResourceHandle<DecodedImage>>?) {
+    override fun onFailureImpl(source: DataSource<CloseableReference<CloseableImage>>) {
         val failureMessage = "XhsBitmapUtils, onNewResultImpl(), FrescoExtension.onFailureImpl(), source = $source"
         if (failureMessage != null) {
             XYUtilsCenter.getApplication()
