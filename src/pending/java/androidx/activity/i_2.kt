@@ -74,18 +74,7 @@ class i_2(o1: Any?, i1: Int) : Runnable {
             2 -> AndroidComposeViewAccessibilityDelegateCompat.b(b as AndroidComposeViewAccessibilityDelegateCompat)
             4 -> MultiInstanceInvalidationClient.b(b as MultiInstanceInvalidationClient)
             5 -> (b as PieceCollectionFragment).applyPendingUpdate()
-            6 -> {
-                val banner = b as PausableBanner<*, *>
-                // The banner advances only while started and not paused. Reposting loopRunnable
-                // with a full loopTime keeps the loop going and restarts the timer.
-                if (banner.isStarted && !banner.isPaused) {
-                    banner.advancePage()
-                    banner.resumedFromPause = false
-                    banner.remainingTime = banner.loopTime
-                    banner.startTime = System.currentTimeMillis()
-                    banner.loopHandler?.postDelayed(banner.loopRunnable, banner.loopTime)
-                }
-            }
+            6 -> (b as PausableBanner<*, *>).loopTick()
             7 -> {
                 val fragment = (b as o_2).a
                 if (fragment.v) {

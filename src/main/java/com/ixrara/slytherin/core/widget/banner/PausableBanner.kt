@@ -4,7 +4,6 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.util.AttributeSet
-import androidx.activity.i_2
 import androidx.recyclerview.widget.RecyclerView
 import app.banner2.BannerPageListener
 import com.youth.banner.Banner
@@ -21,12 +20,12 @@ class PausableBanner<T, BA : BannerAdapter<T, out RecyclerView.ViewHolder>> @Jvm
 ) : Banner<T, BA>(context, attrs, defStyleAttr) {
 
     val loopHandler: Handler? = Handler(Looper.getMainLooper())
-    val loopRunnable = i_2(this, 6)
+    val loopRunnable = Runnable { loopTick() }
 
     var loopTime: Long = 3000
     var startTime: Long = 0
     private var pauseTime: Long = 0
-    var remainingTime: Long = 0
+    private var remainingTime: Long = 0
 
     var isPaused = false
     var isStarted = false
@@ -78,6 +77,20 @@ class PausableBanner<T, BA : BannerAdapter<T, out RecyclerView.ViewHolder>> @Jvm
 
         loopHandler?.postDelayed(loopRunnable, remainingTime)
         loopingCallback?.onStart()
+    }
+
+    /**
+     * One loop step: the banner advances only while started and not paused. Reposting
+     * loopRunnable with a full loopTime keeps the loop going and restarts the timer.
+     */
+    fun loopTick() {
+        if (isStarted && !isPaused) {
+            advancePage()
+            resumedFromPause = false
+            remainingTime = loopTime
+            startTime = System.currentTimeMillis()
+            loopHandler?.postDelayed(loopRunnable, loopTime)
+        }
     }
 
     fun advancePage() {
