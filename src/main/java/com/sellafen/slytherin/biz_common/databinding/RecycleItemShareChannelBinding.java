@@ -21,6 +21,11 @@ public final class RecycleItemShareChannelBinding implements ViewBinding {
         this.tvName = textView;
     }
 
+    @Override
+    public ConstraintLayout getRoot() {
+        return root;
+    }
+
     /**
      * Looks up icon, then tv_name, among the children of view. The view itself is cast to
      * ConstraintLayout, so it must be one.
