@@ -81,7 +81,7 @@ class TaskDispatcher(
 
             2 -> {
                 payload as StepFourFragment
-                val banner = payload.binding.banner
+                val banner = payload.viewBinding.bannerStepfour
                 // Looping is enabled before start(), so the banner loops from its first cycle.
                 banner.isLooping = true
                 banner.start()

@@ -35,7 +35,7 @@ import app.widget.LoadingDialog
 
 class StepFourFragment : BaseFragment(R.layout.fragment_onboard_stepfour), MavericksView {
 
-    private val viewBinding: FragmentOnboardStepfourBinding by viewBinding(FragmentOnboardStepfourBinding::bind)
+    val viewBinding: FragmentOnboardStepfourBinding by viewBinding(FragmentOnboardStepfourBinding::bind)
 
     private var fadeOutAnimator: ObjectAnimator? = null
     private var fadeInAnimator: ObjectAnimator? = null
