@@ -81,9 +81,9 @@ class TaskDispatcher(
 
             2 -> {
                 payload as StepFourFragment
-                val banner = payload.binding.banner
+                val banner = payload.viewBinding.bannerStepfour
                 // Looping is enabled before start(), so the banner loops from its first cycle.
-                banner.autoLoop = true
+                banner.isLooping = true
                 banner.start()
                 Unit
             }

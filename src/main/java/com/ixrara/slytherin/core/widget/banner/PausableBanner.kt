@@ -4,7 +4,6 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.util.AttributeSet
-import androidx.activity.i_2
 import androidx.recyclerview.widget.RecyclerView
 import app.banner2.BannerPageListener
 import com.youth.banner.Banner
@@ -21,20 +20,22 @@ class PausableBanner<T, BA : BannerAdapter<T, out RecyclerView.ViewHolder>> @Jvm
 ) : Banner<T, BA>(context, attrs, defStyleAttr) {
 
     val loopHandler: Handler? = Handler(Looper.getMainLooper())
-    val loopRunnable = i_2(this, 6)
+    val loopRunnable = Runnable { loopTick() }
 
     var loopTime: Long = 3000
     var startTime: Long = 0
     private var pauseTime: Long = 0
-    var remainingTime: Long = 0
+    private var remainingTime: Long = 0
 
     var isPaused = false
     var isStarted = false
     var resumedFromPause = false  // 跟踪是否从暂停状态恢复
 
     private var loopingCallback: LoopingCallback? = null
-    var pageChangeListener: OnPageChangeListener? = null
-    var autoLoop: Boolean = false
+    var outerPageListener: OnPageChangeListener? = null
+    /** Told the selected position of every page change. */
+    var pageChangeListener: ((Int) -> Unit)? = null
+    var isLooping: Boolean = false
 
     init {
         // The library's own loop is switched off. This class schedules page turns itself through
@@ -63,9 +64,9 @@ class PausableBanner<T, BA : BannerAdapter<T, out RecyclerView.ViewHolder>> @Jvm
     }
 
     fun scheduleLoop() {
-        // Does nothing unless autoLoop is true. Pending callbacks are cleared first so only one
+        // Does nothing unless isLooping is true. Pending callbacks are cleared first so only one
         // page turn is queued.
-        if (!autoLoop) return
+        if (!isLooping) return
 
         loopHandler?.removeCallbacksAndMessages(null)
         isPaused = false
@@ -76,6 +77,20 @@ class PausableBanner<T, BA : BannerAdapter<T, out RecyclerView.ViewHolder>> @Jvm
 
         loopHandler?.postDelayed(loopRunnable, remainingTime)
         loopingCallback?.onStart()
+    }
+
+    /**
+     * One loop step: the banner advances only while started and not paused. Reposting
+     * loopRunnable with a full loopTime keeps the loop going and restarts the timer.
+     */
+    fun loopTick() {
+        if (isStarted && !isPaused) {
+            advancePage()
+            resumedFromPause = false
+            remainingTime = loopTime
+            startTime = System.currentTimeMillis()
+            loopHandler?.postDelayed(loopRunnable, loopTime)
+        }
     }
 
     fun advancePage() {
@@ -89,7 +104,7 @@ class PausableBanner<T, BA : BannerAdapter<T, out RecyclerView.ViewHolder>> @Jvm
     }
 
     override fun start(): Banner<T, BA> {
-        if (!autoLoop) return this
+        if (!isLooping) return this
         // Re-read the loop time from Banner
         loopTime = getLoopTimeFromBanner()
         // Paused with time left, a one-off callback waits out the remainder. Paused with none
@@ -150,7 +165,7 @@ class PausableBanner<T, BA : BannerAdapter<T, out RecyclerView.ViewHolder>> @Jvm
 
     override fun addOnPageChangeListener(pageListener: OnPageChangeListener): Banner<T, BA> {
         // The listener is only stored here. Banner keeps the one registered in init.
-        this.pageChangeListener = pageListener
+        this.outerPageListener = pageListener
         return this
     }
 
