@@ -34,7 +34,7 @@ internal class ColdEntryBindReconciler(
             runtimeReserve = { spec ->
                 ApplicationRunActiveRecovery
                     .runtimeRegistry()
-                    .reserve(spec, activationAlreadyPublished = true) is RecoveryResult.GrantedResult
+                    .reserve(spec, create = true) is RecoveryResult.GrantedResult
             },
             writer = { evidence, spec ->
                 ApplicationRunActiveRecovery.recoverStartBind(evidence, spec)

@@ -1116,7 +1116,7 @@ class TrailFragment : BaseHomeFragment() {
     private suspend fun startRunIfPossible(onStarted: () -> Unit) {
         val userId = AccountManager.getUserId2()
         when (startRunViewModel.reserveOrReuseNewRun(userId)) {
-            is RecoveryResult.Granted -> onStarted()
+            is RecoveryResult.GrantedResult -> onStarted()
             is RecoveryResult.Conflict -> {
                 // Another owner already holds the new run, so this start is refused and a pause
                 // event is emitted instead.

@@ -4,8 +4,8 @@ import app.track2.TrackHandle
 
 /** Registry-level result of acquiring a run runtime. */
 internal sealed interface RecoveryResult {
-    /** A new engine with its shared handle. */
-    data class New(val engine: RunSessionEngine, val sharedHandle: TrackHandle) : RecoveryResult
+    /** Granted: the engine (new, or already held for the same reservation) with its shared handle. */
+    data class GrantedResult(val engine: RunSessionEngine, val sharedHandle: TrackHandle) : RecoveryResult
 
     /** Conflict: another client session is current. */
     data class Conflict(val currentClientSessionId: String?) : RecoveryResult

@@ -71,7 +71,7 @@ internal class RunRuntimeRegistry(
         retryCleanupPendingLocked()
         currentOwner?.let { owner ->
             return@withLock if (owner.reservation == reservation) {
-                RecoveryResult.New(owner.engine, owner.components.terminalOwner)
+                RecoveryResult.GrantedResult(owner.engine, owner.components.terminalOwner)
             } else {
                 RecoveryResult.Conflict(owner.reservation.clientSessionId)
             }
@@ -118,7 +118,7 @@ internal class RunRuntimeRegistry(
             }
             throw failure
         }
-        return RecoveryResult.New(owner.engine, freshComponents.terminalOwner)
+        return RecoveryResult.GrantedResult(owner.engine, freshComponents.terminalOwner)
     }
 
     /**

@@ -29,7 +29,7 @@ import com.dorbevo.sigma.route.state.LordeVioState
 import com.dorbevo.sigma.run.diary.state.CallaRenNewState
 import com.dorbevo.sigma.run.pk.state.SchoolDailyRankingState
 import com.dorbevo.sigma.run.pk.state.SchoolUserRankingState
-import com.dorbevo.sigma.run.recovery.runtime.GrantedResult
+import com.dorbevo.sigma.run.recovery.runtime.RecoveryResult
 import com.dorbevo.sigma.run.rungame.state.SchoolLuckyHomeState
 import com.dorbevo.sigma.run.rungame.state.SchoolMateStatusState
 import com.lorvodex.rn.bridge.business.CrossPlatformEvent
@@ -145,7 +145,7 @@ class CollectionDispatchFunction(
       }
       Unit
     }
-    25 -> (value as GrantedResult) is GrantedResult.Granted
+    25 -> value is RecoveryResult.GrantedResult
     // True for every batch state except ACKED.
     26 -> (value as RunCadenceBatch).state != BatchState.ACKED
     27 -> (value as SchoolLuckyHomeState).copy(isLoading = true, errorMessage = null)
