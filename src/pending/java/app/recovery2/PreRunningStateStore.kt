@@ -43,9 +43,9 @@ internal class PreRunningStateStore {
         }
     }
 
-    private val store = RunPreRunningCheckpointStore()
+    internal val snapshotStore = RunPreRunningCheckpointStore()
     internal val lock = ParamProvider()
-    private val config = RunFlowInterruptionReporter.lazyInstance.value
+    internal val interruptionReporter = RunFlowInterruptionReporter.lazyInstance.value
     private val clock = TimeSource.SYSTEM
     // The process instance id: a fresh random UUID, made once per process by the lazy key below.
     private val namespace: () -> String = { UUID.randomUUID().toString() }
@@ -59,13 +59,13 @@ internal class PreRunningStateStore {
 
     internal fun deleteIfMatches(runSessionId: String, attemptToken: String) {
         // A failed read or missing checkpoint returns quietly; delete failures are swallowed too.
-        val current = runCatching { store.read() }.getOrNull() ?: return
+        val current = runCatching { snapshotStore.read() }.getOrNull() ?: return
         // Deletes only a checkpoint from this process instance with the same session and attempt.
         if (current.runSessionId == runSessionId &&
             current.attemptToken == attemptToken &&
             current.processInstanceId == getKey()
         ) {
-            runCatching { store.delete(current) }
+            runCatching { snapshotStore.delete(current) }
         }
     }
 
@@ -82,7 +82,7 @@ internal class PreRunningStateStore {
         // A failed or rejected replace retries with a fresh read; after three misses the update is
         // dropped.
         repeat(3) {
-            val current = runCatching { store.read() }.getOrNull() ?: return
+            val current = runCatching { snapshotStore.read() }.getOrNull() ?: return
             // Any mismatch, including a changed expected transition, returns without writing.
             if (current.runSessionId != runSessionId ||
                 current.attemptToken != attemptToken ||
@@ -93,7 +93,7 @@ internal class PreRunningStateStore {
             }
             // function may be called up to three times.
             val updated = function(current)
-            if (runCatching { store.replace(current, updated) }.getOrDefault(false)) return
+            if (runCatching { snapshotStore.replace(current, updated) }.getOrDefault(false)) return
         }
     }
 

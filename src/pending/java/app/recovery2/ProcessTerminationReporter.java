@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function0;
  * @param config observability configuration attached to the event.
  * @param exitInfo process exit details copied to the event.
  */
-public final class ProcessTerminationReporter implements Function0 {
+public final class ProcessTerminationReporter implements Function0<Unit> {
     public final RunFlowInterruptionReporter session;
     public final RunFlowEventMetadata deviceInfo;
     public final RunObservabilityConfigSnapshot config;
@@ -37,7 +37,7 @@ public final class ProcessTerminationReporter implements Function0 {
      * twice.
      */
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         RunFlowInterruptionReporter reporter = this.session;
         RunFlowEventMetadata deviceInfo = this.deviceInfo;
         RunObservabilityConfigSnapshot config = this.config;

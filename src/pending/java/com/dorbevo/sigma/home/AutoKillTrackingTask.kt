@@ -38,7 +38,7 @@ class AutoKillTrackingTask(
         // Exit evidence is looked up only for a terminal health checkpoint.
         val finalEvidence =
             healthCheckpoint?.frozen
-                ?.takeIf { checkpoint -> checkpoint.isTerminal }
+                ?.takeIf { checkpoint -> checkpoint.supportsExitInfo() }
                 ?.androidProcessId
                 ?.let { pid ->
                     ExitReasons.getLastExitReason(context, pid)
@@ -90,7 +90,7 @@ class AutoKillTrackingTask(
             }
 
         // Report a pre-running checkpoint left behind by a previous process of the same user.
-        val stateStore = PreRunningStateStore.getInstance()
+        val stateStore = PreRunningStateStore.lazyInstance.value
         val checkpoint = preRunningCheckpoint
         // The store's lock is held across check, report and cleanup, so other holders of the lock
         // never see the checkpoint half-handled.
@@ -98,8 +98,8 @@ class AutoKillTrackingTask(
             // Skip when there is no checkpoint, when it belongs to this process, or when a
             // different user is signed in now.
             if (checkpoint == null ||
-                checkpoint.frozen.processInstanceId == stateStore.currentProcessToken() ||
-                stateStore.currentUserId() != checkpoint.frozen.ownerUserId
+                checkpoint.frozen.processInstanceId == stateStore.getKey() ||
+                stateStore.readUserId() != checkpoint.frozen.ownerUserId
             ) {
                 return@synchronized
             }
@@ -114,11 +114,11 @@ class AutoKillTrackingTask(
                 }
             // A failed checkpoint store lookup counts as untracked, and nothing is reported.
             val tracked =
-                if (stored == checkpoint.persisted) {
+                if (stored == checkpoint.claimed) {
                     true
                 } else {
                     try {
-                        stateStore.checkpointStore.contains(checkpoint)
+                        stateStore.lock.isAllowed(checkpoint)
                     } catch (e: Throwable) {
                         false
                     }
@@ -128,7 +128,7 @@ class AutoKillTrackingTask(
             }
             // The end time is the evidence's detection time, else the current time; with neither,
             // nothing is reported.
-            val endMs = preRunningEvidence?.detectedAtMs ?: stateStore.currentTimeMs() ?: return@synchronized
+            val endMs = preRunningEvidence?.detectedAtMs ?: stateStore.readTimestamp() ?: return@synchronized
             // Only exit info of the checkpoint's own process within its lifetime is attached.
             val matchedEvidence =
                 preRunningEvidence?.takeIf { evidence ->
@@ -138,13 +138,13 @@ class AutoKillTrackingTask(
                     exitTimeMs != null &&
                         evidence.processExitReasonSource == "application_exit_info" &&
                         evidence.pid == frozen.androidProcessId &&
-                        exitTimeMs >= frozen.startedAtMs &&
+                        exitTimeMs >= frozen.processObservedAtMs &&
                         exitTimeMs <= endMs
                 }
             val reported =
                 try {
                     // A throwing report skips cleanup, so the checkpoint stays stored.
-                    stateStore.interruptionReporter.report(frozen, stateStore.currentProcessToken(), endMs, matchedEvidence)
+                    stateStore.interruptionReporter.reportInterruption(frozen, stateStore.getKey(), endMs, matchedEvidence)
                 } catch (e: Throwable) {
                     return@synchronized
                 }
@@ -152,12 +152,12 @@ class AutoKillTrackingTask(
             // stopping the other.
             if (reported) {
                 try {
-                    stateStore.snapshotStore.delete(checkpoint.persisted)
+                    stateStore.snapshotStore.delete(checkpoint.claimed)
                 } catch (e: Throwable) {
                     // cleanup failures are ignored
                 }
                 try {
-                    stateStore.checkpointStore.remove(checkpoint)
+                    stateStore.lock.isBlocked(checkpoint)
                 } catch (e: Throwable) {
                     // cleanup failures are ignored
                 }
@@ -209,19 +209,19 @@ class AutoKillTrackingTask(
             run report@{
                 val session =
                     try {
-                        reporter.sessionSource.load()
+                        reporter.eventRecorder.snapshot
                     } catch (e: Throwable) {
                         return@report
                     }
                 // No termination report is sent unless the session is running.
-                if (session.isRunning()) {
+                if (session.isRunObservabilityEnabled) {
                     val metadata =
                         try {
-                            RunFlowEventMetadata.create(reporter.metadataSource.get(), killReasonInfo.detectedAtMs)
+                            reporter.metadataProvider.snapshot().withClientEventTimeMs(killReasonInfo.detectedAtMs)
                         } catch (e: Throwable) {
                             return@report
                         }
-                    reporter.taskRunner.submit(ProcessTerminationReporter(reporter, metadata, session, diagnostic))
+                    reporter.clock.dispatch(ProcessTerminationReporter(reporter, metadata, session, diagnostic))
                 }
             }
         }
