@@ -42,7 +42,7 @@ internal class RunControlAction(private val controller: SyncController, private 
                             state.copy(
                                 eventCount = state.eventCount + 1,
                                 rejectedPointCount = null,
-                                lastEventMs = null,
+                                lastEventWallTimeMs = null,
                                 pointSeqA = null,
                                 pointSeqB = null,
                                 activePointSeqA = state.totalPointSeqA,
@@ -55,16 +55,16 @@ internal class RunControlAction(private val controller: SyncController, private 
                         ).copy(
                             rawCallbackSeq = mono,
                             lastActiveMs = wall,
-                            activeWallMs = mono,
-                            activeMonoMs = wall,
+                            episodeStartElapsedMs = mono,
+                            episodeStartTimeMs = wall,
                         )
-                        session.setCheckpoint(wall, mono)
+                        session.setCheckpoint(mono, wall)
                         session.persistState()
                         sessionTime = mono
                     }
                 }
                 // Scheduling restarts only when a resume actually happened.
-                if (sessionTime != null) controller.resume()
+                if (sessionTime != null) controller.startPeriodicRefresh()
             }
         }
     }

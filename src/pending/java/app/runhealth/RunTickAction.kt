@@ -33,15 +33,15 @@ internal class RunTickAction(private val controller: SyncController, private val
                         val clock = session.clock
                         val wall = clock.getEndMillis()
                         val mono = clock.getStartMillis()
-                        val anchorMono = session.checkpointWallMs ?: state.activeMonoMs
-                        val anchorWall = session.checkpointMonoMs ?: state.activeWallMs
+                        val anchorMono = session.checkpointWallMs ?: state.episodeStartTimeMs
+                        val anchorWall = session.checkpointMonoMs ?: state.episodeStartElapsedMs
                         val elapsedMono = (wall - anchorMono).coerceAtLeast(0L)
-                        session.setCheckpoint(wall, mono)
-                        val lastActivity = maxOf(state.lastSignalMs ?: 0L, state.lastEventMs ?: 0L, state.lastActiveMs)
+                        session.setCheckpoint(mono, wall)
+                        val lastActivity = maxOf(state.lastBusinessPointTime ?: 0L, state.lastEventWallTimeMs ?: 0L, state.lastActiveMs)
                         // Recovery runs only when both the time since the anchor and the time
                         // since the latest signal, event or activity reach the grace window.
                         if (elapsedMono >= session.graceWindowMs && wall - lastActivity >= session.graceWindowMs) {
-                            RunCollectionHealthTracker.recoverFromExitInfo(session, state.copy(activeWallMs = anchorWall, activeMonoMs = anchorMono), null, state.processInstanceId)
+                            RunCollectionHealthTracker.recoverFromExitInfo(session, state.copy(episodeStartElapsedMs = anchorWall, episodeStartTimeMs = anchorMono), null, state.processInstanceId)
                         }
                     }
                 }
@@ -56,10 +56,11 @@ internal class RunTickAction(private val controller: SyncController, private val
                             val mono = clock.getStartMillis()
                             val entered = state.copy(
                                 tickCount = state.tickCount + 1L,
-                                activeWallMs = mono,
-                                activeMonoMs = wall,
+                                lastTickMs = wall,
+                                episodeStartElapsedMs = mono,
+                                episodeStartTimeMs = wall,
                             )
-                            val lastEvent = entered.lastEventMs
+                            val lastEvent = entered.lastEventWallTimeMs
                             val lastActivity = lastEvent ?: entered.lastActiveMs
                             // Open a recheck checkpoint once no activity was seen for the gap threshold.
                             session.episodeState = if (entered.recheckCheckpoint == null && entered.checkpoint == null && wall - lastActivity >= session.gapThresholdMs) {
@@ -101,7 +102,7 @@ internal class RunTickAction(private val controller: SyncController, private val
                                 // minutes) when there is no state.
                                 controller.refreshFuture = controller.executorLazy.value.schedule(
                                     StartupTask(controller, 2),
-                                    controller.session?.episodeState?.timeoutMs ?: 300000L,
+                                    controller.session?.episodeState?.stableWindowMs ?: 300000L,
                                     TimeUnit.MILLISECONDS,
                                 )
                             }
