@@ -1,7 +1,7 @@
 package run.recovery
 
 import com.sellafen.slytherin.biz_common.fragment.collection.CollectionDispatchFunction
-import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper
+import kotlinx.coroutines.flow.first
 import com.dorbevo.sigma.run.recovery.runtime.RecoveryResult
 import java.util.concurrent.CancellationException
 import sport.data.SportDataRepository
@@ -24,22 +24,20 @@ internal class ColdEntryBindReconciler(
         // means not reserved.
         return RunStartBindUncertainReconciler(
             recordSource = recordSource,
-            protectedByteReader = {
-                protectedBytesOf(
-                    ComparisonHelper.firstValue(
-                        SportDataRepository().unsettledSportData(),
-                    ),
+            probe = {
+                RecoveryStateMapper.mapNoteIdResult(
+                    SportDataRepository().unsettledSportData().first(),
                 )
             },
-            runtimeReserve = { spec ->
+            rebind = { spec ->
                 ApplicationRunActiveRecovery
                     .runtimeRegistry()
                     .reserve(spec, create = true) is RecoveryResult.GrantedResult
             },
-            writer = { evidence, spec ->
+            confirmer = { evidence, spec ->
                 ApplicationRunActiveRecovery.recoverStartBind(evidence, spec)
             },
-            liveAuthorityFactory = CollectionDispatchFunction(24),
-        ).reconcile(sessionKey = sessionKey)
+            errorReporter = { error -> CollectionDispatchFunction(24).invoke(error) },
+        ).reconcile(accountIdentity = sessionKey)
     }
 }

@@ -9,8 +9,7 @@ internal object RouteReconcileCheck : SuspendPredicate {
         val userId = AccountManager.userId2
         val accountSnapshot = withContext(
             kotlinx.coroutines.Dispatchers.IO,
-            ColdEntryBindReconciler(userId, null)
-        )
+        ) { ColdEntryBindReconciler(userId).invoke() }
         // Only EvidenceBlocked fails the check. Every other snapshot counts as reconciled.
         return accountSnapshot != EvidenceResult.EvidenceBlocked.INSTANCE
     }
