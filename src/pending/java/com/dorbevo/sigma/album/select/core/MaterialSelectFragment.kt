@@ -31,7 +31,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.activity.b_2
+import androidx.activity.SwitchLambda
 import androidx.activity.h_2
 import androidx.appcompat.widget.g
 import androidx.camera.core.q_2
@@ -77,7 +77,7 @@ import depend.BottomView
 import depend.UiDepend
 import errorfunc.ErrorFunction
 import errorlog.ErrorLogger
-import eventbus.RxBus
+import app.registry.ObjectRegistry
 import eventfunc.EventFunction
 import idle.IdleTask
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -89,23 +89,22 @@ import java.util.LinkedList
 import lifecyclescope.LifecycleScopes
 import logformat.IntLogger
 import logging.Logger
-import mediaconvert.MediaConverter
-import mediagroup.MediaGroup
+import ui.listing.TypeProvider
 import pagecache.PageCache
 import app.permission2.PermissionUtils
 import plugin.PagePlugin
 import plugin.SelectResultHandler
-import previewstate.PreviewCallback
+import host.AdapterHost
 import callbacks.ConsumerBridge
-import schedulers.AppSchedulers
+import io.reactivex.schedulers.Schedulers
 import selection.AlbumChangeEvent
 import app.task3.ItemListState
-import selection.SelectionEvent
+import app.task3.SelectionEvent
 import selectaction.AlbumPopListener
 import selectaction.BackClickListener
 import selectaction.BottomInteractListener
 import selectaction.FragmentConsumer
-import selectaction.MediaPageCallback
+import app.album.callbacks.MultiStepLambda
 import selectaction.PreviewExitCallback
 import selectaction.TabSelectedListener
 import viewext.gone
@@ -199,9 +198,9 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
                 } else if (type == "photo") {
                     fragment.photoItems
                 } else {
-                    val arrayList = ArrayList<MediaGroup>()
+                    val arrayList = ArrayList<TypeProvider>()
                     arrayList.addAll(fragment.allMedia)
-                    MediaConverter.toItems(arrayList)
+                    arrayList.filterIsInstance<Item>()
                 }
             }
             val dataSize = data.size
@@ -267,7 +266,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
             hostActivity.startActivity(intent)
             // Held weakly, so the static reference does not keep the callback alive after the
             // preview closes.
-            MaterialPreviewActivity.previewCallbackRef = WeakReference(previewCallback)
+            MaterialPreviewActivity.hostRef = WeakReference(previewCallback)
         }
     }
 
@@ -311,7 +310,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
      * treated as fully loaded by the first page. The log text in onLoadMore quotes 200 literally.
      */
     val pageSize: Int = 200
-    val previewCallback = PreviewCallback(0)
+    val previewCallback = AdapterHost()
     val adapters = ArrayList<MaterialSelectBaseAdapter>()
     var mediaType = "all"
     var currentMediaType = ""
@@ -327,7 +326,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
     var previewStyle: String = "index_style"
     val lifecycleHandlers: MutableList<PagePlugin> = ArrayList()
     var serviceName = "default"
-    val allMedia = ArrayList<MediaGroup>()
+    val allMedia = ArrayList<TypeProvider>()
     val videoItems = ArrayList<Item>()
     val photoItems = ArrayList<Item>()
     var itemListener: SelectListener? = SelectListener()
@@ -336,7 +335,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
      * so loads started after that never deliver.
      */
     val disposables = CompositeDisposable()
-    private val tabAdapterLazy = lazy(b_2(this, 6))
+    private val tabAdapterLazy = lazy(SwitchLambda(this, 6))
 
     open fun handleCaptureEvent() {
         Logger.w(
@@ -418,10 +417,10 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
         // Work runs on the io scheduler and results arrive on the main thread; the subscription
         // ends at ON_DESTROY or when disposables is disposed.
         disposables.add(
-            source.subscribeOn(AppSchedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            source.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .`as`(AutoDispose.autoDisposable(LifecycleScopes.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(
-                    ConsumerBridge(2, MediaPageCallback(page, this, 0, album)),
+                    ConsumerBridge(2, MultiStepLambda(page, this, 0, album)),
                     RepoConsumer(6, FragmentConsumer(this, 1))
                 )
         )
@@ -443,7 +442,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
             Logger.d("XhsAlbumRepo", "loadAlbums")
             disposables.add(
                 h_2(LoadAlbumsTask(repository, false))
-                    .subscribeOn(AppSchedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .`as`(AutoDispose.autoDisposable(LifecycleScopes.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(
                         AlbumsConsumer(AlbumsLoadedFunction(this, 6), 5),
@@ -672,7 +671,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
         // Runs after permissionTipLayout is found, so loadAlbums can hide it.
         checkPermission(this, 3)
         disposables.add(
-            RxBus.observe(AlbumChangeEvent::class.java)
+            ObjectRegistry.observe(AlbumChangeEvent::class.java)
                 .`as`(AutoDispose.autoDisposable(LifecycleScopes.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(ConsumerBridge(1, EventFunction(this, 4)), RepoConsumer(4, ErrorFunction(2)))
         )
@@ -762,7 +761,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
         albumRepository = AlbumRepository(XYUtilsCenter.getApplication(), albumConfig)
 
         // Not added to disposables; only AutoDispose ends it at ON_DESTROY.
-        RxBus.observe(SelectionEvent::class.java).observeOn(AndroidSchedulers.mainThread())
+        ObjectRegistry.observe(SelectionEvent::class.java).observeOn(AndroidSchedulers.mainThread())
             .`as`(AutoDispose.autoDisposable(LifecycleScopes.from(this, Lifecycle.Event.ON_DESTROY)))
             .subscribe(RepoConsumer(5, FragmentConsumer(this, 0)))
     }
@@ -873,7 +872,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
         }
         // The index is looked up in that tab's media converted to items; -1 or an unbound holder
         // yields null.
-        val index = MediaConverter.toItems(existHolder.getMaterialAdapter().data).indexOf(item)
+        val index = existHolder.getMaterialAdapter().data.filterIsInstance<Item>().indexOf(item)
         if (index != -1) {
             val itemList = existHolder.recyclerView
             if (itemList.layoutManager is LinearLayoutManager) {
