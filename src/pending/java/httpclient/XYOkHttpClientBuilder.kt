@@ -49,6 +49,15 @@ class XYOkHttpClientBuilder {
     // 事件监听器
     val eventListeners: MutableList<NetEventListenerBase> = mutableListOf()
 
+    /** The User-Agent header that build() sets on every request; null leaves OkHttp's own. */
+    var userAgent: String? = null
+
+    /** Sets the store whose entries become the common request parameters. */
+    fun commonParamsProvider(provider: StateStore): XYOkHttpClientBuilder = apply { commonParams = provider }
+
+    /** Sets the User-Agent header that build() puts on every request. */
+    fun userAgent(agent: String): XYOkHttpClientBuilder = apply { userAgent = agent }
+
     fun build(): OkHttpCallFactory {
         // With requireTrackers set, all three tracker interceptors must be present. Otherwise
         // build() throws IllegalStateException before anything is added.
@@ -61,6 +70,10 @@ class XYOkHttpClientBuilder {
             // Application interceptors run in the order added: HeaderInterceptor is outermost and
             // ReflectiveInvoker is innermost.
             addInterceptor(HeaderInterceptor)
+
+            userAgent?.let { agent ->
+                addInterceptor { chain -> chain.proceed(chain.request().newBuilder().header("User-Agent", agent).build()) }
+            }
 
             topTrackerInterceptor?.let {
                 addInterceptor(it)

@@ -1,8 +1,12 @@
 package app.threadpool3
 
+import app.cache.LruCache2
 import app.task.PriorityTask
 import app.threadpool2.ManagedTask
 import app.threadpool2.PrioritizedTask
+import data.holder.LockedHolder
+import java.lang.ref.WeakReference
+import java.util.concurrent.locks.Lock
 import task4.TaskPriority
 import threadpool.SingleThreadPoolConfig
 import java.util.Locale
@@ -72,6 +76,13 @@ class LightThreadPoolExecutor<T>(
 
     private val startTimes = ThreadLocal<Long>()
 
+    /**
+     * The pool's worker threads by thread id (at most 64, weakly held), put under the write lock in
+     * beforeExecute, so a dump can find the thread that runs a task and print its stack.
+     */
+    @JvmField
+    val taskStackMap: LockedHolder? = LockedHolder(64)
+
     init {
         allowCoreThreadTimeOut(keepAliveSeconds > 0)
     }
@@ -119,6 +130,16 @@ class LightThreadPoolExecutor<T>(
         super.beforeExecute(t, r)
         if (paused) {
             synchronized(this) { while (paused) (this as Object).wait() }
+        }
+        if (t != null && taskStackMap != null) {
+            val writeLock = taskStackMap.secondary as Lock
+            writeLock.lock()
+            try {
+                @Suppress("UNCHECKED_CAST")
+                (taskStackMap.store as LruCache2<Long, WeakReference<Thread>>)[t.id] = WeakReference(t)
+            } finally {
+                writeLock.unlock()
+            }
         }
         startCount.incrementAndGet()
         pendingCount.decrementAndGet()

@@ -116,7 +116,7 @@ class ThreadPoolDumpTask(
                     readLock.lock()
                     val threadRef = try {
                         @Suppress("UNCHECKED_CAST")
-                        (taskStackMap.cache as LruCache2<Long, WeakReference<Thread>>).get(tid)
+                        (taskStackMap.store as LruCache2<Long, WeakReference<Thread>>).get(tid)
                     } finally {
                         readLock.unlock()
                     }

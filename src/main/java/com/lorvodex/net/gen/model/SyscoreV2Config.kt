@@ -1,5 +1,6 @@
 package com.lorvodex.net.gen.model
 
+import com.google.gson.annotations.SerializedName
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
@@ -16,6 +17,7 @@ data class SyscoreV2Config(
    * 配置hash值
    */
   @Json(name = "config_hash")
+  @SerializedName("config_hash")
   val configHash: String,
   /**
    * 需要删除的配置
@@ -23,5 +25,6 @@ data class SyscoreV2Config(
   @Json(name = "delete")
   val delete: Array<String>,
   @Json(name = "batch_update")
+  @SerializedName("batch_update")
   val batchUpdate: Boolean
 )

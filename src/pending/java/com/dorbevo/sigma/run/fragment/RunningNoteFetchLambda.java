@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.dorbevo.sigma.run.state.RunningNoteState;
 
-import config.ConfigPayload;
+import com.lorvodex.net.gen.model.SyscoreV2Config;
 import config.ConfigState;
 import app.log.AppLog;
 import app.response.BaseResponse;
-import switches.SwitchFetcher;
+import app.config5.Reporter;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -38,27 +38,27 @@ public final class RunningNoteFetchLambda implements Function1 {
             case 0:
                 return RunningNotePublishFragment$epoxyController$1.openImagePreview((RunningNotePublishFragment) this.host, (View) obj2, index, (RunningNoteState) obj);
             default:
-                SwitchFetcher.ReporterCallback reporterCallback = (SwitchFetcher.ReporterCallback) obj2;
+                Reporter.ReporterCallback reporterCallback = (Reporter.ReporterCallback) obj2;
                 BaseResponse baseResponse = (BaseResponse) obj;
                 // A null response and null data both take the failure path. Each call ends in
                 // exactly one of onResult or onFailure.
                 if (baseResponse != null) {
-                    ConfigPayload configPayload = (ConfigPayload) baseResponse.getData();
+                    SyscoreV2Config configPayload = (SyscoreV2Config) baseResponse.getData();
                     if (configPayload != null) {
                         ConfigState configState = new ConfigState();
                         configState.setConfigs(configPayload.getConfigs());
-                        configState.setDelete(k80.n.g0(configPayload.getDeleteKeys()));
-                        configState.setHash(configPayload.getHash());
+                        configState.setDelete(kotlin.collections.ArraysKt.toList(configPayload.getDelete()));
+                        configState.setHash(configPayload.getConfigHash());
                         configState.setBatchUpdate(configPayload.getBatchUpdate());
                         reporterCallback.onResult(configState);
-                        return j80.n.a;
+                        return kotlin.Unit.INSTANCE;
                     }
                 }
                 AppLog.logDebug("switch", "switch-fetch-net-data-null");
                 // index is passed through as the failure's first argument so the caller can tell
                 // which request failed.
                 reporterCallback.onFailure(index, new NullPointerException("Response is null"));
-                return j80.n.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

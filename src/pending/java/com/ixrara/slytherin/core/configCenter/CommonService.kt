@@ -1,6 +1,6 @@
 package com.ixrara.slytherin.core.configCenter
 
-import config.SystemConfigResponse
+import com.lorvodex.net.gen.model.SyscoreV2Config
 import app.response.BaseResponse
 import io.reactivex.Observable
 import retrofit2.http.GET
@@ -15,5 +15,5 @@ interface CommonService {
         @Query("api_level") apkLevel: String,
         @Query("config_hash") sum: String,
         @Query("project_id") project: String
-    ): Observable<BaseResponse<SystemConfigResponse>>
+    ): Observable<BaseResponse<SyscoreV2Config>>
 }
