@@ -7,23 +7,20 @@ import app.config.AppConfigHolder;
 
 import com.ixrara.slytherin.core.configCenter.CommonService;
 import com.dorbevo.sigma.run.fragment.RunningNoteFetchLambda;
-import com.uber.autodispose.c_2;
-import com.uber.autodispose.d_2;
-import com.uber.autodispose.e;
-import com.uber.autodispose.j_2;
+import com.lorvodex.net.gen.model.SyscoreV2Config;
 
 import httpclient.ServiceCreator;
 
-import image3.IndexedConsumer;
-import image3.LambdaConsumer;
+import app.response.BaseResponse;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
 
 import java.util.HashMap;
 
-import observable.ObserveOnObservable;
+import io.reactivex.functions.Consumer;
 
-import reactive.ObservableStream;
 
-import schedulers.SchedulerHolder;
+import scheduler.android.AndroidSchedulers;
 
 /**
  * 系统配置加载器 - 负责从服务器加载系统配置
@@ -42,21 +39,20 @@ public final class SystemConfigLoader implements Reporter {
 
         HashMap<String, ServiceCreator> creators = AppConfigHolder.serviceCreators;
         //获取服务接口定义
-        CommonService commonService = (CommonService) AppConfigHolder.registry.get("edith").create(CommonService.class);
+        CommonService commonService = AppConfigHolder.getService("edith").create(CommonService.class);
 
         //请求系统配置
-        ObservableStream configs = commonService.getSystemConfigs(namespace, empty, envVariant);
-        SchedulerHolder.HolderScheduler scheduler = SchedulerHolder.scheduler;
-        ObserveOnObservable observable = new ObserveOnObservable<>(configs);
-        c_2 converter = d_2.a(j_2.a0_3);
+        Observable<BaseResponse<SyscoreV2Config>> configs = commonService.getSystemConfigs(namespace, empty, envVariant);
+        Scheduler scheduler = AndroidSchedulers.getScheduler();
+        Observable<BaseResponse<SyscoreV2Config>> observable = configs.observeOn(scheduler);
         // The success handler and the error handler both hold the same listener, so the caller
         // hears about either outcome only through it.
         RunningNoteFetchLambda successHandler = new RunningNoteFetchLambda(0, this, 1, listener);
-        LambdaConsumer successConsumer = new LambdaConsumer(successHandler, 10);
+        Consumer<BaseResponse<SyscoreV2Config>> successConsumer = successHandler::invoke;
         ImportResultLambda errorHandler = new ImportResultLambda(listener, 0, 2);
-        IndexedConsumer errorConsumer = new IndexedConsumer(13, errorHandler);
+        Consumer<Throwable> errorConsumer = errorHandler::invoke;
         // Nothing from this call is kept or returned, so report gives the caller no handle to the
         // request; results reach the listener only through these two consumers.
-        new e<>(observable, converter.a).l(successConsumer, errorConsumer);
+        observable.subscribe(successConsumer, errorConsumer);
     }
 }
