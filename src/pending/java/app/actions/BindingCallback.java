@@ -32,7 +32,7 @@ public final class BindingCallback implements Function2 {
                 UserMessageItemBinder.ViewHolder holder = (UserMessageItemBinder.ViewHolder) target;
                 StateMessageItem item = (StateMessageItem) extra;
                 String text = (String) o;
-                holder.onAction.invoke(new ItemEvent.ReferMessageItem(item, text));
+                holder.onAction.invoke(new ItemEvent.ReferMessage(item, text));
                 return Boolean.TRUE;
             }
             default: {

@@ -63,7 +63,7 @@ public final class JsCallbackSender implements Function2<Object, Object, Object>
                     inputText = "";
                 }
                 // The quoted item is sent together with the current input text.
-                viewHolder.onAction.invoke(new ItemEvent.ReferMessageItem(stateMessageItem, inputText));
+                viewHolder.onAction.invoke(new ItemEvent.ReferMessage(stateMessageItem, inputText));
                 return Boolean.TRUE;
         }
     }

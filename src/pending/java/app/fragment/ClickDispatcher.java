@@ -300,7 +300,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 UserMessageItemBinder.ViewHolder holder = (UserMessageItemBinder.ViewHolder) this.receiver;
                 StateMessageItem item = (StateMessageItem) this.payload;
                 // Sends a re-push event for this message item to the holder's event callback.
-                holder.onEvent.invoke(new ItemEvent.RePushItem(item));
+                holder.onEvent.invoke(new ItemEvent.RePush(item));
                 return;
             }
             case 5: {

@@ -120,10 +120,10 @@ public final class PageActionTask implements v80.a_2 {
                     // A negative scrollY checks upward and a positive one checks downward. While
                     // the list can still move that way, this scrolls and returns without calling
                     // onEnd; onEnd runs only once it cannot.
-                    if (recyclerView.canScrollVertically(selectAutoScroll.scrollY)) {
-                        chatFragment.getBinding2().recyclerView.scrollBy(0, selectAutoScroll.scrollY);
+                    if (recyclerView.canScrollVertically(selectAutoScroll.getScrollY())) {
+                        chatFragment.getBinding2().recyclerView.scrollBy(0, selectAutoScroll.getScrollY());
                     } else {
-                        selectAutoScroll.onEnd.invoke();
+                        selectAutoScroll.getOnEnd().invoke();
                     }
                     return kotlin.Unit.INSTANCE;
                 }
@@ -133,12 +133,12 @@ public final class PageActionTask implements v80.a_2 {
                     ItemEvent itemEvent = (ItemEvent) this.argument;
                     ChatFragment.Companion companion = ChatFragment.Companion;
                     View recyclerView = chatFragment.getBinding2().recyclerView;
-                    ItemEvent.SelectAutoScrollItem selectAutoScrollItem = (ItemEvent.SelectAutoScrollItem) itemEvent;
+                    ItemEvent.SelectAutoScroll selectAutoScrollItem = (ItemEvent.SelectAutoScroll) itemEvent;
                     // Same rule as kind 1, for item-driven scrolls.
-                    if (recyclerView.canScrollVertically(selectAutoScrollItem.scrollY)) {
-                        chatFragment.getBinding2().recyclerView.scrollBy(0, selectAutoScrollItem.scrollY);
+                    if (recyclerView.canScrollVertically(selectAutoScrollItem.getScrollY())) {
+                        chatFragment.getBinding2().recyclerView.scrollBy(0, selectAutoScrollItem.getScrollY());
                     } else {
-                        selectAutoScrollItem.onEnd.invoke();
+                        selectAutoScrollItem.getOnEnd().invoke();
                     }
                     return kotlin.Unit.INSTANCE;
                 }

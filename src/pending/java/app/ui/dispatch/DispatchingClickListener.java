@@ -81,7 +81,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 // The selection is cleared only while the bubble popup is hidden, so a tap with
                 // the popup open keeps the message selected.
                 if (!((ChatMainBubblePopup) receiver.bubblePopup.getValue()).isShowing()) {
-                    ItemEvent.ClearSelectionItem clearSelectionItem = new ItemEvent.ClearSelectionItem(message);
+                    ItemEvent.ClearSelection clearSelectionItem = new ItemEvent.ClearSelection(message);
                     receiver.onAction.invoke(clearSelectionItem);
                 }
                 return;

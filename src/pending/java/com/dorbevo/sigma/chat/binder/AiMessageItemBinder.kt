@@ -33,7 +33,7 @@ import java.lang.ref.WeakReference
 import app.evnorex.ConversationRegistry
 import app.evnorex.GlossaryFetcher
 import kotlinx.coroutines.launch
-import menu.SelectionMenuItem
+import app.speech2.ActionItem
 import com.dorbevo.sigma.view.selection.TextSelectionLayout
 import app.ui.state.AvatarState
 import report.ReportDeduplicator
@@ -292,7 +292,7 @@ class AiMessageItemBinder(
                 // 2. Setup Selection Listener
                 this.listener = AiMessageSelectionListener(this@ViewHolder)
 
-                var operations: List<SelectionMenuItem> = emptyList()
+                var operations: List<ActionItem> = emptyList()
                 // Menu drawables need a context. If the lookup yields null, the selection menu is
                 // set empty.
                 val activity = XYUtilsCenter.activityTracker.getTopActivity()
@@ -301,11 +301,11 @@ class AiMessageItemBinder(
                     operations = buildList {
                         // Copy operation
                         AppCompatResources.getDrawable(activity, R.drawable.ic_copy)?.let { drawable ->
-                            add(SelectionMenuItem(drawable, ResUtils.getString(R.string.aiChat_menuCopy)) {})
+                            add(ActionItem(drawable, ResUtils.getString(R.string.aiChat_menuCopy)) { _, _ -> true })
                         }
                         // Ask Sig operation
                         AppCompatResources.getDrawable(activity, R.drawable.ic_sig)?.let { drawable ->
-                            add(SelectionMenuItem(drawable, ResUtils.getString(R.string.aiChat_askSig)) { renderContent() })
+                            add(ActionItem(drawable, ResUtils.getString(R.string.aiChat_askSig)) { _, _ -> renderContent(); true })
                         }
                     }
                 }

@@ -5,7 +5,7 @@ import app.tasks.TaskDispatcher;
 import chat.StateMessageItem;
 
 /**
- * Turns selection scroll-position updates into SelectAutoScrollItem events for one user message.
+ * Turns selection scroll-position updates into SelectAutoScroll events for one user message.
  */
 public final class UserMessageActionListener extends SelectionScrollListener {
     public final UserMessageItemBinder.ViewHolder holder;
@@ -21,6 +21,6 @@ public final class UserMessageActionListener extends SelectionScrollListener {
 
     @Override // app.selection.SelectionScrollListener
     public final void onScrollPositionChanged(int position) {
-        this.holder.onAction.invoke(new ItemEvent.SelectAutoScrollItem(this.message, position, new TaskDispatcher(this, 5)));
+        this.holder.onAction.invoke(new ItemEvent.SelectAutoScroll(this.message, position, (kotlin.jvm.functions.Function0) new TaskDispatcher(this, 5)));
     }
 }

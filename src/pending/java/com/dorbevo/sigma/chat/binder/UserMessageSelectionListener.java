@@ -7,7 +7,7 @@ import app.selection.SelectionStatus;
 import chat.StateMessageItem;
 
 /**
- * Reports every selection status, INACTIVE included, as a SelectTextItem event. There is no
+ * Reports every selection status, INACTIVE included, as a SelectText event. There is no
  * separate clear event on this side.
  */
 public final class UserMessageSelectionListener implements SelectionStateListener {
@@ -25,7 +25,7 @@ public final class UserMessageSelectionListener implements SelectionStateListene
 
     @Override // app.selection.SelectionStateListener
     public final void onSelectionStatusChanged(SelectionStatus selectionStatus, TextSelectionLayout textSelectionLayout) {
-        this.holder.onAction.invoke(new ItemEvent.SelectTextItem(this.message, selectionStatus, textSelectionLayout.getSelectionText()));
+        this.holder.onAction.invoke(new ItemEvent.SelectText(this.message, selectionStatus, textSelectionLayout.getSelectionText()));
     }
 
     @Override // app.selection.SelectionStateListener

@@ -63,7 +63,7 @@ class TypingTextView @JvmOverloads constructor(
     private var clickListener: OnClickListener? = null
 
     /** 根据图表标识获取 ChartData 的提供者 */
-    var chartDataProvider: ((String) -> ChartData)? = null
+    var chartDataProvider: ((String) -> ChartData?)? = null
 
     /** 关键字链接回调：点击关键字后触发 */
     var onLinkResolved: ((String) -> Unit)? = null
@@ -194,7 +194,7 @@ class TypingTextView @JvmOverloads constructor(
     /**
      * 注册图表数据提供者，渲染图表节点时根据图表标识返回对应的 ChartData。
      */
-    fun setChartDataProvider(provider: ((String) -> ChartData)?) {
+    fun setChartDataProvider(provider: ((String) -> ChartData?)?) {
         this.chartDataProvider = provider
     }
 
