@@ -3,6 +3,7 @@ package app.drag
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.unit.Density
 
 /**
  * Drag-and-drop state for the drag-drop list.
@@ -39,4 +40,51 @@ class DragState {
     var containerHeight: Float
         get() = containerHeightState.floatValue
         set(value) { containerHeightState.floatValue = value }
+
+    /** Pointer y (container coordinates) where the current drag began. */
+    private var startY = 0f
+
+    /** Vertical distance dragged since start. */
+    val offsetY: Float
+        get() = dragOffsetYState.floatValue
+
+    /** Pointer y now: the start point moved by the dragged distance. */
+    val currentY: Float
+        get() = startY + dragOffsetYState.floatValue
+
+    /** Begins dragging row [index] from pointer y [y]. */
+    fun start(index: Int, y: Float) {
+        startY = y
+        dragOffsetYState.floatValue = 0f
+        dragOffsetX.floatValue = 0f
+        draggedIndexState.intValue = index
+        targetIndex.intValue = index
+        isEnabledState.value = true
+    }
+
+    fun dragBy(dy: Float) {
+        dragOffsetYState.floatValue += dy
+    }
+
+    /** Ends the drag: no row dragged or targeted, no offset, no auto scroll. */
+    fun reset() {
+        isEnabledState.value = false
+        draggedIndexState.intValue = -1
+        targetIndex.intValue = -1
+        dragOffsetYState.floatValue = 0f
+        dragOffsetX.floatValue = 0f
+        autoScrollSpeed.floatValue = 0f
+        dropState.value = DropState.NONE
+        startY = 0f
+    }
+
+    /**
+     * Pixels to auto-scroll over [elapsedNanos]: speed × 1000 dp per second, as the album list's
+     * frame callback computes it (0 while the speed is 0).
+     */
+    fun autoScrollDelta(elapsedNanos: Long, density: Density): Float {
+        val speed = autoScrollSpeed.floatValue
+        if (speed == 0f) return 0f
+        return density.density * (speed * 1000f) * (elapsedNanos / 1000000000f)
+    }
 }

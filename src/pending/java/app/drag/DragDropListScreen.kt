@@ -58,7 +58,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.compose.ui.zIndex
 import app.plan.NoteStruct
 import app.plan.TrainingDay
-import app.theme.theme3
+import theme3.ThemeColors
 import com.dorbevo.sigma.chat.R
 import com.lorvodex.v8runtime.utils.MiscUtils.rememberDragDropListController
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -451,14 +451,14 @@ fun DragDropItemWrapper(
             Text(
                 text = dateStr,
                 modifier = Modifier.padding(start = 4.dp),
-                color = theme3.primaryText,
+                color = ThemeColors.primaryText,
                 fontSize = 13.sp,
                 fontWeight = FontWeight.Medium,
             )
             Text(
                 text = weekdayText,
                 modifier = Modifier.padding(start = 4.dp),
-                color = theme3.secondaryText,
+                color = ThemeColors.secondaryText,
                 fontSize = 13.sp,
                 fontWeight = FontWeight.Medium,
             )
@@ -492,7 +492,7 @@ fun DragDropItemWrapper(
                     }
                     DropState.LOCKED -> {
                         DropOverlay(
-                            color = theme3.accent,
+                            color = ThemeColors.accent,
                             state = DropState.LOCKED,
                         )
                     }
@@ -513,7 +513,7 @@ fun DragDropItemWrapper(
                     Box(modifier = Modifier.fillMaxWidth().height(IntrinsicSize.Min)) {
                         NormalCard(plan = plan, onClick = { onClick?.invoke() })
                         DropOverlay(
-                            color = theme3.accent,
+                            color = ThemeColors.accent,
                             state = DropState.LOCKED,
                         )
                     }
