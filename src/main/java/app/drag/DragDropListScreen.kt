@@ -108,7 +108,7 @@ internal val weekPlans =
             status = "completed",
             weather = "阴",
             temperature = 18,
-            noteStruct = NoteStruct("训练心得", 6.0f, "00:26:30", "4'30\"", 67),
+            noteStruct = NoteStruct(title = "训练心得", distance = 6.0f, duration = "00:26:30", avgPaceStr = "4'30\""),
         ),
         TrainingDay(
             date = "2026-05-01",
@@ -133,7 +133,7 @@ internal val weekPlans =
             status = "completed",
             weather = "小雨",
             temperature = 15,
-            noteStruct = NoteStruct("路线规划", 25.0f, "02:23:45", "5'45\"", 67),
+            noteStruct = NoteStruct(title = "路线规划", distance = 25.0f, duration = "02:23:45", avgPaceStr = "5'45\""),
         ),
         TrainingDay(
             date = "2026-05-03",
