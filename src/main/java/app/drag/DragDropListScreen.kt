@@ -58,7 +58,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.compose.ui.zIndex
 import app.plan.NoteStruct
 import app.plan.TrainingDay
-import app.theme.theme3
+import theme3.ThemeColors
 import com.dorbevo.sigma.chat.R
 import com.lorvodex.v8runtime.utils.MiscUtils.rememberDragDropListController
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -108,7 +108,7 @@ internal val weekPlans =
             status = "completed",
             weather = "阴",
             temperature = 18,
-            noteStruct = NoteStruct("训练心得", 6.0f, "00:26:30", "4'30\"", 67),
+            noteStruct = NoteStruct(title = "训练心得", distance = 6.0f, duration = "00:26:30", avgPaceStr = "4'30\""),
         ),
         TrainingDay(
             date = "2026-05-01",
@@ -133,7 +133,7 @@ internal val weekPlans =
             status = "completed",
             weather = "小雨",
             temperature = 15,
-            noteStruct = NoteStruct("路线规划", 25.0f, "02:23:45", "5'45\"", 67),
+            noteStruct = NoteStruct(title = "路线规划", distance = 25.0f, duration = "02:23:45", avgPaceStr = "5'45\""),
         ),
         TrainingDay(
             date = "2026-05-03",
@@ -451,14 +451,14 @@ fun DragDropItemWrapper(
             Text(
                 text = dateStr,
                 modifier = Modifier.padding(start = 4.dp),
-                color = theme3.primaryText,
+                color = ThemeColors.primaryText,
                 fontSize = 13.sp,
                 fontWeight = FontWeight.Medium,
             )
             Text(
                 text = weekdayText,
                 modifier = Modifier.padding(start = 4.dp),
-                color = theme3.secondaryText,
+                color = ThemeColors.secondaryText,
                 fontSize = 13.sp,
                 fontWeight = FontWeight.Medium,
             )
@@ -492,7 +492,7 @@ fun DragDropItemWrapper(
                     }
                     DropState.LOCKED -> {
                         DropOverlay(
-                            color = theme3.accent,
+                            color = ThemeColors.accent,
                             state = DropState.LOCKED,
                         )
                     }
@@ -513,7 +513,7 @@ fun DragDropItemWrapper(
                     Box(modifier = Modifier.fillMaxWidth().height(IntrinsicSize.Min)) {
                         NormalCard(plan = plan, onClick = { onClick?.invoke() })
                         DropOverlay(
-                            color = theme3.accent,
+                            color = ThemeColors.accent,
                             state = DropState.LOCKED,
                         )
                     }
