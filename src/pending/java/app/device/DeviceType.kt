@@ -35,7 +35,12 @@ object DeviceType {
      * 获取到类型后，会同步到缓存并持久化存储。
      * 本地推算的结果为 "phone" 或 "pad"。
      */
-    val type: String by lazy {
+    val type: String
+        get() = deviceTypeLazy.value
+
+    /** The lazy behind [type]; callers may ask whether it has been worked out yet. */
+    @JvmField
+    val deviceTypeLazy: Lazy<String> = lazy {
         // 1. 检查远程配置(云端)是否已下发设备类型，仅输出日志
         DeviceTypeLookup.checkDeviceTypeFromCloud()
 

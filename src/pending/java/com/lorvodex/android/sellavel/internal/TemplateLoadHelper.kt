@@ -55,7 +55,7 @@ internal class TemplateLoadHelper {
 
         // The lock is taken only when the source requires it, has a non-empty directory, and
         // config flag 1 equals 1.
-        return if (template.isLockRequired() &&
+        return if (template.isDownloaded &&
             template.directory.isNotEmpty() &&
             SellaVel.getInstance().expProvider.getFlag(1) == 1
         ) {
