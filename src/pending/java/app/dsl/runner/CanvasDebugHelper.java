@@ -1,5 +1,6 @@
 package app.dsl.runner;
 
+import app.template.TemplatePackageSource;
 import com.lorvodex.android.sellavel.SellaVel;
 
 import java.util.HashMap;
@@ -7,6 +8,9 @@ import java.util.Map;
 
 public final class CanvasDebugHelper {
     public static final CanvasDebugHelper INSTANCE = new CanvasDebugHelper();
+
+    /** Templates whose rendering failed since the last reset, by name, with the failing version. */
+    private static final Map<String, String> errorStates = new HashMap<>();
 
     static {
         new HashMap<>();
@@ -19,5 +23,18 @@ public final class CanvasDebugHelper {
     public static void reset() {
         Map map = SellaVel.dslCache;
         SellaVel.Debugger.reset();
+        synchronized (errorStates) {
+            errorStates.clear();
+        }
+    }
+
+    /** Marks the template as failed to render, so the debugger can show its error state. */
+    public static void notifyErrorState(TemplatePackageSource renderConfig) {
+        if (renderConfig == null) {
+            return;
+        }
+        synchronized (errorStates) {
+            errorStates.put(renderConfig.getName(), renderConfig.getVersion());
+        }
     }
 }
