@@ -15,7 +15,7 @@ public final class ResourceRuleHolder {
         final Lazy<AppContainer> appContainer = AppContainer.instanceLazy;
         // Fails class initialization when AppProviderManager is absent; the JVM wraps this in
         // ExceptionInInitializerError, and later uses of the class fail too.
-        if (AppContainer.Companion.getInstance().appProviderManager == null)
+        if (AppContainer.Companion.getInstance().application == null)
             throw ResourceRuleHolder.<RuntimeException>sneakyThrow(new Exception("请先初始化 AppProviderManager"));
         resourceRule = new DefaultStore("web_rn_resouce_rule");
     }
