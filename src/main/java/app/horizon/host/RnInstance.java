@@ -16,7 +16,8 @@ public abstract class RnInstance {
 
     public boolean attached;
     public int retryCount;
-    public int pendingCount;
+    /** Int stamp of the last take into use; the pool orders its engines by it, smallest first. */
+    public int priority;
 
     // State tracking
     public InstanceState state = InstanceState.NOT_INITIALIZED;

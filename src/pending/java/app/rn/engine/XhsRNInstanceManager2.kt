@@ -398,7 +398,7 @@ class XhsRNInstanceManager2(val reactInstanceManager: ReactInstanceManager, var 
 
         state = InstanceState.USING
         retryCount++
-        pendingCount = System.currentTimeMillis().toInt()
+        priority = System.currentTimeMillis().toInt()
         // Cleared so a later destroyInstance does not report this engine as
         // preloaded-but-destroyed.
         preloaded = false
