@@ -328,7 +328,7 @@ class ResolveCoroutine(
                         bar.transparentNavigationBar()
                         bar.o()
                         bar.barParams.hideNavigationBar = false
-                        bar.statusBarAlpha(0f)
+                        bar.barParams.statusBarAlpha = 0f
                         bar.init()
                     }
                     // The image load listener gets the same dismissAction that is posted below.

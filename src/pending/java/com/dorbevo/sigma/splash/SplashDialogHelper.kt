@@ -138,7 +138,7 @@ object SplashDialogHelper {
                 barConfig.o()
                 val barProperties2 = barConfig.barParams
                 barProperties2.hideNavigationBar = false
-                barConfig.statusBarAlpha(0.0f)
+                barProperties2.statusBarAlpha = 0.0f
                 barConfig.init()
             }
 
