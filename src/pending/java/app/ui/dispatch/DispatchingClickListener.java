@@ -128,7 +128,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 int defaultZoomIndex = ZoomControlView.DEFAULT_ZOOM_INDEX;
 
                 AppLog.logDebug("ZoomControlView", "用户点击 1x 按钮");
-                ZoomControlView.animateFeedback(textView);
+                ZoomControlView.playClickFeedback(textView);
                 // Index 0 is the 1x option, as the log line above says.
                 receiver.selectZoom(0);
                 return;

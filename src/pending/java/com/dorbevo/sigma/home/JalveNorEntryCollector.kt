@@ -97,13 +97,13 @@ class JalveNorEntryCollector<T>(private val fragment: HomeFragment) : FlowCollec
                 lordeVioViewModel.onAsync(
                     RouteCardListProperty,
                     deliveryMode,
-                    RouteCardListErrorSuspend(null),
-                    NearbyRouteRenderCoroutine(fragment, null)
+                    RouteCardListErrorSuspend(null) as suspend (Throwable) -> Unit,
+                    NearbyRouteRenderCoroutine(fragment, null) as suspend (Any?) -> Unit
                 )
                 fragment.lordeVioMainViewModel.onEach(
                     cityAggregationsProperty,
                     fragment.uniqueOnly(null),
-                    NearbyStateCoroutine(fragment, null)
+                    NearbyStateCoroutine(fragment, null) as suspend (Any?) -> Unit
                 )
             }
             // Runs after the delegate and subscriptions exist, so both updates see the initialized

@@ -25,7 +25,7 @@ class ZoomControlView @JvmOverloads constructor(
 
     companion object {
         private const val TAG = "ZoomControlView"
-        private const val DEFAULT_ZOOM_INDEX = 0  // 默认index=0 (用户看到的1x)
+        const val DEFAULT_ZOOM_INDEX = 0  // 默认index=0 (用户看到的1x)
 
         /**
          * 执行按钮点击反馈动画（缩放+透明度+触感反馈）
