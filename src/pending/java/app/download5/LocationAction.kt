@@ -95,16 +95,16 @@ class LocationAction(
                 val selfRef = arg1 as RichContentBlockView
                 val view     = arg2 as FrameLayout
                 val content  = arg3 as RichContent
-                RichContentBlockView.INDEX_BY_KEY
-                selfRef.onBlockClick(RichContentBlockView.Event.Attach(view, content))
+                RichContentBlockView.Companion
+                selfRef.onBlockClick(RichContentBlockView.BlockEvent.CheckIn(view, content))
             }
             3 -> {
                 val selfRef = arg1 as MapDelegate
                 val mode    = arg2 as CaptureMode
-                val callback = arg3 as Function0<*>
+                val callback = arg3 as () -> Unit
 
                 val polygons = selfRef.countryPolygons
-                selfRef.showPolygons(mode, polygons.size, RegionLevel.COUNTRY, callback)
+                selfRef.fadeInPolygons(mode, polygons.size, RegionLevel.COUNTRY, callback)
             }
             4 -> {
                 val sessionLoop = arg1 as AtomicBoolean
