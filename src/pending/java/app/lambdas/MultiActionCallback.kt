@@ -326,7 +326,7 @@ class MultiActionCallback(
                 model.dispatch(DataImportTypeAction(item.type, model))
                 // The refresh indicator is stopped right after the action is dispatched, without
                 // waiting for the import.
-                t.binding.refreshLayout.isRefreshing = false
+                t.viewBinding.srlDiaryInConnect.finishRefresh()
                 return Unit
             }
             11 -> {
