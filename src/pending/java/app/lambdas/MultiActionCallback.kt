@@ -53,7 +53,7 @@ import com.dorbevo.sigma.run.rungame.state.SchoolSummaryState
 import com.dorbevo.sigma.run.rungame.state.UserSchoolState
 import com.dorbevo.sigma.run.state.school.SchoolSelectState
 import com.lorvodex.utils.XYUtilsCenter
-import dataimport.DataImportTypeAction
+import app.connect2.ImportResultLambda
 import chat.events.ReConnectEvent
 import unnamed.NumberFormatUtils
 import app.connect.listener.GaoChiGoToAuthPageCollector
@@ -323,7 +323,7 @@ class MultiActionCallback(
                 val t = target as DataImportFragment
                 val item = value as DropdownMenuAdapter.DropdownMenuItem
                 val model = t.viewModel
-                model.dispatch(DataImportTypeAction(item.type, model))
+                withState(model, ImportResultLambda(item.type, model))
                 // The refresh indicator is stopped right after the action is dispatched, without
                 // waiting for the import.
                 t.viewBinding.srlDiaryInConnect.finishRefresh()
