@@ -51,7 +51,7 @@ public final class DeferredAction implements Function0<Unit> {
                 RichContentBlockView blockView = (RichContentBlockView) target;
                 FrameLayout layout = (FrameLayout) firstArg;
                 RichContent richContent = (RichContent) secondArg;
-                RichContentBlockView.BlockEvent.BindRecordEvent bindRecord = new RichContentBlockView.BlockEvent.BindRecordEvent(layout, richContent);
+                RichContentBlockView.BlockEvent.BindRecord bindRecord = new RichContentBlockView.BlockEvent.BindRecord(layout, richContent);
                 blockView.onBlockClick(bindRecord);
                 return Unit.INSTANCE;
             }
@@ -60,9 +60,9 @@ public final class DeferredAction implements Function0<Unit> {
                 Function0 callback = (Function0) secondArg;
                 CaptureMode mode = (CaptureMode) firstArg;
                 MapDelegate mapDelegate = (MapDelegate) target;
-                // The number of provincePolygons is passed as the int argument to showPolygons.
+                // The number of provincePolygons is passed as the int argument to fadeInPolygons.
                 int level = ((ArrayList) ((MapDelegate) target).provincePolygons).size();
-                mapDelegate.showPolygons(mode, level, RegionLevel.PROVINCE, callback);
+                mapDelegate.fadeInPolygons(mode, level, RegionLevel.PROVINCE, callback);
                 return Unit.INSTANCE;
             }
             // [SplashDialogHelper] 回调弹窗结果并上报
