@@ -45,7 +45,7 @@ import app.diary.cluster.CountryComparator
 import kotlinx.coroutines.launch
 import sport.upload.SportTrackPicUploader
 import app.chart.model.DslComponentData
-import app.shoes.net.BoundShoe
+import app.shoes.net.ShoesItem
 import epoxy2.EmojiSectionViewModel
 import epoxy2.EmojiViewModel
 import rc.ChatTracker
@@ -393,7 +393,7 @@ class CaseLambda(
                 if (noteId == null) {
                     noteId = ""
                 }
-                val boundShoe: BoundShoe? = fragment.boundShoe
+                val boundShoe: ShoesItem? = fragment.selectedShoes
                 if (boundShoe != null) {
                     val shoesId = boundShoe.shoesId
                     if (shoesId != null) {
@@ -418,11 +418,11 @@ class CaseLambda(
                 val imagePath = secondary as String
                 val state = value as RunningNoteState
                 val mediaList: MutableList<NoteMediaVo>? =
-                    state.noteMedias?.filter { it.type != 11 }?.toMutableList()
+                    state.noteMedias?.filter { it.mediaType != 11 }?.toMutableList()
                 // -1 means there is no type-1 item, so the new image is inserted at the front.
                 // Otherwise it replaces the first type-1 item in place and keeps that item's
                 // timestamp, or 0 if the timestamp is null.
-                val firstIndex: Int? = mediaList?.indexOfFirst { it.type == 1 }
+                val firstIndex: Int? = mediaList?.indexOfFirst { it.mediaType == 1 }
                 val sessionId = state.sessionId
                 var remoteKey: String? = null
                 // A cached remote key is looked up only for a non-empty session id with
