@@ -200,22 +200,22 @@ class CaseLambda(
                 // Without a connected-app list, the state is left untouched.
                 if (state.connectApps != null) {
                     val updatedApps = ArrayList<AppVo>()
-                    for (vo in state.connectApps!!.appList) {
+                    for (vo in state.connectApps!!.healthApps) {
                         if (dto != null) {
-                            val structs = dto.structList
+                            val structs = dto.syncInfoList
                             if (structs != null) {
                                 // Apps are matched to sync entries by type, and only the first
                                 // matching entry counts. Apps with no match, or any app when dto
                                 // or its list is null, are kept unchanged, in their original
                                 // order.
-                                val struct = structs.firstOrNull { it.type == vo.type }
+                                val struct = structs.firstOrNull { it.thirdDataType == vo.type }
                                 if (struct != null) {
                                     val status = struct.status
-                                    val syncCount = struct.syncCount
+                                    val syncCount = struct.synCount
                                     updatedApps.add(
                                         vo.copy(
                                             status = status,
-                                            syncCount = syncCount ?: 0
+                                            synCount = syncCount ?: 0
                                         )
                                     )
                                     continue
