@@ -86,7 +86,7 @@ import itemlistener.MaterialItemListener
 import java.io.File
 import java.lang.ref.WeakReference
 import java.util.LinkedList
-import lifecyclescope.LifecycleScopes
+import scope.ScopeProviders
 import logformat.IntLogger
 import logging.Logger
 import ui.listing.TypeProvider
@@ -418,7 +418,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
         // ends at ON_DESTROY or when disposables is disposed.
         disposables.add(
             source.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .`as`(AutoDispose.autoDisposable(LifecycleScopes.from(this, Lifecycle.Event.ON_DESTROY)))
+                .`as`(AutoDispose.autoDisposable(ScopeProviders.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(
                     ConsumerBridge(2, MultiStepLambda(page, this, 0, album)),
                     RepoConsumer(6, FragmentConsumer(this, 1))
@@ -443,7 +443,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
             disposables.add(
                 h_2(LoadAlbumsTask(repository, false))
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                    .`as`(AutoDispose.autoDisposable(LifecycleScopes.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .`as`(AutoDispose.autoDisposable(ScopeProviders.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(
                         AlbumsConsumer(AlbumsLoadedFunction(this, 6), 5),
                         RepoErrorConsumer(4, ErrorLogger(5))
@@ -672,7 +672,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
         checkPermission(this, 3)
         disposables.add(
             ObjectRegistry.observe(AlbumChangeEvent::class.java)
-                .`as`(AutoDispose.autoDisposable(LifecycleScopes.from(this, Lifecycle.Event.ON_DESTROY)))
+                .`as`(AutoDispose.autoDisposable(ScopeProviders.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(ConsumerBridge(1, EventFunction(this, 4)), RepoConsumer(4, ErrorFunction(2)))
         )
     }
@@ -762,7 +762,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
 
         // Not added to disposables; only AutoDispose ends it at ON_DESTROY.
         ObjectRegistry.observe(SelectionEvent::class.java).observeOn(AndroidSchedulers.mainThread())
-            .`as`(AutoDispose.autoDisposable(LifecycleScopes.from(this, Lifecycle.Event.ON_DESTROY)))
+            .`as`(AutoDispose.autoDisposable(ScopeProviders.from(this, Lifecycle.Event.ON_DESTROY)))
             .subscribe(RepoConsumer(5, FragmentConsumer(this, 0)))
     }
 

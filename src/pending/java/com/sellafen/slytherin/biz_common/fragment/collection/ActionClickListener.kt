@@ -19,6 +19,7 @@ import com.dorbevo.sigma.account.activity.TalkWithDevActivity
 import com.dorbevo.sigma.account.bind.PhoneBindBottomSheetFragment
 import com.dorbevo.sigma.account.bind.PhoneBindViewModel
 import com.dorbevo.sigma.account.fragment.onboard.SelectAgeFragment
+import com.dorbevo.sigma.album.api.data.Item
 import com.dorbevo.sigma.album.preview.view.MaterialPreviewActivity
 import com.dorbevo.sigma.chat.dialog.ChatFullScreenDialogFragment
 import com.dorbevo.sigma.connect.dialog.DuplicateDataSelectorDialog
@@ -51,7 +52,7 @@ import app.permission.dialog.RequestPermissionDialog
 import app.drarario.LordeVioSheetPanel
 import app.router2.FlooRouter
 import app.run3.RunType
-import selectionstore.SelectionStore
+import album.MaterialSelectState
 import app.teenager.TeenagerProtectDialog
 import app.tracking.TrackEvent
 import app.tracking.TrackerFactory
@@ -161,17 +162,17 @@ class ActionClickListener(val target: Any?, val actionId: Int) : View.OnClickLis
 
             6 -> {
                 val target = target as MaterialPreviewActivity
-                val position = target.currentPosition
+                val position = target.getCurrentPosition()
                 // A position of -1 means there is no current item. The range check also guards
                 // against the list shrinking under the pager.
                 if (position != -1 && position in 0 until target.adapter.items.size) {
-                    val collection = SelectionStore.selectedCollection
+                    val collection = MaterialSelectState.pageCache
                     if (collection != null) {
                         // The checked state is read before toggling, because toggleSelection
                         // changes the count.
-                        val wasChecked = collection.checkedNumOf(target.adapter.items[position]) >= 1
+                        val wasChecked = ((target.adapter.items[position] as? Item)?.let { collection.dIndex(it) } ?: 0) >= 1
                         target.toggleSelection(collection, position)
-                        if (wasChecked && target.selectionSpec().countable) {
+                        if (wasChecked && !collection.isSingleScehem) {
                             val item = collection.items.getOrNull(position)
                         }
                     }
