@@ -32,7 +32,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.activity.SwitchLambda
-import androidx.activity.h_2
+import androidx.activity.ActionRunnable
 import androidx.appcompat.widget.g
 import androidx.camera.core.q_2
 import androidx.core.content.ContextCompat
@@ -41,10 +41,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import evvinia.h_2
-import booleanlog.BooleanLogger
 import callback.BoundCallback
-import clipresult.ClipEventBus
-import clipresult.ShareCardRequests
+import analytics.events.ClipAvatarTracker
+import analytics.events.ActionRegistry
 import com.facebook.imagepipeline.cache.o_2
 import com.facebook.imagepipeline.cache.t
 import com.dorbevo.sigma.album.api.clip.ClipActivity
@@ -71,7 +70,7 @@ import com.lorvodex.utils.XYUtilsCenter
 import com.lorvodex.utils.core.ScreenUtils
 import com.lorvodex.widgets.XYTabLayout
 import com.lorvodex.xhstheme.arch.BaseFragment
-import crop.CropResultListener
+import app.clip.ClipResultListener
 import depend.AlbumDependService
 import depend.BottomView
 import depend.UiDepend
@@ -79,7 +78,7 @@ import errorfunc.ErrorFunction
 import errorlog.ErrorLogger
 import app.registry.ObjectRegistry
 import eventfunc.EventFunction
-import idle.IdleTask
+import app.looper.IdleTaskHandler
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import itemlistener.MaterialItemListener
@@ -87,7 +86,6 @@ import java.io.File
 import java.lang.ref.WeakReference
 import java.util.LinkedList
 import scope.ScopeProviders
-import logformat.IntLogger
 import logging.Logger
 import ui.listing.TypeProvider
 import pagecache.PageCache
@@ -110,7 +108,7 @@ import selectaction.TabSelectedListener
 import viewext.gone
 import viewext.visible
 
-open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView.OnLoadMoreListener, CropResultListener {
+open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView.OnLoadMoreListener, ClipResultListener {
 
     companion object {
         private const val TAG = "MaterialSelectFragment"
@@ -165,9 +163,9 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
                 // No new request is queued once permissionRequested is set.
                 if (!fragment.permissionRequested) {
                     // Ask for permission once the main thread is idle
-                    val request = h_2(fragment, 14)
+                    val request = ActionRunnable(fragment, 14)
                     // The idle handler goes on the queue of the calling thread's Looper.
-                    Looper.myQueue().addIdleHandler(IdleTask(request))
+                    Looper.myQueue().addIdleHandler(IdleTaskHandler(request))
                 }
             }
         }
@@ -249,7 +247,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
             val isMarathonActivity =
                 activity != null && activity.javaClass.simpleName.contains("Marathon", false)
             MaterialSelectState.isMultiSelect = isMarathonActivity
-            BooleanLogger.d("jumpMaterialPreviewPage - isMarathonActivity: ", isMarathonActivity, TAG)
+            Logger.d(TAG, "jumpMaterialPreviewPage - isMarathonActivity: $isMarathonActivity")
             val hostActivity: Activity = fragment.requireActivity()
             val source = if (fromSelected) "thumbnail" else "presentation"
             val mediaType = fragment.currentMediaType
@@ -679,7 +677,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
 
     final override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        IntLogger.d("receive onActivityResult ", requestCode, " ", TAG)
+        Logger.d(TAG, "receive onActivityResult $requestCode ")
         var reachLimit = false
         // -1 is Activity.RESULT_OK. Any OK result for 1001 returns here, whether or not a file was
         // found.
@@ -722,7 +720,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
 
     override fun onCancel() {
         Logger.d(TAG, "onCancel")
-        ClipEventBus.events.tryEmit(ClipEventBus.ClipEvent("clip_avatar_cancle", "", true))
+        ClipAvatarTracker.events.tryEmit(ClipAvatarTracker.ClipEvent("clip_avatar_cancle", "", true))
     }
 
     final override fun onCreate(savedInstanceState: Bundle?) {
@@ -828,7 +826,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
 
     override fun onResult(str: String?) {
         AppLog.logDebug(TAG, "onResult data " + str)
-        ClipEventBus.events.tryEmit(ClipEventBus.ClipEvent("clip_avatar_ok", str ?: "", false))
+        ClipAvatarTracker.events.tryEmit(ClipAvatarTracker.ClipEvent("clip_avatar_ok", str ?: "", false))
     }
 
     override fun onResume() {
@@ -945,7 +943,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
             fragment.selectResultHandler?.onCheckStateChange(item, checked, fragment.selectedItems.items, fromFormGone)
             if (fragment.isCropMode) {
                 val requestId = fragment.getShareCardRequestId()
-                val requests = ShareCardRequests
+                val requests = ActionRegistry
                 // With a share-card request id, crop opens only on a check, only once per
                 // fragment, and only while the request is still pending; any other case returns
                 // before the bottom view and adapters are updated.
