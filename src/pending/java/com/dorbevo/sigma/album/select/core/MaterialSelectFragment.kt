@@ -3,7 +3,7 @@ package com.dorbevo.sigma.album.select.core
 import app.log.AppLog
 
 import album.MaterialSelectState
-import albumlist.AlbumListAdapter
+import app.album.model.AlbumList
 import albumrepo.AlbumLoadConfig
 import albumrepo.AlbumRepository
 import albumrepo.AlbumsConsumer
@@ -40,8 +40,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import evvinia.h_2
-import callback.BoundCallback
+import io.reactivex.Observable
+import app.fragment.ValueParser
 import analytics.events.ClipAvatarTracker
 import analytics.events.ActionRegistry
 import com.facebook.imagepipeline.cache.o_2
@@ -319,7 +319,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
     val pinnedItems = ArrayList<Item>()
     val selectedItems = ItemListState(maxSelectNum, false)
     val albums: MutableList<Album> = LinkedList()
-    val albumAdapter = lazy(BoundCallback(this, 8))
+    val albumAdapter: Lazy<AlbumList> = lazy { ValueParser(this, 8).invoke() as AlbumList }
     var pageConfig = MaterialSelectPageCfg()
     var previewStyle: String = "index_style"
     val lifecycleHandlers: MutableList<PagePlugin> = ArrayList()
@@ -407,10 +407,10 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
         // load and page only goes to the callback.
         val source = if (repository.config.pageable) {
             Logger.d("XhsAlbumRepo", "loadMediaByPage $albumBean, $page")
-            h_2(LoadMediaByPageTask(repository, albumBean, page))
+            Observable.fromCallable(LoadMediaByPageTask(repository, albumBean, page))
         } else {
             Logger.d("XhsAlbumRepo", "loadMedia $albumBean")
-            h_2(LoadMediaTask(repository, albumBean))
+            Observable.fromCallable(LoadMediaTask(repository, albumBean))
         }
         // Work runs on the io scheduler and results arrive on the main thread; the subscription
         // ends at ON_DESTROY or when disposables is disposed.
@@ -439,7 +439,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
         if (repository != null) {
             Logger.d("XhsAlbumRepo", "loadAlbums")
             disposables.add(
-                h_2(LoadAlbumsTask(repository, false))
+                Observable.fromCallable(LoadAlbumsTask(repository, false))
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .`as`(AutoDispose.autoDisposable(ScopeProviders.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(
@@ -662,7 +662,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
         albumPopLayout?.visible()
         albumPopLayout?.let { popLayout ->
             popLayout.post(g(popLayout, 13))
-            popLayout.setAdapter(albumAdapter.value as AlbumListAdapter)
+            popLayout.setAdapter(albumAdapter.value as AlbumList)
             popLayout.setOnAlbumPopLayoutListener(AlbumPopListener(this, popLayout))
             popLayout.setSelectConfig(pageConfig)
         }
@@ -728,7 +728,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
         initConfig()
         // initConfig must run first because serviceName comes from pageConfig; the cast throws
         // when the lookup returns null.
-        val dependService = service(AlbumDependService::class, serviceName, null) as AlbumDependService
+        val dependService = AlbumDependService::class.service(serviceName, null) as AlbumDependService
         this.dependService = dependService
         uiDepend = dependService.dependConfig?.getUiDepend()
         captureEnabled = uiDepend?.isCameraEnabled() ?: false
