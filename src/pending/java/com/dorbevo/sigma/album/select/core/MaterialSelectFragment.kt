@@ -81,7 +81,7 @@ import eventfunc.EventFunction
 import app.looper.IdleTaskHandler
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import itemlistener.MaterialItemListener
+import ub.SelectItemListener
 import java.io.File
 import java.lang.ref.WeakReference
 import java.util.LinkedList
@@ -919,23 +919,23 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
         return arguments?.getString("share_card_media_request_id")
     }
 
-    inner class SelectListener : MaterialItemListener {
+    inner class SelectListener : SelectItemListener {
         override fun onItemClick(view: View?, item: Item) {
             jumpMaterialPreviewPage(this@MaterialSelectFragment, view, item, false)
         }
 
-        override fun isFiltered(path: String?, type: String?): Boolean {
+        override fun isSameName(path: String?, type: String?): Boolean {
             // Falls back to a new o_2 when uiDepend has no path filter, as the preview jump does.
             val filter = uiDepend?.getPathFilter() ?: o_2()
             return filter.g(path)
         }
 
-        override fun isSupported(str: String?, str2: String?): Boolean {
+        override fun isSameValue(str: String?, str2: String?): Boolean {
             return (uiDepend?.getPathFilter() ?: o_2()).c(str)
         }
 
         @SuppressLint("NotifyDataSetChanged")
-        override fun onCheckStateChange(
+        override fun onItemChanged(
             item: Item?, checked: Boolean, fromFormGone: Boolean, isFirstSelected: Any?
         ) {
             Logger.d(TAG, "onCheckStateChange item $item  checked $checked")
@@ -1037,7 +1037,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
             }
         }
 
-        override fun onMaterialItemClick(item: MaterialSelectItemLayout?, data: MaterialItem) {
+        override fun bindItemLayout(item: MaterialSelectItemLayout?, data: MaterialItem) {
             jumpMaterialPreviewPage(this@MaterialSelectFragment, item, data, false)
         }
     }
