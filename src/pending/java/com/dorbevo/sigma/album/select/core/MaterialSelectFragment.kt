@@ -90,7 +90,7 @@ import logging.Logger
 import ui.listing.TypeProvider
 import pagecache.PageCache
 import app.permission2.PermissionUtils
-import plugin.PagePlugin
+import zb.FragmentExtension
 import plugin.SelectResultHandler
 import host.AdapterHost
 import callbacks.ConsumerBridge
@@ -322,7 +322,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
     val albumAdapter: Lazy<AlbumList> = lazy { ValueParser(this, 8).invoke() as AlbumList }
     var pageConfig = MaterialSelectPageCfg()
     var previewStyle: String = "index_style"
-    val lifecycleHandlers: MutableList<PagePlugin> = ArrayList()
+    val lifecycleHandlers: MutableList<FragmentExtension> = ArrayList()
     var serviceName = "default"
     val allMedia = ArrayList<TypeProvider>()
     val videoItems = ArrayList<Item>()
@@ -572,7 +572,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
         bottomView = newBottomView
         // Added after onCreate, so this plugin misses onCreate and the create-view calls but gets
         // the later lifecycle calls.
-        if (newBottomView is PagePlugin) {
+        if (newBottomView is FragmentExtension) {
             lifecycleHandlers.add(newBottomView)
         }
         bottomView?.getRecyclerViewBottomPadding()
@@ -812,14 +812,14 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
 
     final override fun onDestroyView() {
         super.onDestroyView()
-        val iterator: Iterator<PagePlugin> = lifecycleHandlers.iterator()
+        val iterator: Iterator<FragmentExtension> = lifecycleHandlers.iterator()
         while (iterator.hasNext())
             iterator.next().onDestroyView()
     }
 
     final override fun onPause() {
         super.onPause()
-        val iterator: Iterator<PagePlugin> = lifecycleHandlers.iterator()
+        val iterator: Iterator<FragmentExtension> = lifecycleHandlers.iterator()
         while (iterator.hasNext())
             iterator.next().onPause()
     }
