@@ -6,13 +6,10 @@ import album.MaterialSelectState
 import app.album.model.AlbumList
 import albumrepo.AlbumLoadConfig
 import albumrepo.AlbumRepository
-import albumrepo.AlbumsConsumer
 import albumrepo.LoadAlbumsTask
 import albumrepo.LoadMediaByPageTask
 import albumrepo.LoadMediaTask
-import albumrepo.RepoConsumer
-import albumrepo.RepoErrorConsumer
-import albumsfunc.AlbumsLoadedFunction
+import app.dispatch4.DispatchFunction
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
@@ -77,7 +74,7 @@ import depend.UiDepend
 import errorfunc.ErrorFunction
 import errorlog.ErrorLogger
 import app.registry.ObjectRegistry
-import eventfunc.EventFunction
+import app.dispatch3.AudioPlayer
 import app.looper.IdleTaskHandler
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -95,7 +92,7 @@ import plugin.SelectResultHandler
 import host.AdapterHost
 import callbacks.ConsumerBridge
 import io.reactivex.schedulers.Schedulers
-import selection.AlbumChangeEvent
+import selection.ItemChange
 import app.task3.ItemListState
 import app.task3.SelectionEvent
 import selectaction.AlbumPopListener
@@ -419,7 +416,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
                 .`as`(AutoDispose.autoDisposable(ScopeProviders.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(
                     ConsumerBridge(2, MultiStepLambda(page, this, 0, album)),
-                    RepoConsumer(6, FragmentConsumer(this, 1))
+                    ConsumerBridge(6, FragmentConsumer(this, 1))
                 )
         )
     }
@@ -443,8 +440,8 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .`as`(AutoDispose.autoDisposable(ScopeProviders.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(
-                        AlbumsConsumer(AlbumsLoadedFunction(this, 6), 5),
-                        RepoErrorConsumer(4, ErrorLogger(5))
+                        ConsumerBridge(5, DispatchFunction(this, 6)),
+                        ConsumerBridge(4, ErrorLogger(5))
                     )
             )
         }
@@ -669,9 +666,9 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
         // Runs after permissionTipLayout is found, so loadAlbums can hide it.
         checkPermission(this, 3)
         disposables.add(
-            ObjectRegistry.observe(AlbumChangeEvent::class.java)
+            ObjectRegistry.observe(ItemChange::class.java)
                 .`as`(AutoDispose.autoDisposable(ScopeProviders.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(ConsumerBridge(1, EventFunction(this, 4)), RepoConsumer(4, ErrorFunction(2)))
+                .subscribe(ConsumerBridge(1, AudioPlayer(this, 4)), ConsumerBridge(4, ErrorFunction(2)))
         )
     }
 
@@ -761,7 +758,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
         // Not added to disposables; only AutoDispose ends it at ON_DESTROY.
         ObjectRegistry.observe(SelectionEvent::class.java).observeOn(AndroidSchedulers.mainThread())
             .`as`(AutoDispose.autoDisposable(ScopeProviders.from(this, Lifecycle.Event.ON_DESTROY)))
-            .subscribe(RepoConsumer(5, FragmentConsumer(this, 0)))
+            .subscribe(ConsumerBridge(5, FragmentConsumer(this, 0)))
     }
 
     final override fun onCreateView(
