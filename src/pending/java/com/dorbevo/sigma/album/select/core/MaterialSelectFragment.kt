@@ -100,7 +100,6 @@ import selectaction.BackClickListener
 import selectaction.BottomInteractListener
 import selectaction.FragmentConsumer
 import app.album.callbacks.MultiStepLambda
-import selectaction.PreviewExitCallback
 import selectaction.TabSelectedListener
 import viewext.gone
 import viewext.visible
@@ -230,7 +229,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
 
             // The exit callback gets the position even when no view was given, but CoordinateInfo
             // below needs both a view and a position.
-            MaterialSelectState.itemSizeProvider = PreviewExitCallback(0, item, intArray, fragment)
+            MaterialSelectState.itemSizeProvider = app.album.callbacks.SwitchLambda(0, item, intArray, fragment) as (Item) -> Pair<Int, Int>?
             // indexOf is -1 when the item is not in the chosen list, and that value is sent as the
             // start position.
             val indexOf = data.indexOf(item)
