@@ -4,8 +4,8 @@ import app.log.AppLog
 
 import album.MaterialSelectState
 import app.album.model.AlbumList
-import albumrepo.AlbumLoadConfig
-import albumrepo.AlbumRepository
+import album.repo.AlbumQueryConfig
+import album.repo.AlbumRepo
 import albumrepo.LoadAlbumsTask
 import albumrepo.LoadMediaByPageTask
 import albumrepo.LoadMediaTask
@@ -272,8 +272,8 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
     var watermarkUri: String? = null
     var selectLimit = 0
     var previewType = 0
-    var albumRepository: AlbumRepository? = null
-    var albumConfig: AlbumLoadConfig? = null
+    var albumRepository: AlbumRepo? = null
+    var albumConfig: AlbumQueryConfig? = null
     var isLoading = false
     var isReady = false
     var permissionRequested = false
@@ -300,7 +300,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
     var permissionTipLayout: LinearLayout? = null
     var requestPermissionButton: TextView? = null
     /**
-     * Shared by AlbumLoadConfig and onLoadMore: an album with no more than this many entries is
+     * Shared by AlbumQueryConfig and onLoadMore: an album with no more than this many entries is
      * treated as fully loaded by the first page. The log text in onLoadMore quotes 200 literally.
      */
     val pageSize: Int = 200
@@ -401,7 +401,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
         albumBean.coverItem = album.coverItem
         // Pageable repositories load one page at a time; otherwise the whole album comes in one
         // load and page only goes to the callback.
-        val source = if (repository.config.pageable) {
+        val source = if (repository.options.pageable) {
             Logger.d("XhsAlbumRepo", "loadMediaByPage $albumBean, $page")
             Observable.fromCallable(LoadMediaByPageTask(repository, albumBean, page))
         } else {
@@ -751,8 +751,8 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
             else -> 0
         }
         PageCache(50)
-        albumConfig = AlbumLoadConfig(loadType, true, pageSize, true, true)
-        albumRepository = AlbumRepository(XYUtilsCenter.getApplication(), albumConfig)
+        albumConfig = AlbumQueryConfig(loadType, true, pageSize, true, true)
+        albumRepository = AlbumRepo(XYUtilsCenter.getApplication(), albumConfig)
 
         // Not added to disposables; only AutoDispose ends it at ON_DESTROY.
         ObjectRegistry.observe(SelectionEvent::class.java).observeOn(AndroidSchedulers.mainThread())
