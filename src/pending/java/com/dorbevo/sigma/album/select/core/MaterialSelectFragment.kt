@@ -3,16 +3,13 @@ package com.dorbevo.sigma.album.select.core
 import app.log.AppLog
 
 import album.MaterialSelectState
-import albumlist.AlbumListAdapter
-import albumrepo.AlbumLoadConfig
-import albumrepo.AlbumRepository
-import albumrepo.AlbumsConsumer
+import app.album.model.AlbumList
+import album.repo.AlbumQueryConfig
+import album.repo.AlbumRepo
 import albumrepo.LoadAlbumsTask
 import albumrepo.LoadMediaByPageTask
 import albumrepo.LoadMediaTask
-import albumrepo.RepoConsumer
-import albumrepo.RepoErrorConsumer
-import albumsfunc.AlbumsLoadedFunction
+import app.dispatch4.DispatchFunction
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
@@ -32,7 +29,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.activity.SwitchLambda
-import androidx.activity.h_2
+import androidx.activity.ActionRunnable
 import androidx.appcompat.widget.g
 import androidx.camera.core.q_2
 import androidx.core.content.ContextCompat
@@ -40,11 +37,10 @@ import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import evvinia.h_2
-import booleanlog.BooleanLogger
-import callback.BoundCallback
-import clipresult.ClipEventBus
-import clipresult.ShareCardRequests
+import io.reactivex.Observable
+import app.fragment.ValueParser
+import analytics.events.ClipAvatarTracker
+import analytics.events.ActionRegistry
 import com.facebook.imagepipeline.cache.o_2
 import com.facebook.imagepipeline.cache.t
 import com.dorbevo.sigma.album.api.clip.ClipActivity
@@ -71,33 +67,32 @@ import com.lorvodex.utils.XYUtilsCenter
 import com.lorvodex.utils.core.ScreenUtils
 import com.lorvodex.widgets.XYTabLayout
 import com.lorvodex.xhstheme.arch.BaseFragment
-import crop.CropResultListener
+import app.clip.ClipResultListener
 import depend.AlbumDependService
 import depend.BottomView
 import depend.UiDepend
 import errorfunc.ErrorFunction
 import errorlog.ErrorLogger
 import app.registry.ObjectRegistry
-import eventfunc.EventFunction
-import idle.IdleTask
+import app.dispatch3.AudioPlayer
+import app.looper.IdleTaskHandler
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import itemlistener.MaterialItemListener
+import ub.SelectItemListener
 import java.io.File
 import java.lang.ref.WeakReference
 import java.util.LinkedList
-import lifecyclescope.LifecycleScopes
-import logformat.IntLogger
+import scope.ScopeProviders
 import logging.Logger
 import ui.listing.TypeProvider
 import pagecache.PageCache
 import app.permission2.PermissionUtils
-import plugin.PagePlugin
+import zb.FragmentExtension
 import plugin.SelectResultHandler
 import host.AdapterHost
 import callbacks.ConsumerBridge
 import io.reactivex.schedulers.Schedulers
-import selection.AlbumChangeEvent
+import selection.ItemChange
 import app.task3.ItemListState
 import app.task3.SelectionEvent
 import selectaction.AlbumPopListener
@@ -105,12 +100,11 @@ import selectaction.BackClickListener
 import selectaction.BottomInteractListener
 import selectaction.FragmentConsumer
 import app.album.callbacks.MultiStepLambda
-import selectaction.PreviewExitCallback
 import selectaction.TabSelectedListener
 import viewext.gone
 import viewext.visible
 
-open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView.OnLoadMoreListener, CropResultListener {
+open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView.OnLoadMoreListener, ClipResultListener {
 
     companion object {
         private const val TAG = "MaterialSelectFragment"
@@ -165,9 +159,9 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
                 // No new request is queued once permissionRequested is set.
                 if (!fragment.permissionRequested) {
                     // Ask for permission once the main thread is idle
-                    val request = h_2(fragment, 14)
+                    val request = ActionRunnable(fragment, 14)
                     // The idle handler goes on the queue of the calling thread's Looper.
-                    Looper.myQueue().addIdleHandler(IdleTask(request))
+                    Looper.myQueue().addIdleHandler(IdleTaskHandler(request))
                 }
             }
         }
@@ -235,7 +229,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
 
             // The exit callback gets the position even when no view was given, but CoordinateInfo
             // below needs both a view and a position.
-            MaterialSelectState.itemSizeProvider = PreviewExitCallback(0, item, intArray, fragment)
+            MaterialSelectState.itemSizeProvider = app.album.callbacks.SwitchLambda(0, item, intArray, fragment) as (Item) -> Pair<Int, Int>?
             // indexOf is -1 when the item is not in the chosen list, and that value is sent as the
             // start position.
             val indexOf = data.indexOf(item)
@@ -249,7 +243,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
             val isMarathonActivity =
                 activity != null && activity.javaClass.simpleName.contains("Marathon", false)
             MaterialSelectState.isMultiSelect = isMarathonActivity
-            BooleanLogger.d("jumpMaterialPreviewPage - isMarathonActivity: ", isMarathonActivity, TAG)
+            Logger.d(TAG, "jumpMaterialPreviewPage - isMarathonActivity: $isMarathonActivity")
             val hostActivity: Activity = fragment.requireActivity()
             val source = if (fromSelected) "thumbnail" else "presentation"
             val mediaType = fragment.currentMediaType
@@ -278,8 +272,8 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
     var watermarkUri: String? = null
     var selectLimit = 0
     var previewType = 0
-    var albumRepository: AlbumRepository? = null
-    var albumConfig: AlbumLoadConfig? = null
+    var albumRepository: AlbumRepo? = null
+    var albumConfig: AlbumQueryConfig? = null
     var isLoading = false
     var isReady = false
     var permissionRequested = false
@@ -306,7 +300,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
     var permissionTipLayout: LinearLayout? = null
     var requestPermissionButton: TextView? = null
     /**
-     * Shared by AlbumLoadConfig and onLoadMore: an album with no more than this many entries is
+     * Shared by AlbumQueryConfig and onLoadMore: an album with no more than this many entries is
      * treated as fully loaded by the first page. The log text in onLoadMore quotes 200 literally.
      */
     val pageSize: Int = 200
@@ -321,10 +315,10 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
     val pinnedItems = ArrayList<Item>()
     val selectedItems = ItemListState(maxSelectNum, false)
     val albums: MutableList<Album> = LinkedList()
-    val albumAdapter = lazy(BoundCallback(this, 8))
+    val albumAdapter: Lazy<AlbumList> = lazy { ValueParser(this, 8).invoke() as AlbumList }
     var pageConfig = MaterialSelectPageCfg()
     var previewStyle: String = "index_style"
-    val lifecycleHandlers: MutableList<PagePlugin> = ArrayList()
+    val lifecycleHandlers: MutableList<FragmentExtension> = ArrayList()
     var serviceName = "default"
     val allMedia = ArrayList<TypeProvider>()
     val videoItems = ArrayList<Item>()
@@ -407,21 +401,21 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
         albumBean.coverItem = album.coverItem
         // Pageable repositories load one page at a time; otherwise the whole album comes in one
         // load and page only goes to the callback.
-        val source = if (repository.config.pageable) {
+        val source = if (repository.options.pageable) {
             Logger.d("XhsAlbumRepo", "loadMediaByPage $albumBean, $page")
-            h_2(LoadMediaByPageTask(repository, albumBean, page))
+            Observable.fromCallable(LoadMediaByPageTask(repository, albumBean, page))
         } else {
             Logger.d("XhsAlbumRepo", "loadMedia $albumBean")
-            h_2(LoadMediaTask(repository, albumBean))
+            Observable.fromCallable(LoadMediaTask(repository, albumBean))
         }
         // Work runs on the io scheduler and results arrive on the main thread; the subscription
         // ends at ON_DESTROY or when disposables is disposed.
         disposables.add(
             source.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .`as`(AutoDispose.autoDisposable(LifecycleScopes.from(this, Lifecycle.Event.ON_DESTROY)))
+                .`as`(AutoDispose.autoDisposable(ScopeProviders.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(
                     ConsumerBridge(2, MultiStepLambda(page, this, 0, album)),
-                    RepoConsumer(6, FragmentConsumer(this, 1))
+                    ConsumerBridge(6, FragmentConsumer(this, 1))
                 )
         )
     }
@@ -441,12 +435,12 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
         if (repository != null) {
             Logger.d("XhsAlbumRepo", "loadAlbums")
             disposables.add(
-                h_2(LoadAlbumsTask(repository, false))
+                Observable.fromCallable(LoadAlbumsTask(repository, false))
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                    .`as`(AutoDispose.autoDisposable(LifecycleScopes.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .`as`(AutoDispose.autoDisposable(ScopeProviders.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(
-                        AlbumsConsumer(AlbumsLoadedFunction(this, 6), 5),
-                        RepoErrorConsumer(4, ErrorLogger(5))
+                        ConsumerBridge(5, DispatchFunction(this, 6)),
+                        ConsumerBridge(4, ErrorLogger(5))
                     )
             )
         }
@@ -574,7 +568,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
         bottomView = newBottomView
         // Added after onCreate, so this plugin misses onCreate and the create-view calls but gets
         // the later lifecycle calls.
-        if (newBottomView is PagePlugin) {
+        if (newBottomView is FragmentExtension) {
             lifecycleHandlers.add(newBottomView)
         }
         bottomView?.getRecyclerViewBottomPadding()
@@ -664,22 +658,22 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
         albumPopLayout?.visible()
         albumPopLayout?.let { popLayout ->
             popLayout.post(g(popLayout, 13))
-            popLayout.setAdapter(albumAdapter.value as AlbumListAdapter)
+            popLayout.setAdapter(albumAdapter.value as AlbumList)
             popLayout.setOnAlbumPopLayoutListener(AlbumPopListener(this, popLayout))
             popLayout.setSelectConfig(pageConfig)
         }
         // Runs after permissionTipLayout is found, so loadAlbums can hide it.
         checkPermission(this, 3)
         disposables.add(
-            ObjectRegistry.observe(AlbumChangeEvent::class.java)
-                .`as`(AutoDispose.autoDisposable(LifecycleScopes.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(ConsumerBridge(1, EventFunction(this, 4)), RepoConsumer(4, ErrorFunction(2)))
+            ObjectRegistry.observe(ItemChange::class.java)
+                .`as`(AutoDispose.autoDisposable(ScopeProviders.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(ConsumerBridge(1, AudioPlayer(this, 4)), ConsumerBridge(4, ErrorFunction(2)))
         )
     }
 
     final override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        IntLogger.d("receive onActivityResult ", requestCode, " ", TAG)
+        Logger.d(TAG, "receive onActivityResult $requestCode ")
         var reachLimit = false
         // -1 is Activity.RESULT_OK. Any OK result for 1001 returns here, whether or not a file was
         // found.
@@ -722,7 +716,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
 
     override fun onCancel() {
         Logger.d(TAG, "onCancel")
-        ClipEventBus.events.tryEmit(ClipEventBus.ClipEvent("clip_avatar_cancle", "", true))
+        ClipAvatarTracker.events.tryEmit(ClipAvatarTracker.ClipEvent("clip_avatar_cancle", "", true))
     }
 
     final override fun onCreate(savedInstanceState: Bundle?) {
@@ -730,7 +724,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
         initConfig()
         // initConfig must run first because serviceName comes from pageConfig; the cast throws
         // when the lookup returns null.
-        val dependService = service(AlbumDependService::class, serviceName, null) as AlbumDependService
+        val dependService = AlbumDependService::class.service(serviceName, null) as AlbumDependService
         this.dependService = dependService
         uiDepend = dependService.dependConfig?.getUiDepend()
         captureEnabled = uiDepend?.isCameraEnabled() ?: false
@@ -757,13 +751,13 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
             else -> 0
         }
         PageCache(50)
-        albumConfig = AlbumLoadConfig(loadType, true, pageSize, true, true)
-        albumRepository = AlbumRepository(XYUtilsCenter.getApplication(), albumConfig)
+        albumConfig = AlbumQueryConfig(loadType, true, pageSize, true, true)
+        albumRepository = AlbumRepo(XYUtilsCenter.getApplication(), albumConfig)
 
         // Not added to disposables; only AutoDispose ends it at ON_DESTROY.
         ObjectRegistry.observe(SelectionEvent::class.java).observeOn(AndroidSchedulers.mainThread())
-            .`as`(AutoDispose.autoDisposable(LifecycleScopes.from(this, Lifecycle.Event.ON_DESTROY)))
-            .subscribe(RepoConsumer(5, FragmentConsumer(this, 0)))
+            .`as`(AutoDispose.autoDisposable(ScopeProviders.from(this, Lifecycle.Event.ON_DESTROY)))
+            .subscribe(ConsumerBridge(5, FragmentConsumer(this, 0)))
     }
 
     final override fun onCreateView(
@@ -814,21 +808,21 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
 
     final override fun onDestroyView() {
         super.onDestroyView()
-        val iterator: Iterator<PagePlugin> = lifecycleHandlers.iterator()
+        val iterator: Iterator<FragmentExtension> = lifecycleHandlers.iterator()
         while (iterator.hasNext())
             iterator.next().onDestroyView()
     }
 
     final override fun onPause() {
         super.onPause()
-        val iterator: Iterator<PagePlugin> = lifecycleHandlers.iterator()
+        val iterator: Iterator<FragmentExtension> = lifecycleHandlers.iterator()
         while (iterator.hasNext())
             iterator.next().onPause()
     }
 
     override fun onResult(str: String?) {
         AppLog.logDebug(TAG, "onResult data " + str)
-        ClipEventBus.events.tryEmit(ClipEventBus.ClipEvent("clip_avatar_ok", str ?: "", false))
+        ClipAvatarTracker.events.tryEmit(ClipAvatarTracker.ClipEvent("clip_avatar_ok", str ?: "", false))
     }
 
     override fun onResume() {
@@ -921,23 +915,23 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
         return arguments?.getString("share_card_media_request_id")
     }
 
-    inner class SelectListener : MaterialItemListener {
+    inner class SelectListener : SelectItemListener {
         override fun onItemClick(view: View?, item: Item) {
             jumpMaterialPreviewPage(this@MaterialSelectFragment, view, item, false)
         }
 
-        override fun isFiltered(path: String?, type: String?): Boolean {
+        override fun isSameName(path: String?, type: String?): Boolean {
             // Falls back to a new o_2 when uiDepend has no path filter, as the preview jump does.
             val filter = uiDepend?.getPathFilter() ?: o_2()
             return filter.g(path)
         }
 
-        override fun isSupported(str: String?, str2: String?): Boolean {
+        override fun isSameValue(str: String?, str2: String?): Boolean {
             return (uiDepend?.getPathFilter() ?: o_2()).c(str)
         }
 
         @SuppressLint("NotifyDataSetChanged")
-        override fun onCheckStateChange(
+        override fun onItemChanged(
             item: Item?, checked: Boolean, fromFormGone: Boolean, isFirstSelected: Any?
         ) {
             Logger.d(TAG, "onCheckStateChange item $item  checked $checked")
@@ -945,7 +939,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
             fragment.selectResultHandler?.onCheckStateChange(item, checked, fragment.selectedItems.items, fromFormGone)
             if (fragment.isCropMode) {
                 val requestId = fragment.getShareCardRequestId()
-                val requests = ShareCardRequests
+                val requests = ActionRegistry
                 // With a share-card request id, crop opens only on a check, only once per
                 // fragment, and only while the request is still pending; any other case returns
                 // before the bottom view and adapters are updated.
@@ -1039,7 +1033,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
             }
         }
 
-        override fun onMaterialItemClick(item: MaterialSelectItemLayout?, data: MaterialItem) {
+        override fun bindItemLayout(item: MaterialSelectItemLayout?, data: MaterialItem) {
             jumpMaterialPreviewPage(this@MaterialSelectFragment, item, data, false)
         }
     }
