@@ -108,7 +108,7 @@ class HomeEventHandler(
                         }
                     } ?: RunTypeStartRouteParams(scene = "free")
 
-                    val coordinator = RunCoordinator.instance.value
+                    val coordinator = RunCoordinator.instance
                     // A fresh random id per call means each pass normally creates a new attempt.
                     // The existing-entry branch below only reuses an attempt when the same
                     // invocation id is seen again.
@@ -406,8 +406,8 @@ class HomeEventHandler(
                     // is reported as blocked with NO_NETWORK, the user sees a toast, and two
                     // tracking events are sent.
                     if (!NetworkUtils.isConnected()) {
-                        val failedHandle = RunCoordinator.instance.value.findAttempt(launch.attemptToken)
-                        failedHandle?.outcomeReporter?.report(
+                        val failedHandle = RunCoordinator.instance.findRun(launch.attemptToken)
+                        failedHandle?.precheckResult?.submit(
                             TerminalOutcome.Blocked(
                                 "environment_blocked", "NO_NETWORK", "network", "manual_reclick", "network"
                             )
@@ -470,7 +470,7 @@ class HomeEventHandler(
                         try {
                             builder.navigate(callback = RunGoRouteCallback(launch))
                         } catch (t: Throwable) {
-                            RunCoordinator.instance.value.cancelByUser(launch.attemptToken)
+                            RunCoordinator.instance.cancelByUser(launch.attemptToken)
                             throw t
                         }
                     }

@@ -1,9 +1,10 @@
 package app.recovery;
 
-import app.run2.TaskDispatcher;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public interface RunReceiver {
-    void onEvent(TaskDispatcher event);
+    void onEvent(Function0<Unit> event);
 
     // 默认实例的持有者。
     public final class ReceiverDefaults {

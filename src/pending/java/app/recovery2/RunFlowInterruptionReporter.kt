@@ -14,11 +14,11 @@ import java.security.NoSuchAlgorithmException
 import tracking.EventEnvelope
 
 internal class RunFlowInterruptionReporter(
-    private val eventRecorder: ConfigSnapshotSource = ConfigCenterSource(0),
-    private val eventSink: RunFlowDispatcher = RunFlowDispatcher(),
-    private val clock: Dispatcher2 = RunObservabilityDispatcher.instance,
-    private val metadataProvider: SnapshotProvider = EventContextFactory.INSTANCE,
-    private val hasher: (String) -> String = { StateCopyFunction(23).invoke(it) as String },
+    val eventRecorder: ConfigSnapshotSource = ConfigCenterSource(0),
+    val eventSink: RunFlowDispatcher = RunFlowDispatcher(),
+    val clock: Dispatcher2 = RunObservabilityDispatcher.instance,
+    val metadataProvider: SnapshotProvider = EventContextFactory.INSTANCE,
+    val hasher: (String) -> String = { StateCopyFunction(23).invoke(it) as String },
 ) {
     /**
      * Returns true only when an interruption event was built and validateAndSend reported success;

@@ -209,19 +209,19 @@ class AutoKillTrackingTask(
             run report@{
                 val session =
                     try {
-                        reporter.sessionSource.load()
+                        reporter.eventRecorder.snapshot
                     } catch (e: Throwable) {
                         return@report
                     }
                 // No termination report is sent unless the session is running.
-                if (session.isRunning()) {
+                if (session.isRunObservabilityEnabled) {
                     val metadata =
                         try {
-                            RunFlowEventMetadata.create(reporter.metadataSource.get(), killReasonInfo.detectedAtMs)
+                            reporter.metadataProvider.snapshot().withClientEventTimeMs(killReasonInfo.detectedAtMs)
                         } catch (e: Throwable) {
                             return@report
                         }
-                    reporter.taskRunner.submit(ProcessTerminationReporter(reporter, metadata, session, diagnostic))
+                    reporter.clock.dispatch(ProcessTerminationReporter(reporter, metadata, session, diagnostic))
                 }
             }
         }
