@@ -236,9 +236,9 @@ internal class EndSportCoroutine(
                 CommonAlertDialogFragment().apply {
                     title = fragment.getString(R.string.run_paceExceedsRecord)
                     confirmText = fragment.getString(R.string.common_gotIt)
-                    confirmAction = pageActionTask
+                    confirmAction = { pageActionTask.invoke() }
                     showConfirmButton = true
-                    dismissAction = CollectionAction(fragment, 26)
+                    dismissAction = { CollectionAction(fragment, 26).invoke() }
                 }.apply {
                     val supportFragmentManager = fragment.requireActivity().supportFragmentManager
                     TrackerFactory.getTracker().track(TrackEvent2.EventBuilder().apply {

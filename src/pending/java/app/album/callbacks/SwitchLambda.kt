@@ -68,11 +68,11 @@ class SwitchLambda(
                 val avgPace = third as String
                 val speedInsState = value as SpeedInsState
                 return speedInsState.copy(
-                    maxSpeed = maxSpeed,
-                    pace = trackState.formatPace(),
-                    avgPace = avgPace,
-                    maxCalories = RunningTrackState.formatCalories(trackState),
-                    maxDistance = trackState.distance.toString()
+                    distance = maxSpeed,
+                    realTimeSpeed = trackState.formatPace(),
+                    exerciseDuration = avgPace,
+                    realTimeStepFrequency = RunningTrackState.formatCalories(trackState),
+                    calories = trackState.distance.toString()
                 )
             }
         }
