@@ -15,10 +15,10 @@ import tracking.EventEnvelope
 
 internal class RunFlowInterruptionReporter(
     val eventRecorder: ConfigSnapshotSource = ConfigCenterSource(0),
-    val eventSink: RunFlowDispatcher = RunFlowDispatcher(),
+    @JvmField val eventSink: RunFlowDispatcher = RunFlowDispatcher(),
     val clock: Dispatcher2 = RunObservabilityDispatcher.instance,
     val metadataProvider: SnapshotProvider = EventContextFactory.INSTANCE,
-    val hasher: (String) -> String = { StateCopyFunction(23).invoke(it) as String },
+    @JvmField val hasher: (String) -> String = { StateCopyFunction(23).invoke(it) as String },
 ) {
     /**
      * Returns true only when an interruption event was built and validateAndSend reported success;

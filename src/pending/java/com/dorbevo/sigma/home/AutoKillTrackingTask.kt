@@ -221,7 +221,7 @@ class AutoKillTrackingTask(
                         } catch (e: Throwable) {
                             return@report
                         }
-                    reporter.clock.dispatch(ProcessTerminationReporter(reporter, metadata, session, diagnostic))
+                    reporter.clock.dispatch { ProcessTerminationReporter(reporter, metadata, session, diagnostic).invoke() }
                 }
             }
         }
