@@ -2,16 +2,16 @@ package app.photo.cache;
 
 import android.net.Uri;
 
-import app.func.Action3;
+import kotlin.jvm.functions.Function3;
 
 import com.dorbevo.sigma.run.camera.CameraXManager;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 /**
  * Reads the manager's saveCallback at call time, so a callback set later still receives results.
  */
-public final class PhotoSaveCallbackAdapter implements Action3<Boolean, Uri, String, Unit> {
+public final class PhotoSaveCallbackAdapter implements Function3<Boolean, Uri, String, Unit> {
 
     public final CameraXManager manager;
 
@@ -25,7 +25,7 @@ public final class PhotoSaveCallbackAdapter implements Action3<Boolean, Uri, Str
         boolean booleanValue = bool.booleanValue();
         Uri photoUri = uri;
         String message = str;
-        Action3<Boolean, Uri, String, Unit> action3 = this.manager.saveCallback;
+        Function3<Boolean, Uri, String, Unit> action3 = this.manager.getSaveCallback();
         if (action3 != null) {
             action3.invoke(Boolean.valueOf(booleanValue), photoUri, message);
         }
