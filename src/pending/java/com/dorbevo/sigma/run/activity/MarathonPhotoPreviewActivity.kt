@@ -517,13 +517,13 @@ class MarathonPhotoPreviewActivity : BaseActivity(null) {
                 val listener = MarathonPhotoPreviewListener(this)
         
                 // 使用 Factory 方法创建 PhotoPreviewFragment，其余参数使用默认值
-                val fragment = PhotoPreviewFragment.Factory.newInstanceWithDefaults(
+                val fragment = PhotoPreviewFragment.newInstance(
                     uri,
                     currentFrameStyleType,
                     listener,
-                    currentMarathonId,
-                    currentNoteId,
-                    0
+                    marathonId = currentMarathonId,
+                    noteId = currentNoteId,
+                    sourceType = 0
                 )
                 fragment.show(supportFragmentManager, "PhotoPreviewFragment")
                 Logger.d(TAG, "PhotoPreviewFragment已显示，marathonId: $currentMarathonId, noteId: $currentNoteId")
