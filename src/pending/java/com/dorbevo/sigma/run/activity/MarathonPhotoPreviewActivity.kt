@@ -449,32 +449,32 @@ class MarathonPhotoPreviewActivity : BaseActivity(null) {
                 
                 val cropConfig = Bundle()
                 
-                val captureConfig = CaptureConfig(needEdit = true)
+                val captureConfig = CaptureConfig(needCapture = true)
                 
                 val mySceneHint = "marathon_photo_replace"
                 MaterialSelectPageCfg(
-                    sceneHint = mySceneHint,
-                    title = null,
-                    sourceType = 1,
-                    enableCrop = true,
+                    businessScene = mySceneHint,
+                    selectedItemList = null,
+                    maxSelectCount = 1,
+                    isCrop = true,
                     cropShapeType = cropShapeType,
                     cropWidth = cropWidth,
                     cropHeight = cropHeight,
-                    enableSound = false,
-                    cropConfig = null,
-                    startScale = 1f,
-                    titleStyle = 1,
-                    flip = 0,
-                    initCameraType = "photo",
-                    cameraState = 0,
-                    cameraEntryType = "album",
-                    subPageType = "album",
-                    searchKeyword = "",
-                    materialSelectSetting = cropConfig,
+                    enablePhotoFilter = false,
+                    watermarkUri = null,
+                    watermarkOpacity = 1f,
+                    minSelectCount = 1,
+                    placeholderNum = 0,
+                    materialType = "photo",
+                    selectedStartIndex = 0,
+                    albumSource = "album",
+                    capaAlbumSource = "album",
+                    channelTabId = "",
+                    customBundle = cropConfig,
                     captureConfig = captureConfig,
-                    preCaptureETAId = "all",
-                    preSelectMedia = null,
-                    aiCreateSelect = false
+                    defaultTab = "all",
+                    extra = null,
+                    needSdkTracker = false
                 )
             }
             Logger.d(TAG, "最终使用的config - cropShapeType: ${finalPageConfig.cropShapeType}, cropWidth: ${finalPageConfig.cropWidth}, cropHeight: ${finalPageConfig.cropHeight}, 宽高比: ${finalPageConfig.cropWidth / finalPageConfig.cropHeight}")
