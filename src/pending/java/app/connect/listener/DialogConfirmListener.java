@@ -58,7 +58,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                     intent.putExtra("scene", mode);
                     // Launched through the activity's launcher, so the result comes back to that
                     // activity.
-                    activity.loginLauncher.launch(intent);
+                    activity.getBindResultLauncher().launch(intent);
                     return;
                 }
         }

@@ -302,9 +302,7 @@ class PieceCollectionFragment : BaseFragment() {
         rootLayout.findViewById<View>(R.id.piece_collection_back).setOnClickListener {
             activity?.onBackPressed()
         }
-        rootLayout.findViewById<View>(R.id.piece_collection_share).setOnClickListener {
-            ShareFragment.show(childFragmentManager)
-        }
+        rootLayout.findViewById<View>(R.id.piece_collection_share).setOnClickListener(ViewClickDispatcher(this, 0))
         retryButton.setOnClickListener {
             loadData()
         }

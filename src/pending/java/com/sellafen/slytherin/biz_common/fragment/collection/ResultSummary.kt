@@ -2,7 +2,7 @@ package com.sellafen.slytherin.biz_common.fragment.collection
 
 import app.zalnoren.proto.EventType
 import app.account3.AccountManager
-import actions.LoginScene
+import app.dispatch5.LoginPageMode
 import actions.ViewModelTask
 import android.app.AlertDialog
 import android.content.Intent
@@ -49,7 +49,7 @@ import app.connect.listener.DialogClickListener
 import dialogs.DialogClickCallback
 import zenbefen.ImportGuideUrls
 import kotlinx.coroutines.launch
-import listeners.TargetDialogClickListener
+import app.connect.listener.DialogConfirmListener
 import app.log.AppLog
 import map.MapButton
 import observers.FragmentObserver
@@ -94,12 +94,12 @@ class ResultSummary(
                 val activity = target as AccountActivity
                 // The click does nothing when logged out or when binding info has not loaded yet.
                 if (AccountManager.isLoggedIn()) {
-                    val bindingInfo = activity.bindingViewModel.bindingInfo.value
+                    val bindingInfo = activity.viewModel.bindInfoFlow.value
                     if (bindingInfo != null) {
                         // When a phone is already bound, a change is confirmed first. Otherwise
-                        // login opens in the BIND_PHONE scene through bindPhoneLauncher, so the
+                        // login opens in the BIND_PHONE scene through bindResultLauncher, so the
                         // result returns to this activity.
-                        if (bindingInfo.isPhoneBound()) {
+                        if (bindingInfo.hasPhone()) {
                             val builder = SimpleDialog.Builder(activity)
                             // In ARGB form, alpha 0x8A is 138 of 255, which is about 54% opaque
                             // white.
@@ -114,14 +114,14 @@ class ResultSummary(
                             )
                             builder.setPositiveButton(
                                 ResourceStrings.getString(R.string.common_ok),
-                                TargetDialogClickListener(activity, 3),
+                                DialogConfirmListener(activity, 3),
                             )
                             builder.build().show()
                         } else {
-                            val scene = LoginScene.BIND_PHONE
+                            val scene = LoginPageMode.BIND_PHONE
                             val intent = Intent(activity, SNSLoginActivity::class.java)
                             intent.putExtra("scene", scene)
-                            activity.bindPhoneLauncher.launch(intent)
+                            activity.bindResultLauncher.launch(intent)
                         }
                     }
                 }
@@ -137,7 +137,7 @@ class ResultSummary(
                 event.eventType = actionType
                 tracker.track(event)
                 // The mode switch comes after the click is tracked.
-                fragment.viewModel.mode.value = PhoneBindViewModel.Mode.Manual
+                fragment.viewModel.switchToManual()
             }
             5 -> {
                 val dialog = target as PrivateDialog
