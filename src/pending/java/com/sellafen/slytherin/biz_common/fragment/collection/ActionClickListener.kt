@@ -122,7 +122,7 @@ class ActionClickListener(val target: Any?, val actionId: Int) : View.OnClickLis
                 (target as PhoneBindBottomSheetFragment).viewModel.apply {
                     // Resending is only possible from the verify-code state. Any other state drops
                     // the click.
-                    val currentState = uiState.value as? PhoneBindViewModel.BindUiState.VerifyCodeState ?: return
+                    val currentState = uiState.value as? PhoneBindViewModel.BindUiState.VerifyCode ?: return
                     // While a countdown is running or a send is in flight, the tap is ignored, so
                     // only one resend is ever pending.
                     if (countdown.value > 0 || loading.value) return
@@ -130,7 +130,7 @@ class ActionClickListener(val target: Any?, val actionId: Int) : View.OnClickLis
                     // 开始加载并执行重新发送
                     loading.value = true
                     viewModelScope.launch {
-                        resendVerifyCode(currentState)
+                        com.dorbevo.sigma.account.bind.ResendVerifyCodeFlow(this@apply, currentState).run()
                     }
                 }
             }

@@ -200,13 +200,13 @@ class CollectionLambda(
                 val steps = p as Int
                 var selection = fragment.state
                 when (selection.mode) {
-                    RunTypeUiSelection.Mode.DISTANCE -> {
+                    app.run3.RunType.DISTANCE -> {
                         // Each step adds 100 m, capped at 300000 m. For example, 3 steps on 5000 m
                         // give 5300 m, and any total over 300000 becomes 300000.
                         val distanceMeters = steps * 100L + selection.targetDistanceMeters
                         selection = selection.copy(targetDistanceMeters = if (distanceMeters <= 300000L) distanceMeters else 300000L)
                     }
-                    RunTypeUiSelection.Mode.DURATION -> {
+                    app.run3.RunType.DURATION -> {
                         // Each step adds 300 s, capped at 86400 s. For example, 2 steps on 1800 s
                         // give 2400 s.
                         val durationSeconds = steps * 300L + selection.targetDurationSeconds

@@ -223,7 +223,7 @@ class DispatchingClickListener(
                     ).executeOnExecutor(clipImageView.executor)
                 }
             }
-            5 -> (target as NoSlotBottomGoNextView).performGoNext()
+            5 -> (target as NoSlotBottomGoNextView).handleGoNextClick()
             6 -> AlbumPopLayout.onMaskClick(target as AlbumPopLayout)
             7 -> (target as ChatFullScreenDialogFragment).dismiss()
             8 -> {
@@ -232,8 +232,8 @@ class DispatchingClickListener(
                 KeyValueStore.getDefault().putBoolean("data_import_running_only_notice_dismissed", true)
                 fragment.viewBinding.rcvImport.requestModelBuild()
             }
-            9 -> (target as GarminConnectFragment).startConnect()
-            10 -> TimeLineTitleView.onTitleClick(target as TimeLineTitleView)
+            9 -> (target as GarminConnectFragment).goToGarminAuthPage()
+            10 -> TimeLineTitleView.showDropdownMenu(target as TimeLineTitleView)
             11 -> {
                 val fragment = target as HomeFragment
                 val runBanner = fragment.runBannerDelegate
@@ -288,7 +288,7 @@ class DispatchingClickListener(
                     }
                 }
             }
-            12 -> (target as RunTypeBottomSheetDialogFragment).selectRunType(RunType.FREE)
+            12 -> (target as RunTypeBottomSheetDialogFragment).selectTab(RunType.FREE)
             13 -> {
                 val activity = target as VersionInfoActivity
                 WebViewActivity.start(

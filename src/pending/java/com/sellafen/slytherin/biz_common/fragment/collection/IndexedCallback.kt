@@ -83,7 +83,7 @@ import runsync.RunSyncManager
 import app.resources.LanguageManager
 import syncreducers.SyncReducer
 import app.connect3.SyncStatusRequest
-import textutil.Texts
+import numeric.StringUtils
 import app.tracking.TrackEvent
 import app.tracking.Trackers
 import trail.TrailMarker
@@ -319,7 +319,7 @@ class IndexedCallback(@JvmField val receiver: Any?, @JvmField val index: Int) : 
                     bound -> LanguageManager.getLocalizedString(ConnectR.string.post_backViewData)
                     // A custom label is used only when not bound and not blank; otherwise the
                     // default link text applies.
-                    customText != null && !Texts.isBlank(customText) -> customText
+                    customText != null && !StringUtils.isBlank(customText) -> customText
                     else -> LanguageManager.getLocalizedString(ConnectR.string.dataSync_goLink)
                 }
                 button.updateLayoutParams<ViewGroup.LayoutParams> {
