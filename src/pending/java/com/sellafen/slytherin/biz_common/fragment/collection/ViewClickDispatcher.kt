@@ -309,7 +309,7 @@ class ViewClickDispatcher(val target: Any, val actionId: Int) : View.OnClickList
             }
             13 -> {
                 val sheet = target as RunTypeBottomSheetDialogFragment
-                sheet.selectRunType(RunType.TRAINING)
+                sheet.selectTab(RunType.TRAINING)
             }
             14 -> {
                 val tipsView = target as SigTipsView
