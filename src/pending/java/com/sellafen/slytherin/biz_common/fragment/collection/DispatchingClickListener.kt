@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.EditText
 import app.log.AppLog
 import account.AccountBindTracker
-import bindtracking.WechatAuthCallback
+import account.WechatBindingHelper
 import app.clip.BitmapSaveTask
 import app.clip.CropResultHandler
 import com.sellafen.slytherin.biz_common.webivew.WebViewActivity
@@ -67,7 +67,7 @@ import app.tracking.TrackEvent
 import app.tracking.TrackerFactory
 import app.drarario.RouteDetailSheet
 import app.media2.VibrationUtils
-import wechat.WechatBroadcast
+import wechat.WeChatLoginHelper
 import wechat.WechatLogin
 import java.util.Collections
 import java.util.UUID
@@ -145,10 +145,10 @@ class DispatchingClickListener(
                 val activity = target as AccountActivity
                 // Nothing happens when logged out or when binding info has not loaded yet.
                 if (AccountManager.isLoggedIn()) {
-                    val bindingInfo = activity.bindingViewModel.bindingInfo.value
+                    val bindingInfo = activity.viewModel.bindInfoFlow.value
                     if (bindingInfo != null) {
-                        if (bindingInfo.isWechatBound()) {
-                            if (bindingInfo.isPhoneBound()) {
+                        if (bindingInfo.hasWechat()) {
+                            if (bindingInfo.hasPhone()) {
                                 // Unbinding is offered only when both WeChat and a phone are
                                 // bound, and only after the user confirms.
                                 val builder = SimpleDialog.Builder(activity)
@@ -174,30 +174,30 @@ class DispatchingClickListener(
                                     ResUtils.getString(AccountR.string.account_bind_phone_title),
                                     ResUtils.getString(AccountR.string.account_bind_phone_message)
                                 )
-                                AccountBindTracker.trackFailure(
-                                    AccountBindTracker.Action.UNBIND,
-                                    AccountBindTracker.Platform.WECHAT,
-                                    AccountBindTracker.ErrorCode.CODE_UNIQUENESS_ERROR.toString()
+                                AccountBindTracker.trackBindFailure(
+                                    AccountBindTracker.BindEventType.UNBIND,
+                                    AccountBindTracker.BindChannel.WECHAT,
+                                    AccountBindTracker.BindErrorCode.CODE_UNIQUENESS_ERROR.toString()
                                 )
                             }
                         } else {
                             // Not bound yet: start a WeChat authorization and wait for its broadcast.
-                            val action = AccountBindTracker.Action.BIND
-                            val platform = AccountBindTracker.Platform.WECHAT
+                            val action = AccountBindTracker.BindEventType.BIND
+                            val platform = AccountBindTracker.BindChannel.WECHAT
                             val sessionId = UUID.randomUUID().toString()
                             // The session is set before tracking, before the receiver is
                             // registered and before auth is requested, so the broadcast callback
                             // can see it.
-                            AccountBindTracker.currentSession = AccountBindTracker.Session(sessionId, action, platform)
-                            AccountBindTracker.track(true, action, platform, sessionId, 0, null)
-                            val callback = WechatAuthCallback(DispatchLambda(activity, 3))
-                            val receiver = WechatBroadcast.Receiver(callback)
+                            AccountBindTracker.cachedSession = AccountBindTracker.Session(sessionId, action, platform)
+                            AccountBindTracker.trackBindEvent(true, action, platform, sessionId, 0, null)
+                            val callback = WechatBindingHelper { result -> DispatchLambda(activity, 3).invoke(result) }
+                            val receiver = WechatLogin.LoginReceiver(callback)
                             // The receiver is registered before requestAuth so the auth broadcast
                             // cannot arrive with no listener. It is kept on the activity alongside
                             // the running session.
-                            WechatBroadcast.broadcastManager.value.registerReceiver(receiver, WechatBroadcast.intentFilter)
-                            activity.wechatReceiver = receiver
-                            WechatLogin.requestAuth()
+                            WechatLogin.localBroadcastManager.registerReceiver(receiver, WechatLogin.loginFilter)
+                            activity.broadcastReceiver = receiver
+                            WeChatLoginHelper.login()
                         }
                     }
                 }
