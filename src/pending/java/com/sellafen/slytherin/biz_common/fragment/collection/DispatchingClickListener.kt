@@ -293,7 +293,7 @@ class DispatchingClickListener(
                 val activity = target as VersionInfoActivity
                 WebViewActivity.start(
                     view.context,
-                    VersionInfoActivity.getAgreementUrl(activity.appConfig),
+                    VersionInfoActivity.withLanguageParam(activity.childSafetyUrl),
                     "",
                 )
                 // The agreement page is opened before the click is tracked.
