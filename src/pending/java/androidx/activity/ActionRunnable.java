@@ -173,15 +173,7 @@ public final class ActionRunnable implements Runnable {
                 // Runs only while started and not paused. Timing restarts from now with a full
                 // loopTime, and exactly one next tick is posted; with loopHandler null the
                 // rotation stops after this page.
-                if (banner.started && !banner.paused) {
-                    banner.advancePage();
-                    banner.resumedFromPause = false;
-                    banner.remainingTime = banner.loopTime;
-                    banner.startTime = System.currentTimeMillis();
-                    if (banner.loopHandler != null) {
-                        banner.loopHandler.postDelayed(banner.loopRunnable, banner.loopTime);
-                    }
-                }
+                banner.loopTick();
                 break;
             }
             case 10:

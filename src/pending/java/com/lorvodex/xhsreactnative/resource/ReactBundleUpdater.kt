@@ -265,7 +265,6 @@ object ReactBundleUpdater {
         // only unzip when the downloaded package matches the expected hash
         if (bundle.hashValue == FileUtils.md5(zipFile)) {
             val duration = System.currentTimeMillis() - startTime
-            ReactModuleTrack.trackDuration(duration, "check_hash", bundle.resourceType)
             bundleManager.installBundle(bundle.resourceType, tempZipPath, isDynamic = bundle.isDynamic ?: false)
             ReactModuleTrack.trackBundleSuccess("check_hash", bundle.resourceType, duration)
             BundleRecord.BundleLookup.find(bundle)?.unzipEndTime = System.currentTimeMillis()

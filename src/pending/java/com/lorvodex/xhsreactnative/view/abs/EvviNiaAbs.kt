@@ -32,7 +32,7 @@ import app.firstscreen.RnStage
 import app.firstscreen.RnPagePerfMonitor
 import app.firstscreen.BundleSource
 import app.horizon.host.RnPageStore
-import host.EngineType
+import app.horizon.host.WarmupType
 import app.horizon.host.InstanceState
 import app.horizon.host.RnInstance
 import app.horizon.host.RnPageView
@@ -434,7 +434,7 @@ abstract class EvviNiaAbs @JvmOverloads constructor(
         }
         AppLog.logDebug(
             "XhsRNInstanceManager",
-            "页面使用引擎类型" + mXhsRNInstance?.engineType
+            "页面使用引擎类型" + mXhsRNInstance?.type
         )
 
         // Falls back to 0 when the intent has no router time.
@@ -475,14 +475,12 @@ abstract class EvviNiaAbs @JvmOverloads constructor(
             if (techType != null) {
                 // Preheat mapping: BUSSINESS gives 2, HAMMER gives 1, and any other or missing
                 // engine gives 0.
-                techType
-                    .setPreheat(
-                        when (mXhsRNInstance?.engineType) {
-                            EngineType.BUSSINESS -> 2
-                            EngineType.HAMMER -> 1
+                techType.preheat =
+                        when (mXhsRNInstance?.type) {
+                            WarmupType.BUSSINESS -> 2
+                            WarmupType.HAMMER -> 1
                             else -> 0
                         }
-                    )
             }
             if (rnPageTracker != null) {
                 val bundleTypeInfo: RnTechType? = rnPageTracker.techType
