@@ -78,10 +78,10 @@ class NativeTakeSnapBridge : BridgeBase() {
             val noteId = params.noteId
             // Entries without a noteId are kept, because they cannot be looked up in
             // processedNotes.
-            noteId == null || !GlobalScreenshotTaskManager.processedNotes.containsKey(noteId)
+            noteId == null || !GlobalScreenshotTaskManager.processedNoteIds.containsKey(noteId)
         }
         
-        AppLog.logDebug(tag, "过滤重复noteId: 原始数量=${noteNoCoverList?.size}, 过滤后数量=${filteredList?.size}, 已处理总数=${GlobalScreenshotTaskManager.processedNotes.size}")
+        AppLog.logDebug(tag, "过滤重复noteId: 原始数量=${noteNoCoverList?.size}, 过滤后数量=${filteredList?.size}, 已处理总数=${GlobalScreenshotTaskManager.processedNoteIds.size}")
         
         if (filteredList != null && filteredList.isEmpty()) {
             AppLog.logDebug(tag, "listGoAppTakeMapSnapShot 过滤后列表为空，所有noteId都已处理")
@@ -174,11 +174,11 @@ class NativeTakeSnapBridge : BridgeBase() {
             // that id exists under the content root.
             val rootContentView = activity.findViewById<ViewGroup>(android.R.id.content)
             // 检查是否已经存在Fragment容器
-            val existingContainer = rootContentView.findViewById<FrameLayout>(app.bqwg.R.id.rn_fragment_container)
+            val existingContainer = rootContentView.findViewById<FrameLayout>(com.dorbevo.sigma.R.id.rn_fragment_container)
             if (existingContainer == null) {
                     // 在内容根视图的最底层插入一个FrameLayout
                     val fragmentContainer = FrameLayout(activity).apply {
-                        id = app.bqwg.R.id.rn_fragment_container
+                        id = com.dorbevo.sigma.R.id.rn_fragment_container
                         layoutParams = ViewGroup.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.MATCH_PARENT
