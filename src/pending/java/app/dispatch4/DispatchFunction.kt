@@ -380,7 +380,7 @@ class DispatchFunction(val target: Any?, val caseId: Int) : (Any?) -> Any? {
             // Type 7 authorizes directly and needs an attached activity; when detached it does
             // nothing.
             7 -> {
-                fragment.activity?.let { fragment.startAuthorize(it) }
+                fragment.activity?.let { fragment.startAuthorization(it) }
             }
             8 -> {
                 fragment.viewModel4.sync()

@@ -23,4 +23,5 @@ data class GaochiConnectState(
     val syncNumber: Int = -1,
     val appStatusAsync: DataResult<BaseResponse<List<AppStatusDto>>> = Uninitialized,
     val initConnect: Boolean = false,
+    val isLoading: Boolean = false,
 ) : MavericksState

@@ -1,6 +1,7 @@
 package com.dorbevo.sigma.connect.fragment
 
 import android.app.AlertDialog
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
 import androidx.activity.OnBackPressedCallback
@@ -17,6 +18,7 @@ import app.connect.listener.CommonHealthSyncResultSuspend8
 import app.connect.listener.CommonZalnoRenCollector
 import app.connect.listener.ConnectStateCollector
 import app.connect.listener.DialogDismissClickListener
+import app.connect.listener.GuideDismissListener
 import app.connect.listener.HealthConnectClickListener
 import app.connect.listener.HealthConnectStatusCollector
 import app.connect.bindings.SamsungHealthStateCollector
@@ -178,4 +180,47 @@ class CommonHealthConnectFragment : BaseFragment(R.layout.fragment_connect_commo
     fun startAuthorization(activity: FragmentActivity) {
         openAuthorize = OpenAuthorize(activity, TaggedListener(this, 0)).also { it.startGetAccessToken(10000) }
     }
+
+    /** Huawei guide: starts the Huawei link and tracks the click (as HealthConnectClickListener type 1). */
+    fun onHuaweiLinkClick(view: View) {
+        HealthConnectClickListener(this, 1).onClick(view)
+    }
+
+    /** Xiaomi, Garmin, OPPO, vivo and Honor guides: onRetry requests the authorization URL. */
+    fun loginXiaomiAuth(view: View) {
+        viewModel.onRetry()
+    }
+
+    fun onGaochiClick(view: View) {
+        viewModel.onRetry()
+    }
+
+    fun onOppoLinkClick(view: View) {
+        viewModel.onRetry()
+    }
+
+    fun onVivoLinkClick(view: View) {
+        viewModel.onRetry()
+    }
+
+    fun onHonorClick(view: View) {
+        viewModel.onRetry()
+    }
+
+    /** Every guide dialog only logs its dismissal. */
+    fun onGuideDismissListener(dialog: DialogInterface) {
+        GuideDismissListener(this).onDismiss(dialog)
+    }
+
+    fun onXiaomiDismissListener(dialog: DialogInterface) = onGuideDismissListener(dialog)
+
+    fun onGarminDismissListener(dialog: DialogInterface) = onGuideDismissListener(dialog)
+
+    fun onOppoDismissListener(dialog: DialogInterface) = onGuideDismissListener(dialog)
+
+    fun onVivoDismissListener(dialog: DialogInterface) = onGuideDismissListener(dialog)
+
+    fun onHonorDismissListener(dialog: DialogInterface) = onGuideDismissListener(dialog)
+
+    fun onSamsungDismissListener(dialog: DialogInterface) = onGuideDismissListener(dialog)
 }
