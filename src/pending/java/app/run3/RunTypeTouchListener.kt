@@ -14,7 +14,7 @@ class RunTypeTouchListener(
     private val action: String,
     private val onTap: RunTypeAdjustAction,
     private val changedFlag: Ref.BooleanRef,
-    private val pendingHolder: Ref.ObjectRef<RepeatDebouncer>,
+    private val pendingHolder: Ref.ObjectRef<Debouncer>,
 ) : View.OnTouchListener {
     /**
      * Returning true consumes the event, so the view's OnClickListener does not fire for these
@@ -32,10 +32,10 @@ class RunTypeTouchListener(
                 val repeatDebouncer = pendingHolder.element
                 // Schedules the repeat task only if none is running, so a second DOWN never stacks
                 // timers.
-                if (!repeatDebouncer.isRunning) {
-                    repeatDebouncer.isRunning = true
-                    repeatDebouncer.hasRepeated = false
-                    repeatDebouncer.scheduler.schedule(repeatDebouncer.task, repeatDebouncer.interval)
+                if (!repeatDebouncer.isScheduled) {
+                    repeatDebouncer.isScheduled = true
+                    repeatDebouncer.hasPendingUpdate = false
+                    repeatDebouncer.scheduler.postDelayed(repeatDebouncer.delayMs, repeatDebouncer.resetTask)
                 }
                 true
             }

@@ -102,7 +102,7 @@ class PhotoPreviewFragment : BaseDialogFragment(R.layout.activity_photo_preview)
     
     // 协程作用域（在Fragment销毁时取消）
     val mainScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
-    private val ioScope = CoroutineScope(Dispatchers.Main + com.facebook.imagepipeline.cache.o_2.h())
+    private val ioScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
     
     // 后台扫描任务（用于取消）
     var scanJob: Job? = null
@@ -692,7 +692,7 @@ class PhotoPreviewFragment : BaseDialogFragment(R.layout.activity_photo_preview)
                         parent.layoutParams = layoutParams
                         AppLog.logDebug("PhotoPreviewFragment", "使用 MarginLayoutParams 调整采集中标题容器位置")
                     } else {
-                        AppLog.logGlobal("PhotoPreviewFragment", "无法调整采集中标题容器位置：LayoutParams 不支持 margin 设置")
+                        AppLog.logWarn("PhotoPreviewFragment", "无法调整采集中标题容器位置：LayoutParams 不支持 margin 设置")
                     }
                 }
             }
@@ -1035,7 +1035,7 @@ class PhotoPreviewFragment : BaseDialogFragment(R.layout.activity_photo_preview)
             // An empty path fails synchronously, inside onViewCreated. Through the automatic
             // retake click, the dialog is dismissed before it is ever used.
             if (imagePath.isEmpty()) {
-                AppLog.logGlobal("PhotoPreviewFragment", "图片路径为空，无法上传奖牌")
+                AppLog.logWarn("PhotoPreviewFragment", "图片路径为空，无法上传奖牌")
                 onMedalUploadFailed("图片路径为空")
             } else {
                 mainScope.launch {

@@ -1,7 +1,7 @@
 package com.dorbevo.sigma.run.viewmodel
 
 import app.account3.AccountManager
-import actions.ActionDispatcher
+import app.dispatch.ActionDispatcher
 import android.app.Application
 import android.content.Intent
 import android.os.Build
@@ -214,7 +214,7 @@ class StartRunViewModel(application: Application) : AndroidViewModel(application
         return ApplicationRunActiveRecovery.currentOwner() == run
     }
 
-    suspend fun reserveOrReuseNewRun(recoveryOwnerKey: String): RecoveryResult {
+    internal suspend fun reserveOrReuseNewRun(recoveryOwnerKey: String): RecoveryResult {
         return reserveMutex.withLock {
             val reusableRun = reservation
                 ?.takeIf { ApplicationRunActiveRecovery.currentOwner() == it }
@@ -601,7 +601,7 @@ class StartRunViewModel(application: Application) : AndroidViewModel(application
                         state.exerciseDuration.toInt(),
                         state.calories.toInt()
                     )
-                ).collect(IntEmitCollector)
+                ).collect(IntEmitCollector.instance)
             } catch (e: Exception) {
                 AppLog.logWarn("StartRunViewModel", "" + e.message)
             }
