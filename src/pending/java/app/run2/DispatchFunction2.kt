@@ -19,7 +19,7 @@ public final class DispatchFunction2(
         val cast1 = p1 as String
         // Passes p1, p2 and the Boolean type token to ConfigHolder and casts the result to
         // Boolean.
-        ConfigHolder.getValue(p2 as Boolean, cast1, BooleanTypeToken().type) as Boolean
+        ConfigHolder.instance.getValueByType(p2 as Boolean, cast1, BooleanTypeToken().type) as Boolean
         }
         1 -> {
         val it = p1 as String

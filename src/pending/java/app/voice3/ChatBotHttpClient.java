@@ -3,7 +3,7 @@ package app.voice3;
 import evvinia.ObservableResult;
 
 import com.dorbevo.sigma.run.activity.ChatBotTestActivity;
-import com.dorbevo.sigma.run.fragment.SwitchFunction1;
+import com.dorbevo.sigma.run.fragment.ByteMarker;
 import com.lorvodex.library.videoedit.chatbot.BodyEncoding;
 import com.lorvodex.library.videoedit.chatbot.IXavHTTPClient;
 import app.config.AppConfigHolder;
@@ -36,7 +36,7 @@ public final class ChatBotHttpClient implements IXavHTTPClient {
         // errorFunction.
         VoiceResponseCallback responseCallback = new VoiceResponseCallback(1, callback);
         FunctionConsumer onNext = new FunctionConsumer(8, responseCallback);
-        SwitchFunction1 errorFunction = new SwitchFunction1(callback, 7);
+        ByteMarker errorFunction = new ByteMarker(callback, 7);
         StateConsumer onError = new StateConsumer(4, errorFunction);
         // The subscription goes through autodispose with onNext and onError as its only handlers.
         new com.uber.autodispose.e<>(observable, converter.a).l(onNext, onError);

@@ -9,11 +9,11 @@ import android.os.SystemClock
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.MutableLiveData
-import callbacks.CleanupCallback
+import app.action.DelegatingLambda
 import action.ChipPalette
 import com.google.gson.reflect.TypeToken
 import com.dorbevo.sigma.run.R
-import com.dorbevo.sigma.run.fragment.SwitchFunction1
+import com.dorbevo.sigma.run.fragment.ByteMarker
 import com.dorbevo.sigma.run.notification.AttributionHelper
 import com.dorbevo.sigma.run.notification.RunNotificationManager
 import com.dorbevo.sigma.run.notification.RunNotificationService
@@ -40,7 +40,7 @@ import kotlinx.coroutines.withContext
 import app.log.AppLog
 import app.recovery.RunRecoveryLoggerHolder
 import app.config5.ConfigHolder
-import runconfig.RunConfig
+import app.config4.ConfigSyncManager
 import run.recovery.ApplicationRunActiveRecovery
 import run.recovery.StartRequestedWriter
 import app.run.coroutine.ExerciseTimerJob
@@ -258,11 +258,11 @@ class StartRunViewModel(application: Application) : AndroidViewModel(application
             sessionTargetLength
         )
         val enabled = AttributionHelper.attributionCached ?: (
-            ConfigHolder.getValue(
+            ConfigHolder.instance.getValueByType(
                 true,
                 "run_lockscreen_card_enable",
                 object : TypeToken<Boolean>() {}.type
-            ) && RunConfig.isLockscreenCardSupported()
+            ) as Boolean && ConfigSyncManager.isLockScreenCardAvailable()
         ).also { value ->
             AttributionHelper.attributionCached = value
         }
@@ -486,8 +486,8 @@ class StartRunViewModel(application: Application) : AndroidViewModel(application
         recoveryJob = null
         val recovering = isRecoveryRunActive()
         val status = ApplicationRunActiveRecovery.sessionStatus()
-        val cleanup = CleanupCallback(this, 23)
-        val onCleanupDecided = SwitchFunction1(this, 5)
+        val cleanup = DelegatingLambda(this, 23)
+        val onCleanupDecided = ByteMarker(this, 5)
         // Release only when no recovery run owns the session any more.
         val shouldClear = !recovering && status == SessionStatus.INACTIVE
         if (shouldClear) {

@@ -43,7 +43,8 @@ class ProgressIndicator @JvmOverloads constructor(
     private var associatedBanner: PausableBanner<*, *>? = null
 
     // Banner循环状态
-    private var bannerLooping = true
+    var bannerLooping = true
+        private set
 
     private var defaultWidth = BannerUtils.dp2px(300f)
 

@@ -26,8 +26,8 @@ public final class ViewAnimationListener implements ValueAnimator.AnimatorUpdate
             case 0:
                 ProgressIndicator progressIndicator = (ProgressIndicator) this.target;
                 // Progress updates are ignored while the banner is not looping.
-                if (progressIndicator.bannerLooping) {
-                    progressIndicator.progress = ((Float) valueAnimator.getAnimatedValue()).floatValue();
+                if (progressIndicator.getBannerLooping()) {
+                    progressIndicator.setProgress(((Float) valueAnimator.getAnimatedValue()).floatValue());
                     progressIndicator.invalidate();
                     return;
                 }
