@@ -24,7 +24,7 @@ import com.dorbevo.sigma.run.viewmodel.StartRunViewModel
 import com.dorbevo.sigma.run.widget.camera.CameraBottomControlBar
 import com.dorbevo.sigma.run.widget.camera.CameraPreviewContainer
 import com.dorbevo.sigma.run.widget.camera.ZoomControlView
-import dispatch.ActionLambda
+import app.ui.dispatch.ActionLambda
 import fragmentactions.FragmentCallback
 import app.fragment.SwitchAction
 import imageview.MultiResolutionImageView
@@ -281,7 +281,7 @@ class RunCameraFragment : BaseDialogFragment(R.layout.run_camera_fragment_simpli
             )
             if (cameraPreviewContainer != null) {
                 AppLog.logDebug("RunCameraFragment", "为相机预览容器设置下拉关闭回调")
-                cameraPreviewContainer.onDragToCloseListener = ActionLambda(this, 20)
+                cameraPreviewContainer.onDragToCloseListener = ActionLambda(this, 20).let { close -> { close(); Unit } }
                 AppLog.logDebug("RunCameraFragment", "相机预览容器下拉关闭回调设置完成")
             } else {
                 AppLog.logWarn("RunCameraFragment", "未找到相机预览容器")

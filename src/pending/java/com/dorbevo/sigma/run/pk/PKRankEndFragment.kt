@@ -6,7 +6,7 @@ import android.view.View
 import androidx.activity.addCallback
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.callbacks.ValueParser
+import app.fragment.ValueParser
 import app.dispatch2.ActionDispatcher
 import app.lambdas.MultiActionCallback
 import app.pk.observers.RankEndScrollListener
@@ -157,7 +157,7 @@ class PKRankEndFragment : BaseFragment(R.layout.fragment_pk_rank_end), Mavericks
         currentBinding.rvList.isNestedScrollingEnabled = false
         rankingAdapter.onItemClick = MultiActionCallback(this, 23).let { click -> { rank: SchoolRankInfo -> click(rank); Unit } }
         currentBinding.rvList.adapter = loadMoreAdapter
-        loadMoreAdapter.onLoadMore = ValueParser(this, 28)
+        loadMoreAdapter.onLoadMore = ValueParser(this, 28).let { load -> { load.invoke(); Unit } }
         calendarManager = RankingCalendarManager(currentBinding.pkRankEndCalendarVp, RunFragmentLambdaDispatcher(this, 2))
 
         val onBack = ActionDispatcher(this, 19)
