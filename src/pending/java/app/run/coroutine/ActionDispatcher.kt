@@ -2,7 +2,7 @@ package app.run.coroutine
 
 import android.view.LayoutInflater
 import android.widget.TextView
-import androidx.activity.DispatchRunnable
+import androidx.activity.a_2
 import androidx.lifecycle.Lifecycle
 import app.config4.ConfigSyncManager
 import app.event.EmojiCheckedEvent
@@ -124,7 +124,7 @@ class ActionDispatcher(private val index: Any, private val kind: Int) : (Any?) -
                 // The delayed dispatch is posted only while the view lifecycle is at least
                 // STARTED.
                 if (fragment.viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
-                    fragment.handler.postDelayed(DispatchRunnable(fragment, 25), 50L)
+                    fragment.handler.postDelayed(a_2(fragment, 25), 50L)
                 }
                 Unit
             }
