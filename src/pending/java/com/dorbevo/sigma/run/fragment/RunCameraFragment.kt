@@ -25,9 +25,8 @@ import com.dorbevo.sigma.run.widget.camera.CameraBottomControlBar
 import com.dorbevo.sigma.run.widget.camera.CameraPreviewContainer
 import com.dorbevo.sigma.run.widget.camera.ZoomControlView
 import app.ui.dispatch.ActionLambda
-import fragmentactions.FragmentCallback
-import app.fragment.SwitchAction
-import imageview.MultiResolutionImageView
+import app.fragment.ValueParser
+import app.tasks.TaskDispatcher
 import app.lambdas.StateResetLambda
 import app.resources.LanguageManager
 import app.log.AppLog
@@ -138,14 +137,14 @@ class RunCameraFragment : BaseDialogFragment(R.layout.run_camera_fragment_simpli
         PermissionUtils.requestPermissions(
             this,
             arrayOf(android.Manifest.permission.CAMERA),
-            onGranted = SwitchAction(this, 26),
+            onGranted = ValueParser(this, 26).let { granted -> { granted.invoke(); Unit } },
             onDenied = PreviewActionCallback(
                 7,
                 this,
                 mutableListOf(PermissionExtras.create())
             ),
             title = LanguageManager.getLocalizedString(R.string.permission_declaration),
-            guidance = LanguageManager.getLocalizedString(R.string.permission_cameraDesc)
+            message = LanguageManager.getLocalizedString(R.string.permission_cameraDesc)
         )
     }
 
@@ -299,8 +298,8 @@ class RunCameraFragment : BaseDialogFragment(R.layout.run_camera_fragment_simpli
         // 底部控制栏事件监听（使用 CameraBottomControlBar 统一处理）
         val controls = bottomControls
         controls.onThumbnailClickListener = RunCameraThumbnailClickHandler(this)
-        controls.onShutterClickListener = FragmentCallback(this, 11)
-        controls.onSwitchCameraClickListener = MultiResolutionImageView(this, 20)
+        controls.onShutterClickListener = app.fragment.ActionLambda(this, 11).let { shutter -> { shutter.invoke(); Unit } }
+        controls.onSwitchCameraClickListener = TaskDispatcher(this, 20).let { switch -> { switch(); Unit } }
         
         // 点击聚焦监听（使用CameraPreviewContainer内置方法）
         previewContainer.onTapToFocusListener = ActionDispatcher(this, 2)

@@ -15,7 +15,6 @@ import androidx.activity.b_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.lifecycleScope
-import anim.EndActionRunnable
 import by.kirich1409.viewbindingdelegate.viewBinding
 import app.callback.DispatchRunnable
 import com.bumptech.glide.Glide
@@ -214,7 +213,7 @@ class ShoeEditFragment : BaseFragment(R.layout.fragment_shoe_edit) {
     fun animateContentY(translationY: Float, onEnd: (() -> Unit)?) {
         binding.scrollContent.animate().translationY(translationY).setDuration(200L)
             .setInterpolator(DecelerateInterpolator())
-            .withEndAction(EndActionRunnable(12, this, onEnd)).start()
+            .withEndAction(DispatchRunnable(12, this, onEnd)).start()
     }
 
     fun hideKeyboard() {
