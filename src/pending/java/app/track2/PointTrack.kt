@@ -59,7 +59,7 @@ import com.lorvodex.redmap.basepoimap.sport.track.model.RedMapPoint
 import com.lorvodex.redmap.basepoimap.sport.track.step.uploadstep.StepFrequencyUploader
 import com.lorvodex.utils.XYUtilsCenter
 import com.lorvodex.utils.core.VersionCodeProvider
-import dispatch.FlagRunnable
+import app.callback.RunnableDispatcher
 import kotlin.concurrent.withLock
 import kotlin.jvm.internal.Ref
 import pace.PayloadChunker
@@ -198,7 +198,7 @@ class PointTrack(
         // Off the location thread, the change is posted to workHandler. If workHandler is already
         // null, the change is dropped.
         if (useWorkThread && Looper.myLooper() != locationThread?.looper) {
-            workHandler?.post(FlagRunnable(4, foreground, this))
+            workHandler?.post(RunnableDispatcher(4, foreground, this))
         } else {
             handleAppForegroundChange(foreground)
         }
