@@ -47,11 +47,11 @@ class MarathonCameraFragment : BaseDialogFragment(R.layout.marathon_camera_fragm
     private lateinit var bottomControlBar: CameraBottomControlBar
 
     /**
-     * Lazy, so the manager is built on first access with requireContext(). Any access before the
-     * fragment is attached throws.
+     * Lazy. Without a share-card request the shared manager is reused; with one, a manager of its
+     * own is built.
      */
     val cameraManager: CameraXManager by lazy {
-        CameraXManager(requireContext())
+        if (shareCardRequestId == null) CameraXManager.getInstance() else CameraXManager(true)
     }
     
     /**
@@ -501,7 +501,7 @@ class MarathonCameraFragment : BaseDialogFragment(R.layout.marathon_camera_fragm
             }
         }
         // Zoom and torch values are ignored; the overlay re-reads its own state on each call.
-        cameraManager.zoomCallback = { _: Float, _: Float ->
+        cameraManager.zoomCallback = { _: Float ->
             previewContainer.overlayView.updateZoomDisplay()
         }
         cameraManager.torchCallback = { _: Boolean ->
@@ -614,7 +614,7 @@ class MarathonCameraFragment : BaseDialogFragment(R.layout.marathon_camera_fragm
                             thumbnailCache.removeUri(photoUri)
                             
                             // 更新底部控制栏的缩略图显示
-                            bottomControlBar.thumbnailUris = thumbnailCache.getAllUris()
+                            bottomControlBar.setThumbnailUris(thumbnailCache.getAllUris())
                             bottomControlBar.refreshThumbnailViews()
                             
                             // 如果删除后缓存为空，禁用控件

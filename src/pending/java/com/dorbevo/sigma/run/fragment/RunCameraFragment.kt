@@ -302,7 +302,7 @@ class RunCameraFragment : BaseDialogFragment(R.layout.run_camera_fragment_simpli
         controls.onSwitchCameraClickListener = TaskDispatcher(this, 20).let { switch -> { switch(); Unit } }
         
         // 点击聚焦监听（使用CameraPreviewContainer内置方法）
-        previewContainer.onTapToFocusListener = ActionDispatcher(this, 2)
+        previewContainer.onTapToFocusListener = ActionDispatcher(this, 2).let { focus -> { x: Float, y: Float -> focus.invoke(x, y); Unit } }
         
         // 点击预览监听
         previewContainer.onPreviewClickListener = null
