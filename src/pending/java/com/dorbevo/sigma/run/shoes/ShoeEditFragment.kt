@@ -300,10 +300,9 @@ class ShoeEditFragment : BaseFragment(R.layout.fragment_shoe_edit) {
             currentFileKey,
             initDistance,
             retireMileage,
-            scenario,
-            finalPicUrl,
-            getSourceType().value,
-            1280
+            scenario = scenario,
+            picUrl = finalPicUrl,
+            source = getSourceType().value
         )
 
         // Only one save runs at a time. A newer request cancels the older one.
@@ -404,10 +403,9 @@ class ShoeEditFragment : BaseFragment(R.layout.fragment_shoe_edit) {
             fileKey,
             initDistance,
             retireMileage,
-            scenario,
-            finalPicUrl,
-            getSourceType().value,
-            1282
+            scenario = scenario,
+            picUrl = finalPicUrl,
+            source = getSourceType().value
         )
 
         // Cancel any earlier save before launching the create.
