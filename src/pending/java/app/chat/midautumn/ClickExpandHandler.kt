@@ -2,7 +2,8 @@ package app.chat.midautumn
 
 import android.widget.FrameLayout
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.runtime.internal.ComposableLambdaKt
+import androidx.compose.runtime.Composable
+import app.plan.TrainingDay
 import com.dorbevo.sigma.chat.view.RichContentBlockView
 import dragdrop.DragDropComposables
 import app.drag.DragState
@@ -66,12 +67,17 @@ internal class ClickExpandHandler(
                 }
             }
             else -> {
-                val horizontal = holder as List<*>
+                @Suppress("UNCHECKED_CAST")
+                val horizontal = holder as List<TrainingDay>
                 val capacity = layoutOrPayload as DragState
-                val value = cardState
-                val items = runMode
-                val listener = status
-                val height = viewOrMap as HashMap<*, *>
+                @Suppress("UNCHECKED_CAST")
+                val value = cardState as (Int) -> Boolean
+                @Suppress("UNCHECKED_CAST")
+                val items = runMode as @Composable (Int) -> Unit
+                @Suppress("UNCHECKED_CAST")
+                val listener = status as ((Int, TrainingDay) -> Unit)?
+                @Suppress("UNCHECKED_CAST")
+                val height = viewOrMap as HashMap<Int, Pair<Float, Float>>
                 val block = input as LazyListScope
                 val calendarComposable = TrailDetailStateUpdater(4)
                 // One item per entry in horizontal, with keys and content types derived from its
@@ -80,11 +86,11 @@ internal class ClickExpandHandler(
                     count = horizontal.size,
                     key = (IndexedItemMapper(calendarComposable, horizontal) as (Int) -> Any),
                     contentType = ItemKeyMapper(horizontal),
-                    itemContent = ComposableLambdaKt.composableLambdaInstance(
-                        -1091073711,
-                        true,
-                        LazyItemContent(horizontal, capacity, value, cardType, items, listener, height)
-                    )
+                    itemContent = { index ->
+                        with(LazyItemContent(horizontal, capacity, value, cardType as String, items, listener, height)) {
+                            Content(index)
+                        }
+                    }
                 )
                 // The rest-day item is always appended after all list items.
                 block.item(content = DragDropComposables.restDayItem)

@@ -1,5 +1,6 @@
 package com.dorbevo.sigma.chat.view
 
+import io.noties.markwon.core.spans.BulletListItemSpan
 import android.content.Context
 import android.content.res.Resources
 import android.text.Spannable
@@ -393,7 +394,7 @@ class TypingTextView @JvmOverloads constructor(
                     textView.setOnClickListener(clickListener)
                     val text = textView.text
                     if (text is Spanned) {
-                        if (text.getSpans(0, text.length, i70.b_2::class.java).isNotEmpty()) {
+                        if (text.getSpans(0, text.length, BulletListItemSpan::class.java).isNotEmpty()) {
                             ViewSpacing.applyBottomSpacing(
                                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12f, Resources.getSystem().displayMetrics).toInt(),
                                 textView

@@ -39,12 +39,12 @@ class TrainingPlanOverviewFragment : Fragment() {
                     goalGroupId = goalGroupId,
                     mode = mode,
                     pageFrom = pageFrom,
-                    actionHandler = remember(goalGroupId) { ContextActionHandler(goalGroupId) },
+                    actionHandler = remember(goalGroupId) { ContextActionHandler(goalGroupId, 1) },
                     planProgressClickHandler = remember(mode, goalGroupId) {
                         PlanProgressClickHandler(mode, goalGroupId)
                     },
                     planDiaryClickHandler = remember(goalGroupId) {
-                        PlanDiaryClickHandler(goalGroupId)
+                        PlanDiaryClickHandler(goalGroupId, 0)
                     },
                     sendMessageHandler = remember { SendMessageHandler() },
                     onCheckLoginAction = remember(this@TrainingPlanOverviewFragment) {
