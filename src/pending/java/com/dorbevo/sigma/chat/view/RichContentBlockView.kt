@@ -326,7 +326,7 @@ class RichContentBlockView @JvmOverloads constructor(
                         if (state == ProcessState.SELECTED || state == ProcessState.PENDING_START || state == ProcessState.IN_PROGRESS ||
                             state == ProcessState.COMPLETED || state == ProcessState.ENDED_INCOMPLETED || state == ProcessState.DEPRECATED
                         ) {
-                            cardView.hideStatusTag = false
+                            cardView.loading = false
                         }
                         binding.generatedBadge.visibility = if (state == ProcessState.GENERATED) View.VISIBLE else View.GONE
                         val activityTagUrl = candidate.activityTagUrl
@@ -336,7 +336,7 @@ class RichContentBlockView @JvmOverloads constructor(
                             binding.activityTag.visibility = View.VISIBLE
                             Glide.with(cardView.context).load(candidate.activityTagUrl).into(binding.activityTag)
                         }
-                        cardView.updateStatusTag(if (cardView.hideStatusTag) null else state)
+                        cardView.updateBorder(if (cardView.loading) null else state)
                         binding.singleCardBg.setOnClickListener { onPlanClick(candidate) }
                         val imageUrl = candidate.iconUrl
                         if (imageUrl != null && !imageUrl.isBlank()) {
@@ -360,7 +360,7 @@ class RichContentBlockView @JvmOverloads constructor(
                                 binding.singleCardTitle.invalidate()
                             }
                         }
-                        cardView.updateActionButton(state)
+                        cardView.updateStatus(state)
                         val distance = candidate.totalKm
                         if (distance != null) {
                             // Adding 0.5 before truncating rounds to the nearest whole number, so
@@ -458,9 +458,9 @@ class RichContentBlockView @JvmOverloads constructor(
                         if (state == ProcessState.SELECTED || state == ProcessState.PENDING_START || state == ProcessState.IN_PROGRESS ||
                             state == ProcessState.COMPLETED || state == ProcessState.ENDED_INCOMPLETED || state == ProcessState.DEPRECATED
                         ) {
-                            itemView.hideStatusTag = false
+                            itemView.loading = false
                         }
-                        itemView.updateStatusTag(if (itemView.hideStatusTag) null else state)
+                        itemView.updateBorder(if (itemView.loading) null else state)
                         binding.cardBody.setOnClickListener { onClick(candidate) }
                         val imageUrl = candidate.iconUrl
                         if (imageUrl != null && !imageUrl.isBlank()) {
@@ -482,7 +482,7 @@ class RichContentBlockView @JvmOverloads constructor(
                                 binding.multiCardTitle.invalidate()
                             }
                         }
-                        itemView.updateActionButton(state)
+                        itemView.updateStatus(state)
                         val summary = candidate.description
                         if (summary != null && !summary.isBlank()) {
                             binding.multiCardDescription.visibility = View.VISIBLE
