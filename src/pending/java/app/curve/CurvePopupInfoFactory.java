@@ -8,6 +8,7 @@ import app.chart.model.Point2;
 import com.sellafen.sigma.common.view.curve.CurveLayoutView;
 import com.sellafen.sigma.common.view.curve.CurvePopupView;
 import com.facebook.imagepipeline.cache.m;
+import com.sellafen.sigma.common.view.curve.CurveValueFormat;
 
 import java.util.Iterator;
 import java.util.List;
@@ -69,11 +70,11 @@ public final class CurvePopupInfoFactory implements Function1 {
         ChartData chartData = this.curve;
         // When no point matched, a null value is passed to the formatter instead of skipping the
         // field.
-        String valueText = m.v(chartData.getType(), point != null ? Float.valueOf(point.y) : null);
+        String valueText = CurveValueFormat.format(chartData.getType(), point != null ? Float.valueOf(point.y) : null);
         String comparisonDescription = comparisonPoint != null ? comparisonPoint.description : null;
         ChartData comparisonChart = chartData.getComparisonChart();
         // If there is no comparison chart, the type is null even when a comparison point matched.
-        String comparisonValueText = m.v(comparisonChart != null ? comparisonChart.getType() : null, comparisonPoint != null ? Float.valueOf(comparisonPoint.y) : null);
+        String comparisonValueText = CurveValueFormat.format(comparisonChart != null ? comparisonChart.getType() : null, comparisonPoint != null ? Float.valueOf(comparisonPoint.y) : null);
         String colorString = chartData.getColor();
         // Color.parseColor throws IllegalArgumentException on an unparseable string. Only a null
         // color is skipped.
