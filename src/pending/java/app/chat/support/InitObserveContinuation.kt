@@ -176,9 +176,9 @@ object InitObserveContinuation {
                                                 // Every card with this dayId whose state is not
                                                 // already 2 is marked. changed keeps an unchanged
                                                 // list from being published again.
-                                                if (card != null && card.dayId == actualDayId && card.state != 2) {
+                                                if (card != null && card.dayId == actualDayId && card.bindButtonStatus != 2) {
                                                     changed = true
-                                                    rc.copy(dailyTrainingCardData = card.copy(state = 2))
+                                                    rc.copy(dailyTrainingCardData = card.copy(bindButtonStatus = 2))
                                                 } else {
                                                     rc
                                                 }

@@ -1360,7 +1360,7 @@ class RichContentBlockView @JvmOverloads constructor(
                             }
                             val hiddenQuery = com.lorvodex.v8runtime.utils.MiscUtils.toJsonPair(
                                 "bind_sport_note",
-                                HiddenQueryParams(noteId = noteId, dayId = dayId, recordedType = recordedType),
+                                HiddenQueryParams(noteId = noteId, dayId = dayId, actionType = recordedType),
                                 messageId,
                             )
                             val recordedText = getBindNoteButtonField(event.blockIndex, recordedType, "recordedText")
