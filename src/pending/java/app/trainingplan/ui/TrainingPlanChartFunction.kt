@@ -18,7 +18,6 @@ import app.compose.view.borderWidth
 import app.compose.view.createStepPath
 import app.compose.view.drawStageLabels
 import app.compose.view.drawStepImages
-import app.compose.view.grayColor
 import app.compose.view.horizontalPadding
 import app.compose.view.iconOffset
 import app.compose.view.labelFontSize
@@ -70,7 +69,8 @@ class TrainingPlanChartFunction(
                 TrainingPlanEvents.reportOverwritePlanClick((planState.value as TrainingPlanState).goalGroupId, (planState.value as TrainingPlanState).planId, false)
             } else {
                 TrainingPlanEvents.reportOverwritePlanClick((planState.value as TrainingPlanState).goalGroupId, (planState.value as TrainingPlanState).planId, true)
-                val onResult = TrainingPlanContextFunction(context, 0)
+                @Suppress("UNCHECKED_CAST")
+                val onResult = ContextServiceProvider(context, 0) as () -> Unit
                 viewModel.launchWithCallback(IndexedFunction(10), onResult)
             }
             Unit
@@ -307,7 +307,7 @@ class TrainingPlanChartFunction(
                         Brush.horizontalGradient(
                             0f to whiteColor,
                             0.75f to whiteColor,
-                            1f to grayColor,
+                            1f to mutedColor,
                             startX = stepStart,
                             endX = progressEndX
                         )
