@@ -8,12 +8,14 @@ import androidx.camera.core.impl.d_2
 import androidx.lifecycle.lifecycleScope
 import app.callbacks.SetRefreshingLambda
 import app.connect2.GarminCountdownCoroutine
+import account.bind.StateUpdater
 import app.data.dto.SelsaRixDto
+import connect.samsung.auth.AuthorizeSuspendLambda
 import app.drawing.ProvinceDrawCallback
 import app.equipment.AddShoesClickListener
 import app.equipment.AddShoesSpanSizeCallback
 import com.dorbevo.sigma.connect.repo.bean.dto.ConnectResultStatus
-import app.lambdas.SetGenericTypeLambda
+import app.lambdas.LambdaDispatcher
 import app.lambdas.StateResetLambda
 import app.layout.ShoesSpanSizeCallback
 import app.log.AppLog
@@ -25,7 +27,6 @@ import app.response.flow.ResponseFlows
 import app.school.SchoolRankReducer
 import app.school2.SchoolSelectModel
 import app.school3.SchoolUserRankingRequest
-import app.sync.UpdateSyncCountLambda
 import app.tracking.EventTimer
 import com.airbnb.epoxy.EpoxyController
 import com.dorbevo.sigma.chat.trainingplan.viewmodel.TrainingPlanViewModel
@@ -112,7 +113,7 @@ class ActionHandler(
                     // leaves the countdown unstarted.
                     if (struct != null && (struct.status == 0 || struct.status == 10)) {
                         // A null synCount is passed on as 0.
-                        fragment.viewModel.f(UpdateSyncCountLambda(struct.synCount ?: 0, 2))
+                        fragment.viewModel.dispatch(StateUpdater(struct.synCount ?: 0, 2))
                         val viewModel = fragment.viewModel
                         // Uses the same "dataImport" key that action 4 ends on status 20, so the
                         // two names must stay equal.
@@ -137,7 +138,7 @@ class ActionHandler(
                 // Skipped while loading so that a repeated call does not start a second
                 // authorization.
                 if (!state.isLoading) {
-                    viewModel.viewModelScope.launch(block = AuthorizeSuspendLambda(viewModel, activity, null))
+                    viewModel.viewModelScope.launch(block = AuthorizeSuspendLambda(viewModel, activity))
                 }
             }
             // case 3: 处理动作类型 3，更新运动记录列表
@@ -161,7 +162,7 @@ class ActionHandler(
                 }
                 // Dispatched even when nothing new arrived, carrying the unchanged list and
                 // cursor.
-                self.f(SetGenericTypeLambda(4, cursor, list))
+                self.dispatch(LambdaDispatcher(4, cursor, list))
             }
             // case 4: 处理动作类型 4，处理 Gaochi 同步结果
             4 -> {
