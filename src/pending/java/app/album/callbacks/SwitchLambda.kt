@@ -1,6 +1,6 @@
 package app.album.callbacks
 
-import app.bridge5.DoSaveEditRequestCoroutine
+import app.bridge5.doSaveEditRequest
 import app.bridge5.MarathonBridge
 import app.horizon.result.ResultListener2
 import app.race.MarathonTimeParams
@@ -10,6 +10,7 @@ import app.scope.ApplicationScope
 import com.dorbevo.sigma.album.api.data.Item
 import com.dorbevo.sigma.album.select.core.MaterialSelectFragment
 import com.dorbevo.sigma.run.state.SpeedInsState
+import kotlinx.coroutines.launch
 
 /**
  * One callback whose behaviour is chosen by kind; first, second and third are cast differently per
@@ -51,13 +52,9 @@ class SwitchLambda(
                     updateType = 4
                 )
                 // Runs the save request on the application scope
-                hb0.f_2.f(
-                    ApplicationScope.instance,
-                    null,
-                    null,
-                    DoSaveEditRequestCoroutine(bridge, request, "", listener, status, null),
-                    3
-                )
+                ApplicationScope.instance.launch {
+                    doSaveEditRequest(bridge, request, "", listener, status)
+                }
                 return Unit
             }
             else -> {

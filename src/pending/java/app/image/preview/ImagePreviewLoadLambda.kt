@@ -49,7 +49,7 @@ class ImagePreviewLoadLambda(
   override fun invoke(p1: Any?): Any? {
     return when (kind) {
         0 -> invoke(first as Ref.ObjectRef<ImageView>, second as MediaItem, third as Uri?, fourth as MaterialPreviewAdapterV2.ImagePreviewHolder, fifth as FrameLayout, sixth as Ref.IntRef, seventh as Ref.IntRef, p1 as Boolean)
-        else -> invoke(first as DragState, second as LazyListState, third as HashMap<Int, Int>, fourth as View, fifth as MutableFloatState, sixth as State<List<TrainingDay>>, seventh as State<String>, p1 as Offset)
+        else -> invoke(first as DragState, second as LazyListState, third as HashMap<Int, Pair<Float, Float>>, fourth as View, fifth as MutableFloatState, sixth as State<List<TrainingDay>>, seventh as State<String>, p1 as Offset)
     }
   }
 
@@ -150,7 +150,7 @@ class ImagePreviewLoadLambda(
   private operator fun invoke(
     dragState: DragState,
     listState: LazyListState,
-    itemOffsets: HashMap<Int, Int>,
+    itemOffsets: HashMap<Int, Pair<Float, Float>>,
     view: View,
     floatState: MutableFloatState,
     stateSnapshot: State<List<TrainingDay>>,
@@ -177,7 +177,7 @@ class ImagePreviewLoadLambda(
         dragState.dropState.value = DropState.NONE
         dragState.dragOffsetYState.floatValue = offset.y
         dragState.dragOffsetX.floatValue = offset.x
-        dragState.enabled.value = true
+        dragState.isEnabledState.value = true
         // 触发触觉反馈
         view.performHapticFeedback(HapticFeedbackConstants.CLOCK_TICK)
       }
