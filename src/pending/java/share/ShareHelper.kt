@@ -51,7 +51,7 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
 import wechat.WeChatLoginHelper
-import xhs.XhsShareAction
+import app.ui.dispatch.MultiCaseLambda
 
 object ShareHelper {
 
@@ -383,7 +383,7 @@ object ShareHelper {
             if (XhsShareSdkTools.isSupportShareNote(activity).checkResultCode == -2) {
                 ToastUtils.showText("小红书版本太低，请升级!")
             } else {
-                saveBase64Cover(bean, XhsShareAction(1, activity, bean))
+                saveBase64Cover(bean) { MultiCaseLambda(1, activity, bean).invoke(it) }
             }
         } else {
             ToastUtils.showText("未安装小红书!")

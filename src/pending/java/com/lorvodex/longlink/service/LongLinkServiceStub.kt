@@ -6,7 +6,6 @@ import android.os.RemoteException
 import android.os.SystemClock
 import androidx.camera.core.d0
 import androidx.camera.core.p
-import androidx.fragment.app.b_2
 import app.log.AppLog
 import longlink.bridge.AppStatusTask
 import longlink.bridge.BinderLinkTask
@@ -36,7 +35,6 @@ import app.task2.DispatchTask
 import app.longlink.send.LongLinkConfig
 import app.longlink.send.LongLinkManager
 import app.network4.MonitorListener
-import room.JoinOrLeaveTask
 import app.tasks2.TaskRunnable
 import ui.bridge.DispatchRunnable
 
@@ -233,7 +231,8 @@ class LongLinkServiceStub(val context: Context) : IService.Stub() {
     }
 
     override fun joinOrLeave(msg: JoinOrLeaveMessage?, callback: Callback2?) {
-        LongLinkManager.submitTask(JoinOrLeaveTask(1, this, msg, callback))
+        // Queued like login(): the task sends the message through sendMessage.
+        LongLinkManager.submitTask { sendMessage(msg as JoinOrLeaveMessage, callback as Callback2) }
     }
 
     override fun login(msg: LoginMessage?, callback: Callback2?) {
@@ -241,7 +240,7 @@ class LongLinkServiceStub(val context: Context) : IService.Stub() {
     }
 
     override fun logout(msg: LogoutMessage?, callback: Callback2?) {
-        LongLinkManager.submitTask(b_2(6, this, msg, callback))
+        LongLinkManager.submitTask { sendMessage(msg as LogoutMessage, callback as Callback2) }
     }
 
     /**
