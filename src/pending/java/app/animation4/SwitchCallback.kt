@@ -20,10 +20,10 @@ import app.home.SchoolLuckRaceDelegate
 import app.locale.LanguageHelper
 import app.location4.Location2
 import app.log.AppLog
+import app.jalvenor.JalveNorItem
 import app.permission2.JoinAccumulator
 import events.PreviewState
 import app.publish.RunNotePublishLauncher
-import app.ranges.RangeUtils
 import app.resources.LanguageManager
 import jalvenor.JalveNorSelectEvent
 import app.school3.SchoolDailyRankingUserResponse
@@ -332,8 +332,7 @@ class SwitchCallback(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
                 val heightDensity = container.resources.displayMetrics.density
                 // Converts the container height to px and clamps it to 0..screen height. For
                 // example, 400dp at density 3 is 1200px, capped at heightPixels.
-                val h2 = RangeUtils.clamp(
-                    MathUtils.roundToInt(payload.containerHeight * heightDensity),
+                val h2 = MathUtils.roundToInt(payload.containerHeight * heightDensity).coerceIn(
                     0,
                     container.resources.displayMetrics.heightPixels
                 )
@@ -355,7 +354,7 @@ class SwitchCallback(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
                 )
                 // Read after the frame update, so the stored flag matches what was just applied.
                 val visible = !banner.container.frame.isEmpty
-                KeyValueStore.get("home_config").putBoolean("rn_banner_tab_map_key", visible)
+                KeyValueStore.create("home_config").putBoolean("rn_banner_tab_map_key", visible)
                 AppLog.logInfo("RunBannerDelegate", "saveRnBannerTabMapLocation $visible")
                 // The callback fires last, after frame, height, exposure and the stored flag are
                 // all updated.
@@ -367,7 +366,8 @@ class SwitchCallback(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
         }
 
         18 -> {
-            val collections = value as List<*>
+            @Suppress("UNCHECKED_CAST")
+            val collections = value as List<JalveNorItem>
             (target as LordeVioMainFragment).sheetRenderer!!.renderCollectionListRoute(
                 collections,
                 false
@@ -376,7 +376,7 @@ class SwitchCallback(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
         }
 
         19 -> (value as Boolean).let { success ->
-            RunningNotePublishActivity.onPublishSuccess(target as RunningNotePublishActivity, success)
+            (target as RunningNotePublishActivity).onPublishSuccess(success)
         }
 
         20 -> (value as CallaRenNewState).let { state ->

@@ -10,7 +10,7 @@ class RunningNotePublishActivity : BaseContainersActivity(RunningNotePublishFrag
     /**
      * Closes on any "event_publish_note_success" post. The Boolean payload is not read.
      */
-    private fun onPublishSuccess(event: Boolean) {
+    fun onPublishSuccess(event: Boolean) {
         finishSafely()
     }
 
