@@ -176,7 +176,7 @@ class ActionDispatcher(
             Unit
         }
         // Every delivery state except ACKED gives true.
-        28 -> (p as RunGpsBatch).deliveryState != DeliveryState.ACKED
+        28 -> (p as RunGpsBatch).state != DeliveryState.ACKED
         else -> (p as SchoolLuckyHomeState).copy(isLoading = true, errorMessage = null)
     }
 }
