@@ -28,7 +28,7 @@ import image.ImageExtensionInfo
 import image.RequiredParams
 import image.ResizeOption
 import image.pipeline.BitmapScaler
-import imageformat.ImageFormatDetector
+import com.facebook.imageformat.ImageFormatChecker
 import kotlin.jvm.internal.Ref
 import kotlin.math.abs
 import java.io.BufferedInputStream
@@ -179,7 +179,7 @@ class BitmapLoadTask(
                 )
             }
             val formatStream = BufferedInputStream(bufferedStream)
-            val format = ImageFormatDetector.getImageFormat(formatStream)
+            val format = ImageFormatChecker.getImageFormat(formatStream)
             AppLog.logDebug("BitmapUtils", "bitmap format: $format")
             AppLog.logInfo(
                 "BitmapUtils",
