@@ -154,7 +154,7 @@ class MediaThumbnailLoader(
                     ColorUtils2.getDrawable(R.drawable.capa_album_thumbnail)
                 )
                 val decodeOptionsBuilder = ImageDecodeOptionsBuilder<ImageDecodeOptionsBuilder<*>>()
-                decodeOptionsBuilder.e = true
+                decodeOptionsBuilder.setDecodeAllFrames(true)
                 val decodeOptions = ImageDecodeOptions(decodeOptionsBuilder)
                 val requestBuilder = ImageRequestBuilder.newBuilderWithSource(contentUri)
                 requestBuilder.setImageDecodeOptions(decodeOptions)
