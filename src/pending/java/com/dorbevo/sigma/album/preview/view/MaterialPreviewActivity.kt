@@ -108,7 +108,7 @@ class MaterialPreviewActivity : BaseActivity(null) {
         val isEmpty: Boolean = state.items.isEmpty()
         bottomGoNextView?.let {
             val isFlagSet: Boolean = (MaterialSelectState.pageCache?.isSingleScehem == true)
-            it.refreshBottom(state.items, isEmpty)
+            it.refreshBottom(LinkedList(state.items), isEmpty)
         }
         return
     }
@@ -128,7 +128,7 @@ class MaterialPreviewActivity : BaseActivity(null) {
         @JvmStatic
         fun applyHdrColorMode(activity: MaterialPreviewActivity, item: Item) {
             val path: String = item.path
-            val uri: Uri? = Uri.parse(item.path)
+            val uri: Uri = Uri.parse(item.path)
             val cleanPath: String = if (path.startsWith("file://")) {
                 path.substring(path.indexOf("file://") + 7)
             } else {
@@ -205,7 +205,7 @@ class MaterialPreviewActivity : BaseActivity(null) {
         } else if (item.durationMs < 1000) {
             // 视频时长小于 1000ms
             MediaCheckResult.VIDEO_MEDIA_TOO_LESS.apply {
-                setToastMsg(getString(R.string.capa_video_duration_less_tip))
+                toastMsg = getString(R.string.capa_video_duration_less_tip)
             }
         } else {
             MediaCheckResult.VIDEO_MEDIA_NORMAL
@@ -257,7 +257,7 @@ class MaterialPreviewActivity : BaseActivity(null) {
                     val isFirst: Boolean = state.items.size == 1
                     bottomGoNextView?.let {
                         val isFlagSet: Boolean = MaterialSelectState.pageCache?.isSingleScehem == true
-                        it.refreshBottom(state.items, isFirst)
+                        it.refreshBottom(LinkedList(state.items), isFirst)
                     }
                     updateBottomViewItem(item)
                 } else {
@@ -288,12 +288,12 @@ class MaterialPreviewActivity : BaseActivity(null) {
     fun updateBottomViewItem(item: Item) {
         bottomGoNextView?.apply {
             this.lastItem = item
-            selectedIndex = _mSelectedItems.indexOf(item)
-            bindSelectedItemAt(selectedIndex)
-            this.selected?.let {
-                bindSelectedItemAt(_mSelectedItems.indexOf(it))
+            selectedIndex = selectedItems.indexOf(item)
+            refreshItemAt(selectedIndex)
+            this.selectedItem?.let {
+                refreshItemAt(selectedItems.indexOf(it))
             }
-            this.selected = this.lastItem
+            this.selectedItem = this.lastItem
         }
     }
 
@@ -529,8 +529,8 @@ class MaterialPreviewActivity : BaseActivity(null) {
 
         val albumItems = MaterialSelectState.albumItems
         adapter = MaterialPreviewAdapterV2(albumItems, ServiceLocator(6)).also {
-            it.supportsGif = supportsGif
-            it.optPreview = optPreview
+            it.gifEnabled = supportsGif
+            it.enableSelect = optPreview
         }
 
         itemRecyclerView?.adapter = adapter
@@ -571,7 +571,7 @@ class MaterialPreviewActivity : BaseActivity(null) {
 
                     // Rotation is read only when the device level value is above 3. Otherwise it
                     // stays 0 and the size is never swapped for videos.
-                    if (DeviceLevelUtils.getDeviceLevelInfo(XYUtilsCenter.getApplication()).cachedInfo.value > 3) {
+                    if (DeviceLevelUtils.getDeviceLevelInfo(XYUtilsCenter.getApplication()).level.value > 3) {
                         var retriever: MediaMetadataRetriever? = null
                         try {
                             retriever = MediaMetadataRetriever()
@@ -763,7 +763,7 @@ class MaterialPreviewActivity : BaseActivity(null) {
                     selectIndex = selectedIndexNew)
             }
 
-            bottomGoNextView?.setListener(PreviewActionHandler(this))
+            bottomGoNextView?.listener = PreviewActionHandler(this)
 
         } else {
             bottomGoNextView?.let { bottomView -> ViewAnimUtils.fadeOut(bottomView) }
@@ -785,7 +785,7 @@ class MaterialPreviewActivity : BaseActivity(null) {
     override fun onDestroy() {
         AppLog.logDebug("MaterialPreviewActivity", "onDestroy called")
         super.onDestroy()
-        adapter.resourceHolder.release()
+        adapter.disposables.dispose()
         adapter.onActivityDestroy()
     }
 

@@ -82,6 +82,12 @@ class MaterialPreviewAdapterV2(
      */
     val disposables: CompositeDisposable = CompositeDisposable()
 
+    /** Called from the activity's onDestroy: ends every holder's event subscriptions. */
+    fun onActivityDestroy() {
+        AppLog.logDebug("MaterialPreviewAdapterV2", "onActivityDestroy called")
+        disposables.dispose()
+    }
+
     private val activity: BaseActivity? = null
 
     var videoStateCallback: ((isPlaying: Boolean, needUpdateVideoDrawable: Boolean) -> Boolean)? = null
