@@ -28,7 +28,6 @@ import devicecompat.MediaTypeUtils
 import events.PreviewChromeState
 import events.PreviewState
 import app.registry.ObjectRegistry
-import resource.getString
 import album.thumbnail.MediaThumbnailLoader
 import app.zalnoren.proto.EventType
 import viewext.gone

@@ -1,6 +1,6 @@
 package com.dorbevo.sigma.album.preview.view
 
-import album.ItemRemovedEvent
+import app.task3.SelectionEvent
 import app.image.preview.BubbleController
 import app.log.AppLog
 import app.registry.ObjectRegistry
@@ -51,7 +51,7 @@ class PreviewActionHandler(private val activity: MaterialPreviewActivity) : Mate
             activity.updateSelectViews(activity.getCurrentPosition())
             activity.syncBottomView(itemListState)
 
-            ObjectRegistry.post(ItemRemovedEvent(data, wasAllSelected, false))
+            ObjectRegistry.post(SelectionEvent(data, false, wasAllSelected))
         }
     }
 
