@@ -168,7 +168,7 @@ class ConnectItemBuilder(
                                         LanguageManager.getLocalizedString(R.string.dataSync_platformDataDiff))
                             }
                             else -> {
-                                AppLog.logWarn(fragment.logTag, "Unknown app type: ${state.type}, using default Huawei")
+                                AppLog.logWarn(fragment.tag, "Unknown app type: ${state.type}, using default Huawei")
                                 this.icon(R.drawable.ic_huawei)
                                 this.title(state.syncNumber)
                                 this.showLoading(state.syncNumber > -1)
@@ -263,7 +263,7 @@ class ConnectItemBuilder(
                                         LanguageManager.getLocalizedString(R.string.dataSync_platformDataDiff))
                             }
                             else -> {
-                                AppLog.logWarn(fragment.logTag, "Unknown app type: ${state.type}, using default Huawei")
+                                AppLog.logWarn(fragment.tag, "Unknown app type: ${state.type}, using default Huawei")
                                 this.icon(R.drawable.ic_huawei)
                                 this.tips("${LanguageManager.getLocalizedString(R.string.dataSync_garminSyncDesc1y)}\n" +
                                         "${LanguageManager.getLocalizedString(R.string.dataSync_huaweiOneAccount)}\n" +
