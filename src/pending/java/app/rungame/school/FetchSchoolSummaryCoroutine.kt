@@ -13,8 +13,8 @@ import app.school.schoolSummaryFallback
 import app.school.SchoolSummaryRequest
 import app.school.SchoolSummaryResponse
 import app.lambdas.MultiActionCallback
-import summarystate.MapDiaryActionLambdaFn
-import summaryupdates.ActionDispatcherFn
+import app.calendar.ui.SchoolSummaryStateLambda
+import app.dispatch.ActionDispatcher
 
 /**
  * Loads the running summary of the school [schoolId] and pushes the result into [viewModel].
@@ -34,7 +34,7 @@ class FetchSchoolSummaryCoroutine(
     suspend fun fetch() {
 
         // Reset the summary state before the request
-        viewModel.dispatch(ActionDispatcherFn(26))
+        viewModel.dispatch(ActionDispatcher(26))
 
         // The flow is cold: the request starts only when it is collected below, after the reset
         // has been dispatched.
@@ -86,13 +86,13 @@ class FetchSchoolSummaryCoroutine(
                 GlobalMatchInfo.gameActivityState = activityStage
                 // The view model gets the same resolved stage as GlobalMatchInfo, while pCount
                 // itself may still be null.
-                viewModel.dispatch(MapDiaryActionLambdaFn(pCount, activityStage, 2))
+                viewModel.dispatch(SchoolSummaryStateLambda(pCount, activityStage))
                 // This is null when data or schoolInfo is missing.
                 val schoolName = pCount?.schoolInfo?.name
                 app.log.AppLog.logDebug("RunGame-SchoolSummaryRepository", "获取学校跑步信息成功: " + schoolName)
             } else {
                 // The whole failed response goes to the view model, not just msg.
-                viewModel.dispatch(CadenceSequenceAdapter(value, 1))
+                viewModel.dispatch(SchoolLuckyStateUpdater(value, 1))
                 app.log.AppLog.logError("RunGame-SchoolSummaryRepository", "获取学校跑步信息失败: " + value.msg)
             }
         }
