@@ -603,11 +603,11 @@ class AudioPlayer(
                     if (selectedChange.refreshAll) {
                         adapter.notifyDataSetChanged()
                     } else {
-                        adapter.updateSelection(selectedChange.material, true)
+                        selectedChange.material?.let { adapter.refreshItem(it, true) }
                     }
                 }
-                val limitReached = fragment.selectionManager.isLimitReached()
-                fragment.listener?.onSelectionChanged(
+                val limitReached = fragment.selectedItems.isAllSelected
+                fragment.itemListener?.onItemChanged(
                     selectedChange.material,
                     selectedChange.selected,
                     limitReached,
