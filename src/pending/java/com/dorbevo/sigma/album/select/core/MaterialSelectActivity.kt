@@ -51,8 +51,8 @@ open class MaterialSelectActivity : BaseActivity(null) {
     override fun finish() {
         super.finish()
         this.fragment?.apply {
-            selectionListener?.let {
-                val selected = selection.selectedItems
+            selectResultHandler?.let {
+                val selected = selectedItems.items
                 it.onFinish()
             }
         }
