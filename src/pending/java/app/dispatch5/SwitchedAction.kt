@@ -8,8 +8,10 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import animation.AnimationItem
-import animation.AnimationView
+import map.model.Animation
+import map.model.XYMarker
+import app.animation5.AnimationMediaPlayer
+import app.chart.model.GeneralChat
 import cadence.AcceptedCadence
 import cadence.CadenceSource
 import calendar.CalendarDay
@@ -27,16 +29,14 @@ import com.lorvodex.utils.XYUtilsCenter
 import configupdate.EpisodeConfigUpdate
 import episode.EpisodeRunner
 import app.rungame.school.JoinSchoolFallbackJob
-import location.LocationSettings
+import settings.SystemSettings
 import app.log.AppLog
 import app.map2.MapCommonManager
 import app.chart.model.ChatMessage
-import message.MessageContent
 import app.run2.MetricKey
 import app.run2.RunAttemptContext
 import app.permission2.PermissionUtils
 import app.trainingplan.TrainingPlanEvents
-import player.PlayerCallbackHolder
 import app.map.polygon.MapDelegate
 import app.recovery2.RunCoordinator
 import app.vo.SchoolNamesVo
@@ -79,8 +79,8 @@ class SwitchedAction(
                 // The count only advances while the reference still resolves. onAllCompleted fires
                 // once, when the count equals expectedCount exactly, and later increments pass it
                 // by.
-                if (adapterRef.get() != null && adapter.completedCount.incrementAndGet() == adapter.expectedCount) {
-                    adapter.onAllCompleted?.invoke()
+                if (adapterRef.get() != null && adapter.pendingCount.incrementAndGet() == adapter.flag) {
+                    adapter.callback?.invoke()
                 }
                 Unit
             }
@@ -98,13 +98,13 @@ class SwitchedAction(
             }
         4 -> {
                 val viewModel = `$p1` as ChatViewModel
-                val action = `$p2` as ChatAction.InsertMessage
+                val action = `$p2` as ChatAction.InsertBotMessage
                 val text = action.text
                 val source = action.source
                 AppLog.logInfo("Sig-Page-ViewModel", "insertMsg: $text")
                 // Only bot-sourced text is inserted; any other source is just logged.
                 if (source == "bot") {
-                    val convId = viewModel.convId
+                    val convId = viewModel.conversationId
                     // This is a random UUID without hyphens, which leaves 32 hex characters.
                     val msgId = UUID.randomUUID().toString().replace("-", "", false)
                     val message = ChatMessage(
@@ -112,10 +112,10 @@ class SwitchedAction(
                         convId,
                         2,
                         21,
-                        isFinish = true,
-                        opTime = System.currentTimeMillis(),
-                        content = MessageContent(text ?: "", 0),
-                        msgSource = source
+                        isFinished = true,
+                        createTime = System.currentTimeMillis(),
+                        generalMessageContent = GeneralChat(text ?: "", intent = 0),
+                        source = source
                     )
                     viewModel.viewModelScope.launch(
                         viewModel.dispatcher,
@@ -159,8 +159,8 @@ class SwitchedAction(
                 Unit
             }
         10 -> {
-                val queue = `$p1` as ArrayDeque<AnimationItem>
-                val view = `$p2` as AnimationView
+                val queue = `$p1` as ArrayDeque<Animation>
+                val view = `$p2` as XYMarker
                 // removeFirst() throws on an empty deque, so an empty queue does nothing.
                 if (!queue.isEmpty()) {
                     view.setAnimation(queue.removeFirst())
@@ -169,11 +169,11 @@ class SwitchedAction(
                 Unit
             }
         11 -> {
-                val playerCallbacks = `$p1` as PlayerCallbackHolder
+                val playerCallbacks = `$p1` as AnimationMediaPlayer
                 val error = `$p2` as String
                 val listener = playerCallbacks.listener
                 // With no listener set, the error is dropped.
-                if (listener != null) listener.onPlayerError(6, error, null)
+                if (listener != null) listener.onPlayerFailed(6, error, null)
                 Unit
             }
         12 -> {
@@ -234,7 +234,7 @@ class SwitchedAction(
                 }
                 // The map only moves to the user's location when permission is granted and
                 // location is switched on.
-                val enabled = has && LocationSettings.isLocationEnabled(context)
+                val enabled = has && SystemSettings.isLocationEnabled(context)
                 if (enabled) handleMapToMyLoc.invoke()
                 Unit
             }
@@ -247,11 +247,11 @@ class SwitchedAction(
                 pointTrack.trackState.setState(TrackState.INIT)
                 val drawState = pointTrack.drawState
                 drawState.lastPoint = null
-                drawState.isDrawing = false
-                drawState.startPoint = null
-                drawState.segmentCount = 0
-                drawState.drawnCount = 0
-                drawState.pendingLine = null
+                drawState.paused = false
+                drawState.reason = null
+                drawState.pointCount = 0
+                drawState.mode = 0
+                drawState.sample = null
                 val looperCallback = pointTrack.locationCallback
                 XYUtilsCenter.activityTracker.addStatusListener(pointTrack, looperCallback)
                 pointTrack.requestId = pointTrack.startLocationRequest()

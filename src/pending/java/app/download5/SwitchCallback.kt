@@ -255,7 +255,7 @@ class SwitchCallback(
         7 -> {
             (target as ChatViewModel).let { viewModel ->
                 val cache = o as ChatViewModel.RecommendCacheData
-                val messages = cache.suggestions
+                val messages = cache.items
                 if (messages.isNullOrEmpty()) {
                     AppLog.logInfo("Sig-Page-ViewModel", "tryAddSuggestMessage: 推荐词列表为空")
                 } else {
@@ -268,7 +268,7 @@ class SwitchCallback(
                         // summary, and are otherwise silently dropped. A missing topic falls back
                         // to a fixed default title.
                         if (viewModel.chatState.value == ChatViewModel.ChatState.Normal || viewModel.isSportSummary()) {
-                            val recommendItem = RecommendItem(cache.topic ?: "聊聊新话题", messages, false)
+                            val recommendItem = RecommendItem(cache.title ?: "聊聊新话题", messages, false)
                             viewModel.viewModelScope.launch(viewModel.dispatcher) {
                                 // The action's body never suspends, so it needs no continuation.
                                 AddMessageItemAction(viewModel, recommendItem, null).invoke(this, null)
@@ -294,12 +294,12 @@ class SwitchCallback(
             }
         }
         9 -> {
-            (target as DuplicateDataSelectorDialog).selectedValue = o as String
+            (target as DuplicateDataSelectorDialog).selectedNoteId = o as String
             Unit
         }
         10 -> (target as ConnectAppFragment).let { fragment ->
             val state = o as AppInfoState
-            fragment.viewBinding8.recyclerView.withModels(DispatchFunction(state, 15))
+            fragment.viewBinding.recyclerView.withModels(DispatchFunction(state, 15))
             Unit
         }
         11 -> (target as GuideFragment).let { fragment ->
@@ -367,7 +367,7 @@ class SwitchCallback(
         20 -> {
             val success = o as Boolean
             // Returns whatever onPublishSuccess returns, not Unit.
-            MemoryStampActivity.onPublishSuccess(target as MemoryStampActivity, success)
+            (target as MemoryStampActivity).onPublishSuccess(success)
         }
         21 -> {
             val snapshot = target as RunEndRequestSnapshot
@@ -385,10 +385,10 @@ class SwitchCallback(
         23 -> {
             val fragment = target as TrailDetailFragment
             val state = o as TrailDetailState
-            val mapCenter = fragment.mapCenter
+            val mapCenter = fragment.cameraCenter
             // The camera moves only when a map center exists. The click is tracked either way.
             mapCenter?.let { latLng ->
-                fragment.moveMapCamera2(latLng, state.zoomLevel)
+                fragment.moveMapCamera(latLng, state.zoomLevel)
             }
             val tracker = TrackerFactory.getTracker()
             val builder = TrackEvent2.EventBuilder()
@@ -470,7 +470,7 @@ class SwitchCallback(
         25 -> {
             val m = target as RunNotificationManager
             val pauseAction = o as PauseAction
-            val listener: RunNotificationManager.NotificationEventListener? = m.listener
+            val listener: RunNotificationManager.Callback2? = m.callback
             // Returning false hands the action back to the caller's fallback path. True means a
             // listener received it.
             if (listener == null) {

@@ -27,7 +27,7 @@ class DuplicateDataSelectorDialog : BottomSheetDialogFragment() {
     private var loading = false
     private var duplicateList: List<SelsaRixVo.SelsaRixInfo> = emptyList()
     private var sceneType: Int = INITIAL_VALUE
-    private var selectedNoteId: String = ""
+    var selectedNoteId: String = ""
 
     private val mainHandler = Handler(Looper.getMainLooper())
     private var hideRunnable: Runnable? = null

@@ -28,7 +28,7 @@ class ConnectAppFragment : BaseFragment(R.layout.fragment_connect_apps)
     private val args: AllAppArgs? by argsOrNull()
 
 
-    private val viewBinding by viewBinding { FragmentConnectAppsBinding.bind(it.requireView()) }
+    val viewBinding by viewBinding { FragmentConnectAppsBinding.bind(it.requireView()) }
 
     val viewModel:ConnectAppViewModel by fragmentViewModel()
 

@@ -11,7 +11,7 @@ import com.dorbevo.sigma.run.fragment.MemoryStampSlideFragment
  */
 class MemoryStampActivity : BaseContainersActivity(MemoryStampSlideFragment()) {
 
-    private fun onPublishSuccess(event: Boolean) {
+    fun onPublishSuccess(event: Boolean) {
         finish()
     }
 
