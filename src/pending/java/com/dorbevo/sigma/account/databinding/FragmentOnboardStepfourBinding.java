@@ -1,6 +1,7 @@
 package com.dorbevo.sigma.account.databinding;
 
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -10,7 +11,7 @@ import app.rive.runtime.kotlin.RiveAnimationView;
 import com.dorbevo.sigma.account.R;
 import com.ixrara.slytherin.core.widget.banner.PausableBanner;
 import com.ixrara.slytherin.core.widget.banner.ProgressIndicator;
-import me.simple.fwtv.FontWeightTextView;
+import com.ixrara.slytherin.core.widget.TextViewPlus;
 
 public final class FragmentOnboardStepfourBinding implements ViewBinding {
   @NonNull
@@ -23,18 +24,22 @@ public final class FragmentOnboardStepfourBinding implements ViewBinding {
   public final ProgressIndicator indicator;
 
   @NonNull
+  public final FrameLayout llBanner;
+
+  @NonNull
   public final RiveAnimationView riveView;
 
   @NonNull
-  public final FontWeightTextView tvStartSigma;
+  public final TextViewPlus tvStartSigma;
 
   @NonNull
   public final TextView tvStepFourTip;
 
-  public FragmentOnboardStepfourBinding(@NonNull ConstraintLayout rootView, @NonNull PausableBanner bannerStepfour, @NonNull ProgressIndicator indicator, @NonNull RiveAnimationView riveView, @NonNull FontWeightTextView tvStartSigma, @NonNull TextView tvStepFourTip) {
+  public FragmentOnboardStepfourBinding(@NonNull ConstraintLayout rootView, @NonNull PausableBanner bannerStepfour, @NonNull ProgressIndicator indicator, @NonNull FrameLayout llBanner, @NonNull RiveAnimationView riveView, @NonNull TextViewPlus tvStartSigma, @NonNull TextView tvStepFourTip) {
     this.rootView = rootView;
     this.bannerStepfour = bannerStepfour;
     this.indicator = indicator;
+    this.llBanner = llBanner;
     this.riveView = riveView;
     this.tvStartSigma = tvStartSigma;
     this.tvStepFourTip = tvStepFourTip;
@@ -65,6 +70,12 @@ public final class FragmentOnboardStepfourBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.ll_banner;
+      FrameLayout llBanner = ViewBindings.findChildViewById(rootView, id);
+      if (llBanner == null) {
+        break missingId;
+      }
+
       id = R.id.rive_view;
       RiveAnimationView riveView = ViewBindings.findChildViewById(rootView, id);
       if (riveView == null) {
@@ -72,7 +83,7 @@ public final class FragmentOnboardStepfourBinding implements ViewBinding {
       }
 
       id = R.id.tv_start_sigma;
-      FontWeightTextView tvStartSigma = ViewBindings.findChildViewById(rootView, id);
+      TextViewPlus tvStartSigma = ViewBindings.findChildViewById(rootView, id);
       if (tvStartSigma == null) {
         break missingId;
       }
@@ -83,7 +94,7 @@ public final class FragmentOnboardStepfourBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentOnboardStepfourBinding((ConstraintLayout) rootView, bannerStepfour, indicator, riveView, tvStartSigma, tvStepFourTip);
+      return new FragmentOnboardStepfourBinding((ConstraintLayout) rootView, bannerStepfour, indicator, llBanner, riveView, tvStartSigma, tvStepFourTip);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -206,7 +206,7 @@ class StepFourFragment : BaseFragment(R.layout.fragment_onboard_stepfour), Maver
             val view = fragment.requireView()
             // id of the view looked up last, reported when it is missing
             var id = R.id.banner_stepfour
-            val banner_stepfour = ViewBindings.findChildViewById<PausableBanner>(view, id)
+            val banner_stepfour = ViewBindings.findChildViewById<PausableBanner<*, *>>(view, id)
             if (banner_stepfour != null) {
                 id = R.id.indicator
                 val indicator = ViewBindings.findChildViewById<ProgressIndicator>(view, id)
@@ -227,7 +227,7 @@ class StepFourFragment : BaseFragment(R.layout.fragment_onboard_stepfour), Maver
                                     // ConstraintLayout, so a wrong root layout fails here too.
                                     view as ConstraintLayout
                                     return FragmentOnboardStepfourBinding(
-                                        banner_stepfour, indicator, ll_banner, rive_view, tv_start_sigma, tv_step_four_tip
+                                        view, banner_stepfour, indicator, ll_banner, rive_view, tv_start_sigma, tv_step_four_tip
                                     )
                                 }
                             }
