@@ -294,7 +294,7 @@ class MultiActionCallback(
             7 -> {
                 val t = target as RichContentBlockView
                 val keyword = value as String
-                t.onBlockClick(RichContentBlockView.BlockEvent.KeywordEvent(keyword))
+                t.onBlockClick(RichContentBlockView.BlockEvent.Keyword(keyword))
                 return Unit
             }
             8 -> {
@@ -312,7 +312,7 @@ class MultiActionCallback(
                 if (activity != null) {
                     WebViewActivity.start(
                         activity,
-                        url = ImportGuideUrls.importGuideUrl(connectState.sourceType, null),
+                        url = ImportGuideUrls.importGuideUrl(connectState.type, null),
                         title = LanguageManager.getLocalizedString(R.string.dataSync_help)
                     )
                     return Unit
@@ -335,7 +335,7 @@ class MultiActionCallback(
                 // Collection is started only when reconnect is requested. Otherwise the event is
                 // ignored.
                 if (event.reConnect) {
-                    kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.IO).launch(block = GaoChiGoToAuthPageCollector(t, null))
+                    kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.IO).launch(block = GaoChiGoToAuthPageCollector(t))
                 }
                 return Unit
             }

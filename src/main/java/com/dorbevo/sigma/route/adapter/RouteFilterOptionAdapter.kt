@@ -97,7 +97,11 @@ class RouteFilterOptionAdapter(
     
     inner class OptionViewHolder(
         val binding: ItemRouteFilterOptionBinding
-    ) : RecyclerView.ViewHolder(binding.rootLayout)
+    ) : RecyclerView.ViewHolder(binding.rootLayout) {
+        /** The adapter that created this holder; row clicks update its selection. */
+        val adapter: RouteFilterOptionAdapter
+            get() = this@RouteFilterOptionAdapter
+    }
     
     companion object {
         val DEFAULT_TEXT_COLOR = Color.parseColor("#F6F6F6")
