@@ -40,7 +40,7 @@ import app.publish.RunAttemptLaunch
 import app.zalnoren.proto.EventType
 import app.router2.FlooRouter
 import app.run3.RunEntryTypeFormatter
-import app.run2.RunType
+import app.run3.RunType
 import app.run3.RunTypeStartRouteParams
 import toast.ToastUtils
 import app.tracking.TrackEvent
@@ -63,8 +63,8 @@ class HomeEventHandler(
         when (mode) {
             0 -> {
                 val state = arg as LocationState
-                if (state is LocationState.Ready) {
-                    val fragment = activity.tabFragmentSwitcher.current() as? HomeFragment
+                if (state is LocationState.Idle) {
+                    val fragment = activity.tabFragmentSwitcher.getCurrentFragment() as? HomeFragment
                     // The plan is read only when the V2 UI is on and the current tab is a
                     // HomeFragment. Otherwise selection is null and the route falls back to scene
                     // "free", which is a different scene from the "free_run" of RunType.FREE.
@@ -74,7 +74,7 @@ class HomeEventHandler(
                         null
                     }
                     val route = selection?.let {
-                        when (it.type) {
+                        when (it.mode) {
                             RunType.FREE -> RunTypeStartRouteParams(scene = "free_run")
                             RunType.TRAINING -> {
                                 val day = it.trainingDay
@@ -92,7 +92,7 @@ class HomeEventHandler(
                                     dayId = dayId,
                                     planId = planId,
                                     planTitle = planTitle,
-                                    targetDistance = distanceKm,
+                                    planDistanceKm = distanceKm,
                                 )
                             }
                             RunType.DISTANCE -> RunTypeStartRouteParams(
@@ -434,7 +434,7 @@ class HomeEventHandler(
                         val builder = FlooRouter.build("sigma://run/go")
                         // The launch's route values are added first, then the scene parameters.
                         for ((key, value) in launch.routeValues) {
-                            builder.param(key, value)
+                            builder.withString(key, value)
                         }
                         val params = buildMap<String, String> {
                             put("scene", route.scene)
@@ -451,7 +451,7 @@ class HomeEventHandler(
                                 )
                             }
                             // Only a positive distance is sent; for example, 5.0f becomes "5.0".
-                            route.targetDistance?.takeIf { it > 0f }?.let { put("distance_km", it.toString()) }
+                            route.planDistanceKm?.takeIf { it > 0f }?.let { put("distance_km", it.toString()) }
                             route.dayId?.takeIf { it.isNotBlank() }?.let { put("day_id", it) }
                             route.planId?.takeIf { it.isNotBlank() }?.let { put("plan_id", it) }
                             // Whenever targetType is set, both target fields are written as
@@ -463,7 +463,7 @@ class HomeEventHandler(
                             }
                         }
                         for ((key, value) in params) {
-                            builder.param(key, value)
+                            builder.withString(key, value)
                         }
                         // If navigation throws, the attempt is cancelled as if by the user and the
                         // exception is rethrown, so the attempt does not stay pending.
@@ -476,9 +476,9 @@ class HomeEventHandler(
                     }
                 } else {
                     // States other than Ready and Blocked produce no log or event.
-                    val blocked = state as? LocationState.Blocked
+                    val blocked = state as? LocationState.Error
                     if (blocked != null) {
-                        AppLog.logDebug(activity.logTag, "开跑前定位校验未通过，已阻断进入开跑页: " + blocked.reason)
+                        AppLog.logDebug(activity.logTag, "开跑前定位校验未通过，已阻断进入开跑页: " + blocked.msg)
                         val event = TrackEvent.EventBuilder().apply {
                             eventId = 108210
                             pageName = "running_map_page"
