@@ -129,4 +129,11 @@ public final class EmojiSectionViewModel extends EpoxyModel<EmojiSectionView> im
         super.id(id);
         return this;
     }
+
+    /** Sets the section title, as Epoxy's generated setter does. */
+    public EmojiSectionViewModel name(CharSequence name) {
+        onMutation();
+        this.name.setValue(name);
+        return this;
+    }
 }

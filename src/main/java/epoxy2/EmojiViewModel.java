@@ -168,6 +168,21 @@ public final class EmojiViewModel extends EpoxyModel<EmojiView> implements Gener
         return this;
     }
 
+    /** Sets the emoji text, as Epoxy's generated setter does. */
+    public EmojiViewModel emoji(CharSequence emoji) {
+        onMutation();
+        this.emoji.setValue(emoji);
+        return this;
+    }
+
+    /** Sets the emoji size and records it in bit 0, so binding uses it instead of the default. */
+    public EmojiViewModel emojiSize(float emojiSize) {
+        setFlags.set(0);
+        onMutation();
+        this.emojiSize = emojiSize;
+        return this;
+    }
+
     /**
      * This overload stores the listener as given, without wrapping it.
      */

@@ -351,23 +351,19 @@ class CaseLambda(
                     // Epoxy expects model ids to be unique within one build, so section ids and
                     // emoji ids must not coincide.
                     sectionModel.withId(section.sectionId)
-                    sectionModel.o()
-                    sectionModel.nameData.value = section.sectionName
+                    sectionModel.name(section.sectionName)
                     tracker.add(sectionModel)
                     for (emoji in section.emojiList) {
                         val emojiModel = EmojiViewModel()
                         emojiModel.withId(emoji.id)
-                        val emojiText = emoji.emojiText
-                        emojiModel.o()
-                        emojiModel.emojiData.value = emojiText
-                        val width = emoji.width
+                        val emojiText = emoji.toEmojiString()
+                        emojiModel.emoji(emojiText)
+                        val width = emoji.size
                         // The size is set only when the emoji has a width; otherwise the model
                         // keeps its default size.
                         if (width != null) {
                             val floatValue = width.toFloat()
-                            emojiModel.setFlags.set(0)
-                            emojiModel.o()
-                            emojiModel.emojiSize = floatValue
+                            emojiModel.emojiSize(floatValue)
                         }
                         emojiModel.onItemClickListener(
                             CollectionClickListener(
