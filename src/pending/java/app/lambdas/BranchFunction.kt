@@ -31,7 +31,7 @@ import com.dorbevo.sigma.run.fragment.MapRunGameFragment
 import com.dorbevo.sigma.run.state.ValleNoState
 import com.dorbevo.sigma.sharekey.ShareKeyViewModel
 import com.dorbevo.sigma.connect.repo.bean.dto.ConnectResultStatus
-import emoji.EmojiItem
+import app.emoji.EmojiItem
 import app.onboard.GenderItemModel
 import app.valleno.upload.ValleNoTracker
 import app.valleno.upload.ImageGenerateResultCoordinator
