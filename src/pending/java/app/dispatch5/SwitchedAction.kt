@@ -92,8 +92,8 @@ class SwitchedAction(
             }
         3 -> {
                 val fragment = `$p1` as ChatFragment
-                val data = `$p2` as ChatViewModel.EmptyViewState
-                fragment.emptyView?.bindSuggestions(data.suggestions)
+                val data = `$p2` as ChatViewModel.RecommendCacheData
+                fragment.emptyView?.bindSuggestions(data.items)
                 Unit
             }
         4 -> {
