@@ -7,7 +7,6 @@ import android.util.TypedValue
 import app.fragment.ServiceLocator
 import app.log.AppLog
 import app.signing.ParamProvider
-import app.clipboard2.DeferredProvider
 import com.lorvodex.redmap.R
 import com.lorvodex.redmap.XYPOIMapView
 import com.lorvodex.redmap.basepoimap.sport.track.model.RedMapPoint
@@ -22,7 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class PolylineManager(private val mapView: XYPOIMapView) {
-    private val polylineMap: HashMap<Int, XYPoiCallback> by lazy(DeferredProvider(22))
+    private val polylineMap: HashMap<Int, XYPoiCallback> by lazy { HashMap<Int, XYPoiCallback>() }
 
     init {
         lazy(ServiceLocator(27))

@@ -5,7 +5,7 @@ import com.dorbevo.sigma.run.notification.SuspendPredicate
 import kotlinx.coroutines.withContext
 
 internal object RouteReconcileCheck : SuspendPredicate {
-    override suspend fun reconcile(): Boolean {
+    override suspend fun awaitCondition(): Boolean {
         val userId = AccountManager.userId2
         val accountSnapshot = withContext(
             kotlinx.coroutines.Dispatchers.IO,

@@ -57,6 +57,7 @@ import settings.SystemSettings
 import toast.ToastUtils
 import app.tracking.ubt.TrackerBuilder
 import trackproto.TrackerModel
+import com.lorvodex.utils.core.DensityUtils
 import util.NetCheckUtil
 import kotlin.math.abs
 import kotlin.math.sqrt
@@ -330,8 +331,8 @@ class XYPOIMapView @JvmOverloads constructor(
                         val center = MapCenterChangedParams(
                             mapCenterXYLatLng,
                             mapContentRadius, actionType, showContentPolygon,
-                            zoomLevelChanged, zoomLevel,
-                            convertToScale(currentLocationLat) * com.facebook.imagepipeline.cache.m.Q(1),
+                            zoomLevelChanged, zoomLevel.toDouble(),
+                            convertToScale(currentLocationLat) * DensityUtils.dpToPx(1),
                             XYLatLng(currentLocationLat, currentLocationLng),
                             locationMarkerPoint?.let { Point(
                                 (it.x / Resources.getSystem().displayMetrics.density).toInt(),
@@ -593,7 +594,7 @@ class XYPOIMapView @JvmOverloads constructor(
         val mapCenterScreenPoint = toScreenLocation(center) ?: return null
         val deltaX = mapCenterScreenPoint.x - mapContentCenterPoint.x
         val deltaY = mapCenterScreenPoint.y - mapContentCenterPoint.y
-        val cameraScreenPoint = toScreenLocation(getCameraPosition()?.getCenter())
+        val cameraScreenPoint = getCameraPosition()?.getCenter()?.let { toScreenLocation(it) }
             ?: return null
         return fromScreenLocation(
             Point(

@@ -1,7 +1,7 @@
 package run.recovery.upload
 
 import app.maptrack.TrackPackedBatch
-import track.TrackUploadClient
+import app.track4.MapTrackApi
 import java.util.Collections
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -11,8 +11,10 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  * 把上传回调包装成可取消协程；协程取消时释放订阅。
  */
 internal suspend fun TrackPackedBatch.awaitLiveTrackUpload(): Boolean = suspendCancellableCoroutine { continuation ->
-    val disposable = TrackUploadClient.upload(Collections.singletonList(this))
-        .l(
+    val disposable = MapTrackApi.uploadMapTrackPoint(Collections.singletonList(this))
+        .map { response -> response.success }
+        .firstOrError()
+        .subscribe(
             { accepted ->
                 if (continuation.isActive) {
                     // The guard skips resuming once the continuation is cancelled or already

@@ -2,7 +2,6 @@ package com.dorbevo.sigma.run.recovery.persistence
 
 import android.content.Context
 import android.util.AtomicFile
-import com.sellafen.slytherin.biz_common.fragment.collection.RankEndErrorHandler
 import java.io.DataInputStream
 import java.io.DataOutputStream
 import java.io.File
@@ -21,7 +20,7 @@ class AndroidAtomicRunDurableNewAuthorityStore(
 
     // Consulted only when no authority file exists yet; true yields CANDIDATE.
     @JvmField
-    val candidateProbe: () -> Boolean = RankEndErrorHandler(context, 1)
+    val candidateProbe: () -> Boolean = { context.getDatabasePath("run_recovery_sidecar.db").exists() }
 
     // True, or a failure, keeps the authority BLOCKED.
     @JvmField
