@@ -3,10 +3,13 @@ package app.map2
 import android.graphics.Bitmap
 import app.log.AppLog
 import app.map.MapSnapshotListener
-import app.signing.ImageLoader
+import app.signing.ScreenshotSaver
 import app.signing.ScopeHolder
 import com.lorvodex.utils.core.DensityUtils
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import map.location.SnapShotInsets
 
 /**
@@ -53,9 +56,11 @@ class TimedSnapshotCallback(
                     size
                 )
 
-                ImageLoader.saveScreenshot(
-                    squareBitmap,
-                    saveCallback
+                // Saved on the IO dispatcher with no file name prefix; only success is reported.
+                @Suppress("UNCHECKED_CAST")
+                withContext(
+                    Dispatchers.IO,
+                    ScreenshotSaver(squareBitmap, "", null, saveCallback, null) as suspend CoroutineScope.() -> Any?
                 )
             }
         }

@@ -66,8 +66,8 @@ object DistrictCacheManager {
         // This method only reads the cache. On a miss, the result comes back through these
         // callbacks.
         service.searchDistrict(
-            adcode = countryCode,
-            subdistrict = null,
+            keyword = countryCode,
+            query = null,
             CacheCallback(countryCode, onSuccess, 1),
             JsCallbackHandler(2, countryCode, onError)
         )

@@ -83,7 +83,7 @@ object ScreenshotEventManager {
     init {
         // 初始化长链消息接收器
         val messageReceiver = object : MessageReceiver {
-            override fun onMessage(messages: List<DownMessage>) {
+            override fun onMessage(messages: MutableList<DownMessage>) {
                 AppLog.logDebug(TAG, "===== 收到push消息开始处理=====")
                 // Dispatch runs on a single background thread, so message batches are processed
                 // one at a time and off the receiver's thread.
@@ -98,14 +98,14 @@ object ScreenshotEventManager {
             if (longLinkClient == null) {
                 AppLog.logDebug(TAG, "===== 开始订阅长链消息, bizId: $LONGLINK_BIZ_ID =====")
                 val clientConfig = ClientConfig().apply {
-                    setTag(LONGLINK_BIZ_ID)
+                    tag = LONGLINK_BIZ_ID
                     // The client gets its own executor, separate from the dispatch executor above.
-                    setExecutor(Executors.newSingleThreadExecutor())
-                    setSerializeType("protobuf")
+                    executor = Executors.newSingleThreadExecutor()
+                    serializeType = "protobuf"
                 }
                 longLinkClient = LongLinkClient(clientConfig).apply {
                     AppLog.logDebug(TAG, "设置 MessageReceiver")
-                    setMessageReceiver(messageReceiver)
+                    this.messageReceiver = messageReceiver
                     AppLog.logDebug(TAG, "启动 LongLinkClient")
                     start()
                 }
@@ -156,8 +156,8 @@ object ScreenshotEventManager {
                             noteId = noteId,
                             startTime = raw.startTime,
                             scene = "6",
-                            sportSource = "third_import",
-                            source = raw.source
+                            source = "third_import",
+                            sportSource = raw.source
                         )
                     }
                 } catch (e: Exception) {
