@@ -39,8 +39,8 @@ import me.simple.fwtv.FontWeightTextView
  * 路书路线渲染：把路书 mapData 转成地图上的线、标记和气泡。
  */
 class LordeVioLineRenderer(
-    private val mapViewProvider: () -> SigmaMapView?,
-    private val contextProvider: () -> Context?,
+    internal val mapViewProvider: () -> SigmaMapView?,
+    internal val contextProvider: () -> Context?,
     private val coroutineScope: LifecycleCoroutineScope
 ) {
     /**
@@ -81,7 +81,7 @@ class LordeVioLineRenderer(
     /**
      * 其余标记，由 clearExtraMarkers 统一清除
      */
-    private val extraMarkers = mutableListOf<XYMarker>()
+    internal val extraMarkers = mutableListOf<XYMarker>()
 
     companion object {
         private const val TAG = "LordeVioLineRenderer"

@@ -313,10 +313,10 @@ class HomeValleNoGaoDeFragment : BaseFragment(R.layout.fragment_home_gaode_ghost
             AppLog.logDebug("HomeValleNoGaoDeFragment", "地图已经初始化，跳过重复初始化")
         }
 
-        memoryPicUploadViewModel.onEach(MemoryGenerateState::memoryPicUrl) {
+        memoryPicUploadViewModel.onEach(MemoryGenerateState::picUrl) {
         }
 
-        memoryPicUploadViewModel.onEach(MemoryGenerateState::memoryUploadError) {}
+        memoryPicUploadViewModel.onEach(MemoryGenerateState::uploadErrorMessage) {}
 
     }
 

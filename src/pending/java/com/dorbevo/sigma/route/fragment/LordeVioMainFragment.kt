@@ -280,7 +280,7 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
             MapMode.CITY -> {
                 sheetRenderer.clearListLines()
                 val renderer = sheetRenderer
-                val cities = withState(viewModel) { state -> state.cities }
+                val cities = withState(viewModel) { state -> state.cityAggregations }
                 // The provider returns null once the view is not ready. List lines are already
                 // cleared by then, but old city markers stay.
                 val mapView = renderer.mapViewProvider() ?: return
@@ -293,18 +293,18 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
                     val marker: XYMarker? = if (lat != null && lng != null && ParamProvider.isValidCoordinate(lat, lng)) {
                         val markerView = LayoutInflater.from(context)
                             .inflate(R.layout.view_marker_route_book, null, false)
-                        MarkerViews.checkChild(R.id.marker_route_city_bg_ll, markerView)
+                        MarkerViews.selectMarkerVariant(R.id.marker_route_city_bg_ll, markerView)
                         val background = markerView.findViewById<View>(R.id.marker_route_city_bg_ll)
                         val cityName = city.cityName ?: ""
                         val cityNameView = markerView.findViewById<FontWeightTextView>(R.id.marker_route_city_name)
                         cityNameView.text = cityName
                         cityNameView.visibility = if (!cityName.isBlank()) View.VISIBLE else View.GONE
-                        MarkerViews.setChildText(
+                        MarkerViews.setTextById(
                             R.id.marker_route_city_count, markerView,
                             context.getString(R.string.road_book_city_route_count, city.routeCount ?: 0)
                         )
                         // If the bitmap is null, no marker is added for that city.
-                        val bitmap = MarkerViews.toBitmap(0, background)
+                        val bitmap = MarkerViews.renderToBitmap(0, background)
                         if (bitmap != null) {
                             val options = XYMarkerOptions()
                             options.position = XYLatLng(lat, lng)
@@ -329,7 +329,7 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
                     // Only markers that were actually added are tracked, so they can be removed
                     // later.
                     if (marker != null) {
-                        renderer.cityMarkers.add(marker)
+                        renderer.extraMarkers.add(marker)
                     }
                 }
                 // Markers are refreshed once, after the whole batch is added.
