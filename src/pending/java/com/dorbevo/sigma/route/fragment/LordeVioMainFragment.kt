@@ -158,12 +158,12 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
             PageMode.DETAIL -> {
                 val renderer = sheetRenderer
                 AppLog.logDebug("LordeVioLineRenderer", "renderDetailRoute: 渲染详情路线 animate=$animate")
-                renderer.drawRoute(item, animate)
+                renderer.drawSingleHighlightRoute(item, animate)
             }
             PageMode.COLLECTION_DETAIL -> {
                 val renderer = sheetRenderer
                 AppLog.logDebug("LordeVioLineRenderer", "renderCollectionDetailRoute: 渲染合集详情路线 animate=$animate")
-                renderer.drawRoute(item, animate)
+                renderer.drawSingleHighlightRoute(item, animate)
             }
             else -> return
         }
@@ -223,8 +223,8 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
         val endLabel = getString(R.string.route_map_end_label)
         LordeVioMapSelectDialogFragment().apply {
             mapApps = apps
-            startDistanceText = startDistance
-            endDistanceText = endDistance
+            this.startDistance = startDistance
+            this.endDistance = endDistance
             // The dialog's callback uses the location and route values read when the dialog was
             // built.
             onMapSelected = { app: MapApp ->
@@ -405,7 +405,7 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
             val type = PageMode.COLLECTION_LIST
             focus.focusOn(sheetRenderer.computeBounds(filtered), type)
         }
-        sheetRenderer.renderCollectionRoutes(filtered, animate)
+        sheetRenderer.renderCollectionListRoute(filtered, animate)
     }
 
     /** 以当前位置重新拉取线路数据，无位置时显示定位失败 */
