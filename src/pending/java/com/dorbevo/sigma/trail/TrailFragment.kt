@@ -113,7 +113,7 @@ import trailkit.ResumeSceneCallback
 import trailkit.ScreenshotMarkerQueue
 import app.restore.StartSportLegacy
 import app.media2.VibrationUtils
-import viewext.hasLocationPermission
+import app.download5.LocationPermissionHelper.hasLocationPermission
 import by.kirich1409.viewbindingdelegate.viewBinding
 import java.io.File
 import com.dorbevo.sigma.run.recovery.runtime.RecoveryResult

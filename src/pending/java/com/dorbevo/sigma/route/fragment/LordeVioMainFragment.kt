@@ -56,7 +56,7 @@ import app.drarario.LordeVioSheetCoordinator
 import app.drarario.RouteFilterBar
 import runtype.RunTypeDefaults
 import toast.ToastHelper
-import util.isLocationEnabled
+import settings.SystemSettings.isLocationEnabled
 
 class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), MavericksView {
 
