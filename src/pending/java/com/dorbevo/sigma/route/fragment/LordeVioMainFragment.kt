@@ -56,7 +56,7 @@ import app.drarario.LordeVioSheetCoordinator
 import app.drarario.RouteFilterBar
 import runtype.RunTypeDefaults
 import toast.ToastHelper
-import util.isLocationEnabled
+import settings.SystemSettings.isLocationEnabled
 
 class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), MavericksView {
 
@@ -158,12 +158,12 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
             PageMode.DETAIL -> {
                 val renderer = sheetRenderer
                 AppLog.logDebug("LordeVioLineRenderer", "renderDetailRoute: 渲染详情路线 animate=$animate")
-                renderer.drawRoute(item, animate)
+                renderer.drawSingleHighlightRoute(item, animate)
             }
             PageMode.COLLECTION_DETAIL -> {
                 val renderer = sheetRenderer
                 AppLog.logDebug("LordeVioLineRenderer", "renderCollectionDetailRoute: 渲染合集详情路线 animate=$animate")
-                renderer.drawRoute(item, animate)
+                renderer.drawSingleHighlightRoute(item, animate)
             }
             else -> return
         }
@@ -223,8 +223,8 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
         val endLabel = getString(R.string.route_map_end_label)
         LordeVioMapSelectDialogFragment().apply {
             mapApps = apps
-            startDistanceText = startDistance
-            endDistanceText = endDistance
+            this.startDistance = startDistance
+            this.endDistance = endDistance
             // The dialog's callback uses the location and route values read when the dialog was
             // built.
             onMapSelected = { app: MapApp ->
@@ -280,7 +280,7 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
             MapMode.CITY -> {
                 sheetRenderer.clearListLines()
                 val renderer = sheetRenderer
-                val cities = withState(viewModel) { state -> state.cities }
+                val cities = withState(viewModel) { state -> state.cityAggregations }
                 // The provider returns null once the view is not ready. List lines are already
                 // cleared by then, but old city markers stay.
                 val mapView = renderer.mapViewProvider() ?: return
@@ -293,18 +293,18 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
                     val marker: XYMarker? = if (lat != null && lng != null && ParamProvider.isValidCoordinate(lat, lng)) {
                         val markerView = LayoutInflater.from(context)
                             .inflate(R.layout.view_marker_route_book, null, false)
-                        MarkerViews.checkChild(R.id.marker_route_city_bg_ll, markerView)
+                        MarkerViews.selectMarkerVariant(R.id.marker_route_city_bg_ll, markerView)
                         val background = markerView.findViewById<View>(R.id.marker_route_city_bg_ll)
                         val cityName = city.cityName ?: ""
                         val cityNameView = markerView.findViewById<FontWeightTextView>(R.id.marker_route_city_name)
                         cityNameView.text = cityName
                         cityNameView.visibility = if (!cityName.isBlank()) View.VISIBLE else View.GONE
-                        MarkerViews.setChildText(
+                        MarkerViews.setTextById(
                             R.id.marker_route_city_count, markerView,
                             context.getString(R.string.road_book_city_route_count, city.routeCount ?: 0)
                         )
                         // If the bitmap is null, no marker is added for that city.
-                        val bitmap = MarkerViews.toBitmap(0, background)
+                        val bitmap = MarkerViews.renderToBitmap(0, background)
                         if (bitmap != null) {
                             val options = XYMarkerOptions()
                             options.position = XYLatLng(lat, lng)
@@ -329,7 +329,7 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
                     // Only markers that were actually added are tracked, so they can be removed
                     // later.
                     if (marker != null) {
-                        renderer.cityMarkers.add(marker)
+                        renderer.extraMarkers.add(marker)
                     }
                 }
                 // Markers are refreshed once, after the whole batch is added.
@@ -405,7 +405,7 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
             val type = PageMode.COLLECTION_LIST
             focus.focusOn(sheetRenderer.computeBounds(filtered), type)
         }
-        sheetRenderer.renderCollectionRoutes(filtered, animate)
+        sheetRenderer.renderCollectionListRoute(filtered, animate)
     }
 
     /** 以当前位置重新拉取线路数据，无位置时显示定位失败 */
