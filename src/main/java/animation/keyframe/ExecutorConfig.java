@@ -1,5 +1,8 @@
 package animation.keyframe;
 
+import com.airbnb.lottie.model.animatable.AnimatableColorValue;
+import com.airbnb.lottie.model.animatable.AnimatableFloatValue;
+import com.airbnb.lottie.model.animatable.AnimatableIntegerValue;
 import com.google.gson.Gson;
 
 import errors.ErrorHandler;
@@ -26,7 +29,7 @@ public final class ExecutorConfig {
         this.tertiary = null;
     }
 
-    public ExecutorConfig(IntegerKeyframeValue firstInteger, IntegerKeyframeValue secondInteger, FloatKeyframeValue firstFloat, FloatKeyframeValue secondFloat, IntegerStepKeyframeValue stepInteger) {
+    public ExecutorConfig(AnimatableColorValue firstInteger, AnimatableColorValue secondInteger, AnimatableFloatValue firstFloat, AnimatableFloatValue secondFloat, AnimatableIntegerValue stepInteger) {
         this.primary = firstInteger;
         this.executor = secondInteger;
         this.gson = firstFloat;
