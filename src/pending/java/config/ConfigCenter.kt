@@ -21,4 +21,7 @@ object ConfigCenter {
         ConfigHolder.instance.getValueNotNullByType(defaultValue, key, type)
 
     fun <T> getValue(key: String, type: Type, defaultValue: T): T = getValue(defaultValue, key, type)
+
+    /** Asks the server for the current config; does nothing before ConfigCenterImpl is initialized. */
+    fun loadFromServer() = ConfigHolder.instance.loadFromServer()
 }

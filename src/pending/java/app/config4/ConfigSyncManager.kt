@@ -20,13 +20,11 @@ import app.startup2.InitTimer
 import app.startup2.StartupTimingReporter
 import app.config5.ConfigLoaderFactory
 import app.config5.ConfigHolder
-import com.blankj.utilcode.util.q_2
 import com.google.gson.reflect.TypeToken
 import com.lorvodex.configcenter.nativeapi.ConfigNativeApiWrapper
 import com.lorvodex.utils.XYUtilsCenter
 import config.store.StoreFactory
-import k80.i0
-import perf.PerformanceTracker
+import app.training.AppUtils
 
 object ConfigSyncManager {
     @JvmField
@@ -44,7 +42,6 @@ object ConfigSyncManager {
     // Pulls the server config at most once every two minutes
     @JvmStatic
     fun syncConfig() {
-        val threadLocal = q_2.a
         val elapsed = System.currentTimeMillis() - lastSyncTime
         if (elapsed >= 120000L) {
             AppLog.logDebug(
@@ -109,35 +106,35 @@ object ConfigSyncManager {
             initTimer.mark("basic_infrastructure")
             initTimer.mark("init_xhskv")
             SalvageHelper.enabled = false
-            val logConfig = LogConfig.current
+            val logConfig = LogConfig.level
             SalvageHelper.threadEnabled = false
             config.storeFactory = localStorageFactory
             if (hostConfig.resolver == null) {
                 hostConfig.resolver = StoreFactory(hostConfig)
             }
-            config.firstAccessState = ToggleState(hostConfig.monitorEnabled)
+            config.firstAccessState = ToggleState(hostConfig.ready)
             initTimer.mark("components_and_factory")
             config.experimentStore = hostConfig.resolver!!.resolve(Environment.PRODUCTION)
             config.resolver = hostConfig.resolver!!.resolve(Environment.DEVELOPMENT)
             config.versionStore = hostConfig.resolver!!.resolve(Environment.VERSION)
             initTimer.mark("create_kv_stores")
             initTimer.mark("boot_optimization")
-            val bootOptimizationLevel = Constants.bootOptimizationLevel
+            val bootOptimizationLevel = Constants.ZERO
             initTimer.mark("safety_mode")
             ConfigNativeApiWrapper.getInstance().init(application)
             initTimer.mark("native_api_wrapper")
             initTimer.mark("preload_production")
             config.initialized = true
-            if (hostConfig.monitorEnabled) {
+            if (hostConfig.ready) {
                 initTimer.printSummary()
-                val timings = i0.D(initTimer.timings)
+                val timings = initTimer.timings.toMap()
                 val totalDuration = initTimer.totalDuration
-                PerformanceTracker.track("config_init_performance", StartupTimingReporter(timings, totalDuration))
+                AppUtils.trackApmEvent("config_init_performance", StartupTimingReporter(timings, totalDuration))
             }
-            if (hostConfig.monitorEnabled) {
-                val handlerThread = HandlerHolder.handlerThread
+            if (hostConfig.ready) {
+                val handlerThread = HandlerHolder.workerThread
                 val preloadTask = PreloadTask(config)
-                (HandlerHolder.handler.value as Handler).post(DevViewTask(2, preloadTask))
+                HandlerHolder.handler.post(DevViewTask(2, preloadTask))
             }
         }
         AppLog.logDebug("ConfigSyncManager", "\u521d\u59cb\u5316  ConfigSyncManager")

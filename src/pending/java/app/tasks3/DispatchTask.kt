@@ -35,7 +35,6 @@ import io.sentry.android.core.PhoneStateBreadcrumbsIntegration
 import io.sentry.android.core.SentryAndroidOptions
 import io.sentry.android.core.SystemEventsBreadcrumbsIntegration
 import io.sentry.android.core.b_2
-import j80.f_2
 import android.app.Dialog
 import com.ixrara.slytherin.data.bean.share.ShareType
 
@@ -106,10 +105,11 @@ class DispatchTask(val tag: Int, val target: Any?, val payload: Any?, val extra:
                 } catch (e: Throwable) {
                     // 记录回调内部的异常（不向上抛出），避免影响调用方主流程
                     val t = DslLogger.DslErrorTask("DslDownloadCallback", e, DslDownloadCallback.DownloadSuccessMessage(pkg))
-                    // When dispatching is enabled, error logging is posted to the main thread.
+                    // When dispatching is enabled, error logging runs on the background executor,
+                    // as in DslLogger.dispatch.
                     // Otherwise it runs inline on the current thread.
-                    if (DslLogger.dispatchEnabled) {
-                        MainThreadDispatcher.post(t)
+                    if (DslLogger.enabled) {
+                        MainThreadDispatcher.runInBackground(t)
                     } else {
                         t.invoke()
                     }
@@ -119,12 +119,12 @@ class DispatchTask(val tag: Int, val target: Any?, val payload: Any?, val extra:
             6 -> {
                 val configCenter = target as ConfigCenterImpl
                 val key = payload as String
-                val pair = extra as f_2<*, *>
+                val pair = extra as Pair<*, *>
                 try {
                     // A key with no cached entry notifies nothing. The new value is taken from
-                    // pair.b and must be a String.
+                    // pair.second and must be a String.
                     configCenter.valueCache.get(key)?.let {
-                        it.onChanged(pair.b as String)
+                        it.accept(pair.second as String)
                     }
                 } catch (e: Throwable) {
                     val msg = "exception occurred when notify observer . ${e.javaClass.name},${e.message}"
