@@ -13,17 +13,17 @@ import app.signing.ParamProvider;
 import app.storage.KeyValueStore;
 import app.trainingplan.ui.TrainingPlanOverviewScreenKt;
 
-import reflect.model.k;
+import kotlin.reflect.KProperty;
 
-import fb0.u_2;
+import kotlin.text.StringsKt;
 
 import feature.connect.ConnectAuthProvider;
 
-import j80.n;
+import kotlin.Unit;
 
 import app.config.AppConfigHolder;
 
-import remoteconfig.ConfigReader;
+import config.ConfigCenter;
 
 import com.sellafen.slytherin.biz_common.oncall.api.OncallApi;
 import com.ixrara.slytherin.data.account.UserInfo;
@@ -58,7 +58,7 @@ public final class ServiceProvider implements kotlin.jvm.functions.Function0<Obj
                 ConfigSyncManager.INSTANCE.getClass();
                 // The Boolean.TRUE argument and the type token must match the flag's Boolean type,
                 // or the cast on the result fails.
-                return (Boolean) ConfigReader.INSTANCE.getValue(Boolean.TRUE, "andr_chat_list_refresh_enabled", new FeatureFlagTypeToken().getType());
+                return (Boolean) ConfigCenter.INSTANCE.getValue(Boolean.TRUE, "andr_chat_list_refresh_enabled", new FeatureFlagTypeToken().getType());
             case 2:
                 return String.valueOf(com.lorvodex.utils.core.VersionCodeProvider.getVersionCode());
             case 3:
@@ -70,10 +70,10 @@ public final class ServiceProvider implements kotlin.jvm.functions.Function0<Obj
             case 6:
                 return (OnboardingApi) AppConfigHolder.INSTANCE.getService("edith").create(OnboardingApi.class);
             case 7:
-                return n.a;
+                return Unit.INSTANCE;
             case 8:
                 // Either ROM name gives true, so both checks must stay.
-                return RomUtil.matchesRom("QIKU") || RomUtil.matchesRom("360");
+                return RomUtil.INSTANCE.matchesRom("QIKU") || RomUtil.INSTANCE.matchesRom("360");
             case 9:
                 return new MarathonBridge();
             case 10:
@@ -83,28 +83,28 @@ public final class ServiceProvider implements kotlin.jvm.functions.Function0<Obj
                 // fails.
                 AppLog.logDebug("TrainingPlanOverviewFragment", "onFAQClick，跳转 FAQ");
                 FlooRouter.INSTANCE.build("sigma://rn/snitch-rn/training-plan-faq").navigate(false);
-                return n.a;
+                return Unit.INSTANCE;
             case 12:
             case 13:
             case 19:
-                // These indices have no side effect and only return n.a.
-                return n.a;
+                // These indices have no side effect and only return Unit.
+                return Unit.INSTANCE;
             case 14:
                 float heroBaseHeight = TrainingPlanOverviewScreenKt.heroBaseHeight;
-                return n.a;
+                return Unit.INSTANCE;
             case 15:
                 int defaultCode = GaochiAuthorizationActivity.defaultCode;
                 return new ConnectAuthProvider();
             case 16:
-                k<Object>[] connectFragmentProperties = GaoChiConnectFragment.properties;
+                KProperty<?>[] connectFragmentProperties = GaoChiConnectFragment.properties;
                 return new ConnectAuthProvider();
             case 17:
                 return (MemoryGenerateApi) AppConfigHolder.INSTANCE.getService("edith").create(MemoryGenerateApi.class);
             case 18:
                 return (LordeVioApi) AppConfigHolder.INSTANCE.getService("edith").create(LordeVioApi.class);
             case 20:
-                k<Object>[] quitFragmentProperties = RunGameQuitFragment.properties;
-                return n.a;
+                KProperty<?>[] quitFragmentProperties = RunGameQuitFragment.properties;
+                return Unit.INSTANCE;
             case 21:
                 return new PreRunningStateStore(null);
             case 22:
@@ -117,7 +117,7 @@ public final class ServiceProvider implements kotlin.jvm.functions.Function0<Obj
                 return UUID.randomUUID().toString();
             case 24:
                 // Returns the auto-end note id only when a user exists, their running type is 3,
-                // the id is non-null and u_2.m0 rejects it. Every other path returns null.
+                // the id is non-null and it is blank. Every other path returns null.
                 AccountManager.instance.getClass();
                 UserInfo userInfo = AccountManager.getUserInfo();
                 if (userInfo != null) {
@@ -128,7 +128,7 @@ public final class ServiceProvider implements kotlin.jvm.functions.Function0<Obj
                     if (userInfo != null) {
                         String autoEndNoteId = userInfo.getAutoEndNoteId();
                         if (autoEndNoteId != null) {
-                            if (u_2.m0(autoEndNoteId)) {
+                            if (StringsKt.isBlank(autoEndNoteId)) {
                                 autoEndNoteId = null;
                             }
                             return autoEndNoteId;

@@ -6,7 +6,7 @@ import app.config5.PreferenceStore;
 import app.format2.TextUtils2;
 import app.storage.KeyValueStore;
 
-import fb0.p;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -96,7 +96,7 @@ public final class PrefixedPreferences extends SharedPrefsConfigStore {
         for (String key : keys) {
             // Only keys that pass the "Bt_" check are kept, so other entries in the same store are
             // left out.
-            if (p.Z(key, "Bt_", false)) {
+            if (StringsKt.startsWith(key, "Bt_", false)) {
                 filteredKeys.add(key);
             }
         }
@@ -108,7 +108,7 @@ public final class PrefixedPreferences extends SharedPrefsConfigStore {
                 String storeKey = fullKey;
                 // Strips the three-character prefix, so "Bt_token" is returned as "token";
                 // getString adds the prefix back for the lookup.
-                if (p.Z(fullKey, "Bt_", false)) {
+                if (StringsKt.startsWith(fullKey, "Bt_", false)) {
                     // 移除前缀 3 个字符 ('Bt_')
                     storeKey = fullKey.substring(3);
                 }
