@@ -11,7 +11,7 @@ object LanguageRollbackManager {
     @JvmField val gson = Gson()
 
     // An empty default JSON yields a freshly constructed config
-    private var config: MutilLanguageConfig = try {
+    @JvmField var config: MutilLanguageConfig = try {
         val defaultJson = ""
         if (defaultJson.isEmpty()) {
             MutilLanguageConfig::class.java.getDeclaredConstructor().newInstance()
@@ -23,7 +23,7 @@ object LanguageRollbackManager {
         MutilLanguageConfig::class.java.getDeclaredConstructor().newInstance()
     }
 
-    private var rollbackMap = mutableMapOf<Int, RollbackItem>()
+    @JvmField var rollbackMap = mutableMapOf<Int, RollbackItem>()
 
     @JvmStatic fun applyConfig(newConfig: MutilLanguageConfig) {
         // A config equal to the current one is ignored and leaves the map untouched.

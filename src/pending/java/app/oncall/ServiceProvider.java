@@ -3,7 +3,7 @@ package app.oncall;
 import app.account3.AccountManager;
 import app.bridge5.MarathonBridge;
 import app.config4.ConfigSyncManager;
-import app.config4.FeatureFlagTypeToken;
+import app.config4.EnabledConfigTypeToken;
 import devicecompat.RomUtil;
 import app.log.AppLog;
 import app.recovery2.PreRunningStateStore;
@@ -58,7 +58,7 @@ public final class ServiceProvider implements kotlin.jvm.functions.Function0<Obj
                 ConfigSyncManager.INSTANCE.getClass();
                 // The Boolean.TRUE argument and the type token must match the flag's Boolean type,
                 // or the cast on the result fails.
-                return (Boolean) ConfigCenter.INSTANCE.getValue(Boolean.TRUE, "andr_chat_list_refresh_enabled", new FeatureFlagTypeToken().getType());
+                return (Boolean) ConfigCenter.INSTANCE.getValue(Boolean.TRUE, "andr_chat_list_refresh_enabled", new EnabledConfigTypeToken().getType());
             case 2:
                 return String.valueOf(com.lorvodex.utils.core.VersionCodeProvider.getVersionCode());
             case 3:

@@ -8,7 +8,7 @@ import annotations.Keep2
 import app.log.AppLog
 import app.log.LogBusiness
 import broadcast.BroadcastController
-import callback.ResultCallback
+import app.http.ResultCallback
 import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
