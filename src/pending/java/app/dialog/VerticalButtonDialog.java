@@ -22,7 +22,7 @@ import skin.ColorUtils2;
 
 import java.util.ArrayList;
 
-import k80.q_2;
+import kotlin.collections.CollectionsKt;
 
 public final class VerticalButtonDialog extends Dialog {
     public VerticalButtonDialog(Context context, DialogInfo dialogInfo) {
@@ -73,7 +73,7 @@ public final class VerticalButtonDialog extends Dialog {
         AppUtils.showIf(messageView, message.length() > 0);
         Iterable<ButtonInfo> buttons = (Iterable<ButtonInfo>) dialogInfo.buttons;
         // Buttons are added in the order of dialogInfo.buttons.
-        ArrayList<TextView> buttonViews = new ArrayList<>(q_2.S(buttons, 10));
+        ArrayList<TextView> buttonViews = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(buttons, 10));
         for (ButtonInfo buttonInfo : buttons) {
             TextView buttonView = new TextView(getContext());
             buttonView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));

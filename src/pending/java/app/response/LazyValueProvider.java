@@ -38,7 +38,7 @@ import com.lorvodex.utils.XYUtilsCenter;
 import devicecompat.RomUtil;
 import app.coroutines.g0_2;
 import app.coroutines.u0_2;
-import j80.n;
+import kotlin.Unit;
 import map.model.XYMyLocationStyle;
 
 import java.io.File;
@@ -96,11 +96,11 @@ public final class LazyValueProvider implements kotlin.jvm.functions.Function0<O
             case 8:
                 // Side effect: every invoke with this kind records that permission was requested.
                 KeyValueStore.getDefault().putBoolean2("has_request_permission", true);
-                return n.a;
+                return Unit.INSTANCE;
             case 9:
-                return n.a;
+                return Unit.INSTANCE;
             case 10:
-                return n.a;
+                return Unit.INSTANCE;
             case 11:
                 return new Handler(Looper.getMainLooper());
             case 12:
@@ -123,7 +123,7 @@ public final class LazyValueProvider implements kotlin.jvm.functions.Function0<O
                 return new StateHolder();
             case 19:
                 VoiceManager.onPlaybackComplete(true);
-                return n.a;
+                return Unit.INSTANCE;
             case 20:
                 return new XYMyLocationStyle(0);
             case 21:

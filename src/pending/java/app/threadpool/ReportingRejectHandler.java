@@ -23,7 +23,7 @@ import java.util.concurrent.RejectedExecutionHandler;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import k80.r_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Base rejection handler: counts each rejection, logs it, and schedules a dump of the pool's
@@ -154,7 +154,7 @@ public class ReportingRejectHandler implements RejectedExecutionHandler, RejectC
                             }
                         }
                         if (executingTaskList.size() > 1) {
-                            r_2.U(executingTaskList, new TaskComparator<>());
+                            CollectionsKt.sortWith(executingTaskList, new TaskComparator<>());
                         }
                     }
                 }

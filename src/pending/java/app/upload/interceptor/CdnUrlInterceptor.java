@@ -6,13 +6,12 @@ import app.payload.UploadConfig2;
 import app.payload.UploadRequest;
 import app.payload.UploadResult2;
 
-import fb0.p;
-import fb0.u_2;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import k80.v_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.Lazy;
 
 /**
@@ -35,14 +34,14 @@ public final class CdnUrlInterceptor extends BaseUploader {
             UploadConfig2.errorReporter.getClass();
             AppLog.logInfo("CdnURLInterceptor", "getFileIdUrl, config value, baseUrl:");
             String baseUrl = "";
-            if (u_2.m0("")) {
+            if (StringsKt.isBlank("")) {
                 // UploadConfig2.enabled picks the second base URL instead of the first.
                 if (!UploadConfig2.enabled) {
                     baseUrl = "https://logs.example/apm/log/log-detail?fileId=";
                 } else {
                     baseUrl = "https://logs-sit.example/apm/log/log-detail?fileId=";
                 }
-            } else if (!p.S("", "?fileId=", false)) {
+            } else if (!StringsKt.endsWith("", "?fileId=", false)) {
                 if (!UploadConfig2.enabled) {
                     baseUrl = "https://logs.example/apm/log/log-detail?fileId=";
                 } else {
@@ -78,7 +77,7 @@ public final class CdnUrlInterceptor extends BaseUploader {
         // cdnUrl is cleared, and only the token parsed from the first file's name is kept for the
         // link.
         uploadRequest.cdnUrl = "";
-        String name = v_2.n0(uploadFiles).getName();
+        String name = CollectionsKt.first(uploadFiles).getName();
         lazy = ZipLogInterceptor.uploadDir;
         uploadRequest.responseBody = ZipLogInterceptor.ZipNames.parseSourceToken(name).token;
     }

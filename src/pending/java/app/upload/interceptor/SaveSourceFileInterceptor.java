@@ -11,7 +11,7 @@ import com.google.gson.Gson;
 import java.io.File;
 import java.util.ArrayList;
 
-import k80.v_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.Lazy;
 
 /**
@@ -43,7 +43,7 @@ public final class SaveSourceFileInterceptor extends BaseUploader {
         lazy = ZipLogInterceptor.uploadDir;
         // The token comes from the first upload file's name, so an earlier step must already have
         // added the zip to uploadFiles.
-        File uploadFile = v_2.n0(uploadFiles);
+        File uploadFile = CollectionsKt.first(uploadFiles);
         SourceToken sourceToken = ZipLogInterceptor.ZipNames.parseSourceToken(uploadFile.getName());
         Gson gson = PayloadGson.gson;
         String token = sourceToken.token;

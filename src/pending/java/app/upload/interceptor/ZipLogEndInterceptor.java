@@ -7,7 +7,7 @@ import app.payload.UploadResult2;
 import java.io.File;
 import java.util.ArrayList;
 
-import k80.v_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Checks that an earlier step produced at least one upload file. At the end of the chain it
@@ -24,7 +24,7 @@ public final class ZipLogEndInterceptor extends BaseUploader {
         UploadRequest task = interceptorChain.task;
         if (interceptorChain.isEnd()) {
             UploadResult2.Builder builder = new UploadResult2.Builder();
-            v_2.n0(task.uploadFiles).getAbsolutePath();
+            CollectionsKt.first(task.uploadFiles).getAbsolutePath();
             builder.message = "ZipLogEndInterceptor";
             return builder.build();
         }
