@@ -27,7 +27,7 @@ import java.lang.reflect.Type
 import java.util.Properties
 import kotlin.reflect.jvm.internal.impl.types.e.c_2
 import lang.typing.TypeExpression
-import text.StringUtils
+import numeric.StringUtils
 import typecheck.TypeCheckerState
 import typecheck.TypeOperations
 
@@ -45,12 +45,12 @@ class SalvageHelper : BroadcastController, ResultCallback<Any> {
 
         @JvmStatic
         fun showPath(item: Item): String? {
-            var showPath: String? = "file://${item.getPath2()}"
+            var showPath: String? = "file://${item.path}"
             // The also block writes the content URI into showPath before the blank check. A blank
             // result is then overwritten below.
-            if (ConfigSyncManager.isUseContentUri() && StringUtils.isBlank(item.getFileCompat().getContentUri()
+            if (ConfigSyncManager.isUseContentUri() && StringUtils.isBlank(item.file.getContentUri().toString()
                     .also { showPath = it })) {
-                showPath = "file://${item.getPath2()}"
+                showPath = "file://${item.path}"
             }
             AppLog.logDebug("ImageShowPathUtils", "showPath: $showPath")
             return showPath
