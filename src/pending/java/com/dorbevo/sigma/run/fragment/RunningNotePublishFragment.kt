@@ -100,7 +100,7 @@ class RunningNotePublishFragment : BaseFragment(R.layout.fragment_running_note_p
 
     //鞋子
     var selectedShoes: ShoesItem? = null
-    private var shoesId: Long? = null
+    var shoesId: Long? = null
     // 记忆戳气泡是否已展示
     private var popoverShown = false
 

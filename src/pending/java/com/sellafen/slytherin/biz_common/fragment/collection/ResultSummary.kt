@@ -435,10 +435,10 @@ class ResultSummary(
                 val fragment = target as RunningNotePublishFragment
                 // A null selection compared with a non-null initial id counts as a change, and
                 // then null shoes are passed to the task.
-                if (fragment.selectedShoes?.shoesId != fragment.initialShoesId) {
+                if (fragment.selectedShoes?.shoesId != fragment.shoesId) {
                     AppLog.logDebug(
                         fragment.logTag,
-                        "\u8dd1\u978b\u5df2\u53d8\u66f4: initialShoesId=" + fragment.initialShoesId +
+                        "\u8dd1\u978b\u5df2\u53d8\u66f4: initialShoesId=" + fragment.shoesId +
                             " \u2192 currentShoesId=" + fragment.selectedShoes?.shoesId +
                             "\uff0c\u8c03\u7528\u7ed1\u5b9a\u63a5\u53e3",
                     )
@@ -448,7 +448,7 @@ class ResultSummary(
                 } else {
                     AppLog.logDebug(
                         fragment.logTag,
-                        "\u8dd1\u978b\u672a\u53d8\u66f4 (shoesId=" + fragment.initialShoesId +
+                        "\u8dd1\u978b\u672a\u53d8\u66f4 (shoesId=" + fragment.shoesId +
                             ")\uff0c\u8df3\u8fc7\u7ed1\u5b9a\u63a5\u53e3",
                     )
                 }

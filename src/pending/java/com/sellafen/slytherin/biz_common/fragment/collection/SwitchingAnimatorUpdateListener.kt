@@ -45,7 +45,7 @@ class SwitchingAnimatorUpdateListener(
             }
             2 -> (target as ClipActivity).let { activity ->
                 val value = animation.animatedValue as Int
-                activity.animationTarget().applyValue(value)
+                activity.viewModel.updateProgress(value)
             }
             3 -> (target as SmartTouchLayout).let { layout ->
                 if (0f < animation.animatedFraction || animation.animatedFraction < 1f) {

@@ -280,8 +280,7 @@ class ViewClickDispatcher(val target: Any, val actionId: Int) : View.OnClickList
                 val zoomLevel = controller.zoomProvider().toFloat()
                 // A zoom of zero or below skips recentering. The lucky marker can still be shown.
                 if (!(zoomLevel <= 0f)) {
-                    val area = MapViewArea(zoomLevel, 0f)
-                    controller.mapProvider()?.setMapCenterAndRadius(MapCenterRadius(center, area))
+                    controller.mapProvider()?.setMapCenterAndRadius(MapCenterRadius(center, zoomLevel = zoomLevel.toDouble()))
                 }
                 if (RunBubbleController.isLuckyRewardReady()) {
                     // The marker uses the location as read at this point, anchored at (0.5, 1.5).
