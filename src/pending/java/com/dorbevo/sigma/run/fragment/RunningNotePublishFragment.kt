@@ -48,6 +48,7 @@ import com.lorvodex.labsi18n.R as I18nR
 import com.lorvodex.rn.bridge.business.CrossPlatformEvent
 import app.widget.LoadingDialog
 import app.cache2.ShoesListCache
+import eventbus.ClipEventBus
 import java.util.UUID
 import keyboard.KeyboardHeightObserver
 import kotlinx.coroutines.launch
