@@ -1,5 +1,6 @@
 package app.callbacks
 
+import unnamed.ClickTracker
 import app.actions.CallbackDispatcher
 import album.ImageSizeReader
 import android.content.Context
