@@ -48,6 +48,7 @@ import com.lorvodex.labsi18n.R as I18nR
 import com.lorvodex.rn.bridge.business.CrossPlatformEvent
 import app.widget.LoadingDialog
 import app.cache2.ShoesListCache
+import eventbus.ClipEventBus
 import java.util.UUID
 import keyboard.KeyboardHeightObserver
 import kotlinx.coroutines.launch
@@ -100,7 +101,7 @@ class RunningNotePublishFragment : BaseFragment(R.layout.fragment_running_note_p
 
     //鞋子
     var selectedShoes: ShoesItem? = null
-    private var shoesId: Long? = null
+    var shoesId: Long? = null
     // 记忆戳气泡是否已展示
     private var popoverShown = false
 
