@@ -188,15 +188,16 @@ class DispatchFunction(val target: Any?, val caseId: Int) : (Any?) -> Any? {
     private fun invoke6(albumList: List<AlbumBean>) {
         (target as MaterialSelectFragment).albums.clear()
         (target as MaterialSelectFragment).albums.addAll(albumList.map { albumBean ->
+            // The built Album (the one the fragment reads back: id, coverPath, getDisplayName()).
+            // The bean's extraInfo has no field there and is not carried.
             Album().apply {
-                title = albumBean.albumId
-                description = albumBean.coverPath
-                channel = albumBean.displayName
-                createdTime = albumBean.count
-                isSelected = albumBean.isOnlyShowImg
-                isPinned = albumBean.isVideoAlbum
+                id = albumBean.albumId
+                coverPath = albumBean.coverPath
+                source = albumBean.displayName
+                createTime = albumBean.count
+                isPrivate = albumBean.onlyShowImg
+                isDefault = albumBean.isVideoAlbum
                 isHidden = albumBean.isFavoriteAlbum
-                coverUrl = albumBean.extraInfo
             }
         })
         (target as MaterialSelectFragment).albumAdapter.value.notifyDataSetChanged()

@@ -620,8 +620,8 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
                     else -> R.string.common_all
                 }
                 val tabView = tab.view ?: throw IllegalArgumentException("Tab not attached to a TabLayout")
+                // setText redraws the tab view itself (the served Tab keeps updateView package-private).
                 tab.text = tabView.resources.getText(textRes)
-                tab.updateView()
             }
             val layout = tabLayout
             if (layout != null) {
