@@ -483,9 +483,9 @@ public final class ClickDelegate implements View.OnClickListener {
                 MapRunGameFragment mapRunGameFragment = (MapRunGameFragment) this.target;
                 // Each click swaps the map between the two scopes and sets the icon for the scope
                 // being left.
-                switch (mapRunGameFragment.mapScope) {
+                switch (mapRunGameFragment.rankScope) {
                     case SCHOOL:
-                        mapRunGameFragment.getBinding().scopeIcon.setImageResource(com.dorbevo.sigma.run.R.drawable.icon_map_school);
+                        mapRunGameFragment.getViewBinding().scopeIcon.setImageResource(com.dorbevo.sigma.run.R.drawable.icon_map_school);
                         // The last known position is used only when both coordinates are valid and
                         // non-zero. Otherwise the camera goes to the fallback coordinate pair.
                         if (ParamProvider.isValidNonZeroCoordinate(mapRunGameFragment.lastLatitude, mapRunGameFragment.lastLongitude)) {
@@ -500,12 +500,12 @@ public final class ClickDelegate implements View.OnClickListener {
                             if (mapDelegate4 == null) {
                                 mapDelegate4 = null;
                             }
-                            mapDelegate4.animateCamera(mapRunGameFragment.unusedRatio, mapRunGameFragment.pendingLongitude, 4.5f, 500L);
+                            mapDelegate4.animateCamera(mapRunGameFragment.pendingLatitude, mapRunGameFragment.pendingLongitude, 4.5f, 500L);
                         }
-                        mapRunGameFragment.mapScope = MapRunGameFragment.MapScope.COUNTRY;
+                        mapRunGameFragment.rankScope = MapRunGameFragment.RankScope.COUNTRY;
                         break;
                     case COUNTRY:
-                        mapRunGameFragment.getBinding().scopeIcon.setImageResource(com.dorbevo.sigma.run.R.drawable.icon_map_contry);
+                        mapRunGameFragment.getViewBinding().scopeIcon.setImageResource(com.dorbevo.sigma.run.R.drawable.icon_map_contry);
                         MapDelegate mapDelegate = mapRunGameFragment.mapHelper;
                         if (mapDelegate == null) {
                             mapDelegate = null;
@@ -516,8 +516,8 @@ public final class ClickDelegate implements View.OnClickListener {
                         if (mapDelegate2 == null) {
                             mapDelegate2 = null;
                         }
-                        mapDelegate2.animateCamera(mapRunGameFragment.unusedRatio, mapRunGameFragment.pendingLongitude, mapRunGameFragment.zoomTextSize, 500L);
-                        mapRunGameFragment.mapScope = MapRunGameFragment.MapScope.SCHOOL;
+                        mapDelegate2.animateCamera(mapRunGameFragment.pendingLatitude, mapRunGameFragment.pendingLongitude, mapRunGameFragment.mapZoom, 500L);
+                        mapRunGameFragment.rankScope = MapRunGameFragment.RankScope.SCHOOL;
                         break;
                     default:
                         throw new NoWhenBranchMatchedException();
@@ -526,7 +526,7 @@ public final class ClickDelegate implements View.OnClickListener {
                 // State 4 is BottomSheetBehavior.STATE_COLLAPSED. Haptic feedback fires only when
                 // the sheet is collapsed.
                 if ((bottomSheetDelegate2 != null ? bottomSheetDelegate2 : null).getBottomSheetBehavior().getState() == 4) {
-                    mapRunGameFragment.vibrateFeedback();
+                    mapRunGameFragment.vibrate();
                 }
                 BottomSheetDelegate bottomSheetDelegate3 = mapRunGameFragment.bottomSheetDelegate;
                 if (bottomSheetDelegate3 == null) {

@@ -614,7 +614,7 @@ class TrailFragment : BaseHomeFragment() {
                         locationCallback?.onLocationChanged(event.latitude, event.longitude)
 
                         val data = event.data
-                        val currentState = startRunViewModel.trackState.value
+                        val currentState = startRunViewModel.metricsState.value
                         val distance = data.distance
                         // Whole kilometres, truncated; e.g. 2350.0 m gives 2.
                         val distanceKm = (distance / 1000).toInt()
@@ -663,7 +663,7 @@ class TrailFragment : BaseHomeFragment() {
 
                         // Only displayDistance is held at the whole kilometre; distance, calorie
                         // and duration are always the raw values.
-                        startRunViewModel.trackState.value = currentState.copy(
+                        startRunViewModel.metricsState.value = currentState.copy(
                             distance = distance,
                             displayDistance = displayDistance,
                             calorie = data.calorie,
@@ -747,8 +747,8 @@ class TrailFragment : BaseHomeFragment() {
                 }
 
                 is MapEvent.GpsStatusChanged -> {
-                    val currentState = startRunViewModel.trackState.value
-                    startRunViewModel.trackState.value = currentState.copy(gpsStatus = event.gpsStatus)
+                    val currentState = startRunViewModel.metricsState.value
+                    startRunViewModel.metricsState.value = currentState.copy(gpsStatus = event.gpsStatus)
                 }
 
                 else -> {}

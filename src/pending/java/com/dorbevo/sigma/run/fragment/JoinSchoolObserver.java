@@ -43,7 +43,7 @@ public final class JoinSchoolObserver extends SuspendLambda implements Function2
         }
         if (enabled) {
             KProperty<Object>[] props = MapRunGameFragment.delegatedProperties;
-            fragment.getViewBinding14().schoolEntrance.setVisibility(View.VISIBLE);
+            fragment.getViewBinding().schoolEntrance.setVisibility(View.VISIBLE);
             // The event is tracked each time true arrives, even if the entrance is already
             // visible.
             SchoolJoinTracker.SchoolJoinEvent event = new SchoolJoinTracker.SchoolJoinEvent("join_on_school");

@@ -95,18 +95,18 @@ class MapRunGameFragment : BaseFragment(R.layout.fragment_map_rungame), Maverick
     var runGameId: String = ""
     private var fromPage: String = ""
     var inviteUserId: String = ""
-    private var rankScope = RankScope.SCHOOL
-    private var mapZoom = 13.0f
-    private var isFirstLoad = true
+    @JvmField var rankScope = RankScope.SCHOOL
+    @JvmField var mapZoom = 13.0f
+    @JvmField var isFirstLoad = true
 
     // 当前地图中心坐标
     private var centerLatitude: Double = 0.0
     private var centerLongitude: Double = 0.0
-    private var lastLatitude: Double = 0.0
-    private var lastLongitude: Double = 0.0
+    @JvmField var lastLatitude: Double = 0.0
+    @JvmField var lastLongitude: Double = 0.0
 
-    private var pendingLatitude: Double = 0.0
-    private var pendingLongitude: Double = 0.0
+    @JvmField var pendingLatitude: Double = 0.0
+    @JvmField var pendingLongitude: Double = 0.0
 
     // 地图事件监听
     private val mapEventListener = object : OnEventListener {

@@ -11,10 +11,12 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlin.reflect.KProperty;
+import app.lambdas.LambdaDispatcher;
+import com.airbnb.mvrx.ViewModelStateContainerKt;
 
 /**
- * Hands each emitted list to the school map view model through az.k.K, together with the fragment.
+ * Hands each emitted list to the school map view model through withState (LambdaDispatcher case
+ * 7), together with the fragment.
  */
 @DebugMetadata(
    c = "com.dorbevo.sigma.run.fragment.MapRunGameFragment$registerStatePropertyObserver$4",
@@ -51,10 +53,9 @@ public final class MapRunGameItemsCoroutine extends SuspendLambda implements Fun
       // A list that arrives while the fragment is not added is dropped, not queued for later.
       if(this.this$0.isAdded()) {
          MapRunGameFragment fragment = this.this$0;
-         KProperty<Object>[] properties = MapRunGameFragment.$$delegatedProperties;
          SchoolMapViewModel viewModel = fragment.getSchoolMapViewModel();
          MapRunGameFragment fragment1 = this.this$0;
-         az.k.K(viewModel, new qa.e(7, fragment1, items));
+         ViewModelStateContainerKt.withState(viewModel, new LambdaDispatcher(7, fragment1, items));
       }
 
       return Unit.INSTANCE;

@@ -63,21 +63,21 @@ public final class MapRunGameSchoolJoinSuspendLambda extends SuspendLambda imple
             AppLog.logInfo("MapRunGameFragment", "userSchoolModel: " + mapRunGameFragment.selectedTabId);
             // The PK layout is shown, and impression event 86108 tracked, only when the joined
             // school id equals runGameId. The join button is hidden in both branches here.
-            if (mapRunGameFragment.selectedTabId.equals(mapRunGameFragment.runGameId)) {
-                mapRunGameFragment.getViewBinding14().btnJoinSchool.setVisibility(8);
-                mapRunGameFragment.getViewBinding14().layoutSchoolPk.setVisibility(0);
+            if (mapRunGameFragment.selectedTabId.equals(mapRunGameFragment.getRunGameId())) {
+                mapRunGameFragment.getViewBinding().btnJoinSchool.setVisibility(8);
+                mapRunGameFragment.getViewBinding().layoutSchoolPk.setVisibility(0);
                 EventTracker eventTracker = TrackerFactory.getTracker();
                 TrackEvent2.EventBuilder eventBuilder = new TrackEvent2.EventBuilder();
                 eventBuilder.eventId = 86108;
                 eventBuilder.pageName = "school_home_page";
                 eventBuilder.eventName = "school_pk_school_map_group";
-                eventBuilder.putAttribute("school_pk_school_name", mapRunGameFragment.runGameId);
+                eventBuilder.putAttribute("school_pk_school_name", mapRunGameFragment.getRunGameId());
                 eventBuilder.eventType = EventType.IMPRESSION;
                 eventTracker.track(eventBuilder);
             } else {
                 AppLog.logDebug("MapRunGameFragment", "客态不显示按钮");
-                mapRunGameFragment.getViewBinding14().btnJoinSchool.setVisibility(8);
-                mapRunGameFragment.getViewBinding14().layoutSchoolPk.setVisibility(8);
+                mapRunGameFragment.getViewBinding().btnJoinSchool.setVisibility(8);
+                mapRunGameFragment.getViewBinding().layoutSchoolPk.setVisibility(8);
             }
             // The first-launch flag in "_global_cache" is set to false once a school exists. It is
             // set to true in the no-school branch.
@@ -90,11 +90,11 @@ public final class MapRunGameSchoolJoinSuspendLambda extends SuspendLambda imple
             // With no school, the join button stays hidden while the bottom sheet reports state 4.
             // In any other state it is shown.
             if (bottomSheetDelegate.getBottomSheetBehavior().getState() == 4) {
-                mapRunGameFragment.getViewBinding14().btnJoinSchool.setVisibility(8);
+                mapRunGameFragment.getViewBinding().btnJoinSchool.setVisibility(8);
             } else {
-                mapRunGameFragment.getViewBinding14().btnJoinSchool.setVisibility(0);
+                mapRunGameFragment.getViewBinding().btnJoinSchool.setVisibility(0);
             }
-            mapRunGameFragment.getViewBinding14().layoutSchoolPk.setVisibility(8);
+            mapRunGameFragment.getViewBinding().layoutSchoolPk.setVisibility(8);
             KeyValueStore.create("_global_cache").putBoolean2("_is_first_launch_join_school_", true);
         }
         MapRunGameFragment mapRunGameFragment2 = this.fragment;
@@ -102,7 +102,7 @@ public final class MapRunGameSchoolJoinSuspendLambda extends SuspendLambda imple
         // while posting is logged and does not stop the collector.
         try {
             KProperty<Object>[] properties = MapRunGameFragment.delegatedProperties;
-            View view = mapRunGameFragment2.getViewBinding14().btnJoinSchool;
+            View view = mapRunGameFragment2.getViewBinding().btnJoinSchool;
             view.postDelayed(new androidx.appcompat.widget.f_2(mapRunGameFragment2, 16), 800L);
         } catch (Exception e) {
             AppLog.logWarn("MapRunGameFragment", "延迟埋点执行异常: " + e.getMessage());

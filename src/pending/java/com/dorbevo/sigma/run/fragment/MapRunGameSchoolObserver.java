@@ -70,7 +70,7 @@ public final class MapRunGameSchoolObserver extends SuspendLambda implements Fun
                 eventBuilder.pageName = "school_home_page";
                 eventBuilder.eventName = "school_pk_school_map_group";
                 // The school-name property is filled from runGameId, not from the school info.
-                eventBuilder.addProperty("school_pk_school_name", fragment.runGameId);
+                eventBuilder.addProperty("school_pk_school_name", fragment.getRunGameId());
                 eventBuilder.eventType = EventType.IMPRESSION;
                 eventTracker.track(eventBuilder);
                 CrossPlatformEventBridge crossPlatformEventBridge = CrossPlatformEventBridge.instance;
@@ -78,11 +78,11 @@ public final class MapRunGameSchoolObserver extends SuspendLambda implements Fun
                 SchoolMateStatusViewModel schoolMateStatusViewModel = (SchoolMateStatusViewModel) fragment.schoolMateStatusViewModelDelegate.getValue();
                 // Both loads are launched on the view models' own scopes, so they outlive this
                 // block.
-                CoroutineLauncher.launch(schoolMateStatusViewModel.scope, null, null, new FetchSchoolUserListJob(schoolMateStatusViewModel, fragment.runGameId, null), 3);
+                CoroutineLauncher.launch(schoolMateStatusViewModel.scope, null, null, new FetchSchoolUserListJob(schoolMateStatusViewModel, fragment.getRunGameId(), null), 3);
                 // Visibility 0 is VISIBLE and 8 is GONE: the school content replaces the join
                 // prompt.
-                fragment.getBinding().schoolContent.setVisibility(0);
-                fragment.getBinding().joinSchoolLayout.setVisibility(8);
+                fragment.getViewBinding().schoolContent.setVisibility(0);
+                fragment.getViewBinding().joinSchoolLayout.setVisibility(8);
                 UserSchoolViewModel userSchoolViewModel = (UserSchoolViewModel) fragment.userSchoolViewModelDelegate.getValue();
                 Context activity = fragment.getActivity();
                 Context applicationContext;

@@ -51,8 +51,8 @@ public final class MapRunGameStatsObserver extends SuspendLambda implements Func
                 // Distance is converted to kilometres, truncated to two decimals.
                 BigDecimal distanceKm = new BigDecimal(schoolSummary.getTotalDistance()).divide(new BigDecimal(1000.0d), 2, RoundingMode.DOWN);
                 mapRunGameFragment.showTotalDistance(distanceKm);
-                mapRunGameFragment.getViewBinding14().totalWaysText.setText(String.valueOf(schoolSummary.getTotalWays()));
-                mapRunGameFragment.getViewBinding14().totalCityText.setText(String.valueOf(schoolSummary.getTotalCity()));
+                mapRunGameFragment.getViewBinding().totalWaysText.setText(String.valueOf(schoolSummary.getTotalWays()));
+                mapRunGameFragment.getViewBinding().totalCityText.setText(String.valueOf(schoolSummary.getTotalCity()));
                 AppLog.logDebug("MapRunGameFragment", "更新统计信息: 距离=" + schoolSummary.getTotalDistance() + ", 路线=" + schoolSummary.getTotalRuns());
             } catch (Exception e) {
                 AppLog.logWarn("MapRunGameFragment", "更新学校统计信息UI时出错: " + e.getMessage());

@@ -1,6 +1,6 @@
 package com.dorbevo.sigma.run.fragment;
 
-import app.bottomsheet.BottomSheetDelegate;
+import com.dorbevo.sigma.run.fragment.delegate.BottomSheetDelegate;
 import app.log.AppLog;
 import app.map.polygon.MapDelegate;
 import kotlin.ResultKt;
@@ -41,32 +41,32 @@ public final class MapRunGameViewStateSuspendLambda extends SuspendLambda implem
         MapViewStatus mapViewStatus = (MapViewStatus) this.status;
         MapRunGameFragment mapRunGameFragment = this.fragment;
         if (mapRunGameFragment.isAdded()) {
-            float f = mapViewStatus.zoomLevel;
-            if (f > 0.0f && mapRunGameFragment.autoRefresh) {
+            float f = mapViewStatus.getZoomLevel();
+            if (f > 0.0f && mapRunGameFragment.isFirstLoad) {
                 AppLog.logError("MapRunGameFragment", "地图视图状态正常 " + mapViewStatus);
                 // The centre and zoom are kept on the fragment fields as they are named:
-                // unusedRatio, pendingLongitude and zoomTextSize.
-                double d = mapViewStatus.centerLat;
-                mapRunGameFragment.unusedRatio = d;
-                double d2 = mapViewStatus.centerLng;
+                // pendingLatitude, pendingLongitude and mapZoom.
+                double d = mapViewStatus.getCenterLat();
+                mapRunGameFragment.pendingLatitude = d;
+                double d2 = mapViewStatus.getCenterLng();
                 mapRunGameFragment.pendingLongitude = d2;
-                mapRunGameFragment.zoomTextSize = f;
+                mapRunGameFragment.mapZoom = f;
                 BottomSheetDelegate bottomSheetDelegate = mapRunGameFragment.bottomSheetDelegate;
                 if (bottomSheetDelegate == null) {
                     bottomSheetDelegate = null;
                 }
                 bottomSheetDelegate.getClass();
-                // dragOffset takes the latitude only when latitude, longitude and zoom are all
+                // dragRatio takes the latitude only when latitude, longitude and zoom are all
                 // positive. A centre with a zero or negative coordinate leaves it unchanged.
                 if (d > 0.0d && d2 > 0.0d && f > 0.0f) {
-                    bottomSheetDelegate.dragOffset = d;
+                    bottomSheetDelegate.dragRatio = d;
                 }
                 MapDelegate mapDelegate = mapRunGameFragment.mapHelper;
                 if (mapDelegate == null) {
                     mapDelegate = null;
                 }
-                mapDelegate.moveCamera(mapViewStatus.zoomLevel, mapViewStatus.centerLat, mapViewStatus.centerLng);
-                mapRunGameFragment.autoRefresh = false;
+                mapDelegate.moveCamera(mapViewStatus.getZoomLevel(), mapViewStatus.getCenterLat(), mapViewStatus.getCenterLng());
+                mapRunGameFragment.isFirstLoad = false;
             }
         }
         return Unit.INSTANCE;

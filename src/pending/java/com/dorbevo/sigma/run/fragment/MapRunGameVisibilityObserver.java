@@ -64,8 +64,8 @@ public final class MapRunGameVisibilityObserver extends SuspendLambda implements
             pair = new Pair(Boxing.boxInt(0), Boxing.boxInt(8));
         }
         // Both setVisibility calls run together, so the two layouts always switch as one pair.
-        this.this$0.getViewBinding14().positiveStateLayout.setVisibility(((Number) pair.getFirst()).intValue());
-        this.this$0.getViewBinding14().negativeStateLayout.setVisibility(((Number) pair.getSecond()).intValue());
+        this.this$0.getViewBinding().positiveStateLayout.setVisibility(((Number) pair.getFirst()).intValue());
+        this.this$0.getViewBinding().negativeStateLayout.setVisibility(((Number) pair.getSecond()).intValue());
         return Unit.INSTANCE;
     }
 }

@@ -55,27 +55,27 @@ public final class MapRunHeaderUpdater extends SuspendLambda implements Function
             if ((schoolTitle.getText().length() == 0 ? 1 : 0) != 0) {
                 MapRunGameFragment fragment2 = this.fragment;
                 KProperty<Object>[] properties = MapRunGameFragment.delegatedProperties;
-                fragment2.getBinding().schoolIcon.setVisibility(8);
+                fragment2.getViewBinding().schoolIcon.setVisibility(8);
             } else {
                 MapRunGameFragment fragment3 = this.fragment;
                 KProperty<Object>[] properties2 = MapRunGameFragment.delegatedProperties;
-                fragment3.getBinding().schoolTitleLayout.setVisibility(0);
-                com.lorvodex.configcenter.nativeapi.a_2.c(this.fragment.getBinding().schoolIcon, schoolTitle.getIconUrl());
+                fragment3.getViewBinding().schoolTitleLayout.setVisibility(0);
+                com.lorvodex.configcenter.nativeapi.a_2.c(this.fragment.getViewBinding().schoolIcon, schoolTitle.getIconUrl());
                 MapRunGameFragment fragment4 = this.fragment;
-                fragment4.getBinding().schoolTitleText.setText(schoolTitle.getText());
+                fragment4.getViewBinding().schoolTitleText.setText(schoolTitle.getText());
             }
             String redirectUrl = schoolTitle.getRedirectUrl();
             // The arrow shows only for a non-blank redirect URL. Null, empty or whitespace-only
             // hides it.
             if (redirectUrl == null ? true : StringsKt.isBlank(redirectUrl)) {
-                AppUtils.hide(this.fragment.getBinding().redirectArrow);
+                AppUtils.hide(this.fragment.getViewBinding().redirectArrow);
             } else {
-                AppUtils.show(this.fragment.getBinding().redirectArrow);
+                AppUtils.show(this.fragment.getViewBinding().redirectArrow);
             }
         } else {
             MapRunGameFragment fragment5 = this.fragment;
             KProperty<Object>[] properties3 = MapRunGameFragment.delegatedProperties;
-            fragment5.getBinding().schoolTitleLayout.setVisibility(8);
+            fragment5.getViewBinding().schoolTitleLayout.setVisibility(8);
         }
         // The title gets one line when the school text is non-blank, otherwise two. Text "  "
         // passes the empty check above and shows the layout, but is blank here, so the title still
@@ -83,12 +83,12 @@ public final class MapRunHeaderUpdater extends SuspendLambda implements Function
         if (schoolTitle != null) {
             String text2 = schoolTitle.getText();
             if (!(text2 == null || StringsKt.isBlank(text2))) {
-                this.fragment.getBinding().titleText.setMaxLines(1);
+                this.fragment.getViewBinding().titleText.setMaxLines(1);
             } else {
-                this.fragment.getBinding().titleText.setMaxLines(2);
+                this.fragment.getViewBinding().titleText.setMaxLines(2);
             }
         } else {
-            this.fragment.getBinding().titleText.setMaxLines(2);
+            this.fragment.getViewBinding().titleText.setMaxLines(2);
         }
         return Unit.INSTANCE;
     }

@@ -60,22 +60,22 @@ public final class MapRunWeekLabelUpdater extends SuspendLambda implements Funct
             String s = (calendar.get(7) == 2 ? 1 : 0) != 0 ? "上周第 " : "本周第 ";
 
             // Visibility 0 is View.VISIBLE. The 8 used in the other branch is View.GONE.
-            this.fragment.getBinding().weekPrefixText.setVisibility(0);
-            this.fragment.getBinding().weekNumberText.setVisibility(0);
-            this.fragment.getBinding().weekSuffixText.setVisibility(0);
+            this.fragment.getViewBinding().weekPrefixText.setVisibility(0);
+            this.fragment.getViewBinding().weekNumberText.setVisibility(0);
+            this.fragment.getViewBinding().weekSuffixText.setVisibility(0);
 
-            this.fragment.getBinding().weekPrefixText.setText(s);
+            this.fragment.getViewBinding().weekPrefixText.setText(s);
             // Only the prefix and the number are set here. The suffix view is shown or hidden but
             // keeps its text.
-            this.fragment.getBinding().weekNumberText.setText(String.valueOf(week));
+            this.fragment.getViewBinding().weekNumberText.setText(String.valueOf(week));
         }
         else {
             MapRunGameFragment fragment2 = this.fragment;
             KProperty<Object>[] properties = MapRunGameFragment.delegatedProperties;
-            fragment2.getBinding().weekPrefixText.setText("");
-            this.fragment.getBinding().weekPrefixText.setVisibility(8);
-            this.fragment.getBinding().weekNumberText.setVisibility(8);
-            this.fragment.getBinding().weekSuffixText.setVisibility(8);
+            fragment2.getViewBinding().weekPrefixText.setText("");
+            this.fragment.getViewBinding().weekPrefixText.setVisibility(8);
+            this.fragment.getViewBinding().weekNumberText.setVisibility(8);
+            this.fragment.getViewBinding().weekSuffixText.setVisibility(8);
         }
         MapRunGameFragment fragment3 = this.fragment;
         KProperty<Object>[] properties2 = MapRunGameFragment.delegatedProperties;

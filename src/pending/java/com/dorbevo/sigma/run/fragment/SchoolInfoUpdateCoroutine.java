@@ -47,19 +47,19 @@ public final class SchoolInfoUpdateCoroutine extends kotlin.coroutines.jvm.inter
             try {
                 // An empty logo URL keeps whatever image each view already shows.
                 if (!TextUtils.isEmpty(schoolInfo.getLogoUrl())) {
-                    com.lorvodex.configcenter.nativeapi.a_2.c(fragment.getBinding().schoolLogo, schoolInfo.getLogoUrl());
+                    com.lorvodex.configcenter.nativeapi.a_2.c(fragment.getViewBinding().schoolLogo, schoolInfo.getLogoUrl());
                 }
                 if (!TextUtils.isEmpty(schoolInfo.getLogoUrl())) {
-                    com.lorvodex.configcenter.nativeapi.a_2.c(fragment.getBinding().schoolLogoSmall, schoolInfo.getLogoUrl());
+                    com.lorvodex.configcenter.nativeapi.a_2.c(fragment.getViewBinding().schoolLogoSmall, schoolInfo.getLogoUrl());
                 }
-                fragment.getBinding().schoolName.setText(schoolInfo.getName());
-                fragment.getBinding().schoolNameSmall.setText(schoolInfo.getName());
+                fragment.getViewBinding().schoolName.setText(schoolInfo.getName());
+                fragment.getViewBinding().schoolNameSmall.setText(schoolInfo.getName());
                 String schoolId = schoolInfo.getSchoolId();
                 // A null id is stored as "", so schoolId is never null after an update.
                 fragment.schoolId = schoolId == null ? "" : schoolId;
                 // Posted so it runs after this update, on the view's queue, once the new name has
                 // been set.
-                fragment.getBinding().schoolNameSmall.post(new FragmentRunnable(fragment, 23));
+                fragment.getViewBinding().schoolNameSmall.post(new FragmentRunnable(fragment, 23));
                 AppLog.logDebug("MapRunGameFragment", "更新学校信息: " + schoolInfo.getName());
             } catch (Exception e) {
                 AppLog.logWarn("MapRunGameFragment", "更新学校信息UI时出错: " + e.getMessage());

@@ -393,7 +393,7 @@ public final class CollectionAction implements Function0 {
         TrailFragment trailFragment = (TrailFragment) this.receiver;
         // The "normal_end" publish is dispatched only while the track state is active; otherwise
         // this does nothing.
-        if (RunningTrackState.isActive((RunningTrackState) trailFragment.getStartRunViewModel().trackState.getValue())) {
+        if (RunningTrackState.isActive((RunningTrackState) trailFragment.getStartRunViewModel().getMetricsState().getValue())) {
             PublishRegistry.Companion.getInstance().dispatch(trailFragment.noteId, "normal_end");
         }
         return Unit.INSTANCE;
