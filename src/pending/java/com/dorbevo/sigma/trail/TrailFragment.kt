@@ -85,6 +85,7 @@ import runflow.StartFailure
 import runflow.StartStage
 import app.recovery2.EndCoordinator
 import java.util.UUID
+import app.run.copy
 import app.run2.RunEvent
 import runstatus.RunStatus
 import scenecallback.StartSceneCallback
@@ -611,11 +612,11 @@ class TrailFragment : BaseHomeFragment() {
 
                     if (event.code == 0) {
                         // 更新位置信息
-                        locationCallback?.onLocationChanged(event.latitude, event.longitude)
+                        locationCallback?.onLocationChanged(event.lat, event.lon)
 
-                        val data = event.data
+                        val data = event.drawInfo
                         val currentState = startRunViewModel.metricsState.value
-                        val distance = data.distance
+                        val distance = data.meters
                         // Whole kilometres, truncated; e.g. 2350.0 m gives 2.
                         val distanceKm = (distance / 1000).toInt()
                         var shouldShowInteger = false
@@ -666,8 +667,8 @@ class TrailFragment : BaseHomeFragment() {
                         startRunViewModel.metricsState.value = currentState.copy(
                             distance = distance,
                             displayDistance = displayDistance,
-                            calorie = data.calorie,
-                            duration = data.duration
+                            calories = data.calories,
+                            exerciseDuration = data.seconds.toLong()
                         )
 
                         // 触发界面更新
@@ -748,7 +749,7 @@ class TrailFragment : BaseHomeFragment() {
 
                 is MapEvent.GpsStatusChanged -> {
                     val currentState = startRunViewModel.metricsState.value
-                    startRunViewModel.metricsState.value = currentState.copy(gpsStatus = event.gpsStatus)
+                    startRunViewModel.metricsState.value = currentState.copy(gpsAccuracy = event.status)
                 }
 
                 else -> {}
