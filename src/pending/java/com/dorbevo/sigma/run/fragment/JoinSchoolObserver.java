@@ -42,7 +42,6 @@ public final class JoinSchoolObserver extends SuspendLambda implements Function2
             return Unit.INSTANCE;
         }
         if (enabled) {
-            KProperty<Object>[] props = MapRunGameFragment.delegatedProperties;
             fragment.getViewBinding().schoolEntrance.setVisibility(View.VISIBLE);
             // The event is tracked each time true arrives, even if the entrance is already
             // visible.

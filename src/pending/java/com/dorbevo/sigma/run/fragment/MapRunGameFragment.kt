@@ -74,7 +74,7 @@ class MapRunGameFragment : BaseFragment(R.layout.fragment_map_rungame), Maverick
     lateinit var bottomSheetDelegate: BottomSheetDelegate
 
     val schoolMapViewModel: SchoolMapViewModel by fragmentViewModel(SchoolMapViewModel::class)
-    private val schoolSummaryModel: SchoolSummaryViewModel by fragmentViewModel(SchoolSummaryViewModel::class)
+    val schoolSummaryModel: SchoolSummaryViewModel by fragmentViewModel(SchoolSummaryViewModel::class)
     private val joinSchoolModel: JoinSchoolViewModel by fragmentViewModel(JoinSchoolViewModel::class)
     private val schoolMateStatusModel: SchoolMateStatusViewModel by fragmentViewModel(SchoolMateStatusViewModel::class)
     private val userSchoolModel: UserSchoolViewModel by fragmentViewModel(UserSchoolViewModel::class)

@@ -101,7 +101,6 @@ public final class MapRunGameSchoolJoinSuspendLambda extends SuspendLambda imple
         // The delayed task is posted 800 ms later on the join button in every branch. An exception
         // while posting is logged and does not stop the collector.
         try {
-            KProperty<Object>[] properties = MapRunGameFragment.delegatedProperties;
             View view = mapRunGameFragment2.getViewBinding().btnJoinSchool;
             view.postDelayed(new androidx.appcompat.widget.f_2(mapRunGameFragment2, 16), 800L);
         } catch (Exception e) {

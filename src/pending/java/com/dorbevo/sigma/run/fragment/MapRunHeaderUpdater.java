@@ -54,11 +54,9 @@ public final class MapRunHeaderUpdater extends SuspendLambda implements Function
             // set it.
             if ((schoolTitle.getText().length() == 0 ? 1 : 0) != 0) {
                 MapRunGameFragment fragment2 = this.fragment;
-                KProperty<Object>[] properties = MapRunGameFragment.delegatedProperties;
                 fragment2.getViewBinding().schoolIcon.setVisibility(8);
             } else {
                 MapRunGameFragment fragment3 = this.fragment;
-                KProperty<Object>[] properties2 = MapRunGameFragment.delegatedProperties;
                 fragment3.getViewBinding().schoolTitleLayout.setVisibility(0);
                 com.lorvodex.configcenter.nativeapi.a_2.c(this.fragment.getViewBinding().schoolIcon, schoolTitle.getIconUrl());
                 MapRunGameFragment fragment4 = this.fragment;
@@ -74,7 +72,6 @@ public final class MapRunHeaderUpdater extends SuspendLambda implements Function
             }
         } else {
             MapRunGameFragment fragment5 = this.fragment;
-            KProperty<Object>[] properties3 = MapRunGameFragment.delegatedProperties;
             fragment5.getViewBinding().schoolTitleLayout.setVisibility(8);
         }
         // The title gets one line when the school text is non-blank, otherwise two. Text "  "

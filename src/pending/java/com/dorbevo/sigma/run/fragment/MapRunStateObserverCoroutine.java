@@ -49,10 +49,10 @@ public final class MapRunStateObserverCoroutine extends kotlin.coroutines.jvm.in
                 } else {
                     best = iterator.next();
                     if (iterator.hasNext()) {
-                        int bestCount = ((ProvinceRoutePoint) best).trackCount;
+                        int bestCount = ((ProvinceRoutePoint) best).getTrackCount();
                         do {
                             Object next = iterator.next();
-                            int count = ((ProvinceRoutePoint) next).trackCount;
+                            int count = ((ProvinceRoutePoint) next).getTrackCount();
                             // Strict less-than keeps the earliest point on a tie. Counts 3, 5, 5
                             // pick the first 5.
                             if (bestCount < count) {
@@ -65,8 +65,8 @@ public final class MapRunStateObserverCoroutine extends kotlin.coroutines.jvm.in
                 ProvinceRoutePoint provinceRoutePoint = (ProvinceRoutePoint) best;
                 if (provinceRoutePoint != null) {
                     MapRunGameFragment fragment = this.$tmp0;
-                    fragment.lastLatitude = provinceRoutePoint.lat;
-                    fragment.lastLongitude = provinceRoutePoint.lng;
+                    fragment.lastLatitude = provinceRoutePoint.getLat();
+                    fragment.lastLongitude = provinceRoutePoint.getLng();
                 }
             }
             return kotlin.Unit.INSTANCE;

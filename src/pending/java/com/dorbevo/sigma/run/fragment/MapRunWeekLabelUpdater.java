@@ -2,7 +2,7 @@ package com.dorbevo.sigma.run.fragment;
 
 import com.dorbevo.sigma.run.rungame.viewmodel.SchoolSummaryViewModel;
 
-import state.CoroutineUtils;
+import com.airbnb.mvrx.ViewModelStateContainerKt;
 
 import com.sellafen.slytherin.biz_common.fragment.collection.CollectionLambda;
 
@@ -19,7 +19,6 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import kotlin.reflect.KProperty;
 
 import java.util.Calendar;
 
@@ -71,20 +70,18 @@ public final class MapRunWeekLabelUpdater extends SuspendLambda implements Funct
         }
         else {
             MapRunGameFragment fragment2 = this.fragment;
-            KProperty<Object>[] properties = MapRunGameFragment.delegatedProperties;
             fragment2.getViewBinding().weekPrefixText.setText("");
             this.fragment.getViewBinding().weekPrefixText.setVisibility(8);
             this.fragment.getViewBinding().weekNumberText.setVisibility(8);
             this.fragment.getViewBinding().weekSuffixText.setVisibility(8);
         }
         MapRunGameFragment fragment3 = this.fragment;
-        KProperty<Object>[] properties2 = MapRunGameFragment.delegatedProperties;
-        SchoolSummaryViewModel model = fragment3.getSchoolSummaryViewModel();
+        SchoolSummaryViewModel model = fragment3.getSchoolSummaryModel();
         MapRunGameFragment fragment4 = this.fragment;
         // This runs after either branch, so the school summary state is read for every emission,
         // whatever the week value.
         CollectionLambda collectionLambda = new CollectionLambda(fragment4, 12);
-        CoroutineUtils.withState(model, collectionLambda);
+        ViewModelStateContainerKt.withState(model, collectionLambda);
         return Unit.INSTANCE;
     }
 

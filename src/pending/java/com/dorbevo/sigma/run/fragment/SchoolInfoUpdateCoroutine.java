@@ -43,7 +43,6 @@ public final class SchoolInfoUpdateCoroutine extends kotlin.coroutines.jvm.inter
         // A null SchoolInfo leaves the header as it was.
         if (schoolInfo != null) {
             MapRunGameFragment fragment = this.$tmp0;
-            c90.k<Object>[] properties = MapRunGameFragment.delegatedProperties;
             try {
                 // An empty logo URL keeps whatever image each view already shows.
                 if (!TextUtils.isEmpty(schoolInfo.getLogoUrl())) {
