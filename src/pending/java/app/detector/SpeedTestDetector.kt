@@ -75,7 +75,7 @@ class SpeedTestDetector(val config: SpeedTestConfig) {
                 tasks.add(ProbeTask(config.probeUrl))
                 count++
             }
-            SkynetExecutors.executor.runAndWait(
+            SkynetExecutors.runAndWait(
                 *tasks.toTypedArray()
             )
             // probing stays true until runAndWait returns, which keeps canProbe false meanwhile.

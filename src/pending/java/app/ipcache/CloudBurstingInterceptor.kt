@@ -39,7 +39,8 @@ object CloudBurstingInterceptor : AppInterceptor {
                     // outside a non-empty list is retired.
                     if (allowHosts.isNotEmpty() && !realHostInAllows) {
                         AppLog.logDebug("CloudBurstingManager", "$dnsIsolateTag, OkHttp Host-Drop: $realHost")
-                        (connection as RealConnection).noNewExchanges()
+                        val realConnection = connection as RealConnection
+                        synchronized(realConnection) { realConnection.noNewExchanges = true }
                     }
                 }
             }
@@ -66,7 +67,7 @@ object CloudBurstingInterceptor : AppInterceptor {
                     this.ignoreBlockingDns = true
                 })
                 ips.forEach {
-                    builder.append(it.joinToString(";", transform = HostAddressFormatter)).append("|")
+                    builder.append((it as List<InetAddress>).joinToString(";", transform = HostAddressFormatter)).append("|")
                 }
                 val headerValue = builder.toString()
                 request = request.newBuilder()
