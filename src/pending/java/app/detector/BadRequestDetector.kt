@@ -6,7 +6,7 @@ import com.lorvodex.utils.XYUtilsCenter
 import java.util.concurrent.TimeUnit
 import kotlin.random.Random
 import network.intercept.StreamingTracker
-import stats.TimeWindowCounter
+import app.dordatro.ErrorBackoff
 
 /**
  * 错误率检测
@@ -44,7 +44,7 @@ class BadRequestDetector {
         val current = SystemClock.elapsedRealtime()
         if (current - lastTriggerTime < config.interval) return
         lastTriggerTime = current
-        SkynetExecutors.executor.executeAsync {
+        SkynetExecutors.executeAsync {
             StreamingTracker.track(
                 "BAD REQUEST",
                 config.congestion
@@ -53,10 +53,10 @@ class BadRequestDetector {
     }
 
     private val rateWindow by lazy {
-        TimeWindowCounter(
+        ErrorBackoff(
             StreamingTracker.config.badRequestDetectorConfig.windowSize,
             TimeUnit.SECONDS,
-            RateWindowListener(this)
+            TrackStateBridge(this)
         )
     }
 }
