@@ -44,7 +44,7 @@ class WebpSaveSubscriber(private val saveRequest: RequiredParams) : BaseBitmapDa
 
         val cacheKey = saveRequest.cacheKey
         val pendingTask = PendingTask(cacheKey, WebpSaveTask(bitmap, saveRequest))
-        val pendingKeys = executor.pendingKeys
+        val pendingKeys = executor.runningNames
         // A key that is already pending is not queued twice. A null or empty key is dropped,
         // because the key is also the output file path.
         if (pendingKeys.contains(cacheKey)) {
@@ -55,12 +55,13 @@ class WebpSaveSubscriber(private val saveRequest: RequiredParams) : BaseBitmapDa
         } else if (cacheKey.isNullOrEmpty()) {
             XYUtilsCenter.getApplication()
         } else {
-            val runningTaskNum = executor.runningTaskNum
+            val runningTaskNum = executor.pendingCount
             val runningCount = runningTaskNum.get()
-            val taskQueue = executor.taskQueue
+            val taskQueue = executor.waiting
             // At capacity, the task waits in taskQueue and its key is recorded so later duplicates
             // are rejected. Otherwise it runs now.
-            if (runningCount >= executor.maxRunningTaskNum) {
+            // TaskQueue keeps its running-task cap (1) in priority.
+            if (runningCount >= executor.priority) {
                 val queuedMessage =
                     "TaskManager.addTaskInfo(), runningTaskNum = ${runningTaskNum.get()}, taskQueue.size = ${taskQueue.size}, add to taskQueue"
                 if (queuedMessage != null) {
@@ -74,7 +75,7 @@ class WebpSaveSubscriber(private val saveRequest: RequiredParams) : BaseBitmapDa
                 if (runMessage != null) {
                     XYUtilsCenter.getApplication()
                 }
-                executor.runTask(pendingTask)
+                executor.execute(pendingTask)
             }
         }
     }
@@ -89,7 +90,7 @@ class WebpSaveSubscriber(private val saveRequest: RequiredParams) : BaseBitmapDa
         }
     }
 
-    private class WebpSaveTask(
+    class WebpSaveTask(
         private val bitmap: Bitmap,
         private val params: RequiredParams,
     ) : () -> Unit {

@@ -1,6 +1,6 @@
 package app.dsl.callbacks;
 
-import image.pipeline.WebpSaver;
+import image.pipeline.WebpSaveSubscriber;
 
 import kotlin.Unit;
 
@@ -19,7 +19,7 @@ public final class PendingTask implements Comparable {
     public final WeakReference<Function1<String, Unit>> onResult;
     public final WeakReference<Function2<String, Throwable, Unit>> onError;
 
-    public PendingTask(String name, WebpSaver.WebpSaveTask onSuccess) {
+    public PendingTask(String name, WebpSaveSubscriber.WebpSaveTask onSuccess) {
         this.name = name;
         this.onSuccess = new WeakReference(onSuccess);
         this.onResult = new WeakReference(DefaultResultCallback.INSTANCE);
