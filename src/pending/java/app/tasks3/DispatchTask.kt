@@ -137,10 +137,10 @@ class DispatchTask(val tag: Int, val target: Any?, val payload: Any?, val extra:
                 val bitmap = extra as Bitmap
                 // The view may have been given another icon while the bitmap loaded. A bitmap for
                 // an older key is dropped.
-                if (key == v.iconKey) {
+                if (key == v.leftDrawableUrl) {
                     // The size is truncated and used for both sides, so the aspect ratio is not
                     // kept; for example, 23.7 becomes a 23x23 bitmap.
-                    val size = v.iconSize.toInt()
+                    val size = v.drawableSize.toInt()
                     val createScaledBitmap = Bitmap.createScaledBitmap(bitmap, size, size, true)
                     BubbleTextView.setLeftDrawable(
                         v,

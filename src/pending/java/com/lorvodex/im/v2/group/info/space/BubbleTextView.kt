@@ -80,7 +80,8 @@ class BubbleTextView @JvmOverloads constructor(
 
     private val pivotOffsetY: Float = dpToPx(26f)
     // 当前左 Drawable 的 URL
-    private var leftDrawableUrl: String? = null
+    var leftDrawableUrl: String? = null
+        private set
     var animatorSet: AnimatorSet? = null
     // endregion
 
