@@ -15,7 +15,7 @@ import run.Limit
 import run.LimitType
 import run.RememberedRunTargets
 import app.run3.AppState
-import app.run3.RunPlanMode
+import app.run3.RunType
 import app.run3.RunSettings
 import app.stream.GlobalJsRuntime
 import app.stream.MetricChartData
@@ -133,7 +133,7 @@ class DelegatingListener(
         val settings = AppState.settings
         fun resolveLimit(): Limit? =
             when (fragment.runPlan.mode) {
-                RunPlanMode.DISTANCE -> {
+                RunType.DISTANCE -> {
                     // !! throws if the plan has no distance. Targets outside 500..300000 meters
                     // give no limit, so the stored targets keep their old values.
                     fragment.runPlan.targetDistanceMeters!!
@@ -146,7 +146,7 @@ class DelegatingListener(
                         }
                 }
 
-                RunPlanMode.DURATION -> {
+                RunType.DURATION -> {
                     fragment.runPlan.targetDurationSeconds!!
                         .takeIf {
                             // Accepts 300 s (5 min) through 86400 s (24 h), inclusive.
