@@ -461,7 +461,7 @@ class LoginEntryActivity : BaseActivity(null) {
     /**
      * 已勾选协议时直接执行 [action]，否则先弹出隐私协议弹框。
      */
-    private fun requireAgreementThen(action: () -> Unit) {
+    fun requireAgreementThen(action: () -> Any?) {
         if (binding.cbAgreement.isChecked) {
             action()
             return
