@@ -8,8 +8,9 @@ import androidx.lifecycle.viewModelScope
 import app.tracking.TrackEvent
 import app.tracking.TrackerFactory
 import app.chart.model.ChatMessage
-import app.chat.support.deleteMessageFromDb
-import app.chat.support.deleteMessageOnServer
+import app.chat.support.DeleteMessageFilter
+import app.chat.support.DeleteMessageFromDb
+import app.chat.support.runDeleteMessage
 import epoxy2.EmojiSectionViewModel
 import epoxy2.EmojiViewModel
 import app.zalnoren.proto.EventType
@@ -159,14 +160,10 @@ class MultiCaseLambda(
                         val conversationId = model.conversationId
                         // The three launches are independent, so the list, the database and the
                         // server deletes have no order among them.
-                        model.viewModelScope.launch(model.dispatcher) {
-                            model.removeMessage(messageId)
-                        }
+                        model.viewModelScope.launch(model.dispatcher, block = DeleteMessageFilter(model, messageId))
+                        model.viewModelScope.launch(Dispatchers.IO, block = DeleteMessageFromDb(messageId))
                         model.viewModelScope.launch(Dispatchers.IO) {
-                            deleteMessageFromDb(messageId)
-                        }
-                        model.viewModelScope.launch(Dispatchers.IO) {
-                            deleteMessageOnServer(conversationId, messageId)
+                            runDeleteMessage(conversationId, messageId)
                         }
                     }
                 }
