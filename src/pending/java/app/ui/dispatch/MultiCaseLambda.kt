@@ -281,9 +281,9 @@ class MultiCaseLambda(
                 val self = firstArg as EndCoordinator
                 val checkingKey = secondArg as String
                 val entry = p1 as Map.Entry<*, *>
-                val state = (entry.value as EndCoordinator.Record).snapshot.state
+                val state = (entry.value as EndCoordinator.EndRequestObservation).snapshot.context
                 // Compares by the key derived from the record's state, not by the map key.
-                self.keyFor(state) == checkingKey
+                EndCoordinator.attemptKey(state) == checkingKey
             }
             12 -> {
                 val engine = firstArg as RunSessionEngine
