@@ -39,6 +39,7 @@ import com.dorbevo.sigma.connect.activity.CommonAuthorizationActivity
 import com.dorbevo.sigma.connect.fragment.CommonHealthConnectFragment
 import com.dorbevo.sigma.connect.state.CommonConnectState
 import com.dorbevo.sigma.connect.unsynced.UnsyncedReasonBottomSheet
+import com.dorbevo.sigma.run.bean.vo.NoteMediaVo
 import com.dorbevo.sigma.run.fragment.MemoryStampFragment
 import com.dorbevo.sigma.run.fragment.RunningNotePublishFragment
 import com.dorbevo.sigma.run.recovery.runtime.ErrorReporter
@@ -69,7 +70,7 @@ class MultiCaseLambda(
      * Swaps the order: images become firstArg and the session becomes secondArg, which is what
      * branch 13 reads.
      */
-    constructor(entity: TorveVioDto, images: List<String>) : this(13, images, entity)
+    constructor(entity: TorveVioDto, images: List<NoteMediaVo>) : this(13, images, entity)
 
     /**
      * Each branch casts its captured values and p1 to fixed types, and a mismatch throws
@@ -295,7 +296,7 @@ class MultiCaseLambda(
             13 -> {
                 // Fills the note state from the session, keeping emoji values already set.
                 val entity = secondArg as TorveVioDto
-                val images = firstArg as List<String>
+                val images = firstArg as List<NoteMediaVo>
                 val stateData = p1 as RunningNoteState
                 // Values already in the state win for both emoji fields. Title, content, session
                 // id and images always come from the session.
