@@ -118,7 +118,7 @@ class SwitchLambda(
                 val onChecked = second as () -> Unit
                 val bottomSheetDialog = t as BottomSheetDialog
                 bottomSheetDialog.dismiss()
-                activity.binding.checkBox.isChecked = true
+                activity.binding.cbAgreement.isChecked = true
                 onChecked.invoke()
                 Unit
             }

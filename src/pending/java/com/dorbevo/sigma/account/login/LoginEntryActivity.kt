@@ -64,7 +64,8 @@ import wechat.WeChatLoginHelper
  */
 class LoginEntryActivity : BaseActivity(null) {
 
-    private lateinit var binding: ActivityLoginEntryBinding
+    lateinit var binding: ActivityLoginEntryBinding
+        private set
 
     val logTag = LoginEntryActivity::class.simpleName
     private var selectedIsp: CarrierType? = null
