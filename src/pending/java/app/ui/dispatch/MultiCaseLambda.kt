@@ -8,8 +8,9 @@ import androidx.lifecycle.viewModelScope
 import app.tracking.TrackEvent
 import app.tracking.TrackerFactory
 import app.chart.model.ChatMessage
-import app.chat.support.deleteMessageFromDb
-import app.chat.support.deleteMessageOnServer
+import app.chat.support.DeleteMessageFilter
+import app.chat.support.DeleteMessageFromDb
+import app.chat.support.runDeleteMessage
 import epoxy2.EmojiSectionViewModel
 import epoxy2.EmojiViewModel
 import app.zalnoren.proto.EventType
@@ -38,6 +39,7 @@ import com.dorbevo.sigma.connect.activity.CommonAuthorizationActivity
 import com.dorbevo.sigma.connect.fragment.CommonHealthConnectFragment
 import com.dorbevo.sigma.connect.state.CommonConnectState
 import com.dorbevo.sigma.connect.unsynced.UnsyncedReasonBottomSheet
+import com.dorbevo.sigma.run.bean.vo.NoteMediaVo
 import com.dorbevo.sigma.run.fragment.MemoryStampFragment
 import com.dorbevo.sigma.run.fragment.RunningNotePublishFragment
 import com.dorbevo.sigma.run.recovery.runtime.ErrorReporter
@@ -68,7 +70,7 @@ class MultiCaseLambda(
      * Swaps the order: images become firstArg and the session becomes secondArg, which is what
      * branch 13 reads.
      */
-    constructor(entity: TorveVioDto, images: List<String>) : this(13, images, entity)
+    constructor(entity: TorveVioDto, images: List<NoteMediaVo>) : this(13, images, entity)
 
     /**
      * Each branch casts its captured values and p1 to fixed types, and a mismatch throws
@@ -159,14 +161,10 @@ class MultiCaseLambda(
                         val conversationId = model.conversationId
                         // The three launches are independent, so the list, the database and the
                         // server deletes have no order among them.
-                        model.viewModelScope.launch(model.dispatcher) {
-                            model.removeMessage(messageId)
-                        }
+                        model.viewModelScope.launch(model.dispatcher, block = DeleteMessageFilter(model, messageId))
+                        model.viewModelScope.launch(Dispatchers.IO, block = DeleteMessageFromDb(messageId))
                         model.viewModelScope.launch(Dispatchers.IO) {
-                            deleteMessageFromDb(messageId)
-                        }
-                        model.viewModelScope.launch(Dispatchers.IO) {
-                            deleteMessageOnServer(conversationId, messageId)
+                            runDeleteMessage(conversationId, messageId)
                         }
                     }
                 }
@@ -284,9 +282,9 @@ class MultiCaseLambda(
                 val self = firstArg as EndCoordinator
                 val checkingKey = secondArg as String
                 val entry = p1 as Map.Entry<*, *>
-                val state = (entry.value as EndCoordinator.Record).snapshot.state
+                val state = (entry.value as EndCoordinator.EndRequestObservation).snapshot.context
                 // Compares by the key derived from the record's state, not by the map key.
-                self.keyFor(state) == checkingKey
+                EndCoordinator.attemptKey(state) == checkingKey
             }
             12 -> {
                 val engine = firstArg as RunSessionEngine
@@ -298,7 +296,7 @@ class MultiCaseLambda(
             13 -> {
                 // Fills the note state from the session, keeping emoji values already set.
                 val entity = secondArg as TorveVioDto
-                val images = firstArg as List<String>
+                val images = firstArg as List<NoteMediaVo>
                 val stateData = p1 as RunningNoteState
                 // Values already in the state win for both emoji fields. Title, content, session
                 // id and images always come from the session.

@@ -64,7 +64,8 @@ import wechat.WeChatLoginHelper
  */
 class LoginEntryActivity : BaseActivity(null) {
 
-    private lateinit var binding: ActivityLoginEntryBinding
+    lateinit var binding: ActivityLoginEntryBinding
+        private set
 
     val logTag = LoginEntryActivity::class.simpleName
     private var selectedIsp: CarrierType? = null
@@ -461,7 +462,7 @@ class LoginEntryActivity : BaseActivity(null) {
     /**
      * 已勾选协议时直接执行 [action]，否则先弹出隐私协议弹框。
      */
-    private fun requireAgreementThen(action: () -> Unit) {
+    fun requireAgreementThen(action: () -> Any?) {
         if (binding.cbAgreement.isChecked) {
             action()
             return
