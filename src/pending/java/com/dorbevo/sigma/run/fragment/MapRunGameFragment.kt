@@ -350,7 +350,8 @@ class MapRunGameFragment : BaseFragment(R.layout.fragment_map_rungame), Maverick
         }
 
         // 监听地图状态变化
-        schoolMapViewModel.onEach(CallaRenState::locationResult, RedeliverOnStart) {
+        schoolMapViewModel.onEach(CallaRenState::mapViewStatus, RedeliverOnStart) { state ->
+            MapRunGameViewStateSuspendLambda(this@MapRunGameFragment, null).invoke(state, null)
         }
 
         // 监听地图加载完成状态变化
@@ -362,43 +363,43 @@ class MapRunGameFragment : BaseFragment(R.layout.fragment_map_rungame), Maverick
         }
         // 校园地图标记相关
         schoolMapViewModel.onEach(CallaRenState::trackData, RedeliverOnStart) { state ->
-            mapRender(state)
+            MapRunGameItemsCoroutine(this@MapRunGameFragment, null).invoke(state, null)
         }
 
         // 跑步活动摘要
-        schoolSummaryModel.onEach(SchoolSummaryState::schoolSummaryModel, RedeliverOnStart) { state ->
-            collapsedView(state, viewBinding)
+        schoolSummaryModel.onEach(SchoolSummaryState::schoolInfo, RedeliverOnStart) { state ->
+            SchoolInfoUpdateCoroutine(this@MapRunGameFragment, null).invoke(state, null)
         }
         // Each subscriber on schoolSummaryModel renders one section, so any number may observe the
         // same property.
-        schoolSummaryModel.onEach(SchoolSummaryState::schoolSummaryModel, RedeliverOnStart) { state ->
-            expandView(state, viewBinding)
+        schoolSummaryModel.onEach(SchoolSummaryState::weekRankings, RedeliverOnStart) { state ->
+            MapRunWeekLabelUpdater(this@MapRunGameFragment, null).invoke(state, null)
         }
-        schoolSummaryModel.onEach(SchoolSummaryState::schoolSummaryModel, RedeliverOnStart) { state ->
-            fullView(state, viewBinding)
+        schoolSummaryModel.onEach(SchoolSummaryState::schoolTitleList, RedeliverOnStart) { state ->
+            MapRunHeaderUpdater(this@MapRunGameFragment, null).invoke(state, null)
         }
         // 加入校园游戏相关
-        schoolSummaryModel.onEach(SchoolSummaryState::schoolSummaryModel, RedeliverOnStart) { state ->
-            schoolSummaryJoinView(state, viewBinding)
+        schoolSummaryModel.onEach(SchoolSummaryState::weekRankingTrend, RedeliverOnStart) { state ->
+            MapRunGameVisibilityObserver(this@MapRunGameFragment, null).invoke(state, null)
         }
         // 校园名称
-        schoolSummaryModel.onEach(SchoolSummaryState::schoolSummaryModel, RedeliverOnStart) { state ->
-            schoolSummarySchoolNameView(state, viewBinding)
+        schoolSummaryModel.onEach(SchoolSummaryState::schoolSummary, RedeliverOnStart) { state ->
+            MapRunGameStatsObserver(this@MapRunGameFragment, null).invoke(state, null)
         }
         // 校园游戏加入状态
-        joinSchoolModel.onEach(JoinSchoolState::joinSchoolModel, RedeliverOnStart) { state ->
-            schoolSummaryToCloseView(state, viewBinding)
+        joinSchoolModel.onEach(JoinSchoolState::schoolInfo, RedeliverOnStart) { state ->
+            MapRunGameSchoolObserver(this@MapRunGameFragment, null).invoke(state, null)
         }
-        joinSchoolModel.onEach(JoinSchoolState::joinSchoolModel, RedeliverOnStart) { state ->
-            schoolSummaryToOpenView(state, viewBinding)
+        joinSchoolModel.onEach(JoinSchoolState::isJoinSuccess, RedeliverOnStart) { state ->
+            JoinSchoolObserver(this@MapRunGameFragment, null).invoke(state, null)
         }
         // 同校用户状态
-        schoolMateStatusModel.onEach(SchoolMateStatusState::schoolMateStatusState, RedeliverOnStart) { state ->
-            schoolMateStatusView(state, viewBinding)
+        schoolMateStatusModel.onEach(SchoolMateStatusState::schoolUserList, RedeliverOnStart) { state ->
+            BubbleListCollector(this@MapRunGameFragment, null).invoke(state, null)
         }
         // 用户加入状态
-        userSchoolModel.onEach(UserSchoolState::userSchoolModel, RedeliverOnStart) { state ->
-            schoolSummaryJoinStatusView(state, viewBinding)
+        userSchoolModel.onEach(UserSchoolState::schoolInfo, RedeliverOnStart) { state ->
+            MapRunGameSchoolJoinSuspendLambda(this@MapRunGameFragment, null).invoke(state, null)
         }
 
         val immersionBar = ImmersionBar.with(this)
