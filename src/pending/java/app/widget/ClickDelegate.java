@@ -67,7 +67,7 @@ import com.lorvodex.utils.core.RomChecker;
 import account.ClickedAction;
 import app.animation4.DispatchFunction;
 import account.bind.AvatarEditViewModel;
-import bottomsheet.BottomSheetDelegate;
+import com.dorbevo.sigma.run.fragment.delegate.BottomSheetDelegate;
 import chat.ChatMessageItem;
 import app.coroutines.CoroutineLauncher;
 import app.coroutines.MainDispatchers;
@@ -525,7 +525,7 @@ public final class ClickDelegate implements View.OnClickListener {
                 BottomSheetDelegate bottomSheetDelegate2 = mapRunGameFragment.bottomSheetDelegate;
                 // State 4 is BottomSheetBehavior.STATE_COLLAPSED. Haptic feedback fires only when
                 // the sheet is collapsed.
-                if ((bottomSheetDelegate2 != null ? bottomSheetDelegate2 : null).getBottomSheetBehavior().getState() == 4) {
+                if ((bottomSheetDelegate2 != null ? bottomSheetDelegate2 : null).getBehavior().getState() == 4) {
                     mapRunGameFragment.vibrate();
                 }
                 BottomSheetDelegate bottomSheetDelegate3 = mapRunGameFragment.bottomSheetDelegate;
@@ -534,7 +534,7 @@ public final class ClickDelegate implements View.OnClickListener {
                 }
                 bottomSheetDelegate3.getClass();
                 try {
-                    BottomSheetBehavior<?> bottomSheetBehavior = bottomSheetDelegate3.getBottomSheetBehavior();
+                    BottomSheetBehavior<?> bottomSheetBehavior = bottomSheetDelegate3.getBehavior();
                     // State 6 is STATE_HALF_EXPANDED. A half-expanded sheet collapses, and any
                     // other state is left alone.
                     if (bottomSheetBehavior.getState() == 6) {

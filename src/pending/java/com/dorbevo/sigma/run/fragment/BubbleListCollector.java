@@ -10,7 +10,7 @@ import com.dorbevo.sigma.run.view.bubble.BubbleRowsContainer;
 import com.dorbevo.sigma.run.view.bubble.BubbleRowsListener;
 
 import app.account3.AccountManager;
-import app.bottomsheet.BottomSheetDelegate;
+import com.dorbevo.sigma.run.fragment.delegate.BottomSheetDelegate;
 import bubble.BubbleItem;
 import bubble.GroupBubbleRowData;
 import app.chat.bubble.GroupBubbleDataSplitter;
@@ -99,18 +99,18 @@ public final class BubbleListCollector extends SuspendLambda implements Function
                 }
                 // The sheet state is read at the time of this emission, so the overlay matches the
                 // sheet as it is now.
-                final int state = delegate.getBottomSheetBehavior().getState();
+                final int state = delegate.getBehavior().getState();
                 // A collapsed sheet shows all rows, otherwise only a single row
                 if (state == 4) {
                     showSingleRow = false;
                 }
-                final BubbleAnimationController bubbleView = delegate.bubbleView;
+                final BubbleAnimationController bubbleView = delegate.bubble;
                 if (bubbleView != null) {
                     // The overlay is shown exactly when showSingleRow is true, so a collapsed
                     // sheet hides it.
                     bubbleView.setOverlayVisible(showSingleRow);
                 }
-                AppLog.logDebug("BottomSheetDelegate", "\u5e94\u7528\u6c14\u6ce1\u663e\u793a\u6a21\u5f0f: \u5f53\u524d\u72b6\u6001=" + BottomSheetDelegate.stateName(state) + ", \u663e\u793a\u5355\u884c=" + showSingleRow);
+                AppLog.logDebug("BottomSheetDelegate", "\u5e94\u7528\u6c14\u6ce1\u663e\u793a\u6a21\u5f0f: \u5f53\u524d\u72b6\u6001=" + delegate.stateName(state) + ", \u663e\u793a\u5355\u884c=" + showSingleRow);
             }
             else {
                 AppLog.logDebug("MapRunGameFragment", "Creating new bubble controller");
@@ -152,9 +152,9 @@ public final class BubbleListCollector extends SuspendLambda implements Function
                 // the sheet is in.
                 bubbleAnimationController.setOverlayVisible(true);
                 // The delegate gets the same controller, and the update branch above reads it back
-                // as delegate.bubbleView.
+                // as delegate.bubble.
                 final BottomSheetDelegate bottomSheetDelegate = fragment.bottomSheetDelegate;
-                (bottomSheetDelegate != null ? bottomSheetDelegate : delegate).bubbleView = fragment.bubbleAnimationController;
+                (bottomSheetDelegate != null ? bottomSheetDelegate : delegate).bubble = fragment.bubbleAnimationController;
             }
         }
         return Unit.INSTANCE;
