@@ -72,12 +72,12 @@ public final class BubbleListCollector extends SuspendLambda implements Function
             CommonUtils.logMessage("Initializing bubble controller with ", schoolUserList.size(), " school users", "MapRunGameFragment");
             // The first non-empty list builds the controller. Later lists only rebuild items,
             // re-split them into rows and rebind the existing controller.
-            final BubbleAnimationController existingController = fragment.bubbleAnimationController;
+            final BubbleAnimationController existingController = fragment.bubbleController;
             BottomSheetDelegate delegate = null;
             int n = 0;
             if (existingController != null) {
                 AppLog.logDebug("MapRunGameFragment", "Bubble controller already initialized, updating data");
-                final BubbleAnimationController bubbleAnimationController = fragment.bubbleAnimationController;
+                final BubbleAnimationController bubbleAnimationController = fragment.bubbleController;
                 if (bubbleAnimationController != null) {
                     if (schoolUserList.isEmpty()) {
                         AppLog.logWarn("BubbleAnimationController", "newSchoolUserList is empty, using test data");
@@ -119,7 +119,7 @@ public final class BubbleListCollector extends SuspendLambda implements Function
                 final BubbleAnimationController bubbleAnimationController = new BubbleAnimationController(requireContext, rowsContainer, schoolUserList);
                 // Stored on the fragment before setup, so the next non-empty emission takes the
                 // update branch.
-                fragment.bubbleAnimationController = bubbleAnimationController;
+                fragment.bubbleController = bubbleAnimationController;
                 AppLog.logDebug("BubbleAnimationController", "\ud83d\udd35 Bubble initBubbleAnimation - schoolUserList size: " + schoolUserList.size());
                 // The overlay is the middle-row RecyclerView found inside the rows container.
                 bubbleAnimationController.overlayView = (RecyclerView)rowsContainer.findViewById(R$id.middle_row_recycler);
@@ -154,7 +154,7 @@ public final class BubbleListCollector extends SuspendLambda implements Function
                 // The delegate gets the same controller, and the update branch above reads it back
                 // as delegate.bubble.
                 final BottomSheetDelegate bottomSheetDelegate = fragment.bottomSheetDelegate;
-                (bottomSheetDelegate != null ? bottomSheetDelegate : delegate).bubble = fragment.bubbleAnimationController;
+                (bottomSheetDelegate != null ? bottomSheetDelegate : delegate).bubble = fragment.bubbleController;
             }
         }
         return Unit.INSTANCE;

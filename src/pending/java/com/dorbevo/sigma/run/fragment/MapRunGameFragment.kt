@@ -76,11 +76,11 @@ class MapRunGameFragment : BaseFragment(R.layout.fragment_map_rungame), Maverick
     val schoolMapViewModel: SchoolMapViewModel by fragmentViewModel(SchoolMapViewModel::class)
     val schoolSummaryModel: SchoolSummaryViewModel by fragmentViewModel(SchoolSummaryViewModel::class)
     private val joinSchoolModel: JoinSchoolViewModel by fragmentViewModel(JoinSchoolViewModel::class)
-    private val schoolMateStatusModel: SchoolMateStatusViewModel by fragmentViewModel(SchoolMateStatusViewModel::class)
-    private val userSchoolModel: UserSchoolViewModel by fragmentViewModel(UserSchoolViewModel::class)
+    val schoolMateStatusModel: SchoolMateStatusViewModel by fragmentViewModel(SchoolMateStatusViewModel::class)
+    val userSchoolModel: UserSchoolViewModel by fragmentViewModel(UserSchoolViewModel::class)
     private var tabHelper: TabHelper? = null
 
-    private var bubbleController: BubbleAnimationController? = null
+    @JvmField var bubbleController: BubbleAnimationController? = null
 
     /** This page's map view. */
     val sigmaMapView: SigmaMapView
@@ -95,6 +95,10 @@ class MapRunGameFragment : BaseFragment(R.layout.fragment_map_rungame), Maverick
     var runGameId: String = ""
     private var fromPage: String = ""
     var inviteUserId: String = ""
+    /** Id of the school shown in the header, "" until school info arrives. */
+    @JvmField var schoolId: String = ""
+    /** Id of the school the user has joined, "" when none. */
+    @JvmField var selectedTabId: String = ""
     @JvmField var rankScope = RankScope.SCHOOL
     @JvmField var mapZoom = 13.0f
     @JvmField var isFirstLoad = true

@@ -75,7 +75,7 @@ public final class MapRunGameSchoolObserver extends SuspendLambda implements Fun
                 eventTracker.track(eventBuilder);
                 CrossPlatformEventBridge crossPlatformEventBridge = CrossPlatformEventBridge.instance;
                 CrossPlatformEventBridge.dispatchEvent(new CrossPlatformEvent("activity_add_school", ""));
-                SchoolMateStatusViewModel schoolMateStatusViewModel = (SchoolMateStatusViewModel) fragment.schoolMateStatusViewModelDelegate.getValue();
+                SchoolMateStatusViewModel schoolMateStatusViewModel = fragment.getSchoolMateStatusModel();
                 // Both loads are launched on the view models' own scopes, so they outlive this
                 // block.
                 CoroutineLauncher.launch(schoolMateStatusViewModel.scope, null, null, new FetchSchoolUserListJob(schoolMateStatusViewModel, fragment.getRunGameId(), null), 3);
@@ -83,7 +83,7 @@ public final class MapRunGameSchoolObserver extends SuspendLambda implements Fun
                 // prompt.
                 fragment.getViewBinding().schoolContent.setVisibility(0);
                 fragment.getViewBinding().joinSchoolLayout.setVisibility(8);
-                UserSchoolViewModel userSchoolViewModel = (UserSchoolViewModel) fragment.userSchoolViewModelDelegate.getValue();
+                UserSchoolViewModel userSchoolViewModel = fragment.getUserSchoolModel();
                 Context activity = fragment.getActivity();
                 Context applicationContext;
                 // Prefers the application context so the collector keeps no activity reference.
