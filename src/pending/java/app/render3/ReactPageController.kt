@@ -8,10 +8,10 @@ import android.text.TextUtils
 import android.view.View
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.error2.ErrorType
-import app.firstscreen.ReactMonitor
+import app.firstscreen.ReactActivityTracker
 import app.firstscreen.RnPagePerfMonitor
 import app.horizon.host.RnErrorListener
-import app.net.pageMonitorStarted
+import pagecheck.WhiteScreenSwitch
 import app.url.MatchPathUtil
 import bundle.ReactBundleHost
 import com.bellanor.google.protobuf.u_2
@@ -175,7 +175,7 @@ class ReactPageController(
                     WeakReference(evviNia)
                 ), javaClass.simpleName
             ).also {
-                pageMonitorStarted = true
+                WhiteScreenSwitch.enabled = true
                 it.startMonitoring(rawUrl, pageUrlKey, rnType)
             }
         pageMonitor?.customMatchedPath = MatchPathUtil.toPathPattern(rawUrl) ?: ""
@@ -234,7 +234,7 @@ class ReactPageController(
                     view.onBundleEvent(pageKey, pageTag, URLDecoder.decode(errorUrl, "UTF-8"))
                     return
                 }
-                ReactMonitor.trackRoute(
+                ReactActivityTracker.trackRoute(
                     "create_view",
                     "create evviNia fail",
                     owner.rawUrl,
