@@ -302,7 +302,7 @@ class JSIBridge(val reactInstanceManager: WeakReference<ReactInstanceManager>) :
         val reactActivity =
             reactInstanceManager.get()?.getCurrentReactContext()
                 ?.getCurrentActivity() as? XhsReactActivity
-        monitor.pageId = reactActivity?.presenter?.pageId ?: ""
+        monitor.pageId = reactActivity?.presenter?.rawUrl ?: ""
         monitor.bundlePath = reactActivity?.bundlePath ?: ""
         monitor.bundleMd5 = reactActivity?.matchedPath ?: ""
 
@@ -347,7 +347,7 @@ class JSIBridge(val reactInstanceManager: WeakReference<ReactInstanceManager>) :
                     reactManifest!!.setTrackInfo(
                         TrackInfo(
                             bundleType,
-                            reactActivity?.presenter?.pageId ?: "",
+                            reactActivity?.presenter?.rawUrl ?: "",
                             reactActivity?.bundlePath ?: "",
                             reactActivity?.matchedPath ?: ""
                         )
