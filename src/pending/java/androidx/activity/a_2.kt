@@ -101,7 +101,7 @@ class a_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
             }
             9 -> {
                 val fragment = b as StepOneFragment
-                fragment.binding.inputView.requestFocus()
+                fragment.viewBinding.edtOnboardNickname.requestFocus()
             }
             10 -> {
                 val imageView = b as ClipImageView

@@ -153,7 +153,7 @@ public class ActionDispatcher(
                 val viewBinder = target as StepOneFragment
                 val stepOneState = param as OnboardingState
                 (stepOneState.nickName ?: AccountManager.instance.userInfo?.wechatName).let {
-                    viewBinder.binding.nicknameInput.setText(it)
+                    viewBinder.viewBinding.edtOnboardNickname.setText(it)
                 }
                 return Unit
             }
