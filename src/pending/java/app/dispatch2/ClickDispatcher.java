@@ -192,7 +192,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 5:
                 PrivateDialog privateDialog = (PrivateDialog) this.target;
-                privateDialog.onPersonalInfoClick.invoke(privateDialog);
+                privateDialog.getOnPersonalInfoClick().invoke(privateDialog);
                 return;
             case 6:
                 StepOneFragment stepOneFragment = (StepOneFragment) this.target;

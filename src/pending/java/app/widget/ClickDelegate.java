@@ -162,7 +162,7 @@ public final class ClickDelegate implements View.OnClickListener {
                 return;
             case 4:
                 PrivateDialog privateDialog = (PrivateDialog) this.target;
-                privateDialog.onAgree.invoke(privateDialog);
+                privateDialog.getOnConfirm().invoke(privateDialog);
                 EventTracker privacyTracker = TrackerFactory.getTracker();
                 TrackEvent2.EventBuilder privacyEvent = new TrackEvent2.EventBuilder();
                 privacyEvent.eventId = 84566;

@@ -22,9 +22,9 @@ import app.training.AppUtils
 class PrivateDialog(
     private val mActivity: Activity,
     private val userAgreementClick: (BottomSheetDialog) -> Unit,
-    private val privacyPolicyClick: (BottomSheetDialog) -> Unit,
-    private val personalInfoProtectionRulesClick: (BottomSheetDialog) -> Unit,
-    private val agreeClick: (BottomSheetDialog) -> Unit,
+    val onPrivacyPolicyClick: (BottomSheetDialog) -> Unit,
+    val onPersonalInfoClick: (BottomSheetDialog) -> Unit,
+    val onConfirm: (BottomSheetDialog) -> Unit,
     private val carrierType: CarrierType?,
     private val carrierTypeClick:((BottomSheetDialog)->Unit),
 ) : BottomSheetDialog(mActivity, R.style.AlphaBottomSheetDialog) {
@@ -46,14 +46,14 @@ class PrivateDialog(
             mBehavior = behavior
         }
 
-        ClickUtils.applySingleDebouncing(dialogView.tvAgree, 500L) { agreeClick(this) }
+        ClickUtils.applySingleDebouncing(dialogView.tvAgree, 500L) { onConfirm(this) }
         val closeExpandSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20f, Resources.getSystem().displayMetrics).toInt()
         ClickUtils.expandClickArea(dialogView.ivClose, closeExpandSize, closeExpandSize, closeExpandSize, closeExpandSize)
         dialogView.ivClose.setOnClickListener { dismiss() }
 
         ClickUtils.applySingleDebouncing(dialogView.tvUserAgreement, 500L) { userAgreementClick(this) }
-        ClickUtils.applySingleDebouncing(dialogView.tvPrivacyPolicy, 500L) { privacyPolicyClick(this) }
-        ClickUtils.applySingleDebouncing(dialogView.tvPersonalInfoProtectionRules, 500L) { personalInfoProtectionRulesClick(this) }
+        ClickUtils.applySingleDebouncing(dialogView.tvPrivacyPolicy, 500L) { onPrivacyPolicyClick(this) }
+        ClickUtils.applySingleDebouncing(dialogView.tvPersonalInfoProtectionRules, 500L) { onPersonalInfoClick(this) }
         // The carrier terms link is filled in and shown only when a carrier type is known;
         // otherwise the view is left as inflated.
         carrierType?.let {
