@@ -170,7 +170,7 @@ class DispatchingClickListener(
                                 // With WeChat bound but no phone, the user is asked to bind a
                                 // phone, and the unbind is tracked as a failure with
                                 // CODE_UNIQUENESS_ERROR. No dialog offers the unbind.
-                                activity.showBindPhoneDialog(
+                                activity.showErrorDialog(
                                     ResUtils.getString(AccountR.string.account_bind_phone_title),
                                     ResUtils.getString(AccountR.string.account_bind_phone_message)
                                 )
