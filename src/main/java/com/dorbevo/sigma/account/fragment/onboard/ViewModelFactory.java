@@ -4,17 +4,17 @@ import androidx.fragment.app.Fragment;
 
 import com.dorbevo.sigma.account.state.StepTwoState;
 
-import a00.a_2;
+import kotlin.jvm.JvmClassMappingKt;
 
-import f1.f0;
-import f1.p_2;
-import f1.w0_2;
+import com.airbnb.mvrx.MavericksStateFactory;
+import com.airbnb.mvrx.FragmentViewModelContext;
+import com.airbnb.mvrx.MavericksViewModelProvider;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 import kotlin.reflect.KClass;
 
-import xp.i_2;
+import com.airbnb.mvrx.MavericksExtensionsKt;
 
 /**
  * Builds the StepTwoViewModel with StepTwoState from the state factory it is given.
@@ -27,8 +27,8 @@ public final class ViewModelFactory extends Lambda implements Function1 {
     
     @Override
     public final Object invoke(Object o) {
-        f0 stateFactory = (f0) o;
-        return w0_2.a(a_2.y(this.$viewModelClass), StepTwoState.class, new p_2(this.$this_viewModelByClass$inlined.requireActivity(), i_2.f(this.$this_viewModelByClass$inlined), this.$this_viewModelByClass$inlined), a_2.y(this.$viewModelKClass$inlined).getName(), false, stateFactory, 16);
+        MavericksStateFactory stateFactory = (MavericksStateFactory) o;
+        return MavericksViewModelProvider.INSTANCE.get(JvmClassMappingKt.getJavaClass(this.$viewModelClass), StepTwoState.class, new FragmentViewModelContext(this.$this_viewModelByClass$inlined.requireActivity(), MavericksExtensionsKt._fragmentArgsProvider(this.$this_viewModelByClass$inlined), this.$this_viewModelByClass$inlined, this.$this_viewModelByClass$inlined, this.$this_viewModelByClass$inlined.getSavedStateRegistry()), JvmClassMappingKt.getJavaClass(this.$viewModelKClass$inlined).getName(), false, stateFactory);
     }
     
     public ViewModelFactory(KClass viewModelClass, Fragment fragment, KClass viewModelClass2) {
