@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.lorvodex.xywebview.IXYWebView;
 
-import i70.j_2;
-import i70.k;
+import io.noties.markwon.core.spans.TextLayoutSpan;
+import io.noties.markwon.core.spans.TextViewSpan;
 
 import java.math.BigDecimal;
 import java.util.Collection;
@@ -48,24 +48,24 @@ public abstract class SpanMeasureBase implements mh.a_2 {
     public abstract Map getRanges();
 
     /**
-     * Width source, first hit wins: the first j_2 span's layout, then the first k span's TextView
+     * Width source, first hit wins: the first TextLayoutSpan's layout, then the first TextViewSpan's TextView
      * minus its horizontal padding, then the canvas. Non-Spanned text goes straight to the canvas.
      */
     public static int measureSpanWidth(Canvas canvas, CharSequence charSequence) {
         Spanned spanned = charSequence instanceof Spanned ? (Spanned) charSequence : null;
         if (spanned != null) {
-            j_2[] layoutSpans = spanned.getSpans(0, spanned.length(), j_2.class);
+            TextLayoutSpan[] layoutSpans = spanned.getSpans(0, spanned.length(), TextLayoutSpan.class);
             Layout layout = null;
             if (layoutSpans != null && layoutSpans.length > 0) {
-                layout = layoutSpans[0].a.get();
+                layout = layoutSpans[0].layout();
             }
             if (layout != null) {
                 return layout.getWidth();
             }
-            k[] viewSpans = spanned.getSpans(0, spanned.length(), k.class);
+            TextViewSpan[] viewSpans = spanned.getSpans(0, spanned.length(), TextViewSpan.class);
             TextView textView = null;
             if (viewSpans != null && viewSpans.length > 0) {
-                textView = (TextView) viewSpans[0].a.get();
+                textView = viewSpans[0].textView();
             }
             if (textView != null) {
                 return (textView.getWidth() - textView.getPaddingLeft()) - textView.getPaddingRight();
