@@ -8,14 +8,14 @@ import android.util.TypedValue;
 
 import com.sellafen.slytherin.biz_common.fragment.collection.CollectionAction;
 
-import f70.f_2;
-import f70.p;
+import io.noties.markwon.MarkwonConfiguration;
+import io.noties.markwon.RenderProps;
+import io.noties.markwon.SpanFactory;
 
 import heading.BackgroundSpan;
 
-import account.binding.h_2;
 
-public final class ChipStyleProvider implements p {
+public final class ChipStyleProvider implements SpanFactory {
     public final MarkdownChipPlugin host;
 
     public ChipStyleProvider(MarkdownChipPlugin host) {
@@ -23,7 +23,7 @@ public final class ChipStyleProvider implements p {
     }
 
     @Override
-    public Object a(f_2 reader, h_2 tag) {
+    public Object getSpans(MarkwonConfiguration reader, RenderProps tag) {
 
         // Horizontal and corner values are both 16 dip, vertical only 1; each is truncated to int.
         int horizontal = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, Resources.getSystem().getDisplayMetrics());
