@@ -19,8 +19,8 @@ public final class SinglePlanCardLayoutListener implements View.OnLayoutChangeLi
         // Removed first, so the gradient is applied once, on the first layout change.
         view.removeOnLayoutChangeListener(this);
         // Gradient spans the measured width of the title text
-        Float it = Float.valueOf(cardView.binding.titleTextView.getPaint().measureText(
-                cardView.binding.titleTextView.getText().toString()));
+        Float it = Float.valueOf(cardView.getBinding().singleCardTitle.getPaint().measureText(
+                cardView.getBinding().singleCardTitle.getText().toString()));
         // An empty title measures 0. The check also rejects NaN, and either way the paint is left
         // unchanged.
         if (!(it.floatValue() > 0.0f)) it = null;
@@ -29,11 +29,11 @@ public final class SinglePlanCardLayoutListener implements View.OnLayoutChangeLi
             // Uses the title text at layout time. A later title change does not resize the
             // gradient. Null positions spread the colours evenly, and CLAMP holds the last colour
             // past the width.
-            cardView.binding.titleTextView.getPaint().setShader(
+            cardView.getBinding().singleCardTitle.getPaint().setShader(
                     new LinearGradient(0.0f, 0.0f, width, 0.0f,
                             new int[]{-3735630, -1},
                             null, Shader.TileMode.CLAMP));
-            cardView.binding.titleTextView.invalidate();
+            cardView.getBinding().singleCardTitle.invalidate();
         }
     }
 }

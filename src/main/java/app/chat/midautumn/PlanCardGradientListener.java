@@ -21,16 +21,16 @@ public final class PlanCardGradientListener implements View.OnLayoutChangeListen
         // title.
         view.removeOnLayoutChangeListener(this);
         // Gradient spans the measured width of the given text
-        Float it = Float.valueOf(cardView.binding.titleTextView.getPaint().measureText(text));
+        Float it = Float.valueOf(cardView.getBinding().multiCardTitle.getPaint().measureText(text));
         if (!(it.floatValue() > 0.0f)) it = null;
         if (it != null) {
             float width = it.floatValue();
-            cardView.binding.titleTextView.getPaint().setShader(
+            cardView.getBinding().multiCardTitle.getPaint().setShader(
                     new LinearGradient(0.0f, 0.0f, width, 0.0f,
                             new int[]{-3735630, -1, -1},
                             new float[]{0.0f, 0.2f, 1.0f},
                             Shader.TileMode.CLAMP));
-            cardView.binding.titleTextView.invalidate();
+            cardView.getBinding().multiCardTitle.invalidate();
         }
     }
 }
