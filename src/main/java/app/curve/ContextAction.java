@@ -5,7 +5,9 @@ import android.os.Vibrator;
 
 import com.sellafen.sigma.common.view.curve.CurveClickView;
 
-public final class ContextAction implements v80.a_2 {
+import kotlin.jvm.functions.Function0;
+
+public final class ContextAction implements Function0 {
     public final Context context;
     // 0: returns the vibrator service; otherwise deletes the recovery database.
     public final int kind;
@@ -15,7 +17,7 @@ public final class ContextAction implements v80.a_2 {
         this.context = context;
     }
 
-    @Override // v80.a_2
+    @Override // Function0
     public final Object invoke() {
         switch (this.kind) {
             case 0:
