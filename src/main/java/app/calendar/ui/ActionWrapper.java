@@ -29,7 +29,7 @@ public final class ActionWrapper implements Function0 {
                 action.invoke();
                 return Unit.INSTANCE;
             case 1:
-                List<TrainingDay> weekPlans = DragDropListScreenKt.weekPlans;
+                List<TrainingDay> weekPlans = DragDropListScreenKt.getWeekPlans();
                 // Only this branch tolerates a null action.
                 if (action != null) {
                     action.invoke();

@@ -31,7 +31,7 @@ public final class ActionRunnable implements Function0 {
                 this.action.invoke();
                 return Unit.INSTANCE;
             default:
-                List list = DragDropListScreenKt.weekPlans;
+                List list = DragDropListScreenKt.getWeekPlans();
                 if (this.action != null) {
                     this.action.invoke();
                 }
