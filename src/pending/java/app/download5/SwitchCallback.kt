@@ -55,7 +55,7 @@ import app.connect3.GetConnectStatusRequest
 import app.home.SchoolLuckRaceDelegate
 import app.router2.FlooRouter
 import app.torvevio.TorveVioRepository
-import app.media.NoteMediaParam
+import sport.dto.SportMediaDto
 import app.run.coroutine.SaveRunNoteErrorHandler
 import app.voice3.SetSourceTask
 import app.coroutines.AppCoroutineScope
@@ -546,10 +546,10 @@ class SwitchCallback(
                 // A null media list stays null rather than becoming empty. Media type 1 maps to 1
                 // and every other type maps to 3.
                 val medias = state.noteMedias?.map {
-                    NoteMediaParam(
-                        uri = it.picUri,
-                        type = if (it.mediaType == 1) 1 else 3,
-                        fileKey = it.remoteFileKey,
+                    SportMediaDto(
+                        mediaUri = it.picUri,
+                        mediaType = if (it.mediaType == 1) 1 else 3,
+                        mediaKey = it.remoteFileKey,
                     )
                 }
                 AppLog.logDebug("RunningNotePublishViewModel", "saveRunNoteData - 开始调用 updateTorveVio")
@@ -557,22 +557,22 @@ class SwitchCallback(
                 val metrics = state.sportMetrics
                 val flow = repository.updateTorveVio(
                     sessionId,
-                    state.noteTitle,
-                    state.noteContent,
-                    state.noteTags,
-                    state.noteVisibility,
+                    state.title,
+                    state.content,
+                    state.emojiUnicode,
+                    state.emojiText,
                     medias,
                     true,
                     true,
                     metrics.distance,
+                    metrics.displayDistance,
+                    metrics.marathonDistance,
                     metrics.duration,
-                    metrics.avgPace,
                     metrics.calories,
+                    metrics.avgSpeed,
+                    metrics.avgStepFrequency,
+                    metrics.totalAscent,
                     metrics.avgHeartRate,
-                    metrics.maxHeartRate,
-                    metrics.steps,
-                    metrics.avgCadence,
-                    metrics.elevationGain,
                 )
                 // The save runs in AppCoroutineScope with SaveRunNoteErrorHandler, and this branch
                 // returns before it completes.

@@ -41,13 +41,13 @@ class TakeSnapshotCallback(
 
                 // Throws if the insets leave a width or height of zero or less.
                 val dstBitmap = Bitmap.createBitmap(bitmap, x, y, width, height)
-                // Results return to the manager tagged with requestCode, at image quality 3.
+                // Results return to the manager tagged with requestCode (kind 3 is the map manager's case).
                 ImageLoader.saveScreenshot(dstBitmap,
                     scene,
                     MultiActionCallback(
-                        manager = manager,
+                        target = manager,
                         requestCode = requestCode,
-                        imageQuality = 3
+                        kind = 3
                     )
                 )
             }

@@ -10,7 +10,6 @@ import app.dispatch2.ActionDispatcher;
 
 import app.pk.observers.StateActionHandler;
 
-import app.coroutines.u0_2;
 
 import schedulers.AppSchedulers;
 
@@ -47,14 +46,19 @@ public final class ImageLoader {
         void onSuccess(T t);
     }
 
-    public static Object saveScreenshot(int i, Bitmap bitmap, String str, o80.d_2 continuation, Function1 function1) {
+    // The Kotlin-callable form: a suspend call that saves on the IO dispatcher.
+    public static Object saveScreenshot(Bitmap bitmap, String str, Function1 function1, kotlin.coroutines.Continuation continuation) {
+        return saveScreenshot(0, bitmap, str, continuation, function1);
+    }
+
+    public static Object saveScreenshot(int i, Bitmap bitmap, String str, kotlin.coroutines.Continuation continuation, Function1 function1) {
         // Bit 2 drops function1. Bit 8 replaces str with "", which gives an unprefixed file name.
         if ((i & 2) != 0)
             function1 = null;
         if ((i & 8) != 0)
             str = "";
         // The failure callback is passed as null, so a failed save reports nothing to the caller.
-        return hb0.f_2.h(u0_2.b,
+        return kotlinx.coroutines.BuildersKt.withContext(kotlinx.coroutines.Dispatchers.getIO(),
                 new ScreenshotSaver(bitmap, str, null, function1, null),
                 continuation);
     }

@@ -80,6 +80,9 @@ public interface RunRecoveryDao {
 
     Object loadUnbatchedAcceptedPoints(String clientSessionId, Continuation<? super List<RunAcceptedPointEntity>> continuation);
 
+    // The points already claimed into batchId, in generation-then-sequence order.
+    Object getPendingAcceptedPoints(long batchId, String clientSessionId, Continuation<? super List<RunAcceptedPointEntity>> continuation);
+
     Object insertCommandReceipt(RunCommandReceiptEntity entity, Continuation<? super Unit> continuation);
 
     Object getCadenceBatch(long batchId, String clientSessionId, Continuation<? super RunCadenceBatchEntity> continuation);

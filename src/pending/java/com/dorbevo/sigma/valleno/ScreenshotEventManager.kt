@@ -150,7 +150,7 @@ object ScreenshotEventManager {
             val pageArgsList = eventList.mapNotNull { raw ->
                 try {
                     // Events without a noteId are dropped. Every push event gets scene "6" and
-                    // sportSource "third_import".
+                    // source "third_import"; the event's numeric source goes to sportSource (Int, as read for tracking).
                     raw.noteId?.let { noteId ->
                         ValleNoPageArgs(
                             noteId = noteId,
