@@ -82,7 +82,7 @@ internal class EndSportCoroutine(
                 )
             )
             // The flow is cold. The request is made only when collect subscribes below.
-            val flow: kotlinx.coroutines.flow.Flow<BaseResponse<TrailNoteResponse?>> = trailViewModel.runningRepositoryHolder.value.getTrailApi().endSport(endSportRequest)
+            val flow: kotlinx.coroutines.flow.Flow<BaseResponse<TrailNoteResponse?>> = trailViewModel.sportDataRepository.trailApi.endSport(endSportRequest)
             flow
                 .onStart {
                     fragment.loadingDialog.show()

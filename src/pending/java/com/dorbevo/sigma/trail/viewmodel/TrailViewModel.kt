@@ -24,7 +24,7 @@ import app.sport.StartSportRequest
 import app.track.model.StartSportResponse
 
 class TrailViewModel : ViewModel() {
-    private val sportDataRepository by lazy { SportDataRepository() }
+    internal val sportDataRepository by lazy { SportDataRepository() }
     // Holds the school API that the home page's school button asks for its activity.
     val apiProvider by lazy { SchoolViewModel() }
 

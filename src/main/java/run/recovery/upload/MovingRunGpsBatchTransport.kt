@@ -8,7 +8,7 @@ import run.recovery.store.RunGpsBatch
 
 internal class MovingRunGpsBatchTransport(
     private val sendFunction: suspend (TrackPackedBatch) -> Boolean =
-        { request -> GpsBatchUploadCoroutine.uploadBatch(GpsSyncSessionRegistry.getSessionId(), request) },
+        { request -> request.awaitLiveTrackUpload() },
 ) : UploadBatchSender {
     override suspend fun sendBatches(
         batch: RunGpsBatch,
