@@ -16,6 +16,8 @@ interface TorveVioDao {
 
     suspend fun deleteTorveVio(sessionId: String): Int
 
+    suspend fun upsertSession(sessionId: String, title: String?, content: String?, emojiUnicode: String?, emojiText: String?, isEnded: Boolean, isActive: Boolean, updateTime: Long, distance: Int, displayDistance: Int, marathonDistance: Int, duration: Int, calories: Int, avgSpeed: Int, avgStepFrequency: Int, totalAscent: Int, avgHeartRate: Int): Int
+
     suspend fun updateMetrics(sessionId: String, sportType: Int, durationSeconds: Int, distanceMeters: Int, calories: Int, currentTime: Long): Int
 
     suspend fun insertMedias(medias: List<SportNoteMediaEntity>)

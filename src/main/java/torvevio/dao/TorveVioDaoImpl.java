@@ -38,6 +38,8 @@ public final class TorveVioDaoImpl implements TorveVioDao {
 
   private final NoteMediaDeleteStatement __preparedStmtOfDeleteMediasBySession;
 
+  private final SessionUpdateStatement __preparedStmtOfUpsertSession;
+
   public TorveVioDaoImpl(final TorveVioDatabase database) {
     this.database = database;
     this.__insertAdapterOfTorveVioEntity = new TorveVioInsertAdapter(database);
@@ -45,6 +47,7 @@ public final class TorveVioDaoImpl implements TorveVioDao {
     this.__preparedStmtOfDeleteTorveVio = new SessionDeleteStatement(database);
     this.__preparedStmtOfUpdateMetrics = new SessionDistanceUpdateStatement(database);
     this.__preparedStmtOfDeleteMediasBySession = new NoteMediaDeleteStatement(database);
+    this.__preparedStmtOfUpsertSession = new SessionUpdateStatement(database);
   }
 
   @Override
@@ -110,6 +113,49 @@ public final class TorveVioDaoImpl implements TorveVioDao {
           }
         } finally {
           statement.release(_stmt);
+        }
+      }
+    }, $completion);
+  }
+
+  // Writes the editable fields of one stored session (SessionUpdateStatement); returns the rows changed.
+  @Override
+  public Object upsertSession(final String sessionId, final String title, final String content,
+      final String emojiUnicode, final String emojiText, final boolean isEnded, final boolean isActive,
+      final long updateTime, final int distance, final int displayDistance, final int marathonDistance,
+      final int duration, final int calories, final int avgSpeed, final int avgStepFrequency,
+      final int totalAscent, final int avgHeartRate, final Continuation<? super Integer> $completion) {
+    return CoroutinesRoom.execute(database, true, new Callable<Integer>() {
+      @Override
+      public Integer call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpsertSession.acquire();
+        final String[] texts = {title, content, emojiUnicode, emojiText};
+        for (int i = 0; i < texts.length; i++) {
+          if (texts[i] == null) {
+            _stmt.bindNull(i + 1);
+          } else {
+            _stmt.bindString(i + 1, texts[i]);
+          }
+        }
+        _stmt.bindLong(5, isEnded ? 1 : 0);
+        _stmt.bindLong(6, isActive ? 1 : 0);
+        _stmt.bindLong(7, updateTime);
+        final int[] metrics = {distance, displayDistance, marathonDistance, duration, calories, avgSpeed, avgStepFrequency, totalAscent, avgHeartRate};
+        for (int i = 0; i < metrics.length; i++) {
+          _stmt.bindLong(8 + i, metrics[i]);
+        }
+        _stmt.bindString(17, sessionId);
+        try {
+          database.beginTransaction();
+          try {
+            final Integer _result = _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
+            return _result;
+          } finally {
+            database.endTransaction();
+          }
+        } finally {
+          __preparedStmtOfUpsertSession.release(_stmt);
         }
       }
     }, $completion);

@@ -6,6 +6,7 @@ import torvevio.dao.TorveVioDao
 import sport.dto.TorveVioDto
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.flow
 import app.log.AppLog
 import sport.dto.SportMediaDto
 import app.storage.KeyValueStore
@@ -68,27 +69,28 @@ class TorveVioRepository(
         avgStepFrequency: Int,
         totalAscent: Int,
         avgHeartRate: Int
-    ): Flow<Any> = UpdateTorveVioCoroutine(
-        this@TorveVioRepository,
-        sessionId = sessionId,
-        userId = userId,
-        sportIconsKey = sportIconsKey,
-        shareUrl = shareUrl,
-        shareLabel = shareLabel,
-        isActive = isActive,
-        isEnded = isEnded,
-        distance = distance,
-        duration = duration,
-        stepCount = stepCount,
-        maxSpeed = maxSpeed,
-        paceVariance = paceVariance,
-        cadenceVariance = cadenceVariance,
-        altitude = altitude,
-        avgSpeed = avgSpeed,
-        sportType = sportType,
-        trimMemory = trimMemory,
-        sportIcons = sportIcons
-    )
+    ): Flow<Any> = flow<String> {
+        UpdateTorveVioCoroutine(
+            this@TorveVioRepository,
+            sessionId = sessionId,
+            title = title,
+            content = content,
+            emojiUnicode = emojiUnicode,
+            emojiText = emojiText,
+            isEnded = isEnded,
+            isActive = isActive,
+            distance = distance,
+            displayDistance = displayDistance,
+            marathonDistance = marathonDistance,
+            duration = duration,
+            calories = calories,
+            avgSpeed = avgSpeed,
+            avgStepFrequency = avgStepFrequency,
+            totalAscent = totalAscent,
+            avgHeartRate = avgHeartRate,
+            sessionSegments = medias
+        )(this)
+    }
 
     companion object {
 
