@@ -48,7 +48,6 @@ import com.lorvodex.labsi18n.R as I18nR
 import com.lorvodex.rn.bridge.business.CrossPlatformEvent
 import app.widget.LoadingDialog
 import app.cache2.ShoesListCache
-import eventbus.ClipEventBus
 import java.util.UUID
 import keyboard.KeyboardHeightObserver
 import kotlinx.coroutines.launch
@@ -765,11 +764,7 @@ class RunningNotePublishFragment : BaseFragment(R.layout.fragment_running_note_p
         Logger.d(logTag, "registerClipEventBusObserver - 开始注册 ClipEventBus 监听器")
 
         // The collector is tied to the view lifecycle and stops when the view is destroyed.
-        viewLifecycleOwner.lifecycleScope.launch {
-            ClipEventBus.events.collect { event ->
-                viewModel.onClipEvent(event)
-            }
-        }
+        viewLifecycleOwner.lifecycleScope.launch(block = ConstantStringSupplier(this))
     }
 
     /* =============================================================================================
