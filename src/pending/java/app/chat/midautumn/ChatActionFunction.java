@@ -35,7 +35,7 @@ public final class ChatActionFunction implements app.func.Function1 {
         switch (this.kind) {
             case 0: {
                 TPlanCandidate it = (TPlanCandidate) obj;
-                ((v80.o_2) this.target).invoke(it, this.index + 1);
+                ((kotlin.jvm.functions.Function2) this.target).invoke(it, this.index + 1);
                 return kotlin.Unit.INSTANCE;
             }
             case 1: {

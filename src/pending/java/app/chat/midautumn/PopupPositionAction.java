@@ -5,7 +5,7 @@ import com.dorbevo.sigma.view.selection.TextSelectionLayout;
 
 import java.util.List;
 
-public final class PopupPositionAction implements v80.a_2 {
+public final class PopupPositionAction implements kotlin.jvm.functions.Function0 {
 
     public final ChatMainBubblePopup popup;
     public final TextSelectionLayout selectionLayout;

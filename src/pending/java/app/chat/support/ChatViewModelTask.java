@@ -4,7 +4,7 @@ import app.log.AppLog;
 
 import com.dorbevo.sigma.chat.page.ChatViewModel;
 
-public final class ChatViewModelTask implements v80.a_2 {
+public final class ChatViewModelTask implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final ChatViewModel viewModel;
 

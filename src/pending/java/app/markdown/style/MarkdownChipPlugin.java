@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import app.errors.message.MessageException;
 
 public final class MarkdownChipPlugin extends f70.a_2 {
-    public final v80.a_2<Integer> colorState;
+    public final kotlin.jvm.functions.Function0<Integer> colorState;
 
     public MarkdownChipPlugin(GlobalJsRuntime colorState) {
         this.colorState = colorState;
