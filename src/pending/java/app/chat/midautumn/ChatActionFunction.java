@@ -43,20 +43,20 @@ public final class ChatActionFunction implements app.func.Function1 {
                 int index = this.index;
                 String keyword = (String) obj;
                 // Finds an occurrence of the keyword that the typed position falls inside
-                int start = fb0.u_2.k0(typingTextView.fullText, keyword, 0, false, 6);
+                int start = kotlin.text.StringsKt.indexOf(typingTextView.fullText, keyword, 0, false);
                 while (start >= 0) {
                     int end = start + keyword.length();
                     // The bounds are strict. A keyword of length 5 at start 6 spans 6..11. Index 8
                     // qualifies with prefixLength 2, while index 6 or 11 does not.
                     if (start < index && index < end) {
                         int prefixLength = index - start;
-                        if (fb0.p.V(typingTextView.rawText, start, false, keyword, 0, prefixLength)) {
-                            return new PartialKeywordMatch(keyword, fb0.x.K0(prefixLength, keyword));
+                        if (kotlin.text.StringsKt.regionMatches(typingTextView.rawText, start, keyword, 0, prefixLength, false)) {
+                            return new PartialKeywordMatch(keyword, kotlin.text.StringsKt.take(keyword, prefixLength));
                         }
                     }
                     // Rescanning from start + 1 also finds overlapping occurrences. Null is
                     // returned when none contains the index.
-                    start = fb0.u_2.k0(typingTextView.fullText, keyword, start + 1, false, 4);
+                    start = kotlin.text.StringsKt.indexOf(typingTextView.fullText, keyword, start + 1, false);
                 }
                 return null;
             }

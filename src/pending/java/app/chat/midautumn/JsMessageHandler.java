@@ -38,7 +38,7 @@ public final class JsMessageHandler implements Function3<Integer, String, Object
         String str2;
         String str3 = null;
         if (payload != null && (str2 = payload.toString()) != null) {
-            str3 = fb0.x.K0(80, str2);
+            str3 = kotlin.text.StringsKt.take(str2, 80);
         }
         AppLog.logDebug("Sig-RichContentBlock", "onJsMessage: type=" + type + ", blockIndex=" + index + ", data=" + str3);
 

@@ -397,11 +397,11 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0 {
                         // The session is saved only when noteId is set. A null noteId skips the
                         // save, but publishing below still proceeds.
                         if (sessionNoteId != null) {
-                            kb0.q0_2 saveFlow = TorveVioRepository.saveTorveVio(repositoryCompanion.getInstance(), sessionNoteId, sessionTag);
+                            kotlinx.coroutines.flow.Flow saveFlow = TorveVioRepository.saveTorveVio(repositoryCompanion.getInstance(), sessionNoteId, sessionTag);
                             SaveTorveVioCallback saveCallback = new SaveTorveVioCallback(null);
                             // The save flow runs in the view model's scope, not the fragment
                             // view's lifecycle.
-                            ComparisonHelper.launchIn(new kb0.p(saveFlow, saveCallback), ViewModelKt.getViewModelScope(trailViewModel));
+                            kotlinx.coroutines.flow.FlowKt.launchIn(kotlinx.coroutines.flow.FlowKt.onEach(saveFlow, saveCallback), ViewModelKt.getViewModelScope(trailViewModel));
                         }
                         EventTracker tracker = TrackerFactory.getTracker();
                         TrackEvent2.EventBuilder resultEvent = new TrackEvent2.EventBuilder();
@@ -590,10 +590,10 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0 {
                     } else {
                         // Invalid run: drop the session state, report it and go back home
                         String invalidNoteId = trailFragment.noteId;
-                        kb0.q0_2 extraFlow = repositoryCompanion.getInstance().observeSessionInfoExtra(invalidNoteId);
+                        kotlinx.coroutines.flow.Flow extraFlow = repositoryCompanion.getInstance().observeSessionInfoExtra(invalidNoteId);
                         SessionExtraHandler extraHandler = new SessionExtraHandler(null);
                         // The extra-info flow runs in the fragment's view lifecycle scope.
-                        ComparisonHelper.launchIn(new kb0.p(extraFlow, extraHandler), LifecycleOwnerKt.getLifecycleScope(trailFragment.getViewLifecycleOwner()));
+                        kotlinx.coroutines.flow.FlowKt.launchIn(kotlinx.coroutines.flow.FlowKt.onEach(extraFlow, extraHandler), LifecycleOwnerKt.getLifecycleScope(trailFragment.getViewLifecycleOwner()));
                         // The trace id is logged before the next lines reset it to an empty
                         // string.
                         AppLog.logDebug("SportTrackingManager", "clearCurrentTraceId ".concat(u_2.b));

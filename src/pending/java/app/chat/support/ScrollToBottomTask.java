@@ -80,7 +80,7 @@ public final class ScrollToBottomTask implements Runnable {
                 } else if (effectiveViewportHeight <= 0) {
                     f.smoothScrollIfNeeded(expectedEpoch);
                 } else {
-                    ListItem lastItem = (ListItem) k80.v_2.q0(lastPosition, f.getMessageAdapter().getCurrentList());
+                    ListItem lastItem = (ListItem) kotlin.collections.CollectionsKt.getOrNull(f.getMessageAdapter().getCurrentList(), lastPosition);
                     // With no item at lastPosition, neither the jump nor the follow-up smooth
                     // scroll happens.
                     if (lastItem != null) {

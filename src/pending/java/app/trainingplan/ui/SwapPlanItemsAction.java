@@ -12,7 +12,7 @@ import com.dorbevo.sigma.chat.trainingplan.viewmodel.TrainingPlanViewModel;
 import app.coroutines.f_2;
 import kotlin.Unit;
 import kotlin.collections.EmptyList;
-import k80.s;
+
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
@@ -93,7 +93,7 @@ public final class SwapPlanItemsAction implements Function2 {
                             filtered.add(day);
                         }
                     }
-                    s.X((Iterable) filtered, flatDays);
+                    kotlin.collections.CollectionsKt.addAll(flatDays, (Iterable) filtered);
                 }
                 // Both positions must lie in [0, size). With three counted days, from=3 or to=-1
                 // only logs a warning.

@@ -2,7 +2,7 @@ package com.dorbevo.sigma.chat.page;
 
 import com.google.gson.Gson;
 
-import k80.y;
+
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -50,7 +50,7 @@ public final class ConversationLoginCoroutine extends SuspendLambda implements F
         // The revision counter grows by one on every login reset, before the message state is
         // replaced.
         this.$viewModel.refreshRevision.count++;
-        this.$viewModel.messageState.setValue(y.a);
+        this.$viewModel.messageState.setValue(kotlin.collections.CollectionsKt.emptyList());
         this.$viewModel.initMessageProvider();
         Gson gson = RecommendManager.gson;
         String conversationId = this.$viewModel.getConversationId();
