@@ -63,7 +63,7 @@ public final class BubbleMenuBuilder implements Function2 {
                 } else {
                     // Copy and Ask items are offered only when some text is selected.
                     boolean hasTextSelection = holder.copySelectedText().length() > 0;
-                    ListBuilder items = com.facebook.imagepipeline.cache.m.k();
+                    ListBuilder items = (ListBuilder) kotlin.collections.CollectionsKt.createListBuilder();
                     if (hasTextSelection) {
                         ActionItem copy = null;
                         Drawable icon = AppCompatResources.getDrawable(activity, R$drawable.ic_copy);
@@ -161,7 +161,7 @@ public final class BubbleMenuBuilder implements Function2 {
                             items.add(askSig);
                         }
                     }
-                    actions = com.facebook.imagepipeline.cache.m.f(items);
+                    actions = kotlin.collections.CollectionsKt.build(items);
                 }
                 popup.showMenuWhenReady(anchor, x, y, actions);
                 return Boolean.TRUE;

@@ -39,6 +39,6 @@ public final class AnchorTranslateRunnable implements Runnable {
         if (max < min) {
             max = min;
         }
-        imageView.setTranslationX(b90.m.b1(rawCenter, min, max));
+        imageView.setTranslationX(kotlin.ranges.RangesKt.coerceIn(rawCenter, min, max));
     }
 }

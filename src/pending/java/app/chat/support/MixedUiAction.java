@@ -145,7 +145,7 @@ public final class MixedUiAction implements kotlin.jvm.functions.Function0<Objec
                                     ScriptIntrinsicBlur blur = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
                                     // ScriptIntrinsicBlur rejects radii above 25, so 25 is the
                                     // strongest blur allowed.
-                                    blur.setRadius(b90.m.b1(25.0f, 0.0f, 25.0f));
+                                    blur.setRadius(kotlin.ranges.RangesKt.coerceIn(25.0f, 0.0f, 25.0f));
                                     blur.setInput(input);
                                     blur.forEach(output);
                                     // The blurred pixels are copied back into src, so the captured

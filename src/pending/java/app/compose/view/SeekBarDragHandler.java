@@ -47,7 +47,7 @@ public final class SeekBarDragHandler implements Function1 {
             // against the new level.
             mutableIntState.setIntValue(positionToLevel);
             AnimateToLevel animateToLevel = new AnimateToLevel(animatable, positionToLevel, minLevel, onLevelSelected, null);
-            hb0.f_2.f(this.coroutineScope, null, null, animateToLevel, 3);
+            kotlinx.coroutines.BuildersKt.launch(this.coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, animateToLevel);
         }
         return Unit.INSTANCE;
     }

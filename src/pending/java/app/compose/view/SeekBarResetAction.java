@@ -36,7 +36,7 @@ public final class SeekBarResetAction implements Function0 {
         MutableIntState mutableIntState = this.pendingLevel;
         Animatable animatable = this.scrollPosition;
         AnimateToCurrentLevel animateToCurrentLevel = new AnimateToCurrentLevel(animatable, initialLevel, mutableIntState, null);
-        hb0.f_2.f(this.coroutineScope, null, null, animateToCurrentLevel, 3);
+        kotlinx.coroutines.BuildersKt.launch(this.coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, animateToCurrentLevel);
         return Unit.INSTANCE;
     }
 }

@@ -53,7 +53,7 @@ public final class SeekBarTapHandler implements Function0 {
         // -1 is the no-drag marker that the drag branch tests with < 0.
         mutableFloatState.setFloatValue(-1.0f);
         SnapAndAnimateToLevel snapAndAnimate = new SnapAndAnimateToLevel(animatable, fraction, positionToLevel, minLevel, onLevelSelected, null);
-        hb0.f_2.f(this.coroutineScope, null, null, snapAndAnimate, 3);
+        kotlinx.coroutines.BuildersKt.launch(this.coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, snapAndAnimate);
         return Unit.INSTANCE;
     }
 }

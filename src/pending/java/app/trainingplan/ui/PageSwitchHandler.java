@@ -51,7 +51,7 @@ public final class PageSwitchHandler implements Function1 {
         this.bottomState.setValue(shown);
         this.topState.setValue(VerticalPosition.TOP);
         TrainingPlanOverviewScreenKt.ScrollToTopCoroutine scrollToPage = new TrainingPlanOverviewScreenKt.ScrollToTopCoroutine(pagerState, targetPage, null);
-        hb0.f_2.f(this.scope, null, null, scrollToPage, 3);
+        kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, scrollToPage);
         return Unit.INSTANCE;
     }
 }

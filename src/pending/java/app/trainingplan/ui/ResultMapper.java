@@ -66,11 +66,11 @@ public final class ResultMapper implements Function1 {
                 // In this variant the error and source strings are sent as RESULT and REASON_CODE,
                 // next to the load's operation and session ids.
                 Pair[] pairs = {new Pair<>(MetricKey.RESTORE_MODE, pendingLoad.operationId), new Pair<>(MetricKey.RESULT, this.$error), new Pair<>(MetricKey.CONTEXT_SOURCE, pendingLoad.sessionId), new Pair<>(MetricKey.REASON_CODE, this.$source)};
-                Map map = MapsKt.y(pairs);
+                Map map = MapsKt.mapOf(pairs);
                 recoveryManager.getClass();
-                Map attributes = MapsKt.A(map, RecoveryManager.durationAttributes(pendingLoad.startedAt, elapsedMillis));
+                Map attributes = MapsKt.plus(map, RecoveryManager.durationAttributes(pendingLoad.startedAt, elapsedMillis));
                 Pair[] domainPairs = {new Pair<>(MetricKey.ERROR_DOMAIN, errorDomain)};
-                return MapsKt.A(attributes, com.facebook.imagepipeline.cache.m.d(domainPairs));
+                return MapsKt.plus(attributes, MapsKt.mapOf(domainPairs));
             }
         }
     }

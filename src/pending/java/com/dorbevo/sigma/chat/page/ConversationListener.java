@@ -36,6 +36,6 @@ public final class ConversationListener implements LoginManager.LoginListener {
     @Override
     public final void onLogin() {
         ChatViewModel chatViewModel = this.viewModel;
-        hb0.f_2.f(ViewModelKt.getViewModelScope(chatViewModel), chatViewModel.dispatcher, null, new ConversationLoginCoroutine(chatViewModel, null), 2);
+        kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(chatViewModel), chatViewModel.dispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT, new ConversationLoginCoroutine(chatViewModel, null));
     }
 }
