@@ -138,8 +138,8 @@ class SwitchedAction(
         7 -> {
                 val onView = `$p1` as (Any?, Any?) -> Any?
                 val state = `$p2` as State<TrainingPlanState>
-                TrainingPlanEvents.reportProgressEntryClick(state.value.progressEntry, state.value.planId, state.value.pageFrom)
-                onView.invoke(state.value.progressEntry, state.value.difficulty)
+                TrainingPlanEvents.reportProgressEntryClick(state.value.goalGroupId, state.value.planId, state.value.pageFrom)
+                onView.invoke(state.value.goalGroupId, state.value.difficulty)
                 Unit
             }
         8 -> {
