@@ -73,7 +73,7 @@ import java.util.regex.Pattern;
 /**
  * Runs one of several page callbacks, selected by {@link #kind}, on the two captured values.
  */
-public final class PageActionTask implements v80.a_2 {
+public final class PageActionTask implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final Object target;
     public final Object argument;
@@ -154,7 +154,7 @@ public final class PageActionTask implements v80.a_2 {
                 }
             case 4:
                 {
-                    v80.a_2 callback = (v80.a_2) this.target;
+                    kotlin.jvm.functions.Function0 callback = (kotlin.jvm.functions.Function0) this.target;
                     float heroBaseHeight = TrainingPlanOverviewScreenKt.heroBaseHeight;
                     ((MutableState) this.argument).setValue(Boolean.FALSE);
                     callback.invoke();
@@ -162,7 +162,7 @@ public final class PageActionTask implements v80.a_2 {
                 }
             case 5:
                 {
-                    v80.a_2 onRuleFeedbackClick = (v80.a_2) this.target;
+                    kotlin.jvm.functions.Function0 onRuleFeedbackClick = (kotlin.jvm.functions.Function0) this.target;
                     State state = (State) this.argument;
                     float heroBaseHeight = TrainingPlanOverviewScreenKt.heroBaseHeight;
                     // All three report fields are read from the state value before the callback
@@ -183,7 +183,7 @@ public final class PageActionTask implements v80.a_2 {
                 {
                     RecoveryManager recoveryManager = (RecoveryManager) this.target;
                     String traceId = (String) this.argument;
-                    j80.c_2<RecoveryManager> lazy = RecoveryManager.instance;
+                    kotlin.Lazy<RecoveryManager> lazy = RecoveryManager.instance;
                     // The trace id is accepted with a fixed failure reason.
                     recoveryManager.acceptRecovery(traceId, "RECOVERY_DECISION_FAILED");
                     return kotlin.Unit.INSTANCE;
@@ -397,11 +397,11 @@ public final class PageActionTask implements v80.a_2 {
                         // The session is saved only when noteId is set. A null noteId skips the
                         // save, but publishing below still proceeds.
                         if (sessionNoteId != null) {
-                            kb0.q0_2 saveFlow = TorveVioRepository.saveTorveVio(repositoryCompanion.getInstance(), sessionNoteId, sessionTag);
+                            kotlinx.coroutines.flow.Flow saveFlow = TorveVioRepository.saveTorveVio(repositoryCompanion.getInstance(), sessionNoteId, sessionTag);
                             SaveTorveVioCallback saveCallback = new SaveTorveVioCallback(null);
                             // The save flow runs in the view model's scope, not the fragment
                             // view's lifecycle.
-                            ComparisonHelper.launchIn(new kb0.p(saveFlow, saveCallback), ViewModelKt.getViewModelScope(trailViewModel));
+                            kotlinx.coroutines.flow.FlowKt.launchIn(kotlinx.coroutines.flow.FlowKt.onEach(saveFlow, saveCallback), ViewModelKt.getViewModelScope(trailViewModel));
                         }
                         EventTracker tracker = TrackerFactory.getTracker();
                         TrackEvent2.EventBuilder resultEvent = new TrackEvent2.EventBuilder();
@@ -512,7 +512,7 @@ public final class PageActionTask implements v80.a_2 {
                             moodEmoji = "\ud83c\udfc3";
                         }
                         trailFragment.handler.postDelayed(new DispatchRunnable(4, trailFragment, moodCode, moodEmoji), 500L);
-                        j80.c_2<PublishRegistry> registryLazy = PublishRegistry.instance;
+                        kotlin.Lazy<PublishRegistry> registryLazy = PublishRegistry.instance;
                         // beginAttempt may return null. The publish call then passes null for both
                         // the transition id and the page source.
                         PublishAttemptHandle attemptHandle = PublishRegistry.Companion.getInstance().beginAttempt(trailFragment.noteId, "normal_end");
@@ -590,10 +590,10 @@ public final class PageActionTask implements v80.a_2 {
                     } else {
                         // Invalid run: drop the session state, report it and go back home
                         String invalidNoteId = trailFragment.noteId;
-                        kb0.q0_2 extraFlow = repositoryCompanion.getInstance().observeSessionInfoExtra(invalidNoteId);
+                        kotlinx.coroutines.flow.Flow extraFlow = repositoryCompanion.getInstance().observeSessionInfoExtra(invalidNoteId);
                         SessionExtraHandler extraHandler = new SessionExtraHandler(null);
                         // The extra-info flow runs in the fragment's view lifecycle scope.
-                        ComparisonHelper.launchIn(new kb0.p(extraFlow, extraHandler), LifecycleOwnerKt.getLifecycleScope(trailFragment.getViewLifecycleOwner()));
+                        kotlinx.coroutines.flow.FlowKt.launchIn(kotlinx.coroutines.flow.FlowKt.onEach(extraFlow, extraHandler), LifecycleOwnerKt.getLifecycleScope(trailFragment.getViewLifecycleOwner()));
                         // The trace id is logged before the next lines reset it to an empty
                         // string.
                         AppLog.logDebug("SportTrackingManager", "clearCurrentTraceId ".concat(u_2.b));
