@@ -25,7 +25,7 @@ import com.dorbevo.sigma.run.fragment.HistoryTrailEndAction
 import com.dorbevo.sigma.run.fragment.HistoryTrailFragment
 import com.dorbevo.sigma.trail.model.SportInitData
 import dialog.SettleChoice
-import entrance.SchoolEntranceTracker
+import invite.GlobalMatchInfo
 import richtext.RichContentBlock
 import run.recovery.store.RoomRunRecoveryStore
 import run.recovery.store.RunCadenceSample
@@ -118,9 +118,9 @@ class ActionTask(
           eventId = 86093
           pageName = "tab_page_map"
           eventName = "appframe_running_school_entrance"
-          putValue(SchoolEntranceTracker.eventStatus, "event_status")
-          putValue(SchoolEntranceTracker.applicationStatus(), "application_status")
-          putValue(SchoolEntranceTracker.entryState(null), "entry_state")
+          putValue(GlobalMatchInfo.gameActivityState, "event_status")
+          putValue(GlobalMatchInfo.getSchoolMatchStatus(), "application_status")
+          putValue(GlobalMatchInfo.getGameActivityState(null), "entry_state")
           putValue(1, "clickable_area")
           eventType = EventType.CLICK
         }

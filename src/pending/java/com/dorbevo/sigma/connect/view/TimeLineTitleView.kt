@@ -91,7 +91,7 @@ class TimeLineTitleView @JvmOverloads constructor(
         }
     }
 
-    private companion object {
+    companion object {
         fun showDropdownMenu(view: TimeLineTitleView) = with(view) {
             // An empty list falls back to the single "all" entry so the menu is never blank.
             if (dropdownItems.isEmpty()) {

@@ -55,6 +55,7 @@ import map.location.MapCenterRadius
 import map.location.MapViewArea
 import app.router2.FlooRouter
 import schoolgame.SchoolGameState
+import invite.GlobalMatchInfo
 import shoe.edit.saveFlippedUploadCoroutine
 import zenbefen.ImportGuideUrls
 import toast.ToastUtils
@@ -269,7 +270,7 @@ class ViewClickDispatcher(val target: Any, val actionId: Int) : View.OnClickList
                         if (context != null) {
                             FlooRouter.build(jumpUrl).navigate(context)
                         }
-                        EntryTracker.onEntryClicked(null)
+                        EntryTracker.trackEntryClick(null)
                     }
                 }
             }
@@ -299,9 +300,9 @@ class ViewClickDispatcher(val target: Any, val actionId: Int) : View.OnClickList
                     eventId = 86093
                     pageName = "tab_page_map"
                     eventName = "appframe_running_school_entrance"
-                    putAttr(SchoolGameState.eventStatus, "event_status")
-                    putAttr(SchoolGameState.getApplicationStatus(), "application_status")
-                    putAttr(SchoolGameState.getEntryState(null), "entry_state")
+                    putAttr(GlobalMatchInfo.gameActivityState, "event_status")
+                    putAttr(GlobalMatchInfo.getSchoolMatchStatus(), "application_status")
+                    putAttr(GlobalMatchInfo.getGameActivityState(null), "entry_state")
                     putAttr(0, "clickable_area")
                     eventType = EventType.CLICK
                 })
@@ -365,7 +366,7 @@ class ViewClickDispatcher(val target: Any, val actionId: Int) : View.OnClickList
                 AppLog.logDebug("DeleteConfirmDialog", "用户点击确认删除")
                 // The listener is notified before the dialog closes. With no listener, the click
                 // only dismisses.
-                dialog.listener?.onConfirm()
+                dialog.callback?.onConfirm()
                 dialog.dismiss()
             }
             21 -> {
