@@ -42,6 +42,7 @@ import app.connect.listener.DataImportModelBuilder
 import app.imagecolor.DateUtils2
 import app.callaren.CallaRenNewTrackClusterResponse
 import app.map.polygon.TrackMarkerUtils
+import track.model.Track
 import diaryquery.SelsaRixQuery
 import app.diary.model.DiaryTrackHeaderViewModel
 import app.diary.model.TimeLineSelsaRixViewModel
@@ -231,7 +232,7 @@ class CollectionLambda(
             10 -> {
                 val response = this.field as CallaRenNewTrackClusterResponse
                 val state = p as CallaRenNewState
-                val buildMarkerItems = TrackMarkerUtils.buildMarkerItems(response.userRunways)
+                val buildMarkerItems = TrackMarkerUtils.toTracks(response.userRunways)?.filterIsInstance<Track>()
                 // A null result from buildMarkerItems is stored as an empty list, so trackData is
                 // never null here.
                 return state.copy(trackData = buildMarkerItems ?: emptyList())
@@ -274,7 +275,7 @@ class CollectionLambda(
                 if (filter != null) {
                     val diaryTrackHeaderViewModel = DiaryTrackHeaderViewModel()
                     diaryTrackHeaderViewModel.setDiaryTrackLayout()
-                    diaryTrackHeaderViewModel.setFilter(filter)
+                    diaryTrackHeaderViewModel.setHeaderData(filter)
                     diaryTrackHeaderViewModel.setRecordBitmap(fragment.placeholderBitmap)
                     diaryTrackHeaderViewModel.setOnRecordClickListener(fragment.clickListener)
                     controller.add(diaryTrackHeaderViewModel)
@@ -284,7 +285,7 @@ class CollectionLambda(
                 for ((index, item) in items.withIndex()) {
                     val isLast = index == items.size - 1
                     val startTime = item.startTime ?: 0L
-                    val displayZone = item.displayZone
+                    val displayZone = item.getDisplayZone()
                     var parts = DateUtils2.DateTimeParts.EMPTY
                     // A startTime of 0 or less, including a missing one, leaves every part empty.
                     // The row then has no day or time and starts no header.
@@ -333,7 +334,7 @@ class CollectionLambda(
                         val timeLineYearMonthViewModel = TimeLineYearMonthViewModel()
                         // The id joins diaryId and yearMonth, so each header stays unique when the
                         // same month appears for different diaries.
-                        timeLineYearMonthViewModel.id(item.diaryId + "_\$" + yearMonth)
+                        timeLineYearMonthViewModel.id(item.noteId + "_\$" + yearMonth)
                         timeLineYearMonthViewModel.setYearMonth(yearMonthLabel)
                         // The first row has no line above it, and the last row has no line below
                         // it.
@@ -343,18 +344,18 @@ class CollectionLambda(
                     }
                     val timeLineSelsaRixViewModel = TimeLineSelsaRixViewModel()
                     // Rows without a diaryId fall back to their position, for example "diary_3".
-                    val diaryKey = item.diaryId ?: ("diary_$index")
+                    val diaryKey = item.noteId ?: ("diary_$index")
                     timeLineSelsaRixViewModel.id(diaryKey)
                     timeLineSelsaRixViewModel.setDay(parts.day)
                     timeLineSelsaRixViewModel.setTime(parts.time)
-                    timeLineSelsaRixViewModel.setRouteMapImage(item.routeMap?.picUrl ?: "")
+                    timeLineSelsaRixViewModel.setRouteMapImage(item.trackPic?.picUrl ?: "")
                     timeLineSelsaRixViewModel.setTitle(item.title ?: "")
-                    timeLineSelsaRixViewModel.setMarathonVisible(item.marathon?.eventLevelUrl ?: "")
-                    val location = item.location
+                    timeLineSelsaRixViewModel.setMarathonVisible(item.marathonEvent?.eventLevelUrl ?: "")
+                    val location = item.geoInfo
                     var address = ""
                     if (location != null) {
                         val city = location.city ?: ""
-                        val district = location.district ?: ""
+                        val district = location.area ?: ""
                         // trim drops the spare space when one part is missing, so only a district
                         // gives "district" and neither gives "".
                         address = "$city $district".trim()
@@ -362,7 +363,7 @@ class CollectionLambda(
                     timeLineSelsaRixViewModel.setAddress(address)
                     // A missing or non-positive marathon distance falls back to the general
                     // distance formatter on item.distance.
-                    val marathonDistance = item.marathon?.distance ?: -1
+                    val marathonDistance = item.marathonEvent?.marathonDistance ?: -1
                     val kmPart = if (marathonDistance > 0) {
                         val meters = marathonDistance.toLong()
                         // both rounded half-marathon distances show as 21.0975 km
@@ -490,7 +491,7 @@ class CollectionLambda(
                                 continue
                             }
                             // Only facility types 1 and 2 have icons; any other type is skipped.
-                            val iconRes = when (poi.facilityType) {
+                            val iconRes = when (poi.type) {
                                 1 -> R.drawable.icon_wc
                                 2 -> R.drawable.icon_water
                                 else -> continue
@@ -501,9 +502,9 @@ class CollectionLambda(
                             val xyPoiMapView = mapView.getXYMapView()
                             val markerOptions = XYMarkerOptions()
                             markerOptions.position = XYLatLng(lat, lon)
-                            markerOptions.icon = bitmap
-                            markerOptions.anchorX = 0.5f
-                            markerOptions.anchorY = 0.5f
+                            markerOptions.iconBitmap = bitmap
+                            markerOptions.anchorU = 0.5f
+                            markerOptions.anchorV = 0.5f
                             markerOptions.setZIndex(ZIndex.ZIndexNormal)
                             val marker = xyPoiMapView.addMarker(markerOptions)
                             // Only markers that were actually created are tracked, so clear()

@@ -218,7 +218,7 @@ class IndexedCallback(@JvmField val receiver: Any?, @JvmField val index: Int) : 
             6 -> {
                 val view = receiver as MaterialPreviewBottomView
                 val state = value as PreviewState
-                val wrapper = BottomViewWrapper(view.container)
+                val wrapper = BottomViewWrapper(view.contentView ?: return Unit)
                 var from = 136.0f
                 var to = 56.0f
                 // Collapsed animates the height from 136 down to 56, expanded runs the same range
