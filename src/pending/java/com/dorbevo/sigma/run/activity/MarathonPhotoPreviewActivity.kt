@@ -394,7 +394,7 @@ class MarathonPhotoPreviewActivity : BaseActivity(null) {
      * 切换到选择/替换模式
      * 在 fragment 中切换
      */
-    private fun showSelectMode() {
+    fun showSelectMode() {
         mode = 1
         previewContainer.visibility = android.view.View.GONE
         materialSelectContainer.visibility = android.view.View.VISIBLE

@@ -103,7 +103,7 @@ class AlbumPopLayout : RelativeLayout {
         return ScreenUtils.getScreenHeight(context) - statusBarHeight - softKeyHeight
     }
 
-    private fun showPopupWindow(layout: AlbumPopLayout) {
+    fun showPopupWindow(layout: AlbumPopLayout) {
         if (layout.popWindow == null) {
             val backgroundDrawable = layout.background
             val backgroundColor = if (backgroundDrawable is ColorDrawable) {

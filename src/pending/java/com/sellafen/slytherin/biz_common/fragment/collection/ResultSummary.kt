@@ -164,11 +164,11 @@ class ResultSummary(
                 val activity = target as ClipActivity
                 AppLog.logDebug("ClipActivity", "ivCloseShoe: onClick")
                 // The optional close callback runs before the activity finishes.
-                activity.clipCallback?.onClose()
+                activity.resultListener()?.onCancel()
                 activity.finish()
             }
             10 -> NoSlotBottomGoNextView.refreshGoNextState(target as NoSlotBottomGoNextView)
-            11 -> AlbumPopLayout.showPopupWindow(target as AlbumPopLayout)
+            11 -> (target as AlbumPopLayout).let { layout -> layout.showPopupWindow(layout) }
             12 -> (target as GaochiAuthorizationActivity).finish()
             13 -> {
                 val fragment = target as DataImportFragment
@@ -304,7 +304,7 @@ class ResultSummary(
                     "MarathonPhotoPreviewActivity",
                     "\u70b9\u51fb\u66f4\u6362\u6309\u94ae\uff0c\u5207\u6362\u5230\u9009\u62e9\u6a21\u5f0f",
                 )
-                activity.enterSelectMode()
+                activity.showSelectMode()
             }
             23 -> {
                 val fragment = target as CommonAlertDialogFragment

@@ -377,17 +377,19 @@ private fun PieceCollectionFragment.updateUnlockedPieces(model: PieceCollectionP
     ViewAnimationLauncher.startStaggeredAnimations(
         layer,
         allObjects.map { it.view },
-        sceneContainer.width,
+        sceneContainer.width.toFloat(),
         null,
-        FragmentViewAction(this, 1),
-        FragmentTickAction(this, 0),
-        SceneObjectsAction(allObjects, 0),
-        SceneObjectsQuery(allObjects, 0),
-        SceneObjectsCallback(allObjects, 1),
-        SceneObjectsHandler(allObjects, 1),
-        SceneStepAction(0, this, layer, allObjects),
-        StaticCallback(0),
-        GenerationCheck(this, localDestroyCount),
+        FragmentActionFunction(this, 1),
+        CollectionLambda(this, 0),
+        DispatchingInvoker(allObjects, 0),
+        PieceCollectionActions(allObjects, 0),
+        CollectionBiAction(allObjects, 1),
+        CollectionLambda2(allObjects, 1),
+        PieceCollectionDialogAction(0, this, layer, allObjects),
+        CollectionDispatchFunction(0),
+        DestroyCountCheck(this, localDestroyCount),
+        // Bit 8: the stagger keeps its default of 80 ms per view.
+        8,
     )
     sceneContainer.removeCallbacks(hideRunnable)
     // Hide delay grows by 80 ms per object over a 1200 ms base; 24 pieces plus the label give 25 *
