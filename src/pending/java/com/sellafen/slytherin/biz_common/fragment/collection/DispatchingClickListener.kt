@@ -312,7 +312,7 @@ class DispatchingClickListener(
                 AppLog.logDebug("DeleteConfirmDialog", "\u7528\u6237\u70b9\u51fb\u53d6\u6d88")
                 // A null listener still gets the dialog dismissed. When set, the listener is told
                 // before the dismiss.
-                dialog.listener?.onCancel()
+                dialog.callback?.onCancel()
                 dialog.dismiss()
             }
             17 -> {
@@ -341,18 +341,18 @@ class DispatchingClickListener(
                 // The countdown and animation jobs are cancelled before the run starts, so the tap
                 // skips the rest of the countdown. onStartRun runs last, after startRun.
                 dialog.countdownJob?.cancel()
-                dialog.animationJob?.cancel()
+                dialog.vibrateJob?.cancel()
                 RunController.startRun()
-                dialog.onStartRun?.invoke(dialog)
+                dialog.startClickListener?.invoke(dialog)
             }
             18 -> {
                 val fragment = target as CallaRenNewFragment
                 // At most one sheet changes per tap. The diary sheet is checked first, and the
                 // list sheet moves only if the diary sheet is not in state 3.
-                if (fragment.diaryBottomSheetBehavior.state == 3) {
-                    fragment.diaryBottomSheetBehavior.state = 4
-                } else if (fragment.listBottomSheetBehavior.state == 3) {
-                    fragment.listBottomSheetBehavior.state = 4
+                if (fragment.bottomSheetBehavior.state == 3) {
+                    fragment.bottomSheetBehavior.state = 4
+                } else if (fragment.topSheetBehavior.state == 3) {
+                    fragment.topSheetBehavior.state = 4
                 }
             }
             19 -> {
