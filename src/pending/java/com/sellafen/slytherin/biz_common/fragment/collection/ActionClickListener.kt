@@ -395,8 +395,8 @@ class ActionClickListener(val target: Any?, val actionId: Int) : View.OnClickLis
             23 -> {
                 val target = target as MapRunGameFragment
                 // Half-expanding is skipped when the sheet is already half-expanded.
-                if (target.bottomSheetDelegate!!.behavior.state != BottomSheetBehavior.STATE_HALF_EXPANDED) {
-                    target.bottomSheetDelegate!!.behavior.state = BottomSheetBehavior.STATE_HALF_EXPANDED
+                if (target.bottomSheetDelegate!!.getBehavior().state != BottomSheetBehavior.STATE_HALF_EXPANDED) {
+                    target.bottomSheetDelegate!!.getBehavior().state = BottomSheetBehavior.STATE_HALF_EXPANDED
                 }
             }
 

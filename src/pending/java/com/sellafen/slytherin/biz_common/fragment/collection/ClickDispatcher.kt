@@ -293,7 +293,7 @@ class ClickDispatcher(val target: Any?, val caseIndex: Int) : View.OnClickListen
                 // Incremented on every tap, before the settings screen is opened.
                 this_.resultFirst++
                 SystemSettings.instance.openAppLaunchManage(this_.requireContext())
-                val button = this_.viewBinding.tvAppLaunchManageSetting
+                val button = this_.getViewBinding().tvAppLaunchManageSetting
                 val helper = button.getHelper()
                 if (helper != null) {
                     // 0x80 alpha is 128 of 255, so this is white at about 50% opacity.
@@ -318,7 +318,7 @@ class ClickDispatcher(val target: Any?, val caseIndex: Int) : View.OnClickListen
                 val bottomSheetDelegate = this_.bottomSheetDelegate
                 // bottomSheetDelegate must be non-null here. When the sheet is already
                 // half-expanded, the click does nothing.
-                val isHalfExpanded = bottomSheetDelegate!!.behavior.state == BottomSheetBehavior.STATE_HALF_EXPANDED
+                val isHalfExpanded = bottomSheetDelegate!!.getBehavior().state == BottomSheetBehavior.STATE_HALF_EXPANDED
                 if (!isHalfExpanded) {
                     this_.bottomSheetDelegate!!.toggleBottomSheetState()
                 }
