@@ -48,7 +48,8 @@ import com.dorbevo.sigma.run.pk.UserRankingListInfoDialog
 import com.dorbevo.sigma.run.shoes.ShoeCameraFragment
 import com.dorbevo.sigma.run.shoes.ShoeEditFragment
 import app.connect.listener.DialogClickListener
-import dispatch.CallbackDispatcher
+import app.animation4.DispatchLambda
+import app.dispatch.ActionDispatcher
 import analytics2.EntryTracker
 import kotlinx.coroutines.launch
 import map.location.MapCenterRadius
@@ -213,13 +214,13 @@ class ViewClickDispatcher(val target: Any, val actionId: Int) : View.OnClickList
                     eventName = "onboarding_skip_link"
                     eventType = EventType.CLICK
                 })
-                withState(fragment.onboardingViewModelLazy.value, CallbackDispatcher(fragment, 5))
+                withState(fragment.onboardingViewModel, DispatchLambda(fragment, 5))
             }
             4 -> {
                 val activity = target as ClipActivity
                 // The toggle flips only while toggling is enabled. A missing button is ignored.
-                if (activity.toggleEnabled) {
-                    val toggle = activity.toggleButton
+                if (activity.photoFilterEnabled) {
+                    val toggle = activity.photoFilterCheckBox
                     if (toggle != null) {
                         toggle.isChecked = !toggle.isChecked
                     }
@@ -231,7 +232,7 @@ class ViewClickDispatcher(val target: Any, val actionId: Int) : View.OnClickList
             }
             6 -> {
                 val dialog = target as BlurInfoDialogFragment
-                dialog.dismissAnimated(androidx.activity.b_2(dialog, 8))
+                dialog.dismissAnimated(androidx.activity.SwitchLambda(dialog, 8) as () -> Unit)
             }
             7 -> {
                 val fragment = target as ChatFullScreenDialogFragment
@@ -437,7 +438,7 @@ class ViewClickDispatcher(val target: Any, val actionId: Int) : View.OnClickList
             }
             26 -> {
                 val fragment = target as PKRankingFragment
-                withState(fragment.rankingViewModel, ActionDispatcher(27))
+                withState(fragment.rankingViewModel, ActionDispatcher(24))
             }
             27 -> {
                 val dialog = target as UserRankingListInfoDialog
