@@ -48,13 +48,15 @@ import com.dorbevo.sigma.run.pk.UserRankingListInfoDialog
 import com.dorbevo.sigma.run.shoes.ShoeCameraFragment
 import com.dorbevo.sigma.run.shoes.ShoeEditFragment
 import app.connect.listener.DialogClickListener
-import dispatch.CallbackDispatcher
+import app.animation4.DispatchLambda
+import app.dispatch.ActionDispatcher
 import analytics2.EntryTracker
 import kotlinx.coroutines.launch
 import map.location.MapCenterRadius
 import map.location.MapViewArea
 import app.router2.FlooRouter
 import schoolgame.SchoolGameState
+import invite.GlobalMatchInfo
 import shoe.edit.saveFlippedUploadCoroutine
 import zenbefen.ImportGuideUrls
 import toast.ToastUtils
@@ -212,13 +214,13 @@ class ViewClickDispatcher(val target: Any, val actionId: Int) : View.OnClickList
                     eventName = "onboarding_skip_link"
                     eventType = EventType.CLICK
                 })
-                withState(fragment.onboardingViewModelLazy.value, CallbackDispatcher(fragment, 5))
+                withState(fragment.onboardingViewModel, DispatchLambda(fragment, 5))
             }
             4 -> {
                 val activity = target as ClipActivity
                 // The toggle flips only while toggling is enabled. A missing button is ignored.
-                if (activity.toggleEnabled) {
-                    val toggle = activity.toggleButton
+                if (activity.photoFilterEnabled) {
+                    val toggle = activity.photoFilterCheckBox
                     if (toggle != null) {
                         toggle.isChecked = !toggle.isChecked
                     }
@@ -230,7 +232,7 @@ class ViewClickDispatcher(val target: Any, val actionId: Int) : View.OnClickList
             }
             6 -> {
                 val dialog = target as BlurInfoDialogFragment
-                dialog.dismissAnimated(androidx.activity.b_2(dialog, 8))
+                dialog.dismissAnimated(androidx.activity.SwitchLambda(dialog, 8) as () -> Unit)
             }
             7 -> {
                 val fragment = target as ChatFullScreenDialogFragment
@@ -269,7 +271,7 @@ class ViewClickDispatcher(val target: Any, val actionId: Int) : View.OnClickList
                         if (context != null) {
                             FlooRouter.build(jumpUrl).navigate(context)
                         }
-                        EntryTracker.onEntryClicked(null)
+                        EntryTracker.trackEntryClick(null)
                     }
                 }
             }
@@ -299,9 +301,9 @@ class ViewClickDispatcher(val target: Any, val actionId: Int) : View.OnClickList
                     eventId = 86093
                     pageName = "tab_page_map"
                     eventName = "appframe_running_school_entrance"
-                    putAttr(SchoolGameState.eventStatus, "event_status")
-                    putAttr(SchoolGameState.getApplicationStatus(), "application_status")
-                    putAttr(SchoolGameState.getEntryState(null), "entry_state")
+                    putAttr(GlobalMatchInfo.gameActivityState, "event_status")
+                    putAttr(GlobalMatchInfo.getSchoolMatchStatus(), "application_status")
+                    putAttr(GlobalMatchInfo.getGameActivityState(null), "entry_state")
                     putAttr(0, "clickable_area")
                     eventType = EventType.CLICK
                 })
@@ -365,7 +367,7 @@ class ViewClickDispatcher(val target: Any, val actionId: Int) : View.OnClickList
                 AppLog.logDebug("DeleteConfirmDialog", "用户点击确认删除")
                 // The listener is notified before the dialog closes. With no listener, the click
                 // only dismisses.
-                dialog.listener?.onConfirm()
+                dialog.callback?.onConfirm()
                 dialog.dismiss()
             }
             21 -> {
@@ -436,7 +438,7 @@ class ViewClickDispatcher(val target: Any, val actionId: Int) : View.OnClickList
             }
             26 -> {
                 val fragment = target as PKRankingFragment
-                withState(fragment.rankingViewModel, ActionDispatcher(27))
+                withState(fragment.rankingViewModel, ActionDispatcher(24))
             }
             27 -> {
                 val dialog = target as UserRankingListInfoDialog
