@@ -41,7 +41,7 @@ object PushFeedbackReporter {
                 currentTimeMillis, "", token, type.typeNum, msgId != null, null, msgId.orEmpty(), null
             )
             .observeOn(AndroidSchedulers.mainThread())
-            .to(AutoDispose.autoDisposable<CommonResultBean>(ScopeProvider.UNBOUND))
+            .`as`(AutoDispose.autoDisposable<CommonResultBean>(ScopeProvider.UNBOUND))
             .subscribe(ArrivedReportSuccessAction(type), ArrivedReportErrorAction(type))
     }
 
@@ -67,7 +67,7 @@ object PushFeedbackReporter {
                 ), null
             )
             .observeOn(AndroidSchedulers.mainThread())
-            .to(AutoDispose.autoDisposable<CommonResultBean>(ScopeProvider.UNBOUND))
+            .`as`(AutoDispose.autoDisposable<CommonResultBean>(ScopeProvider.UNBOUND))
             .subscribe({ _: CommonResultBean ->
                            BatmanLog.logInfo("${type.type} click report successful")
                        }) { throwable: Throwable ->

@@ -6,7 +6,8 @@ public abstract class LogEventListener {
     /**
      * Subclasses implement all five. The middle three receive the affected record.
      */
-    public abstract void onStart();
+    /** The download connected. */
+    public abstract void onConnected();
     
     public abstract void onAppend(LogRecord record);
 
@@ -14,5 +15,6 @@ public abstract class LogEventListener {
 
     public abstract void onDrop(LogRecord record);
     
-    public abstract void onStop();
+    /** The download really started. */
+    public abstract void onStart();
 }

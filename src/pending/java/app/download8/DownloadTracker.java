@@ -43,12 +43,12 @@ public final class DownloadTracker extends LogEventListener {
     }
 
     @Override
-    public void onStart() {
+    public void onConnected() {
         AppLog.logInfo(LogBusiness.CAPA_LOG, "DownloadTrack", "download connected");
     }
 
     @Override
-    public void onStop() {
+    public void onStart() {
         AppLog.logInfo(LogBusiness.CAPA_LOG, "DownloadTrack", "download real start");
     }
 }
