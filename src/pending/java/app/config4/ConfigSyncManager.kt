@@ -105,9 +105,9 @@ object ConfigSyncManager {
             config.init(hostConfig)
             initTimer.mark("basic_infrastructure")
             initTimer.mark("init_xhskv")
-            SalvageHelper.enabled = false
+            SalvageHelper.redJsonEnabled = false
             val logConfig = LogConfig.level
-            SalvageHelper.threadEnabled = false
+            SalvageHelper.redJsonStrict = false
             config.storeFactory = localStorageFactory
             if (hostConfig.resolver == null) {
                 hostConfig.resolver = StoreFactory(hostConfig)
