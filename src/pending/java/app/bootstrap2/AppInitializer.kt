@@ -339,7 +339,7 @@ object AppInitializer {
         TaskDispatcher.configFlag = initParams.configFlag
         TaskDispatcher.expFlag = initParams.expFlag
         AttributionHelper.application = application
-        application.registerActivityLifecycleCallbacks(ActivityLifecycleTracker.callbacks)
+        application.registerActivityLifecycleCallbacks(ActivityLifecycleTracker.INSTANCE)
         AttributionHelper.isPowerSave = initParams.isPowerSave
         ThreadLibPrefs.preferences = application.getSharedPreferences("thread_lib", Context.MODE_PRIVATE)
         if (AttributionHelper.isDebugApp) {

@@ -1,15 +1,17 @@
 package app.transcode
 
+import analytics.AnalyticsEvent
 import analytics.RequestWorker
 import analytics.ResponseHandler
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
-import app.bitmap.BitmapPool
+import android.graphics.Bitmap
 import app.bubble.BubbleController
 import app.recovery.RecoverTrigger
 import app.recovery.RunRecoveryRawIdentity
-import com.bumptech.glide.load.engine.v_2
-import com.bumptech.glide.load.resource.bitmap.e
+import com.bumptech.glide.load.engine.Resource
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.resource.bitmap.BitmapResource
 import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.dorbevo.sigma.run.notification.FreshnessState
 import com.dorbevo.sigma.run.notification.NotificationConfig
@@ -25,7 +27,7 @@ import java.util.concurrent.atomic.AtomicInteger
  * Each instance only supports the methods matching its constructor; other methods throw
  * ClassCastException on the slot casts.
  */
-class TaskDispatcher : ResourceTranscoder {
+class TaskDispatcher : ResourceTranscoder<Drawable, ByteArray> {
 
     // The three slots hold different objects depending on the constructor used:
     // transcoding (pool, bitmap transcoder, gif transcoder), request dispatching
@@ -70,7 +72,7 @@ class TaskDispatcher : ResourceTranscoder {
      * can later tell it apart from older ones.
      */
     @Synchronized
-    fun createTask(
+    internal fun createTask(
         taskState: NotificationConfig,
         keyProvider: RunRecoveryRawIdentity,
         current_workout: RunServiceCommand,
@@ -94,7 +96,7 @@ class TaskDispatcher : ResourceTranscoder {
      * current.
      */
     @Synchronized
-    fun finishTask(context: RunServiceObservationContext): FreshnessState? {
+    internal fun finishTask(context: RunServiceObservationContext): FreshnessState? {
         if (!(pending as LinkedHashSet<RunServiceObservationContext>).remove(context)) {
             return null
         }
@@ -106,7 +108,7 @@ class TaskDispatcher : ResourceTranscoder {
      * a newer one.
      */
     @Synchronized
-    fun clearCurrent(context: RunServiceObservationContext) {
+    internal fun clearCurrent(context: RunServiceObservationContext) {
         if (current != context) {
             return
         }
@@ -117,13 +119,13 @@ class TaskDispatcher : ResourceTranscoder {
      * Bitmap drawables are wrapped with the pool and sent to the bitmap transcoder. Gifs go
      * unchanged to the gif transcoder. Anything else, including a null drawable, yields null.
      */
-    override fun transcode(resource: v_2, options: Options2): v_2? {
+    override fun transcode(resource: Resource<Drawable>, options: Options2): Resource<ByteArray>? {
         val bitmapDrawable = resource.get() as Drawable?
         if (bitmapDrawable is BitmapDrawable) {
-            val bitmapResource = e.b(bitmapDrawable.bitmap, workers as BitmapPool)
-            return (current as ResourceTranscoder).transcode(bitmapResource, options)
+            val bitmapResource = BitmapResource.obtain(bitmapDrawable.bitmap, workers as BitmapPool)
+            return (current as ResourceTranscoder<Bitmap, ByteArray>).transcode(bitmapResource, options)
         } else if (bitmapDrawable is GifDrawable) {
-            return (pending as ResourceTranscoder).transcode(resource, options)
+            return (pending as ResourceTranscoder<GifDrawable, ByteArray>).transcode(resource as Resource<GifDrawable>, options)
         }
         return null
     }
@@ -140,7 +142,7 @@ class TaskDispatcher : ResourceTranscoder {
 
             // Both workers take from the same queue, and each gets its own ResponseHandler.
             for (i in workers.indices) {
-                val worker = RequestWorker(dispatcher.current as PriorityBlockingQueue<*>, ResponseHandler())
+                val worker = RequestWorker(dispatcher.current as PriorityBlockingQueue<AnalyticsEvent>, ResponseHandler())
                 workers[i] = worker
                 worker.start()
             }
