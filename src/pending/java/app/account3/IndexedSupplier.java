@@ -128,7 +128,6 @@ public final class IndexedSupplier implements Function0 {
                 }
             case 12:
                 {
-                    KProperty<Object>[] delegatedProperties = GarminConnectFragment.$$delegatedProperties;
                     // Records one click event as built here and returns Unit. It has no other
                     // effect.
                     EventTracker tracker = TrackerFactory.getTracker();

@@ -132,7 +132,6 @@ public final class SwitchInvoker implements kotlin.jvm.functions.Function0<Objec
             case 6: {
                 com.dorbevo.sigma.connect.fragment.GaoChiConnectFragment fragment =
                         (com.dorbevo.sigma.connect.fragment.GaoChiConnectFragment) this.target;
-                c90.k<Object>[] props = com.dorbevo.sigma.connect.fragment.GaoChiConnectFragment.properties;
                 AgeSettingStore viewModel = fragment.getViewModel();
                 viewModel.getClass();
                 viewModel.update(new StateUpdater(-1, 1));

@@ -93,10 +93,8 @@ public final class ServiceProvider implements kotlin.jvm.functions.Function0<Obj
                 float heroBaseHeight = TrainingPlanOverviewScreenKt.heroBaseHeight;
                 return Unit.INSTANCE;
             case 15:
-                int defaultCode = GaochiAuthorizationActivity.defaultCode;
                 return new ConnectAuthProvider();
             case 16:
-                KProperty<?>[] connectFragmentProperties = GaoChiConnectFragment.properties;
                 return new ConnectAuthProvider();
             case 17:
                 return (MemoryGenerateApi) AppConfigHolder.INSTANCE.getService("edith").create(MemoryGenerateApi.class);

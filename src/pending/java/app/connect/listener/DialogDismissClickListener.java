@@ -34,7 +34,6 @@ public final class DialogDismissClickListener implements DialogInterface.OnClick
                 return;
             default:
                 Function0 function02 = this.f$0;
-                KProperty<Object>[] kPropertyArr = GarminConnectFragment.$$delegatedProperties;
                 dialogInterface.dismiss();
                 if (function02 != null) {
                     function02.invoke();

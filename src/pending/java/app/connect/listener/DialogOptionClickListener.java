@@ -37,7 +37,6 @@ public final class DialogOptionClickListener implements DialogInterface.OnClickL
                 return;
             case 1:
                 Function0 function02 = (Function0) this.f$0;
-                KProperty<Object>[] kPropertyArr = GarminConnectFragment.$$delegatedProperties;
                 dialogInterface.dismiss();
                 if (function02 != null) {
                     function02.invoke();

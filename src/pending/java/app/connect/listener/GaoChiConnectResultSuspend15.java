@@ -48,7 +48,6 @@ public final class GaoChiConnectResultSuspend15 extends SuspendLambda implements
         // withState runs it against the fragment's view model.
         if (baseResponse.getSuccess()) {
             GaoChiConnectFragment gaoChiConnectFragment = this.this$0;
-            KProperty<Object>[] kPropertyArr = GaoChiConnectFragment.$$delegatedProperties;
             GaochiConnectViewModel viewModel = gaoChiConnectFragment.getViewModel();
             GaoChiConnectFragment gaoChiConnectFragment2 = this.this$0;
             ViewModelStateContainerKt.withState(viewModel, new DispatchLambda(6, baseResponse, gaoChiConnectFragment2));

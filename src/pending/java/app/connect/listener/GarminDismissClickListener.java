@@ -10,7 +10,6 @@ import kotlin.reflect.KProperty;
  */
 public final class GarminDismissClickListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialogInterface, int i) {
-        KProperty<Object>[] kPropertyArr = GarminConnectFragment.$$delegatedProperties;
         dialogInterface.dismiss();
     }
 }

@@ -120,7 +120,7 @@ class ActionHandler(
                         EventTimer.begin("dataImport", viewModel.dataSource)
                         val countdownViewModel = fragment.viewModel
                         val callback = SetRefreshingLambda(fragment, 9)
-                        AppLog.logInfo(countdownViewModel.logTag, "倒计时开始")
+                        AppLog.logInfo(countdownViewModel.tag, "倒计时开始")
                         // The job is stored on the view model so it can be reached after launch.
                         // It runs on Dispatchers.Default, off the main thread.
                         countdownViewModel.countdownJob = countdownViewModel.viewModelScope.launch(
@@ -177,7 +177,7 @@ class ActionHandler(
                 ) {
                     self2.viewModelScope.launch(
                         Dispatchers.Main,
-                        block = GaochiConnectViewModel.ConnectResultHandler.ImportDataTask(self2, connectResultStatus, null)
+                        block = { self2.messageReceivedCoroutine(connectResultStatus) }
                     )
                     // Returning here keeps the status-20 check from running for this result.
                     return Unit
@@ -187,7 +187,7 @@ class ActionHandler(
                     EventTimer.end("dataImport")
                     self2.viewModelScope.launch(
                         Dispatchers.Main,
-                        block = GaochiConnectViewModel.ConnectResultHandler.FinishImportTask(self2, null)
+                        block = { self2.resetStateCoroutine() }
                     )
                 }
             }

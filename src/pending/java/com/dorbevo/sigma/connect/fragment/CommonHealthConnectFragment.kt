@@ -2,11 +2,15 @@ package com.dorbevo.sigma.connect.fragment
 
 import android.app.AlertDialog
 import android.content.DialogInterface
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.activity.OnBackPressedCallback
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.FragmentActivity
 import app.animation4.DispatchLambda
+import app.connect.bindings.OAuthResultCallback
 import app.connect.listener.CommonHealthConnectErrorSuspend7
 import app.connect.listener.CommonHealthConnectInitListener
 import app.connect.listener.CommonHealthConnectResultSuspend29
@@ -83,6 +87,12 @@ class CommonHealthConnectFragment : BaseFragment(R.layout.fragment_connect_commo
 
     @JvmField
     var dialogFragment: BottomSheetDialogFragment? = null
+
+    /** Opens the authorization page; OAuthResultCallback hands its result to the view model. */
+    private val oAuthResultCallback = OAuthResultCallback(this)
+
+    val deepLinkLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { oAuthResultCallback.onActivityResult(it) }
 
     private val loadingDialog by lazy { activity?.let { LoadingDialog(it) } }
 

@@ -1,20 +1,22 @@
 package functional
 
+import kotlin.sequences.constrainOnce as stdConstrainOnce
+import kotlin.sequences.filter as stdFilter
+import kotlin.sequences.mapNotNull as stdMapNotNull
+
 /**
  * An existing ConstrainedSequence returns its sequence property instead of being wrapped again.
  * Anything else is wrapped in a ConsumingSequence with argument 1.
  */
 fun <T> Sequence<T>.constrainOnce() : Sequence<T> =
-    when (this) {
-      is ConstrainedSequence<*> -> sequence as Sequence<T>
-      else -> ConsumingSequence(this, 1)
-    }
+    // The served constrainOnce returns an already constrained sequence as it is.
+    this.stdConstrainOnce()
 
 
-fun <T> Sequence<T>.filter(predicate: Function1<T, Boolean>): Sequence<T> = FilteringSequence(this, true, predicate)
+fun <T> Sequence<T>.filter(predicate: Function1<T, Boolean>): Sequence<T> = this.stdFilter(predicate)
 
 fun <T, R : Any> Sequence<T>.mapNotNull(transform: Function1<T, R?>) =
-    FilteringSequence(TransformingSequence(this, transform), false, IsNullFn)
+    this.stdMapNotNull(transform)
 
 fun <T> Sequence<T>.contains(element: T): Boolean {
     // The index is never negative, so the first match returns true and stops the walk.
@@ -56,7 +58,7 @@ fun <T> Sequence<T>.toList(): List<T> {
 /**
  * Reads at most one element from the filtered sequence.
  */
-fun <T> FilteringSequence<T>.firstOrNull() : T? =
+fun <T> Sequence<T>.firstOrNull() : T? =
     iterator().let {
         if (!it.hasNext()) null else it.next()
     }
@@ -65,9 +67,5 @@ operator fun <T> Sequence<T>.plus(element: T): Sequence<T> {
     // Puts this sequence and a one-element sequence into an outer sequence, so flattening it
     // yields the element last.
     val sequences = sequenceOf(this, sequenceOf( element ) )
-    return when (sequences) {
-        is TransformingSequence<*> ->
-          FlatteningSequence(sequences.sequence, sequences.transformer, SequenceIteratorFn)
-        else -> FlatteningSequence(sequences, IdentityFn, SequenceIteratorFn)
-    } as Sequence<T>
+    return sequences.flatten()
 }
