@@ -27,6 +27,7 @@ import app.connect.listener.HealthConnectClickListener
 import app.connect.listener.HealthConnectStatusCollector
 import app.connect.bindings.SamsungHealthStateCollector
 import app.resources.LanguageManager
+import app.trainingplan.ui.ActionHandler
 import app.ui.dispatch.SwitchLambda
 import app.widget.LoadingDialog
 import listener.TaggedListener
@@ -215,6 +216,12 @@ class CommonHealthConnectFragment : BaseFragment(R.layout.fragment_connect_commo
 
     fun onHonorClick(view: View) {
         viewModel.onRetry()
+    }
+
+    /** Samsung guide: starts the Samsung Health authorization (ActionHandler case 2 skips it while loading). */
+    fun onSamsungLinkClick(view: View) {
+        val host = activity ?: return
+        withState(samsungHealthViewModel) { ActionHandler(2, samsungHealthViewModel, host).invoke(it) }
     }
 
     /** Every guide dialog only logs its dismissal. */

@@ -18,7 +18,6 @@ import androidx.core.view.updateLayoutParams
 import androidx.lifecycle.lifecycleScope
 
 import binders.GarminGuideCallback
-import calls.CallFlows
 import com.sellafen.slytherin.biz_common.R
 import com.facebook.react.uimanager.ThemedReactContext
 import com.facebook.react.uimanager.UIManagerHelper
@@ -52,14 +51,12 @@ import com.dorbevo.sigma.run.fragment.RunCameraFragment
 import coroutines.Launcher
 import delayed.DelayedAction
 import emptyvalues.Empty
-import flows.FlowMapping
 import garmin.GarminClickListener
 import app.tab.Tab
 import logging.Logger
 import maplayer.LayerLevel
 import mapmarker.GeoPoint
 import mapmarker.MarkerSpec
-import mappers.AppStatusMapper
 import monthly.ReportFilter
 import com.airbnb.mvrx.Async
 import com.airbnb.mvrx.Fail
@@ -74,14 +71,12 @@ import app.dispatch4.PopupScheduler
 import permission.FragmentAction
 import app.download5.PermissionResult
 import events.PreviewState
-import reducers.ImportReducer
 import routemodel.RouteItem
 import routemodel.RouteSource
 import routes.RouteNavigator
 import runstate.RunUiState
 import runsync.RunSyncManager
 import app.resources.LanguageManager
-import syncreducers.SyncReducer
 import app.connect3.SyncStatusRequest
 import numeric.StringUtils
 import app.tracking.TrackEvent
@@ -342,13 +337,8 @@ class IndexedCallback(@JvmField val receiver: Any?, @JvmField val index: Int) : 
 
             16 -> {
                 val model = receiver as DataImportViewModel
-                model.collect(
-                    FlowMapping.map(
-                        CallFlows.toFlow(model.repository.service.getAppStatus()),
-                        AppStatusMapper(model, 14)
-                    ),
-                    ImportReducer(5)
-                )
+                // The view model's own request: the app status lands in allAppsAsync.
+                model.getAllAppsAsync()
                 Unit
             }
 
@@ -357,10 +347,9 @@ class IndexedCallback(@JvmField val receiver: Any?, @JvmField val index: Int) : 
                 val state = value as GaochiConnectState
                 // The sync status request names only this state's app type.
                 val request = SyncStatusRequest(false, listOf(state.type))
-                model.collect(
-                    FlowMapping.map(CallFlows.toFlow(model.repository.service.requestSyncStatus(request)), null),
-                    SyncReducer(3)
-                )
+                // The API already returns a Flow; the result lands in syncStatusAsync, which the
+                // fragment observes.
+                model.collect(model.repository.connectAuthApi.requestSyncStatus(request)) { copy(syncStatusAsync = it) }
                 Unit
             }
 
@@ -368,10 +357,9 @@ class IndexedCallback(@JvmField val receiver: Any?, @JvmField val index: Int) : 
                 val model = receiver as GarminConnectViewModel
                 val state = value as GarminConnectState
                 val request = SyncStatusRequest(false, listOf(state.type))
-                model.collect(
-                    FlowMapping.map(CallFlows.toFlow(model.repository.service.requestSyncStatus(request)), null),
-                    SyncReducer(4)
-                )
+                // The API already returns a Flow; the result lands in syncStatusAsync, which the
+                // fragment observes.
+                model.collect(model.repository.connectAuthApi.requestSyncStatus(request)) { copy(syncStatusAsync = it) }
                 Unit
             }
 
