@@ -124,10 +124,6 @@ public final class DeferredProvider implements kotlin.jvm.functions.Function0 {
                 return ((SharedPreferences) LocaleHolder.prefsLazy.getValue()).getBoolean("andr_enable_large_font_size", false);
             }
             case 8: {
-                // Reading this static field only forces GarminConnectFragment's class to
-                // initialize before the value is built. The same applies to the unused static
-                // reads in the other cases.
-                k<Object>[] delegatedProperties = GarminConnectFragment.delegatedProperties;
                 return new GarminConnectState();
             }
             case 9: {

@@ -212,7 +212,6 @@ public final class ProviderFactory implements Function0 {
             }
             case 17: {
                 //返回 Unit 实例
-                KProperty<Object>[] delegatedProperties = GarminConnectFragment.delegatedProperties;
                 result = Unit.INSTANCE;
                 break;
             }

@@ -40,7 +40,7 @@ import app.log.AppLog
 import app.track2.PointTrack
 import app.widget.LoadingDialog
 import app.router2.FlooRouter
-import garmin.GarminAction
+import account.bind.StateUpdater
 import run.recovery.store.RoomRunRecoveryStore
 import trainingplan.TrainingPlanStrategy
 import com.sellafen.slytherin.share.dialog.ShareDialog
@@ -144,7 +144,7 @@ class ActionLambda(val target: Any?, val id: Int) : () -> Any? {
             }
             9 -> {
                 val fragment = target as GarminConnectFragment
-                fragment.viewModel.dispatch(GarminAction(-1, 2))
+                fragment.viewModel.dispatch(StateUpdater(-1, 2))
                 Unit
             }
             10 -> {

@@ -37,17 +37,14 @@ import com.dorbevo.sigma.run.state.RunningNoteState
 import com.dorbevo.sigma.setting.PermissionSettingActivity
 import com.dorbevo.sigma.trail.TrailFragment
 import com.lorvodex.labsi18n.R as R18n
-import datacallback.ResultCallback
 import app.connect.listener.DataImportModelBuilder
 import app.imagecolor.DateUtils2
 import app.callaren.CallaRenNewTrackClusterResponse
 import app.map.polygon.TrackMarkerUtils
-import diaryquery.SelsaRixQuery
 import app.diary.model.DiaryTrackHeaderViewModel
 import app.diary.model.TimeLineSelsaRixViewModel
 import app.diary.model.TimeLineYearMonthViewModel
 import eventaction.EventAction
-import flow.FlowTransforms
 import app.signing.ParamProvider
 import gps.GpsAccuracyTracker
 import app.track2.TrackSink
@@ -71,7 +68,6 @@ import app.school3.SchoolRankingDetailResponse
 import recovery.RunRecoveryManager
 import run.recovery.UserPauseRecoveryOutcome
 import app.i18n.LocalizedText
-import response.ResponseFlows
 import app.router2.FlooRouter
 import app.run3.RunTypeUiSelection
 import app.school.UserSchoolResponse
@@ -141,16 +137,9 @@ class CollectionLambda(
             }
             6 -> {
                 val viewModel = this.field as DataImportViewModel
-                val state = p as DataImportState
-                val query = SelsaRixQuery(
-                    "0",
-                    if (state.selectedType == -1) null else listOf(state.selectedType),
-                    505
-                )
-                viewModel.collect(
-                    FlowTransforms.wrap(ResponseFlows.toFlow(viewModel.repository.connectAuthApi.fetchSelsaRix(query)), null),
-                    ResultCallback(2)
-                )
+                // The first page (cursor "0") for the current data source (-1: all sources): the
+                // view model's own refresh, which lands in refreshSelsaRixAsync.
+                viewModel.refreshSelsaRix()
                 return Unit
             }
             7 -> {
