@@ -9,6 +9,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flow
 import app.log.AppLog
 import sport.dto.SportMediaDto
+import app.sport.entity.SportNoteMediaEntity
 import app.storage.KeyValueStore
 
 class TorveVioRepository(
@@ -90,6 +91,34 @@ class TorveVioRepository(
             avgHeartRate = avgHeartRate,
             sessionSegments = medias
         )(this)
+    }
+
+    /** Stores the note id on the session row; emits the number of rows changed. */
+    fun updateNoteId(sessionId: String, noteId: String?): Flow<Int> = flow {
+        emit(dao.updateNoteId(sessionId, noteId))
+    }
+
+    /**
+     * Replaces the medias stored under this key, in list order, then emits the key. An empty
+     * list clears them.
+     */
+    fun updateMedias(sessionId: String, medias: List<SportMediaDto>): Flow<String> = flow {
+        dao.deleteMediasBySession(sessionId)
+        val entities = medias.mapIndexed { index, item ->
+            SportNoteMediaEntity(
+                id = 0L,
+                sessionId = sessionId,
+                mediaUri = item.mediaUri,
+                mediaKey = item.mediaKey,
+                mediaType = item.mediaType,
+                orderIndex = index,
+                createTime = System.currentTimeMillis()
+            )
+        }
+        if (entities.isNotEmpty()) {
+            dao.insertMedias(entities)
+        }
+        emit(sessionId)
     }
 
     companion object {

@@ -20,6 +20,8 @@ interface TorveVioDao {
 
     suspend fun updateMetrics(sessionId: String, sportType: Int, durationSeconds: Int, distanceMeters: Int, calories: Int, currentTime: Long): Int
 
+    suspend fun updateNoteId(sessionId: String, noteId: String?): Int
+
     suspend fun insertMedias(medias: List<SportNoteMediaEntity>)
 
     suspend fun querySessionMedias(sessionId: String): List<SportNoteMediaEntity>

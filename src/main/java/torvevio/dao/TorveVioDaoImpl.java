@@ -40,6 +40,8 @@ public final class TorveVioDaoImpl implements TorveVioDao {
 
   private final SessionUpdateStatement __preparedStmtOfUpsertSession;
 
+  private final SessionNoteIdUpdateStatement __preparedStmtOfUpdateNoteId;
+
   public TorveVioDaoImpl(final TorveVioDatabase database) {
     this.database = database;
     this.__insertAdapterOfTorveVioEntity = new TorveVioInsertAdapter(database);
@@ -48,6 +50,7 @@ public final class TorveVioDaoImpl implements TorveVioDao {
     this.__preparedStmtOfUpdateMetrics = new SessionDistanceUpdateStatement(database);
     this.__preparedStmtOfDeleteMediasBySession = new NoteMediaDeleteStatement(database);
     this.__preparedStmtOfUpsertSession = new SessionUpdateStatement(database);
+    this.__preparedStmtOfUpdateNoteId = new SessionNoteIdUpdateStatement(database);
   }
 
   @Override
@@ -188,6 +191,35 @@ public final class TorveVioDaoImpl implements TorveVioDao {
           }
         } finally {
           __preparedStmtOfUpdateMetrics.release(_stmt);
+        }
+      }
+    }, $completion);
+  }
+
+  @Override
+  public Object updateNoteId(final String sessionId, final String noteId,
+      final Continuation<? super Integer> $completion) {
+    return CoroutinesRoom.execute(database, true, new Callable<Integer>() {
+      @Override
+      public Integer call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateNoteId.acquire();
+        if (noteId == null) {
+          _stmt.bindNull(1);
+        } else {
+          _stmt.bindString(1, noteId);
+        }
+        _stmt.bindString(2, sessionId);
+        try {
+          database.beginTransaction();
+          try {
+            final Integer _result = _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
+            return _result;
+          } finally {
+            database.endTransaction();
+          }
+        } finally {
+          __preparedStmtOfUpdateNoteId.release(_stmt);
         }
       }
     }, $completion);

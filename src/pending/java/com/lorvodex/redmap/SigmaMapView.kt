@@ -8,7 +8,7 @@ import android.os.Build
 import android.util.AttributeSet
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import callback.MapEventCallback
+import melnelio.MapListener
 import com.airbnb.epoxy.m0_2
 import app.events.OnEventListener
 import app.download5.LocationScene
@@ -61,7 +61,7 @@ class SigmaMapView @JvmOverloads constructor(
      */
     init {
         // 1. 创建 MapView，传入确定的地图厂商
-        mapView = XYPOIMapView(context, vendor, 2)
+        mapView = XYPOIMapView(context, vendor)
 
         // 2. 创建 MapPolylineManager
         mapPolylineManager = PolylineManager(mapView)
@@ -91,7 +91,7 @@ class SigmaMapView @JvmOverloads constructor(
 
         if (autoRequestPermission) {
             val locationScene = LocationScene.fromScene(locationPermissionScene)
-            mapCommonManager.requestLocationPermission(locationScene, DelegatingLambda(mapCommonManager, 25))
+            mapCommonManager.showDialog(locationScene) { DelegatingLambda(mapCommonManager, 25).invoke() }
         } else {
             // 检查定位权限
             val isLocationGranted = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -249,7 +249,7 @@ class SigmaMapView @JvmOverloads constructor(
         AppLog.logInfo("MapCommonManager", "setMapContentInsets(): 调整显示paddings = $insets")
         try {
             // If all four edges match the current padding, nothing is recalculated. The action
-            // type is changed only when insets.updateActionType is set.
+            // type is changed only when insets.shouldMove is set.
             if (xyMapView.mapContentPadding.left == insets.paddingLeft &&
                 xyMapView.mapContentPadding.right == insets.paddingRight &&
                 xyMapView.mapContentPadding.top == insets.paddingTop &&
@@ -257,7 +257,7 @@ class SigmaMapView @JvmOverloads constructor(
             ) {
                 AppLog.logDebug("MapCommonManager", "显示区域未变，跳过计算")
             } else {
-                if (insets.updateActionType) {
+                if (insets.shouldMove) {
                     xyMapView.actionType = 5
                 }
                 xyMapView.applyMapContentPadding(insets)
@@ -312,7 +312,7 @@ class SigmaMapView @JvmOverloads constructor(
 
     final fun getMapPolylineManager(): PolylineManager = mapPolylineManager
 
-    fun getOnMapEventListener(): MapEventCallback = onMapEventListener
+    fun getOnMapEventListener(): MapListener = onMapEventListener
 
     fun getXYMapView(): XYPOIMapView = mapView
 

@@ -259,7 +259,7 @@ class HistoryTrailViewModel : ViewModel() {
     fun updateSessionNote(sessionId: String?, newNoteId: String?) {
         if (sessionId == null) return
         TorveVioRepository
-            .instance
+            .getInstance()
             .updateNoteId(sessionId, newNoteId)
             .catch { e ->
                 AppLog.logError("HistoryTrailViewModel", "sport session update error: ${e.message}")

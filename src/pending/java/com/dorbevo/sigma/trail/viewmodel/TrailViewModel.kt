@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.launch
 import app.response.BaseResponse
-import notemedia.NoteMedia
+import sport.dto.SportMediaDto
 import app.photo.cache.PhotoUriCacheManager
 import app.torvevio.TorveVioRepository
 import app.school.SchoolViewModel
@@ -41,7 +41,7 @@ class TrailViewModel : ViewModel() {
         targetHeartRateRange: String?,
         targetHeartRateZone: Int?,
         targetPace: String?
-    ): Flow<BaseResponse<StartSportResponse?>> {
+    ): Flow<BaseResponse<StartSportResponse>> {
 
         val resolvedGoalType = u_2.e(
             goalType,
@@ -145,13 +145,13 @@ class TrailViewModel : ViewModel() {
         return sportDataRepository.trailApi.startSport(request)
     }
 
-    fun buildMediaItems(): List<NoteMedia> =
-    PhotoUriCacheManager.instance.getAllUris().map {
-        NoteMedia(it.toString(), 2, null)
+    fun buildMediaItems(): List<SportMediaDto> =
+    PhotoUriCacheManager.getInstance().getAllUris().map {
+        SportMediaDto(it.toString(), 2, null)
     }
 
-    fun saveNoteMedias(noteId: String, mediaItems: List<NoteMedia>) {
-        val torveVioRepository = TorveVioRepository.instance
+    fun saveNoteMedias(noteId: String, mediaItems: List<SportMediaDto>) {
+        val torveVioRepository = TorveVioRepository.getInstance()
         // Errors are logged; the update is tied to viewModelScope and stops when the ViewModel is
         // cleared.
         torveVioRepository.updateMedias(noteId, mediaItems).catch {

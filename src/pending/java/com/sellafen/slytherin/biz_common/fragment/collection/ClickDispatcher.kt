@@ -255,14 +255,14 @@ class ClickDispatcher(val target: Any?, val caseIndex: Int) : View.OnClickListen
                     builder.eventType = EventType.CLICK
                     tracker.track(builder)
                 }
-                val mapHost = this_.mapHost
+                val mapHost = this_.mapDelegate
                 // In list mode without a known position the 2D scene is included as well
                 val include2D = this_.isListMode && (this_.locationState.latObj == null || this_.locationState.lngObj == null)
                 // The camera move waits until the location scene is ready; include2D is passed
                 // along to DeferredAction.
                 mapHost.mapView.getMapCommonManager().runWhenSceneReady(
                     LocationScene.ROUTE_BOOK_LOCATION_BUTTON,
-                    DeferredAction(include2D, mapHost, this_::moveMapToCurrentLocation)
+                    DeferredAction(include2D, mapHost, this_::moveCameraToLocation)
                 )
             }
             18 -> {
