@@ -82,7 +82,7 @@ internal class EndSportCoroutine(
                 )
             )
             // The flow is cold. The request is made only when collect subscribes below.
-            val flow: kotlinx.coroutines.flow.Flow<BaseResponse<TrailNoteResponse?>> = trailViewModel.sportDataRepository.trailApi.endSport(endSportRequest)
+            val flow: kotlinx.coroutines.flow.Flow<BaseResponse<TrailNoteResponse>> = trailViewModel.sportDataRepository.trailApi.endSport(endSportRequest)
             flow
                 .onStart {
                     fragment.loadingDialog.show()
@@ -137,12 +137,12 @@ internal class EndSportCoroutine(
         private val fragment: TrailFragment,
         startLatitude: Double,
         startLongitude: Double
-    ) : FlowCollector<BaseResponse<TrailNoteResponse?>> {
-        override suspend fun emit(baseResponse: BaseResponse<TrailNoteResponse?>) {
+    ) : FlowCollector<BaseResponse<TrailNoteResponse>> {
+        override suspend fun emit(baseResponse: BaseResponse<TrailNoteResponse>) {
             handleResponse(baseResponse)
         }
 
-        private suspend fun handleResponse(baseResponse: BaseResponse<TrailNoteResponse?>) {
+        private suspend fun handleResponse(baseResponse: BaseResponse<TrailNoteResponse>) {
             val reporter = reporter
             val noteId = baseResponse.data?.trailNote?.noteId
             reporter.onEndResponse(activeReservation, baseResponse.code, noteId)

@@ -109,7 +109,7 @@ class TrailRestoreAction(
                                 fragment.startRunViewModel.reservation = null
                                 fragment.startRunViewModel.restoreFailed.postValue(true)
                             } else {
-                                fragment.startRunViewModel.restoreRun(sportInitData, mode.running)
+                                fragment.startRunViewModel.startFromSportData(sportInitData, mode.running)
                                 if (mode.launchTicker) {
                                     // Launched in the view lifecycle scope, so it is cancelled
                                     // with the view.
@@ -166,7 +166,7 @@ class TrailRestoreAction(
                         RunEventLogger.logPowerOptimizationEvent(2, sportManager.trackIdHolder.trackId)
                     }
 
-                    fragment.startRunViewModel.restoreRun(sportInitData, false)
+                    fragment.startRunViewModel.startFromSportData(sportInitData, false)
                 }
             }
         }

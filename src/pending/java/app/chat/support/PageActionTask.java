@@ -73,7 +73,7 @@ import java.util.regex.Pattern;
 /**
  * Runs one of several page callbacks, selected by {@link #kind}, on the two captured values.
  */
-public final class PageActionTask implements v80.a_2 {
+public final class PageActionTask implements kotlin.jvm.functions.Function0<Object> {
     public final int kind;
     public final Object target;
     public final Object argument;
@@ -154,7 +154,7 @@ public final class PageActionTask implements v80.a_2 {
                 }
             case 4:
                 {
-                    v80.a_2 callback = (v80.a_2) this.target;
+                    kotlin.jvm.functions.Function0 callback = (kotlin.jvm.functions.Function0) this.target;
                     float heroBaseHeight = TrainingPlanOverviewScreenKt.heroBaseHeight;
                     ((MutableState) this.argument).setValue(Boolean.FALSE);
                     callback.invoke();
@@ -162,7 +162,7 @@ public final class PageActionTask implements v80.a_2 {
                 }
             case 5:
                 {
-                    v80.a_2 onRuleFeedbackClick = (v80.a_2) this.target;
+                    kotlin.jvm.functions.Function0 onRuleFeedbackClick = (kotlin.jvm.functions.Function0) this.target;
                     State state = (State) this.argument;
                     float heroBaseHeight = TrainingPlanOverviewScreenKt.heroBaseHeight;
                     // All three report fields are read from the state value before the callback
