@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 
 internal object RouteReconcileCheck : SuspendPredicate {
     override suspend fun awaitCondition(): Boolean {
-        val userId = AccountManager.userId2
+        val userId = AccountManager.getUserId2()
         val accountSnapshot = withContext(
             kotlinx.coroutines.Dispatchers.IO,
         ) { ColdEntryBindReconciler(userId).invoke() }

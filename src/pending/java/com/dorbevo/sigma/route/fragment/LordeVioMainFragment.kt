@@ -638,11 +638,11 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
         // On map events, city or route mode is chosen again from the current zoom.
         val delegate = LordeVioMapDelegate(mapView) { renderMapMode(currentMapMode(), null) }
         mapDelegate = delegate
-        mapView.getXYMapView().setListenUserLocationChanged(true)
+        mapView.getXYMapView().listenUserLocationChanged = true
         val xyMapView = mapView.getXYMapView()
         xyMapView.setMiniZoomLevel(3.0f)
         xyMapView.setMaxZoomLevel(20.0f)
-        xyMapView.setXyMarkerCollisionEnabled(true)
+        xyMapView.xyMarkerCollisionEnabled = true
         xyMapView.setUISettings(XYUISettings(true, true, 83))
         xyMapView.setMapCustomStyle("YOUR_MAP_STYLE_ID")
         // This guard prevents adding the listener twice, and its flag tells onDestroyView to
@@ -747,7 +747,7 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
 
     /** 缩放级别小于 8.5 时为城市模式，否则为线路模式 */
     fun currentMapMode(): MapMode {
-        val zoom = mapDelegate.zoomLevel
+        val zoom = mapDelegate.lastZoom
         // A zoom of 0 or below counts as ROUTE, not CITY. Otherwise 8.4 gives CITY and 8.5 gives
         // ROUTE.
         return if (zoom > 0.0 && zoom < 8.5) MapMode.CITY else MapMode.ROUTE
