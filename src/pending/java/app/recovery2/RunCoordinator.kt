@@ -22,18 +22,18 @@ import java.util.UUID
  * guarded by `lock`. Callbacks into stores and gates run outside `lock`.
  */
 internal class RunCoordinator(
-    val config: AttemptResolver = AttemptResolver.instance.value,
+    val config: AttemptResolver = AttemptResolver.instance,
     internal val attemptStore: RunFlowRecoveryManager = RunFlowRecoveryManager.lazyInstance.value,
     private val preferenceStore: RunFlowDispatcher = RunFlowDispatcher(),
     private val gateSettings: Dispatcher2 = RunObservabilityDispatcher.instance,
     val clock: TimeSource = TimeSource.SYSTEM,
     private val attachmentResolver: ReflectiveInvoker = EventContextFactory.instance,
     val idGenerator: (String) -> String = { "${it}_${UUID.randomUUID()}" },
-    val routeResolver: Scheduler = RunTimerScheduler::schedule,
+    val routeResolver: Scheduler = RunTimerScheduler.INSTANCE,
     val startTimeoutMs: Long = 30_000L,
     private val adoptTimeoutMs: Long = 30_000L,
     val observationFactory: () -> String = UserIdLookup(AccountManager.INSTANCE),
-    internal val journal: PreRunningStateStore = PreRunningStateStore.instance,
+    internal val journal: PreRunningStateStore = PreRunningStateStore.lazyInstance.value,
     internal val eventRecorder: BackgroundRunTracker = BackgroundRunTracker.shared,
 ) {
     enum class AdoptionState { ADOPTED, NOT_ADOPTED, CANCELLED }
