@@ -723,13 +723,13 @@ class TrailFragment : BaseHomeFragment() {
                             uploadSnapshot(this@TrailFragment, fileUri.toString(), snapshotTag)
                         } catch (e: Exception) {
                             AppLog.logError("TrailFragment", "解析 JSON 异常: ${e.message}")
-                            ImageGenerateResultCoordinator.reportFailure(
+                            ImageGenerateResultCoordinator.reportFailed(
                                 noteId, endAction, "截图失败", "SDK回调数据异常: ${e.message}"
                             )
                         }
                     } else {
                         AppLog.logError("TrailFragment", "无效回调: code=$code, msg=${result.msg}")
-                        ImageGenerateResultCoordinator.reportFailure(
+                        ImageGenerateResultCoordinator.reportFailed(
                             noteId, endAction, "截图失败", "SDK回调code非0: code=${result.code}, msg=${result.msg}"
                         )
                     }
@@ -1146,7 +1146,7 @@ class TrailFragment : BaseHomeFragment() {
          */
         @JvmStatic
         fun uploadSnapshot(fragment: TrailFragment, path: String, tag: String) {
-            ValleNoTracker.onSnapshotSaved(fragment.noteId, fragment.endAction)
+            ValleNoTracker.trackScreenshotDone(fragment.noteId, fragment.endAction)
             val tracker = Trackers.get()
             val resultEvent = TrackEvent.Builder()
             resultEvent.eventId = 89106
@@ -1247,7 +1247,7 @@ class TrailFragment : BaseHomeFragment() {
                                             // The note is marked pending in both branches so a
                                             // failure is reported against a pending entry.
                                             ImageGenerateResultCoordinator.markPending(noteId, action)
-                                            ImageGenerateResultCoordinator.reportFailure(
+                                            ImageGenerateResultCoordinator.reportFailed(
                                                 noteId, action, "截图失败", "截图文件拷贝失败"
                                             )
                                         } else {
