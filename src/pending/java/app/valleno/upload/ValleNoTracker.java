@@ -38,6 +38,11 @@ public final class ValleNoTracker {
         TrackerManager.Companion.track(builder);
     }
 
+    /** The tag takes its default, "TRACK". */
+    public static void trackGenerateStart(String noteId, String scene, int source) {
+        trackGenerateStart(noteId, scene, source, null, 8);
+    }
+
     public static void trackGenerateStart(String noteId, String scene, int source, String tag, int flags) {
         // Bits of flags select the default values for source and tag.
         if ((flags & 4) != 0) {

@@ -574,7 +574,7 @@ class PersonTrackValleNoFragment :
             }
 
         // 关闭当前位置标识
-        mapView?.getXYMapView()?.setLocationMarkerVisible(false)
+        mapView?.getXYMapView()?.changeLocationMarkerVisible(false)
 
         // drawStartMarker
         try {
