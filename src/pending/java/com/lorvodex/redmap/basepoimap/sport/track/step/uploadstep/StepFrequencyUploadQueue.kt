@@ -15,6 +15,7 @@ import app.log.AppLog
 import app.state4.StepFrequencyPoint
 import app.state4.StepFrequencyUploadRequest
 import app.state4.StoreViewModel
+import com.lorvodex.redmap.basepoimap.sport.track.step.StepTrackService
 
 /**
  * New points wait in normalQueue. A failed batch goes to retryQueue and returns to normalQueue
@@ -77,7 +78,7 @@ class StepFrequencyUploadQueue {
             AppLog.logDebug("StepFrequencyUploadQueue", "开始上传步频数据包: ${points.size}个点")
             val request = StepFrequencyUploadRequest(points)
             val payload = request
-            serviceHolder.store
+            (serviceHolder.store.value as StepTrackService)
                 .uploadStepFrequencyPoints(payload)
                 .catch { e ->
                     AppLog.logError("StepFrequencyUploadQueue", "步频数据上传异常: " + e.message)
