@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import app.log.AppLog
 import redmap.track.core.TrackState
-import step.EventDispatcher
+import app.state4.EventDispatcher2
 import app.state4.StepFrequencyPoint
 import app.track2.TrackUpdateListener
 import app.tracking.TrackEvent
@@ -22,7 +22,7 @@ import kotlin.concurrent.withLock
 import java.util.concurrent.locks.ReentrantLock
 
 @Suppress("unused")
-class StepFrequencyUploader(dispatcher: EventDispatcher, context: Context) : TrackUpdateListener {
+class StepFrequencyUploader(dispatcher: EventDispatcher2, context: Context) : TrackUpdateListener {
 
     companion object {
         private const val TAG = "StepFrequencyUploader"
@@ -58,7 +58,7 @@ class StepFrequencyUploader(dispatcher: EventDispatcher, context: Context) : Tra
         dispatcher.listeners.add(this)
     }
 
-    override fun onStatusChange(state: TrackState) {
+    override fun onUpdate(state: TrackState) {
         AppLog.logDebug("RedMapTrack", "StepFrequencyUploader onStatusChange() -->>  $state")
         when (state) {
             TrackState.INIT -> {
