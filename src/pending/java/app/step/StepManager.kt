@@ -15,18 +15,18 @@ class StepManager private constructor(context: Context) {
      * Reuses the shared detector, or creates it under a lock so concurrent callers get one
      * instance.
      */
-    private val calculator: StepDetector = StepDetector.instance ?: synchronized(StepDetector.companion) {
+    internal val calculator: StepDetector = StepDetector.instance ?: synchronized(StepDetector.companion) {
         StepDetector.instance ?: StepDetector(context.applicationContext).also { StepDetector.instance = it }
     }
-    private var listener: app.step.StepListener? = null
+    internal var listener: app.step.StepListener? = null
     @Volatile
     var stepCount = 0
-        private set
+        internal set
     @Volatile
-    private var filteredCount = 0
+    internal var filteredCount = 0
 
     // 当前算法策略
-    private var algorithm: app.step.StepAlgorithm = app.step.StepAlgorithm.ACCELEROMETER_ALGORITHM
+    internal var algorithm: app.step.StepAlgorithm = app.step.StepAlgorithm.ACCELEROMETER_ALGORITHM
 
     private val stepState = MutableStateFlow(
         StepFrequencyData(

@@ -8,10 +8,10 @@ import app.step.StepAlgorithm
 import app.step.StepManager
 
 class AndroidStepFrequencyCallbackSource(context: Context) : StepUploadController {
-    private val stepCounter = StepManager.instanceProvider.get(context)
+    private val stepCounter = StepManager.getInstance(context)
 
     override fun resume() {
-        StepManager.startListening(stepCounter)
+        stepCounter.startListening()
     }
 
     override fun pause() {
@@ -19,12 +19,12 @@ class AndroidStepFrequencyCallbackSource(context: Context) : StepUploadControlle
         // does nothing.
         when (stepCounter.algorithm) {
             StepAlgorithm.ACCELEROMETER_ALGORITHM -> {
-                val detector = stepCounter.accelerometerDetector
+                val detector = stepCounter.calculator
                 // Unregister the sensor listener only while it is registered
-                if (detector.isListening.value) {
+                if (detector.listeningState.value) {
                     detector.sensorManager.unregisterListener(detector)
                     // Clearing the flag makes a second pause skip unregistering.
-                    detector.isListening.value = false
+                    detector.listeningState.value = false
                 }
             }
         }
