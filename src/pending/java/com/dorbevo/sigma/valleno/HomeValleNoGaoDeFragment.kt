@@ -30,7 +30,7 @@ import app.map.polygon.MapDelegate
 import app.map.event.MapEvent
 import app.events.OnEventListener
 import app.map2.TimedSnapshotCallback
-import snapshot.SnapshotOptions
+import map.location.SnapShotInsets
 import app.tracking.TrackEvent
 import app.tracking.TrackerProvider
 import app.state.reducer.UploadHelper
@@ -151,15 +151,15 @@ class HomeValleNoGaoDeFragment : BaseFragment(R.layout.fragment_home_gaode_ghost
             // The listener is registered before the snapshot is requested, so the Snapshot event
             // has a receiver when it arrives.
             sigmaMapView?.addMapEventListener(eventListener)
-            ValleNoTracker.trackSnapshotStart(pageId, bizTag)
-            val snapshotOptions = SnapshotOptions(0, 0)
+            ValleNoTracker.trackScreenshotStart(pageId, bizTag)
+            val snapshotOptions = SnapShotInsets(0, 0)
             val mapCommonManager = sigmaMapView?.getMapCommonManager()
             // With no manager, no snapshot is requested, but the start events below are still
             // tracked and snapshotStartTime is still set.
             if (mapCommonManager != null) {
                 AppLog.logDebug("MapCommonManager", "homeGhosttakeSnapShot Taking map snapshot attempt")
                 val startTime = System.currentTimeMillis()
-                mapCommonManager.map.takeSnapshot(TimedSnapshotCallback(startTime, snapshotOptions, mapCommonManager))
+                mapCommonManager.mapView.takeSnapshot(TimedSnapshotCallback(startTime, snapshotOptions, mapCommonManager))
             }
             AppLog.logDebug("HomeValleNoGaoDeFragment", "已调用takeSnapShot方法")
 
