@@ -74,7 +74,7 @@ import reservation.RunReservationRegistry
 import app.permission2.JoinAccumulator
 import runapi.RunRepository
 import runapi.UploadRunNoteBlock
-import runbean.NoteImage
+import sport.dto.SportMediaDto
 import runbean.RunNoteRequest
 import app.recovery2.Cancellable
 import runflow.GateState
@@ -716,9 +716,9 @@ class TrailFragment : BaseHomeFragment() {
                             // requestCode 1 puts the new snapshot ahead of the images already
                             // cached for this note.
                             if (requestCode == 1) {
-                                val images = mutableListOf(NoteImage(fileUri.toString(), 1, null))
-                                images.addAll(TrailViewModel.currentImages())
-                                viewModel.cacheImages(noteId, images)
+                                val images = mutableListOf(SportMediaDto(fileUri.toString(), 1, null))
+                                images.addAll(viewModel.buildMediaItems())
+                                viewModel.saveNoteMedias(noteId, images)
                             }
                             uploadSnapshot(this@TrailFragment, fileUri.toString(), snapshotTag)
                         } catch (e: Exception) {
@@ -933,13 +933,13 @@ class TrailFragment : BaseHomeFragment() {
     override fun onPause() {
         super.onPause()
         // The current images are cached whenever the page leaves the foreground.
-        viewModel.cacheImages(noteId, TrailViewModel.currentImages())
-        mapView?.setActive(false)
+        viewModel.saveNoteMedias(noteId, viewModel.buildMediaItems())
+        mapView?.onForegroundChanged(false)
     }
 
     override fun onResume() {
         super.onResume()
-        mapView?.setActive(true)
+        mapView?.onForegroundChanged(true)
         val model = startRunViewModel
         // Only a run that has already started is resumed, on the IO dispatcher in the ViewModel
         // scope.
