@@ -807,7 +807,7 @@ class TrailFragment : BaseHomeFragment() {
         )
         mapRenderQueue.clear()
         if (tag == "fragment_page_tag_start_run") {
-            mapView?.getMapPolylineManager()?.clear()
+            mapView?.getMapPolylineManager()?.clearPolylines()
         }
         for ((sectionId, points) in TrackSections.groupBySection(list)) {
             AppLog.logInfo("TrailFragment", "#恢复轨迹# drawSportLine sectionId=$sectionId, points=${points.size}")
@@ -1031,7 +1031,7 @@ class TrailFragment : BaseHomeFragment() {
                 // Empty sections give maxSectionId 0 and nextSegmentId 1; e.g. segment ids 1 and 3
                 // give nextSegmentId 4.
                 maxSectionId = if (data.trackPoints.isNotEmpty()) {
-                    data.trackPoints.maxOfOrNull { it.sectionId } ?: 0
+                    data.trackPoints.maxOfOrNull { it.section } ?: 0
                 } else 0
                 nextSegmentId = (if (data.trackPoints.isNotEmpty()) {
                     data.trackPoints.maxOfOrNull { it.segmentId } ?: 0
