@@ -866,7 +866,7 @@ class TrailFragment : BaseHomeFragment() {
         val context = context
         if (context != null) {
             // A null argument means "decide from the current location permission".
-            viewBinding.permissionTip.setMessageVisible(show ?: !hasLocationPermission(context))
+            viewBinding.locationButton.setMessageVisible(show ?: !hasLocationPermission(context))
         }
     }
 
@@ -966,12 +966,12 @@ class TrailFragment : BaseHomeFragment() {
         val mapProvider = MapProvider.GAODE
 
         // 设置地图供应商图标
-        viewBinding.ivMapProvider.setImageResource(R.drawable.icon_map_gaode)
+        viewBinding.ivMapVenderTop.setImageResource(R.drawable.icon_map_gaode)
 
         mapView = SigmaMapView(requireContext(), mapProvider = mapProvider, needSportManager = true, canStartWithoutLevel = false)
         AppLog.logDebug("TrailFragment", "创建SigmaMapView: needSportManager=true, tag=${tag}")
         mapView?.getXYMapView()?.setMapCustomStyle("YOUR_MAP_STYLE_ID")
-        viewBinding.mapContainer.addView(
+        viewBinding.flMapContainer.addView(
             mapView, FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
             )
@@ -981,7 +981,7 @@ class TrailFragment : BaseHomeFragment() {
 
         // 循环显示文字
         val textContainer = LayoutInflater.from(context).inflate(
-            R.layout.circle_text_layout, viewBinding.trailRoot, false
+            R.layout.circle_text_layout, viewBinding.rootLayout, false
         )
         circleTextContainer = textContainer
         circleTextView = textContainer.findViewById(R.id.circleTextView)
