@@ -1186,7 +1186,7 @@ class TrailFragment : BaseHomeFragment() {
 
             if (fragment.endAction == "end_run") {
                 // 自动上传截图（异步，不阻塞）
-                if (ConfigSyncManager.isAutoUploadSnapshotEnabled()) {
+                if (ConfigSyncManager.isSportTrackPicPregenEnabled()) {
                     var filePath = path
                     if (fragment.noteId.isNotEmpty()) {
                         if (filePath.startsWith("file://")) filePath = filePath.substring(7)
@@ -1194,17 +1194,17 @@ class TrailFragment : BaseHomeFragment() {
                             val noteId = fragment.noteId
                             val action = fragment.endAction
                             if (noteId.isNotEmpty() && filePath.isNotEmpty()) {
-                                val normalizedPath = SportTrackPicUploader.normalizePath(filePath)
-                                val mediaKey = SportTrackPicUploader.cachedMediaKey(noteId, normalizedPath)
+                                val normalizedPath = SportTrackPicUploader.stripFilePrefix(filePath)
+                                val mediaKey = SportTrackPicUploader.findCachedMediaKey(noteId, normalizedPath)
                                 // A media key already cached for this note and path marks the
                                 // upload done without uploading again.
                                 if (!mediaKey.isNullOrEmpty()) {
                                     AppLog.logDebug("SportTrackPicUploader", "命中缓存直接完成, noteId=$noteId")
-                                    SportTrackPicUploader.updateState(
-                                        noteId, SportTrackPicUploader.UploadState.DONE, mediaKey, normalizedPath
+                                    SportTrackPicUploader.updateUploadState(
+                                        noteId, SportTrackPicUploader.UploadStatus.DONE, mediaKey, normalizedPath
                                     )
                                 } else {
-                                    val jobs = SportTrackPicUploader.jobs
+                                    val jobs = SportTrackPicUploader.uploadJobs
                                     val job = jobs[noteId]
                                     // At most one upload job runs per noteId; a second trigger
                                     // while it runs is ignored.
@@ -1215,8 +1215,8 @@ class TrailFragment : BaseHomeFragment() {
                                             // The state is reset and the stored key, timestamp and
                                             // path removed so a fresh upload cannot reuse stale
                                             // values.
-                                            SportTrackPicUploader.states[noteId]?.value = SportTrackPicUploader.UploadStatus(
-                                                noteId, SportTrackPicUploader.UploadState.IDLE, "", ""
+                                            SportTrackPicUploader.uploadStates[noteId]?.value = SportTrackPicUploader.UploadState(
+                                                noteId, SportTrackPicUploader.UploadStatus.IDLE, "", ""
                                             )
                                             val cache = KeyValueStore.getInstance("sport_track_pic_cache")
                                             cache.remove(noteId + "_media_key")
@@ -1227,7 +1227,7 @@ class TrailFragment : BaseHomeFragment() {
                                         val copiedFile: File? = try {
                                             val sourceFile = File(normalizedPath)
                                             if (sourceFile.exists()) {
-                                                val target = SportTrackPicUploader.copyTarget(noteId)
+                                                val target = SportTrackPicUploader.getBackupFile(noteId)
                                                 sourceFile.copyTo(target, true)
                                                 AppLog.logDebug("SportTrackPicUploader", "截图已拷贝到副本: " + target.absolutePath)
                                                 target
@@ -1246,16 +1246,16 @@ class TrailFragment : BaseHomeFragment() {
                                             )
                                             // The note is marked pending in both branches so a
                                             // failure is reported against a pending entry.
-                                            ImageGenerateResultCoordinator.markPending(noteId, action)
+                                            ImageGenerateResultCoordinator.register(noteId, action)
                                             ImageGenerateResultCoordinator.reportFailed(
                                                 noteId, action, "截图失败", "截图文件拷贝失败"
                                             )
                                         } else {
-                                            ImageGenerateResultCoordinator.markPending(noteId, action)
+                                            ImageGenerateResultCoordinator.register(noteId, action)
                                             jobs[noteId] = ApplicationScope.instance.launch(
                                                 Dispatchers.IO, block = UploadPicTask(copiedFile, noteId, action, null)
                                             )
-                                            SportTrackPicUploader.sourcePaths[noteId] = normalizedPath
+                                            SportTrackPicUploader.screenshotPaths[noteId] = normalizedPath
                                         }
                                     }
                                 }
