@@ -885,13 +885,13 @@ class TrailFragment : BaseHomeFragment() {
             AppLog.logInfo("TrailFragment", "#恢复轨迹# onCreate cacheKey='$cacheKey'")
             if (cacheKey.isNotEmpty()) {
                 // 从缓存获取数据
-                sportInitData = SportDataCacheManager.get(cacheKey)
+                sportInitData = SportDataCacheManager.getCachedSportData(cacheKey)
 
                 val totalPoints = sportInitData?.trackPoints?.sumOf { it.points.size } ?: 0
                 val data = sportInitData
                 AppLog.logInfo(
                     "TrailFragment",
-                    "#恢复轨迹# onCreate 缓存命中: sections=${data?.sections?.size}, totalPoints=$totalPoints, center=(${data?.centerLatitude},${data?.centerLongitude}), start=(${data?.startLatitude},${data?.startLongitude}), zoom=${data?.zoom}"
+                    "#恢复轨迹# onCreate 缓存命中: sections=${data?.trackPoints?.size}, totalPoints=$totalPoints, center=(${data?.centerLat},${data?.centerLng}), start=(${data?.startLat},${data?.startLng}), zoom=${data?.zoomLevel}"
                 )
             } else {
                 AppLog.logWarn("TrailFragment", "#恢复轨迹# onCreate cacheKey 为空，不是恢复态或数据未透传")
@@ -914,7 +914,7 @@ class TrailFragment : BaseHomeFragment() {
         mapRenderQueue.clear()
 
         // 停止振动
-        VibrationUtils.stop()
+        VibrationUtils.cancelVibration()
 
         // 截图进行中时推迟地图资源清理
         val cleaner = snapshotCleaner
@@ -992,7 +992,7 @@ class TrailFragment : BaseHomeFragment() {
         mapView?.getXYMapView()?.setZoomLevel(17f)
 
         // All map callbacks reach this fragment through mapEventListener.
-        mapView?.addEventListener(mapEventListener)
+        mapView?.addMapEventListener(mapEventListener)
         viewLifecycleOwner.lifecycleScope.launch { StartCollector(this@TrailFragment).invoke() }
         viewLifecycleOwner.lifecycleScope.launch { PauseCollector(this@TrailFragment).invoke() }
         viewLifecycleOwner.lifecycleScope.launch { ResumeCollector(this@TrailFragment).invoke() }
