@@ -24,7 +24,7 @@ internal class RunStateUpdater(
         val delivery = delivery
         val sessionStartedTime = sessionStartedTime
         val controller = delivery.element
-        val sequenceNo = store.attemptStore.sequenceNoOf(request.runSessionId)?.toLong()
+        val sequenceNo = store.attemptStore.sessionSequenceNo(request.runSessionId)
         // The terminal event is only recorded once the attempt has a sequence number.
         if (sequenceNo != null) {
             // All three flags are read under the controller lock so the readiness snapshot
@@ -88,7 +88,7 @@ internal class RunStateUpdater(
             store.eventRecorder.endMatchingSession(request.runSessionId, request.noteId)
         }
         // Cleanup runs for both outcomes, even when no event was recorded.
-        store.journal.clearAttempt(request.runSessionId, request.attemptToken)
+        store.journal.deleteIfMatches(request.runSessionId, request.attemptToken)
         synchronized(store.lock) {
             store.runningObservations.remove(request.attemptToken)
             store.runsByAttemptToken.remove(request.attemptToken)
