@@ -73,7 +73,7 @@ import java.util.regex.Pattern;
 /**
  * Runs one of several page callbacks, selected by {@link #kind}, on the two captured values.
  */
-public final class PageActionTask implements kotlin.jvm.functions.Function0 {
+public final class PageActionTask implements kotlin.jvm.functions.Function0<Object> {
     public final int kind;
     public final Object target;
     public final Object argument;

@@ -74,7 +74,7 @@ import reservation.RunReservationRegistry
 import app.permission2.JoinAccumulator
 import runapi.RunRepository
 import runapi.UploadRunNoteBlock
-import runbean.NoteImage
+import sport.dto.SportMediaDto
 import runbean.RunNoteRequest
 import app.recovery2.Cancellable
 import runflow.GateState
@@ -716,20 +716,20 @@ class TrailFragment : BaseHomeFragment() {
                             // requestCode 1 puts the new snapshot ahead of the images already
                             // cached for this note.
                             if (requestCode == 1) {
-                                val images = mutableListOf(NoteImage(fileUri.toString(), 1, null))
-                                images.addAll(TrailViewModel.currentImages())
-                                viewModel.cacheImages(noteId, images)
+                                val images = mutableListOf(SportMediaDto(fileUri.toString(), 1, null))
+                                images.addAll(viewModel.buildMediaItems())
+                                viewModel.saveNoteMedias(noteId, images)
                             }
                             uploadSnapshot(this@TrailFragment, fileUri.toString(), snapshotTag)
                         } catch (e: Exception) {
                             AppLog.logError("TrailFragment", "解析 JSON 异常: ${e.message}")
-                            ImageGenerateResultCoordinator.reportFailure(
+                            ImageGenerateResultCoordinator.reportFailed(
                                 noteId, endAction, "截图失败", "SDK回调数据异常: ${e.message}"
                             )
                         }
                     } else {
                         AppLog.logError("TrailFragment", "无效回调: code=$code, msg=${result.msg}")
-                        ImageGenerateResultCoordinator.reportFailure(
+                        ImageGenerateResultCoordinator.reportFailed(
                             noteId, endAction, "截图失败", "SDK回调code非0: code=${result.code}, msg=${result.msg}"
                         )
                     }
@@ -807,7 +807,7 @@ class TrailFragment : BaseHomeFragment() {
         )
         mapRenderQueue.clear()
         if (tag == "fragment_page_tag_start_run") {
-            mapView?.getMapPolylineManager()?.clear()
+            mapView?.getMapPolylineManager()?.clearPolylines()
         }
         for ((sectionId, points) in TrackSections.groupBySection(list)) {
             AppLog.logInfo("TrailFragment", "#恢复轨迹# drawSportLine sectionId=$sectionId, points=${points.size}")
@@ -866,7 +866,7 @@ class TrailFragment : BaseHomeFragment() {
         val context = context
         if (context != null) {
             // A null argument means "decide from the current location permission".
-            viewBinding.permissionTip.setMessageVisible(show ?: !hasLocationPermission(context))
+            viewBinding.locationButton.setMessageVisible(show ?: !hasLocationPermission(context))
         }
     }
 
@@ -885,13 +885,13 @@ class TrailFragment : BaseHomeFragment() {
             AppLog.logInfo("TrailFragment", "#恢复轨迹# onCreate cacheKey='$cacheKey'")
             if (cacheKey.isNotEmpty()) {
                 // 从缓存获取数据
-                sportInitData = SportDataCacheManager.get(cacheKey)
+                sportInitData = SportDataCacheManager.getCachedSportData(cacheKey)
 
                 val totalPoints = sportInitData?.trackPoints?.sumOf { it.points.size } ?: 0
                 val data = sportInitData
                 AppLog.logInfo(
                     "TrailFragment",
-                    "#恢复轨迹# onCreate 缓存命中: sections=${data?.sections?.size}, totalPoints=$totalPoints, center=(${data?.centerLatitude},${data?.centerLongitude}), start=(${data?.startLatitude},${data?.startLongitude}), zoom=${data?.zoom}"
+                    "#恢复轨迹# onCreate 缓存命中: sections=${data?.trackPoints?.size}, totalPoints=$totalPoints, center=(${data?.centerLat},${data?.centerLng}), start=(${data?.startLat},${data?.startLng}), zoom=${data?.zoomLevel}"
                 )
             } else {
                 AppLog.logWarn("TrailFragment", "#恢复轨迹# onCreate cacheKey 为空，不是恢复态或数据未透传")
@@ -914,7 +914,7 @@ class TrailFragment : BaseHomeFragment() {
         mapRenderQueue.clear()
 
         // 停止振动
-        VibrationUtils.stop()
+        VibrationUtils.cancelVibration()
 
         // 截图进行中时推迟地图资源清理
         val cleaner = snapshotCleaner
@@ -933,13 +933,13 @@ class TrailFragment : BaseHomeFragment() {
     override fun onPause() {
         super.onPause()
         // The current images are cached whenever the page leaves the foreground.
-        viewModel.cacheImages(noteId, TrailViewModel.currentImages())
-        mapView?.setActive(false)
+        viewModel.saveNoteMedias(noteId, viewModel.buildMediaItems())
+        mapView?.onForegroundChanged(false)
     }
 
     override fun onResume() {
         super.onResume()
-        mapView?.setActive(true)
+        mapView?.onForegroundChanged(true)
         val model = startRunViewModel
         // Only a run that has already started is resumed, on the IO dispatcher in the ViewModel
         // scope.
@@ -966,12 +966,12 @@ class TrailFragment : BaseHomeFragment() {
         val mapProvider = MapProvider.GAODE
 
         // 设置地图供应商图标
-        viewBinding.ivMapProvider.setImageResource(R.drawable.icon_map_gaode)
+        viewBinding.ivMapVenderTop.setImageResource(R.drawable.icon_map_gaode)
 
         mapView = SigmaMapView(requireContext(), mapProvider = mapProvider, needSportManager = true, canStartWithoutLevel = false)
         AppLog.logDebug("TrailFragment", "创建SigmaMapView: needSportManager=true, tag=${tag}")
         mapView?.getXYMapView()?.setMapCustomStyle("YOUR_MAP_STYLE_ID")
-        viewBinding.mapContainer.addView(
+        viewBinding.flMapContainer.addView(
             mapView, FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
             )
@@ -981,7 +981,7 @@ class TrailFragment : BaseHomeFragment() {
 
         // 循环显示文字
         val textContainer = LayoutInflater.from(context).inflate(
-            R.layout.circle_text_layout, viewBinding.trailRoot, false
+            R.layout.circle_text_layout, viewBinding.rootLayout, false
         )
         circleTextContainer = textContainer
         circleTextView = textContainer.findViewById(R.id.circleTextView)
@@ -992,7 +992,7 @@ class TrailFragment : BaseHomeFragment() {
         mapView?.getXYMapView()?.setZoomLevel(17f)
 
         // All map callbacks reach this fragment through mapEventListener.
-        mapView?.addEventListener(mapEventListener)
+        mapView?.addMapEventListener(mapEventListener)
         viewLifecycleOwner.lifecycleScope.launch { StartCollector(this@TrailFragment).invoke() }
         viewLifecycleOwner.lifecycleScope.launch { PauseCollector(this@TrailFragment).invoke() }
         viewLifecycleOwner.lifecycleScope.launch { ResumeCollector(this@TrailFragment).invoke() }
@@ -1031,7 +1031,7 @@ class TrailFragment : BaseHomeFragment() {
                 // Empty sections give maxSectionId 0 and nextSegmentId 1; e.g. segment ids 1 and 3
                 // give nextSegmentId 4.
                 maxSectionId = if (data.trackPoints.isNotEmpty()) {
-                    data.trackPoints.maxOfOrNull { it.sectionId } ?: 0
+                    data.trackPoints.maxOfOrNull { it.section } ?: 0
                 } else 0
                 nextSegmentId = (if (data.trackPoints.isNotEmpty()) {
                     data.trackPoints.maxOfOrNull { it.segmentId } ?: 0
@@ -1146,7 +1146,7 @@ class TrailFragment : BaseHomeFragment() {
          */
         @JvmStatic
         fun uploadSnapshot(fragment: TrailFragment, path: String, tag: String) {
-            ValleNoTracker.onSnapshotSaved(fragment.noteId, fragment.endAction)
+            ValleNoTracker.trackScreenshotDone(fragment.noteId, fragment.endAction)
             val tracker = Trackers.get()
             val resultEvent = TrackEvent.Builder()
             resultEvent.eventId = 89106
@@ -1186,7 +1186,7 @@ class TrailFragment : BaseHomeFragment() {
 
             if (fragment.endAction == "end_run") {
                 // 自动上传截图（异步，不阻塞）
-                if (ConfigSyncManager.isAutoUploadSnapshotEnabled()) {
+                if (ConfigSyncManager.isSportTrackPicPregenEnabled()) {
                     var filePath = path
                     if (fragment.noteId.isNotEmpty()) {
                         if (filePath.startsWith("file://")) filePath = filePath.substring(7)
@@ -1194,17 +1194,17 @@ class TrailFragment : BaseHomeFragment() {
                             val noteId = fragment.noteId
                             val action = fragment.endAction
                             if (noteId.isNotEmpty() && filePath.isNotEmpty()) {
-                                val normalizedPath = SportTrackPicUploader.normalizePath(filePath)
-                                val mediaKey = SportTrackPicUploader.cachedMediaKey(noteId, normalizedPath)
+                                val normalizedPath = SportTrackPicUploader.stripFilePrefix(filePath)
+                                val mediaKey = SportTrackPicUploader.findCachedMediaKey(noteId, normalizedPath)
                                 // A media key already cached for this note and path marks the
                                 // upload done without uploading again.
                                 if (!mediaKey.isNullOrEmpty()) {
                                     AppLog.logDebug("SportTrackPicUploader", "命中缓存直接完成, noteId=$noteId")
-                                    SportTrackPicUploader.updateState(
-                                        noteId, SportTrackPicUploader.UploadState.DONE, mediaKey, normalizedPath
+                                    SportTrackPicUploader.updateUploadState(
+                                        noteId, SportTrackPicUploader.UploadStatus.DONE, mediaKey, normalizedPath
                                     )
                                 } else {
-                                    val jobs = SportTrackPicUploader.jobs
+                                    val jobs = SportTrackPicUploader.uploadJobs
                                     val job = jobs[noteId]
                                     // At most one upload job runs per noteId; a second trigger
                                     // while it runs is ignored.
@@ -1215,8 +1215,8 @@ class TrailFragment : BaseHomeFragment() {
                                             // The state is reset and the stored key, timestamp and
                                             // path removed so a fresh upload cannot reuse stale
                                             // values.
-                                            SportTrackPicUploader.states[noteId]?.value = SportTrackPicUploader.UploadStatus(
-                                                noteId, SportTrackPicUploader.UploadState.IDLE, "", ""
+                                            SportTrackPicUploader.uploadStates[noteId]?.value = SportTrackPicUploader.UploadState(
+                                                noteId, SportTrackPicUploader.UploadStatus.IDLE, "", ""
                                             )
                                             val cache = KeyValueStore.getInstance("sport_track_pic_cache")
                                             cache.remove(noteId + "_media_key")
@@ -1227,7 +1227,7 @@ class TrailFragment : BaseHomeFragment() {
                                         val copiedFile: File? = try {
                                             val sourceFile = File(normalizedPath)
                                             if (sourceFile.exists()) {
-                                                val target = SportTrackPicUploader.copyTarget(noteId)
+                                                val target = SportTrackPicUploader.getBackupFile(noteId)
                                                 sourceFile.copyTo(target, true)
                                                 AppLog.logDebug("SportTrackPicUploader", "截图已拷贝到副本: " + target.absolutePath)
                                                 target
@@ -1246,16 +1246,16 @@ class TrailFragment : BaseHomeFragment() {
                                             )
                                             // The note is marked pending in both branches so a
                                             // failure is reported against a pending entry.
-                                            ImageGenerateResultCoordinator.markPending(noteId, action)
-                                            ImageGenerateResultCoordinator.reportFailure(
+                                            ImageGenerateResultCoordinator.register(noteId, action)
+                                            ImageGenerateResultCoordinator.reportFailed(
                                                 noteId, action, "截图失败", "截图文件拷贝失败"
                                             )
                                         } else {
-                                            ImageGenerateResultCoordinator.markPending(noteId, action)
+                                            ImageGenerateResultCoordinator.register(noteId, action)
                                             jobs[noteId] = ApplicationScope.instance.launch(
                                                 Dispatchers.IO, block = UploadPicTask(copiedFile, noteId, action, null)
                                             )
-                                            SportTrackPicUploader.sourcePaths[noteId] = normalizedPath
+                                            SportTrackPicUploader.screenshotPaths[noteId] = normalizedPath
                                         }
                                     }
                                 }
