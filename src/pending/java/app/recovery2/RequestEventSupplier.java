@@ -3,6 +3,8 @@ package app.recovery2;
 import app.run2.MetricKey;
 import app.run2.RunRequestSnapshot;
 
+import java.util.Map;
+
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function0;
@@ -10,7 +12,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Attribute values are computed only when invoked, not at construction.
  */
-public final class RequestEventSupplier implements Function0 {
+public final class RequestEventSupplier implements Function0<Map<MetricKey, Object>> {
 
     public final RunCoordinator coordinator;
 
@@ -21,7 +23,7 @@ public final class RequestEventSupplier implements Function0 {
     public final long sessionCreatedMs;
 
     @Override
-    public final Object invoke() {
+    public final Map<MetricKey, Object> invoke() {
         RunRequestSnapshot runRequestSnapshot = snapshot;
         coordinator.getClass();
         // The sequence number comes from the snapshot itself, not from the coordinator.

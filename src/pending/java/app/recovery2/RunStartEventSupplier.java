@@ -4,11 +4,13 @@ import app.run2.MetricKey;
 import app.run2.RunActiveContext;
 import app.run2.RunRequestSnapshot;
 
+import java.util.Map;
+
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function0;
 
-public final class RunStartEventSupplier implements Function0 {
+public final class RunStartEventSupplier implements Function0<Map<MetricKey, Object>> {
 
     public final RunCoordinator coordinator;
 
@@ -21,7 +23,7 @@ public final class RunStartEventSupplier implements Function0 {
     public final long durationMs;
 
     @Override
-    public final Object invoke() {
+    public final Map<MetricKey, Object> invoke() {
         RunRequestSnapshot runRequestSnapshot = observation.request;
         // Throws NullPointerException here if coordinator is null, before any map is built.
         coordinator.getClass();

@@ -7,12 +7,11 @@ import com.dorbevo.sigma.run.shoes.ShoeCutoutFragment;
  * Lottie failure callback. It marks animationStarted even though the animation failed, logs the
  * error and hides the scan view.
  */
-public final class CutoutAnimationFailListener implements com.airbnb.lottie.n {
+public final class CutoutAnimationFailListener implements com.airbnb.lottie.LottieListener<Throwable> {
     public final ShoeCutoutFragment fragment;
 
     @Override
-    public final void onResult(Object obj) {
-        Throwable th = (Throwable) obj;
+    public final void onResult(Throwable th) {
         ShoeCutoutFragment shoeCutoutFragment = this.fragment;
         shoeCutoutFragment.animationStarted = true;
         AppLog.logError("ShoeCutoutFragment", "Failed to load shoe scan animation", th);

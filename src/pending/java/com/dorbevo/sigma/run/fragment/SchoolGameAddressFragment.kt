@@ -51,7 +51,7 @@ class SchoolGameAddressFragment : BaseFragment(R.layout.fragment_school_game_add
       "<font color=\"" + color + "\">" + count + "</font>/<font color=\"#FFFFFFFF\">72</font>",
       Html.FROM_HTML_MODE_COMPACT
     )
-    viewBinding.edtAddressCount.text = spanned.trim()
+    viewBinding.edtAddressCount.setText(spanned.trim())
   }
 
   private fun containsInvalidChar(text: String): Boolean {
