@@ -6,7 +6,7 @@ import app.log.AppLog
 import kotlinx.coroutines.CompletableDeferred
 import app.voice3.VoiceManager
 import broadcast.rule.BroadcastRule
-import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper
+import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
 
 /**
@@ -28,7 +28,7 @@ internal class PrefetchStartContentContinuation(
             owner.metricsTracker?.let { tracker ->
                 tracker.updateFreeRunConfig(userIdSnapshot, config)
                 tracker.voicePrompt?.let { vp ->
-                    val translatedVoicePrompt = ComparisonHelper.firstOrNull(vp)
+                    val translatedVoicePrompt = vp.firstOrNull()
                     if (translatedVoicePrompt != null) {
                         owner.sessionInfo = translatedVoicePrompt
                     }
@@ -39,7 +39,7 @@ internal class PrefetchStartContentContinuation(
         // order is deterministic.
         owner.rules = response.rules
             .filter { it.type != BroadcastRule.RuleType.UNKNOWN }
-            .sortedWith(compareBy<BroadcastRule> { it.priority.value }.thenBy { it.type.ordinal }.thenBy { it.id })
+            .sortedWith(compareBy<BroadcastRule> { it.priority }.thenBy { it.type.ordinal }.thenBy { it.ruleId })
         AppLog.logInfo("BroadcastController", "setRules: ${owner.rules.size} rules loaded")
         // This is assigned even when null, which replaces any earlier config.
         owner.config = config
@@ -60,7 +60,7 @@ internal class PrefetchStartContentContinuation(
         // when no voice prompt resolves. Other locales use the server speaker.
         if (LanguageHelper.isChineseLocale()) {
             VoiceManager.setTtsVoice(
-                sessionToneOverride.voice.speaker,
+                sessionToneOverride.speaker.speaker,
                 response.ttsParam?.ttsModel
             )
         } else {

@@ -9,12 +9,12 @@ internal class UpdateSportMetricsCoroutine(
     private val durationSeconds: Int,
     private val distanceMeters: Int,
     private val calories: Int
-) {
+) : suspend (FlowCollector<Int>) -> Unit {
     /**
      * Emits the dao result exactly once per call. The timestamp is taken before the write and
      * passed in as currentTime.
      */
-    suspend operator fun invoke(collector: FlowCollector<Int>) {
+    override suspend fun invoke(collector: FlowCollector<Int>) {
         val currentTime = System.currentTimeMillis()
         val updated = repositoryProvider.dao.updateMetrics(
             sessionId = sessionId,

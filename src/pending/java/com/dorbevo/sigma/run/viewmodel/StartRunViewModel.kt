@@ -277,7 +277,7 @@ class StartRunViewModel(application: Application) : AndroidViewModel(application
         val targetDuration = sessionTargetDuration
 
         val targetLength = sessionTargetLength
-        val resolveString = ActionDispatcher(18)
+        val resolveString = ActionDispatcher(18) as (Int) -> String
         val text = when (mode) {
             "free" -> resolveString.invoke(R.string.run_entry_mode_free_run)
             "training" -> {
