@@ -269,7 +269,7 @@ class RunNotificationManager(val context: Context) {
             dismissedByUser = false
             RunNotificationActionReceiver.lastAction = null
             RunNotificationActionReceiver.lastActionTime = 0L
-            AttributionCache.current = null
+            AttributionHelper.attributionCached = null
         }
 
         fun getBuilder(context: Context): RunNotificationBuilder {
