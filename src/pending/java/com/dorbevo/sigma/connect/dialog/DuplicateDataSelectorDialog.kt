@@ -24,9 +24,11 @@ class DuplicateDataSelectorDialog : BottomSheetDialogFragment() {
     var onConfirm: ((String, () -> Unit, () -> Unit) -> Unit)? =
         null
 
-    private var loading = false
+    var loading = false
+        private set
     private var duplicateList: List<SelsaRixVo.SelsaRixInfo> = emptyList()
-    private var sceneType: Int = INITIAL_VALUE
+    var sceneType: Int = INITIAL_VALUE
+        private set
     var selectedNoteId: String = ""
 
     private val mainHandler = Handler(Looper.getMainLooper())

@@ -231,21 +231,21 @@ class ActionClickListener(val target: Any?, val actionId: Int) : View.OnClickLis
             }
 
             10 -> {
-                (target as DuplicateDataSelectorDialog).takeIf { !it.submitting }?.let { dialog ->
-                    dialog.updateSubmitState(true)
-                    dialog.onSelect?.invoke(dialog.noteId, {
+                (target as DuplicateDataSelectorDialog).takeIf { !it.loading }?.let { dialog ->
+                    dialog.setLoading(true)
+                    dialog.onConfirm?.invoke(dialog.selectedNoteId, {
                         dialog.dismiss()
                     }, {
-                        dialog.updateSubmitState(false)
+                        dialog.setLoading(false)
                     })
-                    // Tracking fires on every accepted tap, before the outcome of onSelect is
+                    // Tracking fires on every accepted tap, before the outcome of onConfirm is
                     // known.
                     ClickTracker.track(
                         "usercenter_link_health_duplicate_select",
                         94896,
                         mapOf(
-                            "note_id" to dialog.noteId,
-                            "popup_sourse" to dialog.popupSource,
+                            "note_id" to dialog.selectedNoteId,
+                            "popup_sourse" to dialog.sceneType,
                             "timestamp" to System.currentTimeMillis()
                         ),
                         "usercenter_retain_record_ck"
