@@ -197,6 +197,8 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
     var stopInProgress = false        // 停止操作防重标志
     var endBlocked = false            // 结束流程开始后拦截 resume
     var dialogShown = false           // 倒计时对话框展示防重标志
+    /** Set when the camera opens during an active, unpaused run (voice paused for the shot). */
+    var pausedByCamera = false
     private var flag = false
 
     lateinit var runNotificationManager: RunNotificationManager

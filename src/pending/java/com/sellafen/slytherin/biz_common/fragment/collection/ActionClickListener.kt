@@ -340,15 +340,15 @@ class ActionClickListener(val target: Any?, val actionId: Int) : View.OnClickLis
             20 -> {
                 (target as StartRunActivity).apply {
                     AppLog.logDebug("run_core", "running_camera 点击拍照")
-                    val runState = mViewModel.stateFlow.value
+                    val runState = startRunViewModel.runState.value
                     // pausedByCamera is true only for a run that is active and not paused. Voice
                     // is paused and the cue played only in that case.
-                    pausedByCamera = runState.isRunning && !runState.isPaused
+                    pausedByCamera = runState.hasStartRun && !runState.hasPaused
                     if (pausedByCamera) {
                         voiceObserver?.let { voiceObserver ->
-                            voiceObserver.pause()
+                            voiceObserver.onRunPaused()
                             // The cue plays only when a voice observer exists.
-                            AudioPlayer.Companion.instance().play(R.raw.dong, this@apply)
+                            AudioPlayer.completionListener.instance.play(R.raw.dong, this@apply)
                         }
                     }
                     RunCameraFragment().show(supportFragmentManager, "RunCameraFragment")
