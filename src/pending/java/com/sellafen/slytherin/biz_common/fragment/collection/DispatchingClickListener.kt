@@ -629,7 +629,7 @@ class DispatchingClickListener(
                     }
                 }
             }
-            21 -> (target as RunningNotePublishFragment).onPublishClick()
+            21 -> (target as RunningNotePublishFragment).sendPublishEvent()
             22 -> scrollRankingToTop()
             23 -> openSchoolDetail()
             24 -> {
