@@ -145,12 +145,12 @@ class ActionClickListener(val target: Any?, val actionId: Int) : View.OnClickLis
                         eventType = EventType.CLICK
                     })
                     // The close button is disabled before the async agree work starts, so the
-                    // dialog can't be closed while onAgreeClick runs. The dialog dismisses only
+                    // dialog can't be closed while onAgreeCallback runs. The dialog dismisses only
                     // after that callback returns.
                     binding!!.closeBtn.isEnabled = false
                     scope.launch {
-                        onAgreeClick?.invoke()
-                        dismissAllowingStateLoss()
+                        onAgreeCallback.invoke(this@apply)
+                        dismiss()
                     }
                 }
             }
