@@ -145,12 +145,12 @@ class ActionClickListener(val target: Any?, val actionId: Int) : View.OnClickLis
                         eventType = EventType.CLICK
                     })
                     // The close button is disabled before the async agree work starts, so the
-                    // dialog can't be closed while onAgreeClick runs. The dialog dismisses only
+                    // dialog can't be closed while onAgreeCallback runs. The dialog dismisses only
                     // after that callback returns.
                     binding!!.closeBtn.isEnabled = false
                     scope.launch {
-                        onAgreeClick?.invoke()
-                        dismissAllowingStateLoss()
+                        onAgreeCallback.invoke(this@apply)
+                        dismiss()
                     }
                 }
             }
@@ -231,21 +231,21 @@ class ActionClickListener(val target: Any?, val actionId: Int) : View.OnClickLis
             }
 
             10 -> {
-                (target as DuplicateDataSelectorDialog).takeIf { !it.submitting }?.let { dialog ->
-                    dialog.updateSubmitState(true)
-                    dialog.onSelect?.invoke(dialog.noteId, {
+                (target as DuplicateDataSelectorDialog).takeIf { !it.loading }?.let { dialog ->
+                    dialog.setLoading(true)
+                    dialog.onConfirm?.invoke(dialog.selectedNoteId, {
                         dialog.dismiss()
                     }, {
-                        dialog.updateSubmitState(false)
+                        dialog.setLoading(false)
                     })
-                    // Tracking fires on every accepted tap, before the outcome of onSelect is
+                    // Tracking fires on every accepted tap, before the outcome of onConfirm is
                     // known.
                     ClickTracker.track(
                         "usercenter_link_health_duplicate_select",
                         94896,
                         mapOf(
-                            "note_id" to dialog.noteId,
-                            "popup_sourse" to dialog.popupSource,
+                            "note_id" to dialog.selectedNoteId,
+                            "popup_sourse" to dialog.sceneType,
                             "timestamp" to System.currentTimeMillis()
                         ),
                         "usercenter_retain_record_ck"
@@ -340,15 +340,15 @@ class ActionClickListener(val target: Any?, val actionId: Int) : View.OnClickLis
             20 -> {
                 (target as StartRunActivity).apply {
                     AppLog.logDebug("run_core", "running_camera 点击拍照")
-                    val runState = mViewModel.stateFlow.value
+                    val runState = startRunViewModel.runState.value
                     // pausedByCamera is true only for a run that is active and not paused. Voice
                     // is paused and the cue played only in that case.
-                    pausedByCamera = runState.isRunning && !runState.isPaused
+                    pausedByCamera = runState.hasStartRun && !runState.hasPaused
                     if (pausedByCamera) {
                         voiceObserver?.let { voiceObserver ->
-                            voiceObserver.pause()
+                            voiceObserver.onRunPaused()
                             // The cue plays only when a voice observer exists.
-                            AudioPlayer.Companion.instance().play(R.raw.dong, this@apply)
+                            AudioPlayer.completionListener.instance.play(R.raw.dong, this@apply)
                         }
                     }
                     RunCameraFragment().show(supportFragmentManager, "RunCameraFragment")
