@@ -21,12 +21,14 @@ import app.training.AppUtils
 
 class PrivateDialog(
     private val mActivity: Activity,
-    private val userAgreementClick: (BottomSheetDialog) -> Unit,
+    // Slot order as the callers pass it (and as the Java copy keeps it): accept, decline, links.
+    val onConfirm: (BottomSheetDialog) -> Unit,
+    private val onClose: (BottomSheetDialog) -> Unit,
     val onPrivacyPolicyClick: (BottomSheetDialog) -> Unit,
     val onPersonalInfoClick: (BottomSheetDialog) -> Unit,
-    val onConfirm: (BottomSheetDialog) -> Unit,
     private val carrierType: CarrierType?,
     private val carrierTypeClick:((BottomSheetDialog)->Unit),
+    private val userAgreementClick: (BottomSheetDialog) -> Unit = {},
 ) : BottomSheetDialog(mActivity, R.style.AlphaBottomSheetDialog) {
 
     private var mBehavior: BottomSheetBehavior<View>? = null
@@ -49,7 +51,11 @@ class PrivateDialog(
         ClickUtils.applySingleDebouncing(dialogView.tvAgree, 500L) { onConfirm(this) }
         val closeExpandSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20f, Resources.getSystem().displayMetrics).toInt()
         ClickUtils.expandClickArea(dialogView.ivClose, closeExpandSize, closeExpandSize, closeExpandSize, closeExpandSize)
-        dialogView.ivClose.setOnClickListener { dismiss() }
+        dialogView.ivClose.setOnClickListener {
+            dismiss()
+            // Decline: the caller's second callback; consent stays unchecked.
+            onClose(this)
+        }
 
         ClickUtils.applySingleDebouncing(dialogView.tvUserAgreement, 500L) { userAgreementClick(this) }
         ClickUtils.applySingleDebouncing(dialogView.tvPrivacyPolicy, 500L) { onPrivacyPolicyClick(this) }
