@@ -192,6 +192,14 @@ public final class LocationPermissionHelper {
         }
     }
 
+    /**
+     * The form Kotlin callers use (pass onDispose by position: Java methods take no named
+     * arguments). No extra request step; onDispose runs when the request is turned down.
+     */
+    public static void requestLocation(Context context, LocationScene locationScene, Function1 onLocationResult, boolean checkGpsState, LifecycleOwner lifecycleOwner, kotlin.jvm.functions.Function0 onDispose) {
+        requestLocationChecked(context, lifecycleOwner, locationScene, new DownloadPool(UUID.randomUUID().toString(), locationScene), null, onDispose, onLocationResult, checkGpsState);
+    }
+
     // Bits of i mark which of the optional arguments fall back to their defaults
     public static void requestLocation$default(Context context, LocationScene locationScene, Function1 function1, boolean z, LifecycleOwner lifecycleOwner, ProviderFactory providerFactory, SwitchedAction switchedAction, int i) {
         boolean z2;

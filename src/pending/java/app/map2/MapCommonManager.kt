@@ -38,7 +38,7 @@ class MapCommonManager(internal val mapView: XYPOIMapView) {
         LocationPermissionHelper.requestLocation(context, locationScene,
             BroadcastController(12, this, onGranted), true,
             mapView.findViewTreeLifecycleOwner(),
-            onDispose = SwitchedAction(16, this, onGranted)
+            SwitchedAction(16, this, onGranted)
         )
     }
 
