@@ -31,6 +31,12 @@ public final class ApkUpgradeManager {
 
     public static AppUpgradeVo cachedConfig;
 
+    /**
+     * Target file path of the package being downloaded, null when no download runs. Set when the
+     * download service is started; the service clears it when it is destroyed.
+     */
+    public static volatile String currentDownload;
+
     static {
         baseDir$delegate = new Lazy2<>(new ProviderSwitch(2));
         downloadDir$delegate = new Lazy2<>(new ServiceProvider(1));
@@ -63,6 +69,7 @@ public final class ApkUpgradeManager {
         int i = ApkDownloadService.STATE_IDLE;
         Context context = Utils.getApp();
         String downloadDir = (String) downloadDir$delegate.getValue();
+        currentDownload = str;
         final Intent startIntent = new Intent(context, ApkDownloadService.class);
         startIntent.putExtra("apk_url", url)
                 .putExtra("download_dir", downloadDir)

@@ -62,6 +62,7 @@ class ApkDownloadService : Service() {
         // 重置下载状态并移除待执行的回调
         downloading = false
         handler.removeCallbacksAndMessages(null)
+        app.upgrade2.ApkUpgradeManager.currentDownload = null
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
