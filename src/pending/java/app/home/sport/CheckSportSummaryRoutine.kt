@@ -37,10 +37,10 @@ class CheckSportSummaryRoutine(private val viewModel: SigViewModel) {
             // needed.
             val notify = value.data ?: return
             if (notify.needShowBadge) {
-                // The delegate is built on the main dispatcher and not kept. emit resumes on the
+                // The flag is set on the main dispatcher (SportSummaryCheckCoroutine). emit resumes on the
                 // caller's dispatcher afterwards.
                 withContext(Dispatchers.Main) {
-                    BottomSheetDelegate(viewModel)
+                    viewModel.loadingState.value = true
                 }
             }
         }

@@ -15,8 +15,10 @@ import app.school.dto.SigTipsResponse
 class SigViewModel : ViewModel() {
 
     val apiProvider = lazy(ProviderFactory(12))
-    private val _loadingFlow = MutableStateFlow(false)
-    val loadingFlow = _loadingFlow.asStateFlow()
+    // Set to true when a new sport summary is to be shown (CheckSportSummaryRoutine); read as
+    // loadingState by the Java coroutine copy.
+    val loadingState = MutableStateFlow(false)
+    val loadingFlow = loadingState.asStateFlow()
 
     var requesting = false
     var initialized = false
