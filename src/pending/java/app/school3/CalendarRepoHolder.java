@@ -1,18 +1,18 @@
 package app.school3;
 
-import app.clipboard2.DeferredProvider;
+import app.config.AppConfigHolder;
 import app.holder.BaseHolder;
 import com.dorbevo.sigma.run.service.RunGamePKApi;
 
 /**
- * Holds a single final value wrapping a DeferredProvider created with argument 13.
+ * Holds a single final value: the lazily created PK API (DeferredProvider case 13).
  */
 public final class CalendarRepoHolder extends BaseHolder {
 
     public final kotlin.Lazy<RunGamePKApi> api;
 
     public CalendarRepoHolder() {
-        DeferredProvider deferredProvider = new DeferredProvider(13);
-        this.api = kotlin.LazyKt.lazy(deferredProvider);
+        // DeferredProvider case 13's body: the PK API from the "edith" service creator.
+        this.api = kotlin.LazyKt.lazy(() -> AppConfigHolder.getService("edith").create(RunGamePKApi.class));
     }
 }
