@@ -30,7 +30,7 @@ public final class ClipActivityListener
         // progress untouched.
         if (!activity.getViewModel().isShowing()) {
             activity.getViewModel().show();
-            activity.getViewModel().setProgress(0);
+            activity.getViewModel().updateProgress(0);
             // Cancel the previous animator before replacing the field so two animators never drive
             // the progress at once.
             if (activity.animator != null) {
@@ -55,7 +55,7 @@ public final class ClipActivityListener
             activity.animator.cancel();
         }
         activity.animator = null;
-        activity.getViewModel().setProgress(100);
+        activity.getViewModel().updateProgress(100);
         Window window = activity.getViewModel().getWindow();
         // Without a window or decor view, the delayed step is skipped and progress stays at 100.
         if (window == null) {

@@ -49,7 +49,6 @@ import com.lorvodex.library.videoedit.media.XavAVFileInfo
 import com.lorvodex.library.videoedit.utils.XavAVFileInfoUtil
 import com.lorvodex.utils.XYUtilsCenter
 import com.lorvodex.utils.core.DensityUtils
-import devicecompat.BubbleController
 import devicecompat.ImageSizeUtil
 import devicecompat.MediaTypeUtils
 import devicecompat.ViewAnimUtils
@@ -286,10 +285,8 @@ class MaterialPreviewAdapterV2(
                             null
                         } else {
                             val key = extension.lowercase(Locale.US)
-                            // The BubbleController table is consulted before the platform
-                            // MimeTypeMap.
-                            BubbleController.extensionMimeTypes[key]
-                                    ?: BubbleController.mimeTypeMap.getMimeTypeFromExtension(key)
+                            // The platform MimeTypeMap maps the extension.
+                            android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(key)
                         }
                         val isV = mime?.startsWith("video/") ?: false
                         // Non-video files without a readable image size are dropped
