@@ -246,7 +246,7 @@ class BitmapLoadTask(
             val degree = compat.openInputStream()?.use {
                 BitmapDecodeUtils.getOrientationDegree(ExifInterface(it))
             } ?: 0
-            requiredParams.rotationDegree = degree
+            requiredParams.rotationAngle = degree
             val stream = compat.openInputStream()
             if (stream == null) {
                 AppLog.logWarn("BitmapUtils", "$compat open input stream error")
