@@ -41,7 +41,6 @@ import com.lorvodex.redmap.basepoimap.model.MapMarkerStyle
 import com.lorvodex.utils.XYUtilsCenter
 import concurrent.CoroutineUtils
 import app.drag.DragState
-import app.drag.DropState
 import app.zalnoren.proto.EventType
 import guards.GuardedAction
 import app.network.Hasher
@@ -116,16 +115,8 @@ class ChipPalette(val target: Any?, val kind: Int) : () -> Any? {
             Unit
         }
         8 -> {
-            val t = target as DragState
-            // Returns every drag field to its idle value. An index of -1 means no item is dragged
-            // or targeted.
-            t.isEnabledState.value = false
-            t.draggedIndexState.intValue = -1
-            t.dragOffsetYState.floatValue = 0f
-            t.dragOffsetX.floatValue = 0f
-            t.targetIndex.intValue = -1
-            t.dropState.value = DropState.NONE
-            t.autoScrollSpeed.floatValue = 0f
+            // Returns every drag field to its idle value.
+            (target as DragState).reset()
             Unit
         }
         9 -> {

@@ -66,25 +66,36 @@ class DragState {
         dragOffsetYState.floatValue += dy
     }
 
-    /** Ends the drag: no row dragged or targeted, no offset, no auto scroll. */
+    /** Ends the drag: no row dragged or targeted, no offset, no auto scroll (ChipPalette case 8 calls it). */
     fun reset() {
+        // Returns every drag field to its idle value. An index of -1 means no item is dragged
+        // or targeted.
         isEnabledState.value = false
         draggedIndexState.intValue = -1
-        targetIndex.intValue = -1
         dragOffsetYState.floatValue = 0f
         dragOffsetX.floatValue = 0f
-        autoScrollSpeed.floatValue = 0f
+        targetIndex.intValue = -1
         dropState.value = DropState.NONE
+        autoScrollSpeed.floatValue = 0f
         startY = 0f
     }
 
     /**
      * Pixels to auto-scroll over [elapsedNanos]: speed × 1000 dp per second, as the album list's
-     * frame callback computes it (0 while the speed is 0).
+     * frame callback (DispatchCallback type 1) asks for it (0 while the speed is 0).
      */
     fun autoScrollDelta(elapsedNanos: Long, density: Density): Float {
-        val speed = autoScrollSpeed.floatValue
-        if (speed == 0f) return 0f
-        return density.density * (speed * 1000f) * (elapsedNanos / 1000000000f)
+        // The elapsed frame time is in nanoseconds, so dividing by 1e9 gives seconds. For
+        // example, 16,666,667 ns is about 0.0167 s.
+        val time = elapsedNanos / 1000000000f //转换成秒
+        val autoScrollSpeed = this.autoScrollSpeed.floatValue
+        val isZero = autoScrollSpeed == 0f
+        // For example, speed 0.5, density 3 and 0.016 s give 3 × 500 × 0.016 = 24 px.
+        return if (isZero) {
+            0f
+        } else {
+            //dp to px
+            density.density * (autoScrollSpeed * 1000f) * time
+        }
     }
 }

@@ -40,20 +40,10 @@ class DispatchCallback(private val type: Int, private val p1: Any?, private val 
             val lastFrameTime = this.p1 as Ref.LongRef
             val dragState = p2 as DragState
             val density = p3 as Density
-            // The argument is a frame time in nanoseconds, so dividing by 1e9 gives seconds. For
-            // example, 16,666,667 ns is about 0.0167 s.
-            val time = (p1 as Long).minus(lastFrameTime.element) / 1000000000f //转换成秒
+            val elapsed = (p1 as Long).minus(lastFrameTime.element)
             // This is stored even when the speed is zero, so the next delta covers one frame only.
             lastFrameTime.element = p1
-            val autoScrollSpeed = dragState.autoScrollSpeed.floatValue
-            val isZero = autoScrollSpeed == 0f
-            // For example, speed 0.5, density 3 and 0.016 s give 3 × 500 × 0.016 = 24 px.
-            return if (isZero) {
-                0f
-            } else {
-                //dp to px
-                density.density * (autoScrollSpeed * 1000f) * time
-            }
+            return dragState.autoScrollDelta(elapsed, density)
         } else if (3 == type) {
             val state = this.p1 as DataImportState
             val update = p2 as (SelsaRixVo.SelsaRixInfo) -> Boolean
