@@ -197,7 +197,6 @@ class DispatchFunction(val target: Any?, val caseId: Int) : (Any?) -> Any? {
                 createTime = albumBean.count
                 isPrivate = albumBean.onlyShowImg
                 isDefault = albumBean.isVideoAlbum
-                isHidden = albumBean.isFavoriteAlbum
             }
         })
         (target as MaterialSelectFragment).albumAdapter.value.notifyDataSetChanged()
