@@ -2,7 +2,7 @@ package app.firstscreen
 
 import java.io.Serializable
 import java.util.ArrayList
-import J.N
+import internal.J.N
 import app.tracking.ubt.TrackerFactory
 import app.proto2.ClientProto
 import com.google.protobuf.UninitializedMessageException

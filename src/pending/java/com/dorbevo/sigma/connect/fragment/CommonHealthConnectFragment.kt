@@ -47,13 +47,13 @@ import com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel
 import com.dorbevo.sigma.connect.repo.bean.dto.ThirdPartyWarnInfo
 
 /**
- * Detail page of one health app (Huawei, Xiaomi, Samsung, ...): the list, the link / unlink buttons, and the
+ * Detail page of one health app: the list, the link / unlink buttons, and the
  * authorization results that come back from the view models.
  */
 class CommonHealthConnectFragment : BaseFragment(R.layout.fragment_connect_common_layout), MavericksView {
 
     companion object {
-        /** Request code of the Huawei Health deep link; the host activity reads its result. */
+        /** Request code of the app type 4 deep link; the host activity reads its result. */
         const val REQUEST_CODE = 10001
     }
 
@@ -66,7 +66,7 @@ class CommonHealthConnectFragment : BaseFragment(R.layout.fragment_connect_commo
 
     val samsungHealthViewModel: SamsungHealthAuthorizationViewModel by fragmentViewModel()
 
-    /** The Huami authorization in progress; the host activity hands it the result of request 10000. */
+    /** The OAuth authorization in progress; the host activity hands it the result of request 10000. */
     var openAuthorize: OpenAuthorize? = null
 
     @JvmField
@@ -76,7 +76,7 @@ class CommonHealthConnectFragment : BaseFragment(R.layout.fragment_connect_commo
     @JvmField
     var isLinked = false
 
-    /** Id of the last Samsung Health authorization event handled. */
+    /** Id of the last health client authorization event handled. */
     @JvmField
     var timestamp = 0L
 
@@ -175,7 +175,7 @@ class CommonHealthConnectFragment : BaseFragment(R.layout.fragment_connect_commo
         showSyncErrorDialog(message, null)
     }
 
-    /** Whether this page shows Samsung Health. */
+    /** Whether this page shows app type 12. */
     fun isZalnoRenApp(): Boolean = withState(viewModel) { it.type == 12 }
 
     /** The data import countdown ran out: stop waiting for the import. */
@@ -187,17 +187,17 @@ class CommonHealthConnectFragment : BaseFragment(R.layout.fragment_connect_commo
         activity?.finish()
     }
 
-    /** Starts the Huami (Zepp) authorization; its result comes back to the host activity as request 10000. */
+    /** App type 7: starts the OAuth authorization; its result comes back to the host activity as request 10000. */
     fun startAuthorization(activity: FragmentActivity) {
         openAuthorize = OpenAuthorize(activity, TaggedListener(this, 0)).also { it.startGetAccessToken(10000) }
     }
 
-    /** Huawei guide: starts the Huawei link and tracks the click (as HealthConnectClickListener type 1). */
+    /** App type 4 guide: starts the link and tracks the click (as HealthConnectClickListener type 1). */
     fun onHuaweiLinkClick(view: View) {
         HealthConnectClickListener(this, 1).onClick(view)
     }
 
-    /** Xiaomi, Garmin, OPPO, vivo and Honor guides: onRetry requests the authorization URL. */
+    /** Guides of app types 5, 6, 9, 10 and 11: onRetry requests the authorization URL, as HealthConnectStateHandler does for these types. */
     fun loginXiaomiAuth(view: View) {
         viewModel.onRetry()
     }
@@ -218,7 +218,7 @@ class CommonHealthConnectFragment : BaseFragment(R.layout.fragment_connect_commo
         viewModel.onRetry()
     }
 
-    /** Samsung guide: starts the Samsung Health authorization (ActionHandler case 2 skips it while loading). */
+    /** App type 12 guide: starts the health client authorization (ActionHandler case 2 skips it while loading). */
     fun onSamsungLinkClick(view: View) {
         val host = activity ?: return
         withState(samsungHealthViewModel) { ActionHandler(2, samsungHealthViewModel, host).invoke(it) }
