@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.first
 /**
  * Suspends until the first clip event that is either ok or cancel.
  */
-internal suspend fun MainBridge.openAlbum(requestJson: AlbumParams, callback: ResultListener2) {
+internal suspend fun MainThreadHolder.openAlbum(requestJson: AlbumParams, callback: ResultListener2) {
     try {
         // 挂起等待相册裁剪结果：裁剪完成或取消
         val clipEvent = ClipAvatarTracker.eventFlow.first { event ->
