@@ -35,7 +35,7 @@ import web.fetch.XhsWebViewFetchFileEntity
 class BackgroundFetchBridge : BridgeBase() {
 
     /**
-     * Re-registered with DownloadBridge on each status query and removed in onDetach. While it is
+     * Re-registered with DownloadBridge on each status query and removed in onDestroy. While it is
      * null, nothing gets registered.
      */
     @JvmField
@@ -86,7 +86,7 @@ class BackgroundFetchBridge : BridgeBase() {
         }
     }
 
-    override fun onDetach() {
+    override fun onDestroy() {
         val listener = downloadListener
         if (listener != null) {
             // This locks the same DownloadBridge monitor that guards downloadListeners, so removal
@@ -204,7 +204,7 @@ class BackgroundFetchBridge : BridgeBase() {
             val existing = tasks.first()
             if (existing.status == TaskState.COMPLETED.value) {
                 val file = File(
-                    existing.directory,
+                    existing.dirPath,
                     existing.fileName
                 )
                 // If the task is completed but its file is gone, nothing is cancelled and a fresh
@@ -307,7 +307,7 @@ class BackgroundFetchBridge : BridgeBase() {
             val existing = tasks.first()
             if (existing.status == TaskState.COMPLETED.value) {
                 val file = File(
-                    existing.directory,
+                    existing.dirPath,
                     existing.fileName
                 )
                 if (file.exists()) {
@@ -379,7 +379,7 @@ class BackgroundFetchBridge : BridgeBase() {
                 resolve("paused")
                 // On mobile data, without the stored permission to continue, and while other
                 // downloads are still flagged in progress, a TaskRunnable is posted.
-                if (NetRecoverProviderImpl.isMobile() == true) {
+                if (NetRecoverProviderImpl.INSTANCE.isMobile() == true) {
                     val allowWithoutWifi = KeyValueStore.getDefault().getBoolean(
                         "allow_download_resume_with_wifi",
                         false
