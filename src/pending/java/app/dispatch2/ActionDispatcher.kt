@@ -152,7 +152,7 @@ public class ActionDispatcher(
             2 -> {
                 val viewBinder = target as StepOneFragment
                 val stepOneState = param as OnboardingState
-                (stepOneState.nickName ?: AccountManager.instance.userInfo?.wechatName).let {
+                (stepOneState.nickName ?: AccountManager.getUserInfo()?.wechatName).let {
                     viewBinder.viewBinding.edtOnboardNickname.setText(it)
                 }
                 return Unit
@@ -386,7 +386,7 @@ public class ActionDispatcher(
                 // mismatch returns false.
                 return ApplicationRunActiveRecovery.repairGate.state.get() ==
                     ColdStorageRepairGate.GateState.REPAIRING &&
-                    RunActiveRecoveryGate.instance.isRecoveryEnabled() &&
+                    RunActiveRecoveryGate.isRecoveryEnabled() &&
                     ApplicationRunActiveRecovery.instance.currentFence() == fence &&
                     cause.accountIdentity == fence.accountIdentity
             }
@@ -457,7 +457,8 @@ public class ActionDispatcher(
             else -> {
                 // Any other actionType is handled as an image-load callback. param must be a
                 // non-null Bitmap, or the cast throws.
-                val viewBinder = target as ImageLoader.LoadCallback
+                @Suppress("UNCHECKED_CAST")
+                val viewBinder = target as ImageLoader.LoadCallback<Bitmap>
                 viewBinder.onSuccess(param as Bitmap)
                 return Unit
             }
