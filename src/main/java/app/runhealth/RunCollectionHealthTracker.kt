@@ -1,10 +1,11 @@
 package app.runhealth
 
+import app.recovery2.TimeSource
 import java.util.UUID
 
 /**
  * Keeps one run's collection-health record in memory, saves it through episodeStore and reports
- * anomalies through eventSink. getStartMillis is used as the monotonic clock and getEndMillis as
+ * anomalies through eventSink. monotonicMillis is used as the monotonic clock and epochMillis as
  * the wall clock throughout.
  */
 class RunCollectionHealthTracker(
@@ -37,8 +38,8 @@ class RunCollectionHealthTracker(
         if (state.state == "running" && !suspended) return true
 
         val processInstanceId = runtimeInput?.processInstanceId ?: state.processInstanceId
-        val nowMono = clock.getStartMillis()
-        val nowWall = clock.getEndMillis()
+        val nowMono = clock.monotonicMillis()
+        val nowWall = clock.epochMillis()
         val pendingReason = suspended
         // After a suspension the resumed run starts a new segment with its event count back at 0.
         // Otherwise the existing count carries over.
@@ -110,8 +111,8 @@ class RunCollectionHealthTracker(
     fun bumpEventCount(eventName: String) {
         val state = episodeState ?: return
         if (state.state != "running") return
-        val nowWall = clock.getEndMillis()
-        val nowMono = clock.getStartMillis()
+        val nowWall = clock.epochMillis()
+        val nowMono = clock.monotonicMillis()
         val copy = state.copy(
             lastEventWallTimeMs = nowWall,
             lastEventElapsedMs = nowMono,
@@ -143,8 +144,8 @@ class RunCollectionHealthTracker(
         // clears the checkpoint.
         if (state.checkpoint != null) return
 
-        val nowMono = clock.getStartMillis()
-        val nowWall = clock.getEndMillis()
+        val nowMono = clock.monotonicMillis()
+        val nowWall = clock.epochMillis()
         val permissionStatus =
             if (causeCode == "location_permission_revoked") "denied" else null
         val gpsServiceStatus =
@@ -215,7 +216,7 @@ class RunCollectionHealthTracker(
     ): Boolean {
         val current = episodeState ?: return false
         if (state.state != "running") return false
-        val nowWall = clock.getEndMillis()
+        val nowWall = clock.epochMillis()
         val previousProcessInstanceId = state.processInstanceId
         val processChanged = previousProcessInstanceId != processInstanceId
         var causeConfidence = "unknown"
@@ -324,7 +325,7 @@ class RunCollectionHealthTracker(
         val durationMs = if (processChanged) {
             sinceEpisodeStartMs
         } else {
-            (clock.getStartMillis() - state.episodeStartElapsedMs).let { if (it < 0) 0L else it }
+            (clock.monotonicMillis() - state.episodeStartElapsedMs).let { if (it < 0) 0L else it }
         }
         val timeSource = if (processChanged) "wall_clock" else "monotonic"
         val durationConfidence = if (processChanged) "estimated" else "exact"
@@ -366,12 +367,12 @@ class RunCollectionHealthTracker(
             } catch (_: Throwable) {
             }
         }
-        val nowMono = clock.getStartMillis()
+        val nowMono = clock.monotonicMillis()
         // After reporting, the baseline restarts at now. Counters and gap tracking are reset so
         // the next check measures from this point.
         episodeState = current.copy(
             runStartWallTimeMs = nowWall,
-            runStartElapsedMs = clock.getStartMillis(),
+            runStartElapsedMs = clock.monotonicMillis(),
             episodeStartTimeMs = nowWall,
             episodeStartElapsedMs = nowMono,
             processInstanceId = processInstanceId,
@@ -389,7 +390,7 @@ class RunCollectionHealthTracker(
             lastExitEvidence = null,
             activeGpsGap = null,
         )
-        setCheckpoint(clock.getStartMillis(), nowWall)
+        setCheckpoint(clock.monotonicMillis(), nowWall)
         persistState()
         return true
     }
@@ -402,8 +403,8 @@ class RunCollectionHealthTracker(
         finalStatus: String,
         persist: Boolean,
     ) {
-        val nowMono = clock.getStartMillis()
-        val nowWall = clock.getEndMillis()
+        val nowMono = clock.monotonicMillis()
+        val nowWall = clock.epochMillis()
         val processInstanceIdAtStart = checkpoint.processInstanceIdAtStart
         // True only when the start process is known and differs from the current one.
         val inDuration =
@@ -471,8 +472,8 @@ class RunCollectionHealthTracker(
      * it.
      */
     fun createDormantState(input: RunHealthIdentity): RunRecord {
-        val nowMono = clock.getStartMillis()
-        val nowWall = clock.getEndMillis()
+        val nowMono = clock.monotonicMillis()
+        val nowWall = clock.epochMillis()
         return RunRecord(
             2,
             null,
@@ -556,10 +557,10 @@ class RunCollectionHealthTracker(
 
     fun persistState() {
         val state = episodeState ?: return
-        val nowMono = clock.getStartMillis()
+        val nowMono = clock.monotonicMillis()
         // Every save increments sequence and sets updatedAt. handleRuntimeExit reads updatedAt as
         // the last-persist time.
-        val copy = state.copy(sequence = state.sequence + 1, updatedAt = clock.getEndMillis(), updatedAtElapsedMs = nowMono)
+        val copy = state.copy(sequence = state.sequence + 1, updatedAt = clock.epochMillis(), updatedAtElapsedMs = nowMono)
         episodeState = copy
         try {
             // A failed save is ignored, yet the in-memory copy keeps the new sequence and
@@ -576,8 +577,8 @@ class RunCollectionHealthTracker(
         state.copy(
             status = status,
             state = status,
-            stateChangedAt = clock.getEndMillis(),
-            stateChangedElapsedMs = clock.getStartMillis(),
+            stateChangedAt = clock.epochMillis(),
+            stateChangedElapsedMs = clock.monotonicMillis(),
         )
 
     fun clearCheckpoint() {

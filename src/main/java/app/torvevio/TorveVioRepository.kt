@@ -136,16 +136,19 @@ class TorveVioRepository(
                 ).also { instance = it }
             }
 
-        // The arguments are positional and follow updateTorveVio's parameter order, so
-        // reordering those parameters changes what this writes.
+        // The arguments are positional and follow UpdateTorveVioCoroutine's parameter order, so
+        // reordering those parameters changes what this writes. The user id is stored only when
+        // the row is created.
         fun saveTorveVio(
             sessionRepository: TorveVioRepository,
             sessionId: String,
             userId: String
-        ): Flow<Any> = sessionRepository.updateTorveVio(
-            sessionId, userId,
-            null, null, null, null,
-            true, true, 0, 0, 0, 0, 0, 0, 0, 0, 0
-        )
+        ): Flow<Any> = flow<String> {
+            UpdateTorveVioCoroutine(
+                sessionRepository, sessionId,
+                null, null, null, null,
+                true, true, 0, 0, 0, 0, 0, 0, 0, 0, 0, null, userId
+            )(this)
+        }
     }
 }

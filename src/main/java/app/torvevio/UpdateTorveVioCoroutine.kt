@@ -1,6 +1,7 @@
 package app.torvevio
 
 import app.sport.entity.SportNoteMediaEntity
+import app.sport.entity.TorveVioEntity
 import kotlinx.coroutines.flow.FlowCollector
 import sport.dto.SportMediaDto
 
@@ -22,7 +23,8 @@ internal class UpdateTorveVioCoroutine(
     private val avgStepFrequency: Int,
     private val totalAscent: Int,
     private val avgHeartRate: Int,
-    private val sessionSegments: List<SportMediaDto>?
+    private val sessionSegments: List<SportMediaDto>?,
+    private val userId: String? = null
 ) {
     /**
      * Updates the stored session row, then may replace its medias, and emits the session id only after
@@ -30,7 +32,7 @@ internal class UpdateTorveVioCoroutine(
      */
     suspend operator fun invoke(collector: FlowCollector<String>) {
         val currentTime = System.currentTimeMillis()
-        repositoryProvider.dao.upsertSession(
+        val changed = repositoryProvider.dao.upsertSession(
             sessionId = sessionId,
             title = title,
             content = content,
@@ -49,6 +51,12 @@ internal class UpdateTorveVioCoroutine(
             totalAscent = totalAscent,
             avgHeartRate = avgHeartRate
         )
+        // The update touches no row when the session was never stored: with a user id, create it.
+        if (changed == 0 && userId != null) {
+            repositoryProvider.dao.insertTorveVio(TorveVioEntity(sessionId, userId, title, content, emojiUnicode, emojiText,
+                null, null, null, null, isEnded, isActive, currentTime, currentTime, distance, displayDistance,
+                marathonDistance, duration, calories, avgSpeed, avgStepFrequency, totalAscent, avgHeartRate))
+        }
         // Null leaves stored segments untouched. An empty list still clears them, because the
         // delete runs before the empty check below.
         if (sessionSegments != null) {

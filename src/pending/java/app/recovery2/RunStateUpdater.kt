@@ -75,7 +75,7 @@ internal class RunStateUpdater(
             // Sync is enqueued only when both ids are non-blank; the stage update below runs
             // either way.
             if (!runSessionId.isBlank() && !noteId.isBlank()) {
-                syncController.enqueue { syncController.startSync(runSessionId, noteId) }
+                syncController.runSafely { syncController.startSync(runSessionId, noteId) }
             }
             store.eventRecorder.updateStage(SessionState2.RUNNING, request.runSessionId, request.noteId)
         } else {
@@ -83,7 +83,7 @@ internal class RunStateUpdater(
             val runSessionId = request.runSessionId
             val noteId = request.noteId
             if (!runSessionId.isBlank() && !noteId.isBlank()) {
-                syncController.enqueue { syncController.cancelSync(runSessionId, noteId) }
+                syncController.runSafely { syncController.cancelSync(runSessionId, noteId) }
             }
             store.eventRecorder.endMatchingSession(request.runSessionId, request.noteId)
         }

@@ -34,8 +34,8 @@ internal class RunControlAction(private val controller: SyncController, private 
                     // Only a paused episode in an unsuspended session resumes.
                     if (state != null && !session.suspended && state.state == "paused") {
                         val clock = session.clock
-                        val mono = clock.getStartMillis()
-                        val wall = clock.getEndMillis()
+                        val mono = clock.monotonicMillis()
+                        val wall = clock.epochMillis()
                         // Resuming starts a new event: per-segment counters reset and active point
                         // sequences restart from the totals.
                         session.episodeState = session.withStatus(

@@ -31,8 +31,8 @@ internal class RunTickAction(private val controller: SyncController, private val
                     val state = session.episodeState
                     if (state != null && state.state == "running") {
                         val clock = session.clock
-                        val wall = clock.getEndMillis()
-                        val mono = clock.getStartMillis()
+                        val wall = clock.epochMillis()
+                        val mono = clock.monotonicMillis()
                         val anchorMono = session.checkpointWallMs ?: state.episodeStartTimeMs
                         val anchorWall = session.checkpointMonoMs ?: state.episodeStartElapsedMs
                         val elapsedMono = (wall - anchorMono).coerceAtLeast(0L)
@@ -50,10 +50,10 @@ internal class RunTickAction(private val controller: SyncController, private val
                     val state = session.episodeState
                     if (state != null && state.state == "running") {
                         val clock = session.clock
-                        val wall = clock.getEndMillis()
+                        val wall = clock.epochMillis()
                         // State advances at most once per 10000 ms of wall time.
                         if (wall - state.lastTickMs >= 10000L) {
-                            val mono = clock.getStartMillis()
+                            val mono = clock.monotonicMillis()
                             val entered = state.copy(
                                 tickCount = state.tickCount + 1L,
                                 lastTickMs = wall,

@@ -13,7 +13,7 @@ import app.selection.TaskRunnable
 import app.signing.DispatchFunction
 import app.trail.sport.TrailInitFunction
 import bubble.SwitchingSupplier
-import android.os.SystemClock
+import app.recovery2.TimeSource
 import com.sellafen.slytherin.biz_common.fragment.collection.SwitchCallback
 import com.lorvodex.utils.core.LocalTaskStore
 import java.util.concurrent.ScheduledExecutorService
@@ -31,11 +31,8 @@ internal class SyncController {
     internal val environment = NetworkErrorMapper.instance
     private val sessionFactory = DispatchFunction(1)
     private val userIdProvider = ValueParser(AccountManager.INSTANCE)
-    // The tracker's clock: getStartMillis is monotonic (elapsed realtime), getEndMillis is wall time.
-    private val policy: TimeSource = object : TimeSource {
-        override fun getStartMillis(): Long = SystemClock.elapsedRealtime()
-        override fun getEndMillis(): Long = System.currentTimeMillis()
-    }
+    // The tracker's clock: monotonic (elapsed realtime) and wall time.
+    private val policy: TimeSource = TimeSource.SYSTEM
     private val pathProvider = DeferredProvider(26)
     private val counterProvider = ReflectiveInvoker.instance
     private val tokenProvider = LazyValueProvider(23)

@@ -38,7 +38,7 @@ class AutoKillTrackingTask(
         // Exit evidence is looked up only for a terminal health checkpoint.
         val finalEvidence =
             healthCheckpoint?.frozen
-                ?.takeIf { checkpoint -> checkpoint.supportsExitInfo() }
+                ?.takeIf { checkpoint -> checkpoint.finished && checkpoint.supportsExitInfo() }
                 ?.androidProcessId
                 ?.let { pid ->
                     ExitReasons.getLastExitReason(context, pid)
