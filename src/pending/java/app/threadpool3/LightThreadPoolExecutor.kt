@@ -77,11 +77,12 @@ class LightThreadPoolExecutor<T>(
     private val startTimes = ThreadLocal<Long>()
 
     /**
-     * The pool's worker threads by thread id (at most 64, weakly held), put under the write lock in
-     * beforeExecute, so a dump can find the thread that runs a task and print its stack.
+     * The pool's worker threads by thread id (weakly held), put under the write lock in
+     * beforeExecute, so a dump can find the thread that runs a task and print its stack. No file of
+     * the first commit gives this map a size, so it has no cap (Int.MAX_VALUE never evicts).
      */
     @JvmField
-    val taskStackMap: LockedHolder? = LockedHolder(64)
+    val taskStackMap: LockedHolder? = LockedHolder(Int.MAX_VALUE)
 
     init {
         allowCoreThreadTimeOut(keepAliveSeconds > 0)
