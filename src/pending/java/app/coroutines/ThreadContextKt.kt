@@ -7,6 +7,7 @@ import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.jvm.internal.CoroutineStackFrame
 import kotlinx.coroutines.CopyableThreadContextElement
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 
 fun mergeContexts(
     context: CoroutineContext,
@@ -54,7 +55,7 @@ fun newContextWithDispatcher(
     context: CoroutineContext
 ): CoroutineContext {
     val newContext = mergeContexts(scope.coroutineContext, context, true)
-    val defaultDispatcher = MainDispatchers.default
+    val defaultDispatcher = Dispatchers.Default
     // The default dispatcher is added only when no interceptor is present.
     return if (newContext === defaultDispatcher || newContext[ContinuationInterceptor] != null) {
         newContext
