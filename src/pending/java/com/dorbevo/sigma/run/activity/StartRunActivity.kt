@@ -704,6 +704,18 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         return StartOutcome.SUCCESS
     }
 
+    /**
+     * Called by RunCameraFragment when it closes. Voice paused by the camera click (ActionClickListener
+     * case 20) is resumed once; the flag is cleared either way.
+     */
+    fun onRunCameraFragmentHidden() {
+        if (pausedByCamera && ::voiceObserver.isInitialized) {
+            voiceObserver.onRunResumed()
+            AppLog.logDebug("StartRunActivity", "onRunCameraFragmentHidden: \u6062\u590d\u8bed\u97f3\u64ad\u62a5\u548c\u8282\u62cd\u5668")
+        }
+        pausedByCamera = false
+    }
+
     fun requestRunPermissions(scene: TriggerScene) {
         val runState = startRunViewModel.runState.value
         // For a run already in progress, the notification is refreshed before the permission flow

@@ -316,19 +316,16 @@ class HistoryTrailFragment : BaseFragment() {
 
     companion object {
 
-        private const val ARG_CLAIM_GENERATION = "claim_generation"
         private const val ARG_RECOVERY_OPERATION_ID = "recovery_operation_id"
-        private const val ARG_CLAIM_ID = "claim_id"
 
         /**
-         * Creates the fragment with the presentation claim's generation, the recovery operation id
-         * and the claim id in its arguments, so they survive a re-creation. Null values are left out.
+         * Creates the fragment with the recovery operation id in its arguments, so it survives a
+         * re-creation; a null id is left out. Callers also pass the claim's generation and id,
+         * which nothing here reads, so they are not stored.
          */
         fun newInstance(generation: Long?, operationId: String?, claimId: String?): HistoryTrailFragment {
             val args = Bundle()
-            if (generation != null) args.putLong(ARG_CLAIM_GENERATION, generation)
             if (operationId != null) args.putString(ARG_RECOVERY_OPERATION_ID, operationId)
-            if (claimId != null) args.putString(ARG_CLAIM_ID, claimId)
             return HistoryTrailFragment().apply { arguments = args }
         }
 

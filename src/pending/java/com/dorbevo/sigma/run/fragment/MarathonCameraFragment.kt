@@ -28,6 +28,7 @@ import com.dorbevo.sigma.run.widget.camera.CameraBottomControlBar
 import com.dorbevo.sigma.run.widget.camera.CameraPreviewContainer
 import com.dorbevo.sigma.run.widget.camera.GuideFrameStyle
 import extras.ExtraParams
+import app.fragment.ActionLambda
 import app.log.AppLog
 import logging.FlagLogger
 import app.permission2.PermissionUtils
@@ -47,12 +48,10 @@ class MarathonCameraFragment : BaseDialogFragment(R.layout.marathon_camera_fragm
     private lateinit var bottomControlBar: CameraBottomControlBar
 
     /**
-     * Lazy. Without a share-card request the shared manager is reused; with one, a manager of its
-     * own is built.
+     * Lazy, built by ActionLambda case 10: without a share-card request the shared manager is
+     * reused; with one, a manager of its own is built.
      */
-    val cameraManager: CameraXManager by lazy {
-        if (shareCardRequestId == null) CameraXManager.getInstance() else CameraXManager(true)
-    }
+    val cameraManager: CameraXManager by lazy { ActionLambda(this, 10).invoke() as CameraXManager }
     
     /**
      * Set before the camera init attempt, so an init that throws is not retried on later resumes
