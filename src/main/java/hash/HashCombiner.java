@@ -1,6 +1,6 @@
 package hash;
 
-import xytrack.com.google.protobuf.Descriptors;
+import com.google.protobuf.Descriptors;
 
 public final class HashCombiner {
 
@@ -15,7 +15,7 @@ public final class HashCombiner {
     }
 
     public static int combineDescriptorHash(
-            Descriptors.b_2 descriptorForType,
+            Descriptors.Descriptor descriptorForType,
             int renameHashCode,
             int multiplyRate,
             int singleIdentityHashCode,
