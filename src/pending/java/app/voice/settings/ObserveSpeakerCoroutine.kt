@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal suspend fun SpeakerSettingsActivity.observeSpeaker() {
     repeatOnLifecycle(Lifecycle.State.STARTED) {
-        repositoryLazy.value.voicePrompt.collect(SpeakerStateCollector(this@observeSpeaker))
+        repository.voicePrompt.collect(SpeakerStateCollector(this@observeSpeaker))
     }
 }
 
@@ -22,8 +22,8 @@ internal class SpeakerStateCollector(
     private val activity: SpeakerSettingsActivity
 ) : FlowCollector<VoicePromptSettings> {
     override suspend fun emit(value: VoicePromptSettings) {
-        activity.currentSettings = value
-        activity.renderSpeaker(value.speaker)
+        activity.settings = value
+        activity.updateCheckmarks(value.speaker)
         // The page exposure is reported only for the first emitted settings.
         if (!activity.exposureTracked) {
             activity.exposureTracked = true

@@ -34,8 +34,10 @@ class SpeakerSettingsActivity : BaseActivity(R.layout.fragment_speaker_settings)
 
     private val viewBinding: FragmentSpeakerSettingsBinding by viewBinding(FragmentSpeakerSettingsBinding::bind)
 
-    private val repository by lazy { VoiceSettingsRepository.getInstance(applicationContext) }
-    private var settings = VoicePromptSettings()
+    internal val repository by lazy { VoiceSettingsRepository.getInstance(applicationContext) }
+    internal var settings = VoicePromptSettings()
+    // Set once the page exposure has been reported for the first emitted settings.
+    internal var exposureTracked = false
     private var isSwitching = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
