@@ -141,11 +141,11 @@ internal fun onSchoolFenceDataChanged(fragment: HomeFragment, fenceData: SchoolF
         // Falls back to an empty string when no context is available.
         val messageText = delegate.contextProvider.invoke()?.getString(R.string.gameover_bubble_message).orEmpty()
         delegate.bubbleController?.let { controller ->
-            controller.targetPoint = schoolPos
+            controller.startPoint = schoolPos
             controller.pendingCount = pendingCount
             // The selected school name is reset on every fence update.
             controller.selectedSchoolName = null
-            controller.bubbleViews.forEach { bubbleView ->
+            controller.getBubbleViews().forEach { bubbleView ->
                 bubbleView.messageText.text = messageText
                 bubbleView.setOnClickListener { controller.onBubbleClick() }
             }
