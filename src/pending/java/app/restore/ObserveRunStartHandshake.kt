@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import app.log.AppLog
 import app.storage.KeyValueStore
-import app.trace.TraceCache
+import fittrace.FitTraceHolder
 import com.dorbevo.sigma.run.activity.StartRunActivity
 import com.dorbevo.sigma.run.viewmodel.RunStartDurableBindException
 import com.dorbevo.sigma.run.viewmodel.SubmitState
@@ -79,7 +79,7 @@ suspend fun observeNewRunStartHandshake(fragment: TrailFragment) {
                                         // Type 2 only posts a pause event, and no trace id is
                                         // stored for it.
                                         2 -> {
-                                            fragment.startRunViewModel.pauseEventFlow.post(true)
+                                            fragment.startRunViewModel.pauseEventFlow.tryEmit(true)
                                         }
                                         else -> {
                                             // A missing trackId becomes an empty string, and that
@@ -93,12 +93,12 @@ suspend fun observeNewRunStartHandshake(fragment: TrailFragment) {
                                             // The same trace id goes to three holders, and the
                                             // last is persisted under "user_note_id".
                                             u_2.b = traceId
-                                            TraceCache.currentTraceId = traceId
+                                            FitTraceHolder.traceId = traceId
                                             KeyValueStore.getInstance("_global_info_cache").putString("user_note_id", traceId)
                                             fragment.startRunViewModel.errorState.value =
                                                 fragment.noteId
-                                            fragment.saveRunningInfo(showText, showText)
-                                            fragment.startRunViewModel.tickFlow.post(true)
+                                            fragment.syncRunningInfo(showText, showText)
+                                            fragment.startRunViewModel.tickFlow.tryEmit(true)
                                             fragment.updateMapContentInsets()
                                         }
                                     }

@@ -31,7 +31,7 @@ class PolylineManager(private val mapView: XYPOIMapView) {
         // Each polyline is cleared from the map before the map entries are dropped.
         val it = this.polylineMap.entries.iterator()
         while (it.hasNext()) {
-            it.next().value.clear()
+            it.next().value.onClear()
         }
         this.polylineMap.clear()
     }
@@ -81,7 +81,7 @@ class PolylineManager(private val mapView: XYPOIMapView) {
         // creation fails, the old one stays.
         if (polyline != null) {
             val old = this.polylineMap.get(section)
-            old?.clear()
+            old?.onClear()
             this.polylineMap.remove(section)
             this.polylineMap.put(section, polyline)
         }
@@ -182,7 +182,7 @@ class PolylineManager(private val mapView: XYPOIMapView) {
         }
         // Also runs when the list is empty and no batch ran.
         withContext(Dispatchers.Main) {
-            polyline?.finishSetPath(latLngList)
+            polyline?.onResult(latLngList)
         }
         if (isClearMarker) {
             withContext(Dispatchers.Main) {

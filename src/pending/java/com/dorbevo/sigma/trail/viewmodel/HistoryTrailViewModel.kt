@@ -249,7 +249,7 @@ class HistoryTrailViewModel : ViewModel() {
         val traceId = sportInitData.noteId
         currentTraceId = traceId
         AppLog.logDebug("SportTrackingManager", "setCurrentTraceId: $traceId")
-        u_2.b = traceId
+        u_2.b = traceId ?: ""
         FitTraceHolder.traceId = traceId
         KeyValueStore.create("_global_info_cache").putString2("user_note_id", traceId)
         _sportData.value = sportInitData
