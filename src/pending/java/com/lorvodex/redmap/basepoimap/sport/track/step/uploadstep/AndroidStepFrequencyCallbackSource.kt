@@ -2,7 +2,7 @@ package com.lorvodex.redmap.basepoimap.sport.track.step.uploadstep
 
 import android.content.Context
 
-import flaglog.BuilderAppender
+import app.log.AppLog
 
 import app.step.StepAlgorithm
 import app.step.StepManager
@@ -40,7 +40,7 @@ class AndroidStepFrequencyCallbackSource(context: Context) : StepUploadControlle
 
     override fun setListener(listener: StepUploadListener?) {
         stepCounter.listener = listener
-        BuilderAppender.appendFlagAndLog(StringBuilder("设置步频数据回调: "), listener != null, "STEP_Manager")
+        AppLog.logDebug("STEP_Manager", "设置步频数据回调: " + (listener != null))
     }
 
     /**
