@@ -1,0 +1,6 @@
+package loadmore
+
+/**
+ * Listener type taken by LoadMoreRecycleView.setOnLastItemVisibleListener; callers use no members.
+ */
+interface ExternalSettlementWaiter
