@@ -785,7 +785,6 @@ class MaterialPreviewActivity : BaseActivity(null) {
     override fun onDestroy() {
         AppLog.logDebug("MaterialPreviewActivity", "onDestroy called")
         super.onDestroy()
-        adapter.disposables.dispose()
         adapter.onActivityDestroy()
     }
 
