@@ -2,43 +2,45 @@ package app.proto2;
 
 import java.io.IOException;
 
-import xytrack.com.google.protobuf.InvalidProtocolBufferException;
-import xytrack.com.google.protobuf.h_2;
-import xytrack.com.google.protobuf.j0_2;
-import xytrack.com.google.protobuf.m;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.UnknownFieldSet;
 
-public final class ErrorDetailParser extends xytrack.com.google.protobuf.c_2 {
+public final class ErrorDetailParser extends AbstractParser {
     @Override
-    public final Object a(h_2 input, m extensionRegistry) throws InvalidProtocolBufferException {
+    public final MessageLite parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         TelemetryProto.ErrorDetail message = new TelemetryProto.ErrorDetail();
         extensionRegistry.getClass();
-        j0_2.a_2 unknownFields = j0_2.g();
+        UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder();
         boolean done = false;
         while (!done) {
             try {
                 try {
-                    int tag = input.o();
+                    int tag = input.readTag();
                     if (tag != 0) {
                         if (tag == 10) {
-                            message.message_ = input.n();
+                            message.message_ = input.readStringRequireUtf8();
                         } else if (tag == 18) {
-                            message.name_ = input.n();
+                            message.name_ = input.readStringRequireUtf8();
                         } else if (tag == 26) {
-                            message.filename_ = input.n();
+                            message.filename_ = input.readStringRequireUtf8();
                         } else if (tag == 34) {
-                            message.lineNumber_ = input.n();
+                            message.lineNumber_ = input.readStringRequireUtf8();
                         } else if (tag == 42) {
-                            message.columnNumber_ = input.n();
+                            message.columnNumber_ = input.readStringRequireUtf8();
                         } else if (tag == 50) {
-                            message.stack_ = input.n();
+                            message.stack_ = input.readStringRequireUtf8();
                         } else if (tag == 802) {
-                            message.code_ = input.n();
+                            message.code_ = input.readStringRequireUtf8();
                         } else if (tag != 810) {
-                            if (!unknownFields.j(tag, input)) {
+                            if (!unknownFields.mergeFieldFrom(tag, input)) {
                                 done = true;
                             }
                         } else {
-                            message.internal_ = input.n();
+                            message.internal_ = input.readStringRequireUtf8();
                         }
                     } else {
                         done = true;
@@ -49,11 +51,11 @@ public final class ErrorDetailParser extends xytrack.com.google.protobuf.c_2 {
                     throw new InvalidProtocolBufferException(e2).setUnfinishedMessage(message);
                 }
             } catch (Throwable th) {
-                message.c = unknownFields.build();
+                message.unknownFields = unknownFields.build();
                 throw th;
             }
         }
-        message.c = unknownFields.build();
+        message.unknownFields = unknownFields.build();
         return message;
     }
 }

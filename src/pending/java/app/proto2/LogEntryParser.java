@@ -2,33 +2,35 @@ package app.proto2;
 
 import java.io.IOException;
 
-import xytrack.com.google.protobuf.InvalidProtocolBufferException;
-import xytrack.com.google.protobuf.h_2;
-import xytrack.com.google.protobuf.j0_2;
-import xytrack.com.google.protobuf.m;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.UnknownFieldSet;
 
-public final class LogEntryParser extends xytrack.com.google.protobuf.c_2 {
+public final class LogEntryParser extends AbstractParser {
     @Override
-    public final Object a(h_2 input, m extensionRegistry) throws InvalidProtocolBufferException {
+    public final MessageLite parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         TelemetryProto.LogEntry message = new TelemetryProto.LogEntry();
         extensionRegistry.getClass();
-        j0_2.a_2 unknownFields = j0_2.g();
+        UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder();
         boolean done = false;
         while (!done) {
             try {
                 try {
-                    int tag = input.o();
+                    int tag = input.readTag();
                     if (tag != 0) {
                         if (tag == 10) {
-                            message.group_ = input.n();
+                            message.group_ = input.readStringRequireUtf8();
                         } else if (tag == 18) {
-                            message.message_ = input.n();
+                            message.message_ = input.readStringRequireUtf8();
                         } else if (tag == 26) {
-                            message.context_ = input.n();
+                            message.context_ = input.readStringRequireUtf8();
                         } else if (tag == 32) {
-                            message.level_ = ((h_2.a_2) input).m();
+                            message.level_ = input.readEnum();
                         } else if (tag != 42) {
-                            if (!unknownFields.j(tag, input)) {
+                            if (!unknownFields.mergeFieldFrom(tag, input)) {
                                 done = true;
                             }
                         } else {
@@ -36,7 +38,7 @@ public final class LogEntryParser extends xytrack.com.google.protobuf.c_2 {
                             if (message.error_ != null) {
                                 subBuilder = message.error_.toBuilder();
                             }
-                            TelemetryProto.ErrorDetail errorDetail = (TelemetryProto.ErrorDetail) input.k(TelemetryProto.ErrorDetail.PARSER, extensionRegistry);
+                            TelemetryProto.ErrorDetail errorDetail = (TelemetryProto.ErrorDetail) input.readMessage(TelemetryProto.ErrorDetail.PARSER, extensionRegistry);
                             message.error_ = errorDetail;
                             if (subBuilder != null) {
                                 subBuilder.mergeErrorDetail(errorDetail);
@@ -52,11 +54,11 @@ public final class LogEntryParser extends xytrack.com.google.protobuf.c_2 {
                     throw new InvalidProtocolBufferException(e2).setUnfinishedMessage(message);
                 }
             } catch (Throwable th) {
-                message.c = unknownFields.build();
+                message.unknownFields = unknownFields.build();
                 throw th;
             }
         }
-        message.c = unknownFields.build();
+        message.unknownFields = unknownFields.build();
         return message;
     }
 }

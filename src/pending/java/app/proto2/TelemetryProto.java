@@ -6,29 +6,33 @@ import hash.HashCombiner;
 
 import java.io.IOException;
 
-import xytrack.com.google.protobuf.CodedOutputStream;
-import xytrack.com.google.protobuf.Descriptors;
-import xytrack.com.google.protobuf.InvalidProtocolBufferException;
-import xytrack.com.google.protobuf.a0_2;
-import xytrack.com.google.protobuf.j0_2;
-import xytrack.com.google.protobuf.m;
-import xytrack.com.google.protobuf.o_2;
-import xytrack.com.google.protobuf.o_2$a;
-import xytrack.com.google.protobuf.p;
-import xytrack.com.google.protobuf.v_2;
-import xytrack.com.google.protobuf.w;
-import xytrack.com.google.protobuf.y;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.AbstractMessage;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageV3;
+import com.google.protobuf.Internal;
+import com.google.protobuf.Message;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.MessageOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.ProtocolMessageEnum;
+import com.google.protobuf.UnknownFieldSet;
 
 public final class TelemetryProto {
-    public static Descriptors.g fileDescriptor;
-    public static final o_2.f_2 internal_static_data_TelemetryReport_fieldAccessorTable;
-    public static final Descriptors.b_2 internal_static_data_TelemetryReport_descriptor;
-    public static final o_2.f_2 internal_static_data_LogEntry_fieldAccessorTable;
-    public static final Descriptors.b_2 internal_static_data_LogEntry_descriptor;
-    public static final o_2.f_2 internal_static_data_ErrorDetail_fieldAccessorTable;
-    public static final Descriptors.b_2 internal_static_data_ErrorDetail_descriptor;
+    public static Descriptors.FileDescriptor fileDescriptor;
+    public static final GeneratedMessageV3.FieldAccessorTable internal_static_data_TelemetryReport_fieldAccessorTable;
+    public static final Descriptors.Descriptor internal_static_data_TelemetryReport_descriptor;
+    public static final GeneratedMessageV3.FieldAccessorTable internal_static_data_LogEntry_fieldAccessorTable;
+    public static final Descriptors.Descriptor internal_static_data_LogEntry_descriptor;
+    public static final GeneratedMessageV3.FieldAccessorTable internal_static_data_ErrorDetail_fieldAccessorTable;
+    public static final Descriptors.Descriptor internal_static_data_ErrorDetail_descriptor;
 
-    public enum LogLevel implements p.a_2 {
+    public enum LogLevel implements ProtocolMessageEnum {
         DEFAULT_LEVEL(0),
         FATAL(60),
         ERROR(50),
@@ -46,7 +50,7 @@ public final class TelemetryProto {
         public static final int TRACE_VALUE = 10;
         public static final int WARN_VALUE = 40;
         private static final LogLevel[] VALUES = values();
-        private static final p.b_2<LogLevel> internalValueMap = new p.b_2<LogLevel>() {
+        private static final Internal.EnumLiteMap<LogLevel> internalValueMap = new Internal.EnumLiteMap<LogLevel>() {
         };
         private final int value;
 
@@ -92,23 +96,23 @@ public final class TelemetryProto {
             return FATAL;
         }
 
-        public static p.b_2<LogLevel> internalGetValueMap() {
+        public static Internal.EnumLiteMap<LogLevel> internalGetValueMap() {
             return internalValueMap;
         }
 
-        public final xytrack.com.google.protobuf.Descriptors.e getValueDescriptor() {
-            return (Descriptors.e) getDescriptor().j().get(ordinal());
+        public final Descriptors.EnumValueDescriptor getValueDescriptor() {
+            return (Descriptors.EnumValueDescriptor) getDescriptor().j().get(ordinal());
         }
 
-        public final xytrack.com.google.protobuf.Descriptors.d_2 getDescriptorForType() {
+        public final Descriptors.EnumDescriptor getDescriptorForType() {
             return getDescriptor();
         }
 
-        public static final xytrack.com.google.protobuf.Descriptors.d_2 getDescriptor() {
-            return (Descriptors.d_2) fileDescriptor.i().get(0);
+        public static final Descriptors.EnumDescriptor getDescriptor() {
+            return (Descriptors.EnumDescriptor) fileDescriptor.i().get(0);
         }
 
-        public static LogLevel valueOf(xytrack.com.google.protobuf.Descriptors.e desc) {
+        public static LogLevel valueOf(Descriptors.EnumValueDescriptor desc) {
             if (desc.e_3 != getDescriptor()) {
                 throw new IllegalArgumentException("EnumValueDescriptor is not for this type.");
             } else if (desc.a == -1) {
@@ -121,23 +125,23 @@ public final class TelemetryProto {
 
     static {
         String[] strArr = {""};
-        Descriptors.g.a_2 assigner = new Descriptors.g.a_2() {
+        Descriptors.FileDescriptor.InternalDescriptorAssigner assigner = new Descriptors.FileDescriptor.InternalDescriptorAssigner() {
             @Override
-            public final void a(Descriptors.g descriptor) {
+            public final void a(Descriptors.FileDescriptor descriptor) {
                 TelemetryProto.fileDescriptor = descriptor;
             }
         };
-        Descriptors.g.l(strArr, new Descriptors.g[]{CommonProto.fileDescriptor, BrowserProto.fileDescriptor, RecordProto.fileDescriptor, ClientProto.fileDescriptor}, assigner);
+        Descriptors.FileDescriptor.l(strArr, new Descriptors.FileDescriptor[]{CommonProto.fileDescriptor, BrowserProto.fileDescriptor, RecordProto.fileDescriptor, ClientProto.fileDescriptor}, assigner);
         // One descriptor and accessor table for each of the three message types of the file.
-        internal_static_data_TelemetryReport_descriptor = (Descriptors.b_2) fileDescriptor.j().get(0);
-        internal_static_data_TelemetryReport_fieldAccessorTable = new o_2.f_2(internal_static_data_TelemetryReport_descriptor, new String[]{"App", "", "", "User", "Network", "Page", "Event", "Browser", "", "BrowserApmTracker", "", "ApmClientTracker"});
-        internal_static_data_LogEntry_descriptor = (Descriptors.b_2) fileDescriptor.j().get(1);
-        internal_static_data_LogEntry_fieldAccessorTable = new o_2.f_2(internal_static_data_LogEntry_descriptor, new String[]{"Group", "Message", "Context", "Level", "Error"});
-        internal_static_data_ErrorDetail_descriptor = (Descriptors.b_2) fileDescriptor.j().get(2);
-        internal_static_data_ErrorDetail_fieldAccessorTable = new o_2.f_2(internal_static_data_ErrorDetail_descriptor, new String[]{"Message", "Name", "Filename", "LineNumber", "ColumnNumber", "Stack", "Code", "Internal"});
+        internal_static_data_TelemetryReport_descriptor = (Descriptors.Descriptor) fileDescriptor.j().get(0);
+        internal_static_data_TelemetryReport_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_data_TelemetryReport_descriptor, new String[]{"App", "", "", "User", "Network", "Page", "Event", "Browser", "", "BrowserApmTracker", "", "ApmClientTracker"});
+        internal_static_data_LogEntry_descriptor = (Descriptors.Descriptor) fileDescriptor.j().get(1);
+        internal_static_data_LogEntry_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_data_LogEntry_descriptor, new String[]{"Group", "Message", "Context", "Level", "Error"});
+        internal_static_data_ErrorDetail_descriptor = (Descriptors.Descriptor) fileDescriptor.j().get(2);
+        internal_static_data_ErrorDetail_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_data_ErrorDetail_descriptor, new String[]{"Message", "Name", "Filename", "LineNumber", "ColumnNumber", "Stack", "Code", "Internal"});
     }
 
-    public static final class LogEntry extends o_2 implements y {
+    public static final class LogEntry extends GeneratedMessageV3 implements MessageOrBuilder {
         public static final LogEntry DEFAULT_INSTANCE = new LogEntry();
         public static final LogEntryParser PARSER = new LogEntryParser();
         public ErrorDetail error_;
@@ -147,7 +151,7 @@ public final class TelemetryProto {
         public volatile Object context_;
         public int level_;
 
-        public LogEntry(o_2.b_2 builder) {
+        public LogEntry(GeneratedMessageV3.Builder builder) {
             super(builder);
             this.memoizedIsInitialized = -1;
         }
@@ -161,13 +165,13 @@ public final class TelemetryProto {
         }
 
         @Override
-        public final xytrack.com.google.protobuf.j0_2 getUnknownFields() {
-            return this.c;
+        public final UnknownFieldSet getUnknownFields() {
+            return this.unknownFields;
         }
 
         @Override
-        public final o_2.f_2 s() {
-            o_2.f_2 table = TelemetryProto.internal_static_data_LogEntry_fieldAccessorTable;
+        public final GeneratedMessageV3.FieldAccessorTable s() {
+            GeneratedMessageV3.FieldAccessorTable table = TelemetryProto.internal_static_data_LogEntry_fieldAccessorTable;
             table.c(LogEntry.class, LogEntryBuilder.class);
             return table;
         }
@@ -177,7 +181,7 @@ public final class TelemetryProto {
             if (ref instanceof String) {
                 return (String) ref;
             }
-            String string = ((xytrack.com.google.protobuf.g) ref).g();
+            String string = ((ByteString) ref).g();
             this.group_ = string;
             return string;
         }
@@ -187,7 +191,7 @@ public final class TelemetryProto {
             if (ref instanceof String) {
                 return (String) ref;
             }
-            String string = ((xytrack.com.google.protobuf.g) ref).g();
+            String string = ((ByteString) ref).g();
             this.message_ = string;
             return string;
         }
@@ -197,7 +201,7 @@ public final class TelemetryProto {
             if (ref instanceof String) {
                 return (String) ref;
             }
-            String string = ((xytrack.com.google.protobuf.g) ref).g();
+            String string = ((ByteString) ref).g();
             this.context_ = string;
             return string;
         }
@@ -223,13 +227,13 @@ public final class TelemetryProto {
         @Override
         public final void c(CodedOutputStream output) throws IOException {
             if (!com.facebook.imagepipeline.cache.o_2.x(this.group_)) {
-                o_2.x(output, 1, this.group_);
+                GeneratedMessageV3.writeString(output, 1, this.group_);
             }
             if (!com.facebook.imagepipeline.cache.o_2.x(this.message_)) {
-                o_2.x(output, 2, this.message_);
+                GeneratedMessageV3.writeString(output, 2, this.message_);
             }
             if (!com.facebook.imagepipeline.cache.o_2.x(this.context_)) {
-                o_2.x(output, 3, this.context_);
+                GeneratedMessageV3.writeString(output, 3, this.context_);
             }
             if (this.level_ != LogLevel.DEFAULT_LEVEL.getNumber()) {
                 output.F(4, this.level_);
@@ -237,24 +241,24 @@ public final class TelemetryProto {
             if (this.error_ != null) {
                 output.H(5, getError());
             }
-            this.c.c(output);
+            this.unknownFields.writeTo(output);
         }
 
         @Override
         public final int getSerializedSize() {
-            int size = this.b;
+            int size = this.memoizedSize;
             if (size != -1) {
                 return size;
             }
             int size2 = 0;
             if (!com.facebook.imagepipeline.cache.o_2.x(this.group_)) {
-                size2 = 0 + o_2.n(1, this.group_);
+                size2 = 0 + GeneratedMessageV3.computeStringSize(1, this.group_);
             }
             if (!com.facebook.imagepipeline.cache.o_2.x(this.message_)) {
-                size2 += o_2.n(2, this.message_);
+                size2 += GeneratedMessageV3.computeStringSize(2, this.message_);
             }
             if (!com.facebook.imagepipeline.cache.o_2.x(this.context_)) {
-                size2 += o_2.n(3, this.context_);
+                size2 += GeneratedMessageV3.computeStringSize(3, this.context_);
             }
             if (this.level_ != LogLevel.DEFAULT_LEVEL.getNumber()) {
                 size2 += CodedOutputStream.e(4, this.level_);
@@ -262,8 +266,8 @@ public final class TelemetryProto {
             if (this.error_ != null) {
                 size2 += CodedOutputStream.k(5, getError());
             }
-            int size3 = size2 + this.c.getSerializedSize();
-            this.b = size3;
+            int size3 = size2 + this.unknownFields.getSerializedSize();
+            this.memoizedSize = size3;
             return size3;
         }
 
@@ -279,7 +283,7 @@ public final class TelemetryProto {
             if (!getGroup().equals(other.getGroup()) || !getMessage().equals(other.getMessage()) || !getContext().equals(other.getContext()) || this.level_ != other.level_ || (this.error_ != null) != (other.error_ != null)) {
                 return false;
             }
-            if ((this.error_ == null || getError().equals(other.getError())) && this.c.equals(other.c)) {
+            if ((this.error_ == null || getError().equals(other.getError())) && this.unknownFields.equals(other.unknownFields)) {
                 return true;
             }
             return false;
@@ -298,7 +302,7 @@ public final class TelemetryProto {
             if (this.error_ != null) {
                 hash4 = getError().hashCode() + i0.b(hash4, 37, 5, 53);
             }
-            int hashCode = (hash4 * 29) + this.c.hashCode();
+            int hashCode = (hash4 * 29) + this.unknownFields.hashCode();
             this.a = hashCode;
             return hashCode;
         }
@@ -316,27 +320,27 @@ public final class TelemetryProto {
         }
 
         @Override
-        public final v_2 getDefaultInstanceForType() {
+        public final Message getDefaultInstanceForType() {
             return DEFAULT_INSTANCE;
         }
 
         @Override
-        public final a0_2<LogEntry> getParserForType() {
+        public final Parser<LogEntry> getParserForType() {
             return PARSER;
         }
 
         @Override
-        public final v_2.a_2 newBuilderForType() {
+        public final Message.Builder newBuilderForType() {
             return DEFAULT_INSTANCE.toBuilder();
         }
 
         @Override
-        public final v_2.a_2 u(o_2$a parent) {
+        public final Message.Builder u(GeneratedMessageV3.BuilderParent parent) {
             LogEntryBuilder builder = new LogEntryBuilder(parent);
             return builder;
         }
 
-        public static final class LogEntryBuilder extends o_2.b_2 implements y {
+        public static final class LogEntryBuilder extends GeneratedMessageV3.Builder implements MessageOrBuilder {
             public int level_ = 0;
             public ErrorDetail error_;
             public Object group_ = "";
@@ -348,39 +352,39 @@ public final class TelemetryProto {
             }
 
             @Override
-            public final o_2.f_2 s() {
-                o_2.f_2 table = TelemetryProto.internal_static_data_LogEntry_fieldAccessorTable;
+            public final GeneratedMessageV3.FieldAccessorTable s() {
+                GeneratedMessageV3.FieldAccessorTable table = TelemetryProto.internal_static_data_LogEntry_fieldAccessorTable;
                 table.c(LogEntry.class, LogEntryBuilder.class);
                 return table;
             }
 
-            public LogEntryBuilder(o_2$a parent) {
+            public LogEntryBuilder(GeneratedMessageV3.BuilderParent parent) {
                 super(parent);
                 LogEntry logEntry = LogEntry.DEFAULT_INSTANCE;
             }
 
             @Override
-            public final xytrack.com.google.protobuf.a_2.a_3 f_4() {
+            public final AbstractMessage.Builder f_4() {
                 return super.o_4();
             }
 
             @Override
-            public final o_2.b_2 o_4() {
+            public final GeneratedMessageV3.Builder o_4() {
                 return super.o_4();
             }
 
             @Override
-            public final Descriptors.b_2 getDescriptorForType() {
+            public final Descriptors.Descriptor getDescriptorForType() {
                 return TelemetryProto.internal_static_data_LogEntry_descriptor;
             }
 
             @Override
-            public final v_2 getDefaultInstanceForType() {
+            public final Message getDefaultInstanceForType() {
                 return LogEntry.DEFAULT_INSTANCE;
             }
 
             @Override
-            public final v_2 build() {
+            public final Message build() {
                 LogEntry result = buildPartial();
                 if (result.isInitialized()) {
                     return result;
@@ -401,31 +405,31 @@ public final class TelemetryProto {
             }
 
             @Override
-            public final w.a_2 t(xytrack.com.google.protobuf.h_2 input, m extensionRegistry) throws IOException {
+            public final MessageLite.Builder t(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
                 mergeFromStream(input, extensionRegistry);
                 return this;
             }
 
             @Override
-            public final xytrack.com.google.protobuf.a_2.a_3 i_4(xytrack.com.google.protobuf.h_2 input, m extensionRegistry) throws IOException {
+            public final AbstractMessage.Builder i_4(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
                 mergeFromStream(input, extensionRegistry);
                 return this;
             }
 
             @Override
-            public final o_2.b_2 u(j0_2 unknownFields) {
+            public final GeneratedMessageV3.Builder u(UnknownFieldSet unknownFields) {
                 return super.u(unknownFields);
             }
 
             @Override
-            public final v_2.a_2 r(j0_2 unknownFields) {
+            public final Message.Builder r(UnknownFieldSet unknownFields) {
                 this.d = unknownFields;
                 x();
                 return this;
             }
 
             @Override
-            public final v_2.a_2 C(v_2 other) {
+            public final Message.Builder C(Message other) {
                 if (other instanceof LogEntry) {
                     mergeLogEntry((LogEntry) other);
                 } else {
@@ -467,11 +471,11 @@ public final class TelemetryProto {
                     }
                     x();
                 }
-                super.u(other.c);
+                super.u(other.unknownFields);
                 x();
             }
 
-            public final void mergeFromStream(xytrack.com.google.protobuf.h_2 input, m extensionRegistry) throws IOException {
+            public final void mergeFromStream(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
                 LogEntry parsedMessage = null;
                 LogEntry result;
                 try {
@@ -491,14 +495,14 @@ public final class TelemetryProto {
             }
 
             @Override
-            public final o_2.b_2 A_2(j0_2 unknownFields) {
+            public final GeneratedMessageV3.Builder A_2(UnknownFieldSet unknownFields) {
                 this.d = unknownFields;
                 x();
                 return this;
             }
 
             @Override
-            public final xytrack.com.google.protobuf.a_2.a_3 j_4(v_2 other) {
+            public final AbstractMessage.Builder j_4(Message other) {
                 if (other instanceof LogEntry) {
                     mergeLogEntry((LogEntry) other);
                 } else {
@@ -508,7 +512,7 @@ public final class TelemetryProto {
             }
 
             @Override
-            public final v_2.a_2 b(Descriptors.f_2 field, Object value) {
+            public final Message.Builder b(Descriptors.FieldDescriptor field, Object value) {
                 super.n_3(field, value);
                 return this;
             }
@@ -519,31 +523,31 @@ public final class TelemetryProto {
             }
 
             @Override
-            public final v_2.a_2 e(Descriptors.f_2 field, Object value) {
+            public final Message.Builder e(Descriptors.FieldDescriptor field, Object value) {
                 super.z_3(field, value);
                 return this;
             }
 
             @Override
-            public final void l(j0_2 unknownFields) {
+            public final void l(UnknownFieldSet unknownFields) {
                 super.u(unknownFields);
             }
 
             @Override
-            public final o_2.b_2 n_3(Descriptors.f_2 field, Object value) {
+            public final GeneratedMessageV3.Builder n_3(Descriptors.FieldDescriptor field, Object value) {
                 super.n_3(field, value);
                 return this;
             }
 
             @Override
-            public final o_2.b_2 z_3(Descriptors.f_2 field, Object value) {
+            public final GeneratedMessageV3.Builder z_3(Descriptors.FieldDescriptor field, Object value) {
                 super.z_3(field, value);
                 return this;
             }
         }
     }
 
-    public static final class ErrorDetail extends o_2 implements y {
+    public static final class ErrorDetail extends GeneratedMessageV3 implements MessageOrBuilder {
         public static final ErrorDetail DEFAULT_INSTANCE = new ErrorDetail();
         public static final ErrorDetailParser PARSER = new ErrorDetailParser();
         public byte memoizedIsInitialized = -1;
@@ -556,7 +560,7 @@ public final class TelemetryProto {
         public volatile Object code_;
         public volatile Object internal_;
 
-        public ErrorDetail(o_2.b_2 builder) {
+        public ErrorDetail(GeneratedMessageV3.Builder builder) {
             super(builder);
         }
 
@@ -565,7 +569,7 @@ public final class TelemetryProto {
             if (ref instanceof String) {
                 return (String) ref;
             }
-            String string = ((xytrack.com.google.protobuf.g) ref).g();
+            String string = ((ByteString) ref).g();
             this.filename_ = string;
             return string;
         }
@@ -575,7 +579,7 @@ public final class TelemetryProto {
             if (ref instanceof String) {
                 return (String) ref;
             }
-            String string = ((xytrack.com.google.protobuf.g) ref).g();
+            String string = ((ByteString) ref).g();
             this.internal_ = string;
             return string;
         }
@@ -585,7 +589,7 @@ public final class TelemetryProto {
             if (ref instanceof String) {
                 return (String) ref;
             }
-            String string = ((xytrack.com.google.protobuf.g) ref).g();
+            String string = ((ByteString) ref).g();
             this.lineNumber_ = string;
             return string;
         }
@@ -595,7 +599,7 @@ public final class TelemetryProto {
             if (ref instanceof String) {
                 return (String) ref;
             }
-            String string = ((xytrack.com.google.protobuf.g) ref).g();
+            String string = ((ByteString) ref).g();
             this.message_ = string;
             return string;
         }
@@ -605,7 +609,7 @@ public final class TelemetryProto {
             if (ref instanceof String) {
                 return (String) ref;
             }
-            String string = ((xytrack.com.google.protobuf.g) ref).g();
+            String string = ((ByteString) ref).g();
             this.name_ = string;
             return string;
         }
@@ -615,7 +619,7 @@ public final class TelemetryProto {
             if (ref instanceof String) {
                 return (String) ref;
             }
-            String string = ((xytrack.com.google.protobuf.g) ref).g();
+            String string = ((ByteString) ref).g();
             this.stack_ = string;
             return string;
         }
@@ -635,30 +639,30 @@ public final class TelemetryProto {
         @Override
         public final void c(CodedOutputStream output) throws IOException {
             if (!com.facebook.imagepipeline.cache.o_2.x(this.message_)) {
-                o_2.x(output, 1, this.message_);
+                GeneratedMessageV3.writeString(output, 1, this.message_);
             }
             if (!com.facebook.imagepipeline.cache.o_2.x(this.name_)) {
-                o_2.x(output, 2, this.name_);
+                GeneratedMessageV3.writeString(output, 2, this.name_);
             }
             if (!com.facebook.imagepipeline.cache.o_2.x(this.filename_)) {
-                o_2.x(output, 3, this.filename_);
+                GeneratedMessageV3.writeString(output, 3, this.filename_);
             }
             if (!com.facebook.imagepipeline.cache.o_2.x(this.lineNumber_)) {
-                o_2.x(output, 4, this.lineNumber_);
+                GeneratedMessageV3.writeString(output, 4, this.lineNumber_);
             }
             if (!com.facebook.imagepipeline.cache.o_2.x(this.columnNumber_)) {
-                o_2.x(output, 5, this.columnNumber_);
+                GeneratedMessageV3.writeString(output, 5, this.columnNumber_);
             }
             if (!com.facebook.imagepipeline.cache.o_2.x(this.stack_)) {
-                o_2.x(output, 6, this.stack_);
+                GeneratedMessageV3.writeString(output, 6, this.stack_);
             }
             if (!com.facebook.imagepipeline.cache.o_2.x(this.code_)) {
-                o_2.x(output, 100, this.code_);
+                GeneratedMessageV3.writeString(output, 100, this.code_);
             }
             if (!com.facebook.imagepipeline.cache.o_2.x(this.internal_)) {
-                o_2.x(output, 101, this.internal_);
+                GeneratedMessageV3.writeString(output, 101, this.internal_);
             }
-            this.c.c(output);
+            this.unknownFields.writeTo(output);
         }
 
         @Override
@@ -694,7 +698,7 @@ public final class TelemetryProto {
             if (!getInternal().equals(other.getInternal())) {
                 return false;
             }
-            if (!this.c.equals(other.c)) {
+            if (!this.unknownFields.equals(other.unknownFields)) {
                 return false;
             }
             return true;
@@ -702,37 +706,37 @@ public final class TelemetryProto {
 
         @Override
         public final int getSerializedSize() {
-            int size = this.b;
+            int size = this.memoizedSize;
             if (size != -1) {
                 return size;
             }
             int size2 = 0;
             if (!com.facebook.imagepipeline.cache.o_2.x(this.message_)) {
-                size2 = 0 + o_2.n(1, this.message_);
+                size2 = 0 + GeneratedMessageV3.computeStringSize(1, this.message_);
             }
             if (!com.facebook.imagepipeline.cache.o_2.x(this.name_)) {
-                size2 += o_2.n(2, this.name_);
+                size2 += GeneratedMessageV3.computeStringSize(2, this.name_);
             }
             if (!com.facebook.imagepipeline.cache.o_2.x(this.filename_)) {
-                size2 += o_2.n(3, this.filename_);
+                size2 += GeneratedMessageV3.computeStringSize(3, this.filename_);
             }
             if (!com.facebook.imagepipeline.cache.o_2.x(this.lineNumber_)) {
-                size2 += o_2.n(4, this.lineNumber_);
+                size2 += GeneratedMessageV3.computeStringSize(4, this.lineNumber_);
             }
             if (!com.facebook.imagepipeline.cache.o_2.x(this.columnNumber_)) {
-                size2 += o_2.n(5, this.columnNumber_);
+                size2 += GeneratedMessageV3.computeStringSize(5, this.columnNumber_);
             }
             if (!com.facebook.imagepipeline.cache.o_2.x(this.stack_)) {
-                size2 += o_2.n(6, this.stack_);
+                size2 += GeneratedMessageV3.computeStringSize(6, this.stack_);
             }
             if (!com.facebook.imagepipeline.cache.o_2.x(this.code_)) {
-                size2 += o_2.n(100, this.code_);
+                size2 += GeneratedMessageV3.computeStringSize(100, this.code_);
             }
             if (!com.facebook.imagepipeline.cache.o_2.x(this.internal_)) {
-                size2 += o_2.n(101, this.internal_);
+                size2 += GeneratedMessageV3.computeStringSize(101, this.internal_);
             }
-            int size3 = size2 + this.c.getSerializedSize();
-            this.b = size3;
+            int size3 = size2 + this.unknownFields.getSerializedSize();
+            this.memoizedSize = size3;
             return size3;
         }
 
@@ -751,7 +755,7 @@ public final class TelemetryProto {
             hash = ((getStack().hashCode() + hash) * 37 + 100) * 53;
             hash = ((getCode().hashCode() + hash) * 37 + 101) * 53;
             hash = (getInternal().hashCode() + hash) * 29;
-            int hashCode = this.c.hashCode() + hash;
+            int hashCode = this.unknownFields.hashCode() + hash;
             this.a = hashCode;
             return hashCode;
         }
@@ -770,8 +774,8 @@ public final class TelemetryProto {
         }
 
         @Override
-        public final o_2.f_2 s() {
-            o_2.f_2 table = TelemetryProto.internal_static_data_ErrorDetail_fieldAccessorTable;
+        public final GeneratedMessageV3.FieldAccessorTable s() {
+            GeneratedMessageV3.FieldAccessorTable table = TelemetryProto.internal_static_data_ErrorDetail_fieldAccessorTable;
             table.c(ErrorDetail.class, ErrorDetailBuilder.class);
             return table;
         }
@@ -781,7 +785,7 @@ public final class TelemetryProto {
             if (ref instanceof String) {
                 return (String) ref;
             }
-            String string = ((xytrack.com.google.protobuf.g) ref).g();
+            String string = ((ByteString) ref).g();
             this.code_ = string;
             return string;
         }
@@ -791,7 +795,7 @@ public final class TelemetryProto {
             if (ref instanceof String) {
                 return (String) ref;
             }
-            String string = ((xytrack.com.google.protobuf.g) ref).g();
+            String string = ((ByteString) ref).g();
             this.columnNumber_ = string;
             return string;
         }
@@ -808,31 +812,31 @@ public final class TelemetryProto {
         }
 
         @Override
-        public final v_2 getDefaultInstanceForType() {
+        public final Message getDefaultInstanceForType() {
             return DEFAULT_INSTANCE;
         }
 
         @Override
-        public final a0_2<ErrorDetail> getParserForType() {
+        public final Parser<ErrorDetail> getParserForType() {
             return PARSER;
         }
 
         @Override
-        public final j0_2 getUnknownFields() {
-            return this.c;
+        public final UnknownFieldSet getUnknownFields() {
+            return this.unknownFields;
         }
 
         @Override
-        public final v_2.a_2 newBuilderForType() {
+        public final Message.Builder newBuilderForType() {
             return DEFAULT_INSTANCE.toBuilder();
         }
 
         @Override
-        public final v_2.a_2 u(o_2$a parent) {
+        public final Message.Builder u(GeneratedMessageV3.BuilderParent parent) {
             return new ErrorDetailBuilder(parent);
         }
 
-        public static final class ErrorDetailBuilder extends o_2.b_2 implements y {
+        public static final class ErrorDetailBuilder extends GeneratedMessageV3.Builder implements MessageOrBuilder {
             public Object message_ = "";
             public Object name_ = "";
             public Object filename_ = "";
@@ -847,7 +851,7 @@ public final class TelemetryProto {
             }
 
             @Override
-            public final o_2.b_2 A_2(j0_2 unknownFields) {
+            public final GeneratedMessageV3.Builder A_2(UnknownFieldSet unknownFields) {
                 this.d = unknownFields;
                 x();
                 return this;
@@ -869,7 +873,7 @@ public final class TelemetryProto {
             }
 
             @Override
-            public final v_2.a_2 C(v_2 other) {
+            public final Message.Builder C(Message other) {
                 if (other instanceof ErrorDetail) {
                     mergeErrorDetail((ErrorDetail) other);
                 } else {
@@ -914,11 +918,11 @@ public final class TelemetryProto {
                     this.internal_ = other.internal_;
                     x();
                 }
-                super.u(other.c);
+                super.u(other.unknownFields);
                 x();
             }
 
-            public final void mergeFromStream(xytrack.com.google.protobuf.h_2 input, m extensionRegistry) throws IOException {
+            public final void mergeFromStream(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
                 ErrorDetail parsedMessage = null;
                 ErrorDetail result;
                 try {
@@ -938,7 +942,7 @@ public final class TelemetryProto {
             }
 
             @Override
-            public final v_2 build() {
+            public final Message build() {
                 ErrorDetail result = buildPartial();
                 if (!result.isInitialized()) {
                     throw new com.google.protobuf.UninitializedMessageException(java.util.Collections.emptyList());
@@ -947,7 +951,7 @@ public final class TelemetryProto {
             }
 
             @Override
-            public final xytrack.com.google.protobuf.a_2.a_3 j_4(v_2 other) {
+            public final AbstractMessage.Builder j_4(Message other) {
                 if (other instanceof ErrorDetail) {
                     mergeErrorDetail((ErrorDetail) other);
                 } else {
@@ -957,26 +961,26 @@ public final class TelemetryProto {
             }
 
             @Override
-            public final v_2.a_2 r(j0_2 unknownFields) {
+            public final Message.Builder r(UnknownFieldSet unknownFields) {
                 this.d = unknownFields;
                 x();
                 return this;
             }
 
             @Override
-            public final o_2.f_2 s() {
-                o_2.f_2 table = TelemetryProto.internal_static_data_ErrorDetail_fieldAccessorTable;
+            public final GeneratedMessageV3.FieldAccessorTable s() {
+                GeneratedMessageV3.FieldAccessorTable table = TelemetryProto.internal_static_data_ErrorDetail_fieldAccessorTable;
                 table.c(ErrorDetail.class, ErrorDetailBuilder.class);
                 return table;
             }
 
-            public ErrorDetailBuilder(o_2$a parent) {
+            public ErrorDetailBuilder(GeneratedMessageV3.BuilderParent parent) {
                 super(parent);
                 ErrorDetail errorDetail = ErrorDetail.DEFAULT_INSTANCE;
             }
 
             @Override
-            public final v_2.a_2 b(Descriptors.f_2 field, Object value) {
+            public final Message.Builder b(Descriptors.FieldDescriptor field, Object value) {
                 super.n_3(field, value);
                 return this;
             }
@@ -987,76 +991,76 @@ public final class TelemetryProto {
             }
 
             @Override
-            public final v_2.a_2 e(Descriptors.f_2 field, Object value) {
+            public final Message.Builder e(Descriptors.FieldDescriptor field, Object value) {
                 super.z_3(field, value);
                 return this;
             }
 
             @Override
-            public final xytrack.com.google.protobuf.a_2.a_3 f_4() {
+            public final AbstractMessage.Builder f_4() {
                 return super.o_4();
             }
 
             @Override
-            public final v_2 getDefaultInstanceForType() {
+            public final Message getDefaultInstanceForType() {
                 return ErrorDetail.DEFAULT_INSTANCE;
             }
 
             @Override
-            public final Descriptors.b_2 getDescriptorForType() {
+            public final Descriptors.Descriptor getDescriptorForType() {
                 return TelemetryProto.internal_static_data_ErrorDetail_descriptor;
             }
 
             @Override
-            public final xytrack.com.google.protobuf.a_2.a_3 i_4(xytrack.com.google.protobuf.h_2 input, m extensionRegistry)
+            public final AbstractMessage.Builder i_4(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
                     throws IOException {
                 mergeFromStream(input, extensionRegistry);
                 return this;
             }
 
             @Override
-            public final void l(j0_2 unknownFields) {
+            public final void l(UnknownFieldSet unknownFields) {
                 super.u(unknownFields);
             }
 
             @Override
-            public final o_2.b_2 n_3(Descriptors.f_2 field, Object value) {
+            public final GeneratedMessageV3.Builder n_3(Descriptors.FieldDescriptor field, Object value) {
                 super.n_3(field, value);
                 return this;
             }
 
             @Override
-            public final o_2.b_2 o_4() {
+            public final GeneratedMessageV3.Builder o_4() {
                 return super.o_4();
             }
 
             @Override
-            public final w.a_2 t(xytrack.com.google.protobuf.h_2 input, m extensionRegistry) throws IOException {
+            public final MessageLite.Builder t(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
                 mergeFromStream(input, extensionRegistry);
                 return this;
             }
 
             @Override
-            public final o_2.b_2 u(j0_2 unknownFields) {
+            public final GeneratedMessageV3.Builder u(UnknownFieldSet unknownFields) {
                 return super.u(unknownFields);
             }
 
             @Override
-            public final o_2.b_2 z_3(Descriptors.f_2 field, Object value) {
+            public final GeneratedMessageV3.Builder z_3(Descriptors.FieldDescriptor field, Object value) {
                 super.z_3(field, value);
                 return this;
             }
         }
     }
 
-    public static final class TelemetryReport extends o_2 implements y {
+    public static final class TelemetryReport extends GeneratedMessageV3 implements MessageOrBuilder {
         public static final TelemetryReport DEFAULT_INSTANCE = new TelemetryReport();
-        public static final xytrack.com.google.protobuf.c_2 PARSER = new xytrack.com.google.protobuf.c_2() {
+        public static final AbstractParser PARSER = new AbstractParser() {
             @Override
-            public final Object a(xytrack.com.google.protobuf.h_2 input, m extensionRegistry) throws InvalidProtocolBufferException {
+            public final Object a(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
                 TelemetryReport message = new TelemetryReport();
                 extensionRegistry.getClass();
-                j0_2.a_2 unknownFields = j0_2.g();
+                UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder();
                 boolean done = false;
                 while (!done) {
                     try {
@@ -1246,11 +1250,11 @@ public final class TelemetryProto {
                             throw new InvalidProtocolBufferException(e2).setUnfinishedMessage(message);
                         }
                     } catch (Throwable th) {
-                        message.c = unknownFields.build();
+                        message.unknownFields = unknownFields.build();
                         throw th;
                     }
                 }
-                message.c = unknownFields.build();
+                message.unknownFields = unknownFields.build();
                 return message;
             }
         };
@@ -1268,7 +1272,7 @@ public final class TelemetryProto {
         public ClientProto.ApmClientTracker apmClientTracker_;
         public byte memoizedIsInitialized = -1;
 
-        public TelemetryReport(o_2.b_2 builder) {
+        public TelemetryReport(GeneratedMessageV3.Builder builder) {
             super(builder);
         }
 
@@ -1372,7 +1376,7 @@ public final class TelemetryProto {
             if (this.apmClientTracker_ != null) {
                 output.H(5000, getApmClientTracker());
             }
-            this.c.c(output);
+            this.unknownFields.writeTo(output);
         }
 
         @Override
@@ -1456,7 +1460,7 @@ public final class TelemetryProto {
             if (this.apmClientTracker_ != null && !getApmClientTracker().equals(other.getApmClientTracker())) {
                 return false;
             }
-            if (!this.c.equals(other.c)) {
+            if (!this.unknownFields.equals(other.unknownFields)) {
                 return false;
             }
             return true;
@@ -1464,7 +1468,7 @@ public final class TelemetryProto {
 
         @Override
         public final int getSerializedSize() {
-            int size = this.b;
+            int size = this.memoizedSize;
             if (size != -1) {
                 return size;
             }
@@ -1505,8 +1509,8 @@ public final class TelemetryProto {
             if (this.apmClientTracker_ != null) {
                 size2 += CodedOutputStream.k(5000, getApmClientTracker());
             }
-            int size3 = size2 + this.c.getSerializedSize();
-            this.b = size3;
+            int size3 = size2 + this.unknownFields.getSerializedSize();
+            this.memoizedSize = size3;
             return size3;
         }
 
@@ -1553,7 +1557,7 @@ public final class TelemetryProto {
             if (this.apmClientTracker_ != null) {
                 hash = i0.b(hash, 37, 5000, 53) + getApmClientTracker().hashCode();
             }
-            int hashCode = (hash * 29) + this.c.hashCode();
+            int hashCode = (hash * 29) + this.unknownFields.hashCode();
             this.a = hashCode;
             return hashCode;
         }
@@ -1572,8 +1576,8 @@ public final class TelemetryProto {
         }
 
         @Override
-        public final o_2.f_2 s() {
-            o_2.f_2 table = TelemetryProto.internal_static_data_TelemetryReport_fieldAccessorTable;
+        public final GeneratedMessageV3.FieldAccessorTable s() {
+            GeneratedMessageV3.FieldAccessorTable table = TelemetryProto.internal_static_data_TelemetryReport_fieldAccessorTable;
             table.c(TelemetryReport.class, TelemetryReportBuilder.class);
             return table;
         }
@@ -1591,31 +1595,31 @@ public final class TelemetryProto {
         public TelemetryReport() {}
 
         @Override
-        public final v_2 getDefaultInstanceForType() {
+        public final Message getDefaultInstanceForType() {
             return DEFAULT_INSTANCE;
         }
 
         @Override
-        public final a0_2<TelemetryReport> getParserForType() {
+        public final Parser<TelemetryReport> getParserForType() {
             return PARSER;
         }
 
         @Override
-        public final j0_2 getUnknownFields() {
-            return this.c;
+        public final UnknownFieldSet getUnknownFields() {
+            return this.unknownFields;
         }
 
         @Override
-        public final v_2.a_2 newBuilderForType() {
+        public final Message.Builder newBuilderForType() {
             return DEFAULT_INSTANCE.toBuilder();
         }
 
         @Override
-        public final v_2.a_2 u(o_2$a parent) {
+        public final Message.Builder u(GeneratedMessageV3.BuilderParent parent) {
             return new TelemetryReportBuilder(parent);
         }
 
-        public static final class TelemetryReportBuilder extends o_2.b_2 implements y {
+        public static final class TelemetryReportBuilder extends GeneratedMessageV3.Builder implements MessageOrBuilder {
             public CommonProto.App app_;
             public CommonProto.ReportHeader header_;
             public CommonProto.ReportContext reportContext_;
@@ -1634,7 +1638,7 @@ public final class TelemetryProto {
             }
 
             @Override
-            public final o_2.b_2 A_2(j0_2 unknownFields) {
+            public final GeneratedMessageV3.Builder A_2(UnknownFieldSet unknownFields) {
                 this.d = unknownFields;
                 x();
                 return this;
@@ -1660,7 +1664,7 @@ public final class TelemetryProto {
             }
 
             @Override
-            public final v_2.a_2 C(v_2 other) {
+            public final Message.Builder C(Message other) {
                 if (other instanceof TelemetryReport) {
                     mergeTelemetryReport((TelemetryReport) other);
                 } else {
@@ -1829,11 +1833,11 @@ public final class TelemetryProto {
                     }
                     x();
                 }
-                super.u(other.c);
+                super.u(other.unknownFields);
                 x();
             }
 
-            public final void mergeFromStream(xytrack.com.google.protobuf.h_2 input, m extensionRegistry) throws IOException {
+            public final void mergeFromStream(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
                 TelemetryReport parsedMessage = null;
                 TelemetryReport result;
                 try {
@@ -1853,7 +1857,7 @@ public final class TelemetryProto {
             }
 
             @Override
-            public final v_2 build() {
+            public final Message build() {
                 TelemetryReport result = buildPartial();
                 if (!result.isInitialized()) {
                     throw new com.google.protobuf.UninitializedMessageException(java.util.Collections.emptyList());
@@ -1862,7 +1866,7 @@ public final class TelemetryProto {
             }
 
             @Override
-            public final xytrack.com.google.protobuf.a_2.a_3 j_4(v_2 other) {
+            public final AbstractMessage.Builder j_4(Message other) {
                 if (other instanceof TelemetryReport) {
                     mergeTelemetryReport((TelemetryReport) other);
                 } else {
@@ -1872,26 +1876,26 @@ public final class TelemetryProto {
             }
 
             @Override
-            public final v_2.a_2 r(j0_2 unknownFields) {
+            public final Message.Builder r(UnknownFieldSet unknownFields) {
                 this.d = unknownFields;
                 x();
                 return this;
             }
 
             @Override
-            public final o_2.f_2 s() {
-                o_2.f_2 table = TelemetryProto.internal_static_data_TelemetryReport_fieldAccessorTable;
+            public final GeneratedMessageV3.FieldAccessorTable s() {
+                GeneratedMessageV3.FieldAccessorTable table = TelemetryProto.internal_static_data_TelemetryReport_fieldAccessorTable;
                 table.c(TelemetryReport.class, TelemetryReportBuilder.class);
                 return table;
             }
 
-            public TelemetryReportBuilder(o_2$a parent) {
+            public TelemetryReportBuilder(GeneratedMessageV3.BuilderParent parent) {
                 super(parent);
                 TelemetryReport telemetryReport = TelemetryReport.DEFAULT_INSTANCE;
             }
 
             @Override
-            public final v_2.a_2 b(Descriptors.f_2 field, Object value) {
+            public final Message.Builder b(Descriptors.FieldDescriptor field, Object value) {
                 super.n_3(field, value);
                 return this;
             }
@@ -1902,62 +1906,62 @@ public final class TelemetryProto {
             }
 
             @Override
-            public final v_2.a_2 e(Descriptors.f_2 field, Object value) {
+            public final Message.Builder e(Descriptors.FieldDescriptor field, Object value) {
                 super.z_3(field, value);
                 return this;
             }
 
             @Override
-            public final xytrack.com.google.protobuf.a_2.a_3 f_4() {
+            public final AbstractMessage.Builder f_4() {
                 return super.o_4();
             }
 
             @Override
-            public final v_2 getDefaultInstanceForType() {
+            public final Message getDefaultInstanceForType() {
                 return TelemetryReport.DEFAULT_INSTANCE;
             }
 
             @Override
-            public final Descriptors.b_2 getDescriptorForType() {
+            public final Descriptors.Descriptor getDescriptorForType() {
                 return TelemetryProto.internal_static_data_TelemetryReport_descriptor;
             }
 
             @Override
-            public final xytrack.com.google.protobuf.a_2.a_3 i_4(xytrack.com.google.protobuf.h_2 input, m extensionRegistry)
+            public final AbstractMessage.Builder i_4(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
                     throws IOException {
                 mergeFromStream(input, extensionRegistry);
                 return this;
             }
 
             @Override
-            public final void l(j0_2 unknownFields) {
+            public final void l(UnknownFieldSet unknownFields) {
                 super.u(unknownFields);
             }
 
             @Override
-            public final o_2.b_2 n_3(Descriptors.f_2 field, Object value) {
+            public final GeneratedMessageV3.Builder n_3(Descriptors.FieldDescriptor field, Object value) {
                 super.n_3(field, value);
                 return this;
             }
 
             @Override
-            public final o_2.b_2 o_4() {
+            public final GeneratedMessageV3.Builder o_4() {
                 return super.o_4();
             }
 
             @Override
-            public final w.a_2 t(xytrack.com.google.protobuf.h_2 input, m extensionRegistry) throws IOException {
+            public final MessageLite.Builder t(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
                 mergeFromStream(input, extensionRegistry);
                 return this;
             }
 
             @Override
-            public final o_2.b_2 u(j0_2 unknownFields) {
+            public final GeneratedMessageV3.Builder u(UnknownFieldSet unknownFields) {
                 return super.u(unknownFields);
             }
 
             @Override
-            public final o_2.b_2 z_3(Descriptors.f_2 field, Object value) {
+            public final GeneratedMessageV3.Builder z_3(Descriptors.FieldDescriptor field, Object value) {
                 super.z_3(field, value);
                 return this;
             }
