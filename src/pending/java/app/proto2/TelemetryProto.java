@@ -101,7 +101,7 @@ public final class TelemetryProto {
         }
 
         public final Descriptors.EnumValueDescriptor getValueDescriptor() {
-            return (Descriptors.EnumValueDescriptor) getDescriptor().j().get(ordinal());
+            return (Descriptors.EnumValueDescriptor) getDescriptor().getValues().get(ordinal());
         }
 
         public final Descriptors.EnumDescriptor getDescriptorForType() {
@@ -109,16 +109,16 @@ public final class TelemetryProto {
         }
 
         public static final Descriptors.EnumDescriptor getDescriptor() {
-            return (Descriptors.EnumDescriptor) fileDescriptor.i().get(0);
+            return (Descriptors.EnumDescriptor) fileDescriptor.getEnumTypes().get(0);
         }
 
         public static LogLevel valueOf(Descriptors.EnumValueDescriptor desc) {
-            if (desc.e_3 != getDescriptor()) {
+            if (desc.getType() != getDescriptor()) {
                 throw new IllegalArgumentException("EnumValueDescriptor is not for this type.");
-            } else if (desc.a == -1) {
+            } else if (desc.getIndex() == -1) {
                 return UNRECOGNIZED;
             } else {
-                return VALUES[desc.a];
+                return VALUES[desc.getIndex()];
             }
         }
     }
@@ -127,17 +127,19 @@ public final class TelemetryProto {
         String[] strArr = {""};
         Descriptors.FileDescriptor.InternalDescriptorAssigner assigner = new Descriptors.FileDescriptor.InternalDescriptorAssigner() {
             @Override
-            public final void a(Descriptors.FileDescriptor descriptor) {
+            public final com.google.protobuf.ExtensionRegistry assignDescriptors(Descriptors.FileDescriptor descriptor) {
                 TelemetryProto.fileDescriptor = descriptor;
+                // The file declares no extensions.
+                return null;
             }
         };
-        Descriptors.FileDescriptor.l(strArr, new Descriptors.FileDescriptor[]{CommonProto.fileDescriptor, BrowserProto.fileDescriptor, RecordProto.fileDescriptor, ClientProto.fileDescriptor}, assigner);
+        Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(strArr, new Descriptors.FileDescriptor[]{CommonProto.fileDescriptor, BrowserProto.fileDescriptor, RecordProto.fileDescriptor, ClientProto.fileDescriptor}, assigner);
         // One descriptor and accessor table for each of the three message types of the file.
-        internal_static_data_TelemetryReport_descriptor = (Descriptors.Descriptor) fileDescriptor.j().get(0);
+        internal_static_data_TelemetryReport_descriptor = (Descriptors.Descriptor) fileDescriptor.getMessageTypes().get(0);
         internal_static_data_TelemetryReport_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_data_TelemetryReport_descriptor, new String[]{"App", "", "", "User", "Network", "Page", "Event", "Browser", "", "BrowserApmTracker", "", "ApmClientTracker"});
-        internal_static_data_LogEntry_descriptor = (Descriptors.Descriptor) fileDescriptor.j().get(1);
+        internal_static_data_LogEntry_descriptor = (Descriptors.Descriptor) fileDescriptor.getMessageTypes().get(1);
         internal_static_data_LogEntry_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_data_LogEntry_descriptor, new String[]{"Group", "Message", "Context", "Level", "Error"});
-        internal_static_data_ErrorDetail_descriptor = (Descriptors.Descriptor) fileDescriptor.j().get(2);
+        internal_static_data_ErrorDetail_descriptor = (Descriptors.Descriptor) fileDescriptor.getMessageTypes().get(2);
         internal_static_data_ErrorDetail_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_data_ErrorDetail_descriptor, new String[]{"Message", "Name", "Filename", "LineNumber", "ColumnNumber", "Stack", "Code", "Internal"});
     }
 
@@ -1057,7 +1059,7 @@ public final class TelemetryProto {
         public static final TelemetryReport DEFAULT_INSTANCE = new TelemetryReport();
         public static final AbstractParser PARSER = new AbstractParser() {
             @Override
-            public final Object a(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            public final MessageLite parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
                 TelemetryReport message = new TelemetryReport();
                 extensionRegistry.getClass();
                 UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder();
@@ -1065,7 +1067,7 @@ public final class TelemetryProto {
                 while (!done) {
                     try {
                         try {
-                            int tag = input.o();
+                            int tag = input.readTag();
                             ClientProto.ApmClientTracker.ApmClientTrackerBuilder apmClientTrackerBuilder = null;
                             RecordProto.Record.RecordBuilder recordBuilder = null;
                             BrowserProto.BrowserApmTracker.BrowserApmTrackerBuilder browserApmTrackerBuilder = null;
@@ -1087,7 +1089,7 @@ public final class TelemetryProto {
                                         if (app != null) {
                                             appBuilder = app.toBuilder();
                                         }
-                                        CommonProto.App parsedApp = message.app_ = (CommonProto.App) input.k(CommonProto.App.PARSER, extensionRegistry);
+                                        CommonProto.App parsedApp = message.app_ = (CommonProto.App) input.readMessage(CommonProto.App.PARSER, extensionRegistry);
                                         if (appBuilder != null) {
                                             appBuilder.mergeApp(parsedApp);
                                             message.app_ = appBuilder.buildPartial();
@@ -1100,7 +1102,7 @@ public final class TelemetryProto {
                                         if (header != null) {
                                             headerBuilder = header.toBuilder();
                                         }
-                                        CommonProto.ReportHeader parsedHeader = message.header_ = (CommonProto.ReportHeader) input.k(CommonProto.ReportHeader.PARSER, extensionRegistry);
+                                        CommonProto.ReportHeader parsedHeader = message.header_ = (CommonProto.ReportHeader) input.readMessage(CommonProto.ReportHeader.PARSER, extensionRegistry);
                                         if (headerBuilder != null) {
                                             headerBuilder.mergeReportHeader(parsedHeader);
                                             message.header_ = headerBuilder.buildPartial();
@@ -1113,7 +1115,7 @@ public final class TelemetryProto {
                                         if (reportContext != null) {
                                             reportContextBuilder = reportContext.toBuilder();
                                         }
-                                        CommonProto.ReportContext parsedReportContext = message.reportContext_ = (CommonProto.ReportContext) input.k(CommonProto.ReportContext.PARSER, extensionRegistry);
+                                        CommonProto.ReportContext parsedReportContext = message.reportContext_ = (CommonProto.ReportContext) input.readMessage(CommonProto.ReportContext.PARSER, extensionRegistry);
                                         if (reportContextBuilder != null) {
                                             reportContextBuilder.mergeReportContext(parsedReportContext);
                                             message.reportContext_ = reportContextBuilder.buildPartial();
@@ -1126,7 +1128,7 @@ public final class TelemetryProto {
                                         if (user != null) {
                                             userBuilder = user.toBuilder();
                                         }
-                                        CommonProto.User parsedUser = message.user_ = (CommonProto.User) input.k(CommonProto.User.PARSER, extensionRegistry);
+                                        CommonProto.User parsedUser = message.user_ = (CommonProto.User) input.readMessage(CommonProto.User.PARSER, extensionRegistry);
                                         if (userBuilder != null) {
                                             userBuilder.mergeUser(parsedUser);
                                             message.user_ = userBuilder.buildPartial();
@@ -1139,7 +1141,7 @@ public final class TelemetryProto {
                                         if (network != null) {
                                             networkBuilder = network.toBuilder();
                                         }
-                                        CommonProto.Network parsedNetwork = message.network_ = (CommonProto.Network) input.k(CommonProto.Network.PARSER, extensionRegistry);
+                                        CommonProto.Network parsedNetwork = message.network_ = (CommonProto.Network) input.readMessage(CommonProto.Network.PARSER, extensionRegistry);
                                         if (networkBuilder != null) {
                                             networkBuilder.mergeNetwork(parsedNetwork);
                                             message.network_ = networkBuilder.buildPartial();
@@ -1152,7 +1154,7 @@ public final class TelemetryProto {
                                         if (page != null) {
                                             pageBuilder = page.toBuilder();
                                         }
-                                        CommonProto.Page parsedPage = message.page_ = (CommonProto.Page) input.k(CommonProto.Page.PARSER, extensionRegistry);
+                                        CommonProto.Page parsedPage = message.page_ = (CommonProto.Page) input.readMessage(CommonProto.Page.PARSER, extensionRegistry);
                                         if (pageBuilder != null) {
                                             pageBuilder.mergePage(parsedPage);
                                             message.page_ = pageBuilder.buildPartial();
@@ -1165,7 +1167,7 @@ public final class TelemetryProto {
                                         if (event != null) {
                                             eventBuilder = event.toBuilder();
                                         }
-                                        CommonProto.Event parsedEvent = message.event_ = (CommonProto.Event) input.k(CommonProto.Event.PARSER, extensionRegistry);
+                                        CommonProto.Event parsedEvent = message.event_ = (CommonProto.Event) input.readMessage(CommonProto.Event.PARSER, extensionRegistry);
                                         if (eventBuilder != null) {
                                             eventBuilder.mergeEvent(parsedEvent);
                                             message.event_ = eventBuilder.buildPartial();
@@ -1178,7 +1180,7 @@ public final class TelemetryProto {
                                         if (browser != null) {
                                             browserBuilder = browser.toBuilder();
                                         }
-                                        CommonProto.Browser parsedBrowser = message.browser_ = (CommonProto.Browser) input.k(CommonProto.Browser.PARSER, extensionRegistry);
+                                        CommonProto.Browser parsedBrowser = message.browser_ = (CommonProto.Browser) input.readMessage(CommonProto.Browser.PARSER, extensionRegistry);
                                         if (browserBuilder != null) {
                                             browserBuilder.mergeBrowser(parsedBrowser);
                                             message.browser_ = browserBuilder.buildPartial();
@@ -1191,7 +1193,7 @@ public final class TelemetryProto {
                                         if (logEntry != null) {
                                             logEntryBuilder = logEntry.toBuilder();
                                         }
-                                        LogEntry parsedLogEntry = message.logEntry_ = (LogEntry) input.k(LogEntry.PARSER, extensionRegistry);
+                                        LogEntry parsedLogEntry = message.logEntry_ = (LogEntry) input.readMessage(LogEntry.PARSER, extensionRegistry);
                                         if (logEntryBuilder != null) {
                                             logEntryBuilder.mergeLogEntry(parsedLogEntry);
                                             message.logEntry_ = logEntryBuilder.buildPartial();
@@ -1204,7 +1206,7 @@ public final class TelemetryProto {
                                         if (browserApmTracker != null) {
                                             browserApmTrackerBuilder = browserApmTracker.toBuilder();
                                         }
-                                        BrowserProto.BrowserApmTracker parsedBrowserApmTracker = message.browserApmTracker_ = (BrowserProto.BrowserApmTracker) input.k(BrowserProto.BrowserApmTracker.PARSER, extensionRegistry);
+                                        BrowserProto.BrowserApmTracker parsedBrowserApmTracker = message.browserApmTracker_ = (BrowserProto.BrowserApmTracker) input.readMessage(BrowserProto.BrowserApmTracker.PARSER, extensionRegistry);
                                         if (browserApmTrackerBuilder != null) {
                                             browserApmTrackerBuilder.mergeBrowserApmTracker(parsedBrowserApmTracker);
                                             message.browserApmTracker_ = browserApmTrackerBuilder.buildPartial();
@@ -1217,7 +1219,7 @@ public final class TelemetryProto {
                                         if (record != null) {
                                             recordBuilder = record.toBuilder();
                                         }
-                                        RecordProto.Record parsedRecord = message.record_ = (RecordProto.Record) input.k(RecordProto.Record.PARSER, extensionRegistry);
+                                        RecordProto.Record parsedRecord = message.record_ = (RecordProto.Record) input.readMessage(RecordProto.Record.PARSER, extensionRegistry);
                                         if (recordBuilder != null) {
                                             recordBuilder.mergeRecord(parsedRecord);
                                             message.record_ = recordBuilder.buildPartial();
@@ -1230,7 +1232,7 @@ public final class TelemetryProto {
                                         if (apmClientTracker != null) {
                                             apmClientTrackerBuilder = apmClientTracker.toBuilder();
                                         }
-                                        ClientProto.ApmClientTracker parsedApmClientTracker = message.apmClientTracker_ = (ClientProto.ApmClientTracker) input.k(ClientProto.ApmClientTracker.PARSER, extensionRegistry);
+                                        ClientProto.ApmClientTracker parsedApmClientTracker = message.apmClientTracker_ = (ClientProto.ApmClientTracker) input.readMessage(ClientProto.ApmClientTracker.PARSER, extensionRegistry);
                                         if (apmClientTrackerBuilder != null) {
                                             apmClientTrackerBuilder.mergeApmClientTracker(parsedApmClientTracker);
                                             message.apmClientTracker_ = apmClientTrackerBuilder.buildPartial();
@@ -1238,7 +1240,7 @@ public final class TelemetryProto {
                                         continue;
                                     }
                                 default:
-                                    if (!unknownFields.j(tag, input)) {
+                                    if (!unknownFields.mergeFieldFrom(tag, input)) {
                                         break;
                                     }
                                     continue;
