@@ -172,9 +172,9 @@ public final class TelemetryProto {
         }
 
         @Override
-        public final GeneratedMessageV3.FieldAccessorTable s() {
+        public final GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
             GeneratedMessageV3.FieldAccessorTable table = TelemetryProto.internal_static_data_LogEntry_fieldAccessorTable;
-            table.c(LogEntry.class, LogEntryBuilder.class);
+            table.ensureFieldAccessorsInitialized(LogEntry.class, LogEntryBuilder.class);
             return table;
         }
 
@@ -183,7 +183,7 @@ public final class TelemetryProto {
             if (ref instanceof String) {
                 return (String) ref;
             }
-            String string = ((ByteString) ref).g();
+            String string = ((ByteString) ref).toStringUtf8();
             this.group_ = string;
             return string;
         }
@@ -193,7 +193,7 @@ public final class TelemetryProto {
             if (ref instanceof String) {
                 return (String) ref;
             }
-            String string = ((ByteString) ref).g();
+            String string = ((ByteString) ref).toStringUtf8();
             this.message_ = string;
             return string;
         }
@@ -203,7 +203,7 @@ public final class TelemetryProto {
             if (ref instanceof String) {
                 return (String) ref;
             }
-            String string = ((ByteString) ref).g();
+            String string = ((ByteString) ref).toStringUtf8();
             this.context_ = string;
             return string;
         }
@@ -227,7 +227,7 @@ public final class TelemetryProto {
         }
 
         @Override
-        public final void c(CodedOutputStream output) throws IOException {
+        public final void writeTo(CodedOutputStream output) throws IOException {
             if (!com.facebook.imagepipeline.cache.o_2.x(this.group_)) {
                 GeneratedMessageV3.writeString(output, 1, this.group_);
             }
@@ -238,10 +238,10 @@ public final class TelemetryProto {
                 GeneratedMessageV3.writeString(output, 3, this.context_);
             }
             if (this.level_ != LogLevel.DEFAULT_LEVEL.getNumber()) {
-                output.F(4, this.level_);
+                output.writeEnum(4, this.level_);
             }
             if (this.error_ != null) {
-                output.H(5, getError());
+                output.writeMessage(5, getError());
             }
             this.unknownFields.writeTo(output);
         }
@@ -263,10 +263,10 @@ public final class TelemetryProto {
                 size2 += GeneratedMessageV3.computeStringSize(3, this.context_);
             }
             if (this.level_ != LogLevel.DEFAULT_LEVEL.getNumber()) {
-                size2 += CodedOutputStream.e(4, this.level_);
+                size2 += CodedOutputStream.computeEnumSize(4, this.level_);
             }
             if (this.error_ != null) {
-                size2 += CodedOutputStream.k(5, getError());
+                size2 += CodedOutputStream.computeMessageSize(5, getError());
             }
             int size3 = size2 + this.unknownFields.getSerializedSize();
             this.memoizedSize = size3;
@@ -293,7 +293,7 @@ public final class TelemetryProto {
 
         @Override
         public final int hashCode() {
-            int i = this.a;
+            int i = this.memoizedHashCode;
             if (i != 0) {
                 return i;
             }
@@ -305,7 +305,7 @@ public final class TelemetryProto {
                 hash4 = getError().hashCode() + i0.b(hash4, 37, 5, 53);
             }
             int hashCode = (hash4 * 29) + this.unknownFields.hashCode();
-            this.a = hashCode;
+            this.memoizedHashCode = hashCode;
             return hashCode;
         }
 
@@ -337,7 +337,7 @@ public final class TelemetryProto {
         }
 
         @Override
-        public final Message.Builder u(GeneratedMessageV3.BuilderParent parent) {
+        public final Message.Builder newBuilderForType(GeneratedMessageV3.BuilderParent parent) {
             LogEntryBuilder builder = new LogEntryBuilder(parent);
             return builder;
         }
@@ -354,9 +354,9 @@ public final class TelemetryProto {
             }
 
             @Override
-            public final GeneratedMessageV3.FieldAccessorTable s() {
+            public final GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
                 GeneratedMessageV3.FieldAccessorTable table = TelemetryProto.internal_static_data_LogEntry_fieldAccessorTable;
-                table.c(LogEntry.class, LogEntryBuilder.class);
+                table.ensureFieldAccessorsInitialized(LogEntry.class, LogEntryBuilder.class);
                 return table;
             }
 
@@ -571,7 +571,7 @@ public final class TelemetryProto {
             if (ref instanceof String) {
                 return (String) ref;
             }
-            String string = ((ByteString) ref).g();
+            String string = ((ByteString) ref).toStringUtf8();
             this.filename_ = string;
             return string;
         }
@@ -581,7 +581,7 @@ public final class TelemetryProto {
             if (ref instanceof String) {
                 return (String) ref;
             }
-            String string = ((ByteString) ref).g();
+            String string = ((ByteString) ref).toStringUtf8();
             this.internal_ = string;
             return string;
         }
@@ -591,7 +591,7 @@ public final class TelemetryProto {
             if (ref instanceof String) {
                 return (String) ref;
             }
-            String string = ((ByteString) ref).g();
+            String string = ((ByteString) ref).toStringUtf8();
             this.lineNumber_ = string;
             return string;
         }
@@ -601,7 +601,7 @@ public final class TelemetryProto {
             if (ref instanceof String) {
                 return (String) ref;
             }
-            String string = ((ByteString) ref).g();
+            String string = ((ByteString) ref).toStringUtf8();
             this.message_ = string;
             return string;
         }
@@ -611,7 +611,7 @@ public final class TelemetryProto {
             if (ref instanceof String) {
                 return (String) ref;
             }
-            String string = ((ByteString) ref).g();
+            String string = ((ByteString) ref).toStringUtf8();
             this.name_ = string;
             return string;
         }
@@ -621,7 +621,7 @@ public final class TelemetryProto {
             if (ref instanceof String) {
                 return (String) ref;
             }
-            String string = ((ByteString) ref).g();
+            String string = ((ByteString) ref).toStringUtf8();
             this.stack_ = string;
             return string;
         }
@@ -639,7 +639,7 @@ public final class TelemetryProto {
         }
 
         @Override
-        public final void c(CodedOutputStream output) throws IOException {
+        public final void writeTo(CodedOutputStream output) throws IOException {
             if (!com.facebook.imagepipeline.cache.o_2.x(this.message_)) {
                 GeneratedMessageV3.writeString(output, 1, this.message_);
             }
@@ -744,7 +744,7 @@ public final class TelemetryProto {
 
         @Override
         public final int hashCode() {
-            int i = this.a;
+            int i = this.memoizedHashCode;
             if (i != 0) {
                 return i;
             }
@@ -758,7 +758,7 @@ public final class TelemetryProto {
             hash = ((getCode().hashCode() + hash) * 37 + 101) * 53;
             hash = (getInternal().hashCode() + hash) * 29;
             int hashCode = this.unknownFields.hashCode() + hash;
-            this.a = hashCode;
+            this.memoizedHashCode = hashCode;
             return hashCode;
         }
 
@@ -776,9 +776,9 @@ public final class TelemetryProto {
         }
 
         @Override
-        public final GeneratedMessageV3.FieldAccessorTable s() {
+        public final GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
             GeneratedMessageV3.FieldAccessorTable table = TelemetryProto.internal_static_data_ErrorDetail_fieldAccessorTable;
-            table.c(ErrorDetail.class, ErrorDetailBuilder.class);
+            table.ensureFieldAccessorsInitialized(ErrorDetail.class, ErrorDetailBuilder.class);
             return table;
         }
 
@@ -787,7 +787,7 @@ public final class TelemetryProto {
             if (ref instanceof String) {
                 return (String) ref;
             }
-            String string = ((ByteString) ref).g();
+            String string = ((ByteString) ref).toStringUtf8();
             this.code_ = string;
             return string;
         }
@@ -797,7 +797,7 @@ public final class TelemetryProto {
             if (ref instanceof String) {
                 return (String) ref;
             }
-            String string = ((ByteString) ref).g();
+            String string = ((ByteString) ref).toStringUtf8();
             this.columnNumber_ = string;
             return string;
         }
@@ -834,7 +834,7 @@ public final class TelemetryProto {
         }
 
         @Override
-        public final Message.Builder u(GeneratedMessageV3.BuilderParent parent) {
+        public final Message.Builder newBuilderForType(GeneratedMessageV3.BuilderParent parent) {
             return new ErrorDetailBuilder(parent);
         }
 
@@ -970,9 +970,9 @@ public final class TelemetryProto {
             }
 
             @Override
-            public final GeneratedMessageV3.FieldAccessorTable s() {
+            public final GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
                 GeneratedMessageV3.FieldAccessorTable table = TelemetryProto.internal_static_data_ErrorDetail_fieldAccessorTable;
-                table.c(ErrorDetail.class, ErrorDetailBuilder.class);
+                table.ensureFieldAccessorsInitialized(ErrorDetail.class, ErrorDetailBuilder.class);
                 return table;
             }
 
@@ -1341,42 +1341,42 @@ public final class TelemetryProto {
         }
 
         @Override
-        public final void c(CodedOutputStream output) throws IOException {
+        public final void writeTo(CodedOutputStream output) throws IOException {
             if (this.app_ != null) {
-                output.H(1, getApp());
+                output.writeMessage(1, getApp());
             }
             if (this.header_ != null) {
-                output.H(2, getHeader());
+                output.writeMessage(2, getHeader());
             }
             if (this.reportContext_ != null) {
-                output.H(3, getReportContext());
+                output.writeMessage(3, getReportContext());
             }
             if (this.user_ != null) {
-                output.H(4, getUser());
+                output.writeMessage(4, getUser());
             }
             if (this.network_ != null) {
-                output.H(5, getNetwork());
+                output.writeMessage(5, getNetwork());
             }
             if (this.page_ != null) {
-                output.H(6, getPage());
+                output.writeMessage(6, getPage());
             }
             if (this.event_ != null) {
-                output.H(7, getEvent());
+                output.writeMessage(7, getEvent());
             }
             if (this.browser_ != null) {
-                output.H(8, getBrowser());
+                output.writeMessage(8, getBrowser());
             }
             if (this.logEntry_ != null) {
-                output.H(100, getLogEntry());
+                output.writeMessage(100, getLogEntry());
             }
             if (this.browserApmTracker_ != null) {
-                output.H(3000, getBrowserApmTracker());
+                output.writeMessage(3000, getBrowserApmTracker());
             }
             if (this.record_ != null) {
-                output.H(4000, getRecord());
+                output.writeMessage(4000, getRecord());
             }
             if (this.apmClientTracker_ != null) {
-                output.H(5000, getApmClientTracker());
+                output.writeMessage(5000, getApmClientTracker());
             }
             this.unknownFields.writeTo(output);
         }
@@ -1476,40 +1476,40 @@ public final class TelemetryProto {
             }
             int size2 = 0;
             if (this.app_ != null) {
-                size2 = 0 + CodedOutputStream.k(1, getApp());
+                size2 = 0 + CodedOutputStream.computeMessageSize(1, getApp());
             }
             if (this.header_ != null) {
-                size2 += CodedOutputStream.k(2, getHeader());
+                size2 += CodedOutputStream.computeMessageSize(2, getHeader());
             }
             if (this.reportContext_ != null) {
-                size2 += CodedOutputStream.k(3, getReportContext());
+                size2 += CodedOutputStream.computeMessageSize(3, getReportContext());
             }
             if (this.user_ != null) {
-                size2 += CodedOutputStream.k(4, getUser());
+                size2 += CodedOutputStream.computeMessageSize(4, getUser());
             }
             if (this.network_ != null) {
-                size2 += CodedOutputStream.k(5, getNetwork());
+                size2 += CodedOutputStream.computeMessageSize(5, getNetwork());
             }
             if (this.page_ != null) {
-                size2 += CodedOutputStream.k(6, getPage());
+                size2 += CodedOutputStream.computeMessageSize(6, getPage());
             }
             if (this.event_ != null) {
-                size2 += CodedOutputStream.k(7, getEvent());
+                size2 += CodedOutputStream.computeMessageSize(7, getEvent());
             }
             if (this.browser_ != null) {
-                size2 += CodedOutputStream.k(8, getBrowser());
+                size2 += CodedOutputStream.computeMessageSize(8, getBrowser());
             }
             if (this.logEntry_ != null) {
-                size2 += CodedOutputStream.k(100, getLogEntry());
+                size2 += CodedOutputStream.computeMessageSize(100, getLogEntry());
             }
             if (this.browserApmTracker_ != null) {
-                size2 += CodedOutputStream.k(3000, getBrowserApmTracker());
+                size2 += CodedOutputStream.computeMessageSize(3000, getBrowserApmTracker());
             }
             if (this.record_ != null) {
-                size2 += CodedOutputStream.k(4000, getRecord());
+                size2 += CodedOutputStream.computeMessageSize(4000, getRecord());
             }
             if (this.apmClientTracker_ != null) {
-                size2 += CodedOutputStream.k(5000, getApmClientTracker());
+                size2 += CodedOutputStream.computeMessageSize(5000, getApmClientTracker());
             }
             int size3 = size2 + this.unknownFields.getSerializedSize();
             this.memoizedSize = size3;
@@ -1518,7 +1518,7 @@ public final class TelemetryProto {
 
         @Override
         public final int hashCode() {
-            int i = this.a;
+            int i = this.memoizedHashCode;
             if (i != 0) {
                 return i;
             }
@@ -1560,7 +1560,7 @@ public final class TelemetryProto {
                 hash = i0.b(hash, 37, 5000, 53) + getApmClientTracker().hashCode();
             }
             int hashCode = (hash * 29) + this.unknownFields.hashCode();
-            this.a = hashCode;
+            this.memoizedHashCode = hashCode;
             return hashCode;
         }
 
@@ -1578,9 +1578,9 @@ public final class TelemetryProto {
         }
 
         @Override
-        public final GeneratedMessageV3.FieldAccessorTable s() {
+        public final GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
             GeneratedMessageV3.FieldAccessorTable table = TelemetryProto.internal_static_data_TelemetryReport_fieldAccessorTable;
-            table.c(TelemetryReport.class, TelemetryReportBuilder.class);
+            table.ensureFieldAccessorsInitialized(TelemetryReport.class, TelemetryReportBuilder.class);
             return table;
         }
 
@@ -1617,7 +1617,7 @@ public final class TelemetryProto {
         }
 
         @Override
-        public final Message.Builder u(GeneratedMessageV3.BuilderParent parent) {
+        public final Message.Builder newBuilderForType(GeneratedMessageV3.BuilderParent parent) {
             return new TelemetryReportBuilder(parent);
         }
 
@@ -1885,9 +1885,9 @@ public final class TelemetryProto {
             }
 
             @Override
-            public final GeneratedMessageV3.FieldAccessorTable s() {
+            public final GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
                 GeneratedMessageV3.FieldAccessorTable table = TelemetryProto.internal_static_data_TelemetryReport_fieldAccessorTable;
-                table.c(TelemetryReport.class, TelemetryReportBuilder.class);
+                table.ensureFieldAccessorsInitialized(TelemetryReport.class, TelemetryReportBuilder.class);
                 return table;
             }
 
