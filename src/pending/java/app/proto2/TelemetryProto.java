@@ -402,7 +402,7 @@ public final class TelemetryProto {
                 result.context_ = this.context_;
                 result.level_ = this.level_;
                 result.error_ = this.error_;
-                w();
+                onBuilt();
                 return result;
             }
 
@@ -426,7 +426,7 @@ public final class TelemetryProto {
             @Override
             public final Message.Builder r(UnknownFieldSet unknownFields) {
                 this.d = unknownFields;
-                x();
+                onChanged();
                 return this;
             }
 
@@ -446,19 +446,19 @@ public final class TelemetryProto {
                 }
                 if (!other.getGroup().isEmpty()) {
                     this.group_ = other.group_;
-                    x();
+                    onChanged();
                 }
                 if (!other.getMessage().isEmpty()) {
                     this.message_ = other.message_;
-                    x();
+                    onChanged();
                 }
                 if (!other.getContext().isEmpty()) {
                     this.context_ = other.context_;
-                    x();
+                    onChanged();
                 }
                 if (other.level_ != 0) {
                     this.level_ = other.level_;
-                    x();
+                    onChanged();
                 }
                 if (other.error_ != null) {
                     ErrorDetail otherError = other.getError();
@@ -471,10 +471,10 @@ public final class TelemetryProto {
                     } else {
                         this.error_ = otherError;
                     }
-                    x();
+                    onChanged();
                 }
                 super.u(other.unknownFields);
-                x();
+                onChanged();
             }
 
             public final void mergeFromStream(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
@@ -482,7 +482,7 @@ public final class TelemetryProto {
                 LogEntry result;
                 try {
                     try {
-                        result = (LogEntry) LogEntry.PARSER.a(input, extensionRegistry);
+                        result = (LogEntry) LogEntry.PARSER.parsePartialFrom(input, extensionRegistry);
                     } catch (InvalidProtocolBufferException ex) {
                         parsedMessage = (LogEntry) ex.getUnfinishedMessage();
                         throw ex.unwrapIOException();
@@ -499,7 +499,7 @@ public final class TelemetryProto {
             @Override
             public final GeneratedMessageV3.Builder A_2(UnknownFieldSet unknownFields) {
                 this.d = unknownFields;
-                x();
+                onChanged();
                 return this;
             }
 
@@ -855,7 +855,7 @@ public final class TelemetryProto {
             @Override
             public final GeneratedMessageV3.Builder A_2(UnknownFieldSet unknownFields) {
                 this.d = unknownFields;
-                x();
+                onChanged();
                 return this;
             }
 
@@ -870,7 +870,7 @@ public final class TelemetryProto {
                 result.stack_ = this.stack_;
                 result.code_ = this.code_;
                 result.internal_ = this.internal_;
-                w();
+                onBuilt();
                 return result;
             }
 
@@ -890,38 +890,38 @@ public final class TelemetryProto {
                 }
                 if (!other.getMessage().isEmpty()) {
                     this.message_ = other.message_;
-                    x();
+                    onChanged();
                 }
                 if (!other.getName().isEmpty()) {
                     this.name_ = other.name_;
-                    x();
+                    onChanged();
                 }
                 if (!other.getFilename().isEmpty()) {
                     this.filename_ = other.filename_;
-                    x();
+                    onChanged();
                 }
                 if (!other.getLineNumber().isEmpty()) {
                     this.lineNumber_ = other.lineNumber_;
-                    x();
+                    onChanged();
                 }
                 if (!other.getColumnNumber().isEmpty()) {
                     this.columnNumber_ = other.columnNumber_;
-                    x();
+                    onChanged();
                 }
                 if (!other.getStack().isEmpty()) {
                     this.stack_ = other.stack_;
-                    x();
+                    onChanged();
                 }
                 if (!other.getCode().isEmpty()) {
                     this.code_ = other.code_;
-                    x();
+                    onChanged();
                 }
                 if (!other.getInternal().isEmpty()) {
                     this.internal_ = other.internal_;
-                    x();
+                    onChanged();
                 }
                 super.u(other.unknownFields);
-                x();
+                onChanged();
             }
 
             public final void mergeFromStream(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
@@ -929,7 +929,7 @@ public final class TelemetryProto {
                 ErrorDetail result;
                 try {
                     try {
-                        result = (ErrorDetail) ErrorDetail.PARSER.a(input, extensionRegistry);
+                        result = (ErrorDetail) ErrorDetail.PARSER.parsePartialFrom(input, extensionRegistry);
                     } catch (InvalidProtocolBufferException ex) {
                         parsedMessage = (ErrorDetail) ex.getUnfinishedMessage();
                         throw ex.unwrapIOException();
@@ -965,7 +965,7 @@ public final class TelemetryProto {
             @Override
             public final Message.Builder r(UnknownFieldSet unknownFields) {
                 this.d = unknownFields;
-                x();
+                onChanged();
                 return this;
             }
 
@@ -1642,7 +1642,7 @@ public final class TelemetryProto {
             @Override
             public final GeneratedMessageV3.Builder A_2(UnknownFieldSet unknownFields) {
                 this.d = unknownFields;
-                x();
+                onChanged();
                 return this;
             }
 
@@ -1661,7 +1661,7 @@ public final class TelemetryProto {
                 result.browserApmTracker_ = this.browserApmTracker_;
                 result.record_ = this.record_;
                 result.apmClientTracker_ = this.apmClientTracker_;
-                w();
+                onBuilt();
                 return result;
             }
 
@@ -1690,7 +1690,7 @@ public final class TelemetryProto {
                     } else {
                         this.app_ = otherApp;
                     }
-                    x();
+                    onChanged();
                 }
                 if (other.header_ != null) {
                     CommonProto.ReportHeader otherHeader = other.getHeader();
@@ -1703,7 +1703,7 @@ public final class TelemetryProto {
                     } else {
                         this.header_ = otherHeader;
                     }
-                    x();
+                    onChanged();
                 }
                 if (other.reportContext_ != null) {
                     CommonProto.ReportContext otherReportContext = other.getReportContext();
@@ -1716,7 +1716,7 @@ public final class TelemetryProto {
                     } else {
                         this.reportContext_ = otherReportContext;
                     }
-                    x();
+                    onChanged();
                 }
                 if (other.user_ != null) {
                     CommonProto.User otherUser = other.getUser();
@@ -1729,7 +1729,7 @@ public final class TelemetryProto {
                     } else {
                         this.user_ = otherUser;
                     }
-                    x();
+                    onChanged();
                 }
                 if (other.network_ != null) {
                     CommonProto.Network otherNetwork = other.getNetwork();
@@ -1742,7 +1742,7 @@ public final class TelemetryProto {
                     } else {
                         this.network_ = otherNetwork;
                     }
-                    x();
+                    onChanged();
                 }
                 if (other.page_ != null) {
                     CommonProto.Page otherPage = other.getPage();
@@ -1755,7 +1755,7 @@ public final class TelemetryProto {
                     } else {
                         this.page_ = otherPage;
                     }
-                    x();
+                    onChanged();
                 }
                 if (other.event_ != null) {
                     CommonProto.Event otherEvent = other.getEvent();
@@ -1768,7 +1768,7 @@ public final class TelemetryProto {
                     } else {
                         this.event_ = otherEvent;
                     }
-                    x();
+                    onChanged();
                 }
                 if (other.browser_ != null) {
                     CommonProto.Browser otherBrowser = other.getBrowser();
@@ -1781,7 +1781,7 @@ public final class TelemetryProto {
                     } else {
                         this.browser_ = otherBrowser;
                     }
-                    x();
+                    onChanged();
                 }
                 if (other.logEntry_ != null) {
                     LogEntry otherLogEntry = other.getLogEntry();
@@ -1794,7 +1794,7 @@ public final class TelemetryProto {
                     } else {
                         this.logEntry_ = otherLogEntry;
                     }
-                    x();
+                    onChanged();
                 }
                 if (other.browserApmTracker_ != null) {
                     BrowserProto.BrowserApmTracker otherBrowserApmTracker = other.getBrowserApmTracker();
@@ -1807,7 +1807,7 @@ public final class TelemetryProto {
                     } else {
                         this.browserApmTracker_ = otherBrowserApmTracker;
                     }
-                    x();
+                    onChanged();
                 }
                 if (other.record_ != null) {
                     RecordProto.Record otherRecord = other.getRecord();
@@ -1820,7 +1820,7 @@ public final class TelemetryProto {
                     } else {
                         this.record_ = otherRecord;
                     }
-                    x();
+                    onChanged();
                 }
                 if (other.apmClientTracker_ != null) {
                     ClientProto.ApmClientTracker otherApmClientTracker = other.getApmClientTracker();
@@ -1833,10 +1833,10 @@ public final class TelemetryProto {
                     } else {
                         this.apmClientTracker_ = otherApmClientTracker;
                     }
-                    x();
+                    onChanged();
                 }
                 super.u(other.unknownFields);
-                x();
+                onChanged();
             }
 
             public final void mergeFromStream(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
@@ -1844,7 +1844,7 @@ public final class TelemetryProto {
                 TelemetryReport result;
                 try {
                     try {
-                        result = (TelemetryReport) TelemetryReport.PARSER.a(input, extensionRegistry);
+                        result = (TelemetryReport) TelemetryReport.PARSER.parsePartialFrom(input, extensionRegistry);
                     } catch (InvalidProtocolBufferException ex) {
                         parsedMessage = (TelemetryReport) ex.getUnfinishedMessage();
                         throw ex.unwrapIOException();
@@ -1880,7 +1880,7 @@ public final class TelemetryProto {
             @Override
             public final Message.Builder r(UnknownFieldSet unknownFields) {
                 this.d = unknownFields;
-                x();
+                onChanged();
                 return this;
             }
 
