@@ -6,29 +6,33 @@ import hash.HashCombiner;
 
 import java.io.IOException;
 
-import xytrack.com.google.protobuf.CodedOutputStream;
-import xytrack.com.google.protobuf.Descriptors;
-import xytrack.com.google.protobuf.InvalidProtocolBufferException;
-import xytrack.com.google.protobuf.a0_2;
-import xytrack.com.google.protobuf.j0_2;
-import xytrack.com.google.protobuf.m;
-import xytrack.com.google.protobuf.o_2;
-import xytrack.com.google.protobuf.o_2$a;
-import xytrack.com.google.protobuf.p;
-import xytrack.com.google.protobuf.v_2;
-import xytrack.com.google.protobuf.w;
-import xytrack.com.google.protobuf.y;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.AbstractMessage;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageV3;
+import com.google.protobuf.Internal;
+import com.google.protobuf.Message;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.MessageOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.ProtocolMessageEnum;
+import com.google.protobuf.UnknownFieldSet;
 
 public final class TelemetryProto {
-    public static Descriptors.g fileDescriptor;
-    public static final o_2.f_2 internal_static_data_TelemetryReport_fieldAccessorTable;
-    public static final Descriptors.b_2 internal_static_data_TelemetryReport_descriptor;
-    public static final o_2.f_2 internal_static_data_LogEntry_fieldAccessorTable;
-    public static final Descriptors.b_2 internal_static_data_LogEntry_descriptor;
-    public static final o_2.f_2 internal_static_data_ErrorDetail_fieldAccessorTable;
-    public static final Descriptors.b_2 internal_static_data_ErrorDetail_descriptor;
+    public static Descriptors.FileDescriptor fileDescriptor;
+    public static final GeneratedMessageV3.FieldAccessorTable internal_static_data_TelemetryReport_fieldAccessorTable;
+    public static final Descriptors.Descriptor internal_static_data_TelemetryReport_descriptor;
+    public static final GeneratedMessageV3.FieldAccessorTable internal_static_data_LogEntry_fieldAccessorTable;
+    public static final Descriptors.Descriptor internal_static_data_LogEntry_descriptor;
+    public static final GeneratedMessageV3.FieldAccessorTable internal_static_data_ErrorDetail_fieldAccessorTable;
+    public static final Descriptors.Descriptor internal_static_data_ErrorDetail_descriptor;
 
-    public enum LogLevel implements p.a_2 {
+    public enum LogLevel implements ProtocolMessageEnum {
         DEFAULT_LEVEL(0),
         FATAL(60),
         ERROR(50),
@@ -46,7 +50,7 @@ public final class TelemetryProto {
         public static final int TRACE_VALUE = 10;
         public static final int WARN_VALUE = 40;
         private static final LogLevel[] VALUES = values();
-        private static final p.b_2<LogLevel> internalValueMap = new p.b_2<LogLevel>() {
+        private static final Internal.EnumLiteMap<LogLevel> internalValueMap = new Internal.EnumLiteMap<LogLevel>() {
         };
         private final int value;
 
@@ -92,52 +96,54 @@ public final class TelemetryProto {
             return FATAL;
         }
 
-        public static p.b_2<LogLevel> internalGetValueMap() {
+        public static Internal.EnumLiteMap<LogLevel> internalGetValueMap() {
             return internalValueMap;
         }
 
-        public final xytrack.com.google.protobuf.Descriptors.e getValueDescriptor() {
-            return (Descriptors.e) getDescriptor().j().get(ordinal());
+        public final Descriptors.EnumValueDescriptor getValueDescriptor() {
+            return (Descriptors.EnumValueDescriptor) getDescriptor().getValues().get(ordinal());
         }
 
-        public final xytrack.com.google.protobuf.Descriptors.d_2 getDescriptorForType() {
+        public final Descriptors.EnumDescriptor getDescriptorForType() {
             return getDescriptor();
         }
 
-        public static final xytrack.com.google.protobuf.Descriptors.d_2 getDescriptor() {
-            return (Descriptors.d_2) fileDescriptor.i().get(0);
+        public static final Descriptors.EnumDescriptor getDescriptor() {
+            return (Descriptors.EnumDescriptor) fileDescriptor.getEnumTypes().get(0);
         }
 
-        public static LogLevel valueOf(xytrack.com.google.protobuf.Descriptors.e desc) {
-            if (desc.e_3 != getDescriptor()) {
+        public static LogLevel valueOf(Descriptors.EnumValueDescriptor desc) {
+            if (desc.getType() != getDescriptor()) {
                 throw new IllegalArgumentException("EnumValueDescriptor is not for this type.");
-            } else if (desc.a == -1) {
+            } else if (desc.getIndex() == -1) {
                 return UNRECOGNIZED;
             } else {
-                return VALUES[desc.a];
+                return VALUES[desc.getIndex()];
             }
         }
     }
 
     static {
         String[] strArr = {""};
-        Descriptors.g.a_2 assigner = new Descriptors.g.a_2() {
+        Descriptors.FileDescriptor.InternalDescriptorAssigner assigner = new Descriptors.FileDescriptor.InternalDescriptorAssigner() {
             @Override
-            public final void a(Descriptors.g descriptor) {
+            public final com.google.protobuf.ExtensionRegistry assignDescriptors(Descriptors.FileDescriptor descriptor) {
                 TelemetryProto.fileDescriptor = descriptor;
+                // The file declares no extensions.
+                return null;
             }
         };
-        Descriptors.g.l(strArr, new Descriptors.g[]{CommonProto.fileDescriptor, BrowserProto.fileDescriptor, RecordProto.fileDescriptor, ClientProto.fileDescriptor}, assigner);
+        Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(strArr, new Descriptors.FileDescriptor[]{CommonProto.fileDescriptor, BrowserProto.fileDescriptor, RecordProto.fileDescriptor, ClientProto.fileDescriptor}, assigner);
         // One descriptor and accessor table for each of the three message types of the file.
-        internal_static_data_TelemetryReport_descriptor = (Descriptors.b_2) fileDescriptor.j().get(0);
-        internal_static_data_TelemetryReport_fieldAccessorTable = new o_2.f_2(internal_static_data_TelemetryReport_descriptor, new String[]{"App", "", "", "User", "Network", "Page", "Event", "Browser", "", "BrowserApmTracker", "", "ApmClientTracker"});
-        internal_static_data_LogEntry_descriptor = (Descriptors.b_2) fileDescriptor.j().get(1);
-        internal_static_data_LogEntry_fieldAccessorTable = new o_2.f_2(internal_static_data_LogEntry_descriptor, new String[]{"Group", "Message", "Context", "Level", "Error"});
-        internal_static_data_ErrorDetail_descriptor = (Descriptors.b_2) fileDescriptor.j().get(2);
-        internal_static_data_ErrorDetail_fieldAccessorTable = new o_2.f_2(internal_static_data_ErrorDetail_descriptor, new String[]{"Message", "Name", "Filename", "LineNumber", "ColumnNumber", "Stack", "Code", "Internal"});
+        internal_static_data_TelemetryReport_descriptor = (Descriptors.Descriptor) fileDescriptor.getMessageTypes().get(0);
+        internal_static_data_TelemetryReport_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_data_TelemetryReport_descriptor, new String[]{"App", "", "", "User", "Network", "Page", "Event", "Browser", "", "BrowserApmTracker", "", "ApmClientTracker"});
+        internal_static_data_LogEntry_descriptor = (Descriptors.Descriptor) fileDescriptor.getMessageTypes().get(1);
+        internal_static_data_LogEntry_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_data_LogEntry_descriptor, new String[]{"Group", "Message", "Context", "Level", "Error"});
+        internal_static_data_ErrorDetail_descriptor = (Descriptors.Descriptor) fileDescriptor.getMessageTypes().get(2);
+        internal_static_data_ErrorDetail_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_data_ErrorDetail_descriptor, new String[]{"Message", "Name", "Filename", "LineNumber", "ColumnNumber", "Stack", "Code", "Internal"});
     }
 
-    public static final class LogEntry extends o_2 implements y {
+    public static final class LogEntry extends GeneratedMessageV3 implements MessageOrBuilder {
         public static final LogEntry DEFAULT_INSTANCE = new LogEntry();
         public static final LogEntryParser PARSER = new LogEntryParser();
         public ErrorDetail error_;
@@ -147,7 +153,7 @@ public final class TelemetryProto {
         public volatile Object context_;
         public int level_;
 
-        public LogEntry(o_2.b_2 builder) {
+        public LogEntry(GeneratedMessageV3.Builder builder) {
             super(builder);
             this.memoizedIsInitialized = -1;
         }
@@ -161,14 +167,14 @@ public final class TelemetryProto {
         }
 
         @Override
-        public final xytrack.com.google.protobuf.j0_2 getUnknownFields() {
-            return this.c;
+        public final UnknownFieldSet getUnknownFields() {
+            return this.unknownFields;
         }
 
         @Override
-        public final o_2.f_2 s() {
-            o_2.f_2 table = TelemetryProto.internal_static_data_LogEntry_fieldAccessorTable;
-            table.c(LogEntry.class, LogEntryBuilder.class);
+        public final GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+            GeneratedMessageV3.FieldAccessorTable table = TelemetryProto.internal_static_data_LogEntry_fieldAccessorTable;
+            table.ensureFieldAccessorsInitialized(LogEntry.class, LogEntryBuilder.class);
             return table;
         }
 
@@ -177,7 +183,7 @@ public final class TelemetryProto {
             if (ref instanceof String) {
                 return (String) ref;
             }
-            String string = ((xytrack.com.google.protobuf.g) ref).g();
+            String string = ((ByteString) ref).toStringUtf8();
             this.group_ = string;
             return string;
         }
@@ -187,7 +193,7 @@ public final class TelemetryProto {
             if (ref instanceof String) {
                 return (String) ref;
             }
-            String string = ((xytrack.com.google.protobuf.g) ref).g();
+            String string = ((ByteString) ref).toStringUtf8();
             this.message_ = string;
             return string;
         }
@@ -197,7 +203,7 @@ public final class TelemetryProto {
             if (ref instanceof String) {
                 return (String) ref;
             }
-            String string = ((xytrack.com.google.protobuf.g) ref).g();
+            String string = ((ByteString) ref).toStringUtf8();
             this.context_ = string;
             return string;
         }
@@ -221,49 +227,49 @@ public final class TelemetryProto {
         }
 
         @Override
-        public final void c(CodedOutputStream output) throws IOException {
+        public final void writeTo(CodedOutputStream output) throws IOException {
             if (!com.facebook.imagepipeline.cache.o_2.x(this.group_)) {
-                o_2.x(output, 1, this.group_);
+                GeneratedMessageV3.writeString(output, 1, this.group_);
             }
             if (!com.facebook.imagepipeline.cache.o_2.x(this.message_)) {
-                o_2.x(output, 2, this.message_);
+                GeneratedMessageV3.writeString(output, 2, this.message_);
             }
             if (!com.facebook.imagepipeline.cache.o_2.x(this.context_)) {
-                o_2.x(output, 3, this.context_);
+                GeneratedMessageV3.writeString(output, 3, this.context_);
             }
             if (this.level_ != LogLevel.DEFAULT_LEVEL.getNumber()) {
-                output.F(4, this.level_);
+                output.writeEnum(4, this.level_);
             }
             if (this.error_ != null) {
-                output.H(5, getError());
+                output.writeMessage(5, getError());
             }
-            this.c.c(output);
+            this.unknownFields.writeTo(output);
         }
 
         @Override
         public final int getSerializedSize() {
-            int size = this.b;
+            int size = this.memoizedSize;
             if (size != -1) {
                 return size;
             }
             int size2 = 0;
             if (!com.facebook.imagepipeline.cache.o_2.x(this.group_)) {
-                size2 = 0 + o_2.n(1, this.group_);
+                size2 = 0 + GeneratedMessageV3.computeStringSize(1, this.group_);
             }
             if (!com.facebook.imagepipeline.cache.o_2.x(this.message_)) {
-                size2 += o_2.n(2, this.message_);
+                size2 += GeneratedMessageV3.computeStringSize(2, this.message_);
             }
             if (!com.facebook.imagepipeline.cache.o_2.x(this.context_)) {
-                size2 += o_2.n(3, this.context_);
+                size2 += GeneratedMessageV3.computeStringSize(3, this.context_);
             }
             if (this.level_ != LogLevel.DEFAULT_LEVEL.getNumber()) {
-                size2 += CodedOutputStream.e(4, this.level_);
+                size2 += CodedOutputStream.computeEnumSize(4, this.level_);
             }
             if (this.error_ != null) {
-                size2 += CodedOutputStream.k(5, getError());
+                size2 += CodedOutputStream.computeMessageSize(5, getError());
             }
-            int size3 = size2 + this.c.getSerializedSize();
-            this.b = size3;
+            int size3 = size2 + this.unknownFields.getSerializedSize();
+            this.memoizedSize = size3;
             return size3;
         }
 
@@ -279,7 +285,7 @@ public final class TelemetryProto {
             if (!getGroup().equals(other.getGroup()) || !getMessage().equals(other.getMessage()) || !getContext().equals(other.getContext()) || this.level_ != other.level_ || (this.error_ != null) != (other.error_ != null)) {
                 return false;
             }
-            if ((this.error_ == null || getError().equals(other.getError())) && this.c.equals(other.c)) {
+            if ((this.error_ == null || getError().equals(other.getError())) && this.unknownFields.equals(other.unknownFields)) {
                 return true;
             }
             return false;
@@ -287,7 +293,7 @@ public final class TelemetryProto {
 
         @Override
         public final int hashCode() {
-            int i = this.a;
+            int i = this.memoizedHashCode;
             if (i != 0) {
                 return i;
             }
@@ -298,8 +304,8 @@ public final class TelemetryProto {
             if (this.error_ != null) {
                 hash4 = getError().hashCode() + i0.b(hash4, 37, 5, 53);
             }
-            int hashCode = (hash4 * 29) + this.c.hashCode();
-            this.a = hashCode;
+            int hashCode = (hash4 * 29) + this.unknownFields.hashCode();
+            this.memoizedHashCode = hashCode;
             return hashCode;
         }
 
@@ -316,27 +322,27 @@ public final class TelemetryProto {
         }
 
         @Override
-        public final v_2 getDefaultInstanceForType() {
+        public final Message getDefaultInstanceForType() {
             return DEFAULT_INSTANCE;
         }
 
         @Override
-        public final a0_2<LogEntry> getParserForType() {
+        public final Parser<LogEntry> getParserForType() {
             return PARSER;
         }
 
         @Override
-        public final v_2.a_2 newBuilderForType() {
+        public final Message.Builder newBuilderForType() {
             return DEFAULT_INSTANCE.toBuilder();
         }
 
         @Override
-        public final v_2.a_2 u(o_2$a parent) {
+        public final Message.Builder newBuilderForType(GeneratedMessageV3.BuilderParent parent) {
             LogEntryBuilder builder = new LogEntryBuilder(parent);
             return builder;
         }
 
-        public static final class LogEntryBuilder extends o_2.b_2 implements y {
+        public static final class LogEntryBuilder extends GeneratedMessageV3.Builder implements MessageOrBuilder {
             public int level_ = 0;
             public ErrorDetail error_;
             public Object group_ = "";
@@ -348,39 +354,39 @@ public final class TelemetryProto {
             }
 
             @Override
-            public final o_2.f_2 s() {
-                o_2.f_2 table = TelemetryProto.internal_static_data_LogEntry_fieldAccessorTable;
-                table.c(LogEntry.class, LogEntryBuilder.class);
+            public final GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+                GeneratedMessageV3.FieldAccessorTable table = TelemetryProto.internal_static_data_LogEntry_fieldAccessorTable;
+                table.ensureFieldAccessorsInitialized(LogEntry.class, LogEntryBuilder.class);
                 return table;
             }
 
-            public LogEntryBuilder(o_2$a parent) {
+            public LogEntryBuilder(GeneratedMessageV3.BuilderParent parent) {
                 super(parent);
                 LogEntry logEntry = LogEntry.DEFAULT_INSTANCE;
             }
 
             @Override
-            public final xytrack.com.google.protobuf.a_2.a_3 f_4() {
+            public final AbstractMessage.Builder f_4() {
                 return super.o_4();
             }
 
             @Override
-            public final o_2.b_2 o_4() {
+            public final GeneratedMessageV3.Builder o_4() {
                 return super.o_4();
             }
 
             @Override
-            public final Descriptors.b_2 getDescriptorForType() {
+            public final Descriptors.Descriptor getDescriptorForType() {
                 return TelemetryProto.internal_static_data_LogEntry_descriptor;
             }
 
             @Override
-            public final v_2 getDefaultInstanceForType() {
+            public final Message getDefaultInstanceForType() {
                 return LogEntry.DEFAULT_INSTANCE;
             }
 
             @Override
-            public final v_2 build() {
+            public final Message build() {
                 LogEntry result = buildPartial();
                 if (result.isInitialized()) {
                     return result;
@@ -396,36 +402,36 @@ public final class TelemetryProto {
                 result.context_ = this.context_;
                 result.level_ = this.level_;
                 result.error_ = this.error_;
-                w();
+                onBuilt();
                 return result;
             }
 
             @Override
-            public final w.a_2 t(xytrack.com.google.protobuf.h_2 input, m extensionRegistry) throws IOException {
+            public final MessageLite.Builder t(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
                 mergeFromStream(input, extensionRegistry);
                 return this;
             }
 
             @Override
-            public final xytrack.com.google.protobuf.a_2.a_3 i_4(xytrack.com.google.protobuf.h_2 input, m extensionRegistry) throws IOException {
+            public final AbstractMessage.Builder i_4(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
                 mergeFromStream(input, extensionRegistry);
                 return this;
             }
 
             @Override
-            public final o_2.b_2 u(j0_2 unknownFields) {
+            public final GeneratedMessageV3.Builder u(UnknownFieldSet unknownFields) {
                 return super.u(unknownFields);
             }
 
             @Override
-            public final v_2.a_2 r(j0_2 unknownFields) {
+            public final Message.Builder r(UnknownFieldSet unknownFields) {
                 this.d = unknownFields;
-                x();
+                onChanged();
                 return this;
             }
 
             @Override
-            public final v_2.a_2 C(v_2 other) {
+            public final Message.Builder C(Message other) {
                 if (other instanceof LogEntry) {
                     mergeLogEntry((LogEntry) other);
                 } else {
@@ -440,19 +446,19 @@ public final class TelemetryProto {
                 }
                 if (!other.getGroup().isEmpty()) {
                     this.group_ = other.group_;
-                    x();
+                    onChanged();
                 }
                 if (!other.getMessage().isEmpty()) {
                     this.message_ = other.message_;
-                    x();
+                    onChanged();
                 }
                 if (!other.getContext().isEmpty()) {
                     this.context_ = other.context_;
-                    x();
+                    onChanged();
                 }
                 if (other.level_ != 0) {
                     this.level_ = other.level_;
-                    x();
+                    onChanged();
                 }
                 if (other.error_ != null) {
                     ErrorDetail otherError = other.getError();
@@ -465,18 +471,18 @@ public final class TelemetryProto {
                     } else {
                         this.error_ = otherError;
                     }
-                    x();
+                    onChanged();
                 }
-                super.u(other.c);
-                x();
+                super.u(other.unknownFields);
+                onChanged();
             }
 
-            public final void mergeFromStream(xytrack.com.google.protobuf.h_2 input, m extensionRegistry) throws IOException {
+            public final void mergeFromStream(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
                 LogEntry parsedMessage = null;
                 LogEntry result;
                 try {
                     try {
-                        result = (LogEntry) LogEntry.PARSER.a(input, extensionRegistry);
+                        result = (LogEntry) LogEntry.PARSER.parsePartialFrom(input, extensionRegistry);
                     } catch (InvalidProtocolBufferException ex) {
                         parsedMessage = (LogEntry) ex.getUnfinishedMessage();
                         throw ex.unwrapIOException();
@@ -491,14 +497,14 @@ public final class TelemetryProto {
             }
 
             @Override
-            public final o_2.b_2 A_2(j0_2 unknownFields) {
+            public final GeneratedMessageV3.Builder A_2(UnknownFieldSet unknownFields) {
                 this.d = unknownFields;
-                x();
+                onChanged();
                 return this;
             }
 
             @Override
-            public final xytrack.com.google.protobuf.a_2.a_3 j_4(v_2 other) {
+            public final AbstractMessage.Builder j_4(Message other) {
                 if (other instanceof LogEntry) {
                     mergeLogEntry((LogEntry) other);
                 } else {
@@ -508,7 +514,7 @@ public final class TelemetryProto {
             }
 
             @Override
-            public final v_2.a_2 b(Descriptors.f_2 field, Object value) {
+            public final Message.Builder b(Descriptors.FieldDescriptor field, Object value) {
                 super.n_3(field, value);
                 return this;
             }
@@ -519,31 +525,31 @@ public final class TelemetryProto {
             }
 
             @Override
-            public final v_2.a_2 e(Descriptors.f_2 field, Object value) {
+            public final Message.Builder e(Descriptors.FieldDescriptor field, Object value) {
                 super.z_3(field, value);
                 return this;
             }
 
             @Override
-            public final void l(j0_2 unknownFields) {
+            public final void l(UnknownFieldSet unknownFields) {
                 super.u(unknownFields);
             }
 
             @Override
-            public final o_2.b_2 n_3(Descriptors.f_2 field, Object value) {
+            public final GeneratedMessageV3.Builder n_3(Descriptors.FieldDescriptor field, Object value) {
                 super.n_3(field, value);
                 return this;
             }
 
             @Override
-            public final o_2.b_2 z_3(Descriptors.f_2 field, Object value) {
+            public final GeneratedMessageV3.Builder z_3(Descriptors.FieldDescriptor field, Object value) {
                 super.z_3(field, value);
                 return this;
             }
         }
     }
 
-    public static final class ErrorDetail extends o_2 implements y {
+    public static final class ErrorDetail extends GeneratedMessageV3 implements MessageOrBuilder {
         public static final ErrorDetail DEFAULT_INSTANCE = new ErrorDetail();
         public static final ErrorDetailParser PARSER = new ErrorDetailParser();
         public byte memoizedIsInitialized = -1;
@@ -556,7 +562,7 @@ public final class TelemetryProto {
         public volatile Object code_;
         public volatile Object internal_;
 
-        public ErrorDetail(o_2.b_2 builder) {
+        public ErrorDetail(GeneratedMessageV3.Builder builder) {
             super(builder);
         }
 
@@ -565,7 +571,7 @@ public final class TelemetryProto {
             if (ref instanceof String) {
                 return (String) ref;
             }
-            String string = ((xytrack.com.google.protobuf.g) ref).g();
+            String string = ((ByteString) ref).toStringUtf8();
             this.filename_ = string;
             return string;
         }
@@ -575,7 +581,7 @@ public final class TelemetryProto {
             if (ref instanceof String) {
                 return (String) ref;
             }
-            String string = ((xytrack.com.google.protobuf.g) ref).g();
+            String string = ((ByteString) ref).toStringUtf8();
             this.internal_ = string;
             return string;
         }
@@ -585,7 +591,7 @@ public final class TelemetryProto {
             if (ref instanceof String) {
                 return (String) ref;
             }
-            String string = ((xytrack.com.google.protobuf.g) ref).g();
+            String string = ((ByteString) ref).toStringUtf8();
             this.lineNumber_ = string;
             return string;
         }
@@ -595,7 +601,7 @@ public final class TelemetryProto {
             if (ref instanceof String) {
                 return (String) ref;
             }
-            String string = ((xytrack.com.google.protobuf.g) ref).g();
+            String string = ((ByteString) ref).toStringUtf8();
             this.message_ = string;
             return string;
         }
@@ -605,7 +611,7 @@ public final class TelemetryProto {
             if (ref instanceof String) {
                 return (String) ref;
             }
-            String string = ((xytrack.com.google.protobuf.g) ref).g();
+            String string = ((ByteString) ref).toStringUtf8();
             this.name_ = string;
             return string;
         }
@@ -615,7 +621,7 @@ public final class TelemetryProto {
             if (ref instanceof String) {
                 return (String) ref;
             }
-            String string = ((xytrack.com.google.protobuf.g) ref).g();
+            String string = ((ByteString) ref).toStringUtf8();
             this.stack_ = string;
             return string;
         }
@@ -633,32 +639,32 @@ public final class TelemetryProto {
         }
 
         @Override
-        public final void c(CodedOutputStream output) throws IOException {
+        public final void writeTo(CodedOutputStream output) throws IOException {
             if (!com.facebook.imagepipeline.cache.o_2.x(this.message_)) {
-                o_2.x(output, 1, this.message_);
+                GeneratedMessageV3.writeString(output, 1, this.message_);
             }
             if (!com.facebook.imagepipeline.cache.o_2.x(this.name_)) {
-                o_2.x(output, 2, this.name_);
+                GeneratedMessageV3.writeString(output, 2, this.name_);
             }
             if (!com.facebook.imagepipeline.cache.o_2.x(this.filename_)) {
-                o_2.x(output, 3, this.filename_);
+                GeneratedMessageV3.writeString(output, 3, this.filename_);
             }
             if (!com.facebook.imagepipeline.cache.o_2.x(this.lineNumber_)) {
-                o_2.x(output, 4, this.lineNumber_);
+                GeneratedMessageV3.writeString(output, 4, this.lineNumber_);
             }
             if (!com.facebook.imagepipeline.cache.o_2.x(this.columnNumber_)) {
-                o_2.x(output, 5, this.columnNumber_);
+                GeneratedMessageV3.writeString(output, 5, this.columnNumber_);
             }
             if (!com.facebook.imagepipeline.cache.o_2.x(this.stack_)) {
-                o_2.x(output, 6, this.stack_);
+                GeneratedMessageV3.writeString(output, 6, this.stack_);
             }
             if (!com.facebook.imagepipeline.cache.o_2.x(this.code_)) {
-                o_2.x(output, 100, this.code_);
+                GeneratedMessageV3.writeString(output, 100, this.code_);
             }
             if (!com.facebook.imagepipeline.cache.o_2.x(this.internal_)) {
-                o_2.x(output, 101, this.internal_);
+                GeneratedMessageV3.writeString(output, 101, this.internal_);
             }
-            this.c.c(output);
+            this.unknownFields.writeTo(output);
         }
 
         @Override
@@ -694,7 +700,7 @@ public final class TelemetryProto {
             if (!getInternal().equals(other.getInternal())) {
                 return false;
             }
-            if (!this.c.equals(other.c)) {
+            if (!this.unknownFields.equals(other.unknownFields)) {
                 return false;
             }
             return true;
@@ -702,43 +708,43 @@ public final class TelemetryProto {
 
         @Override
         public final int getSerializedSize() {
-            int size = this.b;
+            int size = this.memoizedSize;
             if (size != -1) {
                 return size;
             }
             int size2 = 0;
             if (!com.facebook.imagepipeline.cache.o_2.x(this.message_)) {
-                size2 = 0 + o_2.n(1, this.message_);
+                size2 = 0 + GeneratedMessageV3.computeStringSize(1, this.message_);
             }
             if (!com.facebook.imagepipeline.cache.o_2.x(this.name_)) {
-                size2 += o_2.n(2, this.name_);
+                size2 += GeneratedMessageV3.computeStringSize(2, this.name_);
             }
             if (!com.facebook.imagepipeline.cache.o_2.x(this.filename_)) {
-                size2 += o_2.n(3, this.filename_);
+                size2 += GeneratedMessageV3.computeStringSize(3, this.filename_);
             }
             if (!com.facebook.imagepipeline.cache.o_2.x(this.lineNumber_)) {
-                size2 += o_2.n(4, this.lineNumber_);
+                size2 += GeneratedMessageV3.computeStringSize(4, this.lineNumber_);
             }
             if (!com.facebook.imagepipeline.cache.o_2.x(this.columnNumber_)) {
-                size2 += o_2.n(5, this.columnNumber_);
+                size2 += GeneratedMessageV3.computeStringSize(5, this.columnNumber_);
             }
             if (!com.facebook.imagepipeline.cache.o_2.x(this.stack_)) {
-                size2 += o_2.n(6, this.stack_);
+                size2 += GeneratedMessageV3.computeStringSize(6, this.stack_);
             }
             if (!com.facebook.imagepipeline.cache.o_2.x(this.code_)) {
-                size2 += o_2.n(100, this.code_);
+                size2 += GeneratedMessageV3.computeStringSize(100, this.code_);
             }
             if (!com.facebook.imagepipeline.cache.o_2.x(this.internal_)) {
-                size2 += o_2.n(101, this.internal_);
+                size2 += GeneratedMessageV3.computeStringSize(101, this.internal_);
             }
-            int size3 = size2 + this.c.getSerializedSize();
-            this.b = size3;
+            int size3 = size2 + this.unknownFields.getSerializedSize();
+            this.memoizedSize = size3;
             return size3;
         }
 
         @Override
         public final int hashCode() {
-            int i = this.a;
+            int i = this.memoizedHashCode;
             if (i != 0) {
                 return i;
             }
@@ -751,8 +757,8 @@ public final class TelemetryProto {
             hash = ((getStack().hashCode() + hash) * 37 + 100) * 53;
             hash = ((getCode().hashCode() + hash) * 37 + 101) * 53;
             hash = (getInternal().hashCode() + hash) * 29;
-            int hashCode = this.c.hashCode() + hash;
-            this.a = hashCode;
+            int hashCode = this.unknownFields.hashCode() + hash;
+            this.memoizedHashCode = hashCode;
             return hashCode;
         }
 
@@ -770,9 +776,9 @@ public final class TelemetryProto {
         }
 
         @Override
-        public final o_2.f_2 s() {
-            o_2.f_2 table = TelemetryProto.internal_static_data_ErrorDetail_fieldAccessorTable;
-            table.c(ErrorDetail.class, ErrorDetailBuilder.class);
+        public final GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+            GeneratedMessageV3.FieldAccessorTable table = TelemetryProto.internal_static_data_ErrorDetail_fieldAccessorTable;
+            table.ensureFieldAccessorsInitialized(ErrorDetail.class, ErrorDetailBuilder.class);
             return table;
         }
 
@@ -781,7 +787,7 @@ public final class TelemetryProto {
             if (ref instanceof String) {
                 return (String) ref;
             }
-            String string = ((xytrack.com.google.protobuf.g) ref).g();
+            String string = ((ByteString) ref).toStringUtf8();
             this.code_ = string;
             return string;
         }
@@ -791,7 +797,7 @@ public final class TelemetryProto {
             if (ref instanceof String) {
                 return (String) ref;
             }
-            String string = ((xytrack.com.google.protobuf.g) ref).g();
+            String string = ((ByteString) ref).toStringUtf8();
             this.columnNumber_ = string;
             return string;
         }
@@ -808,31 +814,31 @@ public final class TelemetryProto {
         }
 
         @Override
-        public final v_2 getDefaultInstanceForType() {
+        public final Message getDefaultInstanceForType() {
             return DEFAULT_INSTANCE;
         }
 
         @Override
-        public final a0_2<ErrorDetail> getParserForType() {
+        public final Parser<ErrorDetail> getParserForType() {
             return PARSER;
         }
 
         @Override
-        public final j0_2 getUnknownFields() {
-            return this.c;
+        public final UnknownFieldSet getUnknownFields() {
+            return this.unknownFields;
         }
 
         @Override
-        public final v_2.a_2 newBuilderForType() {
+        public final Message.Builder newBuilderForType() {
             return DEFAULT_INSTANCE.toBuilder();
         }
 
         @Override
-        public final v_2.a_2 u(o_2$a parent) {
+        public final Message.Builder newBuilderForType(GeneratedMessageV3.BuilderParent parent) {
             return new ErrorDetailBuilder(parent);
         }
 
-        public static final class ErrorDetailBuilder extends o_2.b_2 implements y {
+        public static final class ErrorDetailBuilder extends GeneratedMessageV3.Builder implements MessageOrBuilder {
             public Object message_ = "";
             public Object name_ = "";
             public Object filename_ = "";
@@ -847,9 +853,9 @@ public final class TelemetryProto {
             }
 
             @Override
-            public final o_2.b_2 A_2(j0_2 unknownFields) {
+            public final GeneratedMessageV3.Builder A_2(UnknownFieldSet unknownFields) {
                 this.d = unknownFields;
-                x();
+                onChanged();
                 return this;
             }
 
@@ -864,12 +870,12 @@ public final class TelemetryProto {
                 result.stack_ = this.stack_;
                 result.code_ = this.code_;
                 result.internal_ = this.internal_;
-                w();
+                onBuilt();
                 return result;
             }
 
             @Override
-            public final v_2.a_2 C(v_2 other) {
+            public final Message.Builder C(Message other) {
                 if (other instanceof ErrorDetail) {
                     mergeErrorDetail((ErrorDetail) other);
                 } else {
@@ -884,46 +890,46 @@ public final class TelemetryProto {
                 }
                 if (!other.getMessage().isEmpty()) {
                     this.message_ = other.message_;
-                    x();
+                    onChanged();
                 }
                 if (!other.getName().isEmpty()) {
                     this.name_ = other.name_;
-                    x();
+                    onChanged();
                 }
                 if (!other.getFilename().isEmpty()) {
                     this.filename_ = other.filename_;
-                    x();
+                    onChanged();
                 }
                 if (!other.getLineNumber().isEmpty()) {
                     this.lineNumber_ = other.lineNumber_;
-                    x();
+                    onChanged();
                 }
                 if (!other.getColumnNumber().isEmpty()) {
                     this.columnNumber_ = other.columnNumber_;
-                    x();
+                    onChanged();
                 }
                 if (!other.getStack().isEmpty()) {
                     this.stack_ = other.stack_;
-                    x();
+                    onChanged();
                 }
                 if (!other.getCode().isEmpty()) {
                     this.code_ = other.code_;
-                    x();
+                    onChanged();
                 }
                 if (!other.getInternal().isEmpty()) {
                     this.internal_ = other.internal_;
-                    x();
+                    onChanged();
                 }
-                super.u(other.c);
-                x();
+                super.u(other.unknownFields);
+                onChanged();
             }
 
-            public final void mergeFromStream(xytrack.com.google.protobuf.h_2 input, m extensionRegistry) throws IOException {
+            public final void mergeFromStream(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
                 ErrorDetail parsedMessage = null;
                 ErrorDetail result;
                 try {
                     try {
-                        result = (ErrorDetail) ErrorDetail.PARSER.a(input, extensionRegistry);
+                        result = (ErrorDetail) ErrorDetail.PARSER.parsePartialFrom(input, extensionRegistry);
                     } catch (InvalidProtocolBufferException ex) {
                         parsedMessage = (ErrorDetail) ex.getUnfinishedMessage();
                         throw ex.unwrapIOException();
@@ -938,7 +944,7 @@ public final class TelemetryProto {
             }
 
             @Override
-            public final v_2 build() {
+            public final Message build() {
                 ErrorDetail result = buildPartial();
                 if (!result.isInitialized()) {
                     throw new com.google.protobuf.UninitializedMessageException(java.util.Collections.emptyList());
@@ -947,7 +953,7 @@ public final class TelemetryProto {
             }
 
             @Override
-            public final xytrack.com.google.protobuf.a_2.a_3 j_4(v_2 other) {
+            public final AbstractMessage.Builder j_4(Message other) {
                 if (other instanceof ErrorDetail) {
                     mergeErrorDetail((ErrorDetail) other);
                 } else {
@@ -957,26 +963,26 @@ public final class TelemetryProto {
             }
 
             @Override
-            public final v_2.a_2 r(j0_2 unknownFields) {
+            public final Message.Builder r(UnknownFieldSet unknownFields) {
                 this.d = unknownFields;
-                x();
+                onChanged();
                 return this;
             }
 
             @Override
-            public final o_2.f_2 s() {
-                o_2.f_2 table = TelemetryProto.internal_static_data_ErrorDetail_fieldAccessorTable;
-                table.c(ErrorDetail.class, ErrorDetailBuilder.class);
+            public final GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+                GeneratedMessageV3.FieldAccessorTable table = TelemetryProto.internal_static_data_ErrorDetail_fieldAccessorTable;
+                table.ensureFieldAccessorsInitialized(ErrorDetail.class, ErrorDetailBuilder.class);
                 return table;
             }
 
-            public ErrorDetailBuilder(o_2$a parent) {
+            public ErrorDetailBuilder(GeneratedMessageV3.BuilderParent parent) {
                 super(parent);
                 ErrorDetail errorDetail = ErrorDetail.DEFAULT_INSTANCE;
             }
 
             @Override
-            public final v_2.a_2 b(Descriptors.f_2 field, Object value) {
+            public final Message.Builder b(Descriptors.FieldDescriptor field, Object value) {
                 super.n_3(field, value);
                 return this;
             }
@@ -987,81 +993,81 @@ public final class TelemetryProto {
             }
 
             @Override
-            public final v_2.a_2 e(Descriptors.f_2 field, Object value) {
+            public final Message.Builder e(Descriptors.FieldDescriptor field, Object value) {
                 super.z_3(field, value);
                 return this;
             }
 
             @Override
-            public final xytrack.com.google.protobuf.a_2.a_3 f_4() {
+            public final AbstractMessage.Builder f_4() {
                 return super.o_4();
             }
 
             @Override
-            public final v_2 getDefaultInstanceForType() {
+            public final Message getDefaultInstanceForType() {
                 return ErrorDetail.DEFAULT_INSTANCE;
             }
 
             @Override
-            public final Descriptors.b_2 getDescriptorForType() {
+            public final Descriptors.Descriptor getDescriptorForType() {
                 return TelemetryProto.internal_static_data_ErrorDetail_descriptor;
             }
 
             @Override
-            public final xytrack.com.google.protobuf.a_2.a_3 i_4(xytrack.com.google.protobuf.h_2 input, m extensionRegistry)
+            public final AbstractMessage.Builder i_4(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
                     throws IOException {
                 mergeFromStream(input, extensionRegistry);
                 return this;
             }
 
             @Override
-            public final void l(j0_2 unknownFields) {
+            public final void l(UnknownFieldSet unknownFields) {
                 super.u(unknownFields);
             }
 
             @Override
-            public final o_2.b_2 n_3(Descriptors.f_2 field, Object value) {
+            public final GeneratedMessageV3.Builder n_3(Descriptors.FieldDescriptor field, Object value) {
                 super.n_3(field, value);
                 return this;
             }
 
             @Override
-            public final o_2.b_2 o_4() {
+            public final GeneratedMessageV3.Builder o_4() {
                 return super.o_4();
             }
 
             @Override
-            public final w.a_2 t(xytrack.com.google.protobuf.h_2 input, m extensionRegistry) throws IOException {
+            public final MessageLite.Builder t(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
                 mergeFromStream(input, extensionRegistry);
                 return this;
             }
 
             @Override
-            public final o_2.b_2 u(j0_2 unknownFields) {
+            public final GeneratedMessageV3.Builder u(UnknownFieldSet unknownFields) {
                 return super.u(unknownFields);
             }
 
             @Override
-            public final o_2.b_2 z_3(Descriptors.f_2 field, Object value) {
+            public final GeneratedMessageV3.Builder z_3(Descriptors.FieldDescriptor field, Object value) {
                 super.z_3(field, value);
                 return this;
             }
         }
     }
 
-    public static final class TelemetryReport extends o_2 implements y {
+    public static final class TelemetryReport extends GeneratedMessageV3 implements MessageOrBuilder {
         public static final TelemetryReport DEFAULT_INSTANCE = new TelemetryReport();
-        public static final xytrack.com.google.protobuf.c_2 PARSER = new xytrack.com.google.protobuf.c_2() {
+        public static final AbstractParser PARSER = new AbstractParser() {
             @Override
-            public final Object a(xytrack.com.google.protobuf.h_2 input, m extensionRegistry) throws InvalidProtocolBufferException {
+            public final MessageLite parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
                 TelemetryReport message = new TelemetryReport();
                 extensionRegistry.getClass();
-                j0_2.a_2 unknownFields = j0_2.g();
+                UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder();
                 boolean done = false;
                 while (!done) {
                     try {
                         try {
-                            int tag = input.o();
+                            int tag = input.readTag();
                             ClientProto.ApmClientTracker.ApmClientTrackerBuilder apmClientTrackerBuilder = null;
                             RecordProto.Record.RecordBuilder recordBuilder = null;
                             BrowserProto.BrowserApmTracker.BrowserApmTrackerBuilder browserApmTrackerBuilder = null;
@@ -1083,7 +1089,7 @@ public final class TelemetryProto {
                                         if (app != null) {
                                             appBuilder = app.toBuilder();
                                         }
-                                        CommonProto.App parsedApp = message.app_ = (CommonProto.App) input.k(CommonProto.App.PARSER, extensionRegistry);
+                                        CommonProto.App parsedApp = message.app_ = (CommonProto.App) input.readMessage(CommonProto.App.PARSER, extensionRegistry);
                                         if (appBuilder != null) {
                                             appBuilder.mergeApp(parsedApp);
                                             message.app_ = appBuilder.buildPartial();
@@ -1096,7 +1102,7 @@ public final class TelemetryProto {
                                         if (header != null) {
                                             headerBuilder = header.toBuilder();
                                         }
-                                        CommonProto.ReportHeader parsedHeader = message.header_ = (CommonProto.ReportHeader) input.k(CommonProto.ReportHeader.PARSER, extensionRegistry);
+                                        CommonProto.ReportHeader parsedHeader = message.header_ = (CommonProto.ReportHeader) input.readMessage(CommonProto.ReportHeader.PARSER, extensionRegistry);
                                         if (headerBuilder != null) {
                                             headerBuilder.mergeReportHeader(parsedHeader);
                                             message.header_ = headerBuilder.buildPartial();
@@ -1109,7 +1115,7 @@ public final class TelemetryProto {
                                         if (reportContext != null) {
                                             reportContextBuilder = reportContext.toBuilder();
                                         }
-                                        CommonProto.ReportContext parsedReportContext = message.reportContext_ = (CommonProto.ReportContext) input.k(CommonProto.ReportContext.PARSER, extensionRegistry);
+                                        CommonProto.ReportContext parsedReportContext = message.reportContext_ = (CommonProto.ReportContext) input.readMessage(CommonProto.ReportContext.PARSER, extensionRegistry);
                                         if (reportContextBuilder != null) {
                                             reportContextBuilder.mergeReportContext(parsedReportContext);
                                             message.reportContext_ = reportContextBuilder.buildPartial();
@@ -1122,7 +1128,7 @@ public final class TelemetryProto {
                                         if (user != null) {
                                             userBuilder = user.toBuilder();
                                         }
-                                        CommonProto.User parsedUser = message.user_ = (CommonProto.User) input.k(CommonProto.User.PARSER, extensionRegistry);
+                                        CommonProto.User parsedUser = message.user_ = (CommonProto.User) input.readMessage(CommonProto.User.PARSER, extensionRegistry);
                                         if (userBuilder != null) {
                                             userBuilder.mergeUser(parsedUser);
                                             message.user_ = userBuilder.buildPartial();
@@ -1135,7 +1141,7 @@ public final class TelemetryProto {
                                         if (network != null) {
                                             networkBuilder = network.toBuilder();
                                         }
-                                        CommonProto.Network parsedNetwork = message.network_ = (CommonProto.Network) input.k(CommonProto.Network.PARSER, extensionRegistry);
+                                        CommonProto.Network parsedNetwork = message.network_ = (CommonProto.Network) input.readMessage(CommonProto.Network.PARSER, extensionRegistry);
                                         if (networkBuilder != null) {
                                             networkBuilder.mergeNetwork(parsedNetwork);
                                             message.network_ = networkBuilder.buildPartial();
@@ -1148,7 +1154,7 @@ public final class TelemetryProto {
                                         if (page != null) {
                                             pageBuilder = page.toBuilder();
                                         }
-                                        CommonProto.Page parsedPage = message.page_ = (CommonProto.Page) input.k(CommonProto.Page.PARSER, extensionRegistry);
+                                        CommonProto.Page parsedPage = message.page_ = (CommonProto.Page) input.readMessage(CommonProto.Page.PARSER, extensionRegistry);
                                         if (pageBuilder != null) {
                                             pageBuilder.mergePage(parsedPage);
                                             message.page_ = pageBuilder.buildPartial();
@@ -1161,7 +1167,7 @@ public final class TelemetryProto {
                                         if (event != null) {
                                             eventBuilder = event.toBuilder();
                                         }
-                                        CommonProto.Event parsedEvent = message.event_ = (CommonProto.Event) input.k(CommonProto.Event.PARSER, extensionRegistry);
+                                        CommonProto.Event parsedEvent = message.event_ = (CommonProto.Event) input.readMessage(CommonProto.Event.PARSER, extensionRegistry);
                                         if (eventBuilder != null) {
                                             eventBuilder.mergeEvent(parsedEvent);
                                             message.event_ = eventBuilder.buildPartial();
@@ -1174,7 +1180,7 @@ public final class TelemetryProto {
                                         if (browser != null) {
                                             browserBuilder = browser.toBuilder();
                                         }
-                                        CommonProto.Browser parsedBrowser = message.browser_ = (CommonProto.Browser) input.k(CommonProto.Browser.PARSER, extensionRegistry);
+                                        CommonProto.Browser parsedBrowser = message.browser_ = (CommonProto.Browser) input.readMessage(CommonProto.Browser.PARSER, extensionRegistry);
                                         if (browserBuilder != null) {
                                             browserBuilder.mergeBrowser(parsedBrowser);
                                             message.browser_ = browserBuilder.buildPartial();
@@ -1187,7 +1193,7 @@ public final class TelemetryProto {
                                         if (logEntry != null) {
                                             logEntryBuilder = logEntry.toBuilder();
                                         }
-                                        LogEntry parsedLogEntry = message.logEntry_ = (LogEntry) input.k(LogEntry.PARSER, extensionRegistry);
+                                        LogEntry parsedLogEntry = message.logEntry_ = (LogEntry) input.readMessage(LogEntry.PARSER, extensionRegistry);
                                         if (logEntryBuilder != null) {
                                             logEntryBuilder.mergeLogEntry(parsedLogEntry);
                                             message.logEntry_ = logEntryBuilder.buildPartial();
@@ -1200,7 +1206,7 @@ public final class TelemetryProto {
                                         if (browserApmTracker != null) {
                                             browserApmTrackerBuilder = browserApmTracker.toBuilder();
                                         }
-                                        BrowserProto.BrowserApmTracker parsedBrowserApmTracker = message.browserApmTracker_ = (BrowserProto.BrowserApmTracker) input.k(BrowserProto.BrowserApmTracker.PARSER, extensionRegistry);
+                                        BrowserProto.BrowserApmTracker parsedBrowserApmTracker = message.browserApmTracker_ = (BrowserProto.BrowserApmTracker) input.readMessage(BrowserProto.BrowserApmTracker.PARSER, extensionRegistry);
                                         if (browserApmTrackerBuilder != null) {
                                             browserApmTrackerBuilder.mergeBrowserApmTracker(parsedBrowserApmTracker);
                                             message.browserApmTracker_ = browserApmTrackerBuilder.buildPartial();
@@ -1213,7 +1219,7 @@ public final class TelemetryProto {
                                         if (record != null) {
                                             recordBuilder = record.toBuilder();
                                         }
-                                        RecordProto.Record parsedRecord = message.record_ = (RecordProto.Record) input.k(RecordProto.Record.PARSER, extensionRegistry);
+                                        RecordProto.Record parsedRecord = message.record_ = (RecordProto.Record) input.readMessage(RecordProto.Record.PARSER, extensionRegistry);
                                         if (recordBuilder != null) {
                                             recordBuilder.mergeRecord(parsedRecord);
                                             message.record_ = recordBuilder.buildPartial();
@@ -1226,7 +1232,7 @@ public final class TelemetryProto {
                                         if (apmClientTracker != null) {
                                             apmClientTrackerBuilder = apmClientTracker.toBuilder();
                                         }
-                                        ClientProto.ApmClientTracker parsedApmClientTracker = message.apmClientTracker_ = (ClientProto.ApmClientTracker) input.k(ClientProto.ApmClientTracker.PARSER, extensionRegistry);
+                                        ClientProto.ApmClientTracker parsedApmClientTracker = message.apmClientTracker_ = (ClientProto.ApmClientTracker) input.readMessage(ClientProto.ApmClientTracker.PARSER, extensionRegistry);
                                         if (apmClientTrackerBuilder != null) {
                                             apmClientTrackerBuilder.mergeApmClientTracker(parsedApmClientTracker);
                                             message.apmClientTracker_ = apmClientTrackerBuilder.buildPartial();
@@ -1234,7 +1240,7 @@ public final class TelemetryProto {
                                         continue;
                                     }
                                 default:
-                                    if (!unknownFields.j(tag, input)) {
+                                    if (!unknownFields.mergeFieldFrom(tag, input)) {
                                         break;
                                     }
                                     continue;
@@ -1246,11 +1252,11 @@ public final class TelemetryProto {
                             throw new InvalidProtocolBufferException(e2).setUnfinishedMessage(message);
                         }
                     } catch (Throwable th) {
-                        message.c = unknownFields.build();
+                        message.unknownFields = unknownFields.build();
                         throw th;
                     }
                 }
-                message.c = unknownFields.build();
+                message.unknownFields = unknownFields.build();
                 return message;
             }
         };
@@ -1268,7 +1274,7 @@ public final class TelemetryProto {
         public ClientProto.ApmClientTracker apmClientTracker_;
         public byte memoizedIsInitialized = -1;
 
-        public TelemetryReport(o_2.b_2 builder) {
+        public TelemetryReport(GeneratedMessageV3.Builder builder) {
             super(builder);
         }
 
@@ -1335,44 +1341,44 @@ public final class TelemetryProto {
         }
 
         @Override
-        public final void c(CodedOutputStream output) throws IOException {
+        public final void writeTo(CodedOutputStream output) throws IOException {
             if (this.app_ != null) {
-                output.H(1, getApp());
+                output.writeMessage(1, getApp());
             }
             if (this.header_ != null) {
-                output.H(2, getHeader());
+                output.writeMessage(2, getHeader());
             }
             if (this.reportContext_ != null) {
-                output.H(3, getReportContext());
+                output.writeMessage(3, getReportContext());
             }
             if (this.user_ != null) {
-                output.H(4, getUser());
+                output.writeMessage(4, getUser());
             }
             if (this.network_ != null) {
-                output.H(5, getNetwork());
+                output.writeMessage(5, getNetwork());
             }
             if (this.page_ != null) {
-                output.H(6, getPage());
+                output.writeMessage(6, getPage());
             }
             if (this.event_ != null) {
-                output.H(7, getEvent());
+                output.writeMessage(7, getEvent());
             }
             if (this.browser_ != null) {
-                output.H(8, getBrowser());
+                output.writeMessage(8, getBrowser());
             }
             if (this.logEntry_ != null) {
-                output.H(100, getLogEntry());
+                output.writeMessage(100, getLogEntry());
             }
             if (this.browserApmTracker_ != null) {
-                output.H(3000, getBrowserApmTracker());
+                output.writeMessage(3000, getBrowserApmTracker());
             }
             if (this.record_ != null) {
-                output.H(4000, getRecord());
+                output.writeMessage(4000, getRecord());
             }
             if (this.apmClientTracker_ != null) {
-                output.H(5000, getApmClientTracker());
+                output.writeMessage(5000, getApmClientTracker());
             }
-            this.c.c(output);
+            this.unknownFields.writeTo(output);
         }
 
         @Override
@@ -1456,7 +1462,7 @@ public final class TelemetryProto {
             if (this.apmClientTracker_ != null && !getApmClientTracker().equals(other.getApmClientTracker())) {
                 return false;
             }
-            if (!this.c.equals(other.c)) {
+            if (!this.unknownFields.equals(other.unknownFields)) {
                 return false;
             }
             return true;
@@ -1464,55 +1470,55 @@ public final class TelemetryProto {
 
         @Override
         public final int getSerializedSize() {
-            int size = this.b;
+            int size = this.memoizedSize;
             if (size != -1) {
                 return size;
             }
             int size2 = 0;
             if (this.app_ != null) {
-                size2 = 0 + CodedOutputStream.k(1, getApp());
+                size2 = 0 + CodedOutputStream.computeMessageSize(1, getApp());
             }
             if (this.header_ != null) {
-                size2 += CodedOutputStream.k(2, getHeader());
+                size2 += CodedOutputStream.computeMessageSize(2, getHeader());
             }
             if (this.reportContext_ != null) {
-                size2 += CodedOutputStream.k(3, getReportContext());
+                size2 += CodedOutputStream.computeMessageSize(3, getReportContext());
             }
             if (this.user_ != null) {
-                size2 += CodedOutputStream.k(4, getUser());
+                size2 += CodedOutputStream.computeMessageSize(4, getUser());
             }
             if (this.network_ != null) {
-                size2 += CodedOutputStream.k(5, getNetwork());
+                size2 += CodedOutputStream.computeMessageSize(5, getNetwork());
             }
             if (this.page_ != null) {
-                size2 += CodedOutputStream.k(6, getPage());
+                size2 += CodedOutputStream.computeMessageSize(6, getPage());
             }
             if (this.event_ != null) {
-                size2 += CodedOutputStream.k(7, getEvent());
+                size2 += CodedOutputStream.computeMessageSize(7, getEvent());
             }
             if (this.browser_ != null) {
-                size2 += CodedOutputStream.k(8, getBrowser());
+                size2 += CodedOutputStream.computeMessageSize(8, getBrowser());
             }
             if (this.logEntry_ != null) {
-                size2 += CodedOutputStream.k(100, getLogEntry());
+                size2 += CodedOutputStream.computeMessageSize(100, getLogEntry());
             }
             if (this.browserApmTracker_ != null) {
-                size2 += CodedOutputStream.k(3000, getBrowserApmTracker());
+                size2 += CodedOutputStream.computeMessageSize(3000, getBrowserApmTracker());
             }
             if (this.record_ != null) {
-                size2 += CodedOutputStream.k(4000, getRecord());
+                size2 += CodedOutputStream.computeMessageSize(4000, getRecord());
             }
             if (this.apmClientTracker_ != null) {
-                size2 += CodedOutputStream.k(5000, getApmClientTracker());
+                size2 += CodedOutputStream.computeMessageSize(5000, getApmClientTracker());
             }
-            int size3 = size2 + this.c.getSerializedSize();
-            this.b = size3;
+            int size3 = size2 + this.unknownFields.getSerializedSize();
+            this.memoizedSize = size3;
             return size3;
         }
 
         @Override
         public final int hashCode() {
-            int i = this.a;
+            int i = this.memoizedHashCode;
             if (i != 0) {
                 return i;
             }
@@ -1553,8 +1559,8 @@ public final class TelemetryProto {
             if (this.apmClientTracker_ != null) {
                 hash = i0.b(hash, 37, 5000, 53) + getApmClientTracker().hashCode();
             }
-            int hashCode = (hash * 29) + this.c.hashCode();
-            this.a = hashCode;
+            int hashCode = (hash * 29) + this.unknownFields.hashCode();
+            this.memoizedHashCode = hashCode;
             return hashCode;
         }
 
@@ -1572,9 +1578,9 @@ public final class TelemetryProto {
         }
 
         @Override
-        public final o_2.f_2 s() {
-            o_2.f_2 table = TelemetryProto.internal_static_data_TelemetryReport_fieldAccessorTable;
-            table.c(TelemetryReport.class, TelemetryReportBuilder.class);
+        public final GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+            GeneratedMessageV3.FieldAccessorTable table = TelemetryProto.internal_static_data_TelemetryReport_fieldAccessorTable;
+            table.ensureFieldAccessorsInitialized(TelemetryReport.class, TelemetryReportBuilder.class);
             return table;
         }
 
@@ -1591,31 +1597,31 @@ public final class TelemetryProto {
         public TelemetryReport() {}
 
         @Override
-        public final v_2 getDefaultInstanceForType() {
+        public final Message getDefaultInstanceForType() {
             return DEFAULT_INSTANCE;
         }
 
         @Override
-        public final a0_2<TelemetryReport> getParserForType() {
+        public final Parser<TelemetryReport> getParserForType() {
             return PARSER;
         }
 
         @Override
-        public final j0_2 getUnknownFields() {
-            return this.c;
+        public final UnknownFieldSet getUnknownFields() {
+            return this.unknownFields;
         }
 
         @Override
-        public final v_2.a_2 newBuilderForType() {
+        public final Message.Builder newBuilderForType() {
             return DEFAULT_INSTANCE.toBuilder();
         }
 
         @Override
-        public final v_2.a_2 u(o_2$a parent) {
+        public final Message.Builder newBuilderForType(GeneratedMessageV3.BuilderParent parent) {
             return new TelemetryReportBuilder(parent);
         }
 
-        public static final class TelemetryReportBuilder extends o_2.b_2 implements y {
+        public static final class TelemetryReportBuilder extends GeneratedMessageV3.Builder implements MessageOrBuilder {
             public CommonProto.App app_;
             public CommonProto.ReportHeader header_;
             public CommonProto.ReportContext reportContext_;
@@ -1634,9 +1640,9 @@ public final class TelemetryProto {
             }
 
             @Override
-            public final o_2.b_2 A_2(j0_2 unknownFields) {
+            public final GeneratedMessageV3.Builder A_2(UnknownFieldSet unknownFields) {
                 this.d = unknownFields;
-                x();
+                onChanged();
                 return this;
             }
 
@@ -1655,12 +1661,12 @@ public final class TelemetryProto {
                 result.browserApmTracker_ = this.browserApmTracker_;
                 result.record_ = this.record_;
                 result.apmClientTracker_ = this.apmClientTracker_;
-                w();
+                onBuilt();
                 return result;
             }
 
             @Override
-            public final v_2.a_2 C(v_2 other) {
+            public final Message.Builder C(Message other) {
                 if (other instanceof TelemetryReport) {
                     mergeTelemetryReport((TelemetryReport) other);
                 } else {
@@ -1684,7 +1690,7 @@ public final class TelemetryProto {
                     } else {
                         this.app_ = otherApp;
                     }
-                    x();
+                    onChanged();
                 }
                 if (other.header_ != null) {
                     CommonProto.ReportHeader otherHeader = other.getHeader();
@@ -1697,7 +1703,7 @@ public final class TelemetryProto {
                     } else {
                         this.header_ = otherHeader;
                     }
-                    x();
+                    onChanged();
                 }
                 if (other.reportContext_ != null) {
                     CommonProto.ReportContext otherReportContext = other.getReportContext();
@@ -1710,7 +1716,7 @@ public final class TelemetryProto {
                     } else {
                         this.reportContext_ = otherReportContext;
                     }
-                    x();
+                    onChanged();
                 }
                 if (other.user_ != null) {
                     CommonProto.User otherUser = other.getUser();
@@ -1723,7 +1729,7 @@ public final class TelemetryProto {
                     } else {
                         this.user_ = otherUser;
                     }
-                    x();
+                    onChanged();
                 }
                 if (other.network_ != null) {
                     CommonProto.Network otherNetwork = other.getNetwork();
@@ -1736,7 +1742,7 @@ public final class TelemetryProto {
                     } else {
                         this.network_ = otherNetwork;
                     }
-                    x();
+                    onChanged();
                 }
                 if (other.page_ != null) {
                     CommonProto.Page otherPage = other.getPage();
@@ -1749,7 +1755,7 @@ public final class TelemetryProto {
                     } else {
                         this.page_ = otherPage;
                     }
-                    x();
+                    onChanged();
                 }
                 if (other.event_ != null) {
                     CommonProto.Event otherEvent = other.getEvent();
@@ -1762,7 +1768,7 @@ public final class TelemetryProto {
                     } else {
                         this.event_ = otherEvent;
                     }
-                    x();
+                    onChanged();
                 }
                 if (other.browser_ != null) {
                     CommonProto.Browser otherBrowser = other.getBrowser();
@@ -1775,7 +1781,7 @@ public final class TelemetryProto {
                     } else {
                         this.browser_ = otherBrowser;
                     }
-                    x();
+                    onChanged();
                 }
                 if (other.logEntry_ != null) {
                     LogEntry otherLogEntry = other.getLogEntry();
@@ -1788,7 +1794,7 @@ public final class TelemetryProto {
                     } else {
                         this.logEntry_ = otherLogEntry;
                     }
-                    x();
+                    onChanged();
                 }
                 if (other.browserApmTracker_ != null) {
                     BrowserProto.BrowserApmTracker otherBrowserApmTracker = other.getBrowserApmTracker();
@@ -1801,7 +1807,7 @@ public final class TelemetryProto {
                     } else {
                         this.browserApmTracker_ = otherBrowserApmTracker;
                     }
-                    x();
+                    onChanged();
                 }
                 if (other.record_ != null) {
                     RecordProto.Record otherRecord = other.getRecord();
@@ -1814,7 +1820,7 @@ public final class TelemetryProto {
                     } else {
                         this.record_ = otherRecord;
                     }
-                    x();
+                    onChanged();
                 }
                 if (other.apmClientTracker_ != null) {
                     ClientProto.ApmClientTracker otherApmClientTracker = other.getApmClientTracker();
@@ -1827,18 +1833,18 @@ public final class TelemetryProto {
                     } else {
                         this.apmClientTracker_ = otherApmClientTracker;
                     }
-                    x();
+                    onChanged();
                 }
-                super.u(other.c);
-                x();
+                super.u(other.unknownFields);
+                onChanged();
             }
 
-            public final void mergeFromStream(xytrack.com.google.protobuf.h_2 input, m extensionRegistry) throws IOException {
+            public final void mergeFromStream(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
                 TelemetryReport parsedMessage = null;
                 TelemetryReport result;
                 try {
                     try {
-                        result = (TelemetryReport) TelemetryReport.PARSER.a(input, extensionRegistry);
+                        result = (TelemetryReport) TelemetryReport.PARSER.parsePartialFrom(input, extensionRegistry);
                     } catch (InvalidProtocolBufferException ex) {
                         parsedMessage = (TelemetryReport) ex.getUnfinishedMessage();
                         throw ex.unwrapIOException();
@@ -1853,7 +1859,7 @@ public final class TelemetryProto {
             }
 
             @Override
-            public final v_2 build() {
+            public final Message build() {
                 TelemetryReport result = buildPartial();
                 if (!result.isInitialized()) {
                     throw new com.google.protobuf.UninitializedMessageException(java.util.Collections.emptyList());
@@ -1862,7 +1868,7 @@ public final class TelemetryProto {
             }
 
             @Override
-            public final xytrack.com.google.protobuf.a_2.a_3 j_4(v_2 other) {
+            public final AbstractMessage.Builder j_4(Message other) {
                 if (other instanceof TelemetryReport) {
                     mergeTelemetryReport((TelemetryReport) other);
                 } else {
@@ -1872,26 +1878,26 @@ public final class TelemetryProto {
             }
 
             @Override
-            public final v_2.a_2 r(j0_2 unknownFields) {
+            public final Message.Builder r(UnknownFieldSet unknownFields) {
                 this.d = unknownFields;
-                x();
+                onChanged();
                 return this;
             }
 
             @Override
-            public final o_2.f_2 s() {
-                o_2.f_2 table = TelemetryProto.internal_static_data_TelemetryReport_fieldAccessorTable;
-                table.c(TelemetryReport.class, TelemetryReportBuilder.class);
+            public final GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+                GeneratedMessageV3.FieldAccessorTable table = TelemetryProto.internal_static_data_TelemetryReport_fieldAccessorTable;
+                table.ensureFieldAccessorsInitialized(TelemetryReport.class, TelemetryReportBuilder.class);
                 return table;
             }
 
-            public TelemetryReportBuilder(o_2$a parent) {
+            public TelemetryReportBuilder(GeneratedMessageV3.BuilderParent parent) {
                 super(parent);
                 TelemetryReport telemetryReport = TelemetryReport.DEFAULT_INSTANCE;
             }
 
             @Override
-            public final v_2.a_2 b(Descriptors.f_2 field, Object value) {
+            public final Message.Builder b(Descriptors.FieldDescriptor field, Object value) {
                 super.n_3(field, value);
                 return this;
             }
@@ -1902,62 +1908,62 @@ public final class TelemetryProto {
             }
 
             @Override
-            public final v_2.a_2 e(Descriptors.f_2 field, Object value) {
+            public final Message.Builder e(Descriptors.FieldDescriptor field, Object value) {
                 super.z_3(field, value);
                 return this;
             }
 
             @Override
-            public final xytrack.com.google.protobuf.a_2.a_3 f_4() {
+            public final AbstractMessage.Builder f_4() {
                 return super.o_4();
             }
 
             @Override
-            public final v_2 getDefaultInstanceForType() {
+            public final Message getDefaultInstanceForType() {
                 return TelemetryReport.DEFAULT_INSTANCE;
             }
 
             @Override
-            public final Descriptors.b_2 getDescriptorForType() {
+            public final Descriptors.Descriptor getDescriptorForType() {
                 return TelemetryProto.internal_static_data_TelemetryReport_descriptor;
             }
 
             @Override
-            public final xytrack.com.google.protobuf.a_2.a_3 i_4(xytrack.com.google.protobuf.h_2 input, m extensionRegistry)
+            public final AbstractMessage.Builder i_4(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
                     throws IOException {
                 mergeFromStream(input, extensionRegistry);
                 return this;
             }
 
             @Override
-            public final void l(j0_2 unknownFields) {
+            public final void l(UnknownFieldSet unknownFields) {
                 super.u(unknownFields);
             }
 
             @Override
-            public final o_2.b_2 n_3(Descriptors.f_2 field, Object value) {
+            public final GeneratedMessageV3.Builder n_3(Descriptors.FieldDescriptor field, Object value) {
                 super.n_3(field, value);
                 return this;
             }
 
             @Override
-            public final o_2.b_2 o_4() {
+            public final GeneratedMessageV3.Builder o_4() {
                 return super.o_4();
             }
 
             @Override
-            public final w.a_2 t(xytrack.com.google.protobuf.h_2 input, m extensionRegistry) throws IOException {
+            public final MessageLite.Builder t(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
                 mergeFromStream(input, extensionRegistry);
                 return this;
             }
 
             @Override
-            public final o_2.b_2 u(j0_2 unknownFields) {
+            public final GeneratedMessageV3.Builder u(UnknownFieldSet unknownFields) {
                 return super.u(unknownFields);
             }
 
             @Override
-            public final o_2.b_2 z_3(Descriptors.f_2 field, Object value) {
+            public final GeneratedMessageV3.Builder z_3(Descriptors.FieldDescriptor field, Object value) {
                 super.z_3(field, value);
                 return this;
             }
