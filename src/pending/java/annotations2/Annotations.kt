@@ -2,6 +2,7 @@ package annotations2
 
 import kotlin.reflect.jvm.internal.impl.name.FqName
 import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationDescriptor
+import annotations2.i_2
 
 /**
  * A collection of annotation instances on one declaration or type.
@@ -32,10 +33,10 @@ interface Annotations : Iterable<AnnotationDescriptor> {
 
         /**
          * Empty input always yields the shared EMPTY object, so empty results can be compared by
-         * identity. Non-empty lists are wrapped in AnnotationsImpl.
+         * identity. Non-empty lists are wrapped in i_2.
          */
         fun create(annotations: List<AnnotationDescriptor>): Annotations =
-            if (annotations.isEmpty()) EMPTY else AnnotationsImpl(annotations)
+            if (annotations.isEmpty()) EMPTY else i_2(annotations)
     }
 
     /**
