@@ -326,7 +326,7 @@ class ResolveCoroutine(
                         val bar = ImmersionBar.with(activity, dialog)
                         bar.transparentStatusBar()
                         bar.transparentNavigationBar()
-                        bar.o()
+                        bar.transparentBar()
                         bar.barParams.hideNavigationBar = false
                         bar.barParams.statusBarAlpha = 0f
                         bar.init()

@@ -29,7 +29,7 @@ import com.sellafen.slytherin.share.dialog.ShareDialogFragment
 import com.gyf.immersionbar.ImmersionBar
 import com.dorbevo.sigma.R
 import com.dorbevo.sigma.run.fragment.TouchDispatchListener
-import imageload.ImageDecodeOptions
+import com.bumptech.glide.load.resource.bitmap.Downsampler
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import app.lambdas.MultiActionCallback
@@ -135,7 +135,7 @@ object SplashDialogHelper {
                 val barConfig = ImmersionBar.with(activity, dialog)
                 barConfig.transparentStatusBar()
                 barConfig.transparentNavigationBar()
-                barConfig.o()
+                barConfig.transparentBar()
                 val barProperties2 = barConfig.barParams
                 barProperties2.hideNavigationBar = false
                 barProperties2.statusBarAlpha = 0.0f
@@ -263,7 +263,7 @@ object SplashDialogHelper {
             throw IllegalStateException("图片文件不存在: " + source.absolutePath)
         }
         suspendCancellableCoroutine<Boolean> { continuation ->
-            val requestBuilder = Glide.with(activity).load(source).set(ImageDecodeOptions.FLAG, true).listener(ImageLoadListener(source, continuation))
+            val requestBuilder = Glide.with(activity).load(source).set(Downsampler.ALLOW_HARDWARE_CONFIG, true).listener(ImageLoadListener(source, continuation))
             if (source is File) {
                 requestBuilder
                     .override(Int.MIN_VALUE, Int.MIN_VALUE)

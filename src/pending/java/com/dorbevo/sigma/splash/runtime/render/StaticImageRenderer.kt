@@ -19,11 +19,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.blankj.utilcode.util.SizeUtils
-import com.bumptech.glide.load.engine.p
 import com.dorbevo.sigma.R
 import java.io.File
-import kotlin.jvm.internal.v_2
-import kotlin.jvm.internal.x
+import kotlin.jvm.internal.Ref
 import app.resources.LanguageManager
 import app.log.AppLog
 import app.decision.LandingBtn
@@ -80,12 +78,12 @@ object StaticImageRenderer {
         val btnWidthDp = landing.width.takeIf { it > 0f } ?: 150f
         val btnWidthPx = SizeUtils.dp2px(btnWidthDp * scaleFactor)
 
-        val btnHeightDp: Float = p.e(landing)
+        val btnHeightDp: Float = landingHeightDp(landing)
         val btnHeightPx = SizeUtils.dp2px(btnHeightDp * scaleFactor)
 
         // A null or negative radius becomes half of the height value, which gives fully rounded
         // ends.
-        val radiusDp = landing.cornerRadius?.takeIf { it >= 0f } ?: (p.e(landing) / 2f)
+        val radiusDp = landing.cornerRadius?.takeIf { it >= 0f } ?: (landingHeightDp(landing) / 2f)
         val cornerRadiusPx = radiusDp * scaleFactor * dm.density
 
         val BOTTOM_INSET_DEFAULT = 90f
@@ -133,18 +131,18 @@ object StaticImageRenderer {
             }
 
             val DEFAULT_TEXT_COLOR = "#000000D9"
-            val textColor = p.f(landing.textColor) ?: p.g(DEFAULT_TEXT_COLOR)
+            val textColor = parseColorOrNull(landing.textColor) ?: parseColor(DEFAULT_TEXT_COLOR)
             btn.setTextColor(textColor)
         }
 
         val DEFAULT_FILL_COLOR = "#07E882"
         val fillColorValue = landing.fillColor
         // Null means the default color and an empty string means transparent. A value for which
-        // p.f gives null also falls back to the default.
+        // parseColorOrNull gives null also falls back to the default.
         val fillColor = when {
-            fillColorValue == null -> p.g(DEFAULT_FILL_COLOR)
+            fillColorValue == null -> parseColor(DEFAULT_FILL_COLOR)
             fillColorValue.isEmpty() -> Color.TRANSPARENT
-            else -> p.f(fillColorValue) ?: p.g(DEFAULT_FILL_COLOR)
+            else -> parseColorOrNull(fillColorValue) ?: parseColor(DEFAULT_FILL_COLOR)
         }
 
         val hasBgImage = landing.bgImageAssetId.isNotEmpty()
@@ -188,6 +186,28 @@ object StaticImageRenderer {
         com.blankj.utilcode.util.ClickUtils.expandClickArea(btn, paddingV, paddingH, paddingH, paddingV)
     }
 
+    /** The button height in dp; a missing, zero or negative height falls back to 48. */
+    private fun landingHeightDp(landing: LandingBtn): Float = landing.height.takeIf { it > 0f } ?: 48f
+
+    /**
+     * Parses "#RRGGBB" or the designers' "#RRGGBBAA" (alpha last, as in "#000000D9" for 85% black);
+     * null or unparsable gives null.
+     */
+    private fun parseColorOrNull(value: String?): Int? {
+        if (value.isNullOrEmpty()) return null
+        return try {
+            if (value.length == 9 && value.startsWith("#")) {
+                Color.parseColor("#" + value.substring(7) + value.substring(1, 7))
+            } else {
+                Color.parseColor(value)
+            }
+        } catch (e: IllegalArgumentException) {
+            null
+        }
+    }
+
+    private fun parseColor(value: String): Int = parseColorOrNull(value) ?: Color.BLACK
+
     /** Swipe 检测容器 */
     fun createSwipeLayout(
         activity: AppCompatActivity,
@@ -200,10 +220,10 @@ object StaticImageRenderer {
         val touchSlop = vc.scaledTouchSlop
         // The same lastFlingVx instance goes to both the listener and the RenderView, so both see
         // one fling state.
-        val lastFlingVx = v_2()
-        val lastFlingVy = v_2()
-        val downX = x()
-        val downY = x()
+        val lastFlingVx = Ref.BooleanRef()
+        val lastFlingVy = Ref.BooleanRef()
+        val downX = Ref.FloatRef()
+        val downY = Ref.FloatRef()
         val detector = GestureDetector(activity, SwipeGestureListener(
             swipeEnabled,
             lastFlingVx,
