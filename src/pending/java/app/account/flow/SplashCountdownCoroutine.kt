@@ -21,7 +21,7 @@ class SplashCountdownCoroutine(
         if (isFragmentValid) {
             try {
                 // 统一路由跳转
-                FlooRouter.build("sigma://home").prepare().configure()
+                FlooRouter.build("sigma://home").withInAnimation().withOutAnimation()
                     .navigate(fragment.requireActivity(), BubbleController(fragment))
             } catch (e: IllegalStateException) {
                 e.printStackTrace()

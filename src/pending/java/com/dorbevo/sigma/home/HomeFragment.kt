@@ -24,6 +24,7 @@ import com.airbnb.mvrx.withState
 import com.dorbevo.sigma.R
 import com.dorbevo.sigma.chat.page.ChatViewModel
 import com.dorbevo.sigma.databinding.FragmentHomeBinding
+import com.dorbevo.sigma.home.rnbanner.RunBannerDelegate
 import com.dorbevo.sigma.home.viewmodel.SigViewModel
 import com.dorbevo.sigma.route.viewmodel.LordeVioMainViewModel
 import com.dorbevo.sigma.run.galdario.state.GaldaRioBannerState
@@ -68,6 +69,9 @@ class HomeFragment : BaseHomeFragment(R.layout.fragment_home), MavericksView {
 
     @JvmField
     var galdaRioDelegate: GaldaRioBannerController? = null
+
+    // The RN run banner above the run entry; its clear-screen toggle shares the school clear button.
+    internal var runBannerDelegate: RunBannerDelegate? = null
 
     @JvmField
     var entryTipVisible = false
@@ -115,6 +119,14 @@ class HomeFragment : BaseHomeFragment(R.layout.fragment_home), MavericksView {
             withState(delegate.calendarViewModel) { state -> delegate.updateVisibility(state.calendarData) }
         }
         galdaRioDelegate?.updateBanner()
+    }
+
+    // The clear button shows while the run banner has content, selected while it is cleared.
+    fun updateClearScreenButton() {
+        val runBanner = runBannerDelegate ?: return
+        if (runBanner.bannerView.frame.isEmpty) return
+        binding.schoolClearButton.visibility = View.VISIBLE
+        binding.schoolClearButton.isSelected = runBanner.clearedThisSession
     }
 
     // The route entry icon shows the selected state while a road book is chosen.
