@@ -80,7 +80,7 @@ import analytics.events.LanguageTracker
 import app.resources.LanguageManager
 import app.resources.LocaleResolver
 import app.log.AppLog
-import logreport.LogReporter
+import running.report.RunStatusReporter
 import app.dispatch2.ActionDispatcher
 import app.permission2.PermissionUtils
 import app.dispatch4.PopupScene
@@ -544,7 +544,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
             HomeConfigManager.load()
         }
 
-        LogReporter.report(1, "")
+        RunStatusReporter.reportRunStatus(1, "")
 
         val appCtx = applicationContext
         // 仅首次执行时领取上次进程遗留的跑步检查点
@@ -635,37 +635,37 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         }
 
         val preRunningCheckpoint: CapturedRunPreRunningCheckpoint? = if (firstLaunch) {
-            val stateStore = PreRunningStateStore.instance
+            val stateStore = PreRunningStateStore.lazyInstance.value
             // Same claim rules under the store's lock, with active in place of running and no
             // enabled check.
             synchronized(stateStore.lock) {
-                if (userId.isBlank() || stateStore.currentUserId() != userId) {
+                if (userId.isBlank() || stateStore.readUserId() != userId) {
                     return@synchronized null
                 }
                 val record = try {
-                    stateStore.store.read()
+                    stateStore.snapshotStore.read()
                 } catch (e: Throwable) {
                     null
                 }
-                if (record != null && record.userId == userId && record.active &&
-                    record.ownerLaunchId != stateStore.launchId() &&
-                    record.claimedLaunchId != stateStore.launchId()
+                if (record != null && record.ownerUserId == userId && record.flowApmEnabled &&
+                    record.processInstanceId != stateStore.getKey() &&
+                    record.retrospectiveClaimProcessInstanceId != stateStore.getKey()
                 ) {
-                    val claimed = record.copy(claimedLaunchId = stateStore.launchId())
+                    val claimed = record.copy(retrospectiveClaimProcessInstanceId = stateStore.getKey())
                     val swapped = try {
-                        stateStore.store.compareAndSet(record, claimed)
+                        stateStore.snapshotStore.replace(record, claimed)
                     } catch (e: Throwable) {
                         false
                     }
                     if (swapped) {
                         return@synchronized CapturedRunPreRunningCheckpoint(
-                            PreRunningStateStore.snapshotOf(record),
+                            PreRunningStateStore.resetState(record),
                             claimed
                         )
                     }
                 }
                 try {
-                    stateStore.checkpointReader.capture(userId, stateStore.launchId())
+                    stateStore.lock.findTransition(userId, stateStore.getKey())
                 } catch (e: Throwable) {
                     null
                 }
@@ -676,13 +676,13 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         // Runs on every creation; for later ones both checkpoints are null and firstLaunch is
         // false.
         ApplicationScope.instance.launch(Dispatchers.IO) {
-            RunCheckpointTracker.track(
+            AutoKillTrackingTask(
                 appCtx,
                 preRunningCheckpoint,
                 runHealthCheckpoint,
                 firstLaunch,
                 userId
-            )
+            ).run()
         }
     }
 

@@ -15,7 +15,6 @@ import org.libpag.PAGFile
 import shoe.edit.ShoeActionClickListener
 import app.chat.support.SettingsClickListener
 import app.pk.observers.SwitchClickListener
-import app.tasks3.UnregisterTask
 import java.util.Locale
 
 /**
@@ -86,8 +85,8 @@ class SystemSettingActivity : BaseActivity(null) {
             // 语言变化后切回主线程处理
             val activity: Activity = this@SystemSettingActivity
             // The locale callback may arrive on any thread. runOnUiThread runs the task at once if
-            // already on the main thread, otherwise it posts it.
-            activity.runOnUiThread(UnregisterTask(activity, 19))
+            // already on the main thread, otherwise it posts it; the page is recreated so its texts load in the new language.
+            activity.runOnUiThread { activity.recreate() }
         }
     }
 
