@@ -3,7 +3,6 @@ package app.download5
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.viewModelScope
-import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper
 import com.sellafen.slytherin.biz_common.webivew.WebViewActivity
 import com.dorbevo.sigma.account.state.SelectAgeState
 import com.dorbevo.sigma.album.preview.view.MaterialPreviewAdapterV2
@@ -58,7 +57,7 @@ import app.torvevio.TorveVioRepository
 import sport.dto.SportMediaDto
 import app.run.coroutine.SaveRunNoteErrorHandler
 import app.voice3.SetSourceTask
-import app.coroutines.AppCoroutineScope
+import app.scope.ApplicationScope
 import app.chat.support.AddMessageItemAction
 import app.chat.sig.SigEventReporter
 import app.zalnoren.proto.EventType
@@ -76,6 +75,9 @@ import java.io.File
 import java.util.ArrayList
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.launchIn
 import org.json.JSONObject
 
 /**
@@ -299,13 +301,13 @@ class SwitchCallback(
         }
         10 -> (target as ConnectAppFragment).let { fragment ->
             val state = o as AppInfoState
-            fragment.viewBinding.recyclerView.withModels(DispatchFunction(state, 15))
+            fragment.viewBinding.rcvDiary.withModels { DispatchFunction(state, 15).invoke(this) }
             Unit
         }
         11 -> (target as GuideFragment).let { fragment ->
             val epoxyController = o as com.airbnb.epoxy.EpoxyController
             val guideModel = GuideViewModel2()
-            guideModel.useDefaultId()
+            guideModel.defaultId()
             val guideArgs = fragment.args
             // Null args give an empty title and content, and the animation url is simply not set.
             guideModel.name(guideArgs?.title ?: "")
@@ -372,7 +374,7 @@ class SwitchCallback(
         21 -> {
             val snapshot = target as RunEndRequestSnapshot
             val error = o as Throwable
-            EndCoordinator.Holder.get2().onRequestFailed(snapshot, error)
+            EndCoordinator.instance.onRequestFailed(snapshot, error)
             Unit
         }
         22 -> {
@@ -413,10 +415,9 @@ class SwitchCallback(
                         val pause = GlobalInviteManager.homeActivityIsPause
                         val schoolResponse = GlobalInviteManager.userSchoolResponse
                         val inviteUrl = GlobalInviteManager.inviteRNUrl
-                        com.airbnb.epoxy.e0_2.a(
-                            StringBuilder("判断是否调用RN邀请路由: 当前不满足启动RN页面条件：homeActivityIsPause：").append(pause).append("  userSchoolResponse: ").append(schoolResponse).append("  inviteRNUrl: "),
-                            inviteUrl,
+                        AppLog.logDebug(
                             "GlobalInviteManager",
+                            StringBuilder("判断是否调用RN邀请路由: 当前不满足启动RN页面条件：homeActivityIsPause：").append(pause).append("  userSchoolResponse: ").append(schoolResponse).append("  inviteRNUrl: ").append(inviteUrl).toString(),
                         )
                     } else {
                         try {
@@ -574,9 +575,10 @@ class SwitchCallback(
                     metrics.totalAscent,
                     metrics.avgHeartRate,
                 )
-                // The save runs in AppCoroutineScope with SaveRunNoteErrorHandler, and this branch
+                // The save runs in ApplicationScope with SaveRunNoteErrorHandler, and this branch
                 // returns before it completes.
-                ComparisonHelper.launchIn(kb0.p(flow, SaveRunNoteErrorHandler(null)), AppCoroutineScope)
+                flow.catch(SaveRunNoteErrorHandler(null) as suspend FlowCollector<Any?>.(Throwable) -> Unit)
+                    .launchIn(ApplicationScope.instance)
                 Unit
             }
         }

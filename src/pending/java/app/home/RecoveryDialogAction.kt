@@ -7,7 +7,7 @@ import app.recovery2.PublishRegistry
 import app.recovery2.RecoveryManager
 import app.resources.LanguageManager
 import app.run2.RunRecoveryContext
-import app.splash.SplashDisplayCallback
+import splash.ui.SplashCallback
 import sport.dto.TorveVioDto
 import com.sellafen.slytherin.biz_common.router.args.SportMetricsArgs
 import com.dorbevo.sigma.R
@@ -98,7 +98,7 @@ class RecoveryDialogAction(
             else -> {
                 val closeSheetAction = arg1 as Ref.BooleanRef
 @Suppress("NAME_SHADOWING") val closePopoverAction = arg2 as Ref.BooleanRef
-@Suppress("NAME_SHADOWING") val onTryLater = arg3 as SplashDisplayCallback
+@Suppress("NAME_SHADOWING") val onTryLater = arg3 as SplashCallback
 @Suppress("NAME_SHADOWING") val runNoteRepository = arg4 as StaticImageRenderer.AccurateCountDown
                 // Both flags must be false. Setting closeSheetAction first blocks a second run of
                 // this block.

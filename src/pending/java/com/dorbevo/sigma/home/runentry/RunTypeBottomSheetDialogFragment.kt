@@ -385,11 +385,11 @@ class RunTypeBottomSheetDialogFragment : BottomSheetDialogFragment() {
         }
         AnalyticsReporter.reportTabPage(
             115643,
-            RunTypeEvents.CONFIRM_START,
+            "running_type_confirm_start",
             trackingParams,
             state,
             EventType.CLICK,
-            mapOf(EventAttributes.BOTTOM_SHEET_CONFIRM_START to EventAttributes.TRUE),
+            mapOf("bottom_sheet_confirm_start" to "true"),
         )
         parentFragmentManager.setFragmentResult(RunTypeSelectorLauncher.RESULT_KEY, result)
         dismissAllowingStateLoss()
