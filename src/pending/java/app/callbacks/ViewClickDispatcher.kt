@@ -6,9 +6,9 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 import app.account3.IndexedSupplier
 import app.animation4.DispatchFunction
+import android.content.DialogInterface
 import app.connect.listener.DialogConfirmListener
 import app.connect.listener.DismissCallbackClickListener
-import app.connect.listener.GarminDismissListener
 import app.connect.listener.HealthConnectStateHandler
 import app.zalnoren.proto.EventType
 import app.image.preview.PreviewActionCallback
@@ -260,7 +260,9 @@ class ViewClickDispatcher(@JvmField val kind: Int, @JvmField val target: Any?, @
                                 lottieUrl = videoUrl
                             ),
                             ActionClickListener(fragment, 12),
-                            GarminDismissListener(fragment, 0)
+                            // As the health-connect guides do: the close is only logged, under the
+                            // fragment's name.
+                            DialogInterface.OnDismissListener { AppLog.logDebug("GarminConnectFragment", "GuideFragment dismiss") }
                         )
                         // 添加点击埋点
                         val tracker = TrackerFactory.getTracker()
