@@ -78,6 +78,8 @@ internal class GameoverBubbleManager(
     // 当前账号点击过气泡后不再自动展示
     var hasUserClickedBubble = KeyValueStore.create("gameover_bubble")
         .getBoolean("bubble_clicked_" + AccountManager.getUserId2(), false)
+    // 围栏的待结算数（学校围栏数据更新时写入，缺失时为 null）
+    var pendingCount: Int? = null
     /**
      * Colors are #AARRGGBB. Fill and stroke share one RGB, with alpha 0x1A (about 10%) for the
      * fill and 0x4D (about 30%) for the stroke.
@@ -421,6 +423,18 @@ internal class GameoverBubbleManager(
                 bubble.visibility = View.GONE
             }
         }
+    }
+
+    /**
+     * 点击气泡：记下当前账号已点过（之后不再自动展示），收起气泡，并把镜头移回用户所在位置。
+     */
+    fun onBubbleClick() {
+        hasUserClickedBubble = true
+        KeyValueStore.create("gameover_bubble").putBoolean("bubble_clicked_" + AccountManager.getUserId2(), true)
+        hideAllBubbles()
+        currentBubbleCorner = null
+        val point = userPoint ?: return
+        mapViewProvider()?.getXYMapView()?.animateCamera(point, zoomLevel.toFloat(), 500L)
     }
 
     /** 更新气泡距上边距：小气泡 110dp，大气泡 180dp。仅在角点变化时调用一次。 */
