@@ -65,7 +65,7 @@ class RecoveryAction(
                     // be set before the dialog is shown.
                     com.bellanor.google.protobuf.u_2.b = noteId
                     NoteIdCache.noteId = noteId
-                    KeyValueStore.get("_global_info_cache").putString("user_note_id", noteId)
+                    KeyValueStore.create("_global_info_cache").putString("user_note_id", noteId)
                     // ctx may be null. In that case no pending record is stored and nothing is
                     // abandoned if showing fails.
                     val ctx = info?.recoveryOperationId
