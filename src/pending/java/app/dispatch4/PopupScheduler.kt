@@ -55,6 +55,12 @@ object PopupScheduler {
     /** Last shown time per page for time-window deduplication. */
     val lastShownTimes = mutableMapOf<PopupScene, Long>()
 
+    /**
+     * Pages whose popups wait for their React Native content; the tracker replaces the set when
+     * it registers the profile page's popups.
+     */
+    val awaitPages = mutableSetOf<PopupScene>()
+
     // ================================================================
     // Window state
     // ================================================================
@@ -465,6 +471,11 @@ object PopupScheduler {
     }
 
     /** Assert we are on the main thread (advisory, logs warning if not). */
+    /** A debug line under the scheduler's tag. */
+    fun log(message: String) {
+        AppLog.logDebug("PopupScheduler", message)
+    }
+
     fun checkMainThread(caller: String) {
         if (Looper.myLooper() == Looper.getMainLooper()) return
         AppLog.logWarn("PopupScheduler", "$caller called off main thread (current=${Thread.currentThread().name})")

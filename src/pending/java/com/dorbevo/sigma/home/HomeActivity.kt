@@ -753,6 +753,17 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         }
     }
 
+    /**
+     * Gives up a recovery whose dialog could not be shown: its pending record is dropped (only if it
+     * is this operation's) and the operation is discarded, as when the popup permission is denied.
+     */
+    fun abandonRecovery(recoveryOperationId: String) {
+        if (pendingUpgradeDialog?.recoveryOperationId == recoveryOperationId) {
+            pendingUpgradeDialog = null
+        }
+        RecoveryManager.instance.discard(recoveryOperationId)
+    }
+
     fun showUpgradeDialog(upgrade: AppUpgradeVo) {
         // Whitespace-only text passes this check; showUpgradeDialog2 repeats it with
         // isNullOrBlank.

@@ -3,23 +3,48 @@ package app.share3;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.airbnb.epoxy.n;
-import com.airbnb.epoxy.p;
-import com.airbnb.epoxy.q0_2;
-import com.airbnb.epoxy.u0_2;
-import com.airbnb.epoxy.y;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
+import com.airbnb.epoxy.OnModelClickListener;
+import com.airbnb.epoxy.StringAttributeData;
+import com.airbnb.epoxy.WrappedEpoxyModelClickListener;
 import com.sellafen.slytherin.share.view.ShareChannelView;
 
 /**
  * Epoxy model for a ShareChannelView built in code, so there is no layout resource to inflate.
  */
-public final class ShareChannelViewModel extends p implements y<ShareChannelView> {
+public final class ShareChannelViewModel extends EpoxyModel<ShareChannelView> implements GeneratedModel<ShareChannelView> {
     public String icon = null;
-    public final q0_2 nameData = new q0_2(0);
-    public u0_2 itemClickListener = null;
+    public final StringAttributeData nameData = new StringAttributeData(0);
+    public WrappedEpoxyModelClickListener itemClickListener = null;
+
+    /** The channel's icon, as a URI string. */
+    public final ShareChannelViewModel iconUri(String iconUri) {
+        onMutation();
+        this.icon = iconUri;
+        return this;
+    }
+
+    public final ShareChannelViewModel name(CharSequence name) {
+        onMutation();
+        nameData.setValue(name);
+        return this;
+    }
+
+    /**
+     * Each call stores a fresh WrappedEpoxyModelClickListener, which hands the listener this model,
+     * the view, the clicked view and the adapter position.
+     */
+    public final ShareChannelViewModel clickListener(OnModelClickListener<ShareChannelViewModel, ShareChannelView> listener) {
+        onMutation();
+        this.itemClickListener = listener == null ? null : new WrappedEpoxyModelClickListener<>(listener);
+        return this;
+    }
 
     @Override
-    public final View h(ViewGroup parent) {
+    public final View buildView(ViewGroup parent) {
         ShareChannelView view = new ShareChannelView(parent.getContext());
         // -2 is WRAP_CONTENT for both width and height.
         view.setLayoutParams(new ViewGroup.MarginLayoutParams(-2, -2));
@@ -27,19 +52,19 @@ public final class ShareChannelViewModel extends p implements y<ShareChannelView
     }
 
     @Override
-    public final void a(Object object, int position) {
-        u(position, "The model was changed between being added to the controller and being bound.");
+    public final void handlePreBind(EpoxyViewHolder holder, ShareChannelView object, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public final void b(int position, Object object) {
-        u(position, "The model was changed during the bind call.");
+    public final void handlePostBind(ShareChannelView object, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override
-    public final void c(n controller) {
-        controller.addInternal(this);
-        d(controller);
+    public final void addTo(EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     /**
@@ -47,14 +72,13 @@ public final class ShareChannelViewModel extends p implements y<ShareChannelView
      * differ are set again.
      */
     @Override
-    public final void e(p previousModel, Object object) {
-        ShareChannelView view = (ShareChannelView) object;
+    public final void bind(ShareChannelView object, EpoxyModel<?> previousModel) {
+        ShareChannelView view = object;
         boolean isSameType = previousModel instanceof ShareChannelViewModel;
-        q0_2 nameData = this.nameData;
+        StringAttributeData nameData = this.nameData;
         if (!isSameType) {
             view.setIcon(this.icon);
-            view.getContext();
-            view.setName(nameData.a);
+            view.setName(nameData.toString(view.getContext()));
             view.setOnItemClickListener(this.itemClickListener);
             return;
         }
@@ -64,17 +88,16 @@ public final class ShareChannelViewModel extends p implements y<ShareChannelView
         if (icon != null ? !icon.equals(that.icon) : that.icon != null) {
             view.setIcon(this.icon);
         }
-        q0_2 otherNameData = that.nameData;
+        StringAttributeData otherNameData = that.nameData;
         if (nameData != null ? !nameData.equals(otherNameData) : otherNameData != null) {
-            view.getContext();
-            view.setName(nameData.a);
+            view.setName(nameData.toString(view.getContext()));
         }
 
         // Listeners are compared only by whether they are set, matching equals. Replacing one
         // non-null listener with another leaves the old one on the view.
-        u0_2 clickListener = this.itemClickListener;
+        WrappedEpoxyModelClickListener clickListener = this.itemClickListener;
         boolean isSet = clickListener == null;
-        u0_2 otherClickListener = that.itemClickListener;
+        WrappedEpoxyModelClickListener otherClickListener = that.itemClickListener;
         boolean otherIsSet = otherClickListener == null;
         if (isSet != otherIsSet) {
             view.setOnItemClickListener(clickListener);
@@ -102,15 +125,15 @@ public final class ShareChannelViewModel extends p implements y<ShareChannelView
             return false;
         }
 
-        q0_2 otherNameData = that.nameData;
-        q0_2 nameData = this.nameData;
+        StringAttributeData otherNameData = that.nameData;
+        StringAttributeData nameData = this.nameData;
         if (nameData != null ? !nameData.equals(otherNameData) : otherNameData != null) {
             return false;
         }
 
-        u0_2 clickListener = this.itemClickListener;
+        WrappedEpoxyModelClickListener clickListener = this.itemClickListener;
         boolean isSet = clickListener == null;
-        u0_2 otherClickListener = that.itemClickListener;
+        WrappedEpoxyModelClickListener otherClickListener = that.itemClickListener;
         boolean otherIsSet = otherClickListener == null;
         return isSet == otherIsSet;
     }
@@ -119,33 +142,32 @@ public final class ShareChannelViewModel extends p implements y<ShareChannelView
      * Full bind, which sets every field unconditionally.
      */
     @Override
-    public final void f(Object object) {
-        ShareChannelView view = (ShareChannelView) object;
+    public final void bind(ShareChannelView object) {
+        ShareChannelView view = object;
         view.setIcon(this.icon);
-        view.getContext();
-        view.setName(this.nameData.a);
+        view.setName(this.nameData.toString(view.getContext()));
         view.setOnItemClickListener(this.itemClickListener);
     }
 
     @Override
-    public final int i() {
+    public final int getDefaultLayout() {
         // The view comes from h, so a layout id must never be requested.
         throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
     }
 
     @Override
-    public final int j(int index, int size, int itemCount) {
-        return index;
+    public final int getSpanSize(int totalSpanCount, int position, int itemCount) {
+        return totalSpanCount;
     }
 
     @Override
-    public final int k() {
+    public final int getViewType() {
         return 0;
     }
 
     @Override
-    public final p l(long id) {
-        super.l(id);
+    public final ShareChannelViewModel id(long id) {
+        super.id(id);
         return this;
     }
 
@@ -153,8 +175,8 @@ public final class ShareChannelViewModel extends p implements y<ShareChannelView
      * Clears the listener on unbind so a recycled view does not keep this model's callback.
      */
     @Override
-    public final void t(Object object) {
-        ((ShareChannelView) object).setOnItemClickListener(null);
+    public final void unbind(ShareChannelView object) {
+        object.setOnItemClickListener(null);
     }
 
     @Override
@@ -178,7 +200,7 @@ public final class ShareChannelViewModel extends p implements y<ShareChannelView
             nameHash = 0;
         }
 
-        q0_2 nameData = this.nameData;
+        StringAttributeData nameData = this.nameData;
         int nameDataHash = nameData != null ? nameData.hashCode() : 0;
 
         // Contributes 1 or 0, consistent with equals comparing only whether a listener is set.
