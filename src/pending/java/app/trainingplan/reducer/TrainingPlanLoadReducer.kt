@@ -1,11 +1,10 @@
 package app.trainingplan.reducer
 
-import app.planitem.TrainingPlanDisplayItem
 import app.plan.TrainingPlan
 import app.taskstate.TrainingDayVo
-import app.training.WeekVo
 import com.dorbevo.sigma.chat.trainingplan.state.TrainingPlanState
 import progress2.ProgressVo
+import progress2.StageSectionVo
 
 /**
  * Applies a freshly loaded plan over the whole screen state. Absent ids and names become empty
@@ -15,9 +14,9 @@ class TrainingPlanLoadReducer(
     val plan: TrainingPlan,
     val searchQuery: String,
     val subtitle: String,
-    val itemList: List<TrainingPlanDisplayItem>,
-    val extraList: List<TrainingPlanDisplayItem>,
-    val weekList: List<WeekVo>,
+    val itemList: List<TrainingDayVo>,
+    val extraList: List<TrainingDayVo>,
+    val weekList: List<StageSectionVo>,
     val dayList: List<TrainingDayVo>,
     val title: String,
 ) : (TrainingPlanState) -> TrainingPlanState {
@@ -32,25 +31,25 @@ class TrainingPlanLoadReducer(
             searchQuery = searchQuery,
             subtitle = subtitle,
             title = title,
-            endDate = plan.endDate,
-            weekList = weekList,
-            dayList = dayList,
-            progress = ProgressVo(done = plan.progress?.done ?: 0f, total = plan.progress?.total ?: 0f),
-            currentDayProgress = ProgressVo(
-                done = plan.currentDayProgress?.done ?: 0f,
-                total = plan.currentDayProgress?.total ?: 0f,
+            planEndDate = plan.endDate,
+            stageSections = weekList,
+            tabWeekDays = dayList,
+            kmProgress = ProgressVo(done = plan.kmProgress?.done ?: 0f, total = plan.kmProgress?.total ?: 0f),
+            calorieProgress = ProgressVo(
+                done = plan.caloriesProgress?.done ?: 0f,
+                total = plan.caloriesProgress?.total ?: 0f,
             ),
-            itemList = itemList,
-            extraList = extraList,
+            allPlanDays = itemList,
+            allCalendarDays = extraList,
             growthCards = plan.growthData?.cards ?: emptyList(),
-            totalDistance = plan.overview?.totalDistance ?: 0f,
-            workoutNum = plan.overview?.totalSessions ?: plan.overview?.let { 0 } ?: 0,
-            weekTotal = plan.overview?.totalWeeks ?: plan.overview?.let { 0 } ?: 0,
+            planTotalKm = plan.overview?.totalKm ?: 0f,
+            planTotalSessions = plan.overview?.totalSessions ?: plan.overview?.let { 0 } ?: 0,
+            planTotalWeeks = plan.overview?.totalWeeks ?: plan.overview?.let { 0 } ?: 0,
             // 比例转百分比，四舍五入
-            totalProgressPct = ((plan.totalProgressPct ?: 0f) * 100 + 0.5).toInt(),
+            overallProgressPct = ((plan.totalProgressPct ?: 0f) * 100 + 0.5).toInt(),
             difficulty = plan.difficulty ?: state.difficulty,
             planStatus = plan.planStatus,
-            cardBackUrl = plan.activityTagUrl,
+            activityTagUrl = plan.activityTagUrl,
         )
     }
 

@@ -19,7 +19,7 @@ import org.chromium.base.task.PostTask
 import pb.ChatMessageManager
 import app.account3.AccountManager
 import logging.Logger
-import wt.ImageSource
+import app.storage.KeyValueStore
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -39,12 +39,12 @@ class ChatViewModel(
      */
     private val conversationId: String = "cnv_${AccountManager.getUserId2()}"
 
-    private val conversationStore: ImageSource =
-        ImageSource.of("conversion-$conversationId")
+    private val conversationStore: KeyValueStore =
+        KeyValueStore.getInstance("conversion-$conversationId")
 
-    private val globalStore: ImageSource = ImageSource.getDefault()
+    private val globalStore: KeyValueStore = KeyValueStore.getDefault()
 
-    private var lastSendMessageTime = conversationStore.getLong(LAST_SEND_MESSAGE_TIME)
+    private var lastSendMessageTime = conversationStore.getLong(LAST_SEND_MESSAGE_TIME, 0L)
 
     /**
      * The key is the prefix plus the user id, so each user keeps their own mode. A missing or null

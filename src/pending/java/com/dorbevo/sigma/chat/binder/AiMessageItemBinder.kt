@@ -332,7 +332,7 @@ class AiMessageItemBinder(
                 }
 
                 // Search mode shows the search progress area instead of the thinking row.
-                item.message.isSearchMode() -> {
+                item.message.hasSportChartData() -> {
                     bindThinking(item)
                     scheduleStateLoad(item)
                 }
@@ -349,7 +349,7 @@ class AiMessageItemBinder(
          * selection.
          */
         override fun renderContent() {
-            val searchMode = item.message.isSearchMode()
+            val searchMode = item.message.hasSportChartData()
             if (searchMode) {
                 binding.tvMarkdown.clearSelection()
             }
@@ -460,7 +460,7 @@ class AiMessageItemBinder(
 
                 // Only search-mode messages get chart text; all other messages get an empty
                 // string.
-                if (item.message.isSearchMode()) {
+                if (item.message.hasSportChartData()) {
                     chartDataProvider = { textProvider() }
                 } else {
                     chartDataProvider = { "" }
@@ -501,11 +501,11 @@ class AiMessageItemBinder(
         fun bindThinking(item: ChatMessageItem) {
             AppLog.logInfo("Sig-Binder-Base", "bindThinking: item " + item.message.messageId)
             when {
-                item.message.isSearchMode() -> {
+                item.message.hasSportChartData() -> {
                     hideThinkingStatus()
 
-                    val loadingPart = item.message.loadingPart()
-                    val resultStates = loadingPart?.progress()?.result()?.items()
+                    val loadingPart = item.message.sportChartData
+                    val resultStates = loadingPart?.sportZones?.heartRateZones?.zones
                     // The search area is shown only when result items exist; otherwise it keeps
                     // its current visibility, which bind sets to GONE.
                     if (resultStates != null) {
@@ -532,8 +532,8 @@ class AiMessageItemBinder(
             val messageId = item.getLabel()
             // Skips when the controller already has an active view for this message.
             // bindTypingState above still runs every time.
-            if (typingController.messageId == messageId &&
-                            typingController.activeView != null
+            if (typingController.boundKey == messageId &&
+                            typingController.lottieView != null
             ) {
                 return
             }
@@ -554,7 +554,7 @@ class AiMessageItemBinder(
                     when {
                         item.lastMessage && messageFace != null -> thinking != null && thinking.thinkingData?.isComplete() == true
                         messageFace != null -> messageFace.isComplete()
-                        else -> !item.message.isThinking || !item.message.messageId.isBlank()
+                        else -> item.message.isFinished != false || !item.message.messageId.isBlank()
                     }
                 }
 
@@ -570,7 +570,7 @@ class AiMessageItemBinder(
             // The business state is forwarded only when the dot face is not used and this item
             // holds the active avatar. In preview mode it is stored but not pushed to the view.
             if (!useDotLottie && messageFace != null) {
-                val businessState = messageFace.businessState()?.takeIf { it.isNotBlank() }
+                val businessState = messageFace.avatarKey?.takeIf { it.isNotBlank() }
                 if (businessState != null && avatarStateManager.currentKey == item.getLabel()) {
                     avatarStateManager.businessState = businessState
                     if (!avatarStateManager.preloading) {
@@ -594,7 +594,7 @@ class AiMessageItemBinder(
         // ── State Loading ─────────────────────────────────────────────────────────
 
         fun hideThinkingStatus() {
-            binding.progressLayout.stop()
+            binding.progressLayout.stopAnimations()
             binding.progressLayout.visibility = View.GONE
             updateContentMargin()
         }
@@ -691,7 +691,7 @@ class AiMessageItemBinder(
 
         fun bindGeneration(item: ChatMessageItem, state: AiMessageLifecycleState?) {
             // Retrying and search-mode items never show the thinking row.
-            if (item.needRetry || item.message.isSearchMode()) {
+            if (item.needRetry || item.message.hasSportChartData()) {
                 hideThinkingStatus()
                 return
             }
@@ -753,12 +753,12 @@ class AiMessageItemBinder(
             }
 
             // Priority 2: Initial Loading (No State, but marked as thinking)
-            if (state == null && item.message.isThinking) {
+            if (state == null && item.message.isFinished == false) {
                 return AvatarState.LoadingThinking
             }
 
             // Priority 3: Happy State
-            if (item.message.emotion() == 11) {
+            if (item.message.messageContentType == 11) {
                 return AvatarState.NormalHappy
             }
 

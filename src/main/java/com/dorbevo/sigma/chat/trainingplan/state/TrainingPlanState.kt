@@ -76,4 +76,8 @@ data class TrainingPlanState(
     val activePlan: ActivePlan? = null,
     /** 服务端今日日期 */
     val serverTodayDate: String? = null,
+    /** 计划状态（计划与 queryActive 的 planStatus） */
+    val planStatus: Int? = null,
+    val title: String = "",
+    val subtitle: String = "",
 ) : MavericksState
