@@ -18,9 +18,9 @@ import app.splash.material.MaterialSnapshot
 import app.splash.material.MaterialSnapshotGsonType
 import app.splash.material.MaterialSnapshotJsonType
 import app.storage.KeyValueStore
-import app.transform.RoundedCornersTransformation
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
 import asset.MaterialBundle
-import bytes.ByteBufferUtil
+import com.bumptech.glide.util.ByteBufferUtil
 import cache.SplashCacheIndex
 import calls.BoundStaticCaller
 import kotlin.reflect.jvm.internal.calls.Caller
@@ -55,12 +55,12 @@ import functions.FunctionKindResolver
 import holder.ValueHolder
 import com.facebook.imageformat.DefaultImageFormats
 import com.facebook.imageformat.ImageFormat
-import imageload.Encoder
-import options.MultiTransformation
-import imageload.Options
-import imageload.Transformation
+import com.bumptech.glide.load.Encoder
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.Transformation
 import io.sentry.SentryLevel
-import io.sentry.d0
+import io.sentry.ILogger
 import java.io.Closeable
 import java.io.File
 import java.io.IOException
@@ -356,16 +356,16 @@ object AppUtils : Encoder<ByteBuffer>, FileUriProvider, NotificationShower {
         val request = com.bumptech.glide.Glide.with(view).load(url)
         val transformations = arrayOf<Transformation<Bitmap>>(
             CenterCrop(),
-            RoundedCornersTransformation(radius, radius, radius, radius)
+            GranularRoundedCorners(radius, radius, radius, radius)
         )
         // MultiTransformation applies in array order, so the corners are rounded on CenterCrop's output.
         request.transform(MultiTransformation(*transformations)).into(view)
     }
 
     @JvmStatic
-    fun logNotInstanceOf(logger: d0, expectedClass: Class<*>, hint: Any?) {
+    fun logNotInstanceOf(logger: ILogger, expectedClass: Class<*>, hint: Any?) {
         // A null hint is logged as the word "Hint".
-        logger.c(
+        logger.log(
             SentryLevel.DEBUG,
             "%s is not %s",
             if (hint != null) hint.javaClass.canonicalName else "Hint",

@@ -23,7 +23,7 @@ class SubmitFlagCoroutine(
             onError("训练计划数据不存在，请重试")
             return
         }
-        viewModel.updateState(SetUploadingLambda(uploading = true))
+        viewModel.updateState { copy(isLoading = true) }
         try {
             // The request always carries difficulty 1. The event below reads the plan before this
             // copy, so it carries the plan's own difficulty.
@@ -33,12 +33,12 @@ class SubmitFlagCoroutine(
                     AppLog.logError("TrainingPlanViewModel", "submitFlag 失败", throwable)
                     // This only catches failures upstream of collect, such as the request itself,
                     // so only the uploading flag is undone here.
-                    viewModel.updateState(SetUploadingLambda(uploading = false))
+                    viewModel.updateState { copy(isLoading = false) }
                     onError(throwable.message ?: "提交失败，请重试")
                 }
                 .collect { response ->
                     AppLog.logDebug("TrainingPlanViewModel", "submitFlag 成功")
-                    viewModel.updateState(SetSubmittedLambda())
+                    viewModel.updateState { copy(isLoading = false) }
                     val state = viewModel.awaitState()
                     val goalGroupId = state.goalGroupId
                     val difficulty = plan.difficulty ?: 1
@@ -49,7 +49,7 @@ class SubmitFlagCoroutine(
             AppLog.logError("TrainingPlanViewModel", "submitFlag 异常", e)
             // Exceptions thrown inside collect, for example while posting the event or in
             // onSuccess, bypass catch and arrive here.
-            viewModel.updateState(ClearRequestLambda())
+            viewModel.updateState { copy(isLoading = false) }
             onError(e.message ?: "提交失败，请重试")
         }
     }

@@ -10,6 +10,7 @@ import app.evnorex.LocationCache
 import app.taskstate.TrainingDayVo
 import app.training.TrainingPlanUtils
 import app.trainingplan.reducer.fetchTabDataContinuation
+import app.trainingplan.ui.SwapPlanItemsAction
 import com.dorbevo.sigma.chat.trainingplan.state.TrainingPlanState
 import com.airbnb.mvrx.MavericksViewModel
 import com.airbnb.mvrx.MavericksViewModelFactory
@@ -69,6 +70,11 @@ class TrainingPlanViewModel (state: TrainingPlanState) :
     fun selectDate(date: String) {
         AppLog.logDebug("TrainingPlanViewModel", "selectDate: $date")
         setState { copy(selectedDate = date) }
+    }
+
+    /** Swaps the counted plan days at from and to; swapMode 0 keeps the swap local. */
+    fun moveDay(from: Int, to: Int, swapMode: Int, onDone: () -> Unit, onChanged: () -> Unit) {
+        SwapPlanItemsAction(this, swapMode, onDone, onChanged).invoke(from, to)
     }
 
     fun fetchAllPlanDays(goalGroupId: String): Job = viewModelScope.launch {
