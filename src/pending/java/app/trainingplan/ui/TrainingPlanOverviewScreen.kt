@@ -79,6 +79,7 @@ import app.plan.TrainingDay
 import com.dorbevo.sigma.chat.R
 import com.dorbevo.sigma.chat.trainingplan.activity.TrainingPlanOverviewActivity
 import com.dorbevo.sigma.chat.trainingplan.state.TrainingPlanState
+import com.dorbevo.sigma.chat.view.trainingplan.GrowthCardsHostView
 import com.dorbevo.sigma.chat.trainingplan.viewmodel.TrainingPlanViewModel
 
 // ─── 基准尺寸 ────────────────────────────────
@@ -581,8 +582,8 @@ fun GrowthCardsHostCard(
     // bind must accept repeated calls.
     AndroidView(
         modifier = modifier.fillMaxWidth(),
-        factory = { context -> GrowthCardsView(context) },
-        update = { view -> view.bind(planTotalSessions, growthCards, dividerEnabled) }
+        factory = { context -> GrowthCardsHostView(context) },
+        update = { view -> GrowthCardsBinder(planTotalSessions, growthCards, dividerEnabled).invoke(view) }
     )
 }
 

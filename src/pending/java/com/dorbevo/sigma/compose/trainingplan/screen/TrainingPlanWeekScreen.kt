@@ -77,7 +77,7 @@ import daylist.TrainingDayList
 import app.drag.DragDropListController
 import app.plan.TrainingDay
 import app.compose.utils.XYNetworkImage
-import imageui.noRippleClickable
+import app.compose.utils.debouncedClickable
 import kotlin.jvm.internal.Ref
 import kotlin.math.roundToInt
 import kotlinx.coroutines.Job
@@ -85,11 +85,11 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import app.log.AppLog
-import progress2.StageProgressVo
+import progress2.StageSectionVo
 import app.taskstate.TrainingDayVo
 import app.calendar.ui.StageBanner
-import trainingui.WeekDayRow
-import trainingui.placeholderDay
+import app.calendar.ui.TrainingWeekCalendar
+import app.calendar.ui.parseDay
 import app.trainingplan.ui.CompactTabToggle
 import app.trainingplan.ui.VerticalPosition
 import app.trainingplan.ui.heroSpacerHeight
@@ -167,7 +167,7 @@ fun TrainingPlanWeekScreen(
     // Without a plan start, weeks are counted from the Monday of today.
     val todayMonday = todayMondayStr ?: startOfWeek(today)
     val hasPlan = state.stageSections.isNotEmpty()
-    val stageProgress = state.stageProgress
+    val stageProgress = state.stageSections
     val showProgress = hasActivityTag(state)
     // The list gets allCalendarDays, while the card gets allPlanDays.
     TrainingPlanWeekScreenContent(
@@ -213,7 +213,7 @@ fun TrainingPlanWeekScreenContent(
     today: String,
     todayWeekIndex: Int = 0,
     hasPlan: Boolean = false,
-    stageProgress: List<StageProgressVo> = emptyList(),
+    stageProgress: List<StageSectionVo> = emptyList(),
     showProgress: Boolean = false,
     pageMode: Int = 1,
     sheetPosition: VerticalPosition,
@@ -581,7 +581,7 @@ fun TrainingPlanWeekScreenContent(
             )
             // A stage header sits at its anchor index in the list. If two stages share an index,
             // the later one wins.
-            val stageByIndex = remember(stageProgress) { stageProgress.associateBy { it.anchorIndex } }
+            val stageByIndex = remember(stageProgress) { stageProgress.associateBy { it.startDayIndex } }
             TrainingDayList(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -599,8 +599,8 @@ fun TrainingPlanWeekScreenContent(
                 stickyHeader = { index ->
                     val stage = stageByIndex[index]
                     if (stage != null) {
-                        val trained = stage.trainedWeeks
-                        val total = stage.totalWeeks
+                        val trained = stage.completedSessions
+                        val total = stage.totalSessions
                         val startDate = stage.startDate
                         // Trained weeks are shown only when both counts exist and the stage has
                         // started. This uses a string comparison of zero-padded dates.
@@ -614,7 +614,7 @@ fun TrainingPlanWeekScreenContent(
                         val trainedText = progress?.let { (trainedCount, totalCount) ->
                             stringResource(R.string.training_plan_stage_trained, trainedCount, totalCount)
                         }
-                        StageBanner(stage.stageNumber, stage.title, stage.subtitle, trainedText)
+                        StageBanner(stage.stageIndex, stage.label, stage.description, trainedText)
                     }
                 },
                 isStickyHeader = { index -> stageByIndex.containsKey(index) },
@@ -642,7 +642,7 @@ fun TrainingPlanWeekScreenContent(
                     .border(0.5.dp, Color(0x33FFFFFF), RoundedCornerShape(12.dp))
                     .clip(RoundedCornerShape(12.dp))
                     .background(Color(0xE6262626))
-                    .noRippleClickable {
+                    .debouncedClickable {
                         // The flag is set first so the settled page after this animation does not
                         // scroll the list. The list is then scrolled to today directly, after the
                         // pager animation finishes.
@@ -716,7 +716,7 @@ fun HeroPlanSection(
                 .padding(start = 16.dp, end = 16.dp, bottom = 16.dp)
         ) {
             Column(modifier = Modifier.fillMaxWidth()) {
-                val logoUrl = state.heroLogoUrl
+                val logoUrl = state.activityTagUrl
                 if (!logoUrl.isNullOrBlank()) {
                     XYNetworkImage(logoUrl, Modifier.height(12.dp), contentScale = ContentScale.Fit)
                     Spacer(modifier = Modifier.height(8.dp))
@@ -727,7 +727,7 @@ fun HeroPlanSection(
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
                     var title = stringResource(R.string.training_plan_title)
-                    val planTitle = state.planTitle
+                    val planTitle = state.planName
                     if (planTitle.isNotEmpty()) {
                         title = planTitle
                     }
@@ -751,7 +751,7 @@ fun HeroPlanSection(
                     )
                     if (showProgress) {
                         Spacer(modifier = Modifier.width(12.dp))
-                        ProgressPercentBadge(state.progressPercent)
+                        ProgressPercentBadge(state.overallProgressPct)
                     }
                 }
                 Spacer(modifier = Modifier.height(6.dp))
@@ -766,11 +766,11 @@ fun HeroPlanSection(
                     // Adding 0.5 before toInt rounds half up for positive distances. For example,
                     // 12.5 km shows as 13 and 12.4 km as 12.
                     Text(
-                        stringResource(R.string.training_plan_total_km, (state.totalDistanceKm + 0.5).toInt()),
+                        stringResource(R.string.training_plan_total_km, (state.planTotalKm + 0.5).toInt()),
                         style = statStyle
                     )
-                    Text(stringResource(R.string.training_plan_total_sessions, state.totalSessions), style = statStyle)
-                    Text(stringResource(R.string.training_plan_total_weeks, state.totalWeeks), style = statStyle)
+                    Text(stringResource(R.string.training_plan_total_sessions, state.planTotalSessions), style = statStyle)
+                    Text(stringResource(R.string.training_plan_total_weeks, state.planTotalWeeks), style = statStyle)
                 }
             }
         }
@@ -912,9 +912,9 @@ fun WeekCalendarCard(
                     // There are always exactly 7 cells. Dates without an entry get a placeholder.
                     val cells = (0..6).map { offset ->
                         val date = shiftDate(offset, weekMonday)
-                        dayByDate[date] ?: placeholderDay(date)
+                        dayByDate[date] ?: parseDay(date)
                     }
-                    val outOfPlanDates = cells.filter { !it.isInPlan }.map { it.date }
+                    val outOfPlanDates = cells.filter { !it.inPlanRange }.map { it.date }
                     AppLog.logDebug(
                         TAG,
                         "[WeekCalendarCard] page=$page 范围=$weekMonday~$weekSunday 计划外格子=$outOfPlanDates"
@@ -923,7 +923,7 @@ fun WeekCalendarCard(
                 }
                 val outOfRangeToast = stringResource(R.string.training_plan_out_of_range_toast)
                 val context = LocalContext.current
-                WeekDayRow(
+                TrainingWeekCalendar(
                     weekDays,
                     today,
                     Modifier
@@ -1037,27 +1037,27 @@ fun TrainingDayVo.toDayUiModel(): TrainingDay {
     // truncation, so 85 becomes 0.85.
     return TrainingDay(
         date = date,
-        dayOfWeek = dayOfWeekChinese,
+        weekdayLabel = dayOfWeekChinese,
         type = typeLabel,
-        color = colorHex,
+        colorKey = colorHex,
         title = title ?: typeLabel,
-        km = distanceKm,
-        min = durationMin,
+        distanceKm = distanceKm,
+        durationMin = durationMin,
         paceRange = paceRange,
         isRest = isRest,
-        emoji = weatherEmoji,
-        typeEn = type.name.lowercase(),
+        weatherCoding = weatherEmoji,
+        status = sessionStatus.name.lowercase(),
         aqiProgress = aqiProgress,
         sleepProgress = sleepProgress,
         isSick = isSick,
         isMenstrual = isMenstrual,
-        labelTag = chipLabel,
+        aqi = chipLabel,
         bodyReadiness = bodyReadiness,
-        completionScore = completionScore?.let { it.toInt() / 100f },
+        trainingProgress = completionScore?.let { it.toInt() / 100f },
         noteStruct = noteStruct,
         iconList = iconList,
-        dayIndex = dayIndex,
-        isChecked = hasCheckedIn,
+        stageIndex = phase,
+        hasCheckedIn = hasCheckedIn,
     )
 }
 
