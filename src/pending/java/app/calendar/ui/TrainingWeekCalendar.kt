@@ -463,12 +463,6 @@ fun RestDayChip(modifier: Modifier = Modifier) {
     }
 }
 
-data class ChipStyle(
-    val bgStart: Color,
-    val textColor: Color,
-    val borderColor: Color
-)
-
 fun styleForType(type: String): ChipStyle {
     return when (type) {
         "冲刺跑" -> ChipStyle(Color(0xFF6F1414), Color(0xFFFF4548), Color(0xFF621515))

@@ -22,8 +22,10 @@ public final class ItemMultiPlanCardBinding implements ViewBinding {
     public final ImageView multiCardIcon;
     public final TextView multiCardTitle;
     public final TextView multiCardDescription;
+    public final View content;
+    public final View cardBody;
 
-    public ItemMultiPlanCardBinding(FrameLayout rootView, View multiCardBorder, View multiCardStatusPending, ImageView multiCardStatusCompleted, TextView multiCardStatusSelected, ImageView multiCardStatusArrow, ImageView multiCardIcon, TextView multiCardTitle, TextView multiCardDescription) {
+    public ItemMultiPlanCardBinding(FrameLayout rootView, View multiCardBorder, View multiCardStatusPending, ImageView multiCardStatusCompleted, TextView multiCardStatusSelected, ImageView multiCardStatusArrow, ImageView multiCardIcon, TextView multiCardTitle, TextView multiCardDescription, View content, View cardBody) {
         this.rootView = rootView;
         this.multiCardBorder = multiCardBorder;
         this.multiCardStatusPending = multiCardStatusPending;
@@ -33,6 +35,8 @@ public final class ItemMultiPlanCardBinding implements ViewBinding {
         this.multiCardIcon = multiCardIcon;
         this.multiCardTitle = multiCardTitle;
         this.multiCardDescription = multiCardDescription;
+        this.content = content;
+        this.cardBody = cardBody;
     }
 
     @Override
@@ -62,6 +66,8 @@ public final class ItemMultiPlanCardBinding implements ViewBinding {
                 view.findViewById(R.id.multi_card_status_arrow),
                 view.findViewById(R.id.multi_card_icon),
                 view.findViewById(R.id.multi_card_title),
-                view.findViewById(R.id.multi_card_description));
+                view.findViewById(R.id.multi_card_description),
+                view.findViewById(R.id.content),
+                view.findViewById(R.id.card_body));
     }
 }

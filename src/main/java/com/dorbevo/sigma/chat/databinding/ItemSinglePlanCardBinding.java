@@ -30,8 +30,11 @@ public final class ItemSinglePlanCardBinding implements ViewBinding {
     public final FontWeightTextView singleCardStatSessionsValue;
     public final View singleCardStatWeeks;
     public final FontWeightTextView singleCardStatWeeksValue;
+    public final View content;
+    public final View generatedBadge;
+    public final ImageView activityTag;
 
-    public ItemSinglePlanCardBinding(FrameLayout rootView, View singleCardBorder, View singleCardStatusPending, ImageView singleCardStatusCompleted, TextView singleCardStatusSelected, ImageView singleCardStatusArrow, View singleCardBg, ImageView singleCardIcon, FontWeightTextView singleCardTitle, View singleCardStatsRow, View singleCardStatKm, FontWeightTextView singleCardStatKmValue, View singleCardStatSessions, FontWeightTextView singleCardStatSessionsValue, View singleCardStatWeeks, FontWeightTextView singleCardStatWeeksValue) {
+    public ItemSinglePlanCardBinding(FrameLayout rootView, View singleCardBorder, View singleCardStatusPending, ImageView singleCardStatusCompleted, TextView singleCardStatusSelected, ImageView singleCardStatusArrow, View singleCardBg, ImageView singleCardIcon, FontWeightTextView singleCardTitle, View singleCardStatsRow, View singleCardStatKm, FontWeightTextView singleCardStatKmValue, View singleCardStatSessions, FontWeightTextView singleCardStatSessionsValue, View singleCardStatWeeks, FontWeightTextView singleCardStatWeeksValue, View content, View generatedBadge, ImageView activityTag) {
         this.rootView = rootView;
         this.singleCardBorder = singleCardBorder;
         this.singleCardStatusPending = singleCardStatusPending;
@@ -48,6 +51,9 @@ public final class ItemSinglePlanCardBinding implements ViewBinding {
         this.singleCardStatSessionsValue = singleCardStatSessionsValue;
         this.singleCardStatWeeks = singleCardStatWeeks;
         this.singleCardStatWeeksValue = singleCardStatWeeksValue;
+        this.content = content;
+        this.generatedBadge = generatedBadge;
+        this.activityTag = activityTag;
     }
 
     @Override
@@ -84,6 +90,9 @@ public final class ItemSinglePlanCardBinding implements ViewBinding {
                 view.findViewById(R.id.single_card_stat_sessions),
                 view.findViewById(R.id.single_card_stat_sessions_value),
                 view.findViewById(R.id.single_card_stat_weeks),
-                view.findViewById(R.id.single_card_stat_weeks_value));
+                view.findViewById(R.id.single_card_stat_weeks_value),
+                view.findViewById(R.id.content),
+                view.findViewById(R.id.generated_badge),
+                view.findViewById(R.id.activity_tag));
     }
 }
