@@ -18,6 +18,7 @@ import androidx.core.view.doOnAttach
 import androidx.core.view.doOnLayout
 import app.log.AppLog
 import aichat.ContentBlockRenderModel
+import aichat.blockText
 import chat.ChatMessageItem
 import app.chart.model.ChartData
 import app.chart.model.DslComponentData
@@ -709,7 +710,7 @@ class RichContentBlockView @JvmOverloads constructor(
                             // example {"TrainingSummaryComponent":{"height":200}}, which gives
                             // 200dp. An empty string, a missing entry, a failed cast or a
                             // non-integer height keeps the default.
-                            val rawJson = ConfigHolder.store.getValue(
+                            val rawJson = ConfigHolder.instance.getValue(
                                 "",
                                 "sig_chat_ai_rn_component_layout_info",
                                 object : TypeToken<String>() {}.type,
@@ -914,14 +915,14 @@ class RichContentBlockView @JvmOverloads constructor(
                     "text" -> {
                         val textView = view as? TypingTextView ?: return@onEachIndexed
                         val isTyping = !item.completed
-                        val streamingText = com.facebook.imagepipeline.cache.m.y(source)
+                        val streamingText = blockText(source)
                         val displayedText = item.displayedText
                         // While a text block is still streaming and attached, only the latest
                         // content is kept. A flush is posted only when none is pending, so several
                         // updates within one frame apply once.
                         if (isTyping && textView.isAttachedToWindow) {
                             val hasPendingContent = textView.pendingContent != null
-                            textView.pendingContent = TypingTextView.PendingContent(displayedText, streamingText)
+                            textView.pendingContent = TypingTextView.PendingStreamingContent(displayedText, streamingText)
                             if (!hasPendingContent) textView.postOnAnimation(textView.flushRunnable)
                         } else {
                             // A finished or detached text view drops any queued flush and applies
