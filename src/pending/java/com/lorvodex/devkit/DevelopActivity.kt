@@ -17,7 +17,9 @@ import com.lorvodex.devkit.view.DynamicActionView
 import com.lorvodex.xhstheme.arch.BaseActivity
 import comm.EventDispatcher
 import app.queue.TaskDispatcher
-import kotlinx.android.synthetic.main.devkit_activity_view.*
+import android.widget.EditText
+import android.widget.LinearLayout
+import androidx.core.app.ActivityCompat
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Action
@@ -29,6 +31,10 @@ import java.util.LinkedList
 class DevelopActivity : BaseActivity() {
 
     private val TAG = "DevelopActivity"
+
+    private val mDynamicView by lazy { ActivityCompat.requireViewById<LinearLayout>(this, R.id.mDynamicView) }
+    private val search_submit by lazy { ActivityCompat.requireViewById<View>(this, R.id.search_submit) }
+    private val search_text by lazy { ActivityCompat.requireViewById<EditText>(this, R.id.search_text) }
 
     /**
      * Groups actions by category, keeping each category's actions in the order getList returns
