@@ -384,10 +384,10 @@ class ActionClickListener(val target: Any?, val actionId: Int) : View.OnClickLis
                     // The sheet cycles from expanded to collapsed and from collapsed to
                     // half-expanded. Taps while dragging, settling or half-expanded change
                     // nothing.
-                    if (sheetBehavior.state == BottomSheetBehavior.STATE_EXPANDED) {
-                        sheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
-                    } else if (sheetBehavior.state == BottomSheetBehavior.STATE_COLLAPSED) {
-                        sheetBehavior.state = BottomSheetBehavior.STATE_HALF_EXPANDED
+                    if (bottomSheetBehavior.state == BottomSheetBehavior.STATE_EXPANDED) {
+                        bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
+                    } else if (bottomSheetBehavior.state == BottomSheetBehavior.STATE_COLLAPSED) {
+                        bottomSheetBehavior.state = BottomSheetBehavior.STATE_HALF_EXPANDED
                     }
                 }
             }

@@ -74,8 +74,8 @@ import events.PreviewState
 import routemodel.RouteItem
 import routemodel.RouteSource
 import routes.RouteNavigator
-import runstate.RunUiState
-import runsync.RunSyncManager
+import app.recovery2.EndCoordinator
+import app.run2.RunEndRequestSnapshot
 import app.resources.LanguageManager
 import app.connect3.SyncStatusRequest
 import numeric.StringUtils
@@ -83,7 +83,6 @@ import app.tracking.TrackEvent
 import app.tracking.Trackers
 import trail.TrailMarker
 import app.remote.mode.StateCallback
-import uploadtask.UploadTask
 
 /**
  * One callback class shared by many call sites: [index] selects the behaviour,
@@ -443,8 +442,8 @@ class IndexedCallback(@JvmField val receiver: Any?, @JvmField val index: Int) : 
                     is GuideState2.DismissedState -> {
                         // Granting permission starts the notification only while a run is in
                         // progress; otherwise nothing is shown.
-                        if ((activity.runViewModel.uiState.value as RunUiState).isRunning) {
-                            activity.runViewModel.startNotification()
+                        if (activity.startRunViewModel.runState.value.hasStartRun) {
+                            activity.startRunViewModel.updateRunningNotification()
                         }
                         Unit
                     }
@@ -494,9 +493,9 @@ class IndexedCallback(@JvmField val receiver: Any?, @JvmField val index: Int) : 
             }
 
             27 -> {
-                val task = receiver as UploadTask
-                // Any throwable passed in is reported as an upload failure for this task.
-                RunSyncManager.getInstance().onUploadFailed(task, value as Throwable)
+                val snapshot = receiver as RunEndRequestSnapshot?
+                // Any throwable passed in is reported as a failure of this end request.
+                EndCoordinator.instance.onRequestFailed(snapshot, value as Throwable)
                 Unit
             }
 
