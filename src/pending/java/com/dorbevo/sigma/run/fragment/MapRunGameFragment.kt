@@ -75,7 +75,7 @@ class MapRunGameFragment : BaseFragment(R.layout.fragment_map_rungame), Maverick
 
     val schoolMapViewModel: SchoolMapViewModel by fragmentViewModel(SchoolMapViewModel::class)
     val schoolSummaryModel: SchoolSummaryViewModel by fragmentViewModel(SchoolSummaryViewModel::class)
-    private val joinSchoolModel: JoinSchoolViewModel by fragmentViewModel(JoinSchoolViewModel::class)
+    val joinSchoolModel: JoinSchoolViewModel by fragmentViewModel(JoinSchoolViewModel::class)
     val schoolMateStatusModel: SchoolMateStatusViewModel by fragmentViewModel(SchoolMateStatusViewModel::class)
     val userSchoolModel: UserSchoolViewModel by fragmentViewModel(UserSchoolViewModel::class)
     private var tabHelper: TabHelper? = null

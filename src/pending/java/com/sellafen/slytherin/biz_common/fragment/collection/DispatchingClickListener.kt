@@ -47,7 +47,6 @@ import eventbus.MarathonEventType
 import analytics.events.ActionRegistry
 import app.photo.PhotoType
 import app.animation4.DispatchLambda
-import lambdas.SelectorLambda
 import com.airbnb.mvrx.withState
 import app.media3.RunningNotePublishManager
 import res.ResUtils
@@ -59,7 +58,6 @@ import app.school.SchoolInfo
 import app.home.SchoolLuckRaceDelegate
 import app.account3.AccountManager
 import broadcast.rule.Speaker
-import statelambdas.StateLambda
 import app.storage.DefaultStore
 import app.storage.KeyValueStore
 import toast.ToastUtils
@@ -359,17 +357,17 @@ class DispatchingClickListener(
                 val fragment = target as MapRunGameFragment
                 // The user's own school comes first, and the joined school is the fallback. With
                 // no school or an empty schoolId, the tap does nothing.
-                var schoolInfo = withState(fragment.userSchoolViewModel, StateLambda(20)) as SchoolInfo?
+                var schoolInfo = withState(fragment.userSchoolModel) { it.schoolInfo }
                 if (schoolInfo == null) {
-                    schoolInfo = withState(fragment.joinSchoolViewModel, SelectorLambda(24)) as SchoolInfo?
+                    schoolInfo = withState(fragment.joinSchoolModel) { it.schoolInfo }
                 }
                 if (schoolInfo != null && !schoolInfo.schoolId.isNullOrEmpty()) {
                     FlooRouter.build("sigma://map/run-game-quit")
                             .withString("school_id", schoolInfo.schoolId)
-                            .withString("school_name", schoolInfo.schoolName)
+                            .withString("school_name", schoolInfo.name)
                             .withString("group_name", schoolInfo.groupName)
-                            .withString("qr_code_url", schoolInfo.qrCodeUrl)
-                            .withString("qr_code_time", schoolInfo.qrCodeTime)
+                            .withString("qr_code_url", schoolInfo.groupQrCodeImgUrl)
+                            .withString("qr_code_time", schoolInfo.groupQrCodeExpireDesc)
                             .navigate(false)
                 }
             }
