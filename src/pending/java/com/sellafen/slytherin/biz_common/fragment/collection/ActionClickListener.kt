@@ -317,7 +317,7 @@ class ActionClickListener(val target: Any?, val actionId: Int) : View.OnClickLis
             19 -> {
 
                 val target = target as RunNoteImagePreviewActivity
-                val index = target.binding.vpImage.currentItem
+                val index = target.binding.viewPager.currentItem
 
                 val dataSet = target.imageHolder.currentItems()
                 // Index 0 is already the first image, so there is nothing to move to the front.
