@@ -54,9 +54,9 @@ import emptyvalues.Empty
 import garmin.GarminClickListener
 import app.tab.Tab
 import logging.Logger
-import maplayer.LayerLevel
-import mapmarker.GeoPoint
-import mapmarker.MarkerSpec
+import map.location.ZIndex
+import map.model.XYLatLng
+import map.model.XYMarkerOptions
 import monthly.ReportFilter
 import com.airbnb.mvrx.Async
 import com.airbnb.mvrx.Fail
@@ -472,14 +472,14 @@ class IndexedCallback(@JvmField val receiver: Any?, @JvmField val index: Int) : 
                 fragment.markerLabel.setTextColor(-16777216)
                 fragment.markerLabel.setTextSize(2, 23.0f)
                 val mapView = fragment.mapView.getXYMapView()
-                val spec = MarkerSpec(0)
-                spec.position = GeoPoint(latitude, longitude)
-                spec.view = fragment.markerView
+                val spec = XYMarkerOptions()
+                spec.position = XYLatLng(latitude, longitude)
+                spec.iconView = fragment.markerView
                 // Anchoring at 0.5 and 0.5 centres the marker view on the coordinate.
-                spec.anchorX = 0.5f
-                spec.anchorY = 0.5f
-                spec.setLayer(LayerLevel.ZIndexNormal)
-                mapView.p(spec)
+                spec.anchorU = 0.5f
+                spec.anchorV = 0.5f
+                spec.setZIndex(ZIndex.ZIndexNormal)
+                mapView.addMarker(spec)
                 // The snapshot runs in the fragment's lifecycle scope, so it is cancelled when
                 // that lifecycle is destroyed.
                 Launcher.launch(
