@@ -84,7 +84,7 @@ class SwitchCallback(
         }
 
         2 -> (first as View).addOnLayoutChangeListener(
-            (second as BaseSigMsgViewHolder).layoutChangeListener,
+            (second as BaseSigMsgViewHolder<*>).layoutCallback,
         )
 
         3 -> {
