@@ -10,7 +10,7 @@ import android.graphics.Color
 import android.net.Uri
 import android.view.View
 import android.widget.EditText
-import callbacks.ManagerCallback
+import app.action.DelegatingLambda
 import chatbot.SendDialogShowListener
 import com.sellafen.slytherin.biz_common.webivew.WebViewActivity
 import com.sellafen.slytherin.biz_common.widget.SimpleDialog
@@ -51,7 +51,7 @@ import zenbefen.ImportGuideUrls
 import kotlinx.coroutines.launch
 import app.connect.listener.DialogConfirmListener
 import app.log.AppLog
-import map.MapButton
+import app.download5.LocationScene
 import observers.FragmentObserver
 import app.photo.PhotoType
 import resources.ResourceStrings
@@ -336,10 +336,9 @@ class ResultSummary(
                 fragment.isAutoCentering = false
                 val mapCommonManager = fragment.binding.mapView.mapCommonManager
                 if (mapCommonManager != null) {
-                    mapCommonManager.requestLocation(
-                        MapButton.MAP_DIARY_LOCATION_BUTTON,
-                        ManagerCallback(mapCommonManager, 25),
-                    )
+                    mapCommonManager.showDialog(LocationScene.MAP_DIARY_LOCATION_BUTTON) {
+                        DelegatingLambda(mapCommonManager, 25).invoke()
+                    }
                 }
             }
             26 -> {
