@@ -62,7 +62,7 @@ import app.log.AppLog
 import map.location.ZIndex
 import map.model.XYLatLng
 import map.model.XYMarkerOptions
-import mapmodel.XYPolylineOptions
+import map.model.PolygonOptions2
 import run.recovery.store.RunPersistenceWriter
 import preview.ItemPayload
 import app.school3.SchoolRankingDetailResponse
@@ -460,15 +460,15 @@ class CollectionLambda(
                             BitmapFactory.decodeResource(mapView.context.resources, R.drawable.red_map_line_dark_texture)
                         }.getOrNull()
                         val xyMapView = mapView.getXYMapView()
-                        val options = XYPolylineOptions(null)
+                        val options = PolygonOptions2(null)
                         options.texture = texture
-                        options.lineCap = XYPolylineOptions.LineCap.LineCapRound
+                        options.lineCap = PolygonOptions2.LineCap.LineCapRound
                         options.width = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, Resources.getSystem().displayMetrics)
                         options.points = points
                         options.zIndex = ZIndex.ZIndexLow.getIndexValue()
-                        options.alpha = 0.6f
-                        options.dashed = false
-                        trailJalveNorRenderer.routeLine = xyMapView.addPolyline(options)
+                        options.transparency = 0.6f
+                        options.dottedLine = false
+                        trailJalveNorRenderer.routeLine = xyMapView.addCircle(options)
                     }
                     val facilityPois = data.facilityPois
                     if (facilityPois != null) {
