@@ -105,7 +105,7 @@ class SwitchCallback(
         6 -> {
             val controller = first as SyncController
             // second runs only while the controller is active.
-            if (controller.isActive()) {
+            if (controller.enabled) {
                 (second as () -> Any?).invoke()
             }
             Unit
