@@ -260,10 +260,9 @@ class ClickDispatcher(val target: Any?, val caseIndex: Int) : View.OnClickListen
                 val include2D = this_.isListMode && (this_.locationState.latObj == null || this_.locationState.lngObj == null)
                 // The camera move waits until the location scene is ready; include2D is passed
                 // along to DeferredAction.
-                mapHost.mapView.getMapCommonManager().runWhenSceneReady(
-                    LocationScene.ROUTE_BOOK_LOCATION_BUTTON,
-                    DeferredAction(include2D, mapHost, this_::moveCameraToLocation)
-                )
+                mapHost.mapView.getMapCommonManager().showDialog(LocationScene.ROUTE_BOOK_LOCATION_BUTTON) {
+                    DeferredAction(include2D, mapHost, this_::moveCameraToLocation).invoke()
+                }
             }
             18 -> {
                 val this_ = target as RouteCollectionSheet
