@@ -54,9 +54,9 @@ import emptyvalues.Empty
 import garmin.GarminClickListener
 import app.tab.Tab
 import logging.Logger
-import maplayer.LayerLevel
-import mapmarker.GeoPoint
-import mapmarker.MarkerSpec
+import map.location.ZIndex
+import map.model.XYLatLng
+import map.model.XYMarkerOptions
 import monthly.ReportFilter
 import com.airbnb.mvrx.Async
 import com.airbnb.mvrx.Fail
@@ -74,8 +74,8 @@ import events.PreviewState
 import routemodel.RouteItem
 import routemodel.RouteSource
 import routes.RouteNavigator
-import runstate.RunUiState
-import runsync.RunSyncManager
+import app.recovery2.EndCoordinator
+import app.run2.RunEndRequestSnapshot
 import app.resources.LanguageManager
 import app.connect3.SyncStatusRequest
 import numeric.StringUtils
@@ -83,7 +83,6 @@ import app.tracking.TrackEvent
 import app.tracking.Trackers
 import trail.TrailMarker
 import app.remote.mode.StateCallback
-import uploadtask.UploadTask
 
 /**
  * One callback class shared by many call sites: [index] selects the behaviour,
@@ -443,8 +442,8 @@ class IndexedCallback(@JvmField val receiver: Any?, @JvmField val index: Int) : 
                     is GuideState2.DismissedState -> {
                         // Granting permission starts the notification only while a run is in
                         // progress; otherwise nothing is shown.
-                        if ((activity.runViewModel.uiState.value as RunUiState).isRunning) {
-                            activity.runViewModel.startNotification()
+                        if (activity.startRunViewModel.runState.value.hasStartRun) {
+                            activity.startRunViewModel.updateRunningNotification()
                         }
                         Unit
                     }
@@ -473,14 +472,14 @@ class IndexedCallback(@JvmField val receiver: Any?, @JvmField val index: Int) : 
                 fragment.markerLabel.setTextColor(-16777216)
                 fragment.markerLabel.setTextSize(2, 23.0f)
                 val mapView = fragment.mapView.getXYMapView()
-                val spec = MarkerSpec(0)
-                spec.position = GeoPoint(latitude, longitude)
-                spec.view = fragment.markerView
+                val spec = XYMarkerOptions()
+                spec.position = XYLatLng(latitude, longitude)
+                spec.iconView = fragment.markerView
                 // Anchoring at 0.5 and 0.5 centres the marker view on the coordinate.
-                spec.anchorX = 0.5f
-                spec.anchorY = 0.5f
-                spec.setLayer(LayerLevel.ZIndexNormal)
-                mapView.p(spec)
+                spec.anchorU = 0.5f
+                spec.anchorV = 0.5f
+                spec.setZIndex(ZIndex.ZIndexNormal)
+                mapView.addMarker(spec)
                 // The snapshot runs in the fragment's lifecycle scope, so it is cancelled when
                 // that lifecycle is destroyed.
                 Launcher.launch(
@@ -494,9 +493,9 @@ class IndexedCallback(@JvmField val receiver: Any?, @JvmField val index: Int) : 
             }
 
             27 -> {
-                val task = receiver as UploadTask
-                // Any throwable passed in is reported as an upload failure for this task.
-                RunSyncManager.getInstance().onUploadFailed(task, value as Throwable)
+                val snapshot = receiver as RunEndRequestSnapshot?
+                // Any throwable passed in is reported as a failure of this end request.
+                EndCoordinator.instance.onRequestFailed(snapshot, value as Throwable)
                 Unit
             }
 

@@ -84,7 +84,7 @@ class SwitchCallback(
         }
 
         2 -> (first as View).addOnLayoutChangeListener(
-            (second as BaseSigMsgViewHolder).layoutChangeListener,
+            (second as BaseSigMsgViewHolder<*>).layoutCallback,
         )
 
         3 -> {
@@ -105,7 +105,7 @@ class SwitchCallback(
         6 -> {
             val controller = first as SyncController
             // second runs only while the controller is active.
-            if (controller.isActive()) {
+            if (controller.enabled) {
                 (second as () -> Any?).invoke()
             }
             Unit
