@@ -38,9 +38,8 @@ import app.chat.dsl.GradientBorderComponentFactory
 import app.chat.dsl.GradientTextComponentFactory
 import app.chat.dsl.MarkdownComponentFactory
 import app.chat.dsl.PhaseScoreIconComponentFactory
-import canvaslog.CanvasLogConfig
-import canvaslog.CanvasLogQueue
-import canvaslog.CanvasLogTask
+import app.canvas.support.DslLogger
+import app.canvas.support.MainThreadDispatcher
 import platform.sellavel.SellaVelPlatform
 import canvaswarmup.WarmUpTask
 import clientfactory.ClientFactory
@@ -112,7 +111,6 @@ import downloadcore.DownloadCleaner
 import app.download2.ComponentHolder
 import downloaddb.MemoryDbHelper
 import downloadinterceptor.DownloadHeaderInterceptor
-import downloadproviders.TemplateDownloaderProvider
 import downloadtasks.ResumeTask
 import experiment.ExperimentConfig
 import fetchoptions.OptionsStrategy
@@ -176,7 +174,6 @@ import prefetch.PrefetchConfigTask
 import prefetch.PrefetchResourceTask
 import prefetch.PrefetchScope
 import providers.ApmReporterProvider
-import providers.TemplateServiceProvider
 import push.PushAccountListener
 import push.BatmanPushBridge
 import app.batman.PushManager
@@ -806,42 +803,42 @@ object AppInitializer {
     @JvmStatic
     fun initSellaVel(application: Application) {
         try {
-            if (!SellaVel.isInstalled()) {
+            if (!SellaVel.InstanceHolder.isInstalled) {
                 val templateService = TemplateServiceImpl()
                 val templateDownloader = SigmaTemplateDownloader(application)
                 val builder = SellaVel.Builder(application)
-                builder.templateService = TemplateServiceProvider(templateService, 5)
-                builder.templateDownloader = TemplateDownloaderProvider(templateDownloader, 4)
-                builder.platformConfig = SellaVelPlatform()
+                builder.templateService = { templateService }
+                builder.templateDownloader = { templateDownloader }
+                builder.environment = SellaVelPlatform()
                 val canvas = builder.build()
-                if (SellaVel.installed != null) {
-                    val message = AlreadyInstalledMessage.instance
-                    val logTask = CanvasLogTask("SellaVel", null, message)
-                    if (CanvasLogConfig.async) {
-                        CanvasLogQueue.enqueue(logTask)
+                if (SellaVel.instance != null) {
+                    val message = AlreadyInstalledMessage
+                    val logTask = DslLogger.DslInfoTask("SellaVel", null, message)
+                    if (DslLogger.enabled) {
+                        MainThreadDispatcher.runInBackground(logTask)
                     } else {
                         logTask.invoke()
                     }
                 } else {
-                    SellaVel.installed = canvas
+                    SellaVel.instance = canvas
                 }
                 SellaVel.getInstance().isLiteVersion = true
-                SellaVel.registerLiteComponentFactory(
+                SellaVel.registerComponent(
                     SellaVel.getInstance(),
                     "GradientTextView",
                     GradientTextComponentFactory::class
                 )
-                SellaVel.registerLiteComponentFactory(
+                SellaVel.registerComponent(
                     SellaVel.getInstance(),
                     "GradientBorderView",
                     GradientBorderComponentFactory::class
                 )
-                SellaVel.registerLiteComponentFactory(
+                SellaVel.registerComponent(
                     SellaVel.getInstance(),
                     "SigMarkdownView",
                     MarkdownComponentFactory::class
                 )
-                SellaVel.registerLiteComponentFactory(
+                SellaVel.registerComponent(
                     SellaVel.getInstance(),
                     "PhaseScoreIconView",
                     PhaseScoreIconComponentFactory::class
@@ -850,7 +847,7 @@ object AppInitializer {
                 Thread(WarmUpTask(1)).start()
             }
         } catch (e: Exception) {
-            androidx.camera.core.t.d(e, StringBuilder("SellaVel init failed: "), "")
+            AppLog.logError("", "SellaVel init failed: " + e.message, e)
         }
     }
 
