@@ -146,8 +146,6 @@ import locationcore.LocationCenter
 import logdelegate.XyLogDelegate
 import app.log.AppLog
 import app.log.LogLevel
-import loginit.ExecutorLogInitTask
-import loginit.HandlerLogInitTask
 import memory.MemoryMonitor
 import memorycalc.MemoryCalculator
 import nativeloader.LibraryLoader
@@ -205,7 +203,7 @@ import skinlog.SkinLog
 import device.LocationService
 import startup.StartupTracker
 import taskmonitor.TaskMonitors
-import threadfactory.LogThreadFactory
+import app.lookup.NamedThreadFactory
 import app.threads.ThreadLog
 import process.ProcessInfo
 import threadparams.ThreadInitParams
@@ -260,35 +258,35 @@ object AppInitializer {
         val countLimit = 10L
         val expireMillis = 1000L * (-1L * 24L * 60L * 60L)
         val logLevel = LogLevel.DEBUG.toLogLevel()
-        XyLog.debugEnabled = true
+        XyLog.enabled = true
         application.applicationContext
-        XyLog.writeEnabled = true
+        XyLog.useV2 = true
         XyLog.useExecutor = false
-        XyLog.mode = 0
+        XyLog.batchSize = 0
         XyLog.delegate = logDelegate
         val initState = XyLog.initState
         if (initState.compareAndSet(0, 1)) {
             if (XyLog.useExecutor) {
-                val executor = Executors.newSingleThreadExecutor(LogThreadFactory(3))
+                val executor = Executors.newSingleThreadExecutor(NamedThreadFactory("xylog"))
                 XyLog.executor = executor
-                executor.execute(
-                    ExecutorLogInitTask(
+                executor.execute {
+                    XyLog.logWriter.init(
                         application, sizeLimit, countLimit, expireMillis, true, isMainProcess,
                         logLevel, 1, true, 512
                     )
-                )
+                }
             } else {
                 val thread = HandlerThread("xylog")
                 thread.start()
                 val looper = thread.looper
                 val handler = Handler(looper)
                 XyLog.handler = handler
-                handler.post(
-                    HandlerLogInitTask(
+                handler.post {
+                    XyLog.logWriter.init(
                         application, sizeLimit, countLimit, expireMillis, true, isMainProcess,
                         logLevel, 1, true, 512
                     )
-                )
+                }
             }
             initState.set(2)
         }
