@@ -250,6 +250,86 @@ public final class CommonProto {
     }
 
     /**
+     * What an entry's value is; its wire number is what an Entry stores.
+     */
+    public enum Type {
+        ;
+
+        private final int number;
+
+        Type(int number) {
+            this.number = number;
+        }
+
+        public final int getNumber() {
+            return number;
+        }
+    }
+
+    /**
+     * One typed value: its type's wire number and the value as text.
+     */
+    public static final class Entry extends ProtoMessage<Entry.Builder> {
+        public static final Entry DEFAULT_INSTANCE = new Entry(new Builder());
+
+        Entry(Builder fields) {
+            super(fields);
+        }
+
+        public static final class Builder extends ProtoBuilder<Entry, Builder> {
+            public int type_;
+            public String value_ = "";
+
+            @Override
+            Entry newMessage(Builder fields) {
+                return new Entry(fields);
+            }
+        }
+    }
+
+    public enum TargetType {
+        note_compose_target
+    }
+
+    public enum ActionType {
+        click
+    }
+
+    /**
+     * A user action on a target, and the tracking point it is reported under.
+     */
+    public static final class Event extends ProtoMessage<Event.Builder> {
+        public static final Event DEFAULT_INSTANCE = new Event(new Builder());
+
+        Event(Builder fields) {
+            super(fields);
+        }
+
+        public static final class Builder extends ProtoBuilder<Event, Builder> {
+            public TargetType targetType;
+            public ActionType actionType;
+            public int pointId;
+
+            public Builder setTargetType(TargetType value) {
+                targetType = value;
+                onChanged();
+                return this;
+            }
+
+            public Builder setActionType(ActionType value) {
+                actionType = value;
+                onChanged();
+                return this;
+            }
+
+            @Override
+            Event newMessage(Builder fields) {
+                return new Event(fields);
+            }
+        }
+    }
+
+    /**
      * How the app runs while it tracks: in the foreground as usual, or silently.
      */
     public enum AppOsMode {

@@ -112,7 +112,7 @@ import app.download2.ComponentHolder
 import downloaddb.MemoryDbHelper
 import downloadinterceptor.DownloadHeaderInterceptor
 import downloadtasks.ResumeTask
-import experiment.ExperimentConfig
+import config.ConfigCenter
 import fetchoptions.OptionsStrategy
 import app.util2.FileUtils
 import foreground.ForegroundMonitor
@@ -188,7 +188,6 @@ import rxsupport.ResultTransformer
 import securityhooks.SecurityTokenHook
 import sentryconfig.SentryOptionsConfigurator
 import sessionhooks.SessionHook
-import shared.LogFormatter
 import shared.TrackClientConfig
 import shared.TrackClientRegistry
 import app.sharekey.ShareKeyRefreshConfigIfLoggedIn
@@ -437,10 +436,10 @@ object AppInitializer {
         // Security
         val securityTokenHook = SecurityTokenHook(12)
         val securityAccountHook = AccountHook(8)
-        val isSecuritySdkEnabled = ExperimentConfig.instance.getValue(
+        val isSecuritySdkEnabled = ConfigCenter.instance.getValue(
             true, "android_enable_security_sdk", BooleanTypeToken().type
         ) as Boolean
-        LogFormatter.logValue("isSecuritySdkEnabled=", isSecuritySdkEnabled, "SecurityHelper")
+        AppLog.logInfo("SecurityHelper", "isSecuritySdkEnabled=$isSecuritySdkEnabled")
         if (isSecuritySdkEnabled) {
             ShieldHelper.init(application, DeviceUtils.getDeviceId(), androidx.fragment.app.p())
             if (sdkInt > 34 && RomUtils.isSpecialRom()) {

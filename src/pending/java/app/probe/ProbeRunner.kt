@@ -13,12 +13,16 @@ import com.google.gson.JsonParser
 import com.lorvodex.v8runtime.utils.MiscUtils
 import diag.probe.ProbeTask as DiagProbeTask
 import extras.ExtrasProvider
-import io.sentry.h3_2
-import io.sentry.o2_2
-import io.sentry.p2_2
+import io.sentry.SentryNanotimeDate
+import io.sentry.SentryDate
+import io.sentry.SentryDateProvider
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.internal.DiagnosticCoroutineContextException
 import kotlinx.coroutines.internal.ExceptionSuccessfullyProcessed
+import kotlinx.coroutines.internal.platformExceptionHandlers
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.NameResolver
+import kotlin.reflect.jvm.internal.impl.name.ClassId
+import kotlin.reflect.jvm.internal.impl.name.Name
 import kotlinx.coroutines.yield
 import network.NetworkUtil
 import probe.JobsBean
@@ -33,7 +37,7 @@ import java.util.concurrent.BlockingQueue
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.LinkedBlockingQueue
 
-class ProbeRunner : SessionTracker, ExtrasProvider, p2_2 {
+class ProbeRunner : SessionTracker, ExtrasProvider, SentryDateProvider {
 
     override fun reset() {
     }
@@ -45,8 +49,8 @@ class ProbeRunner : SessionTracker, ExtrasProvider, p2_2 {
     override fun getSessionId() {
     }
 
-    override fun now(): o2_2 {
-        return h3_2()
+    override fun now(): SentryDate {
+        return SentryNanotimeDate()
     }
 
     companion object {
@@ -134,7 +138,7 @@ class ProbeRunner : SessionTracker, ExtrasProvider, p2_2 {
         fun handleCoroutineException(context: CoroutineContext, e1: Throwable) {
             // A handler that throws ExceptionSuccessfullyProcessed ends processing: later handlers
             // and the uncaught handler are skipped.
-            for (handler in mb0.e.a) {
+            for (handler in platformExceptionHandlers) {
                 try {
                     handler.handleException(context, e1)
                 } catch (thr: Throwable) {
@@ -212,13 +216,13 @@ class ProbeRunner : SessionTracker, ExtrasProvider, p2_2 {
         }
 
         @JvmStatic
-        fun getClassId(nameResolver: da0.c_2, index: Int): ga0.a_2 {
-            return ga0.a_2.f(nameResolver.b(index), nameResolver.a(index))
+        fun getClassId(nameResolver: NameResolver, index: Int): ClassId {
+            return ClassId.fromString(nameResolver.getQualifiedClassName(index), nameResolver.isLocalClassName(index))
         }
 
         @JvmStatic
-        fun getName(nameResolver: da0.c_2, index: Int): ga0.e {
-            return ga0.e.e(nameResolver.getString(index))
+        fun getName(nameResolver: NameResolver, index: Int): Name {
+            return Name.guessByFirstCharacter(nameResolver.getString(index))
         }
     }
 }

@@ -108,7 +108,7 @@ class ActionLambda(val target: Any?, val id: Int) : () -> Any? {
                 Unit
             }
             4 -> {
-                MaterialPreviewBottomView.BottomHolderAdapter()
+                (target as MaterialPreviewBottomView).BottomHolderAdapter()
             }
             5 -> {
                 val dialog = target as ChatDialogActivity
