@@ -149,9 +149,9 @@ class TaskRunnable(
                     t = wrapper.deferredTasks.poll()
                 }
                 // Log through the dispatcher when enabled, otherwise inline
-                val infoLog = DslLogger.InfoLog("DslJSRuntimeWrapper", null, DslJsRuntimeWrapper.PendingTasksLog(wrapper, tasks))
-                if (DslLogger.asyncEnabled) {
-                    MainThreadDispatcher.post(infoLog)
+                val infoLog = DslLogger.DslInfoTask("DslJSRuntimeWrapper", null, DslJsRuntimeWrapper.Companion.PendingTasksLog(wrapper, tasks))
+                if (DslLogger.enabled) {
+                    MainThreadDispatcher.runInBackground(infoLog)
                 } else {
                     infoLog.invoke()
                 }
@@ -160,9 +160,9 @@ class TaskRunnable(
                     try {
                         tt.run()
                     } catch (e: Throwable) {
-                        val errorLog = DslLogger.ErrorLog("DslJSRuntimeWrapper", e, DslJsRuntimeWrapper.PendingTaskErrorLog(wrapper, e))
-                        if (DslLogger.asyncEnabled) {
-                            MainThreadDispatcher.post(errorLog)
+                        val errorLog = DslLogger.DslErrorTask("DslJSRuntimeWrapper", e, DslJsRuntimeWrapper.Companion.PendingTaskErrorLog(wrapper, e))
+                        if (DslLogger.enabled) {
+                            MainThreadDispatcher.runInBackground(errorLog)
                         } else {
                             errorLog.invoke()
                         }
@@ -192,8 +192,8 @@ class TaskRunnable(
                     ButtonInfo(com.lorvodex.widgets.R.string.widgets_dialog_btn_cancel, DisallowResumeWithWifi),
                     ButtonInfo(R.string.react_bridge_widgets_dialog_btn_ok, AllowResumeWithWifi)
                 )
-                val buttonList = com.facebook.imagepipeline.cache.m.z(*buttons)
-                val dialogInfo = DialogInfo(title, null, buttonList, 5)
+                val buttonList = listOf(*buttons)
+                val dialogInfo = DialogInfo(title = title, buttons = buttonList)
                 VerticalButtonDialog(activity, dialogInfo).show()
             }
             16 -> SPIUtil.dispatchSuccessCallback(target as ServiceResult?)
