@@ -73,8 +73,7 @@ class TaskDispatcher(
                     "onboarding_page",
                     84238,
                     "2",
-                    null,
-                    536
+                    null
                 )
                 Unit
             }
@@ -149,7 +148,7 @@ class TaskDispatcher(
 
             13 -> {
                 payload as PersonTrackValleNoFragment
-                PersonTrackValleNoFragment.Companion
+                PersonTrackValleNoFragment.FragmentFactory
                 // A missing arguments bundle or a missing list both yield an empty list, never
                 // null.
                 payload.arguments?.getParcelableArrayList<Parcelable>("key_args_list") ?: emptyList<Parcelable>()
@@ -208,7 +207,7 @@ class TaskDispatcher(
 
             19 -> {
                 payload as MarathonCameraFragment
-                MarathonCameraFragment.Companion
+                MarathonCameraFragment.Factory
                 // If the fragment is detached, activity is null and nothing is posted.
                 payload.activity?.runOnUiThread(h_2(payload, 23))
                 Unit
