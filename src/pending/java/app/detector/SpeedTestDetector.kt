@@ -11,7 +11,7 @@ import network.intercept.StreamingTracker
 import okhttp3.Call
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import ou.GsonProvider
+import app.log.AppLog
 import java.util.concurrent.TimeUnit
 
 /**
@@ -60,9 +60,9 @@ class SpeedTestDetector(val config: SpeedTestConfig) {
         val diffCount = config.minScoreCount - synchronized(quickResponseRule.config) {
             quickResponseRule.config.queue.size
         }
-        GsonProvider.log {
-            "$TAG minCount：${minCount} curCount:${curCount} diffCount:${diffCount}"
-        }
+        AppLog.logDebug(
+            TAG, "$TAG minCount：${minCount} curCount:${curCount} diffCount:${diffCount}"
+        )
         if (diffCount > 0) {
             probing = true
             val tasks = mutableListOf<ProbeTask>()
@@ -114,9 +114,9 @@ class SpeedTestDetector(val config: SpeedTestConfig) {
                     )
                 val response = call.execute()
                 // string() reads the whole body into memory.
-                GsonProvider.log { "$TAG SyncHttpProbeTask ${response.body?.string()}" }
+                AppLog.logDebug(TAG, "$TAG SyncHttpProbeTask ${response.body?.string()}")
             } catch (e: Exception) {
-                GsonProvider.log { "$TAG SyncHttpProbeTask $e" }
+                AppLog.logDebug(TAG, "$TAG SyncHttpProbeTask $e")
             }
         }
     }
