@@ -2,7 +2,6 @@ package lottie4
 
 import android.graphics.Bitmap
 import android.net.Uri
-import cn.com.chinatelecom.account.i0
 import com.airbnb.lottie.ImageAssetDelegate
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieImageAsset
@@ -76,7 +75,7 @@ class LottieBitmapFetcher(
         }
         // A file already at this path is reused, so later calls make no request.
         val filePath = "${cacheDir.absolutePath}${File.separator}$fileName.tmp"
-        if (i0.g(filePath)) {
+        if (FileUtils.isFileExists(FileUtils.getFileByPath(filePath))) {
           return BitmapCache.getBitmap(filePath)
         }
         val countDownLatch = CountDownLatch(1)
