@@ -38,9 +38,8 @@ import app.chat.dsl.GradientBorderComponentFactory
 import app.chat.dsl.GradientTextComponentFactory
 import app.chat.dsl.MarkdownComponentFactory
 import app.chat.dsl.PhaseScoreIconComponentFactory
-import canvaslog.CanvasLogConfig
-import canvaslog.CanvasLogQueue
-import canvaslog.CanvasLogTask
+import app.canvas.support.DslLogger
+import app.canvas.support.MainThreadDispatcher
 import platform.sellavel.SellaVelPlatform
 import canvaswarmup.WarmUpTask
 import clientfactory.ClientFactory
@@ -112,9 +111,8 @@ import downloadcore.DownloadCleaner
 import app.download2.ComponentHolder
 import downloaddb.MemoryDbHelper
 import downloadinterceptor.DownloadHeaderInterceptor
-import downloadproviders.TemplateDownloaderProvider
 import downloadtasks.ResumeTask
-import experiment.ExperimentConfig
+import config.ConfigCenter
 import fetchoptions.OptionsStrategy
 import app.util2.FileUtils
 import foreground.ForegroundMonitor
@@ -148,8 +146,6 @@ import locationcore.LocationCenter
 import logdelegate.XyLogDelegate
 import app.log.AppLog
 import app.log.LogLevel
-import loginit.ExecutorLogInitTask
-import loginit.HandlerLogInitTask
 import memory.MemoryMonitor
 import memorycalc.MemoryCalculator
 import nativeloader.LibraryLoader
@@ -176,7 +172,6 @@ import prefetch.PrefetchConfigTask
 import prefetch.PrefetchResourceTask
 import prefetch.PrefetchScope
 import providers.ApmReporterProvider
-import providers.TemplateServiceProvider
 import push.PushAccountListener
 import push.BatmanPushBridge
 import app.batman.PushManager
@@ -193,7 +188,6 @@ import rxsupport.ResultTransformer
 import securityhooks.SecurityTokenHook
 import sentryconfig.SentryOptionsConfigurator
 import sessionhooks.SessionHook
-import shared.LogFormatter
 import shared.TrackClientConfig
 import shared.TrackClientRegistry
 import app.sharekey.ShareKeyRefreshConfigIfLoggedIn
@@ -208,7 +202,7 @@ import skinlog.SkinLog
 import device.LocationService
 import startup.StartupTracker
 import taskmonitor.TaskMonitors
-import threadfactory.LogThreadFactory
+import app.lookup.NamedThreadFactory
 import app.threads.ThreadLog
 import process.ProcessInfo
 import threadparams.ThreadInitParams
@@ -263,35 +257,35 @@ object AppInitializer {
         val countLimit = 10L
         val expireMillis = 1000L * (-1L * 24L * 60L * 60L)
         val logLevel = LogLevel.DEBUG.toLogLevel()
-        XyLog.debugEnabled = true
+        XyLog.enabled = true
         application.applicationContext
-        XyLog.writeEnabled = true
+        XyLog.useV2 = true
         XyLog.useExecutor = false
-        XyLog.mode = 0
+        XyLog.batchSize = 0
         XyLog.delegate = logDelegate
         val initState = XyLog.initState
         if (initState.compareAndSet(0, 1)) {
             if (XyLog.useExecutor) {
-                val executor = Executors.newSingleThreadExecutor(LogThreadFactory(3))
+                val executor = Executors.newSingleThreadExecutor(NamedThreadFactory("xylog"))
                 XyLog.executor = executor
-                executor.execute(
-                    ExecutorLogInitTask(
+                executor.execute {
+                    XyLog.logWriter.init(
                         application, sizeLimit, countLimit, expireMillis, true, isMainProcess,
                         logLevel, 1, true, 512
                     )
-                )
+                }
             } else {
                 val thread = HandlerThread("xylog")
                 thread.start()
                 val looper = thread.looper
                 val handler = Handler(looper)
                 XyLog.handler = handler
-                handler.post(
-                    HandlerLogInitTask(
+                handler.post {
+                    XyLog.logWriter.init(
                         application, sizeLimit, countLimit, expireMillis, true, isMainProcess,
                         logLevel, 1, true, 512
                     )
-                )
+                }
             }
             initState.set(2)
         }
@@ -442,10 +436,10 @@ object AppInitializer {
         // Security
         val securityTokenHook = SecurityTokenHook(12)
         val securityAccountHook = AccountHook(8)
-        val isSecuritySdkEnabled = ExperimentConfig.instance.getValue(
+        val isSecuritySdkEnabled = ConfigCenter.instance.getValue(
             true, "android_enable_security_sdk", BooleanTypeToken().type
         ) as Boolean
-        LogFormatter.logValue("isSecuritySdkEnabled=", isSecuritySdkEnabled, "SecurityHelper")
+        AppLog.logInfo("SecurityHelper", "isSecuritySdkEnabled=$isSecuritySdkEnabled")
         if (isSecuritySdkEnabled) {
             ShieldHelper.init(application, DeviceUtils.getDeviceId(), androidx.fragment.app.p())
             if (sdkInt > 34 && RomUtils.isSpecialRom()) {
@@ -806,42 +800,42 @@ object AppInitializer {
     @JvmStatic
     fun initSellaVel(application: Application) {
         try {
-            if (!SellaVel.isInstalled()) {
+            if (!SellaVel.InstanceHolder.isInstalled) {
                 val templateService = TemplateServiceImpl()
                 val templateDownloader = SigmaTemplateDownloader(application)
                 val builder = SellaVel.Builder(application)
-                builder.templateService = TemplateServiceProvider(templateService, 5)
-                builder.templateDownloader = TemplateDownloaderProvider(templateDownloader, 4)
-                builder.platformConfig = SellaVelPlatform()
+                builder.templateService = { templateService }
+                builder.templateDownloader = { templateDownloader }
+                builder.environment = SellaVelPlatform()
                 val canvas = builder.build()
-                if (SellaVel.installed != null) {
-                    val message = AlreadyInstalledMessage.instance
-                    val logTask = CanvasLogTask("SellaVel", null, message)
-                    if (CanvasLogConfig.async) {
-                        CanvasLogQueue.enqueue(logTask)
+                if (SellaVel.instance != null) {
+                    val message = AlreadyInstalledMessage
+                    val logTask = DslLogger.DslInfoTask("SellaVel", null, message)
+                    if (DslLogger.enabled) {
+                        MainThreadDispatcher.runInBackground(logTask)
                     } else {
                         logTask.invoke()
                     }
                 } else {
-                    SellaVel.installed = canvas
+                    SellaVel.instance = canvas
                 }
                 SellaVel.getInstance().isLiteVersion = true
-                SellaVel.registerLiteComponentFactory(
+                SellaVel.registerComponent(
                     SellaVel.getInstance(),
                     "GradientTextView",
                     GradientTextComponentFactory::class
                 )
-                SellaVel.registerLiteComponentFactory(
+                SellaVel.registerComponent(
                     SellaVel.getInstance(),
                     "GradientBorderView",
                     GradientBorderComponentFactory::class
                 )
-                SellaVel.registerLiteComponentFactory(
+                SellaVel.registerComponent(
                     SellaVel.getInstance(),
                     "SigMarkdownView",
                     MarkdownComponentFactory::class
                 )
-                SellaVel.registerLiteComponentFactory(
+                SellaVel.registerComponent(
                     SellaVel.getInstance(),
                     "PhaseScoreIconView",
                     PhaseScoreIconComponentFactory::class
@@ -850,7 +844,7 @@ object AppInitializer {
                 Thread(WarmUpTask(1)).start()
             }
         } catch (e: Exception) {
-            androidx.camera.core.t.d(e, StringBuilder("SellaVel init failed: "), "")
+            AppLog.logError("", "SellaVel init failed: " + e.message, e)
         }
     }
 
