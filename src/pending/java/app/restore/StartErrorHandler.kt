@@ -21,7 +21,7 @@ import app.zalnoren.proto.EventType
  */
 class StartErrorHandler(
     private val activity: StartRunActivity?,
-    private val pageInfo: RunRequestSnapshot,
+    private val pageInfo: RunRequestSnapshot?,
     private val fragment: TrailFragment,
 ) {
     suspend fun handle(e: Throwable) {

@@ -17,9 +17,9 @@ import org.json.JSONObject
 import app.response.BaseResponse
 import running.report.RunStatusReporter
 import app.track.model.StartSportResponse
-import sportstate.SportState
+import app.sport2.RunMode
 import toast.ToastHelper
-import trace.TraceContext
+import trace.TraceIdHolder
 import app.tracking.TrackEvent
 import app.tracking.TrackerFactory
 import app.zalnoren.proto.EventType
@@ -31,14 +31,14 @@ import app.zalnoren.proto.EventType
  */
 class StartResultCollector(
     private val activity: StartRunActivity?,
-    private val pageInfo: RunRequestSnapshot,
+    private val pageInfo: RunRequestSnapshot?,
     private val fragment: TrailFragment,
     private val routeId: String,
 ) : FlowCollector<BaseResponse<StartSportResponse>> {
     override suspend fun emit(value: BaseResponse<StartSportResponse>) {
         val result = value
         if (result.success) {
-            activity?.reportStartResult(pageInfo, result.data?.runningType, result.data?.trackId)
+            activity?.onStartResult(pageInfo, result.data?.runningType, result.data?.trackId)
             // Running type 2 does not start a run here. Start state is reset, and the home page is
             // asked to restore the run. All new-run bookkeeping below is skipped.
             if (result.data?.runningType == 2) {
@@ -75,7 +75,7 @@ class StartResultCollector(
                     reservation,
                     "prepare:" + reservation.clientSessionId,
                     noteId,
-                    SportState.RUNNING.value,
+                    RunMode.RUNNING.value,
                 )
                 // A failed bind abandons the run before noteId, the trace ids or the persisted
                 // note id are set.
@@ -98,14 +98,15 @@ class StartResultCollector(
 
             val appVersion = com.lorvodex.utils.core.VersionCodeProvider.getAppVersionName()
             val appCode = com.lorvodex.utils.core.VersionCodeProvider.getAppVersionCode()
-            androidx.activity.f_2.b(
+            AppLog.logDebug(
+                "TrailFragment",
                 StringBuilder("【开始跑步】开跑接口sportstart请求成功 正常跑步 noteId=")
                     .append(noteId)
                     .append("-appversion=")
                     .append(appVersion)
-                    .append(",appcode="),
-                appCode,
-                "TrailFragment",
+                    .append(",appcode=")
+                    .append(appCode)
+                    .toString(),
             )
 
             // The new track id becomes the shared note id, the trace context id and the persisted
@@ -113,7 +114,7 @@ class StartResultCollector(
             val currentNoteId = fragment.noteId
             Logger.debug("SportTrackingManager", "setCurrentTraceId: " + currentNoteId)
             u_2.b = currentNoteId
-            TraceContext.traceId = currentNoteId
+            TraceIdHolder.traceId = currentNoteId
             KeyValueStore.create("_global_info_cache").putString2("user_note_id", currentNoteId)
             RunStatusReporter.reportRunStatus(2, noteId)
 
@@ -146,7 +147,7 @@ class StartResultCollector(
             // A non-success response is a business rejection. It is reported as abnormal, counted
             // as a failed start, and the server message is shown as the toast.
             if (activity != null) {
-                activity.stateReporter.reportAbnormal(
+                activity.runFlowRegistry.completeStart(
                     pageInfo,
                     "business_abnormal",
                     "rejected",

@@ -16,7 +16,7 @@ class StartSportLegacy(
     private val fragment: TrailFragment,
     private val routeId: String,
     private val activity: StartRunActivity?,
-    private val pageInfo: RunRequestSnapshot,
+    private val pageInfo: RunRequestSnapshot?,
 ) {
     suspend fun run() {
         val viewModel = fragment.viewModel
@@ -27,16 +27,16 @@ class StartSportLegacy(
         viewModel.startSport2(
             shoeId,
             routeId,
-            fragment.startRunViewModel.runType,
-            fragment.startRunViewModel.headType,
-            fragment.startRunViewModel.suppleId,
-            fragment.startRunViewModel.warmId,
-            fragment.startRunViewModel.eventId,
-            fragment.startRunViewModel.activityId,
-            fragment.startRunViewModel.sportPlanId,
-            fragment.startRunViewModel.sportPlanLessonId,
-            fragment.startRunViewModel.encounterId,
-            fragment.startRunViewModel.encounterType,
+            fragment.startRunViewModel.sessionSource,
+            fragment.startRunViewModel.sessionStartKey,
+            fragment.startRunViewModel.sessionPlanId,
+            fragment.startRunViewModel.sessionStage,
+            fragment.startRunViewModel.sessionTargetDuration,
+            fragment.startRunViewModel.sessionTargetLength,
+            fragment.startRunViewModel.bizScene,
+            fragment.startRunViewModel.assessmentId,
+            fragment.startRunViewModel.generationVersion,
+            fragment.startRunViewModel.source,
         )
             .onStart { ShowLoadingAction(fragment).run() }
             .catch { e -> StartErrorHandler(activity, pageInfo, fragment).handle(e) }

@@ -3,7 +3,6 @@ package app.restore
 import app.account3.AccountManager
 import app.download8.SwitchInvoker
 import app.log.AppLog
-import app.run.StartRunState
 import app.sport2.RunMode
 import androidx.lifecycle.lifecycleScope
 import com.dorbevo.sigma.run.recovery.runtime.AcquisitionSpec
@@ -100,8 +99,8 @@ class TrailRestoreAction(
                             // Only RUNNING and PAUSED can resume; a null snapshot or any other
                             // state fails the restore.
                             val mode = when (freshSnapshot?.state) {
-                                SessionState.RUNNING -> CompositeExperimentalOptions(true)
-                                SessionState.PAUSED -> CompositeExperimentalOptions(false)
+                                SessionState.RUNNING -> true
+                                SessionState.PAUSED -> false
                                 else -> null
                             }
                             if (mode == null) {
@@ -109,11 +108,11 @@ class TrailRestoreAction(
                                 fragment.startRunViewModel.reservation = null
                                 fragment.startRunViewModel.restoreFailed.postValue(true)
                             } else {
-                                fragment.startRunViewModel.startFromSportData(sportInitData, mode.running)
-                                if (mode.launchTicker) {
+                                fragment.startRunViewModel.startFromSportData(sportInitData, mode)
+                                if (!mode) {
                                     // Launched in the view lifecycle scope, so it is cancelled
                                     // with the view.
-                                    fragment.viewLifecycleOwner.lifecycleScope.launch(block = TrailFragment.StartRunResetCoroutine(fragment))
+                                    fragment.viewLifecycleOwner.lifecycleScope.launch { TrailFragment.resetStartState(fragment) }
                                 }
                             }
                         }
@@ -128,12 +127,12 @@ class TrailRestoreAction(
                     // Negative durations clamp to zero, and a present local time (clamped)
                     // overrides them: duration 90, local 95000 gives 95000 ms.
                     var serverUserTime = durationSeconds * 1000L
-                    val localUserTime = sportInitData.localUserTime
+                    val localUserTime = sportInitData.lastActiveElapsedMillis
                     localUserTime?.let {
                         serverUserTime = max(0L, it)
                     }
 
-                    var serverTrackTime = sportInitData.trackTime ?: serverUserTime
+                    var serverTrackTime = sportInitData.lastSessionElapsedMillis ?: serverUserTime
                     // Track time falls back to user time and never drops below it: 80000 against
                     // 95000 becomes 95000.
                     if (serverTrackTime < serverUserTime) {
@@ -141,7 +140,7 @@ class TrailRestoreAction(
                     }
 
                     fragment.mapView?.sportManager?.also { sportManager ->
-                        val startPoint = RedMapPoint(sportInitData.latitude, sportInitData.longitude)
+                        val startPoint = RedMapPoint(sportInitData.startLat, sportInitData.startLng)
                         val finalTrackTime = serverTrackTime
                         val finalUserTime = serverUserTime
 
@@ -153,7 +152,7 @@ class TrailRestoreAction(
                         sportManager.track.start(
                             fragment.noteId,
                             fragment.maxSectionId,
-                            fragment.nextSectionId,
+                            fragment.nextSegmentId,
                             sportInitData.distance,
                             sportInitData.calories,
                             finalTrackTime,
@@ -178,7 +177,7 @@ class TrailRestoreAction(
             }
 
             // 更新状态
-            if (!(fragment.startRunViewModel.state.value as StartRunState).hasStartRun) {
+            if (!fragment.startRunViewModel.runState.value.hasStartRun) {
                 // Prepared only while no run has started.
                 fragment.prepareRunMode()
             }

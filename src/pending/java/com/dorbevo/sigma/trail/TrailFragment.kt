@@ -329,11 +329,10 @@ class TrailFragment : BaseHomeFragment() {
                             AppLog.logWarn("TrailFragment", "运动已经开始，跳过重复的startSport调用")
                         } else if (!startRunViewModel.useNewStartFlow()) {
                             val startActivity = activity as? StartRunActivity
-                            val startRunId = startActivity?.launchParams()?.startRunId
-                            val startHandle = startActivity?.startHandle()
-                            viewLifecycleOwner.lifecycleScope.launch(
-                                block = StartSportLegacy(this@TrailFragment, startRunId, startActivity, startHandle, null)
-                            )
+                            val startHandle = startActivity?.recordStartRequest()
+                            viewLifecycleOwner.lifecycleScope.launch {
+                                StartSportLegacy(this@TrailFragment, startRunViewModel.jalveNorId.orEmpty(), startActivity, startHandle).run()
+                            }
                         } else {
                             val startActivity = activity as? StartRunActivity
                             val startRunId = startActivity?.launchParams()?.startRunId

@@ -3,7 +3,6 @@ package com.dorbevo.sigma.trail.viewmodel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.log.AppLog
-import com.airbnb.epoxy.f0
 import com.google.gson.JsonObject
 import com.bellanor.google.protobuf.u_2
 import kotlinx.coroutines.Job
@@ -37,10 +36,10 @@ class TrailViewModel : ViewModel() {
         targetDistanceText: String?,
         targetDistanceMeters: Long,
         targetDurationSeconds: Long,
-        targetHeartRateMode: String?,
-        targetHeartRateRange: String?,
-        targetHeartRateZone: Int?,
-        targetPace: String?
+        bizScene: String?,
+        assessmentId: String?,
+        generationVersion: Int?,
+        source: String?
     ): Flow<BaseResponse<StartSportResponse>> {
 
         val resolvedGoalType = u_2.e(
@@ -70,14 +69,14 @@ class TrailViewModel : ViewModel() {
                 json.addProperty("targetType", "distance")
                 json.addProperty("targetDistanceMeters", targetDistanceMeters)
 
-                // f0.a gets the JsonObject before it is serialized, so anything it adds ends up in
+                // SceneInfoJson gets the JsonObject before it is serialized, so anything it adds ends up in
                 // the string.
-                f0.a(
+                SceneInfoJson.addLaunchParams(
                     json,
-                    targetHeartRateMode,
-                    targetHeartRateRange,
-                    targetHeartRateZone,
-                    targetPace
+                    bizScene,
+                    assessmentId,
+                    generationVersion,
+                    source
                 )
 
                 json.toString()
@@ -89,12 +88,12 @@ class TrailViewModel : ViewModel() {
                 json.addProperty("targetType", "duration")
                 json.addProperty("targetDurationSeconds", targetDurationSeconds)
 
-                f0.a(
+                SceneInfoJson.addLaunchParams(
                     json,
-                    targetHeartRateMode,
-                    targetHeartRateRange,
-                    targetHeartRateZone,
-                    targetPace
+                    bizScene,
+                    assessmentId,
+                    generationVersion,
+                    source
                 )
 
                 json.toString()
