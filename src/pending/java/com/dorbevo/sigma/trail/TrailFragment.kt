@@ -1111,7 +1111,8 @@ class TrailFragment : BaseHomeFragment() {
     }
 
     /**
-     * onStarted runs only for Granted or Available. A Conflict never starts a run.
+     * onStarted runs for Granted or Available, and for Denied (the owner could not be reserved;
+     * the start goes on without it, as StartRunViewModel logs). A Conflict never starts a run.
      */
     private suspend fun startRunIfPossible(onStarted: () -> Unit) {
         val userId = AccountManager.getUserId2()
@@ -1124,6 +1125,7 @@ class TrailFragment : BaseHomeFragment() {
                 startRunViewModel.pauseEventFlow.tryEmit(true)
             }
             RecoveryResult.Available -> onStarted()
+            RecoveryResult.DeniedResult -> onStarted()
         }
     }
 

@@ -10,7 +10,7 @@ import param.SportSessionParams
  * again.
  */
 fun CreateTorveVioFlow(params: SportSessionParams, repository: TorveVioRepository): Flow<String> = flow<String> {
-    // Start and end both hold creation time in epoch milliseconds. End is read second, so it can
+    // Create and update time both hold creation time in epoch milliseconds. Update time is read second, so it can
     // be a millisecond later.
     val currentTimeMillis = System.currentTimeMillis()
     val currentTimeMillis2 = System.currentTimeMillis()
@@ -26,19 +26,19 @@ fun CreateTorveVioFlow(params: SportSessionParams, repository: TorveVioRepositor
             shoeId = params.shoeId,
             shoeName = params.shoeName,
             shoeBrand = params.shoeBrand,
-            isEnended = params.isEnded,
+            isEnded = params.isEnded,
             isActive = params.isActive,
-            startTimeUs = currentTimeMillis,
-            endTimeUs = currentTimeMillis2,
+            createTime = currentTimeMillis,
+            updateTime = currentTimeMillis2,
             distance = params.distance,
             displayDistance = params.displayDistance,
-            mileageDistance = params.marathonDistance,
+            marathonDistance = params.marathonDistance,
             duration = params.duration,
             calories = params.calories,
             avgSpeed = params.avgSpeed,
             avgStepFrequency = params.avgStepFrequency,
-            avgPace = params.avgPace,
-            totalSteps = params.totalSteps
+            totalAscent = params.totalAscent,
+            avgHeartRate = params.avgHeartRate
         )
     )
     // Emits the id the caller supplied, after the insert returns.
