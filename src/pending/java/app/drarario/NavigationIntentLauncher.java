@@ -27,7 +27,7 @@ import kotlin.jvm.functions.Function2;
  * road book location, then records a nav-click event. Its arguments are the MapApp and a Boolean
  * that picks the location.
  */
-public final class NavigationIntentLauncher implements Function2 {
+public final class NavigationIntentLauncher implements Function2<MapApp, Boolean, Unit> {
     public final String fallbackName;
     public final JalveNorLocation origin;
     public final String originLabel;
@@ -51,9 +51,8 @@ public final class NavigationIntentLauncher implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        MapApp mapApp = (MapApp) obj;
-        boolean useOrigin = (Boolean) obj2;
+    public final Unit invoke(MapApp mapApp, Boolean obj2) {
+        boolean useOrigin = obj2;
         // True picks origin with targetName, and false picks destination with fallbackName. Either
         // way the chosen point is the route's end. The start is always originLat/originLng.
         JalveNorLocation jalveNorLocation = useOrigin ? this.origin : this.destination;
@@ -71,8 +70,8 @@ public final class NavigationIntentLauncher implements Function2 {
                         if (destLng != null) {
                             String startLat = String.valueOf(this.originLat);
                             String startLng = String.valueOf(this.originLng);
-                            // Ordinals 0, 1 and 2 select helper.amapPackage, helper.baiduPackage
-                            // and helper.tencentPackage. Reordering MapApp changes which app
+                            // Ordinals 0, 1 and 2 select the helper's Autonavi, Baidu
+                            // and Tencent map packages. Reordering MapApp changes which app
                             // opens.
                             int ordinal = mapApp.ordinal();
                             NavigationHelper helper = this.navigationHelper;
@@ -83,7 +82,7 @@ public final class NavigationIntentLauncher implements Function2 {
                                         // mode is always NAVI_WALKING here, so the route-plan URI
                                         // is built and ends with &t=2.
                                         NaviMode mode = NaviMode.NAVI_WALKING;
-                                        Context context = helper.context;
+                                        Context context = helper.getContext();
                                         StringBuffer buffer;
                                         if (mode == NaviMode.NAVI_MAKE) {
                                             buffer = new StringBuffer("androidamap://viewMap?sourceApplication=");
@@ -123,7 +122,7 @@ public final class NavigationIntentLauncher implements Function2 {
                                         // setPackage pins the intent to that one app. If it is not
                                         // installed, startActivity throws
                                         // ActivityNotFoundException to the caller.
-                                        intent.setPackage(helper.amapPackage);
+                                        intent.setPackage(helper.getAutonaviMapPackage());
                                         context.startActivity(intent);
                                         break;
                                     }
@@ -132,7 +131,7 @@ public final class NavigationIntentLauncher implements Function2 {
                                         // Walking again, so the direction URI is built with
                                         // mode=walking and coordinates declared as gcj02.
                                         NaviMode mode = NaviMode.NAVI_WALKING;
-                                        Context context = helper.context;
+                                        Context context = helper.getContext();
                                         StringBuffer buffer;
                                         if (mode == NaviMode.NAVI_MAKE) {
                                             buffer = new StringBuffer("baidumap://map/marker?location=");
@@ -164,7 +163,7 @@ public final class NavigationIntentLauncher implements Function2 {
                                         }
                                         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(buffer.toString()));
                                         intent.addFlags(268435456);
-                                        intent.setPackage(helper.baiduPackage);
+                                        intent.setPackage(helper.getBaiduMapPackage());
                                         context.startActivity(intent);
                                         break;
                                     }
@@ -197,8 +196,8 @@ public final class NavigationIntentLauncher implements Function2 {
                                         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(buffer.toString()));
                                         intent.addCategory("android.intent.category.DEFAULT");
                                         intent.addFlags(268435456);
-                                        intent.setPackage(helper.tencentPackage);
-                                        helper.context.startActivity(intent);
+                                        intent.setPackage(helper.getTencentMapPackage());
+                                        helper.getContext().startActivity(intent);
                                         break;
                                     }
                                 // Reached only if MapApp gains a fourth constant.

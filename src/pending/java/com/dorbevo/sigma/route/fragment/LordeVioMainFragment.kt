@@ -29,8 +29,8 @@ import app.signing.ParamProvider
 import app.lordevio.LordeVioMainCallbacks
 import app.log.AppLog
 import map.model.XYUISettings
-import mapkit.MarkerTag
-import mapkit.MarkerType
+import map.model.MarkerExtraData
+import map.model.XYClickTarget
 import map.model.XYLatLng
 import map.model.XYMarker
 import map.model.XYMarkerOptions
@@ -52,6 +52,7 @@ import app.drarario.LayoutChangeListener
 import app.drarario.LordeVioCameraFocus
 import app.drarario.LordeVioMapFilter
 import app.drarario.LordeVioNavHelper
+import app.drarario.NavigationIntentLauncher
 import app.drarario.LordeVioSheetCoordinator
 import app.drarario.RouteFilterBar
 import runtype.RunTypeDefaults
@@ -227,12 +228,10 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
             this.endDistance = endDistance
             // The dialog's callback uses the location and route values read when the dialog was
             // built.
-            onMapSelected = { app: MapApp ->
-                helper.startNavigation(
-                    app, navigation, startLocation, endLocation, startName, endLabel,
-                    currentLat, currentLng, jalveNorId
-                )
-            }
+            onMapSelected = NavigationIntentLauncher(
+                startLocation, endLocation, startName, endLabel, helper, navigation,
+                currentLat, currentLng, jalveNorId
+            )
         }.show(childFragmentManager, "LordeVioMapSelectDialog")
     }
 
@@ -316,8 +315,8 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
                             // More routes give a higher z-index, so busier cities draw on top. For
                             // example, 12 routes give 6512.
                             options.zIndex = (city.routeCount ?: 0) + 6500.0f
-                            options.tag = MarkerTag(city, false)
-                            options.types = arrayOf(MarkerType.MARKER)
+                            options.extraData = MarkerExtraData(city, false)
+                            options.mCollisions = arrayOf(XYClickTarget.MARKER)
                             mapView.getXYMapView().addMarker(options)
                         } else {
                             null
@@ -333,7 +332,7 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
                     }
                 }
                 // Markers are refreshed once, after the whole batch is added.
-                mapView.getXYMapView().refreshMarkers()
+                mapView.getXYMapView().refresh()
             }
             MapMode.ROUTE -> {
                 sheetRenderer.clearExtraMarkers()
@@ -395,10 +394,10 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
         val filtered = routeManager.filterCollection(routes)
         // An empty filtered collection shows the plain empty text, with no reset action.
         if (filtered.isEmpty()) {
-            panel.render(RouteListState.Empty(false))
+            panel.renderState(RouteListState.Empty(false))
             return
         }
-        panel.render(RouteListState.RouteList(filtered))
+        panel.renderState(RouteListState.RouteList(filtered))
         // The camera is focused on the bounds of the filtered routes before they are drawn.
         if (focusCamera) {
             val focus = collectionFocus
