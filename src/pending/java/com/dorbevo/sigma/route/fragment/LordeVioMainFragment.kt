@@ -598,10 +598,10 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
             val zoom = readDouble(args, "zoomLevel")?.let { it.toFloat().coerceIn(3.0f, 20.0f) }
             InitialCameraArgs(if (centerValid) lat else null, if (centerValid) lng else null, zoom)
         }
-        locationState.initialCameraArgs = cameraArgs
+        locationState.pendingBounds = cameraArgs
         AppLog.logDebug("LordeVioLocationState", "applyInitialCameraArgs: $cameraArgs")
 
-        cardStateHandler = RouteFilterBar(viewBinding) { refreshRoutes(mapDelegate.listId) }
+        cardStateHandler = RouteFilterBar(viewBinding, LordeVioMainFragmentCallback(this))
         // The map provider returns null once the view is gone, so later renders stop instead of
         // touching a destroyed map.
         sheetRenderer = LordeVioLineRenderer(
