@@ -26,6 +26,8 @@ internal class LordeVioMapDelegate(
     var mapInitComplete: Boolean = false
     var pendingAction: (() -> Unit)? = null
     var pendingInitialPosition: Boolean = false
+    /** Set once the fragment has destroyed the map, so it is destroyed only once. */
+    var mapDestroyed: Boolean = false
     interface MapDelegateListener {
         fun onCameraChanged(lat: Double?, lng: Double?, fromUser: Boolean)
         fun onLocationChanged(lat: Double, lng: Double)

@@ -27,6 +27,7 @@ import monthlyreport.ScreenParam2
 import com.sellafen.slytherin.biz_common.fragment.collection.ResultSummary
 import app.signing.ParamProvider
 import app.lordevio.LordeVioMainCallbacks
+import com.sellafen.slytherin.biz_common.fragment.collection.CollectionLambda2
 import app.log.AppLog
 import map.model.XYUISettings
 import map.model.MarkerExtraData
@@ -42,6 +43,7 @@ import app.camera.MarkerViews
 import app.camera.LordeVioLineRenderer
 import app.camera.LordeVioLocationState
 import app.camera.LordeVioMapDelegate
+import app.lordevio.LordeVioLocationListener
 import app.jalvenor.MapApp
 import app.jalvenor.PageMode
 import app.jalvenor.RetryAction
@@ -533,17 +535,17 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
         // The listener is removed only if it was added. mapInitComplete is set right when
         // onViewCreated registers it.
         if (md.mapInitComplete) {
-            mapView.removeMapEventListener(md.listener)
+            mapView.removeMapEventListener(md.cameraHandler)
             md.mapInitComplete = false
             md.pendingCenter = null
             md.pendingAction = null
         }
-        // pendingFlag makes recycle run at most once. Throwable is caught so a failed recycle does
-        // not skip listener removal or super.onDestroyView.
-        if (!md.pendingFlag) {
-            md.pendingFlag = true
+        // mapDestroyed makes onDestroyMap run at most once. Throwable is caught so a failed destroy
+        // does not skip listener removal or super.onDestroyView.
+        if (!md.mapDestroyed) {
+            md.mapDestroyed = true
             try {
-                mapView.recycle()
+                mapView.onDestroyMap()
             } catch (e: Throwable) {
                 AppLog.logError("LordeVioMapDelegate", "destroy: 销毁地图失败", e)
             }
@@ -609,14 +611,12 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
             { context },
             viewLifecycleOwner.lifecycleScope
         )
-        routeManager = LordeVioMapFilter({ sheetRenderer }, JoinAccumulator.helper)
-        collectionFocus = LordeVioCameraFocus { moveCameraToLocation() }
+        routeManager = LordeVioMapFilter({ sheetRenderer.mapViewProvider()?.getXYMapView()?.getVisibleRegion()?.latLngBounds }, JoinAccumulator.helper)
+        collectionFocus = LordeVioCameraFocus(CollectionLambda2(this, 4))
         // A LIST focus is requested before any sheet lays out. focusFallback acts only while
         // pendingType is still LIST.
-        collectionFocus.tryFocus(PageMode.LIST, true)
-        val coordinator = LordeVioSheetCoordinator(viewBinding, routeManager) { item, animate ->
-            renderRoute(item, animate)
-        }
+        collectionFocus.onSheetEnter(PageMode.LIST, true)
+        val coordinator = LordeVioSheetCoordinator(viewBinding, routeManager, LordeVioMainCallbacks(this))
         sheetController = coordinator
         // 注册 BottomSheet 布局监听器
         val onSheetLayoutChanged: () -> Boolean = { focusFallback() }
@@ -635,7 +635,7 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
 
         val mapView = viewBinding.mapView
         // On map events, city or route mode is chosen again from the current zoom.
-        val delegate = LordeVioMapDelegate(mapView) { renderMapMode(currentMapMode(), null) }
+        val delegate = LordeVioMapDelegate(mapView, LordeVioLocationListener(this))
         mapDelegate = delegate
         mapView.getXYMapView().listenUserLocationChanged = true
         val xyMapView = mapView.getXYMapView()
@@ -647,7 +647,7 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
         // This guard prevents adding the listener twice, and its flag tells onDestroyView to
         // remove it.
         if (!delegate.mapInitComplete) {
-            mapView.addMapEventListener(delegate.listener)
+            mapView.addMapEventListener(delegate.cameraHandler)
             delegate.mapInitComplete = true
         }
 
