@@ -7,11 +7,13 @@ import kotlin.Pair;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function1;
 
+import java.util.Map;
+
 /**
  * Builds recording-end attributes for one end attempt. The argument must be a non-null Long, or
  * the cast and unboxing throw.
  */
-public final class RecordingEndEventSupplier implements Function1 {
+public final class RecordingEndEventSupplier implements Function1<Long, Map<MetricKey, Object>> {
 
     public final RunEndAttemptContext endAttempt;
 
@@ -22,11 +24,11 @@ public final class RecordingEndEventSupplier implements Function1 {
     public final double distanceM;
 
     @Override
-    public final Object invoke(Object object) {
-        ((Long)object).longValue();
+    public final Map<MetricKey, Object> invoke(Long object) {
+        object.longValue();
 
         // Negative duration and distance are clamped to zero
-        return MapsKt.mapOf(new Pair[]{
+        return (Map) MapsKt.mapOf(new Pair[]{
                 new Pair<MetricKey, String>(MetricKey.END_ATTEMPT_ID, endAttempt.getEndAttemptId()),
                 new Pair<MetricKey, Integer>(MetricKey.ATTEMPT_NO, endAttempt.getAttemptNo()),
                 new Pair<MetricKey, String>(MetricKey.INTENT_SOURCE, intentSource),

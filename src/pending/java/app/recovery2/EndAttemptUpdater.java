@@ -1,6 +1,5 @@
 package app.recovery2;
 
-import app.image.ImageContent;
 import app.run2.MetricKey;
 
 import kotlin.Pair;
@@ -9,9 +8,9 @@ import kotlin.jvm.functions.Function1;
 
 import java.util.Map;
 
-public final class EndAttemptUpdater implements Function1 {
+public final class EndAttemptUpdater implements Function1<Long, Map<MetricKey, Object>> {
 
-    public final ImageContent.Attempt attempt;
+    public final EndCoordinator.PendingEnd attempt;
 
     public final String decision;
 
@@ -19,34 +18,33 @@ public final class EndAttemptUpdater implements Function1 {
 
     public final String reasonCode;
 
-    public final ImageContent imageContent;
+    public final EndCoordinator coordinator;
 
     public final Map extraAttributes;
 
     @Override
-    public final Object invoke(Object object) {
+    public final Map<MetricKey, Object> invoke(Long object) {
         // The argument must be a non-null Long timestamp. Anything else throws.
-        object = (Long)object;
-        long timestampMs = ((Number)object).longValue();
+        long timestampMs = object.longValue();
 
-        // Merge order is the base fields, then endAttemptAttributes, then extraAttributes. Later
+        // Merge order is the base fields, then durationAttributes, then extraAttributes. Later
         // keys replace earlier ones, so extraAttributes has the final say.
-        return MapsKt.plus(MapsKt.plus(MapsKt.mapOf(new Pair[]{
-                new Pair(MetricKey.END_ATTEMPT_ID, attempt.endAttempt.endAttemptId),
-                new Pair(MetricKey.ATTEMPT_NO, attempt.endAttempt.attemptNo),
+        return (Map) MapsKt.plus(MapsKt.plus(MapsKt.mapOf(new Pair[]{
+                new Pair(MetricKey.END_ATTEMPT_ID, attempt.getToken().getEndAttemptId()),
+                new Pair(MetricKey.ATTEMPT_NO, attempt.getToken().getAttemptNo()),
                 new Pair(MetricKey.DECISION, decision),
                 new Pair(MetricKey.RESULT, result),
                 new Pair(MetricKey.REASON_CODE, reasonCode)
-        }), ImageContent.endAttemptAttributes(attempt.attemptKey, timestampMs))
+        }), EndCoordinator.Companion.durationAttributes(attempt.getStartedElapsedMs(), timestampMs))
                 , extraAttributes);
     }
 
-    public EndAttemptUpdater(ImageContent.Attempt attempt, String decision, String result, String reasonCode, ImageContent imageContent, Map extraAttributes) {
+    public EndAttemptUpdater(EndCoordinator.PendingEnd attempt, String decision, String result, String reasonCode, EndCoordinator coordinator, Map extraAttributes) {
         this.attempt = attempt;
         this.decision = decision;
         this.result = result;
         this.reasonCode = reasonCode;
-        this.imageContent = imageContent;
+        this.coordinator = coordinator;
         this.extraAttributes = extraAttributes;
     }
 }

@@ -36,7 +36,7 @@ import retrofit2.HttpException
  *
  * 确认结果按 `noteId` 记录。
  */
-internal class EndCoordinator(private val store: RunFlowRecoveryManager = RunFlowRecoveryManager.instance, private val sequencer: RunFlowDispatcher = RunFlowDispatcher(), private val recoveryPolicy: Dispatcher2 = RunObservabilityDispatcher.instance, private val clock: TimeSource = TimeSource.SYSTEM, private val transport: SnapshotProvider = EventContextFactory.INSTANCE, private val labelFormatter: (String) -> String = MiscActionDispatcher(21), private val healthMonitor: SyncController = SyncController.instance, private val eventLogger: BackgroundRunTracker = BackgroundRunTracker.shared) {
+internal class EndCoordinator(private val store: RunFlowRecoveryManager = RunFlowRecoveryManager.instance, val sequencer: RunFlowDispatcher = RunFlowDispatcher(), private val recoveryPolicy: Dispatcher2 = RunObservabilityDispatcher.instance, private val clock: TimeSource = TimeSource.SYSTEM, private val transport: SnapshotProvider = EventContextFactory.INSTANCE, private val labelFormatter: (String) -> String = MiscActionDispatcher(21), private val healthMonitor: SyncController = SyncController.instance, private val eventLogger: BackgroundRunTracker = BackgroundRunTracker.shared) {
 
     /**
      * Guards the four maps below. The flags on each PendingEnd are guarded by that object's own
@@ -348,7 +348,7 @@ internal class EndCoordinator(private val store: RunFlowRecoveryManager = RunFlo
             }
         }
         if (!first) return false
-        instrumentFlow(RunEvent.END_DECISION_RESULT, pending.token.context, EndDecisionAttributes(pending, decision, outcome, reasonCode, this, attributes))
+        instrumentFlow(RunEvent.END_DECISION_RESULT, pending.token.context, EndAttemptUpdater(pending, decision, outcome, reasonCode, this, attributes))
         synchronized(lock) {
             pendingEnds.remove(pending.token.endAttemptId)
         }
@@ -406,7 +406,7 @@ internal class EndCoordinator(private val store: RunFlowRecoveryManager = RunFlo
             }
         }
         if (!first) return false
-        instrumentFlow(RunEvent.END_DECISION_RESULT, pending.token.context, EndDecisionAttributes(pending, "proceed_end", "success", "END_PROCEED", this, emptyMap()))
+        instrumentFlow(RunEvent.END_DECISION_RESULT, pending.token.context, EndAttemptUpdater(pending, "proceed_end", "success", "END_PROCEED", this, emptyMap()))
         val initiated = synchronized(pending) {
             if (pending.endInitiated) {
                 false
@@ -416,7 +416,7 @@ internal class EndCoordinator(private val store: RunFlowRecoveryManager = RunFlo
             }
         }
         if (!initiated) return false
-        instrumentFlow(RunEvent.END_INITIATED, pending.token.context, EndInitiatedAttributes(pending, source, reason, durationMs, distance, this))
+        instrumentFlow(RunEvent.END_INITIATED, pending.token.context, RecordingEndEventBuilder(pending, source, reason, durationMs, distance, this))
         val health = healthMonitor
         if (health.isCollecting) {
             health.updateSnapshot(MiscActionDispatcher(27))
@@ -457,7 +457,7 @@ internal class EndCoordinator(private val store: RunFlowRecoveryManager = RunFlo
         synchronized(lock) {
             pendingEnds[attempt.endAttemptId] = pending
         }
-        instrumentFlow(RunEvent.END_INTENT, attempt.context, EndIntentAttributes(distance, durationMs, attempt, source))
+        instrumentFlow(RunEvent.END_INTENT, attempt.context, RecordingEndEventSupplier(distance, durationMs, attempt, source))
     }
 
     private fun instrumentFlow(event: RunEvent, context: RunContext, attributes: (Long) -> Map<MetricKey, Any?>) {
@@ -502,7 +502,7 @@ internal class EndCoordinator(private val store: RunFlowRecoveryManager = RunFlo
         } catch (e: Throwable) {
             return
         }
-        recoveryPolicy.dispatch(ObservabilityEmitTask(this, event, stamp, config, base, attributes, elapsedMs))
+        recoveryPolicy.dispatch(RunFlowEventEmitter(this, event, stamp, config, base, attributes, elapsedMs))
     }
 
     fun decrementAttemptIfCurrent(context: RunContext, attemptNo: Int) {

@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function0;
 
 import java.util.Map;
 
-public final class PointReportSupplier implements Function0 {
+public final class PointReportSupplier implements Function0<Unit> {
 
     public final RunCoordinator coordinator;
 
@@ -26,12 +26,12 @@ public final class PointReportSupplier implements Function0 {
     public final Function0 attributesSupplier;
 
     @Override
-    public final Object invoke() {
-        RunFlowDispatcher runFlowDispatcher = coordinator.preferenceStore;
+    public final Unit invoke() {
+        RunFlowDispatcher runFlowDispatcher = coordinator.getPreferenceStore();
         // The common envelope fields come first, then attributesSupplier's map, so supplier keys
         // win on a clash. The supplier runs only now, at invoke. START_RESULT uses point schema 2
         // and all other events use 1.
-        EventEnvelope envelope = new EventEnvelope(event, MapsKt.plus(MapsKt.mapOf(new Pair[]{new Pair(MetricKey.EVENT_ID, metadata.eventId), new Pair(MetricKey.TRACKING_CONTRACT_VERSION, "run_flow_apm_v1"), new Pair(MetricKey.OBSERVABILITY_CONFIG_VERSION, config.version), new Pair(MetricKey.POINT_SCHEMA_VERSION, (event == RunEvent.START_RESULT ? "2" : "1")), new Pair(MetricKey.REASON_CATALOG_VERSION, "1"), new Pair(MetricKey.CLIENT_EVENT_TIME_MS, metadata.clientEventTimeMs), new Pair(MetricKey.NETWORK_TYPE, metadata.networkType), new Pair(MetricKey.TIMEZONE_OFFSET, metadata.timezoneOffsetMinutes), new Pair(MetricKey.LAUNCH_MODE, "new_attempt")}), (Map) attributesSupplier.invoke()));
+        EventEnvelope envelope = new EventEnvelope(event, MapsKt.plus(MapsKt.mapOf(new Pair[]{new Pair(MetricKey.EVENT_ID, metadata.getEventId()), new Pair(MetricKey.TRACKING_CONTRACT_VERSION, "run_flow_apm_v1"), new Pair(MetricKey.OBSERVABILITY_CONFIG_VERSION, config.getVersion()), new Pair(MetricKey.POINT_SCHEMA_VERSION, (event == RunEvent.START_RESULT ? "2" : "1")), new Pair(MetricKey.REASON_CATALOG_VERSION, "1"), new Pair(MetricKey.CLIENT_EVENT_TIME_MS, metadata.getClientEventTimeMs()), new Pair(MetricKey.NETWORK_TYPE, metadata.getNetworkType()), new Pair(MetricKey.TIMEZONE_OFFSET, metadata.getTimezoneOffsetMinutes()), new Pair(MetricKey.LAUNCH_MODE, "new_attempt")}), (Map) attributesSupplier.invoke()));
         // Dispatches with the same config snapshot whose version was written into the envelope.
         runFlowDispatcher.dispatch(envelope, config);
 

@@ -24,10 +24,10 @@ import java.util.UUID
 internal class RunCoordinator(
     val config: AttemptResolver = AttemptResolver.instance,
     internal val attemptStore: RunFlowRecoveryManager = RunFlowRecoveryManager.lazyInstance.value,
-    private val preferenceStore: RunFlowDispatcher = RunFlowDispatcher(),
+    val preferenceStore: RunFlowDispatcher = RunFlowDispatcher(),
     private val gateSettings: Dispatcher2 = RunObservabilityDispatcher.instance,
     val clock: TimeSource = TimeSource.SYSTEM,
-    private val attachmentResolver: ReflectiveInvoker = EventContextFactory.instance,
+    private val attachmentResolver: SnapshotProvider = EventContextFactory.INSTANCE,
     val idGenerator: (String) -> String = { "${it}_${UUID.randomUUID()}" },
     val routeResolver: Scheduler = RunTimerScheduler.INSTANCE,
     val startTimeoutMs: Long = 30_000L,
@@ -202,7 +202,7 @@ internal class RunCoordinator(
                     recoveryMode = "manual_reclick",
                 ),
             )
-            RunPrecheckGate.PrecheckKind.LOCATION_PERMISSION_PROMPT ->
+            RunPrecheckGate.PrecheckKind.PERMISSION ->
                 run.precheckResult.submit(
                     app.recovery2.TerminalOutcome.Failed(
                         result = "environment_blocked",
@@ -212,7 +212,7 @@ internal class RunCoordinator(
                         errorDomain = "environment",
                     ),
                 )
-            RunPrecheckGate.PrecheckKind.WAIT_FOR_SERVER_DATA -> run.precheckResult.submit(RunPrecheckGate.buildPrecheckError())
+            RunPrecheckGate.PrecheckKind.SYSTEM_SERVICE -> run.precheckResult.submit(RunPrecheckGate.buildPrecheckError())
         }
     }
 
@@ -225,22 +225,12 @@ internal class RunCoordinator(
         if (!config.isRunObservabilityEnabled) {
             return
         }
-        // The timestamp is taken before attributes are built, so it reflects the call time.
+        // The timestamp is taken before the metadata is built, so it reflects the call time.
         val timeUnixMs = clock.epochMillis()
-        val attributes = runCatching {
-            buildRunObservabilityAttributes(
-                dimensions = attachmentResolver.resolveDimensions(),
-                timeUnixMs = timeUnixMs,
-            )
+        val metadata = runCatching {
+            attachmentResolver.snapshot().withClientEventTimeMs(timeUnixMs)
         }.getOrNull() ?: return
-        gateSettings.dispatch {
-            RunObservationRecord(
-                eventName = event.wireName,
-                attributes = attributes,
-                config = config,
-                extraAttributes = supplier,
-            )
-        }
+        gateSettings.dispatch(PointReportSupplier(this, event, metadata, config, supplier))
     }
 
     fun emitStartResult(

@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function1;
  * Builds the common run-flow envelope, adds the caller's extras and the duration attributes, and
  * dispatches one event each time it is invoked.
  */
-public final class RunFlowEventEmitter implements kotlin.jvm.functions.Function0<Object> {
+public final class RunFlowEventEmitter implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final EndCoordinator context;
     public final RunEvent outcome;
     public final RunFlowEventMetadata snapshot;
@@ -36,17 +36,17 @@ public final class RunFlowEventEmitter implements kotlin.jvm.functions.Function0
     }
 
     @Override
-    public final Object invoke() {
-        RunFlowDispatcher dispatcher = context.sequencer;
+    public final kotlin.Unit invoke() {
+        RunFlowDispatcher dispatcher = context.getSequencer();
         Map<MetricKey, Object> base = MapsKt.mapOf(
-                new Pair<>(MetricKey.EVENT_ID, snapshot.eventId),
+                new Pair<>(MetricKey.EVENT_ID, snapshot.getEventId()),
                 new Pair<>(MetricKey.TRACKING_CONTRACT_VERSION, "run_flow_apm_v1"),
-                new Pair<>(MetricKey.OBSERVABILITY_CONFIG_VERSION, config.version),
+                new Pair<>(MetricKey.OBSERVABILITY_CONFIG_VERSION, config.getVersion()),
                 new Pair<>(MetricKey.POINT_SCHEMA_VERSION, outcome == RunEvent.END_RESULT ? "2" : "1"),
                 new Pair<>(MetricKey.REASON_CATALOG_VERSION, "1"),
-                new Pair<>(MetricKey.CLIENT_EVENT_TIME_MS, snapshot.clientEventTimeMs),
-                new Pair<>(MetricKey.NETWORK_TYPE, snapshot.networkType),
-                new Pair<>(MetricKey.TIMEZONE_OFFSET, snapshot.timezoneOffsetMinutes)
+                new Pair<>(MetricKey.CLIENT_EVENT_TIME_MS, snapshot.getClientEventTimeMs()),
+                new Pair<>(MetricKey.NETWORK_TYPE, snapshot.getNetworkType()),
+                new Pair<>(MetricKey.TIMEZONE_OFFSET, snapshot.getTimezoneOffsetMinutes())
         );
         // The attributes are combined in a fixed order: the base fields, then the extras, then the
         // duration attributes.
