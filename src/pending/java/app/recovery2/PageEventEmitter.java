@@ -13,9 +13,9 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * Builds the same envelope as the run-flow emitter, but for publish-page events, and dispatches
- * them through PublishRegistry.store.
+ * them through PublishRegistry's store.
  */
-public final class PageEventEmitter implements kotlin.jvm.functions.Function0<Object> {
+public final class PageEventEmitter implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final PublishRegistry runContext;
     public final RunEvent outcome;
     public final RunFlowEventMetadata snapshot;
@@ -37,20 +37,20 @@ public final class PageEventEmitter implements kotlin.jvm.functions.Function0<Ob
     }
 
     @Override
-    public final Object invoke() {
-        RunFlowDispatcher dispatcher = runContext.store;
+    public final kotlin.Unit invoke() {
+        RunFlowDispatcher dispatcher = runContext.getStore();
         // The version attribute comes from this read. getConfig is called again at dispatch, so
         // the config is fetched twice per event.
         RunObservabilityConfigSnapshot config = source.getConfig();
         Map<MetricKey, Object> base = MapsKt.mapOf(
-                new Pair<>(MetricKey.EVENT_ID, snapshot.eventId),
+                new Pair<>(MetricKey.EVENT_ID, snapshot.getEventId()),
                 new Pair<>(MetricKey.TRACKING_CONTRACT_VERSION, "run_flow_apm_v1"),
-                new Pair<>(MetricKey.OBSERVABILITY_CONFIG_VERSION, config.version),
+                new Pair<>(MetricKey.OBSERVABILITY_CONFIG_VERSION, config.getVersion()),
                 new Pair<>(MetricKey.POINT_SCHEMA_VERSION, outcome == RunEvent.PUBLISH_PAGE_RESULT ? "2" : "1"),
                 new Pair<>(MetricKey.REASON_CATALOG_VERSION, "1"),
-                new Pair<>(MetricKey.CLIENT_EVENT_TIME_MS, snapshot.clientEventTimeMs),
-                new Pair<>(MetricKey.NETWORK_TYPE, snapshot.networkType),
-                new Pair<>(MetricKey.TIMEZONE_OFFSET, snapshot.timezoneOffsetMinutes)
+                new Pair<>(MetricKey.CLIENT_EVENT_TIME_MS, snapshot.getClientEventTimeMs()),
+                new Pair<>(MetricKey.NETWORK_TYPE, snapshot.getNetworkType()),
+                new Pair<>(MetricKey.TIMEZONE_OFFSET, snapshot.getTimezoneOffsetMinutes())
         );
         Map<MetricKey, Object> attributes = MapsKt.plus(base, extras);
         // The duration attributes are combined last. They are computed from the captured

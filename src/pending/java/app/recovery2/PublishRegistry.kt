@@ -23,7 +23,7 @@ import java.util.UUID
  */
 internal class PublishRegistry(
     private val settings: RunFlowRecoveryManager = RunFlowRecoveryManager.instance,
-    private val store: RunFlowDispatcher = RunFlowDispatcher(),
+    val store: RunFlowDispatcher = RunFlowDispatcher(),
     private val logger: Dispatcher2 = RunObservabilityDispatcher.instance,
     private val clock: TimeSource = TimeSource.SYSTEM,
     private val factory: SnapshotProvider = EventContextFactory.INSTANCE,
@@ -259,9 +259,7 @@ internal class PublishRegistry(
             return
         }
 
-        logger.dispatch {
-            it.log(event, metadata, context, identity, attributes(elapsed))
-        }
+        logger.dispatch(PageEventEmitter(this, event, metadata, context, identity, attributes, elapsed))
     }
 
     companion object {

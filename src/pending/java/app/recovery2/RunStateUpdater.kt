@@ -36,8 +36,7 @@ internal class RunStateUpdater(
                     controller.recorderDone,
                 )
             }
-            // One elapsed value feeds both elapsedMs and firstPublicationElapsedMs, so the two
-            // always match.
+            // The time since the session started is the event's duration.
             val firstPublicationElapsedMs = store.elapsedSince(sessionStartedTime)
             val resultCategory = when (outcome) {
                 TerminalOutcome2.Succeeded -> "success"
@@ -48,24 +47,14 @@ internal class RunStateUpdater(
                 is TerminalOutcome2.Failed -> outcome.reasonCode
             }
 
-            store.recordEvent(RunEvent.ENTER_RUNNING_RESULT, request.config) {
-                RunEntryEvent(
-                    canonicalTransition = CanonicalTransition.ENTER_RUNNING_RESULT,
-                    originalInvocationId = request.originalInvocationId,
-                    effectiveInvocationId = request.effectiveInvocationId,
-                    runSessionId = request.runSessionId,
-                    attemptToken = request.attemptToken,
-                    entrySource = request.entryType,
-                    scene = request.entryFamily,
-                    occurredAtMs = System.currentTimeMillis(),
-                    elapsedMs = firstPublicationElapsedMs,
-                    sessionSequenceNo = sequenceNo,
-                    result = resultCategory,
-                    reasonCode = reasonCode,
-                    readiness = terminalReadiness,
-                    firstPublicationElapsedMs = firstPublicationElapsedMs,
-                )
-            }
+            store.recordEvent(
+                RunEvent.ENTER_RUNNING_RESULT,
+                request.config,
+                RunEntryEventSupplier(
+                    outcome, request, store, sequenceNo, controller, attemptCount, resultCategory,
+                    terminalReadiness, reasonCode, firstPublicationElapsedMs,
+                ),
+            )
         }
 
         if (outcome == TerminalOutcome2.Succeeded) {

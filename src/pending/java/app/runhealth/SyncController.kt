@@ -14,6 +14,7 @@ import app.signing.DispatchFunction
 import app.trail.sport.TrailInitFunction
 import bubble.SwitchingSupplier
 import app.recovery2.TimeSource
+import app.recovery2.UserIdLookup
 import com.sellafen.slytherin.biz_common.fragment.collection.SwitchCallback
 import com.lorvodex.utils.core.LocalTaskStore
 import java.util.concurrent.ScheduledExecutorService
@@ -30,7 +31,7 @@ internal class SyncController {
     internal val networkProvider: ConfigSnapshotSource = ConfigCenterSource(0)
     internal val environment = NetworkErrorMapper.instance
     private val sessionFactory = DispatchFunction(1)
-    private val userIdProvider = ValueParser(AccountManager.INSTANCE)
+    private val userIdProvider = UserIdLookup(AccountManager.INSTANCE)
     // The tracker's clock: monotonic (elapsed realtime) and wall time.
     private val policy: TimeSource = TimeSource.SYSTEM
     private val pathProvider = DeferredProvider(26)
