@@ -7,7 +7,7 @@ import app.run2.SessionState2
 
 internal class EnterRunningAction(
     private val flow: RecoveryManager,
-    private val flowState: RecoveryManager.PendingLoad,
+    private val flowState: RecoveryManager.PendingLoadObservation,
     private val context: RunRecoveryContext,
     private val runId: String,
     private val resumed: Boolean,
@@ -26,7 +26,7 @@ internal class EnterRunningAction(
                 noteId = context.noteId,
                 recoveryOperationId = context.recoveryOperationId
             )
-            flow.clearObservation(runId, accepted = false)
+            flow.clearObservation(runId, preserveParsedState = false)
             return
         }
         // A resumed run moves the stored stage to RUNNING; a run that is not resumed has its
@@ -45,22 +45,22 @@ internal class EnterRunningAction(
         }
         // Collection health counts only when the config enables it and a contract was actually
         // supplied.
-        val callback = BindNoteCoroutine(
-            context = context,
-            resumed = resumed,
-            entrySource = entrySource,
-            runtimeBridge = flow,
-            hasRunCollectionHealth = context.config.isCollectionHealthEnabled && hasRunCollectionHealth != null,
-            startupState = flowState,
-            healthScope = hasRunCollectionHealth,
+        val callback = RecoveryResumeEvent(
+            context,
+            resumed,
+            entrySource,
+            flow,
+            context.config.isCollectionHealthEnabled && hasRunCollectionHealth != null,
+            flowState,
+            hasRunCollectionHealth,
         )
         flow.postRecoveryEvent(
-            context = context,
-            flowId = flowState.sessionKey,
-            eventName = RunEvent.ENTER_RUNNING_RESULT,
-            block = callback
+            recovery = context,
+            sessionKey = flowState.sessionKey,
+            event = RunEvent.ENTER_RUNNING_RESULT,
+            payload = callback
         )
         // Marked accepted only on the path where the result event was handed to postRecoveryEvent.
-        flow.clearObservation(runId, accepted = true)
+        flow.clearObservation(runId, preserveParsedState = true)
     }
 }

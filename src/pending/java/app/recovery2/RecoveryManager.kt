@@ -29,7 +29,7 @@ internal class RecoveryManager(
     internal val scheduler: Scheduler = RunTimerScheduler.INSTANCE,
     private val operationTimeoutMillis: Long = 30_000L,
     private val loadTimeoutMillis: Long = 30_000L,
-    private val restoreTimeoutMillis: Long = 30_000L,
+    val restoreTimeoutMillis: Long = 30_000L,
     private val sessionIdProvider: () -> String = AccountManager::getUserId2,
     private val uiDispatcher: RecoveryUiDispatcher = RecoveryUiDispatcher.instance,
     private val watchdog: EndCoordinator = EndCoordinator.instance,
