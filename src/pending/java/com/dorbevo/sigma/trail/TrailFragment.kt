@@ -329,11 +329,10 @@ class TrailFragment : BaseHomeFragment() {
                             AppLog.logWarn("TrailFragment", "运动已经开始，跳过重复的startSport调用")
                         } else if (!startRunViewModel.useNewStartFlow()) {
                             val startActivity = activity as? StartRunActivity
-                            val startRunId = startActivity?.launchParams()?.startRunId
-                            val startHandle = startActivity?.startHandle()
-                            viewLifecycleOwner.lifecycleScope.launch(
-                                block = StartSportLegacy(this@TrailFragment, startRunId, startActivity, startHandle, null)
-                            )
+                            val startHandle = startActivity?.recordStartRequest()
+                            viewLifecycleOwner.lifecycleScope.launch {
+                                StartSportLegacy(this@TrailFragment, startRunViewModel.jalveNorId.orEmpty(), startActivity, startHandle).run()
+                            }
                         } else {
                             val startActivity = activity as? StartRunActivity
                             val startRunId = startActivity?.launchParams()?.startRunId
@@ -1112,7 +1111,8 @@ class TrailFragment : BaseHomeFragment() {
     }
 
     /**
-     * onStarted runs only for Granted or Available. A Conflict never starts a run.
+     * onStarted runs for Granted or Available, and for Denied (the owner could not be reserved;
+     * the start goes on without it, as StartRunViewModel logs). A Conflict never starts a run.
      */
     private suspend fun startRunIfPossible(onStarted: () -> Unit) {
         val userId = AccountManager.getUserId2()
@@ -1125,6 +1125,7 @@ class TrailFragment : BaseHomeFragment() {
                 startRunViewModel.pauseEventFlow.tryEmit(true)
             }
             RecoveryResult.Available -> onStarted()
+            RecoveryResult.DeniedResult -> onStarted()
         }
     }
 
