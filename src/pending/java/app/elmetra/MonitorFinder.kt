@@ -1,5 +1,7 @@
 package app.elmetra
 
+import com.facebook.react.uimanager.lcpMonitor
+import com.facebook.react.uimanager.nativeViewHierarchyManager
 import com.facebook.react.ReactInstanceManager
 import com.facebook.react.uimanager.UIManagerModule
 import com.facebook.react.uimanager.monitor.ILCPMonitor

@@ -1,5 +1,10 @@
 package app.firstscreen
 
+import com.facebook.react.mEnableEagerFabricModuleLoad
+import com.facebook.react.fabric.lcpMonitor
+import com.facebook.react.fabric.mountingManager
+import com.facebook.react.uimanager.lcpMonitor
+import com.facebook.react.uimanager.nativeViewHierarchyManager
 import android.app.Activity
 import androidx.appcompat.app.AlertDialog
 import app.config5.ConfigHolder
@@ -78,8 +83,6 @@ class FirstScreenRetryMonitor(
                 ?.lcpMonitor
         } else {
             reactContext.getNativeModule(UIManagerModule::class.java)
-                ?.uiImplementation
-                ?.uiViewOperationQueue
                 ?.nativeViewHierarchyManager
                 ?.lcpMonitor
         }

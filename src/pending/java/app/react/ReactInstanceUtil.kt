@@ -1,12 +1,13 @@
 package app.react
 
+import com.facebook.react.infra.ReactForkStatics
+import com.facebook.react.bridge.setImageCallerContext
 import android.util.Log
 import com.facebook.react.ReactInstanceManager
 import com.facebook.react.bridge.CatalystInstance
 import com.facebook.react.common.LifecycleState
-import com.facebook.react.config.ReactFeatureFlags
+import com.facebook.react.config.ReactFeatureFlagsFork
 import com.facebook.react.shell.MainReactPackage
-import com.facebook.react.uimanager.DisplayMetricsHolder
 import com.google.gson.reflect.TypeToken
 import com.horcrux.svg.SvgPackage
 import com.bellanor.google.protobuf.u_2
@@ -72,15 +73,15 @@ object ReactInstanceUtil {
         val callbackRef = WeakReference(callback)
 
         if (devMode || File(bundlePath).let { it.exists() && it.isFile }) {
-            ReactFeatureFlags.fixRNWindowHeightWidthReverse = ConfigHolder.instance.getValueNotNullByType(
+            ReactFeatureFlagsFork.fixRNWindowHeightWidthReverse = ConfigHolder.instance.getValueNotNullByType(
                 false, "rn_height_width_reverse",
                 BooleanTypeToken().type
             )
-            ReactFeatureFlags.enableModuleDetect = ModuleDetector.isEnabled()
+            ReactFeatureFlagsFork.enableModuleDetect = ModuleDetector.isEnabled()
 
             val isPhone = DeviceType.type == "phone"
             val isFolderDevice = DeviceType.isTabletType()
-            val fixRNWindowHeightWidthReverse = ReactFeatureFlags.fixRNWindowHeightWidthReverse
+            val fixRNWindowHeightWidthReverse = ReactFeatureFlagsFork.fixRNWindowHeightWidthReverse
             BuilderAppender.appendAndLog(
                 StringBuilder("is phone: ").append(isPhone).append(", is folder device: ").append(isFolderDevice)
                     .append(", fixRNWindowHeightWidthReverse: "),
@@ -88,7 +89,7 @@ object ReactInstanceUtil {
             )
 
             if (isPhone && !isFolderDevice) {
-                DisplayMetricsHolder.shouldForceVertical = true
+                ReactForkStatics.shouldForceVertical = true
             }
 
             val bundleLoader = FileBundleLoader(skipLoad, bundlePath, callbackRef)

@@ -1,5 +1,6 @@
 package app.render3
 
+import com.facebook.react.infra.ReactForkStatics
 import com.facebook.react.bridge.putExtraInfoItem
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
@@ -35,7 +36,6 @@ import com.airbnb.lottie.LottieAnimationView
 import com.facebook.react.bridge.ReactMarker
 import com.facebook.react.infra.ReactViewNonBlockStatusCallback
 import com.facebook.react.uimanager.monitor.ReactLCPMonitorManager
-import com.facebook.react.views.view.ReactViewGroup
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.swmansion.rnscreens.ScreenContainer
@@ -512,7 +512,7 @@ class EvviNiaNonBlockContainer(val activity: Activity,
         // Once a bundle has loaded, this stays a no-op until retry() clears pageLoaded.
         if (pageLoaded) return
         if (passThroughTouches) {
-            ReactViewGroup.mEvviNiaNonBlockStatusCallback = NonBlockStatusCallback()
+            ReactForkStatics.mEvviNiaNonBlockStatusCallback = NonBlockStatusCallback()
         }
         containerState = ReactPageController(this, rawUrl, activity)
         // This is empty when no version provider is registered.
@@ -1078,7 +1078,7 @@ class EvviNiaNonBlockContainer(val activity: Activity,
      */
     override fun destroy() {
         AppLog.logInfo(LogBusiness.RN_LOG, "RNStartLink_EvviNiaNonBlockContainer", "destroy()")
-        ReactViewGroup.mEvviNiaNonBlockStatusCallback = null
+        ReactForkStatics.mEvviNiaNonBlockStatusCallback = null
         (parent as? ViewGroup)?.removeView(this)
         containerState?.release()
         ContainerRegistry.unregister(this)

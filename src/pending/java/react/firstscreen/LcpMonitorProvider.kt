@@ -1,5 +1,9 @@
 package react.firstscreen
 
+import com.facebook.react.fabric.lcpMonitor
+import com.facebook.react.fabric.mountingManager
+import com.facebook.react.uimanager.lcpMonitor
+import com.facebook.react.uimanager.nativeViewHierarchyManager
 import com.facebook.react.bridge.JSIModuleType
 import com.facebook.react.bridge.ReactContext
 import com.facebook.react.fabric.FabricUIManager
@@ -19,13 +23,11 @@ class LcpMonitorProvider(
         val lcpMonitor: ILCPMonitor? = if (host.fabricEnabled) {
             (reactContext.getJSIModule(JSIModuleType.UIManager) as? FabricUIManager)
                 ?.mountingManager
-                ?.getLCPMonitor()
+                ?.lcpMonitor
         } else {
             reactContext.getNativeModule(UIManagerModule::class.java)
-                ?.uiImplementation
-                ?.uiViewOperationQueue
                 ?.nativeViewHierarchyManager
-                ?.getLCPMonitor()
+                ?.lcpMonitor
         }
 
         // Publishing an error lets subscribers log it. stopMonitor then finds no value and reports

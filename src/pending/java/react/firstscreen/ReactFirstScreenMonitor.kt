@@ -1,5 +1,6 @@
 package react.firstscreen
 
+import com.facebook.react.mEnableEagerFabricModuleLoad
 import android.app.Activity
 import android.content.Context
 import androidx.appcompat.app.AlertDialog

@@ -1,5 +1,7 @@
 package app.ui.share
 
+import com.facebook.react.bridge.setImageCallerContext
+import com.facebook.react.bridge.imageCallerContext
 import android.Manifest
 import android.app.Activity
 import android.util.Log

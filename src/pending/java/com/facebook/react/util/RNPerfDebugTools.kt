@@ -4,7 +4,7 @@ import android.util.Log
 import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper
 import com.facebook.react.bridge.ReactContext
 import com.facebook.react.bridge.ReadableMap
-import com.facebook.react.config.ReactFeatureFlags
+import com.facebook.react.config.ReactFeatureFlagsFork
 import com.facebook.react.uimanager.UIManagerModule
 import com.facebook.react.uimanager.turbolist.TurboHierarchyOperationCounter
 import org.json.JSONArray
@@ -54,7 +54,7 @@ object RNPerfDebugTools {
         responseData: ReadableMap,
     ) {
         // With the flag off, nothing is parsed or reported.
-        if(!ReactFeatureFlags.enableRnPerfDebug){
+        if(!ReactFeatureFlagsFork.enableRnPerfDebug){
             return
         }
         // Only URLs that pass the check against "/api/data" are inspected.

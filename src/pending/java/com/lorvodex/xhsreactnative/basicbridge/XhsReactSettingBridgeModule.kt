@@ -1,5 +1,6 @@
 package com.lorvodex.xhsreactnative.basicbridge
 
+import com.facebook.react.bridge.imageCallerContext
 import android.util.Log
 import app.reactnative.bundle.BundleManager
 import com.facebook.react.bridge.Promise
@@ -12,7 +13,6 @@ import com.lorvodex.xhsreactnative.resource.ReactBundleUpdater
 import device.NamedContent
 import app.firstscreen.ReactModuleTrack
 import app.threads.GsonProvider
-import numeric.splitBy
 import app.horizon.result.NativeResult
 import app.storage.KeyValueStore
 import webresource.BundleInfo
@@ -35,11 +35,11 @@ class XhsReactSettingBridgeModule(xhsReactContext: ReactApplicationContext) : Re
    * each call, until a catalyst instance is active and its caller context is a NamedContent.
    */
   private fun getBundleType(): String? {
-    if (mBundleType == null && reactContext.hasActiveCatalystInstance()) {
-      val imageCallerContext = reactContext.catalystInstance?.imageCallerContext
+    if (mBundleType == null && xhsReactContext.hasActiveCatalystInstance()) {
+      val imageCallerContext = xhsReactContext.catalystInstance?.imageCallerContext
       if (imageCallerContext != null && imageCallerContext is NamedContent) {
         // the bundle type is the part of the content before the first "|"
-        mBundleType = imageCallerContext.content?.splitBy(arrayOf("|"))?.get(0)
+        mBundleType = imageCallerContext.content?.split("|")?.get(0)
       }
     }
     return mBundleType

@@ -1,5 +1,6 @@
 package com.lorvodex.xhsreactnative.ui
 
+import com.facebook.react.infra.ReactForkStatics
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
@@ -31,7 +32,6 @@ import rnperf.BundleLoadRecord
 import callbacks.ConsumerBridge
 import clicks.IndexedClickListener
 import com.airbnb.lottie.LottieAnimationView
-import com.facebook.react.bridge.JavaMethodWrapper
 import com.facebook.react.bridge.ReactMarker
 import com.facebook.react.infra.CSRRenderReadyListener
 import com.facebook.react.infra.SSRRenderStatusCallback
@@ -913,12 +913,12 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
 
         val currentRenderMode = renderMode
         if (currentRenderMode != RenderMode.SSR && currentRenderMode != RenderMode.SSR_PRELOAD) {
-            JavaMethodWrapper.isSSRRender = false
-            JavaMethodWrapper.ssrRenderStatusCallback = null
+            ReactForkStatics.isSSRRender = false
+            ReactForkStatics.ssrRenderStatusCallback = null
         } else {
             presenter.timeoutMs = ssrRenderDelay
-            JavaMethodWrapper.isSSRRender = true
-            JavaMethodWrapper.ssrRenderStatusCallback = object : SSRRenderStatusCallback {
+            ReactForkStatics.isSSRRender = true
+            ReactForkStatics.ssrRenderStatusCallback = object : SSRRenderStatusCallback {
                 override fun onRenderFail() {
                     AppLog.logDebug("", "")
                     UiDispatcher.post(SsrRenderResultEvent("", false, true))
@@ -988,7 +988,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
         RnPagePerfMonitor.finishMonitor(perfMonitorKey)
 
         FeClientTracker.pageListener = null
-        JavaMethodWrapper.ssrRenderStatusCallback = null
+        ReactForkStatics.ssrRenderStatusCallback = null
         FrameMonitorConfig.stopMonitor(
             null, "firstScreen", true
         )

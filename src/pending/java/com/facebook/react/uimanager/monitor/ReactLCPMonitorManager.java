@@ -12,7 +12,7 @@ import app.log.AppLog;
 import com.facebook.react.R;
 import com.facebook.react.bridge.ReactMarker;
 import com.facebook.react.bridge.ReactMarkerConstants;
-import com.facebook.react.config.ReactFeatureFlags;
+import com.facebook.react.config.ReactFeatureFlagsFork;
 import com.facebook.react.devsupport.ReactDevRootView;
 import com.facebook.react.uimanager.PixelUtil;
 import com.facebook.react.uimanager.ReactRoot;
@@ -357,7 +357,7 @@ public class ReactLCPMonitorManager implements ILCPMonitor {
         node.ignore = ignore;
         // A reused tag replaces the earlier node.
         mTagsToLCPNodeMap.put(tag, node);
-        if (ReactFeatureFlags.nsrRenderTotalSwitch) {
+        if (ReactFeatureFlagsFork.nsrRenderTotalSwitch) {
             nsrCacheHelper.addLCPNode(tag, node);
         }
         // setRootView must have run before the first tracked view, or the reference lookup fails.

@@ -40,7 +40,7 @@ class TurboUIOperationHook(private val mUIViewOperationQueue: UIViewOperationQue
      * means batching stays on.
      */
     private val mDisableRenderBatch: Boolean by lazy {
-        (HostConfig.getSwitchConfig()?.get("disableTurboBatch") as? Boolean) ?: false
+        (HostConfig.switchConfig?.get("disableTurboBatch") as? Boolean) ?: false
     }
 
     companion object {
@@ -92,7 +92,7 @@ class TurboUIOperationHook(private val mUIViewOperationQueue: UIViewOperationQue
             return false
         }
 
-        val turboCell: ReactShadowNode<*>? = mUIImplementation?.getReactShadowNode(node.turboRenderDataTag)
+        val turboCell: ReactShadowNode<*>? = mUIImplementation?.resolveShadowNode(node.turboRenderDataTag)
         if (turboCell == null) {
             return false
         }
@@ -109,14 +109,14 @@ class TurboUIOperationHook(private val mUIViewOperationQueue: UIViewOperationQue
         if (enableLog) {
             // Lookups are guarded so that logging can never make the check throw.
             val nodeState = try {
-                mUIImplementation?.getReactShadowNode(viewOperation.mTag)?.stylesMap
+                mUIImplementation?.resolveShadowNode(viewOperation.mTag)?.stylesMap
             } catch (e: Exception) {
                 null
             }
 
             debugLog(
                 "isUpdateViewType isChangeResponder=$isChangeResponder, isUpdateProp=$isUpdateProp" +
-                        "operation=${viewOperation::class.java.simpleName}, node=${mUIImplementation?.getReactShadowNode(viewOperation.mTag)?.viewClass},props=$nodeState" +
+                        "operation=${viewOperation::class.java.simpleName}, node=${mUIImplementation?.resolveShadowNode(viewOperation.mTag)?.viewClass},props=$nodeState" +
                         "isDelayExec=$isDelayExec, result=$result"
             )
         }
@@ -134,7 +134,7 @@ class TurboUIOperationHook(private val mUIViewOperationQueue: UIViewOperationQue
             val turboRenderOpId: String = entry.key
             val operateCellArr: HashSet<Int> = entry.value
 
-            val viewNode: ReactShadowNode<*>? = mUIImplementation?.getReactShadowNode(turboRenderOpId.toInt())
+            val viewNode: ReactShadowNode<*>? = mUIImplementation?.resolveShadowNode(turboRenderOpId.toInt())
             if (operateCellArr.isNotEmpty() && viewNode != null) {
                 val array = JavaOnlyArray()
                 val pos = JavaOnlyArray()
@@ -175,7 +175,7 @@ class TurboUIOperationHook(private val mUIViewOperationQueue: UIViewOperationQue
         }
 
         val childSet = HashSet<Int>()
-        val turboCell: ReactShadowNode<*>? = mUIImplementation?.getReactShadowNode(node.turboRenderDataTag)
+        val turboCell: ReactShadowNode<*>? = mUIImplementation?.resolveShadowNode(node.turboRenderDataTag)
         if (turboCell == null) {
             return
         }
@@ -196,7 +196,7 @@ class TurboUIOperationHook(private val mUIViewOperationQueue: UIViewOperationQue
     ) {
         for (operation in ops) {
             if (operation is ViewOperation) {
-                val node: ReactShadowNode<*>? = mUIImplementation?.getReactShadowNode(operation.mTag)
+                val node: ReactShadowNode<*>? = mUIImplementation?.resolveShadowNode(operation.mTag)
 
                 if (node != null && node.isTurboRenderDataRelativeNode) {
                     // Flags are set on every related operation, including non-structural ones. The

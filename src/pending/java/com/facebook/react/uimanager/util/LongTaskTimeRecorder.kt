@@ -1,18 +1,18 @@
 package com.facebook.react.uimanager.util
 
-import com.facebook.react.config.ReactFeatureFlags
+import com.facebook.react.config.ReactFeatureFlagsFork
 
 /**
  * Only tasks whose wall time exceeds longTaskPeriod update latencyCnt and maxWallDuration.
  */
 class LongTaskTimeRecorder {
   private val longTaskTimeCostMap =
-      FIFOCache<Int, LongTaskTimeData>(ReactFeatureFlags.longTaskSpaceLimit)
+      FIFOCache<Int, LongTaskTimeData>(ReactFeatureFlagsFork.longTaskSpaceLimit)
   private var latencyCnt = 0
   private var maxWallDuration: Long = 0
 
   fun clear() {
-    if (!ReactFeatureFlags.enableLongTaskRecord) {
+    if (!ReactFeatureFlagsFork.enableLongTaskRecord) {
       return
     }
     longTaskTimeCostMap.clear()
@@ -28,20 +28,20 @@ class LongTaskTimeRecorder {
   }
 
   fun getLongTaskTimeCost(): List<LongTaskTimeData> {
-    if (!ReactFeatureFlags.enableLongTaskRecord) {
+    if (!ReactFeatureFlagsFork.enableLongTaskRecord) {
       return ArrayList()
     }
     return ArrayList(longTaskTimeCostMap.values())
   }
 
   fun recordTaskEnd(id: Int) {
-    if (!ReactFeatureFlags.enableLongTaskRecord) {
+    if (!ReactFeatureFlagsFork.enableLongTaskRecord) {
       return
     }
     longTaskTimeCostMap.get(id)?.let {
       // A start at 1000 and an end at 1350 give 350 ms.
       val wallDuration = System.currentTimeMillis() - it.startWallTime
-      if (wallDuration > ReactFeatureFlags.longTaskPeriod) {
+      if (wallDuration > ReactFeatureFlagsFork.longTaskPeriod) {
         ++latencyCnt
         if (wallDuration > maxWallDuration) {
           maxWallDuration = wallDuration
@@ -53,7 +53,7 @@ class LongTaskTimeRecorder {
   }
 
   fun recordTaskSelfStart(id: Int) {
-    if (!ReactFeatureFlags.enableLongTaskRecord) {
+    if (!ReactFeatureFlagsFork.enableLongTaskRecord) {
       return
     }
     // Unknown or evicted ids are ignored.
@@ -65,7 +65,7 @@ class LongTaskTimeRecorder {
   }
 
   fun recordTaskWallStart(id: Int) {
-    if (!ReactFeatureFlags.enableLongTaskRecord) {
+    if (!ReactFeatureFlagsFork.enableLongTaskRecord) {
       return
     }
     val longTaskTime = LongTaskTimeData(System.currentTimeMillis(), 0, 0, 0)

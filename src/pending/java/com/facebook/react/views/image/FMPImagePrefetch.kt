@@ -1,5 +1,8 @@
 package com.facebook.react.views.image
 
+import com.facebook.react.bridge.decrementFMPPrefetchImgCount
+import com.facebook.react.bridge.startApplicationTime
+import com.facebook.react.bridge.remainFMPImagePrefetchCount
 import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
@@ -8,7 +11,7 @@ import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 import com.facebook.react.bridge.ReactContext
 import com.facebook.react.bridge.ReadableMap
-import com.facebook.react.config.ReactFeatureFlags
+import com.facebook.react.config.ReactFeatureFlagsFork
 import com.facebook.react.modules.fresco.ReactNetworkImageRequest
 import com.facebook.react.views.imagehelper.ImageSource
 import ba.a_2
@@ -64,7 +67,7 @@ object FMPImagePrefetch {
         }
 
         // Any flag value other than 1 or 2 disables prefetching.
-        return when (ReactFeatureFlags.enablePrefetchImage) {
+        return when (ReactFeatureFlagsFork.enablePrefetchImage) {
             // Quota is consumed only through decrementPrefetchCount, so each prefetch must be
             // paired with a call to it.
             ABMode.USE_COUNT -> {
@@ -133,7 +136,7 @@ object FMPImagePrefetch {
 
             val imageRequest = ReactNetworkImageRequest.fromBuilderWithHeaders(imageRequestBuilder, headers)
             Fresco.getImagePipeline().u(imageRequest, callerContext)
-            if(ReactFeatureFlags.addFmpSystrace){
+            if(ReactFeatureFlagsFork.addFmpSystrace){
                 // The section is closed at once, leaving a zero-length trace marker labelled with
                 // the hash.
                 TraceUtils.SectionBuilder("ImagePrefetch_early_uri_hashcode=$uryHashCode")

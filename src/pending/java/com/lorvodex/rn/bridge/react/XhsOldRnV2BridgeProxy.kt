@@ -1,5 +1,6 @@
 package com.lorvodex.rn.bridge.react
 
+import com.facebook.react.bridge.imageCallerContext
 import com.facebook.react.bridge.extraInfo
 import android.annotation.SuppressLint
 import android.app.Activity

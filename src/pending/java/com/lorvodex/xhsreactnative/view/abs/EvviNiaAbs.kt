@@ -1,5 +1,6 @@
 package com.lorvodex.xhsreactnative.view.abs
 
+import com.facebook.react.mEnableEagerFabricModuleLoad
 import com.facebook.react.bridge.putExtraInfoItem
 import android.app.Activity
 import android.content.Context
@@ -63,6 +64,7 @@ import com.facebook.react.bridge.ReactContext
 import com.facebook.react.bridge.WritableNativeMap
 import com.facebook.react.common.LifecycleState
 import com.facebook.react.config.ReactFeatureFlags
+import com.facebook.react.config.ReactFeatureFlagsFork
 import com.facebook.react.infra.ReactSSRDataManager
 import com.facebook.react.modules.core.DeviceEventManagerModule
 import com.dorbevo.sigma.run.notification.AttributionHelper
@@ -145,13 +147,13 @@ abstract class EvviNiaAbs @JvmOverloads constructor(
         // view in the process. A value of 1 turns on the root view leak fix, 2 turns on the bottom
         // variant, and any other value turns on neither.
         val missRemoveRootViewFix = RnConfig.missRemoveRootViewFix
-        ReactFeatureFlags.enableRootViewLeakBottomFix = missRemoveRootViewFix == 2
-        ReactFeatureFlags.enableRootViewLeakFix = missRemoveRootViewFix == 1
-        ReactFeatureFlags.enableLcpPerformanceOptimize = false
+        ReactFeatureFlagsFork.enableRootViewLeakBottomFix = missRemoveRootViewFix == 2
+        ReactFeatureFlagsFork.enableRootViewLeakFix = missRemoveRootViewFix == 1
+        ReactFeatureFlagsFork.enableLcpPerformanceOptimize = false
         ReactFeatureFlags.enableEagerRootViewAttachment = true
-        ReactFeatureFlags.disableLimitMaxBitmapSize = true
-        ReactFeatureFlags.fixSingleEngineMemoryLeak = true
-        ReactFeatureFlags.statusBarReleaseListener = true
+        ReactFeatureFlagsFork.disableLimitMaxBitmapSize = true
+        ReactFeatureFlagsFork.fixSingleEngineMemoryLeak = true
+        ReactFeatureFlagsFork.statusBarReleaseListener = true
 
         mView.getMytag()
         val currentReactInstanceManager = getReactInstanceManager()

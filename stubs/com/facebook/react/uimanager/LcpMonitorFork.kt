@@ -1,0 +1,24 @@
+// Stands in for the patched React Native fork's LCP-monitor accessors, which the served react-android lacks
+// (not served): UIManagerModule's nativeViewHierarchyManager (the served manager, reached through the module's
+// UIImplementation and its operation queue, whose getters are package-private) and the LCP monitor that each
+// NativeViewHierarchyManager keeps. A manager has no monitor until one is set on it, so callers take their
+// "getLCPMonitor null" path.
+@file:JvmName("LcpMonitorFork")
+
+package com.facebook.react.uimanager
+
+import com.facebook.react.uimanager.monitor.ILCPMonitor
+import java.util.Collections
+import java.util.WeakHashMap
+
+val UIManagerModule.nativeViewHierarchyManager: NativeViewHierarchyManager
+    get() = uiImplementation.uiViewOperationQueue.nativeViewHierarchyManager
+
+private val lcpMonitors: MutableMap<NativeViewHierarchyManager, ILCPMonitor> =
+    Collections.synchronizedMap(WeakHashMap())
+
+var NativeViewHierarchyManager.lcpMonitor: ILCPMonitor?
+    get() = lcpMonitors[this]
+    set(value) {
+        if (value == null) lcpMonitors.remove(this) else lcpMonitors[this] = value
+    }
