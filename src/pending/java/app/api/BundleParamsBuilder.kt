@@ -92,7 +92,7 @@ class BundleParamsBuilder(application: Application) : (String?, Bundle?, Boolean
                 val url = fontConfig.url ?: continue
                 val name = fontConfig.name ?: continue
                 val type = fontConfig.type ?: continue
-                ReactFontLoader.download(url, name, type)
+                ReactFontLoader.loadReactFont(url, name, type)
             }
             // A missing state is reported as unstart.
             val state = fontConfig.state ?: "unstart"

@@ -92,12 +92,12 @@ class FirstScreenRetryMonitor(
             return
         }
         @Suppress("UNCHECKED_CAST")
-        val map: Map<String, Double>? = ConfigHolder.instance
+        val map: Map<String, Int>? = ConfigHolder.instance
             .getValueJustOnceByType(
                 "all_rn_lcp_widget_weight",
-                object : TypeToken<Map<String, Double>>() {}.type,
+                object : TypeToken<Map<String, Int>>() {}.type,
                 null
-            ) as? Map<String, Double>
+            ) as? Map<String, Int>
         // Without a weight config, the monitor keeps its own weights.
         if (map != null) {
             lcpMonitor.setWeightConfig(map)

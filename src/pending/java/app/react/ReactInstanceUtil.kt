@@ -76,7 +76,7 @@ object ReactInstanceUtil {
             ReactFeatureFlagsFork.fixRNWindowHeightWidthReverse = ConfigHolder.instance.getValueNotNullByType(
                 false, "rn_height_width_reverse",
                 BooleanTypeToken().type
-            )
+            ) as Boolean
             ReactFeatureFlagsFork.enableModuleDetect = ModuleDetector.isEnabled()
 
             val isPhone = DeviceType.type == "phone"

@@ -624,7 +624,7 @@ object ReactBundleManager : app.bundle.BundleManager {
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            XhsRequestPreload.setPreRequestResource(newPreRequests.toMutableList())
+            XhsRequestPreload.preRequestResource = newPreRequests.toMutableList()
         }
     }
 
@@ -635,7 +635,7 @@ object ReactBundleManager : app.bundle.BundleManager {
             val url = asset.url ?: continue
             val name = asset.name ?: continue
             val type = asset.type ?: continue
-            ReactFontLoader.loadFont(url, name, type)
+            ReactFontLoader.loadReactFont(url, name, type)
         }
         if (assets != null) {
             for (asset in assets) {

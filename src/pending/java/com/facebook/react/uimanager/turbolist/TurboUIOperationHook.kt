@@ -6,6 +6,9 @@ import androidx.tracing.Trace
 
 import com.facebook.react.bridge.JavaOnlyArray
 import com.facebook.react.uimanager.ReactShadowNode
+import com.facebook.react.uimanager.isTurboRenderDataRelativeNode
+import com.facebook.react.uimanager.turboRenderDataCellRootTag
+import com.facebook.react.uimanager.turboRenderDataTag
 import com.facebook.react.uimanager.ShadowNodeDecorator
 import com.facebook.react.uimanager.ShadowNodeDecoratorRegistry
 import com.facebook.react.uimanager.UIImplementation
