@@ -24,12 +24,12 @@ public final class GaochiErrorLogger implements Function1 {
                 // obj must be a non-null Throwable. Its message may be null and is passed on as
                 // is.
                 Throwable error = (Throwable) obj;
-                AppLog.logError(viewModel.logTag, error.getMessage(), error);
+                AppLog.logError(viewModel.getLogTag(), error.getMessage(), error);
                 return Unit.INSTANCE;
             }
             default: {
                 Throwable error = (Throwable) obj;
-                AppLog.logError(viewModel.logTag, error.getMessage(), error);
+                AppLog.logError(viewModel.getLogTag(), error.getMessage(), error);
                 return Unit.INSTANCE;
             }
         }

@@ -40,18 +40,18 @@ public final class SamsungHealthStateCollector extends SuspendLambda implements 
           CommonHealthConnectFragment fragment = this.fragment;
           long lastTimestamp = fragment.timestamp;
           // only events newer than the last handled one are processed
-          if (!(event.id > lastTimestamp)) {
+          if (!(event.getId() > lastTimestamp)) {
              event = null;
           }
          if (event != null) {
             // The fragment timestamp is advanced before any action is sent. For example, with a
             // stored value of 5, an event with id 5 is skipped and one with id 6 is handled and
             // stores 6.
-            long timestamp = fragment.timestamp = event.id;
+            long timestamp = fragment.timestamp = event.getId();
             SamsungHealthAuthorizationViewModel viewModel = fragment.getSamsungHealthViewModel();
             viewModel.dispatch(new ClearStateAction(timestamp, viewModel));
-            int ordinal = event.type.ordinal();
-            String warnMsg = event.warnMsg;
+            int ordinal = event.getType().ordinal();
+            String warnMsg = event.getWarnMsg();
             // Branches are chosen by enum ordinal, so reordering the event type constants changes
             // which action fires. Ordinals 3 and 5 only clear state. Any ordinal above 6 throws.
             switch(ordinal) {

@@ -54,7 +54,6 @@ public final class DataImportResultCollector extends kotlin.coroutines.jvm.inter
             // Null data or a null list becomes EmptyList, so the repository never receives null.
             appStatusRepository.updateAppStatusList(appList == null ? EmptyList.INSTANCE : appList);
         }
-        reflect.model.KProperty<Object>[] delegatedProperties = DataImportFragment.delegatedProperties;
         DataImportViewModel viewModel = this.this$0.getViewModel();
         AppListDto appListDto2 = (AppListDto) uiState.getData();
         // Runs on failure too. Unlike the repository call, it can receive null when the data or

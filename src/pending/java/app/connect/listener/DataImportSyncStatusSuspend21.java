@@ -14,7 +14,6 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlin.reflect.KProperty;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -51,7 +50,6 @@ public final class DataImportSyncStatusSuspend21 extends SuspendLambda implement
         BaseResponse baseResponse = (BaseResponse) this.L$0;
         if (baseResponse.getSuccess()) {
             DataImportFragment dataImportFragment = this.this$0;
-            KProperty<Object>[] kPropertyArr = DataImportFragment.$$delegatedProperties;
             // This dispatch runs for every successful response, even one with null data.
             DataImportViewModel viewModel = dataImportFragment.getViewModel();
             SyncStatusDto syncStatusDto = (SyncStatusDto) baseResponse.getData();

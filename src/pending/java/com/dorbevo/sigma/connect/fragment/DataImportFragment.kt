@@ -61,10 +61,12 @@ class DataImportFragment : BaseFragment(R.layout.fragment_data_import_layout), M
 
     private val refreshHeader = lazy { CustomRefreshHeader(requireContext()) }
     var isRunning: Boolean? = false
+    @JvmField
     var pendingEventKey: String? = null
     var dataImportHelper: RefreshItemInfo? = null
 
     private val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField
     var snackbar: Snackbar? = null
 
     var shouldRefresh = true

@@ -25,7 +25,7 @@ class GaochiConnectViewModel(
     val repository: ConnectAuthProvider,
 ) : AgeSettingStore<GaochiConnectState>(initialState) {
 
-    private val logTag = GaochiConnectViewModel::class.simpleName
+    val logTag = GaochiConnectViewModel::class.simpleName
 
     /**
      * Every long-link message is logged at error level and forwarded as an ActionHandler dispatch.
