@@ -216,18 +216,17 @@ class MarathonBridge : BridgeBase() {
         // If the top activity is not a FragmentActivity, nothing opens and the listener is never
         // answered.
         if (fragmentManager != null) {
-            val time = params.time ?: ""
+            val time = params.originFinishTime ?: ""
             // These callbacks are static on the fragment, so each call replaces the previous one
-            // and only the latest listener is answered. Cancelling calls the empty onCancel, so
-            // the caller gets no result.
-            MarathonEditTimeFragment.onTimeConfirm = { finishTime: String ->
-                listener.onResult(NativeResult.success(mapOf("finishTime" to finishTime)))
+            // and only the latest listener is answered. Cancelling only closes the page, so the
+            // caller gets no result.
+            MarathonEditTimeFragment.onTimeSelected = { finishTime: Int ->
+                listener.onResult(NativeResult.success(mapOf("finishTime" to finishTime.toString())))
             }
-            MarathonEditTimeFragment.onCancel = {}
             // 去掉小数点之后的部分
-            MarathonEditTimeFragment.initialTime = time.takeWhile { it != '.' }
+            MarathonEditTimeFragment.initialDuration = time.takeWhile { it != '.' }
             val fragment = MarathonEditTimeFragment()
-            fragment.dialogHost = CommonDialogFragment.show(
+            fragment.dialog = CommonDialogFragment.Launcher.show(
                 fragmentManager,
                 R.layout.run_school_pk_bottom_sheet_dialog_layout,
                 fragment
