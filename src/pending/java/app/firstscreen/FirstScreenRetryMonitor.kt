@@ -1,5 +1,10 @@
 package app.firstscreen
 
+import com.facebook.react.mEnableEagerFabricModuleLoad
+import com.facebook.react.fabric.lcpMonitor
+import com.facebook.react.fabric.mountingManager
+import com.facebook.react.uimanager.lcpMonitor
+import com.facebook.react.uimanager.nativeViewHierarchyManager
 import android.app.Activity
 import androidx.appcompat.app.AlertDialog
 import app.config5.ConfigHolder
@@ -78,8 +83,6 @@ class FirstScreenRetryMonitor(
                 ?.lcpMonitor
         } else {
             reactContext.getNativeModule(UIManagerModule::class.java)
-                ?.uiImplementation
-                ?.uiViewOperationQueue
                 ?.nativeViewHierarchyManager
                 ?.lcpMonitor
         }
@@ -89,12 +92,12 @@ class FirstScreenRetryMonitor(
             return
         }
         @Suppress("UNCHECKED_CAST")
-        val map: Map<String, Double>? = ConfigHolder.instance
+        val map: Map<String, Int>? = ConfigHolder.instance
             .getValueJustOnceByType(
                 "all_rn_lcp_widget_weight",
-                object : TypeToken<Map<String, Double>>() {}.type,
+                object : TypeToken<Map<String, Int>>() {}.type,
                 null
-            ) as? Map<String, Double>
+            ) as? Map<String, Int>
         // Without a weight config, the monitor keeps its own weights.
         if (map != null) {
             lcpMonitor.setWeightConfig(map)
