@@ -55,7 +55,7 @@ class RunCameraFragment : BaseDialogFragment(R.layout.run_camera_fragment_simpli
     lateinit var bottomControls: CameraBottomControlBar
     
     // 状态
-    var isCameraStarted = false
+    var cameraStarted = false
     /**
      * Set only when the run was active and unpaused on open; dismissAfterAnimation resumes the run
      * only in that case, so a run the user had paused before opening the camera stays paused.

@@ -153,7 +153,7 @@ class VoiceSettingsActivity : BaseActivity(R.layout.fragment_voice_settings) {
 
         lifecycleScope.launch {
             // Each emission rebinds all metronome widgets, including slider visibility.
-            viewModel.metronomeSettings.collect { bindSettings(it) }
+            viewModel.freeRunFlow.collect { bindSettings(it) }
         }
 
         // 页面打点

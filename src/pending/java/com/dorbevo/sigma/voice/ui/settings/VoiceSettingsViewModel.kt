@@ -7,6 +7,7 @@ import app.account3.AccountManager
 import app.speech.EventTracker
 import app.speech.FetchMetronomeEnabled
 import app.speech.FetchStepFrequencyInfo
+import app.speech.FrequencyChanged
 import app.voice2.FreeRunSection
 import app.voice2.MetronomeSettings
 import app.voice2.VoicePromptSettings
@@ -56,6 +57,9 @@ class VoiceSettingsViewModel(application: Application) : AndroidViewModel(applic
             FetchMetronomeEnabled(this@VoiceSettingsViewModel)
         }
     }
+
+    /** Stores the metronome cadence chosen on the frequency slider. */
+    suspend fun saveFrequency(frequency: Int) = FrequencyChanged(this, frequency)
 
     /**
      * 自由跑开关变化：写入设置，成功且属于当前账号时再通知。
