@@ -9,15 +9,17 @@ public final class ForwardingListener implements PlaybackListener {
         this.owner = observer;
     }
 
+    // The metronome is ducked while a broadcast plays and restored when it finishes or is
+    // interrupted.
     @Override
     public final void onFinished() {
         // The tracker is read from the owner at call time, so whichever tracker the observer
         // currently holds receives the event.
-        this.owner.segmentTracker.finish();
+        this.owner.segmentTracker.play();
     }
 
     @Override
-    public final void onInterrupted() {
-        this.owner.segmentTracker.interrupt();
+    public final void onStarted() {
+        this.owner.segmentTracker.prepare();
     }
 }

@@ -9,7 +9,8 @@ import app.event.EmojiCheckedEvent
 import app.valleno.upload.ValleNoTracker
 import app.valleno.upload.ImageGenerateResultCoordinator
 import app.log.AppLog
-import app.map4.MapVendor
+import app.map4.MapProvider
+import app.vo.SchoolNamesVo
 import broadcast2.BroadcastController
 import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper
 import com.dorbevo.sigma.run.R
@@ -48,7 +49,7 @@ class ActionDispatcher(private val index: Any, private val kind: Int) : (Any?) -
                 Unit
             }
             1 -> {
-                val names = index as List<String>
+                val names = index as List<SchoolNamesVo>
                 val state = value as SchoolSelectState
                 state.copy(schoolNameList = names)
             }
@@ -85,9 +86,9 @@ class ActionDispatcher(private val index: Any, private val kind: Int) : (Any?) -
 
                 // Only the GAODE vendor inflates a fresh container. Other vendors reuse whatever
                 // circleTextView and circleTextContainer already hold.
-                if (fragment.mapView?.getXYMapView()?.vendor == MapVendor.GAODE) {
+                if (fragment.mapView?.getXYMapView()?.vendor == MapProvider.GAODE) {
                     val inflater = LayoutInflater.from(fragment.context)
-                    val container = inflater.inflate(R.layout.circle_text_layout, fragment.binding.rootLayout, false)
+                    val container = inflater.inflate(R.layout.circle_text_layout, fragment.viewBinding.rootLayout, false)
                     fragment.circleTextContainer = container
                     fragment.circleTextView = container.findViewById(R.id.circleTextView)
                 }

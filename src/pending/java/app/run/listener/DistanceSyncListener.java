@@ -3,7 +3,7 @@ package app.run.listener;
 import com.dorbevo.sigma.run.activity.StartRunActivity;
 import com.dorbevo.sigma.run.viewmodel.StartRunViewModel;
 
-import broadcast.BroadcastController;
+import broadcast2.BroadcastController;
 
 import flow.StateFlow;
 

@@ -5,12 +5,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The views of marathon_camera_fragment that the camera screen keeps; MarathonCameraFragmentBindingFactory
  * looks them up and passes them in this order.
  */
-public final class MarathonCameraFragmentBinding {
+public final class MarathonCameraFragmentBinding implements ViewBinding {
   @NonNull
   public final TextView btnOpenCamera;
 
@@ -33,5 +34,15 @@ public final class MarathonCameraFragmentBinding {
     this.gradientTop = gradientTop;
     this.llPermission = llPermission;
     this.tvTitle = tvTitle;
+  }
+
+  /**
+   * No root is stored. getRoot() returns whatever currently parents llPermission, a direct child of
+   * the layout's root.
+   */
+  @Override
+  @NonNull
+  public View getRoot() {
+    return (View) llPermission.getParent();
   }
 }

@@ -65,7 +65,7 @@ class RunNoteImagePreviewActivity : OpenImageActivity() {
         u_2.c().e.put(listener.toString(), listener)
         z.i.setValue(listener.toString())
 
-        ImmersionBar.with(this).titleBar(binding.gifView).init()
+        ImmersionBar.with(this).titleBar(binding.titleBar).init()
 
         val size = TypedValue.applyDimension(1, 20f, resources.displayMetrics).toInt()
         ClickUtils.expandClickArea(binding.closeImage, size, size, size, size)

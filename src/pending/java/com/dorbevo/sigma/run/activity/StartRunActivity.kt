@@ -115,7 +115,6 @@ import app.run2.RunRequestSnapshot
 import app.run2.RecordKind
 import runflow.UserStateFilter
 import app.recovery2.RunApiFailureEvidence
-import runjobs.ScoreCallbackAdapter
 import app.run.coroutine.SetNotificationManagerJob
 import app.run.TrackSource
 import run.recovery.store.SessionStatus
@@ -129,7 +128,7 @@ import runtrace.StartRequestEvent
 import app.recovery2.RequestEventSupplier
 import runtrace.StartResultEvent
 import app.recovery2.RunStartEventSupplier
-import runvoice.RunEventCallback
+import voice.running.ForwardingListener
 import runvoice.RunStateObserveJob
 import runvoice.TrackFlowObserveJob
 import voice.running.VoiceRunningObserver
@@ -255,7 +254,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
     fun recordStartRequest(): RunRequestSnapshot? {
         val tracker = runFlowRegistry
         val flowKey = runKey
-        val requestId = tracker.keyTransform.invoke("start-request")
+        val requestId = tracker.idGenerator.invoke("start-request")
         val flow = tracker.findRun(flowKey)
         // A request is recorded only for a known flow that has requests enabled and no request
         // already pending. In every other case the method returns null.
@@ -524,7 +523,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                             // handler at construction time. The handler therefore receives an
                             // empty Ref first, and the Ref is filled on the next line.
                             val watchdogRef = Ref.ObjectRef<TerminalDeliveryController?>()
-                            val watchdogId = tracker.keyTransform.invoke("enter-running")
+                            val watchdogId = tracker.idGenerator.invoke("enter-running")
                             val timeoutMs = tracker.startTimeoutMs
                             val scheduler = tracker.routeResolver
                             val timeoutHandler = RunStateUpdater(tracker, run, attemptIndex, watchdogRef, enteredAt)
@@ -1068,7 +1067,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         val isRestored = !sportInitExtra.isNullOrEmpty()
         LogProxy.info("VoiceRunningObserver", "start running observe")
         observer.startBroadcastTriggered = false
-        observer.broadcastController.runEventCallback = RunEventCallback(observer)
+        observer.broadcastController.listener = ForwardingListener(observer)
         observer.backgroundScope.launch(block = RunStateObserveJob(observer, null))
         val controller = observer.broadcastController
         // The restored flag is set on the controller and on VoiceManager before the prefetch job
@@ -1094,7 +1093,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
 
         lifecycleScope.launch { ListenerVisibilityCollector(this@StartRunActivity).run() }
         val distanceListener = DistanceSyncListener(this)
-        voiceObserver.broadcastController.ruleEngine.scoreCallback = ScoreCallbackAdapter(distanceListener, 3)
+        voiceObserver.broadcastController.ruleMatcher.callback = distanceListener::onProgress
         lifecycleScope.launch { StartRunRestoreCollector(this@StartRunActivity).collect() }
         lifecycleScope.launch { StopFailureCollector(this@StartRunActivity).run() }
         lifecycleScope.launch { StartRunTargetCollector(this@StartRunActivity).collect() }
@@ -1154,7 +1153,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
             // below is skipped.
             if (!runningInfoJson.isNullOrEmpty()) {
                 try {
-                    activeTrackIdFromStore = Gson().fromJson(runningInfoJson, RunningInfo::class.java).trackId()
+                    activeTrackIdFromStore = Gson().fromJson(runningInfoJson, RunningInfo::class.java).runNoteId
                 } catch (e: Exception) {
                 }
             }
@@ -1165,7 +1164,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                 val launchMode = intent.getStringExtra("launch_mode")
                 val currentTrackIdFromCache = cacheKey.takeIf { it.isNotEmpty() }
                     ?.let { SportDataCacheManager.getCachedSportData(it) }
-                    ?.trackId
+                    ?.noteId
                 val sessionTrackId = com.bellanor.google.protobuf.u_2.b
                 // Restore is allowed only for launch mode active_run_restore, with a cache key, a
                 // cache hit, and three non-empty, equal track ids. For example, cache t1, store t1
@@ -1350,7 +1349,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
             val observer = voiceObserver
             LogProxy.info("VoiceRunningObserver", "release: cleanup only, no END broadcast")
             val controller = observer.broadcastController
-            controller.runEventCallback = null
+            controller.listener = null
             observer.segmentTracker.release()
             // 清理 BroadcastController 资源
             controller.reset()

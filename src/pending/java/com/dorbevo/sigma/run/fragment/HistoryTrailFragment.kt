@@ -30,15 +30,16 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import logging.Logger
 import app.utils.MainThread
-import mapbase.ScreenPoint
+import map.location.SnapShotInsets
+import map.model.XYUISettings
 import map.location.ZIndex
 import app.map.event.MapEvent
 import app.events.OnEventListener
 import map.model.XYLatLng
 import map.model.XYMarkerOptions
-import notepublish.NotePublishNavigator
+import app.publish.RunNotePublishLauncher
 import app.download5.LocationPermissionHelper
-import runsession.RunSession
+import com.bellanor.google.protobuf.u_2
 import dialog.SettleChoice
 import sportapi.SportApiProvider
 import app.storage.KeyValueStore
@@ -145,7 +146,7 @@ class HistoryTrailFragment : BaseFragment() {
         }
         mapView = SigmaMapView(
             requireContext(),
-            isFirst = isFirst
+            autoRequestPermission = isFirst
         ).apply {
             // The listener handles the snapshot results that the emoji-checked event triggers
             // below.
@@ -153,7 +154,7 @@ class HistoryTrailFragment : BaseFragment() {
         }
 
         // 添加地图到容器
-        viewBinding.mapContainer.addView(
+        viewBinding.flMapContainer.addView(
             mapView, FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT
@@ -190,13 +191,13 @@ class HistoryTrailFragment : BaseFragment() {
                     // not moved.
                     for ((sectionId, points) in trackPoints.groupBySection()) {
                         Logger.d("HistoryTrailFragment", "sectionId = ${sectionId}")
-                        mapView.mapPolylineManager.addPolyline(points, sectionId)
+                        mapView.mapPolylineManager.drawSection(sectionId, points)
                         mapView.getXYMapView().moveCamera(XYLatLng(centerLat, centerLng), zoomLevel)
                     }
                     val mapZoomHistory = mapView.getXYMapView()
                     // The trail is shown as a fixed picture, so pan and zoom gestures are turned
                     // off.
-                    mapZoomHistory.setGesturesEnabled(false)
+                    mapZoomHistory.setUISettings(XYUISettings(false, false, 83))
 
                     mockStartMarker(startLat, startLng)
                     if (data.isSettled) {
@@ -207,7 +208,7 @@ class HistoryTrailFragment : BaseFragment() {
                             builder.eventId = 84652
                             builder.pageName = "running_container_page"
                             builder.eventName = "running_end_short_distance_confirm"
-                            builder.putString("note_id", RunSession.noteId)
+                            builder.putString("note_id", u_2.b)
                             builder.putInt("distance", data.distance.toInt())
                             builder.putInt("type_of_run", 3)
                             builder.eventType = EventType.CLICK
@@ -266,7 +267,7 @@ class HistoryTrailFragment : BaseFragment() {
                 // The snapshot is taken 50 ms after the event, not in the same frame. Its file
                 // arrives later as a MapEvent.TakeSnapshot.
                 delay(50)
-                mapView.mapCommonManager.takeSnapshot(ScreenPoint(0, 0), 0)
+                mapView.mapCommonManager.takeSnapShot(SnapShotInsets(0, 0), 0, "")
             }
         }
     }
@@ -347,7 +348,7 @@ class HistoryTrailFragment : BaseFragment() {
             Logger.i("HistoryTrailFragment", "【笔记发布】跳转到笔记发布页面")
             val tracker = TrackerProvider.get()
             val params = HashMap<String, Any?>()
-            params["note_id"] = RunSession.noteId
+            params["note_id"] = u_2.b
             val actionType = EventType.IMPRESSION
             // Building and submitting the event happens under the tracker lock.
             synchronized(tracker) {
@@ -393,15 +394,16 @@ class HistoryTrailFragment : BaseFragment() {
             MainThread.MAIN_HANDLER.postDelayed({
                 Logger.i("HistoryTrailFragment", "【笔记发布】$stampEmoji, $stampEmoji2")
             }, 500L)
-            NotePublishNavigator.open(
+            RunNotePublishLauncher.openRunNotePublish(
                 fragment.requireActivity(),
                 stampEmoji,
                 stampEmoji2,
                 fragment.trailId,
                 "",
                 previewRunId,
-                achievementCount = 0,
-                trainingValue = SportMetricsArgs(
+                null, null,
+                0,
+                SportMetricsArgs(
                     duration,
                     runDuration,
                     stridesCount,
@@ -409,7 +411,8 @@ class HistoryTrailFragment : BaseFragment() {
                     clickCountParams,
                     maxPixelParams,
                     trainingValueParams
-                )
+                ),
+                null, null, null, null, null, null, null, 130240
             )
         }
     }

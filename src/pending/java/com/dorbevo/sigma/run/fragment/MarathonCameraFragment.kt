@@ -17,7 +17,7 @@ import android.view.ViewGroup
 import android.view.animation.DecelerateInterpolator
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
-import binding.viewBindingDelegate
+import by.kirich1409.viewbindingdelegate.viewBinding
 import app.photo.cache.PhotoUriCacheManager
 import analytics.events.ActionRegistry
 import com.sellafen.slytherin.biz_common.base.fragment.BaseDialogFragment
@@ -85,7 +85,7 @@ class MarathonCameraFragment : BaseDialogFragment(R.layout.marathon_camera_fragm
     /**
      * The binding is built from requireView(), so it may be read only while the view exists.
      */
-    private val viewBinding by viewBindingDelegate(MarathonCameraFragmentBindingFactory())
+    private val viewBinding by viewBinding(MarathonCameraFragmentBindingFactory())
 
     private fun setupViews(view: View) {
         dialog?.window?.let { window ->

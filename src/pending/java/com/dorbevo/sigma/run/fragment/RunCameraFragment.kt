@@ -2,6 +2,7 @@ package com.dorbevo.sigma.run.fragment
 
 import app.actions.ActionDispatcher
 import android.animation.Animator
+import android.net.Uri
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -91,18 +92,10 @@ class RunCameraFragment : BaseDialogFragment(R.layout.run_camera_fragment_simpli
 
             if (startRunActivity != null) {
                 AppLog.logDebug("StartRunActivity", "RunCameraFragment已隐藏，显示底部操作栏")
-                startRunActivity.binding.bottomActionBar.root.visibility = View.VISIBLE
-                if (startRunActivity.isVoicePausedByCamera) {
-                    val controller = startRunActivity.voiceController
-                    if (controller != null) {
-                        controller.resume()
-                        AppLog.logDebug("StartRunActivity", "onRunCameraFragmentHidden: 恢复语音播报和节拍器")
-                    }
-                }
-                // Cleared whether or not a controller existed, so the second call from
-                // onDestroyView after dismissAfterAnimation finds it false and resumes voice at
-                // most once.
-                startRunActivity.isVoicePausedByCamera = false
+                startRunActivity.viewBinding.icRunningOperation.root.visibility = View.VISIBLE
+                // The flag is cleared there, so the second call from onDestroyView after
+                // dismissAfterAnimation resumes voice at most once.
+                startRunActivity.onRunCameraFragmentHidden()
             }
         } catch (e: Exception) {
             AppLog.logWarn("RunCameraFragment", "通知Activity Fragment隐藏失败: " + e.message)
@@ -184,7 +177,7 @@ class RunCameraFragment : BaseDialogFragment(R.layout.run_camera_fragment_simpli
                 AppLog.logDebug("StartRunActivity", "RunCameraFragment已显示，隐藏底部操作栏")
                 // INVISIBLE keeps the bar's layout space, so the Activity layout does not shift
                 // while the camera is open.
-                startRunActivity.binding.bottomActionBar.root.visibility = View.INVISIBLE
+                startRunActivity.viewBinding.icRunningOperation.root.visibility = View.INVISIBLE
             }
         } catch (e: Exception) {
             AppLog.logWarn("RunCameraFragment", "通知Activity Fragment显示失败: " + e.message)
@@ -309,12 +302,12 @@ class RunCameraFragment : BaseDialogFragment(R.layout.run_camera_fragment_simpli
         
         // 设置相机回调
         val manager = this.cameraManager
-        manager.onPhotoUriCallback = CameraCallbackLambda(this, 2)
-        manager.onSaveResultCallback = SaveAlbumResultCallback()
-        manager.onZoomRangeCallback = SwitchCallback(this, 22)
-        manager.onTorchSupportCallback = DispatchLambda(this, 29)
-        manager.onCameraStateCallback = RunCameraCallback(this, 1)
-        manager.onErrorCallback = StateResetLambda(21)
+        manager.uriCallback = CameraCallbackLambda(this, 2).let { photo -> { uri: Uri, index: Int -> photo(uri, index); Unit } }
+        manager.saveCallback = SaveAlbumResultCallback().let { save -> { success: Boolean, uri: Uri?, path: String? -> save(success, uri, path); Unit } }
+        manager.zoomCallback = SwitchCallback(this, 22).let { zoom -> { ratio: Float -> zoom(ratio); Unit } }
+        manager.onCameraSwitched = DispatchLambda(this, 29).let { switched -> { isSelfie: Boolean -> switched(isSelfie); Unit } }
+        manager.stateCallback = RunCameraCallback(this, 1)
+        manager.errorCallback = StateResetLambda(21).let { error -> { message: String -> error(message); Unit } }
         
         AppLog.logDebug("RunCameraFragment", "监听器设置完成")
     }

@@ -157,7 +157,7 @@ class TrailDetailFragment : BaseFragment(R.layout.fragment_trail_detail),
             prefs.putBoolean("_is_first_launch",false)
         }
 
-        mapView = SigmaMapView(requireContext(),isFirst = isFirst)
+        mapView = SigmaMapView(requireContext(), autoRequestPermission = isFirst)
 
         MapStyleHelper.apply(mapView.getXYMapView(), 2, null)
 

@@ -172,13 +172,16 @@ class UserRankingListInfoDialog : BottomSheetDialogFragment(),
             uniqueOnly(null)
         ) { detail ->
             if (detail != null) {
+                // The header reads the school's own figures from statInfo, as PKRankEndFragment
+                // builds the pinned school's row.
+                val statInfo = detail.statInfo
                 renderRankingInfo(
-                    detail.schoolInfo?.name,
-                    detail.schoolInfo?.badgeImgUrl,
-                    detail.totalDistance,
-                    detail.totalRunUsers,
-                    detail.totalGifts,
-                    detail.totalWinUsers,
+                    statInfo?.name,
+                    statInfo?.badgeImgUrl,
+                    statInfo?.currSchoolTotalDistance,
+                    statInfo?.totalRunUsers,
+                    statInfo?.totalGifts,
+                    statInfo?.currSchoolHasAwardUserCount,
                 )
             }
         }
