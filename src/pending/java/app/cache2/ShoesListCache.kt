@@ -145,6 +145,27 @@ object ShoesListCache {
     private fun findNewestShoes(list: List<ShoesItem>): ShoesItem? =
         list.maxByOrNull { it.createTime ?: 0L }
 
+    /**
+     * Appends a newly created shoe to the cached list that decideShoe reads; an unreadable cache
+     * starts a new list.
+     */
+    fun add(item: ShoesItem) {
+        try {
+            val raw = getKvStore().getString("shoes_list_json", "")
+            val list: MutableList<ShoesItem> = if (raw.isNullOrEmpty()) ArrayList() else try {
+                gson.fromJson<List<ShoesItem>>(raw, listType)?.toMutableList() ?: ArrayList()
+            } catch (e: Exception) {
+                AppLog.logError("ShoesListCache", "解析跑鞋缓存失败，按无缓存处理", e)
+                ArrayList()
+            }
+            list.add(item)
+            getKvStore().putString("shoes_list_json", gson.toJson(list))
+            AppLog.logDebug("ShoesListCache", "add shoesId=${item.shoesId}, size=${list.size}")
+        } catch (e: Exception) {
+            AppLog.logError("ShoesListCache", "add 失败", e)
+        }
+    }
+
     /** 保存用户选中跑鞋（持久化 + 更新状态）*/
     private fun saveSelectedShoes(shoes: ShoesItem) {
         try {

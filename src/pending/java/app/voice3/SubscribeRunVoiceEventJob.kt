@@ -2,7 +2,7 @@ package app.voice3
 
 import app.voice.VoiceEvents
 
-private suspend fun subscribeRunVoiceEvent() {
+internal suspend fun subscribeRunVoiceEvent() {
     // Each event passes through RunVoiceEventSink.emit, one at a time.
     VoiceEvents.sharedEventFlow.collect(RunVoiceEventSink)
 }

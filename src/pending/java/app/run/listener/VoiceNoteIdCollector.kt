@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class VoiceNoteIdCollector(private val activity: StartRunActivity) {
     suspend fun run() {
-        activity.startRunViewModel.noteIdFlow.collect(VoiceNoteIdEmitter(activity))
+        activity.startRunViewModel.currentNoteId.collect(VoiceNoteIdEmitter(activity))
     }
 
     class VoiceNoteIdEmitter(private val activity: StartRunActivity) : FlowCollector<String?> {

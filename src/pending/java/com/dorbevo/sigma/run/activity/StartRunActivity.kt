@@ -151,7 +151,7 @@ import app.voice3.ChatBotHttpClient
 import app.voice3.RealtimePushReceiver
 import app.voice3.VoiceAudioPlayer
 import app.voice3.MetronomePlayer
-import voicemanager.VoiceInitJob
+import app.voice3.subscribeRunVoiceEvent
 import app.voice3.VoiceManager
 import app.voice2.VoiceSettingsRepository
 import dispatch.DispatchLambda
@@ -1327,7 +1327,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
             longLinkClient.messageReceiver = RealtimePushReceiver()
             longLinkClient.start()
             VoiceManager.ttsSdk = AndroidTtsSdk(VoiceManager.appContext)
-            voiceScope.launch(block = VoiceInitJob(null))
+            voiceScope.launch { subscribeRunVoiceEvent() }
         }
     }
 

@@ -295,7 +295,7 @@ class SchoolGameAddressFragment : BaseFragment(R.layout.fragment_school_game_add
    */
   override fun invalidate() {}
 
-  override fun moduleName(): String = "run"
+  override fun getPageId(): String = "run"
 
   override fun getPageName(): String = "SchoolGameAddressFragment"
 

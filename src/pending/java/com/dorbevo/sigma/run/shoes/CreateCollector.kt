@@ -40,21 +40,21 @@ internal class CreateCollector(
         val picUrl = value.data?.picUrl
         AppLog.logDebug("ShoeEditFragment", "create responsePicUrl=$picUrl")
         // The server's picUrl wins; the event payload falls back to the request's picUrl, while
-        // the cached item falls back to uploadedPicUrl.
+        // the cached item falls back to finalPicUrl.
         val json = Gson().toJson(request.copy(shoesId = shoesId, picUrl = picUrl ?: request.picUrl))
         CrossPlatformEventBridge.dispatchEvent(CrossPlatformEvent("shoesDidCreate", json))
         // Put the new shoe into the local list cache; the unnamed trailing parameters keep their defaults
         val item = ShoesItem(
             shoesId,
             request.title,
-            request.brand,
-            request.model,
-            picUrl ?: fragment.uploadedPicUrl,
+            request.brandName,
+            request.fileKey,
+            picUrl ?: fragment.finalPicUrl,
+            request.initDistance,
             request.retireMileage,
-            request.initialMileage,
             1,
             System.currentTimeMillis(),
-            note = request.note,
+            scenario = request.scenario,
         )
         // The item is cached before "shoes_changed" is posted, so the cache already holds it when
         // the event fires.

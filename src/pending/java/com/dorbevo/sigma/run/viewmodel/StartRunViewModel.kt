@@ -70,6 +70,8 @@ class StartRunViewModel(application: Application) : AndroidViewModel(application
     val runState = MutableStateFlow(StartRunState())
     val metricsState = MutableStateFlow(RunningTrackState())
     val errorState = MutableStateFlow<Any?>(null)
+    // The note id of the current run, set by the trail page once the server started the run; null before that.
+    val currentNoteId = MutableStateFlow<String?>(null)
     var pendingItems: List<SpeedInfo> = emptyList()
     val runPageKey: String = AccountManager.getCacheKey()
     val reserveMutex = Mutex()

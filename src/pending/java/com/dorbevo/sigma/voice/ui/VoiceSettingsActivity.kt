@@ -164,7 +164,7 @@ class VoiceSettingsActivity : BaseActivity(R.layout.fragment_voice_settings) {
             "running_page",
             EventType.IMPRESSION,
             true,
-            MultiStepAction(u_2.b)
+            MultiStepAction(u_2.b, System.currentTimeMillis() - pageStartTs, 2)
         )
     }
 
