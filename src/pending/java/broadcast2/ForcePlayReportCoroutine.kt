@@ -2,7 +2,7 @@ package broadcast2
 
 import app.log.AppLog
 import app.running.RealtimeRunningRequest
-import app.voice.repository.ReportRealtimeRunningCoroutine
+import broadcast.rule.RunningMetrics
 import app.voice3.VoiceManager
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.TimeoutCancellationException
@@ -13,7 +13,7 @@ import kotlinx.coroutines.withTimeout
  */
 suspend fun BroadcastController.ForcePlayReportCoroutine(
     reportId: String,
-    config: BroadcastConfig,
+    config: RunningMetrics,
     sessionId: String,
     triggerPlayedAt: Long,
     reportRequest: RealtimeRunningRequest
@@ -22,21 +22,21 @@ suspend fun BroadcastController.ForcePlayReportCoroutine(
     // Registered before sending. Every exit except the normal one cancels it by reportId.
     val fallbackDeferred = VoiceManager.registerForcePlayFallback(reportId)
     // Reads this.config, not the config parameter. Defaults to 5000 ms when it is null.
-    val timeoutMs = this.config?.getBroadcastTimeoutMs() ?: 5000L
+    val timeoutMs = this.config?.broadcastTimeoutMs ?: 5000L
     return try {
         // A failed report is only logged. The timed wait below still runs and decides the
         // fallback.
         runCatching {
             AppLog.logInfo("BroadcastController", "[REALTIME_BROADCAST_CHAIN] reportRealtimeRunning: request=$reportRequest")
-            realtimeSender?.let { sender -> sender.execute(ReportRealtimeRunningCoroutine(sender, reportRequest)) }
+            realtimeSender?.api?.reportRealtimeRunning(reportRequest)?.data
         }.onSuccess { result ->
             result?.let { resp ->
                 VoiceManager.onRealtimeResponseReceived(
                     reportId,
                     resp.audioUrl,
                     resp.priority,
-                    resp.isNoBroadcast,
-                    resp.isClientFallback,
+                    resp.noBroadcast,
+                    resp.clientFallback,
                     resp.type
                 )
             }

@@ -41,7 +41,8 @@ import app.publish.RunNotePublishLauncher
 import app.download5.LocationPermissionHelper
 import com.bellanor.google.protobuf.u_2
 import dialog.SettleChoice
-import sportapi.SportApiProvider
+import app.sport.ExerciseMetrics
+import monthlyreport.ScreenParam2
 import app.storage.KeyValueStore
 import app.tracking.TrackEvent
 import app.tracking.TrackerProvider
@@ -222,12 +223,22 @@ class HistoryTrailFragment : BaseFragment() {
                                     }
                             ).show(requireActivity().supportFragmentManager, "RunSettleDialogFragment")
 
-                            // finishSport runs on the app-wide scope, so the request outlives this
-                            // fragment. Its result is ignored, and it is skipped when there is no
-                            // note id.
+                            // The run is force-ended on the app-wide scope, so the request outlives
+                            // this fragment. Its result is ignored, and it is skipped when there is
+                            // no note id.
                             val noteId = data.noteId
                             if (noteId != null) {
-                                SportApiProvider.api().finishSport(noteId)
+                                val metrics = resources.displayMetrics
+                                viewModel.endSport(
+                                    true,
+                                    ScreenParam2(metrics.widthPixels, metrics.heightPixels),
+                                    ExerciseMetrics(
+                                        distance = data.distance.toInt(),
+                                        runTime = data.duration,
+                                        caloriesConsumed = data.calories
+                                    ),
+                                    noteId
+                                )
                                     .onEach { }
                                     .launchIn(ApplicationScope.instance)
                             }

@@ -419,7 +419,7 @@ class PKRunGameFragment : BaseFragment(R.layout.fragment_rungame_pk), MavericksV
                     sortedOtherUsers.size > 3 && (currentUser.rankings ?: 0) in 0..10 -> {
                         // Show: ME + top 10 (including me)
                         val allUsers = (sortedOtherUsers + currentUser)
-                        val sortedAllUsers = allUsers.sortedWith(SchoolScoreComparator())
+                        val sortedAllUsers = allUsers.sortedWith(SchoolScoreComparator<UserRanking>())
                         newList.addAll(sortedAllUsers.take(10))
                         AppLog.logDebug("PKRunGameFragment", "有我的数据，大量数据，我在前10名：第1位是我 + 前10名（包括我）")
                     }
