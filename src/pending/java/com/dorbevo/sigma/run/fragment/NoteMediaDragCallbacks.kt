@@ -1,13 +1,13 @@
 package com.dorbevo.sigma.run.fragment
 
-import com.airbnb.epoxy.p
+import android.view.View
+import com.airbnb.epoxy.EpoxyTouchHelper
 import com.dorbevo.sigma.run.bean.vo.NoteMediaVo
 import kotlin.jvm.internal.Ref
 import epoxy2.NoteMediaViewModel
 import app.markdown.style.StateUpdater
 import app.animation4.DispatchFunction
 import com.airbnb.mvrx.withState
-import util.ModelDragCallbacks
 
 /**
  * Drag state lives in dragIndex, where -1 means no drag, and in the fragment's working mediaList.
@@ -15,17 +15,17 @@ import util.ModelDragCallbacks
 class NoteMediaDragCallbacks(
     val dragIndex: Ref.IntRef,
     val function: RunningNotePublishFragment,
-) : ModelDragCallbacks() {
+) : EpoxyTouchHelper.DragCallbacks<NoteMediaViewModel>() {
     override fun onDragReleased(
-        held: p,
+        model: NoteMediaViewModel?,
+        itemView: View?,
     ) {
-        val viewBinding = held as NoteMediaViewModel
         val mediaList = function.mediaList
         val dragIndex = this.dragIndex
         // The reordered list is committed only when a drag really started and a list was taken.
         if (mediaList != null && dragIndex.element != -1) {
-            val viewModel = function.getViewModel()
-            viewModel.updateState(
+            val viewModel = function.viewModel
+            viewModel.dispatch(
                 StateUpdater(
                     mediaList, 3
                 )
@@ -37,25 +37,27 @@ class NoteMediaDragCallbacks(
     }
 
     override fun onDragStarted(
-        held: p,
+        model: NoteMediaViewModel?,
+        itemView: View?,
         index: Int,
     ) {
-        val viewBinding = held as NoteMediaViewModel
         this.dragIndex.element = index
         // Working list that each move mutates until release.
         function.mediaList =
-            withState(function.getViewModel(), DispatchFunction(22)) as MutableList<NoteMediaVo>?
+            withState(function.viewModel, DispatchFunction(22)) as MutableList<NoteMediaVo>?
     }
 
     override fun onModelMoved(
         source: Int,
-        target: Int, held: p,
+        target: Int,
+        modelBeingMoved: NoteMediaViewModel?,
+        itemView: View?,
     ) {
-        val viewBinding = held as NoteMediaViewModel
-        val mediaList = function.mediaList ?: return
+        // The working list is the mutable copy taken in onDragStarted.
+        val mediaList = function.mediaList as? MutableList<NoteMediaVo> ?: return
         // Remove, then insert. Moving 0 to 2 in [a, b, c] gives [b, c, a].
         val item = mediaList.removeAt(source)
         mediaList.add(target, item)
-        function.epoxyController.setData(k80.v_2.V0(mediaList))
+        function.epoxyController.setData(mediaList.toList())
     }
 }

@@ -32,7 +32,7 @@ import com.dorbevo.sigma.run.viewmodel.TrailDetailViewModel
 import com.lorvodex.redmap.SigmaMapView
 import com.lorvodex.redmap.basepoimap.sport.track.model.RedMapPoint
 import emoji.EmojiType
-import geo.CoordinateValidator
+import app.signing.ParamProvider
 import image.ImageLoader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -41,7 +41,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Logger
 import map.model.XYLatLng
-import map.MapUiSettings
+import map.model.XYUISettings
+import map.model.XYMarkerOptions
 import mapstyle.MapStyleHelper
 import app.storage.KeyValueStore
 
@@ -161,7 +162,7 @@ class TrailDetailFragment : BaseFragment(R.layout.fragment_trail_detail),
 
         MapStyleHelper.apply(mapView.getXYMapView(), 2, null)
 
-        mapView.getXYMapView().setUISettings(MapUiSettings(true, true, 83))
+        mapView.getXYMapView().setUISettings(XYUISettings(true, true, 83))
 
         val mapContainer = viewBinding.contentContainer
 
@@ -182,7 +183,7 @@ class TrailDetailFragment : BaseFragment(R.layout.fragment_trail_detail),
         viewBinding.contentContainer.addView(customMapVenderBinding.value.root, floatingBackLayoutParams)
         ImmersionBar.with(this).apply {
             v()
-            t(viewBinding.clToolBar).i()
+            titleBar(viewBinding.clToolBar).init()
         }
 
 
@@ -194,7 +195,7 @@ class TrailDetailFragment : BaseFragment(R.layout.fragment_trail_detail),
             "moveMapCamera() called with: centerLatLng = $centerLatLng, zoomLevel = $zoomLevel",
         )
         // An invalid coordinate is logged and ignored, so the camera keeps its current position.
-        if (!CoordinateValidator.isValidCoordinate(centerLatLng.latitude, centerLatLng.longitude)) {
+        if (!ParamProvider.isValidCoordinate(centerLatLng.latitude, centerLatLng.longitude)) {
             Logger.error(TAG,
                 "Invalid camera center location: $centerLatLng",
             )
@@ -399,8 +400,8 @@ class TrailDetailFragment : BaseFragment(R.layout.fragment_trail_detail),
                 fragment.renderJob?.cancel()
 
                 // 清除所有之前的视觉元素
-                fragment.mapView.getMapPolylineManager().clear()
-                fragment.mapView.getXYMapView().map.clearAllOverlays()
+                fragment.mapView.getMapPolylineManager().clearPolylines()
+                fragment.mapView.getXYMapView().clear()
 
                 fragment.mapView.getXYMapView().resetCamera(false)
                 val totalPoints = sectionPairs.sumOf { it.second.size }
@@ -457,7 +458,7 @@ class TrailDetailFragment : BaseFragment(R.layout.fragment_trail_detail),
                     }
                     // The end marker is added only after every batch has been drawn. A job
                     // cancelled mid-animation leaves no marker.
-                    fragment.mapView.getXYMapView().addMarker(XYLatLng(endLatitude, endLongitude), endBitmap)
+                    fragment.mapView.getXYMapView().addMarker(XYMarkerOptions(position = XYLatLng(endLatitude, endLongitude), iconBitmap = endBitmap))
                 }
             }
 
