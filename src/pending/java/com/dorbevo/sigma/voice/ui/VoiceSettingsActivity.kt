@@ -153,7 +153,7 @@ class VoiceSettingsActivity : BaseActivity(R.layout.fragment_voice_settings) {
 
         lifecycleScope.launch {
             // Each emission rebinds all metronome widgets, including slider visibility.
-            viewModel.metronomeSettings.collect { bindSettings(it) }
+            viewModel.freeRunFlow.collect { bindSettings(it) }
         }
 
         // 页面打点
@@ -164,7 +164,7 @@ class VoiceSettingsActivity : BaseActivity(R.layout.fragment_voice_settings) {
             "running_page",
             EventType.IMPRESSION,
             true,
-            MultiStepAction(u_2.b)
+            MultiStepAction(u_2.b, System.currentTimeMillis() - pageStartTs, 2)
         )
     }
 
