@@ -133,7 +133,7 @@ class MarathonMaterialSelectFragment : MaterialSelectFragment() {
         // This is a snapshot of the inherited crop fields at call time. Later changes to them do
         // not reach a dialog that is already created.
         val crop = CropParameters(
-            isCropMode,
+            clipEnabled,
             cropShapeType,
             cropWidth,
             cropHeight,
@@ -433,13 +433,13 @@ class MarathonMaterialSelectFragment : MaterialSelectFragment() {
     override fun onResume() {
         super.onResume()
         // 清理遗留的选中状态并刷新列表
-        if (selectedItems.items.isNotEmpty()) {
+        if (selection.selectedItems.isNotEmpty()) {
             AppLog.logDebug(TAG, "onResume - 检测到选中状态，清理并刷新 adapter")
             // 清理选中状态
-            selectedItems.items.clear()
+            selection.selectedItems.clear()
             // Pending items are cleared together with the selected ones so that the two sets stay
             // consistent.
-            albums.clear()
+            pendingItems.clear()
             AppLog.logDebug(TAG, "已清理选中状态")
             // 刷新 adapter 显示
             for (adapter in adapters) {

@@ -78,9 +78,9 @@ class ShoeAlbumSelectFragment : MaterialSelectFragment() {
         AppLog.logDebug(TAG, "onCancel - 清空已选图片，恢复相册页")
         // Both the items and their selected state are cleared together, and the adapters are
         // refreshed only when something was actually selected.
-        if (selectedItems.items.isNotEmpty()) {
-            selectedItems.items.clear()
-            albums.clear()
+        if (selection.selectedItems.isNotEmpty()) {
+            selection.selectedItems.clear()
+            pendingItems.clear()
             adapters.forEach { it.notifyDataSetChanged() }
         }
     }

@@ -94,6 +94,7 @@ import callbacks.ConsumerBridge
 import io.reactivex.schedulers.Schedulers
 import selection.ItemChange
 import app.task3.ItemListState
+import bc.ItemState
 import app.task3.SelectionEvent
 import selectaction.AlbumPopListener
 import selectaction.BackClickListener
@@ -266,7 +267,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
 
     var pendingPermissionCheck = false
     var dependService: AlbumDependService? = null
-    var isCropMode = false
+    var clipEnabled = false
     var cropShapeType = 0
     var enablePhotoFilter = false
     var watermarkUri: String? = null
@@ -315,6 +316,9 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
     val pinnedItems = ArrayList<Item>()
     val selectedItems = ItemListState(maxSelectNum, false)
     val albums: MutableList<Album> = LinkedList()
+    // The Java copy's selection holder and pending list, which the run subclasses clear.
+    val selection = ItemState()
+    val pendingItems: LinkedList<Any> = LinkedList()
     val albumAdapter: Lazy<AlbumList> = lazy { ValueParser(this, 8).invoke() as AlbumList }
     var pageConfig = MaterialSelectPageCfg()
     var previewStyle: String = "index_style"
@@ -354,7 +358,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
         serviceName = cfg.businessScene
         mediaType = cfg.materialType
         maxSelectNum = cfg.maxSelectCount
-        isCropMode = cfg.isCrop
+        clipEnabled = cfg.isCrop
         cropShapeType = cfg.cropShapeType
         cropWidth = cfg.cropWidth
         cropHeight = cfg.cropHeight
@@ -557,7 +561,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
         }
         bottomView = null
         var newBottomView: BottomView? = null
-        if (isCropMode) {
+        if (clipEnabled) {
             uiDepend?.getDefaultBottomView()
         } else {
             newBottomView = uiDepend?.getBottomView()
@@ -937,7 +941,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
             Logger.d(TAG, "onCheckStateChange item $item  checked $checked")
             val fragment = this@MaterialSelectFragment
             fragment.selectResultHandler?.onCheckStateChange(item, checked, fragment.selectedItems.items, fromFormGone)
-            if (fragment.isCropMode) {
+            if (fragment.clipEnabled) {
                 val requestId = fragment.getShareCardRequestId()
                 val requests = ActionRegistry
                 // With a share-card request id, crop opens only on a check, only once per
