@@ -2,7 +2,6 @@ package album;
 
 import app.task3.ItemListState;
 
-import com.facebook.imagepipeline.cache.o_2;
 import com.dorbevo.sigma.album.api.data.Item;
 import com.dorbevo.sigma.album.api.data.MaterialSelectPageCfg;
 import com.dorbevo.sigma.album.select.core.MaterialSelectFragment;
@@ -16,7 +15,7 @@ import kotlin.jvm.functions.Function1;
  * screens.
  */
 public final class MaterialSelectState {
-    public static db.a_2 imageCache = new o_2();
+    public static MediaSupportFilter imageCache = new MediaSupportFilter();
     public static Function1<? super Item, kotlin.Pair<Integer, Integer>> itemSizeProvider = null;
     public static boolean isMultiSelect = false;
     public static ItemListState pageCache = null;

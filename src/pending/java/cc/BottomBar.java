@@ -3,7 +3,9 @@ package cc;
 import com.dorbevo.sigma.album.api.data.Item;
 import com.dorbevo.sigma.album.api.data.MaterialSelectPageCfg;
 
-import java.util.LinkedList;
+import java.util.List;
+
+import bottombar.BottomGoNextView;
 
 /**
  * The bar below the picker's grid that lists the selected items.
@@ -11,7 +13,7 @@ import java.util.LinkedList;
 public interface BottomBar {
 
     /** Shows the current selection. */
-    void updateSelectedItems(LinkedList<Item> items);
+    void updateSelectedItems(List<Item> items);
 
     /** The padding the grid keeps below its last row so the bar does not cover it. */
     int getRecyclerViewBottomPadding();
@@ -25,4 +27,6 @@ public interface BottomBar {
     boolean isItemSyncEnabled();
 
     void onItemCheckChanged(Item item, boolean checked);
+
+    void setOnItemInteractListener(BottomGoNextView.OnItemInteractListener listener);
 }

@@ -36,4 +36,14 @@ public interface DependConfig {
     default Interceptor getInterceptor() {
         return null;
     }
+
+    /** Whether the page is opened from a trend; not by default. */
+    default boolean isTrendRelation() {
+        return false;
+    }
+
+    /** Whether the page uses the trend tab layout; not by default. */
+    default boolean useTrendTabLayout() {
+        return false;
+    }
 }

@@ -1,5 +1,7 @@
 package cc;
 
+import album.MediaSupportFilter;
+
 import com.dorbevo.sigma.album.api.data.DisableItemConfig;
 
 /**
@@ -28,4 +30,23 @@ public interface MaterialDelegate {
     CaptureHelper initCaptureHelper();
 
     DisableItemConfig getDisableItemConfig();
+
+    /** Whether the grid reloads on its own; off unless the page turns it on. */
+    default boolean isAutoRefresh() {
+        return false;
+    }
+
+    /** Whether the page looks for a saved draft first; off unless the page turns it on. */
+    default boolean isCheckDraft() {
+        return false;
+    }
+
+    /** The files the picker accepts; null keeps the default {@link MediaSupportFilter}. */
+    default MediaSupportFilter getPathFilter() {
+        return null;
+    }
+
+    /** Called once the picker's views are bound. */
+    default void onViewInit() {
+    }
 }

@@ -15,7 +15,7 @@ class AlbumGuideTip @JvmOverloads constructor(
     /**
      * Hides the whole tip view, not only the text.
      */
-    private val tipsTask: () -> Unit = {
+    val tipsTask: () -> Unit = {
         visibility = View.GONE
     }
 

@@ -39,6 +39,9 @@ open class Item : Parcelable, MediaItem {
 
     var coverPath: String = ""
 
+    /** Where the item comes from when not from the album, e.g. "camera"; empty for album media. */
+    var source: String = ""
+
     private val displayNameFallback: String = ""
 
     override fun getDisplayName(): String = displayNameFallback.ifEmpty { path }

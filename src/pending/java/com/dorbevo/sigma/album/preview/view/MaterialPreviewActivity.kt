@@ -34,7 +34,7 @@ import com.sellafen.slytherin.biz_common.base.activity.BaseActivity
 import com.sellafen.slytherin.biz_common.fragment.collection.ActionClickListener
 import com.sellafen.slytherin.biz_common.fragment.collection.ClickDispatcher
 import com.sellafen.slytherin.biz_common.fragment.collection.ViewClickDispatcher
-import com.facebook.imagepipeline.cache.o_2
+import album.MediaSupportFilter
 import com.gyf.immersionbar.ImmersionBar
 import com.dorbevo.sigma.album.api.data.FileCompat
 import com.dorbevo.sigma.album.api.data.Item
@@ -373,7 +373,7 @@ class MaterialPreviewActivity : BaseActivity(null) {
         MaterialSelectState.previewItems.clear()
         MaterialSelectState.itemSizeProvider = null
         MaterialSelectState.pageCache = null
-        MaterialSelectState.imageCache = o_2()
+        MaterialSelectState.imageCache = MediaSupportFilter()
         MaterialSelectState.pageConfig = null
         MaterialSelectState.isMultiSelect = false
     }

@@ -31,7 +31,6 @@ import android.widget.TextView
 import androidx.activity.SwitchLambda
 import androidx.activity.ActionRunnable
 import androidx.appcompat.widget.g
-import androidx.camera.core.q_2
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -41,7 +40,7 @@ import io.reactivex.Observable
 import app.fragment.ValueParser
 import analytics.events.ClipAvatarTracker
 import analytics.events.ActionRegistry
-import com.facebook.imagepipeline.cache.o_2
+import album.MediaSupportFilter
 import com.facebook.imagepipeline.cache.t
 import com.dorbevo.sigma.album.api.clip.ClipActivity
 import com.dorbevo.sigma.album.api.data.Album
@@ -68,10 +67,9 @@ import com.lorvodex.utils.core.ScreenUtils
 import com.lorvodex.widgets.XYTabLayout
 import com.lorvodex.xhstheme.arch.BaseFragment
 import app.clip.ClipResultListener
-import depend.AlbumDependService
-import depend.BottomView
-import depend.UiDepend
-import errorfunc.ErrorFunction
+import cc.ConfigService
+import cc.BottomBar
+import cc.MaterialDelegate
 import errorlog.ErrorLogger
 import app.registry.ObjectRegistry
 import app.dispatch3.AudioPlayer
@@ -88,7 +86,7 @@ import ui.listing.TypeProvider
 import pagecache.PageCache
 import app.permission2.PermissionUtils
 import zb.FragmentExtension
-import plugin.SelectResultHandler
+import zb.ResultCallback
 import host.AdapterHost
 import callbacks.ConsumerBridge
 import io.reactivex.schedulers.Schedulers
@@ -211,7 +209,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
             MaterialSelectState.pageCache = fragment.selectedItems
             MaterialSelectState.selectListener = fragment.itemListener
             MaterialSelectState.pageConfig = fragment.pageConfig
-            MaterialSelectState.imageCache = fragment.uiDepend?.getPathFilter() ?: o_2()
+            MaterialSelectState.imageCache = fragment.uiDepend?.getPathFilter() ?: MediaSupportFilter()
             val pinned = MaterialSelectState.previewItems
             pinned.clear()
             pinned.addAll(fragment.pinnedItems)
@@ -266,7 +264,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
     }
 
     var pendingPermissionCheck = false
-    var dependService: AlbumDependService? = null
+    var dependService: ConfigService? = null
     var clipEnabled = false
     var cropShapeType = 0
     var enablePhotoFilter = false
@@ -286,9 +284,9 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
     var captureEnabled = false
     var pendingRefresh = false
     var isCheckingDraft = false
-    var uiDepend: UiDepend? = null
-    var selectResultHandler: SelectResultHandler? = null
-    var bottomView: BottomView? = null
+    var uiDepend: MaterialDelegate? = null
+    var selectResultHandler: ResultCallback? = null
+    var bottomView: BottomBar? = null
     var guideTip: AlbumGuideTip? = null
     var permissionTipView: TextView? = null
     var cropLaunched = false
@@ -395,7 +393,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
             allMedia.clear()
         }
         val albumBean = AlbumBean()
-        albumBean.id = album.id
+        albumBean.albumId = album.id
         albumBean.coverPath = album.coverPath
         albumBean.displayName = album.getDisplayName()
         albumBean.count = album.count
@@ -501,17 +499,15 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
     }
 
     fun refreshBottomView() {
-        bottomView?.onItemCheckStateChange(selectedItems.items)
+        bottomView?.updateSelectedItems(selectedItems.items)
         if (selectedItems.items.isEmpty()) {
             val view = bottomView
-            if (view != null) {
-                view.updateVisibility()
+            if (view != null && view.shouldShow()) {
                 animateBottomContainer(false)
             }
         } else if (selectedItems.items.isNotEmpty()) {
             val view = bottomView
-            if (view != null) {
-                view.updateVisibility()
+            if (view != null && view.shouldShow()) {
                 // Assumes bottomContainer exists whenever a bottom view is set; a hide still
                 // running counts as hidden so it gets reversed.
                 if (!bottomContainer!!.isShown || bottomAnimating) {
@@ -560,7 +556,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
             container.removeView(oldBottomView as View)
         }
         bottomView = null
-        var newBottomView: BottomView? = null
+        var newBottomView: BottomBar? = null
         if (clipEnabled) {
             uiDepend?.getDefaultBottomView()
         } else {
@@ -578,11 +574,10 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
         bottomView?.getRecyclerViewBottomPadding()
         val attachedBottomView = bottomView
         if (attachedBottomView != null) {
-            attachedBottomView.setConfig(pageConfig)
+            attachedBottomView.setPageConfig(pageConfig)
             bottomContainer?.addView(bottomView as View)
             val current = bottomView
-            if (current != null) {
-                current.updateVisibility()
+            if (current != null && current.shouldShow()) {
                 // The container starts gone; refreshBottomView or a first check shows it.
                 bottomContainer?.gone()
             }
@@ -600,11 +595,11 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
         requestPermissionButton = rootView.findViewById(R.id.requestPermissionV2)
         selectResultHandler?.init(pageConfig, t())
         if (mediaType != "all") {
-            tabLayout.gone()
+            tabLayout?.gone()
             (dataContainer?.layoutParams as RelativeLayout.LayoutParams).topMargin = TOP_MARGIN_NO_TAB
             dataContainer?.requestLayout()
         } else {
-            tabLayout.visible()
+            tabLayout?.visible()
             (dataContainer?.layoutParams as RelativeLayout.LayoutParams).topMargin = TOP_MARGIN_WITH_TAB
             dataContainer?.requestLayout()
             currentMediaType = "all"
@@ -628,7 +623,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
                 tab.text = tabView.resources.getText(textRes)
             }
             val layout = tabLayout
-            if (layout != null) {
+            if (layout != null && tab != null) {
                 // Only the first tab added is selected.
                 layout.addTab(tab, layout.tabs.isEmpty())
             }
@@ -671,7 +666,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
         disposables.add(
             ObjectRegistry.observe(ItemChange::class.java)
                 .`as`(AutoDispose.autoDisposable(ScopeProviders.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(ConsumerBridge(1, AudioPlayer(this, 4)), ConsumerBridge(4, ErrorFunction(2)))
+                .subscribe(ConsumerBridge(1, AudioPlayer(this, 4)), ConsumerBridge(4, ErrorLogger(2)))
         )
     }
 
@@ -692,12 +687,12 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
                         list.add(item)
                         // The list holds only the new capture, so reachLimit is true just when
                         // maxSelectNum is 1 or less.
-                        if (list.size >= pageConfig.maxSelectNum) {
+                        if (list.size >= pageConfig.maxSelectCount) {
                             reachLimit = true
                         }
                         val handler = selectResultHandler
                         if (handler != null) {
-                            handler.onCheckStateChange(item, true, list, reachLimit)
+                            handler.onSelectChanged(item, true, list, reachLimit)
                             return
                         }
                     }
@@ -710,10 +705,10 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
             val handler = selectResultHandler
             if (handler != null) {
                 val item = Item()
-                item.setSource("camera")
+                item.source = "camera"
                 // A camera result is passed on as an empty item with source "camera" and no
                 // selection list.
-                handler.onCheckStateChange(item, true, emptyList(), false)
+                handler.onSelectChanged(item, true, emptyList(), false)
             }
         }
     }
@@ -728,18 +723,18 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
         initConfig()
         // initConfig must run first because serviceName comes from pageConfig; the cast throws
         // when the lookup returns null.
-        val dependService = AlbumDependService::class.service(serviceName, null) as AlbumDependService
+        val dependService = ConfigService::class.service(serviceName, null) as ConfigService
         this.dependService = dependService
-        uiDepend = dependService.dependConfig?.getUiDepend()
-        captureEnabled = uiDepend?.isCameraEnabled() ?: false
+        uiDepend = dependService.dependConfig?.delegate
+        captureEnabled = uiDepend?.isCaptureEnabled() ?: false
         isSupportGif = uiDepend?.isSupportGif() ?: false
         uiDepend?.isAutoRefresh()
         pendingRefresh = false
-        uiDepend?.getPreviewStyle()
+        uiDepend?.getLayoutStyle()
         previewStyle = "index_style"
         uiDepend?.isCheckDraft()
         isCheckingDraft = false
-        selectResultHandler = this.dependService?.dependConfig?.getSelectResultHandler()
+        selectResultHandler = this.dependService?.dependConfig?.resultCallback
         this.dependService?.dependConfig?.isTrendRelation()
         this.dependService?.dependConfig?.useTrendTabLayout()
         this.dependService?.dependConfig?.getPageDependency()
@@ -783,11 +778,11 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
         // pointing at this fragment.
         for (adapter in adapters) {
             Logger.i("CapaAlbumBaseAdapter", "onDestroy called")
-            adapter.listener = null
+            adapter.itemListener = null
             adapter.host = null
             adapter.callback = null
-            for (holder in adapter.holders) {
-                holder.release()
+            for (holder in adapter.viewHolders) {
+                holder.unbind()
             }
         }
         adapters.clear()
@@ -799,7 +794,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
         val tip = guideTip
         if (tip != null) {
             val tipsText = tip.findViewById<TextView>(R.id.tipsText)
-            tipsText?.removeCallbacks(q_2(tip.hideTask, 13))
+            tipsText?.removeCallbacks(tip.tipsTask)
         }
         uiDepend = null
         lifecycleHandlers.clear()
@@ -870,7 +865,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
         }
         // The index is looked up in that tab's media converted to items; -1 or an unbound holder
         // yields null.
-        val index = existHolder.getMaterialAdapter().data.filterIsInstance<Item>().indexOf(item)
+        val index = existHolder.getAdapter().items.filterIsInstance<Item>().indexOf(item)
         if (index != -1) {
             val itemList = existHolder.recyclerView
             if (itemList.layoutManager is LinearLayoutManager) {
@@ -926,12 +921,12 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
 
         override fun isSameName(path: String?, type: String?): Boolean {
             // Falls back to a new o_2 when uiDepend has no path filter, as the preview jump does.
-            val filter = uiDepend?.getPathFilter() ?: o_2()
-            return filter.g(path)
+            val filter = uiDepend?.getPathFilter() ?: MediaSupportFilter()
+            return filter.isImageSupported(path)
         }
 
         override fun isSameValue(str: String?, str2: String?): Boolean {
-            return (uiDepend?.getPathFilter() ?: o_2()).c(str)
+            return (uiDepend?.getPathFilter() ?: MediaSupportFilter()).isVideoSupported(str)
         }
 
         @SuppressLint("NotifyDataSetChanged")
@@ -940,7 +935,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
         ) {
             Logger.d(TAG, "onCheckStateChange item $item  checked $checked")
             val fragment = this@MaterialSelectFragment
-            fragment.selectResultHandler?.onCheckStateChange(item, checked, fragment.selectedItems.items, fromFormGone)
+            fragment.selectResultHandler?.onSelectChanged(item, checked, fragment.selectedItems.items, fromFormGone)
             if (fragment.clipEnabled) {
                 val requestId = fragment.getShareCardRequestId()
                 val requests = ActionRegistry
@@ -954,7 +949,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
                 if (requestId != null) {
                     intent.putExtra("share_card_media_request_id", requestId)
                 }
-                intent.putExtra("source", item?.getPath())
+                intent.putExtra("source", item?.path)
                 intent.putExtra("key_image_uri", item?.getFileCompat()?.getContentUri())
                 intent.putExtra("key_crop_shape_type", fragment.cropShapeType)
                 intent.putExtra("key_crop_width", fragment.cropWidth)
@@ -977,7 +972,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
                 // Only the flow without a request id registers this fragment as ClipActivity's
                 // static crop result listener.
                 if (requestId == null) {
-                    ClipActivity.cropResultListener = fragment
+                    ClipActivity.sharedResultListener = fragment
                 }
                 try {
                     if (requestId != null) {
@@ -1003,22 +998,22 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
                     }
                 }
             }
-            fragment.bottomView?.onItemCheckStateChange(fragment.selectedItems.items)
-            fragment.bottomView?.onTabSelected()
+            fragment.bottomView?.updateSelectedItems(fragment.selectedItems.items)
+            if (item != null && fragment.bottomView?.isItemSyncEnabled() == true) {
+                fragment.bottomView?.onItemCheckChanged(item, checked)
+            }
             if (fragment.selectedItems.items.size == 0) {
                 val view = fragment.bottomView
-                if (view != null) {
-                    view.updateVisibility()
+                if (view != null && view.shouldShow()) {
                     fragment.animateBottomContainer(false)
                 }
             } else if (fragment.selectedItems.items.size == 1 && checked) {
                 val view = fragment.bottomView
-                if (view != null) {
-                    view.updateVisibility()
+                if (view != null && view.shouldShow()) {
                     // A hide animation still running counts as hidden here, so a quick re-check
                     // reverses it.
                     if (!fragment.bottomContainer!!.isShown || fragment.bottomAnimating) {
-                        fragment.bottomContainer.visible()
+                        fragment.bottomContainer?.visible()
                         fragment.animateBottomContainer(true)
                     }
                 }
@@ -1032,7 +1027,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
                 }
                 val unchecked = !checked
                 if (item != null) {
-                    adapter.notifyItemState(item, unchecked, isFirstSelected)
+                    adapter.refreshItem(item, unchecked, isFirstSelected)
                 }
             }
         }

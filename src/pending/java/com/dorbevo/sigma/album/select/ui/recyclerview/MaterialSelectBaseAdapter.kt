@@ -40,7 +40,7 @@ class MaterialSelectBaseAdapter(
 
     var currentType: String = "all"
 
-    private val viewHolders = mutableSetOf<BaseViewHolder>()
+    val viewHolders = mutableSetOf<BaseViewHolder>()
 
     private var helper = SwitchedAction(1, WeakReference(this), this)
 
