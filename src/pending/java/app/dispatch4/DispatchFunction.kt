@@ -194,7 +194,7 @@ class DispatchFunction(val target: Any?, val caseId: Int) : (Any?) -> Any? {
                 id = albumBean.albumId
                 coverPath = albumBean.coverPath
                 source = albumBean.displayName
-                createTime = albumBean.count
+                count = albumBean.count
                 isPrivate = albumBean.onlyShowImg
                 isDefault = albumBean.isVideoAlbum
             }

@@ -10,9 +10,11 @@ import com.dorbevo.sigma.album.api.data.MaterialExtraData
 import com.dorbevo.sigma.album.select.core.MaterialSelectFragment
 import com.dorbevo.sigma.album.select.ui.recyclerview.MaterialSelectBaseAdapter
 import db.SelectedMediaPanel
+import bottombar.BottomGoNextView
+import java.util.LinkedList
 
 class MaterialSelectListener(val fragment: MaterialSelectFragment) :
-    SelectedMediaPanel.Listener {
+    SelectedMediaPanel.Listener, BottomGoNextView.OnItemInteractListener {
 
     /**
      * The note-publish flow gets the selection through a MediaTracker event. Every other caller
@@ -86,5 +88,19 @@ class MaterialSelectListener(val fragment: MaterialSelectFragment) :
         }
 
         fragment.refreshBottomView()
+    }
+
+    /** The bottom bar dropped [item]: it leaves the selection and the grids redraw the picks. */
+    override fun delete(item: Item) {
+        fragment.selectedItems.items.remove(item)
+        fragment.selectedItems.dRemoveType(item)
+        for (adapter in fragment.adapters) {
+            adapter.refreshItem(item, true)
+        }
+        fragment.refreshBottomView()
+    }
+
+    override fun onGoNext(items: LinkedList<Item>) {
+        onSelectionDone(items)
     }
 }

@@ -21,6 +21,9 @@ public class Album implements Parcelable {
 
     public String coverPath = "";
 
+    /** How many media the album holds, as its query counted them. */
+    public long count;
+
     public boolean isDefault;
     public boolean isHidden;
 

@@ -30,9 +30,10 @@ import app.log.AppLog
 
 import app.ui2.ItemActionListener
 
-import app.tracking.ubt.TrackerBuilder
+import app.tracking.TrackEvent
+import app.tracking.TrackerFactory
+import app.zalnoren.proto.EventType
 
-import trackmodel.TrackerModel
 
 import java.util.LinkedList
 
@@ -51,7 +52,7 @@ open class NoSlotBottomGoNextView @JvmOverloads constructor(
     }
 
     open var mListener: BottomGoNextView.OnItemInteractListener? = null
-    open var config: MaterialSelectPageCfg = MaterialSelectPageCfg(0)
+    open var config: MaterialSelectPageCfg = MaterialSelectPageCfg()
     var selectedItems: LinkedList<Item>? = null
 
     /**
@@ -150,7 +151,7 @@ open class NoSlotBottomGoNextView @JvmOverloads constructor(
      */
     fun handleGoNextClick(){
         AppLog.logDebug("NoSlotBottomGoNextView", "点击下一步")
-        getCustomTrack().send()
+        TrackerFactory.getTracker().send(getCustomTrack())
         selectedItems = selectedAdapter.newItems
         selectedItems?.let {
             mListener?.onGoNext(it)
@@ -159,45 +160,22 @@ open class NoSlotBottomGoNextView @JvmOverloads constructor(
 
     /**
      * Builds the go-next event with fixed values: duration 0, position 0, short_note type and the
-     * default source pages. Each sub-builder is created from its default instance only if it is
-     * absent.
+     * default source pages, as the Java copy's TrackEvent (the app's tracker reports it).
      */
-    open fun getCustomTrack(): TrackerBuilder {
-        val noteType = TrackerModel.NoteType.short_note
+    open fun getCustomTrack(): TrackEvent {
         AppLog.logDebug(
             "MaterialSelectTrackUtil",
             "getAlbumPageNextTrack, templateId = , capaAlbumSource: default_capa_source_page"
         )
-        val tracker = TrackerBuilder()
-        if (tracker.templateTargetBuilder == null) {
-            tracker.templateTargetBuilder = TrackerModel.TemplateTarget.getDefaultInstance().toBuilder()
+        return TrackEvent.Builder().apply {
+            eventType = EventType.CLICK
+            pageName = "default_source_page"
+            putAttr("template_id", "")
+            putAttr("duration", 0L)
+            putAttr("position", 0)
+            putAttr("note_type", "short_note")
+            putAttr("capa_album_source", "default_capa_source_page")
         }
-        tracker.templateTargetBuilder!!.setTemplateId("")
-        val eventBuilder = tracker.eventBuilder
-        eventBuilder.setTemplateTarget(tracker.templateTargetBuilder!!.build())
-        if (tracker.mediaTargetBuilder == null) {
-            tracker.mediaTargetBuilder = TrackerModel.MediaTarget.getDefaultInstance().toBuilder()
-        }
-        tracker.mediaTargetBuilder!!.setDuration(0L)
-        eventBuilder.setMediaTarget(tracker.mediaTargetBuilder!!.build())
-        if (tracker.indexBuilder == null) {
-            tracker.indexBuilder = TrackerModel.Index.getDefaultInstance().toBuilder()
-        }
-        tracker.indexBuilder!!.setPosition(0)
-        eventBuilder.setIndex(tracker.indexBuilder!!.build())
-        if (tracker.noteTargetBuilder == null) {
-            tracker.noteTargetBuilder = TrackerModel.NoteTarget.getDefaultInstance().toBuilder()
-        }
-        tracker.noteTargetBuilder!!
-            .setNoteType(noteType)
-            .setCapaAlbumSource("default_capa_source_page")
-        eventBuilder.setNoteTarget(tracker.noteTargetBuilder!!.build())
-        tracker.withPage {
-            setSourcePage("default_source_page")
-        }
-        tracker.withEvent {
-        }
-        return tracker
     }
 
     override fun getRecyclerViewBottomPadding(): Int {

@@ -159,9 +159,9 @@ class MaterialPreviewActivity : BaseActivity(null) {
     }
 
     /**
-     * Falls back to a fresh MaterialSelectPageCfg(0) when no config is stored.
+     * Falls back to a fresh MaterialSelectPageCfg() when no config is stored.
      */
-    fun getPageConfig(): MaterialSelectPageCfg = MaterialSelectState.pageConfig ?: MaterialSelectPageCfg(0)
+    fun getPageConfig(): MaterialSelectPageCfg = MaterialSelectState.pageConfig ?: MaterialSelectPageCfg()
 
 
 

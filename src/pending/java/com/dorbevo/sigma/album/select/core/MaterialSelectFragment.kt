@@ -96,7 +96,7 @@ import bc.ItemState
 import app.task3.SelectionEvent
 import selectaction.AlbumPopListener
 import selectaction.BackClickListener
-import selectaction.BottomInteractListener
+import app.album.callbacks.MaterialSelectListener
 import selectaction.FragmentConsumer
 import app.album.callbacks.MultiStepLambda
 import selectaction.TabSelectedListener
@@ -558,11 +558,11 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
         bottomView = null
         var newBottomView: BottomBar? = null
         if (clipEnabled) {
-            uiDepend?.getDefaultBottomView()
+            uiDepend?.createClipBottomBar()
         } else {
-            newBottomView = uiDepend?.getBottomView()
+            newBottomView = uiDepend?.createBottomBar()
             if (newBottomView == null) {
-                uiDepend?.getDefaultBottomView()
+                uiDepend?.createClipBottomBar()
             }
         }
         bottomView = newBottomView
@@ -581,7 +581,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
                 // The container starts gone; refreshBottomView or a first check shows it.
                 bottomContainer?.gone()
             }
-            bottomView?.setOnItemInteractListener(BottomInteractListener(this))
+            bottomView?.setOnItemInteractListener(MaterialSelectListener(this))
         }
         mediaPager?.adapter = getTabAdapter()
 
