@@ -17,7 +17,6 @@ import app.log.AppLog
 import app.task3.ColorSpaceUtils
 import app.task3.ColorSpaceType
 import app.task3.MediaItem
-import app.util.CommonUtils
 import bitmap.loader.LocalImageCache
 import com.dorbevo.sigma.album.api.data.FileCompat
 import com.dorbevo.sigma.album.preview.view.MaterialPreviewAdapterV2
@@ -28,6 +27,7 @@ import image.ImageExtensionInfo
 import image.RequiredParams
 import image.ResizeOption
 import image.pipeline.BitmapScaler
+import com.facebook.imageformat.DefaultImageFormats
 import com.facebook.imageformat.ImageFormatChecker
 import kotlin.jvm.internal.Ref
 import kotlin.math.abs
@@ -187,7 +187,7 @@ class BitmapLoadTask(
             )
             bitmap = BitmapFactory.decodeStream(formatStream, decodeParams.second as Rect?, decodeOptions)
             // Skip the manual rotation when the decoded bitmap already has the expected aspect ratio.
-            val disableScale = format == CommonUtils.PRE_ROTATED_FORMAT && bitmap != null &&
+            val disableScale = format == DefaultImageFormats.HEIF && bitmap != null &&
                 abs(bitmap.width * 1.0f / bitmap.height - realWidth * 1.0f / realHeight) < 0.05f
             AppLog.logDebug("BitmapUtils", "XYBitmapFactoryExtensionV2.decodeStream: $bitmap disableScale:$disableScale")
             if (!disableScale) {
