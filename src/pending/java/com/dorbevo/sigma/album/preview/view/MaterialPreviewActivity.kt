@@ -653,18 +653,18 @@ class MaterialPreviewActivity : BaseActivity(null) {
                 // targetWidth 270 over displayWidth 1080 gives 0.25. The mode in the pair is
                 // discarded.
                 val (_, scale) = if (width > height) {
-                    SmartTouchLayout.Mode.Width to targetHeight / displayHeight
+                    SmartTouchLayout.ScaleMode.Width to targetHeight / displayHeight
                 } else {
-                    SmartTouchLayout.Mode.Width to targetWidth / displayWidth.toFloat()
+                    SmartTouchLayout.ScaleMode.Width to targetWidth / displayWidth.toFloat()
                 }
 
                 touchLayout?.let {
-                    it.itemWidth = targetWidth
-                    it.itemHeight = targetHeight
-                    it.itemX = x
-                    it.itemY = y
+                    it.targetWidth = targetWidth
+                    it.targetHeight = targetHeight
+                    it.locationX = x
+                    it.locationY = y
                     it.exitAnimEnabled = true
-                    it.scaleRatio = scale
+                    it.exitScale = scale
                 }
 
             } ?: run {
