@@ -11,7 +11,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.lorvodex.v8runtime.utils.MiscUtils
-import diag.probe.ProbeTask as DiagProbeTask
+import diag.probe.ProbeRunnable as DiagProbeTask
 import extras.ExtrasProvider
 import io.sentry.h3_2
 import io.sentry.o2_2
@@ -97,7 +97,7 @@ class ProbeRunner : SessionTracker, ExtrasProvider, p2_2 {
                         .build()
 
                     // start execute probes.
-                    val diagProbeTask = DiagProbeTask(t, response, latch, "ProbeService-" + t.getProbeType().getType())
+                    val diagProbeTask = DiagProbeTask(t, response, latch, "ProbeService-" + t.probeType.type)
                     SkynetExecutors.executor.execute(diagProbeTask)
                 }
 
