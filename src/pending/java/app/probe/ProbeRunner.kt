@@ -11,7 +11,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.lorvodex.v8runtime.utils.MiscUtils
-import diag.probe.ProbeTask as DiagProbeTask
+import diag.probe.ProbeRunnable as DiagProbeTask
 import extras.ExtrasProvider
 import io.sentry.SentryNanotimeDate
 import io.sentry.SentryDate
@@ -101,7 +101,7 @@ class ProbeRunner : SessionTracker, ExtrasProvider, SentryDateProvider {
                         .build()
 
                     // start execute probes.
-                    val diagProbeTask = DiagProbeTask(t, response, latch, "ProbeService-" + t.getProbeType().getType())
+                    val diagProbeTask = DiagProbeTask(t, response, latch, "ProbeService-" + t.probeType.type)
                     SkynetExecutors.executor.execute(diagProbeTask)
                 }
 
