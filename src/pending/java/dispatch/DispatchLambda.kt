@@ -570,7 +570,7 @@ class DispatchLambda(
                         supportFragmentManager,
                         "RunNotificationPermissionGuide"
                     )
-                    NotificationPermTracker.trackShown(powerConfigure, actionName)
+                    NotificationPermTracker.trackGuideImpression(powerConfigure, actionName)
                 }
                 return Unit
             }

@@ -95,17 +95,15 @@ class DispatchLambda(val caseId: Int, val first: Any?, val second: Any?) : () ->
             2 -> {
                 val fragment = first as ChatFragment
                 val event = second as ChatEvent.ReferMessage
-                fragment.binding.inputView.setReferMessage(
+                fragment.binding.chatInputView.referMessage =
                     ReferMessage(event.item.message.messageId, event.referMessage)
-                )
                 Unit
             }
             3 -> {
                 val fragment = first as ChatFragment
                 val event = second as ItemEvent.ReferMessage
-                fragment.binding.inputView.setReferMessage(
+                fragment.binding.chatInputView.referMessage =
                     ReferMessage(event.item.message.messageId, event.referMessage)
-                )
                 Unit
             }
             4 -> {

@@ -1,6 +1,6 @@
 package app.home
 
-import app.cache.NoteIdCache
+import trace.TraceIdHolder
 import app.log.AppLog
 import app.dispatch4.PopupPermission
 import app.recovery2.RecoveryManager
@@ -64,7 +64,7 @@ class RecoveryAction(
                     // The click listener later reads this field for its note_id param, so it must
                     // be set before the dialog is shown.
                     com.bellanor.google.protobuf.u_2.b = noteId
-                    NoteIdCache.noteId = noteId
+                    TraceIdHolder.traceId = noteId
                     KeyValueStore.create("_global_info_cache").putString("user_note_id", noteId)
                     // ctx may be null. In that case no pending record is stored and nothing is
                     // abandoned if showing fails.
