@@ -85,7 +85,7 @@ class HorizonBridgeModule : BridgeBase() {
                     val image = ShareImageRequest(rnShareImageData, "").data
                     if (image != null) {
                         // 请求保存相册权限
-                        PermissionHelper.instance.requestPermissions(
+                        PermissionHelper.requestPermissions(
                             activity,
                             arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
                             SaveImageWithPermission(activity, image, callback),
