@@ -1143,7 +1143,7 @@ class ChatFragment(
         } else {
             binding.chatInputView.updatePadding(bottom = 0)
         }
-        if (binding.commonStateView.currentState == CommonStateView.State.EMPTY) {
+        if (binding.commonStateView.currentState == CommonStateView.ViewState.EMPTY) {
             val emptyView = emptyView
             val suggestionsMissing = emptyView != null &&
                 emptyView.binding.emptySug1.text.isNullOrEmpty() &&
