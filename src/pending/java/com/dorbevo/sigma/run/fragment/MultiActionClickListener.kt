@@ -32,7 +32,7 @@ class MultiActionClickListener(private val target: Any, private val action: Int)
                 val url = fragment.schoolPKViewModel.pkInfo.jumpUrl ?: ""
                 // A missing or blank jumpUrl makes the click do nothing.
                 if (!url.isBlank()) {
-                    FlooRouter.Navigator.navigate(FlooRouter.parse(url), fragment.requireContext(), null, 2)
+                    FlooRouter.build(url).navigate(fragment.requireContext(), null)
                 }
             }
             3 -> (target as UserTotalRankingListInfoDialog).dismiss()
