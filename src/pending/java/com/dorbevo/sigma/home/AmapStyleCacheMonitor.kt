@@ -1,7 +1,6 @@
 package com.dorbevo.sigma.home
 
 import androidx.lifecycle.LifecycleCoroutineScope
-import app.callback.MultiCallback
 import app.home.RefreshCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -16,7 +15,7 @@ class AmapStyleCacheMonitor(
     file: File,
     private val inspector: suspend () -> AmapStyleCacheInspector.InspectionResult,
     private val onResult: (AmapStyleCacheInspector.InspectionResult) -> Unit,
-    private val lifecycleOwner: MultiCallback
+    private val lifecycleScope: LifecycleCoroutineScope
 ) {
     val styleKeys = setOf(
         "YOUR_AMAP_STYLE_ID" + "1sdk_1010.amapstyle",
@@ -36,8 +35,8 @@ class AmapStyleCacheMonitor(
             // Each schedule gets a new generation. A job whose generation is no longer current
             // never notifies.
             val scheduledGeneration = ++generation
-            // The cast throws unless the callback's target is a LifecycleCoroutineScope.
-            scheduledJob = (lifecycleOwner.target as LifecycleCoroutineScope).launch(Dispatchers.IO) {
+            // Launched in the owner's lifecycle scope, so a pending inspection ends with it.
+            scheduledJob = lifecycleScope.launch(Dispatchers.IO) {
                 delay(delayMillis)
                 val result = inspector()
                 // The result is checked and recorded under the lock. onResult runs outside it on
