@@ -647,7 +647,8 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
                 } catch (e: Throwable) {
                     null
                 }
-                if (record != null && record.ownerUserId == userId && record.flowApmEnabled &&
+                // A stored checkpoint is the active one: the journal deletes it once the run moves on.
+                if (record != null && record.ownerUserId == userId &&
                     record.processInstanceId != stateStore.getKey() &&
                     record.retrospectiveClaimProcessInstanceId != stateStore.getKey()
                 ) {
