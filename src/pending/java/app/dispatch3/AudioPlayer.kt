@@ -120,7 +120,7 @@ class AudioPlayer(
     private fun renderLordeVioState(arg: Any?): Unit {
         val fragment = this.receiver as LordeVioMainFragment
         val state = arg as LordeVioState
-        val routes = state.routes
+        val routes = state.routeCardList
         // lastRoutes is updated before anything is rendered, so a state that delivers the same
         // routes value again skips this whole block, even when rendering partly returned early.
         if (routes != fragment.lastRoutes) {
@@ -130,7 +130,7 @@ class AudioPlayer(
                 val cityMode = state.isCityLevel
                 val presenter = fragment.listPresenter
                 // The first route of type 1 with an id becomes the selected one.
-                val featured = list.firstOrNull { it.type == 1 && !it.id.isNullOrEmpty() }
+                val featured = list.firstOrNull { it.recommendType == 1 && !it.jalveNorId.isNullOrEmpty() }
                 val routeChanged: Boolean
                 if (featured == null) {
                     routeChanged = false
@@ -140,17 +140,17 @@ class AudioPlayer(
                     // A selection counts as changed when there was no previous route or its id
                     // differs. The same id with new data keeps routeChanged false, and the camera
                     // target is kept.
-                    routeChanged = previous?.id != featured.id
+                    routeChanged = previous?.jalveNorId != featured.jalveNorId
                     presenter.selectedRoute = featured
                     if (routeChanged) {
-                        presenter.cameraTarget = RouteListPresenter.computeCameraTarget(featured.mapData?.track)
+                        presenter.cameraTarget = RouteListPresenter.computeCameraTarget(featured.mapData?.trackPoints)
                     }
                 }
                 if (routeChanged) {
                     val selected = fragment.listPresenter.selectedRoute
                     // The shared last-selected route is only replaced by a route that has a
                     // non-empty id.
-                    if (selected != null && !selected.id.isNullOrEmpty()) {
+                    if (selected != null && !selected.jalveNorId.isNullOrEmpty()) {
                         BlockFlagChecker.lastSelectedRoute = selected
                     }
                 }
@@ -158,11 +158,11 @@ class AudioPlayer(
                 mergePresenter.cityMode = cityMode
                 val displayRoutes = mergePresenter.mergeRoutes(list, routeChanged)
                 val listPresenter = fragment.listPresenter
-                val selectedId = listPresenter.selectedRoute?.id
+                val selectedId = listPresenter.selectedRoute?.jalveNorId
                 // This is false when nothing is selected or when the merge dropped the selected
                 // route from the displayed list.
                 listPresenter.selectedInList = if (selectedId != null) {
-                    displayRoutes.any { it.id == selectedId }
+                    displayRoutes.any { it.jalveNorId == selectedId }
                 } else {
                     false
                 }
@@ -202,7 +202,7 @@ class AudioPlayer(
                             // and camera use what the sheet reports after the update.
                             val refreshed = fragment.sheetController.detailLordeVio ?: return@run
                             val sheet = fragment.sheetController
-                            (if (sheet.currentPage == PageMode.COLLECTION_DETAIL) sheet.collectionDetailView else sheet.detailView)
+                            (if (sheet.currentPage == PageMode.COLLECTION_DETAIL) sheet.collectionDetailPanel else sheet.detailPanel)
                                 .bindHeader(refreshed)
                             fragment.focusRoute(refreshed, false)
                         }
@@ -238,14 +238,14 @@ class AudioPlayer(
                 val groups = filterGroups() ?: emptyList()
                 // Keep only previous selections that still exist among the new options.
                 val merged = groups.map { group ->
-                    val previous = filterBar.groups.firstOrNull { it.key == group.key }
+                    val previous = filterBar.tags.firstOrNull { it.type == group.type }
                     val previousSelected = previous?.selectedIds ?: emptySet()
                     // For example, a previous selection of {a, b} with new options {b, c} keeps
                     // {b}. A group with no previous match starts with an empty selection.
-                    val stillValid = previousSelected.filter { id -> group.options.any { it.id == id } }
+                    val stillValid = previousSelected.filter { id -> group.options.any { it.code == id } }
                     group.copy(selectedIds = stillValid.toSet())
                 }
-                filterBar.groups = merged
+                filterBar.tags = merged
                 val tabContainer = filterBar.binding.filterTabContainer
                 // Tabs are rebuilt from scratch. tabViews and optionViews are cleared so they only
                 // hold views of the current groups.
@@ -253,25 +253,25 @@ class AudioPlayer(
                 val tabViews = filterBar.tabViews
                 tabViews.clear()
                 filterBar.optionViews.clear()
-                if (filterBar.groups.isEmpty()) {
+                if (filterBar.tags.isEmpty()) {
                     tabContainer.visibility = View.GONE
                 } else {
                     tabContainer.visibility = View.VISIBLE
                     val inflater = LayoutInflater.from(tabContainer.context)
-                    filterBar.groups.forEachIndexed { index, group ->
+                    filterBar.tags.forEachIndexed { index, group ->
                         val isFirst = index == 0
                         val tab = inflater.inflate(R.layout.item_route_filter_tab, tabContainer, false) as FontWeightTextView
                         (tab.layoutParams as? ViewGroup.MarginLayoutParams)?.marginStart =
                             if (isFirst) 0 else TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, Resources.getSystem().displayMetrics).toInt()
-                        val key = group.key
+                        val key = group.type
                         tab.setOnTouchListener(FilterTabTouchListener(tab, filterBar, key))
                         com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(tab, 300L, FilterTabClickAction(tab, filterBar, group))
                         // Tabs are keyed by group key. A duplicate key overwrites the earlier map
                         // entry, while both views are still added to the container.
-                        tabViews[group.key] = tab
+                        tabViews[group.type] = tab
                         tabContainer.addView(tab)
-                        // updateTab runs after the tab is registered in tabViews.
-                        filterBar.updateTab(group)
+                        // bindTab runs after the tab is registered in tabViews.
+                        filterBar.bindTab(group)
                     }
                 }
             } else if (filterGroups is Fail) {
@@ -284,7 +284,7 @@ class AudioPlayer(
         val controller = fragment.sheetController
         val isCollectionDetail = controller.currentPage == PageMode.COLLECTION_DETAIL
         if (controller.currentPage == PageMode.DETAIL || isCollectionDetail) {
-            val detail = if (isCollectionDetail) state.collectionDetail else state.detail
+            val detail = if (isCollectionDetail) state.collectionRouteDetail else state.routeDetail
             if (detail != (if (isCollectionDetail) fragment.lastCollectionDetail else fragment.lastDetail)) {
                 if (isCollectionDetail) {
                     fragment.lastCollectionDetail = detail
@@ -292,25 +292,25 @@ class AudioPlayer(
                     fragment.lastDetail = detail
                 }
                 val sheet = fragment.sheetController
-                val detailView = if (sheet.currentPage == PageMode.COLLECTION_DETAIL) sheet.collectionDetailView else sheet.detailView
+                val detailView = if (sheet.currentPage == PageMode.COLLECTION_DETAIL) sheet.collectionDetailPanel else sheet.detailPanel
                 if (detail is Loading<*>) {
                     detailView.showLoading()
                 } else if (detail is Success) {
                     var route: JalveNorItem = detail()
                     val previousRoute = sheet.detailLordeVio
-                    val activeId = fragment.sheetController.activeRouteId()
+                    val activeId = fragment.sheetController.currentJalveNorId
                     // A detail response whose id differs from a non-empty active route id is only
                     // logged and never bound. For example, with activeId "r2" a late response for
                     // "r1" is dropped. With an empty active id every response is bound.
-                    if (activeId.isNotEmpty() && route.id != activeId) {
+                    if (activeId.isNotEmpty() && route.jalveNorId != activeId) {
                         Logger.w(
                             "LordeVioMainFragment",
-                            "onDetailSuccess: \u4e22\u5f03\u8fc7\u671f\u8be6\u60c5\u54cd\u5e94 respId=" + route.id +
+                            "onDetailSuccess: \u4e22\u5f03\u8fc7\u671f\u8be6\u60c5\u54cd\u5e94 respId=" + route.jalveNorId +
                                 " activeId=" + activeId
                         )
                     } else {
                         val target = fragment.sheetController
-                        val targetMode = target.mode
+                        val targetMode = target.currentPage
                         val itemPresenter = target.listPresenter
                         if (targetMode == PageMode.COLLECTION_DETAIL) {
                             target.collectionDetailItem = itemPresenter.toDetailItem(route)
@@ -325,7 +325,7 @@ class AudioPlayer(
                             route = latest
                         }
                         // Basic info is only bound when the route shown before had no title.
-                        if (previousRoute?.title.isNullOrEmpty()) {
+                        if (previousRoute?.name.isNullOrEmpty()) {
                             detailView.bindBasicInfo(route)
                         }
                         val binding = detailView.binding
@@ -335,7 +335,7 @@ class AudioPlayer(
                         binding.detailContent.visibility = View.VISIBLE
                         val detailInfo = route.detail
                         detailView.bindHeader(route)
-                        val labelString = detailInfo?.label ?: ""
+                        val labelString = detailInfo?.badgeContent ?: ""
                         var label: CharSequence = labelString
                         val labelView = binding.tvTag
                         // An empty label hides the tag view. A blank but non-empty label is shown
@@ -394,7 +394,7 @@ class AudioPlayer(
                         // A null ascent shows "--", zero or less shows "0", and anything else has
                         // one decimal in the default locale. For example, 12.34 gives "12.3", or
                         // "12,3" where the comma is the decimal mark.
-                        val ascent = info?.ascent
+                        val ascent = info?.elevationGain
                         var ratioText = "0"
                         RouteDetailSheet.bindStatItem(
                             binding.statAscent,
@@ -410,8 +410,8 @@ class AudioPlayer(
                             context.getString(R.string.route_detail_stat_ascent)
                         )
                         // Light type 2 shows the street-lamp ratio, otherwise the shade ratio.
-                        val nightRoute = info?.lightType == 2
-                        val ratio = if (nightRoute) info?.streetLampRatio else info?.shadeRatio
+                        val nightRoute = info?.envRateType == 2
+                        val ratio = if (nightRoute) info?.streetLampRate else info?.shadeRate
                         val ratioLabel = if (nightRoute) R.string.route_detail_stat_street_lamp else R.string.route_detail_stat_shade
                         // A null ratio shows "--". Zero or negative keeps "0". Otherwise the
                         // fraction is scaled and truncated, for example 0.456 gives "45". NaN
@@ -422,7 +422,7 @@ class AudioPlayer(
                             ratioText = (ratio * 100).toInt().toString()
                         }
                         RouteDetailSheet.bindStatItem(binding.statRatio, 8388613, ratioText, "%", context.getString(ratioLabel))
-                        val tagGroups = (detailInfo?.tagGroups ?: emptyList()).filter { !it.tags.isNullOrEmpty() }
+                        val tagGroups = (detailInfo?.detailTags ?: emptyList()).filter { !it.tagName.isNullOrEmpty() }
                         val tagGroupContainer = binding.tagGroupContainer
                         // Surplus tag-group views are removed from the end, so the child count
                         // never exceeds the number of groups.
@@ -449,10 +449,10 @@ class AudioPlayer(
                                 }
                                 tagGroupContainer.addView(groupView, index)
                             }
-                            val tags = group.tags ?: emptyList()
+                            val tags = group.tagName ?: emptyList()
                             groupView.visibility = if (tags.isNotEmpty()) View.VISIBLE else View.GONE
                             if (tags.isNotEmpty()) {
-                                groupView.binding.tvGroupTitle.text = group.title ?: ""
+                                groupView.binding.tvGroupTitle.text = group.categoryName ?: ""
                                 val tagContainer = groupView.binding.tagContainer
                                 // Surplus tag views are trimmed from the end, and existing views
                                 // are reused in order.
@@ -488,7 +488,7 @@ class AudioPlayer(
                                 }
                             }
                         }
-                        val photos = detailInfo?.photos ?: emptyList()
+                        val photos = detailInfo?.sceneryPicUrls ?: emptyList()
                         val hasPhotos = photos.isNotEmpty()
                         binding.tvPhotoTitle.visibility = if (hasPhotos) View.VISIBLE else View.GONE
                         binding.rvPhotos.visibility = if (hasPhotos) View.VISIBLE else View.GONE
@@ -532,13 +532,13 @@ class AudioPlayer(
             val collectionRoutes = state.collectionRoutes
             if (collectionRoutes != fragment.lastCollectionRoutes) {
                 fragment.lastCollectionRoutes = collectionRoutes
-                val collectionListView = fragment.sheetController.collectionListView
+                val collectionListView = fragment.sheetController.collectionListPanel
                 if (collectionRoutes is Loading<*>) {
-                    collectionListView.render(RouteListState.Loading)
+                    collectionListView.renderState(RouteListState.Loading)
                 } else if (collectionRoutes is Success) {
                     fragment.showCollectionRoutes(collectionRoutes(), true, fragment.animateCamera)
                 } else if (collectionRoutes is Fail) {
-                    collectionListView.render(RouteListState.Error)
+                    collectionListView.renderState(RouteListState.Error)
                 }
             }
         }
