@@ -44,6 +44,7 @@ object ValidPlanCache {
         }
     }
 
+    @JvmStatic
     fun refreshAsync() {
         if (!AccountManager.isLoggedIn()) {
             AppLog.logInfo(TAG, "refreshAsync skip: not login")

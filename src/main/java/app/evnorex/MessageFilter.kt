@@ -20,6 +20,7 @@ object MessageFilter {
      * @param message 要判断的消息
      * @return true 如果应该发送通知，false 否则
      */
+    @JvmStatic
     fun shouldNotify(message: ChatMessage): Boolean {
         // 1. 跳过草稿消息
         if (message.isLocalDraft) {

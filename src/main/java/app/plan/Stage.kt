@@ -25,6 +25,7 @@ data class Stage(
 ) {
     companion object {
         /** Copy of the stage with its days replaced. */
+        @JvmStatic
         fun copyWithDays(stage: Stage, days: List<TrainingDay>?): Stage {
             // Only days changes and every other field carries over. Passing null clears the days.
             return stage.copy(days = days)

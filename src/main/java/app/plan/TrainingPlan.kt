@@ -63,4 +63,10 @@ data class TrainingPlan(
     val stages: List<Stage>? = null,
     @SerializedName("growthData")
     val growthData: GrowthData? = null
-)
+) {
+    companion object {
+        /** Copy of the plan with its stages replaced. */
+        @JvmStatic
+        fun copyWithStages(plan: TrainingPlan, stages: List<Stage>?): TrainingPlan = plan.copy(stages = stages)
+    }
+}

@@ -46,6 +46,7 @@ object TrainingPlanUtils : io.reactivex.functions.Predicate<Any> {
     /**
      * 用 source 的对应字段覆盖 target，返回新对象。
      */
+    @JvmStatic
     fun mergeFields(target: TrainingDay, source: TrainingDay): TrainingDay {
         // 使用 Kotlin 的 copy 方法创建合并后的对象
         return target.copy(
@@ -93,6 +94,7 @@ object TrainingPlanUtils : io.reactivex.functions.Predicate<Any> {
     /**
      * 把 vararg (键, 值) 对转成只读 Map。跳过空值和空白值。
      */
+    @JvmStatic
     fun pairsToMap(vararg pairs: Pair<MetricKey, String?>): Map<MetricKey, String> {
         return buildMap {
             for (pair in pairs) {
@@ -400,6 +402,7 @@ object TrainingPlanUtils : io.reactivex.functions.Predicate<Any> {
         }
     }
 
+    @JvmStatic
     fun secondsToMillis(seconds: Long): Long {
         // Negative input clamps to 0; TimeUnit saturates to Long.MAX_VALUE on overflow.
         val min = TimeUnit.SECONDS.toMillis(if (seconds < 0) 0 else seconds)

@@ -31,6 +31,7 @@ object TrainingPlanEventBus {
     // Set by the first HomeActivity that registers the cross-platform bridge listener.
     val started = AtomicBoolean(false)
 
+    @JvmStatic
     fun post(event: TrainingPlanEvent) {
         val subs = events.subscriptionCount.value
         // tryEmit lets post run from non-suspending code. Its result is only logged.

@@ -9,11 +9,16 @@ import app.training.TrainingPlanUtils;
 import com.sellafen.slytherin.biz_common.fragment.collection.IndexedCallback;
 import com.dorbevo.sigma.chat.trainingplan.viewmodel.SwapPlanItemsSync;
 import com.dorbevo.sigma.chat.trainingplan.viewmodel.TrainingPlanViewModel;
-import app.coroutines.f_2;
+import androidx.lifecycle.ViewModelKt;
+import java.util.concurrent.CancellationException;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlin.Unit;
 import kotlin.collections.EmptyList;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 import java.util.ArrayList;
@@ -120,8 +125,8 @@ public final class SwapPlanItemsAction implements Function2 {
                         toId = "";
                     }
 
-                    AppLog.logDebug("TrainingPlanViewModel", com.umeng.analytics.pro.b0.e("swapPlanItems cachedPlan读取：size=", flatDays.size(), " from='", fromId, "' to='")
-                            .append(toId).append("'").toString());
+                    AppLog.logDebug("TrainingPlanViewModel", "swapPlanItems cachedPlan读取：size=" + flatDays.size() + " from='" + fromId + "' to='"
+                            + toId + "'");
 
 
                     // View state is updated before the cached plan is rewritten.
@@ -168,24 +173,25 @@ public final class SwapPlanItemsAction implements Function2 {
                     } else {
                         newStages = null;
                     }
-                    viewModel.plan = TrainingPlan.copy(plan, null, newStages, 100663295);
+                    viewModel.plan = TrainingPlan.copyWithStages(plan, newStages);
 
                     if (!skipEdit) {
 
                         if (viewModel.fetchJob != null) {
-                            viewModel.fetchJob.b(null);
+                            viewModel.fetchJob.cancel((CancellationException) null);
                         }
 
 
                         // The sync starts only after local state and cache already hold the swap.
                         // fetchJob then refers to this latest job.
-                        viewModel.fetchJob = f_2.f(viewModel.scope, null, null, new SwapPlanItemsSync(viewModel, from, to, onSyncDone, null), 3);
+                        SwapPlanItemsSync sync = new SwapPlanItemsSync(viewModel, from, to, (Function1) onSyncDone);
+                        viewModel.fetchJob = BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> sync.execute(continuation));
 
                     }
 
                 } else {
                     int size = flatDays.size();
-                    AppLog.logWarn("TrainingPlanViewModel", cn.com.chinatelecom.account.i0.d("swapPlanItems: index 越界 from=", from, " to=", to, " size=").append(size).toString());
+                    AppLog.logWarn("TrainingPlanViewModel", "swapPlanItems: index 越界 from=" + from + " to=" + to + " size=" + size);
                 }
             }
 

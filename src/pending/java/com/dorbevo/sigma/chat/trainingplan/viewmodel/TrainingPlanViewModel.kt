@@ -26,9 +26,9 @@ import progress2.StageSectionVo
 class TrainingPlanViewModel (state: TrainingPlanState) :
     MavericksViewModel<TrainingPlanState>(state) {
 
-    var plan: TrainingPlan? = null
+    @JvmField var plan: TrainingPlan? = null
     var swapSnapshot: SwapSnapshot? = null
-    private var fetchJob: Job? = null
+    @JvmField var fetchJob: Job? = null
 
     /** setState for the reducers that run outside this class. */
     fun updateState(reducer: TrainingPlanState.() -> TrainingPlanState) = setState(reducer)
