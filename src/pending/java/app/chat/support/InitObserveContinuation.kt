@@ -41,7 +41,7 @@ object InitObserveContinuation {
                         // The refresh runs on the view model's IO dispatcher in its scope. The
                         // entry visibility change below does not wait for it.
                         vm.viewModelScope.launch(vm.ioDispatcher) {
-                            vm.refreshTrainingPlan(goalGroupId)
+                            onPlanConfirmedCoroutine(vm, goalGroupId)
                         }
                         // The entry is only ever made visible here, and only while the panel is
                         // hidden. It is never hidden by this handler.
@@ -54,7 +54,7 @@ object InitObserveContinuation {
                     val vm = this.fragment.viewModel
                     val goalGroupId = event.goalGroupId
                     vm.viewModelScope.launch(vm.ioDispatcher) {
-                        vm.removeTrainingPlan(goalGroupId)
+                        onPlanDeletedCoroutine(vm, goalGroupId)
                     }
                 }
                 is TrainingPlanEvent.NotePickerDone -> {
