@@ -30,7 +30,7 @@ import app.ui.state.ListItem
 import app.chart.model.ChatMessage
 import app.chart.model.ReferMessage
 import chatpage.ChatListCollector
-import chatpage.ConversationSyncTask
+import app.chat.support.runFragmentResumeFlush
 import chatpage.IdleRetryState
 import app.chat.support.ScrollState
 import app.chat.support.MixedUiAction
@@ -1136,7 +1136,7 @@ class ChatFragment(
         RecommendManager.conversationListeners[model.conversationId] = model.conversationLoader
         val repository = model.repository()
         ThreadUtils.runInBackground { repository.preload() }
-        model.viewModelScope.launch(model.ioDispatcher, block = ConversationSyncTask(model))
+        model.viewModelScope.launch(model.ioDispatcher) { runFragmentResumeFlush(model) }
         val binding = binding
         if (viewModel.isDialogMode()) {
             binding.chatInputView.updatePadding(bottom = ImmersionBar.getNavigationBarHeight(this))
