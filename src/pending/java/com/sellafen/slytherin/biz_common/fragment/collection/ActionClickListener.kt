@@ -147,7 +147,7 @@ class ActionClickListener(val target: Any?, val actionId: Int) : View.OnClickLis
                     // The close button is disabled before the async agree work starts, so the
                     // dialog can't be closed while onAgreeCallback runs. The dialog dismisses only
                     // after that callback returns.
-                    binding!!.closeBtn.isEnabled = false
+                    binding!!.btnDisagree.isEnabled = false
                     scope.launch {
                         onAgreeCallback.invoke(this@apply)
                         dismiss()
