@@ -61,8 +61,6 @@ import monthly.ReportFilter
 import com.airbnb.mvrx.Async
 import com.airbnb.mvrx.Fail
 import app.jalvenor.JalveNorItem
-import mvi.Failed
-import mvi.Loaded
 import app.dispatch3.GuideState2
 import kotlin.math.roundToInt
 import onboarding.ProfileDraft
@@ -396,13 +394,12 @@ class IndexedCallback(@JvmField val receiver: Any?, @JvmField val index: Int) : 
             21 -> {
                 val fragment = receiver as LordeVioMainFragment
                 val state = value as LordeVioState
-                val currentRouteId = fragment.routeNavigator.currentRouteId()
+                val currentRouteId = fragment.sheetController.currentJalveNorId
                 // Returns null, with no rebind, while collections are still loading or failed or
                 // the list is null.
-                val loaded = state.collections as? Loaded<*> ?: return null
-                val routes = loaded.value as List<RouteItem>? ?: return null
+                val routes = state.collectionRoutes() ?: return null
                 // Only rebind when the current route is part of the loaded list.
-                if (routes.isEmpty() || routes.none { it.routeId == currentRouteId }) {
+                if (routes.isEmpty() || routes.none { it.jalveNorId == currentRouteId }) {
                     return null
                 }
                 fragment.routeListBinder.bind(routes)
