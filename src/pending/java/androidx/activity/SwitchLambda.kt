@@ -174,7 +174,7 @@ class SwitchLambda(val target: Any, val caseIndex: Int) : Function0<Any?> {
                 val selectListener = fragment.itemListener
                 val captureConf = fragment.pageConfig.captureConfig
                 // A null capture config means capture is off.
-                val needCapture = if (captureConf != null) captureConf.enabled else false
+                val needCapture = if (captureConf != null) captureConf.needCapture else false
                 val selectState = fragment.selectedItems
                 val style = ItemStyle(
                     fragment.previewStyle,
@@ -183,7 +183,7 @@ class SwitchLambda(val target: Any, val caseIndex: Int) : Function0<Any?> {
                     false,
                     fragment.captureEnabled,
                     fragment.pendingRefresh,
-                    fragment.pageConfig.maxSelect,
+                    fragment.pageConfig.maxSelectCount,
                     fragment.isCheckingDraft
                 )
                 val mediaType = fragment.mediaType
@@ -353,7 +353,7 @@ class SwitchLambda(val target: Any, val caseIndex: Int) : Function0<Any?> {
                 // In list mode the camera goes to the user's location, and nothing happens without
                 // a location fix. Every other mode focuses the selected route instead.
                 if (currentMode == listMode) {
-                    val locationResp = coordinator.locationState.location()
+                    val locationResp = coordinator.locationState.getCoordinates()
                     if (locationResp != null) {
                         val helper = coordinator.collectionFocus!!
                         val clearMode = PageMode.NONE

@@ -71,7 +71,6 @@ import app.tracking.ubt.Environment2
 import app.tracking.ubt.EventType
 import app.tracking.ubt.TrackEvent2
 import app.tracking.ubt.TrackType
-import app.tracking.ubt.TrackerCenter
 import app.tracking.ubt.UbtTracker
 import androidx.core.math.MathUtils
 import java.lang.ref.WeakReference
@@ -535,15 +534,10 @@ class DispatchRunnable(
             25 -> {
                 val payload = first as ByteArray?
                 val name = second as String?
-                val event = TrackEvent2()
-                event.eventType = EventType.EVENT_TYPE_HYBRID
                 // A missing name is recorded as "unknown".
-                event.eventName = name ?: "unknown"
-                event.payload = payload
-                event.time = TrackerCenter.timestamp()
-                event.track = TrackType.HYBRID_TRACK
-                event.env = Environment2.PROD
-                UbtTracker.track(event)
+                val event = TrackEvent2(null, null, EventType.EVENT_TYPE_HYBRID, TrackType.HYBRID_TRACK, Environment2.PROD, name ?: "unknown", payload)
+                UbtTracker.UbtEventHelper.prepareEvent(event)
+                UbtTracker.UbtEventHelper.dispatchOnThread(event)
             }
             26 -> {
                 val task = first as Runnable

@@ -2,13 +2,15 @@ package app.epoxy
 
 import android.content.Context
 import com.airbnb.epoxy.BaseEpoxyAdapter
-import com.airbnb.epoxy.p
+import com.airbnb.epoxy.EpoxyModel
+import com.airbnb.epoxy.preload.EpoxyModelPreloader
+import com.airbnb.epoxy.preload.ViewData
 import hash.HashCombiner
 
 class EpoxyModelCache constructor(val adapter: BaseEpoxyAdapter) {
 
     class CacheKey(
-        @JvmField val epoxyModelClass: Class<out p<*>>,
+        @JvmField val epoxyModelClass: Class<out EpoxyModel<*>>,
         val spanSize: Int,
         val viewType: Int
     ) {
@@ -37,17 +39,17 @@ class EpoxyModelCache constructor(val adapter: BaseEpoxyAdapter) {
         }
     }
 
-    fun <T : p<*>> buildCacheKey(
-        spec: ModelSpec<T, *, *>,
+    fun <T : EpoxyModel<*>> buildCacheKey(
+        spec: EpoxyModelPreloader<T, *, *>,
         model: T,
         position: Int
     ): CacheKey {
         // A span count of 1 or less skips asking the model, so every key gets span size 1.
-        val spanCount = adapter.a
+        val spanCount = adapter.spanCount
         return CacheKey(
             model.javaClass,
-            if (spanCount > 1) model.s(spanCount, position, adapter.itemCount) else 1,
-            model.k()
+            if (spanCount > 1) model.spanSize(spanCount, position, adapter.itemCount) else 1,
+            adapter.getItemViewType(position)
         )
     }
 
@@ -55,5 +57,5 @@ class EpoxyModelCache constructor(val adapter: BaseEpoxyAdapter) {
     /**
      * Insertion order is kept. It is typed as a read-only Map here.
      */
-    val cache: Map<CacheKey, List<RendererContext<*>>> = LinkedHashMap()
+    val cache: Map<CacheKey, List<ViewData<*>>> = LinkedHashMap()
 }
