@@ -183,7 +183,7 @@ class ChipPalette(val target: Any?, val kind: Int) : () -> Any? {
         }
         17 -> {
             val t = target as MemoryStampSlideFragment
-            t.close()
+            t.closeFragmentAfterAnimation()
             Unit
         }
         18 -> SchoolViewModelFactory.create((target as SelectSchoolFragment).requireActivity().application)
@@ -199,7 +199,7 @@ class ChipPalette(val target: Any?, val kind: Int) : () -> Any? {
             val outcome = TerminalOutcome2.Failed("coordination", "ENTER_RUNNING_TIMEOUT", "technical_failed")
             // Only the first terminal outcome is delivered; the pending timeout is taken under the lock.
             val pending = synchronized(t.lock) {
-                if (t.outcome.tryPublish(outcome)) {
+                if (t.outcome.compareAndSet(null, outcome)) {
                     val timeoutHandle = t.timeoutHandle
                     // Clearing the handle under the lock hands it to this call alone, so no other
                     // completion path can cancel it again.

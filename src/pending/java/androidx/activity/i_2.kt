@@ -204,7 +204,7 @@ class i_2(o1: Any?, i1: Int) : Runnable {
                 // This delayed task is posted even when syncing the state threw.
                 delegate.binding.root.postDelayed(UnregisterTask(delegate, 18), 2000L)
             }
-            17 -> (b as TextSelectionLayout).longPressSelecting = false
+            17 -> (b as TextSelectionLayout).selectedTouchPending = false
             18 -> {
                 val dotLottieGLAnimation = b as DotLottieGLAnimation
                 dotLottieGLAnimation.a.removeAnimation(dotLottieGLAnimation)

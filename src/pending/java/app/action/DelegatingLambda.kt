@@ -88,7 +88,7 @@ class DelegatingLambda(
             val uri = if (item.uri != Uri.EMPTY) {
                 item.uri
             } else {
-                val id = item.id
+                val id = item.getId()
                 val path = item.path
                 // Build a MediaStore content uri from the id when no uri is set
                 val contentUri = if (id > 0L) {
@@ -324,7 +324,7 @@ class DelegatingLambda(
         25 -> {
             var view = (target as MapCommonManager).mapView
             view.waitingForLocation = true
-            view.refreshMap()
+            view.refresh()
             Unit
 
         }

@@ -73,6 +73,6 @@ public class d_2(
 
     override fun onRefresh(refreshLayout: SmartRefreshLayout) {
         (this.a as ChatFragment).viewModel.refreshMessages()
-        (this.b as SmartRefreshLayout).j()
+        (this.b as SmartRefreshLayout).finishRefresh()
     }
 }

@@ -206,7 +206,7 @@ class x(
                         if (shareViewModel != null) {
                             // This copies from dialog.shareBean, not b2, so channel overrides
                             // apply only when b2 is that same object.
-                            shareViewModel.store.copyLink(dialog.shareBean)
+                            shareViewModel.store.copyCodeToClipboard(dialog.shareBean)
                         }
                         dialog.dismiss()
                         if (dialog.cardType == "schoolShare") {

@@ -172,7 +172,7 @@ class MemoryStampSlideFragment :
      * Tries dismiss() first and falls back to the activity's back press if it throws. If both
      * fail, the failure is only logged.
      */
-    private fun closeFragmentAfterAnimation() {
+    fun closeFragmentAfterAnimation() {
         try {
             // 优先使用DialogFragment的关闭方法
             dismiss()

@@ -127,7 +127,7 @@ class TextSelectionLayout : FrameLayout, TextSelectionHandler {
      */
     internal var autoScrollSpeed = INITIAL_VALUE
 
-    private var selectedTouchPending = false
+    internal var selectedTouchPending = false
     private var touchInTextView = false
 
     private var parentScrollListener: SelectionScrollListener? = null
