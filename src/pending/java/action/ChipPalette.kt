@@ -156,7 +156,7 @@ class ChipPalette(val target: Any?, val kind: Int) : () -> Any? {
             t.hasPendingResult = true
             val viewModel = t.viewModel
             withState(viewModel, DispatchLambda(viewModel, 18))
-            CoroutineUtils.launch(t.viewModel, CollectionDispatchFunction(7))
+            withState(t.viewModel, CollectionDispatchFunction(7))
             Unit
         }
         13 -> {

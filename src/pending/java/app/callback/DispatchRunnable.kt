@@ -516,7 +516,7 @@ class DispatchRunnable(
                 }
             }
             22 -> {
-                first as String == (second as BubbleTextView).e_3
+                first as String == (second as BubbleTextView).leftDrawableUrl
             }
             23 -> {
                 val client = first as LongLinkClient

@@ -38,7 +38,7 @@ import com.lorvodex.utils.XYUtilsCenter
 import com.lorvodex.widgets.blur.BlurTarget
 import com.lorvodex.xhs.xylog.XyLog
 import app.detector.CruiserDetector
-import handlers.IndexedTask
+import ll.InitFinishedTask
 import network.intercept.StreamingTracker
 import io.sentry.m0_2
 import io.sentry.x3_2
@@ -57,7 +57,6 @@ import app.network4.NetworkChangeReceiver
 import app.network4.Scheduler
 import org.chromium.net.ProxyChangeListener
 import org.json.JSONArray
-import startup.ContextTask
 import app.storage.KeyValueStore
 import app.task.RunnableWrapper
 import app.threadpool3.ThreadPoolManager
@@ -245,7 +244,7 @@ class b0(
                     LongLink.registerListener(LongLinkStatusDispatcher.INSTANCE)
                     // A delay of zero or less schedules no deferred ContextTask.
                     if (GlobalContext.longLinkConfig.startSubProcessDelayTime > 0L) {
-                        val runnable = ContextTask(context, 1)
+                        val runnable = Runnable { LongLinkProxy.init(context) }
                         val delay = GlobalContext.longLinkConfig.startSubProcessDelayTime
                         Scheduler.scheduler.schedule(runnable, delay, TimeUnit.MILLISECONDS)
                     }
@@ -255,7 +254,7 @@ class b0(
                 // false.
                 LongLinkManager.ready.set(true)
                 AppLog.logInfo("LongLink/" + tag, "init finished")
-                Scheduler.execute(IndexedTask(3))
+                Scheduler.execute(InitFinishedTask)
             }
             13 -> {
                 val entry = b as Map.Entry<*, *>
