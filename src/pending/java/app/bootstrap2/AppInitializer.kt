@@ -198,7 +198,6 @@ import sharetrack.RecoveryHook
 import sharetrack.SharedTrackClient
 import shieldhooks.ShieldCallback
 import skin.SkinConfig
-import skinlog.SkinLog
 import device.LocationService
 import startup.StartupTracker
 import taskmonitor.TaskMonitors
@@ -677,7 +676,7 @@ object AppInitializer {
         SkinConfig.isCanChangeFont = false
         SkinConfig.context = skinContext
         val skinMessage = "initConfig isCanChangeFont : " + SkinConfig.isCanChangeFont
-        SkinLog.logWithTrace("SkinConfig", RuntimeException(skinMessage), "initConfig isCanChangeFont : " + SkinConfig.isCanChangeFont)
+        AppLog.logDebug("SkinConfig", "initConfig isCanChangeFont : " + SkinConfig.isCanChangeFont, RuntimeException(skinMessage))
         WebPreloader.init(application)
 
         // Shared track client
