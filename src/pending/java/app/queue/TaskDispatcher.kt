@@ -142,7 +142,7 @@ object TaskDispatcher {
      */
     fun scheduleDelayed(
         description: String,
-        delayMillis: Long,
+        delayMillis: Long = 0L,
         block: () -> Unit
     ) {
         val runnable = LambdaRunnable(block, description)
