@@ -21,7 +21,6 @@ import app.files.RecentFileRegistry
 import dsl.runtime.DslJsRuntimeWrapper
 import app.log.AppLog
 import app.log.LogBusiness
-import app.model.ValuePair
 import app.network4.MonitorReporter
 import app.quality.QualityCenter
 import app.quality.QualityChangeTask
@@ -32,7 +31,6 @@ import app.rn.RNBridgeExceptDetectManager
 import app.router.ErrorTrace
 import app.router.RouterDebug
 import app.signal.SignalQuality
-import app.text.StringMatcher
 import app.util.CommonUtils
 import canvas.style.EventType
 import com.sellafen.slytherin.biz_common.R
@@ -262,7 +260,7 @@ class ActionRunnable2(val actionType: Int, val arg1: Any?, val arg2: Any?): Runn
                         var lockState = 0
                         while (entries.hasMoreElements()) {
                             val className: String = entries.nextElement()
-                            if (StringMatcher.matches(className, "a.ServiceProvider__TheRouter__", false)) {
+                            if (className.startsWith("a.ServiceProvider__TheRouter__", false)) {
                                 if (lockState <= 0) {
                                     interceptors.writeLock().lock()
                                     lockState = 1
@@ -342,7 +340,7 @@ class ActionRunnable2(val actionType: Int, val arg1: Any?, val arg2: Any?): Runn
                 // This works as a toggle on mid. The first pair seen is stored, and a second with
                 // the same mid removes the entry instead of replacing it.
                 if (!profiles.containsKey(sendProfile.mid)) {
-                    profiles[sendProfile.mid] = ValuePair(sendProfile, recvProfile)
+                    profiles[sendProfile.mid] = android.util.Pair(sendProfile, recvProfile)
                 } else {
                     profiles.remove(sendProfile.mid)
                 }
