@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import apiflow.ApiFlowAdapter
 import app.scope.ApplicationScope
-import authcallback.AuthCallbackHolder
+import app.connect.bindings.LoggerHolder
 import app.run.coroutine.BindShoesErrorHandler
 import app.run.coroutine.BindShoesSuccessAction
 import chat.ChatMessageItem
@@ -74,6 +74,12 @@ import app.chart.model.TPlanCandidate
 import app.chart.model.Thought
 import app.horizon.result.NativeResult
 import app.response.BaseResponse
+import app.school.dto.ShoesRecordDto
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import network.crashOnErrorReturn
 import app.dispatch3.NotificationPermTracker
 import app.dispatch3.TriggerScene
 import app.proto4.CommonProto
@@ -389,10 +395,10 @@ class DispatchLambda(
                 val garminConnectState = p1 as GarminConnectState
                 // Status "2" with a non-empty code only updates the state and returns, so no
                 // warning dialog is shown in that case. warnInfo may be null here.
-                if (garminConnectState.status == "2" && !garminConnectState.code.isNullOrEmpty()) {
+                if (garminConnectState.warnType == "2" && !garminConnectState.warnMsg.isNullOrEmpty()) {
                     garminConnectFragment.viewModel.dispatch(
                         DispatchFunction(
-                            event.authResponse?.warnInfo,
+                            event.huaweiWarnInfo?.warnInfo,
                             19
                         )
                     )
@@ -400,10 +406,10 @@ class DispatchLambda(
                 }
                 // Type 1 shows a notice with a single button. Type 2 shows an offer to authorize.
                 // Any other type, or an empty message, shows nothing.
-                val statusData = event.authResponse?.warnInfo
+                val statusData = event.huaweiWarnInfo?.warnInfo
                 if (statusData != null) {
-                    if (statusData.type == 1 && !statusData.message.isNullOrEmpty()) {
-                        val message = statusData.message
+                    if (statusData.type == 1 && !statusData.warnMsg.isNullOrEmpty()) {
+                        val message = statusData.warnMsg
                         val onConfirm = ProviderFactory(17)
                         val context = garminConnectFragment.context
                         // When the fragment has no context, no dialog is shown, but the branch
@@ -420,12 +426,12 @@ class DispatchLambda(
                                 LanguageManager.getLocalizedString(R.string.common_gotIt2),
                                 DialogConfirmListener(onConfirm, 1)
                             )
-                            builder.create().show()
+                            builder.build().show()
                         }
                         return Unit
                     }
-                    if (statusData.type == 2 && !statusData.message.isNullOrEmpty()) {
-                        val message = statusData.message
+                    if (statusData.type == 2 && !statusData.warnMsg.isNullOrEmpty()) {
+                        val message = statusData.warnMsg
                         val onAuthorize = ChipPalette(garminConnectFragment, 12)
                         val context = garminConnectFragment.context
                         if (context != null) {
@@ -442,7 +448,7 @@ class DispatchLambda(
                                 LanguageManager.getLocalizedString(R.string.dataSync_goToAuthorize),
                                 DialogOptionClickListener(onAuthorize, 1)
                             )
-                            builder.create().show()
+                            builder.build().show()
                         }
                     }
                 }
@@ -454,8 +460,8 @@ class DispatchLambda(
                 val commonConnectState = p1 as CommonConnectState
                 // The message defaults to "成功" ("success") when none was captured. The map is
                 // logged before it is handed to the callback.
-                AuthCallbackHolder.callback?.onResult(
-                    NativeResult.fromMap(
+                LoggerHolder.helper?.onResult(
+                    NativeResult.success(
                         mapOf(
                             "appAuthResult" to "1",
                             "appType" to commonConnectState.type.toString(),
@@ -469,7 +475,7 @@ class DispatchLambda(
                 )
                 // The callback is cleared after one result so it cannot be answered twice.
                 // Finishing the activity returns null when the fragment is detached.
-                AuthCallbackHolder.callback = null
+                LoggerHolder.helper = null
                 return commonHealthConnectFragment.activity?.finish()
             }
             9 -> {
@@ -655,20 +661,14 @@ class DispatchLambda(
                             "operation" to status
                         )
                     )
-                    val bindFlow = FlowErrorHandler.handle(
-                        ApiFlowAdapter.toFlow(sportsApi.bindShoesRecord(requestData)),
-                        null
-                    )
+                    val bindFlow = sportsApi.bindShoesRecord(requestData).crashOnErrorReturn()
                     // The request is collected in ApplicationScope.instance rather than in a view
                     // model or lifecycle scope. Success and error are both handled by the wrapped
                     // flow, not by a return value.
-                    CommonalityListKt.collectIn(
-                        kb0.p(
-                            kb0.h0_2(BindShoesSuccessAction(action, json, null), bindFlow),
-                            BindShoesErrorHandler(action, null)
-                        ),
-                        ApplicationScope.instance
-                    )
+                    bindFlow
+                        .onEach(BindShoesSuccessAction(action, json, null) as suspend (BaseResponse<ShoesRecordDto>) -> Unit)
+                        .catch(BindShoesErrorHandler(action, null) as suspend FlowCollector<BaseResponse<ShoesRecordDto>>.(Throwable) -> Unit)
+                        .launchIn(ApplicationScope.instance)
                     return Unit
                 }
             }
