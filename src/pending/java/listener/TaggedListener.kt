@@ -201,7 +201,7 @@ class TaggedListener(
                 target.sendAuthAction(errorResult.errorMsg)
             } else if (code == 10010 || code == 10014) {
                 try {
-                    target.getConnectViewModel().refreshAuth()
+                    target.viewModel.refreshAuth()
                 } catch (e2: Exception) {
                     e2.printStackTrace()
                 }
@@ -217,14 +217,14 @@ class TaggedListener(
             val payload = successResult?.payload
             AppLog.logDebug(target.tag, "SuccessPayload:$payload")
             // Tokens are passed unmasked. When successResult is null, every token field is null.
-            target.getConnectViewModel().bindAccount(
+            target.viewModel.connectHuaMi(
                 ConnectHuaMiRequest(
-                    authType = "token",
-                    openid = "YOUR_OPEN_ID",
-                    access_token = accessToken,
-                    refresh_token = refreshToken,
-                    expires_in = expiresIn,
-                    token_type = tokenType
+                    grantType = "token",
+                    clientId = "YOUR_OPEN_ID",
+                    accessToken = accessToken,
+                    refreshToken = refreshToken,
+                    expiresIn = expiresIn,
+                    tokenType = tokenType
                 )
             )
         }
