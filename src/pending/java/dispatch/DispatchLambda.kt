@@ -524,7 +524,7 @@ class DispatchLambda(
                 val provinces = first as List<Nothing>
                 val distribution = second as MapViewStatus
                 val state = p1 as MonthlyReportState
-                return state.copy(cityData = provinces, mapViewStatus = distribution)
+                return state.copy(cityRouteData = provinces, mapViewStatus = distribution)
             }
             12 -> {
                 val renderer = first as LordeVioLineRenderer
@@ -571,8 +571,7 @@ class DispatchLambda(
                     trackEvent.eventName = "running_end_short_distance_alert"
                     trackEvent.eventType = EventType.IMPRESSION
                     tracker.track(trackEvent)
-                    com.facebook.imagepipeline.cache.o_2.I(
-                        commonAlertDialogFragment,
+                    commonAlertDialogFragment.show(
                         supportFragmentManager,
                         "RunNotificationPermissionGuide"
                     )
