@@ -64,11 +64,11 @@ internal class PayloadCacheRetrier : Observer<Long> {
                     KeyValueStore.create("XYSalvage").remove(token)
 
                     AppUtils.pendingHolder?.reportUploadFailure(
-                        UploadConfig2.costReporter.errorCode(),
+                        UploadConfig2.errorReporter.appId,
                         it.token,
                         "token:$token retry by cache failed",
                         "",
-                        UploadConfig2.costReporter.picCount(),
+                        UploadConfig2.errorReporter.deviceId,
                         com.bellanor.google.protobuf.u_2()
                     )
                 } else {

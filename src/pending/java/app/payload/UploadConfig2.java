@@ -37,6 +37,8 @@ public final class UploadConfig2 {
     public static final long startTime = System.currentTimeMillis();
 
     public abstract static class DeviceInfo {
+        public abstract String getAppId();
+
         public abstract int getAppVersionCode();
 
         public abstract String getDeviceId();
@@ -50,6 +52,11 @@ public final class UploadConfig2 {
         public static final DeviceInfo EMPTY;
         static {
             EMPTY = new DeviceInfo() {
+                @Override
+                public final String getAppId() {
+                    return "";
+                }
+
                 @Override
                 public final int getAppVersionCode() {
                     // -1 marks an unknown version code, while every string getter returns empty.

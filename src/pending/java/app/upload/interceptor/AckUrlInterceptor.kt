@@ -25,7 +25,7 @@ class AckUrlInterceptor : BaseUploader() {
       holder.post(
           "${holder.baseUrl()}/api/infra/log/upload",
           mapOf(
-              "appId" to UploadConfig2.errorReporter.appId(),
+              "appId" to UploadConfig2.errorReporter.appId,
               "sdkVersion" to "0.0.35",
               "cdnUrl" to request.cdnUrl,
               "token" to request.token,
@@ -34,7 +34,7 @@ class AckUrlInterceptor : BaseUploader() {
               "userId" to request.userId,
               "source" to "push",
               "platform" to "Android",
-              "deviceId" to UploadConfig2.errorReporter.deviceId(),
+              "deviceId" to UploadConfig2.errorReporter.deviceId,
               "logStartTime" to request.response.name,
               "logCount" to request.response.value.toString()
           ),

@@ -3,7 +3,7 @@ package app.upload.interceptor;
 import app.garrivio.FileKeyValueSender;
 import app.log.AppLog;
 import app.payload.BaseUploader;
-import app.payload.UploadConfig;
+import app.payload.UploadConfig2;
 import app.payload.UploadRequest;
 import app.payload.UploadResult2;
 import app.training.AppUtils;
@@ -18,7 +18,7 @@ public final class SendKvInterceptor extends BaseUploader {
         FileKeyValueSender sinkHolder = AppUtils.sinkHolder;
         // With no sender set, nothing is sent and the callback is never invoked.
         if (sinkHolder != null) {
-            sinkHolder.sendValue(UploadConfig.errorReporter.getAppId(), token, channelName, new SendKvAckCallback(this, token, uploadRequest.callback));
+            sinkHolder.sendValue(UploadConfig2.errorReporter.getAppId(), token, channelName, new SendKvAckCallback(this, token, uploadRequest.callback));
         }
     }
 

@@ -9,7 +9,7 @@ import com.lorvodex.xhs.xysalvage.internal.UploaderInterceptor
 import app.payload.cache.PayloadGson
 import app.log.AppLog
 import app.training.AppUtils
-import app.payload.UploadConfig
+import app.payload.UploadConfig2
 import app.payload.UploadRequest
 import app.storage.KeyValueStore
 import kotlin.jvm.internal.Ref
@@ -93,8 +93,8 @@ class UploadBatchListener(
                 )
                 val pendingHolder = AppUtils.pendingHolder
                 if (pendingHolder != null) {
-                    val appId = UploadConfig.current.appId()
-                    val deviceId = UploadConfig.current.deviceId()
+                    val appId = UploadConfig2.errorReporter.appId
+                    val deviceId = UploadConfig2.errorReporter.deviceId
                     val logStartTime = response.name
                     val callback = UploaderAckCallback(interceptor, token, filePath)
                     val url = pendingHolder.baseUrl() + "/api/infra/log/ackCompleted"
@@ -126,7 +126,7 @@ class UploadBatchListener(
                 val sink = AppUtils.sinkHolder
                 if (sink != null) {
                     sink.reportUploaded(
-                        UploadConfig.current.appId(),
+                        UploadConfig2.errorReporter.appId,
                         token,
                         fileAccessPath,
                         UploaderKvAckCallback(interceptor, filePath, token)
