@@ -198,7 +198,7 @@ import sharetrack.RecoveryHook
 import sharetrack.SharedTrackClient
 import shieldhooks.ShieldCallback
 import skin.SkinConfig
-import device.LocationService
+import app.bootstrap3.SdkInitializer
 import startup.StartupTracker
 import taskmonitor.TaskMonitors
 import app.lookup.NamedThreadFactory
@@ -942,7 +942,7 @@ object AppInitializer {
             .build()
         SolarEngineManager.getInstance().setSuperProperties(application, key, deviceId)
         engineConfig.setOnAttributionListener(AttributionHelper())
-        SolarEngineManager.getInstance().initialize(application, "", engineConfig, LocationService())
+        SolarEngineManager.getInstance().initialize(application, "", engineConfig, SdkInitializer())
         AccountManager.addListener(object : AccountObserver.Listener {
             override fun onLogin() {
                 val userId = AccountManager.getUserId2()
