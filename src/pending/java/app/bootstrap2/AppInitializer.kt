@@ -43,7 +43,7 @@ import app.canvas.support.MainThreadDispatcher
 import platform.sellavel.SellaVelPlatform
 import canvaswarmup.WarmUpTask
 import clientfactory.ClientFactory
-import clientsetup.ClientBuilderHook
+import app.dispatch.CallbackDispatcher
 import com.amap.api.location.AMapLocationClient
 import com.amap.api.maps.MapsInitializer
 import com.amap.api.services.core.ServiceSettings
@@ -186,7 +186,7 @@ import network.intercept2.RetryInterceptor
 import app.router.RouteRegistry
 import rxsupport.ResultTransformer
 import securityhooks.SecurityTokenHook
-import sentryconfig.SentryOptionsConfigurator
+import app.callback.MultiCallback
 import sessionhooks.SessionHook
 import shared.TrackClientConfig
 import shared.TrackClientRegistry
@@ -508,7 +508,7 @@ object AppInitializer {
 
         // Network
         val host = KeyValueStore.create("host_setting").getString("host", "https://api.service.example").trim()
-        val clientBuilderHook = ClientBuilderHook(9)
+        val clientBuilderHook = CallbackDispatcher(9)
         val tokenHook = TokenHook(7)
         val observerSdkInt = Build.VERSION.SDK_INT
         val networkObserver: BaseNetworkMonitor = if (observerSdkInt >= 26) {
@@ -710,7 +710,7 @@ object AppInitializer {
 
         // Sentry
         val sentryContext = application.applicationContext
-        val sentryConfigurator = SentryOptionsConfigurator(application, 5)
+        val sentryConfigurator = MultiCallback(application, 5)
         SentryAndroid.init(sentryContext, AndroidLogger(), sentryConfigurator)
 
         // Upload
