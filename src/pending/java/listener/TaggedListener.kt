@@ -303,7 +303,7 @@ class TaggedListener(
             if (jsValue is JSString) {
                 str = jsValue.string
             }
-            SellaVel.a_2.a()
+            SellaVel.getInstance()
         }
         // Returns undefined whatever the arguments, or null when quickJsContext is null.
         return target.quickJsContext?.createJSUndefined()

@@ -58,9 +58,10 @@ import com.lorvodex.spi.service.SPIUtil
 import com.lorvodex.spi.service.data.ServiceErrorResult
 import com.lorvodex.tiny.internal.k6_2
 import com.lorvodex.utils.XYUtilsCenter
-import com.lorvodex.utils.core.y
+import com.lorvodex.utils.core.ScreenUtils
 import com.lorvodex.xhstheme.arch.BaseActivity
 import org.chromium.base.TraceEvent
+import java.util.concurrent.Executor
 
 /**
  * The type code picks one action, and param must be of the type that branch casts to, or the cast
@@ -120,7 +121,7 @@ class DispatchTask(private val param: Any, private val type: Int) : Runnable {
                         initTask.invoke()
                     }
                     if (wrapper.lastError.isNotEmpty()) {
-                        wrapper.appContext = SellaVel.a_2.a().a_5
+                        wrapper.appContext = SellaVel.getInstance().context
                         wrapper.initV8(wrapper.lastError)
                     }
                 } catch (e: Throwable) {
@@ -143,9 +144,9 @@ class DispatchTask(private val param: Any, private val type: Int) : Runnable {
                 val longLinkClient = param as LongLinkClient
                 // 未配置回调线程时使用默认的回调线程
                 val config = longLinkClient.config
-                var storedCallbackExecutor = config.executor
+                var storedCallbackExecutor: Executor? = config.executor
                 if (storedCallbackExecutor == null) {
-                    storedCallbackExecutor = CallbackExecutor
+                    storedCallbackExecutor = CallbackExecutor.INSTANCE
                 }
 
                 // 包装消息回调
@@ -287,7 +288,7 @@ class DispatchTask(private val param: Any, private val type: Int) : Runnable {
                                 FrameLayout.X,
                                 *floatArrayOf(
                                     (container.getX()),
-                                    y.e(XYUtilsCenter.getApplication()).toFloat()
+                                    ScreenUtils.getScreenWidth(XYUtilsCenter.getApplication()).toFloat()
                                 )
                             )
                             animator.setDuration(container.animationDuration)
@@ -300,7 +301,7 @@ class DispatchTask(private val param: Any, private val type: Int) : Runnable {
                                 FrameLayout.Y,
                                 *floatArrayOf(
                                     (container.getY()),
-                                    y.b(XYUtilsCenter.getApplication()).toFloat()
+                                    ScreenUtils.getScreenHeight(XYUtilsCenter.getApplication()).toFloat()
                                 )
                             )
                             animator.setDuration(container.animationDuration)
@@ -315,7 +316,7 @@ class DispatchTask(private val param: Any, private val type: Int) : Runnable {
                                 FrameLayout.Y,
                                 *floatArrayOf(
                                     (container.getY()),
-                                    -y.b(XYUtilsCenter.getApplication()).toFloat()
+                                    -ScreenUtils.getScreenHeight(XYUtilsCenter.getApplication()).toFloat()
                                 )
                             )
                             animator.setDuration(container.animationDuration)
@@ -333,7 +334,7 @@ class DispatchTask(private val param: Any, private val type: Int) : Runnable {
                         animator.start()
                     }
                 } else {
-                    container.destroy3()
+                    container.destroy()
                 }
             }
 
@@ -350,7 +351,7 @@ class DispatchTask(private val param: Any, private val type: Int) : Runnable {
             else -> {
                 val runner = param as PriorityRunnable
                 // use closes the trace section on every exit, the early return included.
-                TraceEvent.b(runner.traceName).use {
+                TraceEvent.scoped(runner.traceName).use {
                     // 队列已释放时直接结束
                     val task = synchronized(runner.lock) {
                         // A released queue ends run() here, and no thread priority is changed.

@@ -47,7 +47,7 @@ import java.io.BufferedWriter
 import java.io.File
 import java.io.FileOutputStream
 import java.io.OutputStreamWriter
-import kotlin.jvm.internal.a0_2
+import kotlin.jvm.internal.Ref
 import router.thread.DebugFlags
 import cache.CacheLogger
 import upload.UploadBatchTask
@@ -207,9 +207,9 @@ class TaskRunnable(
             }
             18 -> {
                 // A null manifest or missing prefetch list means nothing is fetched.
-                val manifestRef = target as a0_2
-                (manifestRef.a as ReactManifest?)?.remote?.prefetch?.forEach { chunk ->
-                    RemoteChunkPrefetch.prefetchChunk(manifestRef.a as ReactManifest?, chunk, null, PreloadStage.PREFETCH)
+                val manifestRef = target as Ref.ObjectRef<*>
+                (manifestRef.element as ReactManifest?)?.remote?.prefetch?.forEach { chunk ->
+                    RemoteChunkPrefetch.prefetchChunk(manifestRef.element as ReactManifest?, chunk, null, PreloadStage.PREFETCH)
                 }
             }
             else -> {

@@ -33,7 +33,7 @@ import io.sentry.j0_2
 import io.sentry.util.e
 import java.io.File
 import java.util.concurrent.Executor
-import kotlin.jvm.internal.a0_2
+import kotlin.jvm.internal.Ref
 
 /**
  * Each override casts target to the type its own callback needs, so a target of any other type
@@ -88,7 +88,7 @@ class DelegatingListener(
     }
 
     override fun e(source: j0_2) {
-        (target as a0_2).a = source.r()
+        (target as Ref.ObjectRef<Any?>).element = source.r()
     }
 
     @Suppress("UNCHECKED_CAST")
