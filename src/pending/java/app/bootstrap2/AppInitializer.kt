@@ -43,7 +43,7 @@ import app.canvas.support.MainThreadDispatcher
 import platform.sellavel.SellaVelPlatform
 import canvaswarmup.WarmUpTask
 import clientfactory.ClientFactory
-import clientsetup.ClientBuilderHook
+import app.dispatch.CallbackDispatcher
 import com.amap.api.location.AMapLocationClient
 import com.amap.api.maps.MapsInitializer
 import com.amap.api.services.core.ServiceSettings
@@ -186,7 +186,7 @@ import network.intercept2.RetryInterceptor
 import app.router.RouteRegistry
 import rxsupport.ResultTransformer
 import securityhooks.SecurityTokenHook
-import sentryconfig.SentryOptionsConfigurator
+import app.callback.MultiCallback
 import sessionhooks.SessionHook
 import shared.TrackClientConfig
 import shared.TrackClientRegistry
@@ -198,8 +198,7 @@ import sharetrack.RecoveryHook
 import sharetrack.SharedTrackClient
 import shieldhooks.ShieldCallback
 import skin.SkinConfig
-import skinlog.SkinLog
-import device.LocationService
+import app.bootstrap3.SdkInitializer
 import startup.StartupTracker
 import taskmonitor.TaskMonitors
 import app.lookup.NamedThreadFactory
@@ -509,7 +508,7 @@ object AppInitializer {
 
         // Network
         val host = KeyValueStore.create("host_setting").getString("host", "https://api.service.example").trim()
-        val clientBuilderHook = ClientBuilderHook(9)
+        val clientBuilderHook = CallbackDispatcher(9)
         val tokenHook = TokenHook(7)
         val observerSdkInt = Build.VERSION.SDK_INT
         val networkObserver: BaseNetworkMonitor = if (observerSdkInt >= 26) {
@@ -677,7 +676,7 @@ object AppInitializer {
         SkinConfig.isCanChangeFont = false
         SkinConfig.context = skinContext
         val skinMessage = "initConfig isCanChangeFont : " + SkinConfig.isCanChangeFont
-        SkinLog.logWithTrace("SkinConfig", RuntimeException(skinMessage), "initConfig isCanChangeFont : " + SkinConfig.isCanChangeFont)
+        AppLog.logDebug("SkinConfig", "initConfig isCanChangeFont : " + SkinConfig.isCanChangeFont, RuntimeException(skinMessage))
         WebPreloader.init(application)
 
         // Shared track client
@@ -711,7 +710,7 @@ object AppInitializer {
 
         // Sentry
         val sentryContext = application.applicationContext
-        val sentryConfigurator = SentryOptionsConfigurator(application, 5)
+        val sentryConfigurator = MultiCallback(application, 5)
         SentryAndroid.init(sentryContext, AndroidLogger(), sentryConfigurator)
 
         // Upload
@@ -943,7 +942,7 @@ object AppInitializer {
             .build()
         SolarEngineManager.getInstance().setSuperProperties(application, key, deviceId)
         engineConfig.setOnAttributionListener(AttributionHelper())
-        SolarEngineManager.getInstance().initialize(application, "", engineConfig, LocationService())
+        SolarEngineManager.getInstance().initialize(application, "", engineConfig, SdkInitializer())
         AccountManager.addListener(object : AccountObserver.Listener {
             override fun onLogin() {
                 val userId = AccountManager.getUserId2()
