@@ -21,7 +21,7 @@ import androidx.lifecycle.viewModelScope
 import app.scope.ApplicationScope
 import callbacks.SnapshotTimeoutCallback
 import app.fragment.ActionLambda
-import com.blankj.utilcode.util.m
+import com.blankj.utilcode.util.ScreenUtils
 import com.sellafen.slytherin.biz_common.base.fragment.BaseHomeFragment
 import com.sellafen.slytherin.biz_common.fragment.collection.CollectionLambda
 import com.ixrara.slytherin.core.utils.LittleBus
@@ -61,7 +61,7 @@ import map.model.XYMarker
 import map.model.XYMarkerOptions
 import app.events.OnEventListener
 import map.location.MapCenterRadius
-import mapmodel.MapInsets
+import map.location.MapViewArea
 import map.location.ZIndex
 import app.map4.MapProvider
 import app.download5.LocationScene
@@ -99,7 +99,7 @@ import toast.ToastHelper
 import app.zalnoren.proto.EventType
 import app.tracking.TrackEvent
 import app.tracking.Trackers
-import trackutil.TrackSections
+import trackpoints.groupBySection
 import trailhelper.TrailHelper
 import app.restore.StartCollector
 import app.restore.PauseCollector
@@ -325,7 +325,7 @@ class TrailFragment : BaseHomeFragment() {
                     if (event.code == 0) {
                         // A run already started must not be started twice by a repeated
                         // AddTrackTrace event.
-                        if (startRunViewModel.runState.value.isStarted) {
+                        if (startRunViewModel.runState.value.hasStartRun) {
                             AppLog.logWarn("TrailFragment", "运动已经开始，跳过重复的startSport调用")
                         } else if (!startRunViewModel.useNewStartFlow()) {
                             val startActivity = activity as? StartRunActivity
@@ -808,9 +808,9 @@ class TrailFragment : BaseHomeFragment() {
         if (tag == "fragment_page_tag_start_run") {
             mapView?.getMapPolylineManager()?.clearPolylines()
         }
-        for ((sectionId, points) in TrackSections.groupBySection(list)) {
+        for ((sectionId, points) in list.groupBySection()) {
             AppLog.logInfo("TrailFragment", "#恢复轨迹# drawSportLine sectionId=$sectionId, points=${points.size}")
-            mapView?.getMapPolylineManager()?.drawSportLine(sectionId, points)
+            mapView?.getMapPolylineManager()?.drawSection(sectionId, points)
             mapView?.getXYMapView()?.moveCamera(XYLatLng(centerLat, centerLng), zoom)
         }
         mapView?.getXYMapView()?.setTrackVisible(false)
@@ -843,7 +843,7 @@ class TrailFragment : BaseHomeFragment() {
 
     fun updateMapContentInsets() {
         mapView?.setMapContentInsets(
-            MapInsets(0f, (m.a() / Resources.getSystem().displayMetrics.density + 0.5f) * 0.3f)
+            MapViewArea(0f, (ScreenUtils.getScreenHeight() / Resources.getSystem().displayMetrics.density + 0.5f) * 0.3f)
         )
     }
 
@@ -942,7 +942,7 @@ class TrailFragment : BaseHomeFragment() {
         val model = startRunViewModel
         // Only a run that has already started is resumed, on the IO dispatcher in the ViewModel
         // scope.
-        if (model.runState.value.isStarted) {
+        if (model.runState.value.hasStartRun) {
             model.viewModelScope.launch(Dispatchers.IO, block = ResumeSportTask(model, null))
         }
     }
@@ -967,7 +967,7 @@ class TrailFragment : BaseHomeFragment() {
         // 设置地图供应商图标
         viewBinding.ivMapVenderTop.setImageResource(R.drawable.icon_map_gaode)
 
-        mapView = SigmaMapView(requireContext(), mapProvider = mapProvider, needSportManager = true, canStartWithoutLevel = false)
+        mapView = SigmaMapView(requireContext(), vendor = mapProvider, sportEnabled = true, autoRequestPermission = false)
         AppLog.logDebug("TrailFragment", "创建SigmaMapView: needSportManager=true, tag=${tag}")
         mapView?.getXYMapView()?.setMapCustomStyle("YOUR_MAP_STYLE_ID")
         viewBinding.flMapContainer.addView(
@@ -1024,7 +1024,7 @@ class TrailFragment : BaseHomeFragment() {
                 // 显示线路
                 mapView?.getXYMapView()?.setTrackVisible(true)
 
-                noteId = data.noteId
+                noteId = data.noteId.orEmpty()
                 startRunViewModel.currentNoteId.value = noteId
 
                 // Empty sections give maxSectionId 0 and nextSegmentId 1; e.g. segment ids 1 and 3
@@ -1033,7 +1033,7 @@ class TrailFragment : BaseHomeFragment() {
                     data.trackPoints.maxOfOrNull { it.section } ?: 0
                 } else 0
                 nextSegmentId = (if (data.trackPoints.isNotEmpty()) {
-                    data.trackPoints.maxOfOrNull { it.segmentId } ?: 0
+                    data.trackPoints.maxOfOrNull { it.batchId } ?: 0
                 } else 0) + 1
             }
         } else {
