@@ -28,7 +28,7 @@ class ResumeCollector(private val fragment: TrailFragment) {
                 val startRunActivity = fragment.activity as? StartRunActivity
                 val runNoteId = startRunActivity?.noteId
                 if (runNoteId != null) {
-                    val record = recoveryManager.findRecord(runNoteId)
+                    val record = recoveryManager.findObservation(runNoteId)
                     if (record != null) {
                         // Promote only when a discard was requested and the record is neither
                         // confirmable nor confirmed. Setting confirmable under the lock means
@@ -44,7 +44,7 @@ class ResumeCollector(private val fragment: TrailFragment) {
                         if (shouldPromote) {
                             val delayMs = recoveryManager.promoteDelayMs
                             val task = try {
-                                recoveryManager.scheduler.schedule(delayMs, Runnable { recoveryManager.promoteConfirmable(runNoteId) })
+                                recoveryManager.scheduler.schedule2(delayMs) { recoveryManager.promoteConfirmable(runNoteId) }
                             } catch (e: Throwable) {
                                 null
                             }
@@ -56,7 +56,7 @@ class ResumeCollector(private val fragment: TrailFragment) {
                                     } else {
                                         // The task is stored only while the record is unconfirmed,
                                         // so a confirmed record never keeps a live task here.
-                                        record.pendingPromotion = task
+                                        record.confirmTimeout = task
                                     }
                                 }
                             }

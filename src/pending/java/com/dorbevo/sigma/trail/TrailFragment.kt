@@ -80,9 +80,10 @@ import app.recovery2.Cancellable
 import runflow.GateState
 import runflow.LocationGate
 import app.recovery2.RecoveryManager
+import app.recovery2.RunPrecheckGate
+import app.recovery2.TerminalDeliveryController
+import app.recovery2.TerminalOutcome2
 import runtrace.EndSummary
-import runflow.StartFailure
-import runflow.StartStage
 import app.recovery2.EndCoordinator
 import java.util.UUID
 import app.run.copy
@@ -232,23 +233,23 @@ class TrailFragment : BaseHomeFragment() {
                     if (startRunActivity != null) {
                         val code = event.status
                         val reason = event.errorType
-                        val entry = startRunActivity.runStartRegistry.findPrecheck(startRunActivity.runSessionId)
+                        val entry = startRunActivity.runFlowRegistry.findRun(startRunActivity.runKey)
                         if (entry != null) {
                             // Code 1 clears any denial. For reasons 0 and 1 a denial is recorded
                             // only when the gate has no latest location yet; any other reason
                             // blocks the gate outright.
-                            val gate = entry.locationGate
+                            val gate = entry.precheckResult
                             if (gate != null) {
                                 if (code == 1) {
-                                    gate.denialReason = null
+                                    gate.lastKind = null
                                 } else {
                                     when (reason) {
                                         0 -> if (gate.locationState.getLatest() == null) {
-                                            gate.denialReason = LocationGate.DenialReason.PERMISSION
+                                            gate.lastKind = RunPrecheckGate.PrecheckKind.PERMISSION
                                         }
 
                                         1 -> if (gate.locationState.getLatest() == null) {
-                                            gate.denialReason = LocationGate.DenialReason.SYSTEM_SERVICE
+                                            gate.lastKind = RunPrecheckGate.PrecheckKind.SYSTEM_SERVICE
                                         }
 
                                         else -> gate.update(LocationGate.blocked())
@@ -308,9 +309,9 @@ class TrailFragment : BaseHomeFragment() {
                     val startRunActivity = activity as? StartRunActivity
                     if (startRunActivity != null) {
                         val success = event.code == 0
-                        val entry = startRunActivity.runStartRegistry.findPrecheck(startRunActivity.runSessionId)
+                        val entry = startRunActivity.runFlowRegistry.findRun(startRunActivity.runKey)
                         if (entry != null) {
-                            val gate = entry.locationGate
+                            val gate = entry.precheckResult
                             if (gate != null) {
                                 // Code 0 from AddTrackTrace makes the location gate ready; any
                                 // other code blocks it.
@@ -403,42 +404,40 @@ class TrailFragment : BaseHomeFragment() {
                     val startRunActivity = activity as? StartRunActivity
                     if (startRunActivity != null) {
                         val success = event.code == 0
-                        val sessionId = startRunActivity.runSessionId
-                        val registry = startRunActivity.runStartRegistry
-                        // Without a session id there is no entry to update; the lookup itself is
+                        val sessionId = startRunActivity.runKey
+                        val registry = startRunActivity.runFlowRegistry
+                        // Without a run key there is no entry to update; the lookup itself is
                         // done under registry.lock.
                         val entry = if (sessionId != null) {
                             synchronized(registry.lock) {
-                                registry.entries[sessionId]
+                                registry.runningObservations[sessionId]
                             }
                         } else {
                             null
                         }
                         if (entry != null) {
-                            val stage = entry.stage
-                            if (stage != null) {
-                                if (success) {
-                                    stage.markReady(StartStage.Component.RECORDER)
-                                } else {
-                                    val failure = StartFailure.Failed("recorder", "RECORDER_INIT_FAILED", "technical_failed")
-                                    // tryFail succeeds only for the first failure; the timeout is
-                                    // taken out and cleared inside the lock so later failures find
-                                    // nothing to cancel.
-                                    val result = synchronized(stage.lock) {
-                                        if (!stage.state.tryFail(failure)) {
-                                            null
-                                        } else {
-                                            val timeout = stage.timeout
-                                            stage.timeout = null
-                                            StartStage.FailureResult(failure, timeout)
-                                        }
+                            val stage = entry.gate
+                            if (success) {
+                                stage.signal(TerminalDeliveryController.Signal.RECORDER)
+                            } else {
+                                val failure = TerminalOutcome2.Failed("recorder", "RECORDER_INIT_FAILED", "technical_failed")
+                                // Only the first outcome is set; the timeout is taken out and
+                                // cleared inside the lock so later failures find nothing to
+                                // cancel.
+                                val result = synchronized(stage.lock) {
+                                    if (!stage.outcome.compareAndSet(null, failure)) {
+                                        null
+                                    } else {
+                                        val timeout = stage.timeoutHandle
+                                        stage.timeoutHandle = null
+                                        TerminalDeliveryController.TerminalDelivery(failure, timeout)
                                     }
-                                    // Cancelling the timeout and calling onFailure happen outside
-                                    // stage.lock, and only for the failure that won.
-                                    if (result != null) {
-                                        result.timeout?.cancel()
-                                        stage.onFailure.invoke(result.failure)
-                                    }
+                                }
+                                // Cancelling the timeout and delivering the failure happen outside
+                                // stage.lock, and only for the failure that won.
+                                if (result != null) {
+                                    result.timeoutHandle?.cancel()
+                                    stage.onDelivered.invoke(result.terminal)
                                 }
                             }
                         }
