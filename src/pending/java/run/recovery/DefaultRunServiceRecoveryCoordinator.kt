@@ -90,8 +90,8 @@ internal class DefaultRunServiceRecoveryCoordinator(
         // A redelivered START skips the rolloutAuthority and durability gate in decideFromState.
         // It also treats PAUSED as a read-only wait rather than asking the server.
         val decision = when (candidate) {
-            is RecoveryCandidate.Redelivered -> when (candidate.delivery.lifecycle) {
-                LifecycleEvent.CREATE -> decideFromState(session, candidate.commandId)
+            is RecoveryCandidate.Redelivered -> when (candidate.command.type) {
+                LifecycleEvent.PAUSE -> decideFromState(session, candidate.commandId)
                 LifecycleEvent.START -> when (session.state) {
                     // RUNNING is rebuilt as paused here without any server call. Its reason stays
                     // NONE.
@@ -107,10 +107,11 @@ internal class DefaultRunServiceRecoveryCoordinator(
                     SessionState.RESUMING,
                     -> noReasonDecision(RunServiceRecoveryEffect.ReadOnly(WaitState.PAUSED))
                 }
-                LifecycleEvent.DESTROY -> decideFromState(session, candidate.commandId)
-                LifecycleEvent.UNAVAILABLE_EXPLICIT -> decideFromState(session, candidate.commandId)
-                // An unsupported initial command is blocked regardless of session state.
-                LifecycleEvent.UNSUPPORTED_INITIAL_EXPLICIT -> blockedDecision(FailureReason.INVALID_COMMAND)
+                LifecycleEvent.RESUME -> decideFromState(session, candidate.commandId)
+                LifecycleEvent.STOP -> decideFromState(session, candidate.commandId)
+                // A redelivered RECOVER is not a valid command and is blocked regardless of
+                // session state.
+                LifecycleEvent.RECOVER -> blockedDecision(FailureReason.INVALID_COMMAND)
             }
             else -> decideFromState(session, candidate.commandId)
         }
