@@ -52,7 +52,7 @@ class LordeVioLineRenderer(
     /**
      * lineId -> routeId 映射
      */
-    private val routeIdByLineId = mutableMapOf<String, String>()
+    @JvmField internal val routeIdByLineId = mutableMapOf<String, String>()
 
     /**
      * 列表模式的标记
@@ -545,7 +545,7 @@ class LordeVioLineRenderer(
                 val line = drawRouteLine(mapView, item, item.recommendType == 2, null) ?: continue
                 listLinesById[routeId] = line
                 // Maps the map line id back to routeId for both normal and highlight lines.
-                routeIdByLineId[line.id] = routeId
+                routeIdByLineId[line.title] = routeId
                 addBubbleMarker(item, LordeVioClickLambda(12, this, routeId))
                 continue
             }
@@ -556,7 +556,7 @@ class LordeVioLineRenderer(
             val line = drawRouteLine(mapView, item, true, null) ?: continue
             highlightLine = line
             highlightRouteId = routeId
-            routeIdByLineId[line.id] = routeId
+            routeIdByLineId[line.title] = routeId
             addBubbleMarker(item, LordeVioMapLambda(this, 13))
         }
         // An empty list clears the lines but schedules no refresh.

@@ -400,11 +400,11 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
             return
         }
         panel.renderState(RouteListState.RouteList(filtered))
-        // The camera is focused on the bounds of the filtered routes before they are drawn.
+        // The camera is focused on the route the renderer highlights before the routes are drawn.
         if (focusCamera) {
             val focus = collectionFocus
             val type = PageMode.COLLECTION_LIST
-            focus.focusOn(sheetRenderer.computeBounds(filtered), type)
+            focus.tryFocus(LordeVioLineRenderer.selectHighlightItem(filtered), type)
         }
         sheetRenderer.renderCollectionListRoute(filtered, animate)
     }
@@ -458,7 +458,7 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
             val filterBar = cardStateHandler
             if (!filterBar.isLocked) {
                 filterBar.isLocked = true
-                filterBar.loader.load()
+                filterBar.callback.onSelectionChanged()
             }
         }
         // Idle is shown first so the list shows loading while the fetch runs.
@@ -471,7 +471,7 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
         // NONE has no sheet, so the camera gets no bottom offset.
         if (currentType == PageMode.NONE) return 0f
         val coordinator = sheetController
-        val parent = coordinator.getSheetView(currentType).parent
+        val parent = coordinator.rootViewForPage(currentType).parent
         var height = (parent as? View)?.height ?: 0
         // The parent has height 0 until it has been laid out, so the height is estimated from the
         // screen. The two inset values and the fixed top offset are subtracted from the display
@@ -499,7 +499,7 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
         // The result is truncated to whole pixels before the 0.43 factor, so the offset is a
         // fraction of the half-expanded sheet height. For example, a ratio of 0.5 and a height of
         // 2001 give 1000 × 0.43 = 430f.
-        return (coordinator.getBehavior(currentType).halfExpandedRatio * height).toInt() * 0.43f
+        return (coordinator.behaviorForPage(currentType).halfExpandedRatio * height).toInt() * 0.43f
     }
 
     /** 各面板类型对应的选中线路 */
@@ -509,13 +509,13 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
             // Fallback order: the view model's route for this page, then the first item of
             // listStates, then the coordinator's current route book.
             val selected = withState(viewModel) { state ->
-                if (mapMode == PageMode.DETAIL) state.detailRoute() else state.collectionDetailRoute()
+                if (mapMode == PageMode.DETAIL) state.routeDetail() else state.collectionRouteDetail()
             } ?: listStates.firstOrNull() ?: sheetController.detailLordeVio
             selected?.let { routeManager.adjustRoute(it) }
         }
         PageMode.COLLECTION_LIST -> {
-            val routes = withState(viewModel) { state -> state.collectionRoutes() }
-            routes?.let { sheetRenderer.computeBounds(it) }
+            val routes = withState(viewModel) { state -> state.jalveNorSegments() }
+            routes?.let { LordeVioLineRenderer.selectHighlightItem(it) }
         }
         else -> null
     }
@@ -720,7 +720,7 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
         val filterBar = cardStateHandler
         if (!filterBar.isLocked) {
             filterBar.isLocked = true
-            filterBar.loader.load()
+            filterBar.callback.onSelectionChanged()
         }
     }
 
