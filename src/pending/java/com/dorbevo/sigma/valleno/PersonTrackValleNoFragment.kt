@@ -378,15 +378,11 @@ class PersonTrackValleNoFragment :
             // 2. 初始化地图：创建 SigmaMapView，设置自定义样式，隐藏指南针/比例尺
             mapView = SigmaMapView(
                 context = requireContext(),
-                xyMapProvider = MapProvider.GAODE,
-                isNewPlaceCardSearch = false
+                vendor = MapProvider.GAODE,
+                sportEnabled = false
             ).apply {
                 getXYMapView()?.setMapCustomStyle(PERSON_TRACK_STYLE_ID)
-                getXYMapView()?.setUISettings(
-                    XYUISettings(
-                        isCompassEnabled = false, isScaleControlsEnabled = false
-                    )
-                )
+                getXYMapView()?.setUISettings(XYUISettings())
             }
             // 将地图View添加到布局
             viewBinding.mapContainer.addView(mapView)
@@ -528,9 +524,9 @@ class PersonTrackValleNoFragment :
             ScreenshotUploadTask(
                 filePath = filePath,
                 noteId = uploadNoteId,
-                businessType = uploadBusinessType,
+                cacheKey = uploadBusinessType,
                 fragment = this@PersonTrackValleNoFragment
-            ).execute()
+            ).run()
         }
     }
 
