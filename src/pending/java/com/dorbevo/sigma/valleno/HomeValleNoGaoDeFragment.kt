@@ -301,8 +301,8 @@ class HomeValleNoGaoDeFragment : BaseFragment(R.layout.fragment_home_gaode_ghost
             // Each distinct pair of item and status, including the first one emitted, triggers
             // another snapshot and another listener registration.
             callaRenNewViewModel.onEach(
-                CallaRenNewState::callaRenItem,
-                CallaRenNewState::callaRenStatus,
+                CallaRenNewState::totalResponse,
+                CallaRenNewState::requestTotalState,
                 uniqueOnly()
             ) { _, _ ->
                 takeMapSnapshot()
