@@ -524,7 +524,7 @@ class PersonTrackValleNoFragment :
             ScreenshotUploadTask(
                 filePath = filePath,
                 noteId = uploadNoteId,
-                cacheKey = uploadBusinessType,
+                cacheKey = uploadBusinessType.orEmpty(),
                 fragment = this@PersonTrackValleNoFragment
             ).run()
         }
