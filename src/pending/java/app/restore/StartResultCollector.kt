@@ -140,7 +140,7 @@ class StartResultCollector(
             // currentNoteId is set and running info is saved before startSuccessEvent is posted,
             // so observers of that event already see them.
             fragment.startRunViewModel.currentNoteId.setValue(fragment.noteId)
-            fragment.saveRunningInfo(noteId, noteId)
+            fragment.syncRunningInfo(noteId, noteId)
             fragment.startRunViewModel.startSuccessEvent.post(true)
             fragment.updateMapContentInsets()
         } else {
