@@ -70,7 +70,7 @@ import pending.PendingRoadBook
 import sport.upload.SportTrackPicUploader
 import picupload.UploadPicTask
 import recoverydecision.RecoveryDecisionResult
-import reservation.RunReservationRegistry
+import run.recovery.ApplicationRunActiveRecovery
 import app.permission2.JoinAccumulator
 import runapi.RunRepository
 import runapi.UploadRunNoteBlock
@@ -362,7 +362,7 @@ class TrailFragment : BaseHomeFragment() {
                             var handshakeId: String? = null
                             if (reservation != null) {
                                 // 只有当前持有的预留与 ViewModel 中保留的一致时才发起新的开跑握手
-                                val owner = if (RunReservationRegistry.current() == reservation) reservation else null
+                                val owner = if (ApplicationRunActiveRecovery.currentOwner() == reservation) reservation else null
                                 if (owner != null) {
                                     val coordinator = model.handshakeCoordinator
                                     val handshakeContext = RunStartHandshakeContext(startHandle, startRunId)
@@ -1287,7 +1287,7 @@ class TrailFragment : BaseHomeFragment() {
             // and the reservation is cleared either way so it is never released twice.
             val reservation = fragment.startRunViewModel.reservation ?: return
             val result = runCatching {
-                RunReservationRegistry.repository().release(reservation)
+                ApplicationRunActiveRecovery.registry().releaseUnprepared(reservation)
             }
             val error = result.exceptionOrNull()
             if (error != null) {
