@@ -604,7 +604,7 @@ class TrailFragment : BaseHomeFragment() {
                     // The first event only records the timestamp; the interval is logged from the
                     // second event on.
                     if (lastTrackingTimestamp != 0L) {
-                        AppLog.logDebug("TrailFragment", "TrackingTrace事件间隔: ${event.data.interval}ms")
+                        AppLog.logDebug("TrailFragment", "TrackingTrace事件间隔: ${currentTimestamp - lastTrackingTimestamp}ms")
                     }
                     lastTrackingTimestamp = currentTimestamp
 
