@@ -406,7 +406,7 @@ internal class EndCoordinator(private val store: RunFlowRecoveryManager = RunFlo
             }
         }
         if (!first) return false
-        instrumentFlow(RunEvent.END_DECISION_RESULT, pending.token.context, EndAttemptUpdater(pending, "proceed_end", "success", "END_PROCEED", this, emptyMap()))
+        instrumentFlow(RunEvent.END_DECISION_RESULT, pending.token.context, EndAttemptUpdater(pending, "proceed_end", "success", "END_PROCEED", this, emptyMap<MetricKey, Any?>()))
         val initiated = synchronized(pending) {
             if (pending.endInitiated) {
                 false
