@@ -21,7 +21,7 @@ import androidx.lifecycle.viewModelScope
 import app.scope.ApplicationScope
 import callbacks.SnapshotTimeoutCallback
 import app.fragment.ActionLambda
-import com.blankj.utilcode.util.m
+import com.blankj.utilcode.util.ScreenUtils
 import com.sellafen.slytherin.biz_common.base.fragment.BaseHomeFragment
 import com.sellafen.slytherin.biz_common.fragment.collection.CollectionLambda
 import com.ixrara.slytherin.core.utils.LittleBus
@@ -61,7 +61,7 @@ import map.model.XYMarker
 import map.model.XYMarkerOptions
 import app.events.OnEventListener
 import map.location.MapCenterRadius
-import mapmodel.MapInsets
+import map.location.MapViewArea
 import map.location.ZIndex
 import app.map4.MapProvider
 import app.download5.LocationScene
@@ -70,7 +70,7 @@ import pending.PendingRoadBook
 import sport.upload.SportTrackPicUploader
 import picupload.UploadPicTask
 import recoverydecision.RecoveryDecisionResult
-import reservation.RunReservationRegistry
+import run.recovery.ApplicationRunActiveRecovery
 import app.permission2.JoinAccumulator
 import runapi.RunRepository
 import runapi.UploadRunNoteBlock
@@ -80,9 +80,10 @@ import app.recovery2.Cancellable
 import runflow.GateState
 import runflow.LocationGate
 import app.recovery2.RecoveryManager
+import app.recovery2.RunPrecheckGate
+import app.recovery2.TerminalDeliveryController
+import app.recovery2.TerminalOutcome2
 import runtrace.EndSummary
-import runflow.StartFailure
-import runflow.StartStage
 import app.recovery2.EndCoordinator
 import java.util.UUID
 import app.run.copy
@@ -99,7 +100,7 @@ import toast.ToastHelper
 import app.zalnoren.proto.EventType
 import app.tracking.TrackEvent
 import app.tracking.Trackers
-import trackutil.TrackSections
+import trackpoints.groupBySection
 import trailhelper.TrailHelper
 import app.restore.StartCollector
 import app.restore.PauseCollector
@@ -232,23 +233,23 @@ class TrailFragment : BaseHomeFragment() {
                     if (startRunActivity != null) {
                         val code = event.status
                         val reason = event.errorType
-                        val entry = startRunActivity.runStartRegistry.findPrecheck(startRunActivity.runSessionId)
+                        val entry = startRunActivity.runFlowRegistry.findRun(startRunActivity.runKey)
                         if (entry != null) {
                             // Code 1 clears any denial. For reasons 0 and 1 a denial is recorded
                             // only when the gate has no latest location yet; any other reason
                             // blocks the gate outright.
-                            val gate = entry.locationGate
+                            val gate = entry.precheckResult
                             if (gate != null) {
                                 if (code == 1) {
-                                    gate.denialReason = null
+                                    gate.lastKind = null
                                 } else {
                                     when (reason) {
                                         0 -> if (gate.locationState.getLatest() == null) {
-                                            gate.denialReason = LocationGate.DenialReason.PERMISSION
+                                            gate.lastKind = RunPrecheckGate.PrecheckKind.PERMISSION
                                         }
 
                                         1 -> if (gate.locationState.getLatest() == null) {
-                                            gate.denialReason = LocationGate.DenialReason.SYSTEM_SERVICE
+                                            gate.lastKind = RunPrecheckGate.PrecheckKind.SYSTEM_SERVICE
                                         }
 
                                         else -> gate.update(LocationGate.blocked())
@@ -308,9 +309,9 @@ class TrailFragment : BaseHomeFragment() {
                     val startRunActivity = activity as? StartRunActivity
                     if (startRunActivity != null) {
                         val success = event.code == 0
-                        val entry = startRunActivity.runStartRegistry.findPrecheck(startRunActivity.runSessionId)
+                        val entry = startRunActivity.runFlowRegistry.findRun(startRunActivity.runKey)
                         if (entry != null) {
-                            val gate = entry.locationGate
+                            val gate = entry.precheckResult
                             if (gate != null) {
                                 // Code 0 from AddTrackTrace makes the location gate ready; any
                                 // other code blocks it.
@@ -325,7 +326,7 @@ class TrailFragment : BaseHomeFragment() {
                     if (event.code == 0) {
                         // A run already started must not be started twice by a repeated
                         // AddTrackTrace event.
-                        if (startRunViewModel.runState.value.isStarted) {
+                        if (startRunViewModel.runState.value.hasStartRun) {
                             AppLog.logWarn("TrailFragment", "运动已经开始，跳过重复的startSport调用")
                         } else if (!startRunViewModel.useNewStartFlow()) {
                             val startActivity = activity as? StartRunActivity
@@ -361,7 +362,7 @@ class TrailFragment : BaseHomeFragment() {
                             var handshakeId: String? = null
                             if (reservation != null) {
                                 // 只有当前持有的预留与 ViewModel 中保留的一致时才发起新的开跑握手
-                                val owner = if (RunReservationRegistry.current() == reservation) reservation else null
+                                val owner = if (ApplicationRunActiveRecovery.currentOwner() == reservation) reservation else null
                                 if (owner != null) {
                                     val coordinator = model.handshakeCoordinator
                                     val handshakeContext = RunStartHandshakeContext(startHandle, startRunId)
@@ -403,42 +404,40 @@ class TrailFragment : BaseHomeFragment() {
                     val startRunActivity = activity as? StartRunActivity
                     if (startRunActivity != null) {
                         val success = event.code == 0
-                        val sessionId = startRunActivity.runSessionId
-                        val registry = startRunActivity.runStartRegistry
-                        // Without a session id there is no entry to update; the lookup itself is
+                        val sessionId = startRunActivity.runKey
+                        val registry = startRunActivity.runFlowRegistry
+                        // Without a run key there is no entry to update; the lookup itself is
                         // done under registry.lock.
                         val entry = if (sessionId != null) {
                             synchronized(registry.lock) {
-                                registry.entries[sessionId]
+                                registry.runningObservations[sessionId]
                             }
                         } else {
                             null
                         }
                         if (entry != null) {
-                            val stage = entry.stage
-                            if (stage != null) {
-                                if (success) {
-                                    stage.markReady(StartStage.Component.RECORDER)
-                                } else {
-                                    val failure = StartFailure.Failed("recorder", "RECORDER_INIT_FAILED", "technical_failed")
-                                    // tryFail succeeds only for the first failure; the timeout is
-                                    // taken out and cleared inside the lock so later failures find
-                                    // nothing to cancel.
-                                    val result = synchronized(stage.lock) {
-                                        if (!stage.state.tryFail(failure)) {
-                                            null
-                                        } else {
-                                            val timeout = stage.timeout
-                                            stage.timeout = null
-                                            StartStage.FailureResult(failure, timeout)
-                                        }
+                            val stage = entry.gate
+                            if (success) {
+                                stage.signal(TerminalDeliveryController.Signal.RECORDER)
+                            } else {
+                                val failure = TerminalOutcome2.Failed("recorder", "RECORDER_INIT_FAILED", "technical_failed")
+                                // Only the first outcome is set; the timeout is taken out and
+                                // cleared inside the lock so later failures find nothing to
+                                // cancel.
+                                val result = synchronized(stage.lock) {
+                                    if (!stage.outcome.compareAndSet(null, failure)) {
+                                        null
+                                    } else {
+                                        val timeout = stage.timeoutHandle
+                                        stage.timeoutHandle = null
+                                        TerminalDeliveryController.TerminalDelivery(failure, timeout)
                                     }
-                                    // Cancelling the timeout and calling onFailure happen outside
-                                    // stage.lock, and only for the failure that won.
-                                    if (result != null) {
-                                        result.timeout?.cancel()
-                                        stage.onFailure.invoke(result.failure)
-                                    }
+                                }
+                                // Cancelling the timeout and delivering the failure happen outside
+                                // stage.lock, and only for the failure that won.
+                                if (result != null) {
+                                    result.timeoutHandle?.cancel()
+                                    stage.onDelivered.invoke(result.terminal)
                                 }
                             }
                         }
@@ -605,7 +604,7 @@ class TrailFragment : BaseHomeFragment() {
                     // The first event only records the timestamp; the interval is logged from the
                     // second event on.
                     if (lastTrackingTimestamp != 0L) {
-                        AppLog.logDebug("TrailFragment", "TrackingTrace事件间隔: ${event.data.interval}ms")
+                        AppLog.logDebug("TrailFragment", "TrackingTrace事件间隔: ${currentTimestamp - lastTrackingTimestamp}ms")
                     }
                     lastTrackingTimestamp = currentTimestamp
 
@@ -808,9 +807,9 @@ class TrailFragment : BaseHomeFragment() {
         if (tag == "fragment_page_tag_start_run") {
             mapView?.getMapPolylineManager()?.clearPolylines()
         }
-        for ((sectionId, points) in TrackSections.groupBySection(list)) {
+        for ((sectionId, points) in list.groupBySection()) {
             AppLog.logInfo("TrailFragment", "#恢复轨迹# drawSportLine sectionId=$sectionId, points=${points.size}")
-            mapView?.getMapPolylineManager()?.drawSportLine(sectionId, points)
+            mapView?.getMapPolylineManager()?.drawSection(sectionId, points)
             mapView?.getXYMapView()?.moveCamera(XYLatLng(centerLat, centerLng), zoom)
         }
         mapView?.getXYMapView()?.setTrackVisible(false)
@@ -843,7 +842,7 @@ class TrailFragment : BaseHomeFragment() {
 
     fun updateMapContentInsets() {
         mapView?.setMapContentInsets(
-            MapInsets(0f, (m.a() / Resources.getSystem().displayMetrics.density + 0.5f) * 0.3f)
+            MapViewArea(0f, (ScreenUtils.getScreenHeight() / Resources.getSystem().displayMetrics.density + 0.5f) * 0.3f)
         )
     }
 
@@ -942,7 +941,7 @@ class TrailFragment : BaseHomeFragment() {
         val model = startRunViewModel
         // Only a run that has already started is resumed, on the IO dispatcher in the ViewModel
         // scope.
-        if (model.runState.value.isStarted) {
+        if (model.runState.value.hasStartRun) {
             model.viewModelScope.launch(Dispatchers.IO, block = ResumeSportTask(model, null))
         }
     }
@@ -967,7 +966,7 @@ class TrailFragment : BaseHomeFragment() {
         // 设置地图供应商图标
         viewBinding.ivMapVenderTop.setImageResource(R.drawable.icon_map_gaode)
 
-        mapView = SigmaMapView(requireContext(), mapProvider = mapProvider, needSportManager = true, canStartWithoutLevel = false)
+        mapView = SigmaMapView(requireContext(), vendor = mapProvider, sportEnabled = true, autoRequestPermission = false)
         AppLog.logDebug("TrailFragment", "创建SigmaMapView: needSportManager=true, tag=${tag}")
         mapView?.getXYMapView()?.setMapCustomStyle("YOUR_MAP_STYLE_ID")
         viewBinding.flMapContainer.addView(
@@ -1024,7 +1023,7 @@ class TrailFragment : BaseHomeFragment() {
                 // 显示线路
                 mapView?.getXYMapView()?.setTrackVisible(true)
 
-                noteId = data.noteId
+                noteId = data.noteId.orEmpty()
                 startRunViewModel.currentNoteId.value = noteId
 
                 // Empty sections give maxSectionId 0 and nextSegmentId 1; e.g. segment ids 1 and 3
@@ -1033,7 +1032,7 @@ class TrailFragment : BaseHomeFragment() {
                     data.trackPoints.maxOfOrNull { it.section } ?: 0
                 } else 0
                 nextSegmentId = (if (data.trackPoints.isNotEmpty()) {
-                    data.trackPoints.maxOfOrNull { it.segmentId } ?: 0
+                    data.trackPoints.maxOfOrNull { it.batchId } ?: 0
                 } else 0) + 1
             }
         } else {
@@ -1288,7 +1287,7 @@ class TrailFragment : BaseHomeFragment() {
             // and the reservation is cleared either way so it is never released twice.
             val reservation = fragment.startRunViewModel.reservation ?: return
             val result = runCatching {
-                RunReservationRegistry.repository().release(reservation)
+                ApplicationRunActiveRecovery.registry().releaseUnprepared(reservation)
             }
             val error = result.exceptionOrNull()
             if (error != null) {
