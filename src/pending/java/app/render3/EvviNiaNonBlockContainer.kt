@@ -1088,7 +1088,7 @@ class EvviNiaNonBlockContainer(val activity: Activity,
         }
         (activity as? AppCompatActivity)?.lifecycle?.removeObserver(lifecycleObserver)
         for (runnable in pendingRunnables) {
-            TaskDispatcher.remove(runnable)
+            TaskDispatcher.cancelTask(runnable)
             TaskDispatcher.mainHandler.removeCallbacks(runnable)
         }
         pendingRunnables.clear()

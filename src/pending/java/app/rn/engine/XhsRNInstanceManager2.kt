@@ -349,7 +349,7 @@ class XhsRNInstanceManager2(val reactInstanceManager: ReactInstanceManager, var 
         // A non-reusable engine is torn down via a delayed task; a reusable one on the main
         // thread.
         if (!reusable) {
-            TaskDispatcher.scheduleDelayed("destroyInstance") {
+            TaskDispatcher.scheduleDelayed("destroyInstance", 0L) {
                 AppLog.logDebug("XhsRNInstanceManager", "onDestroy in new thread: $bundleName")
                 release.invoke()
             }

@@ -204,7 +204,7 @@ object ReactBundleUpdater {
                 if (bundleList != null && bundleList.size == 0) {
                     AppLog.logInfo(LogTag.RN_LOG, "ReactUpdateManager", "all bundle updated!")
                     val manager = ReactBundleManager
-                    manager.setInHotUpdate(false)
+                    manager.isInHotUpdate = false
                     if (!DebugFlags.isDebug()) {
                         val durationKey = Ref.ObjectRef<String>()
                         val launchType = HotUpdateTracker.source
