@@ -118,7 +118,7 @@ class a_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                     fragment.restoreAnchorIfPinned()
                 } else {
                     fragment.viewModel.scrollController.submitScrollRequest(
-                        ScrollEvent.Bottom(ScrollReason.Keyboard)
+                        ScrollEvent.Bottom(reason = ScrollReason.Keyboard)
                     )
                     fragment.applyLatestAction()
                 }
@@ -160,11 +160,11 @@ class a_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                 val fragment = b as DuplicateDataSelectorDialog
                 // Needs both a ready fragment and a live binding. Otherwise nothing is reset or
                 // refreshed.
-                if (fragment.isReady) {
+                if (fragment.loading) {
                     val binding = fragment.binding
                     if (binding != null) {
-                        binding.contentView?.rotation = 0.0f
-                        fragment.refresh()
+                        binding.ivLoading?.rotation = 0.0f
+                        fragment.startRotation()
                     }
                 }
             }

@@ -11,7 +11,7 @@ import app.api.AppState
 import app.config5.ConfigHolder
 import app.firstscreen.RevanMonitor
 import app.firstscreen.RevanStartupLinkRecordInfo
-import app.firstscreen.RnBundleTracker
+import app.firstscreen.ReactModuleTrack
 import app.firstscreen.RnPagePerfMonitor
 import app.firstscreen.RnPageTracker
 import app.firstscreen.RnSession
@@ -65,7 +65,7 @@ object ElvaRoHelper : ShareCallback {
                         // Success passes the SUCCESS ordinal as the status, so status values are
                         // BundleStatus ordinals on every path.
                         invokeCallback(
-                            RnBundleTracker.BundleStatus.SUCCESS.ordinal,
+                            ReactModuleTrack.BundleStatus.SUCCESS.ordinal,
                             bundleUpdateType,
                             newType,
                             null
@@ -282,7 +282,7 @@ object ElvaRoHelper : ShareCallback {
         AppLog.logDebug(LogBusiness.RN_LOG, TAG, "url=$url createEvviNia")
         // Callback arguments are view, created, whether the path went through startBundleDownload,
         // and the local bundle version read when the callback runs.
-        val minVersionHitEvent: MinVersionHitEvent = MinVersionHitEvent.get(bundleType)
+        val minVersionHitEvent: MinVersionHitEvent = MinVersionHitEvent.Factory.getOrCreate(bundleType)
         minVersionHitEvent.moduleName = (bundleType)
         minVersionHitEvent.deeplink = (url ?: "")
         // 检查 bundle 是否初始化
@@ -299,12 +299,12 @@ object ElvaRoHelper : ShareCallback {
 
             val bundleVersion = ReactBundleManager.getLocalBundle(bundleType)?.version
             minVersionHitEvent.originBundleVersion = (bundleVersion ?: "")
-            val result = BubbleController.compareVersions(bundleVersion, targetVersion)
+            val result = VersionUtils.compareVersions(bundleVersion, targetVersion)
 
             // A min version hit needs compareVersions(local, target) to return RIGHT_BIGGER_LEFT
             // and the type to be outside the block list.
             val hitMinVersion =
-                result == BubbleController.Success.RIGHT_BIGGER_LEFT && !inBlockBundleList
+                result == VersionUtils.VersionComparison.RIGHT_BIGGER_LEFT && !inBlockBundleList
 
             val reactBlockOutDateConfig =
                 centerInstance.getValueNotNullByType(
@@ -357,7 +357,7 @@ object ElvaRoHelper : ShareCallback {
                 val tracker =
                     RnSession.IdGenerator.findById(monitorKey) as? RnPageTracker
                 // 未下载，标记为使用本地 bundle
-                tracker?.techType?.setLocal(1)
+                tracker?.techType?.local = 1
 
                 val localBundle =
                     ReactBundleManager.getLocalBundle(bundleType)
@@ -479,14 +479,14 @@ object ElvaRoHelper : ShareCallback {
         val rvn = EvviNiaNew(activity)
         rvn.bundlePath = path
         rvn.mXhsRNInstance = instance
-        val m_name = rvn.mXhsRNInstance?.instanceName ?: ""
+        val m_name = rvn.mXhsRNInstance?.name2 ?: ""
         rvn.instanceName = m_name
         rvn.bundle = bundle
         rvn.monitorKey = RnPagePerfMonitor.getMonitorKeyFromBundle(bundle)
         // Path, instance, name and bundle are assigned before setupView so they are in place when
         // it runs.
         rvn.setupView()
-        rvn.setRnContextInit(true)
+        rvn.rnContextInit = true
         rvn.setNonBlockContainer(isNonBlockContainer == true)
         // The container tracker is kept only when a perf map already exists for the key.
         rvn.getContainerTracker()?.let { tracker ->
