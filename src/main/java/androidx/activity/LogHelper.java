@@ -7,4 +7,9 @@ public final class LogHelper {
         // msg and what are joined with no separator, then logged as a warning.
         AppLog.logWarn(tag, new StringBuilder(msg).append(what).toString());
     }
+
+    public static void appendAndLog(StringBuilder message, Object value, String tag) {
+        // value ends the message built so far, which is then logged as info.
+        AppLog.logInfo(tag, message.append(value).toString());
+    }
 }

@@ -18,7 +18,7 @@ import app.coroutines.CoroutineScopeKt;
 import coroutines.SystemClock2;
 import app.discover.HybridHost;
 import app.log.AppLog;
-import logutil.LogConcat;
+import androidx.activity.LogHelper;
 import app.signing.ParamProvider;
 import app.media3.RunningNotePublishManager;
 import app.router2.FlooRouter;
@@ -122,7 +122,7 @@ public final class ReactNativeHost implements HybridHost {
             Long shoesId = shoesIdParam != null ? NumberParser.toLongOrNull(shoesIdParam) : null;
             String shoesTitle = uri.getQueryParameter("shoesTitle");
             String shoesPicUrl = uri.getQueryParameter("shoesPicUrl");
-            LogConcat.appendAndLog(new StringBuilder("shoesId=").append(shoesId).append(", shoesTitle=").append(shoesTitle)
+            LogHelper.appendAndLog(new StringBuilder("shoesId=").append(shoesId).append(", shoesTitle=").append(shoesTitle)
                     .append(", shoesPicUrl="), shoesPicUrl, "ReactNativeInit");
             // The note is edited only when noteId is present. Without it, the request is only
             // logged.

@@ -26,7 +26,7 @@ import app.lordevio.fetch.FetchJalveNorSegmentsJob;
 import kotlin.NoWhenBranchMatchedException;
 import lifecycle.CoroutineUtils;
 import app.log.AppLog;
-import logging.LogHelper;
+import androidx.activity.LogHelper;
 import monthlyreport.ScreenParam2;
 import numeric.StringUtils;
 import ranges.MathUtils;

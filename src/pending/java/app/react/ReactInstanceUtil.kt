@@ -36,9 +36,9 @@ import java.lang.ref.WeakReference
 import zalbebex.AppZalbebexPackage
 import reactnative.EvviNiaShotPackage
 import reactnative.packages.ReactVideoScrollPackage
-import logging.BuilderAppender
+import androidx.activity.LogHelper
 import moduledetect.ModuleDetector
-import jsexecutor.JsExecutorFactory
+import com.facebook.hermes.reactexecutor.HermesExecutorFactory
 import plugin.PluginPackage
 import nativemodule.NativeModulePackage
 import com.imagepicker.ImagePickerPackage
@@ -82,7 +82,7 @@ object ReactInstanceUtil {
             val isPhone = DeviceType.type == "phone"
             val isFolderDevice = DeviceType.isTabletType()
             val fixRNWindowHeightWidthReverse = ReactFeatureFlagsFork.fixRNWindowHeightWidthReverse
-            BuilderAppender.appendAndLog(
+            LogHelper.appendAndLog(
                 StringBuilder("is phone: ").append(isPhone).append(", is folder device: ").append(isFolderDevice)
                     .append(", fixRNWindowHeightWidthReverse: "),
                 fixRNWindowHeightWidthReverse, "ReactInstanceUtil"
@@ -119,7 +119,7 @@ object ReactInstanceUtil {
                 val zalbebexPackage = AppZalbebexPackage()
                 builder.addPackage(zalbebexPackage)
                 val rendererContext = FabricModulePackage()
-                val executorFactory = JsExecutorFactory().apply { enabled = false }
+                val executorFactory = HermesExecutorFactory().apply { setEnableDebugger(false) }
                 builder.setJSIModulesPackage(rendererContext)
                     .setUseDeveloperSupport(devMode)
                     .setInitialLifecycleState(LifecycleState.BEFORE_RESUME)
