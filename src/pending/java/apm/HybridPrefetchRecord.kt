@@ -37,6 +37,13 @@ class HybridPrefetchRecord {
     var sizeKb: Int = 0
     @JvmField
     var retryCount: Int = 0
+    /** 1 when the cached response was used, 3 when the prefetch failed; 0 until known. */
+    @JvmField
+    var resultCode: Int = 0
+    @JvmField
+    var errorType: Int = 0
+    @JvmField
+    var errorMessage: String = ""
 
     fun report() {
         // The record leaves the map before tracking, so later lookups for this key return null.
@@ -53,7 +60,10 @@ class HybridPrefetchRecord {
             startTime = startTime,
             loadedTime = loadedTime,
             retryCount = retryCount,
-            sizeKb = sizeKb
+            sizeKb = sizeKb,
+            resultCode = resultCode,
+            errorType = errorType,
+            errorMessage = errorMessage
         )
 
         AppLog.logDebug("H5ApiPrefetch", "track: $hybridDataPrefetch")

@@ -3,6 +3,7 @@ package app.rn.prefetch;
 public final class DownloadTask {
     public String id;
     public String url;
+    public String filePath;
     /**
      * Boxed fields, so any value can be null while it is not yet known.
      */

@@ -12,7 +12,10 @@ data class HybridDataPrefetch(
     val startTime: Long,
     val loadedTime: Long,
     val retryCount: Int,
-    val sizeKb: Int
+    val sizeKb: Int,
+    val resultCode: Int = 0,
+    val errorType: Int = 0,
+    val errorMessage: String = ""
 ) {
     val measurementName: String
         get() = "hybrid_data_prefetch"

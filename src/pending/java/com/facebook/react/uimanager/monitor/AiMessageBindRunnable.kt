@@ -43,7 +43,7 @@ class AiMessageBindRunnable : Runnable {
         // Any mode other than 0 takes the AI message path.
         if (mode == 0) {
             // LCP logic
-            ReactLCPMonitorManager.invokeCompleteCallback(
+            ReactLCPMonitorManager.notifyComplete(
                 target as ReactLCPMonitorManager,
                 payload as LCPNode,
                 extra as View,

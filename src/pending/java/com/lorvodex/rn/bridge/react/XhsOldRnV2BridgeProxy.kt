@@ -27,7 +27,7 @@ import app.bridge10.CacheCleanupTask
 import app.bridge10.ObjectMapTypeToken
 import app.bridge10.ViewInfoBlock
 import bundle.ReactBundleHost
-import cache.PreRequestResponse
+import ux.DataPrefetchResult
 import ux.ReplacedUrlInfo
 import com.facebook.react.bridge.ActivityEventListener
 import com.facebook.react.bridge.LifecycleEventListener
@@ -72,7 +72,7 @@ import okhttp3.HttpUrl
 import okhttp3.ResponseBody
 import org.json.JSONObject
 import app.horizon.host.RnPageStore
-import prerequest.PreRequestUtils
+import app.prerequest.PreRequestManager
 import app.prerequest.ReactPreRequestProvider
 import io.reactivex.Observable
 import web.fetch.ClientRequest
@@ -161,7 +161,7 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
                 override fun onHostDestroy() {
                     // The context is dropped before the listener is unsubscribed, so the listener
                     // never refers to a destroyed context afterwards.
-                    dataFreeEventListener.context = null
+                    dataFreeEventListener.reactContext = null
                     // Remove the data free listener from every event it is subscribed to
                     val eventTransfer = EventTransfer.getInstance()
                     // The instance's monitor is held for the whole walk over its listener map.
@@ -488,13 +488,15 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
         getBundleInfo(this.xhsReactContext)
         val cacheInfo = ReplacedUrlInfo()
         cacheInfo.afterReplaceQuery = mBundlePath
-        ReactPreRequestProvider.getReplacedUrlCacheInfo(
+        ReactPreRequestProvider.startPreRequest(
                 mBundlePath,
                 mRawUrl,
                 mBundleType,
                 null,
                 queryMap,
-                cacheInfo
+                cacheInfo,
+                false,
+                0
         )
         return cacheInfo
     }
@@ -878,7 +880,7 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
             return
         }
         try {
-            val response: PreRequestResponse? = PreRequestUtils.takeCachedResponse(url, cacheInfo)
+            val response: DataPrefetchResult? = PreRequestManager.takeCachedResponse(url, cacheInfo)
             if (!TextUtils.isEmpty(cacheInfo.errorMessage)) {
                 trackPreResponseFail(cacheInfo, arg, callback)
                 return
@@ -888,14 +890,14 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
                 trackPreResponseFail(cacheInfo, arg, callback)
                 return
 
-            } else if (!TextUtils.isEmpty(response.getErrorMessage())) {
+            } else if (!TextUtils.isEmpty(response.errorMessage)) {
                 cacheInfo.errorMessage = "NETWORK_FAILED"
                 trackPreResponseFail(cacheInfo, arg, callback)
             } else {
                 RnPagePerfMonitor.recordPrefetch(1, this.mBundlePath, "useDataPrefetch")
-                val resourceConfig = response.getResourceConfig()
+                val resourceConfig = response.resourceConfig
                 if (resourceConfig != null) {
-                    val cookies = resourceConfig.getCookie()
+                    val cookies = resourceConfig.cookie
                     if (!cookies.isNullOrEmpty()) {
                         // Cookies carried by the prefetched response are written under the request
                         // URL. Accepting cookies is switched on first so that setCookie is not
@@ -907,7 +909,7 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
                         }
                     }
                 }
-                val bodyText = response.getBodyText()
+                val bodyText = response.bodyText
                 if (bodyText == null) {
                     cacheInfo.errorMessage = "INTERFACE_BUFFER_NULL"
                     trackPreResponseFail(cacheInfo, arg, callback)
@@ -923,10 +925,10 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
                     null
                 }
                 val data = HashMap<String, Any?>()
-                data["status"] = resourceConfig?.getStatus()
-                data["headers"] = resourceConfig?.getHeader()
+                data["status"] = resourceConfig?.status
+                data["headers"] = resourceConfig?.header
                 data["body"] = json
-                data["requestHeader"] = response.getRawRequestHeader()
+                data["requestHeader"] = response.rawRequestHeader
                 val responseJson = BridgeUtils.toJsonObject(data)
                 // The Gson tree is round-tripped through an org.json JSONObject because
                 // JsonConverter.toWritableMap takes a JSONObject.

@@ -75,7 +75,7 @@ import org.json.JSONObject
 import perf.PerfTracker
 import apm.HybridPrefetchRecord
 import app.prerequest.PreRequestManager
-import prerequest.PreRequestResponseCache
+import app.prerequest.ReactPreRequestProvider
 import ux.DataPrefetchResult
 import ux.ReplacedUrlInfo
 import web.fetch.ClientRequest
@@ -330,7 +330,7 @@ class XhsReactJSBridgeModule(private var xhsReactContext: ReactApplicationContex
             val listener = dataFreeEventListener
             // Cleared first so the listener drops its context reference even if the removal below
             // fails.
-            listener.context = null
+            listener.reactContext = null
             // Remove the data-free listener from every event it is subscribed to
             val transfer = EventTransfer.getInstance()
             // Holds the EventTransfer monitor while editing its listener lists, so concurrent
@@ -1551,7 +1551,7 @@ class XhsReactJSBridgeModule(private var xhsReactContext: ReactApplicationContex
             getBundleInfo(activity)
         }
         urlInfo.afterReplaceQuery = mBundlePath
-        PreRequestManager.startPreRequest(mBundlePath, mRawUrl, mBundleType, null, queryMap, urlInfo)
+        ReactPreRequestProvider.startPreRequest(mBundlePath, mRawUrl, mBundleType, null, queryMap, urlInfo, false, 0)
         return urlInfo
     }
 
@@ -1586,7 +1586,7 @@ class XhsReactJSBridgeModule(private var xhsReactContext: ReactApplicationContex
             return
         }
         try {
-            val data = PreRequestResponseCache.take(url, urlInfo)
+            val data = PreRequestManager.takeCachedResponse(url, urlInfo)
             // The cache lookup can itself put an error into urlInfo; that error takes priority
             // over a null result.
             if (!TextUtils.isEmpty(urlInfo.errorMessage)) {
