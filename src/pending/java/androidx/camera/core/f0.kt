@@ -1,12 +1,12 @@
 package androidx.camera.core
 
 import com.huawei.secure.android.common.encrypt.utils.b_2
-import reflection.PropertyHandle
+import kotlin.reflect.KProperty1
 
 public object f0 {
     @JvmStatic
-    public fun a(owner: Class<*>, name: String, signature: String, flags: Int): PropertyHandle {
-        return kotlin.jvm.internal.b0.b(kotlin.jvm.internal.n(owner, name, signature, flags))
+    public fun a(owner: Class<*>, name: String, signature: String, flags: Int): KProperty1<*, *> {
+        return kotlin.jvm.internal.Reflection.property1(kotlin.jvm.internal.PropertyReference1Impl(owner, name, signature, flags))
     }
 
     @JvmStatic

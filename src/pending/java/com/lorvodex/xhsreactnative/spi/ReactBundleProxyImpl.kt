@@ -100,7 +100,7 @@ class ReactBundleProxyImpl : ReactBundleProxy {
   fun deleteBundle(bundleName: String?, version: String?, callback: (ApiResult) -> Unit) {
     // The provider's version wins; an empty result means the stored bundle map is consulted
     // instead.
-    val versionProvider = u_2.a?.versionProviderFactory?.invoke()
+    val versionProvider = u_2.a?.bundleManagerProvider?.invoke()
     var localVersion: String = versionProvider?.getLocalBundleVersion(bundleName) ?: ""
     var result: ApiResult
     if (localVersion == "") {

@@ -943,7 +943,7 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
 
                 record?.loadedTime = (System.currentTimeMillis())
                 record?.sizeKb = (1)
-                record?.retryCount = resourceConfig?.getStatus() ?: 0
+                record?.retryCount = resourceConfig?.status ?: 0
                 record?.report()
                 RnPagePerfMonitor.recordPrefetch(url, this.mBundlePath, "url")
                 RnPagePerfMonitor.recordPrefetch(1, this.mBundlePath, "prefetchState")
@@ -999,7 +999,7 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
             }
             addPageSessionIdToDataPrefetch(record)
             (XYUtilsCenter.getAppContext() as? ReactBundleHost)?.also { host ->
-                record.device = host.getBundleType() ?: ""
+                record.artifactName = host.getBundleType() ?: ""
                 record.artifactVersion = host.getBundleVersion() ?: ""
             }
             record.key = url
