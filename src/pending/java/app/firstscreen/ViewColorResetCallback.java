@@ -22,6 +22,9 @@ public final class ViewColorResetCallback implements ValueCallback<LCPNode> {
     public ViewColorResetCallback(FirstScreenRetryMonitor firstScreenRetryMonitor) {
     }
 
+    public ViewColorResetCallback(react.firstscreen.ReactFirstScreenMonitor reactFirstScreenMonitor) {
+    }
+
     @Override
     public final void onReceiveValue(LCPNode node) {
         View view;

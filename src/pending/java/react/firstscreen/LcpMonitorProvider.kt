@@ -10,6 +10,7 @@ import com.facebook.react.fabric.FabricUIManager
 import com.facebook.react.uimanager.UIManagerModule
 import com.facebook.react.uimanager.monitor.ILCPMonitor
 import app.config5.ConfigHolder
+import app.firstscreen.ViewColorResetCallback
 
 /**
  * Resolves the LCP monitor from the Fabric mounting manager or from the legacy view hierarchy,
@@ -52,7 +53,7 @@ class LcpMonitorProvider(
                 "andr_lcp_test_content", LcpTestContentTypeToken().type, 0
             ) == 1
         ) {
-            lcpMonitor.setOnLCPNodeCallBack(LcpNodeCallback(host))
+            lcpMonitor.setOnLCPNodeCallBack(ViewColorResetCallback(host))
         }
 
         // Published only after configuration, so subscribers always receive a configured monitor.
