@@ -1108,7 +1108,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         ClickUtils.applySingleDebouncing(viewBinding.icRunningOperation.ivChangeMode, 500L, ModeClickListener(this, 22))
         ClickUtils.applySingleDebouncing(viewBinding.icRunningOperation.ivCamera, 500L, ActionClickListener(this, 20))
         val stopBtn = viewBinding.icRunningOperation.pbStop
-        stopBtn.setPerformStopListener(RunStopAction(this, 1))
+        stopBtn.performStopListener = RunStopAction(this, 1).let { stop -> { stop.invoke(); Unit } }
 
         // 先检查是否已存在 TrailFragment 实例（无论是 START 还是 RESUME 创建的）
         var existingFragment: Fragment? = supportFragmentManager.findFragmentByTag("fragment_page_tag_start_run")

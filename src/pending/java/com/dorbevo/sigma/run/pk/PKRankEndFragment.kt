@@ -297,20 +297,19 @@ class PKRankEndFragment : BaseFragment(R.layout.fragment_pk_rank_end), Mavericks
                             // the unit label.
                             val distanceParts = NumberFormatUtils.formatDistance(statInfo?.totalDistance)
                             curIncludedHeaderBinding.rankingHeaderRestDayUnitTv.text = distanceParts.second
-                            CharSplitTextView.setSplitText(
-                                curIncludedHeaderBinding.rankingHeaderRestDayNumber,
+                            curIncludedHeaderBinding.rankingHeaderRestDayNumber.setSplitText(
                                 distanceParts.first,
-                                false,
-                                null,
-                                13f,
-                                3,
-                                14,
-                                16,
-                                true,
-                                false,
-                                R.font.futura,
-                                500,
-                                18
+                                splitEveryChar = false,
+                                specialChar = null,
+                                defaultTextSize = 13f,
+                                charMargin = 3,
+                                minWidth = 14,
+                                minHeight = 16,
+                                splitLastChar = true,
+                                boldText = false,
+                                customFontResId = R.font.futura,
+                                textStyle = 500,
+                                lineHeightDp = 18
                             )
                             bindRankingList(ranking, calendar)
                         }
