@@ -58,7 +58,7 @@ import epoxy2.NoteMediaViewModel
 import app.recovery2.PublishObservation
 import org.libpag.PAGFile
 import preview.ImageViewProvider
-import publish.PublishTracker
+import app.valleno.upload.ImageGenerateResultCoordinator
 import app.torvevio.SessionInfoExtra
 import app.shoes.net.ShoesItem
 import app.tracking.TrackEvent
@@ -241,7 +241,7 @@ class RunningNotePublishFragment : BaseFragment(R.layout.fragment_running_note_p
     private val shoesPickerListener = object : EventListener2 {
         override fun onEvent2(json: String) {
             // The repository receives every raw event, before any filtering by eventKey below.
-            ShoesRepository.onPickerResult(json)
+            ShoesListCache.parsePickerResult(json)
 
             runCatching {
                 // A bare return inside runCatching returns from onEvent2 itself, so a
@@ -284,13 +284,13 @@ class RunningNotePublishFragment : BaseFragment(R.layout.fragment_running_note_p
                 selectedShoes = if (args.shoesId != null) {
                     ShoesItem(
                         args.shoesId,
-                        args.shoesName,
-                        picUrl = args.shoesImage,
+                        args.shoesTitle,
+                        picUrl = args.shoesPicUrl,
                     )
                 } else {
                     null
                 }
-                viewBinding.tvShoes.text = args.shoesName ?: getString(I18nR.string.equip_addShoes)
+                viewBinding.tvShoes.text = args.shoesTitle ?: getString(I18nR.string.equip_addShoes)
             }
             else -> {
                 selectedShoes = ShoesListCache.decideShoe()
@@ -345,7 +345,7 @@ class RunningNotePublishFragment : BaseFragment(R.layout.fragment_running_note_p
             PAGE_SOURCE_TRAJECTORY -> {
                 // The tracker is started only for trajectory pages that carry a session id.
                 args.sessionId?.let { sessionId ->
-                    PublishTracker.start(sessionId, scene)
+                    ImageGenerateResultCoordinator.register(sessionId, scene)
                     Logger.d(logTag, "Publish 链路注册: noteId=$sessionId, scene=$scene")
                 }
             }
@@ -707,12 +707,12 @@ class RunningNotePublishFragment : BaseFragment(R.layout.fragment_running_note_p
             if (scene == "edit_emoji") {
                 val error = publishError
                 if (error == null) {
-                    PublishTracker.fail(sessionId, scene, "生图任务取消", "用户退出发布页")
+                    ImageGenerateResultCoordinator.reportFailed(sessionId, scene, "生图任务取消", "用户退出发布页")
                 } else {
-                    PublishTracker.fail(sessionId, scene, "发布接口失败", error)
+                    ImageGenerateResultCoordinator.reportFailed(sessionId, scene, "发布接口失败", error)
                 }
             } else {
-                PublishTracker.finish(sessionId, scene)
+                ImageGenerateResultCoordinator.cancel(sessionId, scene)
             }
         }
     }

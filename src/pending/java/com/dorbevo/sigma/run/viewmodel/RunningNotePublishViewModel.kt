@@ -16,6 +16,9 @@ import com.dorbevo.sigma.run.state.RunningNoteState
 import fc0.c_2
 import kb0.o_2
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.launch
+import app.run.coroutine.LoadSessionDataCoroutine
+import app.download5.SwitchCallback
 
 class RunningNotePublishViewModel(initialState: RunningNoteState) : AgeSettingStore<RunningNoteState>(initialState) {
 
@@ -32,6 +35,18 @@ class RunningNotePublishViewModel(initialState: RunningNoteState) : AgeSettingSt
     init {
         ComparisonHelper.observe(scope)
     }
+
+    /**
+     * Loads the stored run session into the note state. sessionId marks the pending load until
+     * LoadSessionDataCoroutine finishes with it.
+     */
+    fun loadRunSession(sessionId: String) {
+        synchronized(this) { this.sessionId = sessionId }
+        viewModelScope.launch { LoadSessionDataCoroutine(sessionId, this@RunningNotePublishViewModel)() }
+    }
+
+    /** Saves the note as it stands into its local run session (SwitchCallback case 28 does the save). */
+    fun saveRunNoteData() = withState { state -> SwitchCallback(null, 28).invoke(state) }
 
     fun deleteTorveVio(sessionId: String?){
         // A null sessionId makes this a no-op.
