@@ -18,7 +18,7 @@ import com.lorvodex.android.xhscomm.router.Routers
 import com.lorvodex.labsi18n.R
 import app.discover.AppContainer
 import app.router2.FlooRouter
-import runtrack.RunTracker
+import app.speech.EventTracker
 import app.download5.SwitchCallback
 import app.zalnoren.proto.EventType
 import app.tracking.TrackEvent
@@ -38,7 +38,7 @@ import com.airbnb.mvrx.withState
                     f.hideKeyboard()
                     // A shoe label still showing the add-shoes placeholder means no shoe is chosen
                     // yet, tracked as "empty"; any other label counts as "choose".
-                    val s = if (f.binding.shoeName.text.toString() == f.getString(R.string.equip_addShoes)) "empty" else "choose"
+                    val s = if (f.viewBinding.tvShoes.text.toString() == f.getString(R.string.equip_addShoes)) "empty" else "choose"
                     TrackerFactory.getTracker().send(TrackEvent.Builder().apply {
                         eventId = 107867; pageName = "running_note_editing"
                         eventName = "running_shoe_add_from_publish_click"; eventType = EventType.CLICK
@@ -49,7 +49,7 @@ import com.airbnb.mvrx.withState
                 }
                 1 -> {
                     val f = target as TrailDetailFragment
-                    withState(f.viewModelDelegate.value, SwitchCallback(f, 23))
+                    withState(f.viewModel, SwitchCallback(f, 23))
                 }
                 2 -> withState((target as PKRankEndFragment).rankViewModel, StateCopyFunction(26))
                 3 -> { val f = target as PKRankingFragment; withState(f.userSchoolViewModel.value, MultiActionCallback(f, 24)) }
@@ -67,7 +67,7 @@ import com.airbnb.mvrx.withState
                             .navigate(false)
                     }
                 }
-                7 -> { val f = target as VoiceSettingsActivity; RunTracker.trackClick(109904, "run_setting_page_ck", "voice_pack_click", f.voiceViewModel.settingsState.value.speaker)
+                7 -> { val f = target as VoiceSettingsActivity; EventTracker.trackSpeaker(109904, "run_setting_page_ck", "voice_pack_click", f.viewModel.voiceSettingsFlow.value.speaker, EventType.CLICK, 0)
                     FlooRouter.build("sigma://run/voice/speaker/settings").navigate(f, null) }
                 8 -> ScreenStackHeaderConfig.a(target as ScreenStackHeaderConfig)
                 else -> (target as Application).let { app ->

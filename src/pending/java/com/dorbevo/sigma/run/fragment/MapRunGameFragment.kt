@@ -188,7 +188,7 @@ class MapRunGameFragment : BaseFragment(R.layout.fragment_map_rungame), Maverick
             )
         }
         // 加载用户学校信息和加入状态
-        userSchoolModel.loadUserSchool(activity?.applicationContext ?: requireContext())
+        userSchoolModel.fetchUserSchoolInfo()
     }
 
     override fun getPageId(): String {

@@ -88,7 +88,7 @@ class RunningNotePublishFragment : BaseFragment(R.layout.fragment_running_note_p
     val logTag = "RunningNotePublishFragment"
 
     // ViewBinding
-    private val viewBinding by viewBinding(FragmentRunningNotePublishBinding::bind)
+    val viewBinding by viewBinding(FragmentRunningNotePublishBinding::bind)
 
     // ViewModel
     val viewModel: RunningNotePublishViewModel by fragmentViewModel()

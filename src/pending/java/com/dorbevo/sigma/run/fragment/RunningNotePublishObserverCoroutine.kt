@@ -65,7 +65,7 @@ private class RunningNotePublishObserverCoroutine(private val fragment: RunningN
                 // Without a noteId, no image generation task is reported.
                 if (noteId != null) {
                     // 取出以 noteId_ 开头的生图任务
-                    val contexts = ValleNoTracker.contextMap.entries
+                    val contexts = ValleNoTracker.pendingTracks.entries
                             .filter { entry -> entry.key.startsWith(noteId + "_") }
                             .map { entry -> entry.value }
                     // Keys must start with noteId plus "_". For example, noteId "42" matches

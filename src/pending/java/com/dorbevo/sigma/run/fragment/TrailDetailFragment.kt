@@ -84,7 +84,7 @@ class TrailDetailFragment : BaseFragment(R.layout.fragment_trail_detail),
 
     private val viewBinding: FragmentTrailDetailBinding by viewBinding(FragmentTrailDetailBinding::bind)
 
-    private val viewModel: TrailDetailViewModel by fragmentViewModel()
+    val viewModel: TrailDetailViewModel by fragmentViewModel()
 
 
     /**

@@ -8,7 +8,6 @@ import imagegen.ImageGenerateRecorder
 import app.valleno.upload.ImageGenerateResultCoordinator
 import kotlinx.coroutines.delay
 import map.location.SnapShotInsets
-import snapshot.MapSnapshotHelper
 import app.zalnoren.proto.EventType
 import app.tracking.TrackEvent
 import app.tracking.TrackerFactory
@@ -54,7 +53,7 @@ class ValleNoSnapshotContinuation(
 
         val insets = SnapShotInsets(0, 0)
         // mapView must already exist here, or the !! throws.
-        MapSnapshotHelper.takeSnapshot(fragment.mapView!!.mapCommonManager, insets, 0)
+        fragment.mapView!!.mapCommonManager.takeSnapShot(insets, 0, "")
 
         val noteId = fragment.noteId
         if (noteId != null) {
