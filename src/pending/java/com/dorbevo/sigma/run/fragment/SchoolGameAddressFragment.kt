@@ -32,6 +32,7 @@ import res.ResUtils
 import devicecompat.hide
 import devicecompat.show
 import java.util.regex.Pattern
+import androidx.navigation.fragment.findNavController
 
 class SchoolGameAddressFragment : BaseFragment(R.layout.fragment_school_game_address), MavericksView {
   val viewBinding by viewBinding(FragmentSchoolGameAddressBinding::bind)
@@ -134,7 +135,7 @@ class SchoolGameAddressFragment : BaseFragment(R.layout.fragment_school_game_add
     }
 
     viewBinding.ivBack.setOnClickListener {
-      popBack()
+      findNavController().popBackStack()
     }
 
     viewBinding.root.setOnClickListener {
@@ -212,7 +213,7 @@ class SchoolGameAddressFragment : BaseFragment(R.layout.fragment_school_game_add
       if (info.receiverAddress.isEmpty() || info.receiverPhone.isEmpty() || info.receiverSize.isEmpty()) {
         Toaster.showShort("注意：您是奖学金优秀获酬者，请填写您的真实信息，方便我们后续沟通，信息仅用于联系，我们将严格遵守有关法律法规和公司保密制度对您个人信息进行保护")
       } else {
-        popTo(R.id.sign_agreement, true)
+        findNavController().popBackStack(R.id.sign_agreement, true)
       }
     }
 
