@@ -135,7 +135,7 @@ class RunCameraFragment : BaseDialogFragment(R.layout.run_camera_fragment_simpli
                 7,
                 this,
                 mutableListOf(PermissionExtras.create())
-            ),
+            ).let { denied -> { denied.invoke(); Unit } },
             title = LanguageManager.getLocalizedString(R.string.permission_declaration),
             message = LanguageManager.getLocalizedString(R.string.permission_cameraDesc)
         )
