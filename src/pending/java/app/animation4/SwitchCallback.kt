@@ -135,7 +135,7 @@ class SwitchCallback(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
 
         4 -> (value as PreviewState).let { state ->
             val holder = target as MaterialPreviewAdapterV2.VideoPreviewHolderV2
-            val view = holder.marginView
+            val view = holder.progressLayout
             // The widths swap with isCollapsed. When true, the view animates from 156dp down to
             // 56dp; otherwise from 56dp up to 156dp.
             val startWidth = if (state.isCollapsed) DensityUtils.dpToPx(156) else DensityUtils.dpToPx(56)

@@ -373,6 +373,8 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
         // Keeps the selection's limits in step with the config.
         selectedItems.dCount = maxSelectNum
         selectedItems.limitCount = selectLimit
+        selection.maxSelectCount = maxSelectNum
+        selection.selectLimit = selectLimit
     }
 
     /**
