@@ -3,6 +3,7 @@ package bc;
 import com.dorbevo.sigma.album.api.data.Item;
 
 import java.util.LinkedList;
+import java.util.List;
 
 /**
  * The media picker's selection: the picked items in pick order, how many may be picked
@@ -10,7 +11,7 @@ import java.util.LinkedList;
  * (TRUE pictures, FALSE videos, null while nothing is picked).
  */
 public final class ItemState {
-    public final LinkedList<Item> selectedItems = new LinkedList<>();
+    public final List<Item> selectedItems;
     public int maxSelectCount;
     public int selectLimit;
     /** The item the user picked last; dropping that item clears it. */
@@ -20,6 +21,15 @@ public final class ItemState {
     /** While true the grid keeps its kind-free rules (no kind fixed by the first pick). */
     public boolean loading;
     private Boolean pickedKind;
+
+    public ItemState() {
+        this(new LinkedList<>());
+    }
+
+    /** A selection kept in the given list, which the caller may share with its own selection state. */
+    public ItemState(List<Item> selectedItems) {
+        this.selectedItems = selectedItems;
+    }
 
     /** Appends item to the selection of state unless it is already there. */
     public static void prepare(ItemState state, Item item) {

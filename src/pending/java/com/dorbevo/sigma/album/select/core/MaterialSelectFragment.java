@@ -170,6 +170,7 @@ import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedList;
+import java.util.List;
 
 /**
  * Album picker page with type tabs paged by a ViewPager2, an album switcher, a bottom bar that
@@ -1236,7 +1237,7 @@ public class MaterialSelectFragment extends BaseFragment implements MaterialLoad
         refreshBottomBar();
         CaptureHelper helper = this.captureHelper;
         if (helper != null) {
-            LinkedList<Item> selectedItems = this.selection.selectedItems;
+            List<Item> selectedItems = this.selection.selectedItems;
             helper.refresh();
         }
         for (FragmentExtension extension : (ArrayList<FragmentExtension>) this.extensions) {
@@ -1503,7 +1504,7 @@ public class MaterialSelectFragment extends BaseFragment implements MaterialLoad
             }
 
             if (MaterialSelectFragment.this.captureHelper != null) {
-                LinkedList<Item> items = MaterialSelectFragment.this.selection.selectedItems;
+                List<Item> items = MaterialSelectFragment.this.selection.selectedItems;
                 MaterialSelectFragment.this.captureHelper.refresh();
             }
 

@@ -314,8 +314,9 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
     val pinnedItems = ArrayList<Item>()
     val selectedItems = ItemListState(maxSelectNum, false)
     val albums: MutableList<Album> = LinkedList()
-    // The Java copy's selection holder and pending list, which the run subclasses clear.
-    val selection = ItemState()
+    // The Java copy's selection holder (over the same picks as selectedItems) and pending list,
+    // which the run subclasses clear.
+    val selection = ItemState(selectedItems.items)
     val pendingItems: LinkedList<Any> = LinkedList()
     val albumAdapter: Lazy<AlbumList> = lazy { ValueParser(this, 8).invoke() as AlbumList }
     var pageConfig = MaterialSelectPageCfg()
