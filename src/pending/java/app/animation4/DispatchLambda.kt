@@ -434,7 +434,7 @@ class DispatchLambda(
             val isSelfie = input as Boolean
             AppLog.logDebug("RunCameraFragment", "Camera switched to: " + (if (isSelfie) "front" else "back"))
             // Zoom buttons show only for the back camera.
-            fragment.zoomControlView.setZoomButtonsVisibility(!isSelfie)
+            fragment.zoomControls.setZoomButtonsVisibility(!isSelfie)
             AppLog.logDebug(
                 "RunCameraFragment",
                 "\u53d8\u7126\u6309\u94ae\u53ef\u89c1\u6027: " + (if (!isSelfie) "\u663e\u793a" else "\u9690\u85cf")
