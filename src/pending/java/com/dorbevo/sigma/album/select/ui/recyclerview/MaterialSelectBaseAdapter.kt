@@ -35,6 +35,12 @@ class MaterialSelectBaseAdapter(
 
     var flag: Int = 0
 
+    /** How many items the first screen shows (at most 15), as the tab holder sets it with the data. */
+    var firstScreenCount: Int = 0
+
+    /** Run by the tab holder when the data it sets is empty. */
+    var onEmpty: (() -> Unit)? = null
+
     val items = ArrayList<TypeProvider>()
     private val viewTypes: MutableMap<String, Int> = mutableMapOf()
 
