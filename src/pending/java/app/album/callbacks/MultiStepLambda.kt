@@ -70,8 +70,8 @@ class MultiStepLambda(
                         mediaItem.path = mediaBean.path
                         mediaItem.width = mediaBean.width
                         mediaItem.height = mediaBean.height
-                        mediaItem.duration = mediaBean.duration
-                        mediaItem.size = mediaBean.size
+                        mediaItem.cachedDuration = mediaBean.duration
+                        mediaItem.fileSize = mediaBean.size
                         mediaItem.mimeType = mediaBean.mimeType
                         mediaItem.originalPath = mediaBean.originalPath
                         mediaItem.orientation = mediaBean.orientation

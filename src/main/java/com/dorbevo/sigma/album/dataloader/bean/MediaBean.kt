@@ -22,6 +22,8 @@ class MediaBean : Parcelable {
     @JvmField var duration: Long = 0L
     @JvmField var dateTaken: Long = 0L
     @JvmField var mediaType: Int = 0
+    /** The MIME type the media store gives (the Java copy's field); not parcelled. */
+    @JvmField var mimeType: String = ""
 
     constructor()
 
