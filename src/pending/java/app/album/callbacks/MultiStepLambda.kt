@@ -108,9 +108,9 @@ class MultiStepLambda(
                         val adapter = fragment.getTabAdapter()
                         CommonUtils.logMessage("addData called, size=", items.size, ", pageType=2", "MaterialFormTabAdapter")
                         adapter.pageType = 2
-                        adapter.items = items
+                        adapter.pendingItems = ArrayList(items)
                         adapter.notifyDataSetChanged()
-                        adapter.dataLoaded = true
+                        adapter.loadingMore = false
                     }
 
                     if (fragment.currentMediaType == "all") {

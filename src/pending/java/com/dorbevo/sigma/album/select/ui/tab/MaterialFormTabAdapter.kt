@@ -48,7 +48,7 @@ class MaterialFormTabAdapter(
 
     private val allItems = CopyOnWriteArrayList<TypeProvider>()
     private var pageItems = arrayListOf<TypeProvider>()
-    private var pendingItems = arrayListOf<TypeProvider>()
+    var pendingItems = arrayListOf<TypeProvider>()
     private val holderByPosition = ConcurrentHashMap<Int, MaterialFormTabViewHolder>()
 
     var pageType = 2 // 1: data filtered from allItems (timeline); 2: paged data
