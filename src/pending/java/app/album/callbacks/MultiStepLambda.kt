@@ -70,8 +70,8 @@ class MultiStepLambda(
                         mediaItem.path = mediaBean.path
                         mediaItem.width = mediaBean.width
                         mediaItem.height = mediaBean.height
-                        mediaItem.duration = mediaBean.duration
-                        mediaItem.size = mediaBean.size
+                        mediaItem.cachedDuration = mediaBean.duration
+                        mediaItem.fileSize = mediaBean.size
                         mediaItem.mimeType = mediaBean.mimeType
                         mediaItem.originalPath = mediaBean.originalPath
                         mediaItem.orientation = mediaBean.orientation
@@ -108,9 +108,9 @@ class MultiStepLambda(
                         val adapter = fragment.getTabAdapter()
                         CommonUtils.logMessage("addData called, size=", items.size, ", pageType=2", "MaterialFormTabAdapter")
                         adapter.pageType = 2
-                        adapter.items = items
+                        adapter.pendingItems = ArrayList(items)
                         adapter.notifyDataSetChanged()
-                        adapter.dataLoaded = true
+                        adapter.loadingMore = false
                     }
 
                     if (fragment.currentMediaType == "all") {
