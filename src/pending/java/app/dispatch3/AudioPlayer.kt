@@ -328,16 +328,16 @@ class AudioPlayer(
                         if (previousRoute?.name.isNullOrEmpty()) {
                             detailView.bindBasicInfo(route)
                         }
-                        val binding = detailView.binding
+                        val binding = detailView.contentBinding
                         binding.detailContainer.visibility = View.VISIBLE
-                        binding.errorLayout.visibility = View.GONE
-                        binding.loadingLayout.root.visibility = View.GONE
+                        binding.routeDetailStatusContainer.visibility = View.GONE
+                        binding.routeDetailLoadingContainer.root.visibility = View.GONE
                         binding.detailContent.visibility = View.VISIBLE
                         val detailInfo = route.detail
                         detailView.bindHeader(route)
                         val labelString = detailInfo?.badgeContent ?: ""
                         var label: CharSequence = labelString
-                        val labelView = binding.tvTag
+                        val labelView = binding.routeDetailSubtitle
                         // An empty label hides the tag view. A blank but non-empty label is shown
                         // as empty text.
                         if (labelString.isEmpty()) {
@@ -385,7 +385,7 @@ class AudioPlayer(
                         // throws here.
                         val distance = NumberFormatUtils.formatDistance(route.distance, 1, false, false, true, true)
                         RouteDetailSheet.bindStatItem(
-                            binding.statDistance,
+                            binding.routeDetailStat1,
                             8388611,
                             distance.first as String,
                             distance.second as String,
@@ -397,7 +397,7 @@ class AudioPlayer(
                         val ascent = info?.elevationGain
                         var ratioText = "0"
                         RouteDetailSheet.bindStatItem(
-                            binding.statAscent,
+                            binding.routeDetailStat2,
                             1,
                             if (ascent == null) {
                                 "--"
@@ -421,9 +421,9 @@ class AudioPlayer(
                         } else if (!(ratio <= 0.0)) {
                             ratioText = (ratio * 100).toInt().toString()
                         }
-                        RouteDetailSheet.bindStatItem(binding.statRatio, 8388613, ratioText, "%", context.getString(ratioLabel))
+                        RouteDetailSheet.bindStatItem(binding.routeDetailStat3, 8388613, ratioText, "%", context.getString(ratioLabel))
                         val tagGroups = (detailInfo?.detailTags ?: emptyList()).filter { !it.tagName.isNullOrEmpty() }
-                        val tagGroupContainer = binding.tagGroupContainer
+                        val tagGroupContainer = binding.routeDetailTagGroups
                         // Surplus tag-group views are removed from the end, so the child count
                         // never exceeds the number of groups.
                         while (tagGroupContainer.childCount > tagGroups.size) {
@@ -452,8 +452,8 @@ class AudioPlayer(
                             val tags = group.tagName ?: emptyList()
                             groupView.visibility = if (tags.isNotEmpty()) View.VISIBLE else View.GONE
                             if (tags.isNotEmpty()) {
-                                groupView.binding.tvGroupTitle.text = group.categoryName ?: ""
-                                val tagContainer = groupView.binding.tagContainer
+                                groupView.binding.tagText.text = group.categoryName ?: ""
+                                val tagContainer = groupView.binding.tagFlow
                                 // Surplus tag views are trimmed from the end, and existing views
                                 // are reused in order.
                                 while (tagContainer.childCount > tags.size) {
@@ -490,8 +490,8 @@ class AudioPlayer(
                         }
                         val photos = detailInfo?.sceneryPicUrls ?: emptyList()
                         val hasPhotos = photos.isNotEmpty()
-                        binding.tvPhotoTitle.visibility = if (hasPhotos) View.VISIBLE else View.GONE
-                        binding.rvPhotos.visibility = if (hasPhotos) View.VISIBLE else View.GONE
+                        binding.routeDetailPhotoTitle.visibility = if (hasPhotos) View.VISIBLE else View.GONE
+                        binding.routeDetailPhotoList.visibility = if (hasPhotos) View.VISIBLE else View.GONE
                         // The detail view's URL list and the adapter's URL list are both replaced
                         // with the photos, followed by a full refresh. Both casts fail if either
                         // list is not an ArrayList.
@@ -499,7 +499,7 @@ class AudioPlayer(
                         photoUrls.clear()
                         photoUrls.addAll(photos)
                         val photoAdapter = detailView.photoAdapter
-                        val adapterUrls = photoAdapter.urls as ArrayList<String>
+                        val adapterUrls = photoAdapter.photoUrls as ArrayList<String>
                         adapterUrls.clear()
                         adapterUrls.addAll(photos)
                         photoAdapter.notifyDataSetChanged()
@@ -510,14 +510,14 @@ class AudioPlayer(
                 } else if (detail is Fail) {
                     // On failure, the error layout and retry button are shown. The camera still
                     // focuses on the sheet's current route.
-                    val binding = detailView.binding
+                    val binding = detailView.contentBinding
                     binding.detailContainer.visibility = View.VISIBLE
                     binding.detailContent.visibility = View.GONE
-                    binding.loadingLayout.root.visibility = View.GONE
-                    binding.errorLayout.visibility = View.VISIBLE
-                    val errorTip = detailView.hostBinding.root.context.getString(R.string.route_book_error_tip)
-                    binding.tvErrorTip.text = errorTip
-                    binding.btnRetry.visibility = View.VISIBLE
+                    binding.routeDetailLoadingContainer.root.visibility = View.GONE
+                    binding.routeDetailStatusContainer.visibility = View.VISIBLE
+                    val errorTip = detailView.binding.root.context.getString(R.string.route_book_error_tip)
+                    binding.routeDetailStatusTip.text = errorTip
+                    binding.routeDetailStatusRetryBtn.visibility = View.VISIBLE
                     fragment.focusRoute(fragment.sheetController.detailLordeVio, fragment.animateCamera)
                 }
                 // This runs after any change of the detail slice, including a dropped stale
