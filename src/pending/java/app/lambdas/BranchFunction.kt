@@ -257,23 +257,23 @@ class BranchFunction(
             // Only this vendor gets a freshly inflated layout with 23sp black text. Other vendors
             // reuse the existing circleTextView and only change its text.
             if (fragment.mapView.getXYMapView().vendor == MapProvider.GAODE){
-                fragment.circleTextLayout = LayoutInflater.from(fragment.context).inflate(
+                fragment.overlayView = LayoutInflater.from(fragment.context).inflate(
                     R.layout.circle_text_layout,
                     fragment.viewBinding.root,
                     false
                 )
 
-                fragment.circleTextView = fragment.circleTextLayout.findViewById(R.id.circleTextView)
-                fragment.circleTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 23F)
-                fragment.circleTextView.setTextColor(Color.BLACK)
-                fragment.circleTextView.text = text
+                fragment.circleText = fragment.overlayView.findViewById(R.id.circleTextView)
+                fragment.circleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 23F)
+                fragment.circleText.setTextColor(Color.BLACK)
+                fragment.circleText.text = text
             }else{
-                fragment.circleTextView.text = text
+                fragment.circleText.text = text
             }
             val map = fragment.mapView.getXYMapView()
             val emoji = XYMarkerOptions().also {
                 it.position = XYLatLng(lat, lng)
-                it.iconView = fragment.circleTextLayout
+                it.iconView = fragment.overlayView
                 it.anchorU = 0.5f
                 it.anchorV = 0.5f
                 it.setZIndex(ZIndex.ZIndexNormal)
