@@ -26,7 +26,7 @@ import com.dorbevo.sigma.home.HomeFragment
 import com.dorbevo.sigma.home.VoiceTooltipShownRecorder
 import com.dorbevo.sigma.trail.TrailFragment
 import duplicate.DuplicateDataDialogManager
-import duplication.DuplicateList
+import selsarix.SelsaRixVo
 import kotlinx.coroutines.launch
 import lambdas.ViewContextLambda
 import app.map.polygon.MapDelegate
@@ -138,14 +138,14 @@ class DispatchLambda(val caseId: Int, val first: Any?, val second: Any?) : () ->
                     .build()
             }
             7 -> {
-                val info = first as DuplicateList.SelsaRixInfo
+                val info = first as SelsaRixVo.SelsaRixInfo
                 val fragment = second as DataImportFragment
                 // The timestamp is taken at click time, in milliseconds.
-                val params = mapOf("note_id" to info.url, "timestamp" to System.currentTimeMillis())
+                val params = mapOf("note_id" to info.noteId, "timestamp" to System.currentTimeMillis())
                 ClickTracker.track("usercenter_link_health", 94897, params, "usercenter_data_duplication_list_ck")
                 (fragment.headerAdapter.value as DuplicateDataDialogManager).showSelectDialog(
                     fragment.parentFragmentManager,
-                    info.url,
+                    info.noteId,
                     { FragmentSupplier(fragment, 1).invoke() as Boolean },
                     { noteId, selected -> CallbackDispatcher(fragment, 2).invoke(noteId, selected) },
                     0
