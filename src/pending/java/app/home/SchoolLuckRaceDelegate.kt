@@ -405,7 +405,7 @@ class SchoolLuckRaceDelegate(
             val lastTimestamp = card.luckTimestamp
             if (lastTimestamp != null && overallDistance != lastTimestamp) {
                 // 有跑步数据更新时才播放
-                val distancePagView = card.binding.distancePagView
+                val distancePagView = card.binding.pagBackgroundView
                 if (!distancePagView.isPlaying) {
                     distancePagView.play()
                 }
