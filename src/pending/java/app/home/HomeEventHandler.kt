@@ -173,22 +173,22 @@ class HomeEventHandler(
                         RunCreationResult.Disabled, RunCreationResult.InvalidInput ->
                             RunAttemptLaunch(false, null, emptyMap(), PublishStatus.DISABLED)
                         is RunCreationResult.Created ->
-                            AttemptResolver.toLaunch(creation.attempt, PublishStatus.CREATED)
+                            AttemptResolver.createLaunch(creation.attempt, PublishStatus.CREATED)
                         is RunCreationResult.ReusedPending ->
-                            AttemptResolver.toLaunch(creation.attempt, PublishStatus.REUSED_PENDING)
+                            AttemptResolver.createLaunch(creation.attempt, PublishStatus.REUSED_PENDING)
                         RunCreationResult.Consumed ->
                             RunAttemptLaunch(true, null, emptyMap(), PublishStatus.CONSUMED)
                     }
 
                     run observe@{
                         if (!launch.observabilityEnabled) return@observe
-                        val resolution = coordinator.engine.resolve(launch.routeValues)
+                        val resolution = coordinator.config.resolve(launch.routeValues)
                         if (resolution !is AttemptResolution.Valid) return@observe
                         // The attempt is tracked before the CREATED check, so reused attempts get
                         // a handle too. Only a newly created attempt continues past the next
                         // check.
                         val handle = coordinator.trackAttempt(resolution.context)
-                        if (launch.status != PublishStatus.CREATED) return@observe
+                        if (launch.state != PublishStatus.CREATED) return@observe
                         // markOnce keeps the session-created event, checkpoint, heartbeat and
                         // timeout to at most once per handle.
                         if (!handle.marks.markOnce(RunCoordinator.SessionCreatedMark)) return@observe
@@ -196,7 +196,7 @@ class HomeEventHandler(
                         // If the provider fails, userId becomes blank, and that blank id later
                         // skips both the checkpoint and the heartbeat.
                         val userId = try {
-                            coordinator.userIdProvider.invoke()
+                            coordinator.observationFactory.invoke()
                         } catch (e: Throwable) {
                             ""
                         }
@@ -207,19 +207,19 @@ class HomeEventHandler(
                             EventPayloadFactory(14, coordinator, created),
                         )
 
-                        val checkpointStore = coordinator.checkpointStore
+                        val checkpointStore = coordinator.journal
                         val attempt = resolution.context
                         run checkpoint@{
                             // A checkpoint is written only for the store's owner user, with
                             // checkpointing enabled and non-blank session and attempt ids. Any
                             // failed precondition skips it silently.
-                            if (userId.isBlank() || checkpointStore.ownerUserId() != userId ||
+                            if (userId.isBlank() || checkpointStore.readUserId() != userId ||
                                 !attempt.config.checkpointEnabled() ||
                                 attempt.runSessionId.isBlank() || attempt.attemptToken.isBlank()
                             ) {
                                 return@checkpoint
                             }
-                            val now = checkpointStore.timestamp() ?: return@checkpoint
+                            val now = checkpointStore.readTimestamp() ?: return@checkpoint
                             // A provider result that is not a Number throws inside the try and
                             // skips the checkpoint. A non-positive generation skips it as well.
                             val generation = try {
@@ -231,7 +231,7 @@ class HomeEventHandler(
                             // The same timestamp is used for both time fields, so a fresh
                             // checkpoint starts with equal values.
                             val checkpoint = RunPreRunningCheckpoint(
-                                2, userId, checkpointStore.instanceId(), generation, now, now,
+                                2, userId, checkpointStore.getKey(), generation, now, now,
                                 null, attempt.entryInvocationId, attempt.runSessionId, attempt.attemptToken,
                                 attempt.entrySource.wireValue, attempt.scene.wireValue,
                                 "session_created", "precheck_result", attempt.createdAtMs, null, null,
@@ -243,7 +243,7 @@ class HomeEventHandler(
                                 // three failed rounds nothing is written and no error is raised.
                                 repeat(3) {
                                     val stored = try {
-                                        checkpointStore.fileStore.read()
+                                        checkpointStore.snapshotStore.read()
                                     } catch (e: Throwable) {
                                         null
                                     }
@@ -252,19 +252,19 @@ class HomeEventHandler(
                                     // user, from this instance, or an empty file go to the plain
                                     // write below.
                                     if (stored != null &&
-                                        stored.instanceId != checkpointStore.instanceId() &&
-                                        stored.userId == checkpoint.userId
+                                        stored.processInstanceId != checkpointStore.getKey() &&
+                                        stored.ownerUserId == checkpoint.ownerUserId
                                     ) {
                                         // Take over the checkpoint left by another instance of the same user,
                                         // archive it, then replace it with the new one.
-                                        val adopted = stored.copy(instanceId = checkpointStore.instanceId())
+                                        val adopted = stored.copy(retrospectiveClaimProcessInstanceId = checkpointStore.getKey())
                                         // An already-adopted checkpoint needs no write. A failed
                                         // compareAndSet falls through to the next round.
                                         val adoptedOk = if (stored == adopted) {
                                             true
                                         } else {
                                             try {
-                                                checkpointStore.fileStore.compareAndSet(stored, adopted)
+                                                checkpointStore.snapshotStore.replace(stored, adopted)
                                             } catch (e: Throwable) {
                                                 false
                                             }
@@ -274,7 +274,7 @@ class HomeEventHandler(
                                                 PreRunningStateStore.archived(stored), adopted
                                             )
                                             val replaced = try {
-                                                checkpointStore.fileStore.replace(adopted, checkpoint, captured)
+                                                checkpointStore.snapshotStore.replace(adopted, checkpoint, captured)
                                             } catch (e: Throwable) {
                                                 false
                                             }
@@ -284,15 +284,15 @@ class HomeEventHandler(
                                             if (replaced) {
                                                 // Backup and upload run only while the owner still
                                                 // matches the archived checkpoint's user.
-                                                if (checkpointStore.ownerUserId() == captured.archived.userId) {
+                                                if (checkpointStore.readUserId() == captured.frozen.ownerUserId) {
                                                     val current = try {
-                                                        checkpointStore.fileStore.read()
+                                                        checkpointStore.snapshotStore.read()
                                                     } catch (e: Throwable) {
                                                         null
                                                     }
                                                     // No backup is written when the file still reads
                                                     // back as captured.current.
-                                                    val backedUp = if (current == captured.current) {
+                                                    val backedUp = if (current == captured.claimed) {
                                                         true
                                                     } else {
                                                         try {
@@ -302,12 +302,12 @@ class HomeEventHandler(
                                                         }
                                                     }
                                                     if (backedUp) {
-                                                        val uploadTime = checkpointStore.timestamp()
+                                                        val uploadTime = checkpointStore.readTimestamp()
                                                         if (uploadTime != null) {
                                                             val uploaded = try {
                                                                 checkpointStore.uploader.upload(
-                                                                    captured.archived,
-                                                                    checkpointStore.instanceId(),
+                                                                    captured.frozen,
+                                                                    checkpointStore.getKey(),
                                                                     uploadTime,
                                                                     null,
                                                                 )
@@ -333,7 +333,7 @@ class HomeEventHandler(
                                         // A failed read also yields null, so this write is
                                         // attempted against null.
                                         val written = try {
-                                            checkpointStore.fileStore.compareAndSet(stored, checkpoint)
+                                            checkpointStore.snapshotStore.compareAndSet(stored, checkpoint)
                                         } catch (e: Throwable) {
                                             false
                                         }
@@ -343,7 +343,7 @@ class HomeEventHandler(
                             }
                         }
 
-                        val tracker = coordinator.heartbeatTracker
+                        val tracker = coordinator.eventRecorder
                         val heartbeatAttempt = resolution.context
                         // The heartbeat needs both a user and a session id.
                         if (!userId.isBlank() && !heartbeatAttempt.runSessionId.isBlank()) {
