@@ -115,7 +115,7 @@ class HomeEventHandler(
                     val invocationId = "home-" + UUID.randomUUID()
                     val pageSource = PageSource.RUN_TAB
                     val runKind = RunRecordKind.NORMAL_RUN
-                    val registry = coordinator.engine.registry
+                    val registry = coordinator.attemptStore
                     val creation: RunCreationResult = if (invocationId.isBlank()) {
                         registry.reportIssue(
                             RunFlowContractIssue(ErrorCode.INVALID_ENTRY_INVOCATION_ID, null)
