@@ -173,9 +173,9 @@ class HomeEventHandler(
                         RunCreationResult.Disabled, RunCreationResult.InvalidInput ->
                             RunAttemptLaunch(false, null, emptyMap(), PublishStatus.DISABLED)
                         is RunCreationResult.Created ->
-                            AttemptResolver.createLaunch(creation.attempt, PublishStatus.CREATED)
+                            AttemptResolver.createLaunch(creation.context, PublishStatus.CREATED)
                         is RunCreationResult.ReusedPending ->
-                            AttemptResolver.createLaunch(creation.attempt, PublishStatus.REUSED_PENDING)
+                            AttemptResolver.createLaunch(creation.context, PublishStatus.REUSED_PENDING)
                         RunCreationResult.Consumed ->
                             RunAttemptLaunch(true, null, emptyMap(), PublishStatus.CONSUMED)
                     }
