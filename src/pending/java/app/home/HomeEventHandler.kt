@@ -13,17 +13,18 @@ import app.config4.RunEntryConfig
 import app.dispatch.ActionDispatcher
 import app.run2.BackgroundRunTracker
 import app.run2.CheckpointTimeoutCallback
-import app.run2.IdKind
+import app.run2.RecordKind
 import app.run2.PageSource
 import app.run2.RunAttemptContext
 import app.run2.AttemptResolution
-import app.run2.RunAttemptStore
+import app.run2.RunInvocationRegistry
+import app.run2.RunInvocationRegistry.Companion.toLifecycleResult
 import app.run2.RunCreationResult
 import app.run2.RunEvent
 import app.run2.RunFlowContractIssue
 import app.run2.ErrorCode
 import app.run2.SessionState2
-import app.run2.RunRecordKind
+import app.run2.RunType
 import app.run2.SessionOwnerFilter
 import app.download5.LocationState
 import app.download7.CrossPlatformEventBridge
@@ -114,7 +115,7 @@ class HomeEventHandler(
                     // invocation id is seen again.
                     val invocationId = "home-" + UUID.randomUUID()
                     val pageSource = PageSource.RUN_TAB
-                    val runKind = RunRecordKind.NORMAL_RUN
+                    val runKind = RunType.NORMAL_RUN
                     val registry = coordinator.attemptStore
                     val creation: RunCreationResult = if (invocationId.isBlank()) {
                         registry.reportIssue(
@@ -130,20 +131,20 @@ class HomeEventHandler(
                             // entry, the session attempt and its sequence are registered together,
                             // and a second caller with the same id gets the existing entry.
                             synchronized(store.lock) {
-                                val existing = store.entries[invocationId]
+                                val existing = store.invocations[invocationId]
                                 if (existing != null) {
-                                    RunAttemptStore.resultFor(existing)
+                                    existing.toLifecycleResult()
                                 } else {
                                     // A config source that throws is treated like a missing
                                     // config, so creation yields Disabled instead of propagating
                                     // the error.
                                     val config = try {
-                                        store.configSource.current()
+                                        store.source.snapshot
                                     } catch (e: Throwable) {
                                         null
                                     }
-                                    if (config != null && config.enabled) {
-                                        val sessionId = store.newId(IdKind.SESSION)
+                                    if (config != null && config.isRunObservabilityEnabled) {
+                                        val sessionId = store.newRecordId(RecordKind.SESSION)
                                         if (sessionId == null) {
                                             RunCreationResult.Disabled
                                         } else {
@@ -152,10 +153,10 @@ class HomeEventHandler(
                                             val attempt = RunAttemptContext(
                                                 invocationId, sessionId, sessionId, 1L, pageSource, runKind, config
                                             )
-                                            store.entries[invocationId] =
-                                                RunAttemptStore.Entry(attempt, RunAttemptStore.EntryState.PENDING)
-                                            store.attemptsBySession[sessionId] = attempt
-                                            store.sequenceBySession[sessionId] = 1L
+                                            store.invocations[invocationId] =
+                                                RunInvocationRegistry.InvocationContext(attempt, RunInvocationRegistry.Lifecycle2.PENDING)
+                                            store.attemptsByToken[sessionId] = attempt
+                                            store.sequences[sessionId] = 1L
                                             RunCreationResult.Created(attempt)
                                         }
                                     } else {
@@ -234,8 +235,8 @@ class HomeEventHandler(
                                 2, userId, checkpointStore.getKey(), generation, now, now,
                                 null, attempt.entryInvocationId, attempt.runSessionId, attempt.attemptToken,
                                 attempt.entrySource.wireValue, attempt.scene.wireValue,
-                                "session_created", "precheck_result", attempt.createdAtMs, null, null,
-                                null, attempt.config.configVersion, true,
+                                "session_created", "precheck_result", attempt.sessionSequenceNo, null, null,
+                                null, attempt.config.version, true,
                             )
                             synchronized(checkpointStore.lock) {
                                 // There are up to three rounds, and each one rereads the file so a
