@@ -24,7 +24,6 @@ import app.run2.RunEvent
 import app.run2.RunFlowContractIssue
 import app.run2.ErrorCode
 import app.run2.SessionState2
-import app.run2.RunType
 import app.run2.SessionOwnerFilter
 import app.download5.LocationState
 import app.download7.CrossPlatformEventBridge
@@ -115,7 +114,7 @@ class HomeEventHandler(
                     // invocation id is seen again.
                     val invocationId = "home-" + UUID.randomUUID()
                     val pageSource = PageSource.RUN_TAB
-                    val runKind = RunType.NORMAL_RUN
+                    val runKind = app.run2.RunType.NORMAL_RUN
                     val registry = coordinator.attemptStore
                     val creation: RunCreationResult = if (invocationId.isBlank()) {
                         registry.reportIssue(
