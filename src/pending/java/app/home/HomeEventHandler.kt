@@ -382,8 +382,8 @@ class HomeEventHandler(
                         // If scheduling fails, the handle is released and the rest of the
                         // observation is abandoned.
                         val timeoutHandle = try {
-                            coordinator.scheduler.schedule(
-                                coordinator.checkpointTimeout,
+                            coordinator.routeResolver.schedule2(
+                                coordinator.startTimeoutMs,
                                 CheckpointTimeoutCallback(13, coordinator, handle),
                             )
                         } catch (e: Throwable) {
