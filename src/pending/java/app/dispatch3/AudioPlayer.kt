@@ -675,7 +675,7 @@ class AudioPlayer(
             11 -> {
                 val blockView = this.receiver as RichContentBlockView
                 val text = arg as String
-                blockView.onEvent(RichContentBlockView.BlockEvent.TextEvent(text))
+                blockView.onBlockClick(RichContentBlockView.BlockEvent.Keyword(text))
                 return Unit
             }
             12 -> {

@@ -68,10 +68,10 @@ import kotlinx.coroutines.launch
 import app.zalnoren.proto.EventType
 import common.PlanCache
 import app.compose.utils.debouncedClickable
-import converter.toCalendarDay
+import app.training.TrainingPlanUtils
 import app.trainingplan.TrainingPlanEventBus
 import app.log.AppLog
-import progress.WeekProgress
+import progress2.StageProgressVo
 import app.tracking.TrackEvent
 import app.tracking.TrackerProvider
 import app.plan.GrowthCard
@@ -147,25 +147,26 @@ fun TrainingPlanOverviewScreen(
             } else {
                 vm.plan = cachedPlan
                 val cachedPlanId = cachedPlan.planId
+                val planStart = cachedPlan.startDate
                 // With a null planId no days are built and state keeps only the planId set at 132.
-                if (cachedPlanId != null) {
-                    val weeks = cachedPlan.weeks
+                if (cachedPlanId != null && planStart != null) {
+                    val weeks = cachedPlan.stages
                     val rawCount = weeks?.sumOf { it.days?.size ?: 0 } ?: 0
                     // dayIndex == -1 的天不计入计划天数
-                    val skippedCount = weeks?.sumOf { week -> week.days?.count { it.dayIndex == -1 } ?: 0 } ?: 0
+                    val skippedCount = weeks?.sumOf { week -> week.days?.count { it.stageIndex == -1 } ?: 0 } ?: 0
                     // planDays drops days whose dayIndex is -1. calendarDays at 153 keeps them but
                     // sets isPlanDay = false, so the calendar still shows every date.
                     val planDays = weeks?.flatMap { week ->
-                        val weekIndex = week.weekIndex ?: 0
-                        week.days?.filter { it.dayIndex != -1 }
-                            ?.map { toCalendarDay(it, weekIndex, cachedPlanId, extra ?: "") }
+                        val weekIndex = week.stageIndex ?: 0
+                        week.days?.filter { it.stageIndex != -1 }
+                            ?.map { TrainingPlanUtils.createDayModel(it, weekIndex, planStart, state.serverTodayDate ?: "") }
                             ?: emptyList()
                     } ?: emptyList()
                     val calendarDays = weeks?.flatMap { week ->
-                        val weekIndex = week.weekIndex ?: 0
+                        val weekIndex = week.stageIndex ?: 0
                         week.days?.map { day ->
-                            val item = toCalendarDay(day, weekIndex, cachedPlanId, extra ?: "")
-                            if (day.dayIndex == -1) item.copy(isPlanDay = false) else item
+                            val item = TrainingPlanUtils.createDayModel(day, weekIndex, planStart, state.serverTodayDate ?: "")
+                            if (day.stageIndex == -1) item.copy(inPlanRange = false) else item
                         } ?: emptyList()
                     } ?: emptyList()
                     val firstDate = planDays.firstOrNull()?.date
@@ -175,23 +176,23 @@ fun TrainingPlanOverviewScreen(
                         "[loadFromCache] 原始=$rawCount 过滤掉-1天=$skippedCount 最终=${planDays.size} 日历总天=${calendarDays.size} 日期范围=$firstDate~$lastDate"
                     )
                     val weekProgress = weeks?.map { week ->
-                        val progress = week.progress ?: 0f
+                        val progress = week.stageProgress ?: 0f
                         // progress is a fraction and toInt truncates, so 0.456f gives 45. A null
                         // progress counts as 0 and gives "upcoming". Any value of 1 or more is
                         // "completed".
                         val percent = (100 * progress).toInt()
                         val status = if (progress >= 1f) "completed" else if (progress > 0f) "active" else "upcoming"
-                        WeekProgress(week.weekIndex ?: 0, week.title ?: "", status, percent)
+                        StageProgressVo(week.stageIndex ?: 0, week.label ?: "", status, percent)
                     } ?: emptyList()
-                    val planGrowthCards = TrainingPlanViewModel.buildGrowthCards(cachedPlan)
+                    val planGrowthCards = cachedPlan.growthData?.cards ?: emptyList()
                     vm.updateState {
                         copy(
                             goalGroupId = groupId,
                             planId = cachedPlanId,
-                            planName = cachedPlan.planName,
-                            planDays = planDays,
-                            calendarDays = calendarDays,
-                            weekProgress = weekProgress,
+                            planName = cachedPlan.planName ?: "",
+                            allPlanDays = planDays,
+                            allCalendarDays = calendarDays,
+                            stageProgress = weekProgress,
                             growthCards = planGrowthCards,
                             extra = extra,
                         )

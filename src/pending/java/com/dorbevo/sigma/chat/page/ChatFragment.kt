@@ -37,7 +37,7 @@ import app.chat.support.MixedUiAction
 import app.lambdas.LambdaDispatcher
 import com.dorbevo.sigma.chat.binder.ChatEvent
 import app.chat.support.ChatInputListener
-import chatpage.PageEventCollector
+import app.chat.support.InitObserveContinuation
 import chatpage.ScrollActionCollector
 import app.chat.support.ScrollAnchor
 import app.chat.support.MessageTrigger
@@ -1338,7 +1338,7 @@ class ChatFragment(
             fragment.viewLifecycleOwner.lifecycleScope.launch(block = InputStateCollector(fragment))
             fragment.viewLifecycleOwner.lifecycleScope.launch(block = RecommendObserveJob(fragment))
             fragment.viewLifecycleOwner.lifecycleScope.launch(block = ScrollActionCollector(fragment))
-            fragment.viewLifecycleOwner.lifecycleScope.launch(block = PageEventCollector(fragment))
+            fragment.viewLifecycleOwner.lifecycleScope.launch { InitObserveContinuation.run(fragment) }
             if (viewModel.pendingRestore) {
                 val chatModel = viewModel
                 chatModel.restore()

@@ -80,4 +80,6 @@ data class TrainingPlanState(
     val planStatus: Int? = null,
     val title: String = "",
     val subtitle: String = "",
+    /** PlanCache 中随计划缓存的附加参数（pageFrom 0） */
+    val extra: String? = null,
 ) : MavericksState
