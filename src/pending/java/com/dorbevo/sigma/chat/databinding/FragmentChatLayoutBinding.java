@@ -12,6 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import com.dorbevo.sigma.chat.R;
 import com.dorbevo.sigma.chat.view.ChatInputView;
 import com.dorbevo.sigma.chat.view.VoiceInputView;
+import com.dorbevo.sigma.lottie.DotLottieStateMachineView;
 import com.dorbevo.sigma.view.CommonStateView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -32,8 +33,9 @@ public final class FragmentChatLayoutBinding implements ViewBinding {
     public final View inputShadow;
     public final ChatInputView chatInputView;
     public final VoiceInputView voiceInputView;
+    public final DotLottieStateMachineView sharedDotLottieFace;
 
-    public FragmentChatLayoutBinding(ConstraintLayout rootView, FrameLayout chatTopLayout, ImageView chatHistory, SmartRefreshLayout smartRefreshLayout, RecyclerView chatList, ImageView topFadeMask, CommonStateView commonStateView, ImageView ivToBottom, ComposeView trainingPlanStrip, View inputShadow, ChatInputView chatInputView, VoiceInputView voiceInputView) {
+    public FragmentChatLayoutBinding(ConstraintLayout rootView, FrameLayout chatTopLayout, ImageView chatHistory, SmartRefreshLayout smartRefreshLayout, RecyclerView chatList, ImageView topFadeMask, CommonStateView commonStateView, ImageView ivToBottom, ComposeView trainingPlanStrip, View inputShadow, ChatInputView chatInputView, VoiceInputView voiceInputView, DotLottieStateMachineView sharedDotLottieFace) {
         this.rootView = rootView;
         this.chatTopLayout = chatTopLayout;
         this.chatHistory = chatHistory;
@@ -46,6 +48,7 @@ public final class FragmentChatLayoutBinding implements ViewBinding {
         this.inputShadow = inputShadow;
         this.chatInputView = chatInputView;
         this.voiceInputView = voiceInputView;
+        this.sharedDotLottieFace = sharedDotLottieFace;
     }
 
     @Override
@@ -66,6 +69,7 @@ public final class FragmentChatLayoutBinding implements ViewBinding {
                 view.findViewById(R.id.training_plan_strip),
                 view.findViewById(R.id.input_shadow),
                 view.findViewById(R.id.chat_input_view),
-                view.findViewById(R.id.voice_input_view));
+                view.findViewById(R.id.voice_input_view),
+                view.findViewById(R.id.shared_dot_lottie_face));
     }
 }
