@@ -56,7 +56,7 @@ import heading.HeadingView
 import app.album.holder.CaptureItemViewFactory
 import app.album.holder.MaterialItemViewFactory
 import ui.listing.ItemStyle
-import listing.ItemViewProvider
+import ui.listing.ViewHolderFactory
 import app.locale.LanguageHelper
 import app.log.AppLog
 import maprefresh.DelayedMapRefresh
@@ -167,7 +167,7 @@ class SwitchLambda(val target: Any, val caseIndex: Int) : Function0<Any?> {
             6 -> {
                 val fragment = receiver as MaterialSelectFragment
                 val originalAdapters = fragment.adapters
-                val providers = mutableListOf<ItemViewProvider>(
+                val providers = mutableListOf<ViewHolderFactory>(
                     MaterialItemViewFactory(),
                     CaptureItemViewFactory()
                 )
