@@ -201,12 +201,12 @@ public final class q_2 implements Runnable {
                 return;
             case 17:
                 TypingTextView typingTextView = (TypingTextView) this.target;
-                TypingTextView.PendingContent pendingContent = typingTextView.pendingContent;
+                TypingTextView.PendingStreamingContent pendingContent = typingTextView.getPendingContent();
                 // The pending content is read and cleared before it is applied, so each one is
                 // applied at most once by this action.
-                typingTextView.pendingContent = null;
+                typingTextView.setPendingContent(null);
                 if (pendingContent != null) {
-                    typingTextView.applyStreamingText(pendingContent.content, pendingContent.receivedText, true);
+                    typingTextView.applyStreamingText(pendingContent.text, pendingContent.receivedText, true);
                     return;
                 }
                 return;
