@@ -156,7 +156,7 @@ public final class q_2 implements Runnable {
                 return;
             case 12:
                 ClipImageView clipImageView = (ClipImageView) this.target;
-                Uri uri = clipImageView.fileUri;
+                Uri uri = clipImageView.getImageUri();
                 // Without a file URI nothing is loaded. The load task runs on the view's own
                 // executor.
                 if (uri != null) {
@@ -222,7 +222,7 @@ public final class q_2 implements Runnable {
                 DuplicateDataSelectorDialog duplicateDataSelectorDialog = (DuplicateDataSelectorDialog) this.target;
                 // This acts only while a request is still pending; otherwise the timeout does
                 // nothing.
-                if (duplicateDataSelectorDialog.requestPending) {
+                if (duplicateDataSelectorDialog.getLoading()) {
                     duplicateDataSelectorDialog.setLoading(false);
                     Toaster.showShort("请求超时，请重试");
                     return;
