@@ -389,7 +389,7 @@ public final class ActionRunnable implements Runnable {
                 RunCameraFragment fragment = (RunCameraFragment) operationTarget;
                 if (fragment.zoomControls != null && fragment.previewContainer != null) {
                     try {
-                        CameraXManager cameraManager = fragment.cameraManager;
+                        CameraXManager cameraManager = fragment.getCameraManager();
                         // Zoom is reset only when both cameraProvider and camera exist; the
                         // preview sync and control reset run either way.
                         boolean cameraReady = (cameraManager.cameraProvider != null && cameraManager.camera != null);
@@ -437,7 +437,7 @@ public final class ActionRunnable implements Runnable {
                         fragment.showMemoryStampPopover();
                     }
                 } catch (Exception e) {
-                    AppLog.logError(fragment.logTag, "记忆戳气泡初始化失败，Fragment 可能已销毁", e);
+                    AppLog.logError(fragment.getLogTag(), "记忆戳气泡初始化失败，Fragment 可能已销毁", e);
                 }
                 break;
             }
@@ -484,12 +484,12 @@ public final class ActionRunnable implements Runnable {
                 // 使用已保存的轨迹数据重新绘制轨迹
                 TrailFragment fragment = (TrailFragment) operationTarget;
                 fragment.drawHistoryTrack(
-                        fragment.trackPoints,
-                        fragment.defaultLatitude,
-                        fragment.defaultLongitude,
-                        fragment.zoomLevel,
-                        fragment.startLatitude,
-                        fragment.startLongitude);
+                        fragment.getTrackPoints(),
+                        fragment.getDefaultLatitude(),
+                        fragment.getDefaultLongitude(),
+                        fragment.getZoomLevel(),
+                        fragment.getStartLatitude(),
+                        fragment.getStartLongitude());
                 break;
             }
         }

@@ -264,7 +264,7 @@ public final class DispatchRunnable2 implements Runnable {
                 // The congestion value is recorded either way. A disabled detector also cancels
                 // its pending check, allowing interruption.
                 if (!cruiseConfig.getCruiserDetectorEnable()) {
-                    ScheduledManagedTask scheduledTask = detector.checkTask;
+                    ScheduledManagedTask scheduledTask = detector.getCheckTask();
                     if (scheduledTask != null) {
                         scheduledTask.cancel(true);
                     }

@@ -108,7 +108,7 @@ public final class n implements Runnable {
             case 6:
                 CameraXManager cameraXManager = (CameraXManager) this.first;
                 String message = (String) this.second;
-                Function1 function1 = cameraXManager.errorCallback;
+                Function1 function1 = cameraXManager.getErrorCallback();
                 // With no error callback set, the message is dropped.
                 if (function1 != null) {
                     function1.invoke(message);

@@ -128,7 +128,7 @@ public final class q_2 implements Runnable {
                 return;
             case 11:
                 ClipActivity clipActivity = (ClipActivity) this.target;
-                View view = clipActivity.cropHintView;
+                View view = clipActivity.getCropHintView();
                 RelativeLayout.LayoutParams layoutParams2 = null;
                 if (view != null) {
                     layoutParams = view.getLayoutParams();
@@ -145,7 +145,7 @@ public final class q_2 implements Runnable {
                     // top edge before the margin is set.
                     layoutParams2.addRule(10);
                     layoutParams2.topMargin = (int) android.util.TypedValue.applyDimension(unit, 145f, android.content.res.Resources.getSystem().getDisplayMetrics());
-                    View hintView = clipActivity.cropHintView;
+                    View hintView = clipActivity.getCropHintView();
                     if (hintView != null) {
                         // Reassigning the parameters is what makes the view lay out again with the
                         // new rule and margin.
@@ -161,7 +161,7 @@ public final class q_2 implements Runnable {
                 // executor.
                 if (uri != null) {
                     clipImageView.getContext();
-                    new ImageLoadTask(clipImageView, uri).executeOnExecutor(clipImageView.executor, new Void[0]);
+                    new ImageLoadTask(clipImageView, uri).executeOnExecutor(clipImageView.getExecutor(), new Void[0]);
                     return;
                 }
                 return;

@@ -26,22 +26,22 @@ public final class ChatInputTouchListener implements View.OnTouchListener {
         if (actionMasked != MotionEvent.ACTION_DOWN) {
           if (actionMasked != MotionEvent.ACTION_UP && actionMasked != MotionEvent.ACTION_CANCEL) {
             // Moves keep returning whatever ACTION_DOWN decided.
-            intercept = inputView.inputEnabled;
+            intercept = inputView.getInputEnabled();
           } else {
             // Up and cancel still report the gesture's decision, then clear the flag so it cannot
             // carry into the next gesture.
-            intercept = inputView.inputEnabled;
-            inputView.inputEnabled = false;
+            intercept = inputView.getInputEnabled();
+            inputView.setInputEnabled(false);
           }
         } else {
           // The decision made on ACTION_DOWN holds for the rest of the gesture
-          ChatInputView.InputListener listener = inputView.chatInputActionListener;
+          ChatInputView.InputListener listener = inputView.getChatInputActionListener();
           // Without a listener, or with voice input unavailable, the whole gesture is left to
           // other handlers.
           if (listener != null && listener.isVoiceInputAvailable()) {
             intercept = true;
           }
-          inputView.inputEnabled = intercept;
+          inputView.setInputEnabled(intercept);
         }
         return intercept;
       }

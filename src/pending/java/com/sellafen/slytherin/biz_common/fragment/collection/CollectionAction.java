@@ -378,11 +378,11 @@ public final class CollectionAction implements Function0 {
         LogUtils.logValue("C 页重新拍摄确认：确认重拍 → 返回页面 A，isCreateMode=", shoeEditFragment.isCreateMode(), "ShoeEditFragment");
         // The fragment's pending job is cancelled before the listener is told. Either step is
         // skipped when its field is null.
-        CoroutineJob job = shoeEditFragment.job;
+        CoroutineJob job = shoeEditFragment.getJob();
         if (job != null) {
             job.cancel(null);
         }
-        ShoeEditFragment.Listener listener = shoeEditFragment.listener;
+        ShoeEditFragment.Listener listener = shoeEditFragment.getListener();
         if (listener != null) {
             listener.onRetakeConfirmed(shoeEditFragment.isCreateMode());
         }
@@ -394,7 +394,7 @@ public final class CollectionAction implements Function0 {
         // The "normal_end" publish is dispatched only while the track state is active; otherwise
         // this does nothing.
         if (RunningTrackState.isActive((RunningTrackState) trailFragment.getStartRunViewModel().getMetricsState().getValue())) {
-            PublishRegistry.Companion.getInstance().dispatch(trailFragment.noteId, "normal_end");
+            PublishRegistry.Companion.getInstance().dispatch(trailFragment.getNoteId(), "normal_end");
         }
         return Unit.INSTANCE;
     }

@@ -68,7 +68,7 @@ public final class CollectionClickListener implements View.OnClickListener {
         PieceCollectionAdapter.Holder holder = (PieceCollectionAdapter.Holder) extra;
         // While the adapter reports clicks disabled, clicks are ignored entirely.
         if (adapter.isClickEnabled.invoke().booleanValue()) {
-          List<PieceCollectionItem> items = adapter.items;
+          List<PieceCollectionItem> items = adapter.getItems();
           int position = holder.getBindingAdapterPosition();
           // -1 means the holder is no longer bound to an adapter position, for example during
           // removal, so there is no item to index.
@@ -77,9 +77,9 @@ public final class CollectionClickListener implements View.OnClickListener {
             // Unlocked items go to selection. Locked items go to onItemClick together with the
             // icon view.
             if (item.unlocked) {
-              adapter.onItemSelected.invoke(item);
+              adapter.getOnItemSelected().invoke(item);
             } else {
-              adapter.onItemClick.invoke(holder.icon, item);
+              adapter.getOnItemClick().invoke(holder.icon, item);
             }
           }
         }
@@ -87,7 +87,7 @@ public final class CollectionClickListener implements View.OnClickListener {
       }
       case 1: {
         PieceCollectionShareFragment fragment = (PieceCollectionShareFragment) target;
-        ShareBean shareBean = fragment.shareBean;
+        ShareBean shareBean = fragment.getShareBean();
         // Until share data is loaded, the click does nothing and is not reported.
         if (shareBean != null) {
           PieceCollectionShareFragment.reportShareClick("0");

@@ -130,7 +130,7 @@ public final class CollectionLambda2 implements Function2 {
                 // An exception from the result callback is logged instead of thrown, so this
                 // branch still returns Unit.
                 try {
-                    ShoeCameraFragment.ResultCallback resultCallback = shoeCameraFragment.callback;
+                    ShoeCameraFragment.ResultCallback resultCallback = shoeCameraFragment.getCallback();
                     if (resultCallback != null) {
                         resultCallback.onCaptured(uri, shoeCameraFragment.getSource());
                     }

@@ -19,7 +19,7 @@ public final class DestroyCountCheck implements Function0 {
     public final Object invoke() {
         boolean z;
         PieceCollectionFragment pieceCollectionFragment = (PieceCollectionFragment) this.fragment;
-        if (pieceCollectionFragment.destroyCount != this.expected) {
+        if (pieceCollectionFragment.getDestroyCount() != this.expected) {
             z = true;
         } else {
             z = false;

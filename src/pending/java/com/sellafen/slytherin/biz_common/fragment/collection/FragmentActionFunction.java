@@ -43,24 +43,24 @@ public final class FragmentActionFunction implements Function1 {
                 eventBuilder.eventType = EventType.CLICK;
                 // fragment_id is sent as the template number, and fragment_code as the numeric
                 // fragment id.
-                eventBuilder.addProperty("fragment_id", item.templateNo);
-                long fragmentId = item.fragmentId;
+                eventBuilder.addProperty("fragment_id", item.getTemplateNo());
+                long fragmentId = item.getFragmentId();
                 eventBuilder.addProperty("fragment_code", String.valueOf(fragmentId));
                 tracker.track(eventBuilder);
 
-                final Long obtainedAt = item.obtainedAt;
-                final String zoneId = item.zoneId;
+                final Long obtainedAt = item.getObtainedAt();
+                final String zoneId = item.getZoneId();
 
-                final String name = item.name;
-                final String obtainedFrom = item.obtainedFrom;
-                final String content = item.content;
-                final String mediaUrl = item.mediaUrl;
-                final Integer mediaType = item.mediaType;
-                final String mediaAnimationUrl = item.mediaAnimationUrl;
-                final String redirectUrl = item.redirectUrl;
-                final String shareUrl = item.shareUrl;
-                final String templateNo = item.templateNo;
-                final NoteSimpleInfo noteSimpleInfo = item.noteSimpleInfo;
+                final String name = item.getName();
+                final String obtainedFrom = item.getObtainedFrom();
+                final String content = item.getContent();
+                final String mediaUrl = item.getMediaUrl();
+                final Integer mediaType = item.getMediaType();
+                final String mediaAnimationUrl = item.getMediaAnimationUrl();
+                final String redirectUrl = item.getRedirectUrl();
+                final String shareUrl = item.getShareUrl();
+                final String templateNo = item.getTemplateNo();
+                final NoteSimpleInfo noteSimpleInfo = item.getNoteSimpleInfo();
                 // A fragmentId of 0 builds no DTO, so navigation takes the id-only route below
                 // with 0.
                 FragmentDto data = fragmentId == 0L ? null

@@ -162,9 +162,9 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 RouteFilterData filterData = (RouteFilterData) this.payload;
                 // The callback gets the filter type and the adapter's selected labels as a list.
                 // With no callback set, the dialog still closes.
-                Function2 onConfirm = fragment.onConfirm;
+                Function2 onConfirm = fragment.getOnConfirm();
                 if (onConfirm != null) {
-                    onConfirm.invoke(filterData.type, CollectionUtils.toList(
+                    onConfirm.invoke(filterData.getType(), CollectionUtils.toList(
                             ((RouteFilterOptionAdapter) fragment.adapter.getValue()).selectedLabels));
                 }
                 // dismissAllowingStateLoss does not throw if the host state has already been

@@ -93,8 +93,8 @@ public final class PullDownTouchListener implements View.OnTouchListener {
         return true;
       }
       default: {
-        // Same gesture as above. dragOffset holds the start rawY, zoomLimit holds the last counted
-        // position, and sheetExpanded is the drag flag.
+        // Same gesture as above. startY holds the start rawY, zoomMax holds the last counted
+        // position, and isSwiping is the drag flag.
         RunCameraFragment fragment = (RunCameraFragment) this.target;
         AppLog.logDebug("RunCameraFragment",
             "\u89e6\u6478\u4e8b\u4ef6: action=" + event.getAction() + ", x=" + event.getX() + ", y="
@@ -103,12 +103,12 @@ public final class PullDownTouchListener implements View.OnTouchListener {
         if (action != MotionEvent.ACTION_DOWN) {
           if (action != MotionEvent.ACTION_UP) {
             if (action == MotionEvent.ACTION_MOVE) {
-              float deltaY = event.getRawY() - fragment.dragOffset;
+              float deltaY = event.getRawY() - fragment.getStartY();
               if (deltaY > 20.0F) {
-                fragment.sheetExpanded = true;
-                fragment.zoomLimit = event.getRawY();
+                fragment.setSwiping(true);
+                fragment.setZoomMax(event.getRawY());
                 AppLog.logDebug("RunCameraFragment",
-                    "\u4e0b\u62c9\u4e2d: deltaY = " + deltaY + ", \u9608\u503c = " + fragment.swipeDistanceThreshold);
+                    "\u4e0b\u62c9\u4e2d: deltaY = " + deltaY + ", \u9608\u503c = " + fragment.getSwipeDistance());
                 return true;
               }
               if (deltaY > 0.0F) {
@@ -120,12 +120,12 @@ public final class PullDownTouchListener implements View.OnTouchListener {
               return true;
             }
           }
-          LogHelper.logBoolean("\u89e6\u6478\u7ed3\u675f: isDragging = ", fragment.sheetExpanded, "RunCameraFragment");
-          if (fragment.sheetExpanded) {
-            float totalDelta = fragment.zoomLimit - fragment.dragOffset;
+          LogHelper.logBoolean("\u89e6\u6478\u7ed3\u675f: isDragging = ", fragment.isSwiping(), "RunCameraFragment");
+          if (fragment.isSwiping()) {
+            float totalDelta = fragment.getZoomMax() - fragment.getStartY();
             AppLog.logDebug("RunCameraFragment",
-                "\u6700\u7ec8\u4e0b\u62c9\u8ddd\u79bb: " + totalDelta + ", \u9608\u503c: " + fragment.swipeDistanceThreshold);
-            float threshold = fragment.swipeDistanceThreshold;
+                "\u6700\u7ec8\u4e0b\u62c9\u8ddd\u79bb: " + totalDelta + ", \u9608\u503c: " + fragment.getSwipeDistance());
+            float threshold = fragment.getSwipeDistance();
             if (totalDelta > threshold) {
               AppLog.logDebug("RunCameraFragment",
                   "\u4e0b\u62c9\u8ddd\u79bb\u8d85\u8fc7\u9608\u503c\uff0c\u89e6\u53d1\u5173\u95ed: "
@@ -140,12 +140,12 @@ public final class PullDownTouchListener implements View.OnTouchListener {
             AppLog.logDebug("RunCameraFragment",
                 "\u672a\u68c0\u6d4b\u5230\u62d6\u52a8\uff0c\u4e0d\u6267\u884c\u64cd\u4f5c");
           }
-          fragment.sheetExpanded = false;
+          fragment.setSwiping(false);
         } else {
           float rawY = event.getRawY();
-          fragment.dragOffset = rawY;
-          fragment.zoomLimit = rawY;
-          fragment.sheetExpanded = false;
+          fragment.setStartY(rawY);
+          fragment.setZoomMax(rawY);
+          fragment.setSwiping(false);
           AppLog.logDebug("RunCameraFragment", "\u4e0b\u62c9\u624b\u52bf\u5f00\u59cb: startY = " + rawY);
         }
         return true;

@@ -181,7 +181,7 @@ public final class SwitchRunnable implements Runnable {
                 try {
                     // Only the observer cached for this key is notified, and it receives the
                     // pair's second value.
-                    StringCallback callback = (StringCallback) impl.valueCache.get(key);
+                    StringCallback callback = (StringCallback) impl.getValueCache().get(key);
                     if (callback != null) {
                         String first = (String) pair.first;
                         callback.accept((String) pair.second);
