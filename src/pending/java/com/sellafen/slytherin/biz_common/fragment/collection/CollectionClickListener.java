@@ -87,7 +87,7 @@ public final class CollectionClickListener implements View.OnClickListener {
       }
       case 1: {
         PieceCollectionShareFragment fragment = (PieceCollectionShareFragment) target;
-        ShareBean shareBean = fragment.getShareBean();
+        ShareBean shareBean = fragment.shareBean;
         // Until share data is loaded, the click does nothing and is not reported.
         if (shareBean != null) {
           PieceCollectionShareFragment.reportShareClick("0");
