@@ -392,7 +392,7 @@ public final class ActionRunnable implements Runnable {
                         CameraXManager cameraManager = fragment.getCameraManager();
                         // Zoom is reset only when both cameraProvider and camera exist; the
                         // preview sync and control reset run either way.
-                        boolean cameraReady = (cameraManager.cameraProvider != null && cameraManager.camera != null);
+                        boolean cameraReady = (cameraManager.getCameraProvider() != null && cameraManager.getCamera() != null);
                         if (cameraReady) {
                             cameraManager.setZoomRatio(1.0f);
                         }

@@ -267,7 +267,7 @@ public final class q_2 implements Runnable {
                         CameraXManager cameraXManager = marathonCameraFragment.getCameraManager();
                         // Zoom is reset to 1.0 only when both the provider and the camera are set;
                         // the preview is reset either way.
-                        if (cameraXManager.cameraProvider != null && cameraXManager.camera != null) {
+                        if (cameraXManager.getCameraProvider() != null && cameraXManager.getCamera() != null) {
                             marathonCameraFragment.getCameraManager().setZoomRatio(1.0f);
                         }
                         marathonCameraFragment.previewContainer.resetPreview();

@@ -121,13 +121,13 @@ public final class CollectionBiAction implements Function2 {
      */
     private static Unit selectPrizeSize(SchoolGameAddressFragment fragment, int position) {
         // Tapping the selected size again clears the selection.
-        if (position == fragment.getPrizeSizeAdapter().selectedPosition) {
+        if (position == fragment.getPrizeSizeAdapter().getSelectedPosition()) {
             PrizeSizeAdapter adapter = fragment.getPrizeSizeAdapter();
-            adapter.selectedPosition = -1;
+            adapter.setSelectedPosition(-1);
             adapter.notifyDataSetChanged();
         } else {
             PrizeSizeAdapter adapter = fragment.getPrizeSizeAdapter();
-            adapter.selectedPosition = position;
+            adapter.setSelectedPosition(position);
             adapter.notifyDataSetChanged();
         }
         fragment.updateSubmitButton();

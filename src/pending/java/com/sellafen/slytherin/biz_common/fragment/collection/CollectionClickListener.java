@@ -76,7 +76,7 @@ public final class CollectionClickListener implements View.OnClickListener {
             PieceCollectionItem item = items.get(position);
             // Unlocked items go to selection. Locked items go to onItemClick together with the
             // icon view.
-            if (item.unlocked) {
+            if (item.getUnlocked()) {
               adapter.getOnItemSelected().invoke(item);
             } else {
               adapter.getOnItemClick().invoke(holder.icon, item);
@@ -139,7 +139,7 @@ public final class CollectionClickListener implements View.OnClickListener {
           if (appType != null) {
             HistorySyncRequest request = new HistorySyncRequest(appType);
             ViewModelLaunchers.collect(model,
-                FlowErrors.handleErrors(ResponseFlows.toFlow(model.repository.api.syncRecent(request)), null),
+                FlowErrors.handleErrors(ResponseFlows.toFlow(model.getRepository().connectAuthApi.syncRecent(request)), null),
                 new ResultHandlers(2));
           }
         } else {

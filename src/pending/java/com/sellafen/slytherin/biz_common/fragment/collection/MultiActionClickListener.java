@@ -106,7 +106,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 CapaLocalVideoPlayView player = holder.player;
                 if (isPlaying) {
                     AppLog.logDebug("CapaLocalVideoPlayView", "pause called");
-                    XavPlayerView playerView = player.playerView;
+                    XavPlayerView playerView = player.getPlayerView();
                     if (playerView != null) {
                         playerView.pause();
                     }
