@@ -140,7 +140,7 @@ public final class CollectionAction implements Function0 {
                 return readValleNoNoteId();
             case 15:
                 HomeActivity homeActivity = (HomeActivity) this.receiver;
-                BaseHomeFragment currentFragment = homeActivity.tabManager.getCurrentFragment();
+                BaseHomeFragment currentFragment = homeActivity.getTabFragmentSwitcher().getCurrentFragment();
                 HomeFragment homeFragment = null;
                 // The start-run click is tracked only when the current tab is a HomeFragment;
                 // otherwise the run still starts.
@@ -265,7 +265,7 @@ public final class CollectionAction implements Function0 {
      * Reads the current color from the plugin's provider at call time, not from a cached value.
      */
     private Integer readChipColor() {
-        return ((Number) ((MarkdownChipPlugin) this.receiver).colorProvider.invoke()).intValue();
+        return ((Number) ((MarkdownChipPlugin) this.receiver).colorState.invoke()).intValue();
     }
 
     private Unit openTrainingPlanCalendar() {
@@ -333,7 +333,7 @@ public final class CollectionAction implements Function0 {
     private LordeVioMainViewModel getLordeVioViewModel() {
         // Goes through the fragment's lazy holder, so the first call here may create the view
         // model.
-        return (LordeVioMainViewModel) ((HomeFragment) this.receiver).lordeVioViewModelLazy.getValue();
+        return ((HomeFragment) this.receiver).getLordeVioMainViewModel();
     }
 
     private Unit openTrainingDayDetail() {

@@ -113,7 +113,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     // The callback gets (true, true) on pause and (true, false) on resume. Its
                     // result is unboxed and discarded, so it must return a non-null Boolean or
                     // this line throws.
-                    Function2 onToggle = adapter.onToggle;
+                    Function2 onToggle = adapter.getVideoStateCallback();
                     if (onToggle != null) {
                         ((Boolean) onToggle.invoke(Boolean.TRUE, Boolean.TRUE)).booleanValue();
                     }
@@ -123,7 +123,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 } else {
                     // Playback resumes from the holder's saved position, not from the start.
                     player.playFromPosition(holder.getPlayPosition());
-                    Function2 onToggle = adapter.onToggle;
+                    Function2 onToggle = adapter.getVideoStateCallback();
                     if (onToggle != null) {
                         ((Boolean) onToggle.invoke(Boolean.TRUE, Boolean.FALSE)).booleanValue();
                     }
