@@ -38,6 +38,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.lorvodex.rn.bridge.business.CrossPlatformEvent;
 import com.lorvodex.utils.core.ListUtils;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 import app.tracking.TrackEvent;
@@ -65,7 +66,7 @@ import java.util.regex.Pattern;
 
 import sharepanel.CloseClickListener;
 import sharepanel.CoverPostprocessor;
-import sharepanel.ShareChannelModels;
+import app.ui.dispatch.SwitchLambda;
 import sharepanel.ShareDismissListener;
 import app.ui.dispatch.ActionLambda;
 import app.ui.dispatch.ShareDialogActivityWatcher;
@@ -388,7 +389,7 @@ public final class ShareDialog extends Dialog implements ViewModelStoreOwner {
 
         if (this.shareBean.getEnableClickThrough()) {
             // With click-through, the root does not pad itself for the system bars.
-            rootShareLayout.shareRoot.setFitsSystemWindows(false);
+            rootShareLayout.shareLayout.setFitsSystemWindows(false);
         }
 
         List channels = this.shareBean.getShareChannels();
@@ -451,11 +452,11 @@ public final class ShareDialog extends Dialog implements ViewModelStoreOwner {
         final List finalChannels = CollectionUtilsKt.plus(channels, list);
 
         /* Channels */
-        rootShareLayout.rcvShareChannel.setItemSpacingDp(26);
-        rootShareLayout.rcvShareChannel.i(new ShareChannelModels(finalChannels, this, 0));
+        rootShareLayout.shareList.setItemSpacingDp(26);
+        rootShareLayout.shareList.withModels((Function1) new SwitchLambda(0, finalChannels, this));
 
-        com.blankj.utilcode.util.ClickUtils.expandClickArea(rootShareLayout.ivShareClose, com.blankj.utilcode.util.SizeUtils.dp2px(40.0f));
-        rootShareLayout.ivShareClose.setOnClickListener(new CloseClickListener(this, simpleDraweeView, 0));
+        com.blankj.utilcode.util.ClickUtils.expandClickArea(rootShareLayout.closeIcon, com.blankj.utilcode.util.SizeUtils.dp2px(40.0f));
+        rootShareLayout.closeIcon.setOnClickListener(new CloseClickListener(this, simpleDraweeView, 0));
 
         setOnDismissListener(new ShareDismissListener(this));
 
