@@ -120,7 +120,7 @@ public final class q_2 implements Runnable {
             case 9:
                 WebViewActivity webViewActivity = (WebViewActivity) this.target;
                 ActivitySlyWebviewBinding webViewBinding = webViewActivity.binding;
-                AppUtils.setGone(webViewBinding.loadingView);
+                AppUtils.setGone(webViewBinding.lottieView);
                 AppUtils.setGone(webViewActivity.binding.errorView);
                 return;
             case 10:

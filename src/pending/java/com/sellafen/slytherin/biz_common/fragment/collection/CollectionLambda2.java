@@ -106,7 +106,7 @@ public final class CollectionLambda2 implements Function2 {
                 LordeVioMapDelegate mapDelegate = lordeVioMainFragment.mapDelegate;
                 // The item and mode are not applied at once but are handed to runWhenReady on the
                 // map delegate.
-                mapDelegate.runWhenReady(new LordeVioLambda(1, lordeVioMainFragment, pageMode, jalveNorItem));
+                mapDelegate.runWhenMapReady(new LordeVioLambda(1, lordeVioMainFragment, pageMode, jalveNorItem));
                 return unit2;
             case 5:
                 ((Function2) this.captured).invoke((String) obj, (Set) obj2);
