@@ -562,10 +562,10 @@ class DispatchRunnable(
                     // A new status is built from the old fields, marked unsuccessful with code
                     // -10000001 and the exception message. Listeners are then notified.
                     registry.status = SdkStatus(
-                        status.platform,
-                        status.sdkName,
+                        status.appVersion,
+                        status.appPackage,
                         status.sdkVersion,
-                        status.appKey,
+                        status.timeStamp,
                         false,
                         -10000001,
                         message

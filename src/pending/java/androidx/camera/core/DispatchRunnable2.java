@@ -332,7 +332,7 @@ public final class DispatchRunnable2 implements Runnable {
                         int code = shareResponse.code;
                         // The message comes back unchanged, null included.
                         String message = new Exception(shareResponse.msg).getMessage();
-                        client.status = new SdkStatus(status.appKey, status.appName, status.packageName, status.signature, false, code, message);
+                        client.status = new SdkStatus(status.appVersion, status.appPackage, status.sdkVersion, status.timeStamp, false, code, message);
                         ShareSdkClient.notifyStatus(client);
                     }
                 }
