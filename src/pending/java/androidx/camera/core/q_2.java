@@ -120,7 +120,7 @@ public final class q_2 implements Runnable {
             case 9:
                 WebViewActivity webViewActivity = (WebViewActivity) this.target;
                 ActivitySlyWebviewBinding webViewBinding = webViewActivity.binding;
-                AppUtils.setGone(webViewBinding.loadingView);
+                AppUtils.setGone(webViewBinding.lottieView);
                 AppUtils.setGone(webViewActivity.binding.errorView);
                 return;
             case 10:
@@ -128,7 +128,7 @@ public final class q_2 implements Runnable {
                 return;
             case 11:
                 ClipActivity clipActivity = (ClipActivity) this.target;
-                View view = clipActivity.cropHintView;
+                View view = clipActivity.getCropHintView();
                 RelativeLayout.LayoutParams layoutParams2 = null;
                 if (view != null) {
                     layoutParams = view.getLayoutParams();
@@ -145,7 +145,7 @@ public final class q_2 implements Runnable {
                     // top edge before the margin is set.
                     layoutParams2.addRule(10);
                     layoutParams2.topMargin = (int) android.util.TypedValue.applyDimension(unit, 145f, android.content.res.Resources.getSystem().getDisplayMetrics());
-                    View hintView = clipActivity.cropHintView;
+                    View hintView = clipActivity.getCropHintView();
                     if (hintView != null) {
                         // Reassigning the parameters is what makes the view lay out again with the
                         // new rule and margin.
@@ -156,12 +156,12 @@ public final class q_2 implements Runnable {
                 return;
             case 12:
                 ClipImageView clipImageView = (ClipImageView) this.target;
-                Uri uri = clipImageView.fileUri;
+                Uri uri = clipImageView.getImageUri();
                 // Without a file URI nothing is loaded. The load task runs on the view's own
                 // executor.
                 if (uri != null) {
                     clipImageView.getContext();
-                    new ImageLoadTask(clipImageView, uri).executeOnExecutor(clipImageView.executor, new Void[0]);
+                    new ImageLoadTask(clipImageView, uri).executeOnExecutor(clipImageView.getExecutor(), new Void[0]);
                     return;
                 }
                 return;
@@ -201,12 +201,12 @@ public final class q_2 implements Runnable {
                 return;
             case 17:
                 TypingTextView typingTextView = (TypingTextView) this.target;
-                TypingTextView.PendingContent pendingContent = typingTextView.pendingContent;
+                TypingTextView.PendingStreamingContent pendingContent = typingTextView.getPendingContent();
                 // The pending content is read and cleared before it is applied, so each one is
                 // applied at most once by this action.
-                typingTextView.pendingContent = null;
+                typingTextView.setPendingContent(null);
                 if (pendingContent != null) {
-                    typingTextView.applyStreamingText(pendingContent.content, pendingContent.receivedText, true);
+                    typingTextView.applyStreamingText(pendingContent.text, pendingContent.receivedText, true);
                     return;
                 }
                 return;
@@ -222,7 +222,7 @@ public final class q_2 implements Runnable {
                 DuplicateDataSelectorDialog duplicateDataSelectorDialog = (DuplicateDataSelectorDialog) this.target;
                 // This acts only while a request is still pending; otherwise the timeout does
                 // nothing.
-                if (duplicateDataSelectorDialog.requestPending) {
+                if (duplicateDataSelectorDialog.getLoading()) {
                     duplicateDataSelectorDialog.setLoading(false);
                     Toaster.showShort("请求超时，请重试");
                     return;
@@ -267,7 +267,7 @@ public final class q_2 implements Runnable {
                         CameraXManager cameraXManager = marathonCameraFragment.getCameraManager();
                         // Zoom is reset to 1.0 only when both the provider and the camera are set;
                         // the preview is reset either way.
-                        if (cameraXManager.cameraProvider != null && cameraXManager.camera != null) {
+                        if (cameraXManager.getCameraProvider() != null && cameraXManager.getCamera() != null) {
                             marathonCameraFragment.getCameraManager().setZoomRatio(1.0f);
                         }
                         marathonCameraFragment.previewContainer.resetPreview();

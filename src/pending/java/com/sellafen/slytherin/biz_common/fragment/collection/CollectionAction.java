@@ -140,7 +140,7 @@ public final class CollectionAction implements Function0 {
                 return readValleNoNoteId();
             case 15:
                 HomeActivity homeActivity = (HomeActivity) this.receiver;
-                BaseHomeFragment currentFragment = homeActivity.tabManager.getCurrentFragment();
+                BaseHomeFragment currentFragment = homeActivity.getTabFragmentSwitcher().getCurrentFragment();
                 HomeFragment homeFragment = null;
                 // The start-run click is tracked only when the current tab is a HomeFragment;
                 // otherwise the run still starts.
@@ -265,7 +265,7 @@ public final class CollectionAction implements Function0 {
      * Reads the current color from the plugin's provider at call time, not from a cached value.
      */
     private Integer readChipColor() {
-        return ((Number) ((MarkdownChipPlugin) this.receiver).colorProvider.invoke()).intValue();
+        return ((Number) ((MarkdownChipPlugin) this.receiver).colorState.invoke()).intValue();
     }
 
     private Unit openTrainingPlanCalendar() {
@@ -333,7 +333,7 @@ public final class CollectionAction implements Function0 {
     private LordeVioMainViewModel getLordeVioViewModel() {
         // Goes through the fragment's lazy holder, so the first call here may create the view
         // model.
-        return (LordeVioMainViewModel) ((HomeFragment) this.receiver).lordeVioViewModelLazy.getValue();
+        return ((HomeFragment) this.receiver).getLordeVioMainViewModel();
     }
 
     private Unit openTrainingDayDetail() {
@@ -378,11 +378,11 @@ public final class CollectionAction implements Function0 {
         LogUtils.logValue("C 页重新拍摄确认：确认重拍 → 返回页面 A，isCreateMode=", shoeEditFragment.isCreateMode(), "ShoeEditFragment");
         // The fragment's pending job is cancelled before the listener is told. Either step is
         // skipped when its field is null.
-        CoroutineJob job = shoeEditFragment.job;
+        CoroutineJob job = shoeEditFragment.getJob();
         if (job != null) {
             job.cancel(null);
         }
-        ShoeEditFragment.Listener listener = shoeEditFragment.listener;
+        ShoeEditFragment.Listener listener = shoeEditFragment.getListener();
         if (listener != null) {
             listener.onRetakeConfirmed(shoeEditFragment.isCreateMode());
         }
@@ -394,7 +394,7 @@ public final class CollectionAction implements Function0 {
         // The "normal_end" publish is dispatched only while the track state is active; otherwise
         // this does nothing.
         if (RunningTrackState.isActive((RunningTrackState) trailFragment.getStartRunViewModel().getMetricsState().getValue())) {
-            PublishRegistry.Companion.getInstance().dispatch(trailFragment.noteId, "normal_end");
+            PublishRegistry.Companion.getInstance().dispatch(trailFragment.getNoteId(), "normal_end");
         }
         return Unit.INSTANCE;
     }

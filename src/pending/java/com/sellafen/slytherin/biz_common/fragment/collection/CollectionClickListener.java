@@ -68,7 +68,7 @@ public final class CollectionClickListener implements View.OnClickListener {
         PieceCollectionAdapter.Holder holder = (PieceCollectionAdapter.Holder) extra;
         // While the adapter reports clicks disabled, clicks are ignored entirely.
         if (adapter.isClickEnabled.invoke().booleanValue()) {
-          List<PieceCollectionItem> items = adapter.items;
+          List<PieceCollectionItem> items = adapter.getItems();
           int position = holder.getBindingAdapterPosition();
           // -1 means the holder is no longer bound to an adapter position, for example during
           // removal, so there is no item to index.
@@ -76,10 +76,10 @@ public final class CollectionClickListener implements View.OnClickListener {
             PieceCollectionItem item = items.get(position);
             // Unlocked items go to selection. Locked items go to onItemClick together with the
             // icon view.
-            if (item.unlocked) {
-              adapter.onItemSelected.invoke(item);
+            if (item.getUnlocked()) {
+              adapter.getOnItemSelected().invoke(item);
             } else {
-              adapter.onItemClick.invoke(holder.icon, item);
+              adapter.getOnItemClick().invoke(holder.icon, item);
             }
           }
         }
@@ -139,7 +139,7 @@ public final class CollectionClickListener implements View.OnClickListener {
           if (appType != null) {
             HistorySyncRequest request = new HistorySyncRequest(appType);
             ViewModelLaunchers.collect(model,
-                FlowErrors.handleErrors(ResponseFlows.toFlow(model.repository.api.syncRecent(request)), null),
+                FlowErrors.handleErrors(ResponseFlows.toFlow(model.getRepository().connectAuthApi.syncRecent(request)), null),
                 new ResultHandlers(2));
           }
         } else {

@@ -106,14 +106,14 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 CapaLocalVideoPlayView player = holder.player;
                 if (isPlaying) {
                     AppLog.logDebug("CapaLocalVideoPlayView", "pause called");
-                    XavPlayerView playerView = player.playerView;
+                    XavPlayerView playerView = player.getPlayerView();
                     if (playerView != null) {
                         playerView.pause();
                     }
                     // The callback gets (true, true) on pause and (true, false) on resume. Its
                     // result is unboxed and discarded, so it must return a non-null Boolean or
                     // this line throws.
-                    Function2 onToggle = adapter.onToggle;
+                    Function2 onToggle = adapter.getVideoStateCallback();
                     if (onToggle != null) {
                         ((Boolean) onToggle.invoke(Boolean.TRUE, Boolean.TRUE)).booleanValue();
                     }
@@ -123,7 +123,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 } else {
                     // Playback resumes from the holder's saved position, not from the start.
                     player.playFromPosition(holder.getPlayPosition());
-                    Function2 onToggle = adapter.onToggle;
+                    Function2 onToggle = adapter.getVideoStateCallback();
                     if (onToggle != null) {
                         ((Boolean) onToggle.invoke(Boolean.TRUE, Boolean.FALSE)).booleanValue();
                     }
@@ -162,9 +162,9 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 RouteFilterData filterData = (RouteFilterData) this.payload;
                 // The callback gets the filter type and the adapter's selected labels as a list.
                 // With no callback set, the dialog still closes.
-                Function2 onConfirm = fragment.onConfirm;
+                Function2 onConfirm = fragment.getOnConfirm();
                 if (onConfirm != null) {
-                    onConfirm.invoke(filterData.type, CollectionUtils.toList(
+                    onConfirm.invoke(filterData.getType(), CollectionUtils.toList(
                             ((RouteFilterOptionAdapter) fragment.adapter.getValue()).selectedLabels));
                 }
                 // dismissAllowingStateLoss does not throw if the host state has already been
