@@ -19,9 +19,9 @@ import app.log.AppLog
 import app.router2.FlooRouter
 import auth.oauth.AuthCallback
 import auth.oauth.AuthResults
-import com.airbnb.epoxy.p
-import com.airbnb.epoxy.p0
-import com.gyf.immersionbar.i_2
+import com.airbnb.epoxy.EpoxyModel
+import com.airbnb.epoxy.OnModelClickListener
+import com.gyf.immersionbar.ImmersionBar
 import com.dorbevo.sigma.chat.page.ChatFragment
 import com.dorbevo.sigma.connect.fragment.CommonHealthConnectFragment
 import com.dorbevo.sigma.connect.repo.bean.vo.AppVo
@@ -37,7 +37,7 @@ import com.lorvodex.android.quickjs.JSString
 import com.lorvodex.android.quickjs.JSValue
 import com.lorvodex.android.sellavel.SellaVel
 import com.lorvodex.rn.bridge.R
-import com.lorvodex.utils.core.k
+import com.blankj.utilcode.util.KeyboardUtils
 import device.ResultCallback
 import dsl.runtime.DslJsRuntimeWrapper
 import epoxy2.AddNoteMediaViewModel
@@ -58,12 +58,12 @@ class TaggedListener(
     val kind: Int,
 ) : CallbackToFutureAdapter.Resolver<Any?>,
     DoubleFunction,
-    k.a_2,
-    p0,
+    KeyboardUtils.OnSoftInputChangedListener,
+    OnModelClickListener<EpoxyModel<*>, Any?>,
     AuthCallback<Any>,
     DependencyProxyListener,
     JSFunctionCallback,
-    ResultCallback,
+    ResultCallback<Any?>,
     w0_2.b_2,
     b2_2 {
 
@@ -71,7 +71,7 @@ class TaggedListener(
      * Each override casts target to its own type, so an instance works only for the callback that
      * matches the target it was built with.
      */
-    override fun a(imeHeight: Int) {
+    override fun onSoftInputChanged(imeHeight: Int) {
         val target = target as ChatFragment
         val actualImeVisible = imeHeight > 0
         val binding = target.binding
@@ -90,7 +90,7 @@ class TaggedListener(
                 // insetsHandled holds the last handled visibility, so only a hidden↔shown
                 // transition does work. Height changes while the keyboard stays open are ignored.
                 if (target.insetsHandled != actualImeVisible) {
-                    val navInset = i_2.f(target)
+                    val navInset = ImmersionBar.getNavigationBarHeight(target)
                     val totalBottomPadding = if (actualImeVisible) navInset + barHeight else 0
                     val recommendPending = target.recommendPending
                     val anchorActive = target.anchorPinned || target.userMessageAnchored
@@ -245,7 +245,7 @@ class TaggedListener(
         (target as AtomicReference<Any?>).set(event!!.l())
     }
 
-    override fun f(model: p?, data: Any?, view: View?, position: Int) {
+    override fun onClick(model: EpoxyModel<*>?, data: Any?, view: View?, position: Int) {
         // Kind 3 handles the app list click, and every other kind is treated as a running-note
         // add-media click.
         when (kind) {
