@@ -6,9 +6,8 @@ import android.app.Application
 import android.os.Build
 import android.text.TextUtils
 import androidx.camera.core.b0
-import com.uber.autodispose.d_2
-import com.uber.autodispose.e
-import com.uber.autodispose.j_2
+import com.uber.autodispose.AutoDispose
+import com.uber.autodispose.ScopeProvider
 import album.repo.ActionConsumer
 import fileupload.FileUploadService
 import handlers.AppHandlers
@@ -115,8 +114,8 @@ object AppBootstrap {
                 // run on SchedulerPool.io and then on the shared short IO executor.
                 val stream = MappedStream(subject, bundleTask).runOn(SchedulerPool.io)
                     .runOn(PoolScheduler(executor))
-                val scope = d_2.a(j_2.a0_3)
-                e(stream, scope.a).l(ActionConsumer(logInfo, 16), SalvageConsumer(logInfo, 0))
+                stream.`as`(AutoDispose.autoDisposable<Any>(ScopeProvider.UNBOUND))
+                    .subscribe(ActionConsumer(logInfo, 16), SalvageConsumer(logInfo, 0))
             }
             // 延迟 5 秒上传日志文件
             val upLogFileTask = UpLogFileTask(2)

@@ -16,7 +16,6 @@ import app.runhealth.RunCollectionService
 import app.runhealth.RunLocation
 import app.school3.SchoolMatchCard
 import app.trainingplan.TrainingPlanEvents
-import com.facebook.imagepipeline.cache.o_2
 import com.dorbevo.sigma.chat.trainingplan.state.TrainingPlanState
 import com.dorbevo.sigma.chat.view.RichContentBlockView
 import com.dorbevo.sigma.run.R
@@ -137,7 +136,7 @@ class ActionTask(
         var dialog = RunSettleDialogFragment(str, SettleChoice.CONFIRM,
           HistoryTrailEndAction(fragment , data, 1))
 
-        o_2.I(dialog, fragment.requireActivity().getSupportFragmentManager(), "RunSettleDialogFragment")
+        dialog.show(fragment.requireActivity().getSupportFragmentManager(), "RunSettleDialogFragment")
         Unit
       }
       6 -> {
