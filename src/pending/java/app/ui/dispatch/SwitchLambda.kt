@@ -56,7 +56,7 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import network.RequestFlows
 import network.response.ResponseFlows
-import push.JpushUtil
+import app.longlink.event.LongLinkHub
 import run.recovery.store.RunRecoverySession
 import share.ShareHelper
 import sport.upload.SportTrackPicUploader
@@ -173,7 +173,7 @@ class SwitchLambda(
                 // starting exactly at 11:00 is kept, but one starting at 11:00:01 is dropped.
                 !startTime.isBefore(after) && !startTime.isAfter(before)
             }
-            7 -> TimeLineTitleView.onMenuItemSelected(
+            7 -> TimeLineTitleView.onDropdownItemSelected(
                 first as PopupWindow,
                 second as TimeLineTitleView,
                 t as DropdownMenuAdapter.DropdownMenuItem,
@@ -189,8 +189,8 @@ class SwitchLambda(
                 } else if (result.status == 20 && result.thirdDataType == state.type) {
                     // The data-import listener is removed before the reset so it cannot deliver
                     // into the reset state.
-                    JpushUtil.removeListener("dataImport")
-                    viewModel.viewModelScope.launch(Dispatchers.Main) { viewModel.resetState() }
+                    LongLinkHub.removeListener("dataImport")
+                    viewModel.viewModelScope.launch(Dispatchers.Main) { viewModel.resetConnect() }
                 }
                 Unit
             }
