@@ -104,10 +104,9 @@ class ActionTask(
         card.getButtonLinkUrl()?.let { url ->
           delegate.contextProvider.invoke()?.let { context ->
             FlooRouter.routeUrl(
-            FlooRouter.build(url),
             context,
-            null,
-            2)
+            FlooRouter.build(url).mRequest,
+            null)
 
           }
         }
