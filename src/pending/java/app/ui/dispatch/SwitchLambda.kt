@@ -173,9 +173,8 @@ class SwitchLambda(
                 // starting exactly at 11:00 is kept, but one starting at 11:00:01 is dropped.
                 !startTime.isBefore(after) && !startTime.isAfter(before)
             }
-            7 -> TimeLineTitleView.onDropdownItemSelected(
+            7 -> (second as TimeLineTitleView).onDropdownItemSelected(
                 first as PopupWindow,
-                second as TimeLineTitleView,
                 t as DropdownMenuAdapter.DropdownMenuItem,
             )
             8 -> {
