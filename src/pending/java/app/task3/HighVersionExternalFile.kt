@@ -2,10 +2,9 @@ package app.task3
 
 import android.app.Application
 import android.net.Uri
-import app.fragment.ResourceLengthTask
 import app.log.AppLog
 import app.log.LogBusiness
-import app.run2.TaskDispatcher
+import com.lorvodex.uploader.api.length
 import java.io.InputStream
 
 /**
@@ -65,25 +64,9 @@ class HighVersionExternalFile(
 		if (length > 0) {
 			return length
 		}
-		// All three tasks are built up front, but only the one for the scheme is invoked.
-		val contentLength = TaskDispatcher(1, context, uri)
-		val descriptorLength = ActionTask(0, context, uri)
-		val resourceLength = ResourceLengthTask(1, context, uri)
-		return when (uri.scheme) {
-			"content" -> {
-				// A negative query result falls back to the descriptor size, which is itself -1
-				// when the uri cannot be opened.
-				val queried = (contentLength.invoke() as Number).toLong()
-				if (queried >= 0L) {
-					queried
-				} else {
-					(descriptorLength.invoke() as Number).toLong()
-				}
-			}
-			"file" -> (descriptorLength.invoke() as Number).toLong()
-			"android.resource" -> (resourceLength.invoke() as Number).toLong()
-			else -> -1L
-		}
+		// By scheme: content reads the SIZE column and falls back to the descriptor size, file
+		// reads the descriptor size, android.resource the asset length; anything else is -1.
+		return uri.length(context)
 	}
 
 	override fun openInputStream(): InputStream? {
