@@ -529,7 +529,7 @@ class AudioPlayer(
         // Collection routes are only compared in COLLECTION_LIST mode. A value that changed while
         // another mode was open is rendered once that mode returns.
         if (fragment.sheetController.currentPage == PageMode.COLLECTION_LIST) {
-            val collectionRoutes = state.collectionRoutes
+            val collectionRoutes = state.jalveNorSegments
             if (collectionRoutes != fragment.lastCollectionRoutes) {
                 fragment.lastCollectionRoutes = collectionRoutes
                 val collectionListView = fragment.sheetController.collectionListPanel

@@ -2,7 +2,6 @@ package app.signing
 
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
-import app.animation4.ProviderSwitch
 import app.config5.ConfigHolder
 import app.recovery2.CapturedRunPreRunningCheckpoint
 import app.recovery2.DecisionGate
@@ -12,6 +11,9 @@ import app.response.BooleanTypeToken
 import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper
 import map.model.XYLatLng
 import state.StateStore
+import com.blankj.utilcode.util.AppUtils
+import java.util.TimeZone
+import trace.TraceIdHolder
 
 /**
  * Each entry maps a parameter name to a supplier. Values are produced when the caller invokes
@@ -28,10 +30,10 @@ class ParamProvider : StateStore, DecisionGate {
          * These are mutable, so the sid, timestamp and fingerprint sources can be swapped.
          * getEntries reads them again on every call.
          */
-        var sidSupplier: () -> String = SidSupplier
-        var timestampSupplier: () -> String = ProviderSwitch.companion.TimestampSupplier
-        var deviceFingerprintSupplier: () -> String = app.signing.ProviderFactory.ProviderFactory
-        var deviceFingerprint1Supplier: () -> String = app.signing.ProviderFactory.DeviceFingerprint1SupplierFactory
+        var sidSupplier: () -> String = { "" }
+        var timestampSupplier: () -> String = { System.currentTimeMillis().toString() }
+        var deviceFingerprintSupplier: () -> String = { "" }
+        var deviceFingerprint1Supplier: () -> String = { "" }
         var platform: String = "android"
         var versionName: String = "versionName"
         var channel: String = ""
@@ -94,23 +96,23 @@ class ParamProvider : StateStore, DecisionGate {
 
     override fun getEntries(): HashMap<String, () -> String> {
         val hashMap = hashMapOf<String, () -> String>(
-            "platform" to PlatformNameSupplier.PlatformNameSupplier,
-            "versionName" to VersionNameSupplier.VersionNameSupplier,
-            "channel" to ChannelSupplier,
-            "lang" to LanguageSupplier,
-            "mlanguage" to MultiLanguageSupplier.MultiLanguageSupplier,
-            "deviceId" to DeviceIdSupplier.DeviceIdSupplier,
-            "fid" to FidSupplier,
+            "platform" to { platform },
+            "versionName" to { versionName },
+            "channel" to { channel },
+            "lang" to { lang },
+            "mlanguage" to { mlanguage },
+            "deviceId" to { deviceId },
+            "fid" to { fid },
             "sid" to sidSupplier,
             "device_fingerprint" to deviceFingerprintSupplier,
             "device_fingerprint1" to deviceFingerprint1Supplier,
             "t" to timestampSupplier,
-            "app_id" to AppIdSupplier,
-            "project_id" to ProjectIdSupplier,
+            "app_id" to { appId },
+            "project_id" to { projectIdValue },
             "appAlias" to AppAliasSupplier,
-            "X-B3-TraceId" to TraceIdSupplier,
+            "X-B3-TraceId" to { (1..16).joinToString("") { TraceIdHolder.CHARS.random().toString() } },
             "version" to VersionSupplier,
-            "build" to BuildSupplier
+            "build" to { AppUtils.getAppVersionCode().toString() }
         )
         // True is passed as the default, so tz and tzEnable are included unless the config turns
         // them off.
@@ -121,8 +123,8 @@ class ParamProvider : StateStore, DecisionGate {
         )
         val tzPairs = if (tzEnable) {
             hashMapOf<String, () -> String>(
-                "tz" to TimeZoneSupplier,
-                "tzEnable" to TzEnableSupplier
+                "tz" to { TimeZone.getDefault().id },
+                "tzEnable" to { tzEnable.toString() }
             )
         } else HashMap<String, () -> String>()
 

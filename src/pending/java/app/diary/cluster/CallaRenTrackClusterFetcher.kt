@@ -5,6 +5,7 @@ import app.log.AppLog
 import app.callaren.CallaRenRequest
 import app.school.LocationPoint
 import com.dorbevo.sigma.run.diary.viewmodel.CallaRenNewViewModel
+import com.sellafen.slytherin.biz_common.fragment.collection.CollectionLambda
 import kotlinx.coroutines.flow.catch
 
 class CallaRenTrackClusterFetcher(private val latitude: Double, private val longitude: Double, private val zoom: Int, private val viewModel: CallaRenNewViewModel) {
@@ -14,7 +15,7 @@ class CallaRenTrackClusterFetcher(private val latitude: Double, private val long
             location = LocationPoint(latitude, longitude),
             zoom = zoom
         )
-        // Upstream errors are logged and swallowed, so trackClusterList keeps its last value. The
+        // Upstream errors are logged and swallowed, so trackData keeps its last value. The
         // catch operator does not cover exceptions thrown inside collect.
         viewModel.repository.api.value.getCallaRenNewTrackClusterData(request)
             .catch { e ->
@@ -23,7 +24,7 @@ class CallaRenTrackClusterFetcher(private val latitude: Double, private val long
                 val data = response.data
                 // A success with null data counts as a failure and is only logged.
                 if (response.success && data != null) {
-                    viewModel.updateUiState { copy(trackClusterList = data) }
+                    viewModel.dispatch(CollectionLambda(data, 10))
                 } else {
                     LogHelper.logMessage("getCallaRenNewTrackClusterData 失败: ", response.msg, "CallaRenNewViewModel")
                 }

@@ -43,7 +43,8 @@ import com.lorvodex.redmap.SigmaMapView
 import app.config4.ConfigSyncManager
 import raltefen.RalteFen
 import app.run.coroutine.BeginNewRunHandshakeCoroutine
-import handshake.CollectionResponse
+import app.event.EmojiCheckedEvent
+import app.run.coroutine.ActionDispatcher
 import handshake.ResumeSportTask
 import app.run.coroutine.HandshakeBeginJob
 import app.run.coroutine.RunStartHandshakeContext
@@ -764,6 +765,7 @@ class TrailFragment : BaseHomeFragment() {
     var circleTextContainer: View? = null
     var circleTextView: TextView? = null
     var startMarker: XYMarker? = null
+    var marker: XYMarker? = null
 
     init {
         Handler(Looper.getMainLooper())
@@ -1000,7 +1002,7 @@ class TrailFragment : BaseHomeFragment() {
 
         if (tag == "fragment_page_tag_start_run" || tag == "fragment_page_tag_resume_run") {
             // The emoji-stamp observer is registered only on the run pages.
-            LittleBus.with("event_memory_stamp_emoji_checked").observe(viewLifecycleOwner, CollectionResponse(this, 2))
+            LittleBus.getEventBus<EmojiCheckedEvent>("event_memory_stamp_emoji_checked").register(viewLifecycleOwner) { ActionDispatcher(this, 2).invoke(it) }
         }
 
         viewLifecycleOwner.lifecycleScope.launch(block = EmojiCollector(this, null))

@@ -394,7 +394,7 @@ class PersonTrackValleNoFragment :
 
             // 4. 订阅 ViewModel 异步状态变化
             viewModel.onAsync(
-                ValleNoState::uiLceState,
+                ValleNoState::trailDetailAsync,
                 uniqueOnly(),
                 onFail = { },
                 onSuccess = { }

@@ -1,11 +1,14 @@
 package com.dorbevo.sigma.run.viewmodel
 
 import app.emoji.TrailRepository
+import app.trainingplan.ui.ValleNoReducer
 import com.airbnb.mvrx.MavericksViewModel
 import com.airbnb.mvrx.MavericksViewModelFactory
 import com.airbnb.mvrx.ViewModelContext
 import com.sellafen.slytherin.biz_common.router.args.ValleNoPageArgs
 import com.dorbevo.sigma.run.state.ValleNoState
+import com.dorbevo.sigma.run.detail.ScreenParam
+import com.dorbevo.sigma.run.detail.TrailDetailRequest
 
 class ValleNoViewModel(
     state: ValleNoState,
@@ -31,4 +34,9 @@ class ValleNoViewModel(
         }
     }
 
+    fun loadTrailDetail(noteId: String?, screenParam: ScreenParam) {
+        repository.getTrailDetail(TrailDetailRequest(noteId, screenParam)).execute {
+            ValleNoReducer(1).invoke(this, it) as ValleNoState
+        }
+    }
 }

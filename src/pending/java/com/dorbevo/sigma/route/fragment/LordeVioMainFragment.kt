@@ -92,11 +92,11 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
     /** 地图模式：城市聚合 / 线路 */
     enum class MapMode { CITY, ROUTE }
 
-    private var routeListState: Async<List<JalveNorItem>>? = null
-    private var routeGroupState: Async<List<RouteFilterData>>? = null
-    private var selectedRouteState: Async<JalveNorItem>? = null
-    private var focusedRouteState: Async<JalveNorItem>? = null
-    private var collectionListState: Async<List<JalveNorItem>>? = null
+    internal var lastRoutes: Async<List<JalveNorItem>>? = null
+    internal var lastFilterGroups: Async<List<RouteFilterData>>? = null
+    internal var lastDetail: Async<JalveNorItem>? = null
+    internal var lastCollectionDetail: Async<JalveNorItem>? = null
+    internal var lastCollectionRoutes: Async<List<JalveNorItem>>? = null
 
     /** 当前地图模式 */
     private var mapMode: MapMode? = null

@@ -230,7 +230,7 @@ public final class ValleNoFragment extends BaseFragment implements MavericksView
             if (mapView2 == null) {
                 mapView2 = null;
             }
-            mapView2.getMapPolylineManager().addPolyline(polylinePoints, sectionIndex);
+            mapView2.getMapPolylineManager().drawSection(sectionIndex, polylinePoints);
             SigmaMapView mapView3 = valleNoFragment.mapView;
             if (mapView3 == null) {
                 mapView3 = null;

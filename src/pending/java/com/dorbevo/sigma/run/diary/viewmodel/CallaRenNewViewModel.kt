@@ -5,6 +5,8 @@ import com.airbnb.mvrx.MavericksViewModelFactory
 import com.airbnb.mvrx.ViewModelContext
 import com.dorbevo.sigma.run.diary.state.CallaRenNewState
 import app.callaren.CallaRenViewModel
+import app.diary.cluster.FetchCallaRenTotalDataAction
+import kotlinx.coroutines.launch
 
 class CallaRenNewViewModel(state: CallaRenNewState, val repository: CallaRenViewModel = CallaRenViewModel()) : MavericksViewModel<CallaRenNewState>(initialState = state) {
     /** Applies a reducer of CallaRenNewState to the state. */
@@ -12,6 +14,11 @@ class CallaRenNewViewModel(state: CallaRenNewState, val repository: CallaRenView
 
     /** Keeps the record sheet's settled state. */
     fun setBottomSheetState(sheetState: Int) = setState { copy(bottomSheetState = sheetState) }
+
+    /** Loads the diary's total data; the result is folded into the state by the action's collector. */
+    fun fetchCallaRenTotalData(forceRefresh: Boolean = false) = viewModelScope.launch {
+        FetchCallaRenTotalDataAction(forceRefresh, this@CallaRenNewViewModel).run()
+    }
 
     /**
      * Mavericks calls create() with the initial state. Each call builds a fresh CallaRenViewModel,

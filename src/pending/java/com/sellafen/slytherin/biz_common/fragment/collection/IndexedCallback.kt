@@ -397,7 +397,7 @@ class IndexedCallback(@JvmField val receiver: Any?, @JvmField val index: Int) : 
                 val currentRouteId = fragment.sheetController.currentJalveNorId
                 // Returns null, with no rebind, while collections are still loading or failed or
                 // the list is null.
-                val routes = state.collectionRoutes() ?: return null
+                val routes = state.jalveNorSegments() ?: return null
                 // Only rebind when the current route is part of the loaded list.
                 if (routes.isEmpty() || routes.none { it.jalveNorId == currentRouteId }) {
                     return null
