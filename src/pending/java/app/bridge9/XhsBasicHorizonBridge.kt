@@ -32,6 +32,8 @@ import app.horizon.system.ContactPickAction
 import app.horizon.system.ContactPickerUtils
 import app.horizon.system.PermissionResultHandler
 import app.url.MatchPathUtil
+import app.storage.KeyValueStore
+import java.util.Collections
 import java.util.HashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -82,6 +84,31 @@ class XhsBasicHorizonBridge(val host: SessionProvider? = null) : BridgeBase() {
             "getRingerMode" to GetRingerModeFunction(this),
             "setSoftInputMode" to SetSoftInputModeFunction(this),
         )
+    }
+
+    // setItem and removeItem work on the default store that getItem reads.
+    private fun setItem(map: HashMap<String, Any>): NativeResult {
+        val key = map["key"] as? String ?: return NativeResult.failure(-1, "key is null")
+        KeyValueStore.getDefault().putString(key, map["value"] as? String)
+        return NativeResult.success(true)
+    }
+
+    private fun removeItem(map: HashMap<String, Any>): NativeResult {
+        val key = map["key"] as? String ?: return NativeResult.failure(-1, "key is null")
+        KeyValueStore.getDefault().remove(key)
+        return NativeResult.success(true)
+    }
+
+    // App-session items live only as long as the app process; an absent item reads as null.
+    private fun setAppSessionItem(map: HashMap<String, Any>): NativeResult {
+        val key = map["key"] as? String ?: return NativeResult.failure(-1, "key is null")
+        appSessionItems[key] = map["value"]
+        return NativeResult.success(true)
+    }
+
+    private fun getAppSessionItem(map: HashMap<String, Any>): NativeResult {
+        val key = map["key"] as? String ?: return NativeResult.failure(-1, "key is null")
+        return NativeResult.success(appSessionItems[key])
     }
 
     private fun updateReactNonBlockContainer(map: HashMap<String, Any>): NativeResult {
@@ -404,5 +431,9 @@ class XhsBasicHorizonBridge(val host: SessionProvider? = null) : BridgeBase() {
         resultMap["loadTime"] = System.currentTimeMillis() - now
         resultMap["data"] = result
         return NativeResult.success(resultMap)
+    }
+
+    companion object {
+        private val appSessionItems: MutableMap<String, Any?> = Collections.synchronizedMap(HashMap())
     }
 }

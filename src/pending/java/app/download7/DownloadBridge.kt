@@ -67,7 +67,7 @@ object DownloadBridge {
 
     init {
         // Every network state change runs ResumeDownloadTask.
-        netStateMonitor.stateCallback = ResumeDownloadTask
+        netStateMonitor.callback = ResumeDownloadTask
     }
 
     fun cancelTask(url: String, callback: ((String) -> Unit)?) {
