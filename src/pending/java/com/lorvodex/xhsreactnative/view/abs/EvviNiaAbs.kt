@@ -13,7 +13,7 @@ import app.log.AppLog
 import app.log.LogBusiness
 import app.bridge.util.JsonConverter
 import app.tracking.ubt.TrackerBuilder
-import apm.ApmDispatcher
+import app.lookup.TaskExecutor
 import app.bundle.BundleManager
 import app.discover.AppContainer
 import app.discover.BuildType
@@ -207,7 +207,7 @@ abstract class EvviNiaAbs @JvmOverloads constructor(
         val currentTimeMillis = System.currentTimeMillis()
         val mMode = AppContainer.getInstance().loadCallback?.buildType()
         if (mMode != BuildType.DEBUG.getType()) {
-            ApmDispatcher.dispatch(ChipLayout(bundleType, rnVersion, event, currentTimeMillis - pageStartTime))
+            TaskExecutor.execute(ChipLayout(bundleType, rnVersion, event, currentTimeMillis - pageStartTime))
         }
     }
 
@@ -305,7 +305,7 @@ abstract class EvviNiaAbs @JvmOverloads constructor(
             val bundleType = getBundleType()
             val mMode = AppContainer.getInstance().loadCallback?.buildType()
             if (mMode != BuildType.DEBUG.getType()) {
-                ApmDispatcher.dispatch(
+                TaskExecutor.execute(
                     ContainerCostReporter(
                         bundleType,
                         startTime,
