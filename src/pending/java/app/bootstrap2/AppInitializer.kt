@@ -38,13 +38,12 @@ import app.chat.dsl.GradientBorderComponentFactory
 import app.chat.dsl.GradientTextComponentFactory
 import app.chat.dsl.MarkdownComponentFactory
 import app.chat.dsl.PhaseScoreIconComponentFactory
-import canvaslog.CanvasLogConfig
-import canvaslog.CanvasLogQueue
-import canvaslog.CanvasLogTask
+import app.canvas.support.DslLogger
+import app.canvas.support.MainThreadDispatcher
 import platform.sellavel.SellaVelPlatform
 import canvaswarmup.WarmUpTask
 import clientfactory.ClientFactory
-import clientsetup.ClientBuilderHook
+import app.dispatch.CallbackDispatcher
 import com.amap.api.location.AMapLocationClient
 import com.amap.api.maps.MapsInitializer
 import com.amap.api.services.core.ServiceSettings
@@ -112,9 +111,8 @@ import downloadcore.DownloadCleaner
 import app.download2.ComponentHolder
 import downloaddb.MemoryDbHelper
 import downloadinterceptor.DownloadHeaderInterceptor
-import downloadproviders.TemplateDownloaderProvider
 import downloadtasks.ResumeTask
-import experiment.ExperimentConfig
+import config.ConfigCenter
 import fetchoptions.OptionsStrategy
 import app.util2.FileUtils
 import foreground.ForegroundMonitor
@@ -148,8 +146,6 @@ import locationcore.LocationCenter
 import logdelegate.XyLogDelegate
 import app.log.AppLog
 import app.log.LogLevel
-import loginit.ExecutorLogInitTask
-import loginit.HandlerLogInitTask
 import memory.MemoryMonitor
 import memorycalc.MemoryCalculator
 import nativeloader.LibraryLoader
@@ -176,7 +172,6 @@ import prefetch.PrefetchConfigTask
 import prefetch.PrefetchResourceTask
 import prefetch.PrefetchScope
 import providers.ApmReporterProvider
-import providers.TemplateServiceProvider
 import push.PushAccountListener
 import push.BatmanPushBridge
 import app.batman.PushManager
@@ -191,9 +186,8 @@ import network.intercept2.RetryInterceptor
 import app.router.RouteRegistry
 import rxsupport.ResultTransformer
 import securityhooks.SecurityTokenHook
-import sentryconfig.SentryOptionsConfigurator
+import app.callback.MultiCallback
 import sessionhooks.SessionHook
-import shared.LogFormatter
 import shared.TrackClientConfig
 import shared.TrackClientRegistry
 import app.sharekey.ShareKeyRefreshConfigIfLoggedIn
@@ -204,11 +198,10 @@ import sharetrack.RecoveryHook
 import sharetrack.SharedTrackClient
 import shieldhooks.ShieldCallback
 import skin.SkinConfig
-import skinlog.SkinLog
-import device.LocationService
+import app.bootstrap3.SdkInitializer
 import startup.StartupTracker
 import taskmonitor.TaskMonitors
-import threadfactory.LogThreadFactory
+import app.lookup.NamedThreadFactory
 import app.threads.ThreadLog
 import process.ProcessInfo
 import threadparams.ThreadInitParams
@@ -263,35 +256,35 @@ object AppInitializer {
         val countLimit = 10L
         val expireMillis = 1000L * (-1L * 24L * 60L * 60L)
         val logLevel = LogLevel.DEBUG.toLogLevel()
-        XyLog.debugEnabled = true
+        XyLog.enabled = true
         application.applicationContext
-        XyLog.writeEnabled = true
+        XyLog.useV2 = true
         XyLog.useExecutor = false
-        XyLog.mode = 0
+        XyLog.batchSize = 0
         XyLog.delegate = logDelegate
         val initState = XyLog.initState
         if (initState.compareAndSet(0, 1)) {
             if (XyLog.useExecutor) {
-                val executor = Executors.newSingleThreadExecutor(LogThreadFactory(3))
+                val executor = Executors.newSingleThreadExecutor(NamedThreadFactory("xylog"))
                 XyLog.executor = executor
-                executor.execute(
-                    ExecutorLogInitTask(
+                executor.execute {
+                    XyLog.logWriter.init(
                         application, sizeLimit, countLimit, expireMillis, true, isMainProcess,
                         logLevel, 1, true, 512
                     )
-                )
+                }
             } else {
                 val thread = HandlerThread("xylog")
                 thread.start()
                 val looper = thread.looper
                 val handler = Handler(looper)
                 XyLog.handler = handler
-                handler.post(
-                    HandlerLogInitTask(
+                handler.post {
+                    XyLog.logWriter.init(
                         application, sizeLimit, countLimit, expireMillis, true, isMainProcess,
                         logLevel, 1, true, 512
                     )
-                )
+                }
             }
             initState.set(2)
         }
@@ -442,10 +435,10 @@ object AppInitializer {
         // Security
         val securityTokenHook = SecurityTokenHook(12)
         val securityAccountHook = AccountHook(8)
-        val isSecuritySdkEnabled = ExperimentConfig.instance.getValue(
+        val isSecuritySdkEnabled = ConfigCenter.instance.getValue(
             true, "android_enable_security_sdk", BooleanTypeToken().type
         ) as Boolean
-        LogFormatter.logValue("isSecuritySdkEnabled=", isSecuritySdkEnabled, "SecurityHelper")
+        AppLog.logInfo("SecurityHelper", "isSecuritySdkEnabled=$isSecuritySdkEnabled")
         if (isSecuritySdkEnabled) {
             ShieldHelper.init(application, DeviceUtils.getDeviceId(), androidx.fragment.app.p())
             if (sdkInt > 34 && RomUtils.isSpecialRom()) {
@@ -515,7 +508,7 @@ object AppInitializer {
 
         // Network
         val host = KeyValueStore.create("host_setting").getString("host", "https://api.service.example").trim()
-        val clientBuilderHook = ClientBuilderHook(9)
+        val clientBuilderHook = CallbackDispatcher(9)
         val tokenHook = TokenHook(7)
         val observerSdkInt = Build.VERSION.SDK_INT
         val networkObserver: BaseNetworkMonitor = if (observerSdkInt >= 26) {
@@ -683,7 +676,7 @@ object AppInitializer {
         SkinConfig.isCanChangeFont = false
         SkinConfig.context = skinContext
         val skinMessage = "initConfig isCanChangeFont : " + SkinConfig.isCanChangeFont
-        SkinLog.logWithTrace("SkinConfig", RuntimeException(skinMessage), "initConfig isCanChangeFont : " + SkinConfig.isCanChangeFont)
+        AppLog.logDebug("SkinConfig", "initConfig isCanChangeFont : " + SkinConfig.isCanChangeFont, RuntimeException(skinMessage))
         WebPreloader.init(application)
 
         // Shared track client
@@ -717,7 +710,7 @@ object AppInitializer {
 
         // Sentry
         val sentryContext = application.applicationContext
-        val sentryConfigurator = SentryOptionsConfigurator(application, 5)
+        val sentryConfigurator = MultiCallback(application, 5)
         SentryAndroid.init(sentryContext, AndroidLogger(), sentryConfigurator)
 
         // Upload
@@ -806,42 +799,42 @@ object AppInitializer {
     @JvmStatic
     fun initSellaVel(application: Application) {
         try {
-            if (!SellaVel.isInstalled()) {
+            if (!SellaVel.InstanceHolder.isInstalled) {
                 val templateService = TemplateServiceImpl()
                 val templateDownloader = SigmaTemplateDownloader(application)
                 val builder = SellaVel.Builder(application)
-                builder.templateService = TemplateServiceProvider(templateService, 5)
-                builder.templateDownloader = TemplateDownloaderProvider(templateDownloader, 4)
-                builder.platformConfig = SellaVelPlatform()
+                builder.templateService = { templateService }
+                builder.templateDownloader = { templateDownloader }
+                builder.environment = SellaVelPlatform()
                 val canvas = builder.build()
-                if (SellaVel.installed != null) {
-                    val message = AlreadyInstalledMessage.instance
-                    val logTask = CanvasLogTask("SellaVel", null, message)
-                    if (CanvasLogConfig.async) {
-                        CanvasLogQueue.enqueue(logTask)
+                if (SellaVel.instance != null) {
+                    val message = AlreadyInstalledMessage
+                    val logTask = DslLogger.DslInfoTask("SellaVel", null, message)
+                    if (DslLogger.enabled) {
+                        MainThreadDispatcher.runInBackground(logTask)
                     } else {
                         logTask.invoke()
                     }
                 } else {
-                    SellaVel.installed = canvas
+                    SellaVel.instance = canvas
                 }
                 SellaVel.getInstance().isLiteVersion = true
-                SellaVel.registerLiteComponentFactory(
+                SellaVel.registerComponent(
                     SellaVel.getInstance(),
                     "GradientTextView",
                     GradientTextComponentFactory::class
                 )
-                SellaVel.registerLiteComponentFactory(
+                SellaVel.registerComponent(
                     SellaVel.getInstance(),
                     "GradientBorderView",
                     GradientBorderComponentFactory::class
                 )
-                SellaVel.registerLiteComponentFactory(
+                SellaVel.registerComponent(
                     SellaVel.getInstance(),
                     "SigMarkdownView",
                     MarkdownComponentFactory::class
                 )
-                SellaVel.registerLiteComponentFactory(
+                SellaVel.registerComponent(
                     SellaVel.getInstance(),
                     "PhaseScoreIconView",
                     PhaseScoreIconComponentFactory::class
@@ -850,7 +843,7 @@ object AppInitializer {
                 Thread(WarmUpTask(1)).start()
             }
         } catch (e: Exception) {
-            androidx.camera.core.t.d(e, StringBuilder("SellaVel init failed: "), "")
+            AppLog.logError("", "SellaVel init failed: " + e.message, e)
         }
     }
 
@@ -949,7 +942,7 @@ object AppInitializer {
             .build()
         SolarEngineManager.getInstance().setSuperProperties(application, key, deviceId)
         engineConfig.setOnAttributionListener(AttributionHelper())
-        SolarEngineManager.getInstance().initialize(application, "", engineConfig, LocationService())
+        SolarEngineManager.getInstance().initialize(application, "", engineConfig, SdkInitializer())
         AccountManager.addListener(object : AccountObserver.Listener {
             override fun onLogin() {
                 val userId = AccountManager.getUserId2()

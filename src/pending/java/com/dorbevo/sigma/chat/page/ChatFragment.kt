@@ -30,7 +30,7 @@ import app.ui.state.ListItem
 import app.chart.model.ChatMessage
 import app.chart.model.ReferMessage
 import chatpage.ChatListCollector
-import chatpage.ConversationSyncTask
+import app.chat.support.runFragmentResumeFlush
 import chatpage.IdleRetryState
 import app.chat.support.ScrollState
 import app.chat.support.MixedUiAction
@@ -1136,14 +1136,14 @@ class ChatFragment(
         RecommendManager.conversationListeners[model.conversationId] = model.conversationLoader
         val repository = model.repository()
         ThreadUtils.runInBackground { repository.preload() }
-        model.viewModelScope.launch(model.ioDispatcher, block = ConversationSyncTask(model))
+        model.viewModelScope.launch(model.ioDispatcher) { runFragmentResumeFlush(model) }
         val binding = binding
         if (viewModel.isDialogMode()) {
             binding.chatInputView.updatePadding(bottom = ImmersionBar.getNavigationBarHeight(this))
         } else {
             binding.chatInputView.updatePadding(bottom = 0)
         }
-        if (binding.commonStateView.currentState == CommonStateView.State.EMPTY) {
+        if (binding.commonStateView.currentState == CommonStateView.ViewState.EMPTY) {
             val emptyView = emptyView
             val suggestionsMissing = emptyView != null &&
                 emptyView.binding.emptySug1.text.isNullOrEmpty() &&

@@ -27,10 +27,11 @@ import monthlyreport.ScreenParam2
 import com.sellafen.slytherin.biz_common.fragment.collection.ResultSummary
 import app.signing.ParamProvider
 import app.lordevio.LordeVioMainCallbacks
+import com.sellafen.slytherin.biz_common.fragment.collection.CollectionLambda2
 import app.log.AppLog
 import map.model.XYUISettings
-import mapkit.MarkerTag
-import mapkit.MarkerType
+import map.model.MarkerExtraData
+import map.model.XYClickTarget
 import map.model.XYLatLng
 import map.model.XYMarker
 import map.model.XYMarkerOptions
@@ -42,6 +43,7 @@ import app.camera.MarkerViews
 import app.camera.LordeVioLineRenderer
 import app.camera.LordeVioLocationState
 import app.camera.LordeVioMapDelegate
+import app.lordevio.LordeVioLocationListener
 import app.jalvenor.MapApp
 import app.jalvenor.PageMode
 import app.jalvenor.RetryAction
@@ -52,6 +54,7 @@ import app.drarario.LayoutChangeListener
 import app.drarario.LordeVioCameraFocus
 import app.drarario.LordeVioMapFilter
 import app.drarario.LordeVioNavHelper
+import app.drarario.NavigationIntentLauncher
 import app.drarario.LordeVioSheetCoordinator
 import app.drarario.RouteFilterBar
 import runtype.RunTypeDefaults
@@ -227,12 +230,10 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
             this.endDistance = endDistance
             // The dialog's callback uses the location and route values read when the dialog was
             // built.
-            onMapSelected = { app: MapApp ->
-                helper.startNavigation(
-                    app, navigation, startLocation, endLocation, startName, endLabel,
-                    currentLat, currentLng, jalveNorId
-                )
-            }
+            onMapSelected = NavigationIntentLauncher(
+                startLocation, endLocation, startName, endLabel, helper, navigation,
+                currentLat, currentLng, jalveNorId
+            )
         }.show(childFragmentManager, "LordeVioMapSelectDialog")
     }
 
@@ -316,8 +317,8 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
                             // More routes give a higher z-index, so busier cities draw on top. For
                             // example, 12 routes give 6512.
                             options.zIndex = (city.routeCount ?: 0) + 6500.0f
-                            options.tag = MarkerTag(city, false)
-                            options.types = arrayOf(MarkerType.MARKER)
+                            options.extraData = MarkerExtraData(city, false)
+                            options.mCollisions = arrayOf(XYClickTarget.MARKER)
                             mapView.getXYMapView().addMarker(options)
                         } else {
                             null
@@ -333,7 +334,7 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
                     }
                 }
                 // Markers are refreshed once, after the whole batch is added.
-                mapView.getXYMapView().refreshMarkers()
+                mapView.getXYMapView().refresh()
             }
             MapMode.ROUTE -> {
                 sheetRenderer.clearExtraMarkers()
@@ -395,15 +396,15 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
         val filtered = routeManager.filterCollection(routes)
         // An empty filtered collection shows the plain empty text, with no reset action.
         if (filtered.isEmpty()) {
-            panel.render(RouteListState.Empty(false))
+            panel.renderState(RouteListState.Empty(false))
             return
         }
-        panel.render(RouteListState.RouteList(filtered))
-        // The camera is focused on the bounds of the filtered routes before they are drawn.
+        panel.renderState(RouteListState.RouteList(filtered))
+        // The camera is focused on the route the renderer highlights before the routes are drawn.
         if (focusCamera) {
             val focus = collectionFocus
             val type = PageMode.COLLECTION_LIST
-            focus.focusOn(sheetRenderer.computeBounds(filtered), type)
+            focus.tryFocus(LordeVioLineRenderer.selectHighlightItem(filtered), type)
         }
         sheetRenderer.renderCollectionListRoute(filtered, animate)
     }
@@ -457,7 +458,7 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
             val filterBar = cardStateHandler
             if (!filterBar.isLocked) {
                 filterBar.isLocked = true
-                filterBar.loader.load()
+                filterBar.callback.onSelectionChanged()
             }
         }
         // Idle is shown first so the list shows loading while the fetch runs.
@@ -470,7 +471,7 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
         // NONE has no sheet, so the camera gets no bottom offset.
         if (currentType == PageMode.NONE) return 0f
         val coordinator = sheetController
-        val parent = coordinator.getSheetView(currentType).parent
+        val parent = coordinator.rootViewForPage(currentType).parent
         var height = (parent as? View)?.height ?: 0
         // The parent has height 0 until it has been laid out, so the height is estimated from the
         // screen. The two inset values and the fixed top offset are subtracted from the display
@@ -498,7 +499,7 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
         // The result is truncated to whole pixels before the 0.43 factor, so the offset is a
         // fraction of the half-expanded sheet height. For example, a ratio of 0.5 and a height of
         // 2001 give 1000 × 0.43 = 430f.
-        return (coordinator.getBehavior(currentType).halfExpandedRatio * height).toInt() * 0.43f
+        return (coordinator.behaviorForPage(currentType).halfExpandedRatio * height).toInt() * 0.43f
     }
 
     /** 各面板类型对应的选中线路 */
@@ -508,13 +509,13 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
             // Fallback order: the view model's route for this page, then the first item of
             // listStates, then the coordinator's current route book.
             val selected = withState(viewModel) { state ->
-                if (mapMode == PageMode.DETAIL) state.detailRoute() else state.collectionDetailRoute()
+                if (mapMode == PageMode.DETAIL) state.routeDetail() else state.collectionRouteDetail()
             } ?: listStates.firstOrNull() ?: sheetController.detailLordeVio
             selected?.let { routeManager.adjustRoute(it) }
         }
         PageMode.COLLECTION_LIST -> {
-            val routes = withState(viewModel) { state -> state.collectionRoutes() }
-            routes?.let { sheetRenderer.computeBounds(it) }
+            val routes = withState(viewModel) { state -> state.jalveNorSegments() }
+            routes?.let { LordeVioLineRenderer.selectHighlightItem(it) }
         }
         else -> null
     }
@@ -534,17 +535,17 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
         // The listener is removed only if it was added. mapInitComplete is set right when
         // onViewCreated registers it.
         if (md.mapInitComplete) {
-            mapView.removeMapEventListener(md.listener)
+            mapView.removeMapEventListener(md.cameraHandler)
             md.mapInitComplete = false
             md.pendingCenter = null
             md.pendingAction = null
         }
-        // pendingFlag makes recycle run at most once. Throwable is caught so a failed recycle does
-        // not skip listener removal or super.onDestroyView.
-        if (!md.pendingFlag) {
-            md.pendingFlag = true
+        // mapDestroyed makes onDestroyMap run at most once. Throwable is caught so a failed destroy
+        // does not skip listener removal or super.onDestroyView.
+        if (!md.mapDestroyed) {
+            md.mapDestroyed = true
             try {
-                mapView.recycle()
+                mapView.onDestroyMap()
             } catch (e: Throwable) {
                 AppLog.logError("LordeVioMapDelegate", "destroy: 销毁地图失败", e)
             }
@@ -599,10 +600,10 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
             val zoom = readDouble(args, "zoomLevel")?.let { it.toFloat().coerceIn(3.0f, 20.0f) }
             InitialCameraArgs(if (centerValid) lat else null, if (centerValid) lng else null, zoom)
         }
-        locationState.initialCameraArgs = cameraArgs
+        locationState.pendingBounds = cameraArgs
         AppLog.logDebug("LordeVioLocationState", "applyInitialCameraArgs: $cameraArgs")
 
-        cardStateHandler = RouteFilterBar(viewBinding) { refreshRoutes(mapDelegate.listId) }
+        cardStateHandler = RouteFilterBar(viewBinding, LordeVioMainFragmentCallback(this))
         // The map provider returns null once the view is gone, so later renders stop instead of
         // touching a destroyed map.
         sheetRenderer = LordeVioLineRenderer(
@@ -610,14 +611,12 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
             { context },
             viewLifecycleOwner.lifecycleScope
         )
-        routeManager = LordeVioMapFilter({ sheetRenderer }, JoinAccumulator.helper)
-        collectionFocus = LordeVioCameraFocus { moveCameraToLocation() }
+        routeManager = LordeVioMapFilter({ sheetRenderer.mapViewProvider()?.getXYMapView()?.getVisibleRegion()?.latLngBounds }, JoinAccumulator.helper)
+        collectionFocus = LordeVioCameraFocus(CollectionLambda2(this, 4))
         // A LIST focus is requested before any sheet lays out. focusFallback acts only while
         // pendingType is still LIST.
-        collectionFocus.tryFocus(PageMode.LIST, true)
-        val coordinator = LordeVioSheetCoordinator(viewBinding, routeManager) { item, animate ->
-            renderRoute(item, animate)
-        }
+        collectionFocus.onSheetEnter(PageMode.LIST, true)
+        val coordinator = LordeVioSheetCoordinator(viewBinding, routeManager, LordeVioMainCallbacks(this))
         sheetController = coordinator
         // 注册 BottomSheet 布局监听器
         val onSheetLayoutChanged: () -> Boolean = { focusFallback() }
@@ -636,7 +635,7 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
 
         val mapView = viewBinding.mapView
         // On map events, city or route mode is chosen again from the current zoom.
-        val delegate = LordeVioMapDelegate(mapView) { renderMapMode(currentMapMode(), null) }
+        val delegate = LordeVioMapDelegate(mapView, LordeVioLocationListener(this))
         mapDelegate = delegate
         mapView.getXYMapView().listenUserLocationChanged = true
         val xyMapView = mapView.getXYMapView()
@@ -648,7 +647,7 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
         // This guard prevents adding the listener twice, and its flag tells onDestroyView to
         // remove it.
         if (!delegate.mapInitComplete) {
-            mapView.addMapEventListener(delegate.listener)
+            mapView.addMapEventListener(delegate.cameraHandler)
             delegate.mapInitComplete = true
         }
 
@@ -721,7 +720,7 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
         val filterBar = cardStateHandler
         if (!filterBar.isLocked) {
             filterBar.isLocked = true
-            filterBar.loader.load()
+            filterBar.callback.onSelectionChanged()
         }
     }
 

@@ -34,7 +34,7 @@ import com.sellafen.slytherin.biz_common.base.activity.BaseActivity
 import com.sellafen.slytherin.biz_common.fragment.collection.ActionClickListener
 import com.sellafen.slytherin.biz_common.fragment.collection.ClickDispatcher
 import com.sellafen.slytherin.biz_common.fragment.collection.ViewClickDispatcher
-import com.facebook.imagepipeline.cache.o_2
+import album.MediaSupportFilter
 import com.gyf.immersionbar.ImmersionBar
 import com.dorbevo.sigma.album.api.data.FileCompat
 import com.dorbevo.sigma.album.api.data.Item
@@ -159,9 +159,9 @@ class MaterialPreviewActivity : BaseActivity(null) {
     }
 
     /**
-     * Falls back to a fresh MaterialSelectPageCfg(0) when no config is stored.
+     * Falls back to a fresh MaterialSelectPageCfg() when no config is stored.
      */
-    fun getPageConfig(): MaterialSelectPageCfg = MaterialSelectState.pageConfig ?: MaterialSelectPageCfg(0)
+    fun getPageConfig(): MaterialSelectPageCfg = MaterialSelectState.pageConfig ?: MaterialSelectPageCfg()
 
 
 
@@ -373,7 +373,7 @@ class MaterialPreviewActivity : BaseActivity(null) {
         MaterialSelectState.previewItems.clear()
         MaterialSelectState.itemSizeProvider = null
         MaterialSelectState.pageCache = null
-        MaterialSelectState.imageCache = o_2()
+        MaterialSelectState.imageCache = MediaSupportFilter()
         MaterialSelectState.pageConfig = null
         MaterialSelectState.isMultiSelect = false
     }
@@ -653,18 +653,18 @@ class MaterialPreviewActivity : BaseActivity(null) {
                 // targetWidth 270 over displayWidth 1080 gives 0.25. The mode in the pair is
                 // discarded.
                 val (_, scale) = if (width > height) {
-                    SmartTouchLayout.Mode.Width to targetHeight / displayHeight
+                    SmartTouchLayout.ScaleMode.Width to targetHeight / displayHeight
                 } else {
-                    SmartTouchLayout.Mode.Width to targetWidth / displayWidth.toFloat()
+                    SmartTouchLayout.ScaleMode.Width to targetWidth / displayWidth.toFloat()
                 }
 
                 touchLayout?.let {
-                    it.itemWidth = targetWidth
-                    it.itemHeight = targetHeight
-                    it.itemX = x
-                    it.itemY = y
+                    it.targetWidth = targetWidth
+                    it.targetHeight = targetHeight
+                    it.locationX = x
+                    it.locationY = y
                     it.exitAnimEnabled = true
-                    it.scaleRatio = scale
+                    it.exitScale = scale
                 }
 
             } ?: run {

@@ -147,7 +147,7 @@ class ActionClickListener(val target: Any?, val actionId: Int) : View.OnClickLis
                     // The close button is disabled before the async agree work starts, so the
                     // dialog can't be closed while onAgreeCallback runs. The dialog dismisses only
                     // after that callback returns.
-                    binding!!.closeBtn.isEnabled = false
+                    binding!!.btnDisagree.isEnabled = false
                     scope.launch {
                         onAgreeCallback.invoke(this@apply)
                         dismiss()
@@ -317,7 +317,7 @@ class ActionClickListener(val target: Any?, val actionId: Int) : View.OnClickLis
             19 -> {
 
                 val target = target as RunNoteImagePreviewActivity
-                val index = target.binding.vpImage.currentItem
+                val index = target.binding.viewPager.currentItem
 
                 val dataSet = target.imageHolder.currentItems()
                 // Index 0 is already the first image, so there is nothing to move to the front.
@@ -384,10 +384,10 @@ class ActionClickListener(val target: Any?, val actionId: Int) : View.OnClickLis
                     // The sheet cycles from expanded to collapsed and from collapsed to
                     // half-expanded. Taps while dragging, settling or half-expanded change
                     // nothing.
-                    if (sheetBehavior.state == BottomSheetBehavior.STATE_EXPANDED) {
-                        sheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
-                    } else if (sheetBehavior.state == BottomSheetBehavior.STATE_COLLAPSED) {
-                        sheetBehavior.state = BottomSheetBehavior.STATE_HALF_EXPANDED
+                    if (bottomSheetBehavior.state == BottomSheetBehavior.STATE_EXPANDED) {
+                        bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
+                    } else if (bottomSheetBehavior.state == BottomSheetBehavior.STATE_COLLAPSED) {
+                        bottomSheetBehavior.state = BottomSheetBehavior.STATE_HALF_EXPANDED
                     }
                 }
             }

@@ -54,15 +54,13 @@ import emptyvalues.Empty
 import garmin.GarminClickListener
 import app.tab.Tab
 import logging.Logger
-import maplayer.LayerLevel
-import mapmarker.GeoPoint
-import mapmarker.MarkerSpec
+import map.location.ZIndex
+import map.model.XYLatLng
+import map.model.XYMarkerOptions
 import monthly.ReportFilter
 import com.airbnb.mvrx.Async
 import com.airbnb.mvrx.Fail
 import app.jalvenor.JalveNorItem
-import mvi.Failed
-import mvi.Loaded
 import app.dispatch3.GuideState2
 import kotlin.math.roundToInt
 import onboarding.ProfileDraft
@@ -74,8 +72,8 @@ import events.PreviewState
 import routemodel.RouteItem
 import routemodel.RouteSource
 import routes.RouteNavigator
-import runstate.RunUiState
-import runsync.RunSyncManager
+import app.recovery2.EndCoordinator
+import app.run2.RunEndRequestSnapshot
 import app.resources.LanguageManager
 import app.connect3.SyncStatusRequest
 import numeric.StringUtils
@@ -83,7 +81,6 @@ import app.tracking.TrackEvent
 import app.tracking.Trackers
 import trail.TrailMarker
 import app.remote.mode.StateCallback
-import uploadtask.UploadTask
 
 /**
  * One callback class shared by many call sites: [index] selects the behaviour,
@@ -397,13 +394,12 @@ class IndexedCallback(@JvmField val receiver: Any?, @JvmField val index: Int) : 
             21 -> {
                 val fragment = receiver as LordeVioMainFragment
                 val state = value as LordeVioState
-                val currentRouteId = fragment.routeNavigator.currentRouteId()
+                val currentRouteId = fragment.sheetController.currentJalveNorId
                 // Returns null, with no rebind, while collections are still loading or failed or
                 // the list is null.
-                val loaded = state.collections as? Loaded<*> ?: return null
-                val routes = loaded.value as List<RouteItem>? ?: return null
+                val routes = state.collectionRoutes() ?: return null
                 // Only rebind when the current route is part of the loaded list.
-                if (routes.isEmpty() || routes.none { it.routeId == currentRouteId }) {
+                if (routes.isEmpty() || routes.none { it.jalveNorId == currentRouteId }) {
                     return null
                 }
                 fragment.routeListBinder.bind(routes)
@@ -443,8 +439,8 @@ class IndexedCallback(@JvmField val receiver: Any?, @JvmField val index: Int) : 
                     is GuideState2.DismissedState -> {
                         // Granting permission starts the notification only while a run is in
                         // progress; otherwise nothing is shown.
-                        if ((activity.runViewModel.uiState.value as RunUiState).isRunning) {
-                            activity.runViewModel.startNotification()
+                        if (activity.startRunViewModel.runState.value.hasStartRun) {
+                            activity.startRunViewModel.updateRunningNotification()
                         }
                         Unit
                     }
@@ -473,14 +469,14 @@ class IndexedCallback(@JvmField val receiver: Any?, @JvmField val index: Int) : 
                 fragment.markerLabel.setTextColor(-16777216)
                 fragment.markerLabel.setTextSize(2, 23.0f)
                 val mapView = fragment.mapView.getXYMapView()
-                val spec = MarkerSpec(0)
-                spec.position = GeoPoint(latitude, longitude)
-                spec.view = fragment.markerView
+                val spec = XYMarkerOptions()
+                spec.position = XYLatLng(latitude, longitude)
+                spec.iconView = fragment.markerView
                 // Anchoring at 0.5 and 0.5 centres the marker view on the coordinate.
-                spec.anchorX = 0.5f
-                spec.anchorY = 0.5f
-                spec.setLayer(LayerLevel.ZIndexNormal)
-                mapView.p(spec)
+                spec.anchorU = 0.5f
+                spec.anchorV = 0.5f
+                spec.setZIndex(ZIndex.ZIndexNormal)
+                mapView.addMarker(spec)
                 // The snapshot runs in the fragment's lifecycle scope, so it is cancelled when
                 // that lifecycle is destroyed.
                 Launcher.launch(
@@ -494,9 +490,9 @@ class IndexedCallback(@JvmField val receiver: Any?, @JvmField val index: Int) : 
             }
 
             27 -> {
-                val task = receiver as UploadTask
-                // Any throwable passed in is reported as an upload failure for this task.
-                RunSyncManager.getInstance().onUploadFailed(task, value as Throwable)
+                val snapshot = receiver as RunEndRequestSnapshot?
+                // Any throwable passed in is reported as a failure of this end request.
+                EndCoordinator.instance.onRequestFailed(snapshot, value as Throwable)
                 Unit
             }
 

@@ -35,12 +35,18 @@ class MaterialSelectBaseAdapter(
 
     var flag: Int = 0
 
+    /** How many items the first screen shows (at most 15), as the tab holder sets it with the data. */
+    var firstScreenCount: Int = 0
+
+    /** Run by the tab holder when the data it sets is empty. */
+    var onEmpty: (() -> Unit)? = null
+
     val items = ArrayList<TypeProvider>()
     private val viewTypes: MutableMap<String, Int> = mutableMapOf()
 
     var currentType: String = "all"
 
-    private val viewHolders = mutableSetOf<BaseViewHolder>()
+    val viewHolders = mutableSetOf<BaseViewHolder>()
 
     private var helper = SwitchedAction(1, WeakReference(this), this)
 
