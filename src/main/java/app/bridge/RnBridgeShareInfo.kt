@@ -34,6 +34,12 @@ class RnBridgeShareInfo {
     @SerializedName("extraData")
     val extraData: Any? = null
 
+    @SerializedName("shareCopywriting")
+    val shareCopywriting: String? = null
+
+    @SerializedName("tip")
+    val tip: String? = null
+
     override fun toString(): String {
         return "RnBridgeShareInfo(actionType=${this.actionType}, " +
                 "pointShareType=${this.pointShareType}, " +

@@ -266,12 +266,17 @@ class ShareNewAppBridge : BridgeBase() {
                             if (buildResult != null) {
                                 // When buildResult is null, nothing is shared and nothing is
                                 // logged.
-                                SplashDialogHelper.shareLayoutImage(
-                                    context = activity,
-                                    splashBgLayout = buildResult.fragmentLayout,
-                                    splashInfo = splashInfo,
-                                    shareCallback = object : SplashDialogHelper.SplashShareCallback {
-                                    override fun onResultWithData(copyCode: String?, shareComponent: String?) {
+                                // The captured image is shared through the share sheet; the copy runs once a
+                                // channel is picked.
+                                SplashDialogHelper.captureShareImage(
+                                    activity = activity,
+                                    layout = buildResult.splashBgCl,
+                                    splashInfo = splashInfo
+                                ) { imagePath ->
+                                    if (imagePath != null) ShareDialogFragment.Builder().apply {
+                                    this.imageUrl = imagePath
+                                    this.pointShareType = shareInfo.pointShareType ?: "11"
+                                    this.listener = { _ ->
                                         //复制文案逻辑处理
                                         val hasTextCopywriting =
                                             !shareInfo.shareCopywriting.isNullOrEmpty()
@@ -297,7 +302,8 @@ class ShareNewAppBridge : BridgeBase() {
 
                                         }
                                     }
-                                })
+                                    }.build().safeShow(activity)
+                                }
                             }
                         }
                     )

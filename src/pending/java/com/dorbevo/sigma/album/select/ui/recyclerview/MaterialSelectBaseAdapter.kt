@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicInteger
  */
 class MaterialSelectBaseAdapter(
     private val factories: List<ViewHolderFactory>,
-    selectListener: SelectItemListener
+    selectListener: SelectItemListener?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var host: AdapterHost? = null
