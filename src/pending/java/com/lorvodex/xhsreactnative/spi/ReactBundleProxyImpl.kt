@@ -137,7 +137,7 @@ class ReactBundleProxyImpl : ReactBundleProxy {
     // A null requested version never matches, giving NO_MATCHED_BUNDLE.
     if (localVersion.equals(version)) {
       try {
-        BundleManager.unregisterBundle(bundleName)
+        BundleManager.unregisterBundle(bundleName ?: "")
         result = ApiResult(
           true, BundleResult.SUCCESS, "删除成功"
         )
