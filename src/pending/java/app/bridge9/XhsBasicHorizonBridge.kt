@@ -33,6 +33,10 @@ import app.horizon.system.ContactPickerUtils
 import app.horizon.system.PermissionResultHandler
 import app.url.MatchPathUtil
 import app.storage.KeyValueStore
+import app.discover.AppContainer
+import com.google.gson.Gson
+import com.lorvodex.utils.core.NetworkTypeUtils
+import rnevent.HybridHostHolder
 import java.util.Collections
 import java.util.HashMap
 import java.util.concurrent.CopyOnWriteArrayList
@@ -109,6 +113,21 @@ class XhsBasicHorizonBridge(val host: SessionProvider? = null) : BridgeBase() {
     private fun getAppSessionItem(map: HashMap<String, Any>): NativeResult {
         val key = map["key"] as? String ?: return NativeResult.failure(-1, "key is null")
         return NativeResult.success(appSessionItems[key])
+    }
+
+    // The tracking environment the app host reports, as a JSON object; null when no host is set.
+    private fun getTrackEnv(map: HashMap<String, Any>): NativeResult {
+        val env = HybridHostHolder.host?.trackEnv() ?: return NativeResult.success(null)
+        return NativeResult.success(Gson().fromJson(env, HashMap::class.java))
+    }
+
+    private fun getNetworkType(map: HashMap<String, Any>): NativeResult {
+        return NativeResult.success(NetworkTypeUtils.getNetworkType())
+    }
+
+    // The signed-in user's fields from the session headers; null when there is no session.
+    private fun getUserInfo(map: HashMap<String, Any>): NativeResult {
+        return NativeResult.success(AppContainer.getInstance().sessionHeaders?.userInfo())
     }
 
     private fun updateReactNonBlockContainer(map: HashMap<String, Any>): NativeResult {
