@@ -26,7 +26,7 @@ class ResumeCollector(private val fragment: TrailFragment) {
             if (value) {
                 val recoveryManager = RecoveryManager.instance
                 val startRunActivity = fragment.activity as? StartRunActivity
-                val runNoteId = startRunActivity?.noteId
+                val runNoteId = startRunActivity?.recoveryOperationId
                 if (runNoteId != null) {
                     val record = recoveryManager.findObservation(runNoteId)
                     if (record != null) {

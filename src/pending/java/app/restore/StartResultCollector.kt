@@ -59,7 +59,7 @@ class StartResultCollector(
                 detail.putString("run_session_id", u_2.d)
                 TrackerManager.tracker.trackEvent(detail)
                 AppLog.logDebug("TrailFragment", "【开始跑步】开跑接口sportstart请求成功 noteId=" + result.data?.trackId.orEmpty() + " 但是跑步类型为2 需要到首页恢复跑步")
-                fragment.startRunViewModel.restoreOnHomeEvent.post(true)
+                fragment.startRunViewModel.pauseEventFlow.tryEmit(true)
                 return
             }
 
@@ -141,7 +141,7 @@ class StartResultCollector(
             // so observers of that event already see them.
             fragment.startRunViewModel.currentNoteId.value = fragment.noteId
             fragment.syncRunningInfo(noteId, noteId)
-            fragment.startRunViewModel.startSuccessEvent.post(true)
+            fragment.startRunViewModel.tickFlow.tryEmit(true)
             fragment.updateMapContentInsets()
         } else {
             // A non-success response is a business rejection. It is reported as abnormal, counted

@@ -57,6 +57,8 @@ public final class SportManager {
     public final TrackSink trackSink;
     public final TrackIdHolder trackIdHolder;
     public boolean startMarkerShown;
+    /** Set when a legacy restore restarts the track of a run already in progress. */
+    public boolean isTracking;
     public double startLat;
     public double startLng;
 

@@ -328,7 +328,7 @@ class TrailFragment : BaseHomeFragment() {
                         // AddTrackTrace event.
                         if (startRunViewModel.runState.value.hasStartRun) {
                             AppLog.logWarn("TrailFragment", "运动已经开始，跳过重复的startSport调用")
-                        } else if (!startRunViewModel.useNewStartFlow()) {
+                        } else if (!startRunViewModel.isRecoveryRunActive()) {
                             val startActivity = activity as? StartRunActivity
                             val startHandle = startActivity?.recordStartRequest()
                             viewLifecycleOwner.lifecycleScope.launch {
@@ -465,7 +465,7 @@ class TrailFragment : BaseHomeFragment() {
                 is MapEvent.PauseTrackTrace -> {
                     if (event.code == 0) {
                         val recovery = RecoveryManager.instance
-                        val runId = (activity as? StartRunActivity)?.runId
+                        val runId = (activity as? StartRunActivity)?.recoveryOperationId
                         if (runId != null) {
                             val session = recovery.findSession(runId)
                             if (session != null) {
@@ -502,7 +502,7 @@ class TrailFragment : BaseHomeFragment() {
                         AppLog.logDebug("TrailFragment", "Track paused successfully: ${event.detail}")
                     } else {
                         val recovery = RecoveryManager.instance
-                        recovery.reportDecisionFailure((activity as? StartRunActivity)?.runId, "RECOVERY_DECISION_FAILED")
+                        recovery.reportDecisionFailure((activity as? StartRunActivity)?.recoveryOperationId, "RECOVERY_DECISION_FAILED")
                         AppLog.logDebug("TrailFragment", "Failed to pause track: ${event.msg}")
                     }
                 }
@@ -510,7 +510,7 @@ class TrailFragment : BaseHomeFragment() {
                 is MapEvent.ResumeTrackTrace -> {
                     if (event.code == 0) {
                         val recovery = RecoveryManager.instance
-                        val runId = (activity as? StartRunActivity)?.runId
+                        val runId = (activity as? StartRunActivity)?.recoveryOperationId
                         if (runId != null) {
                             val session = recovery.findSession(runId)
                             if (session != null) {
@@ -537,7 +537,7 @@ class TrailFragment : BaseHomeFragment() {
                         viewModel.refreshSportData()
                     } else {
                         val recovery = RecoveryManager.instance
-                        recovery.reportRecorderFailure((activity as? StartRunActivity)?.runId, "RECORDER_INIT_FAILED")
+                        recovery.reportRecorderFailure((activity as? StartRunActivity)?.recoveryOperationId, "RECORDER_INIT_FAILED")
                         AppLog.logDebug("TrailFragment", "Failed to resume track: ${event.msg}")
                     }
                 }
@@ -670,7 +670,7 @@ class TrailFragment : BaseHomeFragment() {
                         )
 
                         // 触发界面更新
-                        startRunViewModel.trackUpdated.tryEmit(true)
+                        startRunViewModel.reminderFlow.tryEmit(true)
 
                         viewModel.refreshSportData()
                     } else if (event.code == -1) {
@@ -1275,7 +1275,7 @@ class TrailFragment : BaseHomeFragment() {
         fun onRunCommandUnreachable(fragment: TrailFragment, reason: String) {
             AppLog.logError("TrailFragment", "NEW run command could not reach RunNotificationService: $reason")
             // Cancels the running command, resets the end-sport state and closes the page.
-            fragment.startRunViewModel.commandJob?.cancel(null)
+            fragment.startRunViewModel.stopJob?.cancel(null)
             fragment.startRunViewModel.endSportFailed.tryEmit(Unit)
             ToastHelper.show("运动状态同步失败，请重新进入恢复")
             fragment.activity?.finish()

@@ -359,7 +359,7 @@ class ViewClickDispatcher(val target: Any, val actionId: Int) : View.OnClickList
             19 -> {
                 val activity = target as StartRunActivity
                 // The exit is reported with the entry source before the activity finishes.
-                activity.viewModel.onExit(activity.entrySource)
+                activity.runKey?.let(activity.runFlowRegistry::cancelByUser)
                 activity.finish()
             }
             20 -> {
