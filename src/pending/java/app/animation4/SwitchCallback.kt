@@ -414,10 +414,10 @@ class SwitchCallback(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
         22 -> {
             val zoomRatio = value as Float
             val fragment = target as RunCameraFragment
-            AppLog.logDebug("RunCameraFragment", "📡 缩放变化回调: ${zoomRatio}x, 动画进行中: ${fragment.cameraStarted}")
-            // While cameraStarted is true, zoom callbacks are logged and dropped, so they do not
+            AppLog.logDebug("RunCameraFragment", "📡 缩放变化回调: ${zoomRatio}x, 动画进行中: ${fragment.isZoomAnimating}")
+            // While isZoomAnimating is true, zoom callbacks are logged and dropped, so they do not
             // fight the running zoom animation.
-            if (!fragment.cameraStarted) {
+            if (!fragment.isZoomAnimating) {
                 AppLog.logDebug("RunCameraFragment", "📡 程序缩放回调处理")
                 val zoomControlView = fragment.zoomControls
                 // This throws if zoomControls is null at this point.

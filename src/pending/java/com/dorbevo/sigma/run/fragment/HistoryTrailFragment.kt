@@ -107,8 +107,8 @@ class HistoryTrailFragment : BaseFragment() {
         mapView.onDestroyMap()
     }
 
-    private lateinit var circleTextContainer: View
-    private lateinit var circleText: TextView
+    lateinit var markerView: View
+    lateinit var markerLabel: TextView
     override fun onResume() {
         super.onResume()
         // Runs after onViewCreated, so it overrides the GONE set there. The tip shows when either
@@ -162,9 +162,9 @@ class HistoryTrailFragment : BaseFragment() {
             )
         )
         // 初始化文字视图
-        circleTextContainer = LayoutInflater.from(context)
+        markerView = LayoutInflater.from(context)
             .inflate(R.layout.circle_text_layout, viewBinding.rootLayout, false)
-        circleText = circleTextContainer.findViewById(R.id.circleTextView)
+        markerLabel = markerView.findViewById(R.id.circleTextView)
         viewBinding.locationButton.visibility = View.GONE
         mapView.getXYMapView().setMyLocationEnabled(false)
         // The map is limited to zoom 5–20 and starts at 17, until the trail data sets its own

@@ -64,7 +64,7 @@ public final class RunCameraCallback implements Function1<Object, Unit> {
                   } else {
                      targetZoom = requestedZoom;
                   }
-                  float currentZoom = fragment.zoomController.currentZoom;
+                  float currentZoom = fragment.getCameraManager().getCurrentZoom();
                   float difference = Math.abs(targetZoom - currentZoom);
                   AppLog.logDebug("RunCameraFragment",
                         "\u53d8\u7126\u5206\u6790: \u5f53\u524d=" + currentZoom + "x, \u76ee\u6807=" + targetZoom
@@ -77,7 +77,7 @@ public final class RunCameraCallback implements Function1<Object, Unit> {
                   } else {
                      index = 1;
                   }
-                  ZoomControlView zoomControlView = fragment.zoomControlView;
+                  ZoomControlView zoomControlView = fragment.zoomControls;
                   zoomControlView.setZoomIndexSilently(index);
                   AppLog.logDebug("RunCameraFragment",
                         "\ud83d\udd18 \u6309\u94ae\u72b6\u6001\u66f4\u65b0: \u7d22\u5f15=" + index);
@@ -87,8 +87,8 @@ public final class RunCameraCallback implements Function1<Object, Unit> {
                         + " <= 0.01)");
                   // The zoom is set directly whatever the difference. The difference only feeds
                   // the log lines.
-                  fragment.zoomController.setZoom(targetZoom);
-                  ZoomControlView zoomControlView1 = fragment.zoomControlView;
+                  fragment.getCameraManager().setZoomRatio(targetZoom);
+                  ZoomControlView zoomControlView1 = fragment.zoomControls;
                   zoomControlView1.refreshState();
                   CameraPreviewContainer previewContainer = fragment.previewContainer;
                   previewContainer.onZoomChanged();

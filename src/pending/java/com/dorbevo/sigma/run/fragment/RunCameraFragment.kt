@@ -56,7 +56,11 @@ class RunCameraFragment : BaseDialogFragment(R.layout.run_camera_fragment_simpli
     lateinit var bottomControls: CameraBottomControlBar
     
     // 状态
-    var cameraStarted = false
+    /** True while a button zoom request is being applied; zoom callbacks are dropped meanwhile. */
+    @JvmField var isZoomAnimating = false
+    /** Button zoom requests within zoomDebounceMs of the last accepted one are skipped. */
+    @JvmField var lastZoomTime = 0L
+    @JvmField val zoomDebounceMs = 300L
     /**
      * Set only when the run was active and unpaused on open; dismissAfterAnimation resumes the run
      * only in that case, so a run the user had paused before opening the camera stays paused.
