@@ -438,10 +438,10 @@ class SwitchCallback(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
             // exception from setting text is logged rather than thrown.
             if (fragment.isAdded && !fragment.isDetached && !fragment.isRemoving) {
                 try {
-                    fragment.binding.tvDistance.text = state.distance
-                    fragment.binding.tvSpeed.text = state.realTimeSpeed
-                    fragment.binding.tvDuration.text = state.exerciseDuration
-                    fragment.binding.tvCalories.text = state.calories
+                    fragment.viewBinding.tvDistance.text = state.distance
+                    fragment.viewBinding.tvSpeed.text = state.realTimeSpeed
+                    fragment.viewBinding.tvDuration.text = state.exerciseDuration
+                    fragment.viewBinding.tvCalories.text = state.calories
                 } catch (error: Exception) {
                     app.log.AppLog.logError("SpeedInstrumentationFragment", "invalidate failed: " + error.message)
                 }

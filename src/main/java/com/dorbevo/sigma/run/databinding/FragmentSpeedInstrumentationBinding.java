@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -32,18 +33,38 @@ public final class FragmentSpeedInstrumentationBinding implements ViewBinding {
   @NonNull
   public final GpsStatusView statusView;
 
+  @NonNull
+  public final TextView tvCalories;
+
+  @NonNull
+  public final TextView tvDistance;
+
+  @NonNull
+  public final TextView tvDuration;
+
+  @NonNull
+  public final TextView tvSpeed;
+
   public FragmentSpeedInstrumentationBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout container,
       @NonNull ImageView ivSettings,
       @NonNull PAGView runningPagView,
       @NonNull View startedIndicator,
-      @NonNull GpsStatusView statusView) {
+      @NonNull GpsStatusView statusView,
+      @NonNull TextView tvCalories,
+      @NonNull TextView tvDistance,
+      @NonNull TextView tvDuration,
+      @NonNull TextView tvSpeed) {
     this.rootView = rootView;
     this.container = container;
     this.ivSettings = ivSettings;
     this.runningPagView = runningPagView;
     this.startedIndicator = startedIndicator;
     this.statusView = statusView;
+    this.tvCalories = tvCalories;
+    this.tvDistance = tvDistance;
+    this.tvDuration = tvDuration;
+    this.tvSpeed = tvSpeed;
   }
 
   @Override
@@ -100,8 +121,32 @@ public final class FragmentSpeedInstrumentationBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.tv_calories;
+      TextView tvCalories = ViewBindings.findChildViewById(rootView, id);
+      if (tvCalories == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_distance;
+      TextView tvDistance = ViewBindings.findChildViewById(rootView, id);
+      if (tvDistance == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_duration;
+      TextView tvDuration = ViewBindings.findChildViewById(rootView, id);
+      if (tvDuration == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_speed;
+      TextView tvSpeed = ViewBindings.findChildViewById(rootView, id);
+      if (tvSpeed == null) {
+        break missingId;
+      }
+
       return new FragmentSpeedInstrumentationBinding((ConstraintLayout) rootView, container, ivSettings, runningPagView,
-          startedIndicator, statusView);
+          startedIndicator, statusView, tvCalories, tvDistance, tvDuration, tvSpeed);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

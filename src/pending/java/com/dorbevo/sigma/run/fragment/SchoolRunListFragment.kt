@@ -146,6 +146,19 @@ class SchoolRunListFragment : BaseFragment(R.layout.fragment_school_game_runlist
         }
     }
 
+    /** Jumps the list and the parent's scroll view back to the top without a long smooth scroll. */
+    fun scrollToTopOptimized() {
+        try {
+            viewBinding.rvSchoolRunList.scrollToPosition(0)
+            val nestedScrollView = requireParentFragment().view?.findViewById<NestedScrollView>(R.id.nested_scroll_view)
+            nestedScrollView?.scrollTo(0, 0)
+            updateScrollToBottomButton(0)
+            AppLog.logDebug("SchoolRunListFragment","已滚动到顶部")
+        } catch (e: Exception) {
+            AppLog.logError("SchoolRunListFragment", "滚动到顶部失败: ${e.message}")
+        }
+    }
+
     private class ChangeTabContentObserver(private val fragment: SchoolRunListFragment, val tabPosition: Int) : LifecycleEventObserver{
         override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
             if(event == Lifecycle.Event.ON_RESUME){

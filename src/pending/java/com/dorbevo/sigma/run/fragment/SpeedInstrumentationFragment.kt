@@ -9,6 +9,7 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.airbnb.mvrx.MavericksView
 import com.airbnb.mvrx.fragmentViewModel
 import com.airbnb.mvrx.withState
+import app.animation4.SwitchCallback
 import com.sellafen.slytherin.biz_common.base.fragment.BaseFragment
 import com.dorbevo.sigma.run.R
 import com.dorbevo.sigma.run.databinding.FragmentSpeedInstrumentationBinding
@@ -38,8 +39,7 @@ class SpeedInstrumentationFragment :
     override fun getPageIndex(): Int = 84409
 
     override fun invalidate() {
-        withState(viewModel) {
-        }
+        withState(viewModel, SwitchCallback(this, 24))
     }
 
     private suspend fun collectSpeedInstrumentation() {
