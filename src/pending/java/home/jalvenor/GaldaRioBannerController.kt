@@ -20,7 +20,7 @@ class GaldaRioBannerController(
 
     private var loading = false
     var wasShown: Boolean = false
-    private var dismissed= false
+    var dismissed= false
     fun updateBanner() {
         val shouldShow = enabled && !loading && !dismissed
         binding.backgroundImage.isVisible = shouldShow

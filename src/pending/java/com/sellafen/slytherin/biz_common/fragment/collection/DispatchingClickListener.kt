@@ -250,13 +250,13 @@ class DispatchingClickListener(
                     VibrationUtils.INSTANCE.performHapticFeedback(VibrationUtils.HapticStyle.LIGHT)
                 } else {
                     val summerBanner = fragment.galdaRioDelegate
-                    if (summerBanner != null && summerBanner.isShowing) {
-                        summerBanner.clearedThisSession = !summerBanner.clearedThisSession
+                    if (summerBanner != null && summerBanner.enabled) {
+                        summerBanner.dismissed = !summerBanner.dismissed
                         AppLog.logDebug(
                             "GaldaRioBannerDelegate",
-                            "onClearButtonClicked: clearedThisSession=" + summerBanner.clearedThisSession
+                            "onClearButtonClicked: clearedThisSession=" + summerBanner.dismissed
                         )
-                        summerBanner.updateVisibility()
+                        summerBanner.updateBanner()
                         VibrationUtils.INSTANCE.performHapticFeedback(VibrationUtils.HapticStyle.LIGHT)
                     } else {
                         val schoolDelegate = fragment.luckRaceDelegate
