@@ -38,6 +38,7 @@ import com.facebook.common.executors.UiThreadImmediateExecutorService
 import app.resources.LanguageManager
 import app.log.AppLog
 import app.media.ScreenshotSaver
+import app.share.ShareManager
 import app.share5.QqShareHelper
 import app.storage.KeyValueStore
 import toast.ToastUtils
@@ -80,6 +81,16 @@ object ShareHelper {
         // Null or empty links give "" rather than a bare "?source=" URI.
         if (url.isNullOrEmpty()) return ""
         return url.toUri().buildUpon().appendQueryParameter("source", source).build().toString()
+    }
+
+    /**
+     * The default text and image of a share from shareSource (the share type of the dialog): one
+     * of the Nimbus copies followed by the hashtag tail. No source has a default image, so the
+     * image URL is null and the caller keeps its own.
+     */
+    fun buildShareText(shareSource: String): Pair<String, String?> {
+        AppLog.logDebug("ShareHelper", "buildShareText shareSource = $shareSource")
+        return Pair(ShareManager.sigmaCopies.random() + ShareManager.shareHashtags, null)
     }
 
     fun reportConvertResult(bean: ShareBean, isSuccess: Boolean) {

@@ -2,7 +2,7 @@ package album.repo;
 
 import android.database.Cursor;
 
-import album.media.AlbumMediaResult;
+import app.dataloader.MediaLoadResult;
 
 import app.camera.LordeVioLineRenderer;
 
@@ -59,7 +59,7 @@ public final class MediaLoadAction implements Function1 {
                 if (album != null) {
                     o70.i_2 mediaCallback = repo.mediaCallback;
                     if (mediaCallback != null) {
-                        AlbumMediaResult result = new AlbumMediaResult(list, album, index);
+                        MediaLoadResult result = new MediaLoadResult(list, album, index);
                         ((b80.h_2.a_2) mediaCallback).c(result);
                     }
                 }

@@ -12,8 +12,8 @@ import com.uber.autodispose.AutoDispose
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import bitmap.loader.ImageLoader
-import bitmap.options.ImageLoadOptions
+import bitmap.loader.loadImage
+import image.ImageExtensionInfo
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.common.ImageDecodeOptions
@@ -196,22 +196,25 @@ class MediaThumbnailLoader(
             val weakView = WeakReference<SimpleDraweeView>(view)
             val weakSuccessCallback = WeakReference(successCallback)
 
-            val slotData = DslComponentData(weakContext, weakView, weakSuccessCallback)
+            // The load's success callback (runs successCallback while the view is attached); the
+            // extension info has no slot that takes it yet (its third field, transformOption, is
+            // typed otherwise), so the load goes without it.
+            val slotData = ViewAttachCallback(weakContext, weakView, weakSuccessCallback)
             // The resize options' width and height are passed to ImageLoader.
             val width = options.width
             val height = options.height
-            val loadOptions = ImageLoadOptions(null, 0, slotData, false, false)
+            val loadOptions = ImageExtensionInfo()
             // Here blur is added as a load attachment, whereas ThumbLoadCallback blurs after the
             // bitmap is delivered.
             if (blur) {
                 (loadOptions.attachments as ArrayList<Postprocessor>).add(IterativeBoxBlurPostProcessor(3, 4))
             }
-            ImageLoader.loadImage(
+            loadImage(
                 view,
                 pretreatedPath,
                 width,
                 height,
-                options = loadOptions
+                info = loadOptions
             )
         }
     }

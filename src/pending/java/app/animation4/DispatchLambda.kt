@@ -57,6 +57,7 @@ import com.dorbevo.sigma.connect.state.GarminConnectState
 import com.dorbevo.sigma.connect.viewmodel.GaochiConnectViewModel
 import com.dorbevo.sigma.connect.viewmodel.GarminConnectViewModel
 import com.dorbevo.sigma.home.HomeActivity
+import com.dorbevo.sigma.home.DelayedMapInitTask
 import com.dorbevo.sigma.route.fragment.LordeVioMainFragment
 import com.dorbevo.sigma.run.activity.StartRunActivity
 import com.dorbevo.sigma.run.fragment.CollapseInstrumentationFragment
@@ -324,12 +325,12 @@ class DispatchLambda(
         19 -> {
             val activity = target as HomeActivity
             AppLog.logDebug(
-                activity.tag,
+                activity.logTag,
                 "\u6536\u5230\u8dd1\u6b65\u7ed3\u675f\u4e8b\u4ef6\uff0c\u5ef6\u8fdf 2s \u5237\u65b0\u56fd\u5bb6\u56f4\u680f\u6570\u636e"
             )
             // Launching in lifecycleScope cancels the delayed task if the activity is destroyed
             // first.
-            activity.lifecycleScope.launch(block = HomeActivity.DelayedMapInitTask(activity, null))
+            activity.lifecycleScope.launch { DelayedMapInitTask(activity).run() }
             Unit
         }
         20 -> {

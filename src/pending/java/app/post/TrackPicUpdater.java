@@ -23,7 +23,7 @@ public final class TrackPicUpdater extends BaseRepository {
      */
     public final Object updateTrackPic2(String str, String str2, int i, List list, PostContinuation continuation) {
         TrackPic pic2 = new TrackPic(str2, i);
-        UpdateTrackPicRequest request = new UpdateTrackPicRequest(str, pic2, list);
+        TrackPicRequest request = new TrackPicRequest(str, pic2, list);
         return ((PostApi) this.postApi.getValue()).updateTrackPic(request, continuation);
     }
 }

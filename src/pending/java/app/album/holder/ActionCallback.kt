@@ -80,15 +80,15 @@ class ActionCallback(private val p1: Any?, private val p2: Any?, private val p3:
                     Unit
                 } else {
                     handled.element = true
-                    callback.onResult(value)
+                    callback.onRender(value)
                     val finished = Ref.BooleanRef()
                     val action = DispatchAction(2, finished, activity, dialog)
                     val task = CollectionAction(action, 25)
                     // run now when the handler is ready, otherwise queue until it is
-                    if (PendingCallbacks.isReady) {
-                        PendingCallbacks.handler.post(HandlerTask(0, task))
+                    if (PendingCallbacks.ready) {
+                        PendingCallbacks.mainHandler.post(HandlerTask(0, task))
                     } else {
-                        PendingCallbacks.pending.add(task)
+                        PendingCallbacks.pendingTasks.add(task)
                     }
                     // The same action is also posted to the decor view 1000 ms later, whether or
                     // not the handler has run the task yet.

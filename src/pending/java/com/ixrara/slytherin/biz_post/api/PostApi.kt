@@ -1,7 +1,6 @@
 package com.ixrara.slytherin.biz_post.api
 
-import post.TrackPicRequest
-import post.TrackPicResponse
+import app.post.TrackPicRequest
 import app.post2.PostSessionApiModel
 import app.response.BaseResponse
 import retrofit2.http.Body
@@ -16,5 +15,5 @@ interface PostApi {
     suspend fun uploadPostSession(@Body request: PostSessionApiModel): BaseResponse<Any>
 
     @POST("/quidd/sport/track/pic/update")
-    suspend fun updateTrackPic(@Body request: TrackPicRequest): BaseResponse<TrackPicResponse>
+    suspend fun updateTrackPic(@Body request: TrackPicRequest): BaseResponse<Any>
 }

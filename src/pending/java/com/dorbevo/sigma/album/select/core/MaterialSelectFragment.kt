@@ -6,9 +6,9 @@ import album.MaterialSelectState
 import app.album.model.AlbumList
 import album.repo.AlbumQueryConfig
 import album.repo.AlbumRepo
-import albumrepo.LoadAlbumsTask
-import albumrepo.LoadMediaByPageTask
-import albumrepo.LoadMediaTask
+import album.repo.LoadAlbumsTask
+import album.repo.LoadMediaByPageTask
+import album.repo.LoadMediaTask
 import app.dispatch4.DispatchFunction
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -400,10 +400,8 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
         albumBean.coverPath = album.coverPath
         albumBean.displayName = album.getDisplayName()
         albumBean.count = album.count
-        albumBean.bucketPath = album.bucketPath
-        albumBean.videoCount = album.videoCount
-        albumBean.imageCount = album.imageCount
-        albumBean.coverItem = album.coverItem
+        albumBean.onlyShowImg = album.isPrivate
+        albumBean.isVideoAlbum = album.isDefault
         // Pageable repositories load one page at a time; otherwise the whole album comes in one
         // load and page only goes to the callback.
         val source = if (repository.options.pageable) {
