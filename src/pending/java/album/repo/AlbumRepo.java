@@ -231,7 +231,9 @@ public final class AlbumRepo implements AlbumRepository {
         long dateTaken = dateTakenIndex >= 0 ? cursor.getLong(dateTakenIndex) : 0L;
         int orientationIndex = cursor.getColumnIndex("orientation");
         int orientation = orientationIndex >= 0 ? cursor.getInt(orientationIndex) : 0;
-        MediaBean mediaBean = new MediaBean(id, mimeType, path, size, duration, width, height, dateAdded, dateModified, dateTaken, orientation);
+        MediaBean mediaBean = new MediaBean(id, "", path, dateAdded, dateModified, width, height, size, duration, dateTaken, 0);
+        mediaBean.mimeType = mimeType;
+        mediaBean.orientation = orientation;
         // A row is kept if its path exists on disk. Otherwise it falls back to the external
         // content URI built from its id. The mime type test chooses the Video or the Images
         // collection.

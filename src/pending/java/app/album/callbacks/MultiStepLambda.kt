@@ -66,14 +66,14 @@ class MultiStepLambda(
                     val result = mutableListOf<Item>()
                     for (mediaBean in loadResult.items) {
                         val mediaItem = MaterialItem()
-                        mediaItem.id = mediaBean.id
+                        // Item's id is its dateAdded and its image/video/gif flags follow its path
+                        // (set below), so the bean's id and mime type are not copied.
                         mediaItem.path = mediaBean.path
                         mediaItem.width = mediaBean.width
                         mediaItem.height = mediaBean.height
                         mediaItem.cachedDuration = mediaBean.duration
                         mediaItem.fileSize = mediaBean.size
-                        mediaItem.mimeType = mediaBean.mimeType
-                        mediaItem.originalPath = mediaBean.originalPath
+                        mediaItem.originalPath = mediaBean.path
                         mediaItem.orientation = mediaBean.orientation
                         mediaItem.dateAdded = mediaBean.dateAdded
                         result.add(mediaItem)
@@ -166,10 +166,10 @@ class MultiStepLambda(
                         val refreshItem = RefreshItemInfo(entity.groupId, entity.noteId, isDuplicate)
                         AppLog.logInfo(
                             fragment.logTag,
-                            "startTrailDetailActivity: curDataSource=$pageNum, needRefreshItem=${fragment.needRefreshItem}"
+                            "startTrailDetailActivity: curDataSource=$pageNum, needRefreshItem=${fragment.dataImportHelper}"
                         )
                         // It is assigned after logging, so the log shows the previous value.
-                        fragment.needRefreshItem = refreshItem
+                        fragment.dataImportHelper = refreshItem
                         val context = fragment.requireContext()
                         // The page is opened with request code 1002 under the key request_code.
                         FlooRouter.build(

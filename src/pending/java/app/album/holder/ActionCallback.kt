@@ -88,7 +88,7 @@ class ActionCallback(private val p1: Any?, private val p2: Any?, private val p3:
                     if (PendingCallbacks.ready) {
                         PendingCallbacks.mainHandler.post(HandlerTask(0, task))
                     } else {
-                        PendingCallbacks.pendingTasks.add(task)
+                        PendingCallbacks.pendingTasks.add { task() }
                     }
                     // The same action is also posted to the decor view 1000 ms later, whether or
                     // not the handler has run the task yet.

@@ -120,7 +120,7 @@ class XhsLonglinkSender : ILonglinkSender {
             val downMessageWrapper = LonglinkEnvelope.DEFAULT_INSTANCE.toBuilder()
             downMessageWrapper.markAsRequest()
             downMessageWrapper.setRequest(downMessage.build())
-            message.setBody(downMessageWrapper.build().toByteArray())
+            message.body = downMessageWrapper.build().toByteArray()
             message.ackMode = BaseSendMessage.AckMode.ACK_AFTER_RESPONSE
             message.type = context.messageType
             message.timeout = context.timeout
@@ -136,7 +136,7 @@ class XhsLonglinkSender : ILonglinkSender {
             }
             val action = SendAction(task, message)
             val config = client.config
-            val executor = config.executor ?: CallbackExecutor
+            val executor = config.executor ?: CallbackExecutor.INSTANCE
             if (client.connected.get()) {
                 // A message with no service id is dispatched through DispatchRunnable with code 5
                 // instead of going through LongLinkManager.

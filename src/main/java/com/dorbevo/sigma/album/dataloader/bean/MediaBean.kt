@@ -24,6 +24,8 @@ class MediaBean : Parcelable {
     @JvmField var mediaType: Int = 0
     /** The MIME type the media store gives (the Java copy's field); not parcelled. */
     @JvmField var mimeType: String = ""
+    /** The media store's rotation in degrees (orientation column), which the picker's item keeps; not parcelled. */
+    @JvmField var orientation: Int = 0
 
     constructor()
 
