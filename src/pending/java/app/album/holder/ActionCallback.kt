@@ -34,9 +34,9 @@ class ActionCallback(private val p1: Any?, private val p2: Any?, private val p3:
                 val selectItemLayout = p3 as MaterialSelectItemLayout
                 val viewSelect = p4 as FrameLayout
                 val config = holder.viewConfig
-                // A null viewConfig also enters this branch; only a non-null config with styleName
+                // A null viewConfig also enters this branch; only a non-null config with uiType
                 // "none_style" skips it.
-                if (config?.styleName != "none_style") {
+                if (config?.uiType != "none_style") {
                     holder.selectState?.clear()
                     // results are not used
                     holder.selectState?.items?.contains(materialItem)
