@@ -57,4 +57,7 @@ sealed class TrainingPlanEvent {
         val notes: List<JSONObject>,
         val source: String
     ) : TrainingPlanEvent()
+
+    /** 聊天页再次展示时发出，订阅方重新拉取计划数据 */
+    class Refresh : TrainingPlanEvent()
 }
