@@ -17,9 +17,9 @@ class TrainingSummaryCardView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
-    var score: Int = 0
+    var stageIndex: Int = 0
 
-    var delta: Float = 0f
+    var score: Float = 0f
 
     val binding: ViewTrainingSummaryCardBinding
 
