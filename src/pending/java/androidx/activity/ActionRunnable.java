@@ -279,12 +279,12 @@ public final class ActionRunnable implements Runnable {
                     // opens and the listener is not called.
                     if (Build.VERSION.SDK_INT >= 33) {
                         Context context = layout.getContext();
-                        boolean imagePerm = PermissionUtils.isPermissionGranted(context, "android.permission.READ_MEDIA_IMAGES");
+                        boolean imagePerm = PermissionUtils.INSTANCE.isPermissionGranted(context, "android.permission.READ_MEDIA_IMAGES");
                         hasPermission = imagePerm
-                                && PermissionUtils.isPermissionGranted(layout.getContext(), "android.permission.READ_MEDIA_VIDEO");
+                                && PermissionUtils.INSTANCE.isPermissionGranted(layout.getContext(), "android.permission.READ_MEDIA_VIDEO");
                     } else {
                         Context context = layout.getContext();
-                        hasPermission = PermissionUtils.isPermissionGranted(context, "android.permission.WRITE_EXTERNAL_STORAGE");
+                        hasPermission = PermissionUtils.INSTANCE.isPermissionGranted(context, "android.permission.WRITE_EXTERNAL_STORAGE");
                     }
                     if (hasPermission) {
                         CommonListPopWindow listPopWindow = layout.popWindow;
@@ -342,7 +342,7 @@ public final class ActionRunnable implements Runnable {
             case 19: {
                 // 请求权限：以 HOME_LAUNCH 场景和默认权限项发起请求
                 HomeActivity activity = (HomeActivity) operationTarget;
-                NotificationPermHelper.request2(
+                NotificationPermHelper.INSTANCE.request2(
                         activity,
                         TriggerScene.HOME_LAUNCH,
                         new DefaultPermissionItem(),
@@ -359,7 +359,7 @@ public final class ActionRunnable implements Runnable {
                     Map map = Collections.singletonMap("grantedStatus", 0);
                     listener.onResult(NativeResult.Companion.success(map));
                 } else {
-                    NotificationPermHelper.request2(
+                    NotificationPermHelper.INSTANCE.request2(
                             activity,
                             TriggerScene.RN_BRIDGE,
                             new DefaultPermissionItem(),

@@ -312,7 +312,7 @@ public final class c0_2 implements CallbackToFutureAdapter.Resolver, p0, c_2.a_2
                                         // view model, but the dialog is dismissed either way; no
                                         // tracking event is sent for this channel.
                                         if (shareViewModel != null) {
-                                            ShareHelper.copyCodeToClipboard(shareBean);
+                                            ShareHelper.INSTANCE.copyCodeToClipboard(shareBean);
                                         }
                                         shareDialogFragment.tryDismiss();
                                         return;

@@ -89,7 +89,7 @@ public final class n implements Runnable {
                 // An empty list skips registration, but the scenes in the set are still marked as
                 // registered.
                 if (!list.isEmpty()) {
-                    PopupScheduler.register(list);
+                    PopupScheduler.INSTANCE.register(list);
                 }
                 Iterator iterator = set.iterator();
                 while (iterator.hasNext()) {

@@ -290,7 +290,7 @@ public final class CollectionAction implements Function0 {
         LogUtils.logValue("trainPlanCalenderRn=", booleanValue, "ConfigSyncManager");
         String route = booleanValue ? "sigma://rn/snitch-rn/training-plan-calendar" : "sigma://training_plan/calendar";
         // The calendar is always opened in mode 1 with page_from "chatbox".
-        FlooRouter.build(route).withString("group_id", ((TrainingPlanState) planState.getValue()).getGoalGroupId())
+        FlooRouter.INSTANCE.build(route).withString("group_id", ((TrainingPlanState) planState.getValue()).getGoalGroupId())
                 .withString("plan_id", ((TrainingPlanState) planState.getValue()).getPlanId()).withInt(1, "mode")
                 .withString("page_from", "chatbox").navigate(false);
         return Unit.INSTANCE;
@@ -339,7 +339,7 @@ public final class CollectionAction implements Function0 {
     private Unit openTrainingDayDetail() {
         final TrainingDay day = (TrainingDay) this.receiver;
         // Opens the RN day-detail page for this training day, tagged as coming from the run tab.
-        FlooRouter.build("sigma://rn/snitch-rn/training-day-detail").withString("day_id", day.getDayId()).withString("plan_id", day.getPlanId()).withString("page_from", "run_tab").navigate(false);
+        FlooRouter.INSTANCE.build("sigma://rn/snitch-rn/training-day-detail").withString("day_id", day.getDayId()).withString("plan_id", day.getPlanId()).withString("page_from", "run_tab").navigate(false);
         return Unit.INSTANCE;
     }
 

@@ -93,7 +93,7 @@ public final class CollectionClickListener implements View.OnClickListener {
           PieceCollectionShareFragment.reportShareClick("0");
           FragmentActivity activity = fragment.requireActivity();
           ShareType shareType = ShareType.XHS;
-          ShareManager.share(activity, shareBean, shareType);
+          ShareManager.INSTANCE.share(activity, shareBean, shareType);
         }
         return;
       }

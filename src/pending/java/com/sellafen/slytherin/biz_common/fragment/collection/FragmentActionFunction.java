@@ -74,10 +74,10 @@ public final class FragmentActionFunction implements Function1 {
                 // video playback are skipped. Otherwise only the id is passed.
                 if ((data != null ? data.getMediaAnimationUrl() : null) != null) {
                     Set<String> set = FlooRouter.RESERVED_KEYS;
-                    FlooRouter.build("sigma://app/share/fragment").withParcelable("fragmentDto", data).withBoolean("skipEnterAnimation", true).withBoolean("skipVideoPlayback", true).navigate(fragment.requireActivity(), null);
+                    FlooRouter.INSTANCE.build("sigma://app/share/fragment").withParcelable("fragmentDto", data).withBoolean("skipEnterAnimation", true).withBoolean("skipVideoPlayback", true).navigate(fragment.requireActivity(), null);
                 } else {
                     Set<String> set = FlooRouter.RESERVED_KEYS;
-                    FlooRouter.build("sigma://app/share/fragment").withLong(fragmentId).navigate(fragment.requireActivity(), null);
+                    FlooRouter.INSTANCE.build("sigma://app/share/fragment").withLong(fragmentId).navigate(fragment.requireActivity(), null);
                 }
                 return Unit.INSTANCE;
             }

@@ -90,7 +90,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 if (bean != null) {
                     PieceCollectionShareFragment.reportShareClick("3");
                     FragmentActivity activity = fragment.requireActivity();
-                    ShareManager.share(activity, bean, ShareType.LOCAL);
+                    ShareManager.INSTANCE.share(activity, bean, ShareType.LOCAL);
                 }
                 break;
             }
@@ -150,7 +150,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     // The guide page is chosen by the connect state's type.
                     WebViewActivity.Companion.start(
                             activity,
-                            ImportGuideUrls.importGuideUrl(state.getType(), null),
+                            ImportGuideUrls.INSTANCE.importGuideUrl(state.getType(), null),
                             LanguageManager.getLocalizedString(R.string.dataSync_help),
                             null, null, 0, null, null, 1016
                     );
@@ -265,7 +265,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                         Set<String> set = FlooRouter.RESERVED_KEYS;
                         String publishedNoteId = runningNotePublishFragment.getArgs().noteId;
                         String entrySourceParam = entrySource != null ? "&entrySource=".concat(entrySource) : null;
-                        FlooRouter.RouteBuilder.route(FlooRouter.build("sigma://rn/snitch-rn/note-detail?noteId=" + publishedNoteId +
+                        FlooRouter.RouteBuilder.route(FlooRouter.INSTANCE.build("sigma://rn/snitch-rn/note-detail?noteId=" + publishedNoteId +
                                 "&custom_backgroundColor=%230E0E11&pageTag=fromNotePublish" + (entrySourceParam == null ? "" : entrySourceParam)), context, null, 2);
                     }
                     // The publish event is sent before the ids below are cleared. The log line

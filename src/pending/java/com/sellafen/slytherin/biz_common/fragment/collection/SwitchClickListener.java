@@ -42,7 +42,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                     // shareBean is null.
                     PieceCollectionShareFragment.reportShareClick("4");
                     FragmentActivity activity = fragment.requireActivity();
-                    ShareManager.share(activity, bean, ShareType.QQ);
+                    ShareManager.INSTANCE.share(activity, bean, ShareType.QQ);
                 }
                 break;
             }
