@@ -8,12 +8,12 @@ import com.dorbevo.sigma.run.diary.viewmodel.CallaRenNewViewModel
 import com.sellafen.slytherin.biz_common.fragment.collection.CollectionLambda
 import kotlinx.coroutines.flow.catch
 
-class CallaRenTrackClusterFetcher(private val latitude: Double, private val longitude: Double, private val zoom: Int, private val viewModel: CallaRenNewViewModel) {
+class CallaRenTrackClusterFetcher(private val latitude: Double, private val longitude: Double, private val radiusM: Int, private val viewModel: CallaRenNewViewModel) {
 
     suspend fun fetch() {
         val request = CallaRenRequest(
             location = LocationPoint(latitude, longitude),
-            zoom = zoom
+            radiusM = radiusM
         )
         // Upstream errors are logged and swallowed, so trackData keeps its last value. The
         // catch operator does not cover exceptions thrown inside collect.

@@ -763,7 +763,7 @@ class TrailFragment : BaseHomeFragment() {
     var nextSegmentId = 1
 
     var circleTextContainer: View? = null
-    var circleTextView: TextView? = null
+    lateinit var circleTextView: TextView
     var startMarker: XYMarker? = null
     var marker: XYMarker? = null
 
