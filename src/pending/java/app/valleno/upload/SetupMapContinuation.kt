@@ -20,8 +20,7 @@ class SetupMapContinuation(private val fragment: HomeValleNoGaoDeFragment) {
         this.trackList = list
         this.mapHolder = holder
 
-        // The lazy value is cast, so a view model of another type throws ClassCastException here.
-        val value = fragment.callaRenViewModelLazy.value as CallaRenNewViewModel
+        val value = fragment.callaRenNewViewModel
         // The list, map status and fragment are passed on unchanged, together with the constant 2.
         CoroutineUtils.dispatch(value, ActionDispatcher(mapHolder, fragment, trackList, 2))
     }

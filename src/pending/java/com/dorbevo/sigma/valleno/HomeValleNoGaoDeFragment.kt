@@ -47,7 +47,7 @@ class HomeValleNoGaoDeFragment : BaseFragment(R.layout.fragment_home_gaode_ghost
     private var sigmaMapView: SigmaMapView? = null
     private var mapDelegate: MapDelegate? = null
 
-    private val callaRenNewViewModel: CallaRenNewViewModel by fragmentViewModel()
+    internal val callaRenNewViewModel: CallaRenNewViewModel by fragmentViewModel()
 
     internal val memoryPicUploadViewModel: MemoryPicUploadViewModel by fragmentViewModel()
 
