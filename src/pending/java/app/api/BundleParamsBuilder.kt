@@ -51,10 +51,10 @@ class BundleParamsBuilder(application: Application) : (String?, Bundle?, Boolean
         // Launch start time in milliseconds since the epoch, as a decimal string.
         params.putString("startRunBusiness", System.currentTimeMillis().toString())
         params.putBoolean("cacheStatus", cacheStatus)
-        val skinManager = SkinManager.getInstance()
+        val skinManager = SkinManager.getDefault()
         params.putString(
             "themeType",
-            if (skinManager?.currentTheme == SkinTheme.SKIN_THEME_NIGHT) "dark" else "default"
+            if (skinManager?.skinTheme == SkinTheme.SKIN_THEME_NIGHT) "dark" else "default"
         )
         val schemeProvider = AppContainer.getInstance().schemeProvider
         val appScheme = if (schemeProvider != null) {

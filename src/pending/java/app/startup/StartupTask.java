@@ -153,7 +153,7 @@ public final class StartupTask implements Runnable {
                 WhiteScreenMonitor whiteScreenMonitor = (WhiteScreenMonitor) this.target;
                 TrackerState create = TrackerFactory.create();
                 create.sessionId = "";
-                WhiteScreenMonitor.ExtraReportFiller filler = new WhiteScreenMonitor.ExtraReportFiller(whiteScreenMonitor);
+                hybrid.whitescreen.ExtraReportFiller filler = new hybrid.whitescreen.ExtraReportFiller(whiteScreenMonitor);
                 if (create.extraReportBuilder == null) {
                     create.extraReportBuilder = ClientProto.ExtraReport.DEFAULT_INSTANCE.toBuilder();
                 }

@@ -83,7 +83,7 @@ import com.lorvodex.xhsreactnative.hybrid.monitor.CheckData;
 import com.lorvodex.xhsreactnative.ui.XhsReactActivity;
 
 import hybrid.whitescreen.WhiteScreenMonitor;
-import hybrid.whitescreen.WhiteScreenMonitor.ReportFiller;
+import hybrid.whitescreen.ReportFiller;
 
 import io.sentry.android.core.AppLifecycleIntegration;
 import io.sentry.c0_2;

@@ -15,6 +15,8 @@ import app.config5.ConfigHolder
 import app.error2.ErrorLog
 import app.error2.ErrorType
 import app.lookup.TaskExecutor
+import app.startup.StartupTask
+import app.tasks2.TaskRunnable
 import app.log.AppLog
 import org.json.JSONObject
 import app.horizon.host.RnConfigProvider
@@ -133,7 +135,7 @@ class WhiteScreenMonitor(var pageMonitor: PageMonitorHelper?, val subType: Strin
     }
 
     fun trackPageView() {
-        TaskExecutor.execute { PageMonitorReporter.trackPageView(ExtraReportFiller(this)) }
+        TaskExecutor.execute(StartupTask(this, 4))
         AppLog.logDebug(
             TAG,
             "trackPV, containerType = $CONTAINER_TYPE, subType = $subType, bundleType = $bundleType, " +
@@ -147,9 +149,7 @@ class WhiteScreenMonitor(var pageMonitor: PageMonitorHelper?, val subType: Strin
 
         // checkData is captured into the task, so clearing the field afterwards does not affect
         // it. ReportFiller still reads the monitor's other fields when the task runs.
-        TaskExecutor.execute {
-            PageMonitorReporter.reportWhiteScreen(ReportFiller(this, checkData))
-        }
+        TaskExecutor.execute(TaskRunnable(26, this, checkData))
 
         val imageUrl = checkData.imageUrl
         val result = checkData.result
