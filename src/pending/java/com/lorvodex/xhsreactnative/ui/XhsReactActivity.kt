@@ -868,7 +868,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
                 window?.setNavigationBarColor(navBarIntColor)
             } catch (e: Exception) {
                 window?.setNavigationBarColor(
-                    ColorUtils2.getColor(com.example.reds_color.R.color.reds_Bg)
+                    ColorUtils2.getColor(R.color.reds_Bg)
                 )
                 AppLog.logError(
                     LogCategory.RN_LOG,
@@ -878,7 +878,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
                 )
             }
         } else {
-            window?.setNavigationBarColor(ColorUtils2.getColor(com.example.reds_color.R.color.reds_Bg))
+            window?.setNavigationBarColor(ColorUtils2.getColor(R.color.reds_Bg))
         }
 
         ReactActivityStack.activities.add(WeakReference(this))
