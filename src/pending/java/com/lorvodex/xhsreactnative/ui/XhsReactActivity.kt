@@ -108,7 +108,7 @@ import app.firstscreen.RevanTrackContextEvent
 import app.firstscreen.RnStage
 import device.RnCacheConfig
 import app.url.MatchPathUtil
-import runnables.DispatchRunnable
+import app.tasks2.TaskRunnable
 import skin.ColorUtils2
 import skinmode.ThemeMode
 import threading.ThreadUtils
@@ -230,7 +230,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
             startLcpMonitor()
 
             if (view is EvviNia) {
-                ThreadUtils.post(DispatchRunnable(27, this, view))
+                ThreadUtils.post(TaskRunnable(27, this, view))
             } else {
                 LoadingTimeoutTask(this, view, bundleVersion, bundleType).apply {
                     pendingTasks.add(this)
