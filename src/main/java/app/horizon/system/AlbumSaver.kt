@@ -22,9 +22,10 @@ object AlbumSaver {
 
     /**
      * Writes [input] as [displayName] into the collection that fits [mimeType], under [relativePath]
-     * (API 29 on). Returns the new entry, or null when the store refuses it or nothing is written.
+     * (API 29 on). Returns the new entry, or null without a context, when the store refuses it or when
+     * nothing is written.
      */
-    fun saveToAlbum(input: InputStream, context: Context, displayName: String, mimeType: String, relativePath: String): Uri? {
+    fun saveToAlbum(input: InputStream, context: Context?, displayName: String, mimeType: String, relativePath: String): Uri? {
         val collection = when {
             mimeType.startsWith("video") -> MediaStore.Video.Media.EXTERNAL_CONTENT_URI
             mimeType.startsWith("image") -> MediaStore.Images.Media.EXTERNAL_CONTENT_URI
@@ -36,7 +37,7 @@ object AlbumSaver {
             if (mimeType.isNotEmpty()) put(MediaStore.MediaColumns.MIME_TYPE, mimeType)
             if (Build.VERSION.SDK_INT >= 29) put(MediaStore.MediaColumns.RELATIVE_PATH, relativePath)
         }
-        val resolver = context.contentResolver
+        val resolver = context?.contentResolver ?: return null
         val uri = resolver.insert(collection, values) ?: return null
         val written = resolver.openOutputStream(uri)?.use { out ->
             input.copyTo(out)
