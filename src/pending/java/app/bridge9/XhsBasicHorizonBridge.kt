@@ -27,6 +27,7 @@ import app.permission2.PermissionResultAction
 import app.permission2.PermissionUtils
 import io.reactivex.disposables.Disposable
 import app.horizon.system.CalendarEventHelper
+import app.horizon.system.LocationBridgeUtil
 import app.horizon.system.ContactPermissionDenyAction
 import app.horizon.system.ContactPickAction
 import app.horizon.system.ContactPickerUtils
@@ -296,8 +297,8 @@ class XhsBasicHorizonBridge(val host: SessionProvider? = null) : BridgeBase() {
         val realtime = map["realtime"] as? Boolean ?: false
         val mode = map["mode"] as? Int ?: 1
         if (entity != null) {
-            // The lookup runs in the background. GeolocationRunnable owns answering the callback.
-            ThreadUtils.runInBackground(GeolocationRunnable(mode, entity, callback, realtime))
+            // The lookup runs in the background; the location request answers the callback.
+            ThreadUtils.runInBackground { LocationBridgeUtil.requestLocationWithPermission(mode, entity, callback, realtime) }
         } else {
             callback.onResult(NativeResult.failure(-1, "activity is null"))
         }
