@@ -202,8 +202,8 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
 
         getChainTracker().onContainerViewStart(System.currentTimeMillis(), bundleType, presenter.bundleVersion ?: "", getPageUrl())
         viewAbs.getContainerTracker()?.apply {
-            containerStart = containerCreateTime
-            containerReady = System.currentTimeMillis()
+            thirdStageStart = containerCreateTime
+            thirdStageEnd = System.currentTimeMillis()
         }
 
         if (firstCreate) {
