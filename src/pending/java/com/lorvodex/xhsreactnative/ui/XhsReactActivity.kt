@@ -108,7 +108,7 @@ import app.firstscreen.RevanTrackContextEvent
 import app.firstscreen.RnStage
 import device.RnCacheConfig
 import app.url.MatchPathUtil
-import runnables.DispatchRunnable
+import app.tasks2.TaskRunnable
 import skin.ColorUtils2
 import skinmode.ThemeMode
 import threading.ThreadUtils
@@ -202,8 +202,8 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
 
         getChainTracker().onContainerViewStart(System.currentTimeMillis(), bundleType, presenter.bundleVersion ?: "", getPageUrl())
         viewAbs.getContainerTracker()?.apply {
-            containerStart = containerCreateTime
-            containerReady = System.currentTimeMillis()
+            thirdStageStart = containerCreateTime
+            thirdStageEnd = System.currentTimeMillis()
         }
 
         if (firstCreate) {
@@ -230,7 +230,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
             startLcpMonitor()
 
             if (view is EvviNia) {
-                ThreadUtils.post(DispatchRunnable(27, this, view))
+                ThreadUtils.post(TaskRunnable(27, this, view))
             } else {
                 LoadingTimeoutTask(this, view, bundleVersion, bundleType).apply {
                     pendingTasks.add(this)
@@ -868,7 +868,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
                 window?.setNavigationBarColor(navBarIntColor)
             } catch (e: Exception) {
                 window?.setNavigationBarColor(
-                    ColorUtils2.getColor(com.example.reds_color.R.color.reds_Bg)
+                    ColorUtils2.getColor(R.color.reds_Bg)
                 )
                 AppLog.logError(
                     LogCategory.RN_LOG,
@@ -878,7 +878,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
                 )
             }
         } else {
-            window?.setNavigationBarColor(ColorUtils2.getColor(com.example.reds_color.R.color.reds_Bg))
+            window?.setNavigationBarColor(ColorUtils2.getColor(R.color.reds_Bg))
         }
 
         ReactActivityStack.activities.add(WeakReference(this))
