@@ -246,7 +246,7 @@ class HistoryTrailFragment : BaseFragment() {
                         } else {
                             // Long-gap runs are settled through the view model before the notice
                             // dialog is shown.
-                            viewModel.onSportEnded(data.noteId, data.noteTitle, null)
+                            viewModel.sportEnded(data.noteId, data.noteTitle, null)
                             RunSettleDialogFragment(
                                     titleText = "距离上次运动时间过长，已为你自动结算",
                                     mode = SettleChoice.CONFIRM,

@@ -32,7 +32,7 @@ import app.lambdas.StateResetLambda
 import app.resources.LanguageManager
 import app.log.AppLog
 import app.permission2.PermissionUtils
-import permissionextra.PermissionExtras
+import com.hjq.permissions.permission.PermissionLists
 import app.photo.cache.PhotoUriCacheManager
 import app.image.preview.CameraCallbackLambda
 import app.image.preview.PreviewActionCallback
@@ -138,7 +138,7 @@ class RunCameraFragment : BaseDialogFragment(R.layout.run_camera_fragment_simpli
             onDenied = PreviewActionCallback(
                 7,
                 this,
-                mutableListOf(PermissionExtras.create())
+                mutableListOf(PermissionLists.camera())
             ).let { denied -> { denied.invoke(); Unit } },
             title = LanguageManager.getLocalizedString(R.string.permission_declaration),
             message = LanguageManager.getLocalizedString(R.string.permission_cameraDesc)
