@@ -354,7 +354,7 @@ class ShoeCameraFragment : BaseDialogFragment(R.layout.fragment_shoe_camera) {
         if (!permissionRequested) {
             permissionRequested = true
             PermissionUtils.requestPermissions(
-                context = this,
+                target = this,
                 permissions = arrayOf(Manifest.permission.CAMERA),
                 onGranted = { startCamera() },
                 onDenied = { dismissWithAnimation() }
