@@ -34,6 +34,9 @@ class ImageExtensionInfo(
     val fakeFlag: Boolean = false
 
     val isFinal: Boolean = false
+
+    // 是否为小图（小图保留淡入）
+    val isSmall: Boolean = false
     val listener: NoOpRequestListener<ImageInfo>? = null
 
     val attachments = mutableListOf<Postprocessor>()

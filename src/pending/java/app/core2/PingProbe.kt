@@ -10,8 +10,8 @@ import app.util.math.MathUtils
 import com.google.gson.JsonParser
 import com.lorvodex.v8runtime.utils.MiscUtils
 import diag.probe.ProbeType
+import probe.JobsBean
 import probe.ProbeContent
-import probe.ProbeJob
 import probe.ProbeRequest
 
 class PingProbe {
@@ -25,15 +25,15 @@ class PingProbe {
         if (hosts.isEmpty()) {
             return null
         } else {
-            val probeJobList = mutableListOf<ProbeJob>()
+            val probeJobList = mutableListOf<JobsBean>()
 
             this.hosts.forEach {
                 probeJobList.add(
-                    ProbeJob(
-                        type = ProbeType.PING_PROBE.type,
-                        url = it,
-                        timeOut = config.pingTimeOut,
-                        paramObj = MiscUtils.parseJsonObject(
+                    JobsBean(
+                        name = ProbeType.PING_PROBE.type,
+                        target = it,
+                        timeout = config.pingTimeOut,
+                        params = MiscUtils.parseJsonObject(
                             JsonParser(),
                             GsonProvider.plainGson.toJson(
                                 PingParam(
@@ -51,8 +51,8 @@ class PingProbe {
 
             val result = ProbeRunner.runProbes(
                 ProbeRequest(
-                    probeContent = ProbeContent(probeJobList = probeJobList),
-                    method = "doPing"
+                    content = ProbeContent(jobs = probeJobList),
+                    source = "doPing"
                 )
             )
 

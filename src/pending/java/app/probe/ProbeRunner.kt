@@ -24,7 +24,7 @@ import kotlin.reflect.jvm.internal.impl.metadata.deserialization.NameResolver
 import kotlin.reflect.jvm.internal.impl.name.ClassId
 import kotlin.reflect.jvm.internal.impl.name.Name
 import kotlinx.coroutines.yield
-import network.NetworkUtil
+import app.network3.NetworkUtils
 import probe.JobsBean
 import probe.ProbeRequest
 import probe.ProbeResult
@@ -73,7 +73,7 @@ class ProbeRunner : SessionTracker, ExtrasProvider, SentryDateProvider {
             if (jobs != null && jobs.isNotEmpty()) {
                 // A null connectivity state counts as offline: errno 2, returned before any info
                 // objects are created or tasks started.
-                if (NetworkUtil.instance.isConnected() != true) {
+                if (NetworkUtils.isConnectedNow() != true) {
                     response.errno = 2
                     response.end_ts = System.currentTimeMillis()
                     return response
