@@ -122,7 +122,7 @@ object AppBootstrap {
             AppHandlers.workHandler.postDelayed(b0(15, upLogFileTask, "upLogFile"), 5000L)
         }
 
-        AppLog.logDebug("LongLinkHelper", "uid = ${AccountManager.getUid()}")
+        AppLog.logDebug("LongLinkHelper", "uid = ${AccountManager.getUserId2()}")
         //长链接初始化
         LongLinkManager.init(app, LongLinkOptions())
         AccountManager.addListener(AccountListener())

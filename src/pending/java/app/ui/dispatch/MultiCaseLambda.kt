@@ -19,7 +19,7 @@ import app.dispatch5.SwitchedAction
 import app.recovery2.EndCoordinator
 import app.resources.LanguageManager
 import app.run2.RunStateNoteMapper
-import app.share.view.ShareChannelViewModel_
+import app.share3.ShareChannelViewModel
 import app.evnorex.MessageFilter
 import app.track2.PointTrack
 import app.track2.TrackSink
@@ -88,11 +88,11 @@ class MultiCaseLambda(
                 // whole list and the clicked position, so the list order must match the order of
                 // the models.
                 channels.forEachIndexed { idx, channel ->
-                    val view = ShareChannelViewModel_()
+                    val view = ShareChannelViewModel()
                     view.id("shareChannelView$idx")
                     view.iconUri(channel.iconUri)
                     view.name(channel.name)
-                    view.action { _, _, _, position ->
+                    view.clickListener { _, _, _, position ->
                         fragment.shareToPlatform(channels, position)
                     }
                     collection.add(view)
