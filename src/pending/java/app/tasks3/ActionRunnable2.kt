@@ -200,11 +200,11 @@ class ActionRunnable2(val actionType: Int, val arg1: Any?, val arg2: Any?): Runn
                         CommonUtils.logMessage("成功将 ", taskCount, " 个缓存事件添加到处理队列", "PersonTrackValleNo")
                     } else {
                         AppLog.logWarn("PersonTrackValleNo", "没有缓存事件需要处理，准备清理Fragment")
-                        PersonTrackValleNoFragment.removeFragmentSafely(fragment)
+                        fragment.removeFragmentSafely()
                     }
                 } else {
                     AppLog.logWarn("PersonTrackValleNo", "Activity已销毁，放弃处理缓存事件，准备清理Fragment")
-                    PersonTrackValleNoFragment.removeFragmentSafely(fragment)
+                    fragment.removeFragmentSafely()
                 }
             }
             7 -> {

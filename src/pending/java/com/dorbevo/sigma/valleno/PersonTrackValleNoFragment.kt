@@ -649,7 +649,7 @@ class PersonTrackValleNoFragment :
     /**
      * 检查并安全移除Fragment
      */
-    private fun removeFragmentSafely() {
+    fun removeFragmentSafely() {
         try {
             // 检查任务队列中是否还有待处理的任务
             val currentIndex = taskManager.currentIndex
