@@ -14,7 +14,6 @@ import handlers.AppHandlers
 import instruct.InstructDefaults
 import instruct.InstructRegistry
 import instruct.SubjectInstructHandler
-import linkmonitor.MonitorAdapter
 import app.log.AppLog
 import logfile.UpLogFileTask
 import logupload.LogUploadService
@@ -26,6 +25,7 @@ import app.reactnative.bundle.ReactBundleTask
 import report.ReportContext
 import salvage.SalvageConsumer
 import app.payload.UploadConfig2
+import app.task2.DispatchTask
 import scheduling.PoolScheduler
 import schedulers.SchedulerPool
 import storage.SalvageStorage
@@ -130,7 +130,7 @@ object AppBootstrap {
         val monitorListener = object : MonitorListener {
             // Each monitor event becomes one track event with id 87415. Events named push return
             // before anything is reported.
-            override fun onEvent(name: String, errorCode: Int, elapsed: Int, size: Int, info: Map<String, String>) {
+            override fun onReport(name: String, errorCode: Int, elapsed: Int, size: Int, info: Map<String, String>) {
                 val event = TrackEvent.Builder()
                 event.eventId = 87415
                 event.putInt(errorCode, "error_code")
@@ -164,6 +164,6 @@ object AppBootstrap {
                 )
             }
         }
-        LongLinkManager.setMonitor(MonitorAdapter(monitorListener, 16))
+        LongLinkManager.submitTask(DispatchTask(monitorListener, 16))
     }
 }
