@@ -124,7 +124,7 @@ object AppBootstrap {
 
         AppLog.logDebug("LongLinkHelper", "uid = ${AccountManager.getUserId2()}")
         //长链接初始化
-        LongLinkManager.init(app, LongLinkOptions())
+        LongLinkManager.init(app, LongLinkConfig())
         AccountManager.addListener(AccountListener())
         // 长链接事件埋点上报
         val monitorListener = object : MonitorListener {
