@@ -70,7 +70,7 @@ class TimeLineTitleView @JvmOverloads constructor(
         dataSourceListener = listener
     }
 
-    private fun onDropdownItemSelected(
+    fun onDropdownItemSelected(
         window: PopupWindow, item: DropdownMenuAdapter.DropdownMenuItem
     ) {
         // Dismisses first, then updates the label, then notifies the listener.
