@@ -58,6 +58,18 @@ class HighVersionExternalFile(
 		}.getOrNull() == true
 	}
 
+	override fun lastModified(): Long {
+		// The backup's time is preferred, then the provider's "last_modified" column; 0 when neither has one.
+		val lastModified = backup.lastModified()
+		if (lastModified > 0) return lastModified
+		return runCatching {
+			context.contentResolver.query(uri, null, null, null, null)?.use {
+				it.moveToFirst()
+				it.getLong(it.getColumnIndexOrThrow("last_modified"))
+			}
+		}.getOrNull() ?: 0L
+	}
+
 	override fun length(): Long {
 		val length = backup.length()
 		// A backup length of 0 or less falls through to a lookup by uri scheme.
