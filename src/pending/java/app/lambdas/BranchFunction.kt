@@ -53,6 +53,7 @@ import app.sharekey.ShareKeyPopupEvent
 import syncupdate.SyncCountUpdate
 import app.track2.TrackSink
 import app.voice2.VoiceSettingsRepository
+import app.diary.cluster.CallaRenTrackClusterFetcher
 
 /**
  * Function1 whose behaviour is chosen by [branch]; [captured1] and [captured2]
@@ -303,7 +304,7 @@ class BranchFunction(
             val topLat = center.latitude
             val topLng = center.longitude
             viewModel.viewModelScope.launch {
-                fetchTrackClusters(topLng, topLat, radius, viewModel)
+                CallaRenTrackClusterFetcher(topLat, topLng, radius ?: 0, viewModel).fetch()
             }
         }
     }
