@@ -24,7 +24,6 @@ import com.airbnb.mvrx.Loading
 import com.airbnb.mvrx.Success
 import com.airbnb.mvrx.withState
 import com.sellafen.slytherin.biz_common.fragment.collection.IndexedCallback
-import com.sellafen.slytherin.biz_common.fragment.collection.CollectionStateMapper
 import com.sellafen.slytherin.biz_common.widget.SimpleDialog
 import com.facebook.react.uimanager.ThemedReactContext
 import com.facebook.react.uimanager.UIManagerHelper
@@ -208,7 +207,7 @@ class AudioPlayer(
                         }
                         PageMode.COLLECTION_LIST -> {
                             val collectionRoutes =
-                                withState(fragment.viewModel, CollectionStateMapper(16)) as List<JalveNorItem>?
+                                state.jalveNorSegments()
                             if (collectionRoutes != null) {
                                 fragment.showCollectionRoutes(collectionRoutes, false, false)
                             }
@@ -681,11 +680,11 @@ class AudioPlayer(
             12 -> {
                 val statusView = this.receiver as ThinkingStatusView
                 val text = arg as String
-                val block = statusView.currentBlock
+                val block = statusView.currentStatus
                 // The status only completes for an unfinished block whose text equals the given
                 // text, with a null block text treated as "".
-                if (block != null && !block.isFinished()) {
-                    val currentText = statusView.currentBlock?.text
+                if (block != null && !block.isComplete()) {
+                    val currentText = statusView.currentStatus?.text
                     if ((currentText ?: "") == text) {
                         statusView.complete()
                     }
@@ -696,7 +695,7 @@ class AudioPlayer(
                 val typingView = this.receiver as TypingTextView
                 val text = arg as String
                 // The comparison is case-sensitive, and an empty text always matches.
-                return typingView.fullText.startsWith(text, false)
+                return typingView.text.startsWith(text, false)
             }
             14 -> {
                 val fragment = this.receiver as CommonHealthConnectFragment
