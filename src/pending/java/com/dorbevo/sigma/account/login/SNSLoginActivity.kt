@@ -55,7 +55,7 @@ class SNSLoginActivity : BaseActivity(null) {
     private var isCodeSent = false
     private var timerJob: Job? = null
 
-    private val snsLoginViewModel: SnsLoginViewModel by viewModels()
+    val snsLoginViewModel: SnsLoginViewModel by viewModels()
     val bindingViewModel: AccountBindingViewModel by viewModels()
     val loadingDialog by lazy { LoadingDialog(this@SNSLoginActivity) }
 
