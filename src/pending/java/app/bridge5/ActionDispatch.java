@@ -53,7 +53,7 @@ public final class ActionDispatch implements Function1 {
             String schoolName = splashInfo.getSchoolName();
             String shareTitle = shareInfo.getShareTitle();
             String shareDesc = shareInfo.getShareDesc();
-            SplashDialogHelper.showShareDialog(activity, content, type, schoolName, shareTitle, shareDesc);
+            SplashDialogHelper.showShareDialog(activity, schoolName, content, type, shareTitle, shareDesc);
             return Unit.INSTANCE;
          }
          default: {

@@ -1233,9 +1233,9 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         val schoolName = intent.getStringExtra("extra_splash_share_school_name")
         SplashDialogHelper.showShareDialog(
             this,
+            schoolName,
             imageUri,
             "7",
-            schoolName,
             null,
             null
         )

@@ -382,7 +382,7 @@ object SplashDialogHelper {
 
     fun showShareDialog(
         activity: FragmentActivity,
-        title: String,
+        title: String?,
         content: String,
         shareSource: String,
         description: String?,
