@@ -304,7 +304,7 @@ class BranchFunction(
             val topLat = center.latitude
             val topLng = center.longitude
             viewModel.viewModelScope.launch {
-                CallaRenTrackClusterFetcher(topLat, topLng, radius ?: 0, viewModel).fetch()
+                CallaRenTrackClusterFetcher(topLat, topLng, radius, viewModel).fetch()
             }
         }
     }
