@@ -20,12 +20,13 @@ import app.lambdas.StateResetLambda
 /**
  * Loads the school mates' status list for [schoolId] and pushes the result into [viewModel].
  *
- * [context] is kept but not read here.
+ * [context] is kept but not read here; so is [rankType], which SchoolUserRequest has no field for.
  */
 class FetchSchoolUserListCoroutine(
     private val viewModel: SchoolMateStatusViewModel,
     private val schoolId: String,
-    private val context: Context
+    private val context: Context,
+    private val rankType: String = "1"
 ) {
 
     /**

@@ -15,9 +15,9 @@ class SchoolMateStatusViewModel (
 ): MavericksViewModel<SchoolMateStatusState>(state){
     fun dispatch(reducer: SchoolMateStatusState.() -> SchoolMateStatusState) = setState(reducer)
     fun sendAction(reducer: SchoolMateStatusState.() -> SchoolMateStatusState) = setState(reducer)
-    /** Loads the user list of school [schoolId] into the state. */
-    fun loadSchoolMateStatus(schoolId: String, context: Context) {
-        viewModelScope.launch { FetchSchoolUserListCoroutine(this@SchoolMateStatusViewModel, schoolId, context).fetch() }
+    /** Loads the user list of school [schoolId] into the state; [rankType] is "1" or "2". */
+    fun loadSchoolMateStatus(schoolId: String, context: Context, rankType: String = "1") {
+        viewModelScope.launch { FetchSchoolUserListCoroutine(this@SchoolMateStatusViewModel, schoolId, context, rankType).fetch() }
     }
     companion object: MavericksViewModelFactory<SchoolMateStatusViewModel, SchoolMateStatusState>{
         /**
