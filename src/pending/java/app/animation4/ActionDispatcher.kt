@@ -72,7 +72,7 @@ class ActionDispatcher(
             builder.setTargetType(CommonProto.TargetType.note_compose_target)
             builder.setActionType(CommonProto.ActionType.click)
             builder.pointId = 1590
-            builder.markChanged()
+            builder.onChanged()
             Unit
         }
         7 -> {
