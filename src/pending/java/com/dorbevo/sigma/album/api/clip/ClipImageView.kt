@@ -49,15 +49,15 @@ import toast.ToastUtils
  * image is kept covering the frame. The area outside the frame is blurred or dimmed.
  */
 class ClipImageView : View {
-    private var cropShape: CropShape? = null
+    var cropShape: CropShape? = null
     var imageUri: Uri? = null
     private var contentUri: Uri? = null
     private var uriText: String? = null
-    private var bitmapPaint: Paint? = null
+    var bitmapPaint: Paint? = null
     private var overlayPaint: Paint? = null
     private var maskPaint: Paint? = null
     private var borderPaint: Paint? = null
-    private var displayBitmap: Bitmap? = null
+    var displayBitmap: Bitmap? = null
     private var sourceBitmap: Bitmap? = null
     private var pendingBitmap: Bitmap? = null
     private var overlayBitmap: Bitmap? = null
@@ -69,9 +69,9 @@ class ClipImageView : View {
     private var onLoadFailed: (() -> Unit)? = null
     val executor: Executor = AsyncTask.THREAD_POOL_EXECUTOR
 
-    private val displayRect: RectF = RectF()
+    val displayRect: RectF = RectF()
     private val clipPath: Path = Path()
-    private val cropRect: RectF = RectF()
+    val cropRect: RectF = RectF()
     private val cropBoundsPath = Path()
     private var overlayAlpha: Float = 1f
     private val imagePosition: PointF = PointF()

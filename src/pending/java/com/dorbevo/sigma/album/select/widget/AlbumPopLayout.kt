@@ -25,10 +25,10 @@ import devicecompat.DeviceCompat
  */
 class AlbumPopLayout : RelativeLayout {
 
-    private var popWindow: CommonListPopWindow? = null
+    @JvmField var popWindow: CommonListPopWindow? = null
     private var adapter: BaseAdapter? = null
 
-    private var listener: AlbumPopLayoutListener? = null
+    @JvmField var listener: AlbumPopLayoutListener? = null
 
     private var selectConfig: MaterialSelectPageCfg? = null
 
