@@ -100,8 +100,8 @@ import app.run.listener.StartRunTipCollector
 import app.run.listener.StopFailureCollector
 import app.config4.ConfigSyncManager
 import app.run2.RunLookupResult
-import runflow.AttemptPhase
-import runflow.AttemptStateStore
+import app.run2.SessionState2
+import app.run2.BackgroundRunTracker
 import app.run2.RunFlowContractIssue
 import app.run2.ErrorCode
 import app.run2.AttemptResolution
@@ -113,7 +113,6 @@ import app.run2.RunInvocationRegistry
 import app.run2.RunEndAttemptContext
 import app.run2.RunRequestSnapshot
 import app.run2.RecordKind
-import runflow.UserStateFilter
 import app.recovery2.RunApiFailureEvidence
 import app.run.coroutine.SetNotificationManagerJob
 import app.run.TrackSource
@@ -124,9 +123,9 @@ import runtrace.EndSummary
 import app.recovery2.RunStateUpdater
 import app.recovery2.TerminalDeliveryController
 import app.recovery2.RunCoordinator
-import runtrace.StartRequestEvent
+import app.recovery2.MultiStepAction
 import app.recovery2.RequestEventSupplier
-import runtrace.StartResultEvent
+import app.recovery2.StartResultUpdater
 import app.recovery2.RunStartEventSupplier
 import voice.running.ForwardingListener
 import runvoice.RunStateObserveJob
@@ -294,12 +293,12 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                     request.config,
                     RequestEventSupplier(tracker, request, requestStartedAt, flowStartedAt)
                 )
-                val reporter = tracker.eventReporter
-                val sessionStart = reporter.sessionStartMillis()
+                val reporter = tracker.journal
+                val sessionStart = reporter.readTimestamp()
                 // The event is reported only once a session start time is known. The metric above
                 // is recorded either way.
                 if (sessionStart != null) {
-                    reporter.report(request.runSessionId, request.attemptToken, "start_request", StartRequestEvent(request, sessionStart, 0))
+                    reporter.updateMatching(request.runSessionId, request.attemptToken, "start_request", MultiStepAction(request, sessionStart, 0))
                 }
                 return request
             }
@@ -418,7 +417,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                 // If the pending request is already claimed, an earlier result for the same
                 // request won. This result then reuses the run already active in the registry
                 // instead of activating it a second time.
-                if (!pending.claimState.tryMark(StartFlowTracker.Claimed)) {
+                if (!pending.terminal.tryPublish(RunCoordinator.PendingMarker)) {
                     if (request != null) {
                         val registry = tracker.attemptStore.store
                         val runId = request.runSessionId
@@ -485,34 +484,34 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                                 sessionSync.post(BindRunAction(sessionSync, userId, config, boundRunId, boundNoteId))
                             }
 
-                            val stateStore = tracker.journal
+                            val stateStore = tracker.eventRecorder
                             if (!userId.isBlank() && !run.noteId.isBlank()) {
                                 val transition = synchronized(stateStore.lock) {
                                     // A saved state counts only if it belongs to the same user. It
                                     // becomes the current PRE_RUNNING state with reason
                                     // new_attempt and keeps its original origin.
-                                    val saved = stateStore.savedStates[run.runSessionId]?.takeIf { it.userId == userId }
+                                    val saved = stateStore.sessions[run.runSessionId]?.takeIf { it.userId == userId }
                                     if (saved != null) {
-                                        val previous = stateStore.snapshotCurrent()
-                                        val newState = AttemptStateStore.AttemptState(
+                                        val previous = stateStore.snapshot()
+                                        val newState = BackgroundRunTracker.Session(
                                             userId, run.runSessionId, run.noteId, "new_attempt", null,
-                                            run.config, AttemptPhase.PRE_RUNNING, saved.origin
+                                            run.config, SessionState2.PRE_RUNNING, saved.generationId
                                         )
-                                        stateStore.current = newState
+                                        stateStore.activeSession = newState
                                         // The user's remaining saved states and this run's entry
                                         // are dropped before the new state is persisted, so the
                                         // promoted state is the only one left.
-                                        stateStore.savedStates.entries.removeAll(UserStateFilter(userId, 0))
-                                        stateStore.savedStates.remove(run.runSessionId)
+                                        stateStore.sessions.entries.removeAll { it.value.userId == userId }
+                                        stateStore.sessions.remove(run.runSessionId)
                                         stateStore.persist(newState, true)
-                                        stateStore.transitionFrom(previous)
+                                        stateStore.diff(previous)
                                     } else {
                                         null
                                     }
                                 }
                                 if (transition != null) {
                                     // The transition is dispatched after the lock is released.
-                                    stateStore.dispatch(transition)
+                                    stateStore.publish(transition)
                                 }
                             }
 
@@ -536,13 +535,13 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                             }
                             val enteredWatchdogId = watchdogId
                             if (runStartedAt != null) {
-                                val reporter = tracker.eventReporter
+                                val reporter = tracker.journal
                                 val requestId = pending.snapshot.requestId
-                                val sessionStart = reporter.sessionStartMillis()
+                                val sessionStart = reporter.readTimestamp()
                                 if (sessionStart != null) {
-                                    reporter.report(
+                                    reporter.updateMatching(
                                         run.runSessionId, run.attemptToken, "start_result",
-                                        StartResultEvent(run, requestId, enteredWatchdogId, sessionStart, runStartedAt)
+                                        StartResultUpdater(run, requestId, enteredWatchdogId, sessionStart, runStartedAt)
                                     )
                                 }
                             }
