@@ -126,6 +126,7 @@ import app.recovery2.RunCoordinator
 import app.recovery2.MultiStepAction
 import app.recovery2.RequestEventSupplier
 import app.recovery2.StartResultUpdater
+import app.recovery2.RunPreRunningCheckpoint
 import app.recovery2.RunStartEventSupplier
 import voice.running.ForwardingListener
 import runvoice.RunStateObserveJob
@@ -298,7 +299,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                 // The event is reported only once a session start time is known. The metric above
                 // is recorded either way.
                 if (sessionStart != null) {
-                    reporter.updateMatching(request.runSessionId, request.attemptToken, "start_request", MultiStepAction(request, sessionStart, 0))
+                    reporter.updateMatching(request.runSessionId, request.attemptToken, "start_request", MultiStepAction(request, sessionStart, 0) as (RunPreRunningCheckpoint) -> RunPreRunningCheckpoint)
                 }
                 return request
             }
@@ -541,7 +542,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                                 if (sessionStart != null) {
                                     reporter.updateMatching(
                                         run.runSessionId, run.attemptToken, "start_result",
-                                        StartResultUpdater(run, requestId, enteredWatchdogId, sessionStart, runStartedAt)
+                                        StartResultUpdater(run, requestId, enteredWatchdogId, sessionStart, runStartedAt) as (RunPreRunningCheckpoint) -> RunPreRunningCheckpoint
                                     )
                                 }
                             }
