@@ -7,6 +7,7 @@ import com.lorvodex.prefetch.external.XyJSChunkPrefetchApi
 import com.lorvodex.prefetch.external.XyJSChunkPrefetchApiListener
 import com.lorvodex.rn.tracker.RendererContext
 import com.lorvodex.xhsreactnative.entities.ReactManifest
+import java.io.File
 import java.util.concurrent.CountDownLatch
 import kotlin.jvm.internal.Ref
 
@@ -46,6 +47,13 @@ object RemoteChunkPrefetch {
                 // Make sure a tracker context exists for the main chunk's hash
                 RendererContext.contexts.getOrPut(chunkInfo.contentHash) { RendererContext() }
             }
+
+            override fun onSuccess(file: File) = countDownLatch.countDown()
+
+            override fun onFailure(message: String) {
+                downloadSuccess.element = false
+                countDownLatch.countDown()
+            }
         })
 
         for (dependency in chunkInfo.dependencies) {
@@ -55,6 +63,13 @@ object RemoteChunkPrefetch {
                 init {
                     // Make sure a tracker context exists for the main chunk's hash
                     RendererContext.contexts.getOrPut(chunkInfo.contentHash) { RendererContext() }
+                }
+
+                override fun onSuccess(file: File) = countDownLatch.countDown()
+
+                override fun onFailure(message: String) {
+                    downloadSuccess.element = false
+                    countDownLatch.countDown()
                 }
             })
         }
