@@ -52,9 +52,8 @@ import io.sentry.SentryLevel;
 import io.sentry.android.core.SentryAndroidOptions;
 import io.sentry.android.fragment.FragmentLifecycleIntegration;
 import io.sentry.b2_2;
-import io.sentry.i2_2;
+import io.sentry.Sentry;
 import io.sentry.j0_2;
-import io.sentry.o3_2;
 import io.sentry.q_2;
 
 import java.security.NoSuchAlgorithmException;
@@ -72,7 +71,7 @@ import kotlin.reflect.KProperty;
  * interface its target was built for, and calling any other method casts target to the wrong type
  * and throws ClassCastException. Only accept looks at kind.
  */
-public final class MultiCallback implements CallbackToFutureAdapter.Resolver, AccessibilityViewCommand, DoubleFunction, RequestCallbacks.SuccessListener, OpenImageFragmentStateAdapter.b_2, ShareSdkRegistry.ParamsProvider, io.sentry.util.c_2.a_2, i2_2.a_2, FabricViewStateManager.StateUpdateCallback, p0, Dns, b2_2 {
+public final class MultiCallback implements CallbackToFutureAdapter.Resolver, AccessibilityViewCommand, DoubleFunction, RequestCallbacks.SuccessListener, OpenImageFragmentStateAdapter.b_2, ShareSdkRegistry.ParamsProvider, io.sentry.util.c_2.a_2, Sentry.OptionsConfiguration<SentryAndroidOptions>, FabricViewStateManager.StateUpdateCallback, p0, Dns, b2_2 {
 
     public final int kind;
     public final Object target;
@@ -213,7 +212,7 @@ public final class MultiCallback implements CallbackToFutureAdapter.Resolver, Ac
      * name starts the release and whose context supplies the deviceId tag.
      */
     @Override
-    public final void a(o3_2 sentryOptions) {
+    public final void configure(SentryAndroidOptions sentryOptions) {
         Application application = (Application) target;
         SentryAndroidOptions options = (SentryAndroidOptions) sentryOptions;
         options.setDsn("https://SENTRY_PUBLIC_KEY@sentry-relay.example/SENTRY_PROJECT_ID");
