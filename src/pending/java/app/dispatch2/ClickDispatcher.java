@@ -379,14 +379,14 @@ public final class ClickDispatcher implements View.OnClickListener {
                 JalveNorSelectedBottomDialog jalveNorSelectedBottomDialog = (JalveNorSelectedBottomDialog) this.target;
                 int i8 = JalveNorSelectedBottomDialog.defaultIndex;
                 Fragment parentFragment = jalveNorSelectedBottomDialog.getParentFragment();
-                JalveNorSelectedBottomDialog.JalveNorActionListener jalveNorActionListener = null;
+                JalveNorSelectedBottomDialog.OnCloseListener jalveNorActionListener = null;
                 // Only a parent fragment that implements the listener is told about the dismiss.
                 // Otherwise the dialog just closes.
-                if (parentFragment instanceof JalveNorSelectedBottomDialog.JalveNorActionListener) {
-                    jalveNorActionListener = (JalveNorSelectedBottomDialog.JalveNorActionListener) parentFragment;
+                if (parentFragment instanceof JalveNorSelectedBottomDialog.OnCloseListener) {
+                    jalveNorActionListener = (JalveNorSelectedBottomDialog.OnCloseListener) parentFragment;
                 }
                 if (jalveNorActionListener != null) {
-                    jalveNorActionListener.onDismiss();
+                    jalveNorActionListener.onDialogClosed();
                 }
                 // Allowing state loss lets the dismiss go through even after the host state has
                 // been saved.
