@@ -491,11 +491,11 @@ public final class TaskRunnable implements Runnable {
             boolean forceReload = XhsReactActivity.forceReload;
             // The view is prepared before the page view is attached. viewAppeared is set only
             // after resume state and load success are recorded.
-            activity.prepareView();
+            activity.clearContainer();
             activity.getRootContainer().addView((View)pageView);
-            activity.updateResumeState();
-            activity.markPageLoadSuccess();
-            activity.viewAppeared = true;
+            activity.syncViewLifecycle();
+            activity.onLoadSuccess();
+            activity.setViewAttached(true);
             break;
          }
          default:
