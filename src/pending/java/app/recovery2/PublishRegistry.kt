@@ -132,8 +132,8 @@ internal class PublishRegistry(
      */
     fun terminate(
         sessionId: String?,
-        reason: AbandonReason,
-        complete: Function2<RunPublishSession, String, CompletedPublishAttempt?>
+        reason: AbandonReason?,
+        complete: Function2<RunPublishSession, String, Any?>
     ): Boolean {
         sessionId ?: return false
 
@@ -143,7 +143,7 @@ internal class PublishRegistry(
             val session = observation.attempt.context
 
             // A null result leaves the observation and its timeout in place and returns false.
-            val completed = complete(session, sessionId) ?: return false
+            val completed = complete(session, sessionId) as CompletedPublishAttempt? ?: return false
 
             // The identity check keeps a replacement observation under the same id from being
             // dropped.
