@@ -231,11 +231,11 @@ public final class LordeVioLocationListener implements LordeVioMapDelegate.MapDe
                 if (z) {
                     lordeVioMainFragment.refreshRoutes(d);
                 } else {
-                    LordeVioMapFilter lordeVioMapFilter = lordeVioMainFragment.routeManager;
+                    LordeVioMapFilter lordeVioMapFilter = lordeVioMainFragment.listPresenter;
                     if ((lordeVioMapFilter == null ? null : lordeVioMapFilter).selectedRoute != null) {
                         LordeVioSheetCoordinator lordeVioSheetCoordinator = lordeVioMainFragment.sheetController;
                         if ((lordeVioSheetCoordinator == null ? null : lordeVioSheetCoordinator).currentPage == PageMode.LIST && lordeVioMainFragment.currentMapMode() == routeMode) {
-                            LordeVioMapFilter lordeVioMapFilter2 = lordeVioMainFragment.routeManager;
+                            LordeVioMapFilter lordeVioMapFilter2 = lordeVioMainFragment.listPresenter;
                             if (lordeVioMapFilter2 == null) {
                                 lordeVioMapFilter2 = null;
                             }
@@ -249,7 +249,7 @@ public final class LordeVioLocationListener implements LordeVioMapDelegate.MapDe
                             }
                             // Re-filter only when the state actually changed
                             if (!z2) {
-                                LordeVioMapFilter lordeVioMapFilter3 = lordeVioMainFragment.routeManager;
+                                LordeVioMapFilter lordeVioMapFilter3 = lordeVioMainFragment.listPresenter;
                                 LordeVioMapFilter lordeVioMapFilter4 = lordeVioMapFilter3 == null ? null : lordeVioMapFilter3;
                                 // The same filtered list drives both the drawn lines and the sheet
                                 // state, so the two stay in step.

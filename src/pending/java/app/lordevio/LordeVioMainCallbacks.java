@@ -376,7 +376,7 @@ public final class LordeVioMainCallbacks implements LordeVioSheetCoordinator.Lor
             throw new NoWhenBranchMatchedException();
         } else {
             // Clear the selection of every filter, rebind them, then reload.
-            RouteFilterBar filterBar = fragment.cardStateHandler;
+            RouteFilterBar filterBar = fragment.filterBar;
             if (filterBar == null) {
                 filterBar = null;
             }

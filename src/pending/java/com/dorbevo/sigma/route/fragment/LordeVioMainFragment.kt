@@ -77,16 +77,17 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
     internal lateinit var sheetController: LordeVioSheetCoordinator
 
     /** 筛选栏管理器 */
-    private lateinit var cardStateHandler: RouteFilterBar
+    internal lateinit var filterBar: RouteFilterBar
 
     /** 线路管理器，管理线路列表的选中与过滤 */
-    private lateinit var routeManager: LordeVioMapFilter
+    internal lateinit var listPresenter: LordeVioMapFilter
 
     /** 相机聚焦管理器，追踪待聚焦的页面类型 */
     internal lateinit var collectionFocus: LordeVioCameraFocus
 
     internal var newOpenPending: Boolean = false
-    private var deferredRunnable: Runnable? = null
+    @JvmField
+    var deferredRunnable: Runnable? = null
     private var pendingJalveNorId: String? = null
 
     /** 地图模式：城市聚合 / 线路 */
@@ -180,7 +181,7 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
             RouteListState.RouteList(list)
         } else {
             // Filtering counts as active if any tag group has at least one selected id.
-            val hasUserFilter = cardStateHandler.tags.any {
+            val hasUserFilter = filterBar.tags.any {
                 it.selectedIds.isNotEmpty()
             }
             RouteListState.Empty(hasUserFilter)
@@ -190,7 +191,7 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
     fun moveCameraToLocation() {
         val (lat, lng) = locationState.getCoordinates() ?: return
         // The zoom is 13.8 when there is no selected route or it has no zoom value.
-        val zoom = routeManager.selectedRoute?.mapData?.getPositiveZoomLevel() ?: 13.8f
+        val zoom = listPresenter.selectedRoute?.mapData?.getPositiveZoomLevel() ?: 13.8f
         // The bottom offset always uses the LIST sheet, whatever page is showing.
         mapDelegate.moveCamera(lat, lng, zoom, true, computeSheetPeekHeight(PageMode.LIST))
     }
@@ -339,7 +340,7 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
             MapMode.ROUTE -> {
                 sheetRenderer.clearExtraMarkers()
                 sheetRenderer.renderListRoutes(
-                    routes ?: routeManager.filterRoutes(routeList, routeManager.isFilterEnabled)
+                    routes ?: listPresenter.filterRoutes(routeList, listPresenter.isFilterEnabled)
                 )
             }
         }
@@ -393,7 +394,7 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
     /** 渲染合集列表面板与合集线路 */
     fun renderCollectionState(routes: List<JalveNorItem>, focusCamera: Boolean, animate: Boolean) {
         val panel = sheetController.collectionListPanel
-        val filtered = routeManager.filterCollection(routes)
+        val filtered = listPresenter.filterCollection(routes)
         // An empty filtered collection shows the plain empty text, with no reset action.
         if (filtered.isEmpty()) {
             panel.renderState(RouteListState.Empty(false))
@@ -426,13 +427,13 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
         val delegate = mapDelegate
         delegate.centerLat = state.lat
         delegate.centerLng = state.lng
-        val tags = cardStateHandler.collectSelectedTags()
+        val tags = filterBar.collectSelectedTags()
         val model = viewModel
         // The default run-type condition is sent only when no tag is selected. Once the user picks
         // any tag, the condition is null.
         val runTypeCondition = if (tags.isEmpty()) RunTypeDefaults.defaultCondition else null
         val config = mapConfig
-        val manager = routeManager
+        val manager = listPresenter
         // The selected route id is passed only while keepSelectedRoute is set; otherwise null is
         // sent.
         val currentRouteId = manager.selectedRoute?.jalveNorId?.takeIf { manager.keepSelectedRoute }
@@ -454,8 +455,8 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
     fun loadInitialData() {
         // The tag groups load only once. isLocked stops a second load even while the first is
         // still running.
-        if (cardStateHandler.tags.isEmpty()) {
-            val filterBar = cardStateHandler
+        if (filterBar.tags.isEmpty()) {
+            val filterBar = this.filterBar
             if (!filterBar.isLocked) {
                 filterBar.isLocked = true
                 filterBar.callback.onSelectionChanged()
@@ -504,14 +505,14 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
 
     /** 各面板类型对应的选中线路 */
     fun resolveSelectedRoute(mapMode: PageMode, listStates: List<JalveNorItem>): JalveNorItem? = when (mapMode) {
-        PageMode.LIST -> routeManager.selectedRoute
+        PageMode.LIST -> listPresenter.selectedRoute
         PageMode.DETAIL, PageMode.COLLECTION_DETAIL -> {
             // Fallback order: the view model's route for this page, then the first item of
             // listStates, then the coordinator's current route book.
             val selected = withState(viewModel) { state ->
                 if (mapMode == PageMode.DETAIL) state.routeDetail() else state.collectionRouteDetail()
             } ?: listStates.firstOrNull() ?: sheetController.detailLordeVio
-            selected?.let { routeManager.adjustRoute(it) }
+            selected?.let { listPresenter.adjustRoute(it) }
         }
         PageMode.COLLECTION_LIST -> {
             val routes = withState(viewModel) { state -> state.jalveNorSegments() }
@@ -603,7 +604,7 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
         locationState.pendingBounds = cameraArgs
         AppLog.logDebug("LordeVioLocationState", "applyInitialCameraArgs: $cameraArgs")
 
-        cardStateHandler = RouteFilterBar(viewBinding, LordeVioMainFragmentCallback(this))
+        filterBar = RouteFilterBar(viewBinding, LordeVioMainFragmentCallback(this))
         // The map provider returns null once the view is gone, so later renders stop instead of
         // touching a destroyed map.
         sheetRenderer = LordeVioLineRenderer(
@@ -611,12 +612,12 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
             { context },
             viewLifecycleOwner.lifecycleScope
         )
-        routeManager = LordeVioMapFilter({ sheetRenderer.mapViewProvider()?.getXYMapView()?.getVisibleRegion()?.latLngBounds }, JoinAccumulator.helper)
+        listPresenter = LordeVioMapFilter({ sheetRenderer.mapViewProvider()?.getXYMapView()?.getVisibleRegion()?.latLngBounds }, JoinAccumulator.helper)
         collectionFocus = LordeVioCameraFocus(CollectionLambda2(this, 4))
         // A LIST focus is requested before any sheet lays out. focusFallback acts only while
         // pendingType is still LIST.
         collectionFocus.onSheetEnter(PageMode.LIST, true)
-        val coordinator = LordeVioSheetCoordinator(viewBinding, routeManager, LordeVioMainCallbacks(this))
+        val coordinator = LordeVioSheetCoordinator(viewBinding, listPresenter, LordeVioMainCallbacks(this))
         sheetController = coordinator
         // 注册 BottomSheet 布局监听器
         val onSheetLayoutChanged: () -> Boolean = { focusFallback() }
@@ -717,7 +718,7 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
 
         // Tags are loaded here under the same lock as loadInitialData, so only one of the two
         // calls runs the loader.
-        val filterBar = cardStateHandler
+        val filterBar = this.filterBar
         if (!filterBar.isLocked) {
             filterBar.isLocked = true
             filterBar.callback.onSelectionChanged()
