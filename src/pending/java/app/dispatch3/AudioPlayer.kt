@@ -166,18 +166,18 @@ class AudioPlayer(
                 } else {
                     false
                 }
-                val scope = fragment.currentScope()
+                val scope = fragment.currentMapMode()
                 // In city scope with a ready map, the map gets a null route list and the list is
                 // hidden. Otherwise the map, once ready, shows the merged routes, and the list
                 // state comes from them.
-                if (fragment.isMapReady() && scope == LordeVioMainFragment.ListScope.CITY) {
-                    fragment.showRoutesOnMap(LordeVioMainFragment.ListScope.CITY, null)
-                    fragment.renderListState(RouteListState.Hidden)
+                if (fragment.isMapReady() && scope == LordeVioMainFragment.MapMode.CITY) {
+                    fragment.renderMapMode(LordeVioMainFragment.MapMode.CITY, null)
+                    fragment.renderSheetState(RouteListState.Hidden)
                 } else {
                     if (fragment.isMapReady()) {
-                        fragment.showRoutesOnMap(scope, displayRoutes)
+                        fragment.renderMapMode(scope, displayRoutes)
                     }
-                    fragment.renderListState(fragment.listStateOf(displayRoutes))
+                    fragment.renderSheetState(fragment.buildSheetState(displayRoutes))
                 }
                 // initialFocusDone only becomes true when tryInitialFocus() succeeds, so focusing
                 // is retried on later route updates while the map is ready.
@@ -204,13 +204,13 @@ class AudioPlayer(
                             val sheet = fragment.sheetController
                             (if (sheet.currentPage == PageMode.COLLECTION_DETAIL) sheet.collectionDetailPanel else sheet.detailPanel)
                                 .bindHeader(refreshed)
-                            fragment.focusRoute(refreshed, false)
+                            fragment.renderRoute(refreshed, false)
                         }
                         PageMode.COLLECTION_LIST -> {
                             val collectionRoutes =
                                 withState(fragment.viewModel, CollectionStateMapper(16)) as List<JalveNorItem>?
                             if (collectionRoutes != null) {
-                                fragment.showCollectionRoutes(collectionRoutes, false, false)
+                                fragment.renderCollectionState(collectionRoutes, false, false)
                             }
                         }
                         else -> {}
@@ -221,9 +221,9 @@ class AudioPlayer(
                 // stale stays visible next to the error state.
                 fragment.mapOverlay.clearRoutes()
                 fragment.mapOverlay.clearMarkers()
-                fragment.renderListState(RouteListState.Error)
+                fragment.renderSheetState(RouteListState.Error)
             } else if (routes is Loading<*>) {
-                fragment.renderListState(RouteListState.Loading)
+                fragment.renderSheetState(RouteListState.Loading)
             }
         }
 
@@ -505,7 +505,7 @@ class AudioPlayer(
                         photoAdapter.notifyDataSetChanged()
                         val mapController = fragment.mapController
                         mapController.highlightRoute(route, fragment.sheetController.currentPage)
-                        fragment.focusRoute(route, fragment.animateCamera)
+                        fragment.renderRoute(route, fragment.animateCamera)
                     }
                 } else if (detail is Fail) {
                     // On failure, the error layout and retry button are shown. The camera still
@@ -518,7 +518,7 @@ class AudioPlayer(
                     val errorTip = detailView.binding.root.context.getString(R.string.route_book_error_tip)
                     binding.routeDetailStatusTip.text = errorTip
                     binding.routeDetailStatusRetryBtn.visibility = View.VISIBLE
-                    fragment.focusRoute(fragment.sheetController.detailLordeVio, fragment.animateCamera)
+                    fragment.renderRoute(fragment.sheetController.detailLordeVio, fragment.animateCamera)
                 }
                 // This runs after any change of the detail slice, including a dropped stale
                 // response, so the sheet is updated even when nothing was bound.
@@ -536,7 +536,7 @@ class AudioPlayer(
                 if (collectionRoutes is Loading<*>) {
                     collectionListView.renderState(RouteListState.Loading)
                 } else if (collectionRoutes is Success) {
-                    fragment.showCollectionRoutes(collectionRoutes(), true, fragment.animateCamera)
+                    fragment.renderCollectionState(collectionRoutes(), true, fragment.animateCamera)
                 } else if (collectionRoutes is Fail) {
                     collectionListView.renderState(RouteListState.Error)
                 }
