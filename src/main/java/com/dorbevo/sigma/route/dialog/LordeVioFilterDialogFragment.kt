@@ -25,7 +25,8 @@ class LordeVioFilterDialogFragment : BottomSheetDialogFragment() {
 
     private var binding: DialogRouteFilterBinding? = null
 
-    private val adapter = lazy { RouteFilterOptionAdapter {} }
+    @JvmField
+    val adapter = lazy { RouteFilterOptionAdapter {} }
 
     var filterData: RouteFilterData? = null
 
