@@ -184,7 +184,7 @@ class ActionLambda(val target: Any?, val id: Int) : () -> Any? {
             13 -> {
                 // A null target is allowed, and it passes a null transitionId to terminate.
                 val handle = target as PublishAttemptHandle?
-                val registry = PublishRegistry.instance
+                val registry = PublishRegistry.getInstance()
                 val transitionId =
                     if (handle != null) handle.publishTransitionId else null
                 registry.terminate(transitionId, null, DispatchFunction2(3))
