@@ -253,7 +253,7 @@ class MultiCaseLambda(
                         emojiModel.id(item.id)
                         emojiModel.emoji(item.toEmojiString())
                         // Size is set only when the item has one.
-                        item.size?.let { emojiModel.size(it.toFloat()) }
+                        item.size?.let { emojiModel.emojiSize(it.toFloat()) }
                         emojiModel.onItemClickListener { emoji ->
                             fragment.onEmojiClick(emoji)
                         }
