@@ -247,7 +247,7 @@ class MultiCaseLambda(
                 val fragment = secondArg as MemoryStampFragment
                 val collection = p1 as EpoxyController
                 for (section in stateFromVm.emojis) {
-                    collection.add(EmojiSectionViewModel().id(section.sectionId).name(section.sectionName))
+                    collection.add(EmojiSectionViewModel().withId(section.sectionId).name(section.sectionName))
                     for (item in section.emojiList) {
                         val emojiModel = EmojiViewModel()
                         emojiModel.id(item.id)
