@@ -1,7 +1,7 @@
 package image
 
 import app.threads.GsonProvider
-import bitmap.loader.BitmapUtils.TransformOption
+import album.thumbnail.ViewAttachCallback
 import com.google.gson.reflect.TypeToken
 import com.facebook.imagepipeline.image.ImageInfo
 import imagepipeline.NoOpRequestListener
@@ -10,7 +10,7 @@ import com.facebook.imagepipeline.request.Postprocessor
 class ImageExtensionInfo(
     val scaleType: CropShape2 = CropShape2.DEFAULT,
     val width: Int = 0,
-    val transformOption: TransformOption? = null,
+    val transformOption: ViewAttachCallback? = null,
     val isCacheable: Boolean = false,
     var isDisabled: Boolean = false
 ) {

@@ -196,14 +196,13 @@ class MediaThumbnailLoader(
             val weakView = WeakReference<SimpleDraweeView>(view)
             val weakSuccessCallback = WeakReference(successCallback)
 
-            // The load's success callback (runs successCallback while the view is attached); the
-            // extension info has no slot that takes it yet (its third field, transformOption, is
-            // typed otherwise), so the load goes without it.
+            // The load's success callback (runs successCallback while the view is attached),
+            // passed as the extension info's third field.
             val slotData = ViewAttachCallback(weakContext, weakView, weakSuccessCallback)
             // The resize options' width and height are passed to ImageLoader.
             val width = options.width
             val height = options.height
-            val loadOptions = ImageExtensionInfo()
+            val loadOptions = ImageExtensionInfo(transformOption = slotData)
             // Here blur is added as a load attachment, whereas ThumbLoadCallback blurs after the
             // bitmap is delivered.
             if (blur) {

@@ -3,9 +3,12 @@ package bitmap.loader
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
+import android.graphics.drawable.Animatable
 import android.view.View
 import android.widget.ImageView
 import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.drawee.controller.BaseControllerListener
+import com.facebook.imagepipeline.image.ImageInfo
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.common.executors.UiThreadImmediateExecutorService
 import com.facebook.datasource.DataSource
@@ -129,6 +132,8 @@ fun loadImage(
             applyRounding(info, drawee); drawee.setLayerType(View.LAYER_TYPE_HARDWARE, null)
             if (!info.isSmall) drawee.hierarchy?.setFadeDuration(0)
         }.build()
+        // The success callback the caller passed in the extension info runs once the image is set.
+        info.transformOption?.let { cb -> controller.addControllerListener(object : BaseControllerListener<ImageInfo>() { override fun onFinalImageSet(id: String, imageInfo: ImageInfo?, animatable: Animatable?) = cb.onSuccess(null) }) }
 
         // Only local video files without a cached copy get the subscriber attached.
         if ((LocalImageCache.videoFormats.value as Set<*>).contains(AppUtils.getFileExtension(resolvedUri)) && !required.isCached()) {
