@@ -40,6 +40,9 @@ class DotLottieStateMachineView @JvmOverloads constructor(
 
     var finishAfterComplete: Boolean = false
     var completionCallback: (() -> Unit)? = null
+    /** Told when the final state is reached, while stateListenerEnabled is set. */
+    var stateListener: (() -> Unit)? = null
+    var stateListenerEnabled: Boolean = false
     var pendingCallback: ((Boolean) -> Unit)? = null
     private var started: Boolean = false
     private var layoutReady: Boolean = false
@@ -595,6 +598,7 @@ class DotLottieStateMachineView @JvmOverloads constructor(
                         } else {
                             showFallback()
                         }
+                        if (stateListenerEnabled) stateListener?.invoke()
                     }
                 }
             }
