@@ -206,17 +206,17 @@ class DispatchingClickListener(
             }
             4 -> {
                 val activity = target as ClipActivity
-                val clipImageView = activity.clipImageView
+                val clipImageView = activity.cropImageView
                 // Without a clip view the tap does nothing. Otherwise the crop is saved on the
                 // clip view's executor, and the result goes to CropResultHandler.
                 if (clipImageView != null) {
                     val resultHandler = CropResultHandler(activity)
                     BitmapSaveTask(
-                        clipImageView.sourceBitmap,
-                        clipImageView.clipMatrix,
-                        clipImageView.clipWidth,
-                        clipImageView.clipHeight,
-                        clipImageView.outputPath,
+                        clipImageView.cropShape,
+                        clipImageView.displayBitmap,
+                        clipImageView.displayRect,
+                        clipImageView.cropRect,
+                        clipImageView.bitmapPaint,
                         resultHandler
                     ).executeOnExecutor(clipImageView.executor)
                 }
