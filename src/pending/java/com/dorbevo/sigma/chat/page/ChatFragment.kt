@@ -75,7 +75,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.lorvodex.spi.service.ServiceLoader
 import com.lorvodex.utils.core.KeyboardUtils
 import app.chat.midautumn.SharedThinkingAnimationController
-import facelottie.FaceStateListener
+import app.chat.midautumn.FinalStateCallback
 import kotlinx.coroutines.android.awaitFrame
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -1217,7 +1217,7 @@ class ChatFragment(
         controller.release()
         controller.container = root
         controller.lottieView = lottieView
-        val stateListener = FaceStateListener(controller)
+        val stateListener = FinalStateCallback(controller)
         lottieView.stateListenerEnabled = true
         lottieView.stateListener = stateListener
         root.viewTreeObserver.addOnPreDrawListener(controller.preDrawListener)
