@@ -8,7 +8,7 @@ import app.runhealth.LocationPrerequisiteState;
 import app.runhealth.PrerequisiteProvider;
 import app.storage.KeyValueStore;
 import app.training.ChildViewIterator;
-import common.CoroutineUtils;
+import settings.SystemSettings;
 import numeric.StringUtils;
 import permission.PermissionChecker;
 
@@ -248,7 +248,7 @@ public final class NetworkErrorMapper implements PrerequisiteProvider, Composite
     @Override
     public LocationPrerequisiteState getPrerequisiteState() {
         Application application = XYUtilsCenter.getApplication();
-        boolean serviceOn = CoroutineUtils.isLocationServiceOn(application);
+        boolean serviceOn = SystemSettings.isLocationEnabled(application);
         PermissionChecker checker = PermissionChecker.INSTANCE;
         boolean permissionGranted = PermissionChecker.isPermissionGranted(application);
         return new LocationPrerequisiteState(permissionGranted, serviceOn);

@@ -7,7 +7,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.lorvodex.rn.bridge.react.XhsOldRnV2BridgeProxy.CheckAppPermissionCallback;
 
-import common.UnitValue;
+import kotlin.Unit;
 
 import numeric.StringReplaceKt;
 import numeric.StringUtils;
@@ -118,7 +118,7 @@ public final class BridgeUtils {
             } else {
                 jsonObject.addProperty(entry.getKey(), value.toString());
             }
-            arrayList.add(UnitValue.INSTANCE);
+            arrayList.add(Unit.INSTANCE);
         }
         return jsonObject;
     }

@@ -12,21 +12,20 @@ import android.view.View
 import android.widget.ImageView
 import androidx.core.content.FileProvider
 import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations
-import annotations.BuiltInAnnotationDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.BuiltInAnnotationDescriptor
 import app.log.AppLog
 import app.splash.material.MaterialSnapshot
 import app.splash.material.MaterialSnapshotGsonType
 import app.splash.material.MaterialSnapshotJsonType
 import app.storage.KeyValueStore
 import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
-import asset.MaterialBundle
+import app.decision.MaterialCreative
 import com.bumptech.glide.util.ByteBufferUtil
-import cache.SplashCacheIndex
+import app.asset.SplashAssetStore
 import calls.BoundStaticCaller
 import kotlin.reflect.jvm.internal.calls.Caller
 import calls.InlineClassAwareCaller
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
-import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper
 import com.heytap.msp.push.mode.DataMessage
 import com.heytap.msp.push.mode.MessageStat
 import com.horcrux.svg.ElementType
@@ -37,7 +36,6 @@ import com.lorvodex.android.apm_core.TrackerManager
 import com.lorvodex.android.apm_core.TrackerEventDetail
 import com.lorvodex.redmap.basepoimap.sport.track.model.RedMapPoint
 import com.lorvodex.utils.core.VersionCodeProvider
-import com.lorvodex.v8runtime.utils.MiscUtils
 import com.lorvodex.xhssharesdk.core.XhsShareSdk
 import kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
@@ -50,8 +48,8 @@ import kotlin.reflect.jvm.internal.impl.descriptors.PropertyDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor
 import fileprovider.FileUriProvider
 import frames.StackFrameContinuation
-import kotlin.reflect.jvm.internal.impl.builtins.functions.FunctionClassDescriptor
-import functions.FunctionKindResolver
+import kotlin.reflect.jvm.internal.impl.builtins.functions.FunctionTypeKind
+import kotlin.reflect.jvm.internal.impl.builtins.functions.FunctionTypeKindExtractor
 import holder.ValueHolder
 import com.facebook.imageformat.DefaultImageFormats
 import com.facebook.imageformat.ImageFormat
@@ -69,29 +67,36 @@ import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
 import java.nio.ByteBuffer
 import java.util.Locale
-import jvmreflect.ReflectionUtil
+import kotlin.reflect.jvm.internal.toJavaClass
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.reflect.jvm.internal.KotlinReflectionInternalError
-import kotlin.reflect.jvm.internal.impl.builtins.c_2
+import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns
+import kotlin.reflect.jvm.internal.impl.builtins.StandardNames
 import kotlin.reflect.jvm.internal.impl.types.KotlinType
 import kotlin.reflect.jvm.internal.impl.types.SimpleType
 import kotlin.reflect.jvm.internal.impl.types.TypeProjection
 import kotlin.reflect.jvm.internal.impl.types.TypeProjectionImpl
-import names.QualifiedName
-import names.SimpleName
-import naming.DescriptorNames
+import kotlin.reflect.jvm.internal.impl.name.FqName
+import kotlin.reflect.jvm.internal.impl.name.Name
+import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.classId
+import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.fqNameSafe
 import notify.NotificationShower
-import reflectjava.ReflectAnnotation
-import reflectjava.ReflectClassUtil
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaAnnotation
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.classId
 import report.Reporter
-import app.reflect.descriptor.DescriptorUtils
+import kotlin.reflect.jvm.internal.impl.resolve.DescriptorUtils
+import kotlin.reflect.jvm.internal.impl.resolve.isInlineClass
+import kotlin.reflect.jvm.internal.impl.resolve.isUnderlyingPropertyOfInlineClass
+import kotlin.reflect.jvm.internal.impl.types.KotlinTypeFactory
+import kotlin.reflect.jvm.internal.impl.types.toDefaultAttributes
+import kotlin.reflect.jvm.internal.impl.types.typeUtil.representativeUpperBound
 import runtime.RuntimeState
 import runtime.SessionState
-import kotlin.reflect.jvm.internal.impl.storage.LockBasedStorageManager
 import kotlin.reflect.jvm.internal.impl.storage.NotNullLazyValue
 import threadcontext.ThreadContext
-import constants.StringValue
+import kotlin.reflect.jvm.internal.impl.resolve.constants.StringValue
+import com.blankj.utilcode.util.GsonUtils
 
 object AppUtils : Encoder<ByteBuffer>, FileUriProvider, NotificationShower {
 
@@ -193,20 +198,20 @@ object AppUtils : Encoder<ByteBuffer>, FileUriProvider, NotificationShower {
     val DNG = DefaultImageFormats.DNG
 
     @JvmStatic
-    fun getFunctionalClassKind(descriptor: ClassifierDescriptor): FunctionClassDescriptor.Kind? {
+    fun getFunctionalClassKind(descriptor: ClassifierDescriptor): FunctionTypeKind? {
         if (descriptor !is ClassDescriptor) {
             return null
         }
-        if (!c_2.I(descriptor)) {
+        if (!KotlinBuiltIns.isUnderKotlinPackage(descriptor)) {
             return null
         }
         val fqName = DescriptorUtils.getFqName(descriptor)
-        var kind: FunctionClassDescriptor.Kind? = null
+        var kind: FunctionTypeKind? = null
         // Root or unsafe names cannot be split into package and short name, so they yield null.
         if (fqName.isSafe() && !fqName.isRoot()) {
             val className = fqName.shortName().asString()
             val packageFqName = fqName.parent().toSafe()
-            val kindWithArity = FunctionKindResolver.Companion.getKindWithArity(className, packageFqName)
+            val kindWithArity = FunctionTypeKindExtractor.Default.getFunctionalClassKindWithArity(packageFqName, className)
             if (kindWithArity != null) {
                 kind = kindWithArity.kind
             }
@@ -249,7 +254,7 @@ object AppUtils : Encoder<ByteBuffer>, FileUriProvider, NotificationShower {
         }
         try {
             val type = MaterialSnapshotGsonType().type
-            manifest = JsonUtils.gson.fromJson<MaterialSnapshot>(raw, type)
+            manifest = GsonUtils.getGson().fromJson<MaterialSnapshot>(raw, type)
         } catch (e: Exception) {
             AppLog.logError("SplashMaterialRepository", "getLatestManifest parse failed: " + e.message, e)
         }
@@ -260,7 +265,7 @@ object AppUtils : Encoder<ByteBuffer>, FileUriProvider, NotificationShower {
     fun getReceiverTypeFromFunctionType(type: KotlinType): KotlinType? {
         isBuiltinFunctionalType(type)
         // Returns the first type argument when the receiver annotation is present, otherwise null.
-        return if (type.annotations.findAnnotation(c_2.k.w) != null) type.C0().first().type else null
+        return if (type.annotations.findAnnotation(StandardNames.FqNames.extensionFunctionType) != null) type.arguments.first().type else null
     }
 
     @JvmStatic
@@ -277,9 +282,9 @@ object AppUtils : Encoder<ByteBuffer>, FileUriProvider, NotificationShower {
     @JvmStatic
     fun getValueParameterTypesFromFunctionType(type: KotlinType): List<TypeProjection> {
         isBuiltinFunctionalType(type)
-        val arguments = type.C0()
-        // The first argument is skipped only when the annotation c_2.k.w marks a receiver.
-        val first = if (isBuiltinFunctionalType(type) && type.annotations.findAnnotation(c_2.k.w) != null) 1 else 0
+        val arguments = type.arguments
+        // The first argument is skipped only when the annotation StandardNames.FqNames.extensionFunctionType marks a receiver.
+        val first = if (isBuiltinFunctionalType(type) && type.annotations.findAnnotation(StandardNames.FqNames.extensionFunctionType) != null) 1 else 0
         // Arguments are laid out as [receiver,] parameters, return type, as createFunctionType
         // builds them. Example: receiver R, parameters A and B, return C give [R, A, B, C], and
         // subList(1, 3) = [A, B].
@@ -302,9 +307,9 @@ object AppUtils : Encoder<ByteBuffer>, FileUriProvider, NotificationShower {
 
     @JvmStatic
     fun isBuiltinFunctionalType(type: KotlinType): Boolean {
-        val descriptor = type.D0().g()
+        val descriptor = type.constructor.declarationDescriptor
         val kind = if (descriptor != null) getFunctionalClassKind(descriptor) else null
-        return kind == FunctionClassDescriptor.Kind.Function || kind == FunctionClassDescriptor.Kind.SuspendFunction
+        return kind == FunctionTypeKind.Function || kind == FunctionTypeKind.SuspendFunction
     }
 
     @JvmStatic
@@ -323,10 +328,10 @@ object AppUtils : Encoder<ByteBuffer>, FileUriProvider, NotificationShower {
 
     @JvmStatic
     fun isTypeParameterWithInlineBound(type: KotlinType): Boolean {
-        val descriptor = type.D0().g()
+        val descriptor = type.constructor.declarationDescriptor
         val typeParameter = descriptor as? TypeParameterDescriptor
         if (typeParameter != null) {
-            return isInlineClassType(MiscUtils.representativeUpperBound(typeParameter))
+            return isInlineClassType(typeParameter.representativeUpperBound)
         }
         return false
     }
@@ -555,17 +560,17 @@ object AppUtils : Encoder<ByteBuffer>, FileUriProvider, NotificationShower {
     }
 
     @JvmStatic
-    fun areRequiredAssetsCached(bundle: MaterialBundle): Boolean {
+    fun areRequiredAssetsCached(bundle: MaterialCreative): Boolean {
         // A bundle with no assets counts as not ready, but one whose assets are all optional
         // counts as ready.
         if (bundle.assets.isEmpty()) {
             return false
         }
-        val required = bundle.assets.filter { it.isRequired }
+        val required = bundle.assets.filter { it.required }
         if (!required.isEmpty()) {
             for (asset in required) {
                 // Returns at the first required asset whose URL has no cache entry.
-                if (!SplashCacheIndex.isCached(SplashCacheIndex.cacheKeyOf(asset.url))) {
+                if (!SplashAssetStore.isDecodable(SplashAssetStore.assetFile(asset.url))) {
                     return false
                 }
             }
@@ -576,12 +581,12 @@ object AppUtils : Encoder<ByteBuffer>, FileUriProvider, NotificationShower {
 
     @JvmStatic
     fun isInlineClassType(type: KotlinType): Boolean {
-        val descriptor = type.D0().g()
+        val descriptor = type.constructor.declarationDescriptor
         // The class at RESULT_FQ_NAME is excluded although it is inline; a type parameter counts
         // when its representative upper bound is an inline class type, checked recursively.
         return (descriptor != null &&
-            ComparisonHelper.isInlineClass(descriptor) &&
-            DescriptorNames.fqNameSafe(descriptor as ClassDescriptor) != DescriptorUtils.RESULT_FQ_NAME) ||
+            descriptor.isInlineClass() &&
+            (descriptor as ClassDescriptor).fqNameSafe != StandardNames.RESULT_FQ_NAME) ||
             isTypeParameterWithInlineBound(type)
     }
 
@@ -856,10 +861,10 @@ object AppUtils : Encoder<ByteBuffer>, FileUriProvider, NotificationShower {
             if (descriptor.isInline) {
                 // Non-class or non-inline descriptors give null; an inline class with no Java
                 // class throws instead.
-                return ReflectionUtil.toJavaClass(descriptor)
+                return descriptor.toJavaClass()
                     ?: throw KotlinReflectionInternalError(
                         "Class object for the class " + descriptor.name +
-                            " cannot be found (classId=" + DescriptorNames.classId(descriptor) + ")"
+                            " cannot be found (classId=" + descriptor.classId + ")"
                     )
             }
         }
@@ -917,13 +922,13 @@ object AppUtils : Encoder<ByteBuffer>, FileUriProvider, NotificationShower {
     fun unboxInlineClassValue(value: Any?, descriptor: CallableDescriptor): Any? {
         // An inline class's underlying property returns the value unchanged, before any receiver
         // unboxing.
-        if (descriptor is PropertyDescriptor && ComparisonHelper.isUnderlyingPropertyOfInlineClass(descriptor)) {
+        if (descriptor is PropertyDescriptor && descriptor.isUnderlyingPropertyOfInlineClass()) {
             return value
         }
         var result = value
         val receiverType = expectedReceiverType(descriptor)
         if (receiverType != null) {
-            val inlineClass = toInlineClass(receiverType.D0().g())
+            val inlineClass = toInlineClass(receiverType.constructor.declarationDescriptor)
             if (inlineClass != null) {
                 // Unboxes through the reflected unbox-impl; a receiver that is not an inline class
                 // passes through.
@@ -935,7 +940,7 @@ object AppUtils : Encoder<ByteBuffer>, FileUriProvider, NotificationShower {
 
     @JvmStatic
     fun createFunctionType(
-        builtIns: c_2,
+        builtIns: KotlinBuiltIns,
         annotations: Annotations,
         receiverType: KotlinType?,
         parameterTypes: List<KotlinType>,
@@ -960,20 +965,20 @@ object AppUtils : Encoder<ByteBuffer>, FileUriProvider, NotificationShower {
             parameterCount++
         }
         val classDescriptor = if (suspendFunction) {
-            builtIns.u(parameterCount)
+            builtIns.getSuspendFunction(parameterCount)
         } else {
-            builtIns.j("Function$parameterCount")
+            builtIns.getFunction(parameterCount)
         }
         if (receiverType != null) {
-            val fqNames = c_2.k
+            val fqNames = StandardNames.FqNames
             // The receiver annotation is added only when absent; existing annotations are kept.
-            if (typeAnnotations.findAnnotation(fqNames.w) == null) {
+            if (typeAnnotations.findAnnotation(fqNames.extensionFunctionType) == null) {
                 typeAnnotations = Annotations.Companion.create(
-                    typeAnnotations + BuiltInAnnotationDescriptor(builtIns, fqNames.w, emptyMap())
+                    typeAnnotations + BuiltInAnnotationDescriptor(builtIns, fqNames.extensionFunctionType, emptyMap())
                 )
             }
         }
-        return kotlin.reflect.jvm.internal.impl.types.d0.c(typeAnnotations, classDescriptor, arguments)
+        return KotlinTypeFactory.simpleNotNullType(typeAnnotations.toDefaultAttributes(), classDescriptor, arguments)
     }
 
     @JvmStatic
@@ -987,15 +992,15 @@ object AppUtils : Encoder<ByteBuffer>, FileUriProvider, NotificationShower {
         // skip every check and stay wrapped.
         var needsWrapping = true
         if (!(descriptor is PropertyAccessorDescriptor &&
-                ComparisonHelper.isUnderlyingPropertyOfInlineClass(descriptor.correspondingProperty))
+                descriptor.correspondingProperty.isUnderlyingPropertyOfInlineClass())
         ) {
-            val hasInlineParameter = descriptor.valueParameters.any { ComparisonHelper.isInlineClassType(it.type) }
+            val hasInlineParameter = descriptor.valueParameters.any { isInlineClassType(it.type) }
             if (!hasInlineParameter) {
                 val returnType = descriptor.returnType
-                if (returnType == null || !ComparisonHelper.isInlineClassType(returnType)) {
+                if (returnType == null || !isInlineClassType(returnType)) {
                     if (caller !is BoundStaticCaller) {
                         val receiverType = expectedReceiverType(descriptor)
-                        if (!(receiverType != null && ComparisonHelper.isInlineClassType(receiverType))) {
+                        if (!(receiverType != null && isInlineClassType(receiverType))) {
                             needsWrapping = false
                         }
                     } else {
@@ -1067,8 +1072,8 @@ object AppUtils : Encoder<ByteBuffer>, FileUriProvider, NotificationShower {
     }
 
     @JvmStatic
-    fun extractParameterNameFromFunctionTypeArgument(type: KotlinType): SimpleName? {
-        val annotation = type.annotations.findAnnotation(c_2.k.x)
+    fun extractParameterNameFromFunctionTypeArgument(type: KotlinType): Name? {
+        val annotation = type.annotations.findAnnotation(StandardNames.FqNames.parameterName)
         if (annotation != null) {
             // Zero or several arguments give null, as do non-string values and invalid
             // identifiers.
@@ -1077,11 +1082,11 @@ object AppUtils : Encoder<ByteBuffer>, FileUriProvider, NotificationShower {
             if (stringValue != null) {
                 var name = stringValue.value as String?
                 if (name != null) {
-                    if (!SimpleName.isValidIdentifier(name)) {
+                    if (!Name.isValidIdentifier(name)) {
                         name = null
                     }
                     if (name != null) {
-                        return SimpleName.identifier(name)
+                        return Name.identifier(name)
                     }
                 }
             }
@@ -1090,13 +1095,11 @@ object AppUtils : Encoder<ByteBuffer>, FileUriProvider, NotificationShower {
     }
 
     @JvmStatic
-    fun findAnnotation(annotations: Array<Annotation>, fqName: QualifiedName): ReflectAnnotation? {
+    fun findAnnotation(annotations: Array<Annotation>, fqName: FqName): ReflectJavaAnnotation? {
         for (annotation in annotations) {
-            val annotationFqName = ReflectClassUtil.classIdOf(
-                ComparisonHelper.javaClassOf(ComparisonHelper.annotationClassOf(annotation))
-            ).asSingleFqName()
+            val annotationFqName = annotation.annotationClass.java.classId.asSingleFqName()
             if (annotationFqName == fqName) {
-                return ReflectAnnotation(annotation)
+                return ReflectJavaAnnotation(annotation)
             }
         }
         return null
@@ -1113,7 +1116,7 @@ object AppUtils : Encoder<ByteBuffer>, FileUriProvider, NotificationShower {
         if (!raw.isNullOrEmpty()) {
             try {
                 val type = MaterialSnapshotJsonType().type
-                snapshot = JsonUtils.gson.fromJson<MaterialSnapshot>(raw, type)
+                snapshot = GsonUtils.getGson().fromJson<MaterialSnapshot>(raw, type)
             } catch (e: Exception) {
                 AppLog.logError("SplashMaterialRepository", "readSlot parse failed slot=$slot: ${e.message}", e)
             }
@@ -1191,8 +1194,8 @@ object AppUtils : Encoder<ByteBuffer>, FileUriProvider, NotificationShower {
 
     @JvmStatic
     fun getLazyValue(value: NotNullLazyValue<*>): Any? {
-        // Unchecked cast: any other NotNullLazyValue implementation throws ClassCastException.
-        return (value as LockBasedStorageManager.LockBasedNotNullLazyValue<*>).invoke()
+        // The storage manager's lazy value computes on the first call and keeps the result.
+        return value.invoke()
     }
 
     @JvmStatic
@@ -1218,9 +1221,9 @@ object AppUtils : Encoder<ByteBuffer>, FileUriProvider, NotificationShower {
 
     @JvmStatic
     fun isSuspendFunctionType(type: KotlinType): Boolean {
-        val descriptor = type.D0().g()
+        val descriptor = type.constructor.declarationDescriptor
         return (if (descriptor != null) getFunctionalClassKind(descriptor) else null) ==
-            FunctionClassDescriptor.Kind.SuspendFunction
+            FunctionTypeKind.SuspendFunction
     }
 
     @JvmStatic

@@ -10,7 +10,7 @@ import com.lorvodex.utils.XYUtilsCenter;
 
 import app.account3.AccountManager;
 import battery.PowerSettings;
-import common.CoroutineUtils;
+import app.download5.LocationPermissionHelper;
 import app.log.AppLog;
 import app.zalnoren.proto.EventType;
 import settings.SystemSettings;
@@ -36,7 +36,7 @@ public final class RunStatusReporter {
         Application context = XYUtilsCenter.getApplication();
         
         // 定位权限状态
-        boolean locationPermissionEnabled = CoroutineUtils.hasLocationPermission(context);
+        boolean locationPermissionEnabled = LocationPermissionHelper.hasLocationPermission(context);
         boolean locationServiceEnabled = SystemSettings.isLocationEnabled(context);
         
         // 计算定位状态

@@ -38,7 +38,7 @@ import kotlinx.coroutines.Job
 import app.trainingplan.TrainingPlanEvents
 import com.dorbevo.sigma.chat.trainingplan.state.TrainingPlanState
 import com.dorbevo.sigma.chat.trainingplan.viewmodel.TrainingPlanViewModel
-import common.IndexedFunction
+import app.animation4.DispatchFunction
 import run.recovery.upload.RunCadenceUploadScheduler
 import kotlin.math.tan
 
@@ -71,7 +71,7 @@ class TrainingPlanChartFunction(
                 TrainingPlanEvents.reportOverwritePlanClick((planState.value as TrainingPlanState).goalGroupId, (planState.value as TrainingPlanState).planId, true)
                 @Suppress("UNCHECKED_CAST")
                 val onResult = ContextServiceProvider(context, 0) as () -> Unit
-                viewModel.launchWithCallback(IndexedFunction(10), onResult)
+                viewModel.launchWithCallback(DispatchFunction(10) as (Throwable) -> Unit, onResult)
             }
             Unit
         }

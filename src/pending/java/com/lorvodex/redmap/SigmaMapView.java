@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import androidx.camera.core.i0;
 
-import common.MapCommonManager;
+import app.map2.MapCommonManager;
 
 import config.FeatureFlags;
 

@@ -19,7 +19,7 @@ import com.dorbevo.sigma.databinding.WidgetBottomTabBinding;
 import com.airbnb.lottie.LottieAnimationView;
 import com.lorvodex.utils.core.ListUtils;
 
-import common.Equality;
+import kotlin.jvm.internal.Intrinsics;
 
 import hometab.HideNoticeRunnable;
 import hometab.TabType;
@@ -200,7 +200,7 @@ public final class BottomTabLayout extends ConstraintLayout {
         }
         // Only Trail shows the exclamation mark; the text is compared first so an unchanged label
         // is not set again.
-        if (!Equality.areEqual(binding.tvStartRun.getText(), trailText)) {
+        if (!Intrinsics.areEqual(binding.tvStartRun.getText(), trailText)) {
             binding.tvStartRun.setText(trailText);
         }
 

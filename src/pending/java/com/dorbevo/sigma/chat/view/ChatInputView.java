@@ -26,7 +26,7 @@ import com.dorbevo.sigma.chat.R;
 import com.dorbevo.sigma.chat.databinding.ChatInputViewLayoutBinding;
 import com.dorbevo.sigma.chat.page.ChatViewModel;
 
-import common.ObjectUtils;
+import app.util3.ObjectUtils;
 
 import inputfilter.LengthFilter;
 

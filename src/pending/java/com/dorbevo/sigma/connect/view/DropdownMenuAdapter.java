@@ -16,7 +16,7 @@ import java.util.List;
 
 import me.simple.fwtv.FontWeightTextView;
 
-import common.ObjectUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Unit;
 
@@ -143,7 +143,7 @@ public final class DropdownMenuAdapter extends RecyclerView.Adapter<DropdownMenu
                 DropdownMenuItem dropdownMenuItem = (DropdownMenuItem) obj;
                 if (this.type != dropdownMenuItem.type) {
                     return false;
-                } else if (!ObjectUtils.areEqual(this.title, dropdownMenuItem.title)) {
+                } else if (!Intrinsics.areEqual(this.title, dropdownMenuItem.title)) {
                     return false;
                 } else {
                     return this.selected == dropdownMenuItem.selected;

@@ -33,7 +33,6 @@ import o6.b_2;
 
 import s6.e_2;
 
-import common.LogTextBuilder;
 
 import listeners.PoiSelectClickListener;
 
@@ -138,7 +137,7 @@ public final class LinkJourneyRecyclerViewAdapter extends RecyclerView.Adapter<R
                 poiCardHolder.addressText.setText(poi.getAddress());
                 poiCardHolder.categoryText.setText(String.valueOf(CategoryInfoHelperKt.icon(s.Z0(poi.getCategory())).getCategoryTypeName()));
                 poiCardHolder.categoryText.setTextColor(CategoryInfoHelperKt.icon(s.Z0(poi.getCategory())).getColor());
-                poiCardHolder.originalNameText.setText(LogTextBuilder.start("原文: ").append(poi.getOriginalName()).toString());
+                poiCardHolder.originalNameText.setText(new StringBuilder("原文: ").append(poi.getOriginalName()).toString());
                 // Hidden (GONE) when the original name is empty or equal to the display
                 // name; shown otherwise.
                 poiCardHolder.originalNameText.setVisibility((poi.getOriginalName().length() == 0 || Intrinsics.areEqual(poi.getOriginalName(), poi.getName())) ? 8 : 0);

@@ -26,7 +26,7 @@ import com.lorvodex.utils.XYUtilsCenter;
 import com.lorvodex.widgets.XYImageView;
 
 import common.PathChecker;
-import common.ViewAnimator;
+import devicecompat.ViewAnimUtils;
 
 import e40.a_2;
 
@@ -368,20 +368,20 @@ public final class MaterialSelectItemLayout extends FrameLayout {
                 }
                 TextView textView = this.selectableView.selectedIndexText;
                 if (textView != null) {
-                    ViewAnimator.hide(textView, false, 0L, 7);
+                    ViewAnimUtils.hide(textView, false, 0L);
                 }
             } else if (i <= 0) {
                 this.selectableView.setSelected(false);
                 TextView textView2 = this.selectableView.selectedIndexText;
                 if (textView2 != null) {
-                    ViewAnimator.hide(textView2, false, 0L, 7);
+                    ViewAnimUtils.hide(textView2, false, 0L);
                 }
             } else {
                 this.selectableView.setSelected(true);
                 if (m7.a_2.e(uiType, "index_style")) {
                     TextView textView3 = this.selectableView.selectedIndexText;
                     if (textView3 != null) {
-                        ViewAnimator.show(textView3);
+                        ViewAnimUtils.show(textView3);
                     }
                     TextView textView4 = this.selectableView.selectedIndexText;
                     if (textView4 != null) {
