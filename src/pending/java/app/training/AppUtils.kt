@@ -79,18 +79,17 @@ import kotlin.reflect.jvm.internal.impl.types.TypeProjection
 import kotlin.reflect.jvm.internal.impl.types.TypeProjectionImpl
 import kotlin.reflect.jvm.internal.impl.name.FqName
 import kotlin.reflect.jvm.internal.impl.name.Name
-import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.classId
-import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.fqNameSafe
+import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt
 import notify.NotificationShower
 import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaAnnotation
-import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.classId
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectClassUtilKt
 import report.Reporter
 import kotlin.reflect.jvm.internal.impl.resolve.DescriptorUtils
-import kotlin.reflect.jvm.internal.impl.resolve.isInlineClass
-import kotlin.reflect.jvm.internal.impl.resolve.isUnderlyingPropertyOfInlineClass
+import kotlin.reflect.jvm.internal.impl.resolve.InlineClassesUtilsKt
 import kotlin.reflect.jvm.internal.impl.types.KotlinTypeFactory
-import kotlin.reflect.jvm.internal.impl.types.toDefaultAttributes
-import kotlin.reflect.jvm.internal.impl.types.typeUtil.representativeUpperBound
+import kotlin.reflect.jvm.internal.impl.types.TypeAttributesKt
+import kotlin.reflect.jvm.internal.impl.types.typeUtil.TypeUtilsKt
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationsImpl
 import runtime.RuntimeState
 import runtime.SessionState
 import kotlin.reflect.jvm.internal.impl.storage.NotNullLazyValue
@@ -211,7 +210,9 @@ object AppUtils : Encoder<ByteBuffer>, FileUriProvider, NotificationShower {
         if (fqName.isSafe() && !fqName.isRoot()) {
             val className = fqName.shortName().asString()
             val packageFqName = fqName.parent().toSafe()
-            val kindWithArity = FunctionTypeKindExtractor.Default.getFunctionalClassKindWithArity(packageFqName, className)
+            val kindWithArity = FunctionTypeKindExtractor(
+                listOf(FunctionTypeKind.Function.INSTANCE, FunctionTypeKind.SuspendFunction.INSTANCE, FunctionTypeKind.KFunction.INSTANCE, FunctionTypeKind.KSuspendFunction.INSTANCE)
+            ).getFunctionalClassKindWithArity(packageFqName, className)
             if (kindWithArity != null) {
                 kind = kindWithArity.kind
             }
@@ -309,7 +310,7 @@ object AppUtils : Encoder<ByteBuffer>, FileUriProvider, NotificationShower {
     fun isBuiltinFunctionalType(type: KotlinType): Boolean {
         val descriptor = type.constructor.declarationDescriptor
         val kind = if (descriptor != null) getFunctionalClassKind(descriptor) else null
-        return kind == FunctionTypeKind.Function || kind == FunctionTypeKind.SuspendFunction
+        return kind == FunctionTypeKind.Function.INSTANCE || kind == FunctionTypeKind.SuspendFunction.INSTANCE
     }
 
     @JvmStatic
@@ -331,7 +332,7 @@ object AppUtils : Encoder<ByteBuffer>, FileUriProvider, NotificationShower {
         val descriptor = type.constructor.declarationDescriptor
         val typeParameter = descriptor as? TypeParameterDescriptor
         if (typeParameter != null) {
-            return isInlineClassType(typeParameter.representativeUpperBound)
+            return isInlineClassType(TypeUtilsKt.getRepresentativeUpperBound(typeParameter))
         }
         return false
     }
@@ -585,8 +586,8 @@ object AppUtils : Encoder<ByteBuffer>, FileUriProvider, NotificationShower {
         // The class at RESULT_FQ_NAME is excluded although it is inline; a type parameter counts
         // when its representative upper bound is an inline class type, checked recursively.
         return (descriptor != null &&
-            descriptor.isInlineClass() &&
-            (descriptor as ClassDescriptor).fqNameSafe != StandardNames.RESULT_FQ_NAME) ||
+            InlineClassesUtilsKt.isInlineClass(descriptor) &&
+            DescriptorUtilsKt.getFqNameSafe(descriptor as ClassDescriptor) != StandardNames.RESULT_FQ_NAME) ||
             isTypeParameterWithInlineBound(type)
     }
 
@@ -864,7 +865,7 @@ object AppUtils : Encoder<ByteBuffer>, FileUriProvider, NotificationShower {
                 return descriptor.toJavaClass()
                     ?: throw KotlinReflectionInternalError(
                         "Class object for the class " + descriptor.name +
-                            " cannot be found (classId=" + descriptor.classId + ")"
+                            " cannot be found (classId=" + DescriptorUtilsKt.getClassId(descriptor) + ")"
                     )
             }
         }
@@ -922,7 +923,7 @@ object AppUtils : Encoder<ByteBuffer>, FileUriProvider, NotificationShower {
     fun unboxInlineClassValue(value: Any?, descriptor: CallableDescriptor): Any? {
         // An inline class's underlying property returns the value unchanged, before any receiver
         // unboxing.
-        if (descriptor is PropertyDescriptor && descriptor.isUnderlyingPropertyOfInlineClass()) {
+        if (descriptor is PropertyDescriptor && InlineClassesUtilsKt.isUnderlyingPropertyOfInlineClass(descriptor)) {
             return value
         }
         var result = value
@@ -970,15 +971,14 @@ object AppUtils : Encoder<ByteBuffer>, FileUriProvider, NotificationShower {
             builtIns.getFunction(parameterCount)
         }
         if (receiverType != null) {
-            val fqNames = StandardNames.FqNames
             // The receiver annotation is added only when absent; existing annotations are kept.
-            if (typeAnnotations.findAnnotation(fqNames.extensionFunctionType) == null) {
-                typeAnnotations = Annotations.Companion.create(
-                    typeAnnotations + BuiltInAnnotationDescriptor(builtIns, fqNames.extensionFunctionType, emptyMap())
+            if (typeAnnotations.findAnnotation(StandardNames.FqNames.extensionFunctionType) == null) {
+                typeAnnotations = AnnotationsImpl(
+                    typeAnnotations + BuiltInAnnotationDescriptor(builtIns, StandardNames.FqNames.extensionFunctionType, emptyMap(), false)
                 )
             }
         }
-        return KotlinTypeFactory.simpleNotNullType(typeAnnotations.toDefaultAttributes(), classDescriptor, arguments)
+        return KotlinTypeFactory.simpleNotNullType(TypeAttributesKt.toDefaultAttributes(typeAnnotations), classDescriptor, arguments)
     }
 
     @JvmStatic
@@ -992,7 +992,7 @@ object AppUtils : Encoder<ByteBuffer>, FileUriProvider, NotificationShower {
         // skip every check and stay wrapped.
         var needsWrapping = true
         if (!(descriptor is PropertyAccessorDescriptor &&
-                descriptor.correspondingProperty.isUnderlyingPropertyOfInlineClass())
+                InlineClassesUtilsKt.isUnderlyingPropertyOfInlineClass(descriptor.correspondingProperty))
         ) {
             val hasInlineParameter = descriptor.valueParameters.any { isInlineClassType(it.type) }
             if (!hasInlineParameter) {
@@ -1097,7 +1097,7 @@ object AppUtils : Encoder<ByteBuffer>, FileUriProvider, NotificationShower {
     @JvmStatic
     fun findAnnotation(annotations: Array<Annotation>, fqName: FqName): ReflectJavaAnnotation? {
         for (annotation in annotations) {
-            val annotationFqName = annotation.annotationClass.java.classId.asSingleFqName()
+            val annotationFqName = ReflectClassUtilKt.getClassId(annotation.annotationClass.java).asSingleFqName()
             if (annotationFqName == fqName) {
                 return ReflectJavaAnnotation(annotation)
             }
@@ -1223,7 +1223,7 @@ object AppUtils : Encoder<ByteBuffer>, FileUriProvider, NotificationShower {
     fun isSuspendFunctionType(type: KotlinType): Boolean {
         val descriptor = type.constructor.declarationDescriptor
         return (if (descriptor != null) getFunctionalClassKind(descriptor) else null) ==
-            FunctionTypeKind.SuspendFunction
+            FunctionTypeKind.SuspendFunction.INSTANCE
     }
 
     @JvmStatic

@@ -18,7 +18,7 @@ import android.view.View
 import android.widget.OverScroller
 import app.plan.GrowthTick
 import com.dorbevo.sigma.chat.R
-import numbers.PercentFormat
+import kotlin.math.roundToInt
 import kotlin.math.max
 import kotlin.math.min
 
@@ -172,7 +172,7 @@ class PercentageBarView @JvmOverloads constructor(
         val showValue = showPercent && progressState != TrainingPlanStatus.NO_DATA
         val valueBaseline = -valuePaint.fontMetrics.top
         if (showValue) {
-            val valueText = PercentFormat.toPercent(currentPercent).toString()
+            val valueText = currentPercent.roundToInt().toString()
             val unitText = if (label.isBlank()) "" else " $label"
             // Text is laid out right to left: label at the right edge, then the value, then the
             // caption, with textGap before the caption.
