@@ -28,12 +28,12 @@ class ActionFunction0(val kind: Int, val outerA: Any?, val outerB: Any?, val out
                 val holder = this.outerC as TrainingDayRestCardView
                 val trackEvent = ChatTrackPoint.REST_CHECK_IN_EXPOSE
                 // Reported as enabled only when the view is no older than a day, the button is
-                // shown, enabled and clickable, and noteStruct is not blank.
+                // shown, enabled and clickable, and the day has a noteStruct.
                 val checkInEnabled = !view.isOlderThanOneDay() &&
                     holder.binding.btnCheck.isShown &&
                     holder.binding.btnCheck.isEnabled &&
                     holder.binding.btnCheck.isClickable &&
-                    !data.noteStruct.isNullOrBlank()
+                    data.noteStruct != null
                 view.trackCardEvent(
                     point = trackEvent,
                     day = data,

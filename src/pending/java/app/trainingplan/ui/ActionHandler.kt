@@ -20,6 +20,7 @@ import app.lambdas.StateResetLambda
 import app.layout.ShoesSpanSizeCallback
 import app.log.AppLog
 import app.map.polygon.CaptureMode
+import track.model.ProvinceRoutePoint
 import app.request.RequestFlows
 import app.resources.LanguageManager
 import app.response.BaseResponse
@@ -193,7 +194,7 @@ class ActionHandler(
             }
             // case 5: 处理动作类型 5，绘制省级地图
             5 -> {
-                val list2 = type as List<*>
+                val list2 = type as List<ProvinceRoutePoint>
                 val fragment = arg as MonthlyReportFragment
                 val state = p1 as MonthlyReportState
                 if (list2.isNotEmpty()) {
