@@ -94,7 +94,7 @@ import app.shoes.net.ShoesItem
 import app.tracking.TrackEvent
 import app.tracking.TrackerFactory
 import tracking.DataImportTracker
-import trainingplan.TrainingDay
+import app.plan.TrainingDay
 
 /**
  * Shared callback for several screens: [caseIndex] picks the behaviour,
