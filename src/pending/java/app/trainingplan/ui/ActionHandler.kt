@@ -94,7 +94,7 @@ class ActionHandler(
                 // Work is launched only when p1 is false. When it is true, nothing happens.
                 if (!(p1 as Boolean)) {
                     override.launchWithCallback(
-                        (StateResetLambda(6) as (Throwable) -> Unit),
+                        (StateResetLambda(6) as (String) -> Unit),
                         (ContextServiceProvider(env, 0) as () -> Unit)
                     )
                 }

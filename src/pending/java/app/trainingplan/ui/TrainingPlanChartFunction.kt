@@ -71,7 +71,7 @@ class TrainingPlanChartFunction(
                 TrainingPlanEvents.reportOverwritePlanClick((planState.value as TrainingPlanState).goalGroupId, (planState.value as TrainingPlanState).planId, true)
                 @Suppress("UNCHECKED_CAST")
                 val onResult = ContextServiceProvider(context, 0) as () -> Unit
-                viewModel.launchWithCallback(DispatchFunction(10) as (Throwable) -> Unit, onResult)
+                viewModel.launchWithCallback(DispatchFunction(10) as (String) -> Unit, onResult)
             }
             Unit
         }

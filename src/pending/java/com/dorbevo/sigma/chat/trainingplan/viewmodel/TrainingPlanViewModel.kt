@@ -172,16 +172,16 @@ class TrainingPlanViewModel (state: TrainingPlanState) :
     }
 
     fun launchWithCallback(
-        onError: (Throwable) -> Unit,
+        onError: (String) -> Unit,
         onSuccess: () -> Unit,
     ) {
         viewModelScope.launch {
             try {
-                // onSuccess runs in viewModelScope, and any Exception it throws is passed to
-                // onError.
+                // onSuccess runs in viewModelScope, and the message of any Exception it throws is
+                // passed to onError (the callers toast it).
                 onSuccess()
             } catch (e: Exception) {
-                onError(e)
+                onError(e.message.orEmpty())
             }
         }
     }
