@@ -16,9 +16,8 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
-import bridgecallback.BridgeCallback
-import bridgecallback.BridgeResult
-import app.dispatch3.LambdaDispatcher
+import app.horizon.result.NativeResult
+import app.horizon.result.ResultListener2
 import com.airbnb.mvrx.Fail
 import com.airbnb.mvrx.Loading
 import com.airbnb.mvrx.Success
@@ -89,8 +88,8 @@ import app.download7.CrossPlatformEventBridge
 import app.jalvenor.PageMode
 import app.jalvenor.JalveNorItem
 import app.jalvenor.RouteListState
-import roadbookui.FilterTabClickAction
-import roadbookui.FilterTabTouchListener
+import app.drarario.DrawableTouchListener
+import app.drarario.FilterTabClickListener
 import app.drarario.RouteDetailSheet
 import roadbookui.RouteListPresenter
 import samsungjobs.RequestAuthorizationJob
@@ -169,18 +168,18 @@ class AudioPlayer(
                 // In city scope with a ready map, the map gets a null route list and the list is
                 // hidden. Otherwise the map, once ready, shows the merged routes, and the list
                 // state comes from them.
-                if (fragment.isMapReady() && scope == LordeVioMainFragment.MapMode.CITY) {
+                if (fragment.mapDelegate.mapInitComplete && scope == LordeVioMainFragment.MapMode.CITY) {
                     fragment.renderMapMode(LordeVioMainFragment.MapMode.CITY, null)
                     fragment.renderSheetState(RouteListState.Hidden)
                 } else {
-                    if (fragment.isMapReady()) {
+                    if (fragment.mapDelegate.mapInitComplete) {
                         fragment.renderMapMode(scope, displayRoutes)
                     }
                     fragment.renderSheetState(fragment.buildSheetState(displayRoutes))
                 }
                 // initialFocusDone only becomes true when tryInitialFocus() succeeds, so focusing
                 // is retried on later route updates while the map is ready.
-                if (fragment.isMapReady() && !fragment.initialFocusDone) {
+                if (fragment.mapDelegate.mapInitComplete && !fragment.initialFocusDone) {
                     fragment.initialFocusDone = fragment.tryInitialFocus()
                 }
                 if (routeChanged) {
@@ -191,18 +190,18 @@ class AudioPlayer(
                             val current = fragment.sheetController.detailLordeVio ?: return@run
                             val controller = fragment.sheetController
                             val mode = controller.currentPage
-                            val itemPresenter = controller.listPresenter
+                            val itemPresenter = controller.repository
                             if (mode == PageMode.COLLECTION_DETAIL) {
-                                controller.collectionDetailItem = itemPresenter.toDetailItem(current)
+                                controller.collectionLordeVio = itemPresenter.adjustRoute(current)
                             } else {
-                                controller.detailItem = itemPresenter.toDetailItem(current)
+                                controller.normalLordeVio = itemPresenter.adjustRoute(current)
                             }
                             // The route is re-read after the detail item is stored, so the header
                             // and camera use what the sheet reports after the update.
                             val refreshed = fragment.sheetController.detailLordeVio ?: return@run
                             val sheet = fragment.sheetController
                             (if (sheet.currentPage == PageMode.COLLECTION_DETAIL) sheet.collectionDetailPanel else sheet.detailPanel)
-                                .bindHeader(refreshed)
+                                .bindRecommend(refreshed)
                             fragment.renderRoute(refreshed, false)
                         }
                         PageMode.COLLECTION_LIST -> {
@@ -218,8 +217,8 @@ class AudioPlayer(
             } else if (routes is Fail) {
                 // On failure, the routes and markers are both cleared from the map, so nothing
                 // stale stays visible next to the error state.
-                fragment.mapOverlay.clearRoutes()
-                fragment.mapOverlay.clearMarkers()
+                fragment.sheetRenderer.clearListLines()
+                fragment.sheetRenderer.clearExtraMarkers()
                 fragment.renderSheetState(RouteListState.Error)
             } else if (routes is Loading<*>) {
                 fragment.renderSheetState(RouteListState.Loading)
@@ -233,7 +232,7 @@ class AudioPlayer(
                 val filterBar = fragment.filterBar
                 // The loading flag is cleared on both Success and Fail. A Loading value leaves it
                 // as it is.
-                filterBar.loading = false
+                filterBar.isLocked = false
                 val groups = filterGroups() ?: emptyList()
                 // Keep only previous selections that still exist among the new options.
                 val merged = groups.map { group ->
@@ -251,7 +250,7 @@ class AudioPlayer(
                 tabContainer.removeAllViews()
                 val tabViews = filterBar.tabViews
                 tabViews.clear()
-                filterBar.optionViews.clear()
+                filterBar.selectedState.clear()
                 if (filterBar.tags.isEmpty()) {
                     tabContainer.visibility = View.GONE
                 } else {
@@ -263,8 +262,8 @@ class AudioPlayer(
                         (tab.layoutParams as? ViewGroup.MarginLayoutParams)?.marginStart =
                             if (isFirst) 0 else TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, Resources.getSystem().displayMetrics).toInt()
                         val key = group.type
-                        tab.setOnTouchListener(FilterTabTouchListener(tab, filterBar, key))
-                        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(tab, 300L, FilterTabClickAction(tab, filterBar, group))
+                        tab.setOnTouchListener(DrawableTouchListener(tab, filterBar, key))
+                        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(tab, 300L, FilterTabClickListener(tab, filterBar, group))
                         // Tabs are keyed by group key. A duplicate key overwrites the earlier map
                         // entry, while both views are still added to the container.
                         tabViews[group.type] = tab
@@ -274,7 +273,7 @@ class AudioPlayer(
                     }
                 }
             } else if (filterGroups is Fail) {
-                fragment.filterBar.loading = false
+                fragment.filterBar.isLocked = false
             }
         }
 
@@ -293,7 +292,7 @@ class AudioPlayer(
                 val sheet = fragment.sheetController
                 val detailView = if (sheet.currentPage == PageMode.COLLECTION_DETAIL) sheet.collectionDetailPanel else sheet.detailPanel
                 if (detail is Loading<*>) {
-                    detailView.showLoading()
+                    detailView.showPlaceholder()
                 } else if (detail is Success) {
                     var route: JalveNorItem = detail()
                     val previousRoute = sheet.detailLordeVio
@@ -310,11 +309,11 @@ class AudioPlayer(
                     } else {
                         val target = fragment.sheetController
                         val targetMode = target.currentPage
-                        val itemPresenter = target.listPresenter
+                        val itemPresenter = target.repository
                         if (targetMode == PageMode.COLLECTION_DETAIL) {
-                            target.collectionDetailItem = itemPresenter.toDetailItem(route)
+                            target.collectionLordeVio = itemPresenter.adjustRoute(route)
                         } else {
-                            target.detailItem = itemPresenter.toDetailItem(route)
+                            target.normalLordeVio = itemPresenter.adjustRoute(route)
                         }
                         // The route is read back from the sheet after the detail item is stored,
                         // so the rest of the binding uses what currentRoute() reports. The
@@ -325,15 +324,15 @@ class AudioPlayer(
                         }
                         // Basic info is only bound when the route shown before had no title.
                         if (previousRoute?.name.isNullOrEmpty()) {
-                            detailView.bindBasicInfo(route)
+                            detailView.bindRoute(route)
                         }
                         val binding = detailView.contentBinding
-                        binding.detailContainer.visibility = View.VISIBLE
+                        binding.routeDetailBaseInfoContainer.visibility = View.VISIBLE
                         binding.routeDetailStatusContainer.visibility = View.GONE
                         binding.routeDetailLoadingContainer.root.visibility = View.GONE
-                        binding.detailContent.visibility = View.VISIBLE
+                        binding.routeDetailDataContainer.visibility = View.VISIBLE
                         val detailInfo = route.detail
-                        detailView.bindHeader(route)
+                        detailView.bindRecommend(route)
                         val labelString = detailInfo?.badgeContent ?: ""
                         var label: CharSequence = labelString
                         val labelView = binding.routeDetailSubtitle
@@ -510,8 +509,8 @@ class AudioPlayer(
                     // On failure, the error layout and retry button are shown. The camera still
                     // focuses on the sheet's current route.
                     val binding = detailView.contentBinding
-                    binding.detailContainer.visibility = View.VISIBLE
-                    binding.detailContent.visibility = View.GONE
+                    binding.routeDetailBaseInfoContainer.visibility = View.VISIBLE
+                    binding.routeDetailDataContainer.visibility = View.GONE
                     binding.routeDetailLoadingContainer.root.visibility = View.GONE
                     binding.routeDetailStatusContainer.visibility = View.VISIBLE
                     val errorTip = detailView.binding.root.context.getString(R.string.route_book_error_tip)
@@ -521,7 +520,7 @@ class AudioPlayer(
                 }
                 // This runs after any change of the detail slice, including a dropped stale
                 // response, so the sheet is updated even when nothing was bound.
-                fragment.sheetController.updateSheet()
+                fragment.sheetController.syncDetailControlBarVisibility()
             }
         }
 
@@ -620,7 +619,7 @@ class AudioPlayer(
             6 -> {
                 val fragment = this.receiver as ChatFragment
                 val cacheData = arg as ChatViewModel.RecommendCacheData
-                fragment.updateRecommendUi(LambdaDispatcher(0, fragment, cacheData))
+                fragment.runOnUiThreadSafely { fragment.emptyView?.bindSuggestions(cacheData.items) }
                 // The impression is only tracked when the recommend items are non-empty.
                 if (!cacheData.items.isNullOrEmpty()) {
                     val builder = fragment.eventHelper.newEventBuilder()
@@ -684,9 +683,9 @@ class AudioPlayer(
                 // The status only completes for an unfinished block whose text equals the given
                 // text, with a null block text treated as "".
                 if (block != null && !block.isComplete()) {
-                    val currentText = statusView.currentStatus?.text
+                    val currentText = statusView.currentStatus?.subtitle
                     if ((currentText ?: "") == text) {
-                        statusView.complete()
+                        statusView.showIfReady()
                     }
                 }
                 return Unit
@@ -818,11 +817,11 @@ class AudioPlayer(
                 return Unit
             }
             24 -> {
-                val callback = this.receiver as BridgeCallback
+                val callback = this.receiver as ResultListener2
                 // This always reports agreed = true to the bridge caller.
                 val result = Collections.singletonMap("agreed", true)
                 Logger.d("MarathonBridge", "showTeenagerProtectDialog return: $result")
-                callback.onResult(BridgeResult.success(result))
+                callback.onResult(NativeResult.Factory.success(result))
                 return Unit
             }
             25 -> {
