@@ -120,11 +120,11 @@ class HomeEventHandler(
                         registry.reportIssue(
                             RunFlowContractIssue(ErrorCode.INVALID_ENTRY_INVOCATION_ID, null)
                         )
-                        RunCreationResult.InvalidInput
+                        RunCreationResult.Failed
                     } else {
                         val store = registry.store
                         if (invocationId.isBlank()) {
-                            RunCreationResult.InvalidInput
+                            RunCreationResult.Failed
                         } else {
                             // The lookup and the insert happen under one store.lock. This way the
                             // entry, the session attempt and its sequence are registered together,
@@ -145,7 +145,7 @@ class HomeEventHandler(
                                     if (config != null && config.isRunObservabilityEnabled) {
                                         val sessionId = store.newRecordId(RecordKind.SESSION)
                                         if (sessionId == null) {
-                                            RunCreationResult.Disabled
+                                            RunCreationResult.Cancelled
                                         } else {
                                             // The new session id is passed as both the session id
                                             // and the attempt id.
@@ -159,7 +159,7 @@ class HomeEventHandler(
                                             RunCreationResult.Created(attempt)
                                         }
                                     } else {
-                                        RunCreationResult.Disabled
+                                        RunCreationResult.Cancelled
                                     }
                                 }
                             }
@@ -170,13 +170,13 @@ class HomeEventHandler(
                     // route values. Consumed keeps observability on but still carries no route
                     // values.
                     val launch = when (creation) {
-                        RunCreationResult.Disabled, RunCreationResult.InvalidInput ->
+                        RunCreationResult.Cancelled, RunCreationResult.Failed ->
                             RunAttemptLaunch(false, null, emptyMap(), PublishStatus.DISABLED)
                         is RunCreationResult.Created ->
                             AttemptResolver.createLaunch(creation.context, PublishStatus.CREATED)
                         is RunCreationResult.ReusedPending ->
                             AttemptResolver.createLaunch(creation.context, PublishStatus.REUSED_PENDING)
-                        RunCreationResult.Consumed ->
+                        RunCreationResult.Idle ->
                             RunAttemptLaunch(true, null, emptyMap(), PublishStatus.CONSUMED)
                     }
 
@@ -421,7 +421,7 @@ class HomeEventHandler(
                             put("custom_user_id", AccountManager.getUserId2())
                             eventType = EventType.CLICK
                         }
-                        TrackEventFactory.get().send(event)
+                        TrackEventFactory.getTracker().send(event)
                         val detail = TrackerEventDetail.Builder().apply {
                             eventName = "pre_running_start_no_network"
                             sampleRate(1.0)
@@ -468,9 +468,9 @@ class HomeEventHandler(
                         // If navigation throws, the attempt is cancelled as if by the user and the
                         // exception is rethrown, so the attempt does not stay pending.
                         try {
-                            builder.navigate(callback = RunGoRouteCallback(launch))
+                            builder.navigate(activity, UpgradeRequiredHandler(launch))
                         } catch (t: Throwable) {
-                            RunCoordinator.instance.cancelByUser(launch.attemptToken)
+                            launch.attemptToken?.let { RunCoordinator.instance.cancelByUser(it) }
                             throw t
                         }
                     }
@@ -487,7 +487,7 @@ class HomeEventHandler(
                             put("custom_user_id", AccountManager.getUserId2())
                             eventType = EventType.IMPRESSION
                         }
-                        TrackEventFactory.get().send(event)
+                        TrackEventFactory.getTracker().send(event)
                     }
                 }
                 return Unit

@@ -149,7 +149,7 @@ class PhoneBindBottomSheetFragment : BottomSheetDialogFragment() {
         }
 
         val code = binding!!.layoutPhoneBindCode
-        code.codeInput.setOnTextChangeListener(androidx.camera.core.impl.e(this, 1))
+        code.codeInput.setOnTextChangeListener { _, isValid -> viewModel.agreementChecked.value = isValid }
         com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(code.sendCodeButton, 500L) {
             // Resend reads the number from the phone input field, so that field must still hold it
             // while the code step is shown.
