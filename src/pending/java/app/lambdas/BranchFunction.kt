@@ -44,13 +44,19 @@ import map.model.XYLatLng
 import map.model.XYMarkerOptions
 import map.location.ZIndex
 import track.model.MapViewStatus
+import track.model.Track
+import com.lorvodex.redmap.basepoimap.sport.track.model.RedMapPoint
 import track.model.TrackViewType
 import app.map4.MapProvider
 import app.dispatch4.PopupPermission
 import app.callaren.RegionLevel
 import app.response.BaseResponse
 import app.sharekey.ShareKeyPopupEvent
-import syncupdate.SyncCountUpdate
+import app.connect2.commonCountdownCoroutine
+import com.dorbevo.sigma.connect.viewmodel.messageReceivedSuspend
+import com.dorbevo.sigma.connect.viewmodel.showCollectionSuspend
+import com.dorbevo.sigma.monthlyreport.trackRedrawDelay
+import app.run.listener.PreferenceResetJob
 import app.track2.TrackSink
 import app.voice2.VoiceSettingsRepository
 import app.diary.cluster.CallaRenTrackClusterFetcher
@@ -123,14 +129,14 @@ class BranchFunction(
             ?.find { it.thirdDataType == healthConnectType.type }
             ?.takeIf { it.status == 0 || it.status == 10 }
             ?.let { item ->
-                fragment.viewModel.dispatch(SyncCountUpdate(item.synCount ?: 0, 1))
+                fragment.viewModel.dispatch { copy(syncNumber = item.synCount ?: 0) }
                 // The dataImport listener is registered before the countdown job is launched.
                 LongLinkHub.addListener("dataImport", fragment.viewModel.messageListener)
                 val viewModel = fragment.viewModel
                 val onCountdownFinished = { fragment.onCountdownFinished() }
                 AppLog.logInfo(viewModel.tag, "\u5012\u8ba1\u65f6\u5f00\u59cb")
-                viewModel.countdownJob = viewModel.viewModelScope.launch(Dispatchers.Default) {
-                    viewModel.countdown(onCountdownFinished)
+                viewModel.importJob = viewModel.viewModelScope.launch(Dispatchers.Default) {
+                    commonCountdownCoroutine(viewModel, onCountdownFinished)
                 }
             }
     }
@@ -150,13 +156,13 @@ class BranchFunction(
         // Same rule as branch 4: status 0 or 10 on the matching type starts the countdown, with a
         // null synCount shown as 0.
         pending?.let { item ->
-            fragment.viewModel.dispatch(SyncCountUpdate(item.synCount ?: 0, 1))
+            fragment.viewModel.dispatch { copy(syncNumber = item.synCount ?: 0) }
             LongLinkHub.addListener("dataImport", fragment.viewModel.messageListener)
             val viewModel = fragment.viewModel
             val onCountdownFinished = { fragment.onCountdownFinished() }
             AppLog.logInfo(viewModel.tag, "\u5012\u8ba1\u65f6\u5f00\u59cb")
-            viewModel.countdownJob = viewModel.viewModelScope.launch(Dispatchers.Default) {
-                viewModel.countdown(onCountdownFinished)
+            viewModel.importJob = viewModel.viewModelScope.launch(Dispatchers.Default) {
+                commonCountdownCoroutine(viewModel, onCountdownFinished)
             }
         }
     }
@@ -171,7 +177,7 @@ class BranchFunction(
             statusKey.synCount != null
         ) {
             viewModel.viewModelScope.launch(Dispatchers.Main) {
-                messageReceivedSuspend(viewModel, statusKey)
+                viewModel.messageReceivedSuspend(statusKey)
             }
         } else if (statusKey.status == 20 &&
             statusKey.thirdDataType == state.type
@@ -180,12 +186,12 @@ class BranchFunction(
             LongLinkHub.removeListener("dataImport")
 
             viewModel.viewModelScope.launch(Dispatchers.Main) {
-                showCollectionSuspend(viewModel)
+                viewModel.showCollectionSuspend()
             }
         }
     }
     7 -> {
-        val coordinates = captured1 as List<*>
+        val coordinates = captured1 as List<Track>
         val fragment = captured2 as MonthlyReportFragment
         val state = p1 as MonthlyReportState
         if (coordinates.isNotEmpty()) {
@@ -208,7 +214,7 @@ class BranchFunction(
         }
     }
     8 -> {
-        val data = captured1 as List<*>
+        val data = captured1 as List<Track>
         val map = captured2 as MapViewStatus
 
         fun update(state: MonthlyReportState): MonthlyReportState{
@@ -227,7 +233,7 @@ class BranchFunction(
         // Preferences are reset only when the flag is false.
         if (!it) {
             activity.lifecycleScope.launch {
-                resetPreferences(voiceSettingsRepo)
+                PreferenceResetJob(voiceSettingsRepo).run()
             }
         }
     }
@@ -369,8 +375,8 @@ class BranchFunction(
             p1 as TrackSink
 
             p1.onPointsLoaded(
-                captured1 as List<XYLatLng>,
-                captured2 as kotlin.Pair<String, String>
+                captured1 as List<RedMapPoint>,
+                captured2 as kotlin.Pair<Int, ArrayList<RedMapPoint>>
             )
         }
     }
