@@ -15,7 +15,6 @@ import app.chart.model.GeneralChat
 import cadence.AcceptedCadence
 import cadence.CadenceSource
 import calendar.CalendarDay
-import callbacks.SwitchedCallback
 import com.dorbevo.sigma.account.login.LoginEntryActivity
 import com.dorbevo.sigma.album.select.ui.recyclerview.MaterialSelectBaseAdapter
 import com.dorbevo.sigma.chat.page.ChatFragment
@@ -181,7 +180,10 @@ class SwitchedAction(
                 val onProvinceFillComplete = `$p2` as () -> Any?
                 val flag = MapDelegate.CancelFlag()
                 mapDelegate.provinceFlag = flag
-                mapDelegate.fillPolygons(mapDelegate.provincePolygons, false, flag, SwitchedCallback(6, mapDelegate, onProvinceFillComplete))
+                mapDelegate.fillPolygons(mapDelegate.provincePolygons, false, flag) {
+                    mapDelegate.provinceFlag = null
+                    onProvinceFillComplete.invoke()
+                }
                 Unit
             }
         13 -> {

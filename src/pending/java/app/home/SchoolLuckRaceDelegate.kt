@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager
 import com.lorvodex.utils.XYUtilsCenter
 import app.download5.SwitchCallback
 import com.airbnb.mvrx.withState
-import app.fragment.CardClickAction
+import app.router2.FlooRouter
 import app.log.AppLog
 import app.luck.TimeLuckBean
 import app.luck.TrainingStatusIcon
@@ -304,7 +304,9 @@ class SchoolLuckRaceDelegate(
                     matchInfo.buttonName?.let { binding.preSchoolGameCard.setClickText(it) }
                     binding.preSchoolGameCard.setAvatars(matchInfo.userAvatarList ?: emptyList())
                     binding.preSchoolGameCard.onInviteClickListener = { ActionTask(4, matchInfo, this@SchoolLuckRaceDelegate).invoke() }
-                    binding.preSchoolGameCard.onCardClickListener = CardClickAction(5, matchInfo, this)
+                    binding.preSchoolGameCard.onCardClickListener = {
+                        matchInfo.cardLinkUrl?.let { url -> FlooRouter.routeUrl(contextProvider(), FlooRouter.build(url).mRequest, null) }
+                    }
                 }
 
                 qualified == true && !items.isNullOrEmpty() -> {
