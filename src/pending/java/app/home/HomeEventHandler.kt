@@ -24,10 +24,10 @@ import app.run2.RunEvent
 import app.run2.RunFlowContractIssue
 import app.run2.ErrorCode
 import app.run2.SessionState2
-import app.run2.SessionOwnerFilter
 import app.download5.LocationState
 import app.download7.CrossPlatformEventBridge
-import app.dispatch5.EventPayloadFactory
+import app.dispatch5.SwitchedAction
+import app.run2.MetricKey
 import app.account3.AccountManager
 import app.recovery2.CapturedRunPreRunningCheckpoint
 import app.recovery2.PreRunningStateStore
@@ -204,7 +204,7 @@ class HomeEventHandler(
                         coordinator.recordEvent(
                             RunEvent.SESSION_CREATED,
                             created.config,
-                            EventPayloadFactory(14, coordinator, created),
+                            SwitchedAction(14, coordinator, created) as () -> Map<MetricKey, Any?>,
                         )
 
                         val checkpointStore = coordinator.journal
@@ -358,7 +358,7 @@ class HomeEventHandler(
                                     tracker.endMatchingSession(active.runSessionId)
                                     tracker.activeSession = null
                                 }
-                                tracker.sessions.entries.removeAll(SessionOwnerFilter(userId, 0))
+                                tracker.sessions.entries.removeAll { (_, session) -> session.userId != userId }
                                 val sessionId = heartbeatAttempt.runSessionId
                                 val observability = heartbeatAttempt.config
                                 val phase = SessionState2.PRE_RUNNING
