@@ -130,7 +130,7 @@ class ActionDispatcher(val opcode: Int) : Function1<Any?, Any?> {
             }
             21 -> {
                 val state = p1 as LordeVioState
-                state.data
+                state.lordeVioData
             }
             22 -> {
                 val activity = p1 as CallaRenNewState

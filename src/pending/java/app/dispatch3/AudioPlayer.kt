@@ -707,16 +707,16 @@ class AudioPlayer(
             15 -> {
                 val fragment = this.receiver as ConnectErrorFragment
                 val state = arg as ConnectErrorState
-                val errorType = state.errorType
+                val errorType = state.connectStatus
                 // Error type 1 shows the relink action, and type 2 shows the acknowledge action.
                 // Other types leave the previous texts in place.
                 if (errorType != 1) {
                     if (errorType == 2) {
-                        fragment.binding.tvErrorMessage.text = state.errorMessage
+                        fragment.binding.tvErrorMessage.text = state.message
                         fragment.binding.btnAction.text = ResUtils.getString(com.dorbevo.sigma.connect.R.string.common_gotIt)
                     }
                 } else {
-                    fragment.binding.tvErrorMessage.text = state.errorMessage
+                    fragment.binding.tvErrorMessage.text = state.message
                     fragment.binding.btnAction.text = ResUtils.getString(com.dorbevo.sigma.connect.R.string.dataSync_relink)
                 }
                 return Unit
@@ -751,8 +751,8 @@ class AudioPlayer(
                 // With a null warnInfo the code is null, and null.toString() yields the
                 // four-letter string "null", not a Kotlin null. warnDismissed is reset so a new
                 // warning is shown again.
-                val warnType = warnInfo?.code.toString()
-                val warnMsg = warnInfo?.message
+                val warnType = warnInfo?.type.toString()
+                val warnMsg = warnInfo?.warnMsg
                 return currentState.copy(
                     warnType = warnType,
                     warnMsg = warnMsg,
@@ -761,7 +761,7 @@ class AudioPlayer(
             }
             19 -> {
                 val errorArgs = this.receiver as ErrorDataArgs
-                return (arg as ConnectErrorState).withError(errorArgs.errorType, errorArgs.errorMessage)
+                return (arg as ConnectErrorState).copy(connectStatus = errorArgs.connectStatus, message = errorArgs.message)
             }
             20 -> {
                 val viewModel = this.receiver as DataImportViewModel

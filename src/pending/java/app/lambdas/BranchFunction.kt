@@ -245,14 +245,14 @@ class BranchFunction(
             // edit_emoji is registered. Without a noteId nothing is tracked, but the marker is
             // still drawn.
             fragment.noteId?.let { nid ->
-                if (ValleNoTracker.tasks[ValleNoTracker.taskKey(nid, fragment.editEventName)] != null) {
-                    ImageGenerateResultCoordinator.instance.reportFailed(
+                if (ValleNoTracker.pendingTracks[ValleNoTracker.buildKey(nid, fragment.editEventName)] != null) {
+                    ImageGenerateResultCoordinator.reportFailed(
                         nid, fragment.editEventName, "\u751f\u56fe\u4efb\u52a1\u53d6\u6d88", "\u7528\u6237\u7f16\u8f91\u8868\u60c5, \u89e6\u53d1\u91cd\u65b0\u751f\u56fe"
                     )
                 }
                 // Set before trackGenerateStart so it reports edit_emoji as the event name.
                 fragment.editEventName = "edit_emoji"
-                ImageGenerateResultCoordinator.instance.register(nid, "edit_emoji")
+                ImageGenerateResultCoordinator.register(nid, "edit_emoji")
                 ValleNoTracker.trackGenerateStart(nid, fragment.editEventName, fragment.emojiIndex)
             }
             val lat = state.endLat
