@@ -35,7 +35,6 @@ import app.school3.SchoolMatchResponse
 import app.school3.SchoolUserRankingResponse
 import app.selection.SelectionStatus
 import app.shoes.net.MemoryMapUploadResponse
-import app.state.reducer.SimpleReducer
 import app.tracking.TrackEvent2
 import app.tracking.TrackerFactory
 import com.sellafen.slytherin.biz_common.webivew.WebViewActivity
@@ -112,7 +111,7 @@ class DispatchFunction(val target: Any?, val caseId: Int) : (Any?) -> Any? {
         10 -> invoke10(p0 as List<Int>)
         11 -> invoke11(p0 as TrainingPlanState)
         12 -> invoke12(p0 as TrainingPlanState)
-        13 -> invoke13(p0 as String?)
+        13 -> invoke13(p0 as String)
         14 -> invoke14(p0 as CommonConnectState)
         15 -> invoke15(p0 as com.airbnb.epoxy.EpoxyController)
         16 -> invoke16(p0 as SamsungHealthAuthorizationState)
@@ -257,7 +256,7 @@ class DispatchFunction(val target: Any?, val caseId: Int) : (Any?) -> Any? {
             is ItemEvent.RePush -> {
                 val model = fragment.viewModel
                 val item = event.item
-                val message = item.message.getUserMessage()
+                val message = item.message.userMessageContent
                 // A message with no user message also counts as not sent, so it is resent too.
                 if (message?.sendStatus != UserMessage.SendStatus.SENT) {
                     val session = model.session
@@ -305,7 +304,7 @@ class DispatchFunction(val target: Any?, val caseId: Int) : (Any?) -> Any? {
         return it.copy(allPlanDays = snapshot.allPlanDays, allCalendarDays = snapshot.allCalendarDays)
     }
 
-    private fun invoke13(p0: String?) {
+    private fun invoke13(p0: String) {
         (target as TypingTextView).onLinkResolved?.invoke(p0)
     }
 
@@ -531,7 +530,7 @@ class DispatchFunction(val target: Any?, val caseId: Int) : (Any?) -> Any? {
         val request = SelsaRixRequest(cursorIndex = cursor, sourceList = sources)
         model.collect(
             NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(model.repository.connectAuthApi.fetchSelsaRix(request)), null),
-            SimpleReducer(3)
+            { copy(selsaRixAsync = it) }
         )
     }
 
@@ -563,7 +562,7 @@ class DispatchFunction(val target: Any?, val caseId: Int) : (Any?) -> Any? {
         return state.copy(
             picUrl = uploadResponse?.picUrl ?: "",
             isUploading = false,
-            uploadError = null
+            uploadErrorMessage = null
         )
     }
 
@@ -633,7 +632,7 @@ class DispatchFunction(val target: Any?, val caseId: Int) : (Any?) -> Any? {
 
     private fun invoke25(p0: Float) {
         val fragment = target as MapRunGameFragment
-        withState(fragment.schoolMapViewModel2, ZoomLevelListener(p0, fragment))
+        withState(fragment.schoolMapViewModel, ZoomLevelListener(p0, fragment))
     }
 
     /**
@@ -674,7 +673,7 @@ class DispatchFunction(val target: Any?, val caseId: Int) : (Any?) -> Any? {
             errorMessage = null,
             isLoaded = true,
             isJoinSuccess = true,
-            joinSuccessPkCall = response?.redirectUrl
+            joinSuccessActivityPageUrl = response?.redirectUrl
         )
     }
 
@@ -686,7 +685,7 @@ class DispatchFunction(val target: Any?, val caseId: Int) : (Any?) -> Any? {
         val response = target as SchoolUserResponse?
         return state.copy(
             schoolUserList = response?.schoolUserList ?: emptyList(),
-            score = response?.score ?: 0.0,
+            anim4e = response?.anim4e ?: 0.0,
             isLoading = false,
             errorMessage = null,
             isLoaded = true

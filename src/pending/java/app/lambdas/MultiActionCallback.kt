@@ -514,7 +514,7 @@ class MultiActionCallback(
                                 confirmAction = BoundAction(t, 13)
                                 showConfirmButton = true
                                 cancelable = false
-                                cancelOnTouchOutside = false
+                                canceledOnTouchOutside = false
                             }
                             val parentFragmentManager = t.parentFragmentManager
 
