@@ -9,9 +9,7 @@ data class ClipboardConfidenceScore(val flightNumberScore: Float = 0.0f, val url
          * Computed once on first read and shared by all instances; a match makes every score high
          * confidence.
          */
-        val lazyFlag: Lazy<Boolean> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-            responsiveChinesePattern.matcher(ClipboardDetectionConfiguration.chinaContentPatterns.value).find()
-        }
+        val lazyFlag: Lazy<Boolean> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, DeferredProvider(0) as () -> Boolean)
         val ZERO = ClipboardConfidenceScore(0.0f, 0.0f)
         val ONE = ClipboardConfidenceScore(1.0f, 1.0f)
     }

@@ -81,7 +81,7 @@ public final class DeferredProvider implements kotlin.jvm.functions.Function0 {
             case 0: {
                 // Remote flag; false when the key is missing.
                 return ((Boolean) RemoteConfigStore.instance.get(Boolean.FALSE, "force_clipboard_content_matched",
-                        new ClipboardConfidenceScore.BooleanTypeToken().getType())).booleanValue();
+                        new app.typetoken.BooleanTypeToken().getType())).booleanValue();
             }
             case 1: {
                 // Builds a 16-character id from 8 rounds. Each round takes one character indexed
