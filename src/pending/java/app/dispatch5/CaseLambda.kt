@@ -48,6 +48,7 @@ import app.chart.model.DslComponentData
 import app.shoes.net.ShoesItem
 import epoxy2.EmojiSectionViewModel
 import epoxy2.EmojiViewModel
+import app.ui.span.FixedSpanSize
 import rc.ChatTracker
 import app.home.restoreSportDataCoroutine
 import app.track2.TrackSink
@@ -164,7 +165,7 @@ class CaseLambda(
                             intent.putExtra("path", "/third/call/honor/auth/notify")
                         }
                     }
-                    fragment.deeplinkLauncher.launch(intent)
+                    fragment.deepLinkLauncher.launch(intent)
                 }
                 val tracker = TrackerFactory.getTracker()
                 val builder = TrackEvent.EventBuilder()
@@ -372,7 +373,7 @@ class CaseLambda(
                                 emoji
                             )
                         )
-                        emojiModel.i = androidx.fragment.app.p()
+                        emojiModel.spanSizeOverride(FixedSpanSize(3))
                         tracker.add(emojiModel)
                     }
                 }
