@@ -22,7 +22,7 @@ import com.dorbevo.sigma.run.notification.LifecycleEvent
 import com.dorbevo.sigma.run.notification.NotificationCommandHandler
 import com.dorbevo.sigma.run.notification.NotificationConfig
 import com.dorbevo.sigma.run.notification.OutcomeMapper
-import com.dorbevo.sigma.run.notification.RejectReason
+import com.dorbevo.sigma.run.notification.RunFailureReason
 import com.dorbevo.sigma.run.notification.RunFailures
 import com.dorbevo.sigma.run.notification.RunServiceCommand
 import com.lorvodex.android.apm_core.TrackerEventDetail
@@ -129,7 +129,7 @@ class RecoveryAction(
 @Suppress("NAME_SHADOWING") val minutes = p1 as Int
                 // The outcome is computed once for the decision. The RELEASE_AND_STOP branch
                 // computes it again from the same submission.
-                val outcome = OutcomeMapper.apiOutcome(submission)
+                val outcome = OutcomeMapper.mapOutcome(submission)
                 val captureAction = when (interaction) {
                     LifecycleEvent.SETUP, LifecycleEvent.ACTIVATE, LifecycleEvent.ACTIVATE_EXISTING -> when {
                         outcome == AdoptionResult.Accepted -> CaptureAction.ACTIVATE_CAPTURE
@@ -137,9 +137,9 @@ class RecoveryAction(
                         outcome == AdoptionResult.Failed -> CaptureAction.RELEASE_AND_STOP
                         // A durable BLOCKED rejection stops. Other rejections that RunFailures
                         // counts are acknowledged, and the rest stay on redelivery.
-                        outcome is AdoptionResult.Rejected -> if (outcome.reason == RejectReason.BLOCKED && outcome.durableNoCapture) {
+                        outcome is AdoptionResult.Rejected -> if (outcome.reason == RunFailureReason.BLOCKED && outcome.durableNoCapture) {
                             CaptureAction.RELEASE_AND_STOP
-                        } else if (RunFailures.isRejection(outcome)) {
+                        } else if (RunFailures.isNonRetryable(outcome)) {
                             CaptureAction.ACKNOWLEDGE_REJECTION
                         } else {
                             CaptureAction.KEEP_REDELIVERY
@@ -157,7 +157,7 @@ class RecoveryAction(
                     // redelivery.
                     LifecycleEvent.HEARTBEAT -> if (outcome == AdoptionResult.Failed) {
                         CaptureAction.RELEASE_AND_STOP
-                    } else if (RunFailures.isRejection(outcome)) {
+                    } else if (RunFailures.isNonRetryable(outcome)) {
                         CaptureAction.ACKNOWLEDGE_REJECTION
                     } else {
                         CaptureAction.KEEP_REDELIVERY
@@ -199,7 +199,7 @@ class RecoveryAction(
                     }
                     CaptureAction.RELEASE_AND_STOP -> {
                         replyText.host.updateNotificationText("command_not_running")
-                        val failed = OutcomeMapper.apiOutcome(submission) == AdoptionResult.Failed
+                        val failed = OutcomeMapper.mapOutcome(submission) == AdoptionResult.Failed
                         // The wake lock stays held only when the outcome is Failed. Every other
                         // stop releases it.
                         replyText.host.setWakeLockHeld(failed)
