@@ -39,7 +39,7 @@ class RecoveryDialogAction(
                 val recoveryManager = RecoveryManager.instance
                 // Without an operation id there is no stored context, so no draft is restored.
                 val recoveryContext = if (operationId != null) {
-                    recoveryManager.store.find(operationId)
+                    recoveryManager.store.getBinding(operationId)
                 } else {
                     null
                 }
@@ -84,7 +84,7 @@ class RecoveryDialogAction(
                 RunNotePublishLauncher.openRunNotePublish(
                     homeActivity, details.emojiUnicode, details.emojiText, title, details.content,
                     details.sessionId, sportMetrics, null, 2, emotionHeartRateDurations, null, null, null,
-                    operationId, publishAttempt?.token, publishAttempt?.attemptId,
+                    operationId, publishAttempt?.publishTransitionId, publishAttempt?.pageSource,
                     {
                         if (publishAttempt != null) {
                             // Ends the attempt begun above. Without an attempt there is nothing to
