@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 import lambdas.ViewContextLambda
 import app.map.polygon.MapDelegate
 import markdown.CallbackPlugin
-import runhealth.RunStateHolder
+import app.runhealth.RunCollectionHealthTracker
 import app.runhealth.SyncController
 import scene.SceneNavigator
 import app.dispatch3.TriggerScene
@@ -184,7 +184,7 @@ class DispatchLambda(val caseId: Int, val first: Any?, val second: Any?) : () ->
             else -> {
                 val controller = first as SyncController
                 val newState = second as String
-                val holder = controller.stateHolder
+                val holder = controller.session
                 // Captured before the update below. The copy replaces holder.episodeState, so this
                 // reference keeps the earlier value and its status.
                 val previous = holder?.episodeState
@@ -201,9 +201,9 @@ class DispatchLambda(val caseId: Int, val first: Any?, val second: Any?) : () ->
                     // previous is the snapshot taken before the copy above, so recovery gets the
                     // episode as it was before the new state was applied, alongside the holder as
                     // it is now.
-                    val current = controller.stateHolder
+                    val current = controller.session
                     if (current != null) {
-                        RunStateHolder.recover(current, previous, null, controller.currentKey())
+                        RunCollectionHealthTracker.recoverFromExitInfo(current, previous, null, controller.getCurrentKey())
                     }
                 }
                 Unit
