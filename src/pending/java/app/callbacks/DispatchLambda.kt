@@ -176,9 +176,9 @@ class DispatchLambda(val caseId: Int, val first: Any?, val second: Any?) : () ->
             11 -> {
                 val fragment = first as TrailFragment
                 val callback = second as () -> Any?
-                fragment.viewLifecycleOwner.lifecycleScope.launch(
-                    block = TrailFragment.StartRunIfPossibleCoroutine(fragment, callback, null)
-                )
+                fragment.viewLifecycleOwner.lifecycleScope.launch {
+                    fragment.startRunIfPossible { callback.invoke() }
+                }
                 Unit
             }
             else -> {

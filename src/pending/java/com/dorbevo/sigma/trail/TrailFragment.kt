@@ -1115,7 +1115,7 @@ class TrailFragment : BaseHomeFragment() {
      * onStarted runs for Granted or Available, and for Denied (the owner could not be reserved;
      * the start goes on without it, as StartRunViewModel logs). A Conflict never starts a run.
      */
-    private suspend fun startRunIfPossible(onStarted: () -> Unit) {
+    internal suspend fun startRunIfPossible(onStarted: () -> Unit) {
         val userId = AccountManager.getUserId2()
         when (startRunViewModel.reserveOrReuseNewRun(userId)) {
             is RecoveryResult.GrantedResult -> onStarted()
