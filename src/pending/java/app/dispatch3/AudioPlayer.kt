@@ -667,7 +667,7 @@ class AudioPlayer(
                 val currentState = arg as TrainingPlanState
                 return currentState.copy(
                     activePlan = activePlanResult.activePlan,
-                    planStatus = activePlanResult.planStatus
+                    planStatus = activePlanResult.activePlan?.planStatus
                 )
             }
             11 -> {
@@ -892,11 +892,11 @@ class AudioPlayer(
                 builder.eventName = "running_post"
                 builder.param("run_session_id", com.bellanor.google.protobuf.u_2.d)
                 builder.param("note_id", com.bellanor.google.protobuf.u_2.b)
-                builder.param("source", fragment.source)
+                builder.param("source", fragment.getSourceFlag())
                 builder.eventType = EventType.CLICK
                 tracker.track(builder)
                 val noteId = com.bellanor.google.protobuf.u_2.b
-                val source = fragment.source
+                val source = fragment.getSourceFlag()
                 val detail = TrackerEventDetail.Builder()
                 detail.eventName = "running_post"
                 // A sample rate of 1.0 records every event.
@@ -909,7 +909,7 @@ class AudioPlayer(
                 // More than 15 images shows the limit dialog and does not publish, while exactly
                 // 15 publishes. Tracking runs before this check, so attempts over the limit are
                 // still recorded.
-                if (state.images.size > 15) {
+                if (state.visibleMedias.size > 15) {
                     val dialogBuilder = SimpleDialog.Builder(fragment.requireContext())
                     dialogBuilder.message = ResUtils.getString(R.string.post_imageMaxLimitTip)
                     dialogBuilder.setPositiveButton(ResUtils.getString(R.string.common_confirm), DismissDialogListener())
