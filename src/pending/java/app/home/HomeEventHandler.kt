@@ -24,10 +24,10 @@ import app.run2.RunEvent
 import app.run2.RunFlowContractIssue
 import app.run2.ErrorCode
 import app.run2.SessionState2
-import app.run2.SessionOwnerFilter
 import app.download5.LocationState
 import app.download7.CrossPlatformEventBridge
-import app.dispatch5.EventPayloadFactory
+import app.dispatch5.SwitchedAction
+import app.run2.MetricKey
 import app.account3.AccountManager
 import app.recovery2.CapturedRunPreRunningCheckpoint
 import app.recovery2.PreRunningStateStore
@@ -120,11 +120,11 @@ class HomeEventHandler(
                         registry.reportIssue(
                             RunFlowContractIssue(ErrorCode.INVALID_ENTRY_INVOCATION_ID, null)
                         )
-                        RunCreationResult.InvalidInput
+                        RunCreationResult.Failed
                     } else {
                         val store = registry.store
                         if (invocationId.isBlank()) {
-                            RunCreationResult.InvalidInput
+                            RunCreationResult.Failed
                         } else {
                             // The lookup and the insert happen under one store.lock. This way the
                             // entry, the session attempt and its sequence are registered together,
@@ -145,7 +145,7 @@ class HomeEventHandler(
                                     if (config != null && config.isRunObservabilityEnabled) {
                                         val sessionId = store.newRecordId(RecordKind.SESSION)
                                         if (sessionId == null) {
-                                            RunCreationResult.Disabled
+                                            RunCreationResult.Cancelled
                                         } else {
                                             // The new session id is passed as both the session id
                                             // and the attempt id.
@@ -159,7 +159,7 @@ class HomeEventHandler(
                                             RunCreationResult.Created(attempt)
                                         }
                                     } else {
-                                        RunCreationResult.Disabled
+                                        RunCreationResult.Cancelled
                                     }
                                 }
                             }
@@ -170,13 +170,13 @@ class HomeEventHandler(
                     // route values. Consumed keeps observability on but still carries no route
                     // values.
                     val launch = when (creation) {
-                        RunCreationResult.Disabled, RunCreationResult.InvalidInput ->
+                        RunCreationResult.Cancelled, RunCreationResult.Failed ->
                             RunAttemptLaunch(false, null, emptyMap(), PublishStatus.DISABLED)
                         is RunCreationResult.Created ->
                             AttemptResolver.createLaunch(creation.context, PublishStatus.CREATED)
                         is RunCreationResult.ReusedPending ->
                             AttemptResolver.createLaunch(creation.context, PublishStatus.REUSED_PENDING)
-                        RunCreationResult.Consumed ->
+                        RunCreationResult.Idle ->
                             RunAttemptLaunch(true, null, emptyMap(), PublishStatus.CONSUMED)
                     }
 
@@ -204,7 +204,7 @@ class HomeEventHandler(
                         coordinator.recordEvent(
                             RunEvent.SESSION_CREATED,
                             created.config,
-                            EventPayloadFactory(14, coordinator, created),
+                            SwitchedAction(14, coordinator, created) as () -> Map<MetricKey, Any?>,
                         )
 
                         val checkpointStore = coordinator.journal
@@ -358,7 +358,7 @@ class HomeEventHandler(
                                     tracker.endMatchingSession(active.runSessionId)
                                     tracker.activeSession = null
                                 }
-                                tracker.sessions.entries.removeAll(SessionOwnerFilter(userId, 0))
+                                tracker.sessions.entries.removeAll { (_, session) -> session.userId != userId }
                                 val sessionId = heartbeatAttempt.runSessionId
                                 val observability = heartbeatAttempt.config
                                 val phase = SessionState2.PRE_RUNNING
@@ -421,7 +421,7 @@ class HomeEventHandler(
                             put("custom_user_id", AccountManager.getUserId2())
                             eventType = EventType.CLICK
                         }
-                        TrackEventFactory.get().send(event)
+                        TrackEventFactory.getTracker().send(event)
                         val detail = TrackerEventDetail.Builder().apply {
                             eventName = "pre_running_start_no_network"
                             sampleRate(1.0)
@@ -468,9 +468,9 @@ class HomeEventHandler(
                         // If navigation throws, the attempt is cancelled as if by the user and the
                         // exception is rethrown, so the attempt does not stay pending.
                         try {
-                            builder.navigate(callback = RunGoRouteCallback(launch))
+                            builder.navigate(activity, UpgradeRequiredHandler(launch))
                         } catch (t: Throwable) {
-                            RunCoordinator.instance.cancelByUser(launch.attemptToken)
+                            launch.attemptToken?.let { RunCoordinator.instance.cancelByUser(it) }
                             throw t
                         }
                     }
@@ -487,7 +487,7 @@ class HomeEventHandler(
                             put("custom_user_id", AccountManager.getUserId2())
                             eventType = EventType.IMPRESSION
                         }
-                        TrackEventFactory.get().send(event)
+                        TrackEventFactory.getTracker().send(event)
                     }
                 }
                 return Unit
