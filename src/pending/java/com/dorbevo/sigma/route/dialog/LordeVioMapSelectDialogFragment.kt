@@ -32,7 +32,7 @@ class LordeVioMapSelectDialogFragment : BottomSheetDialogFragment() {
     var onMapSelected: ((MapApp, Boolean) -> Unit)? = null
 
     /** 当前选中的导航终点：true=终点，false=起点 */
-    private var endSelected: Boolean = true
+    internal var endSelected: Boolean = true
 
     internal var binding: DialogLordeVioMapSelectBinding? = null
 
@@ -144,7 +144,7 @@ class LordeVioMapSelectDialogFragment : BottomSheetDialogFragment() {
     /**
      * 更新起终点卡片背景选中态
      */
-    private fun updateCardBackgrounds() {
+    internal fun updateCardBackgrounds() {
         // Exactly one card shows the selected background at any time, driven only by endSelected.
         val binding = binding!!
         binding.mapSelectEndCard.setBackgroundResource(

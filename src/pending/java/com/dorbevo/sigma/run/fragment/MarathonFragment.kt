@@ -42,7 +42,7 @@ class MarathonFragment : BaseFragment(R.layout.fragment_marathon), MavericksView
 
     private var pagView: PAGView? = null
 
-    private var noteId: String? = null
+    var noteId: String? = null
 
     /**
      * Stops the animation and drops its composition with the view, so playback does not continue

@@ -126,7 +126,7 @@ class DispatchingClickListener(
         // The same key is written to two stores: the default key-value store and the context's
         // DefaultStore.
         KeyValueStore.getDefault().putString("rn_base_url", baseUrl)
-        val defaultStore = DefaultStore.get(view.context)
+        val defaultStore = DefaultStore.openDefault(view.context)
         val baseUrlAgain = editTextRef.element?.text.toString()
         defaultStore.store.putString("rn_base_url", baseUrlAgain)
     }
@@ -222,7 +222,7 @@ class DispatchingClickListener(
                 }
             }
             5 -> (target as NoSlotBottomGoNextView).handleGoNextClick()
-            6 -> AlbumPopLayout.onMaskClick(target as AlbumPopLayout)
+            6 -> (target as AlbumPopLayout).let { layout -> layout.showPopupWindow(layout) }
             7 -> (target as ChatFullScreenDialogFragment).dismiss()
             8 -> {
                 val fragment = target as DataImportFragment
@@ -238,12 +238,12 @@ class DispatchingClickListener(
                 // Only one banner reacts per tap, in this order: a run banner with at least one
                 // entry, a showing summer calorie banner, then school mode. If none applies, the
                 // tap does nothing, not even a vibration.
-                if (runBanner != null && !runBanner.bannerView.banners.isEmpty()) {
+                if (runBanner != null && !runBanner.bannerView.frame.isEmpty) {
                     val delegate = fragment.runBannerDelegate
                     if (delegate != null) {
                         delegate.clearedThisSession = !delegate.clearedThisSession
                         AppLog.logInfo("RunBannerDelegate", "toggleClearScreen clearedThisSession=" + delegate.clearedThisSession)
-                        delegate.bannerView.setClearScreenHidden(delegate.clearedThisSession)
+                        delegate.bannerView.clearScreenHidden = delegate.clearedThisSession
                         delegate.updateVisibility()
                     }
                     fragment.updateClearScreenButton()
@@ -590,7 +590,7 @@ class DispatchingClickListener(
                         // Only source type 0 gets the confirm callback. It runs after the event is
                         // posted and before the fragment is dismissed.
                         if (fragment.getSourceType() == 0) {
-                            fragment.callback?.onConfirm()
+                            fragment.callback?.onResult(true)
                         }
                         // The host is read before dismissing, so it can still be finished after
                         // the fragment is removed.

@@ -3,7 +3,7 @@ package com.sellafen.slytherin.biz_common.fragment.collection
 import app.zalnoren.proto.EventType
 import app.account3.AccountManager
 import app.dispatch5.LoginPageMode
-import actions.ViewModelTask
+import dispatch.DispatchLambda
 import android.app.AlertDialog
 import android.content.Intent
 import android.graphics.Color
@@ -11,7 +11,7 @@ import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import app.action.DelegatingLambda
-import chatbot.SendDialogShowListener
+import app.run.listener.ChatBotInputDialogListener
 import com.sellafen.slytherin.biz_common.webivew.WebViewActivity
 import com.sellafen.slytherin.biz_common.widget.SimpleDialog
 import com.dorbevo.sigma.EntryActivity
@@ -44,22 +44,22 @@ import com.dorbevo.sigma.run.fragment.MapRunGameFragment
 import com.dorbevo.sigma.run.fragment.MarathonFragment
 import com.dorbevo.sigma.run.fragment.PhotoPreviewFragment
 import com.dorbevo.sigma.run.fragment.RunningNotePublishFragment
-import coroutines.CoroutineUtils
+import com.airbnb.mvrx.withState
 import app.connect.listener.DialogClickListener
-import dialogs.DialogClickCallback
+import androidx.lifecycle.lifecycleScope
+import app.dispatch5.unregisterAccountSuspend
 import zenbefen.ImportGuideUrls
 import kotlinx.coroutines.launch
 import app.connect.listener.DialogConfirmListener
 import app.log.AppLog
 import app.download5.LocationScene
-import observers.FragmentObserver
+import app.dispatch3.AudioPlayer
 import app.photo.PhotoType
 import resources.ResourceStrings
 import app.router2.FlooRouter
-import lordevio.LordeVioToolbar
+import app.drarario.RouteDetailSheet
 import app.tracking.TrackEvent
 import app.tracking.TrackerFactory
-import transforms.PairTransform
 import com.dorbevo.sigma.connect.R as ConnectR
 import com.dorbevo.sigma.run.R as RunR
 
@@ -156,7 +156,10 @@ class ResultSummary(
                 )
                 builder.setPositiveButton(
                     ResourceStrings.getString(R.string.setting_deleteAccountConfirm),
-                    DialogClickCallback(activity, 2),
+                    DialogConfirmListener({
+                        activity.progressDialog.show()
+                        activity.lifecycleScope.launch { unregisterAccountSuspend(activity) }
+                    }, 2),
                 )
                 builder.build().show()
             }
@@ -213,15 +216,15 @@ class ResultSummary(
                 val fragment = target as LordeVioMapSelectDialogFragment
                 // This only collapses the panel. If the content is not visible, the click is a
                 // no-op.
-                if (fragment.binding.contentLayout.visibility == View.VISIBLE) {
-                    fragment.isExpanded = false
-                    fragment.refreshPanel()
+                if (fragment.binding?.mapSelectStartCard?.visibility == View.VISIBLE) {
+                    fragment.endSelected = false
+                    fragment.updateCardBackgrounds()
                 }
             }
             19 -> {
                 val fragment = target as LordeVioMainFragment
                 AppLog.logDebug("LordeVioMainFragment", "clickShare")
-                val routeId = fragment.dataHolder.routeId()
+                val routeId = fragment.sheetController.currentJalveNorId
                 val tracker = TrackerFactory.getTracker()
                 val event = TrackEvent.Builder()
                 event.eventId = 114733
@@ -232,22 +235,21 @@ class ResultSummary(
                 // The share click is tracked before the road book is checked, so it is recorded
                 // even when nothing is shared.
                 tracker.track(event)
-                val shareHelper = fragment.shareHelper
-                val jalveNor = fragment.dataHolder.jalveNor()
+                val jalveNor = fragment.sheetController.detailLordeVio
                 if (jalveNor != null) {
                     // Location text from the two map names, blank ones left out
                     val location = arrayOf(
                         jalveNor.mapData?.cityName?.takeIf { !it.isBlank() },
-                        jalveNor.mapData?.areaName?.takeIf { !it.isBlank() },
+                        jalveNor.mapData?.countryName?.takeIf { !it.isBlank() },
                     ).filterNotNull().joinToString(" ")
                     val locationParts = listOfNotNull(if (location.isNotEmpty()) location else null) as Collection<String>
                     // Blank tags are removed before the tags are joined with the location parts by
                     // " | ".
-                    val tags = (jalveNor.tags ?: emptyList()).filter { !it.isBlank() }
+                    val tags = (jalveNor.cardTags ?: emptyList()).filter { !it.isBlank() }
                     val desc = (tags + locationParts).joinToString(" | ")
-                    val routeName = jalveNor.routeName ?: ""
-                    val customName = jalveNor.customRouteName ?: ""
-                    val routeType = jalveNor.routeType
+                    val routeName = jalveNor.name ?: ""
+                    val customName = jalveNor.parentName ?: ""
+                    val routeType = jalveNor.bookType
                     // The custom name is used only for routeType 2 and only when it is not blank.
                     // Otherwise routeName is used, which is "" when null.
                     val displayName =
@@ -261,11 +263,11 @@ class ResultSummary(
                         Pair("jalveNorId", jalveNor.jalveNorId),
                         Pair("routeName", displayName),
                         Pair("distance", jalveNor.distance.toString()),
-                        Pair("elevation", jalveNor.statistics?.elevation.toString()),
-                        Pair("shadeRate", jalveNor.statistics?.shadeRate.toString()),
-                        Pair("mapUrl", jalveNor.mapData?.mapUrl.toString()),
+                        Pair("elevation", jalveNor.detail?.elevationGain.toString()),
+                        Pair("shadeRate", jalveNor.detail?.shadeRate.toString()),
+                        Pair("mapUrl", jalveNor.mapData?.trackPicUrl.toString()),
                         Pair("desc", desc),
-                        Pair("detail", jalveNor.statistics?.detail),
+                        Pair("detail", jalveNor.detail?.description),
                         Pair("nickname", AccountManager.getUserInfo()?.nickname),
                         Pair("openUserId", AccountManager.getUserInfo()?.openUserId),
                         Pair("avatar", AccountManager.getUserInfo()?.avatar),
@@ -280,11 +282,11 @@ class ResultSummary(
                         value != null && value.isNotEmpty() && value != "null"
                     }
                     val url = "sigma://rn/snitch-rn/route-book-share?" +
-                        params.joinToString("&", transform = PairTransform(shareHelper, 22))
+                        params.joinToString("&") { app.animation4.DispatchLambda(null, 22)(it) as CharSequence }
                     FlooRouter.build(url).navigate(fragment.context)
                 }
             }
-            20 -> (target as LordeVioToolbar).onBackClick.invoke()
+            20 -> (target as RouteDetailSheet).onBackClick.invoke()
             21 -> {
                 val activity = target as ChatBotTestActivity
                 val editText = EditText(activity)
@@ -295,7 +297,7 @@ class ResultSummary(
                     .create()
                 // The show listener is attached before show(), so it is in place when the dialog
                 // appears. The send button is given no listener of its own here.
-                dialog.setOnShowListener(SendDialogShowListener(dialog, editText, activity))
+                dialog.setOnShowListener(ChatBotInputDialogListener(dialog, editText, activity))
                 dialog.show()
             }
             22 -> {
@@ -315,7 +317,7 @@ class ResultSummary(
             24 -> {
                 val fragment = target as LetterDialogFragment
                 val uri = Uri.parse("sigma://web").buildUpon()
-                    .appendQueryParameter("link", fragment.letterUrl).build()
+                    .appendQueryParameter("link", fragment.requireArguments().getString("link")).build()
                 // withInt takes the value first and the key second. The same order is used at the
                 // home route below.
                 FlooRouter.build(uri).withInt(RunR.drawable.letter_bg, "PARAMS_BACKGROUND_RES_ID")
@@ -355,8 +357,8 @@ class ResultSummary(
             27 -> {
                 val fragment = target as MarathonFragment
                 val viewModel = fragment.viewModel
-                val marathonId = fragment.marathonId
-                viewModel.execute(ViewModelTask(16, marathonId, viewModel))
+                val marathonId = fragment.noteId
+                withState(viewModel, DispatchLambda(16, marathonId, viewModel))
             }
             28 -> {
                 val fragment = target as PhotoPreviewFragment
@@ -391,7 +393,7 @@ class ResultSummary(
                                     // The deletion is launched in medalScope and is not awaited,
                                     // so onRetake below can run before the uploaded medal is
                                     // deleted.
-                                    fragment.medalScope.launch { fragment.deleteUploadedMedal() }
+                                    fragment.mainScope.launch { fragment.deleteUploadedMedal() }
                                 }
                             }
                         }
@@ -399,7 +401,7 @@ class ResultSummary(
                         // dialog is dismissed.
                         if (PhotoType.fromValue(fragment.frameStyleType).isMedal()) {
                             fragment.cancelCountdown()
-                            fragment.stopAnimation()
+                            fragment.stopScanAnimation()
                             AppLog.logDebug(
                                 "PhotoPreviewFragment",
                                 "\u5956\u724c\u7c7b\u578b\u91cd\u62cd\uff0c\u5df2\u53d6\u6d88\u5012\u8ba1\u65f6\u548c\u505c\u6b62\u52a8\u753b",
@@ -407,7 +409,7 @@ class ResultSummary(
                         }
                         // retakeTriggered is set only when hostActivity is present, and always
                         // before dismiss() is called.
-                        if (fragment.hostActivity != null) {
+                        if (fragment.activity != null) {
                             fragment.retakeTriggered = true
                         }
                         // A failing dismiss is caught and logged so that onRetake is still invoked
@@ -423,7 +425,7 @@ class ResultSummary(
                             "\u8c03\u7528callback.onRetake\uff0c\u53c2\u6570isMedalUploadFailed=" +
                                 fragment.isMedalUploadFailed,
                         )
-                        fragment.callback?.onRetake(fragment.isMedalUploadFailed)
+                        fragment.callback?.onResult(false)
                     } finally {
                         fragment.isRetakeInProgress = false
                         fragment.retakeButton.isEnabled = true
@@ -443,7 +445,7 @@ class ResultSummary(
                     )
                     val viewModel = fragment.viewModel
                     val shoes = fragment.selectedShoes
-                    viewModel.execute(ViewModelTask(17, viewModel, shoes))
+                    withState(viewModel, DispatchLambda(17, viewModel, shoes))
                 } else {
                     AppLog.logDebug(
                         fragment.logTag,
@@ -452,7 +454,7 @@ class ResultSummary(
                     )
                 }
                 // This runs whether or not the binding task was started.
-                CoroutineUtils.executeOn(fragment.viewModel, FragmentObserver(fragment, 29))
+                withState(fragment.viewModel, AudioPlayer(fragment, 29))
             }
         }
     }
