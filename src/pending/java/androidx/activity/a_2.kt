@@ -211,19 +211,9 @@ class a_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
             }
             22 -> {
                 val controller = b as RunKeepAliveController
-                val config = controller.currentConfig()
-                // lastConfig is stored before the listener is invoked, so the listener fires once
-                // per distinct config, not on every poll.
-                if (config != controller.lastConfig) {
-                    controller.lastConfig = config
-                    controller.onConfigChanged?.invoke(config)
-                }
-                // Keep polling while a listener is registered.
-                if (controller.onConfigChanged != null) {
-                    // Reschedules itself every 30000 ms only while a listener is set. Clearing
-                    // onConfigChanged ends the loop after the next run.
-                    controller.scheduler.schedule(30000L, controller.refreshTask)
-                }
+                // The controller's own poll: a changed config is stored and reported once, and
+                // the poll reschedules itself only while a listener is set.
+                controller.refreshTask.run()
             }
             23 -> {
                 val manager = b as RankingCalendarManager

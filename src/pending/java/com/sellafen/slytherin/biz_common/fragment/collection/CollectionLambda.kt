@@ -76,7 +76,7 @@ import source.SourceLoader
 import app.run2.TaskDispatcher
 import app.config4.TimeZoneUtils
 import app.tracking.Tracker
-import unnamed.DistanceFormatter
+import unnamed.NumberFormatUtils
 import app.training.AppUtils
 
 // Shared lambda body; callId selects which callback runs on the captured field.
@@ -362,7 +362,7 @@ class CollectionLambda(
                         DecimalFormat("#.####", DecimalFormatSymbols(Locale.US)).format(km) +
                             LocalizedText.getString(R18n.string.common_km, "公里", fragment.requireContext())
                     } else {
-                        val formatted = DistanceFormatter.format(item.distance?.toLong(), 2, false, true, true, false, 172)
+                        val formatted = NumberFormatUtils.formatDistance(item.distance?.toLong(), 2, isIncludePlural = true)
                         "${formatted.first}${formatted.second}"
                     }
                     val time2 = RunUiHooks.formatDuration(item.duration ?: 0, true)

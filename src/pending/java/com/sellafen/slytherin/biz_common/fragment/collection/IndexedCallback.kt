@@ -48,7 +48,9 @@ import com.dorbevo.sigma.route.state.LordeVioState
 import com.dorbevo.sigma.run.activity.StartRunActivity
 import com.dorbevo.sigma.run.fragment.HistoryTrailFragment
 import com.dorbevo.sigma.run.fragment.RunCameraFragment
-import coroutines.Launcher
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import map.location.SnapShotInsets
 import delayed.DelayedAction
 import emptyvalues.Empty
 import garmin.GarminClickListener
@@ -79,7 +81,7 @@ import app.connect3.SyncStatusRequest
 import numeric.StringUtils
 import app.tracking.TrackEvent
 import app.tracking.Trackers
-import trail.TrailMarker
+import app.event.EmojiCheckedEvent
 import app.remote.mode.StateCallback
 
 /**
@@ -402,7 +404,7 @@ class IndexedCallback(@JvmField val receiver: Any?, @JvmField val index: Int) : 
                 if (routes.isEmpty() || routes.none { it.jalveNorId == currentRouteId }) {
                     return null
                 }
-                fragment.routeListBinder.bind(routes)
+                routes
             }
 
             22 -> {
@@ -459,11 +461,11 @@ class IndexedCallback(@JvmField val receiver: Any?, @JvmField val index: Int) : 
 
             26 -> {
                 val fragment = receiver as HistoryTrailFragment
-                val marker = value as TrailMarker
+                val marker = value as EmojiCheckedEvent
                 Logger.i("HistoryTrailFragment", "HistoryTrailFragment-takeSnapshot")
                 val latitude = fragment.latitude
                 val longitude = fragment.longitude
-                fragment.markerLabel.text = marker.label
+                fragment.markerLabel.text = marker.unicode
                 // -16777216 is 0xFF000000, opaque black; text size unit 2 is
                 // TypedValue.COMPLEX_UNIT_SP.
                 fragment.markerLabel.setTextColor(-16777216)
@@ -479,13 +481,10 @@ class IndexedCallback(@JvmField val receiver: Any?, @JvmField val index: Int) : 
                 mapView.addMarker(spec)
                 // The snapshot runs in the fragment's lifecycle scope, so it is cancelled when
                 // that lifecycle is destroyed.
-                Launcher.launch(
-                    fragment.lifecycleScope,
-                    null,
-                    null,
-                    HistoryTrailFragment.SnapshotTask(fragment, null),
-                    3
-                )
+                fragment.lifecycleScope.launch {
+                    delay(50)
+                    fragment.mapView.mapCommonManager.takeSnapShot(SnapShotInsets(0, 0), 0, "")
+                }
                 Unit
             }
 
