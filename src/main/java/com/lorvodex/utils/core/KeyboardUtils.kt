@@ -16,6 +16,10 @@ object KeyboardUtils {
     @JvmStatic
     fun hideKeyboard(view: View) = UtilKeyboard.hideSoftInput(view)
 
+    /** Hides the keyboard from the activity's focused view (or its window when none has focus). */
+    @JvmStatic
+    fun hideSoftInput(activity: Activity) = UtilKeyboard.hideSoftInput(activity)
+
     @JvmStatic
     fun isSoftInputVisible(activity: Activity): Boolean = UtilKeyboard.isSoftInputVisible(activity)
 

@@ -366,7 +366,7 @@ class CollectionLambda(
                         "${formatted.first}${formatted.second}"
                     }
                     val time2 = RunUiHooks.formatDuration(item.duration ?: 0, true)
-                    val runData = kmPart + "  " + time2 + "  " + RunUiHooks.formatPace(item.pace ?: 0, false)
+                    val runData = kmPart + "  " + time2 + "  " + RunUiHooks.formatPace(item.avgSpeed ?: 0, false)
                     timeLineSelsaRixViewModel.setSportsData(runData)
                     timeLineSelsaRixViewModel.setBottomTimeLineVisible(!isLast)
                     timeLineSelsaRixViewModel.setOnItemClickListener(androidx.camera.core.c0_2(4, item, fragment))
