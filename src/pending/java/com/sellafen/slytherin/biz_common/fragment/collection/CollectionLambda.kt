@@ -47,7 +47,7 @@ import app.diary.model.TimeLineSelsaRixViewModel
 import app.diary.model.TimeLineYearMonthViewModel
 import eventaction.EventAction
 import app.signing.ParamProvider
-import gps.GpsAccuracyTracker
+import app.track2.PointTrack
 import app.track2.TrackSink
 import app.dispatch5.CaseLambda
 import java.io.File
@@ -513,7 +513,7 @@ class CollectionLambda(
                 return SourceLoader.SetSourceTask.deleteDownloaded(reference)
             }
             else -> {
-                val snapshot = this.field as GpsAccuracyTracker.Snapshot
+                val snapshot = this.field as PointTrack.CapturedLocation
                 val sink = p as TrackSink
                 sink.onProgress(snapshot.gpsAccuracyStatus)
                 return Unit
