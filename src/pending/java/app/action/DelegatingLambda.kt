@@ -13,8 +13,7 @@ import android.net.Uri
 import android.provider.MediaStore
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
-import clicks.RequestPermissionClickListener
-import clip.ClipController
+import app.filter.FilterProgressDialog
 import com.sellafen.slytherin.biz_common.webivew.WebViewActivity
 import com.hjq.toast.Toaster
 import com.dorbevo.sigma.EntryActivity
@@ -80,7 +79,7 @@ class DelegatingLambda(
 
         2 -> {
             val activity = target as com.dorbevo.sigma.album.api.clip.ClipActivity
-            ClipController(activity)
+            FilterProgressDialog(activity)
         }
 
         3 -> {
@@ -132,7 +131,7 @@ class DelegatingLambda(
                         ActionRegistry.fail(requestId, "permission_denied")
                     } else {
                         fragment.permissionTipView?.text = fragment.getString(R.string.permission_storageNotEnabledTip)
-                        fragment.requestPermissionButton?.setOnClickListener(RequestPermissionClickListener(fragment, 1))
+                        fragment.requestPermissionButton?.setOnClickListener { androidx.activity.ActionRunnable(fragment, 14).run() }
                         fragment.permissionTipLayout?.isVisible = true
                     }
                 }
