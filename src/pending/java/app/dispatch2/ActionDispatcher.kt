@@ -105,7 +105,7 @@ public class ActionDispatcher(
                 // one second later.
                 if (birthYear == null) {
                     fragment.viewModel.dispatch(StateUpdater(Color.parseColor("#FFE55B20"), 0))
-                    fragment.viewBinding.contentView.postDelayed(i_2(fragment, 9), 1000)
+                    fragment.viewBinding.root.postDelayed(i_2(fragment, 9), 1000)
                 } else {
                     fragment.hideKeyboard()
                     val submitTracker = TrackerFactory.getTracker()
