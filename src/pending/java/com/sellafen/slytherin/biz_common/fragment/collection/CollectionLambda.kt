@@ -47,7 +47,7 @@ import app.diary.model.TimeLineSelsaRixViewModel
 import app.diary.model.TimeLineYearMonthViewModel
 import eventaction.EventAction
 import app.signing.ParamProvider
-import gps.GpsAccuracyTracker
+import app.track2.PointTrack
 import app.track2.TrackSink
 import app.dispatch5.CaseLambda
 import java.io.File
@@ -76,7 +76,7 @@ import source.SourceLoader
 import app.run2.TaskDispatcher
 import app.config4.TimeZoneUtils
 import app.tracking.Tracker
-import unnamed.DistanceFormatter
+import unnamed.NumberFormatUtils
 import app.training.AppUtils
 
 // Shared lambda body; callId selects which callback runs on the captured field.
@@ -362,11 +362,11 @@ class CollectionLambda(
                         DecimalFormat("#.####", DecimalFormatSymbols(Locale.US)).format(km) +
                             LocalizedText.getString(R18n.string.common_km, "公里", fragment.requireContext())
                     } else {
-                        val formatted = DistanceFormatter.format(item.distance?.toLong(), 2, false, true, true, false, 172)
+                        val formatted = NumberFormatUtils.formatDistance(item.distance?.toLong(), 2, isIncludePlural = true)
                         "${formatted.first}${formatted.second}"
                     }
                     val time2 = RunUiHooks.formatDuration(item.duration ?: 0, true)
-                    val runData = kmPart + "  " + time2 + "  " + RunUiHooks.formatPace(item.pace ?: 0, false)
+                    val runData = kmPart + "  " + time2 + "  " + RunUiHooks.formatPace(item.avgSpeed ?: 0, false)
                     timeLineSelsaRixViewModel.setSportsData(runData)
                     timeLineSelsaRixViewModel.setBottomTimeLineVisible(!isLast)
                     timeLineSelsaRixViewModel.setOnItemClickListener(androidx.camera.core.c0_2(4, item, fragment))
@@ -513,7 +513,7 @@ class CollectionLambda(
                 return SourceLoader.SetSourceTask.deleteDownloaded(reference)
             }
             else -> {
-                val snapshot = this.field as GpsAccuracyTracker.Snapshot
+                val snapshot = this.field as PointTrack.CapturedLocation
                 val sink = p as TrackSink
                 sink.onProgress(snapshot.gpsAccuracyStatus)
                 return Unit
