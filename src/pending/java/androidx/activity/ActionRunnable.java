@@ -308,7 +308,7 @@ public final class ActionRunnable implements Runnable {
                         }
                         // Runs even when popWindow is null, then passing a null content view while
                         // still reporting shown.
-                        AlbumPopLayout.OnStateChangeListener listener = layout.listener;
+                        AlbumPopLayout.AlbumPopLayoutListener listener = layout.listener;
                         if (listener != null) {
                             PopupWindow shownWindow = layout.popWindow;
                             listener.onStateChanged(shownWindow != null ? shownWindow.getContentView() : null, true);

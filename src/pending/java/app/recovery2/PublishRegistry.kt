@@ -185,7 +185,7 @@ internal class PublishRegistry(
             mapOf(
                 MetricKey.RESULT to outcome,
                 MetricKey.SUCCESS to (terminal.pageState == PublishState.READY),
-                MetricKey.EXTERNAL_RESULT_CODE to terminal.externalResultCode,
+                MetricKey.EXTERNAL_RESULT_CODE to terminal.reasonCode,
                 MetricKey.LOCAL_DIAGNOSTIC_CODE to terminal.reasonCode,
                 MetricKey.REASON_CODE to terminal.reasonCode,
                 MetricKey.E2E_MS to (elapsedMs - ob.startedAtMs).coerceAtLeast(0L),
