@@ -94,7 +94,7 @@ import app.shoes.net.ShoesItem
 import app.tracking.TrackEvent
 import app.tracking.TrackerFactory
 import tracking.DataImportTracker
-import trainingplan.TrainingDay
+import app.plan.TrainingDay
 
 /**
  * Shared callback for several screens: [caseIndex] picks the behaviour,
@@ -318,25 +318,17 @@ class DispatchLambda(
             }
             4 -> {
                 val richContentBlockView = first as RichContentBlockView
-                val messageId = second as String?
+                val messageId = second as String
                 val trainingPlan = p1 as TPlanCandidate
-                richContentBlockView.dispatchBlockEvent(
-                    RichContentBlockView.BlockEvent.PlanEvent(trainingPlan, 1, messageId)
+                richContentBlockView.onBlockClick(
+                    RichContentBlockView.BlockEvent.Plan(trainingPlan, 1, messageId)
                 )
                 return Unit
             }
             5 -> {
                 val trainingDay = first as TrainingDay
-                val function0 = second as (() -> Any?)?
-                TrainingDayRestCardView.a(
-                    p1 as TrainingDayRestCardView,
-                    trainingDay,
-                    function0,
-                    null,
-                    true,
-                    false,
-                    20
-                )
+                val function0 = second as (() -> Unit)?
+                (p1 as TrainingDayRestCardView).bind(trainingDay, function0, showDetails = true)
                 return Unit
             }
             6 -> {

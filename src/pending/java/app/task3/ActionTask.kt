@@ -91,7 +91,7 @@ class ActionTask(
         val state = this.callback as State<TrainingPlanState>
 
         // The click is reported before onClick runs.
-        TrainingPlanEvents.reportPlanClick(state.value.planId, state.value.planName, state.value.planStatus)
+        TrainingPlanEvents.reportFAQClick(state.value.planId, state.value.goalGroupId, state.value.pageFrom)
         onClick.invoke()
         Unit
       }
@@ -101,7 +101,7 @@ class ActionTask(
 
         // Routing is skipped when either the link url or the context is null. The tracking event
         // is still sent.
-        card.getButtonLinkUrl()?.let { url ->
+        card.buttonLinkUrl?.let { url ->
           delegate.contextProvider.invoke()?.let { context ->
             FlooRouter.routeUrl(
             context,
@@ -129,8 +129,8 @@ class ActionTask(
         var fragment = this.someText as HistoryTrailFragment
         var data = this.callback as SportInitData
 
-        // The note is stored in the trail state before the dialog is shown.
-        fragment.trailState().updateNote(data.noteId , data.noteTitle)
+        // The run is settled through the view model before the dialog is shown.
+        fragment.viewModel.sportEnded(data.noteId, data.noteTitle, null)
         var str = LanguageManager.getLocalizedString(R.string.run_autoSavedLongInterval)
         var dialog = RunSettleDialogFragment(str, SettleChoice.CONFIRM,
           HistoryTrailEndAction(fragment , data, 1))
@@ -142,16 +142,13 @@ class ActionTask(
         val store = this.someText as RoomRunRecoveryStore
         val sample = this.callback as RunCadenceSample
 
-        val codec = store.codec
-        val serializer = codec.payloadSerializer
-        val payload = sample.payload
-        val payloadBytes = serializer.encode(payload)
-        // runId, sequence and id are passed as associated data. The entity also keeps them
-        // unencrypted next to cipherText, nonce and keyVersion.
-        val associatedData = RunRecoveryCodec.associatedData(sample.runId, sample.sequence, sample.id)
-        val encrypted = codec.cipher.encrypt(payloadBytes, associatedData)
-        RunCadenceSampleEntity(sample.id, sample.runId, sample.sequence, sample.recordedAt,
-          payload.schemaVersion, null, encrypted.cipherText, encrypted.nonce, encrypted.keyVersion)
+        // Sealed as RoomRunRecoveryStore.replacePoint seals a sample: generation, sequence and
+        // session id are the associated data, and the entity keeps them unencrypted next to the
+        // key version, iv and ciphertext.
+        val aad = RunRecoveryCodec.cadenceAad(sample.sourceGeneration, sample.sequence, sample.clientSessionId)
+        val encrypted = store.mapper.sessionStore.open(store.mapper.clock.encode(sample.payload), aad)
+        RunCadenceSampleEntity(sample.clientSessionId, sample.sourceGeneration, sample.sequence, sample.sectionId,
+          sample.payload.time, null, encrypted.keyVersion, encrypted.iv, encrypted.ciphertext)
       }
       else -> {
         val service = this.someText as RunCollectionService
