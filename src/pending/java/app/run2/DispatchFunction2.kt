@@ -12,7 +12,7 @@ import toast.ToastHelper
 // Runs one of several two-argument callbacks, selected by kind.
 public final class DispatchFunction2(
     val kind: Int,
-) : kotlin.jvm.functions.Function2<Any?, Any?, Any?> {
+) : (Any?, Any?) -> Any? {
     override fun invoke(p1: Any?, p2: Any?): Any? {
         return when (kind) {
         0 -> {

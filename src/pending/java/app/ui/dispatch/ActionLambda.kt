@@ -277,12 +277,12 @@ class ActionLambda(val target: Any?, val id: Int) : () -> Any? {
                     val permissionGranted = prerequisites.locationPermissionGranted
                     val record = tracker.episodeState
                     if (record != null) {
-                        val checkpoint = record.episodeCheckpoint
+                        val checkpoint = record.checkpoint
                         // Each checkpoint is rechecked at most once. The success branch sets
                         // recheckCompleted to true.
                         if (checkpoint != null && !checkpoint.recheckCompleted) {
                             val elapsedRealtime =
-                                tracker.clock.elapsedRealtime()
+                                tracker.clock.monotonicMillis()
                             val createdElapsedMs =
                                 checkpoint.createdElapsedMs
                             // A checkpoint created at elapsed 10000 with a 5000 ms window is acted
@@ -327,7 +327,7 @@ class ActionLambda(val target: Any?, val id: Int) : () -> Any? {
                                     val gpsGapType = checkpoint.gpsGapType
                                     // The state is replaced by a copy, not mutated in place.
                                     tracker.episodeState = record.copy(
-                                        episodeCheckpoint = RunHealthEpisodeCheckpoint(
+                                        checkpoint = RunHealthEpisodeCheckpoint(
                                             episodeId,
                                             primaryChannel,
                                             startWallTimeMs,
