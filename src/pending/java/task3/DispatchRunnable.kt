@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 import androidx.room.QueryInterceptorDatabase
 import androidx.room.QueryInterceptorProgram
 import androidx.sqlite.db.SupportSQLiteQuery
-import model.DslComponentData
+import app.chart.model.DslComponentData
 import app.log.AppLog
 import app.elvaro.CreateEvviNiaBean
 import app.elvaro.ElvaRoHelper
@@ -20,7 +20,7 @@ import com.reyun.solar.engine.h5bridge.NativeInteractiveH5Util
 import com.reyun.solar.engine.utils.cache.AbsFastKV
 import com.th3rdwave.safeareacontext.SafeAreaView
 import com.lorvodex.android.sellavel.kitt.js.module.ElementModule
-import runtime.JsCard
+import dsl.runtime.JsCard
 import java.lang.reflect.Method
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.locks.Condition
@@ -51,10 +51,10 @@ class DispatchRunnable(
                 val self = first as SigDslView
                 val systemId = second as DslComponentData
                 val botId = third as String
-                RichContentBlockView.INDEX_BY_KEY
-                // Renders a copy of the component data with the third value passed into copyOf,
+                RichContentBlockView.componentHeights
+                // Renders a copy of the component data with the third value as its render data,
                 // not the original instance.
-                self.render(DslComponentData.copyOf(systemId, null, botId, 3))
+                self.render(systemId.copy(renderData = botId))
             }
             3 -> {
                 val self = first as Method
@@ -113,22 +113,22 @@ class DispatchRunnable(
                 val pending = third as CreateEvviNiaBean?
                 AppLog.logInfo(
                     "ReactMinVersion",
-                    "using local bundle first background update minVersion:" + bizId + ", remoteVersion:" + bundle.getVersion()
+                    "using local bundle first background update minVersion:" + bizId + ", remoteVersion:" + bundle.version
                 )
                 // With no pending request, only the log line runs.
                 if (pending != null) {
-                    ElvaRoHelper.prepare(pending.bizName)
+                    ElvaRoHelper.prepare(pending.bundleType)
 
                     // The container is prepared before the view is created, and the view is always
                     // built in CSR mode.
                     val evviNiaAbs = ElvaRoHelper.createView(
-                        pending.bizName,
-                        pending.componentName,
-                        pending.initialProps,
-                        pending.hostContext,
+                        pending.bundleType,
+                        pending.path,
+                        pending.bundle,
+                        pending.activity,
                         RenderMode.CSR,
-                        pending.extraParams,
-                        pending.viewListener
+                        pending.isNonBlockContainer,
+                        pending.revanStartupSessionId
                     )
                     pending.callback.invoke(evviNiaAbs, true)
                 }

@@ -104,7 +104,7 @@ class DispatchTask(val tag: Int, val target: Any?, val payload: Any?, val extra:
                     callback.onSuccess(pkg)
                 } catch (e: Throwable) {
                     // 记录回调内部的异常（不向上抛出），避免影响调用方主流程
-                    val t = DslLogger.DslErrorTask("DslDownloadCallback", e, DslDownloadCallback.DownloadSuccessMessage(pkg))
+                    val t = DslLogger.DslErrorTask("DslDownloadCallback", e) { pkg }
                     // When dispatching is enabled, error logging runs on the background executor,
                     // as in DslLogger.dispatch.
                     // Otherwise it runs inline on the current thread.
@@ -113,7 +113,7 @@ class DispatchTask(val tag: Int, val target: Any?, val payload: Any?, val extra:
                     } else {
                         t.invoke()
                     }
-                    SellaVel.onCallbackError()
+                    SellaVel.getInstance()
                 }
             }
             6 -> {
