@@ -189,7 +189,7 @@ class TaskDispatcher(
                 // A failure is reported only when a note id exists; without one, this branch does
                 // nothing.
                 if (noteId != null) {
-                    ImageGenerateResultCoordinator.onGenerateFailed(
+                    ImageGenerateResultCoordinator.reportFailed(
                         noteId,
                         payload.source,
                         "截图失败",
@@ -201,7 +201,7 @@ class TaskDispatcher(
 
             18 -> {
                 payload as SportInitData
-                PublishRegistry.getInstance().remove(payload.noteId, "end_recovery")
+                PublishRegistry.getInstance().abandon(payload.noteId, "end_recovery")
                 Unit
             }
 
