@@ -17,9 +17,6 @@ import run.RememberedRunTargets
 import app.run3.AppState
 import app.run3.RunType
 import app.run3.RunSettings
-import app.stream.GlobalJsRuntime
-import app.stream.MetricChartData
-import app.streamsource.CreateSource
 import com.facebook.react.uimanager.NativeViewHierarchyManager
 import com.facebook.react.uimanager.UIBlock
 import com.dorbevo.sigma.home.HomeFragment
@@ -31,6 +28,8 @@ import io.sentry.android.core.SentryAndroidOptions
 import io.sentry.b2_2
 import io.sentry.j0_2
 import io.sentry.util.e
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
 import java.io.File
 import java.util.concurrent.Executor
 import kotlin.jvm.internal.Ref
@@ -45,7 +44,7 @@ class DelegatingListener(
     b2_2,
     FragmentResultListener,
     UIBlock,
-    GlobalJsRuntime,
+    ObservableOnSubscribe<Any>,
     e.a_2,
     DoubleFunction {
     // Reports whether the startup crash marker file existed, deleting it if present
@@ -190,13 +189,13 @@ class DelegatingListener(
         fragment.updateRunPlanState()
     }
 
-    override fun subscribe(emitter: MetricChartData) {
+    override fun subscribe(emitter: ObservableEmitter<Any>) {
         val name = target as String
         // A missing template throws IllegalStateException instead of emitting anything.
         val templatePackage = DslTemplateManager.getInstance().loadTemplateByName(name)
             ?: throw IllegalStateException("DSL 加载模板异常：template=null")
         templatePackage.isDownloaded = false
-        (emitter as CreateSource.Emitter).emit(templatePackage)
+        emitter.onNext(templatePackage)
     }
 
     override fun invoke(value: Double): Double =
