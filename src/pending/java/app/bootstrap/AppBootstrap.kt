@@ -26,10 +26,8 @@ import report.ReportContext
 import salvage.SalvageConsumer
 import app.payload.UploadConfig2
 import app.task2.DispatchTask
-import scheduling.PoolScheduler
-import schedulers.SchedulerPool
 import storage.SalvageStorage
-import stream.MappedStream
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import app.threadpool3.ThreadPoolManager
 import app.tracking.TrackEvent
@@ -110,10 +108,10 @@ object AppBootstrap {
                     handlers["upload_log"] = instructHandler
                 }
                 val bundleTask = ReactBundleTask("upload_log", 1)
-                // Instructions published to subject pass through bundleTask. The chain is set to
-                // run on SchedulerPool.io and then on the shared short IO executor.
-                val stream = MappedStream(subject, bundleTask).runOn(SchedulerPool.io)
-                    .runOn(PoolScheduler(executor))
+                // bundleTask runs once the instruction stream ends. The chain is subscribed on the
+                // io scheduler, and instructions are observed on the shared short IO executor.
+                val stream = subject.doFinally(bundleTask).subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.from(executor))
                 stream.`as`(AutoDispose.autoDisposable<Any>(ScopeProvider.UNBOUND))
                     .subscribe(ActionConsumer(logInfo, 16), SalvageConsumer(logInfo, 0))
             }
