@@ -14,6 +14,7 @@ import lang.Lazy2
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledThreadPoolExecutor
+import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 
 /**
@@ -346,7 +347,7 @@ object PoolMonitor {
         return ThreadApmRecord(
             pool.threadPoolName,
             pool.submittedCount.get(),
-            pool.sampledCount,
+            pool.over2Count,
             pool.over20Count,
             pool.over200Count,
             pool.queueCapacity,
@@ -386,7 +387,8 @@ object PoolMonitor {
         var total = 0
         // Sums current thread counts, not capacities. An empty registry gives 0.
         for (pool in ThreadPoolManager.pools.values) {
-            total += pool.poolSize
+            // Every registered pool is a ThreadPoolExecutor (LightThreadPoolExecutor or the scheduled one).
+            total += (pool as ThreadPoolExecutor).poolSize
         }
         return total
     }
