@@ -2,16 +2,17 @@ package image3
 
 import android.graphics.Bitmap
 import album.thumbnail.MediaSource
+import album.thumbnail.MediaThumbnailLoader
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.nativecode.NativeBlurFilter
-import imagerequest.ImageRequestOptions
+import com.facebook.imagepipeline.common.ResizeOptions
 
 class TagCheckedImageSetter(
     private val view: SimpleDraweeView,
-    private val request: ImageRequestOptions,
-    private val loader: BubbleController,
+    private val request: ResizeOptions,
+    private val loader: MediaThumbnailLoader,
     private val fileSource: MediaSource,
-    viewTag: String,
+    private val viewTag: String,
     private val onComplete: () -> Unit,
     private val blur: Boolean
 ) : Function1<Pair<Any?, Any?>?, Unit> {
@@ -25,7 +26,7 @@ class TagCheckedImageSetter(
             // onComplete to the loader.
             if ((pair.second as Bitmap).isRecycled) {
                 val file = fileSource.path
-                loader.loadImage(file, view, request, blur, onComplete)
+                MediaThumbnailLoader.loadThumbByOriginFile2(file, viewTag, view, request, blur, onComplete)
             } else if (blur) {
                 val bitmap = pair.second as Bitmap
                 // Blur a copy so the delivered bitmap stays untouched
