@@ -119,7 +119,7 @@ class DispatchLambda(
                 val rawPhoneNumber = editText.text.toString()
                 // The text comes from editText, not from the Editable passed in. Spaces are
                 // removed everywhere, not only at the ends, so "12 34 56" becomes "123456".
-                snsLoginActivity.loginViewModel.updatePhoneNumber(rawPhoneNumber.replace(" ", "").trim().toString())
+                snsLoginActivity.snsLoginViewModel.checkPhoneNumber(rawPhoneNumber.replace(" ", "").trim().toString())
                 return Unit
             }
             1 -> {

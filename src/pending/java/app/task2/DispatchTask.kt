@@ -265,7 +265,7 @@ class DispatchTask(private val param: Any, private val type: Int) : Runnable {
 
             19 -> {
                 val errorParam = param as ServiceErrorResult
-                SPIUtil.b(errorParam)
+                SPIUtil.errorCallbackOnMainThread(errorParam)
             }
 
             20 -> {

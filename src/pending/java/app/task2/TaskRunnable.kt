@@ -176,7 +176,7 @@ class TaskRunnable(
                 XLogger.instance.logEntry.flush()
             }
             11 -> BubbleTextView.applyBubbleText(target as BubbleTextView?)
-            12 -> RealtimeASRClient.stopFromIOThread(target as RealtimeASRClient?)
+            12 -> (target as RealtimeASRClient).stop()
             13 -> {
                 val callback = target as Callback
                 callback.onFailed(ResultCode.E_LOGIN_INFO_ERROR.code, ResultCode.E_LOGIN_INFO_ERROR.msg)
@@ -196,7 +196,7 @@ class TaskRunnable(
                 val dialogInfo = DialogInfo(title = title, buttons = buttonList)
                 VerticalButtonDialog(activity, dialogInfo).show()
             }
-            16 -> SPIUtil.dispatchSuccessCallback(target as ServiceResult?)
+            16 -> SPIUtil.successCallbackOnMainThread(target as ServiceResult)
             17 -> {
                 val composite = target as EvviNiaNonBlockContainer
                 // Only an AppCompatActivity exposes a lifecycle here. Other activities get no

@@ -211,9 +211,10 @@ class ActionRunnable2(val actionType: Int, val arg1: Any?, val arg2: Any?): Runn
                 val animationView = arg1 as LottieAnimationView
                 val binding = arg2 as WidgetBottomTabBinding
                 // 0 is VISIBLE, so hidden animation views are left alone.
+                // The face and the light replay in the order the notice first played them.
                 if (animationView.visibility == 0) {
-                    binding.tabLottie.d()
-                    animationView.d()
+                    binding.lottieSigFace.playAnimation()
+                    animationView.playAnimation()
                 }
             }
             8 -> {
@@ -306,7 +307,7 @@ class ActionRunnable2(val actionType: Int, val arg1: Any?, val arg2: Any?): Runn
             17 -> {
                 val runtime = arg1 as DslJsRuntimeWrapper
                 val key = arg2 as String
-                runtime.weakCallbacks.remove(key)
+                runtime.webCallbackCache.remove(key)
             }
             18 -> {
                 @Suppress("UNCHECKED_CAST")
@@ -348,7 +349,7 @@ class ActionRunnable2(val actionType: Int, val arg1: Any?, val arg2: Any?): Runn
             20 -> {
                 val rule = arg1 as ResponseRule
                 // The new stats are computed from the latest sample and the rule's previous score.
-                rule.stats = (arg2 as RuleEvaluator).evaluate(rule, rule.latestSample(), rule.stats.score)
+                rule.stats = (arg2 as RuleEvaluator).evaluate(rule, rule.config, rule.stats.score)
                 val monitor = QualityCenter.monitor()
                 val stats = rule.stats
                 val quality = monitor.qualityOf(stats.score)
@@ -359,7 +360,7 @@ class ActionRunnable2(val actionType: Int, val arg1: Any?, val arg2: Any?): Runn
                 ruleQualities[rule] = quality
                 // Only QuickResponseRule notifies listeners. Each listener gets its own task on
                 // the executor, so one slow listener does not delay the others.
-                if (rule == QuickResponseRule) {
+                if (rule == QuickResponseRule.INSTANCE) {
                     for (listener in monitor.listeners) {
                         SkynetExecutors.execute(QualityChangeTask(quality, previous, listener, stats, rule))
                     }

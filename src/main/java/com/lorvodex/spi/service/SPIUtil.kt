@@ -19,7 +19,7 @@ object SPIUtil {
 
     private val mainHandler = Handler(Looper.getMainLooper())
 
-    private fun errorCallbackOnMainThread(result: ServiceErrorResult) {
+    fun errorCallbackOnMainThread(result: ServiceErrorResult) {
         if (ServiceLoader.getIsDebug()) {
             // 在调试模式下打印错误日志信息
             val logBlock: XLogger.LogEntry.() -> Unit = {
@@ -62,7 +62,7 @@ object SPIUtil {
         }
     }
 
-    private fun successCallbackOnMainThread(result: ServiceResult) {
+    fun successCallbackOnMainThread(result: ServiceResult) {
         if (ServiceLoader.getIsDebug()) {
             // 在调试模式下打印成功日志信息
             val logBlock: XLogger.LogEntry.() -> Unit = {
