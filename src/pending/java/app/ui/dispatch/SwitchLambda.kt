@@ -225,10 +225,10 @@ class SwitchLambda(
                     } catch (e: Exception) {
                         AppLog.logError("HistoryTrailFragment", "dismissSettleDialogIfNeeded error", e)
                     }
-                    val manager = RecoveryManager.getInstance()
+                    val manager = RecoveryManager.instance
                     val operationId = fragment.recoveryOperationId()
                     if (operationId != null) {
-                        val recoveryState = manager.findRecoveryState(operationId)
+                        val recoveryState = manager.findObservation(operationId)
                         if (recoveryState != null) {
                             // Arm the state only once and only while it has not been discarded
                             var armed = false
@@ -241,11 +241,11 @@ class SwitchLambda(
                                 }
                             }
                             if (armed) {
-                                val delayMs = manager.discardDelayMs
+                                val delayMs = manager.restoreTimeoutMillis
                                 // If scheduling throws, no timeout exists and the state stays
                                 // armed without a pending discard.
                                 val timeout = try {
-                                    manager.scheduler.schedule(delayMs) { manager.discardRecovery(operationId) }
+                                    manager.scheduler.schedule2(delayMs) { manager.discard(operationId) }
                                 } catch (e: Throwable) {
                                     null
                                 }
