@@ -244,21 +244,26 @@ class DispatchTask(private val param: Any, private val type: Int) : Runnable {
                 // A failure while querying connectivity is swallowed, and the stored state then
                 // stays as it was.
                 try {
-                    connectivityManager = monitor.connectivityManager()
+                    connectivityManager = monitor.getConnectivityManager()
                     if (connectivityManager != null) {
-                        networkInfo = connectivityManager.getNetworkInfo(monitor.networkType())
+                        networkInfo = connectivityManager.getNetworkInfo(monitor.getActiveNetwork())
                     }
                 } catch (e: Exception) {
                 }
 
                 if (networkInfo != null) {
                     // The old state is read before it is replaced, so listeners get both states.
-                    val oldState: NetworkState = monitor.currentState()
+                    val oldState: NetworkState? = monitor.liveInfo
                     val newState = NetworkState()
                     monitor.fillState(newState, networkInfo)
-                    monitor.hasState = true
-                    monitor.state = newState
-                    monitor.notifyStateChanged(oldState, newState)
+                    monitor.isLive = true
+                    monitor.liveInfo = newState
+                    // Listeners hear a changed state as StateUpdateTask tells them.
+                    if (oldState?.toString() != newState.toString()) {
+                        for (callback in monitor.callbacks) {
+                            callback.onRecover(oldState?.deepCopy(), newState.deepCopy())
+                        }
+                    }
                 }
                 return
             }
