@@ -12,7 +12,7 @@ import app.horizon.result.BridgeBase
 import app.horizon.result.NativeResult
 import app.horizon.result.ResultListener2
 import app.log.AppLog
-import app.oncall.ServiceHolder
+import app.oncall.reportOncall
 import app.photo.PhotoType
 import app.race.MarathonAlbumParams
 import app.race.MarathonMediaResult
@@ -314,7 +314,7 @@ class MarathonBridge : BridgeBase() {
     private fun openWechatUserService(args: HashMap<String, Any?>, listener: ResultListener2) {
         AppLog.logDebug("MarathonBridge", "openWechatCustomService 开始执行")
 
-        ServiceHolder.launchReport()
+        ApplicationScope.instance.launch { reportOncall() }
         try {
             val api = WeChatLoginHelper.getApi()
 

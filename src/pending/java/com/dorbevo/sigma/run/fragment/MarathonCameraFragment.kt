@@ -827,7 +827,7 @@ class MarathonCameraFragment : BaseDialogFragment(R.layout.marathon_camera_fragm
         // whatever thread calls this.
         shareCardRequestId?.let { requestId ->
             Handler(Looper.getMainLooper()).post {
-                ActionRegistry.reportFailure(requestId, errorMessage)
+                ActionRegistry.fail(requestId, errorMessage)
             }
         }
     }
