@@ -93,7 +93,7 @@ import app.oncall.ServiceProvider
 import app.shoes.net.ShoesItem
 import app.tracking.TrackEvent
 import app.tracking.TrackerFactory
-import tracking.DataImportTracker
+import app.longlink.event.LongLinkHub
 import app.plan.TrainingDay
 
 /**
@@ -363,7 +363,7 @@ class DispatchLambda(
                             val duration = condition.duration ?: 0
                             gaoChiConnectFragment.viewModel.dispatch(ya.l(duration, 1))
                             val trackingViewModel = gaoChiConnectFragment.viewModel
-                            DataImportTracker.track("dataImport", trackingViewModel.source)
+                            LongLinkHub.addListener("dataImport", trackingViewModel.longMessageListener)
                             val countdownViewModel = gaoChiConnectFragment.viewModel
                             val onCountdownEnd = SwitchInvoker(gaoChiConnectFragment, 6)
                             AppLog.logWarn(countdownViewModel.tag, "倒计时开始")

@@ -9,7 +9,7 @@ import com.bellanor.google.protobuf.u_2
 import com.lorvodex.android.apm_core.TrackerEventDetail
 import com.lorvodex.android.apm_core.TrackerManager
 import com.lorvodex.rn.bridge.business.CrossPlatformEvent
-import app.config4.RunEntryConfig
+import app.config4.ConfigSyncManager
 import app.dispatch.ActionDispatcher
 import app.run2.BackgroundRunTracker
 import app.run2.CheckpointTimeoutCallback
@@ -68,7 +68,7 @@ class HomeEventHandler(
                     // The plan is read only when the V2 UI is on and the current tab is a
                     // HomeFragment. Otherwise selection is null and the route falls back to scene
                     // "free", which is a different scene from the "free_run" of RunType.FREE.
-                    val selection = if (RunEntryConfig.isV2UiEnabled() && fragment != null) {
+                    val selection = if (ConfigSyncManager.isRunningMultiEntryEnabled() && fragment != null) {
                         fragment.runPlan
                     } else {
                         null

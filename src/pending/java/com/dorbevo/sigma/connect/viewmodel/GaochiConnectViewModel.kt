@@ -30,7 +30,7 @@ class GaochiConnectViewModel(
     /**
      * Every long-link message is logged at error level and forwarded as an ActionHandler dispatch.
      */
-    private val longMessageListener = object : LongLinkHub.EventListener2 {
+    val longMessageListener = object : LongLinkHub.EventListener2 {
         override fun onMessageReceived(status: ConnectResultStatus) {
             AppLog.logError(logTag, "MessageBody:${status}")
             withState { ActionHandler(4, status, this@GaochiConnectViewModel)(it) }
