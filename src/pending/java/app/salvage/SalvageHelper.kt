@@ -48,7 +48,7 @@ class SalvageHelper : BroadcastController, ResultCallback<Any> {
             var showPath: String? = "file://${item.path}"
             // The also block writes the content URI into showPath before the blank check. A blank
             // result is then overwritten below.
-            if (ConfigSyncManager.isUseContentUri() && StringUtils.isBlank(item.file.getContentUri().toString()
+            if (ConfigSyncManager.isUseContentUri() && StringUtils.isBlank(item.fileCompat.getContentUri().toString()
                     .also { showPath = it })) {
                 showPath = "file://${item.path}"
             }
