@@ -497,7 +497,7 @@ class DispatchLambda(
                         )
                         fragment.mapHelper?.moveCamera(mapRegion.zoomLevel, mapRegion.centerLat, mapRegion.centerLng)
                     }
-                    fragment.mapHelper?.drawRegions(mapDataList, CaptureMode.DISABLED, false, ServiceProvider(19))
+                    fragment.mapHelper?.drawCityPolygons(mapDataList, CaptureMode.DISABLED, false, ServiceProvider(19) as () -> Unit)
                     hb0.f_2.f(
                         fragment.viewLifecycleOwner.lifecycleScope,
                         hb0.u0_2.b,
@@ -534,16 +534,15 @@ class DispatchLambda(
                 if (!startRunActivity.isFinishing && !startRunActivity.isDestroyed) {
                     startRunActivity.statusTip.hide()
                     val commonAlertDialogFragment = CommonAlertDialogFragment()
-                    commonAlertDialogFragment.message = LanguageManager.getLocalizedString(
+                    commonAlertDialogFragment.messageResId =
                         com.dorbevo.sigma.run.R.string.run_notification_guide_dialog_msg
-                    )
-                    commonAlertDialogFragment.positiveText = LanguageManager.getLocalizedString(
+                    commonAlertDialogFragment.confirmText = LanguageManager.getLocalizedString(
                         com.dorbevo.sigma.run.R.string.common_goEnable
                     )
                     commonAlertDialogFragment.onPositive =
                         yc.l(powerConfigure, startRunActivity, actionName)
                     commonAlertDialogFragment.dismissOnPositive = true
-                    commonAlertDialogFragment.negativeText = LanguageManager.getLocalizedString(
+                    commonAlertDialogFragment.cancelText = LanguageManager.getLocalizedString(
                         com.dorbevo.sigma.run.R.string.run_disable
                     )
                     commonAlertDialogFragment.onNegative =
