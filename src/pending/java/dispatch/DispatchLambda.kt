@@ -8,7 +8,7 @@ import android.text.Editable
 import android.widget.EditText
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import apiflow.ApiFlowAdapter
+import app.screenshot.ScreenshotUtil
 import app.scope.ApplicationScope
 import app.connect.bindings.LoggerHolder
 import app.run.coroutine.BindShoesErrorHandler
@@ -55,7 +55,7 @@ import app.connect.listener.DialogOptionClickListener
 import app.connect.listener.GarminDismissClickListener
 import app.dispatch4.DispatchFunction
 import app.post.ProviderFactory
-import flowerror.FlowErrorHandler
+import app.network6.NetworkStatsCollector
 import app.resources.LanguageManager
 import app.download8.SwitchInvoker
 import java.util.ArrayList
@@ -600,8 +600,8 @@ class DispatchLambda(
                 // handler.
                 val request = FeedBackMarathonRequest(str, 2)
                 marathonViewModel.collect(
-                    FlowErrorHandler.handle(
-                        ApiFlowAdapter.toFlow(
+                    NetworkStatsCollector.wrapFlow(
+                        ScreenshotUtil.toFlow(
                             marathonViewModel.repository.api.feedbackMarathon(request)
                         ),
                         null
