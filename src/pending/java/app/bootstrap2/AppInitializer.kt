@@ -851,7 +851,7 @@ object AppInitializer {
     fun initDataSdk(application: Application) {
         val config = DownloadConfig()
         config.running = true
-        config.httpClient = XYOkHttpClientBuilder().build().client
+        config.httpClient = XYOkHttpClientBuilder().build().okHttpClient
         config.directory = ""
         config.scheduler = DownloadConfigs()
         if (config.httpClient == null) {

@@ -60,7 +60,7 @@ public final class OkHttpHolder {
         // Up to 20 idle connections are kept, each evicted after 180 seconds of idleness.
         connectionPool = new ConnectionPool(20, 180, TimeUnit.SECONDS);
         // Builds a separate client during class loading only to borrow its dispatcher's executor.
-        executorService = new XYOkHttpClientBuilder().build().client.dispatcher().executorService();
+        executorService = new XYOkHttpClientBuilder().build().okHttpClient.dispatcher().executorService();
     }
 
     /**
