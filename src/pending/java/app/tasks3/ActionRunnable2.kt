@@ -324,7 +324,7 @@ class ActionRunnable2(val actionType: Int, val arg1: Any?, val arg2: Any?): Runn
                         val eventType = EventType.CUSTOM_EVENT
                         val dispatcher = component.actionDispatcher
                         if (dispatcher != null) {
-                            dispatcher.dispatchEvent(view, action, eventType)
+                            dispatcher.onEvent(view, action, eventType, null, true)
                         }
                     }
                 } finally {
