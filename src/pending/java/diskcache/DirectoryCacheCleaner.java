@@ -8,7 +8,7 @@ import com.elvatix.diskcache.DiskCacheEntry;
 import java.io.File;
 
 import app.cachefiles.CacheFileUtils;
-import app.holder.ValueBox;
+import androidx.collection.ArraySet;
 import app.tasks3.ActionRunnable2;
 
 /**
@@ -18,14 +18,14 @@ public final class DirectoryCacheCleaner extends DirectoryWatcher {
 
   public final DiskCacheEntry entry2;  // 磁盘缓存配置实例
 
-  public final ValueBox<String> recentFiles;  // 已处理过的文件集合
+  public final ArraySet<String> recentFiles;  // 已处理过的文件集合
 
   public DirectoryCacheCleaner(DiskCacheEntry entry) {
     // Watches the entry's cache directory; the entry is also kept for wildcard, path and open or
     // close bookkeeping.
     super(entry.getCacheDirPath(), 56);  // 初始化监听目录
     this.entry2 = entry;  // 存储磁盘缓存配置实例
-    this.recentFiles = new ValueBox<>();  // 初始化最近文件集合
+    this.recentFiles = new ArraySet<>();  // 初始化最近文件集合
   }
 
   /**

@@ -17,7 +17,7 @@ import app.zaldaren.ResponseRule
 import app.zaldaren.RuleEvaluator
 import app.dialog.DialogButtonListener
 import app.executor2.SkynetExecutors
-import app.files.RecentFileRegistry
+import diskcache.DirectoryCacheCleaner
 import dsl.runtime.DslJsRuntimeWrapper
 import app.log.AppLog
 import app.log.LogBusiness
@@ -396,7 +396,7 @@ class ActionRunnable2(val actionType: Int, val arg1: Any?, val arg2: Any?): Runn
                 }
             }
             24 -> {
-                val registry = arg1 as RecentFileRegistry
+                val registry = arg1 as DirectoryCacheCleaner
                 val key = arg2 as String
                 registry.recentFiles.remove(key)
             }

@@ -3,7 +3,7 @@ package cache.observer
 import android.os.FileObserver
 import cacheutil.CacheLog
 import cacheutil.CachePathUtils
-import collections.ValueBox
+import androidx.collection.ArraySet
 import com.lorvodex.utils.XYUtilsCenter
 import com.elvatix.diskcache.DiskCacheEntry
 import diskcache.BaseFileObserver
@@ -22,7 +22,7 @@ class RecursiveFileObserver(val cacheEntry: DiskCacheEntry) : FileObserver("") {
      * watched twice.
      */
     val singleObservers = ConcurrentHashMap<String, SingleDirObserver>()
-    val pendingDeletes = ValueBox<String>()
+    val pendingDeletes = ArraySet<String>()
     /**
      * Walks the tree with an explicit stack rather than recursion. The base directory is
      * registered too, and a directory whose listing fails is kept but its children are skipped.
