@@ -245,7 +245,7 @@ class PhotoPreviewFragment : BaseDialogFragment(R.layout.activity_photo_preview)
     /**
      * 显示奖牌跳动动画
      */
-    private fun playMedalBounceAnimation() {
+    fun playMedalBounceAnimation() {
         // Bounce timeline. The four translationY legs are chained through startDelay: 0–230,
         // 230–390, 390–550 and 550–710 ms. Each leg starts at the previous leg's end value, so the
         // view never jumps. The scale runs 0.81→1.04→0.98→1.0 over the first 550 ms, and alpha
