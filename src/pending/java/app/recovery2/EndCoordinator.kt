@@ -1,9 +1,8 @@
 package app.recovery2
 
 import app.animation4.MiscActionDispatcher
-import app.bindings.BindingUpdate
+import app.chat.sig.DispatchFunction
 import app.convert.HealthMappers
-import app.flow.RequestCallbacks
 import app.routines.RoutineAction
 import app.run2.BackgroundRunTracker
 import app.run2.Dispatcher2
@@ -22,11 +21,10 @@ import app.run2.RunInvocationRegistry
 import app.run2.RunObservabilityConfigSnapshot
 import app.run2.RunObservabilityDispatcher
 import app.run2.SessionState2
-import app.runhealth.HealthControllerTask
-import app.runhealth.HealthTask
+import app.runhealth.RunCheckpointAction
 import app.runhealth.RunCollectionHealthTerminalResult
+import app.runhealth.RunTickAction
 import app.runhealth.SyncController
-import app.sessions.SessionUpdate
 import app.tasks.TaskAction
 import com.ixrara.slytherin.core.net.exception.NetworkException
 import retrofit2.HttpException
@@ -98,7 +96,7 @@ internal class EndCoordinator(private val store: RunFlowRecoveryManager = RunFlo
         recordDecision(attempt, "blocked", "business_abnormal", "END_DUPLICATE_REJECTED", attributes + mapOf(MetricKey.ERROR_CODE to null))
     }
 
-    private fun reportEndResult(observation: EndRequestObservation, outcome: String, resultStatus: String, reasonCode: String, errorDomain: String? = null, retryable: Boolean? = null, recoveryMode: String? = null, errorCode: String? = null, error: ErrorDetail? = null) {
+    private fun reportEndResult(observation: EndRequestObservation, outcome: String, resultStatus: String, reasonCode: String, errorDomain: String? = null, retryable: Boolean? = null, recoveryMode: String? = null, errorCode: String? = null, error: RunApiFailureEvidence? = null) {
         instrumentFlow(RunEvent.END_RESULT, observation.snapshot.context, EndResultAttributes(observation, outcome, resultStatus, reasonCode, this, errorDomain, errorCode, recoveryMode, retryable, error))
     }
 
@@ -152,7 +150,7 @@ internal class EndCoordinator(private val store: RunFlowRecoveryManager = RunFlo
                 return null
             }
         }
-        instrumentFlow(RunEvent.END_REQUEST, snapshot.context, RequestCallbacks(1, snapshot, this, pending))
+        instrumentFlow(RunEvent.END_REQUEST, snapshot.context, EndRequestAttributes(snapshot, pending))
         synchronized(lock) {
             // Once a request starts, the pending end is dropped. Later decisions or requests for
             // this attempt then find nothing and return false or null.
@@ -297,12 +295,12 @@ internal class EndCoordinator(private val store: RunFlowRecoveryManager = RunFlo
         // A blank noteId skips all health updates. While collection is running, the update is
         // deferred through runWhenCollecting.
         if (endedNoteId.isNotBlank()) {
-            if (!health.isCollecting) {
-                health.updateSnapshot(SessionUpdate(endedNoteId, 3))
-                health.updateBinding(BindingUpdate(endedNoteId, 4))
-                health.runOnWorker(HealthTask(health, endedNoteId, 1))
+            if (!health.enabled) {
+                health.updateState(DispatchFunction(endedNoteId, 3))
+                health.updateConfig(DispatchFunction(endedNoteId, 4))
+                health.runSafely(RunCheckpointAction(health, endedNoteId, 1))
             } else {
-                health.runWhenCollecting(RoutineAction(19, health, endedNoteId))
+                health.runDeferred(RoutineAction(19, health, endedNoteId))
             }
         }
         when (context) {
@@ -387,7 +385,7 @@ internal class EndCoordinator(private val store: RunFlowRecoveryManager = RunFlo
         // A NetworkException is unwrapped to its raw cause. An HTTP status code is reported only
         // when that cause is an HttpException.
         val cause = (error as? NetworkException)?.rawThrowable ?: error
-        reportEndResult(observation, "technical_failed", "failed", "NETWORK_EXCEPTION", "network", true, "manual_retry", error = ErrorDetail(cause.javaClass.name, (cause as? HttpException)?.code()))
+        reportEndResult(observation, "technical_failed", "failed", "NETWORK_EXCEPTION", "network", true, "manual_retry", error = RunApiFailureEvidence(cause.javaClass.name, (cause as? HttpException)?.code()))
     }
 
     /**
@@ -418,9 +416,9 @@ internal class EndCoordinator(private val store: RunFlowRecoveryManager = RunFlo
         if (!initiated) return false
         instrumentFlow(RunEvent.END_INITIATED, pending.token.context, RecordingEndEventBuilder(pending, source, reason, durationMs, distance, this))
         val health = healthMonitor
-        if (health.isCollecting) {
-            health.updateSnapshot(MiscActionDispatcher(27))
-            health.runWhenCollecting(HealthControllerTask(health, 0))
+        if (health.enabled) {
+            health.updateState(MiscActionDispatcher(27))
+            health.runDeferred(RunTickAction(health, 0))
         }
         val context = pending.token.context
         val phase = SessionState2.ENDING

@@ -13,6 +13,7 @@ import app.selection.TaskRunnable
 import app.signing.DispatchFunction
 import app.trail.sport.TrailInitFunction
 import bubble.SwitchingSupplier
+import app.recovery2.PidProvider
 import app.recovery2.TimeSource
 import app.recovery2.UserIdLookup
 import com.sellafen.slytherin.biz_common.fragment.collection.SwitchCallback
@@ -35,7 +36,7 @@ internal class SyncController {
     // The tracker's clock: monotonic (elapsed realtime) and wall time.
     private val policy: TimeSource = TimeSource.SYSTEM
     private val pathProvider = DeferredProvider(26)
-    private val counterProvider = ReflectiveInvoker.instance
+    private val counterProvider = PidProvider
     private val tokenProvider = LazyValueProvider(23)
 
     /**
@@ -133,9 +134,9 @@ internal class SyncController {
     ): RunCollectionHealthTracker =
         RunCollectionHealthTracker(
             store,
-            sessionFactory.invoke(config),
+            sessionFactory.invoke(config) as ActionHandler,
             policy,
-            TrailInitFunction(2),
+            { TrailInitFunction(2).invoke() as String },
             record?.gapThresholdMs ?: 10000L,
             record?.graceWindowMs ?: 10000L,
             record?.stableWindowMs ?: 300000L,
@@ -230,10 +231,10 @@ internal class SyncController {
     /**
      * The function can run several times under contention, so it must not have side effects.
      */
-    fun updateConfig(function: (RunCollectionHealthContractSnapshot?) -> RunCollectionHealthContractSnapshot?) {
+    fun updateConfig(function: (Any?) -> Any?) {
         while (true) {
             val prev = configRef.get()
-            val next = function.invoke(prev)
+            val next = function.invoke(prev) as RunCollectionHealthContractSnapshot?
             if (configRef.compareAndSet(prev, next)) break
         }
     }
@@ -241,10 +242,10 @@ internal class SyncController {
     /**
      * Same retry rule as updateConfig: the function may be re-invoked.
      */
-    fun updateState(function: (RunCollectionHealthTerminalSnapshot?) -> RunCollectionHealthTerminalSnapshot?) {
+    fun updateState(function: (Any?) -> Any?) {
         while (true) {
             val prev = stateRef.get()
-            val next = function.invoke(prev)
+            val next = function.invoke(prev) as RunCollectionHealthTerminalSnapshot?
             if (stateRef.compareAndSet(prev, next)) break
         }
     }

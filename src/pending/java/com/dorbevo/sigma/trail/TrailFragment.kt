@@ -19,7 +19,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import app.scope.ApplicationScope
-import callbacks.SnapshotTimeoutCallback
+import app.download8.SwitchInvoker
 import app.fragment.ActionLambda
 import com.blankj.utilcode.util.ScreenUtils
 import com.sellafen.slytherin.biz_common.base.fragment.BaseHomeFragment
@@ -41,11 +41,11 @@ import com.lorvodex.android.apm_core.TrackerEventDetail
 import com.lorvodex.android.apm_core.TrackerManager
 import com.lorvodex.redmap.SigmaMapView
 import app.config4.ConfigSyncManager
-import raltefen.RalteFen
+import raltefen.catchError
 import app.run.coroutine.BeginNewRunHandshakeCoroutine
 import app.event.EmojiCheckedEvent
 import app.run.coroutine.ActionDispatcher
-import handshake.ResumeSportTask
+import app.run.coroutine.PersistMetricsNowJob
 import app.run.coroutine.HandshakeBeginJob
 import app.run.coroutine.RunStartHandshakeContext
 import kotlinx.coroutines.Dispatchers
@@ -69,7 +69,7 @@ import app.download5.LocationScene
 import org.json.JSONObject
 import pending.PendingRoadBook
 import sport.upload.SportTrackPicUploader
-import picupload.UploadPicTask
+import sport.upload.TrackPicUploadJob
 import recoverydecision.RecoveryDecisionResult
 import run.recovery.ApplicationRunActiveRecovery
 import app.permission2.JoinAccumulator
@@ -78,25 +78,24 @@ import runapi.UploadRunNoteBlock
 import sport.dto.SportMediaDto
 import runbean.RunNoteRequest
 import app.recovery2.Cancellable
-import runflow.GateState
-import runflow.LocationGate
 import app.recovery2.RecoveryManager
 import app.recovery2.RunPrecheckGate
 import app.recovery2.TerminalDeliveryController
+import app.recovery2.TerminalOutcome
 import app.recovery2.TerminalOutcome2
 import runtrace.EndSummary
 import app.recovery2.EndCoordinator
 import java.util.UUID
 import app.run.copy
 import app.run2.RunEvent
-import runstatus.RunStatus
+import app.sport2.RunMode
 import scenecallback.StartSceneCallback
-import session.SessionHolder
 import snapshot.CallbackFlow
 import app.valleno.upload.ValleNoTracker
 import app.valleno.upload.ImageGenerateResultCoordinator
 import app.cache2.RunningInfo
 import app.cache2.SportDataCacheManager
+import app.cache2.ShoesListCache
 import toast.ToastHelper
 import app.zalnoren.proto.EventType
 import app.tracking.TrackEvent
@@ -212,7 +211,7 @@ class TrailFragment : BaseHomeFragment() {
     var trackStarted = false
     var endAction = "end_run"
 
-    val snapshotCleaner = CallbackFlow("TrailFragment", SnapshotTimeoutCallback(this, 18))
+    val snapshotCleaner = CallbackFlow("TrailFragment", SwitchInvoker(this, 18))
 
     val mapEventListener = object : OnEventListener {
         override fun onEvent(event: MapEvent) {
@@ -245,15 +244,15 @@ class TrailFragment : BaseHomeFragment() {
                                     gate.lastKind = null
                                 } else {
                                     when (reason) {
-                                        0 -> if (gate.locationState.getLatest() == null) {
+                                        0 -> if (gate.queue.value == null) {
                                             gate.lastKind = RunPrecheckGate.PrecheckKind.PERMISSION
                                         }
 
-                                        1 -> if (gate.locationState.getLatest() == null) {
+                                        1 -> if (gate.queue.value == null) {
                                             gate.lastKind = RunPrecheckGate.PrecheckKind.SYSTEM_SERVICE
                                         }
 
-                                        else -> gate.update(LocationGate.blocked())
+                                        else -> gate.submit(RunPrecheckGate.buildPrecheckError())
                                     }
                                 }
                             }
@@ -317,9 +316,9 @@ class TrailFragment : BaseHomeFragment() {
                                 // Code 0 from AddTrackTrace makes the location gate ready; any
                                 // other code blocks it.
                                 if (success) {
-                                    gate.update(GateState.Ready)
+                                    gate.submit(TerminalOutcome.Succeeded)
                                 } else {
-                                    gate.update(LocationGate.blocked())
+                                    gate.submit(RunPrecheckGate.buildPrecheckError())
                                 }
                             }
                         }
@@ -337,28 +336,18 @@ class TrailFragment : BaseHomeFragment() {
                             }
                         } else {
                             val startActivity = activity as? StartRunActivity
-                            val startRunId = startActivity?.launchParams()?.startRunId
+                            val jalveNorId = startRunViewModel.jalveNorId
                             val model = startRunViewModel
                             val trailModel = viewModel
-                            var userId: String? = null
-                            val session = SessionHolder.current()
-                            if (session != null) {
-                                val id = session.getId()
-                                if (id != null) {
-                                    userId = id.toString()
-                                }
-                            }
-                            val startFlow = RalteFen.wrap(
-                                trailModel.startSport(
-                                    userId, startRunId, startRunViewModel.sportType, startRunViewModel.runMode,
-                                    startRunViewModel.targetType, startRunViewModel.targetValue,
-                                    startRunViewModel.planId, startRunViewModel.courseId,
-                                    startRunViewModel.jalveNorId, startRunViewModel.shoeId,
-                                    startRunViewModel.voiceType, startRunViewModel.extra
-                                )
-                            )
-                            val startHandle = startActivity?.startHandle()
-                            val runningStatus = RunStatus.RUNNING.value
+                            // The same /sport/start request as StartSportLegacy's, toasting a failure.
+                            val startFlow = trailModel.startSport2(
+                                ShoesListCache.decideShoe()?.shoesId?.toString(), jalveNorId.orEmpty(),
+                                model.sessionSource, model.sessionStartKey, model.sessionPlanId, model.sessionStage,
+                                model.sessionTargetDuration, model.sessionTargetLength,
+                                model.bizScene, model.assessmentId, model.generationVersion, model.source
+                            ).catchError()
+                            val startHandle = startActivity?.recordStartRequest()
+                            val runningStatus = RunMode.RUNNING.value
                             val reservation = model.reservation
                             var handshakeId: String? = null
                             if (reservation != null) {
@@ -366,7 +355,7 @@ class TrailFragment : BaseHomeFragment() {
                                 val owner = if (ApplicationRunActiveRecovery.currentOwner() == reservation) reservation else null
                                 if (owner != null) {
                                     val coordinator = model.handshakeCoordinator
-                                    val handshakeContext = RunStartHandshakeContext(startHandle, startRunId)
+                                    val handshakeContext = RunStartHandshakeContext(jalveNorId, startHandle)
                                     val delivery = BeginNewRunHandshakeCoroutine(startFlow)
                                     // Runs under coordinator.lock so concurrent starts see one
                                     // shared state: an in-flight handshake is reused, and otherwise
@@ -446,8 +435,8 @@ class TrailFragment : BaseHomeFragment() {
                     // Sport data is refreshed only on success, but the position below is taken
                     // from the event either way.
                     if (event.code == 0) {
-                        AppLog.logDebug("TrailFragment", "Track started successfully: ${event.detail}")
-                        viewModel.refreshSportData()
+                        AppLog.logDebug("TrailFragment", "Track started successfully: ${event.msg}")
+                        viewModel.startTrackSpeedTimer()
                     } else {
                         AppLog.logDebug("TrailFragment", "Failed to start track: ${event.msg}")
                     }
@@ -500,7 +489,7 @@ class TrailFragment : BaseHomeFragment() {
                                 }
                             }
                         }
-                        AppLog.logDebug("TrailFragment", "Track paused successfully: ${event.detail}")
+                        AppLog.logDebug("TrailFragment", "Track paused successfully: ${event.msg}")
                     } else {
                         val recovery = RecoveryManager.instance
                         recovery.reportDecisionFailure((activity as? StartRunActivity)?.recoveryOperationId, "RECOVERY_DECISION_FAILED")
@@ -534,8 +523,8 @@ class TrailFragment : BaseHomeFragment() {
                                 }
                             }
                         }
-                        AppLog.logDebug("TrailFragment", "Track resumed successfully: ${event.detail}")
-                        viewModel.refreshSportData()
+                        AppLog.logDebug("TrailFragment", "Track resumed successfully: ${event.msg}")
+                        viewModel.startTrackSpeedTimer()
                     } else {
                         val recovery = RecoveryManager.instance
                         recovery.reportRecorderFailure((activity as? StartRunActivity)?.recoveryOperationId, "RECORDER_INIT_FAILED")
@@ -673,7 +662,7 @@ class TrailFragment : BaseHomeFragment() {
                         // 触发界面更新
                         startRunViewModel.reminderFlow.tryEmit(true)
 
-                        viewModel.refreshSportData()
+                        viewModel.startTrackSpeedTimer()
                     } else if (event.code == -1) {
                         val errorCode = event.errorCode
                         val pageTag = tag
@@ -944,7 +933,7 @@ class TrailFragment : BaseHomeFragment() {
         // Only a run that has already started is resumed, on the IO dispatcher in the ViewModel
         // scope.
         if (model.runState.value.hasStartRun) {
-            model.viewModelScope.launch(Dispatchers.IO, block = ResumeSportTask(model, null))
+            model.viewModelScope.launch(Dispatchers.IO) { PersistMetricsNowJob(model).persistMetricsNow() }
         }
     }
 
@@ -1254,9 +1243,9 @@ class TrailFragment : BaseHomeFragment() {
                                             )
                                         } else {
                                             ImageGenerateResultCoordinator.register(noteId, action)
-                                            jobs[noteId] = ApplicationScope.instance.launch(
-                                                Dispatchers.IO, block = UploadPicTask(copiedFile, noteId, action, null)
-                                            )
+                                            jobs[noteId] = ApplicationScope.instance.launch(Dispatchers.IO) {
+                                                TrackPicUploadJob(copiedFile, noteId, action).execute()
+                                            }
                                             SportTrackPicUploader.screenshotPaths[noteId] = normalizedPath
                                         }
                                     }
