@@ -118,7 +118,7 @@ internal class RunAutoEndReconciler(
                 val outcome = source?.observeAutoEnd(
                     accountId = accountIdentity,
                     trackId = trackId,
-                    operation = execution,
+                    autoEnd = execution,
                 ) ?: execution()
                 val terminal = runCatching { store.loadSessionById(spec.clientSessionId) }.getOrNull()
                 if (
@@ -135,9 +135,9 @@ internal class RunAutoEndReconciler(
                     clockProvider()?.let { generation ->
                         eventPublisher.onTransition(
                             RunSuccessfulTerminalHostDirective(
-                                owner = spec,
+                                reservation = spec,
                                 trackId = terminal.trackId,
-                                sessionGeneration = terminal.sourceGeneration,
+                                sourceGeneration = terminal.sourceGeneration,
                                 terminalRevision = terminal.revision,
                                 hostGeneration = generation,
                             ),

@@ -10,11 +10,12 @@ import app.log.AppLog
 import app.callaren.DiaryMarkerCategory
 import com.dorbevo.sigma.run.R
 import com.lorvodex.labsi18n.R as I18nR
-import com.lorvodex.redmap.LatLng
 import com.lorvodex.redmap.SigmaMapView
 import json.JsonUtils
-import location.LocationUtils
+import app.signing.ParamProvider
+import map.model.XYLatLng
 import map.model.XYMarker
+import map.model.XYMarkerOptions
 import numeric.roundTo
 import org.json.JSONObject
 import app.i18n.LocalizedText
@@ -47,7 +48,7 @@ class DiaryTrackMarkerManager(
             (it.id.isNotEmpty() &&
                     !trackIds.contains(it.id) &&
                     it.markerInfo != null &&
-                    LocationUtils.checkLocationExist(it.endTrackPoint.latitude, it.endTrackPoint.longitude))
+                    ParamProvider.isValidNonZeroCoordinate(it.endTrackPoint.latitude, it.endTrackPoint.longitude))
         }
         // Nothing new to draw: log the current count and return without touching the map.
         if (needDrawMarkerTrackList.isEmpty()) {
@@ -82,15 +83,18 @@ class DiaryTrackMarkerManager(
             // index 0 and keeps it for clearMarkers.
             val onLoadBitmapSuccess: (Bitmap) -> Unit = { likeIconBitmap: Bitmap ->
                 val trackEndPointLocation = track.endTrackPoint
-                val position = LatLng(trackEndPointLocation.latitude, trackEndPointLocation.longitude)
-                val xyMarker = sigmaMapView.addAdvancedMarker(position, likeIconBitmap)
+                val options = XYMarkerOptions()
+                options.position = XYLatLng(trackEndPointLocation.latitude, trackEndPointLocation.longitude)
+                options.iconBitmap = likeIconBitmap
+                options.anchorU = 0.5f
+                options.anchorV = 0.5f
+                options.zIndex = 0f
+                val xyMarker: XYMarker? = sigmaMapView.getXYMapView().addMarker(options)
                 if (xyMarker == null) {
                     // The track id stays in trackIds, so this track gets no marker until
                     // clearMarkers.
                     AppLog.logWarn("DiaryTrackMarkerManager", "add diary markView failed,please check markView and LatLng")
                 } else {
-                    xyMarker.setAnchor(0.5f, 0.5f)
-                    xyMarker.setIndex(0)
                     markers += xyMarker
                 }
             }

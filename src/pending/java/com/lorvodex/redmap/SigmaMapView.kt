@@ -234,7 +234,7 @@ class SigmaMapView @JvmOverloads constructor(
             // animate and XYPOIMapView.animateMapMoves to be true.
             if (target != null) {
                 if (animate && XYPOIMapView.animateMapMoves) {
-                    xyMapView.animateCamera(target)
+                    xyMapView.animateCamera(target, xyMapView.getCameraPosition().zoom, null)
                     return
                 }
                 xyMapView.moveCamera(target)
