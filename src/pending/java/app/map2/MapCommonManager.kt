@@ -33,7 +33,7 @@ class MapCommonManager(internal val mapView: XYPOIMapView) {
         mapView.mapCommonManagerCallback = i_2(this, 13)
     }
 
-    fun showDialog(locationScene: LocationScene, onGranted: () -> Unit) {
+    fun showDialog(locationScene: LocationScene, onGranted: () -> Any?) {
         // onGranted is given to both the grant handler and the dispose handler.
         LocationPermissionHelper.requestLocation(context, locationScene,
             BroadcastController(12, this, onGranted), true,

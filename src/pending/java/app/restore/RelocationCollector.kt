@@ -35,7 +35,7 @@ class RelocationCollector(private val fragment: TrailFragment) {
                 if (mapCommonManager != null) {
                     // Relocation runs only when both the map view and its common manager are
                     // present.
-                    mapCommonManager.relocate(LocationScene.TRAIL_RELOCATION_BUTTON, BroadcastController(fragment, 1))
+                    mapCommonManager.showDialog(LocationScene.TRAIL_RELOCATION_BUTTON, TrailRestoreAction(fragment, 1))
                 }
             }
         }

@@ -99,7 +99,7 @@ class ResumeCollector(private val fragment: TrailFragment) {
                     }
                 }
             }
-            fragment.trailViewModel.refresh()
+            fragment.viewModel.startTrackSpeedTimer()
         }
     }
 }

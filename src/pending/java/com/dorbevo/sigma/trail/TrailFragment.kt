@@ -89,7 +89,7 @@ import java.util.UUID
 import app.run.copy
 import app.run2.RunEvent
 import app.sport2.RunMode
-import scenecallback.StartSceneCallback
+import action.ChipPalette
 import snapshot.CallbackFlow
 import app.valleno.upload.ValleNoTracker
 import app.valleno.upload.ImageGenerateResultCoordinator
@@ -108,10 +108,10 @@ import app.restore.ResumeCollector
 import app.restore.StopCollector
 import app.restore.DistanceCollector
 import app.restore.RelocationCollector
-import trailkit.EmojiCollector
+import app.restore.observeNewRunStartHandshake
 import app.restore.EndSportCoroutine
 import app.restore.notifyScreenshotTakenEvent
-import trailkit.ResumeSceneCallback
+import app.restore.TrailRestoreAction
 import trailkit.ScreenshotMarkerQueue
 import app.restore.StartSportLegacy
 import app.media2.VibrationUtils
@@ -840,14 +840,14 @@ class TrailFragment : BaseHomeFragment() {
     fun prepareRunMode() {
         if (tag == "fragment_page_tag_start_run") {
             AppLog.logDebug("TrailFragment", "准备开始新的运动")
-            mapView?.getMapCommonManager()?.switchScene(LocationScene.TRAIL_START_RUN, StartSceneCallback(this, 24))
+            mapView?.getMapCommonManager()?.showDialog(LocationScene.TRAIL_START_RUN, ChipPalette(this, 24))
         } else if (tag == "fragment_page_tag_resume_run") {
             AppLog.logDebug("TrailFragment", "准备从历史数据恢复运动")
             // Restored progress seeds the kilometre counter so kilometres already run are not
             // flagged again; e.g. 5300.0 m gives 5.
             lastBroadcastKm = (sportInitData?.distance?.toInt() ?: 0) / 1000
             AppLog.logDebug("TrailFragment", "lastBroadcastedKm=$lastBroadcastKm")
-            mapView?.getMapCommonManager()?.switchScene(LocationScene.TRAIL_RESUME_RUN, ResumeSceneCallback(this, 0))
+            mapView?.getMapCommonManager()?.showDialog(LocationScene.TRAIL_RESUME_RUN, TrailRestoreAction(this, 0))
         }
     }
 
@@ -994,7 +994,7 @@ class TrailFragment : BaseHomeFragment() {
             LittleBus.getEventBus<EmojiCheckedEvent>("event_memory_stamp_emoji_checked").register(viewLifecycleOwner) { ActionDispatcher(this, 2).invoke(it) }
         }
 
-        viewLifecycleOwner.lifecycleScope.launch(block = EmojiCollector(this, null))
+        viewLifecycleOwner.lifecycleScope.launch { observeNewRunStartHandshake(this@TrailFragment) }
 
         // 处理恢复模式的数据
         AppLog.logInfo(

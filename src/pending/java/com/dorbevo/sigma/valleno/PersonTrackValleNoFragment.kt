@@ -389,8 +389,8 @@ class PersonTrackValleNoFragment :
 
             // 3. 沉浸式状态栏
             val immersionBar = ImmersionBar.with(this)
-            immersionBar.r()
-            immersionBar.h()
+            immersionBar.transparentNavigationBar()
+            immersionBar.init()
 
             // 4. 订阅 ViewModel 异步状态变化
             viewModel.onAsync(
