@@ -3,7 +3,8 @@ package run.recovery
 import app.log.AppLog
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withTimeoutOrNull
-import run.recovery.store.BlockedRecoveryResetGate
+import app.dispatch2.ActionDispatcher
+import run.recovery.store.RunRecoveryDependencies
 import run.recovery.store.RunRecoveryBlockMarker
 import sport.data.SportDataRepository
 import java.util.concurrent.CancellationException
@@ -13,67 +14,67 @@ import java.util.concurrent.CancellationException
  * whether the repair succeeds, fails or is cancelled.
  */
 internal class ColdStorageRepairCoroutine(
-    private val owner: ApplicationInitCoroutine,
+    private val owner: ApplicationRunActiveRecovery,
     private val recoveryId: String,
 ) {
     suspend fun run() {
         try {
-            val accountIdentity = owner.retainedRunAccountOwnerIdentity
+            val accountIdentity = owner.currentOwner()?.accountIdentity.orEmpty()
             val coordinator =
                 RunBlockedRecoveryResetCoordinator(
-                    runActiveDispatcher = { owner },
-                    runningActivityResolver = {
+                    reset = { owner.currentFence() },
+                    resetAction = {
                         withTimeoutOrNull(8000L) {
-                            RecoveryStateMapper.mapNoteIdResult(SportDataRepository().observeRunningSportData().first())
+                            RecoveryStateMapper.mapNoteIdResult(SportDataRepository().unsettledSportData().first())
                         } ?: TrackState.UnknownTrack
                     },
-                    resetExecutor = { request, retained ->
+                    commitAction = { request, retained ->
                         val context = requireNotNull(ApplicationRunActiveRecovery.context)
-                        val gate = BlockedRecoveryResetGate(
+                        val gate = RunRecoveryDependencies(
                             context,
-                            ApplicationRunActiveRecovery.instance.recoveryDatabase(),
-                            { retained.retainedRunAccountOwnerIdentity },
+                            ApplicationRunActiveRecovery.authorityStore(),
+                            ActionDispatcher(retained, 23),
                         )
                         synchronized(gate) {
                             require(request.accountIdentity.isNotBlank()) { "Reset account identity is required" }
-                            require(request.serverNoActiveProof) { "Server NoActive proof is required" }
-                            require(request.startCommandId.isNotBlank() || !request.coldRecoveryCommandId.isNullOrBlank()) {
+                            require(request.serverNoActiveConfirmed) { "Server NoActive proof is required" }
+                            require(request.explicitStartCommandId.isNotBlank() || !request.coldRecoveryCommandId.isNullOrBlank()) {
                                 "START or cold recovery command identity is required"
                             }
                             // The account is checked again between each destructive step, so an
                             // account switch stops the reset before the next store is wiped.
-                            check(gate.isAccountCurrent(request)) { "Account changed before blocked recovery reset fence" }
+                            check(gate.shouldRecover(request)) { "Account changed before blocked recovery reset fence" }
                             // A durable fence marker is written before storage is wiped and restored if clearing it fails.
-                            val fence = RunRecoveryBlockMarker(1, gate.clock(), "STORAGE_FAILURE")
-                            gate.markerStore.write(fence)
+                            val fence = RunRecoveryBlockMarker(1, "STORAGE_FAILURE", gate.nowMillis())
+                            gate.blockMarkerStore.write(fence)
                             // Reading the marker back confirms it persisted before any file is
                             // deleted.
-                            check(gate.markerStore.read() == fence) { "Blocked recovery reset fence is not durable" }
-                            check(gate.isAccountCurrent(request)) { "Account changed after blocked recovery reset fence" }
-                            if (gate.databaseFiles.any { it.exists() }) {
+                            check(gate.blockMarkerStore.read() == fence) { "Blocked recovery reset fence is not durable" }
+                            check(gate.shouldRecover(request)) { "Account changed after blocked recovery reset fence" }
+                            if (gate.sidecarFiles.any { it.exists() }) {
                                 // The database is closed only when at least one of its files
                                 // exists, and always before those files are deleted.
-                                gate.closeDatabase()
+                                ApplicationRunActiveRecovery.instance.recoveryDatabase().close()
                             }
-                            gate.databaseFiles.filter { it.exists() }.forEach { file ->
-                                check(gate.deleteFile(file)) { "Could not reset blocked recovery file ${file.name}" }
+                            gate.sidecarFiles.filter { it.exists() }.forEach { file ->
+                                check(gate.isSafeToDelete(file)) { "Could not reset blocked recovery file ${file.name}" }
                             }
-                            check(gate.databaseFiles.none { it.exists() }) { "Blocked recovery database reset is incomplete" }
-                            check(gate.isAccountCurrent(request)) { "Account changed before blocked START incident reset" }
-                            gate.resetStartIncidents()
-                            check(gate.isAccountCurrent(request)) { "Account changed before blocked recovery key reset" }
-                            gate.resetRecoveryKey()
-                            check(gate.isAccountCurrent(request)) { "Account changed before blocked authority reset" }
-                            gate.authorityStore.reset()
-                            check(gate.isAccountCurrent(request)) { "Account changed before blocked marker clear" }
+                            check(gate.sidecarFiles.none { it.exists() }) { "Blocked recovery database reset is incomplete" }
+                            check(gate.shouldRecover(request)) { "Account changed before blocked START incident reset" }
+                            gate.onRecoveryStart()
+                            check(gate.shouldRecover(request)) { "Account changed before blocked recovery key reset" }
+                            gate.onRecoveryDone()
+                            check(gate.shouldRecover(request)) { "Account changed before blocked authority reset" }
+                            gate.scheduler.reset()
+                            check(gate.shouldRecover(request)) { "Account changed before blocked marker clear" }
                             // If clearing the marker or either follow-up check fails, the fence is
                             // written again so the blocked state survives the failure.
                             try {
-                                gate.markerStore.clear()
-                                check(gate.markerStore.read() == null) { "Blocked recovery marker clear is not durable" }
-                                check(gate.isAccountCurrent(request)) { "Account changed while blocked marker was cleared" }
+                                gate.blockMarkerStore.clear()
+                                check(gate.blockMarkerStore.read() == null) { "Blocked recovery marker clear is not durable" }
+                                check(gate.shouldRecover(request)) { "Account changed while blocked marker was cleared" }
                             } catch (cause: Throwable) {
-                                val markerStore = gate.markerStore
+                                val markerStore = gate.blockMarkerStore
                                 try {
                                     markerStore.write(fence)
                                     check(markerStore.read() == fence) {

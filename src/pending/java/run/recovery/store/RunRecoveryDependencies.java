@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function1;
 public final class RunRecoveryDependencies {
     private static final String SIDECAR_DATABASE_NAME = "run_recovery_sidecar.db";
 
-    public final StateStore blockMarkerStore;
+    public final BlockMarkerStore blockMarkerStore;
     public final SessionTracker scheduler;
     public final List<File> sidecarFiles;
     public final Function0<Boolean> hasPendingWork;
@@ -39,7 +39,7 @@ public final class RunRecoveryDependencies {
         // Lists the database together with its -wal, -shm and -journal companions. SQLite keeps
         // uncommitted or journaled state in these files, so removing only the main file could
         // leave a journal that gets applied to a new database.
-        this.sidecarFiles = com.facebook.imagepipeline.cache.m.z(new File[]{
+        this.sidecarFiles = kotlin.collections.CollectionsKt.listOf(new File[]{
                 databaseFile,
                 new File(databaseFile.getPath() + "-wal"),
                 new File(databaseFile.getPath() + "-shm"),
@@ -48,8 +48,8 @@ public final class RunRecoveryDependencies {
         this.hasPendingWork = new ContextAction(context, 1);
         this.onRecoveryStart = new ContextActivityAction(context, 1);
         this.onRecoveryDone = new DeferredProvider(14);
-        this.shouldRecover = dispatcher;
-        this.isSafeToDelete = RendererContext.instance;
-        this.nowMillis = ExternalSettlementWaiter.instance;
+        this.shouldRecover = (Function1) dispatcher;
+        this.isSafeToDelete = file -> file.delete();
+        this.nowMillis = () -> System.currentTimeMillis();
     }
 }
