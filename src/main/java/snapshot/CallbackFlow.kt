@@ -4,22 +4,22 @@ import android.os.Handler
 import android.os.Looper
 
 /**
- * A map snapshot in flight for one page: while [capturing], the map's cleanup is held back in
- * [pendingCleanup] and runs once the snapshot result arrives (or its timeout fires); the timeout
- * reports the missing SDK callback through [onTimeout].
+ * A map snapshot in flight for one page: while it is [pending] (capturing), the map's cleanup is
+ * held back in [pendingCleanup] and runs once the snapshot result arrives or [timeoutTask] fires;
+ * the timeout reports the missing SDK callback through [onTimeout].
  */
 class CallbackFlow(val tag: String, private val onTimeout: () -> Any?) {
     val handler = Handler(Looper.getMainLooper())
 
     @Volatile
-    var capturing = false
+    var pending = false
 
     var cleanupPending = false
 
     var pendingCleanup: (() -> Any?)? = null
 
-    val timeoutRunnable = Runnable {
-        capturing = false
+    val timeoutTask = Runnable {
+        pending = false
         onTimeout()
         if (cleanupPending) {
             cleanupPending = false

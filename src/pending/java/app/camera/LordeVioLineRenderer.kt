@@ -503,9 +503,9 @@ class LordeVioLineRenderer(
             // In the animated branch the end marker sits on the last valid track point rather than
             // on endLocation. Unlike in the other branches, no facility markers are added here.
             endMarker = createMarker(mapView, points.last(), R.drawable.ic_map_marker_end, 4999f)
-            renderJob = coroutineScope.launch(
-                block = HighlightLineAnimation(this, generation, points, item, mapView, line)
-            )
+            renderJob = coroutineScope.launch {
+                startHighlightGrowAnimation(this@LordeVioLineRenderer, generation, points, item, mapView, line)
+            }
         }
     }
 

@@ -34,7 +34,7 @@ import retrofit2.HttpException
  *
  * 确认结果按 `noteId` 记录。
  */
-internal class EndCoordinator(private val store: RunFlowRecoveryManager = RunFlowRecoveryManager.instance, val sequencer: RunFlowDispatcher = RunFlowDispatcher(), private val recoveryPolicy: Dispatcher2 = RunObservabilityDispatcher.instance, private val clock: TimeSource = TimeSource.SYSTEM, private val transport: SnapshotProvider = EventContextFactory.INSTANCE, private val labelFormatter: (String) -> String = MiscActionDispatcher(21), private val healthMonitor: SyncController = SyncController.instance, private val eventLogger: BackgroundRunTracker = BackgroundRunTracker.shared) {
+internal class EndCoordinator(private val store: RunFlowRecoveryManager = RunFlowRecoveryManager.instance, val sequencer: RunFlowDispatcher = RunFlowDispatcher(), private val recoveryPolicy: Dispatcher2 = RunObservabilityDispatcher.instance, private val clock: TimeSource = TimeSource.SYSTEM, private val transport: SnapshotProvider = EventContextFactory.INSTANCE, private val labelFormatter: (String) -> String = { MiscActionDispatcher(21).invoke(it) as String }, private val healthMonitor: SyncController = SyncController.instance, private val eventLogger: BackgroundRunTracker = BackgroundRunTracker.shared) {
 
     /**
      * Guards the four maps below. The flags on each PendingEnd are guarded by that object's own

@@ -273,7 +273,7 @@ class TrailFragment : BaseHomeFragment() {
                             tracker.track(builder)
                         }
                         // 权限授予成功
-                        LocationCache.update(event.lat, event.lon)
+                        LocationCache.saveLocation(event.lat, event.lon)
                         AppLog.logDebug("TrailFragment", "Location permission granted")
                         startRunViewModel.locationPermissionGranted.tryEmit(true)
                         updateLocationPermissionTip(false)
@@ -689,8 +689,8 @@ class TrailFragment : BaseHomeFragment() {
                     val cleaner = snapshotCleaner
                     // The result has arrived, so capturing is cleared and the timeout removed
                     // first so the timeout path does not also fire.
-                    cleaner.capturing = false
-                    cleaner.handler.removeCallbacks(cleaner.timeoutRunnable)
+                    cleaner.pending = false
+                    cleaner.handler.removeCallbacks(cleaner.timeoutTask)
                     val result = event.model
                     val code = result.code
                     val data = result.data
@@ -729,7 +729,7 @@ class TrailFragment : BaseHomeFragment() {
                     if (pendingCleaner.cleanupPending) {
                         AppLog.logDebug(pendingCleaner.tag, "执行延迟的地图资源清理")
                         pendingCleaner.cleanupPending = false
-                        pendingCleaner.handler.removeCallbacks(pendingCleaner.timeoutRunnable)
+                        pendingCleaner.handler.removeCallbacks(pendingCleaner.timeoutTask)
                         pendingCleaner.pendingCleanup?.invoke()
                         pendingCleaner.pendingCleanup = null
                     }
@@ -910,7 +910,7 @@ class TrailFragment : BaseHomeFragment() {
         val cleanup = ActionLambda(this, 15)
         // Destroying the map while a snapshot is capturing is postponed; the TakeSnapshot handler
         // runs the stored cleanup once the result arrives.
-        if (cleaner.capturing) {
+        if (cleaner.pending) {
             cleaner.cleanupPending = true
             cleaner.pendingCleanup = cleanup
             AppLog.logWarn(cleaner.tag, "onDestroyView: 截图进行中，延迟地图销毁")

@@ -413,10 +413,10 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
     /** 以当前位置重新拉取线路数据，无位置时显示定位失败 */
     fun refreshRoutes(listId: Int?) {
         val state = locationState
-        // A fix of exactly (0.0, 0.0) is treated as no location, and address and city must both be
+        // A fix of exactly (0.0, 0.0) is treated as no location, and both located coordinates must be
         // present. Otherwise old lines and markers are cleared and the Retry (location failed)
         // message is shown.
-        val hasLocation = state.address != null && state.city != null &&
+        val hasLocation = state.latObj != null && state.lngObj != null &&
                 !(state.lat == 0.0 && state.lng == 0.0)
         if (!hasLocation) {
             sheetRenderer.clearListLines()
