@@ -21,8 +21,8 @@ import app.format2.TextUtils2
 import app.signing.ImageLoader
 import app.signing.ParamProvider
 import app.jalvenor.JalveNorItem
-import app.lordevio.LordeVioMapLambda
-import app.lordevio.LordeVioClickLambda
+import app.dispatch2.ActionDispatcher
+import dispatch.DispatchLambda
 import map.model.MarkerExtraData
 import map.model.PolygonOptions2
 import map.model.XYLatLng
@@ -39,7 +39,7 @@ import me.simple.fwtv.FontWeightTextView
  * 路书路线渲染：把路书 mapData 转成地图上的线、标记和气泡。
  */
 class LordeVioLineRenderer(
-    internal val mapViewProvider: () -> SigmaMapView?,
+    val mapViewProvider: () -> SigmaMapView?,
     internal val contextProvider: () -> Context?,
     private val coroutineScope: LifecycleCoroutineScope
 ) {
@@ -57,7 +57,7 @@ class LordeVioLineRenderer(
     /**
      * 列表模式的标记
      */
-    private val markersById = mutableMapOf<String, XYMarker>()
+    internal val markers = mutableMapOf<String, XYMarker>()
 
     /**
      * 列表模式：推荐路线高亮路线
@@ -177,10 +177,10 @@ class LordeVioLineRenderer(
     private var darkTexture: Bitmap? = null
 
     /** 列表渲染代数 */
-    private var listGeneration = 0
+    var listGeneration = 0
 
     /** 高亮渲染代数 */
-    internal var renderGeneration = 0
+    var renderGeneration = 0
 
     /** view update 合流标记 */
     internal var refreshScheduled = false
@@ -197,7 +197,7 @@ class LordeVioLineRenderer(
      */
     fun addBubbleMarker(
         item: JalveNorItem,
-        clickListener: (JalveNorItem) -> Unit
+        onAdded: (XYMarker) -> Any?
     ) {
         val location = item.mapData?.startLocation
         val lat = location?.lat
@@ -212,13 +212,13 @@ class LordeVioLineRenderer(
         // Read at call time. clearListLines increments listGeneration, so this snapshot stops
         // matching the current value once the list lines are cleared.
         val snapshot = listGeneration
-        val listener = BottomSheetDelegate(
+        val listener = MarkerAddAction(
             this,
             snapshot,
             item,
             lat,
             lng,
-            clickListener
+            onAdded
         )
         val errorListener: (Throwable) -> Unit = { error ->
             AppLog.logError("LordeVioLineRenderer", "addBubbleMarker: 生成 marker 位图失败 id=${item.jalveNorId}", error)
@@ -260,12 +260,12 @@ class LordeVioLineRenderer(
                     // 138.
                     val sizePx = (50f * context.resources.displayMetrics.density + 0.5f).toInt() // 50dp 转 px
                     ImageLoader.loadBitmap(
-                        photoUrl, sizePx, sizePx, MarkerPhotoLoadCallback(
+                        photoUrl, sizePx, sizePx, 0f, PhotoMarkerCallback(
                             ivPhoto,
                             bgContainer,
                             listener,
                             errorListener
-                        )
+                        ), 0
                     )
                 } else {
                     MarkerViews.renderInto(bgContainer, listener, errorListener, 12)
@@ -382,8 +382,8 @@ class LordeVioLineRenderer(
         listLinesById.values.forEach { it.onClear() }
         listLinesById.clear()
         routeIdByLineId.clear()
-        markersById.values.forEach { it.clear() }
-        markersById.clear()
+        markers.values.forEach { it.clear() }
+        markers.clear()
         highlightLine?.onClear()
         highlightLine = null
         highlightMarker?.clear()
@@ -546,7 +546,7 @@ class LordeVioLineRenderer(
                 listLinesById[routeId] = line
                 // Maps the map line id back to routeId for both normal and highlight lines.
                 routeIdByLineId[line.title] = routeId
-                addBubbleMarker(item, LordeVioClickLambda(12, this, routeId))
+                addBubbleMarker(item, DispatchLambda(12, this, routeId))
                 continue
             }
             // Skips a repeated highlight routeId once its line exists.
@@ -557,7 +557,7 @@ class LordeVioLineRenderer(
             highlightLine = line
             highlightRouteId = routeId
             routeIdByLineId[line.title] = routeId
-            addBubbleMarker(item, LordeVioMapLambda(this, 13))
+            addBubbleMarker(item, ActionDispatcher(this, 13))
         }
         // An empty list clears the lines but schedules no refresh.
         if (list.isNotEmpty()) {
@@ -568,7 +568,7 @@ class LordeVioLineRenderer(
     /**
      * 合并刷新：同一时刻只投递一次
      */
-    private fun scheduleRefresh() {
+    fun scheduleRefresh() {
         // While the flag is set, further calls post nothing. If no map view is available, the flag
         // stays false and nothing is posted.
         if (refreshScheduled) {

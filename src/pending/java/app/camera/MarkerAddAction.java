@@ -14,6 +14,7 @@ import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
 
+import app.format2.TextUtils2;
 import app.jalvenor.JalveNorItem;
 
 /**
@@ -28,10 +29,10 @@ public final class MarkerAddAction implements Function1<Bitmap, Unit> {
         public final Double lat;
         public final Double lng;
         public final boolean clusterable;
-        public final Function1<XYMarker, Unit> onMarkerAdded;
+        public final Function1<? super XYMarker, ?> onMarkerAdded;
 
         public MarkerAddAction(LordeVioLineRenderer lordeVioLineRenderer, int i, JalveNorItem jalveNorItem,
-                        Double d, Double d2, Function1<XYMarker, Unit> function1) {
+                        Double d, Double d2, Function1<? super XYMarker, ?> function1) {
                 this.mapHost = lordeVioLineRenderer;
                 // This constructor always builds a secondary, clusterable action, so invoke
                 // compares against secondaryMarkerVersion and always sets collisions.
@@ -45,16 +46,16 @@ public final class MarkerAddAction implements Function1<Bitmap, Unit> {
         }
 
         @Override
-        public n invoke(Bitmap bitmap) {
+        public Unit invoke(Bitmap bitmap) {
                 LordeVioLineRenderer renderer = this.mapHost;
-                SigmaMapView mapView = renderer.mapViewProvider.invoke();
-                int currentVersion = this.primary ? renderer.primaryMarkerVersion : renderer.secondaryMarkerVersion;
+                SigmaMapView mapView = renderer.getMapViewProvider().invoke();
+                int currentVersion = this.primary ? renderer.getRenderGeneration() : renderer.getListGeneration();
                 JalveNorItem state = this.state;
                 // Only add the marker while the map is alive and no newer render pass has started.
                 if (mapView != null && this.targetZoom == currentVersion) {
-                        // isRecommend 2 gives 8000, 1 gives 7000, and anything else, including
+                        // recommendType 2 gives 8000, 1 gives 7000, and anything else, including
                         // null, gives 6000.
-                        Integer recommend = state.isRecommend();
+                        Integer recommend = state.getRecommendType();
                         // Recommended routes are drawn above the normal ones.
                         float zIndex = recommend == null || recommend.intValue() != 2
                                         ? recommend == null || recommend.intValue() != 1 ? 6000.0f : 7000.0f
@@ -67,7 +68,7 @@ public final class MarkerAddAction implements Function1<Bitmap, Unit> {
                         JalveNorMapData mapData = state.getMapData();
                         Integer zIndexOffset;
                         int offset;
-                        if (mapData != null && (zIndexOffset = mapData.getZIndexOffset()) != null) {
+                        if (mapData != null && (zIndexOffset = mapData.getMarkerPriority()) != null) {
                                 offset = zIndexOffset;
                         } else {
                                 offset = 0;
@@ -86,12 +87,12 @@ public final class MarkerAddAction implements Function1<Bitmap, Unit> {
                         // created.
                         if (xYMarker != null) {
                                 this.onMarkerAdded.invoke(xYMarker);
-                                renderer.scheduleViewUpdate();
+                                renderer.scheduleRefresh();
                         }
                 } else {
                         // A stale pass or a missing map drops the bitmap and only logs the road
                         // book id.
-                        androidx.activity.e.b(
+                        TextUtils2.logConcat(
                                         "addBubbleMarker: \u7248\u672c\u8fc7\u671f\u6216\u5730\u56fe\u5931\u6548\uff0c\u4e22\u5f03 marker id=",
                                         state.getJalveNorId(), "LordeVioLineRenderer");
                 }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import kotlin.Unit;
 
-import app.download5.SwitchCallback;
+import app.format2.TextUtils2;
 
 import kotlin.jvm.functions.Function1;
 
@@ -23,16 +23,16 @@ public final class PhotoMarkerCallback implements ImageLoader.LoadCallback {
     public final Function1<Throwable, Unit> $onError;
 
     public PhotoMarkerCallback(ImageView imageView, View view, MarkerAddAction markerAddAction,
-                    SwitchCallback switchCallback) {
+                    Function1<Throwable, Unit> onError) {
         this.$imageView = imageView;
         this.$markerView = view;
         this.$onRendered = markerAddAction;
-        this.$onError = switchCallback;
+        this.$onError = onError;
     }
 
     @Override // app.signing.ImageLoader.LoadCallback
-    public void onError(Throwable th) {
-        androidx.activity.j_2.a("loadPhoto fail: ", th.getMessage(), "LordeVioViewManager");
+    public void onFailure(Throwable th) {
+        TextUtils2.logConcat("loadPhoto fail: ", th.getMessage(), "LordeVioViewManager");
         Function1<Throwable, Unit> value = this.$onError;
         // $onError fires here only if rendering itself fails, not for the load error.
         MarkerViews.renderInto(this.$markerView, this.$onRendered, value, 12);

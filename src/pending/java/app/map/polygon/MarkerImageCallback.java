@@ -35,7 +35,7 @@ public final class MarkerImageCallback implements ImageLoader.LoadCallback {
     }
 
     @Override
-    public final void onError(Throwable e) {
+    public final void onFailure(Throwable e) {
         AppLog.logError("CallaRenMarkerViewManager", "loadImage fail: " + e.getMessage());
         Function1<Throwable, kotlin.Unit> function1 = this.onError;
         if (function1 != null) {

@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.dorbevo.sigma.run.R$id;
+import com.dorbevo.sigma.run.R;
 
 import app.callaren.DiaryMarkerInfo;
 import app.signing.ImageLoader;
@@ -75,13 +75,13 @@ public final class MarkerViewUtils {
         return (int) ((((float) i) * context.getResources().getDisplayMetrics().density) + 0.5f);
     }
 
-    public final void bindMarker(Context context, View view, DiaryMarkerInfo diaryMarkerInfo, Function1<Bitmap, kotlin.Unit> function1, Function1<Throwable, kotlin.Unit> function12) {
-        ConstraintLayout constraintLayout = (ConstraintLayout) view.findViewById(R$id.diary_marker1_layout);
-        setTextById(R$id.diary_marker1_title, view, diaryMarkerInfo.getTitle());
-        setTextById(R$id.diary_marker1_location, view, diaryMarkerInfo.getSubTitle());
-        setTextById(R$id.diary_marker1_date, view, diaryMarkerInfo.getDate());
+    public static void bindMarker(Context context, View view, DiaryMarkerInfo diaryMarkerInfo, Function1<Bitmap, kotlin.Unit> function1, Function1<Throwable, kotlin.Unit> function12) {
+        ConstraintLayout constraintLayout = (ConstraintLayout) view.findViewById(R.id.diary_marker1_layout);
+        setTextById(R.id.diary_marker1_title, view, diaryMarkerInfo.getTitle());
+        setTextById(R.id.diary_marker1_location, view, diaryMarkerInfo.getSubTitle());
+        setTextById(R.id.diary_marker1_date, view, diaryMarkerInfo.getDate());
         // The avatar is requested as a square, 30 dp on each side.
         int size = dpToPx(30, context);
-        loadAvatar(view, constraintLayout, R$id.diary_marker1_avatar, diaryMarkerInfo.getImgUrl(), size, size, function1, function12);
+        loadAvatar(view, constraintLayout, R.id.diary_marker1_avatar, diaryMarkerInfo.getImgUrl(), size, size, function1, function12);
     }
 }
