@@ -1,6 +1,6 @@
 package app.recovery2
 
-import app.fragment.TimeoutAction
+import account.bind.MultiStateReducer
 import app.run2.CompletedPublishAttempt
 import app.run2.Dispatcher2
 import app.run2.MetricKey
@@ -56,7 +56,8 @@ internal class PublishRegistry(
 
         // Scheduling runs outside the registry lock.
         val timeoutHandle = try {
-            scheduler.schedule2(timeoutMs, TimeoutAction(this, tx))
+            // A timed-out attempt is failed with REQUEST_TIMEOUT and reported as interrupted.
+            scheduler.schedule2(timeoutMs) { terminate(tx.attempt.publishTransitionId, AbandonReason.TIMEOUT, MultiStateReducer(8)) }
         } catch (t: Throwable) {
             // Rollback happens only while this call's own observation is registered, which the
             // identity check enforces, so a newer one under the same id is left alone.

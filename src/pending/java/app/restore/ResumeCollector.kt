@@ -42,9 +42,9 @@ class ResumeCollector(private val fragment: TrailFragment) {
                             }
                         }
                         if (shouldPromote) {
-                            val delayMs = recoveryManager.promoteDelayMs
+                            val delayMs = recoveryManager.restoreTimeoutMillis
                             val task = try {
-                                recoveryManager.scheduler.schedule2(delayMs) { recoveryManager.promoteConfirmable(runNoteId) }
+                                recoveryManager.scheduler.schedule2(delayMs) { recoveryManager.continueRecovery(runNoteId, "ENTER_RUNNING_TIMEOUT") }
                             } catch (e: Throwable) {
                                 null
                             }
