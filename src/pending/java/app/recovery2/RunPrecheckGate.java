@@ -1,6 +1,5 @@
 package app.recovery2;
 
-import app.callbacks.ActionDispatcher;
 import app.run2.ResultHolder;
 import kotlin.jvm.functions.Function1;
 
@@ -12,7 +11,7 @@ public final class RunPrecheckGate {
      */
     public volatile PrecheckKind lastKind;
 
-    public RunPrecheckGate(ActionDispatcher onEvent) {
+    public RunPrecheckGate(Function1<TerminalOutcome, kotlin.Unit> onEvent) {
         this.onEvent = onEvent;
     }
 

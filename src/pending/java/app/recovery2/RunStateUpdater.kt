@@ -3,6 +3,8 @@ package app.recovery2
 import app.run2.RunActiveContext
 import app.run2.RunEvent
 import app.run2.SessionState2
+import app.runhealth.RunCheckpointAction
+import app.runhealth.RunCollectionStartAction
 import app.runhealth.SyncController
 import kotlin.jvm.internal.Ref
 
@@ -64,7 +66,7 @@ internal class RunStateUpdater(
             // Sync is enqueued only when both ids are non-blank; the stage update below runs
             // either way.
             if (!runSessionId.isBlank() && !noteId.isBlank()) {
-                syncController.runSafely { syncController.startSync(runSessionId, noteId) }
+                syncController.runSafely(RunCollectionStartAction(syncController, store.observationFactory(), request.config, runSessionId, noteId))
             }
             store.eventRecorder.updateStage(SessionState2.RUNNING, request.runSessionId, request.noteId)
         } else {
@@ -72,7 +74,7 @@ internal class RunStateUpdater(
             val runSessionId = request.runSessionId
             val noteId = request.noteId
             if (!runSessionId.isBlank() && !noteId.isBlank()) {
-                syncController.runSafely { syncController.cancelSync(runSessionId, noteId) }
+                syncController.runSafely(RunCheckpointAction(syncController, noteId, 1))
             }
             store.eventRecorder.endMatchingSession(request.runSessionId, request.noteId)
         }
@@ -83,7 +85,7 @@ internal class RunStateUpdater(
             store.runsByAttemptToken.remove(request.attemptToken)
             // Several invocations can point at the same attempt, so every matching entry is
             // removed, not just the first.
-            store.startRequestsByInvocation.entries.removeAll { it.value.attemptToken == request.attemptToken }
+            store.startRequestsByInvocation.entries.removeAll { it.value.snapshot.attemptToken == request.attemptToken }
         }
     }
 }
