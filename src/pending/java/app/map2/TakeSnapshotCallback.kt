@@ -8,6 +8,7 @@ import app.signing.ImageLoader
 import app.signing.ScopeHolder
 import com.lorvodex.utils.core.DensityUtils
 import kotlinx.coroutines.launch
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import map.location.SnapShotInsets
 
 class TakeSnapshotCallback(
@@ -42,14 +43,19 @@ class TakeSnapshotCallback(
                 // Throws if the insets leave a width or height of zero or less.
                 val dstBitmap = Bitmap.createBitmap(bitmap, x, y, width, height)
                 // Results return to the manager tagged with requestCode (kind 3 is the map manager's case).
-                ImageLoader.saveScreenshot(dstBitmap,
-                    scene,
-                    MultiActionCallback(
-                        target = manager,
-                        requestCode = requestCode,
-                        kind = 3
+                // saveScreenshot is a compiled suspend function, so it gets this coroutine's
+                // continuation.
+                suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
+                    ImageLoader.saveScreenshot(dstBitmap,
+                        scene,
+                        MultiActionCallback(
+                            target = manager,
+                            requestCode = requestCode,
+                            kind = 3
+                        ),
+                        continuation
                     )
-                )
+                }
             }
         }
     }
