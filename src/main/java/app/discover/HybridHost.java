@@ -38,5 +38,12 @@ public interface HybridHost{
   public abstract void openUri(Uri uri, Activity activity);
   public abstract void share();
   public abstract void showLoading();
+  /**
+   * The host's crash files by name; a host that keeps none returns null, which the bridges report
+   * as "map is null".
+   */
+  public default Map<String, String> getCrashFilePath() {
+    return null;
+  }
 
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import app.bridge.util.JsonConverter
 import app.core.CoreHolder
 import app.event.EventListener
-import app.trace.TraceLog
+import app.log.AppLog
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContext
 import com.facebook.react.modules.core.DeviceEventManagerModule
@@ -76,7 +76,7 @@ class DataFreeEventListener : EventListener {
         // The shared subscriber map is changed only while holding the CoreHolder instance lock.
         synchronized(transfer) {
             val store = transfer.store
-            TraceLog.log("Transfer-->subscribe,name:" + eventName + " listener = " + toString())
+            AppLog.logDebug("EventTransfer", "Transfer-->subscribe,name:" + eventName + " listener = " + toString())
             if (!TextUtils.isEmpty(eventName)) {
                 // Register this listener once under the event name
                 @Suppress("UNCHECKED_CAST")
@@ -88,8 +88,8 @@ class DataFreeEventListener : EventListener {
                 if (!subscribers[eventName]!!.contains(this)) {
                     subscribers[eventName]!!.add(this)
                 } else {
-                    TraceLog.log(
-                        "EventTransfer-->subscribeEventLocked, event.name:" + eventName + ", listener = " + toString()
+                    AppLog.logDebug(
+                        "EventTransfer", "EventTransfer-->subscribeEventLocked, event.name:" + eventName + ", listener = " + toString()
                                 + " already subscribe"
                     )
                 }

@@ -89,6 +89,22 @@ class CommonConnectViewModel(state: CommonConnectState, @JvmField val api: Conne
     }
 
     /**
+     * The Zepp app is missing or too old to authorize (10014, 10010): asks for the authorization
+     * URL, as onRetry does, so the page authorizes on the web instead.
+     */
+    fun refreshAuth() {
+        withState { CommonUrlHandler(this, 0).invoke(it) }
+    }
+
+    /**
+     * A sync message for this page's app: its sync count becomes the state's syncNumber (0 when
+     * absent).
+     */
+    fun reportMessageCode(result: ConnectResultStatus) {
+        setState { copy(syncNumber = result.synCount ?: 0) }
+    }
+
+    /**
      * 重置连接码状态
      */
     fun resetConnect() {

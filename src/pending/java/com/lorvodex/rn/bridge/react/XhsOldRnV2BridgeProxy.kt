@@ -18,7 +18,7 @@ import android.webkit.CookieManager
 import androidx.core.app.NotificationManagerCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import apm.HybridPrefetchRecord
-import apmtrack.ApmTrackManager
+import app.config.TrackerConfig
 import bridgeapi.ReactBridgeApi
 import app.horizon.result.NativeResult
 import app.horizon.result.ResultListener2
@@ -49,7 +49,6 @@ import com.lorvodex.spi.service.ServiceLoader
 import com.lorvodex.utils.XYUtilsCenter
 import com.lorvodex.utils.core.VersionCodeProvider
 import com.blankj.utilcode.util.EncodeUtils
-import debuglog.DebugLog
 import app.diagnostics.BridgeEventType
 import app.diagnostics.DataFreeEventListener
 import app.diagnostics.DeviceInfoHelper
@@ -58,7 +57,7 @@ import app.discover.BuildType
 import app.discover.DiscoverSchemeHelper
 import app.discover.HybridHost
 import app.queue.TaskDispatcher
-import eventtransfer.EventTransfer
+import app.core.CoreHolder
 import app.firstscreen.ReactModuleTrack
 import app.firstscreen.RnPagePerfMonitor
 import app.horizon.system.FontCache
@@ -82,12 +81,12 @@ import device.RnCacheConfig
 import io.reactivex.android.schedulers.AndroidSchedulers as MainThreadSchedulers
 import app.storage.KeyValueStore
 import toast.ToastUtils
-import trackqueue.TrackerQueue
+import app.queue.EventQueue
 import app.tracking.ubt.Environment2
 import app.tracking.ubt.EventType
 import app.tracking.ubt.PendingEvent
 import app.tracking.ubt.SerializeType
-import ubt.TrackDispatcher
+import app.tracking.ubt.UbtTracker
 import app.tracking.ubt.TrackEvent2
 import app.tracking.ubt.TrackType
 import app.tracking.ubt.TrackerBuilder
@@ -163,20 +162,20 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
                     // never refers to a destroyed context afterwards.
                     dataFreeEventListener.reactContext = null
                     // Remove the data free listener from every event it is subscribed to
-                    val eventTransfer = EventTransfer.getInstance()
+                    val eventTransfer = CoreHolder.getInstance()
                     // The instance's monitor is held for the whole walk over its listener map.
                     // Other code that locks the same object cannot change the map in the middle of
                     // it.
                     synchronized(eventTransfer) {
-                        for ((eventName, listeners) in eventTransfer.registry.listenerMap) {
+                        for ((eventName, listeners) in eventTransfer.store.subscribers) {
                             for (listener in listeners) {
                                 // Identity comparison is used so that only this module's own
                                 // listener instance is removed, even if an equal listener is
                                 // registered elsewhere.
                                 if (dataFreeEventListener === listener) {
                                     listeners.remove(listener)
-                                    DebugLog.info(
-                                            "EventTransfer-->unsubscribeEventLocked, event.eventName = $eventName listener = $listener"
+                                    AppLog.logDebug(
+                                            "EventTransfer", "EventTransfer-->unsubscribeEventLocked, event.eventName = $eventName listener = $listener"
                                     )
                                     // Leaving the inner loop right after the removal means the
                                     // list is never iterated again once it has changed. At most
@@ -227,8 +226,8 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
      * "result": 0 with "response", or -1 with the HTTP "status". Only a transport error reaches
      * onError.
      */
-    class HttpCallObserver(val callback: ResultListener2) : BaseObserver<Response<Any>>() {
-        override fun onNext(t: Response<Any>) {
+    class HttpCallObserver(val callback: ResultListener2) : BaseObserver<Response<ResponseBody>>() {
+        override fun onNext(t: Response<ResponseBody>) {
             val hashMap = HashMap<String, Any>()
             if (t.isSuccessful) {
                 // The successful body must be a JSON object. Any other body makes JSONObject throw
@@ -695,14 +694,14 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
             argument?.let {
                 val rnTrackerState = TrackerState()
                 EncodeUtils.base64Decode(argument)
-                rnTrackerState.payload.clone()
-                TrackerQueue.enqueue(
+                rnTrackerState.builder.clone()
+                EventQueue.enqueue(
                         PendingEvent(
                                 rnTrackerState.sessionId,
                                 SerializeType.BYTES_HYBRID
                         )
                 )
-                ApmTrackManager.getInstance()
+                TrackerConfig.getInstance()
             }
             callback.onResult(NativeResult.Factory.success(null))
         } catch (e: Exception) {
@@ -726,16 +725,16 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
             rnTrackerState.data = data
             rnTrackerState.pageName = "rn"
             val event = TrackEvent2(
-                    rnTrackerState.id,
-                    rnTrackerState.time,
+                    rnTrackerState.eventBuilder,
+                    rnTrackerState.source,
                     rnTrackerState.eventType,
                     TrackType.HYBRID_TRACK,
                     Environment2.PROD,
                     "rn",
                     data
             )
-            TrackDispatcher.record(event)
-            TrackerQueue.queue.add(event)
+            UbtTracker.UbtEventHelper.prepareEvent(event)
+            EventQueue.pending.add(event)
             callback.onResult(NativeResult.Factory.success(null))
         } catch (e: Exception) {
             callback.onResult(

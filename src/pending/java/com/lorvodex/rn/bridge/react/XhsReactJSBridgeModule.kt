@@ -25,8 +25,8 @@ import app.diagnostics.NetCheckSuccessCallback
 import app.diagnostics.NetDiagnoseMapper
 import app.diagnostics.ScreenBrightnessRunnable
 import app.bridge10.BridgeUtils
-import bridgeutil.DarkModeObserver
-import bridgeutil.FmpCheckEvent
+import app.bridge10.CacheCleanupTask
+import app.bridge10.NoopListener
 import app.bridge10.NotificationPermissions
 import app.bridge10.ObjectMapTypeToken
 import app.bridge10.ViewInfoBlock
@@ -56,10 +56,9 @@ import com.lorvodex.utils.XYUtilsCenter
 import com.blankj.utilcode.util.EncodeUtils
 import com.lorvodex.utils.core.NetworkTypeUtils
 import com.lorvodex.utils.core.VersionCodeProvider
-import debuglog.AppDebugLog
 import app.queue.TaskDispatcher
-import eventlistener.EventListener
-import eventtransfer.EventTransfer
+import app.event.EventListener
+import app.core.CoreHolder
 import app.horizon.system.FontCache
 import app.discover.AppContainer
 import app.discover.BuildType
@@ -72,7 +71,7 @@ import netapi.XhsApi
 import okhttp3.ResponseBody
 import org.json.JSONException
 import org.json.JSONObject
-import perf.PerfTracker
+import app.config.TrackerConfig
 import apm.HybridPrefetchRecord
 import app.prerequest.PreRequestManager
 import app.prerequest.ReactPreRequestProvider
@@ -93,16 +92,16 @@ import app.firstscreen.RnPagePerfMonitor
 import theme.skin.SkinManager
 import app.threadpool3.ThreadPoolManager
 import toast.ToastUtils
-import tracker.ApmTrackBuilder
-import tracker.ApmTrackEvent
-import tracker.HybridTrackBuilder
-import tracker.TrackCategory
-import tracker.TrackDataType
-import tracker.TrackEnv
-import tracker.TrackEventType
-import tracker.TrackRecord
-import tracker.TrackStore
-import trackqueue.TrackQueue
+import app.tracking.ubt.Environment2
+import app.tracking.ubt.EventType
+import app.tracking.ubt.PendingEvent
+import app.tracking.ubt.SerializeType
+import app.tracking.ubt.TrackEvent2
+import app.tracking.ubt.TrackType
+import app.tracking.ubt.TrackerBuilder
+import app.tracking.ubt.TrackerState
+import app.tracking.ubt.UbtTracker
+import app.queue.EventQueue
 import app.log.AppLog
 import app.log.LogBusiness
 import java.lang.ref.SoftReference
@@ -293,7 +292,7 @@ class XhsReactJSBridgeModule(private var xhsReactContext: ReactApplicationContex
                 }
             }
             if (darkModelBroadcastReceiver == null) {
-                darkModelBroadcastReceiver = DarkModeObserver()
+                darkModelBroadcastReceiver = NoopListener()
                 darkModelBroadcastReceiver?.let {
                     SkinManager.getInstance(reactContext).addObserver(it)
                 }
@@ -332,22 +331,22 @@ class XhsReactJSBridgeModule(private var xhsReactContext: ReactApplicationContex
             // fails.
             listener.reactContext = null
             // Remove the data-free listener from every event it is subscribed to
-            val transfer = EventTransfer.getInstance()
+            val transfer = CoreHolder.getInstance()
             // Holds the EventTransfer monitor while editing its listener lists, so concurrent
             // subscribe and unsubscribe calls on it cannot interleave.
             synchronized(transfer) {
                 // The registry is cast to its concrete map type so its lists can be edited in
                 // place.
                 @Suppress("UNCHECKED_CAST")
-                val subscribers = transfer.registry.listenersByEvent as HashMap<String, MutableList<EventListener>>
+                val subscribers = transfer.store.subscribers as HashMap<String, MutableList<EventListener>>
                 for (entry in subscribers.entries) {
                     val value = entry.value
                     for (subscriber in value) {
                         // Matched by identity, so only this module's listener instance is removed.
                         if (listener === subscriber) {
                             value.remove(subscriber)
-                            AppDebugLog.debug(
-                                "EventTransfer-->unsubscribeEventLocked, event.name = " + entry.key +
+                            AppLog.logDebug(
+                                "EventTransfer", "EventTransfer-->unsubscribeEventLocked, event.name = " + entry.key +
                                     " listener = " + subscriber.toString()
                             )
                             // Leaving the inner loop right after remove() avoids a
@@ -371,7 +370,7 @@ class XhsReactJSBridgeModule(private var xhsReactContext: ReactApplicationContex
             }
             faceRecognitionBroadcastReceiver = null
             // Posted after all listeners are removed.
-            TaskDispatcher.post(FmpCheckEvent())
+            TaskDispatcher.postToMain(CacheCleanupTask())
         }
     }
 
@@ -562,11 +561,11 @@ class XhsReactJSBridgeModule(private var xhsReactContext: ReactApplicationContex
     @ReactMethod
     fun emitApmTrack(jsonStr: String?) {
         try {
-            val apmTrack = ApmTrackBuilder()
+            val apmTrack = TrackerState()
             EncodeUtils.base64Decode(jsonStr)
-            apmTrack.content.clone()
-            TrackQueue.send(ApmTrackEvent(apmTrack.trackId, TrackDataType.BYTES_HYBRID))
-            PerfTracker.getInstance()
+            apmTrack.builder.clone()
+            EventQueue.enqueue(PendingEvent(apmTrack.sessionId, SerializeType.BYTES_HYBRID))
+            TrackerConfig.getInstance()
             BridgeTracker.track(
                 methodName = "emitApmTrack",
                 bundleType = getBundleType(),
@@ -588,22 +587,22 @@ class XhsReactJSBridgeModule(private var xhsReactContext: ReactApplicationContex
     @ReactMethod
     fun emitTrack(jsonStr: String?) {
         try {
-            val trackEvent = HybridTrackBuilder()
-            trackEvent.eventType = TrackEventType.EVENT_TYPE_HYBRID
+            val trackEvent = TrackerBuilder()
+            trackEvent.eventType = EventType.EVENT_TYPE_HYBRID
             val bytes = EncodeUtils.base64Decode(jsonStr)
-            trackEvent.payload = bytes
-            trackEvent.source = "rn"
-            val record = TrackRecord(
-                trackEvent.trackId,
-                trackEvent.timestamp,
+            trackEvent.data = bytes
+            trackEvent.pageName = "rn"
+            val record = TrackEvent2(
+                trackEvent.eventBuilder,
+                trackEvent.source,
                 trackEvent.eventType,
-                TrackCategory.HYBRID_TRACK,
-                TrackEnv.PROD,
+                TrackType.HYBRID_TRACK,
+                Environment2.PROD,
                 "rn",
                 bytes
             )
-            TrackStore.save(record)
-            TrackQueue.pending.add(record)
+            UbtTracker.UbtEventHelper.prepareEvent(record)
+            EventQueue.pending.add(record)
             BridgeTracker.track(
                 methodName = "emitTrack",
                 bundleType = getBundleType(),
@@ -692,7 +691,7 @@ class XhsReactJSBridgeModule(private var xhsReactContext: ReactApplicationContex
     fun getCrashFilePath(promise: Promise) {
         try {
             val service = ServiceLoader.with(HybridHost::class.java).service as HybridHost?
-            val stringStringMap = service?.crashFilePaths()
+            val stringStringMap = service?.getCrashFilePath()
             val param: WritableMap = WritableNativeMap()
             if (stringStringMap != null && !stringStringMap.isEmpty()) {
                 param.putInt("result", 0)
