@@ -5,7 +5,8 @@ import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.WritableNativeMap
 import com.lorvodex.prefetch.external.XyJSChunkPrefetchApi
 import com.lorvodex.prefetch.external.XyJSChunkPrefetchApiListener
-import com.lorvodex.rn.tracker.RendererContext
+import app.firstscreen.RevanTrackContextEvent
+import com.lorvodex.rn.tracker.RevanStartupLinkMonitor
 import com.lorvodex.xhsreactnative.entities.ReactManifest
 import java.io.File
 import java.util.concurrent.CountDownLatch
@@ -45,7 +46,7 @@ object RemoteChunkPrefetch {
         XyJSChunkPrefetchApi.downloadUrl(chunkInfo.source, chunkInfo.contentHash, object : XyJSChunkPrefetchApiListener {
             init {
                 // Make sure a tracker context exists for the main chunk's hash
-                RendererContext.contexts.getOrPut(chunkInfo.contentHash) { RendererContext() }
+                RevanStartupLinkMonitor.contextsBySession.getOrPut(chunkInfo.contentHash) { RevanTrackContextEvent() }
             }
 
             override fun onSuccess(file: File) = countDownLatch.countDown()
@@ -62,7 +63,7 @@ object RemoteChunkPrefetch {
             XyJSChunkPrefetchApi.downloadUrl(dependencyInfo.source, dependencyInfo.contentHash, object : XyJSChunkPrefetchApiListener {
                 init {
                     // Make sure a tracker context exists for the main chunk's hash
-                    RendererContext.contexts.getOrPut(chunkInfo.contentHash) { RendererContext() }
+                    RevanStartupLinkMonitor.contextsBySession.getOrPut(chunkInfo.contentHash) { RevanTrackContextEvent() }
                 }
 
                 override fun onSuccess(file: File) = countDownLatch.countDown()

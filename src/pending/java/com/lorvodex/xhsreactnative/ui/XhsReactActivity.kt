@@ -496,16 +496,16 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
                 mReactInstanceManager = evviNia?.getCurrentReactInstanceManager()
                 mDevEnv = evviNia
                 forceReloadCallback = {
-                    isForceReload = true
+                    forceReload = true
                     recreate()
                 }
                 rawRNUrl = getPageUrl()
-                val needReload = isForceReload || evviNia?.needReload ?: false
+                val needReload = forceReload || evviNia?.needReload ?: false
                 if (!needReload) {
                     return
                 }
 
-                isForceReload = false
+                forceReload = false
                 evviNia?.getCurrentReactInstanceManager()?.let { manager ->
                     manager.devSupportManager?.let {
                         it.reloadSettings()
@@ -1347,6 +1347,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
     override fun getRNChainTracker(): Any? = getChainTracker()
 
     companion object {
-        var isForceReload = false
+        @JvmField
+        var forceReload = false
     }
 }
