@@ -510,6 +510,17 @@ object ReactBundleUpdater {
         })
     }
 
+    /**
+     * A failed update of bundleType: the pages waiting on it hear that it ended with the status of
+     * that name (a failed check counts as a failed download), and why.
+     */
+    @JvmStatic
+    fun reportError(bundleType: String, errorType: HotUpdateTracker.ErrorType, message: String) {
+        val status = ReactModuleTrack.BundleStatus.values().firstOrNull { it.name == errorType.name }
+            ?: ReactModuleTrack.BundleStatus.DOWNLOAD_ERROR
+        sendUpdateCompleteBroadcast(bundleType, status, message)
+    }
+
     @JvmStatic
     fun onBundleUpdateSuccess(bundle: BundleInfo) {
         sendUpdateCompleteBroadcast(bundle.resourceType, ReactModuleTrack.BundleStatus.SUCCESS, null)

@@ -14,10 +14,8 @@ import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.config.ReactFeatureFlagsFork
 import com.facebook.react.modules.fresco.ReactNetworkImageRequest
 import com.facebook.react.views.imagehelper.ImageSource
-import ba.a_2
-import d8.b_2
-import d8.c_2
-import d8.f_2
+import com.facebook.common.logging.FLog
+import com.facebook.imagepipeline.common.ImageDecodeOptions
 import trace.TraceUtils
 
 /**
@@ -121,33 +119,33 @@ object FMPImagePrefetch {
         uryHashCode: Int
     ) {
         try {
-            val imageRequestBuilder = ImageRequestBuilder.c(uri)
-            imageRequestBuilder.d_4 = f_2.c
-            imageRequestBuilder.g = loggingEnabled
+            val imageRequestBuilder = ImageRequestBuilder.newBuilderWithSource(uri)
+            imageRequestBuilder.setAutoRotateEnabled(true)
+            imageRequestBuilder.setProgressiveRenderingEnabled(loggingEnabled)
 
             // 应用内存节省配置
             if (rgb565Enabled) {
-                val imageDecodeOptionsBuilder = c_2<Nothing>().apply {
-                    this.b = Bitmap.Config.RGB_565
+                val imageDecodeOptionsBuilder = ImageDecodeOptions.newBuilder().apply {
+                    setBitmapConfig(Bitmap.Config.RGB_565)
                 }
                 // RGB_565 uses 2 bytes per pixel instead of 4 and drops alpha.
-                imageRequestBuilder.e = b_2(imageDecodeOptionsBuilder)
+                imageRequestBuilder.setImageDecodeOptions(ImageDecodeOptions(imageDecodeOptionsBuilder))
             }
 
             val imageRequest = ReactNetworkImageRequest.fromBuilderWithHeaders(imageRequestBuilder, headers)
-            Fresco.getImagePipeline().u(imageRequest, callerContext)
+            Fresco.getImagePipeline().prefetchToBitmapCache(imageRequest, callerContext)
             if(ReactFeatureFlagsFork.addFmpSystrace){
                 // The section is closed at once, leaving a zero-length trace marker labelled with
                 // the hash.
                 TraceUtils.SectionBuilder("ImagePrefetch_early_uri_hashcode=$uryHashCode")
                     .begin()
                 Trace.endSection()
-                a_2.b0("FMPImagePrefetch", "🎯 [终点] Early prefetch started: $uri" + " hashcode=" + uryHashCode)
+                FLog.d("FMPImagePrefetch", "🎯 [终点] Early prefetch started: $uri" + " hashcode=" + uryHashCode)
             }
         } catch (e: Exception) {
             // A failed prefetch is only logged, and the caller carries on as if none had been
             // requested.
-            a_2.R0("FMPImagePrefetch", "Early prefetch failed: ${e.message}")
+            FLog.w("FMPImagePrefetch", "Early prefetch failed: ${e.message}")
         }
     }
 
