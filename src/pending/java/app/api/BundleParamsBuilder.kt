@@ -3,7 +3,6 @@ package app.api
 import android.app.Application
 import android.os.Bundle
 import app.bridge.util.DebugFlags
-import app.bundleconfig.BundleConfig
 import app.discover.AppContainer
 import app.firstscreen.RnFontStateTask
 import app.font.FontLoader
@@ -13,6 +12,7 @@ import app.reactnative.bundle.BundleManager
 import app.storage.KeyValueStore
 import skin.SkinTheme
 import theme.skin.SkinManager
+import network.NetworkErrorMapper
 
 class BundleParamsBuilder(application: Application) : (String?, Bundle?, Boolean, Boolean) -> Bundle {
     override fun invoke(path: String?, query: Bundle?, isSplit: Boolean, cacheStatus: Boolean): Bundle {
@@ -69,9 +69,9 @@ class BundleParamsBuilder(application: Application) : (String?, Bundle?, Boolean
         }
         // Without a bundle name, both flags are false and the proxy key is empty.
         if (bundleName != null) {
-            params.putBoolean("isProxy", BundleConfig.getFlag(bundleName, "isProxy"))
-            params.putString("proxyKey", BundleConfig.getProxyKey(bundleName))
-            params.putBoolean("xhsRnImpressionHelp", BundleConfig.getFlag(bundleName, "xhsRnImpressionHelp"))
+            params.putBoolean("isProxy", NetworkErrorMapper.getBundleBooleanParam(bundleName, "isProxy"))
+            params.putString("proxyKey", NetworkErrorMapper.getBundleProxyKey(bundleName))
+            params.putBoolean("xhsRnImpressionHelp", NetworkErrorMapper.getBundleBooleanParam(bundleName, "xhsRnImpressionHelp"))
         } else {
             params.putBoolean("isProxy", false)
             params.putString("proxyKey", "")

@@ -142,7 +142,7 @@ object RnSsrPreloader {
         val apiWithBaseUrl =
             KeyValueStore.getDefault().getString("rn_base_url", "")
 
-        val downerId = NetworkErrorMapper.getStringSetting(rnName)
+        val downerId = NetworkErrorMapper.getBundleProxyKey(rnName)
         val brandType = KeyValueStore.getDefault().getString("xhs_theme_type", "default")
 
         val additionalInfoMap: MutableMap<String, Any> = MapBuilder.of<String, Any>(
@@ -238,7 +238,7 @@ object RnSsrPreloader {
                                     ).build()
 
                                     Fresco.getImagePipeline()
-                                        .v(source, XYUtilsCenter.getApplication())
+                                        .prefetchToDiskCache(source, XYUtilsCenter.getApplication())
                                 }
                             } catch (e: Exception) {
                                 e.printStackTrace()

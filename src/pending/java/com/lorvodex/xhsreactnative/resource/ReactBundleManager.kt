@@ -24,7 +24,7 @@ import com.lorvodex.xhsreactnative.ui.XhsReactActivity
 import config.ConfigCenter
 import app.discover.AppContainer
 import devbundle.DevBundleNotifier
-import devconfig.DevBundleSettings
+import network.NetworkErrorMapper
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import java.io.File
@@ -537,7 +537,7 @@ object ReactBundleManager : app.bundle.BundleManager {
     }
 
     override fun isDevModule(bundleType: String): Boolean {
-        return DevBundleSettings.getBoolean(bundleType, "isDebug")
+        return NetworkErrorMapper.getBundleBooleanParam(bundleType, "isDebug")
     }
 
     fun initReactVersionFile() {

@@ -10,7 +10,6 @@ import android.webkit.CookieManager
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.LinearLayout
-import adapters.LongClickAdapter
 import adapters.WebChromeClientAdapter
 import adapters.WebViewClientAdapter
 import bridge.ChipPalette
@@ -175,8 +174,7 @@ class XYOriginWebView : IXYWebView {
     }
 
     override fun setLongClickListener(l: Function1<TypedPayload, Boolean>) {
-        val adapter = LongClickAdapter(l, this)
-        webView?.setOnLongClickListener(adapter)
+        webView?.setOnLongClickListener { l(getHitTestResult()) }
     }
 
 }

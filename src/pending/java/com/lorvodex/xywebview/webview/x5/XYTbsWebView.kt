@@ -26,12 +26,12 @@ import com.tencent.smtt.sdk.WebView
 import com.lorvodex.xywebview.IXYWebView
 import com.lorvodex.xywebview.scroll.TbsScrollWebView
 
-import f60.BroadcastController
 import f60.ChromeClientAdapter
 import f60.ExtensionCallback
 import f60.RendererContext
 
-import z50.ChipPalette
+import bridge.ChipPalette
+import kotlin.jvm.functions.Function1
 
 class XYTbsWebView : IXYWebView {
 
@@ -41,8 +41,7 @@ class XYTbsWebView : IXYWebView {
      */
     var webview: TbsScrollWebView? = TbsScrollWebView(context)
 
-   override val webViewUrl: String?
-        get() = webview?.url
+   override fun getWebViewUrl(): String? = webview?.url
 
     val x5WebView : WebView?
         get() = webview
@@ -153,9 +152,9 @@ class XYTbsWebView : IXYWebView {
         webview?.layoutParams = layoutParams
     }
 
-    override fun setLongClickListener(function: (TypedPayload) -> Boolean) {
+    override fun setLongClickListener(function: Function1<TypedPayload, Boolean>) {
         //长按事件
-        webview?.setOnLongClickListener(BroadcastController(function,this))
+        webview?.setOnLongClickListener { function(getHitTestResult()) }
     }
 
     override fun setWebViewClient(client: WebClient) {
@@ -167,7 +166,7 @@ class XYTbsWebView : IXYWebView {
     }
 
     override fun setScrollListener(listener: ScrollListener) {
-        webview?.setScrollListener(listener)
+        webview?.scrollListener = listener
     }
 
     fun setExtensionCallback(callback: ExtensionCallback) {
@@ -202,7 +201,7 @@ class XYTbsWebView : IXYWebView {
         webview?.setBackgroundColor(color)
     }
 
-    override fun loadData(data: String?, mimeType: String, encodedType: String) {
+    override fun loadData(data: String, mimeType: String, encodedType: String) {
         webview?.apply {
             // Null data loads an empty page, and the null base URL leaves the origin unset.
             loadDataWithBaseURL(null, data ?: "", mimeType, encodedType, null)
@@ -218,7 +217,7 @@ class XYTbsWebView : IXYWebView {
     }
 
     @SuppressLint("JavascriptInterface")
-    override fun setUpBridge(bridge: ChipPalette?, bridgeName: String) {
+    override fun addJsBridge(bridge: ChipPalette?, bridgeName: String) {
         // A null bridge is skipped. Otherwise it is exposed to page scripts as the global named
         // bridgeName.
         bridge?.also { bridges -> webview?.addJavascriptInterface(bridges, bridgeName) }
