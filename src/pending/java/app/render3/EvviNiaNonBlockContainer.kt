@@ -178,9 +178,11 @@ class EvviNiaNonBlockContainer(val activity: Activity,
     private var topOffset: Int = 0
     private var widthPx: Int = 0
     private var heightPx: Int = 0
-    private var containerState: ReactPageController? = null
+    @JvmField
+    var containerState: ReactPageController? = null
     var evviNiaAbs: EvviNiaAbs? = null
-    private var firstScreenMonitor: ReactFirstScreenMonitor? = null
+    @JvmField
+    var firstScreenMonitor: ReactFirstScreenMonitor? = null
     private var marginTop = 0f
     private var marginLeft = 0f
     private var devView: ReactDevView? = null
@@ -219,14 +221,14 @@ class EvviNiaNonBlockContainer(val activity: Activity,
     init {
         addView(rootContentView)
         // The listener is keyed by this container and removed in destroy().
-        XYUtilsCenter.activityTracker.statusListeners.put(this, AppStatusListener(this))
+        XYUtilsCenter.activityTracker.statusListeners.put(this, BackgroundStateListener(this))
         // Posting to the main looper makes sure the observer is added on the main thread, which
         // LifecycleRegistry requires.
         Handler(Looper.getMainLooper()).post {
             (activity as? AppCompatActivity)?.lifecycle?.addObserver(lifecycleObserver)
         }
         ReactMarker.addListener(markerListener)
-        val exceptionListener = ContainerExceptionListener(this)
+        val exceptionListener = JsErrorListener(this)
         containerState?.errorReporter = exceptionListener
         evviNiaAbs?.bindExceptionListener(exceptionListener)
         passThroughTouches = config.passThroughTouches
@@ -557,7 +559,7 @@ class EvviNiaNonBlockContainer(val activity: Activity,
                 setContextNameTracker("rnT")
                 setMeasurementData(hybridMeasurement)
             }
-            tracker.track()
+            FeApmTracker.track(tracker)
         }
         pageEndTracker = HybridPageEndTracker()
 
@@ -1017,7 +1019,7 @@ class EvviNiaNonBlockContainer(val activity: Activity,
                 if (recordInfo != null) {
                     revanSessionId?.let { sessionId ->
                         val monitor = RevanStartupLinkMonitor.RevanLinkFactory.getOrCreate(sessionId, RnStage.RN_CONTAINER_INIT)
-                        recordInfo.errorCode?.let { code -> monitor?.markLastErrorCode(code) }
+                        recordInfo.errorCode?.let { code -> monitor?.applyErrorCode(code) }
                         recordInfo.errorMessage?.let { message -> monitor?.markErrorMsg(message, false) }
                         monitor?.report()
                     }

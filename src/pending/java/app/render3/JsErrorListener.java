@@ -24,7 +24,7 @@ public final class JsErrorListener implements RnErrorListener {
                     str = "";
                 }
                 ErrorType errorType = ErrorType.JS_ERROR;
-                WhiteScreenMonitor whiteScreenMonitor = containerState.whiteScreenMonitor;
+                WhiteScreenMonitor whiteScreenMonitor = containerState.getPageMonitor();
                 if (whiteScreenMonitor != null) {
                     whiteScreenMonitor.reportError(str, errorType);
                 }
