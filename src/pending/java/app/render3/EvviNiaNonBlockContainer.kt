@@ -69,7 +69,7 @@ import app.horizon.host.RnInstanceManager
 import app.horizon.host.RnPageStore
 import app.horizon.host.RnPageView
 import app.horizon.host.RnPreRequestHandler
-import app.horizon.host.RnViewCallBack
+import app.horizon.host.RnLaunchOptions
 import app.horizon.host.SpaInfo
 import app.horizon.result.ResultListener2
 import app.log.AppLog
@@ -292,7 +292,7 @@ class EvviNiaNonBlockContainer(val activity: Activity,
         }
     }
 
-    fun getRnViewCallback(): RnViewCallBack? {
+    fun getRnViewCallback(): RnLaunchOptions? {
         return null
     }
 

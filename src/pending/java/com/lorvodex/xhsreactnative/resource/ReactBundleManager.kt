@@ -45,7 +45,6 @@ import rntrack.HotUpdateTracker
 import rntrack.MinVersionTracker
 import app.firstscreen.RnInstanceCacheTask
 import app.firstscreen.RnInstanceCacheUsageTask
-import startup.AppStartMonitor
 import app.storage.KeyValueStore
 import app.task.ThreadNamingRunnable
 import threadpool.ThreadPools
@@ -656,7 +655,7 @@ object ReactBundleManager : app.bundle.BundleManager {
     }
 
     fun isColdStart(): Boolean {
-        AppStartMonitor.getInstance().launchState
+        AppState.coldStartMode
         return true
     }
 }
