@@ -43,7 +43,7 @@ import rntrack.HotUpdateTracker
 import webresource.ReactBundleList
 import network2.NetworkConnManager
 import network2.NetworkType2
-import app.horizon.host.RnPageStore
+import app.rn.engine.WarmUpConfig
 import app.startup.StartupTask
 import stats.UpdateStats
 import app.storage.KeyValueStore
@@ -537,7 +537,7 @@ object ReactBundleUpdater {
         UpdateStats.find(bundle)?.finishTime = System.currentTimeMillis()
         UpdateStats.find(bundle)?.finish()
         XhsRNInstanceManager.removeInstance(bundle.resourceType)
-        if (RnPageStore.preloadBundles.contains(bundle.resourceType)) {
+        if (WarmUpConfig.preloadBundleNames.contains(bundle.resourceType)) {
             TaskDispatcher.post("preload", StartupTask(bundle, 6))
         }
     }

@@ -13,7 +13,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatTextView
 
 import app.config5.ConfigHolder
-import app.canvas.dsl.ActionRunnable
 import app.home.DialogClickListener
 import app.log.AppLog
 import app.log.LogBusiness
@@ -176,7 +175,7 @@ class ReactDevView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         if (ConfigHolder.instance.getValue(0, "all_rn_lcp_show_debug", DebugFlagTypeToken().type) == 1) {
-            removeCallbacks(ActionRunnable(2, timeUpdater))
+            removeCallbacks(DevViewTask(3, timeUpdater))
         }
     }
 
