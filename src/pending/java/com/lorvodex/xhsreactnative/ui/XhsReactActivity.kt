@@ -447,7 +447,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
                     perfMonitorKey, intent.getLongExtra("rn_router_start", 0L), WeakReference(reactInstanceManager),
                     presenter.bundleType ?: "", presenter.bundleVersion ?: "", presenter.getPageUrl(null), rnView.isFabric()
                 ).apply {
-                    lcpStream.subscribe(
+                    monitorHolder.subscribe(
                         ConsumerBridge(11, LcpSuccessHandler),
                         ConsumerBridge(15, LcpErrorHandler)
                     )
