@@ -10,8 +10,6 @@ import android.webkit.CookieManager
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.LinearLayout
-import adapters.WebChromeClientAdapter
-import adapters.WebViewClientAdapter
 import bridge.ChipPalette
 import app.payload2.TypedPayload
 import provider.DefaultProvider
@@ -142,13 +140,11 @@ class XYOriginWebView : IXYWebView {
     }
 
     override fun setChromeClient(webChromeClient: ChromeClient) {
-        val adapter = WebChromeClientAdapter(this)
-        webView?.webChromeClient = adapter
+        webView?.webChromeClient = webChromeClient
     }
 
     override fun setWebViewClient(webViewClient: WebClient) {
-        val adapter = WebViewClientAdapter(this)
-        webView?.webViewClient = adapter
+        webView?.webViewClient = webViewClient
     }
 
     override fun setUserAgent(ua: String) {
