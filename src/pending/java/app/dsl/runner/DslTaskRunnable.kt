@@ -4,11 +4,11 @@ import app.canvas.support.DslLogger
 import app.canvas.support.DslWarnTask
 import app.canvas.support.MainThreadDispatcher
 import app.detector.SpeedTestDetector
-import app.dsl.DslTemplateManager
 import app.longlink.send.ResultCode
 import app.template.TemplatePackageSource
 import com.lorvodex.android.sellavel.DslRenderer
 import com.lorvodex.android.sellavel.debugger.DslPreviewDebugManager
+import com.lorvodex.android.sellavel.internal.TemplateLoadHelper
 import com.lorvodex.android.sellavel.kitt.js.module.DslJsCallback
 import com.lorvodex.library.videoedit.utils.XavAudioQueuePlayerImpl
 import com.lorvodex.longlink.callback.Callback
@@ -126,7 +126,7 @@ class DslTaskRunnable(val payload: Any?, val taskId: Int) : Runnable {
                 val templateRequest = payload as Ref.ObjectRef<*>
                 // Throws ClassCastException if the request's field is not a TemplatePackageSource.
                 val templateSource = templateRequest.element as TemplatePackageSource
-                DslTemplateManager.loadTemplate(templateSource)
+                TemplateLoadHelper.instance.fetchTemplateInfoSafely(templateSource)
             }
 
             4 -> {
