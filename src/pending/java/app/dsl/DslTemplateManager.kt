@@ -8,6 +8,7 @@ import app.template.FileTemplate
 import app.template.TemplateDao
 import app.template.TemplateDownloader
 import app.template.TemplatePackageSource
+import app.template.TemplateSourceFactory
 import com.lorvodex.android.sellavel.SellaVel
 import com.lorvodex.android.sellavel.template.data.CleanUpTemplate
 import com.lorvodex.utils.core.FileUtils
@@ -129,6 +130,13 @@ object DslTemplateManager {
     fun getLock(path: String): Any = locks.getOrPut(path) { Any() }
 
     fun fileExists(path: String): Boolean = File(path).exists()
+
+    /**
+     * The recorded template of that name as a package read from what is stored (as
+     * TemplateManagerImpl.create reads it); null when none is recorded or its file type is unknown.
+     */
+    fun loadTemplateByName(name: String): TemplatePackageSource? =
+        templateStore.findByName(name)?.let { TemplateSourceFactory.create(it) }
 
     /** A template of that name is recorded and its files are on disk. */
     fun hasTemplate(name: String): Boolean {
