@@ -43,7 +43,7 @@ import rntrack.HotUpdateTracker
 import webresource.ReactBundleList
 import network2.NetworkConnManager
 import network2.NetworkType2
-import app.horizon.host.RnPageStore
+import app.rn.engine.WarmUpConfig
 import app.startup.StartupTask
 import stats.UpdateStats
 import app.storage.KeyValueStore
@@ -510,6 +510,17 @@ object ReactBundleUpdater {
         })
     }
 
+    /**
+     * A failed update of bundleType: the pages waiting on it hear that it ended with the status of
+     * that name (a failed check counts as a failed download), and why.
+     */
+    @JvmStatic
+    fun reportError(bundleType: String, errorType: HotUpdateTracker.ErrorType, message: String) {
+        val status = ReactModuleTrack.BundleStatus.values().firstOrNull { it.name == errorType.name }
+            ?: ReactModuleTrack.BundleStatus.DOWNLOAD_ERROR
+        sendUpdateCompleteBroadcast(bundleType, status, message)
+    }
+
     @JvmStatic
     fun onBundleUpdateSuccess(bundle: BundleInfo) {
         sendUpdateCompleteBroadcast(bundle.resourceType, ReactModuleTrack.BundleStatus.SUCCESS, null)
@@ -526,7 +537,7 @@ object ReactBundleUpdater {
         UpdateStats.find(bundle)?.finishTime = System.currentTimeMillis()
         UpdateStats.find(bundle)?.finish()
         XhsRNInstanceManager.removeInstance(bundle.resourceType)
-        if (RnPageStore.preloadBundles.contains(bundle.resourceType)) {
+        if (WarmUpConfig.preloadBundleNames.contains(bundle.resourceType)) {
             TaskDispatcher.post("preload", StartupTask(bundle, 6))
         }
     }
