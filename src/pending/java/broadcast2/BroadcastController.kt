@@ -87,6 +87,10 @@ class BroadcastController(
     var realtimeJob: Job? = null
     var playJob: Job? = null
     var heartbeatJob: Job? = null
+    /** The job that plays the START announcement once its first audio is ready. */
+    var startBroadcastJob: Job? = null
+    /** Set when the run was restored from saved state rather than freshly started. */
+    var isRestored = false
     @Volatile
     var startResultFlow: Deferred<StartAudioResult?>? = null
     @Volatile

@@ -67,7 +67,9 @@ import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
 import app.evnorex.LocationCache
-import lockscreen.NotificationActionRelay
+import coroutine.CoroutineUtils
+import app.probe.ProbeRunner
+import com.dorbevo.sigma.run.notification.BlockFlagChecker
 import logging.Logger as LogProxy
 import app.longlink.send.LongLinkClient
 import app.longlink.send.ClientConfig
@@ -77,12 +79,11 @@ import app.sport.SpeedInfo
 import app.dispatch3.NotificationPermHelper
 import app.dispatch3.TriggerScene
 import app.permission3.RunNotificationPermissionItem
-import realtime.RealtimeChannel
-import realtimeactions.RealtimeSendAction
+import app.step.StepManager
+import app.download8.SwitchInvoker
 import retrofit2.HttpException
 import app.permission2.JoinAccumulator
 import app.router2.FlooRouter
-import runbridge.RunControlRelay
 import app.cache2.RunningInfo
 import app.cache2.SportDataCacheManager
 import app.run.copy
@@ -91,7 +92,7 @@ import app.run.listener.BypassDecision
 import app.run.listener.DistanceSyncListener
 import app.run.listener.ListenerVisibilityCollector
 import app.run.listener.LockScreenCardListener
-import runcollectors.RunStateCollector
+import app.run.listener.VoiceNoteIdCollector
 import app.run.listener.RunStopAction
 import app.run.listener.StartRunFinishCollector
 import app.run.listener.StartRunRestoreCollector
@@ -258,7 +259,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         val flow = tracker.findRun(flowKey)
         // A request is recorded only for a known flow that has requests enabled and no request
         // already pending. In every other case the method returns null.
-        if (flow != null && flow.requestEnabled && flow.pendingRequest.current() == null) {
+        if (flow != null && flow.running && flow.adoption.getValue() == null) {
             val registry = tracker.attemptStore.store
             val attemptToken = flow.attempt.attemptToken
             // The pending launch and the snapshot are read under the registry lock so both come
@@ -328,7 +329,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                 pausedDuration = elapsed
             }
         }
-        val snapshotTag = startRunViewModel.trackSnapshotTag
+        val snapshotTag = startRunViewModel.sessionSource
         // The track value is kept only when the run is paused. Otherwise it is sent as an empty
         // string.
         trackValue = if (!isPaused) "" else trackValue
@@ -768,8 +769,8 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                 // when the count is 3. The counter itself is not incremented here.
                 val sessionIndex = RunSessionInfo.counter.get() + 1
                 VoiceManager.updateSessionIndex(sessionIndex)
-                if (controller.settings.enabled && controller.startBroadcastEnabled) {
-                    controller.prepareStart()
+                if (controller.sessionInfo.sportBroadcast && controller.ready) {
+                    controller.startHeartbeat()
                     val startAudioReady = controller.startResultFlow
                     // Without prepared start audio, a fallback clip plays. Otherwise any earlier
                     // start job is cancelled first, so at most one start audio job runs.
@@ -1029,15 +1030,15 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         )
         val appContext = applicationContext
         activityScope.launch(Dispatchers.IO) { FallbackAudioComposer.init(appContext) }
-        val realtimeChannel = RealtimeChannel.getInstance(applicationContext)
-        RealtimeChannel.connect(realtimeChannel)
+        val realtimeChannel = StepManager.getInstance(applicationContext)
+        realtimeChannel.startListening()
         voiceObserver = VoiceRunningObserver(
             startRunViewModel.metricsState,
             broadcastController,
             MetronomePlayer.getInstance(applicationContext),
             voicePreferences,
             lifecycleScope,
-            RealtimeSendAction(realtimeChannel, 12)
+            SwitchInvoker(realtimeChannel, 12).let { cadence -> { cadence() as Int } }
         )
 
         // 用缓存位置初始化播报控制器的当前位置
@@ -1075,19 +1076,19 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         controller.isRestored = isRestored
         VoiceManager.isRestoredRun = isRestored
         if (isRestored) {
-            controller.prefetchJob?.cancel()
-            controller.prefetchJob = null
-            controller.pauseForRestore()
+            controller.restoreJob?.cancel()
+            controller.restoreJob = null
+            controller.paused = true
             LogProxy.info(
                 "BroadcastController",
                 "[REALTIME_BROADCAST_CHAIN] prefetchStartContent: restored run stays paused until resume"
             )
         }
-        controller.observeJob?.cancel()
+        controller.restoreJob?.cancel()
         // The session start is stamped before the prefetch job is launched, replacing any earlier
         // observe job.
         controller.sessionStartedAt = SystemMonotonicClock.INSTANCE.nowMillis()
-        controller.observeJob = controller.scope.launch(Dispatchers.IO) { PrefetchStartContentContinuation(controller, isRestored).run() }
+        controller.restoreJob = controller.scope.launch(Dispatchers.IO) { PrefetchStartContentContinuation(controller, isRestored).run() }
         LogProxy.info("VoiceRunningObserver", "start observing running track flow (backgroundScope)")
         observer.backgroundScope.launch(block = TrackFlowObserveJob(observer, null))
 
@@ -1099,7 +1100,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         lifecycleScope.launch { StartRunTargetCollector(this@StartRunActivity).collect() }
         lifecycleScope.launch { StartRunTipCollector(this@StartRunActivity).collect() }
         lifecycleScope.launch { StartRunFinishCollector(this@StartRunActivity).collect() }
-        lifecycleScope.launch(block = RunStateCollector(this, null))
+        lifecycleScope.launch { VoiceNoteIdCollector(this@StartRunActivity).run() }
 
         // 对按钮点击进行防抖
         ClickUtils.applySingleDebouncing(viewBinding.ivClose, 500L, ViewClickDispatcher(this, 19))
@@ -1379,8 +1380,9 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
             }
 
             // 清理相关单例的回调引用（防止内存泄漏）
-            NotificationActionRelay.listener = null
-            RunControlRelay.listener = null
+            CoroutineUtils.callback = null
+            ProbeRunner.exceptionMapper = null
+            BlockFlagChecker.provider = null
             // Listeners are cleared only when the notification manager was created, which is the
             // same condition under which onCreate got far enough to set them up.
             LockScreenActionBridge.listener = null
@@ -1443,7 +1445,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
             val notificationManager = runNotificationManager
             // 补启 Service - 用于恢复运动通知
             if (!(RunNotificationService.isRunning &&
-                    (!notificationManager.canShow() || notificationManager.suppressed || RunNotificationManager.restarting))
+                    (!notificationManager.isNotificationEnabled() || RunNotificationManager.cardObsolete || RunNotificationManager.dismissedByUser))
             ) {
                 LogProxy.debug("StartRunActivity", "onResume 补启 Service 或刷新授权后的通知")
                 startRunViewModel.updateRunningNotification()
