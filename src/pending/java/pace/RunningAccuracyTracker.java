@@ -6,7 +6,7 @@ import app.log.AppLog;
 
 import app.queue.TaskDispatcher;
 
-import app.tasks.DispatchTask;
+import app.download5.LocationAction;
 
 import calc.MathUtils;
 
@@ -242,7 +242,7 @@ public final class RunningAccuracyTracker {
         // The session is written under the chunker's lock, which flush also takes before reading
         // it.
         synchronized (apmController) {
-            apmController.session = new PayloadChunker.SessionInfo(runningNoteId, isIndoor, gpsV2UseEnabled, paceV2UseEnabled, isTreadmill);
+            apmController.session = new PayloadChunker.Session(runningNoteId, isIndoor, gpsV2UseEnabled, paceV2UseEnabled, isTreadmill);
         }
     }
 
@@ -327,7 +327,7 @@ public final class RunningAccuracyTracker {
         // When every list is empty, nothing is enqueued, but the clearing below still runs.
         if (!allEmpty) {
             try {
-                PayloadChunker.SessionInfo session;
+                PayloadChunker.Session session;
                 PayloadChunker apmController = this.apm;
                 synchronized (apmController) {
                     session = apmController.session;
@@ -337,7 +337,7 @@ public final class RunningAccuracyTracker {
                 if (session != null) {
                     // Each chunk is enqueued as its own task.
                     for (Map chunk : (ArrayList<Map>) PayloadChunker.chunk(payload)) {
-                        TaskDispatcher.enqueue("runningAccuracyDetailApm", new DispatchTask(5, apmController, session, chunk));
+                        TaskDispatcher.enqueue("runningAccuracyDetailApm", new LocationAction(5, apmController, session, chunk));
                     }
                 }
             } catch (Throwable e) {

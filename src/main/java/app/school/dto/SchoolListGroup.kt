@@ -9,7 +9,8 @@ data class SchoolListGroup(
     @SerializedName("schoolId") val schoolId: String? = null,
     @SerializedName("name") val name: String? = null,
     @SerializedName("badgeImgUrl") val badgeImgUrl: String? = null,
-    @SerializedName("totalUsers") val totalUsers: Int? = null
+    @SerializedName("totalUsers") val totalUsers: Int? = null,
+    @SerializedName("distance") val distance: Int? = null
 ) {
     override fun toString(): String = """SchoolListGroup(schoolId=$schoolId, name=$name, badgeImgUrl=$badgeImgUrl, totalUsers=$totalUsers)"""
 }

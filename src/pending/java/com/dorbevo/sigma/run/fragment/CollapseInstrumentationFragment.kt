@@ -22,6 +22,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import app.log.AppLog
 import settings.SystemSettings
+import com.dorbevo.sigma.run.notification.RunUiHooks
 
 /**
  * Shows the collapsed run panel. Run figures come from the activity-scoped StartRunViewModel,
@@ -124,7 +125,7 @@ class CollapseInstrumentationFragment : BaseFragment(R.layout.fragment_collapse_
             // Collection stops below STARTED and restarts on return, so views are never touched in
             // the background and the latest state is reapplied on restart.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.autoCollectVisibleStateFlow.collect {
+                viewModel.stateFlow.map { it.visible }.distinctUntilChanged().collect {
                     updateLocationButton(it)
                 }
             }
@@ -134,7 +135,7 @@ class CollapseInstrumentationFragment : BaseFragment(R.layout.fragment_collapse_
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // Reduced to the two flags and deduplicated, so visibility and the message refresh
                 // only when a flag changes, not on every duration or distance tick.
-                startRunViewModel.stateFlow.map { Pair(it.isStartState, it.isOndoorRunState) }.distinctUntilChanged().collect { (isStart, isOutdoor) ->
+                startRunViewModel.runState.map { Pair(it.hasStartRun, it.pageMode == 1) }.distinctUntilChanged().collect { (isStart, isOutdoor) ->
                     val isShow = isStart && isOutdoor
                     viewBinding.instrumentContainer.isVisible = isShow
                     updateLocationButtonMessageVisible()
@@ -145,18 +146,18 @@ class CollapseInstrumentationFragment : BaseFragment(R.layout.fragment_collapse_
         viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // Not deduplicated: the text is rewritten on every emission.
-                startRunViewModel.stateFlow.collect { state ->
-                    viewBinding.tvExerciseDuration.text = state.activityDuration
-                    viewBinding.tvDistance.text = state.runDistance.toString()
-                    viewBinding.tvCaloriesCost.text = state.calorieCost.toString()
+                startRunViewModel.metricsState.collect { state ->
+                    viewBinding.tvExerciseDuration.text = RunUiHooks.formatDuration(state.exerciseDuration, true)
+                    viewBinding.tvDistance.text = state.distance.toString()
+                    viewBinding.tvCaloriesCost.text = state.calories.toString()
                 }
             }
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.stateFlow.map { it.gpsSignal }.distinctUntilChanged().collect { gpsState ->
-                    viewBinding.gpsStatusView.updateGpsSignal(gpsState)
+                startRunViewModel.metricsState.map { it.gpsAccuracy }.distinctUntilChanged().collect { gpsState ->
+                    viewBinding.gpsStatusView.setGpsStatus(gpsState)
                 }
             }
         }

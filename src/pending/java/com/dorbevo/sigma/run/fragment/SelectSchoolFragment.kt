@@ -17,16 +17,16 @@ import com.dorbevo.sigma.run.rungame.state.JoinSchoolState
 import com.dorbevo.sigma.run.rungame.viewmodel.JoinSchoolViewModel
 import com.dorbevo.sigma.run.state.school.SchoolSelectState
 import com.dorbevo.sigma.run.viewmodel.school.SchoolSelectViewModel
-import extension.isLocationEnabled
+import settings.SystemSettings
 import by.kirich1409.viewbindingdelegate.viewBinding
-import location.LocationClient
-import location.LocationHelper
-import locationdata.LocationError
+import app.location.service.LocationService
+import app.location.service.LocationServiceProxy
+import app.location2.DeviceStatusResponse
 import app.location2.LocationInfo
-import nearby.GeoPoint
-import nearby.NearbySchoolParam
-import schoollist.SchoolBean
-import schoolpick.SchoolInfo
+import app.request.SchoolListRequest
+import app.request.UserLocation
+import app.school.dto.SchoolListDto
+import app.school.dto.SchoolListGroup
 
 class SelectSchoolFragment : BaseFragment(R.layout.fragment_select_school), MavericksView {
     val viewBinding by viewBinding(FragmentSelectSchoolBinding::bind)
@@ -37,12 +37,12 @@ class SelectSchoolFragment : BaseFragment(R.layout.fragment_select_school), Mave
     @Volatile
     var requesting: Boolean = false
 
-    private var selectedSchool: SchoolInfo? = null
-    private var searchKeyword: String = ""
-    private var lastLocation: GeoPoint? = null
+    var selectedSchool: SchoolListDto? = null
+    var searchKeyword: String = ""
+    private var lastLocation: UserLocation? = null
     private var scrollListenerAttached = false
 
-    private val locationClient by lazy { LocationClient(requireContext()) }
+    private val locationClient by lazy { LocationServiceProxy.FACTORY.getInstance(requireActivity().application) }
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -130,38 +130,38 @@ class SelectSchoolFragment : BaseFragment(R.layout.fragment_select_school), Mave
         when {
             selectedSchool != null -> {
                 requesting = true
-                viewBinding.rvSearchSchool.a()
+                viewBinding.rvSearchSchool.scrollToPosition(0)
                 viewmodel.getNearbyUniSchool(selectedSchool)
             }
 
             lastLocation != null -> {
-                val param = NearbySchoolParam(lastLocation, null, 5)
+                val param = SchoolListRequest(lastLocation, null, 5)
                 requesting = true
                 viewmodel.getNearbyOfflineSchool(param)
             }
 
-            context?.isLocationEnabled() == true -> {
-                LocationHelper.requestLocation(locationClient, 0,
-                    object : LocationHelper.Callback {
+            context?.let { SystemSettings.isLocationEnabled(it) } == true -> {
+                LocationService.LocationServiceDefaults.startLocationDefaults(locationClient, 0,
+                    object : LocationService.LocationCallback {
                         override fun onSuccess(location: LocationInfo) {
                             // Cached so later reloads, such as clearing the search box, skip the
                             // location lookup. Longitude is passed before latitude.
-                            lastLocation = GeoPoint(location.longtitude,
+                            lastLocation = UserLocation(location.longtitude,
                                 location.latitude
                             )
-                            val param = NearbySchoolParam(lastLocation, null, 5)
+                            val param = SchoolListRequest(lastLocation, null, 5)
                             requesting = true
                             viewmodel.getNearbyOfflineSchool(param)
                         }
 
                         // A failed location lookup leaves the list unchanged.
-                        override fun onFailure(error: LocationError) {
+                        override fun onFailure(status: DeviceStatusResponse) {
                         }
                     })
             }
 
             else -> {
-                val param = NearbySchoolParam(size = 5)
+                val param = SchoolListRequest(limit = 5)
                 requesting = true
                 viewmodel.getNearbyOfflineSchool(param)
             }
@@ -193,7 +193,7 @@ class SelectSchoolFragment : BaseFragment(R.layout.fragment_select_school), Mave
 
     override fun invalidate() {
         withState(viewmodel) { state ->
-            val schools = state.schoolList()?.sortedWith(SchoolDistanceComparator()).orEmpty()
+            val schools = state.schoolListAsync()?.data?.schoolList?.sortedWith(SchoolDistanceComparator()).orEmpty()
             viewBinding.tvSchoolNear.visibility = if (schools.isEmpty()) View.GONE else View.VISIBLE
         }
     }
@@ -206,8 +206,8 @@ class SelectSchoolFragment : BaseFragment(R.layout.fragment_select_school), Mave
 
 
     /** Orders schools by descending distance. */
-    class SchoolDistanceComparator : Comparator<SchoolBean> {
-        override fun compare(o1: SchoolBean, o2: SchoolBean): Int {
+    class SchoolDistanceComparator : Comparator<SchoolListGroup> {
+        override fun compare(o1: SchoolListGroup, o2: SchoolListGroup): Int {
             return compareValues(o2.distance, o1.distance)
         }
 

@@ -18,6 +18,8 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.CoroutineScope
+import androidx.lifecycle.viewModelScope
 import app.storage.KeyValueStore
 import app.response.BaseResponse
 import app.recovery2.RecoveryManager
@@ -254,6 +256,18 @@ class HistoryTrailViewModel : ViewModel() {
         KeyValueStore.create("_global_info_cache").putString2("user_note_id", traceId)
         _sportData.value = sportInitData
         RecoveryManager.instance.attachNote(fromNoteId, traceId ?: return)
+    }
+
+    /**
+     * Marks the ended run's session as ended in the local store, as the trail page does at the end
+     * of a run (note id and title). Runs in [scope], or this view model's scope when null; a
+     * failure is only logged.
+     */
+    fun sportEnded(noteId: String?, noteTitle: String?, scope: CoroutineScope?) {
+        if (noteId == null) return
+        TorveVioRepository.saveTorveVio(TorveVioRepository.getInstance(), noteId, noteTitle.orEmpty())
+            .catch { e -> AppLog.logError("RunningNotePublishViewModel", e.message) }
+            .launchIn(scope ?: viewModelScope)
     }
 
     fun updateSessionNote(sessionId: String?, newNoteId: String?) {

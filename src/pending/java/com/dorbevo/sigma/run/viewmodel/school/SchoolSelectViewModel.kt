@@ -5,6 +5,9 @@ import app.school.SchoolViewModel
 import com.airbnb.mvrx.ViewModelContext
 import com.airbnb.mvrx.MavericksViewModel
 import com.airbnb.mvrx.MavericksViewModelFactory
+import app.lambdas.LambdaDispatcher
+import app.request.SchoolListRequest
+import app.school.dto.SchoolListDto
 
 /**
  * 选择学校ViewModel
@@ -34,4 +37,17 @@ class SchoolSelectViewModel(initialState: SchoolSelectState, val repository: Sch
     }
 
     fun updateState(reducer: (SchoolSelectState) -> Any?) = setState { reducer(this) as SchoolSelectState }
+
+    /** Asks the school list API with [request] (location, keyword, limit); the reply lands in schoolListAsync. */
+    fun getNearbyOfflineSchool(request: SchoolListRequest) {
+        repository.schoolApi.fetchSchoolList(request).execute { copy(schoolListAsync = it) }
+    }
+
+    /** Searches schools by name. */
+    fun searchOfflineSchool(keyword: String) = getNearbyOfflineSchool(SchoolListRequest(keyword = keyword))
+
+    /** Shows a school list fetched before as the name list, without a new request. */
+    fun getNearbyUniSchool(list: SchoolListDto?) {
+        LambdaDispatcher(12, list, this).invoke(null)
+    }
 }
