@@ -228,8 +228,8 @@ class PointTrack(
             dataSink.reset(false)
             dataSink.isIndoor = false
             dataSink.isTreadmill = false
-            val chunker = dataSink.chunker
-            synchronized(chunker) { chunker.pending = null }
+            val chunker = dataSink.apm
+            synchronized(chunker) { chunker.session = null }
         }
         listener = null
         synchronized(listenerHolder) { listenerHolder.listener = null }

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
-import androidx.recyclerview.widget.RecyclerView;
+import com.airbnb.epoxy.EpoxyRecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.dorbevo.sigma.run.R;
@@ -53,7 +53,7 @@ public final class FragmentRunningNotePublishBinding implements ViewBinding {
   public final PAGView pagViewTop;
 
   @NonNull
-  public final RecyclerView rcvNoteMedia;
+  public final EpoxyRecyclerView rcvNoteMedia;
 
   @NonNull
   public final TextView tvEmoji;
@@ -90,7 +90,7 @@ public final class FragmentRunningNotePublishBinding implements ViewBinding {
       @NonNull LinearLayout llPopoverContainer,
       @NonNull NestedScrollView nsvNote,
       @NonNull PAGView pagViewTop,
-      @NonNull RecyclerView rcvNoteMedia,
+      @NonNull EpoxyRecyclerView rcvNoteMedia,
       @NonNull TextView tvEmoji,
       @NonNull TextView tvFloatPublishNote,
       @NonNull TextView tvPopoverText,
@@ -206,7 +206,7 @@ public final class FragmentRunningNotePublishBinding implements ViewBinding {
       }
 
       id = R.id.rcv_note_media;
-      RecyclerView rcvNoteMedia = ViewBindings.findChildViewById(rootView, id);
+      EpoxyRecyclerView rcvNoteMedia = ViewBindings.findChildViewById(rootView, id);
       if (rcvNoteMedia == null) {
         break missingId;
       }

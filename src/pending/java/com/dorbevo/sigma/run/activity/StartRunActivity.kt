@@ -133,10 +133,10 @@ import voice.running.ForwardingListener
 import runvoice.RunStateObserveJob
 import runvoice.TrackFlowObserveJob
 import voice.running.VoiceRunningObserver
-import session.BindRunAction
-import session.RunSessionSync
+import app.runhealth.RunCollectionStartAction
+import app.runhealth.SyncController
 import app.storage.KeyValueStore
-import syncactions.ClearSessionAction
+import action.ChipPalette
 import toast.ToastUtils
 import res.ResUtils
 import app.zalnoren.proto.EventType
@@ -471,7 +471,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                             }
 
                             // 同步跑步会话绑定
-                            val sessionSync = RunSessionSync.getInstance()
+                            val sessionSync = SyncController.instance
                             val boundRunId = run.runSessionId
                             val boundNoteId = run.noteId
                             val config = run.config
@@ -479,11 +479,11 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                             // enabled, a binding is posted only when run id, note id and user id
                             // are all non-blank.
                             if (!config.isRunObservabilityEnabled) {
-                                if (sessionSync.isBound) {
-                                    sessionSync.post(ClearSessionAction(sessionSync, 28))
+                                if (sessionSync.enabled) {
+                                    sessionSync.runSafely(ChipPalette(sessionSync, 28))
                                 }
                             } else if (!boundRunId.isBlank() && !boundNoteId.isBlank() && !userId.isBlank()) {
-                                sessionSync.post(BindRunAction(sessionSync, userId, config, boundRunId, boundNoteId))
+                                sessionSync.runSafely(RunCollectionStartAction(sessionSync, userId, config, boundRunId, boundNoteId))
                             }
 
                             val stateStore = tracker.eventRecorder

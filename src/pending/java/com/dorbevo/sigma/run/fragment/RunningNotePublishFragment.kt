@@ -49,7 +49,7 @@ import com.lorvodex.rn.bridge.business.CrossPlatformEvent
 import app.widget.LoadingDialog
 import app.cache2.ShoesListCache
 import java.util.UUID
-import keyboard.KeyboardHeightObserver
+import app.keyboard2.KeyboardDetector
 import kotlinx.coroutines.launch
 import app.storage.KeyValueStore
 import logging.Logger
@@ -109,7 +109,7 @@ class RunningNotePublishFragment : BaseFragment(R.layout.fragment_running_note_p
     private val gson = Gson()
 
     // 软键盘高度监听
-    private var keyboardObserver: KeyboardHeightObserver? = null
+    private var keyboardObserver: KeyboardDetector? = null
 
     private val loadingDialog by lazy { LoadingDialog(requireContext()) }
 
@@ -379,9 +379,13 @@ class RunningNotePublishFragment : BaseFragment(R.layout.fragment_running_note_p
             onSuccess = { requireActivity().finish() },
         )
 
-        keyboardObserver = KeyboardHeightObserver(requireActivity()) { isShow, height ->
-            viewModel.setKeyboardState(isShow, height)
-        }
+        keyboardObserver = KeyboardDetector(requireActivity(), object : KeyboardDetector.KeyboardListener {
+            override fun onKeyboardShown(height: Int) = viewModel.setKeyboardState(true, height)
+
+            override fun onKeyboardHidden() = viewModel.setKeyboardState(false, 0)
+        })
+        // The detector measures once its popup is shown, which needs the window attached.
+        viewBinding.root.post { keyboardObserver?.show() }
 
         // Posted so the views are laid out and their sizes are not zero.
         viewBinding.root.post { updateMemoryStampPopoverPosition() }
@@ -614,8 +618,8 @@ class RunningNotePublishFragment : BaseFragment(R.layout.fragment_running_note_p
      */
     fun hideKeyboard() {
         // 隐藏软键盘
-        if (com.lorvodex.utils.core.k.d(requireActivity())) {
-            com.lorvodex.utils.core.k.c(requireActivity())
+        if (com.lorvodex.utils.core.KeyboardUtils.isSoftInputVisible(requireActivity())) {
+            com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(requireActivity())
             // Resets the stored keyboard state to hidden with height 0 together with the hide.
             viewModel.setKeyboardState(false, 0)
         }
@@ -697,7 +701,7 @@ class RunningNotePublishFragment : BaseFragment(R.layout.fragment_running_note_p
             composition = null
         }
 
-        keyboardObserver?.release()
+        keyboardObserver?.dismiss()
         // 移除选鞋监听
         CrossPlatformEventBridge.instance.unregisterListener(shoesPickerListener)
     }
