@@ -5,4 +5,4 @@ import com.dorbevo.sigma.run.service.SportsApi
 /**
  * Equipment (shoes) data over [SportsApi].
  */
-class EquipmentRepository(private val sportsApi: SportsApi)
+class EquipmentRepository(val api: SportsApi)

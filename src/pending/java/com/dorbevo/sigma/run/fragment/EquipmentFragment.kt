@@ -3,7 +3,6 @@ package com.dorbevo.sigma.run.fragment
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
-import api.ApiResponses
 import app.download7.CrossPlatformEventBridge
 import app.download7.EventListener2
 import by.kirich1409.viewbindingdelegate.viewBinding
@@ -19,7 +18,6 @@ import com.dorbevo.sigma.run.state.EquipmentState
 import com.dorbevo.sigma.run.viewmodel.EquipmentViewModel
 import com.dorbevo.sigma.trail.bean.response.GetShoesResponse
 import app.event.RNAddShoesResponse
-import flow.FlowExtensions
 import app.log.AppLog
 import app.request.ShoesListRequest
 import java.util.Collections
@@ -58,10 +56,7 @@ class EquipmentFragment : BaseFragment(R.layout.fragment_equipment_layout), Mave
 
         val equipmentViewModel = viewModel
         val request = ShoesListRequest(Collections.singletonList(1))
-        k1.n0_2.b(
-            equipmentViewModel,
-            FlowExtensions.wrap(ApiResponses.asFlow(equipmentViewModel.repository.api.getShoesList(request)), null)
-        ) { copy(equipmentsListAsync = it) }
+        equipmentViewModel.getShoesList(request)
     }
 
     private val addShoesCallback = EventListener2 { body ->
@@ -69,7 +64,7 @@ class EquipmentFragment : BaseFragment(R.layout.fragment_equipment_layout), Mave
         // The body is JSON. Only result 0 is treated as success.
         Gson().fromJson(body, RNAddShoesResponse::class.java).run {
             if (result == 0) {
-                data.event == "bludgerAddShoesCompleted"
+                value.getEventKey() == "bludgerAddShoesCompleted"
             }
         }
     }

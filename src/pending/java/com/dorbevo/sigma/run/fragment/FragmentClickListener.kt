@@ -51,8 +51,8 @@ import com.airbnb.mvrx.withState
                     val f = target as TrailDetailFragment
                     withState(f.viewModel, SwitchCallback(f, 23))
                 }
-                2 -> withState((target as PKRankEndFragment).rankViewModel, StateCopyFunction(26))
-                3 -> { val f = target as PKRankingFragment; withState(f.userSchoolViewModel.value, MultiActionCallback(f, 24)) }
+                2 -> withState((target as PKRankEndFragment).rankingViewModel, StateCopyFunction(26))
+                3 -> { val f = target as PKRankingFragment; withState(f.userSchoolViewModel, MultiActionCallback(f, 24)) }
                 // Clicking does nothing unless the mine tab is currently selected.
                 4 -> { val f = target as PKRunGameFragment; if (f.isMineSelected) f.animateSwitch(false) }
                 5 -> (target as UserRankEndListInfoDialog).dismiss()

@@ -38,7 +38,7 @@ class MultiActionClickListener(private val target: Any, private val action: Int)
             3 -> (target as UserTotalRankingListInfoDialog).dismiss()
             4 -> {
                 val fragment = target as ShoeCutoutFragment
-                val result = fragment.cutoutResult
+                val result = fragment.pendingResult
                 // With no cutout result or no listener, the click is ignored.
                 if (result != null) {
                     AppLog.logDebug("ShoeCutoutFragment", "点击确定 → 进入页面 C, uploadRecordId=" + result.uploadRecordId)
@@ -47,7 +47,7 @@ class MultiActionClickListener(private val target: Any, private val action: Int)
                         // The source argument may be absent, in which case null is passed to
                         // ShoeSource.fromValue.
                         val source = fragment.arguments?.getString("source")
-                        listener.onCutoutConfirmed(result, ShoeSource.fromValue(source))
+                        listener.onResult(result, ShoeSource.fromValue(source))
                     }
                 }
             }

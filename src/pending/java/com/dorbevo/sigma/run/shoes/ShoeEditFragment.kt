@@ -11,7 +11,7 @@ import android.view.View
 import android.view.animation.DecelerateInterpolator
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
-import androidx.activity.b_2
+import androidx.activity.SwitchLambda
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.lifecycleScope
@@ -258,7 +258,7 @@ class ShoeEditFragment : BaseFragment(R.layout.fragment_shoe_edit) {
             binding.btnCollapse.visibility = View.VISIBLE
         } else {
             // Keyboard hidden: content returns to 0 and the end action runs after the animation.
-            animateContentY(0f, b_2(this, 27))
+            animateContentY(0f) { SwitchLambda(this, 27)() }
         }
     }
 

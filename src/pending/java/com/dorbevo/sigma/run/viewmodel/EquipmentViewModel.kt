@@ -7,6 +7,7 @@ import com.airbnb.mvrx.MavericksViewModelFactory
 import com.airbnb.mvrx.ViewModelContext
 import com.dorbevo.sigma.run.service.SportsApi
 import com.dorbevo.sigma.run.state.EquipmentState
+import app.request.ShoesListRequest
 
 class EquipmentViewModel(
     state: EquipmentState,
@@ -29,6 +30,11 @@ class EquipmentViewModel(
         override fun initialState(viewModelContext: ViewModelContext): EquipmentState {
             return EquipmentState()
         }
+    }
+
+    /** Loads the user's shoes for [request] into equipmentsListAsync. */
+    fun getShoesList(request: ShoesListRequest) {
+        repository.api.getShoesList(request).execute { copy(equipmentsListAsync = it) }
     }
 
 }
