@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
  * 实时播报生命周期观察器：处理跑步暂停、恢复、结束播报、断点续传补播，以及语音提示设置变化。
  */
 class VoiceRunningObserver(
-    private val distanceState: StateFlow<RunningTrackState>,
+    val distanceState: StateFlow<RunningTrackState>,
     val broadcastController: BroadcastController,
     val segmentTracker: PlayerControl,
     val promptSettings: VoiceSettingsRepository,
@@ -165,7 +165,7 @@ class VoiceRunningObserver(
         }
     }
 
-    private fun RunningTrackState.toRunSummary(): RunningMetrics {
+    internal fun RunningTrackState.toRunSummary(): RunningMetrics {
         val currentSpeed = speed
         val hr = heartRateProvider()
         // A speed of 0 or below gives 0, and 3.7 gives 3. A negative heart rate becomes 0.

@@ -130,8 +130,8 @@ import app.recovery2.StartResultUpdater
 import app.recovery2.RunPreRunningCheckpoint
 import app.recovery2.RunStartEventSupplier
 import voice.running.ForwardingListener
-import runvoice.RunStateObserveJob
-import runvoice.TrackFlowObserveJob
+import voice.running.PromptSettingsCollector
+import voice.running.TrackFlowObserveJob
 import voice.running.VoiceRunningObserver
 import app.runhealth.RunCollectionStartAction
 import app.runhealth.SyncController
@@ -1069,7 +1069,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         LogProxy.info("VoiceRunningObserver", "start running observe")
         observer.startBroadcastTriggered = false
         observer.broadcastController.listener = ForwardingListener(observer)
-        observer.backgroundScope.launch(block = RunStateObserveJob(observer, null))
+        observer.backgroundScope.launch { PromptSettingsCollector(observer).collect() }
         val controller = observer.broadcastController
         // The restored flag is set on the controller and on VoiceManager before the prefetch job
         // starts, because that job receives isRestored.
@@ -1090,7 +1090,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         controller.sessionStartedAt = SystemMonotonicClock.INSTANCE.nowMillis()
         controller.restoreJob = controller.scope.launch(Dispatchers.IO) { PrefetchStartContentContinuation(controller, isRestored).run() }
         LogProxy.info("VoiceRunningObserver", "start observing running track flow (backgroundScope)")
-        observer.backgroundScope.launch(block = TrackFlowObserveJob(observer, null))
+        observer.backgroundScope.launch(block = TrackFlowObserveJob(observer))
 
         lifecycleScope.launch { ListenerVisibilityCollector(this@StartRunActivity).run() }
         val distanceListener = DistanceSyncListener(this)
