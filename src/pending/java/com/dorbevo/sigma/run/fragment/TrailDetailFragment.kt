@@ -17,7 +17,7 @@ import com.airbnb.mvrx.Mavericks
 import com.airbnb.mvrx.MavericksView
 import com.airbnb.mvrx.fragmentViewModel
 import com.airbnb.mvrx.withState
-import com.blankj.utilcode.util.d
+import com.blankj.utilcode.util.ClickUtils
 import com.sellafen.slytherin.biz_common.base.fragment.BaseFragment
 import com.sellafen.slytherin.biz_common.router.args.TrailDetailArgs
 import com.gyf.immersionbar.ImmersionBar
@@ -479,7 +479,7 @@ class TrailDetailFragment : BaseFragment(R.layout.fragment_trail_detail),
             fragment.viewBinding.btnBack.setOnClickListener {
                 fragment.requireActivity().onBackPressedDispatcher.onBackPressed()
             }
-            d.d(fragment.sportDataBinding.locationButton) {
+            ClickUtils.applySingleDebouncing(fragment.sportDataBinding.locationButton) {
                 // The tap does nothing while cameraCenter is null. The zoom level is read from the
                 // state at tap time.
                 fragment.cameraCenter?.let { center ->
