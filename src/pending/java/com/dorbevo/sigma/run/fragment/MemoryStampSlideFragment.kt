@@ -14,6 +14,7 @@ import com.airbnb.mvrx.MavericksView
 import com.airbnb.mvrx.fragmentViewModel
 import com.airbnb.mvrx.withState
 import com.blankj.utilcode.util.ScreenUtils
+import by.kirich1409.viewbindingdelegate.viewBinding
 import com.sellafen.slytherin.biz_common.base.fragment.BaseDialogFragment
 import com.dorbevo.sigma.run.R
 import com.dorbevo.sigma.run.databinding.FragmentMemoryStampSlideBinding
@@ -27,7 +28,7 @@ import com.dorbevo.sigma.run.viewmodel.MemoryStampSlideViewModel
 class MemoryStampSlideFragment :
     BaseDialogFragment(R.layout.fragment_memory_stamp_slide), MavericksView {
 
-    private val viewBinding: FragmentMemoryStampSlideBinding by viewBindings(BindingFactory())
+    private val viewBinding: FragmentMemoryStampSlideBinding by viewBinding(BindingFactory())
     private val viewModel: MemoryStampSlideViewModel by fragmentViewModel()
 
     private var isClosing: Boolean = false
