@@ -532,12 +532,12 @@ class MarathonCameraFragment : BaseDialogFragment(R.layout.marathon_camera_fragm
                 
                 // 设置快门按钮点击事件
                 bottomControlBar.onShutterClickListener = {
-                    cameraManager.takePhoto()
+                    cameraManager.takePhotoWithWatermark(requireContext(), previewContainer.overlayView)
                 }
                 
                 // 设置切换相机按钮点击事件
                 bottomControlBar.onSwitchCameraClickListener = {
-                    cameraManager.switchCamera()
+                    previewContainer.switchCamera(this@MarathonCameraFragment)
                 }
             }
             
