@@ -48,7 +48,7 @@ class ByteMarker(
             // This is null when trackPoints is null and 0 when the list is empty, so the log can
             // show either.
             val totalPoints =
-                state.trackPoints?.sumOf { it.getPoints().size }
+                state.trackPoints?.sumOf { it.points.size }
             val hasTrackPoints = !state.trackPoints.isNullOrEmpty()
             AppLog.logInfo(
                 "TrailDetailFragment",
@@ -75,14 +75,14 @@ class ByteMarker(
         2 -> {
             val run = this.label as RunCoordinator.ActiveRun
             val (_, value) = param as Map.Entry<*, *>
-            (value as RunCoordinator.StartRequestObservation).request.attemptToken == run.startRequest.token
+            (value as RunCoordinator.StartRequestObservation).snapshot.attemptToken == run.attempt.attemptToken
         }
 
         // Same match as branch 2, but against the attempt token of the active run context.
         3 -> {
             val actual = this.label as RunActiveContext
             val (_, value) = param as Map.Entry<*, *>
-            (value as RunCoordinator.StartRequestObservation).request.attemptToken == actual.attemptToken
+            (value as RunCoordinator.StartRequestObservation).snapshot.attemptToken == actual.attemptToken
         }
 
         4 -> {
