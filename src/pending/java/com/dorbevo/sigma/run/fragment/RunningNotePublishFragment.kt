@@ -659,7 +659,7 @@ class RunningNotePublishFragment : BaseFragment(R.layout.fragment_running_note_p
         }
         // Only an "rn" source whose session id matches this page marks the note as published,
         // which sets the source flag to "1".
-        if ("rn" == sessionInfoExtra?.source && args.sessionId == sessionInfoExtra.sessionId) {
+        if ("rn" == sessionInfoExtra?.pageSource && args.sessionId == sessionInfoExtra.runNoteId) {
             hasPublished = true
         }
         Logger.d(logTag, "进入编辑页hasPublished=$hasPublished")
