@@ -30,7 +30,7 @@ import com.dorbevo.sigma.run.widget.camera.GuideFrameStyle
 import extras.ExtraParams
 import app.fragment.ActionLambda
 import app.log.AppLog
-import logging.FlagLogger
+import app.recovery.RunLogSink
 import app.permission2.PermissionUtils
 import app.photo.PhotoType
 import app.resources.LanguageManager
@@ -595,7 +595,7 @@ class MarathonCameraFragment : BaseDialogFragment(R.layout.marathon_camera_fragm
             AppLog.logDebug("MarathonCameraFragment", "传递参数给预览页面: frameStyleType=$frameStyleType, marathonId=$marathonId, noteId=$noteId, sourceType=$sourceType, enablePhotoFilter=$enablePhotoFilter, shoesId=$shoesId")
             
             // 创建照片预览Fragment并传递参数
-            val previewFragment = PhotoPreviewFragment.Factory.newInstance(
+            val previewFragment = PhotoPreviewFragment.newInstance(
                 photoUri,
                 frameStyleType,  // 传递样式类型
                 object : PhotoPreviewFragment.CaptureCallback {
@@ -603,7 +603,7 @@ class MarathonCameraFragment : BaseDialogFragment(R.layout.marathon_camera_fragm
                     // thumbnails are rebuilt from the remaining Uris, and controls are disabled
                     // once the cache is empty.
                     override fun onResult(isCollectionFailed: Boolean) {
-                        FlagLogger.log("重拍照片，删除最新的照片，isCollectionFailed=", isCollectionFailed, "MarathonCameraFragment")
+                        RunLogSink.logLine("重拍照片，删除最新的照片，isCollectionFailed=", isCollectionFailed, "MarathonCameraFragment")
                         if (isCollectionFailed) {
                             // 奖牌采集失败，关闭拍照Fragment
                             AppLog.logDebug("MarathonCameraFragment", "奖牌采集失败，关闭拍照Fragment")
@@ -827,7 +827,7 @@ class MarathonCameraFragment : BaseDialogFragment(R.layout.marathon_camera_fragm
         // whatever thread calls this.
         shareCardRequestId?.let { requestId ->
             Handler(Looper.getMainLooper()).post {
-                ActionRegistry.reportFailure(requestId, errorMessage)
+                ActionRegistry.fail(requestId, errorMessage)
             }
         }
     }

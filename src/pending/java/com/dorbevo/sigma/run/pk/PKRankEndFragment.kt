@@ -138,7 +138,7 @@ class PKRankEndFragment : BaseFragment(R.layout.fragment_pk_rank_end), Mavericks
         currentBinding.pkRankEndAnimView.setScaleMode(1)
 
         val immersionBar = ImmersionBar.with(this)
-        val color = ContextCompat.getColor(immersionBar.a_5, android.R.color.transparent)
+        val color = ContextCompat.getColor(requireContext(), android.R.color.transparent)
         immersionBar.barParams.statusBarColor = color
         immersionBar.o()
         immersionBar.transparentNavigationBar()
