@@ -1,7 +1,5 @@
 package com.dorbevo.sigma.run.viewmodel
 
-import com.dorbevo.sigma.run.detail.TrailDetailRequest
-import app.state.reducer.TrailDetailStateUpdater
 import com.sellafen.slytherin.biz_common.router.args.TrailDetailArgs
 import com.dorbevo.sigma.run.state.TrailDetailState
 import app.emoji.TrailRepository
@@ -30,10 +28,5 @@ class TrailDetailViewModel(
             val arg = viewModelContext.args<TrailDetailArgs>()
             return TrailDetailState(noteId = arg?.noteId)
         }
-    }
-
-    /** Loads the trail detail for [request]; the reply fills the track, map and sport data. */
-    fun init(request: TrailDetailRequest) {
-        repository.getTrailDetail(request).execute { TrailDetailStateUpdater(8).invoke(this, it) as TrailDetailState }
     }
 }
