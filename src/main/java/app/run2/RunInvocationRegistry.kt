@@ -87,7 +87,7 @@ class RunInvocationRegistry(
         fun InvocationContext.toLifecycleResult(): RunCreationResult = when (lifecycle) {
             // A PENDING context with no attempt throws IllegalArgumentException.
             Lifecycle2.PENDING -> RunCreationResult.ReusedPending(requireNotNull(attempt))
-            Lifecycle2.ACTIVE, Lifecycle2.CLOSED -> RunCreationResult.Idle
+            Lifecycle2.ACTIVE, Lifecycle2.CLOSED -> RunCreationResult.Consumed
         }
     }
 }
