@@ -7,16 +7,16 @@ import app.ipcache.CloudBurstingInterceptor
 import app.teldaren.NetHeaderInterceptor
 import app.listener.registry.DegradeInterceptor
 import app.predictor.PredictInterceptor
+import network.errors.ExceptionMappingInterceptor
+import network.intercept.TraceInterceptor
 import network.intercept2.CommonParamsInterceptor
 import network.intercept2.HeaderInterceptor
 import network.intercept2.HostRedirectInterceptor
 import network.intercept2.PassThroughInterceptor
-import network.intercept2.ReflectiveInvoker
 import network.intercept2.RetryInterceptor
 import network.intercept2.ServerLimitInterceptor
 import network.intercept2.TimeoutInterceptor
 import network.intercept2.TrackingInterceptor
-import network.intercept2.ValueParser
 import state.StateStore
 import java.util.concurrent.ExecutorService
 import okhttp3.Dispatcher
@@ -68,7 +68,7 @@ class XYOkHttpClientBuilder {
         clientBuilder.apply {
 
             // Application interceptors run in the order added: HeaderInterceptor is outermost and
-            // ReflectiveInvoker is innermost.
+            // ExceptionMappingInterceptor is innermost.
             addInterceptor(HeaderInterceptor)
 
             userAgent?.let { agent ->
@@ -114,7 +114,7 @@ class XYOkHttpClientBuilder {
                 addInterceptor(it)
             }
 
-            addInterceptor(ReflectiveInvoker)
+            addInterceptor(ExceptionMappingInterceptor())
 
             // Both dispatcher variants get the same limits: at most 64 requests in total and 8 per
             // host.
@@ -130,14 +130,14 @@ class XYOkHttpClientBuilder {
                     it.maxRequestsPerHost = maxRequestsPerHost
                 })
             }
-            // Network interceptors also run in the order added, with ValueParser last.
+            // Network interceptors also run in the order added, with TraceInterceptor last.
             addNetworkInterceptor(NetHeaderInterceptor())
             topTrackerNetworkInterceptor?.let {
                 addNetworkInterceptor(it)
             }
             networkInterceptors.forEach { addNetworkInterceptor(it) }
 
-            addNetworkInterceptor(ValueParser)
+            addNetworkInterceptor(TraceInterceptor())
             // The listener list is copied here, so listeners added after build() are not seen by
             // this client.
             val compositeEventListener = CompositeEventListener(eventListeners.toList())

@@ -418,7 +418,8 @@ object LongLinkProxy: ServiceConnection {
             return
         }
 
-        Scheduler.execute(BackgroundTask(BackgroundTask.TASK_REPORT_TIME_OFFSET))
+        // 4 is BackgroundTask's default task, the time-offset report.
+        Scheduler.execute(BackgroundTask(4))
         handler?.removeMessages(0)
         // The next start waits for the whole broken period; retryCount restarts at 0 for the next
         // round.

@@ -3,7 +3,6 @@ package app.longlink.send;
 import androidx.camera.core.r_2;
 
 import app.dispatch.FailureDispatch;
-import app.result.ResultCallback;
 
 import com.lorvodex.longlink.callback.Callback;
 import com.lorvodex.longlink.message.Result;
@@ -14,7 +13,7 @@ public final class CallbackDispatcher implements Callback {
     public final Executor executor;
     public final Callback callback;
 
-    public CallbackDispatcher(final Executor executor, final ResultCallback callback) {
+    public CallbackDispatcher(final Executor executor, final Callback callback) {
         this.executor = executor;
         this.callback = callback;
     }

@@ -4,7 +4,6 @@ import android.content.Context
 import android.os.IBinder
 import android.os.RemoteException
 import android.os.SystemClock
-import androidx.camera.core.d0
 import androidx.camera.core.p
 import app.log.AppLog
 import longlink.bridge.AppStatusTask
@@ -14,6 +13,7 @@ import longlink.bridge.StartBizTask
 import com.sellafen.slytherin.biz_common.fragment.collection.SwitchRunnable
 import com.lorvodex.longlink.AppInfo
 import com.lorvodex.longlink.Callback2
+import com.lorvodex.longlink.GlobalContext
 import com.lorvodex.longlink.InitInfo
 import com.lorvodex.longlink.LongLink
 import com.lorvodex.longlink.IService
@@ -132,7 +132,7 @@ class LongLinkServiceStub(val context: Context) : IService.Stub() {
             // queued as a task instead of initializing again.
             if (LongLinkManager.initialized.get()) {
                 AppLog.logInfo("LongLink/$logTag", "longlink process live")
-                LongLinkManager.submitTask(d0(27, serviceInfo, this))
+                LongLinkManager.submitTask { GlobalContext.updateInitInfo(serviceInfo) }
             } else {
                 LongLinkManager.init(context, serviceInfo)
             }

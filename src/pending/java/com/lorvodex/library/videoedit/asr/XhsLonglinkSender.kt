@@ -7,7 +7,6 @@ import com.lorvodex.longlink.message.UpMessage
 import app.task2.DispatchRunnable
 import io.LonglinkEnvelope
 import io.LonglinkRequest
-import io.sentry.android.core.internal.util.b_2
 import app.longlink.send.CallbackDispatcher
 import app.longlink.send.ClientConfig
 import app.longlink.send.LongLinkClient
@@ -21,7 +20,7 @@ import sendtask.SendRequest
 import sendtask.SendResponse
 import sendtask.SendTask
 import app.startup.StartupTask
-import xylonglink.com.google.protobuf.ByteString
+import com.google.protobuf.ByteString
 
 class XhsLonglinkSender : ILonglinkSender {
     /**
@@ -63,7 +62,7 @@ class XhsLonglinkSender : ILonglinkSender {
                             serializeType = "protobuf"
                         }
                         val newClient = LongLinkClient(config).apply {
-                            messageReceiver = b_2()
+                            messageReceiver = FLog()
                             start()
                         }
                         // Caching the client after start() lets later sends of this type reuse it.
