@@ -164,11 +164,13 @@ class DispatchLambda(
             val fragment = target as StepFourFragment
             val state = input as OnboardingState
             val viewModel = fragment.viewModel
-            val genderValue = state.gender?.genderValue
-            val age = state.age
-            val birthday = state.birthday
-            // A missing age is sent as null rather than as a string.
-            val request = UserProfileUpdateRequest(genderValue, birthday, null, "1", age?.toString(), 1630)
+            // A missing birth year is sent as null rather than as a string.
+            val request = UserProfileUpdateRequest(
+                gender = state.genderVo?.type,
+                nickname = state.nickName,
+                runningStage = "1",
+                birthYear = state.birthYear?.toString()
+            )
             viewModel.collect(
                 NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(viewModel.repository.onboardingApi.startOnboarding(request)), null),
                 StateReducer(0)

@@ -40,9 +40,8 @@ suspend fun pkSchoolRankingCoroutine(
     // 构建请求参数
     val request = SchoolUserRankingRequest(
         schoolId = schoolId,
-        time = timestamp,
-        page = page,
-        pageSize = pageSize
+        matchDate = timestamp,
+        limit = pageSize
     )
 
     // 调用 rankingRepository 的 getMySchoolRanking 方法，并使用 catch 处理异常

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.viewModelScope
 import androidx.room.Room
+import app.chat.midautumn.BlockIndexFunction
 import app.log.AppLog
 import app.map.location.MapLocationController
 import app.post.upload.PostSessionUploader
@@ -38,7 +39,6 @@ import map.model.XYLocation
 import melnelio.MapListener
 import org.json.JSONObject
 import run.recovery.store.RunPersistenceWriter
-import share.ShareResultCallback
 
 /**
  * Function object that dispatches on kind. target and p1 must be the types that kind casts them
@@ -177,7 +177,7 @@ internal class StateActionHandler(
                     // 145 gives 2, 200 gives 8 clamped to 6, 100 gives -2 clamped to 0. Integer
                     // division truncates toward zero, so 115 gives 0.
                     val level = ((newValue - 120) / 10).coerceIn(0, 6)
-                    EventTracker.track("running__beat_per_minute", ShareResultCallback(level, 2))
+                    EventTracker.trackClick(EventTracker.instance, "running__beat_per_minute", BlockIndexFunction(level, 2))
                     activity.playMetronomePreview(newValue, activity.viewModel.freeRunFlow.value.volume)
                 }
                 return Unit

@@ -33,6 +33,7 @@ import app.log.AppLog
 import app.queue.TaskDispatcher
 import app.registry.ObjectRegistry
 import app.task3.MediaItem
+import app.task3.SelectionEvent
 import com.sellafen.slytherin.biz_common.base.activity.BaseActivity
 import com.sellafen.slytherin.biz_common.fragment.collection.CollectionClickListener
 import com.sellafen.slytherin.biz_common.fragment.collection.CollectionLambda
@@ -53,7 +54,6 @@ import devicecompat.ImageSizeUtil
 import devicecompat.MediaTypeUtils
 import devicecompat.ViewAnimUtils
 import events.PreviewState
-import events.SelectionState
 import events.VisibilityEvent
 import host.AdapterHost
 import io.reactivex.Observable
@@ -619,7 +619,7 @@ class MaterialPreviewAdapterV2(
                 val onSelectionChanged = CollectionLambda(this, 1)
                 // Subscriptions go into the adapter-level disposables, one set per holder created.
                 // They stay active until disposables is cleared.
-                disposables.add(ObjectRegistry.observe(SelectionState::class.java).subscribe({ onSelectionChanged.invoke(it) }, {}))
+                disposables.add(ObjectRegistry.observe(SelectionEvent::class.java).subscribe({ onSelectionChanged.invoke(it) }, {}))
 
                 val onPreviewStateChanged = SwitchCallback(this, 4)
                 disposables.add(ObjectRegistry.observe(PreviewState::class.java).subscribe({ onPreviewStateChanged.invoke(it) }, {}))
