@@ -344,12 +344,12 @@ class DispatchLambda(
         21 -> {
             val fragment = target as LordeVioMainFragment
             val collection = input as JalveNorItem
-            val renderer = fragment.lineRenderer
+            val renderer = fragment.sheetRenderer
             AppLog.logDebug(
                 "LordeVioLineRenderer",
                 "renderCollectionDetailRoute: \u6e32\u67d3\u5408\u96c6\u8be6\u60c5\u8def\u7ebf animate=false"
             )
-            renderer.renderRoute(collection, false)
+            renderer.drawSingleHighlightRoute(collection, false)
             Unit
         }
         22 -> {

@@ -1,9 +1,12 @@
 package com.lorvodex.longlink.utils
 
 import annotations.ModeSwitch
+import androidx.activity.i_2
+import app.config.AppConfigHolder
 import app.log.AppLog
 import app.longlink.send.LongLinkManager
 import app.network4.Scheduler
+import app.selection.TaskRunnable
 import app.storage.KeyValueStore
 import com.lorvodex.longlink.GlobalContext
 import com.lorvodex.longlink.LongLink
@@ -13,7 +16,6 @@ import okhttp3.ResponseBody
 import org.json.JSONObject
 import retrofit2.http.GET
 import retrofit2.http.Query
-import tasks.LongLinkTask
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.TimeUnit
@@ -32,13 +34,17 @@ object LongLinkDNS {
         val ohost: String = "apppush-overseas.example",
     )
 
+    @JvmField
     var enabled = true
 
+    @JvmField
     val ipConfigs = ConcurrentHashMap<String, IPConfig>()
     val hostIpCache = ConcurrentHashMap<String, ArrayList<String>>()
 
+    @JvmField
     var ttl: Long = 300
 
+    @JvmField
     var refreshFuture: ScheduledFuture<*>? = null
     var configGeographicCode = "CN"
 
@@ -61,6 +67,7 @@ object LongLinkDNS {
      * change is pushed and nothing is re-stored. Any parse exception is logged and swallowed, and
      * entries handled before it stay in the caches.
      */
+    @JvmStatic
     fun parseConfigResponse(string: String, isCacheConfig: Boolean) {
 
         var port: Int
@@ -173,6 +180,7 @@ object LongLinkDNS {
         return userGeo.equals(configGeographicCode, true)
     }
 
+    @JvmStatic
     fun scheduleRefresh(delay: Long, ignoreDelay: Boolean) {
         // Unless the check is skipped, never refresh sooner than the configured TTL (seconds).
         val finalDelay = if (!ignoreDelay && delay < GlobalContext.dnsRefreshTTL * 1000) {
@@ -187,12 +195,22 @@ object LongLinkDNS {
         refreshFuture = Scheduler.scheduler.schedule(refreshTask, finalDelay, TimeUnit.MILLISECONDS)
     }
 
-    val refreshTask = LongLinkTask(4)
+    /**
+     * Asks the server for this user's and device's "rtp" address config. An answer is parsed,
+     * applied and refreshed again after its ttl; a failure is logged and retried after the ttl.
+     */
+    @JvmField
+    val refreshTask = Runnable {
+        AppConfigHolder.getService("edith").create(LongLinkHostConfig::class.java)
+            .getConfig(GlobalContext.globalDomain, "rtp", GlobalContext.initInfo.loginInfo.uid, GlobalContext.deviceId)
+            .subscribe({ TaskRunnable(it, 18).run() }, { i_2(it, 27).run() })
+    }
 
     /**
      * Reads only the "default" channel. Without it, the built-in host for the region and port 443
      * are used.
      */
+    @JvmStatic
     fun updateServerAddress() {
         if (isGeoCodeMatched()) {
             val host: String = if (GlobalContext.isForeign) {

@@ -759,8 +759,8 @@ class MaterialPreviewActivity : BaseActivity(null) {
                 val isFlagSet: Boolean = MaterialSelectState.pageCache?.isSingleScehem == true
                 bottomView.refreshBottom(
                     bottomItems,
-                    isInit = true,
-                    selectIndex = selectedIndexNew)
+                    shouldFilter = true,
+                    index = selectedIndexNew)
             }
 
             bottomGoNextView?.listener = PreviewActionHandler(this)
