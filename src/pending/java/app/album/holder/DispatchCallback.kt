@@ -102,7 +102,7 @@ class DispatchCallback(private val type: Int, private val p1: Any?, private val 
             event.putAttribute("marker_type", markerType)
             event.eventType = EventType.IMPRESSION
             tracker.track(event)
-            val extraInfo = DiaryMarkerExtraInfo(track.diaryId, markerInfo.type, markerInfo.title, markerInfo.description)
+            val extraInfo = DiaryMarkerExtraInfo(track.diaryId, markerInfo.type, markerInfo.title, markerInfo.markerText)
             // Only these two categories store detail as JSON; other types leave both fields unset.
             if (markerInfo.type == DiaryMarkerCategory.LONGEST_DISTANCE.type) {
                 extraInfo.longestDistance = JsonUtils.toJson(markerInfo.detail)
@@ -112,15 +112,15 @@ class DispatchCallback(private val type: Int, private val p1: Any?, private val 
             val options = XYMarkerOptions()
             val point = track.markerPoint
             options.position = XYLatLng(point.latitude, point.longitude)
-            options.icon = bitmap
+            options.iconBitmap = bitmap
             // Anchored at bottom centre, so the icon's lower edge sits on the point.
-            options.anchorX = 0.5f
-            options.anchorY = 1.0f
+            options.anchorU = 0.5f
+            options.anchorV = 1.0f
             // A higher priority lowers zIndex. Priority 2 gives ZIndexHighMarker.indexValue − 2,
             // two below priority 0.
-            options.zIndex = ZIndex.ZIndexHighMarker.indexValue - markerInfo.priority
-            options.extraData = MarkerExtraData(extraInfo, 2)
-            options.clickTargets = arrayOf(XYClickTarget.MARKER)
+            options.zIndex = ZIndex.ZIndexHighMarker.indexValue - markerInfo.zIndex
+            options.extraData = MarkerExtraData(extraInfo)
+            options.mCollisions = arrayOf(XYClickTarget.MARKER)
             val mapView = markerManager.mapView
             val marker = mapView.getXYMapView().addMarker(options)
             // Only a non-null marker is kept; refresh runs either way.
