@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import album.MaterialSelectState
 import app.animation4.DispatchFunction
 import app.animation4.SwitchCallback
-import app.dispatch.ActionDispatcher
+import app.dispatch2.ActionDispatcher
 import app.dispatch2.ClickDispatcher
 import app.fragment.CaptureFailReason
 import app.fragment.SwitchAction
