@@ -28,7 +28,7 @@ import com.dorbevo.sigma.album.live.player.LivePhotoRedPlayerImpl
 import com.dorbevo.sigma.camvault.R
 import com.lorvodex.utils.XYUtilsCenter
 import config.ConfigCenter
-import eventbus.AppEventBus
+import app.registry.ObjectRegistry
 import events.PlayStateEvent
 import experiment.ExperimentCenter
 import image.ImageSize
@@ -527,7 +527,7 @@ class LivePhotoPlayView @JvmOverloads constructor(
             }
         }
         // Posted on every call, even when nothing was playing.
-        AppEventBus.post(PlayStateEvent(false, true))
+        ObjectRegistry.post(PlayStateEvent(false, true))
     }
 
     private val mainHandler = Handler(Looper.getMainLooper())
@@ -637,7 +637,7 @@ class LivePhotoPlayView @JvmOverloads constructor(
 
                                 "album_preview" -> {
                                         // livePhoto 播放/暂停
-                                        AppEventBus.post(PlayStateEvent(player?.isPlaying() ?: false))
+                                        ObjectRegistry.post(PlayStateEvent(player?.isPlaying() ?: false))
                                         Logger.debug(TAG, "handlePlayLivePhoto called, type is single_tab")
                                         if (!livePhotoPlayEnabled) {
                                             Logger.info(
