@@ -165,9 +165,8 @@ object RunningNotePublishManager {
 
             // 构造并保存 SessionInfoExtra
             val sessionInfoExtra = SessionInfoExtra(
-                traceId = sportNote?.noteId ?: "",
-                activityInfo = "rn",
-                sessionType = 2
+                runNoteId = sportNote?.noteId ?: "",
+                pageSource = "rn"
             )
 
             // Stored as JSON under a fixed key, so each publish replaces the previous value.

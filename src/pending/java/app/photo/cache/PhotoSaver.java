@@ -32,7 +32,7 @@ public final class PhotoSaver {
      * File-path route that copies into the album folder and then registers the copy with
      * MediaStore.
      */
-    public static void saveToExternalStorage(Context context, File file, PhotoSaveCallbackAdapter callback) {
+    public static void saveLegacy(Context context, File file, PhotoSaveCallbackAdapter callback) {
         try {
             File albumDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "SigmaRunning");
             if (!albumDir.exists() && !albumDir.mkdirs()) {
@@ -63,7 +63,7 @@ public final class PhotoSaver {
         }
     }
 
-    public static void saveToMediaStore(Context context, File file, PhotoSaveCallbackAdapter callback) {
+    public static void saveViaMediaStore(Context context, File file, PhotoSaveCallbackAdapter callback) {
         try {
             ContentResolver contentResolver = context.getContentResolver();
             String name = "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date()) + ".jpg";

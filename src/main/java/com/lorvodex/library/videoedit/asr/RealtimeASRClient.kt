@@ -284,4 +284,11 @@ class RealtimeASRClient(
         sender.send(caller, request, onResponseCallback)
     }
 
+    companion object {
+        /** Stops [client] on the calling thread, which must not be its IO thread (stop() joins it). */
+        @JvmStatic
+        fun stopFromIOThread(client: RealtimeASRClient?) {
+            client?.stop()
+        }
+    }
 }

@@ -132,4 +132,9 @@ class CommonListPopWindow(context: Context) : FixedPopupWindow(context) {
         animateDismiss()
     }
 
+    companion object {
+        /** Closes [window] at once, as the end of its dismiss animation does. */
+        @JvmStatic
+        fun onDismissed(window: CommonListPopWindow) = window.dismissWindow()
+    }
 }
