@@ -337,7 +337,7 @@ public final class RunningAccuracyTracker {
                 if (session != null) {
                     // Each chunk is enqueued as its own task.
                     for (Map chunk : (ArrayList<Map>) PayloadChunker.chunk(payload)) {
-                        TaskDispatcher.enqueue("runningAccuracyDetailApm", new LocationAction(5, apmController, session, chunk));
+                        TaskDispatcher.INSTANCE.postIo("runningAccuracyDetailApm", new LocationAction(5, apmController, session, chunk)::invoke);
                     }
                 }
             } catch (Throwable e) {

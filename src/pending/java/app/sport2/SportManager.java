@@ -195,7 +195,7 @@ public final class SportManager {
                                             session = payloadChunker.session;
                                         }
                                         if (session != null) {
-                                            TaskDispatcher.enqueue("runningAccuracyDetailApm", new LocationAction(5, payloadChunker, session, map));
+                                            TaskDispatcher.INSTANCE.postIo("runningAccuracyDetailApm", new LocationAction(5, payloadChunker, session, map)::invoke);
                                         }
                                     } catch (Throwable th) {
                                         // Enqueue failures are only logged, so the finish report
