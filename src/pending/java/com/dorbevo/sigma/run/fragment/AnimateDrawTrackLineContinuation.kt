@@ -8,7 +8,7 @@ import com.dorbevo.sigma.run.detail.ScreenParam
 import com.lorvodex.redmap.basepoimap.sport.track.model.RedMapPoint
 import map.model.XYLatLng
 import map.model.XYMarkerOptions
-import geoutil.GeoUtils
+import app.signing.ParamProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -76,7 +76,7 @@ class AnimateDrawTrackLineContinuation(
         withContext(Dispatchers.Main) {
             AppLog.logDebug("TrailDetailFragment", "mockStartMarker() called with: latitude = $latitude, longitude = $longitude")
             // An invalid start point only skips the marker, and segments are still drawn.
-            if (!GeoUtils.isValidLatLng(latitude, longitude)) {
+            if (!(ParamProvider.isValidLatitude(latitude) && ParamProvider.isValidLongitude(longitude))) {
                 AppLog.logError("TrailDetailFragment", "Invalid start marker location: ($latitude, $longitude)")
             } else {
                 val density = fragment.requireContext().resources.displayMetrics.density
