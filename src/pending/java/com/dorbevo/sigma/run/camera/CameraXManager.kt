@@ -17,6 +17,8 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
 import app.log.AppLog
 import app.media2.ExifRotator
+import app.media2.WatermarkHelper
+import android.graphics.BitmapFactory
 import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper
 import com.hjq.permissions.permission.base.IPermission
 import com.dorbevo.sigma.run.widget.camera.InfoOverlayView
@@ -383,7 +385,7 @@ class CameraXManager(@JvmField val isSingleton: Boolean) {
                     if (isSingleton && released) return
                     AppLog.logDebug(logTag, "📷 原始照片已保存，开始添加水印...")
                     getCameraExecutor().execute {
-                        ImageOrientationUtil.addWatermarkToPhoto(photoFile, context, overlayView, this@CameraXManager)
+                        addWatermarkToPhoto(photoFile, context, overlayView, this@CameraXManager)
                     }
                 }
                 override fun onError(exception: ImageCaptureException) {
@@ -428,6 +430,36 @@ class CameraXManager(@JvmField val isSingleton: Boolean) {
                 mainExecutor.execute {
                     manager.errorCallback?.invoke("拍照失败: 无法保存照片 - $path")
                 }
+            }
+        }
+
+        /**
+         * Turns the shot upright, crops it to the guide frame when one is set, stamps the info
+         * overlay on it and saves it beside the original; the saved photo then goes to the uri
+         * callback and the gallery. Any failure falls back to the original photo.
+         */
+        @JvmStatic
+        fun addWatermarkToPhoto(photoFile: File, context: Context, overlayView: InfoOverlayView, manager: CameraXManager) {
+            val path = photoFile.absolutePath
+            try {
+                val decoded = BitmapFactory.decodeFile(path) ?: return handleCaptureResult(manager, photoFile, path, context)
+                val upright = ExifRotator.rotateBitmapByExif(decoded, path)
+                val ratios = manager.cropRatios
+                val framed = if (ratios != null) cropBitmap(manager, upright, ratios) else upright
+                val marked = WatermarkHelper.addWatermark(framed, overlayView, context)
+                val target = File(photoFile.parentFile, photoFile.nameWithoutExtension + "_watermark.jpg")
+                if (!saveBitmap(manager, marked, target, path)) {
+                    return handleCaptureResult(manager, photoFile, path, context)
+                }
+                val uri = Uri.fromFile(target)
+                manager.rawSaveCount++
+                ContextCompat.getMainExecutor(context).execute {
+                    manager.uriCallback?.invoke(uri, manager.rawSaveCount)
+                }
+                manager.saveToGallery(context, target)
+            } catch (e: Exception) {
+                AppLog.logError(manager.logTag, "添加水印失败: ${e.message}", e)
+                handleCaptureResult(manager, photoFile, path, context)
             }
         }
 
