@@ -64,9 +64,9 @@ class StoragePermissionCallback(
                 }
                 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    PhotoSaver.saveViaMediaStore(context, file, adapter)
+                    PhotoSaver.saveToMediaStore(context, file, adapter)
                 } else {
-                    PhotoSaver.saveLegacy(context, file, adapter)
+                    PhotoSaver.saveToExternalStorage(context, file, adapter)
                 }
             } catch (e: Exception) {
                 AppLog.logError("PhotoSaveHelper", "保存照片到相册失败", e)
