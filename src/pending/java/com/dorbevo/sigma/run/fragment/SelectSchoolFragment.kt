@@ -141,9 +141,12 @@ class SelectSchoolFragment : BaseFragment(R.layout.fragment_select_school), Mave
             }
 
             context?.let { SystemSettings.isLocationEnabled(it) } == true -> {
-                LocationService.LocationServiceDefaults.startLocationDefaults(locationClient, 0,
+                // One fix is enough: the updates stop at the first result.
+                var taskId = 0
+                taskId = LocationService.LocationServiceDefaults.startLocationDefaults(locationClient, 0,
                     object : LocationService.LocationCallback {
                         override fun onSuccess(location: LocationInfo) {
+                            locationClient.stopLocation(taskId)
                             // Cached so later reloads, such as clearing the search box, skip the
                             // location lookup. Longitude is passed before latitude.
                             lastLocation = UserLocation(location.longtitude,
@@ -156,6 +159,7 @@ class SelectSchoolFragment : BaseFragment(R.layout.fragment_select_school), Mave
 
                         // A failed location lookup leaves the list unchanged.
                         override fun onFailure(status: DeviceStatusResponse) {
+                            locationClient.stopLocation(taskId)
                         }
                     })
             }
