@@ -105,7 +105,7 @@ class SigmaMapView @JvmOverloads constructor(
             if (isLocationGranted && SystemSettings.isLocationEnabled(context)) {
                 // 已经授权，直接启动定位
                 mapView.waitingForLocation = true
-                mapView.startLocation()
+                mapView.refresh()
             }
         }
 
@@ -234,7 +234,7 @@ class SigmaMapView @JvmOverloads constructor(
             // animate and XYPOIMapView.animateMapMoves to be true.
             if (target != null) {
                 if (animate && XYPOIMapView.animateMapMoves) {
-                    xyMapView.animateCamera(target)
+                    xyMapView.animateCamera(target, xyMapView.getCameraPosition().zoom, null)
                     return
                 }
                 xyMapView.moveCamera(target)
