@@ -15,7 +15,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import base.Pair2;
+import kotlin.Pair;
 
 import collections.ListUtils;
 import collections.MapUtils2;
@@ -315,7 +315,7 @@ public final class RunningAccuracyTracker {
     }
 
     public final void flush(Long nextTimestamp) {
-        Map payload = MapUtils2.toLinkedMap(new Pair2("raw_points", ListUtils.toList(this.rawPoints)), new Pair2("origin_filtered_points", ListUtils.toList(this.originFilteredPoints)), new Pair2("new_filtered_points", ListUtils.toList(this.newFilteredPoints)), new Pair2("origin_realtime_paces", ListUtils.toList(this.originRealtimePaces)), new Pair2("new_realtime_paces", ListUtils.toList(this.newRealtimePaces)), new Pair2("origin_kilometer_paces", ListUtils.toList(this.originKilometerPaces)), new Pair2("new_kilometer_paces", ListUtils.toList(this.newKilometerPaces)), new Pair2("origin_calories", ListUtils.toList(this.originCalories)), new Pair2("new_calories", ListUtils.toList(this.newCalories)));
+        Map payload = MapUtils2.toLinkedMap(new Pair("raw_points", ListUtils.toList(this.rawPoints)), new Pair("origin_filtered_points", ListUtils.toList(this.originFilteredPoints)), new Pair("new_filtered_points", ListUtils.toList(this.newFilteredPoints)), new Pair("origin_realtime_paces", ListUtils.toList(this.originRealtimePaces)), new Pair("new_realtime_paces", ListUtils.toList(this.newRealtimePaces)), new Pair("origin_kilometer_paces", ListUtils.toList(this.originKilometerPaces)), new Pair("new_kilometer_paces", ListUtils.toList(this.newKilometerPaces)), new Pair("origin_calories", ListUtils.toList(this.originCalories)), new Pair("new_calories", ListUtils.toList(this.newCalories)));
         // Only upload when at least one of the lists has entries
         boolean allEmpty = true;
         for (Object value : payload.values()) {

@@ -26,7 +26,7 @@ import app.action.ActionDispatcher;
 import app.map.polygon.MapDelegate;
 
 import app.core.Lazy2;
-import app.core.Unit;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
 

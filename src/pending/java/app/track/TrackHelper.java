@@ -27,8 +27,8 @@ import kotlin.Unit;
 import reflection.ClassInfo;
 
 import collections.ArrayHelpersKt;
-import collections.EmptyIterator;
-import collections.EmptyList;
+import kotlin.collections.EmptyIterator;
+import kotlin.collections.EmptyList;
 
 import names.ClassId;
 

@@ -8,8 +8,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.f_2;
 
-import com.dorbevo.sigma.run.R$layout;
-import com.dorbevo.sigma.run.R$string;
+import com.dorbevo.sigma.run.R;
 import com.dorbevo.sigma.run.widget.StopProgressBar;
 
 import kotlin.Unit;
@@ -45,10 +44,10 @@ public final class StopProgressBarAnimatorListener implements Animator.AnimatorL
             stopProgressBar.handler.removeCallbacks(pending);
         }
         Toast toast = new Toast(stopProgressBar.getContext());
-        View inflate = LayoutInflater.from(stopProgressBar.getContext()).inflate(R$layout.toast_long_press_hint, null);
+        View inflate = LayoutInflater.from(stopProgressBar.getContext()).inflate(R.layout.toast_long_press_hint, null);
         TextView textView = (TextView) inflate.findViewById(android.R.id.message);
         if (textView != null) {
-            textView.setText(LanguageManager.getLocalizedString(R$string.run_longPressEndWorkout));
+            textView.setText(LanguageManager.getLocalizedString(R.string.run_longPressEndWorkout));
         }
         toast.setView(inflate);
         // Duration 0 is Toast.LENGTH_SHORT, and gravity 17 is Gravity.CENTER.

@@ -8,7 +8,7 @@ import com.lorvodex.longlink.message.DownMessage;
 
 import java.util.List;
 
-import text.Charsets;
+import kotlin.text.Charsets;
 
 public final class ChatBotMessageReceiver implements MessageReceiver {
 

@@ -5,7 +5,7 @@ import com.dorbevo.sigma.run.viewmodel.StartRunViewModel;
 
 import broadcast2.BroadcastController;
 
-import flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 
 import app.log.AppLog;
 

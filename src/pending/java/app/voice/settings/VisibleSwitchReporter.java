@@ -5,7 +5,7 @@ import android.view.ViewTreeObserver;
 
 import app.speech.EventTracker;
 import app.speech.SessionState;
-import app.tuple.Pair2;
+import kotlin.Pair;
 import app.voice2.FreeRunSection;
 import com.facebook.imagepipeline.cache.m;
 import com.dorbevo.sigma.voice.ui.VoiceSettingsActivity;
@@ -26,11 +26,11 @@ public final class VisibleSwitchReporter implements ViewTreeObserver.OnPreDrawLi
         // Skipped while the UI is being updated or the window has no focus, so impressions are not
         // counted for frames the user cannot see.
         if (!voiceSettingsActivity.isUpdatingUi && voiceSettingsActivity.hasWindowFocus()) {
-            Pair2[] trackedSwitches = new Pair2[3];
-            trackedSwitches[0] = new Pair2<>(FreeRunSection.STATE_AWARENESS, voiceSettingsActivity.getBinding().stateAwarenessSwitch);
-            trackedSwitches[1] = new Pair2<>(FreeRunSection.POI_INFO, voiceSettingsActivity.getBinding().poiInfoSwitch);
-            trackedSwitches[2] = new Pair2<>(FreeRunSection.RUNNING_KNOWLEDGE, voiceSettingsActivity.getBinding().runningKnowledgeSwitch);
-            for (Pair2 pair : (List<Pair2>) m.z(trackedSwitches)) {
+            Pair[] trackedSwitches = new Pair[3];
+            trackedSwitches[0] = new Pair<>(FreeRunSection.STATE_AWARENESS, voiceSettingsActivity.getBinding().stateAwarenessSwitch);
+            trackedSwitches[1] = new Pair<>(FreeRunSection.POI_INFO, voiceSettingsActivity.getBinding().poiInfoSwitch);
+            trackedSwitches[2] = new Pair<>(FreeRunSection.RUNNING_KNOWLEDGE, voiceSettingsActivity.getBinding().runningKnowledgeSwitch);
+            for (Pair pair : (List<Pair>) m.z(trackedSwitches)) {
                 FreeRunSection section = (FreeRunSection) pair.first;
                 SwitchRowView switchRow = (SwitchRowView) pair.second;
                 Rect visibleRect = new Rect();

@@ -12,7 +12,7 @@ import com.ruffian.library.widget.RFrameLayout;
 
 import kotlin.jvm.functions.Function1;
 
-import runtime.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import me.simple.fwtv.FontWeightTextView;
 

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.media.session.d;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,13 +40,15 @@ import wx.a_2;
 import wx.l_2;
 
 import xp.i_2;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 public final class QRcodeDialogFragment
 extends DialogFragment {
     /**
      * getViewBinding reads slot 0 of this array, so it must hold exactly the viewBinding entry.
      */
-    public static final k<Object>[] viewBindingProperties = new k[]{d.a(QRcodeDialogFragment.class, "viewBinding", "getViewBinding()Lcom/dorbevo/sigma/run/databinding/DialogFragmentQrCodeBinding;", 0)};
+    public static final k<Object>[] viewBindingProperties = new k[]{Reflection.property1(new PropertyReference1Impl(QRcodeDialogFragment.class, "viewBinding", "getViewBinding()Lcom/dorbevo/sigma/run/databinding/DialogFragmentQrCodeBinding;", 0))};
     public a_2<kx.l_2> onCancel;
     public l_2<? super File, kx.l_2> onFileSaved;
     public Presenter presenter;

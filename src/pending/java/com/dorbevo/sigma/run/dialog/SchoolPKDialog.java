@@ -42,8 +42,9 @@ import navigation.BackClickListener;
 import org.libpag.PAGView;
 
 import kotlin.reflect.KProperty;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
-import reflection.ReflectionFactory;
 
 /**
  * Full-screen dialog with a countdown and PAG animations. Views are reached only through
@@ -55,8 +56,8 @@ public final class SchoolPKDialog extends BaseDialogFragment {
      * Property reference handed to the binding delegate in getViewBindingSafely; index 0 is the
      * only entry.
      */
-    public static final KProperty<Object>[] viewBindingProperties = new KProperty[]{ReflectionFactory.propertyReference(SchoolPKDialog.class, "viewBinding",
-            "getViewBinding()Lcom/dorbevo/sigma/run/databinding/DialogFragmentSchoolPkBinding;", 0)};
+    public static final KProperty<Object>[] viewBindingProperties = new KProperty[]{Reflection.property1(new PropertyReference1Impl(SchoolPKDialog.class, "viewBinding",
+            "getViewBinding()Lcom/dorbevo/sigma/run/databinding/DialogFragmentSchoolPkBinding;", 0))};
 
     public CountDownTimer countDownTimer;
     public DefaultShowCallback onShowCallback = DefaultShowCallback.INSTANCE;

@@ -15,7 +15,7 @@ import com.ruffian.library.widget.RFrameLayout;
 
 import kotlin.jvm.functions.Function1;
 
-import lambdas.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import me.simple.fwtv.FontWeightTextView;
 

@@ -24,20 +24,21 @@ import factories.FragmentBindingFactories;
 
 import kotlin.reflect.KProperty;
 
-import reflection.ReflectionFactory;
 
 import scroll.ScrollListeners;
 
 import sheet.BottomSheetStateCallback;
 import sheet.OffsetListeners;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Fragment holding a bottom sheet and an AppBarLayout. onViewCreated attaches their listeners and
  * logs the initial configuration.
  */
 public final class AATextFragment extends BaseFragment {
-    public static final KProperty<Object>[] viewBindingProperties = new KProperty[]{ReflectionFactory.propertyReference(AATextFragment.class, "viewBinding",
-            "getViewBinding()Lcom/dorbevo/sigma/run/databinding/FragmentAaaTestBinding;", 0)};
+    public static final KProperty<Object>[] viewBindingProperties = new KProperty[]{Reflection.property1(new PropertyReference1Impl(AATextFragment.class, "viewBinding",
+            "getViewBinding()Lcom/dorbevo/sigma/run/databinding/FragmentAaaTestBinding;", 0))};
     public final BindingDelegate viewBindingDelegate;
     /**
      * Created on first getValue; the first use is in onViewCreated, once the view exists.

@@ -15,7 +15,7 @@ import com.ruffian.library.widget.RLinearLayout;
 
 import kotlin.jvm.functions.Function1;
 
-import lambdas.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds FragmentAaaTestBinding from the fragment's inflated view for the viewBinding delegate in

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dorbevo.sigma.run.R$id;
+import com.dorbevo.sigma.run.R;
 import com.dorbevo.sigma.run.view.bubble.BubbleAnimationController;
 import com.dorbevo.sigma.run.view.bubble.BubbleRowsContainer;
 import com.dorbevo.sigma.run.view.bubble.BubbleRowsListener;
@@ -14,14 +14,14 @@ import com.dorbevo.sigma.run.fragment.delegate.BottomSheetDelegate;
 import bubble.BubbleItem;
 import bubble.GroupBubbleRowData;
 import app.chat.bubble.GroupBubbleDataSplitter;
-import coroutineimpl.DebugMetadata;
-import coroutineimpl.SuspendLambda;
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import logbuilder.BuilderAppender;
 import app.log.AppLog;
-import runtime.ResultKt;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import app.util.CommonUtils;
 
@@ -122,7 +122,7 @@ public final class BubbleListCollector extends SuspendLambda implements Function
                 fragment.bubbleController = bubbleAnimationController;
                 AppLog.logDebug("BubbleAnimationController", "\ud83d\udd35 Bubble initBubbleAnimation - schoolUserList size: " + schoolUserList.size());
                 // The overlay is the middle-row RecyclerView found inside the rows container.
-                bubbleAnimationController.overlayView = (RecyclerView)rowsContainer.findViewById(R$id.middle_row_recycler);
+                bubbleAnimationController.overlayView = (RecyclerView)rowsContainer.findViewById(R.id.middle_row_recycler);
                 rowsContainer.setAutoScrollController(new BubbleRowsListener());
                 AppLog.logDebug("BubbleAnimationController", "\ud83d\udfe2 setupRealData called - schoolUserList size: " + schoolUserList.size());
                 if (schoolUserList.isEmpty()) {

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.media.session.d;
 import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
@@ -34,10 +33,7 @@ import com.ixrara.slytherin.core.utils.LittleBus;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
-import com.dorbevo.sigma.run.R$color;
-import com.dorbevo.sigma.run.R$font;
-import com.dorbevo.sigma.run.R$id;
-import com.dorbevo.sigma.run.R$layout;
+import com.dorbevo.sigma.run.R;
 import com.dorbevo.sigma.run.adapter.CallaRenFragmentStateAdapter;
 import com.dorbevo.sigma.run.databinding.FragmentCallaRenBinding;
 import com.dorbevo.sigma.run.diary.state.AchievementState;
@@ -68,7 +64,7 @@ import statemodel.Subscription;
 import text.StringSearch;
 
 import coroutines.Builders;
-import coroutines.Job;
+import kotlinx.coroutines.Job;
 import coroutines.ViewBindingExtensions;
 
 import binding.ViewBindingDefaults;
@@ -78,7 +74,7 @@ import java.util.Iterator;
 
 import lang.Lazy;
 import lang.LazyValue;
-import lang.Unit;
+import kotlin.Unit;
 
 import me.simple.fwtv.FontWeightTextView;
 
@@ -116,6 +112,8 @@ import callaren.TabSelectedListener;
 import runtime.ClassReferences;
 
 import updaters.AchievementUpdater;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 public final class CallaRenFragment extends BaseFragment implements MavericksView {
 
@@ -124,9 +122,9 @@ public final class CallaRenFragment extends BaseFragment implements MavericksVie
    * viewBinding entry must stay first.
    */
   public static final KProperty<Object>[] propertyDelegates = {
-    d.a(CallaRenFragment.class, "viewBinding", "getViewBinding()Lcom/dorbevo/sigma/run/databinding/FragmentCallaRenBinding;", 0),
-    d.a(CallaRenFragment.class, "callaRenViewModel", "getCallaRenViewModel()Lcom/dorbevo/sigma/run/diary/viewmodel/CallaRenViewModel;", 0),
-    d.a(CallaRenFragment.class, "achievementViewModel", "getAchievementViewModel()Lcom/dorbevo/sigma/run/diary/viewmodel/AchievementViewModel;", 0),
+    Reflection.property1(new PropertyReference1Impl(CallaRenFragment.class, "viewBinding", "getViewBinding()Lcom/dorbevo/sigma/run/databinding/FragmentCallaRenBinding;", 0)),
+    Reflection.property1(new PropertyReference1Impl(CallaRenFragment.class, "callaRenViewModel", "getCallaRenViewModel()Lcom/dorbevo/sigma/run/diary/viewmodel/CallaRenViewModel;", 0)),
+    Reflection.property1(new PropertyReference1Impl(CallaRenFragment.class, "achievementViewModel", "getAchievementViewModel()Lcom/dorbevo/sigma/run/diary/viewmodel/AchievementViewModel;", 0)),
   };
 
   public MapController mapController;
@@ -150,7 +148,7 @@ public final class CallaRenFragment extends BaseFragment implements MavericksVie
    * bottom sheet behavior is also resolved on first use.
    */
   public CallaRenFragment() {
-    super(R$layout.fragment_map_diary);
+    super(R.layout.fragment_map_diary);
     ImageSource viewModelClass = ClassReferences.kotlinClassOf(CallaRenViewModel.class);
     // The same class is passed as both the view model type and the key class, so the key becomes
     // the view model's class name.
@@ -180,7 +178,7 @@ public final class CallaRenFragment extends BaseFragment implements MavericksVie
       customView = null;
     }
     if (customView != null) {
-      FontWeightTextView titleView = (FontWeightTextView) customView.findViewById(R$id.tv_title);
+      FontWeightTextView titleView = (FontWeightTextView) customView.findViewById(R.id.tv_title);
       titleView.setTextSize(textSize);
       titleView.setFontWeight(fontWeight);
     }
@@ -198,10 +196,10 @@ public final class CallaRenFragment extends BaseFragment implements MavericksVie
     SpannableString spannable = new SpannableString(text);
     // Flag 33 is SPAN_EXCLUSIVE_INCLUSIVE, so text inserted right after the count would take on
     // its styling.
-    spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(fragment.requireContext(), R$color.green_4DE6B3)), start, end, 33);
+    spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(fragment.requireContext(), R.color.green_4DE6B3)), start, end, 33);
     // The size is 24 in dip units because the second argument is true.
     spannable.setSpan(new AbsoluteSizeSpan(24, true), start, end, 33);
-    Typeface typeface = ResourcesCompat.getFont(fragment.requireContext(), R$font.futura);
+    Typeface typeface = ResourcesCompat.getFont(fragment.requireContext(), R.font.futura);
     // The TypefaceSpan(Typeface) constructor needs API 28. On older devices the count keeps the
     // default font but still gets the colour and size.
     if (typeface != null && Build.VERSION.SDK_INT >= 28) {

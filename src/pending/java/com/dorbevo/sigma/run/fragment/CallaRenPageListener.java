@@ -2,7 +2,7 @@ package com.dorbevo.sigma.run.fragment;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import functions.Action;
 

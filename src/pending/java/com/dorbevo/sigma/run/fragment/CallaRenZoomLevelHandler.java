@@ -18,7 +18,7 @@ import app.callaren.RegionLevel;
 import com.dorbevo.sigma.run.diary.viewmodel.CallaRenNewViewModel;
 import app.signing.ParamProvider;
 import com.dorbevo.sigma.run.diary.state.CallaRenNewState;
-import com.lorvodex.labsi18n.R$string;
+import com.lorvodex.labsi18n.R;
 import map.location.ZIndex;
 import map.model.MarkerExtraData;
 import map.model.XYClickTarget;
@@ -164,7 +164,7 @@ public final class CallaRenZoomLevelHandler implements Function1 {
                         // localized word; for 3 routes that is "3 " plus the word. The space is
                         // dropped for Japanese or Korean.
                         if (AbConfigCache.isCallaRenI18nEnabled()) {
-                            String string = mapDelegate7.context.getString(R$string.diary_routeCount);
+                            String string = mapDelegate7.context.getString(R.string.diary_routeCount);
                             LanguageHelper.instance.getClass();
                             String separator = LanguageHelper.isJapaneseOrKorean() ? "" : " ";
                             str = i + separator + string;

@@ -4,16 +4,16 @@ import com.dorbevo.sigma.trail.bean.response.GetShoesResponse;
 
 import java.util.List;
 
-import continuation.Continuation;
-import coroutine.DebugMetadata;
-import coroutine.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.school.dto.ShoesListDto;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.markdown.style.StateReducer;
 import kotlin.reflect.KProperty;
 import app.response.BaseResponse;
-import runtime.ResultKt;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import store.StateReducerSigma;
 import app.vo.EquipmentVo;

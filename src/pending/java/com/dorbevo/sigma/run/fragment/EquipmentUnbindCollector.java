@@ -1,16 +1,16 @@
 package com.dorbevo.sigma.run.fragment;
 
 import com.hjq.toast.Toaster;
-import com.dorbevo.sigma.run.R$string;
+import com.dorbevo.sigma.run.R;
 
-import coroutineimpl.DebugMetadata;
-import coroutineimpl.SuspendLambda;
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.resources.LanguageManager;
 import app.response.BaseResponse;
-import runtime.ResultKt;
+import kotlin.ResultKt;
 import kotlin.Unit;
 
 @DebugMetadata(c = "com.dorbevo.sigma.run.fragment.EquipmentFragment$initListener$9", f = "EquipmentFragment.kt", l = {}, m = "invokeSuspend")
@@ -45,7 +45,7 @@ public final class EquipmentUnbindCollector extends SuspendLambda implements Fun
             com.hjq.toast.Toaster.show(baseResponse.getMsg());
         }
         // The localized unbind message is shown for every response, whether or not success is set.
-        Toaster.show(LanguageManager.getLocalizedString(R$string.equip_unbindSuccess));
+        Toaster.show(LanguageManager.getLocalizedString(R.string.equip_unbindSuccess));
         return Unit.INSTANCE;
     }
 }

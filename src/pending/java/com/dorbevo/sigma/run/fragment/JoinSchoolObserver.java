@@ -3,13 +3,13 @@ package com.dorbevo.sigma.run.fragment;
 import android.view.View;
 
 import analytics.events.SchoolJoinTracker;
-import continuation.Continuation;
-import coroutine.DebugMetadata;
-import coroutine.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.reflect.KProperty;
-import runtime.ResultKt;
+import kotlin.ResultKt;
 import kotlin.Unit;
 
 /**

@@ -5,15 +5,15 @@ import android.app.Activity;
 import com.hjq.toast.Toaster;
 import com.lorvodex.rn.bridge.business.CrossPlatformEvent;
 
-import coroutineimpl.DebugMetadata;
-import coroutineimpl.SuspendLambda;
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
 import app.download7.CrossPlatformEventBridge;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.log.AppLog;
 import app.response.BaseResponse;
-import runtime.ResultKt;
+import kotlin.ResultKt;
 import kotlin.Unit;
 
 // ===== MarathonFragment =====

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.fragment.app.Fragment;
 import androidx.viewbinding.ViewBindings;
 
-import com.dorbevo.sigma.run.R$id;
+import com.dorbevo.sigma.run.R;
 import com.dorbevo.sigma.run.databinding.RunCameraFragmentSimplifiedBinding;
 import com.dorbevo.sigma.run.widget.camera.CameraBottomControlBar;
 import com.dorbevo.sigma.run.widget.camera.CameraPreviewContainer;
@@ -38,28 +38,28 @@ public final class RunCameraFragment$BindingFactory extends Lambda implements Fu
         // The ids are checked in this order, and i is set before each lookup, so the exception
         // names the first missing id. All eight ids must exist even though only three views go
         // into the binding.
-        int i = R$id.bottom_controls;
+        int i = R.id.bottom_controls;
         CameraBottomControlBar cameraBottomControlBar = (CameraBottomControlBar) ViewBindings.findChildViewById(requireView, i);
         if (cameraBottomControlBar != null) {
-            i = R$id.btn_open_camera;
+            i = R.id.btn_open_camera;
             AppCompatButton appCompatButton = (AppCompatButton) ViewBindings.findChildViewById(requireView, i);
             if (appCompatButton != null) {
-                i = R$id.camera_preview_container;
+                i = R.id.camera_preview_container;
                 CameraPreviewContainer cameraPreviewContainer = (CameraPreviewContainer) ViewBindings.findChildViewById(requireView, i);
                 if (cameraPreviewContainer != null) {
-                    i = R$id.iv_close;
+                    i = R.id.iv_close;
                     ImageView imageView = (ImageView) ViewBindings.findChildViewById(requireView, i);
                     if (imageView != null) {
-                        i = R$id.ll_permission;
+                        i = R.id.ll_permission;
                         LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(requireView, i);
                         if (linearLayout != null) {
-                            i = R$id.top_bar;
+                            i = R.id.top_bar;
                             LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(requireView, i);
                             if (linearLayout2 != null) {
-                                i = R$id.tv_title;
+                                i = R.id.tv_title;
                                 TextView textView = (TextView) ViewBindings.findChildViewById(requireView, i);
                                 if (textView != null) {
-                                    i = R$id.zoom_controls;
+                                    i = R.id.zoom_controls;
                                     ZoomControlView zoomControlView = (ZoomControlView) ViewBindings.findChildViewById(requireView, i);
                                     if (zoomControlView != null) {
                                         // Throws ClassCastException if the layout root is not an

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.ImageView;
 
 import com.flyjingfish.openimagelib.transformers.ScaleInTransformer;
-import com.dorbevo.sigma.run.R$style;
+import com.dorbevo.sigma.run.R;
 import com.dorbevo.sigma.run.activity.RunNoteImagePreviewActivity;
 import com.dorbevo.sigma.run.bean.vo.NoteMediaVo;
 
@@ -57,7 +57,7 @@ public final class RunCameraThumbnailClickHandler implements Function3<Object, O
          openImage.j = true;
          ((ArrayList)openImage.d).addAll(mediaList);
          openImage.k(new ScaleInTransformer());
-         openImage.h = R$style.RunNoteImagePreviewTheme;
+         openImage.h = R.style.RunNoteImagePreviewTheme;
          openImage.m();
       } catch (Throwable error) {
          AppLog.logError("RunCameraFragment", "\u6253\u5f00\u56fe\u7247\u9884\u89c8\u5931\u8d25");

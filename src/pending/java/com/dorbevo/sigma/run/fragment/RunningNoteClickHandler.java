@@ -13,9 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.resources.LanguageManager;
 import com.sellafen.slytherin.biz_common.fragment.collection.MultiActionClickListener;
-import com.dorbevo.sigma.run.R$id;
-import com.dorbevo.sigma.run.R$layout;
-import com.dorbevo.sigma.run.R$string;
+import com.dorbevo.sigma.run.R;
 import com.lorvodex.utils.XYUtilsCenter;
 
 import kotlin.reflect.KProperty;
@@ -43,19 +41,19 @@ public final class RunningNoteClickHandler implements View.OnClickListener {
                 // Entry type 2 gets the data-saved wording. Every other entry type gets the
                 // generic discard tip.
                 String message = runningNotePublishFragment.getArgs3().entryType == 2
-                        ? LanguageManager.getLocalizedString(R$string.post_dataSavedExitDiscard)
-                        : LanguageManager.getLocalizedString(R$string.post_exitDiscardTip);
-                View dialogView = runningNotePublishFragment.getLayoutInflater().inflate(R$layout.dialog_unpublish_tip, null, false);
+                        ? LanguageManager.getLocalizedString(R.string.post_dataSavedExitDiscard)
+                        : LanguageManager.getLocalizedString(R.string.post_exitDiscardTip);
+                View dialogView = runningNotePublishFragment.getLayoutInflater().inflate(R.layout.dialog_unpublish_tip, null, false);
                 // Each required child view is looked up in turn; the id of the first missing one is reported.
-                int viewId = R$id.ll_buttons;
+                int viewId = R.id.ll_buttons;
                 if ((LinearLayout) ViewBindings.findChildViewById(dialogView, viewId) != null) {
-                    viewId = R$id.tv_message;
+                    viewId = R.id.tv_message;
                     TextView tvMessage = (TextView) ViewBindings.findChildViewById(dialogView, viewId);
                     if (tvMessage != null) {
-                        viewId = R$id.tv_negative;
+                        viewId = R.id.tv_negative;
                         View tvNegative = (TextView) ViewBindings.findChildViewById(dialogView, viewId);
                         if (tvNegative != null) {
-                            viewId = R$id.tv_positive;
+                            viewId = R.id.tv_positive;
                             View tvPositive = (TextView) ViewBindings.findChildViewById(dialogView, viewId);
                             if (tvPositive != null) {
                                 // The inflated layout root must be a CardView; any other root

@@ -13,7 +13,7 @@ import app.widget.LoadingDialog;
 import com.blankj.utilcode.util.SpanUtils;
 import com.sellafen.slytherin.biz_common.router.args.MemoryStampPageArgs;
 import com.sellafen.slytherin.biz_common.router.args.SportMetricsArgs;
-import com.dorbevo.sigma.run.R$string;
+import com.dorbevo.sigma.run.R;
 import com.dorbevo.sigma.run.notification.RunUiHooks;
 import com.dorbevo.sigma.run.state.RunningNoteState;
 import com.lorvodex.v8runtime.utils.MiscUtils;
@@ -181,14 +181,14 @@ public final class RunningNotePublishLambda implements Function1 {
                 // elevation gain, or "-" when the ascent is negative.
                 if (sportMetricsArgs.avgHeartRate > 0) {
                     runningNotePublishFragment.getViewBinding20().tvExtraMetric.setText(String.valueOf(sportMetricsArgs.avgHeartRate));
-                    runningNotePublishFragment.getViewBinding20().tvExtraMetricLabel.setText(LanguageManager.getLocalizedString(R$string.stats_avgHeartRate));
+                    runningNotePublishFragment.getViewBinding20().tvExtraMetricLabel.setText(LanguageManager.getLocalizedString(R.string.stats_avgHeartRate));
                 } else {
                     if (sportMetricsArgs.totalAscent < 0) {
                         runningNotePublishFragment.getViewBinding20().tvExtraMetric.setText("-");
                     } else {
                         runningNotePublishFragment.getViewBinding20().tvExtraMetric.setText(String.valueOf(sportMetricsArgs.totalAscent));
                     }
-                    runningNotePublishFragment.getViewBinding20().tvExtraMetricLabel.setText(LanguageManager.getLocalizedString(R$string.stats_elevationGain));
+                    runningNotePublishFragment.getViewBinding20().tvExtraMetricLabel.setText(LanguageManager.getLocalizedString(R.string.stats_elevationGain));
                 }
                 return Unit.INSTANCE;
             default:

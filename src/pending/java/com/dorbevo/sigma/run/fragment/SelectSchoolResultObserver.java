@@ -6,15 +6,15 @@ import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper;
 
 import java.util.Collection;
 
-import continuation.Continuation;
-import coroutine.DebugMetadata;
-import coroutine.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.school.dto.SchoolListDto;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.lambdas.LambdaDispatcher;
 import app.response.BaseResponse;
-import runtime.ResultKt;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import store.StateReducerSigma;
 

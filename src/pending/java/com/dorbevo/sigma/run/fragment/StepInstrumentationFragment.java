@@ -1,19 +1,20 @@
 package com.dorbevo.sigma.run.fragment;
 
 import android.os.Bundle;
-import android.support.v4.media.session.d;
 import android.view.View;
 
 import by.kirich1409.viewbindingdelegate.LifecycleViewBindingProperty;
 
 import com.sellafen.slytherin.biz_common.base.fragment.BaseFragment;
-import com.dorbevo.sigma.run.R$layout;
+import com.dorbevo.sigma.run.R;
 
 import kotlin.reflect.KProperty;
 
 import coroutines.ViewBindingExtensions;
 
 import binding.ViewBindingDefaults;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Fragment for fragment_step_instrumentation. Its binding is built lazily by
@@ -22,13 +23,13 @@ import binding.ViewBindingDefaults;
 public final class StepInstrumentationFragment extends BaseFragment {
 
   public static final KProperty<Object>[] propertyDelegates = {
-    d.a(StepInstrumentationFragment.class, "viewBinding", "getViewBinding()Lcom/dorbevo/sigma/run/databinding/FragmentStepInstrumentationBinding;", 0),
+    Reflection.property1(new PropertyReference1Impl(StepInstrumentationFragment.class, "viewBinding", "getViewBinding()Lcom/dorbevo/sigma/run/databinding/FragmentStepInstrumentationBinding;", 0)),
   };
 
   public final LifecycleViewBindingProperty viewBindingDelegate = (LifecycleViewBindingProperty) ViewBindingExtensions.viewBinding(this, new StepInstrumentationBindingFactory(), ViewBindingDefaults.defaultStrategy);
 
   public StepInstrumentationFragment() {
-    super(R$layout.fragment_step_instrumentation);
+    super(R.layout.fragment_step_instrumentation);
   }
 
   @Override

@@ -24,9 +24,7 @@ import com.sellafen.slytherin.biz_common.base.fragment.BaseFragment;
 import com.sellafen.slytherin.biz_common.router.args.ValleNoPageArgs;
 import com.ixrara.slytherin.core.utils.LittleBus;
 import com.gyf.immersionbar.i;
-import com.dorbevo.sigma.run.R$drawable;
-import com.dorbevo.sigma.run.R$id;
-import com.dorbevo.sigma.run.R$layout;
+import com.dorbevo.sigma.run.R;
 import com.dorbevo.sigma.run.databinding.FragmentValleNoBinding;
 import com.dorbevo.sigma.run.detail.ScreenParam;
 import com.dorbevo.sigma.run.repository.TrackPoint;
@@ -134,7 +132,7 @@ public final class ValleNoFragment extends BaseFragment implements MavericksView
             bf.a_2.c(ValleNoFragment.class, "args", "getArgs()Lcom/sellafen/slytherin/biz_common/router/args/ValleNoPageArgs;", 0)};
 
     public ValleNoFragment() {
-        super(R$layout.fragment_ghost_map);
+        super(R.layout.fragment_ghost_map);
         this.bindingDelegate = (f) by.a_2.j0(this, new ValleNoFragment$ViewBindingFactory(), y0.a_2.a_6);
 
         final m40.c_2 viewModelClass = x_2.a(ValleNoViewModel.class);
@@ -252,7 +250,7 @@ public final class ValleNoFragment extends BaseFragment implements MavericksView
 
         // 加载起点图标
         Bitmap circleBitmap = BitmapFactory.decodeResource(valleNoFragment.requireContext().getResources(),
-               R$drawable.start_run
+               R.drawable.start_run
         );
         // decodeResource returns null when the drawable cannot be decoded; in that case no start
         // marker is added.
@@ -367,13 +365,13 @@ public final class ValleNoFragment extends BaseFragment implements MavericksView
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         // The overlay is inflated without attaching it. The fragment's root view still comes from
         // the layout passed to the BaseFragment constructor.
-        this.overlayView = inflater.inflate(R$layout.circle_text_layout, container, false);
+        this.overlayView = inflater.inflate(R.layout.circle_text_layout, container, false);
         View view = this.overlayView;
         if (view == null) {
             view = null;
         }
         TextView textView = view
-                .findViewById(R$id.circleTextView);
+                .findViewById(R.id.circleTextView);
         this.circleText = textView;
         TextView textView2 = textView != null ? textView : null;
         // The unit is sp, so the size follows the user's font scale.

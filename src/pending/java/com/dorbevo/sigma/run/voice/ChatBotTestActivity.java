@@ -15,7 +15,7 @@ import androidx.core.app.ActivityCompat;
 
 import asrcontrols.AsrToggleClickListener;
 
-import callbacks.BooleanCallback;
+import kotlin.jvm.functions.Function1;
 
 import chatui.AppendLineRunnable;
 import chatui.InputDialogShowListener;
@@ -68,7 +68,7 @@ public final class ChatBotTestActivity extends BaseActivity implements ChatBotCl
         }
     }
 
-    public final void showInputDialog(String title, BooleanCallback block) {
+    public final void showInputDialog(String title, Function1 block) {
         EditText editText = new EditText(this);
         editText.setHint("\u8bf7\u8f93\u5165\u6587\u672c");
         // The positive button gets no listener here, so on its own a click only dismisses the

@@ -1,7 +1,6 @@
 package com.dorbevo.sigma.run.fragment.diary;
 
 import android.os.Bundle;
-import android.support.v4.media.session.d;
 import android.view.View;
 
 import androidx.lifecycle.LifecycleOwner;
@@ -34,8 +33,8 @@ import jvmruntime.ClassReflection;
 
 import lazyvalue.LazyValue;
 
-import reflection.ClassRef;
-import reflection.PropertyRef;
+import kotlin.reflect.KClass;
+import kotlin.reflect.KProperty;
 
 import statecore.LazyViewModelFactory;
 import statecore.StateViewModel;
@@ -50,6 +49,8 @@ import app.tracking.Tracker;
 import app.tracking.TrackerProvider;
 
 import app.zalnoren.proto.EventType;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * 日记-时间轴页面
@@ -59,7 +60,7 @@ public final class DiaryTimeLineFragment extends BaseFragment implements Maveric
      * Order matters: index 0 is viewBinding and index 1 is viewModel, and getViewBinding and the
      * constructor read them by these positions.
      */
-    public static final PropertyRef<Object>[] $$delegatedProperties = new PropertyRef[]{d.a(DiaryTimeLineFragment.class, "viewBinding", "getViewBinding()Lcom/dorbevo/sigma/run/databinding/FragmentDiaryTimeLineBinding;", 0), d.a(DiaryTimeLineFragment.class, "viewModel", "getViewModel()Lcom/dorbevo/sigma/run/viewmodel/diary/DiaryTimeLineViewModel;", 0)};
+    public static final KProperty<Object>[] $$delegatedProperties = new KProperty[]{Reflection.property1(new PropertyReference1Impl(DiaryTimeLineFragment.class, "viewBinding", "getViewBinding()Lcom/dorbevo/sigma/run/databinding/FragmentDiaryTimeLineBinding;", 0)), Reflection.property1(new PropertyReference1Impl(DiaryTimeLineFragment.class, "viewModel", "getViewModel()Lcom/dorbevo/sigma/run/viewmodel/diary/DiaryTimeLineViewModel;", 0))};
 
     public final LifecycleViewBindingProperty viewBinding;
     public final LazyValue viewModelDelegate;
@@ -89,9 +90,9 @@ public final class DiaryTimeLineFragment extends BaseFragment implements Maveric
         // The factory runs against the fragment's view, so the binding can be read only between
         // onViewCreated and view destruction.
         this.viewBinding = (LifecycleViewBindingProperty) BindingDelegates.fragmentViewBinding(this, new DiaryTimeLineBindingFactory(), bindingCallback);
-        ClassRef viewModelClass = ClassReflection.forClass(DiaryTimeLineViewModel.class);
+        KClass viewModelClass = ClassReflection.forClass(DiaryTimeLineViewModel.class);
         DiaryTimeLineViewModelProvider viewModelProvider = new DiaryTimeLineViewModelProvider(viewModelClass, this, viewModelClass);
-        PropertyRef<Object> viewModelProperty = $$delegatedProperties[1];
+        KProperty<Object> viewModelProperty = $$delegatedProperties[1];
         LazyViewModelFactory delegateFactory = DelegateDefaults.viewModelDelegateFactory;
         new DiaryTimeLineKeyFactory(viewModelClass);
         ClassReflection.forClass(DiaryTimeLineState.class);

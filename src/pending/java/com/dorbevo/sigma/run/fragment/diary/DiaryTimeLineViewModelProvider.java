@@ -8,11 +8,11 @@ import com.dorbevo.sigma.run.state.diary.DiaryTimeLineState;
 
 import fragmentargs.MotionPhotoParser;
 
-import functions.BooleanCallback;
+import kotlin.jvm.functions.Function1;
 
-import jvmruntime.ArityLambda;
+import kotlin.jvm.internal.Lambda;
 
-import reflection.ClassRef;
+import kotlin.reflect.KClass;
 
 import statecore.FragmentOwnerContext;
 import statecore.InitialStateFactory;
@@ -22,10 +22,10 @@ import statecore.StateViewModelProvider;
  * One-argument function that builds the view model from the initial-state factory. It is invoked
  * lazily on the first getViewModel().
  */
-public final class DiaryTimeLineViewModelProvider extends ArityLambda implements BooleanCallback {
-    public final ClassRef viewModelClass;
+public final class DiaryTimeLineViewModelProvider extends Lambda implements Function1 {
+    public final KClass viewModelClass;
     public final Fragment fragment;
-    public final ClassRef viewModelNameClass;
+    public final KClass viewModelNameClass;
 
     @Override
     public final Object invoke(Object obj) {
@@ -35,7 +35,7 @@ public final class DiaryTimeLineViewModelProvider extends ArityLambda implements
         return StateViewModelProvider.get(ClassMapping.toJavaClass(this.viewModelClass), DiaryTimeLineState.class, new FragmentOwnerContext(this.fragment.requireActivity(), MotionPhotoParser.fragmentArgs(this.fragment), this.fragment), ClassMapping.toJavaClass(this.viewModelNameClass).getName(), false, stateFactory, 16);
     }
 
-    public DiaryTimeLineViewModelProvider(ClassRef viewModelClass, Fragment fragment, ClassRef viewModelNameClass) {
+    public DiaryTimeLineViewModelProvider(KClass viewModelClass, Fragment fragment, KClass viewModelNameClass) {
         // Arity 1 matches the single argument that invoke takes.
         super(1);
         this.viewModelClass = viewModelClass;

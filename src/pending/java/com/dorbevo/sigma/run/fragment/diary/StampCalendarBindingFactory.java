@@ -11,15 +11,15 @@ import com.dorbevo.sigma.run.R;
 import com.dorbevo.sigma.run.databinding.FragmentStampCalendarBinding;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import functions.BooleanCallback;
+import kotlin.jvm.functions.Function1;
 
-import jvmruntime.ArityLambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds the binding from the fragment's view and fails fast, naming the first required view that
  * is missing.
  */
-public final class StampCalendarBindingFactory extends ArityLambda implements BooleanCallback {
+public final class StampCalendarBindingFactory extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         View requireView = ((Fragment) obj).requireView();

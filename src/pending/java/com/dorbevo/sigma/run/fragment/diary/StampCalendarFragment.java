@@ -1,7 +1,6 @@
 package com.dorbevo.sigma.run.fragment.diary;
 
 import android.os.Bundle;
-import android.support.v4.media.session.d;
 import android.view.View;
 
 import androidx.lifecycle.LifecycleOwner;
@@ -35,8 +34,8 @@ import jvmruntime.ClassReflection;
 import lazyvalue.LazyValue;
 import lazyvalue.LazyValueImpl;
 
-import reflection.ClassRef;
-import reflection.PropertyRef;
+import kotlin.reflect.KClass;
+import kotlin.reflect.KProperty;
 
 import shapes.CornerShapeFactory;
 
@@ -55,13 +54,15 @@ import app.tracking.Tracker;
 import app.tracking.TrackerProvider;
 
 import app.zalnoren.proto.EventType;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 public final class StampCalendarFragment extends BaseFragment implements MavericksView {
     /**
      * Order matters: index 0 is viewBinding and index 1 is viewModel, and getViewBinding and the
      * constructor read them by these positions.
      */
-    public static final PropertyRef<Object>[] $$delegatedProperties = new PropertyRef[]{d.a(StampCalendarFragment.class, "viewBinding", "getViewBinding()Lcom/dorbevo/sigma/run/databinding/FragmentStampCalendarBinding;", 0), d.a(StampCalendarFragment.class, "viewModel", "getViewModel()Lcom/dorbevo/sigma/run/viewmodel/diary/StampCalendarViewModel;", 0)};
+    public static final KProperty<Object>[] $$delegatedProperties = new KProperty[]{Reflection.property1(new PropertyReference1Impl(StampCalendarFragment.class, "viewBinding", "getViewBinding()Lcom/dorbevo/sigma/run/databinding/FragmentStampCalendarBinding;", 0)), Reflection.property1(new PropertyReference1Impl(StampCalendarFragment.class, "viewModel", "getViewModel()Lcom/dorbevo/sigma/run/viewmodel/diary/StampCalendarViewModel;", 0))};
     public final LifecycleViewBindingProperty viewBinding;
     public final LazyValue viewModelDelegate;
     /**
@@ -93,9 +94,9 @@ public final class StampCalendarFragment extends BaseFragment implements Maveric
         super(R.layout.fragment_stamp_calendar);
         BindingCallbacks.Callback bindingCallback = BindingCallbacks.DEFAULT;
         this.viewBinding = (LifecycleViewBindingProperty) BindingDelegates.fragmentViewBinding(this, new StampCalendarBindingFactory(), bindingCallback);
-        ClassRef viewModelClass = ClassReflection.forClass(StampCalendarViewModel.class);
+        KClass viewModelClass = ClassReflection.forClass(StampCalendarViewModel.class);
         StampCalendarViewModelProvider viewModelProvider = new StampCalendarViewModelProvider(viewModelClass, this, viewModelClass);
-        PropertyRef<Object> viewModelProperty = $$delegatedProperties[1];
+        KProperty<Object> viewModelProperty = $$delegatedProperties[1];
         LazyViewModelFactory delegateFactory = DelegateDefaults.viewModelDelegateFactory;
         new StampCalendarKeyFactory(viewModelClass);
         ClassReflection.forClass(StampCalendarState.class);

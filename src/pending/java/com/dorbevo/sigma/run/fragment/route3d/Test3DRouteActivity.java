@@ -17,7 +17,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
 
-import l40.IntProgression;
+import kotlin.ranges.IntProgression;
 import l40.MathUtils;
 
 import oh.RouteData;
