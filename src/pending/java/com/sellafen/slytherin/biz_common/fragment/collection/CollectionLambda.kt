@@ -45,7 +45,7 @@ import track.model.Track
 import app.diary.model.DiaryTrackHeaderViewModel
 import app.diary.model.TimeLineSelsaRixViewModel
 import app.diary.model.TimeLineYearMonthViewModel
-import eventaction.EventAction
+import app.zalnoren.proto.EventType
 import app.signing.ParamProvider
 import app.track2.PointTrack
 import app.track2.TrackSink
@@ -106,16 +106,16 @@ class CollectionLambda(
             2 -> {
                 val fragment = this.field as ChatFragment
                 val source = p as BlurInfoDialogFragment.DismissSource
-                val trackHelper = fragment.trackHelper
+                val trackHelper = fragment.eventHelper
                 val isCloseClick = source == BlurInfoDialogFragment.DismissSource.CLOSE_BUTTON
-                val event = trackHelper.newEvent()
-                event.pointId = 98548
+                val event = trackHelper.newEventBuilder()
+                event.eventId = 98548
                 event.eventName = "Chatbox_explanation_close"
-                event.action = EventAction.CLICK
+                event.eventType = EventType.CLICK
                 // A close from the close button reports "button_click"; any other dismiss source
                 // reports "empty_click".
-                event.withAttr("close_type", if (isCloseClick) "button_click" else "empty_click")
-                Tracker.getInstance().send(event)
+                event.put("close_type", if (isCloseClick) "button_click" else "empty_click")
+                Tracker.getInstance().track(event)
                 AppLog.logInfo("Sig-Event-Helper", "reportSigExplainClose")
                 return Unit
             }
