@@ -8,7 +8,7 @@ import android.text.Editable
 import android.widget.EditText
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import apiflow.ApiFlowAdapter
+import app.screenshot.ScreenshotUtil
 import app.scope.ApplicationScope
 import app.connect.bindings.LoggerHolder
 import app.run.coroutine.BindShoesErrorHandler
@@ -55,7 +55,7 @@ import app.connect.listener.DialogOptionClickListener
 import app.connect.listener.GarminDismissClickListener
 import app.dispatch4.DispatchFunction
 import app.post.ProviderFactory
-import flowerror.FlowErrorHandler
+import app.network6.NetworkStatsCollector
 import app.resources.LanguageManager
 import app.download8.SwitchInvoker
 import java.util.ArrayList
@@ -94,7 +94,8 @@ import app.shoes.net.ShoesItem
 import app.tracking.TrackEvent
 import app.tracking.TrackerFactory
 import tracking.DataImportTracker
-import trainingplan.TrainingDay
+import app.longlink.event.LongLinkHub
+import app.plan.TrainingDay
 
 /**
  * Shared callback for several screens: [caseIndex] picks the behaviour,
@@ -119,7 +120,7 @@ class DispatchLambda(
                 val rawPhoneNumber = editText.text.toString()
                 // The text comes from editText, not from the Editable passed in. Spaces are
                 // removed everywhere, not only at the ends, so "12 34 56" becomes "123456".
-                snsLoginActivity.loginViewModel.updatePhoneNumber(rawPhoneNumber.replace(" ", "").trim().toString())
+                snsLoginActivity.snsLoginViewModel.checkPhoneNumber(rawPhoneNumber.replace(" ", "").trim().toString())
                 return Unit
             }
             1 -> {
@@ -318,25 +319,17 @@ class DispatchLambda(
             }
             4 -> {
                 val richContentBlockView = first as RichContentBlockView
-                val messageId = second as String?
+                val messageId = second as String
                 val trainingPlan = p1 as TPlanCandidate
-                richContentBlockView.dispatchBlockEvent(
-                    RichContentBlockView.BlockEvent.PlanEvent(trainingPlan, 1, messageId)
+                richContentBlockView.onBlockClick(
+                    RichContentBlockView.BlockEvent.Plan(trainingPlan, 1, messageId)
                 )
                 return Unit
             }
             5 -> {
                 val trainingDay = first as TrainingDay
-                val function0 = second as (() -> Any?)?
-                TrainingDayRestCardView.a(
-                    p1 as TrainingDayRestCardView,
-                    trainingDay,
-                    function0,
-                    null,
-                    true,
-                    false,
-                    20
-                )
+                val function0 = second as (() -> Unit)?
+                (p1 as TrainingDayRestCardView).bind(trainingDay, function0, showDetails = true)
                 return Unit
             }
             6 -> {
@@ -371,7 +364,7 @@ class DispatchLambda(
                             val duration = condition.duration ?: 0
                             gaoChiConnectFragment.viewModel.dispatch(ya.l(duration, 1))
                             val trackingViewModel = gaoChiConnectFragment.viewModel
-                            DataImportTracker.track("dataImport", trackingViewModel.source)
+                            LongLinkHub.addListener("dataImport", trackingViewModel.longMessageListener)
                             val countdownViewModel = gaoChiConnectFragment.viewModel
                             val onCountdownEnd = SwitchInvoker(gaoChiConnectFragment, 6)
                             AppLog.logWarn(countdownViewModel.tag, "倒计时开始")
@@ -505,7 +498,7 @@ class DispatchLambda(
                         )
                         fragment.mapHelper?.moveCamera(mapRegion.zoomLevel, mapRegion.centerLat, mapRegion.centerLng)
                     }
-                    fragment.mapHelper?.drawRegions(mapDataList, CaptureMode.DISABLED, false, ServiceProvider(19))
+                    fragment.mapHelper?.drawCityPolygons(mapDataList, CaptureMode.DISABLED, false, ServiceProvider(19) as () -> Unit)
                     hb0.f_2.f(
                         fragment.viewLifecycleOwner.lifecycleScope,
                         hb0.u0_2.b,
@@ -542,16 +535,15 @@ class DispatchLambda(
                 if (!startRunActivity.isFinishing && !startRunActivity.isDestroyed) {
                     startRunActivity.statusTip.hide()
                     val commonAlertDialogFragment = CommonAlertDialogFragment()
-                    commonAlertDialogFragment.message = LanguageManager.getLocalizedString(
+                    commonAlertDialogFragment.messageResId =
                         com.dorbevo.sigma.run.R.string.run_notification_guide_dialog_msg
-                    )
-                    commonAlertDialogFragment.positiveText = LanguageManager.getLocalizedString(
+                    commonAlertDialogFragment.confirmText = LanguageManager.getLocalizedString(
                         com.dorbevo.sigma.run.R.string.common_goEnable
                     )
                     commonAlertDialogFragment.onPositive =
                         yc.l(powerConfigure, startRunActivity, actionName)
                     commonAlertDialogFragment.dismissOnPositive = true
-                    commonAlertDialogFragment.negativeText = LanguageManager.getLocalizedString(
+                    commonAlertDialogFragment.cancelText = LanguageManager.getLocalizedString(
                         com.dorbevo.sigma.run.R.string.run_disable
                     )
                     commonAlertDialogFragment.onNegative =
@@ -609,8 +601,8 @@ class DispatchLambda(
                 // handler.
                 val request = FeedBackMarathonRequest(str, 2)
                 marathonViewModel.collect(
-                    FlowErrorHandler.handle(
-                        ApiFlowAdapter.toFlow(
+                    NetworkStatsCollector.wrapFlow(
+                        ScreenshotUtil.toFlow(
                             marathonViewModel.repository.api.feedbackMarathon(request)
                         ),
                         null

@@ -24,7 +24,7 @@ import com.lorvodex.xhsreactnative.ui.XhsReactActivity
 import config.ConfigCenter
 import app.discover.AppContainer
 import devbundle.DevBundleNotifier
-import devconfig.DevBundleSettings
+import network.NetworkErrorMapper
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import java.io.File
@@ -45,7 +45,6 @@ import rntrack.HotUpdateTracker
 import rntrack.MinVersionTracker
 import app.firstscreen.RnInstanceCacheTask
 import app.firstscreen.RnInstanceCacheUsageTask
-import startup.AppStartMonitor
 import app.storage.KeyValueStore
 import app.task.ThreadNamingRunnable
 import threadpool.ThreadPools
@@ -537,7 +536,7 @@ object ReactBundleManager : app.bundle.BundleManager {
     }
 
     override fun isDevModule(bundleType: String): Boolean {
-        return DevBundleSettings.getBoolean(bundleType, "isDebug")
+        return NetworkErrorMapper.getBundleBooleanParam(bundleType, "isDebug")
     }
 
     fun initReactVersionFile() {
@@ -656,7 +655,7 @@ object ReactBundleManager : app.bundle.BundleManager {
     }
 
     fun isColdStart(): Boolean {
-        AppStartMonitor.getInstance().launchState
+        AppState.coldStartMode
         return true
     }
 }
