@@ -55,8 +55,8 @@ public abstract class BaseTracker {
      * other threads waits until it ends.
      */
     public final void handleCache() {
-        if (com.facebook.imageutils.b_2.b) {
-            com.facebook.imageutils.b_2.d("handleCache() cache size=%s", cache.size());
+        if (TrackerLog.debugEnable) {
+            TrackerLog.d("handleCache() cache size=%s", cache.size());
         }
         synchronized (cache) {
             for (TrackerEventDetail trackerEventDetail : cache) {
@@ -105,9 +105,9 @@ public abstract class BaseTracker {
             // Must be published before the reads below and before dispatch reads
             // TrackerConfig.INSTANCE.
             TrackerConfig.INSTANCE = trackerConfig;
-            com.facebook.imageutils.b_2.d("init() TrackerConfig=%s", TrackerConfig.INSTANCE);
-            com.facebook.imageutils.b_2.a = TrackerConfig.INSTANCE.logEnable;
-            com.facebook.imageutils.b_2.b = TrackerConfig.INSTANCE.logDebugEnable;
+            TrackerLog.d("init() TrackerConfig=%s", TrackerConfig.INSTANCE);
+            TrackerLog.logEnable = TrackerConfig.INSTANCE.logEnable;
+            TrackerLog.debugEnable = TrackerConfig.INSTANCE.logDebugEnable;
             this.enableBackupUrl = TrackerConfig.INSTANCE.isEnableBackupUrl;
             this.serverUrl = TrackerConfig.INSTANCE.backupUrl;
             final TrackerEventDevice instance = TrackerEventDevice.INSTANCE;
@@ -126,7 +126,7 @@ public abstract class BaseTracker {
             instance2.isOversea = TrackerConfig.INSTANCE.isOversea;
             // When disabled, appInfo and uploader stay null.
             if (!TrackerConfig.INSTANCE.enable) {
-                com.facebook.imageutils.b_2.d("enable=false");
+                TrackerLog.d("enable=false");
             } else {
                 this.appInfo = new AppInfo(context);
                 this.uploader = new TrackerUploader(this.enableBackupUrl, this.serverUrl, this.appInfo);
@@ -153,7 +153,7 @@ public abstract class BaseTracker {
                 }
             }
         } else {
-            com.facebook.imageutils.b_2.d("has been initialized");
+            TrackerLog.d("has been initialized");
         }
     }
 
@@ -193,8 +193,8 @@ public abstract class BaseTracker {
         // lazyRecordCount 10 and 4 events before init, only 6 more are cached before the flush.
         if (!this.initialized.get()) {
             recordCount.incrementAndGet();
-            if (com.facebook.imageutils.b_2.b) {
-                com.facebook.imageutils.b_2.d("addToCache() TrackerEventDetail=%s", trackerEventDetail);
+            if (TrackerLog.debugEnable) {
+                TrackerLog.d("addToCache() TrackerEventDetail=%s", trackerEventDetail);
             }
             synchronized (cache) {
                 cache.add(trackerEventDetail);
@@ -205,19 +205,19 @@ public abstract class BaseTracker {
         // Lazy init: keep caching until lazyRecordCount events were recorded, then flush the cache once
         if (TrackerConfig.INSTANCE.lazyInitConfig.enable
                 && recordCount.get() < TrackerConfig.INSTANCE.lazyInitConfig.lazyRecordCount) {
-            if (com.facebook.imageutils.b_2.b) {
-                com.facebook.imageutils.b_2.d("addToCache() TrackerEventDetail=%s", trackerEventDetail);
+            if (TrackerLog.debugEnable) {
+                TrackerLog.d("addToCache() TrackerEventDetail=%s", trackerEventDetail);
             }
             synchronized (cache) {
                 cache.add(trackerEventDetail);
             }
             recordCount.incrementAndGet();
-            com.facebook.imageutils.b_2.d("track() NO initRecordCount=%s config is %s", new Object[]{this.recordCount.get(), TrackerConfig.INSTANCE.lazyInitConfig.lazyRecordCount});
+            TrackerLog.d("track() NO initRecordCount=%s config is %s", new Object[]{this.recordCount.get(), TrackerConfig.INSTANCE.lazyInitConfig.lazyRecordCount});
             // readyToSend guards the flush. Once recordCount reaches the limit, later events skip
             // this branch and go straight through.
             if (recordCount.get() >= TrackerConfig.INSTANCE.lazyInitConfig.lazyRecordCount && !readyToSend.get()) {
                 readyToSend.set(true);
-                com.facebook.imageutils.b_2.d("track() isReadyToSend=true, ready to handle cache");
+                TrackerLog.d("track() isReadyToSend=true, ready to handle cache");
                 handleCache();
             }
             return;
@@ -227,21 +227,21 @@ public abstract class BaseTracker {
             try {
                 listener.getClass();
             } catch (Exception e) {
-                com.facebook.imageutils.b_2.d("Failed to set event name for listener", e);
+                TrackerLog.d("Failed to set event name for listener", e);
             }
         }
 
         // With the pre-hit check on, events rejected by the config rules are dropped before
         // queueing.
         if (TrackerConfig.INSTANCE.enablePreHitCheck && !TrackerConfig.INSTANCE.config.isPreHit(TrackerConfig.INSTANCE.config.getEventRules(), trackerEventDetail.eventName, trackerEventDetail.eventUnionId, trackerEventDetail.eventSample)) {
-            if (com.facebook.imageutils.b_2.b) {
-                com.facebook.imageutils.b_2.d("track() isPreHit = false, eventName=%s", trackerEventDetail.eventName);
+            if (TrackerLog.debugEnable) {
+                TrackerLog.d("track() isPreHit = false, eventName=%s", trackerEventDetail.eventName);
             }
             return;
         }
 
         if (!TrackerConfig.INSTANCE.enable) {
-            com.facebook.imageutils.b_2.d("track() enable=false");
+            TrackerLog.d("track() enable=false");
             return;
         }
 

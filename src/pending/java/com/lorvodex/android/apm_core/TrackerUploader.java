@@ -45,9 +45,9 @@ public final class TrackerUploader {
 
         if (this.transport == null) {
             this.transport = new HttpUrlConnTransport<>(this.apmUrl, serverUrl, new serialization.Serializer(), isEnableBackupUrl);
-            com.facebook.imageutils.b_2.d("use OriginalHTTPTransport ");
+            TrackerLog.d("use OriginalHTTPTransport ");
         } else {
-            com.facebook.imageutils.b_2.d("use OKHTTPTransport ");
+            TrackerLog.d("use OKHTTPTransport ");
         }
 
         // Wrapped last, so every upload passes through the logging and callback step, whichever

@@ -1,14 +1,13 @@
 package com.ixrara.slytherin.core.view;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
-import androidx.camera.core.z;
-
-import com.ixrara.slytherin.core.R$drawable;
-import com.ixrara.slytherin.core.R$layout;
+import com.ixrara.slytherin.core.R;
 
 public final class AiPlanningEntryView extends LinearLayout {
     public AiPlanningEntryView(Context context, AttributeSet attributeSet) {
@@ -17,11 +16,11 @@ public final class AiPlanningEntryView extends LinearLayout {
         // vertically centred row.
         setOrientation(0);
         setGravity(16);
-        setBackgroundResource(R$drawable.bg_f8f6ff_r100);
+        setBackgroundResource(R.drawable.bg_f8f6ff_r100);
         // Horizontal padding is set first, then vertical; each call keeps the other axis's current
         // values.
-        setPadding((int) z.b(1, 8), getPaddingTop(), (int) z.b(1, 8), getPaddingBottom());
-        setPadding(getPaddingLeft(), (int) z.b(1, 6), getPaddingRight(), (int) z.b(1, 6));
-        LayoutInflater.from(context).inflate(R$layout.layout_ai_planning_entry_view, this);
+        setPadding((int) TypedValue.applyDimension(1, 8, Resources.getSystem().getDisplayMetrics()), getPaddingTop(), (int) TypedValue.applyDimension(1, 8, Resources.getSystem().getDisplayMetrics()), getPaddingBottom());
+        setPadding(getPaddingLeft(), (int) TypedValue.applyDimension(1, 6, Resources.getSystem().getDisplayMetrics()), getPaddingRight(), (int) TypedValue.applyDimension(1, 6, Resources.getSystem().getDisplayMetrics()));
+        LayoutInflater.from(context).inflate(R.layout.layout_ai_planning_entry_view, this);
     }
 }

@@ -1,18 +1,18 @@
 package com.ixrara.slytherin.core.widget;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.TouchDelegate;
 import android.view.View;
 import android.view.ViewParent;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.camera.core.z;
 
-import com.ixrara.slytherin.core.R$color;
-import com.ixrara.slytherin.core.R$drawable;
+import com.ixrara.slytherin.core.R;
 
 import tint.TintUtils;
 
@@ -33,19 +33,19 @@ public final class CircleCheckBox extends AppCompatImageView {
         // Each state swaps in its own tinted icon, so the drawable always follows the selected
         // flag.
         if (selected) {
-            TintUtils.setTintedImage(this, R$drawable.done_f, R$color.black);
+            TintUtils.setTintedImage(this, R.drawable.done_f, R.color.black);
         } else {
-            TintUtils.setTintedImage(this, R$drawable.undone_circle, R$color.black_alpha_20);
+            TintUtils.setTintedImage(this, R.drawable.undone_circle, R.color.black_alpha_20);
         }
     }
 
     public CircleCheckBox(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        setImageDrawable(context.getDrawable(R$drawable.undone_circle));
+        setImageDrawable(context.getDrawable(R.drawable.undone_circle));
         // Applies the unselected icon and tint through the override above.
         setSelected(false);
         setScaleType(ImageView.ScaleType.CENTER_CROP);
-        float touchPadding = z.b(1, 30);
+        float touchPadding = TypedValue.applyDimension(1, 30, Resources.getSystem().getDisplayMetrics());
         ViewParent parent = getParent();
         View view = parent instanceof View ? (View) parent : null;
         if (view != null) {

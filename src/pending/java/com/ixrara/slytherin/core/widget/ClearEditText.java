@@ -13,8 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import com.blankj.utilcode.util.o;
-import com.ixrara.slytherin.core.R$attr;
-import com.ixrara.slytherin.core.R$styleable;
+import com.ixrara.slytherin.core.R;
 
 public class ClearEditText extends AppCompatEditText implements View.OnFocusChangeListener, TextWatcher {
     public Drawable clearIcon;
@@ -97,15 +96,15 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
     }
 
     public ClearEditText(Context context, AttributeSet attributeSet) {
-        this(context, attributeSet, R$attr.ClearEditTextStyle);
+        this(context, attributeSet, R.attr.ClearEditTextStyle);
     }
 
     public ClearEditText(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R$styleable.ClearEditText, defStyleAttr, 0);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.ClearEditText, defStyleAttr, 0);
         getContext();
-        this.clearIcon = obtainStyledAttributes.getDrawable(R$styleable.ClearEditText_cet_clearIcon);
-        int dimensionPixelSize = obtainStyledAttributes.getDimensionPixelSize(R$styleable.ClearEditText_cet_clearIconSize, 0);
+        this.clearIcon = obtainStyledAttributes.getDrawable(R.styleable.ClearEditText_cet_clearIcon);
+        int dimensionPixelSize = obtainStyledAttributes.getDimensionPixelSize(R.styleable.ClearEditText_cet_clearIconSize, 0);
         obtainStyledAttributes.recycle();
         // setCompoundDrawablesRelative uses the drawable's own bounds, so they are set here; a
         // size of 0 falls back to the intrinsic size.

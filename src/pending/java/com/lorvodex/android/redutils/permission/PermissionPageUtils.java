@@ -10,9 +10,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Build;
 
-import androidx.camera.core.z;
-
-import az.Equality;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.dorbevo.sigma.R;
 
@@ -23,7 +21,7 @@ import java.util.List;
 
 import toast.ToastUtils;
 
-import st.Logger;
+import logging.Logger;
 
 /**
  * Opens a permission or settings screen for this app. The target is chosen by device manufacturer,
@@ -135,7 +133,7 @@ public final class PermissionPageUtils {
      */
     public final void jumpToPermissionPage() {
         String name = Build.MANUFACTURER;
-        z.e("jumpPermissionPage --- name : ", name, this.tag);
+        Logger.d(this.tag, "jumpPermissionPage --- name : " + name);
         if (name != null) {
             // The hash picks a case and equals confirms it. An unrelated name with the same hash
             // fails equals and breaks out to the fallback.
@@ -172,8 +170,8 @@ public final class PermissionPageUtils {
                         try {
                             // V6 and V7 open one editor activity, V8 and V9 another. Any other
                             // reported version goes straight to app details settings.
-                            if (!Equality.areEqual("V6", romVersion) && !Equality.areEqual("V7", romVersion)) {
-                                if (!Equality.areEqual("V8", romVersion) && !Equality.areEqual("V9", romVersion)) {
+                            if (!Intrinsics.areEqual("V6", romVersion) && !Intrinsics.areEqual("V7", romVersion)) {
+                                if (!Intrinsics.areEqual("V8", romVersion) && !Intrinsics.areEqual("V9", romVersion)) {
                                     openAppDetailsSettings();
                                     return;
                                 }

@@ -15,9 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.view.ViewCompat;
 import androidx.viewbinding.ViewBindings;
 
-import com.sellafen.slytherin.biz_common.R$id;
-import com.sellafen.slytherin.biz_common.R$layout;
-import com.sellafen.slytherin.biz_common.R$style;
+import com.sellafen.slytherin.biz_common.R;
 import com.sellafen.slytherin.biz_common.databinding.DialogEditLayoutBinding;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
@@ -92,7 +90,7 @@ public final class EditDialog extends BottomSheetDialogFragment {
 
     @Override
     public final int getTheme() {
-        return R$style.BottomSheetInputAdjustStyle;
+        return R.style.BottomSheetInputAdjustStyle;
     }
 
     // Only a BottomSheetDialog gets the show listener. Any other dialog is returned unchanged.
@@ -109,16 +107,16 @@ public final class EditDialog extends BottomSheetDialogFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with attachToRoot false because the fragment attaches the returned view itself.
-        View inflate = inflater.inflate(R$layout.dialog_edit_layout, container, false);
-        int viewId = R$id.edit;
+        View inflate = inflater.inflate(R.layout.dialog_edit_layout, container, false);
+        int viewId = R.id.edit;
         // viewId is updated before each lookup so the exception below names the view that was
         // missing.
         EditText editText = (EditText) ViewBindings.findChildViewById(inflate, viewId);
         if (editText != null) {
-            viewId = R$id.edit_ok;
+            viewId = R.id.edit_ok;
             TextView textView = (TextView) ViewBindings.findChildViewById(inflate, viewId);
             if (textView != null) {
-                viewId = R$id.edit_title;
+                viewId = R.id.edit_title;
                 TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, viewId);
                 if (textView2 != null) {
                     this.binding = new DialogEditLayoutBinding((ConstraintLayout) inflate, editText, textView, textView2);
@@ -152,9 +150,9 @@ public final class EditDialog extends BottomSheetDialogFragment {
         Dialog dialog = getDialog();
         Window window = dialog != null ? dialog.getWindow() : null;
         if (window != null) {
-            // R$id.container is looked up in the dialog window. If it is absent, neither the soft
+            // R.id.container is looked up in the dialog window. If it is absent, neither the soft
             // input mode nor the insets listener is applied.
-            View findViewById = window.findViewById(R$id.container);
+            View findViewById = window.findViewById(R.id.container);
             if (findViewById != null) {
                 Dialog dialog2 = getDialog();
                 Window window2 = dialog2 != null ? dialog2.getWindow() : null;

@@ -14,8 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import actions.DefaultCancelAction;
 
-import com.sellafen.slytherin.biz_common.R$id;
-import com.sellafen.slytherin.biz_common.R$layout;
+import com.sellafen.slytherin.biz_common.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
@@ -67,41 +66,41 @@ public final class MainCreateDialog extends BottomSheetDialog {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Inflated with a null parent. The root gets its parent only through setContentView below.
-        View viewInflate = this.activity.getLayoutInflater().inflate(R$layout.dialog_main_create_layout, null, false);
+        View viewInflate = this.activity.getLayoutInflater().inflate(R.layout.dialog_main_create_layout, null, false);
         // Views are looked up one by one, and viewId always holds the id being looked up so the
         // exception names it. Views used only for this check still make the dialog fail at once if
         // the layout loses them.
-        int viewId = R$id.close_card;
+        int viewId = R.id.close_card;
         ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(viewInflate, viewId);
         if (constraintLayout != null) {
-            viewId = R$id.close_icon;
+            viewId = R.id.close_icon;
             ImageView imageView = (ImageView) ViewBindings.findChildViewById(viewInflate, viewId);
             if (imageView != null) {
-                viewId = R$id.create_card_title;
+                viewId = R.id.create_card_title;
                 TextView textView = (TextView) ViewBindings.findChildViewById(viewInflate, viewId);
                 if (textView != null) {
-                    viewId = R$id.create_icon;
+                    viewId = R.id.create_icon;
                     ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(viewInflate, viewId);
                     if (imageView2 != null) {
-                        viewId = R$id.create_journey_card;
+                        viewId = R.id.create_journey_card;
                         ConstraintLayout constraintLayout2 = (ConstraintLayout) ViewBindings.findChildViewById(viewInflate, viewId);
                         if (constraintLayout2 != null) {
-                            viewId = R$id.link_icon;
+                            viewId = R.id.link_icon;
                             ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(viewInflate, viewId);
                             if (imageView3 != null) {
-                                viewId = R$id.mainDesc;
+                                viewId = R.id.mainDesc;
                                 TextView textView2 = (TextView) ViewBindings.findChildViewById(viewInflate, viewId);
                                 if (textView2 != null) {
-                                    viewId = R$id.parse_link_card;
+                                    viewId = R.id.parse_link_card;
                                     ConstraintLayout constraintLayout3 = (ConstraintLayout) ViewBindings.findChildViewById(viewInflate, viewId);
                                     if (constraintLayout3 != null) {
-                                        viewId = R$id.parse_link_title;
+                                        viewId = R.id.parse_link_title;
                                         TextView textView3 = (TextView) ViewBindings.findChildViewById(viewInflate, viewId);
                                         if (textView3 != null) {
-                                            viewId = R$id.password;
+                                            viewId = R.id.password;
                                             TextView textView4 = (TextView) ViewBindings.findChildViewById(viewInflate, viewId);
                                             if (textView4 != null) {
-                                                viewId = R$id.space;
+                                                viewId = R.id.space;
                                                 Space space = (Space) ViewBindings.findChildViewById(viewInflate, viewId);
                                                 if (space != null) {
                                                     RelativeLayout relativeLayout = (RelativeLayout) viewInflate;
@@ -190,7 +189,7 @@ public final class MainCreateDialog extends BottomSheetDialog {
         if (window != null) {
             // Clearing the sheet container's background leaves only the inflated layout's own
             // background visible.
-            window.findViewById(com.google.android.material.R$id.design_bottom_sheet)
+            window.findViewById(com.google.android.material.R.id.design_bottom_sheet)
                     .setBackgroundResource(android.R.color.transparent);
             // -1 is MATCH_PARENT for both dimensions. A dimAmount of 0.8 strongly darkens what
             // lies behind the dialog.

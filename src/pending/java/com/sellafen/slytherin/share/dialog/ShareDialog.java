@@ -21,10 +21,7 @@ import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.epoxy.EpoxyRecyclerView;
-import com.sellafen.slytherin.biz_common.R$drawable;
-import com.sellafen.slytherin.biz_common.R$id;
-import com.sellafen.slytherin.biz_common.R$layout;
-import com.sellafen.slytherin.biz_common.R$style;
+import com.sellafen.slytherin.biz_common.R;
 import com.sellafen.slytherin.biz_common.databinding.DialogBottomSheetShareBinding;
 import com.sellafen.slytherin.share.viewmodel.ShareViewModel;
 import com.ixrara.slytherin.data.bean.share.ShareBean;
@@ -126,7 +123,7 @@ public final class ShareDialog extends Dialog implements ViewModelStoreOwner {
     }
 
     public ShareDialog(final AppCompatActivity appCompatActivity, ShareBean shareBean, final Function2<? super Dialog, ? super ShareType, Unit> onShareCallback) {
-        super(appCompatActivity, R$style.FullScreenDialogStyle);
+        super(appCompatActivity, R.style.FullScreenDialogStyle);
         this.activity = appCompatActivity;
         this.shareBean = shareBean;
         this.onShareCallback = (Function2<Dialog, ShareType, Unit>) onShareCallback;
@@ -281,8 +278,8 @@ public final class ShareDialog extends Dialog implements ViewModelStoreOwner {
         super.onCreate(bundle);
         requestWindowFeature(1);
 
-        View inflatedView = this.activity.getLayoutInflater().inflate(R$layout.dialog_bottom_sheet_share, null, false);
-        int missingId = R$id.container_share_delete;
+        View inflatedView = this.activity.getLayoutInflater().inflate(R.layout.dialog_bottom_sheet_share, null, false);
+        int missingId = R.id.container_share_delete;
         LinearLayout rootLayout = null;
         SimpleDraweeView sharePicView = null;
         ImageView closeView = null;
@@ -292,16 +289,16 @@ public final class ShareDialog extends Dialog implements ViewModelStoreOwner {
         // presence and are not kept. channelRecyclerView stays null on any failure, which is why
         // it alone is tested afterwards.
         if ((LinearLayout) ViewBindings.findChildViewById(inflatedView, missingId) != null) {
-            missingId = R$id.container_share_edit;
+            missingId = R.id.container_share_edit;
             if ((LinearLayout) ViewBindings.findChildViewById(inflatedView, missingId) != null) {
-                missingId = R$id.iv_school_share_pic;
+                missingId = R.id.iv_school_share_pic;
                 sharePicView = (SimpleDraweeView) ViewBindings.findChildViewById(inflatedView, missingId);
                 if (sharePicView != null) {
-                    missingId = R$id.iv_share_close;
+                    missingId = R.id.iv_share_close;
                     closeView = (ImageView) ViewBindings.findChildViewById(inflatedView, missingId);
                     if (closeView != null) {
                         rootLayout = (LinearLayout) inflatedView;
-                        missingId = R$id.rcv_share_channel;
+                        missingId = R.id.rcv_share_channel;
                         channelRecyclerView = (EpoxyRecyclerView) ViewBindings.findChildViewById(inflatedView, missingId);
                     }
                 }
@@ -400,16 +397,16 @@ public final class ShareDialog extends Dialog implements ViewModelStoreOwner {
                 final ShareChannelHelper.Companion channelHelper = ShareChannelHelper.Companion;
                 channels = ListUtils.listOf(
                         new ShareChannel("save_image", "一键保存",
-                                channelHelper.getIconUri(getContext(), R$drawable.img_share_album),
+                                channelHelper.getIconUri(getContext(), R.drawable.img_share_album),
                                 null, null, null, null, null, null, 496, null),
                         new ShareChannel("xhs_share", "小红书",
-                                channelHelper.getIconUri(getContext(), R$drawable.img_share_xhs),
+                                channelHelper.getIconUri(getContext(), R.drawable.img_share_xhs),
                                 null, null, null, null, null, null, 496, null),
                         new ShareChannel("more_share", "分享更多",
-                                channelHelper.getIconUri(getContext(), R$drawable.img_share_more),
+                                channelHelper.getIconUri(getContext(), R.drawable.img_share_more),
                                 null, null, null, null, null, null, 496, null),
                         new ShareChannel("feed_back", "反馈",
-                                channelHelper.getIconUri(getContext(), R$drawable.img_share_feed_back),
+                                channelHelper.getIconUri(getContext(), R.drawable.img_share_feed_back),
                                 null, null, null, null, null, null, 496, null));
             } else {
                 channels = ShareChannelHelper.Companion.getDefaultChannels(getContext());
@@ -441,9 +438,9 @@ public final class ShareDialog extends Dialog implements ViewModelStoreOwner {
             if (!hasCopyCode) {
                 list.add(new ShareChannel("copy_link_share", "口令复制",
                         new Uri.Builder().scheme("android.resource")
-                                .authority(getContext().getResources().getResourcePackageName(R$drawable.img_share_copy_code))
-                                .appendPath(getContext().getResources().getResourceTypeName(R$drawable.img_share_copy_code))
-                                .appendPath(getContext().getResources().getResourceEntryName(R$drawable.img_share_copy_code))
+                                .authority(getContext().getResources().getResourcePackageName(R.drawable.img_share_copy_code))
+                                .appendPath(getContext().getResources().getResourceTypeName(R.drawable.img_share_copy_code))
+                                .appendPath(getContext().getResources().getResourceEntryName(R.drawable.img_share_copy_code))
                                 .build().toString(), null, null, null, null, null, null, 496, null));
             }
         }

@@ -1,17 +1,18 @@
 package com.ixrara.slytherin.core.growth.service;
 
-import c20.o;
+import app.response.BaseResponse;
 
-import ox.d;
+import kotlin.coroutines.Continuation;
 
 import model.ImageSource;
 
-import net.ApiResult;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 public interface GrowthApi {
     /**
-     * Reports the image source; the reply arrives as an ApiResult.
+     * Reports the image source; the reply arrives as a BaseResponse.
      */
-    @o("/api/slytherin/v1/marketing-event/report")
-    Object uploadGrowthInfo(@c20.a_2 ImageSource imageSource, d<? super ApiResult<Object>> continuation);
+    @POST("/api/slytherin/v1/marketing-event/report")
+    Object uploadGrowthInfo(@Body ImageSource imageSource, Continuation<? super BaseResponse<Object>> continuation);
 }

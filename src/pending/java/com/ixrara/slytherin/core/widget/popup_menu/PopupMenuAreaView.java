@@ -1,11 +1,11 @@
 package com.ixrara.slytherin.core.widget.popup_menu;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
-
-import androidx.camera.core.z;
 
 import popuplistener.PopupLongClickListener;
 
@@ -37,11 +37,11 @@ public final class PopupMenuAreaView extends FrameLayout {
     public PopupMenuAreaView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        menuConfig = new CustomPopupMenu.PopupMenuConfig(CustomPopupMenu.PopupMenuConfig.IconPosition.LEFT);
+        menuConfig = new CustomPopupMenu.PopupMenuConfig(CustomPopupMenu.PopupMenuConfig.IconPosition.LEFT, 0, false);
 
         setOnLongClickListener(new PopupLongClickListener(this));
         // 20dp converted to pixels
-        ViewUtils.applyPixels(this, (int) z.b(1, 20));
+        ViewUtils.applyPixels(this, (int) TypedValue.applyDimension(1, 20, Resources.getSystem().getDisplayMetrics()));
     }
 
     @Override
@@ -59,7 +59,7 @@ public final class PopupMenuAreaView extends FrameLayout {
      * Items are copied into this view's own list, so later changes to the caller's list have no
      * effect. The menu is rebuilt with the current config.
      */
-    public final void setMenuItems(List<CustomPopupMenu.MenuItem> items) {
+    public final void setMenuItems(List<CustomPopupMenu.PopupMenuItem> items) {
         menuItems.clear();
         menuItems.addAll(items);
         popupMenu = new CustomPopupMenu(getContext(), menuItems, menuConfig);

@@ -16,7 +16,7 @@ import java.util.List;
 import app.account3.AccountManager;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import app.lang.Unit;
+import kotlin.Unit;
 import collections.IterableUtils;
 import collections.ListUtils;
 import app.animation4.PhysicsLayer;

@@ -32,8 +32,7 @@ import com.ixrara.slytherin.data.bean.share.ShareBean;
 import com.ixrara.slytherin.data.bean.share.ShareType;
 import com.hjq.toast.Toaster;
 import com.dorbevo.sigma.chat.databinding.ChatEmptyViewBinding;
-import com.dorbevo.sigma.connect.R$id;
-import com.dorbevo.sigma.connect.R$string;
+import com.dorbevo.sigma.connect.R;
 import com.dorbevo.sigma.connect.fragment.DataImportFragment;
 import com.dorbevo.sigma.connect.fragment.GaoChiConnectFragment;
 import com.dorbevo.sigma.connect.repo.bean.vo.AppVo;
@@ -117,7 +116,7 @@ public final class CollectionClickListener implements View.OnClickListener {
         if (!(0L <= elapsed && elapsed < 60000L)) {
           // The toast shows and the timestamp is stored before any request is sent, so a request
           // that fails still blocks retries for the minute.
-          Toaster.showShort(LanguageManager.getLocalizedString(R$string.dataSync_syncing));
+          Toaster.showShort(LanguageManager.getLocalizedString(R.string.dataSync_syncing));
           KeyValueStore.get("click_ms_key_v2").putLong(String.valueOf(app.getType()), now);
           Integer appType = app.getType();
           if (appType != null) {
@@ -145,7 +144,7 @@ public final class CollectionClickListener implements View.OnClickListener {
         } else {
           // Within the window the same toast is shown, so repeated taps look identical to the user
           // but send no request.
-          Toaster.showShort(LanguageManager.getLocalizedString(R$string.dataSync_syncing));
+          Toaster.showShort(LanguageManager.getLocalizedString(R.string.dataSync_syncing));
         }
         return;
       }
@@ -154,7 +153,7 @@ public final class CollectionClickListener implements View.OnClickListener {
         GaoChiConnectFragment fragment = (GaoChiConnectFragment) extra;
         // The action depends on both the connection state and which view was tapped. Any other
         // combination does nothing.
-        if (state.isConnected() && view.getId() == R$id.btn_bottom_action) {
+        if (state.isConnected() && view.getId() == R.id.btn_bottom_action) {
           Router.build("sigma://zalnoren/syncdata").prepare().open(false);
           EventTracker tracker = TrackerFactory.getTracker();
           TrackEvent.Builder event = new TrackEvent.Builder();
@@ -164,7 +163,7 @@ public final class CollectionClickListener implements View.OnClickListener {
           event.action = EventType.CLICK;
           event.addParam(3, "link_health_app_type");
           tracker.track(event);
-        } else if (state.isConnected() && view.getId() == R$id.tv_bottom_disconnect) {
+        } else if (state.isConnected() && view.getId() == R.id.tv_bottom_disconnect) {
           EventTracker tracker = TrackerFactory.getTracker();
           TrackEvent.Builder event = new TrackEvent.Builder();
           event.eventId = 86058;
@@ -184,10 +183,10 @@ public final class CollectionClickListener implements View.OnClickListener {
             SimpleDialog.Builder builder = new SimpleDialog.Builder(context);
             builder.messageTextColor = Color.parseColor("#8AFFFFFF");
             builder.messageTextSize = 14.0F;
-            builder.message = LanguageManager.getLocalizedString(R$string.dataSync_confirmUnlink);
-            SimpleDialog.Builder.setNegativeButton(builder, LanguageManager.getLocalizedString(R$string.common_thinkAgain),
+            builder.message = LanguageManager.getLocalizedString(R.string.dataSync_confirmUnlink);
+            SimpleDialog.Builder.setNegativeButton(builder, LanguageManager.getLocalizedString(R.string.common_thinkAgain),
                 new DialogButtonListener(onCancel, 0));
-            SimpleDialog.Builder.setPositiveButton(builder, LanguageManager.getLocalizedString(R$string.dataSync_unlink),
+            SimpleDialog.Builder.setPositiveButton(builder, LanguageManager.getLocalizedString(R.string.dataSync_unlink),
                 new DialogConfirmListener(onConfirm, 2));
             builder.build().show();
             // The impression is tracked after show, and only when the dialog was actually built.
@@ -200,7 +199,7 @@ public final class CollectionClickListener implements View.OnClickListener {
             impression.action = EventType.IMPRESSION;
             impressionTracker.track(impression);
           }
-        } else if (!state.isConnected() && view.getId() == R$id.btn_bottom_action) {
+        } else if (!state.isConnected() && view.getId() == R.id.btn_bottom_action) {
           hb0.f_2.f(hb0.g0_2.a(hb0.u0_2.b), null, null, new GoToAuthPageBlock(fragment, null), 3);
         }
         return;
