@@ -176,13 +176,13 @@ public final class DebugActivity extends AppCompatActivity {
         immersionBar.h();
         immersionBar.f();
         // Keep the content clear of the status bar and the navigation bar
-        int statusBarHeight = new com.gyf.immersionbar.BarConfig(this).a;
+        int statusBarHeight = com.gyf.immersionbar.ImmersionBar.getStatusBarHeight(this);
         View view = getBinding().rootView;
         // Adds to the existing top padding. For example, a top padding of 16 and a statusBarHeight
         // of 72 give 88.
         int paddingTop = getBinding().rootView.getPaddingTop() + statusBarHeight;
         view.setPadding(view.getPaddingLeft(), paddingTop, view.getPaddingRight(), view.getPaddingBottom());
-        int navigationBarHeight = new com.gyf.immersionbar.BarConfig(this).d;
+        int navigationBarHeight = com.gyf.immersionbar.ImmersionBar.getNavigationBarHeight(this);
         View bottomView = getBinding().rootView;
         // The value read as navigationBarHeight is added to the existing bottom padding, not put
         // in its place.

@@ -10,11 +10,10 @@ import app.clipboard2.ClipboardClassifier;
 import app.clipboard2.ClipboardConfidenceScore;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.lorvodex.widgets.XYImageView;
-
-import controllerbuilder.ImageControllerBuilder;
 
 import imageuri.UriConstants;
 
@@ -40,11 +39,11 @@ public final class ClipboardImageHelper implements SoLoader2 {
         // the same pipeline as URLs.
         ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(new Uri.Builder().scheme("res")
                 .path(String.valueOf(resId)).build()).build();
-        ImageControllerBuilder builder = Fresco.newDraweeControllerBuilder();
+        PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
         // Passing the view's current controller lets the builder reuse it instead of always
         // creating a new one.
-        builder.oldController = view.getController();
-        builder.imageRequest = imageRequest;
+        builder.setOldController(view.getController());
+        builder.setImageRequest(imageRequest);
         view.setController(builder.build());
     }
 
@@ -71,19 +70,19 @@ public final class ClipboardImageHelper implements SoLoader2 {
 
     public static final void loadUrlImage(XYImageView view, String url) {
         ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).build();
-        ImageControllerBuilder builder = Fresco.newDraweeControllerBuilder();
-        builder.oldController = view.getController();
-        builder.imageRequest = imageRequest;
+        PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
+        builder.setOldController(view.getController());
+        builder.setImageRequest(imageRequest);
         view.setController(builder.build());
     }
 
     public static final void loadUrlImageWithListener(XYImageView view, String url) {
         ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).build();
-        ImageControllerBuilder builder = Fresco.newDraweeControllerBuilder();
-        builder.oldController = view.getController();
-        builder.imageRequest = imageRequest;
+        PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
+        builder.setOldController(view.getController());
+        builder.setImageRequest(imageRequest);
         // Same as loadUrlImage, but a listener bound to this view is attached to the controller.
-        builder.controllerListener = new AspectRatioImageListener(view);
+        builder.setControllerListener(new AspectRatioImageListener(view));
         view.setController(builder.build());
     }
 }

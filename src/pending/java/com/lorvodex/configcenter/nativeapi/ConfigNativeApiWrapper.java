@@ -105,34 +105,34 @@ public class ConfigNativeApiWrapper {
         // isGetOnce selects the just-once lookup. Otherwise the regular lookup runs. Both fall
         // back to defaultValue.
         if (isGetOnce) {
-            return ConfigHolder.configCenter.getValueJustOnceNotNullByType(defaultValue, key, Boolean.class);
+            return ConfigHolder.instance.getValueJustOnceNotNullByType(defaultValue, key, Boolean.class);
         } else {
-            return ConfigHolder.configCenter.getValueNotNullByType(defaultValue, key, Boolean.class);
+            return ConfigHolder.instance.getValueNotNullByType(defaultValue, key, Boolean.class);
         }
     }
 
     public float getFloat(String key, float defaultValue, boolean isGetOnce) {
         if (isGetOnce) {
-            return ConfigHolder.configCenter.getValueJustOnceNotNullByType(defaultValue, key, Float.class);
+            return ConfigHolder.instance.getValueJustOnceNotNullByType(defaultValue, key, Float.class);
         } else {
-            return ConfigHolder.configCenter.getValueNotNullByType(defaultValue, key, Float.class);
+            return ConfigHolder.instance.getValueNotNullByType(defaultValue, key, Float.class);
         }
     }
 
     public int getInt(String key, int defaultValue, boolean isGetOnce) {
         if (isGetOnce) {
-            return ConfigHolder.configCenter.getValueJustOnceNotNullByType(defaultValue, key, Integer.class);
+            return ConfigHolder.instance.getValueJustOnceNotNullByType(defaultValue, key, Integer.class);
         } else {
-            return ConfigHolder.configCenter.getValueNotNullByType(defaultValue, key, Integer.class);
+            return ConfigHolder.instance.getValueNotNullByType(defaultValue, key, Integer.class);
         }
     }
 
     public String getString(String key, String defaultValStr, boolean isGetOnce) {
         String value = "";
         if (isGetOnce) {
-            value = ConfigHolder.configCenter.getValueJustOnceNotNullByType(defaultValStr, key, String.class);
+            value = ConfigHolder.instance.getValueJustOnceNotNullByType(defaultValStr, key, String.class);
         } else {
-            value = ConfigHolder.configCenter.getValueNotNullByType(defaultValStr, key, String.class);
+            value = ConfigHolder.instance.getValueNotNullByType(defaultValStr, key, String.class);
         }
         // Strips one pair of surrounding quotes, so a stored JSON string like "\"abc\"" is
         // returned as abc.
@@ -143,9 +143,9 @@ public class ConfigNativeApiWrapper {
         JsonArray defaultValue = new JsonArray();
         JsonArray asset = null;
         if (isGetOnce) {
-            asset = ConfigHolder.configCenter.getValueJustOnceNotNullByType(defaultValue, key, JsonArray.class);
+            asset = ConfigHolder.instance.getValueJustOnceNotNullByType(defaultValue, key, JsonArray.class);
         } else {
-            asset = ConfigHolder.configCenter.getValueNotNullByType(defaultValue, key, JsonArray.class);
+            asset = ConfigHolder.instance.getValueNotNullByType(defaultValue, key, JsonArray.class);
         }
         // Elements are turned into JSON text, then unquoted. For example ["a", 1] becomes {"a",
         // "1"}. A missing key gives an empty array.
@@ -162,9 +162,9 @@ public class ConfigNativeApiWrapper {
         JsonObject defaultValue = new JsonObject();
         JsonObject jsonObjectVal = null;
         if (isGetOnce) {
-            jsonObjectVal = ConfigHolder.configCenter.getValueJustOnceNotNullByType(defaultValue, key, JsonObject.class);
+            jsonObjectVal = ConfigHolder.instance.getValueJustOnceNotNullByType(defaultValue, key, JsonObject.class);
         } else {
-            jsonObjectVal = ConfigHolder.configCenter.getValueNotNullByType(defaultValue, key, JsonObject.class);
+            jsonObjectVal = ConfigHolder.instance.getValueNotNullByType(defaultValue, key, JsonObject.class);
         }
         // Values stay as JSON text and are not unquoted here. For example {"k":"v"} yields the
         // value "\"v\"".
@@ -180,7 +180,7 @@ public class ConfigNativeApiWrapper {
 
     public ConfigKeyValuePair[] getAll() {
         Map<String, String> allResult = null;
-        ConfigCenterImpl configCenter = ConfigHolder.configCenter;
+        ConfigCenterImpl configCenter = ConfigHolder.instance;
         // Before the SDK is initialised, the error is logged and recorded in ConfigErrors.errors,
         // and an empty array is returned instead of throwing.
         if (!configCenter.initialized) {

@@ -29,9 +29,9 @@ import kotlin.Unit;
 
 import lx.s;
 
-import o6.b_2;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 
-import s6.e_2;
+import com.facebook.drawee.generic.RoundingParams;
 
 
 import listeners.PoiSelectClickListener;
@@ -117,7 +117,7 @@ public final class LinkJourneyRecyclerViewAdapter extends RecyclerView.Adapter<R
                 ViewGroup.LayoutParams layoutParams = dayTitleHolder.dayItem.getLayoutParams();
                 // Only day 1 gets the shorter 58dp row; every other value, including -1, gets
                 // 77dp.
-                layoutParams.height = day.getDay() == 1 ? util.DisplayUtils.dpToPx(58) : util.DisplayUtils.dpToPx(77);
+                layoutParams.height = day.getDay() == 1 ? util.DisplayUtils.dpToPx(dayTitleHolder.dayItem.getContext(), 58) : util.DisplayUtils.dpToPx(dayTitleHolder.dayItem.getContext(), 77);
                 // Setting the params back is what applies the changed height.
                 dayTitleHolder.dayItem.setLayoutParams(layoutParams);
                 return;
@@ -143,14 +143,14 @@ public final class LinkJourneyRecyclerViewAdapter extends RecyclerView.Adapter<R
                 poiCardHolder.originalNameText.setVisibility((poi.getOriginalName().length() == 0 || Intrinsics.areEqual(poi.getOriginalName(), poi.getName())) ? 8 : 0);
 
                 // Set rounded corners for image
-                e_2 roundingParams = e_2.b(util.DisplayUtils.dpToPx(16));
-                poiCardHolder.poiImage.getHierarchy().q(roundingParams);
+                RoundingParams roundingParams = RoundingParams.fromCornersRadius(util.DisplayUtils.dpToPx(poiCardHolder.poiImage.getContext(), 16));
+                poiCardHolder.poiImage.getHierarchy().setRoundingParams(roundingParams);
                 DraweeView draweeView = poiCardHolder.poiImage;
                 ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(poi.getImage())).build();
-                b_2 controllerBuilder = Fresco.newDraweeControllerBuilder();
-                controllerBuilder.g = draweeView.getController();
-                controllerBuilder.c = imageRequest;
-                draweeView.setController(controllerBuilder.a());
+                PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder();
+                controllerBuilder.setOldController(draweeView.getController());
+                controllerBuilder.setImageRequest(imageRequest);
+                draweeView.setController(controllerBuilder.build());
 
                 // Set checkbox state based on whether POI is selected
                 boolean isSelected = poiCardHolder.selectedIds.contains(poi.getInnerPoiId());

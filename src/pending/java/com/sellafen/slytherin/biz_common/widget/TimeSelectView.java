@@ -9,20 +9,14 @@ import android.widget.FrameLayout;
 
 import androidx.viewbinding.ViewBindings;
 
-import collection.IndexUtils;
-
 import com.sellafen.slytherin.biz_common.R;
 import com.sellafen.slytherin.biz_common.databinding.LayoutTimeSelectViewBinding;
 import com.sellafen.slytherin.biz_common.loopview.LoopView;
 
-import timedata.TimeData;
-
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import timeselect.DateScrollListener;
-import timeselect.HourScrollListener;
-import timeselect.MinuteScrollListener;
+import kotlin.collections.CollectionsKt;
 
 import logging.Logger;
 
@@ -184,7 +178,7 @@ public final class TimeSelectView extends FrameLayout {
         for (Object obj : TimeData.dates) {
             // index only goes negative after int overflow.
             if (index < 0) {
-                IndexUtils.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
             }
             Calendar itemDay = Calendar.getInstance();
             itemDay.setTimeInMillis(((Number) obj).longValue());

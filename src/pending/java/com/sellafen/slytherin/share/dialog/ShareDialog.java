@@ -13,8 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.camera.core.i0;
-import androidx.camera.core.y;
+import androidx.camera.core.MessageUtils;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
@@ -48,11 +47,11 @@ import bridge.NativeEventBus;
 
 import channels.ShareChannelHelper;
 
-import drawee.ImageControllerBuilder;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 
 import handler.ShareHandler;
 
-import imaging.ResizeSpec;
+import com.facebook.imagepipeline.common.ResizeOptions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,19 +70,16 @@ import app.widget.LoadingDialog;
 
 import logging.Logger;
 
-import lang.ObjectUtils;
+import kotlin.jvm.internal.Intrinsics;
 
-import text.StringJvmUtils;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import initializers.ShareDialogInitializer;
 
-import core.Lazy;
+import kotlin.Lazy;
 import kotlin.Unit;
 
-import collections.CollectionUtilsKt;
-
-import unnamed.StringBuilderFactory;
+import kotlin.collections.CollectionsKt;
 
 public final class ShareDialog extends Dialog implements ViewModelStoreOwner {
 
@@ -116,10 +112,10 @@ public final class ShareDialog extends Dialog implements ViewModelStoreOwner {
      */
     public static final boolean isMarathonActivity(ShareDialog shareDialog, String str) {
         Objects.requireNonNull(shareDialog);
-        if (ObjectUtils.areEqual(str, "com.dorbevo.sigma.run.activity.MarathonPhotoPreviewActivity")) {
+        if (Intrinsics.areEqual(str, "com.dorbevo.sigma.run.activity.MarathonPhotoPreviewActivity")) {
             return true;
         }
-        return ObjectUtils.areEqual(str, "com.dorbevo.sigma.run.activity.MarathonMaterialSelectActivity");
+        return Intrinsics.areEqual(str, "com.dorbevo.sigma.run.activity.MarathonMaterialSelectActivity");
     }
 
     public ShareDialog(final AppCompatActivity appCompatActivity, ShareBean shareBean, final Function2<? super Dialog, ? super ShareType, Unit> onShareCallback) {
@@ -128,7 +124,7 @@ public final class ShareDialog extends Dialog implements ViewModelStoreOwner {
         this.shareBean = shareBean;
         this.onShareCallback = (Function2<Dialog, ShareType, Unit>) onShareCallback;
         // Built on first access through getLazyViewModel.
-        this.viewModelLazy = new Lazy(new ShareDialogInitializer(this, 1));
+        this.viewModelLazy = kotlin.LazyKt.lazy(new ShareDialogInitializer(this, 1));
         // The class name is captured at construction, so it names the activity that created the
         // dialog.
         this.activityName = appCompatActivity.getClass().getName();
@@ -140,19 +136,19 @@ public final class ShareDialog extends Dialog implements ViewModelStoreOwner {
      * "abcdef", and 6 % 4 = 2 adds two '=' to give "abcdef==". Blank input returns "".
      */
     public final String normalizeBase64(String str) {
-        if (StringUtils.isBlank(str)) return "";
+        if (StringsKt.isBlank(str)) return "";
 
         String str2 = str;
-        if (StringUtils.contains(str, "base64,", false)) {
+        if (StringsKt.contains(str, "base64,", false)) {
             String[] strArr = {"base64,"};
-            str2 = (String) CollectionUtilsKt.last(StringUtils.split(str2, strArr));
+            str2 = (String) CollectionsKt.last(StringsKt.split(str2, strArr, false, 0));
         }
         String replaceAll = Pattern.compile("\\s").matcher(str2).replaceAll("");
         int length = replaceAll.length() % 4;
         // Pad to a multiple of 4 characters
         if (length != 0) {
             int i = 4 - length;
-            replaceAll = StringBuilderFactory.create(replaceAll).append(StringJvmUtils.repeat("=", i)).toString();
+            replaceAll = new StringBuilder(replaceAll).append(StringsKt.repeat("=", i)).toString();
         }
         return replaceAll;
     }
@@ -255,7 +251,7 @@ public final class ShareDialog extends Dialog implements ViewModelStoreOwner {
                 this.activity.getApplication().unregisterActivityLifecycleCallbacks(this.lifecycleCallbacks);
                 Logger.log("ShareDialog", "Activity 生命周期回调已取消注册");
             } catch (Exception e) {
-                i0.d(e, StringBuilderFactory.create("取消注册 Activity 生命周期回调失败: "), "ShareDialog");
+                MessageUtils.logException(e, new StringBuilder("取消注册 Activity 生命周期回调失败: "), "ShareDialog");
             }
             this.lifecycleCallbacks = null;
         }
@@ -322,9 +318,9 @@ public final class ShareDialog extends Dialog implements ViewModelStoreOwner {
         this.cardType = cardType;
 
         // A null card type falls through to the transparent background.
-        if (ObjectUtils.areEqual(cardType, "schoolShare")) {
+        if (Intrinsics.areEqual(cardType, "schoolShare")) {
             rootLayout.setBackgroundColor(Color.parseColor("#1A070709"));
-        } else if (ObjectUtils.areEqual(this.cardType, "marathonPassport") || ObjectUtils.areEqual(this.cardType, "schoolResultShare")) {
+        } else if (Intrinsics.areEqual(this.cardType, "marathonPassport") || Intrinsics.areEqual(this.cardType, "schoolResultShare")) {
             rootLayout.setBackgroundColor(Color.parseColor("#E6000000"));
         } else {
             rootLayout.setBackgroundColor(Color.parseColor("#00000000"));
@@ -363,7 +359,7 @@ public final class ShareDialog extends Dialog implements ViewModelStoreOwner {
 
             try {
                 Uri uri;
-                if (!StringJvmUtils.startsWith(cover, "file:///data", false)) {
+                if (!StringsKt.startsWith(cover, "file:///data", false)) {
                     uri = Uri.parse("data:image/*;base64," + normalizeBase64(cover));
                 } else {
                     uri = Uri.parse(cover);
@@ -371,13 +367,13 @@ public final class ShareDialog extends Dialog implements ViewModelStoreOwner {
                 // The cover is decoded at 375x812 and run through CoverPostprocessor. Passing the
                 // old controller lets the view reuse it.
                 final ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(uri);
-                builder.c = new ResizeSpec(375, 812);
-                builder.j = new CoverPostprocessor();
+                builder.setResizeOptions(new ResizeOptions(375, 812));
+                builder.setPostprocessor(new CoverPostprocessor());
                 ImageRequest imageRequest = builder.build();
 
-                final ImageControllerBuilder draweeControllerBuilder = Fresco.newDraweeControllerBuilder();
-                draweeControllerBuilder.imageRequest = imageRequest;
-                draweeControllerBuilder.oldController = simpleDraweeView.getController();
+                final PipelineDraweeControllerBuilder draweeControllerBuilder = Fresco.newDraweeControllerBuilder();
+                draweeControllerBuilder.setImageRequest(imageRequest);
+                draweeControllerBuilder.setOldController(simpleDraweeView.getController());
                 simpleDraweeView.setController(draweeControllerBuilder.build());
             } catch (Exception error) {
                 error.printStackTrace();
@@ -414,7 +410,7 @@ public final class ShareDialog extends Dialog implements ViewModelStoreOwner {
         }
 
         ArrayList list = new ArrayList<>();
-        if (ObjectUtils.areEqual(this.shareBean.getCardType(), "schoolShare")) {
+        if (Intrinsics.areEqual(this.shareBean.getCardType(), "schoolShare")) {
             // Looks for the copy-link channel in the bean's own list, not in the resolved
             // channels, so when the bean supplies no list the copy-link entry is always added
             // after the defaults.
@@ -424,7 +420,7 @@ public final class ShareDialog extends Dialog implements ViewModelStoreOwner {
                 Iterator non_null_iterator = channelList.iterator();
                 while (true) {
                     if (non_null_iterator.hasNext()) {
-                        boolean isCopyLink = ObjectUtils.areEqual(((ShareChannel) non_null_iterator.next()).getType(), "copy_link_share");
+                        boolean isCopyLink = Intrinsics.areEqual(((ShareChannel) non_null_iterator.next()).getType(), "copy_link_share");
 
                         if (!isCopyLink) continue;
 
@@ -446,7 +442,7 @@ public final class ShareDialog extends Dialog implements ViewModelStoreOwner {
         }
 
         // Appending keeps the copy-link channel, when added, after every other channel.
-        final List finalChannels = CollectionUtilsKt.plus(channels, list);
+        final List finalChannels = CollectionsKt.plus(channels, list);
 
         /* Channels */
         rootShareLayout.shareList.setItemSpacingDp(26);
@@ -470,7 +466,7 @@ public final class ShareDialog extends Dialog implements ViewModelStoreOwner {
                 this.activity.getApplication().registerActivityLifecycleCallbacks(this.lifecycleCallbacks);
                 Logger.log("ShareDialog", "Activity 生命周期回调已注册，当前 Activity: " + this.activityName);
             } catch (Exception e) {
-                i0.d(e, StringBuilderFactory.create("注册 Activity 生命周期回调失败: "), "ShareDialog");
+                MessageUtils.logException(e, new StringBuilder("注册 Activity 生命周期回调失败: "), "ShareDialog");
             }
         }
     }
@@ -499,11 +495,11 @@ public final class ShareDialog extends Dialog implements ViewModelStoreOwner {
         }
 
         // Only the school share card dims what is behind it.
-        params.dimAmount = ObjectUtils.areEqual(this.shareBean.getCardType(), "schoolShare") ? 0.85f : 0.0f;
+        params.dimAmount = Intrinsics.areEqual(this.shareBean.getCardType(), "schoolShare") ? 0.85f : 0.0f;
         window.setAttributes(params);
 
-        y.b(new StringBuilder().append("Window 参数设置完成: width=").append(params.width)
-                .append(", height=").append(params.height).append(", gravity="), params.gravity, "ShareDialog");
+        Logger.log("ShareDialog", new StringBuilder().append("Window 参数设置完成: width=").append(params.width)
+                .append(", height=").append(params.height).append(", gravity=").append(params.gravity).toString());
 
         if (this.shareBean.getEnableClickThrough()) {
             // The log gives these bits as FLAG_LAYOUT_IN_SCREEN | FLAG_NOT_TOUCH_MODAL. setFlags
