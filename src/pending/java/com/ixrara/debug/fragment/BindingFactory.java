@@ -51,10 +51,10 @@ public final class BindingFactory extends LambdaBase implements UnaryFunction {
                                         // This cast fails unless the layout root is a
                                         // LinearLayout.
                                         LinearLayout root = (LinearLayout) requireView;
-                                        // Arguments follow the constructor order: reset and
-                                        // interval buttons, then the advice, count, frequency,
-                                        // interval and level text views.
-                                        return new FragmentStepFrequencyBinding(button, button2, textViewPlus, textViewPlus2, textViewPlus3, textViewPlus4, textViewPlus5);
+                                        // Arguments follow the constructor order: root, reset
+                                        // and interval buttons, then the advice, count,
+                                        // frequency, interval and level text views.
+                                        return new FragmentStepFrequencyBinding(root, button, button2, textViewPlus, textViewPlus2, textViewPlus3, textViewPlus4, textViewPlus5);
                                     }
                                 }
                             }

@@ -27,13 +27,13 @@ import java.util.ArrayList;
 
 import k0.ViewBindingConfig;
 
-import kx.Collections;
+import kotlin.collections.CollectionsKt;
 
 import oo.AlgorithmType;
 import oo.StepConfig;
 import oo.StepMonitor;
 
-import rt.Logger;
+import logging.Logger;
 
 import unnamed.Helpers;
 
@@ -146,7 +146,7 @@ public final class StepFrequencyTestFragment extends BaseFragment implements Mav
 
         //更新UI显示设备兼容性测试结果
         getBinding().tvStepCount.setText("设备支持: " + isSupported);
-        getBinding().tvStepFrequency.setText("支持方式: " + Collections.joinToString(supportedMethods, ", ", null, null, null, 62));
+        getBinding().tvStepFrequency.setText("支持方式: " + CollectionsKt.joinToString(supportedMethods, ", ", "", "", -1, "...", null));
         getBinding().tvStepInterval.setText("推荐策略: " + recommendedMethod);
 
         //测试2：步频监听测试
