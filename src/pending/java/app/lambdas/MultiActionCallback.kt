@@ -11,7 +11,7 @@ import app.chart.model.ChartLegend
 import chart.ChartSeries
 import app.chart.model.CompareRange
 import app.chart.model.DataSourceDto
-import app.chart.model.MetricChartPointsData
+import app.chart.model.Point2
 import chat.ChatMessageItem
 import com.sellafen.slytherin.biz_common.webivew.WebViewActivity
 import com.facebook.imagepipeline.cache.m
@@ -155,9 +155,9 @@ class MultiActionCallback(
                             if (seriesList != null && dataSources != null) {
                                 var dataSource: DataSourceDto? = null
                                 var compareSeries: ChartSeries? = null
-                                var comparePoints: List<MetricChartPointsData>? = null
+                                var comparePoints: List<Point2>? = null
                                 var compareDuration: Long? = null
-                                var mainPoints: List<MetricChartPointsData>? = null
+                                var mainPoints: List<Point2>? = null
                                 var mainDuration: Long? = null
                                 var mainSeries: ChartSeries? = null
                                 // type 100 is the main series, type 50 the series it is compared with
@@ -207,11 +207,11 @@ class MultiActionCallback(
                                 val compareLabel = compareSeries?.label
                                 val compareData = if (comparePoints != null) {
                                     ChartData(
-                                        title = compareSeries?.title,
-                                        dashedLine = compareDashedLine,
+                                        type = compareSeries?.title,
+                                        avg = compareDashedLine,
                                         points = comparePoints,
-                                        legend = ChartLegend(compareLabel, compareSeries?.color),
-                                        durationMillis = compareDuration
+                                        chartLegend = ChartLegend(compareLabel, compareSeries?.color),
+                                        duration = compareDuration
                                     )
                                 } else {
                                     null
