@@ -408,7 +408,7 @@ class HomeEventHandler(
                     if (!NetworkUtils.isConnected()) {
                         val failedHandle = RunCoordinator.instance.findRun(launch.attemptToken)
                         failedHandle?.precheckResult?.submit(
-                            TerminalOutcome.Blocked(
+                            TerminalOutcome.Failed(
                                 "environment_blocked", "NO_NETWORK", "network", "manual_reclick", "network"
                             )
                         )
