@@ -271,7 +271,7 @@ class HomeEventHandler(
                                         }
                                         if (adoptedOk) {
                                             val captured = CapturedRunPreRunningCheckpoint(
-                                                PreRunningStateStore.archived(stored), adopted
+                                                PreRunningStateStore.resetState(stored), adopted
                                             )
                                             val replaced = try {
                                                 checkpointStore.snapshotStore.replace(adopted, checkpoint, captured)
