@@ -833,17 +833,17 @@ class AudioPlayer(
                 Logger.d(
                     "StartRunActivity",
                     "\u3010\u5f00\u59cb\u8dd1\u6b65\u3011ReadyRunDialogFragment callback: \u7528\u6237\u5f00\u59cb\u8dd1\u6b65 " +
-                        StartRunActivity.runStateDescription()
+                        StartRunActivity.deviceInfo()
                 )
                 // The run starts before the screen, metronome, timer and voice are set up. The
                 // start button is re-enabled only after tracking.
                 activity.startRunViewModel.startRun()
-                activity.keepScreenOn()
+                activity.confirmEnteredRunning()
                 val voiceObserver = activity.voiceObserver
                 Logger.i("VoiceRunningObserver", "startMetronome: enter running mode")
-                voiceObserver.metronome.start()
-                activity.startRunTimer()
-                activity.playVoice(TriggerScene.RUN_START_COUNTDOWN)
+                voiceObserver.segmentTracker.stop()
+                activity.startStartBroadcast()
+                activity.requestRunPermissions(TriggerScene.RUN_START_COUNTDOWN)
                 val tracker = Tracker.get()
                 val builder = TrackEvent.EventBuilder()
                 builder.eventId = 84655
@@ -854,11 +854,11 @@ class AudioPlayer(
                 builder.param("training_plan", (activity.startRunViewModel.sessionSource == "training").toString())
                 builder.eventType = EventType.IMPRESSION
                 tracker.track(builder)
-                activity.startButton.isEnabled = true
+                activity.backCallback.isEnabled = true
                 // dismissAllowingStateLoss does not throw when the state is already saved. The
                 // showing flag is cleared after the dismiss.
                 dialogFragment.dismissAllowingStateLoss()
-                activity.isReadyDialogShowing = false
+                activity.dialogShown = false
                 return Unit
             }
             27 -> {
