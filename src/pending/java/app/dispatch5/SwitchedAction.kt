@@ -14,7 +14,7 @@ import app.animation5.AnimationMediaPlayer
 import app.chart.model.GeneralChat
 import cadence.AcceptedCadence
 import cadence.CadenceSource
-import calendar.CalendarDay
+import app.taskstate.TrainingDayVo
 import com.dorbevo.sigma.account.login.LoginEntryActivity
 import com.dorbevo.sigma.album.select.ui.recyclerview.MaterialSelectBaseAdapter
 import com.dorbevo.sigma.chat.page.ChatFragment
@@ -130,7 +130,7 @@ class SwitchedAction(
             }
         6 -> {
                 val onDateClick = `$p1` as (Any?) -> Any?
-                val day = `$p2` as CalendarDay
+                val day = `$p2` as TrainingDayVo
                 onDateClick.invoke(day.date)
                 Unit
             }

@@ -564,7 +564,7 @@ class MultiActionCallback(
                 return state.copy(
                     isLoading = false,
                     errorMessage = th.message ?: "获取学校跑步信息失败",
-                    isShowLuckyStepNum = false
+                    isLoaded = false
                 )
             }
             26 -> {
