@@ -166,7 +166,7 @@ class ViewClickDispatcher(@JvmField val kind: Int, @JvmField val target: Any?, @
                     }
 
                     data.isConnected.not() && v.id == R.id.btn_bottom_action -> {
-                        withState(context.viewModel, PreviewActionCallback(context, 14))
+                        withState(context.viewModel, app.dispatch4.DispatchFunction(context, 14))
                     }
                 }
             }
