@@ -741,7 +741,7 @@ class AudioPlayer(
                 // Authorization is only requested while not yet authorized. The job runs in the
                 // view model's coroutine scope.
                 if (!state.isAuthorized) {
-                    viewModel.coroutineScope.launch(block = RequestAuthorizationJob(viewModel, null))
+                    viewModel.viewModelScope.launch(block = RequestAuthorizationJob(viewModel, null))
                 }
                 return Unit
             }

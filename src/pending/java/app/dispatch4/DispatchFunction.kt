@@ -515,7 +515,7 @@ class DispatchFunction(val target: Any?, val caseId: Int) : (Any?) -> Any? {
         // Verification starts only when no load is in progress, so a state emitted while loading
         // does not start a second check.
         if (!startAuthorize.isLoading) {
-            model.scope.launch {
+            model.viewModelScope.launch {
                 model.verifyDeviceBinding()
             }
         }
