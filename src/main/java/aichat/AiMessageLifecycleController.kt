@@ -27,7 +27,7 @@ internal class AiMessageLifecycleController(
     var lifecycleJob: Job? = null
     private var notifiedOnce = false
     var lastPendingAt: Long? = null
-    private var lastMessageAt: Long? = null
+    var lastMessageAt: Long? = null
     var stopped = false
     var isOnline: Boolean? = null
 

@@ -31,14 +31,14 @@ public final class AvatarDisplayedCoroutine extends SuspendLambda implements Fun
         ResultKt.throwOnFailure(result);
         // Once the controller is cancelled, avatar display events are ignored and no timestamp is
         // recorded.
-        if (!this.controller.cancelled) {
+        if (!this.controller.getCancelled()) {
             AiMessageLifecycleController aiMessageLifecycleController = this.controller;
             // Only the first avatar display stamps lastMessageAt. Later calls leave that first
             // value in place.
-            if (aiMessageLifecycleController.lastMessageAt == null) {
+            if (aiMessageLifecycleController.getLastMessageAt() == null) {
                 // Uses the uptime clock, so wall-clock changes do not shift the stamp. Deep sleep
                 // is not counted.
-                aiMessageLifecycleController.lastMessageAt = new Long(SystemClock.uptimeMillis());
+                aiMessageLifecycleController.setLastMessageAt(new Long(SystemClock.uptimeMillis()));
             }
         }
         return Unit.INSTANCE;

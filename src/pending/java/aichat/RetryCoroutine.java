@@ -31,14 +31,14 @@ public final class RetryCoroutine extends SuspendLambda implements Function2 {
         ResultKt.throwOnFailure(result);
         // The old job is cancelled and its reference dropped before the queue is cleared and the
         // stage changes. No job is left attached while the state reads Retry.
-        Job connectJob = this.controller.lifecycleJob;
+        Job connectJob = this.controller.getLifecycleJob();
         if (connectJob != null) {
             connectJob.cancel(null);
         }
-        this.controller.lifecycleJob = null;
+        this.controller.setLifecycleJob(null);
         // Pending items are discarded so nothing queued before the retry carries over.
-        this.controller.pendingQueue.clear();
-        MutableStateFlow<AiMessageLifecycleState> state = this.controller.state;
+        this.controller.getPendingQueue().clear();
+        MutableStateFlow<AiMessageLifecycleState> state = this.controller.getState();
         // Builds a copy of the current state with the stage set to Retry and writes it back in a
         // single set.
         state.setValue(AiMessageLifecycleState.copy(state.getValue(), AiMessageStage.Retry, null, null, false, null, false, 125));

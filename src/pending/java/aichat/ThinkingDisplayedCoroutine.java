@@ -34,16 +34,16 @@ public final class ThinkingDisplayedCoroutine extends SuspendLambda implements F
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
         // The cancelled flag is read once. A cancelled controller ignores thinking display events.
-        boolean z = this.controller.cancelled;
+        boolean z = this.controller.getCancelled();
         if (!z) {
             AiMessageLifecycleController aiMessageLifecycleController = this.controller;
             // lastPendingAt is stamped only once. It is set only when isSameChunk matches the
             // displayed block against the thinkingData currently in state, so a display event for
             // another block leaves it null.
-            if (aiMessageLifecycleController.lastPendingAt == null && AiMessageLifecycleController.isSameChunk(((AiMessageLifecycleState) aiMessageLifecycleController.state.getValue()).thinkingData, this.target)) {
+            if (aiMessageLifecycleController.getLastPendingAt() == null && AiMessageLifecycleController.isSameChunk(((AiMessageLifecycleState) aiMessageLifecycleController.getState().getValue()).getThinkingData(), this.target)) {
                 // Uptime milliseconds, the same clock as lastMessageAt, so the two stamps can be
                 // subtracted.
-                this.controller.lastPendingAt = new Long(SystemClock.uptimeMillis());
+                this.controller.setLastPendingAt(new Long(SystemClock.uptimeMillis()));
             }
         }
         return Unit.INSTANCE;

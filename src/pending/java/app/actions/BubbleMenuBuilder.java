@@ -5,8 +5,7 @@ import android.graphics.drawable.Drawable;
 
 import androidx.appcompat.content.res.AppCompatResources;
 
-import com.dorbevo.sigma.chat.R$drawable;
-import com.dorbevo.sigma.chat.R$string;
+import com.dorbevo.sigma.R;
 import com.dorbevo.sigma.chat.binder.AiMessageItemBinder;
 import com.dorbevo.sigma.chat.view.ChatMainBubblePopup;
 import com.dorbevo.sigma.view.selection.TextSelectionLayout;
@@ -44,16 +43,16 @@ public final class BubbleMenuBuilder implements Function2 {
             case 0: {
                 float x = (Float) o;
                 float y = (Float) o1;
-                ListItem.LoadState state = ((ChatMessageItem) holder.getItem()).state;
+                ListItem.LoadState state = ((ChatMessageItem) holder.getItem()).getState();
                 // While the reply is still loading or typing, no menu is shown, but the press is
                 // still consumed.
                 if (state.isLoading() || state.isTyping()) {
                     return Boolean.TRUE;
                 }
-                holder.onAction.invoke(new com.dorbevo.sigma.chat.binder.ChatEvent.ClearSelection(
+                holder.getOnAction().invoke(new com.dorbevo.sigma.chat.binder.ChatEvent.ClearSelection(
                         (ChatMessageItem) holder.getItem()));
                 ChatMainBubblePopup popup = holder.getBubblePopup();
-                TextSelectionLayout anchor = holder.binding.selectionLayout;
+                TextSelectionLayout anchor = holder.getBinding().selectionLayout;
                 Activity activity = XYUtilsCenter.activityTracker.getTopActivity();
                 List actions;
                 // With no current activity no drawables can be resolved. The popup then gets an
@@ -66,13 +65,13 @@ public final class BubbleMenuBuilder implements Function2 {
                     ListBuilder items = (ListBuilder) kotlin.collections.CollectionsKt.createListBuilder();
                     if (hasTextSelection) {
                         ActionItem copy = null;
-                        Drawable icon = AppCompatResources.getDrawable(activity, R$drawable.ic_copy);
+                        Drawable icon = AppCompatResources.getDrawable(activity, R.drawable.ic_copy);
                         // Each entry is added only when its icon resolves. A missing drawable
                         // drops that item instead of failing.
                         if (icon != null) {
                             copy = new ActionItem(
                                     icon,
-                                    LanguageManager.getLocalizedString(R$string.aiChat_menuCopy),
+                                    LanguageManager.getLocalizedString(R.string.aiChat_menuCopy),
                                     new CollectionLambda2(holder, 2)
                             );
                         }
@@ -83,13 +82,13 @@ public final class BubbleMenuBuilder implements Function2 {
                     // The order of adds is the menu order: copy, select text, dislike, report,
                     // delete, ask.
                     ActionItem selectText = null;
-                    Drawable selectIcon = AppCompatResources.getDrawable(activity, R$drawable.ic_select_text_20);
+                    Drawable selectIcon = AppCompatResources.getDrawable(activity, R.drawable.ic_select_text_20);
                     if (selectIcon != null) {
                         // Select text replays a long press at the same x, y on the selection
                         // layout.
                         selectText = new ActionItem(
                                 selectIcon,
-                                LanguageManager.getLocalizedString(R$string.aiChat_menuSelectText),
+                                LanguageManager.getLocalizedString(R.string.aiChat_menuSelectText),
                                 new SelectTextAction(holder, x, y)
                         );
                     }
@@ -99,16 +98,16 @@ public final class BubbleMenuBuilder implements Function2 {
 
                     // version2 == -1 marks a disliked message. It picks the filled icon and tells
                     // FeedbackAction to clear the dislike on the next tap.
-                    boolean disliked = ((ChatMessageItem) holder.getItem()).version2 == -1;
+                    boolean disliked = ((ChatMessageItem) holder.getItem()).getVersion2() == -1;
                     Drawable dislikeIcon = AppCompatResources.getDrawable(
                             activity,
-                            disliked ? R$drawable.ic_dislike_full : R$drawable.ic_dislike
+                            disliked ? R.drawable.ic_dislike_full : R.drawable.ic_dislike
                     );
                     ActionItem dislike = null;
                     if (dislikeIcon != null) {
                         dislike = new ActionItem(
                                 dislikeIcon,
-                                com.blankj.utilcode.util.o_2.a(R$string.aiChat_menuDislike),
+                                com.blankj.utilcode.util.StringUtils.getString(R.string.aiChat_menuDislike),
                                 new FeedbackAction(disliked, holder)
                         );
                     }
@@ -117,11 +116,11 @@ public final class BubbleMenuBuilder implements Function2 {
                     }
 
                     ActionItem feedback = null;
-                    Drawable feedbackIcon = AppCompatResources.getDrawable(activity, R$drawable.ic_feedback);
+                    Drawable feedbackIcon = AppCompatResources.getDrawable(activity, R.drawable.ic_feedback);
                     if (feedbackIcon != null) {
                         feedback = new ActionItem(
                                 feedbackIcon,
-                                LanguageManager.getLocalizedString(R$string.common_report),
+                                LanguageManager.getLocalizedString(R.string.common_report),
                                 new TrailDetailStateUpdater(1)
                         );
                     }
@@ -131,13 +130,13 @@ public final class BubbleMenuBuilder implements Function2 {
 
                     // Delete is offered only when MessageFilter.shouldNotify accepts the message.
                     // It reuses this class with kind 2.
-                    if (MessageFilter.shouldNotify(((ChatMessageItem) holder.getItem()).message)) {
+                    if (MessageFilter.shouldNotify(((ChatMessageItem) holder.getItem()).getMessage())) {
                         ActionItem delete = null;
-                        Drawable deleteIcon = AppCompatResources.getDrawable(activity, R$drawable.ic_delete_20);
+                        Drawable deleteIcon = AppCompatResources.getDrawable(activity, R.drawable.ic_delete_20);
                         if (deleteIcon != null) {
                             delete = new ActionItem(
                                     deleteIcon,
-                                    LanguageManager.getLocalizedString(R$string.common_delete),
+                                    LanguageManager.getLocalizedString(R.string.common_delete),
                                     new BubbleMenuBuilder(holder, 2)
                             );
                         }
@@ -148,12 +147,12 @@ public final class BubbleMenuBuilder implements Function2 {
 
                     if (hasTextSelection) {
                         ActionItem askSig = null;
-                        Drawable sigIcon = AppCompatResources.getDrawable(activity, R$drawable.ic_sig);
+                        Drawable sigIcon = AppCompatResources.getDrawable(activity, R.drawable.ic_sig);
                         if (sigIcon != null) {
                             // Ask reuses this class with kind 1.
                             askSig = new ActionItem(
                                     sigIcon,
-                                    LanguageManager.getLocalizedString(R$string.aiChat_askSig),
+                                    LanguageManager.getLocalizedString(R.string.aiChat_askSig),
                                     new BubbleMenuBuilder(holder, 1)
                             );
                         }
@@ -168,14 +167,14 @@ public final class BubbleMenuBuilder implements Function2 {
             }
             case 1: {
                 // The selection is read when the item is tapped, not when the menu was built.
-                holder.onAction.invoke(new com.dorbevo.sigma.chat.binder.ChatEvent.ReferMessage(
+                holder.getOnAction().invoke(new com.dorbevo.sigma.chat.binder.ChatEvent.ReferMessage(
                         (ChatMessageItem) holder.getItem(), holder.copySelectedText()));
                 return Boolean.TRUE;
             }
             default: {
                 // Any kind other than 0 and 1 deletes the message. The menu above creates it with
                 // kind 2.
-                holder.onAction.invoke(new com.dorbevo.sigma.chat.binder.ChatEvent.DeleteMessage(
+                holder.getOnAction().invoke(new com.dorbevo.sigma.chat.binder.ChatEvent.RequestDelete(
                         (ChatMessageItem) holder.getItem()));
                 return Boolean.TRUE;
             }

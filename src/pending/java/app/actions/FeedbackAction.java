@@ -1,7 +1,7 @@
 package app.actions;
 
 import com.hjq.toast.Toaster;
-import com.dorbevo.sigma.chat.R$string;
+import com.dorbevo.sigma.R;
 import com.dorbevo.sigma.chat.binder.AiMessageItemBinder;
 
 import chat.ChatMessageItem;
@@ -25,12 +25,12 @@ public final class FeedbackAction implements Function2 {
             feedback = -1;
         }
         AiMessageItemBinder.ViewHolder holder = this.holder;
-        holder.onAction.invoke(new com.dorbevo.sigma.chat.binder.ChatEvent.UpdateFeedback(
+        holder.getOnAction().invoke(new com.dorbevo.sigma.chat.binder.ChatEvent.LikeChange(
                 (ChatMessageItem) holder.getItem(), feedback));
-        ((ChatMessageItem) holder.getItem()).version2 = feedback;
+        ((ChatMessageItem) holder.getItem()).setVersion2(feedback);
         // The thanks toast appears only when setting a dislike, not when clearing it.
         if (feedback == -1) {
-            Toaster.showShort(R$string.aiChat_feedbackThanks);
+            Toaster.showShort(R.string.aiChat_feedbackThanks);
         }
         return Boolean.TRUE;
     }

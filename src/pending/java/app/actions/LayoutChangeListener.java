@@ -23,7 +23,7 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
             case 0: {
                 ListItem state = (StateMessageItem) target;
                 // Height in pixels, e.g. top 120 and bottom 480 give 360.
-                state.version = bottom - top;
+                state.setVersion(bottom - top);
                 return;
             }
             default: {

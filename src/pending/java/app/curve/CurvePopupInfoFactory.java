@@ -38,7 +38,7 @@ public final class CurvePopupInfoFactory implements Function1 {
         Point2 comparisonPoint;
         Point2 selected = (Point2) obj;
         int unsetValue = CurveLayoutView.unsetValue;
-        float x = selected.x;
+        float x = selected.getX();
         // First point at or after the selected x in each series.
         Iterator pointIterator = this.points.iterator();
         // Takes the first entry in list order, so the lists must be sorted by ascending x. For
@@ -50,7 +50,7 @@ public final class CurvePopupInfoFactory implements Function1 {
                 break;
             }
             point = (Point2) pointIterator.next();
-            if (point.x >= x) {
+            if (point.getX() >= x) {
                 break;
             }
         }
@@ -61,20 +61,20 @@ public final class CurvePopupInfoFactory implements Function1 {
                 break;
             }
             comparisonPoint = (Point2) labelIterator.next();
-            if (comparisonPoint.x >= x) {
+            if (comparisonPoint.getX() >= x) {
                 break;
             }
         }
         String xText = m.i(x);
-        String description = point != null ? point.description : null;
+        String description = point != null ? point.getDescription() : null;
         ChartData chartData = this.curve;
         // When no point matched, a null value is passed to the formatter instead of skipping the
         // field.
-        String valueText = CurveValueFormat.format(chartData.getType(), point != null ? Float.valueOf(point.y) : null);
-        String comparisonDescription = comparisonPoint != null ? comparisonPoint.description : null;
+        String valueText = CurveValueFormat.format(chartData.getType(), point != null ? Float.valueOf(point.getY()) : null);
+        String comparisonDescription = comparisonPoint != null ? comparisonPoint.getDescription() : null;
         ChartData comparisonChart = chartData.getComparisonChart();
         // If there is no comparison chart, the type is null even when a comparison point matched.
-        String comparisonValueText = CurveValueFormat.format(comparisonChart != null ? comparisonChart.getType() : null, comparisonPoint != null ? Float.valueOf(comparisonPoint.y) : null);
+        String comparisonValueText = CurveValueFormat.format(comparisonChart != null ? comparisonChart.getType() : null, comparisonPoint != null ? Float.valueOf(comparisonPoint.getY()) : null);
         String colorString = chartData.getColor();
         // Color.parseColor throws IllegalArgumentException on an unparseable string. Only a null
         // color is skipped.

@@ -65,13 +65,13 @@ public final class PlanDiaryClickHandler implements Function2 {
         if (callaRenNewFragment != null) {
           // A null or blank cityCode marks a country folder; if countryCode is also blank, nothing
           // moves or is tracked, but the diary still opens.
-          if (callaRenCityItem.cityCode == null || StringUtils.isBlank(callaRenCityItem.cityCode)) {
-            String countryCode = callaRenCityItem.countryCode;
+          if (callaRenCityItem.getCityCode() == null || StringUtils.isBlank(callaRenCityItem.getCityCode())) {
+            String countryCode = callaRenCityItem.getCountryCode();
             if (countryCode != null && !StringUtils.isBlank(countryCode)) {
               // Invalid coordinates skip only the camera move; both events still fire.
-              if (ParamProvider.isValidCoordinate(callaRenCityItem.lat, callaRenCityItem.lng)) {
+              if (ParamProvider.isValidCoordinate(callaRenCityItem.getLat(), callaRenCityItem.getLng())) {
                 // Country zoom 3.0 is wider than the 8.9 used for cities.
-                callaRenNewFragment.moveMap(callaRenCityItem.lat, callaRenCityItem.lng, 3.0f);
+                callaRenNewFragment.moveMap(callaRenCityItem.getLat(), callaRenCityItem.getLng(), 3.0f);
               }
               EventTracker clickTracker = TrackerFactory.getTracker();
               TrackEvent2.EventBuilder clickEvent = new TrackEvent2.EventBuilder();
@@ -80,7 +80,7 @@ public final class PlanDiaryClickHandler implements Function2 {
               clickEvent.eventName = "callaren_map_diary_country_folder_click";
               clickEvent.eventType = EventType.CLICK;
               clickTracker.track(clickEvent);
-              int routeCount = callaRenCityItem.routeCount;
+              int routeCount = callaRenCityItem.getRouteCount();
               EventTracker showTracker = TrackerFactory.getTracker();
               TrackEvent2.EventBuilder showEvent = new TrackEvent2.EventBuilder();
               showEvent.eventId = 103948;
@@ -91,8 +91,8 @@ public final class PlanDiaryClickHandler implements Function2 {
               showTracker.track(showEvent);
             }
           } else {
-            if (ParamProvider.isValidCoordinate(callaRenCityItem.lat, callaRenCityItem.lng)) {
-              callaRenNewFragment.moveMap(callaRenCityItem.lat, callaRenCityItem.lng, 8.9f);
+            if (ParamProvider.isValidCoordinate(callaRenCityItem.getLat(), callaRenCityItem.getLng())) {
+              callaRenNewFragment.moveMap(callaRenCityItem.getLat(), callaRenCityItem.getLng(), 8.9f);
             }
             EventTracker clickTracker = TrackerFactory.getTracker();
             TrackEvent2.EventBuilder clickEvent = new TrackEvent2.EventBuilder();
@@ -101,7 +101,7 @@ public final class PlanDiaryClickHandler implements Function2 {
             clickEvent.eventName = "callaren_map_diary_city_folder_click";
             clickEvent.eventType = EventType.CLICK;
             clickTracker.track(clickEvent);
-            int routeCount = callaRenCityItem.routeCount;
+            int routeCount = callaRenCityItem.getRouteCount();
             EventTracker showTracker = TrackerFactory.getTracker();
             TrackEvent2.EventBuilder showEvent = new TrackEvent2.EventBuilder();
             showEvent.eventId = 103950;
@@ -112,7 +112,7 @@ public final class PlanDiaryClickHandler implements Function2 {
             showTracker.track(showEvent);
           }
           // Runs for both city and country items, passing whichever codes are set.
-          callaRenNewFragment.openDiary(callaRenCityItem.cityName, callaRenCityItem.visitDate, null, new CallaRenSportListRequest(17, null, callaRenCityItem.cityCode, callaRenCityItem.countryCode));
+          callaRenNewFragment.openDiary(callaRenCityItem.getCityName(), callaRenCityItem.getVisitDate(), null, new CallaRenSportListRequest(null, callaRenCityItem.getCityCode(), callaRenCityItem.getCountryCode(), "0", 20));
         }
         return Unit.INSTANCE;
     }

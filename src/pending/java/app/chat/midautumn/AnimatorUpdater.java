@@ -21,7 +21,7 @@ public final class AnimatorUpdater implements ValueAnimator.AnimatorUpdateListen
             case 0: {
                 ShimmerCardView shimmerCardView = (ShimmerCardView) this.target;
                 // Kind 0 expects a Float offset and redraws the card.
-                shimmerCardView.shimmerOffset = (Float) animation.getAnimatedValue();
+                shimmerCardView.setShimmerOffset((Float) animation.getAnimatedValue());
                 shimmerCardView.invalidate();
                 return;
             }

@@ -33,7 +33,7 @@ public final class ChatListRefreshTask implements Runnable {
                 Object last = CollectionsKt.lastOrNull(chatFragment.getMessageAdapter().getCurrentList());
                 ChatMessageItem chatMessageItem = last instanceof ChatMessageItem ? (ChatMessageItem) last : null;
                 if (chatMessageItem != null) {
-                    String contentPreview = chatMessageItem.message.getContentPreview();
+                    String contentPreview = chatMessageItem.getMessage().getContentPreview();
                     if (contentPreview != null && !StringsKt.isBlank(contentPreview)) {
                         String sendTempId = chatFragment.getViewModel().pageArgs.noteId;
                         // Without a noteId the flag stays false, so a later run can still report.
@@ -41,10 +41,10 @@ public final class ChatListRefreshTask implements Runnable {
                             // Set before the environment check, so SIT runs also count as done.
                             chatFragment.recommendReady = true;
                             SigEventReporter sigEventReporter = chatFragment.eventHelper;
-                            if (!sigEventReporter.isSitEnv) {
+                            if (!sigEventReporter.isSitEnv()) {
                                 // Removing the start time makes it single-use. A missing start
                                 // time sends no event.
-                                Long remove = sigEventReporter.sendStartTimes.remove(sendTempId);
+                                Long remove = sigEventReporter.getSendStartTimes().remove(sendTempId);
                                 if (remove != null) {
                                     long longValue = remove.longValue();
                                     TrackEvent2.EventBuilder builder = sigEventReporter.newEventBuilder();

@@ -93,7 +93,7 @@ public final class MixedUiAction implements kotlin.jvm.functions.Function0<Objec
                             FragmentManager fragmentManager = fragment.getParentFragmentManager();
                             // The cast assumes kind 0 always carries a KeywordClick. Any other
                             // ChatEvent throws ClassCastException.
-                            String keyword = ((ChatEvent.KeywordClick) event).keyword;
+                            String keyword = ((ChatEvent.KeywordClick) event).getKeyword();
                             CollectionLambda onDismiss = new CollectionLambda(fragment, 2);
                             BlurInfoDialogFragment topDialog = new BlurInfoDialogFragment();
                             Bundle topDialogArgs = new Bundle();

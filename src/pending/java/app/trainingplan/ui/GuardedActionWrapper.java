@@ -27,7 +27,7 @@ public final class GuardedActionWrapper implements Function0 {
                 action.invoke();
                 return Unit.INSTANCE;
             case 1:
-                List<TrainingDay> weekPlans = DragDropListScreenKt.weekPlans;
+                List<TrainingDay> weekPlans = DragDropListScreenKt.getWeekPlans();
                 if (this.action != null) {
                     this.action.invoke();
                 }

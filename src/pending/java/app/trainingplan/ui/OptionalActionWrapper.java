@@ -27,7 +27,7 @@ public final class OptionalActionWrapper implements Function0 {
                 action.invoke();
                 return Unit.INSTANCE;
             default:
-                List<TrainingDay> weekPlans = DragDropListScreenKt.weekPlans;
+                List<TrainingDay> weekPlans = DragDropListScreenKt.getWeekPlans();
                 if (this.action != null) {
                     this.action.invoke();
                     return Unit.INSTANCE;

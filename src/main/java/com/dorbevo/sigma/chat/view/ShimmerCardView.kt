@@ -39,7 +39,7 @@ class ShimmerCardView @JvmOverloads constructor(
         color = 0xFF1A1A1E.toInt()
     }
 
-    private var shimmerOffset = -300f
+    var shimmerOffset = -300f
     /**
      * The 300 px band sweeps across x from -300 to 1200, starting fully off the left edge and
      * restarting each loop.

@@ -1,5 +1,6 @@
 package com.dorbevo.sigma.chat.databinding;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.dorbevo.sigma.chat.view.ChatThinkingStepView;
@@ -9,13 +10,20 @@ import com.dorbevo.sigma.chat.view.ChatThinkingStepView;
  * constructor, in order first, second, third.
  */
 public final class MessageLoadingViewLayoutBinding implements ViewBinding {
+    public final ConstraintLayout root;
     public final ChatThinkingStepView firstStep;
     public final ChatThinkingStepView secondStep;
     public final ChatThinkingStepView thirdStep;
 
-    public MessageLoadingViewLayoutBinding(ChatThinkingStepView chatThinkingStepView, ChatThinkingStepView chatThinkingStepView2, ChatThinkingStepView chatThinkingStepView3) {
+    public MessageLoadingViewLayoutBinding(ConstraintLayout root, ChatThinkingStepView chatThinkingStepView, ChatThinkingStepView chatThinkingStepView2, ChatThinkingStepView chatThinkingStepView3) {
+        this.root = root;
         this.firstStep = chatThinkingStepView;
         this.secondStep = chatThinkingStepView2;
         this.thirdStep = chatThinkingStepView3;
+    }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return root;
     }
 }

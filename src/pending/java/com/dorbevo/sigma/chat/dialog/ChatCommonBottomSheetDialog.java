@@ -2,29 +2,24 @@ package com.dorbevo.sigma.chat.dialog;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import androidx.camera.core.z;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.viewbinding.ViewBindings;
 
-import com.blankj.utilcode.util.c_2;
-import com.sellafen.slytherin.biz_common.R$style;
+import com.blankj.utilcode.util.ClickUtils;
+import com.dorbevo.sigma.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-import com.dorbevo.sigma.chat.R$id;
-import com.dorbevo.sigma.chat.R$layout;
 import com.dorbevo.sigma.chat.databinding.ChatBottomSheetDialogLayoutBinding;
-
-import t2.h;
-import t2.q_2;
 
 public final class ChatCommonBottomSheetDialog extends BottomSheetDialogFragment {
    public static final Companion Companion = new Companion();
@@ -37,14 +32,14 @@ public final class ChatCommonBottomSheetDialog extends BottomSheetDialogFragment
 
    @Override
    public View onCreateView(LayoutInflater inflater , ViewGroup container , Bundle savedInstanceState) {
-      View view = inflater.inflate(R$layout.chat_bottom_sheet_dialog_layout , container , false);
-      int viewId = R$id.container;
+      View view = inflater.inflate(R.layout.chat_bottom_sheet_dialog_layout , container , false);
+      int viewId = R.id.container;
       FrameLayout contentContainer = (FrameLayout) ViewBindings.findChildViewById(view , viewId);
       if (contentContainer != null) {
-         viewId = R$id.iv_close;
+         viewId = R.id.iv_close;
          ImageView ivClose = (ImageView) ViewBindings.findChildViewById(view , viewId);
          if (ivClose != null) {
-            viewId = R$id.top_guide_line;
+            viewId = R.id.top_guide_line;
             if ((Guideline) ViewBindings.findChildViewById(view , viewId) != null) {
                FrameLayout root = (FrameLayout) view;
                this.binding = new ChatBottomSheetDialogLayoutBinding(root , contentContainer , ivClose);
@@ -59,22 +54,22 @@ public final class ChatCommonBottomSheetDialog extends BottomSheetDialogFragment
 
    @Override
    public int getTheme() {
-      return R$style.CommonBottomSheetDialogTheme;
+      return R.style.CommonBottomSheetDialogTheme;
    }
 
    @Override
    public void onViewCreated(View view , Bundle savedInstanceState) {
       super.onViewCreated(view , savedInstanceState);
 
-      c_2.d(this.binding.ivClose , (int) z.b(1 , 10));
-      this.binding.ivClose.setOnClickListener(new h(this , 10));
+      ClickUtils.expandClickArea(this.binding.ivClose , (int) TypedValue.applyDimension(1 , 10 , view.getResources().getDisplayMetrics()));
+      this.binding.ivClose.setOnClickListener(v -> this.dismiss());
 
       Dialog dialog = this.getDialog();
       if (dialog != null) {
          // Both views belong to the material dialog's own layout. Either may be absent, so each is
          // null-checked on its own.
-         View bottomSheet = dialog.findViewById(com.sellafen.slytherin.biz_common.R$id.design_bottom_sheet);
-         CoordinatorLayout coordinator = dialog.findViewById(com.sellafen.slytherin.biz_common.R$id.coordinator);
+         View bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
+         CoordinatorLayout coordinator = dialog.findViewById(R.id.coordinator);
          if (coordinator != null) {
             // Stops the coordinator from applying system window insets as padding; requestLayout
             // applies the change now.
@@ -100,11 +95,11 @@ public final class ChatCommonBottomSheetDialog extends BottomSheetDialogFragment
 
       Fragment content = this.contentFragment;
       if (content != null) {
-         this.binding.root.setOnClickListener(new q_2(this , 8));
+         this.binding.root.setOnClickListener(v -> this.dismiss());
          FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
          // replace, not add, keeps a single content child in the container. With no
          // contentFragment the sheet stays empty.
-         transaction.replace(com.sellafen.slytherin.biz_common.R$id.container , content).commit();
+         transaction.replace(R.id.container , content).commit();
       }
 
    }

@@ -12,12 +12,9 @@ import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
 
-import com.blankj.utilcode.util.c_2;
+import com.blankj.utilcode.util.ClickUtils;
 import com.ixrara.slytherin.core.widget.ExpandableLayout;
-import com.dorbevo.sigma.chat.R$drawable;
-import com.dorbevo.sigma.chat.R$id;
-import com.dorbevo.sigma.chat.R$layout;
-import com.dorbevo.sigma.chat.R$styleable;
+import com.dorbevo.sigma.R;
 import com.dorbevo.sigma.chat.databinding.ChatThinkingStepViewBinding;
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 
@@ -84,7 +81,7 @@ public final class ChatThinkingStepView extends FrameLayout {
          // the spinner from the same state.
          progressBar.setProgress(0.0F);
          progressBar.setIndeterminateMode(true);
-         CircularProgressBar.h(progressBar , 75.0F , 1000L , 12);
+         progressBar.setProgressWithAnimation(75.0F , 1000L);
          this.binding.ivStateImg.setVisibility(INVISIBLE);
       } else {
          this.binding.ivStateImg.setSelected(false);
@@ -102,52 +99,52 @@ public final class ChatThinkingStepView extends FrameLayout {
       super(context , attrs , defStyleAttr);
       // Inflated without attaching, then added by hand, so the inflated layout becomes the only
       // direct child of this FrameLayout.
-      View view = LayoutInflater.from(context).inflate(R$layout.chat_thinking_step_view , this , false);
+      View view = LayoutInflater.from(context).inflate(R.layout.chat_thinking_step_view , this , false);
       this.addView(view);
       // Same lookup chain as a view binding: viewId tracks the last id looked up, so the exception
       // names the missing view. The barrier is only checked for presence.
-      int viewId = R$id.barrier;
+      int viewId = R.id.barrier;
       Barrier barrier = (Barrier)ViewBindings.findChildViewById(view , viewId);
       if (barrier != null) {
-         viewId = R$id.expandable_layout;
+         viewId = R.id.expandable_layout;
          ExpandableLayout expandableLayout = (ExpandableLayout)ViewBindings.findChildViewById(view , viewId);
          if (expandableLayout != null) {
-            viewId = R$id.fl_state_layout;
+            viewId = R.id.fl_state_layout;
             FrameLayout stateLayout = (FrameLayout)ViewBindings.findChildViewById(view , viewId);
             if (stateLayout != null) {
-               viewId = R$id.iv_end_img;
+               viewId = R.id.iv_end_img;
                ImageView stateImage;
                ImageView endImage = (ImageView)ViewBindings.findChildViewById(view , viewId);
                if (endImage != null) {
-                  viewId = R$id.iv_state_img;
+                  viewId = R.id.iv_state_img;
                   stateImage = (ImageView)ViewBindings.findChildViewById(view , viewId);
                   if (stateImage != null) {
-                     viewId = R$id.pb_loading;
+                     viewId = R.id.pb_loading;
                      CircularProgressBar loadingBar = (CircularProgressBar)ViewBindings.findChildViewById(view , viewId);
                      if (loadingBar != null) {
-                        viewId = R$id.tv_content;
+                        viewId = R.id.tv_content;
                         TypingTextView contentView = (TypingTextView)ViewBindings.findChildViewById(view , viewId);
                         if (contentView != null) {
-                           viewId = R$id.tv_title;
+                           viewId = R.id.tv_title;
                            FontWeightTextView titleView = (FontWeightTextView)ViewBindings.findChildViewById(view , viewId);
                            if (titleView != null) {
-                              viewId = R$id.view_divider;
+                              viewId = R.id.view_divider;
                               View divider = ViewBindings.findChildViewById(view , viewId);
                               if (divider != null) {
                                  ConstraintLayout rootLayout = (ConstraintLayout)view;
-                                 this.binding = new ChatThinkingStepViewBinding(expandableLayout , stateLayout , endImage , stateImage , loadingBar , contentView , titleView , divider);
+                                 this.binding = new ChatThinkingStepViewBinding(rootLayout , expandableLayout , stateLayout , endImage , stateImage , loadingBar , contentView , titleView , divider);
                                  this.ready = true;
-                                 c_2.d(endImage , 9);
-                                 c_2.c(endImage, 500L, new b_2(this , 11));
+                                 ClickUtils.expandClickArea(endImage , 9);
+                                 ClickUtils.applySingleDebouncing(endImage, 500L, new b_2(this , 11));
                                  expandableLayout.onExpandedStateChangedCallback = new j.b_2(this , 3);
                                  stateImage.setSelected(false);
                                  // Defaults when the attribute is absent: no divider, the default
                                  // state icon, and 0 for the end image, which hides it. The
                                  // TypedArray is recycled once all values are read.
-                                 TypedArray a = context.obtainStyledAttributes(attrs , R$styleable.ChatLoadingStepView , 0 , 0);
-                                 boolean showDivider = a.getBoolean(R$styleable.ChatLoadingStepView_show_divider , false);
-                                 int startImageRes = a.getResourceId(R$styleable.ChatLoadingStepView_start_image , R$drawable.chat_thinking_state_icon);
-                                 int endImageRes = a.getResourceId(R$styleable.ChatLoadingStepView_end_image , 0);
+                                 TypedArray a = context.obtainStyledAttributes(attrs , R.styleable.ChatLoadingStepView , 0 , 0);
+                                 boolean showDivider = a.getBoolean(R.styleable.ChatLoadingStepView_show_divider , false);
+                                 int startImageRes = a.getResourceId(R.styleable.ChatLoadingStepView_start_image , R.drawable.chat_thinking_state_icon);
+                                 int endImageRes = a.getResourceId(R.styleable.ChatLoadingStepView_end_image , 0);
                                  this.setDividerVisible(showDivider);
                                  stateImage.setImageResource(startImageRes);
                                  if (endImageRes != 0) {

@@ -51,7 +51,7 @@ public final class MessageLoadingView extends FrameLayout {
                 ChatThinkingStepView thinkView = (ChatThinkingStepView) ViewBindings.findChildViewById(root, id);
                 if (thinkView != null) {
                     ConstraintLayout rootView = (ConstraintLayout) root;
-                    binding = new MessageLoadingViewLayoutBinding(analyzeView, readView, thinkView);
+                    binding = new MessageLoadingViewLayoutBinding(rootView, analyzeView, readView, thinkView);
                     return;
                 }
             }

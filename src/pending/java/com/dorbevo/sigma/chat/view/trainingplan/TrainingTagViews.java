@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dorbevo.sigma.chat.R$drawable;
+import com.dorbevo.sigma.R;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public final class TrainingTagViews {
                     icon = "";
                 }
                 Integer numWeatherIconResFor = WeatherIconKt.weatherIconResFor(icon);
-                imageView.setImageResource(numWeatherIconResFor != null ? numWeatherIconResFor.intValue() : R$drawable.ic_weather_cloudy);
+                imageView.setImageResource(numWeatherIconResFor != null ? numWeatherIconResFor.intValue() : R.drawable.ic_weather_cloudy);
                 linearLayout.addView(imageView);
                 int iApplyDimension = (int) TypedValue.applyDimension(1, 8.0f, Resources.getSystem().getDisplayMetrics());
                 View view = new View(linearLayout.getContext());
