@@ -411,7 +411,7 @@ internal class AiMessageLifecycleController(
          * Compares status and title. A null subtitle equals an empty one, and two null blocks are
          * equal.
          */
-        internal fun isSameChunk(a: ThinkingBlock?, b: ThinkingBlock?): Boolean {
+        @JvmStatic fun isSameChunk(a: ThinkingBlock?, b: ThinkingBlock?): Boolean {
             return a?.status == b?.status &&
                     a?.title == b?.title &&
                     (a?.subtitle ?: "") == (b?.subtitle ?: "")

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 @DebugMetadata(c = "com.dorbevo.sigma.chat.lifecycle.AiMessageLifecycleController$onAvatarDisplayed$1", f = "AiMessageLifecycleController.kt", l = {}, m = "invokeSuspend")
-public final class AvatarDisplayedCoroutine extends SuspendLambda implements Function2 {
+public final class AvatarDisplayedCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AiMessageLifecycleController controller;
 
     public AvatarDisplayedCoroutine(AiMessageLifecycleController aiMessageLifecycleController, Continuation continuation) {

@@ -12,7 +12,7 @@ import kotlinx.coroutines.Job;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
 @DebugMetadata(c = "com.dorbevo.sigma.chat.lifecycle.AiMessageLifecycleController$retry$1", f = "AiMessageLifecycleController.kt", l = {}, m = "invokeSuspend")
-public final class RetryCoroutine extends SuspendLambda implements Function2 {
+public final class RetryCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AiMessageLifecycleController controller;
 
     public RetryCoroutine(AiMessageLifecycleController aiMessageLifecycleController, Continuation continuation) {
@@ -41,7 +41,8 @@ public final class RetryCoroutine extends SuspendLambda implements Function2 {
         MutableStateFlow<AiMessageLifecycleState> state = this.controller.getState();
         // Builds a copy of the current state with the stage set to Retry and writes it back in a
         // single set.
-        state.setValue(AiMessageLifecycleState.copy(state.getValue(), AiMessageStage.Retry, null, null, false, null, false, 125));
+        AiMessageLifecycleState current = state.getValue();
+        state.setValue(current.copy(current.getMessageId(), AiMessageStage.Retry, current.getThinking(), current.getContents(), current.isMessageFinished(), current.getThinkingData(), current.getThinkingVisible()));
         return Unit.INSTANCE;
     }
 

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
 import app.chart.model.ThinkingBlock;
 
 @DebugMetadata(c = "com.dorbevo.sigma.chat.lifecycle.AiMessageLifecycleController$onThinkingDisplayed$1", f = "AiMessageLifecycleController.kt", l = {}, m = "invokeSuspend")
-public final class ThinkingDisplayedCoroutine extends SuspendLambda implements Function2 {
+public final class ThinkingDisplayedCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AiMessageLifecycleController controller;
     public final ThinkingBlock target;
 

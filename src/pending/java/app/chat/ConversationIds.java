@@ -1,8 +1,8 @@
 package app.chat;
 
+import app.account.AccountObserver;
 import app.account3.AccountManager;
 import app.format2.TextUtils2;
-import app.session.SessionEvents;
 import app.storage.KeyValueStore;
 
 public final class ConversationIds {
@@ -13,13 +13,13 @@ public final class ConversationIds {
     public static volatile String conversationId = TextUtils2.concat("cnv_", AccountManager.getUserId2());
 
     static {
-        AccountManager.addListener(new SessionEvents.Listener() {
+        AccountManager.addListener(new AccountObserver.Listener() {
             @Override
-            public void onSessionEnded() {
+            public void onLogout() {
             }
 
             @Override
-            public void onSessionChanged() {
+            public void onLogin() {
                 conversationId = TextUtils2.concat("cnv_", AccountManager.getUserId2());
             }
         });

@@ -87,6 +87,6 @@ public final class CurvePopupInfoFactory implements Function1 {
                 comparisonColor = Integer.valueOf(Color.parseColor(color2));
             }
         }
-        return new CurvePopupView.PopupInfo(xText, description, valueText, color, comparisonDescription, comparisonValueText, comparisonColor);
+        return new CurvePopupView.PopupInfo(xText, description, valueText, comparisonDescription, comparisonValueText, color, comparisonColor);
     }
 }

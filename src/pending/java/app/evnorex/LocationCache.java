@@ -47,7 +47,7 @@ public final class LocationCache {
                 "Sig-Util-Location",
                 "getLocation start"
         );
-        LocationService impl = LocationServiceProxy.Companion.getInstance(XYUtilsCenter.a());
+        LocationService impl = LocationServiceProxy.Companion.getInstance(XYUtilsCenter.getApplication());
         LocationService.DefaultImpls.startLocation(impl, 0, new LocationService.LocationCallback() {
             @Override
             public void onSuccess(LocationInfo locationInfo) {
@@ -130,12 +130,12 @@ public final class LocationCache {
      * cache. Without permission, it returns the cached fix directly.
      */
     public static Object fetchLocation(Continuation<? super Location2> continuation) {
-        Application app = XYUtilsCenter.a();
+        Application app = XYUtilsCenter.getApplication();
         boolean hasPermission = false;
         if (app != null) {
             // Either fine or coarse permission is enough.
-            hasPermission = PermissionUtils.isPermissionGranted(app, Manifest.permission.ACCESS_FINE_LOCATION)
-                    || PermissionUtils.isPermissionGranted(app, Manifest.permission.ACCESS_COARSE_LOCATION);
+            hasPermission = PermissionUtils.INSTANCE.isPermissionGranted(app, Manifest.permission.ACCESS_FINE_LOCATION)
+                    || PermissionUtils.INSTANCE.isPermissionGranted(app, Manifest.permission.ACCESS_COARSE_LOCATION);
         }
         if (hasPermission) {
             AppLog.logInfo("Sig-Util-Location", "getLocationWithFallback 有定位权限，获取最新位置");

@@ -16,7 +16,7 @@ import kotlin.collections.EmptyList;
  */
 public final class TrainingDailyPickerPackage implements ReactPackage {
     @Override // com.facebook.react.ReactPackage
-    public final List<ViewManager<?, ?>> createViewManagers(ReactApplicationContext reactApplicationContext) {
+    public final List<ViewManager> createViewManagers(ReactApplicationContext reactApplicationContext) {
         // Each call creates a new view manager; the returned list cannot be modified.
         return Collections.singletonList(new TrainingDailyPickerViewManager());
     }

@@ -34,7 +34,7 @@ public final class FunctionObserver<T> extends BaseObserver<T> {
      */
     @Override
     public final void onError(final Throwable e) {
-        final Application application = XYUtilsCenter.a;
+        final Application application = XYUtilsCenter.currentApplication;
         AppLog.logError("CrashOnErrorObserver", "caller: " + this.callback.getClass(), e);
     }
 

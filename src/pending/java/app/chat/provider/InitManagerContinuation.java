@@ -1,8 +1,8 @@
 package app.chat.provider;
 
-import app.cont.Continuation;
-import app.cont2.ContinuationImpl;
-import app.cont2.DebugMetadata;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 @DebugMetadata(c = "com.dorbevo.sigma.chat.provider.ChatMessageProvider", f = "ChatMessageProvider.kt", l = 44, m = "initManager")
 public final class InitManagerContinuation extends ContinuationImpl {

@@ -1,8 +1,8 @@
 package app.chat.provider;
 
-import app.cont.Continuation;
-import app.cont2.ContinuationImpl;
-import app.cont2.DebugMetadata;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 @DebugMetadata(c = "com.dorbevo.sigma.chat.provider.SportSummaryMsgProvider", f = "SportSummaryMsgProvider.kt", l = 164, m = "processReportResponse")
 public final class ProcessReportContinuation extends ContinuationImpl {

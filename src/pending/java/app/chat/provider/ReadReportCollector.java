@@ -1,10 +1,10 @@
 package app.chat.provider;
 
-import app.cont.Continuation;
-import app.flow.FlowCollector;
-import app.log.Logger;
-import app.response.ApiResult;
-import app.result.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
+import app.log.AppLog;
+import app.response.BaseResponse;
+import kotlin.Unit;
 
 /**
  * Logs every successful read report.
@@ -17,7 +17,7 @@ public final class ReadReportCollector<T> implements FlowCollector {
 
     @Override
     public final Object emit(Object value, Continuation continuation) {
-        Logger.logInfo("Sig-Pvd-Abstract", "readReport success: " + (ApiResult) value);
+        AppLog.logInfo("Sig-Pvd-Abstract", "readReport success: " + (BaseResponse) value);
         return Unit.INSTANCE;
     }
 }

@@ -31,7 +31,7 @@ import java.util.List;
         l = {},
         m = "invokeSuspend"
 )
-public final class AddMessageItemAction extends SuspendLambda implements Function2 {
+public final class AddMessageItemAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ListItem item;
     public final ChatViewModel viewModel;
 

@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
  * the lambda was built.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.compose.trainingplan.screen.TrainingPlanOverviewScreenKt$TrainingPlanOverviewScreen$11$3$1", f = "TrainingPlanOverviewScreen.kt", l = {}, m = "invokeSuspend")
-public final class ConfirmCallbackContinuation extends SuspendLambda implements Function2 {
+public final class ConfirmCallbackContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean $enabled;
     public final Function0<Unit> $onConfirm;
 

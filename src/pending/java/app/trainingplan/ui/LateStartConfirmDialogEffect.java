@@ -23,7 +23,7 @@ import kotlinx.coroutines.CoroutineScope;
  * fixed content and no plan name.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.compose.trainingplan.screen.TrainingPlanOverviewScreenKt$TrainingPlanOverviewScreen$11$4$1$8$1", f = "TrainingPlanOverviewScreen.kt", l = {}, m = "invokeSuspend")
-public final class LateStartConfirmDialogEffect extends SuspendLambda implements Function2 {
+public final class LateStartConfirmDialogEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
     public final MutableState<Boolean> showDialog;
     public final TrainingPlanViewModel viewModel;

@@ -26,7 +26,7 @@ import kotlinx.coroutines.CoroutineScope;
  * suspension points, so each run completes in a single invokeSuspend call.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.compose.trainingplan.screen.TrainingPlanOverviewScreenKt$TrainingPlanOverviewScreen$11$4$1$7$1", f = "TrainingPlanOverviewScreen.kt", l = {}, m = "invokeSuspend")
-public final class OverwriteConfirmDialogEffect extends SuspendLambda implements Function2 {
+public final class OverwriteConfirmDialogEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
     public final MutableState<Boolean> showDialog;
     public final State<TrainingPlanState> planState;

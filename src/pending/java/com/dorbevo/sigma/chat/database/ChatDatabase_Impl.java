@@ -4,6 +4,7 @@ import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
 import androidx.room.migration.Migration;
 import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
@@ -42,13 +43,36 @@ public final class ChatDatabase_Impl extends ChatDatabase {
     public volatile ConversationDaoImpl conversationDao;
 
     @Override // androidx.room.RoomDatabase
-    public final List<Migration> getAutoMigrations(Map<Class<Object>, Object> map) {
+    public final List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> map) {
         return new ArrayList();
     }
 
     @Override // androidx.room.RoomDatabase
-    public final Set<Class<Object>> getRequiredAutoMigrationSpecs() {
+    public final Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
         return new HashSet();
+    }
+
+    /**
+     * Empties both tables in one transaction; chat_messages' foreign key to conversations is
+     * checked only at commit, so the order of the deletes doesn't matter.
+     */
+    @Override // androidx.room.RoomDatabase
+    public final void clearAllTables() {
+        super.assertNotMainThread();
+        SupportSQLiteDatabase db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            db.execSQL("PRAGMA defer_foreign_keys = TRUE");
+            db.execSQL("DELETE FROM `conversations`");
+            db.execSQL("DELETE FROM `chat_messages`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!db.inTransaction()) {
+                db.execSQL("VACUUM");
+            }
+        }
     }
 
     @Override // com.dorbevo.sigma.chat.database.ChatDatabase
@@ -166,7 +190,7 @@ public final class ChatDatabase_Impl extends ChatDatabase {
                 // A mismatch here returns at once, so chat_messages is not checked until
                 // conversations validates.
                 if (!tableInfo.equals(read)) {
-                    return new RoomOpenHelper.ValidationResult(false, StringBuilderUtils.concat("conversations(com.dorbevo.sigma.chat.database.entity.ConversationEntity).\n Expected:\n", tableInfo, "\n Found:\n", read));
+                    return new RoomOpenHelper.ValidationResult(false, "conversations(com.dorbevo.sigma.chat.database.entity.ConversationEntity).\n Expected:\n" + tableInfo + "\n Found:\n" + read);
                 }
                 HashMap hashMap2 = new HashMap(16);
                 hashMap2.put("message_id", new TableInfo.Column("message_id", "TEXT", true, 1, null, 1));
@@ -199,7 +223,7 @@ public final class ChatDatabase_Impl extends ChatDatabase {
                 if (tableInfo2.equals(read2)) {
                     return new RoomOpenHelper.ValidationResult(true, null);
                 }
-                return new RoomOpenHelper.ValidationResult(false, StringBuilderUtils.concat("chat_messages(com.dorbevo.sigma.chat.database.entity.ChatMessageEntity).\n Expected:\n", tableInfo2, "\n Found:\n", read2));
+                return new RoomOpenHelper.ValidationResult(false, "chat_messages(com.dorbevo.sigma.chat.database.entity.ChatMessageEntity).\n Expected:\n" + tableInfo2 + "\n Found:\n" + read2);
             }
         }, "962d747e97e171393892062e838adb19", "e4d1b5b3a390ad47be5e40afce89aa50");
         SupportSQLiteOpenHelper.Configuration configuration = SupportSQLiteOpenHelper.Configuration.builder(databaseConfiguration.context).name(databaseConfiguration.name).callback(roomOpenHelper).build();

@@ -1,6 +1,6 @@
 package com.dorbevo.sigma.chat.page;
 
-import account.LoginManager;
+import app.account.AccountObserver;
 
 import androidx.lifecycle.ViewModelKt;
 
@@ -14,7 +14,7 @@ import app.evnorex.RecommendManager;
  * Links login state to the chat view model. Logout unregisters the conversation and clears
  * recommendation caches. Login resets the page on the view model's dispatcher.
  */
-public final class ConversationListener implements LoginManager.LoginListener {
+public final class ConversationListener implements AccountObserver.Listener {
     public final ChatViewModel viewModel;
 
     public ConversationListener(ChatViewModel chatViewModel) {

@@ -25,7 +25,7 @@ import app.tasks.TaskDispatcher;
  * conversation's recommendation listener.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.chat.page.ChatViewModel$initViewModel$1$onLogin$1", f = "ChatViewModel.kt", l = {}, m = "invokeSuspend")
-public final class ConversationLoginCoroutine extends SuspendLambda implements Function2 {
+public final class ConversationLoginCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ChatViewModel $viewModel;
 
     public ConversationLoginCoroutine(ChatViewModel viewModel, Continuation<? super ConversationLoginCoroutine> continuation) {
