@@ -5,7 +5,7 @@ import android.view.View;
 import com.dorbevo.sigma.chat.binder.ItemEvent;
 import com.dorbevo.sigma.chat.binder.UserMessageItemBinder;
 
-import model.ReferMessage;
+import app.chart.model.ReferMessage;
 import chat.StateMessageItem;
 
 public final class MessageClickListener implements View.OnClickListener {
@@ -19,7 +19,7 @@ public final class MessageClickListener implements View.OnClickListener {
         // Clicks do nothing with no referenced message or with lock set. Both are fixed at
         // construction, so a change needs a new listener.
         if (refer == null || lock) return;
-        holder.onAction.invoke(new ItemEvent.ReferClick(item));
+        holder.getOnAction().invoke(new ItemEvent.ReferClick(item));
     }
 
     public MessageClickListener(ReferMessage refer, boolean lock, UserMessageItemBinder.ViewHolder holder, StateMessageItem item) {

@@ -1,6 +1,6 @@
 package app.luck;
 
-import training.TrainingDayType;
+import app.school.DayType;
 
 public final class TrainingDayTypeSwitchMap {
     /**
@@ -9,12 +9,12 @@ public final class TrainingDayTypeSwitchMap {
     public static final int[] $SwitchMap$training$TrainingDayType;
 
     static {
-        int[] map = new int[TrainingDayType.values().length];
+        int[] map = new int[DayType.values().length];
         try {
-            map[TrainingDayType.MATCH_DAY.ordinal()] = 1;
+            map[DayType.MATCH_DAY.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            map[TrainingDayType.REST_DAY.ordinal()] = 2;
+            map[DayType.REST_DAY.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$training$TrainingDayType = map;
     }

@@ -6,10 +6,10 @@ import java.util.concurrent.TimeUnit;
 
 import app.click.ClickObservable;
 
-import app.mapping.Mapper;
+import io.reactivex.functions.Function;
 
 //将view映射为按间隔节流的点击事件流
-public final class ClickThrottle<T, R> implements Mapper {
+public final class ClickThrottle<T, R> implements Function {
     public final long intervalMillis;
 
     /**

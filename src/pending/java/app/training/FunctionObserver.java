@@ -6,9 +6,9 @@ import com.lorvodex.utils.XYUtilsCenter;
 
 import app.log.AppLog;
 
-import app.rx.BaseObserver;
+import observer.BaseObserver;
 
-import app.types.Unit;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
 
@@ -25,7 +25,7 @@ public final class FunctionObserver<T> extends BaseObserver<T> {
      * Passes every item to the callback unchanged.
      */
     @Override
-    public final void handleNext(final T t) {
+    public final void onNext(final T t) {
         callback.invoke(t);
     }
 

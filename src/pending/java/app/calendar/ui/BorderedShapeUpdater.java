@@ -34,7 +34,7 @@ public final class BorderedShapeUpdater implements Function2 {
         ((Integer) changedObj).intValue();
         // Bit 0 is set to force recomposition. defaultsFlags keeps omitted parameters on their
         // defaults.
-        TrainingMonthCalendarKt.monthSickStripPill(this.modifier, this.shape, this.filled, this.enabled, (Composer) composerObj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultsFlags);
+        TrainingMonthCalendarKtKt.MonthSickStripPill(this.modifier, this.shape, this.filled, this.enabled, (Composer) composerObj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultsFlags);
         return Unit.INSTANCE;
     }
 }

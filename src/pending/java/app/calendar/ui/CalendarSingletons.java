@@ -79,7 +79,7 @@ public final class CalendarSingletons {
 
                 // Masks 14, 112, 896 and 7168 keep the four 3-bit slots in bits 1 to 12 and drop
                 // bits 0 and 13; the final 0 means no defaults.
-                TrainingMonthCalendarKt.monthSickStripPill(modifier, shape, firstFlag, secondFlag, composer, flags & 14 | flags & 112 | flags & 896 | flags & 7168, 0);
+                TrainingMonthCalendarKtKt.MonthSickStripPill(modifier, shape, firstFlag, secondFlag, composer, flags & 14 | flags & 112 | flags & 896 | flags & 7168, 0);
                 if (ComposerKt.isTraceInProgress()) {
                     ComposerKt.traceEventEnd();
                 }
@@ -137,7 +137,7 @@ public final class CalendarSingletons {
                     );
                 }
 
-                TrainingMonthCalendarKt.monthHolidayStripPill(modifier, shape, firstFlag, secondFlag, composer, flags & 14 | flags & 112 | flags & 896 | flags & 7168, 0);
+                TrainingMonthCalendarKtKt.MonthHolidayStripPill(modifier, shape, firstFlag, secondFlag, composer, flags & 14 | flags & 112 | flags & 896 | flags & 7168, 0);
                 if (ComposerKt.isTraceInProgress()) {
                     ComposerKt.traceEventEnd();
                 }

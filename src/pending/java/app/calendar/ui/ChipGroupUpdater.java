@@ -39,7 +39,7 @@ public final class ChipGroupUpdater implements Function2 {
     public final Object invoke(Object composerObj, Object changedObj) {
         ((Integer) changedObj).intValue();
         // Bit 0 forces the restarted call to recompose.
-        TrainingMonthCalendarKt.monthStripOverlayRow(this.modifier, this.items, this.onSelect, this.enabled, this.selected, this.label, this.content, (Composer) composerObj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+        TrainingMonthCalendarKtKt.MonthStripOverlayRow(this.modifier, this.items, this.onSelect, this.enabled, this.selected, this.label, this.content, (Composer) composerObj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
         return Unit.INSTANCE;
     }
 }

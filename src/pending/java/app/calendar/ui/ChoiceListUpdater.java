@@ -39,7 +39,7 @@ public final class ChoiceListUpdater implements Function2 {
     public final Object invoke(Object composerObj, Object changedObj) {
         ((Integer) changedObj).intValue();
         // The captured mask gets bit 0 set; the changed argument from the runtime is only unboxed.
-        TrainingMonthCalendarKt.monthStripOverlayRow(this.modifier, this.items, this.onSelect, this.enabled, this.selected, this.label, this.content, (Composer) composerObj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+        TrainingMonthCalendarKtKt.MonthStripOverlayRow(this.modifier, this.items, this.onSelect, this.enabled, this.selected, this.label, this.content, (Composer) composerObj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
         return Unit.INSTANCE;
     }
 }

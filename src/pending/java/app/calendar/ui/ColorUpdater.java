@@ -27,7 +27,7 @@ public final class ColorUpdater implements Function2 {
     public final Object invoke(Object composerObj, Object changedObj) {
         ((Integer) changedObj).intValue();
         // The force bit is set on the captured mask. The defaults mask is forwarded unchanged.
-        TrainingMonthCalendarKt.monthRowDivider(this.modifier, this.color, (Composer) composerObj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultsFlags);
+        TrainingMonthCalendarKtKt.MonthRowDivider(this.modifier, this.color, (Composer) composerObj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultsFlags);
         return Unit.INSTANCE;
     }
 }

@@ -37,7 +37,7 @@ public final class DialogUpdater implements Function2 {
         ((Integer) changedObj).intValue();
         // The captured changed mask gets the force bit. The defaults mask is forwarded so any
         // omitted parameters default again.
-        TrainingMonthCalendarKt.monthDayCell(this.state, this.label, this.modifier, this.onSelect, this.onDismiss, (Composer) composerObj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultsFlags);
+        TrainingMonthCalendarKtKt.MonthDayCell(this.state, this.label, this.modifier, this.onSelect, this.onDismiss, (Composer) composerObj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultsFlags);
         return Unit.INSTANCE;
     }
 }

@@ -29,7 +29,7 @@ public final class OptionListUpdater implements Function2 {
         ((Integer) changedObj).intValue();
         // The restart forces recomposition through bit 0. The defaults mask is forwarded so
         // unspecified parameters default again.
-        TrainingMonthCalendarKt.monthWeekRow(this.state, this.title, this.items, this.options, this.onSelect, this.onDismiss, (Composer) composerObj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultsFlags);
+        TrainingMonthCalendarKtKt.MonthWeekRow(this.state, this.title, this.items, this.options, this.onSelect, this.onDismiss, (Composer) composerObj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultsFlags);
         return Unit.INSTANCE;
     }
 

@@ -33,7 +33,7 @@ public final class ShapeUpdater implements Function2 {
     public final Object invoke(Object composerObj, Object changedObj) {
         ((Integer) changedObj).intValue();
         // The captured changed mask gains bit 0 so the restart recomposes.
-        TrainingMonthCalendarKt.monthHolidayStripPill(this.modifier, this.shape, this.selected, this.enabled, (Composer) composerObj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultsFlags);
+        TrainingMonthCalendarKtKt.MonthHolidayStripPill(this.modifier, this.shape, this.selected, this.enabled, (Composer) composerObj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultsFlags);
         return Unit.INSTANCE;
     }
 }

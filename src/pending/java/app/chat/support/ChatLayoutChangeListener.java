@@ -39,13 +39,13 @@ public final class ChatLayoutChangeListener implements View.OnLayoutChangeListen
         }
         // The padding is set only when it changes, because setPadding requests a new layout and
         // would otherwise trigger one on every layout change.
-        if (binding.recyclerView.getPaddingTop() != paddingTop) {
-            View list = binding.recyclerView;
+        if (binding.chatList.getPaddingTop() != paddingTop) {
+            View list = binding.chatList;
             list.setPadding(list.getPaddingLeft(), paddingTop, list.getPaddingRight(), list.getPaddingBottom());
         }
         // This fires only on the change from zero to positive height, not on every resize.
         if (height > 0 && oldHeight == 0 && !fragment.isScrollSuppressed() && fragment.getMessageAdapter().getItemCount() > 0) {
-            fragment.getViewModel().uiEvents.tryEmit(new ScrollEvent.StripChanged(StripState.StripShow));
+            fragment.getViewModel().uiEvents.tryEmit(new ScrollEvent.Bottom(true, ScrollReason.StripShow));
             fragment.applyLatestAction();
         }
     }

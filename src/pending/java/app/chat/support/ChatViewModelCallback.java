@@ -9,7 +9,7 @@ import kotlin.Unit;
  * type 0：列表已加载时以当前时间调用 flushPendingInvisible；
  * 其他 type：调用 scheduleChatListRefresh。
  */
-public final class ChatViewModelCallback implements kotlin.jvm.functions.Function0<Object> {
+public final class ChatViewModelCallback implements kotlin.jvm.functions.Function0<Unit> {
 
     public final int type;
     public final com.dorbevo.sigma.chat.page.ChatViewModel model;
@@ -20,7 +20,7 @@ public final class ChatViewModelCallback implements kotlin.jvm.functions.Functio
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (type) {
             case 0: {
                 // Before the chat list has loaded, type 0 does nothing, so pending invisible items

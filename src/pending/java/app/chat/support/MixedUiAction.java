@@ -215,13 +215,13 @@ public final class MixedUiAction implements kotlin.jvm.functions.Function0<Objec
                 SystemSettings.instance.openAppNotificationSettings(activity);
                 // On return from settings, DispatchAction kind 2 runs with the same activity,
                 // scene and source.
-                SettingPageReturnObserver.observeSettingReturn(activity, activity, new DispatchAction(2, activity, triggerScene, source));
+                SettingPageReturnObserver.INSTANCE.observeSettingReturn(activity, activity, new DispatchAction(2, activity, triggerScene, source));
                 return Unit.INSTANCE;
             }
             case 3: {
                 MapDelegate delegate = (MapDelegate) target;
                 CaptureMode mode = (CaptureMode) data;
-                app.func.Function0 callback = (app.func.Function0) extra;
+                kotlin.jvm.functions.Function0 callback = (kotlin.jvm.functions.Function0) extra;
                 // The pending action is cleared before the request, so requestRegion sees none
                 // queued.
                 delegate.pendingAction = null;

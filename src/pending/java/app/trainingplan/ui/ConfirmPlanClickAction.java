@@ -67,7 +67,7 @@ public final class ConfirmPlanClickAction implements Function0 {
         }
         // The order of the checks matters: an active plan wins, then a start date already behind
         // the server's today, and only then the launch.
-        if (((TrainingPlanState) state.getValue()).isHasActivePlan()) {
+        if (((TrainingPlanState) state.getValue()).getHasActivePlan()) {
             this.$isConfirmed$delegate.setValue(Boolean.TRUE);
         } else if (serverTodayDate.length() > 0 && planStartDate.length() > 0 && serverTodayDate.compareTo(planStartDate) > 0) {
             this.$isPending$delegate.setValue(Boolean.TRUE);

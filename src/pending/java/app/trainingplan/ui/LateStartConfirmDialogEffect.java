@@ -43,7 +43,7 @@ public final class LateStartConfirmDialogEffect extends SuspendLambda implements
 
     @Override
     public final Object invoke(Object value, Object completion) {
-        return ((LateStartConfirmDialogEffect) create((CoroutineScope) value, (Continuation) completion))
+        return ((LateStartConfirmDialogEffect) (Object) create((CoroutineScope) value, (Continuation) completion))
                 .invokeSuspend(Unit.INSTANCE);
     }
 

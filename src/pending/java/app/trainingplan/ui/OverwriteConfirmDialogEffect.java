@@ -49,7 +49,7 @@ public final class OverwriteConfirmDialogEffect extends SuspendLambda implements
 
     @Override
     public final Object invoke(Object value, Object completion) {
-        return ((OverwriteConfirmDialogEffect) create((CoroutineScope) value, (Continuation) completion))
+        return ((OverwriteConfirmDialogEffect) (Object) create((CoroutineScope) value, (Continuation) completion))
                 .invokeSuspend(Unit.INSTANCE);
     }
 

@@ -40,7 +40,7 @@ public final class ConversationLoginCoroutine extends SuspendLambda implements F
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((ConversationLoginCoroutine) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((ConversationLoginCoroutine) (Object) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
