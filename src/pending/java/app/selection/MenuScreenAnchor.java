@@ -1,7 +1,5 @@
 package app.selection;
 
-import app.bootstrap3.SdkInitializer;
-import app.tasks3.StringBuilderUtils;
 
 /**
  * Immutable value. equals and hashCode cover all four fields.
@@ -24,16 +22,16 @@ public final class MenuScreenAnchor {
         // Combines the fields in declaration order with multiplier 31. Keep this in step with
         // equals.
         int hash = Float.hashCode(textCenterX) * 31;
-        int withTop = SdkInitializer.addFloatHash(lineTopY, hash, 31);
-        int withBottom = SdkInitializer.addFloatHash(lineBottomY, withTop, 31);
+        int withTop = (hash + Float.hashCode(lineTopY)) * 31;
+        int withBottom = (withTop + Float.hashCode(lineBottomY)) * 31;
         return Boolean.hashCode(showOnTop) + withBottom;
     }
 
     @Override
     public final String toString() {
-        return StringBuilderUtils.appendClosing(new StringBuilder("MenuScreenAnchor(textCenterX=").append(textCenterX)
+        return new StringBuilder("MenuScreenAnchor(textCenterX=").append(textCenterX)
                 .append(", lineTopY=").append(lineTopY)
-                .append(", lineBottomY=").append(lineBottomY).append(", showOnTop="), showOnTop, ')');
+                .append(", lineBottomY=").append(lineBottomY).append(", showOnTop=").append(showOnTop).append(')').toString();
     }
 
     @Override

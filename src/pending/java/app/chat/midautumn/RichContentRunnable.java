@@ -31,7 +31,7 @@ public final class RichContentRunnable implements Runnable {
         // Renders only if the view still shows this plan at this index. Otherwise the posted work
         // is stale and is skipped.
         if (view.isRenderStateCurrent(plan, index)) {
-            sigView.render(DslComponentData.copy(data, null, text, 3));
+            sigView.render(data.copy(data.getCardId(), data.getTemplateName(), text));
         }
     }
 }

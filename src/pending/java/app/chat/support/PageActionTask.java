@@ -37,7 +37,7 @@ import app.tracking.TrackEvent2;
 import app.tracking.TrackerFactory;
 import app.zalnoren.proto.EventType;
 import trailaction.SessionExtraHandler;
-import trailmodel.GisPoint;
+import com.dorbevo.sigma.run.repository.GisPoint;
 import app.track.model.TrackLocation2;
 import app.track.model.TrailNote;
 import app.track.model.TrailNoteResponse;
@@ -305,7 +305,7 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0<Obje
                         GisPoint startLatitudePoint;
                         double startLatitude;
                         if (startLatitudeResponse != null && (startLatitudeNote = startLatitudeResponse.getTrailNote()) != null && (startLatitudeLocation = startLatitudeNote.getTrackLocation()) != null && (startLatitudePoint = startLatitudeLocation.getStartGis()) != null) {
-                            startLatitude = startLatitudePoint.latitude();
+                            startLatitude = startLatitudePoint.getLatitude();
                         } else {
                             startLatitude = 0.0;
                         }
@@ -318,7 +318,7 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0<Obje
                         GisPoint startLongitudePoint;
                         double startLongitude;
                         if (startLongitudeResponse != null && (startLongitudeNote = startLongitudeResponse.getTrailNote()) != null && (startLongitudeLocation = startLongitudeNote.getTrackLocation()) != null && (startLongitudePoint = startLongitudeLocation.getStartGis()) != null) {
-                            startLongitude = startLongitudePoint.longitude();
+                            startLongitude = startLongitudePoint.getLongitude();
                         } else {
                             startLongitude = 0.0;
                         }
@@ -329,7 +329,7 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0<Obje
                         GisPoint endLatitudePoint;
                         double endLatitude;
                         if (endLatitudeResponse != null && (endLatitudeNote = endLatitudeResponse.getTrailNote()) != null && (endLatitudeLocation = endLatitudeNote.getTrackLocation()) != null && (endLatitudePoint = endLatitudeLocation.getEndGis()) != null) {
-                            endLatitude = endLatitudePoint.latitude();
+                            endLatitude = endLatitudePoint.getLatitude();
                         } else {
                             endLatitude = 0.0;
                         }
@@ -343,7 +343,7 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0<Obje
                         GisPoint endLongitudePoint;
                         double endLongitude;
                         if (endLongitudeResponse != null && (endLongitudeNote = endLongitudeResponse.getTrailNote()) != null && (endLongitudeLocation = endLongitudeNote.getTrackLocation()) != null && (endLongitudePoint = endLongitudeLocation.getEndGis()) != null) {
-                            endLongitude = endLongitudePoint.longitude();
+                            endLongitude = endLongitudePoint.getLongitude();
                         } else {
                             endLongitude = 0.0;
                         }
@@ -354,7 +354,7 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0<Obje
                         GisPoint centerLatitudePoint;
                         double centerLatitude;
                         if (centerLatitudeResponse != null && (centerLatitudeNote = centerLatitudeResponse.getTrailNote()) != null && (centerLatitudeLocation = centerLatitudeNote.getTrackLocation()) != null && (centerLatitudePoint = centerLatitudeLocation.getCenter()) != null) {
-                            centerLatitude = centerLatitudePoint.latitude();
+                            centerLatitude = centerLatitudePoint.getLatitude();
                         } else {
                             centerLatitude = 0.0;
                         }
@@ -367,7 +367,7 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0<Obje
                                 if (centerLongitudeLocation != null) {
                                     GisPoint centerLongitudePoint = centerLongitudeLocation.getCenter();
                                     if (centerLongitudePoint != null) {
-                                        defaultLongitude = centerLongitudePoint.longitude();
+                                        defaultLongitude = centerLongitudePoint.getLongitude();
                                     }
                                 }
                             }
@@ -586,7 +586,7 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0<Obje
                         }
                         // The moodCode and moodEmoji passed here are the same pair given to the
                         // delayed task above.
-                        RunNotePublishLauncher.openRunNotePublish(activity, moodCode, moodEmoji, publishTitle, "", publishNoteId, null, null, 0, new SportMetricsArgs(distanceValue, displayDistanceValue, durationValue, caloriesValue, avgSpeedValue, avgStepFrequencyValue, totalAscentValue, 256), null, null, null, null, attemptHandle != null ? attemptHandle.publishTransitionId : null, attemptHandle != null ? attemptHandle.pageSource : missingPageSource, new ChipPalette(attemptHandle, 25), 15552);
+                        RunNotePublishLauncher.openRunNotePublish(activity, moodCode, moodEmoji, publishTitle, "", publishNoteId, null, null, 0, new SportMetricsArgs(distanceValue, displayDistanceValue, durationValue, caloriesValue, avgSpeedValue, avgStepFrequencyValue, totalAscentValue, 256), null, null, null, null, attemptHandle != null ? attemptHandle.getPublishTransitionId() : null, attemptHandle != null ? attemptHandle.getPageSource() : missingPageSource, new ChipPalette(attemptHandle, 25), 15552);
                     } else {
                         // Invalid run: drop the session state, report it and go back home
                         String invalidNoteId = trailFragment.noteId;

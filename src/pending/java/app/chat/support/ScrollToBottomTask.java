@@ -138,7 +138,7 @@ public final class ScrollToBottomTask implements Runnable {
                 int page = position;
                 LocationConfig config = LocationState.config;
                 LocationManager2 locationManager = LocationState.locationManager;
-                LocationInfo info = locationManager.getLastLocation();
+                LocationInfo info = locationManager.getLocationInfo();
                 // Without a valid last location, no make-up request is sent.
                 if (info != null && info.isLocationValid()) {
                     long delta = System.currentTimeMillis() - info.getUpdateTimeMillis();
