@@ -3,7 +3,7 @@ package app.actions;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.blankj.utilcode.util.p;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.dorbevo.sigma.chat.binder.AiMessageItemBinder;
 
 import chat.ChatMessageItem;
@@ -29,9 +29,9 @@ public final class ResultPoster implements Function1 {
         int kind = this.kind;
         // Post on main thread
         Runnable action = new com.facebook.react.uimanager.monitor.a_2(kind, holder, message, assets);
-        Handler h = p.a;
+        Handler h = ThreadUtils.getMainHandler();
         // On the main thread the action runs inline and finishes before invoke returns. From other
-        // threads it is posted through p.a and runs later.
+        // threads it is posted through the main handler and runs later.
         if (Looper.myLooper() == Looper.getMainLooper()) {
             action.run();
         } else {

@@ -2,7 +2,7 @@ package feature.connect;
 
 import com.dorbevo.sigma.connect.service.ConnectAuthApi;
 
-import config.AppConfigHolder;
+import app.config.AppConfigHolder;
 
 import httpclient.ServiceCreator;
 
@@ -14,8 +14,8 @@ public final class ConnectAuthProvider extends BaseProvider {
   public final ConnectAuthApi connectAuthApi;
 
   public ConnectAuthProvider() {
-    HashMap<String, ServiceCreator> services = AppConfigHolder.services;
+    HashMap<String, ServiceCreator> services = AppConfigHolder.serviceCreators;
     // Builds the API from the service registered as "edith", once per provider at construction.
-    this.connectAuthApi = AppConfigHolder.ServiceRegistry.get("edith").create(ConnectAuthApi.class);
+    this.connectAuthApi = AppConfigHolder.getService("edith").create(ConnectAuthApi.class);
   }
 }

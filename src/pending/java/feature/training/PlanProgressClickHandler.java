@@ -1,14 +1,12 @@
 package feature.training;
 
-import androidx.activity.f_2;
+import app.log.AppLog;
 
 import kotlin.jvm.functions.Function2;
 import app.router2.FlooRouter;
 
 import kotlin.Unit;
 
-
-import unnamed.NumericToStringHelper;
 
 /**
  * Opens the plan detail screen for the captured goal group when progress is clicked.
@@ -21,10 +19,10 @@ public final class PlanProgressClickHandler implements Function2 {
   public final Object invoke(Object first, Object second) {
     String clickedGroupId = (String) first;
     int difficulty = (Integer) second;
-    StringBuilder message = NumericToStringHelper.newBuilder("onProgressClick，跳转 detail goalGroupId=", clickedGroupId,
-        ", difficulty=", difficulty, ", calendarMode=");
+    StringBuilder message = new StringBuilder("onProgressClick，跳转 detail goalGroupId=").append(clickedGroupId)
+        .append(", difficulty=").append(difficulty).append(", calendarMode=");
     int calendarMode = this.calendarMode;
-    f_2.b(message, calendarMode, "TrainingPlanOverviewFragment");
+    AppLog.logDebug("TrainingPlanOverviewFragment", message.append(calendarMode).toString());
     // group_id is the captured goalGroupId, not the clicked id, which is only logged.
     FlooRouter.RouteBuilder route = FlooRouter.INSTANCE.build("sigma://rn/snitch-rn/training-plan-detail").withString("group_id", this.goalGroupId).withString("difficulty", String.valueOf(difficulty)).withString("page_from", "training_plan_calendar");
     // Only calendar mode 0 adds mode=3; any other mode opens detail without a mode parameter.

@@ -68,10 +68,10 @@ public final class ChatActionFunction implements app.func.Function1 {
                 // Sends 1 for an unselected item and 2 for a selected one. The reducer gets the
                 // same value, so the state update matches the request.
                 int selectType = 1;
-                if (equipment.selected) {
+                if (equipment.isSelected()) {
                     selectType = 2;
                 }
-                UserSelectShoesReq selectReq = new UserSelectShoesReq(equipment.id, selectType);
+                UserSelectShoesReq selectReq = new UserSelectShoesReq(equipment.getShoesId(), selectType);
                 SelectShoesRequest request = new SelectShoesRequest(selectReq);
                 ViewModelLauncher.launch(model,
                         FlowResults.wrap(CallFlows.toFlow(model.repository.api.setSelectedShoes(request)), null),

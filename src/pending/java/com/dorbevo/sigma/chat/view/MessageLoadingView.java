@@ -9,6 +9,8 @@ import android.widget.FrameLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
 
+import app.log.AppLog;
+
 import com.dorbevo.sigma.chat.R;
 import com.dorbevo.sigma.chat.databinding.MessageLoadingViewLayoutBinding;
 
@@ -105,7 +107,7 @@ public final class MessageLoadingView extends FrameLayout {
     }
 
     public void startReading(boolean skipAnimation) {
-        androidx.appcompat.widget.b_2.e("startReading skip: ", skipAnimation, "Sig-View-Loading");
+        AppLog.logDebug("Sig-View-Loading", "startReading skip: " + skipAnimation);
         // When skipping, the reading step is shown as it is: no loading mode, no title, no state
         // change and no listener call.
         if (!skipAnimation) {
