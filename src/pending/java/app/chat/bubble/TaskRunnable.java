@@ -81,8 +81,8 @@ public final class TaskRunnable implements Runnable {
                 // A SecurityException is swallowed. The capabilities then keep their previous
                 // value and no change is notified.
                 try {
-                    networkStateMonitor.networkCapabilities = networkStateMonitor.connectivityManager.getNetworkCapabilities(networkStateMonitor.network);
-                    networkStateMonitor.notifyNetworkChanged();
+                    networkStateMonitor.activeCapabilities = networkStateMonitor.connectivityManager.getNetworkCapabilities(networkStateMonitor.activeNetwork);
+                    networkStateMonitor.updateConnectionState();
                 } catch (SecurityException e) {
                 }
                 break;

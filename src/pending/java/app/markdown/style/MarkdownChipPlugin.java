@@ -7,25 +7,26 @@ import android.util.TypedValue;
 
 import app.chart.ChartBlockParser;
 
-import f70.n;
-
-import fragment.GlobalJsRuntime;
+import io.noties.markwon.AbstractMarkwonPlugin;
+import io.noties.markwon.MarkwonSpansFactory;
+import io.noties.markwon.MarkwonVisitor;
 
 import g70.r_2;
 
-import gc0.t;
+import org.commonmark.node.Heading;
+import org.commonmark.node.Node;
+import org.commonmark.parser.Parser;
 import gc0.v_2;
 import gc0.x;
 import gc0.z;
 
-import java.util.ArrayList;
 
 import app.errors.message.MessageException;
 
-public final class MarkdownChipPlugin extends f70.a_2 {
+public final class MarkdownChipPlugin extends AbstractMarkwonPlugin {
     public final kotlin.jvm.functions.Function0<Integer> colorState;
 
-    public MarkdownChipPlugin(GlobalJsRuntime colorState) {
+    public MarkdownChipPlugin(kotlin.jvm.functions.Function0<Integer> colorState) {
         this.colorState = colorState;
     }
 
@@ -34,19 +35,19 @@ public final class MarkdownChipPlugin extends f70.a_2 {
      * action can reach back to it.
      */
     @Override
-    public void b(f70.j_2.a_2 builder) {
-        builder.a(x.class, new GreenTagStyleProvider());
-        builder.a(gc0.k.class, new CountBadgeStyleProvider());
-        builder.a(z.class, new ChipStyleProvider(this));
-        builder.a(v_2.class, new RoundedCornerStyleProvider());
+    public void configureSpansFactory(MarkwonSpansFactory.Builder builder) {
+        builder.setFactory(x.class, new GreenTagStyleProvider());
+        builder.setFactory(Heading.class, new CountBadgeStyleProvider());
+        builder.setFactory(z.class, new ChipStyleProvider(this));
+        builder.setFactory(v_2.class, new RoundedCornerStyleProvider());
     }
 
     @Override
-    public void d(n.a_2 builder) {
-        builder.b = new SpacingHandler();
+    public void configureVisitor(MarkwonVisitor.Builder builder) {
+        builder.blockHandler(new SpacingHandler());
         // ZeroWidthSpaceVisitor casts every node to MessageException, so it must stay registered
         // for that class only.
-        builder.a(MessageException.class, ZeroWidthSpaceVisitor.INSTANCE);
+        builder.on(MessageException.class, ZeroWidthSpaceVisitor.INSTANCE);
     }
 
     @Override
@@ -55,23 +56,23 @@ public final class MarkdownChipPlugin extends f70.a_2 {
     }
 
     @Override
-    public void e(hc0.c_2.a_2 builder) {
-        ((ArrayList) builder.a).add(new ChartBlockParser.ChartBlockFactory());
+    public void configureParser(Parser.Builder builder) {
+        builder.customBlockParserFactory(new ChartBlockParser.ChartBlockFactory());
     }
 
-    public static final class SpacingHandler implements f70.k.a_2 {
+    public static final class SpacingHandler implements MarkwonVisitor.BlockHandler {
         @Override
-        public void b(f70.k visitor, t node) {
-            // c() runs here only when node.e is set, while the other callback calls it
-            // unconditionally.
-            if (node.e != null) {
-                ((n) visitor).c();
+        public void blockEnd(MarkwonVisitor visitor, Node node) {
+            // ensureNewLine() runs here only when the node has a next sibling, while blockStart
+            // calls it unconditionally.
+            if (node.getNext() != null) {
+                visitor.ensureNewLine();
             }
         }
 
         @Override
-        public void a(f70.k visitor) {
-            ((n) visitor).c();
+        public void blockStart(MarkwonVisitor visitor, Node node) {
+            visitor.ensureNewLine();
         }
     }
 }

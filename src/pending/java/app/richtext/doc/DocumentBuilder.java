@@ -1,19 +1,20 @@
 package app.richtext.doc;
 
-import app.richtext.ext.Extension;
-import app.richtext.model.TableBlockParser;
-import chat.plugin.Engine;
+import org.commonmark.Extension;
+import org.commonmark.parser.Parser;
 
-public final class DocumentBuilder implements Engine.Listener, Extension {
+import app.richtext.model.TableBlockParser;
+
+public final class DocumentBuilder implements Parser.ParserExtension, Extension {
 
 
     /**
      * Registers the table block parser factory on every builder this extension configures.
      */
     @Override
-    public void configure(Engine.Builder builder) {
+    public void extend(Parser.Builder builder) {
         // 添加自定义块解析器
-        builder.modules.add(new TableBlockParser.TableParserFactory());
+        builder.customBlockParserFactory(new TableBlockParser.TableParserFactory());
     }
 
 

@@ -1,55 +1,60 @@
 package app.richtext.model;
 
-import app.richtext.doc.c_2;
-
-import dc0.b_2;
-import dc0.h_2;
-import dc0.n;
-
-import app.events2.e;
+import org.commonmark.ext.gfm.tables.TableBlock;
+import org.commonmark.ext.gfm.tables.TableBody;
+import org.commonmark.ext.gfm.tables.TableCell;
+import org.commonmark.ext.gfm.tables.TableHead;
+import org.commonmark.ext.gfm.tables.TableRow;
+import org.commonmark.node.Block;
+import org.commonmark.parser.InlineParser;
+import org.commonmark.parser.block.AbstractBlockParser;
+import org.commonmark.parser.block.AbstractBlockParserFactory;
+import org.commonmark.parser.block.BlockContinue;
+import org.commonmark.parser.block.BlockStart;
+import org.commonmark.parser.block.MatchedBlockParser;
+import org.commonmark.parser.block.ParserState;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Block parser for pipe tables. The header cells and alignments come from the factory, and the
- * later lines are collected in f and turned into a table in h.
+ * later lines are collected in addLine and turned into a table in parseInlines.
  */
-public final class TableBlockParser extends ic0.a_2 {
+public final class TableBlockParser extends AbstractBlockParser {
 
     /**
-     * The first line passed to f is dropped. Every later line is kept in lines as a body row.
+     * The first line passed to addLine is dropped. Every later line is kept in lines as a body row.
      */
     public boolean firstLine = true;
-    public final List<c_2.a_2> alignments;
+    public final List<TableCell.Alignment> alignments;
     public final List<String> headers;
-    public final bc0.a_2 state = new bc0.a_2();
+    public final TableBlock state = new TableBlock();
     public final List<CharSequence> lines = new ArrayList<>();
 
-    public TableBlockParser(List<c_2.a_2> alignments, List<String> headers) {
+    public TableBlockParser(List<TableCell.Alignment> alignments, List<String> headers) {
         this.alignments = alignments;
         this.headers = headers;
     }
 
-    public static final class TableParserFactory extends ic0.b_2 {
+    public static final class TableParserFactory extends AbstractBlockParserFactory {
 
         /**
          * Starts a table only when the previous line splits into header cells and the current line
          * is a valid delimiter row with at least as many cells.
          */
         @Override
-        public dc0.d_2 a(e ctx, h_2.a_2 flag) {
-            h_2 parseInput = (h_2) ctx;
-            CharSequence data = parseInput.a;
-            CharSequence line = flag.a();
+        public BlockStart tryStart(ParserState ctx, MatchedBlockParser flag) {
+            CharSequence data = ctx.getLine();
+            CharSequence line = flag.getParagraphContent();
             // The header candidate must contain a pipe and be a single line. Otherwise no table
             // starts here.
             if (line == null || !line.toString().contains("|") || line.toString().contains("\n")) {
                 return null;
             }
             // Parses the delimiter row (e.g. "| :--- | ---: |") into column alignments
-            CharSequence separatorText = data.subSequence(parseInput.b, data.length());
-            List<c_2.a_2> alignments = new ArrayList<>();
+            CharSequence separatorText = data.subSequence(ctx.getIndex(), data.length());
+            List<TableCell.Alignment> alignments = new ArrayList<>();
             int i = 0;
             boolean hasPipe = false;
             int pipeCount = 0;
@@ -89,13 +94,13 @@ public final class TableBlockParser extends ic0.a_2 {
                     }
                     // ":---" gives LEFT, "---:" gives RIGHT and ":-:" gives CENTER. Plain "---"
                     // leaves the alignment null.
-                    c_2.a_2 alignment = null;
+                    TableCell.Alignment alignment = null;
                     if (left && right) {
-                        alignment = c_2.a_2.CENTER;
+                        alignment = TableCell.Alignment.CENTER;
                     } else if (left) {
-                        alignment = c_2.a_2.LEFT;
+                        alignment = TableCell.Alignment.LEFT;
                     } else if (right) {
-                        alignment = c_2.a_2.RIGHT;
+                        alignment = TableCell.Alignment.RIGHT;
                     }
                     alignments.add(alignment);
                     pipeCount = 0;
@@ -116,10 +121,7 @@ public final class TableBlockParser extends ic0.a_2 {
             if (alignments.size() < headers.size()) {
                 return null;
             }
-            dc0.d_2 handler = new dc0.d_2(new ic0.c_2[]{new TableBlockParser(alignments, headers)});
-            handler.b = parseInput.b;
-            handler.d = true;
-            return handler;
+            return BlockStart.of(new TableBlockParser(alignments, headers)).atIndex(ctx.getIndex()).replaceActiveBlockParser();
         }
     }
 
@@ -158,14 +160,14 @@ public final class TableBlockParser extends ic0.a_2 {
     }
 
     @Override
-    public b_2 e(e ctx) {
+    public BlockContinue tryContinue(ParserState ctx) {
         // The block continues while the line has a pipe. Returning null for a pipe-free line ends
         // it.
-        return ((h_2) ctx).a.toString().contains("|") ? b_2.a(((h_2) ctx).b) : null;
+        return ctx.getLine().toString().contains("|") ? BlockContinue.atIndex(ctx.getIndex()) : null;
     }
 
     @Override
-    public void f(CharSequence text) {
+    public void addLine(CharSequence text) {
         if (firstLine) {
             firstLine = false;
         } else {
@@ -174,49 +176,49 @@ public final class TableBlockParser extends ic0.a_2 {
     }
 
     @Override
-    public void h(n event) {
+    public void parseInlines(InlineParser event) {
         // The header size fixes the column count. Body rows are padded with "" or cut to it.
         int columnCount = headers.size();
-        bc0.d_2 table = new bc0.d_2();
-        state.b(table);
-        bc0.e row = new bc0.e();
-        table.b(row);
+        TableHead table = new TableHead();
+        state.appendChild(table);
+        TableRow row = new TableRow();
+        table.appendChild(row);
         for (int i = 0; i < columnCount; i++) {
-            c_2 cell = createCell(headers.get(i), i, event);
-            cell.f = true;
-            row.b(cell);
+            TableCell cell = createCell(headers.get(i), i, event);
+            cell.setHeader(true);
+            row.appendChild(cell);
         }
         // The body is created lazily, so a table with no body lines has none. It is always added
         // after the head row.
-        bc0.b_2 body = null;
+        TableBody body = null;
         for (CharSequence line : lines) {
             List<String> parts = splitRow(line);
-            bc0.e dataRow = new bc0.e();
+            TableRow dataRow = new TableRow();
             for (int i = 0; i < columnCount; i++) {
-                dataRow.b(createCell(i < parts.size() ? parts.get(i) : "", i, event));
+                dataRow.appendChild(createCell(i < parts.size() ? parts.get(i) : "", i, event));
             }
             if (body == null) {
-                body = new bc0.b_2();
-                state.b(body);
+                body = new TableBody();
+                state.appendChild(body);
             }
-            body.b(dataRow);
+            body.appendChild(dataRow);
         }
     }
 
-    public c_2 createCell(String text, int index, n event) {
-        c_2 cell = new c_2();
+    public TableCell createCell(String text, int index, InlineParser event) {
+        TableCell cell = new TableCell();
         // The factory ensures there are at least as many alignments as headers, so this holds for
-        // every column built in h.
+        // every column built in parseInlines.
         if (index < alignments.size()) {
-            cell.g = alignments.get(index);
+            cell.setAlignment(alignments.get(index));
         }
         // The text is trimmed here because splitRow keeps the spaces around the pipes.
-        event.f(text.trim(), cell);
+        event.parse(text.trim(), cell);
         return cell;
     }
 
     @Override
-    public gc0.a_2 d() {
+    public Block getBlock() {
         return state;
     }
 }
