@@ -1,6 +1,7 @@
 package app.events2;
 
-import dc0.n;
+import org.commonmark.node.Block;
+import org.commonmark.parser.InlineParser;
 
 /**
  * accepts and isPaused share one test, so a handler that accepts requests is also always reported
@@ -8,7 +9,7 @@ import dc0.n;
  */
 public abstract class BaseEventHandler implements EventHandler {
     @Override // app.events2.EventHandler
-    public boolean accepts(gc0.a_2 request) {
+    public boolean accepts(Block request) {
         // The request argument is never read; the answer depends only on whether this object is
         // also a dc0.c_2.
         return this instanceof dc0.c_2;
@@ -29,7 +30,7 @@ public abstract class BaseEventHandler implements EventHandler {
     }
 
     @Override // app.events2.EventHandler
-    public void onEvent(n event) {
+    public void onEvent(InlineParser event) {
     }
 
     @Override // app.events2.EventHandler

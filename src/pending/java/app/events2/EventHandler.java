@@ -1,16 +1,18 @@
 package app.events2;
 
-import dc0.n;
+import org.commonmark.node.Block;
+import org.commonmark.parser.InlineParser;
+import org.commonmark.parser.block.BlockContinue;
 
 /**
  * BaseEventHandler gives empty defaults for onClose, onEvent and onText.
  */
 public interface EventHandler {
-    boolean accepts(gc0.a_2 request);
+    boolean accepts(Block request);
 
-    dc0.b_2 createResult(EventContext eventContext);
+    BlockContinue createResult(EventContext eventContext);
 
-    gc0.a_2 getRequest();
+    Block getRequest();
 
     boolean isCancelled();
 
@@ -18,7 +20,7 @@ public interface EventHandler {
 
     void onClose();
 
-    void onEvent(n event);
+    void onEvent(InlineParser event);
 
     void onText(CharSequence charSequence);
 }

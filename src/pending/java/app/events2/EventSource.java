@@ -1,10 +1,11 @@
 package app.events2;
 
-import dc0.h_2;
+import org.commonmark.parser.block.BlockStart;
+import org.commonmark.parser.block.MatchedBlockParser;
 
 public interface EventSource {
     /**
      * Implemented through BaseEventSource, which adds nothing of its own.
      */
-    dc0.d_2 createSession(EventContext eventContext, h_2.a_2 playbackCheckpoint);
+    BlockStart createSession(EventContext eventContext, MatchedBlockParser playbackCheckpoint);
 }

@@ -41,7 +41,7 @@ import com.lorvodex.android.sellavel.kitt.js.module.DslJsCallback;
 import com.lorvodex.android.sellavel.kitt.js.module.DslModuleMapData;
 import com.lorvodex.longlink.utils.LongLinkDNS;
 import com.lorvodex.utils.XYUtilsCenter;
-import com.lorvodex.utils.core.ComponentRowsKt;
+import com.lorvodex.utils.core.ScreenUtils;
 import com.lorvodex.xhsreactnative.resource.BundleRecord;
 
 import dsl.runtime.DslJsRuntime;
@@ -259,11 +259,11 @@ public final class TaskRunnable implements Runnable {
                     // converted from px to dp.
                     windowMap.put("width", mSize != null
                             ? DisplayUtils.pxToDp(mSize.getWidth())
-                            : DisplayUtils.pxToDp(ComponentRowsKt.getScreenWidth(SellaVel.InstanceHolder.getInstance().context)));
+                            : DisplayUtils.pxToDp(ScreenUtils.getScreenWidth(SellaVel.InstanceHolder.getInstance().context)));
                     Size mSize2 = SellaVel.InstanceHolder.getInstance().environment.getSize();
                     windowMap.put("height", mSize2 != null
                             ? DisplayUtils.pxToDp(mSize2.getHeight())
-                            : DisplayUtils.pxToDp(ComponentRowsKt.getScreenHeight(SellaVel.InstanceHolder.getInstance().context)));
+                            : DisplayUtils.pxToDp(ScreenUtils.getScreenHeight(SellaVel.InstanceHolder.getInstance().context)));
                     map.put("window", windowMap);
                     map.put("scale", Float.valueOf(
                             Resources.getSystem().getDisplayMetrics().density));
