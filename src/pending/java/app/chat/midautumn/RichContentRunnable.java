@@ -5,18 +5,18 @@ import com.dorbevo.sigma.chat.view.RichContentBlockView;
 
 import app.chart.model.DslComponentData;
 
-import platform.sellavel.RenderState;
+import dslhost.RenderStateToken;
 
 public final class RichContentRunnable implements Runnable {
 
     public final DslComponentData data;
-    public final RenderState plan;
+    public final RenderStateToken plan;
     public final SigDslView sigView;
     public final String text;
     public final int index;
     public final RichContentBlockView view;
 
-    public RichContentRunnable(RichContentBlockView view, RenderState plan, int index, SigDslView sigView,
+    public RichContentRunnable(RichContentBlockView view, RenderStateToken plan, int index, SigDslView sigView,
                         DslComponentData data, String text) {
         this.view = view;
         this.plan = plan;
