@@ -61,7 +61,7 @@ public final class ActionDispatcher implements Function2 {
                 float focusX = (Float) o;
                 float focusY = (Float) o2;
                 AppLog.logDebug("RunCameraFragment",
-                        androidx.appcompat.widget.c_2.a("点击对焦: (", focusX, ", ", focusY, ")"));
+                        "点击对焦: (" + focusX + ", " + focusY + ")");
                 // 检查 Fragment 状态
                 if (!runCameraFragment.isAdded() || runCameraFragment.isDetached()) {
                     AppLog.logWarn("RunCameraFragment", "Fragment未附加，跳过对焦");

@@ -46,7 +46,7 @@ public final class WeatherIconKt {
                 modifier = Modifier.Companion;
             }
             if ((i2 & 4) != 0) {
-                f = Dp.constructor_impl(14);
+                f = 14.0f;
             }
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(1055028956, i3, -1, "com.dorbevo.sigma.compose.trainingplan.component.WeatherIcon (WeatherIcon.kt:25)");
@@ -66,7 +66,7 @@ public final class WeatherIconKt {
                     // The upper-case prefix is removed first, then the lower-case one, so prefixed
                     // and bare hex both reach the parser.
                     String hex = StringUtils.removePrefix(StringUtils.removePrefix(text, "U+"), "u+");
-                    ComparisonHelper.checkRadix(16);
+                    kotlin.text.CharsKt.checkRadix(16);
                     // Non-hex input throws NumberFormatException, and negative or too-large values
                     // throw IllegalArgumentException. Both are caught and leave str null, so
                     // nothing is drawn. Values above 0xFFFF yield two chars.

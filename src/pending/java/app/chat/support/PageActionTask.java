@@ -487,7 +487,7 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0<Obje
                                 // gives null.
                                 if (Pattern.compile("^U\\+[0-9A-Fa-f]{4,6}$").matcher(moodCode).matches()) {
                                     String hex = moodCode.substring(2);
-                                    ComparisonHelper.checkRadix(16);
+                                    kotlin.text.CharsKt.checkRadix(16);
                                     int codePoint = Integer.parseInt(hex, 16);
                                     if (Character.isValidCodePoint(codePoint)) {
                                         char[] chars = Character.toChars(codePoint);
