@@ -104,7 +104,7 @@ class DispatchTask(private val param: Any, private val type: Int) : Runnable {
                 val pagerLayoutComponent = param as DslPageLayoutComponent
                 // This jumps to page 1 without a smooth scroll, and does nothing when the view is
                 // null.
-                val pagerView = pagerLayoutComponent.d as ViewPager2?
+                val pagerView = pagerLayoutComponent.view as ViewPager2?
                 pagerView?.setCurrentItem(1, false)
             }
 
