@@ -148,7 +148,7 @@ class DispatchLambda(
                 val list = p1 as List<ChatMessage>?
                 if (list == null) {
                     viewModel.setChatState(ChatViewModel.ChatState.Error)
-                    viewModel.loading = false
+                    viewModel.isLoadingHistory = false
                     if (viewModel.chatListLoaded) {
                         viewModel.flushPendingInvisible(SystemClock.elapsedRealtime())
                     }
@@ -212,8 +212,8 @@ class DispatchLambda(
 
                 // The list is replaced before the pending updates are applied, so those updates
                 // land on the items just loaded.
-                ChatViewModel.updateMessages(viewModel, updatedMessages)
-                viewModel.loading = false
+                viewModel.updateMessages(updatedMessages)
+                viewModel.isLoadingHistory = false
 
                 // The pending updates are copied before the map is cleared, so the loop does not
                 // walk the live map while updateMessage runs.
