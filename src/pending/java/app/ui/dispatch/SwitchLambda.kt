@@ -195,7 +195,7 @@ class SwitchLambda(
             }
             9 -> {
                 val sources = first as List<Nothing>
-                val currentSource = second as String
+                val currentSource = second as Int
                 val state = t as DataImportState
                 state.copy(currentDataSource = currentSource, dataSourceList = sources)
             }
@@ -357,7 +357,7 @@ class SwitchLambda(
                 state.copy(
                     noteMedias = state.noteMedias?.map { media ->
                         // A picture that is not uploaded yet and matches the local path gets the remote key
-                        if (media.mediaType == 1 && media.remoteFileKey.isNullOrEmpty() && SportTrackPicUploader.isSamePath(media.picUri, localPath)) {
+                        if (media.mediaType == 1 && media.remoteFileKey.isNullOrEmpty() && SportTrackPicUploader.isSamePath(media.picUri.orEmpty(), localPath)) {
                             // A new NoteMediaVo is built with the remote key, and the timestamp is
                             // copied separately so it is kept. A null noteMedias list stays null.
                             NoteMediaVo(media.picUri, media.mediaType, remoteKey).also { it.timestamp = media.timestamp }
