@@ -50,7 +50,6 @@ import com.lorvodex.xhssharesdk.core.XhsShareSdk
 import com.lorvodex.xhssharesdk.model.sharedata.XhsImageInfo
 import com.lorvodex.xhssharesdk.model.sharedata.XhsImageResourceBean
 import com.lorvodex.xhssharesdk.model.sharedata.XhsNote
-import app.share.xhs.XhsRegistration
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -104,7 +103,7 @@ class MultiCaseLambda(
                 val activity = firstArg as Activity
                 val shareData = secondArg as ShareBean
                 val file = p1 as File?
-                if (file != null && XhsRegistration.current != null) {
+                if (file != null && XhsShareSdk.context != null) {
                     val noteData = XhsNote()
                     noteData.title = shareData.xhsTitle ?: ""
                     noteData.content = shareData.xhsDesc ?: ""
