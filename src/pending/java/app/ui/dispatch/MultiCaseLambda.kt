@@ -316,7 +316,7 @@ class MultiCaseLambda(
                 val point = firstArg as PointTrack
                 val engine = secondArg as TrackStats
                 val consumer = p1 as TrackSink
-                consumer.onPointRecorded(PointTrack.buildPoint(point, engine))
+                consumer.onPointRecorded(point.copyStats(engine))
                 Unit
             }
         }
