@@ -1,7 +1,6 @@
 package run.recovery.store;
 
 import com.dorbevo.sigma.run.recovery.persistence.RunRecoveryBlockedException;
-import com.dorbevo.sigma.run.recovery.runtime.BeginWithRevisionRetryCoroutine;
 import com.dorbevo.sigma.run.recovery.runtime.SealCadenceTailContinuation;
 
 import java.util.List;
@@ -12,12 +11,12 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * RunRecoveryDao in which storage calls fail with
+ * RunRecoveryStore in which storage calls fail with
  * RunRecoveryBlockedException("recovery_storage_unavailable"). Two groups behave differently:
  * deleteSession succeeds without doing anything, and some methods hand off to
- * RunRecoveryDao.DefaultImpls. Callers must expect that exception from every other method.
+ * RunRecoveryStore.DefaultImpls. Callers must expect that exception from every other method.
  */
-public final class BlockedRunRecoveryDao implements RunRecoveryDao {
+public final class BlockedRunRecoveryDao implements RunRecoveryStore {
 
     /**
      * Always throws. Because the return type is void, each caller adds its own throw so the method
@@ -36,10 +35,10 @@ public final class BlockedRunRecoveryDao implements RunRecoveryDao {
     }
 
     @Override
-    public Object markSessionStopping(RunTerminalOwner key, Continuation<? super RunRecoverySession> continuation) {
-        // Passes this DAO to RunRecoveryDao.DefaultImpls instead of failing here. Any calls that
+    public Object markSessionStopping(RunTerminalOwner key, Continuation<? super List<RunAcceptedPoint>> continuation) {
+        // Passes this DAO to RunRecoveryStore.DefaultImpls instead of failing here. Any calls that
         // code makes back into this object get the behaviour defined in this class.
-        return RunRecoveryDao.DefaultImpls.loadAcceptedPointsForTerminalRecovery(this, key, continuation);
+        return RunRecoveryStore.DefaultImpls.markSessionStopping(this, key, continuation);
     }
 
     @Override
@@ -49,7 +48,7 @@ public final class BlockedRunRecoveryDao implements RunRecoveryDao {
     }
 
     @Override
-    public Object saveTerminalRecord(String clientSessionId, long sourceGeneration, long eventSequence, String requestId, long eventTimeWallTimeMillis, long eventTimeElapsedMillis, TerminalRecord entity) {
+    public Object saveTerminalRecord(String clientSessionId, long sourceGeneration, long eventSequence, String requestId, long eventTimeWallTimeMillis, long eventTimeElapsedMillis, Continuation<? super RunCadenceBatch> continuation) {
         failUnavailable();
         throw new KotlinNothingValueException();
     }
@@ -61,7 +60,7 @@ public final class BlockedRunRecoveryDao implements RunRecoveryDao {
     }
 
     @Override
-    public Object commitPoint(RunRecoverySession session, RunCommandRecord record, Continuation<? super Unit> continuation) {
+    public Object commitPoint(RunRecoverySession session, RunCommandReceipt record, Continuation<? super Unit> continuation) {
         failUnavailable();
         throw new KotlinNothingValueException();
     }
@@ -76,31 +75,29 @@ public final class BlockedRunRecoveryDao implements RunRecoveryDao {
     }
 
     @Override
-    public Object saveSessionMarker(String clientSessionId, SessionMarker entity) {
+    public Object saveSessionMarker(String clientSessionId, Continuation<? super DeliveryDepth> continuation) {
         failUnavailable();
         throw new KotlinNothingValueException();
     }
 
     @Override
-    public Object loadPendingPoints(String clientSessionId, ContinuationImpl continuation) {
+    public Object loadPendingPoints(String clientSessionId, Continuation<? super List<RunAcceptedPoint>> continuation) {
         failUnavailable();
         throw new KotlinNothingValueException();
     }
 
-    @Override
     public Object listRecoverableSessions(String clientSessionId, boolean includePendingCommands, int limit, int minimumDeliveryAttempt, long nowWallTimeMillis, Continuation<? super List<RunGpsBatch>> continuation) {
         failUnavailable();
         throw new KotlinNothingValueException();
     }
 
-    @Override
     public Object loadRecentEvents(String clientSessionId, int limit, long sinceWallTimeMillis, SealCadenceTailContinuation continuation) {
         failUnavailable();
         throw new KotlinNothingValueException();
     }
 
     @Override
-    public Object recordTerminalEvent(String clientSessionId, long sequence, long availableAtWallTimeMillis, String payloadHash, BatchState newState, long claimVersion, Long nowElapsedMillis, Long nowWallTimeMillis, ContinuationImpl continuation) {
+    public Object recordTerminalEventFor(String clientSessionId, long sequence, long availableAtWallTimeMillis, String payloadHash, BatchState newState, long claimVersion, Long nowElapsedMillis, Long nowWallTimeMillis, Continuation<? super RunCadenceBatch> continuation) {
         failUnavailable();
         throw new KotlinNothingValueException();
     }
@@ -112,20 +109,20 @@ public final class BlockedRunRecoveryDao implements RunRecoveryDao {
     }
 
     @Override
-    public Object loadRecoveryState(String clientSessionId, ContinuationImpl continuation) {
+    public Object loadRecoveryState(String clientSessionId, Continuation<? super List<RunCadenceBatch>> continuation) {
         failUnavailable();
         throw new KotlinNothingValueException();
     }
 
     @Override
-    public Object loadSessionInWindow(String clientSessionId, long accountKeyVersion, long encryptedAccountCiphertext, Continuation<? super RunRecoverySession> continuation) {
-        // Same hand-off to RunRecoveryDao.DefaultImpls as markSessionStopping, with this DAO
+    public Object markDurabilityFailedAndLoad(String clientSessionId, long accountKeyVersion, long encryptedAccountCiphertext, Continuation<? super RunRecoverySession> continuation) {
+        // Same hand-off to RunRecoveryStore.DefaultImpls as markSessionStopping, with this DAO
         // passed along.
-        return RunRecoveryDao.DefaultImpls.markDurabilityFailedAndLoad(this, clientSessionId, accountKeyVersion, encryptedAccountCiphertext, continuation);
+        return RunRecoveryStore.DefaultImpls.markDurabilityFailedAndLoad(this, clientSessionId, accountKeyVersion, encryptedAccountCiphertext, continuation);
     }
 
     @Override
-    public Object saveAcceptedPoint(long sourceGeneration, String clientSessionId, TerminalRecoveryRecord record) {
+    public Object saveAcceptedPoint(long sourceGeneration, String clientSessionId, Continuation<? super Integer> continuation) {
         failUnavailable();
         throw new KotlinNothingValueException();
     }
@@ -142,50 +139,47 @@ public final class BlockedRunRecoveryDao implements RunRecoveryDao {
         throw new KotlinNothingValueException();
     }
 
-    @Override
-    public Object saveRecoveryState(String clientSessionId, RecoveryState entity) {
+    public Object saveRecoveryState(String clientSessionId, Continuation continuation) {
         failUnavailable();
         throw new KotlinNothingValueException();
     }
 
     @Override
-    public Object loadRecoverableSession(ContinuationImpl continuation) {
-        // Same hand-off to RunRecoveryDao.DefaultImpls, so the result depends on calls back into
+    public Object loadRecoverableSession(Continuation<? super RunRecoverySession> continuation) {
+        // Same hand-off to RunRecoveryStore.DefaultImpls, so the result depends on calls back into
         // this DAO.
-        return RunRecoveryDao.DefaultImpls.loadStoppingSessionForTerminalRecovery(this, continuation);
+        return RunRecoveryStore.DefaultImpls.loadRecoverableSession(this, continuation);
     }
 
-    @Override
     public Object loadSessionRecord(String clientSessionId, ContinuationImpl continuation) {
         failUnavailable();
         throw new KotlinNothingValueException();
     }
 
     @Override
-    public Object replacePoint(RunCadenceSample desired, ConsumeSeriallyContinuation2 continuation) {
+    public Object replacePoint(RunCadenceSample desired, Continuation<? super Unit> continuation) {
         failUnavailable();
         throw new KotlinNothingValueException();
     }
 
     @Override
-    public Object loadSessionSnapshot(RunTerminalOwner key, Continuation<? super RunRecoverySession> continuation) {
-        // Same hand-off to RunRecoveryDao.DefaultImpls as markSessionStopping.
-        return RunRecoveryDao.DefaultImpls.loadActiveSessionForTerminalAdmission(this, key, continuation);
+    public Object loadActiveSessionForTerminalAdmission(RunTerminalOwner key, Continuation<? super RunRecoverySession> continuation) {
+        // Same hand-off to RunRecoveryStore.DefaultImpls as markSessionStopping.
+        return RunRecoveryStore.DefaultImpls.loadActiveSessionForTerminalAdmission(this, key, continuation);
     }
 
     @Override
-    public Object saveWindowRecord(RunCommandBegin command, BeginWithRevisionRetryCoroutine continuation) {
+    public Object saveWindowRecord(RunCommandBegin command, Continuation<? super RunRecoverySession> continuation) {
         failUnavailable();
         throw new KotlinNothingValueException();
     }
 
     @Override
-    public Object saveEventRecord(RunAcceptedPoint entity, ConsumeSeriallyContinuation continuation) {
+    public Object saveEventRecord(RunAcceptedPoint entity, Continuation<? super Unit> continuation) {
         failUnavailable();
         throw new KotlinNothingValueException();
     }
 
-    @Override
     public Object recordStartEvent(String clientSessionId, long sequence, long availableAtWallTimeMillis, String payloadHash, DeliveryState newState, long claimVersion, Long nowElapsedMillis, Long nowWallTimeMillis, ContinuationImpl continuation) {
         failUnavailable();
         throw new KotlinNothingValueException();
@@ -197,44 +191,41 @@ public final class BlockedRunRecoveryDao implements RunRecoveryDao {
         throw new KotlinNothingValueException();
     }
 
-    @Override
-    public Object saveTerminalSnapshot(String clientSessionId, long sourceGeneration, long eventSequence, String requestId, long eventTimeWallTimeMillis, long eventTimeElapsedMillis, TerminalEventSnapshot entity) {
+    public Object saveTerminalSnapshot(String clientSessionId, long sourceGeneration, long eventSequence, String requestId, long eventTimeWallTimeMillis, long eventTimeElapsedMillis, Continuation continuation) {
         failUnavailable();
         throw new KotlinNothingValueException();
     }
 
     @Override
-    public Object saveStartRecord(long sourceGeneration, String clientSessionId, TerminalRecord entity) {
+    public Object saveStartRecord(long sourceGeneration, String clientSessionId, Continuation<? super List<RunCadenceSample>> continuation) {
+        failUnavailable();
+        throw new KotlinNothingValueException();
+    }
+
+    public Object saveTerminalEventSnapshot(long sequence, String clientSessionId, Continuation continuation) {
         failUnavailable();
         throw new KotlinNothingValueException();
     }
 
     @Override
-    public Object saveTerminalEventSnapshot(long sequence, String clientSessionId, TerminalEventSnapshot entity) {
+    public Object markDurabilityFailed(String clientSessionId, long sourceGeneration, long revision, Continuation<? super Boolean> continuation) {
         failUnavailable();
         throw new KotlinNothingValueException();
     }
 
     @Override
-    public Object isSessionCurrent(String clientSessionId, long sourceGeneration, long revision, Continuation<? super Boolean> continuation) {
+    public Object loadAcceptedPoint(String clientSessionId, String commandId, Continuation<? super RunCommandReceipt> continuation) {
         failUnavailable();
         throw new KotlinNothingValueException();
     }
 
     @Override
-    public Object loadCommandRecord(String clientSessionId, String commandId, Continuation<? super RunCommandRecord> continuation) {
-        failUnavailable();
-        throw new KotlinNothingValueException();
+    public Object loadSessionSnapshot(RunTerminalOwner key, Continuation<? super RunRecoverySession> continuation) {
+        // Same hand-off to RunRecoveryStore.DefaultImpls as markSessionStopping.
+        return RunRecoveryStore.DefaultImpls.loadSessionSnapshot(this, key, continuation);
     }
 
-    @Override
-    public Object loadTerminalOwnerSession(RunTerminalOwner key, ContinuationImpl continuation) {
-        // Same hand-off to RunRecoveryDao.DefaultImpls as markSessionStopping.
-        return RunRecoveryDao.DefaultImpls.loadSessionForTerminalOwner(this, key, continuation);
-    }
-
-    @Override
-    public Object saveAdmittedPoint(long sourceGeneration, String clientSessionId, TerminalAdmissionRecord record) {
+    public Object saveAdmittedPoint(long sourceGeneration, String clientSessionId, Continuation continuation) {
         failUnavailable();
         throw new KotlinNothingValueException();
     }
