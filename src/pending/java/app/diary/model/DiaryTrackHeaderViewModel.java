@@ -6,13 +6,14 @@ import android.view.ViewGroup;
 
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 import com.dorbevo.sigma.run.view.diary.DiaryHeaderData;
 import com.dorbevo.sigma.run.view.diary.DiaryTrackHeaderView;
 
 import java.util.BitSet;
 
-public final class DiaryTrackHeaderViewModel extends EpoxyModel implements GeneratedModel<DiaryTrackHeaderView> {
+public final class DiaryTrackHeaderViewModel extends EpoxyModel<DiaryTrackHeaderView> implements GeneratedModel<DiaryTrackHeaderView> {
     /**
      * Bit 0 marks header data, bit 1 the record bitmap and bit 2 the click listener. A setter sets
      * its bit even when given null.
@@ -23,19 +24,19 @@ public final class DiaryTrackHeaderViewModel extends EpoxyModel implements Gener
     public View.OnClickListener onRecordClickListener = null;
 
     @Override
-    public final void a(Object obj, int position) {
-        u(position, "The model was changed between being added to the controller and being bound.");
+    public final void handlePreBind(EpoxyViewHolder holder, DiaryTrackHeaderView obj, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public final void b(int position, Object obj) {
-        u(position, "The model was changed during the bind call.");
+    public final void handlePostBind(DiaryTrackHeaderView obj, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override
-    public final void c(EpoxyController controller) {
-        controller.addInternal(this);
-        d(controller);
+    public final void addTo(EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
         // Header data is required. A model added without calling setHeaderData throws here, after
         // it has already been added to the controller.
         if (!this.assignedAttributes.get(0)) {
@@ -44,7 +45,7 @@ public final class DiaryTrackHeaderViewModel extends EpoxyModel implements Gener
     }
 
     @Override
-    public final void e(EpoxyModel previousModel, Object object) {
+    public final void bind(DiaryTrackHeaderView object, EpoxyModel<?> previousModel) {
 
         DiaryTrackHeaderView view = (DiaryTrackHeaderView) object;
 
@@ -100,7 +101,7 @@ public final class DiaryTrackHeaderViewModel extends EpoxyModel implements Gener
     }
 
     @Override
-    public final View h(ViewGroup viewGroup) {
+    public final View buildView(ViewGroup viewGroup) {
         View view = new DiaryTrackHeaderView(viewGroup.getContext());
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         view.setLayoutParams(new ViewGroup.MarginLayoutParams(-1, -2));
@@ -108,32 +109,32 @@ public final class DiaryTrackHeaderViewModel extends EpoxyModel implements Gener
     }
 
     @Override
-    public final int i() {
+    public final int getDefaultLayout() {
         // The view is built in code by h, so no layout resource exists.
         throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
     }
 
     @Override
-    public final int j(int totalSpanCount, int position, int itemCount) {
+    public final int getSpanSize(int totalSpanCount, int position, int itemCount) {
         // Always spans the full row.
         return totalSpanCount;
     }
 
     @Override
-    public final int k() {
+    public final int getViewType() {
         return 0;
     }
 
     @Override
-    public final EpoxyModel l(long id) {
-        super.l(id);
+    public final EpoxyModel<DiaryTrackHeaderView> id(long id) {
+        super.id(id);
         return this;
     }
 
     @Override
     public final int hashCode() {
         // Base hash folded with the generated model's fixed slots.
-        int result = androidx.appcompat.app.b_2.a(super.hashCode(), 31, 0, 31, 0, 31, 0, 31, 0, 31);
+        int result = ((((super.hashCode() * 31 + 0) * 31 + 0) * 31 + 0) * 31 + 0) * 31;
         DiaryHeaderData diaryHeaderData = this.headerData;
         return ((result + (diaryHeaderData != null ? diaryHeaderData.hashCode() : 0)) * 31 + (this.recordBitmap != null ? 1 : 0)) * 31 + (this.onRecordClickListener != null ? 1 : 0);
     }
@@ -144,7 +145,7 @@ public final class DiaryTrackHeaderViewModel extends EpoxyModel implements Gener
     }
 
     @Override
-    public final void t(Object obj) {
+    public final void unbind(DiaryTrackHeaderView obj) {
         // Nothing to release on unbind.
     }
 
@@ -165,34 +166,34 @@ public final class DiaryTrackHeaderViewModel extends EpoxyModel implements Gener
     }
 
     public final DiaryTrackHeaderViewModel setDiaryTrackLayout() {
-        m("diary_track_header");
+        id("diary_track_header");
         return this;
     }
 
     public final DiaryTrackHeaderViewModel setHeaderData(DiaryHeaderData diaryHeaderData) {
         // The bit is set before the value is stored, so c accepts even a null header.
         assignedAttributes.set(0);
-        o();
+        onMutation();
         this.headerData = diaryHeaderData;
         return this;
     }
 
     public final DiaryTrackHeaderViewModel setOnRecordClickListener(View.OnClickListener onClickListener) {
         assignedAttributes.set(2);
-        o();
+        onMutation();
         this.onRecordClickListener = onClickListener;
         return this;
     }
 
     public final DiaryTrackHeaderViewModel setRecordBitmap(Bitmap bitmap) {
         assignedAttributes.set(1);
-        o();
+        onMutation();
         this.recordBitmap = bitmap;
         return this;
     }
 
     @Override
-    public final void f(Object obj) {
+    public final void bind(DiaryTrackHeaderView obj) {
         bindView((DiaryTrackHeaderView) obj);
     }
 }

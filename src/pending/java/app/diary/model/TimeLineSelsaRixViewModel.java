@@ -3,18 +3,19 @@ package app.diary.model;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.camera.core.c0_2;
 
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
+import com.airbnb.epoxy.OnModelClickListener;
 import com.airbnb.epoxy.StringAttributeData;
 import com.airbnb.epoxy.WrappedEpoxyModelClickListener;
 import com.dorbevo.sigma.run.view.diary.TimeLineSelsaRixView;
 
 import java.util.BitSet;
 
-public final class TimeLineSelsaRixViewModel extends EpoxyModel implements GeneratedModel<TimeLineSelsaRixView> {
+public final class TimeLineSelsaRixViewModel extends EpoxyModel<TimeLineSelsaRixView> implements GeneratedModel<TimeLineSelsaRixView> {
     /**
      * Only bit 1 (bottom time line) and bit 2 (marathon) are ever set here; the other attributes
      * carry no assigned flag.
@@ -37,8 +38,8 @@ public final class TimeLineSelsaRixViewModel extends EpoxyModel implements Gener
     /**
      * The listener is stored wrapped, and no assigned bit is set for it.
      */
-    public final TimeLineSelsaRixViewModel setOnItemClickListener(c0_2 t) {
-        o();
+    public final TimeLineSelsaRixViewModel setOnItemClickListener(OnModelClickListener<TimeLineSelsaRixViewModel, TimeLineSelsaRixView> t) {
+        onMutation();
         this.onItemClickListener = new WrappedEpoxyModelClickListener<>(t);
         return this;
     }
@@ -47,48 +48,48 @@ public final class TimeLineSelsaRixViewModel extends EpoxyModel implements Gener
      * The route map image has no assigned bit; when unset it stays null.
      */
     public final TimeLineSelsaRixViewModel setRouteMapImage(String str) {
-        o();
+        onMutation();
         this.routeMapImage = str;
         return this;
     }
 
     public final TimeLineSelsaRixViewModel setSportsData(CharSequence charSequence) {
-        o();
-        this.sportsData.a = charSequence;
+        onMutation();
+        this.sportsData.setValue(charSequence);
         return this;
     }
 
     public final TimeLineSelsaRixViewModel setTime(CharSequence charSequence) {
-        o();
-        this.time.a = charSequence;
+        onMutation();
+        this.time.setValue(charSequence);
         return this;
     }
 
     public final TimeLineSelsaRixViewModel setTitle(CharSequence charSequence) {
-        o();
-        this.title.a = charSequence;
+        onMutation();
+        this.title.setValue(charSequence);
         return this;
     }
 
     @Override
-    public final void a(Object obj, int position) {
-        u(position, "The model was changed between being added to the controller and being bound.");
+    public final void handlePreBind(EpoxyViewHolder holder, TimeLineSelsaRixView obj, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public final void b(int position, Object obj) {
-        u(position, "The model was changed during the bind call.");
+    public final void handlePostBind(TimeLineSelsaRixView obj, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override
-    public final void c(EpoxyController controller) {
+    public final void addTo(EpoxyController controller) {
         // No attribute is required, so nothing is checked after the model is added.
-        controller.addInternal(this);
-        d(controller);
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     @Override
-    public final void e(EpoxyModel previousModel, Object object) {
+    public final void bind(TimeLineSelsaRixView object, EpoxyModel<?> previousModel) {
         TimeLineSelsaRixView view = (TimeLineSelsaRixView) object;
 
         // A previous model of another type cannot be diffed, so every attribute is bound.
@@ -102,8 +103,7 @@ public final class TimeLineSelsaRixViewModel extends EpoxyModel implements Gener
         StringAttributeData addressAttr = this.address;
         // Each text is set only when its attribute differs from the previous model's.
         if (!(addressAttr != null ? addressAttr.equals(timeLineSelsaRixViewModel.address) : timeLineSelsaRixViewModel.address == null)) {
-            view.getContext();
-            view.setAddress(this.address.a);
+            view.setAddress(this.address.toString(view.getContext()));
         }
         // Only presence is compared, so replacing one listener with another does not rebind it.
         if ((this.onItemClickListener == null) != (timeLineSelsaRixViewModel.onItemClickListener == null)) {
@@ -111,13 +111,11 @@ public final class TimeLineSelsaRixViewModel extends EpoxyModel implements Gener
         }
         StringAttributeData dayAttr = this.day;
         if (!(dayAttr != null ? dayAttr.equals(timeLineSelsaRixViewModel.day) : timeLineSelsaRixViewModel.day == null)) {
-            view.getContext();
-            view.setDay(this.day.a);
+            view.setDay(this.day.toString(view.getContext()));
         }
         StringAttributeData sportsAttr = this.sportsData;
         if (!(sportsAttr != null ? sportsAttr.equals(timeLineSelsaRixViewModel.sportsData) : timeLineSelsaRixViewModel.sportsData == null)) {
-            view.getContext();
-            view.setSportsData(this.sportsData.a);
+            view.setSportsData(this.sportsData.toString(view.getContext()));
         }
         String mapImage = this.routeMapImage;
         if (!(mapImage != null ? mapImage.equals(timeLineSelsaRixViewModel.routeMapImage) : timeLineSelsaRixViewModel.routeMapImage == null)) {
@@ -134,8 +132,7 @@ public final class TimeLineSelsaRixViewModel extends EpoxyModel implements Gener
         }
         StringAttributeData titleAttr = this.title;
         if (!(titleAttr != null ? titleAttr.equals(timeLineSelsaRixViewModel.title) : timeLineSelsaRixViewModel.title == null)) {
-            view.getContext();
-            view.setTitle(this.title.a);
+            view.setTitle(this.title.toString(view.getContext()));
         }
         if (assignedAttributes.get(2)) {
             // Pushed unconditionally when the previous model never set it; otherwise only when the
@@ -154,8 +151,7 @@ public final class TimeLineSelsaRixViewModel extends EpoxyModel implements Gener
         }
         StringAttributeData timeAttr = this.time;
         if (timeAttr != null ? !timeAttr.equals(timeLineSelsaRixViewModel.time) : timeLineSelsaRixViewModel.time != null) {
-            view.getContext();
-            view.setTime(this.time.a);
+            view.setTime(this.time.toString(view.getContext()));
         }
     }
 
@@ -209,7 +205,7 @@ public final class TimeLineSelsaRixViewModel extends EpoxyModel implements Gener
     }
 
     @Override
-    public final View h(ViewGroup viewGroup) {
+    public final View buildView(ViewGroup viewGroup) {
         View view = new TimeLineSelsaRixView(viewGroup.getContext());
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         view.setLayoutParams(new ViewGroup.MarginLayoutParams(-1, -2));
@@ -217,32 +213,32 @@ public final class TimeLineSelsaRixViewModel extends EpoxyModel implements Gener
     }
 
     @Override
-    public final int i() {
+    public final int getDefaultLayout() {
         // The view is built in code by h, so there is no layout resource.
         throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
     }
 
     @Override
-    public final int j(int totalSpanCount, int position, int itemCount) {
+    public final int getSpanSize(int totalSpanCount, int position, int itemCount) {
         // Always spans the full row.
         return totalSpanCount;
     }
 
     @Override
-    public final int k() {
+    public final int getViewType() {
         return 0;
     }
 
     @Override
-    public final EpoxyModel l(long id) {
-        super.l(id);
+    public final EpoxyModel<TimeLineSelsaRixView> id(long id) {
+        super.id(id);
         return this;
     }
 
     @Override
     public final int hashCode() {
         // Base hash folded with the generated model's fixed slots.
-        int result = androidx.appcompat.app.b_2.a(super.hashCode(), 31, 0, 31, 0, 31, 0, 31, 0, 31);
+        int result = ((((super.hashCode() * 31 + 0) * 31 + 0) * 31 + 0) * 31 + 0) * 31;
         String mapImage = this.routeMapImage;
         // The boolean and the listener's presence fold in as 1 or 0.
         result = ((result + (mapImage != null ? mapImage.hashCode() : 0)) * 31 + (this.bottomTimeLineVisible ? 1 : 0)) * 31;
@@ -264,7 +260,7 @@ public final class TimeLineSelsaRixViewModel extends EpoxyModel implements Gener
      * The click listener is cleared so the view does not keep a handler from this model.
      */
     @Override
-    public final void t(Object obj) {
+    public final void unbind(TimeLineSelsaRixView obj) {
         ((TimeLineSelsaRixView) obj).setOnItemClickListener(null);
     }
 
@@ -274,8 +270,8 @@ public final class TimeLineSelsaRixViewModel extends EpoxyModel implements Gener
     }
 
     public final TimeLineSelsaRixViewModel setAddress(CharSequence charSequence) {
-        o();
-        this.address.a = charSequence;
+        onMutation();
+        this.address.setValue(charSequence);
         return this;
     }
 
@@ -284,42 +280,37 @@ public final class TimeLineSelsaRixViewModel extends EpoxyModel implements Gener
      * empty string, matching the defaults in the diff.
      */
     public final void bindView(TimeLineSelsaRixView timeLineSelsaRixView) {
-        timeLineSelsaRixView.getContext();
-        timeLineSelsaRixView.setAddress(this.address.a);
+        timeLineSelsaRixView.setAddress(this.address.toString(timeLineSelsaRixView.getContext()));
         timeLineSelsaRixView.setOnItemClickListener(this.onItemClickListener);
-        timeLineSelsaRixView.getContext();
-        timeLineSelsaRixView.setDay(this.day.a);
-        timeLineSelsaRixView.getContext();
-        timeLineSelsaRixView.setSportsData(this.sportsData.a);
+        timeLineSelsaRixView.setDay(this.day.toString(timeLineSelsaRixView.getContext()));
+        timeLineSelsaRixView.setSportsData(this.sportsData.toString(timeLineSelsaRixView.getContext()));
         timeLineSelsaRixView.setRouteMapImage(this.routeMapImage);
         if (assignedAttributes.get(1)) {
             timeLineSelsaRixView.setBottomTimeLineVisible(this.bottomTimeLineVisible);
         } else {
             timeLineSelsaRixView.setBottomTimeLineVisible(true);
         }
-        timeLineSelsaRixView.getContext();
-        timeLineSelsaRixView.setTitle(this.title.a);
+        timeLineSelsaRixView.setTitle(this.title.toString(timeLineSelsaRixView.getContext()));
         if (assignedAttributes.get(2)) {
             timeLineSelsaRixView.setMarathonVisible(this.marathonVisible);
         } else {
             timeLineSelsaRixView.setMarathonVisible("");
         }
-        timeLineSelsaRixView.getContext();
-        timeLineSelsaRixView.setTime(this.time.a);
+        timeLineSelsaRixView.setTime(this.time.toString(timeLineSelsaRixView.getContext()));
     }
 
     public final TimeLineSelsaRixViewModel setBottomTimeLineVisible(boolean visible) {
         // The bit is set before the value, so even false counts as an explicit choice over the
         // visible default.
         assignedAttributes.set(1);
-        o();
+        onMutation();
         this.bottomTimeLineVisible = visible;
         return this;
     }
 
     public final TimeLineSelsaRixViewModel setDay(CharSequence charSequence) {
-        o();
-        this.day.a = charSequence;
+        onMutation();
+        this.day.setValue(charSequence);
         return this;
     }
 
@@ -327,13 +318,13 @@ public final class TimeLineSelsaRixViewModel extends EpoxyModel implements Gener
         // The bit is set first, so null is passed to the view as is instead of the empty-string
         // default.
         assignedAttributes.set(2);
-        o();
+        onMutation();
         this.marathonVisible = str;
         return this;
     }
 
     @Override
-    public final void f(Object obj) {
+    public final void bind(TimeLineSelsaRixView obj) {
         bindView((TimeLineSelsaRixView) obj);
     }
 }

@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 import com.airbnb.epoxy.StringAttributeData;
 import com.dorbevo.sigma.run.view.diary.TimeLineYearMonthView;
@@ -16,7 +17,7 @@ import java.util.BitSet;
  * visibility and the year-month text. Visibility falls back to true until setTopTimeLineVisible is
  * called, so the field's own default of false never reaches the view on its own.
  */
-public final class TimeLineYearMonthViewModel extends EpoxyModel implements GeneratedModel<TimeLineYearMonthView> {
+public final class TimeLineYearMonthViewModel extends EpoxyModel<TimeLineYearMonthView> implements GeneratedModel<TimeLineYearMonthView> {
 
     public boolean topTimeLineVisible;
     // bit 0 is set once topTimeLineVisible has been assigned explicitly
@@ -24,26 +25,26 @@ public final class TimeLineYearMonthViewModel extends EpoxyModel implements Gene
     public final StringAttributeData yearMonth = new StringAttributeData(0);
 
     @Override
-    public final void a(Object obj, int position) {
+    public final void handlePreBind(EpoxyViewHolder holder, TimeLineYearMonthView obj, int position) {
         // The cast throws ClassCastException if a view of another type is passed in.
         TimeLineYearMonthView timeLineYearMonthView = (TimeLineYearMonthView) obj;
-        u(position, "The model was changed between being added to the controller and being bound.");
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public final void b(int position, Object obj) {
+    public final void handlePostBind(TimeLineYearMonthView obj, int position) {
         TimeLineYearMonthView timeLineYearMonthView = (TimeLineYearMonthView) obj;
-        u(position, "The model was changed during the bind call.");
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override
-    public final void c(EpoxyController controller) {
-        controller.addInternal(this);
-        d(controller);
+    public final void addTo(EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     @Override
-    public final void e(EpoxyModel previousModel, Object obj) {
+    public final void bind(TimeLineYearMonthView obj, EpoxyModel<?> previousModel) {
         TimeLineYearMonthView timeLineYearMonthView = (TimeLineYearMonthView) obj;
         if (!(previousModel instanceof TimeLineYearMonthViewModel)) {
             bindView(timeLineYearMonthView);
@@ -63,15 +64,13 @@ public final class TimeLineYearMonthViewModel extends EpoxyModel implements Gene
         StringAttributeData currentYearMonth = this.yearMonth;
         if (currentYearMonth != null) {
             if (!currentYearMonth.equals(previousYearMonth)) {
-                timeLineYearMonthView.getContext();
-                timeLineYearMonthView.setYearMonth(currentYearMonth.a);
+                timeLineYearMonthView.setYearMonth(currentYearMonth.toString(timeLineYearMonthView.getContext()));
                 return;
             }
             return;
         }
         if (previousYearMonth != null) {
-            timeLineYearMonthView.getContext();
-            timeLineYearMonthView.setYearMonth(currentYearMonth.a);
+            timeLineYearMonthView.setYearMonth(currentYearMonth.toString(timeLineYearMonthView.getContext()));
         }
     }
 
@@ -100,7 +99,7 @@ public final class TimeLineYearMonthViewModel extends EpoxyModel implements Gene
     }
 
     @Override
-    public final View h(ViewGroup viewGroup) {
+    public final View buildView(ViewGroup viewGroup) {
         // The view is created here rather than inflated. It is full width (-1, MATCH_PARENT) with
         // wrapped height (-2, WRAP_CONTENT).
         View timeLineYearMonthView = new TimeLineYearMonthView(viewGroup.getContext());
@@ -110,7 +109,7 @@ public final class TimeLineYearMonthViewModel extends EpoxyModel implements Gene
 
     @Override
     public final int hashCode() {
-        int hashCode = (androidx.appcompat.app.b_2.a(super.hashCode(), 31, 0, 31, 0, 31, 0, 31, 0, 31) + (this.topTimeLineVisible ? 1 : 0)) * 31;
+        int hashCode = (((((super.hashCode() * 31 + 0) * 31 + 0) * 31 + 0) * 31 + 0) * 31 + (this.topTimeLineVisible ? 1 : 0)) * 31;
         StringAttributeData currentYearMonth = this.yearMonth;
         return hashCode + (currentYearMonth != null ? currentYearMonth.hashCode() : 0);
     }
@@ -129,8 +128,7 @@ public final class TimeLineYearMonthViewModel extends EpoxyModel implements Gene
         } else {
             timeLineYearMonthView.setTopTimeLineVisible(true);
         }
-        timeLineYearMonthView.getContext();
-        timeLineYearMonthView.setYearMonth(this.yearMonth.a);
+        timeLineYearMonthView.setYearMonth(this.yearMonth.toString(timeLineYearMonthView.getContext()));
     }
 
     /**
@@ -138,7 +136,7 @@ public final class TimeLineYearMonthViewModel extends EpoxyModel implements Gene
      */
     public final TimeLineYearMonthViewModel setTopTimeLineVisible(boolean visible) {
         this.assignedFlags.set(0);
-        o();
+        onMutation();
         this.topTimeLineVisible = visible;
         return this;
     }
@@ -148,41 +146,41 @@ public final class TimeLineYearMonthViewModel extends EpoxyModel implements Gene
      * always pushes this text.
      */
     public final TimeLineYearMonthViewModel setYearMonth(CharSequence yearMonthText) {
-        o();
-        this.yearMonth.a = yearMonthText;
+        onMutation();
+        this.yearMonth.setValue(yearMonthText);
         return this;
     }
 
     @Override
-    public final void f(Object obj) {
+    public final void bind(TimeLineYearMonthView obj) {
         bindView((TimeLineYearMonthView) obj);
     }
 
     @Override
-    public final int i() {
+    public final int getDefaultLayout() {
         // The view is always built in h, so no layout resource id exists.
         throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
     }
 
     @Override
-    public final int j(int totalSpanCount, int position, int itemCount) {
+    public final int getSpanSize(int totalSpanCount, int position, int itemCount) {
         // Takes every span of the row. For example, in a 4-span grid it returns 4.
         return totalSpanCount;
     }
 
     @Override
-    public final int k() {
+    public final int getViewType() {
         return 0;
     }
 
     @Override
-    public final EpoxyModel l(long id) {
-        super.l(id);
+    public final EpoxyModel<TimeLineYearMonthView> id(long id) {
+        super.id(id);
         return this;
     }
 
     @Override
-    public final void t(Object obj) {
+    public final void unbind(TimeLineYearMonthView obj) {
         TimeLineYearMonthView timeLineYearMonthView = (TimeLineYearMonthView) obj;
     }
 }

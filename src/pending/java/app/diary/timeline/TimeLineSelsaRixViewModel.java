@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import app.callbacks.DispatchLambda;
 
 import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 import com.airbnb.epoxy.WrappedEpoxyModelClickListener;
 import com.dorbevo.sigma.connect.view.diary.TimeLineSelsaRixView;
@@ -29,7 +30,7 @@ import kotlin.jvm.functions.Function0;
  * Epoxy model for one TimeLineSelsaRixView row. Listeners count toward equality only by whether
  * they are set. bottomTimeLineVisible defaults to true until its setter is called.
  */
-public final class TimeLineSelsaRixViewModel extends EpoxyModel implements GeneratedModel<TimeLineSelsaRixView> {
+public final class TimeLineSelsaRixViewModel extends EpoxyModel<TimeLineSelsaRixView> implements GeneratedModel<TimeLineSelsaRixView> {
 
     // Attributes set explicitly; bit 3 marks bottomTimeLineVisible.
     public final BitSet assignedAttributes = new BitSet(9);
@@ -49,20 +50,20 @@ public final class TimeLineSelsaRixViewModel extends EpoxyModel implements Gener
     public View.OnLongClickListener customLongClickListener = null;
 
     @Override
-    public final void a(Object object, int position) {
+    public final void handlePreBind(EpoxyViewHolder holder, TimeLineSelsaRixView object, int position) {
         TimeLineSelsaRixView view = (TimeLineSelsaRixView) object;
-        u(position, "The model was changed between being added to the controller and being bound.");
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public final void c(com.airbnb.epoxy.EpoxyController controller) {
-        controller.addInternal(this);
-        d(controller);
+    public final void addTo(com.airbnb.epoxy.EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     // Rebinds only what differs from the previously bound model.
     @Override
-    public final void e(EpoxyModel previousModel, Object object) {
+    public final void bind(TimeLineSelsaRixView object, EpoxyModel<?> previousModel) {
         TimeLineSelsaRixView view = (TimeLineSelsaRixView) object;
         if (!(previousModel instanceof TimeLineSelsaRixViewModel)) {
             f(view);
@@ -146,12 +147,12 @@ public final class TimeLineSelsaRixViewModel extends EpoxyModel implements Gener
     }
 
     @Override
-    public final void f(Object object) {
+    public final void bind(TimeLineSelsaRixView object) {
         f((TimeLineSelsaRixView) object);
     }
 
     @Override
-    public final View h(ViewGroup viewGroup) {
+    public final View buildView(ViewGroup viewGroup) {
         TimeLineSelsaRixView timeLineSelsaRixView = new TimeLineSelsaRixView(viewGroup.getContext());
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, so the row spans the list and
         // sizes to its content.
@@ -161,7 +162,7 @@ public final class TimeLineSelsaRixViewModel extends EpoxyModel implements Gener
 
     @Override
     public final int hashCode() {
-        int hashCode = androidx.appcompat.app.b_2.a(super.hashCode(), 31, 0, 31, 0, 31, 0, 31, 0, 31);
+        int hashCode = ((((super.hashCode() * 31 + 0) * 31 + 0) * 31 + 0) * 31 + 0) * 31;
         TimeLineSelsaRixViewConfig config = this.selsaRixData;
         // The constant 0 terms never vary, so equality still depends only on the config,
         // visibility and listener presence.
@@ -172,7 +173,7 @@ public final class TimeLineSelsaRixViewModel extends EpoxyModel implements Gener
     }
 
     @Override
-    public final void t(Object object) {
+    public final void unbind(TimeLineSelsaRixView object) {
         TimeLineSelsaRixView view = (TimeLineSelsaRixView) object;
         // Every listener is cleared so a recycled view keeps no reference to this model's
         // callbacks. Data and visibility stay as last bound.
@@ -212,13 +213,13 @@ public final class TimeLineSelsaRixViewModel extends EpoxyModel implements Gener
     public final TimeLineSelsaRixViewModel bottomTimeLineVisible(boolean visible) {
         // The assigned bit must be set, or both bind paths ignore this value and use true.
         this.assignedAttributes.set(3);
-        o();
+        onMutation();
         this.bottomTimeLineVisible = visible;
         return this;
     }
 
     public final TimeLineSelsaRixViewModel customLongClickListener(DataImportLongClickListener dataImportLongClickListener) {
-        o();
+        onMutation();
         this.customLongClickListener = dataImportLongClickListener;
         return this;
     }
@@ -229,25 +230,25 @@ public final class TimeLineSelsaRixViewModel extends EpoxyModel implements Gener
     }
 
     public final TimeLineSelsaRixViewModel onDuplicateHandleClickListener(DispatchLambda dispatchLambda) {
-        o();
+        onMutation();
         this.onDuplicateHandleClickListener = dispatchLambda;
         return this;
     }
 
     public final TimeLineSelsaRixViewModel onDuplicateItemClickListener(DataImportModelBuilder dataImportModelBuilder) {
-        o();
+        onMutation();
         this.onDuplicateItemClickListener = dataImportModelBuilder;
         return this;
     }
 
     public final TimeLineSelsaRixViewModel onDuplicateItemLongClickListener(LambdaDispatcher lambdaDispatcher) {
-        o();
+        onMutation();
         this.onDuplicateItemLongClickListener = lambdaDispatcher;
         return this;
     }
 
     public final TimeLineSelsaRixViewModel onItemClickListener(DiarySportsClickHandler diarySportsClickHandler) {
-        o();
+        onMutation();
         // Each call wraps the handler in a new WrappedEpoxyModelClickListener, so instances never
         // match across models. That is why only null-ness is compared.
         this.onItemClickListener = new WrappedEpoxyModelClickListener<>(diarySportsClickHandler);
@@ -255,37 +256,37 @@ public final class TimeLineSelsaRixViewModel extends EpoxyModel implements Gener
     }
 
     public final TimeLineSelsaRixViewModel selsaRixData(TimeLineSelsaRixViewConfig timeLineSelsaRixViewConfig) {
-        o();
+        onMutation();
         this.selsaRixData = timeLineSelsaRixViewConfig;
         return this;
     }
 
     @Override
-    public final void b(int position, Object object) {
+    public final void handlePostBind(TimeLineSelsaRixView object, int position) {
         TimeLineSelsaRixView view = (TimeLineSelsaRixView) object;
-        u(position, "The model was changed during the bind call.");
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override
-    public final int i() {
+    public final int getDefaultLayout() {
         // Views come from h(ViewGroup), so there is no layout resource. Asking for one throws.
         throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
     }
 
     @Override
-    public final int j(int totalSpanCount, int position, int itemCount) {
+    public final int getSpanSize(int totalSpanCount, int position, int itemCount) {
         // Always takes every span, so each item fills a whole row in a grid.
         return totalSpanCount;
     }
 
     @Override
-    public final int k() {
+    public final int getViewType() {
         return 0;
     }
 
     @Override
-    public final EpoxyModel l(long id) {
-        super.l(id);
+    public final EpoxyModel<TimeLineSelsaRixView> id(long id) {
+        super.id(id);
         return this;
     }
 }

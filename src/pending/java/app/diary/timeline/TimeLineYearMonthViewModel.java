@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 import com.airbnb.epoxy.StringAttributeData;
 import com.dorbevo.sigma.connect.view.diary.TimeLineYearMonthView;
@@ -15,7 +16,7 @@ import java.util.BitSet;
  * Epoxy model for a TimeLineYearMonthView header. The top line is shown unless topTimeLineVisible
  * was called.
  */
-public final class TimeLineYearMonthViewModel extends EpoxyModel implements GeneratedModel<TimeLineYearMonthView> {
+public final class TimeLineYearMonthViewModel extends EpoxyModel<TimeLineYearMonthView> implements GeneratedModel<TimeLineYearMonthView> {
 
     // Attributes set explicitly; bit 0 marks topTimeLineVisible.
     public final BitSet assignedAttributes = new BitSet(2);
@@ -29,20 +30,20 @@ public final class TimeLineYearMonthViewModel extends EpoxyModel implements Gene
     public final StringAttributeData yearMonth = new StringAttributeData(0);
 
     @Override
-    public final void a(Object object, int position) {
+    public final void handlePreBind(EpoxyViewHolder holder, TimeLineYearMonthView object, int position) {
         TimeLineYearMonthView view = (TimeLineYearMonthView) object;
-        u(position, "The model was changed between being added to the controller and being bound.");
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public final void c(EpoxyController controller) {
-        controller.addInternal(this);
-        d(controller);
+    public final void addTo(EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     // Rebinds only what differs from the previously bound model.
     @Override
-    public final void e(EpoxyModel previousModel, Object object) {
+    public final void bind(TimeLineYearMonthView object, EpoxyModel<?> previousModel) {
         TimeLineYearMonthView view = (TimeLineYearMonthView) object;
         if (!(previousModel instanceof TimeLineYearMonthViewModel)) {
             f(view);
@@ -63,8 +64,7 @@ public final class TimeLineYearMonthViewModel extends EpoxyModel implements Gene
         StringAttributeData previousYearMonth = timeLineYearMonthViewModel.yearMonth;
         // The text is pushed to the view only when the StringAttributeData values differ.
         if (currentYearMonth == null ? previousYearMonth != null : !currentYearMonth.equals(previousYearMonth)) {
-            view.getContext();
-            view.setYearMonth(currentYearMonth.a);
+            view.setYearMonth(currentYearMonth.toString(view.getContext()));
         }
     }
 
@@ -92,12 +92,12 @@ public final class TimeLineYearMonthViewModel extends EpoxyModel implements Gene
     }
 
     @Override
-    public final void f(Object object) {
+    public final void bind(TimeLineYearMonthView object) {
         f((TimeLineYearMonthView) object);
     }
 
     @Override
-    public final View h(ViewGroup viewGroup) {
+    public final View buildView(ViewGroup viewGroup) {
         TimeLineYearMonthView timeLineYearMonthView = new TimeLineYearMonthView(viewGroup.getContext());
         // MATCH_PARENT width and WRAP_CONTENT height: the header spans the list and sizes to its
         // text.
@@ -107,13 +107,13 @@ public final class TimeLineYearMonthViewModel extends EpoxyModel implements Gene
 
     @Override
     public final int hashCode() {
-        int hashCode = (androidx.appcompat.app.b_2.a(super.hashCode(), 31, 0, 31, 0, 31, 0, 31, 0, 31) + (this.topTimeLineVisible ? 1 : 0)) * 31;
+        int hashCode = (((((super.hashCode() * 31 + 0) * 31 + 0) * 31 + 0) * 31 + 0) * 31 + (this.topTimeLineVisible ? 1 : 0)) * 31;
         StringAttributeData yearMonthData = this.yearMonth;
         return hashCode + (yearMonthData != null ? yearMonthData.hashCode() : 0);
     }
 
     @Override
-    public final void t(Object object) {
+    public final void unbind(TimeLineYearMonthView object) {
         // This model holds no listeners, so unbinding leaves the view untouched.
         TimeLineYearMonthView view = (TimeLineYearMonthView) object;
     }
@@ -133,56 +133,50 @@ public final class TimeLineYearMonthViewModel extends EpoxyModel implements Gene
         } else {
             timeLineYearMonthView.setTopTimeLineVisible(true);
         }
-        timeLineYearMonthView.getContext();
-        timeLineYearMonthView.setYearMonth(this.yearMonth.a);
+        timeLineYearMonthView.setYearMonth(this.yearMonth.toString(timeLineYearMonthView.getContext()));
     }
 
+    @Override
     public final TimeLineYearMonthViewModel id(long id) {
-        super.l(id);
+        super.id(id);
         return this;
     }
 
     public final TimeLineYearMonthViewModel topTimeLineVisible(boolean visible) {
         // Without this bit both bind paths ignore the value and show the top line.
         this.assignedAttributes.set(0);
-        o();
+        onMutation();
         this.topTimeLineVisible = visible;
         return this;
     }
 
     public final TimeLineYearMonthViewModel yearMonth(CharSequence charSequence) {
-        o();
+        onMutation();
         // The text is stored into the existing holder rather than a new one, so equals and
         // hashCode see the new value.
-        this.yearMonth.a = charSequence;
+        this.yearMonth.setValue(charSequence);
         return this;
     }
 
     @Override
-    public final void b(int position, Object object) {
+    public final void handlePostBind(TimeLineYearMonthView object, int position) {
         TimeLineYearMonthView view = (TimeLineYearMonthView) object;
-        u(position, "The model was changed during the bind call.");
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override
-    public final int i() {
+    public final int getDefaultLayout() {
         throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
     }
 
     @Override
-    public final int j(int totalSpanCount, int position, int itemCount) {
+    public final int getSpanSize(int totalSpanCount, int position, int itemCount) {
         // Always takes every span, so the header fills a whole row in a grid.
         return totalSpanCount;
     }
 
     @Override
-    public final int k() {
+    public final int getViewType() {
         return 0;
-    }
-
-    @Override
-    public final EpoxyModel l(long id) {
-        super.l(id);
-        return this;
     }
 }
