@@ -2,23 +2,23 @@ package com.dorbevo.sigma.valleno;
 
 import androidx.fragment.app.Fragment;
 
-import com.dorbevo.sigma.valleno.state.MemoryGenerateState;
+import com.airbnb.mvrx.FragmentViewModelContext;
+import com.airbnb.mvrx.MavericksExtensionsKt;
+import com.airbnb.mvrx.MavericksStateFactory;
+import com.airbnb.mvrx.MavericksViewModelProvider;
+import kotlin.jvm.JvmClassMappingKt;
 
-import fragmentargs.FragmentArgs;
+import com.dorbevo.sigma.valleno.state.MemoryGenerateState;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 import kotlin.reflect.KClass;
 
-import v1.f0;
-import v1.p_2;
-import v1.y0_2;
-
 /**
  * Builds the MemoryPicUploadViewModel with MemoryGenerateState, the host activity, this fragment's
  * args and the fragment. The key is the Java name of $key.
  */
-public final class MemoryPicUploadViewModelProvider extends Lambda implements Function1<f0, Object> {
+public final class MemoryPicUploadViewModelProvider extends Lambda<Object> implements Function1<MavericksStateFactory, Object> {
     public final KClass $viewModelClass;
     public final Fragment $this_fragmentViewModel;
     public final KClass $key;
@@ -31,12 +31,12 @@ public final class MemoryPicUploadViewModelProvider extends Lambda implements Fu
     }
 
     @Override
-    public final Object invoke(f0 stateFactory) {
-        Class viewModelJavaClass = a90.g.o(this.$viewModelClass);
+    public final Object invoke(MavericksStateFactory stateFactory) {
+        Class viewModelJavaClass = JvmClassMappingKt.getJavaClass(this.$viewModelClass);
         Class stateClass = MemoryGenerateState.class;
         Fragment fragment = this.$this_fragmentViewModel;
         // requireActivity throws IllegalStateException if the fragment is not attached, so invoke
         // only while it is attached.
-        return y0_2.a(viewModelJavaClass, stateClass, new p_2(fragment.requireActivity(), FragmentArgs.of(fragment), fragment), a90.g.o(this.$key).getName(), false, stateFactory, 16);
+        return MavericksViewModelProvider.INSTANCE.get(viewModelJavaClass, stateClass, new FragmentViewModelContext(fragment.requireActivity(), MavericksExtensionsKt._fragmentArgsProvider(fragment), fragment, fragment, fragment.getSavedStateRegistry()), JvmClassMappingKt.getJavaClass(this.$key).getName(), false, stateFactory);
     }
 }
