@@ -33,18 +33,18 @@ public final class LordeVioLocationListener implements OnEventListener {
                 if (mapEvent instanceof MapEvent.LocationPermissionResult) {
                         MapEvent.LocationPermissionResult locationPermissionResult = (MapEvent.LocationPermissionResult) mapEvent;
                         this.owner.getClass();
-                        int status = locationPermissionResult.status;
+                        int status = locationPermissionResult.getStatus();
                         boolean z = status == 1;
-                        Double d2 = locationPermissionResult.lat;
-                        Double d3 = locationPermissionResult.lon;
+                        Double d2 = locationPermissionResult.getLat();
+                        Double d3 = locationPermissionResult.getLon();
                         // Valid needs status 1 and both coordinates present and in range; the &&
                         // order keeps nulls away from isValidCoordinate.
                         boolean z2 = z && d2 != null && d3 != null && ParamProvider.isValidCoordinate(d2, d3);
                         e0_2.a(new StringBuilder("handleLocationResult status=").append(status).append(" errorType=")
-                                        .append(locationPermissionResult.errorType)
+                                        .append(locationPermissionResult.getErrorType())
                                         .append(" lat=").append(d2).append(" lon=").append(d3).append(" valid=")
                                         .append(z2).append(" msg="),
-                                        locationPermissionResult.msg, "LordeVioMapDelegate");
+                                        locationPermissionResult.getMsg(), "LordeVioMapDelegate");
                         // Raw coordinates are forwarded even when invalid, so the listener must
                         // rely on the flag.
                         this.owner.listener.onLocationResult(d2, d3, z2);
@@ -52,7 +52,7 @@ public final class LordeVioLocationListener implements OnEventListener {
                         MapEvent.UserLocationChanged userLocationChanged = (MapEvent.UserLocationChanged) mapEvent;
                         this.owner.getClass();
                         JSONObject coord = null;
-                        JSONObject jSONObject = userLocationChanged.model.payload;
+                        JSONObject jSONObject = userLocationChanged.getModel().payload;
                         if (jSONObject != null) {
                                 coord = jSONObject.optJSONObject("coord");
                         }
@@ -77,15 +77,15 @@ public final class LordeVioLocationListener implements OnEventListener {
                 } else if (mapEvent instanceof MapEvent.MapCenterChanged) {
                         MapEvent.MapCenterChanged mapCenterChanged = (MapEvent.MapCenterChanged) mapEvent;
                         this.owner.getClass();
-                        MapCenterChangedParams params = mapCenterChanged.params;
-                        Integer radius = params.radius;
+                        MapCenterChangedParams params = mapCenterChanged.getParams();
+                        Integer radius = params.getRadius();
                         // Unboxing means radius must not be null; a zero or negative radius is
                         // stored as null.
                         this.owner.lastRadius = radius.intValue() > 0 ? radius : null;
                         LordeVioMapDelegate.Listener listener = this.owner.listener;
                         listener.onCameraChanged();
                         double d4 = this.owner.lastZoom;
-                        double zoomLevel = params.zoomLevel;
+                        double zoomLevel = params.getZoomLevel();
                         // Exact comparison, so any zoom change, however small, fires onZoomChanged
                         // after onCameraChanged.
                         if (!(zoomLevel == d4)) {
@@ -97,7 +97,7 @@ public final class LordeVioLocationListener implements OnEventListener {
                         // this event only, even when no refresh follows.
                         Pair<Double, Double> pair = this.owner.pendingCenter;
                         this.owner.pendingCenter = null;
-                        int source = params.source;
+                        int source = params.getSource();
                         // Only source 2 or a forced refresh continues; other changes stop after
                         // the zoom update.
                         boolean z3 = source == 2 || this.owner.lastNeedRefresh;
@@ -108,7 +108,7 @@ public final class LordeVioLocationListener implements OnEventListener {
                                 this.owner.lastNeedRefresh = false;
                                 // A pending center replaces the map center unless the change has source 2.
                                 Pair<Double, Double> target = (pair != null && source != 2) ? pair : null;
-                                XYLatLng center = params.center;
+                                XYLatLng center = params.getCenter();
                                 double dDoubleValue = target != null ? target.getFirst().doubleValue() : center.latitude;
                                 double dDoubleValue2 = target != null ? target.getSecond().doubleValue() : center.longitude;
                                 if (!ParamProvider.isValidCoordinate(dDoubleValue, dDoubleValue2)) {
@@ -156,9 +156,9 @@ public final class LordeVioLocationListener implements OnEventListener {
                         // The listener hears about init only after the pending action has run.
                         this.owner.listener.onMapInitComplete();
                 } else if (mapEvent instanceof MapEvent.MarkerClick) {
-                        this.owner.listener.onMarkerClick(((MapEvent.MarkerClick) mapEvent).marker);
+                        this.owner.listener.onMarkerClick(((MapEvent.MarkerClick) mapEvent).getMarker());
                 } else if (mapEvent instanceof MapEvent.PolylineClick) {
-                        this.owner.listener.onPolylineClick(((MapEvent.PolylineClick) mapEvent).polyline);
+                        this.owner.listener.onPolylineClick(((MapEvent.PolylineClick) mapEvent).getPolyline());
                 }
         }
 }

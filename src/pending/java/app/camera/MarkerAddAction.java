@@ -61,10 +61,10 @@ public final class MarkerAddAction implements Function1<Bitmap, Unit> {
                                         ? recommend == null || recommend.intValue() != 1 ? 6000.0f : 7000.0f
                                         : 8000.0f;
                         XYMarkerOptions xYMarkerOptions2 = new XYMarkerOptions();
-                        xYMarkerOptions2.position = new XYLatLng(this.lat, this.lng);
-                        xYMarkerOptions2.iconBitmap = bitmap;
-                        xYMarkerOptions2.anchorU = 0.5f;
-                        xYMarkerOptions2.anchorV = 1.0f;
+                        xYMarkerOptions2.setPosition(new XYLatLng(this.lat, this.lng));
+                        xYMarkerOptions2.setIconBitmap(bitmap);
+                        xYMarkerOptions2.setAnchorU(0.5f);
+                        xYMarkerOptions2.setAnchorV(1.0f);
                         JalveNorMapData mapData = state.getMapData();
                         Integer zIndexOffset;
                         int offset;
@@ -75,9 +75,9 @@ public final class MarkerAddAction implements Function1<Bitmap, Unit> {
                         }
                         // The offset lowers the layer, and a null map data or offset counts as 0.
                         // Example: recommend 1 with offset 500 gives 6500.
-                        xYMarkerOptions2.zIndex = zIndex - offset;
-                        xYMarkerOptions2.title = "route_book_line_marker";
-                        xYMarkerOptions2.extraData = state.getJalveNorId();
+                        xYMarkerOptions2.setZIndex(zIndex - offset);
+                        xYMarkerOptions2.setTitle("route_book_line_marker");
+                        xYMarkerOptions2.setExtraData(state.getJalveNorId());
                         if (this.clusterable) {
                                 xYMarkerOptions2.mCollisions = new XYClickTarget[] {
                                                 XYClickTarget.MARKER };

@@ -134,7 +134,7 @@ public final class LordeVioLocationListener implements LordeVioMapDelegate.MapDe
             // is ignored.
             MarkerExtraData markerExtraData = tag instanceof MarkerExtraData ? (MarkerExtraData) tag : null;
             Object obj;
-            if (markerExtraData == null || (obj = markerExtraData.data) == null) {
+            if (markerExtraData == null || (obj = markerExtraData.getData()) == null) {
                 obj = xYMarker.getTag();
             }
             if (obj instanceof JalveNorCityAggregation) {
@@ -243,8 +243,8 @@ public final class LordeVioLocationListener implements LordeVioMapDelegate.MapDe
                             boolean z2 = true;
                             // isExpanded follows whether the location is in view. z2 stays true
                             // when the value did not change, which skips the re-filter below.
-                            if (hasLocationInView != lordeVioMapFilter2.isExpanded) {
-                                lordeVioMapFilter2.isExpanded = hasLocationInView;
+                            if (hasLocationInView != lordeVioMapFilter2.isExpanded()) {
+                                lordeVioMapFilter2.setExpanded(hasLocationInView);
                                 z2 = false;
                             }
                             // Re-filter only when the state actually changed

@@ -58,7 +58,7 @@ public final class MarkerLayoutHelper {
                 Object tag = marker.getTag();
                 MarkerExtraData extraData = tag instanceof MarkerExtraData ? (MarkerExtraData) tag : null;
                 // 判断是否开启标注碰撞
-                if (extraData != null ? extraData.enableCollision : true) {
+                if (extraData != null ? extraData.getEnableCollision() : true) {
                     Point p = mapView.toScreenLocation(marker.getPosition());
                     if (p == null) {
                         continue;

@@ -32,7 +32,7 @@ public final class LocationSourceAdapter implements LocationSource {
         amap.locationListener = listener;
         LocationService service = LocationServiceProxy.Companion.getInstance(XYUtilsCenter.getApplication());
         // The id is kept so deactivate can stop this exact request.
-        amap.pendingRequestId = LocationService.LocationServiceDefaults.startLocationWithNotificationDefaults(service, client.interval, new LocationCallback(this.onChanged, amap), null, null, 56);
+        amap.pendingRequestId = LocationService.LocationServiceDefaults.startLocationWithNotificationDefaults(service, client.getInterval(), new LocationCallback(this.onChanged, amap), null, null, 56);
     }
 
     @Override

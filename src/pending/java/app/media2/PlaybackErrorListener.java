@@ -37,7 +37,7 @@ public final class PlaybackErrorListener implements MediaPlayer.OnErrorListener 
                             StringConcat.concat("MediaPlayer error, what=", what, ", extra=", extra));
                     AppLog.logError("VoiceAudioPlayer", "playback error: " + error.getMessage());
                     voicePlayer.releasePlayer();
-                    Function1 onError = voicePlayer.onError;
+                    Function1 onError = voicePlayer.getOnError();
                     if (onError != null) {
                         onError.invoke(error);
                     }

@@ -17,7 +17,7 @@ public final class RunEventForwarder implements RunEventHandler {
     @Override
     public void handle(RunRecoveryLogRecord record) {
         // Only the record's event name and fields are carried over into the event.
-        TrackEvent2 event = new TrackEvent2(record.eventName, record.fields);
+        TrackEvent2 event = new TrackEvent2(record.getEventName(), record.getFields());
         sink.send(event);
     }
 }

@@ -50,7 +50,7 @@ public final class MultiStepAction implements Function1 {
                 RunRequestSnapshot runRequestSnapshot = (RunRequestSnapshot) payload;
                 // Stamps the checkpoint with start_request and start_result, using the snapshot's
                 // sequence number and request id.
-                return RunPreRunningCheckpoint.copy((RunPreRunningCheckpoint) object, j, null, "start_request", "start_result", runRequestSnapshot.sessionSequenceNo, null, runRequestSnapshot.requestId, null, 954335);
+                return RunPreRunningCheckpoint.copy((RunPreRunningCheckpoint) object, j, null, "start_request", "start_result", runRequestSnapshot.getSessionSequenceNo(), null, runRequestSnapshot.getRequestId(), null, 954335);
             }
             case 1: {
                 MemoryStampSlideViewModel viewModel = (MemoryStampSlideViewModel) payload;

@@ -37,13 +37,13 @@ public final class PublishPageEventBuilder implements Function1 {
     public final Object invoke(Object timestampMs) {
         long elapsed = (Long) timestampMs;
         Map<MetricKey, Object> base = MapsKt.mapOf(
-                new Pair<>(MetricKey.PUBLISH_TRANSITION_ID, transition.publishTransitionId),
-                new Pair<>(MetricKey.END_RESOLUTION_ID, resolution.runSessionId),
-                new Pair<>(MetricKey.PAGE_SOURCE, transition.pageSource),
-                new Pair<>(MetricKey.ATTEMPT_NO, transition.attemptNo),
-                new Pair<>(MetricKey.PAGE_STATE, pageState.pageState.getWireValue()),
+                new Pair<>(MetricKey.PUBLISH_TRANSITION_ID, transition.getPublishTransitionId()),
+                new Pair<>(MetricKey.END_RESOLUTION_ID, resolution.getRunSessionId()),
+                new Pair<>(MetricKey.PAGE_SOURCE, transition.getPageSource()),
+                new Pair<>(MetricKey.ATTEMPT_NO, transition.getAttemptNo()),
+                new Pair<>(MetricKey.PAGE_STATE, pageState.getPageState().getWireValue()),
                 new Pair<>(MetricKey.RESULT, result),
-                new Pair<>(MetricKey.REASON_CODE, pageState.reasonCode),
+                new Pair<>(MetricKey.REASON_CODE, pageState.getReasonCode()),
                 new Pair<>(MetricKey.TIMEOUT_MS, request.timeoutMs)
         );
         // The duration is labelled monotonic, exact and same-process. This means elapsed and
@@ -54,7 +54,7 @@ public final class PublishPageEventBuilder implements Function1 {
                 new Pair<>(MetricKey.DURATION_PRECISION, "exact"),
                 new Pair<>(MetricKey.CROSS_PROCESS, Boolean.FALSE)
         ));
-        Number startedAt = resolution.startedAt;
+        Number startedAt = resolution.getStartedAt();
         // ELAPSED_FROM_END_CONFIRMED_MS is set only when resolution.startedAt is non-null. Like
         // the duration, it is clamped at zero.
         Map longBlockBase = startedAt == null
@@ -64,9 +64,9 @@ public final class PublishPageEventBuilder implements Function1 {
         Map<MetricKey, Object> withLongBlock = MapsKt.plus(timedBase, longBlockBase);
         java.util.LinkedHashMap statusAttributes = new java.util.LinkedHashMap<>();
         for (Pair pair : new Pair[]{
-                new Pair<>(MetricKey.PAGE_INSTANCE_ID, pageState.pageInstanceId),
-                new Pair<>(MetricKey.FAILED_COMPONENT, pageState.failedComponent),
-                new Pair<>(MetricKey.ERROR_DOMAIN, pageState.failedComponent != null ? "client" : null)
+                new Pair<>(MetricKey.PAGE_INSTANCE_ID, pageState.getPageInstanceId()),
+                new Pair<>(MetricKey.FAILED_COMPONENT, pageState.getFailedComponent()),
+                new Pair<>(MetricKey.ERROR_DOMAIN, pageState.getFailedComponent() != null ? "client" : null)
         }) {
             MetricKey key = (MetricKey) pair.getFirst();
             // Each value in the loop must be a String or null, or this cast throws.

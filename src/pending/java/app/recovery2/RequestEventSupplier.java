@@ -27,13 +27,13 @@ public final class RequestEventSupplier implements Function0<Map<MetricKey, Obje
         RunRequestSnapshot runRequestSnapshot = snapshot;
         coordinator.getClass();
         // The sequence number comes from the snapshot itself, not from the coordinator.
-        long j = runRequestSnapshot.sessionSequenceNo;
+        long j = runRequestSnapshot.getSessionSequenceNo();
         Pair[] pairs = new Pair[9];
-        pairs[0] = new Pair(MetricKey.REQUEST_ID, runRequestSnapshot.requestId);
-        pairs[1] = new Pair(MetricKey.ATTEMPT_NO, runRequestSnapshot.attemptNo);
+        pairs[0] = new Pair(MetricKey.REQUEST_ID, runRequestSnapshot.getRequestId());
+        pairs[1] = new Pair(MetricKey.ATTEMPT_NO, runRequestSnapshot.getAttemptNo());
         pairs[2] = new Pair(MetricKey.API_VERSION, "v1");
         pairs[3] = new Pair(MetricKey.PAYLOAD_SCHEMA_VERSION, "1");
-        pairs[4] = new Pair(MetricKey.REQUEST_CONTEXT_SNAPSHOT_ID, runRequestSnapshot.requestContextSnapshotId);
+        pairs[4] = new Pair(MetricKey.REQUEST_CONTEXT_SNAPSHOT_ID, runRequestSnapshot.getRequestContextSnapshotId());
         // Clamped at zero when nowMs precedes sessionCreatedMs. For example, now 1000 and created
         // 1500 gives 0, not -500.
         long j2 = this.nowMs - this.sessionCreatedMs;

@@ -63,8 +63,8 @@ public final class RequestFailureEvent implements Function0<Map<MetricKey, Objec
         LinkedHashMap failureAttributes = new LinkedHashMap<>();
         // A null failure adds neither the exception class nor the status code.
         if (runApiFailureEvidence != null) {
-            failureAttributes.put(MetricKey.EXCEPTION_CLASS, runApiFailureEvidence.exceptionClass);
-            Number httpStatusCode = runApiFailureEvidence.httpStatusCode;
+            failureAttributes.put(MetricKey.EXCEPTION_CLASS, runApiFailureEvidence.getExceptionClass());
+            Number httpStatusCode = runApiFailureEvidence.getHttpStatusCode();
             // The status is added only when present and is stored as an int, so a Long 404 becomes
             // 404.
             if (httpStatusCode != null) {

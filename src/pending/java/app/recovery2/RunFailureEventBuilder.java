@@ -69,8 +69,8 @@ public final class RunFailureEventBuilder implements Function1 {
         // when a status code is present. It is narrowed with intValue, so a Long outside the int
         // range wraps.
         if (exceptionInfo != null) {
-            exceptionAttributes.put(MetricKey.EXCEPTION_CLASS, exceptionInfo.exceptionClass);
-            Number statusCode = exceptionInfo.httpStatusCode;
+            exceptionAttributes.put(MetricKey.EXCEPTION_CLASS, exceptionInfo.getExceptionClass());
+            Number statusCode = exceptionInfo.getHttpStatusCode();
             if (statusCode != null) {
                 exceptionAttributes.put(MetricKey.HTTP_STATUS_CODE, statusCode.intValue());
             }

@@ -30,7 +30,7 @@ public final class RunStartEventSupplier implements Function0<Map<MetricKey, Obj
         // MapsKt.plus lets later maps replace earlier keys. The fixed start fields override
         // snapshotAttributes, and duration attributes override both. Result and reason are always
         // success and RUN_CREATED.
-        return MapsKt.plus(MapsKt.plus(RunCoordinator.Companion.buildRequestAttributes(runRequestSnapshot, sequenceNo), MapsKt.mapOf(new Pair[]{new Pair(MetricKey.ORIGIN_RUN_SESSION_ID, context.originRunSessionId), new Pair(MetricKey.NOTE_ID, context.noteId), new Pair(MetricKey.REQUEST_ID, runRequestSnapshot.requestId), new Pair(MetricKey.ATTEMPT_NO, runRequestSnapshot.attemptNo), new Pair(MetricKey.RESULT, "success"), new Pair(MetricKey.START_RESOLUTION, "new_run_created"), new Pair(MetricKey.REASON_CODE, "RUN_CREATED")})), RunCoordinator.Companion.buildDurationAttributes(durationMs));
+        return MapsKt.plus(MapsKt.plus(RunCoordinator.Companion.buildRequestAttributes(runRequestSnapshot, sequenceNo), MapsKt.mapOf(new Pair[]{new Pair(MetricKey.ORIGIN_RUN_SESSION_ID, context.getOriginRunSessionId()), new Pair(MetricKey.NOTE_ID, context.getNoteId()), new Pair(MetricKey.REQUEST_ID, runRequestSnapshot.getRequestId()), new Pair(MetricKey.ATTEMPT_NO, runRequestSnapshot.getAttemptNo()), new Pair(MetricKey.RESULT, "success"), new Pair(MetricKey.START_RESOLUTION, "new_run_created"), new Pair(MetricKey.REASON_CODE, "RUN_CREATED")})), RunCoordinator.Companion.buildDurationAttributes(durationMs));
     }
 
     public RunStartEventSupplier(RunCoordinator coordinator, RunCoordinator.StartRequestObservation observation, long sequenceNo, RunActiveContext context, long durationMs) {

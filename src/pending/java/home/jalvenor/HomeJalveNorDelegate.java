@@ -148,7 +148,7 @@ public final class HomeJalveNorDelegate {
                     viewInflate.measure(iMakeMeasureSpec, iMakeMeasureSpec);
                     viewInflate.setBackgroundResource(textView.getLineCount() >= 2 ? R.drawable.route_book_marker_normal_select_2 : R.drawable.route_book_marker_normal_select_1);
                     XYMarkerOptions xYMarkerOptions = new XYMarkerOptions();
-                    xYMarkerOptions.position = new XYLatLng(startLat, startLon);
+                    xYMarkerOptions.setPosition(new XYLatLng(startLat, startLon));
                     // Measured again after the background is set, since the background can change
                     // the size. layout then fixes width and height for the bitmap. A zero width or
                     // height makes createBitmap throw.
@@ -156,13 +156,13 @@ public final class HomeJalveNorDelegate {
                     viewInflate.layout(0, 0, viewInflate.getMeasuredWidth(), viewInflate.getMeasuredHeight());
                     Bitmap bitmapCreateBitmap = Bitmap.createBitmap(viewInflate.getWidth(), viewInflate.getHeight(), Bitmap.Config.ARGB_8888);
                     viewInflate.draw(new Canvas(bitmapCreateBitmap));
-                    xYMarkerOptions.iconBitmap = bitmapCreateBitmap;
+                    xYMarkerOptions.setIconBitmap(bitmapCreateBitmap);
                     // Bottom-centre anchor places the bubble's tip on the start point.
-                    xYMarkerOptions.anchorU = 0.5f;
-                    xYMarkerOptions.anchorV = 1.0f;
-                    xYMarkerOptions.zIndex = ZIndex.ZIndexHighest.getIndexValue();
-                    xYMarkerOptions.title = "home_road_book_marker";
-                    xYMarkerOptions.extraData = helper.getJalveNorId();
+                    xYMarkerOptions.setAnchorU(0.5f);
+                    xYMarkerOptions.setAnchorV(1.0f);
+                    xYMarkerOptions.setZIndex(ZIndex.ZIndexHighest.getIndexValue());
+                    xYMarkerOptions.setTitle("home_road_book_marker");
+                    xYMarkerOptions.setExtraData(helper.getJalveNorId());
                     xYMarkerAddMarker = sigmaMapViewInvoke.getXYMapView().addMarker(xYMarkerOptions);
                 }
             }

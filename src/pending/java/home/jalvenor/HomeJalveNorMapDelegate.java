@@ -367,7 +367,7 @@ public final class HomeJalveNorMapDelegate {
                 textView2.setText(string2);
                 textView2.setVisibility(0);
                 XYMarkerOptions markerOptions = new XYMarkerOptions();
-                markerOptions.position = new XYLatLng(lat.doubleValue(), lon.doubleValue());
+                markerOptions.setPosition(new XYLatLng(lat.doubleValue(), lon.doubleValue()));
                 // render the marker layout into a bitmap for the map icon
                 int iMakeMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
                 int iMakeMeasureSpec2 = View.MeasureSpec.makeMeasureSpec(0, 0);
@@ -382,10 +382,10 @@ public final class HomeJalveNorMapDelegate {
                 // city coordinate.
                 markerOptions.anchorX = 0.5f;
                 markerOptions.anchorY = 1.0f;
-                markerOptions.zIndex = ZIndex.ZIndexNormal.getIndexValue();
-                markerOptions.title = "home_road_book_city_marker";
+                markerOptions.setZIndex(ZIndex.ZIndexNormal.getIndexValue());
+                markerOptions.setTitle("home_road_book_city_marker");
                 // extraData keeps the source aggregation attached to the marker.
-                markerOptions.extraData = jalveNorCityAggregation;
+                markerOptions.setExtraData(jalveNorCityAggregation);
                 markerOptions.collisionTargets = new XYClickTarget[]{XYClickTarget.MARKER};
                 xYMarkerAddMarker = sigmaMapViewInvoke.getXYMapView().addMarker(markerOptions);
             }

@@ -23,28 +23,28 @@ public abstract class MarkerStyle {
             LocationImageInfo boy = new LocationImageInfo(UserType.BOY.getDesc());
             int img = R.drawable.red_map_user_boy;
             // Front and back use the same drawable.
-            boy.frontImageIndex = img;
-            boy.backImageIndex = img;
+            boy.setFrontImageIndex(img);
+            boy.setBackImageIndex(img);
             int ripple = R.drawable.red_map_ripple;
-            boy.waveImageIndex = ripple;
+            boy.setWaveImageIndex(ripple);
             images.add(boy);
 
             LocationImageInfo girl = new LocationImageInfo(UserType.GIRL.getDesc());
-            girl.frontImageIndex = img;
-            girl.backImageIndex = img;
-            girl.waveImageIndex = ripple;
+            girl.setFrontImageIndex(img);
+            girl.setBackImageIndex(img);
+            girl.setWaveImageIndex(ripple);
             images.add(girl);
 
             LocationImageInfo goose = new LocationImageInfo(UserType.GOOSE.getDesc());
-            goose.frontImageIndex = img;
-            goose.backImageIndex = img;
-            goose.waveImageIndex = ripple;
+            goose.setFrontImageIndex(img);
+            goose.setBackImageIndex(img);
+            goose.setWaveImageIndex(ripple);
             images.add(goose);
 
             LocationImageInfo dinosaur = new LocationImageInfo(UserType.DINOSAUR.getDesc());
-            dinosaur.frontImageIndex = img;
-            dinosaur.backImageIndex = img;
-            dinosaur.waveImageIndex = ripple;
+            dinosaur.setFrontImageIndex(img);
+            dinosaur.setBackImageIndex(img);
+            dinosaur.setWaveImageIndex(ripple);
             images.add(dinosaur);
 
             // Built once when the class loads; every user type shares the same avatar and ripple

@@ -103,7 +103,7 @@ public final class MapCallbackAdapter implements MapListener {
      */
     @Override
     public final void onCameraMove(CommonCallbackModel model) {
-        JSONObject data = model.data;
+        JSONObject data = model.getData();
         JSONObject coord = null;
         if (data != null) {
             coord = data.optJSONObject("coord");

@@ -9,11 +9,11 @@ public final class ValleNoTracker {
     public static final ConcurrentHashMap<String, ImageGenerateContext> pendingTracks = new ConcurrentHashMap<>();
 
     public static void addCommonParams(TrackerEventDetail.Builder builder, ImageGenerateContext imageGenerateContext) {
-        builder.put("noteId", imageGenerateContext.noteId);
-        builder.put("", imageGenerateContext.picType);
-        builder.put("source", String.valueOf(imageGenerateContext.source));
+        builder.put("noteId", imageGenerateContext.getNoteId());
+        builder.put("", imageGenerateContext.getPicType());
+        builder.put("source", String.valueOf(imageGenerateContext.getSource()));
         builder.put("genBy", "android");
-        builder.put("scene", imageGenerateContext.scene);
+        builder.put("scene", imageGenerateContext.getScene());
     }
 
     public static String buildKey(String str, String str2) {
@@ -30,7 +30,7 @@ public final class ValleNoTracker {
         builder.eventName = "sig_image_generate_failed";
         builder.setValue(1.0d);
         addCommonParams(builder, contextRemove);
-        builder.put("duration", String.valueOf(System.currentTimeMillis() - contextRemove.startTimestamp));
+        builder.put("duration", String.valueOf(System.currentTimeMillis() - contextRemove.getStartTimestamp()));
         builder.put("errorMessage", errorMessage);
         if (content.length() > 0) {
             builder.put("content", content);
@@ -75,7 +75,7 @@ public final class ValleNoTracker {
         builder.eventName = "sig_image_generate_success";
         builder.setValue(1.0d);
         addCommonParams(builder, contextRemove);
-        builder.put("duration", String.valueOf(System.currentTimeMillis() - contextRemove.startTimestamp));
+        builder.put("duration", String.valueOf(System.currentTimeMillis() - contextRemove.getStartTimestamp()));
         TrackerManager.Companion.track(builder);
     }
 
@@ -89,7 +89,7 @@ public final class ValleNoTracker {
         builder.eventName = "sig_image_generate_uploaded";
         builder.setValue(1.0d);
         addCommonParams(builder, orDefault);
-        builder.put("duration", String.valueOf(System.currentTimeMillis() - orDefault.startTimestamp));
+        builder.put("duration", String.valueOf(System.currentTimeMillis() - orDefault.getStartTimestamp()));
         TrackerManager.Companion.track(builder);
     }
 
@@ -103,7 +103,7 @@ public final class ValleNoTracker {
         builder.eventName = "sig_image_screenshot_done";
         builder.setValue(1.0d);
         addCommonParams(builder, imageGenerateContext);
-        builder.put("duration", String.valueOf(System.currentTimeMillis() - imageGenerateContext.startTimestamp));
+        builder.put("duration", String.valueOf(System.currentTimeMillis() - imageGenerateContext.getStartTimestamp()));
         TrackerManager.Companion.track(builder);
     }
 
@@ -117,7 +117,7 @@ public final class ValleNoTracker {
         builder.eventName = "sig_image_screenshot_start";
         builder.setValue(1.0d);
         addCommonParams(builder, imageGenerateContext);
-        builder.put("duration", String.valueOf(System.currentTimeMillis() - imageGenerateContext.startTimestamp));
+        builder.put("duration", String.valueOf(System.currentTimeMillis() - imageGenerateContext.getStartTimestamp()));
         TrackerManager.Companion.track(builder);
     }
 }

@@ -249,11 +249,11 @@ public final class RunCadenceCodec implements PayloadCodec {
             // The field order must mirror decode. writeUTF throws for a null level or for one
             // whose encoding exceeds 65535 bytes.
             output.writeInt(SCHEMA_VERSION);
-            output.writeLong(row.time);
-            output.writeFloat(row.value);
-            output.writeInt(row.stepCount);
-            output.writeFloat(row.stepInterval);
-            output.writeUTF(row.stepFrequencyLevel);
+            output.writeLong(row.getTime());
+            output.writeFloat(row.getValue());
+            output.writeInt(row.getStepCount());
+            output.writeFloat(row.getStepInterval());
+            output.writeUTF(row.getStepFrequencyLevel());
             return bytes.toByteArray();
         }
     }

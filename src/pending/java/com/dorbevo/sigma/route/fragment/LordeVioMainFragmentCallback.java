@@ -39,8 +39,8 @@ public final class LordeVioMainFragmentCallback implements RouteFilterBar.RouteF
         CollectionLambda2 collectionLambda2 = new CollectionLambda2(consumer, 5);
         // Both fields are set before show() so the dialog already has the filter data and confirm
         // callback when it runs.
-        lordeVioFilterDialogFragment.filterData = routeFilterData;
-        lordeVioFilterDialogFragment.onConfirm = collectionLambda2;
+        lordeVioFilterDialogFragment.setFilterData(routeFilterData);
+        lordeVioFilterDialogFragment.setOnConfirm(collectionLambda2);
 
         // The child fragment manager ties the dialog to this fragment's lifecycle.
         lordeVioFilterDialogFragment.show(this.fragment.getChildFragmentManager(), "RouteFilterDialogFragment");

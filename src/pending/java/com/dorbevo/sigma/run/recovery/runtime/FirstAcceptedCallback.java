@@ -31,7 +31,7 @@ public final class FirstAcceptedCallback implements Function1 {
         long tick = (Long) tickValue;
         // Max keeps the value from going back: at 120, a tick of 100 leaves 120.
         this.$session.updateAndGet(new MaxTickOperator(tick));
-        this.$maxTick.progressTracker.recordProgress(new RunRecoveryRawIdentity(this.$it.accountIdentity, this.$it.trackId, this.$it.clientSessionId), this.$it.sourceGeneration, tick, false);
+        this.$maxTick.progressTracker.recordProgress(new RunRecoveryRawIdentity(this.$it.getAccountIdentity(), this.$it.getTrackId(), this.$it.getClientSessionId()), this.$it.getSourceGeneration(), tick, false);
         // compareAndSet lets only the call that flips $first emit, even when calls race.
         if (this.$first.compareAndSet(false, true)) {
             this.$maxTick.recordEvent(this.$it, RunEvent.FIRST_ACCEPTED, FailureReason.NONE, tick, null, null, null, null);

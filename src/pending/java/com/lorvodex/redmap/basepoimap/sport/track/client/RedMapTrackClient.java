@@ -211,17 +211,17 @@ public final class RedMapTrackClient implements TrackClient {
 
             // The context must be an Activity, or this cast throws.
             XYAlertDialog.Builder builder = new XYAlertDialog.Builder((Activity) (context));
-            builder.params.title = context.getText(R.string.map_open_location_service_title);
+            builder.getParams().setTitle(context.getText(R.string.map_open_location_service_title));
             CharSequence message = context.getText(R.string.map_open_location_service_desc);
-            builder.params.message = new AlertMessage(message, DialogAlignment.CENTER);
-            builder.params.customView = new PermissionDialogView();
-            XYAlertParams params = builder.params;
-            params.positiveText = params.context.getText(R.string.map_open_location_service_now);
-            params.positiveListener = new DialogClickListener(this, 1);
+            builder.getParams().setMessage(new AlertMessage(message, DialogAlignment.CENTER));
+            builder.getParams().customView = new PermissionDialogView();
+            XYAlertParams params = builder.getParams();
+            params.setPositiveText(params.getContext().getText(R.string.map_open_location_service_now));
+            params.setPositiveListener(new DialogClickListener(this, 1));
             // Keeps the dialog open after the positive button is pressed.
-            params.dismissOnPositive = false;
-            params.negativeText = params.context.getText(R.string.map_open_location_service_later);
-            params.negativeListener = DialogDismissListener.INSTANCE;
+            params.setDismissOnPositive(false);
+            params.setNegativeText(params.getContext().getText(R.string.map_open_location_service_later));
+            params.setNegativeListener(DialogDismissListener.INSTANCE);
 
             builder.create().show();
         } else if (!isLocationEnable) {
