@@ -16,7 +16,7 @@ import com.dorbevo.sigma.route.activity.LordeVioPhotoPreviewActivity;
 import com.dorbevo.sigma.route.bean.LordeVioPhotoVo;
 import com.dorbevo.sigma.route.fragment.LordeVioMainFragment;
 import com.dorbevo.sigma.route.viewmodel.LordeVioMainViewModel;
-import com.dorbevo.sigma.run.R$style;
+import com.dorbevo.sigma.R;
 import app.coroutines.CoroutineJob;
 import app.coroutines.CoroutineLauncher;
 import coroutines.LaunchedJob;
@@ -342,7 +342,7 @@ public final class LordeVioMainCallbacks implements LordeVioSheetCoordinator.Lor
                 previewBuilder.D = true;
                 previewBuilder.d.addAll(photos);
                 previewBuilder.k(new ScaleInTransformer());
-                previewBuilder.h = R$style.RunNoteImagePreviewTheme;
+                previewBuilder.h = R.style.RunNoteImagePreviewTheme;
                 previewBuilder.g = position;
                 previewBuilder.f = position;
                 previewBuilder.m();

@@ -40,9 +40,7 @@ import com.sellafen.slytherin.biz_common.router.args.ValleNoPageArgs;
 import com.dorbevo.sigma.valleno.state.TrackPicUpdateState;
 import com.dorbevo.sigma.valleno.view.TrackOverlayView;
 import com.dorbevo.sigma.valleno.viewmodel.TrackPicUpdateViewModel;
-import com.dorbevo.sigma.run.R$drawable;
-import com.dorbevo.sigma.run.R$id;
-import com.dorbevo.sigma.run.R$layout;
+import com.dorbevo.sigma.R;
 import com.dorbevo.sigma.run.databinding.TestFragmentValleNoBinding;
 import com.dorbevo.sigma.run.detail.ScreenParam;
 import com.dorbevo.sigma.run.repository.TrackPoint;
@@ -204,7 +202,7 @@ public final class TestPersonMapFragment extends BaseFragment implements Maveric
     public final MapEventHandler mapEventListener;
 
     public TestPersonMapFragment() {
-        super(R$layout.test_fragment_ghost_map);
+        super(R.layout.test_fragment_ghost_map);
         handlerLazy = new SynchronizedLazy<>(MainHandlerFactory.INSTANCE);
         viewBinding = (ViewBindingProperty) FragmentBindings.viewBinding(this, new ValleNoBindingFactory(), BindingCallbacks.EMPTY);
 
@@ -436,7 +434,7 @@ public final class TestPersonMapFragment extends BaseFragment implements Maveric
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 22, Resources.getSystem().getDisplayMetrics());
 
         // 绘制起点标记点：使用默认的起点图标
-        Bitmap bitmap = BitmapFactory.decodeResource(fragment.requireContext().getResources(), R$drawable.start_run);
+        Bitmap bitmap = BitmapFactory.decodeResource(fragment.requireContext().getResources(), R.drawable.start_run);
         // If the drawable fails to decode, no start marker is drawn and drawing continues.
         if (bitmap != null) {
             SigmaMapView startMapView = fragment.mapView;
@@ -467,7 +465,7 @@ public final class TestPersonMapFragment extends BaseFragment implements Maveric
         Marker newEndMarker = null;
         String avatar = null;
         if (TextUtils.isEmpty(avatar)) {
-            Bitmap endBitmap = BitmapFactory.decodeResource(fragment.requireContext().getResources(), R$drawable.ic_default_end);
+            Bitmap endBitmap = BitmapFactory.decodeResource(fragment.requireContext().getResources(), R.drawable.ic_default_end);
             SigmaMapView endMapView = fragment.mapView;
             if (endMapView != null) {
                 XYMapView xyMapView1 = endMapView.getXYMapView();
@@ -747,8 +745,8 @@ public final class TestPersonMapFragment extends BaseFragment implements Maveric
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without attaching, for use as the custom end-marker view.
-        circleView = inflater.inflate(R$layout.circle_text_layout, container, false);
-        circleTextView = circleView != null ? (TextView) circleView.findViewById(R$id.circleTextView) : null;
+        circleView = inflater.inflate(R.layout.circle_text_layout, container, false);
+        circleTextView = circleView != null ? (TextView) circleView.findViewById(R.id.circleTextView) : null;
         if (circleTextView != null) {
             // 23sp text in black on the circle label.
             circleTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 23f);

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.fragment.app.Fragment;
 import androidx.viewbinding.ViewBindings;
 
-import com.dorbevo.sigma.run.R$id;
+import com.dorbevo.sigma.R;
 import com.dorbevo.sigma.run.databinding.TestFragmentValleNoBinding;
 
 import functions.UnaryFunction;
@@ -27,13 +27,13 @@ public final class ValleNoBindingFactory extends FunctionLambda implements Unary
     public final Object invoke(Object o) {
         // requireView throws if this runs before the fragment's view exists.
         View requireView = ((Fragment) o).requireView();
-        int id = R$id.btn_toggle_overlay;
+        int id = R.id.btn_toggle_overlay;
         AppCompatButton appCompatButton = (AppCompatButton) ViewBindings.findChildViewById(requireView, id);
         if (appCompatButton != null) {
-            id = R$id.fl_map_container;
+            id = R.id.fl_map_container;
             FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(requireView, id);
             if (frameLayout != null) {
-                id = R$id.fl_view_container;
+                id = R.id.fl_view_container;
                 FrameLayout frameLayout2 = (FrameLayout) ViewBindings.findChildViewById(requireView, id);
                 if (frameLayout2 != null) {
                     // The root view is cast to FrameLayout, so the layout root must be a

@@ -10,8 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.dorbevo.sigma.run.R$id;
-import com.dorbevo.sigma.run.R$layout;
+import com.dorbevo.sigma.R;
 import com.ruffian.library.widget.RImageView;
 
 import handlers.ShutterClickHandler;
@@ -30,14 +29,14 @@ public final class SchoolPkSmallButtionView extends FrameLayout {
         super(context, attributeSet, defStyleAttr);
         // The layout is inflated against this parent to get its layout params but is not attached;
         // the next line adds it.
-        View view = LayoutInflater.from(context).inflate(R$layout.widget_schoolpk_small_button, this, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.widget_schoolpk_small_button, this, false);
         addView(view);
         // Each required child view is checked in turn; the id of the first missing one is reported
-        int viewId = R$id.iv_school_pk_mine_icon;
+        int viewId = R.id.iv_school_pk_mine_icon;
         if ((SimpleDraweeView) ViewBindings.findChildViewById(view, viewId) != null) {
-            viewId = R$id.iv_school_pk_other_icon;
+            viewId = R.id.iv_school_pk_other_icon;
             if ((SimpleDraweeView) ViewBindings.findChildViewById(view, viewId) != null) {
-                viewId = R$id.iv_school_pk_small_icon;
+                viewId = R.id.iv_school_pk_small_icon;
                 if ((RImageView) ViewBindings.findChildViewById(view, viewId) != null) {
                     ConstraintLayout root = (ConstraintLayout) view;
                     // The listener is set on this wrapper rather than the inflated child, so a tap
