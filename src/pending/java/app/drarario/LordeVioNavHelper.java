@@ -1,5 +1,7 @@
 package app.drarario;
 
+import kotlin.Pair;
+
 import android.content.Context;
 
 import com.amap.api.maps.AMapUtils;
@@ -102,10 +104,10 @@ public final class LordeVioNavHelper {
     LordeVioRunLambda onContinueClick
   ) {
     // The target distance is truncated to a whole number before formatting.
-    j80.f_2 formatted = NumberFormatUtils.formatDistance((long) targetDistance, 1, false, false, true, false, 188);
+    Pair<String, String> formatted = NumberFormatUtils.formatDistance((long) targetDistance, 1);
     LordeVioNavDialogFragment dialog = new LordeVioNavDialogFragment();
     // All dialog fields are set before it is shown.
-    dialog.destinationDistance = (String) formatted.a;
+    dialog.destinationDistance = formatted.getFirst();
     dialog.isMarathonPeriod = isMarathonPeriod;
     dialog.onNavClick = onNavClick;
     dialog.onContinueClick = onContinueClick;

@@ -1,6 +1,10 @@
 package app.drarario;
 
-public final class RefreshAction implements v80.a_2 {
+import kotlin.Unit;
+
+import kotlin.jvm.functions.Function0;
+
+public final class RefreshAction implements Function0 {
   public final int mode;
   public final LordeVioSheetCoordinator host;
 
@@ -17,10 +21,10 @@ public final class RefreshAction implements v80.a_2 {
     switch (i) {
       case 0:
         lordeVioSheetCoordinator.updateOverlayAlpha();
-        return j80.n.a;
+        return Unit.INSTANCE;
       default:
         lordeVioSheetCoordinator.updateOverlayAlpha();
-        return j80.n.a;
+        return Unit.INSTANCE;
     }
   }
 }

@@ -1,9 +1,13 @@
 package app.drarario;
 
+import kotlin.Unit;
+
+import kotlin.jvm.functions.Function0;
+
 import app.jalvenor.JalveNorItem;
 import jalvenor.LordeVioEvent;
 
-public final class ReportTextAction implements v80.a_2 {
+public final class ReportTextAction implements Function0 {
   public final int mode;
   public final LordeVioSheetCoordinator host;
 
@@ -30,10 +34,10 @@ public final class ReportTextAction implements v80.a_2 {
           lordeVioSheetCoordinator.uiEvents.send(LordeVioEvent.DetailRequested.INSTANCE);
           lordeVioSheetCoordinator.viewModel.loadLordeVio(jalveNorId);
         }
-        return j80.n.a;
+        return Unit.INSTANCE;
       default:
         lordeVioSheetCoordinator.notifyCurrentRoute();
-        return j80.n.a;
+        return Unit.INSTANCE;
     }
   }
 }

@@ -1,8 +1,12 @@
 package app.drarario;
 
+import kotlin.Unit;
+
+import kotlin.jvm.functions.Function0;
+
 import app.jalvenor.PageMode;
 
-public final class ShowPageAction implements v80.a_2 {
+public final class ShowPageAction implements Function0 {
   public final int mode;
   public final LordeVioSheetCoordinator host;
 
@@ -20,10 +24,10 @@ public final class ShowPageAction implements v80.a_2 {
     switch (i) {
       case 0:
         lordeVioSheetCoordinator.switchPage(PageMode.DETAIL, false);
-        return j80.n.a;
+        return Unit.INSTANCE;
       default:
         lordeVioSheetCoordinator.switchPage(PageMode.COLLECTION_LIST, false);
-        return j80.n.a;
+        return Unit.INSTANCE;
     }
   }
 }

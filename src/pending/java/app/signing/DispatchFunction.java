@@ -1,5 +1,7 @@
 package app.signing;
 
+import kotlin.Lazy;
+
 import kotlin.Unit;
 
 import app.run2.RunObservabilityConfigSnapshot;
@@ -43,7 +45,7 @@ public final class DispatchFunction implements Function1 {
             // RunObservabilityConfigSnapshot or the cast throws.
             default: {
                 RunObservabilityConfigSnapshot snapshot = (RunObservabilityConfigSnapshot) p1;
-                j80.c_2<SyncController> lazyInstance = SyncController.lazyInstance;
+                Lazy<SyncController> lazyInstance = SyncController.lazyInstance;
                 return new CollectionAnomalyReporter(snapshot);
             }
         }
