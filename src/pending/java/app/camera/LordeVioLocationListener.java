@@ -82,7 +82,7 @@ public final class LordeVioLocationListener implements OnEventListener {
                         // Unboxing means radius must not be null; a zero or negative radius is
                         // stored as null.
                         this.owner.lastRadius = radius.intValue() > 0 ? radius : null;
-                        LordeVioMapDelegate.Listener listener = this.owner.listener;
+                        LordeVioMapDelegate.MapDelegateListener listener = this.owner.listener;
                         listener.onCameraChanged();
                         double d4 = this.owner.lastZoom;
                         double zoomLevel = params.getZoomLevel();

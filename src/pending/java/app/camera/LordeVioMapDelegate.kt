@@ -29,14 +29,14 @@ internal class LordeVioMapDelegate(
     /** Set once the fragment has destroyed the map, so it is destroyed only once. */
     var mapDestroyed: Boolean = false
     interface MapDelegateListener {
-        fun onCameraChanged(lat: Double?, lng: Double?, fromUser: Boolean)
-        fun onLocationChanged(lat: Double, lng: Double)
+        fun onLocationResult(lat: Double?, lng: Double?, valid: Boolean)
+        fun onUserLocationChanged(lat: Double, lng: Double)
         fun onCenterChanged(change: CenterChange)
-        fun onMarkerSelected(marker: XYMarker)
-        fun onPoiCallback(callback: XYPoiCallback)
-        fun onMapLoaded()
-        fun onMapIdle()
-        fun onMapCleared()
+        fun onMarkerClick(marker: XYMarker)
+        fun onPolylineClick(polyline: XYPoiCallback)
+        fun onMapInitComplete()
+        fun onCameraChanged()
+        fun onZoomChanged()
     }
 
     /**

@@ -58,8 +58,8 @@ public final class LordeVioLocationListener implements LordeVioMapDelegate.MapDe
             double doubleValue = d.doubleValue();
             double doubleValue2 = d2.doubleValue();
             LordeVioLocationState locationState = lordeVioMainFragment.locationState;
-            // latObj/lngObj are also written by onMyLocationChanged. lat/lng are overwritten below
-            // by an external center and later by onCameraChanged.
+            // latObj/lngObj are also written by onUserLocationChanged. lat/lng are overwritten below
+            // by an external center and later by onCenterChanged.
             locationState.latObj = Double.valueOf(doubleValue);
             locationState.lngObj = Double.valueOf(doubleValue2);
             locationState.lat = doubleValue;
@@ -79,7 +79,7 @@ public final class LordeVioLocationListener implements LordeVioMapDelegate.MapDe
                 }
                 lordeVioCameraFocus.getClass();
                 // The focus sheet type is reset to NONE whenever the center is replaced, as
-                // onCameraChanged also does.
+                // onCenterChanged also does.
                 lordeVioCameraFocus.sheetType = PageMode.NONE;
             } else {
                 a2 = null;
@@ -202,11 +202,11 @@ public final class LordeVioLocationListener implements LordeVioMapDelegate.MapDe
     }
 
     @Override
-    public final void onMapReady() {
+    public final void onMapInitComplete() {
     }
 
     @Override
-    public final void onCameraChanged(LordeVioMapDelegate.CenterChange centerChange) {
+    public final void onCenterChanged(LordeVioMapDelegate.CenterChange centerChange) {
         boolean hasLocationInView;
         LordeVioMainFragment lordeVioMainFragment = this.fragment;
         LordeVioLocationState locationState = lordeVioMainFragment.locationState;
@@ -278,7 +278,7 @@ public final class LordeVioLocationListener implements LordeVioMapDelegate.MapDe
     }
 
     @Override
-    public final void onMapTouch() {
+    public final void onCameraChanged() {
         KProperty<Object>[] kPropertyArr = LordeVioMainFragment.$$delegatedProperties;
         final LordeVioMainFragment lordeVioMainFragment = this.fragment;
         final View overlayView = lordeVioMainFragment.getBinding().overlayView;
@@ -291,7 +291,7 @@ public final class LordeVioLocationListener implements LordeVioMapDelegate.MapDe
     }
 
     @Override
-    public final void onMyLocationChanged(double d, double d2) {
+    public final void onUserLocationChanged(double d, double d2) {
         LordeVioLocationState locationState = this.fragment.locationState;
         // Only the position fields change here, and lat/lng stay as they are. Once set, a later
         // failed fix in onLocationResult no longer shows Retry.
@@ -333,7 +333,7 @@ public final class LordeVioLocationListener implements LordeVioMapDelegate.MapDe
     }
 
     @Override
-    public final void onLineClick(XYPoiCallback xYPoiCallback) {
+    public final void onPolylineClick(XYPoiCallback xYPoiCallback) {
         String str;
         KProperty<Object>[] kPropertyArr = LordeVioMainFragment.$$delegatedProperties;
         LordeVioMainFragment lordeVioMainFragment = this.fragment;

@@ -38,7 +38,7 @@ public final class AudioPlayer {
             mediaPlayer = player;
             AppLog.logDebug("AudioPlayer", "\u5f00\u59cb\u64ad\u653e\u97f3\u9891: " + resId);
         } catch (Exception e) {
-            androidx.activity.j_2.a("\u64ad\u653e\u97f3\u9891\u5931\u8d25: ", e.getMessage(), "AudioPlayer");
+            AppLog.logError("AudioPlayer", "\u64ad\u653e\u97f3\u9891\u5931\u8d25: " + e.getMessage());
         }
     }
 

@@ -1,5 +1,7 @@
 package app.media2;
 
+import app.log.AppLog;
+
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -113,7 +115,7 @@ public final class ViewCaptureUtils {
                 }
                 catch (Exception exception) {
                     // A logo failure is only logged, and the bitmap is returned without the logo.
-                    androidx.activity.j_2.a("\u6dfb\u52a0logo\u5931\u8d25: ", exception.getMessage(), "ViewCaptureUtils");
+                    AppLog.logError("ViewCaptureUtils", "\u6dfb\u52a0logo\u5931\u8d25: " + exception.getMessage());
                 }
             }
         }

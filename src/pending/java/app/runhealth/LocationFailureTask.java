@@ -43,9 +43,9 @@ public final class LocationFailureTask implements kotlin.jvm.functions.Function0
         } else {
             triple = new kotlin.Triple<>("unknown", "location_callback_failed_detected", "LOCATION_CALLBACK_FAILED");
         }
-        String reason = (String) triple.a;
-        String signal = (String) triple.b;
-        String code = (String) triple.c;
+        String reason = (String) triple.getFirst();
+        String signal = (String) triple.getSecond();
+        String code = (String) triple.getThird();
         // The session field is read again here and may differ from the one counted above.
         RunCollectionHealthTracker currentTracker = this.controller.session;
         if (currentTracker != null) {

@@ -62,7 +62,7 @@ public final class CaptureMapRnNotifier extends SuspendLambda implements Functio
                 CrossPlatformEventBridge.dispatchEvent(new CrossPlatformEvent("capture_map", formatPayload1));
                 AppLog.logDebug("HomeValleNoGaoDeFragment", "发送RN通知成功: capture_map");
             } catch (Throwable e) {
-                androidx.activity.j_2.a("发送RN通知失败: ", e.getMessage(), "HomeValleNoGaoDeFragment");
+                AppLog.logError("HomeValleNoGaoDeFragment", "发送RN通知失败: " + e.getMessage());
             }
             this.this$0.onCaptureComplete();
         }

@@ -1,5 +1,7 @@
 package app.valleno.upload;
 
+import app.log.AppLog;
+
 import com.dorbevo.sigma.valleno.HomeValleNoGaoDeFragment;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -40,7 +42,7 @@ public final class GenerateFailedReporter extends SuspendLambda implements Funct
         ResultKt.throwOnFailure(obj);
         String str = (String) this.L$0;
         if (!(str == null || str.length() == 0)) {
-            androidx.activity.j_2.a("", str, "HomeValleNoGaoDeFragment");
+            AppLog.logError("HomeValleNoGaoDeFragment", "" + str);
             ConcurrentHashMap<String, ImageGenerateContext> concurrentHashMap = ValleNoTracker.pendingTracks;
             HomeValleNoGaoDeFragment homeValleNoGaoDeFragment = this.this$0;
             HomeValleNoGaoDeFragment.Companion companion = HomeValleNoGaoDeFragment.Companion;

@@ -1,5 +1,7 @@
 package app.valleno.upload;
 
+import app.log.AppLog;
+
 import com.dorbevo.sigma.valleno.PersonTrackValleNoFragment;
 import com.dorbevo.sigma.valleno.ScreenshotTaskManager;
 
@@ -41,7 +43,7 @@ public final class PersonTrackErrorHandler extends SuspendLambda implements Func
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         Throwable th = (Throwable) this.L$0;
-        androidx.activity.j_2.a("", th.getMessage(), "");
+        AppLog.logError("", "" + th.getMessage());
         PersonTrackValleNoFragment personTrackValleNoFragment = this.this$0;
         String str = personTrackValleNoFragment.noteId;
         if (str != null) {
