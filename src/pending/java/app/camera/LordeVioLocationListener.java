@@ -1,6 +1,5 @@
 package app.camera;
 
-import com.airbnb.epoxy.e0_2;
 import com.lorvodex.redmap.basepoimap.sport.track.model.RedMapPoint;
 
 import kotlin.Pair;
@@ -9,7 +8,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 import app.events.OnEventListener;
-import app.geo.GeoUtils;
+import app.training.AppUtils;
 import app.log.AppLog;
 import app.map.event.MapEvent;
 import map.location.MapCenterChangedParams;
@@ -40,11 +39,11 @@ public final class LordeVioLocationListener implements OnEventListener {
                         // Valid needs status 1 and both coordinates present and in range; the &&
                         // order keeps nulls away from isValidCoordinate.
                         boolean z2 = z && d2 != null && d3 != null && ParamProvider.isValidCoordinate(d2, d3);
-                        e0_2.a(new StringBuilder("handleLocationResult status=").append(status).append(" errorType=")
+                        AppLog.logDebug("LordeVioMapDelegate", new StringBuilder("handleLocationResult status=").append(status).append(" errorType=")
                                         .append(locationPermissionResult.getErrorType())
                                         .append(" lat=").append(d2).append(" lon=").append(d3).append(" valid=")
-                                        .append(z2).append(" msg="),
-                                        locationPermissionResult.getMsg(), "LordeVioMapDelegate");
+                                        .append(z2).append(" msg=")
+                                        .append(locationPermissionResult.getMsg()).toString());
                         // Raw coordinates are forwarded even when invalid, so the listener must
                         // rely on the flag.
                         this.owner.listener.onLocationResult(d2, d3, z2);
@@ -52,7 +51,7 @@ public final class LordeVioLocationListener implements OnEventListener {
                         MapEvent.UserLocationChanged userLocationChanged = (MapEvent.UserLocationChanged) mapEvent;
                         this.owner.getClass();
                         JSONObject coord = null;
-                        JSONObject jSONObject = userLocationChanged.getModel().payload;
+                        JSONObject jSONObject = userLocationChanged.getModel().getData();
                         if (jSONObject != null) {
                                 coord = jSONObject.optJSONObject("coord");
                         }
@@ -129,9 +128,9 @@ public final class LordeVioLocationListener implements OnEventListener {
                                                 if (lastLat != null) {
                                                         Double lastLng = this.owner.lng;
                                                         if (lastLng != null) {
-                                                                double distance = GeoUtils.distanceBetween(
-                                                                                new RedMapPoint(lastLat.doubleValue(), lastLng.doubleValue(), 0L, 0.0, 12, null),
-                                                                                new RedMapPoint(dDoubleValue, dDoubleValue2, 0L, 0.0, 12, null));
+                                                                double distance = AppUtils.distanceBetween(
+                                                                                new RedMapPoint(lastLat.doubleValue(), lastLng.doubleValue(), 0L, 0.0),
+                                                                                new RedMapPoint(dDoubleValue, dDoubleValue2, 0L, 0.0));
                                                                 AppLog.logDebug("LordeVioMapDelegate", "movedBeyondRefreshThreshold distance=" + distance);
                                                                 needRefresh = distance >= 1000.0;
                                                         }

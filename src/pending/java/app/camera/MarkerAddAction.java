@@ -79,8 +79,8 @@ public final class MarkerAddAction implements Function1<Bitmap, Unit> {
                         xYMarkerOptions2.setTitle("route_book_line_marker");
                         xYMarkerOptions2.setExtraData(state.getJalveNorId());
                         if (this.clusterable) {
-                                xYMarkerOptions2.mCollisions = new XYClickTarget[] {
-                                                XYClickTarget.MARKER };
+                                xYMarkerOptions2.setMCollisions(new XYClickTarget[] {
+                                                XYClickTarget.MARKER });
                         }
                         XYMarker xYMarker = mapView.getXYMapView().addMarker(xYMarkerOptions2);
                         // The callback and the view update run only for a marker the map actually

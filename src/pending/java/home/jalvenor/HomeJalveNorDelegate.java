@@ -211,7 +211,7 @@ public final class HomeJalveNorDelegate {
      */
     public final boolean isMovedEnough(double lat, double lng) {
         Double d = this.lastQueryLat;
-        if (d != null && this.lastQueryLng != null && !(AppUtils.calculateDistance(new RedMapPoint(d.doubleValue(), this.lastQueryLng.doubleValue(), 0L, 0.0d, 12, null), new RedMapPoint(lat, lng, 0L, 0.0d, 12, null)) >= 500.0d)) {
+        if (d != null && this.lastQueryLng != null && !(AppUtils.distanceBetween(new RedMapPoint(d.doubleValue(), this.lastQueryLng.doubleValue(), 0L, 0.0d), new RedMapPoint(lat, lng, 0L, 0.0d)) >= 500.0d)) {
             return false;
         }
         return true;

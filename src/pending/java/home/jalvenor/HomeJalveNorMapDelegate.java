@@ -377,16 +377,16 @@ public final class HomeJalveNorMapDelegate {
                 viewInflate.layout(0, 0, viewInflate.getMeasuredWidth(), viewInflate.getMeasuredHeight());
                 Bitmap bitmapCreateBitmap = Bitmap.createBitmap(viewInflate.getWidth(), viewInflate.getHeight(), Bitmap.Config.ARGB_8888);
                 viewInflate.draw(new Canvas(bitmapCreateBitmap));
-                markerOptions.icon = bitmapCreateBitmap;
+                markerOptions.setIconBitmap(bitmapCreateBitmap);
                 // The anchor is at the bottom center, so the bottom edge of the bubble sits on the
                 // city coordinate.
-                markerOptions.anchorX = 0.5f;
-                markerOptions.anchorY = 1.0f;
+                markerOptions.setAnchorU(0.5f);
+                markerOptions.setAnchorV(1.0f);
                 markerOptions.setZIndex(ZIndex.ZIndexNormal.getIndexValue());
                 markerOptions.setTitle("home_road_book_city_marker");
                 // extraData keeps the source aggregation attached to the marker.
                 markerOptions.setExtraData(jalveNorCityAggregation);
-                markerOptions.collisionTargets = new XYClickTarget[]{XYClickTarget.MARKER};
+                markerOptions.setMCollisions(new XYClickTarget[]{XYClickTarget.MARKER});
                 xYMarkerAddMarker = sigmaMapViewInvoke.getXYMapView().addMarker(markerOptions);
             }
             if (xYMarkerAddMarker != null) {

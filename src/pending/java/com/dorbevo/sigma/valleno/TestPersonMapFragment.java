@@ -385,7 +385,7 @@ public final class TestPersonMapFragment extends BaseFragment implements Maveric
             for (TrackPoint point : (Iterable<TrackPoint>) points) {
                 // Each TrackPoint keeps its latitude, longitude and locate time. The remaining
                 // arguments are the same for every point.
-                mapPoints.add(new RedMapPoint(point.getLatitude(), point.getLongitude(), point.getLocatetime(), 0.0, 8, null));
+                mapPoints.add(new RedMapPoint(point.getLatitude(), point.getLongitude(), point.getLocatetime(), 0.0));
             }
             ArrayList redMapPoints = new ArrayList<>();
             CollectionCopies.copyInto(mapPoints, redMapPoints);

@@ -374,7 +374,7 @@ public final class RedMapTrackClient implements TrackClient {
                 if (trackSession.state == TrackState.START || trackSession.state == TrackState.RESUME) {
                     // Latitude, longitude, time and altitude from the constructor are all replaced
                     // by the setters below.
-                    RedMapPoint point = new RedMapPoint(39.925865, 116.494926, 1743237886001L, 0.0, 8, null);
+                    RedMapPoint point = new RedMapPoint(39.925865, 116.494926, 1743237886001L, 0.0);
                     point.setLongitude(locationResult.getLongtitude());
                     point.setLatitude(locationResult.getLatitude());
                     point.setLocatetime(locationResult.getUpdateTimeMillis());
