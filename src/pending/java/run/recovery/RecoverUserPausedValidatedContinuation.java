@@ -5,6 +5,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 import run.recovery.RunActiveState;
+import run.recovery.store.RunRecoverySession;
 
 /**
  * Saved frame for recoverUserPausedValidatedInternal, which can suspend at four points. The fields
