@@ -232,7 +232,7 @@ public final class LordeVioLocationListener implements LordeVioMapDelegate.MapDe
                     lordeVioMainFragment.refreshRoutes(d);
                 } else {
                     LordeVioMapFilter lordeVioMapFilter = lordeVioMainFragment.listPresenter;
-                    if ((lordeVioMapFilter == null ? null : lordeVioMapFilter).selectedRoute != null) {
+                    if ((lordeVioMapFilter == null ? null : lordeVioMapFilter).getSelectedRoute() != null) {
                         LordeVioSheetCoordinator lordeVioSheetCoordinator = lordeVioMainFragment.sheetController;
                         if ((lordeVioSheetCoordinator == null ? null : lordeVioSheetCoordinator).currentPage == PageMode.LIST && lordeVioMainFragment.currentMapMode() == routeMode) {
                             LordeVioMapFilter lordeVioMapFilter2 = lordeVioMainFragment.listPresenter;

@@ -6,7 +6,7 @@ import android.os.SystemClock;
 
 import app.selection.TaskRunner;
 
-import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper;
+import kotlin.comparisons.ComparisonsKt;
 import com.lorvodex.redmap.XYPOIMapView;
 
 import java.util.ArrayList;
@@ -117,7 +117,7 @@ public final class MarkerLayoutHelper {
         @Override
         public final int compare(Object left, Object right) {
             // Right is compared before left, giving descending order: a larger scale sorts first.
-            return ComparisonHelper.compareValues(((XYMarker) right).getScale(), ((XYMarker) left).getScale());
+            return ComparisonsKt.compareValues(((XYMarker) right).getScale(), ((XYMarker) left).getScale());
         }
     }
 
@@ -128,7 +128,7 @@ public final class MarkerLayoutHelper {
         @Override
         public final int compare(Object left, Object right) {
             int result = this.sortComparator.compare(left, right);
-            return result == 0 ? ComparisonHelper.compareValues(((XYMarker) left).getTitle(), ((XYMarker) right).getTitle()) : result;
+            return result == 0 ? ComparisonsKt.compareValues(((XYMarker) left).getTitle(), ((XYMarker) right).getTitle()) : result;
         }
 
         public TieBreakComparator(MarkerSortComparator sortComparator) {

@@ -4,7 +4,6 @@ import app.run2.MetricKey;
 import app.run2.RunActiveContext;
 
 import kotlin.Pair;
-import kotlin.collections.EmptyMap;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function0;
 
@@ -38,7 +37,7 @@ public final class RunEntryEventSupplier implements Function0<Map<MetricKey, Obj
     @Override
     public final Map<MetricKey, Object> invoke() {
         TerminalOutcome2 session = outcome;
-        Map map = EmptyMap.INSTANCE;
+        Map map = MapsKt.emptyMap();
         // Only failed outcomes add FAILED_COMPONENT. Every other outcome contributes an empty map.
         if (session instanceof TerminalOutcome2.Failed) {
             map = Collections.singletonMap(MetricKey.FAILED_COMPONENT, ((TerminalOutcome2.Failed) session).getFailedComponent());
@@ -49,7 +48,7 @@ public final class RunEntryEventSupplier implements Function0<Map<MetricKey, Obj
         // Health scope and rule version are added only when collection health is enabled.
         // COLLECTION_HEALTH_ENABLED itself is always reported, as true or false.
         if (!entry.getConfig().isCollectionHealthEnabled()) {
-            healthMap = EmptyMap.INSTANCE;
+            healthMap = MapsKt.emptyMap();
         } else {
             healthMap = MapsKt.mapOf(new Pair[]{new Pair(MetricKey.HEALTH_SCOPE, "gps_runtime_only"), new Pair(MetricKey.RULE_VERSION, "run_collection_health_v1")});
         }
@@ -60,7 +59,7 @@ public final class RunEntryEventSupplier implements Function0<Map<MetricKey, Obj
         // health, with later maps replacing earlier keys. OPERATION_ID and TIMEOUT_MS come from
         // delivery. SESSION_SEQUENCE_NO uses the sequenceNo field, and ATTEMPT_NO uses the
         // attemptNo field rather than anything in the context.
-        return (Map) MapsKt.plus(MapsKt.plus(MapsKt.plus(MapsKt.plus(MapsKt.mapOf(new Pair[]{new Pair(MetricKey.ENTRY_INVOCATION_ID, entry.getEntryInvocationId()), new Pair(MetricKey.RUN_SESSION_ID, entry.getRunSessionId()), new Pair(MetricKey.ORIGIN_RUN_SESSION_ID, entry.getOriginRunSessionId()), new Pair(MetricKey.ATTEMPT_TOKEN, entry.getAttemptToken()), new Pair(MetricKey.SESSION_SEQUENCE_NO, Long.valueOf(sequenceNo)), new Pair(MetricKey.ENTRY_SOURCE, entry.getEntrySource().getWireValue()), new Pair(MetricKey.SCENE, entry.getScene().getWireValue()), new Pair(MetricKey.NOTE_ID, entry.getNoteId())}), MapsKt.mapOf(new Pair[]{new Pair(MetricKey.OPERATION_ID, delivery.terminalKey), new Pair(MetricKey.ATTEMPT_NO, Integer.valueOf(attemptNo)), new Pair(MetricKey.ENTRY_MODE, "new_run"), new Pair(MetricKey.RESULT, result), new Pair(MetricKey.STATE_MACHINE_READY, readiness.stateMachineReady), new Pair(MetricKey.TIMER_READY, readiness.timerReady), new Pair(MetricKey.RECORDER_READY, readiness.recorderReady), new Pair(MetricKey.REASON_CODE, reasonCode), new Pair(MetricKey.TIMEOUT_MS, delivery.timeoutMs), new Pair(MetricKey.COLLECTION_HEALTH_ENABLED, entry.getConfig().isCollectionHealthEnabled())})), RunCoordinator.Companion.buildDurationAttributes(durationMs)), map), healthMap);
+        return (Map) MapsKt.plus(MapsKt.plus(MapsKt.plus(MapsKt.plus(MapsKt.mapOf(new Pair[]{new Pair(MetricKey.ENTRY_INVOCATION_ID, entry.getEntryInvocationId()), new Pair(MetricKey.RUN_SESSION_ID, entry.getRunSessionId()), new Pair(MetricKey.ORIGIN_RUN_SESSION_ID, entry.getOriginRunSessionId()), new Pair(MetricKey.ATTEMPT_TOKEN, entry.getAttemptToken()), new Pair(MetricKey.SESSION_SEQUENCE_NO, Long.valueOf(sequenceNo)), new Pair(MetricKey.ENTRY_SOURCE, entry.getEntrySource().getWireValue()), new Pair(MetricKey.SCENE, entry.getScene().getWireValue()), new Pair(MetricKey.NOTE_ID, entry.getNoteId())}), MapsKt.mapOf(new Pair[]{new Pair(MetricKey.OPERATION_ID, delivery.getTerminalKey()), new Pair(MetricKey.ATTEMPT_NO, Integer.valueOf(attemptNo)), new Pair(MetricKey.ENTRY_MODE, "new_run"), new Pair(MetricKey.RESULT, result), new Pair(MetricKey.STATE_MACHINE_READY, readiness.stateMachineReady), new Pair(MetricKey.TIMER_READY, readiness.timerReady), new Pair(MetricKey.RECORDER_READY, readiness.recorderReady), new Pair(MetricKey.REASON_CODE, reasonCode), new Pair(MetricKey.TIMEOUT_MS, delivery.getTimeoutMs()), new Pair(MetricKey.COLLECTION_HEALTH_ENABLED, entry.getConfig().isCollectionHealthEnabled())})), RunCoordinator.Companion.buildDurationAttributes(durationMs)), map), healthMap);
     }
 
     public RunEntryEventSupplier(TerminalOutcome2 outcome, RunActiveContext context, RunCoordinator coordinator, long sequenceNo, TerminalDeliveryController delivery, int attemptNo, String result, RunEnterRunningReadiness readiness, String reasonCode, long durationMs) {

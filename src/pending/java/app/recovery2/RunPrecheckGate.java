@@ -34,7 +34,7 @@ public final class RunPrecheckGate {
                 "client_state",
                 "manual_reclick",
                 "sdk",
-                32
+                null
         );
     }
 

@@ -161,7 +161,7 @@ public final class MapCallbackAdapter implements MapListener {
     @Override
     public final void onTrackResume(String trackId) {
         AppLog.logDebug("SigmaMapView", "onResumeTrackTrace: code=0, msg=success, trackId=" + trackId);
-        SigmaMapView.dispatchEvent(mapView, new MapEvent.ResumeTrackTrace(trackId));
+        SigmaMapView.dispatchEvent(mapView, new MapEvent.ResumeTrackTrace(0, "success", trackId));
     }
 
     @Override
@@ -175,6 +175,6 @@ public final class MapCallbackAdapter implements MapListener {
     public final void onTrackPause(String trackId, double lat, double lng) {
         AppLog.logDebug("SigmaMapView", "onPauseTrackTrace: code=0, msg=success, trackId=" + trackId);
         // The pause position is passed along with trackId.
-        SigmaMapView.dispatchEvent(this.mapView, new MapEvent.PauseTrackTrace(trackId, lat, lng));
+        SigmaMapView.dispatchEvent(this.mapView, new MapEvent.PauseTrackTrace(0, "success", trackId, lat, lng));
     }
 }

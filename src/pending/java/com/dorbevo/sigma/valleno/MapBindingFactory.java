@@ -10,11 +10,11 @@ import androidx.viewbinding.ViewBindings;
 import com.dorbevo.sigma.R;
 import com.dorbevo.sigma.databinding.FragmentHomeValleNoBinding;
 
-import wx.l_2;
+import kotlin.jvm.functions.Function1;
 
-import xx.h;
+import kotlin.jvm.internal.Lambda;
 
-public final class MapBindingFactory extends h implements l_2 {
+public final class MapBindingFactory extends Lambda implements Function1 {
     public MapBindingFactory() {
         super(1);
     }

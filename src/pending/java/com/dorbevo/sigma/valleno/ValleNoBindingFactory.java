@@ -10,15 +10,15 @@ import androidx.viewbinding.ViewBindings;
 import com.dorbevo.sigma.R;
 import com.dorbevo.sigma.run.databinding.TestFragmentValleNoBinding;
 
-import functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
-import jvminternal.FunctionLambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds the fragment's binding by looking up the three required child views. The first missing
  * view throws.
  */
-public final class ValleNoBindingFactory extends FunctionLambda implements UnaryFunction {
+public final class ValleNoBindingFactory extends Lambda implements Function1 {
     public ValleNoBindingFactory() {
         super(1);
     }
