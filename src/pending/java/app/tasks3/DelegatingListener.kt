@@ -193,7 +193,7 @@ class DelegatingListener(
     override fun subscribe(emitter: MetricChartData) {
         val name = target as String
         // A missing template throws IllegalStateException instead of emitting anything.
-        val templatePackage = DslTemplateManager.getInstance().loadTemplateByName(name)
+        val templatePackage = DslTemplateManager.loadTemplateByName(name)
             ?: throw IllegalStateException("DSL 加载模板异常：template=null")
         templatePackage.isDownloaded = false
         (emitter as CreateSource.Emitter).emit(templatePackage)
