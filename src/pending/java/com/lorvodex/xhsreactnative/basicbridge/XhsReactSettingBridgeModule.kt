@@ -9,7 +9,6 @@ import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.module.annotations.ReactModule
 import com.lorvodex.rn.bridge.setting.ReactSettingModule
 import com.lorvodex.xhsreactnative.resource.ReactBundleManager
-import com.lorvodex.xhsreactnative.resource.ReactBundleUpdater
 import device.NamedContent
 import app.firstscreen.ReactModuleTrack
 import app.threads.GsonProvider
@@ -108,7 +107,7 @@ class XhsReactSettingBridgeModule(xhsReactContext: ReactApplicationContext) : Re
       BundleManager.restoreLocalBundles()
       // Updates are checked only after the restore, so the check runs against the restored
       // bundles.
-      ReactBundleUpdater.checkUpdates()
+      ReactBundleManager.updateBundles(source = "updateinterval")
       promise.resolve(null)
       ReactModuleTrack.trackBridge("resetAllBundle", bundleType = getBundleType())
     } catch (e: Exception) {
