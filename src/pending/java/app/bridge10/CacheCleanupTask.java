@@ -1,6 +1,7 @@
 package app.bridge10;
 
 import app.horizon.system.FontCache;
+import app.priority.PriorityLevel;
 import app.task.ThreadNamingRunnable;
 
 import audio.StoragePaths;
@@ -16,7 +17,7 @@ import java.io.File;
  */
 public final class CacheCleanupTask extends ThreadNamingRunnable {
     public CacheCleanupTask() {
-        super("rel_res", null, 2, null);
+        super("rel_res", PriorityLevel.NORMAL);
     }
 
     @Override // app.task.ThreadNamingRunnable

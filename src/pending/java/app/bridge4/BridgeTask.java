@@ -1,5 +1,6 @@
 package app.bridge4;
 
+import app.priority.PriorityLevel;
 import app.log.AppLog;
 import app.task.ThreadNamingRunnable;
 
@@ -16,7 +17,7 @@ public final class BridgeTask extends ThreadNamingRunnable {
     public final HashMap params;
 
     public BridgeTask(Function2 function2, HashMap hashMap, ResultListener2 resultListener2) {
-        super("xhs-bridge", null, 2, null);
+        super("xhs-bridge", PriorityLevel.NORMAL);
         this.handler = function2;
         this.params = hashMap;
         this.callback = resultListener2;

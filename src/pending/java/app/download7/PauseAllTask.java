@@ -1,5 +1,6 @@
 package app.download7;
 
+import app.priority.PriorityLevel;
 import download.api.IDownloadManager;
 import app.log.AppLog;
 import app.task.ThreadNamingRunnable;
@@ -9,7 +10,7 @@ import java.util.Map;
 public final class PauseAllTask extends ThreadNamingRunnable {
 
     public PauseAllTask() {
-        super("netChange", null, 2, null);
+        super("netChange", PriorityLevel.NORMAL);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.download7;
 
+import app.priority.PriorityLevel;
 import android.os.Bundle;
 
 import app.log.AppLog;
@@ -23,7 +24,7 @@ public final class SendEventTask extends ThreadNamingRunnable {
     public final boolean isFromIpc;
 
     public SendEventTask(CrossPlatformEvent event, boolean isFromIpc) {
-        super("cpEvent", null, 2, null);
+        super("cpEvent", PriorityLevel.NORMAL);
         this.event = event;
         this.isFromIpc = isFromIpc;
     }

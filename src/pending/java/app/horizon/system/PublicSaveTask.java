@@ -1,5 +1,6 @@
 package app.horizon.system;
 
+import app.priority.PriorityLevel;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -29,7 +30,7 @@ public final class PublicSaveTask extends ThreadNamingRunnable {
     public final boolean overwrite;
 
     public PublicSaveTask(File sourceFile) {
-        super("move-pub", null, 2, null);
+        super("move-pub", PriorityLevel.NORMAL);
         this.sourceFile = sourceFile;
         this.overwrite = true;
     }

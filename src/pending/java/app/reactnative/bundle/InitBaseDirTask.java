@@ -1,5 +1,6 @@
 package app.reactnative.bundle;
 
+import app.priority.PriorityLevel;
 import android.content.Context;
 
 import com.lorvodex.utils.core.FileUtils;
@@ -18,7 +19,7 @@ import app.task.ThreadNamingRunnable;
  */
 public final class InitBaseDirTask extends ThreadNamingRunnable {
     public InitBaseDirTask() {
-        super("init_basedir_async", null, 2, null);
+        super("init_basedir_async", PriorityLevel.NORMAL);
     }
 
     @Override
