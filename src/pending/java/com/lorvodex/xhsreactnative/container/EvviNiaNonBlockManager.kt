@@ -26,6 +26,14 @@ object EvviNiaNonBlockManager : NonBlockContainer {
         parent.addView(evviNiaNonBlockContainer)
     }
 
+    /** Takes a container that addNonBlockViewToLayout put in parent back out of it. */
+    fun detachContainer(
+        parent: FrameLayout,
+        evviNiaNonBlockContainer: EvviNiaNonBlockContainer
+    ) {
+        parent.removeView(evviNiaNonBlockContainer)
+    }
+
     override fun removeReactNonBlockContainer(
         activity: Activity,
         params: HashMap<String?, Any?>
