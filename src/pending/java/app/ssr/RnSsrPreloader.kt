@@ -14,7 +14,7 @@ import app.metrics.SsrMetrics
 import app.observable.ObservableCallback
 import app.queue.TaskDispatcher
 import app.react.ReactInstanceUtil
-import app.session.SessionHolder
+import app.discover.AppContainer
 import app.storage.KeyValueStore
 import device.RnCacheConfig
 import network.NetworkErrorMapper
@@ -130,10 +130,10 @@ object RnSsrPreloader {
         // versionCode is the local bundle version of rnName, not of the host app.
         val versionCode = localBundleVersion
         val channel = bundleManager?.getLocalBundleBranchName(rnName)
-        val session = SessionHolder.getInstance().session
+        val session = AppContainer.getInstance().sessionHeaders
         // The session id is read but an empty string is sent whenever a session exists
         val sessionId = if (session != null) {
-            session.sessionId
+            session.getSessionId()
             ""
         } else {
             null
