@@ -29,6 +29,10 @@ class CommonListPopWindow(context: Context) : FixedPopupWindow(context) {
 
     companion object {
         const val DEFAULT_VALUE = 0
+
+        /** Closes [window] at once, as the end of its dismiss animation does. */
+        @JvmStatic
+        fun onDismissed(window: CommonListPopWindow) = window.dismissWindow()
     }
 
     interface ItemPickListener {
@@ -132,9 +136,4 @@ class CommonListPopWindow(context: Context) : FixedPopupWindow(context) {
         animateDismiss()
     }
 
-    companion object {
-        /** Closes [window] at once, as the end of its dismiss animation does. */
-        @JvmStatic
-        fun onDismissed(window: CommonListPopWindow) = window.dismissWindow()
-    }
 }
