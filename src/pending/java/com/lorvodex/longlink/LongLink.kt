@@ -33,7 +33,7 @@ object LongLink {
 
     external fun send(message: BaseSendMessage, callback: Callback)
 
-    external fun start(tunnelId: String, receiver: MessageReceiver, roomListener: RoomStatusListener, provider: ClientInfoProvider, callback: Callback)
+    external fun start(tunnelId: String, receiver: MessageReceiver, roomListener: RoomStatusListener?, provider: ClientInfoProvider?, callback: Callback?)
 
     external fun stop(tunnelId: String)
 
