@@ -312,7 +312,7 @@ class MaterialPreviewActivity : BaseActivity(null) {
                 if (position >= 0 && position < adapter.items.size) {
                     val positionItem = adapter.items[position] as Item
 
-                    selectCallback?.fragment?.bottomView?.refresh()
+                    selectCallback?.fragment?.refreshBottomView()
                     num = pageBridge.dIndex(positionItem)
 
                 }

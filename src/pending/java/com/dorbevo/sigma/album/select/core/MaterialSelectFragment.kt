@@ -916,6 +916,8 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
     }
 
     inner class SelectListener : SelectItemListener {
+        val fragment: MaterialSelectFragment get() = this@MaterialSelectFragment
+
         override fun onItemClick(view: View?, item: Item) {
             jumpMaterialPreviewPage(this@MaterialSelectFragment, view, item, false)
         }
