@@ -12,11 +12,11 @@ import app.item.card.CardItem
 import app.log.AppLog
 import app.record.TimestampedRecord
 import app.resources.LanguageManager
-import app.result.LoadingResult
-import app.result.SuccessResult
 import app.status.StatusRecord
 import app.tasks.IndexedRunnable
 import app.tracking.TrackEvent2
+import com.airbnb.mvrx.Loading
+import com.airbnb.mvrx.Success
 import com.hjq.toast.Toaster
 import com.dorbevo.sigma.account.R
 import com.dorbevo.sigma.connect.state.CommonConnectState
@@ -79,9 +79,9 @@ class MiscActionDispatcher(
             AppLog.logDebug("AvatarEditFragment", "progress: ${p as Double}")
             Unit
         }
-        18 -> (p as LordeVioState).actionResult is SuccessResult<*>
-        19 -> (p as LordeVioState).copy(detailResult = LoadingResult(null))
-        20 -> (p as LordeVioState).copy(listResult = LoadingResult(null))
+        18 -> (p as LordeVioState).actionResult is Success<*>
+        19 -> (p as LordeVioState).copy(detailResult = Loading(null))
+        20 -> (p as LordeVioState).copy(listResult = Loading(null))
         // A random UUID suffix makes each result distinct, for example "tag-<uuid>".
         21 -> (p as String) + "-" + UUID.randomUUID()
         22 -> (p as SchoolDailyRankingState).copy(schoolRankingResponse = null, isLoading = true, errorMessage = null)
