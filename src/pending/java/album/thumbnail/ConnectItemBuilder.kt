@@ -61,8 +61,8 @@ class ConnectItemBuilder(
                 // Reference comparison, not equals. If the view has been bound to another context
                 // since the action was dispatched, the action is dropped and the callback never
                 // runs.
-                if (view.dslContext === context) {
-                    callback.invoke(action.a)
+                if (view.renderResult === context) {
+                    callback.invoke(action.actionName)
                 }
             }
             2 -> {
