@@ -17,7 +17,7 @@ import shorturl.ShortUrl2OriginResponse;
   l = {},
   m = "invokeSuspend"
 )
-public final class ConvertSuccessHandler extends SuspendLambda implements Function2 {
+public final class ConvertSuccessHandler extends SuspendLambda implements Function2<Object, Object, Object> {
   public Object result;
   public final Function1<ShortUrl2OriginResponse, Unit> onSuccess;
   public final Function1<Throwable, Unit> onError;

@@ -13,7 +13,7 @@ import androidx.activity.result.ActivityResultCallback;
 
 import com.hjq.toast.Toaster;
 import com.dorbevo.sigma.applink.FlooEntranceActivity;
-import com.dorbevo.sigma.connect.R$string;
+import com.dorbevo.sigma.connect.R;
 import com.dorbevo.sigma.connect.fragment.CommonHealthConnectFragment;
 import com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel;
 
@@ -51,7 +51,7 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                     // Result code 1 reports a failed authorization. Any other non-OK code is
                     // ignored.
                     if (resultCode == 1) {
-                        fragment.sendAuthAction(LanguageManager.getLocalizedString(R$string.dataSync_authFailed));
+                        fragment.sendAuthAction(LanguageManager.getLocalizedString(R.string.dataSync_authFailed));
                         AppLog.logInfo(fragment.tag, "\u7528\u6237\u53d6\u6d88\u64cd\u4f5c");
                     }
                 } else {

@@ -1,7 +1,6 @@
 package app.dispatch5;
 
-import com.dorbevo.sigma.account.R$drawable;
-import com.dorbevo.sigma.account.R$string;
+import com.dorbevo.sigma.account.R;
 import com.dorbevo.sigma.account.databinding.ActivitySnsLoginBinding;
 import com.dorbevo.sigma.account.login.LoginTracker;
 import com.dorbevo.sigma.account.login.SNSLoginActivity;
@@ -45,7 +44,7 @@ public final class SnsLoginResultHandler implements Function1 {
                     if (activitySnsLoginBinding == null) {
                         activitySnsLoginBinding = null;
                     }
-                    activitySnsLoginBinding.btnLogin.setText(LanguageManager.getLocalizedString(R$string.account_verifyAndBind));
+                    activitySnsLoginBinding.btnLogin.setText(LanguageManager.getLocalizedString(R.string.account_verifyAndBind));
                 }
                 if (inputState.isComplete) {
                     ActivitySnsLoginBinding activitySnsLoginBinding2 = sNSLoginActivity.binding;
@@ -57,7 +56,7 @@ public final class SnsLoginResultHandler implements Function1 {
                     if (activitySnsLoginBinding3 == null) {
                         activitySnsLoginBinding3 = null;
                     }
-                    activitySnsLoginBinding3.btnLogin.setBackgroundResource(R$drawable.bg_light_green_r12);
+                    activitySnsLoginBinding3.btnLogin.setBackgroundResource(R.drawable.bg_light_green_r12);
                     ActivitySnsLoginBinding activitySnsLoginBinding4 = sNSLoginActivity.binding;
                     (activitySnsLoginBinding4 != null ? activitySnsLoginBinding4 : null).btnLogin.performClick();
                 } else {
@@ -69,7 +68,7 @@ public final class SnsLoginResultHandler implements Function1 {
                     // background, undoing the complete-state look.
                     activitySnsLoginBinding5.btnLogin.setEnabled(false);
                     ActivitySnsLoginBinding activitySnsLoginBinding6 = sNSLoginActivity.binding;
-                    (activitySnsLoginBinding6 != null ? activitySnsLoginBinding6 : null).btnLogin.setBackgroundResource(R$drawable.bg_green_r12);
+                    (activitySnsLoginBinding6 != null ? activitySnsLoginBinding6 : null).btnLogin.setBackgroundResource(R.drawable.bg_green_r12);
                 }
                 return kotlin.Unit.INSTANCE;
             default:

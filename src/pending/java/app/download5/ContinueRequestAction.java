@@ -50,10 +50,10 @@ public final class ContinueRequestAction implements Function0 {
         // When the flag is set, the full checked request is re-entered with the same arguments,
         // including the flag itself.
         if (continueRequestGpsPermission) {
-            LocationPermissionHelperKt.requestLocationChecked(context, owner, scene, requestId, onGranted, onDenied, onDataReady, continueRequestGpsPermission);
+            LocationPermissionHelper.requestLocationChecked(context, owner, scene, requestId, onGranted, onDenied, onDataReady, continueRequestGpsPermission);
         } else {
             AppLog.logDebug("LocationPermissionHelper", "continueRequested(): continueRequestGpsPermission=false，不接着申请定位开关");
-            LocationPermTrackerKt.reportFinalResult(requestId, PermissionResult.DENIED_GPS);
+            LocationPermTracker.reportFinalResult(requestId, PermissionResult.DENIED_GPS);
         }
         return Unit.INSTANCE;
     }

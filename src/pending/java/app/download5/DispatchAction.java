@@ -65,10 +65,10 @@ public final class DispatchAction implements Function0 {
                 Context context = (Context) this.arg3;
 
                 if (requestId != null) {
-                    AppLog.logDebug("LocationPermTracker", "埋点④权限引导弹窗暂不设置 requestId=" + requestId.rejectPolicy + " scene=" + LocationPermTrackerKt.getSceneName((LocationScene) requestId.downloadExecutor));
-                    LocationPermTrackerKt.reportEvent(121830, "permission_location_listener_location_permission_guide_cancel_ck", EventType.CLICK, requestId, new TrackParamsBuilder(0));
+                    AppLog.logDebug("LocationPermTracker", "埋点④权限引导弹窗暂不设置 requestId=" + requestId.rejectPolicy + " scene=" + LocationPermTracker.getSceneName((LocationScene) requestId.downloadExecutor));
+                    LocationPermTracker.reportEvent(121830, "permission_location_listener_location_permission_guide_cancel_ck", EventType.CLICK, requestId, new TrackParamsBuilder(0));
                     // The denied result is derived from the context's current state, not fixed.
-                    LocationPermTrackerKt.reportFinalResult(requestId, LocationPermTrackerKt.getDeniedResult(context));
+                    LocationPermTracker.reportFinalResult(requestId, LocationPermTracker.getDeniedResult(context));
                 }
                 if (callback != null) {
                     callback.invoke();

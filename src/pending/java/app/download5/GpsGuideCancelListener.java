@@ -33,9 +33,9 @@ public final class GpsGuideCancelListener implements DialogInterface.OnClickList
         dialog.dismiss();
         // Tracking is skipped without a requestId, but the callback below still runs.
         if (requestId != null) {
-            AppLog.logDebug("LocationPermTracker", "埋点⑦GPS引导弹窗暂不开启 requestId=" + requestId.rejectPolicy + " scene=" + LocationPermTrackerKt.getSceneName((LocationScene) requestId.downloadExecutor));
-            LocationPermTrackerKt.reportEvent(121833, "permission_location_listener_location_gps_guide_cancel_ck", EventType.CLICK, requestId, new CollectionDispatchFunction(1));
-            LocationPermTrackerKt.reportFinalResult(requestId, PermissionResult.DENIED_GPS);
+            AppLog.logDebug("LocationPermTracker", "埋点⑦GPS引导弹窗暂不开启 requestId=" + requestId.rejectPolicy + " scene=" + LocationPermTracker.getSceneName((LocationScene) requestId.downloadExecutor));
+            LocationPermTracker.reportEvent(121833, "permission_location_listener_location_gps_guide_cancel_ck", EventType.CLICK, requestId, new CollectionDispatchFunction(1));
+            LocationPermTracker.reportFinalResult(requestId, PermissionResult.DENIED_GPS);
         }
         if (callback != null) {
             callback.invoke();

@@ -44,8 +44,8 @@ public final class GpsGuideEnableListener implements DialogInterface.OnClickList
 
         dialog.dismiss();
         if (requestId != null) {
-            AppLog.logDebug("LocationPermTracker", "埋点⑧GPS引导弹窗去开启 requestId=" + requestId.rejectPolicy + " scene=" + LocationPermTrackerKt.getSceneName((LocationScene) requestId.downloadExecutor));
-            LocationPermTrackerKt.reportEvent(121834, "permission_location_listener_location_gps_guide_enable_ck", EventType.CLICK, requestId, new ActionDispatcher(1));
+            AppLog.logDebug("LocationPermTracker", "埋点⑧GPS引导弹窗去开启 requestId=" + requestId.rejectPolicy + " scene=" + LocationPermTracker.getSceneName((LocationScene) requestId.downloadExecutor));
+            LocationPermTracker.reportEvent(121834, "permission_location_listener_location_gps_guide_enable_ck", EventType.CLICK, requestId, new ActionDispatcher(1));
         }
         // If opening the settings throws, the error is logged and ERROR is reported as the final
         // result. The return observer is then never registered, so the callback is never handed
@@ -54,14 +54,14 @@ public final class GpsGuideEnableListener implements DialogInterface.OnClickList
             SystemSettings.openLocationSettings(context);
             if (requestId != null) {
                 // The jump is reported only after the settings page opened without throwing.
-                LocationPermTrackerKt.reportSettingJump(requestId, LocationSettingTarget.LOCATION_SETTING_PAGE);
+                LocationPermTracker.reportSettingJump(requestId, LocationSettingTarget.LOCATION_SETTING_PAGE);
             }
             // The callback goes to the return observer rather than being invoked here.
-            SettingPageReturnObserver.observeSettingReturn(context, owner, callback);
+            SettingPageReturnObserver.INSTANCE.observeSettingReturn(context, owner, callback);
         } catch (Exception e) {
             AppLog.logError("LocationPermissionGuideDialog", "跳转系统权限设置页失败", e);
             if (requestId != null) {
-                LocationPermTrackerKt.reportFinalResult(requestId, PermissionResult.ERROR);
+                LocationPermTracker.reportFinalResult(requestId, PermissionResult.ERROR);
             }
         }
     }

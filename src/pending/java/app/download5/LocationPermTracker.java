@@ -28,7 +28,7 @@ public final class LocationPermTracker {
         PermissionUtils.INSTANCE.getClass();
         // DENIED_PRECISE only when coarse is granted and fine is not. Every other combination,
         // including both granted, gives DENIED_PERMISSION.
-        if (!PermissionUtils.isPermissionGranted(context, "android.permission.ACCESS_COARSE_LOCATION") || PermissionUtils.isPermissionGranted(context, "android.permission.ACCESS_FINE_LOCATION")) {
+        if (!PermissionUtils.INSTANCE.isPermissionGranted(context, "android.permission.ACCESS_COARSE_LOCATION") || PermissionUtils.INSTANCE.isPermissionGranted(context, "android.permission.ACCESS_FINE_LOCATION")) {
             return PermissionResult.DENIED_PERMISSION;
         }
         return PermissionResult.DENIED_PRECISE;

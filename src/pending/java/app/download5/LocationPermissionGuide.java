@@ -49,15 +49,15 @@ public final class LocationPermissionGuide {
             try {
                 SystemSettings.instance.openAppPermissionSettings(context);
                 if (requestId != null) {
-                    LocationPermTrackerKt.reportSettingJump(requestId, LocationSettingTarget.APP_PERMISSION_PAGE);
+                    LocationPermTracker.reportSettingJump(requestId, LocationSettingTarget.APP_PERMISSION_PAGE);
                 }
                 // The callback is handed to the return observer only after the settings page
                 // opened without throwing.
-                SettingPageReturnObserver.observeSettingReturn(context, owner, callback);
+                SettingPageReturnObserver.INSTANCE.observeSettingReturn(context, owner, callback);
             } catch (Exception e) {
                 AppLog.logError("LocationPermissionGuideDialog", "跳转系统权限设置页失败", e);
                 if (requestId != null) {
-                    LocationPermTrackerKt.reportFinalResult(requestId, PermissionResult.ERROR);
+                    LocationPermTracker.reportFinalResult(requestId, PermissionResult.ERROR);
                 }
             }
         } else {
@@ -67,8 +67,8 @@ public final class LocationPermissionGuide {
             dialog.showPermissionRequestDialog(context, title, LanguageManager.getLocalizedString(rationaleRes != null ? rationaleRes.intValue() : R.string.post_preciseLocationDesc), LanguageManager.getLocalizedString(R.string.common_goSettings2), LanguageManager.getLocalizedString(R.string.post_notNow), "pag/".concat(pagFileName), false, false, new DispatchAction(0, requestId, onRejected, context), new PermissionRequestAction(requestId, context, owner, callback, 0), new IndexedSupplier(1));
             // The impression is reported only after the dialog call has returned.
             if (requestId != null) {
-                AppLog.logDebug("LocationPermTracker", "埋点③权限引导弹窗曝光 requestId=" + requestId.rejectPolicy + " scene=" + LocationPermTrackerKt.getSceneName((LocationScene) requestId.downloadExecutor));
-                LocationPermTrackerKt.reportEvent(121829, "permission_location_listener_location_permission_guide_sw", EventType.IMPRESSION, requestId, new StateCopyFunction(1));
+                AppLog.logDebug("LocationPermTracker", "埋点③权限引导弹窗曝光 requestId=" + requestId.rejectPolicy + " scene=" + LocationPermTracker.getSceneName((LocationScene) requestId.downloadExecutor));
+                LocationPermTracker.reportEvent(121829, "permission_location_listener_location_permission_guide_sw", EventType.IMPRESSION, requestId, new StateCopyFunction(1));
             }
         }
     }
@@ -93,8 +93,8 @@ public final class LocationPermissionGuide {
         // Like the permission guide, the impression is tracked only when a requestId exists, after
         // show().
         if (requestId != null) {
-            AppLog.logDebug("LocationPermTracker", "埋点⑥GPS引导弹窗曝光 requestId=" + requestId.rejectPolicy + " scene=" + LocationPermTrackerKt.getSceneName((LocationScene) requestId.downloadExecutor));
-            LocationPermTrackerKt.reportEvent(121832, "permission_location_listener_location_gps_guide_sw", EventType.IMPRESSION, requestId, new MiscActionDispatcher(2));
+            AppLog.logDebug("LocationPermTracker", "埋点⑥GPS引导弹窗曝光 requestId=" + requestId.rejectPolicy + " scene=" + LocationPermTracker.getSceneName((LocationScene) requestId.downloadExecutor));
+            LocationPermTracker.reportEvent(121832, "permission_location_listener_location_gps_guide_sw", EventType.IMPRESSION, requestId, new MiscActionDispatcher(2));
         }
     }
 }

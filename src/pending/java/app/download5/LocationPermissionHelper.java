@@ -14,7 +14,7 @@ import app.dispatch5.SwitchedAction;
 import app.resources.LanguageManager;
 import settings.SystemSettings;
 
-import com.sellafen.slytherin.biz_common.R$string;
+import com.sellafen.slytherin.biz_common.R;
 import com.sellafen.slytherin.biz_common.permissions.SettingPageReturnObserver;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public final class LocationPermissionHelper {
                 try {
                     SystemSettings.INSTANCE.openAppPermissionSettings(context);
                     LocationPermTracker.reportSettingJump(downloadRecord, LocationSettingTarget.APP_PERMISSION_PAGE);
-                    SettingPageReturnObserver.observeSettingReturn(context, lifecycleOwner, request);
+                    SettingPageReturnObserver.INSTANCE.observeSettingReturn(context, lifecycleOwner, request);
                     return;
                 } catch (Exception e) {
                     AppLog.logError("LocationPermissionGuideDialog", "跳转系统权限设置页失败", e);
@@ -96,12 +96,12 @@ public final class LocationPermissionHelper {
         for (Object permission : permissions) {
             String it = (String) permission;
             PermissionUtils.INSTANCE.getClass();
-            if (!PermissionUtils.isPermissionGranted(context, it)) {
+            if (!PermissionUtils.INSTANCE.isPermissionGranted(context, it)) {
                 missingPermissions.add(permission);
             }
         }
         String[] permissionsArray = (String[]) missingPermissions.toArray(new String[0]);
-        PermissionUtils.requestPermissions(PermissionUtils.INSTANCE, context, (String[]) Arrays.copyOf(permissionsArray, permissionsArray.length), new PermissionCheckAction(context, lifecycleOwner, locationScene, downloadPool, locationAction, function0, continueRequestAction, function1), new PermissionRejectAction(downloadPool, context, locationScene, function1, locationAction, lifecycleOwner, function0), LanguageManager.getLocalizedString(R$string.permission_declaration), LanguageManager.getLocalizedString(R$string.permission_locationDesc), 192);
+        PermissionUtils.requestPermissions(PermissionUtils.INSTANCE, context, (String[]) Arrays.copyOf(permissionsArray, permissionsArray.length), new PermissionCheckAction(context, lifecycleOwner, locationScene, downloadPool, locationAction, function0, continueRequestAction, function1), new PermissionRejectAction(downloadPool, context, locationScene, function1, locationAction, lifecycleOwner, function0), LanguageManager.getLocalizedString(R.string.permission_declaration), LanguageManager.getLocalizedString(R.string.permission_locationDesc), 192);
     }
 
     /**
@@ -134,7 +134,7 @@ public final class LocationPermissionHelper {
             }
             // Registered only after a successful jump. If the jump throws, request is never
             // re-run.
-            SettingPageReturnObserver.observeSettingReturn(context, lifecycleOwner, request);
+            SettingPageReturnObserver.INSTANCE.observeSettingReturn(context, lifecycleOwner, request);
         } catch (Exception e) {
             AppLog.logError("LocationPermissionGuideDialog", "跳转系统权限设置页失败", e);
             if (downloadRecord != null) {
@@ -150,13 +150,13 @@ public final class LocationPermissionHelper {
     public static boolean hasLocationPermission(Context context) {
         if (Build.VERSION.SDK_INT >= 31) {
             PermissionUtils.INSTANCE.getClass();
-            if (!PermissionUtils.isPermissionGranted(context, android.Manifest.permission.ACCESS_FINE_LOCATION) || !PermissionUtils.isPermissionGranted(context, android.Manifest.permission.ACCESS_COARSE_LOCATION)) {
+            if (!PermissionUtils.INSTANCE.isPermissionGranted(context, android.Manifest.permission.ACCESS_FINE_LOCATION) || !PermissionUtils.INSTANCE.isPermissionGranted(context, android.Manifest.permission.ACCESS_COARSE_LOCATION)) {
                 return false;
             }
             return true;
         }
         PermissionUtils.INSTANCE.getClass();
-        return PermissionUtils.isPermissionGranted(context, android.Manifest.permission.ACCESS_FINE_LOCATION);
+        return PermissionUtils.INSTANCE.isPermissionGranted(context, android.Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
     /**

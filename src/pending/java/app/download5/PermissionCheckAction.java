@@ -53,17 +53,17 @@ public final class PermissionCheckAction implements Function0 {
 
         // If any required location permission is still missing, the flow is handled exactly like a
         // denial.
-        if (!LocationPermissionHelperKt.hasLocationPermission(context)) {
+        if (!LocationPermissionHelper.hasLocationPermission(context)) {
             AppLog.logInfo("LocationPermissionHelper", "**** execWithPermission action 回调但权限未拿全，按被拒处理");
-            LocationPermissionHelperKt.handlePermissionDenied(requestId, context, scene, callback, action, owner, action2);
+            LocationPermissionHelper.handlePermissionDenied(requestId, context, scene, callback, action, owner, action2);
         } else {
             // The system grant is reported before the location switch is checked. The final
             // GRANTED result follows only when the switch is on.
-            LocationPermTrackerKt.reportSystemResult(requestId, PermissionResult.GRANTED);
+            LocationPermTracker.reportSystemResult(requestId, PermissionResult.GRANTED);
             if (SystemSettings.isLocationEnabled(context)) {
                 // onDataReady receives Idle before GRANTED is reported as the final result.
                 callback.invoke(LocationState.Idle.INSTANCE);
-                LocationPermTrackerKt.reportFinalResult(requestId, PermissionResult.GRANTED);
+                LocationPermTracker.reportFinalResult(requestId, PermissionResult.GRANTED);
             } else {
                 // With the switch off, control passes to ContinueRequestAction, which either
                 // re-requests or reports DENIED_GPS.

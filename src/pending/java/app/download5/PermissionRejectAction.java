@@ -48,7 +48,7 @@ public final class PermissionRejectAction implements Function0 {
         Function0 action2 = this.rejectCallback;
         Context context = this.context;
 
-        LocationPermissionHelperKt.handlePermissionDenied(requestId, context, scene, callback, action, owner, action2);
+        LocationPermissionHelper.handlePermissionDenied(requestId, context, scene, callback, action, owner, action2);
         return Unit.INSTANCE;
     }
 }

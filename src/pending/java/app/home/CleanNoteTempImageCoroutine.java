@@ -25,7 +25,7 @@ import kotlin.jvm.functions.Function2;
  * so once started it runs to the end.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.home.HomeActivity$cleanNoteTempImage$1", f = "HomeActivity.kt", l = {}, m = "invokeSuspend")
-public final class CleanNoteTempImageCoroutine extends SuspendLambda implements Function2 {
+public final class CleanNoteTempImageCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final HomeActivity activity;
 
     @Override

@@ -17,7 +17,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "com.dorbevo.sigma.home.HomeFragment$registerGaldaRioStateObservers$2", f = "HomeFragment.kt", l = {}, m = "invokeSuspend")
-public final class GaldaRioBannerCoroutine extends SuspendLambda implements Function2 {
+public final class GaldaRioBannerCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object bannerInfo;
     public final HomeFragment fragment;
     public GaldaRioBannerCoroutine(HomeFragment fragment, Continuation<? super GaldaRioBannerCoroutine> continuation) {

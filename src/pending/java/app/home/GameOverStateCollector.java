@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import analytics2.EntryTracker;
 import app.connect.ui.NotConnectClickListener;
-import app.coroutineutils.CoroutineUtils;
+import com.airbnb.mvrx.ViewModelStateContainerKt;
 import app.lambdas.MultiActionCallback;
 import app.school.CardUserInfo;
 import app.school.ConfigLink;
@@ -33,7 +33,7 @@ import kotlin.jvm.functions.Function2;
  * delegate, then refreshes the banner. It has no suspension points.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.home.HomeFragment$registerLuckRaceStateObservers$11", f = "HomeFragment.kt", l = {}, m = "invokeSuspend")
-public final class GameOverStateCollector extends SuspendLambda implements Function2 {
+public final class GameOverStateCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object response;
     public final HomeFragment fragment;
 
@@ -53,7 +53,7 @@ public final class GameOverStateCollector extends SuspendLambda implements Funct
             // runInfo is stored before runWith, including when the response is null.
             schoolLuckRaceDelegate.runInfo = userCardResponse;
             MultiActionCallback callback = new MultiActionCallback(schoolLuckRaceDelegate, 16);
-            CoroutineUtils.runWith(schoolLuckRaceDelegate.calendarViewModel, callback);
+            ViewModelStateContainerKt.withState(schoolLuckRaceDelegate.calendarViewModel, callback);
             if (userCardResponse != null) {
                 UserCardInfo card = userCardResponse.getCard();
                 if (card != null) {

@@ -81,19 +81,19 @@ public final class HomeActivityLifecycleCallbacks implements Application.Activit
             }
             // isListening is set even when no Application is found, so lifecycleCallbacks are
             // never registered twice and the registration is not retried.
-            if (!ScreenshotWatcher.isListening) {
+            if (!ScreenshotWatcher.isInitialized) {
                 Application application = ScreenshotWatcher.getApplication();
                 if (application != null) {
                     application.registerActivityLifecycleCallbacks(ScreenshotWatcher.lifecycleCallbacks);
                 }
-                ScreenshotWatcher.isListening = true;
+                ScreenshotWatcher.isInitialized = true;
                 AppLog.logDebug("ScreenshotWatcher", "ActivityLifecycleCallbacks registered for ScreenshotWatcher");
             }
             ScreenshotWatcher.registerCaptureCallback(activity);
             return;
         }
         // Starts at most once, and only when at least one listener exists to notify.
-        if (ScreenshotWatcher.isRunning || copyOnWriteArrayList.isEmpty()) {
+        if (ScreenshotWatcher.isWatching || copyOnWriteArrayList.isEmpty()) {
             return;
         }
         Context application2 = ScreenshotWatcher.getApplication();
@@ -103,25 +103,25 @@ public final class HomeActivityLifecycleCallbacks implements Application.Activit
         }
         Point point = (Point) ScreenshotWatcher.screenSizeLazy.getValue();
         if (point != null) {
-            androidx.activity.f_2.b(new StringBuilder("Screen Real Size: ").append(point.x).append(" * "), point.y, "ScreenshotWatcher");
+            AppLog.logDebug("ScreenshotWatcher", new StringBuilder("Screen Real Size: ").append(point.x).append(" * ").append(point.y).toString());
         }
         ScreenshotWatcher.startTime = System.currentTimeMillis();
         // The thread is reused while it exists. Stop quits it and nulls it, so the next start
         // creates a new one.
-        if (ScreenshotWatcher.observerThread == null) {
+        if (ScreenshotWatcher.workerThread == null) {
             HandlerThread handlerThread = new HandlerThread("ScreenshotWatcher");
             handlerThread.start();
-            ScreenshotWatcher.observerThread = handlerThread;
-            ScreenshotWatcher.observerHandler = new Handler(ScreenshotWatcher.observerThread.getLooper());
+            ScreenshotWatcher.workerThread = handlerThread;
+            ScreenshotWatcher.workerHandler = new Handler(ScreenshotWatcher.workerThread.getLooper());
         }
         // externalObserver watches INTERNAL_CONTENT_URI and internalObserver watches
         // EXTERNAL_CONTENT_URI. Stop unregisters both the same way.
-        ScreenshotWatcher.externalObserver = new ScreenshotWatcher.ScreenshotObserver(MediaStore.Images.Media.INTERNAL_CONTENT_URI, ScreenshotWatcher.observerHandler);
-        ScreenshotWatcher.internalObserver = new ScreenshotWatcher.ScreenshotObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ScreenshotWatcher.observerHandler);
+        ScreenshotWatcher.externalObserver = new ScreenshotWatcher.MediaContentObserver(MediaStore.Images.Media.INTERNAL_CONTENT_URI, ScreenshotWatcher.workerHandler);
+        ScreenshotWatcher.internalObserver = new ScreenshotWatcher.MediaContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ScreenshotWatcher.workerHandler);
         // Descendant URIs are observed only from API 29 on, through the notifyForDescendants flag.
         application2.getContentResolver().registerContentObserver(MediaStore.Images.Media.INTERNAL_CONTENT_URI, Build.VERSION.SDK_INT >= 29, ScreenshotWatcher.externalObserver);
         application2.getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Build.VERSION.SDK_INT >= 29, ScreenshotWatcher.internalObserver);
-        ScreenshotWatcher.isRunning = true;
+        ScreenshotWatcher.isWatching = true;
         AppLog.logDebug("ScreenshotWatcher", "Screenshot listening started (ContentObserver)");
     }
 
@@ -138,9 +138,9 @@ public final class HomeActivityLifecycleCallbacks implements Application.Activit
         }
         // Teardown undoes only the ContentObserver start. The capture callback used on API 34 and
         // up is not touched here.
-        if (ScreenshotWatcher.listeners.isEmpty() && ScreenshotWatcher.isRunning) {
+        if (ScreenshotWatcher.listeners.isEmpty() && ScreenshotWatcher.isWatching) {
             Context application = ScreenshotWatcher.getApplication();
-            ScreenshotWatcher.ScreenshotObserver screenshotObserver = ScreenshotWatcher.externalObserver;
+            ScreenshotWatcher.MediaContentObserver screenshotObserver = ScreenshotWatcher.externalObserver;
             if (screenshotObserver != null) {
                 // A failed unregister is printed and swallowed, so the rest of the teardown still
                 // runs and the field is cleared.
@@ -154,7 +154,7 @@ public final class HomeActivityLifecycleCallbacks implements Application.Activit
                 }
                 ScreenshotWatcher.externalObserver = null;
             }
-            ScreenshotWatcher.ScreenshotObserver screenshotObserver2 = ScreenshotWatcher.internalObserver;
+            ScreenshotWatcher.MediaContentObserver screenshotObserver2 = ScreenshotWatcher.internalObserver;
             if (screenshotObserver2 != null) {
                 try {
                     ContentResolver contentResolver2 = application != null ? application.getContentResolver() : null;
@@ -166,17 +166,17 @@ public final class HomeActivityLifecycleCallbacks implements Application.Activit
                 }
                 ScreenshotWatcher.internalObserver = null;
             }
-            HandlerThread handlerThread = ScreenshotWatcher.observerThread;
+            HandlerThread handlerThread = ScreenshotWatcher.workerThread;
             if (handlerThread != null) {
                 // quitSafely lets observer callbacks already queued finish before the thread
                 // exits.
                 handlerThread.quitSafely();
             }
-            ScreenshotWatcher.observerThread = null;
-            ScreenshotWatcher.observerHandler = null;
+            ScreenshotWatcher.workerThread = null;
+            ScreenshotWatcher.workerHandler = null;
             // Resetting every field lets the next start begin from scratch.
             ScreenshotWatcher.startTime = 0L;
-            ScreenshotWatcher.isRunning = false;
+            ScreenshotWatcher.isWatching = false;
             AppLog.logDebug("ScreenshotWatcher", "Screenshot listening stopped (ContentObserver)");
         }
     }

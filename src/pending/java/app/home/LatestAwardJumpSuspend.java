@@ -34,7 +34,7 @@ import numeric.StringUtils;
    l = {},
    m = "invokeSuspend"
 )
-public final class LatestAwardJumpSuspend extends SuspendLambda implements Function2 {
+public final class LatestAwardJumpSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
 
    public Object response;
    public final HomeFragment fragment;

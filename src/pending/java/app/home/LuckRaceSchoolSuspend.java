@@ -9,7 +9,7 @@ import app.school.BubbleCard;
 import app.school.RewardStatus;
 import app.school.SchoolInfoResponse;
 import app.school.SchoolRunInfoResponse;
-import app.utils.CoroutineUtils;
+import com.airbnb.mvrx.ViewModelStateContainerKt;
 import invite.GlobalMatchInfo;
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -29,7 +29,7 @@ import kotlin.jvm.functions.Function3;
    l = {},
    m = "invokeSuspend"
 )
-public final class LuckRaceSchoolSuspend extends SuspendLambda implements Function3 {
+public final class LuckRaceSchoolSuspend extends SuspendLambda implements Function3<Object, Object, Object, Object> {
 
    public SchoolInfoResponse schoolInfo;
    public SchoolRunInfoResponse runInfo;
@@ -76,7 +76,7 @@ public final class LuckRaceSchoolSuspend extends SuspendLambda implements Functi
          // matchType is global, so this overwrites it for every reader, not just this fragment.
          GlobalMatchInfo.matchType = companion.fromValue(statusValue);
          AudioPlayer dispatcher = new AudioPlayer(delegate, 22);
-         CoroutineUtils.runWith(delegate.calendarViewModel, dispatcher);
+         ViewModelStateContainerKt.withState(delegate.calendarViewModel, dispatcher);
          delegate.bindTopInfo(schoolInfo);
          RunBubbleController cardController = delegate.cardController;
          if (cardController != null) {

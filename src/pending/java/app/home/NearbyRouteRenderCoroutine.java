@@ -53,7 +53,7 @@ import java.util.List;
  * impression, picks the keyword item, draws routes not yet drawn, and moves the camera once.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.home.HomeFragment$registerNearbyRecommendStateObservers$3", f = "HomeFragment.kt", l = {}, m = "invokeSuspend")
-public final class NearbyRouteRenderCoroutine extends SuspendLambda implements Function2 {
+public final class NearbyRouteRenderCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object routeList;
     public final HomeFragment fragment;
     public NearbyRouteRenderCoroutine(HomeFragment fragment, Continuation<? super NearbyRouteRenderCoroutine> continuation) {

@@ -20,7 +20,7 @@ import java.util.List;
  * zoom.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.home.HomeFragment$registerNearbyRecommendStateObservers$5", f = "HomeFragment.kt", l = {}, m = "invokeSuspend")
-public final class NearbyStateCoroutine extends SuspendLambda implements Function2 {
+public final class NearbyStateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object stateList;
     public final HomeFragment fragment;
     public NearbyStateCoroutine(HomeFragment fragment, Continuation<? super NearbyStateCoroutine> continuation) {

@@ -18,7 +18,7 @@ import kotlin.reflect.KProperty;
  * reads it.
  */
 @DebugMetadata(f = "StepFourFragment.kt", l = {}, m = "invokeSuspend", c = "com.dorbevo.sigma.account.fragment.onboard.StepFourFragment$registerStatePropertyObserver$2")
-public final class StepFourErrorHandler extends SuspendLambda implements Function2 {
+public final class StepFourErrorHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object error;
     public final StepFourFragment fragment;
 

@@ -25,7 +25,7 @@ import kotlin.reflect.KProperty;
  * the response message on.
  */
 @DebugMetadata(f = "StepFourFragment.kt", l = {}, m = "invokeSuspend", c = "com.dorbevo.sigma.account.fragment.onboard.StepFourFragment$registerStatePropertyObserver$3")
-public final class StepFourSyncResultHandler extends SuspendLambda implements Function2 {
+public final class StepFourSyncResultHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object result;
     public final StepFourFragment fragment;
 

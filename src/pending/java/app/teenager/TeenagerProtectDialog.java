@@ -19,9 +19,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.sellafen.slytherin.biz_common.fragment.collection.ActionClickListener;
 import com.sellafen.slytherin.biz_common.fragment.collection.ViewClickDispatcher;
-import com.dorbevo.sigma.account.R$id;
-import com.dorbevo.sigma.account.R$layout;
-import com.dorbevo.sigma.account.R$string;
+import com.dorbevo.sigma.account.R;
 import com.dorbevo.sigma.account.databinding.DialogTeenagerProtectBinding;
 
 import app.coroutines.f_2;
@@ -76,24 +74,24 @@ public final class TeenagerProtectDialog extends Dialog {
         DialogTeenagerProtectBinding binding1 = null;
         // Inflated with no parent, so the size comes from the window settings below. The root must
         // be a ConstraintLayout, or the cast further down throws ClassCastException.
-        View root = inflater.inflate(R$layout.dialog_teenager_protect, null, false);
+        View root = inflater.inflate(R.layout.dialog_teenager_protect, null, false);
         // Bind the views by hand; the id of the first missing view is reported below.
-        int viewId = R$id.btn_agree;
+        int viewId = R.id.btn_agree;
         TextView btnAgree = (TextView) ViewBindings.findChildViewById(root, viewId);
         if (btnAgree != null) {
-            viewId = R$id.btn_disagree;
+            viewId = R.id.btn_disagree;
             TextView btnDisagree = (TextView) ViewBindings.findChildViewById(root, viewId);
             if (btnDisagree != null) {
-                viewId = R$id.divider_horizontal;
+                viewId = R.id.divider_horizontal;
                 View dividerHorizontal = ViewBindings.findChildViewById(root, viewId);
                 if (dividerHorizontal != null) {
-                    viewId = R$id.divider_vertical;
+                    viewId = R.id.divider_vertical;
                     View dividerVertical = ViewBindings.findChildViewById(root, viewId);
                     if (dividerVertical != null) {
-                        viewId = R$id.tv_content;
+                        viewId = R.id.tv_content;
                         TextView tvContent = (TextView) ViewBindings.findChildViewById(root, viewId);
                         if (tvContent != null) {
-                            viewId = R$id.tv_title;
+                            viewId = R.id.tv_title;
                             TextView tvTitle = (TextView) ViewBindings.findChildViewById(root, viewId);
                             if (tvTitle != null) {
                                 ConstraintLayout rootLayout = (ConstraintLayout) root;
@@ -120,21 +118,21 @@ public final class TeenagerProtectDialog extends Dialog {
                                     binding2 = binding1;
                                 }
 
-                                binding2.tvTitle.setText(LanguageManager.getLocalizedString(R$string.minor_protection_title));
+                                binding2.tvTitle.setText(LanguageManager.getLocalizedString(R.string.minor_protection_title));
 
                                 DialogTeenagerProtectBinding binding3 = this.binding;
                                 if (binding3 == null) {
                                     binding3 = binding1;
                                 }
 
-                                binding3.btnDisagree.setText(LanguageManager.getLocalizedString(R$string.minor_protection_btn_decline));
+                                binding3.btnDisagree.setText(LanguageManager.getLocalizedString(R.string.minor_protection_btn_decline));
 
                                 DialogTeenagerProtectBinding binding4 = this.binding;
                                 if (binding4 == null) {
                                     binding4 = binding1;
                                 }
 
-                                binding4.btnAgree.setText(LanguageManager.getLocalizedString(R$string.minor_protection_btn_agree));
+                                binding4.btnAgree.setText(LanguageManager.getLocalizedString(R.string.minor_protection_btn_agree));
 
                                 DialogTeenagerProtectBinding binding5 = this.binding;
                                 if (binding5 == null) {
@@ -157,9 +155,9 @@ public final class TeenagerProtectDialog extends Dialog {
                                 // The body is part 1, a newline, part 2, a blank line, then part
                                 // 3. The protocol text must appear word for word in this joined
                                 // string. If it does not, no link is created.
-                                String content = sb.append(LanguageManager.getLocalizedString(R$string.minor_protection_body_1)).append("\n").append(LanguageManager.getLocalizedString(R$string.minor_protection_body_2)).append("\n\n").append(LanguageManager.getLocalizedString(R$string.minor_protection_body_3)).toString();
+                                String content = sb.append(LanguageManager.getLocalizedString(R.string.minor_protection_body_1)).append("\n").append(LanguageManager.getLocalizedString(R.string.minor_protection_body_2)).append("\n\n").append(LanguageManager.getLocalizedString(R.string.minor_protection_body_3)).toString();
                                 SpannableString spannable = new SpannableString(content);
-                                String protocolString = LanguageManager.getLocalizedString(R$string.minor_protection_protocol);
+                                String protocolString = LanguageManager.getLocalizedString(R.string.minor_protection_protocol);
                                 String content2 = content;
                                 int protocolLength = protocolString.length();
                                 int flags = 6;

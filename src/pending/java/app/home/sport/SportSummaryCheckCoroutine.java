@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
  * invokeSuspend call completes it.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.home.viewmodel.SigViewModel$checkHasNewSportSummary$1$2$1", f = "SigViewModel.kt", l = {}, m = "invokeSuspend")
-public final class SportSummaryCheckCoroutine extends SuspendLambda implements Function2 {
+public final class SportSummaryCheckCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SigViewModel model;
 
     public SportSummaryCheckCoroutine(SigViewModel sigViewModel, Continuation<? super SportSummaryCheckCoroutine> continuation) {

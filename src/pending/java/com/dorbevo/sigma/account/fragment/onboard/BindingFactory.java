@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Builds the step-two binding from the fragment's current view.
  */
-public final class BindingFactory extends Lambda implements Function1<Fragment, FragmentOnboardStepTwoBinding> {
+public final class BindingFactory extends Lambda<FragmentOnboardStepTwoBinding> implements Function1<Fragment, FragmentOnboardStepTwoBinding> {
     @Override
     public final FragmentOnboardStepTwoBinding invoke(Fragment fragment) {
         // requireView() throws if the fragment has no view yet or has already lost it.
