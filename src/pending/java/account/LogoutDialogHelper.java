@@ -39,16 +39,16 @@ public final class LogoutDialogHelper {
 		eventBuilderBuilder.eventType = EventType.IMPRESSION;
 		alertTracker.track(eventBuilderBuilder);
 		SimpleDialog.Builder dialogBuilder = new SimpleDialog.Builder(activity);
-		dialogBuilder.messageColor = ContextCompat.getColor(activity, R.color.setting_dialog_message);
-		dialogBuilder.messageSize = 12.0F;
-		dialogBuilder.buttonPadding = 14;
-		dialogBuilder.title = LanguageManager.getLocalizedString(R.string.setting_logoutAlertTitle);
-		dialogBuilder.message = LanguageManager.getLocalizedString(R.string.setting_logoutAlertMsg);
+		dialogBuilder.setMessageColor(ContextCompat.getColor(activity, R.color.setting_dialog_message));
+		dialogBuilder.setMessageSize(12.0F);
+		dialogBuilder.setButtonPadding(14);
+		dialogBuilder.setTitle(LanguageManager.getLocalizedString(R.string.setting_logoutAlertTitle));
+		dialogBuilder.setMessage(LanguageManager.getLocalizedString(R.string.setting_logoutAlertMsg));
 		// Cancel only dismisses and tracks; confirm starts logout with this activity.
-		SimpleDialog.Builder.setNegativeButton(dialogBuilder, LanguageManager.getLocalizedString(R.string.common_cancel), new ExitLoginClickListener(0));
+		dialogBuilder.setNegativeButton(LanguageManager.getLocalizedString(R.string.common_cancel), new ExitLoginClickListener(0));
 		// ContextClickListener mode 0 casts this activity to AppCompatActivity when confirm is
 		// tapped.
-		SimpleDialog.Builder.setPositiveButton(dialogBuilder, LanguageManager.getLocalizedString(R.string.setting_logout), new ContextClickListener(activity, 0));
+		dialogBuilder.setPositiveButton(LanguageManager.getLocalizedString(R.string.setting_logout), new ContextClickListener(activity, 0));
 		dialogBuilder.build().show();
 	}
 }

@@ -163,23 +163,23 @@ public final class PermissionDescription implements DescriptionCallback {
         permissionSettingDialog = null;
 
         PermissionSettingDialog.Builder builder = new PermissionSettingDialog.Builder(activity);
-        builder.title = contentText;
-        builder.message = subtitleText;
-        builder.iconId = iconResId;
+        builder.setTitle(contentText);
+        builder.setMessage(subtitleText);
+        builder.setIconRes(iconResId);
 
         // Not cancelable, so the dialog closes only through the close listener or the positive
         // button.
-        builder.cancelable = false;
+        builder.setCancelable(false);
 
         builder.closeListener = new BroadcastController(onCloseAction, 0);
 
-        PermissionSettingDialog.Builder.setPositiveButton(
+        PermissionSettingDialog.Builder.Companion.setPositiveButton(
                 builder,
                 LanguageManager.getLocalizedString(R.string.common_goEnable),
                 new DialogOptionClickListener(onGoEnableAction, 2)
         );
 
-        permissionSettingDialog = new PermissionSettingDialog(builder.context, R.style.DialogTheme, builder);
+        permissionSettingDialog = new PermissionSettingDialog(builder.getContext(), R.style.DialogTheme, builder);
         permissionSettingDialog.show();
 
         // Recorded under the same tag askWhether reads, so later calls for these permissions see

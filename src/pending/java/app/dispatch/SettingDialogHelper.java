@@ -47,19 +47,19 @@ public final class SettingDialogHelper implements GoToSettingsHandler {
         // destroyed.
         if (shouldShow && !activity.isFinishing() && !activity.isDestroyed()) {
             PermissionSettingDialog.Builder builder = new PermissionSettingDialog.Builder(activity);
-            builder.title = title;
-            builder.message = message;
-            builder.iconId = iconResId;
-            builder.cancelable = false;
+            builder.setTitle(title);
+            builder.setMessage(message);
+            builder.setIconRes(iconResId);
+            builder.setCancelable(false);
             // Kind 0 makes the close button dismiss the dialog and report CLICK_CLOSE through this
             // helper.
             builder.closeListener = new DialogClickListener(this, 0);
-            PermissionSettingDialog.Builder.setPositiveButton(
+            PermissionSettingDialog.Builder.Companion.setPositiveButton(
                     builder,
                     LanguageManager.getLocalizedString(R.string.common_goEnable),
                     new GoEnableClickListener(this, activity, deniedPermissions, resultCallback, requestedPermissions)
             );
-            PermissionSettingDialog dialog = new PermissionSettingDialog(builder.context, R.style.DialogTheme, builder);
+            PermissionSettingDialog dialog = new PermissionSettingDialog(builder.getContext(), R.style.DialogTheme, builder);
             dialog.show();
 
             // SHOW is sent only after show(), once per displayed dialog.

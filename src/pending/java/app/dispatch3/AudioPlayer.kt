@@ -177,11 +177,9 @@ class AudioPlayer(
                     }
                     fragment.renderSheetState(fragment.buildSheetState(displayRoutes))
                 }
-                // initialFocusDone only becomes true when tryInitialFocus() succeeds, so focusing
-                // is retried on later route updates while the map is ready.
-                if (fragment.mapDelegate.mapInitComplete && !fragment.initialFocusDone) {
-                    fragment.initialFocusDone = fragment.tryInitialFocus()
-                }
+                // focusFallback() clears the pending focus only when it moves the camera, so
+                // focusing is retried on later route updates while the view is ready.
+                if (fragment.isViewReady()) fragment.focusFallback()
                 if (routeChanged) {
                     when (fragment.sheetController.currentPage) {
                         PageMode.DETAIL, PageMode.COLLECTION_DETAIL -> run {
@@ -501,9 +499,8 @@ class AudioPlayer(
                         adapterUrls.clear()
                         adapterUrls.addAll(photos)
                         photoAdapter.notifyDataSetChanged()
-                        val mapController = fragment.mapController
-                        mapController.highlightRoute(route, fragment.sheetController.currentPage)
-                        fragment.renderRoute(route, fragment.animateCamera)
+                        // renderRoute draws the highlight of the route for the current page.
+                        fragment.renderRoute(route, true)
                     }
                 } else if (detail is Fail) {
                     // On failure, the error layout and retry button are shown. The camera still
@@ -516,7 +513,7 @@ class AudioPlayer(
                     val errorTip = detailView.binding.root.context.getString(R.string.route_book_error_tip)
                     binding.routeDetailStatusTip.text = errorTip
                     binding.routeDetailStatusRetryBtn.visibility = View.VISIBLE
-                    fragment.renderRoute(fragment.sheetController.detailLordeVio, fragment.animateCamera)
+                    fragment.renderRoute(fragment.sheetController.detailLordeVio, true)
                 }
                 // This runs after any change of the detail slice, including a dropped stale
                 // response, so the sheet is updated even when nothing was bound.
@@ -534,7 +531,7 @@ class AudioPlayer(
                 if (collectionRoutes is Loading<*>) {
                     collectionListView.renderState(RouteListState.Loading)
                 } else if (collectionRoutes is Success) {
-                    fragment.renderCollectionState(collectionRoutes(), true, fragment.animateCamera)
+                    fragment.renderCollectionState(collectionRoutes(), true, true)
                 } else if (collectionRoutes is Fail) {
                     collectionListView.renderState(RouteListState.Error)
                 }

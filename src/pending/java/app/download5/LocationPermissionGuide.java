@@ -47,7 +47,7 @@ public final class LocationPermissionGuide {
         if (dialog == null) {
             AppLog.logWarn("LocationPermissionGuideDialog", "IPermissionRequestDialog 未注册，降级直接跳应用权限页");
             try {
-                SystemSettings.instance.openAppPermissionSettings(context);
+                SystemSettings.instance.openAppPermissionPage(context);
                 if (requestId != null) {
                     LocationPermTracker.reportSettingJump(requestId, LocationSettingTarget.APP_PERMISSION_PAGE);
                 }
@@ -80,15 +80,15 @@ public final class LocationPermissionGuide {
     public static void showGpsGuideDialog(Context context, LifecycleOwner owner, Function0 callback, Function0 onRejected, Integer rationaleRes, DownloadPool requestId) {
         SimpleDialog.Builder builder = new SimpleDialog.Builder(context);
         int color = ContextCompat.getColor(context, R.color.dialog_message_secondary);
-        builder.messageColor = color;
-        builder.messageSize = 12.0f;
-        builder.buttonPadding = 14;
-        builder.title = LanguageManager.getLocalizedString(R.string.dialog_location_enable_title);
-        builder.message = LanguageManager.getLocalizedString(rationaleRes != null ? rationaleRes.intValue() : R.string.dialog_location_enable_content);
-        SimpleDialog.Builder.setNegativeButton(builder, LanguageManager.getLocalizedString(R.string.post_notNow2), new GpsGuideCancelListener(requestId, onRejected));
-        SimpleDialog.Builder.setPositiveButton(builder, LanguageManager.getLocalizedString(R.string.common_goEnable), new GpsGuideEnableListener(requestId, context, owner, callback));
+        builder.setMessageColor(color);
+        builder.setMessageSize(12.0f);
+        builder.setButtonPadding(14);
+        builder.setTitle(LanguageManager.getLocalizedString(R.string.dialog_location_enable_title));
+        builder.setMessage(LanguageManager.getLocalizedString(rationaleRes != null ? rationaleRes.intValue() : R.string.dialog_location_enable_content));
+        builder.setNegativeButton(LanguageManager.getLocalizedString(R.string.post_notNow2), new GpsGuideCancelListener(requestId, onRejected));
+        builder.setPositiveButton(LanguageManager.getLocalizedString(R.string.common_goEnable), new GpsGuideEnableListener(requestId, context, owner, callback));
         // The dialog is built with cancelable set to false.
-        builder.cancelable = false;
+        builder.setCancelable(false);
         builder.build().show();
         // Like the permission guide, the impression is tracked only when a requestId exists, after
         // show().

@@ -58,7 +58,7 @@ public final class LocationPermissionHelper {
             if (activityFromContext == null) {
                 AppLog.logInfo("LocationPermissionHelper", "showAppPermissionGuide(): 非 Activity 宿主，降级直跳应用权限页");
                 try {
-                    SystemSettings.INSTANCE.openAppPermissionSettings(context);
+                    SystemSettings.instance.openAppPermissionPage(context);
                     LocationPermTracker.reportSettingJump(downloadRecord, LocationSettingTarget.APP_PERMISSION_PAGE);
                     SettingPageReturnObserver.INSTANCE.observeSettingReturn(context, lifecycleOwner, request);
                     return;

@@ -257,7 +257,7 @@ public final class NearbyRouteRenderCoroutine extends SuspendLambda implements F
                                             options.zIndex = ZIndex.ZIndexHighMarker.getIndexValue();
                                             options.tag = "home_road_book_marker";
                                             options.objectId = jalveNorItem2.getJalveNorId();
-                                            options.clickTargets = new XYClickTarget[]{XYClickTarget.MARKER};
+                                            options.mCollisions = new XYClickTarget[]{XYClickTarget.MARKER};
                                             buildBubbleMarker = sigmaMapView.getXYMapView().addMarker(options);
                                         }
                                     } else {

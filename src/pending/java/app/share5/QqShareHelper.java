@@ -10,16 +10,14 @@ import android.os.Bundle;
 
 import app.log.AppLog;
 
-import cache.ContextHolder;
-
-import cn.com.chinatelecom.account.i0;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.Utils;
 
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
-
-import j80.g;
+import kotlin.Result;
 
 /**
  * Static helper for sharing to QQ through the Tencent SDK. All entry points check for the app and
@@ -44,7 +42,7 @@ public final class QqShareHelper {
         public void onError(UiError uiError) {
             StringBuilder sb = new StringBuilder();
             sb.append("share error: code=");
-            sb.append(uiError != null ? Integer.valueOf(uiError.errorCode) : null);
+            sb.append((Object) (uiError != null ? Integer.valueOf(uiError.errorCode) : null));
             sb.append(", msg=");
             sb.append(uiError != null ? uiError.errorMessage : null);
             AppLog.logError("QQShareHelper", sb.toString());
@@ -63,7 +61,7 @@ public final class QqShareHelper {
     public static Tencent getTencent() {
         if (tencent == null) {
             Tencent.setIsPermissionGranted(true);
-            Context context = ContextHolder.appContext;
+            Context context = Utils.getApp();
             tencent = Tencent.createInstance("YOUR_QQ_APP_ID", context == null ? null : context, "com.example.app.provider");
         }
         return tencent;
@@ -78,10 +76,10 @@ public final class QqShareHelper {
             PackageManager packageManager = context.getPackageManager();
             result = packageManager.getPackageInfo("com.tencent.mobileqq", 0) != null;
         } catch (Throwable th) {
-            result = new g.a_2(th);
+            result = new Result.Failure(th);
         }
         Boolean fallback = Boolean.FALSE;
-        if (result instanceof g.a_2) {
+        if (result instanceof Result.Failure) {
             result = fallback;
         }
         return ((Boolean) result).booleanValue();
@@ -113,7 +111,7 @@ public final class QqShareHelper {
             pathBlank = true;
         }
         if (!pathBlank) {
-            if (!StringsKt.contains(path, "../", false) && i0.g(path)) {
+            if (!StringsKt.contains(path, "../", false) && FileUtils.isFileExists(path)) {
                 valid = true;
             }
             if (valid) {
@@ -185,9 +183,9 @@ public final class QqShareHelper {
             }
             result = Boolean.TRUE;
         } catch (Throwable th) {
-            result = new g.a_2(th);
+            result = new Result.Failure(th);
         }
-        Throwable error = g.a(result);
+        Throwable error = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
         if (error != null) {
             AppLog.logInfo(TAG, "shareToQQ failed", error);
             result = Boolean.FALSE;

@@ -21,14 +21,14 @@ import java.net.URLConnection;
 import app.core.ResultKt;
 import app.core.Unit;
 
-import app.continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
-import app.suspend.DebugMetadata;
-import app.suspend.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /* compiled from: SplashManager.kt */
 @DebugMetadata(c = "com.dorbevo.sigma.splash.SplashManager$downloadFile$2", f = "SplashManager.kt", l = {}, m = "invokeSuspend")
-public final class DownloadFileJob extends SuspendLambda implements Function2 {
+public final class DownloadFileJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final File dir;
     public final File target;
     public final String url;

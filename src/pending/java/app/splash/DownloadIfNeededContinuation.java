@@ -1,9 +1,9 @@
 package app.splash;
 
-import app.suspend.ContinuationImpl;
-import app.suspend.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-import app.continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
 /* compiled from: SplashManager.kt */
 @DebugMetadata(c = "com.dorbevo.sigma.splash.SplashManager", f = "SplashManager.kt", l = 392, m = "downloadIfNeeded")

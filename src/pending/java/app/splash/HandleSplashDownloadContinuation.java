@@ -4,10 +4,10 @@ import kotlin.jvm.functions.Function1;
 
 import app.school.dto.SplashInfo;
 
-import app.continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
-import app.suspend.ContinuationImpl;
-import app.suspend.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 /* compiled from: SplashManager.kt */
 @DebugMetadata(c = "com.dorbevo.sigma.splash.SplashManager", f = "SplashManager.kt", l = {272, 297, 299, 309}, m = "handleSplashDownload")
