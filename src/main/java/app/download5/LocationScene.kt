@@ -1,7 +1,16 @@
 package app.download5
 
-/** Where a location permission request starts; events send it as its lower-case name. */
-enum class LocationScene {
+/**
+ * Where a location permission request starts; events send it as its lower-case name. Each scene says whether a
+ * denied permission or a switched-off GPS is explained in a guide dialog (else the settings page opens directly) and
+ * may name the dialog's message (null: the dialog's own text); no scene differs from these defaults so far.
+ */
+enum class LocationScene(
+    val showPermissionDialog: Boolean = true,
+    val showGpsDialog: Boolean = true,
+    val permissionDialogMessageRes: Int? = null,
+    val gpsDialogMessageRes: Int? = null,
+) {
     HOME_MAP_LOCATION_BUTTON,
     MAP_DIARY_LOCATION_BUTTON,
     MAP_DIARY_LOCATION_AUTO,

@@ -1,6 +1,6 @@
 package app.splash;
 
-import app.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
@@ -10,7 +10,7 @@ import app.log.AppLog;
 
 import app.training.AppUtils;
 
-import app.io.FLog;
+import kotlin.io.ByteStreamsKt;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -18,8 +18,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
-import app.core.ResultKt;
-import app.core.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
@@ -68,7 +68,7 @@ public final class DownloadFileJob extends SuspendLambda implements Function2<Ob
             try {
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
                 try {
-                    FLog.copyTo(inputStream, fileOutputStream);
+                    ByteStreamsKt.copyTo(inputStream, fileOutputStream, 8192);
                 } catch (Throwable th) {
                     // Each stream is closed on both paths; on failure the close error is attached
                     // to the original one, which is then rethrown.
