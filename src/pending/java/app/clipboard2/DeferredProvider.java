@@ -55,7 +55,7 @@ import recoverykeys.RecoveryKeyStore;
 import run.recovery.store.EncryptedRunRecoveryValue;
 import run.recovery.store.PayloadCipher;
 
-import remoteconfig.RemoteConfigStore;
+import config.RemoteConfigStore;
 
 import app.recovery2.ObservabilityThreadFactory;
 import app.recovery2.RunTimerScheduler;
@@ -80,7 +80,7 @@ public final class DeferredProvider implements kotlin.jvm.functions.Function0 {
         switch (this.selector) {
             case 0: {
                 // Remote flag; false when the key is missing.
-                return ((Boolean) RemoteConfigStore.instance.get(Boolean.FALSE, "force_clipboard_content_matched",
+                return ((Boolean) RemoteConfigStore.INSTANCE.getValue(Boolean.FALSE, "force_clipboard_content_matched",
                         new app.typetoken.BooleanTypeToken().getType())).booleanValue();
             }
             case 1: {

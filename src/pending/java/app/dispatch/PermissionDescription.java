@@ -17,6 +17,8 @@ import com.hjq.permissions.permission.base.IPermission;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 import request.DescriptionCallback;
 import com.hjq.permissions.permission.ActivityOpacity;
 import utils.CoroutineUtils;
@@ -193,8 +195,8 @@ public final class PermissionDescription implements DescriptionCallback {
     }
 
     public static String joinPermissionNames(List<? extends IPermission> permissionList) {
-        // 31 marks the omitted arguments as defaulted
-        return k80.v_2.u0(permissionList, null, null, null,
-            new PermissionNameFormatter(0), 31);
+        // The default separator, prefix, postfix, limit and truncation mark
+        return CollectionsKt.joinToString(permissionList, ", ", "", "", -1, "...",
+            new PermissionNameFormatter(0));
     }
 }

@@ -23,7 +23,7 @@ import app.dispatch3.TriggerScene;
 
 import org.json.JSONObject;
 
-import app.chat.sig.TrackEvent2;
+import chattrack.ChatTrackPoint;
 
 import app.zalnoren.proto.EventType;
 
@@ -112,7 +112,7 @@ public final class DispatchAction implements Function0 {
                 }
                 // The final flag is true only when the view is at most a day old and recordedType
                 // is 0 (absent reads as -1, giving false), and at least one button has text.
-                RichContentBlockView.trackCardEvent(view, TrackEvent2.REST_POSTRUN_EXPOSE, null, dayId,
+                RichContentBlockView.trackCardEvent(view, ChatTrackPoint.REST_POSTRUN_EXPOSE, null, dayId,
                         RichContentBlockView.getExtraActionType(recordEvent), null,
                         !view.isOlderThanOneDay() && content.optInt("recordedType", -1) == 0 && hasText, 18);
                 return Unit.INSTANCE;

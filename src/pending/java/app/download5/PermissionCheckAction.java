@@ -30,7 +30,7 @@ public final class PermissionCheckAction implements Function0 {
 
     public final Function0 continueAction;
 
-    public PermissionCheckAction(Context context, LifecycleOwner owner, LocationScene scene, DownloadPool requestId, SettingsCallbackAction settingsCallback, Function0 rejectCallback, ContinueRequestAction continueAction, Function1 onDataReady) {
+    public PermissionCheckAction(Context context, LifecycleOwner owner, LocationScene scene, DownloadPool requestId, LocationAction settingsCallback, Function0 rejectCallback, ContinueRequestAction continueAction, Function1 onDataReady) {
         this.context = context;
         this.requestId = requestId;
         this.scene = scene;

@@ -26,9 +26,9 @@ public final class PermissionRejectAction implements Function0 {
 
     /**
      * The parameter order differs from PermissionCheckAction's constructor, and settingsCallback
-     * must be a SettingsCallbackAction.
+     * must be a LocationAction.
      */
-    public PermissionRejectAction(DownloadPool requestId, Context context, LocationScene scene, Function1 onDataReady, SettingsCallbackAction settingsCallback, LifecycleOwner owner, Function0 rejectCallback) {
+    public PermissionRejectAction(DownloadPool requestId, Context context, LocationScene scene, Function1 onDataReady, LocationAction settingsCallback, LifecycleOwner owner, Function0 rejectCallback) {
         this.requestId = requestId;
         this.context = context;
         this.scene = scene;

@@ -37,18 +37,13 @@ import t2.ActivityBindingProvider;
 import t2.GuideAdapterProvider;
 import t2.StartTravelClickListener;
 
-import unnamed.HashCombiner;
-import unnamed.LogTextBuilder;
-
 import vs.ViewHelper;
 
 import i4.ViewUtils;
 
 import app.account3.AccountManager;
 
-import a0.StringBuilderAppendUtils;
-
-import az.Equality;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Onboarding screen that pages through intro videos. Opening it marks the guide as shown, and
@@ -82,14 +77,14 @@ public final class GuideActivity extends StatusBarActivity {
          */
         @Override
         public final int hashCode() {
-            return this.firstFrame + HashCombiner.combine(this.video, HashCombiner.combine(this.subTitle, this.title.hashCode() * 31, 31), 31);
+            return this.firstFrame + (this.video.hashCode() + (this.subTitle.hashCode() + this.title.hashCode() * 31) * 31) * 31;
         }
 
         @Override
         public final String toString() {
-            return StringBuilderAppendUtils.appendAndBuild(LogTextBuilder.newBuilder("GuideInfo(title=").append(this.title)
+            return new StringBuilder("GuideInfo(title=").append(this.title)
                     .append(", subTitle=").append(this.subTitle).append(", video=").append(this.video)
-                    .append(", firstFrame="), this.firstFrame, ')');
+                    .append(", firstFrame=").append(this.firstFrame).append(')').toString();
         }
 
         public GuideInfo(String str, String str2, String str3, int i) {
@@ -108,7 +103,7 @@ public final class GuideActivity extends StatusBarActivity {
                 return false;
             }
             GuideInfo mVar = (GuideInfo) obj;
-            if (!Equality.equal(this.title, mVar.title) || !Equality.equal(this.subTitle, mVar.subTitle) || !Equality.equal(this.video, mVar.video) || this.firstFrame != mVar.firstFrame) {
+            if (!Intrinsics.areEqual(this.title, mVar.title) || !Intrinsics.areEqual(this.subTitle, mVar.subTitle) || !Intrinsics.areEqual(this.video, mVar.video) || this.firstFrame != mVar.firstFrame) {
                 return false;
             }
             return true;
