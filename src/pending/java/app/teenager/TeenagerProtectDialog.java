@@ -22,12 +22,12 @@ import com.sellafen.slytherin.biz_common.fragment.collection.ViewClickDispatcher
 import com.dorbevo.sigma.account.R;
 import com.dorbevo.sigma.account.databinding.DialogTeenagerProtectBinding;
 
-import app.coroutines.f_2;
-import app.coroutines.g0_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 import account.binding.ReferenceHolder;
 import kotlin.Unit;
-import mb0.d_2;
-import mb0.m;
 import app.resources.LanguageManager;
 import kotlin.jvm.functions.Function1;
 
@@ -36,7 +36,7 @@ import kotlin.jvm.functions.Function1;
  * links, and each button is wired to a listener object that receives this dialog.
  */
 public final class TeenagerProtectDialog extends Dialog {
-    public final d_2 scope;
+    public final CoroutineScope scope;
     public final ReferenceHolder stateHolder;
     public final int dialogStyle;
     public final String message;
@@ -46,7 +46,7 @@ public final class TeenagerProtectDialog extends Dialog {
 
     /**
      * The callbacks are stored under the narrower Dialog type. stateHolder starts at 0. The scope
-     * is built once per dialog and passed to g0_2.b again in onDetachedFromWindow.
+     * is built once per dialog and cancelled in onDetachedFromWindow.
      */
     public TeenagerProtectDialog(Context context,
                                  int dialogStyle,
@@ -60,7 +60,7 @@ public final class TeenagerProtectDialog extends Dialog {
         this.onDeclineCallback = (Function1<Dialog, ?>) onDecline;
         this.onAgreeCallback = (Function1<Dialog, ?>) onAgree;
         this.stateHolder = new ReferenceHolder(0);
-        this.scope = g0_2.a(m.a.plus(f_2.a()));
+        this.scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getMain().plus(SupervisorKt.SupervisorJob(null)));
     }
 
     public static final int DEFAULT_FLAG = 0;
@@ -214,6 +214,6 @@ public final class TeenagerProtectDialog extends Dialog {
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Hands back the scope built in the constructor once the dialog leaves the window.
-        g0_2.b(this.scope, null);
+        CoroutineScopeKt.cancel(this.scope, null);
     }
 }
