@@ -8,7 +8,6 @@ import com.dorbevo.sigma.chat.view.RichContentBlockView;
 import com.dorbevo.sigma.run.activity.StartRunActivity;
 import com.dorbevo.sigma.run.pk.PKRankingFragment;
 
-import fb0.StringUtils;
 
 import app.map.polygon.CaptureMode;
 import app.map.polygon.MapDelegate;
@@ -88,7 +87,7 @@ public final class DispatchAction implements Function0 {
                 String dayId = null;
                 if (leftBtn != null) {
                     dayId = leftBtn.optString("dayId");
-                    if (dayId != null && StringUtils.isEmpty(dayId)) {
+                    if (dayId != null && dayId.length() == 0) {
                         dayId = null;
                     }
                 }
@@ -96,7 +95,7 @@ public final class DispatchAction implements Function0 {
                     JSONObject rightBtn = recordEvent.optJSONObject("rightBtn");
                     dayId = rightBtn != null ? rightBtn.optString("dayId") : null;
                 }
-                Iterable btnKeys = (Iterable) com.facebook.imagepipeline.cache.m.z(new String[]{"leftBtn", "rightBtn"});
+                Iterable btnKeys = (Iterable) kotlin.collections.CollectionsKt.listOf(new String[]{"leftBtn", "rightBtn"});
                 // 任一按钮带有非空文案
                 boolean hasText = false;
                 // The keys are looked up in content, while dayId above is read from recordEvent.
