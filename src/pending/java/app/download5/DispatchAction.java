@@ -8,7 +8,6 @@ import com.dorbevo.sigma.chat.view.RichContentBlockView;
 import com.dorbevo.sigma.run.activity.StartRunActivity;
 import com.dorbevo.sigma.run.pk.PKRankingFragment;
 
-import fb0.StringUtils;
 
 import app.map.polygon.CaptureMode;
 import app.map.polygon.MapDelegate;
@@ -23,7 +22,7 @@ import app.dispatch3.TriggerScene;
 
 import org.json.JSONObject;
 
-import app.chat.sig.TrackEvent2;
+import chattrack.ChatTrackPoint;
 
 import app.zalnoren.proto.EventType;
 
@@ -65,10 +64,10 @@ public final class DispatchAction implements Function0 {
                 Context context = (Context) this.arg3;
 
                 if (requestId != null) {
-                    AppLog.logDebug("LocationPermTracker", "埋点④权限引导弹窗暂不设置 requestId=" + requestId.rejectPolicy + " scene=" + LocationPermTrackerKt.getSceneName((LocationScene) requestId.downloadExecutor));
-                    LocationPermTrackerKt.reportEvent(121830, "permission_location_listener_location_permission_guide_cancel_ck", EventType.CLICK, requestId, new TrackParamsBuilder(0));
+                    AppLog.logDebug("LocationPermTracker", "埋点④权限引导弹窗暂不设置 requestId=" + requestId.rejectPolicy + " scene=" + LocationPermTracker.getSceneName((LocationScene) requestId.downloadExecutor));
+                    LocationPermTracker.reportEvent(121830, "permission_location_listener_location_permission_guide_cancel_ck", EventType.CLICK, requestId, new TrackParamsBuilder(0));
                     // The denied result is derived from the context's current state, not fixed.
-                    LocationPermTrackerKt.reportFinalResult(requestId, LocationPermTrackerKt.getDeniedResult(context));
+                    LocationPermTracker.reportFinalResult(requestId, LocationPermTracker.getDeniedResult(context));
                 }
                 if (callback != null) {
                     callback.invoke();
@@ -88,7 +87,7 @@ public final class DispatchAction implements Function0 {
                 String dayId = null;
                 if (leftBtn != null) {
                     dayId = leftBtn.optString("dayId");
-                    if (dayId != null && StringUtils.isEmpty(dayId)) {
+                    if (dayId != null && dayId.length() == 0) {
                         dayId = null;
                     }
                 }
@@ -96,7 +95,7 @@ public final class DispatchAction implements Function0 {
                     JSONObject rightBtn = recordEvent.optJSONObject("rightBtn");
                     dayId = rightBtn != null ? rightBtn.optString("dayId") : null;
                 }
-                Iterable btnKeys = (Iterable) com.facebook.imagepipeline.cache.m.z(new String[]{"leftBtn", "rightBtn"});
+                Iterable btnKeys = (Iterable) kotlin.collections.CollectionsKt.listOf(new String[]{"leftBtn", "rightBtn"});
                 // 任一按钮带有非空文案
                 boolean hasText = false;
                 // The keys are looked up in content, while dayId above is read from recordEvent.
@@ -112,7 +111,7 @@ public final class DispatchAction implements Function0 {
                 }
                 // The final flag is true only when the view is at most a day old and recordedType
                 // is 0 (absent reads as -1, giving false), and at least one button has text.
-                RichContentBlockView.trackCardEvent(view, TrackEvent2.REST_POSTRUN_EXPOSE, null, dayId,
+                RichContentBlockView.trackCardEvent(view, ChatTrackPoint.REST_POSTRUN_EXPOSE, null, dayId,
                         RichContentBlockView.getExtraActionType(recordEvent), null,
                         !view.isOlderThanOneDay() && content.optInt("recordedType", -1) == 0 && hasText, 18);
                 return Unit.INSTANCE;

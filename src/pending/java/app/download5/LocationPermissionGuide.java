@@ -47,17 +47,17 @@ public final class LocationPermissionGuide {
         if (dialog == null) {
             AppLog.logWarn("LocationPermissionGuideDialog", "IPermissionRequestDialog 未注册，降级直接跳应用权限页");
             try {
-                SystemSettings.instance.openAppPermissionSettings(context);
+                SystemSettings.instance.openAppPermissionPage(context);
                 if (requestId != null) {
-                    LocationPermTrackerKt.reportSettingJump(requestId, LocationSettingTarget.APP_PERMISSION_PAGE);
+                    LocationPermTracker.reportSettingJump(requestId, LocationSettingTarget.APP_PERMISSION_PAGE);
                 }
                 // The callback is handed to the return observer only after the settings page
                 // opened without throwing.
-                SettingPageReturnObserver.observeSettingReturn(context, owner, callback);
+                SettingPageReturnObserver.INSTANCE.observeSettingReturn(context, owner, callback);
             } catch (Exception e) {
                 AppLog.logError("LocationPermissionGuideDialog", "跳转系统权限设置页失败", e);
                 if (requestId != null) {
-                    LocationPermTrackerKt.reportFinalResult(requestId, PermissionResult.ERROR);
+                    LocationPermTracker.reportFinalResult(requestId, PermissionResult.ERROR);
                 }
             }
         } else {
@@ -67,8 +67,8 @@ public final class LocationPermissionGuide {
             dialog.showPermissionRequestDialog(context, title, LanguageManager.getLocalizedString(rationaleRes != null ? rationaleRes.intValue() : R.string.post_preciseLocationDesc), LanguageManager.getLocalizedString(R.string.common_goSettings2), LanguageManager.getLocalizedString(R.string.post_notNow), "pag/".concat(pagFileName), false, false, new DispatchAction(0, requestId, onRejected, context), new PermissionRequestAction(requestId, context, owner, callback, 0), new IndexedSupplier(1));
             // The impression is reported only after the dialog call has returned.
             if (requestId != null) {
-                AppLog.logDebug("LocationPermTracker", "埋点③权限引导弹窗曝光 requestId=" + requestId.rejectPolicy + " scene=" + LocationPermTrackerKt.getSceneName((LocationScene) requestId.downloadExecutor));
-                LocationPermTrackerKt.reportEvent(121829, "permission_location_listener_location_permission_guide_sw", EventType.IMPRESSION, requestId, new StateCopyFunction(1));
+                AppLog.logDebug("LocationPermTracker", "埋点③权限引导弹窗曝光 requestId=" + requestId.rejectPolicy + " scene=" + LocationPermTracker.getSceneName((LocationScene) requestId.downloadExecutor));
+                LocationPermTracker.reportEvent(121829, "permission_location_listener_location_permission_guide_sw", EventType.IMPRESSION, requestId, new StateCopyFunction(1));
             }
         }
     }
@@ -80,21 +80,21 @@ public final class LocationPermissionGuide {
     public static void showGpsGuideDialog(Context context, LifecycleOwner owner, Function0 callback, Function0 onRejected, Integer rationaleRes, DownloadPool requestId) {
         SimpleDialog.Builder builder = new SimpleDialog.Builder(context);
         int color = ContextCompat.getColor(context, R.color.dialog_message_secondary);
-        builder.messageColor = color;
-        builder.messageSize = 12.0f;
-        builder.buttonPadding = 14;
-        builder.title = LanguageManager.getLocalizedString(R.string.dialog_location_enable_title);
-        builder.message = LanguageManager.getLocalizedString(rationaleRes != null ? rationaleRes.intValue() : R.string.dialog_location_enable_content);
-        SimpleDialog.Builder.setNegativeButton(builder, LanguageManager.getLocalizedString(R.string.post_notNow2), new GpsGuideCancelListener(requestId, onRejected));
-        SimpleDialog.Builder.setPositiveButton(builder, LanguageManager.getLocalizedString(R.string.common_goEnable), new GpsGuideEnableListener(requestId, context, owner, callback));
+        builder.setMessageColor(color);
+        builder.setMessageSize(12.0f);
+        builder.setButtonPadding(14);
+        builder.setTitle(LanguageManager.getLocalizedString(R.string.dialog_location_enable_title));
+        builder.setMessage(LanguageManager.getLocalizedString(rationaleRes != null ? rationaleRes.intValue() : R.string.dialog_location_enable_content));
+        builder.setNegativeButton(LanguageManager.getLocalizedString(R.string.post_notNow2), new GpsGuideCancelListener(requestId, onRejected));
+        builder.setPositiveButton(LanguageManager.getLocalizedString(R.string.common_goEnable), new GpsGuideEnableListener(requestId, context, owner, callback));
         // The dialog is built with cancelable set to false.
-        builder.cancelable = false;
+        builder.setCancelable(false);
         builder.build().show();
         // Like the permission guide, the impression is tracked only when a requestId exists, after
         // show().
         if (requestId != null) {
-            AppLog.logDebug("LocationPermTracker", "埋点⑥GPS引导弹窗曝光 requestId=" + requestId.rejectPolicy + " scene=" + LocationPermTrackerKt.getSceneName((LocationScene) requestId.downloadExecutor));
-            LocationPermTrackerKt.reportEvent(121832, "permission_location_listener_location_gps_guide_sw", EventType.IMPRESSION, requestId, new MiscActionDispatcher(2));
+            AppLog.logDebug("LocationPermTracker", "埋点⑥GPS引导弹窗曝光 requestId=" + requestId.rejectPolicy + " scene=" + LocationPermTracker.getSceneName((LocationScene) requestId.downloadExecutor));
+            LocationPermTracker.reportEvent(121832, "permission_location_listener_location_gps_guide_sw", EventType.IMPRESSION, requestId, new MiscActionDispatcher(2));
         }
     }
 }

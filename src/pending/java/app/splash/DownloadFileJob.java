@@ -1,6 +1,6 @@
 package app.splash;
 
-import app.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
@@ -10,7 +10,7 @@ import app.log.AppLog;
 
 import app.training.AppUtils;
 
-import app.io.FLog;
+import kotlin.io.ByteStreamsKt;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -18,17 +18,17 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
-import app.core.ResultKt;
-import app.core.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import app.continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
-import app.suspend.DebugMetadata;
-import app.suspend.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /* compiled from: SplashManager.kt */
 @DebugMetadata(c = "com.dorbevo.sigma.splash.SplashManager$downloadFile$2", f = "SplashManager.kt", l = {}, m = "invokeSuspend")
-public final class DownloadFileJob extends SuspendLambda implements Function2 {
+public final class DownloadFileJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final File dir;
     public final File target;
     public final String url;
@@ -68,7 +68,7 @@ public final class DownloadFileJob extends SuspendLambda implements Function2 {
             try {
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
                 try {
-                    FLog.copyTo(inputStream, fileOutputStream);
+                    ByteStreamsKt.copyTo(inputStream, fileOutputStream, 8192);
                 } catch (Throwable th) {
                     // Each stream is closed on both paths; on failure the close error is attached
                     // to the original one, which is then rethrown.

@@ -19,17 +19,15 @@ import androidx.viewbinding.ViewBindings;
 
 import com.sellafen.slytherin.biz_common.fragment.collection.ActionClickListener;
 import com.sellafen.slytherin.biz_common.fragment.collection.ViewClickDispatcher;
-import com.dorbevo.sigma.account.R$id;
-import com.dorbevo.sigma.account.R$layout;
-import com.dorbevo.sigma.account.R$string;
+import com.dorbevo.sigma.account.R;
 import com.dorbevo.sigma.account.databinding.DialogTeenagerProtectBinding;
 
-import app.coroutines.f_2;
-import app.coroutines.g0_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 import account.binding.ReferenceHolder;
 import kotlin.Unit;
-import mb0.d_2;
-import mb0.m;
 import app.resources.LanguageManager;
 import kotlin.jvm.functions.Function1;
 
@@ -38,7 +36,7 @@ import kotlin.jvm.functions.Function1;
  * links, and each button is wired to a listener object that receives this dialog.
  */
 public final class TeenagerProtectDialog extends Dialog {
-    public final d_2 scope;
+    public final CoroutineScope scope;
     public final ReferenceHolder stateHolder;
     public final int dialogStyle;
     public final String message;
@@ -48,7 +46,7 @@ public final class TeenagerProtectDialog extends Dialog {
 
     /**
      * The callbacks are stored under the narrower Dialog type. stateHolder starts at 0. The scope
-     * is built once per dialog and passed to g0_2.b again in onDetachedFromWindow.
+     * is built once per dialog and cancelled in onDetachedFromWindow.
      */
     public TeenagerProtectDialog(Context context,
                                  int dialogStyle,
@@ -62,7 +60,7 @@ public final class TeenagerProtectDialog extends Dialog {
         this.onDeclineCallback = (Function1<Dialog, ?>) onDecline;
         this.onAgreeCallback = (Function1<Dialog, ?>) onAgree;
         this.stateHolder = new ReferenceHolder(0);
-        this.scope = g0_2.a(m.a.plus(f_2.a()));
+        this.scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getMain().plus(SupervisorKt.SupervisorJob(null)));
     }
 
     public static final int DEFAULT_FLAG = 0;
@@ -76,24 +74,24 @@ public final class TeenagerProtectDialog extends Dialog {
         DialogTeenagerProtectBinding binding1 = null;
         // Inflated with no parent, so the size comes from the window settings below. The root must
         // be a ConstraintLayout, or the cast further down throws ClassCastException.
-        View root = inflater.inflate(R$layout.dialog_teenager_protect, null, false);
+        View root = inflater.inflate(R.layout.dialog_teenager_protect, null, false);
         // Bind the views by hand; the id of the first missing view is reported below.
-        int viewId = R$id.btn_agree;
+        int viewId = R.id.btn_agree;
         TextView btnAgree = (TextView) ViewBindings.findChildViewById(root, viewId);
         if (btnAgree != null) {
-            viewId = R$id.btn_disagree;
+            viewId = R.id.btn_disagree;
             TextView btnDisagree = (TextView) ViewBindings.findChildViewById(root, viewId);
             if (btnDisagree != null) {
-                viewId = R$id.divider_horizontal;
+                viewId = R.id.divider_horizontal;
                 View dividerHorizontal = ViewBindings.findChildViewById(root, viewId);
                 if (dividerHorizontal != null) {
-                    viewId = R$id.divider_vertical;
+                    viewId = R.id.divider_vertical;
                     View dividerVertical = ViewBindings.findChildViewById(root, viewId);
                     if (dividerVertical != null) {
-                        viewId = R$id.tv_content;
+                        viewId = R.id.tv_content;
                         TextView tvContent = (TextView) ViewBindings.findChildViewById(root, viewId);
                         if (tvContent != null) {
-                            viewId = R$id.tv_title;
+                            viewId = R.id.tv_title;
                             TextView tvTitle = (TextView) ViewBindings.findChildViewById(root, viewId);
                             if (tvTitle != null) {
                                 ConstraintLayout rootLayout = (ConstraintLayout) root;
@@ -120,21 +118,21 @@ public final class TeenagerProtectDialog extends Dialog {
                                     binding2 = binding1;
                                 }
 
-                                binding2.tvTitle.setText(LanguageManager.getLocalizedString(R$string.minor_protection_title));
+                                binding2.tvTitle.setText(LanguageManager.getLocalizedString(R.string.minor_protection_title));
 
                                 DialogTeenagerProtectBinding binding3 = this.binding;
                                 if (binding3 == null) {
                                     binding3 = binding1;
                                 }
 
-                                binding3.btnDisagree.setText(LanguageManager.getLocalizedString(R$string.minor_protection_btn_decline));
+                                binding3.btnDisagree.setText(LanguageManager.getLocalizedString(R.string.minor_protection_btn_decline));
 
                                 DialogTeenagerProtectBinding binding4 = this.binding;
                                 if (binding4 == null) {
                                     binding4 = binding1;
                                 }
 
-                                binding4.btnAgree.setText(LanguageManager.getLocalizedString(R$string.minor_protection_btn_agree));
+                                binding4.btnAgree.setText(LanguageManager.getLocalizedString(R.string.minor_protection_btn_agree));
 
                                 DialogTeenagerProtectBinding binding5 = this.binding;
                                 if (binding5 == null) {
@@ -157,9 +155,9 @@ public final class TeenagerProtectDialog extends Dialog {
                                 // The body is part 1, a newline, part 2, a blank line, then part
                                 // 3. The protocol text must appear word for word in this joined
                                 // string. If it does not, no link is created.
-                                String content = sb.append(LanguageManager.getLocalizedString(R$string.minor_protection_body_1)).append("\n").append(LanguageManager.getLocalizedString(R$string.minor_protection_body_2)).append("\n\n").append(LanguageManager.getLocalizedString(R$string.minor_protection_body_3)).toString();
+                                String content = sb.append(LanguageManager.getLocalizedString(R.string.minor_protection_body_1)).append("\n").append(LanguageManager.getLocalizedString(R.string.minor_protection_body_2)).append("\n\n").append(LanguageManager.getLocalizedString(R.string.minor_protection_body_3)).toString();
                                 SpannableString spannable = new SpannableString(content);
-                                String protocolString = LanguageManager.getLocalizedString(R$string.minor_protection_protocol);
+                                String protocolString = LanguageManager.getLocalizedString(R.string.minor_protection_protocol);
                                 String content2 = content;
                                 int protocolLength = protocolString.length();
                                 int flags = 6;
@@ -216,6 +214,6 @@ public final class TeenagerProtectDialog extends Dialog {
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Hands back the scope built in the constructor once the dialog leaves the window.
-        g0_2.b(this.scope, null);
+        CoroutineScopeKt.cancel(this.scope, null);
     }
 }
