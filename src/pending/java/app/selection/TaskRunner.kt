@@ -26,7 +26,7 @@ import kotlin.jvm.internal.Ref
 
 import app.bridge9.XhsBasicHorizonBridge
 import app.canvas.support.DslLogger
-import app.dsl.DslTemplateManager
+import com.lorvodex.android.sellavel.internal.TemplateLoadHelper
 import app.longlink.send.ResultCode
 import app.map3.MarkerLayoutHelper
 import app.network3.BaseNetworkMonitor
@@ -110,7 +110,7 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val type: Int) : Runnable
                 // The template is read from the ref's element when the task runs, so it uses
                 // whatever value the ref holds at that moment.
                 var scale = (this.target as Ref.ObjectRef<*>)
-                DslTemplateManager.cacheTemplate(scale.element as TemplatePackageSource)
+                TemplateLoadHelper.instance.fetchTemplateInfoSafely(scale.element as TemplatePackageSource)
             }
 
             13 -> (this.target as Callback).onFailed(ResultCode.E_BIZ_IS_EMPTY.code, ResultCode.E_BIZ_IS_EMPTY.msg)

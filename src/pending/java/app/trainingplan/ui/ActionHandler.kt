@@ -6,8 +6,8 @@ import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan
 import androidx.camera.core.impl.d_2
 import androidx.lifecycle.lifecycleScope
-import app.callbacks.SetRefreshingLambda
-import app.connect2.GarminCountdownCoroutine
+import app.ui.dispatch.ActionLambda
+import app.connect2.garminCountdownCoroutine
 import account.bind.StateUpdater
 import app.data.dto.SelsaRixDto
 import connect.samsung.auth.AuthorizeSuspendLambda
@@ -28,7 +28,7 @@ import app.response.flow.ResponseFlows
 import app.school.SchoolRankReducer
 import app.school2.SchoolSelectModel
 import app.school3.SchoolUserRankingRequest
-import app.tracking.EventTimer
+import app.longlink.event.LongLinkHub
 import com.airbnb.epoxy.EpoxyController
 import com.dorbevo.sigma.chat.trainingplan.viewmodel.TrainingPlanViewModel
 import com.dorbevo.sigma.connect.fragment.GarminConnectFragment
@@ -118,15 +118,15 @@ class ActionHandler(
                         val viewModel = fragment.viewModel
                         // Uses the same "dataImport" key that action 4 ends on status 20, so the
                         // two names must stay equal.
-                        EventTimer.begin("dataImport", viewModel.dataSource)
+                        LongLinkHub.addListener("dataImport", viewModel.longMessageListener)
                         val countdownViewModel = fragment.viewModel
-                        val callback = SetRefreshingLambda(fragment, 9)
+                        val callback: () -> Unit = { ActionLambda(fragment, 9)() }
                         AppLog.logInfo(countdownViewModel.tag, "倒计时开始")
                         // The job is stored on the view model so it can be reached after launch.
                         // It runs on Dispatchers.Default, off the main thread.
                         countdownViewModel.countdownJob = countdownViewModel.viewModelScope.launch(
                             Dispatchers.Default,
-                            block = GarminCountdownCoroutine(countdownViewModel, callback, null)
+                            block = { garminCountdownCoroutine(countdownViewModel, callback) }
                         )
                     }
                 }
@@ -185,7 +185,7 @@ class ActionHandler(
                 }
                 if (connectResultStatus.status == 20 && connectResultStatus.thirdDataType == state.type) {
                     // Closes the "dataImport" timer that action 1 begins.
-                    EventTimer.end("dataImport")
+                    LongLinkHub.removeListener("dataImport")
                     self2.viewModelScope.launch(
                         Dispatchers.Main,
                         block = { self2.resetStateCoroutine() }

@@ -23,7 +23,7 @@ class GarminConnectViewModel(
     val tag = GarminConnectViewModel::class.simpleName
     var countdownJob: Job? = null
     // 长连接消息监听
-    private val longMessageListener = object : LongLinkHub.EventListener2 {
+    val longMessageListener = object : LongLinkHub.EventListener2 {
         override fun onMessageReceived(status: ConnectResultStatus) {
             AppLog.logError(tag, "MessageBody:$status")
             viewModelScope.launch { messageReceivedSuspend(status) }
