@@ -11,21 +11,16 @@ import app.connect2.garminCountdownCoroutine
 import account.bind.StateUpdater
 import app.data.dto.SelsaRixDto
 import connect.samsung.auth.AuthorizeSuspendLambda
-import app.drawing.ProvinceDrawCallback
 import app.equipment.AddShoesClickListener
-import app.equipment.AddShoesSpanSizeCallback
 import com.dorbevo.sigma.connect.repo.bean.dto.ConnectResultStatus
 import app.lambdas.LambdaDispatcher
 import app.lambdas.StateResetLambda
-import app.layout.ShoesSpanSizeCallback
+import app.ui.span.FixedSpanSize
 import app.log.AppLog
 import app.map.polygon.CaptureMode
 import track.model.ProvinceRoutePoint
-import app.request.RequestFlows
 import app.resources.LanguageManager
 import app.response.BaseResponse
-import app.response.flow.ResponseFlows
-import app.school.SchoolRankReducer
 import app.school2.SchoolSelectModel
 import app.school3.SchoolUserRankingRequest
 import app.longlink.event.LongLinkHub
@@ -41,7 +36,7 @@ import com.dorbevo.sigma.connect.state.GarminConnectState
 import com.dorbevo.sigma.connect.viewmodel.DataImportViewModel
 import com.dorbevo.sigma.connect.viewmodel.GaochiConnectViewModel
 import com.dorbevo.sigma.monthlyreport.MonthlyReportFragment
-import com.dorbevo.sigma.monthlyreport.MonthlyReportMap.ProvinceRedrawDelay
+import com.dorbevo.sigma.monthlyreport.provinceRedrawDelay
 import com.dorbevo.sigma.monthlyreport.state.MonthlyReportState
 import com.dorbevo.sigma.run.R
 import com.dorbevo.sigma.run.fragment.EquipmentFragment
@@ -57,7 +52,6 @@ import epoxy2.AddShoesMediaViewModel
 import epoxy2.HeaderViewModel
 import epoxy2.SchoolRunListViewModel2
 import epoxy2.ShoesViewModel
-import k1.n0_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -226,23 +220,22 @@ class ActionHandler(
                         list2,
                         CaptureMode.DISABLED,
                         false,
-                        ProvinceDrawCallback(17)
-                    )
+                    ) { }
                     // Bound to the view lifecycle, so this coroutine is cancelled when the
                     // fragment's view is destroyed.
                     fragment.viewLifecycleOwner.lifecycleScope.launch(
                         Dispatchers.IO,
-                        block = ProvinceRedrawDelay(fragment, null)
+                        block = { provinceRedrawDelay(fragment) }
                     )
                 } else {
                     AppLog.logDebug(
                         "MonthlyReportFragment",
                         "省份无数据，忽略绘制地图，回调给RN"
                     )
-                    fragment.renderCallback?.onError("省份无数据，忽略绘制地图")
+                    fragment.screenshotCallback?.onError("省份无数据，忽略绘制地图")
                     // Cleared after reporting so the same callback is not notified again from this
                     // path.
-                    fragment.renderCallback = null
+                    fragment.screenshotCallback = null
                 }
             }
             // case 6: 处理动作类型 6，构建装备列表
@@ -251,15 +244,15 @@ class ActionHandler(
                 val fragment = arg as EquipmentFragment
                 val controller = p1 as EpoxyController
                 // An empty list adds no models at all, not even the add-shoes item.
-                b0.equipments.forEachIndexed { index, equipmentListVo ->
+                b0.equipmentsListVo.forEachIndexed { index, equipmentListVo ->
                     // 最后一项显示为“添加跑鞋”
-                    if (index == b0.equipments.size - 1) {
+                    if (index == b0.equipmentsListVo.size - 1) {
                         // The last entry is never shown as a shoe. It only lends its shoesId to
                         // the add-shoes item, so a real shoe placed last would not appear as a
                         // shoe.
                         val addModel = AddShoesMediaViewModel()
                         addModel.id(equipmentListVo.shoesId)
-                        addModel.spanSizeOverride(AddShoesSpanSizeCallback(5))
+                        addModel.spanSizeOverride(FixedSpanSize(1))
                         addModel.onItemClickListener(AddShoesClickListener(fragment))
                         controller.add(addModel)
                     } else {
@@ -313,8 +306,8 @@ class ActionHandler(
                         }
                         shoesModel.setShoesImg(equipmentListVo.pic)
                         shoesModel.setIsSelectedShoes(equipmentListVo.isSelected)
-                        shoesModel.setOnItemClickListener(d_2(fragment, 7))
-                        shoesModel.spanSizeOverride(ShoesSpanSizeCallback())
+                        shoesModel.setOnItemClickListener3(d_2(fragment, 7))
+                        shoesModel.spanSizeOverride(FixedSpanSize(1))
                         controller.add(shoesModel)
                     }
                 }
@@ -328,23 +321,23 @@ class ActionHandler(
                 // Putting the school id in the header id keeps ids distinct across schools.
                 header.id("school_rank_header " + fragment2.schoolId)
                 header.layout(R.layout.layout_school_rank_header)
-                header.setIsInMatch()
-                header.setType(fragment2.schoolId.toString())
+                header.clearIsInMatch()
+                header.headerText(fragment2.schoolId.toString())
                 // The header is added even when there are no rankings.
                 controller.add(header)
-                state.mKey.forEachIndexed { index, schoolUserRankVo ->
+                state.schoolUserList.forEachIndexed { index, schoolUserRankVo ->
                     val rankModel = SchoolRunListViewModel2()
                     rankModel.id("schoolRunListView_" + schoolUserRankVo.lazyId.value.toLong())
-                    rankModel.setName(schoolUserRankVo.rankings.toString())
-                    rankModel.setLastJust(schoolUserRankVo.nickName.toString())
-                    rankModel.setType(schoolUserRankVo.totalDistance)
+                    rankModel.setUserNumber(schoolUserRankVo.rankings.toString())
+                    rankModel.setUserName(schoolUserRankVo.nickName.toString())
+                    rankModel.setUserScore(schoolUserRankVo.totalDistance)
                     // The cast needs eventRelay to hold a String and fails on null. A row is
                     // highlighted only for the current user at list index 0 to 2, not by the
                     // rankings value.
-                    val value = fragment2.eventRelay.value as String
+                    val value = fragment2.viewModel.pagingList.value as String
                     // 当前用户位于前三名时高亮
-                    rankModel.setVisibility(schoolUserRankVo.openUserId == value && index < 3)
-                    rankModel.exchange(schoolUserRankVo.headPicUrl)
+                    rankModel.setIsCurrentUser(schoolUserRankVo.openUserId == value && index < 3)
+                    rankModel.setUserImage(schoolUserRankVo.headPicUrl)
                     controller.add(rankModel)
                 }
             }
@@ -360,9 +353,9 @@ class ActionHandler(
                         model.setStableId(schoolNamesVo.stableIdLazy.value.toLong())
                         model.setSchoolName(schoolNamesVo.schoolName)
                         // Every row receives the search text as it is when the models are built.
-                        model.setSchoolNameColor(selectSchoolFragment.binding.searchInput.text.toString())
+                        model.setSchoolNameColor(selectSchoolFragment.viewBinding.edtSchoolName.text.toString())
                         model.setSchoolUrl(schoolNamesVo.schoolUrl)
-                        model.setRunnerCount(schoolNamesVo.schoolRunners.toString() + "位校友")
+                        model.setSchoolRunners(schoolNamesVo.schoolRunners.toString() + "位校友")
                         model.setOnItemClickListener(SchoolJoinClickHandler(selectSchoolFragment, schoolNamesVo))
                         controller.add(model)
                     }
@@ -372,14 +365,7 @@ class ActionHandler(
                 // Reached for any action other than 0 to 8.
                 val viewModel = type as SchoolRunListViewModel
                 val request = arg as SchoolUserRankingRequest
-                n0_2.b(
-                    viewModel,
-                    ResponseFlows.mapResult(
-                        RequestFlows.asFlow(viewModel.repository.api.value.getSchoolUserRanking(request)),
-                        null
-                    ),
-                    SchoolRankReducer(6)
-                )
+                viewModel.fetchSchoolUserRanking(request)
             }
         }
         return Unit

@@ -26,7 +26,7 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 
 class SchoolRunListFragment : BaseFragment(R.layout.fragment_school_game_runlist), MavericksView {
 
-    private val viewModel: SchoolRunListViewModel by fragmentViewModel()
+    val viewModel: SchoolRunListViewModel by fragmentViewModel()
     var rankTag = 3
     var schoolId = ""
 
