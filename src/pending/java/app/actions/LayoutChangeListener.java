@@ -7,7 +7,7 @@ import com.dorbevo.sigma.connect.fragment.CommonHealthConnectFragment;
 import account.bind.IntStateUpdateMapper;
 import chat.StateMessageItem;
 import app.log.AppLog;
-import settings.AgeSettingStore;
+import mvi.AgeSettingStore;
 import app.ui.state.ListItem;
 
 /**

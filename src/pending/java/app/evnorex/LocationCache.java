@@ -47,8 +47,8 @@ public final class LocationCache {
                 "Sig-Util-Location",
                 "getLocation start"
         );
-        LocationService impl = LocationServiceProxy.Companion.getInstance(XYUtilsCenter.getApplication());
-        LocationService.DefaultImpls.startLocation(impl, 0, new LocationService.LocationCallback() {
+        LocationServiceProxy impl = LocationServiceProxy.FACTORY.getInstance(XYUtilsCenter.getApplication());
+        LocationService.LocationServiceDefaults.startLocationDefaults(impl, 0, new LocationService.LocationCallback() {
             @Override
             public void onSuccess(LocationInfo locationInfo) {
                 AppLog.logInfo(

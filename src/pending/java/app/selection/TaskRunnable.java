@@ -6,7 +6,6 @@ import android.util.Size;
 
 import app.apm.DaoHolder;
 import app.canvas.support.DslLogger;
-import app.canvas.support.LogDispatcher;
 import app.canvas.theme.DarkModeSetting;
 import app.firstscreen.FirstScreenRetryMonitor;
 import app.log.AppLog;
@@ -18,7 +17,7 @@ import app.tracking.ubt.TrackEvent2;
 import app.tracking.ubt.TrackerFactory;
 import app.tracking.ubt.TrackerState;
 import app.tracking.ubt.UbtTracker;
-import app.util.CoroutineUtils;
+import com.blankj.utilcode.util.BarUtils;
 import app.voice3.MetronomePlayer;
 
 import com.dorbevo.sigma.view.selection.TextSelectionLayout;
@@ -35,7 +34,7 @@ import com.reyun.solar.engine.utils.cache.FastKV;
 import com.lorvodex.android.apm_core.TrackerUploader;
 import com.lorvodex.android.apm_core.store.AbstractTrackerDao;
 import com.lorvodex.android.apm_core.store.TrackerData;
-import com.lorvodex.android.apm_core.upload.transport.UploadResult;
+import net.zallario.UploadResult;
 import com.lorvodex.android.sellavel.SellaVel;
 import com.lorvodex.android.sellavel.kitt.js.module.DslJsCallback;
 import com.lorvodex.android.sellavel.kitt.js.module.DslModuleMapData;
@@ -146,14 +145,14 @@ public final class TaskRunnable implements Runnable {
                 case 14:
                     TrackerUploader uploader = (TrackerUploader) payload;
                     DaoHolder imp = uploader.appInfo;
-                    long count = ((AbstractTrackerDao) imp.dao).a();
+                    long count = ((AbstractTrackerDao) imp.dao).count();
                     // Number of pages of 100, rounded up. A count of 250 gives 3 passes and a
                     // count of 0 gives none.
                     long maxIndex = (count + 99) / 100;
                     for (long index = 0; index < maxIndex; index++) {
                         // Fetched again on each pass. A null or empty list skips that pass, but
                         // the loop still runs maxIndex times.
-                        List<TrackerData> eventList = ((AbstractTrackerDao) imp.dao).d();
+                        List<TrackerData> eventList = ((AbstractTrackerDao) imp.dao).query();
                         if (eventList != null && !eventList.isEmpty()) {
                             List<byte[]> dataList = new ArrayList<>();
                             List<TrackerData> itemList = new ArrayList<>();
@@ -175,7 +174,7 @@ public final class TaskRunnable implements Runnable {
                                     // they stay stored.
                                     if (result.success) {
                                         // 删除
-                                        ((AbstractTrackerDao) imp.dao).e(singleEventList);
+                                        ((AbstractTrackerDao) imp.dao).delete(singleEventList);
                                     }
                                 } else {
                                     // Flushes before adding when the batch would pass 1 MiB. For
@@ -189,7 +188,7 @@ public final class TaskRunnable implements Runnable {
                                                 TrackerUploader.formatSize(size), result, itemList);
                                         if (result.success) {
                                             // 删除
-                                            ((AbstractTrackerDao) imp.dao).e(itemList);
+                                            ((AbstractTrackerDao) imp.dao).delete(itemList);
                                         }
                                         // 再次准备
                                         dataList = new ArrayList<>();
@@ -212,7 +211,7 @@ public final class TaskRunnable implements Runnable {
                                         TrackerUploader.formatSize(size), result, itemList);
                                 if (result.success) {
                                     // 删除
-                                    ((AbstractTrackerDao) imp.dao).e(itemList);
+                                    ((AbstractTrackerDao) imp.dao).delete(itemList);
                                 }
                             }
                         }
@@ -226,15 +225,7 @@ public final class TaskRunnable implements Runnable {
                     // The running check is made while holding the lock on the runtime instance.
                     synchronized (dslJSRuntime) {
                         if (DslJsRuntime.INSTANCE.getV8Initialized()) {
-                            DslLogger.LogTask logTask = new DslLogger.LogTask("DslJSRuntime", null,
-                                    V8RunningMessage.INSTANCE);
-                            // Logging goes through the dispatcher when asyncDispatch is set and
-                            // runs inline otherwise.
-                            if (DslLogger.asyncDispatch) {
-                                LogDispatcher.dispatch(logTask);
-                            } else {
-                                logTask.invoke();
-                            }
+                            DslLogger.INSTANCE.info("DslJSRuntime", null, V8RunningMessage.INSTANCE);
                             // When the runtime is already running, the callback gets 0 at once and
                             // no load starts.
                             soLoadCallback.invoke(0);
@@ -273,7 +264,7 @@ public final class TaskRunnable implements Runnable {
                             XYUtilsCenter.getAppContext().getResources().getConfiguration().orientation == 1));
                     HashMap statusMap2 = new HashMap();
                     statusMap2.put("height", Float.valueOf(
-                            CoroutineUtils.getStatusBarHeight() / Resources.getSystem().getDisplayMetrics().density));
+                            BarUtils.getStatusBarHeight() / Resources.getSystem().getDisplayMetrics().density));
                     map.put("statusBar", statusMap2);
                     // With a null callback the map is built and then dropped.
                     if (dslJsCallback != null) {

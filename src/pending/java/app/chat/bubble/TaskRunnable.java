@@ -114,7 +114,7 @@ public final class TaskRunnable implements Runnable {
                 if (refreshStateListener != null) {
                     refreshStateListener.onLoadMore();
                 } else {
-                    smartRefreshLayout.h(2000);
+                    smartRefreshLayout.finishLoadMore(2000);
                 }
                 break;
             case 10:
