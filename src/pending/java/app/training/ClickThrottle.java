@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.concurrent.TimeUnit;
 
-import app.click.ClickObservable;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import io.reactivex.functions.Function;
 
@@ -25,6 +25,6 @@ public final class ClickThrottle<T, R> implements Function {
      */
     @Override
     public final Object apply(final Object view) {
-        return new ClickObservable((View) view).throttleFirst(intervalMillis, TimeUnit.MILLISECONDS);
+        return RxView.clicks((View) view).throttleFirst(intervalMillis, TimeUnit.MILLISECONDS);
     }
 }

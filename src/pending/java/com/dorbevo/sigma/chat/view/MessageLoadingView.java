@@ -15,7 +15,6 @@ import com.dorbevo.sigma.chat.R;
 import com.dorbevo.sigma.chat.databinding.MessageLoadingViewLayoutBinding;
 
 import je.d;
-import je.e_2;
 
 /**
  * Loading indicator with three step views. The delayed reading step only runs while the view stays
@@ -64,8 +63,8 @@ public final class MessageLoadingView extends FrameLayout {
     }
 
     public static final int ZERO = 0;
-    public e_2 analyzeRunnable;
-    public d readingRunnable;
+    public Runnable analyzeRunnable;
+    public Runnable readingRunnable;
     public boolean completed;
 
 
@@ -99,7 +98,7 @@ public final class MessageLoadingView extends FrameLayout {
         }
 
         binding.firstStep.setEnableClick(deviceName != null);
-        com.blankj.utilcode.util.d.d(binding.firstStep, new u3.d(deviceName, deviceId, 3));
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(binding.firstStep, new u3.d(deviceName, deviceId, 3));
     }
 
     public void setExpend(boolean expend) {
@@ -153,11 +152,11 @@ public final class MessageLoadingView extends FrameLayout {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        e_2 pendingAnalyze = analyzeRunnable;
+        Runnable pendingAnalyze = analyzeRunnable;
         if (pendingAnalyze != null) {
             removeCallbacks(pendingAnalyze);
         }
-        d pendingReading = readingRunnable;
+        Runnable pendingReading = readingRunnable;
         if (pendingReading != null) {
             removeCallbacks(pendingReading);
         }
@@ -169,11 +168,11 @@ public final class MessageLoadingView extends FrameLayout {
         // ZERO equals View.VISIBLE, so INVISIBLE or GONE cancels pending work. This also fires
         // when an ancestor's visibility changes. Becoming visible again does not repost anything.
         if (visibility != MessageLoadingView.ZERO) {
-            e_2 pendingAnalyze = analyzeRunnable;
+            Runnable pendingAnalyze = analyzeRunnable;
             if (pendingAnalyze != null) {
                 removeCallbacks(pendingAnalyze);
             }
-            d pendingReading = readingRunnable;
+            Runnable pendingReading = readingRunnable;
             if (pendingReading != null) {
                 removeCallbacks(pendingReading);
             }
