@@ -12,9 +12,9 @@ import android.view.View;
 
 import com.sellafen.slytherin.biz_common.R;
 
-import cy.MathUtils;
+import kotlin.ranges.RangesKt;
 
-import pv.DensityUtils;
+import com.lorvodex.utils.core.DensityUtils;
 
 /**
  * Ring view drawn in three layers: a full background track, a progress arc starting at the bottom,
@@ -140,7 +140,7 @@ public final class CircularProgressBar extends View {
         float centerY = getHeight() / 2f;
 
         // The centre circle radius is a fixed 11dp, whatever the view size.
-        canvas.drawCircle(centerX, centerY, DensityUtils.dp(11), centerPaint);
+        canvas.drawCircle(centerX, centerY, DensityUtils.dpToPx(11), centerPaint);
     }
 
     @Override
@@ -155,7 +155,7 @@ public final class CircularProgressBar extends View {
 
     public final void setProgress(int value) {
         // x<lower——>lower x>upper——>upper lower<x<upper——>x
-        progress = MathUtils.clamp(value, 0, maxProgress);
+        progress = RangesKt.coerceIn(value, 0, maxProgress);
         invalidate();
     }
 }

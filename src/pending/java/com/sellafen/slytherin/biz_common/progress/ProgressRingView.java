@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.sellafen.slytherin.biz_common.R;
 
-import pv.DensityUtils;
+import com.lorvodex.utils.core.DensityUtils;
 
 /**
  * Percentage ring: progress is 0–100, the arc starts at 12 o'clock, and the percentage is centred
@@ -53,7 +53,7 @@ public final class ProgressRingView extends View {
 
         textPaint = new Paint();
         textPaint.setColor(getContext().getResources().getColor(R.color.black_alpha_80));
-        textPaint.setTextSize(DensityUtils.dp(12));
+        textPaint.setTextSize(DensityUtils.dpToPx(12));
         textPaint.setTextAlign(Paint.Align.CENTER);
 
         arcBounds = new RectF();

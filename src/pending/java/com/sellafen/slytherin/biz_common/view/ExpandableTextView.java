@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function0;
 
 import movement.LinkMovementGuard;
 
-import textutil.Equality;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 可折叠的文本控件
@@ -57,7 +57,7 @@ public final class ExpandableTextView extends AppCompatTextView {
     public static boolean updateText(ExpandableTextView view) {
         // The layout is cached only while the original text is on screen. Once truncated text is
         // shown, getLayout() describes that text instead.
-        boolean showingOriginal = Equality.areEqual(view.getText().toString(), String.valueOf(view.originalText));
+        boolean showingOriginal = Intrinsics.areEqual(view.getText().toString(), String.valueOf(view.originalText));
         if (showingOriginal) {
             view.layout = view.getLayout();
         }
@@ -86,7 +86,7 @@ public final class ExpandableTextView extends AppCompatTextView {
                 SpannableStringBuilder sb = new SpannableStringBuilder(text != null ? text.subSequence(0, end) : null).append(expandSpan);
                 // Text is only swapped when the truncation changed; this stops a redraw loop,
                 // since each swap triggers another pre-draw.
-                if (!Equality.areEqual(String.valueOf(view.collapsedText), sb.toString())) {
+                if (!Intrinsics.areEqual(String.valueOf(view.collapsedText), sb.toString())) {
                     view.collapsedText = sb;
                     if (!view.expanded) {
                         view.superSetText(sb, view.bufferType);

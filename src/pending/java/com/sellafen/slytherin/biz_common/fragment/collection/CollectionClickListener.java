@@ -66,7 +66,7 @@ public final class CollectionClickListener implements View.OnClickListener {
         PieceCollectionAdapter adapter = (PieceCollectionAdapter) target;
         PieceCollectionAdapter.Holder holder = (PieceCollectionAdapter.Holder) extra;
         // While the adapter reports clicks disabled, clicks are ignored entirely.
-        if (adapter.isClickEnabled.invoke().booleanValue()) {
+        if (adapter.getEnabledProvider().invoke().booleanValue()) {
           List<PieceCollectionItem> items = adapter.getItems();
           int position = holder.getBindingAdapterPosition();
           // -1 means the holder is no longer bound to an adapter position, for example during
@@ -78,7 +78,7 @@ public final class CollectionClickListener implements View.OnClickListener {
             if (item.getUnlocked()) {
               adapter.getOnItemSelected().invoke(item);
             } else {
-              adapter.getOnItemClick().invoke(holder.icon, item);
+              adapter.getOnItemClick().invoke(holder.getIcon(), item);
             }
           }
         }
@@ -107,7 +107,7 @@ public final class CollectionClickListener implements View.OnClickListener {
         DataImportFragment fragment = (DataImportFragment) extra;
         // The last click time is kept per app type in persistent storage, so the limit survives
         // restarts. A missing entry reads as 0, so the first click always passes.
-        long lastClick = KeyValueStore.get("click_ms_key_v2").getLong(String.valueOf(app.getType()), 0L);
+        long lastClick = KeyValueStore.getInstance("click_ms_key_v2").getLong(String.valueOf(app.getType()), 0L);
         long now = System.currentTimeMillis();
         // A negative elapsed value, such as after the clock is set back, also counts as outside
         // the window. Example: last 10000 and now 50000 give 40000, so the click is throttled.
@@ -117,7 +117,7 @@ public final class CollectionClickListener implements View.OnClickListener {
           // The toast shows and the timestamp is stored before any request is sent, so a request
           // that fails still blocks retries for the minute.
           Toaster.showShort(LanguageManager.getLocalizedString(R.string.dataSync_syncing));
-          KeyValueStore.get("click_ms_key_v2").putLong(String.valueOf(app.getType()), now);
+          KeyValueStore.getInstance("click_ms_key_v2").putLong(String.valueOf(app.getType()), now);
           Integer appType = app.getType();
           if (appType != null) {
             // App type 12 syncs through SamsungSyncManager instead of the server request and
@@ -181,12 +181,12 @@ public final class CollectionClickListener implements View.OnClickListener {
           // produced.
           if (context != null) {
             SimpleDialog.Builder builder = new SimpleDialog.Builder(context);
-            builder.messageTextColor = Color.parseColor("#8AFFFFFF");
-            builder.messageTextSize = 14.0F;
-            builder.message = LanguageManager.getLocalizedString(R.string.dataSync_confirmUnlink);
-            SimpleDialog.Builder.setNegativeButton(builder, LanguageManager.getLocalizedString(R.string.common_thinkAgain),
+            builder.setMessageColor(Color.parseColor("#8AFFFFFF"));
+            builder.setMessageSize(14.0F);
+            builder.setMessage(LanguageManager.getLocalizedString(R.string.dataSync_confirmUnlink));
+            builder.setNegativeButton(LanguageManager.getLocalizedString(R.string.common_thinkAgain),
                 new DialogButtonListener(onCancel, 0));
-            SimpleDialog.Builder.setPositiveButton(builder, LanguageManager.getLocalizedString(R.string.dataSync_unlink),
+            builder.setPositiveButton(LanguageManager.getLocalizedString(R.string.dataSync_unlink),
                 new DialogConfirmListener(onConfirm, 2));
             builder.build().show();
             // The impression is tracked after show, and only when the dialog was actually built.
