@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.camera.core.j0;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -65,9 +64,9 @@ public final class SheetCallback extends BottomSheetBehavior.BottomSheetCallback
         // 0.7 while dragging hides it, but 0.7 to 0.75 does not.
         if (slideOffset - lastSlideOffset < 0f && slideOffset < 0.8f && lastState == BottomSheetBehavior.STATE_DRAGGING) {
             // This requires editDialog.binding, so the dialog's view must already exist.
-            KeyboardUtils.hideKeyboard(editDialog.binding.editText);
+            KeyboardUtils.hideKeyboard(editDialog.binding.editView);
         }
         lastSlideOffset = slideOffset;
-        j0.d("slideOffset =》", slideOffset, "AddJourneyEventDialog");
+        Logger.info("AddJourneyEventDialog", "slideOffset =》" + slideOffset);
     }
 }

@@ -8,7 +8,7 @@ import java.util.Map;
 
 import kotlin.Pair;
 
-import lx.MapsKt;
+import kotlin.collections.MapsKt;
 
 public final class LongLinkConstansKt {
 
@@ -16,7 +16,7 @@ public final class LongLinkConstansKt {
      * 每个 topic 对应的业务消息结构体
      */
     private static final Map<ImTopic, Type> Topic2TypeMap = MapsKt.mapOf(
-        new kx.Pair(ImTopic.IM_TOPIC_AI_RANGE, new TypeToken<AiPlanningResultMsg>() {
+        new Pair(ImTopic.IM_TOPIC_AI_RANGE, new TypeToken<AiPlanningResultMsg>() {
         }.getType())
     );
 

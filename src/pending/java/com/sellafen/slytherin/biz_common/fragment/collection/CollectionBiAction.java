@@ -17,8 +17,7 @@ import app.account3.AccountManager;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
-import collections.IterableUtils;
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 import app.animation4.PhysicsLayer;
 import app.zalnoren.proto.EventType;
 import logging.Logger;
@@ -168,8 +167,8 @@ public final class CollectionBiAction implements Function2 {
             int size = uris.size();
             // Only at most three URIs go into the log. A cache of 5 logs total=5 and a three-entry
             // list. The 10 is only a capacity hint.
-            Iterable iterable = (Iterable) ListUtils.take(uris, 3);
-            ArrayList<String> arrayList = new ArrayList<>(IterableUtils.sizeOrDefault(iterable, 10));
+            Iterable iterable = (Iterable) CollectionsKt.take(uris, 3);
+            ArrayList<String> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
             for (Object next : iterable) {
                 arrayList.add(((Uri) next).toString());
             }

@@ -36,11 +36,11 @@ import java.util.Set;
 
 import app.zalnoren.proto.EventType;
 import app.download7.CrossPlatformEventBridge;
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import app.config4.ConfigSyncManager;
 import coroutine.CoroutineUtils;
 import kotlin.jvm.functions.Function2;
-import lang.Lazy;
+import kotlin.Lazy;
 import app.coroutines.CoroutineLauncher;
 import app.log.AppLog;
 import app.photo.cache.PhotoUriCacheManager;
@@ -164,8 +164,8 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // With no callback set, the dialog still closes.
                 Function2 onConfirm = fragment.getOnConfirm();
                 if (onConfirm != null) {
-                    onConfirm.invoke(filterData.getType(), CollectionUtils.toList(
-                            ((RouteFilterOptionAdapter) fragment.adapter.getValue()).selectedLabels));
+                    onConfirm.invoke(filterData.getType(), CollectionsKt.toList(
+                            ((RouteFilterOptionAdapter) fragment.adapter.getValue()).getSelectedLabels()));
                 }
                 // dismissAllowingStateLoss does not throw if the host state has already been
                 // saved.
@@ -327,7 +327,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 RunningNotePublishViewModel viewModel = runningNotePublishFragment.getViewModel();
                 String sessionNoteId = runningNotePublishFragment.getArgs().noteId;
                 RunningNotePublishViewModel.deleteTorveVio(sessionNoteId);
-                PhotoUriCacheManager.holder.getInstance().clear();
+                PhotoUriCacheManager.Companion.getInstance().clear();
 
                 runningNotePublishFragment.getViewModel().clearScreenshotCache();
                 CrossPlatformEventBridge crossPlatformEventBridge =

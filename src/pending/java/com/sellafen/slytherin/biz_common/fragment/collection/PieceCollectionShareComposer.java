@@ -15,7 +15,7 @@ import android.util.DisplayMetrics;
 import app.account3.AccountManager;
 import app.image.BitmapTarget;
 import app.log.AppLog;
-import app.math.MathUtils;
+import kotlin.ranges.RangesKt;
 import imagefile.BitmapSaver;
 import app.training.AppUtils;
 import app.transition.ImageTransitions;
@@ -122,7 +122,7 @@ public final class PieceCollectionShareComposer {
 
         // A crop line of zero or less falls back to 208dp. The result is clamped into the source
         // height, so the crop below it is never negative.
-        int hitAreaH = MathUtils.clamp(userPilesSingleCropY > 0 ? userPilesSingleCropY : (int) (208 * density),
+        int hitAreaH = RangesKt.coerceIn(userPilesSingleCropY > 0 ? userPilesSingleCropY : (int) (208 * density),
                 0, userPilesSingle.getHeight());
         // This is a scale factor, not a height. A 1160px wide source on a 580px card gives 0.5.
         float iron_high = (float) cardWidth / (float) userPilesSingle.getWidth();
@@ -150,7 +150,7 @@ public final class PieceCollectionShareComposer {
             // The float division gives the fill fraction. Order 30 of 60 rows gives (0.5 - 0.015)
             // * iron_H, clamped to the box.
             float waterMaxY = (hasSafeCardCollectOrder && totalRows > 0)
-                    ? MathUtils.clamp(cardCollectOrder / totalRows + -0.015f, 0.0f, 1.0f) * iron_H
+                    ? RangesKt.coerceIn(cardCollectOrder / totalRows + -0.015f, 0.0f, 1.0f) * iron_H
                     : 0.58f * iron_H;
             // Each source pixel of the marker becomes cardWidth / paperRows pixels. 580px over 20
             // rows gives 29. With no rows the scale is 0.8.

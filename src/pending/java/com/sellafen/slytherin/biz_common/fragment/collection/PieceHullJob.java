@@ -56,7 +56,7 @@ public final class PieceHullJob extends SuspendLambda implements Function2 {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         try {
-            RequestBuilder<Bitmap> requestBuilder = Glide.with(this.this$0.requireContext()).asBitmap().load(this.$piece.shareUrl);
+            RequestBuilder<Bitmap> requestBuilder = Glide.with(this.this$0.requireContext()).asBitmap().load(this.$piece.getShareUrl());
             // Requests the image at 64x64, which the scale factor below assumes.
             RequestFutureTarget<Bitmap> futureTarget = new RequestFutureTarget<>(64, 64);
             // The direct executor delivers the result on the loading thread, and the get below

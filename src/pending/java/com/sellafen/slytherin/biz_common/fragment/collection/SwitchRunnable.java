@@ -25,7 +25,7 @@ import app.config5.ConfigCenterImpl;
 import app.config5.StringCallback;
 import app.diag.LogConfig;
 import app.flags.FallbackMode;
-import lang.Pair;
+import kotlin.Pair;
 import app.coroutines.CoroutineLauncher;
 import app.log.AppLog;
 import app.log.LogBusiness;
@@ -183,8 +183,8 @@ public final class SwitchRunnable implements Runnable {
                     // pair's second value.
                     StringCallback callback = (StringCallback) impl.getValueCache().get(key);
                     if (callback != null) {
-                        String first = (String) pair.first;
-                        callback.accept((String) pair.second);
+                        String first = (String) pair.getFirst();
+                        callback.accept((String) pair.getSecond());
                     }
                 } catch (Throwable exception) {
                     String message = "exception occurred when notify observer . " + exception.getClass().getName() + "," + exception.getMessage();
