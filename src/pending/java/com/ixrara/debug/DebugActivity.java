@@ -13,8 +13,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.ViewModelLazy;
 import androidx.viewbinding.ViewBindings;
 
-import by.KProperty;
-import by.kirich1409.viewbindingdelegate.a_2;
+import by.kirich1409.viewbindingdelegate.ActivityViewBindings;
+import by.kirich1409.viewbindingdelegate.ViewBindingProperty;
+import by.kirich1409.viewbindingdelegate.internal.UtilsKt;
 
 import com.ixrara.debug.databinding.DebugPageLayoutBinding;
 import com.ixrara.debug.view.DebugItemView;
@@ -27,7 +28,10 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
+import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
+
+import kotlin.reflect.KProperty;
 
 import items.ItemClickListener;
 
@@ -35,19 +39,15 @@ import listeners.BackButtonClickListener;
 
 import ui.ViewPaddings;
 
-import unnamed.PropertyReferences;
-
-import viewbinding.ViewBindingUtils;
-
 public final class DebugActivity extends AppCompatActivity {
 
     /**
      * Index 0 is the property key that getBinding passes to bindingDelegate.a; the binding is
      * looked up only through this entry.
      */
-    public static final KProperty<?>[] delegatedProperties = {PropertyReferences.create(DebugActivity.class, "binding",
-            "getBinding()Lcom/ixrara/debug/databinding/DebugPageLayoutBinding;", 0)};
-    public final a_2 bindingDelegate;
+    public static final KProperty<?>[] delegatedProperties = {Reflection.property1(new PropertyReference1Impl(DebugActivity.class, "binding",
+            "getBinding()Lcom/ixrara/debug/databinding/DebugPageLayoutBinding;", 0))};
+    public final ViewBindingProperty bindingDelegate;
     /**
      * The view model is created on the first getValue call and lives in this activity's
      * ViewModelStore. The three suppliers are read only at that point.
@@ -75,18 +75,18 @@ public final class DebugActivity extends AppCompatActivity {
      * absent.
      */
     public final DebugPageLayoutBinding getBinding() {
-        return (DebugPageLayoutBinding) this.bindingDelegate.a(this, delegatedProperties[0]);
+        return (DebugPageLayoutBinding) this.bindingDelegate.getValue(this, delegatedProperties[0]);
     }
 
     public DebugActivity() {
         // ComponentActivity sets this layout as content during super.onCreate, which is what the
         // binding lookup later reads.
         super(R.layout.debug_page_layout);
-        this.bindingDelegate = new a_2<>(ViewBindingUtils.DEFAULT_CALLBACK, new Function1() {
+        this.bindingDelegate = ActivityViewBindings.activityViewBinding(UtilsKt.emptyVbCallback(), true, new Function1() {
             @Override
             public final Object invoke(Object obj) {
                 ComponentActivity componentActivity = (ComponentActivity) obj;
-                View rootView = ViewBindingUtils.findRootView(componentActivity);
+                View rootView = UtilsKt.findRootView(componentActivity);
                 // missingId is moved forward before each lookup, so the exception names the first
                 // required view that is absent. Later views are not checked.
                 int missingId = R.id.back_btn;

@@ -1,6 +1,5 @@
 package com.lorvodex.redlinker;
 
-import androidx.appcompat.widget.b_2;
 import androidx.camera.core.f0;
 
 import java.util.Arrays;
@@ -11,6 +10,6 @@ public class MissingLibraryException extends RuntimeException {
      * list.
      */
     public MissingLibraryException(String library, String[] exactValoredAbis, String[] presentValoredAbis) {
-        super(f0.b(b_2.b("Could not find '", library, "'. Looked for: ").append(Arrays.toString(exactValoredAbis)).append(", but only found: "), Arrays.toString(presentValoredAbis), "."));
+        super(f0.b(new StringBuilder("Could not find '").append(library).append("'. Looked for: ").append(Arrays.toString(exactValoredAbis)).append(", but only found: "), Arrays.toString(presentValoredAbis), "."));
     }
 }

@@ -11,15 +11,14 @@ import com.ixrara.debug.R;
 import com.ixrara.debug.databinding.FragmentStepFrequencyBinding;
 import com.ixrara.slytherin.core.widget.TextViewPlus;
 
-import ux.UnaryFunction;
-
-import vx.LambdaBase;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds the step frequency binding from a fragment's root view; the argument must be a Fragment
  * whose view is already created.
  */
-public final class BindingFactory extends LambdaBase implements UnaryFunction {
+public final class BindingFactory extends Lambda implements Function1 {
     public BindingFactory() {
         super(1);
     }

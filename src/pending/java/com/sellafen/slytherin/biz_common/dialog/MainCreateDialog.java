@@ -32,7 +32,7 @@ import app.tracking.TrackEvent;
 import app.tracking.Tracker;
 import app.tracking.TrackerProvider;
 
-import tracktypes.PageEventType;
+import app.zalnoren.proto.EventType;
 
 import kotlin.jvm.functions.Function0;
 
@@ -145,7 +145,7 @@ public final class MainCreateDialog extends BottomSheetDialog {
         super.onStart();
         Tracker tracker = TrackerProvider.get();
         HashMap map = new HashMap<>();
-        PageEventType eventType = PageEventType.PAGE_VIEW;
+        EventType eventType = EventType.PAGE_VIEW;
         // Each event is built and tracked while holding the tracker's lock.
         synchronized (tracker) {
             TrackEvent.Platform platform = TrackEvent.Platform.NATIVE;
@@ -165,7 +165,7 @@ public final class MainCreateDialog extends BottomSheetDialog {
         super.onStop();
         Tracker tracker = TrackerProvider.get();
         HashMap map = new HashMap<>();
-        PageEventType eventType = PageEventType.PAGE_END;
+        EventType eventType = EventType.PAGE_END;
         synchronized (tracker) {
             TrackEvent.Platform platform = TrackEvent.Platform.NATIVE;
             TrackEvent event = new TrackEvent();

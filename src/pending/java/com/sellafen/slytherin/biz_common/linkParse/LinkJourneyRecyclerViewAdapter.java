@@ -27,7 +27,7 @@ import java.util.Set;
 
 import kotlin.Unit;
 
-import lx.s;
+import kotlin.collections.CollectionsKt;
 
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 
@@ -135,8 +135,8 @@ public final class LinkJourneyRecyclerViewAdapter extends RecyclerView.Adapter<R
 
                 poiCardHolder.titleText.setText(poi.getName());
                 poiCardHolder.addressText.setText(poi.getAddress());
-                poiCardHolder.categoryText.setText(String.valueOf(CategoryInfoHelperKt.icon(s.Z0(poi.getCategory())).getCategoryTypeName()));
-                poiCardHolder.categoryText.setTextColor(CategoryInfoHelperKt.icon(s.Z0(poi.getCategory())).getColor());
+                poiCardHolder.categoryText.setText(String.valueOf(CategoryInfoHelperKt.icon(CollectionsKt.first(poi.getCategory())).getCategoryTypeName()));
+                poiCardHolder.categoryText.setTextColor(CategoryInfoHelperKt.icon(CollectionsKt.first(poi.getCategory())).getColor());
                 poiCardHolder.originalNameText.setText(new StringBuilder("原文: ").append(poi.getOriginalName()).toString());
                 // Hidden (GONE) when the original name is empty or equal to the display
                 // name; shown otherwise.

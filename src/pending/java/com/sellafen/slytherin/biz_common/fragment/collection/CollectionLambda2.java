@@ -6,7 +6,7 @@ import android.view.View;
 import aichat.AiMessageLifecycleController;
 import aichat.AiMessageLifecycleInput;
 
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.ClipboardUtils;
 import com.hjq.toast.Toaster;
 import com.dorbevo.sigma.chat.R;
 import com.dorbevo.sigma.chat.binder.AiMessageItemBinder;
@@ -87,13 +87,13 @@ public final class CollectionLambda2 implements Function2 {
                 }
                 return shape;
             case 2:
-                // Passes the holder's copy text to f_2.a, shows the copy-success toast and returns
-                // true. The text and the int are cast but otherwise unused.
+                // Copies the holder's copy text to the clipboard, shows the copy-success toast and
+                // returns true. The text and the int are cast but otherwise unused.
                 AiMessageItemBinder.ViewHolder holder = (AiMessageItemBinder.ViewHolder) this.captured;
                 String text = (String) obj;
                 ((Integer) obj2).intValue();
                 int viewType = AiMessageItemBinder.ViewHolder.VIEW_TYPE;
-                f_2.a(holder.getCopyText());
+                ClipboardUtils.copyText(holder.getCopyText());
                 Toaster.showShort(R.string.aiChat_copySuccess);
                 return Boolean.TRUE;
             case 3:
