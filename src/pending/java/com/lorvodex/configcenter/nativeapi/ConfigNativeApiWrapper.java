@@ -185,7 +185,7 @@ public class ConfigNativeApiWrapper {
         // and an empty array is returned instead of throwing.
         if (!configCenter.initialized) {
             DebugSettings debugSettings = DebugSettingsHolder.settings;
-            AppLog.logWithBusiness(LogBusiness.COMMON_LOG, "ConfigLog >>> ", "SDK is not initialized, isDebugMode = false");
+            AppLog.logError(LogBusiness.COMMON_LOG, "ConfigLog >>> ", "SDK is not initialized, isDebugMode = false");
             IllegalStateException error = new IllegalStateException("\"getAll\" method cannot be used before the Config SDK is initialized, please use ColdStartSp");
             MiscUtils.logConfigError("getAll", error);
             ((CopyOnWriteArrayList) ConfigErrors.errors).add(error);

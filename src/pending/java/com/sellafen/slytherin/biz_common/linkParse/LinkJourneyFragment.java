@@ -16,7 +16,6 @@ import com.sellafen.slytherin.biz_common.linkParse.viewModel.LinkViewModel;
 
 import java.util.ArrayList;
 
-import kx.c_2;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Unit;
@@ -27,7 +26,7 @@ import lambdas.OnSelectAction;
 
 import kotlin.jvm.functions.Function0;
 
-import model.JourneyDay;
+import com.ixrara.slytherin.data.net.bean.JourneyDay;
 
 import kotlin.jvm.internal.Reflection;
 
@@ -42,7 +41,7 @@ public final class LinkJourneyFragment extends Fragment {
     public final ArrayList<JourneyDay> dayList;
     public final Function0<Unit> onItemSelected;
     public final Lazy lazyResult$delegate;
-    public final c_2 viewModel$delegate;
+    public final Lazy viewModel$delegate;
 
     /**
      * The same days list is handed to the adapter without copying, so both read one list instance.

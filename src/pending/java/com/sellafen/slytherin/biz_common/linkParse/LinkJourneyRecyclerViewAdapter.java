@@ -38,7 +38,7 @@ import listeners.PoiSelectClickListener;
 
 import kotlin.jvm.functions.Function0;
 
-import model.JourneyDay;
+import com.ixrara.slytherin.data.net.bean.JourneyDay;
 
 /**
  * Flattens days into one list: a title row per day followed by that day's POI cards. Days with 2

@@ -437,7 +437,7 @@ public final class ShareDialog extends Dialog implements ViewModelStoreOwner {
                                 .authority(getContext().getResources().getResourcePackageName(R.drawable.img_share_copy_code))
                                 .appendPath(getContext().getResources().getResourceTypeName(R.drawable.img_share_copy_code))
                                 .appendPath(getContext().getResources().getResourceEntryName(R.drawable.img_share_copy_code))
-                                .build().toString(), null, null, null, null, null, null, 496, null));
+                                .build().toString(), null, null, null, null, null, null));
             }
         }
 

@@ -1,6 +1,6 @@
 package com.sellafen.slytherin.biz_common.fragment.collection
 
-data class PieceCollectionPageUiModel(
+data class PieceCollectionPageUiModel @JvmOverloads constructor(
     val totalCount: Int,
     val obtainedCount: Int,
     val newCount: Int,

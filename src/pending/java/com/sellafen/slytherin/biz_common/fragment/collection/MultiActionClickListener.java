@@ -180,7 +180,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 MemoryStampSlideFragment.Companion companion =
                         MemoryStampSlideFragment.companion;
                 MemoryStampSlideViewModel viewModel = (MemoryStampSlideViewModel) fragment.viewModel.getValue();
-                long emojiId = emoji.id;
+                long emojiId = emoji.getId();
                 // Selection runs as a coroutine on the view model, and the dialog closes at once
                 // without waiting for it.
                 CoroutineUtils.launch(viewModel, new SelectEmojiTask(emojiId, viewModel));

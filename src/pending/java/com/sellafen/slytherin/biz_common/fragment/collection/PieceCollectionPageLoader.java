@@ -37,7 +37,7 @@ import java.util.Map;
 //   - collection body is null         → failure "collection body is null"
 //   - share text data missing         → empty share text map; the collection is still returned
 @DebugMetadata(c = "com.sellafen.slytherin.biz_common.fragment.collection.PieceCollectionRepository$getCollectionPage$1", f = "PieceCollectionRepository.kt", l = {}, m = "invokeSuspend")
-public final class PieceCollectionPageLoader extends SuspendLambda implements Function3 {
+public final class PieceCollectionPageLoader extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public BaseResponse collectionResult;
     public BaseResponse shareTextResult;
 

@@ -5,8 +5,7 @@ import android.graphics.PointF;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.request.RequestFutureTarget;
-import com.bumptech.glide.util.Executors;
+import com.bumptech.glide.request.FutureTarget;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -29,7 +28,7 @@ import app.animation4.BoundingShape;
  * Computes the collision shape of a piece from its image, falling back to a square box.
  */
 @DebugMetadata(c = "com.sellafen.slytherin.biz_common.fragment.collection.PieceCollectionFragment$buildSceneObjects$pieces$1$asyncJob$1", f = "PieceCollectionFragment.kt", l = {}, m = "invokeSuspend")
-public final class PieceHullJob extends SuspendLambda implements Function2 {
+public final class PieceHullJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PieceCollectionFragment this$0;
     public final PieceCollectionItem $piece;
     public final int $size;
@@ -57,11 +56,10 @@ public final class PieceHullJob extends SuspendLambda implements Function2 {
         ResultKt.throwOnFailure(obj);
         try {
             RequestBuilder<Bitmap> requestBuilder = Glide.with(this.this$0.requireContext()).asBitmap().load(this.$piece.getShareUrl());
-            // Requests the image at 64x64, which the scale factor below assumes.
-            RequestFutureTarget<Bitmap> futureTarget = new RequestFutureTarget<>(64, 64);
-            // The direct executor delivers the result on the loading thread, and the get below
-            // blocks this thread for up to 2 seconds.
-            requestBuilder.into(futureTarget, futureTarget, requestBuilder, Executors.directExecutor());
+            // Requests the image at 64x64, which the scale factor below assumes. submit delivers
+            // the result on the loading thread, and the get below blocks this thread for up to 2
+            // seconds.
+            FutureTarget<Bitmap> futureTarget = requestBuilder.submit(64, 64);
             // A timeout, an interruption or a failed load throws here, and the catch below returns
             // the square box.
             Bitmap bitmap = (Bitmap) futureTarget.get(2000L, TimeUnit.MILLISECONDS);
