@@ -16,8 +16,6 @@ import com.ixrara.debug.databinding.DialogDebugInputBinding;
 
 import kotlin.Unit;
 
-import dialogs.InputOkClickListener;
-
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -79,7 +77,7 @@ public final class DebugInputDialog extends DialogFragment {
             if (textView2 != null) {
                 // The OK handler receives this dialog, giving it access to the input field and
                 // callback.
-                textView2.setOnClickListener(new InputOkClickListener(this, 1));
+                textView2.setOnClickListener(new InputOkClickListener(this));
             }
         }
     }

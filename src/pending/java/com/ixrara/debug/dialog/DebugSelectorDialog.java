@@ -22,8 +22,6 @@ import kotlin.Unit;
 
 import kotlin.jvm.functions.Function2;
 
-import listeners.OkButtonClickListener;
-
 /**
  * title, options and callback are public fields that the caller sets before showing. Null title
  * and options have defaults.
@@ -91,7 +89,7 @@ public final class DebugSelectorDialog extends DialogFragment {
         }
         DialogEnvSwitchBinding dialogEnvSwitchBinding3 = this.binding;
         // The OK handler receives this dialog, giving it access to the radio group and callback.
-        dialogEnvSwitchBinding3.okBtn.setOnClickListener(new OkButtonClickListener(this, 3));
+        dialogEnvSwitchBinding3.okBtn.setOnClickListener(new OkButtonClickListener(this));
     }
 
     @Override

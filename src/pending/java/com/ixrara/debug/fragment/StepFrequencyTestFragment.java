@@ -8,16 +8,15 @@ import android.os.Bundle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import by.PropertyMeta;
+import by.kirich1409.viewbindingdelegate.FragmentViewBindings;
 import by.kirich1409.viewbindingdelegate.LifecycleViewBindingProperty;
+import by.kirich1409.viewbindingdelegate.internal.UtilsKt;
 
 import com.airbnb.mvrx.MavericksView;
 import com.sellafen.slytherin.biz_common.base.fragment.BaseFragment;
 import com.ixrara.debug.R;
 import com.ixrara.debug.databinding.FragmentStepFrequencyBinding;
 
-import f00.Coroutines;
-import f00.ViewBindingDelegates;
 
 import f4.StepCollector;
 
@@ -25,17 +24,20 @@ import h1.SubscriptionMode;
 
 import java.util.ArrayList;
 
-import k0.ViewBindingConfig;
-
 import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import oo.AlgorithmType;
 import oo.StepConfig;
 import oo.StepMonitor;
 
 import logging.Logger;
-
-import unnamed.Helpers;
 
 import v2.ClickListener;
 import v2.IntervalClickListener;
@@ -47,8 +49,8 @@ public final class StepFrequencyTestFragment extends BaseFragment implements Mav
     /**
      * Metadata for the binding property; index 0 is the entry getBinding passes to the delegate.
      */
-    public static final PropertyMeta<Object>[] bindingDelegates = {
-            Helpers.property(StepFrequencyTestFragment.class, "binding", "getBinding()Lcom/ixrara/debug/databinding/FragmentStepFrequencyBinding;", 0)
+    public static final KProperty<?>[] bindingDelegates = {
+            Reflection.property1(new PropertyReference1Impl(StepFrequencyTestFragment.class, "binding", "getBinding()Lcom/ixrara/debug/databinding/FragmentStepFrequencyBinding;", 0))
     };
 
     public StepFrequencyTestFragment() {
@@ -60,7 +62,7 @@ public final class StepFrequencyTestFragment extends BaseFragment implements Mav
      * The binding is built by BindingFactory from requireView, so getBinding works only while the
      * fragment's view exists.
      */
-    public final LifecycleViewBindingProperty binding$delegate = (LifecycleViewBindingProperty) ViewBindingDelegates.viewBinding(this, new BindingFactory(), ViewBindingConfig.EMPTY_CALLBACK);
+    public final LifecycleViewBindingProperty binding$delegate = (LifecycleViewBindingProperty) FragmentViewBindings.viewBindingFragmentWithCallbacks(this, new BindingFactory(), UtilsKt.emptyVbCallback());
 
     @Override
     public final String getTitle() {
@@ -197,7 +199,7 @@ public final class StepFrequencyTestFragment extends BaseFragment implements Mav
         }
         // Runs in the view lifecycle scope, so the coroutine is cancelled when the fragment's view
         // is destroyed.
-        Coroutines.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), null, null, new StepCollector(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StepCollector(this, null));
 
         //重置按钮
         getBinding().btnReset.setOnClickListener(new ClickListener(this, 3));
@@ -207,7 +209,7 @@ public final class StepFrequencyTestFragment extends BaseFragment implements Mav
 
     public final FragmentStepFrequencyBinding getBinding() {
         // Fails with NullPointerException if any required view is missing from the layout.
-        return (FragmentStepFrequencyBinding) binding$delegate.a(this, bindingDelegates[0]);
+        return (FragmentStepFrequencyBinding) binding$delegate.getValue(this, bindingDelegates[0]);
     }
 
     @Override

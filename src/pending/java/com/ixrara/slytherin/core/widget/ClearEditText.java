@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.SizeUtils;
 import com.ixrara.slytherin.core.R;
 
 public class ClearEditText extends AppCompatEditText implements View.OnFocusChangeListener, TextWatcher {
@@ -20,7 +20,7 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
     /**
      * Pixels of slack added on both sides of the icon's touch zone.
      */
-    public int clearIconPadding = o.a(20.0f);
+    public int clearIconPadding = SizeUtils.dp2px(20.0f);
 
     public ClearEditText(Context context) {
         this(context, null);

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.blankj.utilcode.util.d;
+import com.blankj.utilcode.util.ClickUtils;
 import com.bumptech.glide.Glide;
 import com.sellafen.slytherin.biz_common.R$layout;
 import com.sellafen.slytherin.biz_common.databinding.RecycleItemShareChannelBinding;
@@ -59,9 +59,10 @@ public final class ShareChannelView extends ConstraintLayout {
     }
 
     public final void setOnItemClickListener(View.OnClickListener onClickListener) {
-        // Passing null clears the container's click handler rather than handing null to d.b.
+        // Passing null clears the container's click handler rather than handing null to
+        // ClickUtils.
         if (onClickListener != null) {
-            d.b(getBinding().container, 500L, onClickListener);
+            ClickUtils.applySingleDebouncing(getBinding().container, 500L, onClickListener);
         } else {
             getBinding().container.setOnClickListener(null);
         }

@@ -183,7 +183,7 @@ public final class PieceCollectionPageLoader extends SuspendLambda implements Fu
                 }
                 // The counter goes negative only on int overflow; that branch ends in a throw.
                 if (((PieceCollectionItem) iterator.next()).isNew() && (i = i + 1) < 0) {
-                    com.facebook.imagepipeline.cache.m.H();
+                    kotlin.collections.CollectionsKt.throwCountOverflow();
                     throw null;
                 }
             }

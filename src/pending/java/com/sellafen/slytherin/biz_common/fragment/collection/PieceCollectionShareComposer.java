@@ -13,12 +13,12 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
 import app.account3.AccountManager;
-import app.image.BitmapTarget;
 import app.log.AppLog;
 import kotlin.ranges.RangesKt;
 import imagefile.BitmapSaver;
 import app.training.AppUtils;
-import app.transition.ImageTransitions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
 import com.sellafen.slytherin.biz_common.R;
 import com.ixrara.slytherin.data.account.UserInfo;
 
@@ -83,13 +83,9 @@ public final class PieceCollectionShareComposer {
             while (attempts < 2) {
                 attempts++;
                 try {
-                    com.bumptech.glide.m requestManager = com.bumptech.glide.b_2.e(context.getApplicationContext());
-                    com.bumptech.glide.l request = new com.bumptech.glide.l<>(requestManager.a, requestManager, File.class, requestManager.b)
-                            .H(com.bumptech.glide.m.l)
-                            .O(avatarUrl);
-                    BitmapTarget target = new BitmapTarget<>(Integer.MIN_VALUE, Integer.MIN_VALUE);
-                    request.M(target, target, request, ImageTransitions.EXECUTOR);
-                    Bitmap avatar2 = BitmapFactory.decodeFile(((File) target.get()).getAbsolutePath());
+                    FutureTarget<File> target = Glide.with(context.getApplicationContext()).downloadOnly()
+                            .load(avatarUrl).submit();
+                    Bitmap avatar2 = BitmapFactory.decodeFile(target.get().getAbsolutePath());
                     if (avatar2 != null && !avatar2.isRecycled()) {
                         avatar = avatar2;
                         break;

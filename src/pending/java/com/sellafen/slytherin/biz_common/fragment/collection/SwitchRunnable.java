@@ -73,7 +73,7 @@ public final class SwitchRunnable implements Runnable {
                     for (View view : views) {
                         int i = index + 1;
                         if (index < 0) {
-                            com.facebook.imagepipeline.cache.m.J();
+                            kotlin.collections.CollectionsKt.throwIndexOverflow();
                             throw null;
                         }
                         // Each view eases back to rest over 300 ms. Start delays grow by 80 ms per
