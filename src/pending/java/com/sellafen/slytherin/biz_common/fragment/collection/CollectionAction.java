@@ -37,7 +37,6 @@ import com.lorvodex.android.apm_core.TrackerEventDetail;
 
 import app.account3.AccountManager;
 import account.SharedAction;
-import app.coroutines.CoroutineJob;
 import kotlin.jvm.functions.Function0;
 import kotlin.Triple;
 import kotlin.Unit;
@@ -56,7 +55,6 @@ import app.download5.LocationPermissionHelper;
 import location.LocationRequest;
 import app.download5.LocationScene;
 import logging.Logger;
-import logutil.LogUtils;
 import app.markdown.style.MarkdownChipPlugin;
 import note.NoteIdParser;
 import app.recovery2.PublishRegistry;
@@ -71,6 +69,8 @@ import app.tracking.Tracker;
 import app.tracking.Trackers;
 import app.plan.TrainingDay;
 import app.voice2.VoiceSettingsRepository;
+
+import kotlinx.coroutines.Job;
 
 import java.util.List;
 import java.util.UUID;
@@ -287,7 +287,7 @@ public final class CollectionAction implements Function0 {
         // page.
         boolean booleanValue = (Boolean) ConfigCenter.INSTANCE.getValue(Boolean.FALSE, "train_plan_calender_rn",
                 new CalendarRnFlagType().getType());
-        LogUtils.logValue("trainPlanCalenderRn=", booleanValue, "ConfigSyncManager");
+        Logger.log("ConfigSyncManager", "trainPlanCalenderRn=" + booleanValue);
         String route = booleanValue ? "sigma://rn/snitch-rn/training-plan-calendar" : "sigma://training_plan/calendar";
         // The calendar is always opened in mode 1 with page_from "chatbox".
         FlooRouter.INSTANCE.build(route).withString("group_id", ((TrainingPlanState) planState.getValue()).getGoalGroupId())
@@ -375,10 +375,10 @@ public final class CollectionAction implements Function0 {
 
     private Unit confirmShoeRetake() {
         ShoeEditFragment shoeEditFragment = (ShoeEditFragment) this.receiver;
-        LogUtils.logValue("C 页重新拍摄确认：确认重拍 → 返回页面 A，isCreateMode=", shoeEditFragment.isCreateMode(), "ShoeEditFragment");
+        Logger.log("ShoeEditFragment", "C 页重新拍摄确认：确认重拍 → 返回页面 A，isCreateMode=" + shoeEditFragment.isCreateMode());
         // The fragment's pending job is cancelled before the listener is told. Either step is
         // skipped when its field is null.
-        CoroutineJob job = shoeEditFragment.getJob();
+        Job job = shoeEditFragment.getJob();
         if (job != null) {
             job.cancel(null);
         }
