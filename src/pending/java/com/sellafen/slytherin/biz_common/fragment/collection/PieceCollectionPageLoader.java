@@ -37,7 +37,7 @@ import java.util.Map;
 //   - collection body is null         → failure "collection body is null"
 //   - share text data missing         → empty share text map; the collection is still returned
 @DebugMetadata(c = "com.sellafen.slytherin.biz_common.fragment.collection.PieceCollectionRepository$getCollectionPage$1", f = "PieceCollectionRepository.kt", l = {}, m = "invokeSuspend")
-public final class PieceCollectionPageLoader extends SuspendLambda implements Function3 {
+public final class PieceCollectionPageLoader extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public BaseResponse collectionResult;
     public BaseResponse shareTextResult;
 
@@ -182,8 +182,8 @@ public final class PieceCollectionPageLoader extends SuspendLambda implements Fu
                     break;
                 }
                 // The counter goes negative only on int overflow; that branch ends in a throw.
-                if (((PieceCollectionItem) iterator.next()).isNew && (i = i + 1) < 0) {
-                    com.facebook.imagepipeline.cache.m.H();
+                if (((PieceCollectionItem) iterator.next()).isNew() && (i = i + 1) < 0) {
+                    kotlin.collections.CollectionsKt.throwCountOverflow();
                     throw null;
                 }
             }
