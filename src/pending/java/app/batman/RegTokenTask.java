@@ -1,11 +1,12 @@
 package app.batman;
 
+import app.priority.PriorityLevel;
 import app.task.ThreadNamingRunnable;
 
 public final class RegTokenTask extends ThreadNamingRunnable {
 
     public RegTokenTask() {
-        super("regToken", null, 2, null);
+        super("regToken", PriorityLevel.NORMAL);
     }
 
     @Override

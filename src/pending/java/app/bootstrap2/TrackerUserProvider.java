@@ -3,9 +3,9 @@ package app.bootstrap2;
 import app.log.AppLog;
 import app.account3.AccountManager;
 
-import tracker.AppState;
+import com.lorvodex.android.apm_core.AppState;
 import tracker.Platform;
-import tracker.TrackerConfig;
+import app.config.TrackerConfig;
 
 public final class TrackerUserProvider implements TrackerConfig.Provider {
     @Override

@@ -1,5 +1,6 @@
 package app.executor;
 
+import app.priority.PriorityLevel;
 import app.task.ThreadNamingRunnable;
 
 /**
@@ -9,7 +10,7 @@ public final class DownloadTask extends ThreadNamingRunnable {
     public final Runnable runnable;
 
     public DownloadTask(Runnable runnable) {
-        super("download", null, 2, null);
+        super("download", PriorityLevel.NORMAL);
         this.runnable = runnable;
     }
 

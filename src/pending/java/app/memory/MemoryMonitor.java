@@ -15,6 +15,7 @@ import app.monitor.StageListType;
 import threadpool.WaterLevel;
 import app.monitor.WaterLevelStrategy;
 import app.network6.NetworkStatsCollector;
+import app.priority.PriorityLevel;
 import app.queue.DeferredRunnable;
 import app.queue.TaskDispatcher;
 import app.stats.ApmListener;
@@ -51,7 +52,7 @@ public final class MemoryMonitor extends ThreadNamingRunnable {
     public WaterLevel waterLevel;
 
     public MemoryMonitor(MemoryMonitor2 memoryMonitor2) {
-        super("MemoryMonitor", null, 2, null);
+        super("MemoryMonitor", PriorityLevel.NORMAL);
         this.config = memoryMonitor2;
         this.waterLevel = WaterLevel.WATER_LEVEL_NORMAL;
         // List order is priority: evaluation stops at the first strategy that reports a non-normal

@@ -6,6 +6,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import app.log.AppLog;
+import app.priority.PriorityLevel;
 import app.task.ThreadNamingRunnable;
 
 import com.lorvodex.utils.XYUtilsCenter;
@@ -23,7 +24,7 @@ import okio.Buffer;
  */
 public final class NetProbeTask extends ThreadNamingRunnable {
     public NetProbeTask() {
-        super("netRecoverProbe", null, 2, null);
+        super("netRecoverProbe", PriorityLevel.NORMAL);
     }
 
     @Override

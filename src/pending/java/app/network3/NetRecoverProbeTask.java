@@ -2,6 +2,7 @@ package app.network3;
 
 import app.log.AppLog;
 import app.model.response.HttpResult;
+import app.priority.PriorityLevel;
 import app.task.ThreadNamingRunnable;
 
 import com.google.gson.JsonObject;
@@ -19,7 +20,7 @@ import probe.ProbeTask;
  */
 public final class NetRecoverProbeTask extends ThreadNamingRunnable {
     public NetRecoverProbeTask() {
-        super("net_recover_probe", null, 2, null);
+        super("net_recover_probe", PriorityLevel.NORMAL);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.tracking;
 
+import app.priority.PriorityLevel;
 import app.task.ThreadNamingRunnable;
 
 /**
@@ -7,7 +8,7 @@ import app.task.ThreadNamingRunnable;
  */
 public final class LbsRetryJob extends ThreadNamingRunnable {
     public LbsRetryJob() {
-        super("lbs_retry", null, 2, null);
+        super("lbs_retry", PriorityLevel.NORMAL);
     }
 
     /**

@@ -47,7 +47,7 @@ import app.detector.CruiserDetector;
 import network.intercept.StreamingTracker;
 import app.threadpool2.ScheduledManagedTask;
 import app.tracking.queue.EventDispatcher;
-import app.tracking.queue.EventQueue;
+import app.queue.EventQueue;
 import app.tracking.ubt.PendingEvent;
 import app.tracking.ubt.SerializeType;
 import app.sharesdk.ShareSdkRegistry;
@@ -277,7 +277,7 @@ public final class DispatchRunnable2 implements Runnable {
                 int state = EventDispatcher.state;
                 PendingEvent pE0 = new PendingEvent();
                 pE0.protocol = SerializeType.BYTES_HYBRID;
-                EventQueue.pendingEvents.add(pE0);
+                EventQueue.enqueue(pE0);
                 break;
             }
             case 17: {

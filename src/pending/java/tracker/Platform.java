@@ -1,0 +1,8 @@
+package tracker;
+
+/**
+ * The platform the tracker reports events from.
+ */
+public enum Platform {
+    MOBILE
+}
