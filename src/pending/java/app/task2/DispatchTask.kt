@@ -136,7 +136,7 @@ class DispatchTask(private val param: Any, private val type: Int) : Runnable {
                 }
             }
 
-            13 -> RealtimeASRClient.d(param as RealtimeASRClient)
+            13 -> RealtimeASRClient.stopFromIOThread(param as RealtimeASRClient)
 
             14 -> XavAudioQueuePlayerImpl.a(param as IXavAudioPlayerQueueListener)
 

@@ -43,6 +43,12 @@ class ItemListState(@JvmField var dCount: Int, @JvmField val isSingleScehem: Boo
         if (dSelectedItems.isEmpty()) selectedType = null
     }
 
+    /** Empties the selection; any type may then be picked again. */
+    fun clear() {
+        dSelectedItems.clear()
+        selectedType = null
+    }
+
     /** The item's place in the selection from 1, or 0 when it is not picked. */
     fun dIndex(item: Item): Int = dSelectedItems.indexOf(item) + 1
 }
