@@ -1,6 +1,11 @@
 package app.network.rx;
 
 import io.reactivex.exceptions.Exceptions;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.plugins.RxJavaPlugins;
 import com.lorvodex.skynet.error.NullBodyException;
 
 import io.reactivex.exceptions.CompositeException;
@@ -8,15 +13,15 @@ import io.reactivex.exceptions.CompositeException;
 import java.util.concurrent.atomic.AtomicReference;
 
 import retrofit2.HttpException;
-import retrofit2.y;
+import retrofit2.Response;
 
 
 /**
- * Emits only the body of each successful upstream value. A value whose c() is false becomes an
+ * Emits only the body of each successful upstream value. A value whose isSuccessful() is false becomes an
  * HttpException error and never reaches downstream as an item.
  */
-public final class ResponseBodyObservable<T> extends o70.h_2<T> {
-    public final o70.h_2<y<T>> upstream;
+public final class ResponseBodyObservable<T> extends Observable<T> {
+    public final Observable<Response<T>> upstream;
     public final boolean ignoreNullBody;
 
     public ResponseBodyObservable(ThrottledCallObservable<T> upstream, boolean ignoreNullBody) {
@@ -24,35 +29,35 @@ public final class ResponseBodyObservable<T> extends o70.h_2<T> {
         this.ignoreNullBody = ignoreNullBody;
     }
 
-    @Override public void n(o70.l<? super T> observer) {
-        upstream.b(new BodyObserver<>(observer, ignoreNullBody));
+    @Override protected void subscribeActual(Observer<? super T> observer) {
+        upstream.subscribe(new BodyObserver<>(observer, ignoreNullBody));
     }
 
     /**
      * Doubles as the downstream's disposable. The AtomicReference holds the upstream disposable,
      * so disposing this observer also disposes upstream.
      */
-    public static final class BodyObserver<R> extends AtomicReference<s70.b_2> implements s70.b_2, o70.l<y<R>> {
-        public final o70.l<? super R> downstream;
+    public static final class BodyObserver<R> extends AtomicReference<Disposable> implements Disposable, Observer<Response<R>> {
+        public final Observer<? super R> downstream;
         public final boolean ignoreNullBody;
 
-        public BodyObserver(o70.l<? super R> downstream, boolean ignoreNullBody_) {
+        public BodyObserver(Observer<? super R> downstream, boolean ignoreNullBody_) {
             this.downstream = downstream;
             this.ignoreNullBody = ignoreNullBody_;
         }
 
-        @Override public void a(s70.b_2 disposable) {
-            // Only the first disposable is stored; downstream receives a() at most once.
-            if (u70.b_2.setOnce(this, disposable)) {
-                downstream.a(this);
+        @Override public void onSubscribe(Disposable disposable) {
+            // Only the first disposable is stored; downstream receives onSubscribe at most once.
+            if (DisposableHelper.setOnce(this, disposable)) {
+                downstream.onSubscribe(this);
             }
         }
 
-        @Override public void c(y<R> response) {
-            if (response.c()) {
-                if (response.b != null) {
+        @Override public void onNext(Response<R> response) {
+            if (response.isSuccessful()) {
+                if (response.body() != null) {
                     if (!isDisposed()) {
-                        downstream.c(response.b);
+                        downstream.onNext(response.body());
                     }
                 } else {
                     // With ignoreNullBody, a successful value with a null body emits nothing, so
@@ -66,10 +71,10 @@ public final class ResponseBodyObservable<T> extends o70.h_2<T> {
                             Throwable t = new NullBodyException("ResponseBody is Null.");
                             downstream.onError(t);
                         } catch(Throwable inner) {
-                            // An exception thrown by downstream.onError is handed to g80.a_2.b
+                            // An exception thrown by downstream.onError is handed to RxJavaPlugins.onError
                             // rather than rethrown.
                             Exceptions.throwIfFatal(inner);
-                            g80.a_2.b(inner);
+                            RxJavaPlugins.onError(inner);
                         }
                     }
                 }
@@ -82,7 +87,7 @@ public final class ResponseBodyObservable<T> extends o70.h_2<T> {
                         downstream.onError(t);
                     } catch(Throwable inner) {
                         Exceptions.throwIfFatal(inner);
-                        g80.a_2.b(new CompositeException(t, inner));
+                        RxJavaPlugins.onError(new CompositeException(t, inner));
                     }
                 }
             }
@@ -100,19 +105,19 @@ public final class ResponseBodyObservable<T> extends o70.h_2<T> {
                     downstream.onError(throwable);
                 } catch(Throwable inner) {
                     Exceptions.throwIfFatal(inner);
-                    g80.a_2.b(inner);
+                    RxJavaPlugins.onError(inner);
                 }
             }
         }
 
         @Override
         public void dispose() {
-            u70.b_2.dispose(this);
+            DisposableHelper.dispose(this);
         }
 
         @Override
         public boolean isDisposed() {
-            return u70.b_2.isDisposed(get());
+            return DisposableHelper.isDisposed(get());
         }
     }
 }

@@ -1,11 +1,16 @@
 package app.network.rx;
 
 import io.reactivex.exceptions.Exceptions;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.exceptions.CompositeException;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import retrofit2.y;
+import retrofit2.Response;
 
 import app.errors.types.TypeHolder;
 
@@ -14,37 +19,37 @@ import app.errors.types.TypeHolder;
  * Turns every upstream outcome into a TypeHolder item. A value becomes a new holder; an error
  * becomes a holder followed by onComplete, so downstream never sees the upstream error.
  */
-public final class ResponseWrapperObservable<T> extends o70.h_2<TypeHolder<T>> {
-    public final o70.h_2<y<T>> upstream;
+public final class ResponseWrapperObservable<T> extends Observable<TypeHolder<T>> {
+    public final Observable<Response<T>> upstream;
 
     public ResponseWrapperObservable(ThrottledCallObservable<T> upstream) {
         this.upstream = upstream;
     }
 
-    @Override public void n(o70.l<? super TypeHolder<T>> observer) {
-        upstream.b(new ResponseWrapperObserver<>(observer));
+    @Override protected void subscribeActual(Observer<? super TypeHolder<T>> observer) {
+        upstream.subscribe(new ResponseWrapperObserver<>(observer));
     }
 
-    public static final class ResponseWrapperObserver<R> extends AtomicReference<s70.b_2>
-            implements o70.l<y<R>>, s70.b_2 {
-        public final o70.l<? super TypeHolder<R>> downstream;
+    public static final class ResponseWrapperObserver<R> extends AtomicReference<Disposable>
+            implements Observer<Response<R>>, Disposable {
+        public final Observer<? super TypeHolder<R>> downstream;
 
-        public ResponseWrapperObserver(o70.l<? super TypeHolder<R>> downstream) {
+        public ResponseWrapperObserver(Observer<? super TypeHolder<R>> downstream) {
             this.downstream = downstream;
         }
 
         @Override
-        public void a(s70.b_2 disposable) {
-            if (u70.b_2.setOnce(this, disposable)) {
-                downstream.a(this);
+        public void onSubscribe(Disposable disposable) {
+            if (DisposableHelper.setOnce(this, disposable)) {
+                downstream.onSubscribe(this);
             }
         }
 
         @Override
-        public void c(y<R> response) {
+        public void onNext(Response<R> response) {
             TypeHolder<R> wrapper = new TypeHolder<>();
             if (!isDisposed()) {
-                downstream.c(wrapper);
+                downstream.onNext(wrapper);
             }
         }
 
@@ -62,7 +67,7 @@ public final class ResponseWrapperObservable<T> extends o70.h_2<TypeHolder<T>> {
             try {
                 TypeHolder<R> wrapper = new TypeHolder<>();
                 if (!isDisposed()) {
-                    downstream.c(wrapper);
+                    downstream.onNext(wrapper);
                 }
             } catch (Throwable inner) {
                 if (!isDisposed()) {
@@ -70,7 +75,7 @@ public final class ResponseWrapperObservable<T> extends o70.h_2<TypeHolder<T>> {
                         downstream.onError(inner);
                     } catch (Throwable e) {
                         Exceptions.throwIfFatal(e);
-                        g80.a_2.b(new CompositeException(inner, e));
+                        RxJavaPlugins.onError(new CompositeException(inner, e));
                     }
                 }
                 // Returning here keeps onComplete from following the onError above.
@@ -84,7 +89,7 @@ public final class ResponseWrapperObservable<T> extends o70.h_2<TypeHolder<T>> {
 
         @Override
         public void dispose() {
-            u70.b_2.dispose(this);
+            DisposableHelper.dispose(this);
         }
 
         @Override

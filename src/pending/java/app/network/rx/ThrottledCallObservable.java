@@ -1,13 +1,17 @@
 package app.network.rx;
 
 import io.reactivex.exceptions.Exceptions;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.plugins.RxJavaPlugins;
 import com.lorvodex.skynet.annotations.Priority;
 
 import io.reactivex.exceptions.CompositeException;
 
 import java.util.concurrent.TimeUnit;
 
-import retrofit2.y;
+import retrofit2.Response;
 
 import app.cronet.ConfigOptions;
 
@@ -20,24 +24,24 @@ import net.lorrivex.HttpTraceJson;
  * Executes the call synchronously on the subscribing thread, then emits the single response
  * followed by onComplete.
  */
-public final class ThrottledCallObservable<T> extends o70.h_2<y<T>> {
+public final class ThrottledCallObservable<T> extends Observable<Response<T>> {
     public final ConfigOptions throttleConfig;
 
-    public final retrofit2.b_2<T> call;
+    public final retrofit2.Call<T> call;
 
-    public ThrottledCallObservable(retrofit2.b_2<T> call_, ConfigOptions throttleConfig) {
+    public ThrottledCallObservable(retrofit2.Call<T> call_, ConfigOptions throttleConfig) {
         this.call = call_;
         this.throttleConfig = throttleConfig;
     }
 
-    @Override public void n(o70.l<? super y<T>> observer) {
+    @Override protected void subscribeActual(Observer<? super Response<T>> observer) {
         // Since Call is a one-shot type, clone it for each new observer.
-        retrofit2.b_2<T> call = this.call.clone();
+        retrofit2.Call<T> call = this.call.clone();
 
         // Handed to the observer before execute so a dispose during execution cancels this cloned
         // call.
         CallDisposable disposable = new CallDisposable(call);
-        observer.a(disposable);
+        observer.onSubscribe(disposable);
         // The observer may dispose inside a(); in that case the call is never executed.
         if (disposable.isDisposed()) {
             return;
@@ -63,9 +67,9 @@ public final class ThrottledCallObservable<T> extends o70.h_2<y<T>> {
                 }
             }
 
-            y<T> response = call.execute();
+            Response<T> response = call.execute();
             if (!disposable.isDisposed()) {
-                observer.c(response);
+                observer.onNext(response);
             }
 
             if (!disposable.isDisposed()) {
@@ -77,13 +81,13 @@ public final class ThrottledCallObservable<T> extends o70.h_2<y<T>> {
         } catch (Throwable t) {
             Exceptions.throwIfFatal(t);
             if (terminated) {
-                g80.a_2.b(t);
+                RxJavaPlugins.onError(t);
             } else if (!disposable.isDisposed()) {
                 try {
                     observer.onError(t);
                 } catch (Throwable inner) {
                     Exceptions.throwIfFatal(inner);
-                    g80.a_2.b(new CompositeException(t, inner));
+                    RxJavaPlugins.onError(new CompositeException(t, inner));
                 }
             }
         } finally {
@@ -95,14 +99,14 @@ public final class ThrottledCallObservable<T> extends o70.h_2<y<T>> {
         }
     }
 
-    public static final class CallDisposable implements s70.b_2 {
-        public final retrofit2.b_2<?> call;
+    public static final class CallDisposable implements Disposable {
+        public final retrofit2.Call<?> call;
         /**
          * Volatile because dispose may run on a thread other than the one inside execute.
          */
         public volatile boolean disposed;
 
-        public CallDisposable(retrofit2.b_2<?> call) {
+        public CallDisposable(retrofit2.Call<?> call) {
             this.call = call;
         }
 
