@@ -5,7 +5,7 @@ import analytics.events.ActionRegistry;
 import app.dispatch4.PopupScheduler;
 import kotlin.jvm.functions.Function1;
 import app.horizon.host.RnInstanceManager;
-import app.lang.Unit;
+import kotlin.Unit;
 import app.log.AppLog;
 
 import com.dorbevo.sigma.run.fragment.PhotoPreviewFragment;

@@ -17,7 +17,7 @@ import app.animation4.ProviderSwitch;
 import app.di.providers.ServiceProvider;
 import kotlin.jvm.functions.Function1;
 import app.lang.Lazy2;
-import app.lang.Unit;
+import kotlin.Unit;
 import app.log.AppLog;
 import app.tasks3.ActionRunnable;
 

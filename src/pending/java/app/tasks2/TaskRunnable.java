@@ -33,7 +33,7 @@ import app.firstscreen.ReactTrackSetter;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import app.horizon.host.RnPageView;
-import app.lang.Unit;
+import kotlin.Unit;
 import app.longlink.send.LongLinkManager;
 import app.network4.MonitorReporter;
 import app.proto2.ClientProto.PageEventPayload;

@@ -7,7 +7,7 @@ import numeric.StringLastKt;
 import numeric.StringReplaceKt;
 import kotlin.text.StringsKt;
 
-import app.lang.Unit;
+import kotlin.Unit;
 
 import app.dispatch2.ActionDispatcher;
 

@@ -3,7 +3,7 @@ package app.ui2;
 import android.app.Activity;
 import android.content.Context;
 
-import app.base.Unit;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 import com.dorbevo.sigma.album.api.ui.NoSlotBottomGoNextView;

@@ -78,7 +78,7 @@ import kotlin.jvm.functions.Function1;
 import app.resources.LanguageManager;
 import app.lambdas.MultiActionCallback;
 import app.lambdas.OnboardingSkipEventCoroutine;
-import lang.Unit;
+import kotlin.Unit;
 import app.signing.ParamProvider;
 import app.log.AppLog;
 import app.map.polygon.MapDelegate;

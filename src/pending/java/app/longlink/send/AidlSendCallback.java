@@ -45,7 +45,7 @@ public final class AidlSendCallback extends Callback2.CallbackStub {
         }
         // The end time is set before reportStats so the success rtt covers the round trip. The
         // result's profile may be null, which reportStats accepts.
-        message.getProfile$longlink_android_release().setEndTime(SystemClock.elapsedRealtime());
-        LongLinkManager.reportStats(LongLinkManager.INSTANCE, cmdName, ResultCode.SUCCESS.getCode(), message.getProfile$longlink_android_release(), result.getProfile$longlink_android_release());
+        message.getProfile().setEndTime(SystemClock.elapsedRealtime());
+        LongLinkManager.reportStats(LongLinkManager.INSTANCE, cmdName, ResultCode.SUCCESS.getCode(), message.getProfile(), result.getProfile());
     }
 }

@@ -180,9 +180,9 @@ public final class LongLinkManager {
         // elapsedRealtime is monotonic and counts from this point, so rtt includes time spent in
         // the pending cache and the queues.
         long ts = SystemClock.elapsedRealtime();
-        message.getProfile$longlink_android_release().setStartTime(ts);
-        message.getProfile$longlink_android_release().setAckMode(message.getAckMode());
-        message.setStartTime$longlink_android_release(ts);
+        message.getProfile().setStartTime(ts);
+        message.getProfile().setAckMode(message.getAckMode());
+        message.setStartTime(ts);
         submitTask(new SendTask(message, executor, callback, 0));
     }
 

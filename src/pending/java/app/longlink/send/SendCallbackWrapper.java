@@ -42,10 +42,10 @@ public final class SendCallbackWrapper implements Callback {
         }
         // The end time is taken after the branch, so on the direct path it includes the time spent
         // in delegate.onSuccess.
-        message.getProfile$longlink_android_release().setEndTime(SystemClock.elapsedRealtime());
+        message.getProfile().setEndTime(SystemClock.elapsedRealtime());
         LongLinkManager longLinkManager = LongLinkManager.INSTANCE;
-        SendMessageProfile sendProfile = message.getProfile$longlink_android_release();
-        RecvMessageProfile recvProfile = messageResult.getProfile$longlink_android_release();
+        SendMessageProfile sendProfile = message.getProfile();
+        RecvMessageProfile recvProfile = messageResult.getProfile();
         LongLinkManager.reportStats(longLinkManager, tag, 0, sendProfile, recvProfile);
     }
 

@@ -85,19 +85,19 @@ public final class SendMessageTask extends LongLinkProxy.Task {
                 aidlCallback.onFailed(ResultCode.E_SIZE_LIMIT.getCode(), ResultCode.E_SIZE_LIMIT.getMsg());
                 // Measured from the send start. For example, a start at 1000 ms and now at 1400 ms
                 // give an rtt of 400.
-                int rtt = (int) (SystemClock.elapsedRealtime() - message.getProfile$longlink_android_release().getStartTime());
+                int rtt = (int) (SystemClock.elapsedRealtime() - message.getProfile().getStartTime());
                 Map<String, String> map = new HashMap<>();
                 map.put("biz", message.getBizId());
                 map.put("ack_mode", String.valueOf(message.getAckMode().getValue()));
-                MonitorReporter.reportAsync(message.getCmdName$longlink_android_release(), ResultCode.E_SIZE_LIMIT.getCode(), rtt, 0, map);
+                MonitorReporter.reportAsync(message.getCmdName(), ResultCode.E_SIZE_LIMIT.getCode(), rtt, 0, map);
             } else {
                 // With fixMultiProcess set, the message fails with code 72 plus the exception text
                 // and stats are reported. Otherwise only a service restart is scheduled and no
                 // failure is delivered here.
                 if (GlobalContext.INSTANCE.getLongLinkConfig().fixMultiProcess) {
-                    message.getProfile$longlink_android_release().setEndTime(SystemClock.elapsedRealtime());
+                    message.getProfile().setEndTime(SystemClock.elapsedRealtime());
                     Scheduler.execute(new MessageFailureTask(message.getMessageId(), ResultCode.E_AIDL_SEND_ERROR.getCode(), ResultCode.E_AIDL_SEND_ERROR.getMsg() + ' ' + e.getMessage()));
-                    LongLinkManager.reportStats(LongLinkManager.INSTANCE, cmdName, ResultCode.E_AIDL_SEND_ERROR.getCode(), message.getProfile$longlink_android_release(), null);
+                    LongLinkManager.reportStats(LongLinkManager.INSTANCE, cmdName, ResultCode.E_AIDL_SEND_ERROR.getCode(), message.getProfile(), null);
                 } else {
                     LongLinkProxy.INSTANCE.scheduleStartService(true);
                 }
@@ -110,7 +110,7 @@ public final class SendMessageTask extends LongLinkProxy.Task {
     public final void onTimeout() {
         AppLog.logInfo("LongLink/" + LongLinkManager.TAG, "aidl send error, mid: " + message.getMessageId());
         Scheduler.execute(new MessageFailureTask(message.getMessageId(), ResultCode.E_SERVICE_IS_NULL.getCode(), ResultCode.E_SERVICE_IS_NULL.getMsg()));
-        message.getProfile$longlink_android_release().setEndTime(SystemClock.elapsedRealtime());
-        LongLinkManager.reportStats(LongLinkManager.INSTANCE, cmdName, ResultCode.E_SERVICE_IS_NULL.getCode(), message.getProfile$longlink_android_release(), null);
+        message.getProfile().setEndTime(SystemClock.elapsedRealtime());
+        LongLinkManager.reportStats(LongLinkManager.INSTANCE, cmdName, ResultCode.E_SERVICE_IS_NULL.getCode(), message.getProfile(), null);
     }
 }

@@ -39,18 +39,18 @@ public final class SendTask implements Runnable {
                     // carry them.
                     if (GlobalContext.INSTANCE.getLongLinkConfig().fixMultiProcess) {
                         final String bizId = message.getBizId();
-                        message.getProfile$longlink_android_release().setBiz(bizId == null ? "" : bizId);
-                        message.getProfile$longlink_android_release().setMid(message.getMessageId());
+                        message.getProfile().setBiz(bizId == null ? "" : bizId);
+                        message.getProfile().setMid(message.getMessageId());
                     }
 
                     // The registration is submitted before the send starts.
                     Scheduler.execute(new SendTask(message, executor, callback, 1));
 
-                    final String cmd = message.getCmd$longlink_android_release();
+                    final String cmd = message.getCmd();
                     // The profile records which path was taken, and reportStats later reports it
                     // as is_sub_process.
                     if (!LongLinkManager.subProcess.get()) {
-                        message.getProfile$longlink_android_release().setSubProcess(false);
+                        message.getProfile().setSubProcess(false);
                         LongLink.INSTANCE.send(message, new SendCallbackWrapper(
                                 callback,
                                 message,
@@ -58,7 +58,7 @@ public final class SendTask implements Runnable {
                         ));
                         return;
                     }
-                    message.getProfile$longlink_android_release().setSubProcess(true);
+                    message.getProfile().setSubProcess(true);
                     LongLinkProxy.INSTANCE.addTask(new SendMessageTask(callback, message, cmd));
                     return;
                 }

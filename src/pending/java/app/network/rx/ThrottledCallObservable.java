@@ -42,7 +42,7 @@ public final class ThrottledCallObservable<T> extends Observable<Response<T>> {
         // call.
         CallDisposable disposable = new CallDisposable(call);
         observer.onSubscribe(disposable);
-        // The observer may dispose inside a(); in that case the call is never executed.
+        // The observer may dispose inside onSubscribe(); in that case the call is never executed.
         if (disposable.isDisposed()) {
             return;
         }
