@@ -14,9 +14,7 @@ import android.widget.TextView;
 
 import app.training.AppUtils;
 
-import com.lorvodex.widgets.R$color;
-import com.lorvodex.widgets.R$id;
-import com.lorvodex.widgets.R$layout;
+import com.lorvodex.widgets.R;
 
 import skin.ColorUtils2;
 
@@ -44,17 +42,17 @@ public final class VerticalButtonDialog extends Dialog {
             // 2 is FLAG_DIM_BEHIND, which makes the 0.5 dim amount take effect.
             flagWindow.addFlags(2);
         }
-        setContentView(R$layout.widgets_vertical_button_dialog);
+        setContentView(R.layout.widgets_vertical_button_dialog);
         int iconRes = dialogInfo.iconRes;
         // -1 means no icon. In that case the icon and both dividers are hidden.
         if (iconRes != -1) {
-            ((ImageView) findViewById(R$id.xyDialogIconView)).setImageResource(iconRes);
+            ((ImageView) findViewById(R.id.xyDialogIconView)).setImageResource(iconRes);
         } else {
-            ((ImageView) findViewById(R$id.xyDialogIconView)).setVisibility(8);
+            ((ImageView) findViewById(R.id.xyDialogIconView)).setVisibility(8);
         }
-        AppUtils.hideIf(findViewById(R$id.xyDialogIconDivider), iconRes == -1);
-        AppUtils.hideIf(findViewById(R$id.xyDialogButtonDivider), iconRes == -1);
-        int titleViewId = R$id.xyDialogTitleView;
+        AppUtils.hideIf(findViewById(R.id.xyDialogIconDivider), iconRes == -1);
+        AppUtils.hideIf(findViewById(R.id.xyDialogButtonDivider), iconRes == -1);
+        int titleViewId = R.id.xyDialogTitleView;
         ((TextView) findViewById(titleViewId))
                 .setTypeface(((TextView) findViewById(titleViewId)).getTypeface(), 1);
         TextView titleView = (TextView) findViewById(titleViewId);
@@ -64,7 +62,7 @@ public final class VerticalButtonDialog extends Dialog {
         }
         // The title must be non-null. An empty title hides the view.
         AppUtils.showIf(titleView, title.length() > 0);
-        TextView messageView = (TextView) findViewById(R$id.xyDialogMessageView);
+        TextView messageView = (TextView) findViewById(R.id.xyDialogMessageView);
         String message = dialogInfo.message;
         if (messageView != null) {
             messageView.setText(message);
@@ -81,7 +79,7 @@ public final class VerticalButtonDialog extends Dialog {
             buttonView.setPadding(padding, padding, padding, padding);
             // textRes must be a valid string resource, or getString throws.
             buttonView.setText(buttonView.getContext().getString(buttonInfo.textRes));
-            buttonView.setTextColor(ColorUtils2.getColor(R$color.xhsTheme_colorNaviBlue));
+            buttonView.setTextColor(ColorUtils2.getColor(R.color.xhsTheme_colorNaviBlue));
             buttonView.setGravity(17);
             int textColor = buttonInfo.textColor;
             // -1 keeps the theme's navy blue. Any other value overrides it.
@@ -92,7 +90,7 @@ public final class VerticalButtonDialog extends Dialog {
             buttonViews.add(buttonView);
         }
         for (TextView buttonView : buttonViews) {
-            ((LinearLayout) findViewById(R$id.xyDialogButtonLayout)).addView(buttonView);
+            ((LinearLayout) findViewById(R.id.xyDialogButtonLayout)).addView(buttonView);
         }
     }
 }

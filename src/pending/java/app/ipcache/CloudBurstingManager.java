@@ -59,10 +59,10 @@ public final class CloudBurstingManager implements ICloudBursting{
     public boolean isConfigUpdatedForConnection(Address address) {
         // This flags the address once any cache entry covers its path. onPushNewConnection only
         // acts on flagged addresses.
-        if (CloudBurstingManager.cache.findEntry(UrlKeys.toKey(address.pathUrl())) != null) {
+        if (CloudBurstingManager.cache.findEntry(UrlKeys.toKey(address.url())) != null) {
             address.setCloudBurstingAddress(true);
         }
-        CloudBurstingValue cloudBurstingValue = cache.findEntry(UrlKeys.toKey(address.pathUrl()));
+        CloudBurstingValue cloudBurstingValue = cache.findEntry(UrlKeys.toKey(address.url()));
         // True only when the cache's lastClearTime is later than the entry's last connection
         // access. Without a covering entry this is false.
         return cloudBurstingValue != null ? cache.lastClearTime > cloudBurstingValue.lastConnectionAccessTime() : false;
@@ -72,7 +72,7 @@ public final class CloudBurstingManager implements ICloudBursting{
     public boolean isFavorInetAddress(Address address, InetAddress iNetAddress) {
         boolean z = false;
         if (!(address == null || iNetAddress == null || iNetAddress.getHostAddress() == null)) {
-            CloudBurstingKey key = UrlKeys.toKey(address.pathUrl());
+            CloudBurstingKey key = UrlKeys.toKey(address.url());
             List<String> hostAddress = new ArrayList<>();
             CloudBurstingValue cloudBurstingValue = CloudBurstingManager.cache.findEntry(key);
             if (cloudBurstingValue != null) {
@@ -96,7 +96,7 @@ public final class CloudBurstingManager implements ICloudBursting{
     public List<InetAddress> lookup(Address address, String hostname) throws UnknownHostException {
         List<InetAddress> ips = new ArrayList<>();
         try {
-            ips.addAll(getCachedIps(address.pathUrl()));
+            ips.addAll(getCachedIps(address.url()));
             ips.addAll(address.dns().lookup(hostname));
             return ips;
         } catch (Exception e) {
@@ -111,7 +111,7 @@ public final class CloudBurstingManager implements ICloudBursting{
         Address address = connection.route().address();
         InetAddress inetAddress = connection.route().socketAddress().getAddress();
         if (address.isCloudBurstingAddress()) {
-            CloudBurstingValue temp = cache.findEntry(UrlKeys.toKey(address.pathUrl()));
+            CloudBurstingValue temp = cache.findEntry(UrlKeys.toKey(address.url()));
             if (temp != null) {
                 Iterable<InetAddress> ips = temp.getIps();
                 List<String> urls = new ArrayList<>(CollectionUtils.sizeOrDefault(ips, 10));

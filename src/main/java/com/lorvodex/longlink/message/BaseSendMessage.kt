@@ -20,17 +20,17 @@ open class BaseSendMessage(messageType: Int, cmdName: String = "") : Parcelable 
     private var ackValue = ackMode.value
     var timeout: Int = 15000
     internal val messageType: Int = messageType
-    internal val cmdName: String = cmdName
+    val cmdName: String = cmdName
     /**
      * Defaults to cmdName; subclasses override it.
      */
-    internal open val cmd: String
+    open val cmd: String
         get() = cmdName
     var bizId: String = ""
 
     var retryCount: Int = 0
-    internal var profile = SendMessageProfile()
-    internal var startTime: Long = 0
+    var profile = SendMessageProfile()
+    var startTime: Long = 0
 
     /**
      * Must read in the same order writeToParcel writes. A null bizId throws. A missing messageId
