@@ -5,9 +5,9 @@ package app.memory
  * until MemoryMonitor fills them and are mutated in place.
  */
 data class JavaHeap(
-  var maxMemory: Long = 0L,
-  var totalMemory: Long = 0L,
-  var freeMemory: Long = 0L,
+  @JvmField var maxMemory: Long = 0L,
+  @JvmField var totalMemory: Long = 0L,
+  @JvmField var freeMemory: Long = 0L,
   @JvmField var usedMemory: Long = 0L,
   @JvmField var usedRatio: Float = 0f
 )

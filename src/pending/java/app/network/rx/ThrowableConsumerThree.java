@@ -1,12 +1,14 @@
 package app.network.rx;
 
+import io.reactivex.functions.Consumer;
+
 import run.recovery.upload.DefaultNotifier;
 
 /**
  * Forwards every error it receives to the owning adapter's throttleMonitor; the notifier argument
  * is ignored.
  */
-public final class ThrowableConsumerThree implements t70.c_2 {
+public final class ThrowableConsumerThree implements Consumer<Object> {
     public final ThrottlingCallAdapter owner;
 
 
