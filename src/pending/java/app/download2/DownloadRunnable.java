@@ -304,48 +304,48 @@ public class DownloadRunnable implements Runnable, Comparable {
         switch (timeoutLevel) {
           case TIMEOUT_20:
             AppLog.logDebug("ComponentHolder", "return Level1 HttpClient");
-            if (holder.level1Client == null) {
+            if (holder.firstStore == null) {
               synchronized (ComponentHolder.class) {
-                if (holder.level1Client == null) {
-                  holder.level1Client = new OkHttpResponse(holder.createClient(20));
+                if (holder.firstStore == null) {
+                  holder.firstStore = new OkHttpResponse(holder.createOkHttpClient(20));
                 }
               }
             }
             // Each attempt uses a clone of the shared instance rather than the shared instance
             // itself.
-            response = holder.level1Client.clone();
+            response = holder.firstStore.clone();
             break;
           case TIMEOUT_40:
             AppLog.logDebug("ComponentHolder", "return Level2 HttpClient");
-            if (holder.level2Client == null) {
+            if (holder.secondStore == null) {
               synchronized (ComponentHolder.class) {
-                if (holder.level2Client == null) {
-                  holder.level2Client = new OkHttpResponse(holder.createClient(40));
+                if (holder.secondStore == null) {
+                  holder.secondStore = new OkHttpResponse(holder.createOkHttpClient(40));
                 }
               }
             }
-            response = holder.level2Client.clone();
+            response = holder.secondStore.clone();
             break;
           case TIMEOUT_60:
             AppLog.logDebug("ComponentHolder", "return Level3 HttpClient");
-            if (holder.level3Client == null) {
+            if (holder.thirdStore == null) {
               synchronized (ComponentHolder.class) {
-                if (holder.level3Client == null) {
-                  holder.level3Client = new OkHttpResponse(holder.createClient(60));
+                if (holder.thirdStore == null) {
+                  holder.thirdStore = new OkHttpResponse(holder.createOkHttpClient(60));
                 }
               }
             }
-            response = holder.level3Client.clone();
+            response = holder.thirdStore.clone();
             break;
           default:
-            if (holder.defaultClient == null) {
+            if (holder.httpClient == null) {
               synchronized (ComponentHolder.class) {
-                if (holder.defaultClient == null) {
-                  holder.defaultClient = new OkHttpResponse(new OkHttpClient());
+                if (holder.httpClient == null) {
+                  holder.httpClient = new OkHttpResponse(new OkHttpClient());
                 }
               }
             }
-            response = holder.defaultClient.clone();
+            response = holder.httpClient.clone();
             break;
         }
         try {
