@@ -526,7 +526,7 @@ public class DownloadRunnable implements Runnable, Comparable {
       String filePathnew = DownloadFiles.getTempPath(task.sceneName, task.namespace);
       int id = task.keyHash;
       SingletonHub.getInstance().downloadExecutor.getClass();
-      DownloadExecutor.executor.execute(new RemoveTaskRunnable(id, filePathnew));
+      DownloadExecutor.INSTANCE.execute(new RemoveTaskRunnable(id, filePathnew));
     }
   }
 
@@ -605,7 +605,7 @@ public class DownloadRunnable implements Runnable, Comparable {
       long downloadSize = task.totalBytes;
       if (downloadSize != 0) {
         // Resumes writing at the byte count already on disk.
-        writer.randomAccessFile.seek(downloadSize);
+        writer.raf.seek(downloadSize);
       }
       long downloadContentTotalSize = task.downloadedBytes;
       while (true) {
@@ -703,7 +703,7 @@ public class DownloadRunnable implements Runnable, Comparable {
           int id = task.keyHash;
           SingletonHub.getInstance().downloadExecutor.getClass();
           // Cancelling removes the partial file and record on the executor.
-          DownloadExecutor.executor.execute(new RemoveTaskRunnable(id, filePathnew));
+          DownloadExecutor.INSTANCE.execute(new RemoveTaskRunnable(id, filePathnew));
         } else if (re.getFinalStatus() == 1014) {
           task.callback = TaskState.FAILED;
         } else {

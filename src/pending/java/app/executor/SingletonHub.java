@@ -5,6 +5,7 @@ import app.download5.DownloadPool;
 public final class SingletonHub {
     public DownloadPool hub = new DownloadPool();
     public final DownloadPools pools = new DownloadPools();
+    public final DownloadExecutor downloadExecutor = DownloadExecutor.INSTANCE;
     public static SingletonHub instance;
 
     /**
