@@ -12,8 +12,8 @@ import app.log.AppLog;
 import app.stats.ApmListener;
 import app.tasks3.UnregisterTask;
 
-import cn.com.chinatelecom.account.i0;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
@@ -128,7 +128,7 @@ public final class AnimationMediaPlayer {
 
     /**
      * Validates on the caller's thread. Code 1 means no player. Code 2 means the path is empty or
-     * fails the i0.g check. Failures report the previous dataSource, because the new path is
+     * fails the file-exists check. Failures report the previous dataSource, because the new path is
      * stored only when accepted.
      */
     public final void startPlay(String str) {
@@ -143,7 +143,7 @@ public final class AnimationMediaPlayer {
         }
         boolean z = false;
         if (!TextUtils.isEmpty(str)) {
-            if (str != null && i0.g(str)) {
+            if (str != null && new File(str).exists()) {
                 z = true;
             }
             if (z) {

@@ -1,7 +1,5 @@
 package app.download2;
 
-import cn.com.chinatelecom.account.i0;
-
 import java.util.concurrent.TimeUnit;
 
 import app.log.AppLog;
@@ -31,7 +29,7 @@ public final class ComponentHolder {
      * 创建新的OkHttpClient
      */
     public final OkHttpClient createOkHttpClient(int timeoutSeconds) {
-        AppLog.logDebug("ComponentHolder", i0.c("createNewOkHttpClient: readTimeout = ", timeoutSeconds, "s, connectTimeout = ", timeoutSeconds, "s"));
+        AppLog.logDebug("ComponentHolder", "createNewOkHttpClient: readTimeout = " + timeoutSeconds + "s, connectTimeout = " + timeoutSeconds + "s");
         
         // Without a shared client, a fresh default client is built, and only the two timeouts
         // differ from OkHttp defaults.

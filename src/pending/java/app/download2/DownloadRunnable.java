@@ -16,7 +16,6 @@ import app.download6.LogBroadcaster;
 import app.io.file.FileBackedWriter;
 import app.state.StateProvider;
 
-import cn.com.chinatelecom.account.i0;
 
 import com.airbnb.epoxy.e0_2;
 import com.bellanor.google.protobuf.u_2;
@@ -274,7 +273,7 @@ public class DownloadRunnable implements Runnable, Comparable {
       String fullPathnew =
           DownloadFiles.joinPath(this.task.sceneName, this.task.namespace);
       // The network request below runs only while complete is true.
-      complete = !i0.g(fullPathnew);
+      complete = !new File(fullPathnew).exists();
     } else {
       if (this.task.callback == TaskState.COMPLETED) {
         // A task that completed earlier restarts from byte 0.

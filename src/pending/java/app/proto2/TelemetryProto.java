@@ -1,7 +1,6 @@
 package app.proto2;
 
 import app.proto4.CommonProto;
-import cn.com.chinatelecom.account.i0;
 import hash.HashCombiner;
 
 import java.io.IOException;
@@ -302,7 +301,7 @@ public final class TelemetryProto {
             int hash3 = ((getMessage().hashCode() + hash2) * 37 + 3) * 53;
             int hash4 = ((getContext().hashCode() + hash3) * 37 + 4) * 53 + this.level_;
             if (this.error_ != null) {
-                hash4 = getError().hashCode() + i0.b(hash4, 37, 5, 53);
+                hash4 = getError().hashCode() + ((37 * hash4) + 5) * 53;
             }
             int hashCode = (hash4 * 29) + this.unknownFields.hashCode();
             this.memoizedHashCode = hashCode;
@@ -1524,40 +1523,40 @@ public final class TelemetryProto {
             }
             int hash = TelemetryProto.internal_static_data_TelemetryReport_descriptor.hashCode() + 779;
             if (this.app_ != null) {
-                hash = i0.b(hash, 37, 1, 53) + getApp().hashCode();
+                hash = ((37 * hash) + 1) * 53 + getApp().hashCode();
             }
             if (this.header_ != null) {
-                hash = i0.b(hash, 37, 2, 53) + getHeader().hashCode();
+                hash = ((37 * hash) + 2) * 53 + getHeader().hashCode();
             }
             if (this.reportContext_ != null) {
-                hash = i0.b(hash, 37, 3, 53) + getReportContext().hashCode();
+                hash = ((37 * hash) + 3) * 53 + getReportContext().hashCode();
             }
             if (this.user_ != null) {
-                hash = i0.b(hash, 37, 4, 53) + getUser().hashCode();
+                hash = ((37 * hash) + 4) * 53 + getUser().hashCode();
             }
             if (this.network_ != null) {
-                hash = i0.b(hash, 37, 5, 53) + getNetwork().hashCode();
+                hash = ((37 * hash) + 5) * 53 + getNetwork().hashCode();
             }
             if (this.page_ != null) {
-                hash = i0.b(hash, 37, 6, 53) + getPage().hashCode();
+                hash = ((37 * hash) + 6) * 53 + getPage().hashCode();
             }
             if (this.event_ != null) {
-                hash = i0.b(hash, 37, 7, 53) + getEvent().hashCode();
+                hash = ((37 * hash) + 7) * 53 + getEvent().hashCode();
             }
             if (this.browser_ != null) {
-                hash = i0.b(hash, 37, 8, 53) + getBrowser().hashCode();
+                hash = ((37 * hash) + 8) * 53 + getBrowser().hashCode();
             }
             if (this.logEntry_ != null) {
-                hash = i0.b(hash, 37, 100, 53) + getLogEntry().hashCode();
+                hash = ((37 * hash) + 100) * 53 + getLogEntry().hashCode();
             }
             if (this.browserApmTracker_ != null) {
-                hash = i0.b(hash, 37, 3000, 53) + getBrowserApmTracker().hashCode();
+                hash = ((37 * hash) + 3000) * 53 + getBrowserApmTracker().hashCode();
             }
             if (this.record_ != null) {
-                hash = i0.b(hash, 37, 4000, 53) + getRecord().hashCode();
+                hash = ((37 * hash) + 4000) * 53 + getRecord().hashCode();
             }
             if (this.apmClientTracker_ != null) {
-                hash = i0.b(hash, 37, 5000, 53) + getApmClientTracker().hashCode();
+                hash = ((37 * hash) + 5000) * 53 + getApmClientTracker().hashCode();
             }
             int hashCode = (hash * 29) + this.unknownFields.hashCode();
             this.memoizedHashCode = hashCode;
