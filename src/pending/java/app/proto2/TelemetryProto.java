@@ -227,13 +227,13 @@ public final class TelemetryProto {
 
         @Override
         public final void writeTo(CodedOutputStream output) throws IOException {
-            if (!com.facebook.imagepipeline.cache.o_2.x(this.group_)) {
+            if (!GeneratedMessageV3.isStringEmpty(this.group_)) {
                 GeneratedMessageV3.writeString(output, 1, this.group_);
             }
-            if (!com.facebook.imagepipeline.cache.o_2.x(this.message_)) {
+            if (!GeneratedMessageV3.isStringEmpty(this.message_)) {
                 GeneratedMessageV3.writeString(output, 2, this.message_);
             }
-            if (!com.facebook.imagepipeline.cache.o_2.x(this.context_)) {
+            if (!GeneratedMessageV3.isStringEmpty(this.context_)) {
                 GeneratedMessageV3.writeString(output, 3, this.context_);
             }
             if (this.level_ != LogLevel.DEFAULT_LEVEL.getNumber()) {
@@ -252,13 +252,13 @@ public final class TelemetryProto {
                 return size;
             }
             int size2 = 0;
-            if (!com.facebook.imagepipeline.cache.o_2.x(this.group_)) {
+            if (!GeneratedMessageV3.isStringEmpty(this.group_)) {
                 size2 = 0 + GeneratedMessageV3.computeStringSize(1, this.group_);
             }
-            if (!com.facebook.imagepipeline.cache.o_2.x(this.message_)) {
+            if (!GeneratedMessageV3.isStringEmpty(this.message_)) {
                 size2 += GeneratedMessageV3.computeStringSize(2, this.message_);
             }
-            if (!com.facebook.imagepipeline.cache.o_2.x(this.context_)) {
+            if (!GeneratedMessageV3.isStringEmpty(this.context_)) {
                 size2 += GeneratedMessageV3.computeStringSize(3, this.context_);
             }
             if (this.level_ != LogLevel.DEFAULT_LEVEL.getNumber()) {
@@ -639,28 +639,28 @@ public final class TelemetryProto {
 
         @Override
         public final void writeTo(CodedOutputStream output) throws IOException {
-            if (!com.facebook.imagepipeline.cache.o_2.x(this.message_)) {
+            if (!GeneratedMessageV3.isStringEmpty(this.message_)) {
                 GeneratedMessageV3.writeString(output, 1, this.message_);
             }
-            if (!com.facebook.imagepipeline.cache.o_2.x(this.name_)) {
+            if (!GeneratedMessageV3.isStringEmpty(this.name_)) {
                 GeneratedMessageV3.writeString(output, 2, this.name_);
             }
-            if (!com.facebook.imagepipeline.cache.o_2.x(this.filename_)) {
+            if (!GeneratedMessageV3.isStringEmpty(this.filename_)) {
                 GeneratedMessageV3.writeString(output, 3, this.filename_);
             }
-            if (!com.facebook.imagepipeline.cache.o_2.x(this.lineNumber_)) {
+            if (!GeneratedMessageV3.isStringEmpty(this.lineNumber_)) {
                 GeneratedMessageV3.writeString(output, 4, this.lineNumber_);
             }
-            if (!com.facebook.imagepipeline.cache.o_2.x(this.columnNumber_)) {
+            if (!GeneratedMessageV3.isStringEmpty(this.columnNumber_)) {
                 GeneratedMessageV3.writeString(output, 5, this.columnNumber_);
             }
-            if (!com.facebook.imagepipeline.cache.o_2.x(this.stack_)) {
+            if (!GeneratedMessageV3.isStringEmpty(this.stack_)) {
                 GeneratedMessageV3.writeString(output, 6, this.stack_);
             }
-            if (!com.facebook.imagepipeline.cache.o_2.x(this.code_)) {
+            if (!GeneratedMessageV3.isStringEmpty(this.code_)) {
                 GeneratedMessageV3.writeString(output, 100, this.code_);
             }
-            if (!com.facebook.imagepipeline.cache.o_2.x(this.internal_)) {
+            if (!GeneratedMessageV3.isStringEmpty(this.internal_)) {
                 GeneratedMessageV3.writeString(output, 101, this.internal_);
             }
             this.unknownFields.writeTo(output);
@@ -712,28 +712,28 @@ public final class TelemetryProto {
                 return size;
             }
             int size2 = 0;
-            if (!com.facebook.imagepipeline.cache.o_2.x(this.message_)) {
+            if (!GeneratedMessageV3.isStringEmpty(this.message_)) {
                 size2 = 0 + GeneratedMessageV3.computeStringSize(1, this.message_);
             }
-            if (!com.facebook.imagepipeline.cache.o_2.x(this.name_)) {
+            if (!GeneratedMessageV3.isStringEmpty(this.name_)) {
                 size2 += GeneratedMessageV3.computeStringSize(2, this.name_);
             }
-            if (!com.facebook.imagepipeline.cache.o_2.x(this.filename_)) {
+            if (!GeneratedMessageV3.isStringEmpty(this.filename_)) {
                 size2 += GeneratedMessageV3.computeStringSize(3, this.filename_);
             }
-            if (!com.facebook.imagepipeline.cache.o_2.x(this.lineNumber_)) {
+            if (!GeneratedMessageV3.isStringEmpty(this.lineNumber_)) {
                 size2 += GeneratedMessageV3.computeStringSize(4, this.lineNumber_);
             }
-            if (!com.facebook.imagepipeline.cache.o_2.x(this.columnNumber_)) {
+            if (!GeneratedMessageV3.isStringEmpty(this.columnNumber_)) {
                 size2 += GeneratedMessageV3.computeStringSize(5, this.columnNumber_);
             }
-            if (!com.facebook.imagepipeline.cache.o_2.x(this.stack_)) {
+            if (!GeneratedMessageV3.isStringEmpty(this.stack_)) {
                 size2 += GeneratedMessageV3.computeStringSize(6, this.stack_);
             }
-            if (!com.facebook.imagepipeline.cache.o_2.x(this.code_)) {
+            if (!GeneratedMessageV3.isStringEmpty(this.code_)) {
                 size2 += GeneratedMessageV3.computeStringSize(100, this.code_);
             }
-            if (!com.facebook.imagepipeline.cache.o_2.x(this.internal_)) {
+            if (!GeneratedMessageV3.isStringEmpty(this.internal_)) {
                 size2 += GeneratedMessageV3.computeStringSize(101, this.internal_);
             }
             int size3 = size2 + this.unknownFields.getSerializedSize();
