@@ -16,7 +16,7 @@ import android.text.TextUtils;
 import app.animation4.ProviderSwitch;
 import app.di.providers.ServiceProvider;
 import kotlin.jvm.functions.Function1;
-import app.lang.Lazy2;
+import lang.Lazy2;
 import kotlin.Unit;
 import app.log.AppLog;
 import app.tasks3.ActionRunnable;

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 
 import app.clipboard2.DeferredProvider;
 import app.response.LazyValueProvider;
-import app.result.Lazy2;
+import lang.Lazy2;
 
 import com.dorbevo.sigma.camvault.R;
 

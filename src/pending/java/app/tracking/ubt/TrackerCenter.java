@@ -7,7 +7,7 @@ import app.config.TrackerConfig;
 import app.lookup.NamedThreadFactory;
 import app.proto4.CommonProto;
 import app.storage.TrackerStorage;
-import app.types.Lazy2;
+import kotlin.Lazy;
 
 import com.lorvodex.utils.XYUtilsCenter;
 import com.lorvodex.utils.core.HevcCodecHolder;
@@ -155,7 +155,7 @@ public final class TrackerCenter {
         String codecName = null;
         local.timestamp_ = timestamp == null ? "" : timestamp;
         local.onChanged();
-        Lazy2 hevcCodecInfo = HevcCodecHolder.hevcCodecInfo;
+        Lazy hevcCodecInfo = HevcCodecHolder.hevcCodecInfo;
         // Preference values default to an empty string, and any null read is also stored as empty.
         String gpuRenderer = XYUtilsCenter.getApplication().getSharedPreferences("pref_mediacodec", 0).getString("gpuRenderer", "");
         local.gpuRenderer_ = gpuRenderer == null ? "" : gpuRenderer;

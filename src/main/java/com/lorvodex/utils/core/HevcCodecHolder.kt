@@ -7,6 +7,7 @@ import app.log.AppLog
 object HevcCodecHolder {
 
     // First HEVC decoder that is not a Google software codec
+    @JvmField
     val hevcCodecInfo: Lazy<MediaCodecInfo?> = lazy {
         try {
             var mediaCodecInfo: MediaCodecInfo? = null
