@@ -55,7 +55,7 @@ import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import network.RequestFlows
-import network.response.ResponseFlows
+import app.response.flow.ResponseFlows
 import app.longlink.event.LongLinkHub
 import run.recovery.store.RunRecoverySession
 import share.ShareHelper
@@ -370,7 +370,7 @@ class SwitchLambda(
                 val request = second as SchoolListRequest
                 with(viewModel) {
                     // This branch also handles every kind not matched above.
-                    ResponseFlows.unwrap(RequestFlows.asFlow(repository.schoolApi.fetchSchoolList(request)), null)
+                    ResponseFlows.mapResult(RequestFlows.asFlow(repository.schoolApi.fetchSchoolList(request)), null)
                         .execute { copy(schoolList = it) }
                 }
                 Unit
