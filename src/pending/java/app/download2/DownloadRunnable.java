@@ -16,7 +16,6 @@ import app.download6.LogBroadcaster;
 import app.io.file.FileBackedWriter;
 import app.state.StateProvider;
 
-import cn.com.chinatelecom.account.i0;
 
 import com.airbnb.epoxy.e0_2;
 import com.bellanor.google.protobuf.u_2;
@@ -274,7 +273,7 @@ public class DownloadRunnable implements Runnable, Comparable {
       String fullPathnew =
           DownloadFiles.joinPath(this.task.sceneName, this.task.namespace);
       // The network request below runs only while complete is true.
-      complete = !i0.g(fullPathnew);
+      complete = !new File(fullPathnew).exists();
     } else {
       if (this.task.callback == TaskState.COMPLETED) {
         // A task that completed earlier restarts from byte 0.
@@ -304,48 +303,48 @@ public class DownloadRunnable implements Runnable, Comparable {
         switch (timeoutLevel) {
           case TIMEOUT_20:
             AppLog.logDebug("ComponentHolder", "return Level1 HttpClient");
-            if (holder.level1Client == null) {
+            if (holder.firstStore == null) {
               synchronized (ComponentHolder.class) {
-                if (holder.level1Client == null) {
-                  holder.level1Client = new OkHttpResponse(holder.createClient(20));
+                if (holder.firstStore == null) {
+                  holder.firstStore = new OkHttpResponse(holder.createOkHttpClient(20));
                 }
               }
             }
             // Each attempt uses a clone of the shared instance rather than the shared instance
             // itself.
-            response = holder.level1Client.clone();
+            response = holder.firstStore.clone();
             break;
           case TIMEOUT_40:
             AppLog.logDebug("ComponentHolder", "return Level2 HttpClient");
-            if (holder.level2Client == null) {
+            if (holder.secondStore == null) {
               synchronized (ComponentHolder.class) {
-                if (holder.level2Client == null) {
-                  holder.level2Client = new OkHttpResponse(holder.createClient(40));
+                if (holder.secondStore == null) {
+                  holder.secondStore = new OkHttpResponse(holder.createOkHttpClient(40));
                 }
               }
             }
-            response = holder.level2Client.clone();
+            response = holder.secondStore.clone();
             break;
           case TIMEOUT_60:
             AppLog.logDebug("ComponentHolder", "return Level3 HttpClient");
-            if (holder.level3Client == null) {
+            if (holder.thirdStore == null) {
               synchronized (ComponentHolder.class) {
-                if (holder.level3Client == null) {
-                  holder.level3Client = new OkHttpResponse(holder.createClient(60));
+                if (holder.thirdStore == null) {
+                  holder.thirdStore = new OkHttpResponse(holder.createOkHttpClient(60));
                 }
               }
             }
-            response = holder.level3Client.clone();
+            response = holder.thirdStore.clone();
             break;
           default:
-            if (holder.defaultClient == null) {
+            if (holder.httpClient == null) {
               synchronized (ComponentHolder.class) {
-                if (holder.defaultClient == null) {
-                  holder.defaultClient = new OkHttpResponse(new OkHttpClient());
+                if (holder.httpClient == null) {
+                  holder.httpClient = new OkHttpResponse(new OkHttpClient());
                 }
               }
             }
-            response = holder.defaultClient.clone();
+            response = holder.httpClient.clone();
             break;
         }
         try {
@@ -526,7 +525,7 @@ public class DownloadRunnable implements Runnable, Comparable {
       String filePathnew = DownloadFiles.getTempPath(task.sceneName, task.namespace);
       int id = task.keyHash;
       SingletonHub.getInstance().downloadExecutor.getClass();
-      DownloadExecutor.executor.execute(new RemoveTaskRunnable(id, filePathnew));
+      DownloadExecutor.INSTANCE.execute(new RemoveTaskRunnable(id, filePathnew));
     }
   }
 
@@ -605,7 +604,7 @@ public class DownloadRunnable implements Runnable, Comparable {
       long downloadSize = task.totalBytes;
       if (downloadSize != 0) {
         // Resumes writing at the byte count already on disk.
-        writer.randomAccessFile.seek(downloadSize);
+        writer.raf.seek(downloadSize);
       }
       long downloadContentTotalSize = task.downloadedBytes;
       while (true) {
@@ -703,7 +702,7 @@ public class DownloadRunnable implements Runnable, Comparable {
           int id = task.keyHash;
           SingletonHub.getInstance().downloadExecutor.getClass();
           // Cancelling removes the partial file and record on the executor.
-          DownloadExecutor.executor.execute(new RemoveTaskRunnable(id, filePathnew));
+          DownloadExecutor.INSTANCE.execute(new RemoveTaskRunnable(id, filePathnew));
         } else if (re.getFinalStatus() == 1014) {
           task.callback = TaskState.FAILED;
         } else {
