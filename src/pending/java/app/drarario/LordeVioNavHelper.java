@@ -62,7 +62,7 @@ public final class LordeVioNavHelper {
     Float distance = calculateDistance(currentLat, currentLng, startLocation);
     if (distance != null) {
       // Truncated to whole metres before formatting, e.g. 1234.9 becomes 1234.
-      return DistanceFormatter.format(context, (long) distance.floatValue());
+      return DistanceFormatter.INSTANCE.formatDistanceFromUser(context, (long) distance.floatValue());
     }
     return "";
   }

@@ -134,7 +134,7 @@ public final class AMapView extends TextureMapView implements MapView {
         // after.
         if (requestId != null) {
             int intValue = requestId.intValue();
-            LocationServiceProxy.FACTORY.getService(XYUtilsCenter.getApplication()).stopLocation(intValue);
+            LocationServiceProxy.FACTORY.getInstance(XYUtilsCenter.getApplication()).stopLocation(intValue);
         }
         this.pendingRequestId = null;
         this.locationListener = null;
@@ -442,7 +442,7 @@ public final class AMapView extends TextureMapView implements MapView {
     @Override
     public void requestLocation() {
         // No request id is stored here, so destroy has nothing to stop for this request.
-        LocationService service = LocationServiceProxy.FACTORY.getService(XYUtilsCenter.getApplication());
+        LocationService service = LocationServiceProxy.FACTORY.getInstance(XYUtilsCenter.getApplication());
         LocationService.LocationCallback callback = new LocationService.LocationCallback() {
             @Override
             public void onSuccess(LocationInfo locationInfo) {

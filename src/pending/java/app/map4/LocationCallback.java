@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * onChanged always gets a fix; the map listener gets one only while it is set.
  */
-public final class LocationCallback implements LocationService.Callback {
+public final class LocationCallback implements LocationService.LocationCallback {
     public final Function1<XYLocation, Unit> onChanged;
     public final AMapView amap;
 
@@ -24,7 +24,7 @@ public final class LocationCallback implements LocationService.Callback {
 
     @Override
     public void onSuccess(LocationInfo info) {
-        XYLocation location = new XYLocation(info.getLatitude(), info.getLongtitude(), 0, null, 28);
+        XYLocation location = new XYLocation(info.getLatitude(), info.getLongtitude(), XYLocation.AccuracyLevel.UNKNOWN.getValue(), XYLocation.ErrorCode.SUCCESS.getValue(), "");
         onChanged.invoke(location);
         // Read on each fix, so after deactivate clears it only onChanged still runs.
         LocationSource.OnLocationChangedListener listener = amap.locationListener;

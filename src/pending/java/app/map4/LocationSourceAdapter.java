@@ -30,7 +30,7 @@ public final class LocationSourceAdapter implements LocationSource {
         // The listener is stored before the request starts, so the callback can forward the first
         // fix.
         amap.locationListener = listener;
-        LocationService service = LocationServiceProxy.Companion.getInstance(XYUtilsCenter.getApplication());
+        LocationService service = LocationServiceProxy.FACTORY.getInstance(XYUtilsCenter.getApplication());
         // The id is kept so deactivate can stop this exact request.
         amap.pendingRequestId = LocationService.LocationServiceDefaults.startLocationWithNotificationDefaults(service, client.getInterval(), new LocationCallback(this.onChanged, amap), null, null, 56);
     }
@@ -41,7 +41,7 @@ public final class LocationSourceAdapter implements LocationSource {
         Number requestId = amap.pendingRequestId;
         // Stops the service only when a request was started; both fields are cleared either way.
         if (requestId != null) {
-            LocationService service = LocationServiceProxy.Companion.getInstance(XYUtilsCenter.getApplication());
+            LocationService service = LocationServiceProxy.FACTORY.getInstance(XYUtilsCenter.getApplication());
             service.stopLocation(requestId.intValue());
         }
         amap.pendingRequestId = null;

@@ -11,7 +11,7 @@ public final class RunEventForwarder implements RunEventHandler {
     public RunEventForwarder() {
         // Always forwards to the shared TrackEventSinkImpl singleton. No other sink can be passed
         // in.
-        this.sink = TrackEventSinkImpl.INSTANCE;
+        this.sink = TrackEventSinkImpl.instance;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package diary.track;
 
+import kotlin.collections.CollectionsKt;
+
 import app.callaren.CallaRenNewSportListResponse;
 import app.school.dto.SelsaRix;
 
@@ -12,7 +14,6 @@ import kotlin.Unit;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.collections.EmptyList;
 
 import kotlin.coroutines.Continuation;
 
@@ -38,7 +39,7 @@ public final class DiaryTrackNextPageContinuation extends SuspendLambda implemen
 
     @Override
     public final Object invoke(Object response, Object continuation) {
-        return ((DiaryTrackNextPageContinuation) (Object) create(response, (Continuation) continuation)).invokeSuspend(Unit.a);
+        return ((DiaryTrackNextPageContinuation) (Object) create(response, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -52,40 +53,40 @@ public final class DiaryTrackNextPageContinuation extends SuspendLambda implemen
     public final Object invokeSuspend(Object obj) {
         List emptyList;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.b(obj);
+        ResultKt.throwOnFailure(obj);
         CallaRenNewSportListResponse callaRenNewSportListResponse = (CallaRenNewSportListResponse) this.response;
         // A null response leaves the items, cursor, hasMore and refresh layout all untouched.
         if (callaRenNewSportListResponse == null) {
-            return Unit.a;
+            return Unit.INSTANCE;
         }
         DiaryTrackListFragment diaryTrackListFragment = this.fragment;
         List<SelsaRix> items = diaryTrackListFragment.items;
         List<SelsaRix> sportNoteList = callaRenNewSportListResponse.getSportNoteList();
         // A missing note list counts as empty, so the cursor and hasMore below still update.
         if (sportNoteList == null) {
-            emptyList = EmptyList.a;
+            emptyList = CollectionsKt.emptyList();
         } else {
             emptyList = sportNoteList;
         }
         ((ArrayList) items).addAll(emptyList);
         // The cursor is stored even when null or empty; onLoadMore then stops asking for pages.
         diaryTrackListFragment.nextCursor = callaRenNewSportListResponse.getNextCursorIndex();
-        diaryTrackListFragment.hasMore = callaRenNewSportListResponse.isHasMore();
-        diaryTrackListFragment.getBinding().refreshLayout.h(500);
+        diaryTrackListFragment.hasMore = callaRenNewSportListResponse.getHasMore();
+        diaryTrackListFragment.getBinding().refreshLayout.finishLoadMore(500);
         SmartRefreshLayout smartRefreshLayout = diaryTrackListFragment.getBinding().refreshLayout;
         // No more data unless the server reports more pages and a non-empty cursor
         boolean z = true;
         // Example: hasMore true with cursor "" still gives z = true, since an empty cursor cannot
         // fetch anything.
-        if (callaRenNewSportListResponse.isHasMore()) {
+        if (callaRenNewSportListResponse.getHasMore()) {
             String nextCursorIndex = callaRenNewSportListResponse.getNextCursorIndex();
             if (nextCursorIndex != null && nextCursorIndex.length() != 0) {
                 z = false;
             }
         }
-        smartRefreshLayout.s(z);
+        smartRefreshLayout.setNoMoreData(z);
         // Runs after the append so the scroll action sees the new items.
         diaryTrackListFragment.postScrollAction();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

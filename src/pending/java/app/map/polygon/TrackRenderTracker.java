@@ -53,7 +53,7 @@ public class TrackRenderTracker {
         Set rendered = (Set) this.trackPolylines;
         int size = rendered.size();
         rendered.clear();
-        CommonUtils.logWithCount("\u6e05\u7a7a\u5df2\u7ed8\u5236\u8dd1\u9053\u8bb0\u5f55\uff0c\u5171\u6e05\u9664: ", size, " \u6761",
+        CommonUtils.logMessage("\u6e05\u7a7a\u5df2\u7ed8\u5236\u8dd1\u9053\u8bb0\u5f55\uff0c\u5171\u6e05\u9664: ", size, " \u6761",
                 (String) this.tag);
     }
 
