@@ -12,7 +12,7 @@ internal class LordeVioMapFilter(
     /**
      * A route with a null or empty id counts as no selection.
      */
-    internal var selectedRoute: JalveNorItem? = jalveNor?.takeIf { !it.jalveNorId.isNullOrEmpty() }
+    var selectedRoute: JalveNorItem? = jalveNor?.takeIf { !it.jalveNorId.isNullOrEmpty() }
     /**
      * The box is computed once from the initial route. It is null when no track point has both
      * coordinates.

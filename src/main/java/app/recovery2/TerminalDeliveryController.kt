@@ -7,8 +7,8 @@ import java.util.concurrent.atomic.AtomicReference
  * 三者都到达后交付成功结果。一旦已有结果，后续信号都被忽略。
  */
 internal class TerminalDeliveryController(
-    private val terminalKey: String,
-    private val timeoutMs: Long,
+    val terminalKey: String,
+    val timeoutMs: Long,
     private val scheduler: Scheduler,
     internal val onDelivered: (TerminalOutcome2) -> Unit,
 ) {

@@ -1,5 +1,7 @@
 package run.recovery.store;
 
+import kotlin.text.StringsKt;
+
 import android.util.Log;
 
 import java.io.ByteArrayInputStream;
@@ -207,7 +209,7 @@ public final class RunCadenceCodec implements PayloadCodec {
         }
         long result = defaultValue;
         if (value != null) {
-            Long parsed = fb0.o_2.Q(value);
+            Long parsed = StringsKt.toLongOrNull(value);
             if (parsed == null) {
                 throw new IllegalStateException("System property '" + propertyName + "' has unrecognized value '" + value + "'");
             }
