@@ -30,7 +30,7 @@ public final class LocationSourceAdapter implements LocationSource {
         // The listener is stored before the request starts, so the callback can forward the first
         // fix.
         amap.locationListener = listener;
-        LocationService service = LocationServiceProxy.FACTORY.getInstance(XYUtilsCenter.getApplication());
+        LocationServiceProxy service = LocationServiceProxy.FACTORY.getInstance(XYUtilsCenter.getApplication());
         // The id is kept so deactivate can stop this exact request.
         amap.pendingRequestId = LocationService.LocationServiceDefaults.startLocationWithNotificationDefaults(service, client.getInterval(), new LocationCallback(this.onChanged, amap), null, null, 56);
     }

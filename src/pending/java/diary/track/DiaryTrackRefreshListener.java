@@ -1,5 +1,9 @@
 package diary.track;
 
+import kotlinx.coroutines.CoroutineStart;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+
 import app.diary.cluster.FetchSportListDataAction;
 import app.callaren.CallaRenSportListRequest;
 import app.refresh.RefreshStateListener;
@@ -8,7 +12,7 @@ import com.dorbevo.sigma.run.diary.viewmodel.CallaRenNewViewModel;
 import com.dorbevo.sigma.run.fragment.diary.DiaryTrackListFragment;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import app.coroutines.BuildersKt;
+import kotlinx.coroutines.BuildersKt;
 
 public final class DiaryTrackRefreshListener implements RefreshStateListener {
     public final DiaryTrackListFragment fragment;
@@ -34,15 +38,15 @@ public final class DiaryTrackRefreshListener implements RefreshStateListener {
             if (z && diaryTrackListFragment.hasMore) {
                 CallaRenNewViewModel callaRenNewViewModel = (CallaRenNewViewModel) diaryTrackListFragment.viewModelDelegate.getValue();
                 // The next page reuses the first request's filters with only the cursor replaced.
-                CallaRenSportListRequest param = CallaRenSportListRequest.copy(finalRequest, nextCursor);
+                CallaRenSportListRequest param = finalRequest.copy(finalRequest.getRunwayId(), finalRequest.getCityCode(), finalRequest.getCountryCode(), nextCursor, finalRequest.getLimit());
                 FetchSportListDataAction action = new FetchSportListDataAction(callaRenNewViewModel, param, null);
-                BuildersKt.f(callaRenNewViewModel.scope, null, null, action, 3);
+                BuildersKt.launch(callaRenNewViewModel.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, action);
                 return;
             }
         }
         // Any failed precondition ends the load here, including a null request. The layout then
         // gets the same true flag the next-page handler sets when no page remains.
-        diaryTrackListFragment.getBinding().refreshLayout.h(500);
+        diaryTrackListFragment.getBinding().refreshLayout.finishLoadMore(500);
         diaryTrackListFragment.getBinding().refreshLayout.s(true);
     }
 
