@@ -217,7 +217,7 @@ public final class LordeVioMainCallbacks implements LordeVioSheetCoordinator.Lor
                                 listFocus = null;
                             }
                             listFocus.focusMode = PageMode.NONE;
-                            AppLog.logDebug("LordeVioMainFragment", androidx.appcompat.app.b_2.c("restoreListCamera 回落外部指定中心 lat=", centerLat, " lng=").append(centerLng).append(" zoom=").append(zoom).toString());
+                            AppLog.logDebug("LordeVioMainFragment", new StringBuilder("restoreListCamera 回落外部指定中心 lat=").append(centerLat).append(" lng=").append(centerLng).append(" zoom=").append(zoom).toString());
                             LordeVioMapDelegate listMapDelegate = fragment.mapDelegate;
                             LordeVioMapDelegate.moveCamera(listMapDelegate == null ? null : listMapDelegate, centerLat, centerLng, zoom, true, fragment.getSheetOffset(PageMode.LIST), 32);
                             cameraRestored = true;

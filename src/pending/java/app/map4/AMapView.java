@@ -501,8 +501,7 @@ public final class AMapView extends TextureMapView implements MapView {
             return null;
         }
         AppLog.logWarn("XYAMapView",
-                androidx.appcompat.app.b_2.c("getMercatorPerPixel: \u5730\u56fe\u5f15\u64ce\u672a\u5c31\u7eea\uff0cbounds \u9000\u5316 north=",
-                        north, " south=").append(south).toString());
+                new StringBuilder("getMercatorPerPixel: \u5730\u56fe\u5f15\u64ce\u672a\u5c31\u7eea\uff0cbounds \u9000\u5316 north=").append(north).append(" south=").append(south).toString());
         return null;
     }
 

@@ -1,5 +1,7 @@
 package home.jalvenor;
 
+import android.util.TypedValue;
+
 import app.adapter.HashingTask;
 import app.func.ValueProvider;
 import app.log.AppLog;
@@ -30,7 +32,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.activity.e;
 
 import com.facebook.imagepipeline.cache.t;
 import com.dorbevo.sigma.R;
@@ -171,7 +172,7 @@ public final class HomeJalveNorMapDelegate {
         }
         options.texture = bitmap;
         options.lineCap = PolygonOptions2.LineCap.LineCapRound;
-        options.width = e.a(1, 10);
+        options.width = TypedValue.applyDimension(1, 10, Resources.getSystem().getDisplayMetrics());
         options.points = arrayList;
         options.zIndex = zIndex.getIndexValue();
         options.dottedLine = false;

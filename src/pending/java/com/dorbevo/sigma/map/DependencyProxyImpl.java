@@ -187,7 +187,7 @@ public final class DependencyProxyImpl implements ImageSource {
         String string2 = context.getString(R.string.switch_on_location_to_track_better);
         String string3 = context.getString(R.string.goto_setting);
         String string4 = context.getString(R.string.set_later);
-        String pagPath = androidx.appcompat.app.b_2.d("pag/", str);
+        String pagPath = "pag/" + str;
         a_2<l_2> onConfirm = () -> {
             // A closed GPS needs the system location settings. Otherwise the missing grant is
             // fixed on the app's permission page.

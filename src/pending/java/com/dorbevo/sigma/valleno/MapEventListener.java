@@ -52,7 +52,7 @@ public final class MapEventListener implements MapEventHandler {
                     HomeValleNoFragment.uploadSnapshot(this.fragment, this.fragment.snapshotPath);
                     return;
                 } catch (Throwable th) {
-                    com.facebook.react.modules.core.d.c("解析截屏JSON异常: ", th.getMessage(), "HomeValleNoFragment");
+                    logging.Logger.e("HomeValleNoFragment", "解析截屏JSON异常: " + th.getMessage());
                     HomeValleNoFragment.Companion companion2 = HomeValleNoFragment.Companion;
                     this.fragment.releaseMapView();
                     return;

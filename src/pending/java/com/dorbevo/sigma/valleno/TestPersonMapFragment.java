@@ -312,7 +312,7 @@ public final class TestPersonMapFragment extends BaseFragment implements Maveric
                         } catch (Throwable eventThrowable) {
                             // Any exception while parsing or reporting also tears the fragment
                             // down, so a bad callback cannot leave it waiting.
-                            com.facebook.react.modules.core.d.c("解析 JSON 异常: ", eventThrowable.getMessage(), "TestPersonMapFragment");
+                            logging.Logger.e("TestPersonMapFragment", "解析 JSON 异常: " + eventThrowable.getMessage());
 
                             // 异常时释放资源
                             TestPersonMapFragment.this.releaseAndRemove();
@@ -596,7 +596,7 @@ public final class TestPersonMapFragment extends BaseFragment implements Maveric
             // pending removal is cancelled with the other callbacks.
             getHandler().postDelayed(new FragmentRunnable(this, 18), 500L);
         } catch (Throwable t) {
-            com.facebook.react.modules.core.d.c("清理并移除Fragment失败: ", t.getMessage(), "TestPersonMapFragment");
+            logging.Logger.e("TestPersonMapFragment", "清理并移除Fragment失败: " + t.getMessage());
         }
     }
 

@@ -1,5 +1,9 @@
 package com.lorvodex.redmap.basepoimap.marker.views;
 
+import android.content.res.Resources;
+
+import android.util.TypedValue;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
@@ -7,7 +11,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.camera.core.z;
 
 import com.lorvodex.redmap.R;
 
@@ -24,7 +27,7 @@ public final class MapGroupPoiMarkerView extends FrameLayout {
         setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
         FrameLayout frameLayout = new FrameLayout(context);
         frameLayout.setBackgroundResource(R.drawable.map_group_poi_bg);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, (int) z.b(1, 100.0f));
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, (int) TypedValue.applyDimension(1, 100.0f, Resources.getSystem().getDisplayMetrics()));
         // 81 is BOTTOM (80) | CENTER_HORIZONTAL (1), so the background pins to the bottom edge
         // beneath the image column.
         layoutParams.gravity = 81;
@@ -34,7 +37,7 @@ public final class MapGroupPoiMarkerView extends FrameLayout {
         linearLayout.setGravity(17);
         addView(linearLayout, new FrameLayout.LayoutParams(-2, -2));
         ImageView view = new ImageView(context);
-        view.setLayoutParams(new FrameLayout.LayoutParams((int) z.b(1, 50.0f), (int) z.b(1, 58.0f)));
+        view.setLayoutParams(new FrameLayout.LayoutParams((int) TypedValue.applyDimension(1, 50.0f, Resources.getSystem().getDisplayMetrics()), (int) TypedValue.applyDimension(1, 58.0f, Resources.getSystem().getDisplayMetrics())));
         view.setScaleType(ImageView.ScaleType.CENTER_CROP);
         view.setImageDrawable(this.drawable);
         linearLayout.addView(view);

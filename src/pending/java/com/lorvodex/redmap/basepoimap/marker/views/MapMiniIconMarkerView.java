@@ -1,14 +1,18 @@
 package com.lorvodex.redmap.basepoimap.marker.views;
 
+import android.content.res.Resources;
+
+import android.util.TypedValue;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import androidx.camera.core.z;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import t2.MiniIconViewFactory;
 
@@ -22,11 +26,11 @@ public final class MapMiniIconMarkerView extends FrameLayout {
         // so that path always shows no image.
         Drawable iconDrawable = (i & 2) != 0 ? null : drawable;
         this.context = context;
-        this.iconViewLazy = new Lazy<>(new MiniIconViewFactory(this, 17));
+        this.iconViewLazy = LazyKt.lazy(new MiniIconViewFactory(this, 17));
         // The outer view and the icon share the same 30 by 30 size, and FIT_XY stretches the
         // drawable to fill it.
-        setLayoutParams(new ViewGroup.LayoutParams((int) z.b(1, 30.0f), (int) z.b(1, 30.0f)));
-        FrameLayout.LayoutParams iconLpm = new FrameLayout.LayoutParams((int) z.b(1, 30.0f), (int) z.b(1, 30.0f));
+        setLayoutParams(new ViewGroup.LayoutParams((int) TypedValue.applyDimension(1, 30.0f, Resources.getSystem().getDisplayMetrics()), (int) TypedValue.applyDimension(1, 30.0f, Resources.getSystem().getDisplayMetrics())));
+        FrameLayout.LayoutParams iconLpm = new FrameLayout.LayoutParams((int) TypedValue.applyDimension(1, 30.0f, Resources.getSystem().getDisplayMetrics()), (int) TypedValue.applyDimension(1, 30.0f, Resources.getSystem().getDisplayMetrics()));
         getIconView().setLayoutParams(iconLpm);
         getIconView().setScaleType(ImageView.ScaleType.FIT_XY);
         getIconView().setImageDrawable(iconDrawable);

@@ -1,5 +1,9 @@
 package com.lorvodex.redmap.basepoimap.marker.views;
 
+import android.content.res.Resources;
+
+import android.util.TypedValue;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -9,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.camera.core.z;
 import androidx.core.content.ContextCompat;
 
 import com.lorvodex.redmap.R;
@@ -17,6 +20,7 @@ import com.lorvodex.redmap.R;
 import eo.MarkerDimensions;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import sn.ViewUtils;
 
@@ -55,9 +59,9 @@ public final class MapObjectMarkerView extends RelativeLayout {
         this.context = context;
         this.drawable = (i & 4) != 0 ? null : drawable;
         this.needTitle = (i & 8) != 0 ? true : needTitle;
-        this.textLayoutLazy = new Lazy<>(new ImageSource(this, 16));
-        this.titleViewLazy = new Lazy<>(new TitleViewFactory(this, 21));
-        this.iconViewLazy = new Lazy<>(new IconViewFactory(this, 16));
+        this.textLayoutLazy = LazyKt.lazy(new ImageSource(this, 16));
+        this.titleViewLazy = LazyKt.lazy(new TitleViewFactory(this, 21));
+        this.iconViewLazy = LazyKt.lazy(new IconViewFactory(this, 16));
         setGravity(1);
         // The title row is built and added only when needTitle holds. It is added before the icon,
         // so the icon is drawn on top where they overlap.
@@ -68,11 +72,11 @@ public final class MapObjectMarkerView extends RelativeLayout {
             getTitleView().setEllipsize(TextUtils.TruncateAt.END);
             getTitleView().setText(null);
             getTitleView().setMaxLines(1);
-            getTitleView().setMaxWidth((int) z.b(1, 98.0f));
+            getTitleView().setMaxWidth((int) TypedValue.applyDimension(1, 98.0f, Resources.getSystem().getDisplayMetrics()));
             getTitleView().setTextColor(ContextCompat.getColor(getTitleView().getContext(), R.color.reds_Label));
             getTitleView().setTextSize(0, getTitleView().getResources().getDimension(R.dimen.xhs_theme_text_12));
             getTitleView().setTypeface(null, 1);
-            ViewUtils.setPadding(getTitleView(), (int) z.b(1, 10.0f), (int) z.b(1, 8.0f), (int) z.b(1, 10.0f), (int) z.b(1, 8.0f));
+            ViewUtils.setPadding(getTitleView(), (int) TypedValue.applyDimension(1, 10.0f, Resources.getSystem().getDisplayMetrics()), (int) TypedValue.applyDimension(1, 8.0f, Resources.getSystem().getDisplayMetrics()), (int) TypedValue.applyDimension(1, 10.0f, Resources.getSystem().getDisplayMetrics()), (int) TypedValue.applyDimension(1, 8.0f, Resources.getSystem().getDisplayMetrics()));
             getTextLayout().addView(getTitleView());
             addView(getTextLayout());
         }
@@ -84,7 +88,7 @@ public final class MapObjectMarkerView extends RelativeLayout {
             getTextLayout().measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
             // The icon's top margin is the title height minus 13 units, so the icon overlaps the
             // title's lower edge. Without a title the margin stays 0.
-            titleHeight = getTextLayout().getMeasuredHeight() - ((int) z.b(1, 13.0f));
+            titleHeight = getTextLayout().getMeasuredHeight() - ((int) TypedValue.applyDimension(1, 13.0f, Resources.getSystem().getDisplayMetrics()));
         }
         Logger.d("MapObjectMarkerView", "measureTextLayout cost: " + (System.currentTimeMillis() - start));
         RelativeLayout.LayoutParams iconLp = new RelativeLayout.LayoutParams(MarkerDimensions.iconSize, MarkerDimensions.iconSize);

@@ -9,6 +9,7 @@ import com.lorvodex.redmap.basepoimap.model.MapMarkerStyle;
 import com.lorvodex.redmap.basepoimap.model.MarkerInfo;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import t2.TitleViewFactory;
 
@@ -31,7 +32,7 @@ public final class MapTitleMarkerView extends FrameLayout {
             markerInfo = null;
         }
         this.context = context;
-        this.titleViewLazy = new Lazy<>(new TitleViewFactory(this, 24));
+        this.titleViewLazy = LazyKt.lazy(new TitleViewFactory(this, 24));
         setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
         setBackgroundResource(R.drawable.red_map_common_title_bubble_bg);
         if (markerInfo != null) {

@@ -1,10 +1,13 @@
 package com.lorvodex.redmap.basepoimap.marker.views.mini;
 
+import android.content.res.Resources;
+
+import android.util.TypedValue;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import androidx.camera.core.z;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import base.LazyValue;
@@ -38,7 +41,7 @@ public final class MapSimpleMiniMarkerView extends ConstraintLayout {
         this.bgViewHolder = new LazyValue<>(new BgViewFactory(this, 16));
         this.iconViewHolder = new LazyValue<>(new IconViewFactory(this, 20));
         // Width and height use the same value, so the marker is square.
-        setLayoutParams(new LayoutParams((int) z.b(1, 28), (int) z.b(1, 28)));
+        setLayoutParams(new LayoutParams((int) TypedValue.applyDimension(1, 28, Resources.getSystem().getDisplayMetrics()), (int) TypedValue.applyDimension(1, 28, Resources.getSystem().getDisplayMetrics())));
         // The background is added before the icon, so the icon draws on top of it.
         addView(getPoiMiniBgView());
         addView(getPoiMiniIconView());
