@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.view.View;
 
-import androidx.camera.core.t;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.AMapOptions;
@@ -317,7 +316,7 @@ public final class AMapView extends TextureMapView implements MapView {
                 texture = null;
             }
         } catch (Exception e) {
-            t.d(e, new StringBuilder("toAMapCustomTexture(): "), "AMapTranslator");
+            AppLog.logError("AMapTranslator", new StringBuilder("toAMapCustomTexture(): ").append(e.getMessage()).toString());
             texture = null;
         }
         Polyline addPolyline = aMap.addPolyline(withDottedType.setCustomTexture(texture).zIndex(polylineOptions.zIndex)
@@ -606,7 +605,7 @@ public final class AMapView extends TextureMapView implements MapView {
             customMapStyleOptions.setStyleData(AssetReader.read(getContext(), str + "/style.data"));
             customMapStyleOptions.setStyleExtraData(AssetReader.read(getContext(), str + "/style_extra.data"));
         } catch (Exception e) {
-            t.d(e, new StringBuilder("加载离线样式失败, assetDir=" + str + ", error="), "XYAMapView");
+            AppLog.logError("XYAMapView", new StringBuilder("加载离线样式失败, assetDir=" + str + ", error=").append(e.getMessage()).toString());
         }
         this.map.setCustomMapStyle(customMapStyleOptions, new StyleLoadCallback());
     }

@@ -17,7 +17,7 @@ public final class ValleNoTracker {
     }
 
     public static String buildKey(String str, String str2) {
-        return androidx.camera.core.t.a(str, "", str2);
+        return str + "" + str2;
     }
 
     public static void trackGenerateFailed(String noteId, String scene, String errorMessage, String content) {

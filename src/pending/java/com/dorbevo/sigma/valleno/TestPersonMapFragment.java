@@ -231,7 +231,7 @@ public final class TestPersonMapFragment extends BaseFragment implements Maveric
         batchListener = new SnapshotTaskRunner.Listener() {
             @Override
             public final void onAllTasksCompleted(List<SnapshotResult> list) {
-                com.facebook.react.shell.a_2.b("所有任务已完成，总计: ", list.size(), "TestPersonMapFragment");
+                Logger.d("TestPersonMapFragment", "所有任务已完成，总计: " + list.size());
                 TestPersonMapFragment.onAllTasksDone(TestPersonMapFragment.this);
             }
 
@@ -640,7 +640,7 @@ public final class TestPersonMapFragment extends BaseFragment implements Maveric
 
         // 2. 将 GeoPoint 列表转换为屏幕坐标列表
         Logger.info("TrackOverlayView", "=========== 开始绘制轨迹 ===========");
-        com.facebook.react.shell.a_2.b("输入轨迹段数: ", geoPointSegments.size(), "TrackOverlayView");
+        Logger.d("TrackOverlayView", "输入轨迹段数: " + geoPointSegments.size());
 
         trackOverlayView.trackSegments.clear();
         TrackOverlayView.CoordinateConverter converter = trackOverlayView.coordinateConverter;
