@@ -21,7 +21,7 @@ import map.model.XYMarker;
 import map.model.XYMarkerOptions;
 import map.model.XYPoiCallback;
 
-import app.coroutines.s0_2;
+import app.coroutines.DistanceFormatter;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import filter.ApmRoadBookConditions;
@@ -131,7 +131,7 @@ public final class HomeJalveNorDelegate {
                 if (contextInvoke != null) {
                     View viewInflate = LayoutInflater.from(contextInvoke).inflate(R.layout.view_marker_home_jalvenor_selected, null, false);
                     TextView textView = (TextView) viewInflate.findViewById(R.id.homeSelectedRouteName);
-                    textView.setText(s0_2.g(helper));
+                    textView.setText(DistanceFormatter.INSTANCE.formatName(helper));
                     TextView distanceView = (TextView) viewInflate.findViewById(R.id.homeSelectedRouteDistance);
                     Long distance = helper.getDistance();
                     // A null or non-positive distance hides the view. Otherwise the value is
