@@ -29,16 +29,16 @@ public final class MapEventListener implements MapEventHandler {
             // A non-zero code is a failure; the map is released without reading data.
             if (code != 0) {
                 Logger.warn("HomeValleNoFragment", "截屏失败: code=" + code + ", msg=" + result.message);
-                HomeValleNoFragment.Companion companion = HomeValleNoFragment.Companion;
-                this.fragment.releaseMapView();
+                HomeValleNoFragment.Companion companion = HomeValleNoFragment.companion;
+                this.fragment.releaseMapResources();
                 return;
             }
             JSONObject data = result.data;
             if (data != null) {
                 try {
                     // The path is stored before the request code check. A callback that is then
-                    // ignored still overwrites snapshotPath, which releaseMapView later deletes.
-                    this.fragment.snapshotPath = data.optString("filePath", "");
+                    // ignored still overwrites filePath, which releaseMapResources later deletes.
+                    this.fragment.filePath = data.optString("filePath", "");
                     int requestCode = data.optInt("requestCode", -1);
                     // Only snapshots requested with code 3 are handled here
                     if (requestCode != 3) {
@@ -48,20 +48,20 @@ public final class MapEventListener implements MapEventHandler {
                     // Missing keys become "" rather than null.
                     this.fragment.screenWidthDp = data.optString("screen_width_dp", "");
                     this.fragment.screenHeightDp = data.optString("screen_height_dp", "");
-                    Logger.info("HomeValleNoFragment", "地图截屏成功，存储路径: " + this.fragment.snapshotPath);
-                    HomeValleNoFragment.uploadSnapshot(this.fragment, this.fragment.snapshotPath);
+                    Logger.info("HomeValleNoFragment", "地图截屏成功，存储路径: " + this.fragment.filePath);
+                    HomeValleNoFragment.uploadSnapshot(this.fragment, this.fragment.filePath);
                     return;
                 } catch (Throwable th) {
                     logging.Logger.e("HomeValleNoFragment", "解析截屏JSON异常: " + th.getMessage());
-                    HomeValleNoFragment.Companion companion2 = HomeValleNoFragment.Companion;
-                    this.fragment.releaseMapView();
+                    HomeValleNoFragment.Companion companion2 = HomeValleNoFragment.companion;
+                    this.fragment.releaseMapResources();
                     return;
                 }
             }
             // Reached when code is 0 but data is null; handled the same as a failed snapshot.
             Logger.warn("HomeValleNoFragment", "截屏失败: code=" + code + ", msg=" + result.message);
-            HomeValleNoFragment.Companion companion3 = HomeValleNoFragment.Companion;
-            this.fragment.releaseMapView();
+            HomeValleNoFragment.Companion companion3 = HomeValleNoFragment.companion;
+            this.fragment.releaseMapResources();
         }
     }
 }
