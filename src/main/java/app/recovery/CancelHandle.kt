@@ -3,7 +3,7 @@ package app.recovery
 /**
  * Data class equality compares the wrapped function instance, not its behaviour.
  */
-private data class CancelHandle(
+internal data class CancelHandle(
     private val action: () -> Unit
 ) : Cancellable {
     override fun cancel() {

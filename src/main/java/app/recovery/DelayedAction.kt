@@ -5,7 +5,7 @@ import kotlinx.coroutines.delay
 /**
  * If the coroutine is cancelled during the delay, action never runs.
  */
-private suspend fun runAfterDelay(
+internal suspend fun runAfterDelay(
     delayMillis: Long,
     action: () -> Unit
 ) {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.Job
 /**
  * Adapts a Job into a plain () -> Unit callback.
  */
-private class JobCancelRef(
+internal class JobCancelRef(
     private val receiver: Job
 ) : () -> Unit {
     override fun invoke() {

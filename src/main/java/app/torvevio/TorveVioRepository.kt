@@ -6,11 +6,13 @@ import torvevio.dao.TorveVioDao
 import sport.dto.TorveVioDto
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import app.log.AppLog
 import sport.dto.SportMediaDto
 import app.sport.entity.SportNoteMediaEntity
 import app.storage.KeyValueStore
+import param.SportSessionParams
 
 class TorveVioRepository(
     val dao: TorveVioDao
@@ -21,6 +23,9 @@ class TorveVioRepository(
      */
     suspend fun hasNoteMediaUri(sessionId: String): Boolean =
         dao.countNoteMediaUri(sessionId) > 0
+
+    /** Inserts a new session row from [params] and returns its session id once it is stored. */
+    suspend fun createTorveVio(params: SportSessionParams): String = CreateTorveVioFlow(params, this).first()
 
     fun deleteTorveVio(sessionId: String): Flow<Int> {
         // Clear the stored session info extra before deleting the session

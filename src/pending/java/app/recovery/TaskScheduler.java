@@ -1,7 +1,5 @@
 package app.recovery;
 
-import app.adapter.VendorCallbackAdapter;
-
 // 延迟调度 DrainTask，返回可取消的句柄。
 public interface TaskScheduler {
     /**
@@ -9,9 +7,10 @@ public interface TaskScheduler {
      */
     Cancellable schedule(long delayMillis, DrainTask task);
 
+    TaskScheduler Default = SchedulerDefaults.DEFAULT_BACKOFF;
+
     // 默认实例的持有者。
     public final class SchedulerDefaults {
-        public static final VendorCallbackAdapter DEFAULT_BACKOFF =
-                new VendorCallbackAdapter(5);
+        public static final TaskScheduler DEFAULT_BACKOFF = DelayedTaskScheduler.INSTANCE;
     }
 }

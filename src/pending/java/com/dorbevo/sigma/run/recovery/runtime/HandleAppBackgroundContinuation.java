@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import run.recovery.store.RunRecoverySession;
-import run.recovery.upload.CadenceScheduler;
+import run.recovery.upload.UploadService;
 
 /**
  * Coroutine frame for RunSessionEngine.handleAppBackground. session and scheduler are held here
@@ -13,7 +13,7 @@ import run.recovery.upload.CadenceScheduler;
 @DebugMetadata(c = "com.dorbevo.sigma.run.recovery.runtime.RunSessionEngine", f = "RunSessionEngine.kt", l = 892, m = "handleAppBackground")
 public final class HandleAppBackgroundContinuation extends ContinuationImpl {
     public RunRecoverySession session;
-    public CadenceScheduler scheduler;
+    public UploadService scheduler;
     public Object result;
     public int label;
     public final RunSessionEngine owner;

@@ -1,7 +1,7 @@
 package com.dorbevo.sigma.run.recovery.runtime
 
 import app.track2.TrackHandle
-import run.recovery.upload.CadenceScheduler
+import run.recovery.upload.UploadService
 import run.recovery.upload.RunCadenceUploadScheduler
 
 /**
@@ -12,7 +12,7 @@ internal class RunRuntimeCleanup(
     val host: RunSessionHost,
     val terminalOwner: TrackHandle,
 ) : AutoCloseable {
-    var cadenceScheduler: CadenceScheduler? = null
+    var cadenceScheduler: UploadService? = null
     var gpsScheduler: RunCadenceUploadScheduler? = null
 
     /** Every step runs even when an earlier one fails; the first failure is thrown, the rest suppressed. */

@@ -1,6 +1,6 @@
 package com.dorbevo.sigma.run.recovery.runtime
 
-import run.recovery.upload.CadenceScheduler
+import run.recovery.upload.UploadService
 import run.recovery.upload.RunCadenceUploadScheduler
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
@@ -33,7 +33,7 @@ internal class RunRuntimeRegistry(
     internal val healthMonitor: RunEventListener2,
     private val releaseOwner: suspend (RunRecoverySession) -> Unit,
     private val cadenceConfig: Any?,
-    private val captureConfig: ((RunRecoveryStore) -> CadenceScheduler)?,
+    private val captureConfig: ((RunRecoveryStore) -> UploadService)?,
     private val auditConfig: ((RunRecoveryStore) -> RunCadenceUploadScheduler)?,
     private val retryPolicy: DeliveryMode,
 ) : SessionProvider {

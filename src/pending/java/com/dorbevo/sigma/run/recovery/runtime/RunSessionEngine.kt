@@ -26,7 +26,7 @@ import run.recovery.store.RunRecoveryStore
 import run.recovery.store.RunStateTransition
 import run.recovery.store.RunTerminalOwner
 import run.recovery.store.SessionState
-import run.recovery.upload.CadenceScheduler
+import run.recovery.upload.UploadService
 import run.recovery.upload.RunCadenceUploadScheduler
 import run.recovery.upload.RunRecoveryUploadPlan
 import java.util.concurrent.CancellationException
@@ -49,7 +49,7 @@ internal class RunSessionEngine(
     private val scheduleCaptureFailClosed: (RunSessionEngine, RunSourceIdentity, RunFailureReason) -> Unit,
     internal val progressTracker: ProgressTracker,
     private val sourceFactory: RunSourceSessionFactory?,
-    internal val cadenceScheduler: CadenceScheduler?,
+    internal val cadenceScheduler: UploadService?,
     internal val uploadScheduler: RunCadenceUploadScheduler?,
     private val deliveryMode: DeliveryMode,
 ) {
