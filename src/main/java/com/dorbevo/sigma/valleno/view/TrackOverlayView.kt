@@ -99,14 +99,14 @@ class TrackOverlayView @JvmOverloads constructor(
     private var textureBitmap: Bitmap? = null
 
     // 坐标转换器（延迟注入）
-    private var coordinateConverter: CoordinateConverter? = null
+    @JvmField internal var coordinateConverter: CoordinateConverter? = null
 
     // 轨迹线坐标列表（像素坐标，可能有多个不连续的段）
-    private val trackSegments = mutableListOf<List<PointF>>()
+    @JvmField internal val trackSegments = mutableListOf<List<PointF>>()
 
     // 起点和终点坐标
-    private var startPoint: PointF? = null
-    private var endPoint: PointF? = null
+    @JvmField internal var startPoint: PointF? = null
+    @JvmField internal var endPoint: PointF? = null
 
     // 起点和终点标记的Bitmap
     private var startBitmap: Bitmap? = null
