@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.view.View;
 
-import androidx.camera.core.t;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.AMapOptions;
@@ -134,7 +133,7 @@ public final class AMapView extends TextureMapView implements MapView {
         // after.
         if (requestId != null) {
             int intValue = requestId.intValue();
-            LocationServiceProxy.FACTORY.getService(XYUtilsCenter.getApplication()).stopLocation(intValue);
+            LocationServiceProxy.FACTORY.getInstance(XYUtilsCenter.getApplication()).stopLocation(intValue);
         }
         this.pendingRequestId = null;
         this.locationListener = null;
@@ -317,7 +316,7 @@ public final class AMapView extends TextureMapView implements MapView {
                 texture = null;
             }
         } catch (Exception e) {
-            t.d(e, new StringBuilder("toAMapCustomTexture(): "), "AMapTranslator");
+            AppLog.logError("AMapTranslator", new StringBuilder("toAMapCustomTexture(): ").append(e.getMessage()).toString());
             texture = null;
         }
         Polyline addPolyline = aMap.addPolyline(withDottedType.setCustomTexture(texture).zIndex(polylineOptions.zIndex)
@@ -442,7 +441,7 @@ public final class AMapView extends TextureMapView implements MapView {
     @Override
     public void requestLocation() {
         // No request id is stored here, so destroy has nothing to stop for this request.
-        LocationService service = LocationServiceProxy.FACTORY.getService(XYUtilsCenter.getApplication());
+        LocationService service = LocationServiceProxy.FACTORY.getInstance(XYUtilsCenter.getApplication());
         LocationService.LocationCallback callback = new LocationService.LocationCallback() {
             @Override
             public void onSuccess(LocationInfo locationInfo) {
@@ -501,8 +500,7 @@ public final class AMapView extends TextureMapView implements MapView {
             return null;
         }
         AppLog.logWarn("XYAMapView",
-                androidx.appcompat.app.b_2.c("getMercatorPerPixel: \u5730\u56fe\u5f15\u64ce\u672a\u5c31\u7eea\uff0cbounds \u9000\u5316 north=",
-                        north, " south=").append(south).toString());
+                new StringBuilder("getMercatorPerPixel: \u5730\u56fe\u5f15\u64ce\u672a\u5c31\u7eea\uff0cbounds \u9000\u5316 north=").append(north).append(" south=").append(south).toString());
         return null;
     }
 
@@ -607,7 +605,7 @@ public final class AMapView extends TextureMapView implements MapView {
             customMapStyleOptions.setStyleData(AssetReader.read(getContext(), str + "/style.data"));
             customMapStyleOptions.setStyleExtraData(AssetReader.read(getContext(), str + "/style_extra.data"));
         } catch (Exception e) {
-            t.d(e, new StringBuilder("加载离线样式失败, assetDir=" + str + ", error="), "XYAMapView");
+            AppLog.logError("XYAMapView", new StringBuilder("加载离线样式失败, assetDir=" + str + ", error=").append(e.getMessage()).toString());
         }
         this.map.setCustomMapStyle(customMapStyleOptions, new StyleLoadCallback());
     }
