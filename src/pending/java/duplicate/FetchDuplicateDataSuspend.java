@@ -27,7 +27,7 @@ import toast.ToastUtils;
    l = {},
    m = "invokeSuspend"
 )
-public final class FetchDuplicateDataSuspend extends SuspendLambda implements Function2 {
+public final class FetchDuplicateDataSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
 
    public Object result;
    public final Function1<List<SelsaRixInfo>, Unit> onResult;

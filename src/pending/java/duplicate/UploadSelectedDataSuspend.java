@@ -26,7 +26,7 @@ import selsarix.SelsaRixVo.SelsaRixInfo;
    l = {},
    m = "invokeSuspend"
 )
-public final class UploadSelectedDataSuspend extends SuspendLambda implements Function2 {
+public final class UploadSelectedDataSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
 
    public Object state;
    public final Function0<Boolean> shouldUpload;

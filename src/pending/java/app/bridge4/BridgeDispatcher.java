@@ -13,7 +13,7 @@ import app.horizon.result.ResultListener2;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import java.util.HashMap;
 import java.util.LinkedHashSet;

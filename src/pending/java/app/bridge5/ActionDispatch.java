@@ -7,15 +7,15 @@ import com.dorbevo.sigma.splash.SplashDialogHelper;
 import java.util.Map;
 
 import app.bridge.RnBridgeShareInfo;
-import collections.MapUtils2;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function1;
 import app.run2.MetricKey;
 import app.run2.RunEndRequestSnapshot;
 import app.recovery2.EndCoordinator;
 import app.school.dto.SplashInfo;
-import text.StringUtils;
-import util.Pair2;
-import util.Unit;
+import numeric.StringUtils;
+import kotlin.Pair;
+import kotlin.Unit;
 
 /**
  * kind picks the job. 0 opens a share dialog for the text argument; any other value builds the
@@ -64,18 +64,18 @@ public final class ActionDispatch implements Function1 {
             long timestamp = (Long) o;
             // Seven fixed keys are set, with the API and schema versions held constant at "v1" and
             // "1".
-            Pair2[] pairs = new Pair2[7];
-            pairs[0] = new Pair2<>(MetricKey.END_ATTEMPT_ID, snapshot.endAttemptId);
-            pairs[1] = new Pair2<>(MetricKey.REQUEST_ID, snapshot.requestId);
-            pairs[2] = new Pair2<>(MetricKey.ATTEMPT_NO, snapshot.attemptNo);
-            pairs[3] = new Pair2<>(MetricKey.END_MODE, snapshot.endMode);
-            pairs[4] = new Pair2<>(MetricKey.API_VERSION, "v1");
-            pairs[5] = new Pair2<>(MetricKey.PAYLOAD_SCHEMA_VERSION, "1");
-            pairs[6] = new Pair2<>(MetricKey.REQUEST_CONTEXT_SNAPSHOT_ID, snapshot.requestContextSnapshotId);
-            Map map = MapUtils2.mapOf(pairs);
+            Pair[] pairs = new Pair[7];
+            pairs[0] = new Pair<>(MetricKey.END_ATTEMPT_ID, snapshot.endAttemptId);
+            pairs[1] = new Pair<>(MetricKey.REQUEST_ID, snapshot.requestId);
+            pairs[2] = new Pair<>(MetricKey.ATTEMPT_NO, snapshot.attemptNo);
+            pairs[3] = new Pair<>(MetricKey.END_MODE, snapshot.endMode);
+            pairs[4] = new Pair<>(MetricKey.API_VERSION, "v1");
+            pairs[5] = new Pair<>(MetricKey.PAYLOAD_SCHEMA_VERSION, "1");
+            pairs[6] = new Pair<>(MetricKey.REQUEST_CONTEXT_SNAPSHOT_ID, snapshot.requestContextSnapshotId);
+            Map map = MapsKt.mapOf(pairs);
             // Adds the duration attributes, measured from the pending end's startedAt to
             // timestamp, to the map.
-            return MapUtils2.plus(map, EndCoordinator.durationAttributes(pendingEnd.startedAt, timestamp));
+            return MapsKt.plus(map, EndCoordinator.durationAttributes(pendingEnd.startedAt, timestamp));
          }
       }
    }

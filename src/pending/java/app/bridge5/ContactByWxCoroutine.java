@@ -13,7 +13,7 @@ import app.horizon.result.ResultListener2;
 import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "com.dorbevo.sigma.reactnative.MarathonBridge$contactByWx$1", f = "MarathonBridge.kt", l = {}, m = "invokeSuspend")
-public final class ContactByWxCoroutine extends SuspendLambda implements Function2 {
+public final class ContactByWxCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MarathonBridge this$0;
     public final ResultListener2 $callback;
 

@@ -11,7 +11,7 @@ import app.log.AppLog;
 import app.resources.LanguageManager;
 import app.horizon.result.NativeResult;
 import app.horizon.result.ResultListener2;
-import util.Unit;
+import kotlin.Unit;
 
 /**
  * kind 0 turns a guide state into grantedStatus. Any other kind ignores the argument, shows the

@@ -2,14 +2,14 @@ package app.bridge5;
 
 import java.util.Map;
 
-import collections.MapUtils2;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function2;
 import app.log.AppLog;
 import app.horizon.result.NativeResult;
 import app.horizon.result.ResultListener2;
 import selsarix.SelsaRixVo;
-import util.Pair2;
-import util.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 
 /**
  * Sends a diary selection back to the listener as selectedID and originID, and neither value is
@@ -49,7 +49,7 @@ public final class SelectionCallback implements Function2<String, SelsaRixVo.Sel
          }
       }
 
-      Map map = MapUtils2.mapOf(new Pair2<>("selectedID", selectedId), new Pair2<>("originID", origin));
+      Map map = MapsKt.mapOf(new Pair<>("selectedID", selectedId), new Pair<>("originID", origin));
       AppLog.logDebug(this.audioPlayer.tag, "User selected: selectedID=" + selectedId + ", originID=" + origin);
       this.listener.onResult(NativeResult.Factory.success(map));
       return Unit.INSTANCE;

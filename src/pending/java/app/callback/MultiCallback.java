@@ -17,7 +17,7 @@ import app.common.InsetsMapper;
 import app.coroutines.CoroutineLauncher;
 import app.dispatch2.ActionDispatcher;
 import app.zalnoren.proto.EventType;
-import app.lang.Unit;
+import kotlin.Unit;
 import app.log.AppLog;
 import app.mvi.StateViewModel;
 import app.net.RequestCallbacks;

@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function2;
  * applies the state built by MiscActionDispatcher(13).
  */
 @DebugMetadata(c = "com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel$connectWithCode$1$13", f = "CommonConnectViewModel.kt", l = {}, m = "invokeSuspend")
-public final class ConnectFlowActionStep13 extends SuspendLambda implements Function2 {
+public final class ConnectFlowActionStep13 extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CommonConnectViewModel $tmp0_rcvr;
 
     public ConnectFlowActionStep13(CommonConnectViewModel commonConnectViewModel, Continuation<? super ConnectFlowActionStep13> continuation) {

@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function2;
  * state built by ActionDispatcher(12).
  */
 @DebugMetadata(c = "com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel$connectWithCode$1$17", f = "CommonConnectViewModel.kt", l = {}, m = "invokeSuspend")
-public final class ConnectFlowActionStep17 extends SuspendLambda implements Function2 {
+public final class ConnectFlowActionStep17 extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CommonConnectViewModel $tmp0_rcvr;
 
     public ConnectFlowActionStep17(CommonConnectViewModel commonConnectViewModel, Continuation<? super ConnectFlowActionStep17> continuation) {

@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function2;
  * applies the state from StateCopyFunction(16).
  */
 @DebugMetadata(c = "com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel$connectWithCode$1$21", f = "CommonConnectViewModel.kt", l = {}, m = "invokeSuspend")
-public final class ConnectFlowActionStep21 extends SuspendLambda implements Function2 {
+public final class ConnectFlowActionStep21 extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CommonConnectViewModel $tmp0_rcvr;
 
     public ConnectFlowActionStep21(CommonConnectViewModel commonConnectViewModel, Continuation<? super ConnectFlowActionStep21> continuation) {

@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function2;
  * state built by StateResetLambda(16).
  */
 @DebugMetadata(c = "com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel$connectWithCode$1$25", f = "CommonConnectViewModel.kt", l = {}, m = "invokeSuspend")
-public final class ConnectFlowActionStep25 extends SuspendLambda implements Function2 {
+public final class ConnectFlowActionStep25 extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CommonConnectViewModel $tmp0_rcvr;
 
     public ConnectFlowActionStep25(CommonConnectViewModel commonConnectViewModel, Continuation<? super ConnectFlowActionStep25> continuation) {

@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function3;
  * state built by AnimationActionDispatcher(18). The collector and the throwable are not read.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel$connectWithCode$1$10", f = "CommonConnectViewModel.kt", l = {}, m = "invokeSuspend")
-public final class ConnectFlowErrorHandler10 extends SuspendLambda implements Function3 {
+public final class ConnectFlowErrorHandler10 extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public final CommonConnectViewModel $tmp0_rcvr;
 
     public ConnectFlowErrorHandler10(CommonConnectViewModel commonConnectViewModel, Continuation<? super ConnectFlowErrorHandler10> continuation) {

@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function3;
  * CallbackDispatcher(18). Neither the collector nor the throwable is used.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel$connectWithCode$1$14", f = "CommonConnectViewModel.kt", l = {}, m = "invokeSuspend")
-public final class ConnectFlowErrorHandler14 extends SuspendLambda implements Function3 {
+public final class ConnectFlowErrorHandler14 extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public final CommonConnectViewModel $tmp0_rcvr;
 
     public ConnectFlowErrorHandler14(CommonConnectViewModel commonConnectViewModel, Continuation<? super ConnectFlowErrorHandler14> continuation) {

@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function3;
  * by CollectionDispatchFunction(10). The collector and the throwable are ignored.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel$connectWithCode$1$18", f = "CommonConnectViewModel.kt", l = {}, m = "invokeSuspend")
-public final class ConnectFlowErrorHandler18 extends SuspendLambda implements Function3 {
+public final class ConnectFlowErrorHandler18 extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public final CommonConnectViewModel $tmp0_rcvr;
 
     public ConnectFlowErrorHandler18(CommonConnectViewModel commonConnectViewModel, Continuation<? super ConnectFlowErrorHandler18> continuation) {

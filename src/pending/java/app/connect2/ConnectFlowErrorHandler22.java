@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function3;
  * DownloadActionDispatcher(11). The collector and the throwable are left unread.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel$connectWithCode$1$22", f = "CommonConnectViewModel.kt", l = {}, m = "invokeSuspend")
-public final class ConnectFlowErrorHandler22 extends SuspendLambda implements Function3 {
+public final class ConnectFlowErrorHandler22 extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public final CommonConnectViewModel $tmp0_rcvr;
 
     public ConnectFlowErrorHandler22(CommonConnectViewModel commonConnectViewModel, Continuation<? super ConnectFlowErrorHandler22> continuation) {

@@ -16,7 +16,7 @@ import com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel;
  * Runs straight through: with no suspension points, invokeSuspend returns Unit on its only call.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel$connectWithCode$1$2", f = "CommonConnectViewModel.kt", l = {}, m = "invokeSuspend")
-public final class ConnectWithCodeSuspend2 extends SuspendLambda implements Function3 {
+public final class ConnectWithCodeSuspend2 extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public final CommonConnectViewModel viewModel;
 
     public ConnectWithCodeSuspend2(CommonConnectViewModel viewModel, Continuation<? super ConnectWithCodeSuspend2> continuation) {

@@ -17,7 +17,7 @@ import com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel;
  * never returns COROUTINE_SUSPENDED.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel$connectWithCode$1$26", f = "CommonConnectViewModel.kt", l = {}, m = "invokeSuspend")
-public final class ConnectWithCodeSuspend26 extends SuspendLambda implements Function3 {
+public final class ConnectWithCodeSuspend26 extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public final CommonConnectViewModel viewModel;
 
     public ConnectWithCodeSuspend26(CommonConnectViewModel viewModel, Continuation<? super ConnectWithCodeSuspend26> continuation) {

@@ -18,7 +18,7 @@ import com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel;
  * in one invokeSuspend call.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel$connectWithCode$1$29", f = "CommonConnectViewModel.kt", l = {}, m = "invokeSuspend")
-public final class ConnectWithCodeSuspend29 extends SuspendLambda implements Function2 {
+public final class ConnectWithCodeSuspend29 extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CommonConnectViewModel viewModel;
 
     public ConnectWithCodeSuspend29(CommonConnectViewModel viewModel, Continuation<? super ConnectWithCodeSuspend29> continuation) {

@@ -17,7 +17,7 @@ import com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel;
  * finishes.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel$connectWithCode$1$30", f = "CommonConnectViewModel.kt", l = {}, m = "invokeSuspend")
-public final class ConnectWithCodeSuspend30 extends SuspendLambda implements Function3 {
+public final class ConnectWithCodeSuspend30 extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public final CommonConnectViewModel viewModel;
 
     public ConnectWithCodeSuspend30(CommonConnectViewModel viewModel, Continuation<? super ConnectWithCodeSuspend30> continuation) {

@@ -18,7 +18,7 @@ import com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel;
  * a single invokeSuspend call.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel$connectWithCode$1$5", f = "CommonConnectViewModel.kt", l = {}, m = "invokeSuspend")
-public final class ConnectWithCodeSuspend5 extends SuspendLambda implements Function2 {
+public final class ConnectWithCodeSuspend5 extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CommonConnectViewModel viewModel;
 
     public ConnectWithCodeSuspend5(CommonConnectViewModel viewModel, Continuation<? super ConnectWithCodeSuspend5> continuation) {

@@ -17,7 +17,7 @@ import com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel;
  * Unit result happen on the first call.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel$connectWithCode$1$6", f = "CommonConnectViewModel.kt", l = {}, m = "invokeSuspend")
-public final class ConnectWithCodeSuspend6 extends SuspendLambda implements Function3 {
+public final class ConnectWithCodeSuspend6 extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public final CommonConnectViewModel viewModel;
 
     public ConnectWithCodeSuspend6(CommonConnectViewModel viewModel, Continuation<? super ConnectWithCodeSuspend6> continuation) {

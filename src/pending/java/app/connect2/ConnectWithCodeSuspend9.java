@@ -18,7 +18,7 @@ import com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel;
  * finishes on its first invokeSuspend call.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel$connectWithCode$1$9", f = "CommonConnectViewModel.kt", l = {}, m = "invokeSuspend")
-public final class ConnectWithCodeSuspend9 extends SuspendLambda implements Function2 {
+public final class ConnectWithCodeSuspend9 extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CommonConnectViewModel viewModel;
 
     public ConnectWithCodeSuspend9(CommonConnectViewModel viewModel, Continuation<? super ConnectWithCodeSuspend9> continuation) {

@@ -20,7 +20,7 @@ import java.util.concurrent.CancellationException;
  * Any other failure gets one retry toast.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.connect.viewmodel.DataImportViewModel$deleteDuplSelsaRix$1$2", f = "DataImportViewModel.kt", l = {}, m = "invokeSuspend")
-public final class DeleteDuplicateSportsErrorHandler extends SuspendLambda implements Function3 {
+public final class DeleteDuplicateSportsErrorHandler extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public Object L$0;
     public final DataImportViewModel $tmp0_rcvr;
 

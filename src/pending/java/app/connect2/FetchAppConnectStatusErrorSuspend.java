@@ -16,7 +16,7 @@ import com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel;
  * Logs the throwable it is given and finishes without suspending.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel$fetchAppConnectStatus$1$1", f = "CommonConnectViewModel.kt", l = {}, m = "invokeSuspend")
-public final class FetchAppConnectStatusErrorSuspend extends SuspendLambda implements Function3 {
+public final class FetchAppConnectStatusErrorSuspend extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     // Set only in invoke, so instances must be started through invoke to carry an error.
     public Object error;
     public final CommonConnectViewModel viewModel;

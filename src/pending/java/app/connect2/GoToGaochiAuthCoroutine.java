@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope;
  * ConnectStateUpdater kind 2.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel$goToGaochiAuthPage$1", f = "CommonConnectViewModel.kt", l = {}, m = "invokeSuspend")
-public final class GoToGaochiAuthCoroutine extends SuspendLambda implements Function2 {
+public final class GoToGaochiAuthCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CommonConnectViewModel viewModel;
 
     @Override

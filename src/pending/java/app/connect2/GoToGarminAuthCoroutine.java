@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
  * ConnectStateReducer kind 3.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel$goToGarminAuthPage$1", f = "CommonConnectViewModel.kt", l = {}, m = "invokeSuspend")
-public final class GoToGarminAuthCoroutine extends SuspendLambda implements Function2 {
+public final class GoToGarminAuthCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CommonConnectViewModel viewModel;
 
     @Override

@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope;
  * the view model.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel$getHuaweiScope$1", f = "CommonConnectViewModel.kt", l = {}, m = "invokeSuspend")
-public final class HuaweiScopeCoroutine extends SuspendLambda implements Function2 {
+public final class HuaweiScopeCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CommonConnectViewModel viewModel;
 
     @Override

@@ -2,7 +2,7 @@ package app.connect2;
 
 import com.dorbevo.sigma.connect.viewmodel.DataImportViewModel;
 
-import app.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
  * Refreshes the page data of the view model. The scope argument is not used.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.connect.viewmodel.DataImportViewModel$onGoToTopAndRefresh$2", f = "DataImportViewModel.kt", l = {}, m = "invokeSuspend")
-public final class OnGoToTopRefresh extends SuspendLambda implements Function2 {
+public final class OnGoToTopRefresh extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DataImportViewModel $tmp0_rcvr;
 
     public OnGoToTopRefresh(DataImportViewModel dataImportViewModel, Continuation<? super OnGoToTopRefresh> continuation) {

@@ -2,7 +2,7 @@ package app.connect2;
 
 import com.dorbevo.sigma.connect.viewmodel.DataImportViewModel;
 
-import app.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function2;
  * used.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.connect.viewmodel.DataImportViewModel$onScrollStopped$1", f = "DataImportViewModel.kt", l = {}, m = "invokeSuspend")
-public final class OnScrollStoppedAction extends SuspendLambda implements Function2 {
+public final class OnScrollStoppedAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DataImportViewModel $tmp0_rcvr;
 
     public OnScrollStoppedAction(DataImportViewModel dataImportViewModel, Continuation<? super OnScrollStoppedAction> continuation) {

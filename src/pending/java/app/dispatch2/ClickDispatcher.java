@@ -55,7 +55,7 @@ import kotlin.text.StringsKt;
 import app.coroutines.CoroutineJob;
 import app.coroutines.CoroutineLauncher;
 
-import app.lang.Unit;
+import kotlin.Unit;
 
 import account.observers.ConfirmClickListener;
 import account.observers.DeleteAccountClickListener;

@@ -1,6 +1,6 @@
 package app.dsl;
 
-import app.canvas.support.DslInfoTask;
+import app.canvas.support.DslLogger.DslInfoTask;
 import app.canvas.support.DslLogger;
 import app.canvas.support.MainThreadDispatcher;
 import app.monitor.TemplateInfo;

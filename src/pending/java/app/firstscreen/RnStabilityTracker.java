@@ -7,7 +7,7 @@ import com.lorvodex.utils.core.DebugLog;
 import device.RnCacheConfig;
 import format.LogFormatter;
 import paths.PathJoiner;
-import text.StringUtils;
+import numeric.StringUtils;
 
 /**
  * errorMsg starts empty, not null.
@@ -37,10 +37,10 @@ public final class RnStabilityTracker {
                 name = path;
             }
             // Only a leading slash is removed, so the name is not cut to an empty first segment.
-            if (StringUtils.indexOf(name, "/", 0, false, 6) == 0) {
+            if (StringUtils.indexOf(name, "/", 0, false) == 0) {
                 name = name.substring(1);
             }
-            String rnName = StringUtils.contains(name, "/", false) ? name.substring(0, StringUtils.indexOf(name, "/", 0, false, 6)) : name;
+            String rnName = StringUtils.contains(name, "/", false) ? name.substring(0, StringUtils.indexOf(name, "/", 0, false)) : name;
             return RnCacheConfig.INSTANCE.interceptRnType(rnName);
         }
 
@@ -54,7 +54,7 @@ public final class RnStabilityTracker {
             if (path != null) {
                 route = path;
             }
-            return buildRoute(StringUtils.indexOf(route, "/", 0, false, 6) == 0 ? route.substring(1) : route);
+            return buildRoute(StringUtils.indexOf(route, "/", 0, false) == 0 ? route.substring(1) : route);
         }
 
         // Keeps the first two path segments, the first one mapped through interceptRnType
@@ -64,7 +64,7 @@ public final class RnStabilityTracker {
             for (Object part : StringUtils.split(path, new String[]{"/"})) {
                 int next = i + 1;
                 if (i < 0) {
-                    com.facebook.imagepipeline.cache.m.J();
+                    kotlin.collections.CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 String segment = (String) part;

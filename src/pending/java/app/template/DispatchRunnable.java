@@ -5,7 +5,7 @@ import com.lorvodex.library.videoedit.asr.RealtimeASRClient;
 
 import java.util.Map;
 
-import app.canvas.support.DslErrorTask;
+import app.canvas.support.DslLogger.DslErrorTask;
 import app.canvas.support.DslLogger;
 import app.canvas.support.MainThreadDispatcher;
 import app.monitor.TemplateInfo;

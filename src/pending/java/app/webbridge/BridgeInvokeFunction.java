@@ -1,6 +1,6 @@
 package app.webbridge;
 
-import app.core.Unit;
+import kotlin.Unit;
 import app.func.FiveArgFunction;
 
 import java.util.Map;

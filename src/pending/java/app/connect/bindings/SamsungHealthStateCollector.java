@@ -21,7 +21,7 @@ import connect.samsung.auth.SamsungHealthAuthorizationEvent;
    l = {},
    m = "invokeSuspend"
 )
-public final class SamsungHealthStateCollector extends SuspendLambda implements Function2 {
+public final class SamsungHealthStateCollector extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object event;
     public final CommonHealthConnectFragment fragment;
 

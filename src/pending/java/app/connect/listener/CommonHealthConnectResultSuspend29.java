@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function2;
  * response returns Unit with nothing shown or changed.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.connect.fragment.CommonHealthConnectFragment$initListener$29", f = "CommonHealthConnectFragment.kt", l = {}, m = "invokeSuspend")
-public final class CommonHealthConnectResultSuspend29 extends SuspendLambda implements Function2 {
+public final class CommonHealthConnectResultSuspend29 extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final CommonHealthConnectFragment this$0;
 

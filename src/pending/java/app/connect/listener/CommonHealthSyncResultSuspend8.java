@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * state. A failed response passes its message to Toaster.show and clears isLinked.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.connect.fragment.CommonHealthConnectFragment$initListener$8", f = "CommonHealthConnectFragment.kt", l = {}, m = "invokeSuspend")
-public final class CommonHealthSyncResultSuspend8 extends SuspendLambda implements Function2 {
+public final class CommonHealthSyncResultSuspend8 extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final CommonHealthConnectFragment this$0;
 

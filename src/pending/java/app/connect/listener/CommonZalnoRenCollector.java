@@ -12,7 +12,7 @@ import com.airbnb.mvrx.ViewModelStateContainerKt;
  * a non-null, non-empty URL. A failed response is only logged.
  */
 @kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.dorbevo.sigma.connect.fragment.CommonHealthConnectFragment$initListener$18", f = "CommonHealthConnectFragment.kt", l = {}, m = "invokeSuspend")
-public final class CommonZalnoRenCollector extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class CommonZalnoRenCollector extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object result;
     public final CommonHealthConnectFragment fragment;
 

@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function2;
  * model.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.connect.fragment.DataImportFragment$initListener$11", f = "DataImportFragment.kt", l = {}, m = "invokeSuspend")
-public final class DataImportErrorHandler extends SuspendLambda implements Function2 {
+public final class DataImportErrorHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final DataImportFragment this$0;
 

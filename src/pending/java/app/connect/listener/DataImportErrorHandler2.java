@@ -7,7 +7,7 @@ import com.dorbevo.sigma.connect.fragment.DataImportFragment;
  * turned back on, so the list never stays stuck refreshing.
  */
 @kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.dorbevo.sigma.connect.fragment.DataImportFragment$initListener$8", f = "DataImportFragment.kt", l = {}, m = "invokeSuspend")
-public final class DataImportErrorHandler2 extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class DataImportErrorHandler2 extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object error;
     public final DataImportFragment fragment;
 

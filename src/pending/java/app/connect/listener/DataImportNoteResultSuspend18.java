@@ -26,7 +26,7 @@ import kotlin.jvm.functions.Function2;
  * Success notifies the cross-platform side, updates the view model and clears isRunning.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.connect.fragment.DataImportFragment$initListener$18", f = "DataImportFragment.kt", l = {}, m = "invokeSuspend")
-public final class DataImportNoteResultSuspend18 extends SuspendLambda implements Function2 {
+public final class DataImportNoteResultSuspend18 extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final DataImportFragment this$0;
 

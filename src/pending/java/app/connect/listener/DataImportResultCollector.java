@@ -18,7 +18,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 
 @kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.dorbevo.sigma.connect.fragment.DataImportFragment$initListener$12", f = "DataImportFragment.kt", l = {}, m = "invokeSuspend")
-public final class DataImportResultCollector extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
+public final class DataImportResultCollector extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final DataImportFragment this$0;
 

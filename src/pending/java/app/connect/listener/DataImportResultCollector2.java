@@ -12,7 +12,7 @@ import mvi.AgeSettingStore;
  * ActionDispatcher type 7. Success hands the data over, then turns refresh back on.
  */
 @kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.dorbevo.sigma.connect.fragment.DataImportFragment$initListener$9", f = "DataImportFragment.kt", l = {}, m = "invokeSuspend")
-public final class DataImportResultCollector2 extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class DataImportResultCollector2 extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object result;
     public final DataImportFragment fragment;
 

@@ -12,7 +12,7 @@ import mvi.AgeSettingStore;
  * model, then turns pull-to-refresh back on and ends the spinner.
  */
 @kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.dorbevo.sigma.connect.fragment.DataImportFragment$initListener$6", f = "DataImportFragment.kt", l = {}, m = "invokeSuspend")
-public final class DataImportSyncCollector extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class DataImportSyncCollector extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object result;
     public final DataImportFragment fragment;
 

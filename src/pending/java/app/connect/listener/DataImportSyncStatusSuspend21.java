@@ -25,7 +25,7 @@ import java.util.List;
  * message listener.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.connect.fragment.DataImportFragment$initListener$21", f = "DataImportFragment.kt", l = {}, m = "invokeSuspend")
-public final class DataImportSyncStatusSuspend21 extends SuspendLambda implements Function2 {
+public final class DataImportSyncStatusSuspend21 extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final DataImportFragment this$0;
 

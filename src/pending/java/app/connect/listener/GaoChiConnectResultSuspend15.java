@@ -19,7 +19,7 @@ import kotlin.reflect.KProperty;
  * follow-up work; a failed one returns Unit with nothing shown or changed.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.connect.fragment.GaoChiConnectFragment$initListener$15", f = "GaoChiConnectFragment.kt", l = {}, m = "invokeSuspend")
-public final class GaoChiConnectResultSuspend15 extends SuspendLambda implements Function2 {
+public final class GaoChiConnectResultSuspend15 extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final GaoChiConnectFragment this$0;
 

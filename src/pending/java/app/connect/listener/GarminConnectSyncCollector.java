@@ -11,7 +11,7 @@ import com.airbnb.mvrx.ViewModelStateContainerKt;
  * response and fragment. A failed response is dropped with no message or log.
  */
 @kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.dorbevo.sigma.connect.fragment.GarminConnectFragment$initListener$15", f = "GarminConnectFragment.kt", l = {}, m = "invokeSuspend")
-public final class GarminConnectSyncCollector extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class GarminConnectSyncCollector extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object result;
     public final GarminConnectFragment fragment;
 

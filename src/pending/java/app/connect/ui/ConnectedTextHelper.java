@@ -11,7 +11,6 @@ import android.view.ViewParent;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.animation4.MiscActionDispatcher;
-import app.error.ExternalSettlementWaiter;
 import app.resources.LanguageManager;
 
 import com.dorbevo.sigma.connect.R;
@@ -49,11 +48,11 @@ public final class ConnectedTextHelper {
             int indexSteps = index;
             index++;
             if (indexSteps < 0) {
-                com.facebook.imagepipeline.cache.m.J();
+                kotlin.collections.CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             // index has already been incremented here, so the first step is numbered 1.
-            itemsToShow.add(new HandbookTextItem(index, e, true));
+            itemsToShow.add(new HandbookTextItem(e, true, index));
         }
         List<String> mutableList2 = new ArrayList<String>();
         for (Object tip : tips34) {
@@ -62,7 +61,7 @@ public final class ConnectedTextHelper {
             }
         }
         for (String text : mutableList2) {
-            itemsToShow.add(new HandbookTextItem(0, text, false));
+            itemsToShow.add(new HandbookTextItem(text, false, 0));
         }
         if (itemsToShow.isEmpty()) {
             List<String> splitLines = StringsKt.split(fallbackText.toString(), new String[]{"\n"}, false, 0);
@@ -78,10 +77,10 @@ public final class ConnectedTextHelper {
                 int indexFallbackLines = index1;
                 index1 = index1 + 1;
                 if (indexFallbackLines < 0) {
-                    com.facebook.imagepipeline.cache.m.J();
+                    kotlin.collections.CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
-                fallbackItems.add(new HandbookTextItem(index1, e, true));
+                fallbackItems.add(new HandbookTextItem(e, true, index1));
             }
             itemsToShow = fallbackItems;
         }
@@ -91,7 +90,7 @@ public final class ConnectedTextHelper {
             }
             // The matching children are copied to a list first, so nothing is removed while the
             // sequence is still walking root's children.
-            for (Object child : (Iterable<?>) SequencesKt.toList(SequencesKt.filter(new ExternalSettlementWaiter(root), new MiscActionDispatcher(12)))) {
+            for (Object child : (Iterable<?>) SequencesKt.toList(SequencesKt.filter(androidx.core.view.ViewGroupKt.getChildren(root), new MiscActionDispatcher(12)))) {
                 View view = (View) child;
                 ViewParent viewParent = view.getParent();
                 ViewGroup parent = null;
@@ -111,7 +110,7 @@ public final class ConnectedTextHelper {
                 int currentIndex = tipIndex;
                 tipIndex++;
                 if (currentIndex < 0) {
-                    com.facebook.imagepipeline.cache.m.J();
+                    kotlin.collections.CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 NumberTextItemView itemView = new NumberTextItemView(root.getContext());
@@ -152,12 +151,12 @@ public final class ConnectedTextHelper {
                         viewId = View.generateViewId();
                 }
                 itemView.setId(viewId);
-                itemView.setTips(item.text);
+                itemView.setTips(item.getText());
                 // Tips keep their text but hide the number view (8 is View.GONE).
-                if (item.isStep) {
-                    itemView.setTipsNum(String.valueOf(item.stepIndex));
+                if (item.isStep()) {
+                    itemView.setTipsNum(String.valueOf(item.getStepIndex()));
                 } else {
-                    itemView.binding.tipsNum.setVisibility(8);
+                    itemView.binding.tvTipsNum.setVisibility(8);
                 }
                 int indexNumber = tipIndex - 1;
                 // Full width (-1) and wrapped height (-2), pinned to the parent on both sides (0
@@ -197,14 +196,14 @@ public final class ConnectedTextHelper {
                     params.topToBottom = previousViewId;
                     boolean prevIsStep;
                     // tipIndex is 1-based at this point, so tipIndex - 2 is the previous item.
-                    if (itemsToShow.get(tipIndex - 2).isStep) {
+                    if (itemsToShow.get(tipIndex - 2).isStep()) {
                         prevIsStep = true;
                     } else {
                         prevIsStep = false;
                     }
                     // The gap is 8dp only between two tips; any gap next to a step is 19dp. For
                     // example, step, step, tip, tip gives top margins of 40, 19, 19 and 8.
-                    params.topMargin = root.getResources().getDimensionPixelSize((item.isStep) ? R.dimen.basic_19dp : (prevIsStep ? R.dimen.basic_19dp : R.dimen.basic_8dp));
+                    params.topMargin = root.getResources().getDimensionPixelSize((item.isStep()) ? R.dimen.basic_19dp : (prevIsStep ? R.dimen.basic_19dp : R.dimen.basic_8dp));
                 }
                 root.addView(itemView, params);
                 // The next item anchors below this one. Ids past the tenth come from

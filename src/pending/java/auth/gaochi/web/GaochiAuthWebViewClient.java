@@ -20,7 +20,7 @@ import app.coroutines.CoroutineScopeKt;
 import com.dorbevo.sigma.connect.activity.GaochiAuthorizationActivity;
 import com.umeng.analytics.pro.b0;
 
-import text.StringUtils;
+import numeric.StringUtils;
 
 import app.tracking.EventTracker;
 import app.tracking.TrackerFactory;
