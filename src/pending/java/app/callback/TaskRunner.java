@@ -40,7 +40,7 @@ import app.coroutines.ConnectJob;
 import app.zalnoren.proto.EventType;
 import app.log.AppLog;
 import app.callbacks.ViewClickDispatcher;
-import app.longlink.send.RoomStatusListener2;
+import com.lorvodex.longlink.RoomStatusListener2;
 import app.render3.EvviNiaNonBlockContainer;
 import app.sharekey.AnalyticsReporter;
 import app.ui.state.AvatarState;

@@ -14,6 +14,7 @@ import com.lorvodex.android.sellavel.template.data.CleanUpTemplate
 import com.lorvodex.utils.core.FileUtils
 import download.BizType
 import org.json.JSONObject
+import render.loadTemplatePackage
 import com.lorvodex.android.sellavel.internal.TemplateManagerImpl
 import com.lorvodex.android.sellavel.template.TemplateService
 import java.io.File
@@ -137,6 +138,14 @@ object DslTemplateManager {
      */
     fun loadTemplateByName(name: String): TemplatePackageSource? =
         templateStore.findByName(name)?.let { TemplateSourceFactory.create(it) }
+
+    /**
+     * Reads the template's package into PackageRegistry under its file type (as loadTemplateJson
+     * does), so that a later render finds it cached.
+     */
+    fun cacheTemplate(template: TemplatePackageSource) {
+        loadTemplatePackage(File(template.unzipDirectory), template.fileType)
+    }
 
     /** A template of that name is recorded and its files are on disk. */
     fun hasTemplate(name: String): Boolean {

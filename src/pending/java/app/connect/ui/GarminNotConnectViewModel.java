@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 import com.airbnb.epoxy.StringAttributeData;
 import com.sellafen.slytherin.biz_common.fragment.collection.ResultSummary;
@@ -17,7 +18,7 @@ import java.util.BitSet;
  * title, bit 2 marks warnMsg and bit 4 marks tips as assigned. Title and tips are required when
  * the model is added.
  */
-public final class GarminNotConnectViewModel extends EpoxyModel implements GeneratedModel<GarminNotConnectView> {
+public final class GarminNotConnectViewModel extends EpoxyModel<GarminNotConnectView> implements GeneratedModel<GarminNotConnectView> {
     public final BitSet assignedFlags = new BitSet(6);
     public String warnMsg_String = null;
     public String title_String;
@@ -28,22 +29,22 @@ public final class GarminNotConnectViewModel extends EpoxyModel implements Gener
 
     // Fails if the model was mutated after it was added to the controller.
     @Override
-    public void a(GarminNotConnectView dataBindingHolder, int position) {
-        u(position, "The model was changed between being added to the controller and being bound.");
+    public void handlePreBind(EpoxyViewHolder holder, GarminNotConnectView dataBindingHolder, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     // Fails if the model was mutated while it was being bound.
     @Override
-    public void b(int position, GarminNotConnectView dataBindingHolder) {
-        u(position, "The model was changed during the bind call.");
+    public void handlePostBind(GarminNotConnectView dataBindingHolder, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override
     public void addTo(EpoxyController controller) {
         // The required-field checks run only after the model has been added, so a missing title or
         // tips throws with the model already in the controller.
-        controller.addInternal(this);
-        d(controller);
+        super.addTo(controller);
+        addWithDebugValidation(controller);
         if (!assignedFlags.get(1)) {
             throw new IllegalStateException("A value is required for setTitle");
         }
@@ -57,7 +58,7 @@ public final class GarminNotConnectViewModel extends EpoxyModel implements Gener
      * other type gets a full bindView.
      */
     @Override
-    public void e(EpoxyModel buildingModel, Object object) {
+    public void bind(GarminNotConnectView object, EpoxyModel<?> buildingModel) {
         GarminNotConnectView viewToBind = (GarminNotConnectView) object;
         if (!(buildingModel instanceof GarminNotConnectViewModel)) {
             bindView(viewToBind);
@@ -88,8 +89,7 @@ public final class GarminNotConnectViewModel extends EpoxyModel implements Gener
             viewToBind.setWarnMsg(null);
         }
         if (tips_StringAttributeData != null ? !tips_StringAttributeData.equals(that.tips_StringAttributeData) : that.tips_StringAttributeData != null) {
-            viewToBind.getContext();
-            viewToBind.setTips(tips_StringAttributeData.a);
+            viewToBind.setTips(tips_StringAttributeData.toString(viewToBind.getContext()));
         }
         // Listeners count only by presence, matching equals and hashCode. Replacing one non-null
         // listener with another does not call setWarnClickListener here.
@@ -99,7 +99,7 @@ public final class GarminNotConnectViewModel extends EpoxyModel implements Gener
     }
 
     @Override
-    public void f(Object object) {
+    public void bind(GarminNotConnectView object) {
         bindView((GarminNotConnectView) object);
     }
 
@@ -114,8 +114,7 @@ public final class GarminNotConnectViewModel extends EpoxyModel implements Gener
         } else {
             viewToBind.setWarnMsg(null);
         }
-        viewToBind.getContext();
-        viewToBind.setTips(tips_StringAttributeData.a);
+        viewToBind.setTips(tips_StringAttributeData.toString(viewToBind.getContext()));
         viewToBind.setWarnClickListener(warnClickListener_OnClickListener);
     }
 
@@ -204,7 +203,7 @@ public final class GarminNotConnectViewModel extends EpoxyModel implements Gener
         if (tips == null) {
             throw new IllegalArgumentException("tips cannot be null");
         }
-        this.tips_StringAttributeData.a = tips;
+        this.tips_StringAttributeData.setValue(tips);
         return this;
     }
 
@@ -215,7 +214,7 @@ public final class GarminNotConnectViewModel extends EpoxyModel implements Gener
     }
 
     public GarminNotConnectViewModel defaultId() {
-        m("notConnectView");
+        id("notConnectView");
         return this;
     }
 
@@ -224,7 +223,7 @@ public final class GarminNotConnectViewModel extends EpoxyModel implements Gener
      * it.
      */
     @Override
-    public void t(Object object) {
+    public void unbind(GarminNotConnectView object) {
         ((GarminNotConnectView) object).setWarnClickListener(null);
     }
 
@@ -264,7 +263,7 @@ public final class GarminNotConnectViewModel extends EpoxyModel implements Gener
      */
     @Override
     public int hashCode() {
-        int result = androidx.appcompat.app.b_2.a(super.hashCode(), 31, 0, 31, 0, 31, 0, 31, 0, 31);
+        int result = super.hashCode() * 31 * 31 * 31 * 31 * 31;
         result = result + customMinHeight_Int;
         result = 31 * result + (title_String != null ? title_String.hashCode() : 0);
         result = 31 * result + (warnMsg_String != null ? warnMsg_String.hashCode() : 0);

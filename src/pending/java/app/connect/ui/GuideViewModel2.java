@@ -5,7 +5,9 @@ import android.view.ViewGroup;
 
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
+import com.airbnb.epoxy.OnModelClickListener;
 import com.airbnb.epoxy.StringAttributeData;
 import com.airbnb.epoxy.WrappedEpoxyModelClickListener;
 import com.dorbevo.sigma.connect.view.GuideView;
@@ -16,7 +18,7 @@ import java.util.BitSet;
  * Epoxy model for a GuideView built in code. Bit 0 marks animationUrl as assigned, and it is the
  * only required field. Name and second have no flag and may stay null.
  */
-public final class GuideViewModel2 extends EpoxyModel implements GeneratedModel<GuideView> {
+public final class GuideViewModel2 extends EpoxyModel<GuideView> implements GeneratedModel<GuideView> {
     public final BitSet assignedFlags = new BitSet(4);
     public String animationUrl_String;
     public final StringAttributeData name_StringAttributeData = new StringAttributeData(0);
@@ -25,22 +27,22 @@ public final class GuideViewModel2 extends EpoxyModel implements GeneratedModel<
 
     // Fails if the model was mutated after it was added to the controller.
     @Override
-    public void a(GuideView dataBindingHolder, int position) {
-        u(position, "The model was changed between being added to the controller and being bound.");
+    public void handlePreBind(EpoxyViewHolder holder, GuideView dataBindingHolder, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     // Fails if the model was mutated while it was being bound.
     @Override
-    public void b(int position, GuideView dataBindingHolder) {
-        u(position, "The model was changed during the bind call.");
+    public void handlePostBind(GuideView dataBindingHolder, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override
     public void addTo(EpoxyController controller) {
         // The animationUrl check runs after the model is added, so a missing value throws with the
         // model already in the controller.
-        controller.addInternal(this);
-        d(controller);
+        super.addTo(controller);
+        addWithDebugValidation(controller);
         if (!assignedFlags.get(0)) {
             throw new IllegalStateException("A value is required for setAnimationUrl");
         }
@@ -51,7 +53,7 @@ public final class GuideViewModel2 extends EpoxyModel implements GeneratedModel<
      * bindView. A previous model of another type gets a full bind.
      */
     @Override
-    public void e(EpoxyModel buildingModel, Object object) {
+    public void bind(GuideView object, EpoxyModel<?> buildingModel) {
         GuideView viewToBind = (GuideView) object;
         if (!(buildingModel instanceof GuideViewModel2)) {
             bindView(viewToBind);
@@ -59,12 +61,10 @@ public final class GuideViewModel2 extends EpoxyModel implements GeneratedModel<
         }
         GuideViewModel2 that = (GuideViewModel2) buildingModel;
         if (name_StringAttributeData != null ? !name_StringAttributeData.equals(that.name_StringAttributeData) : that.name_StringAttributeData != null) {
-            viewToBind.getContext();
-            viewToBind.setName(name_StringAttributeData.a);
+            viewToBind.setName(name_StringAttributeData.toString(viewToBind.getContext()));
         }
         if (second_StringAttributeData != null ? !second_StringAttributeData.equals(that.second_StringAttributeData) : that.second_StringAttributeData != null) {
-            viewToBind.getContext();
-            viewToBind.setSecond(second_StringAttributeData.a);
+            viewToBind.setSecond(second_StringAttributeData.toString(viewToBind.getContext()));
         }
         // Listeners count only by presence, so swapping one non-null listener for another does not
         // rebind it here.
@@ -77,15 +77,13 @@ public final class GuideViewModel2 extends EpoxyModel implements GeneratedModel<
     }
 
     @Override
-    public void f(Object object) {
+    public void bind(GuideView object) {
         bindView((GuideView) object);
     }
 
     public void bindView(GuideView viewToBind) {
-        viewToBind.getContext();
-        viewToBind.setName(name_StringAttributeData.a);
-        viewToBind.getContext();
-        viewToBind.setSecond(second_StringAttributeData.a);
+        viewToBind.setName(name_StringAttributeData.toString(viewToBind.getContext()));
+        viewToBind.setSecond(second_StringAttributeData.toString(viewToBind.getContext()));
         viewToBind.setOnBtnClickListener(onBtnClickListener_OnClickListener);
         viewToBind.setAnimationUrl(animationUrl_String);
     }
@@ -136,13 +134,13 @@ public final class GuideViewModel2 extends EpoxyModel implements GeneratedModel<
 
     public GuideViewModel2 name(CharSequence name) {
         onMutation();
-        this.name_StringAttributeData.a = name;
+        this.name_StringAttributeData.setValue(name);
         return this;
     }
 
     public GuideViewModel2 second(CharSequence second) {
         onMutation();
-        this.second_StringAttributeData.a = second;
+        this.second_StringAttributeData.setValue(second);
         return this;
     }
 
@@ -150,14 +148,14 @@ public final class GuideViewModel2 extends EpoxyModel implements GeneratedModel<
      * Each call stores a new wrapper object. Because equals, hashCode and e compare only whether
      * it is null, a new wrapper alone does not count as a change.
      */
-    public GuideViewModel2 onBtnClickListener(androidx.camera.core.impl.e onBtnClickListener_OnClickListener) {
+    public GuideViewModel2 onBtnClickListener(OnModelClickListener<GuideViewModel2, GuideView> onBtnClickListener_OnClickListener) {
         onMutation();
         this.onBtnClickListener_OnClickListener = new WrappedEpoxyModelClickListener<>(onBtnClickListener_OnClickListener);
         return this;
     }
 
     public GuideViewModel2 defaultId() {
-        m("1C1");
+        id("1C1");
         return this;
     }
 
@@ -165,7 +163,7 @@ public final class GuideViewModel2 extends EpoxyModel implements GeneratedModel<
      * Detaches the button callback from the view when it is unbound.
      */
     @Override
-    public void t(Object object) {
+    public void unbind(GuideView object) {
         ((GuideView) object).setOnBtnClickListener(null);
     }
 
@@ -199,7 +197,7 @@ public final class GuideViewModel2 extends EpoxyModel implements GeneratedModel<
      */
     @Override
     public int hashCode() {
-        int result = androidx.appcompat.app.b_2.a(super.hashCode(), 31, 0, 31, 0, 31, 0, 31, 0, 31);
+        int result = super.hashCode() * 31 * 31 * 31 * 31 * 31;
         result = result + (animationUrl_String != null ? animationUrl_String.hashCode() : 0);
         result = 31 * result + (name_StringAttributeData != null ? name_StringAttributeData.hashCode() : 0);
         result = 31 * result + (second_StringAttributeData != null ? second_StringAttributeData.hashCode() : 0);

@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 import com.airbnb.epoxy.StringAttributeData;
 import com.sellafen.slytherin.biz_common.fragment.collection.DispatchingClickListener;
@@ -14,26 +15,26 @@ import com.dorbevo.sigma.connect.view.RunningOnlyNoticeView;
  * Epoxy model for a RunningOnlyNoticeView built in code. It has no required fields, so addTo adds
  * it without checks and both fields may stay null.
  */
-public final class RunningOnlyNoticeViewModel extends EpoxyModel implements GeneratedModel<RunningOnlyNoticeView> {
+public final class RunningOnlyNoticeViewModel extends EpoxyModel<RunningOnlyNoticeView> implements GeneratedModel<RunningOnlyNoticeView> {
     public final StringAttributeData noticeText_StringAttributeData = new StringAttributeData(0);
     public View.OnClickListener closeClickListener_OnClickListener = null;
 
     // Fails if the model was mutated after it was added to the controller.
     @Override
-    public void a(RunningOnlyNoticeView dataBindingHolder, int position) {
-        u(position, "The model was changed between being added to the controller and being bound.");
+    public void handlePreBind(EpoxyViewHolder holder, RunningOnlyNoticeView dataBindingHolder, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     // Fails if the model was mutated while it was being bound.
     @Override
-    public void b(int position, RunningOnlyNoticeView dataBindingHolder) {
-        u(position, "The model was changed during the bind call.");
+    public void handlePostBind(RunningOnlyNoticeView dataBindingHolder, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override
     public void addTo(EpoxyController controller) {
-        controller.addInternal(this);
-        d(controller);
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     /**
@@ -41,12 +42,11 @@ public final class RunningOnlyNoticeViewModel extends EpoxyModel implements Gene
      * the notice text.
      */
     @Override
-    public void e(EpoxyModel buildingModel, Object object) {
+    public void bind(RunningOnlyNoticeView object, EpoxyModel<?> buildingModel) {
         RunningOnlyNoticeView viewToBind = (RunningOnlyNoticeView) object;
         if (!(buildingModel instanceof RunningOnlyNoticeViewModel)) {
             viewToBind.setCloseClickListener(closeClickListener_OnClickListener);
-            viewToBind.getContext();
-            viewToBind.setNoticeText(noticeText_StringAttributeData.a);
+            viewToBind.setNoticeText(noticeText_StringAttributeData.toString(viewToBind.getContext()));
             return;
         }
         RunningOnlyNoticeViewModel that = (RunningOnlyNoticeViewModel) buildingModel;
@@ -56,17 +56,15 @@ public final class RunningOnlyNoticeViewModel extends EpoxyModel implements Gene
             viewToBind.setCloseClickListener(closeClickListener_OnClickListener);
         }
         if (noticeText_StringAttributeData != null ? !noticeText_StringAttributeData.equals(that.noticeText_StringAttributeData) : that.noticeText_StringAttributeData != null) {
-            viewToBind.getContext();
-            viewToBind.setNoticeText(noticeText_StringAttributeData.a);
+            viewToBind.setNoticeText(noticeText_StringAttributeData.toString(viewToBind.getContext()));
         }
     }
 
     @Override
-    public void f(Object object) {
+    public void bind(RunningOnlyNoticeView object) {
         RunningOnlyNoticeView viewToBind = (RunningOnlyNoticeView) object;
         viewToBind.setCloseClickListener(closeClickListener_OnClickListener);
-        viewToBind.getContext();
-        viewToBind.setNoticeText(noticeText_StringAttributeData.a);
+        viewToBind.setNoticeText(noticeText_StringAttributeData.toString(viewToBind.getContext()));
     }
 
     @Override
@@ -102,7 +100,7 @@ public final class RunningOnlyNoticeViewModel extends EpoxyModel implements Gene
 
     public RunningOnlyNoticeViewModel noticeText(CharSequence noticeText) {
         onMutation();
-        this.noticeText_StringAttributeData.a = noticeText;
+        this.noticeText_StringAttributeData.setValue(noticeText);
         return this;
     }
 
@@ -113,7 +111,7 @@ public final class RunningOnlyNoticeViewModel extends EpoxyModel implements Gene
     }
 
     public RunningOnlyNoticeViewModel defaultId() {
-        m("running_only_notice");
+        id("running_only_notice");
         return this;
     }
 
@@ -121,7 +119,7 @@ public final class RunningOnlyNoticeViewModel extends EpoxyModel implements Gene
      * Detaches the close callback from the view when it is unbound.
      */
     @Override
-    public void t(Object object) {
+    public void unbind(RunningOnlyNoticeView object) {
         ((RunningOnlyNoticeView) object).setCloseClickListener(null);
     }
 
@@ -149,7 +147,7 @@ public final class RunningOnlyNoticeViewModel extends EpoxyModel implements Gene
      */
     @Override
     public int hashCode() {
-        int result = androidx.appcompat.app.b_2.a(super.hashCode(), 31, 0, 31, 0, 31, 0, 31, 0, 31);
+        int result = super.hashCode() * 31 * 31 * 31 * 31 * 31;
         result = result + (noticeText_StringAttributeData != null ? noticeText_StringAttributeData.hashCode() : 0);
         result = 31 * result + (closeClickListener_OnClickListener != null ? 1 : 0);
         return result;
