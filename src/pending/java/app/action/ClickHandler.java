@@ -77,7 +77,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // -1 is RecyclerView.NO_POSITION, meaning the holder is no longer bound. Such
                 // clicks are ignored.
                 if (bindingAdapterPosition != -1) {
-                    lordeVioDetailPhotoAdapter.onPhotoClick.invoke(Integer.valueOf(bindingAdapterPosition));
+                    lordeVioDetailPhotoAdapter.getOnPhotoClick().invoke(Integer.valueOf(bindingAdapterPosition));
                     return;
                 }
                 return;
@@ -121,7 +121,7 @@ public final class ClickHandler implements View.OnClickListener {
                 ShareKeyContentConfirmDialogFragment.Listener listener;
                 // The listener is only called when the bundle has an occurrence_id. The dialog is
                 // dismissed either way.
-                if (string != null && (listener = shareKeyContentConfirmDialogFragment.listener) != null) {
+                if (string != null && (listener = shareKeyContentConfirmDialogFragment.getListener()) != null) {
                     listener.onPrimaryClick(string);
                 }
                 shareKeyContentConfirmDialogFragment.dismiss();

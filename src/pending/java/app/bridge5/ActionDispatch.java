@@ -65,13 +65,13 @@ public final class ActionDispatch implements Function1 {
             // Seven fixed keys are set, with the API and schema versions held constant at "v1" and
             // "1".
             Pair[] pairs = new Pair[7];
-            pairs[0] = new Pair<>(MetricKey.END_ATTEMPT_ID, snapshot.endAttemptId);
-            pairs[1] = new Pair<>(MetricKey.REQUEST_ID, snapshot.requestId);
-            pairs[2] = new Pair<>(MetricKey.ATTEMPT_NO, snapshot.attemptNo);
-            pairs[3] = new Pair<>(MetricKey.END_MODE, snapshot.endMode);
+            pairs[0] = new Pair<>(MetricKey.END_ATTEMPT_ID, snapshot.getEndAttemptId());
+            pairs[1] = new Pair<>(MetricKey.REQUEST_ID, snapshot.getRequestId());
+            pairs[2] = new Pair<>(MetricKey.ATTEMPT_NO, snapshot.getAttemptNo());
+            pairs[3] = new Pair<>(MetricKey.END_MODE, snapshot.getEndMode());
             pairs[4] = new Pair<>(MetricKey.API_VERSION, "v1");
             pairs[5] = new Pair<>(MetricKey.PAYLOAD_SCHEMA_VERSION, "1");
-            pairs[6] = new Pair<>(MetricKey.REQUEST_CONTEXT_SNAPSHOT_ID, snapshot.requestContextSnapshotId);
+            pairs[6] = new Pair<>(MetricKey.REQUEST_CONTEXT_SNAPSHOT_ID, snapshot.getRequestContextSnapshotId());
             Map map = MapsKt.mapOf(pairs);
             // Adds the duration attributes, measured from the pending end's startedAt to
             // timestamp, to the map.

@@ -31,7 +31,7 @@ public final class SelectionCallback implements Function2<String, SelsaRixVo.Sel
       String selectedId;
       // selectedID prefers the info's noteId, then selected, then "". For example, info null and
       // selected "a1" gives "a1".
-      if (info == null || (selectedId = info.noteId) == null) {
+      if (info == null || (selectedId = info.getNoteId()) == null) {
          if (selected == null) {
             selectedId = "";
          } else {

@@ -108,10 +108,10 @@ public final class TaskRunner implements Runnable {
                 MessageAiLayoutBinding messageAiLayoutBinding = viewHolder.binding;
                 messageAiLayoutBinding.thinkingView.r();
                 messageAiLayoutBinding.thinkingView.setVisibility(8);
-                String strF = chatMessageItem.message.getText();
+                String strF = chatMessageItem.getMessage().getText();
                 // Only retry messages swap the content for the error view. Other messages just
                 // lose the thinking indicator above.
-                if (chatMessageItem.needRetry) {
+                if (chatMessageItem.getNeedRetry()) {
                     viewHolder.handleEvent(AvatarState.NormalNone);
                     String strC = chatMessageItem.getAvatarUrl();
                     viewHolder.avatarStateManager.loadAvatar(messageAiLayoutBinding.ivAvatar, strC);
@@ -165,7 +165,7 @@ public final class TaskRunner implements Runnable {
                     if (arguments != null) {
                         String string = arguments.getString("occurrence_id");
                         if (string != null) {
-                            ShareKeyContentConfirmDialogFragment.Listener listener = shareKeyContentConfirmDialogFragment.listener;
+                            ShareKeyContentConfirmDialogFragment.Listener listener = shareKeyContentConfirmDialogFragment.getListener();
                             if (listener != null) {
                                 listener.onOccurrenceConfirmed(string);
                             }

@@ -123,7 +123,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // Only the stored negative listener is called, with 0 as the button value. This
                 // branch does not dismiss the dialog itself, and with no listener the click does
                 // nothing.
-                DialogInterface.OnClickListener onClickListener = simpleDialog.builder.negativeListener;
+                DialogInterface.OnClickListener onClickListener = simpleDialog.getBuilder().getNegativeListener();
                 if (onClickListener != null) {
                     onClickListener.onClick(simpleDialog, 0);
                     return;
@@ -394,7 +394,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 20:
                 PreSchoolGameCardView preSchoolGameCardView = (PreSchoolGameCardView) this.target;
-                Function0<Unit> function03 = preSchoolGameCardView.onInviteClickListener;
+                Function0<Unit> function03 = preSchoolGameCardView.getOnInviteClickListener();
                 if (function03 != null) {
                     function03.invoke();
                     return;

@@ -32,7 +32,7 @@ public final class FmpScanTask implements Runnable  {
 
         EvviNiaAbs container = (EvviNiaAbs) session.containerProvider.invoke();
         if (container == null) {
-            session.handler.postDelayed(this, session.config.scanIntervalMs);
+            session.handler.postDelayed(this, session.config.getScanIntervalMs());
             return;
         }
         // The first non-null container is kept for the rest of the session, and finish reads it.
@@ -79,7 +79,7 @@ public final class FmpScanTask implements Runnable  {
 
         long now = System.currentTimeMillis();
         if (count == 0) {
-            session.handler.postDelayed(this, session.config.scanIntervalMs);
+            session.handler.postDelayed(this, session.config.getScanIntervalMs());
             return;
         }
 
@@ -94,15 +94,15 @@ public final class FmpScanTask implements Runnable  {
             decision = ScanDecision.RESET;
         else {
             // a node count that moved too far from the last snapshot restarts the stability window
-            int diff = Math.abs(lastSnapshot.nodes.size() - count);
+            int diff = Math.abs(lastSnapshot.getNodes().size() - count);
             // Snapshots are stored only with non-empty node lists, so the divisor is never zero.
             // With tolerance 0.08 and 50 stored nodes, 54 nodes (0.08) keeps the window and 55
             // (0.10) resets it.
-            float diffRatio = (float)diff / lastSnapshot.nodes.size();
+            float diffRatio = (float)diff / lastSnapshot.getNodes().size();
             if (diffRatio > stability.maxDiffRatio)
                 decision = ScanDecision.RESET;
             else {
-                long diffTime = elapsed - lastSnapshot.elapsedScanTime;
+                long diffTime = elapsed - lastSnapshot.getElapsedScanTime();
                 // STABLE needs the count to stay within tolerance for stableMillis since the
                 // snapshot was taken, e.g. 3000 ms.
                 decision = diffTime >= stability.stableMillis
@@ -135,7 +135,7 @@ public final class FmpScanTask implements Runnable  {
                 return;
         }
 
-        session.handler.postDelayed(this, session.config.scanIntervalMs);
+        session.handler.postDelayed(this, session.config.getScanIntervalMs());
     }
 
     // Returns null when any part of the chain is missing or throws.

@@ -58,7 +58,7 @@ public final class FmpSession {
         this.nodeScanner = new FmpNodeCollector();
         // Tolerance becomes the maximum node-count change ratio; stableTimeMs becomes the quiet
         // period needed for success.
-        this.stability = new StabilityState(this.config.tolerance, this.config.stableTimeMs);
+        this.stability = new StabilityState(this.config.getTolerance(), this.config.getStableTimeMs());
 
         this.lcpTracker = lcpTracker;
         this.monitorSet = new GuardedIdentitySet(new LazyValueProvider(12)
@@ -115,7 +115,7 @@ public final class FmpSession {
 
             String statusRaw = status.getRaw();
             // -1 marks a missing snapshot, such as a timeout before any nodes were collected.
-            int nodeCount = snapshot != null && snapshot.nodes != null ? snapshot.nodes.size() : -1;
+            int nodeCount = snapshot != null && snapshot.getNodes() != null ? snapshot.getNodes().size() : -1;
             StringBuilder builder = (new StringBuilder())
                     .append("finish page=")
                     .append(pageName)
@@ -123,25 +123,25 @@ public final class FmpSession {
                     .append(statusRaw)
                     .append(" reason=").append(reason);
             builder.append(" nodes=").append(nodeCount);
-            builder.append(" anchorTime=").append(snapshot != null ? snapshot.scanTime : -1L);
+            builder.append(" anchorTime=").append(snapshot != null ? snapshot.getScanTime() : -1L);
 
             builder.append(" startTime=").append(this.startTime);
-            String cfg = this.config.version;
+            String cfg = this.config.getVersion();
             builder.append(" cfg=");
             com.airbnb.epoxy.e0_2.a(builder, cfg, "ElmeTra");
 
             long startTime = this.startTime;
             JSONArray nodesArray = new JSONArray();
-            if (snapshot != null && snapshot.nodes != null) {
-                for (ElmeTraNode node : snapshot.nodes) {
+            if (snapshot != null && snapshot.getNodes() != null) {
+                for (ElmeTraNode node : snapshot.getNodes()) {
                     JSONObject nodeObj = new JSONObject();
-                    nodeObj.put("type", node.type);
-                    nodeObj.put("info", node.info);
-                    nodeObj.put("renderTime", node.renderTime);
-                    nodeObj.put("x", node.posX);
-                    nodeObj.put("y", node.posY);
-                    nodeObj.put("visibleWidth", node.visibleWidth);
-                    nodeObj.put("visibleHeight", node.visibleHeight);
+                    nodeObj.put("type", node.getType());
+                    nodeObj.put("info", node.getInfo());
+                    nodeObj.put("renderTime", node.getRenderTime());
+                    nodeObj.put("x", node.getX());
+                    nodeObj.put("y", node.getY());
+                    nodeObj.put("visibleWidth", node.getVisibleWidth());
+                    nodeObj.put("visibleHeight", node.getVisibleHeight());
                     nodesArray.put(nodeObj);
                 }
             }
@@ -157,7 +157,7 @@ public final class FmpSession {
             // With no snapshot the end is the finish time itself. Example: startTime 1000 and
             // scanTime 4200 give a duration of 3200 ms.
             long endTime = snapshot != null ?
-                    snapshot.scanTime :
+                    snapshot.getScanTime() :
                     System.currentTimeMillis();
             JSONObject innerEvent = new JSONObject();
             innerEvent.put("type", "autoUIRenderChecker");
@@ -169,7 +169,7 @@ public final class FmpSession {
             JSONObject innerExtra = new JSONObject();
             innerExtra.put("nodes", nodesArray);
             innerExtra.put("result", resultObj);
-            innerExtra.put("configVersion", this.config.version);
+            innerExtra.put("configVersion", this.config.getVersion());
             innerEvent.put("extraInfo", innerExtra);
 
             JSONObject outerEvent = new JSONObject();

@@ -64,7 +64,7 @@ public final class ActionDispatcher implements EventTrigger.Listener {
     public void onEvent(View view, Action action, EventType eventType, Object eventData, boolean isFirstEvent) {
         try {
             Component<View> component = this.component;
-            String actionName = action.actionName;
+            String actionName = action.getActionName();
             // Lookup order is cache, canvas context, constructor map, then LoggingActionHandler;
             // the first non-null wins. Nothing here writes the result back to handlerCache.
             ActionHandler actionHandler = handlerCache.get(actionName);

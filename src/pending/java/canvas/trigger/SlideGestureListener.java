@@ -32,7 +32,7 @@ public final class SlideGestureListener extends GestureDetector.SimpleOnGestureL
         Map data = z.a;
         List<Action> actionsList = this.actions;
         if (!((Collection) actionsList).isEmpty()) {
-            data = actionsList.get(0).data;
+            data = actionsList.get(0).getData();
         }
 
         int slideThreshold = 15;

@@ -132,7 +132,7 @@ public final class DispatchRunnable2 implements Runnable {
                 DataImportFragment self1 = (DataImportFragment) target;
                 RefreshState it = (RefreshState) argument;
                 KProperty<Object>[] kPropertyArr = DataImportFragment.delegatedProperties;
-                ((CustomRefreshHeader) self1.refreshHeader.getValue()).refreshIcon.clearAnimation();
+                ((CustomRefreshHeader) self1.refreshHeader.getValue()).getRefreshIcon().clearAnimation();
                 ((SmartRefreshLayout) it).j();
                 break;
             }

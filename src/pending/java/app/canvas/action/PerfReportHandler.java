@@ -25,7 +25,7 @@ public final class PerfReportHandler implements ActionHandler {
         // reported for roughly one call in a thousand
         if (AbSwitches.instance.sample(1000) == 1) {
             TemplatePackageSource renderConfig = component.canvasContext.getRenderConfig();
-            Map<String, ? extends Object> map = action.data;
+            Map<String, ? extends Object> map = action.getData();
             // The parse helpers default load_type to -1 and fmp_cost to 0. Missing strings become
             // empty. The -1065 code and the two empty fields are the same for every report.
             RenderErrorMonitor.INSTANCE.reportResumeError(renderConfig.getName(), renderConfig.getVersion(), SafeNumberParser.safeToInt(-1, map.get("load_type")), TemplateUtils.safeToStringEmpty(map.get("image_url")), TemplateUtils.safeToStringEmpty(map.get("fmp_biz_scene")), SafeNumberParser.safeToInt(0, map.get("fmp_cost")), -1065, "", "");

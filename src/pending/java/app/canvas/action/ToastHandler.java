@@ -17,7 +17,7 @@ public abstract class ToastHandler implements ActionHandler {
 
     @Override
     public final void handle(Component<? extends View> component, Action action) {
-        Map<String, ? extends Object> map = action.data;
+        Map<String, ? extends Object> map = action.getData();
         boolean longDuration = false;
 
         Object messageValue = map.get("message");
