@@ -47,7 +47,7 @@ public final class ActionDispatch implements Function1 {
                return Unit.INSTANCE;
             }
 
-            String shareType = shareInfo.getShareType();
+            String shareType = shareInfo.getPointShareType();
             // A missing share type falls back to "8".
             String type = shareType == null ? "8" : shareType;
             String schoolName = splashInfo.getSchoolName();

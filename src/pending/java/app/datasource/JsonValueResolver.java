@@ -14,8 +14,6 @@ import app.canvas.support.DslLogger;
 import app.canvas.support.DslLogger.DslErrorTask;
 import app.canvas.support.MainThreadDispatcher;
 
-import paths.PathJoin;
-import strings.StringConcat;
 
 public final class JsonValueResolver implements ValueResolver {
     public final Object source;
@@ -51,10 +49,10 @@ public final class JsonValueResolver implements ValueResolver {
     public final Object resolvePath(String key) {
         // Only the first "${" and the first "}" count. For example, "${a}x}" passes the pattern
         // above but resolves just "a".
-        int startIndex = StringUtils.indexOfString(key, "${", 0, false, 6);
-        int endIndex = StringUtils.indexOfString(key, "}", 0, false, 6);
+        int startIndex = StringUtils.indexOfString(key, "${", 0, false);
+        int endIndex = StringUtils.indexOfString(key, "}", 0, false);
         if (startIndex == -1) {
-            throw new IllegalStateException(androidx.camera.core.impl.a_2.a(key, " should start with ${"));
+            throw new IllegalStateException(key + " should start with ${");
         } else if (endIndex != -1) {
             // Skips past "${", so "${user.tags[1]}" gives the path "user.tags[1]".
             startIndex += 2;
@@ -75,7 +73,7 @@ public final class JsonValueResolver implements ValueResolver {
                         String name;
                         int index;
                         try {
-                            int openIndex = StringUtils.indexOfChar(segment, '[', 0, false, 6);
+                            int openIndex = StringUtils.indexOfChar(segment, '[', 0, false);
                             int closeIndex = StringUtils.lastIndexOfChar(segment, ']');
                             name = segment.substring(0, openIndex);
                             // Digit strings beyond int range throw NumberFormatException, which is
@@ -97,23 +95,23 @@ public final class JsonValueResolver implements ValueResolver {
                                 // resolve turns that into Thrown.
                                 value = ((List) value).get(index);
                             } else {
-                                throw new IllegalArgumentException(androidx.appcompat.widget.b_2.b("Require array at path:`", path, "`, but was ").append(value.getClass().getName()).toString());
+                                throw new IllegalArgumentException(new StringBuilder("Require array at path:`").append(path).append("`, but was ").append(value.getClass().getName()).toString());
                             }
                         } else if (value instanceof Map) {
                             Map map = (Map) value;
                             if (map.get(name) instanceof List) {
                                 value = ((List) map.get(name)).get(index);
                             } else {
-                                throw new IllegalArgumentException(androidx.appcompat.widget.b_2.b("Require array at path: `", path, "`, but was ").append(value.getClass().getName()).toString());
+                                throw new IllegalArgumentException(new StringBuilder("Require array at path: `").append(path).append("`, but was ").append(value.getClass().getName()).toString());
                             }
                         } else {
-                            throw new IllegalArgumentException(androidx.appcompat.widget.b_2.b("Require map at path: `", path, "`, but was ").append(value.getClass().getName()).toString());
+                            throw new IllegalArgumentException(new StringBuilder("Require map at path: `").append(path).append("`, but was ").append(value.getClass().getName()).toString());
                         }
                     } else if (!StringUtils.containsChar(segment, '[') && !StringUtils.containsChar(segment, ']')) {
                         if (value instanceof Map) {
                             value = ((Map) value).get(segment);
                         } else {
-                            throw new IllegalArgumentException(androidx.appcompat.widget.b_2.b("Require map at path: `", path, "`, but was ").append(value.getClass().getName()).toString());
+                            throw new IllegalArgumentException(new StringBuilder("Require map at path: `").append(path).append("`, but was ").append(value.getClass().getName()).toString());
                         }
                     } else {
                         throw new IllegalStateException("Illegal path: " + path + '.' + segment);
@@ -121,16 +119,16 @@ public final class JsonValueResolver implements ValueResolver {
                     // A null at any step fails, even for a key present with a null value, so this
                     // method never returns null.
                     if (value != null) {
-                        path = PathJoin.join(path, '.', segment);
+                        path = path + '.' + segment;
                     } else {
-                        throw new IllegalStateException(StringConcat.concat("Can't find value at path: `", path, '`'));
+                        throw new IllegalStateException("Can't find value at path: `" + path + '`');
                     }
                 }
                 return value;
             }
             throw new IllegalStateException(key.concat(" was empty"));
         } else {
-            throw new IllegalStateException(androidx.camera.core.impl.a_2.a(key, " should end with ${"));
+            throw new IllegalStateException(key + " should end with ${");
         }
     }
 }
