@@ -17,7 +17,7 @@ public final class CytaDexLayoutFactory implements Component.ComponentFactory2 {
      */
     @Override
     public final Component<View> create(CanvasContext canvasContext, CanvasNode canvasNode) {
-        Component.ComponentFactory2.DefaultImpls.create();
+        Component.ComponentFactory2.DefaultFactory.create();
         throw null;
     }
 

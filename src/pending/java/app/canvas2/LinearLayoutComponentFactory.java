@@ -10,7 +10,7 @@ import com.lorvodex.android.sellavel.render.Component;
 public final class LinearLayoutComponentFactory implements Component.ComponentFactory2 {
   @Override
   public Component<View> create(CanvasContext canvasContext, CanvasNode canvasNode) {
-    Component.ComponentFactory2.DefaultImpls.create();
+    Component.ComponentFactory2.DefaultFactory.create();
     throw null;
   }
 

@@ -36,7 +36,7 @@ public final class CachedTemplate implements TemplatePackageSource {
         this.enabled = false;
         this.dir = new File(dir);
         //noinspection unused
-        RenderMode.RenderModeCompanion unused = RenderMode.Companion;
+        RenderMode.Companion unused = RenderMode.Companion;
     }
 
     @Override

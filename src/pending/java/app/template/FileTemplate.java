@@ -30,7 +30,7 @@ public final class FileTemplate implements TemplatePackageSource {
         this.dir = new File(dir);
 
         //noinspection unused
-        RenderMode.RenderModeCompanion unused = RenderMode.Companion;
+        RenderMode.Companion unused = RenderMode.Companion;
     }
 
     @Override
