@@ -30,7 +30,7 @@ public final class TemplateLoadRunner implements ObservableOnSubscribe<Unit> {
         // always gets a result.
         try {
             TemplateMonitor monitor = TemplateReporter.monitor;
-            TemplateReporter.reportLoadStart(template.getName(), template.getVersion(), template.getType());
+            TemplateReporter.reportLoadStart(template.getName(), template.getVersion(), template.getFileType());
             TemplateLoadInfoMessage infoMessage = new TemplateLoadInfoMessage(template, callback);
             DslLogger.DslInfoTask infoTask = new DslLogger.DslInfoTask("TemplateManager", null, infoMessage);
             if (DslLogger.enabled) {
