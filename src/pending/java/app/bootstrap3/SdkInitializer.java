@@ -106,7 +106,7 @@ public final class SdkInitializer implements
                result = jsContext.createJSString(response);
             }
          } else {
-            DslModuleResult errorResult = new DslModuleResult(-1, "未知错误", null, 4, null);
+            DslModuleResult errorResult = new DslModuleResult(-1, "未知错误", null);
             JSContext jsContext = DslJsRuntime.quickJsContext;
             if (jsContext != null) {
                result = jsContext.createJSString(gson.toJson(errorResult));
@@ -129,7 +129,7 @@ public final class SdkInitializer implements
          } else {
             monitorTask.invoke();
          }
-         DslModuleResult errorResult = new DslModuleResult(-1, "未知错误", null, 4, null);
+         DslModuleResult errorResult = new DslModuleResult(-1, "未知错误", null);
          JSContext jsContext = DslJsRuntime.quickJsContext;
          if (jsContext != null) {
             result = jsContext.createJSString(gson.toJson(errorResult));

@@ -22,8 +22,8 @@ import androidx.activity.LogHelper;
 import app.signing.ParamProvider;
 import app.media3.RunningNotePublishManager;
 import app.router2.FlooRouter;
-import text.NumberParser;
-import text.StringReplaceKt;
+import kotlin.text.StringsKt;
+import numeric.StringUtils;
 
 /**
  * Most host callbacks do nothing. Headers and the whitelist are new empty collections on every
@@ -109,17 +109,17 @@ public final class ReactNativeHost implements HybridHost {
       String url = uri.toString();
       // Prefixes are checked in this order. A URL that matches none is handed to the router
       // unchanged.
-      if (StringReplaceKt.startsWith(url, "sigma://app/marathon/finish", false)) {
+      if (StringUtils.startsWith(url, "sigma://app/marathon/finish", false)) {
          // Marathon finish URLs go to the fixed finish page, and the full original URI travels as
          // "run_game_marathon".
          FlooRouter.fromUrl("sigma://app/marathon/finish").withString("run_game_marathon", uri.toString()).start(false);
-      } else if (StringReplaceKt.startsWith(url, "sigma://note/edit", false)) {
+      } else if (StringUtils.startsWith(url, "sigma://note/edit", false)) {
          String noteId = uri.getQueryParameter("noteId");
          if (noteId != null) {
             AppLog.logDebug("ReactNativeInit", "Note ID in the noteId: ".concat(noteId));
             String shoesIdParam = uri.getQueryParameter("shoesId");
             // An absent shoesId stays null and is never parsed.
-            Long shoesId = shoesIdParam != null ? NumberParser.toLongOrNull(shoesIdParam) : null;
+            Long shoesId = shoesIdParam != null ? StringsKt.toLongOrNull(shoesIdParam) : null;
             String shoesTitle = uri.getQueryParameter("shoesTitle");
             String shoesPicUrl = uri.getQueryParameter("shoesPicUrl");
             LogHelper.appendAndLog(new StringBuilder("shoesId=").append(shoesId).append(", shoesTitle=").append(shoesTitle)
@@ -130,7 +130,7 @@ public final class ReactNativeHost implements HybridHost {
          } else {
             AppLog.logDebug("ReactNativeInit", "Note ID is missing in the noteId: " + noteId);
          }
-      } else if (StringReplaceKt.startsWith(url, "sigma://app/all/connect", false)) {
+      } else if (StringUtils.startsWith(url, "sigma://app/all/connect", false)) {
          // Connect URLs open the health sync page, and the original query is dropped.
          FlooRouter.fromUrl("sigma://zalnoren/syncdata").start(false);
       } else {

@@ -48,7 +48,7 @@ public final class JsCallbackHandler implements Function2 {
                 // When u_2.m0 accepts the callback name, no script is built and nothing reaches
                 // the page.
                 if (!u_2.m0(baseBridgeParam.getCallback())) {
-                    CallBackParameter callBackParameter = new CallBackParameter(0, new CallBackValue(0, null, null, 3, null), 1, null);
+                    CallBackParameter callBackParameter = new CallBackParameter(0, new CallBackValue(0, "success", null));
                     // The script has the form name(json), so the page's function runs with the
                     // serialized CallBackParameter as its argument.
                     String callbackScript = baseBridgeParam.getCallback() + "(" + GsonProvider.getPlainGson().toJson(callBackParameter, new ShareHandler.ShareParameterType().getType()) + ")";

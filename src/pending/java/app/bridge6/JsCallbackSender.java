@@ -43,7 +43,7 @@ public final class JsCallbackSender implements Function2<Object, Object, Object>
                 ShareType shareType = (ShareType) arg2;
                 // A callback name that u_2.m0 accepts means no reply is posted to the page.
                 if (!u_2.m0(baseBridgeParam.getCallback())) {
-                    CallBackParameter callBackParameter = new CallBackParameter(0, new CallBackValue(0, null, null, 3, null), 1, null);
+                    CallBackParameter callBackParameter = new CallBackParameter(0, new CallBackValue(0, "success", null));
                     // Builds name(json) from the same CallBackParameter as the share reply,
                     // serialized with this handler's type token.
                     String callbackScript = baseBridgeParam.getCallback() + "(" + GsonProvider.getPlainGson().toJson(callBackParameter, new ShareJsHandler.ShareParamTypeToken().getType()) + ")";

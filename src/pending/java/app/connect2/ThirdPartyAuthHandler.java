@@ -110,7 +110,7 @@ public final class ThirdPartyAuthHandler implements Function1 {
                 }
                 // Type 7 hands the request to the view model instead of collecting a flow here;
                 // the request carries "code" and the received code.
-                commonConnectViewModel.connectHuaMi(new ConnectHuaMiRequest("code", this.code, "YOUR_CLIENT_ID", null, null, null, null, 120));
+                commonConnectViewModel.connectHuaMi(new ConnectHuaMiRequest("code", this.code, "YOUR_CLIENT_ID", null, null, null, null));
                 break;
             case 8:
                 if (code == null || code.length() == 0) {

@@ -441,7 +441,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 int i10 = MarathonPhotoPreviewActivity.DEFAULT_START_MODE;
                 AppLog.logInfo("MarathonPhotoPreviewActivity", "点击恢复平台奖牌按钮");
                 // The event is posted before finish, while the activity is still alive.
-                MarathonTracker.post(new MarathonTracker.MarathonFinishEvent(ReviewStatus.RECOVER_PLATFORM_MEDAL, "", null, null, 12));
+                MarathonTracker.post(new MarathonTracker.MarathonFinishEvent(ReviewStatus.RECOVER_PLATFORM_MEDAL, "", "", ""));
                 marathonPhotoPreviewActivity.finish();
                 return;
             case 26:

@@ -38,7 +38,7 @@ public final class SendEventTask extends ThreadNamingRunnable {
         // and unregisterListener, so the set cannot change during iteration.
         synchronized (bridge) {
             try {
-                String json = CrossPlatformEventBridge.gson.toJson(new HybridEventData(crossPlatformEvent, 0, null, 6, null));
+                String json = CrossPlatformEventBridge.gson.toJson(new HybridEventData(crossPlatformEvent, 0, "success"));
                 Iterator<EventListener2> it = CrossPlatformEventBridge.listeners.iterator();
                 while (it.hasNext()) {
                     // Listeners run in registration order with the lock held. A throwing listener

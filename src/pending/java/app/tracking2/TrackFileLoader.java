@@ -99,12 +99,12 @@ public final class TrackFileLoader {
                 // throws and leaves the cache unset, so the next call reads the file again.
                 final Map<Object, Object> result = parser.fromJson(content);
                 if (result == null) {
-                    throw new CanvasException("Can't parse " + file, null, null, 4, null);
+                    throw new CanvasException("Can't parse " + file, null, "");
                 }
                 this.cachedTrack = result;
             } else {
                 // A missing file throws on every call, since nothing is cached.
-                throw new CanvasException(file + " does not exists.", null, null, 4, null);
+                throw new CanvasException(file + " does not exists.", null, "");
             }
         }
         return (Map<Object, Object>)this.cachedTrack;

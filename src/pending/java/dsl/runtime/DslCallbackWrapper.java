@@ -98,7 +98,7 @@ public final class DslCallbackWrapper implements JavaCallback {
 
                 // Reached for null or empty arguments, a missing registry, and after any
                 // exception: code -1 with the message "unknown error".
-                result = new DslModuleResult(-1, "未知错误", null, 4, null);
+                result = new DslModuleResult(-1, "未知错误", null);
                 String json = gson.toJson(result);
 
                 return json;

@@ -88,7 +88,7 @@ public final class DslInvokeNativeCallback implements JavaCallback {
 
         // Shared answer for null or empty arguments, a missing registry, and exceptions: code -1
         // with the message "unknown error".
-        DslModuleResult failResult = new DslModuleResult(-1, "未知错误", null, 4, null);
+        DslModuleResult failResult = new DslModuleResult(-1, "未知错误", null);
         return gson.toJson(failResult);
     }
 }
