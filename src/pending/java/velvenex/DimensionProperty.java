@@ -86,7 +86,7 @@ public final class DimensionProperty extends StyleProperty {
                 if (yoga != null) {
                     // Point values pass as they are. Other values are scaled by the integer
                     // density, so 12 at density 3 gives 36.
-                    int density = component.canvasContext.getDensity();
+                    int density = (int) component.canvasContext.getDensity();
                     if (value instanceof PointDimension) {
                         yoga.setHeightPercent(value.value);
                     } else if (value instanceof AutoDimension) {
@@ -101,7 +101,7 @@ public final class DimensionProperty extends StyleProperty {
             case 2 : {
                 yoga = component.yogaNode;
                 if (yoga != null) {
-                    int density = component.canvasContext.getDensity();
+                    int density = (int) component.canvasContext.getDensity();
                     if (value instanceof PointDimension) {
                         yoga.setPaddingPercent(YogaEdge.BOTTOM, value.value);
                         break;
@@ -117,7 +117,7 @@ public final class DimensionProperty extends StyleProperty {
             default : {
                 yoga = component.yogaNode;
                 if (yoga != null) {
-                    int density = component.canvasContext.getDensity();
+                    int density = (int) component.canvasContext.getDensity();
                     if (value instanceof PointDimension) {
                         yoga.setWidthPercent(value.value);
                     } else if (value instanceof AutoDimension) {

@@ -77,7 +77,7 @@ public final class EdgeProperty extends StyleProperty {
             case 1: {
                 yoga = component.yogaNode;
                 if (yoga != null) {
-                    int density = component.canvasContext.getDensity();
+                    int density = (int) component.canvasContext.getDensity();
                     // Non-point values are scaled by density, so 8 at density 2 gives 16.
                     if (value instanceof PointDimension) {
                         yoga.setMarginPercent(YogaEdge.RIGHT, value.value);
@@ -91,7 +91,7 @@ public final class EdgeProperty extends StyleProperty {
             default: {
                 yoga = component.yogaNode;
                 if (null != yoga) {
-                    int density = component.canvasContext.getDensity();
+                    int density = (int) component.canvasContext.getDensity();
                     if (value instanceof PointDimension) {
                         yoga.setPaddingPercent(YogaEdge.TOP, value.value);
                     } else {

@@ -18,7 +18,7 @@ public final class ContactByWxCoroutine extends SuspendLambda implements Functio
     public final ResultListener2 $callback;
 
     public ContactByWxCoroutine(MarathonBridge $this, ResultListener2 $captured_local_variable$1, Continuation<? super ContactByWxCoroutine> continuation) {
-        super(2, continuation);
+        super(2, (Continuation) continuation);
         this.this$0 = $this;
         this.$callback = $captured_local_variable$1;
     }

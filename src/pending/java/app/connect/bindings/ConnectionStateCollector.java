@@ -49,6 +49,6 @@ public final class ConnectionStateCollector extends SuspendLambda implements Fun
    @Override
    public final Object invoke(Object value, Object completion) {
       // A fresh instance per emission keeps each flag value separate.
-      return ((ConnectionStateCollector)this.create(value, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
+      return ((ConnectionStateCollector) (Object) this.create(value, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
    }
 }

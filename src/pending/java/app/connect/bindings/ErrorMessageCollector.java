@@ -46,6 +46,6 @@ public final class ErrorMessageCollector extends SuspendLambda implements Functi
 
    @Override
    public final Object invoke(Object value, Object completion) {
-      return ((ErrorMessageCollector)this.create(value, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
+      return ((ErrorMessageCollector) (Object) this.create(value, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
    }
 }

@@ -53,6 +53,6 @@ public final class HealthAuthorizationCollector extends SuspendLambda implements
 
    @Override
    public final Object invoke(Object value, Object completion) {
-      return ((HealthAuthorizationCollector)this.create(value, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
+      return ((HealthAuthorizationCollector) (Object) this.create(value, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
    }
 }

@@ -91,6 +91,6 @@ public final class SamsungHealthStateCollector extends SuspendLambda implements 
 
    @Override
    public final Object invoke(Object value, Object completion) {
-      return ((SamsungHealthStateCollector)this.create(value, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
+      return ((SamsungHealthStateCollector) (Object) this.create(value, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
    }
 }

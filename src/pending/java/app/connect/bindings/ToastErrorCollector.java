@@ -51,6 +51,6 @@ public final class ToastErrorCollector extends SuspendLambda implements Function
 
    @Override
    public final Object invoke(Object value, Object completion) {
-      return ((ToastErrorCollector)this.create(value, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
+      return ((ToastErrorCollector) (Object) this.create(value, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
    }
 }

@@ -29,13 +29,13 @@ public final class CommonHealthConnectInitListener extends SuspendLambda impleme
     public final CommonHealthConnectFragment this$0;
 
     public CommonHealthConnectInitListener(CommonHealthConnectFragment commonHealthConnectFragment, Continuation<? super CommonHealthConnectInitListener> continuation) {
-        super(2, continuation);
+        super(2, (Continuation) continuation);
         this.this$0 = commonHealthConnectFragment;
     }
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((CommonHealthConnectInitListener) create((BaseResponse) obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((CommonHealthConnectInitListener) (Object) create((BaseResponse) obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -24,13 +24,13 @@ public final class DataImportErrorHandler extends SuspendLambda implements Funct
     public final DataImportFragment this$0;
 
     public DataImportErrorHandler(DataImportFragment dataImportFragment, Continuation<? super DataImportErrorHandler> continuation) {
-        super(2, continuation);
+        super(2, (Continuation) continuation);
         this.this$0 = dataImportFragment;
     }
 
     @Override
     public final Object invoke(Object th2, Object continuation) {
-        return ((DataImportErrorHandler) create((Throwable) th2, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((DataImportErrorHandler) (Object) create((Throwable) th2, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
