@@ -21,7 +21,7 @@ public final class BridgePackage implements ReactPackage {
    }
 
    @Override
-   public final List<ViewManager<?, ?>> createViewManagers(ReactApplicationContext reactContext) {
+   public final List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
       return Collections.singletonList(new IronBoxViewManager());
    }
 }

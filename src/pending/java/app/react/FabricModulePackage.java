@@ -31,7 +31,7 @@ public final class FabricModulePackage implements JSIModulePackage {
      * Exposes one JSI module, the Fabric UIManager. The task is posted to the JS queue thread
      * instead of running inline.
      */
-    public List<JSIModuleSpec<UIManager>> getJSIModules(ReactApplicationContext reactApplicationContext, JavaScriptContextHolder javaScriptContextHolder) {
+    public List<JSIModuleSpec> getJSIModules(ReactApplicationContext reactApplicationContext, JavaScriptContextHolder javaScriptContextHolder) {
 
         reactApplicationContext.runOnJSQueueThread(new ActionRunnable2(23, javaScriptContextHolder, this));
         return Collections.singletonList(

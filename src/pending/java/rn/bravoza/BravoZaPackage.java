@@ -16,7 +16,7 @@ import kotlin.collections.CollectionsKt;
  */
 public final class BravoZaPackage implements ReactPackage {
     @Override // com.facebook.react.ReactPackage
-    public List<ViewManager<?, ?>> createViewManagers(ReactApplicationContext reactApplicationContext) {
+    public List<ViewManager> createViewManagers(ReactApplicationContext reactApplicationContext) {
         // Each call builds a new view manager inside an immutable single-element list.
         return Collections.singletonList(new BravoZaViewManager());
     }

@@ -16,7 +16,7 @@ public final class PlayerCallbackAdapter implements AnimationPlayerCallback
 	}
 	
 	@Override
-	public final void onPlayerError(int what, String msg, Throwable w) {
+	public final void onPlayerFailed(int what, String msg, Throwable w) {
 		// Logs the failure, then forwards it only if a play listener is attached.
 		StringBuilder sb = new StringBuilder("onError -- ");
 		sb.append(msg);
