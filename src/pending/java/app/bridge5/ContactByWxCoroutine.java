@@ -13,12 +13,12 @@ import app.horizon.result.ResultListener2;
 import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "com.dorbevo.sigma.reactnative.MarathonBridge$contactByWx$1", f = "MarathonBridge.kt", l = {}, m = "invokeSuspend")
-public final class ContactByWxCoroutine extends SuspendLambda implements Function2 {
+public final class ContactByWxCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MarathonBridge this$0;
     public final ResultListener2 $callback;
 
     public ContactByWxCoroutine(MarathonBridge $this, ResultListener2 $captured_local_variable$1, Continuation<? super ContactByWxCoroutine> continuation) {
-        super(2, continuation);
+        super(2, (Continuation) continuation);
         this.this$0 = $this;
         this.$callback = $captured_local_variable$1;
     }

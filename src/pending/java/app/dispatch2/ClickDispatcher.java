@@ -55,7 +55,7 @@ import kotlin.text.StringsKt;
 import app.coroutines.CoroutineJob;
 import app.coroutines.CoroutineLauncher;
 
-import app.lang.Unit;
+import kotlin.Unit;
 
 import account.observers.ConfirmClickListener;
 import account.observers.DeleteAccountClickListener;
@@ -123,7 +123,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // Only the stored negative listener is called, with 0 as the button value. This
                 // branch does not dismiss the dialog itself, and with no listener the click does
                 // nothing.
-                DialogInterface.OnClickListener onClickListener = simpleDialog.builder.negativeListener;
+                DialogInterface.OnClickListener onClickListener = simpleDialog.getBuilder().getNegativeListener();
                 if (onClickListener != null) {
                     onClickListener.onClick(simpleDialog, 0);
                     return;
@@ -394,7 +394,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 20:
                 PreSchoolGameCardView preSchoolGameCardView = (PreSchoolGameCardView) this.target;
-                Function0<Unit> function03 = preSchoolGameCardView.onInviteClickListener;
+                Function0<Unit> function03 = preSchoolGameCardView.getOnInviteClickListener();
                 if (function03 != null) {
                     function03.invoke();
                     return;
@@ -441,7 +441,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 int i10 = MarathonPhotoPreviewActivity.DEFAULT_START_MODE;
                 AppLog.logInfo("MarathonPhotoPreviewActivity", "点击恢复平台奖牌按钮");
                 // The event is posted before finish, while the activity is still alive.
-                MarathonTracker.post(new MarathonTracker.MarathonFinishEvent(ReviewStatus.RECOVER_PLATFORM_MEDAL, "", null, null, 12));
+                MarathonTracker.post(new MarathonTracker.MarathonFinishEvent(ReviewStatus.RECOVER_PLATFORM_MEDAL, "", "", ""));
                 marathonPhotoPreviewActivity.finish();
                 return;
             case 26:

@@ -19,18 +19,18 @@ import kotlin.jvm.functions.Function2;
  * model.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.connect.fragment.DataImportFragment$initListener$11", f = "DataImportFragment.kt", l = {}, m = "invokeSuspend")
-public final class DataImportErrorHandler extends SuspendLambda implements Function2 {
+public final class DataImportErrorHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final DataImportFragment this$0;
 
     public DataImportErrorHandler(DataImportFragment dataImportFragment, Continuation<? super DataImportErrorHandler> continuation) {
-        super(2, continuation);
+        super(2, (Continuation) continuation);
         this.this$0 = dataImportFragment;
     }
 
     @Override
     public final Object invoke(Object th2, Object continuation) {
-        return ((DataImportErrorHandler) create((Throwable) th2, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((DataImportErrorHandler) (Object) create((Throwable) th2, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

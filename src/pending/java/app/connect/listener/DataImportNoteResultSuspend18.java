@@ -26,7 +26,7 @@ import kotlin.jvm.functions.Function2;
  * Success notifies the cross-platform side, updates the view model and clears isRunning.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.connect.fragment.DataImportFragment$initListener$18", f = "DataImportFragment.kt", l = {}, m = "invokeSuspend")
-public final class DataImportNoteResultSuspend18 extends SuspendLambda implements Function2 {
+public final class DataImportNoteResultSuspend18 extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final DataImportFragment this$0;
 
@@ -75,7 +75,7 @@ public final class DataImportNoteResultSuspend18 extends SuspendLambda implement
             if (updateNoteGroupDto != null) {
                 String groupId = updateNoteGroupDto.getGroupId();
                 if (groupId != null) {
-                    AppLog.logInfo(viewModel.getLogTag(), "updateNoteGroupLocal: duplicateGroupId = " + groupId + ", new data isDupl = " + (item != null ? item.duplicateNote : null) + ", shouldMarkHandled = " + bool);
+                    AppLog.logInfo(viewModel.getLogTag(), "updateNoteGroupLocal: duplicateGroupId = " + groupId + ", new data isDupl = " + (item != null ? item.getDuplicateNote() : null) + ", shouldMarkHandled = " + bool);
                     viewModel.dispatch(new ImportStateLambda(0, viewModel, new DispatchFunction(groupId, 2), new DispatchLambda(9, item, bool)));
                 }
             }
