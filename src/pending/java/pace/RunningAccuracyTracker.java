@@ -8,7 +8,7 @@ import app.queue.TaskDispatcher;
 
 import app.download5.LocationAction;
 
-import calc.MathUtils;
+import kotlin.ranges.RangesKt;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -17,8 +17,8 @@ import java.util.Map;
 
 import kotlin.Pair;
 
-import collections.ListUtils;
-import collections.MapUtils2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -199,7 +199,7 @@ public final class RunningAccuracyTracker {
             // them.
             while (distanceM >= this.nextKilometerMark) {
                 double ratio = (this.nextKilometerMark - this.anchorDistanceM) / (distanceM - this.anchorDistanceM);
-                double ratio2 = MathUtils.clamp(ratio, 0.0d, 1.0d);
+                double ratio2 = RangesKt.coerceIn(ratio, 0.0d, 1.0d);
                 // Linear interpolation. With the anchor at 900 m / 300000 ms and the current point
                 // at 1100 m / 360000 ms, the ratio is 0.5 and the split lands at 330000 ms.
                 long splitTimeMs = this.anchorTimeMs + ((long) ((timeMs - this.anchorTimeMs) * ratio2));
@@ -315,7 +315,7 @@ public final class RunningAccuracyTracker {
     }
 
     public final void flush(Long nextTimestamp) {
-        Map payload = MapUtils2.toLinkedMap(new Pair("raw_points", ListUtils.toList(this.rawPoints)), new Pair("origin_filtered_points", ListUtils.toList(this.originFilteredPoints)), new Pair("new_filtered_points", ListUtils.toList(this.newFilteredPoints)), new Pair("origin_realtime_paces", ListUtils.toList(this.originRealtimePaces)), new Pair("new_realtime_paces", ListUtils.toList(this.newRealtimePaces)), new Pair("origin_kilometer_paces", ListUtils.toList(this.originKilometerPaces)), new Pair("new_kilometer_paces", ListUtils.toList(this.newKilometerPaces)), new Pair("origin_calories", ListUtils.toList(this.originCalories)), new Pair("new_calories", ListUtils.toList(this.newCalories)));
+        Map payload = MapsKt.linkedMapOf(new Pair("raw_points", CollectionsKt.toList(this.rawPoints)), new Pair("origin_filtered_points", CollectionsKt.toList(this.originFilteredPoints)), new Pair("new_filtered_points", CollectionsKt.toList(this.newFilteredPoints)), new Pair("origin_realtime_paces", CollectionsKt.toList(this.originRealtimePaces)), new Pair("new_realtime_paces", CollectionsKt.toList(this.newRealtimePaces)), new Pair("origin_kilometer_paces", CollectionsKt.toList(this.originKilometerPaces)), new Pair("new_kilometer_paces", CollectionsKt.toList(this.newKilometerPaces)), new Pair("origin_calories", CollectionsKt.toList(this.originCalories)), new Pair("new_calories", CollectionsKt.toList(this.newCalories)));
         // Only upload when at least one of the lists has entries
         boolean allEmpty = true;
         for (Object value : payload.values()) {

@@ -10,7 +10,7 @@ import com.dotlottie.dlplayer.DotLottiePlayer;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.lottiefiles.dotlottie.core.widget.DotLottieGLAnimation;
 
-import ranges.MathUtils;
+import kotlin.ranges.RangesKt;
 
 /**
  * Runs one of two actions chosen by kind. 0 expects a BottomSheetDelegate as target; any other
@@ -44,7 +44,7 @@ public final class ActionRunnable implements Runnable {
                 // above 1.0.
                 float halfExpandedRatio = (screenHeight * 0.56f) / coordinatorHeight;
                 BottomSheetBehavior bottomSheetBehavior = delegate.getBottomSheetBehavior();
-                bottomSheetBehavior.setHalfExpandedRatio(MathUtils.coerceIn(halfExpandedRatio, 0.1f, 1.0f));
+                bottomSheetBehavior.setHalfExpandedRatio(RangesKt.coerceIn(halfExpandedRatio, 0.1f, 1.0f));
                 AppLog.logDebug("BottomSheetDelegate", "动态设置 halfExpandedRatio: 屏幕高度=" + screenHeight + "px, CoordinatorLayout高度=" + coordinatorHeight + "px, 目标半展开高度=" + (screenHeight * 0.56f) + "px (屏幕的56.0%), 实际比例=" + halfExpandedRatio);
                 delegate.binding.mapContainer.setTranslationY(-(delegate.getHalfExpandedHeight() - n.a(100.0f)) * 1.0f);
                 return;

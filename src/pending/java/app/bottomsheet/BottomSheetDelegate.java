@@ -25,7 +25,7 @@ import com.lorvodex.redmap.SigmaMapView;
 import app.action.ActionDispatcher;
 import app.map.polygon.MapDelegate;
 
-import app.core.Lazy2;
+import lang.Lazy2;
 import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;

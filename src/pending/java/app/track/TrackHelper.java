@@ -14,7 +14,7 @@ import app.listener.RouteClickListener;
 import app.training.ChildViewIterator;
 import app.tracking.ubt.TrackEvent2;
 
-import ranges.MathUtils;
+import kotlin.ranges.RangesKt;
 
 import com.lorvodex.devkit.ActionChangedListener;
 
@@ -26,7 +26,7 @@ import tracklisteners.TrackListener;
 import kotlin.Unit;
 import reflection.ClassInfo;
 
-import collections.ArrayHelpersKt;
+import kotlin.collections.ArraysKt;
 import kotlin.collections.EmptyIterator;
 import kotlin.collections.EmptyList;
 
@@ -59,9 +59,9 @@ public final class TrackHelper implements BitmapReleaser, ActionChangedListener,
         String traceId = event.traceId;
         if (traceId != null) return traceId;
         String extJson = event.extraJson;
-        String traceIds = ArrayHelpersKt.joinToString(
+        String traceIds = ArraysKt.joinToString(
                 new Object[]{event.sampleRate, event.title, extJson == null ? "native" : extJson, "ubt"},
-                "#", null, null, null, 62);
+                "#", "", "", -1, "...", null);
         event.traceId = traceIds;
         return traceIds;
     }
@@ -192,7 +192,7 @@ public final class TrackHelper implements BitmapReleaser, ActionChangedListener,
             return (nanoseconds.getTimeUnit$kotlin_stdlib().convert(value, durationUnit.getTimeUnit$kotlin_stdlib()) << 1);
         }
         // Out of nanosecond range: stored as clamped milliseconds with the low bit set.
-        return ((MathUtils.clamp(
+        return ((RangesKt.coerceIn(
                 DurationUnit.MILLISECONDS.getTimeUnit$kotlin_stdlib().convert(value,
                         durationUnit.getTimeUnit$kotlin_stdlib()), -4611686018427387903L,
                 4611686018427387903L) << 1) + 1);

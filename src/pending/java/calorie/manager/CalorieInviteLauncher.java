@@ -9,7 +9,7 @@ import app.router2.FlooRouter;
 
 import app.storage.KeyValueStore;
 
-import strings.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.util.Set;
 
@@ -42,7 +42,7 @@ public final class CalorieInviteLauncher {
                     StringBuilder builder = new StringBuilder();
                     builder.append(url);
                     // Joins with & when the url already has a query, otherwise starts one with ?.
-                    builder.append(StringUtils.contains(url, "?", false) ? "&" : "?");
+                    builder.append(StringsKt.contains(url, "?", false) ? "&" : "?");
                     builder.append("inviteCode=");
                     builder.append(Uri.encode(string));
                     withInviteCode = builder.toString();
@@ -65,7 +65,7 @@ public final class CalorieInviteLauncher {
                 if (!(string2 == null || string2.length() == 0)) {
                     StringBuilder builder2 = new StringBuilder();
                     builder2.append(withInviteCode);
-                    builder2.append(!StringUtils.contains(withInviteCode, "?", false) ? "?" : "&");
+                    builder2.append(!StringsKt.contains(withInviteCode, "?", false) ? "?" : "&");
                     builder2.append("source=");
                     builder2.append(Uri.encode(string2));
                     url = builder2.toString();

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import com.dorbevo.sigma.run.activity.ChatBotTestActivity;
 import com.lorvodex.library.videoedit.chatbot.IXavChatBotClient;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 public final class ChatBotTtsClickListener implements View.OnClickListener {
     public final AlertDialog dialog;
@@ -23,7 +23,7 @@ public final class ChatBotTtsClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Input is trimmed first, so whitespace-only input is rejected with an error and the
         // dialog stays open.
-        String content = StringUtils.trim(inputField.getText().toString()).toString();
+        String content = StringsKt.trim((CharSequence) inputField.getText().toString()).toString();
         if (content.length() > 0) {
             IXavChatBotClient client = activity.chatBotClient;
             // With no client the request is skipped, yet the dialog still closes.

@@ -20,7 +20,7 @@ import app.sharekey.DeferredActionHolder;
 import app.sharekey.ShareKeyDestination;
 import app.sharekey.ShareKeyLinkParser;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * kind 为 0 时发送聊天文本；其它情况处理分享弹窗的点击上报。
@@ -51,7 +51,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 Dialog dialog = (AlertDialog) third;
                 // Input is trimmed, so whitespace-only text counts as empty. It shows the error
                 // and the dialog stays open.
-                String content = StringUtils.trim(inputField.getText().toString()).toString();
+                String content = StringsKt.trim((CharSequence) inputField.getText().toString()).toString();
                 if (content.length() > 0) {
                     IXavChatBotClient client = activity.chatBotClient;
                     // Without a client the text is dropped, but the dialog is still dismissed.

@@ -16,7 +16,7 @@ import com.dorbevo.sigma.run.R;
 import com.dorbevo.sigma.run.databinding.FragmentAaaTestBinding;
 import com.ruffian.library.widget.RLinearLayout;
 
-import core.Lazy;
+import lang.Lazy2;
 
 import delegates.FragmentViewBindingDelegates;
 
@@ -43,12 +43,12 @@ public final class AATextFragment extends BaseFragment {
     /**
      * Created on first getValue; the first use is in onViewCreated, once the view exists.
      */
-    public final Lazy bottomSheetDelegate;
+    public final Lazy2 bottomSheetDelegate;
 
     public AATextFragment() {
         super(R.layout.fragment_aaa_test);
         viewBindingDelegate = (BindingDelegate) FragmentViewBindingDelegates.viewBinding(this, new AATextFragmentBindingFactory(), FragmentBindingFactories.DEFAULT_CALLBACK);
-        this.bottomSheetDelegate = new Lazy<>(new TextLayoutFactory(this, 19));
+        this.bottomSheetDelegate = new Lazy2<>(new TextLayoutFactory(this, 19));
     }
 
     public final BottomSheetBehavior<RLinearLayout> getBottomSheetBehavior() {

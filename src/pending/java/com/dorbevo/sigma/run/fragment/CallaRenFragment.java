@@ -47,11 +47,11 @@ import state.Equality;
 
 import invalidation.StateInvalidator;
 
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import mapview.MapUtils;
 
-import reflect.ImageSource;
+import kotlin.reflect.KClass;
 import kotlin.reflect.KProperty;
 import kotlin.reflect.KProperty1;
 
@@ -72,8 +72,7 @@ import binding.ViewBindingDefaults;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import lang.Lazy;
-import lang.LazyValue;
+import kotlin.Lazy;
 import kotlin.Unit;
 
 import me.simple.fwtv.FontWeightTextView;
@@ -109,7 +108,6 @@ import callaren.SelectedTabCollector;
 import callaren.SelectedTabSelector;
 import callaren.TabSelectedListener;
 
-import runtime.ClassReferences;
 
 import updaters.AchievementUpdater;
 import kotlin.jvm.internal.PropertyReference1Impl;
@@ -137,9 +135,9 @@ public final class CallaRenFragment extends BaseFragment implements MavericksVie
    */
   public final LifecycleViewBindingProperty viewBindingDelegate = (LifecycleViewBindingProperty) ViewBindingExtensions.viewBinding(this, new CallaRenBindingFactory(), ViewBindingDefaults.defaultStrategy);
 
-  public final LazyValue callaRenViewModelDelegate;
+  public final Lazy callaRenViewModelDelegate;
 
-  public final LazyValue achievementViewModelDelegate;
+  public final Lazy achievementViewModelDelegate;
 
   public final Lazy<BottomSheetBehavior<RLinearLayout>> bottomSheetDelegate;
 
@@ -149,21 +147,21 @@ public final class CallaRenFragment extends BaseFragment implements MavericksVie
    */
   public CallaRenFragment() {
     super(R.layout.fragment_map_diary);
-    ImageSource viewModelClass = ClassReferences.kotlinClassOf(CallaRenViewModel.class);
+    KClass viewModelClass = Reflection.getOrCreateKotlinClass(CallaRenViewModel.class);
     // The same class is passed as both the view model type and the key class, so the key becomes
     // the view model's class name.
     CallaRenStateFactory callaRenStateFactory = new CallaRenStateFactory(viewModelClass, this, viewModelClass);
     new CallaRenViewModelKey(viewModelClass);
-    ClassReferences.kotlinClassOf(CallaRenState.class);
+    Reflection.getOrCreateKotlinClass(CallaRenState.class);
     this.callaRenViewModelDelegate = MavericksSupport.factory.viewModel(this, callaRenStateFactory);
 
-    ImageSource viewModelClass2 = ClassReferences.kotlinClassOf(AchievementViewModel.class);
+    KClass viewModelClass2 = Reflection.getOrCreateKotlinClass(AchievementViewModel.class);
     AchievementStateFactory achievementStateFactory = new AchievementStateFactory(viewModelClass2, this, viewModelClass2);
     new AchievementViewModelKey(viewModelClass2);
-    ClassReferences.kotlinClassOf(AchievementState.class);
+    Reflection.getOrCreateKotlinClass(AchievementState.class);
     this.achievementViewModelDelegate = MavericksSupport.factory.viewModel(this, achievementStateFactory);
 
-    this.bottomSheetDelegate = new Lazy<>(new BottomSheetInitializer(this, 16));
+    this.bottomSheetDelegate = new lang.Lazy2<>(new BottomSheetInitializer(this, 16));
   }
 
   /**
@@ -272,7 +270,7 @@ public final class CallaRenFragment extends BaseFragment implements MavericksVie
 
     // Tab titles in page order. The list is handed to the tab configuration when the mediator
     // attaches.
-    ArrayList arrayListOf = ListUtils.newArrayList(new String[]{"时间线", "记忆戳"});
+    ArrayList arrayListOf = CollectionsKt.arrayListOf(new String[]{"时间线", "记忆戳"});
     ViewPager2 viewPager = getBinding().viewPager;
     viewPager.setAdapter(new CallaRenFragmentStateAdapter(this));
 

@@ -1,6 +1,6 @@
 package com.dorbevo.sigma.run.pk;
 
-import compat.LangUtils;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -12,6 +12,6 @@ public final class RankComparator<T> implements Comparator {
     public final int compare(Object first, Object second) {
         // Anything other than RankItem throws ClassCastException; missing ranks go through
         // compareNullable.
-        return LangUtils.compareNullable(((RankItem) first).getSecond(), ((RankItem) second).getSecond());
+        return ComparisonsKt.compareValues(((RankItem) first).getSecond(), ((RankItem) second).getSecond());
     }
 }

@@ -23,7 +23,7 @@ import kotlin.jvm.functions.Function1;
 
 import fh.MapController;
 
-import kz.Logger;
+import logging.Logger;
 
 import mh.BottomSheetStateCallback;
 import mh.HalfExpandRunnable;
@@ -31,6 +31,7 @@ import mh.HalfExpandRunnable;
 import q.PostAction;
 
 import kotlin.Lazy;
+import lang.Lazy2;
 import kotlin.Unit;
 
 import u3.MapObjectTitleFactory;
@@ -135,7 +136,7 @@ public final class BottomSheetDelegate {
         this.stateListener = stateListener;
         // The behavior is only reached through getBehavior(), which reads it from this Lazy; the
         // factory receives this delegate.
-        this.behavior = new Lazy<>(new MapObjectTitleFactory(this, 18));
+        this.behavior = new Lazy2<>(new MapObjectTitleFactory(this, 18));
     }
     
     /**

@@ -29,9 +29,8 @@ import diarycallbacks.DiaryTimeLineRefreshListener;
 import java.util.HashMap;
 import java.util.Objects;
 
-import jvmruntime.ClassReflection;
 
-import lazyvalue.LazyValue;
+import kotlin.Lazy;
 
 import kotlin.reflect.KClass;
 import kotlin.reflect.KProperty;
@@ -63,7 +62,7 @@ public final class DiaryTimeLineFragment extends BaseFragment implements Maveric
     public static final KProperty<Object>[] $$delegatedProperties = new KProperty[]{Reflection.property1(new PropertyReference1Impl(DiaryTimeLineFragment.class, "viewBinding", "getViewBinding()Lcom/dorbevo/sigma/run/databinding/FragmentDiaryTimeLineBinding;", 0)), Reflection.property1(new PropertyReference1Impl(DiaryTimeLineFragment.class, "viewModel", "getViewModel()Lcom/dorbevo/sigma/run/viewmodel/diary/DiaryTimeLineViewModel;", 0))};
 
     public final LifecycleViewBindingProperty viewBinding;
-    public final LazyValue viewModelDelegate;
+    public final Lazy viewModelDelegate;
 
     @Override
     public final String getEventName() {
@@ -90,12 +89,12 @@ public final class DiaryTimeLineFragment extends BaseFragment implements Maveric
         // The factory runs against the fragment's view, so the binding can be read only between
         // onViewCreated and view destruction.
         this.viewBinding = (LifecycleViewBindingProperty) BindingDelegates.fragmentViewBinding(this, new DiaryTimeLineBindingFactory(), bindingCallback);
-        KClass viewModelClass = ClassReflection.forClass(DiaryTimeLineViewModel.class);
+        KClass viewModelClass = Reflection.getOrCreateKotlinClass(DiaryTimeLineViewModel.class);
         DiaryTimeLineViewModelProvider viewModelProvider = new DiaryTimeLineViewModelProvider(viewModelClass, this, viewModelClass);
         KProperty<Object> viewModelProperty = $$delegatedProperties[1];
         LazyViewModelFactory delegateFactory = DelegateDefaults.viewModelDelegateFactory;
         new DiaryTimeLineKeyFactory(viewModelClass);
-        ClassReflection.forClass(DiaryTimeLineState.class);
+        Reflection.getOrCreateKotlinClass(DiaryTimeLineState.class);
         // The provider is not invoked here. The view model is built on the first getViewModel()
         // call.
         this.viewModelDelegate = delegateFactory.createLazyViewModel(this, viewModelProvider);

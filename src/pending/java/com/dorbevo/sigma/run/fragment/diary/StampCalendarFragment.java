@@ -29,9 +29,8 @@ import diarycallbacks.StampCalendarRefreshListener;
 import java.util.HashMap;
 import java.util.Objects;
 
-import jvmruntime.ClassReflection;
 
-import lazyvalue.LazyValue;
+import kotlin.Lazy;
 import lazyvalue.LazyValueImpl;
 
 import kotlin.reflect.KClass;
@@ -64,7 +63,7 @@ public final class StampCalendarFragment extends BaseFragment implements Maveric
      */
     public static final KProperty<Object>[] $$delegatedProperties = new KProperty[]{Reflection.property1(new PropertyReference1Impl(StampCalendarFragment.class, "viewBinding", "getViewBinding()Lcom/dorbevo/sigma/run/databinding/FragmentStampCalendarBinding;", 0)), Reflection.property1(new PropertyReference1Impl(StampCalendarFragment.class, "viewModel", "getViewModel()Lcom/dorbevo/sigma/run/viewmodel/diary/StampCalendarViewModel;", 0))};
     public final LifecycleViewBindingProperty viewBinding;
-    public final LazyValue viewModelDelegate;
+    public final Lazy viewModelDelegate;
     /**
      * Created lazily from CornerShapeFactory.LAZY_INITIALIZER, so nothing is built until first
      * access.
@@ -94,12 +93,12 @@ public final class StampCalendarFragment extends BaseFragment implements Maveric
         super(R.layout.fragment_stamp_calendar);
         BindingCallbacks.Callback bindingCallback = BindingCallbacks.DEFAULT;
         this.viewBinding = (LifecycleViewBindingProperty) BindingDelegates.fragmentViewBinding(this, new StampCalendarBindingFactory(), bindingCallback);
-        KClass viewModelClass = ClassReflection.forClass(StampCalendarViewModel.class);
+        KClass viewModelClass = Reflection.getOrCreateKotlinClass(StampCalendarViewModel.class);
         StampCalendarViewModelProvider viewModelProvider = new StampCalendarViewModelProvider(viewModelClass, this, viewModelClass);
         KProperty<Object> viewModelProperty = $$delegatedProperties[1];
         LazyViewModelFactory delegateFactory = DelegateDefaults.viewModelDelegateFactory;
         new StampCalendarKeyFactory(viewModelClass);
-        ClassReflection.forClass(StampCalendarState.class);
+        Reflection.getOrCreateKotlinClass(StampCalendarState.class);
         // The provider is not invoked here. The view model is built on the first getViewModel()
         // call.
         this.viewModelDelegate = delegateFactory.createLazyViewModel(this, viewModelProvider);

@@ -18,12 +18,13 @@ import java.util.List;
 import java.util.NoSuchElementException;
 
 import kotlin.ranges.IntProgression;
-import l40.MathUtils;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
 
 import oh.RouteData;
 
-import t30.CollectionUtilsKt;
-import t30.FloatArrays;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.ArraysKt;
 
 /**
  * A test page that builds a synthetic climbing spiral, converts it to tube, wall and path
@@ -137,7 +138,7 @@ public final class Test3DRouteActivity extends BaseActivity {
             // The height is scaled to the footprint and capped at 80 units. For the sample spiral,
             // latRange is about 0.019, so the raw value is about 200 / 0.019 * 0.0001 * 499 ≈ 525,
             // which clamps to 80.
-            double targetAltRange = MathUtils.clamp((double) scaleZ / latRange * 0.0001 * altRange, 0.0, 80.0);
+            double targetAltRange = RangesKt.coerceIn((double) scaleZ / latRange * 0.0001 * altRange, 0.0, 80.0);
             // A flat route would divide by zero, so it falls back to 0.1. Every y is then 0
             // regardless.
             float scaleY = altRange == 0.0 ? 0.1F : (float) (targetAltRange / altRange);
@@ -147,7 +148,7 @@ public final class Test3DRouteActivity extends BaseActivity {
             // Integer division keeps every point below 700 locations. For example, 500 / 350 = 1,
             // while 700 gives step 2 and 350 points.
             int step = Math.max(1, locations.size() / 350);
-            IntProgression indices = MathUtils.withStep(MathUtils.rangeTo(0, locations.size() - 1), step);
+            IntProgression indices = RangesKt.step(new IntRange(0, locations.size() - 1), step);
             int first = indices.first;
             int last = indices.last;
             int indexStep = indices.step;
@@ -197,7 +198,7 @@ public final class Test3DRouteActivity extends BaseActivity {
                             Float.valueOf(end[2])}));
                 }
             }
-            float[] tubeVerts = CollectionUtilsKt.toFloatArray(tubeVertices);
+            float[] tubeVerts = CollectionsKt.toFloatArray(tubeVertices);
 
             // Vertical wall from each segment down to the ground plane
             List<Float> wallVertices = new ArrayList<>();
@@ -229,14 +230,14 @@ public final class Test3DRouteActivity extends BaseActivity {
                 wallIndices.addAll(ListUtils.toList(quad));
                 baseIndex += 4;
             }
-            float[] wallVerts = CollectionUtilsKt.toFloatArray(wallVertices);
-            short[] wallIndexArray = CollectionUtilsKt.toShortArray(wallIndices);
+            float[] wallVerts = CollectionsKt.toFloatArray(wallVertices);
+            short[] wallIndexArray = CollectionsKt.toShortArray(wallIndices);
 
             List<Float> pathPoints = new ArrayList<>();
             List<Float> pathDistances = new ArrayList<>();
             // This is non-empty here because the progression always includes index 0 when
             // locations is non-empty.
-            pathPoints.addAll(FloatArrays.toFloatList(routePoints.get(0)));
+            pathPoints.addAll(ArraysKt.toList(routePoints.get(0)));
             float totalDistance = 0.0F;
             pathDistances.add(Float.valueOf(0.0F));
             int pointCount3 = routePoints.size();
@@ -249,17 +250,17 @@ public final class Test3DRouteActivity extends BaseActivity {
                 // The distance is cumulative and scaled by 0.02. distances[i] pairs with the point
                 // at path[3*i].
                 totalDistance += (float) Math.sqrt(dz * dz + (dy * dy + dx * dx)) * 0.02F;
-                pathPoints.addAll(FloatArrays.toFloatList(curr));
+                pathPoints.addAll(ArraysKt.toList(curr));
                 pathDistances.add(Float.valueOf(totalDistance));
             }
-            float[] path = CollectionUtilsKt.toFloatArray(pathPoints);
-            float[] distances = CollectionUtilsKt.toFloatArray(pathDistances);
+            float[] path = CollectionsKt.toFloatArray(pathPoints);
+            float[] distances = CollectionsKt.toFloatArray(pathDistances);
 
             // These sentinels hold only until the first sampled point replaces them.
             float[] minAltPosition = {0.0F, 1000.0F, 0.0F};
             float[] maxAltPosition = {0.0F, -1000.0F, 0.0F};
             int step2 = Math.max(1, locations.size() / 350);
-            IntProgression indices2 = MathUtils.withStep(MathUtils.rangeTo(0, locations.size() - 1), step2);
+            IntProgression indices2 = RangesKt.step(new IntRange(0, locations.size() - 1), step2);
             int first2 = indices2.first;
             int last2 = indices2.last;
             int indexStep2 = indices2.step;
