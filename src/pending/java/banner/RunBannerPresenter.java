@@ -12,8 +12,8 @@ import kotlin.Unit;
 import java.util.List;
 import java.util.Map;
 
-import k80.y;
-import k80.z;
+import kotlin.collections.EmptyList;
+import kotlin.collections.EmptyMap;
 
 import lambdas.IndexedLambda;
 
@@ -38,10 +38,10 @@ public final class RunBannerPresenter {
     public IRnView rnView;
 
     /** Mutable storage for extra parameters. */
-    public Map<String, ? extends Object> extraParams = z.a;
+    public Map<String, ? extends Object> extraParams = EmptyMap.INSTANCE;
 
     /** Mutable storage for excluded keys. */
-    public List<String> excludedKeys = y.a;
+    public List<String> excludedKeys = EmptyList.INSTANCE;
 
     /** Suppresses exposure reporting while set. */
     public boolean paused = false;

@@ -1,12 +1,12 @@
 package broadcast2;
 
 // doReport 的协程续体，保存挂起期间的局部变量与状态。
-@q80.e(
+@kotlin.coroutines.jvm.internal.DebugMetadata(
     c = "com.dorbevo.sigma.voice.domain.BroadcastController",
     f = "BroadcastController.kt",
     l = {1544, 1566},
     m = "doReport")
-public final class DoReportContinuation extends q80.c_2 {
+public final class DoReportContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
   public Object savedFirst;
   public Object savedSecond;
@@ -16,8 +16,8 @@ public final class DoReportContinuation extends q80.c_2 {
   public int label;
   public final BroadcastController controller;
 
-  public DoReportContinuation(BroadcastController broadcastController, o80.d_2<? super DoReportContinuation> continuation) {
-    super((o80.d_2) continuation);
+  public DoReportContinuation(BroadcastController broadcastController, kotlin.coroutines.Continuation<? super DoReportContinuation> continuation) {
+    super((kotlin.coroutines.Continuation) continuation);
     controller = broadcastController;
   }
 

@@ -8,7 +8,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import app.log.AppLog;
 import app.storage.KeyValueStore;
 
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.SizeUtils;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.dorbevo.sigma.run.databinding.FragmentMapRungameBinding;
 import com.dorbevo.sigma.run.view.BottomSheetNestedScrollView;
@@ -48,9 +48,9 @@ public final class BottomSheetStateListener extends BottomSheetBehavior.BottomSh
             coordinatorLayout.setVisibility(0);
             coordinatorLayout.setAlpha(1.0f);
             if (percentage <= 52) {
-                // At offset 0.52 this reaches -(halfExpandedHeight - n.a(105.0f)). It grows
+                // At offset 0.52 this reaches -(halfExpandedHeight - SizeUtils.dp2px(105.0f)). It grows
                 // linearly from zero at offset 0.
-                binding.mapContainer.setTranslationY((-(this.delegate.getHalfExpandedHeight() - n.a(105.0f))) * slideOffset / 0.52f);
+                binding.mapContainer.setTranslationY((-(this.delegate.getHalfExpandedHeight() - SizeUtils.dp2px(105.0f))) * slideOffset / 0.52f);
             }
         } else if (slideOffset > 0.0f) {
             binding.collapsedView.setVisibility(0);
@@ -60,7 +60,7 @@ public final class BottomSheetStateListener extends BottomSheetBehavior.BottomSh
             float alpha = (0.2f - slideOffset) / 0.2f;
             binding.collapsedView.setAlpha(alpha);
             coordinatorLayout2.setAlpha(slideOffset / 0.2f);
-            binding.mapContainer.setTranslationY((-(this.delegate.getHalfExpandedHeight() - n.a(100.0f))) * slideOffset / 0.52f);
+            binding.mapContainer.setTranslationY((-(this.delegate.getHalfExpandedHeight() - SizeUtils.dp2px(100.0f))) * slideOffset / 0.52f);
             int screenHeight = this.delegate.context.getResources().getDisplayMetrics().heightPixels;
             // The tip is only hidden here, never shown. Showing it is left to the
             // STATE_HALF_EXPANDED branch.

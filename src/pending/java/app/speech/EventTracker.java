@@ -3,7 +3,7 @@ package app.speech;
 import app.account3.AccountManager;
 import app.zalnoren.proto.EventType;
 import broadcast.rule.Speaker;
-import j80.k;
+import kotlin.Triple;
 import kotlin.NoWhenBranchMatchedException;
 import app.tracking.EventTracker2;
 import app.tracking.TrackEvent2;
@@ -57,23 +57,23 @@ public final class EventTracker {
      */
     public static void trackFeature(FreeRunSection feature, boolean isEnabled, boolean isImpression) {
         // (target, impression element id, click element id)
-        k tripleOf;
+        Triple tripleOf;
         switch (feature) {
             case STATE_AWARENESS:
-                tripleOf = new k<>("running_pace_feedback", 123543, 123544);
+                tripleOf = new Triple<>("running_pace_feedback", 123543, 123544);
                 break;
             case POI_INFO:
-                tripleOf = new k<>("running_poi_info", 123545, 123546);
+                tripleOf = new Triple<>("running_poi_info", 123545, 123546);
                 break;
             case RUNNING_KNOWLEDGE:
-                tripleOf = new k<>("running_running_tips", 123547, 123548);
+                tripleOf = new Triple<>("running_running_tips", 123547, 123548);
                 break;
             default:
                 throw new NoWhenBranchMatchedException();
         }
-        String name = (String) tripleOf.a;
-        int impressionId = ((Number) tripleOf.b).intValue();
-        int clickId = ((Number) tripleOf.c).intValue();
+        String name = (String) tripleOf.getFirst();
+        int impressionId = ((Number) tripleOf.getSecond()).intValue();
+        int clickId = ((Number) tripleOf.getThird()).intValue();
         track(
                 !isImpression ? clickId : impressionId,
                 "run_setting_page_ck",

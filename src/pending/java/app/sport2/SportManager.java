@@ -18,9 +18,9 @@ import app.track3.TrackStats;
 import com.lorvodex.redmap.R;
 import com.lorvodex.redmap.XYPOIMapView;
 import com.lorvodex.redmap.basepoimap.sport.track.model.RedMapPoint;
-import j80.f_2;
-import j80.n;
-import k80.v_2;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import map.location.CommonCallbackModel;
 import map.location.ZIndex;
 import map.model.XYLatLng;
@@ -224,7 +224,7 @@ public final class SportManager {
                         // Same rate rule as the log above: 0.0 when legacy does not exceed
                         // baseline.
                         jSONObject2.put("deltaRate", baselineGap > 0.0 ? (comparison.segmentCalories - comparison.legacyCalories) / baselineGap : 0.0);
-                        n unit2 = n.a;
+                        Unit unit2 = Unit.a;
                         jSONObject.put("calorieComparison", jSONObject2);
                     }
                     jSONObject.put("averageSpeed", trackStats.averageSpeed);
@@ -237,7 +237,7 @@ public final class SportManager {
                     jSONObject.put("latitude", lastPoint == null ? null : Double.valueOf(lastPoint.getLatitude()));
                     RedMapPoint lastPoint2 = sportManager2.getTrack().getLastPoint();
                     jSONObject.put("longitude", lastPoint2 == null ? null : Double.valueOf(lastPoint2.getLongitude()));
-                    n unit3 = n.a;
+                    Unit unit3 = Unit.a;
                     // Code 0 with "success" marks a normal finish. A blocked finish uses -1 on the
                     // same callback.
                     CommonCallbackModel commonCallbackModel = new CommonCallbackModel(0, "success", jSONObject);
@@ -325,12 +325,12 @@ public final class SportManager {
             }
 
             @Override
-            public void onPointsLoaded(List<RedMapPoint> list, f_2<Integer, ? extends ArrayList<RedMapPoint>> pair) {
+            public void onPointsLoaded(List<RedMapPoint> list, Pair<Integer, ? extends ArrayList<RedMapPoint>> pair) {
                 // The flag is set only once a point is found, so loads keep trying until the
                 // marker is placed. This runs before the empty-list check, so an empty list can
                 // still place it.
                 if (!SportManager.this.startMarkerShown) {
-                    RedMapPoint point = v_2.p0(pair.b);
+                    RedMapPoint point = CollectionsKt.firstOrNull(pair.getSecond());
                     if (point != null) {
                         SportManager.this.startMarkerShown = true;
                         mockStartMarker(point.getLatitude(), point.getLongitude());
@@ -341,13 +341,13 @@ public final class SportManager {
                     AppLog.logDebug("SportManager", "onDrawPoints(): empty list");
                     return;
                 }
-                ArrayList<RedMapPoint> sectionPoints = pair.b;
+                ArrayList<RedMapPoint> sectionPoints = pair.getSecond();
                 if (sectionPoints.isEmpty()) {
                     AppLog.logDebug("SportManager", "onDrawPoints(): empty section list");
                 } else {
                     // The section drawn is the one numbered by pair.a. The camera moves to the
                     // location marker only after a non-empty section is drawn.
-                    SportManager.this.pathRecorder.drawSection(((Number) pair.a).intValue(), sectionPoints);
+                    SportManager.this.pathRecorder.drawSection(((Number) pair.getFirst()).intValue(), sectionPoints);
                     SportManager.this.mapView.moveToLocationMarker();
                     int index = 0;
                     for (Object item : list) {
@@ -376,7 +376,7 @@ public final class SportManager {
                 Bitmap scaledBitmap = bitmap;
                 if (scaledBitmap == null) {
                     AppLog.logError("Marker", "Failed to scale bitmap");
-                    n unit = n.a;
+                    Unit unit = Unit.a;
                 } else {
                     XYMarkerOptions xYMarkerOptions = new XYMarkerOptions(0);
                     xYMarkerOptions.position = new XYLatLng(latitude, longitude);
@@ -388,7 +388,7 @@ public final class SportManager {
 
                     if (SportManager.this.mapView.addMarker(xYMarkerOptions) == null) {
                         AppLog.logError("Marker", "Failed to scale bitmap");
-                        n unit2 = n.a;
+                        Unit unit2 = Unit.a;
                     }
                 }
                 // Logged whether or not a marker was added.

@@ -9,7 +9,7 @@ import com.lorvodex.redmap.basepoimap.sport.track.model.RedMapPoint;
 import kotlin.Pair;
 import java.util.ArrayList;
 import java.util.List;
-import k80.v_2;
+import kotlin.collections.CollectionsKt;
 import pace.RunningDataPipeline;
 import pace.RunningDataSnapshotV2;
 import redmap.track.core.TrackData;
@@ -30,7 +30,7 @@ public final class TrackPointListener implements TrackListener {
      */
     @Override
     public final void onPointsReceived(List<RedMapPoint> points) {
-        final List<RedMapPoint> pointList = v_2.V0(points);
+        final List<RedMapPoint> pointList = CollectionsKt.toList(points);
         final TrackData trackState = this.owner.trackState;
         final int section = trackState.section;
         // A section with no stored points yields an empty list instead of null.

@@ -15,7 +15,7 @@ import app.tracking.TrackerFactory;
  * The index picks the behaviour: 0 resumes the run with TrackSource.LOCK_SCREEN, and any other
  * value ends a run the user confirmed despite its short distance.
  */
-public final class ShortDistanceEndAction implements v80.a_2 {
+public final class ShortDistanceEndAction implements kotlin.jvm.functions.Function0 {
     public final int index;
     public final StartRunActivity activity;
 
@@ -23,11 +23,11 @@ public final class ShortDistanceEndAction implements v80.a_2 {
     public final Object invoke() {
         switch (this.index) {
             case 0:
-                c90.k<Object>[] delegatedProperties = StartRunActivity.$$delegatedProperties;
+                kotlin.reflect.KProperty<Object>[] delegatedProperties = StartRunActivity.$$delegatedProperties;
                 return this.activity.resumeRun(TrackSource.LOCK_SCREEN);
             default:
                 final StartRunActivity startRunActivity = this.activity;
-                c90.k<Object>[] activityDelegatedProperties = StartRunActivity.$$delegatedProperties;
+                kotlin.reflect.KProperty<Object>[] activityDelegatedProperties = StartRunActivity.$$delegatedProperties;
                 AppLog.logWarn("run_core", "不足200米选择结束");
                 EventTracker eventTracker = TrackerFactory.getTracker();
                 TrackEvent2.Builder confirmEvent = new TrackEvent2.Builder();
@@ -58,7 +58,7 @@ public final class ShortDistanceEndAction implements v80.a_2 {
                 // assigned before endRun so the run ends with this mode.
                 startRunActivity.endMode = "short_force";
                 startRunActivity.endRun();
-                return j80.n.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 

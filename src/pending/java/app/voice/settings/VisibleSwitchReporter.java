@@ -7,7 +7,7 @@ import app.speech.EventTracker;
 import app.speech.SessionState;
 import kotlin.Pair;
 import app.voice2.FreeRunSection;
-import com.facebook.imagepipeline.cache.m;
+import kotlin.collections.CollectionsKt;
 import com.dorbevo.sigma.voice.ui.VoiceSettingsActivity;
 import com.dorbevo.sigma.voice.ui.view.SwitchRowView;
 
@@ -30,7 +30,7 @@ public final class VisibleSwitchReporter implements ViewTreeObserver.OnPreDrawLi
             trackedSwitches[0] = new Pair<>(FreeRunSection.STATE_AWARENESS, voiceSettingsActivity.getBinding().stateAwarenessSwitch);
             trackedSwitches[1] = new Pair<>(FreeRunSection.POI_INFO, voiceSettingsActivity.getBinding().poiInfoSwitch);
             trackedSwitches[2] = new Pair<>(FreeRunSection.RUNNING_KNOWLEDGE, voiceSettingsActivity.getBinding().runningKnowledgeSwitch);
-            for (Pair pair : (List<Pair>) m.z(trackedSwitches)) {
+            for (Pair pair : (List<Pair>) CollectionsKt.listOf(trackedSwitches)) {
                 FreeRunSection section = (FreeRunSection) pair.first;
                 SwitchRowView switchRow = (SwitchRowView) pair.second;
                 Rect visibleRect = new Rect();

@@ -19,9 +19,9 @@ import fb0.u_2;
 import java.util.ArrayList;
 import java.util.List;
 
-import j80.f_2;
-import k80.v_2;
-import k80.y;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
 import kotlin.NoWhenBranchMatchedException;
 
@@ -100,7 +100,7 @@ public final class RedMapTracker {
             long calTime,
             double distance,
             long asTime,
-            List<f_2> points) {
+            List<Pair> points) {
         // All arguments are checked before any state changes, so a rejected call leaves the
         // tracker as it was.
         require(!u_2.m0(trackId));
@@ -117,9 +117,9 @@ public final class RedMapTracker {
         this.stats.distance = distance;
         this.stats.calTime = asTime;
 
-        for (f_2 pair : points) {
-            int pointSection = ((Number) pair.a).intValue();
-            RedMapPoint point = (RedMapPoint) pair.b;
+        for (Pair pair : points) {
+            int pointSection = ((Number) pair.getFirst()).intValue();
+            RedMapPoint point = (RedMapPoint) pair.getSecond();
             // A bad section here throws after the reset, leaving INIT state and the points added
             // so far.
             require(1 <= pointSection && pointSection <= section);
@@ -264,7 +264,7 @@ public final class RedMapTracker {
                             StringBuilder sectionStartLog = new StringBuilder("calculateOneSection 开始计算新段落 -->> carry:<");
                             sectionStartLog.append(sectionDistanceSum).append(',').append(sectionDurationSum).append(">, userTime:");
                             AppLog.logDebug("RedMapTrack", sectionStartLog.append(sportTime).toString());
-                            RedMapPoint lastPointRef = (RedMapPoint) v_2.n0(sectionList);
+                            RedMapPoint lastPointRef = (RedMapPoint) CollectionsKt.first(sectionList);
                             // 跳过第一个点(起始点不贡献距离)
                             for (int j = 1, total = sectionList.size(); j < total; ++j) {
                                 RedMapPoint currentPoint = sectionList.get(j);
@@ -341,7 +341,7 @@ public final class RedMapTracker {
         // With no points, y.a is returned for any startIndex. Otherwise startIndex must be in
         // 0..size, and the result is a view of points that becomes invalid once points changes
         // structurally.
-        return !allPoints.isEmpty() ? allPoints.subList(startIndex, allPoints.size()) : y.a;
+        return !allPoints.isEmpty() ? allPoints.subList(startIndex, allPoints.size()) : EmptyList.INSTANCE;
     }
 
     public int getPointCount() {

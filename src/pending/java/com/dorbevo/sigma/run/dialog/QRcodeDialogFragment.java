@@ -15,7 +15,7 @@ import presenter.Presenter;
 
 import by.kirich1409.viewbindingdelegate.LifecycleViewBindingProperty;
 
-import com.blankj.utilcode.util.c_2;
+import com.blankj.utilcode.util.ClickUtils;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.dorbevo.sigma.run.R;
@@ -49,8 +49,8 @@ extends DialogFragment {
      * getViewBinding reads slot 0 of this array, so it must hold exactly the viewBinding entry.
      */
     public static final k<Object>[] viewBindingProperties = new k[]{Reflection.property1(new PropertyReference1Impl(QRcodeDialogFragment.class, "viewBinding", "getViewBinding()Lcom/dorbevo/sigma/run/databinding/DialogFragmentQrCodeBinding;", 0))};
-    public a_2<kx.l_2> onCancel;
-    public l_2<? super File, kx.l_2> onFileSaved;
+    public a_2<kotlin.Unit> onCancel;
+    public l_2<? super File, kotlin.Unit> onFileSaved;
     public Presenter presenter;
     public final LifecycleViewBindingProperty viewBindingProperty;
 
@@ -114,8 +114,8 @@ extends DialogFragment {
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         // Both click handlers get the same 500 ms value.
-        c_2.c(this.getViewBinding().llSaveButton, 500L, new ClickHandler(this, 15));
-        c_2.c(this.getViewBinding().ivClose, 500L, new SaveClickHandler(this, 12));
+        ClickUtils.applySingleDebouncing(this.getViewBinding().llSaveButton, 500L, new ClickHandler(this, 15));
+        ClickUtils.applySingleDebouncing(this.getViewBinding().ivClose, 500L, new SaveClickHandler(this, 12));
         // The posted task runs later on the main thread, after this method has returned.
         view.post(new androidx.activity.c_2(this, 15));
     }

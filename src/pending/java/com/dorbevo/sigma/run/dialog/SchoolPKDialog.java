@@ -18,9 +18,9 @@ import binding.BindingDelegate;
 
 import clicks.LeftCardClickListener;
 
-import com.blankj.utilcode.util.d;
+import com.blankj.utilcode.util.ClickUtils;
 import com.sellafen.slytherin.biz_common.base.fragment.BaseDialogFragment;
-import com.gyf.immersionbar.i;
+import com.gyf.immersionbar.ImmersionBar;
 import com.dorbevo.sigma.run.R;
 import com.dorbevo.sigma.run.databinding.DialogFragmentSchoolPkBinding;
 import com.ruffian.library.widget.RConstraintLayout;
@@ -302,18 +302,18 @@ public final class SchoolPKDialog extends BaseDialogFragment {
         super.onViewCreated(view, bundle);
         DialogFragmentSchoolPkBinding viewBindingSafely = getViewBindingSafely();
         if (viewBindingSafely != null) {
-            i.z(this).t(viewBindingSafely.ivPkStatus).i();
+            ImmersionBar.with(this).titleBar(viewBindingSafely.ivPkStatus).init();
             this.onShowCallback.invoke();
             // The binding is fetched again before each step, and each step is skipped on its own
             // when it comes back null.
             DialogFragmentSchoolPkBinding viewBindingSafely2 = getViewBindingSafely();
             if (viewBindingSafely2 != null) {
                 AppCompatImageView appCompatImageView = viewBindingSafely2.ivPkStatus;
-                d.c(appCompatImageView, 500L, new DialogClickListener(this, 20));
+                ClickUtils.applySingleDebouncing(appCompatImageView, 500L, new DialogClickListener(this, 20));
                 RFrameLayout rFrameLayout = viewBindingSafely2.flLeft;
-                d.c(rFrameLayout, 500L, new LeftCardClickListener(this, 21));
+                ClickUtils.applySingleDebouncing(rFrameLayout, 500L, new LeftCardClickListener(this, 21));
                 RConstraintLayout rConstraintLayout = viewBindingSafely2.flRight;
-                d.c(rConstraintLayout, 500L, new BackClickListener(this, 19));
+                ClickUtils.applySingleDebouncing(rConstraintLayout, 500L, new BackClickListener(this, 19));
             }
             DialogFragmentSchoolPkBinding viewBindingSafely3 = getViewBindingSafely();
             if (viewBindingSafely3 != null) {

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.camera.core.z;
+import com.blankj.utilcode.util.SizeUtils;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.core.view.ViewGroupKt;
@@ -27,7 +27,7 @@ import by.kirich1409.viewbindingdelegate.LifecycleViewBindingProperty;
 
 import com.airbnb.mvrx.MavericksState;
 import com.airbnb.mvrx.MavericksView;
-import com.blankj.utilcode.util.c_2;
+import com.blankj.utilcode.util.ClickUtils;
 import com.sellafen.slytherin.biz_common.base.fragment.BaseFragment;
 import com.ixrara.slytherin.core.utils.LittleBus;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -252,10 +252,10 @@ public final class CallaRenFragment extends BaseFragment implements MavericksVie
     // AchievementUpdater.
     achievementViewModel.collect(((CallaRenApi) achievementViewModel.repository.getCallaRenApiLazy().getValue()).getAchievementData(), new AchievementUpdater(achievementViewModel, 3));
 
-    c_2.c(getBinding().clToolBar, 500L, new CleanModeClickHandler(this, 22));
-    c_2.c(getBinding().ivBack, 500L, new SwitchClickHandler(this, 24));
-    c_2.c(getBinding().flSwitch, 500L, new BackClickHandler(this, 17));
-    c_2.c(getBinding().btnCleanMode, 500L, new AchievementClickHandler(this, 14));
+    ClickUtils.applySingleDebouncing(getBinding().clToolBar, 500L, new CleanModeClickHandler(this, 22));
+    ClickUtils.applySingleDebouncing(getBinding().ivBack, 500L, new SwitchClickHandler(this, 24));
+    ClickUtils.applySingleDebouncing(getBinding().flSwitch, 500L, new BackClickHandler(this, 17));
+    ClickUtils.applySingleDebouncing(getBinding().btnCleanMode, 500L, new AchievementClickHandler(this, 14));
 
     getBinding().tabLayout.setOnTouchListener(new BackgroundTouchListener(this, requireContext()));
     getBinding().tabLayout.addOnTabSelectedListener(new TabSelectedListener(this));
@@ -266,7 +266,7 @@ public final class CallaRenFragment extends BaseFragment implements MavericksVie
     com.gyf.immersionbar.i_2 statusBar = com.gyf.immersionbar.i_2.q(this);
     statusBar.h("#161518");
     statusBar.m(getBinding().clToolBar).e();
-    c_2.d(getBinding().ivBack, (int) z.b(1, 20));
+    ClickUtils.expandClickArea(getBinding().ivBack, SizeUtils.dp2px(20));
 
     // Tab titles in page order. The list is handed to the tab configuration when the mediator
     // attaches.

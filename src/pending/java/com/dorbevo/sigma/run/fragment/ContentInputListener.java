@@ -21,7 +21,7 @@ public final class ContentInputListener implements MultiLineEditText.OnInputList
      */
     @Override
     public final void onLengthChanged(int currentLength) {
-        c90.k<Object>[] properties = RunningNotePublishFragment.delegatedProperties;
+        kotlin.reflect.KProperty<Object>[] properties = RunningNotePublishFragment.delegatedProperties;
         RunningNotePublishFragment fragment = this.fragment;
         // The stored length never exceeds the input's maximum
         if (currentLength <= fragment.getBinding().contentInput.getMaxCount()) {
@@ -36,7 +36,7 @@ public final class ContentInputListener implements MultiLineEditText.OnInputList
 
     @Override
     public final void onTextChanged(String str) {
-        c90.k<Object>[] properties = RunningNotePublishFragment.delegatedProperties;
+        kotlin.reflect.KProperty<Object>[] properties = RunningNotePublishFragment.delegatedProperties;
         RunningNotePublishFragment fragment = this.fragment;
         // The text is passed to the view model through withState along with the fragment.
         CoroutineUtils.withState(fragment.getViewModel(), new MultiCaseLambda(10, str, fragment));

@@ -24,7 +24,7 @@ public final class DialogDismissListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 Dialog dialog = this.dialog;
-                c90.k<Object>[] properties = RunningNotePublishFragment.delegatedProperties;
+                kotlin.reflect.KProperty<Object>[] properties = RunningNotePublishFragment.delegatedProperties;
                 dialog.dismiss();
                 break;
             default:

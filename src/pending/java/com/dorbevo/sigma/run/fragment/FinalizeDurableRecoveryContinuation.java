@@ -4,16 +4,16 @@ package com.dorbevo.sigma.run.fragment;
  * Holds the suspended state of finalizeDurableRecoveryAfterServerEnd across its single suspension
  * point.
  */
-@q80.e(c = "com.dorbevo.sigma.run.fragment.HistoryTrailFragment", f = "HistoryTrailFragment.kt", l = {974}, m = "finalizeDurableRecoveryAfterServerEnd")
-public final class FinalizeDurableRecoveryContinuation extends q80.c_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.dorbevo.sigma.run.fragment.HistoryTrailFragment", f = "HistoryTrailFragment.kt", l = {974}, m = "finalizeDurableRecoveryAfterServerEnd")
+public final class FinalizeDurableRecoveryContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public HistoryTrailFragment L$0;
     public HistoryTrailFragment.StopResult.Stopped L$1;
     public int label;
     public Object result;
     public final HistoryTrailFragment this$0;
 
-    public FinalizeDurableRecoveryContinuation(HistoryTrailFragment historyTrailFragment, o80.d_2<? super FinalizeDurableRecoveryContinuation> continuation) {
-        super((o80.d_2) continuation);
+    public FinalizeDurableRecoveryContinuation(HistoryTrailFragment historyTrailFragment, kotlin.coroutines.Continuation<? super FinalizeDurableRecoveryContinuation> continuation) {
+        super((kotlin.coroutines.Continuation) continuation);
         this.this$0 = historyTrailFragment;
     }
 

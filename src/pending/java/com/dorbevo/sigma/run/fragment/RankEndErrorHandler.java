@@ -24,7 +24,7 @@ public final class RankEndErrorHandler implements Function1 {
      */
     @Override
     public final Object invoke(Object obj) {
-        c90.k<Object>[] kPropertyArr = MapRunGameFragment.kProperties;
+        kotlin.reflect.KProperty<Object>[] kPropertyArr = MapRunGameFragment.kProperties;
         // Ranges: (0, 6) gives PROVINCE_VIEW, [6, 7) gives CITY_ROUTE, [7, 9) gives
         // CITY_MIX_TRACK_VIEW, and 9 and up gives SPORT_TRACK. Zero, negatives and NaN fail every
         // test and fall back to PROVINCE_VIEW. For example, 6.9 gives CITY_ROUTE and 7.0 gives
@@ -340,7 +340,7 @@ public final class RankEndErrorHandler implements Function1 {
             // also replaces the SPORT_TRACK value set on the first call.
             mapRunGameFragment.mapCenterHelper = trackViewType;
         }
-        return j80.n.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public RankEndErrorHandler(float f, MapRunGameFragment mapRunGameFragment) {

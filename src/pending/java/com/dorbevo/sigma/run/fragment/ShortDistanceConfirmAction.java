@@ -14,7 +14,7 @@ import app.tracking.TrackerFactory;
  * Runs when the user confirms ending a short-distance run. It reports the click to both trackers,
  * clears the stored record for the trail, then launches the settle coroutine.
  */
-public final class ShortDistanceConfirmAction implements v80.a_2 {
+public final class ShortDistanceConfirmAction implements kotlin.jvm.functions.Function0 {
 
     public final SportInitData sportData;
     public final HistoryTrailFragment fragment;
@@ -55,13 +55,13 @@ public final class ShortDistanceConfirmAction implements v80.a_2 {
         detailBuilder.putString("type_of_run", String.valueOf(2));
         detailBuilder.putString("run_session_id", com.bellanor.google.protobuf.u_2.d);
         com.lorvodex.android.apm_core.TrackerManager.track(detailBuilder);
-        j80.c_2<RunDataStore> storeHolder = RunDataStore.instanceHolder;
+        kotlin.Lazy<RunDataStore> storeHolder = RunDataStore.instanceHolder;
         // The stored record is cleared before settling is launched.
         RunDataStore.Companion.getInstance().clearRecord(fragment.getTrailKey());
         // Read now, while the fragment is attached; requireContext throws IllegalStateException
         // once it is not.
         ScreenParam screenParam = ScreenParam.Companion.from(fragment.requireContext());
         fragment.launchWhenActive(new ShortDistanceSettleCoroutine(fragment, sportData, flag, screenParam, null));
-        return j80.n.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

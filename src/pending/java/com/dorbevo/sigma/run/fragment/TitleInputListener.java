@@ -23,7 +23,7 @@ public final class TitleInputListener implements MultiLineEditText.OnInputListen
      */
     @Override
     public final void onTextChanged(String content) {
-        c90.k<Object>[] properties = RunningNotePublishFragment.delegatedProperties;
+        kotlin.reflect.KProperty<Object>[] properties = RunningNotePublishFragment.delegatedProperties;
         RunningNotePublishFragment fragment = this.fragment;
         CoroutineUtils.withState(fragment.getViewModel(), new StateLambda(10, content, fragment));
     }

@@ -82,7 +82,7 @@ public final class TouchDispatchListener implements View.OnTouchListener {
                 return true;
             case 1:
                 RunningNotePublishFragment publishFragment = (RunningNotePublishFragment) this.target;
-                c90.k<Object>[] properties = RunningNotePublishFragment.delegatedProperties;
+                kotlin.reflect.KProperty<Object>[] properties = RunningNotePublishFragment.delegatedProperties;
                 if (event.getAction() == 0) {
                     publishFragment.hideKeyboard();
                 }

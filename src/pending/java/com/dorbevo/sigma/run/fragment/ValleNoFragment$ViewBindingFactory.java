@@ -7,13 +7,13 @@ import androidx.fragment.app.Fragment;
 
 import com.dorbevo.sigma.run.databinding.FragmentValleNoBinding;
 
-import e40.l_2;
+import kotlin.jvm.functions.Function1;
 
 import f40.h;
 
 import java.util.Objects;
 
-public final class ValleNoFragment$ViewBindingFactory extends h implements l_2 {
+public final class ValleNoFragment$ViewBindingFactory extends h implements Function1 {
     public ValleNoFragment$ViewBindingFactory() {
         super(1);
     }

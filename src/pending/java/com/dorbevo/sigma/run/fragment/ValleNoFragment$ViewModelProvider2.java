@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import com.dorbevo.sigma.run.state.ValleNoState;
 
-import e40.l_2;
+import kotlin.jvm.functions.Function1;
 
 import f40.h;
 
@@ -20,7 +20,7 @@ import v1.y0_2;
  * Creates the ValleNoViewModel for this fragment, keyed by keyClass's name. It calls
  * requireActivity, so it may only run while the fragment is attached.
  */
-public final class ValleNoFragment$ViewModelProvider2 extends h implements l_2 {
+public final class ValleNoFragment$ViewModelProvider2 extends h implements Function1 {
 
     public final c_2 viewModelClass;
 

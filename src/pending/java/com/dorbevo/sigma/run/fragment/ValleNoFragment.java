@@ -103,7 +103,7 @@ public final class ValleNoFragment extends BaseFragment implements MavericksView
 
     public final f bindingDelegate;
 
-    public final s30.c_2 viewModelLazy;
+    public final kotlin.Lazy viewModelLazy;
 
     public final s argsDelegate;
 
@@ -217,13 +217,13 @@ public final class ValleNoFragment extends BaseFragment implements MavericksView
             v.p1(mapPoints, sectionPoints);
             // Pairing the section number with its points lets each polyline be added under its own
             // section index.
-            sectionPairs.add(new s30.f(Integer.valueOf(section), sectionPoints));
+            sectionPairs.add(new kotlin.Pair(Integer.valueOf(section), sectionPoints));
         }
         Iterator it = sectionPairs.iterator();
         while (it.hasNext()) {
-            s30.f pair = (s30.f) it.next();
-            int sectionIndex = ((Number) pair.d).intValue();
-            ArrayList polylinePoints = (ArrayList) pair.e;
+            kotlin.Pair pair = (kotlin.Pair) it.next();
+            int sectionIndex = ((Number) pair.getFirst()).intValue();
+            ArrayList polylinePoints = (ArrayList) pair.getSecond();
             SigmaMapView mapView2 = valleNoFragment.mapView;
             if (mapView2 == null) {
                 mapView2 = null;
@@ -441,7 +441,7 @@ public final class ValleNoFragment extends BaseFragment implements MavericksView
     }
 
     @Override // com.airbnb.mvrx.MavericksView
-    public final <S extends MavericksState, A, B> r60.k1_2 c(m0<S> viewModel, m40.j_2<S, ? extends A> prop1, m40.j_2<S, ? extends B> prop2, v1.j_2 deliveryMode, e40.q_2<? super A, ? super B, ? super x30.d<? super s30.m>, ? extends Object> action) {
+    public final <S extends MavericksState, A, B> r60.k1_2 c(m0<S> viewModel, kotlin.reflect.KProperty1<S, ? extends A> prop1, kotlin.reflect.KProperty1<S, ? extends B> prop2, v1.j_2 deliveryMode, kotlin.jvm.functions.Function3<? super A, ? super B, ? super kotlin.coroutines.Continuation<? super kotlin.Unit>, ? extends Object> action) {
         return MavericksView.a_2.d(this, viewModel, prop1, prop2, deliveryMode, action);
     }
 

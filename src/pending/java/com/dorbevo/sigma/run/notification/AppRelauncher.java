@@ -30,7 +30,7 @@ public final class AppRelauncher {
         try {
             context.startActivity(launchIntentForPackage);
             AppLog.logDebug("RunAppRelauncher", "已重新打开 App 原因=".concat(str));
-            obj = j80.n.a;
+            obj = kotlin.Unit.INSTANCE;
         } catch (Throwable th) {
             obj = new j80.g.a_2(th);
         }

@@ -19,7 +19,7 @@ import chatbot.ChatBotManager;
 import com.dorbevo.sigma.run.databinding.DevkitActRtcchatbottestConfigBinding;
 import com.lorvodex.xhstheme.arch.BaseActivity;
 
-import e40.l_2;
+import kotlin.jvm.functions.Function1;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -129,7 +129,7 @@ public final class ChatBotTestActivity extends BaseActivity implements ChatBotMa
      * @param title 弹窗标题
      * @param onConfirm 点击确定后的回调（获取用户输入的内容）
      */
-    public final void showInputDialog(String title, l_2 onConfirm) {
+    public final void showInputDialog(String title, Function1 onConfirm) {
         // 1. 创建弹窗
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(title);
