@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import bitmaps.BitmapReleaser;
 
-import app.duration.DurationUnit;
+import kotlin.time.DurationUnit;
 import app.image3.AnimatedFactoryProvider;
 import app.listener.RouteClickListener;
 import app.training.ChildViewIterator;

@@ -256,7 +256,7 @@ class PointTrack(
         GpsQualityReporter.counter.set(0)
         val controller = SyncController.instance
         if (controller.enabled) {
-            controller.runSafely(MiscActionDispatcher(27))
+            controller.updateState(MiscActionDispatcher(27))
             controller.runDeferred(RunTickAction(controller, 0))
         }
         BackgroundRunTracker.shared.updateStage(SessionState2.ENDING, null, trackState.trackId, null)

@@ -30,7 +30,7 @@ class StateReducer(
             )
 
             else -> (input as EquipmentState).copy(
-                equipmentsListVo = values as List<EquipmentVo>,
+                equipments = values as List<EquipmentVo>,
             )
         }
     }

@@ -27,7 +27,7 @@ public final class TrailInitFunction implements Function0 {
                 return new ConfigHolder();
             case 1:
                 VoiceManager.onPlaybackComplete(true);
-                return Unit.a;
+                return Unit.INSTANCE;
             // Any kind other than 0 or 1 lands here and yields a new id on every call.
             default:
                 return "episode-" + UUID.randomUUID();

@@ -8,11 +8,11 @@ import com.airbnb.mvrx.Uninitialized
 import com.airbnb.mvrx.MavericksState
 
 /**
- * Each request keeps its own Async, all starting Uninitialized; equipmentsListVo is held
+ * Each request keeps its own Async, all starting Uninitialized; equipments is held
  * apart from the raw list response.
  */
 data class EquipmentState(
-    val equipmentsListVo: List<EquipmentVo> = emptyList(),
+    val equipments: List<EquipmentVo> = emptyList(),
     val equipmentsListAsync: Async<BaseResponse<ShoesListDto>> = Uninitialized,
     val selectShoesAsync: Async<BaseResponse<Any>> = Uninitialized,
     val clearShoesAsync: Async<BaseResponse<Any>> = Uninitialized,

@@ -6,7 +6,6 @@ import android.opengl.GLSurfaceView;
 import android.opengl.Matrix;
 import android.os.SystemClock;
 
-import androidx.compose.runtime.b_2;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -261,8 +260,8 @@ public final class Route3DRenderer implements GLSurfaceView.Renderer {
             int next = Math.min(index + 1, lastIndex);
             float[] markerPos = markerPosition;
             for (int i = 0; i < 3; i++) {
-                markerPos[i] = b_2.a(pathPoints[next * 3 + i], pathPoints[index * 3 + i], ratio,
-                        pathPoints[index * 3 + i]);
+                markerPos[i] = (pathPoints[next * 3 + i] - pathPoints[index * 3 + i]) * ratio
+                        + pathPoints[index * 3 + i];
             }
 
             {

@@ -9,7 +9,7 @@ import android.os.SystemClock;
 import com.sellafen.slytherin.biz_common.base.activity.BaseActivity;
 import com.lorvodex.utils.core.ListUtils;
 
-import j40.RandomSource;
+import kotlin.random.Random;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -149,9 +149,9 @@ public final class Test3DRouteActivity extends BaseActivity {
             // while 700 gives step 2 and 350 points.
             int step = Math.max(1, locations.size() / 350);
             IntProgression indices = RangesKt.step(new IntRange(0, locations.size() - 1), step);
-            int first = indices.first;
-            int last = indices.last;
-            int indexStep = indices.step;
+            int first = indices.getFirst();
+            int last = indices.getLast();
+            int indexStep = indices.getStep();
             if (indexStep > 0 && first <= last || indexStep < 0 && last <= first) {
                 float[] previous = null;
                 int index = first;
@@ -165,9 +165,9 @@ public final class Test3DRouteActivity extends BaseActivity {
                     float[] point = {x, y, (float) (z - scaleZ / 2)};
                     if (previous != null) {
                         // Blend with the previous point and add a tiny jitter
-                        point[0] = RandomSource.DEFAULT.nextFloat() * 0.002F + (previous[0] * 0.2F + point[0] * 0.8F) - 0.001F;
-                        point[1] = RandomSource.DEFAULT.nextFloat() * 0.002F + (previous[1] * 0.3F + point[1] * 0.7F) - 0.001F;
-                        point[2] = RandomSource.DEFAULT.nextFloat() * 0.002F + (previous[2] * 0.2F + point[2] * 0.8F) - 0.001F;
+                        point[0] = Random.Default.nextFloat() * 0.002F + (previous[0] * 0.2F + point[0] * 0.8F) - 0.001F;
+                        point[1] = Random.Default.nextFloat() * 0.002F + (previous[1] * 0.3F + point[1] * 0.7F) - 0.001F;
+                        point[2] = Random.Default.nextFloat() * 0.002F + (previous[2] * 0.2F + point[2] * 0.8F) - 0.001F;
                     }
                     routePoints.add(point);
                     if (index == last) {
@@ -261,9 +261,9 @@ public final class Test3DRouteActivity extends BaseActivity {
             float[] maxAltPosition = {0.0F, -1000.0F, 0.0F};
             int step2 = Math.max(1, locations.size() / 350);
             IntProgression indices2 = RangesKt.step(new IntRange(0, locations.size() - 1), step2);
-            int first2 = indices2.first;
-            int last2 = indices2.last;
-            int indexStep2 = indices2.step;
+            int first2 = indices2.getFirst();
+            int last2 = indices2.getLast();
+            int indexStep2 = indices2.getStep();
             double lowestAltitude = Double.MAX_VALUE;
             double highestAltitude = Double.MIN_VALUE;
             if (indexStep2 > 0 && first2 <= last2 || indexStep2 < 0 && last2 <= first2) {
@@ -317,8 +317,8 @@ public final class Test3DRouteActivity extends BaseActivity {
         int markerColor = Color.parseColor("#FFC663");
         Route3DRenderer renderer = this.routeView.renderer;
         // -1 is the ARGB int for opaque white.
-        renderer.lineColor = renderer.toRgba(-1);
-        renderer.markerColor = renderer.toRgba(markerColor);
+        renderer.lineColor = renderer.colorToFloats(-1);
+        renderer.markerColor = renderer.colorToFloats(markerColor);
         float[] lineColor = renderer.lineColor;
         // A copy, so setting the mesh alpha leaves lineColor unchanged.
         renderer.meshColor = Arrays.copyOf(lineColor, lineColor.length);

@@ -3,6 +3,8 @@ package com.dorbevo.sigma.run.viewmodel
 import com.sellafen.slytherin.biz_common.router.args.TrailDetailArgs
 import com.dorbevo.sigma.run.state.TrailDetailState
 import app.emoji.TrailRepository
+import app.state.reducer.TrailDetailStateUpdater
+import com.dorbevo.sigma.run.detail.TrailDetailRequest
 import com.airbnb.mvrx.MavericksViewModel
 import com.airbnb.mvrx.MavericksViewModelFactory
 import com.airbnb.mvrx.ViewModelContext
@@ -12,6 +14,10 @@ class TrailDetailViewModel(
     private val repository: TrailRepository,
 ) : MavericksViewModel<TrailDetailState>(state) {
 
+    /** Requests the trail detail; the state is rebuilt from each result of the request. */
+    fun init(request: TrailDetailRequest) {
+        repository.getTrailDetail(request).execute { TrailDetailStateUpdater(8).invoke(this, it) as TrailDetailState }
+    }
 
     companion object : MavericksViewModelFactory<TrailDetailViewModel, TrailDetailState> {
 
