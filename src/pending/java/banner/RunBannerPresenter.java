@@ -60,7 +60,7 @@ public final class RunBannerPresenter {
     /** Reports an impression when the banner becomes eligible and remembers the current eligibility. */
     public void reportExposure() {
         // Eligible only while the container frame is non-empty and reporting is not paused.
-        boolean eligible = !this.container.frame.isEmpty() && !this.paused;
+        boolean eligible = !this.container.getFrame().isEmpty() && !this.paused;
         // Reports only on a change from not eligible to eligible, so repeated checks while
         // eligible send a single impression.
         if (eligible && !this.exposed) {

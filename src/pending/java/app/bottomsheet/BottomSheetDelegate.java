@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.camera.camera2.internal.compat.r_2;
-import androidx.camera.core.u_2;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -338,8 +337,8 @@ public final class BottomSheetDelegate {
 
         // 检查是否已完成初始化
         if (!initialized) {
-            u_2.d("【震动】初始化未完成，跳过震动（状态: ",
-                    getStateName(newState), "）", TAG);
+            AppLog.logDebug(TAG, "【震动】初始化未完成，跳过震动（状态: "
+                    + getStateName(newState) + "）");
             // lastState still follows the sheet while setup is unfinished. That way the first
             // change after initialization is compared with the real state, not the HALF_EXPANDED
             // default.

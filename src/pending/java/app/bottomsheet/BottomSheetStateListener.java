@@ -2,7 +2,6 @@ package app.bottomsheet;
 
 import android.view.View;
 
-import androidx.activity.e;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import app.log.AppLog;
@@ -105,7 +104,7 @@ public final class BottomSheetStateListener extends BottomSheetBehavior.BottomSh
                 stateName = ToStringHelper.concat("UNKNOWN_STATE(", newState, ")");
                 break;
         }
-        e.b("【BottomSheet】状态变化: ", stateName, "rungame-gesture");
+        AppLog.logDebug("rungame-gesture", "【BottomSheet】状态变化: " + stateName);
         Function1<Integer, ?> stateCallback = delegate.stateCallback;
         if (stateCallback != null) {
             // The external callback sees the raw state before any view or map changes below.

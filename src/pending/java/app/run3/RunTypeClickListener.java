@@ -34,8 +34,8 @@ public final class RunTypeClickListener implements View.OnClickListener {
                 RunTypeUiSelection selection;
                 // A training selection becomes FREE when no day is set or the day passes
                 // isRunnableEntry. Otherwise the state is sent unchanged.
-                if (current.mode == RunType.TRAINING) {
-                    TrainingDay currentDay = current.trainingDay;
+                if (current.getMode() == RunType.TRAINING) {
+                    TrainingDay currentDay = current.getTrainingDay();
                     if (currentDay == null || RunEntryTypeFormatter.isRunnableEntry(currentDay)) {
                         // Mask 1022 replaces only the mode and keeps every other field of the
                         // state.
@@ -49,9 +49,9 @@ public final class RunTypeClickListener implements View.OnClickListener {
                 // Mask 48 defaults both the event type and the extra params.
                 AnalyticsReporter.reportTabPageDefaults$default(115646, "running_type_confirm", runTypeBottomSheetDialogFragment.trackingParams, selection, null, null, 48);
                 // After a fallback to FREE, this plan event is not sent.
-                if (selection.mode == RunType.TRAINING) {
+                if (selection.getMode() == RunType.TRAINING) {
                     RunEntryTrackingEnvironment trackingParams = runTypeBottomSheetDialogFragment.trackingParams;
-                    TrainingDay trainingDay = selection.trainingDay;
+                    TrainingDay trainingDay = selection.getTrainingDay();
                     if (trainingDay != null) {
                         String str = trainingDay.getPlanId();
                         if (str != null && !StringsKt.isBlank(str)) {

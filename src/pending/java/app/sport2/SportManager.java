@@ -253,13 +253,13 @@ public final class SportManager {
             @Override
             public void onTrackError(TrackError trackError, TrackStats stats) {
                 AppLog.logDebug("SportManager", "onAddTrackTrace error : " + trackError);
-                TrackErrorType type = trackError.type;
+                TrackErrorType type = trackError.getType();
                 // Only LOCATION_ERROR is forwarded, with status -1; other error types are only
                 // logged.
                 if (type == TrackErrorType.LOCATION_ERROR) {
                     MapListener outerEventCallback = SportManager.this.mapView.getOuterEventCallback();
                     if (outerEventCallback != null) {
-                        outerEventCallback.onTrackingTrace(-1, trackError.reason, stats, SportManager.this.trackIdHolder.trackId, SportManager.this.mapView.getCurrentLocationLat(), SportManager.this.mapView.getCurrentLocationLng(), trackError.code);
+                        outerEventCallback.onTrackingTrace(-1, trackError.getReason(), stats, SportManager.this.trackIdHolder.trackId, SportManager.this.mapView.getCurrentLocationLat(), SportManager.this.mapView.getCurrentLocationLng(), trackError.getCode());
                     }
                 }
             }
@@ -379,11 +379,11 @@ public final class SportManager {
                     Unit unit = Unit.a;
                 } else {
                     XYMarkerOptions xYMarkerOptions = new XYMarkerOptions(0);
-                    xYMarkerOptions.position = new XYLatLng(latitude, longitude);
-                    xYMarkerOptions.iconBitmap = scaledBitmap;
+                    xYMarkerOptions.setPosition(new XYLatLng(latitude, longitude));
+                    xYMarkerOptions.setIconBitmap(scaledBitmap);
                     // Anchors of 0.5 centre the icon on the coordinate.
-                    xYMarkerOptions.anchorU = 0.5f;
-                    xYMarkerOptions.anchorV = 0.5f;
+                    xYMarkerOptions.setAnchorU(0.5f);
+                    xYMarkerOptions.setAnchorV(0.5f);
                     xYMarkerOptions.setZIndex(ZIndex.ZIndexNormal);
 
                     if (SportManager.this.mapView.addMarker(xYMarkerOptions) == null) {

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.util.SparseArray;
 
-import androidx.camera.core.t;
+import app.log.AppLog;
 
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
@@ -131,7 +131,7 @@ public final class AMapLocationService implements LocationService {
                 try {
                     client.enableBackgroundLocation(notificationId, notification);
                 } catch (Exception e) {
-                    t.d(e, new StringBuilder("enableBackgroundLocation 失败: "), "LBSAmapImpl");
+                    AppLog.logError("LBSAmapImpl", "enableBackgroundLocation 失败: " + e.getMessage());
                 }
             }
             attachClient(client, taskId, callback, false);
@@ -153,7 +153,7 @@ public final class AMapLocationService implements LocationService {
             holder.client.stopLocation();
             holder.client.onDestroy();
         } catch (Exception e) {
-            t.d(e, new StringBuilder("stop client 失败: "), "LBSAmapImpl");
+            AppLog.logError("LBSAmapImpl", "stop client 失败: " + e.getMessage());
         }
         synchronized (this) {
             clients.remove(taskId);
@@ -170,7 +170,7 @@ public final class AMapLocationService implements LocationService {
         try {
             holder.client.disableBackgroundLocation(true);
         } catch (Exception e) {
-            t.d(e, new StringBuilder("disableBackgroundLocation 失败: "), "LBSAmapImpl");
+            AppLog.logError("LBSAmapImpl", "disableBackgroundLocation 失败: " + e.getMessage());
         }
         // Background mode is turned off before the client is stopped and destroyed.
         stopLocation(taskId);

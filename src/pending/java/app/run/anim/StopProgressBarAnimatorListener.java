@@ -80,7 +80,7 @@ public final class StopProgressBarAnimatorListener implements Animator.AnimatorL
         // resets. Android also calls this after onAnimationCancel, so the reset below can run
         // twice.
         if (((Integer) animatedValue).intValue() == 100) {
-            Function0<Unit> function0 = this.bar.performStopListener;
+            Function0<Unit> function0 = this.bar.getPerformStopListener();
             if (function0 != null) {
                 function0.invoke();
             }

@@ -34,14 +34,14 @@ public final class BindShoesSuccessAction extends SuspendLambda implements Funct
 
     // shoeInfo comes first, then notificationData; create passes them in the same order.
     public BindShoesSuccessAction(String str, String str2, Continuation<? super BindShoesSuccessAction> continuation) {
-        super(2, continuation);
+        super(2, (Continuation) continuation);
         this.$shoeInfo = str;
         this.$notificationData = str2;
     }
 
     @Override
     public final Object invoke(Object baseResponse, Object continuation) {
-        return ((BindShoesSuccessAction) create((BaseResponse) baseResponse, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((BindShoesSuccessAction) (Continuation) create((BaseResponse) baseResponse, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -37,7 +37,7 @@ public final class HandshakeExecuteContinuation extends ContinuationImpl {
     public final RunStartHandshakeCoordinator this$0;
 
     public HandshakeExecuteContinuation(RunStartHandshakeCoordinator runStartHandshakeCoordinator, Continuation<? super HandshakeExecuteContinuation> continuation) {
-        super(continuation);
+        super((Continuation) continuation);
         this.this$0 = runStartHandshakeCoordinator;
     }
 

@@ -18,7 +18,7 @@ public final class PersistMetricsContinuation extends ContinuationImpl {
     public final StartRunViewModel this$0;
 
     public PersistMetricsContinuation(StartRunViewModel startRunViewModel, Continuation<? super PersistMetricsContinuation> continuation) {
-        super(continuation);
+        super((Continuation) continuation);
         this.this$0 = startRunViewModel;
     }
 

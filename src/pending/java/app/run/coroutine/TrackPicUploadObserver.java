@@ -28,7 +28,7 @@ public final class TrackPicUploadObserver extends SuspendLambda implements Funct
     public final RunningNotePublishViewModel this$0;
 
     public TrackPicUploadObserver(RunningNotePublishViewModel runningNotePublishViewModel, Continuation<? super TrackPicUploadObserver> continuation) {
-        super(2, continuation);
+        super(2, (Continuation) continuation);
         this.this$0 = runningNotePublishViewModel;
     }
 

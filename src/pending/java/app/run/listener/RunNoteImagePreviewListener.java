@@ -33,7 +33,7 @@ public final class RunNoteImagePreviewListener implements MediaItemListener {
         // The action view changes only for NoteMediaVo items and is hidden when mediaType is 1.
         // Other items keep its prior visibility.
         if (item instanceof NoteMediaVo) {
-            activity.getBinding().mediaActionView.setVisibility(((NoteMediaVo) item).mediaType == 1 ? 8 : 0);
+            activity.getBinding().mediaActionView.setVisibility(((NoteMediaVo) item).getMediaType() == 1 ? 8 : 0);
         }
 
     }

@@ -96,7 +96,7 @@ public final class RunStopAction implements kotlin.jvm.functions.Function0<Objec
                     // decrementAttempt if no end context is built from it below.
                     int endAttempt = endCoordinator.nextAttempt(new RunContext.Active(activeRunContext));
                     RunFlowRecoveryManager runFlowRecoveryManager = endCoordinator.store;
-                    String originRunSessionId = activeRunContext.originRunSessionId;
+                    String originRunSessionId = activeRunContext.getOriginRunSessionId();
                     RunInvocationRegistry runInvocationRegistry = runFlowRecoveryManager.store;
                     RunEndAttemptContext runEndAttemptContext = null;
                     // The pending map is read under the registry lock. A non-positive attempt or a

@@ -31,8 +31,8 @@ public final class VisibleSwitchReporter implements ViewTreeObserver.OnPreDrawLi
             trackedSwitches[1] = new Pair<>(FreeRunSection.POI_INFO, voiceSettingsActivity.getBinding().poiInfoSwitch);
             trackedSwitches[2] = new Pair<>(FreeRunSection.RUNNING_KNOWLEDGE, voiceSettingsActivity.getBinding().runningKnowledgeSwitch);
             for (Pair pair : (List<Pair>) CollectionsKt.listOf(trackedSwitches)) {
-                FreeRunSection section = (FreeRunSection) pair.first;
-                SwitchRowView switchRow = (SwitchRowView) pair.second;
+                FreeRunSection section = (FreeRunSection) pair.getFirst();
+                SwitchRowView switchRow = (SwitchRowView) pair.getSecond();
                 Rect visibleRect = new Rect();
                 // Visible means shown, alpha above zero and a non-empty on-screen rect. A fully
                 // transparent row counts as unseen.

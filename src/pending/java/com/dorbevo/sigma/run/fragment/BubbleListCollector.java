@@ -143,7 +143,7 @@ public final class BubbleListCollector extends SuspendLambda implements Function
                             throw null;
                         }
                         final GroupBubbleRowData bubbleRowData = (GroupBubbleRowData)next;
-                        BuilderAppender.appendAndLog(cn.com.chinatelecom.account.i0.d("  Row ", n, ": ", bubbleRowData.items.size(), " items, needScroll: ").append(bubbleRowData.needScroll).append(", scrollOnce: "), bubbleRowData.scrollOnce, "BubbleAnimationController");
+                        BuilderAppender.appendAndLog(cn.com.chinatelecom.account.i0.d("  Row ", n, ": ", bubbleRowData.getItems().size(), " items, needScroll: ").append(bubbleRowData.getNeedScroll()).append(", scrollOnce: "), bubbleRowData.getScrollOnce(), "BubbleAnimationController");
                         n = n2;
                     }
                     bubbleAnimationController.setupRecyclerViews(splitBubbles);

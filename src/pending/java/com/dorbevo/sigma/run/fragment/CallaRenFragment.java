@@ -250,7 +250,7 @@ public final class CallaRenFragment extends BaseFragment implements MavericksVie
     AchievementViewModel achievementViewModel = (AchievementViewModel) this.achievementViewModelDelegate.getValue();
     // The view model's collectFlow passes achievement data from the API flow to
     // AchievementUpdater.
-    achievementViewModel.collect(((CallaRenApi) achievementViewModel.repository.getCallaRenApiLazy().getValue()).getAchievementData(), new AchievementUpdater(achievementViewModel, 3));
+    achievementViewModel.collect(((CallaRenApi) achievementViewModel.getRepository().getCallaRenApiLazy().getValue()).getAchievementData(), new AchievementUpdater(achievementViewModel, 3));
 
     ClickUtils.applySingleDebouncing(getBinding().clToolBar, 500L, new CleanModeClickHandler(this, 22));
     ClickUtils.applySingleDebouncing(getBinding().ivBack, 500L, new SwitchClickHandler(this, 24));

@@ -39,7 +39,7 @@ public final class CallaRenMapStateSuspendLambda extends SuspendLambda implement
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         MapViewStatus mapViewStatus = (MapViewStatus) this.status;
-        float f = mapViewStatus.zoomLevel;
+        float f = mapViewStatus.getZoomLevel();
         // Only a positive zoom level moves the camera. A zero or negative zoom leaves the map
         // where it is.
         if (f > 0.0f) {
@@ -47,7 +47,7 @@ public final class CallaRenMapStateSuspendLambda extends SuspendLambda implement
             if (mapDelegate == null) {
                 mapDelegate = null;
             }
-            mapDelegate.moveCamera(f, mapViewStatus.centerLat, mapViewStatus.centerLng);
+            mapDelegate.moveCamera(f, mapViewStatus.getCenterLat(), mapViewStatus.getCenterLng());
         }
         return Unit.INSTANCE;
     }

@@ -44,7 +44,7 @@ public final class CallaRenPayloadCoroutine extends SuspendLambda implements Fun
 
    @Override
    public final Object invoke(Object value, Object continuation) {
-      return ((CallaRenPayloadCoroutine)this.create((CallaRenNewTotalResponse)value, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
+      return ((CallaRenPayloadCoroutine) (Continuation) this.create((CallaRenNewTotalResponse)value, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override

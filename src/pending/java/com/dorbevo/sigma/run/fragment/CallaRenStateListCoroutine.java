@@ -44,7 +44,7 @@ public final class CallaRenStateListCoroutine extends SuspendLambda implements F
    public final Object invoke(Object value, Object continuation) {
       // Each emission gets a fresh instance through create, so every run sees only its own list. A
       // value that is not a List fails the cast.
-      return ((CallaRenStateListCoroutine)this.create((List)value, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
+      return ((CallaRenStateListCoroutine) (Continuation) this.create((List)value, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override

@@ -173,7 +173,7 @@ public final class CallaRenZoomLevelHandler implements Function1 {
                         }
                         textView.setText(str);
                         XYMarkerOptions xYMarkerOptions = new XYMarkerOptions();
-                        xYMarkerOptions.position = new XYLatLng(d, d2);
+                        xYMarkerOptions.setPosition(new XYLatLng(d, d2));
                         View view = mapDelegate7.cityMarkerView;
                         if (view == null) {
                             view = null;
@@ -187,14 +187,14 @@ public final class CallaRenZoomLevelHandler implements Function1 {
                         // snapshot, taken after setText.
                         Bitmap bitmapCreateBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
                         view.draw(new Canvas(bitmapCreateBitmap));
-                        xYMarkerOptions.iconBitmap = bitmapCreateBitmap;
+                        xYMarkerOptions.setIconBitmap(bitmapCreateBitmap);
                         // Anchor (0.5, 1.0) puts the bottom centre of the bitmap on the
                         // coordinate.
-                        xYMarkerOptions.anchorU = 0.5f;
-                        xYMarkerOptions.anchorV = 1.0f;
-                        xYMarkerOptions.zIndex = countryRoutePoint.zIndex + indexValue;
+                        xYMarkerOptions.setAnchorU(0.5f);
+                        xYMarkerOptions.setAnchorV(1.0f);
+                        xYMarkerOptions.setZIndex(countryRoutePoint.zIndex + indexValue);
                         xYMarkerOptions.collisions = new XYClickTarget[]{XYClickTarget.MARKER};
-                        xYMarkerOptions.extraData = new MarkerExtraData(diaryMarkerRouteInfo, 2);
+                        xYMarkerOptions.setExtraData(new MarkerExtraData(diaryMarkerRouteInfo, 2));
                         XYMarker xYMarkerP = mapDelegate7.mapView.getXYMapView().addMarker(xYMarkerOptions);
                         // When addMarker returns null, the marker is not kept in
                         // routeCountMarkers.

@@ -29,7 +29,7 @@ public final class CameraMediaSelectListener implements MediaSelectListener {
         // Items that are not NoteMediaVo, or that have no picUri, are ignored.
         if (mediaItem instanceof NoteMediaVo) {
             NoteMediaVo noteMediaVo = (NoteMediaVo) mediaItem;
-            String str = noteMediaVo.picUri;
+            String str = noteMediaVo.getPicUri();
             if (str != null) {
                 Uri parse = Uri.parse(str);
                 RunCameraFragment runCameraFragment = fragment;

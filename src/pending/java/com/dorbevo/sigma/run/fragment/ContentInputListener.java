@@ -6,7 +6,7 @@ import com.hjq.toast.Toaster;
 import app.ui.dispatch.MultiCaseLambda;
 import app.run.coroutine.NoteStatusCopier;
 import state.CoroutineUtils;
-import store.AgeSettingStore;
+import mvi.AgeSettingStore;
 
 public final class ContentInputListener implements MultiLineEditText.OnInputListener {
 
@@ -26,11 +26,11 @@ public final class ContentInputListener implements MultiLineEditText.OnInputList
         // The stored length never exceeds the input's maximum
         if (currentLength <= fragment.getBinding().contentInput.getMaxCount()) {
             AgeSettingStore viewModel = fragment.getViewModel();
-            viewModel.setState(new NoteStatusCopier(currentLength, 0));
+            viewModel.dispatch(new NoteStatusCopier(currentLength, 0));
         } else {
             AgeSettingStore viewModel2 = fragment.getViewModel();
             int maxCount = fragment.getBinding().contentInput.getMaxCount();
-            viewModel2.setState(new NoteStatusCopier(maxCount, 0));
+            viewModel2.dispatch(new NoteStatusCopier(maxCount, 0));
         }
     }
 

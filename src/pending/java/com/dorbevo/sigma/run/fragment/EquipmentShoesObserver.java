@@ -28,7 +28,7 @@ public final class EquipmentShoesObserver extends SuspendLambda implements Funct
 
     @Override
     public final Object invoke(Object obj, Object cont) {
-        return ((EquipmentShoesObserver) create((BaseResponse) obj, (Continuation) cont)).invokeSuspend(Unit.INSTANCE);
+        return ((EquipmentShoesObserver) (Continuation) create((BaseResponse) obj, (Continuation) cont)).invokeSuspend(Unit.INSTANCE);
     }
 
     public EquipmentShoesObserver(EquipmentFragment fragment, Continuation<? super EquipmentShoesObserver> continuation) {

@@ -24,7 +24,7 @@ public final class JoinSchoolObserver extends SuspendLambda implements Function2
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // The flag is unboxed here, so a null value would throw.
-        return ((JoinSchoolObserver) create(Boolean.valueOf(((Boolean) obj).booleanValue()), (Continuation<?>) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((JoinSchoolObserver) (Continuation) create(Boolean.valueOf(((Boolean) obj).booleanValue()), (Continuation<?>) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     public JoinSchoolObserver(MapRunGameFragment mapRunGameFragment, Continuation<? super JoinSchoolObserver> continuation) {

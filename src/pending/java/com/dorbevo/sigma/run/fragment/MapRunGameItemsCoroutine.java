@@ -42,7 +42,7 @@ public final class MapRunGameItemsCoroutine extends SuspendLambda implements Fun
 
    @Override
    public final Object invoke(Object value, Object continuation) {
-      return ((MapRunGameItemsCoroutine)this.create((List)value, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
+      return ((MapRunGameItemsCoroutine) (Continuation) this.create((List)value, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override

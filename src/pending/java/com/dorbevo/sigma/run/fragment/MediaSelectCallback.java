@@ -23,7 +23,7 @@ public final class MediaSelectCallback implements MediaItemListener {
     public final void onItemSelected(MediaItem item) {
         // Items that are not NoteMediaVo, or have no picUri, are ignored.
         if (item instanceof NoteMediaVo) {
-            String uriString = ((NoteMediaVo) item).picUri;
+            String uriString = ((NoteMediaVo) item).getPicUri();
             if (uriString != null) {
                 Uri uri = Uri.parse(uriString);
                 MarathonCameraFragment camera = fragment;

@@ -3,7 +3,7 @@ package com.dorbevo.sigma.run.fragment;
 import com.sellafen.slytherin.biz_common.fragment.collection.CollectionLambda;
 import com.dorbevo.sigma.run.bean.vo.NoteMediaVo;
 
-import store.AgeSettingStore;
+import mvi.AgeSettingStore;
 
 import app.run.coroutine.NoteMediaListUpdater;
 
@@ -34,7 +34,7 @@ public final class NoteMediaListener implements MediaListener {
 
             viewModel.getClass();
             // The removed position is passed along with the item.
-            viewModel.setState(new NoteMediaListUpdater(i, noteMediaVo, 1));
+            viewModel.dispatch(new NoteMediaListUpdater(i, noteMediaVo, 1));
 
             // Posted 100 ms later on the media container, so the bubble hint runs after this
             // callback and the state update have returned.
@@ -50,7 +50,7 @@ public final class NoteMediaListener implements MediaListener {
             NoteMediaVo noteMediaVo = (NoteMediaVo) mediaItem;
 
             viewModel.getClass();
-            viewModel.setState(new CollectionLambda(noteMediaVo, 18));
+            viewModel.dispatch(new CollectionLambda(noteMediaVo, 18));
         }
     }
 }

@@ -16,7 +16,7 @@ import app.log.AppLog;
 import app.photo.PhotoType;
 import kotlin.reflect.KProperty;
 import kotlin.Unit;
-import store.AgeSettingStore;
+import mvi.AgeSettingStore;
 
 // ===== RunningNotePublishFragment (action handlers) =====
 public final class PublishActionHandler implements Function1 {
@@ -64,10 +64,10 @@ public final class PublishActionHandler implements Function1 {
             default:
                 final ScreenshotTakenEvent screenshotTakenEvent = (ScreenshotTakenEvent) obj;
                 KProperty<Object>[] properties3 = RunningNotePublishFragment.delegatedProperties;
-                final String path = screenshotTakenEvent.path;
+                final String path = screenshotTakenEvent.getPath();
                 // A screenshot event without a path is ignored entirely, including its scene.
                 if (path != null) {
-                    final String scene = screenshotTakenEvent.scene;
+                    final String scene = screenshotTakenEvent.getScene();
                     // A null scene keeps the fragment's previous scene.
                     if (scene != null) {
                         fragment.scene = scene;
@@ -75,7 +75,7 @@ public final class PublishActionHandler implements Function1 {
                     final AgeSettingStore viewModel = fragment.getViewModel();
                     // The path goes into the view-model state first, and the follow-up callback
                     // then runs against that state.
-                    viewModel.setState(new CaseLambda(10, viewModel, path));
+                    viewModel.dispatch(new CaseLambda(10, viewModel, path));
                     final AgeSettingStore currentViewModel = fragment.getViewModel();
                     currentViewModel.withState(new SwitchCallback(currentViewModel, 28));
                 }

@@ -4,7 +4,7 @@ import app.keyboard2.KeyboardDetector;
 
 import app.run.coroutine.NoteStateCopier;
 
-import store.AgeSettingStore;
+import mvi.AgeSettingStore;
 
 import kotlin.reflect.KProperty;
 
@@ -25,7 +25,7 @@ public final class PublishImageSelectionCallback implements KeyboardDetector.Key
         AgeSettingStore viewModel = this.fragment.getViewModel();
         viewModel.getClass();
         // On hide, 0 is stored with false, so no value from the last show stays in state.
-        viewModel.setState(new NoteStateCopier(false, 0));
+        viewModel.dispatch(new NoteStateCopier(false, 0));
     }
 
     @Override
@@ -34,6 +34,6 @@ public final class PublishImageSelectionCallback implements KeyboardDetector.Key
         AgeSettingStore viewModel = this.fragment.getViewModel();
         viewModel.getClass();
         // The int from the shown callback is stored together with true.
-        viewModel.setState(new NoteStateCopier(true, i));
+        viewModel.dispatch(new NoteStateCopier(true, i));
     }
 }

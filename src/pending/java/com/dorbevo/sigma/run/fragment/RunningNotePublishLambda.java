@@ -123,8 +123,8 @@ public final class RunningNotePublishLambda implements Function1 {
                 runningNotePublishFragment.getViewBinding20().btnPublish.setAlpha(f2);
                 SportMetricsArgs sportMetricsArgs = state.getSportMetrics();
                 TextView tvDistance = runningNotePublishFragment.getViewBinding20().tvDistance;
-                int i3 = sportMetricsArgs.displayDistance;
-                Integer num = sportMetricsArgs.marathonDistance;
+                int i3 = sportMetricsArgs.getDisplayDistance();
+                Integer num = sportMetricsArgs.getMarathonDistance();
                 String distanceText;
                 // A positive marathonDistance takes precedence over displayDistance. Metres become
                 // km with up to four decimals and no trailing zeros, so 42195 shows as "42.195".
@@ -150,9 +150,9 @@ public final class RunningNotePublishLambda implements Function1 {
                     distanceText = "-";
                 }
                 tvDistance.setText(distanceText);
-                runningNotePublishFragment.getViewBinding20().tvDuration.setText(RunUiHooks.formatDuration(Integer.valueOf(sportMetricsArgs.duration), false));
+                runningNotePublishFragment.getViewBinding20().tvDuration.setText(RunUiHooks.formatDuration(Integer.valueOf(sportMetricsArgs.getDuration()), false));
                 TextView textView2 = runningNotePublishFragment.getViewBinding20().tvPace;
-                int i4 = sportMetricsArgs.avgSpeed;
+                int i4 = sportMetricsArgs.getAvgSpeed();
                 String paceText;
                 // avgSpeed is split into minutes and seconds, so 330 shows as "05'30''". A
                 // negative value shows "-", and 0 or anything above 2400 shows "00'00''".
@@ -167,26 +167,26 @@ public final class RunningNotePublishLambda implements Function1 {
                 textView2.setText(paceText);
                 // A negative step frequency or calorie value is shown as "-". Zero is still shown
                 // as "0".
-                if (sportMetricsArgs.avgStepFrequency < 0) {
+                if (sportMetricsArgs.getAvgStepFrequency() < 0) {
                     runningNotePublishFragment.getViewBinding20().tvStepFrequency.setText("-");
                 } else {
-                    runningNotePublishFragment.getViewBinding20().tvStepFrequency.setText(String.valueOf(sportMetricsArgs.avgStepFrequency));
+                    runningNotePublishFragment.getViewBinding20().tvStepFrequency.setText(String.valueOf(sportMetricsArgs.getAvgStepFrequency()));
                 }
-                if (sportMetricsArgs.calories < 0) {
+                if (sportMetricsArgs.getCalories() < 0) {
                     runningNotePublishFragment.getViewBinding20().tvCalories.setText("-");
                 } else {
-                    runningNotePublishFragment.getViewBinding20().tvCalories.setText(String.valueOf(sportMetricsArgs.calories));
+                    runningNotePublishFragment.getViewBinding20().tvCalories.setText(String.valueOf(sportMetricsArgs.getCalories()));
                 }
                 // A positive heart rate takes the extra metric slot. Otherwise the slot shows
                 // elevation gain, or "-" when the ascent is negative.
-                if (sportMetricsArgs.avgHeartRate > 0) {
-                    runningNotePublishFragment.getViewBinding20().tvExtraMetric.setText(String.valueOf(sportMetricsArgs.avgHeartRate));
+                if (sportMetricsArgs.getAvgHeartRate() > 0) {
+                    runningNotePublishFragment.getViewBinding20().tvExtraMetric.setText(String.valueOf(sportMetricsArgs.getAvgHeartRate()));
                     runningNotePublishFragment.getViewBinding20().tvExtraMetricLabel.setText(LanguageManager.getLocalizedString(R.string.stats_avgHeartRate));
                 } else {
-                    if (sportMetricsArgs.totalAscent < 0) {
+                    if (sportMetricsArgs.getTotalAscent() < 0) {
                         runningNotePublishFragment.getViewBinding20().tvExtraMetric.setText("-");
                     } else {
-                        runningNotePublishFragment.getViewBinding20().tvExtraMetric.setText(String.valueOf(sportMetricsArgs.totalAscent));
+                        runningNotePublishFragment.getViewBinding20().tvExtraMetric.setText(String.valueOf(sportMetricsArgs.getTotalAscent()));
                     }
                     runningNotePublishFragment.getViewBinding20().tvExtraMetricLabel.setText(LanguageManager.getLocalizedString(R.string.stats_elevationGain));
                 }

@@ -42,7 +42,7 @@ public final class SaveAddressResultCoroutine extends SuspendLambda implements F
 
    @Override
    public final Object invoke(Object value, Object continuation) {
-      return ((SaveAddressResultCoroutine)this.create((BaseResponse)value, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
+      return ((SaveAddressResultCoroutine) (Continuation) this.create((BaseResponse)value, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override

@@ -47,25 +47,25 @@ public final class SchoolGameAddressStateSuspendLambda extends SuspendLambda imp
             KProperty<Object>[] properties = SchoolGameAddressFragment.delegatedProperties;
             // The saved size is matched by position in cachedValue. An unknown size gives -1 and
             // leaves the current selection untouched.
-            int index = ((List) schoolGameAddressFragment.cachedValue.getValue()).indexOf(schoolWinnerInfoVo.receiverSize);
+            int index = ((List) schoolGameAddressFragment.cachedValue.getValue()).indexOf(schoolWinnerInfoVo.getReceiverSize());
             if (index >= 0) {
                 PrizeSizeAdapter prizeSizeAdapter = schoolGameAddressFragment.getPrizeSizeAdapter();
-                prizeSizeAdapter.selectedPosition = index;
+                prizeSizeAdapter.setSelectedPosition(index);
                 // A full refresh is used because both the previously selected row and the new one
                 // change.
                 prizeSizeAdapter.notifyDataSetChanged();
             }
-            String str = schoolWinnerInfoVo.receiver;
+            String str = schoolWinnerInfoVo.getReceiver();
             // Blank or whitespace-only saved values never overwrite the fields. Only non-blank
             // ones replace what is there.
             if (!StringsKt.isBlank(str)) {
                 schoolGameAddressFragment.getViewBinding21().etReceiver.setText(str);
             }
-            String str2 = schoolWinnerInfoVo.receiverPhone;
+            String str2 = schoolWinnerInfoVo.getReceiverPhone();
             if (!StringsKt.isBlank(str2)) {
                 schoolGameAddressFragment.getViewBinding21().etReceiverPhone.setText(str2);
             }
-            String str3 = schoolWinnerInfoVo.receiverAddress;
+            String str3 = schoolWinnerInfoVo.getReceiverAddress();
             if (!StringsKt.isBlank(str3)) {
                 schoolGameAddressFragment.getViewBinding21().etReceiverAddress.setText(str3);
             }

@@ -30,7 +30,7 @@ public final class SelectSchoolResultObserver extends SuspendLambda implements F
 
     @Override
     public final Object invoke(Object obj, Object cont) {
-        return ((SelectSchoolResultObserver) create((BaseResponse) obj, (Continuation) cont)).invokeSuspend(Unit.INSTANCE);
+        return ((SelectSchoolResultObserver) (Continuation) create((BaseResponse) obj, (Continuation) cont)).invokeSuspend(Unit.INSTANCE);
     }
 
     public SelectSchoolResultObserver(SelectSchoolFragment fragment, Continuation<? super SelectSchoolResultObserver> continuation) {

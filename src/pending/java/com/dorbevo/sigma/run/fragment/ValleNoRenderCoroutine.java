@@ -47,7 +47,7 @@ public final class ValleNoRenderCoroutine extends SuspendLambda implements Funct
 
    @Override
    public final Object invoke(Object value, Object continuation) {
-      return ((ValleNoRenderCoroutine)this.create((BaseResponse)value, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
+      return ((ValleNoRenderCoroutine) (Continuation) this.create((BaseResponse)value, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override

@@ -33,7 +33,7 @@ public final class RunCardTracker {
     public static void trackPauseClick(RunLockScreenTrackSnapshot runLockScreenTrackSnapshot, StartOutcome startOutcome) {
         EventTracker analytics = Analytics.getInstance();
         EventPayload.EventPayloadBuilder newEvent = newEvent(119615, "app_lockscreen_pause_button", EventType.CLICK);
-        newEvent.addParam("sport_status", runLockScreenTrackSnapshot.runType);
+        newEvent.addParam("sport_status", runLockScreenTrackSnapshot.getRunType());
         newEvent.addResult(startOutcome.getType(), "action_result");
         analytics.track(newEvent);
     }
@@ -41,9 +41,9 @@ public final class RunCardTracker {
     public static void trackResumeClick(RunLockScreenTrackSnapshot runLockScreenTrackSnapshot, StartOutcome startOutcome) {
         EventTracker analytics = Analytics.getInstance();
         EventPayload.EventPayloadBuilder newEvent = newEvent(119616, "app_lockscreen_resume_button", EventType.CLICK);
-        newEvent.addParam("sport_status", runLockScreenTrackSnapshot.runType);
-        newEvent.addParam("pause_source", runLockScreenTrackSnapshot.pauseSource);
-        newEvent.addLongParam(runLockScreenTrackSnapshot.pauseDurationMs, "pause_duration");
+        newEvent.addParam("sport_status", runLockScreenTrackSnapshot.getRunType());
+        newEvent.addParam("pause_source", runLockScreenTrackSnapshot.getPauseSource());
+        newEvent.addLongParam(runLockScreenTrackSnapshot.getPauseDurationMs(), "pause_duration");
         newEvent.addResult(startOutcome.getType(), "action_result");
         analytics.track(newEvent);
     }

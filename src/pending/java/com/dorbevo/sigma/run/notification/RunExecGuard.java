@@ -117,7 +117,7 @@ public final class RunExecGuard implements RunLogger, ILogger, RuleEvaluator, Va
         // returns the fallback instead of dividing by zero.
         synchronized (nqeScoreWindow) {
             int count = nqeScoreWindow.count;
-            score = count == 0 ? fallback : nqeScoreWindow.totalScore / count;
+            score = count == 0 ? fallback : nqeScoreWindow.getTotalScore() / count;
         }
         return new ScoreResult(score, -1.0d);
     }

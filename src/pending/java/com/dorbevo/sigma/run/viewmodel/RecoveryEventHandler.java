@@ -34,7 +34,7 @@ public final class RecoveryEventHandler implements RunStateListener {
         // accepted. None carries a track id yet.
         if (state instanceof ReserveOutcome.Accepted) {
             for (RunEvent event : (List<RunEvent>) m.z(new RunEvent[]{RunEvent.ROUTE_INTAKE, RunEvent.COMMAND_INTAKE, RunEvent.COMMAND_ACCEPTED})) {
-                sink.emit(new RunRecoveryLogEvent(event, RecoverTrigger.TRAIL_START, null, new RunRecoveryRawIdentity(((ReserveOutcome.Accepted) state).reservation.accountIdentity, null, ((ReserveOutcome.Accepted) state).reservation.clientSessionId), null, RunCommand.START, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 1048532));
+                sink.emit(new RunRecoveryLogEvent(event, RecoverTrigger.TRAIL_START, null, new RunRecoveryRawIdentity(((ReserveOutcome.Accepted) state).getReservation().getAccountIdentity(), null, ((ReserveOutcome.Accepted) state).getReservation().getClientSessionId()), null, RunCommand.START, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 1048532));
             }
         } else {
             // Only Accepted and Completed are handled; any other outcome throws.
@@ -45,7 +45,7 @@ public final class RecoveryEventHandler implements RunStateListener {
             RecoverTrigger trigger = RecoverTrigger.TRAIL_START;
             // Table lookup gives 1-5 by RunStartResult. An ordinal missing from the table reads 0
             // and throws here.
-            int i2 = WhenMappings.$EnumSwitchMapping$0[((ReserveOutcome.Completed) state).reason.ordinal()];
+            int i2 = WhenMappings.$EnumSwitchMapping$0[((ReserveOutcome.Completed) state).getReason().ordinal()];
             FailureReason failureReason;
             if (i2 == 1) {
                 failureReason = FailureReason.NONE;
@@ -66,7 +66,7 @@ public final class RecoveryEventHandler implements RunStateListener {
             // REJECTED; command and persistence failures both map to FAILED. For example,
             // PERSISTENCE_FAILED gives 5, so the failure is PERSISTENCE_FAILED and the result is
             // FAILED.
-            int i3 = WhenMappings.$EnumSwitchMapping$0[((ReserveOutcome.Completed) state).reason.ordinal()];
+            int i3 = WhenMappings.$EnumSwitchMapping$0[((ReserveOutcome.Completed) state).getReason().ordinal()];
             CommandResult commandResult;
             if (i3 == 1) {
                 commandResult = CommandResult.SUCCESS;
@@ -82,7 +82,7 @@ public final class RecoveryEventHandler implements RunStateListener {
                 commandResult = CommandResult.REJECTED;
             }
             // A completed event carries the track id and the failure from the outcome.
-            RunRecoveryLogEvent event3 = new RunRecoveryLogEvent(event2, trigger, failureReason, new RunRecoveryRawIdentity(((ReserveOutcome.Completed) state).reservation.accountIdentity, ((ReserveOutcome.Completed) state).trackId, ((ReserveOutcome.Completed) state).reservation.clientSessionId), null, RunCommand.START, commandResult, null, null, null, null, null, null, null, null, null, null, null, null, ((ReserveOutcome.Completed) state).failure, 524176);
+            RunRecoveryLogEvent event3 = new RunRecoveryLogEvent(event2, trigger, failureReason, new RunRecoveryRawIdentity(((ReserveOutcome.Completed) state).getReservation().getAccountIdentity(), ((ReserveOutcome.Completed) state).getTrackId(), ((ReserveOutcome.Completed) state).getReservation().getClientSessionId()), null, RunCommand.START, commandResult, null, null, null, null, null, null, null, null, null, null, null, null, ((ReserveOutcome.Completed) state).getFailure(), 524176);
             sink.emit(event3);
         }
     }

@@ -9,10 +9,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.b_2;
-import androidx.camera.core.j0;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.react.modules.core.a_2;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.dorbevo.sigma.run.databinding.FragmentMapRungameBinding;
 import com.dorbevo.sigma.run.view.BottomSheetNestedScrollView;
@@ -389,7 +387,7 @@ public final class BottomSheetDelegate {
         // Every distinct value counts, including DRAGGING and SETTLING, so one drag can produce
         // several vibrations.
         if (newState != lastState) {
-            Logger.debug("BottomSheetDelegate", a_2.d("【震动】BottomSheet 状态改变: ", stateName(lastState), " -> ", stateName(newState), "，触发震动"));
+            Logger.debug("BottomSheetDelegate", "【震动】BottomSheet 状态改变: " + stateName(lastState) + " -> " + stateName(newState) + "，触发震动");
             try {
                 Logger.debug("BottomSheetDelegate", "【震动】准备执行震动，震动器状态: " + (vibrator != null ? "已初始化" : "未初始化"));
                 
@@ -452,7 +450,7 @@ public final class BottomSheetDelegate {
                 return "HALF_EXPANDED";
             default:
                 // Unknown values are still logged with their number instead of failing.
-                return j0.a("UNKNOWN(", state, ")");
+                return "UNKNOWN(" + state + ")";
         }
     }
     
