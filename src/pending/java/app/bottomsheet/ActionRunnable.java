@@ -46,7 +46,7 @@ public final class ActionRunnable implements Runnable {
                 BottomSheetBehavior bottomSheetBehavior = delegate.getBottomSheetBehavior();
                 bottomSheetBehavior.setHalfExpandedRatio(RangesKt.coerceIn(halfExpandedRatio, 0.1f, 1.0f));
                 AppLog.logDebug("BottomSheetDelegate", "动态设置 halfExpandedRatio: 屏幕高度=" + screenHeight + "px, CoordinatorLayout高度=" + coordinatorHeight + "px, 目标半展开高度=" + (screenHeight * 0.56f) + "px (屏幕的56.0%), 实际比例=" + halfExpandedRatio);
-                delegate.binding.mapContainer.setTranslationY(-(delegate.getHalfExpandedHeight() - SizeUtils.dp2px(100.0f)) * 1.0f);
+                delegate.binding.mapFrame.setTranslationY(-(delegate.getHalfExpandedHeight() - SizeUtils.dp2px(100.0f)) * 1.0f);
                 return;
             default:
                 DotLottieGLAnimation dotLottieGLAnimation = (DotLottieGLAnimation) this.target;

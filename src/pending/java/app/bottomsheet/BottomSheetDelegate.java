@@ -168,7 +168,7 @@ public final class BottomSheetDelegate {
 
     public final void enableRecyclerScroll() {
         try {
-            ViewPager2 vp = binding.viewPager;
+            ViewPager2 vp = binding.pager;
             View childView = vp.getChildAt(0);
             // ViewPager2 keeps its pages in an internal RecyclerView as its first child. If that
             // child is anything else, nothing changes, but the success message is still logged.
@@ -216,7 +216,7 @@ public final class BottomSheetDelegate {
 
     public final void disableRecyclerScroll() {
         try {
-            ViewPager2 vp = binding.viewPager;
+            ViewPager2 vp = binding.pager;
             View childView = vp.getChildAt(0);
             RecyclerView recyclerView = (childView instanceof RecyclerView) ? (RecyclerView) childView : null;
             if (recyclerView != null) {
@@ -247,7 +247,7 @@ public final class BottomSheetDelegate {
     /** 禁用 ViewPager 纵向滚动 */
     public final void disableViewPagerScroll() {
         try {
-            ViewPager2 vp = binding.viewPager;
+            ViewPager2 vp = binding.pager;
             View childView = vp.getChildAt(0);
             RecyclerView child = (childView instanceof RecyclerView) ? (RecyclerView) childView : null;
             if (child != null) {
@@ -273,7 +273,7 @@ public final class BottomSheetDelegate {
     /** 启用 ViewPager 纵向滚动 */
     public final void enableViewPagerScroll() {
         try {
-            ViewPager2 vp = binding.viewPager;
+            ViewPager2 vp = binding.pager;
             View childView = vp.getChildAt(0);
             RecyclerView child = (childView instanceof RecyclerView) ? (RecyclerView) childView : null;
             if (child != null) {

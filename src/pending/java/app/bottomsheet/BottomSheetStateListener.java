@@ -49,7 +49,7 @@ public final class BottomSheetStateListener extends BottomSheetBehavior.BottomSh
             if (percentage <= 52) {
                 // At offset 0.52 this reaches -(halfExpandedHeight - SizeUtils.dp2px(105.0f)). It grows
                 // linearly from zero at offset 0.
-                binding.mapContainer.setTranslationY((-(this.delegate.getHalfExpandedHeight() - SizeUtils.dp2px(105.0f))) * slideOffset / 0.52f);
+                binding.mapFrame.setTranslationY((-(this.delegate.getHalfExpandedHeight() - SizeUtils.dp2px(105.0f))) * slideOffset / 0.52f);
             }
         } else if (slideOffset > 0.0f) {
             binding.collapsedView.setVisibility(0);
@@ -59,7 +59,7 @@ public final class BottomSheetStateListener extends BottomSheetBehavior.BottomSh
             float alpha = (0.2f - slideOffset) / 0.2f;
             binding.collapsedView.setAlpha(alpha);
             coordinatorLayout2.setAlpha(slideOffset / 0.2f);
-            binding.mapContainer.setTranslationY((-(this.delegate.getHalfExpandedHeight() - SizeUtils.dp2px(100.0f))) * slideOffset / 0.52f);
+            binding.mapFrame.setTranslationY((-(this.delegate.getHalfExpandedHeight() - SizeUtils.dp2px(100.0f))) * slideOffset / 0.52f);
             int screenHeight = this.delegate.context.getResources().getDisplayMetrics().heightPixels;
             // The tip is only hidden here, never shown. Showing it is left to the
             // STATE_HALF_EXPANDED branch.
@@ -72,7 +72,7 @@ public final class BottomSheetStateListener extends BottomSheetBehavior.BottomSh
             CoordinatorLayout coordinatorLayout3 = binding.coordinatorLayout;
             coordinatorLayout3.setVisibility(8);
             coordinatorLayout3.setAlpha(0.0f);
-            binding.mapContainer.setTranslationY(0.0f);
+            binding.mapFrame.setTranslationY(0.0f);
         }
     }
 

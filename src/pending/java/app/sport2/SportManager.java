@@ -224,7 +224,7 @@ public final class SportManager {
                         // Same rate rule as the log above: 0.0 when legacy does not exceed
                         // baseline.
                         jSONObject2.put("deltaRate", baselineGap > 0.0 ? (comparison.segmentCalories - comparison.legacyCalories) / baselineGap : 0.0);
-                        Unit unit2 = Unit.a;
+                        Unit unit2 = Unit.INSTANCE;
                         jSONObject.put("calorieComparison", jSONObject2);
                     }
                     jSONObject.put("averageSpeed", trackStats.averageSpeed);
@@ -237,7 +237,7 @@ public final class SportManager {
                     jSONObject.put("latitude", lastPoint == null ? null : Double.valueOf(lastPoint.getLatitude()));
                     RedMapPoint lastPoint2 = sportManager2.getTrack().getLastPoint();
                     jSONObject.put("longitude", lastPoint2 == null ? null : Double.valueOf(lastPoint2.getLongitude()));
-                    Unit unit3 = Unit.a;
+                    Unit unit3 = Unit.INSTANCE;
                     // Code 0 with "success" marks a normal finish. A blocked finish uses -1 on the
                     // same callback.
                     CommonCallbackModel commonCallbackModel = new CommonCallbackModel(0, "success", jSONObject);
@@ -376,7 +376,7 @@ public final class SportManager {
                 Bitmap scaledBitmap = bitmap;
                 if (scaledBitmap == null) {
                     AppLog.logError("Marker", "Failed to scale bitmap");
-                    Unit unit = Unit.a;
+                    Unit unit = Unit.INSTANCE;
                 } else {
                     XYMarkerOptions xYMarkerOptions = new XYMarkerOptions(0);
                     xYMarkerOptions.setPosition(new XYLatLng(latitude, longitude));
@@ -388,7 +388,7 @@ public final class SportManager {
 
                     if (SportManager.this.mapView.addMarker(xYMarkerOptions) == null) {
                         AppLog.logError("Marker", "Failed to scale bitmap");
-                        Unit unit2 = Unit.a;
+                        Unit unit2 = Unit.INSTANCE;
                     }
                 }
                 // Logged whether or not a marker was added.

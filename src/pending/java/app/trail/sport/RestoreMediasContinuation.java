@@ -34,7 +34,7 @@ public final class RestoreMediasContinuation extends SuspendLambda implements Fu
 
     @Override
     public final Object invoke(Object list, Object continuation) {
-        return ((RestoreMediasContinuation) (Object) create(list, (Continuation) continuation)).invokeSuspend(Unit.a);
+        return ((RestoreMediasContinuation) (Object) create(list, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     // Each call gets a fresh instance carrying its own list, so runs never overwrite each other's
@@ -64,6 +64,6 @@ public final class RestoreMediasContinuation extends SuspendLambda implements Fu
                 }
             }
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

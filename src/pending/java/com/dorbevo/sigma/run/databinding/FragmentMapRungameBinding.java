@@ -86,6 +86,12 @@ public final class FragmentMapRungameBinding implements ViewBinding {
   public final FrameLayout mapFrame;
 
   @NonNull
+  public final View collapsedView;
+
+  @NonNull
+  public final View joinSchoolTip;
+
+  @NonNull
   public final SigmaMapView mapView;
 
   @NonNull
@@ -202,7 +208,8 @@ public final class FragmentMapRungameBinding implements ViewBinding {
       @NonNull XYImageView imageMarkerTwo, @NonNull XYImageView imageMarkerThree,
       @NonNull LinearLayout footerLayout, @NonNull RLinearLayout sheetHeader,
       @NonNull CoordinatorLayout coordinatorLayout, @NonNull LinearLayout toolbarLayout,
-      @NonNull FrameLayout mapFrame, @NonNull ConstraintLayout overlayLayout,
+      @NonNull FrameLayout mapFrame, @NonNull View collapsedView, @NonNull View joinSchoolTip,
+      @NonNull ConstraintLayout overlayLayout,
       @NonNull SigmaMapView mapView, @NonNull BottomSheetNestedScrollView bottomSheet,
       @NonNull UnScrollableTabLayout tabLayout, @NonNull View divider,
       @NonNull FontWeightTextView titleText, @NonNull TextViewPlus subtitleText,
@@ -245,6 +252,8 @@ public final class FragmentMapRungameBinding implements ViewBinding {
     this.coordinatorLayout = coordinatorLayout;
     this.toolbarLayout = toolbarLayout;
     this.mapFrame = mapFrame;
+    this.collapsedView = collapsedView;
+    this.joinSchoolTip = joinSchoolTip;
     this.overlayLayout = overlayLayout;
     this.mapView = mapView;
     this.bottomSheet = bottomSheet;
@@ -421,6 +430,18 @@ public final class FragmentMapRungameBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.collapsed_view;
+      View collapsedView = ViewBindings.findChildViewById(rootView, id);
+      if (collapsedView == null) {
+        break missingId;
+      }
+
+      id = R.id.join_school_tip;
+      View joinSchoolTip = ViewBindings.findChildViewById(rootView, id);
+      if (joinSchoolTip == null) {
+        break missingId;
+      }
+
       id = R.id.overlay_layout;
       ConstraintLayout overlayLayout = ViewBindings.findChildViewById(rootView, id);
       if (overlayLayout == null) {
@@ -587,7 +608,8 @@ public final class FragmentMapRungameBinding implements ViewBinding {
           imageView, new ImGroupSpaceBubbleItemBinding(bubbleContainer), bottomLayout,
           panelLayout, iconLeft, imageAvatar, imageBadge, imageCover, iconRight, imageFrame,
           controlLayout, imageMarkerOne, imageMarkerTwo, imageMarkerThree, footerLayout,
-          sheetHeader, coordinatorLayout, toolbarLayout, mapFrame, overlayLayout, mapView,
+          sheetHeader, coordinatorLayout, toolbarLayout, mapFrame, collapsedView, joinSchoolTip,
+          overlayLayout, mapView,
           bottomSheet, tabLayout, divider, titleText, subtitleText, labelOne, labelTwo,
           labelThree, labelFour, labelFive, countText, scoreText, timeText, pager, ivBack,
           ivMore, clToolBar, llAllUserRank, btnLocation, flJoinSchool,
