@@ -1,6 +1,6 @@
 package app.state4;
 
-import app.base.BaseViewModel;
+import viewmodel.BaseViewModel;
 import app.response.LazyValueProvider;
 
 public final class StoreViewModel extends BaseViewModel {

@@ -14,7 +14,7 @@ public final /* data */ class MetronomeSettings {
     public final int volume;
 
     static {
-        frequencyOptions = com.facebook.imagepipeline.cache.m.z(new Integer[]{120, 130, 140, 150, 160, 170, 180});
+        frequencyOptions = kotlin.collections.CollectionsKt.listOf(new Integer[]{120, 130, 140, 150, 160, 170, 180});
     }
 
     public MetronomeSettings() {

@@ -32,9 +32,9 @@ public final class AppRelauncher {
             AppLog.logDebug("RunAppRelauncher", "已重新打开 App 原因=".concat(str));
             obj = kotlin.Unit.INSTANCE;
         } catch (Throwable th) {
-            obj = new j80.g.a_2(th);
+            obj = kotlin.ResultKt.createFailure(th);
         }
-        Throwable error = j80.g.a(obj);
+        Throwable error = obj instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) obj).exception : null;
         if (error != null) {
             AppLog.logError("RunAppRelauncher", "重新打开 App 失败 原因=" + str + ": " + error.getMessage(), error);
         }

@@ -11,7 +11,7 @@ import app.recovery.RunRecoveryRawIdentity;
 import app.run.coroutine.RunStartResult;
 import app.run.coroutine.RunStateListener;
 
-import com.facebook.imagepipeline.cache.m;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public final class RecoveryEventHandler implements RunStateListener {
         // An accepted start emits three events in order: route intake, command intake, command
         // accepted. None carries a track id yet.
         if (state instanceof ReserveOutcome.Accepted) {
-            for (RunEvent event : (List<RunEvent>) m.z(new RunEvent[]{RunEvent.ROUTE_INTAKE, RunEvent.COMMAND_INTAKE, RunEvent.COMMAND_ACCEPTED})) {
+            for (RunEvent event : (List<RunEvent>) CollectionsKt.listOf(new RunEvent[]{RunEvent.ROUTE_INTAKE, RunEvent.COMMAND_INTAKE, RunEvent.COMMAND_ACCEPTED})) {
                 sink.emit(new RunRecoveryLogEvent(event, RecoverTrigger.TRAIL_START, null, new RunRecoveryRawIdentity(((ReserveOutcome.Accepted) state).getReservation().getAccountIdentity(), null, ((ReserveOutcome.Accepted) state).getReservation().getClientSessionId()), null, RunCommand.START, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 1048532));
             }
         } else {
