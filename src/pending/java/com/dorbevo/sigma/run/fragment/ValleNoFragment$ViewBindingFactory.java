@@ -9,11 +9,11 @@ import com.dorbevo.sigma.run.databinding.FragmentValleNoBinding;
 
 import kotlin.jvm.functions.Function1;
 
-import f40.h;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.Objects;
 
-public final class ValleNoFragment$ViewBindingFactory extends h implements Function1 {
+public final class ValleNoFragment$ViewBindingFactory extends Lambda implements Function1 {
     public ValleNoFragment$ViewBindingFactory() {
         super(1);
     }

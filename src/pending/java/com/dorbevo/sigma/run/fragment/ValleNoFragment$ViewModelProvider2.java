@@ -8,9 +8,9 @@ import com.dorbevo.sigma.run.state.ValleNoState;
 
 import kotlin.jvm.functions.Function1;
 
-import f40.h;
+import kotlin.jvm.internal.Lambda;
 
-import m40.c_2;
+import kotlin.reflect.KClass;
 
 import v1.f0;
 import v1.p_2;
@@ -20,15 +20,15 @@ import v1.y0_2;
  * Creates the ValleNoViewModel for this fragment, keyed by keyClass's name. It calls
  * requireActivity, so it may only run while the fragment is attached.
  */
-public final class ValleNoFragment$ViewModelProvider2 extends h implements Function1 {
+public final class ValleNoFragment$ViewModelProvider2 extends Lambda implements Function1 {
 
-    public final c_2 viewModelClass;
+    public final KClass viewModelClass;
 
     public final Fragment fragment;
 
-    public final c_2 keyClass;
+    public final KClass keyClass;
 
-    public ValleNoFragment$ViewModelProvider2(c_2 viewModelClass, Fragment fragment, c_2 keyClass) {
+    public ValleNoFragment$ViewModelProvider2(KClass viewModelClass, Fragment fragment, KClass keyClass) {
         super(1);
         this.viewModelClass = viewModelClass;
         this.fragment = fragment;

@@ -40,7 +40,7 @@ import app.tracking.TrackEvent;
 import app.tracking.Tracker;
 import app.tracking.Trackers;
 
-import f40.x_2;
+import kotlin.jvm.internal.Reflection;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -54,7 +54,8 @@ import valleno.ViewStates;
 
 import logging.Logger;
 
-import m40.k;
+import kotlin.reflect.KProperty;
+import kotlin.jvm.internal.PropertyReference1Impl;
 
 import app.zalnoren.proto.EventType;
 
@@ -125,20 +126,20 @@ public final class ValleNoFragment extends BaseFragment implements MavericksView
      * Order matters: index 0 is the binding, 1 the view model, 2 the page args. The getValue calls
      * below rely on these indexes.
      */
-    public static final k<Object>[] delegates = new k[]{
-            bf.a_2.c(ValleNoFragment.class, "viewBinding", "getViewBinding()Lcom/dorbevo/sigma/run/databinding/FragmentValleNoBinding;", 0),
-            bf.a_2.c(ValleNoFragment.class, "viewModel", "getViewModel()Lcom/dorbevo/sigma/run/viewmodel/ValleNoViewModel;", 0),
+    public static final KProperty<Object>[] delegates = new KProperty[]{
+            Reflection.property1(new PropertyReference1Impl(ValleNoFragment.class, "viewBinding", "getViewBinding()Lcom/dorbevo/sigma/run/databinding/FragmentValleNoBinding;", 0)),
+            Reflection.property1(new PropertyReference1Impl(ValleNoFragment.class, "viewModel", "getViewModel()Lcom/dorbevo/sigma/run/viewmodel/ValleNoViewModel;", 0)),
 
-            bf.a_2.c(ValleNoFragment.class, "args", "getArgs()Lcom/sellafen/slytherin/biz_common/router/args/ValleNoPageArgs;", 0)};
+            Reflection.property1(new PropertyReference1Impl(ValleNoFragment.class, "args", "getArgs()Lcom/sellafen/slytherin/biz_common/router/args/ValleNoPageArgs;", 0))};
 
     public ValleNoFragment() {
         super(R.layout.fragment_ghost_map);
         this.bindingDelegate = (f) by.a_2.j0(this, new ValleNoFragment$ViewBindingFactory(), y0.a_2.a_6);
 
-        final m40.c_2 viewModelClass = x_2.a(ValleNoViewModel.class);
+        final kotlin.reflect.KClass viewModelClass = Reflection.getOrCreateKotlinClass(ValleNoViewModel.class);
 
         new ViewModelKeyFactory(viewModelClass);
-        x_2.a(ValleNoState.class);
+        Reflection.getOrCreateKotlinClass(ValleNoState.class);
         this.viewModelLazy = od.a_2.b.a(this, new ValleNoFragment$ViewModelProvider2(viewModelClass, this, viewModelClass));
 
         this.argsDelegate = new s();
