@@ -12,8 +12,8 @@ import kotlin.Unit;
 import java.util.List;
 import java.util.Map;
 
-import k80.y;
-import k80.z;
+import kotlin.collections.EmptyList;
+import kotlin.collections.EmptyMap;
 
 import lambdas.IndexedLambda;
 
@@ -38,10 +38,10 @@ public final class RunBannerPresenter {
     public IRnView rnView;
 
     /** Mutable storage for extra parameters. */
-    public Map<String, ? extends Object> extraParams = z.a;
+    public Map<String, ? extends Object> extraParams = EmptyMap.INSTANCE;
 
     /** Mutable storage for excluded keys. */
-    public List<String> excludedKeys = y.a;
+    public List<String> excludedKeys = EmptyList.INSTANCE;
 
     /** Suppresses exposure reporting while set. */
     public boolean paused = false;
@@ -60,7 +60,7 @@ public final class RunBannerPresenter {
     /** Reports an impression when the banner becomes eligible and remembers the current eligibility. */
     public void reportExposure() {
         // Eligible only while the container frame is non-empty and reporting is not paused.
-        boolean eligible = !this.container.frame.isEmpty() && !this.paused;
+        boolean eligible = !this.container.getFrame().isEmpty() && !this.paused;
         // Reports only on a change from not eligible to eligible, so repeated checks while
         // eligible send a single impression.
         if (eligible && !this.exposed) {

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.camera.camera2.internal.compat.r_2;
-import androidx.camera.core.u_2;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -25,7 +24,7 @@ import com.lorvodex.redmap.SigmaMapView;
 import app.action.ActionDispatcher;
 import app.map.polygon.MapDelegate;
 
-import app.core.Lazy2;
+import lang.Lazy2;
 import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
@@ -169,7 +168,7 @@ public final class BottomSheetDelegate {
 
     public final void enableRecyclerScroll() {
         try {
-            ViewPager2 vp = binding.viewPager;
+            ViewPager2 vp = binding.pager;
             View childView = vp.getChildAt(0);
             // ViewPager2 keeps its pages in an internal RecyclerView as its first child. If that
             // child is anything else, nothing changes, but the success message is still logged.
@@ -217,7 +216,7 @@ public final class BottomSheetDelegate {
 
     public final void disableRecyclerScroll() {
         try {
-            ViewPager2 vp = binding.viewPager;
+            ViewPager2 vp = binding.pager;
             View childView = vp.getChildAt(0);
             RecyclerView recyclerView = (childView instanceof RecyclerView) ? (RecyclerView) childView : null;
             if (recyclerView != null) {
@@ -248,7 +247,7 @@ public final class BottomSheetDelegate {
     /** 禁用 ViewPager 纵向滚动 */
     public final void disableViewPagerScroll() {
         try {
-            ViewPager2 vp = binding.viewPager;
+            ViewPager2 vp = binding.pager;
             View childView = vp.getChildAt(0);
             RecyclerView child = (childView instanceof RecyclerView) ? (RecyclerView) childView : null;
             if (child != null) {
@@ -274,7 +273,7 @@ public final class BottomSheetDelegate {
     /** 启用 ViewPager 纵向滚动 */
     public final void enableViewPagerScroll() {
         try {
-            ViewPager2 vp = binding.viewPager;
+            ViewPager2 vp = binding.pager;
             View childView = vp.getChildAt(0);
             RecyclerView child = (childView instanceof RecyclerView) ? (RecyclerView) childView : null;
             if (child != null) {
@@ -338,8 +337,8 @@ public final class BottomSheetDelegate {
 
         // 检查是否已完成初始化
         if (!initialized) {
-            u_2.d("【震动】初始化未完成，跳过震动（状态: ",
-                    getStateName(newState), "）", TAG);
+            AppLog.logDebug(TAG, "【震动】初始化未完成，跳过震动（状态: "
+                    + getStateName(newState) + "）");
             // lastState still follows the sheet while setup is unfinished. That way the first
             // change after initialization is compared with the real state, not the HALF_EXPANDED
             // default.

@@ -59,7 +59,7 @@ public final class RunStopAction implements kotlin.jvm.functions.Function0<Objec
                 return current;
             default:
                 final StartRunActivity startRunActivity = this.activity;
-                c90.k<Object>[] delegatedProperties = StartRunActivity.$$delegatedProperties;
+                kotlin.reflect.KProperty<Object>[] delegatedProperties = StartRunActivity.$$delegatedProperties;
                 AudioPlayer.Companion.getInstance().play(R.raw.dongdang, startRunActivity);
                 AppLog.logDebug("run_core", "长按结束按钮触发结束");
                 EventTracker eventTracker = TrackerFactory.getTracker();
@@ -96,7 +96,7 @@ public final class RunStopAction implements kotlin.jvm.functions.Function0<Objec
                     // decrementAttempt if no end context is built from it below.
                     int endAttempt = endCoordinator.nextAttempt(new RunContext.Active(activeRunContext));
                     RunFlowRecoveryManager runFlowRecoveryManager = endCoordinator.store;
-                    String originRunSessionId = activeRunContext.originRunSessionId;
+                    String originRunSessionId = activeRunContext.getOriginRunSessionId();
                     RunInvocationRegistry runInvocationRegistry = runFlowRecoveryManager.store;
                     RunEndAttemptContext runEndAttemptContext = null;
                     // The pending map is read under the registry lock. A non-positive attempt or a

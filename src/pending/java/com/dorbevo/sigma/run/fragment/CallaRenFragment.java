@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.camera.core.z;
+import com.blankj.utilcode.util.SizeUtils;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.core.view.ViewGroupKt;
@@ -27,7 +27,7 @@ import by.kirich1409.viewbindingdelegate.LifecycleViewBindingProperty;
 
 import com.airbnb.mvrx.MavericksState;
 import com.airbnb.mvrx.MavericksView;
-import com.blankj.utilcode.util.c_2;
+import com.blankj.utilcode.util.ClickUtils;
 import com.sellafen.slytherin.biz_common.base.fragment.BaseFragment;
 import com.ixrara.slytherin.core.utils.LittleBus;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -47,11 +47,11 @@ import state.Equality;
 
 import invalidation.StateInvalidator;
 
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import mapview.MapUtils;
 
-import reflect.ImageSource;
+import kotlin.reflect.KClass;
 import kotlin.reflect.KProperty;
 import kotlin.reflect.KProperty1;
 
@@ -72,8 +72,7 @@ import binding.ViewBindingDefaults;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import lang.Lazy;
-import lang.LazyValue;
+import kotlin.Lazy;
 import kotlin.Unit;
 
 import me.simple.fwtv.FontWeightTextView;
@@ -109,7 +108,6 @@ import callaren.SelectedTabCollector;
 import callaren.SelectedTabSelector;
 import callaren.TabSelectedListener;
 
-import runtime.ClassReferences;
 
 import updaters.AchievementUpdater;
 import kotlin.jvm.internal.PropertyReference1Impl;
@@ -137,9 +135,9 @@ public final class CallaRenFragment extends BaseFragment implements MavericksVie
    */
   public final LifecycleViewBindingProperty viewBindingDelegate = (LifecycleViewBindingProperty) ViewBindingExtensions.viewBinding(this, new CallaRenBindingFactory(), ViewBindingDefaults.defaultStrategy);
 
-  public final LazyValue callaRenViewModelDelegate;
+  public final Lazy callaRenViewModelDelegate;
 
-  public final LazyValue achievementViewModelDelegate;
+  public final Lazy achievementViewModelDelegate;
 
   public final Lazy<BottomSheetBehavior<RLinearLayout>> bottomSheetDelegate;
 
@@ -149,21 +147,21 @@ public final class CallaRenFragment extends BaseFragment implements MavericksVie
    */
   public CallaRenFragment() {
     super(R.layout.fragment_map_diary);
-    ImageSource viewModelClass = ClassReferences.kotlinClassOf(CallaRenViewModel.class);
+    KClass viewModelClass = Reflection.getOrCreateKotlinClass(CallaRenViewModel.class);
     // The same class is passed as both the view model type and the key class, so the key becomes
     // the view model's class name.
     CallaRenStateFactory callaRenStateFactory = new CallaRenStateFactory(viewModelClass, this, viewModelClass);
     new CallaRenViewModelKey(viewModelClass);
-    ClassReferences.kotlinClassOf(CallaRenState.class);
+    Reflection.getOrCreateKotlinClass(CallaRenState.class);
     this.callaRenViewModelDelegate = MavericksSupport.factory.viewModel(this, callaRenStateFactory);
 
-    ImageSource viewModelClass2 = ClassReferences.kotlinClassOf(AchievementViewModel.class);
+    KClass viewModelClass2 = Reflection.getOrCreateKotlinClass(AchievementViewModel.class);
     AchievementStateFactory achievementStateFactory = new AchievementStateFactory(viewModelClass2, this, viewModelClass2);
     new AchievementViewModelKey(viewModelClass2);
-    ClassReferences.kotlinClassOf(AchievementState.class);
+    Reflection.getOrCreateKotlinClass(AchievementState.class);
     this.achievementViewModelDelegate = MavericksSupport.factory.viewModel(this, achievementStateFactory);
 
-    this.bottomSheetDelegate = new Lazy<>(new BottomSheetInitializer(this, 16));
+    this.bottomSheetDelegate = new lang.Lazy2<>(new BottomSheetInitializer(this, 16));
   }
 
   /**
@@ -252,12 +250,12 @@ public final class CallaRenFragment extends BaseFragment implements MavericksVie
     AchievementViewModel achievementViewModel = (AchievementViewModel) this.achievementViewModelDelegate.getValue();
     // The view model's collectFlow passes achievement data from the API flow to
     // AchievementUpdater.
-    achievementViewModel.collect(((CallaRenApi) achievementViewModel.repository.getCallaRenApiLazy().getValue()).getAchievementData(), new AchievementUpdater(achievementViewModel, 3));
+    achievementViewModel.collect(((CallaRenApi) achievementViewModel.getRepository().getCallaRenApiLazy().getValue()).getAchievementData(), new AchievementUpdater(achievementViewModel, 3));
 
-    c_2.c(getBinding().clToolBar, 500L, new CleanModeClickHandler(this, 22));
-    c_2.c(getBinding().ivBack, 500L, new SwitchClickHandler(this, 24));
-    c_2.c(getBinding().flSwitch, 500L, new BackClickHandler(this, 17));
-    c_2.c(getBinding().btnCleanMode, 500L, new AchievementClickHandler(this, 14));
+    ClickUtils.applySingleDebouncing(getBinding().clToolBar, 500L, new CleanModeClickHandler(this, 22));
+    ClickUtils.applySingleDebouncing(getBinding().ivBack, 500L, new SwitchClickHandler(this, 24));
+    ClickUtils.applySingleDebouncing(getBinding().flSwitch, 500L, new BackClickHandler(this, 17));
+    ClickUtils.applySingleDebouncing(getBinding().btnCleanMode, 500L, new AchievementClickHandler(this, 14));
 
     getBinding().tabLayout.setOnTouchListener(new BackgroundTouchListener(this, requireContext()));
     getBinding().tabLayout.addOnTabSelectedListener(new TabSelectedListener(this));
@@ -268,11 +266,11 @@ public final class CallaRenFragment extends BaseFragment implements MavericksVie
     com.gyf.immersionbar.i_2 statusBar = com.gyf.immersionbar.i_2.q(this);
     statusBar.h("#161518");
     statusBar.m(getBinding().clToolBar).e();
-    c_2.d(getBinding().ivBack, (int) z.b(1, 20));
+    ClickUtils.expandClickArea(getBinding().ivBack, SizeUtils.dp2px(20));
 
     // Tab titles in page order. The list is handed to the tab configuration when the mediator
     // attaches.
-    ArrayList arrayListOf = ListUtils.newArrayList(new String[]{"时间线", "记忆戳"});
+    ArrayList arrayListOf = CollectionsKt.arrayListOf(new String[]{"时间线", "记忆戳"});
     ViewPager2 viewPager = getBinding().viewPager;
     viewPager.setAdapter(new CallaRenFragmentStateAdapter(this));
 

@@ -6,7 +6,7 @@ import com.hjq.toast.Toaster;
 import app.ui.dispatch.MultiCaseLambda;
 import app.run.coroutine.NoteStatusCopier;
 import state.CoroutineUtils;
-import store.AgeSettingStore;
+import mvi.AgeSettingStore;
 
 public final class ContentInputListener implements MultiLineEditText.OnInputListener {
 
@@ -21,22 +21,22 @@ public final class ContentInputListener implements MultiLineEditText.OnInputList
      */
     @Override
     public final void onLengthChanged(int currentLength) {
-        c90.k<Object>[] properties = RunningNotePublishFragment.delegatedProperties;
+        kotlin.reflect.KProperty<Object>[] properties = RunningNotePublishFragment.delegatedProperties;
         RunningNotePublishFragment fragment = this.fragment;
         // The stored length never exceeds the input's maximum
         if (currentLength <= fragment.getBinding().contentInput.getMaxCount()) {
             AgeSettingStore viewModel = fragment.getViewModel();
-            viewModel.setState(new NoteStatusCopier(currentLength, 0));
+            viewModel.dispatch(new NoteStatusCopier(currentLength, 0));
         } else {
             AgeSettingStore viewModel2 = fragment.getViewModel();
             int maxCount = fragment.getBinding().contentInput.getMaxCount();
-            viewModel2.setState(new NoteStatusCopier(maxCount, 0));
+            viewModel2.dispatch(new NoteStatusCopier(maxCount, 0));
         }
     }
 
     @Override
     public final void onTextChanged(String str) {
-        c90.k<Object>[] properties = RunningNotePublishFragment.delegatedProperties;
+        kotlin.reflect.KProperty<Object>[] properties = RunningNotePublishFragment.delegatedProperties;
         RunningNotePublishFragment fragment = this.fragment;
         // The text is passed to the view model through withState along with the fragment.
         CoroutineUtils.withState(fragment.getViewModel(), new MultiCaseLambda(10, str, fragment));
