@@ -10,7 +10,7 @@ import app.connect.LoginListener.LoginState;
 import app.connect.NetworkListener;
 import app.connect.ConnectionListener.ConnectState;
 
-import j80.n;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -79,7 +79,7 @@ public final class LongLinkStatusDispatcher implements LongLink.LongLinkStatusLi
                         connectionListener.onConnectionStateChanged();
                     }
                 }
-                n unit = n.a;
+                Unit unit = Unit.INSTANCE;
             }
         }
     }
@@ -93,7 +93,7 @@ public final class LongLinkStatusDispatcher implements LongLink.LongLinkStatusLi
                 for (KickOutListener kickOutListener : list) {
                     kickOutListener.onKickOut();
                 }
-                n unit = n.a;
+                Unit unit = Unit.INSTANCE;
             }
         }
     }
@@ -135,7 +135,7 @@ public final class LongLinkStatusDispatcher implements LongLink.LongLinkStatusLi
                         loginListener.onLoginStateChanged(LoginState.LOGGED_OUT);
                     }
                 }
-                n unit = n.a;
+                Unit unit = Unit.INSTANCE;
             }
         }
     }
@@ -149,7 +149,7 @@ public final class LongLinkStatusDispatcher implements LongLink.LongLinkStatusLi
             for (NetworkListener networkListener : arrayList) {
                 networkListener.onNetworkDetected();
             }
-            n unit = n.a;
+            Unit unit = Unit.INSTANCE;
         }
     }
 
@@ -159,7 +159,7 @@ public final class LongLinkStatusDispatcher implements LongLink.LongLinkStatusLi
         synchronized (hashMap) {
             // Keeps only the latest server time per client, replacing any earlier value.
             hashMap.put(str, Long.valueOf(j));
-            n unit = n.a;
+            Unit unit = Unit.INSTANCE;
         }
     }
 
@@ -185,7 +185,7 @@ public final class LongLinkStatusDispatcher implements LongLink.LongLinkStatusLi
                     it2.next().onLoginStateChanged(LoginState.LOGIN_IDLE);
                 }
             }
-            n unit = n.a;
+            Unit unit = Unit.INSTANCE;
         }
         HashMap<String, List<ConnectionListener>> hashMap2 = connectionListeners;
         synchronized (hashMap2) {
@@ -199,7 +199,7 @@ public final class LongLinkStatusDispatcher implements LongLink.LongLinkStatusLi
                     it4.next().onConnectionStateChanged();
                 }
             }
-            n unit2 = n.a;
+            Unit unit2 = Unit.INSTANCE;
         }
     }
 }

@@ -8,7 +8,7 @@ import com.dorbevo.sigma.album.api.clip.ClipImageView;
 
 import bitmap.loader.LocalBitmapUtils;
 import image.ResizeOption;
-import j80.n;
+import kotlin.Unit;
 
 import java.lang.ref.WeakReference;
 
@@ -59,7 +59,7 @@ public final class ImageLoadTask extends AsyncTask<Void, Void, Bitmap> {
             if (bitmap != null) {
                 view.applyBitmap(bitmap);
             } else {
-                v80.a_2<n> callback = view.getOnImageLoadFailed();
+                v80.a_2<Unit> callback = view.getOnImageLoadFailed();
                 if (callback != null) {
                     callback.invoke();
                 }

@@ -8,7 +8,7 @@ import app.log.AppLog;
 
 import com.dorbevo.sigma.album.api.clip.ClipImageView;
 
-import j80.n;
+import kotlin.Unit;
 
 public final class WatermarkLoadCallback implements BitmapLoader.BitmapCallback {
    public final ClipImageView imageView;
@@ -21,7 +21,7 @@ public final class WatermarkLoadCallback implements BitmapLoader.BitmapCallback 
    public final void onFailure() {
       AppLog.logError("ClipImageView", "load watermark fail");
       // The failure hook is optional. When unset, only the error log records the failure.
-      v80.a_2<n> onImageLoadFailed = this.imageView.getOnImageLoadFailed();
+      v80.a_2<Unit> onImageLoadFailed = this.imageView.getOnImageLoadFailed();
       if (onImageLoadFailed != null) {
          onImageLoadFailed.invoke();
       }

@@ -1,5 +1,6 @@
 package app.filter;
 
+import com.dorbevo.sigma.camvault.R;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.Window;
@@ -7,9 +8,6 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.dorbevo.sigma.album.api.clip.ClipActivity;
-import com.dorbevo.sigma.camvault.R$id;
-import com.dorbevo.sigma.camvault.R$layout;
-import com.dorbevo.sigma.camvault.R$style;
 
 import unnamed.ToStringHelper;
 
@@ -22,7 +20,7 @@ public final class FilterProgressDialog extends Dialog {
     public TextView progressText;
 
     public FilterProgressDialog(ClipActivity activity) {
-        super(activity, R$style.Theme_Photo_Filter_Progress_Dialog);
+        super(activity, R.style.Theme_Photo_Filter_Progress_Dialog);
     }
 
     public final void updateProgress(int percent) {
@@ -38,8 +36,8 @@ public final class FilterProgressDialog extends Dialog {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.dialog_photo_filter_progress_dialog);
-        progressText = (TextView) findViewById(R$id.tv_progress);
+        setContentView(R.layout.dialog_photo_filter_progress_dialog);
+        progressText = (TextView) findViewById(R.id.tv_progress);
         Window w = getWindow();
         if (w != null) {
             // These flags keep the window from taking focus or touches, so input reaches the

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.zalnoren.proto.EventType;
 import kotlin.jvm.functions.Function0;
 import lang.Lazy;
-import lang.Unit;
+import kotlin.Unit;
 import app.log.AppLog;
 import app.map.polygon.MapDelegate;
 import app.util.math.MathUtils;

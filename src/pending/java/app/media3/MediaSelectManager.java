@@ -29,7 +29,7 @@ import app.callbacks.ActionDispatcher;
 
 import app.photo.PhotoType;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import java.util.HashMap;
 

@@ -1,5 +1,6 @@
 package app.post;
 
+import com.dorbevo.sigma.run.R;
 import android.app.Application;
 import android.content.Context;
 import android.os.Handler;
@@ -29,7 +30,6 @@ import com.dorbevo.sigma.connect.fragment.CommonHealthConnectFragment;
 import com.dorbevo.sigma.connect.fragment.GarminConnectFragment;
 import com.dorbevo.sigma.connect.samsung.sync.SyncProgressTracker;
 import com.dorbevo.sigma.monthlyreport.MonthlyReportFragment;
-import com.dorbevo.sigma.run.R$string;
 import com.dorbevo.sigma.run.fragment.HistoryTrailFragment;
 import com.dorbevo.sigma.run.recovery.persistence.AndroidAtomicRunRecoveryBlockMarkerStore;
 import com.dorbevo.sigma.run.recovery.persistence.RunRecoveryDatabase;
@@ -46,7 +46,7 @@ import httpclient.ServiceCreator;
 
 import lang.Lazy;
 import lang.Lazy2;
-import lang.Unit;
+import kotlin.Unit;
 
 import locks.Mutex2;
 
@@ -239,7 +239,7 @@ public final class ProviderFactory implements Function0 {
                 HistoryTrailFragment.Companion companion = HistoryTrailFragment.companion;
                 // Showing the toast is a side effect of every call with id 21; the returned value
                 // is only Unit.
-                ToastUtils.showText(StringResources.getString(R$string.run_location_permission_tip));
+                ToastUtils.showText(StringResources.getString(R.string.run_location_permission_tip));
                 result = Unit.INSTANCE;
                 break;
             }

@@ -11,7 +11,7 @@ import app.training.AppUtils;
 import app.coroutines.f0;
 
 import j80.h_2;
-import j80.n;
+import kotlin.Unit;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,7 +43,7 @@ public final class SaveBitmapToLocal extends i_2 implements Function2 {
     }
 
     @Override
-    public final d_2<n> create(Object obj, d_2<?> continuation) {
+    public final d_2<Unit> create(Object obj, d_2<?> continuation) {
         // Builds a fresh instance with the same context, bitmap and file name, bound to the new
         // continuation.
         return (d_2) new SaveBitmapToLocal(this.context, this.bitmap, this.fileName, continuation);
@@ -51,7 +51,7 @@ public final class SaveBitmapToLocal extends i_2 implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((SaveBitmapToLocal) create((f0) obj, (d_2) obj2)).invokeSuspend(n.a);
+        return ((SaveBitmapToLocal) create((f0) obj, (d_2) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -73,7 +73,7 @@ public final class SaveBitmapToLocal extends i_2 implements Function2 {
                 // PNG is lossless, so the quality argument of 100 has no effect.
                 this.bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                 fileOutputStream.flush();
-                n unit = n.a;
+                Unit unit = Unit.INSTANCE;
             } catch (Throwable th) {
                 try {
                     throw th;

@@ -1,5 +1,6 @@
 package shoe.edit;
 
+import com.lorvodex.labsi18n.R;
 import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
@@ -12,7 +13,6 @@ import app.tracking.TrackEvent2;
 import app.tracking.TrackerFactory;
 import com.dorbevo.sigma.run.dialog.CommonAlertDialogFragment;
 import com.dorbevo.sigma.run.shoes.ShoeEditFragment;
-import com.lorvodex.labsi18n.R$string;
 
 import app.coroutines.q1_2;
 
@@ -74,17 +74,17 @@ public final class ShoeEditClickListener implements View.OnClickListener {
                 if (fragment2.isCreateMode()) {
                     // The inner check repeats the outer one, so while the mode holds the
                     // create-mode hint is the one picked.
-                    String string = fragment2.getString(fragment2.isCreateMode() ? R$string.shoes_clearShoesHint : com.dorbevo.sigma.run.R$string.shoe_retake_confirm_msg_edit);
+                    String string = fragment2.getString(fragment2.isCreateMode() ? R.string.shoes_clearShoesHint : com.dorbevo.sigma.run.R$string.shoe_retake_confirm_msg_edit);
                     CommonAlertDialogFragment commonAlertDialogFragment = new CommonAlertDialogFragment();
                     commonAlertDialogFragment.title = string;
                     // The title holds the hint and messageResId the retake text, not the other way
                     // round.
                     commonAlertDialogFragment.messageResId = com.dorbevo.sigma.run.R$string.album_retakePhoto;
                     commonAlertDialogFragment.titleCentered = true;
-                    commonAlertDialogFragment.cancelText = fragment2.getString(R$string.shoes_stay);
+                    commonAlertDialogFragment.cancelText = fragment2.getString(R.string.shoes_stay);
                     commonAlertDialogFragment.cancelAction = null;
                     commonAlertDialogFragment.showCancelButton = true;
-                    String string2 = fragment2.getString(R$string.common_confirm);
+                    String string2 = fragment2.getString(R.string.common_confirm);
                     // Confirm hands off to CollectionAction built with this fragment.
                     com.sellafen.slytherin.biz_common.fragment.collection.CollectionAction collectionAction = new com.sellafen.slytherin.biz_common.fragment.collection.CollectionAction(fragment2, 24);
                     commonAlertDialogFragment.confirmText = string2;

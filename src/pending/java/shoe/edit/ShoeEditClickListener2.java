@@ -1,5 +1,6 @@
 package shoe.edit;
 
+import com.dorbevo.sigma.run.R;
 import android.view.View;
 
 import androidx.lifecycle.LifecycleOwnerKt;
@@ -7,7 +8,6 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import app.coroutines.CoroutineLauncher;
 import app.log.AppLog;
 
-import com.dorbevo.sigma.run.R$string;
 import com.dorbevo.sigma.run.shoes.ShoeEditFragment;
 
 /**
@@ -42,7 +42,7 @@ public final class ShoeEditClickListener2 implements View.OnClickListener {
                         if (picUrl == null || picUrl.length() == 0) {
                             AppLog.logWarn("ShoeEditFragment",
                                     "performFirstFlip: currentPicUrl \u4e3a\u7a7a\uff0c\u65e0\u6cd5\u7ffb\u8f6c");
-                            fragment.showToast(fragment.getString(R$string.shoe_param_error));
+                            fragment.showToast(fragment.getString(R.string.shoe_param_error));
                             // Undo the increment so the next click counts as the first again.
                             fragment.flipCount--;
                         } else {

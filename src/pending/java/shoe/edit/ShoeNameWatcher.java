@@ -1,9 +1,9 @@
 package shoe.edit;
 
+import com.dorbevo.sigma.run.R;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.dorbevo.sigma.run.R$string;
 import com.dorbevo.sigma.run.shoes.ShoeEditFragment;
 
 public final class ShoeNameWatcher implements TextWatcher {
@@ -29,7 +29,7 @@ public final class ShoeNameWatcher implements TextWatcher {
     public final void afterTextChanged(Editable editable) {
         if (editable == null || editable.length() == 0) {
             ShoeEditFragment shoeEditFragment = this.fragment;
-            shoeEditFragment.getBinding4().nameInput.setHint(this.fragment.getString(R$string.shoes_enterName));
+            shoeEditFragment.getBinding4().nameInput.setHint(this.fragment.getString(R.string.shoes_enterName));
         } else {
             ShoeEditFragment shoeEditFragment2 = this.fragment;
             shoeEditFragment2.getBinding4().nameInput.setHint("");

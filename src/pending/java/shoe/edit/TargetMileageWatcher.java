@@ -1,10 +1,10 @@
 package shoe.edit;
 
+import com.dorbevo.sigma.run.R;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-import com.dorbevo.sigma.run.R$string;
 import com.dorbevo.sigma.run.shoes.ShoeEditFragment;
 
 /**
@@ -45,7 +45,7 @@ public final class TargetMileageWatcher implements TextWatcher {
             // setText re-enters this watcher synchronously, so the flag is set first. It is
             // cleared afterwards so later user edits are checked again.
             shoeEditFragment.hasChanges = true;
-            String string = shoeEditFragment.getString(R$string.shoe_retire_km_negative);
+            String string = shoeEditFragment.getString(R.string.shoe_retire_km_negative);
             this.fragment.showToast(string);
             this.fragment.getBinding4().targetMileageInput.setText("0.0");
             EditText editText = this.fragment.getBinding4().targetMileageInput;

@@ -15,4 +15,7 @@ public class MediaInfo {
     /** The audio decoder and its implementation. */
     public String mAudioDecoder;
     public String mAudioDecoderImpl;
+
+    /** The media metadata the engine reports. */
+    public IjkMediaMeta mMeta;
 }

@@ -1,5 +1,6 @@
 package com.dorbevo.sigma.album.api.ui;
 
+import com.dorbevo.sigma.camvault.R;
 import android.content.Context;
 import android.text.format.DateUtils;
 import android.view.LayoutInflater;
@@ -13,8 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.dorbevo.sigma.album.api.data.Item;
-import com.dorbevo.sigma.camvault.R$id;
-import com.dorbevo.sigma.camvault.R$layout;
 import com.lorvodex.widgets.XYImageView;
 
 import gallery.DeleteClickListener;
@@ -64,7 +63,7 @@ public final class NoSlotBottomGoNextViewAdapter extends RecyclerView.Adapter<Re
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R$layout.capa_no_slot_bottom_go_next_view_item, parent, false);
+        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.capa_no_slot_bottom_go_next_view_item, parent, false);
         return new Holder(inflate);
     }
 
@@ -88,10 +87,10 @@ public final class NoSlotBottomGoNextViewAdapter extends RecyclerView.Adapter<Re
             View view = holder.itemView;
             // The same view is cast to SimpleDraweeView for loading and to XYImageView for clicks,
             // so the layout's itemEntranceBottom must be both types.
-            int entranceId = R$id.itemEntranceBottom;
+            int entranceId = R.id.itemEntranceBottom;
             ImageLoader.load(imageLoader, item, (SimpleDraweeView) view.findViewById(entranceId));
             if (FileHelper.INSTANCE.isVideoPath(item.getPath2())) {
-                TextView textView = (TextView) holder.itemView.findViewById(R$id.durationTV);
+                TextView textView = (TextView) holder.itemView.findViewById(R.id.durationTV);
                 // The duration is treated as milliseconds and formatted in whole seconds, e.g.
                 // 330500 -> 330 -> "05:30".
                 String formatElapsedTime = DateUtils.formatElapsedTime(item.cachedDuration / 1000);
@@ -106,13 +105,13 @@ public final class NoSlotBottomGoNextViewAdapter extends RecyclerView.Adapter<Re
                     str = null;
                 }
                 textView.setText(str);
-                ViewUtils.show(holder.itemView.findViewById(R$id.durationTV));
+                ViewUtils.show(holder.itemView.findViewById(R.id.durationTV));
             } else {
                 // A recycled holder may still show a video's duration, so non-video items must
                 // hide it.
-                ViewUtils.gone(holder.itemView.findViewById(R$id.durationTV));
+                ViewUtils.gone(holder.itemView.findViewById(R.id.durationTV));
             }
-            ((ImageView) holder.itemView.findViewById(R$id.deleteIcon)).setOnClickListener(new DeleteClickListener(this, item, 0));
+            ((ImageView) holder.itemView.findViewById(R.id.deleteIcon)).setOnClickListener(new DeleteClickListener(this, item, 0));
             ((XYImageView) holder.itemView.findViewById(entranceId)).setOnClickListener(new ItemClickListener(this, item, 1));
         }
     }

@@ -93,7 +93,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import lang.Pair;
-import lang.Unit;
+import kotlin.Unit;
 
 import layout.PreviewPreDrawListener;
 

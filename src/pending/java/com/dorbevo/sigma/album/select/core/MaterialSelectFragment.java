@@ -1,5 +1,6 @@
 package com.dorbevo.sigma.album.select.core;
 
+import com.dorbevo.sigma.camvault.R;
 import app.clip.ClipResultListener;
 
 import android.annotation.SuppressLint;
@@ -69,9 +70,6 @@ import com.dorbevo.sigma.album.select.ui.tab.MaterialFormTabViewHolder;
 import com.dorbevo.sigma.album.select.widget.AlbumGuideTip;
 import com.dorbevo.sigma.album.select.widget.AlbumPopLayout;
 import com.dorbevo.sigma.album.select.widget.RoundFrameLayout;
-import com.dorbevo.sigma.camvault.R$id;
-import com.dorbevo.sigma.camvault.R$layout;
-import com.dorbevo.sigma.camvault.R$string;
 import com.uber.autodispose.e_2;
 import com.lorvodex.spi.service.ServiceLoaderKtKt;
 import com.lorvodex.utils.XYUtilsCenter;
@@ -721,18 +719,18 @@ public class MaterialSelectFragment extends BaseFragment implements MaterialLoad
     public final void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
         loadArguments();
-        View backView = (ImageView) this.rootView.findViewById(R$id.backIv);
+        View backView = (ImageView) this.rootView.findViewById(R.id.backIv);
         if (backView != null) {
             backView.setOnClickListener(new BackClickListener(this, 0));
         }
-        this.albumPopLayout = (AlbumPopLayout) this.rootView.findViewById(R$id.albumPopLayout);
-        this.tabLayout = (XYTabLayout) this.rootView.findViewById(R$id.tabContainer);
-        this.dataContainer = (FrameLayout) this.rootView.findViewById(R$id.dataContainer);
-        this.guideTip = (AlbumGuideTip) this.rootView.findViewById(R$id.albumTipsView);
-        this.mediaPager = (ViewPager2) this.rootView.findViewById(R$id.albumMediaVP);
-        this.noVideoLayout = (LinearLayout) this.rootView.findViewById(R$id.layoutNoVideo);
-        this.permissionTipView = (TextView) this.rootView.findViewById(R$id.permissionTip);
-        RoundFrameLayout goNextContainer = (RoundFrameLayout) this.rootView.findViewById(R$id.bottomGoNextViewContainer);
+        this.albumPopLayout = (AlbumPopLayout) this.rootView.findViewById(R.id.albumPopLayout);
+        this.tabLayout = (XYTabLayout) this.rootView.findViewById(R.id.tabContainer);
+        this.dataContainer = (FrameLayout) this.rootView.findViewById(R.id.dataContainer);
+        this.guideTip = (AlbumGuideTip) this.rootView.findViewById(R.id.albumTipsView);
+        this.mediaPager = (ViewPager2) this.rootView.findViewById(R.id.albumMediaVP);
+        this.noVideoLayout = (LinearLayout) this.rootView.findViewById(R.id.layoutNoVideo);
+        this.permissionTipView = (TextView) this.rootView.findViewById(R.id.permissionTip);
+        RoundFrameLayout goNextContainer = (RoundFrameLayout) this.rootView.findViewById(R.id.bottomGoNextViewContainer);
         this.bottomGoNextContainer = goNextContainer;
 
         // The previous bottom bar is taken out of its container before a new one is made, so a
@@ -812,8 +810,8 @@ public class MaterialSelectFragment extends BaseFragment implements MaterialLoad
 
         // These views must be bound before the permission check below, because loadAlbums hides
         // permissionTipLayout.
-        this.permissionTipLayout = (LinearLayout) this.rootView.findViewById(R$id.materialPermissionTipLayoutV2);
-        this.requestPermissionButton = (TextView) this.rootView.findViewById(R$id.requestPermissionV2);
+        this.permissionTipLayout = (LinearLayout) this.rootView.findViewById(R.id.materialPermissionTipLayoutV2);
+        this.requestPermissionButton = (TextView) this.rootView.findViewById(R.id.requestPermissionV2);
         ResultCallback callback = this.selectionListener;
         if (callback != null) {
             callback.init(this.pageConfig, new PageConfigCallback());
@@ -868,9 +866,9 @@ public class MaterialSelectFragment extends BaseFragment implements MaterialLoad
                         tab.setText(tabType != 0
                                 ? tabType != 1
                                 ? tabType != 2
-                                ? tabType != 3 ? R$string.capa_album_all : R$string.capa_album_type_livephoto
-                                : R$string.capa_album_type_video : R$string.capa_album_type_photo
-                                : R$string.capa_album_all);
+                                ? tabType != 3 ? R.string.capa_album_all : R.string.capa_album_type_livephoto
+                                : R.string.capa_album_type_video : R.string.capa_album_type_photo
+                                : R.string.capa_album_all);
                     }
                     XYTabLayout layoutToFill = this.tabLayout;
                     if (layoutToFill != null) {
@@ -891,8 +889,8 @@ public class MaterialSelectFragment extends BaseFragment implements MaterialLoad
                 if (tab != null) {
                     tab.setText(position != 0
                             ? position != 1
-                            ? position != 2 ? position != 3 ? R$string.capa_album_all : R$string.capa_album_type_livephoto
-                            : R$string.capa_album_type_photo : R$string.capa_album_type_video : R$string.capa_album_all);
+                            ? position != 2 ? position != 3 ? R.string.capa_album_all : R.string.capa_album_type_livephoto
+                            : R.string.capa_album_type_photo : R.string.capa_album_type_video : R.string.capa_album_all);
                 }
                 XYTabLayout layoutToFill = this.tabLayout;
                 if (layoutToFill != null) {
@@ -1152,7 +1150,7 @@ public class MaterialSelectFragment extends BaseFragment implements MaterialLoad
         for (FragmentExtension extension : (ArrayList<FragmentExtension>) this.extensions) {
             extension.beforeCreateView();
         }
-        View view = inflater.inflate(R$layout.capa_fragment_material_select, container, false);
+        View view = inflater.inflate(R.layout.capa_fragment_material_select, container, false);
         this.rootView = view;
         if (this.pageConfig.trackPageView) {
             String source = this.albumSource;
@@ -1196,7 +1194,7 @@ public class MaterialSelectFragment extends BaseFragment implements MaterialLoad
         }
         AlbumGuideTip tip = this.guideTip;
         if (tip != null) {
-            View tipsText = (TextView) tip.findViewById(R$id.tipsText);
+            View tipsText = (TextView) tip.findViewById(R.id.tipsText);
             if (tipsText != null) {
                 DismissTask dismissTask = tip.dismissTask;
                 tipsText.removeCallbacks(new TipsDismissRunnable(dismissTask, 0));

@@ -1,13 +1,12 @@
 package com.dorbevo.sigma.album.select.widget;
 
+import com.dorbevo.sigma.camvault.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.dorbevo.sigma.camvault.R$id;
-import com.dorbevo.sigma.camvault.R$layout;
 
 import tasks.LoopTask;
 
@@ -35,7 +34,7 @@ public final class AlbumGuideTip extends FrameLayout {
 
     public AlbumGuideTip(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        LayoutInflater.from(context).inflate(R$layout.capa_layout_album_guide_tip, this, true);
+        LayoutInflater.from(context).inflate(R.layout.capa_layout_album_guide_tip, this, true);
         // Created once per view and kept final, so the same dismiss action object is used for the
         // whole life of the view.
         this.dismissTask = new TipDismissAction(this, 2);
@@ -44,6 +43,6 @@ public final class AlbumGuideTip extends FrameLayout {
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        ((TextView) findViewById(R$id.tipsText)).removeCallbacks(new LoopTask(this.dismissTask, 14));
+        ((TextView) findViewById(R.id.tipsText)).removeCallbacks(new LoopTask(this.dismissTask, 14));
     }
 }

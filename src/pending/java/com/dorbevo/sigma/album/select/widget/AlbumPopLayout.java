@@ -1,5 +1,6 @@
 package com.dorbevo.sigma.album.select.widget;
 
+import com.dorbevo.sigma.camvault.R;
 import events.AlbumEvent;
 
 import android.content.Context;
@@ -23,13 +24,8 @@ import bus.EventCenter;
 
 import com.facebook.react.modules.core.b_2;
 import com.dorbevo.sigma.album.api.data.MaterialSelectPageCfg;
-import com.dorbevo.sigma.camvault.R$color;
-import com.dorbevo.sigma.camvault.R$drawable;
-import com.dorbevo.sigma.camvault.R$id;
-import com.dorbevo.sigma.camvault.R$layout;
 import com.lorvodex.utils.core.DeviceUtils;
 import com.lorvodex.utils.core.ScreenUtils;
-import com.lorvodex.xhstheme.R$dimen;
 
 import cutout.CutoutHelper;
 import cutout.CutoutHelpers;
@@ -65,7 +61,7 @@ public final class AlbumPopLayout extends RelativeLayout {
 
     public AlbumPopLayout(Context context) {
         super(context);
-        LayoutInflater.from(getContext()).inflate(R$layout.capa_material_album_popup_layout, this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.capa_material_album_popup_layout, this, true);
         setOnClickListener(new ViewClickListener(this, 7));
     }
 
@@ -90,7 +86,7 @@ public final class AlbumPopLayout extends RelativeLayout {
                     cutoutHeight = cutoutSize[1];
                 }
             }
-            return (ScreenUtils.getScreenHeight(getContext()) - getResources().getDimensionPixelSize(R$dimen.xhs_theme_dimension_44)) - cutoutHeight;
+            return (ScreenUtils.getScreenHeight(getContext()) - getResources().getDimensionPixelSize(com.lorvodex.xhstheme.R.dimen.xhs_theme_dimension_44)) - cutoutHeight;
         }
         return height;
     }
@@ -104,7 +100,7 @@ public final class AlbumPopLayout extends RelativeLayout {
             Drawable background = layout.getBackground();
             // Takes the list background from this layout's plain color background, or from the
             // default color resource if the background is not a ColorDrawable.
-            int color = background instanceof ColorDrawable ? ((ColorDrawable) background).getColor() : ContextCompat.getColor(layout.getContext(), R$color.capa_video_bg);
+            int color = background instanceof ColorDrawable ? ((ColorDrawable) background).getColor() : ContextCompat.getColor(layout.getContext(), R.color.capa_video_bg);
             Context context = layout.getContext();
             int popupWindowHeight = layout.getPopupWindowHeight();
             CommonListPopWindow commonListPopWindow = new CommonListPopWindow(context);
@@ -123,7 +119,7 @@ public final class AlbumPopLayout extends RelativeLayout {
             }
             ListView view3 = commonListPopWindow.contentListView;
             if (view3 != null) {
-                view3.setDivider(ContextCompat.getDrawable(context, R$drawable.capa_divider_album_pop_list_black));
+                view3.setDivider(ContextCompat.getDrawable(context, R.drawable.capa_divider_album_pop_list_black));
             }
             ListView view4 = commonListPopWindow.contentListView;
             if (view4 != null) {
@@ -171,9 +167,9 @@ public final class AlbumPopLayout extends RelativeLayout {
      */
     public final void setIndicatorRotated(boolean rotated) {
         if (rotated) {
-            ((ImageView) findViewById(R$id.indicatorIv)).setRotation(180.0f);
+            ((ImageView) findViewById(R.id.indicatorIv)).setRotation(180.0f);
         } else {
-            ((ImageView) findViewById(R$id.indicatorIv)).setRotation(0.0f);
+            ((ImageView) findViewById(R.id.indicatorIv)).setRotation(0.0f);
         }
     }
 
@@ -206,7 +202,7 @@ public final class AlbumPopLayout extends RelativeLayout {
     }
 
     public final void setTitle(String str) {
-        ((TextView) findViewById(R$id.albumNameTv)).setText(str);
+        ((TextView) findViewById(R.id.albumNameTv)).setText(str);
     }
 
     /**
@@ -215,13 +211,13 @@ public final class AlbumPopLayout extends RelativeLayout {
      */
     public AlbumPopLayout(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        LayoutInflater.from(getContext()).inflate(R$layout.capa_material_album_popup_layout, this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.capa_material_album_popup_layout, this, true);
         setOnClickListener(new IndexedClickListener(this, 9));
     }
 
     public AlbumPopLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        LayoutInflater.from(getContext()).inflate(R$layout.capa_material_album_popup_layout, this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.capa_material_album_popup_layout, this, true);
         setOnClickListener(new TaggedClickListener(this, 5));
     }
 

@@ -1,5 +1,6 @@
 package com.dorbevo.sigma.album.select.widget;
 
+import com.dorbevo.sigma.camvault.R;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
@@ -14,8 +15,6 @@ import track.ViewTracker;
 import app.zalnoren.proto.EventType;
 
 import com.dorbevo.sigma.album.api.data.MaterialSelectPageCfg;
-import com.dorbevo.sigma.camvault.R$id;
-import com.dorbevo.sigma.camvault.R$layout;
 
 import viewext.ViewExtensions;
 
@@ -53,13 +52,13 @@ public final class CommonListPopWindow extends FixedPopupWindow {
      */
     public CommonListPopWindow(Context context) {
         super(context);
-        View inflate = LayoutInflater.from(context).inflate(R$layout.capa_common_layout_list_popup, null);
+        View inflate = LayoutInflater.from(context).inflate(R.layout.capa_common_layout_list_popup, null);
         setContentView(inflate);
         setBackgroundDrawable(new ColorDrawable(0));
         setFocusable(true);
         setOutsideTouchable(true);
-        this.maskView = inflate.findViewById(R$id.popMaskView);
-        ListView listView = (ListView) inflate.findViewById(R$id.contentListView);
+        this.maskView = inflate.findViewById(R.id.popMaskView);
+        ListView listView = (ListView) inflate.findViewById(R.id.contentListView);
         if (listView != null) {
             ViewExtensions.applyDefaultStyle(listView);
         }

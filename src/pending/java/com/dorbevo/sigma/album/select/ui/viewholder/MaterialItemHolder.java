@@ -1,5 +1,6 @@
 package com.dorbevo.sigma.album.select.ui.viewholder;
 
+import com.dorbevo.sigma.camvault.R;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.view.View;
@@ -16,11 +17,6 @@ import com.dorbevo.sigma.album.api.data.Item;
 import com.dorbevo.sigma.album.select.ui.item.MaterialItem;
 import com.dorbevo.sigma.album.select.ui.recyclerview.BaseViewHolder;
 import com.dorbevo.sigma.album.select.widget.MaterialSelectItemLayout;
-import com.dorbevo.sigma.camvault.R$color;
-import com.dorbevo.sigma.camvault.R$dimen;
-import com.dorbevo.sigma.camvault.R$drawable;
-import com.dorbevo.sigma.camvault.R$id;
-import com.dorbevo.sigma.camvault.R$string;
 
 import e40.a_2;
 
@@ -72,7 +68,7 @@ public final class MaterialItemHolder extends BaseViewHolder {
 
     public MaterialItemHolder(View itemView) {
         super(itemView);
-        this.selectItemLayout = (MaterialSelectItemLayout)itemView.findViewById(R$id.materialSelectItem);
+        this.selectItemLayout = (MaterialSelectItemLayout)itemView.findViewById(R.id.materialSelectItem);
         // This replaces the 4096 field default, so every holder starts with a longest-side video
         // limit of 8192 pixels.
         this.maxVideoPixels = 8192L;
@@ -96,7 +92,7 @@ public final class MaterialItemHolder extends BaseViewHolder {
                     // Same longest-side rule as onItemClicked. 3840x2160 passes the 8192 limit;
                     // 9000x5000 gets the too-large toast.
                     if (item.isVideo && Math.max(width, height) > holder.maxVideoPixels) {
-                        Toaster.showToast(R$string.capa_import_too_large_video);
+                        Toaster.showToast(R.string.capa_import_too_large_video);
                         return;
                     }
                     Integer selectedType = null;
@@ -150,7 +146,7 @@ public final class MaterialItemHolder extends BaseViewHolder {
                                             if (item.isImage) {
                                                 holder.selectItem(item, position, payload);
                                             } else {
-                                                Toaster.showToast(R$string.capa_slides_max_select_video_tip);
+                                                Toaster.showToast(R.string.capa_slides_max_select_video_tip);
                                             }
                                         } else if (selectedType != null && selectedType == 3) {
                                             holder.showMaxVideoTip();
@@ -174,7 +170,7 @@ public final class MaterialItemHolder extends BaseViewHolder {
                         // Videos that fail isLongVideo are rejected before the deselect path. Such
                         // a video can be neither selected nor deselected from this badge.
                         if (!item.isLongVideo()) {
-                            Toaster.showToast(R$string.capa_video_duration_less_tip);
+                            Toaster.showToast(R.string.capa_video_duration_less_tip);
                             return;
                         }
                         if (itemState.isSelected(item) && !ObjectUtils.equal(holder.viewConfig.style, "add_style")) {
@@ -213,7 +209,7 @@ public final class MaterialItemHolder extends BaseViewHolder {
                                     && ObjectUtils.equal(itemState.getMixedSelectEnabled(), Boolean.TRUE)) {
                                 int type = itemState.getSelectedType();
                                 if (type == 1 || type == 2) {
-                                    Toaster.showToast(R$string.capa_slides_max_select_video_tip);
+                                    Toaster.showToast(R.string.capa_slides_max_select_video_tip);
                                 }
                                 if (type == 3) {
                                     holder.showMaxVideoTip();
@@ -258,7 +254,7 @@ public final class MaterialItemHolder extends BaseViewHolder {
             }
             // Reached only when width or height is zero or negative, for example a 0x0 item from
             // missing metadata.
-            Toaster.showToast(R$string.capa_image_size_invalid);
+            Toaster.showToast(R.string.capa_image_size_invalid);
         }
     }
 
@@ -318,37 +314,37 @@ public final class MaterialItemHolder extends BaseViewHolder {
 
         MaterialSelectItemLayout itemLayout = this.selectItemLayout;
         if (itemLayout != null) {
-            FrameLayout selectableView = (FrameLayout)itemLayout.findViewById(R$id.selectableView_fl);
-            FrameLayout selectableLayout = (FrameLayout)itemLayout.findViewById(R$id.selectableLayout);
-            TextView selectedIndexView = (TextView)selectableLayout.findViewById(R$id.selectedIndexView);
-            View thumbnailView = itemLayout.findViewById(R$id.thumbnailIv);
-            View previewView = itemLayout.findViewById(R$id.previewIv);
-            TextView livePhotoStatus = (TextView)itemLayout.findViewById(R$id.livePhotoStatus);
-            View livePhotoTagView = itemLayout.findViewById(R$id.livePhotoTag);
+            FrameLayout selectableView = (FrameLayout)itemLayout.findViewById(R.id.selectableView_fl);
+            FrameLayout selectableLayout = (FrameLayout)itemLayout.findViewById(R.id.selectableLayout);
+            TextView selectedIndexView = (TextView)selectableLayout.findViewById(R.id.selectedIndexView);
+            View thumbnailView = itemLayout.findViewById(R.id.thumbnailIv);
+            View previewView = itemLayout.findViewById(R.id.previewIv);
+            TextView livePhotoStatus = (TextView)itemLayout.findViewById(R.id.livePhotoStatus);
+            View livePhotoTagView = itemLayout.findViewById(R.id.livePhotoTag);
             RelativeLayout.LayoutParams layoutParams =
                     new RelativeLayout.LayoutParams(
                             ViewGroup.LayoutParams.WRAP_CONTENT,
-                            itemLayout.getResources().getDimensionPixelSize(R$dimen.xhs_theme_dimension_18)
+                            itemLayout.getResources().getDimensionPixelSize(R.dimen.xhs_theme_dimension_18)
                     );
             // 9 and 10 are RelativeLayout.ALIGN_PARENT_LEFT and ALIGN_PARENT_TOP, and -1 is
             // RelativeLayout.TRUE, so the badge sits in the top-left corner.
             layoutParams.addRule(9, -1);
             layoutParams.addRule(10, -1);
-            layoutParams.leftMargin = itemLayout.getResources().getDimensionPixelSize(R$dimen.xhs_theme_dimension_5);
+            layoutParams.leftMargin = itemLayout.getResources().getDimensionPixelSize(R.dimen.xhs_theme_dimension_5);
             // Equal left and top margins. Both live-photo views receive this same params object,
             // so changing it later moves both.
             layoutParams.topMargin = layoutParams.leftMargin;
             livePhotoStatus.setLayoutParams(layoutParams);
             livePhotoTagView.setLayoutParams(layoutParams);
-            livePhotoStatus.setBackground(ResUtils.getDrawable(R$drawable.capa_album_livephoto_background_new));
-            livePhotoStatus.setTextColor(ResUtils.getColor(R$color.capa_white));
-            Drawable livePhotoIcon = ResUtils.getDrawable(R$drawable.capa_album_item_live_photo);
+            livePhotoStatus.setBackground(ResUtils.getDrawable(R.drawable.capa_album_livephoto_background_new));
+            livePhotoStatus.setTextColor(ResUtils.getColor(R.color.capa_white));
+            Drawable livePhotoIcon = ResUtils.getDrawable(R.drawable.capa_album_item_live_photo);
             if (livePhotoIcon != null) {
                 livePhotoIcon.setBounds(
                         0,
                         0,
-                        itemLayout.getResources().getDimensionPixelSize(R$dimen.xhs_theme_dimension_16),
-                        itemLayout.getResources().getDimensionPixelSize(R$dimen.xhs_theme_dimension_16)
+                        itemLayout.getResources().getDimensionPixelSize(R.dimen.xhs_theme_dimension_16),
+                        itemLayout.getResources().getDimensionPixelSize(R.dimen.xhs_theme_dimension_16)
                 );
             }
 
@@ -407,10 +403,10 @@ public final class MaterialItemHolder extends BaseViewHolder {
         item.adapterPosition = this.getBindingAdapterPosition();
         MaterialSelectItemLayout itemLayout = this.selectItemLayout;
         if (itemLayout != null) {
-            FrameLayout selectableView = (FrameLayout)itemLayout.findViewById(R$id.selectableView_fl);
-            FrameLayout selectableLayout = (FrameLayout)itemLayout.findViewById(R$id.selectableLayout);
-            TextView selectedIndexView = (TextView)selectableLayout.findViewById(R$id.selectedIndexView);
-            itemLayout.findViewById(R$id.thumbnailIv);
+            FrameLayout selectableView = (FrameLayout)itemLayout.findViewById(R.id.selectableView_fl);
+            FrameLayout selectableLayout = (FrameLayout)itemLayout.findViewById(R.id.selectableLayout);
+            TextView selectedIndexView = (TextView)selectableLayout.findViewById(R.id.selectedIndexView);
+            itemLayout.findViewById(R.id.thumbnailIv);
             Iterator<Object> iterator = payloads.iterator();
 
             while(true) {
@@ -466,7 +462,7 @@ public final class MaterialItemHolder extends BaseViewHolder {
                 // Compares the longer side with the limit. With 8192, a 7680x4320 video opens and
                 // a 8640x4860 one is refused.
                 if ((long)Math.max(item.width, item.height) > this.maxVideoPixels) {
-                    Toaster.showToast(R$string.capa_import_too_large_video);
+                    Toaster.showToast(R.string.capa_import_too_large_video);
                     return;
                 }
 
@@ -583,7 +579,7 @@ public final class MaterialItemHolder extends BaseViewHolder {
     public final boolean checkImageSupported(Item item) {
         boolean result;
         if (!item.getFile().exists()) {
-            Toaster.showToast(R$string.capa_media_slection_error_tip);
+            Toaster.showToast(R.string.capa_media_slection_error_tip);
             result = false;
         } else {
             boolean supported = false;
@@ -599,7 +595,7 @@ public final class MaterialItemHolder extends BaseViewHolder {
                 result = true;
             } else {
                 Logger.debug("MaterialItemHolder", "isImageSupported: path = " + item.getFile());
-                Toaster.showToast(R$string.capa_image_format_not_supported);
+                Toaster.showToast(R.string.capa_image_format_not_supported);
                 result = false;
             }
         }
@@ -613,7 +609,7 @@ public final class MaterialItemHolder extends BaseViewHolder {
     public final boolean checkVideoSupported(Item item) {
         boolean result;
         if (!item.getFile().exists()) {
-            Toaster.showToast(R$string.capa_media_slection_error_tip);
+            Toaster.showToast(R.string.capa_media_slection_error_tip);
             result = false;
         } else {
             boolean supported = false;
@@ -629,7 +625,7 @@ public final class MaterialItemHolder extends BaseViewHolder {
                 result = true;
             } else {
                 Logger.debug("MaterialItemHolder", "isImageSupported: path = " + item.getFile());
-                Toaster.showToast(R$string.capa_video_format_not_supported);
+                Toaster.showToast(R.string.capa_video_format_not_supported);
                 result = false;
             }
         }
@@ -642,7 +638,7 @@ public final class MaterialItemHolder extends BaseViewHolder {
     }
 
     public final void showMaxPhotoTip() {
-        String format = ResUtils.getString(R$string.capa_album_max_select_video_tip_two);
+        String format = ResUtils.getString(R.string.capa_album_max_select_video_tip_two);
         Object[] args = new Object[1];
         ItemState state = this.itemState;
         args[0] = state != null ? Integer.valueOf(state.maxPhotoCount) : null;
@@ -654,7 +650,7 @@ public final class MaterialItemHolder extends BaseViewHolder {
     }
 
     public final void showMaxVideoTip() {
-        String format = ResUtils.getString(R$string.capa_album_max_select_video_tip_two);
+        String format = ResUtils.getString(R.string.capa_album_max_select_video_tip_two);
         Object[] args = new Object[1];
         ItemState state = this.itemState;
         args[0] = state != null ? Integer.valueOf(state.maxVideoCount) : null;
