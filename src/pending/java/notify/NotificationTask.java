@@ -3,6 +3,7 @@ package notify;
 import android.app.Notification;
 import android.content.Context;
 
+import app.priority.PriorityLevel;
 import app.task.ThreadNamingRunnable;
 
 /**
@@ -15,7 +16,7 @@ public final class NotificationTask extends ThreadNamingRunnable {
     public final Notification notification;
 
     public NotificationTask(Context context, int notificationId, Notification notification) {
-        super("ImplBdNum", null, 2, null);
+        super("ImplBdNum", PriorityLevel.NORMAL);
         this.context = context;
         this.notificationId = notificationId;
         this.notification = notification;

@@ -12,7 +12,7 @@ import app.item.card.CardItem
 import app.log.AppLog
 import app.record.TimestampedRecord
 import app.resources.LanguageManager
-import app.status.StatusRecord
+import app.runhealth.RunCollectionHealthTerminalSnapshot
 import app.tasks.IndexedRunnable
 import app.tracking.TrackEvent2
 import com.airbnb.mvrx.Loading
@@ -28,7 +28,7 @@ import com.lorvodex.uploader.api.BatchResult
 import java.util.UUID
 
 /**
- * Unlisted indexes fall through to the StatusRecord case. That case accepts null, and any other
+ * Unlisted indexes fall through to the RunCollectionHealthTerminalSnapshot case. That case accepts null, and any other
  * wrong type throws.
  */
 class MiscActionDispatcher(
@@ -103,10 +103,10 @@ class MiscActionDispatcher(
             // Null is returned unchanged. Only an "active" record is rebuilt as "ending" with its
             // other fields kept, and records with any other status are returned as the same
             // instance.
-            var record = p as StatusRecord?
+            var record = p as RunCollectionHealthTerminalSnapshot?
             // 进行中的记录切换为结束状态
-            if (record != null && record.status == "active") {
-                record = StatusRecord(record.id, record.title, "ending", record.detail, record.extra)
+            if (record != null && record.state == "active") {
+                record = record.copy(state = "ending")
             }
             record
         }
