@@ -244,7 +244,7 @@ public final class AlbumRepo implements AlbumRepository {
             // An id of 0 or less, including a missing _id column, yields no URI, and the row is
             // dropped with a warning.
             if (mediaBean.id > 0L) {
-                contentUri = fb0.p.Z(mediaBean.mimeType, "video/", false)
+                contentUri = kotlin.text.StringsKt.startsWith(mediaBean.mimeType, "video/", false)
                         ? ContentUris.withAppendedId(MediaStore.Video.Media.getContentUri("external"), mediaBean.id)
                         : ContentUris.withAppendedId(MediaStore.Images.Media.getContentUri("external"), mediaBean.id);
             }

@@ -68,7 +68,7 @@ public final class MediaLoadAction implements Function1 {
                 if (!cursor.isClosed()) {
                     cursor.close();
                 }
-                return j80.n.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 LordeVioLineRenderer renderer = (LordeVioLineRenderer) this.owner;
@@ -77,7 +77,7 @@ public final class MediaLoadAction implements Function1 {
                 int renderVersion = renderer.renderVersion;
                 // Results of an older render request are dropped.
                 if (this.index != renderVersion) {
-                    return j80.n.a;
+                    return kotlin.Unit.INSTANCE;
                 }
                 // The callback gets the list before the marker moves. The marker moves only when
                 // the computed point is non-null and a marker exists.
@@ -89,7 +89,7 @@ public final class MediaLoadAction implements Function1 {
                         marker.setPosition(last);
                     }
                 }
-                return j80.n.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

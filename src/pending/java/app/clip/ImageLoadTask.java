@@ -59,7 +59,7 @@ public final class ImageLoadTask extends AsyncTask<Void, Void, Bitmap> {
             if (bitmap != null) {
                 view.applyBitmap(bitmap);
             } else {
-                v80.a_2<Unit> callback = view.getOnImageLoadFailed();
+                kotlin.jvm.functions.Function0<Unit> callback = view.getOnImageLoadFailed();
                 if (callback != null) {
                     callback.invoke();
                 }

@@ -21,7 +21,7 @@ public final class WatermarkLoadCallback implements BitmapLoader.BitmapCallback 
    public final void onFailure() {
       AppLog.logError("ClipImageView", "load watermark fail");
       // The failure hook is optional. When unset, only the error log records the failure.
-      v80.a_2<Unit> onImageLoadFailed = this.imageView.getOnImageLoadFailed();
+      kotlin.jvm.functions.Function0<Unit> onImageLoadFailed = this.imageView.getOnImageLoadFailed();
       if (onImageLoadFailed != null) {
          onImageLoadFailed.invoke();
       }

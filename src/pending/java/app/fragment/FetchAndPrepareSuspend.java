@@ -14,7 +14,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /* compiled from: FragmentDownloadManager.kt */
 @DebugMetadata(c = "com.sellafen.slytherin.biz_common.fragment.FragmentDownloadManager$fetchAndPrepare$2", f = "FragmentDownloadManager.kt", l = {}, m = "invokeSuspend")
-public final class FetchAndPrepareSuspend extends SuspendLambda implements Function2 {
+public final class FetchAndPrepareSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public FetchAndPrepareSuspend(PieceReadyResult pieceReadyResult, Continuation<? super FetchAndPrepareSuspend> pvt) {
         super(2, (Continuation) pvt);
         this.params = pieceReadyResult;

@@ -8,20 +8,20 @@ import androidx.activity.j_2;
 import app.log.AppLog;
 import app.training.AppUtils;
 
-import app.coroutines.f0;
+import kotlinx.coroutines.CoroutineScope;
 
-import j80.h_2;
+import kotlin.ResultKt;
 import kotlin.Unit;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-import o80.d_2;
+import kotlin.coroutines.Continuation;
 
-import app.coroutines2.a_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import q80.e;
-import q80.i_2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.jvm.functions.Function2;
 
@@ -29,13 +29,13 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that writes the bitmap as a PNG into a share_images folder under the cache
  * directory. It returns the file's absolute path, or null if any Exception occurs.
  */
-@e(c = "com.dorbevo.sigma.run.helper.ShareSchoolRankHelper$saveBitmapToLocal$2", f = "ShareSchoolRankHelper.kt", l = {}, m = "invokeSuspend")
-public final class SaveBitmapToLocal extends i_2 implements Function2 {
+@DebugMetadata(c = "com.dorbevo.sigma.run.helper.ShareSchoolRankHelper$saveBitmapToLocal$2", f = "ShareSchoolRankHelper.kt", l = {}, m = "invokeSuspend")
+public final class SaveBitmapToLocal extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
     public final String fileName;
     public final Bitmap bitmap;
 
-    public SaveBitmapToLocal(Context context, Bitmap bitmap, String str, d_2 continuation) {
+    public SaveBitmapToLocal(Context context, Bitmap bitmap, String str, Continuation continuation) {
         super(2, continuation);
         this.context = context;
         this.fileName = str;
@@ -43,21 +43,21 @@ public final class SaveBitmapToLocal extends i_2 implements Function2 {
     }
 
     @Override
-    public final d_2<Unit> create(Object obj, d_2<?> continuation) {
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
         // Builds a fresh instance with the same context, bitmap and file name, bound to the new
         // continuation.
-        return (d_2) new SaveBitmapToLocal(this.context, this.bitmap, this.fileName, continuation);
+        return (Continuation) new SaveBitmapToLocal(this.context, this.bitmap, this.fileName, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((SaveBitmapToLocal) create((f0) obj, (d_2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((SaveBitmapToLocal) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        a_2 coroutineSingletons = a_2.COROUTINE_SUSPENDED;
-        h_2.b(obj);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         try {
             File directory = new File(this.context.getCacheDir(), "share_images");
             // The mkdirs result is ignored. If the folder still can't be made, opening the stream

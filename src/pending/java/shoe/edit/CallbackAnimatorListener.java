@@ -6,7 +6,7 @@ import android.animation.Animator;
  * The callback runs on both cancel and end, so it must tolerate running more than once.
  */
 public final class CallbackAnimatorListener implements Animator.AnimatorListener {
-    public final v80.a_2<j80.n> callback;
+    public final kotlin.jvm.functions.Function0<kotlin.Unit> callback;
 
     @Override
     public final void onAnimationStart(Animator animation) {

@@ -5,7 +5,7 @@ import com.dorbevo.sigma.run.shoes.ShoeCameraFragment;
 /**
  * Kind 0 starts the camera. Any other kind closes the dialog and then notifies the callback.
  */
-public final class DismissCameraAction implements v80.a_2 {
+public final class DismissCameraAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final ShoeCameraFragment fragment;
 
@@ -15,7 +15,7 @@ public final class DismissCameraAction implements v80.a_2 {
         switch (this.kind) {
             case 0:
                 cameraFragment.startCamera();
-                return j80.n.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 // If dismiss throws, for example after state was saved, dismissAllowingStateLoss
                 // is tried. A second failure is ignored.
@@ -32,7 +32,7 @@ public final class DismissCameraAction implements v80.a_2 {
                 if (resultCallback != null) {
                     resultCallback.onClosed();
                 }
-                return j80.n.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 

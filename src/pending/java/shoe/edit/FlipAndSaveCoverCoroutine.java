@@ -14,20 +14,20 @@ import java.io.FileOutputStream;
  * Loads the image at filePath and saves a flipped copy as a PNG in the cache. It returns that
  * file, or null on any exception.
  */
-@q80.e(c = "com.dorbevo.sigma.run.shoes.ShoeEditFragment$flipAndSaveToCache$2", f = "ShoeEditFragment.kt", l = {}, m = "invokeSuspend")
-public final class FlipAndSaveCoverCoroutine extends q80.i_2 implements v80.o_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.dorbevo.sigma.run.shoes.ShoeEditFragment$flipAndSaveToCache$2", f = "ShoeEditFragment.kt", l = {}, m = "invokeSuspend")
+public final class FlipAndSaveCoverCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final String filePath;
     public final ShoeEditFragment fragment;
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((FlipAndSaveCoverCoroutine) (Object) create((hb0.f0) obj, (o80.d_2) obj2)).invokeSuspend(j80.n.a);
+        return ((FlipAndSaveCoverCoroutine) (Object) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        p80.a_2 coroutineSingletons = p80.a_2.COROUTINE_SUSPENDED;
-        j80.h_2.b(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         ShoeEditFragment shoeEditFragment = this.fragment;
         Context context = shoeEditFragment.requireContext();
         com.bumptech.glide.l<Bitmap> requestBuilder = com.bumptech.glide.b_2.b(context).c(context).g().O(this.filePath);
@@ -68,14 +68,14 @@ public final class FlipAndSaveCoverCoroutine extends q80.i_2 implements v80.o_2 
         }
     }
 
-    public FlipAndSaveCoverCoroutine(ShoeEditFragment shoeEditFragment, String str, o80.d_2<? super FlipAndSaveCoverCoroutine> continuation) {
-        super(2, (o80.d_2) continuation);
+    public FlipAndSaveCoverCoroutine(ShoeEditFragment shoeEditFragment, String str, kotlin.coroutines.Continuation<? super FlipAndSaveCoverCoroutine> continuation) {
+        super(2, (kotlin.coroutines.Continuation) continuation);
         this.fragment = shoeEditFragment;
         this.filePath = str;
     }
 
     @Override
-    public final o80.d_2<j80.n> create(Object obj, o80.d_2<?> continuation) {
-        return (o80.d_2<j80.n>) (o80.d_2) new FlipAndSaveCoverCoroutine(this.fragment, this.filePath, (o80.d_2) continuation);
+    public final kotlin.coroutines.Continuation<kotlin.Unit> create(Object obj, kotlin.coroutines.Continuation<?> continuation) {
+        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) new FlipAndSaveCoverCoroutine(this.fragment, this.filePath, (kotlin.coroutines.Continuation) continuation);
     }
 }

@@ -31,8 +31,8 @@ public final class InitialKmFocusListener implements View.OnFocusChangeListener 
             // Null, empty or unparsable text is reported as 0.
             double valueOf = 0.0d;
             if (text != null) {
-                String trim = fb0.u_2.H0(text.toString()).toString();
-                Double parsed = fb0.o_2.L(trim);
+                String trim = kotlin.text.StringsKt.trim(text.toString()).toString();
+                Double parsed = kotlin.text.StringsKt.toDoubleOrNull(trim);
                 if (parsed != null) {
                     valueOf = parsed.doubleValue();
                 }

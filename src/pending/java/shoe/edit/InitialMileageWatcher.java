@@ -32,9 +32,9 @@ public final class InitialMileageWatcher implements TextWatcher {
         if (obj == null) {
             return;
         }
-        String text = fb0.u_2.H0(obj).toString();
+        String text = kotlin.text.StringsKt.trim(obj).toString();
         // Text that does not parse returns without any correction.
-        if (text == null || (parsed = fb0.o_2.L(text)) == null) {
+        if (text == null || (parsed = kotlin.text.StringsKt.toDoubleOrNull(text)) == null) {
             return;
         }
         value = parsed.doubleValue();
@@ -58,8 +58,8 @@ public final class InitialMileageWatcher implements TextWatcher {
             ShoeEditFragment shoeEditFragment2 = this.fragment;
             shoeEditFragment2.keyboardShown = true;
             String string2 = shoeEditFragment2.getString(com.lorvodex.labsi18n.R$string.shoes_maxMileageToast);
-            String replace = fb0.p.X(string2, "{field}", this.fragment.getString(com.lorvodex.labsi18n.R$string.shoes_initialMileage), false);
-            String replace2 = fb0.p.X(replace, "{max}", "2000", false);
+            String replace = kotlin.text.StringsKt.replace(string2, "{field}", this.fragment.getString(com.lorvodex.labsi18n.R$string.shoes_initialMileage), false);
+            String replace2 = kotlin.text.StringsKt.replace(replace, "{max}", "2000", false);
             this.fragment.showToast(replace2);
             this.fragment.getBinding4().initialMileageInput.setText(ShoeEditFragment.formatDistance(2000000L));
             EditText editText2 = this.fragment.getBinding4().initialMileageInput;
@@ -71,11 +71,11 @@ public final class InitialMileageWatcher implements TextWatcher {
         Editable text4 = this.fragment.getBinding4().targetMileageInput.getText();
         String obj2;
         if (text4 != null && (obj2 = text4.toString()) != null) {
-            str = fb0.u_2.H0(obj2).toString();
+            str = kotlin.text.StringsKt.trim(obj2).toString();
         }
         // An empty or unparsable target counts as 0, meaning no target, so no warning is shown.
         double d = 0.0d;
-        if (str != null && (parsedTarget = fb0.o_2.L(str)) != null) {
+        if (str != null && (parsedTarget = kotlin.text.StringsKt.toDoubleOrNull(str)) != null) {
             d = parsedTarget.doubleValue();
         }
         // This only warns. The initial value stays even when it is above the target.

@@ -79,7 +79,7 @@ public final class ShoeActionClickListener implements View.OnClickListener {
                 break;
             }
             case 2: {
-                v80.a_2<j80.n> previewClickListener = ((CameraPreviewContainer) target).previewClickListener;
+                kotlin.jvm.functions.Function0<kotlin.Unit> previewClickListener = ((CameraPreviewContainer) target).previewClickListener;
                 if (previewClickListener != null) {
                     previewClickListener.invoke();
                 }

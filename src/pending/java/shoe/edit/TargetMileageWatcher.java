@@ -34,9 +34,9 @@ public final class TargetMileageWatcher implements TextWatcher {
         if (obj == null) {
             return;
         }
-        String text = fb0.u_2.H0(obj).toString();
+        String text = kotlin.text.StringsKt.trim(obj).toString();
         // Text that does not parse returns without any correction.
-        if (text == null || (parsed = fb0.o_2.L(text)) == null) {
+        if (text == null || (parsed = kotlin.text.StringsKt.toDoubleOrNull(text)) == null) {
             return;
         }
         value = parsed.doubleValue();
@@ -60,8 +60,8 @@ public final class TargetMileageWatcher implements TextWatcher {
             ShoeEditFragment shoeEditFragment2 = this.fragment;
             shoeEditFragment2.hasChanges = true;
             String string2 = shoeEditFragment2.getString(com.lorvodex.labsi18n.R$string.shoes_maxMileageToast);
-            String replace = fb0.p.X(string2, "{field}", this.fragment.getString(com.lorvodex.labsi18n.R$string.shoes_targetMileage), false);
-            String replace2 = fb0.p.X(replace, "{max}", "2000", false);
+            String replace = kotlin.text.StringsKt.replace(string2, "{field}", this.fragment.getString(com.lorvodex.labsi18n.R$string.shoes_targetMileage), false);
+            String replace2 = kotlin.text.StringsKt.replace(replace, "{max}", "2000", false);
             this.fragment.showToast(replace2);
             this.fragment.getBinding4().targetMileageInput.setText(ShoeEditFragment.formatDistance(2000000L));
             EditText editText2 = this.fragment.getBinding4().targetMileageInput;

@@ -49,11 +49,11 @@ public final class ViewActionClickListener implements View.OnClickListener {
                     try {
                         view2.shutterButton.performHapticFeedback(0);
                     } catch (Exception unused2) {
-                        j80.n unit = j80.n.a;
+                        kotlin.Unit unit = kotlin.Unit.INSTANCE;
                     }
                 }
                 // The shutter callback still runs when both haptic attempts fail.
-                v80.a_2<j80.n> shutterClickListener = view2.shutterClickListener;
+                kotlin.jvm.functions.Function0<kotlin.Unit> shutterClickListener = view2.shutterClickListener;
                 if (shutterClickListener != null) {
                     shutterClickListener.invoke();
                 }
@@ -61,7 +61,7 @@ public final class ViewActionClickListener implements View.OnClickListener {
             }
             case 2: {
                 int i = CommonStateView.defaultValue;
-                ((v80.a_2) target).invoke();
+                ((kotlin.jvm.functions.Function0) target).invoke();
                 break;
             }
             case 3: {

@@ -33,7 +33,7 @@ import java.util.List;
  * before invokeSuspend reads it.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.run.pk.PKRankingFragment$setupSubscriptions$2", f = "PKRankingFragment.kt", l = {}, m = "invokeSuspend")
-public final class PKRankingCalendarCollector extends SuspendLambda implements Function2 {
+public final class PKRankingCalendarCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
     public final PKRankingFragment fragment;
 

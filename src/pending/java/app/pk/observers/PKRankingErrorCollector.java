@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function2;
  * the message.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.run.pk.PKRankingFragment$setupSubscriptions$8", f = "PKRankingFragment.kt", l = {}, m = "invokeSuspend")
-public final class PKRankingErrorCollector extends SuspendLambda implements Function2 {
+public final class PKRankingErrorCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
     public final PKRankingFragment fragment;
 

@@ -18,7 +18,7 @@ import com.dorbevo.sigma.run.pk.PKRankingFragment;
  * non-null text, even an empty one, triggers the reset and the failure toast.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.run.pk.PKRankingFragment$setupSubscriptions$10", f = "PKRankingFragment.kt", l = {}, m = "invokeSuspend")
-public final class PKRankingErrorHandler extends SuspendLambda implements Function2 {
+public final class PKRankingErrorHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object emitted;
     public final PKRankingFragment fragment;
 

@@ -23,7 +23,7 @@ import java.util.List;
  * flush.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.run.pk.PKRankingFragment$setupSubscriptions$6", f = "PKRankingFragment.kt", l = {}, m = "invokeSuspend")
-public final class PKRankingListCollector extends SuspendLambda implements Function2 {
+public final class PKRankingListCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
     public final PKRankingFragment fragment;
 

@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function2;
  * flush.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.run.pk.PKRankingFragment$setupSubscriptions$4", f = "PKRankingFragment.kt", l = {}, m = "invokeSuspend")
-public final class PKRankingUserCollector extends SuspendLambda implements Function2 {
+public final class PKRankingUserCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
     public final PKRankingFragment fragment;
 

@@ -17,7 +17,7 @@ import java.util.List;
  * emission and keeps the value in emitted.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.run.pk.PKRunGameFragment$registerStatePropertyObserver$6", f = "PKRunGameFragment.kt", l = {}, m = "invokeSuspend")
-public final class PKRunStateCollector extends SuspendLambda implements Function2 {
+public final class PKRunStateCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object emitted;
     public final PKRunGameFragment fragment;
 

@@ -13,7 +13,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /** Clears the pending request flags, marks load-more as failed if one was in progress, and logs the error. */
 @DebugMetadata(c = "com.dorbevo.sigma.run.pk.PKRankEndFragment$setupSubscriptions$8", f = "PKRankEndFragment.kt", l = {}, m = "invokeSuspend")
-public final class PkRankEndErrorHandler extends SuspendLambda implements Function2 {
+public final class PkRankEndErrorHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object result;
     public final PKRankEndFragment fragment;
 

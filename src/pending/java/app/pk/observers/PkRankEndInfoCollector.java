@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 
 /** Stores the received ranking detail as page data, marks it ready and refreshes the page. */
 @DebugMetadata(c = "com.dorbevo.sigma.run.pk.PKRankEndFragment$setupSubscriptions$4", f = "PKRankEndFragment.kt", l = {}, m = "invokeSuspend")
-public final class PkRankEndInfoCollector extends SuspendLambda implements Function2 {
+public final class PkRankEndInfoCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object result;
     public final PKRankEndFragment fragment;
 

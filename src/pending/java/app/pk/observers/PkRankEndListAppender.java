@@ -17,7 +17,7 @@ import java.util.List;
 /** While a load-more is pending, appends the received schools to the adapter and updates the load-more state;
  *  otherwise stores the data as the ranking page and refreshes the page. */
 @DebugMetadata(c = "com.dorbevo.sigma.run.pk.PKRankEndFragment$setupSubscriptions$6", f = "PKRankEndFragment.kt", l = {}, m = "invokeSuspend")
-public final class PkRankEndListAppender extends SuspendLambda implements Function2 {
+public final class PkRankEndListAppender extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object result;
     public final PKRankEndFragment fragment;
 

@@ -13,7 +13,7 @@ import java.util.List;
 
 /** While the fragment is added and the own school is selected, shows the received rank list. */
 @DebugMetadata(c = "com.dorbevo.sigma.run.pk.PKRunGameFragment$registerStatePropertyObserver$4", f = "PKRunGameFragment.kt", l = {}, m = "invokeSuspend")
-public final class PkRunGameListObserver extends SuspendLambda implements Function2 {
+public final class PkRunGameListObserver extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object result;
     public final PKRunGameFragment fragment;
 

@@ -22,7 +22,7 @@ import java.util.List;
  * are known.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.run.pk.PKRankEndFragment$setupSubscriptions$2", f = "PKRankEndFragment.kt", l = {}, m = "invokeSuspend")
-public final class RankEndCalendarCollector extends SuspendLambda implements Function2 {
+public final class RankEndCalendarCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
     public final PKRankEndFragment fragment;
 

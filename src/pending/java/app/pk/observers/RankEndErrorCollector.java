@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
  * reference.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.run.pk.PKRankEndFragment$setupSubscriptions$10", f = "PKRankEndFragment.kt", l = {}, m = "invokeSuspend")
-public final class RankEndErrorCollector extends SuspendLambda implements Function2 {
+public final class RankEndErrorCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
 
     public RankEndErrorCollector(Continuation<? super RankEndErrorCollector> continuation) {

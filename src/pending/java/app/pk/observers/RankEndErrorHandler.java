@@ -17,7 +17,7 @@ import com.dorbevo.sigma.run.pk.UserRankEndListInfoDialog;
  * handler, blank messages count as no error here.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.run.pk.UserRankEndListInfoDialog$setupSubscriptions$4", f = "UserRankEndListInfoDialog.kt", l = {}, m = "invokeSuspend")
-public final class RankEndErrorHandler extends SuspendLambda implements Function2 {
+public final class RankEndErrorHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object emitted;
     public final UserRankEndListInfoDialog dialog;
 

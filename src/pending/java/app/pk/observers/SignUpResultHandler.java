@@ -19,7 +19,7 @@ import kotlin.reflect.KProperty;
  * refreshes; false only shows a failure toast.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.run.pk.PKRankingFragment$setupSubscriptions$14", f = "PKRankingFragment.kt", l = {}, m = "invokeSuspend")
-public final class SignUpResultHandler extends SuspendLambda implements Function2 {
+public final class SignUpResultHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object emitted;
     public final PKRankingFragment fragment;
 

@@ -23,7 +23,7 @@ import java.util.List;
  * ignored and leaves isLoading as it was.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.run.pk.UserRankEndListInfoDialog$setupSubscriptions$2", f = "UserRankEndListInfoDialog.kt", l = {}, m = "invokeSuspend")
-public final class UserRankListUpdater extends SuspendLambda implements Function2 {
+public final class UserRankListUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object emitted;
     public final UserRankEndListInfoDialog dialog;
 

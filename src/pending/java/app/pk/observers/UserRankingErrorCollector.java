@@ -16,7 +16,7 @@ import kotlin.text.StringsKt;
  * Collects error messages for the user ranking list and moves its footer to ERROR.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.run.pk.UserRankingListInfoDialog$setupSubscriptions$6", f = "UserRankingListInfoDialog.kt", l = {}, m = "invokeSuspend")
-public final class UserRankingErrorCollector extends SuspendLambda implements Function2 {
+public final class UserRankingErrorCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
     public final UserRankingListInfoDialog dialog;
 

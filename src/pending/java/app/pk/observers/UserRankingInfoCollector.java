@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function2;
  * the dialog.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.run.pk.UserRankingListInfoDialog$setupSubscriptions$2", f = "UserRankingListInfoDialog.kt", l = {}, m = "invokeSuspend")
-public final class UserRankingInfoCollector extends SuspendLambda implements Function2 {
+public final class UserRankingInfoCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
     public final UserRankingListInfoDialog dialog;
 

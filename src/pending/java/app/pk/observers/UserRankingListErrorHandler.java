@@ -12,7 +12,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /** Marks the load-more footer as failed when a non-blank error message arrives. */
 @DebugMetadata(c = "com.dorbevo.sigma.run.pk.UserTotalRankingListInfoDialog$setupSubscriptions$4", f = "UserTotalRankingListInfoDialog.kt", l = {}, m = "invokeSuspend")
-public final class UserRankingListErrorHandler extends SuspendLambda implements Function2 {
+public final class UserRankingListErrorHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object result;
     public final UserTotalRankingListInfoDialog dialog;
 

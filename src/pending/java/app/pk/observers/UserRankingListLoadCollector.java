@@ -24,7 +24,7 @@ import java.util.List;
  * Appends each page of user rankings to the dialog's list and updates its paging state.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.run.pk.UserRankingListInfoDialog$setupSubscriptions$4", f = "UserRankingListInfoDialog.kt", l = {}, m = "invokeSuspend")
-public final class UserRankingListLoadCollector extends SuspendLambda implements Function2 {
+public final class UserRankingListLoadCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
     public final UserRankingListInfoDialog dialog;
 

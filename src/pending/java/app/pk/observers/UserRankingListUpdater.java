@@ -17,7 +17,7 @@ import java.util.List;
 
 /** Appends the received users to the adapter, updates the paging cursor and the load-more state. */
 @DebugMetadata(c = "com.dorbevo.sigma.run.pk.UserTotalRankingListInfoDialog$setupSubscriptions$2", f = "UserTotalRankingListInfoDialog.kt", l = {}, m = "invokeSuspend")
-public final class UserRankingListUpdater extends SuspendLambda implements Function2 {
+public final class UserRankingListUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object result;
     public final UserTotalRankingListInfoDialog dialog;
 
