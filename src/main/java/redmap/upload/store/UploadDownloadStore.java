@@ -38,7 +38,7 @@ public final class UploadDownloadStore {
         }
     }
 
-    public final synchronized void remove5(String key) {
+    public final synchronized void remove(String key) {
         if (key != null) {
             // commit writes synchronously, so the value is on disk when this returns.
             prefs.edit().remove(key).commit();

@@ -19,10 +19,10 @@ public class REGlobalConfig {
     static {
         // These native libraries must be loaded, in this order, before any native method in this
         // class is called. RERunTime loads the same set in the same order.
-        NativeLibraryLoader.loadLibrary("c++_shared");
-        NativeLibraryLoader.loadLibrary("InsightWrapper");
-        NativeLibraryLoader.loadLibrary("zeusEngine");
-        NativeLibraryLoader.loadLibrary("ares");
+        NativeLibraryLoader.tryLoadLibrary("c++_shared");
+        NativeLibraryLoader.tryLoadLibrary("InsightWrapper");
+        NativeLibraryLoader.tryLoadLibrary("zeusEngine");
+        NativeLibraryLoader.tryLoadLibrary("ares");
     }
 
     public static final String TAG = "REGlobalConfig";

@@ -24,10 +24,10 @@ import java.io.File;
  */
 public class RERunTime {
     static {
-        NativeLibraryLoader.loadLibrary("c++_shared");
-        NativeLibraryLoader.loadLibrary("InsightWrapper");
-        NativeLibraryLoader.loadLibrary("zeusEngine");
-        NativeLibraryLoader.loadLibrary("ares");
+        NativeLibraryLoader.tryLoadLibrary("c++_shared");
+        NativeLibraryLoader.tryLoadLibrary("InsightWrapper");
+        NativeLibraryLoader.tryLoadLibrary("zeusEngine");
+        NativeLibraryLoader.tryLoadLibrary("ares");
     }
 
     private static final String LOGTAG = "RERunTime";

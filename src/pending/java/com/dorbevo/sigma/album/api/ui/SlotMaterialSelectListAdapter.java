@@ -41,7 +41,7 @@ import s9.ImageLoader;
 
 import t2.IconViewFactory;
 
-import vs.ViewHelper;
+import viewext.ViewExtensions;
 
 import w2.DeleteClickListener;
 
@@ -124,16 +124,16 @@ public final class SlotMaterialSelectListAdapter extends RecyclerView.Adapter<Sl
                 ImageLoader.load((ImageLoader) this.lazyImageLoader.getValue(), item, mHolder.imageView);
                 // An empty path hides the delete button, so an empty slot cannot be deleted.
                 if (item.getPath().length() == 0) {
-                    ViewHelper.hide(mHolder.deleteButton);
+                    ViewExtensions.hide(mHolder.deleteButton);
                 } else {
-                    ViewHelper.show(mHolder.deleteButton);
+                    ViewExtensions.show(mHolder.deleteButton);
                 }
 
                 if (item.getPath().length() == 0) {
                     if (this.cropTimes == null) {
-                        ViewHelper.hide(mHolder.durationText);
+                        ViewExtensions.hide(mHolder.durationText);
                     } else {
-                        ViewHelper.show(mHolder.durationText);
+                        ViewExtensions.show(mHolder.durationText);
                         String durationLabel = "0.0";
 
                         try {
@@ -150,13 +150,13 @@ public final class SlotMaterialSelectListAdapter extends RecyclerView.Adapter<Sl
                         mHolder.durationText.setText(ResourceUtils.getString(R.string.capa_video_crop_time_txt, durationLabel));
                     }
 
-                    ViewHelper.hide(mHolder.cropText);
+                    ViewExtensions.hide(mHolder.cropText);
                 } else {
                     // For filled slots, cropText and durationText are never shown together. Crop
                     // mode shows cropText, otherwise durationText, and neither is shown without
                     // cropTimes.
-                    ViewHelper.showIf(mHolder.cropText, this.cropEnabled && this.cropTimes != null, null);
-                    ViewHelper.showIf(mHolder.durationText, this.cropTimes != null && !this.cropEnabled, null);
+                    ViewExtensions.showIf(mHolder.cropText, this.cropEnabled && this.cropTimes != null);
+                    ViewExtensions.showIf(mHolder.durationText, this.cropTimes != null && !this.cropEnabled);
                 }
 
                 mHolder.coverView.setSelected(position == this.selectedIndex);
@@ -175,7 +175,7 @@ public final class SlotMaterialSelectListAdapter extends RecyclerView.Adapter<Sl
                     // The dot is hidden before the lookup so a recycled holder does not keep the
                     // previous item's colour. When colorDotVisible is false, the dot is not
                     // touched at all.
-                    ViewHelper.hide((View) colorDot);
+                    ViewExtensions.hide((View) colorDot);
                     ColorInfo colorInfo = (ColorInfo) this.colorCache.get(item.id);
                     if (colorInfo != null) {
                         int color = colorInfo.color;
@@ -184,7 +184,7 @@ public final class SlotMaterialSelectListAdapter extends RecyclerView.Adapter<Sl
                         }
 
                         if (colorDot != null) {
-                            ViewHelper.show((View) colorDot);
+                            ViewExtensions.show((View) colorDot);
                         }
                     }
                 }
