@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 import com.airbnb.epoxy.StringAttributeData;
 import com.airbnb.epoxy.WrappedEpoxyModelClickListener;
@@ -19,7 +20,7 @@ import java.util.Objects;
  * text fields by value and the click listener only by whether it is set.
  */
 public final class SchoolSelectModel
-extends EpoxyModel
+extends EpoxyModel<SchoolSelectView>
 implements GeneratedModel<SchoolSelectView> {
     public final StringAttributeData schoolName = new StringAttributeData(0);
     public final StringAttributeData schoolUrl = new StringAttributeData(0);
@@ -32,35 +33,35 @@ implements GeneratedModel<SchoolSelectView> {
     }
 
     /**
-     * Each setter calls o() before writing the new value into the field a, then returns this so
+     * Each setter calls onMutation() before writing the new value into its attribute, then returns this so
      * calls can be chained.
      */
     public final SchoolSelectModel setSchoolRunners(CharSequence charSequence) {
-        this.o();
-        this.schoolRunners.a = charSequence;
+        this.onMutation();
+        this.schoolRunners.setValue(charSequence);
         return this;
     }
 
     public final SchoolSelectModel setSchoolUrl(CharSequence charSequence) {
-        this.o();
-        this.schoolUrl.a = charSequence;
+        this.onMutation();
+        this.schoolUrl.setValue(charSequence);
         return this;
     }
 
     @Override
-    public final void a(Object object, int position) {
-        u(position, "The model was changed between being added to the controller and being bound.");
+    public final void handlePreBind(EpoxyViewHolder holder, SchoolSelectView object, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public final void b(int first, Object target) {
-        u(first, "The model was changed during the bind call.");
+    public final void handlePostBind(SchoolSelectView target, int first) {
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", first);
     }
 
     @Override
-    public final void c(EpoxyController controller) {
+    public final void addTo(EpoxyController controller) {
         controller.addInternal(this);
-        this.d(controller);
+        this.addWithDebugValidation(controller);
     }
 
     /**
@@ -68,7 +69,7 @@ implements GeneratedModel<SchoolSelectView> {
      * model is of another type, every field is bound as on a first bind.
      */
     @Override
-    public final void e(EpoxyModel previousModel, Object object) {
+    public final void bind(SchoolSelectView object, EpoxyModel<?> previousModel) {
         SchoolSelectView schoolSelectView = (SchoolSelectView)object;
         if (!(previousModel instanceof SchoolSelectModel)) {
             this.bindSchoolFields(schoolSelectView);
@@ -77,7 +78,7 @@ implements GeneratedModel<SchoolSelectView> {
         SchoolSelectModel schoolSelectModel = (SchoolSelectModel)previousModel;
         if (!Objects.equals(this.schoolRunners, schoolSelectModel.schoolRunners)) {
             schoolSelectView.getContext();
-            schoolSelectView.setSchoolRunners(this.schoolRunners.a);
+            schoolSelectView.setSchoolRunners(this.schoolRunners.toString(schoolSelectView.getContext()));
         }
         // Listeners are compared only by being null or not. Replacing one set listener with
         // another leaves the view's listener as it was.
@@ -86,15 +87,15 @@ implements GeneratedModel<SchoolSelectView> {
         }
         if (!Objects.equals(this.schoolNameColor, schoolSelectModel.schoolNameColor)) {
             schoolSelectView.getContext();
-            schoolSelectView.setSchoolNameColor(this.schoolNameColor.a);
+            schoolSelectView.setSchoolNameColor(this.schoolNameColor.toString(schoolSelectView.getContext()));
         }
         if (!Objects.equals(this.schoolName, schoolSelectModel.schoolName)) {
             schoolSelectView.getContext();
-            schoolSelectView.setSchoolName(this.schoolName.a);
+            schoolSelectView.setSchoolName(this.schoolName.toString(schoolSelectView.getContext()));
         }
         if (!Objects.equals(this.schoolUrl, schoolSelectModel.schoolUrl)) {
             schoolSelectView.getContext();
-            schoolSelectView.setSchoolUrl(this.schoolUrl.a);
+            schoolSelectView.setSchoolUrl(this.schoolUrl.toString(schoolSelectView.getContext()));
         }
     }
 
@@ -130,7 +131,7 @@ implements GeneratedModel<SchoolSelectView> {
     }
 
     @Override
-    public final View h(ViewGroup viewGroup) {
+    public final View buildView(ViewGroup viewGroup) {
         Context context = viewGroup.getContext();
         View view = new SchoolSelectView(context);
         // -1 is MATCH_PARENT for the width and -2 is WRAP_CONTENT for the height.
@@ -157,7 +158,7 @@ implements GeneratedModel<SchoolSelectView> {
      * Clears the view's click listener by passing null.
      */
     @Override
-    public final void t(Object object) {
+    public final void unbind(SchoolSelectView object) {
         ((SchoolSelectView)object).setOnItemClickListener(null);
     }
 
@@ -184,47 +185,47 @@ implements GeneratedModel<SchoolSelectView> {
      */
     public final void bindSchoolFields(SchoolSelectView schoolSelectView) {
         Context context = schoolSelectView.getContext();
-        schoolSelectView.setSchoolRunners(this.schoolRunners.a);
+        schoolSelectView.setSchoolRunners(this.schoolRunners.toString(schoolSelectView.getContext()));
         schoolSelectView.setOnItemClickListener(this.onItemClickListener);
         context = schoolSelectView.getContext();
-        schoolSelectView.setSchoolNameColor(this.schoolNameColor.a);
+        schoolSelectView.setSchoolNameColor(this.schoolNameColor.toString(schoolSelectView.getContext()));
         context = schoolSelectView.getContext();
-        schoolSelectView.setSchoolName(this.schoolName.a);
+        schoolSelectView.setSchoolName(this.schoolName.toString(schoolSelectView.getContext()));
         context = schoolSelectView.getContext();
-        schoolSelectView.setSchoolUrl(this.schoolUrl.a);
+        schoolSelectView.setSchoolUrl(this.schoolUrl.toString(schoolSelectView.getContext()));
     }
 
     /**
      * Each call wraps the handler in a new WrappedEpoxyModelClickListener.
      */
     public final SchoolSelectModel setOnItemClickListener(SchoolJoinClickHandler schoolJoinClickHandler) {
-        this.o();
+        this.onMutation();
         this.onItemClickListener = new WrappedEpoxyModelClickListener<>(schoolJoinClickHandler);
         return this;
     }
 
     public final SchoolSelectModel setSchoolName(CharSequence charSequence) {
-        this.o();
-        this.schoolName.a = charSequence;
+        this.onMutation();
+        this.schoolName.setValue(charSequence);
         return this;
     }
 
     public final SchoolSelectModel setSchoolNameColor(CharSequence charSequence) {
-        this.o();
-        this.schoolNameColor.a = charSequence;
+        this.onMutation();
+        this.schoolNameColor.setValue(charSequence);
         return this;
     }
 
     @Override
-    public final void f(Object object) {
+    public final void bind(SchoolSelectView object) {
         this.bindSchoolFields((SchoolSelectView)object);
     }
 
     /**
-     * The view is built in code by h, so asking for a layout resource always throws.
+     * The view is built in code by buildView, so asking for a layout resource always throws.
      */
     @Override
-    public final int i() {
+    public final int getDefaultLayout() {
         throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
     }
 
@@ -232,26 +233,26 @@ implements GeneratedModel<SchoolSelectView> {
      * The row always takes the whole span count.
      */
     @Override
-    public final int j(int totalSpanCount, int position, int itemCount) {
+    public final int getSpanSize(int totalSpanCount, int position, int itemCount) {
         return totalSpanCount;
     }
 
     @Override
-    public final int k() {
+    public final int getViewType() {
         return 0;
     }
 
     @Override
-    public final EpoxyModel l(long id) {
-        super.l(id);
+    public final SchoolSelectModel id(long id) {
+        super.id(id);
         return this;
     }
 
     /**
-     * Same as l, but typed to this class so calls can keep chaining.
+     * Same as id, but typed to this class so calls can keep chaining.
      */
     public final SchoolSelectModel setStableId(long id) {
-        super.l(id);
+        super.id(id);
         return this;
     }
 }
