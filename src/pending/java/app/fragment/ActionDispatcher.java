@@ -213,25 +213,25 @@ public final class ActionDispatcher implements Function0 {
                 // derived from the client session id plus its own label, so the two never share a
                 // key. Each stores its own IV and key version. All other fields are stored
                 // unencrypted.
-                byte[] accountBytes = session.accountIdentity.getBytes(charset);
-                String clientSessionId = session.clientSessionId;
+                byte[] accountBytes = session.getAccountIdentity().getBytes(charset);
+                String clientSessionId = session.getClientSessionId();
                 byte[] accountKey = RunRecoveryCodec.keyFor(clientSessionId, "account");
                 PayloadCipher cipher = codec.cipher;
                 EncryptedRunRecoveryValue account = cipher.encrypt(accountBytes, accountKey);
                 Charset charset1 = StandardCharsets.UTF_8;
-                EncryptedRunRecoveryValue track = cipher.encrypt(session.trackId.getBytes(charset1),
+                EncryptedRunRecoveryValue track = cipher.encrypt(session.getTrackId().getBytes(charset1),
                         RunRecoveryCodec.keyFor(clientSessionId, "track"));
                 // Enums are stored by `name()`, so renaming a constant changes what is written and
                 // what older rows hold. The argument order must match the entity constructor.
-                return new RunActiveSessionEntity(session.clientSessionId, "global", account.cipherText, account.iv,
-                        account.keyVersion, track.cipherText, track.iv, track.keyVersion, session.state.name(),
-                        session.sourceGeneration, session.admittedSequence, session.persistedSequence, session.revision,
-                        session.distanceMeters, session.durationMillis, session.activeDurationMillis, session.calories,
-                        session.sectionId, session.stableBatchSeed, session.createdAtMillis, session.updatedAtMillis,
-                        session.lastLocationWallTimeMillis, session.autoRecoverable, session.durability.name(),
-                        session.sportType, session.rolloutAuthority.name(), session.pendingCommandId,
-                        session.lastCommandId, session.gpsBatchHighWater, session.gpsDeliveryMode.name(),
-                        session.durableCadenceThroughGeneration);
+                return new RunActiveSessionEntity(session.getClientSessionId(), "global", account.cipherText, account.getIv(),
+                        account.getKeyVersion(), track.cipherText, track.getIv(), track.getKeyVersion(), session.getState().name(),
+                        session.getSourceGeneration(), session.getAdmittedSequence(), session.getPersistedSequence(), session.getRevision(),
+                        session.getDistanceMeters(), session.getDurationMillis(), session.getActiveDurationMillis(), session.getCalories(),
+                        session.getSectionId(), session.getStableBatchSeed(), session.getCreatedAtMillis(), session.getUpdatedAtMillis(),
+                        session.getLastLocationWallTimeMillis(), session.getAutoRecoverable(), session.getDurability().name(),
+                        session.getSportType(), session.getRolloutAuthority().name(), session.getPendingCommandId(),
+                        session.getLastCommandId(), session.getGpsBatchHighWater(), session.getGpsDeliveryMode().name(),
+                        session.getDurableCadenceThroughGeneration());
             }
             default: {
                 TextSelectionComponentsView selectionView = (TextSelectionComponentsView) this.receiver;

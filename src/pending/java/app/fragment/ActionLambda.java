@@ -211,8 +211,8 @@ public final class ActionLambda implements Function0 {
                 AppLog.logDebug("RunNotificationManager", "深浅色模式切换，重建通知");
                 NotificationController controller = RunNotificationManager.controller;
                 Notification notification = controller.getBuilder(manager.context).build(
-                    snap.distance, snap.pace, snap.duration, RunNotificationManager.paused,
-                    snap.targetDistance, snap.runningTitle
+                    snap.getDistance(), snap.getPace(), snap.getDuration(), RunNotificationManager.paused,
+                    snap.getTargetDistance(), snap.getRunningTitle()
                 );
                 // The rebuilt notification is cached even when it is not posted below.
                 RunNotificationManager.lastNotification = notification;

@@ -39,10 +39,10 @@ public final class FetchAndPrepareSuspend extends SuspendLambda implements Funct
         // A failed result passed in is rethrown here before any dialog work.
         ResultKt.throwOnFailure(obj);
         PieceReadyResult result = params;
-        FragmentDto fragmentDto = result.dto;
+        FragmentDto fragmentDto = result.getDto();
         // Runs to completion in one step with no suspension. The local video path and cache flag
         // are passed through as received.
-        FragmentDownloadManager.showFragmentDialog(fragmentDto, result.localVideoPath, result.fromCache);
+        FragmentDownloadManager.showFragmentDialog(fragmentDto, result.getLocalVideoPath(), result.getFromCache());
         return Unit.INSTANCE;
     }
 

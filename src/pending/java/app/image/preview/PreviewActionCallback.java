@@ -200,7 +200,7 @@ public final class PreviewActionCallback implements Function0 {
                 ShareKeyViewModel shareKeyViewModel = (ShareKeyViewModel) this.first;
                 ShareKeyOccurrence shareKeyOccurrence = (ShareKeyOccurrence) this.second;
                 SequenceHolder sequenceHolder = shareKeyViewModel.pendingRequest;
-                long generation = shareKeyOccurrence.generation;
+                long generation = shareKeyOccurrence.getGeneration();
                 boolean matches;
                 // The pending generation is read under the holder's lock. A null value means no
                 // pending request and yields false.
@@ -210,7 +210,7 @@ public final class PreviewActionCallback implements Function0 {
                 }
                 // The confirm policy is consulted only when the generations match. Example:
                 // pending 7 with occurrence 8 gives false without asking the policy.
-                return matches && shareKeyViewModel.confirmPolicy.matches(shareKeyOccurrence.generation);
+                return matches && shareKeyViewModel.confirmPolicy.matches(shareKeyOccurrence.getGeneration());
         }
     }
 }

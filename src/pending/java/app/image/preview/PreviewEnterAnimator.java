@@ -54,7 +54,7 @@ public final class PreviewEnterAnimator implements ViewTreeObserver.OnPreDrawLis
         MaterialPreviewActivity.hostRef = null;
         Options options = (Options) materialPreviewActivity.getIntent().getParcelableExtra("key_options");
         if (options != null) {
-            CoordinateInfo coordinateInfo = options.materialCoordinate;
+            CoordinateInfo coordinateInfo = options.getMaterialCoordinate();
             LinearLayoutManager linearLayoutManager = materialPreviewActivity.getLayoutManager();
             if (coordinateInfo != null && linearLayoutManager != null) {
                 int i17 = linearLayoutManager.findFirstVisibleItemPosition();
@@ -78,7 +78,7 @@ public final class PreviewEnterAnimator implements ViewTreeObserver.OnPreDrawLis
                         if (viewParent instanceof ViewGroup) {
                             viewGroup = (ViewGroup) viewParent;
                         }
-                        int i16 = coordinateInfo.materialWidth;
+                        int i16 = coordinateInfo.getMaterialWidth();
                         int width = item.width;
                         int height = item.height;
                         int screenWidth = com.lorvodex.utils.core.ScreenUtils.getScreenWidth(materialPreviewActivity);

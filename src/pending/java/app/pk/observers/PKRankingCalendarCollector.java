@@ -103,7 +103,7 @@ public final class PKRankingCalendarCollector extends SuspendLambda implements F
                 if (rankingCalendarManager4 == null) {
                     rankingCalendarManager4 = null;
                 }
-                SchoolCalendarItem daySchoolInfo$iv = rankingCalendarManager4.selectedDay;
+                SchoolCalendarItem daySchoolInfo$iv = rankingCalendarManager4.getSelectedDay();
                 // With no selected day, userSchoolInfo and the top background keep their previous
                 // values.
                 if (daySchoolInfo$iv != null) {

@@ -87,7 +87,7 @@ public final class RankEndCalendarCollector extends SuspendLambda implements Fun
                 if (rankingCalendarManager4 == null) {
                     rankingCalendarManager4 = null;
                 }
-                SchoolCalendarItem selected$iv = rankingCalendarManager4.selectedDay;
+                SchoolCalendarItem selected$iv = rankingCalendarManager4.getSelectedDay();
                 // Without a selected day, rankingState keeps its previous value.
                 if (selected$iv != null) {
                     $this$reloadRanking$iv.rankingState = selected$iv;

@@ -79,7 +79,7 @@ public final class UserRankingListLoadCollector extends SuspendLambda implements
             }
             SchoolDailyRankingUserAdapter adapter$iv = this.dialog.userAdapter;
             if (adapter$iv != null && !users.isEmpty()) {
-                ArrayList<SchoolUserRankingInfo> items$iv = (ArrayList) adapter$iv.items;
+                ArrayList<SchoolUserRankingInfo> items$iv = (ArrayList) adapter$iv.getItems();
                 // New users go after the existing ones: 40 items plus 20 notifies an insert of 20
                 // at position 40. An empty page inserts nothing.
                 int insertStart$iv = items$iv.size();
