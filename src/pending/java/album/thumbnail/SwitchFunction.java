@@ -107,7 +107,7 @@ public final class SwitchFunction implements Function1 {
                 // view model.
                 SchoolReceiverAddressRequest request = new SchoolReceiverAddressRequest(receiverFirst, receiverSecond, receiverThird, receiverFourth);
                 ViewModelExtensions.execute(model,
-                        RxExtensions.wrap(NetworkTransformer.apply(((SchoolApi) model.getRepository().schoolApi.getValue()).saveSchoolUserDelivered(request)), null),
+                        RxExtensions.wrap(NetworkTransformer.apply(model.getRepository().getApi().saveSchoolUserDelivered(request)), null),
                         new CaseCallback(4));
                 return Unit.INSTANCE;
             }

@@ -60,7 +60,7 @@ implements GeneratedModel<SchoolSelectView> {
 
     @Override
     public final void addTo(EpoxyController controller) {
-        controller.addInternal(this);
+        super.addTo(controller);
         this.addWithDebugValidation(controller);
     }
 

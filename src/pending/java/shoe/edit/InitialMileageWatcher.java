@@ -57,8 +57,8 @@ public final class InitialMileageWatcher implements TextWatcher {
         if (value > 2000.0d) {
             ShoeEditFragment shoeEditFragment2 = this.fragment;
             shoeEditFragment2.keyboardShown = true;
-            String string2 = shoeEditFragment2.getString(com.lorvodex.labsi18n.R$string.shoes_maxMileageToast);
-            String replace = kotlin.text.StringsKt.replace(string2, "{field}", this.fragment.getString(com.lorvodex.labsi18n.R$string.shoes_initialMileage), false);
+            String string2 = shoeEditFragment2.getString(com.lorvodex.labsi18n.R.string.shoes_maxMileageToast);
+            String replace = kotlin.text.StringsKt.replace(string2, "{field}", this.fragment.getString(com.lorvodex.labsi18n.R.string.shoes_initialMileage), false);
             String replace2 = kotlin.text.StringsKt.replace(replace, "{max}", "2000", false);
             this.fragment.showToast(replace2);
             this.fragment.getBinding4().initialMileageInput.setText(ShoeEditFragment.formatDistance(2000000L));
@@ -82,7 +82,7 @@ public final class InitialMileageWatcher implements TextWatcher {
         if (value > d) {
             if (d > 0.0d) {
                 ShoeEditFragment shoeEditFragment3 = this.fragment;
-                String string3 = shoeEditFragment3.getString(com.lorvodex.labsi18n.R$string.shoes_initialExceedTarget);
+                String string3 = shoeEditFragment3.getString(com.lorvodex.labsi18n.R.string.shoes_initialExceedTarget);
                 shoeEditFragment3.showToast(string3);
             }
         }

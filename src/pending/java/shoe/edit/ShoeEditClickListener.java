@@ -74,12 +74,12 @@ public final class ShoeEditClickListener implements View.OnClickListener {
                 if (fragment2.isCreateMode()) {
                     // The inner check repeats the outer one, so while the mode holds the
                     // create-mode hint is the one picked.
-                    String string = fragment2.getString(fragment2.isCreateMode() ? R.string.shoes_clearShoesHint : com.dorbevo.sigma.run.R$string.shoe_retake_confirm_msg_edit);
+                    String string = fragment2.getString(fragment2.isCreateMode() ? R.string.shoes_clearShoesHint : com.dorbevo.sigma.run.R.string.shoe_retake_confirm_msg_edit);
                     CommonAlertDialogFragment commonAlertDialogFragment = new CommonAlertDialogFragment();
                     commonAlertDialogFragment.title = string;
                     // The title holds the hint and messageResId the retake text, not the other way
                     // round.
-                    commonAlertDialogFragment.messageResId = com.dorbevo.sigma.run.R$string.album_retakePhoto;
+                    commonAlertDialogFragment.messageResId = com.dorbevo.sigma.run.R.string.album_retakePhoto;
                     commonAlertDialogFragment.titleCentered = true;
                     commonAlertDialogFragment.cancelText = fragment2.getString(R.string.shoes_stay);
                     commonAlertDialogFragment.cancelAction = null;

@@ -59,8 +59,8 @@ public final class TargetMileageWatcher implements TextWatcher {
         if (value > 2000.0d) {
             ShoeEditFragment shoeEditFragment2 = this.fragment;
             shoeEditFragment2.hasChanges = true;
-            String string2 = shoeEditFragment2.getString(com.lorvodex.labsi18n.R$string.shoes_maxMileageToast);
-            String replace = kotlin.text.StringsKt.replace(string2, "{field}", this.fragment.getString(com.lorvodex.labsi18n.R$string.shoes_targetMileage), false);
+            String string2 = shoeEditFragment2.getString(com.lorvodex.labsi18n.R.string.shoes_maxMileageToast);
+            String replace = kotlin.text.StringsKt.replace(string2, "{field}", this.fragment.getString(com.lorvodex.labsi18n.R.string.shoes_targetMileage), false);
             String replace2 = kotlin.text.StringsKt.replace(replace, "{max}", "2000", false);
             this.fragment.showToast(replace2);
             this.fragment.getBinding4().targetMileageInput.setText(ShoeEditFragment.formatDistance(2000000L));

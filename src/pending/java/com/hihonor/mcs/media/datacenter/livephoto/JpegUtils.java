@@ -232,7 +232,7 @@ class JpegUtils {
                     output.write(markerLen >> 8);
                     output.write(markerLen & 255);
                 }
-                output.write(section.data, 0, section.getDataAvlLength());
+                output.write(section.getData(), 0, section.getDataAvlLength());
             }
             return true;
         } catch (Exception e) {
