@@ -9,8 +9,6 @@ import android.widget.TextView;
 
 import com.dorbevo.sigma.album.api.clip.ClipActivity;
 
-import unnamed.ToStringHelper;
-
 /**
  * Progress dialog that can't be cancelled, takes no focus or touch input, and shows the progress
  * percent in a text view.
@@ -24,7 +22,7 @@ public final class FilterProgressDialog extends Dialog {
     }
 
     public final void updateProgress(int percent) {
-        String msg = ToStringHelper.join("效果生成中 ", percent, "%");
+        String msg = "效果生成中 " + percent + "%";
         // progressText is set only in onCreate, so calls before the dialog is first shown skip the
         // update instead of failing. Example: updateProgress(40) shows "效果生成中 40%".
         TextView text = progressText;
