@@ -2,7 +2,7 @@ package app.clip;
 
 import android.graphics.Bitmap;
 
-import bitmap.BitmapLoader;
+import bitmap.loader.XhsBitmapUtils;
 
 import app.log.AppLog;
 
@@ -10,7 +10,7 @@ import com.dorbevo.sigma.album.api.clip.ClipImageView;
 
 import kotlin.Unit;
 
-public final class WatermarkLoadCallback implements BitmapLoader.BitmapCallback {
+public final class WatermarkLoadCallback implements XhsBitmapUtils.BitmapCallback {
    public final ClipImageView imageView;
 
    public WatermarkLoadCallback(ClipImageView imageView) {

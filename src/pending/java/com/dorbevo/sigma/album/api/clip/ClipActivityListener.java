@@ -24,7 +24,7 @@ public final class ClipActivityListener
     }
 
     @Override
-    public void onBlurReset() {
+    public void onCancelled() {
         ClipResultListener listener = ClipActivity.sharedResultListener;
         // While the dialog is already showing, repeated calls leave the running animation and
         // progress untouched.
@@ -49,7 +49,7 @@ public final class ClipActivityListener
     }
 
     @Override
-    public void onBlurApplied() {
+    public void onSuccess() {
         // Cancel and clear the animator first so a late tick cannot overwrite the 100 set below.
         if (activity.animator != null) {
             activity.animator.cancel();
@@ -70,7 +70,7 @@ public final class ClipActivityListener
     }
 
     @Override
-    public void onBlurCancelled() {
+    public void onSkipped() {
         if (activity.animator != null) {
             activity.animator.cancel();
         }
@@ -82,7 +82,7 @@ public final class ClipActivityListener
     }
 
     @Override
-    public void onBlurError(Throwable error) {
+    public void onError(Throwable error) {
         if (activity.animator != null) {
             activity.animator.cancel();
         }
