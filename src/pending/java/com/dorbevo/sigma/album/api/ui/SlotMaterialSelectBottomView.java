@@ -33,10 +33,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-import lazyinit.Lazy;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import collections.CollectionUtils;
-import collections.Lists;
+import kotlin.collections.CollectionsKt;
 
 import resources.ResourceStrings;
 
@@ -55,7 +55,7 @@ import slotselect.ReplaceListener;
 import slotselect.SlotActionListener;
 import slotselect.SlotClickListener;
 
-import equality.Equality;
+import kotlin.jvm.internal.Intrinsics;
 
 import scroll.RecyclerScroller;
 
@@ -218,7 +218,7 @@ public class SlotMaterialSelectBottomView extends RelativeLayout implements Imag
     public SlotMaterialSelectBottomView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         IconViewFactory loadingViewFactory = new IconViewFactory(context, 4);
-        globalLoadingLazy = new Lazy<>(loadingViewFactory);
+        globalLoadingLazy = LazyKt.lazy(loadingViewFactory);
         // The layout is attached to this view, so the returned view is this layout and the
         // findViewById lookups search its children.
         View view = LayoutInflater.from(context).inflate(R.layout.capa_material_select_slot_bottom_view, this, true);
@@ -272,8 +272,8 @@ public class SlotMaterialSelectBottomView extends RelativeLayout implements Imag
             for (Item candidate : items) {
                 // A slot matches only when both its uniqueId and its source equal the item's, so
                 // the same media in a different slot is not found.
-                if (Equality.areEqual(candidate.uniqueId, item.uniqueId)
-                        && Equality.areEqual(candidate.getSource(), item.getSource())) {
+                if (Intrinsics.areEqual(candidate.uniqueId, item.uniqueId)
+                        && Intrinsics.areEqual(candidate.getSource(), item.getSource())) {
                     found = true;
                     break;
                 }
@@ -319,7 +319,7 @@ public class SlotMaterialSelectBottomView extends RelativeLayout implements Imag
 
         // With no slots the previous itemList and slotNames stay as they were.
         if (slots != null) {
-            ArrayList<Item> items = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(slots, 10));
+            ArrayList<Item> items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(slots, 10));
             for (Slot slot : slots) {
                 // One empty Item per slot that carries only the slot's uniqueId. An empty source
                 // is what marks a slot as unfilled everywhere else.
@@ -331,7 +331,7 @@ public class SlotMaterialSelectBottomView extends RelativeLayout implements Imag
             // set().
             this.setItemList(new ArrayList<>(items));
 
-            ArrayList<String> tips = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(slots, 10));
+            ArrayList<String> tips = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(slots, 10));
             for (Slot slot : slots) {
                 String tip = slot.getTip();
                 // A null tip becomes "" so slotNames stays index-aligned with itemList.
@@ -363,7 +363,7 @@ public class SlotMaterialSelectBottomView extends RelativeLayout implements Imag
                 List<String> group = sameSource.get(groupIndex);
                 // Groups beyond the palette get a random color. The background variant uses alpha
                 // 33 of 255, so it is a faint tint of the same RGB.
-                ColorPair colorPair = (ColorPair) Lists.getOrNull(ColorPalette.COLORS, groupIndex);
+                ColorPair colorPair = (ColorPair) CollectionsKt.getOrNull(ColorPalette.COLORS, groupIndex);
                 if (colorPair == null) {
                     Random random = new Random();
                     int red = random.nextInt(256);
@@ -402,7 +402,7 @@ public class SlotMaterialSelectBottomView extends RelativeLayout implements Imag
             int index = this.currentSelectIndex;
             List<Item> items = getItemList();
             if (items != null) {
-                Item current = Lists.getOrNull(items, index);
+                Item current = CollectionsKt.getOrNull(items, index);
                 if (current != null && current.uniqueId != null) {
                     slotId = current.uniqueId;
                 }
@@ -481,7 +481,7 @@ public class SlotMaterialSelectBottomView extends RelativeLayout implements Imag
         if (this.currentSelectIndex < (items != null ? items.size() : 0)) {
             List<Item> currentItems = getItemList();
             if (currentItems != null) {
-                Item current = Lists.getOrNull(currentItems, this.currentSelectIndex);
+                Item current = CollectionsKt.getOrNull(currentItems, this.currentSelectIndex);
                 if (current != null && current.uniqueId != null) {
                     slotId = current.uniqueId;
                 }
@@ -515,7 +515,7 @@ public class SlotMaterialSelectBottomView extends RelativeLayout implements Imag
         List<Item> filledItems = getItemList();
         Item selectedItem;
         if (filledItems != null) {
-            selectedItem = Lists.getOrNull(filledItems, this.currentSelectIndex);
+            selectedItem = CollectionsKt.getOrNull(filledItems, this.currentSelectIndex);
         } else {
             selectedItem = null;
         }
@@ -531,8 +531,8 @@ public class SlotMaterialSelectBottomView extends RelativeLayout implements Imag
                 if (colorPair != null) {
                     LinkedHashMap<String, ColorPair> matches = new LinkedHashMap<>();
                     for (Map.Entry<String, ColorPair> entry : this.adapter.colorCache.entrySet()) {
-                        if (Equality.areEqual(entry.getValue(), colorPair)
-                                && !Equality.areEqual(entry.getKey(), selectedItem.uniqueId)) {
+                        if (Intrinsics.areEqual(entry.getValue(), colorPair)
+                                && !Intrinsics.areEqual(entry.getKey(), selectedItem.uniqueId)) {
                             matches.put(entry.getKey(), entry.getValue());
                         }
                     }
@@ -579,7 +579,7 @@ public class SlotMaterialSelectBottomView extends RelativeLayout implements Imag
                             // Empty linked slots count as different unless the selected source is
                             // also empty.
                             for (Item candidate : adapterItems) {
-                                if (!Equality.areEqual(candidate.getSource(), source)
+                                if (!Intrinsics.areEqual(candidate.getSource(), source)
                                         && sameSourceIds.contains(candidate.uniqueId)) {
                                     hasOtherLinkedSource = true;
                                     break;
@@ -639,7 +639,7 @@ public class SlotMaterialSelectBottomView extends RelativeLayout implements Imag
         List<Item> targetItems = getItemList();
         Item target;
         String targetSource;
-        if (targetItems != null && (target = Lists.getOrNull(targetItems, targetIndex)) != null) {
+        if (targetItems != null && (target = CollectionsKt.getOrNull(targetItems, targetIndex)) != null) {
             targetSource = target.getSource();
         } else {
             targetSource = null;
@@ -724,7 +724,7 @@ public class SlotMaterialSelectBottomView extends RelativeLayout implements Imag
                 Item origin = null;
                 for (Item candidate : items) {
                     // Only the first slot with a given id is replaced.
-                    if (Equality.areEqual(candidate.uniqueId, slotId)) {
+                    if (Intrinsics.areEqual(candidate.uniqueId, slotId)) {
                         origin = candidate;
                         break;
                     }
@@ -734,7 +734,7 @@ public class SlotMaterialSelectBottomView extends RelativeLayout implements Imag
                     int index = 0;
                     boolean found = false;
                     for (Item candidate : items) {
-                        if (Equality.areEqual(candidate.uniqueId, slotId)) {
+                        if (Intrinsics.areEqual(candidate.uniqueId, slotId)) {
                             found = true;
                             break;
                         }

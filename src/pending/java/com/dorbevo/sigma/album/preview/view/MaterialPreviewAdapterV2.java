@@ -31,7 +31,7 @@ import base.Unit;
 
 import callbacks.ItemCallbacks;
 
-import checks.Equality;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.sellafen.slytherin.biz_common.base.activity.BaseActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -281,7 +281,7 @@ public final class MaterialPreviewAdapterV2 extends RecyclerView.Adapter<Recycle
             return 1;
         }
         // Under the "photo" filter a live photo (type 2) is shown as a plain image.
-        return (items.get(index).getType() != 2 || Equality.areEqual(filterType, "photo")) ? 0 : 2;
+        return (items.get(index).getType() != 2 || Intrinsics.areEqual(filterType, "photo")) ? 0 : 2;
     }
 
     /**
@@ -397,7 +397,7 @@ public final class MaterialPreviewAdapterV2 extends RecyclerView.Adapter<Recycle
                 // A full load runs only when the display path differs from the one this holder
                 // last loaded. Rebinding the same item keeps the existing playback and status
                 // views.
-                if (!Equality.areEqual(str2, item2.getDisplayPath())) {
+                if (!Intrinsics.areEqual(str2, item2.getDisplayPath())) {
                     livePhotoItemHolder.sourceTag = item2.getDisplayPath();
                     LivePhotoPlayView playView = livePhotoItemHolder.playView;
                     Logger.debug("LivePhotoItemHolder", "LivePhotoItemHolder: " + livePhotoItemHolder + " loadImage");
@@ -554,7 +554,7 @@ public final class MaterialPreviewAdapterV2 extends RecyclerView.Adapter<Recycle
             Object loadedView = viewRef.element;
             // Applies the bitmap only if the view is still a PhotoView tagged with this item's
             // path. A holder rebound to another item while the load ran is left alone.
-            if (loadedView instanceof PhotoView && Equality.areEqual(((PhotoView) loadedView).getTag(), mediaItem.getDisplayPath())) {
+            if (loadedView instanceof PhotoView && Intrinsics.areEqual(((PhotoView) loadedView).getTag(), mediaItem.getDisplayPath())) {
                 View photoView = (ImageView) viewRef.element;
                 boolean globalVisibleRect = photoView.getGlobalVisibleRect(new Rect());
                 Logger.info("XhsBitmapUtils", "checkViewVisibleOnScreen, isVisible = " + globalVisibleRect);
