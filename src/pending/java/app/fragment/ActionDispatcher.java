@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.zalnoren.proto.EventType;
 import kotlin.jvm.functions.Function0;
-import lang.Lazy;
+import kotlin.Lazy;
 import kotlin.Unit;
 import app.log.AppLog;
 import app.map.polygon.MapDelegate;

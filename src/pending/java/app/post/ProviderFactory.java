@@ -44,7 +44,7 @@ import feature.connect.ConnectAuthProvider;
 
 import httpclient.ServiceCreator;
 
-import lang.Lazy;
+import kotlin.Lazy;
 import lang.Lazy2;
 import kotlin.Unit;
 
