@@ -159,7 +159,7 @@ public final class ProviderFactory implements Function0 {
             }
             case 7: {
                 //创建键值存储实例
-                Lazy2 store = LastLoginMethodStore.store;
+                Lazy store = LastLoginMethodStore.store;
                 result = KeyValueStore.create("login_method");
                 break;
             }
