@@ -15,6 +15,7 @@ import net.alletec.PingProbeTask;
 import net.alletec.TcpProbeTask;
 import net.alletec.TraceRouteProbeTask;
 
+import app.priority.PriorityLevel;
 import app.task.ThreadNamingRunnable;
 
 /**
@@ -28,7 +29,7 @@ public final class ProbeRunnable extends ThreadNamingRunnable {
     public final CountDownLatch latch;
 
     public ProbeRunnable(ProbeTask probe, ProbeResult reportSink, CountDownLatch latch, String threadName) {
-        super(threadName, null, 2, null);
+        super(threadName, PriorityLevel.NORMAL);
         this.probe = probe;
         this.reportSink = reportSink;
         this.latch = latch;

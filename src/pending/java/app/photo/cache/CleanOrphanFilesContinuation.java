@@ -2,10 +2,10 @@ package app.photo.cache;
 
 import kotlin.jvm.functions.Function2;
 
-import continuation.ContinuationImpl;
-import continuation.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Holds the local state of the suspending cleanOrphanFiles across its suspension point so it can
