@@ -12,10 +12,10 @@ public final class ErrorForwarder implements Function1 {
     public final MediaSource source;
     public final Function1 onSuccess;
     public final Function1 onError;
-    public final d8.e size;
+    public final com.facebook.imagepipeline.common.ResizeOptions size;
     public final FrescoImageLoader loader;
 
-    public ErrorForwarder(d8.e size, SessionRow source, FrescoImageLoader loader, BitmapResultHandler onSuccess, Function1 onError) {
+    public ErrorForwarder(com.facebook.imagepipeline.common.ResizeOptions size, SessionRow source, FrescoImageLoader loader, BitmapResultHandler onSuccess, Function1 onError) {
         super();
         this.loader = loader;
         this.source = source;

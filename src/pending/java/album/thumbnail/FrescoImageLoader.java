@@ -30,7 +30,7 @@ public final class FrescoImageLoader {
      * Decodes the file at source.getPath() through the Fresco pipeline at size. getContentUri is
      * not consulted.
      */
-    public final void load(MediaSource source, d8.e size, Function1<? super Bitmap, Unit> onSuccess, Function1<? super Throwable, Unit> onError) {
+    public final void load(MediaSource source, com.facebook.imagepipeline.common.ResizeOptions size, Function1<? super Bitmap, Unit> onSuccess, Function1<? super Throwable, Unit> onError) {
         d8.b_2 defaultOptions = d8.b_2.f;
         d8.c_2 optionsBuilder = new d8.c_2<>();
         optionsBuilder.e = true;

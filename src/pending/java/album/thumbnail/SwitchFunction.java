@@ -50,7 +50,7 @@ public final class SwitchFunction implements Function1 {
      * For kind 0, primary is the success callback, secondary the loader, tertiary the source,
      * extra the size, and callback the error handler.
      */
-    public SwitchFunction(d8.e size, SessionRow source, FrescoImageLoader loader, BitmapResultHandler onSuccess, Function1 onError) {
+    public SwitchFunction(com.facebook.imagepipeline.common.ResizeOptions size, SessionRow source, FrescoImageLoader loader, BitmapResultHandler onSuccess, Function1 onError) {
         super();
         this.kind = 0;
         this.primary = onSuccess;
@@ -67,7 +67,7 @@ public final class SwitchFunction implements Function1 {
                 Function1 func = (Function1) this.primary;
                 FrescoImageLoader thumbnail = (FrescoImageLoader) this.secondary;
                 MediaSource source = (MediaSource) this.tertiary;
-                d8.e size = (d8.e) this.extra;
+                com.facebook.imagepipeline.common.ResizeOptions size = (com.facebook.imagepipeline.common.ResizeOptions) this.extra;
                 Function1 onError = (Function1) this.callback;
                 Pair it = (Pair) arguments;
                 // A recycled bitmap cannot be delivered, so the load restarts through the loader

@@ -13,14 +13,14 @@ import app.log.AppLog;
  */
 public final class ThumbnailErrorHandler implements Function1 {
     public final SimpleDraweeView view;
-    public final d8.e size;
+    public final com.facebook.imagepipeline.common.ResizeOptions size;
     public final MediaSource source;
     public final boolean fromCache;
     public final MediaThumbnailLoader host;
     public final String key;
     public final Function0 callback;
 
-    public ThumbnailErrorHandler(SimpleDraweeView view, d8.e size, ItemSource source, MediaThumbnailLoader host, String key, Function0 callback, boolean fromCache) {
+    public ThumbnailErrorHandler(SimpleDraweeView view, com.facebook.imagepipeline.common.ResizeOptions size, ItemSource source, MediaThumbnailLoader host, String key, Function0 callback, boolean fromCache) {
         this.host = host;
         this.source = source;
         this.key = key;

@@ -13,11 +13,11 @@ import kotlin.Pair;
  * emitter itself.
  */
 public final class UriThumbnailTask implements o70.j_2 {
-    public final d8.e size;
+    public final com.facebook.imagepipeline.common.ResizeOptions size;
     public final FrescoImageLoader loader;
     public final Uri uri;
 
-    public UriThumbnailTask(d8.e size, FrescoImageLoader loader, Uri uri) {
+    public UriThumbnailTask(com.facebook.imagepipeline.common.ResizeOptions size, FrescoImageLoader loader, Uri uri) {
         super();
         this.size = size;
         this.loader = loader;
@@ -27,7 +27,7 @@ public final class UriThumbnailTask implements o70.j_2 {
     @Override
     public final void a(b80.h_2.a_2 it) throws IOException {
         // IOException from loadThumbnail propagates out of a.
-        Bitmap bitmap = this.loader.context.getContentResolver().loadThumbnail(this.uri, new Size(this.size.a, this.size.b), null);
+        Bitmap bitmap = this.loader.context.getContentResolver().loadThumbnail(this.uri, new Size(this.size.width, this.size.height), null);
         it.c(new Pair<>(this.uri.toString(), bitmap));
     }
 }

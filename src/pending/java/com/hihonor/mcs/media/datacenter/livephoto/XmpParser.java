@@ -15,7 +15,7 @@ import c1.r;
 
 import com.adobe.xmp.XMPException;
 
-import f1.b_2;
+import com.adobe.xmp.properties.XMPProperty;
 
 import java.io.File;
 import java.io.IOException;
@@ -140,15 +140,15 @@ class XmpParser {
         try {
             XmpInfo xmpInfo = new XmpInfo();
             String value;
-            b_2 property = meta.u("http://ns.google.com/photos/1.0/camera/", "MotionPhoto");
+            XMPProperty property = meta.u("http://ns.google.com/photos/1.0/camera/", "MotionPhoto");
             int motionPhoto = (property == null || (value = property.getValue()) == null) ? 0 : Integer.parseInt(value);
-            b_2 property2 = meta.u("http://ns.google.com/photos/1.0/camera/", "MotionPhotoVersion");
+            XMPProperty property2 = meta.u("http://ns.google.com/photos/1.0/camera/", "MotionPhotoVersion");
             int motionPhotoVersion = (property2 == null || (value = property2.getValue()) == null) ? 0 : Integer.parseInt(value);
-            b_2 property3 = meta.u("http://ns.google.com/photos/1.0/camera/", "MotionPhotoPresentationTimestampUs");
+            XMPProperty property3 = meta.u("http://ns.google.com/photos/1.0/camera/", "MotionPhotoPresentationTimestampUs");
             long presentationTimestampUs = (property3 == null || (value = property3.getValue()) == null) ? -1L : Long.parseLong(value);
-            b_2 property4 = meta.u("http://ns.google.com/photos/1.0/camera/", "MotionPhotoVideoTrimStartUs");
+            XMPProperty property4 = meta.u("http://ns.google.com/photos/1.0/camera/", "MotionPhotoVideoTrimStartUs");
             long videoStartUs = (property4 == null || (value = property4.getValue()) == null) ? 0L : Long.parseLong(value);
-            b_2 property5 = meta.u("http://ns.google.com/photos/1.0/camera/", "MotionPhotoVideoTrimEndUs");
+            XMPProperty property5 = meta.u("http://ns.google.com/photos/1.0/camera/", "MotionPhotoVideoTrimEndUs");
             long videoEndUs = (property5 == null || (value = property5.getValue()) == null) ? 1000000L : Long.parseLong(value);
             xmpInfo.setMotionPhoto(motionPhoto);
             xmpInfo.setMotionPhotoVersion(motionPhotoVersion);
@@ -187,25 +187,25 @@ class XmpParser {
             // XMP arrays are 1-based, so i = 0 reads Container:Directory[1]. Absent fields become
             // an empty string or 0.
             String itemPath = "Container:Directory[" + (i + 1) + "]/Container:Item";
-            b_2 structField = meta.g(itemPath, "Item:Mime");
+            XMPProperty structField = meta.g(itemPath, "Item:Mime");
             String str = "";
             if (structField != null && (value = structField.getValue()) != null) {
                 str = value;
             }
             containerItem.setMimeType(str);
-            b_2 structField2 = meta.g(itemPath, "Item:Semantic");
+            XMPProperty structField2 = meta.g(itemPath, "Item:Semantic");
             String semantic = "";
             if (structField2 != null && (value = structField2.getValue()) != null) {
                 semantic = value;
             }
             containerItem.setSemantic(semantic);
-            b_2 structField3 = meta.g(itemPath, "Item:Length");
+            XMPProperty structField3 = meta.g(itemPath, "Item:Length");
             int length = 0;
             if (structField3 != null && (value = structField3.getValue()) != null) {
                 length = Integer.parseInt(value);
             }
             containerItem.setLength(length);
-            b_2 structField4 = meta.g(itemPath, "Item:Padding");
+            XMPProperty structField4 = meta.g(itemPath, "Item:Padding");
             int padding = 0;
             if (structField4 != null && (value = structField4.getValue()) != null) {
                 padding = Integer.parseInt(value);
