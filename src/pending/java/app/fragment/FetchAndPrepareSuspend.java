@@ -14,7 +14,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /* compiled from: FragmentDownloadManager.kt */
 @DebugMetadata(c = "com.sellafen.slytherin.biz_common.fragment.FragmentDownloadManager$fetchAndPrepare$2", f = "FragmentDownloadManager.kt", l = {}, m = "invokeSuspend")
-public final class FetchAndPrepareSuspend extends SuspendLambda implements Function2 {
+public final class FetchAndPrepareSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public FetchAndPrepareSuspend(PieceReadyResult pieceReadyResult, Continuation<? super FetchAndPrepareSuspend> pvt) {
         super(2, (Continuation) pvt);
         this.params = pieceReadyResult;
@@ -39,10 +39,10 @@ public final class FetchAndPrepareSuspend extends SuspendLambda implements Funct
         // A failed result passed in is rethrown here before any dialog work.
         ResultKt.throwOnFailure(obj);
         PieceReadyResult result = params;
-        FragmentDto fragmentDto = result.dto;
+        FragmentDto fragmentDto = result.getDto();
         // Runs to completion in one step with no suspension. The local video path and cache flag
         // are passed through as received.
-        FragmentDownloadManager.showFragmentDialog(fragmentDto, result.localVideoPath, result.fromCache);
+        FragmentDownloadManager.showFragmentDialog(fragmentDto, result.getLocalVideoPath(), result.getFromCache());
         return Unit.INSTANCE;
     }
 

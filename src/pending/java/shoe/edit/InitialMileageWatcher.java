@@ -1,10 +1,10 @@
 package shoe.edit;
 
+import com.dorbevo.sigma.run.R;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-import com.dorbevo.sigma.run.R$string;
 import com.dorbevo.sigma.run.shoes.ShoeEditFragment;
 
 /**
@@ -32,9 +32,9 @@ public final class InitialMileageWatcher implements TextWatcher {
         if (obj == null) {
             return;
         }
-        String text = fb0.u_2.H0(obj).toString();
+        String text = kotlin.text.StringsKt.trim(obj).toString();
         // Text that does not parse returns without any correction.
-        if (text == null || (parsed = fb0.o_2.L(text)) == null) {
+        if (text == null || (parsed = kotlin.text.StringsKt.toDoubleOrNull(text)) == null) {
             return;
         }
         value = parsed.doubleValue();
@@ -43,7 +43,7 @@ public final class InitialMileageWatcher implements TextWatcher {
             // setText re-enters this watcher synchronously, so the flag is set first. It is
             // cleared afterwards so later user edits are checked again.
             shoeEditFragment.keyboardShown = true;
-            String string = shoeEditFragment.getString(R$string.shoe_init_km_negative);
+            String string = shoeEditFragment.getString(R.string.shoe_init_km_negative);
             this.fragment.showToast(string);
             this.fragment.getBinding4().initialMileageInput.setText("0.0");
             EditText editText = this.fragment.getBinding4().initialMileageInput;
@@ -57,9 +57,9 @@ public final class InitialMileageWatcher implements TextWatcher {
         if (value > 2000.0d) {
             ShoeEditFragment shoeEditFragment2 = this.fragment;
             shoeEditFragment2.keyboardShown = true;
-            String string2 = shoeEditFragment2.getString(com.lorvodex.labsi18n.R$string.shoes_maxMileageToast);
-            String replace = fb0.p.X(string2, "{field}", this.fragment.getString(com.lorvodex.labsi18n.R$string.shoes_initialMileage), false);
-            String replace2 = fb0.p.X(replace, "{max}", "2000", false);
+            String string2 = shoeEditFragment2.getString(com.lorvodex.labsi18n.R.string.shoes_maxMileageToast);
+            String replace = kotlin.text.StringsKt.replace(string2, "{field}", this.fragment.getString(com.lorvodex.labsi18n.R.string.shoes_initialMileage), false);
+            String replace2 = kotlin.text.StringsKt.replace(replace, "{max}", "2000", false);
             this.fragment.showToast(replace2);
             this.fragment.getBinding4().initialMileageInput.setText(ShoeEditFragment.formatDistance(2000000L));
             EditText editText2 = this.fragment.getBinding4().initialMileageInput;
@@ -71,18 +71,18 @@ public final class InitialMileageWatcher implements TextWatcher {
         Editable text4 = this.fragment.getBinding4().targetMileageInput.getText();
         String obj2;
         if (text4 != null && (obj2 = text4.toString()) != null) {
-            str = fb0.u_2.H0(obj2).toString();
+            str = kotlin.text.StringsKt.trim(obj2).toString();
         }
         // An empty or unparsable target counts as 0, meaning no target, so no warning is shown.
         double d = 0.0d;
-        if (str != null && (parsedTarget = fb0.o_2.L(str)) != null) {
+        if (str != null && (parsedTarget = kotlin.text.StringsKt.toDoubleOrNull(str)) != null) {
             d = parsedTarget.doubleValue();
         }
         // This only warns. The initial value stays even when it is above the target.
         if (value > d) {
             if (d > 0.0d) {
                 ShoeEditFragment shoeEditFragment3 = this.fragment;
-                String string3 = shoeEditFragment3.getString(com.lorvodex.labsi18n.R$string.shoes_initialExceedTarget);
+                String string3 = shoeEditFragment3.getString(com.lorvodex.labsi18n.R.string.shoes_initialExceedTarget);
                 shoeEditFragment3.showToast(string3);
             }
         }

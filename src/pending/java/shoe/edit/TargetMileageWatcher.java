@@ -1,10 +1,10 @@
 package shoe.edit;
 
+import com.dorbevo.sigma.run.R;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-import com.dorbevo.sigma.run.R$string;
 import com.dorbevo.sigma.run.shoes.ShoeEditFragment;
 
 /**
@@ -34,9 +34,9 @@ public final class TargetMileageWatcher implements TextWatcher {
         if (obj == null) {
             return;
         }
-        String text = fb0.u_2.H0(obj).toString();
+        String text = kotlin.text.StringsKt.trim(obj).toString();
         // Text that does not parse returns without any correction.
-        if (text == null || (parsed = fb0.o_2.L(text)) == null) {
+        if (text == null || (parsed = kotlin.text.StringsKt.toDoubleOrNull(text)) == null) {
             return;
         }
         value = parsed.doubleValue();
@@ -45,7 +45,7 @@ public final class TargetMileageWatcher implements TextWatcher {
             // setText re-enters this watcher synchronously, so the flag is set first. It is
             // cleared afterwards so later user edits are checked again.
             shoeEditFragment.hasChanges = true;
-            String string = shoeEditFragment.getString(R$string.shoe_retire_km_negative);
+            String string = shoeEditFragment.getString(R.string.shoe_retire_km_negative);
             this.fragment.showToast(string);
             this.fragment.getBinding4().targetMileageInput.setText("0.0");
             EditText editText = this.fragment.getBinding4().targetMileageInput;
@@ -59,9 +59,9 @@ public final class TargetMileageWatcher implements TextWatcher {
         if (value > 2000.0d) {
             ShoeEditFragment shoeEditFragment2 = this.fragment;
             shoeEditFragment2.hasChanges = true;
-            String string2 = shoeEditFragment2.getString(com.lorvodex.labsi18n.R$string.shoes_maxMileageToast);
-            String replace = fb0.p.X(string2, "{field}", this.fragment.getString(com.lorvodex.labsi18n.R$string.shoes_targetMileage), false);
-            String replace2 = fb0.p.X(replace, "{max}", "2000", false);
+            String string2 = shoeEditFragment2.getString(com.lorvodex.labsi18n.R.string.shoes_maxMileageToast);
+            String replace = kotlin.text.StringsKt.replace(string2, "{field}", this.fragment.getString(com.lorvodex.labsi18n.R.string.shoes_targetMileage), false);
+            String replace2 = kotlin.text.StringsKt.replace(replace, "{max}", "2000", false);
             this.fragment.showToast(replace2);
             this.fragment.getBinding4().targetMileageInput.setText(ShoeEditFragment.formatDistance(2000000L));
             EditText editText2 = this.fragment.getBinding4().targetMileageInput;

@@ -33,7 +33,7 @@ import java.util.List;
  * before invokeSuspend reads it.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.run.pk.PKRankingFragment$setupSubscriptions$2", f = "PKRankingFragment.kt", l = {}, m = "invokeSuspend")
-public final class PKRankingCalendarCollector extends SuspendLambda implements Function2 {
+public final class PKRankingCalendarCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
     public final PKRankingFragment fragment;
 
@@ -103,7 +103,7 @@ public final class PKRankingCalendarCollector extends SuspendLambda implements F
                 if (rankingCalendarManager4 == null) {
                     rankingCalendarManager4 = null;
                 }
-                SchoolCalendarItem daySchoolInfo$iv = rankingCalendarManager4.selectedDay;
+                SchoolCalendarItem daySchoolInfo$iv = rankingCalendarManager4.getSelectedDay();
                 // With no selected day, userSchoolInfo and the top background keep their previous
                 // values.
                 if (daySchoolInfo$iv != null) {

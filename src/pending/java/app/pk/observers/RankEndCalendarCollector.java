@@ -22,7 +22,7 @@ import java.util.List;
  * are known.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.run.pk.PKRankEndFragment$setupSubscriptions$2", f = "PKRankEndFragment.kt", l = {}, m = "invokeSuspend")
-public final class RankEndCalendarCollector extends SuspendLambda implements Function2 {
+public final class RankEndCalendarCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
     public final PKRankEndFragment fragment;
 
@@ -87,7 +87,7 @@ public final class RankEndCalendarCollector extends SuspendLambda implements Fun
                 if (rankingCalendarManager4 == null) {
                     rankingCalendarManager4 = null;
                 }
-                SchoolCalendarItem selected$iv = rankingCalendarManager4.selectedDay;
+                SchoolCalendarItem selected$iv = rankingCalendarManager4.getSelectedDay();
                 // Without a selected day, rankingState keeps its previous value.
                 if (selected$iv != null) {
                     $this$reloadRanking$iv.rankingState = selected$iv;
