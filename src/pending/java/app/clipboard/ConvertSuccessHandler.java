@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import shorturl.ShortUrl2OriginResponse;
+import shorturl.ShortUrl2Origin;
 
 @DebugMetadata(
   c = "com.dorbevo.sigma.clipboardnew.ShortUrlConverter$convertShortUrl$3",
@@ -19,24 +19,24 @@ import shorturl.ShortUrl2OriginResponse;
 )
 public final class ConvertSuccessHandler extends SuspendLambda implements Function2<Object, Object, Object> {
   public Object result;
-  public final Function1<ShortUrl2OriginResponse, Unit> onSuccess;
+  public final Function1<ShortUrl2Origin, Unit> onSuccess;
   public final Function1<Throwable, Unit> onError;
   public final ClipboardShortUrlConverter converter;
 
   @Override
   public final Object invoke(Object response, Object continuation) {
-    return ((ConvertSuccessHandler)this.create(response, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
+    return ((ConvertSuccessHandler)(Object)this.create(response, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
   }
 
   @Override
   public final Object invokeSuspend(Object coroutineStateMachine) {
     CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
     ResultKt.throwOnFailure(coroutineStateMachine);
-    ShortUrl2OriginResponse response = (ShortUrl2OriginResponse)this.result;
+    ShortUrl2Origin response = (ShortUrl2Origin)this.result;
     // A null response counts as a failure and goes to onError with a new Exception rather than to
     // onSuccess.
     if (response != null) {
-      Function1<ShortUrl2OriginResponse, Unit> successCallback = this.onSuccess;
+      Function1<ShortUrl2Origin, Unit> successCallback = this.onSuccess;
       // Logging comes before the callback, so the long URL is recorded even if the callback
       // throws.
       AppLog.logDebug("ClipboardShortUrlConverter", "短链接转换成功: " + response.getLongUrl());
@@ -52,10 +52,10 @@ public final class ConvertSuccessHandler extends SuspendLambda implements Functi
     return Unit.INSTANCE;
   }
 
-  public ConvertSuccessHandler(ClipboardShortUrlConverter converter, Function1<? super ShortUrl2OriginResponse, Unit> onSuccess, Function1<? super Throwable, Unit> onError, Continuation<? super ConvertSuccessHandler> continuation) {
+  public ConvertSuccessHandler(ClipboardShortUrlConverter converter, Function1<? super ShortUrl2Origin, Unit> onSuccess, Function1<? super Throwable, Unit> onError, Continuation<? super ConvertSuccessHandler> continuation) {
     super(2, (Continuation) continuation);
     this.converter = converter;
-    this.onSuccess = (Function1<ShortUrl2OriginResponse, Unit>) onSuccess;
+    this.onSuccess = (Function1<ShortUrl2Origin, Unit>) onSuccess;
     this.onError = (Function1<Throwable, Unit>) onError;
   }
 

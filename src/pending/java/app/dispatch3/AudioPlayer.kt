@@ -59,7 +59,7 @@ import com.dorbevo.sigma.run.fragment.DismissDialogListener
 import com.dorbevo.sigma.run.fragment.EquipmentFragment
 import com.dorbevo.sigma.run.fragment.MarathonCameraFragment
 import com.dorbevo.sigma.run.fragment.RunningNotePublishFragment
-import com.dorbevo.sigma.run.notification.BlockFlagChecker
+import app.permission2.JoinAccumulator
 import com.dorbevo.sigma.run.pk.state.SchoolCalendarState
 import com.dorbevo.sigma.run.state.EquipmentState
 import com.dorbevo.sigma.run.state.RunningNoteState
@@ -125,7 +125,7 @@ class AudioPlayer(
             fragment.lastRoutes = routes
             if (routes is Success) {
                 val list = routes() ?: emptyList()
-                val cityMode = state.isCityLevel
+                val cityMode = state.recommendFiltered
                 val presenter = fragment.listPresenter
                 // The first route of type 1 with an id becomes the selected one.
                 val featured = list.firstOrNull { it.recommendType == 1 && !it.jalveNorId.isNullOrEmpty() }
@@ -149,17 +149,17 @@ class AudioPlayer(
                     // The shared last-selected route is only replaced by a route that has a
                     // non-empty id.
                     if (selected != null && !selected.jalveNorId.isNullOrEmpty()) {
-                        BlockFlagChecker.lastSelectedRoute = selected
+                        JoinAccumulator.helper = selected
                     }
                 }
                 val mergePresenter = fragment.listPresenter
-                mergePresenter.cityMode = cityMode
-                val displayRoutes = mergePresenter.mergeRoutes(list, routeChanged)
+                mergePresenter.isFilterEnabled = cityMode
+                val displayRoutes = mergePresenter.filterRoutes(list, routeChanged)
                 val listPresenter = fragment.listPresenter
                 val selectedId = listPresenter.selectedRoute?.jalveNorId
                 // This is false when nothing is selected or when the merge dropped the selected
                 // route from the displayed list.
-                listPresenter.selectedInList = if (selectedId != null) {
+                listPresenter.isExpanded = if (selectedId != null) {
                     displayRoutes.any { it.jalveNorId == selectedId }
                 } else {
                     false
@@ -170,7 +170,7 @@ class AudioPlayer(
                 // state comes from them.
                 if (fragment.mapDelegate.mapInitComplete && scope == LordeVioMainFragment.MapMode.CITY) {
                     fragment.renderMapMode(LordeVioMainFragment.MapMode.CITY, null)
-                    fragment.renderSheetState(RouteListState.Hidden)
+                    fragment.renderSheetState(RouteListState.Loading)
                 } else {
                     if (fragment.mapDelegate.mapInitComplete) {
                         fragment.renderMapMode(scope, displayRoutes)

@@ -1,11 +1,11 @@
 package app.lambdas
 
 import kotlinx.coroutines.launch
-import actions.IndexedAction
+import app.account3.IndexedSupplier
 import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.core.view.isVisible
-import boundactions.BoundAction
+import app.fragment.ActionLambda
 import app.chart.model.ChartData
 import app.chart.model.ChartLegend
 import chart.ChartSeries
@@ -508,10 +508,10 @@ class MultiActionCallback(
                             val dialog = CommonAlertDialogFragment().apply {
                                 title = lines
                                 cancelText = LanguageManager.getLocalizedString(com.dorbevo.sigma.run.R.string.common_reconsider)
-                                cancelAction = IndexedAction(23)
+                                cancelAction = IndexedSupplier(23) as () -> Unit
                                 showCancelButton = true
                                 confirmText = LanguageManager.getLocalizedString(com.dorbevo.sigma.run.R.string.common_confirm)
-                                confirmAction = BoundAction(t, 13)
+                                confirmAction = ActionLambda(t, 13) as () -> Unit
                                 showConfirmButton = true
                                 cancelable = false
                                 canceledOnTouchOutside = false
