@@ -8,7 +8,7 @@ import androidx.camera.core.f0;
 import app.canvas.support.DslLogger;
 import app.canvas.support.MainThreadDispatcher;
 import dslruntime.GlobalJsRuntime;
-import dsl.runtime.JsInitErrorLog;
+import dsl.runtime.JsInitErrorMessage;
 import dsl.runtime.JsThreadStartLog;
 import app.horizon.host.RnInstanceManager;
 import app.log.AppLog;
@@ -74,7 +74,7 @@ public final class AdTaskRunner implements Runnable {
                         GlobalJsRuntime.load(scriptSource);
                     }
                 } catch (Throwable throwable) {
-                    JsInitErrorLog errorLog = new JsInitErrorLog(throwable);
+                    JsInitErrorMessage errorLog = new JsInitErrorMessage(throwable);
                     DslLogger.DslErrorTask errorTask = new DslLogger.DslErrorTask("DslJSRuntime", throwable, errorLog);
                     if (DslLogger.useDispatcher) {
                         MainThreadDispatcher.dispatch(errorTask);

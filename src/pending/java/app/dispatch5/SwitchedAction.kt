@@ -210,7 +210,7 @@ class SwitchedAction(
                 val context2 = `$p2` as RunAttemptContext
                 // Map plus lets the right-hand entries replace any base attribute with the same
                 // key.
-                RunCoordinator.baseAttributes(context2, context2.sessionSequenceNo) + mapOf(
+                RunCoordinator.buildAttemptAttributes(context2, context2.sessionSequenceNo) + mapOf(
                     MetricKey.IS_RETRY_SESSION to false,
                     MetricKey.RESULT to "success",
                     MetricKey.REASON_CODE to "SESSION_CONTEXT_CREATED"
@@ -226,7 +226,7 @@ class SwitchedAction(
         16 -> {
                 val mapCommonManager = `$p1` as MapCommonManager
                 val handleMapToMyLoc = `$p2` as () -> Any?
-                val context = mapCommonManager.context.value
+                val context = mapCommonManager.context
                 // From API 31, fine and coarse location must both be granted; below that, fine
                 // alone counts.
                 val has = if (Build.VERSION.SDK_INT >= 31) {

@@ -120,11 +120,11 @@ class HomeEventHandler(
                         registry.reportIssue(
                             RunFlowContractIssue(ErrorCode.INVALID_ENTRY_INVOCATION_ID, null)
                         )
-                        RunCreationResult.Failed
+                        RunCreationResult.InvalidInput
                     } else {
                         val store = registry.store
                         if (invocationId.isBlank()) {
-                            RunCreationResult.Failed
+                            RunCreationResult.InvalidInput
                         } else {
                             // The lookup and the insert happen under one store.lock. This way the
                             // entry, the session attempt and its sequence are registered together,
@@ -145,7 +145,7 @@ class HomeEventHandler(
                                     if (config != null && config.isRunObservabilityEnabled) {
                                         val sessionId = store.newRecordId(RecordKind.SESSION)
                                         if (sessionId == null) {
-                                            RunCreationResult.Cancelled
+                                            RunCreationResult.Disabled
                                         } else {
                                             // The new session id is passed as both the session id
                                             // and the attempt id.
@@ -159,7 +159,7 @@ class HomeEventHandler(
                                             RunCreationResult.Created(attempt)
                                         }
                                     } else {
-                                        RunCreationResult.Cancelled
+                                        RunCreationResult.Disabled
                                     }
                                 }
                             }
@@ -170,13 +170,13 @@ class HomeEventHandler(
                     // route values. Consumed keeps observability on but still carries no route
                     // values.
                     val launch = when (creation) {
-                        RunCreationResult.Cancelled, RunCreationResult.Failed ->
+                        RunCreationResult.Disabled, RunCreationResult.InvalidInput ->
                             RunAttemptLaunch(false, null, emptyMap(), PublishStatus.DISABLED)
                         is RunCreationResult.Created ->
                             AttemptResolver.createLaunch(creation.context, PublishStatus.CREATED)
                         is RunCreationResult.ReusedPending ->
                             AttemptResolver.createLaunch(creation.context, PublishStatus.REUSED_PENDING)
-                        RunCreationResult.Idle ->
+                        RunCreationResult.Consumed ->
                             RunAttemptLaunch(true, null, emptyMap(), PublishStatus.CONSUMED)
                     }
 

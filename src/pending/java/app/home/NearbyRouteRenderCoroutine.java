@@ -24,8 +24,8 @@ import com.dorbevo.sigma.run.notification.BlockFlagChecker;
 import com.lorvodex.redmap.SigmaMapView;
 import com.lorvodex.redmap.basemap.XYMapView;
 
-import kotlin.text.StringsKt__StringNumberConversionsKt;
-import geo.LatLngUtils;
+import kotlin.text.StringsKt;
+import app.signing.ParamProvider;
 import home.jalvenor.HomeJalveNorDelegate;
 import home.jalvenor.HomeJalveNorMapDelegate;
 
@@ -72,7 +72,7 @@ public final class NearbyRouteRenderCoroutine extends SuspendLambda implements F
     public final Object invoke(Object obj, Object obj2) {
         // Each list gets a fresh instance that runs synchronously. invokeSuspend never suspends,
         // so the result is always Unit.
-        NearbyRouteRenderCoroutine coroutine = (NearbyRouteRenderCoroutine) create((List<JalveNorItem>) obj, (Continuation<Unit>) obj2);
+        NearbyRouteRenderCoroutine coroutine = (NearbyRouteRenderCoroutine) (Object) create((List<JalveNorItem>) obj, (Continuation<Unit>) obj2);
         Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
@@ -211,13 +211,13 @@ public final class NearbyRouteRenderCoroutine extends SuspendLambda implements F
                                 if (highlighted) {
                                     // Bubble marker anchored at the route's location, rendered from an inflated view
                                     JalveNorMapData mapData = jalveNorItem2.getMapData();
-                                    JalveNorLocation location = mapData != null ? mapData.getLocation() : null;
-                                    Double lat = location != null ? location.getLatitude() : null;
-                                    Double lng = location != null ? location.getLongitude() : null;
+                                    JalveNorLocation location = mapData != null ? mapData.getStartLocation() : null;
+                                    Double lat = location != null ? location.getLat() : null;
+                                    Double lng = location != null ? location.getLon() : null;
                                     // A marker needs both coordinates present and valid, otherwise
                                     // a warning is logged. A null context skips the marker without
                                     // logging.
-                                    if (lat != null && lng != null && LatLngUtils.isValid(lat, lng)) {
+                                    if (lat != null && lng != null && ParamProvider.Companion.isValidNonZeroCoordinate(lat, lng)) {
                                         Context context = (Context) orCreateMapDelegate.contextProvider.invoke();
                                         if (context != null) {
                                             View markerView = LayoutInflater.from(context).inflate(R.layout.view_marker_home_jalvenor_route, null, false);
@@ -238,8 +238,8 @@ public final class NearbyRouteRenderCoroutine extends SuspendLambda implements F
                                             markerView.setBackgroundResource(nameView.getLineCount() >= 2
                                                     ? R.drawable.bubble_marker_normal2
                                                     : R.drawable.bubble_marker_normal1);
-                                            XYMarkerOptions options = new XYMarkerOptions(0);
-                                            options.position = new XYLatLng(lat, lng);
+                                            XYMarkerOptions options = new XYMarkerOptions();
+                                            options.setPosition(new XYLatLng(lat, lng));
                                             // Measures again after the background change, which
                                             // can alter the view's size. It then lays the view out
                                             // so getWidth/getHeight are set for the bitmap.
@@ -249,15 +249,15 @@ public final class NearbyRouteRenderCoroutine extends SuspendLambda implements F
                                             // bitmap. createBitmap throws if either size is 0.
                                             Bitmap bitmap = Bitmap.createBitmap(markerView.getWidth(), markerView.getHeight(), Bitmap.Config.ARGB_8888);
                                             markerView.draw(new Canvas(bitmap));
-                                            options.icon = bitmap;
+                                            options.setIconBitmap(bitmap);
                                             // Bottom-centre anchor places the bubble's lower edge
                                             // on the coordinate.
-                                            options.anchorX = 0.5f;
-                                            options.anchorY = 1.0f;
-                                            options.zIndex = ZIndex.ZIndexHighMarker.getIndexValue();
-                                            options.tag = "home_road_book_marker";
-                                            options.objectId = jalveNorItem2.getJalveNorId();
-                                            options.mCollisions = new XYClickTarget[]{XYClickTarget.MARKER};
+                                            options.setAnchorU(0.5f);
+                                            options.setAnchorV(1.0f);
+                                            options.setZIndex(ZIndex.ZIndexHighMarker.getIndexValue());
+                                            options.setTitle("home_road_book_marker");
+                                            options.setExtraData(jalveNorItem2.getJalveNorId());
+                                            options.setMCollisions(new XYClickTarget[]{XYClickTarget.MARKER});
                                             buildBubbleMarker = sigmaMapView.getXYMapView().addMarker(options);
                                         }
                                     } else {
@@ -283,7 +283,7 @@ public final class NearbyRouteRenderCoroutine extends SuspendLambda implements F
                                     long longValue;
                                     // route_id falls back to 0 when the id is null or not a valid
                                     // long. For example "abc" gives 0.
-                                    if (str5 != null && (routeId = StringsKt__StringNumberConversionsKt.toLongOrNull(str5)) != null) {
+                                    if (str5 != null && (routeId = StringsKt.toLongOrNull(str5)) != null) {
                                         longValue = routeId;
                                     } else {
                                         longValue = 0L;

@@ -16,6 +16,8 @@ import app.banner.GaldaRioBannerResponse
 import app.home.GaldaRioBannerCoroutine
 import app.home.SchoolLuckRaceDelegate
 import app.run3.RunTypeUiSelection
+import app.run3.RunEntryTrackingEnvironment
+import app.router2.FlooRouter
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.airbnb.mvrx.MavericksView
 import com.airbnb.mvrx.activityViewModel
@@ -111,6 +113,24 @@ class HomeFragment : BaseHomeFragment(R.layout.fragment_home), MavericksView {
     override fun getPageName(): String = "tab_page_map"
 
     override fun getPageIndex(): Int = 84402
+
+    // The run entries opened from this tab are tracked as entered from the tab, with a route when
+    // a road book is selected.
+    fun buildEntryParams(): RunEntryTrackingEnvironment =
+        RunEntryTrackingEnvironment(hasRoute = JoinAccumulator.helper != null)
+
+    // The page the home's entry events carry.
+    fun getTrackPageName(): String = getPageName()
+
+    // The route list opens where the home map looks: the camera's center and zoom go with the
+    // route as centerLat, centerLng and zoomLevel, the arguments the route list reads. Without a
+    // map the list keeps its own default camera.
+    fun applyMapCamera(builder: FlooRouter.RouteBuilder) {
+        val camera = sigmaMapView?.getXYMapView()?.getCameraPosition() ?: return
+        builder.withDouble("centerLat", camera.center.latitude)
+        builder.withDouble("centerLng", camera.center.longitude)
+        builder.withDouble("zoomLevel", camera.zoom.toDouble())
+    }
 
     // Re-derives the banner slot: the school cards and tips from the calendar state, then the
     // summer calorie banner on top of them.
