@@ -78,14 +78,12 @@ import app.jalvenor.JalveNorListResponse
 import app.drarario.LordeVioSheetCoordinator
 import app.router2.FlooRouter
 import schoolselect.SchoolSelectAction
-import selectors.StateSelector
 import app.sharekey.ShareKeyOccurrence
 import zenbefen.ImportGuideUrls
 import app.tracking.TrackEvent2
 import app.tracking.TrackerFactory
 import app.zalnoren.proto.EventType
 import upgrade.model.AppUpgradeVo
-import viewstate.launchWith
 
 /**
  * One class that carries many small callbacks: [type] picks the callback to run and
@@ -478,7 +476,7 @@ class MultiActionCallback(
                 val date = t.rankingState?.date ?: ""
                 val dayType = DayType.Companion.fromValue(t.rankingState?.type)
                 // The distance may be null when the selector yields nothing.
-                val distance = launchWith(t.viewModel, StateSelector(19)) as Long?
+                val distance = withState(t.rankingViewModel) { it.schoolRankingDetailResponse?.statInfo?.totalDistance }
 
                 val distanceDisplay = (NumberFormatUtils.formatDistance(distance, compact = true).first as String).trim()
 
