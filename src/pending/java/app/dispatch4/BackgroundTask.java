@@ -5,7 +5,7 @@ import androidx.camera.core.t;
 import app.log.AppLog;
 import app.longlink.send.LongLinkManager;
 import app.longlink.send.ResultCode;
-import app.payload.UploadConfig;
+import app.payload.UploadConfig2;
 import app.payload.UploadRequest;
 import app.runhealth.PersistenceSink;
 import dispatch.TaskDispatcher;
@@ -39,20 +39,20 @@ public final class BackgroundTask implements Runnable {
                     break;
                 }
             case 2:
-                if (UploadConfig.initialized.get()) {
+                if (UploadConfig2.initialized.get()) {
                     AppLog.logDebug("XYSalvage", "Ready to upload remain files ...");
                     UploadRequest.UploadSource uploadSource = UploadRequest.UploadSource.LAUNCH;
-                    new UploadRequest(uploadSource, uploadSource.getTag(), "", "", new AppLog.SalvageStrategy(), UploadConfig.errorReporter.getAppId(), UploadConfig.errorReporter.getUserId(), UploadConfig.errorReporter.getDeviceId(), false, new ArrayList(), new ArrayList(), new ArrayList(), "", PopupAssets.INSTANCE, new PersistenceSink()).execute();
+                    new UploadRequest(uploadSource, uploadSource.getTag(), "", "", new AppLog.SalvageStrategy(), UploadConfig2.errorReporter.getAppId(), UploadConfig2.errorReporter.getUserId(), UploadConfig2.errorReporter.getDeviceId(), false, new ArrayList(), new ArrayList(), new ArrayList(), "", PopupAssets.INSTANCE, new PersistenceSink()).execute();
                 }
                 break;
             case 3:
                 if (LongLinkManager.subProcess.compareAndSet(false, true)) {
                     LongLink.INSTANCE.shutdown();
-                    ClientRegistry clientRegistry = ClientRegistry.instance;
+                    ClientRegistry clientRegistry = ClientRegistry.INSTANCE;
                     ResultCode resultCode = ResultCode.E_PROCESS_CHANCE;
                     TaskDispatcher.post(new androidx.activity.i_2(resultCode, 26));
                 }
-                LongLinkManager.INSTANCE.onAppStatusChanged(LongLinkManager.foreground.get());
+                LongLinkManager.onAppStatusChanged(LongLinkManager.INSTANCE, LongLinkManager.foreground.get());
                 break;
             default:
                 k6_2.b();

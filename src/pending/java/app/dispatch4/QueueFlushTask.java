@@ -5,8 +5,8 @@ import com.lorvodex.tiny.internal.v2_2;
 import app.canvas.support.DslLogger;
 import app.canvas.support.MainThreadDispatcher;
 import dsl.runtime.DslJsRuntime;
-import dsl.runtime.DslJsRuntime.PendingTaskErrorMessage;
-import dsl.runtime.DslJsRuntime.PendingTasksCountMessage;
+import dsl.runtime.PendingTaskErrorMessage;
+import dsl.runtime.PendingTasksCountMessage;
 import dsl.runtime.SafeJsRunnable;
 
 import java.util.ArrayList;

@@ -53,7 +53,7 @@ public final class ResetTask implements Runnable {
                 linkedList.clear();
                 break;
             default:
-                LongLinkManager.updateAppStatus(LongLinkManager.INSTANCE, true);
+                LongLinkManager.onAppStatusChanged(LongLinkManager.INSTANCE, true);
                 break;
         }
     }

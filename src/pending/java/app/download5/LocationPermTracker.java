@@ -54,7 +54,7 @@ public final class LocationPermTracker {
 
     public static void reportSettingJump(DownloadPool downloadRecord, LocationSettingTarget target) {
         AppLog.logDebug("LocationPermTracker", "埋点⑩跳系统设置页 requestId=" + ((String) downloadRecord.rejectPolicy) + " scene=" + getSceneName((LocationScene) downloadRecord.downloadExecutor) + " target=" + target);
-        reportEvent(121836, "permission_location_listener_location_permission_jump_setting", EventType.CLICK, downloadRecord, new GlobalJsRuntime(target, 0));
+        reportEvent(121836, "permission_location_listener_location_permission_jump_setting", EventType.CLICK, downloadRecord, new app.download5.SwitchCallback(target, 0));
     }
 
     public static void reportFinalResult(DownloadPool downloadRecord, PermissionResult result) {

@@ -96,7 +96,7 @@ class SwitchCallback(
      */
     override fun invoke(o: Any?): Any? = when (kind) {
         0 -> {
-            val action = target as ClickedAction
+            val action = target as LocationSettingTarget
             val builder = o as TrackEvent2.EventBuilder
             // The value comes before the key in put.
             builder.put(action.type, "permission_target")

@@ -2,13 +2,13 @@ package app.home;
 
 import androidx.lifecycle.ViewModelKt;
 
-import app.home.viewmodel.UserSchoolInfoFetcher;
+import app.home.viewmodel.UserSchoolInfoFetcherKt;
 import app.tab.Refreshable;
 
 import com.dorbevo.sigma.valleno.viewmodel.HomeBizViewModel;
 import com.dorbevo.sigma.home.HomeActivity;
 
-import app.coroutines.BuildersKt;
+import app.coroutines.CoroutineLauncher;
 
 public final class HomeActivityRefreshListener implements Refreshable {
     public final HomeActivity activity;
@@ -23,6 +23,6 @@ public final class HomeActivityRefreshListener implements Refreshable {
         HomeBizViewModel homeBizViewModel = this.activity.getHomeBizViewModel();
         // Each refresh starts a new fetch in the view model scope, which cancels it when the view
         // model is cleared. Calls that overlap are not merged.
-        BuildersKt.launch$default(ViewModelKt.getViewModelScope(homeBizViewModel), null, null, new UserSchoolInfoFetcher(homeBizViewModel, null), 3);
+        CoroutineLauncher.launch(ViewModelKt.getViewModelScope(homeBizViewModel), null, null, (scope, continuation) -> UserSchoolInfoFetcherKt.UserSchoolInfoFetcher(homeBizViewModel, continuation), 3);
     }
 }

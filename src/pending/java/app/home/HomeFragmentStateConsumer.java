@@ -15,8 +15,8 @@ import com.dorbevo.sigma.home.ShareSchoolRankAction;
 import com.dorbevo.sigma.home.view.SigTipsView;
 import com.dorbevo.sigma.run.dialog.LetterDialogFragment;
 
-import kotlin.text.StringsKt__StringsJVMKt;
-import app.coroutines.BuildersKt;
+import kotlin.text.StringsKt;
+import app.coroutines.CoroutineLauncher;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -49,7 +49,7 @@ public final class HomeFragmentStateConsumer implements Function1 {
                 HomeFragment.Companion companion2 = HomeFragment.Companion;
                 // Launched in the view lifecycle scope, so the work is cancelled when the view is
                 // destroyed. This also requires the view to exist when called.
-                BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(homeFragment.getViewLifecycleOwner()), null, null, new ShareSchoolRankAction(homeFragment, schoolFenceBubble), 3);
+                CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(homeFragment.getViewLifecycleOwner()), null, null, new ShareSchoolRankAction(homeFragment, schoolFenceBubble), 3);
                 return Unit.INSTANCE;
             default:
                 SigTipsResponse sigTipsResponse = (SigTipsResponse) obj;
@@ -62,7 +62,7 @@ public final class HomeFragmentStateConsumer implements Function1 {
                 // falls through to the tips view.
                 if (isLetter && sigTipsResponse.getSuccess()) {
                     String link = sigTipsResponse.getLink();
-                    if (!(link == null || StringsKt__StringsJVMKt.isBlank(link))) {
+                    if (!(link == null || StringsKt.isBlank(link))) {
                         int defaultIndex = LetterDialogFragment.defaultIndex;
                         FragmentManager parentFragmentManager = homeFragment.getParentFragmentManager();
                         String link2 = sigTipsResponse.getLink();
@@ -89,7 +89,7 @@ public final class HomeFragmentStateConsumer implements Function1 {
                     boolean z = true;
                     if (sigTipsView.chatPushVisible) {
                         String content = sigTipsResponse.getContent();
-                        if (content == null || StringsKt__StringsJVMKt.isBlank(content)) {
+                        if (content == null || StringsKt.isBlank(content)) {
                             z = false;
                         }
                     } else {

@@ -78,7 +78,7 @@ public final class HomeTabSwitcher {
      */
     public final void hideAllFragments(FragmentTransaction transaction) {
         // Every Tab entry is checked by its tag, so tabs never shown are simply skipped.
-        for (Tab tab : Tab.getEntries()) {
+        for (Tab tab : Tab.values()) {
             Fragment existing = fragmentManager.findFragmentByTag(tab.name());
             // Only fragments still attached to the manager can be hidden; this skips ones that are
             // detached or being removed.

@@ -1,18 +1,18 @@
 package com.dorbevo.sigma.longlink;
 
-import c20.o;
+import retrofit2.http.POST;
 
-import k00.c_2;
+import kotlinx.coroutines.flow.Flow;
 
-import request.RequestParams;
+import app.chat.ReportQueryRequest;
 
-import response.ApiResult;
+import app.response.BaseResponse;
 
 /**
  * Report query endpoint; the request params travel as the single annotated argument.
  */
 public interface ReportQueryApi {
-    @o("/quidd/ai/report/query")
-    c_2<ApiResult<Object>> getReportQuery(
-            @c20.a_2 RequestParams request);
+    @POST("/quidd/ai/report/query")
+    Flow<BaseResponse<Object>> getReportQuery(
+            @retrofit2.http.Body ReportQueryRequest request);
 }
