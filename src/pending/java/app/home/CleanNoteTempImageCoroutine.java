@@ -4,7 +4,7 @@ import app.log.AppLog;
 
 import com.dorbevo.sigma.home.HomeActivity;
 
-import app.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.ResultKt;
 import kotlin.Unit;

@@ -19,7 +19,7 @@ public final class UpgradeRequiredHandler extends JoinAccumulator {
     public final void onResult(Navigator resolvedRequest) {
         // Closes the pending run attempt before telling the user to upgrade, so the attempt is not
         // left open.
-        RunCoordinator.lazyInstance.getValue().finishAttempt(this.versionInfo.attemptToken);
+        RunCoordinator.Companion.getInstance().finishAttempt(this.versionInfo.getAttemptToken());
 		Toaster.show("请升级到最新版本后使用");
     }
 }
