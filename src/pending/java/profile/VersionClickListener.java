@@ -43,7 +43,7 @@ public final class VersionClickListener implements View.OnClickListener {
                 // A click does nothing unless both the upgrade info and its download URL are
                 // present.
                 if (upgradeInfo != null) {
-                    String downloadUrl = upgradeInfo.downloadUrl;
+                    String downloadUrl = upgradeInfo.getApkUrl();
                     if (downloadUrl != null) {
                         String message = LanguageManager.getLocalizedString(R.string.setting_downloadAndWait);
                         ToastParams params = new ToastParams();
@@ -51,7 +51,7 @@ public final class VersionClickListener implements View.OnClickListener {
                         params.duration = 1;
                         params.crossPageShow = false;
                         Toaster.show(params);
-                        ApkUpgradeManager.downloadApk(downloadUrl, String.valueOf(upgradeInfo.versionCode));
+                        ApkUpgradeManager.downloadApk(downloadUrl, String.valueOf(upgradeInfo.getVersionCode()));
                     }
                 }
                 return;
@@ -62,7 +62,7 @@ public final class VersionClickListener implements View.OnClickListener {
                 TrackEvent2.EventBuilder builder = new TrackEvent2.EventBuilder();
                 builder.appId = 86122;
                 builder.pageName = "usercenter_app_version";
-                builder.eventId = "usercenter_copy_icp";
+                builder.eventName = "usercenter_copy_icp";
                 builder.eventType = EventType.CLICK;
                 // The click is tracked before any launch, so it is recorded even if both ways of
                 // opening the page fail.

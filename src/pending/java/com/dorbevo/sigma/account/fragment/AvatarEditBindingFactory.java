@@ -15,7 +15,7 @@ import com.dorbevo.sigma.account.databinding.FragmentAvatarEditBinding;
 
 import kotlin.jvm.functions.Function1;
 
-import jvm.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import me.simple.fwtv.FontWeightTextView;
 
