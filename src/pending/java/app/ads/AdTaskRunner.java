@@ -34,7 +34,7 @@ import java.util.Collection;
 import java.util.Map;
 import java.util.Set;
 
-import k80.v_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Runs one of several small startup tasks, selected by {@link #taskId}.
@@ -125,7 +125,7 @@ public final class AdTaskRunner implements Runnable {
                             Collection collection = (Collection) tags;
                             if (!collection.isEmpty()) {
                                 String tagsMessage = "client " + (String) clientOriginEntry.getKey() + " add tags: "
-                                        + v_2.u0((Iterable) tags, ",", null, null, null, 62);
+                                        + CollectionsKt.joinToString((Iterable) tags, ",", "", "", -1, "...", null);
                                 AppLog.logInfo("LongLink/".concat(tag), tagsMessage);
                                 TagMessage message = new TagMessage();
                                 message.setBizId((String) clientOriginEntry.getKey());

@@ -27,7 +27,7 @@ import authflow.ConnectAuthFlow;
 
 import cache.CacheState;
 
-import collections.ArrayHelpersKt;
+import kotlin.collections.ArraysKt;
 
 import com.google.gson.Gson;
 import com.dorbevo.sigma.chat.trainingplan.repository.TrainingPlanApi;
@@ -62,7 +62,7 @@ import run.recovery.store.SessionState;
 
 import screenshot.ScreenshotWatcher;
 
-import text.TextHelpersKt;
+import kotlin.text.StringsKt;
 
 import wechat.WechatLogin;
 
@@ -105,7 +105,7 @@ public final class ServiceProvider implements Function0 {
                 Lazy2 timeZoneIdsLazy = TimeZoneUtils.availableIds;
                 // All IDs that TimeZone.getAvailableIDs reports are gathered into a Set, rebuilt
                 // on every call.
-                return ArrayHelpersKt.toSet(TimeZone.getAvailableIDs());
+                return ArraysKt.toSet(TimeZone.getAvailableIDs());
             case 4:
                 return "";
             case 5:
@@ -142,7 +142,7 @@ public final class ServiceProvider implements Function0 {
                 Lazy2 samsungLazy = RomUtil.isSamsung;
                 // The manufacturer is lowercased with the default locale first, so any
                 // manufacturer name containing samsung matches.
-                return TextHelpersKt.contains(Build.MANUFACTURER.toLowerCase(Locale.getDefault()), "samsung", false);
+                return StringsKt.contains(Build.MANUFACTURER.toLowerCase(Locale.getDefault()), "samsung", false);
             case 11:
                 ExitReasons exitReasons = ExitReasons.INSTANCE;
                 // Kind 11 opens the store named process_exit_kv, and kind 22 opens

@@ -8,7 +8,7 @@ import floo.FlooRouterState;
 
 import routing.PendingRouteTask;
 
-import text.StringUtils;
+import android.text.TextUtils;
 
 public final class RouteCallback extends BaseRouteCallback {
     public final Uri uri;
@@ -21,7 +21,7 @@ public final class RouteCallback extends BaseRouteCallback {
 
     @Override
     public void routeOrFinish() {
-        if (!StringUtils.isEmpty(uri.toString())) {
+        if (!TextUtils.isEmpty(uri.toString())) {
             FlooRouterState routerState = FlooRouterState.INSTANCE;
 
             FlooRouterState.ready = false;
