@@ -33,6 +33,7 @@ import app.recovery2.CapturedRunPreRunningCheckpoint
 import app.recovery2.PreRunningStateStore
 import app.recovery2.RunCoordinator
 import app.recovery2.RunPreRunningCheckpoint
+import app.recovery2.PidProvider
 import app.recovery2.TerminalOutcome
 import app.publish.AttemptResolver
 import app.publish.PublishStatus
@@ -220,10 +221,10 @@ class HomeEventHandler(
                                 return@checkpoint
                             }
                             val now = checkpointStore.readTimestamp() ?: return@checkpoint
-                            // A provider result that is not a Number throws inside the try and
+                            // The generation is the Android process id; a provider that throws
                             // skips the checkpoint. A non-positive generation skips it as well.
                             val generation = try {
-                                (checkpointStore.generationProvider.invoke() as Number).toInt()
+                                PidProvider.invoke()
                             } catch (e: Throwable) {
                                 return@checkpoint
                             }
