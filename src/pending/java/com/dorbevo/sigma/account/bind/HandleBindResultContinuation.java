@@ -15,8 +15,8 @@ public final class HandleBindResultContinuation extends kotlin.coroutines.jvm.in
     public final PhoneBindViewModel model;
 
     public HandleBindResultContinuation(PhoneBindViewModel model, kotlin.coroutines.Continuation<? super HandleBindResultContinuation> continuation) {
+        super((kotlin.coroutines.Continuation) continuation);
         this.model = model;
-        super(continuation);
     }
 
     @Override
