@@ -5,8 +5,6 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
-import adapter.ItemConfig;
-
 import app.config.AppConfigHolder;
 
 import app.zalnoren.proto.EventType;
@@ -43,7 +41,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.reflect.KProperty;
 
-import resources.ResourceUtils;
+import resources.ResourceStrings;
 
 import run.recovery.ApplicationRunActiveRecovery;
 
@@ -59,8 +57,6 @@ import app.tracking.TrackEvent2;
 import app.tracking.TrackerFactory;
 
 import app.emoji.TrailRepository;
-
-import app.remote.mode.Dimensions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -116,7 +112,6 @@ public final class IndexedSupplier implements Function0 {
                 return AccountManager.getSession2();
             case 9:
                 {
-                    float baseSize = Dimensions.BASE_SIZE;
                     return Unit.INSTANCE;
                 }
             case 10:
@@ -156,7 +151,7 @@ public final class IndexedSupplier implements Function0 {
                 {
                     int stable = HomeActivity.$stable;
                     // Shows the location permission tip as a toast and returns Unit.
-                    ToastUtils.showText(ResourceUtils.getString(com.dorbevo.sigma.R.string.run_location_permission_tip));
+                    ToastUtils.showText(ResourceStrings.getString(com.dorbevo.sigma.R.string.run_location_permission_tip));
                     return Unit.INSTANCE;
                 }
             case 16:
@@ -173,7 +168,7 @@ public final class IndexedSupplier implements Function0 {
             case 19:
                 {
                     int stable = LordeVioFilterDialogFragment.$stable;
-                    return new RouteFilterOptionAdapter(new ItemConfig(10));
+                    return new RouteFilterOptionAdapter(new IndexedSupplier(10));
                 }
             case 20:
                 return Unit.INSTANCE;

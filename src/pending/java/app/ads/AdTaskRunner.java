@@ -107,9 +107,9 @@ public final class AdTaskRunner implements Runnable {
                             boolean withClientInfo = GlobalContext.INSTANCE.getLongLinkConfig().clientInfoEnabled;
                             ClientConfig config = client.config;
                             if (withClientInfo) {
-                                LongLink.INSTANCE.start(config.tag, client.messageReceiverRaw, null, client.clientInfoProvider, null);
+                                LongLink.INSTANCE.start(config.tag, client.messageReceiver, null, client.clientInfoProvider, null);
                             } else {
-                                LongLink.INSTANCE.start(config.tag, client.messageReceiverRaw, null, null, null);
+                                LongLink.INSTANCE.start(config.tag, client.messageReceiver, null, null, null);
                             }
                             restarted = true;
                         } else {
@@ -150,10 +150,10 @@ public final class AdTaskRunner implements Runnable {
                 return;
             }
             case 4: {
-                TelephonyManager telephonyManager = (TelephonyManager) NetworkUtils.telephonyManagerLazy.getValue();
-                WifiManager wifiManager = (WifiManager) NetworkUtils.wifiManagerLazy.getValue();
+                TelephonyManager telephonyManager = (TelephonyManager) NetworkUtils.INSTANCE.getTelephonyManagerLazy().getValue();
+                WifiManager wifiManager = (WifiManager) NetworkUtils.INSTANCE.getWifiManagerLazy().getValue();
                 // Each run replaces any earlier cached monitor with a new one.
-                NetworkUtils.wifiScanCache = new SignalMonitor(telephonyManager, wifiManager);
+                NetworkUtils.INSTANCE.setSignalMonitor(new SignalMonitor(telephonyManager, wifiManager));
                 return;
             }
             default: {

@@ -4,19 +4,15 @@ import android.animation.ValueAnimator;
 import android.content.SharedPreferences;
 import android.graphics.Paint;
 
-import reflect.model.k;
 
 import cache.LocalCache;
 
 import com.dorbevo.sigma.connect.fragment.GarminConnectFragment;
-import com.dorbevo.sigma.route.dialog.LordeVioFilterDialogFragment;
 import com.dorbevo.sigma.run.R;
 import com.dorbevo.sigma.run.service.RunGameApi;
 import com.dorbevo.sigma.run.service.RunGamePKApi;
 import com.dorbevo.sigma.run.service.ShoesCutoutApi;
 import com.dorbevo.sigma.run.galdario.service.GaldaRioApi;
-import com.dorbevo.sigma.run.view.StampCalendarChildView;
-import com.dorbevo.sigma.run.widget.StopProgressBar;
 import com.dorbevo.sigma.splash.runtime.api.SplashApi;
 
 import defaults.DefaultValues;
@@ -60,7 +56,6 @@ import config.RemoteConfigStore;
 import app.recovery2.ObservabilityThreadFactory;
 import app.recovery2.RunTimerScheduler;
 
-import sport.data.SportDataRepository;
 
 import state.StateHolder;
 
@@ -89,8 +84,7 @@ public final class DeferredProvider implements kotlin.jvm.functions.Function0 {
                 // negative random, so CharTable needs at least 16 entries.
                 Character[] chars = CharTable.chars;
                 long time = System.currentTimeMillis();
-                z80.c_2.a.getClass();
-                long random = z80.c_2.b.g().nextLong();
+                long random = kotlin.random.Random.Default.nextLong();
                 StringBuffer stringBuffer = new StringBuffer();
                 for (int i = 0; i < 8; ++i) {
                     stringBuffer.append(chars[(int) (time & 0xFL)].charValue());
@@ -111,7 +105,7 @@ public final class DeferredProvider implements kotlin.jvm.functions.Function0 {
                 return new StateHolder();
             }
             case 4: {
-                return RomUtil.isRom("OPPO");
+                return RomUtil.INSTANCE.matchesRom("OPPO");
             }
             case 5: {
                 return new Paint();
@@ -130,7 +124,6 @@ public final class DeferredProvider implements kotlin.jvm.functions.Function0 {
                 return new IntStateHolder(0);
             }
             case 10: {
-                int defaultIndex = LordeVioFilterDialogFragment.defaultIndex;
                 return Unit.INSTANCE;
             }
             case 11: {
@@ -178,13 +171,11 @@ public final class DeferredProvider implements kotlin.jvm.functions.Function0 {
                 return (GaldaRioApi) AppConfigHolder.getService("edith").create(GaldaRioApi.class);
             }
             case 18: {
-                k<Object>[] delegatedProperties = StampCalendarChildView.delegatedProperties;
                 // Order matters: indexes 0, 1 and 2 map to the one, two and three backgrounds.
                 return new Integer[]{R.drawable.bg_stamp_emoji_sub_one, R.drawable.bg_stamp_emoji_sub_two,
                         R.drawable.bg_stamp_emoji_sub_three};
             }
             case 19: {
-                k<Object>[] delegatedProperties = StopProgressBar.delegatedProperties;
                 // Counts from 0 to 100 over one second; not started here.
                 ValueAnimator animator = ValueAnimator.ofInt(0, 100);
                 animator.setDuration(1000L);
@@ -198,7 +189,6 @@ public final class DeferredProvider implements kotlin.jvm.functions.Function0 {
                 return new LocalCache();
             }
             case 22: {
-                int version = SportDataRepository.version;
                 return new HashMap<>();
             }
             case 23: {

@@ -55,7 +55,7 @@ public final class PopupSchedulerConfig {
     public PopupSchedulerConfig(int i) {
         ConfigSyncManager configSyncManager = ConfigSyncManager.INSTANCE;
         configSyncManager.getClass();
-        ConfigCenterImpl configCenter = ConfigHolder.configCenter;
+        ConfigCenterImpl configCenter = ConfigHolder.instance;
         int iIntValue = ((Number) configCenter.getValue(1, "popup_time_window_seconds", new LimitConfigTypeToken().getType())).intValue();
         AppLog.logDebug("ConfigSyncManager", "popupTimeWindowSeconds=" + iIntValue);
         configSyncManager.getClass();

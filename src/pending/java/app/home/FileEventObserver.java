@@ -6,7 +6,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class FileEventObserver extends FileObserver {
-    public final Function1<String, Unit> onFileEvent;
+    public final Function1<String, ?> onFileEvent;
 
     // 136 (0x88) = CLOSE_WRITE | MOVED_TO
     public FileEventObserver(String str, FileChangeHandler onFileEvent) {

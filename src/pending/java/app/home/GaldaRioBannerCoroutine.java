@@ -34,7 +34,7 @@ public final class GaldaRioBannerCoroutine extends SuspendLambda implements Func
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        GaldaRioBannerCoroutine h = (GaldaRioBannerCoroutine) create((GaldaRioBannerResponse) obj, (Continuation<Unit>) obj2);
+        GaldaRioBannerCoroutine h = (GaldaRioBannerCoroutine) (Continuation) create((GaldaRioBannerResponse) obj, (Continuation<Unit>) obj2);
         Unit unit = Unit.INSTANCE;
         h.invokeSuspend(unit);
         return unit;

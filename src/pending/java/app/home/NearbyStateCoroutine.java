@@ -38,7 +38,7 @@ public final class NearbyStateCoroutine extends SuspendLambda implements Functio
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Runs synchronously on a fresh instance and never suspends.
-        NearbyStateCoroutine d = (NearbyStateCoroutine) create((List) obj, (Continuation<Unit>) obj2);
+        NearbyStateCoroutine d = (NearbyStateCoroutine) (Continuation) create((List) obj, (Continuation<Unit>) obj2);
         Unit unit = Unit.INSTANCE;
         d.invokeSuspend(unit);
         return unit;

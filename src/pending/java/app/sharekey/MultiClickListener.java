@@ -50,7 +50,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 // disabled.
                 if (!dialog.dismissHandled) {
                     dialog.dismissHandled = true;
-                    binding.actionButton.setEnabled(false);
+                    binding.shareKeyPrimary.setEnabled(false);
                     Map trackParams = AnalyticsReporter.withReportTime(dialog.parseTrackParams(arguments));
                     // Copied so adding popup_action does not alter the map withReportTime
                     // returned, which may be the parsed map itself.

@@ -11,11 +11,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.account3.AccountManager;
 import app.bootstrap2.ExitReasons;
 import app.config.AppConfigHolder;
-import app.config4.TimeZoneUtils;
 import app.data.weather.TrainingPlanApiProvider;
 import app.emoji.TrailRepository;
 import app.recovery2.EndCoordinator;
-import app.recovery2.RunStateStore;
 import app.run2.ConfigCenterSource;
 import app.run2.RunFlowRecoveryManager;
 import app.run2.RunInvocationRegistry;
@@ -29,7 +27,6 @@ import cache.CacheState;
 
 import kotlin.collections.ArraysKt;
 
-import com.google.gson.Gson;
 import com.dorbevo.sigma.chat.trainingplan.repository.TrainingPlanApi;
 import com.dorbevo.sigma.connect.fragment.DataImportFragment;
 import com.dorbevo.sigma.home.HomeFragment;
@@ -102,7 +99,6 @@ public final class ServiceProvider implements Function0 {
             case 2:
                 return LocalBroadcastManager.getInstance(XYUtilsCenter.getApplication());
             case 3:
-                Lazy2 timeZoneIdsLazy = TimeZoneUtils.availableIds;
                 // All IDs that TimeZone.getAvailableIDs reports are gathered into a Set, rebuilt
                 // on every call.
                 return ArraysKt.toSet(TimeZone.getAvailableIDs());
@@ -182,7 +178,6 @@ public final class ServiceProvider implements Function0 {
             case 21:
                 return new EndCoordinator(null);
             case 22:
-                Gson gson = RunStateStore.gson;
                 return KeyValueStore.create("run_pre_running_observation");
             case 23:
                 KProperty<Object>[] kProperties1 = PKRankingFragment.delegatedProperties;

@@ -28,6 +28,6 @@ public final class DoFlushContinuation extends ContinuationImpl {
         this.result = obj;
         // The high bit marks this as a resumption; the low bits keep the suspension point.
         this.label |= Integer.MIN_VALUE;
-        return SplashBatchEventReporter.doFlush(this.this$0, this);
+        return this.this$0.reportBatch(this);
     }
 }

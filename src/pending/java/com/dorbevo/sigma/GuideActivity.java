@@ -1,6 +1,7 @@
 package com.dorbevo.sigma;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -24,22 +25,15 @@ import com.dorbevo.sigma.databinding.ActivityGuideBinding;
 import com.dorbevo.sigma.databinding.ItemGuideBinding;
 import com.dorbevo.sigma.home.HomeActivity;
 
-import g9.NextVideoClickListener;
-import g9.InfoListener;
-import g9.PlaybackListeners;
-
 import java.util.HashMap;
 import java.util.List;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import t2.ActivityBindingProvider;
 import t2.GuideAdapterProvider;
-import t2.StartTravelClickListener;
 
-import vs.ViewHelper;
-
-import i4.ViewUtils;
+import devicecompat.ViewAnimUtils;
 
 import app.account3.AccountManager;
 
@@ -51,12 +45,12 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class GuideActivity extends StatusBarActivity {
     public static final int INITIAL_INDEX = 0;
-    public final Lazy launcher = new Lazy(new d(this, 3));
+    public final Lazy launcher = LazyKt.lazy(new d(this, 3));
     /**
      * Binding and adapter are built lazily on first use.
      */
-    public final Lazy binding = new Lazy(new ActivityBindingProvider(this, 1));
-    public final Lazy adapter = new Lazy(new GuideAdapterProvider(this, 2));
+    public final Lazy binding = LazyKt.lazy(() -> ActivityGuideBinding.inflate(getLayoutInflater()));
+    public final Lazy adapter = LazyKt.lazy(new GuideAdapterProvider(this, 2));
 
     public static final class GuideInfo {
         public final int firstFrame;
@@ -137,7 +131,7 @@ public final class GuideActivity extends StatusBarActivity {
             Holder holder2 = holder;
             super.onViewAttachedToWindow(holder2);
             holder2.binding.videoView.start();
-            ViewHelper.show(holder2.binding.ivFirstFrame);
+            ViewAnimUtils.show(holder2.binding.ivFirstFrame);
             this.currentHolder = holder2;
         }
 
@@ -177,27 +171,33 @@ public final class GuideActivity extends StatusBarActivity {
             TextView textView2 = holder2.binding.tvSubTitle;
             textView2.setText(this.guides.get(i).subTitle);
             holder2.binding.ivFirstFrame.setImageResource(this.guides.get(i).firstFrame);
-            ViewHelper.show(holder2.binding.ivFirstFrame);
+            ViewAnimUtils.show(holder2.binding.ivFirstFrame);
             holder2.binding.videoView.setVideoURI(Uri.parse(this.guides.get(i).video));
-            holder2.binding.videoView.setOnPreparedListener(PlaybackListeners.ON_PREPARED);
-            holder2.binding.videoView.setOnInfoListener(new InfoListener(holder2));
+            holder2.binding.videoView.setOnPreparedListener(mp -> mp.setLooping(true));
+            holder2.binding.videoView.setOnInfoListener((mp, what, extra) -> {
+                // The first frame covers the video until the video's own first frame is drawn.
+                if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
+                    ViewAnimUtils.hide(holder2.binding.ivFirstFrame);
+                }
+                return false;
+            });
             // The last page swaps the Next button for the start button and uses the second
             // background; other pages do the reverse. Each branch sets both buttons so a reused
             // holder keeps nothing from its last page.
             if (i == this.guides.size() - 1) {
                 ImageView imageView = holder2.binding.btnNextVideo;
-                ViewUtils.animateVisibility(imageView, false, 0L, 7);
-                ViewHelper.show(holder2.binding.btnStartTravel);
+                ViewAnimUtils.animateVisibility(imageView, false, 0L);
+                ViewAnimUtils.show(holder2.binding.btnStartTravel);
                 holder2.binding.rootLayout.setBackgroundResource(R.drawable.bg_guide_02);
             } else {
-                ViewHelper.show(holder2.binding.btnNextVideo);
+                ViewAnimUtils.show(holder2.binding.btnNextVideo);
                 TextView textView3 = holder2.binding.btnStartTravel;
-                ViewUtils.animateVisibility(textView3, false, 0L, 7);
+                ViewAnimUtils.animateVisibility(textView3, false, 0L);
                 holder2.binding.rootLayout.setBackgroundResource(R.drawable.bg_guide_01);
             }
             // A new listener is made on each bind so it carries this page's index.
-            holder2.binding.btnNextVideo.setOnClickListener(new NextVideoClickListener(GuideActivity.this, i));
-            holder2.binding.btnStartTravel.setOnClickListener(new StartTravelClickListener(GuideActivity.this, 6));
+            holder2.binding.btnNextVideo.setOnClickListener(v -> getBinding().viewPager.setCurrentItem(i + 1));
+            holder2.binding.btnStartTravel.setOnClickListener(v -> finish());
         }
 
         /**
@@ -280,7 +280,7 @@ public final class GuideActivity extends StatusBarActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(getBinding().rootLayout);
+        setContentView(getBinding().getRoot());
         new WindowInsetsControllerCompat(getWindow(), getWindow().getDecorView()).hide(WindowInsetsCompat.Type.navigationBars());
         getBinding().viewPager.setAdapter(getAdapter());
         KVConfig.INSTANCE.saveNoviceGuideShow();

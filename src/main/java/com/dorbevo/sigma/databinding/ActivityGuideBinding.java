@@ -1,9 +1,14 @@
 package com.dorbevo.sigma.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
+
+import com.dorbevo.sigma.R;
 
 /**
  * 引导界面布局绑定类
@@ -35,5 +40,17 @@ public final class ActivityGuideBinding implements ViewBinding {
     @Override
     public FrameLayout getRoot() {
         return this.bgColor;
+    }
+
+    /**
+     * Inflates activity_guide without a parent; a missing view pager throws naming its id.
+     */
+    public static ActivityGuideBinding inflate(LayoutInflater inflater) {
+        View root = inflater.inflate(R.layout.activity_guide, null, false);
+        ViewPager2 viewPager = ViewBindings.findChildViewById(root, R.id.viewPager);
+        if (viewPager == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.viewPager)));
+        }
+        return new ActivityGuideBinding((FrameLayout) root, viewPager);
     }
 }

@@ -36,7 +36,8 @@ class ShareKeyContentConfirmDialogFragment : DialogFragment() {
     @JvmField
     val pendingAction = DeferredActionHolder()
     var listener: Listener? = null
-    private var dismissHandled: Boolean = false
+    @JvmField
+    var dismissHandled: Boolean = false
     private var binding: DialogShareKeyContentConfirmBinding? = null
 
     override fun onAttach(context: Context) {

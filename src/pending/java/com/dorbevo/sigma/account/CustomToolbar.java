@@ -1,5 +1,6 @@
 package com.dorbevo.sigma.account;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
@@ -8,8 +9,6 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-
-import listeners.ClickListener;
 
 /**
  * Toolbar that inflates its own layout into itself; backButton and titleView are set only after
@@ -33,7 +32,7 @@ public final class CustomToolbar extends Toolbar {
         setBackColor(Color.parseColor("#FFFFFF"));
         backButton = this.findViewById(R.id.backButton);
         titleView = this.findViewById(R.id.toolbarTitle);
-        backButton.setOnClickListener(new ClickListener(this, 7));
+        backButton.setOnClickListener(v -> ((Activity) context).onBackPressed());
     }
     
     public final void setBackColor(int color) {

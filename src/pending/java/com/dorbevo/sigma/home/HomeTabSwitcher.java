@@ -55,7 +55,7 @@ public final class HomeTabSwitcher {
                 new Pair<>(Tab.Trail, homeFragment),
                 new Pair<>(Tab.Profile, new ProfileFragment()),
                 new Pair<>(Tab.Chat, new ChatFragment(new ChatPageArgs(
-                        null,
+                        "chat",
                         0,
                         null,
                         null,
@@ -66,8 +66,7 @@ public final class HomeTabSwitcher {
                         null,
                         null,
                         null,
-                        null,
-                        3967
+                        null
                 )))
         );
     }

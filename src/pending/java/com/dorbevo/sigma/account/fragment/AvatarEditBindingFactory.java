@@ -63,7 +63,7 @@ public final class AvatarEditBindingFactory extends Lambda implements Function1 
                             TextViewPlus tvSave = (TextViewPlus) ViewBindings.findChildViewById(returnView, resABC);
 
                             if (tvSave != null) {
-                                return new FragmentAvatarEditBinding(clToolBar, edtNickname, clMainTip, ivAvatar, ivBack, keyboardGuide, tvSave);
+                                return new FragmentAvatarEditBinding(clMainTip, clToolBar, edtNickname, ivAvatar, ivBack, tvSave);
                             }
                         }
                     }

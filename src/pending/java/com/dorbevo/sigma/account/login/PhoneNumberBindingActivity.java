@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.activity.d;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.LiveData;
@@ -229,6 +228,6 @@ public final class PhoneNumberBindingActivity extends BaseActivity {
         this.bindPhoneViewModel$delegate = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(BindPhoneNumberViewModel.class), new BindPhoneStoreProvider(this), bindPhoneFactoryProvider, new BindPhoneExtrasProvider(this));
         SnsLoginFactoryProvider snsLoginFactoryProvider = new SnsLoginFactoryProvider(this);
         this.snsLoginViewModel$delegate = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(SnsLoginViewModel.class), new SnsLoginStoreProvider(this), snsLoginFactoryProvider, new SnsLoginExtrasProvider(this));
-        this.progressDialog$delegate = LazyKt.lazy(new d(this, 5));
+        this.progressDialog$delegate = LazyKt.lazy(() -> ProgressNormalDialog.create(this));
     }
 }
