@@ -130,7 +130,7 @@ public final class AdTaskRunner implements Runnable {
                                 TagMessage message = new TagMessage();
                                 message.setBizId((String) clientOriginEntry.getKey());
                                 message.setTags(new ArrayList<>(collection));
-                                message.setAdd$longlink_android_release(true);
+                                message.setAdd(true);
                                 LongLink.INSTANCE.send(message, new AddTagsCallback(clientOriginEntry));
                             }
                         }
@@ -142,7 +142,7 @@ public final class AdTaskRunner implements Runnable {
                             message.setRoomId(null);
                             message.setRoomType(null);
                             message.setBizId((String) clientOriginEntry.getKey());
-                            message.setJoin$longlink_android_release(true);
+                            message.setJoin(true);
                             LongLink.INSTANCE.send(message, new JoinCallback(clientOriginEntry, roomInfo));
                         }
                     }

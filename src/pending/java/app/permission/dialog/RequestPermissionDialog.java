@@ -8,7 +8,7 @@ import android.view.WindowManager;
 
 import androidx.viewbinding.ViewBindings;
 
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.sellafen.slytherin.biz_common.dialog.BaseDialog;
 import com.sellafen.slytherin.biz_common.fragment.collection.ActionClickListener;
 import com.sellafen.slytherin.biz_common.fragment.collection.ViewClickDispatcher;
@@ -99,7 +99,7 @@ public final class RequestPermissionDialog extends BaseDialog {
 
         Window window = getWindow();
         if (window != null) {
-            int screenWidth = m.b();
+            int screenWidth = ScreenUtils.getScreenWidth();
             WindowManager.LayoutParams params = window.getAttributes();
             int horizontalMarginDp = 48;
             // The side margin is 48 units of a 375-wide design, scaled to screenWidth, truncated,
