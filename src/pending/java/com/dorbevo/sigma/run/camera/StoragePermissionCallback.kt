@@ -10,7 +10,7 @@ import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper
 import app.photo.cache.PhotoSaveCallbackAdapter
 import app.photo.cache.PhotoSaver
 import java.io.File
-import permissionrequest.PermissionCallback
+import app.permission.PermissionCallback
 
 /**
  * 保存到相册的权限回调处理类
