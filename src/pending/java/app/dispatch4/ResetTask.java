@@ -2,18 +2,16 @@ package app.dispatch4;
 
 import android.util.Log;
 
+import com.therouter.router.NavigatorKt;
 import com.therouter.router.RouteItem;
 
 import app.log.AppLog;
 import app.longlink.send.LongLinkManager;
-import app.router.PendingRoute;
-import app.router.PendingRoutes;
 import app.router.RoutePatternMap;
 import app.router.RouteRegistry;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.LinkedList;
 import java.util.Map;
 
 public final class ResetTask implements Runnable {
@@ -45,12 +43,8 @@ public final class ResetTask implements Runnable {
                 break;
             case 2:
                 RoutePatternMap<RouteItem> routePatternMap = RouteRegistry.routes;
-                LinkedList linkedList = PendingRoutes.queue;
-                Iterator it2 = linkedList.iterator();
-                while (it2.hasNext()) {
-                    ((PendingRoute) it2.next()).action.invoke();
-                }
-                linkedList.clear();
+                // TheRouter runs the navigations queued before its route table was ready.
+                NavigatorKt.sendPendingNavigator();
                 break;
             default:
                 LongLinkManager.onAppStatusChanged(LongLinkManager.INSTANCE, true);
