@@ -492,7 +492,7 @@ class ChatFragment(
     private fun resolveScrollAnchor(excludeId: String?): Boolean {
         val model = viewModel
         val userMessageIds = messageAdapter.currentList.filterIsInstance<StateMessageItem>().map { it.getHost().messageId }
-        val pending = model.pendingScrollAnchor.reference
+        val pending = model.pendingScrollAnchor.value
         var sentId: String?
         while (true) {
             sentId = pending.get()
@@ -523,7 +523,7 @@ class ChatFragment(
             val answerId = lastAnswer.getHost().messageId
             if (answerId != null) {
                 val revealed = chatListRevealed
-                val query = lastAnswer.message.query()
+                val query = lastAnswer.message.replyMessageId
                 if (revealed && query.isNullOrEmpty() && answerId.isNotEmpty() && answerId != excludeId) {
                     lightPushId = answerId
                 }
@@ -609,7 +609,7 @@ class ChatFragment(
      * move. reservedTailSpace stays set until pinMessageToTop or onDestroyView clears it.
      */
     private fun preserveTailSpaceForRecommendRemoval() {
-        val pendingAnchor = viewModel.pendingScrollAnchor.reference.get()
+        val pendingAnchor = viewModel.pendingScrollAnchor.value.get()
         // Reserves only once. A second call before the pin would add the same heights again.
         if (pendingAnchor != null && reservedTailSpace <= 0) {
             val heights = messageAdapter.currentList.mapIndexedNotNull { index, item ->

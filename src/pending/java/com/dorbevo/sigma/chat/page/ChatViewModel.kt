@@ -11,6 +11,7 @@ import app.chat.provider.ChatMessageProvider
 import app.chat.sig.SigEventReporter
 import app.chat.support.DeleteMessageFilter
 import app.chat.support.MessageTrigger
+import app.chat.support.PendingStringHolder
 import app.chat.support.ScrollAnchor
 import app.chat.support.refreshChatMessageListState
 import app.chat.support.runChatListRefresh
@@ -174,6 +175,9 @@ class ChatViewModel : ViewModel() {
     var providerReady = false
     @JvmField
     var pendingReference: ReferenceInfo? = null
+
+    /** Id of the user message just sent, which the page pins to the top once its row shows. */
+    val pendingScrollAnchor = PendingStringHolder()
 
     private val loadingEndedActions = ArrayList<() -> Any?>()
 
@@ -473,6 +477,7 @@ class ChatViewModel : ViewModel() {
                 sendImplicitMessage(content, source.orEmpty(), referMessage, from.orEmpty(), pageArgs.chatScene, modules.orEmpty(), null)
             } else {
                 val message = ChatMessage.createUserMessage(conversationId, messageContent, source, referMessage, from, null, modules)
+                pendingScrollAnchor.value.set(message.messageId)
                 insertMsg(message)
                 sendMessage(message, referMessage, messageContent, hiddenQuery) {}
             }
