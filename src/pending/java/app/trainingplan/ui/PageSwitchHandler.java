@@ -2,7 +2,7 @@ package app.trainingplan.ui;
 
 import androidx.compose.foundation.pager.PagerState;
 import androidx.compose.runtime.MutableState;
-import androidx.compose.ui.unit.Dp;
+import app.log.AppLog;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -37,13 +37,12 @@ public final class PageSwitchHandler implements Function1 {
         PagerState pagerState = this.pagerState;
         int currentPage = pagerState.getCurrentPage();
         VerticalPosition currentPosition = (VerticalPosition) this.topState.getValue();
-        String middle = Dp.toString_impl(this.topHeight);
-        String bottom = Dp.toString_impl(this.bottomHeight);
+        String middle = this.topHeight + ".dp";
+        String bottom = this.bottomHeight + ".dp";
         // Logged before any state changes, so the log records the page and position as they were
         // before the switch.
-        com.airbnb.epoxy.e0_2.a(cn.com.chinatelecom.account.i0.d("[\u70b9tab] \u76ee\u6807page=", targetPage,
-                " \u5f53\u524dpage=", currentPage, " \u5f53\u524d\u6001=").append(currentPosition).append(" middle=")
-                .append(middle).append(" bottom="), bottom, "TrainingPlanSwitch");
+        AppLog.logDebug("TrainingPlanSwitch", "[\u70b9tab] \u76ee\u6807page=" + targetPage + " \u5f53\u524dpage=" + currentPage
+                + " \u5f53\u524d\u6001=" + currentPosition + " middle=" + middle + " bottom=" + bottom);
         // Middle and bottom are set to shown and top is reset to TOP before the scroll is built,
         // so the pager moves with the header states already reset.
         Boolean shown = Boolean.TRUE;

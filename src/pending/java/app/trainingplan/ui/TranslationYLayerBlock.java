@@ -1,7 +1,6 @@
 package app.trainingplan.ui;
 
 import androidx.compose.ui.graphics.GraphicsLayerScope;
-import androidx.compose.ui.unit.Dp;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -22,7 +21,7 @@ public final class TranslationYLayerBlock implements Function1 {
         // translationY.
         GraphicsLayerScope scope = (GraphicsLayerScope) layerArg;
         // the offset is clamped so the layer never moves above 0.dp
-        scope.setTranslationY(scope.toPx_0680j_4(((Dp) kotlin.ranges.RangesKt.coerceAtLeast(Dp.box_impl(offset), Dp.box_impl(Dp.constructor_impl(0)))).unbox_impl()));
+        scope.setTranslationY(Math.max(offset, 0f) * scope.getDensity());
         return Unit.INSTANCE;
     }
 }
