@@ -244,9 +244,9 @@ class ActionHandler(
                 val fragment = arg as EquipmentFragment
                 val controller = p1 as EpoxyController
                 // An empty list adds no models at all, not even the add-shoes item.
-                b0.equipmentsListVo.forEachIndexed { index, equipmentListVo ->
+                b0.equipments.forEachIndexed { index, equipmentListVo ->
                     // 最后一项显示为“添加跑鞋”
-                    if (index == b0.equipmentsListVo.size - 1) {
+                    if (index == b0.equipments.size - 1) {
                         // The last entry is never shown as a shoe. It only lends its shoesId to
                         // the add-shoes item, so a real shoe placed last would not appear as a
                         // shoe.
