@@ -19,6 +19,7 @@ import com.dorbevo.sigma.chat.view.table.CustomTableView;
 public final class LayoutCustomTableBinding implements ViewBinding {
     private final LinearLayout rootView;
     public final FrameLayout contentView;
+    public final CustomTableView cornerTable;
     public final HorizontalScrollView headerScrollView;
     public final CustomTableView headerTable;
     public final CustomTableView columnTable;
@@ -28,9 +29,10 @@ public final class LayoutCustomTableBinding implements ViewBinding {
     public final View emptyState;
     public final View loadingState;
 
-    public LayoutCustomTableBinding(LinearLayout rootView, FrameLayout contentView, HorizontalScrollView headerScrollView, CustomTableView headerTable, CustomTableView columnTable, HorizontalScrollView bodyHorizontalScrollView, CustomTableView bodyTable, CustomTableView fullTable, View emptyState, View loadingState) {
+    public LayoutCustomTableBinding(LinearLayout rootView, FrameLayout contentView, CustomTableView cornerTable, HorizontalScrollView headerScrollView, CustomTableView headerTable, CustomTableView columnTable, HorizontalScrollView bodyHorizontalScrollView, CustomTableView bodyTable, CustomTableView fullTable, View emptyState, View loadingState) {
         this.rootView = rootView;
         this.contentView = contentView;
+        this.cornerTable = cornerTable;
         this.headerScrollView = headerScrollView;
         this.headerTable = headerTable;
         this.columnTable = columnTable;
@@ -58,6 +60,7 @@ public final class LayoutCustomTableBinding implements ViewBinding {
         return new LayoutCustomTableBinding(
                 (LinearLayout) view,
                 view.findViewById(R.id.content_view),
+                view.findViewById(R.id.corner_table),
                 view.findViewById(R.id.header_scroll_view),
                 view.findViewById(R.id.header_table),
                 view.findViewById(R.id.column_table),

@@ -788,7 +788,7 @@ class AiMessageItemBinder(
          */
         fun copySelectedText(): String {
             val builder = StringBuilder()
-            ChatMainBubblePopup.appendSelectedText(builder, binding.selectionLayout, false)
+            ChatMainBubblePopup.ViewTextCollector.collectText(builder, binding.selectionLayout, false)
             return builder.toString()
         }
     }
