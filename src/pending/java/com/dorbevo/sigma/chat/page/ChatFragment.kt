@@ -419,7 +419,7 @@ class ChatFragment(
         val lastId = messageAdapter.currentList.lastOrNull()?.getHost()?.messageId
         val recommendItem = list?.lastOrNull() as? RecommendItem
         val animate: Boolean
-        if (recommendItem != null && recommendItem.isNewlyAdded) {
+        if (recommendItem != null && !recommendItem.isSilent) {
             val alreadyShown = messageAdapter.currentList.any { it.getHost().messageId == recommendItem.getHost().messageId }
             if (!alreadyShown) {
                 val atBottom = isAtBottom(10)
