@@ -9,13 +9,13 @@ import com.dorbevo.sigma.chat.bean.ChatPageArgs
 import com.dorbevo.sigma.chat.binder.AiMessageItemBinder
 import com.dorbevo.sigma.chat.binder.UserMessageItemBinder
 import com.lorvodex.utils.XYUtilsCenter
-import h00.d0_2
 import jb.ChatMessage
 import jb.ConversationRef
 import jb.MessageMeta
 import lb.MessageItem
 import ob.MessageSource
 import org.chromium.base.task.PostTask
+import org.chromium.base.task.TaskTraits
 import pb.ChatMessageManager
 import app.account3.AccountManager
 import logging.Logger
@@ -125,7 +125,7 @@ class ChatViewModel(
                         }
                     }
 
-                    PostTask.b {
+                    PostTask.runOrPostTask(TaskTraits.UI_DEFAULT) {
                         messagesLiveData.value = messages
                     }
                     Logger.log("ChatViewModel", "onUpdateMessage: $message)")
@@ -144,7 +144,7 @@ class ChatViewModel(
             val newMessage = message.copy(responseId = loadingMessage?.responseId())
 
             // Replaces the loading item with the received answer.
-            PostTask.b {
+            PostTask.runOrPostTask(TaskTraits.UI_DEFAULT) {
                 val aiMessageItem = buildAiMessageItem(newMessage, loadingMessage)
                 val items = messagesLiveData.value.orEmpty()
                 // With no loading item shown, the answer is appended at the end.
@@ -159,7 +159,7 @@ class ChatViewModel(
             responseIdByMessageId[message.messageId] = newMessage.responseId ?: ""
             messageIdByResponseId[(newMessage.responseId ?: "")] = message.messageId
 
-            d0_2.s0(chatState, ChatStatus.Answering)
+            chatState.postValue(ChatStatus.Answering)
             Logger.log("ChatViewModel", "onMessageReceived: $message")
         }
     }
@@ -173,9 +173,9 @@ class ChatViewModel(
         val _inputMode = inputMode
         // Any stored name other than Keyboard or Voice falls back to Keyboard.
         when (_inputMode) {
-            InputMode.Keyboard.name -> d0_2.s0(inputModeLiveData, InputMode.Keyboard)
-            InputMode.Voice.name -> d0_2.s0(inputModeLiveData, InputMode.Voice)
-            else -> d0_2.s0(inputModeLiveData, InputMode.Keyboard)
+            InputMode.Keyboard.name -> inputModeLiveData.postValue(InputMode.Keyboard)
+            InputMode.Voice.name -> inputModeLiveData.postValue(InputMode.Voice)
+            else -> inputModeLiveData.postValue(InputMode.Keyboard)
         }
 
     }
@@ -224,7 +224,7 @@ class ChatViewModel(
             // The placeholder stays in Loading until onMessageReceived swaps it for the answer.
             val loadingItem: MessageItem = AiMessageItemBinder.AiMessageItem(messageArgs, false)
             loadingItem.status = MessageItem.Status.Loading
-            d0_2.s0(chatState, ChatStatus.Loading)
+            chatState.postValue(ChatStatus.Loading)
 
             messagesLiveData.value = allMessages + loadingItem
         }
@@ -293,9 +293,9 @@ class ChatViewModel(
 
             // sendEnabled follows hasMore after every load that runs.
             val sendEnabled: Boolean = messageSource.hasMore()
-            d0_2.s0(sendEnabledLiveData, sendEnabled)
+            sendEnabledLiveData.postValue(sendEnabled)
 
-            PostTask.b {
+            PostTask.runOrPostTask(TaskTraits.UI_DEFAULT) {
                 messagesLiveData.value = distinctItems + messagesLiveData.value.orEmpty()
             }
         }
