@@ -8,6 +8,9 @@ abstract class ListItem(private val host: ChatMessage) {
 
     var hidden = false
 
+    /** Height in px the page assumes for the item's row before it has been measured. */
+    var estimatedHeight = 0
+
     var state = LoadState.None
 
     open fun resolve(): ListItem = this

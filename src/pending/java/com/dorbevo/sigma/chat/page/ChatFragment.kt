@@ -9,7 +9,10 @@ import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.ViewCompositionStrategy
+import app.calendar.ui.TrainingTabDayStripContainer
 import androidx.core.view.OneShotPreDrawListener
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
@@ -38,7 +41,8 @@ import app.lambdas.LambdaDispatcher
 import com.dorbevo.sigma.chat.binder.ChatEvent
 import app.chat.support.ChatInputListener
 import app.chat.support.InitObserveContinuation
-import chatpage.ScrollActionCollector
+import app.chat.support.initObserveFlowCoroutine
+import app.chat.support.pendingLightPushCoroutine
 import app.chat.support.ScrollAnchor
 import app.chat.support.MessageTrigger
 import app.chat.support.VoiceInputListener
@@ -1335,9 +1339,9 @@ class ChatFragment(
             val fragment = this@ChatFragment
             fragment.viewLifecycleOwner.lifecycleScope.launch(block = ChatListCollector(fragment))
             fragment.viewLifecycleOwner.lifecycleScope.launch(block = PageStateObserveJob(fragment))
-            fragment.viewLifecycleOwner.lifecycleScope.launch(block = InputStateCollector(fragment))
+            fragment.viewLifecycleOwner.lifecycleScope.launch { initObserveFlowCoroutine(fragment) }
             fragment.viewLifecycleOwner.lifecycleScope.launch(block = RecommendObserveJob(fragment))
-            fragment.viewLifecycleOwner.lifecycleScope.launch(block = ScrollActionCollector(fragment))
+            fragment.viewLifecycleOwner.lifecycleScope.launch { pendingLightPushCoroutine(fragment) }
             fragment.viewLifecycleOwner.lifecycleScope.launch { InitObserveContinuation.run(fragment) }
             if (viewModel.pendingRestore) {
                 val chatModel = viewModel
@@ -1553,4 +1557,14 @@ class ChatFragment(
             }
         }
     }
+}
+
+/**
+ * The training plan's day strip above the list. The container calls back when the plan is deleted,
+ * and the strip then hides (a plan update shows it again, see InitObserveContinuation).
+ */
+@Composable
+private fun TrainingPlanStrip(itemSpacing: Int, binding: FragmentChatLayoutBinding) {
+    val onPlanDeleted = remember(binding) { { binding.trainingPlanStrip.visibility = View.GONE } }
+    TrainingTabDayStripContainer(itemSpacing, onPlanDeleted)
 }

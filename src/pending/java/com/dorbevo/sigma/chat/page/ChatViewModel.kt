@@ -380,6 +380,23 @@ class ChatViewModel : ViewModel() {
         if (list.any { it is chat.RecommendItem }) updateMessages(list.filter { it !is chat.RecommendItem })
     }
 
+    /**
+     * Fetches the conversation's recommended questions again (the empty page's suggestions and its
+     * retry): a non-empty answer goes out on [refreshFlow], and [onLoaded] then gets the message
+     * list on the main thread.
+     */
+    fun loadRecommendMessages(onLoaded: (List<ListItem>?) -> Unit) {
+        RecommendManager.getRecommendData(conversationId, false) { data ->
+            viewModelScope.launch(Dispatchers.Main) {
+                val items = data?.recommendItems
+                if (!items.isNullOrEmpty()) {
+                    refreshEvents.emit(RecommendCacheData(data.title, data.receivedAtMillis, data.receivedOnLocalDate, items))
+                }
+                onLoaded(messages.value)
+            }
+        }
+    }
+
     fun giveUpRecommend() {
         recommendCache = null
         consumeRecommend()
