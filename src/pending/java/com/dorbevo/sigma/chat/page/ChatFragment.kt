@@ -9,7 +9,10 @@ import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.ViewCompositionStrategy
+import app.calendar.ui.TrainingTabDayStripContainer
 import androidx.core.view.OneShotPreDrawListener
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
@@ -38,7 +41,8 @@ import app.lambdas.LambdaDispatcher
 import com.dorbevo.sigma.chat.binder.ChatEvent
 import app.chat.support.ChatInputListener
 import app.chat.support.InitObserveContinuation
-import chatpage.ScrollActionCollector
+import app.chat.support.initObserveFlowCoroutine
+import app.chat.support.pendingLightPushCoroutine
 import app.chat.support.ScrollAnchor
 import app.chat.support.MessageTrigger
 import app.chat.support.VoiceInputListener
@@ -419,7 +423,7 @@ class ChatFragment(
         val lastId = messageAdapter.currentList.lastOrNull()?.getHost()?.messageId
         val recommendItem = list?.lastOrNull() as? RecommendItem
         val animate: Boolean
-        if (recommendItem != null && recommendItem.isNewlyAdded) {
+        if (recommendItem != null && !recommendItem.isSilent) {
             val alreadyShown = messageAdapter.currentList.any { it.getHost().messageId == recommendItem.getHost().messageId }
             if (!alreadyShown) {
                 val atBottom = isAtBottom(10)
@@ -492,7 +496,7 @@ class ChatFragment(
     private fun resolveScrollAnchor(excludeId: String?): Boolean {
         val model = viewModel
         val userMessageIds = messageAdapter.currentList.filterIsInstance<StateMessageItem>().map { it.getHost().messageId }
-        val pending = model.pendingScrollAnchor.reference
+        val pending = model.pendingScrollAnchor.value
         var sentId: String?
         while (true) {
             sentId = pending.get()
@@ -523,7 +527,7 @@ class ChatFragment(
             val answerId = lastAnswer.getHost().messageId
             if (answerId != null) {
                 val revealed = chatListRevealed
-                val query = lastAnswer.message.query()
+                val query = lastAnswer.message.replyMessageId
                 if (revealed && query.isNullOrEmpty() && answerId.isNotEmpty() && answerId != excludeId) {
                     lightPushId = answerId
                 }
@@ -609,7 +613,7 @@ class ChatFragment(
      * move. reservedTailSpace stays set until pinMessageToTop or onDestroyView clears it.
      */
     private fun preserveTailSpaceForRecommendRemoval() {
-        val pendingAnchor = viewModel.pendingScrollAnchor.reference.get()
+        val pendingAnchor = viewModel.pendingScrollAnchor.value.get()
         // Reserves only once. A second call before the pin would add the same heights again.
         if (pendingAnchor != null && reservedTailSpace <= 0) {
             val heights = messageAdapter.currentList.mapIndexedNotNull { index, item ->
@@ -1335,9 +1339,9 @@ class ChatFragment(
             val fragment = this@ChatFragment
             fragment.viewLifecycleOwner.lifecycleScope.launch(block = ChatListCollector(fragment))
             fragment.viewLifecycleOwner.lifecycleScope.launch(block = PageStateObserveJob(fragment))
-            fragment.viewLifecycleOwner.lifecycleScope.launch(block = InputStateCollector(fragment))
+            fragment.viewLifecycleOwner.lifecycleScope.launch { initObserveFlowCoroutine(fragment) }
             fragment.viewLifecycleOwner.lifecycleScope.launch(block = RecommendObserveJob(fragment))
-            fragment.viewLifecycleOwner.lifecycleScope.launch(block = ScrollActionCollector(fragment))
+            fragment.viewLifecycleOwner.lifecycleScope.launch { pendingLightPushCoroutine(fragment) }
             fragment.viewLifecycleOwner.lifecycleScope.launch { InitObserveContinuation.run(fragment) }
             if (viewModel.pendingRestore) {
                 val chatModel = viewModel
@@ -1553,4 +1557,14 @@ class ChatFragment(
             }
         }
     }
+}
+
+/**
+ * The training plan's day strip above the list. The container calls back when the plan is deleted,
+ * and the strip then hides (a plan update shows it again, see InitObserveContinuation).
+ */
+@Composable
+private fun TrainingPlanStrip(itemSpacing: Int, binding: FragmentChatLayoutBinding) {
+    val onPlanDeleted = remember(binding) { { binding.trainingPlanStrip.visibility = View.GONE } }
+    TrainingTabDayStripContainer(itemSpacing, onPlanDeleted)
 }
