@@ -69,7 +69,7 @@ import static errors.UploadErrorCode.USER_CANCELLED;
 
 import upload.UploadTimer;
 
-import priority.ThreadPriority;
+import app.priority.PriorityLevel;
 
 import errors.ErrorCodes;
 import app.log.AppLog;
@@ -726,7 +726,7 @@ public class CosXmlUploader extends IUploader {
             return false;
         }
         UploadDownloadStore store = UploadDownloadStore.getInstance();
-        long expiredTime = store.preferences.getLong(tokenFromLocalCache, 0L);
+        long expiredTime = store.prefs.getLong(tokenFromLocalCache, 0L);
         OpenGlUtils.logInfo("Uploader-CosXmlUploader", "checkTokenValid, expiredTime is " + expiredTime + " ," + "currentTime is " + System.currentTimeMillis());
 
         if (expiredTime != 0) {
@@ -743,7 +743,7 @@ public class CosXmlUploader extends IUploader {
      */
     private void putAsyncV2(CosXmlSimpleService cosXmlService, UploaderResultListener resultListener) {
         OpenGlUtils.logInfo("Uploader-CosXmlUploader", "putAsyncV2" + " config = " + gson.toJson(cosXmlService.getConfig()));
-        uploadExecutor().execute(new ThreadNamingRunnable("cosxml_" + mFileType + "_" + config.fileId, ThreadPriority.NORMAL) {
+        uploadExecutor().execute(new ThreadNamingRunnable("cosxml_" + mFileType + "_" + config.fileId, PriorityLevel.NORMAL) {
             @Override
             public void execute() {
                 try {
@@ -871,7 +871,7 @@ public class CosXmlUploader extends IUploader {
                                     long expiredTime = config.getExpiredTime();
                                     synchronized (store) {
                                         if (configToken != null) {
-                                            store.preferences.edit().putLong(configToken, expiredTime).commit();
+                                            store.prefs.edit().putLong(configToken, expiredTime).commit();
                                         }
                                     }
                                     DataCollector.info("putAsyncV2" + ", InitMultipleUpload success, save token expired time," + " expired time is " + config.getExpiredTime());
@@ -1024,7 +1024,7 @@ public class CosXmlUploader extends IUploader {
      */
     private void putAsync(CosXmlSimpleService cosXmlService, UploaderResultListener resultListener) {
         OpenGlUtils.logInfo("Uploader-CosXmlUploader", "putAsync" + " config = " + gson.toJson(cosXmlService.getConfig()));
-        uploadExecutor().execute(new ThreadNamingRunnable("cosxml_" + mFileType + "_" + config.fileId, ThreadPriority.NORMAL) {
+        uploadExecutor().execute(new ThreadNamingRunnable("cosxml_" + mFileType + "_" + config.fileId, PriorityLevel.NORMAL) {
             @Override
             public void execute() {
                 try {
@@ -1362,7 +1362,7 @@ public class CosXmlUploader extends IUploader {
      */
     private void putPartAsync(final CosXmlSimpleService cosXmlService, final MultiUploadParam multiUploadParam) {
 
-        uploadExecutor().execute(new ThreadNamingRunnable("cosxml_" + mFileType + "_" + config.fileId, ThreadPriority.NORMAL) {
+        uploadExecutor().execute(new ThreadNamingRunnable("cosxml_" + mFileType + "_" + config.fileId, PriorityLevel.NORMAL) {
             @Override
             public void execute() {
                 if (isCanceled) {
