@@ -25,16 +25,16 @@ public final class NotificationDispatcher {
     static {
         // Brand checks run in order and the first match wins, so reordering changes the result for
         // devices matching several checks. Unmatched devices fall back to DataCollector.
-        NotificationShower shower = RomUtils.isBrandOrManufacturer("honor")
-                ? new AppUtils()
-                : RomUtils.isBrandOrManufacturer("huawei") || RomUtils.isHuawei()
+        NotificationShower shower = RomUtils.INSTANCE.isBrandOrManufacturer("honor")
+                ? AppUtils.INSTANCE
+                : RomUtils.INSTANCE.isBrandOrManufacturer("huawei") || RomUtils.INSTANCE.isHuawei()
                 ? new DefaultNotifier()
-                : RomUtils.isBrandOrManufacturer("xiaomi")
+                : RomUtils.INSTANCE.isBrandOrManufacturer("xiaomi")
                 ? new RnViewUtils()
-                : (RomUtils.isVivo() || RomUtils.isVivoOs())
+                : (RomUtils.INSTANCE.isVivo() || RomUtils.INSTANCE.isVivoOs())
                 ? new BadgeNotifier()
-                : (SystemInfo.isOppoFamily() ? new ApiNotifier() : RomUtils.isBrandOrManufacturer("meizu")
-                ? new app.training.AppUtils()
+                : (SystemInfo.isOppoFamily() ? new ApiNotifier() : RomUtils.INSTANCE.isBrandOrManufacturer("meizu")
+                ? app.training.AppUtils.INSTANCE
                 : new DataCollector());
         impl = shower;
     }

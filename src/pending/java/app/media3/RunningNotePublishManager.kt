@@ -1,7 +1,7 @@
 package app.media3
 
 import app.account3.AccountManager
-import chip.ChipPalette
+import fittrace.FitTraceHolder
 import com.sellafen.slytherin.biz_common.router.args.NoteMediaArgs
 import com.sellafen.slytherin.biz_common.router.args.SportMetricsArgs
 import com.google.gson.Gson
@@ -22,7 +22,7 @@ import app.salvage.SalvageHelper
 import app.publish.RunNotePublishLauncher
 import app.torvevio.SessionInfoExtra
 import app.torvevio.TorveVioRepository
-import torvevio.CompositeExperimentalOptions
+import param.SportSessionParams
 import app.storage.KeyValueStore
 import app.emoji.TrailDetailResponse
 import app.emoji.TrailRepository
@@ -181,7 +181,7 @@ object RunningNotePublishManager {
             // The same traceId goes to three places so they stay in step; an absent note id writes
             // an empty string to all three.
             u_2.b = traceId
-            ChipPalette.currentTraceId = traceId
+            FitTraceHolder.traceId = traceId
             KeyValueStore.create("_global_info_cache").putString2("user_note_id", traceId)
 
             // 打开发布页面
@@ -217,16 +217,19 @@ object RunningNotePublishManager {
             // does not convert.
             val emojiCode = sportNote.mood ?: ""
             val emojiChar = moodFromUnicodeString(sportNote.mood)
-            val request = CompositeExperimentalOptions(
-                sportNoteId = sportNote.noteId ?: "",
+            val request = SportSessionParams(
+                sessionId = sportNote.noteId ?: "",
                 userId = AccountManager.getUserId2(),
-                traceId = sportNote.noteId,
                 title = sportNote.title ?: "",
                 content = sportNote.content,
-                emojiCode = emojiCode,
-                emojiChar = emojiChar,
-                isCaptured = true,
-                sportData = true,
+                emojiUnicode = emojiCode,
+                emojiText = emojiChar,
+                noteId = sportNote.noteId,
+                shoeId = null,
+                shoeName = null,
+                shoeBrand = null,
+                isEnded = true,
+                isActive = true,
                 distance = sportNote.distance ?: -1,
                 displayDistance = sportNote.displayDistance ?: -1,
                 marathonDistance = sportNote.marathonEvent?.marathonDistance ?: -1,
