@@ -10,11 +10,11 @@ import java.util.List;
 import java.util.concurrent.Executor;
 
 import animation.keyframe.ExecutorConfig;
-import app.network.rx.ConfiguredCallAdapterFactory;
+import app.network.rx.XYCallAdapterFactory;
 import app.network.rx.RxCallAdapterFactory;
 import app.network2.ResultCallAdapter;
 import app.network5.ResponseHook;
-import app.timing.CallbackExecutor;
+import app.network4.CallbackExecutor;
 import data.holder.HolderCallback;
 import data.holder.LockedHolder;
 import errors.ErrorHandler;
@@ -22,12 +22,10 @@ import network.gson.GsonConverterFactory;
 import okhttp3.Call;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
-import retrofit2.a0_2;
-import retrofit2.r_2;
-import retrofit2.v_2;
+import retrofit2.Retrofit;
 
 public final class RetrofitBuilder {
-    public final a0_2.a_2 retrofitBuilder = new a0_2.a_2();
+    public final Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
     public final ArrayList<HolderCallback> holderCallbacks = new ArrayList<>();
     public final ArrayList<ResultCallAdapter> resultCallAdapters = new ArrayList<>();
     public final ArrayList<ResponseHook> responseHooks = new ArrayList<>();
@@ -38,13 +36,13 @@ public final class RetrofitBuilder {
     public boolean useGsonConverter;
 
     public final RetrofitBuilder setBaseUrl(String str) {
-        a0_2.a_2 builder = this.retrofitBuilder;
+        Retrofit.Builder builder = this.retrofitBuilder;
         builder.getClass();
         HttpUrl httpUrl = HttpUrl.get(str);
         if (httpUrl != null) {
             List<String> pathSegments = httpUrl.pathSegments();
             if ("".equals(pathSegments.get(pathSegments.size() - 1))) {
-                builder.c = httpUrl;
+                builder.baseUrl(httpUrl);
                 return this;
             }
             throw new IllegalArgumentException("baseUrl must end in /: " + httpUrl);
@@ -86,7 +84,7 @@ public final class RetrofitBuilder {
         if (callFactory != null) {
             // The caller's factory is always wrapped in TimeoutCallFactory, so builder.b is set by
             // the time it is read below.
-            this.retrofitBuilder.b = new TimeoutCallFactory(callFactory);
+            this.retrofitBuilder.callFactory(new TimeoutCallFactory(callFactory));
             Gson gson2 = this.gson;
             if (gson2 == null) {
                 gson2 = new Gson();
@@ -95,17 +93,17 @@ public final class RetrofitBuilder {
             // see the same Gson and response hooks.
             LockedHolder lockedHolder = new LockedHolder(gson2, this.responseHooks);
             ArrayList<HolderCallback> arrayList = this.holderCallbacks;
-            a0_2.a_2 builder = this.retrofitBuilder;
+            Retrofit.Builder builder = this.retrofitBuilder;
             // Holder callbacks are added to builder.d before the Gson converter, so they come
             // earlier in the converter list.
             for (HolderCallback holderCallback : arrayList) {
                 holderCallback.onResult(lockedHolder);
-                builder.d.add(holderCallback);
+                builder.addConverterFactory(holderCallback);
             }
             if (this.useGsonConverter) {
                 app.network5.GsonConverterFactory converterFactory = new app.network5.GsonConverterFactory();
                 converterFactory.config = lockedHolder;
-                builder.d.add(converterFactory);
+                builder.addConverterFactory(converterFactory);
             } else {
                 // Each missing Gson is replaced by its own new instance. With gson null, the
                 // converter, holder and executor config get different Gson objects.
@@ -113,7 +111,7 @@ public final class RetrofitBuilder {
                 if (gson3 == null) {
                     gson3 = new Gson();
                 }
-                builder.d.add(new GsonConverterFactory(gson3));
+                builder.addConverterFactory(new GsonConverterFactory(gson3));
             }
             ErrorHandler errorHandler = this.errorHandler;
             Executor executor = this.callbackExecutor;
@@ -130,42 +128,20 @@ public final class RetrofitBuilder {
             Iterator<ResultCallAdapter> it = this.resultCallAdapters.iterator();
             while (it.hasNext()) {
                 ResultCallAdapter next = it.next();
-                next.setExecutorConfig(executorConfig);
+                next.handleResponse(executorConfig);
                 // Adapter order: custom result adapters first, then Rx, then the configured
                 // factory, then the platform defaults added below.
-                builder.e.add(next);
+                builder.addCallAdapterFactory(next);
             }
             RxCallAdapterFactory rxCallAdapterFactory = new RxCallAdapterFactory();
-            rxCallAdapterFactory.setExecutorConfig(executorConfig);
-            builder.e.add(rxCallAdapterFactory);
-            ConfiguredCallAdapterFactory configuredCallAdapterFactory = new ConfiguredCallAdapterFactory();
-            configuredCallAdapterFactory.executorConfig = executorConfig;
-            builder.e.add(configuredCallAdapterFactory);
-            if (builder.c != null) {
-                Call.Factory factory = builder.b;
-                if (factory == null) {
-                    factory = new OkHttpClient();
-                }
-                Call.Factory factory2 = factory;
-                v_2 platform = builder.a;
-                Executor executor2 = platform.a();
-                ArrayList arrayList2 = new ArrayList(builder.e);
-                retrofit2.h_2 defaultAdapterFactory = new retrofit2.h_2(executor2);
-                // Platform flag: adds one extra call adapter and one extra converter factory.
-                int platformDefaults = platform.a ? 1 : 0;
-                arrayList2.addAll(platformDefaults != 0 ? Arrays.asList(new retrofit2.c_2.a_2[]{retrofit2.e.a, defaultAdapterFactory}) : Collections.singletonList(defaultAdapterFactory));
-                // Sized for the leading converter, the user converters and the platform extra. For
-                // example, 3 in builder.d plus 1 plus 1 gives 5.
-                ArrayList arrayList3 = new ArrayList(builder.d.size() + 1 + platformDefaults);
-                // This converter is always first, ahead of every user-added one.
-                arrayList3.add(new retrofit2.a_2());
-                arrayList3.addAll(builder.d);
-                arrayList3.addAll(platformDefaults != 0 ? Collections.singletonList(r_2.a) : Collections.emptyList());
-                // Both lists are fresh copies wrapped as unmodifiable, so later changes to this
-                // builder do not reach the built instance.
-                return new ServiceCreator(new a0_2(factory2, builder.c, Collections.unmodifiableList(arrayList3), Collections.unmodifiableList(arrayList2), executor2));
-            }
-            throw new IllegalStateException("Base URL required.");
+            rxCallAdapterFactory.handleResponse(executorConfig);
+            builder.addCallAdapterFactory(rxCallAdapterFactory);
+            XYCallAdapterFactory configuredCallAdapterFactory = new XYCallAdapterFactory();
+            configuredCallAdapterFactory.handleResponse(executorConfig);
+            builder.addCallAdapterFactory(configuredCallAdapterFactory);
+            // Retrofit's own build adds the platform's default adapters and converters after these
+            // and throws "Base URL required." when none was set.
+            return new ServiceCreator(builder.build());
         }
         throw new IllegalStateException("Required value was null.");
     }

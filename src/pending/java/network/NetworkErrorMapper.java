@@ -10,7 +10,7 @@ import app.storage.KeyValueStore;
 import app.training.ChildViewIterator;
 import settings.SystemSettings;
 import numeric.StringUtils;
-import permission.PermissionChecker;
+import util.NetCheckUtil;
 
 import android.app.Application;
 import android.util.MalformedJsonException;
@@ -65,8 +65,8 @@ import javax.net.ssl.SSLHandshakeException;
 import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLProtocolException;
 
-import collections.EmptyIterator;
-import collections.EmptyList;
+import kotlin.collections.EmptyIterator;
+import kotlin.collections.EmptyList;
 
 import okhttp3.internal.http2.ConnectionShutdownException;
 import okhttp3.internal.http2.StreamResetException;
@@ -249,8 +249,8 @@ public final class NetworkErrorMapper implements PrerequisiteProvider, Composite
     public LocationPrerequisiteState getPrerequisiteState() {
         Application application = XYUtilsCenter.getApplication();
         boolean serviceOn = SystemSettings.isLocationEnabled(application);
-        PermissionChecker checker = PermissionChecker.INSTANCE;
-        boolean permissionGranted = PermissionChecker.isPermissionGranted(application);
+        NetCheckUtil checker = NetCheckUtil.INSTANCE;
+        boolean permissionGranted = NetCheckUtil.isLocationAuthorized(application);
         return new LocationPrerequisiteState(permissionGranted, serviceOn);
     }
 

@@ -112,7 +112,7 @@ public final class ProviderFactory implements Function0 {
             case 0: {
                 //创建帖子 API 服务实例
                 HashMap<String, ServiceCreator> creators = AppConfigHolder.serviceCreators;
-                result = (PostApi) AppConfigHolder.registry.get("edith").create(PostApi.class);
+                result = (PostApi) AppConfigHolder.serviceCreators.get("edith").create(PostApi.class);
                 break;
             }
             case 1:
@@ -176,7 +176,7 @@ public final class ProviderFactory implements Function0 {
                 break;
             case 10:
                 //检查设备是否匹配 EMUI 系统
-                result = RomUtil.matchesRom("EMUI");
+                result = RomUtil.INSTANCE.matchesRom("EMUI");
                 break;
             case 11: {
                 //获取字体大小设置的 SharedPreferences
@@ -249,7 +249,7 @@ public final class ProviderFactory implements Function0 {
             case 23: {
                 //创建运行游戏 PK API 服务实例
                 HashMap<String, ServiceCreator> creators = AppConfigHolder.serviceCreators;
-                result = (RunGamePKApi) AppConfigHolder.registry.get("edith").create(RunGamePKApi.class);
+                result = (RunGamePKApi) AppConfigHolder.serviceCreators.get("edith").create(RunGamePKApi.class);
                 break;
             }
             case 24: {
@@ -289,13 +289,13 @@ public final class ProviderFactory implements Function0 {
             case 27: {
                 //创建笔记表情 API 服务实例
                 HashMap<String, ServiceCreator> creators = AppConfigHolder.serviceCreators;
-                result = (NoteEmojiApi) AppConfigHolder.registry.get("edith").create(NoteEmojiApi.class);
+                result = (NoteEmojiApi) AppConfigHolder.serviceCreators.get("edith").create(NoteEmojiApi.class);
                 break;
             }
             case 28: {
                 //创建学校 API 服务实例
                 HashMap<String, ServiceCreator> creators = AppConfigHolder.serviceCreators;
-                result = (SchoolApi) AppConfigHolder.registry.get("edith").create(SchoolApi.class);
+                result = (SchoolApi) AppConfigHolder.serviceCreators.get("edith").create(SchoolApi.class);
                 break;
             }
             // Every id not listed above lands here, including negative ids.
