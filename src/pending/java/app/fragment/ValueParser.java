@@ -182,7 +182,7 @@ public final class ValueParser implements Function0 {
             case 10:
                 Object obj13 = this.receiver;
                 AlbumGuideTip albumGuideTip = (AlbumGuideTip) obj13;
-                int defaultDrawableID = AlbumGuideTip.defaultDrawableID;
+                int defaultDrawableID = AlbumGuideTip.DEFAULT_VALUE;
                 AppUtils.setGone(albumGuideTip);
                 return Unit.INSTANCE;
             case 11:
@@ -204,7 +204,7 @@ public final class ValueParser implements Function0 {
             case 13:
                 Object obj16 = this.receiver;
                 ReferPreviewDialog referPreviewDialog = (ReferPreviewDialog) obj16;
-                ReferPreviewDialog.Companion companion = ReferPreviewDialog.INSTANCE;
+                ReferPreviewDialog.Companion companion = ReferPreviewDialog.Companion;
                 // requireArguments throws when the dialog has no arguments. A missing key still
                 // yields null.
                 return referPreviewDialog.requireArguments().getString("refer_content");
