@@ -31,7 +31,7 @@ import app.network6.NetworkStatsCollector
 import app.resources.LanguageManager
 import app.screenshot.ScreenshotUtil
 import app.jalvenor.JalveNorItem
-import app.snapshot.SnapshotAction
+import app.lambdas.BranchFunction
 import app.stamp.StampModelBuilder
 import app.tasks.DelayedTask
 import app.user.UserProfileUpdateRequest
@@ -398,7 +398,7 @@ class DispatchLambda(
             val fragment = target as ValleNoFragment
             val emojiEvent = input as EmojiCheckedEvent
             AppLog.logInfo("ValleNoFragment", "ValleNoFragment takeSnapshot")
-            withState(fragment.viewModel, SnapshotAction(10, fragment, emojiEvent))
+            withState(fragment.viewModel, BranchFunction(10, fragment, emojiEvent))
             Unit
         }
         26 -> {

@@ -239,7 +239,7 @@ class BranchFunction(
     }
     10 -> {
             val fragment = captured1 as ValleNoFragment
-            val emojiItem = captured2 as EmojiItem
+            val emojiItem = captured2 as app.event.EmojiCheckedEvent
             val state = p1 as ValleNoState
             // A running generation task for this note and event is reported failed before
             // edit_emoji is registered. Without a noteId nothing is tracked, but the marker is

@@ -131,7 +131,7 @@ public final class ProviderFactory implements Function0 {
                 break;
             case 4: {
                 //在单线程执行器上创建调度器
-                RunObservabilityDispatcher observability = RunObservabilityDispatcher.INSTANCE;
+                RunObservabilityDispatcher observability = RunObservabilityDispatcher.instance;
                 // Each call with id 4 creates a new single-thread executor and a new dispatcher
                 // chain. Repeated calls multiply executors.
                 ExecutorService service = Executors.newSingleThreadExecutor(new NamedThreadFactory(0));
@@ -146,12 +146,12 @@ public final class ProviderFactory implements Function0 {
                 BackgroundRunTracker tracker = BackgroundRunTracker.Companion.getShared();
                 // Unlike id 6, which makes a new value on every call, this returns whatever
                 // TrackerHolder.processId holds.
-                result = (String) TrackerHolder.processId.getValue();
+                result = (String) TrackerHolder.lazyInstance$delegate.getValue();
                 break;
             }
             case 6: {
                 //生成进程 ID
-                Lazy processId = TrackerHolder.processId;
+                Lazy processId = TrackerHolder.lazyInstance$delegate;
                 // The result is "process-" plus a 36-character UUID string, 44 characters in
                 // total.
                 result = "process-" + UUID.randomUUID();
@@ -180,7 +180,7 @@ public final class ProviderFactory implements Function0 {
                 break;
             case 11: {
                 //获取字体大小设置的 SharedPreferences
-                Application application = LanguageManager.application;
+                Context application = LanguageManager.appContext;
                 // Mode 0 is Context.MODE_PRIVATE.
                 result = XYUtilsCenter.getApplication().getSharedPreferences("font_size_setting", 0);
                 break;
@@ -217,7 +217,7 @@ public final class ProviderFactory implements Function0 {
             }
             case 18: {
                 //生成唯一 ID
-                ConcurrentHashMap<String, Object> entries = SyncProgressTracker.entries;
+                ConcurrentHashMap<String, Object> entries = SyncProgressTracker.sessionLocks;
                 // A new random 36-character UUID string on every call.
                 result = UUID.randomUUID().toString();
                 break;

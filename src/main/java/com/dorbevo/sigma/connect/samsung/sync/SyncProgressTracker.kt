@@ -167,6 +167,6 @@ class SyncProgressTracker(
 
     private companion object {
         // One lock object per user id for the whole process. Entries are never removed.
-        private val sessionLocks = ConcurrentHashMap<String, Any>()
+        @JvmField val sessionLocks = ConcurrentHashMap<String, Any>()
     }
 }
