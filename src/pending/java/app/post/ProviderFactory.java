@@ -10,21 +10,20 @@ import androidx.room.Room;
 import androidx.room.migration.Migration;
 
 import app.animation4.DispatchFunction;
-import app.coroutines.CoroutineScopeKt;
-import app.coroutines.ExecutorDispatcher;
+import kotlinx.coroutines.ExecutorCoroutineDispatcher;
+import kotlinx.coroutines.ExecutorsKt;
 import app.dispatch5.LastLoginMethodStore;
 import kotlin.jvm.functions.Function0;
 import app.locale.LanguageHelper;
 import app.resources.LanguageManager;
 import app.recovery2.RunCoordinator;
-import app.resources.StringResources;
 import app.storage.KeyValueStore;
 import app.trainingplan.ui.TrainingPlanOverviewScreenKt;
 
 import app.config.AppConfigHolder;
 
 import com.ixrara.slytherin.biz_post.api.PostApi;
-import com.facebook.imagepipeline.cache.o_2;
+import kotlinx.coroutines.SupervisorKt;
 import com.dorbevo.sigma.connect.activity.LoginFreeDeepLinkActivity;
 import com.dorbevo.sigma.connect.fragment.CommonHealthConnectFragment;
 import com.dorbevo.sigma.connect.fragment.GarminConnectFragment;
@@ -38,7 +37,6 @@ import com.dorbevo.sigma.run.service.RunGamePKApi;
 import com.dorbevo.sigma.run.service.SchoolApi;
 import com.lorvodex.utils.XYUtilsCenter;
 
-import coroutinecontext.ContextElement;
 
 import feature.connect.ConnectAuthProvider;
 
@@ -60,7 +58,7 @@ import run.recovery.ApplicationRunActiveRecovery;
 import run.recovery.store.RoomRunRecoveryStore;
 import run.recovery.store.RunRecoveryCipher;
 import run.recovery.store.RunRecoveryCodec;
-import run.recovery.store.RunRecoveryEncoder;
+import run.recovery.store.RunCadenceCodec;
 import run.recovery.store.SessionTracker;
 
 import app.run2.BackgroundRunTracker;
@@ -70,7 +68,7 @@ import app.run2.RunObservabilityDispatcher;
 import app.run2.ScopedDispatcher;
 import app.run2.TrackerHolder;
 
-import scopes.CoroutineScope;
+import kotlinx.coroutines.internal.ContextScope;
 
 import sport.upload.UploadCoordinator;
 
@@ -135,8 +133,8 @@ public final class ProviderFactory implements Function0 {
                 // Each call with id 4 creates a new single-thread executor and a new dispatcher
                 // chain. Repeated calls multiply executors.
                 ExecutorService service = Executors.newSingleThreadExecutor(new NamedThreadFactory(0));
-                ExecutorDispatcher dispatcher = new ExecutorDispatcher(service);
-                CoroutineScope scope = CoroutineScopeKt.createScope(ContextElement.Combiner.INSTANCE.combine(o_2.h(), dispatcher));
+                ExecutorCoroutineDispatcher dispatcher = ExecutorsKt.from(service);
+                ContextScope scope = new ContextScope(SupervisorKt.SupervisorJob(null).plus(dispatcher));
                 ScopedDispatcher scopedDispatcher = new ScopedDispatcher(scope);
                 DispatchFunction function = new DispatchFunction(3);
                 result = new RetryingDispatcher(scopedDispatcher, function);
@@ -239,7 +237,7 @@ public final class ProviderFactory implements Function0 {
                 HistoryTrailFragment.Companion companion = HistoryTrailFragment.companion;
                 // Showing the toast is a side effect of every call with id 21; the returned value
                 // is only Unit.
-                ToastUtils.showText(StringResources.getString(R.string.run_location_permission_tip));
+                ToastUtils.showText(LanguageManager.getLocalizedString(R.string.run_location_permission_tip));
                 result = Unit.INSTANCE;
                 break;
             }
@@ -266,7 +264,7 @@ public final class ProviderFactory implements Function0 {
                 SessionTracker sessionTracker = ApplicationRunActiveRecovery.INSTANCE.getSessionTracker();
                 RunRecoveryCipher cipher = new RunRecoveryCipher();
                 com.facebook.imagepipeline.cache.m cacheEntry = new com.facebook.imagepipeline.cache.m();
-                RunRecoveryEncoder encoder = new RunRecoveryEncoder();
+                RunCadenceCodec encoder = new RunCadenceCodec();
                 AndroidAtomicRunRecoveryBlockMarkerStore store = new AndroidAtomicRunRecoveryBlockMarkerStore(context);
                 Migration migration = RunRecoveryDatabase.MIGRATION_1_2;
                 // The application context is used so the database does not keep the given context

@@ -2,8 +2,6 @@ package app.publish;
 
 import app.run2.BackgroundRunTracker;
 import app.run2.BackgroundThreadFactory;
-import com.facebook.imagepipeline.cache.m;
-import com.facebook.imagepipeline.cache.o_2;
 import com.dorbevo.sigma.run.notification.RunNotificationService;
 import com.dorbevo.sigma.run.service.RunGameApi;
 import common.CommonValues;
@@ -13,12 +11,12 @@ import component.ComponentSources;
 import devicecompat.RomUtil;
 import fallback.FallbackValues;
 import feature.FeatureFlags;
-import app.coroutines.g0_2;
-import app.coroutines.u0_2;
-import j80.c_2;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 import kotlin.Unit;
-import netclient.ApiClient;
-import network.ApiRegistry;
+import httpclient.ServiceCreator;
+import app.config.AppConfigHolder;
 import runtime.RuntimeValues;
 import scope.AppScope;
 import state.StateHolder;
@@ -60,7 +58,7 @@ public final class ProviderFactory implements Function0 {
             case 5:
                 return new Component(new Component.Params((ComponentSource) ComponentSources.defaultSource.getValue()));
             case 6:
-                return RomUtil.isRom("MIUI");
+                return RomUtil.INSTANCE.matchesRom("MIUI");
             case 7:
                 return RuntimeValues.current();
             // With the flag on, the scales are 1.0, 1.125, 1.25, 1.375. Otherwise they are 1.0,
@@ -70,8 +68,8 @@ public final class ProviderFactory implements Function0 {
                 Float large = 1.25F;
                 Float normal = 1.0F;
                 return extended
-                        ? m.e(new Float[]{normal, Float.valueOf(1.125F), large, Float.valueOf(1.375F)})
-                        : m.e(new Float[]{normal, Float.valueOf(1.1F), large});
+                        ? kotlin.collections.CollectionsKt.listOf(new Float[]{normal, Float.valueOf(1.125F), large, Float.valueOf(1.375F)})
+                        : kotlin.collections.CollectionsKt.listOf(new Float[]{normal, Float.valueOf(1.1F), large});
             }
             case 9:
                 return Unit.INSTANCE;
@@ -95,17 +93,17 @@ public final class ProviderFactory implements Function0 {
             }
             case 16: {
                 AppScope owner = AppScope.INSTANCE;
-                return g0_2.a(o80.f_2.a_2.a_3.c(o_2.h(), u0_2.a));
+                return CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getDefault()));
             }
             case 17: {
                 AppScope owner = AppScope.INSTANCE;
                 return RuntimeValues.shared();
             }
             case 18: {
-                HashMap<String, ApiClient> clients = ApiRegistry.clients;
+                HashMap<String, ServiceCreator> creators = AppConfigHolder.serviceCreators;
                 // The name "edith" picks which registered service creates RunGameApi. The result
                 // is cast to RunGameApi.
-                return (RunGameApi) ApiRegistry.Services.forName("edith").create(RunGameApi.class);
+                return (RunGameApi) AppConfigHolder.serviceCreators.get("edith").create(RunGameApi.class);
             }
             default:
                 return FallbackValues.defaultValue;
