@@ -37,8 +37,8 @@ class MiscActionDispatcher(
     override fun invoke(p: Any?): Any? = when (caseIndex) {
         0 -> (p as PointF).x
         1 -> TimestampedRecord.copyWith(p as TimestampedRecord, System.currentTimeMillis(), null, 0, 27)
-        2 -> p as TrackEvent2.Item
-        3 -> p as TrackEvent2.Item
+        2 -> p as TrackEvent2.EventBuilder
+        3 -> p as TrackEvent2.EventBuilder
         4 -> {
             p as Double
             Unit
@@ -61,7 +61,7 @@ class MiscActionDispatcher(
             Unit
         }
         // A null content or a null text gives an empty string.
-        9 -> (p as RichContent).content?.text ?: ""
+        9 -> (p as RichContent).textContent?.content ?: ""
         10 -> (p as Item) is CardItem
         11 -> {
             p as Int

@@ -24,7 +24,7 @@ import map.model.XYMarkerOptions
 import connect.samsung.auth.AuthCallback
 import connect.samsung.auth.SamsungHealthAuthorizationEvent
 import selsarix.SelsaRixVo
-import track.TrackInfo
+import track.model.Track
 import app.tracking.TrackEvent
 import app.tracking.TrackerFactory
 
@@ -88,7 +88,7 @@ class DispatchCallback(private val type: Int, private val p1: Any?, private val 
             return authState.copy(false, SamsungHealthAuthorizationEvent(authViewModel.requestCount, samsungAuthCallback, appId))
         } else {
             val markerManager = this.p1 as DiaryTrackMarkerManager
-            val track = p2 as TrackInfo
+            val track = p2 as Track
             val markerInfo = p3 as DiaryMarkerInfo
             val bitmap = p1 as Bitmap
             val markerType = markerInfo.type
@@ -102,7 +102,7 @@ class DispatchCallback(private val type: Int, private val p1: Any?, private val 
             event.putAttribute("marker_type", markerType)
             event.eventType = EventType.IMPRESSION
             tracker.track(event)
-            val extraInfo = DiaryMarkerExtraInfo(track.diaryId, markerInfo.type, markerInfo.title, markerInfo.markerText)
+            val extraInfo = DiaryMarkerExtraInfo(track.id, markerInfo.type, markerInfo.title, markerInfo.markerText)
             // Only these two categories store detail as JSON; other types leave both fields unset.
             if (markerInfo.type == DiaryMarkerCategory.LONGEST_DISTANCE.type) {
                 extraInfo.longestDistance = JsonUtils.toJson(markerInfo.detail)
@@ -110,7 +110,7 @@ class DispatchCallback(private val type: Int, private val p1: Any?, private val 
                 extraInfo.fastestKilometer = JsonUtils.toJson(markerInfo.detail)
             }
             val options = XYMarkerOptions()
-            val point = track.markerPoint
+            val point = track.endTrackPoint
             options.position = XYLatLng(point.latitude, point.longitude)
             options.iconBitmap = bitmap
             // Anchored at bottom centre, so the icon's lower edge sits on the point.
