@@ -134,8 +134,7 @@ class ActionDispatcher(
         }
         16 -> {
             val state = p as GaochiConnectState
-            // True only while the value differs from its initial value.
-            state.currentValue != state.initialValue
+            state.copy(isConnected = true)
         }
         17 -> {
             val state = p as CommonConnectState
@@ -159,7 +158,7 @@ class ActionDispatcher(
         }
         22 -> LanguageManager.getLocalizedString(p as Int)
         23 -> (p as MonthlyReportState).copy(emptyList())
-        24 -> (p as JoinSchoolState).joinResult
+        24 -> (p as JoinSchoolState).isJoinSuccess
         25 -> (p as SchoolDailyRankingState).copy(schoolDailyRankingUserResponse = null, isLoading = true, errorMessage = null)
         // Any SQLiteConstraintException, including subclasses, gives false. Every other throwable
         // gives true.
