@@ -16,7 +16,7 @@ import bf.Tracking;
 
 import com.dorbevo.sigma.album.api.data.Item;
 import com.dorbevo.sigma.camvault.R;
-import com.lorvodex.utils.core.ResourceUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.lorvodex.widgets.XYImageView;
 
 import app.zalnoren.proto.EventType;
@@ -27,14 +27,16 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import kx.j_2;
-import kx.l_2;
-
-import lx.s;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 import n9.ItemClickListener;
 
-import pv.ColorUtils;
+import com.blankj.utilcode.util.ColorUtils;
 
 import s9.ColorInfo;
 import s9.ImageLoader;
@@ -45,8 +47,6 @@ import viewext.ViewExtensions;
 
 import w2.DeleteClickListener;
 
-import wx.p_2;
-
 import z9.ImageConfig;
 
 /**
@@ -54,7 +54,7 @@ import z9.ImageConfig;
  * position. An item with an empty path is shown as an empty slot.
  */
 public final class SlotMaterialSelectListAdapter extends RecyclerView.Adapter<SlotMaterialSelectListAdapter.ViewHolder> {
-    public final j_2 lazyImageLoader;
+    public final Lazy lazyImageLoader;
     public List<? extends Item> items;
     public int selectedIndex;
     public List<Double> cropTimes;
@@ -62,8 +62,8 @@ public final class SlotMaterialSelectListAdapter extends RecyclerView.Adapter<Sl
     public boolean colorDotVisible;
     public int shadowColor;
 
-    public p_2<? super View, ? super Integer, l_2> itemClickListener;
-    public p_2<? super View, ? super Integer, l_2> itemLongClickListener;
+    public Function2<? super View, ? super Integer, Unit> itemClickListener;
+    public Function2<? super View, ? super Integer, Unit> itemLongClickListener;
     public long lastClickTime;
     /**
      * Keyed by item id and read as ColorInfo during binding. Nothing in this class adds entries,
@@ -101,7 +101,7 @@ public final class SlotMaterialSelectListAdapter extends RecyclerView.Adapter<Sl
         this.shadowColor = ColorUtils.getColor(com.lorvodex.xhstheme.R.color.xhsTheme_colorBlack_alpha_40);
         this.colorCache = new LinkedHashMap();
         ImageConfig imageLoaderFactory = new ImageConfig(context, 1);
-        this.lazyImageLoader = new j_2<>(imageLoaderFactory);
+        this.lazyImageLoader = LazyKt.lazy(imageLoaderFactory);
     }
 
     @Override
@@ -141,13 +141,13 @@ public final class SlotMaterialSelectListAdapter extends RecyclerView.Adapter<Sl
                             // gives "1.3" and some locales print "1,3". A missing entry passes the
                             // string "0.0", which %.1f does not accept; the catch leaves the label
                             // as "0.0".
-                            Object cropTime = s.c1(this.cropTimes, position);
+                            Object cropTime = CollectionsKt.getOrNull(this.cropTimes, position);
                             Object[] args = new Object[]{cropTime == null ? "0.0" : cropTime};
                             durationLabel = String.format("%.1f", Arrays.copyOf(args, args.length));
                         } catch (Exception e) {
                         }
 
-                        mHolder.durationText.setText(ResourceUtils.getString(R.string.capa_video_crop_time_txt, durationLabel));
+                        mHolder.durationText.setText(StringUtils.getString(R.string.capa_video_crop_time_txt, durationLabel));
                     }
 
                     ViewExtensions.hide(mHolder.cropText);
@@ -215,7 +215,7 @@ public final class SlotMaterialSelectListAdapter extends RecyclerView.Adapter<Sl
         // A Boolean.FALSE payload skips rebinding the item.
         if (!payloads.isEmpty()) {
             Object obj = payloads.get(0);
-            if (az.j_2.n(obj instanceof Boolean ? (Boolean) obj : null, Boolean.FALSE)) {
+            if (Intrinsics.areEqual(obj instanceof Boolean ? (Boolean) obj : null, Boolean.FALSE)) {
                 return;
             }
         }

@@ -30,7 +30,6 @@ import com.lorvodex.utils.XYUtilsCenter
 import config.ConfigCenter
 import app.registry.ObjectRegistry
 import events.PlayStateEvent
-import experiment.ExperimentCenter
 import image.ImageSize
 import imagesize.ImageSizeDecoder
 import live.LiveInfo
@@ -876,7 +875,7 @@ class LivePhotoPlayView @JvmOverloads constructor(
             Build.MODEL.equals(item.asString, ignoreCase = true)
         }
         if (!mIsUhdr) {
-            mIsUhdr = ExperimentCenter.experiments.getFlag(
+            mIsUhdr = ConfigCenter.config.getValue(
                 "android_support_hdr_post",
                 object : TypeToken<Boolean>() {}.type,
                 false
