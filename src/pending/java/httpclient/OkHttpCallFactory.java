@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.cronet.SkynetConfig;
-import netconfig.AppConfigHolder;
+import app.config.AppConfigHolder;
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;

@@ -1,6 +1,5 @@
 package longlink;
 
-import androidx.camera.core.e0_2;
 import androidx.camera.core.f0;
 
 import app.log.AppLog;
@@ -25,7 +24,7 @@ public final class AddTagsCallback implements Callback {
     public void onFailed(int i2, String str) {
         String tag = LongLinkClientRegistry.TAG;
         StringBuilder builder = new StringBuilder("client ");
-        e0_2.b(builder, this.entry.getKey(), " add tags failed, code: ", i2, ", info ");
+        builder.append(this.entry.getKey()).append(" add tags failed, code: ").append(i2).append(", info ");
         String message = builder.append(str).toString();
         // Both outcomes log under the same "LongLink/" tag, so success and failure lines for a
         // client can be read side by side.
