@@ -71,6 +71,6 @@ public final class NetTrackingListener extends NetEventListenerBase {
         super.responseHeadersStart(call);
         // Header arrival is forwarded to the recovery provider on every call, whatever the probing
         // state.
-        NetRecoverProviderImpl.INSTANCE.onResponseHeadersStart();
+        NetRecoverProviderImpl.INSTANCE.onRecover();
     }
 }

@@ -74,7 +74,7 @@ public final class OkHttpResponse implements HttpResponse {
     public final void connect(DownloadTask task) throws IOException {
         Request.Builder builder = new Request.Builder()
                 .url(task.url.toString());
-        DownloadRequest request = task.request;
+        DownloadRequest request = task.policy;
         if (request != null) {
             builder.tag(HttpTraceJson.class, request.config.traceJson);
         }
@@ -84,7 +84,7 @@ public final class OkHttpResponse implements HttpResponse {
         }
         // Resumes only when some bytes are already downloaded and the task supports ranges. An
         // offset at or past totalBytes sends a plain full request.
-        if (task.downloadedBytes > 0L && task.supportsRange()) {
+        if (task.downloadedBytes > 0L && task.resumable) {
             long offset = task.downloadedBytes;
             if (offset < task.totalBytes) {
                 // Locale.ENGLISH keeps the digits ASCII. For example, offset 1024 gives

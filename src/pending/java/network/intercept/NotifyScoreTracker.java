@@ -23,12 +23,12 @@ public abstract class NotifyScoreTracker {
 
         @Override
         public final int hashCode() {
-            return Integer.hashCode(this.minScoreCount) + HashCombiner.combine(this.shakingThreshold, Integer.hashCode(this.declineThreshold) * 31, 31);
+            return Integer.hashCode(this.minScoreCount) + HashCombiner.combineHash(this.shakingThreshold, Integer.hashCode(this.declineThreshold) * 31, 31);
         }
 
         @Override
         public final String toString() {
-            return androidx.compose.foundation.layout.a_2.e(new StringBuilder("NotifyConfig(declineThreshold=").append(this.declineThreshold).append(", shakingThreshold=").append(this.shakingThreshold).append(", minScoreCount="), this.minScoreCount, ')');
+            return new StringBuilder("NotifyConfig(declineThreshold=").append(this.declineThreshold).append(", shakingThreshold=").append(this.shakingThreshold).append(", minScoreCount=").append(this.minScoreCount).append(')').toString();
         }
 
         @Override
