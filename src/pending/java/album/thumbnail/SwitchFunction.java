@@ -91,7 +91,7 @@ public final class SwitchFunction implements Function1 {
                 // RESULT is always success. The other three values are the constructor's first,
                 // second and third strings.
                 Pair[] pairs = new Pair[]{new Pair<>(MetricKey.DECISION, decision), new Pair<>(MetricKey.RESULT, "success"), new Pair<>(MetricKey.RECOVERY_STATE, recoveryState), new Pair<>(MetricKey.REASON_CODE, reasonCode)};
-                Map map = MapsKt.y(pairs);
+                Map map = MapsKt.mapOf(pairs);
                 long startedAt = pending.startedAt;
                 // Duration attributes are added after the base map, so they win on a key clash.
                 return MapsKt.plus(map, RecoveryManager.durationAttributes(startedAt, elapsed));

@@ -9,21 +9,20 @@ import app.animation4.ActionDispatcher;
 import app.animation4.DispatchFunction;
 import app.animation4.MiscActionDispatcher;
 import app.dispatch.CallbackDispatcher;
-import app.io.StreamUtils;
+import kotlin.io.ByteStreamsKt;
 import app.log.AppLog;
 import app.training.AppUtils;
 
 import com.blankj.utilcode.util.q_2;
 import com.sellafen.slytherin.biz_common.fragment.collection.PieceCollectionActions;
 import com.sellafen.slytherin.biz_common.fragment.collection.StateCopyFunction;
-import com.facebook.imagepipeline.cache.m;
 import com.lorvodex.uploader.api.BatchParamsV2;
 import com.lorvodex.uploader.api.FileBatchUploader;
 import com.lorvodex.uploader.api.RobusterClient;
 import com.lorvodex.uploader.api.Uploadable;
 import com.lorvodex.utils.XYUtilsCenter;
 
-import numeric.StringReplaceKt;
+import kotlin.text.StringsKt;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
@@ -60,7 +59,7 @@ public final class UploadHelper {
                         if (child.isFile()) {
                             try {
                                 // with a scene given, only files prefixed by it are deleted
-                                if ((scene.length() <= 0 ? false : true) && !StringReplaceKt.startsWith(child.getName(), scene + "_", false)) {
+                                if ((scene.length() <= 0 ? false : true) && !StringsKt.startsWith(child.getName(), scene + "_", false)) {
                                     // Example: with scene "trip", "trip_1.png" is deleted but
                                     // "trips_1.png" is counted here. The match is case-sensitive.
                                     skippedCount++;
@@ -122,7 +121,7 @@ public final class UploadHelper {
             if (input != null) {
                 try {
                     try {
-                        StreamUtils.copyTo(input, output);
+                        ByteStreamsKt.copyTo(input, output, 8192);
                     } catch (Throwable e) {
                         // Any error while closing is added as suppressed to the copy error. The
                         // copy error is rethrown and ends in the catch below, which returns null.
@@ -162,7 +161,7 @@ public final class UploadHelper {
         Function1 onProgressCallback = (mask & 0x10) != 0 ? new ActionDispatcher(1) : onProgress;
         MiscActionDispatcher onStartDefault = (mask & 0x20) != 0 ? new MiscActionDispatcher(5) : null;
         Function1 onSuccessCallback = (mask & 0x40) != 0 ? new CallbackDispatcher(4) : onSuccess;
-        batchUpload(m.D(new String[]{filePath}), onCompleteDefault, onFailedCallback, onProgressCallback, onStartDefault, onSuccessCallback);
+        batchUpload(kotlin.collections.CollectionsKt.listOf(new String[]{filePath}), onCompleteDefault, onFailedCallback, onProgressCallback, onStartDefault, onSuccessCallback);
     }
 
     /**
