@@ -25,8 +25,7 @@ import app.log.AppLog;
 import app.mapping.RepoFunction;
 import app.rx.ConsumerAdapter;
 
-import evvinia.w;
-import evvinia.x;
+import io.reactivex.Observable;
 
 import com.dorbevo.sigma.album.dataloader.bean.AlbumBean;
 import com.dorbevo.sigma.album.dataloader.bean.MediaBean;
@@ -52,8 +51,8 @@ public final class AlbumRepo implements AlbumRepository {
     public AlbumBean album;
     public final List<AlbumBean> albums;
     public boolean ready;
-    public volatile o70.i_2 mediaCallback;
-    public volatile o70.i_2 scanCallback;
+    public volatile io.reactivex.ObservableEmitter mediaCallback;
+    public volatile io.reactivex.ObservableEmitter scanCallback;
     public boolean videoScanEnd;
     public boolean imageScanEnd;
     public final AlbumCursorLoader imageCollection;
@@ -108,32 +107,32 @@ public final class AlbumRepo implements AlbumRepository {
             if (disposable != null) {
                 disposable.dispose();
             }
-            x source = o70.h_2.j(cursor).k(SchedulerProvider.SCHEDULER);
+            Observable source = Observable.just(cursor).subscribeOn(SchedulerProvider.SCHEDULER);
             AlbumCursorParser parser = new AlbumCursorParser(1, cursor, this);
             AlbumMapper mapper = new AlbumMapper(parser, 1);
-            o70.h_2 mapped = new w<>(source, mapper);
+            Observable mapped = source.map(mapper);
             AlbumListHandler handler = new AlbumListHandler(this, 1);
-            o70.h_2 observable = mapped.f(new HandlerConsumer(1, handler), v70.a_2.d);
+            Observable observable = mapped.doOnSubscribe(new HandlerConsumer(1, handler));
             ResultCallback callback = new ResultCallback(3);
             ConsumerAdapter onNext = new ConsumerAdapter(callback, 2);
             CursorErrorHandler errorHandler = new CursorErrorHandler(1, cursor, this);
-            this.albumDisposable = observable.m(onNext, new ErrorConsumer(2, errorHandler), new CursorCompleteAction(1, cursor, this));
+            this.albumDisposable = observable.subscribe(onNext, new ErrorConsumer(2, errorHandler), new CursorCompleteAction(1, cursor, this));
         } else if (isFavorite) {
             AppLog.logDebug("XhsAlbumRepo", "favoriteAlbumLoadFinish");
             io.reactivex.disposables.Disposable disposable3 = this.favoriteDisposable;
             if (disposable3 != null) {
                 disposable3.dispose();
             }
-            x source = o70.h_2.j(cursor).k(SchedulerProvider.SCHEDULER);
+            Observable source = Observable.just(cursor).subscribeOn(SchedulerProvider.SCHEDULER);
             AlbumCursorParser parser = new AlbumCursorParser(0, cursor, this);
             AlbumMapper mapper = new AlbumMapper(parser, 0);
-            o70.h_2 mapped = new w<>(source, mapper);
+            Observable mapped = source.map(mapper);
             AlbumListHandler handler = new AlbumListHandler(this, 0);
-            o70.h_2 observable = mapped.f(new HandlerConsumer(0, handler), v70.a_2.d);
+            Observable observable = mapped.doOnSubscribe(new HandlerConsumer(0, handler));
             ResultCallback callback = new ResultCallback(2);
             ConsumerAdapter onNext = new ConsumerAdapter(callback, 1);
             CursorErrorHandler errorHandler = new CursorErrorHandler(0, cursor, this);
-            this.favoriteDisposable = observable.m(onNext, new ErrorConsumer(1, errorHandler), new CursorCompleteAction(0, cursor, this));
+            this.favoriteDisposable = observable.subscribe(onNext, new ErrorConsumer(1, errorHandler), new CursorCompleteAction(0, cursor, this));
         } else {
             io.reactivex.disposables.Disposable disposable4 = this.albumLoadDisposable;
             Boolean valueOf = disposable4 != null ? Boolean.valueOf(disposable4.isDisposed()) : null;
@@ -144,18 +143,18 @@ public final class AlbumRepo implements AlbumRepository {
             if (disposable5 != null) {
                 disposable5.dispose();
             }
-            x source = o70.h_2.j(cursor).k(SchedulerProvider.SCHEDULER);
+            Observable source = Observable.just(cursor).subscribeOn(SchedulerProvider.SCHEDULER);
             RepoFunction function = new RepoFunction(this, 5);
             FunctionMapper mapper = new FunctionMapper(0, function);
-            o70.h_2 mapped = new w<>(source, mapper);
+            Observable mapped = source.map(mapper);
             CursorAction action = new CursorAction(this, cursor);
-            o70.h_2 observable = mapped.f(new CallbackConsumer(0, action), v70.a_2.d);
+            Observable observable = mapped.doOnSubscribe(new CallbackConsumer(0, action));
             LoadCallback callback = new LoadCallback(7);
             ActionConsumer onNext = new ActionConsumer(callback, 1);
             CursorFailure failure = new CursorFailure(1, this, cursor);
             // Unlike the video and favorite paths, this subscription has only onNext and onError
             // and no completion action.
-            this.albumLoadDisposable = observable.l(onNext, new FunctionConsumer(1, failure));
+            this.albumLoadDisposable = observable.subscribe(onNext, new FunctionConsumer(1, failure));
         }
     }
 
@@ -176,10 +175,10 @@ public final class AlbumRepo implements AlbumRepository {
             if (disposable != null) {
                 disposable.dispose();
             }
-            x source = o70.h_2.j(cursor).k(SchedulerProvider.SCHEDULER);
+            Observable source = Observable.just(cursor).subscribeOn(SchedulerProvider.SCHEDULER);
             CursorAction action = new CursorAction(cursor, this);
             MappingFunction mapper = new MappingFunction(0, action);
-            o70.h_2 mapped = new w<>(source, mapper);
+            Observable mapped = source.map(mapper);
             // soltId travels with the cursor to MediaLoadAction, which puts it in the
             // AlbumMediaResult and closes the cursor after delivery.
             MediaLoadAction loadAction = new MediaLoadAction(soltId, cursor, this);
@@ -187,8 +186,7 @@ public final class AlbumRepo implements AlbumRepository {
             CursorCallback cursorCallback = new CursorCallback(cursor, 9);
             FunctionConsumer onError = new FunctionConsumer(0, cursorCallback);
             HashingTask onComplete = new HashingTask();
-            v70.a_2.f_2 emptyAction = v70.a_2.a;
-            this.mediaLoadDisposable = mapped.m(onNext, onError, onComplete);
+            this.mediaLoadDisposable = mapped.subscribe(onNext, onError, onComplete);
         }
     }
 
@@ -293,9 +291,9 @@ public final class AlbumRepo implements AlbumRepository {
 
     public final void notifyScanEnd() {
         androidx.appcompat.widget.a_2.c("scanAlbumEnd size = ", ((LinkedList) this.albums).size(), "XhsAlbumRepo");
-        o70.i_2 albumResultCallback = this.scanCallback;
+        io.reactivex.ObservableEmitter albumResultCallback = this.scanCallback;
         if (albumResultCallback != null) {
-            ((b80.h_2.a_2) albumResultCallback).c(this.albums);
+            albumResultCallback.onNext(this.albums);
         }
     }
 }

@@ -11,7 +11,7 @@ import com.dorbevo.sigma.album.dataloader.bean.AlbumBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import k80.v_2;
+import kotlin.collections.CollectionsKt;
 
 import map.model.XYLatLng;
 import map.model.XYMarker;
@@ -57,10 +57,10 @@ public final class MediaLoadAction implements Function1 {
                 // The result reaches the callback only when both album and mediaCallback are set
                 // at delivery time; otherwise the list is dropped.
                 if (album != null) {
-                    o70.i_2 mediaCallback = repo.mediaCallback;
+                    io.reactivex.ObservableEmitter mediaCallback = repo.mediaCallback;
                     if (mediaCallback != null) {
                         MediaLoadResult result = new MediaLoadResult(list, album, index);
-                        ((b80.h_2.a_2) mediaCallback).c(result);
+                        mediaCallback.onNext(result);
                     }
                 }
                 // The cursor is closed here whether or not the result was delivered, so this
@@ -82,7 +82,7 @@ public final class MediaLoadAction implements Function1 {
                 // The callback gets the list before the marker moves. The marker moves only when
                 // the computed point is non-null and a marker exists.
                 callback.onResult(list);
-                XYLatLng last = (XYLatLng) v_2.y0(list);
+                XYLatLng last = (XYLatLng) CollectionsKt.lastOrNull(list);
                 if (last != null) {
                     XYMarker marker = renderer.marker;
                     if (marker != null) {

@@ -12,7 +12,7 @@ import kotlin.Pair;
  * Emitter body for a content-resolver thumbnail at size. It emits one pair and never completes the
  * emitter itself.
  */
-public final class UriThumbnailTask implements o70.j_2 {
+public final class UriThumbnailTask implements io.reactivex.ObservableOnSubscribe<Pair<String, Bitmap>> {
     public final com.facebook.imagepipeline.common.ResizeOptions size;
     public final FrescoImageLoader loader;
     public final Uri uri;
@@ -25,9 +25,9 @@ public final class UriThumbnailTask implements o70.j_2 {
     }
 
     @Override
-    public final void a(b80.h_2.a_2 it) throws IOException {
-        // IOException from loadThumbnail propagates out of a.
+    public final void subscribe(io.reactivex.ObservableEmitter<Pair<String, Bitmap>> it) throws IOException {
+        // IOException from loadThumbnail propagates out of subscribe.
         Bitmap bitmap = this.loader.context.getContentResolver().loadThumbnail(this.uri, new Size(this.size.width, this.size.height), null);
-        it.c(new Pair<>(this.uri.toString(), bitmap));
+        it.onNext(new Pair<>(this.uri.toString(), bitmap));
     }
 }

@@ -3,7 +3,7 @@ package app.image.loader;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import az.CoroutineUtils;
+import kotlin.jvm.internal.Intrinsics;
 import options.Key2;
 
 import java.net.MalformedURLException;
@@ -28,10 +28,10 @@ public final class UrlCacheKey implements Key2 {
         // Both constructors use the shared default headers, so two keys of this class differ only
         // by their URL text.
         LazyHeaders headers = HeadersProvider.DEFAULT_HEADERS;
-        CoroutineUtils.checkNotNull(url);
+        Intrinsics.checkNotNull(url);
         this.url = url;
         this.stringUrl = null;
-        CoroutineUtils.checkNotNull(headers);
+        Intrinsics.checkNotNull(headers);
         this.headers = headers;
     }
 
@@ -44,14 +44,14 @@ public final class UrlCacheKey implements Key2 {
             throw new IllegalArgumentException("Must not be null or empty");
         }
         this.stringUrl = url;
-        CoroutineUtils.checkNotNull(headers);
+        Intrinsics.checkNotNull(headers);
         this.headers = headers;
     }
 
     public String getCacheKey() {
         String cacheKey = stringUrl;
         if (cacheKey == null) {
-            CoroutineUtils.checkNotNull(url);
+            Intrinsics.checkNotNull(url);
             cacheKey = url.toString();
         }
         return cacheKey;
@@ -97,7 +97,7 @@ public final class UrlCacheKey implements Key2 {
             if (TextUtils.isEmpty(encodedUrl)) {
                 String unsafeStringUrl = stringUrl;
                 if (TextUtils.isEmpty(unsafeStringUrl)) {
-                    CoroutineUtils.checkNotNull(url);
+                    Intrinsics.checkNotNull(url);
                     unsafeStringUrl = url.toString();
                 }
                 // 编码 URL，保留常见的 URL 保留字符

@@ -12,8 +12,7 @@ import app.training.AppUtils;
 
 import com.dorbevo.sigma.album.api.data.FileCompat;
 
-import fb0.StringPrefixUtils;
-import fb0.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.io.InputStream;
 
@@ -26,8 +25,8 @@ public final class ImageSizeUtils {
      * a 4000x3000 image stored with rotation 90 gives 3000x4000.
      */
     public static ImageSize getImageSize(String str, Uri uri) {
-        if (StringPrefixUtils.startsWith(str, "file://", false)) {
-            str = str.substring(StringUtils.indexOf(str, "file://", 0, false, 6) + 7);
+        if (StringsKt.startsWith(str, "file://", false)) {
+            str = str.substring(StringsKt.indexOf(str, "file://", 0, false) + 7);
         }
         FileCompat fileCompat = new FileCompat(str, uri);
         BitmapFactory.Options options = new BitmapFactory.Options();

@@ -7,7 +7,7 @@ import androidx.compose.runtime.State;
 
 import app.log.AppLog;
 
-import az.BaseViewModelKt;
+import com.airbnb.mvrx.ViewModelStateContainerKt;
 
 import run.recovery.store.DeliveryMode;
 import run.recovery.store.EncryptedRunRecoveryValue;
@@ -105,7 +105,7 @@ public final class PreviewActionCallback implements Function0 {
                 CommonConnectState commonConnectState = (CommonConnectState) this.second;
                 // The state change is requested first, then the cancel-confirm click is tracked
                 // with the connection type.
-                BaseViewModelKt.withState(commonHealthConnectFragment.getViewModel(), new IndexedCallback(commonHealthConnectFragment, 10));
+                ViewModelStateContainerKt.withState(commonHealthConnectFragment.getViewModel(), new IndexedCallback(commonHealthConnectFragment, 10));
                 EventTracker eventTracker = TrackerFactory.getTracker();
                 TrackEvent2.EventBuilder eventBuilder = new TrackEvent2.EventBuilder();
                 eventBuilder.eventId = 86059;
