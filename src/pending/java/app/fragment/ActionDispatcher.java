@@ -207,24 +207,24 @@ public final class ActionDispatcher implements Function0 {
             case 7: {
                 RoomRunRecoveryStore store = (RoomRunRecoveryStore) this.receiver;
                 RunRecoverySession session = (RunRecoverySession) this.payload;
-                RunRecoveryCodec codec = store.codec;
+                RunRecoveryCodec codec = store.mapper;
                 Charset charset = StandardCharsets.UTF_8;
-                // The account identity and the track id are encrypted separately. Each uses a key
-                // derived from the client session id plus its own label, so the two never share a
-                // key. Each stores its own IV and key version. All other fields are stored
-                // unencrypted.
+                // The account identity and the track id are encrypted separately. Each is sealed
+                // with additional data made of the client session id plus its own label, as the
+                // codec's row does. Each stores its own IV and key version. All other fields are
+                // stored unencrypted.
                 byte[] accountBytes = session.getAccountIdentity().getBytes(charset);
                 String clientSessionId = session.getClientSessionId();
-                byte[] accountKey = RunRecoveryCodec.keyFor(clientSessionId, "account");
-                PayloadCipher cipher = codec.cipher;
-                EncryptedRunRecoveryValue account = cipher.encrypt(accountBytes, accountKey);
+                byte[] accountKey = RunRecoveryCodec.sessionAad(clientSessionId, "account");
+                PayloadCipher cipher = codec.sessionStore;
+                EncryptedRunRecoveryValue account = cipher.open(accountBytes, accountKey);
                 Charset charset1 = StandardCharsets.UTF_8;
-                EncryptedRunRecoveryValue track = cipher.encrypt(session.getTrackId().getBytes(charset1),
-                        RunRecoveryCodec.keyFor(clientSessionId, "track"));
+                EncryptedRunRecoveryValue track = cipher.open(session.getTrackId().getBytes(charset1),
+                        RunRecoveryCodec.sessionAad(clientSessionId, "track"));
                 // Enums are stored by `name()`, so renaming a constant changes what is written and
                 // what older rows hold. The argument order must match the entity constructor.
-                return new RunActiveSessionEntity(session.getClientSessionId(), "global", account.cipherText, account.getIv(),
-                        account.getKeyVersion(), track.cipherText, track.getIv(), track.getKeyVersion(), session.getState().name(),
+                return new RunActiveSessionEntity(session.getClientSessionId(), "global", account.getKeyVersion(), account.getIv(),
+                        account.getCiphertext(), track.getKeyVersion(), track.getIv(), track.getCiphertext(), session.getState().name(),
                         session.getSourceGeneration(), session.getAdmittedSequence(), session.getPersistedSequence(), session.getRevision(),
                         session.getDistanceMeters(), session.getDurationMillis(), session.getActiveDurationMillis(), session.getCalories(),
                         session.getSectionId(), session.getStableBatchSeed(), session.getCreatedAtMillis(), session.getUpdatedAtMillis(),
