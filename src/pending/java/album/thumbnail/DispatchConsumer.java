@@ -94,7 +94,7 @@ public final class DispatchConsumer implements io.reactivex.functions.Consumer {
                 ApiCall call = (ApiCall) this.target;
                 // The value must be a Throwable here or the cast throws ClassCastException.
                 Throwable throwable = (Throwable) fallback;
-                call.converter.onError(throwable);
+                call.converter.handleError(throwable);
             }
         }
 

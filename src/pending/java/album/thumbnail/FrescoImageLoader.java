@@ -38,10 +38,10 @@ public final class FrescoImageLoader {
 
         // The path is wrapped as a file URI, so it must name a local file.
         ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(Uri.fromFile(new File(source.getPath())));
-        builder.c = size;
-        builder.e = decodeOptions;
+        builder.setResizeOptions(size);
+        builder.setImageDecodeOptions(decodeOptions);
         ImageRequest request = builder.build();
         // BitmapCallback is registered with ThreadPoolManager.shortIoPool as its executor.
-        Fresco.getImagePipeline().d(request, this.context).d(new BitmapCallback(onSuccess, onError), ThreadPoolManager.shortIoPool);
+        Fresco.getImagePipeline().fetchDecodedImage(request, this.context).subscribe(new BitmapCallback(onSuccess, onError), ThreadPoolManager.shortIoPool);
     }
 }
