@@ -130,7 +130,7 @@ public final class ValueParser implements Function0 {
             case 2:
                 Object obj4 = this.receiver;
                 WebView webView = (WebView) obj4;
-                return ProgressNormalDialog.a(webView.getContext());
+                return ProgressNormalDialog.create(webView.getContext());
             case 3:
                 Object obj5 = this.receiver;
                 EntryActivity entryActivity = (EntryActivity) obj5;

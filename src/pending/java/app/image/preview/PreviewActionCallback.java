@@ -95,9 +95,9 @@ public final class PreviewActionCallback implements Function0 {
                 Function0 function0 = (Function0) this.first;
                 State state = (State) this.second;
                 float f16 = TrainingPlanOverviewScreenKt.heroBaseHeight;
-                // The click is reported before the wrapped action runs, using plan id, stage and
-                // status read from the current state.
-                TrainingPlanEvents.reportFAQClick(((TrainingPlanState) state.getValue()).getPlanId(), ((TrainingPlanState) state.getValue()).getPlanStage(), ((TrainingPlanState) state.getValue()).getPlanStatus());
+                // The click is reported before the wrapped action runs, using plan id, goal group and
+                // page source read from the current state.
+                TrainingPlanEvents.reportFAQClick(((TrainingPlanState) state.getValue()).getPlanId(), ((TrainingPlanState) state.getValue()).getGoalGroupId(), ((TrainingPlanState) state.getValue()).getPageFrom());
                 function0.invoke();
                 return Unit.INSTANCE;
             case 4:
