@@ -418,7 +418,7 @@ public final class ValueParser implements Function0 {
                     return Unit.INSTANCE;
                 }
                 CameraPreviewContainer cameraPreviewContainer = marathonCameraFragment.previewContainer;
-                CameraXManager cameraManager = (cameraPreviewContainer == null ? null : cameraPreviewContainer).cameraManager;
+                CameraXManager cameraManager = cameraPreviewContainer.cameraManager;
                 // Without a bound provider or an ImageCapture use case there is nothing to shoot.
                 // The failure is reported and the capture is abandoned.
                 if (cameraManager.cameraProvider == null || cameraManager.imageCapture == null) {

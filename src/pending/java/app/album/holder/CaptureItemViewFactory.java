@@ -35,8 +35,8 @@ public final class CaptureItemViewFactory implements ViewHolderFactory {
         XYImageView imageView = view.findViewById(R.id.iv_capture);
         int imageResId = R.drawable.capa_album_camera;
         // Width and height both come from the column width, so the bounds are square.
-        int maxWidth = ImageSizeUtil.getColumnWidth(XYUtilsCenter.getApplication());
-        int maxHeight = ImageSizeUtil.getColumnWidth(XYUtilsCenter.getApplication());
+        int maxWidth = ImageSizeUtil.INSTANCE.getColumnWidth(XYUtilsCenter.getApplication());
+        int maxHeight = ImageSizeUtil.INSTANCE.getColumnWidth(XYUtilsCenter.getApplication());
         ResizeOption resizeOption = ResizeOption.FIT_X_FIRST;
         // A zero or negative column width skips decoding and shows the resource at its own size.
         if (maxWidth > 0 && maxHeight > 0) {
