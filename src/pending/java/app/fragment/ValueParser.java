@@ -130,7 +130,7 @@ public final class ValueParser implements Function0 {
             case 2:
                 Object obj4 = this.receiver;
                 WebView webView = (WebView) obj4;
-                return ProgressNormalDialog.a(webView.getContext());
+                return ProgressNormalDialog.create(webView.getContext());
             case 3:
                 Object obj5 = this.receiver;
                 EntryActivity entryActivity = (EntryActivity) obj5;
@@ -182,7 +182,7 @@ public final class ValueParser implements Function0 {
             case 10:
                 Object obj13 = this.receiver;
                 AlbumGuideTip albumGuideTip = (AlbumGuideTip) obj13;
-                int defaultDrawableID = AlbumGuideTip.defaultDrawableID;
+                int defaultDrawableID = AlbumGuideTip.DEFAULT_VALUE;
                 AppUtils.setGone(albumGuideTip);
                 return Unit.INSTANCE;
             case 11:
@@ -204,7 +204,7 @@ public final class ValueParser implements Function0 {
             case 13:
                 Object obj16 = this.receiver;
                 ReferPreviewDialog referPreviewDialog = (ReferPreviewDialog) obj16;
-                ReferPreviewDialog.Companion companion = ReferPreviewDialog.INSTANCE;
+                ReferPreviewDialog.Companion companion = ReferPreviewDialog.Companion;
                 // requireArguments throws when the dialog has no arguments. A missing key still
                 // yields null.
                 return referPreviewDialog.requireArguments().getString("refer_content");
@@ -418,7 +418,7 @@ public final class ValueParser implements Function0 {
                     return Unit.INSTANCE;
                 }
                 CameraPreviewContainer cameraPreviewContainer = marathonCameraFragment.previewContainer;
-                CameraXManager cameraManager = (cameraPreviewContainer == null ? null : cameraPreviewContainer).cameraManager;
+                CameraXManager cameraManager = cameraPreviewContainer.cameraManager;
                 // Without a bound provider or an ImageCapture use case there is nothing to shoot.
                 // The failure is reported and the capture is abandoned.
                 if (cameraManager.cameraProvider == null || cameraManager.imageCapture == null) {

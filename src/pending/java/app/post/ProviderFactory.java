@@ -10,21 +10,20 @@ import androidx.room.Room;
 import androidx.room.migration.Migration;
 
 import app.animation4.DispatchFunction;
-import app.coroutines.CoroutineScopeKt;
-import app.coroutines.ExecutorDispatcher;
+import kotlinx.coroutines.ExecutorCoroutineDispatcher;
+import kotlinx.coroutines.ExecutorsKt;
 import app.dispatch5.LastLoginMethodStore;
 import kotlin.jvm.functions.Function0;
 import app.locale.LanguageHelper;
 import app.resources.LanguageManager;
 import app.recovery2.RunCoordinator;
-import app.resources.StringResources;
 import app.storage.KeyValueStore;
 import app.trainingplan.ui.TrainingPlanOverviewScreenKt;
 
 import app.config.AppConfigHolder;
 
 import com.ixrara.slytherin.biz_post.api.PostApi;
-import com.facebook.imagepipeline.cache.o_2;
+import kotlinx.coroutines.SupervisorKt;
 import com.dorbevo.sigma.connect.activity.LoginFreeDeepLinkActivity;
 import com.dorbevo.sigma.connect.fragment.CommonHealthConnectFragment;
 import com.dorbevo.sigma.connect.fragment.GarminConnectFragment;
@@ -38,7 +37,6 @@ import com.dorbevo.sigma.run.service.RunGamePKApi;
 import com.dorbevo.sigma.run.service.SchoolApi;
 import com.lorvodex.utils.XYUtilsCenter;
 
-import coroutinecontext.ContextElement;
 
 import feature.connect.ConnectAuthProvider;
 
@@ -60,7 +58,7 @@ import run.recovery.ApplicationRunActiveRecovery;
 import run.recovery.store.RoomRunRecoveryStore;
 import run.recovery.store.RunRecoveryCipher;
 import run.recovery.store.RunRecoveryCodec;
-import run.recovery.store.RunRecoveryEncoder;
+import run.recovery.store.RunCadenceCodec;
 import run.recovery.store.SessionTracker;
 
 import app.run2.BackgroundRunTracker;
@@ -70,7 +68,7 @@ import app.run2.RunObservabilityDispatcher;
 import app.run2.ScopedDispatcher;
 import app.run2.TrackerHolder;
 
-import scopes.CoroutineScope;
+import kotlinx.coroutines.internal.ContextScope;
 
 import sport.upload.UploadCoordinator;
 
@@ -112,7 +110,7 @@ public final class ProviderFactory implements Function0 {
             case 0: {
                 //创建帖子 API 服务实例
                 HashMap<String, ServiceCreator> creators = AppConfigHolder.serviceCreators;
-                result = (PostApi) AppConfigHolder.registry.get("edith").create(PostApi.class);
+                result = (PostApi) AppConfigHolder.serviceCreators.get("edith").create(PostApi.class);
                 break;
             }
             case 1:
@@ -131,12 +129,12 @@ public final class ProviderFactory implements Function0 {
                 break;
             case 4: {
                 //在单线程执行器上创建调度器
-                RunObservabilityDispatcher observability = RunObservabilityDispatcher.INSTANCE;
+                RunObservabilityDispatcher observability = RunObservabilityDispatcher.instance;
                 // Each call with id 4 creates a new single-thread executor and a new dispatcher
                 // chain. Repeated calls multiply executors.
                 ExecutorService service = Executors.newSingleThreadExecutor(new NamedThreadFactory(0));
-                ExecutorDispatcher dispatcher = new ExecutorDispatcher(service);
-                CoroutineScope scope = CoroutineScopeKt.createScope(ContextElement.Combiner.INSTANCE.combine(o_2.h(), dispatcher));
+                ExecutorCoroutineDispatcher dispatcher = ExecutorsKt.from(service);
+                ContextScope scope = new ContextScope(SupervisorKt.SupervisorJob(null).plus(dispatcher));
                 ScopedDispatcher scopedDispatcher = new ScopedDispatcher(scope);
                 DispatchFunction function = new DispatchFunction(3);
                 result = new RetryingDispatcher(scopedDispatcher, function);
@@ -146,12 +144,12 @@ public final class ProviderFactory implements Function0 {
                 BackgroundRunTracker tracker = BackgroundRunTracker.Companion.getShared();
                 // Unlike id 6, which makes a new value on every call, this returns whatever
                 // TrackerHolder.processId holds.
-                result = (String) TrackerHolder.processId.getValue();
+                result = (String) TrackerHolder.lazyInstance$delegate.getValue();
                 break;
             }
             case 6: {
                 //生成进程 ID
-                Lazy processId = TrackerHolder.processId;
+                Lazy processId = TrackerHolder.lazyInstance$delegate;
                 // The result is "process-" plus a 36-character UUID string, 44 characters in
                 // total.
                 result = "process-" + UUID.randomUUID();
@@ -176,11 +174,11 @@ public final class ProviderFactory implements Function0 {
                 break;
             case 10:
                 //检查设备是否匹配 EMUI 系统
-                result = RomUtil.matchesRom("EMUI");
+                result = RomUtil.INSTANCE.matchesRom("EMUI");
                 break;
             case 11: {
                 //获取字体大小设置的 SharedPreferences
-                Application application = LanguageManager.application;
+                Context application = LanguageManager.appContext;
                 // Mode 0 is Context.MODE_PRIVATE.
                 result = XYUtilsCenter.getApplication().getSharedPreferences("font_size_setting", 0);
                 break;
@@ -217,7 +215,7 @@ public final class ProviderFactory implements Function0 {
             }
             case 18: {
                 //生成唯一 ID
-                ConcurrentHashMap<String, Object> entries = SyncProgressTracker.entries;
+                ConcurrentHashMap<String, Object> entries = SyncProgressTracker.sessionLocks;
                 // A new random 36-character UUID string on every call.
                 result = UUID.randomUUID().toString();
                 break;
@@ -239,7 +237,7 @@ public final class ProviderFactory implements Function0 {
                 HistoryTrailFragment.Companion companion = HistoryTrailFragment.companion;
                 // Showing the toast is a side effect of every call with id 21; the returned value
                 // is only Unit.
-                ToastUtils.showText(StringResources.getString(R.string.run_location_permission_tip));
+                ToastUtils.showText(LanguageManager.getLocalizedString(R.string.run_location_permission_tip));
                 result = Unit.INSTANCE;
                 break;
             }
@@ -249,7 +247,7 @@ public final class ProviderFactory implements Function0 {
             case 23: {
                 //创建运行游戏 PK API 服务实例
                 HashMap<String, ServiceCreator> creators = AppConfigHolder.serviceCreators;
-                result = (RunGamePKApi) AppConfigHolder.registry.get("edith").create(RunGamePKApi.class);
+                result = (RunGamePKApi) AppConfigHolder.serviceCreators.get("edith").create(RunGamePKApi.class);
                 break;
             }
             case 24: {
@@ -266,7 +264,7 @@ public final class ProviderFactory implements Function0 {
                 SessionTracker sessionTracker = ApplicationRunActiveRecovery.INSTANCE.getSessionTracker();
                 RunRecoveryCipher cipher = new RunRecoveryCipher();
                 com.facebook.imagepipeline.cache.m cacheEntry = new com.facebook.imagepipeline.cache.m();
-                RunRecoveryEncoder encoder = new RunRecoveryEncoder();
+                RunCadenceCodec encoder = new RunCadenceCodec();
                 AndroidAtomicRunRecoveryBlockMarkerStore store = new AndroidAtomicRunRecoveryBlockMarkerStore(context);
                 Migration migration = RunRecoveryDatabase.MIGRATION_1_2;
                 // The application context is used so the database does not keep the given context
@@ -289,13 +287,13 @@ public final class ProviderFactory implements Function0 {
             case 27: {
                 //创建笔记表情 API 服务实例
                 HashMap<String, ServiceCreator> creators = AppConfigHolder.serviceCreators;
-                result = (NoteEmojiApi) AppConfigHolder.registry.get("edith").create(NoteEmojiApi.class);
+                result = (NoteEmojiApi) AppConfigHolder.serviceCreators.get("edith").create(NoteEmojiApi.class);
                 break;
             }
             case 28: {
                 //创建学校 API 服务实例
                 HashMap<String, ServiceCreator> creators = AppConfigHolder.serviceCreators;
-                result = (SchoolApi) AppConfigHolder.registry.get("edith").create(SchoolApi.class);
+                result = (SchoolApi) AppConfigHolder.serviceCreators.get("edith").create(SchoolApi.class);
                 break;
             }
             // Every id not listed above lands here, including negative ids.

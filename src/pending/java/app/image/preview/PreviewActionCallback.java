@@ -7,7 +7,7 @@ import androidx.compose.runtime.State;
 
 import app.log.AppLog;
 
-import az.BaseViewModelKt;
+import com.airbnb.mvrx.ViewModelStateContainerKt;
 
 import run.recovery.store.DeliveryMode;
 import run.recovery.store.EncryptedRunRecoveryValue;
@@ -95,9 +95,9 @@ public final class PreviewActionCallback implements Function0 {
                 Function0 function0 = (Function0) this.first;
                 State state = (State) this.second;
                 float f16 = TrainingPlanOverviewScreenKt.heroBaseHeight;
-                // The click is reported before the wrapped action runs, using plan id, stage and
-                // status read from the current state.
-                TrainingPlanEvents.reportFAQClick(((TrainingPlanState) state.getValue()).getPlanId(), ((TrainingPlanState) state.getValue()).getPlanStage(), ((TrainingPlanState) state.getValue()).getPlanStatus());
+                // The click is reported before the wrapped action runs, using plan id, goal group and
+                // page source read from the current state.
+                TrainingPlanEvents.reportFAQClick(((TrainingPlanState) state.getValue()).getPlanId(), ((TrainingPlanState) state.getValue()).getGoalGroupId(), ((TrainingPlanState) state.getValue()).getPageFrom());
                 function0.invoke();
                 return Unit.INSTANCE;
             case 4:
@@ -105,7 +105,7 @@ public final class PreviewActionCallback implements Function0 {
                 CommonConnectState commonConnectState = (CommonConnectState) this.second;
                 // The state change is requested first, then the cancel-confirm click is tracked
                 // with the connection type.
-                BaseViewModelKt.withState(commonHealthConnectFragment.getViewModel(), new IndexedCallback(commonHealthConnectFragment, 10));
+                ViewModelStateContainerKt.withState(commonHealthConnectFragment.getViewModel(), new IndexedCallback(commonHealthConnectFragment, 10));
                 EventTracker eventTracker = TrackerFactory.getTracker();
                 TrackEvent2.EventBuilder eventBuilder = new TrackEvent2.EventBuilder();
                 eventBuilder.eventId = 86059;
