@@ -12,8 +12,8 @@ import app.home.SchoolLuckRaceDelegate
 import app.resources.LanguageManager
 import app.router2.FlooRouter
 import app.runhealth.RunCollectionAnomaly
-import app.runhealth.RunCollectionService
-import app.runhealth.RunLocation
+import app.runhealth.RunAcceptedGpsPoint
+import app.runhealth.SyncController
 import app.school3.SchoolMatchCard
 import app.trainingplan.TrainingPlanEvents
 import com.dorbevo.sigma.chat.trainingplan.state.TrainingPlanState
@@ -25,7 +25,6 @@ import com.dorbevo.sigma.run.fragment.HistoryTrailFragment
 import com.dorbevo.sigma.trail.model.SportInitData
 import dialog.SettleChoice
 import invite.GlobalMatchInfo
-import richtext.RichContentBlock
 import run.recovery.store.RoomRunRecoveryStore
 import run.recovery.store.RunCadenceSample
 import run.recovery.store.RunCadenceSampleEntity
@@ -73,9 +72,9 @@ class ActionTask(
       }
       1 -> {
         val view = this.someText as RichContentBlockView
-        val block = this.callback as RichContentBlock
+        val event = this.callback as RichContentBlockView.BlockEvent
 
-        view.handleEvent(RichContentBlockView.Event.BlockClicked(block))
+        view.onBlockClick(event)
         Unit
       }
       2 -> {
@@ -151,36 +150,35 @@ class ActionTask(
           sample.payload.time, null, encrypted.keyVersion, encrypted.iv, encrypted.ciphertext)
       }
       else -> {
-        val service = this.someText as RunCollectionService
-        val location = this.callback as RunLocation
+        val service = this.someText as SyncController
+        val location = this.callback as RunAcceptedGpsPoint
 
-        // Only a controller whose state is "running" accepts the point. Otherwise only the
+        // Only a tracker whose record is "running" accepts the point. Otherwise only the
         // gap-check cleanup below runs.
-        val controller = service.controller
+        val controller = service.session
         if (controller != null) {
-          val state = controller.state
-          if (state != null && state.status == "running") {
+          val state = controller.episodeState
+          if (state != null && state.state == "running") {
             val clock = controller.clock
-            val elapsedTime = clock.elapsedRealtime()
-            val wallTime = clock.currentTimeMillis()
+            val elapsedTime = clock.monotonicMillis()
+            val wallTime = clock.epochMillis()
             // acceptedCount includes this point.
-            val acceptedCount = state.acceptedPointCount + 1L
-            val rawCallbackCount = state.rawCallbackCount
-            val businessAcceptedCount = state.businessAcceptedCount
+            val acceptedCount = state.previousProcessInstanceId + 1L
+            val rawCallbackCount = state.eventCount
+            val businessAcceptedCount = state.rawHitCount
             var updated = state.copy(
-              lastAcceptedWallTime = wallTime,
-              lastAcceptedElapsedTime = elapsedTime,
-              acceptedPointCount = acceptedCount,
-              rawCallbackCountAtLastAccept = rawCallbackCount,
-              businessCountAtLastAccept = businessAcceptedCount,
-              lastAcceptedLocation = location,
+              lastBusinessPointTime = wallTime,
+              lastBusinessPointElapsedMs = elapsedTime,
+              previousProcessInstanceId = acceptedCount,
+              previousRawTimeMs = rawCallbackCount,
+              rawHitCountAtResume = businessAcceptedCount,
             )
 
             // An anomaly is reported only when the anchor has a location and the distance from it
-            // exceeds the controller threshold. The anchor is cleared in every case.
-            val gapAnchor = state.lastPointBeforeGap
+            // exceeds the tracker's threshold. The anchor is cleared in every case.
+            val gapAnchor = state.activeGpsGap
             if (gapAnchor != null) {
-              val anchorLocation = gapAnchor.location
+              val anchorLocation = gapAnchor.pointBefore
               val distance: Double? = if (anchorLocation != null) {
                 val startLat = anchorLocation.latitude
                 val startLatRad = Math.toRadians(startLat)
@@ -201,74 +199,67 @@ class ActionTask(
               }
 
               if (distance != null) {
-                val threshold = controller.gapDistanceThreshold
+                val threshold = controller.ratioThreshold
                 if (distance > threshold) {
                   // This is one fewer than the raw-callback difference, clamped at 0. For example,
                   // an anchor at 10 and a current count of 13 give 2, and 0 yields gapReason
                   // "no_raw_callback".
-                  var rawCallbacksSince = rawCallbackCount - gapAnchor.rawCallbackCount - 1L
+                  var rawCallbacksSince = rawCallbackCount - gapAnchor.rawCallbackSequenceAtStart - 1L
                   if (rawCallbacksSince < 0L) {
                     rawCallbacksSince = 0L
                   }
                   // A negative monotonic difference is clamped to 0 in both duration fields.
-                  val gapElapsed = elapsedTime - gapAnchor.elapsedTime
-                  val businessSince = businessAcceptedCount - gapAnchor.businessAcceptedCount
+                  val gapElapsed = elapsedTime - gapAnchor.startElapsedMs
                   val anomaly = RunCollectionAnomaly(
-                    runId = gapAnchor.runId,
-                    detection = "retrospective",
-                    signalSource = "gps",
-                    provider = "gps",
-                    appState = "unknown",
-                    screenState = "unknown",
-                    anomalyType = "gps_gap_with_distance_evidence",
-                    runType = state.runType,
-                    gapStartWallTime = gapAnchor.wallTime,
-                    gapEndWallTime = wallTime,
-                    gapDurationMs = if (gapElapsed < 0L) 0L else gapElapsed,
-                    durationClock = "monotonic",
+                    anomalyEpisodeId = gapAnchor.episodeId,
+                    reportPhase = "retrospective",
+                    primaryChannel = "gps",
+                    affectedChannels = "gps",
+                    causeCode = "unknown",
+                    causeConfidence = "unknown",
+                    confirmationRule = "gps_gap_with_distance_evidence",
+                    segmentNo = state.segmentNo,
+                    episodeStartTimeMs = gapAnchor.startWallTimeMs,
+                    episodeEndTimeMs = wallTime,
+                    durationMs = if (gapElapsed < 0L) 0L else gapElapsed,
+                    durationSource = "monotonic",
                     durationPrecision = "exact",
-                    ongoing = false,
-                    recoveryState = "recovered",
-                    recovered = "true",
-                    gapDistanceMeters = distance,
-                    gapReason = if (rawCallbacksSince == 0L) "no_raw_callback" else "no_business_accepted_point",
-                    endAccuracy = location.accuracy,
-                    locationMode = state.locationMode,
-                    previousAcceptedWallTime = state.lastAcceptedWallTime,
-                    monotonicGapMs = if (gapElapsed < 0L) 0L else gapElapsed,
-                    rawCallbacksInGap = rawCallbacksSince,
-                    businessPointsInGap = if (businessSince >= 0L) businessSince else 0L,
-                    gpsStatus = state.gpsStatus,
-                    networkStatus = state.networkStatus,
-                    powerSaveMode = state.powerSaveMode,
-                    appForegroundState = state.appForegroundState,
-                    anchorAcceptedCount = gapAnchor.acceptedPointCount,
-                    acceptedPointCount = acceptedCount,
-                    policyVersion = controller.policyVersion,
-                    distanceThresholdMeters = threshold,
+                    crossProcess = false,
+                    recoveryStatus = "recovered",
+                    dataRecovered = "true",
+                    recoveryDistanceM = distance,
+                    gpsGapType = if (rawCallbacksSince == 0L) "no_raw_callback" else "no_business_accepted_point",
+                    locationSource = location.locationSource,
+                    lastBusinessPointTimeMs = state.lastBusinessPointTime,
+                    gpsGapDurationMs = if (gapElapsed < 0L) 0L else gapElapsed,
+                    rawCallbackCountDuringGap = rawCallbacksSince,
+                    pointBeforeSequenceNo = gapAnchor.pointBeforeSequenceNo,
+                    pointAfterSequenceNo = acceptedCount,
+                    gpsGapThresholdMs = controller.gapThresholdMs,
+                    distanceConfirmationThresholdM = threshold,
                   )
-                  val sink = controller.anomalySink
+                  val sink = controller.runtimeInput
                   if (sink != null) {
-                    // Without a sink the anomaly is built but not reported. A throwing reporter
-                    // does not stop the state update below.
+                    // Without a runtime input the anomaly is built but not reported. A throwing
+                    // sink does not stop the state update below.
                     try {
-                      controller.anomalyReporter.report(anomaly, sink)
+                      controller.eventSink.dispatch(anomaly, sink)
                     } catch (e: Throwable) {
                       // Reporting failures are ignored
                     }
                   }
                 }
               }
-              updated = updated.copy(lastPointBeforeGap = null)
+              updated = updated.copy(activeGpsGap = null)
             }
 
-            val openGap = state.openGap
-            if (openGap != null && openGap.source == "gps") {
-              // An open gps gap is closed through closeGap with the updated state instead of a
-              // direct assignment. persistState runs only when an anchor was cleared.
-              controller.closeGap(updated, openGap, "recovered", "true", updated.sessionId, true)
+            val openGap = state.checkpoint
+            if (openGap != null && openGap.primaryChannel == "gps") {
+              // An open gps episode is closed through closeEpisode with the updated state instead
+              // of a direct assignment. persistState runs only when an anchor was cleared.
+              controller.closeEpisode(updated, openGap, "recovered", "true", updated.status, true)
             } else {
-              controller.state = updated
+              controller.episodeState = updated
               if (gapAnchor != null) {
                 controller.persistState()
               }
@@ -277,12 +268,12 @@ class ActionTask(
         }
 
         // Stop the pending gap check once no gap anchor is left
-        val pendingAnchor = service.controller?.state?.lastPointBeforeGap
+        val pendingAnchor = service.session?.episodeState?.activeGpsGap
         if (pendingAnchor == null) {
           // cancel(false) lets a check already running finish. This cleanup also runs when the
           // point was not accepted.
-          service.gapCheckFuture?.cancel(false)
-          service.gapCheckFuture = null
+          service.retryFuture?.cancel(false)
+          service.retryFuture = null
         }
         Unit
       }
