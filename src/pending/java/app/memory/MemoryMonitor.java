@@ -146,7 +146,7 @@ public final class MemoryMonitor extends ThreadNamingRunnable {
         int stage = 0;
         if (!LaunchStage.stageThresholds.isEmpty()) {
             // When the thresholds are loaded below, they are sorted ascending.
-            if (LaunchStage.launchDurationMs > ((Number) k80.v_2.w0(LaunchStage.stageThresholds)).intValue()) {
+            if (LaunchStage.launchDurationMs > ((Number) kotlin.collections.CollectionsKt.last(LaunchStage.stageThresholds)).intValue()) {
                 stage = Integer.MAX_VALUE;
             } else {
                 Iterator stageIterator = LaunchStage.stageThresholds.iterator();
@@ -159,7 +159,8 @@ public final class MemoryMonitor extends ThreadNamingRunnable {
                 }
             }
         }
-        androidx.activity.f_2.b(builder, stage, "Scalpel");
+        builder.append(stage);
+        AppLog.logDebug("Scalpel", builder.toString());
         // Base is 10 s, and a configured interval replaces it only when larger. A config of 30000
         // at CRITICAL gives 10000 ms; a config of 5000 keeps 10000.
         long interval = 10000L;

@@ -341,7 +341,7 @@ public final class TelemetryProto {
             return builder;
         }
 
-        public static final class LogEntryBuilder extends GeneratedMessageV3.Builder implements MessageOrBuilder {
+        public static final class LogEntryBuilder extends GeneratedMessageV3.Builder<LogEntryBuilder> implements MessageOrBuilder {
             public int level_ = 0;
             public ErrorDetail error_;
             public Object group_ = "";
@@ -364,14 +364,10 @@ public final class TelemetryProto {
                 LogEntry logEntry = LogEntry.DEFAULT_INSTANCE;
             }
 
-            @Override
-            public final AbstractMessage.Builder f_4() {
-                return super.o_4();
-            }
 
             @Override
-            public final GeneratedMessageV3.Builder o_4() {
-                return super.o_4();
+            public final LogEntryBuilder clear() {
+                return super.clear();
             }
 
             @Override
@@ -406,38 +402,18 @@ public final class TelemetryProto {
             }
 
             @Override
-            public final MessageLite.Builder t(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+            public final LogEntryBuilder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
                 mergeFromStream(input, extensionRegistry);
                 return this;
             }
 
-            @Override
-            public final AbstractMessage.Builder i_4(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-                mergeFromStream(input, extensionRegistry);
-                return this;
-            }
 
             @Override
-            public final GeneratedMessageV3.Builder u(UnknownFieldSet unknownFields) {
-                return super.u(unknownFields);
+            public final LogEntryBuilder mergeUnknownFields(UnknownFieldSet unknownFields) {
+                return super.mergeUnknownFields(unknownFields);
             }
 
-            @Override
-            public final Message.Builder r(UnknownFieldSet unknownFields) {
-                this.d = unknownFields;
-                onChanged();
-                return this;
-            }
 
-            @Override
-            public final Message.Builder C(Message other) {
-                if (other instanceof LogEntry) {
-                    mergeLogEntry((LogEntry) other);
-                } else {
-                    super.j_4(other);
-                }
-                return this;
-            }
 
             public final void mergeLogEntry(LogEntry other) {
                 if (other == LogEntry.DEFAULT_INSTANCE) {
@@ -472,7 +448,7 @@ public final class TelemetryProto {
                     }
                     onChanged();
                 }
-                super.u(other.unknownFields);
+                super.mergeUnknownFields(other.unknownFields);
                 onChanged();
             }
 
@@ -496,53 +472,37 @@ public final class TelemetryProto {
             }
 
             @Override
-            public final GeneratedMessageV3.Builder A_2(UnknownFieldSet unknownFields) {
-                this.d = unknownFields;
-                onChanged();
-                return this;
+            public final LogEntryBuilder setUnknownFields(UnknownFieldSet unknownFields) {
+                return super.setUnknownFields(unknownFields);
             }
 
             @Override
-            public final AbstractMessage.Builder j_4(Message other) {
+            public final LogEntryBuilder mergeFrom(Message other) {
                 if (other instanceof LogEntry) {
                     mergeLogEntry((LogEntry) other);
                 } else {
-                    super.j_4(other);
+                    super.mergeFrom(other);
                 }
                 return this;
             }
 
+
             @Override
-            public final Message.Builder b(Descriptors.FieldDescriptor field, Object value) {
-                super.n_3(field, value);
+            public final LogEntryBuilder clone() {
+                return super.clone();
+            }
+
+
+
+            @Override
+            public final LogEntryBuilder setField(Descriptors.FieldDescriptor field, Object value) {
+                super.setField(field, value);
                 return this;
             }
 
             @Override
-            public final Object clone() throws CloneNotSupportedException {
-                return super.o_4();
-            }
-
-            @Override
-            public final Message.Builder e(Descriptors.FieldDescriptor field, Object value) {
-                super.z_3(field, value);
-                return this;
-            }
-
-            @Override
-            public final void l(UnknownFieldSet unknownFields) {
-                super.u(unknownFields);
-            }
-
-            @Override
-            public final GeneratedMessageV3.Builder n_3(Descriptors.FieldDescriptor field, Object value) {
-                super.n_3(field, value);
-                return this;
-            }
-
-            @Override
-            public final GeneratedMessageV3.Builder z_3(Descriptors.FieldDescriptor field, Object value) {
-                super.z_3(field, value);
+            public final LogEntryBuilder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
+                super.addRepeatedField(field, value);
                 return this;
             }
         }
@@ -837,7 +797,7 @@ public final class TelemetryProto {
             return new ErrorDetailBuilder(parent);
         }
 
-        public static final class ErrorDetailBuilder extends GeneratedMessageV3.Builder implements MessageOrBuilder {
+        public static final class ErrorDetailBuilder extends GeneratedMessageV3.Builder<ErrorDetailBuilder> implements MessageOrBuilder {
             public Object message_ = "";
             public Object name_ = "";
             public Object filename_ = "";
@@ -852,10 +812,8 @@ public final class TelemetryProto {
             }
 
             @Override
-            public final GeneratedMessageV3.Builder A_2(UnknownFieldSet unknownFields) {
-                this.d = unknownFields;
-                onChanged();
-                return this;
+            public final ErrorDetailBuilder setUnknownFields(UnknownFieldSet unknownFields) {
+                return super.setUnknownFields(unknownFields);
             }
 
             @Override
@@ -873,15 +831,6 @@ public final class TelemetryProto {
                 return result;
             }
 
-            @Override
-            public final Message.Builder C(Message other) {
-                if (other instanceof ErrorDetail) {
-                    mergeErrorDetail((ErrorDetail) other);
-                } else {
-                    super.j_4(other);
-                }
-                return this;
-            }
 
             public final void mergeErrorDetail(ErrorDetail other) {
                 if (other == ErrorDetail.DEFAULT_INSTANCE) {
@@ -919,7 +868,7 @@ public final class TelemetryProto {
                     this.internal_ = other.internal_;
                     onChanged();
                 }
-                super.u(other.unknownFields);
+                super.mergeUnknownFields(other.unknownFields);
                 onChanged();
             }
 
@@ -952,21 +901,15 @@ public final class TelemetryProto {
             }
 
             @Override
-            public final AbstractMessage.Builder j_4(Message other) {
+            public final ErrorDetailBuilder mergeFrom(Message other) {
                 if (other instanceof ErrorDetail) {
                     mergeErrorDetail((ErrorDetail) other);
                 } else {
-                    super.j_4(other);
+                    super.mergeFrom(other);
                 }
                 return this;
             }
 
-            @Override
-            public final Message.Builder r(UnknownFieldSet unknownFields) {
-                this.d = unknownFields;
-                onChanged();
-                return this;
-            }
 
             @Override
             public final GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
@@ -980,27 +923,13 @@ public final class TelemetryProto {
                 ErrorDetail errorDetail = ErrorDetail.DEFAULT_INSTANCE;
             }
 
-            @Override
-            public final Message.Builder b(Descriptors.FieldDescriptor field, Object value) {
-                super.n_3(field, value);
-                return this;
-            }
 
             @Override
-            public final Object clone() throws CloneNotSupportedException {
-                return super.o_4();
+            public final ErrorDetailBuilder clone() {
+                return super.clone();
             }
 
-            @Override
-            public final Message.Builder e(Descriptors.FieldDescriptor field, Object value) {
-                super.z_3(field, value);
-                return this;
-            }
 
-            @Override
-            public final AbstractMessage.Builder f_4() {
-                return super.o_4();
-            }
 
             @Override
             public final Message getDefaultInstanceForType() {
@@ -1012,43 +941,33 @@ public final class TelemetryProto {
                 return TelemetryProto.internal_static_data_ErrorDetail_descriptor;
             }
 
+
+
             @Override
-            public final AbstractMessage.Builder i_4(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-                    throws IOException {
+            public final ErrorDetailBuilder setField(Descriptors.FieldDescriptor field, Object value) {
+                super.setField(field, value);
+                return this;
+            }
+
+            @Override
+            public final ErrorDetailBuilder clear() {
+                return super.clear();
+            }
+
+            @Override
+            public final ErrorDetailBuilder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
                 mergeFromStream(input, extensionRegistry);
                 return this;
             }
 
             @Override
-            public final void l(UnknownFieldSet unknownFields) {
-                super.u(unknownFields);
+            public final ErrorDetailBuilder mergeUnknownFields(UnknownFieldSet unknownFields) {
+                return super.mergeUnknownFields(unknownFields);
             }
 
             @Override
-            public final GeneratedMessageV3.Builder n_3(Descriptors.FieldDescriptor field, Object value) {
-                super.n_3(field, value);
-                return this;
-            }
-
-            @Override
-            public final GeneratedMessageV3.Builder o_4() {
-                return super.o_4();
-            }
-
-            @Override
-            public final MessageLite.Builder t(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-                mergeFromStream(input, extensionRegistry);
-                return this;
-            }
-
-            @Override
-            public final GeneratedMessageV3.Builder u(UnknownFieldSet unknownFields) {
-                return super.u(unknownFields);
-            }
-
-            @Override
-            public final GeneratedMessageV3.Builder z_3(Descriptors.FieldDescriptor field, Object value) {
-                super.z_3(field, value);
+            public final ErrorDetailBuilder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
+                super.addRepeatedField(field, value);
                 return this;
             }
         }
@@ -1620,7 +1539,7 @@ public final class TelemetryProto {
             return new TelemetryReportBuilder(parent);
         }
 
-        public static final class TelemetryReportBuilder extends GeneratedMessageV3.Builder implements MessageOrBuilder {
+        public static final class TelemetryReportBuilder extends GeneratedMessageV3.Builder<TelemetryReportBuilder> implements MessageOrBuilder {
             public CommonProto.App app_;
             public CommonProto.ReportHeader header_;
             public CommonProto.ReportContext reportContext_;
@@ -1639,10 +1558,8 @@ public final class TelemetryProto {
             }
 
             @Override
-            public final GeneratedMessageV3.Builder A_2(UnknownFieldSet unknownFields) {
-                this.d = unknownFields;
-                onChanged();
-                return this;
+            public final TelemetryReportBuilder setUnknownFields(UnknownFieldSet unknownFields) {
+                return super.setUnknownFields(unknownFields);
             }
 
             @Override
@@ -1664,15 +1581,6 @@ public final class TelemetryProto {
                 return result;
             }
 
-            @Override
-            public final Message.Builder C(Message other) {
-                if (other instanceof TelemetryReport) {
-                    mergeTelemetryReport((TelemetryReport) other);
-                } else {
-                    super.j_4(other);
-                }
-                return this;
-            }
 
             public final void mergeTelemetryReport(TelemetryReport other) {
                 if (other == TelemetryReport.DEFAULT_INSTANCE) {
@@ -1834,7 +1742,7 @@ public final class TelemetryProto {
                     }
                     onChanged();
                 }
-                super.u(other.unknownFields);
+                super.mergeUnknownFields(other.unknownFields);
                 onChanged();
             }
 
@@ -1867,21 +1775,15 @@ public final class TelemetryProto {
             }
 
             @Override
-            public final AbstractMessage.Builder j_4(Message other) {
+            public final TelemetryReportBuilder mergeFrom(Message other) {
                 if (other instanceof TelemetryReport) {
                     mergeTelemetryReport((TelemetryReport) other);
                 } else {
-                    super.j_4(other);
+                    super.mergeFrom(other);
                 }
                 return this;
             }
 
-            @Override
-            public final Message.Builder r(UnknownFieldSet unknownFields) {
-                this.d = unknownFields;
-                onChanged();
-                return this;
-            }
 
             @Override
             public final GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
@@ -1895,27 +1797,13 @@ public final class TelemetryProto {
                 TelemetryReport telemetryReport = TelemetryReport.DEFAULT_INSTANCE;
             }
 
-            @Override
-            public final Message.Builder b(Descriptors.FieldDescriptor field, Object value) {
-                super.n_3(field, value);
-                return this;
-            }
 
             @Override
-            public final Object clone() throws CloneNotSupportedException {
-                return super.o_4();
+            public final TelemetryReportBuilder clone() {
+                return super.clone();
             }
 
-            @Override
-            public final Message.Builder e(Descriptors.FieldDescriptor field, Object value) {
-                super.z_3(field, value);
-                return this;
-            }
 
-            @Override
-            public final AbstractMessage.Builder f_4() {
-                return super.o_4();
-            }
 
             @Override
             public final Message getDefaultInstanceForType() {
@@ -1927,43 +1815,33 @@ public final class TelemetryProto {
                 return TelemetryProto.internal_static_data_TelemetryReport_descriptor;
             }
 
+
+
             @Override
-            public final AbstractMessage.Builder i_4(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-                    throws IOException {
+            public final TelemetryReportBuilder setField(Descriptors.FieldDescriptor field, Object value) {
+                super.setField(field, value);
+                return this;
+            }
+
+            @Override
+            public final TelemetryReportBuilder clear() {
+                return super.clear();
+            }
+
+            @Override
+            public final TelemetryReportBuilder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
                 mergeFromStream(input, extensionRegistry);
                 return this;
             }
 
             @Override
-            public final void l(UnknownFieldSet unknownFields) {
-                super.u(unknownFields);
+            public final TelemetryReportBuilder mergeUnknownFields(UnknownFieldSet unknownFields) {
+                return super.mergeUnknownFields(unknownFields);
             }
 
             @Override
-            public final GeneratedMessageV3.Builder n_3(Descriptors.FieldDescriptor field, Object value) {
-                super.n_3(field, value);
-                return this;
-            }
-
-            @Override
-            public final GeneratedMessageV3.Builder o_4() {
-                return super.o_4();
-            }
-
-            @Override
-            public final MessageLite.Builder t(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-                mergeFromStream(input, extensionRegistry);
-                return this;
-            }
-
-            @Override
-            public final GeneratedMessageV3.Builder u(UnknownFieldSet unknownFields) {
-                return super.u(unknownFields);
-            }
-
-            @Override
-            public final GeneratedMessageV3.Builder z_3(Descriptors.FieldDescriptor field, Object value) {
-                super.z_3(field, value);
+            public final TelemetryReportBuilder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
+                super.addRepeatedField(field, value);
                 return this;
             }
         }

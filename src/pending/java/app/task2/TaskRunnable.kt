@@ -40,7 +40,6 @@ import io.sentry.SentryLevel
 import io.sentry.SentryOptions
 import io.sentry.TransactionContext
 import io.sentry.e4_2
-import io.sentry.i2_2
 import io.sentry.j2_2
 import io.sentry.protocol.TransactionNameSource
 import java.io.BufferedWriter
@@ -223,12 +222,12 @@ class TaskRunnable(
                     try {
                         // Runs before the enable checks, so it happens on every call that has a
                         // cache dir.
-                        io.sentry.util.b_2.a(configFile)
+                        io.sentry.util.FileUtils.deleteRecursively(configFile)
                         if (!opts.isEnableAppStartProfiling) {
                             return
                         }
                         if (!opts.isTracingEnabled) {
-                            opts.logger.c(SentryLevel.INFO, "Tracing is disabled and app start profiling will not start.")
+                            opts.logger.log(SentryLevel.INFO, "Tracing is disabled and app start profiling will not start.")
                             return
                         }
                         // createNewFile returns false if the file already exists, so an existing
@@ -241,13 +240,13 @@ class TaskRunnable(
                             // use closes the writer and stream even if serializing throws, and the
                             // throw reaches the catch below.
                             FileOutputStream(configFile).use { stream ->
-                                BufferedWriter(OutputStreamWriter(stream, i2_2.d)).use { writer ->
-                                    opts.serializer.a(writer, appStartConfig)
+                                BufferedWriter(OutputStreamWriter(stream, Charsets.UTF_8)).use { writer ->
+                                    opts.serializer.serialize(appStartConfig, writer)
                                 }
                             }
                         }
                     } catch (e: Throwable) {
-                        opts.logger.b(SentryLevel.ERROR, "Unable to create app start profiling config file. ", e)
+                        opts.logger.log(SentryLevel.ERROR, "Unable to create app start profiling config file. ", e)
                     }
                 }
             }

@@ -1,17 +1,17 @@
 package com.meltezo.bitmap_utils.proxy
 
 import app.fresco.pipeline.DelegatingImagePipeline
-import cache.BaseImagePipelineFactory
-import cache.ProducerFactory
+import com.facebook.imagepipeline.core.ImagePipeline
+import com.facebook.imagepipeline.core.ImagePipelineFactory
 import java.util.HashSet
 
 /**
  * Factory class to configure and instantiate the proxy image pipeline.
  */
 class XYImagePipelineFactory protected constructor() :
-    BaseImagePipelineFactory(null) {
-    override fun createProducerFactory(): ProducerFactory {
-        val producerFactory = super.createProducerFactory()
+    ImagePipelineFactory(null) {
+    override fun getImagePipeline(): ImagePipeline {
+        val producerFactory = super.getImagePipeline()
         // The base producer factory is wrapped with two sets that start empty.
         return DelegatingImagePipeline(
             producerFactory,
