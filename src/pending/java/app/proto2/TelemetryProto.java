@@ -50,6 +50,10 @@ public final class TelemetryProto {
         public static final int WARN_VALUE = 40;
         private static final LogLevel[] VALUES = values();
         private static final Internal.EnumLiteMap<LogLevel> internalValueMap = new Internal.EnumLiteMap<LogLevel>() {
+            @Override
+            public LogLevel findValueByNumber(int number) {
+                return LogLevel.forNumber(number);
+            }
         };
         private final int value;
 

@@ -54,7 +54,7 @@ class DelegatingListener(
         val outboxPath = options.outboxPath
         // A missing outbox path is logged only at debug level and reported as false.
         if (outboxPath == null) {
-            options.logger.c(
+            options.logger.log(
                 SentryLevel.DEBUG,
                 "Outbox path is null, the startup crash marker file does not exist",
             )
@@ -67,7 +67,7 @@ class DelegatingListener(
                     // A failed delete is only logged. The result is still true, so the same marker
                     // can be reported again on a later call.
                     if (!markerFile.delete()) {
-                        options.logger.c(
+                        options.logger.log(
                             SentryLevel.ERROR,
                             "Failed to delete the startup crash marker file. %s.",
                             markerFile.absolutePath,
@@ -76,7 +76,7 @@ class DelegatingListener(
                 }
                 result = exists
             } catch (e: Throwable) {
-                options.logger.b(
+                options.logger.log(
                     SentryLevel.ERROR,
                     "Error reading/deleting the startup crash marker file on the disk",
                     e,

@@ -157,7 +157,7 @@ class DispatchTask(val tag: Int, val target: Any?, val payload: Any?, val extra:
                 } catch (e: Throwable) {
                     // A failing task is swallowed. It is logged only when a message was supplied.
                     if (message != null) {
-                        safeExecutor.b.logger.c(SentryLevel.WARNING, "Failed to execute " + message)
+                        safeExecutor.b.logger.log(SentryLevel.WARNING, "Failed to execute " + message)
                     }
                 }
             }
