@@ -406,9 +406,10 @@ class ActionRunnable2(val actionType: Int, val arg1: Any?, val arg2: Any?): Runn
             }
 
             else -> {
-                PAGFile.b(
-                    arg1 as String, arg2 as PAGFile.LoadListener
-                )}
+                // The file is loaded on this thread and handed to the listener, if there is one.
+                val file = PAGFile.Load(arg1 as String)
+                (arg2 as PAGFile.LoadListener?)?.onLoad(file)
+            }
         }
     }
 }

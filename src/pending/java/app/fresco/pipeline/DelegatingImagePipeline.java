@@ -13,6 +13,7 @@ import com.facebook.imagepipeline.core.ImagePipeline;
 import com.facebook.imagepipeline.core.ImagePipelineConfigInterface;
 import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.listener.RequestListener;
+import com.facebook.imagepipeline.listener.RequestListener2;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.react.modules.fresco.ReactNetworkImageRequest;
 
@@ -26,7 +27,7 @@ public final class DelegatingImagePipeline extends ImagePipeline {
      */
     public final ImagePipeline delegate;
 
-    public DelegatingImagePipeline(ImagePipeline delegate, Set requestListeners, Set productionListeners) {
+    public DelegatingImagePipeline(ImagePipeline delegate, Set<RequestListener> requestListeners, Set<RequestListener2> productionListeners) {
         // Only the listener sets reach the superclass and every other argument is null, so each
         // override must call the delegate rather than super.
         super(null, requestListeners, productionListeners, null, null, null, null, null, null, null, null, null, null, null);
