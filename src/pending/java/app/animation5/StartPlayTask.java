@@ -31,7 +31,7 @@ public final class StartPlayTask implements Runnable {
             // Reads the player's current dataSource, not the captured string. If the metadata
             // cannot be read, a main-thread action is queued and nothing is prepared.
             if (!animationMediaPlayer.readVideoDimensions(animationMediaPlayer.dataSource)) {
-                MainThread.runOnMainThread(new SwitchedAction(11, animationMediaPlayer, str));
+                MainThread.INSTANCE.runOnMainThread(new SwitchedAction(11, animationMediaPlayer, str));
                 return;
             }
             MediaPlayer mediaPlayer = animationMediaPlayer.mediaPlayer;
@@ -68,7 +68,7 @@ public final class StartPlayTask implements Runnable {
             // A failure at any step, including an IOException from setDataSource, is logged and
             // then reported on the main thread.
             AppLog.logError("AnimationMediaPlayer", "start play error!", e);
-            MainThread.runOnMainThread(new TaskDispatcher(8, animationMediaPlayer, e));
+            MainThread.INSTANCE.runOnMainThread(new TaskDispatcher(8, animationMediaPlayer, e));
         }
     }
 }

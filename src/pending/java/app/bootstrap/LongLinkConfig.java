@@ -48,7 +48,7 @@ public final class LongLinkConfig extends LongLinkManager.AppEnvironment {
         app.longlink.send.LongLinkConfig longLinkConfig = new app.longlink.send.LongLinkConfig(0);
         // The host can be overridden through the "longlink_setting" store; with no entry the
         // default host is used.
-        longLinkConfig.host = KeyValueStore.create("longlink_setting").getString("host", "apppush.example");
+        longLinkConfig.setHost(KeyValueStore.create("longlink_setting").getString("host", "apppush.example"));
         return longLinkConfig;
     }
 

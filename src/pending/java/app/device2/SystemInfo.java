@@ -56,19 +56,19 @@ public final class SystemInfo {
     */
    public static boolean isOppoFamily() {
       // Each brand matches on either the brand or the manufacturer.
-      return RomUtils.isBrandOrManufacturer("oppo") ||
-          RomUtils.isBrandOrManufacturer("realme") ||
-          RomUtils.isBrandOrManufacturer("oneplus");
+      return RomUtils.INSTANCE.isBrandOrManufacturer("oppo") ||
+          RomUtils.INSTANCE.isBrandOrManufacturer("realme") ||
+          RomUtils.INSTANCE.isBrandOrManufacturer("oneplus");
    }
 
    /**
     * 判断系统是否为知名品牌的系统，如  Huawei \ Oppo \ Vivo \ 小米 \ Flyme
     */
    public static boolean isMobileBrandRom() {
-      return RomUtils.isHuawei() ||
-          RomUtils.isFlyme() ||
+      return RomUtils.INSTANCE.isHuawei() ||
+          RomUtils.INSTANCE.isFlyme() ||
           isOppoFamily() ||
-          RomUtils.isBrandOrManufacturer("xiaomi") ||
-          RomUtils.isVivo();
+          RomUtils.INSTANCE.isBrandOrManufacturer("xiaomi") ||
+          RomUtils.INSTANCE.isVivo();
    }
 }

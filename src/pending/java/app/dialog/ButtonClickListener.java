@@ -15,7 +15,7 @@ public final class ButtonClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The button's action runs before the dismiss. If the action throws, the dialog stays
         // open.
-        this.action.clickListener.invoke();
+        this.action.getClickListener().invoke();
         this.dialog.dismiss();
     }
 }

@@ -56,20 +56,20 @@ public final class VerticalButtonDialog extends Dialog {
         ((TextView) findViewById(titleViewId))
                 .setTypeface(((TextView) findViewById(titleViewId)).getTypeface(), 1);
         TextView titleView = (TextView) findViewById(titleViewId);
-        String title = dialogInfo.title;
+        String title = dialogInfo.getTitle();
         if (titleView != null) {
             titleView.setText(title);
         }
         // The title must be non-null. An empty title hides the view.
         AppUtils.showIf(titleView, title.length() > 0);
         TextView messageView = (TextView) findViewById(R.id.xyDialogMessageView);
-        String message = dialogInfo.message;
+        String message = dialogInfo.getMessage();
         if (messageView != null) {
             messageView.setText(message);
         }
         // The message must be non-null. An empty message hides the view.
         AppUtils.showIf(messageView, message.length() > 0);
-        Iterable<ButtonInfo> buttons = (Iterable<ButtonInfo>) dialogInfo.buttons;
+        Iterable<ButtonInfo> buttons = (Iterable<ButtonInfo>) dialogInfo.getButtons();
         // Buttons are added in the order of dialogInfo.buttons.
         ArrayList<TextView> buttonViews = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(buttons, 10));
         for (ButtonInfo buttonInfo : buttons) {
@@ -81,7 +81,7 @@ public final class VerticalButtonDialog extends Dialog {
             buttonView.setText(buttonView.getContext().getString(buttonInfo.textRes));
             buttonView.setTextColor(ColorUtils2.getColor(R.color.xhsTheme_colorNaviBlue));
             buttonView.setGravity(17);
-            int textColor = buttonInfo.textColor;
+            int textColor = buttonInfo.getTextColor();
             // -1 keeps the theme's navy blue. Any other value overrides it.
             if (textColor != -1) {
                 buttonView.setTextColor(textColor);

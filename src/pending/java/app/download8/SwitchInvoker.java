@@ -139,7 +139,7 @@ public final class SwitchInvoker implements kotlin.jvm.functions.Function0<Objec
             }
 
             case 7: {
-                String value = ((SelsaRixVo) this.target).yearMonth;
+                String value = ((SelsaRixVo) this.target).getYearMonth();
                 return Hasher.hashToLong(value);
             }
 

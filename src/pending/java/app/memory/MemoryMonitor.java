@@ -81,12 +81,12 @@ public final class MemoryMonitor extends ThreadNamingRunnable {
             Handler handler = ThreadUtils2.mainHandler;
             int myPid = android.os.Process.myPid();
             StatsReport statsReport = NetworkStatsCollector.readProcessInfo(myPid);
-            RuntimeInfo.procStats.vmSizeKB = statsReport.fifthCount;
-            RuntimeInfo.procStats.vmRSSKB = statsReport.sixthCount;
-            RuntimeInfo.procStats.vmHWMKB = statsReport.seventhCount;
-            RuntimeInfo.procStats.vmPeakKB = statsReport.fourthCount;
-            RuntimeInfo.procStats.threadCount = statsReport.secondCount;
-            RuntimeInfo.procStats.threadPoolCount = statsReport.firstCount;
+            RuntimeInfo.procStats.vmSizeKB = statsReport.getFifthCount();
+            RuntimeInfo.procStats.vmRSSKB = statsReport.getSixthCount();
+            RuntimeInfo.procStats.vmHWMKB = statsReport.getSeventhCount();
+            RuntimeInfo.procStats.vmPeakKB = statsReport.getFourthCount();
+            RuntimeInfo.procStats.threadCount = statsReport.getSecondCount();
+            RuntimeInfo.procStats.threadPoolCount = statsReport.getFirstCount();
             RuntimeInfo.procStats.threadDelta = RuntimeInfo.procStats.threadCount - RuntimeInfo.procStats.threadPoolCount;
             Debug.MemoryInfo memoryInfo = new Debug.MemoryInfo();
             Debug.getMemoryInfo(memoryInfo);

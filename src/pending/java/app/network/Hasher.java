@@ -170,6 +170,6 @@ public final class Hasher implements io.reactivex.functions.Predicate<Object> {
     @Override // io.reactivex.functions.Predicate
     public boolean test(Object obj) {
         // Passes only granted states; any other object type throws ClassCastException.
-        return ((PermissionState) obj).granted;
+        return ((PermissionState) obj).getGranted();
     }
 }

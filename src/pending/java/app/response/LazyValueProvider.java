@@ -84,7 +84,7 @@ public final class LazyValueProvider implements kotlin.jvm.functions.Function0<O
                 }
                 return Boolean.valueOf(z);
             case 5:
-                return Boolean.valueOf(RomUtil.matchesRom("FLYME"));
+                return Boolean.valueOf(RomUtil.INSTANCE.matchesRom("FLYME"));
             case 6:
                 return new PorterDuffXfermode(PorterDuff.Mode.DST_OUT);
             case 7:

@@ -21,8 +21,8 @@ public final class LogDataSourceImpl implements LogDataSource {
     @Override
     public Object sendEntry(PostSessionModel session, Continuation<? super Unit> continuation) {
         // The post data is stored as Gson JSON, so its fields must stay Gson-serialisable.
-        String json = ShowNumParser.gson.toJson(session.postDataModel);
-        String id = session.id;
+        String json = ShowNumParser.gson.toJson(session.getPostDataModel());
+        String id = session.getId();
 
         // The session id becomes the entity key, so the delete below finds the entry by that same
         // id.

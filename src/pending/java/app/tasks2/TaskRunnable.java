@@ -156,7 +156,7 @@ public final class TaskRunnable implements Runnable {
                counterView = view;
             }
 
-            TextAnimations.createTextAnimator(counterView, 0, pageModel.obtainedCount, new DispatchLambda(collectionFragment, 1));
+            TextAnimations.createTextAnimator(counterView, 0, pageModel.getObtainedCount(), new DispatchLambda(collectionFragment, 1));
             break;
          }
          case 6: {
@@ -417,7 +417,7 @@ public final class TaskRunnable implements Runnable {
             if (client != null) {
                // The result is delivered on the client's own executor, not on this thread.
                DispatchRunnable dispatch = new DispatchRunnable(24, client, result);
-               client.executor.execute(dispatch);
+               client.getExecutor().execute(dispatch);
                Unit done = Unit.INSTANCE;
             }
 

@@ -128,7 +128,7 @@ public final class ClickDelegate implements View.OnClickListener {
                 commonDoubleButtonDialog.dismiss();
                 return;
             case 1:
-                ((PermissionSettingDialog) this.target).builder.getClass();
+                ((PermissionSettingDialog) this.target).getBuilder().getClass();
                 return;
             case 2:
                 int defaultFlags = WebViewActivity.defaultFlags;

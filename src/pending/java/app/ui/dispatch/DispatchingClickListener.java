@@ -119,7 +119,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 MapApp mapApp = (MapApp) arg;
                 int defaultViewType = LordeVioMapAppAdapter.MapAppViewHolder.DEFAULT_VIEW_TYPE;
 
-                receiver.onAppClick.invoke(mapApp);
+                receiver.getOnAppClick().invoke(mapApp);
                 return;
             }
             case 6: {
