@@ -30,9 +30,9 @@ public final class HeifDecoderHelper {
         byte[] byteArray = StreamUtils.get(inputStream);
         if (byteArray.length == 0) throw new IOException("inputStreamToByteArray=> Invalid InputFile");
         // Load the native decoder only once
-        if (!HeifDecoderNative.libraryLoaded) {
+        if (!HeifDecoderNative.loaded) {
             System.loadLibrary("");
-            HeifDecoderNative.libraryLoaded = true;
+            HeifDecoderNative.loaded = true;
         }
         int[] buffWidthHeight = HeifDecoderNative.jniHeifGetWidthHeight(byteArray, byteArray.length);
         if (buffWidthHeight == null) {
@@ -105,9 +105,9 @@ public final class HeifDecoderHelper {
                 throw new IOException("fileInputStreamToByteArray=> Invalid InputFile");
             }
             // Load the native decoder only once
-            if (!HeifDecoderNative.libraryLoaded) {
+            if (!HeifDecoderNative.loaded) {
                 System.loadLibrary("");
-                HeifDecoderNative.libraryLoaded = true;
+                HeifDecoderNative.loaded = true;
             }
             int[] widthOut = new int[1];
             int[] heightOut = new int[1];

@@ -39,7 +39,7 @@ public final class StartupTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                AccountManager.instance.getClass();
+                AccountManager.INSTANCE.getClass();
                 // Logs out with a null argument.
                 AccountManager.logout(null);
                 return;

@@ -95,7 +95,7 @@ public final class MemoryMonitor extends ThreadNamingRunnable {
             // Falls back to 0 when the parsed total-pss value is null.
             procStatus.totalPssKB = totalPss != null ? totalPss.intValue() : 0;
             File file = new File("/proc/meminfo");
-            MemInfoLineParser memInfoLineParser = MemInfoLineParser.instance;
+            MemInfoLineParser memInfoLineParser = MemInfoLineParser.INSTANCE;
             Charset charset = kotlin.text.Charsets.UTF_8;
             Object result;
             // A failed /proc/meminfo read is only printed. The sample goes on with whatever

@@ -116,7 +116,7 @@ public final class ServiceProvider implements kotlin.jvm.functions.Function0<Obj
             case 24:
                 // Returns the auto-end note id only when a user exists, their running type is 3,
                 // the id is non-null and it is blank. Every other path returns null.
-                AccountManager.instance.getClass();
+                AccountManager.INSTANCE.getClass();
                 UserInfo userInfo = AccountManager.getUserInfo();
                 if (userInfo != null) {
                     // only a user with running type 3 is considered
@@ -141,7 +141,7 @@ public final class ServiceProvider implements kotlin.jvm.functions.Function0<Obj
             default:
                 // Also reached by any index not listed above, including out-of-range ones.
                 SchoolRunListViewModel.Companion.getClass();
-                AccountManager.instance.getClass();
+                AccountManager.INSTANCE.getClass();
                 String userId = AccountManager.getUserId2();
                 // A missing user id becomes "", so callers never receive null here.
                 return userId == null ? "" : userId;

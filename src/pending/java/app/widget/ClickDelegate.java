@@ -145,7 +145,7 @@ public final class ClickDelegate implements View.OnClickListener {
                 feedbackEvent.eventName = "usercenter_contact_copy_uid";
                 feedbackEvent.eventType = EventType.CLICK;
                 feedbackTracker.track(feedbackEvent);
-                AccountManager.instance.getClass();
+                AccountManager.INSTANCE.getClass();
                 UserInfo userInfo = AccountManager.getUserInfo();
                 String openUserId;
                 // With no signed-in user or no open user id, an empty string is copied, and the

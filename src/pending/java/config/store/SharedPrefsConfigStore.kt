@@ -17,7 +17,8 @@ open class SharedPrefsConfigStore(
     private val environment: Environment,
     private val configParams: HostConfig
 ) : PreferenceStore {
-    private var mmkvStore: KeyValueStore? = null
+    @JvmField
+    protected var mmkvStore: KeyValueStore? = null
     @Volatile
     private var initialized = false
     private val optionsLazy = lazy { KeyValueStore.create("config_center_options") }
