@@ -331,7 +331,7 @@ public final class UbtTracker {
                 } else {
                     appOsMode = CommonProto.AppOsMode.APP_OS_MODE_SILENT;
                 }
-                event.appOsMode = (appOsMode);
+                event.osMode = (appOsMode);
                 // Point id and key are computed last, once the builder fields above are filled.
                 UbtEventHelper.initPointIdAndKey(event);
             }
@@ -433,7 +433,7 @@ public final class UbtTracker {
                 if (messageBuilder != null) {
 
                     int priority = event.priority;
-                    CommonProto.AppOsMode osMode = event.appOsMode;
+                    CommonProto.AppOsMode osMode = event.osMode;
 
                     CommonProto.AppInfo2.Builder appInfo;
                     // The app-start info is built under the TrackerCenter class lock, and its

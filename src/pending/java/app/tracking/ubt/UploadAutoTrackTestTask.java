@@ -44,7 +44,7 @@ public final class UploadAutoTrackTestTask implements Runnable {
                 appOsMode = CommonProto.AppOsMode.APP_OS_MODE_SILENT;
             }
 
-            trackEvent2.appOsMode = (appOsMode);
+            trackEvent2.osMode = (appOsMode);
 
             trackEvent2.priority = (TrackerCenter.nextSequence());
             trackEvent2.sampleRate = (pointId);
