@@ -8,13 +8,13 @@ public final class BlockingDispatcher extends b0 {
     public static final BlockingDispatcher INSTANCE = new BlockingDispatcher();
 
     @Override
-    public final void dispatch(o80.f_2 context, Runnable runnable) {
+    public final void dispatch(kotlin.coroutines.CoroutineContext context, Runnable runnable) {
         // Runs on the default dispatcher's scheduler, but with the blocking context.
         DefaultDispatcher.INSTANCE.scheduler.dispatch(runnable, SchedulerConstants.blockingContext, false);
     }
 
     @Override
-    public final void dispatchYield(o80.f_2 context, Runnable runnable) {
+    public final void dispatchYield(kotlin.coroutines.CoroutineContext context, Runnable runnable) {
         DefaultDispatcher.INSTANCE.scheduler.dispatch(runnable, SchedulerConstants.blockingContext, true);
     }
 

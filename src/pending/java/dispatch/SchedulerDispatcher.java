@@ -21,7 +21,7 @@ public class SchedulerDispatcher extends d1_2 {
     }
 
     @Override
-    public final void dispatch(o80.f_2 context, Runnable runnable) {
+    public final void dispatch(kotlin.coroutines.CoroutineContext context, Runnable runnable) {
         TaskBuffer taskBuffer = this.scheduler;
         AtomicLongFieldUpdater stateUpdater = TaskBuffer.stateUpdater;
         // Both paths submit with the non-blocking context; dispatchYield differs only by passing
@@ -30,7 +30,7 @@ public class SchedulerDispatcher extends d1_2 {
     }
 
     @Override
-    public final void dispatchYield(o80.f_2 context, Runnable runnable) {
+    public final void dispatchYield(kotlin.coroutines.CoroutineContext context, Runnable runnable) {
         TaskBuffer taskBuffer = this.scheduler;
         AtomicLongFieldUpdater stateUpdater = TaskBuffer.stateUpdater;
         taskBuffer.dispatch(runnable, SchedulerConstants.nonBlockingContext, true);

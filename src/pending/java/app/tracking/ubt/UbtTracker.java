@@ -421,7 +421,7 @@ public final class UbtTracker {
                     }
                     objArr[2] = str;
                     objArr[3] = "ubt";
-                    event.traceId = k80.n.b0(objArr, "#", null, null, null, 62);
+                    event.traceId = kotlin.collections.ArraysKt.joinToString(objArr, "#", "", "", -1, "...", null);
                 }
                 external.getClass();
                 return;
@@ -526,7 +526,7 @@ public final class UbtTracker {
                                     }
                                     objArr[2] = str;
                                     objArr[3] = "ubt";
-                                    event.traceId = k80.n.b0(objArr, "#", null, null, null, 62);
+                                    event.traceId = kotlin.collections.ArraysKt.joinToString(objArr, "#", "", "", -1, "...", null);
                                 }
                                 external.getClass();
                             }
@@ -546,7 +546,7 @@ public final class UbtTracker {
                                     }
                                     objArr[2] = str;
                                     objArr[3] = "ubt";
-                                    event.traceId = k80.n.b0(objArr, "#", null, null, null, 62);
+                                    event.traceId = kotlin.collections.ArraysKt.joinToString(objArr, "#", "", "", -1, "...", null);
                                 }
                                 external.getClass();
                             }
@@ -571,7 +571,7 @@ public final class UbtTracker {
                                         }
                                         objArr[2] = str;
                                         objArr[3] = "ubt";
-                                        event.traceId = k80.n.b0(objArr, "#", null, null, null, 62);
+                                        event.traceId = kotlin.collections.ArraysKt.joinToString(objArr, "#", "", "", -1, "...", null);
                                     }
                                     external.getClass();
                                 }
@@ -591,7 +591,7 @@ public final class UbtTracker {
 
                                     objArr[2] = str;
                                     objArr[3] = "ubt";
-                                    event.traceId = k80.n.b0(objArr, "#", null, null, null, 62);
+                                    event.traceId = kotlin.collections.ArraysKt.joinToString(objArr, "#", "", "", -1, "...", null);
                                 }
                                 external.getClass();
                             }
