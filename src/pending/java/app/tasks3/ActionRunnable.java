@@ -33,7 +33,7 @@ import com.dorbevo.sigma.album.select.ui.recyclerview.MaterialLoadMoreRecyclerVi
 import com.dorbevo.sigma.album.select.ui.tab.MaterialFormTabViewHolder;
 import com.dorbevo.sigma.chat.page.ChatFragment;
 import com.dorbevo.sigma.chat.view.ThinkingStatusView;
-import com.dorbevo.sigma.connect.R$color;
+import com.dorbevo.sigma.connect.R;
 import com.dorbevo.sigma.connect.databinding.ActivityCommonAuthorizationBinding;
 import com.dorbevo.sigma.connect.activity.CommonAuthorizationActivity;
 import com.dorbevo.sigma.valleno.HomeValleNoGaoDeFragment;
@@ -350,7 +350,7 @@ public final class ActionRunnable implements Runnable {
                     int defaultValue = CommonAuthorizationActivity.DEFAULT_VALUE;
                     commonAuthorizationActivity.getClass();
                     com.gyf.immersionbar.i_2 immersionBar = com.gyf.immersionbar.i_2.t(commonAuthorizationActivity);
-                    immersionBar.j(R$color.main_black);
+                    immersionBar.j(R.color.main_black);
                     ActivityCommonAuthorizationBinding activityCommonAuthorizationBinding = commonAuthorizationActivity.binding;
                     if (activityCommonAuthorizationBinding != null) {
                         binding = activityCommonAuthorizationBinding;
