@@ -22,6 +22,9 @@ class UrlFilter {
     // 存储每个业务类型的过滤配置
     val configs = ConcurrentHashMap<BizType, FilterConfig>()
 
+    // 存储每个业务类型的下载线程池配置
+    val wrapGifFromJs = BizPoolConfigs()
+
     // 缓存编译后的正则，防止重复编译
     val patternCache = ConcurrentHashMap<String, Pattern>()
 

@@ -7,7 +7,7 @@ import androidx.activity.h_2
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableIntState
 import androidx.fragment.app.FragmentActivity
-import app.download5.GlobalJsRuntime
+import app.download5.SwitchCallback
 import app.valleno.upload.ImageGenerateResultCoordinator
 import app.locale.LanguageHelper
 import app.log.AppLog
@@ -120,7 +120,7 @@ class TaskDispatcher(
 
             8 -> {
                 payload as ChatViewModel
-                payload.removeLastMessageRecommendations(GlobalJsRuntime(payload, 7))
+                payload.removeLastMessageRecommendations(SwitchCallback(payload, 7))
                 Unit
             }
 

@@ -28,8 +28,7 @@ import app.react.FabricModulePackage
 import app.relay.StringCallbackRelay
 import app.render3.EvviNiaNonBlockContainer
 import app.rn.RNBridgeExceptDetectManager
-import app.router.ErrorTrace
-import app.router.RouterDebug
+import com.therouter.debug
 import app.signal.SignalQuality
 import app.util.CommonUtils
 import canvas.style.EventType
@@ -285,7 +284,7 @@ class ActionRunnable2(val actionType: Int, val arg1: Any?, val arg2: Any?): Runn
                             }
                         }
                     } catch (e: Exception) {
-                        RouterDebug.e("RouterInject", "getAllDI error", ErrorTrace(e))
+                        debug("RouterInject", "getAllDI error") { e.printStackTrace() }
                     } finally {
                         // This releases the lock when the entries end inside a matching run, or
                         // when an exception escapes while it is held. If the lock is not held, any

@@ -50,6 +50,7 @@ public final class TrackerState {
     public ClientProto.BridgeUsageEvent.Builder bridgeUsageBuilder;
     public ClientProto.ContainerCostEvent.Builder containerCostBuilder;
     public ClientProto.WhiteScreenPayload.Builder dkPayload;
+    public ClientProto.TrackPayload.Builder u8Payload;
     public ClientProto.EmitBridgeErrorEvent.Builder emitBridgeErrorBuilder;
     public ClientProto.EmitBridgeUsageEvent.Builder emitBridgeUsageBuilder;
     public ClientProto.ExtraReport.Builder extraReportBuilder;
