@@ -15,15 +15,15 @@ import instruct.InstructDefaults
 import instruct.InstructRegistry
 import instruct.SubjectInstructHandler
 import app.log.AppLog
-import logfile.UpLogFileTask
+import app.dispatch4.BackgroundTask
 import logupload.LogUploadService
 import app.longlink.send.LongLinkManager
 import app.network4.MonitorListener
-import network.SalvageNetwork
+import app.salvage.net.SalvageNetwork
 import okhttp3.OkHttpClient
 import app.reactnative.bundle.ReactBundleTask
-import report.ReportContext
-import salvage.SalvageConsumer
+import app.info.SalvageInstructListener
+import app.payload.ConsumerAdapter
 import app.payload.UploadConfig2
 import app.task2.DispatchTask
 import storage.SalvageStorage
@@ -74,7 +74,7 @@ object AppBootstrap {
             //日志上报初始化
             val logInfo = UpLogInfoImpl()
             val logCallback = UpLogCallBackImpl()
-            val reportContext = ReportContext.Holder.INSTANCE
+            val reportContext = SalvageInstructListener()
             // 只初始化一次
             if (UploadConfig2.initialized.compareAndSet(false, true)) {
                 AppLog.logInfo("XYSalvage", "XYSalvage init, SDKVersion:0.0.35")
@@ -113,10 +113,10 @@ object AppBootstrap {
                 val stream = subject.doFinally(bundleTask).subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.from(executor))
                 stream.`as`(AutoDispose.autoDisposable<Any>(ScopeProvider.UNBOUND))
-                    .subscribe(ActionConsumer(logInfo, 16), SalvageConsumer(logInfo, 0))
+                    .subscribe(ActionConsumer(logInfo, 16), ConsumerAdapter(logInfo, 0))
             }
             // 延迟 5 秒上传日志文件
-            val upLogFileTask = UpLogFileTask(2)
+            val upLogFileTask = BackgroundTask(2)
             AppHandlers.workHandler.postDelayed(b0(15, upLogFileTask, "upLogFile"), 5000L)
         }
 

@@ -113,7 +113,7 @@ public final class MemoryMonitor extends ThreadNamingRunnable {
             }
             // Share of RAM in use, computed as 1 - available/total; 1000000 KB available of
             // 4000000 KB gives 0.75. The result is 0 when available is not positive.
-            RuntimeInfo.procMemInfo.usedRatio = RuntimeInfo.procMemInfo.availableKB <= 0 ? 0.0f : 1.0f - ((RuntimeInfo.procMemInfo.availableKB * 1.0f) / RuntimeInfo.procMemInfo.totalKB);
+            RuntimeInfo.procMemInfo.setRate(RuntimeInfo.procMemInfo.getAvailableInKb() <= 0 ? 0.0f : 1.0f - ((RuntimeInfo.procMemInfo.getAvailableInKb() * 1.0f) / RuntimeInfo.procMemInfo.getTotalInKb()));
             RuntimeInfo.sampleCount = RuntimeInfo.countOpenFds();
             AppLog.logDebug("Scalpel", "procStatus=" + RuntimeInfo.procStats + ", javaHeap=" + RuntimeInfo.memoryState + ", procMemInfo=" + RuntimeInfo.procMemInfo + ", fdCount=" + RuntimeInfo.sampleCount);
             // Only the latest sample is kept under exp_exit/memory_info, because each run
@@ -181,14 +181,14 @@ public final class MemoryMonitor extends ThreadNamingRunnable {
                     interval /= 5L;
                     break;
                 default:
-                    if (!XYUtilsCenter.e()) {
+                    if (!XYUtilsCenter.isAppForeground()) {
                         interval *= 2L;
                     }
                     break;
             }
         }
         AppLog.logDebug("Scalpel", "calculateInterval " + interval);
-        boolean started = this.config.state == PluginState.PLUGIN_STARTED;
+        boolean started = this.config.pluginState == PluginState.PLUGIN_STARTED;
         // Rescheduling happens only while the plugin is started, so a stopped plugin ends after
         // this sample.
         if (started) {
@@ -206,7 +206,7 @@ public final class MemoryMonitor extends ThreadNamingRunnable {
         // Thresholds load from monitor_program_status only while the list is empty, so an empty
         // config is fetched again on every run.
         if (LaunchStage.stageThresholds.isEmpty()) {
-            List thresholds = (List) ConfigHolder.config.getValue(new ArrayList<>(), "monitor_program_status", new StageListType().getType());
+            List thresholds = (List) ConfigHolder.instance.getValue(new ArrayList<>(), "monitor_program_status", new StageListType().getType());
             LaunchStage.stageThresholds = thresholds;
             // Ascending order lets the stage search find the smallest threshold above the launch
             // duration.

@@ -5,7 +5,7 @@ import android.app.Application;
 import app.log.AppLog;
 import app.task.CompletionTask;
 
-import rxfunctions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Kind 0 treats target as DeviceInfo and reports the item as a push-handling error. Any other kind
