@@ -1,0 +1,11 @@
+package app.pool
+
+import java.util.concurrent.LinkedBlockingQueue
+
+/**
+ * The tasks waiting for a pool thread, in arrival order.
+ */
+object PendingTasks {
+    @JvmField
+    val queue = LinkedBlockingQueue<Runnable>()
+}
