@@ -81,12 +81,12 @@ public final class MemoryMonitor extends ThreadNamingRunnable {
             Handler handler = ThreadUtils2.mainHandler;
             int myPid = android.os.Process.myPid();
             StatsReport statsReport = NetworkStatsCollector.readProcessInfo(myPid);
-            RuntimeInfo.procStats.vmSizeKB = statsReport.fifthCount;
-            RuntimeInfo.procStats.vmRSSKB = statsReport.sixthCount;
-            RuntimeInfo.procStats.vmHWMKB = statsReport.seventhCount;
-            RuntimeInfo.procStats.vmPeakKB = statsReport.fourthCount;
-            RuntimeInfo.procStats.threadCount = statsReport.secondCount;
-            RuntimeInfo.procStats.threadPoolCount = statsReport.firstCount;
+            RuntimeInfo.procStats.vmSizeKB = statsReport.getFifthCount();
+            RuntimeInfo.procStats.vmRSSKB = statsReport.getSixthCount();
+            RuntimeInfo.procStats.vmHWMKB = statsReport.getSeventhCount();
+            RuntimeInfo.procStats.vmPeakKB = statsReport.getFourthCount();
+            RuntimeInfo.procStats.threadCount = statsReport.getSecondCount();
+            RuntimeInfo.procStats.threadPoolCount = statsReport.getFirstCount();
             RuntimeInfo.procStats.threadDelta = RuntimeInfo.procStats.threadCount - RuntimeInfo.procStats.threadPoolCount;
             Debug.MemoryInfo memoryInfo = new Debug.MemoryInfo();
             Debug.getMemoryInfo(memoryInfo);
@@ -95,7 +95,7 @@ public final class MemoryMonitor extends ThreadNamingRunnable {
             // Falls back to 0 when the parsed total-pss value is null.
             procStatus.totalPssKB = totalPss != null ? totalPss.intValue() : 0;
             File file = new File("/proc/meminfo");
-            MemInfoLineParser memInfoLineParser = MemInfoLineParser.instance;
+            MemInfoLineParser memInfoLineParser = MemInfoLineParser.INSTANCE;
             Charset charset = kotlin.text.Charsets.UTF_8;
             Object result;
             // A failed /proc/meminfo read is only printed. The sample goes on with whatever
@@ -113,7 +113,7 @@ public final class MemoryMonitor extends ThreadNamingRunnable {
             }
             // Share of RAM in use, computed as 1 - available/total; 1000000 KB available of
             // 4000000 KB gives 0.75. The result is 0 when available is not positive.
-            RuntimeInfo.procMemInfo.usedRatio = RuntimeInfo.procMemInfo.availableKB <= 0 ? 0.0f : 1.0f - ((RuntimeInfo.procMemInfo.availableKB * 1.0f) / RuntimeInfo.procMemInfo.totalKB);
+            RuntimeInfo.procMemInfo.setRate(RuntimeInfo.procMemInfo.getAvailableInKb() <= 0 ? 0.0f : 1.0f - ((RuntimeInfo.procMemInfo.getAvailableInKb() * 1.0f) / RuntimeInfo.procMemInfo.getTotalInKb()));
             RuntimeInfo.sampleCount = RuntimeInfo.countOpenFds();
             AppLog.logDebug("Scalpel", "procStatus=" + RuntimeInfo.procStats + ", javaHeap=" + RuntimeInfo.memoryState + ", procMemInfo=" + RuntimeInfo.procMemInfo + ", fdCount=" + RuntimeInfo.sampleCount);
             // Only the latest sample is kept under exp_exit/memory_info, because each run
@@ -146,7 +146,7 @@ public final class MemoryMonitor extends ThreadNamingRunnable {
         int stage = 0;
         if (!LaunchStage.stageThresholds.isEmpty()) {
             // When the thresholds are loaded below, they are sorted ascending.
-            if (LaunchStage.launchDurationMs > ((Number) k80.v_2.w0(LaunchStage.stageThresholds)).intValue()) {
+            if (LaunchStage.launchDurationMs > ((Number) kotlin.collections.CollectionsKt.last(LaunchStage.stageThresholds)).intValue()) {
                 stage = Integer.MAX_VALUE;
             } else {
                 Iterator stageIterator = LaunchStage.stageThresholds.iterator();
@@ -159,7 +159,8 @@ public final class MemoryMonitor extends ThreadNamingRunnable {
                 }
             }
         }
-        androidx.activity.f_2.b(builder, stage, "Scalpel");
+        builder.append(stage);
+        AppLog.logDebug("Scalpel", builder.toString());
         // Base is 10 s, and a configured interval replaces it only when larger. A config of 30000
         // at CRITICAL gives 10000 ms; a config of 5000 keeps 10000.
         long interval = 10000L;
@@ -180,14 +181,14 @@ public final class MemoryMonitor extends ThreadNamingRunnable {
                     interval /= 5L;
                     break;
                 default:
-                    if (!XYUtilsCenter.e()) {
+                    if (!XYUtilsCenter.isAppForeground()) {
                         interval *= 2L;
                     }
                     break;
             }
         }
         AppLog.logDebug("Scalpel", "calculateInterval " + interval);
-        boolean started = this.config.state == PluginState.PLUGIN_STARTED;
+        boolean started = this.config.pluginState == PluginState.PLUGIN_STARTED;
         // Rescheduling happens only while the plugin is started, so a stopped plugin ends after
         // this sample.
         if (started) {
@@ -205,7 +206,7 @@ public final class MemoryMonitor extends ThreadNamingRunnable {
         // Thresholds load from monitor_program_status only while the list is empty, so an empty
         // config is fetched again on every run.
         if (LaunchStage.stageThresholds.isEmpty()) {
-            List thresholds = (List) ConfigHolder.config.getValue(new ArrayList<>(), "monitor_program_status", new StageListType().getType());
+            List thresholds = (List) ConfigHolder.instance.getValue(new ArrayList<>(), "monitor_program_status", new StageListType().getType());
             LaunchStage.stageThresholds = thresholds;
             // Ascending order lets the stage search find the smallest threshold above the launch
             // duration.

@@ -128,7 +128,7 @@ public final class ClickDelegate implements View.OnClickListener {
                 commonDoubleButtonDialog.dismiss();
                 return;
             case 1:
-                ((PermissionSettingDialog) this.target).builder.getClass();
+                ((PermissionSettingDialog) this.target).getBuilder().getClass();
                 return;
             case 2:
                 int defaultFlags = WebViewActivity.defaultFlags;
@@ -145,7 +145,7 @@ public final class ClickDelegate implements View.OnClickListener {
                 feedbackEvent.eventName = "usercenter_contact_copy_uid";
                 feedbackEvent.eventType = EventType.CLICK;
                 feedbackTracker.track(feedbackEvent);
-                AccountManager.instance.getClass();
+                AccountManager.INSTANCE.getClass();
                 UserInfo userInfo = AccountManager.getUserInfo();
                 String openUserId;
                 // With no signed-in user or no open user id, an empty string is copied, and the

@@ -331,7 +331,7 @@ public final class UbtTracker {
                 } else {
                     appOsMode = CommonProto.AppOsMode.APP_OS_MODE_SILENT;
                 }
-                event.appOsMode = (appOsMode);
+                event.osMode = (appOsMode);
                 // Point id and key are computed last, once the builder fields above are filled.
                 UbtEventHelper.initPointIdAndKey(event);
             }
@@ -421,7 +421,7 @@ public final class UbtTracker {
                     }
                     objArr[2] = str;
                     objArr[3] = "ubt";
-                    event.traceId = k80.n.b0(objArr, "#", null, null, null, 62);
+                    event.traceId = kotlin.collections.ArraysKt.joinToString(objArr, "#", "", "", -1, "...", null);
                 }
                 external.getClass();
                 return;
@@ -433,7 +433,7 @@ public final class UbtTracker {
                 if (messageBuilder != null) {
 
                     int priority = event.priority;
-                    CommonProto.AppOsMode osMode = event.appOsMode;
+                    CommonProto.AppOsMode osMode = event.osMode;
 
                     CommonProto.AppInfo2.Builder appInfo;
                     // The app-start info is built under the TrackerCenter class lock, and its
@@ -526,7 +526,7 @@ public final class UbtTracker {
                                     }
                                     objArr[2] = str;
                                     objArr[3] = "ubt";
-                                    event.traceId = k80.n.b0(objArr, "#", null, null, null, 62);
+                                    event.traceId = kotlin.collections.ArraysKt.joinToString(objArr, "#", "", "", -1, "...", null);
                                 }
                                 external.getClass();
                             }
@@ -546,7 +546,7 @@ public final class UbtTracker {
                                     }
                                     objArr[2] = str;
                                     objArr[3] = "ubt";
-                                    event.traceId = k80.n.b0(objArr, "#", null, null, null, 62);
+                                    event.traceId = kotlin.collections.ArraysKt.joinToString(objArr, "#", "", "", -1, "...", null);
                                 }
                                 external.getClass();
                             }
@@ -571,7 +571,7 @@ public final class UbtTracker {
                                         }
                                         objArr[2] = str;
                                         objArr[3] = "ubt";
-                                        event.traceId = k80.n.b0(objArr, "#", null, null, null, 62);
+                                        event.traceId = kotlin.collections.ArraysKt.joinToString(objArr, "#", "", "", -1, "...", null);
                                     }
                                     external.getClass();
                                 }
@@ -591,7 +591,7 @@ public final class UbtTracker {
 
                                     objArr[2] = str;
                                     objArr[3] = "ubt";
-                                    event.traceId = k80.n.b0(objArr, "#", null, null, null, 62);
+                                    event.traceId = kotlin.collections.ArraysKt.joinToString(objArr, "#", "", "", -1, "...", null);
                                 }
                                 external.getClass();
                             }
