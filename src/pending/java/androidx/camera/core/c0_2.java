@@ -55,7 +55,7 @@ import app.tracking.TrackEvent2;
 import app.tracking.TrackerFactory;
 
 import app.training.AppUtils;
-import textutil.StringUtils;
+import numeric.StringUtils;
 import app.coroutines.CoroutineLauncher;
 import app.zalnoren.proto.EventType;
 import router.AppRouter;

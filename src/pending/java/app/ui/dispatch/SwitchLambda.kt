@@ -54,7 +54,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
-import network.RequestFlows
+import app.request.RequestFlows
 import app.response.flow.ResponseFlows
 import app.longlink.event.LongLinkHub
 import run.recovery.store.RunRecoverySession

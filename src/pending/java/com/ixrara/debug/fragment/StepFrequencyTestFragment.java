@@ -33,7 +33,7 @@ import kotlin.reflect.KProperty;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
-import oo.AlgorithmType;
+import app.step.StepAlgorithm;
 import oo.StepConfig;
 import oo.StepMonitor;
 
@@ -135,14 +135,14 @@ public final class StepFrequencyTestFragment extends BaseFragment implements Mav
             supportedMethods.add("加速度传感器算法 (" + methodSensor.getName() + ")");
         }
         Logger.i("STEP_Test", "支持的检测方式: " + supportedMethods);
-        AlgorithmType recommendedMethod;
+        StepAlgorithm recommendedMethod;
         // Both branches pick the same algorithm; only the log line differs.
         if (((SensorManager) requireContext().getSystemService(Context.SENSOR_SERVICE)).getDefaultSensor(Sensor.TYPE_ACCELEROMETER) != null) {
             Logger.i("StepFrequencyUtils", "推荐使用加速度传感器算法");
-            recommendedMethod = AlgorithmType.ACCELEROMETER_ALGORITHM;
+            recommendedMethod = StepAlgorithm.ACCELEROMETER_ALGORITHM;
         } else {
             Logger.w("StepFrequencyUtils", "无可用传感器，默认使用加速度传感器算法");
-            recommendedMethod = AlgorithmType.ACCELEROMETER_ALGORITHM;
+            recommendedMethod = StepAlgorithm.ACCELEROMETER_ALGORITHM;
         }
         Logger.i("STEP_Test", "推荐策略: " + recommendedMethod);
 
@@ -157,11 +157,11 @@ public final class StepFrequencyTestFragment extends BaseFragment implements Mav
         if (stepMonitor == null) {
             stepMonitor = null;
         }
-        ArrayList<AlgorithmType> availableStrategies = new ArrayList<>();
+        ArrayList<StepAlgorithm> availableStrategies = new ArrayList<>();
         // This check uses the monitor's own sensor provider, not the SensorManager lookups above,
         // so the two results can differ.
         if ((Sensor) stepMonitor.sensorProvider.accelerometer.getValue() != null) {
-            availableStrategies.add(AlgorithmType.ACCELEROMETER_ALGORITHM);
+            availableStrategies.add(StepAlgorithm.ACCELEROMETER_ALGORITHM);
         }
         Logger.i("STEP_Test", "支持的策略: " + availableStrategies);
         // When this is empty, start is never called and only the two text views report it.
@@ -174,7 +174,7 @@ public final class StepFrequencyTestFragment extends BaseFragment implements Mav
             Logger.w("STEP_Test", "设备不支持步频统计");
 
         } else {
-            AlgorithmType selectedStrategy = AlgorithmType.ACCELEROMETER_ALGORITHM;
+            StepAlgorithm selectedStrategy = StepAlgorithm.ACCELEROMETER_ALGORITHM;
             Logger.i("STEP_Test", "选择的策略: " + selectedStrategy);
             FragmentStepFrequencyBinding binding4 = getBinding();
             binding4.tvStepLevel.setText("选择的策略: " + selectedStrategy.name());

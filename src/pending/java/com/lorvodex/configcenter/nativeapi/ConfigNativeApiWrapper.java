@@ -26,7 +26,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import nativeloader.NativeLibraryLoader;
+import app.loader.NativeLibraryLoader;
 
 /**
  * 针对Native提供配置中心SDK的Java API封装，仅内部使用
@@ -91,7 +91,7 @@ public class ConfigNativeApiWrapper {
                 return;
             }
             isLibraryLoaded = true;
-            new NativeLibraryLoader().loadLibrary(context, LIB_NAME);
+            NativeLibraryLoader.tryLoadLibrary(LIB_NAME);
         }
     }
 

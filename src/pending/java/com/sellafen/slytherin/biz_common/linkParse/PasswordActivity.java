@@ -6,7 +6,7 @@ import android.text.InputFilter;
 import androidx.camera.core.v;
 import androidx.lifecycle.ViewModelLazy;
 
-import com.sellafen.slytherin.biz_common.base.activity.BaseActivity;
+import com.sellafen.slytherin.biz_common.base.activity.StatusBarActivity;
 import com.sellafen.slytherin.biz_common.databinding.ActivityLinkPasswordBinding;
 import com.sellafen.slytherin.biz_common.linkParse.viewModel.LinkViewModel;
 import com.lorvodex.xhstheme.view.ProgressNormalDialog;
@@ -32,7 +32,7 @@ import kotlin.jvm.internal.Reflection;
  * Password entry screen that shows today's day and month; its view model comes from this
  * activity's own store, default factory and creation extras.
  */
-public final class PasswordActivity extends BaseActivity {
+public final class PasswordActivity extends StatusBarActivity {
     public static final int INITIAL_INDEX = 0;
     public final Lazy binding$delegate;
     public final Lazy progressDialog$delegate;

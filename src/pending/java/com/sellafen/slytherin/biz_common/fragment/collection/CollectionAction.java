@@ -48,7 +48,7 @@ import download.CnyMainConfigType;
 import downloadconfig.CnyMainConfig;
 import engine.ViewModelTask;
 import app.zalnoren.proto.EventType;
-import garmin.GarminConnectViewModel;
+import com.dorbevo.sigma.connect.viewmodel.GarminConnectViewModel;
 import homeaction.HomeAction;
 import hometrack.HomeTracker;
 import app.download5.LocationPermissionHelper;

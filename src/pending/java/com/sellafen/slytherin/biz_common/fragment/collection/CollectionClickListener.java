@@ -13,11 +13,11 @@ import common.SimpleAction;
 import connect.DialogButtonListener;
 import connect.GoToAuthPageBlock;
 import app.connect.listener.DialogConfirmListener;
-import flow.FlowErrors;
+import app.request.RequestFlows;
 import handler.ResultHandlers;
 import app.resources.LanguageManager;
 import lifecycle.ViewModelLaunchers;
-import network.ResponseFlows;
+import app.response.flow.ResponseFlows;
 import app.connect3.HistorySyncRequest;
 import router.Router;
 import app.share.ShareManager;
@@ -138,7 +138,7 @@ public final class CollectionClickListener implements View.OnClickListener {
           if (appType != null) {
             HistorySyncRequest request = new HistorySyncRequest(appType);
             ViewModelLaunchers.collect(model,
-                FlowErrors.handleErrors(ResponseFlows.toFlow(model.getRepository().connectAuthApi.syncRecent(request)), null),
+                ResponseFlows.mapResult(RequestFlows.asFlow(model.getRepository().connectAuthApi.syncRecent(request)), null),
                 new ResultHandlers(2));
           }
         } else {
