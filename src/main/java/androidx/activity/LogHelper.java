@@ -12,4 +12,9 @@ public final class LogHelper {
         // value ends the message built so far, which is then logged as info.
         AppLog.logInfo(tag, message.append(value).toString());
     }
+
+    public static void logBoolean(String msg, boolean value, String tag) {
+        // The flag ends the message, which is logged as debug.
+        AppLog.logDebug(tag, msg + value);
+    }
 }

@@ -2,23 +2,23 @@ package com.lorvodex.android.apm_core;
 
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.util.JsonFormat;
-import com.lorvodex.android.apm_core.upload.transport.UploadResult;
+import net.zallario.UploadResult;
 
 import java.util.List;
 
 import apmproto.ApmProto;
 import app.proto3.FileProtoReader;
-import upload2.Transport;
+import net.zallario.Uploader;
 
 /**
  * Returns the delegate's result unchanged. In DEV with a callback set, it also reports each
  * uploaded batch as JSON.
  */
-public final class LoggingTransport implements Transport<List<byte[]>> {
+public final class LoggingTransport implements Uploader<List<byte[]>> {
 
-    public final Transport<List<byte[]>> delegate;
+    public final Uploader<List<byte[]>> delegate;
 
-    public LoggingTransport(Transport<List<byte[]>> delegate) {
+    public LoggingTransport(Uploader<List<byte[]>> delegate) {
         this.delegate = delegate;
     }
 

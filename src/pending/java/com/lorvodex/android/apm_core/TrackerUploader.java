@@ -8,7 +8,7 @@ import java.util.concurrent.Executors;
 import appinfo.AppInfo;
 import upload2.HttpUrlConnTransport;
 import upload2.OkHttpTransport;
-import upload2.Transport;
+import net.zallario.Uploader;
 import transportthreads.TransportThreadFactory;
 
 public final class TrackerUploader {
@@ -20,7 +20,7 @@ public final class TrackerUploader {
 
     public final AppInfo appInfo;
 
-    public Transport<List<byte[]>> transport;
+    public Uploader<List<byte[]>> transport;
 
     public final ExecutorService executor;
 

@@ -47,7 +47,7 @@ import com.lorvodex.xhsreactnative.spi.SSRPreRequestImpl;
 import com.lorvodex.xhsreactnative.spi.XhsRnSpiImpl;
 import com.lorvodex.xhsreactnative.util.RnModelSimpleSpImpl;
 
-import db.BroadcastController;
+import cc.ConfigService;
 
 import app.horizon.host.ExternalSettlementWaiter;
 import app.horizon.host.RnInstanceManager;
@@ -71,7 +71,7 @@ import java.util.Map;
 
 import app.reactnative4.ReactNativeRouter;
 
-import app.rnproxy.ChipPalette;
+import rnproxy.IAbsRnProxy;
 
 /**
  * Registers each service interface with its implementation; load adds every entry to the given map
@@ -92,9 +92,9 @@ public class ServiceMetaLoader extends MetaLoader {
         putMeta(ReactNativeRouter.class, ServiceStore.build(RNServiceImpl.class, new com_dorbevo_sigma_reactnative_RNServiceImpl(), "", 2), map);
         // BroadcastController is registered twice; only the names publish_album and shoe_album
         // tell the two entries apart, so keep them distinct.
-        putMeta(BroadcastController.class, ServiceStore.build(PublishMaterialSelectProcessor.class, new com_dorbevo_sigma_run_fragment_albumselect_PublishMaterialSelectProcessor(), "publish_album", 2), map);
+        putMeta(ConfigService.class, ServiceStore.build(PublishMaterialSelectProcessor.class, new com_dorbevo_sigma_run_fragment_albumselect_PublishMaterialSelectProcessor(), "publish_album", 2), map);
         putMeta(RnPreRequestHandler.class, ServiceStore.build(XhsRequestPreload.class, new com_lorvodex_rn_bridge_requestpreload_XhsRequestPreload(), "", 2), map);
-        putMeta(BroadcastController.class, ServiceStore.build(ShoeAlbumMaterialSelectProcessor.class, new com_dorbevo_sigma_run_shoes_ShoeAlbumMaterialSelectProcessor(), "shoe_album", 2), map);
+        putMeta(ConfigService.class, ServiceStore.build(ShoeAlbumMaterialSelectProcessor.class, new com_dorbevo_sigma_run_shoes_ShoeAlbumMaterialSelectProcessor(), "shoe_album", 2), map);
         // Five push implementations share PushService and differ only by vendor name; another
         // vendor needs its own unique name.
         putMeta(PushService.class, ServiceStore.build(MiPushService.class, new com_lorvodex_batman_xiaomi_MiPushService(), "mi", 2), map);
@@ -109,7 +109,7 @@ public class ServiceMetaLoader extends MetaLoader {
         putMeta(EngineCache.class, ServiceStore.build(XhsRNManager.class, new com_lorvodex_xhsreactnative_engine_XhsRNManager(), "", 2), map);
         putMeta(ExternalSettlementWaiter.class, ServiceStore.build(XhsRNInstanceDebugManager.class, new com_lorvodex_xhsreactnative_engine_debug_XhsRNInstanceDebugManager(), "", 2), map);
         putMeta(BundleManager.class, ServiceStore.build(ReactBundleManager.class, new com_lorvodex_xhsreactnative_resource_ReactBundleManager(), "", 2), map);
-        putMeta(ChipPalette.class, ServiceStore.build(IAbsRnProxyImpl.class, new com_lorvodex_xhsreactnative_spi_IAbsRnProxyImpl(), "", 2), map);
+        putMeta(IAbsRnProxy.class, ServiceStore.build(IAbsRnProxyImpl.class, new com_lorvodex_xhsreactnative_spi_IAbsRnProxyImpl(), "", 2), map);
         // Fully qualified because app.bundle.BundleManager, imported above, is a different type
         // with the same simple name.
         putMeta(app.horizon.host.BundleManager.class, ServiceStore.build(ReactBundleProxyImpl.class, new com_lorvodex_xhsreactnative_spi_ReactBundleProxyImpl(), "", 2), map);

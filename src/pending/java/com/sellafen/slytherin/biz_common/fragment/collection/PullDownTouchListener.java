@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.log.AppLog;
-import androidx.camera.core.LogHelper;
+import androidx.activity.LogHelper;
 
 import com.dorbevo.sigma.run.fragment.MarathonCameraFragment;
 import com.dorbevo.sigma.run.fragment.RunCameraFragment;
