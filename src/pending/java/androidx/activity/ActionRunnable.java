@@ -28,14 +28,14 @@ import com.sellafen.slytherin.biz_common.fragment.collection.CollectionDispatchF
 import com.sellafen.slytherin.biz_common.fragment.collection.IronBoxView;
 import com.sellafen.slytherin.biz_common.upgrade.service.ApkDownloadService;
 import com.ixrara.slytherin.core.widget.banner.PausableBanner;
-import com.facebook.imagepipeline.cache.m;
+import kotlin.collections.CollectionsKt;
 import com.flyjingfish.openimagelib.OpenImageActivity;
 import com.google.android.material.search.SearchView;
 import com.dorbevo.sigma.account.fragment.onboard.StepOneFragment;
 import com.dorbevo.sigma.album.select.core.MaterialSelectFragment;
 import com.dorbevo.sigma.album.select.widget.AlbumPopLayout;
 import com.dorbevo.sigma.album.select.widget.CommonListPopWindow;
-import com.dorbevo.sigma.camvault.R$string;
+import com.dorbevo.sigma.camvault.R;
 import com.dorbevo.sigma.chat.page.ChatFragment;
 import com.dorbevo.sigma.home.HomeActivity;
 import com.dorbevo.sigma.rollingtextview.RollingTextView;
@@ -227,7 +227,7 @@ public final class ActionRunnable implements Runnable {
                     // user-selected on 34+), never video. A share-card request below 33 falls
                     // through to the write-storage branch.
                     if (fragment.getShareCardRequestId() != null && Build.VERSION.SDK_INT >= 33) {
-                        permissions = m.D(new String[]{"android.permission.READ_MEDIA_IMAGES"});
+                        permissions = CollectionsKt.mutableListOf(new String[]{"android.permission.READ_MEDIA_IMAGES"});
                         if (Build.VERSION.SDK_INT >= 34) {
                             permissions.add("android.permission.READ_MEDIA_VISUAL_USER_SELECTED");
                         }
@@ -235,18 +235,18 @@ public final class ActionRunnable implements Runnable {
                         // Without a share-card request: 34+ asks images, video and user-selected;
                         // exactly 33 asks images and video; below 33 asks write storage.
                         if (Build.VERSION.SDK_INT >= 34) {
-                            permissions = m.D(new String[]{
+                            permissions = CollectionsKt.mutableListOf(new String[]{
                                     "android.permission.READ_MEDIA_IMAGES",
                                     "android.permission.READ_MEDIA_VIDEO",
                                     "android.permission.READ_MEDIA_VISUAL_USER_SELECTED"
                             });
                         } else if (Build.VERSION.SDK_INT == 33) {
-                            permissions = m.D(new String[]{
+                            permissions = CollectionsKt.mutableListOf(new String[]{
                                     "android.permission.READ_MEDIA_IMAGES",
                                     "android.permission.READ_MEDIA_VIDEO"
                             });
                         } else {
-                            permissions = m.D(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
+                            permissions = CollectionsKt.mutableListOf(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
                         }
                     }
                     PermissionUtils.requestPermissions(
@@ -254,8 +254,8 @@ public final class ActionRunnable implements Runnable {
                             fragment,
                             (String[]) permissions.toArray(new String[0]),
                             new ActionDispatcher(fragment, 4), new DelegatingLambda(fragment, 5),
-                            fragment.getString(R$string.permission_declaration),
-                            fragment.getString(R$string.permission_mediaDesc),
+                            fragment.getString(R.string.permission_declaration),
+                            fragment.getString(R.string.permission_mediaDesc),
                             192);
                     // Set only after a request was issued; a hidden fragment requests nothing and
                     // leaves the flag as is.

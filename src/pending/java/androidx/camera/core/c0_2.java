@@ -23,7 +23,8 @@ import app.ui.dispatch.ShareToXhsAction;
 import app.share.ShareManager;
 
 
-import com.airbnb.epoxy.p0;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.OnModelClickListener;
 import com.sellafen.slytherin.share.dialog.ShareDialogFragment;
 import com.sellafen.slytherin.share.viewmodel.ShareViewModel;
 import com.ixrara.slytherin.data.bean.share.ShareBean;
@@ -44,7 +45,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
-import k80.v_2;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.jvm.functions.Function1;
 
@@ -58,17 +59,17 @@ import app.training.AppUtils;
 import numeric.StringUtils;
 import app.coroutines.CoroutineLauncher;
 import app.zalnoren.proto.EventType;
-import router.AppRouter;
+import app.router2.FlooRouter;
 import app.callaren.CallaRenSportListRequest;
 import app.school.dto.SelsaRix;
-import randomness.RandomProvider;
+import kotlin.random.Random;
 
 /**
  * One class serves several callback interfaces. What first and second hold depends on which method
- * is called and, for f and attachCompleter, on mode. Each method casts them, so a mismatched pair
+ * is called and, for onClick and attachCompleter, on mode. Each method casts them, so a mismatched pair
  * throws ClassCastException only when the callback runs.
  */
-public final class c0_2 implements CallbackToFutureAdapter.Resolver, p0, c_2.a_2, a2_2.c_2, c_2.b_2 {
+public final class c0_2 implements CallbackToFutureAdapter.Resolver, OnModelClickListener, c_2.a_2, a2_2.c_2, c_2.b_2 {
 
     public final int mode;
 
@@ -89,7 +90,7 @@ public final class c0_2 implements CallbackToFutureAdapter.Resolver, p0, c_2.a_2
 
     // Mode 3 handles a click on a share channel, any other mode a click on a diary feed item.
     @Override
-    public final void f(com.airbnb.epoxy.p model, Object boundObject, View clickedView, int position) {
+    public final void onClick(EpoxyModel model, Object boundObject, View clickedView, int position) {
         switch (this.mode) {
             case 3:
                 {
@@ -121,10 +122,10 @@ public final class c0_2 implements CallbackToFutureAdapter.Resolver, p0, c_2.a_2
                         if (title == null || title.length() == 0) {
                             title = null;
                         }
-                        // A missing title falls back to the result of v_2.H0 over
+                        // A missing title falls back to a random one of
                         // ShareManager.sigmaCopies.
                         if (title == null) {
-                            title = (String) v_2.H0((Collection) ShareManager.sigmaCopies, RandomProvider.defaultRandom);
+                            title = (String) CollectionsKt.random((Collection) ShareManager.sigmaCopies, Random.Default);
                         }
                         String desc = shareDialogFragment.subtitle;
                         if (desc == null || desc.length() == 0) {
@@ -364,11 +365,10 @@ public final class c0_2 implements CallbackToFutureAdapter.Resolver, p0, c_2.a_2
                         // Navigation needs a context, but the tracking below still runs when the
                         // fragment has none.
                         if (context != null) {
-                            Set<String> supportedSchemes = AppRouter.supportedSchemes;
                             // %23 is the percent-encoded '#', so the background colour reaches the
                             // route as #0E0E11.
-                            AppRouter.RouteBuilder.navigate(AppRouter.build("sigma://rn/snitch-rn/note-detail?noteId=" + noteId
-                                    + "&custom_backgroundColor=%230E0E11&closeMore=true"), context, null, 2);
+                            FlooRouter.INSTANCE.build("sigma://rn/snitch-rn/note-detail?noteId=" + noteId
+                                    + "&custom_backgroundColor=%230E0E11&closeMore=true").navigate(context, null);
                         }
                         CallaRenSportListRequest callaRenSportListRequest = diaryTrackListFragment.request;
                         if (callaRenSportListRequest != null) {

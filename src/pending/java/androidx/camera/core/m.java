@@ -2,6 +2,7 @@ package androidx.camera.core;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 
 import androidx.camera.core.processing.DefaultSurfaceProcessor;
@@ -9,7 +10,8 @@ import androidx.camera.core.processing.ShaderProvider;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 import com.alibaba.android.bindingx.core.PlatformManager;
-import com.lorvodex.rn.bridge.R$string;
+import com.dorbevo.sigma.R;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 import java.util.concurrent.Executor;
@@ -77,18 +79,18 @@ public final class m implements Runnable {
                     Function1 onConfirm = (Function1) this.secondArg;
                     String payload = (String) this.thirdArg;
                     DownloadBridge downloadBridge = DownloadBridge.instance;
-                    String message = context.getString(R$string.react_bridge_download_use_mobile_net);
+                    String message = context.getString(R.string.react_bridge_download_use_mobile_net);
                     // Button order is fixed: index 0 is cancel, wired to onCancel, and index 1 is
                     // OK, which passes payload to onConfirm.
                     ButtonInfo[] buttons = new ButtonInfo[2];
                     RunCallback cancelCallback = new RunCallback(onCancel);
-                    int cancelText = com.lorvodex.widgets.R$string.widgets_dialog_btn_cancel;
-                    buttons[0] = new ButtonInfo(cancelText, cancelCallback);
-                    int okText = R$string.react_bridge_widgets_dialog_btn_ok;
+                    int cancelText = R.string.widgets_dialog_btn_cancel;
+                    buttons[0] = new ButtonInfo(cancelText, cancelCallback, Color.WHITE);
+                    int okText = R.string.react_bridge_widgets_dialog_btn_ok;
                     StringCallback confirmCallback = new StringCallback(payload, onConfirm);
-                    buttons[1] = new ButtonInfo(okText, confirmCallback);
-                    List buttonList = com.facebook.imagepipeline.cache.m.z(buttons);
-                    DialogInfo dialogInfo = new DialogInfo(message, null, buttonList, 5);
+                    buttons[1] = new ButtonInfo(okText, confirmCallback, Color.WHITE);
+                    List buttonList = CollectionsKt.listOf(buttons);
+                    DialogInfo dialogInfo = new DialogInfo(View.NO_ID, message, "", buttonList);
                     new VerticalButtonDialog(context, dialogInfo).show();
                     return;
                 }

@@ -107,7 +107,7 @@ class ShareDialogFragment : DialogFragment() {
     }
 
     fun shareToPlatform(channels: List<ShareChannel>, position: Int) {
-        c0_2(3, channels, this).f(null, null, null, position)
+        c0_2(3, channels, this).onClick(null, null, null, position)
     }
 
     // Closes the sheet once a channel has taken the share over.
