@@ -233,7 +233,7 @@ class a_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
 
                     layoutParams.topMargin = hintMarginTop
                     container.hintText.setLayoutParams(layoutParams)
-                    f_2.b(
+                    LogHelper.appendAndLog(
                         StringBuilder("更新提示框位置: frameBottom=").append(frameBottom).append(", hintMarginTop="),
                         hintMarginTop,
                         "CameraPreviewContainer"

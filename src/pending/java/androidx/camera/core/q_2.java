@@ -214,9 +214,9 @@ public final class q_2 implements Runnable {
                 CommonAuthorizationActivity commonAuthorizationActivity = (CommonAuthorizationActivity) this.target;
                 int activityFlags = CommonAuthorizationActivity.STABLE_FLAGS;
                 commonAuthorizationActivity.getClass();
-                com.gyf.immersionbar.i_2 immersionBar = com.gyf.immersionbar.i_2.t(commonAuthorizationActivity);
-                immersionBar.j(R.color.main_black);
-                immersionBar.p(commonAuthorizationActivity.binding.titleBar).h();
+                com.gyf.immersionbar.ImmersionBar immersionBar = com.gyf.immersionbar.ImmersionBar.with(commonAuthorizationActivity);
+                immersionBar.statusBarColor(R.color.main_black);
+                immersionBar.titleBar(commonAuthorizationActivity.binding.titleBar).init();
                 return;
             case 19:
                 DuplicateDataSelectorDialog duplicateDataSelectorDialog = (DuplicateDataSelectorDialog) this.target;
