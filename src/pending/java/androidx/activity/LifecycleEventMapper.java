@@ -2,15 +2,15 @@ package androidx.activity;
 
 import com.uber.autodispose.lifecycle.LifecycleEndedException;
 
-import coroutines.DispatcherFactory;
+import kotlinx.coroutines.internal.MainDispatcherFactory;
 
-import handler.HandlerDispatcherFactory;
+import kotlinx.coroutines.android.AndroidDispatcherFactory;
 
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.ServiceConfigurationError;
 
-import lifecycle.LifecycleEvent;
+import event.FragmentEvent;
 
 import app.log.AppLog;
 
@@ -42,16 +42,15 @@ public final class LifecycleEventMapper implements CorrespondingEvents {
      */
     @Override
     public Object apply(Object objectEvent) {
-        LifecycleEvent event = (LifecycleEvent) objectEvent;
+        FragmentEvent event = (FragmentEvent) objectEvent;
 
-        // Case labels are positions from the lookup array, not LifecycleEvent ordinals.
-        switch (i50.b_2.$SwitchMap$c50$b_2[event.ordinal()]) {
-            case 1:
-                return LifecycleEvent.ON_DETACH;
-            case 2:
-                return LifecycleEvent.ON_DESTROY_VIEW;
-            case 3:
-                return LifecycleEvent.ON_DETACH;
+        switch (event) {
+            case ON_ATTACH:
+                return FragmentEvent.ON_DETACH;
+            case ON_VIEW_CREATED:
+                return FragmentEvent.ON_DESTROY_VIEW;
+            case ON_DESTROY_VIEW:
+                return FragmentEvent.ON_DETACH;
             default:
                 // Any unmapped event throws instead of returning an end event, refusing the
                 // binding.
@@ -65,7 +64,7 @@ public final class LifecycleEventMapper implements CorrespondingEvents {
     public static Iterator dispatcherFactories() {
         try {
             // Failures are rethrown as ServiceConfigurationError keeping message and cause.
-            return Arrays.asList(new DispatcherFactory[]{new HandlerDispatcherFactory()}).iterator();
+            return Arrays.asList(new MainDispatcherFactory[]{new AndroidDispatcherFactory()}).iterator();
         } catch (Throwable e) {
             throw new ServiceConfigurationError(e.getMessage(), e);
         }

@@ -13,7 +13,7 @@ import com.dorbevo.sigma.run.fragment.RunningNotePublishFragment;
 
 public final class PreviewTouchListener implements View.OnTouchListener {
   /**
-   * 0 delegates to CollectionTouchDelegate, 1 handles a video preview holder, 2 handles
+   * 0 delegates to PieceCollectionCoordinatedScrollController, 1 handles a video preview holder, 2 handles
    * RunningNotePublishFragment, and any other value goes to a GestureHandler.
    */
   public final int type;
@@ -24,7 +24,7 @@ public final class PreviewTouchListener implements View.OnTouchListener {
     boolean handled = false;
     switch (type) {
       case 0:
-        return ((CollectionTouchDelegate) this.target).handleTouch(event);
+        return ((PieceCollectionCoordinatedScrollController) this.target).handleTouch(event);
       case 1: {
         MaterialPreviewAdapterV2.VideoPreviewHolderV2 holder = (MaterialPreviewAdapterV2.VideoPreviewHolderV2) this.target;
         if (event != null) {

@@ -14,7 +14,7 @@ import com.dorbevo.sigma.run.fragment.RunCameraFragment;
  */
 public final class PullDownTouchListener implements View.OnTouchListener {
   /**
-   * 0 delegates to CollectionTouchDelegate, 1 drives MarathonCameraFragment, and any other value
+   * 0 delegates to PieceCollectionCoordinatedScrollController, 1 drives MarathonCameraFragment, and any other value
    * drives RunCameraFragment. target must be of the matching type.
    */
   public final int type;
@@ -24,7 +24,7 @@ public final class PullDownTouchListener implements View.OnTouchListener {
   public final boolean onTouch(final View v, final MotionEvent event) {
     switch (type) {
       case 0:
-        return ((CollectionTouchDelegate) this.target).handleTouch(event);
+        return ((PieceCollectionCoordinatedScrollController) this.target).handleTouch(event);
       case 1: {
         MarathonCameraFragment fragment = (MarathonCameraFragment) this.target;
         AppLog.logDebug("MarathonCameraFragment",
