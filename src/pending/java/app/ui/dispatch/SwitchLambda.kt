@@ -368,11 +368,9 @@ class SwitchLambda(
             else -> {
                 val viewModel = first as SchoolSelectViewModel
                 val request = second as SchoolListRequest
-                with(viewModel) {
-                    // This branch also handles every kind not matched above.
-                    ResponseFlows.mapResult(RequestFlows.asFlow(repository.schoolApi.fetchSchoolList(request)), null)
-                        .execute { copy(schoolList = it) }
-                }
+                // This branch also handles every kind not matched above: the view model's own
+                // request, whose result lands in schoolListAsync.
+                viewModel.getNearbyOfflineSchool(request)
                 Unit
             }
         }
