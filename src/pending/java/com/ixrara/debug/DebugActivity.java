@@ -37,8 +37,6 @@ import items.ItemClickListener;
 
 import listeners.BackButtonClickListener;
 
-import ui.ViewPaddings;
-
 public final class DebugActivity extends AppCompatActivity {
 
     /**
@@ -186,6 +184,6 @@ public final class DebugActivity extends AppCompatActivity {
         View bottomView = getBinding().rootView;
         // The value read as navigationBarHeight is added to the existing bottom padding, not put
         // in its place.
-        ViewPaddings.setPaddingBottom(bottomView, navigationBarHeight + bottomView.getPaddingBottom());
+        bottomView.setPadding(bottomView.getPaddingLeft(), bottomView.getPaddingTop(), bottomView.getPaddingRight(), navigationBarHeight + bottomView.getPaddingBottom());
     }
 }
