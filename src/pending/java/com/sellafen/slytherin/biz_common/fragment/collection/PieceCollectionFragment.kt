@@ -53,6 +53,10 @@ class PieceCollectionFragment : BaseFragment() {
     lateinit var pageBackground: View
     lateinit var cardSceneGroup: LinearLayout
     lateinit var sceneContainer: FrameLayout
+    // The page's content column, the counter card and its count, as the layout pass scales them.
+    val pageContainer: View get() = cardSceneGroup
+    val counterContainer: View get() = rootLayout.findViewById(R.id.piece_collection_counter_card)
+    val counterContent: View get() = counterView
     private lateinit var panel: LinearLayout
     private lateinit var recycler: RecyclerView
     private lateinit var bottomMask: View
@@ -437,7 +441,7 @@ class PieceCollectionFragment : BaseFragment() {
         loadData()
     }
 
-    private fun updateLayoutInsets() {
+    fun updateLayoutInsets() {
         val statusBarId = resources.getIdentifier("status_bar_height", "dimen", "android")
         // Uses 0 when the platform has no such dimension.
         statusBarHeight = if (statusBarId > 0) resources.getDimensionPixelSize(statusBarId) else 0
