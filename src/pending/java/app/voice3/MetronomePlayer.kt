@@ -31,7 +31,7 @@ class MetronomePlayer(private val context: Context) : PlayerControl {
     companion object {
         private val supportedBpms = listOf(120, 130, 140, 150, 160, 170, 180)
 
-        private fun validateBpm(bpm: Int): Int {
+        fun validateBpm(bpm: Int): Int {
             // Any value outside the list, e.g. 155, falls back to 150.
             return if (bpm in supportedBpms) bpm else {
                 AppLog.logWarn("MetronomePlayer", "unsupported bpm=$bpm, fallback to 150")
@@ -58,10 +58,12 @@ class MetronomePlayer(private val context: Context) : PlayerControl {
         private set
     @Volatile private var ducked = false
     // 运行模式标志：true = 运行中，false = 设置页预览
-    @Volatile private var runningMode = false
+    @Volatile var runningMode = false
     @Volatile var volume = 50
     @Volatile var bpm = 150
-    private var previewFuture: ScheduledFuture<*>? = null
+    var previewFuture: ScheduledFuture<*>? = null
+    @Volatile var isPreviewing = false
+    @Volatile var isStopping = false
 
     // 预解码的 PCM 数据缓存: bpm → short[]
     private val pcmCache = mutableMapOf<Int, ShortArray>()
@@ -334,7 +336,7 @@ class MetronomePlayer(private val context: Context) : PlayerControl {
         return shorts.toShortArray()
     }
 
-    private fun startPlayback(targetBpm: Int) {
+    fun startPlayback(targetBpm: Int) {
         // 先停止当前播放
         playing = false
         playbackThread?.join(500)
@@ -400,7 +402,7 @@ class MetronomePlayer(private val context: Context) : PlayerControl {
         AppLog.logInfo("MetronomePlayer", "startPlayback: bpm=$targetBpm sampleRate=$sampleRate ch=$channelCount")
     }
 
-    private fun stopInternal() {
+    fun stopInternal() {
         // No-op when not running, so repeated stops are harmless.
         if (!running) return
         running = false
@@ -419,7 +421,7 @@ class MetronomePlayer(private val context: Context) : PlayerControl {
         audioTrack = null
     }
 
-    private fun switchBpm(targetBpm: Int) {
+    fun switchBpm(targetBpm: Int) {
         // 设置下一段 PCM，由播放线程执行交叉淡入淡出
         val nextPcm = pcmCache[targetBpm]
         // A cached PCM is handed to the playback thread for a crossfade; otherwise the track is
@@ -433,7 +435,7 @@ class MetronomePlayer(private val context: Context) : PlayerControl {
         }
     }
 
-    private fun cancelPreview() {
+    fun cancelPreview() {
         previewFuture?.cancel(false)
         previewFuture = null
     }

@@ -55,7 +55,7 @@ import app.storage.KeyValueStore
 import logging.Logger
 import epoxy2.AddNoteMediaViewModel
 import epoxy2.NoteMediaViewModel
-import app.recovery2.PublishObservation
+import app.recovery2.PublishRegistry
 import org.libpag.PAGFile
 import preview.ImageViewProvider
 import app.valleno.upload.ImageGenerateResultCoordinator
@@ -629,7 +629,7 @@ class RunningNotePublishFragment : BaseFragment(R.layout.fragment_running_note_p
         super.onViewCreated(view, savedInstanceState)
         transitionId = activity?.intent?.getStringExtra("publish_transition_id")
         activity?.intent?.getStringExtra("publish_observation_source")
-        pageInstanceId = PublishObservation.getInstance().attachPageInstance(transitionId)
+        pageInstanceId = PublishRegistry.getInstance().attachPageInstance(transitionId)
 
         Logger.d(logTag, "onViewCreated - 开始")
         Logger.d(logTag, "当前 pageSource = ${args.pageSource}")
@@ -675,7 +675,7 @@ class RunningNotePublishFragment : BaseFragment(R.layout.fragment_running_note_p
         } catch (e: Throwable) {
             // Any setup failure cancels the page instance attached above before rethrowing, so it
             // is not left open.
-            PublishObservation.getInstance().cancelPageInstance(transitionId, pageInstanceId)
+            PublishRegistry.getInstance().cancelPageInstance(transitionId, pageInstanceId)
             throw e
         }
 
@@ -685,7 +685,7 @@ class RunningNotePublishFragment : BaseFragment(R.layout.fragment_running_note_p
         if (currentPageInstanceId != null) {
             // 首帧内容绘制时上报
             OneShotPreDrawListener.add(view) {
-                PublishObservation.getInstance().markFirstContentFrame(currentTransitionId, currentPageInstanceId)
+                PublishRegistry.getInstance().markFirstContentFrame(currentTransitionId, currentPageInstanceId)
             }
         }
         Logger.d(logTag, "onViewCreated - 完成")

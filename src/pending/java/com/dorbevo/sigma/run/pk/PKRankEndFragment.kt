@@ -140,7 +140,7 @@ class PKRankEndFragment : BaseFragment(R.layout.fragment_pk_rank_end), Mavericks
         val immersionBar = ImmersionBar.with(this)
         val color = ContextCompat.getColor(requireContext(), android.R.color.transparent)
         immersionBar.barParams.statusBarColor = color
-        immersionBar.o()
+        immersionBar.transparentBar()
         immersionBar.transparentNavigationBar()
         immersionBar.titleBar(currentBinding.pkRankEndTitleLayout).init()
 

@@ -610,7 +610,7 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
 
         val immersionBar = ImmersionBar.with(this)
         immersionBar.statusBarColor(android.R.color.transparent)
-        immersionBar.o()
+        immersionBar.transparentBar()
         immersionBar.transparentNavigationBar()
         immersionBar.titleBar(binding!!.pkRankingTitleLayout).init()
         val barHeight = ImmersionBar.getStatusBarHeight(this)

@@ -53,7 +53,7 @@ class SpeakerSettingsActivity : BaseActivity(R.layout.fragment_speaker_settings)
 
         val immersionBar = ImmersionBar.with(this)
         immersionBar.transparentStatusBar()
-        immersionBar.o()
+        immersionBar.transparentBar()
         immersionBar.titleBar(viewBinding.toolbarLayout).init()
 
         viewBinding.btnBack.setOnClickListener { finish() }

@@ -59,7 +59,7 @@ class VoiceSettingsActivity : BaseActivity(R.layout.fragment_voice_settings) {
      */
     fun playMetronomePreview(bpm: Int, vol: Int) {
         val player = metronome
-        val normalizedBpm = MetronomePlayer.normalizeBpm(bpm)
+        val normalizedBpm = MetronomePlayer.validateBpm(bpm)
         // Example: 130 becomes 100 and -5 becomes 0.
         val volume = vol.coerceIn(0, 100)
         // Compared before player.bpm is assigned; after the assignment this would always be false.
@@ -71,23 +71,23 @@ class VoiceSettingsActivity : BaseActivity(R.layout.fragment_voice_settings) {
             if (bpmChanged) {
                 // In the running case no preview timeout is set, so the 3-second stop applies only
                 // to previews.
-                player.rescheduleBeat(player.bpm)
+                player.switchBpm(player.bpm)
             }
         } else {
             if (player.isPreviewing) {
                 AppLog.logInfo("MetronomePlayer", "updateParams(previewing): bpm=$normalizedBpm vol=$volume")
                 if (bpmChanged) {
-                    player.rescheduleBeat(player.bpm)
+                    player.switchBpm(player.bpm)
                 }
             } else {
                 AppLog.logInfo("MetronomePlayer", "updateParams(start preview): bpm=$normalizedBpm vol=$volume")
                 player.isPreviewing = true
                 player.isStopping = false
-                player.startBeat(player.bpm)
+                player.startPlayback(player.bpm)
             }
             // 试听 3 秒后自动结束
-            player.cancelPreviewTimeout()
-            player.previewTimeout =
+            player.cancelPreview()
+            player.previewFuture =
                 player.scheduler.schedule(TaskRunnable(player, 1), 3000L, TimeUnit.MILLISECONDS)
         }
         // Logs the raw arguments; the lines above log the normalized and clamped values.
@@ -125,7 +125,7 @@ class VoiceSettingsActivity : BaseActivity(R.layout.fragment_voice_settings) {
 
         val immersionBar = ImmersionBar.with(this)
         immersionBar.transparentStatusBar()
-        immersionBar.o()
+        immersionBar.transparentBar()
         immersionBar.titleBar(viewBinding.toolbarLayout).init()
 
         viewBinding.btnBack.setOnClickListener { finish() }
