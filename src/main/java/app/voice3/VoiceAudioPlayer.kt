@@ -61,6 +61,12 @@ class VoiceAudioPlayer(
 
     val player get() = currentSession?.player
 
+    /** The current session's player, under the name the error listener reads. */
+    val mediaPlayer: MediaPlayer? get() = player
+
+    /** True from a successful start until the player is released. */
+    @JvmField @Volatile var playing = false
+
     @JvmField var ready = false
     private var paused = false
     @JvmField @Volatile var stopped = false
@@ -172,6 +178,7 @@ class VoiceAudioPlayer(
         val session = expectedSession
         try {
             session.player.start()
+            playing = true
             // onProgress fires at most once per session, even if start is called again for the
             // same player.
             if (session.started.compareAndSet(false, true)) {
@@ -204,6 +211,18 @@ class VoiceAudioPlayer(
             release()
         }
     }
+
+    /** Stops the current player if it is playing; releasing it is left to [releasePlayer]. */
+    fun stopPlayback() {
+        try {
+            val p = player
+            if (p != null && p.isPlaying) p.stop()
+        } catch (e: Throwable) {
+            AppLog.logError(TAG, "stopPlayback failed: ${e.message}", e)
+        }
+    }
+
+    fun releasePlayer() = release()
 
     fun deleteCacheFile() {
         val f = cacheFile ?: return
@@ -362,6 +381,7 @@ class VoiceAudioPlayer(
 
     fun release() {
         ready = false
+        playing = false
         try {
             loudnessEnhancer?.release()
         } catch (_: Throwable) {

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.h;
 
 import actions.DialogClickListener;
 
-import binding.BindingDelegate;
+import by.kirich1409.viewbindingdelegate.ViewBindingProperty;
 
 import clicks.LeftCardClickListener;
 
@@ -29,9 +29,9 @@ import com.ruffian.library.widget.RFrameLayout;
 import defaults.DefaultDismissCallback;
 import defaults.DefaultShowCallback;
 
-import delegates.FragmentViewBindingDelegates;
+import by.kirich1409.viewbindingdelegate.FragmentViewBindings;
 
-import factories.FragmentBindingFactories;
+import by.kirich1409.viewbindingdelegate.internal.UtilsKt;
 
 import java.util.ArrayList;
 
@@ -62,8 +62,8 @@ public final class SchoolPKDialog extends BaseDialogFragment {
     public CountDownTimer countDownTimer;
     public DefaultShowCallback onShowCallback = DefaultShowCallback.INSTANCE;
     public DefaultDismissCallback onDismissCallback = DefaultDismissCallback.INSTANCE;
-    public final BindingDelegate viewBindingDelegate = (BindingDelegate) FragmentViewBindingDelegates.viewBinding(this,
-            new SchoolPKDialogBindingFactory(), FragmentBindingFactories.DEFAULT_CALLBACK);
+    public final ViewBindingProperty viewBindingDelegate = (ViewBindingProperty) FragmentViewBindings.viewBindingFragmentWithCallbacks(this,
+            new SchoolPKDialogBindingFactory(), UtilsKt.emptyVbCallback());
 
     /**
      * Countdown length in milliseconds. onTick overwrites it with the time left, so a timer

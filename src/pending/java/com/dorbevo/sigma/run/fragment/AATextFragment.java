@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import actions.TextLayoutFactory;
 
-import binding.BindingDelegate;
+import by.kirich1409.viewbindingdelegate.ViewBindingProperty;
 
 import com.sellafen.slytherin.biz_common.base.fragment.BaseFragment;
 import com.google.android.material.appbar.AppBarLayout;
@@ -18,9 +18,9 @@ import com.ruffian.library.widget.RLinearLayout;
 
 import lang.Lazy2;
 
-import delegates.FragmentViewBindingDelegates;
+import by.kirich1409.viewbindingdelegate.FragmentViewBindings;
 
-import factories.FragmentBindingFactories;
+import by.kirich1409.viewbindingdelegate.internal.UtilsKt;
 
 import kotlin.reflect.KProperty;
 
@@ -39,7 +39,7 @@ import kotlin.jvm.internal.Reflection;
 public final class AATextFragment extends BaseFragment {
     public static final KProperty<Object>[] viewBindingProperties = new KProperty[]{Reflection.property1(new PropertyReference1Impl(AATextFragment.class, "viewBinding",
             "getViewBinding()Lcom/dorbevo/sigma/run/databinding/FragmentAaaTestBinding;", 0))};
-    public final BindingDelegate viewBindingDelegate;
+    public final ViewBindingProperty viewBindingDelegate;
     /**
      * Created on first getValue; the first use is in onViewCreated, once the view exists.
      */
@@ -47,7 +47,7 @@ public final class AATextFragment extends BaseFragment {
 
     public AATextFragment() {
         super(R.layout.fragment_aaa_test);
-        viewBindingDelegate = (BindingDelegate) FragmentViewBindingDelegates.viewBinding(this, new AATextFragmentBindingFactory(), FragmentBindingFactories.DEFAULT_CALLBACK);
+        viewBindingDelegate = (ViewBindingProperty) FragmentViewBindings.viewBindingFragmentWithCallbacks(this, new AATextFragmentBindingFactory(), UtilsKt.emptyVbCallback());
         this.bottomSheetDelegate = new Lazy2<>(new TextLayoutFactory(this, 19));
     }
 

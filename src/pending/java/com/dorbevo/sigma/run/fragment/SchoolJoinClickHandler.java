@@ -19,8 +19,6 @@ import com.dorbevo.sigma.run.view.school.SchoolSelectView;
 
 import kotlin.reflect.KProperty;
 
-import unnamed.HashUtils;
-
 import app.tracking.EventTracker;
 import app.tracking.TrackEvent;
 import app.tracking.TrackerFactory;
@@ -33,7 +31,7 @@ import java.util.Set;
  * method, so an instance must be built with the pair that matches the callback it is registered
  * for, or the casts throw ClassCastException.
  */
-public final class SchoolJoinClickHandler implements com.airbnb.epoxy.p0, io.sentry.util.c_2.a_2, io.sentry.a2_2.c_2 {
+public final class SchoolJoinClickHandler implements com.airbnb.epoxy.OnModelClickListener, io.sentry.util.c_2.a_2, io.sentry.a2_2.c_2 {
     public final Object primary;
     public final Object secondary;
 
@@ -43,7 +41,7 @@ public final class SchoolJoinClickHandler implements com.airbnb.epoxy.p0, io.sen
     }
 
     @Override
-    public final void f(com.airbnb.epoxy.p model, Object viewObject, View view, int position) {
+    public final void onClick(com.airbnb.epoxy.EpoxyModel model, Object viewObject, View view, int position) {
         // For clicks, primary must be a SelectSchoolFragment and secondary a SchoolNamesVo.
         SelectSchoolFragment fragment = ((SelectSchoolFragment) this.primary);
         SchoolNamesVo data = ((SchoolNamesVo) this.secondary);
@@ -63,7 +61,7 @@ public final class SchoolJoinClickHandler implements com.airbnb.epoxy.p0, io.sen
         // During a game, or when the activity state is 0, joining needs confirmation in a dialog.
         // Otherwise the run-game page opens at once.
         if (GlobalMatchInfo.isInGame() || GlobalMatchInfo.gameActivityState == 0) {
-            String message = HashUtils.concat("将以「", data.schoolName, "」校友身份参赛，比赛期间不可更换，确认加入吗");
+            String message = "将以「" + data.getSchoolName() + "」校友身份参赛，比赛期间不可更换，确认加入吗";
             CommonAlertDialogFragment dialog = new CommonAlertDialogFragment();
             dialog.title = message;
 
@@ -97,7 +95,7 @@ public final class SchoolJoinClickHandler implements com.airbnb.epoxy.p0, io.sen
         }
         Set<String> reservedKeys = FlooRouter.RESERVED_KEYS;
         // The school id is passed under the key run_game_id.
-        FlooRouter.build("sigma://map/run-game").putString("run_game_id", data.schoolId).start(false);
+        FlooRouter.build("sigma://map/run-game").putString("run_game_id", data.getSchoolId()).start(false);
     }
 
     @Override

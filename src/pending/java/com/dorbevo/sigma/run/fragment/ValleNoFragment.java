@@ -1,5 +1,8 @@
 package com.dorbevo.sigma.run.fragment;
 
+import by.kirich1409.viewbindingdelegate.internal.UtilsKt;
+import by.kirich1409.viewbindingdelegate.ViewBindingProperty;
+import by.kirich1409.viewbindingdelegate.FragmentViewBindings;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -102,7 +105,7 @@ public final class ValleNoFragment extends BaseFragment implements MavericksView
      */
     public String source = "1";
 
-    public final f bindingDelegate;
+    public final ViewBindingProperty bindingDelegate;
 
     public final kotlin.Lazy viewModelLazy;
 
@@ -134,7 +137,7 @@ public final class ValleNoFragment extends BaseFragment implements MavericksView
 
     public ValleNoFragment() {
         super(R.layout.fragment_ghost_map);
-        this.bindingDelegate = (f) by.a_2.j0(this, new ValleNoFragment$ViewBindingFactory(), y0.a_2.a_6);
+        this.bindingDelegate = (ViewBindingProperty) FragmentViewBindings.viewBindingFragmentWithCallbacks(this, new ValleNoFragment$ViewBindingFactory(), UtilsKt.emptyVbCallback());
 
         final kotlin.reflect.KClass viewModelClass = Reflection.getOrCreateKotlinClass(ValleNoViewModel.class);
 
@@ -329,10 +332,6 @@ public final class ValleNoFragment extends BaseFragment implements MavericksView
                 LifecycleOwnerKt.getLifecycleScope(valleNoFragment.getViewLifecycleOwner()), null, null, new UploadSnapshotJob(str, null), 3);
     }
 
-    @Override // com.airbnb.mvrx.MavericksView
-    public final void q() {
-        MavericksView.a_2.g(this);
-    }
 
     @Override
     public final void onCreate(Bundle bundle) {
@@ -352,15 +351,7 @@ public final class ValleNoFragment extends BaseFragment implements MavericksView
         logging.Logger.e("ValleNoFragment", "noteid is " + str);
     }
 
-    @Override // com.airbnb.mvrx.MavericksView
-    public final LifecycleOwner u() {
-        return MavericksView.a_2.b(this);
-    }
 
-    @Override // com.airbnb.mvrx.MavericksView
-    public final String t() {
-        return MavericksView.a_2.a(this).a;
-    }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
@@ -430,7 +421,7 @@ public final class ValleNoFragment extends BaseFragment implements MavericksView
 
         // The state subscription is tied to this view's lifecycle, so it stops when the view is
         // destroyed and starts again with the next view.
-        MavericksView.a_2.c(this, getViewModel(), ViewStates.ALL, i(null), null, new ValleNoFragment$onViewCreated$1(this, null));
+        onAsync(getViewModel(), ViewStates.ALL, uniqueOnly(null), null, new ValleNoFragment$onViewCreated$1(this, null));
         LittleBus.INSTANCE.getBus("event_memory_stamp_emoji_checked").observe(getViewLifecycleOwner(), new EventObserver(this, 14));
         SigmaMapView mapView2 = this.mapView;
         if (mapView2 == null) {
@@ -441,15 +432,7 @@ public final class ValleNoFragment extends BaseFragment implements MavericksView
         mapView2.addMapEventListener(this.mapListener);
     }
 
-    @Override // com.airbnb.mvrx.MavericksView
-    public final <S extends MavericksState, A, B> r60.k1_2 c(m0<S> viewModel, kotlin.reflect.KProperty1<S, ? extends A> prop1, kotlin.reflect.KProperty1<S, ? extends B> prop2, v1.j_2 deliveryMode, kotlin.jvm.functions.Function3<? super A, ? super B, ? super kotlin.coroutines.Continuation<? super kotlin.Unit>, ? extends Object> action) {
-        return MavericksView.a_2.d(this, viewModel, prop1, prop2, deliveryMode, action);
-    }
 
-    @Override // com.airbnb.mvrx.MavericksView
-    public final i1_2 i(String str) {
-        return MavericksView.a_2.h(this, str);
-    }
 
     @Override // com.airbnb.mvrx.MavericksView
     public final void invalidate() {
@@ -469,4 +452,79 @@ public final class ValleNoFragment extends BaseFragment implements MavericksView
     }
 
     public static final class Companion {}
+
+    @Override
+    public String getMvrxViewId() {
+        return com.airbnb.mvrx.MavericksView.DefaultImpls.getMvrxViewId(this);
+    }
+
+    @Override
+    public com.airbnb.mvrx.MavericksViewInternalViewModel getMavericksViewInternalViewModel() {
+        return com.airbnb.mvrx.MavericksView.DefaultImpls.getMavericksViewInternalViewModel(this);
+    }
+
+    @Override
+    public androidx.lifecycle.LifecycleOwner getSubscriptionLifecycleOwner() {
+        return com.airbnb.mvrx.MavericksView.DefaultImpls.getSubscriptionLifecycleOwner(this);
+    }
+
+    @Override
+    public void postInvalidate() {
+        com.airbnb.mvrx.MavericksView.DefaultImpls.postInvalidate(this);
+    }
+
+    @Override
+    public com.airbnb.mvrx.UniqueOnly uniqueOnly(String customId) {
+        return com.airbnb.mvrx.MavericksView.DefaultImpls.uniqueOnly(this, customId);
+    }
+
+    @Override
+    public <S extends com.airbnb.mvrx.MavericksState> kotlinx.coroutines.Job onEach(com.airbnb.mvrx.MavericksViewModel<S> viewModel, com.airbnb.mvrx.DeliveryMode deliveryMode, kotlin.jvm.functions.Function2<? super S, ? super kotlin.coroutines.Continuation<? super kotlin.Unit>, ? extends Object> action) {
+        return com.airbnb.mvrx.MavericksView.DefaultImpls.onEach(this, viewModel, deliveryMode, action);
+    }
+
+    @Override
+    public <S extends com.airbnb.mvrx.MavericksState, A> kotlinx.coroutines.Job onEach(com.airbnb.mvrx.MavericksViewModel<S> viewModel, kotlin.reflect.KProperty1<S, ? extends A> prop1, com.airbnb.mvrx.DeliveryMode deliveryMode, kotlin.jvm.functions.Function2<? super A, ? super kotlin.coroutines.Continuation<? super kotlin.Unit>, ? extends Object> action) {
+        return com.airbnb.mvrx.MavericksView.DefaultImpls.onEach(this, viewModel, prop1, deliveryMode, action);
+    }
+
+    @Override
+    public <S extends com.airbnb.mvrx.MavericksState, A, B> kotlinx.coroutines.Job onEach(com.airbnb.mvrx.MavericksViewModel<S> viewModel, kotlin.reflect.KProperty1<S, ? extends A> prop1, kotlin.reflect.KProperty1<S, ? extends B> prop2, com.airbnb.mvrx.DeliveryMode deliveryMode, kotlin.jvm.functions.Function3<? super A, ? super B, ? super kotlin.coroutines.Continuation<? super kotlin.Unit>, ? extends Object> action) {
+        return com.airbnb.mvrx.MavericksView.DefaultImpls.onEach(this, viewModel, prop1, prop2, deliveryMode, action);
+    }
+
+    @Override
+    public <S extends com.airbnb.mvrx.MavericksState, A, B, C> kotlinx.coroutines.Job onEach(com.airbnb.mvrx.MavericksViewModel<S> viewModel, kotlin.reflect.KProperty1<S, ? extends A> prop1, kotlin.reflect.KProperty1<S, ? extends B> prop2, kotlin.reflect.KProperty1<S, ? extends C> prop3, com.airbnb.mvrx.DeliveryMode deliveryMode, kotlin.jvm.functions.Function4<? super A, ? super B, ? super C, ? super kotlin.coroutines.Continuation<? super kotlin.Unit>, ? extends Object> action) {
+        return com.airbnb.mvrx.MavericksView.DefaultImpls.onEach(this, viewModel, prop1, prop2, prop3, deliveryMode, action);
+    }
+
+    @Override
+    public <S extends com.airbnb.mvrx.MavericksState, A, B, C, D> kotlinx.coroutines.Job onEach(com.airbnb.mvrx.MavericksViewModel<S> viewModel, kotlin.reflect.KProperty1<S, ? extends A> prop1, kotlin.reflect.KProperty1<S, ? extends B> prop2, kotlin.reflect.KProperty1<S, ? extends C> prop3, kotlin.reflect.KProperty1<S, ? extends D> prop4, com.airbnb.mvrx.DeliveryMode deliveryMode, kotlin.jvm.functions.Function5<? super A, ? super B, ? super C, ? super D, ? super kotlin.coroutines.Continuation<? super kotlin.Unit>, ? extends Object> action) {
+        return com.airbnb.mvrx.MavericksView.DefaultImpls.onEach(this, viewModel, prop1, prop2, prop3, prop4, deliveryMode, action);
+    }
+
+    @Override
+    public <S extends com.airbnb.mvrx.MavericksState, A, B, C, D, E> kotlinx.coroutines.Job onEach(com.airbnb.mvrx.MavericksViewModel<S> viewModel, kotlin.reflect.KProperty1<S, ? extends A> prop1, kotlin.reflect.KProperty1<S, ? extends B> prop2, kotlin.reflect.KProperty1<S, ? extends C> prop3, kotlin.reflect.KProperty1<S, ? extends D> prop4, kotlin.reflect.KProperty1<S, ? extends E> prop5, com.airbnb.mvrx.DeliveryMode deliveryMode, kotlin.jvm.functions.Function6<? super A, ? super B, ? super C, ? super D, ? super E, ? super kotlin.coroutines.Continuation<? super kotlin.Unit>, ? extends Object> action) {
+        return com.airbnb.mvrx.MavericksView.DefaultImpls.onEach(this, viewModel, prop1, prop2, prop3, prop4, prop5, deliveryMode, action);
+    }
+
+    @Override
+    public <S extends com.airbnb.mvrx.MavericksState, A, B, C, D, E, F> kotlinx.coroutines.Job onEach(com.airbnb.mvrx.MavericksViewModel<S> viewModel, kotlin.reflect.KProperty1<S, ? extends A> prop1, kotlin.reflect.KProperty1<S, ? extends B> prop2, kotlin.reflect.KProperty1<S, ? extends C> prop3, kotlin.reflect.KProperty1<S, ? extends D> prop4, kotlin.reflect.KProperty1<S, ? extends E> prop5, kotlin.reflect.KProperty1<S, ? extends F> prop6, com.airbnb.mvrx.DeliveryMode deliveryMode, kotlin.jvm.functions.Function7<? super A, ? super B, ? super C, ? super D, ? super E, ? super F, ? super kotlin.coroutines.Continuation<? super kotlin.Unit>, ? extends Object> action) {
+        return com.airbnb.mvrx.MavericksView.DefaultImpls.onEach(this, viewModel, prop1, prop2, prop3, prop4, prop5, prop6, deliveryMode, action);
+    }
+
+    @Override
+    public <S extends com.airbnb.mvrx.MavericksState, A, B, C, D, E, F, G> kotlinx.coroutines.Job onEach(com.airbnb.mvrx.MavericksViewModel<S> viewModel, kotlin.reflect.KProperty1<S, ? extends A> prop1, kotlin.reflect.KProperty1<S, ? extends B> prop2, kotlin.reflect.KProperty1<S, ? extends C> prop3, kotlin.reflect.KProperty1<S, ? extends D> prop4, kotlin.reflect.KProperty1<S, ? extends E> prop5, kotlin.reflect.KProperty1<S, ? extends F> prop6, kotlin.reflect.KProperty1<S, ? extends G> prop7, com.airbnb.mvrx.DeliveryMode deliveryMode, kotlin.jvm.functions.Function8<? super A, ? super B, ? super C, ? super D, ? super E, ? super F, ? super G, ? super kotlin.coroutines.Continuation<? super kotlin.Unit>, ? extends Object> action) {
+        return com.airbnb.mvrx.MavericksView.DefaultImpls.onEach(this, viewModel, prop1, prop2, prop3, prop4, prop5, prop6, prop7, deliveryMode, action);
+    }
+
+    @Override
+    public <S extends com.airbnb.mvrx.MavericksState, T> kotlinx.coroutines.Job onAsync(com.airbnb.mvrx.MavericksViewModel<S> viewModel, kotlin.reflect.KProperty1<S, ? extends com.airbnb.mvrx.Async<? extends T>> asyncProp, com.airbnb.mvrx.DeliveryMode deliveryMode, kotlin.jvm.functions.Function2<? super Throwable, ? super kotlin.coroutines.Continuation<? super kotlin.Unit>, ? extends Object> onFail, kotlin.jvm.functions.Function2<? super T, ? super kotlin.coroutines.Continuation<? super kotlin.Unit>, ? extends Object> onSuccess) {
+        return com.airbnb.mvrx.MavericksView.DefaultImpls.onAsync(this, viewModel, asyncProp, deliveryMode, onFail, onSuccess);
+    }
+
+    @Override
+    public <T> kotlinx.coroutines.Job collectLatest(kotlinx.coroutines.flow.Flow<? extends T> flow, com.airbnb.mvrx.DeliveryMode deliveryMode, kotlin.jvm.functions.Function2<? super T, ? super kotlin.coroutines.Continuation<? super kotlin.Unit>, ? extends Object> action) {
+        return com.airbnb.mvrx.MavericksView.DefaultImpls.collectLatest(this, flow, deliveryMode, action);
+    }
 }

@@ -5,9 +5,9 @@ import android.view.View;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import bindingcallbacks.BindingCallbacks;
+import by.kirich1409.viewbindingdelegate.internal.UtilsKt;
 
-import bindingdelegates.BindingDelegates;
+import by.kirich1409.viewbindingdelegate.FragmentViewBindings;
 
 import by.kirich1409.viewbindingdelegate.LifecycleViewBindingProperty;
 
@@ -91,8 +91,8 @@ public final class StampCalendarFragment extends BaseFragment implements Maveric
      */
     public StampCalendarFragment() {
         super(R.layout.fragment_stamp_calendar);
-        BindingCallbacks.Callback bindingCallback = BindingCallbacks.DEFAULT;
-        this.viewBinding = (LifecycleViewBindingProperty) BindingDelegates.fragmentViewBinding(this, new StampCalendarBindingFactory(), bindingCallback);
+        kotlin.jvm.functions.Function1 bindingCallback = UtilsKt.emptyVbCallback();
+        this.viewBinding = (LifecycleViewBindingProperty) FragmentViewBindings.viewBindingFragmentWithCallbacks(this, new StampCalendarBindingFactory(), bindingCallback);
         KClass viewModelClass = Reflection.getOrCreateKotlinClass(StampCalendarViewModel.class);
         StampCalendarViewModelProvider viewModelProvider = new StampCalendarViewModelProvider(viewModelClass, this, viewModelClass);
         KProperty<Object> viewModelProperty = $$delegatedProperties[1];
@@ -109,7 +109,7 @@ public final class StampCalendarFragment extends BaseFragment implements Maveric
     public final FragmentStampCalendarBinding getViewBinding() {
         // The factory calls requireView, which throws when the fragment has no view, so this must
         // not be called before the view is created or after it is destroyed.
-        return (FragmentStampCalendarBinding) this.viewBinding.a(this, $$delegatedProperties[0]);
+        return (FragmentStampCalendarBinding) this.viewBinding.getValue(this, $$delegatedProperties[0]);
     }
 
     public final StampCalendarViewModel getViewModel() {
@@ -121,7 +121,7 @@ public final class StampCalendarFragment extends BaseFragment implements Maveric
         super.onViewCreated(view, bundle);
         // The error and data callbacks are registered before the view model is queried at the end
         // of this method.
-        MavericksView.a_2.c(this, getViewModel(), StampCalendarAsyncProp.INSTANCE, h(null), new StampCalendarErrorCallback(this, null), new StampCalendarDataCallback(this, null));
+        onAsync(getViewModel(), StampCalendarAsyncProp.INSTANCE, uniqueOnly(null), new StampCalendarErrorCallback(this, null), new StampCalendarDataCallback(this, null));
         getViewBinding().refreshLayout.s(new StampCalendarRefreshListener(this));
         // Spacing is given in dp, so the value is the same across screen densities.
         getViewBinding().recyclerView.setItemSpacingDp(16);
@@ -160,25 +160,81 @@ public final class StampCalendarFragment extends BaseFragment implements Maveric
 
     /**
      * These overrides hold no logic of their own. Each forwards this fragment to
-     * MavericksView.a_2.
+     * MavericksView.DefaultImpls.
      */
-    @Override // com.airbnb.mvrx.MavericksView
-    public final void p() {
-        MavericksView.a_2.e(this);
+
+    @Override
+    public String getMvrxViewId() {
+        return com.airbnb.mvrx.MavericksView.DefaultImpls.getMvrxViewId(this);
     }
 
-    @Override // com.airbnb.mvrx.MavericksView
-    public final String s() {
-        return MavericksView.a_2.a(this).a;
+    @Override
+    public com.airbnb.mvrx.MavericksViewInternalViewModel getMavericksViewInternalViewModel() {
+        return com.airbnb.mvrx.MavericksView.DefaultImpls.getMavericksViewInternalViewModel(this);
     }
 
-    @Override // com.airbnb.mvrx.MavericksView
-    public final UpdateDelivery h(String str) {
-        return MavericksView.a_2.f(this, str);
+    @Override
+    public androidx.lifecycle.LifecycleOwner getSubscriptionLifecycleOwner() {
+        return com.airbnb.mvrx.MavericksView.DefaultImpls.getSubscriptionLifecycleOwner(this);
     }
 
-    @Override // com.airbnb.mvrx.MavericksView
-    public final LifecycleOwner u() {
-        return MavericksView.a_2.b(this);
+    @Override
+    public void postInvalidate() {
+        com.airbnb.mvrx.MavericksView.DefaultImpls.postInvalidate(this);
+    }
+
+    @Override
+    public com.airbnb.mvrx.UniqueOnly uniqueOnly(String customId) {
+        return com.airbnb.mvrx.MavericksView.DefaultImpls.uniqueOnly(this, customId);
+    }
+
+    @Override
+    public <S extends com.airbnb.mvrx.MavericksState> kotlinx.coroutines.Job onEach(com.airbnb.mvrx.MavericksViewModel<S> viewModel, com.airbnb.mvrx.DeliveryMode deliveryMode, kotlin.jvm.functions.Function2<? super S, ? super kotlin.coroutines.Continuation<? super kotlin.Unit>, ? extends Object> action) {
+        return com.airbnb.mvrx.MavericksView.DefaultImpls.onEach(this, viewModel, deliveryMode, action);
+    }
+
+    @Override
+    public <S extends com.airbnb.mvrx.MavericksState, A> kotlinx.coroutines.Job onEach(com.airbnb.mvrx.MavericksViewModel<S> viewModel, kotlin.reflect.KProperty1<S, ? extends A> prop1, com.airbnb.mvrx.DeliveryMode deliveryMode, kotlin.jvm.functions.Function2<? super A, ? super kotlin.coroutines.Continuation<? super kotlin.Unit>, ? extends Object> action) {
+        return com.airbnb.mvrx.MavericksView.DefaultImpls.onEach(this, viewModel, prop1, deliveryMode, action);
+    }
+
+    @Override
+    public <S extends com.airbnb.mvrx.MavericksState, A, B> kotlinx.coroutines.Job onEach(com.airbnb.mvrx.MavericksViewModel<S> viewModel, kotlin.reflect.KProperty1<S, ? extends A> prop1, kotlin.reflect.KProperty1<S, ? extends B> prop2, com.airbnb.mvrx.DeliveryMode deliveryMode, kotlin.jvm.functions.Function3<? super A, ? super B, ? super kotlin.coroutines.Continuation<? super kotlin.Unit>, ? extends Object> action) {
+        return com.airbnb.mvrx.MavericksView.DefaultImpls.onEach(this, viewModel, prop1, prop2, deliveryMode, action);
+    }
+
+    @Override
+    public <S extends com.airbnb.mvrx.MavericksState, A, B, C> kotlinx.coroutines.Job onEach(com.airbnb.mvrx.MavericksViewModel<S> viewModel, kotlin.reflect.KProperty1<S, ? extends A> prop1, kotlin.reflect.KProperty1<S, ? extends B> prop2, kotlin.reflect.KProperty1<S, ? extends C> prop3, com.airbnb.mvrx.DeliveryMode deliveryMode, kotlin.jvm.functions.Function4<? super A, ? super B, ? super C, ? super kotlin.coroutines.Continuation<? super kotlin.Unit>, ? extends Object> action) {
+        return com.airbnb.mvrx.MavericksView.DefaultImpls.onEach(this, viewModel, prop1, prop2, prop3, deliveryMode, action);
+    }
+
+    @Override
+    public <S extends com.airbnb.mvrx.MavericksState, A, B, C, D> kotlinx.coroutines.Job onEach(com.airbnb.mvrx.MavericksViewModel<S> viewModel, kotlin.reflect.KProperty1<S, ? extends A> prop1, kotlin.reflect.KProperty1<S, ? extends B> prop2, kotlin.reflect.KProperty1<S, ? extends C> prop3, kotlin.reflect.KProperty1<S, ? extends D> prop4, com.airbnb.mvrx.DeliveryMode deliveryMode, kotlin.jvm.functions.Function5<? super A, ? super B, ? super C, ? super D, ? super kotlin.coroutines.Continuation<? super kotlin.Unit>, ? extends Object> action) {
+        return com.airbnb.mvrx.MavericksView.DefaultImpls.onEach(this, viewModel, prop1, prop2, prop3, prop4, deliveryMode, action);
+    }
+
+    @Override
+    public <S extends com.airbnb.mvrx.MavericksState, A, B, C, D, E> kotlinx.coroutines.Job onEach(com.airbnb.mvrx.MavericksViewModel<S> viewModel, kotlin.reflect.KProperty1<S, ? extends A> prop1, kotlin.reflect.KProperty1<S, ? extends B> prop2, kotlin.reflect.KProperty1<S, ? extends C> prop3, kotlin.reflect.KProperty1<S, ? extends D> prop4, kotlin.reflect.KProperty1<S, ? extends E> prop5, com.airbnb.mvrx.DeliveryMode deliveryMode, kotlin.jvm.functions.Function6<? super A, ? super B, ? super C, ? super D, ? super E, ? super kotlin.coroutines.Continuation<? super kotlin.Unit>, ? extends Object> action) {
+        return com.airbnb.mvrx.MavericksView.DefaultImpls.onEach(this, viewModel, prop1, prop2, prop3, prop4, prop5, deliveryMode, action);
+    }
+
+    @Override
+    public <S extends com.airbnb.mvrx.MavericksState, A, B, C, D, E, F> kotlinx.coroutines.Job onEach(com.airbnb.mvrx.MavericksViewModel<S> viewModel, kotlin.reflect.KProperty1<S, ? extends A> prop1, kotlin.reflect.KProperty1<S, ? extends B> prop2, kotlin.reflect.KProperty1<S, ? extends C> prop3, kotlin.reflect.KProperty1<S, ? extends D> prop4, kotlin.reflect.KProperty1<S, ? extends E> prop5, kotlin.reflect.KProperty1<S, ? extends F> prop6, com.airbnb.mvrx.DeliveryMode deliveryMode, kotlin.jvm.functions.Function7<? super A, ? super B, ? super C, ? super D, ? super E, ? super F, ? super kotlin.coroutines.Continuation<? super kotlin.Unit>, ? extends Object> action) {
+        return com.airbnb.mvrx.MavericksView.DefaultImpls.onEach(this, viewModel, prop1, prop2, prop3, prop4, prop5, prop6, deliveryMode, action);
+    }
+
+    @Override
+    public <S extends com.airbnb.mvrx.MavericksState, A, B, C, D, E, F, G> kotlinx.coroutines.Job onEach(com.airbnb.mvrx.MavericksViewModel<S> viewModel, kotlin.reflect.KProperty1<S, ? extends A> prop1, kotlin.reflect.KProperty1<S, ? extends B> prop2, kotlin.reflect.KProperty1<S, ? extends C> prop3, kotlin.reflect.KProperty1<S, ? extends D> prop4, kotlin.reflect.KProperty1<S, ? extends E> prop5, kotlin.reflect.KProperty1<S, ? extends F> prop6, kotlin.reflect.KProperty1<S, ? extends G> prop7, com.airbnb.mvrx.DeliveryMode deliveryMode, kotlin.jvm.functions.Function8<? super A, ? super B, ? super C, ? super D, ? super E, ? super F, ? super G, ? super kotlin.coroutines.Continuation<? super kotlin.Unit>, ? extends Object> action) {
+        return com.airbnb.mvrx.MavericksView.DefaultImpls.onEach(this, viewModel, prop1, prop2, prop3, prop4, prop5, prop6, prop7, deliveryMode, action);
+    }
+
+    @Override
+    public <S extends com.airbnb.mvrx.MavericksState, T> kotlinx.coroutines.Job onAsync(com.airbnb.mvrx.MavericksViewModel<S> viewModel, kotlin.reflect.KProperty1<S, ? extends com.airbnb.mvrx.Async<? extends T>> asyncProp, com.airbnb.mvrx.DeliveryMode deliveryMode, kotlin.jvm.functions.Function2<? super Throwable, ? super kotlin.coroutines.Continuation<? super kotlin.Unit>, ? extends Object> onFail, kotlin.jvm.functions.Function2<? super T, ? super kotlin.coroutines.Continuation<? super kotlin.Unit>, ? extends Object> onSuccess) {
+        return com.airbnb.mvrx.MavericksView.DefaultImpls.onAsync(this, viewModel, asyncProp, deliveryMode, onFail, onSuccess);
+    }
+
+    @Override
+    public <T> kotlinx.coroutines.Job collectLatest(kotlinx.coroutines.flow.Flow<? extends T> flow, com.airbnb.mvrx.DeliveryMode deliveryMode, kotlin.jvm.functions.Function2<? super T, ? super kotlin.coroutines.Continuation<? super kotlin.Unit>, ? extends Object> action) {
+        return com.airbnb.mvrx.MavericksView.DefaultImpls.collectLatest(this, flow, deliveryMode, action);
     }
 }
