@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.school3.SchoolCalendarItem
+import app.school3.SchoolCalendarResponse
 import com.dorbevo.sigma.run.R
 import devicecompat.ViewAnimUtils
 import invite.GlobalMatchInfo
@@ -126,6 +127,16 @@ class RankingCalendarManager(
      */
     fun setDays(mDays: List<SchoolCalendarItem>) {
         this.days = mDays.map { it.copy() }
+    }
+
+    /**
+     * Takes the response's days and rebuilds the weeks, in the order the calendar collectors use;
+     * with [scroll] it then moves to the selected day's week.
+     */
+    fun setCalendarData(data: SchoolCalendarResponse, scroll: Boolean) {
+        setDays(data.calendarList.orEmpty())
+        updateWeeks()
+        if (scroll) scrollToSelected()
     }
 
     /***
