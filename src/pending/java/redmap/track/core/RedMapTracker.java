@@ -149,7 +149,7 @@ public final class RedMapTracker {
         synchronized (this.timer) {
             long safeActive = activeTime >= 0L ? activeTime : 0L;
             long safeTotal = totalTime < safeActive ? safeActive : totalTime;
-            long startMs = this.timer.clock.now();
+            long startMs = this.timer.clock.nowMillis();
             this.timer.priorSessionMillis = safeTotal;
             this.timer.activeBaseMillis = safeActive;
             this.timer.startMillis = startMs;
@@ -188,7 +188,7 @@ public final class RedMapTracker {
                 break;
             case START:
                 synchronized (this.timer) {
-                    long startMs = this.timer.clock.now();
+                    long startMs = this.timer.clock.nowMillis();
                     this.timer.priorSessionMillis = 0L;
                     this.timer.activeBaseMillis = 0L;
                     this.timer.startMillis = startMs;
@@ -203,7 +203,7 @@ public final class RedMapTracker {
                 this.section = this.section + 1;
                 synchronized (this.timer) {
                     if (!this.timer.paused && this.timer.startMillis != null && this.timer.pausedSinceMillis == null) {
-                        this.timer.pausedSinceMillis = this.timer.clock.now();
+                        this.timer.pausedSinceMillis = this.timer.clock.nowMillis();
                     }
                 }
                 this.stats.userTime = this.timer.sample().activeElapsedMillis;
@@ -212,9 +212,9 @@ public final class RedMapTracker {
                 AppLog.logDebug("RedMapTrack", resumeLog.toString());
                 break;
             case PAUSE:
-                // A repeated PAUSE does not call pauseAndAccumulate again.
+                // A repeated PAUSE does not call closePauseInterval again.
                 if (oldState != TrackState.PAUSE) {
-                    this.timer.pauseAndAccumulate();
+                    this.timer.closePauseInterval();
                 }
 
                 this.stats.userTime = this.timer.sample().activeElapsedMillis;
@@ -222,8 +222,8 @@ public final class RedMapTracker {
             case STOP:
                 long stopElapsed;
                 synchronized (this.timer) {
-                    TrackTimelineSample finalSample = this.timer.sampleAt(this.timer.clock.now());
-                    this.timer.priorSessionMillis = finalSample.totalElapsedMillis;
+                    TrackTimelineSample finalSample = this.timer.sampleAt(this.timer.clock.nowMillis());
+                    this.timer.priorSessionMillis = finalSample.sessionElapsedMillis;
                     stopElapsed = this.timer.activeBaseMillis = finalSample.activeElapsedMillis;
                     this.timer.startMillis = null;
                     this.timer.pausedSinceMillis = null;

@@ -1,7 +1,7 @@
 package com.dorbevo.sigma.run.notification;
 
 import app.recovery.FailureReason;
-import app.recovery.FailureCategory;
+import app.recovery.ResourceKind;
 import kotlin.Unit;
 
 public final class LeaseRenewalTask implements Runnable {
@@ -28,7 +28,7 @@ public final class LeaseRenewalTask implements Runnable {
             } catch (Throwable th) {
                 FailureReason reason = FailureReason.WAKE_LOCK_RENEW_FAILED;
                 try {
-                    manager.errorReporter.reportFailure(FailureCategory.WAKE_LOCK, reason, th);
+                    manager.errorReporter.reportFailure(ResourceKind.WAKE_LOCK, reason, th);
                     Unit unit = Unit.INSTANCE;
                 } catch (Throwable unused) {
                 }

@@ -1,7 +1,7 @@
 package com.dorbevo.sigma.run.notification;
 
-import analytics.Analytics;
-import analytics.EventPayload;
+import app.tracking.TrackEvent2;
+import app.tracking.TrackerFactory;
 import app.tracking.EventTracker;
 import app.account3.AccountManager;
 import app.zalnoren.proto.EventType;
@@ -10,8 +10,8 @@ import app.log.AppLog;
 public final class RunCardTracker {
     public static final RunCardTracker INSTANCE = new RunCardTracker();
 
-    public static EventPayload.EventPayloadBuilder newEvent(int eventId, String eventName, EventType eventType) {
-        EventPayload.EventPayloadBuilder builder = new EventPayload.EventPayloadBuilder();
+    public static TrackEvent2.Builder createEvent(int eventId, String eventName, EventType eventType) {
+        TrackEvent2.Builder builder = new TrackEvent2.Builder();
         builder.eventId = eventId;
         builder.pageName = "phone_system_page";
         builder.eventName = eventName;
@@ -24,27 +24,27 @@ public final class RunCardTracker {
 
     public static void trackCardHide(String str) {
         AppLog.logDebug("RunLockScreenCardTracker", "trackCardHide hideReason=".concat(str));
-        EventPayload.EventPayloadBuilder newEvent = newEvent(123760, "app_lock_screen_card_hide", EventType.IMPRESSION);
+        TrackEvent2.Builder newEvent = createEvent(123760, "app_lock_screen_card_hide", EventType.IMPRESSION);
         newEvent.addLongParam(System.currentTimeMillis(), "duration");
         newEvent.addParam("run_session_id", com.bellanor.google.protobuf.u_2.b);
-        Analytics.getInstance().track(newEvent);
+        TrackerFactory.getTracker().track(newEvent);
     }
 
     public static void trackPauseClick(RunLockScreenTrackSnapshot runLockScreenTrackSnapshot, StartOutcome startOutcome) {
-        EventTracker analytics = Analytics.getInstance();
-        EventPayload.EventPayloadBuilder newEvent = newEvent(119615, "app_lockscreen_pause_button", EventType.CLICK);
+        EventTracker analytics = TrackerFactory.getTracker();
+        TrackEvent2.Builder newEvent = createEvent(119615, "app_lockscreen_pause_button", EventType.CLICK);
         newEvent.addParam("sport_status", runLockScreenTrackSnapshot.getRunType());
-        newEvent.addResult(startOutcome.getType(), "action_result");
+        newEvent.addIntParam(startOutcome.getType(), "action_result");
         analytics.track(newEvent);
     }
 
     public static void trackResumeClick(RunLockScreenTrackSnapshot runLockScreenTrackSnapshot, StartOutcome startOutcome) {
-        EventTracker analytics = Analytics.getInstance();
-        EventPayload.EventPayloadBuilder newEvent = newEvent(119616, "app_lockscreen_resume_button", EventType.CLICK);
+        EventTracker analytics = TrackerFactory.getTracker();
+        TrackEvent2.Builder newEvent = createEvent(119616, "app_lockscreen_resume_button", EventType.CLICK);
         newEvent.addParam("sport_status", runLockScreenTrackSnapshot.getRunType());
         newEvent.addParam("pause_source", runLockScreenTrackSnapshot.getPauseSource());
         newEvent.addLongParam(runLockScreenTrackSnapshot.getPauseDurationMs(), "pause_duration");
-        newEvent.addResult(startOutcome.getType(), "action_result");
+        newEvent.addIntParam(startOutcome.getType(), "action_result");
         analytics.track(newEvent);
     }
 }

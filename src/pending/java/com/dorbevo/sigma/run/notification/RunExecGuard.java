@@ -116,7 +116,7 @@ public final class RunExecGuard implements RunLogger, ILogger, RuleEvaluator, Va
         // count and totalScore are read under the window's monitor so they match. A count of zero
         // returns the fallback instead of dividing by zero.
         synchronized (nqeScoreWindow) {
-            int count = nqeScoreWindow.count;
+            int count = nqeScoreWindow.getSize();
             score = count == 0 ? fallback : nqeScoreWindow.getTotalScore() / count;
         }
         return new ScoreResult(score, -1.0d);

@@ -10,35 +10,35 @@ public final class RunSwitchMaps {
     public static final int[] $SwitchMap$com$lab1327$sigma$run$notification$LifecycleEvent;
 
     static {
-        int[] routes = new int[RecoveryRoute.values().length];
+        int[] routes = new int[RecoveryDecision.values().length];
         // A NoSuchFieldError for a missing constant leaves that slot at 0 instead of failing class
         // initialization.
         try {
-            routes[RecoveryRoute.IGNORE_KEEP_RUNNING_HOST.ordinal()] = 1;
+            routes[RecoveryDecision.IGNORE_KEEP_RUNNING_HOST.ordinal()] = 1;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            routes[RecoveryRoute.IGNORE_KEEP_NON_RUNNING_HOST.ordinal()] = 2;
+            routes[RecoveryDecision.IGNORE_KEEP_NON_RUNNING_HOST.ordinal()] = 2;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            routes[RecoveryRoute.NO_CANDIDATE.ordinal()] = 3;
+            routes[RecoveryDecision.NO_CANDIDATE.ordinal()] = 3;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            routes[RecoveryRoute.BLOCKED_MATCHING_OWNER.ordinal()] = 4;
+            routes[RecoveryDecision.BLOCKED_MATCHING_OWNER.ordinal()] = 4;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            routes[RecoveryRoute.EXPLICIT_RECOVER_REQUIRES_FOREGROUND.ordinal()] = 5;
+            routes[RecoveryDecision.EXPLICIT_RECOVER_REQUIRES_FOREGROUND.ordinal()] = 5;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            routes[RecoveryRoute.MATCHING_DURABLE.ordinal()] = 6;
+            routes[RecoveryDecision.MATCHING_DURABLE.ordinal()] = 6;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            routes[RecoveryRoute.COLD_EXPLICIT_LOOKUP.ordinal()] = 7;
+            routes[RecoveryDecision.COLD_EXPLICIT_LOOKUP.ordinal()] = 7;
         } catch (NoSuchFieldError unused) {
         }
         $SwitchMap$com$lab1327$sigma$run$notification$RecoveryRoute = routes;
