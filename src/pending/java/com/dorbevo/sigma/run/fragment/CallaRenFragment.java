@@ -43,7 +43,7 @@ import com.dorbevo.sigma.run.diary.viewmodel.CallaRenViewModel;
 import com.dorbevo.sigma.run.service.CallaRenApi;
 import com.ruffian.library.widget.RLinearLayout;
 
-import state.Equality;
+import com.airbnb.mvrx.ViewModelStateContainerKt;
 
 import invalidation.StateInvalidator;
 
@@ -332,7 +332,7 @@ public final class CallaRenFragment extends BaseFragment implements MavericksVie
 
   @Override
   public final void invalidate() {
-    Equality.subscribe(getCallaRenViewModel(), new StateInvalidator(this, 12));
+    ViewModelStateContainerKt.withState(getCallaRenViewModel(), new StateInvalidator(this, 12));
   }
 
 

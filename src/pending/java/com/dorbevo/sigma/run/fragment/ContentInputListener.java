@@ -5,7 +5,7 @@ import com.hjq.toast.Toaster;
 
 import app.ui.dispatch.MultiCaseLambda;
 import app.run.coroutine.NoteStatusCopier;
-import state.CoroutineUtils;
+import com.airbnb.mvrx.ViewModelStateContainerKt;
 import mvi.AgeSettingStore;
 
 public final class ContentInputListener implements MultiLineEditText.OnInputListener {
@@ -39,7 +39,7 @@ public final class ContentInputListener implements MultiLineEditText.OnInputList
         kotlin.reflect.KProperty<Object>[] properties = RunningNotePublishFragment.delegatedProperties;
         RunningNotePublishFragment fragment = this.fragment;
         // The text is passed to the view model through withState along with the fragment.
-        CoroutineUtils.withState(fragment.getViewModel(), new MultiCaseLambda(10, str, fragment));
+        ViewModelStateContainerKt.withState(fragment.getViewModel(), new MultiCaseLambda(10, str, fragment));
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.dorbevo.sigma.run.fragment;
 
 import app.callbacks.StateCallback;
 import app.reducers.StateReducer;
-import app.util.CoroutineUtils;
+import com.airbnb.mvrx.ViewModelStateContainerKt;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -49,7 +49,7 @@ public final class MemoryStampFinishSuspendLambda extends SuspendLambda implemen
                 this.fragment.requireActivity().supportFinishAfterTransition();
             } else {
                 MemoryStampFragment memoryStampFragment2 = this.fragment;
-                CoroutineUtils.withState(memoryStampFragment2.getViewModel12(), new StateCallback(memoryStampFragment2, 21));
+                ViewModelStateContainerKt.withState(memoryStampFragment2.getViewModel12(), new StateCallback(memoryStampFragment2, 21));
             }
             // StateReducer(28) is passed to the view model in both branches. It runs after the
             // finish call or the state callback.

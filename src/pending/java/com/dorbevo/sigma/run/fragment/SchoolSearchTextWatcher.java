@@ -11,7 +11,8 @@ import app.request.SchoolListRequest;
 
 import app.ui.dispatch.SwitchLambda;
 
-import store.AgeSettingStore;
+import mvi.AgeSettingStore;
+import com.airbnb.mvrx.ViewModelStateContainerKt;
 
 import kotlin.text.StringsKt;
 
@@ -51,7 +52,7 @@ public final class SchoolSearchTextWatcher implements TextWatcher {
             this.fragment.requesting = false;
             AgeSettingStore viewModel = this.fragment.getSchoolSelectViewModel();
             viewModel.getClass();
-            viewModel.withState(new SwitchLambda(17, viewModel, request));
+            ViewModelStateContainerKt.withState(viewModel, new SwitchLambda(17, viewModel, request));
             return;
         }
         this.fragment.getBinding().clearButton.setVisibility(8);

@@ -4,7 +4,7 @@ import com.sellafen.slytherin.biz_common.widget.MultiLineEditText;
 import com.hjq.toast.Toaster;
 
 import lambdas.StateLambda;
-import state.CoroutineUtils;
+import com.airbnb.mvrx.ViewModelStateContainerKt;
 
 public final class TitleInputListener implements MultiLineEditText.OnInputListener {
 
@@ -25,7 +25,7 @@ public final class TitleInputListener implements MultiLineEditText.OnInputListen
     public final void onTextChanged(String content) {
         kotlin.reflect.KProperty<Object>[] properties = RunningNotePublishFragment.delegatedProperties;
         RunningNotePublishFragment fragment = this.fragment;
-        CoroutineUtils.withState(fragment.getViewModel(), new StateLambda(10, content, fragment));
+        ViewModelStateContainerKt.withState(fragment.getViewModel(), new StateLambda(10, content, fragment));
     }
 
     @Override

@@ -39,7 +39,7 @@ import statecore.LazyViewModelFactory;
 import statecore.StateViewModel;
 import statecore.UpdateDelivery;
 
-import stateutil.Equality;
+import com.airbnb.mvrx.ViewModelStateContainerKt;
 
 import timelinecallbacks.TimeLineCallback;
 
@@ -148,7 +148,7 @@ public final class DiaryTimeLineFragment extends BaseFragment implements Maveric
     public final void invalidate() {
         // Mavericks calls invalidate on each state change. This reads the current state and
         // renders it through the callback.
-        Equality.readState(getViewModel(), new TimeLineCallback(this, 13));
+        ViewModelStateContainerKt.withState(getViewModel(), new TimeLineCallback(this, 13));
     }
 
     /**

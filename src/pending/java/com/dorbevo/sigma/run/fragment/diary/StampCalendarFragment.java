@@ -46,7 +46,7 @@ import statecore.LazyViewModelFactory;
 import statecore.StateViewModel;
 import statecore.UpdateDelivery;
 
-import stateutil.Equality;
+import com.airbnb.mvrx.ViewModelStateContainerKt;
 
 import app.tracking.TrackEvent;
 import app.tracking.Tracker;
@@ -155,7 +155,7 @@ public final class StampCalendarFragment extends BaseFragment implements Maveric
     public final void invalidate() {
         // Mavericks calls invalidate on each state change. This reads the current state and
         // renders it through the callback.
-        Equality.readState(getViewModel(), new StampRenderCallback(this, 9));
+        ViewModelStateContainerKt.withState(getViewModel(), new StampRenderCallback(this, 9));
     }
 
     /**
