@@ -55,15 +55,15 @@ import kotlin.reflect.KClass;
 import kotlin.reflect.KProperty;
 import kotlin.reflect.KProperty1;
 
-import statemodel.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 import statemodel.MainDispatcher;
 import statemodel.MavericksCollector;
-import statemodel.StateViewModel;
+import com.airbnb.mvrx.MavericksViewModel;
 import statemodel.Subscription;
 
 import text.StringSearch;
 
-import coroutines.Builders;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Job;
 import by.kirich1409.viewbindingdelegate.FragmentViewBindings;
 
@@ -77,7 +77,7 @@ import kotlin.Unit;
 
 import me.simple.fwtv.FontWeightTextView;
 
-import suspension.Continuation;
+import kotlin.coroutines.Continuation;
 
 import events.EventObserver;
 
@@ -92,7 +92,7 @@ import handlers.SwitchClickHandler;
 import loaders.MapDiaryLoader;
 
 import functions.Action;
-import functions.SuspendFunction2;
+import kotlin.jvm.functions.Function2;
 
 import callaren.AchievementCollector;
 import callaren.AchievementViewModelKey;
@@ -245,7 +245,7 @@ public final class CallaRenFragment extends BaseFragment implements MavericksVie
 
     CallaRenViewModel callaRenVm = getCallaRenViewModel();
     // This runs in the view model's scope, so every call to onViewCreated starts another load.
-    Builders.launch(callaRenVm.scope, null, null, new MapDiaryLoader(callaRenVm, null), 3);
+    BuildersKt.launch$default(callaRenVm.scope, null, null, new MapDiaryLoader(callaRenVm, null), 3, null);
 
     AchievementViewModel achievementViewModel = (AchievementViewModel) this.achievementViewModelDelegate.getValue();
     // The view model's collectFlow passes achievement data from the API flow to
@@ -340,7 +340,7 @@ public final class CallaRenFragment extends BaseFragment implements MavericksVie
    * Collects only the given property of the view model's state, on the given dispatcher. It uses
    * the same owner that u() returns.
    */
-  public final <S extends MavericksState, A> Job collectMavericks(StateViewModel<S> mavericksViewModel, KProperty1<S, ? extends A> kProperty1, CoroutineDispatcher coroutineDispatcher, SuspendFunction2<? super A, ? super Continuation<? super Unit>, ? extends Object> suspendFunction2) {
+  public final <S extends MavericksState, A> Job collectMavericks(MavericksViewModel<S> mavericksViewModel, KProperty1<S, ? extends A> kProperty1, CoroutineDispatcher coroutineDispatcher, Function2<? super A, ? super Continuation<? super Unit>, ? extends Object> suspendFunction2) {
     return MavericksCollector.collect(mavericksViewModel, getSubscriptionLifecycleOwner(), kProperty1, coroutineDispatcher, suspendFunction2);
   }
 

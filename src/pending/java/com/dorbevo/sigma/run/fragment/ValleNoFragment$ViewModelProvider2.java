@@ -1,6 +1,9 @@
 package com.dorbevo.sigma.run.fragment;
 
-import a90.g;
+import com.airbnb.mvrx.FragmentViewModelContext;
+import com.airbnb.mvrx.MavericksExtensionsKt;
+import com.airbnb.mvrx.MavericksStateFactory;
+import com.airbnb.mvrx.MavericksViewModelProvider;
 
 import androidx.fragment.app.Fragment;
 
@@ -12,9 +15,7 @@ import kotlin.jvm.internal.Lambda;
 
 import kotlin.reflect.KClass;
 
-import v1.f0;
-import v1.p_2;
-import v1.y0_2;
+import kotlin.jvm.JvmClassMappingKt;
 
 /**
  * Creates the ValleNoViewModel for this fragment, keyed by keyClass's name. It calls
@@ -37,8 +38,8 @@ public final class ValleNoFragment$ViewModelProvider2 extends Lambda implements 
 
     @Override
     public final Object invoke(Object o) {
-        f0 stateContext = (f0) o;
+        MavericksStateFactory stateContext = (MavericksStateFactory) o;
         Fragment fragment = this.fragment;
-        return y0_2.a(g.o(this.viewModelClass), ValleNoState.class, new p_2(fragment.requireActivity(), b8.a_2.a(fragment), this.fragment), g.o(this.keyClass).getName(), false, stateContext, 16);
+        return MavericksViewModelProvider.get$default(MavericksViewModelProvider.INSTANCE, JvmClassMappingKt.getJavaClass(this.viewModelClass), ValleNoState.class, new FragmentViewModelContext(fragment.requireActivity(), MavericksExtensionsKt._fragmentArgsProvider(fragment), this.fragment, null, null, 24, null), JvmClassMappingKt.getJavaClass(this.keyClass).getName(), false, stateContext, 16, null);
     }
 }

@@ -2,11 +2,14 @@ package com.dorbevo.sigma.run.fragment.diary;
 
 import androidx.fragment.app.Fragment;
 
-import classmapping.ClassMapping;
+import com.airbnb.mvrx.FragmentViewModelContext;
+import com.airbnb.mvrx.MavericksExtensionsKt;
+import com.airbnb.mvrx.MavericksStateFactory;
+import com.airbnb.mvrx.MavericksViewModelProvider;
 
 import com.dorbevo.sigma.run.state.diary.DiaryTimeLineState;
 
-import fragmentargs.MotionPhotoParser;
+import kotlin.jvm.JvmClassMappingKt;
 
 import kotlin.jvm.functions.Function1;
 
@@ -14,9 +17,6 @@ import kotlin.jvm.internal.Lambda;
 
 import kotlin.reflect.KClass;
 
-import statecore.FragmentOwnerContext;
-import statecore.InitialStateFactory;
-import statecore.StateViewModelProvider;
 
 /**
  * One-argument function that builds the view model from the initial-state factory. It is invoked
@@ -29,10 +29,10 @@ public final class DiaryTimeLineViewModelProvider extends Lambda implements Func
 
     @Override
     public final Object invoke(Object obj) {
-        InitialStateFactory stateFactory = (InitialStateFactory) obj;
+        MavericksStateFactory stateFactory = (MavericksStateFactory) obj;
         // Uses requireActivity, which throws if the fragment is detached, so this must run while
         // attached. The view model class name is passed as the key argument.
-        return StateViewModelProvider.get(ClassMapping.toJavaClass(this.viewModelClass), DiaryTimeLineState.class, new FragmentOwnerContext(this.fragment.requireActivity(), MotionPhotoParser.fragmentArgs(this.fragment), this.fragment), ClassMapping.toJavaClass(this.viewModelNameClass).getName(), false, stateFactory, 16);
+        return MavericksViewModelProvider.get$default(MavericksViewModelProvider.INSTANCE, JvmClassMappingKt.getJavaClass(this.viewModelClass), DiaryTimeLineState.class, new FragmentViewModelContext(this.fragment.requireActivity(), MavericksExtensionsKt._fragmentArgsProvider(this.fragment), this.fragment, null, null, 24, null), JvmClassMappingKt.getJavaClass(this.viewModelNameClass).getName(), false, stateFactory, 16, null);
     }
 
     public DiaryTimeLineViewModelProvider(KClass viewModelClass, Fragment fragment, KClass viewModelNameClass) {
