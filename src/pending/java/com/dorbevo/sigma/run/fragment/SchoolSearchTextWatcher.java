@@ -45,7 +45,7 @@ public final class SchoolSearchTextWatcher implements TextWatcher {
             ConstraintLayout.LayoutParams layoutParams2 = (ConstraintLayout.LayoutParams) layoutParams;
             // The top margin is 18 for search results and 6 for the nearby list. The cast requires
             // the list's parent to be a ConstraintLayout.
-            layoutParams2.topMargin = com.blankj.utilcode.util.n.a(18.0f);
+            layoutParams2.topMargin = com.blankj.utilcode.util.SizeUtils.dp2px(18.0f);
             selectSchoolFragment.getBinding().schoolList.setLayoutParams(layoutParams2);
             SchoolListRequest request = new SchoolListRequest(this.fragment.searchKeyword, null, 4);
             // requesting is reset before the new search request is issued.
@@ -59,7 +59,7 @@ public final class SchoolSearchTextWatcher implements TextWatcher {
         SelectSchoolFragment selectSchoolFragment2 = this.fragment;
         ViewGroup.LayoutParams layoutParams3 = selectSchoolFragment2.getBinding().schoolList.getLayoutParams();
         ConstraintLayout.LayoutParams layoutParams4 = (ConstraintLayout.LayoutParams) layoutParams3;
-        layoutParams4.topMargin = com.blankj.utilcode.util.n.a(6.0f);
+        layoutParams4.topMargin = com.blankj.utilcode.util.SizeUtils.dp2px(6.0f);
         selectSchoolFragment2.getBinding().schoolList.setLayoutParams(layoutParams4);
         this.fragment.loadNearbySchools();
     }
