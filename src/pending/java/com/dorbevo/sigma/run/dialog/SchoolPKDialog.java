@@ -233,14 +233,14 @@ public final class SchoolPKDialog extends BaseDialogFragment {
                 // which view it was posted on.
                 for (Runnable runnable : this.pendingRunnables) {
                     viewBindingSafely.rootView.removeCallbacks(runnable);
-                    viewBindingSafely.clCardContainer.removeCallbacks(runnable);
+                    viewBindingSafely.cardContainer.removeCallbacks(runnable);
                     viewBindingSafely.flLeft.removeCallbacks(runnable);
                     viewBindingSafely.flRight.removeCallbacks(runnable);
                 }
                 this.pendingRunnables.clear();
                 viewBindingSafely.lottBg.stop();
                 viewBindingSafely.ivCurrentPk.stop();
-                viewBindingSafely.clCardContainer.animate().cancel();
+                viewBindingSafely.cardContainer.animate().cancel();
                 viewBindingSafely.flLeft.animate().cancel();
                 viewBindingSafely.flRight.animate().cancel();
                 viewBindingSafely.rootView.animate().cancel();

@@ -45,11 +45,11 @@ public final class SchoolInfoUpdateCoroutine extends kotlin.coroutines.jvm.inter
             MapRunGameFragment fragment = this.$tmp0;
             try {
                 // An empty logo URL keeps whatever image each view already shows.
-                if (!TextUtils.isEmpty(schoolInfo.getLogoUrl())) {
-                    com.lorvodex.configcenter.nativeapi.a_2.c(fragment.getViewBinding().schoolLogo, schoolInfo.getLogoUrl());
+                if (!TextUtils.isEmpty(schoolInfo.getBadgeImgUrl())) {
+                    com.lorvodex.configcenter.nativeapi.a_2.c(fragment.getViewBinding().schoolLogo, schoolInfo.getBadgeImgUrl());
                 }
-                if (!TextUtils.isEmpty(schoolInfo.getLogoUrl())) {
-                    com.lorvodex.configcenter.nativeapi.a_2.c(fragment.getViewBinding().schoolLogoSmall, schoolInfo.getLogoUrl());
+                if (!TextUtils.isEmpty(schoolInfo.getBadgeImgUrl())) {
+                    com.lorvodex.configcenter.nativeapi.a_2.c(fragment.getViewBinding().schoolLogoSmall, schoolInfo.getBadgeImgUrl());
                 }
                 fragment.getViewBinding().schoolName.setText(schoolInfo.getName());
                 fragment.getViewBinding().schoolNameSmall.setText(schoolInfo.getName());
