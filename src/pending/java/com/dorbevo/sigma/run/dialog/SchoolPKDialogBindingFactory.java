@@ -25,7 +25,7 @@ import org.libpag.PAGView;
  * Builds DialogFragmentSchoolPkBinding from the fragment's already inflated view, in the style of
  * generated view-binding bind code. Passed to the viewBinding delegate in SchoolPKDialog.
  */
-public final class SchoolPKDialogBindingFactory extends Lambda implements Function1<Fragment, DialogFragmentSchoolPkBinding> {
+public final class SchoolPKDialogBindingFactory extends Lambda<DialogFragmentSchoolPkBinding> implements Function1<Fragment, DialogFragmentSchoolPkBinding> {
 
     public SchoolPKDialogBindingFactory() {
         super(1);
