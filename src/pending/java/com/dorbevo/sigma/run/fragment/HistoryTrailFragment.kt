@@ -49,6 +49,14 @@ import app.tracking.TrackerProvider
 import trackpoints.groupBySection
 import java.io.File
 import java.util.HashMap
+import java.util.UUID
+import app.recovery2.EndCoordinator
+import app.run2.RunEndRequestSnapshot
+import com.dorbevo.sigma.run.recovery.runtime.AcquisitionSpec
+import com.dorbevo.sigma.run.recovery.runtime.CommitOutcome
+import com.dorbevo.sigma.run.recovery.runtime.RecoveryCommand
+import com.dorbevo.sigma.trail.model.SportInitData
+import run.recovery.ApplicationRunActiveRecovery
 import java.util.regex.Pattern
 
 /**
@@ -321,6 +329,66 @@ class HistoryTrailFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View? {
         return inflater.inflate(R.layout.fragment_trail, container, false)
+    }
+
+    /** What stopping this trail's durable recovery run before the server end gave. */
+    sealed class StopResult {
+        /** The recovery run was stopped; it is finished under [commandId] once the end is settled. */
+        class Stopped(val recoveryRun: AcquisitionSpec, val commandId: String) : StopResult()
+
+        /** No durable recovery run belongs to this trail: nothing was stopped. */
+        object Legacy : StopResult()
+
+        /** The recovery run would not stop. */
+        object Failed : StopResult()
+    }
+
+    /**
+     * Stops the durable recovery run of [data]'s note before the server end. A run of another
+     * note, or none, gives [StopResult.Legacy].
+     */
+    internal suspend fun loadSportData(data: SportInitData): StopResult {
+        val recoveryRun = viewModel.currentSession?.takeIf { viewModel.currentTraceId == data.noteId }
+            ?: return StopResult.Legacy
+        val commandId = "finish-recovery:" + (data.noteId ?: recoveryRun.clientSessionId)
+        val outcome = ApplicationRunActiveRecovery.registry()
+            .submitExpected(recoveryRun, RecoveryCommand.Stop(UUID.randomUUID().toString())).result
+        return when (outcome) {
+            is CommitOutcome.Applied, is CommitOutcome.Duplicate -> StopResult.Stopped(recoveryRun, commandId)
+            else -> StopResult.Failed
+        }
+    }
+
+    /**
+     * Opens the end of the recovered run with the end coordinator and starts its request in
+     * [shortFormType] mode; null when the run has no recovery binding or the end can't start.
+     */
+    internal fun buildRunEndRequest(sportData: SportInitData, shortFormType: String): RunEndRequestSnapshot? {
+        val recorder = EndCoordinator.instance
+        val durationMs = sportData.duration * 1000L
+        val attempt = recorder.beginRecoveryEnd(viewModel.currentSession?.clientSessionId, durationMs, sportData.distance)
+        recorder.proceedEnd(attempt, shortFormType, "recovery_dialog", durationMs, sportData.distance)
+        return recorder.onRequestStarted(attempt, shortFormType, UUID.randomUUID().toString())
+    }
+
+    /** Finishes a stopped recovery run locally; a legacy or failed result has nothing to finish. */
+    internal suspend fun handleStopResult(result: StopResult) {
+        if (result !is StopResult.Stopped) return
+        if (!ApplicationRunActiveRecovery.commitTerminalRun(result.recoveryRun, result.commandId)) {
+            Logger.e("HistoryTrailFragment", "finish recovery run failed: ${result.recoveryRun}")
+        }
+    }
+
+    /** After a successful server end: finishes the stopped run and marks its note's session ended. */
+    internal suspend fun updateTrailAfterSettle(request: RunEndRequestSnapshot?, result: StopResult) {
+        handleStopResult(result)
+        val data = viewModel.sportData.value
+        viewModel.sportEnded(request?.context?.noteId ?: data?.noteId, data?.noteTitle, ApplicationScope.instance)
+    }
+
+    /** The run is settled: the trail page closes. */
+    internal fun onSettled() {
+        removeSelf()
     }
 
     /** The recovery operation this trail was opened for, as passed to [newInstance]; null when none. */

@@ -50,7 +50,7 @@ import app.map.event.MapEvent
 import app.events.OnEventListener
 import mapmodel.MapSourceWay
 import tabhelper.TabHelper
-import tabscroll.TabScrollManager
+import map.MapController
 import java.math.BigDecimal
 import java.math.RoundingMode
 
@@ -67,7 +67,7 @@ class MapRunGameFragment : BaseFragment(R.layout.fragment_map_rungame), Maverick
     /**
      * Tab 滚动管理器
      */
-    private lateinit var tabScrollManager: TabScrollManager
+    private lateinit var tabScrollManager: MapController
     /**
      * BottomSheet 管理器
      */
@@ -248,10 +248,10 @@ class MapRunGameFragment : BaseFragment(R.layout.fragment_map_rungame), Maverick
         Logger.d("MapRunGameFragment", "inviteUserId: $inviteUserId")
 
         // 初始化 Tab 滚动管理器
-        tabScrollManager = TabScrollManager(viewBinding.mapView, requireContext()) {
+        tabScrollManager = MapController(viewBinding.mapView, requireContext()) {
             vibrate()
         }.apply {
-            initialize()
+            init()
         }
         tabScrollManager.setMode(2)
 

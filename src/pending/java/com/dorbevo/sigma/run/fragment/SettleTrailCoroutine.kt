@@ -1,6 +1,6 @@
 package com.dorbevo.sigma.run.fragment
 
-import app.network6.withNetworkEvent
+import app.network6.NetworkStatsCollector
 import app.recovery2.EndCoordinator
 import app.sport.ExerciseMetrics
 import monthlyreport.ScreenParam2
@@ -44,7 +44,7 @@ internal suspend fun HistoryTrailFragment.settleTrailCoroutine(
             return
         }
 
-        viewModel.endSport(
+        NetworkStatsCollector.wrapFlow(viewModel.endSport(
             forceEnd = isShortDistanceSport,
             screenParam = screenParam,
             extendObj = ExerciseMetrics(
@@ -57,11 +57,11 @@ internal suspend fun HistoryTrailFragment.settleTrailCoroutine(
             // Set once collection starts. From here the response branches own the stop, and the
             // finally block skips it.
             isSettleSuccess = true
-        }.withNetworkEvent(IndexedCallback(runEndRequestData, 27)).collect { response ->
+        }, IndexedCallback(runEndRequestData, 27)).collect { response ->
             run {
-                EndCoordinator.get().onEndResponse(
-                    runRequestData = runEndRequestData,
-                    responseCode = response.code,
+                EndCoordinator.instance.onEndResponse(
+                    snapshot = runEndRequestData,
+                    backendStatus = response.code,
                     noteId = response.data?.trailNote?.noteId
                 )
 

@@ -19,7 +19,7 @@ import com.dorbevo.sigma.run.view.bubble.BubbleAnimationController;
 
 import kotlin.jvm.functions.Function1;
 
-import fh.MapController;
+import map.MapController;
 
 import logging.Logger;
 
