@@ -2,14 +2,12 @@ package com.dorbevo.sigma.run.fragment
 
 import android.text.TextUtils
 import android.view.View
-import app.download5.SwitchCallback
 import app.event.EmojiCheckedEvent
 import app.media2.VibrationUtils
-import app.note3.NoteStateCallback
 import app.school.UserSchoolResponse
 import app.school3.SchoolCalendarItem
 import app.school3.SchoolDailyRankingResponse
-import app.view.ViewUtils
+import devicecompat.ViewAnimUtils
 import com.dorbevo.sigma.run.pk.PKRankEndFragment
 import com.dorbevo.sigma.run.pk.PKRunGameFragment
 import com.dorbevo.sigma.run.pk.state.SchoolDailyRankingState
@@ -31,16 +29,15 @@ class RunFragmentLambdaDispatcher(
         return when (case) {
             0 -> {
                 val it = target as RunGameQuitFragment
-                ViewUtils.setVisible(it.binding.tvQuitGameStep3Text)
+                ViewAnimUtils.visible(it.binding.tvQuitGameStep3Text)
                 Unit
             }
 
             1 -> {
                 val it = target as RunningNotePublishFragment
                 val state = p1 as EmojiCheckedEvent
-                it.viewModel.setShoeEmojiAction(SwitchCallback(14, state.unicode, state.emojiText))
-                val viewModel = it.viewModel
-                viewModel.onIntent(NoteStateCallback(viewModel, 28))
+                it.viewModel.setShoeEmojiAction(state.unicode, state.emojiText)
+                it.viewModel.saveRunNoteData()
                 // scene becomes edit_emoji only from the second emoji pick onward. The first pick
                 // only sets the flag.
                 if (it.shoesSelectedFlag) {

@@ -117,6 +117,8 @@ class RunningNotePublishFragment : BaseFragment(R.layout.fragment_running_note_p
     private var pageInstanceId: String? = null
     private var transitionId: String? = null
     var scene: String = "end_run"
+    // Set by the first emoji pick; from the second pick on the scene is edit_emoji.
+    var shoesSelectedFlag = false
     var publishError: String? = null
 
     fun sendPublishEvent() {

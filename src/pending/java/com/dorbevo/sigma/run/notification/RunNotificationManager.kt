@@ -11,6 +11,11 @@ import androidx.core.content.ContextCompat
 import settings.SystemSettings
 import coroutine.CoroutineUtils
 import app.log.AppLog
+import com.dorbevo.sigma.run.recovery.runtime.AcquisitionSpec
+import com.dorbevo.sigma.run.recovery.runtime.RunPreparedStartHostFailureGuard
+import com.dorbevo.sigma.run.recovery.runtime.preparedStartRepairCoroutine
+import kotlinx.coroutines.launch
+import run.recovery.ApplicationRunActiveRecovery
 import policy.BackgroundPolicy
 import app.probe.ProbeRunner
 
@@ -126,7 +131,18 @@ class RunNotificationManager(val context: Context) {
         } catch (t: Throwable) {
             AppLog.logError("RunNotificationManager", "run command start failed action=$action", t)
             if (command != null) {
-                runCatching { RunServiceRuntimeBridge.startRecovery(command) }
+                // The START's host never came up: its prepared durable run is repaired to paused.
+                ApplicationRunActiveRecovery.scope().launch {
+                    val session = ApplicationRunActiveRecovery.store().loadActiveSession()?.takeIf {
+                        it.clientSessionId == command.clientSessionId && it.pendingCommandId == command.commandId
+                    } ?: return@launch
+                    runCatching {
+                        ApplicationRunActiveRecovery.registry().preparedStartRepairCoroutine(
+                            AcquisitionSpec(command.clientSessionId, command.accountIdentity),
+                            RunPreparedStartHostFailureGuard(command.commandId, session.state, session.pendingCommandId, session.lastCommandId)
+                        )
+                    }
+                }
             }
             false
         }

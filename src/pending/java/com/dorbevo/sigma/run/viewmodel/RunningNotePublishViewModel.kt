@@ -45,6 +45,9 @@ class RunningNotePublishViewModel(initialState: RunningNoteState) : AgeSettingSt
         viewModelScope.launch { LoadSessionDataCoroutine(sessionId, this@RunningNotePublishViewModel)() }
     }
 
+    /** Sets the note's memory-stamp emoji: its "U+" code and its character. */
+    fun setShoeEmojiAction(emojiUnicode: String?, emojiText: String?) = setState { copy(emojiUnicode = emojiUnicode, emojiText = emojiText) }
+
     /** Saves the note as it stands into its local run session (SwitchCallback case 28 does the save). */
     fun saveRunNoteData() = withState { state -> SwitchCallback(null, 28).invoke(state) }
 
