@@ -5,6 +5,12 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import app.log.AppLog
 import app.post2.PostImageModel
+import app.post.PostApiHolder
+import app.post.TrackPic
+import app.post.TrackPicRequest
+import app.state.reducer.UploadHelper
+import com.ixrara.slytherin.biz_post.api.PostApi
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import app.response.BaseResponse
 import app.storage.KeyValueStore
 import app.utils.CheckedMath
@@ -232,29 +238,34 @@ object SportTrackPicUploader {
     }
 
     suspend fun updateTrackPic(noteId: String, remoteMediaKey: String): Result<Unit> {
-        val request1 = BroadcastController.updatePostImages(
-            postId = noteId,
-            spareImg = remoteMediaKey,
-            option = 1,
-            images = listOf(
-                PostImageModel(
-                    id = null,
-                    imgKey = remoteMediaKey,
-                    seq = 1,
-                    type = 1,
-                    imgStatus = 20
+        val request1 = runCatching {
+            (PostApiHolder(0).postApi as PostApi).updateTrackPic(
+                TrackPicRequest(
+                    noteId,
+                    TrackPic(remoteMediaKey, 1),
+                    listOf(
+                        PostImageModel(
+                            idx = 1,
+                            type = 1,
+                            remoteUri = remoteMediaKey
+                        )
+                    )
                 )
             )
-        )
+        }
         // A request that could not complete is passed on unchanged as a failure.
         request1.takeIf { it.isFailure }?.exceptionOrNull()?.let { return Result.failure(it) }
 
-        val resp: BaseResponse = request1.getOrThrow()
+        val resp: BaseResponse<Any> = request1.getOrThrow()
         if (!resp.success && resp.code != 0) {
             return Result.failure(Exception("接口返回失败: code=${resp.code}, msg=${resp.msg}"))
         }
         return Result.success(Unit)
     }
 
-    suspend fun uploadToImageServer(imagePath: String): Result<String> = BroadcastController.uploadImage(imagePath)
+    // UploadHelper.uploadAndAwait resumes with the file id, or null when the upload failed.
+    suspend fun uploadToImageServer(imagePath: String): Result<String> = runCatching {
+        suspendCoroutineUninterceptedOrReturn<String?> { UploadHelper.uploadAndAwait(imagePath, it) }
+            ?: throw IllegalStateException("图片上传失败")
+    }
 }

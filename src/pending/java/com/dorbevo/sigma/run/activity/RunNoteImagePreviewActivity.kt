@@ -4,7 +4,8 @@ import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
 import android.util.TypedValue
-import androidx.lifecycle.ViewModelProvider
+import com.airbnb.mvrx.viewModel
+import com.dorbevo.sigma.run.viewmodel.RunningNotePublishViewModel
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.blankj.utilcode.util.ClickUtils
@@ -19,11 +20,9 @@ class RunNoteImagePreviewActivity : OpenImageActivity() {
     val binding by lazy { ActivityRunNoteImagePreviewBinding.inflate(layoutInflater) }
 
     /**
-     * Activity-scoped RunningNoteViewModel from the default factory, created on first use.
+     * Activity-scoped RunningNotePublishViewModel from its Mavericks factory, created on first use.
      */
-    val viewModel by lazy {
-        ViewModelProvider(this, defaultViewModelProviderFactory)[RunningNoteViewModel::class.java]
-    }
+    val viewModel: RunningNotePublishViewModel by viewModel()
 
     companion object {
         const val INITIAL_INDEX: Int = 0
