@@ -44,7 +44,7 @@ public final class BottomSheetDelegate {
     public final FragmentMapRungameBinding binding;
     public final MapController mapController;
     public final Lazy<BottomSheetBehavior<?>> behavior;
-    public final Function1<? super Integer, Unit> stateListener;
+    public Function1<? super Integer, Unit> callback;
     
     public Vibrator vibrator;
     /**
@@ -131,7 +131,7 @@ public final class BottomSheetDelegate {
         this.context = context;
         this.binding = binding;
         this.mapController = mapController;
-        this.stateListener = stateListener;
+        this.callback = stateListener;
         // The behavior is only reached through getBehavior(), which reads it from this Lazy; the
         // factory receives this delegate.
         this.behavior = new Lazy2<>(new MapObjectTitleFactory(this, 18));
@@ -598,6 +598,18 @@ public final class BottomSheetDelegate {
         binding.rootView.post(new PostAction(this,17));
     }
 
+
+    /**
+     * Back press while the sheet is fully expanded: it goes back to half-expanded and the press is
+     * consumed (true); in any other state nothing changes (false).
+     */
+    public final boolean handleBackPressOnFull() {
+        if (getBehavior().getState() == BottomSheetBehavior.STATE_EXPANDED) {
+            getBehavior().setState(BottomSheetBehavior.STATE_HALF_EXPANDED);
+            return true;
+        }
+        return false;
+    }
 
     /**
      * 切换BottomSheet状态
