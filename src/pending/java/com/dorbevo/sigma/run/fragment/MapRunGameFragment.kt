@@ -51,6 +51,8 @@ import app.events.OnEventListener
 import mapmodel.MapSourceWay
 import tabhelper.TabHelper
 import map.MapController
+import app.rungame.school.JoinSchoolFallbackJob
+import kotlinx.coroutines.launch
 import java.math.BigDecimal
 import java.math.RoundingMode
 
@@ -302,10 +304,10 @@ class MapRunGameFragment : BaseFragment(R.layout.fragment_map_rungame), Maverick
 
         // 加入校园游戏
         ClickUtils.applySingleDebouncing(viewBinding.flJoinSchool, 500L) {
-            joinSchoolModel.joinSchool(
-                activity?.applicationContext ?: requireContext(),
-                inviteUserId
-            )
+            val appContext = activity?.applicationContext ?: requireContext()
+            joinSchoolModel.viewModelScope.launch {
+                JoinSchoolFallbackJob(joinSchoolModel, schoolId, inviteUserId, true, appContext).run()
+            }
         }
 
         ClickUtils.applySingleDebouncing(viewBinding.llSchoolNamePeek, 500L) {
