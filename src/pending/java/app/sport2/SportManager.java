@@ -77,7 +77,7 @@ public final class SportManager {
         // Every callback forwards to the outer callback only when the map view has one.
         this.trackSink = new TrackSink() {
             @Override
-            public void onTrackFinish(redmap.track.core.TrackStats trackStats) {
+            public void onTrackStarted(redmap.track.core.TrackStats trackStats) {
                 // Any throwable, including a checked JSONException from put, is rethrown
                 // unwrapped.
                 try {
@@ -251,7 +251,7 @@ public final class SportManager {
             }
 
             @Override
-            public void onTrackError(TrackError trackError, TrackStats stats) {
+            public void onSegment(TrackError trackError, TrackStats stats) {
                 AppLog.logDebug("SportManager", "onAddTrackTrace error : " + trackError);
                 TrackErrorType type = trackError.getType();
                 // Only LOCATION_ERROR is forwarded, with status -1; other error types are only
@@ -265,7 +265,7 @@ public final class SportManager {
             }
 
             @Override
-            public void onTrackFinishBlocked(String str) {
+            public void showMessage(String str) {
                 AppLog.logDebug("SportManager", "onTrackFinishBlocked(): ".concat(str));
                 MapListener outerEventCallback = SportManager.this.mapView.getOuterEventCallback();
                 if (outerEventCallback != null) {
@@ -286,7 +286,7 @@ public final class SportManager {
             }
 
             @Override
-            public void onSignalLevelChanged(int value) {
+            public void onProgress(int value) {
                 // Maps 1 to BAD, 2 to MIDDLE and 3 to GOOD. 0 and any other value become UNKNOWN.
                 XYLocation.AccuracyLevel all = value != 0 ? value != 1 ? value != 2 ? value != 3 ? XYLocation.AccuracyLevel.UNKNOWN : XYLocation.AccuracyLevel.GOOD : XYLocation.AccuracyLevel.MIDDLE : XYLocation.AccuracyLevel.BAD : XYLocation.AccuracyLevel.UNKNOWN;
                 MapListener outerEventCallback = SportManager.this.mapView.getOuterEventCallback();
