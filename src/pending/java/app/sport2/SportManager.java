@@ -212,7 +212,7 @@ public final class SportManager {
                     jSONObject.put("characterType", sportManager.trackIdHolder.trackId);
                     // Integer division truncates to whole seconds: 125999 ms becomes 125.
                     jSONObject.put("runTime", trackStats.userTime / 1000L);
-                    jSONObject.put("caloriesConsumed", trackStats.calories);
+                    jSONObject.put("caloriesConsumed", trackStats.calTime);
                     if (comparison != null) {
                         JSONObject jSONObject2 = new JSONObject();
                         jSONObject2.put("segmentEnabled", comparison.segmentEnabled);
@@ -227,8 +227,8 @@ public final class SportManager {
                         Unit unit2 = Unit.INSTANCE;
                         jSONObject.put("calorieComparison", jSONObject2);
                     }
-                    jSONObject.put("averageSpeed", trackStats.averageSpeed);
-                    jSONObject.put("fastestSpeed", trackStats.fastestSpeed);
+                    jSONObject.put("averageSpeed", trackStats.asTime);
+                    jSONObject.put("fastestSpeed", trackStats.fastestSection);
                     jSONObject.put("distance", trackStats.distance);
                     SportManager sportManager2 = SportManager.this;
                     // getTrack is read twice. With no last point, put with null leaves latitude
@@ -307,13 +307,13 @@ public final class SportManager {
                         }
                         break;
                     case PAUSE:
-                        OuterEventCallback outer = SportManager.this.mapView.getOuterEventCallback();
+                        MapListener outer = SportManager.this.mapView.getOuterEventCallback();
                         if (outer != null) {
                             outer.onTrackPause(SportManager.this.trackIdHolder.trackId, SportManager.this.mapView.getCurrentLocationLat(), SportManager.this.mapView.getCurrentLocationLng());
                         }
                         break;
                     case RESUME:
-                        OuterEventCallback outer2 = SportManager.this.mapView.getOuterEventCallback();
+                        MapListener outer2 = SportManager.this.mapView.getOuterEventCallback();
                         if (outer2 != null) {
                             outer2.onTrackResume(SportManager.this.trackIdHolder.trackId);
                         }
@@ -353,7 +353,7 @@ public final class SportManager {
                     for (Object item : list) {
                         int itemIndex = index + 1;
                         if (index < 0) {
-                            com.facebook.imagepipeline.cache.m.J();
+                            CollectionsKt.throwIndexOverflow();
                             throw null;
                         }
                         RedMapPoint point = (RedMapPoint) item;
@@ -378,7 +378,7 @@ public final class SportManager {
                     AppLog.logError("Marker", "Failed to scale bitmap");
                     Unit unit = Unit.INSTANCE;
                 } else {
-                    XYMarkerOptions xYMarkerOptions = new XYMarkerOptions(0);
+                    XYMarkerOptions xYMarkerOptions = new XYMarkerOptions();
                     xYMarkerOptions.setPosition(new XYLatLng(latitude, longitude));
                     xYMarkerOptions.setIconBitmap(scaledBitmap);
                     // Anchors of 0.5 centre the icon on the coordinate.
