@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.collections.EmptyList;
-import kotlin.collections.EmptyMap;
+import kotlin.collections.MapsKt;
 
 import lambdas.IndexedLambda;
 
@@ -38,7 +38,7 @@ public final class RunBannerPresenter {
     public IRnView rnView;
 
     /** Mutable storage for extra parameters. */
-    public Map<String, ? extends Object> extraParams = EmptyMap.INSTANCE;
+    public Map<String, ? extends Object> extraParams = MapsKt.emptyMap();
 
     /** Mutable storage for excluded keys. */
     public List<String> excludedKeys = EmptyList.INSTANCE;
