@@ -14,7 +14,7 @@ import androidx.appcompat.widget.h;
 
 import actions.DialogClickListener;
 
-import binding.BindingDelegate;
+import by.kirich1409.viewbindingdelegate.ViewBindingProperty;
 
 import clicks.LeftCardClickListener;
 
@@ -29,9 +29,9 @@ import com.ruffian.library.widget.RFrameLayout;
 import defaults.DefaultDismissCallback;
 import defaults.DefaultShowCallback;
 
-import delegates.FragmentViewBindingDelegates;
+import by.kirich1409.viewbindingdelegate.FragmentViewBindings;
 
-import factories.FragmentBindingFactories;
+import by.kirich1409.viewbindingdelegate.internal.UtilsKt;
 
 import java.util.ArrayList;
 
@@ -62,8 +62,8 @@ public final class SchoolPKDialog extends BaseDialogFragment {
     public CountDownTimer countDownTimer;
     public DefaultShowCallback onShowCallback = DefaultShowCallback.INSTANCE;
     public DefaultDismissCallback onDismissCallback = DefaultDismissCallback.INSTANCE;
-    public final BindingDelegate viewBindingDelegate = (BindingDelegate) FragmentViewBindingDelegates.viewBinding(this,
-            new SchoolPKDialogBindingFactory(), FragmentBindingFactories.DEFAULT_CALLBACK);
+    public final ViewBindingProperty viewBindingDelegate = (ViewBindingProperty) FragmentViewBindings.viewBindingFragmentWithCallbacks(this,
+            new SchoolPKDialogBindingFactory(), UtilsKt.emptyVbCallback());
 
     /**
      * Countdown length in milliseconds. onTick overwrites it with the time left, so a timer
@@ -233,14 +233,14 @@ public final class SchoolPKDialog extends BaseDialogFragment {
                 // which view it was posted on.
                 for (Runnable runnable : this.pendingRunnables) {
                     viewBindingSafely.rootView.removeCallbacks(runnable);
-                    viewBindingSafely.clCardContainer.removeCallbacks(runnable);
+                    viewBindingSafely.cardContainer.removeCallbacks(runnable);
                     viewBindingSafely.flLeft.removeCallbacks(runnable);
                     viewBindingSafely.flRight.removeCallbacks(runnable);
                 }
                 this.pendingRunnables.clear();
                 viewBindingSafely.lottBg.stop();
                 viewBindingSafely.ivCurrentPk.stop();
-                viewBindingSafely.clCardContainer.animate().cancel();
+                viewBindingSafely.cardContainer.animate().cancel();
                 viewBindingSafely.flLeft.animate().cancel();
                 viewBindingSafely.flRight.animate().cancel();
                 viewBindingSafely.rootView.animate().cancel();

@@ -50,7 +50,9 @@ import app.map.event.MapEvent
 import app.events.OnEventListener
 import mapmodel.MapSourceWay
 import tabhelper.TabHelper
-import tabscroll.TabScrollManager
+import map.MapController
+import app.rungame.school.JoinSchoolFallbackJob
+import kotlinx.coroutines.launch
 import java.math.BigDecimal
 import java.math.RoundingMode
 
@@ -67,7 +69,7 @@ class MapRunGameFragment : BaseFragment(R.layout.fragment_map_rungame), Maverick
     /**
      * Tab 滚动管理器
      */
-    private lateinit var tabScrollManager: TabScrollManager
+    private lateinit var tabScrollManager: MapController
     /**
      * BottomSheet 管理器
      */
@@ -248,10 +250,10 @@ class MapRunGameFragment : BaseFragment(R.layout.fragment_map_rungame), Maverick
         Logger.d("MapRunGameFragment", "inviteUserId: $inviteUserId")
 
         // 初始化 Tab 滚动管理器
-        tabScrollManager = TabScrollManager(viewBinding.mapView, requireContext()) {
+        tabScrollManager = MapController(viewBinding.mapView, requireContext()) {
             vibrate()
         }.apply {
-            initialize()
+            init()
         }
         tabScrollManager.setMode(2)
 
@@ -302,10 +304,10 @@ class MapRunGameFragment : BaseFragment(R.layout.fragment_map_rungame), Maverick
 
         // 加入校园游戏
         ClickUtils.applySingleDebouncing(viewBinding.flJoinSchool, 500L) {
-            joinSchoolModel.joinSchool(
-                activity?.applicationContext ?: requireContext(),
-                inviteUserId
-            )
+            val appContext = activity?.applicationContext ?: requireContext()
+            joinSchoolModel.viewModelScope.launch {
+                JoinSchoolFallbackJob(joinSchoolModel, schoolId, inviteUserId, true, appContext).run()
+            }
         }
 
         ClickUtils.applySingleDebouncing(viewBinding.llSchoolNamePeek, 500L) {

@@ -11,7 +11,8 @@ import app.request.SchoolListRequest;
 
 import app.ui.dispatch.SwitchLambda;
 
-import store.AgeSettingStore;
+import mvi.AgeSettingStore;
+import com.airbnb.mvrx.ViewModelStateContainerKt;
 
 import kotlin.text.StringsKt;
 
@@ -44,21 +45,21 @@ public final class SchoolSearchTextWatcher implements TextWatcher {
             ConstraintLayout.LayoutParams layoutParams2 = (ConstraintLayout.LayoutParams) layoutParams;
             // The top margin is 18 for search results and 6 for the nearby list. The cast requires
             // the list's parent to be a ConstraintLayout.
-            layoutParams2.topMargin = com.blankj.utilcode.util.n.a(18.0f);
+            layoutParams2.topMargin = com.blankj.utilcode.util.SizeUtils.dp2px(18.0f);
             selectSchoolFragment.getBinding().schoolList.setLayoutParams(layoutParams2);
             SchoolListRequest request = new SchoolListRequest(this.fragment.searchKeyword, null, 4);
             // requesting is reset before the new search request is issued.
             this.fragment.requesting = false;
             AgeSettingStore viewModel = this.fragment.getSchoolSelectViewModel();
             viewModel.getClass();
-            viewModel.withState(new SwitchLambda(17, viewModel, request));
+            ViewModelStateContainerKt.withState(viewModel, new SwitchLambda(17, viewModel, request));
             return;
         }
         this.fragment.getBinding().clearButton.setVisibility(8);
         SelectSchoolFragment selectSchoolFragment2 = this.fragment;
         ViewGroup.LayoutParams layoutParams3 = selectSchoolFragment2.getBinding().schoolList.getLayoutParams();
         ConstraintLayout.LayoutParams layoutParams4 = (ConstraintLayout.LayoutParams) layoutParams3;
-        layoutParams4.topMargin = com.blankj.utilcode.util.n.a(6.0f);
+        layoutParams4.topMargin = com.blankj.utilcode.util.SizeUtils.dp2px(6.0f);
         selectSchoolFragment2.getBinding().schoolList.setLayoutParams(layoutParams4);
         this.fragment.loadNearbySchools();
     }
