@@ -82,10 +82,10 @@ class ParamProvider : StateStore, DecisionGate {
             return try {
                 block() ?: ""
             } catch (e: Throwable) {
-                if (com.facebook.imageutils.b_2.a) {
+                if (com.lorvodex.android.apm_core.TrackerLog.logEnable) {
                     ComparisonHelper.logError(
                         "APMLog",
-                        String.format("safeGet error", *com.facebook.imageutils.b_2.c(emptyArray<Any>())),
+                        String.format("safeGet error", *emptyArray<Any>()),
                         e
                     )
                 }

@@ -2,7 +2,6 @@ package run.recovery
 
 import app.account3.IndexedSupplier
 import app.adapter.TaggedCallbackAdapter
-import app.adapter.VendorCallbackAdapter
 import app.di.providers.ServiceProvider
 import app.recovery.ProgressTracker
 import app.response.LazyValueProvider
@@ -10,6 +9,12 @@ import com.dorbevo.sigma.run.recovery.runtime.RunEventHub
 import com.dorbevo.sigma.run.recovery.runtime.RunRuntimeRegistry
 import com.dorbevo.sigma.run.recovery.runtime.SecureIdGenerator
 import run.recovery.store.DeliveryMode
+import run.recovery.store.RoomRunRecoveryStore
+import run.recovery.store.RunRecoveryStore
+import run.recovery.upload.MovingRunGpsBatchTransport
+import run.recovery.upload.RunGpsUploadScheduler
+import run.recovery.upload.UploadServiceAdapter
+import com.dorbevo.sigma.run.recovery.runtime.RunRuntimeCleanup
 
 /**
  * Each invoke builds a new registry with its own hub, tracker and adapters. Callers needing one
@@ -21,18 +26,21 @@ internal class RegistryFactory(
     override fun invoke(): RunRuntimeRegistry {
         val fragmentState = androidx.fragment.app.p()
         val taggedAdapter = TaggedCallbackAdapter(4)
-        val vendorAdapter = VendorCallbackAdapter(6)
         val auditModel = com.tencent.cos.xml.model.ci.audit.a_2()
         val deliveryMode = DeliveryMode.LEGACY
         val eventHub = RunEventHub()
         // The scope comes from the receiver, so every registry built here shares its lifetime.
         val scope = receiver.registryScope()
+        // Each engine's store gets its own GPS upload scheduler over the moving-run transport.
+        val vendorAdapter = { store: RunRecoveryStore ->
+            UploadServiceAdapter(RunGpsUploadScheduler(store as RoomRunRecoveryStore, MovingRunGpsBatchTransport(), scope))
+        }
         val progressTracker = LazyValueProvider(14).invoke() as ProgressTracker
         val idGenerator = SecureIdGenerator()
         // Arguments are positional, so their order must match the RunRuntimeRegistry constructor.
         return RunRuntimeRegistry(
-            ServiceProvider(24),
-            IndexedSupplier(25),
+            { ServiceProvider(24).invoke() as RunRecoveryStore },
+            { IndexedSupplier(25).invoke() as RunRuntimeCleanup },
             fragmentState,
             idGenerator,
             scope,

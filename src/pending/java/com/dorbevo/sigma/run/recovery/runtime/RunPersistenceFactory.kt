@@ -46,14 +46,17 @@ internal class RunPersistenceFactory(
         // none is attached, nothing is aborted.
         val persistence =
             RunPersistenceWriter(
-                clientSessionId = session.clientSessionId,
+                sessionId = session.clientSessionId,
                 blockId = session.sourceGeneration,
-                logStore = recoveryLog,
+                store = recoveryLog,
                 scope = scope,
-                sidecar = sidecar,
-                dispatcher = dispatcher,
-                startupDisposalAbort = { writer?.abort(session) },
-                retryCount = retryCount
+                markerStore = sidecar,
+                onFailure = { error ->
+                    writer?.cancel(session.clientSessionId)
+                    dispatcher(error)
+                },
+                publishWrite = { },
+                capacity = retryCount
             )
         return RunPersistencePointWriter(
             RunSourceIdentity(session.clientSessionId, session.sourceGeneration),
