@@ -7,7 +7,7 @@ import run.recovery.store.RunCadenceBatch
 import run.recovery.store.RunCadenceSample
 
 internal class StepFrequencyRunCadenceBatchTransport(
-    private val sendAttempt: suspend (StepFrequencyUploadRequest) -> Boolean = StepFrequencyUploadJob(),
+    private val sendAttempt: suspend (StepFrequencyUploadRequest) -> Boolean = { request -> StepFrequencyUploadJob(request).run() },
     private val onAttempt: (RunCadenceAttemptCausalKey) -> Unit = {},
 ) : UploadSubmitter {
     override suspend fun submitBatch(

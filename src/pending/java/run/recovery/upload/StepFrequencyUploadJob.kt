@@ -8,10 +8,10 @@ import com.lorvodex.redmap.basepoimap.sport.track.step.StepTrackService
 internal class StepFrequencyUploadJob(
     private val input: StepFrequencyUploadRequest,
 ) {
-    suspend fun run(): Any? {
+    suspend fun run(): Boolean {
         // A cast to a different service type throws ClassCastException.
         val service = lazy(LazyValueProvider(21)).value as StepTrackService
-        // Returns only the response's data field, which may be null.
-        return service.uploadStepFrequencyPoints(input).first().data
+        // Returns whether the endpoint accepted the batch.
+        return service.uploadStepFrequencyPoints(input).first().success
     }
 }
