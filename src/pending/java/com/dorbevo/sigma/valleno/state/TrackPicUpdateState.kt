@@ -1,15 +1,14 @@
 package com.dorbevo.sigma.valleno.state
 
-import api.ApiResponse
-import async.AsyncIdle
-import async.AsyncResult
+import app.response.BaseResponse
+import com.airbnb.mvrx.Async
 import com.airbnb.mvrx.MavericksState
-import model.TrackPicData
+import com.airbnb.mvrx.Uninitialized
 
 /**
- * Defaults to the shared AsyncIdle.INSTANCE before any update result is set.
+ * Defaults to the shared Uninitialized before any update result is set.
  */
 data class TrackPicUpdateState(
-    val updateAsync: AsyncResult<ApiResponse<TrackPicData>> = AsyncIdle.INSTANCE
+    val updateAsync: Async<BaseResponse<Any>> = Uninitialized
 ) : MavericksState {
 }

@@ -30,6 +30,6 @@ class TrackPicUpdateViewModel(
     ) {
         // execute feeds the reducer Loading first, then Success or Fail, so uploadState follows
         // the whole request.
-        repository.uploadTrackPics(hid, trackId, 1, points).execute { copy(uploadState = it) }
+        repository.uploadTrackPics(hid, trackId, 1, points).execute { copy(updateAsync = it) }
     }
 }
