@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import map.model.XYLatLng;
-import map.model.PolylinePointsCallback;
+import map.model.XYPoiCallback;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -15,7 +15,7 @@ import java.util.List;
 
 @DebugMetadata(c = "com.lorvodex.redmap.basepoimap.polyline.MapPolylineManager$drawTrackPointsSequentially$3", f = "MapPolylineManager.kt", l = {}, m = "invokeSuspend")
 public final class DrawTrackPointsContinuation2 extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final PolylinePointsCallback polylineDrawer;
+    public final XYPoiCallback polylineDrawer;
     public final List<XYLatLng> points;
 
     @Override
@@ -27,7 +27,7 @@ public final class DrawTrackPointsContinuation2 extends SuspendLambda implements
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        PolylinePointsCallback pointsCallback = this.polylineDrawer;
+        XYPoiCallback pointsCallback = this.polylineDrawer;
         // With no callback, the block completes with null instead of the unit value, and the
         // points are dropped.
         if (pointsCallback != null) {
@@ -38,7 +38,7 @@ public final class DrawTrackPointsContinuation2 extends SuspendLambda implements
         return null;
     }
 
-    public DrawTrackPointsContinuation2(PolylinePointsCallback pointsCallback, List<XYLatLng> list, Continuation<? super DrawTrackPointsContinuation2> continuation) {
+    public DrawTrackPointsContinuation2(XYPoiCallback pointsCallback, List<XYLatLng> list, Continuation<? super DrawTrackPointsContinuation2> continuation) {
         super(2, (Continuation) continuation);
         this.polylineDrawer = pointsCallback;
         this.points = list;
