@@ -3,7 +3,6 @@ package app.media2;
 import android.media.MediaPlayer;
 
 import app.log.AppLog;
-import app.text.StringConcat;
 import app.voice3.VoiceAudioPlayer;
 
 import kotlin.jvm.functions.Function1;
@@ -28,15 +27,13 @@ public final class PlaybackErrorListener implements MediaPlayer.OnErrorListener 
             default: {
                 VoiceAudioPlayer voicePlayer = (VoiceAudioPlayer) this.target;
                 // Errors from a player that is no longer current are ignored.
-                if (mediaPlayer == voicePlayer.getMediaPlayer()) {
-                    // The flag is cleared before stopping and releasing, so onError sees a player
-                    // that is no longer playing.
-                    voicePlayer.playing = false;
-                    voicePlayer.stopPlayback();
+                if (mediaPlayer == voicePlayer.getPlayer()) {
+                    // The player is stopped and released before onError runs, so onError sees a
+                    // player that is no longer playing.
+                    voicePlayer.stop();
                     Throwable error = new IllegalStateException(
-                            StringConcat.concat("MediaPlayer error, what=", what, ", extra=", extra));
+                            "MediaPlayer error, what=" + what + ", extra=" + extra);
                     AppLog.logError("VoiceAudioPlayer", "playback error: " + error.getMessage());
-                    voicePlayer.releasePlayer();
                     Function1 onError = voicePlayer.getOnError();
                     if (onError != null) {
                         onError.invoke(error);
