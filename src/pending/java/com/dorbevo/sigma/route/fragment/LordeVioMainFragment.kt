@@ -425,8 +425,8 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
             return
         }
         val delegate = mapDelegate
-        delegate.centerLat = state.lat
-        delegate.centerLng = state.lng
+        delegate.lastLat = state.lat
+        delegate.lastLng = state.lng
         val tags = filterBar.collectSelectedTags()
         val model = viewModel
         // The default run-type condition is sent only when no tag is selected. Once the user picks
@@ -464,7 +464,7 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
         }
         // Idle is shown first so the list shows loading while the fetch runs.
         renderSheetState(RouteListState.Idle)
-        refreshRoutes(mapDelegate.listId)
+        refreshRoutes(mapDelegate.lastRadius)
     }
 
     /** 计算指定面板对应的相机底部偏移（像素） */
