@@ -2,7 +2,7 @@ package velvenex;
 
 import canvas.style.JsonValue;
 
-import cn.com.chinatelecom.account.i0;
+import com.blankj.utilcode.util.FileUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -100,7 +100,7 @@ public final class TemplateLoader {
     public final boolean hasValidFile() {
         String path = packageSource.getPath();
         boolean empty = path.length() == 0;
-        return !empty && i0.g(path);
+        return !empty && FileUtils.isFileExists(path);
     }
 
     /**

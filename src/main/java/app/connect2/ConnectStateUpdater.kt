@@ -4,7 +4,7 @@ import app.callaren.RegionLevel
 import com.dorbevo.sigma.connect.state.GaochiConnectState
 import com.dorbevo.sigma.run.diary.state.CallaRenNewState
 
-private class ConnectStateUpdater(
+class ConnectStateUpdater(
     private val value: Any?,
     private val kind: Int,
 ) : Function1<Any?, Any?> {

@@ -3,7 +3,7 @@ package app.jsengine;
 import com.lorvodex.v8runtime.service.RedV8RemoteService$a$b;
 
 import app.training.AppUtils;
-import numeric.Charsets;
+import kotlin.text.Charsets;
 import evvinia.RnViewUtils;
 
 import java.io.BufferedReader;
@@ -23,7 +23,7 @@ public final class LoadScriptFileTask implements Runnable {
                 V8Engine.MAIN_HANDLER.post(new FileNotFoundTask(callback));
             } else {
                 FileInputStream stream = new FileInputStream(path);
-                Charset charset = Charsets.DEFAULT_CHARSET;
+                Charset charset = Charsets.UTF_8;
                 InputStreamReader reader = new InputStreamReader(stream, charset);
                 // wraps the reader in a buffer unless it already is one
                 BufferedReader bufferedReader;

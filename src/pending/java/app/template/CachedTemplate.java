@@ -1,6 +1,6 @@
 package app.template;
 
-import cn.com.chinatelecom.account.i0;
+import com.blankj.utilcode.util.FileUtils;
 
 import com.lorvodex.android.sellavel.data.TemplatePackage;
 
@@ -84,8 +84,8 @@ public final class CachedTemplate implements TemplatePackageSource {
         Boolean cached = valid;
         if (cached == null) {
             String path = getPath();
-            // An empty path counts as not prepared without calling i0.g.
-            boolean isPrepared = !path.isEmpty() && i0.g(path);
+            // An empty path counts as not prepared without checking the file.
+            boolean isPrepared = !path.isEmpty() && FileUtils.isFileExists(path);
             valid = isPrepared;
             return isPrepared;
         }
@@ -94,7 +94,7 @@ public final class CachedTemplate implements TemplatePackageSource {
 
     @Override
     public String getPath() {
-        return kotlin.io.i_2.T(kotlin.io.i_2.V(dir, "index.js")).toString();
+        return kotlin.io.FilesKt.normalize(kotlin.io.FilesKt.resolve(dir, "index.js")).toString();
     }
 
     @Override
@@ -108,7 +108,7 @@ public final class CachedTemplate implements TemplatePackageSource {
 
     @Override
     public String resolvePath(String rel) {
-        return kotlin.io.i_2.T(kotlin.io.i_2.V(dir, rel)).toString();
+        return kotlin.io.FilesKt.normalize(kotlin.io.FilesKt.resolve(dir, rel)).toString();
     }
 
     @Override

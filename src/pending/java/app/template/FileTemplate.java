@@ -87,12 +87,12 @@ public final class FileTemplate implements TemplatePackageSource {
 
     @Override
     public String resolvePath(String rel) {
-        return kotlin.io.i_2.T(kotlin.io.i_2.V(dir, rel)).toString();
+        return kotlin.io.FilesKt.normalize(kotlin.io.FilesKt.resolve(dir, rel)).toString();
     }
 
     @Override
     public String getPath() {
-        return kotlin.io.i_2.T(kotlin.io.i_2.V(dir, "index.js")).toString();
+        return kotlin.io.FilesKt.normalize(kotlin.io.FilesKt.resolve(dir, "index.js")).toString();
     }
 
     @Override

@@ -13,7 +13,7 @@ import app.template.TemplatePackageSource;
 import app.training.AppUtils;
 import com.lorvodex.android.sellavel.SellaVel;
 import com.lorvodex.android.sellavel.internal.TemplateLoadHelper;
-import numeric.Charsets;
+import kotlin.text.Charsets;
 import evvinia.RnViewUtils;
 
 import java.io.BufferedReader;
@@ -160,7 +160,7 @@ public final class TemplateLoader {
             FileInputStream inputStream = new FileInputStream(file);
 
             try {
-                Charset charset = Charsets.defaultCharset;
+                Charset charset = Charsets.UTF_8;
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, charset), 8192);
 
                 try {

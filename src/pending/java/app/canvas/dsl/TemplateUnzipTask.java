@@ -9,7 +9,6 @@ import app.template.DslDownloadCallback;
 import app.template.TemplateEntity;
 import app.template.TemplatePackageSource;
 import com.lorvodex.android.sellavel.internal.TemplateLogs.AllDoneLog;
-import com.lorvodex.android.sellavel.internal.TemplateLogs.DualWriteStartLog;
 import com.lorvodex.android.sellavel.internal.TemplateLogs.Md5FailedLog;
 import com.lorvodex.android.sellavel.internal.TemplateLogs.MissingDslLog;
 import com.lorvodex.android.sellavel.internal.TemplateLogs.TemplateUnavailableLog;
@@ -100,7 +99,7 @@ public final class TemplateUnzipTask implements Runnable {
             Pair<Boolean, String> validInfo = templateStore.checkManifest(dslFilePath1);
 
             if (validInfo.getFirst().booleanValue()) {
-                DslLogger.info("UnifiedTemplateManager", null, new DualWriteStartLog(payload));
+                DslLogger.info("UnifiedTemplateManager", null, new DualWriteStartLog(payload, dslFilePath1));
                 String targetPath = (String) payload.getName();
                 if (templateStore.moveTemplate(payload, dslFilePath1).getFirst()) {
                     result = this.result;

@@ -1,34 +1,29 @@
 package com.dorbevo.sigma.connect.fragment;
 
-import a90.g;
-
 import androidx.fragment.app.Fragment;
 
-import b8.a_2;
-
+import com.airbnb.mvrx.FragmentViewModelContext;
+import com.airbnb.mvrx.MavericksExtensionsKt;
+import com.airbnb.mvrx.MavericksStateFactory;
+import com.airbnb.mvrx.MavericksViewModelProvider;
 import com.dorbevo.sigma.connect.state.DataImportState;
 
+import kotlin.jvm.JvmClassMappingKt;
 import kotlin.jvm.functions.Function1;
-
-import f40.h;
-
-import m40.c_2;
-
-import v1.f0;
-import v1.p_2;
-import v1.y0_2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.reflect.KClass;
 
 /**
  * Builds DataImportViewModel with DataImportState for the fragment. The view model class and the
  * class used for its key name are passed separately, but the fragment supplies the same class for
  * both.
  */
-public final class ViewModelFactory extends h implements Function1 {
-    public final c_2 viewModelClass;
+public final class ViewModelFactory extends Lambda implements Function1 {
+    public final KClass viewModelClass;
     public final Fragment fragment;
-    public final c_2 viewModelClassForName;
+    public final KClass viewModelClassForName;
 
-    public ViewModelFactory(c_2 viewModelClass, Fragment fragment, c_2 viewModelClassForName) {
+    public ViewModelFactory(KClass viewModelClass, Fragment fragment, KClass viewModelClassForName) {
         super(1);
         this.viewModelClass = viewModelClass;
         this.fragment = fragment;
@@ -37,9 +32,9 @@ public final class ViewModelFactory extends h implements Function1 {
 
     @Override
     public final Object invoke(Object o) {
-        f0 stateFactory = (f0) o;
+        MavericksStateFactory stateFactory = (MavericksStateFactory) o;
         // requireActivity() throws if the fragment is not attached, so this must run only while it
         // is attached.
-        return y0_2.a(g.o(this.viewModelClass), DataImportState.class, new p_2(this.fragment.requireActivity(), a_2.a(this.fragment), this.fragment), g.o(this.viewModelClassForName).getName(), false, stateFactory, 16);
+        return MavericksViewModelProvider.INSTANCE.get(JvmClassMappingKt.getJavaClass(this.viewModelClass), DataImportState.class, new FragmentViewModelContext(this.fragment.requireActivity(), MavericksExtensionsKt._fragmentArgsProvider(this.fragment), this.fragment, this.fragment, this.fragment.getSavedStateRegistry()), JvmClassMappingKt.getJavaClass(this.viewModelClassForName).getName(), false, stateFactory);
     }
 }
