@@ -5,13 +5,12 @@ import android.view.View;
 
 import com.alibaba.android.bindingx.core.PlatformManager;
 
-import j80.f_2;
+import kotlin.Pair;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
 
-import k80.i0;
-import k80.z;
+import kotlin.collections.MapsKt;
 import app.binding.DslBindingCore;
 import app.view.ViewLookup;
 
@@ -70,11 +69,11 @@ public final class MibeToManager {
     }
 
     /**
-     * Returns a single-entry map under "token". A null view returns z.a without binding.
+     * Returns a single-entry map under "token". A null view returns an empty map without binding.
      */
     public final Map bind(View view, String json, Map params) {
         if (view == null) {
-            return z.a;
+            return MapsKt.emptyMap();
         }
         WeakReference<View> ref = new WeakReference<>(view);
         // Held weakly, so the manager does not keep the view alive.
@@ -87,11 +86,11 @@ public final class MibeToManager {
             token = it.doBind(context, json, params, new JsCallback(), view);
         }
 
-        f_2[] pairs = new f_2[1];
+        Pair[] pairs = new Pair[1];
         // A null token, from a null core or from doBind, is reported as an empty string.
         String tokenValue = token == null ? "" : token;
-        pairs[0] = new f_2<>("token", tokenValue);
-            return i0.w(pairs);
+        pairs[0] = new Pair<>("token", tokenValue);
+            return MapsKt.mapOf(pairs);
 
     }
 

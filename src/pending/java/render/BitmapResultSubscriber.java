@@ -3,15 +3,17 @@ package render;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.facebook.common.internal.Closeables;
 import com.facebook.common.memory.PooledByteBuffer;
-
-import app.util3.b_2;
-import app.network6.g;
+import com.facebook.common.memory.PooledByteBufferInputStream;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.datasource.BaseDataSubscriber;
+import com.facebook.datasource.DataSource;
 
 /**
  * Decodes the fetched encoded bytes into a bitmap subsampled toward width by height.
  */
-public final class BitmapResultSubscriber extends g7.d_2<a7.a_2<PooledByteBuffer>> {
+public final class BitmapResultSubscriber extends BaseDataSubscriber<CloseableReference<PooledByteBuffer>> {
 
     public final ImageCallback<Bitmap> callback;
     public final int width;
@@ -24,18 +26,18 @@ public final class BitmapResultSubscriber extends g7.d_2<a7.a_2<PooledByteBuffer
     }
 
     @Override
-    public final void onNewResultImpl(g7.e<a7.a_2<PooledByteBuffer>> dataSource) {
-        // When dataSource.a() is false or the result is null, it returns without calling the
+    public final void onNewResultImpl(DataSource<CloseableReference<PooledByteBuffer>> dataSource) {
+        // When dataSource.isFinished() is false or the result is null, it returns without calling the
         // callback.
-        if (!dataSource.a()) return;
+        if (!dataSource.isFinished()) return;
         if (dataSource.getResult() == null) return;
 
-        g stream = new g(dataSource.getResult().A());
+        PooledByteBufferInputStream stream = new PooledByteBufferInputStream(dataSource.getResult().get());
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
 
             // 单独的流只用于读取图片尺寸
-            g boundsStream = new g(dataSource.getResult().A());
+            PooledByteBufferInputStream boundsStream = new PooledByteBufferInputStream(dataSource.getResult().get());
             int reqWidth = width;
             int reqHeight = height;
 
@@ -62,7 +64,7 @@ public final class BitmapResultSubscriber extends g7.d_2<a7.a_2<PooledByteBuffer
 
             options.inSampleSize = inSampleSize;
 
-            b_2.b(boundsStream);
+            Closeables.closeQuietly(boundsStream);
 
             Bitmap bitmap = BitmapFactory.decodeStream(stream, null, options);
             if (bitmap == null) {
@@ -72,15 +74,15 @@ public final class BitmapResultSubscriber extends g7.d_2<a7.a_2<PooledByteBuffer
             }
 
         } finally {
-            // The finally block runs b_2.b on stream even when decoding or the callback throws.
-            b_2.b(stream);
+            // The finally block closes stream quietly even when decoding or the callback throws.
+            Closeables.closeQuietly(stream);
         }
 
     }
 
     @Override
-    public final void onFailureImpl(g7.e<a7.a_2<PooledByteBuffer>> dataSource) {
-        Throwable throwable = dataSource.c();
+    public final void onFailureImpl(DataSource<CloseableReference<PooledByteBuffer>> dataSource) {
+        Throwable throwable = dataSource.getFailureCause();
         // A generic Throwable stands in when the data source gives no cause, so the callback never
         // receives null.
         if (throwable == null) {

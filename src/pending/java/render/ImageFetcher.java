@@ -4,7 +4,16 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
+import com.facebook.binaryresource.BinaryResource;
+import com.facebook.binaryresource.FileBinaryResource;
+import com.facebook.cache.common.CacheKey;
+import com.facebook.cache.disk.FileCache;
+import com.facebook.common.executors.CallerThreadExecutor;
+import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.cache.CacheKeyFactory;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
+import com.facebook.imagepipeline.request.ImageRequest;
 
 import java.io.File;
 
@@ -28,21 +37,21 @@ public final class ImageFetcher implements io.reactivex.SingleOnSubscribe<Bitmap
     public final void subscribe(final io.reactivex.SingleEmitter<Bitmap> product) {
         CallbackAdapter адаптер = new CallbackAdapter(product);
         // 判断是否已缓存
-        com.facebook.cache.disk.i_2 diskCache = e8.j_2.g().i();
-        com.facebook.imagepipeline.cache.i_2 cacheKeyFactory = Fresco.getImagePipeline().m();
-        s6.h_2 cacheKey = ((com.facebook.imagepipeline.cache.m) cacheKeyFactory).r(Uri.parse(uri));
+        FileCache diskCache = ImagePipelineFactory.getInstance().getMainFileCache();
+        CacheKeyFactory cacheKeyFactory = Fresco.getImagePipeline().getCacheKeyFactory();
+        CacheKey cacheKey = cacheKeyFactory.getEncodedCacheKey(ImageRequest.fromUri(Uri.parse(uri)), null);
 
         File bitmapFile = null;
-        com.facebook.cache.disk.f_2 fileCache = (com.facebook.cache.disk.f_2) diskCache;
+        FileCache fileCache = diskCache;
         boolean d;
-        d = fileCache.d(cacheKey);
+        d = fileCache.hasKey(cacheKey);
         // A file is only taken when the cache holds the key and returns a resource; otherwise
         // bitmapFile stays null and the pipeline path below runs.
         if (d) {
-            r6.a_2 binaryResource = null;
-            binaryResource = fileCache.b(cacheKey);
+            BinaryResource binaryResource = null;
+            binaryResource = fileCache.getResource(cacheKey);
             if (binaryResource != null) {
-                bitmapFile = binaryResource.a;
+                bitmapFile = ((FileBinaryResource) binaryResource).getFile();
             }
         }
 
@@ -88,9 +97,9 @@ public final class ImageFetcher implements io.reactivex.SingleOnSubscribe<Bitmap
             return;
         }
 
-        com.facebook.imagepipeline.request.a_2 fhor = com.facebook.imagepipeline.request.a_2.fromUri(uri);
-        g7.e loFa = Fresco.getImagePipeline().h(fhor, Boolean.TRUE);
-        loFa.d(new BitmapResultSubscriber(адаптер, width, height), u6.a_2.a);
+        ImageRequest fhor = ImageRequest.fromUri(uri);
+        DataSource loFa = Fresco.getImagePipeline().fetchEncodedImage(fhor, Boolean.TRUE);
+        loFa.subscribe(new BitmapResultSubscriber(адаптер, width, height), CallerThreadExecutor.getInstance());
     }
 
 }

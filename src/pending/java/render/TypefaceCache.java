@@ -84,9 +84,9 @@ public final class TypefaceCache {
                     // propagating to the caller.
                     result = Typeface.createFromAsset(context.getAssets(), fontPath);
                 } catch (Throwable e) {
-                    result = new j80.g.a_2(e);
+                    result = kotlin.ResultKt.createFailure(e);
                 }
-                typeface = (Typeface) (result instanceof j80.g.a_2 ? null : result);
+                typeface = (Typeface) (result instanceof kotlin.Result.Failure ? null : result);
                 if (typeface != null) {
                     typefaceCache.put(fontPath, typeface);
                 }

@@ -5,10 +5,12 @@ import android.view.View;
 import com.facebook.react.uimanager.LayoutShadowNode;
 import com.reactnativecommunity.slider.ReactSlider;
 
-import measure.CustomMeasure;
-import measure.MeasureMode;
+import com.facebook.yoga.YogaMeasureFunction;
+import com.facebook.yoga.YogaMeasureMode;
+import com.facebook.yoga.YogaMeasureOutput;
+import com.facebook.yoga.YogaNode;
 
-public final class SliderShadowNode extends LayoutShadowNode implements CustomMeasure {
+public final class SliderShadowNode extends LayoutShadowNode implements YogaMeasureFunction {
 
   public int measuredWidth, measuredHeight;
   public boolean measured;
@@ -19,11 +21,11 @@ public final class SliderShadowNode extends LayoutShadowNode implements CustomMe
 
   @Override
   public final long measure(
-      com.facebook.yoga.a_2 node,
+      YogaNode node,
       float width,
-      MeasureMode widthMode,
+      YogaMeasureMode widthMode,
       float height,
-      MeasureMode heightMode) {
+      YogaMeasureMode heightMode) {
     // A throwaway slider is measured once without constraints; that natural size is cached and
     // returned for every later pass, whatever the given width and height.
     if (!measured) {
@@ -36,6 +38,6 @@ public final class SliderShadowNode extends LayoutShadowNode implements CustomMe
       measured = true;
     }
 
-    return com.facebook.imagepipeline.cache.o_2.z(measuredWidth, measuredHeight);
+    return YogaMeasureOutput.make(measuredWidth, measuredHeight);
   }
 }

@@ -57,15 +57,15 @@ public final class TemplateLoader {
             FileInputStream fileInputStream = null;
             try {
                 fileInputStream = new FileInputStream(path);
-                InputStreamReader inputStreamReader = new InputStreamReader(fileInputStream, fb0.a_2.a);
+                InputStreamReader inputStreamReader = new InputStreamReader(fileInputStream, kotlin.text.Charsets.UTF_8);
                 BufferedReader bufferedReader = new BufferedReader(inputStreamReader, 8192);
                 try {
-                    fileScript = b80.d_2.A(bufferedReader);
+                    fileScript = kotlin.io.TextStreamsKt.readText(bufferedReader);
                 } catch (Throwable e) {
-                    c20.f_2.m(bufferedReader, e);
+                    kotlin.io.CloseableKt.closeFinally(bufferedReader, e);
                     throw e;
                 }
-                c20.f_2.m(bufferedReader, null);
+                kotlin.io.CloseableKt.closeFinally(bufferedReader, null);
             } catch (IOException e) {
                 // The IOException escapes unchecked, so loadTemplate declares no throws clause.
                 throw sneakyThrow(e);
@@ -75,8 +75,8 @@ public final class TemplateLoader {
         while (true) {
             String marker = "\"===MAGIC-DSL-TEMPLATE-INFO===\"";
             String card = instanceInfo;
-            if (fb0.u_2.b0(fileScript, marker, false)) {
-                fileScript =  fb0.p.X(fileScript, marker, card, false);
+            if (kotlin.text.StringsKt.contains(fileScript, marker, false)) {
+                fileScript =  kotlin.text.StringsKt.replace(fileScript, marker, card, false);
             } else {
                 String script = fileScript;
                 // The newline before the closing braces stops a trailing line comment in the

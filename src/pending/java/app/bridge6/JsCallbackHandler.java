@@ -18,9 +18,9 @@ import com.ixrara.slytherin.data.bean.share.ShareType;
 import com.dorbevo.sigma.chat.binder.ItemEvent;
 import com.dorbevo.sigma.chat.binder.UserMessageItemBinder;
 
-import fb0.u_2;
+import kotlin.text.StringsKt;
 
-import j80.n;
+import kotlin.Unit;
 
 import unnamed.NumericToStringHelper;
 
@@ -45,9 +45,9 @@ public final class JsCallbackHandler implements Function2 {
                 ShareHandler shareHandler = (ShareHandler) second;
                 Dialog dialog = (Dialog) arg1;
                 ShareType shareType = (ShareType) arg2;
-                // When u_2.m0 accepts the callback name, no script is built and nothing reaches
+                // When StringsKt.isBlank accepts the callback name, no script is built and nothing reaches
                 // the page.
-                if (!u_2.m0(baseBridgeParam.getCallback())) {
+                if (!StringsKt.isBlank(baseBridgeParam.getCallback())) {
                     CallBackParameter callBackParameter = new CallBackParameter(0, new CallBackValue(0, "success", null));
                     // The script has the form name(json), so the page's function runs with the
                     // serialized CallBackParameter as its argument.
@@ -57,7 +57,7 @@ public final class JsCallbackHandler implements Function2 {
                     // the view's message queue.
                     shareHandler.webView.post(new r_2(5, shareHandler, callbackScript));
                 }
-                return n.a;
+                return Unit.INSTANCE;
             case 1:
                 UserMessageItemBinder.ViewHolder viewHolder = (UserMessageItemBinder.ViewHolder) first;
                 StateMessageItem stateMessageItem = (StateMessageItem) second;
@@ -81,7 +81,7 @@ public final class JsCallbackHandler implements Function2 {
                 if (onError != null) {
                     onError.invoke(Integer.valueOf(errorCode), message);
                 }
-                return n.a;
+                return Unit.INSTANCE;
         }
     }
 

@@ -14,7 +14,7 @@ import com.ixrara.slytherin.data.bean.share.ShareType;
 import com.dorbevo.sigma.chat.binder.ItemEvent;
 import com.dorbevo.sigma.chat.binder.UserMessageItemBinder;
 
-import fb0.u_2;
+import kotlin.text.StringsKt;
 
 import kotlin.Unit;
 
@@ -41,8 +41,8 @@ public final class JsCallbackSender implements Function2<Object, Object, Object>
                 ShareJsHandler shareJsHandler = (ShareJsHandler) second;
                 Dialog dialog = (Dialog) arg1;
                 ShareType shareType = (ShareType) arg2;
-                // A callback name that u_2.m0 accepts means no reply is posted to the page.
-                if (!u_2.m0(baseBridgeParam.getCallback())) {
+                // A callback name that StringsKt.isBlank accepts means no reply is posted to the page.
+                if (!StringsKt.isBlank(baseBridgeParam.getCallback())) {
                     CallBackParameter callBackParameter = new CallBackParameter(0, new CallBackValue(0, "success", null));
                     // Builds name(json) from the same CallBackParameter as the share reply,
                     // serialized with this handler's type token.

@@ -7,7 +7,7 @@ import bridge.BaseRequestHandler;
 
 import com.tencent.smtt.sdk.WebView;
 
-import j80.n;
+import kotlin.Unit;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,7 +15,7 @@ import java.util.Map;
 import kotlin.jvm.functions.Function5;
 
 public final class JsRequestHandler extends BaseRequestHandler {
-    public final Function5<String, Map<String, String>, String, String, String, n> callback;
+    public final Function5<String, Map<String, String>, String, String, String, Unit> callback;
 
     public JsRequestHandler(WebView webView, BridgeInvokeFunction bridgeInvokeFunction) {
         this.callback = bridgeInvokeFunction;

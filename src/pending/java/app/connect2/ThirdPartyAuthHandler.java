@@ -18,6 +18,7 @@ import app.state.reducer.TrailDetailStateUpdater;
 import account.bind.MultiStateReducer;
 import feature.connect.ConnectAuthProvider;
 import kotlin.Unit;
+import kotlinx.coroutines.flow.FlowKt;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -65,7 +66,7 @@ public final class ThirdPartyAuthHandler implements Function1 {
                         kotlinx.coroutines.flow.Flow<BaseResponse<ThirdPartyAuthRespDto>> accessAuthToken = commonConnectViewModel.api.connectAuthApi.accessAuthToken(this.token, this.authCode);
                         // The token request is wrapped in two steps that both take the view model,
                         // then collected; ConnectStateHandler kind 1 logs errors.
-                        commonConnectViewModel.collect(NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(new kb0.m(new kb0.n(new ConnectFlowActionStep1(commonConnectViewModel, null), accessAuthToken), new ConnectWithCodeSuspend2(commonConnectViewModel, null))), new ConnectStateHandler(this.viewModel, 1)), new MixedStateUpdater(3));
+                        commonConnectViewModel.collect(NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(FlowKt.onCompletion(FlowKt.onStart(accessAuthToken, new ConnectFlowActionStep1(commonConnectViewModel, null)), new ConnectWithCodeSuspend2(commonConnectViewModel, null))), new ConnectStateHandler(this.viewModel, 1)), new MixedStateUpdater(3));
                         break;
                     }
                 }
@@ -80,7 +81,7 @@ public final class ThirdPartyAuthHandler implements Function1 {
                 kotlinx.coroutines.flow.Flow<BaseResponse<ThirdPartyAuthRespDto>> gaochiAccessToken = commonConnectViewModel.api.connectAuthApi.gaochiAccessToken(this.code);
                 // Each branch passes its own error logger and state updater, so changing a kind
                 // here affects only this type.
-                commonConnectViewModel.collect(NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(new kb0.m(new kb0.n(new ConnectWithCodeSuspend5(commonConnectViewModel, null), gaochiAccessToken), new ConnectWithCodeSuspend6(commonConnectViewModel, null))), new ConnectErrorLogger(this.viewModel, 0)), new MultiStateReducer(3));
+                commonConnectViewModel.collect(NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(FlowKt.onCompletion(FlowKt.onStart(gaochiAccessToken, new ConnectWithCodeSuspend5(commonConnectViewModel, null)), new ConnectWithCodeSuspend6(commonConnectViewModel, null))), new ConnectErrorLogger(this.viewModel, 0)), new MultiStateReducer(3));
                 break;
             case 5:
                 if (code == null || code.length() == 0) {
@@ -88,7 +89,7 @@ public final class ThirdPartyAuthHandler implements Function1 {
                     return Unit.INSTANCE;
                 }
                 kotlinx.coroutines.flow.Flow<BaseResponse<ThirdPartyAuthRespDto>> connectXiaomiWithCode = commonConnectViewModel.api.connectAuthApi.connectXiaomiWithCode(this.code);
-                commonConnectViewModel.collect(NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(new kb0.m(new kb0.n(new ConnectWithCodeSuspend9(commonConnectViewModel, null), connectXiaomiWithCode), new ConnectFlowErrorHandler10(commonConnectViewModel, null))), new SyncStatusHandler(this.viewModel, 2)), new TrailDetailStateUpdater(6));
+                commonConnectViewModel.collect(NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(FlowKt.onCompletion(FlowKt.onStart(connectXiaomiWithCode, new ConnectWithCodeSuspend9(commonConnectViewModel, null)), new ConnectFlowErrorHandler10(commonConnectViewModel, null))), new SyncStatusHandler(this.viewModel, 2)), new TrailDetailStateUpdater(6));
                 break;
             case 6:
                 if (code == null || code.length() == 0) {
@@ -101,7 +102,7 @@ public final class ThirdPartyAuthHandler implements Function1 {
                 connectAuthProvider.getClass();
                 // Only types 6 and 10 send the redirect URI; type 9 sends extra instead.
                 kotlinx.coroutines.flow.Flow<BaseResponse<ThirdPartyAuthRespDto>> connectGarminInternationalWithCode = connectAuthProvider.connectAuthApi.connectGarminInternationalWithCode(new ConnectGarminInternationalRequest(this.code, redirectUri));
-                commonConnectViewModel.collect(NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(new kb0.m(new kb0.n(new ConnectFlowActionStep25(commonConnectViewModel, null), connectGarminInternationalWithCode), new ConnectWithCodeSuspend26(commonConnectViewModel, null))), new ErrorHandler(this.viewModel, 0)), new ConnectStateReducer(1));
+                commonConnectViewModel.collect(NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(FlowKt.onCompletion(FlowKt.onStart(connectGarminInternationalWithCode, new ConnectFlowActionStep25(commonConnectViewModel, null)), new ConnectWithCodeSuspend26(commonConnectViewModel, null))), new ErrorHandler(this.viewModel, 0)), new ConnectStateReducer(1));
                 break;
             case 7:
                 if (code == null || code.length() == 0) {
@@ -118,7 +119,7 @@ public final class ThirdPartyAuthHandler implements Function1 {
                     return Unit.INSTANCE;
                 }
                 kotlinx.coroutines.flow.Flow<BaseResponse<ThirdPartyAuthRespDto>> connectSuuntoWithCode = commonConnectViewModel.api.connectAuthApi.connectSuuntoWithCode(this.code);
-                commonConnectViewModel.collect(NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(new kb0.m(new kb0.n(new ConnectFlowActionStep13(commonConnectViewModel, null), connectSuuntoWithCode), new ConnectFlowErrorHandler14(commonConnectViewModel, null))), new ErrorHandler(this.viewModel, 1)), new ConnectStateReducer(2));
+                commonConnectViewModel.collect(NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(FlowKt.onCompletion(FlowKt.onStart(connectSuuntoWithCode, new ConnectFlowActionStep13(commonConnectViewModel, null)), new ConnectFlowErrorHandler14(commonConnectViewModel, null))), new ErrorHandler(this.viewModel, 1)), new ConnectStateReducer(2));
                 break;
             case 9:
                 if (code == null || code.length() == 0) {
@@ -128,7 +129,7 @@ public final class ThirdPartyAuthHandler implements Function1 {
                 // extra is passed through exactly as the constructor received it.
                 ConnectOppoRequest connectOppoRequest = new ConnectOppoRequest(this.code, this.extra);
                 kotlinx.coroutines.flow.Flow<BaseResponse<ThirdPartyAuthRespDto>> connectOppoWithCode = commonConnectViewModel.api.connectAuthApi.connectOppoWithCode(connectOppoRequest);
-                commonConnectViewModel.collect(NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(new kb0.m(new kb0.n(new ConnectFlowActionStep21(commonConnectViewModel, null), connectOppoWithCode), new ConnectFlowErrorHandler22(commonConnectViewModel, null))), new SyncStatusHandler(this.viewModel, 1)), new TrailDetailStateUpdater(5));
+                commonConnectViewModel.collect(NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(FlowKt.onCompletion(FlowKt.onStart(connectOppoWithCode, new ConnectFlowActionStep21(commonConnectViewModel, null)), new ConnectFlowErrorHandler22(commonConnectViewModel, null))), new SyncStatusHandler(this.viewModel, 1)), new TrailDetailStateUpdater(5));
                 break;
             case 10:
                 if (code == null || code.length() == 0) {
@@ -138,7 +139,7 @@ public final class ThirdPartyAuthHandler implements Function1 {
                 ConnectAuthProvider vivoAuthProvider = commonConnectViewModel.api;
                 vivoAuthProvider.getClass();
                 kotlinx.coroutines.flow.Flow<BaseResponse<ThirdPartyAuthRespDto>> connectVivoWithCode = vivoAuthProvider.connectAuthApi.connectVivoWithCode(new ConnectVivoRequest(this.code, redirectUri));
-                commonConnectViewModel.collect(NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(new kb0.m(new kb0.n(new ConnectFlowActionStep17(commonConnectViewModel, null), connectVivoWithCode), new ConnectFlowErrorHandler18(commonConnectViewModel, null))), new CommonUrlHandler(this.viewModel, 2)), new StateUpdater(2));
+                commonConnectViewModel.collect(NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(FlowKt.onCompletion(FlowKt.onStart(connectVivoWithCode, new ConnectFlowActionStep17(commonConnectViewModel, null)), new ConnectFlowErrorHandler18(commonConnectViewModel, null))), new CommonUrlHandler(this.viewModel, 2)), new StateUpdater(2));
                 break;
             case 11:
                 if (code == null || code.length() == 0) {
@@ -146,7 +147,7 @@ public final class ThirdPartyAuthHandler implements Function1 {
                     return Unit.INSTANCE;
                 }
                 kotlinx.coroutines.flow.Flow<BaseResponse<ThirdPartyAuthRespDto>> connectHonorWithCode = commonConnectViewModel.api.connectAuthApi.connectHonorWithCode(this.code);
-                commonConnectViewModel.collect(NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(new kb0.m(new kb0.n(new ConnectWithCodeSuspend29(commonConnectViewModel, null), connectHonorWithCode), new ConnectWithCodeSuspend30(commonConnectViewModel, null))), new CommonUrlHandler(this.viewModel, 1)), new StateUpdater(1));
+                commonConnectViewModel.collect(NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(FlowKt.onCompletion(FlowKt.onStart(connectHonorWithCode, new ConnectWithCodeSuspend29(commonConnectViewModel, null)), new ConnectWithCodeSuspend30(commonConnectViewModel, null))), new CommonUrlHandler(this.viewModel, 1)), new StateUpdater(1));
                 break;
         }
         return Unit.INSTANCE;

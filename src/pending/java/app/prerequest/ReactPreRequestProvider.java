@@ -190,10 +190,10 @@ public final class ReactPreRequestProvider {
                                             replaced = replacedQueryUrl;
                                         } else {
                                             final String placeholder = keyMap.get(key);
-                                            if (fb0.u_2.k0(replacedQueryUrl, placeholder, 0, false, 6) != -1) {
-                                                replaced = fb0.p.X(replacedQueryUrl, placeholder, paramList.get(key), false);
+                                            if (kotlin.text.StringsKt.indexOf(replacedQueryUrl, placeholder, 0, false) != -1) {
+                                                replaced = kotlin.text.StringsKt.replace(replacedQueryUrl, placeholder, paramList.get(key), false);
                                             } else {
-                                                replaced = fb0.p.X(replacedQueryUrl, Uri.encode(placeholder), paramList.get(key), false);
+                                                replaced = kotlin.text.StringsKt.replace(replacedQueryUrl, Uri.encode(placeholder), paramList.get(key), false);
                                             }
                                         }
                                         replacedQueryUrl = replaced;
@@ -216,7 +216,7 @@ public final class ReactPreRequestProvider {
                         // joined with ? or &.
                         if (isUseSid) {
                             if (replacedQueryUrl != null) {
-                                if (!fb0.u_2.b0(replacedQueryUrl, "?", false)) {
+                                if (!kotlin.text.StringsKt.contains(replacedQueryUrl, "?", false)) {
                                     replacedQueryUrl = replacedQueryUrl + "?sid=";
                                 } else {
                                     replacedQueryUrl = replacedQueryUrl + "&sid=";

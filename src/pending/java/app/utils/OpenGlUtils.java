@@ -12,20 +12,21 @@ import app.storage.KeyValueStore;
 import android.opengl.GLES20;
 import android.util.Log;
 
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.GsonUtils;
 import android.animation.TypeEvaluator;
 
 import com.facebook.imagepipeline.cache.ValueDescriptor;
 import com.facebook.imagepipeline.image.CloseableImage;
 
-import fb0.u_2;
+import kotlin.text.StringsKt;
 
 import io.sentry.ILogger;
 import io.sentry.SentryLevel;
 import io.sentry.SentryOptions;
 
-import j80.g;
-import j80.n;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 import java.util.List;
 import java.util.Map;
@@ -128,18 +129,18 @@ public final class OpenGlUtils implements ValueDescriptor, TypeEvaluator, ShareK
         KeyValueStore keyValueStore = KeyValueStore.getDefault();
         String string = keyValueStore.getString("share_key_clipboard_config", null);
         if (string != null) {
-            if (u_2.m0(string)) {
+            if (StringsKt.isBlank(string)) {
                 string = null;
             }
             if (string != null) {
                 // Any Throwable while parsing, including a failed cast, becomes null rather than
                 // being thrown.
                 try {
-                    parsed = (ShareClipboardConfig) h_2.a(string, ShareClipboardConfig.class);
+                    parsed = (ShareClipboardConfig) GsonUtils.fromJson(string, ShareClipboardConfig.class);
                 } catch (Throwable th) {
-                    parsed = new g.a_2(th);
+                    parsed = ResultKt.createFailure(th);
                 }
-                shareClipboardConfig = (ShareClipboardConfig) (parsed instanceof g.a_2 ? null : parsed);
+                shareClipboardConfig = (ShareClipboardConfig) (parsed instanceof Result.Failure ? null : parsed);
                 return shareClipboardConfig;
             }
         }
@@ -157,8 +158,8 @@ public final class OpenGlUtils implements ValueDescriptor, TypeEvaluator, ShareK
         KeyValueStore keyValueStore;
         try {
             keyValueStore = KeyValueStore.getDefault();
-            keyValueStore.putString2("share_key_clipboard_config", h_2.c(shareClipboardConfig));
-            n unit = n.a;
+            keyValueStore.putString2("share_key_clipboard_config", GsonUtils.toJson(shareClipboardConfig));
+            Unit unit = Unit.INSTANCE;
         } catch (Throwable th) {
             // Failures to persist the config are ignored.
         }

@@ -9,7 +9,6 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
-import k80.z;
 
 public final class SlideGestureListener extends GestureDetector.SimpleOnGestureListener {
     public final List<Action> actions;
@@ -29,7 +28,7 @@ public final class SlideGestureListener extends GestureDetector.SimpleOnGestureL
         float endY = e2.getY();
 
         // Used when actions is empty. Only the first action's data decides the allowed direction.
-        Map data = z.a;
+        Map data = kotlin.collections.MapsKt.emptyMap();
         List<Action> actionsList = this.actions;
         if (!((Collection) actionsList).isEmpty()) {
             data = actionsList.get(0).getData();

@@ -4,7 +4,7 @@ import com.lorvodex.uploader.api.BatchResult;
 import com.lorvodex.uploader.api.BatchUploadListener;
 import com.lorvodex.uploader.api.MixedToken;
 
-import j80.n;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import app.log.AppLog;
  * string on failure.
  */
 public final class FileUploadCallback implements BatchUploadListener {
-    public final Function1<String, n> callback;
+    public final Function1<String, Unit> callback;
 
     public FileUploadCallback(DetectCallback callback) {
         this.callback = callback;

@@ -6,7 +6,7 @@ import com.facebook.react.uimanager.ViewManager;
 import com.dorbevo.sigma.reactnative.rn_video.brentvatne.react.ReactVideoViewManager;
 import com.lorvodex.xhsreactnative.plugin.nestedscrollview.ReactNestedScrollViewManager;
 
-import collections.EmptyList;
+import kotlin.collections.CollectionsKt;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -30,7 +30,7 @@ public final class ReactVideoScrollPackage implements ReactPackage {
             case 0:
                 return Collections.emptyList();
             default:
-                return EmptyList.INSTANCE;
+                return CollectionsKt.emptyList();
         }
     }
 

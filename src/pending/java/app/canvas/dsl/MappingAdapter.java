@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function1;
  * Adapts a Function1 according to kind. Most kinds cast the mapper's result to one fixed type.
  * Kinds 2 and 3 delegate to helpers that take the mapper.
  */
-public final class MappingAdapter implements t70.d_2 {
+public final class MappingAdapter implements io.reactivex.functions.Function {
     public final Function1 mapper;
     public final int kind;
 

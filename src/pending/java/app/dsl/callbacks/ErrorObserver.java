@@ -6,7 +6,7 @@ import com.lorvodex.utils.XYUtilsCenter;
 
 import kotlin.jvm.functions.Function2;
 
-public final class ErrorObserver implements t70.c_2 {
+public final class ErrorObserver implements io.reactivex.functions.Consumer {
     public final TaskQueue queue;
     public final PendingTask task;
 

@@ -1,9 +1,11 @@
 package app.dsl.callbacks;
 
-import c80.h_2;
-import c80.i_2;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.ScopeProvider;
+import com.uber.autodispose.SingleSubscribeProxy;
 
-import com.uber.autodispose.j_2;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -31,18 +33,16 @@ public final class TaskQueue {
      */
     public final void execute(PendingTask task) {
         this.pendingCount.incrementAndGet();
-        i_2 observable = new c80.e<>(new TaskCallable(task)).f(TaskDispatcher.ioScheduler());
-        h_2 scheduled = new h_2<>(observable, r70.a_2.a());
+        Single observable = Single.fromCallable(new TaskCallable(task)).subscribeOn(TaskDispatcher.ioScheduler());
+        Single scheduled = observable.observeOn(AndroidSchedulers.mainThread());
 
-        com.uber.autodispose.f_2 subscribeProxy =
-                new com.uber.autodispose.f_2<>(
-                        scheduled,
-                        com.uber.autodispose.d_2.a(j_2.a0_3).a);
+        SingleSubscribeProxy subscribeProxy =
+                (SingleSubscribeProxy) scheduled.as(AutoDispose.autoDisposable(ScopeProvider.UNBOUND));
 
-        subscribeProxy.b(new x70.g<>(
+        subscribeProxy.subscribe(
                 new SuccessObserver(this, task),
                 new ErrorObserver(this, task)
-        ));
+        );
     }
 
 }

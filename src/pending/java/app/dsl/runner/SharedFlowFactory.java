@@ -7,8 +7,7 @@ import app.proto.Visibility;
 
 import channels.BufferOverflow;
 
-import collections.CollectionExtensions;
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import com.dorbevo.sigma.trail.bean.response.TrackPoint;
 import com.dorbevo.sigma.trail.bean.response.TrackPointSection;
@@ -86,16 +85,16 @@ public final class SharedFlowFactory implements AudioPlayer, SentryDateProvider 
      */
     public static List toMapPointSections(List sections) {
         Iterable<TrackPointSection> sectionIterable = sections;
-        ArrayList result = new ArrayList(CollectionUtils.collectionSizeOrDefault(sectionIterable, 10));
+        ArrayList result = new ArrayList(CollectionsKt.collectionSizeOrDefault(sectionIterable, 10));
         for (TrackPointSection trackPointSection : sectionIterable) {
             int section = trackPointSection.getSection();
             Iterable<TrackPoint> iterable = trackPointSection.getPoints();
-            ArrayList mapPoints = new ArrayList(CollectionUtils.collectionSizeOrDefault(iterable, 10));
+            ArrayList mapPoints = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
             for (TrackPoint trackPoint : iterable) {
                 mapPoints.add(new RedMapPoint(trackPoint.getLatitude(), trackPoint.getLongitude(), trackPoint.getLocatetime(), 0.0d, 8, (kotlin.jvm.internal.DefaultConstructorMarker) null));
             }
             ArrayList copiedPoints = new ArrayList();
-            CollectionExtensions.toCollection(mapPoints, copiedPoints);
+            CollectionsKt.toCollection(mapPoints, copiedPoints);
             result.add(new Pair(Integer.valueOf(section), copiedPoints));
         }
         return result;

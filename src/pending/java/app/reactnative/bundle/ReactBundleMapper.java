@@ -2,7 +2,7 @@ package app.reactnative.bundle;
 
 import com.lorvodex.xhsreactnative.resource.ReactBundleManager;
 
-public final class ReactBundleMapper implements t70.d_2 {
+public final class ReactBundleMapper implements io.reactivex.functions.Function {
     public final int kind;
 
     public ReactBundleMapper(int kind) {

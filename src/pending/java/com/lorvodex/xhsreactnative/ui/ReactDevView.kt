@@ -35,7 +35,7 @@ import com.uber.autodispose.ScopeProvider
 import com.lorvodex.xhsreactnative.R
 import react.firstscreen.ReactFirstScreenMonitor.DebugConfig.DebugFlagTypeToken
 import splash.ui.EvviNiaRunnable
-import viewclicks.ClickObservable
+import com.jakewharton.rxbinding2.view.RxView
 
 import java.util.concurrent.TimeUnit
 
@@ -107,7 +107,7 @@ class ReactDevView @JvmOverloads constructor(
         // The click subscription is created unless the flag function returns false. A null holder
         // or a null function both count as enabled.
         if (u_2.a?.flagProvider?.invoke() != false) {
-            val clicks = ClickObservable(devMenuView)
+            val clicks = RxView.clicks(devMenuView)
                     .throttleFirst(500L, TimeUnit.MILLISECONDS)
             val converter = AutoDispose.autoDisposable<Any>(ScopeProvider.UNBOUND)
             clicks.`as`(converter)

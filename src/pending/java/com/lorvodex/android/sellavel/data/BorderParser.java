@@ -6,9 +6,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import k80.q_2;
-import k80.v_2;
-import k80.y;
 
 /**
  * 边框参数解析器
@@ -27,7 +24,7 @@ public final class BorderParser {
         // Corners count only when the raw value is a List. Each element is turned into a string
         // and parsed to pixels.
         if (raw != null && (raw instanceof List)) {
-            list = new ArrayList(q_2.S((Iterable) raw, 10));
+            list = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault((Iterable) raw, 10));
             for(Object obj : (Iterable)raw){
                 list.add(
                     DimenValue.DimenParser.parsePixels(String.valueOf(obj)));
@@ -36,9 +33,9 @@ public final class BorderParser {
         }else{
             list = (List) raw;
         }
-        // A missing value becomes y.a, which leads to the radius fallback below.
+        // A missing value becomes an empty list, which leads to the radius fallback below.
         if (list == null) {
-            list = (List) y.a;
+            list = kotlin.collections.CollectionsKt.emptyList();
         }
         raw = attributes.getRaw("radius");
         if (raw != null && (str = raw.toString()) != null) {
@@ -50,7 +47,7 @@ public final class BorderParser {
         corner = (float) parseCornersRadius;
         // Exactly four corners are returned as they are. Otherwise a positive radius fills all
         // four, else the array is empty.
-        return list.size() == 4 ? v_2.S0((Collection) list) : corner > 0.0f ? new float[]{corner, corner, corner, corner} : new float[0];
+        return list.size() == 4 ? kotlin.collections.CollectionsKt.toFloatArray((Collection) list) : corner > 0.0f ? new float[]{corner, corner, corner, corner} : new float[0];
     }
 
     //解析边框宽度

@@ -1,8 +1,9 @@
 package com.lorvodex.android.sellavel.data;
 
-import fb0.o_2;
-import fb0.p;
-import fb0.u_2;
+import android.content.res.Resources;
+import android.util.TypedValue;
+
+import kotlin.text.StringsKt;
 
 import render.SafeNumberParser;
 
@@ -22,17 +23,17 @@ public class DimenValue {
         // 将字符串形式的尺寸（如"10px", "5pt", "20"）转换为实际像素值
         public static float parsePixels(String s) {
             float f;
-            if (p.S(s, "px", false)) {
-                f = SafeNumberParser.parseFloatOrZero(s.substring(0, u_2.k0(s, "px", 0, false, 6)));
-            } else if (p.S(s, "pt", false)) {
-                String substring = s.substring(0, u_2.k0(s, "pt", 0, false, 6));
-                f = androidx.activity.e.a(1, SafeNumberParser.parseFloatOrZero(substring));
+            if (StringsKt.endsWith(s, "px", false)) {
+                f = SafeNumberParser.parseFloatOrZero(s.substring(0, StringsKt.indexOf(s, "px", 0, false)));
+            } else if (StringsKt.endsWith(s, "pt", false)) {
+                String substring = s.substring(0, StringsKt.indexOf(s, "pt", 0, false));
+                f = TypedValue.applyDimension(1, SafeNumberParser.parseFloatOrZero(substring), Resources.getSystem().getDisplayMetrics());
             } else {
-                if (!u_2.m0(s)) {
-                    Number num = o_2.M(s);
+                if (!StringsKt.isBlank(s)) {
+                    Number num = StringsKt.toFloatOrNull(s);
                     // Input that yields no Number falls through to 0.0f.
                     if (num != null) {
-                        return androidx.activity.e.a(1, num.floatValue());
+                        return TypedValue.applyDimension(1, num.floatValue(), Resources.getSystem().getDisplayMetrics());
                     }
                 }
                 return 0.0f;

@@ -3,8 +3,6 @@ package com.lorvodex.android.sellavel.data;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import k80.q_2;
-import k80.v_2;
 
 public final class SpacingParser {
 
@@ -15,11 +13,11 @@ public final class SpacingParser {
      */
     public static final float[] parseFourSides(Attributes attributes) {
         Iterable<String> list = (Iterable) attributes.corners;
-        ArrayList arrayList = new ArrayList(q_2.S(list, 10));
+        ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(list, 10));
         for (String str : list) {
             arrayList.add((float)DimenValue.DimenParser.parsePixels(str));
         }
-        float[] corners = v_2.S0((Collection)arrayList);
+        float[] corners = kotlin.collections.CollectionsKt.toFloatArray((Collection)arrayList);
         float radius = (float)attributes.radius.value;
         if (corners.length != 4)
             return radius > 0.0f?
