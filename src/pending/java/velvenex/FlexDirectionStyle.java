@@ -1,11 +1,12 @@
 package velvenex;
 
+import com.lorvodex.android.sellavel.parser.LayoutSizeAdapter;
 import canvas.style.Marker2;
 import canvas.style.PointDimension;
 import com.lorvodex.android.sellavel.data.DimenValue;
 import com.lorvodex.android.sellavel.render.Component;
 import com.facebook.yoga.YogaEdge;
-import layout.FlexDirectionType;
+import com.facebook.yoga.YogaFlexDirection;
 
 /**
  * Variant 0 maps a direction string to a marker handed to the node. Variant 1 parses a dimension
@@ -45,13 +46,13 @@ public final class FlexDirectionStyle extends StyleProperty<Object> {
         if (obj instanceof String) {
             switch ((String) obj) {
                 case "column_reverse":
-                    return new Marker2.MiddleMarker(FlexDirectionType.COLUMN_REVERSE);
+                    return new Marker2.MiddleMarker(YogaFlexDirection.COLUMN_REVERSE);
                 case "column":
-                    return new Marker2.StartMarker(FlexDirectionType.COLUMN);
+                    return new Marker2.StartMarker(YogaFlexDirection.COLUMN);
                 case "row_reverse":
-                    return new Marker2.RowReverseMarker(FlexDirectionType.ROW_REVERSE);
+                    return new Marker2.AnchorMarker(YogaFlexDirection.ROW_REVERSE);
                 case "row":
-                    return new Marker2.EndMarker(FlexDirectionType.ROW);
+                    return new Marker2.EndMarker(YogaFlexDirection.ROW);
                 default:
                     break;
             }
@@ -61,11 +62,11 @@ public final class FlexDirectionStyle extends StyleProperty<Object> {
 
     public final DimenValue parseDimen(Object obj) {
         if (this.variant == 1) {
-            return obj instanceof String ? DataParser.parse((String) obj) : null;
+            return obj instanceof String ? new LayoutSizeAdapter().fromJson((String) obj) : null;
         }
         // The parsed value is discarded, so this variant is never applied.
         if (obj instanceof String) {
-            DataParser.parse((String) obj);
+            new LayoutSizeAdapter().fromJson((String) obj);
         }
         return null;
     }
@@ -76,7 +77,7 @@ public final class FlexDirectionStyle extends StyleProperty<Object> {
         if (node != null) {
             // Non-point dimensions are multiplied by the integer canvas scale, so 8 at scale 3
             // becomes 24. Point dimensions pass through unchanged.
-            int v = component.canvasContext.getScale();
+            int v = (int) component.canvasContext.getDensity();
             if (this.variant == 1) {
                 if (dimenValue instanceof PointDimension) {
                     node.setMarginPercent(YogaEdge.TOP, value);

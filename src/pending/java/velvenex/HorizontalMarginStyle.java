@@ -1,5 +1,6 @@
 package velvenex;
 
+import com.lorvodex.android.sellavel.parser.LayoutSizeAdapter;
 import com.lorvodex.android.sellavel.data.DimenValue;
 import com.lorvodex.android.sellavel.render.Component;
 import com.facebook.yoga.YogaEdge;
@@ -47,11 +48,11 @@ public final class HorizontalMarginStyle extends StyleProperty<Object> {
 
     public final DimenValue parseDimen(Object obj) {
         if (this.variant == 1) {
-            return obj instanceof String ? DataParser.parse((String) obj) : null;
+            return obj instanceof String ? new LayoutSizeAdapter().fromJson((String) obj) : null;
         }
         // The parsed value is discarded, so this variant is never applied.
         if (obj instanceof String) {
-            DataParser.parse((String) obj);
+            new LayoutSizeAdapter().fromJson((String) obj);
         }
         return null;
     }
@@ -61,7 +62,7 @@ public final class HorizontalMarginStyle extends StyleProperty<Object> {
         com.facebook.yoga.YogaNode node = component.yogaNode;
         if (node != null) {
             // Non-point values are scaled, so 2.5 at scale 2 gives 5.
-            int v = component.canvasContext.getScale();
+            int v = (int) component.canvasContext.getDensity();
             if (this.variant == 1) {
                 if (dimenValue instanceof PointDimension) {
                     node.setMaxHeightPercent(value);

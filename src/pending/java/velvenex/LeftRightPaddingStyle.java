@@ -1,5 +1,6 @@
 package velvenex;
 
+import com.lorvodex.android.sellavel.parser.LayoutSizeAdapter;
 import com.lorvodex.android.sellavel.data.DimenValue;
 import com.lorvodex.android.sellavel.render.Component;
 import com.facebook.yoga.YogaEdge;
@@ -25,7 +26,7 @@ public final class LeftRightPaddingStyle extends StyleProperty<DimenValue> {
         if (node != null) {
             // Non-point values are scaled, so 10 at scale 2 becomes 20. Point values are used as
             // given.
-            int v = component.canvasContext.getScale();
+            int v = (int) component.canvasContext.getDensity();
             if (this.variant == 0) {
                 if (dimenValue instanceof PointDimension) {
                     node.setMarginPercent(YogaEdge.LEFT, value);
@@ -45,7 +46,7 @@ public final class LeftRightPaddingStyle extends StyleProperty<DimenValue> {
     @Override
     public DimenValue parse(Object obj) {
         if (obj instanceof String) {
-            return DataParser.parse((String) obj);
+            return new LayoutSizeAdapter().fromJson((String) obj);
         }
         return null;
     }

@@ -1,5 +1,6 @@
 package velvenex;
 
+import com.lorvodex.android.sellavel.parser.LayoutSizeAdapter;
 import com.lorvodex.android.sellavel.data.DimenValue;
 import com.lorvodex.android.sellavel.render.Component;
 import canvas.style.PointDimension;
@@ -17,7 +18,7 @@ public final class MinWidthStyle extends StyleProperty<DimenValue> {
     public void apply(Component component, DimenValue dimenValue) {
         com.facebook.yoga.YogaNode node = component.yogaNode;
         if (node != null) {
-            int v = component.canvasContext.getScale();
+            int v = (int) component.canvasContext.getDensity();
             if (dimenValue instanceof PointDimension) {
                 node.setMinWidthPercent(dimenValue.value);
             } else {
@@ -29,7 +30,7 @@ public final class MinWidthStyle extends StyleProperty<DimenValue> {
     @Override
     public DimenValue parse(Object obj) {
         if (obj instanceof String) {
-            return DataParser.parse((String) obj);
+            return new LayoutSizeAdapter().fromJson((String) obj);
         }
         return null;
     }

@@ -1,5 +1,6 @@
 package velvenex;
 
+import com.lorvodex.android.sellavel.parser.LayoutSizeAdapter;
 import com.lorvodex.android.sellavel.data.DimenValue;
 import com.lorvodex.android.sellavel.render.Component;
 import com.facebook.yoga.YogaEdge;
@@ -25,7 +26,7 @@ public final class RightPaddingStyle extends StyleProperty<DimenValue> {
         if (node != null) {
             // Non-point values are scaled, so 6 at scale 3 gives 18. Point values pass through
             // unchanged.
-            int v = component.canvasContext.getScale();
+            int v = (int) component.canvasContext.getDensity();
             if (this.variant == 0) {
                 if (dimenValue instanceof PointDimension) {
                     node.setMaxWidthPercent(value);
@@ -46,13 +47,13 @@ public final class RightPaddingStyle extends StyleProperty<DimenValue> {
     public DimenValue parse(Object obj) {
         if (this.variant == 0) {
             if (obj instanceof String) {
-                return DataParser.parse((String) obj);
+                return new LayoutSizeAdapter().fromJson((String) obj);
             }
             return null;
         }
         // The parsed value is discarded, so this variant is never applied.
         if (obj instanceof String) {
-            DataParser.parse((String) obj);
+            new LayoutSizeAdapter().fromJson((String) obj);
         }
         return null;
     }

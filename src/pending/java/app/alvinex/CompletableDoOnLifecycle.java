@@ -6,7 +6,7 @@ import evvinia.ReactCompletableSource;
 
 import app.network.rx.ThrowableConsumerFour;
 
-import com.facebook.imagepipeline.cache.m;
+import io.reactivex.exceptions.Exceptions;
 
 import io.reactivex.Completable;
 import io.reactivex.CompletableObserver;
@@ -47,7 +47,7 @@ public final class CompletableDoOnLifecycle extends Completable {
             try {
                 CompletableDoOnLifecycle.this.onDispose.run();
             } catch (Throwable th) {
-                m.I(th);
+                Exceptions.throwIfFatal(th);
                 RxJavaPlugins.onError(th);
             }
             this.upstream.dispose();
@@ -69,7 +69,7 @@ public final class CompletableDoOnLifecycle extends Completable {
                     CompletableDoOnLifecycle.this.onComplete.run();
                     CompletableDoOnLifecycle.this.onTerminate.run();
                 } catch (Throwable th) {
-                    m.I(th);
+                    Exceptions.throwIfFatal(th);
                     this.downstream.onError(th);
                     return;
                 }
@@ -79,7 +79,7 @@ public final class CompletableDoOnLifecycle extends Completable {
                 try {
                     CompletableDoOnLifecycle.this.onAfterTerminate.run();
                 } catch (Throwable th2) {
-                    m.I(th2);
+                    Exceptions.throwIfFatal(th2);
                     RxJavaPlugins.onError(th2);
                 }
             }
@@ -99,7 +99,7 @@ public final class CompletableDoOnLifecycle extends Completable {
                 consumer.accept(th);
                 CompletableDoOnLifecycle.this.onTerminate.run();
             } catch (Throwable th3) {
-                m.I(th3);
+                Exceptions.throwIfFatal(th3);
                 // A throwing onError or onTerminate is combined with the original error so
                 // downstream sees both.
                 th2 = new CompositeException(th2, th3);
@@ -108,7 +108,7 @@ public final class CompletableDoOnLifecycle extends Completable {
             try {
                 CompletableDoOnLifecycle.this.onAfterTerminate.run();
             } catch (Throwable th4) {
-                m.I(th4);
+                Exceptions.throwIfFatal(th4);
                 RxJavaPlugins.onError(th4);
             }
         }
@@ -123,7 +123,7 @@ public final class CompletableDoOnLifecycle extends Completable {
                 Consumer<? super Disposable> consumer = CompletableDoOnLifecycle.this.onSubscribe;
                 consumer.accept(disposable);
             } catch (Throwable th) {
-                m.I(th);
+                Exceptions.throwIfFatal(th);
                 disposable2.dispose();
                 this.upstream = DisposableHelper.DISPOSED;
                 EmptyDisposable.error(th, completableObserver);
@@ -139,7 +139,7 @@ public final class CompletableDoOnLifecycle extends Completable {
     }
 
     public CompletableDoOnLifecycle(ReactCompletableSource completableSource, ThrowableConsumerFour consumer) {
-        Consumer<Object> consumer2 = Functions.EMPTY_CONSUMER;
+        Consumer<Object> consumer2 = Functions.emptyConsumer();
         Action action = Functions.EMPTY_ACTION;
         this.source = completableSource;
         this.onSubscribe = consumer2;

@@ -9,7 +9,7 @@ import com.lorvodex.rn.bridge.react.XhsOldRnV2BridgeProxy.CheckAppPermissionCall
 
 import kotlin.Unit;
 
-import numeric.StringReplaceKt;
+import kotlin.text.StringsKt;
 import numeric.StringUtils;
 
 import app.permission2.PermissionUtils;
@@ -53,7 +53,7 @@ public final class BridgeUtils {
      */
     public static final HttpUrl.Builder buildUrl(String str) {
         HttpUrl.Builder builder;
-        if (StringReplaceKt.startsWith(str, "http", false)) {
+        if (StringsKt.startsWith(str, "http", false)) {
             builder = HttpUrl.parse(str).newBuilder();
         } else {
             builder = new HttpUrl.Builder();
@@ -88,10 +88,10 @@ public final class BridgeUtils {
                     // Backslashes are escaped before quotes. The reverse order would double the
                     // backslashes just added for quotes. For example, C:\a"b becomes C:\\a\"b.
                     if (numeric.StringUtils.contains(str, "\\", false)) {
-                        str = StringReplaceKt.replace(str, "\\", "\\\\", false);
+                        str = StringsKt.replace(str, "\\", "\\\\", false);
                     }
                     if (numeric.StringUtils.contains(str, "\"", false)) {
-                        str = StringReplaceKt.replace(str, "\"", "\\\"", false);
+                        str = StringsKt.replace(str, "\"", "\\\"", false);
                     }
                 }
                 jsonObject.addProperty(key, str);

@@ -37,7 +37,7 @@ public final class ReactNativeBootstrap {
       builder.jsBundleLoader = new ReactNativeHost();
       // Every package whose modules and view managers React Native exposes. BridgePackage adds the
       // fragment bridge module and the IronBox view manager.
-      builder.packages = com.facebook.imagepipeline.cache.m.z(new ReactPackage[]{new BravoZaPackage(),
+      builder.packages = kotlin.collections.CollectionsKt.listOf(new ReactPackage[]{new BravoZaPackage(),
               new TrainingDailyPickerPackage(), new AppModulesPackage(), new AppViewsPackage(), new PhaseScorePackage(),
               new SimpleTrainingProgressPackage(), new AppUtilsPackage(), new LottiePackage(),
               new ReactVideoScrollPackage(0), new iyegoroff.RNColorMatrixImageFilters.b_2(), new BridgePackage()});

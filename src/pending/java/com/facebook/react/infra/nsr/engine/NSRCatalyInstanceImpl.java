@@ -64,19 +64,19 @@ public class NSRCatalyInstanceImpl implements CatalystInstance {
     }
 
     @NonNull
-    @Override
+    // A member of the React Native fork's CatalystInstance; the served one lacks it.
     public String getDeepLink() {
         return "";
     }
 
     @NonNull
-    @Override
+    // A member of the React Native fork's CatalystInstance; the served one lacks it.
     public Map<Object, Object> getExtraInfo() {
         return extraInfo;
     }
 
     @Nullable
-    @Override
+    // A member of the React Native fork's CatalystInstance; the served one lacks it.
     public Object getImageCallerContext() {
         return null;
     }
@@ -171,7 +171,7 @@ public class NSRCatalyInstanceImpl implements CatalystInstance {
         return false;
     }
 
-    @Override
+    // A member of the React Native fork's CatalystInstance; the served one lacks it.
     public void increaseWaitingUIOperationCount() {
 
     }
@@ -193,7 +193,7 @@ public class NSRCatalyInstanceImpl implements CatalystInstance {
     }
 
     @NonNull
-    @Override
+    // A member of the React Native fork's CatalystInstance; the served one lacks it.
     public String jniGetRemoteModuleConfig() {
         return "";
     }
@@ -213,7 +213,7 @@ public class NSRCatalyInstanceImpl implements CatalystInstance {
 
     }
 
-    @Override
+    // A member of the React Native fork's CatalystInstance; the served one lacks it.
     public void putExtraInfoItem(@NonNull Object key, @NonNull Object value) {
         // Creates the map if it is null, so the put below always has a map to write to.
         if (extraInfo == null) {
@@ -224,7 +224,7 @@ public class NSRCatalyInstanceImpl implements CatalystInstance {
         extraInfo.put(key, value);
     }
 
-    @Override
+    // A member of the React Native fork's CatalystInstance; the served one lacks it.
     public void reduceWaitingUIOperationCount() {
 
     }
@@ -244,7 +244,7 @@ public class NSRCatalyInstanceImpl implements CatalystInstance {
 
     }
 
-    @Override
+    // A member of the React Native fork's CatalystInstance; the served one lacks it.
     public void setDeepLink(@NonNull String s) {
 
     }
@@ -254,12 +254,12 @@ public class NSRCatalyInstanceImpl implements CatalystInstance {
 
     }
 
-    @Override
+    // A member of the React Native fork's CatalystInstance; the served one lacks it.
     public void setImageCallerContext(@Nullable Object o) {
 
     }
 
-    @Override
+    // A member of the React Native fork's CatalystInstance; the served one lacks it.
     public void setNSREngine(boolean b) {
 
     }
