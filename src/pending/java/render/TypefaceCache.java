@@ -7,8 +7,8 @@ import com.lorvodex.android.sellavel.SellaVel;
 import com.lorvodex.android.sellavel.data.FontStyle2;
 
 import app.monitor.RenderErrorMonitor;
-import font.FontFamily;
-import font.FontLoader;
+import app.font.FontLoader;
+import app.font.NumberFontType;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -41,27 +41,27 @@ public final class TypefaceCache {
     }
 
     public static Typeface loadNumberTypeface(Context context, FontStyle2 fontStyle) {
-        FontFamily fontFamily;
+        NumberFontType fontFamily;
         switch (fontStyle) {
             case NUMBER:
-                fontFamily = FontFamily.NUMBER_MEDIUM;
+                fontFamily = NumberFontType.NUMBER_MEDIUM;
                 break;
             case NUMBER_BOLD:
-                fontFamily = FontFamily.NUMBER_BOLD;
+                fontFamily = NumberFontType.NUMBER_BOLD;
                 break;
             default:
-                fontFamily = FontFamily.NUMBER_MEDIUM;
+                fontFamily = NumberFontType.NUMBER_MEDIUM;
                 break;
         }
 
-        String fontPath = fontFamily.getFontPath();
+        String fontPath = fontFamily.getAssetPath();
         // The cache is keyed by font path, so styles that share a path share one Typeface.
         Typeface typeface = typefaceCache.get(fontPath);
         if (typeface == null) {
             // When loading is disabled, nothing is cached, so the -1035 report repeats on every
             // call for that font.
             if (!(Boolean) SellaVel.InstanceHolder.getInstance().getFontLoadDisabled().getValue()) {
-                typeface = FontLoader.load(context, fontFamily);
+                typeface = FontLoader.INSTANCE.getNumberTypeface(context, fontFamily);
                 // Failed loads are not cached and are tried again on the next call.
                 if (typeface != null) {
                     typefaceCache.put(fontPath, typeface);

@@ -29,7 +29,7 @@ public final class LocationCallbackAdapter implements LocationClient.Listener {
         String reason = deviceStatusResponse.getReason();
         Map deviceStatusMap = deviceStatusResponse.getDeviceStatusMap();
         // LinkedHashMap keeps the status entries in the source map's iteration order.
-        LinkedHashMap linkedHashMap = new LinkedHashMap(k80.h0_2.t(deviceStatusMap.size()));
+        LinkedHashMap linkedHashMap = new LinkedHashMap(kotlin.collections.MapsKt.mapCapacity(deviceStatusMap.size()));
         for (Map.Entry entry : (Set<Map.Entry>) deviceStatusMap.entrySet()) {
             Object key = entry.getKey();
             DeviceStatusItem deviceStatus = (DeviceStatusItem) entry.getValue();

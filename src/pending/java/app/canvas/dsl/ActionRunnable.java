@@ -8,7 +8,7 @@ import com.lorvodex.xhsreactnative.ui.ReactDevView;
  * can trigger that class's initialization.
  */
 public final class ActionRunnable implements Runnable {
-    public final v80.a_2 action;
+    public final kotlin.jvm.functions.Function0 action;
     public final int kind;
 
     @Override // java.lang.Runnable
@@ -25,7 +25,7 @@ public final class ActionRunnable implements Runnable {
         }
     }
 
-    public ActionRunnable(int i, v80.a_2 function0) {
+    public ActionRunnable(int i, kotlin.jvm.functions.Function0 function0) {
         this.kind = i;
         this.action = function0;
     }

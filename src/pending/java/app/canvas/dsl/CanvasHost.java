@@ -40,7 +40,7 @@ public final class CanvasHost implements CanvasContext {
     public boolean layoutRequested;
     public int version;
     public boolean attached;
-    public final j80.j_2 lazyTextView;
+    public final kotlin.Lazy lazyTextView;
     public int heightMeasureSpec;
     public int widthMeasureSpec;
     public boolean enabled;
@@ -79,7 +79,7 @@ public final class CanvasHost implements CanvasContext {
         this.version = 1;
         this.attached = false;
         TextViewProvider textViewProvider = new TextViewProvider(this);
-        this.lazyTextView = new j80.j_2<>(textViewProvider);
+        this.lazyTextView = kotlin.LazyKt.lazy(textViewProvider);
         // Both measure specs start at -1 and are returned unchanged by the getters until assigned.
         this.heightMeasureSpec = -1;
         this.widthMeasureSpec = -1;

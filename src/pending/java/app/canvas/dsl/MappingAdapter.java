@@ -35,7 +35,7 @@ public final class MappingAdapter implements io.reactivex.functions.Function {
             case 4:
                 {
                     BundleManager manager = BundleManager.INSTANCE;
-                    return (j80.n) this.mapper.invoke(obj);
+                    return (kotlin.Unit) this.mapper.invoke(obj);
                 }
             case 5:
                 return (WebResourceEntities) this.mapper.invoke(obj);

@@ -46,7 +46,7 @@ public final class NotConnectClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 CommonNotConnectView commonNotConnectView = (CommonNotConnectView) obj;
-                c90.k<Object>[] bindingProperties = CommonNotConnectView.bindingProperties;
+                kotlin.reflect.KProperty<Object>[] bindingProperties = CommonNotConnectView.bindingProperties;
                 Context context = commonNotConnectView.getContext();
                 // Without a FragmentActivity context, the click is ignored and no event is
                 // tracked.

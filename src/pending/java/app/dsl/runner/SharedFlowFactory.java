@@ -60,9 +60,9 @@ public final class SharedFlowFactory implements AudioPlayer, SentryDateProvider 
                 }
                 throw new IllegalArgumentException(("replay or extraBufferCapacity must be positive with non-default onBufferOverflow strategy " + bufferOverflow).toString());
             }
-            throw new IllegalArgumentException(androidx.lifecycle.c_2.a("extraBufferCapacity cannot be negative, but was ", extraBufferCapacity).toString());
+            throw new IllegalArgumentException(("extraBufferCapacity cannot be negative, but was " + extraBufferCapacity).toString());
         }
-        throw new IllegalArgumentException(androidx.lifecycle.c_2.a("replay cannot be negative, but was ", replay).toString());
+        throw new IllegalArgumentException(("replay cannot be negative, but was " + replay).toString());
     }
 
     /**
