@@ -49,9 +49,9 @@ public final class ReactNativeBootstrap {
          Bundle bundle = new Bundle();
          // The runtime is started with an empty Bundle.
          XhsRnSpiImpl.INSTANCE.initRn(container.loadCallback, bundle);
-         XYUtilsCenter.a_2 utilsCenter = XYUtilsCenter.b;
+         XYUtilsCenter.ActivityTracker utilsCenter = XYUtilsCenter.activityTracker;
          ResourceUpdateListener listener = new ResourceUpdateListener(setup);
-         utilsCenter.c.put(setup, listener);
+         utilsCenter.statusListeners.put(setup, listener);
       }
    }
 }

@@ -7,7 +7,7 @@ import app.discover.AppContainer;
 import app.discover.NetworkConfig;
 import app.queue.TaskDispatcher;
 
-public final class ResourceUpdateListener implements XYUtilsCenter.c_2 {
+public final class ResourceUpdateListener implements XYUtilsCenter.AppStatusListener {
     public final ReactNativeSetup owner;
 
     public ResourceUpdateListener(ReactNativeSetup owner) {
@@ -19,7 +19,7 @@ public final class ResourceUpdateListener implements XYUtilsCenter.c_2 {
      * work.
      */
     @Override
-    public void a() {
+    public void onForeground() {
         NetworkConfig config = AppContainer.getInstance().networkConfig;
         boolean configNotNull = false;
         if (config != null) {
@@ -37,7 +37,7 @@ public final class ResourceUpdateListener implements XYUtilsCenter.c_2 {
     }
 
     @Override
-    public void b() {
+    public void onBackground() {
         NetworkConfig config = AppContainer.getInstance().networkConfig;
         boolean isInitialized = false;
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.lorvodex.spi.service.ServiceLoader;
 import com.lorvodex.utils.XYUtilsCenter;
-import com.lorvodex.utils.core.MainThreadHelper;
+import com.lorvodex.utils.core.ThreadUtils;
 import com.lorvodex.xhsreactnative.spi.XhsRnSpiImpl;
 import com.lorvodex.xhsreactnative.ui.XhsReactActivity;
 import com.lorvodex.xhsreactnative.view.abs.EvviNiaAbs;
@@ -13,7 +13,7 @@ import app.ads.AdTaskRunner;
 import app.firstscreen.RnPagePerfMonitor;
 import app.firstscreen.SafeModeTracker;
 import app.horizon.host.BundleManager;
-import app.rx.Consumer;
+import io.reactivex.functions.Consumer;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -74,7 +74,7 @@ public final class RnInitConsumer implements Consumer {
             // The current React view is destroyed before any reinit or reload starts.
             evviNia.destroy(activity);
         }
-        MainThreadHelper.post(new AdTaskRunner(5));
+        ThreadUtils.runOnMain(new AdTaskRunner(5));
         // Only the first run forces an RN init and deletes the bundle. Clearing enabled makes
         // later runs go straight to startLoad.
         if (activity.enabled) {

@@ -25,7 +25,7 @@ public final class ErrorObserver implements io.reactivex.functions.Consumer {
         PendingTask nextTask = (PendingTask) this.queue.waiting.poll();
         if (nextTask == null) {
             // Queue drained: only the shared application reference is read.
-            Application context = XYUtilsCenter.application;
+            Application context = XYUtilsCenter.currentApplication;
         } else {
             this.queue.runningNames.remove(nextTask.name);
             this.queue.execute(nextTask);
