@@ -43,7 +43,7 @@ public final class ContactByWxCoroutine extends SuspendLambda implements Functio
         ResultKt.throwOnFailure(obj);
         int companionInit = TalkWithDevActivity.companionInit;
         TalkWithDevActivity.Companion.start(this.this$0.context);
-        this.$callback.onResult(NativeResult.ResultsManager.success(EmptyMap.INSTANCE));
+        this.$callback.onResult(NativeResult.Factory.success(EmptyMap.INSTANCE));
         return Unit.INSTANCE;
     }
 }

@@ -24,7 +24,7 @@ public final class MonthlyReportShotCallback implements MonthlyReportFragment.Sc
         NativeTakeSnapBridge nativeTakeSnapBridge = this.bridge;
         AppLog.logError(nativeTakeSnapBridge.TAG, "月度报告截图失败: ".concat(str));
         // Failures always use code -1 and carry the fragment's message.
-        NativeResult nativeResult2 = NativeResult.ResultsManager.failure(-1, "截图失败: ".concat(str));
+        NativeResult nativeResult2 = NativeResult.Factory.failure(-1, "截图失败: ".concat(str));
         ResultListener2 resultListener2 = nativeTakeSnapBridge.pendingCallback;
         if (resultListener2 != null) {
             resultListener2.onResult(nativeResult2);
@@ -36,7 +36,7 @@ public final class MonthlyReportShotCallback implements MonthlyReportFragment.Sc
     public final void onSuccess(String str) {
         NativeTakeSnapBridge nativeTakeSnapBridge = this.bridge;
         AppLog.logDebug(nativeTakeSnapBridge.TAG, "月度报告截图成功，filePath: ".concat(str));
-        NativeResult nativeResult2 = NativeResult.ResultsManager.success(Collections.singletonMap("imagePath", "file://".concat(str)));
+        NativeResult nativeResult2 = NativeResult.Factory.success(Collections.singletonMap("imagePath", "file://".concat(str)));
         ResultListener2 resultListener2 = nativeTakeSnapBridge.pendingCallback;
         if (resultListener2 != null) {
             resultListener2.onResult(nativeResult2);

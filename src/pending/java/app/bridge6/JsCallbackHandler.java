@@ -22,7 +22,6 @@ import kotlin.text.StringsKt;
 
 import kotlin.Unit;
 
-import unnamed.NumericToStringHelper;
 
 import kotlin.jvm.functions.Function2;
 
@@ -76,7 +75,7 @@ public final class JsCallbackHandler implements Function2 {
                 LruCache<String, DistrictCacheManager.DistrictData> districtCache = DistrictCacheManager.DISTRICT_CACHE;
                 // Logs the failing code, error code and message before notifying, so the error is
                 // recorded even without an onError.
-                AppLog.logError("DistrictCacheManager", NumericToStringHelper.concat("API查询失败: code=", code, ", errorCode=", errorCode, ", msg=").append(message).toString());
+                AppLog.logError("DistrictCacheManager", new StringBuilder("API查询失败: code=").append(code).append(", errorCode=").append(errorCode).append(", msg=").append(message).toString());
                 // onError is optional. With none, the failure is only logged.
                 if (onError != null) {
                     onError.invoke(Integer.valueOf(errorCode), message);
