@@ -11,11 +11,11 @@ import webresource.ReactBundleList;
  * Source for one of three streams, chosen by kind: 0 is bundle state, 1 is the bundle list, and
  * any other value is the stored update list.
  */
-public final class ReactBundleCallback implements o70.j_2 {
+public final class ReactBundleCallback implements io.reactivex.ObservableOnSubscribe {
     public final int kind;
 
     @Override
-    public final void a(b80.h_2.a_2 emitter) {
+    public final void subscribe(io.reactivex.ObservableEmitter emitter) {
         switch (this.kind) {
             case 0:
                 ReactBundleManager.subscribeBundleState(emitter);
@@ -35,10 +35,10 @@ public final class ReactBundleCallback implements o70.j_2 {
                     }
                 }
                 if (updateList != null) {
-                    emitter.c(updateList);
+                    emitter.onNext(updateList);
                 }
                 // Completes in every case, including when nothing was stored.
-                emitter.a();
+                emitter.onComplete();
                 return;
         }
     }
