@@ -14,8 +14,8 @@ import java.util.Map;
 
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import app.coroutines.CoroutineLauncher;
-import app.coroutines.CoroutineScopeKt;
-import coroutines.SystemClock2;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 import app.discover.HybridHost;
 import app.log.AppLog;
 import androidx.activity.LogHelper;
@@ -44,9 +44,9 @@ public final class ReactNativeHost implements HybridHost {
 
    @Override
    public void onDestroy() {
-      // The destroy work is launched on a new scope built from SystemClock2.io, so onDestroy
+      // The destroy work is launched on a new scope built on the IO dispatcher, so onDestroy
       // returns without waiting for it.
-      CoroutineLauncher.launch(CoroutineScopeKt.create(SystemClock2.io), null, null, new DestroyCoroutine(null), 3);
+      CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, null, new DestroyCoroutine(null), 3);
    }
 
    @Override

@@ -1,6 +1,6 @@
 package app.bridge5;
 
-import app.coroutines.CoroutineExceptionHandler;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 import app.log.AppLog;
 import kotlin.coroutines.AbstractCoroutineContextElement;
 import kotlin.coroutines.CoroutineContext;
@@ -13,7 +13,7 @@ public final class UploadExceptionHandler extends AbstractCoroutineContextElemen
     public final MarathonBridge this$0;
 
     public UploadExceptionHandler(MarathonBridge $this) {
-        super(CoroutineExceptionHandler.Key.a);
+        super(CoroutineExceptionHandler.Key);
         this.this$0 = $this;
     }
 

@@ -37,11 +37,11 @@ public final class FirstScreenRetryTask implements Runnable {
         builder.append(this.visualProportion);
         // lcpDuration is the LCP finish time minus the monitor start time. For example, a finish
         // at 1800 after a start at 1200 gives 600.
-        androidx.compose.foundation.layout.a_2.g(builder, ", \nlastProportion: ", this.lastProportion, ", \nlcpDuration: ");
-        final String sb = android.support.v4.media.session.a_2.a(builder.append(this.lcpResult.lcpEntry.finishTime - this.monitor.startTime)
+        builder.append(", \nlastProportion: ").append(this.lastProportion).append(", \nlcpDuration: ");
+        final String sb = builder.append(this.lcpResult.lcpEntry.finishTime - this.monitor.startTime)
                 .append(", \nlcpTime: ").append(this.lcpResult.lcpEntry.finishTime).append(", \nlcpMessage: ")
                 .append(this.lcpResult.lcpEntry.message).append(", \nviewCreateTime + ").append(this.lcpResult.lcpEntry.viewCreateTime)
-                .append(", \nviewCompleteTime + "), this.lcpResult.lcpEntry.viewLoadEndTime, ", \n");
+                .append(", \nviewCompleteTime + ").append(this.lcpResult.lcpEntry.viewLoadEndTime).append(", \n").toString();
         // Showing a dialog can throw, for example when the context is not a live activity. The
         // exception is only logged, so the log line and the clear below still run.
         try {

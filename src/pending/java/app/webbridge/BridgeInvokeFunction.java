@@ -1,11 +1,11 @@
 package app.webbridge;
 
 import kotlin.Unit;
-import app.func.FiveArgFunction;
+import kotlin.jvm.functions.Function5;
 
 import java.util.Map;
 
-public final class BridgeInvokeFunction implements FiveArgFunction {
+public final class BridgeInvokeFunction implements Function5 {
     public final WebViewJsBridge bridge;
 
     public BridgeInvokeFunction(WebViewJsBridge bridge) {

@@ -333,8 +333,8 @@ public final class DslJsbMonitor {
                 StringBuilder sb = new StringBuilder("templateName ");
                 sb.append(templateName);
                 sb.append(" moduleName ");
-                androidx.fragment.app.e.b(sb, moduleName, " methodName ", methodName, " invoke cost ");
-                params.put("errorMsg", android.support.v4.media.session.a_2.a(sb, costTime, " ms exceeds threshold"));
+                sb.append(moduleName).append(" methodName ").append(methodName).append(" invoke cost ");
+                params.put("errorMsg", sb.append(costTime).append(" ms exceeds threshold").toString());
             }
 
             DslBridgeMonitor.reportDslEvent(bridgeMonitor, "dsl_bridge_except_monitor", params);

@@ -13,9 +13,9 @@ import android.webkit.WebViewClient;
 
 import app.log.AppLog;
 import app.zalnoren.proto.EventType;
-import coroutines.CoroutineDispatchers;
+import app.coroutines.MainDispatchers;
 import app.coroutines.CoroutineLauncher;
-import app.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 import com.dorbevo.sigma.connect.activity.GaochiAuthorizationActivity;
 import com.umeng.analytics.pro.b0;
@@ -107,7 +107,7 @@ public final class GaochiAuthWebViewClient extends WebViewClient {
             GaochiAuthorizationActivity activity = this.activity;
             // The token exchange runs on a newly created coroutine scope, so this callback returns
             // without waiting for it.
-            CoroutineLauncher.launch(CoroutineScopeKt.createScope(CoroutineDispatchers.dispatcher), null, null, new GetAuthTokenTask(activity, accessTokenFull, null), 3);
+            CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(MainDispatchers.dispatcher), null, null, new GetAuthTokenTask(activity, accessTokenFull, null), 3);
             // The success impression is tracked only when a code was present. It records the full
             // redirect URL as the HTML content string.
             EventTracker tracker = TrackerFactory.getTracker();

@@ -12,13 +12,13 @@ import com.dorbevo.sigma.chat.rn.training_daily_picker.view.RNTrainingDailyPicke
 import java.util.List;
 
 import kotlin.jvm.functions.Function1;
-import app.func.o_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Composable body for the daily picker. It receives the composer and the change flags, and it
  * always returns Unit.
  */
-public final class TrainingPickerContent implements o_2 {
+public final class TrainingPickerContent implements Function2 {
     public final RNTrainingDailyPickerView view;
 
     public TrainingPickerContent(RNTrainingDailyPickerView view) {
