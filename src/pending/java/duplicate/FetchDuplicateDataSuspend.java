@@ -48,13 +48,13 @@ public final class FetchDuplicateDataSuspend extends SuspendLambda implements Fu
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
       ResultKt.throwOnFailure($result);
       FetchResult result = (FetchResult)this.result;
-      if (result instanceof FetchResult.FetchSuccess) {
+      if (result instanceof FetchResult.Success) {
          Function1<List<SelsaRixInfo>, Unit> onResult = this.onResult;
-         List<SelsaRixInfo> list = ((FetchResult.FetchSuccess)result).allDuplicateList;
+         List<SelsaRixInfo> list = ((FetchResult.Success)result).getAllDuplicateList();
          // A null list is replaced so onResult never receives null.
          onResult.invoke(list == null ? (List) EmptyList.INSTANCE : list);
       } else {
-         if (!(result instanceof FetchResult.FetchError)) {
+         if (!(result instanceof FetchResult.Error)) {
             // A FetchResult subtype handled by neither branch fails loudly instead of being
             // ignored.
             throw new NoWhenBranchMatchedException();

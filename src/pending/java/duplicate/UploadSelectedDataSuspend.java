@@ -64,7 +64,7 @@ public final class UploadSelectedDataSuspend extends SuspendLambda implements Fu
       ResultKt.throwOnFailure($result);
       UploadResult2 state = (UploadResult2)this.state;
       SelsaRixInfo updatedData;
-      if (state instanceof UploadResult2.UploadSuccess) {
+      if (state instanceof UploadResult2.Success) {
          // shouldUpload is read when the result arrives, not when the upload started.
          if (this.shouldUpload.invoke().booleanValue()) {
             updatedData = DuplicateDataDialogManager.buildSelection(this.diaryKey, this.selectedItems);
@@ -77,11 +77,11 @@ public final class UploadSelectedDataSuspend extends SuspendLambda implements Fu
          // Runs whether or not onUploaded was called above.
          this.onSuccess.invoke();
       } else {
-         if (!(state instanceof UploadResult2.UploadError)) {
+         if (!(state instanceof UploadResult2.Error)) {
             throw new NoWhenBranchMatchedException();
          }
 
-         app.log.AppLog.logError("DuplicateDataDialogManager", "uploadSelectedData failed: " + ((UploadResult2.UploadError)state).message);
+         app.log.AppLog.logError("DuplicateDataDialogManager", "uploadSelectedData failed: " + ((UploadResult2.Error)state).getMessage());
          this.onFailure.invoke();
          // A null second argument tells onUploaded that the upload failed. It comes after
          // onFailure.
