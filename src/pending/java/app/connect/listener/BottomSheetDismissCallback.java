@@ -17,12 +17,12 @@ public final class BottomSheetDismissCallback extends BottomSheetBehavior.Bottom
 
     @Override // com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCallback
     public final void onSlide(View view, float f) {
-        androidx.camera.core.e0_2.a("Slide offset: ", f, "BottomSheetBehavior");
+        androidx.camera.core.e0_2.logFloat("Slide offset: ", f, "BottomSheetBehavior");
     }
 
     @Override // com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCallback
     public final void onStateChanged(View view, int i) {
-        androidx.appcompat.widget.a_2.c("State changed to: ", i, "BottomSheetBehavior");
+        app.log.AppLog.logDebug("BottomSheetBehavior", "State changed to: " + i);
         // collapsed (4) or hidden (5) closes the dialog
         if (i == 4 || i == 5) {
             // Allowing state loss keeps the dismiss from throwing if the fragment's state was
