@@ -325,6 +325,12 @@ class ReactPagePresenter(
         }
     }
 
+    /** Clears what the last render left (its route and pending state) before the page loads again. */
+    fun reset() {
+        routeName = null
+        pendingState = null
+    }
+
     fun onPresenterStart() {
         // pageTime in onEvviNiaReady is measured from this point.
         pageStartTime = System.currentTimeMillis()

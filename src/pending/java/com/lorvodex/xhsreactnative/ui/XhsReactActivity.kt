@@ -49,6 +49,7 @@ import com.lorvodex.rn.tracker.FeClientTracker
 import com.lorvodex.rn.tracker.HybridPageNotFound
 import com.lorvodex.rn.tracker.HybridRnInternalBundleUsageData
 import com.lorvodex.rn.tracker.RevanStartupLinkMonitor
+import com.lorvodex.rn.tracker.RnTracker
 import com.lorvodex.spi.service.ServiceLoader
 import com.lorvodex.utils.XYUtilsCenter
 import com.lorvodex.utils.core.ThreadUtils as MainThreadHandler
@@ -91,8 +92,7 @@ import app.horizon.host.RnPageStore
 import app.horizon.host.RnPageView
 import app.firstscreen.FirstScreenRetryMonitor
 import app.firstscreen.RnSession
-import rnmonitor.LcpErrorHandler
-import rnmonitor.LcpSuccessHandler
+import app.firstscreen.StartErrorLogger
 import app.firstscreen.LoadState
 import app.firstscreen.RnInitState
 import app.firstscreen.ReactActivityTracker
@@ -138,7 +138,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
     var pageResumed: Boolean = false
     var reservedFlag: Boolean = false
     var stabilityTrackEnabled: Boolean = false
-    var stabilityTracker: RnStabilityTracker? = null
+    var stabilityTracker: RnTracker? = null
     var lcpMonitor: ReactFirstScreenMonitor? = null
     var retryMonitor: FirstScreenRetryMonitor? = null
     val presenter = ReactPagePresenter(this, this, this)
@@ -368,11 +368,11 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
             view.hostResume(this)
             val activityResumeType = ResumeType.UNKNOWN.value
             AppLog.logInfo(LogCategory.RN_LOG, "activityResumeType", "activity is $this, type is $activityResumeType")
-            view.setResumeType(activityResumeType)
+            view.notifyViewAppear(activityResumeType)
             view.isVisible = true
         } else {
             view.hostPause(this)
-            view.onPaused()
+            view.notifyViewDisappear()
             view.isVisible = false
         }
     }
@@ -448,8 +448,8 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
                     presenter.bundleType ?: "", presenter.bundleVersion ?: "", presenter.getPageUrl(null), rnView.isFabric()
                 ).apply {
                     monitorHolder.subscribe(
-                        ConsumerBridge(11, LcpSuccessHandler),
-                        ConsumerBridge(15, LcpErrorHandler)
+                        ConsumerBridge(11, ReactFirstScreenMonitor.MonitorDebugSetter),
+                        ConsumerBridge(15, StartErrorLogger)
                     )
                     finished = false
 
@@ -987,7 +987,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
         retryMonitor?.stop("onDestroy")
         RnPagePerfMonitor.finishMonitor(perfMonitorKey)
 
-        FeClientTracker.pageListener = null
+        FeClientTracker.contextParams = null
         ReactForkStatics.ssrRenderStatusCallback = null
         FrameMonitorConfig.stopMonitor(
             null, "firstScreen", true
