@@ -27,7 +27,7 @@ internal suspend fun MainBridge.performSaveImage(path: String, callback: ResultL
                 // The success message is passed here before the callback receives code 0 with the
                 // same text.
                 com.hjq.toast.Toaster.show(successMsg)
-                callback.onResult(NativeResult(0, message = successMsg))
+                callback.onResult(NativeResult(0, null, successMsg))
             } else {
                 val errorMsg = LanguageManager.getLocalizedString(R.string.share_saveFailed)
                 reportFailure(callback, errorMsg, true)

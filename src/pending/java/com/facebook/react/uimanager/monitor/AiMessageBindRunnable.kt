@@ -1,12 +1,12 @@
 package com.facebook.react.uimanager.monitor
 
-import actions.TagCallback
 import android.view.View
 import chat.ChatMessageItem
 import com.sellafen.slytherin.biz_common.fragment.collection.IndexedCallback
 import com.dorbevo.sigma.chat.binder.AiMessageItemBinder
 import com.dorbevo.sigma.chat.databinding.MessageAiLayoutBinding
 import com.dorbevo.sigma.chat.view.RichContentBlockView
+import com.dorbevo.sigma.chat.view.RichContentBlockView.BlockEvent
 import com.dorbevo.sigma.chat.view.TypingTextView
 
 /**
@@ -58,25 +58,25 @@ class AiMessageBindRunnable : Runnable {
 
             // Stale check: the holder must still be at the same generation and show the same message.
             if (position == holder.bindGeneration &&
-                (holder.currentItem() as ChatMessageItem).message.messageKey() == item.message.messageKey()
+                holder.item.message.messageId == item.message.messageId
             ) {
                 // Null tags become an empty list so setKeywords and pendingTags always receive a
                 // non-null list.
                 if (tags == null) {
                     tags = emptyList()
                 }
-                val delegate = IndexedCallback(holder, 7)
+                val delegate: (String) -> Unit = { keyword -> IndexedCallback(holder, 7).invoke(keyword) }
 
                 val binding: MessageAiLayoutBinding = holder.binding
-                binding.typingTextView.setKeywords(tags, delegate)
-                val richView: RichContentBlockView = binding.richContentView
-                richView.pendingTags = tags
-                richView.pendingTagAction = delegate
+                binding.tvMarkdown.setKeywords(tags, delegate)
+                val richView: RichContentBlockView = binding.richContentBlock
+                richView.keywords = tags
+                richView.onKeywordClick = delegate
                 // Only blocks whose view is a TypingTextView get the keywords; other blocks are
                 // skipped.
-                for (block in richView.blocks) {
-                    val view = block.view as? TypingTextView
-                    view?.setKeywords(tags, TagCallback(richView, 11))
+                for (block in richView.blockEntries) {
+                    val view = block.contentView as? TypingTextView
+                    view?.setKeywords(tags) { keyword -> richView.onBlockClick(BlockEvent.Keyword(keyword)) }
                 }
             }
         }
