@@ -1,11 +1,9 @@
 package app.dsl.runner;
 
 import app.discover.AudioPlayer;
-import app.proto.BubbleController;
-import app.proto.DslComponentData;
-import app.proto.Visibility;
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf;
 
-import channels.BufferOverflow;
+import kotlinx.coroutines.channels.BufferOverflow;
 
 import kotlin.collections.CollectionsKt;
 
@@ -13,22 +11,20 @@ import com.dorbevo.sigma.trail.bean.response.TrackPoint;
 import com.dorbevo.sigma.trail.bean.response.TrackPointSection;
 import com.lorvodex.redmap.basepoimap.sport.track.model.RedMapPoint;
 
-import descriptors.CompositeExperimentalOptions;
-import descriptors.DescriptorVisibility;
-import descriptors.Modality;
-import descriptors.Visibilities;
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.DescriptorVisibility;
+import kotlin.reflect.jvm.internal.impl.descriptors.Modality;
+import kotlin.reflect.jvm.internal.impl.descriptors.DescriptorVisibilities;
 
-import deserialization.WhenMappings;
-
-import flow.Cache;
+import kotlinx.coroutines.flow.SharedFlowImpl;
 
 import io.sentry.SentryDate;
 import io.sentry.SentryDateProvider;
-import io.sentry.n3_2;
+import io.sentry.SentryNanotimeDate;
 
 import taskstate.TaskState;
 
-import tuples.Pair;
+import kotlin.Pair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +36,7 @@ public final class SharedFlowFactory implements AudioPlayer, SentryDateProvider 
      * Checks in order: replay, then extraBufferCapacity must be non-negative; any overflow
      * strategy other than SUSPEND needs some buffer.
      */
-    public static final Cache createSharedFlow(int replay, int extraBufferCapacity, BufferOverflow bufferOverflow) {
+    public static final SharedFlowImpl createSharedFlow(int replay, int extraBufferCapacity, BufferOverflow bufferOverflow) {
         int bufferCapacity;
         if (replay >= 0) {
             if (extraBufferCapacity >= 0) {
@@ -56,7 +52,7 @@ public final class SharedFlowFactory implements AudioPlayer, SentryDateProvider 
                     } else {
                         bufferCapacity = bufferCapacity2;
                     }
-                    return new Cache<Object>(replay, bufferCapacity, bufferOverflow);
+                    return new SharedFlowImpl<Object>(replay, bufferCapacity, bufferOverflow);
                 }
                 throw new IllegalArgumentException(("replay or extraBufferCapacity must be positive with non-default onBufferOverflow strategy " + bufferOverflow).toString());
             }
@@ -69,7 +65,7 @@ public final class SharedFlowFactory implements AudioPlayer, SentryDateProvider 
      * Bit 2 of mask resets the capacity to 0, bit 4 resets the overflow to SUSPEND; replay is
      * always 0, so the defaults give zero capacity with SUSPEND.
      */
-    public static Cache createSharedFlowDefault(int i, BufferOverflow bufferOverflow, int mask) {
+    public static SharedFlowImpl createSharedFlowDefault(int i, BufferOverflow bufferOverflow, int mask) {
         if ((mask & 2) != 0) {
             i = 0;
         }
@@ -91,7 +87,7 @@ public final class SharedFlowFactory implements AudioPlayer, SentryDateProvider 
             Iterable<TrackPoint> iterable = trackPointSection.getPoints();
             ArrayList mapPoints = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
             for (TrackPoint trackPoint : iterable) {
-                mapPoints.add(new RedMapPoint(trackPoint.getLatitude(), trackPoint.getLongitude(), trackPoint.getLocatetime(), 0.0d, 8, (kotlin.jvm.internal.DefaultConstructorMarker) null));
+                mapPoints.add(new RedMapPoint(trackPoint.getLatitude(), trackPoint.getLongitude(), trackPoint.getLocatetime(), 0.0d));
             }
             ArrayList copiedPoints = new ArrayList();
             CollectionsKt.toCollection(mapPoints, copiedPoints);
@@ -103,39 +99,39 @@ public final class SharedFlowFactory implements AudioPlayer, SentryDateProvider 
     /**
      * Null and unmapped values fall back to DECLARATION.
      */
-    public static CompositeExperimentalOptions.MemberKind toMemberKind(BubbleController bubbleController) {
+    public static CallableMemberDescriptor.Kind toMemberKind(ProtoBuf.MemberKind bubbleController) {
         if (bubbleController == null) {
-            return CompositeExperimentalOptions.MemberKind.DECLARATION;
+            return CallableMemberDescriptor.Kind.DECLARATION;
         }
-        switch (WhenMappings.$EnumSwitchMapping$2[bubbleController.ordinal()]) {
-            case 1:
-                return CompositeExperimentalOptions.MemberKind.DECLARATION;
-            case 2:
-                return CompositeExperimentalOptions.MemberKind.FAKE_OVERRIDE;
-            case 3:
-                return CompositeExperimentalOptions.MemberKind.DELEGATION;
-            case 4:
-                return CompositeExperimentalOptions.MemberKind.SYNTHESIZED;
+        switch (bubbleController) {
+            case DECLARATION:
+                return CallableMemberDescriptor.Kind.DECLARATION;
+            case FAKE_OVERRIDE:
+                return CallableMemberDescriptor.Kind.FAKE_OVERRIDE;
+            case DELEGATION:
+                return CallableMemberDescriptor.Kind.DELEGATION;
+            case SYNTHESIZED:
+                return CallableMemberDescriptor.Kind.SYNTHESIZED;
             default:
-                return CompositeExperimentalOptions.MemberKind.DECLARATION;
+                return CallableMemberDescriptor.Kind.DECLARATION;
         }
     }
 
     /**
      * Null and unmapped values fall back to FINAL.
      */
-    public static Modality toModality(DslComponentData dslComponentData) {
+    public static Modality toModality(ProtoBuf.Modality dslComponentData) {
         if (dslComponentData == null) {
             return Modality.FINAL;
         }
-        switch (WhenMappings.$EnumSwitchMapping$1[dslComponentData.ordinal()]) {
-            case 1:
+        switch (dslComponentData) {
+            case FINAL:
                 return Modality.FINAL;
-            case 2:
+            case OPEN:
                 return Modality.OPEN;
-            case 3:
+            case ABSTRACT:
                 return Modality.ABSTRACT;
-            case 4:
+            case SEALED:
                 return Modality.SEALED;
             default:
                 return Modality.FINAL;
@@ -146,31 +142,31 @@ public final class SharedFlowFactory implements AudioPlayer, SentryDateProvider 
      * Null and unmapped values fall back to PRIVATE, not to INTERNAL, which the first case
      * returns.
      */
-    public static DescriptorVisibility toVisibility(Visibility visibility) {
+    public static DescriptorVisibility toVisibility(ProtoBuf.Visibility visibility) {
         if (visibility == null) {
-            return Visibilities.PRIVATE;
+            return DescriptorVisibilities.PRIVATE;
         }
-        switch (WhenMappings.$EnumSwitchMapping$0[visibility.ordinal()]) {
-            case 1:
-                return Visibilities.INTERNAL;
-            case 2:
-                return Visibilities.PRIVATE;
-            case 3:
-                return Visibilities.PRIVATE_TO_THIS;
-            case 4:
-                return Visibilities.PROTECTED;
-            case 5:
-                return Visibilities.PUBLIC;
-            case 6:
-                return Visibilities.LOCAL;
+        switch (visibility) {
+            case INTERNAL:
+                return DescriptorVisibilities.INTERNAL;
+            case PRIVATE:
+                return DescriptorVisibilities.PRIVATE;
+            case PRIVATE_TO_THIS:
+                return DescriptorVisibilities.PRIVATE_TO_THIS;
+            case PROTECTED:
+                return DescriptorVisibilities.PROTECTED;
+            case PUBLIC:
+                return DescriptorVisibilities.PUBLIC;
+            case LOCAL:
+                return DescriptorVisibilities.LOCAL;
             default:
-                return Visibilities.PRIVATE;
+                return DescriptorVisibilities.PRIVATE;
         }
     }
 
     @Override
     public SentryDate now() {
-        return new n3_2();
+        return new SentryNanotimeDate();
     }
 
 }
