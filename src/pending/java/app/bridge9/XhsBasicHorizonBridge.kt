@@ -2,7 +2,12 @@ package app.bridge9
 
 import android.Manifest
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import app.config5.ConfigHolder
+import config.RemoteConfigStore
 import app.horizon.result.BridgeBase
 import app.horizon.result.NativeResult
 import app.horizon.result.ResultListener2
@@ -120,6 +125,78 @@ class XhsBasicHorizonBridge(val host: SessionProvider? = null) : BridgeBase() {
     private fun getTrackEnv(map: HashMap<String, Any>): NativeResult {
         val env = HybridHostHolder.host?.trackEnv() ?: return NativeResult.success(null)
         return NativeResult.success(Gson().fromJson(env, HashMap::class.java))
+    }
+
+    // The first module of the remote flags that holds the key answers; numbers come back as Double.
+    private fun getABFlag(map: HashMap<String, Any>): NativeResult {
+        val key = map["key"] as? String ?: return NativeResult.failure(-1, "key is null")
+        val flags = RemoteConfigStore.instance.jsonFlags
+        val flag = flags.values.firstOrNull { it.has(key) }?.getAsJsonPrimitive(key)
+            ?: return NativeResult.success(null)
+        return NativeResult.success(if (flag.isBoolean) flag.asBoolean else if (flag.isNumber) flag.asDouble else flag.asString)
+    }
+
+    // The stored config value of the key as a string; null when there is none.
+    private fun getConfig(map: HashMap<String, Any>): NativeResult {
+        val key = map["key"] as? String ?: return NativeResult.failure(-1, "key is null")
+        return NativeResult.success(ConfigHolder.instance.getStoredString(key))
+    }
+
+    private fun isAppInstalled(map: HashMap<String, Any>): NativeResult {
+        val packageName = map["packageName"] as? String ?: return NativeResult.failure(-1, "packageName is null")
+        val installed = try {
+            XYUtilsCenter.getApplication().packageManager.getPackageInfo(packageName, 0) != null
+        } catch (e: PackageManager.NameNotFoundException) {
+            false
+        }
+        return NativeResult.success(installed)
+    }
+
+    // Opens the given url (a scheme of the other app) or else the package's launch activity.
+    private fun openThirdApp(map: HashMap<String, Any>): NativeResult {
+        val activity = context as? Activity ?: return NativeResult.failure(-1, "no activity")
+        val url = map["url"] as? String
+        val packageName = map["packageName"] as? String
+        val intent = if (!url.isNullOrEmpty()) {
+            Intent(Intent.ACTION_VIEW, Uri.parse(url)).apply { if (!packageName.isNullOrEmpty()) setPackage(packageName) }
+        } else {
+            packageName?.let { activity.packageManager.getLaunchIntentForPackage(it) }
+        } ?: return NativeResult.failure(-1, "app not installed")
+        return try {
+            activity.startActivity(intent)
+            NativeResult.success(true)
+        } catch (e: ActivityNotFoundException) {
+            NativeResult.failure(-1, "app not installed")
+        }
+    }
+
+    // Saves an event with the fields that findCalendarEvent returns; answers the id to find or remove it by.
+    private fun saveCalendarEvent(map: HashMap<String, Any>): NativeResult {
+        val context = context ?: return NativeResult.failure(-1, "context is null")
+        if (!PermissionUtils.isPermissionGranted(XYUtilsCenter.getApplication(), Manifest.permission.WRITE_CALENDAR)) {
+            return NativeResult.failure(-1, "permission denied, call authorizeCalendarStatus first please")
+        }
+        val title = map["title"] as? String ?: return NativeResult.failure(-1, "title is null")
+        val startDate = (map["startDate"] as? Number)?.toLong() ?: return NativeResult.failure(-1, "startDate is null")
+        val endDate = (map["endDate"] as? Number)?.toLong() ?: startDate
+        val alarmMinutes = (map["alarmOffset"] as? Number)?.toInt() ?: 0
+        val id = CalendarEventHelper.saveCalendarEvent(
+            context, title, map["notes"] as? String, map["location"] as? String, startDate, endDate, alarmMinutes
+        ) ?: return NativeResult.failure(-1, "save calendar event failed")
+        return NativeResult.success(hashMapOf("id" to id))
+    }
+
+    private fun removeCalendarEvent(map: HashMap<String, Any>): NativeResult {
+        val context = context ?: return NativeResult.failure(-1, "context is null")
+        if (!PermissionUtils.isPermissionGranted(XYUtilsCenter.getApplication(), Manifest.permission.WRITE_CALENDAR)) {
+            return NativeResult.failure(-1, "permission denied, call authorizeCalendarStatus first please")
+        }
+        val id = map["id"] as? String ?: return NativeResult.failure(-1, "id is null")
+        return if (CalendarEventHelper.removeCalendarEventByReminderId(context, id)) {
+            NativeResult.success(true)
+        } else {
+            NativeResult.failure(-1, "eventId not found")
+        }
     }
 
     private fun getNetworkType(map: HashMap<String, Any>): NativeResult {

@@ -941,7 +941,7 @@ class EvviNiaNonBlockContainer(val activity: Activity,
                 }
                 // A reload that was requested before the view was ready is carried out here, and
                 // the flag is cleared so it runs once.
-                if (reloadPending || evviNiaAbs?.needReload == true) {
+                if (reloadPending || evviNiaAbs?.isReady() == true) {
                     reloadPending = false
                     evviNiaAbs?.getCurrentReactInstanceManager()?.devSupportManager?.apply {
                         reloadSettings()

@@ -500,7 +500,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
                     recreate()
                 }
                 rawRNUrl = getPageUrl()
-                val needReload = forceReload || evviNia?.needReload ?: false
+                val needReload = forceReload || evviNia?.isReady() ?: false
                 if (!needReload) {
                     return
                 }
