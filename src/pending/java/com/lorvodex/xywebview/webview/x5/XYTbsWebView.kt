@@ -8,8 +8,8 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 
-import app.transport.ProtocolSelector
-import app.transport.CompositeExperimentalOptions
+import provider.DefaultProvider
+import provider.ProviderHolder
 
 import webclient.ChromeClient
 import webclient.WebClient
@@ -18,7 +18,7 @@ import app.payload2.TypedPayload
 
 import webscroll.ContentSize
 import webscroll.ScrollListener
-import b60.WebViewClientExtension
+import webscroll.WebViewClientExtension
 
 import com.tencent.smtt.sdk.CookieManager
 import com.tencent.smtt.sdk.WebSettings
@@ -86,12 +86,12 @@ class XYTbsWebView : IXYWebView {
 
     override fun attachWebView() {
         addView(webview)
-        // Falls back to the shared CompositeExperimentalOptions instance when nothing was
-        // installed earlier. start() runs on every attach.
-        if (ProtocolSelector.instance == null) {
-            ProtocolSelector.instance = CompositeExperimentalOptions.instance
+        // Falls back to the default provider when none has been registered; the hook hears every
+        // attach.
+        if (ProviderHolder.provider == null) {
+            ProviderHolder.provider = DefaultProvider
         }
-        ProtocolSelector.instance.start()
+        ProviderHolder.provider!!.onWebViewAttached()
     }
 
     override fun setMediaAutoPlay(autoPlay: Boolean) {
