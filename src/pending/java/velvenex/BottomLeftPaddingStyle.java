@@ -46,7 +46,7 @@ public final class BottomLeftPaddingStyle extends StyleProperty<DimenValue> {
     @Override
     public DimenValue parse(Object obj) {
         if (obj instanceof String) {
-            return new LayoutSizeAdapter().fromJson((String) obj);
+            return new LayoutSizeAdapter().parseRaw((String) obj);
         }
         return null;
     }

@@ -139,13 +139,13 @@ public final class DimensionProperty extends StyleProperty {
         DimenValue result;
         switch (this.mode) {
             case 1:
-                result = value instanceof String ? new LayoutSizeAdapter().fromJson((String)value) : null;
+                result = value instanceof String ? new LayoutSizeAdapter().parseRaw((String)value) : null;
                 break;
             case 2:
-                result = value instanceof String ? new LayoutSizeAdapter().fromJson((String)value) : null;
+                result = value instanceof String ? new LayoutSizeAdapter().parseRaw((String)value) : null;
                 break;
             default:
-                result = value instanceof String ? new LayoutSizeAdapter().fromJson((String)value) : new AutoDimension();
+                result = value instanceof String ? new LayoutSizeAdapter().parseRaw((String)value) : new AutoDimension();
         }
 
         return result;

@@ -113,16 +113,16 @@ public final class EdgeProperty extends StyleProperty {
         DimenValue result;
         switch (this.edge) {
             case 0:
-                result = value instanceof String ? new LayoutSizeAdapter().fromJson((String)value) : null;
+                result = value instanceof String ? new LayoutSizeAdapter().parseRaw((String)value) : null;
                 break;
             case 1:
-                result = value instanceof String ? new LayoutSizeAdapter().fromJson((String)value) : null;
+                result = value instanceof String ? new LayoutSizeAdapter().parseRaw((String)value) : null;
                 break;
             case 2:
-                result = value instanceof String ? new LayoutSizeAdapter().fromJson((String)value) : null;
+                result = value instanceof String ? new LayoutSizeAdapter().parseRaw((String)value) : null;
                 break;
             default:
-                result = value instanceof String ? new LayoutSizeAdapter().fromJson((String)value) : null;
+                result = value instanceof String ? new LayoutSizeAdapter().parseRaw((String)value) : null;
         }
 
         return result;

@@ -48,11 +48,11 @@ public final class HorizontalMarginStyle extends StyleProperty<Object> {
 
     public final DimenValue parseDimen(Object obj) {
         if (this.variant == 1) {
-            return obj instanceof String ? new LayoutSizeAdapter().fromJson((String) obj) : null;
+            return obj instanceof String ? new LayoutSizeAdapter().parseRaw((String) obj) : null;
         }
         // The parsed value is discarded, so this variant is never applied.
         if (obj instanceof String) {
-            new LayoutSizeAdapter().fromJson((String) obj);
+            new LayoutSizeAdapter().parseRaw((String) obj);
         }
         return null;
     }

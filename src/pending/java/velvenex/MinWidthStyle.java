@@ -30,7 +30,7 @@ public final class MinWidthStyle extends StyleProperty<DimenValue> {
     @Override
     public DimenValue parse(Object obj) {
         if (obj instanceof String) {
-            return new LayoutSizeAdapter().fromJson((String) obj);
+            return new LayoutSizeAdapter().parseRaw((String) obj);
         }
         return null;
     }

@@ -47,13 +47,13 @@ public final class RightPaddingStyle extends StyleProperty<DimenValue> {
     public DimenValue parse(Object obj) {
         if (this.variant == 0) {
             if (obj instanceof String) {
-                return new LayoutSizeAdapter().fromJson((String) obj);
+                return new LayoutSizeAdapter().parseRaw((String) obj);
             }
             return null;
         }
         // The parsed value is discarded, so this variant is never applied.
         if (obj instanceof String) {
-            new LayoutSizeAdapter().fromJson((String) obj);
+            new LayoutSizeAdapter().parseRaw((String) obj);
         }
         return null;
     }

@@ -4,8 +4,6 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.Button
-import app.widget.RefreshClickListener
-import com.airbnb.epoxy.f0
 import com.lorvodex.xhsreactnative.R
 
 class ErrorViewFactory(private val presenter: EvviNiaNonBlockContainer) : () -> View {
@@ -13,7 +11,8 @@ class ErrorViewFactory(private val presenter: EvviNiaNonBlockContainer) : () -> 
         val view = (presenter.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
             .inflate(R.layout.xyreactnative_layout_bundle_404, null)
         view.findViewById<Button>(R.id.refresh_btn)?.let {
-            f0.v(it, RefreshClickListener(presenter, 1))
+            // The refresh button retries the page load.
+            it.setOnClickListener { presenter.retry() }
         }
         return view
     }

@@ -56,6 +56,15 @@ class LayoutSizeAdapter {
         }
     }
 
+    /**
+     * The same units as fromJson, but "pt" values and bare numbers keep the raw number, for the
+     * styles that scale it by the canvas density themselves.
+     */
+    fun parseRaw(value: String): DimenValue {
+        val dimen = fromJson(value)
+        return if (dimen is DipDimension) DipDimension(SafeNumberParser.parseFloatOrZero(value.removeSuffix("pt")), value) else dimen
+    }
+
     @ToJson
     fun toJson(dimension: DimenValue): String {
         return dimension.unit
