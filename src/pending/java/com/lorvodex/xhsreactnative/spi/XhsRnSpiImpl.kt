@@ -40,7 +40,7 @@ import app.firstscreen.RnStabilityTracker
 import app.horizon.host.ReactNativeManager
 import app.horizon.host.RnConfigProvider
 import app.horizon.host.RnPageStore
-import app.instance.RnInstanceHolder
+import reactnative.RnInstanceHolder
 import app.location3.GeolocationReplacer
 import app.location3.TransformerRegistry
 import app.log.AppLog
@@ -263,7 +263,7 @@ object XhsRnSpiImpl : ReactNativeManager {
         TaskDispatcher.launchDefault("rnfont", FontInitializer(context))
         val activeViews = ReactInstanceRegistry.activeViews
         // 注入 RN 实例管理器
-        RnInstanceHolder.instanceManager = XhsRNInstanceManager
+        RnInstanceHolder.manager = XhsRNInstanceManager
         context.registerComponentCallbacks(MemoryPressureCallbacks())
         /**
          * 添加基础定位支持替换
