@@ -17,8 +17,8 @@ import com.lorvodex.xywebview.IXYWebView
 import com.lorvodex.xywebview.scroll.RedScrollWebView
 import app.payload2.TypedPayload
 import app.diary.timeline.TimeLineClickWrapper
-import transport.CompositeExperimentalOptions
-import app.transport.ProtocolSelector
+import provider.DefaultProvider
+import provider.ProviderHolder
 import webclient.ChromeClient
 import webclient.WebClient
 import webclient.DefaultChromeClient
@@ -57,12 +57,12 @@ class XYR1WebView : IXYWebView {
 
     override fun attachWebView() {
         addView(redWebView)
-        // Default options are installed only when none are set, so an earlier choice is kept and
-        // transport() always has an instance to use.
-        if (ProtocolSelector.instance == null) {
-            ProtocolSelector.instance = CompositeExperimentalOptions.defaultInstance
+        // The default provider is installed only when none is registered, so an earlier choice is
+        // kept and the hook always hears the attach.
+        if (ProviderHolder.provider == null) {
+            ProviderHolder.provider = DefaultProvider
         }
-        ProtocolSelector.instance!!.transport()
+        ProviderHolder.provider!!.onWebViewAttached()
     }
 
     /**
