@@ -23,6 +23,7 @@ public final class CachedTemplate implements TemplatePackageSource {
     public Boolean valid;
     public TemplatePackage templatePackage;
     public boolean loaded;
+    public boolean inUse;
 
     public CachedTemplate(String name, String version, String checksum, String url, String dir, String extra) {
         this.name = name;
@@ -140,6 +141,48 @@ public final class CachedTemplate implements TemplatePackageSource {
         if (pkg == null) return false;
         Integer kittLevel = pkg.kittLevel;
         return kittLevel != null && kittLevel == 1;
+    }
+
+    /** The checksum it was registered with (md5 of its package). */
+    @Override
+    public String getMd5() {
+        return checksum;
+    }
+
+    @Override
+    public String getLocalPath() {
+        return directory;
+    }
+
+    /** The sixth constructor value: the lowest app version the template runs on. */
+    @Override
+    public String getMinAndroidVersion() {
+        return extra;
+    }
+
+    @Override
+    public String getFilePath(String fileName) {
+        return resolvePath(fileName);
+    }
+
+    @Override
+    public boolean isValid() {
+        return isPrepared();
+    }
+
+    @Override
+    public boolean isUnzipped() {
+        return exists();
+    }
+
+    @Override
+    public void setInUse(boolean inUse) {
+        this.inUse = inUse;
+    }
+
+    @Override
+    public boolean isInUse() {
+        return inUse;
     }
 
     @Override

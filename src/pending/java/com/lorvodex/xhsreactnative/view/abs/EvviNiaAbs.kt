@@ -507,7 +507,7 @@ abstract class EvviNiaAbs @JvmOverloads constructor(
             val memoryMonitor: MemoryMonitor2? =
                 PluginConfig.findPlugin(ThreadType.Memory.name) as? MemoryMonitor2
             val memoryLevelState: WaterLevel =
-                memoryMonitor?.getState()?.waterLevel ?: WaterLevel.WATER_LEVEL_UNKNOWN
+                memoryMonitor?.state?.waterLevel ?: WaterLevel.WATER_LEVEL_UNKNOWN
             val deviceLevelInfo =
                 DeviceLevelUtils.getDeviceLevelInfo(AttributionHelper.getApplication())
             val realDeviceLevel = deviceLevelInfo.level.value
