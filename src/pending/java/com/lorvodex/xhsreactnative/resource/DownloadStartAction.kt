@@ -39,7 +39,7 @@ class DownloadStartAction(
             // their defaults.
             val activity = XYUtilsCenter.getAppContext() as? XhsReactActivity
             if (activity != null) {
-                val pageKey = activity.presenter.pageKey
+                val pageKey = activity.presenter.routeName
                 statsRecord.pageKey = pageKey ?: ""
                 val bundlePath = activity.getBundlePath()
                 statsRecord.bundlePath = bundlePath
@@ -47,7 +47,7 @@ class DownloadStartAction(
                 statsRecord.bundleMd5 = bundleMd5
                 val perfSessionId = activity.getSessionId()
                 statsRecord.perfSessionId = perfSessionId
-                val pageSource = activity.presenter.launchSource
+                val pageSource = activity.presenter.params["source"]
                 statsRecord.launchSource = pageSource ?: ""
             }
         }

@@ -482,11 +482,11 @@ object ReactBundleUpdater {
                     } else {
                         val context = XYUtilsCenter.getAppContext()
                         if (context is XhsReactActivity) {
-                            bundleStatus.pageKey = context.presenter.pageName ?: ""
+                            bundleStatus.pageKey = context.presenter.routeName ?: ""
                             bundleStatus.bundlePath = context.getBundlePath()
                             bundleStatus.bundleMd5 = context.getMatchedPath()
                             bundleStatus.perfSessionId = context.getSessionId()
-                            bundleStatus.launchSource = context.presenter.source ?: ""
+                            bundleStatus.launchSource = context.presenter.params["source"] ?: ""
                         }
                     }
                     bundleStatus.localVersion = manager.getLocalBundleVersion(bundle.resourceType) ?: ""
