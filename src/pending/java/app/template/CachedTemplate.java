@@ -1,6 +1,6 @@
 package app.template;
 
-import cn.com.chinatelecom.account.i0;
+import com.blankj.utilcode.util.FileUtils;
 
 import com.lorvodex.android.sellavel.data.TemplatePackage;
 
@@ -23,6 +23,7 @@ public final class CachedTemplate implements TemplatePackageSource {
     public Boolean valid;
     public TemplatePackage templatePackage;
     public boolean loaded;
+    public boolean inUse;
 
     public CachedTemplate(String name, String version, String checksum, String url, String dir, String extra) {
         this.name = name;
@@ -84,8 +85,8 @@ public final class CachedTemplate implements TemplatePackageSource {
         Boolean cached = valid;
         if (cached == null) {
             String path = getPath();
-            // An empty path counts as not prepared without calling i0.g.
-            boolean isPrepared = !path.isEmpty() && i0.g(path);
+            // An empty path counts as not prepared without checking the file.
+            boolean isPrepared = !path.isEmpty() && FileUtils.isFileExists(path);
             valid = isPrepared;
             return isPrepared;
         }
@@ -94,7 +95,7 @@ public final class CachedTemplate implements TemplatePackageSource {
 
     @Override
     public String getPath() {
-        return kotlin.io.i_2.T(kotlin.io.i_2.V(dir, "index.js")).toString();
+        return kotlin.io.FilesKt.normalize(kotlin.io.FilesKt.resolve(dir, "index.js")).toString();
     }
 
     @Override
@@ -108,7 +109,7 @@ public final class CachedTemplate implements TemplatePackageSource {
 
     @Override
     public String resolvePath(String rel) {
-        return kotlin.io.i_2.T(kotlin.io.i_2.V(dir, rel)).toString();
+        return kotlin.io.FilesKt.normalize(kotlin.io.FilesKt.resolve(dir, rel)).toString();
     }
 
     @Override
@@ -140,6 +141,48 @@ public final class CachedTemplate implements TemplatePackageSource {
         if (pkg == null) return false;
         Integer kittLevel = pkg.kittLevel;
         return kittLevel != null && kittLevel == 1;
+    }
+
+    /** The checksum it was registered with (md5 of its package). */
+    @Override
+    public String getMd5() {
+        return checksum;
+    }
+
+    @Override
+    public String getLocalPath() {
+        return directory;
+    }
+
+    /** The sixth constructor value: the lowest app version the template runs on. */
+    @Override
+    public String getMinAndroidVersion() {
+        return extra;
+    }
+
+    @Override
+    public String getFilePath(String fileName) {
+        return resolvePath(fileName);
+    }
+
+    @Override
+    public boolean isValid() {
+        return isPrepared();
+    }
+
+    @Override
+    public boolean isUnzipped() {
+        return exists();
+    }
+
+    @Override
+    public void setInUse(boolean inUse) {
+        this.inUse = inUse;
+    }
+
+    @Override
+    public boolean isInUse() {
+        return inUse;
     }
 
     @Override

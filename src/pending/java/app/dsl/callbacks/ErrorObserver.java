@@ -6,7 +6,7 @@ import com.lorvodex.utils.XYUtilsCenter;
 
 import kotlin.jvm.functions.Function2;
 
-public final class ErrorObserver implements t70.c_2 {
+public final class ErrorObserver implements io.reactivex.functions.Consumer {
     public final TaskQueue queue;
     public final PendingTask task;
 
@@ -25,7 +25,7 @@ public final class ErrorObserver implements t70.c_2 {
         PendingTask nextTask = (PendingTask) this.queue.waiting.poll();
         if (nextTask == null) {
             // Queue drained: only the shared application reference is read.
-            Application context = XYUtilsCenter.application;
+            Application context = XYUtilsCenter.currentApplication;
         } else {
             this.queue.runningNames.remove(nextTask.name);
             this.queue.execute(nextTask);
