@@ -187,7 +187,7 @@ public final class ServiceProvider implements Function0 {
                 try {
                     // Cancellation is rethrown to the caller. Any other Throwable, Errors
                     // included, falls back to a new BlockedRunRecoveryDao.
-                    recovery = ApplicationRunActiveRecovery.recover();
+                    recovery = ApplicationRunActiveRecovery.INSTANCE.store();
                 } catch (Throwable exception2) {
                     if (exception2 instanceof CancellationException) {
                         throw exception2;

@@ -539,6 +539,16 @@ class TextSelectionLayout : FrameLayout, TextSelectionHandler {
     }
 
     /**
+     * A tap on the bound text: a shown selection ends; with none, the tap leaves it to the long
+     * press (the tap's lift has already reset downPoint, so there is no point to select at).
+     */
+    fun toggleSelection() {
+        if (selectionStatus != SelectionStatus.INACTIVE) {
+            endSelection()
+        }
+    }
+
+    /**
      * Does nothing when already INACTIVE. Any other status means selectAtPoint has run
      * findSelectionRoot, so the root content view is set when the components view is removed
      * below.
