@@ -3,12 +3,10 @@ package app.dispatch;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import com.airbnb.epoxy.m0_2;
 import com.hjq.permissions.permission.base.IPermission;
 
 import helper.ActivityHelper;
-import navigation.SettingsNavigator;
-import utils.CoroutineUtils;
+import settings.SystemSettings;
 import kotlin.jvm.functions.Function1;
 
 import java.util.List;
@@ -55,13 +53,10 @@ public final class GoEnableClickListener implements DialogInterface.OnClickListe
         // On a finishing or destroyed activity nothing further happens, so resultCallback gets no
         // result.
         if (!ActivityHelper.isFinishingOrDestroyed(activity)) {
-            // An empty denied list opens settings with the list m0_2.k returns. Otherwise the
+            // An empty denied list opens the app's permission settings. Otherwise the
             // denied permissions are requested again in SPECIAL mode.
             if (deniedPermissions.isEmpty()) {
-                List settingPermissions = m0_2.k(activity);
-                CoroutineUtils.openSettings(activity,
-                        new SettingsNavigator(activity),
-                        settingPermissions);
+                SystemSettings.instance.openAppPermissionPage(activity);
             } else {
                 PermissionRequestBuilder builder = PermissionRequestBuilder.of(activity, null);
                 List<? extends IPermission> specialPermissions = deniedPermissions;

@@ -104,23 +104,23 @@ public final class PermissionDescription implements DescriptionCallback {
             return;
         }
 
-        FrequencyRecords frequencyRecords = CoroutineUtils.loadRecords();
+        PermissionRecords frequencyRecords = CoroutineUtils.loadRecords();
         boolean isWithinCooldown = false;
         // A permission with no record never blocks. The first blocked permission blocks the whole
         // request.
         for (IPermission permission : permissions) {
-            FrequencyRecord record = CoroutineUtils.findRecord(frequencyRecords.entries, permission,
+            PermissionRecord record = CoroutineUtils.findRecord(frequencyRecords.getRecords(), permission,
                     "tag_permission_setting_frequency");
             if (record == null) {
                 continue;
             }
             // Elapsed days use integer division by 86400000 ms. Shown 23 h ago gives 0 and blocks;
             // 25 h ago gives 1 and passes unless shownCount is 2 or more.
-            Long lastShownTime = record.lastShownTime;
+            Long lastShownTime = record.getLastSettingDisplayTime();
             // Blocked when shown less than a day ago or already shown twice
             if ((lastShownTime != null
                     && (System.currentTimeMillis() - lastShownTime) / 86400000 < 1L)
-                    || record.shownCount >= 2) {
+                    || record.getRejectCount() >= 2) {
                 isWithinCooldown = true;
                 break;
             }
@@ -189,7 +189,8 @@ public final class PermissionDescription implements DescriptionCallback {
         CoroutineUtils.recordRequest(
                 "tag_permission_setting_frequency",
                 permissions,
-                new ImageContent(0)
+                record -> record.copy(record.getPermissionName(), record.getTag(), record.getLastRequestTime(),
+                        System.currentTimeMillis(), record.getRejectCount() + 1)
         );
         AppLog.logDebug(TAG, "showSettingDialog(): [" + joinPermissionNames(permissions) + "] 已展示并记账，同一权限后续将被频控");
     }
@@ -197,6 +198,6 @@ public final class PermissionDescription implements DescriptionCallback {
     public static String joinPermissionNames(List<? extends IPermission> permissionList) {
         // The default separator, prefix, postfix, limit and truncation mark
         return CollectionsKt.joinToString(permissionList, ", ", "", "", -1, "...",
-            new PermissionNameFormatter(0));
+            permission -> permission.getPermissionName());
     }
 }

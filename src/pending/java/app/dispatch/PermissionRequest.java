@@ -37,7 +37,7 @@ public final class PermissionRequest {
                 activity, ActivityHelper.toArrayList((Object[]) permissions == null ? null : permissions))) {
             ResultCallback resultCallback = config.callback;
             if (resultCallback != null) {
-                k80.n.g0(config.permissions);
+                kotlin.collections.ArraysKt.toList(config.permissions);
                 resultCallback.onDismissResult(true);
             }
             return;

@@ -3,7 +3,7 @@ package app.permission3;
 import com.hjq.permissions.permission.base.IPermission;
 
 import com.hjq.permissions.permission.PermissionLists;
-import permissionlimit.PermissionRequestLimiter;
+import utils.CoroutineUtils;
 
 public final class DefaultPermissionItem implements PermissionItem {
     public final String name;
@@ -53,7 +53,7 @@ public final class DefaultPermissionItem implements PermissionItem {
         if (daysInterval <= 0) {
             return true;
         }
-        return PermissionRequestLimiter.canRequest(new IPermission[]{PermissionLists.notification()}, name, daysInterval);
+        return CoroutineUtils.isAllowed(new IPermission[]{PermissionLists.notification()}, name, daysInterval);
     }
 
     @Override

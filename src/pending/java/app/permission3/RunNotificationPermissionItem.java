@@ -3,7 +3,7 @@ package app.permission3;
 import com.hjq.permissions.permission.base.IPermission;
 
 import com.hjq.permissions.permission.PermissionLists;
-import permissionlimit.PermissionRequestLimiter;
+import utils.CoroutineUtils;
 import app.storage.KeyValueStore;
 
 /**
@@ -70,7 +70,7 @@ public final class RunNotificationPermissionItem implements PermissionItem {
             return true;
         }
         
-        return PermissionRequestLimiter.canRequest(new IPermission[]{PermissionLists.notification()}, name, requestCode);
+        return CoroutineUtils.isAllowed(new IPermission[]{PermissionLists.notification()}, name, requestCode);
     }
 
     /**
