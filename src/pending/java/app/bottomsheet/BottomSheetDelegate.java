@@ -31,7 +31,7 @@ import kotlin.jvm.functions.Function1;
 
 import app.animation4.DispatchLambda;
 
-import app.text.BuilderAppender;
+import util.BuilderAppender;
 import app.format.LogFormatter;
 
 /**

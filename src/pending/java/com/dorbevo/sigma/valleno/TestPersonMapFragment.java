@@ -130,7 +130,7 @@ import shared.ImageUploader;
 
 import stateaccess.StateAccess;
 
-import stringhelpers.BuilderAppender;
+import util.BuilderAppender;
 import stringhelpers.BuilderStarter;
 
 import suspension.SuspendMarker;

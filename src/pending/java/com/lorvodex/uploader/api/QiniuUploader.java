@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 import mime.MimeTypes;
 
-import builders.BuilderAppender;
+import util.BuilderAppender;
 
 import upload.UploadTimer;
 

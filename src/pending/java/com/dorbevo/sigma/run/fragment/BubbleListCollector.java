@@ -19,7 +19,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import logbuilder.BuilderAppender;
+import util.BuilderAppender;
 import app.log.AppLog;
 import kotlin.ResultKt;
 import kotlin.Unit;
