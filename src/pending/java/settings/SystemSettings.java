@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function0;
 
 import app.fragment.ServiceLocator;
 import app.settings.SettingsNavigator;
-import app.system.SettingsFallback;
+import app.settings.oem.GenericOemSettings;
 
 /**
  * Opens system settings screens without throwing. The navigator methods delegate to lazyHelper and
@@ -78,9 +78,9 @@ public final class SystemSettings implements SettingsNavigator {
             lazyHelper.getValue().openAppLaunchManage(context);
         } catch (Exception e) {
             AppLog.logError("SystemSettings", "Failed to open app launch manage: " + e.getMessage());
-            // Unlike the other navigator methods, a failure here also opens SettingsFallback
-            // rather than only logging.
-            SettingsFallback.open(context);
+            // Unlike the other navigator methods, a failure here also opens the generic app
+            // details page rather than only logging.
+            new GenericOemSettings().openAppLaunchManage(context);
         }
     }
 
