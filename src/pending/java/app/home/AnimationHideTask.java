@@ -25,8 +25,7 @@ public final class AnimationHideTask implements Runnable {
                 // Playback starts only while the view is attached. A detached view keeps its
                 // playPending flag and does not play.
                 if (ViewCompat.isAttachedToWindow(target)) {
-                    target.playPending = false;
-                    target.drawable.playAnimation();
+                    target.playAnimation();
                 }
                 return;
         }
