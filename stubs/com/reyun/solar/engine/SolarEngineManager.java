@@ -5,6 +5,8 @@ package com.reyun.solar.engine;
 import android.content.Context;
 import android.util.Log;
 
+import com.reyun.solar.engine.infos.SEAppClickModel;
+import com.reyun.solar.engine.infos.SEAppGameInitInfoModel;
 import com.reyun.solar.engine.infos.SECustomEventModel;
 import com.reyun.solar.engine.infos.SELoginEventModel;
 import com.reyun.solar.engine.infos.SERegisterEventModel;
@@ -76,6 +78,16 @@ public final class SolarEngineManager {
 
     public void trackAppLogin(SELoginEventModel model) {
         record("_login", model.toProperties());
+    }
+
+    /** The SDK's app-click tracking task: records the event on the device. */
+    public static void x(SEAppClickModel model) {
+        INSTANCE.record("_appClick", new JSONObject());
+    }
+
+    /** The SDK's game-start tracking task: records the event on the device. */
+    public static void p(SEAppGameInitInfoModel model) {
+        INSTANCE.record("_gameInitInfo", new JSONObject());
     }
 
     public synchronized List<JSONObject> getTrackedEvents() {

@@ -1,0 +1,11 @@
+// Stand-in for SolarEngine's partner SDK adapter (com.reyun.solar.engine.partner.adapter, not
+// served): it would pass a coin-spending event to partner SDKs; with none here it does nothing.
+package com.reyun.solar.engine.partner.adapter;
+
+import com.reyun.solar.engine.infos.SEAppCostCoinsModel;
+
+public final class SolarEngineSDKAdapter {
+    /** Hands a coin-spending event to the partner SDKs: there are none, so nothing is sent. */
+    public static void f(SEAppCostCoinsModel model) {
+    }
+}
