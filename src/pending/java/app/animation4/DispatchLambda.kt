@@ -20,7 +20,6 @@ import app.account.AgreementState
 import app.callbacks.ViewClickDispatcher
 import app.connect2.GaochiErrorLogger
 import app.connect3.DisconnectRequest
-import app.connectresult.ConnectResultHandler
 import app.dispatch3.PermissionStatus
 import app.drag.DragState
 import app.event.EmojiCheckedEvent
@@ -32,7 +31,7 @@ import app.resources.LanguageManager
 import app.screenshot.ScreenshotUtil
 import app.jalvenor.JalveNorItem
 import app.lambdas.BranchFunction
-import app.stamp.StampModelBuilder
+import app.ui.dispatch.MultiCaseLambda
 import app.tasks.DelayedTask
 import app.user.UserProfileUpdateRequest
 import app.util.math.MathUtils
@@ -292,7 +291,7 @@ class DispatchLambda(
                 // The dialog is dismissed in both branches. The state-loss variant avoids an
                 // exception if the state was already saved.
                 fragment.commonDialog?.dismissAllowingStateLoss()
-                withState(fragment.viewModel, ConnectResultHandler(7, fragment, event))
+                withState(fragment.viewModel, dispatch.DispatchLambda(7, fragment, event))
             } else {
                 fragment.commonDialog?.dismissAllowingStateLoss()
                 fragment.viewModel.cancelCountdown(event.msg)
@@ -429,7 +428,7 @@ class DispatchLambda(
             val fragment = target as MemoryStampFragment
             val state = input as MemoryStampState
             fragment.binding.titleText.text = state.title
-            fragment.binding.recyclerView.withModels(StampModelBuilder(9, state, fragment))
+            fragment.binding.recyclerView.withModels { MultiCaseLambda(9, state, fragment).invoke(this) }
             Unit
         }
         else -> {
@@ -443,7 +442,7 @@ class DispatchLambda(
                 "\u53d8\u7126\u6309\u94ae\u53ef\u89c1\u6027: " + (if (!isSelfie) "\u663e\u793a" else "\u9690\u85cf")
             )
             // The delayed action runs only if the view exists when this line is reached.
-            fragment.view?.postDelayed(androidx.activity.h_2(fragment, 24), 800L)
+            fragment.view?.postDelayed(androidx.activity.ActionRunnable(fragment, 24), 800L)
             Unit
         }
     }
