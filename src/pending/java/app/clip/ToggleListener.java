@@ -41,7 +41,7 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
                 // 资源拦截开关 - 持久化到 DefaultStore
                 DefaultStore defaultStore = DefaultStore.openDefault((Application) context);
                 String value = isChecked ? "true" : "false";
-                defaultStore.storage.putString("builtInResourceInterceptSwitch", value);
+                defaultStore.store.putString("builtInResourceInterceptSwitch", value);
                 ToastUtils.showText("设置完成，冷起后生效");
                 break;
         }
