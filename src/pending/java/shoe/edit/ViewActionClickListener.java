@@ -53,7 +53,7 @@ public final class ViewActionClickListener implements View.OnClickListener {
                     }
                 }
                 // The shutter callback still runs when both haptic attempts fail.
-                kotlin.jvm.functions.Function0<kotlin.Unit> shutterClickListener = view2.shutterClickListener;
+                kotlin.jvm.functions.Function0<kotlin.Unit> shutterClickListener = view2.getOnShutterClickListener();
                 if (shutterClickListener != null) {
                     shutterClickListener.invoke();
                 }
