@@ -57,7 +57,7 @@ public final class FunctionConsumer implements io.reactivex.functions.Consumer {
                 function.invoke(obj);
                 return;
             case 6: {
-                i80.b_2<String> signals = SignalHolder.signals;
+                i80.b_2<String> signals = SignalHolder.subject;
                 function.invoke(obj);
                 return;
             }

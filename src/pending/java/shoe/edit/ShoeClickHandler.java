@@ -71,7 +71,7 @@ public final class ShoeClickHandler implements View.OnClickListener {
                 return;
             case 3:
                 // Does nothing when no switch-camera listener is set.
-                kotlin.jvm.functions.Function0<kotlin.Unit> function0 = ((CameraBottomControlBar) this.target).switchCameraClickListener;
+                kotlin.jvm.functions.Function0<kotlin.Unit> function0 = ((CameraBottomControlBar) this.target).getOnSwitchCameraClickListener();
                 if (function0 != null) {
                     function0.invoke();
                     return;

@@ -47,7 +47,7 @@ public final class PkRankingClickHandler implements Function1 {
             case 0:
                 SchoolCalendarItem schoolCalendarItem = (SchoolCalendarItem) obj;
                 KProperty<Object>[] delegatedProperties = PKRankingFragment.$$delegatedProperties;
-                VibrationUtils.instance.performHapticFeedback(VibrationUtils.HapticStyle.LIGHT);
+                VibrationUtils.INSTANCE.performHapticFeedback(VibrationUtils.HapticStyle.LIGHT);
                 // The selected day is stored before reloadData. Ranking clicks in the other branch
                 // later read its date and type from this field.
                 pKRankingFragment.userSchoolInfo = schoolCalendarItem;
