@@ -2,7 +2,6 @@ package com.dorbevo.sigma.album.api.data;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.media.session.d;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -39,7 +38,7 @@ public final class DisableItemListConfig implements Parcelable {
     public final String toString() {
         ArrayList<Item> arrayList = this.disableItemList;
         String str = this.disableReason;
-        return d.e(new StringBuilder("DisableItemListConfig(disableItemList=").append(arrayList).append(", disableReason=").append(str).append(", disableClickToast="), this.disableClickToast, ")");
+        return new StringBuilder("DisableItemListConfig(disableItemList=").append(arrayList).append(", disableReason=").append(str).append(", disableClickToast=").append(this.disableClickToast).append(")").toString();
     }
 
     @Override

@@ -6,12 +6,10 @@ import android.media.ExifInterface;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import b1.d;
-import b1.f;
-import b1.h;
+import com.adobe.xmp.XMPMeta;
+import com.adobe.xmp.XMPMetaFactory;
+import com.adobe.xmp.XMPSchemaRegistry;
 
-import c1.n_2;
-import c1.r;
 
 import com.adobe.xmp.XMPException;
 
@@ -24,7 +22,6 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
-import unnamed.StringBuilderFactory;
 
 /**
  * Reads Motion Photo fields from XMP, taken either from an Exif Xmp attribute or from a JPEG
@@ -32,15 +29,15 @@ import unnamed.StringBuilderFactory;
  */
 class XmpParser {
     private static final String TAG = "MDC_XmpParser";
-    private static h registry = f.a;
+    private static XMPSchemaRegistry registry = XMPMetaFactory.getSchemaRegistry();
 
     static {
         try {
-            ((r) registry).e("http://ns.google.com/photos/1.0/camera/", "GCamera");
-            ((r) registry).e("http://ns.google.com/photos/1.0/container/", "Container");
-            ((r) registry).e("http://ns.google.com/photos/1.0/container/item/", "Item");
+            registry.registerNamespace("http://ns.google.com/photos/1.0/camera/", "GCamera");
+            registry.registerNamespace("http://ns.google.com/photos/1.0/container/", "Container");
+            registry.registerNamespace("http://ns.google.com/photos/1.0/container/item/", "Item");
         } catch (XMPException e) {
-            StringBuilder builder = StringBuilderFactory.create("exception   --->   ");
+            StringBuilder builder = new StringBuilder("exception   --->   ");
             builder.append(e.getMessage());
             Logger.d(TAG, builder.toString());
         }
@@ -77,22 +74,22 @@ class XmpParser {
                 return null;
             }
             byte[] bytes = xmp.getBytes(StandardCharsets.UTF_8);
-            d parse = n_2.b(bytes);
-            r schemaRegistry = f.a;
-            Pair<d, XmpInfo> parseMotionPhotoXmpData = parseMotionPhotoXmpData(parse);
+            XMPMeta parse = XMPMetaFactory.parseFromBuffer(bytes);
+            XMPSchemaRegistry schemaRegistry = XMPMetaFactory.getSchemaRegistry();
+            Pair<XMPMeta, XmpInfo> parseMotionPhotoXmpData = parseMotionPhotoXmpData(parse);
             if (parseMotionPhotoXmpData != null) {
                 xmpInfo = parseMotionPhotoXmpData.second;
             }
             return xmpInfo;
         } catch (IOException | XMPException e) {
-            StringBuilder builder = StringBuilderFactory.create("getXmpInfo error:");
+            StringBuilder builder = new StringBuilder("getXmpInfo error:");
             builder.append(e.getMessage());
             Logger.d(TAG, builder.toString());
             return null;
         }
     }
 
-    private static d getXmpMeta(JpegSection jpegSection) {
+    private static XMPMeta getXmpMeta(JpegSection jpegSection) {
         if (!isXmpSection(jpegSection.getData())) {
             return null;
         }
@@ -101,9 +98,9 @@ class XmpParser {
             int contentLength = getXMPContentEnd(jpegSection.getData()) - 29;
             byte[] content = new byte[contentLength];
             System.arraycopy(jpegSection.getData(), 29, content, 0, contentLength);
-            return n_2.b(content);
+            return XMPMetaFactory.parseFromBuffer(content);
         } catch (XMPException e) {
-            StringBuilder builder = StringBuilderFactory.create("getXmpMeta exception:");
+            StringBuilder builder = new StringBuilder("getXmpMeta exception:");
             builder.append(e.getMessage());
             Logger.warn(TAG, builder.toString());
             return null;
@@ -123,8 +120,8 @@ class XmpParser {
         return false;
     }
 
-    public static Pair<d, XmpInfo> parseFromSection(JpegSection jpegSection) {
-        d xmpMeta = getXmpMeta(jpegSection);
+    public static Pair<XMPMeta, XmpInfo> parseFromSection(JpegSection jpegSection) {
+        XMPMeta xmpMeta = getXmpMeta(jpegSection);
         if (xmpMeta == null) {
             return null;
         }
@@ -136,26 +133,26 @@ class XmpParser {
      * 1000000 µs. A NumberFormatException, including one from an item's length or padding,
      * discards the whole result.
      */
-    private static Pair<d, XmpInfo> parseMotionPhotoXmpData(d meta) {
+    private static Pair<XMPMeta, XmpInfo> parseMotionPhotoXmpData(XMPMeta meta) {
         try {
             XmpInfo xmpInfo = new XmpInfo();
             String value;
-            XMPProperty property = meta.u("http://ns.google.com/photos/1.0/camera/", "MotionPhoto");
+            XMPProperty property = meta.getProperty("http://ns.google.com/photos/1.0/camera/", "MotionPhoto");
             int motionPhoto = (property == null || (value = property.getValue()) == null) ? 0 : Integer.parseInt(value);
-            XMPProperty property2 = meta.u("http://ns.google.com/photos/1.0/camera/", "MotionPhotoVersion");
+            XMPProperty property2 = meta.getProperty("http://ns.google.com/photos/1.0/camera/", "MotionPhotoVersion");
             int motionPhotoVersion = (property2 == null || (value = property2.getValue()) == null) ? 0 : Integer.parseInt(value);
-            XMPProperty property3 = meta.u("http://ns.google.com/photos/1.0/camera/", "MotionPhotoPresentationTimestampUs");
+            XMPProperty property3 = meta.getProperty("http://ns.google.com/photos/1.0/camera/", "MotionPhotoPresentationTimestampUs");
             long presentationTimestampUs = (property3 == null || (value = property3.getValue()) == null) ? -1L : Long.parseLong(value);
-            XMPProperty property4 = meta.u("http://ns.google.com/photos/1.0/camera/", "MotionPhotoVideoTrimStartUs");
+            XMPProperty property4 = meta.getProperty("http://ns.google.com/photos/1.0/camera/", "MotionPhotoVideoTrimStartUs");
             long videoStartUs = (property4 == null || (value = property4.getValue()) == null) ? 0L : Long.parseLong(value);
-            XMPProperty property5 = meta.u("http://ns.google.com/photos/1.0/camera/", "MotionPhotoVideoTrimEndUs");
+            XMPProperty property5 = meta.getProperty("http://ns.google.com/photos/1.0/camera/", "MotionPhotoVideoTrimEndUs");
             long videoEndUs = (property5 == null || (value = property5.getValue()) == null) ? 1000000L : Long.parseLong(value);
             xmpInfo.setMotionPhoto(motionPhoto);
             xmpInfo.setMotionPhotoVersion(motionPhotoVersion);
             xmpInfo.setMotionPhotoPresentationTimestampUs(presentationTimestampUs);
             xmpInfo.setVideoStartUs(videoStartUs);
             xmpInfo.setVideoEndUs(videoEndUs);
-            int countArrayItems = meta.I0("Container:Directory");
+            int countArrayItems = meta.countArrayItems("http://ns.google.com/photos/1.0/container/", "Container:Directory");
             if (countArrayItems > 0) {
                 ArrayList<XmpInfo.ContainerItem> arrayList = new ArrayList<>();
                 for (int i = 0; i < countArrayItems; i++) {
@@ -173,46 +170,46 @@ class XmpParser {
             }
             return new Pair<>(meta, xmpInfo);
         } catch (XMPException | NumberFormatException e) {
-            StringBuilder builder = StringBuilderFactory.create("parseMotionPhotoXmpData exception: ");
+            StringBuilder builder = new StringBuilder("parseMotionPhotoXmpData exception: ");
             builder.append(e.getMessage());
             Logger.d(TAG, builder.toString());
             return null;
         }
     }
 
-    private static XmpInfo.ContainerItem parserContainerItem(d meta, int i) {
+    private static XmpInfo.ContainerItem parserContainerItem(XMPMeta meta, int i) {
         String value;
         XmpInfo.ContainerItem containerItem = new XmpInfo.ContainerItem();
         try {
             // XMP arrays are 1-based, so i = 0 reads Container:Directory[1]. Absent fields become
             // an empty string or 0.
             String itemPath = "Container:Directory[" + (i + 1) + "]/Container:Item";
-            XMPProperty structField = meta.g(itemPath, "Item:Mime");
+            XMPProperty structField = meta.getStructField("http://ns.google.com/photos/1.0/container/", itemPath, "http://ns.google.com/photos/1.0/container/item/", "Item:Mime");
             String str = "";
             if (structField != null && (value = structField.getValue()) != null) {
                 str = value;
             }
             containerItem.setMimeType(str);
-            XMPProperty structField2 = meta.g(itemPath, "Item:Semantic");
+            XMPProperty structField2 = meta.getStructField("http://ns.google.com/photos/1.0/container/", itemPath, "http://ns.google.com/photos/1.0/container/item/", "Item:Semantic");
             String semantic = "";
             if (structField2 != null && (value = structField2.getValue()) != null) {
                 semantic = value;
             }
             containerItem.setSemantic(semantic);
-            XMPProperty structField3 = meta.g(itemPath, "Item:Length");
+            XMPProperty structField3 = meta.getStructField("http://ns.google.com/photos/1.0/container/", itemPath, "http://ns.google.com/photos/1.0/container/item/", "Item:Length");
             int length = 0;
             if (structField3 != null && (value = structField3.getValue()) != null) {
                 length = Integer.parseInt(value);
             }
             containerItem.setLength(length);
-            XMPProperty structField4 = meta.g(itemPath, "Item:Padding");
+            XMPProperty structField4 = meta.getStructField("http://ns.google.com/photos/1.0/container/", itemPath, "http://ns.google.com/photos/1.0/container/item/", "Item:Padding");
             int padding = 0;
             if (structField4 != null && (value = structField4.getValue()) != null) {
                 padding = Integer.parseInt(value);
             }
             containerItem.setPadding(padding);
         } catch (XMPException e) {
-            StringBuilder builder = StringBuilderFactory.create("parserContainerItem fail: ");
+            StringBuilder builder = new StringBuilder("parserContainerItem fail: ");
             builder.append(e.getMessage());
             Logger.warn(TAG, builder.toString());
         }
@@ -231,7 +228,7 @@ class XmpParser {
             exifInterface.setAttribute("Xmp", str);
             exifInterface.saveAttributes();
         } catch (IOException e) {
-            StringBuilder builder = StringBuilderFactory.create("setXmpInfo error:");
+            StringBuilder builder = new StringBuilder("setXmpInfo error:");
             builder.append(e.getMessage());
             Logger.warn(TAG, builder.toString());
         }
