@@ -1,6 +1,7 @@
 package metrics
 
 import app.log.AppLog
+import lottie4.LoadMetric
 
 /**
  * Reports animation load metrics to the app log.

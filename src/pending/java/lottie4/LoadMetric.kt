@@ -1,4 +1,4 @@
-package metrics
+package lottie4
 
 /**
  * One animation load: whether it loaded, the resource's name, the error code (0 when none), which
