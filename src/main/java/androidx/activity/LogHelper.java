@@ -17,4 +17,9 @@ public final class LogHelper {
         // The flag ends the message, which is logged as debug.
         AppLog.logDebug(tag, msg + value);
     }
+
+    public static void logWithInt(String msg, int value, String suffix, String tag) {
+        // The number stands between msg and suffix; the message is logged as info.
+        AppLog.logInfo(tag, msg + value + suffix);
+    }
 }

@@ -62,7 +62,7 @@ open class XYImageView : SimpleDraweeView {
     /**
      * 添加了图像大小的修改设置
      */
-    final override fun setImageURI(uri: Uri?, caller: Any?) {
+    override fun setImageURI(uri: Uri?, caller: Any?) {
 
         // A null URI, or one equal to the current one, is a no-op. The current controller and
         // image stay in place.

@@ -14,10 +14,10 @@ import com.google.gson.JsonObject;
 
 import com.lorvodex.v8runtime.utils.MiscUtils;
 
-import configdiag.ConfigErrors;
 import configdiag.DebugSettingsHolder;
 
 import app.config5.ConfigCenterImpl;
+import app.diag.CrashState;
 import app.config5.ConfigHolder;
 
 import debugconfig.DebugSettings;
@@ -181,14 +181,14 @@ public class ConfigNativeApiWrapper {
     public ConfigKeyValuePair[] getAll() {
         Map<String, String> allResult = null;
         ConfigCenterImpl configCenter = ConfigHolder.instance;
-        // Before the SDK is initialised, the error is logged and recorded in ConfigErrors.errors,
+        // Before the SDK is initialised, the error is logged and recorded in CrashState.errors,
         // and an empty array is returned instead of throwing.
         if (!configCenter.initialized) {
             DebugSettings debugSettings = DebugSettingsHolder.settings;
             AppLog.logError(LogBusiness.COMMON_LOG, "ConfigLog >>> ", "SDK is not initialized, isDebugMode = false");
             IllegalStateException error = new IllegalStateException("\"getAll\" method cannot be used before the Config SDK is initialized, please use ColdStartSp");
             MiscUtils.logConfigError("getAll", error);
-            ((CopyOnWriteArrayList) ConfigErrors.errors).add(error);
+            ((CopyOnWriteArrayList) CrashState.errors).add(error);
             allResult = new LinkedHashMap<>();
         } else {
             allResult = configCenter.getProductionStore().getAll();

@@ -5,12 +5,11 @@ import android.content.Context;
 import android.net.Uri;
 import android.util.AttributeSet;
 
-import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.imagepipeline.common.ImageDecodeOptions;
+import com.facebook.imagepipeline.common.ImageDecodeOptionsBuilder;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.lorvodex.widgets.XYImageView;
-
-import f7.b_2;
-import f7.c_2;
 
 public final class AvatarImageView extends XYImageView {
     public AvatarImageView(Context context) {
@@ -18,30 +17,30 @@ public final class AvatarImageView extends XYImageView {
     }
 
     @Override // com.lorvodex.widgets.XYImageView
-    public final void b(Uri uri, Object callerContext) {
-        super.b(uri, callerContext);
+    public final void setImageURI(Uri uri, Object callerContext) {
+        super.setImageURI(uri, callerContext);
         if (uri == null) {
             return;
         }
         ImageRequestBuilder builder;
         // An existing request on the controller builder is copied so its settings carry over;
         // otherwise a new one starts from getImageUri().
-        if (getControllerBuilder().c == null) {
+        if (getControllerBuilder().getImageRequest() == null) {
             builder = ImageRequestBuilder.newBuilderWithSource(getImageUri());
         } else {
-            builder = ImageRequestBuilder.fromRequest((ImageRequest) getControllerBuilder().c);
+            builder = ImageRequestBuilder.fromRequest(getControllerBuilder().getImageRequest());
         }
-        c_2 optionsBuilder = new c_2<>();
-        optionsBuilder.a = true;
-        b_2 options = new b_2(optionsBuilder);
-        j6.d controllerBuilder = getControllerBuilder();
-        controllerBuilder.b = callerContext;
-        controllerBuilder.g = getController();
-        controllerBuilder.f_3 = true;
-        o6.b_2 uriBuilder = controllerBuilder.f(getImageUri());
-        builder.e = options;
-        uriBuilder.c = builder.build();
-        setController(getControllerBuilder().a());
+        ImageDecodeOptionsBuilder optionsBuilder = new ImageDecodeOptionsBuilder<>();
+        optionsBuilder.setForceStaticImage(true);
+        ImageDecodeOptions options = new ImageDecodeOptions(optionsBuilder);
+        PipelineDraweeControllerBuilder controllerBuilder = getControllerBuilder();
+        controllerBuilder.setCallerContext(callerContext);
+        controllerBuilder.setOldController(getController());
+        controllerBuilder.setAutoPlayAnimations(true);
+        PipelineDraweeControllerBuilder uriBuilder = controllerBuilder.setUri(getImageUri());
+        builder.setImageDecodeOptions(options);
+        uriBuilder.setImageRequest(builder.build());
+        setController(getControllerBuilder().build());
     }
 
     public AvatarImageView(Context context, AttributeSet attributeSet) {
