@@ -36,9 +36,9 @@ import com.dorbevo.sigma.connect.R;
 import com.dorbevo.sigma.connect.fragment.DataImportFragment;
 import com.dorbevo.sigma.connect.fragment.GaoChiConnectFragment;
 import com.dorbevo.sigma.connect.repo.bean.vo.AppVo;
-import com.dorbevo.sigma.connect.samsung.sync.SamsungSyncManager;
-import com.dorbevo.sigma.connect.samsung.sync.SyncDataType;
+import com.dorbevo.sigma.connect.samsung.sync.SyncScope;
 import com.dorbevo.sigma.connect.samsung.sync.SyncTrigger;
+import com.dorbevo.sigma.connect.samsung.sync.SyncWorkRequests;
 import com.dorbevo.sigma.connect.state.GaochiConnectState;
 import com.dorbevo.sigma.connect.viewmodel.DataImportViewModel;
 import com.dorbevo.sigma.run.fragment.RunCameraFragment;
@@ -120,15 +120,15 @@ public final class CollectionClickListener implements View.OnClickListener {
           KeyValueStore.getInstance("click_ms_key_v2").putLong(String.valueOf(app.getType()), now);
           Integer appType = app.getType();
           if (appType != null) {
-            // App type 12 syncs through SamsungSyncManager instead of the server request and
+            // App type 12 syncs through SyncWorkRequests instead of the server request and
             // returns before reaching it.
             if (appType.intValue() == 12) {
               String userId = AccountManager.getUserId2();
               // If this check on the user id fails, no sync starts, but the timestamp has already
               // been recorded.
               if (!kotlin.text.StringsKt.isBlank(userId)) {
-                SamsungSyncManager.startSync$default(fragment.requireContext(), userId,
-                    SyncTrigger.MANUAL, SyncDataType.RUN, true, null, 32);
+                SyncWorkRequests.enqueueSync(fragment.requireContext(), userId,
+                    SyncTrigger.MANUAL, SyncScope.RUN, true);
               }
               return;
             }

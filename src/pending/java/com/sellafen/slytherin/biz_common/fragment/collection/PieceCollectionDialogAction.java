@@ -9,11 +9,16 @@ import app.animation4.BoundingShape;
 import app.animation4.PhysicsLayer;
 import app.dispatch.CallbackDispatcher;
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function2;
 import app.log.AppLog;
 import storage.KvStore;
 
 import java.util.List;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Deferred;
 
 /**
  * Shared Function2 for two unrelated actions: caseIndex 0, and everything else.
@@ -32,21 +37,22 @@ public final class PieceCollectionDialogAction implements Function2 {
                 PieceCollectionFragment this$0 = (PieceCollectionFragment) this.owner;
                 PhysicsLayer adapter = (PhysicsLayer) this.extra;
                 int i = (Integer) index;
-                PhysicsLayer.Holder holder = (PhysicsLayer.Holder) item;
+                PhysicsLayer.FloatingItem holder = (PhysicsLayer.FloatingItem) item;
                 int[] iArr = PieceCollectionFragment.PIECE_COLORS;
                 PieceCollectionFragment.SceneObject sceneObject = (PieceCollectionFragment.SceneObject) this.itemList.get(i);
 
-                hb0.l0_2<BoundingShape> asyncShapeJob = sceneObject.asyncShapeJob;
+                Deferred<BoundingShape> asyncShapeJob = sceneObject.asyncShapeJob;
                 // getViewLifecycleOwner throws without a view, hence the check. The launched work
                 // is tied to the view lifecycle and ends with it.
                 if (asyncShapeJob != null && this$0.getView() != null) {
                     LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(this$0.getViewLifecycleOwner());
-                    hb0.f_2.f(scope, null, null, new SceneLoadCoroutine(
-                            adapter,
-                            holder,
-                            asyncShapeJob,
-                            null
-                    ), 3);
+                    BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                            (launchScope, continuation) -> SceneLoadCoroutineKt.loadSceneShape(
+                                    adapter,
+                                    holder,
+                                    asyncShapeJob,
+                                    continuation
+                            ));
                 }
                 return Unit.INSTANCE;
             }
