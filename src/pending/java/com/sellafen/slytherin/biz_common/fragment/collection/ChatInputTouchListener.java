@@ -8,8 +8,8 @@ import com.lorvodex.tiny.walify.internal.layout.BaseCaptchaLayout;
 
 public final class ChatInputTouchListener implements View.OnTouchListener {
   /**
-   * 0 delegates to CollectionTouchDelegate, 1 handles ChatInputView, and any other value goes to a
-   * BaseCaptchaLayout.
+   * 0 delegates to PieceCollectionCoordinatedScrollController, 1 handles ChatInputView, and any
+   * other value goes to a BaseCaptchaLayout.
    */
   public final int type;
   public final Object target;
@@ -18,7 +18,7 @@ public final class ChatInputTouchListener implements View.OnTouchListener {
   public final boolean onTouch(View view, MotionEvent event) {
     switch (type) {
       case 0:
-        return ((CollectionTouchDelegate) this.target).handleTouch(event);
+        return ((PieceCollectionCoordinatedScrollController) this.target).handleTouch(event);
       case 1: {
         ChatInputView inputView = (ChatInputView) this.target;
         int actionMasked = event.getActionMasked();

@@ -29,7 +29,7 @@ import java.util.Map;
 //
 // Mapping rules:
 //   - obtained fragments are built with true, locked fragments with false
-//   - locked entries are followed by obtained entries, then sorted with ItemIndexComparator
+//   - locked entries are followed by obtained entries, then sorted with TieBreakComparator
 //   - share texts become Map<entryId, text>; items with a missing id or a blank text are dropped
 //
 // Error handling:
@@ -61,7 +61,7 @@ public final class PieceCollectionPageLoader extends SuspendLambda implements Fu
         BaseResponse baseResponse = this.collectionResult;
         BaseResponse baseResponse2 = this.shareTextResult;
 
-        CollectionResponse collectionResponse = (CollectionResponse) baseResponse.getData();
+        PieceCollectionPageResponse collectionResponse = (PieceCollectionPageResponse) baseResponse.getData();
 
         // Only the collection response decides success; the share text response is read only for
         // its data.
@@ -88,10 +88,10 @@ public final class PieceCollectionPageLoader extends SuspendLambda implements Fu
         if (shareTextResponse != null && (list2 = shareTextResponse.getShareTemplateList()) != null) {
             ArrayList<Pair<String, String>> pairs = new ArrayList<>();
             for (ShareTemplateItem item : list2) {
-                String entryId = item.getEntryId();
+                String entryId = item.getTemplateCode();
                 Pair<String, String> pair = null;
                 if (entryId != null) {
-                    String text = item.getText();
+                    String text = item.getContent();
                     if (text != null && !StringsKt.isBlank(text)) {
                         pair = new Pair<>(entryId, text);
                     }
@@ -155,10 +155,10 @@ public final class PieceCollectionPageLoader extends SuspendLambda implements Fu
                 (Iterable) arrayList
         );
 
-        ItemIndexTracker itemIndexTracker = new ItemIndexTracker<>();
+        SortKeyComparator itemIndexTracker = new SortKeyComparator<>();
         List arrayList4 = CollectionsKt.sortedWith(
                 arrayList3,
-                new ItemIndexComparator<>(itemIndexTracker)
+                new TieBreakComparator<>(itemIndexTracker)
         );
 
         Integer num2 = fragmentCollectionDto != null ? fragmentCollectionDto.getObtainedCount() : null;
