@@ -1,6 +1,6 @@
 package androidx.camera.core
 
-import com.huawei.secure.android.common.encrypt.utils.b_2
+import android.util.Log
 import kotlin.reflect.KProperty1
 
 public object f0 {
@@ -27,6 +27,7 @@ public object f0 {
     @JvmStatic
     public fun d(e: Exception, builder: StringBuilder, tag: String?) {
         builder.append(e.message)
-        b_2.b(tag, builder.toString())
+        // The exception's message ends the line, logged as an error.
+        Log.e(tag, builder.toString())
     }
 }
