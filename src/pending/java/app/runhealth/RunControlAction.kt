@@ -41,19 +41,19 @@ internal class RunControlAction(private val controller: SyncController, private 
                         session.episodeState = session.withStatus(
                             state.copy(
                                 eventCount = state.eventCount + 1,
-                                rejectedPointCount = null,
+                                lastEventElapsedMs = null,
                                 lastEventWallTimeMs = null,
                                 pointSeqA = null,
                                 pointSeqB = null,
-                                activePointSeqA = state.totalPointSeqA,
-                                activePointSeqB = state.totalPointSeqB,
+                                rawHitCountAtResume = state.rawHitCount,
+                                previousRawTimeMs = state.eventCount,
                                 permissionStatus = null,
                                 recheckCheckpoint = null,
                                 checkpoint = null,
                             ),
                             "running",
                         ).copy(
-                            rawCallbackSeq = mono,
+                            runStartElapsedMs = mono,
                             lastActiveMs = wall,
                             episodeStartElapsedMs = mono,
                             episodeStartTimeMs = wall,
