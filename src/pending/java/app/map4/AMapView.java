@@ -63,19 +63,19 @@ import k80.q_2;
 import kotlin.NoWhenBranchMatchedException;
 
 import map.model.CameraPadding;
-import map.model.MapCameraState;
+import map.model.XYCameraState;
 import map.model.XYLatLng;
 import map.model.XYLatLngBounds;
-import map.model.MapLocation;
-import map.model.MapMarker;
-import map.model.MapMarkerOptions;
+import map.model.XYLocation;
+import map.model.XYMarker;
+import map.model.XYMarkerOptions;
 import map.model.MapPolygon;
 import map.model.MapPolygonOptions;
 import map.model.XYPoiCallback;
 import map.model.PolygonOptions2;
-import map.model.MapUiSettings;
+import map.model.XYUISettings;
 import geo.XYVisibleRegion;
-import map.model.MyLocationStyleOptions;
+import map.model.XYMyLocationStyle;
 import map.region.VisibleRegionBounds;
 
 import kotlin.jvm.functions.Function1;
@@ -118,7 +118,7 @@ public final class AMapView extends TextureMapView implements MapView {
     public MyLocationStyle myLocationStyle;
     public MapEventListener mapEventListener;
     public Integer pendingRequestId;
-    public Function1<? super MapLocation, Unit> locationCallback;
+    public Function1<? super XYLocation, Unit> locationCallback;
 
     public AMapView(Context context, AMapOptions amapOptions) {
         super(context, amapOptions);
@@ -190,9 +190,9 @@ public final class AMapView extends TextureMapView implements MapView {
     }
 
     @Override
-    public List<MapMarker> getMapScreenMarkers() {
+    public List<XYMarker> getMapScreenMarkers() {
         List<Marker> mapScreenMarkers = this.map.getMapScreenMarkers();
-        ArrayList<MapMarker> markers;
+        ArrayList<XYMarker> markers;
         // A null list from the SDK gives null, not an empty list.
         if (mapScreenMarkers != null) {
             markers = new ArrayList<>(q_2.S(mapScreenMarkers, 10));
@@ -328,11 +328,11 @@ public final class AMapView extends TextureMapView implements MapView {
     }
 
     @Override
-    public void setMyLocationStyle(MyLocationStyleOptions styleOptions, StateActionHandler stateActionHandler) {
+    public void setMyLocationStyle(XYMyLocationStyle styleOptions, StateActionHandler stateActionHandler) {
         BitmapDescriptor bitmapDescriptor;
         AMap map = getMap();
         if (map != null) {
-            Bitmap bitmap = styleOptions.iconBitmap;
+            Bitmap bitmap = styleOptions.getIconBitmap();
             if (bitmap != null) {
                 bitmap.recycle();
             }
@@ -342,19 +342,19 @@ public final class AMapView extends TextureMapView implements MapView {
             if (bitmap != null) {
                 bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(bitmap);
             } else {
-                View view = styleOptions.iconView;
+                View view = styleOptions.getIconView();
                 if (view != null) {
                     bitmapDescriptor = BitmapDescriptorFactory.fromView(view);
                 } else {
                     bitmapDescriptor = null;
                 }
             }
-            int locationCircleStrokeColor = styleOptions.locationCircleStrokeColor;
-            int locationCircleFillColor = styleOptions.locationCircleFillColor;
-            float anchorU = styleOptions.anchorU;
-            float anchorV = styleOptions.anchorV;
-            boolean showMyLocation = styleOptions.showMyLocation;
-            MyLocationStyle styled = myLocationStyle.myLocationIcon(bitmapDescriptor).strokeColor(locationCircleStrokeColor).radiusFillColor(locationCircleFillColor).anchor(anchorU, anchorV).showMyLocation(showMyLocation).interval(styleOptions.interval);
+            int locationCircleStrokeColor = styleOptions.getLocationCircleStrokeColor();
+            int locationCircleFillColor = styleOptions.getLocationCircleFillColor();
+            float anchorU = styleOptions.getAnchorU();
+            float anchorV = styleOptions.getAnchorV();
+            boolean showMyLocation = styleOptions.getShowMyLocation();
+            MyLocationStyle styled = myLocationStyle.myLocationIcon(bitmapDescriptor).strokeColor(locationCircleStrokeColor).radiusFillColor(locationCircleFillColor).anchor(anchorU, anchorV).showMyLocation(showMyLocation).interval(styleOptions.getInterval());
             int myLocationType;
             // Maps the location mode to the integer type the SDK expects. An unmapped mode throws.
             switch (styleOptions.locationMode) {
@@ -394,35 +394,35 @@ public final class AMapView extends TextureMapView implements MapView {
     }
 
     @Override
-    public MapMarker addMarker(MapMarkerOptions markerOptions) {
-        if (!ParamProvider.isValidLocation(markerOptions.position)) {
-            AppLog.logError("XYAMapView", "addMarker: invalid latlng, lat=" + markerOptions.position.latitude + ", lng=" + markerOptions.position.longitude);
+    public XYMarker addMarker(XYMarkerOptions markerOptions) {
+        if (!ParamProvider.isValidLocation(markerOptions.getPosition())) {
+            AppLog.logError("XYAMapView", "addMarker: invalid latlng, lat=" + markerOptions.getPosition().latitude + ", lng=" + markerOptions.getPosition().longitude);
             return null;
         }
         AMap aMap = this.map;
-        MarkerOptions options = new MarkerOptions().anchor(markerOptions.anchorU, markerOptions.anchorV).zIndex(markerOptions.zIndex)
-                .visible(markerOptions.visible).position(LatLngMapper.toLatLng(markerOptions.position)).alpha(markerOptions.alpha);
-        Bitmap bitmap = markerOptions.iconBitmap;
+        MarkerOptions options = new MarkerOptions().anchor(markerOptions.getAnchorU(), markerOptions.getAnchorV()).zIndex(markerOptions.getZIndex())
+                .visible(markerOptions.getVisible()).position(LatLngMapper.toLatLng(markerOptions.getPosition())).alpha(markerOptions.getAlpha());
+        Bitmap bitmap = markerOptions.getIconBitmap();
         BitmapDescriptor icon;
         if (bitmap != null) {
             icon = BitmapDescriptorFactory.fromBitmap(bitmap);
         } else {
-            View view = markerOptions.iconView;
+            View view = markerOptions.getIconView();
             icon = view != null ? BitmapDescriptorFactory.fromView(view) : null;
         }
         // Icon, flat and info-window flags are set in one chain before the optional fields below.
-        MarkerOptions withIcon = options.icon(icon).setFlat(markerOptions.flat).infoWindowEnable(markerOptions.infoWindowEnable);
-        Pair offset = markerOptions.infoWindowOffset;
+        MarkerOptions withIcon = options.icon(icon).setFlat(markerOptions.getFlat()).infoWindowEnable(markerOptions.getInfoWindowEnable());
+        Pair offset = markerOptions.getInfoWindowOffset();
         // A missing offset pair means no offset, (0, 0).
         MarkerOptions withOffset = withIcon.setInfoWindowOffset(offset != null ? ((Number) offset.getFirst()).intValue() : 0,
                 offset != null ? ((Number) offset.getSecond()).intValue() : 0);
-        String title = markerOptions.title;
+        String title = markerOptions.getTitle();
         // Title and snippet are set only when they are non-empty, so empty strings are treated the
         // same as null.
         if (title != null && title.length() != 0) {
-            withOffset.title(markerOptions.title);
+            withOffset.title(markerOptions.getTitle());
         }
-        String snippet = markerOptions.snippet;
+        String snippet = markerOptions.getSnippet();
         if (snippet != null && snippet.length() != 0) {
             withOffset.snippet(snippet);
         }
@@ -431,7 +431,7 @@ public final class AMapView extends TextureMapView implements MapView {
             return null;
         }
         MarkerOverlay markerOverlay = new MarkerOverlay(marker);
-        Object extraData = markerOptions.extraData;
+        Object extraData = markerOptions.getExtraData();
         // Caller data rides on the marker through setObject and can be read back from the SDK
         // marker.
         markerOverlay.marker.setObject(extraData);
@@ -447,21 +447,21 @@ public final class AMapView extends TextureMapView implements MapView {
             public void onSuccess(LocationInfo locationInfo) {
                 // The callback is read when the result arrives, not when the request starts. A
                 // callback replaced or cleared in between gets or drops the result.
-                Function1<? super MapLocation, Unit> function1 = AMapView.this.locationCallback;
+                Function1<? super XYLocation, Unit> function1 = AMapView.this.locationCallback;
                 if (function1 != null) {
                     double latitude = locationInfo.getLatitude();
                     double longtitude = locationInfo.getLongtitude();
-                    function1.invoke(new MapLocation(latitude, longtitude, 0, null, 28));
+                    function1.invoke(new XYLocation(latitude, longtitude, 0, null, 28));
                 }
             }
 
             @Override
             public void onFailure(DeviceStatusResponse deviceStatusResponse) {
-                Function1<? super MapLocation, Unit> function1 = AMapView.this.locationCallback;
+                Function1<? super XYLocation, Unit> function1 = AMapView.this.locationCallback;
                 if (function1 != null) {
                     // A failure still reports a location, with 0.0/0.0 coordinates plus the device
                     // error code and reason.
-                    function1.invoke(new MapLocation(0.0d, 0.0d, deviceStatusResponse.getErrorCode(), deviceStatusResponse.getReason(), 4));
+                    function1.invoke(new XYLocation(0.0d, 0.0d, deviceStatusResponse.getErrorCode(), deviceStatusResponse.getReason(), 4));
                 }
             }
         };
@@ -568,7 +568,7 @@ public final class AMapView extends TextureMapView implements MapView {
     }
 
     @Override
-    public void setUISettings(MapUiSettings uiSettingsOptions) {
+    public void setUISettings(XYUISettings uiSettingsOptions) {
         UiSettings uiSettings = this.map.getUiSettings();
         uiSettings.setZoomControlsEnabled(uiSettingsOptions.isZoomControlsEnabled);
         uiSettings.setZoomGesturesEnabled(uiSettingsOptions.isZoomGesturesEnabled);
@@ -634,8 +634,8 @@ public final class AMapView extends TextureMapView implements MapView {
     }
 
     @Override
-    public MapCameraState getCameraPosition() {
-        MapCameraState cameraPositionState;
+    public XYCameraState getCameraPosition() {
+        XYCameraState cameraPositionState;
         CameraPosition cameraPosition = this.map.getCameraPosition();
         if (cameraPosition != null) {
             cameraPositionState = new CameraPositionState(cameraPosition);
@@ -708,7 +708,7 @@ public final class AMapView extends TextureMapView implements MapView {
     }
 
     @Override
-    public void setOnLocationChangedListener(Function1<? super MapLocation, Unit> function1) {
+    public void setOnLocationChangedListener(Function1<? super XYLocation, Unit> function1) {
         this.locationCallback = function1;
     }
 
