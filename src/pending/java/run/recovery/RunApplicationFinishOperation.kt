@@ -9,7 +9,7 @@ import com.dorbevo.sigma.run.recovery.runtime.RecoveryCommand
  * to the shared runtime registry, [repairAction] repairs the finished run's cleanup under the
  * reservation's account.
  */
-class RunApplicationFinishOperation(
-    val block: suspend (AcquisitionSpec, RecoveryCommand.Finish) -> CommitOutcome = FinishOperationCoroutine()::invoke,
-    val repairAction: suspend (AcquisitionSpec) -> CleanupResult = FinishOperationRegistryCoroutine()::invoke,
+class RunApplicationFinishOperation internal constructor(
+    internal val block: suspend (AcquisitionSpec, RecoveryCommand.Finish) -> CommitOutcome = FinishOperationCoroutine()::invoke,
+    internal val repairAction: suspend (AcquisitionSpec) -> CleanupResult = FinishOperationRegistryCoroutine()::invoke,
 )
