@@ -69,8 +69,8 @@ import map.model.XYLatLngBounds;
 import map.model.XYLocation;
 import map.model.XYMarker;
 import map.model.XYMarkerOptions;
-import map.model.MapPolygon;
-import map.model.MapPolygonOptions;
+import map.model.XYPolygonOptions;
+import map.model.XYMapStateListener;
 import map.model.XYPoiCallback;
 import map.model.PolygonOptions2;
 import map.model.XYUISettings;
@@ -241,17 +241,17 @@ public final class AMapView extends TextureMapView implements MapView {
     }
 
     @Override
-    public MapPolygon addPolygon(MapPolygonOptions polygonOptions) {
+    public XYMapStateListener addPolyline(XYPolygonOptions polygonOptions) {
         AMap aMap = this.map;
-        boolean hasStrokeWidth = polygonOptions.hasStrokeWidth;
-        boolean visible = polygonOptions.isVisible;
+        boolean hasStrokeWidth = polygonOptions.getWidth() > 0f;
+        boolean visible = polygonOptions.isVisible();
         // Stroke width is set only when the caller asked for one. Otherwise the SDK default width
         // applies.
         Polygon addPolygon = aMap.addPolygon(hasStrokeWidth
-                ? new PolygonOptions().fillColor(polygonOptions.fillColor).strokeColor(polygonOptions.strokeColor).zIndex(polygonOptions.zIndex.getIndexValue())
-                .addAll(LatLngMapper.toLatLngList(polygonOptions.points)).strokeWidth(polygonOptions.width).visible(visible)
-                : new PolygonOptions().fillColor(polygonOptions.fillColor).strokeColor(polygonOptions.strokeColor).zIndex(polygonOptions.zIndex.getIndexValue())
-                .addAll(LatLngMapper.toLatLngList(polygonOptions.points)).visible(visible));
+                ? new PolygonOptions().fillColor(polygonOptions.getFillColor()).strokeColor(polygonOptions.getStrokeColor()).zIndex(polygonOptions.getZIndex().getIndexValue())
+                .addAll(LatLngMapper.toLatLngList(polygonOptions.getPoints())).strokeWidth(polygonOptions.getWidth()).visible(visible)
+                : new PolygonOptions().fillColor(polygonOptions.getFillColor()).strokeColor(polygonOptions.getStrokeColor()).zIndex(polygonOptions.getZIndex().getIndexValue())
+                .addAll(LatLngMapper.toLatLngList(polygonOptions.getPoints())).visible(visible));
         if (addPolygon != null) {
             return new PolygonOverlay(addPolygon);
         }
