@@ -58,7 +58,7 @@ import kotlin.Unit;
 import java.util.ArrayList;
 import java.util.List;
 
-import k80.q_2;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.NoWhenBranchMatchedException;
 
@@ -195,7 +195,7 @@ public final class AMapView extends TextureMapView implements MapView {
         ArrayList<XYMarker> markers;
         // A null list from the SDK gives null, not an empty list.
         if (mapScreenMarkers != null) {
-            markers = new ArrayList<>(q_2.S(mapScreenMarkers, 10));
+            markers = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(mapScreenMarkers, 10));
             for (Marker marker : mapScreenMarkers) {
                 markers.add(new MarkerOverlay(marker));
             }
@@ -269,7 +269,7 @@ public final class AMapView extends TextureMapView implements MapView {
         // Null points go to addAll as null. Each point is copied as its plain latitude and
         // longitude.
         if (points != null) {
-            latLngs = new ArrayList<>(q_2.S(points, 10));
+            latLngs = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(points, 10));
             for (XYLatLng point : points) {
                 latLngs.add(new LatLng(point.latitude, point.longitude));
             }
@@ -357,7 +357,7 @@ public final class AMapView extends TextureMapView implements MapView {
             MyLocationStyle styled = myLocationStyle.myLocationIcon(bitmapDescriptor).strokeColor(locationCircleStrokeColor).radiusFillColor(locationCircleFillColor).anchor(anchorU, anchorV).showMyLocation(showMyLocation).interval(styleOptions.getInterval());
             int myLocationType;
             // Maps the location mode to the integer type the SDK expects. An unmapped mode throws.
-            switch (styleOptions.locationMode) {
+            switch (styleOptions.getMyLocationType()) {
                 case LOCATION_ROTATE:
                     myLocationType = 1;
                     break;
