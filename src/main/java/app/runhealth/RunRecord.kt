@@ -61,12 +61,6 @@ data class RunRecord(
     val retrospectiveTerminalReported: Boolean = false,
     // The process key of the launch that claimed this record; null until one does.
     val sessionKey: String? = null,
-    // The last event's point sequences, the permission status and rejected-point count that
-    // RunTickAction's recheck checkpoint starts from; RunControlAction clears them on resume.
-    val pointSeqA: Long? = null,
-    val pointSeqB: Long? = null,
-    val permissionStatus: String? = null,
-    val rejectedPointCountB: Int = 0,
 ) {
     // A record is finished once the tracker has closed it.
     val finished: Boolean

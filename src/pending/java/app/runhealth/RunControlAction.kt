@@ -41,19 +41,19 @@ internal class RunControlAction(private val controller: SyncController, private 
                         session.episodeState = session.withStatus(
                             state.copy(
                                 eventCount = state.eventCount + 1,
-                                lastEventElapsedMs = null,
+                                rejectedPointCount = null,
                                 lastEventWallTimeMs = null,
                                 pointSeqA = null,
                                 pointSeqB = null,
-                                rawHitCountAtResume = state.rawHitCount,
-                                previousRawTimeMs = state.eventCount,
+                                activePointSeqA = state.totalPointSeqA,
+                                activePointSeqB = state.totalPointSeqB,
                                 permissionStatus = null,
                                 recheckCheckpoint = null,
                                 checkpoint = null,
                             ),
                             "running",
                         ).copy(
-                            runStartElapsedMs = mono,
+                            rawCallbackSeq = mono,
                             lastActiveMs = wall,
                             episodeStartElapsedMs = mono,
                             episodeStartTimeMs = wall,

@@ -69,14 +69,14 @@ internal class RunTickAction(private val controller: SyncController, private val
                                 entered.copy(
                                     recheckCheckpoint = RunHealthEpisodeCheckpoint(
                                         session.idSource(),
-                                        entered.lastEventElapsedMs ?: entered.runStartElapsedMs,
+                                        entered.rejectedPointCount ?: entered.rawCallbackSeq,
                                         lastActivity,
                                         entered.processInstanceId,
                                         wall,
                                         entered.permissionStatus,
                                         entered.rejectedPointCountB.toLong(),
-                                        (if (lastEvent != null) entered.pointSeqA else entered.rawHitCountAtResume) ?: 0L,
-                                        (if (lastEvent != null) entered.pointSeqB else entered.previousRawTimeMs) ?: 0L,
+                                        (if (lastEvent != null) entered.pointSeqA else entered.activePointSeqA) ?: 0L,
+                                        (if (lastEvent != null) entered.pointSeqB else entered.activePointSeqB) ?: 0L,
                                     ),
                                 )
                             } else {
