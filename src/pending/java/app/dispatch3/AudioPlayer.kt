@@ -133,7 +133,7 @@ class AudioPlayer(
                 if (featured == null) {
                     routeChanged = false
                 } else {
-                    presenter.hasSelection = true
+                    presenter.keepSelectedRoute = true
                     val previous = presenter.selectedRoute
                     // A selection counts as changed when there was no previous route or its id
                     // differs. The same id with new data keeps routeChanged false, and the camera

@@ -8,13 +8,12 @@ import androidx.core.view.isVisible
 import app.fragment.ActionLambda
 import app.chart.model.ChartData
 import app.chart.model.ChartLegend
-import chart.ChartSeries
 import app.chart.model.CompareRange
 import app.chart.model.DataSourceDto
+import app.chart.model.MetricChartPointsData
 import app.chart.model.Point2
 import chat.ChatMessageItem
 import com.sellafen.slytherin.biz_common.webivew.WebViewActivity
-import com.facebook.imagepipeline.cache.m
 import com.facebook.react.uimanager.ThemedReactContext
 import com.facebook.react.uimanager.UIManagerHelper
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -141,43 +140,43 @@ class MultiActionCallback(
             4 -> {
                 val t = target as AiMessageItemBinder.ViewHolder
                 val chartId = value as String
-                val payload = (t.item as ChatMessageItem).message.chartPayload
+                val payload = (t.item as ChatMessageItem).message.sportChartData
                 if (payload != null) {
                     val charts = payload.charts
                     if (charts != null) {
-                        val chart = charts.firstOrNull { it.id == chartId }
+                        val chart = charts.firstOrNull { it.name == chartId }
                         if (chart != null) {
-                            val dataSources = payload.dataSources
-                            val style = payload.style
-                            val seriesList = chart.series
+                            val dataSources = payload.metricChartDataMap
+                            val style = payload.sportZones
+                            val seriesList = chart.data
                             if (seriesList != null && dataSources != null) {
-                                var dataSource: DataSourceDto? = null
-                                var compareSeries: ChartSeries? = null
+                                var dataSource: MetricChartPointsData? = null
+                                var compareSeries: DataSourceDto? = null
                                 var comparePoints: List<Point2>? = null
                                 var compareDuration: Long? = null
                                 var mainPoints: List<Point2>? = null
                                 var mainDuration: Long? = null
-                                var mainSeries: ChartSeries? = null
+                                var mainSeries: DataSourceDto? = null
                                 // type 100 is the main series, type 50 the series it is compared with
                                 for (series in seriesList) {
-                                    val sourceKey = series.source?.key
+                                    val sourceKey = series.trendLine?.metricChartDataMapKey
                                     if (sourceKey != null) {
                                         // A missing key or missing entry leaves dataSource null.
                                         // The series is still recorded, but its points and
                                         // duration stay null.
                                         dataSource = dataSources[sourceKey]
                                     }
-                                    val seriesType = series.type
+                                    val seriesType = series.priority
                                     if (seriesType == 100) {
-                                        mainDuration = dataSource?.durationMillis
+                                        mainDuration = dataSource?.duration
                                         if (dataSource != null) {
-                                            mainPoints = m.j(series.title ?: "", dataSource)
+                                            mainPoints = ChartPoints.linePoints(dataSource)
                                         }
                                         mainSeries = series
                                     } else if (seriesType == 50) {
-                                        compareDuration = dataSource?.durationMillis
+                                        compareDuration = dataSource?.duration
                                         if (dataSource != null) {
-                                            comparePoints = m.j(series.title ?: "", dataSource)
+                                            comparePoints = ChartPoints.linePoints(dataSource)
                                         }
                                         compareSeries = series
                                     }
@@ -186,26 +185,26 @@ class MultiActionCallback(
                                     // before it.
                                     dataSource = null
                                 }
-                                val dots = mainSeries?.points?.let { m.n("dot", it) }
-                                val mainDashedLine = mainSeries?.points?.let { m.n("horizontal_dashed_line", it) }
-                                val compareDashedLine = compareSeries?.points?.let { m.n("horizontal_dashed_line", it) }
+                                val dots = mainSeries?.specialPoints?.let { ChartPoints.specialPoint("dot", it) }
+                                val mainDashedLine = mainSeries?.specialPoints?.let { ChartPoints.specialPoint("horizontal_dashed_line", it) }
+                                val compareDashedLine = compareSeries?.specialPoints?.let { ChartPoints.specialPoint("horizontal_dashed_line", it) }
                                 var range: CompareRange? = null
-                                val mainCells = mainSeries?.rows?.firstOrNull()?.points
+                                val mainCells = mainSeries?.ranges?.firstOrNull()?.points
                                 // The compare range needs at least two main cells. The compare
                                 // value comes from the first compare cell and is null when there
                                 // is no compare series.
                                 if (mainCells != null && mainCells.size >= 2) {
                                     val first = mainCells[0]
                                     val second = mainCells[1]
-                                    val firstValue = first.value
-                                    val compareValue = compareSeries?.rows?.firstOrNull()?.points?.get(0)?.value
-                                    range = CompareRange(m.h(first, firstValue), m.h(second, compareValue))
+                                    val firstValue = first.labelContent
+                                    val compareValue = compareSeries?.ranges?.firstOrNull()?.points?.get(0)?.labelContent
+                                    range = CompareRange(ChartPoints.point(first, firstValue), ChartPoints.point(second, compareValue))
                                 }
-                                val mainLabel = mainSeries?.label
-                                val compareLabel = compareSeries?.label
+                                val mainLabel = mainSeries?.displayName
+                                val compareLabel = compareSeries?.displayName
                                 val compareData = if (comparePoints != null) {
                                     ChartData(
-                                        type = compareSeries?.title,
+                                        type = compareSeries?.type,
                                         avg = compareDashedLine,
                                         points = comparePoints,
                                         chartLegend = ChartLegend(compareLabel, compareSeries?.color),
@@ -226,20 +225,20 @@ class MultiActionCallback(
                                 // lists instead. The lower bound is always 0. With no point lists,
                                 // xRange is null.
                                 val xRange = if (mainPoints != null && comparePoints != null) {
-                                    Pair(0.0f, maxSeconds ?: Math.max(m.B(mainPoints).x, m.B(comparePoints).x))
+                                    Pair(0.0f, maxSeconds ?: Math.max(mainPoints.last().x, comparePoints.last().x))
                                 } else if (mainPoints != null) {
-                                    Pair(0.0f, maxSeconds ?: m.B(mainPoints).x)
+                                    Pair(0.0f, maxSeconds ?: mainPoints.last().x)
                                 } else if (comparePoints != null) {
-                                    Pair(0.0f, maxSeconds ?: m.B(comparePoints).x)
+                                    Pair(0.0f, maxSeconds ?: comparePoints.last().x)
                                 } else {
                                     null
                                 }
                                 // Example: for 0 to 120 the middle is 60. With a null xRange, all
                                 // three axis labels are built from 0.
                                 val middle = ((xRange?.first ?: 0.0f) + (xRange?.second ?: 0.0f)) / 2.0f
-                                val axisLabels = m.z(arrayOf(m.i(xRange?.first), m.i(middle), m.i(xRange?.second)))
+                                val axisLabels = listOf(ChartPoints.axisLabel(xRange?.first), ChartPoints.axisLabel(middle), ChartPoints.axisLabel(xRange?.second))
                                 val chartData = ChartData(
-                                    mainSeries?.title,
+                                    mainSeries?.type,
                                     mainSeries?.color,
                                     mainDashedLine,
                                     mainPoints,
