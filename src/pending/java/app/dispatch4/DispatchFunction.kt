@@ -493,18 +493,18 @@ class DispatchFunction(val target: Any?, val caseId: Int) : (Any?) -> Any? {
             if (thirdPartyPlatformVO == state.appList.last()) {
                 val model = DataImportAppModel()
                 model.id(thirdPartyPlatformVO.id)
-                model.name(thirdPartyPlatformVO.name)
-                model.avatarUrl(thirdPartyPlatformVO.iconUrl)
+                model.appName(thirdPartyPlatformVO.name)
+                model.icon(thirdPartyPlatformVO.iconUrl)
                 model.hideBottomLine(8)
-                model.clickListener(listener)
+                model.onItemClickListener(listener)
                 controller.add(model)
             } else {
                 val model = DataImportAppModel()
                 model.id(thirdPartyPlatformVO.id)
-                model.name(thirdPartyPlatformVO.name)
-                model.avatarUrl(thirdPartyPlatformVO.iconUrl)
+                model.appName(thirdPartyPlatformVO.name)
+                model.icon(thirdPartyPlatformVO.iconUrl)
                 model.hideBottomLine(0)
-                model.clickListener(listener)
+                model.onItemClickListener(listener)
                 controller.add(model)
             }
         }
