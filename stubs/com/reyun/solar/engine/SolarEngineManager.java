@@ -5,11 +5,14 @@ package com.reyun.solar.engine;
 import android.content.Context;
 import android.util.Log;
 
+import com.reyun.solar.engine.infos.SEAppAdButtonClickModel;
 import com.reyun.solar.engine.infos.SEAppClickModel;
 import com.reyun.solar.engine.infos.SEAppGameInitInfoModel;
+import com.reyun.solar.engine.infos.SEAppGetCoinsModel;
 import com.reyun.solar.engine.infos.SECustomEventModel;
 import com.reyun.solar.engine.infos.SELoginEventModel;
 import com.reyun.solar.engine.infos.SERegisterEventModel;
+import com.reyun.solar.engine.tracker.TrackEvent;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -88,6 +91,31 @@ public final class SolarEngineManager {
     /** The SDK's game-start tracking task: records the event on the device. */
     public static void p(SEAppGameInitInfoModel model) {
         INSTANCE.record("_gameInitInfo", new JSONObject());
+    }
+
+    /** The SDK's ad-button-click tracking task: records the event on the device. */
+    public static void S(SEAppAdButtonClickModel model) {
+        INSTANCE.record("_appAdClick", new JSONObject());
+    }
+
+    /** The SDK's coin-earning tracking task: records the event on the device. */
+    public static void L(SEAppGetCoinsModel model) {
+        INSTANCE.record("_appGetCoins", new JSONObject());
+    }
+
+    /** The SDK's login tracking task. */
+    public static void c0(SELoginEventModel model) {
+        INSTANCE.trackAppLogin(model);
+    }
+
+    /** The SDK's tracker task: records the event under its own name. */
+    public static void T(TrackEvent event) {
+        INSTANCE.record(event.eventName, event.properties);
+    }
+
+    /** The SDK's custom-event tracking task. */
+    public static void v(SECustomEventModel model) {
+        INSTANCE.track(model);
     }
 
     public synchronized List<JSONObject> getTrackedEvents() {

@@ -1,5 +1,6 @@
 package app.calendar.ui
 
+import com.dorbevo.sigma.compose.trainingplan.component.WeatherIcon
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.tween

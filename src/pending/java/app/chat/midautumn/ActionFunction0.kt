@@ -2,7 +2,7 @@ package app.chat.midautumn
 
 import android.os.SystemClock
 import chattrack.ChatTrackPoint
-import app.geo.CoordinateUtils
+import app.signing.ParamProvider
 import map.model.XYLatLng
 import app.map.polygon.CaptureMode
 import app.map.polygon.MapDelegate
@@ -48,15 +48,15 @@ class ActionFunction0(val kind: Int, val outerA: Any?, val outerB: Any?, val out
                 // This may run after a delay, so it does nothing unless the fragment is ready and
                 // the sheet still shows the same page.
                 if (fragment.isViewReady() && fragment.sheetController.currentPage == page) {
-                    val renderer = fragment.lineRenderer
+                    val renderer = fragment.sheetRenderer
                     val sheetHeight = fragment.computeSheetPeekHeight(page)
                     val mapView = renderer.mapViewProvider()
                     if (mapView != null) {
-                        val location = mapItem.mapData?.location
-                        val latitude = location?.latitude
-                        val longitude = location?.longitude
+                        val location = mapItem.mapData?.centerLocation
+                        val latitude = location?.lat
+                        val longitude = location?.lon
                         // Missing or invalid coordinates leave the camera where it is.
-                        if (latitude != null && longitude != null && CoordinateUtils.isValidLatLng(latitude, longitude)) {
+                        if (latitude != null && longitude != null && ParamProvider.isValidCoordinate(latitude, longitude)) {
                             // When the item has no zoom level, 13.8 is used.
                             val zoom = mapItem.mapData?.zoomLevel ?: 13.8f
                             // Shift the camera target so the point stays visible above the bottom sheet.

@@ -28,14 +28,14 @@ public final class MultiAnimatorUpdateListener implements android.animation.Valu
             // [VoiceWaveView] 按方向推进波形相位，并触发 invalidate() 重绘
             case 0: {
                 VoiceWaveView waveView = (VoiceWaveView) target;
-                switch (waveView.animationDirection) {
+                switch (waveView.getAnimationDirection()) {
                     case LEFT_TO_RIGHT:
                         // The step is animationSpeed * 0.05 per frame; a speed of 2 moves the
                         // phase 0.1 rad.
-                        waveView.phase = waveView.phase + (waveView.animationSpeed * 0.05F);
+                        waveView.setPhase(waveView.getPhase() + (waveView.getAnimationSpeed() * 0.05F));
                         break;
                     case RIGHT_TO_LEFT:
-                        waveView.phase = waveView.phase - (waveView.animationSpeed * 0.05F);
+                        waveView.setPhase(waveView.getPhase() - (waveView.getAnimationSpeed() * 0.05F));
                         break;
                     case NONE:
                         break;
@@ -43,13 +43,13 @@ public final class MultiAnimatorUpdateListener implements android.animation.Valu
                         throw new NoWhenBranchMatchedException();
                 }
                 // 相位保持在 [0, 2π] 内
-                float f = waveView.phase;
+                float f = waveView.getPhase();
                 // A phase past the bound snaps to the other end rather than wrapping by modulo, so
                 // any overshoot is dropped.
                 if (f > 6.283185307179586) {
-                    waveView.phase = 0.0F;
+                    waveView.setPhase(0.0F);
                 } else if (f < 0.0f) {
-                    waveView.phase = 6.2831855F;
+                    waveView.setPhase(6.2831855F);
                 }
                 waveView.invalidate();
                 return;

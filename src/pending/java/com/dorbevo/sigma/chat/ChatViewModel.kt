@@ -9,10 +9,10 @@ import com.dorbevo.sigma.chat.bean.ChatPageArgs
 import com.dorbevo.sigma.chat.binder.AiMessageItemBinder
 import com.dorbevo.sigma.chat.binder.UserMessageItemBinder
 import com.lorvodex.utils.XYUtilsCenter
-import jb.ChatMessage
-import jb.ConversationRef
-import jb.MessageMeta
-import lb.MessageItem
+import app.chart.model.ChatMessage
+import app.ui.state.ListItem
+import chat.ChatMessageItem
+import chat.StateMessageItem
 import ob.MessageSource
 import org.chromium.base.task.PostTask
 import org.chromium.base.task.TaskTraits
@@ -78,9 +78,9 @@ class ChatViewModel(
      */
     private val pendingMessageIds: ArrayList<String> = arrayListOf()
 
-    val messagesLiveData = MutableLiveData<List<MessageItem>>()
+    val messagesLiveData = MutableLiveData<List<ListItem>>()
 
-    val messagesData: LiveData<List<MessageItem>> = messagesLiveData
+    val messagesData: LiveData<List<ListItem>> = messagesLiveData
 
     /**
      * 保存消息ID。
@@ -91,12 +91,12 @@ class ChatViewModel(
     private val messageListener = object : ChatMessageManager.MessageListener {
         override fun onUpdateMessage(message: ChatMessage) {
             // Messages that answer a pending message are ignored.
-            if (pendingMessageIds.contains(message.messageMeta?.replyToId)) return
+            if (pendingMessageIds.contains(message.replyMessageId)) return
             val messageId = message.messageId
             // A pending id is dropped only once its message reports completed. Until then, its
             // updates are ignored.
             if (pendingMessageIds.contains(messageId)) {
-                val pendingMessageCompleted = message.completed
+                val pendingMessageCompleted = message.isFinished
                 if (pendingMessageCompleted == true) {
                     pendingMessageIds.remove(messageId)
                 }
@@ -105,15 +105,15 @@ class ChatViewModel(
 
                 messagesLiveData.value?.let {
                     val messages = it.map { item ->
-                        if (item is AiMessageItemBinder.AiMessageItem) {
+                        if (item is ChatMessageItem) {
                             if (item.message.messageId == messageId) {
                                 // Completed items are kept as they are, so late updates cannot
                                 // overwrite them. The existing responseId is always kept.
-                                if (item.message.completed == true) {
+                                if (item.message.isFinished == true) {
                                     item
                                 } else {
                                     buildAiMessageItem(
-                                        message.copy(responseId = item.message.responseId),
+                                        message.copy(localId = item.message.localId),
                                         item
                                     )
                                 }
@@ -134,14 +134,14 @@ class ChatViewModel(
         }
 
         override fun onMessageReceived(message: ChatMessage) {
-            if (pendingMessageIds.contains(message.messageMeta?.replyToId)) return
+            if (pendingMessageIds.contains(message.replyMessageId)) return
 
             // The answer replaces the newest loading AI item and inherits its responseId.
             val loadingMessage = messagesLiveData.value?.findLast {
-                it is AiMessageItemBinder.AiMessageItem && it.status.isLoading()
-            } as? AiMessageItemBinder.AiMessageItem
+                it is ChatMessageItem && it.state.isLoading()
+            } as? ChatMessageItem
 
-            val newMessage = message.copy(responseId = loadingMessage?.responseId())
+            val newMessage = message.copy(localId = loadingMessage?.message?.localId)
 
             // Replaces the loading item with the received answer.
             PostTask.runOrPostTask(TaskTraits.UI_DEFAULT) {
@@ -156,8 +156,8 @@ class ChatViewModel(
             }
             // A missing responseId is stored as "", so several such messages share that key and
             // the last one wins.
-            responseIdByMessageId[message.messageId] = newMessage.responseId ?: ""
-            messageIdByResponseId[(newMessage.responseId ?: "")] = message.messageId
+            responseIdByMessageId[message.messageId] = newMessage.localId ?: ""
+            messageIdByResponseId[(newMessage.localId ?: "")] = message.messageId
 
             chatState.postValue(ChatStatus.Answering)
             Logger.log("ChatViewModel", "onMessageReceived: $message")
@@ -188,13 +188,13 @@ class ChatViewModel(
             val allMessages = messagesLiveData.value?.map {
                 // Streaming items are closed out here, keeping their state, so only the new
                 // loading item is open.
-                if (it is AiMessageItemBinder.AiMessageItem && it.isStreaming) {
-                    val aiMessageItem = AiMessageItemBinder.AiMessageItem(
-                        it.message.copy(responseId = it.message.responseId),
-                        pageArgs.type == 1
+                if (it is ChatMessageItem && it.state.isTyping()) {
+                    val aiMessageItem = ChatMessageItem(
+                        it.message.copy(localId = it.message.localId),
+                        it.needRetry
                     )
-                    aiMessageItem.isStreaming = false
-                    aiMessageItem.copyStateFrom(it)
+                    aiMessageItem.state = ListItem.LoadState.Complete
+                    aiMessageItem.copyFrom(it)
                     aiMessageItem
                 } else {
                     it
@@ -207,23 +207,18 @@ class ChatViewModel(
             val currentTime = System.currentTimeMillis()
             val uuid = UUID.randomUUID().toString()
             val messageArgs: ChatMessage = ChatMessage(
-                null,
-                conversation,
-                responseType,
-                2,
-                responseSubType,
-                false,
-                null,
-                currentTime,
-                if (isRetry) ConversationRef(conversation) else null,
-                MessageMeta(null, null, null, true),
-                null,
-                uuid
+                conversationId = conversation,
+                chatMessageRole = 2,
+                messageContentType = responseSubType,
+                isFinished = false,
+                createTime = currentTime,
+                localId = uuid,
+                isLocalDraft = true
             )
 
             // The placeholder stays in Loading until onMessageReceived swaps it for the answer.
-            val loadingItem: MessageItem = AiMessageItemBinder.AiMessageItem(messageArgs, false)
-            loadingItem.status = MessageItem.Status.Loading
+            val loadingItem: ListItem = ChatMessageItem(messageArgs, false)
+            loadingItem.state = ListItem.LoadState.Loading
             chatState.postValue(ChatStatus.Loading)
 
             messagesLiveData.value = allMessages + loadingItem
@@ -232,14 +227,14 @@ class ChatViewModel(
 
     fun buildAiMessageItem(
         message: ChatMessage,
-        item: AiMessageItemBinder.AiMessageItem?
-    ): AiMessageItemBinder.AiMessageItem {
+        item: ChatMessageItem?
+    ): ChatMessageItem {
         // Rebuilt items always start as streaming. copyStateFrom carries over the previous item's
         // state.
-        var aiMessageItem = AiMessageItemBinder.AiMessageItem(message, pageArgs.type == 1)
-        aiMessageItem.isStreaming = true
+        var aiMessageItem = ChatMessageItem(message, false)
+        aiMessageItem.state = ListItem.LoadState.Typing
         item?.let {
-            aiMessageItem.copyStateFrom(item)
+            aiMessageItem.copyFrom(item)
         }
         return aiMessageItem
     }
@@ -277,19 +272,19 @@ class ChatViewModel(
             val messages = messageSource.loadMore()
 
             val items = messages.map {
-                if (it.role == 1) {
-                    UserMessageItemBinder.UserMessageItem(it)
+                if (it.chatMessageRole == 1) {
+                    StateMessageItem(it)
                 } else {
-                    AiMessageItemBinder.AiMessageItem(it, pageArgs.type == 1)
+                    ChatMessageItem(it, false)
 
                 }
             }
 
             // Only items not shown yet are added.
-            val liveDataList = messagesLiveData.value?.map { it.key() } ?: emptyList()
+            val liveDataList = messagesLiveData.value?.map { it.getLabel() } ?: emptyList()
             // Items already shown, matched by key, are skipped. Older ones are prepended. Example:
             // shown [c,d], loaded [b,c] gives [b,c,d].
-            val distinctItems = items.filter { !liveDataList.contains(it.key()) }
+            val distinctItems = items.filter { !liveDataList.contains(it.getLabel()) }
 
             // sendEnabled follows hasMore after every load that runs.
             val sendEnabled: Boolean = messageSource.hasMore()

@@ -1,11 +1,16 @@
 // Stand-in for SolarEngine's partner SDK adapter (com.reyun.solar.engine.partner.adapter, not
-// served): it would pass a coin-spending event to partner SDKs; with none here it does nothing.
+// served): it would pass coin-spending and level-up events to partner SDKs; with none here it does nothing.
 package com.reyun.solar.engine.partner.adapter;
 
 import com.reyun.solar.engine.infos.SEAppCostCoinsModel;
+import com.reyun.solar.engine.infos.SEAppUpdateLevelModel;
 
 public final class SolarEngineSDKAdapter {
     /** Hands a coin-spending event to the partner SDKs: there are none, so nothing is sent. */
     public static void f(SEAppCostCoinsModel model) {
+    }
+
+    /** Hands a level-up event to the partner SDKs: there are none, so nothing is sent. */
+    public static void i(SEAppUpdateLevelModel model) {
     }
 }

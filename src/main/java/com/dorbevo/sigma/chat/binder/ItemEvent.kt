@@ -1,5 +1,7 @@
 package com.dorbevo.sigma.chat.binder
 
+import androidx.recyclerview.widget.RecyclerView
+import app.chart.model.ChatMessage
 import app.selection.SelectionStatus
 import chat.StateMessageItem
 
@@ -38,5 +40,16 @@ sealed class ItemEvent {
         val item: StateMessageItem,
         val scrollY: Int,
         val onEnd: () -> Unit
+    ) : ItemEvent()
+
+    /** A tap on the row, outside a text selection. */
+    data class ItemClickItem(val message: ChatMessage) : ItemEvent()
+
+    /** A long press on the row's text at ([x], [y]), offered to the page before selection starts. */
+    data class TextSelectionLongPressItem(
+        val holder: RecyclerView.ViewHolder,
+        val item: StateMessageItem,
+        val x: Float,
+        val y: Float
     ) : ItemEvent()
 }

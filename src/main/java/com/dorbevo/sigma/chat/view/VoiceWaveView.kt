@@ -51,7 +51,7 @@ class VoiceWaveView @JvmOverloads constructor(
     /**
      * 波浪线动画的偏移量
      */
-    private var phase = 0f
+    var phase = 0f
 
     /**
      * 波浪线的当前振幅（像素）
@@ -76,7 +76,7 @@ class VoiceWaveView @JvmOverloads constructor(
     /**
      * 波浪线动画的方向
      */
-    private var animationDirection = WaveDirection.LEFT_TO_RIGHT
+    var animationDirection = WaveDirection.LEFT_TO_RIGHT
 
     /**
      * 波浪线动画的播放速度乘数（1.0为正常速度，值越大波浪移动速度越快）

@@ -104,12 +104,13 @@ class UserMessageItemBinder(val onAction: (ItemEvent) -> Unit) :
             TextSelectionLayout.setMenus2(binding.selectionLayout, menus)
 
             // Returning true consumes the long press after forwarding it to onAction.
-            binding.selectionLayout.onLongPressInterceptor = { event ->
+            binding.selectionLayout.onLongPressInterceptor = { x, y ->
                 onAction(
                     ItemEvent.TextSelectionLongPressItem(
                         this,
                         item,
-                        event
+                        x,
+                        y
                     )
                 )
                 true

@@ -24,9 +24,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 import autoscroll.AutoScroller
-import bind.BindPrefetchService
+import app.account3.PhoneBindHandler
 import bind.BindStateNotifier
-import bindconfig.BindPrefetchConfig
+import app.config4.ConfigSyncManager
 import by.kirich1409.viewbindingdelegate.viewBinding
 import app.chat.sig.SigEventReporter
 import app.ui.state.ListItem
@@ -1112,8 +1112,8 @@ class ChatFragment(
         super.onResume()
         viewModel.setPageVisible(true)
         AppLog.logInfo(logTag(), "onResume: isPageShowed=$isPageShowed scene=${pageArgs.chatScene}")
-        if (BindPrefetchConfig.isEnabled()) {
-            val service = ServiceLoader.with(BindPrefetchService::class.java).service
+        if (ConfigSyncManager.isSigChatBindPhoneEnabled()) {
+            val service = ServiceLoader.with(PhoneBindHandler::class.java).service
             service?.prefetchForBindIfNeeded()
         }
         // On later resumes the input loses focus. On API levels below 30 the keyboard is treated

@@ -20,6 +20,7 @@ import app.evnorex.RecommendManager
 import app.log.AppLog
 import app.recommend.model.RecommendItem
 import app.ui.state.ListItem
+import chatrepo.RemoteChatRepository
 import chat.ChatMessageItem
 import chat.StateMessageItem
 import com.dorbevo.sigma.chat.bean.ChatPageArgs
@@ -180,6 +181,31 @@ class ChatViewModel : ViewModel() {
     val pendingScrollAnchor = PendingStringHolder()
 
     private val loadingEndedActions = ArrayList<() -> Any?>()
+
+    /**
+     * Set while a kept view model waits for its page's next view; that view then restores the
+     * list instead of loading it (see [restore]).
+     */
+    var pendingRestore = false
+
+    private val remoteRepository = RemoteChatRepository()
+
+    fun repository(): RemoteChatRepository = remoteRepository
+
+    /**
+     * Puts the kept list back for a new view: the page leaves Loading for the list it still holds,
+     * Empty when that list is empty.
+     */
+    fun restore() {
+        setChatState(if (messageState.value.isNullOrEmpty()) ChatState.Empty else ChatState.Normal)
+    }
+
+    /**
+     * Loads the sport summary's messages; [refresh] empties the list and loads the newest page.
+     */
+    fun startSportSummary(refresh: Boolean) {
+        viewModelScope.launch(dispatcher) { loadMessage(refresh, 0L) {} }
+    }
 
     fun isDialogMode(): Boolean = pageArgs.chatPageType == 1
 
