@@ -93,13 +93,13 @@ internal class CardRenderCallback(
                     extraId = questionnaireId,
                     onExposed = CollectionLambda(3, view, dslView)
                 )
-                view.bindQuestionnaire(dslView, cardState, payload)
+                view.trackQuestionnaireExposure(dslView, cardState, payload)
             }
         }
         // Render data stored for this block takes precedence over the payload the callback was
         // built with.
         val renderData = view.getRenderData(blockIndex)
-        view.applyCardData(dslView, cardState, renderData ?: payload)
+        view.trackBindNoteExposure(dslView, cardState, renderData ?: payload)
         if (blockIndex >= 0) {
             // Drop stale uniqueIds still mapped to this block before registering the new one
             @Suppress("UNCHECKED_CAST")

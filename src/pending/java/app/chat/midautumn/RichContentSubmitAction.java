@@ -3,12 +3,12 @@ package app.chat.midautumn;
 import com.dorbevo.sigma.chat.view.RichContentBlockView;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import points.PointActionHandler;
+import questionnaire.QuestionnaireTracker;
 
-/** 网关类: 询问自定义回调，放行后交给 PointActionHandler 处理。 */
+/** 网关类: 询问自定义回调，放行后交给 QuestionnaireTracker 上报。 */
 public final class RichContentSubmitAction implements Function0<Unit> {
     public final RichContentBlockView view;
-    public final PointActionHandler.Point block;
+    public final QuestionnaireTracker.Point block;
     public final String content;
     public final String title;
     public final String subtitle;
@@ -16,7 +16,7 @@ public final class RichContentSubmitAction implements Function0<Unit> {
     public final String action;
 
 
-    public RichContentSubmitAction(RichContentBlockView dslView, PointActionHandler.Point block, String content, String title, String subtitle, String extra, String action) {
+    public RichContentSubmitAction(RichContentBlockView dslView, QuestionnaireTracker.Point block, String content, String title, String subtitle, String extra, String action) {
         this.view = dslView;
         this.block = block;
         this.content = content;
@@ -33,7 +33,7 @@ public final class RichContentSubmitAction implements Function0<Unit> {
      */
     public final Unit invoke() {
         boolean allowed = false;
-        PointActionHandler.Point point = this.block;
+        QuestionnaireTracker.Point point = this.block;
         String content = this.content;
         String title = this.title;
         String subtitle = this.subtitle;
@@ -42,12 +42,12 @@ public final class RichContentSubmitAction implements Function0<Unit> {
         RichContentBlockView richContentBlockView = this.view;
 
         // [网关拦截] 触发自定义回调，询问是否放行
-        if (richContentBlockView.onCustomAction != null) {
-            allowed = ((Boolean) richContentBlockView.onCustomAction.invoke(point.getPointId(), content)).booleanValue();
+        if (richContentBlockView.getOnCustomAction() != null) {
+            allowed = ((Boolean) richContentBlockView.getOnCustomAction().invoke(point.getPointId(), content)).booleanValue();
         }
 
-        // [提交触发] 放行则交给 PointActionHandler
-        if (allowed) PointActionHandler.handle(PointActionHandler.INSTANCE, point, content, title, subtitle, extra, action, null, 64);
+        // [提交触发] 放行则交给 QuestionnaireTracker
+        if (allowed) QuestionnaireTracker.INSTANCE.track(point, content, title, subtitle, extra, action, null);
         return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,6 @@
 package com.dorbevo.sigma.chat.view
 
+import android.text.Selection
 import io.noties.markwon.core.spans.BulletListItemSpan
 import android.content.Context
 import android.content.res.Resources
@@ -335,6 +336,16 @@ class TypingTextView @JvmOverloads constructor(
             decorateView(holder.itemView)
             holders.add(holder)
             addView(holder.itemView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
+        }
+    }
+
+    /**
+     * Drops the text selection of every text row, as when the message's selection ends.
+     */
+    fun clearSelection() {
+        for (holder in holders) {
+            val text = holder.itemView.findViewById<TextView>(R.id.text)?.text
+            if (text is Spannable) Selection.removeSelection(text)
         }
     }
 
