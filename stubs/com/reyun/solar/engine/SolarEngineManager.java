@@ -3,12 +3,15 @@
 package com.reyun.solar.engine;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
+import com.reyun.solar.engine.infos.SEAdClickEventModel;
 import com.reyun.solar.engine.infos.SEAppAdButtonClickModel;
 import com.reyun.solar.engine.infos.SEAppClickModel;
 import com.reyun.solar.engine.infos.SEAppGameInitInfoModel;
 import com.reyun.solar.engine.infos.SEAppGetCoinsModel;
+import com.reyun.solar.engine.infos.SEBaseFirstEventModel;
 import com.reyun.solar.engine.infos.SECustomEventModel;
 import com.reyun.solar.engine.infos.SELoginEventModel;
 import com.reyun.solar.engine.infos.SERegisterEventModel;
@@ -116,6 +119,28 @@ public final class SolarEngineManager {
     /** The SDK's custom-event tracking task. */
     public static void v(SECustomEventModel model) {
         INSTANCE.track(model);
+    }
+
+    /** The SDK's deeplink task: records the link that opened the app on the device. */
+    public static void b(Uri uri) {
+        JSONObject properties = new JSONObject();
+        put(properties, "url", String.valueOf(uri));
+        INSTANCE.record("_deeplink", properties);
+    }
+
+    /** The SDK's ad-click tracking task: records the event on the device. */
+    public static void Z(SEAdClickEventModel model) {
+        INSTANCE.record("_adClick", new JSONObject());
+    }
+
+    /** The SDK's first-time event tracking task: records the event on the device. */
+    public static void s(SEBaseFirstEventModel model) {
+        INSTANCE.record("_firstEvent", new JSONObject());
+    }
+
+    /** The SDK's register tracking task. */
+    public static void f0(SERegisterEventModel model) {
+        INSTANCE.trackAppRegister(model);
     }
 
     public synchronized List<JSONObject> getTrackedEvents() {

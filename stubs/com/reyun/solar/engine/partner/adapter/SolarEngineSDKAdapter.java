@@ -1,7 +1,8 @@
 // Stand-in for SolarEngine's partner SDK adapter (com.reyun.solar.engine.partner.adapter, not
-// served): it would pass coin-spending and level-up events to partner SDKs; with none here it does nothing.
+// served): it would pass coin-spending, level-up and ad-button events to partner SDKs; with none here it does nothing.
 package com.reyun.solar.engine.partner.adapter;
 
+import com.reyun.solar.engine.infos.SEAppAdButtonClickModel;
 import com.reyun.solar.engine.infos.SEAppCostCoinsModel;
 import com.reyun.solar.engine.infos.SEAppUpdateLevelModel;
 
@@ -12,5 +13,9 @@ public final class SolarEngineSDKAdapter {
 
     /** Hands a level-up event to the partner SDKs: there are none, so nothing is sent. */
     public static void i(SEAppUpdateLevelModel model) {
+    }
+
+    /** Hands an ad-button-click event to the partner SDKs: there are none, so nothing is sent. */
+    public static void g(SEAppAdButtonClickModel model) {
     }
 }
