@@ -211,10 +211,10 @@ object InitObserveContinuation {
                 }
                 is TrainingPlanEvent.TrainingPlanBind -> {
                     // Bind and check-in go through the same handler and differ only in the action.
-                    this.fragment.viewModel.handleTrainingDayAction(event.dayId, BindAction.Bind)
+                    this.fragment.viewModel.handleTrainingDayAction(event.dayId, ActionType.Bind)
                 }
                 is TrainingPlanEvent.TrainingPlanCheckIn -> {
-                    this.fragment.viewModel.handleTrainingDayAction(event.dayId, BindAction.CheckIn)
+                    this.fragment.viewModel.handleTrainingDayAction(event.dayId, ActionType.CheckIn)
                 }
                 else -> Unit
             }

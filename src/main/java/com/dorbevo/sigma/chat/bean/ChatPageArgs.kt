@@ -3,7 +3,7 @@ package com.dorbevo.sigma.chat.bean
 import android.os.Parcel
 import android.os.Parcelable
 
-data class ChatPageArgs(
+data class ChatPageArgs @JvmOverloads constructor(
     /**
      * 聊天场景
      */
@@ -51,7 +51,11 @@ data class ChatPageArgs(
     /**
      * 锚点消息ID
      */
-    var anchorMessageId: String? = null
+    var anchorMessageId: String? = null,
+    /**
+     * 页面业务参数，随请求带给聊天接口
+     */
+    val bizParams: String? = null
 ) : Parcelable {
 
     /**
@@ -71,6 +75,7 @@ data class ChatPageArgs(
         parcel.writeString(reportType)
         parcel.writeString(insightId)
         parcel.writeString(anchorMessageId)
+        parcel.writeString(bizParams)
     }
 
     /**
@@ -96,7 +101,8 @@ data class ChatPageArgs(
                     title = parcel.readString(),
                     reportType = parcel.readString(),
                     insightId = parcel.readString(),
-                    anchorMessageId = parcel.readString()
+                    anchorMessageId = parcel.readString(),
+                    bizParams = parcel.readString()
                 )
             }
 

@@ -9,6 +9,7 @@ import app.chart.model.ReferMessage
 import app.chart.model.UserMessage
 import app.chat.provider.ChatMessageProvider
 import app.chat.sig.SigEventReporter
+import app.chat.support.ActionType
 import app.chat.support.DeleteMessageFilter
 import app.chat.support.MessageTrigger
 import app.chat.support.PendingStringHolder
@@ -524,6 +525,41 @@ class ChatViewModel : ViewModel() {
                 insertMsg(message)
                 sendMessage(message, referMessage, messageContent, hiddenQuery) {}
             }
+        }
+    }
+
+    /**
+     * Marks the training cards of day [dayId] in the chat list after a bind or check-in from the
+     * plan: a bind sets the card's bind state to 2 (bound), a check-in sets hasCheckedIn. Only
+     * ChatMessageItem rows whose cards change are rebuilt, and the list is published once.
+     */
+    fun handleTrainingDayAction(dayId: String, action: ActionType) {
+        val messages = messageState.value ?: return
+        var changed = false
+        val newList = messages.map { listItem ->
+            val item = listItem as? ChatMessageItem ?: return@map listItem
+            val contents = item.message.richContentDTO ?: return@map listItem
+            var itemChanged = false
+            val updated = contents.map { rc ->
+                val card = rc.dailyTrainingCardData
+                if (card != null && card.dayId == dayId) {
+                    val newCard = when (action) {
+                        ActionType.Bind -> card.copy(bindButtonStatus = 2)
+                        ActionType.CheckIn -> card.copy(hasCheckedIn = true)
+                    }
+                    if (newCard != card) {
+                        itemChanged = true
+                        return@map rc.copy(dailyTrainingCardData = newCard)
+                    }
+                }
+                rc
+            }
+            if (!itemChanged) return@map listItem
+            changed = true
+            ChatMessageItem(item.message.copy(richContentDTO = updated), item.needRetry).also { it.copyFrom(item) }
+        }
+        if (changed) {
+            updateMessages(newList)
         }
     }
 
