@@ -3,13 +3,19 @@
 package com.reyun.solar.engine;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
+import com.reyun.solar.engine.infos.SEAdClickEventModel;
+import com.reyun.solar.engine.infos.SEAppAdButtonClickModel;
 import com.reyun.solar.engine.infos.SEAppClickModel;
 import com.reyun.solar.engine.infos.SEAppGameInitInfoModel;
+import com.reyun.solar.engine.infos.SEAppGetCoinsModel;
+import com.reyun.solar.engine.infos.SEBaseFirstEventModel;
 import com.reyun.solar.engine.infos.SECustomEventModel;
 import com.reyun.solar.engine.infos.SELoginEventModel;
 import com.reyun.solar.engine.infos.SERegisterEventModel;
+import com.reyun.solar.engine.tracker.TrackEvent;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -88,6 +94,53 @@ public final class SolarEngineManager {
     /** The SDK's game-start tracking task: records the event on the device. */
     public static void p(SEAppGameInitInfoModel model) {
         INSTANCE.record("_gameInitInfo", new JSONObject());
+    }
+
+    /** The SDK's ad-button-click tracking task: records the event on the device. */
+    public static void S(SEAppAdButtonClickModel model) {
+        INSTANCE.record("_appAdClick", new JSONObject());
+    }
+
+    /** The SDK's coin-earning tracking task: records the event on the device. */
+    public static void L(SEAppGetCoinsModel model) {
+        INSTANCE.record("_appGetCoins", new JSONObject());
+    }
+
+    /** The SDK's login tracking task. */
+    public static void c0(SELoginEventModel model) {
+        INSTANCE.trackAppLogin(model);
+    }
+
+    /** The SDK's tracker task: records the event under its own name. */
+    public static void T(TrackEvent event) {
+        INSTANCE.record(event.eventName, event.properties);
+    }
+
+    /** The SDK's custom-event tracking task. */
+    public static void v(SECustomEventModel model) {
+        INSTANCE.track(model);
+    }
+
+    /** The SDK's deeplink task: records the link that opened the app on the device. */
+    public static void b(Uri uri) {
+        JSONObject properties = new JSONObject();
+        put(properties, "url", String.valueOf(uri));
+        INSTANCE.record("_deeplink", properties);
+    }
+
+    /** The SDK's ad-click tracking task: records the event on the device. */
+    public static void Z(SEAdClickEventModel model) {
+        INSTANCE.record("_adClick", new JSONObject());
+    }
+
+    /** The SDK's first-time event tracking task: records the event on the device. */
+    public static void s(SEBaseFirstEventModel model) {
+        INSTANCE.record("_firstEvent", new JSONObject());
+    }
+
+    /** The SDK's register tracking task. */
+    public static void f0(SERegisterEventModel model) {
+        INSTANCE.trackAppRegister(model);
     }
 
     public synchronized List<JSONObject> getTrackedEvents() {

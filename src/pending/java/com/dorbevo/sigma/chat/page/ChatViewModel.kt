@@ -9,6 +9,7 @@ import app.chart.model.ReferMessage
 import app.chart.model.UserMessage
 import app.chat.provider.ChatMessageProvider
 import app.chat.sig.SigEventReporter
+import app.chat.support.ActionType
 import app.chat.support.DeleteMessageFilter
 import app.chat.support.MessageTrigger
 import app.chat.support.PendingStringHolder
@@ -20,6 +21,7 @@ import app.evnorex.RecommendManager
 import app.log.AppLog
 import app.recommend.model.RecommendItem
 import app.ui.state.ListItem
+import chatrepo.RemoteChatRepository
 import chat.ChatMessageItem
 import chat.StateMessageItem
 import com.dorbevo.sigma.chat.bean.ChatPageArgs
@@ -180,6 +182,31 @@ class ChatViewModel : ViewModel() {
     val pendingScrollAnchor = PendingStringHolder()
 
     private val loadingEndedActions = ArrayList<() -> Any?>()
+
+    /**
+     * Set while a kept view model waits for its page's next view; that view then restores the
+     * list instead of loading it (see [restore]).
+     */
+    var pendingRestore = false
+
+    private val remoteRepository = RemoteChatRepository()
+
+    fun repository(): RemoteChatRepository = remoteRepository
+
+    /**
+     * Puts the kept list back for a new view: the page leaves Loading for the list it still holds,
+     * Empty when that list is empty.
+     */
+    fun restore() {
+        setChatState(if (messageState.value.isNullOrEmpty()) ChatState.Empty else ChatState.Normal)
+    }
+
+    /**
+     * Loads the sport summary's messages; [refresh] empties the list and loads the newest page.
+     */
+    fun startSportSummary(refresh: Boolean) {
+        viewModelScope.launch(dispatcher) { loadMessage(refresh, 0L) {} }
+    }
 
     fun isDialogMode(): Boolean = pageArgs.chatPageType == 1
 
@@ -498,6 +525,41 @@ class ChatViewModel : ViewModel() {
                 insertMsg(message)
                 sendMessage(message, referMessage, messageContent, hiddenQuery) {}
             }
+        }
+    }
+
+    /**
+     * Marks the training cards of day [dayId] in the chat list after a bind or check-in from the
+     * plan: a bind sets the card's bind state to 2 (bound), a check-in sets hasCheckedIn. Only
+     * ChatMessageItem rows whose cards change are rebuilt, and the list is published once.
+     */
+    fun handleTrainingDayAction(dayId: String, action: ActionType) {
+        val messages = messageState.value ?: return
+        var changed = false
+        val newList = messages.map { listItem ->
+            val item = listItem as? ChatMessageItem ?: return@map listItem
+            val contents = item.message.richContentDTO ?: return@map listItem
+            var itemChanged = false
+            val updated = contents.map { rc ->
+                val card = rc.dailyTrainingCardData
+                if (card != null && card.dayId == dayId) {
+                    val newCard = when (action) {
+                        ActionType.Bind -> card.copy(bindButtonStatus = 2)
+                        ActionType.CheckIn -> card.copy(hasCheckedIn = true)
+                    }
+                    if (newCard != card) {
+                        itemChanged = true
+                        return@map rc.copy(dailyTrainingCardData = newCard)
+                    }
+                }
+                rc
+            }
+            if (!itemChanged) return@map listItem
+            changed = true
+            ChatMessageItem(item.message.copy(richContentDTO = updated), item.needRetry).also { it.copyFrom(item) }
+        }
+        if (changed) {
+            updateMessages(newList)
         }
     }
 
