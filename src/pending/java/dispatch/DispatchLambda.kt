@@ -15,7 +15,6 @@ import app.run.coroutine.BindShoesErrorHandler
 import app.run.coroutine.BindShoesSuccessAction
 import chat.ChatMessageItem
 import app.chat.support.StringMapTypeToken
-import com.sellafen.slytherin.biz_common.fragment.collection.CommonalityListKt
 import com.sellafen.slytherin.biz_common.widget.SimpleDialog
 import com.google.gson.Gson
 import com.dorbevo.sigma.account.login.SNSLoginActivity
@@ -33,7 +32,9 @@ import com.dorbevo.sigma.connect.state.CommonConnectState
 import com.dorbevo.sigma.connect.state.GaochiConnectState
 import com.dorbevo.sigma.connect.state.GarminConnectState
 import com.dorbevo.sigma.monthlyreport.MonthlyReportFragment
-import com.dorbevo.sigma.monthlyreport.`c_2$a`
+import com.dorbevo.sigma.monthlyreport.cityRedrawDelay
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import com.dorbevo.sigma.monthlyreport.state.MonthlyReportState
 import com.dorbevo.sigma.run.activity.StartRunActivity
 import com.dorbevo.sigma.run.dialog.CommonAlertDialogFragment
@@ -93,7 +94,6 @@ import app.oncall.ServiceProvider
 import app.shoes.net.ShoesItem
 import app.tracking.TrackEvent
 import app.tracking.TrackerFactory
-import tracking.DataImportTracker
 import app.longlink.event.LongLinkHub
 import app.plan.TrainingDay
 
@@ -499,13 +499,9 @@ class DispatchLambda(
                         fragment.mapHelper?.moveCamera(mapRegion.zoomLevel, mapRegion.centerLat, mapRegion.centerLng)
                     }
                     fragment.mapHelper?.drawCityPolygons(mapDataList, CaptureMode.DISABLED, false, ServiceProvider(19) as () -> Unit)
-                    hb0.f_2.f(
-                        fragment.viewLifecycleOwner.lifecycleScope,
-                        hb0.u0_2.b,
-                        null,
-                        `c_2$a`(fragment, null),
-                        2
-                    )
+                    fragment.viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
+                        cityRedrawDelay(fragment)
+                    }
                 } else {
                     AppLog.logDebug("MonthlyReportFragment", "城市无数据，忽略绘制地图，回调给RN")
                     fragment.screenshotCallback?.onError("城市无数据，忽略绘制地图")

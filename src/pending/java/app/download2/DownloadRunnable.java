@@ -161,7 +161,7 @@ public class DownloadRunnable implements Runnable, Comparable {
     app.download.DownloadTask fileRecord = new app.download.DownloadTask();
     fileRecord.id = this.task.keyHash;
     fileRecord.url = this.task.businessId;
-    fileRecord.eTag = this.task.filePath;
+    fileRecord.eTag = this.task.eTag;
     fileRecord.dirPath = this.task.sceneName;
     fileRecord.fileName = this.task.namespace;
     fileRecord.downloadedBytes = this.task.totalBytes;
@@ -509,7 +509,7 @@ public class DownloadRunnable implements Runnable, Comparable {
 
     task.downloadedBytes = contentLengthnew;
     // The ETag is persisted in the record's eTag field.
-    task.filePath = googleapiResponse.getHeader("ETag");
+    task.eTag = googleapiResponse.getHeader("ETag");
     saveRecord();
   }
 

@@ -131,7 +131,9 @@ class TaskDispatcher {
             namespace = task.namespace
             priority = task.priority
             payload = task.payload
-            filePath = task.filePath
+            eTag = task.eTag
+            ignoreETag = task.ignoreETag
+            enforcedUserAgent = task.enforcedUserAgent
             listener = task.listener
             keyHash = task.keyHash
             totalBytes = task.totalBytes

@@ -44,7 +44,9 @@ public final class DownloadTask {
     public int priority;
 
     public String referer;
-    public String filePath;
+    public String eTag;
+    public boolean ignoreETag;
+    public String enforcedUserAgent;
     public long downloadedBytes;
     public DownloadListener listener;
     public String userAgent;

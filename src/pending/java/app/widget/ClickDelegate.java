@@ -62,7 +62,7 @@ import com.bellanor.google.protobuf.DiaryMarkerViews;
 import com.lorvodex.android.apm_core.TrackerEventDetail;
 import com.lorvodex.android.apm_core.TrackerManager;
 import com.lorvodex.utils.XYUtilsCenter;
-import com.lorvodex.utils.core.RomChecker;
+import com.lorvodex.utils.core.RomUtils;
 
 import account.ClickedAction;
 import app.animation4.DispatchFunction;
@@ -421,8 +421,8 @@ public final class ClickDelegate implements View.OnClickListener {
                 guideOpenMorePermissionDialogFragment.resultSecond++;
                 // On this brand the system settings page is opened and the button is restyled to
                 // prompt a check, instead of requesting the permission.
-                if (RomChecker.isBrandOrManufacturer("xiaomi")) {
-                    SystemSettings.instance.openSettings(guideOpenMorePermissionDialogFragment.requireContext());
+                if (RomUtils.INSTANCE.isBrandOrManufacturer("xiaomi")) {
+                    SystemSettings.instance.openAppPermissionPage(guideOpenMorePermissionDialogFragment.requireContext());
                     TextViewPlus textViewPlus = guideOpenMorePermissionDialogFragment.getBinding().actionButton;
                     TextViewHelper helper = textViewPlus.getHelper();
                     if (helper != null) {
