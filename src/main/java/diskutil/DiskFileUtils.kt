@@ -33,4 +33,27 @@ object DiskFileUtils {
         }
         return Regex(regex).matches(path)
     }
+
+    /**
+     * The absolute, normalized form of path when it lies in the folder dir (or is dir itself);
+     * "" for a path outside it.
+     */
+    @JvmStatic
+    fun normalizeDirPath(path: String, dir: String): String {
+        val file = File(path).absoluteFile.normalize().path
+        val base = File(dir).absoluteFile.normalize().path
+        return if (file == base || file.startsWith(base + File.separator)) file else ""
+    }
+
+    /** The path of a file in the folder dir relative to it ("a/b.jpg"); a path outside dir stays whole. */
+    @JvmStatic
+    fun toCachePath(path: String, dir: String): String {
+        val file = File(path).absoluteFile.normalize().path
+        val base = File(dir).absoluteFile.normalize().path
+        return if (file.startsWith(base + File.separator)) file.substring(base.length + 1) else file
+    }
+
+    /** Deletes a file, or a directory with everything in it; true when it is gone. */
+    @JvmStatic
+    fun deleteFile(file: File): Boolean = if (file.isDirectory) file.deleteRecursively() else file.delete()
 }

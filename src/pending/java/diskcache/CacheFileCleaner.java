@@ -7,7 +7,7 @@ import com.elvatix.diskcache.DiskCacheEntry;
 
 import java.io.File;
 
-import app.cachefiles.CacheFileUtils;
+import diskutil.DiskFileUtils;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -51,7 +51,7 @@ public abstract class CacheFileCleaner {
    */
   public final boolean shouldDelete(final File file) {
     // 获取文件的缓存路径并规范化
-    final String cachePath = CacheFileUtils.toCachePath(file.getAbsolutePath(), entry.getCacheDirPath());
+    final String cachePath = DiskFileUtils.toCachePath(file.getAbsolutePath(), entry.getCacheDirPath());
 
     // Stays false unless the file passes both checks and the deletion itself reports success.
     boolean result = false;
@@ -67,7 +67,7 @@ public abstract class CacheFileCleaner {
       final Function1<File, Boolean> deleteProxy = this.entry.getDeleteProxy();
       // A non-null delete proxy fully replaces the default deletion, and its return value becomes
       // the result.
-      result = (deleteProxy == null ? CacheFileUtils.deleteFile(file) : deleteProxy.invoke(file));
+      result = (deleteProxy == null ? DiskFileUtils.deleteFile(file) : deleteProxy.invoke(file));
     }
     // 返回文件是否被删除
     return result;

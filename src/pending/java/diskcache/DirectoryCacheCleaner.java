@@ -7,14 +7,14 @@ import com.elvatix.diskcache.DiskCacheEntry;
 
 import java.io.File;
 
-import app.cachefiles.CacheFileUtils;
+import diskutil.DiskFileUtils;
 import androidx.collection.ArraySet;
 import app.tasks3.ActionRunnable2;
 
 /**
  * DirectoryCacheCleaner 监听缓存目录，并记录文件的打开与关闭。
  */
-public final class DirectoryCacheCleaner extends DirectoryWatcher {
+public final class DirectoryCacheCleaner extends BaseFileObserver {
 
   public final DiskCacheEntry entry2;  // 磁盘缓存配置实例
 
@@ -39,12 +39,12 @@ public final class DirectoryCacheCleaner extends DirectoryWatcher {
     // A null or empty wildcard lets every file name through.
     boolean isDirectChildFileWildcardSet = wildcard != null && wildcard.length() != 0;
     boolean shouldContinue = isDirectChildFileWildcardSet
-          ? CacheFileUtils.matchesWildcard(fileName, entry2.getDirectChildFileWildcard())
+          ? DiskFileUtils.matchesWildcard(fileName, entry2.getDirectChildFileWildcard())
           : true;
 
     if (!shouldContinue) return;
 
-    String normalizedPath = CacheFileUtils.normalizeDirPath(fileName, entry2.getCacheDirPath());
+    String normalizedPath = DiskFileUtils.normalizeDirPath(fileName, entry2.getCacheDirPath());
     // Names whose normalized form differs from the given name are skipped, so only names already
     // in normalized form are handled.
     if (!normalizedPath.equals(fileName)) {
@@ -68,7 +68,7 @@ public final class DirectoryCacheCleaner extends DirectoryWatcher {
     recentFiles.add(fileName);
     // The name is added before the delayed task is posted, so touches during the delay are
     // skipped.
-    CleanerScheduler.handler.postDelayed(new ActionRunnable2(24, this, fileName), CleanerScheduler.delayMillis);
+    CacheScheduler.handler.postDelayed(new ActionRunnable2(24, this, fileName), CacheScheduler.delayMillis);
   }
 
   /**

@@ -382,4 +382,187 @@ public final class CommonProto {
             }
         }
     }
+
+    /**
+     * How the app was started: from a cold process.
+     */
+    public enum AppStartMode {
+        APP_START_MODE_COLD(0);
+
+        private final int number;
+
+        AppStartMode(int number) {
+            this.number = number;
+        }
+
+        public final int getNumber() {
+            return number;
+        }
+
+        /**
+         * The value with that wire number, or null for a number none has.
+         */
+        public static AppStartMode forNumber(int value) {
+            for (AppStartMode mode : values()) {
+                if (mode.number == value) {
+                    return mode;
+                }
+            }
+            return null;
+        }
+    }
+
+    /**
+     * The display refresh rate the app runs at.
+     */
+    public enum RefreshRateMode {
+        DEFAULT_60(0);
+
+        private final int number;
+
+        RefreshRateMode(int number) {
+            this.number = number;
+        }
+
+        public final int getNumber() {
+            return number;
+        }
+
+        /**
+         * The value with that wire number, or null for a number none has.
+         */
+        public static RefreshRateMode forNumber(int value) {
+            for (RefreshRateMode mode : values()) {
+                if (mode.number == value) {
+                    return mode;
+                }
+            }
+            return null;
+        }
+    }
+
+    /**
+     * The call state an event's device info is taken in; the tracker config lists the states whose
+     * battery and RAM values are cleared.
+     */
+    public enum CallState {
+    }
+
+    /**
+     * The app's start: cold or hot, os mode, start mode, launch source and mode, session, refresh rate and version.
+     */
+    public static final class AppInfo2 extends ProtoMessage<AppInfo2.Builder> {
+        public static final AppInfo2 DEFAULT_INSTANCE = new AppInfo2(new Builder());
+
+        AppInfo2(Builder fields) {
+            super(fields);
+        }
+
+        public static final class Builder extends ProtoBuilder<AppInfo2, Builder> {
+            public int startType_;
+            public int osMode_;
+            public int startMode_;
+            public String launchFrom_ = "";
+            public String launchMode_ = "";
+            public String sessionId_ = "";
+            public int refreshRateMode_;
+            public String versionName_ = "";
+            public boolean statusFlag;
+
+            @Override
+            AppInfo2 newMessage(Builder fields) {
+                return new AppInfo2(fields);
+            }
+        }
+    }
+
+    /**
+     * The web view the event came from, by name.
+     */
+    public static final class BrowserInfo extends ProtoMessage<BrowserInfo.Builder> {
+        public static final BrowserInfo DEFAULT_INSTANCE = new BrowserInfo(new Builder());
+
+        BrowserInfo(Builder fields) {
+            super(fields);
+        }
+
+        public static final class Builder extends ProtoBuilder<BrowserInfo, Builder> {
+            public String name_ = "";
+
+            @Override
+            BrowserInfo newMessage(Builder fields) {
+                return new BrowserInfo(fields);
+            }
+        }
+    }
+
+    /**
+     * The device's media info when the event was made: local time, GPU, HEVC codec, CPU and camera support.
+     */
+    public static final class NetworkInfo2 extends ProtoMessage<NetworkInfo2.Builder> {
+        public static final NetworkInfo2 DEFAULT_INSTANCE = new NetworkInfo2(new Builder());
+
+        NetworkInfo2(Builder fields) {
+            super(fields);
+        }
+
+        public static final class Builder extends ProtoBuilder<NetworkInfo2, Builder> {
+            public String timestamp_ = "";
+            public String gpuRenderer_ = "";
+            public String hevcCodecName_ = "";
+            public String gpuVendor_ = "";
+            public String cpuName_ = "";
+            public double cameraSupport_;
+
+            @Override
+            NetworkInfo2 newMessage(Builder fields) {
+                return new NetworkInfo2(fields);
+            }
+        }
+    }
+
+    /**
+     * The network, battery and memory state an event was made in.
+     */
+    public static final class EventInfo extends ProtoMessage<EventInfo.Builder> {
+        public static final EventInfo DEFAULT_INSTANCE = new EventInfo(new Builder());
+
+        EventInfo(Builder fields) {
+            super(fields);
+        }
+
+        public static final class Builder extends ProtoBuilder<EventInfo, Builder> {
+            public String networkType_ = "";
+            public String networkIsp_ = "";
+            public boolean hasCarrier_;
+            public int wlan_;
+            public int wwan_;
+            public double batteryTemperature_;
+            public double batteryVoltage_;
+            public long availableRam_;
+
+            @Override
+            EventInfo newMessage(Builder fields) {
+                return new EventInfo(fields);
+            }
+        }
+    }
+
+    /**
+     * The app's state when the event was made.
+     */
+    public static final class AppState extends ProtoMessage<AppState.Builder> {
+        public static final AppState DEFAULT_INSTANCE = new AppState(new Builder());
+
+        AppState(Builder fields) {
+            super(fields);
+        }
+
+        public static final class Builder extends ProtoBuilder<AppState, Builder> {
+            @Override
+            AppState newMessage(Builder fields) {
+                return new AppState(fields);
+            }
+        }
+    }
 }

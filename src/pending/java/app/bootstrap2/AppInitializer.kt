@@ -429,7 +429,7 @@ object AppInitializer {
             "use_private_classloader" to true
         )
         QbSdk.initTbsSettings(preConfig)
-        QbSdk.setTbsListener(com.facebook.cache.disk.b_2())
+        QbSdk.setTbsListener(X5TbsListener())
         QbSdk.initX5Environment(application, X5InitCallback())
 
         // Security

@@ -107,7 +107,7 @@ object ApiClientHolder {
                 return NetworkType2.Unknown
             }
         } else {
-            val networkType = NetRecoverProviderImpl.INSTANCE.getNetType()
+            val networkType = NetRecoverProviderImpl.INSTANCE.netType()
             return when {
                 networkType === NetworkType3.TYPE_MOBILE ->
                     NetworkType2.CellNetwork

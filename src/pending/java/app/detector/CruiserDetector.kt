@@ -1,7 +1,7 @@
 package app.detector
 
 import androidx.camera.core.b0
-import androidx.camera.core.r_2
+import androidx.camera.core.DispatchRunnable2
 import app.dispatch.ImageSaveTask
 import app.executor2.SkynetExecutors
 import app.network3.NetRecoverProviderImpl
@@ -83,7 +83,7 @@ class CruiserDetector : StreamingEvents.RescheduleListener {
         // restarts its delay.
         checkTask?.cancel(true)
         checkTask = scheduler.schedule(
-            r_2(
+            DispatchRunnable2(
                 15,
                 config,
                 this

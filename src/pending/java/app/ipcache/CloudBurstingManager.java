@@ -3,9 +3,9 @@ package app.ipcache;
 import app.elnovio.CloudBurstingKey;
 import app.elnovio.CloudBurstingValue;
 import app.elnovio.UrlKeys;
-import app.collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import app.cronet.ExperimentalOptions;
-import app.netconfig.AppConfigHolder;
+import app.config.AppConfigHolder;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -45,12 +45,12 @@ public final class CloudBurstingManager implements ICloudBursting{
 
     @Override
     public boolean enable() {
-        return AppConfigHolder.config.getCloudBurstingConfig().getEnable();
+        return AppConfigHolder.skynetConfig.getCloudBurstingConfig().getEnable();
     }
 
     @Override
     public boolean enableIPBasePooling() {
-        ExperimentalOptions experimentalOptions = AppConfigHolder.config.getExperimentalOptions();
+        ExperimentalOptions experimentalOptions = AppConfigHolder.skynetConfig.getExperimentalOptions();
         // When no experimental options are configured, IP-based pooling stays enabled.
         return experimentalOptions != null ? experimentalOptions.getEnableIPBasePooling() : true;
     }
@@ -77,7 +77,7 @@ public final class CloudBurstingManager implements ICloudBursting{
             CloudBurstingValue cloudBurstingValue = CloudBurstingManager.cache.findEntry(key);
             if (cloudBurstingValue != null) {
                 Iterable<InetAddress> ips = cloudBurstingValue.getIps();
-                List<String> ipAddresses = new ArrayList<>(CollectionUtils.sizeOrDefault(ips, 10));
+                List<String> ipAddresses = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(ips, 10));
 
                 for (InetAddress inetAddress : ips) {
                     ipAddresses.add(inetAddress.getHostAddress());
@@ -114,7 +114,7 @@ public final class CloudBurstingManager implements ICloudBursting{
             CloudBurstingValue temp = cache.findEntry(UrlKeys.toKey(address.url()));
             if (temp != null) {
                 Iterable<InetAddress> ips = temp.getIps();
-                List<String> urls = new ArrayList<>(CollectionUtils.sizeOrDefault(ips, 10));
+                List<String> urls = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(ips, 10));
 
                 for (InetAddress stringHostIp: ips) {
                     urls.add(stringHostIp.getHostAddress());

@@ -24,35 +24,35 @@ public final class NetRecoverProviderImpl extends BaseNetworkMonitor {
     }
 
     @Override
-    public final NetworkType3 getNetType() {
+    public final NetworkType3 netType() {
         // Reading the static once means a concurrent reset to null cannot cause a null call
         // between the check and the use.
         BaseNetworkMonitor delegateMonitor = delegate;
-        return delegateMonitor != null ? delegateMonitor.getNetType() : getUtils().getNetType();
+        return delegateMonitor != null ? delegateMonitor.netType() : getUtils().currentNetType();
     }
 
     @Override
-    public final NetworkType2 getNetSubType() {
+    public final NetworkType2 netSubType() {
         BaseNetworkMonitor delegateMonitor = delegate;
-        return delegateMonitor != null ? delegateMonitor.getNetSubType() : getUtils().getNetSubType();
+        return delegateMonitor != null ? delegateMonitor.netSubType() : getUtils().currentSubType();
     }
 
     @Override
     public final Boolean isMobile() {
         BaseNetworkMonitor delegateMonitor = delegate;
-        return delegateMonitor != null ? delegateMonitor.isMobile() : getUtils().isMobile();
+        return delegateMonitor != null ? delegateMonitor.isMobile() : getUtils().isMobileType();
     }
 
     @Override
     public final Boolean isWifi() {
         BaseNetworkMonitor delegateMonitor = delegate;
-        return delegateMonitor != null ? delegateMonitor.isWifi() : getUtils().isWifi();
+        return delegateMonitor != null ? delegateMonitor.isWifi() : getUtils().isWifiType();
     }
 
     @Override
     public final Boolean isConnected() {
         BaseNetworkMonitor delegateMonitor = delegate;
-        return delegateMonitor != null ? delegateMonitor.isConnected() : getUtils().isConnected();
+        return delegateMonitor != null ? delegateMonitor.isConnected() : getUtils().isConnectedNow();
     }
 
     @Override

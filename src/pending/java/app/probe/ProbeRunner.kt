@@ -217,7 +217,7 @@ class ProbeRunner : SessionTracker, ExtrasProvider, SentryDateProvider {
 
         @JvmStatic
         fun getClassId(nameResolver: NameResolver, index: Int): ClassId {
-            return ClassId.Companion.fromString(nameResolver.getQualifiedClassName(index), nameResolver.isLocalClassName(index))
+            return ClassId.fromString(nameResolver.getQualifiedClassName(index), nameResolver.isLocalClassName(index))
         }
 
         @JvmStatic

@@ -5,11 +5,10 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import app.account3.AccountManager;
-import app.adapter.DelegatingListener;
-import app.adapter.TaggedCallbackAdapter;
-import app.api.AppConfigHolder;
+import app.config.AppConfigHolder;
 import app.decision.DecisionSource;
 import app.font.CallaRenFontFileStore;
 import app.font.CallaRenFontSpec;
@@ -19,6 +18,8 @@ import app.locale.LocalePreferences;
 import app.recovery.HmacSigner;
 import app.recovery.ProgressTracker;
 import app.recovery.RunEventForwarder;
+import app.recovery.RunReceiver;
+import app.recovery.TaskScheduler;
 import app.run2.BackgroundRunTracker;
 import app.signing.ParamProvider;
 import app.state.StateHolder;
@@ -29,15 +30,12 @@ import evvinia.u_2;
 
 import com.ixrara.slytherin.data.account.SecurityConfig;
 import com.ixrara.slytherin.data.account.UserInfo;
-import com.facebook.imagepipeline.cache.o_2;
 import com.dorbevo.sigma.run.service.RunGameApi;
 import com.dorbevo.sigma.trail.api.TrailApi;
 import com.lorvodex.redmap.basepoimap.sport.track.step.StepTrackService;
 import com.lorvodex.utils.XYUtilsCenter;
 
 import devicecompat.RomUtil;
-import app.coroutines.g0_2;
-import app.coroutines.u0_2;
 import kotlin.Unit;
 import map.model.XYMyLocationStyle;
 
@@ -108,17 +106,17 @@ public final class LazyValueProvider implements kotlin.jvm.functions.Function0<O
             case 13:
                 return new CallaRenFontFileStore(new File(XYUtilsCenter.getApplication().getNoBackupFilesDir(), "map_diary_font"), new CallaRenFontSpec(), new DownloadReference(CallaRenTypefaceStore.INSTANCE));
             case 14:
-                // A new scope is built on every invoke, and the DelegatingListener gets it.
-                mb0.d_2 scope = g0_2.a(o80.f_2.a_2.a_3.c(o_2.h(), u0_2.a));
-                return new ProgressTracker(new HmacSigner(), new RunEventForwarder(), new TaggedCallbackAdapter(7), new DelegatingListener(scope), 24);
+                // The default receiver, clock, window and delayed scheduler, as ProgressTracker's own defaults.
+                return new ProgressTracker(new HmacSigner(), new RunEventForwarder(), RunReceiver.Default,
+                        () -> SystemClock.elapsedRealtime(), 60_000L, TaskScheduler.Default);
             case 15:
                 // Each invoke creates a new service proxy from the "edith" config; cases 17 and 21
                 // do the same.
-                return (RunGameApi) AppConfigHolder.Companion.get("edith").create(RunGameApi.class);
+                return (RunGameApi) AppConfigHolder.getService("edith").create(RunGameApi.class);
             case 16:
                 return new DecisionSource();
             case 17:
-                return (TrailApi) AppConfigHolder.Companion.get("edith").create(TrailApi.class);
+                return (TrailApi) AppConfigHolder.getService("edith").create(TrailApi.class);
             case 18:
                 return new StateHolder();
             case 19:
@@ -127,7 +125,7 @@ public final class LazyValueProvider implements kotlin.jvm.functions.Function0<O
             case 20:
                 return new XYMyLocationStyle(0);
             case 21:
-                return (StepTrackService) AppConfigHolder.Companion.get("edith").create(StepTrackService.class);
+                return (StepTrackService) AppConfigHolder.getService("edith").create(StepTrackService.class);
             case 22:
                 // max(0, 1) is 1, so both time arguments are one second in TimeUnit.SECONDS.
                 TimeUnit timeUnit = TimeUnit.SECONDS;

@@ -2,7 +2,7 @@ package cache.observer
 
 import android.os.FileObserver
 import cacheutil.CacheLog
-import cacheutil.CachePathUtils
+import diskutil.DiskFileUtils
 import androidx.collection.ArraySet
 import com.lorvodex.utils.XYUtilsCenter
 import com.elvatix.diskcache.DiskCacheEntry
@@ -78,8 +78,8 @@ class RecursiveFileObserver(val cacheEntry: DiskCacheEntry) : FileObserver("") {
             FileObserver.CLOSE_WRITE or FileObserver.CLOSE_NOWRITE or FileObserver.OPEN or FileObserver.MOVED_TO or FileObserver.CREATE
         ) {
         val cacheDirPath = cacheEntry.cacheDirPath
-        override fun onDelete(path: String) {
-            val pathTmp = CachePathUtils.resolvePath(path, cacheDirPath)
+        override fun touchFile(path: String) {
+            val pathTmp = DiskFileUtils.normalizeDirPath(path, cacheDirPath)
             if (pathTmp.isEmpty()) {
                 val application = XYUtilsCenter.getApplication()
             }
@@ -96,7 +96,7 @@ class RecursiveFileObserver(val cacheEntry: DiskCacheEntry) : FileObserver("") {
             val nondeletableFileWildcard = cacheEntry.nondeletableFileWildcard
             // Files matching the wildcard keep their timestamp.
             if (!nondeletableFileWildcard.isNullOrEmpty() &&
-                CachePathUtils.matchesWildcard(path, cacheEntry.nondeletableFileWildcard)) {
+                DiskFileUtils.matchesWildcard(path, cacheEntry.nondeletableFileWildcard)) {
                 return
             }
             // Stamp the file with the current time moved forward by the expiry in days
@@ -112,8 +112,8 @@ class RecursiveFileObserver(val cacheEntry: DiskCacheEntry) : FileObserver("") {
             )
         }
 
-        override fun onClose(fileName: String, relPath: String) {
-            val pathTmp = CachePathUtils.relativePath(fileName, cacheEntry.cacheDirPath)
+        override fun onFileClosed(fileName: String, relPath: String) {
+            val pathTmp = DiskFileUtils.toCachePath(fileName, cacheEntry.cacheDirPath)
             cacheEntry.recordFileClose(pathTmp)
         }
 
@@ -147,8 +147,8 @@ class RecursiveFileObserver(val cacheEntry: DiskCacheEntry) : FileObserver("") {
             }
         }
 
-        override fun onOpen(fileName: String, relPath: String) {
-            val pathTmp = CachePathUtils.relativePath(fileName, cacheDirPath)
+        override fun onFileOpened(fileName: String, relPath: String) {
+            val pathTmp = DiskFileUtils.toCachePath(fileName, cacheDirPath)
             cacheEntry.recordFileOpen(pathTmp)
         }
     }

@@ -99,7 +99,7 @@ open class SharedPrefsConfigStore(
         return mmkvStore?.getString(key, defaultValue)
     }
 
-    private class Editor(private val store: KeyValueStore?) : PreferenceStore.Editor {
+    open class Editor(private val store: KeyValueStore?) : PreferenceStore.Editor {
         override fun putString(key: String, value: String): PreferenceStore.Editor {
             store?.putString(key, value)
             return this

@@ -456,7 +456,7 @@ public final class UbtTracker {
                         appInfoFieldBuilder.f(built);
                     }
 
-                    messageBuilder.deviceInfo = TrackerCenter.deviceInfoBuilder().build();
+                    messageBuilder.deviceInfo = TrackerCenter.createDeviceInfo().build();
                     messageBuilder.onChanged();
 
                     // The shared state builder is created lazily, and the message gets a build of
@@ -475,7 +475,7 @@ public final class UbtTracker {
                         }
                     }
 
-                    messageBuilder.networkInfo = TrackerCenter.networkInfoBuilder().build();
+                    messageBuilder.networkInfo = TrackerCenter.createNetworkBuilder().build();
                     messageBuilder.onChanged();
 
                     CommonProto.ActionType actionType = null;

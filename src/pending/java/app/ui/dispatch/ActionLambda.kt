@@ -12,7 +12,7 @@ import app.config5.ConfigHolder
 import app.dispatch5.WechatLoginCheck
 import app.download8.DownloadSampleConfigType
 import app.event.policy.EventActivityRule
-import app.valleno.upload.DelayedMapRefresh
+import app.valleno.upload.SetupMapContinuation.DelayedMapRefreshA
 import app.zalnoren.proto.EventType
 import app.home.CacheRefresher
 import app.home.HomeActivityRefreshListener
@@ -160,7 +160,7 @@ class ActionLambda(val target: Any?, val id: Int) : () -> Any? {
                 // The work runs on the IO dispatcher and stops when the fragment's view is
                 // destroyed, not the fragment itself.
                 fragment.viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
-                    DelayedMapRefresh(fragment).invoke(this)
+                    DelayedMapRefreshA(fragment).invoke()
                 }
                 Unit
             }
