@@ -14,7 +14,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
-import stream.StreamUtils;
+import kotlin.io.ByteStreamsKt;
 
 public final class HeifDecoderHelper {
 
@@ -27,7 +27,7 @@ public final class HeifDecoderHelper {
     }
 
     public static int[] readWidthHeight(InputStream inputStream) throws IOException {
-        byte[] byteArray = StreamUtils.get(inputStream);
+        byte[] byteArray = ByteStreamsKt.readBytes(inputStream);
         if (byteArray.length == 0) throw new IOException("inputStreamToByteArray=> Invalid InputFile");
         // Load the native decoder only once
         if (!HeifDecoderNative.loaded) {

@@ -55,7 +55,7 @@ import app.keyboard2.KeyboardDetector;
 import app.log.AppLog;
 import app.threads.GsonProvider;
 import app.training.AppUtils;
-import charset.Charsets;
+import kotlin.text.Charsets;
 import counter.UsageCounter;
 import longlink2.Message2;
 import longlink2.MessageDispatcher;
