@@ -29,7 +29,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import kotlin.text.StringsKt;
 
-import unnamed.NumericToStringHelper;
 
 /**
  * Detects screenshots from media store changes and, from API 34, from system capture callbacks;
@@ -169,7 +168,7 @@ public final class ScreenshotWatcher {
             }
         }
         if (isScreenshot) {
-            AppLog.logDebug("ScreenshotWatcher", NumericToStringHelper.appendAll("Screenshot: path = ", path, "; size = ", width, " * ")
+            AppLog.logDebug("ScreenshotWatcher", new StringBuilder("Screenshot: path = ").append(path).append("; size = ").append(width).append(" * ")
                     .append(height).append("; date = ").append(dateTaken).toString());
             boolean alreadyHandled = true;
             if (path != null) {
@@ -195,7 +194,7 @@ public final class ScreenshotWatcher {
                 ScreenshotWatcher.mainHandler.post(new ScreenshotTask(path, 0));
             }
         } else {
-            AppLog.logWarn("ScreenshotWatcher", NumericToStringHelper.appendAll("Media content changed, but not screenshot: path = ", path, "; size = ", width, " * ")
+            AppLog.logWarn("ScreenshotWatcher", new StringBuilder("Media content changed, but not screenshot: path = ").append(path).append("; size = ").append(width).append(" * ")
                     .append(height).append("; date = ").append(dateTaken).toString());
         }
     }

@@ -17,7 +17,6 @@ import app.io.file.FileBackedWriter;
 import app.state.StateProvider;
 
 
-import com.airbnb.epoxy.e0_2;
 import com.bellanor.google.protobuf.u_2;
 import com.lorvodex.download.downloader.exception.RequestException;
 import com.lorvodex.utils.core.FileUtils;
@@ -57,7 +56,7 @@ public class DownloadRunnable implements Runnable, Comparable {
   public DownloadRunnable(app.download3.DownloadTask task) {
     this.task = task;
     this.priority = task.priority;
-    this.sequence = task.sequence;
+    this.sequence = task.state;
   }
 
   /**
@@ -178,18 +177,19 @@ public class DownloadRunnable implements Runnable, Comparable {
         "DownloadTask", "isSupportResuming: " + this.task.canStartWithNetwork());
 
     if (this.task.canStartWithNetwork()) {
-      e0_2.a(
+      AppLog.logDebug(
+          "DownloadTask",
           new StringBuilder()
               .append("prepareRequest: downloadId: ")
               .append(this.task.keyHash)
               .append(", fileName")
               .append(this.task.namespace)
-              .append(", dirPath"),
-          this.task.sceneName,
-          "DownloadTask");
+              .append(", dirPath")
+              .append(this.task.sceneName)
+              .toString());
 
       app.download.DownloadTask fileRecord =
-          ComponentHolder.instance.getDefaultSource().find(this.task.keyHash);
+          ComponentHolder.instance.getDefaultSource().findById(this.task.keyHash);
       if (fileRecord != null) {
         if (fileRecord.supportsResume == 1) {
           boolean isResume = false;
@@ -348,8 +348,8 @@ public class DownloadRunnable implements Runnable, Comparable {
             break;
         }
         try {
-          AtomicBoolean active = StreamingTracker.active;
-          StreamingTracker.begin("download", this.task.businessId);
+          AtomicBoolean active = StreamingTracker.enabled;
+          StreamingTracker.startStreaming("download", this.task.businessId);
 
           response.connect(this.task);
           int code = response.getCode();
@@ -405,7 +405,7 @@ public class DownloadRunnable implements Runnable, Comparable {
           // Runs for every attempt, including redirects and thrown errors.
           response.release();
           if (this.task != null) {
-            StreamingTracker.end("download", this.task.businessId);
+            StreamingTracker.stopStreaming("download", this.task.businessId);
           }
         }
       } while (++redirectCount < maxRedirects);

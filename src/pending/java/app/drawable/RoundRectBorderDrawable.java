@@ -19,7 +19,6 @@ import androidx.annotation.Nullable;
 import android.util.Pair;
 
 
-import unnamed.NumericToStringHelper;
 
 /**
  * 圆角矩形渐变填充描边
@@ -122,7 +121,7 @@ public final class RoundRectBorderDrawable extends Drawable {
         for (int i = 0; i < pairs.length; i++) {
             final var p = pairs[i];
             final float x = p.first;
-            final float projection = NumericToStringHelper.project(p.second, cy, sin, (x - cx) * cos);
+            final float projection = (p.second - cy) * sin + (x - cx) * cos;
             min = Math.min(min, projection);
             max = Math.max(max, projection);
         }

@@ -3,8 +3,6 @@ package app.text;
 import android.text.InputFilter;
 import android.text.Spanned;
 
-import numeric.StringLastKt;
-import numeric.StringReplaceKt;
 import kotlin.text.StringsKt;
 
 import kotlin.Unit;
@@ -105,7 +103,7 @@ public final class MaxLengthInputFilter implements InputFilter {
                 // Drop trailing surrogate halves so no broken pair is returned.
                 int length = result.length();
                 while (length > 0
-                        && (Character.isHighSurrogate(StringLastKt.last(result)) || Character.isLowSurrogate(StringLastKt.last(result)))) {
+                        && (Character.isHighSurrogate(StringsKt.last(result)) || Character.isLowSurrogate(StringsKt.last(result)))) {
                     length--;
                     result = result.subSequence(0, length).toString();
                 }
@@ -121,7 +119,7 @@ public final class MaxLengthInputFilter implements InputFilter {
             // At the end of text that already ends in a space, spaces are removed from the
             // inserted text.
             if (dest != null && StringsKt.endsWith(dest, ' ', false)) {
-                return StringReplaceKt.replace(StringReplaceKt.replace(source.toString(), " ", "", false), " ", "", false);
+                return StringsKt.replace(StringsKt.replace(source.toString(), " ", "", false), " ", "", false);
             }
         }
         // Returning null accepts the source as typed.

@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import kotlin.reflect.KProperty;
 
-import com.airbnb.epoxy.ToastHelper;
+import toast.ToastHelper;
 import com.sellafen.slytherin.biz_common.dialog.CommonDoubleButtonDialog;
 import com.sellafen.slytherin.biz_common.fragment.collection.CollectionDispatchFunction;
 import com.sellafen.slytherin.biz_common.permissions.dialog.PermissionSettingDialog;

@@ -17,7 +17,7 @@ public final class CleanupRunnable implements Runnable {
 
     @Override
     public final void run() {
-        List<DownloadTask> list = ComponentHolder.instance.getDefaultSource().findTasks(this.groupId);
+        List<DownloadTask> list = ComponentHolder.instance.getDefaultSource().findByGroup(this.groupId);
         if (list != null) {
             for (DownloadTask task : list) {
                 String p = DownloadFiles.getTempPath(task.dirPath, task.fileName);

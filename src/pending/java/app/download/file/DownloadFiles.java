@@ -7,7 +7,6 @@ import app.download3.DownloadPriority2;
 import java.io.File;
 import java.io.IOException;
 
-import unnamed.LabelRowKt;
 
 public final class DownloadFiles {
     static {
@@ -15,7 +14,7 @@ public final class DownloadFiles {
     }
     
     public static final String joinPath(String str, String name) {
-        return f0.b(LabelRowKt.newBuilder(str), File.separator, name);
+        return f0.b(new StringBuilder().append(str), File.separator, name);
     }
 
     /**
@@ -23,7 +22,7 @@ public final class DownloadFiles {
      * the same key, but different paths can share one.
      */
     public static final int computeKey(String str, String str2, String str3) {
-        return LabelRowKt.newBuilder(str).append(File.separator).append(str2).append(File.separator).append(str3).toString().hashCode();
+        return new StringBuilder().append(str).append(File.separator).append(str2).append(File.separator).append(str3).toString().hashCode();
     }
 
     /**
