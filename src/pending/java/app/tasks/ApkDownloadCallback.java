@@ -4,7 +4,6 @@ import android.content.Intent;
 
 import com.sellafen.slytherin.biz_common.upgrade.service.ApkDownloadService;
 
-import app.label.LabelRowKt;
 
 import download2.DownloadListener;
 
@@ -31,7 +30,7 @@ import download2.DownloadListener;
             if (service.downloading) {
                 // Progress of 0 or less shows the "preparing" text instead of a percentage.
                 final String msg = progress > 0
-                        ? LabelRowKt.format("正在下载Sigma最新版本... ", progress, '%')
+                        ? "正在下载Sigma最新版本... " + progress + '%'
                         : "准备下载Sigma最新版本...";
                 ApkDownloadService.updateNotification(service, msg, progress, true);
             }

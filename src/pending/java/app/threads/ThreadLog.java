@@ -5,7 +5,7 @@ import android.util.Log;
 import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper;
 import com.dorbevo.sigma.run.notification.AttributionHelper;
 
-import numeric.NumberParser;
+import kotlin.text.StringsKt;
 import taskstate.TaskState;
 
 public final class ThreadLog {
@@ -70,7 +70,7 @@ public final class ThreadLog {
         if (value instanceof Number) {
             result = ((Number) value).doubleValue();
         } else if (value instanceof String) {
-            result = NumberParser.parseDoubleOrNull((String) value);
+            result = StringsKt.toDoubleOrNull((String) value);
         }
         if (result != null && !result.isInfinite() && !result.isNaN()) {
             return result;

@@ -29,12 +29,12 @@ public final class InterceptorChain {
         interceptor.getClass();
         String name = interceptor.getName();
         // 埋下事件
-        uploadRequest.tracer.onInterceptorStart(name, uploadRequest);
+        uploadRequest.tracer.onStart(name, uploadRequest);
         try {
             interceptor.upload(uploadRequest);
             String finishedName = interceptor.getName();
             // 埋下事件
-            uploadRequest.tracer.onInterceptorEnd(finishedName, uploadRequest);
+            uploadRequest.tracer.onEnd(finishedName, uploadRequest);
         } catch (Exception e) {
             interceptor.handleException(e, uploadRequest);
             return interceptor.createFailureResult(e, uploadRequest);

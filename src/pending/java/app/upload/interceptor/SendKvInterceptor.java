@@ -13,7 +13,7 @@ public final class SendKvInterceptor extends BaseUploader {
     @Override // app.payload.BaseUploader
     public final void upload(final UploadRequest uploadRequest) {
         String token = uploadRequest.token;
-        String channelName = uploadRequest.channelName;
+        String channelName = uploadRequest.channel;
         AppLog.logDebug("SendKvInterceptor", "ackKv " + token + ", " + channelName);
         FileKeyValueSender sinkHolder = AppUtils.sinkHolder;
         // With no sender set, nothing is sent and the callback is never invoked.
