@@ -43,7 +43,7 @@ public final class VerticalButtonDialog extends Dialog {
             flagWindow.addFlags(2);
         }
         setContentView(R.layout.widgets_vertical_button_dialog);
-        int iconRes = dialogInfo.iconRes;
+        int iconRes = dialogInfo.getIcon();
         // -1 means no icon. In that case the icon and both dividers are hidden.
         if (iconRes != -1) {
             ((ImageView) findViewById(R.id.xyDialogIconView)).setImageResource(iconRes);
@@ -78,7 +78,7 @@ public final class VerticalButtonDialog extends Dialog {
             int padding = (int) TypedValue.applyDimension(1, 16, Resources.getSystem().getDisplayMetrics());
             buttonView.setPadding(padding, padding, padding, padding);
             // textRes must be a valid string resource, or getString throws.
-            buttonView.setText(buttonView.getContext().getString(buttonInfo.textRes));
+            buttonView.setText(buttonView.getContext().getString(buttonInfo.getText()));
             buttonView.setTextColor(ColorUtils2.getColor(R.color.xhsTheme_colorNaviBlue));
             buttonView.setGravity(17);
             int textColor = buttonInfo.getTextColor();

@@ -10,7 +10,7 @@ import network.intercept.RuleRegistry;
 public final class EmojiMapTertiary extends SpanMeasureBase {
     @Override
     public final Map<LongRange, LongRange> getRanges() {
-        Map<DoubleRange, SignalQuality> qualityRanges = RuleRegistry.qualityRanges;
+        Map<DoubleRange, SignalQuality> qualityRanges = RuleRegistry.ruleConfigs;
         // Supplies ruleReverseAliases as the range map interpolate searches.
         return RuleRegistry.ruleReverseAliases;
     }

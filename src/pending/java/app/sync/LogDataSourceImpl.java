@@ -1,6 +1,6 @@
 package app.sync;
 
-import app.media.ShowNumParser;
+import app.threads.GsonProvider;
 
 import app.post.session.PostSessionDao;
 import app.post.session.PostSessionEntity;
@@ -21,7 +21,7 @@ public final class LogDataSourceImpl implements LogDataSource {
     @Override
     public Object sendEntry(PostSessionModel session, Continuation<? super Unit> continuation) {
         // The post data is stored as Gson JSON, so its fields must stay Gson-serialisable.
-        String json = ShowNumParser.gson.toJson(session.getPostDataModel());
+        String json = GsonProvider.getPlainGson().toJson(session.getPostDataModel());
         String id = session.getId();
 
         // The session id becomes the entity key, so the delete below finds the entry by that same

@@ -393,7 +393,7 @@ public final class SkinManager {
 
         // Copied so the putAll below never writes into the view's own map.
         if (view instanceof SkinMapProvider) {
-            skinAttrs = new SimpleArrayMap<>(((SkinMapProvider) view).getSkinAttrs());
+            skinAttrs = new SimpleArrayMap<>(((SkinMapProvider) view).getSkinMap());
         } else {
             skinAttrs = null;
         }
@@ -404,9 +404,9 @@ public final class SkinManager {
         // the tag string are put last and replace both.
         if (provider != null) {
             if (skinAttrs != null) {
-                skinAttrs.putAll(provider.getSkinAttrs());
+                skinAttrs.putAll(provider.getSkinMap());
             } else {
-                skinAttrs = new SimpleArrayMap<>(provider.getSkinAttrs());
+                skinAttrs = new SimpleArrayMap<>(provider.getSkinMap());
             }
         } else if (skinAttrs == null) {
             skinAttrs = new SimpleArrayMap<>(arrays.length);
