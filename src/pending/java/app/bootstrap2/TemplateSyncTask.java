@@ -35,7 +35,7 @@ public final class TemplateSyncTask implements Callable {
                     AppLog.logInfo("SigmaTemplateService", "sync: parsed " + templatesResponse.getTemplates().size() + " templates");
                 } catch (Exception e) {
                     AppLog.logError("SigmaTemplateService", "sync: parse failed: " + e.getMessage());
-                    templatesResponse = new TemplatesResponse(null);
+                    templatesResponse = new TemplatesResponse();
                 }
                 return templatesResponse;
             default:

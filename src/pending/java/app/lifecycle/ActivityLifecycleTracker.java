@@ -8,7 +8,7 @@ import android.os.Handler;
 import com.dorbevo.sigma.run.notification.AttributionHelper;
 import com.lorvodex.utils.XYUtilsCenter;
 
-import apm.ThreadApmRecord;
+import app.apm.ThreadApmRecord;
 import app.network6.NetworkStatsCollector;
 import app.queue.TaskDispatcher;
 import app.stats.ApmListener;

@@ -17,7 +17,7 @@ import javax.net.ssl.X509TrustManager;
 
 import app.adapter.TaggedCallbackAdapter;
 import app.interceptor.FilteredInterceptor;
-import app.interceptor.HeaderInterceptor;
+import network.intercept2.HeaderInterceptor;
 import app.interceptor.ResponseInterceptor;
 import app.ipcache.CloudBurstingInterceptor;
 import app.signing.ParamProvider;
@@ -72,7 +72,7 @@ public final class OkHttpHolder {
         if (createClientBuilder != null) {
             // Clamped timeouts: connect min(20000, max(300, 30000)) = 20000 ms, ping min(3600000,
             // max(60000, 30000)) = 60000 ms, call min(100000, max(5000, 30000)) = 30000 ms.
-            createClientBuilder.addNetworkInterceptor(CloudBurstingInterceptor.INSTANCE).addInterceptor(new HeaderInterceptor()).addInterceptor(new CommonParamsInterceptor(ParamProvider.fallbackInstance, false, new HashSet())).addInterceptor(new ExceptionMappingInterceptor()).addInterceptor(new ProgressInterceptor()).addInterceptor(new SessionInterceptor()).addInterceptor(new TraceInterceptor()).connectTimeout(Math.min(20000, Math.max(300, 30000)), TimeUnit.MILLISECONDS).pingInterval(Math.min(3600000, Math.max(60000, 30000)), TimeUnit.MILLISECONDS).readTimeout(30000, TimeUnit.MILLISECONDS).writeTimeout(30000, TimeUnit.MILLISECONDS).callTimeout(Math.min(100000, Math.max(5000, 30000)), TimeUnit.MILLISECONDS).sslSocketFactory(sslSocketFactory, trustManager);
+            createClientBuilder.addNetworkInterceptor(CloudBurstingInterceptor.INSTANCE).addInterceptor(HeaderInterceptor.INSTANCE).addInterceptor(new CommonParamsInterceptor(ParamProvider.fallbackInstance, false, new HashSet())).addInterceptor(new ExceptionMappingInterceptor()).addInterceptor(new ProgressInterceptor()).addInterceptor(new SessionInterceptor()).addInterceptor(new TraceInterceptor()).connectTimeout(Math.min(20000, Math.max(300, 30000)), TimeUnit.MILLISECONDS).pingInterval(Math.min(3600000, Math.max(60000, 30000)), TimeUnit.MILLISECONDS).readTimeout(30000, TimeUnit.MILLISECONDS).writeTimeout(30000, TimeUnit.MILLISECONDS).callTimeout(Math.min(100000, Math.max(5000, 30000)), TimeUnit.MILLISECONDS).sslSocketFactory(sslSocketFactory, trustManager);
             // Read only once, here; changing RequestFilter.enabled later does not affect a client
             // that is already built.
             if (RequestFilter.enabled) {

@@ -1,6 +1,10 @@
 package app.dsl.runner;
 
 import app.discover.AudioPlayer;
+import app.discover.NetworkConfig;
+import app.response.OkHttpHolder;
+
+import com.lorvodex.utils.XYUtilsCenter;
 import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf;
 
 import kotlinx.coroutines.channels.BufferOverflow;
@@ -29,7 +33,7 @@ import kotlin.Pair;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class SharedFlowFactory implements AudioPlayer, SentryDateProvider {
+public final class SharedFlowFactory implements AudioPlayer, SentryDateProvider, NetworkConfig {
     public static final TaskState NO_VALUE = new TaskState("NO_VALUE", 4);
 
     /**
@@ -167,6 +171,17 @@ public final class SharedFlowFactory implements AudioPlayer, SentryDateProvider 
     @Override
     public SentryDate now() {
         return new SentryNanotimeDate();
+    }
+
+    /**
+     * Builds the shared OkHttp client once, before React Native resources are checked for updates;
+     * a client already built at start-up is kept.
+     */
+    @Override
+    public void prepare() {
+        if (OkHttpHolder.client == null) {
+            OkHttpHolder.initClient(XYUtilsCenter.getApplication());
+        }
     }
 
 }
