@@ -4,8 +4,6 @@ import android.os.MessageQueue;
 
 import com.dorbevo.sigma.app.AppLifecycleObserver;
 
-import app.coroutines.f1_2;
-import app.coroutines.u0_2;
 
 public final class IdleStorageHandler implements MessageQueue.IdleHandler {
     public final AppLifecycleObserver observer;
@@ -14,7 +12,7 @@ public final class IdleStorageHandler implements MessageQueue.IdleHandler {
     public final boolean queueIdle() {
         AppLifecycleObserver appLifecycleObserver = this.observer;
         AppLifecycleObserver.Companion companion = AppLifecycleObserver.companion;
-        hb0.f_2.f(f1_2.a, u0_2.b, null, new StorageReportJob(appLifecycleObserver, null), 2);
+        kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.GlobalScope.INSTANCE, kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new StorageReportJob(appLifecycleObserver, null));
         // Returning false unregisters this handler after its first idle pass, so each registration
         // queues the storage report only once.
         return false;

@@ -147,8 +147,8 @@ public final class SwitchInvoker implements kotlin.jvm.functions.Function0<Objec
                 HomeValleNoGaoDeFragment fragment = (HomeValleNoGaoDeFragment) this.target;
                 // Runs in the view lifecycle owner's scope, so the refresh is bound to the
                 // fragment's view rather than the fragment.
-                hb0.f_2.f(LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()), hb0.u0_2.b, null,
-                        new MapRefreshTasks.DelayedMapRefresh(fragment, null), 2);
+                kotlinx.coroutines.BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()), kotlinx.coroutines.Dispatchers.getIO(),
+                        kotlinx.coroutines.CoroutineStart.DEFAULT, new MapRefreshTasks.DelayedMapRefresh(fragment, null));
                 return Unit.INSTANCE;
             }
 

@@ -70,7 +70,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 EditText editText = (EditText) arg;
                 int stateDefault = SNSLoginActivity.STATE_DEFAULT;
 
-                hb0.f_2.f(LifecycleOwnerKt.getLifecycleScope(receiver), null, null, new SendSmsCollectorJob(editText, receiver, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(receiver), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SendSmsCollectorJob(editText, receiver, null));
                 return;
             }
             case 2: {

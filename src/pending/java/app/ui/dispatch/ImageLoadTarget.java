@@ -33,7 +33,8 @@ public final class ImageLoadTarget extends CustomTarget<Bitmap> {
         // getViewLifecycleOwner throws if the fragment has no view yet, and work in this scope is
         // cancelled when the view is destroyed.
         LifecycleCoroutineScope coroutineScope = LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner());
-        hb0.f_2.f(coroutineScope, null, null, new GlideImageLoadCoroutine(fragment, text, bitmap, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                (scope, continuation) -> new GlideImageLoadCoroutine(fragment, text, bitmap).execute(continuation));
     }
 
     /**
