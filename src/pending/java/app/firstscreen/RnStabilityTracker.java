@@ -3,7 +3,7 @@ package app.firstscreen;
 import android.net.Uri;
 
 import app.lookup.TaskExecutor;
-import com.lorvodex.utils.core.DebugLog;
+import com.lorvodex.utils.core.LogUtils;
 import device.RnCacheConfig;
 import format.LogFormatter;
 import paths.PathJoiner;
@@ -83,7 +83,7 @@ public final class RnStabilityTracker {
         public static void reportStage(String stageName, String rnName, String rnRoute, String rnVersion, String extra, long costTime) {
             // Reporting runs on TaskExecutor. rnName fills the event's reactPage field.
             TaskExecutor.execute(new ResourceStabilityReporter(rnName, rnVersion, stageName, rnRoute, extra, costTime));
-            DebugLog.d("bbb",
+            LogUtils.d("bbb",
                     androidx.fragment.app.p.d(LogFormatter.builder("ReactStabilityTrack stageName called: ", stageName, ", rnName: ", rnName,
                     ", rnVersion: "), rnVersion, ", rnRoute: ", rnRoute));
         }

@@ -5,7 +5,8 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.epoxy.EpoxyViewHolder
 import com.airbnb.viewmodeladapter.R
-import touch.DragModelTouchCallback
+import epoxy.ModelTouchCallback
+import epoxy2.NoteMediaViewModel
 
 abstract class EpoxyTouchHelperCallback : ItemTouchHelper.Callback() {
 
@@ -25,7 +26,7 @@ abstract class EpoxyTouchHelperCallback : ItemTouchHelper.Callback() {
         // The selection tag on the RecyclerView means another item is active, so this item stays
         // inert until that selection ends.
         return if (!isOtherViewBeingSelected && callback.isValidTarget(model)) {
-            (callback as DragModelTouchCallback).dragConfig.movementFlags
+            makeMovementFlags((callback as ModelTouchCallback).adapter.type, 0)
         } else {
             0
         }
@@ -166,7 +167,7 @@ abstract class EpoxyTouchHelperCallback : ItemTouchHelper.Callback() {
         controller.moveModel(fromPos, toPos)
         val model = typedViewHolder.model
         if (callback.isValidTarget(model)) {
-            (callback as DragModelTouchCallback).dragCallbacks.onModelMoved(fromPos, toPos, model)
+            (callback as ModelTouchCallback).dragListener.onModelMoved(fromPos, toPos, model as NoteMediaViewModel, typedViewHolder.itemView)
         } else {
             throw IllegalStateException("A model was dragged that is not a valid target: ${model.javaClass}")
         }
