@@ -357,7 +357,7 @@ public final class ActionRunnable implements Runnable {
                 Activity activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
                 if (activity == null || activity.isDestroyed()) {
                     Map map = Collections.singletonMap("grantedStatus", 0);
-                    listener.onResult(NativeResult.Companion.success(map));
+                    listener.onResult(NativeResult.success(map));
                 } else {
                     NotificationPermHelper.INSTANCE.request2(
                             activity,

@@ -180,7 +180,7 @@ class a_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                 }
                 player.mediaPlayer?.release()
                 player.surface?.release()
-                player.started = false
+                player.prepared = false
                 player.mediaPlayer = null
                 player.listener = null
                 // Drops every pending callback before quitting the thread.

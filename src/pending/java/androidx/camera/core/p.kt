@@ -34,8 +34,8 @@ import dispatch.PickerResultListener
 import analytics.events.ActionRegistry
 import sharecard.ShareCardMediaHandler
 import app.ui.widget.ImageOptions
-import statemachine.StateTracker
-import statemachine.TrackedState
+import app.track2.PointTrack
+import app.track2.TrackSink
 import java.io.IOException
 import java.util.HashMap
 import java.util.UUID
@@ -162,12 +162,12 @@ public class p(public val a: Int, public val c: Any?, public val b: Any?, public
                 service.sendMessage(message, callback)
             }
             8 -> {
-                val tracker = c as StateTracker
-                val state = b as TrackedState
-                val onState = d as Function1<TrackedState, Unit>
+                val tracker = c as PointTrack
+                val state = b as TrackSink
+                val onState = d as Function1<TrackSink, Any?>
                 // Identity check: a state that is no longer current when this runs is dropped
                 // without invoking onState.
-                if (tracker.currentState === state) {
+                if (tracker.listener === state) {
                     onState.invoke(state)
                 }
             }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.sellafen.slytherin.biz_common.databinding.DialogEditLayoutBinding;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.lorvodex.utils.core.j_2;
+import com.lorvodex.utils.core.KeyboardUtils;
 
 import logging.Logger;
 
@@ -29,7 +29,7 @@ public final class EditDialog$SheetCallback extends BottomSheetBehavior.BottomSh
         // moving down below 0.8 while the user drags the sheet (state 1)
         if (slideOffset - this.slideOffset < 0.0f && slideOffset < 0.8f && this.state == 1) {
             DialogEditLayoutBinding dialogEditLayoutBinding = this.editDialog.binding;
-            j_2.b(dialogEditLayoutBinding.editView);
+            KeyboardUtils.hideKeyboard(dialogEditLayoutBinding.editView);
         }
         // Stored after the comparison so the next call compares against this value.
         this.slideOffset = slideOffset;

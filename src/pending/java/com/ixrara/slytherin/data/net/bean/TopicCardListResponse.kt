@@ -7,5 +7,5 @@ import com.google.gson.annotations.SerializedName
  */
 data class TopicCardListResponse(
     @SerializedName("topic_tag_cards")
-    val topicTagCards: List<TopicTagCard> = emptyList()
+    val topicTagCards: List<TopicTag> = emptyList()
 )

@@ -270,7 +270,7 @@ class ClickDispatcher(val target: Any?, val caseIndex: Int) : View.OnClickListen
             }
             19 -> {
                 val this_ = target as RunNoteImagePreviewActivity
-                val deleteAction = { this_.deleteCurrentImage() }
+                val deleteAction = { this_.viewModel.deleteImageOfPreviewNote() }
                 val builder = SimpleDialog.Builder(this_)
                 builder.title = LanguageManager.getLocalizedString(com.dorbevo.sigma.run.R.string.album_confirmDeletePhoto)
                 builder.setNegativeButton(
