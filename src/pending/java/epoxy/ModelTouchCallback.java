@@ -1,27 +1,25 @@
 package epoxy;
 
-import com.airbnb.epoxy.n;
-import com.airbnb.epoxy.p;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyModel;
 import com.ixrara.slytherin.core.widget.epoxy.EpoxyModelTouchCallback;
 import com.dorbevo.sigma.run.fragment.NoteMediaDragCallbacks;
-
-import drag.DragListener;
 
 /**
  * Decides drag targets using the model classes listed in the ModelClassFilter.
  */
-public final class ModelTouchCallback extends EpoxyModelTouchCallback<p> {
+public final class ModelTouchCallback extends EpoxyModelTouchCallback<EpoxyModel> {
     public final ModelClassFilter adapter;
-    public final DragListener dragListener;
+    public final NoteMediaDragCallbacks dragListener;
 
-    public ModelTouchCallback(final ModelClassFilter adapter, final n controller, final Class modelClass, final NoteMediaDragCallbacks dragListener) {
+    public ModelTouchCallback(final ModelClassFilter adapter, final EpoxyController controller, final Class modelClass, final NoteMediaDragCallbacks dragListener) {
         super(controller, modelClass);
         this.adapter = adapter;
         this.dragListener = dragListener;
     }
 
     @Override
-    public final boolean isValidTarget(p<?> p) {
+    public final boolean isValidTarget(EpoxyModel<?> p) {
         // With exactly one class, subclasses also pass through isInstance. With several, only an
         // exact class match passes, so subclasses fail.
         final ModelClassFilter adapter = this.adapter;

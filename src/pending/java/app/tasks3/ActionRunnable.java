@@ -349,13 +349,13 @@ public final class ActionRunnable implements Runnable {
                     CommonAuthorizationActivity commonAuthorizationActivity = (CommonAuthorizationActivity) this.target;
                     int defaultValue = CommonAuthorizationActivity.DEFAULT_VALUE;
                     commonAuthorizationActivity.getClass();
-                    com.gyf.immersionbar.i_2 immersionBar = com.gyf.immersionbar.i_2.t(commonAuthorizationActivity);
-                    immersionBar.j(R.color.main_black);
+                    com.gyf.immersionbar.ImmersionBar immersionBar = com.gyf.immersionbar.ImmersionBar.with(commonAuthorizationActivity);
+                    immersionBar.statusBarColor(R.color.main_black);
                     ActivityCommonAuthorizationBinding activityCommonAuthorizationBinding = commonAuthorizationActivity.binding;
                     if (activityCommonAuthorizationBinding != null) {
                         binding = activityCommonAuthorizationBinding;
                     }
-                    immersionBar.p(binding.titleLayout).h();
+                    immersionBar.titleBar(binding.titleLayout).init();
                     break;
                 } catch (Throwable th19) {
                     throw rethrow(th19);

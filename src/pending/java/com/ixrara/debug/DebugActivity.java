@@ -33,9 +33,7 @@ import kotlin.jvm.internal.Reflection;
 
 import kotlin.reflect.KProperty;
 
-import items.ItemClickListener;
 
-import listeners.BackButtonClickListener;
 
 public final class DebugActivity extends AppCompatActivity {
 
@@ -122,14 +120,14 @@ public final class DebugActivity extends AppCompatActivity {
         // getBinding must follow super.onCreate, which installs the layout given to the
         // constructor.
         setContentView(getBinding().rootView);
-        getBinding().backBtn.setOnClickListener(new BackButtonClickListener(this, 3));
+        getBinding().backBtn.setOnClickListener(v -> finish());
         // One DebugItemView per item, appended to the container in list order. An empty list
         // leaves the container empty.
         Iterator iterator = ((DebugViewModel) this.viewModelLazy.getValue()).items.iterator();
         while (iterator.hasNext()) {
             DebugViewModel.DebugItem debugItem = (DebugViewModel.DebugItem) iterator.next();
             DebugItemView debugItemView = new DebugItemView(this, null, 0, 6, null);
-            DebugViewModel.DebugItem.ItemType itemType = debugItem.type;
+            DebugViewModel.DebugItem.ItemType itemType = debugItem.getType();
             // 8 is View.GONE and 0 is View.VISIBLE. The switch shows only for SWITCHER items.
             int visibility = 8;
             if (itemType == DebugViewModel.DebugItem.ItemType.SWITCHER) {
@@ -149,30 +147,35 @@ public final class DebugActivity extends AppCompatActivity {
                 debugItemView.binding.subTitleView.setVisibility(8);
                 debugItemView.binding.titleView.setGravity(17);
             }
-            debugItemView.binding.titleView.setText(debugItem.title);
-            Number number = debugItem.titleColor;
+            debugItemView.binding.titleView.setText(debugItem.getTitle());
+            Number number = debugItem.getTitleColor();
             // A null titleColor keeps the colour from the item layout.
             if (number != null) {
                 debugItemView.binding.titleView.setTextColor(number.intValue());
             }
-            String str = debugItem.subTitle;
+            String str = debugItem.getSubTitle();
             if (str != null) {
                 debugItemView.binding.subTitleView.setText(str);
             }
             // setChecked runs before the listener is attached, so the initial state is set first.
-            debugItemView.binding.switchView.setChecked(debugItem.isChecked);
-            Function1<Boolean, Unit> listener = debugItem.onCheckedChangeListener;
+            debugItemView.binding.switchView.setChecked(debugItem.isChecked());
+            Function1<Boolean, Unit> listener = debugItem.getOnCheckedChangeListener();
             if (listener != null) {
                 debugItemView.setOnCheckedChangeListener(listener);
             }
-            debugItemView.setOnClickListener(new ItemClickListener(debugItem, 1));
+            debugItemView.setOnClickListener(v -> {
+                Function0<Unit> action = debugItem.getAction();
+                if (action != null) {
+                    action.invoke();
+                }
+            });
             getBinding().container.addView(debugItemView);
         }
         com.gyf.immersionbar.ImmersionBar immersionBar = com.gyf.immersionbar.ImmersionBar.with(this);
-        Objects.requireNonNull(immersionBar.r);
-        immersionBar.p();
-        immersionBar.h();
-        immersionBar.f();
+        Objects.requireNonNull(immersionBar.getBarParams());
+        immersionBar.transparentStatusBar();
+        immersionBar.transparentNavigationBar();
+        immersionBar.init();
         // Keep the content clear of the status bar and the navigation bar
         int statusBarHeight = com.gyf.immersionbar.ImmersionBar.getStatusBarHeight(this);
         View view = getBinding().rootView;
