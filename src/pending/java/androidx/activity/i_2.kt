@@ -92,7 +92,7 @@ class i_2(o1: Any?, i1: Int) : Runnable {
                 val activity = b as SNSLoginActivity
                 val inputMethodManager = activity.getSystemService("input_method") as InputMethodManager
                 // "input_method" is Context.INPUT_METHOD_SERVICE, and the flag 1 is SHOW_IMPLICIT.
-                inputMethodManager.showSoftInput(activity.binding.inputView, 1)
+                inputMethodManager.showSoftInput(activity.binding.phoneNumber, 1)
             }
             11 -> AppUtils.setGone(b as View, true)
             12 -> {

@@ -18,7 +18,6 @@ import android.view.ViewParent
 import androidx.core.content.res.ResourcesCompat
 import androidx.room.TransactionExecutor
 import blur.BlurTask
-import callbacks.DispatchCallback
 import com.hihonor.ads.identifier.b_2
 import com.dorbevo.sigma.chat.view.TypingTextView
 import com.dorbevo.sigma.home.HomeFragment
@@ -60,7 +59,6 @@ import org.json.JSONArray
 import app.storage.KeyValueStore
 import app.task.RunnableWrapper
 import app.threadpool3.ThreadPoolManager
-import voice.VoiceGuideAction
 import java.util.concurrent.TimeUnit
 import task4.TaskPriority
 
@@ -90,25 +88,12 @@ class b0(
             }
             5 -> {
                 val fragment = b as HomeFragment
-                val callback = c as VoiceGuideAction
+                val callback = c as (() -> Unit)?
                 // A fragment that is detached or being removed has no usable binding, so nothing
-                // is shown.
+                // is shown. The tips view keeps a bubble that is already showing, with its
+                // callback and its three-second hide timer.
                 if (fragment.isAdded && !fragment.isDetached && !fragment.isRemoving) {
-                    val tipsView = fragment.getBinding().tipsView
-                    val tipsCallback = DispatchCallback(8, fragment, callback)
-                    // 0 is View.VISIBLE. A bubble that is already showing keeps its callback and
-                    // hide timer.
-                    if (tipsView.binding.tipsBubble.visibility != 0) {
-                        tipsView.callback = tipsCallback
-                        tipsView.binding.tipsBubble.visibility = 0
-                        // Hide the bubble again after three seconds
-                        tipsView.mainHandler.removeCallbacks(tipsView.hideRunnable)
-                        tipsView.mainHandler.postDelayed(tipsView.hideRunnable, 3000L)
-                        AppLog.logInfo(
-                            "SigTipsView",
-                            "\u8bed\u97f3\u8bbe\u7f6e\u5f15\u5bfc\u6c14\u6ce1\u5df2\u5c55\u793a\uff0c\u5c06\u5728 3 \u79d2\u540e\u81ea\u52a8\u9690\u85cf"
-                        )
-                    }
+                    fragment.binding.sigTips.show(callback)
                 }
             }
             6 -> {
@@ -178,7 +163,15 @@ class b0(
                     LongLink.init()
                 }
 
-                val networkEventListener = com.facebook.imageutils.b_2()
+                // The long link process always forwards a network change; another process only
+                // while no separate long link process is in use.
+                val networkEventListener = object : NetworkChangeReceiver.ConnectivityListener {
+                    override fun onConnectivityChanged(isConnected: Boolean) {
+                        if (GlobalContext.isLongLinkProcess || !LongLinkManager.subProcess.get()) {
+                            LongLink.networkStatusChange(isConnected)
+                        }
+                    }
+                }
                 NetworkChangeReceiver.listener = networkEventListener
 
                 val connectivityManager = context.getSystemService("connectivity") as ConnectivityManager
