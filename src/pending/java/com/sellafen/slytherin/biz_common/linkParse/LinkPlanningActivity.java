@@ -15,7 +15,6 @@ import lambdas.BindingInitializer;
 
 import listeners.CloseClickListener;
 import listeners.ShareClickListener;
-import listeners.VideoPreparedListener;
 
 /**
  * Plays the bundled motion video and wires the share and close actions to the journey id from the
@@ -39,7 +38,12 @@ public final class LinkPlanningActivity extends StatusBarActivity {
         // The android.resource URI addresses the raw resource by package name and resource id.
         Uri videoUri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.motion);
         getBinding().videoView.setVideoURI(videoUri);
-        getBinding().videoView.setOnPreparedListener(new VideoPreparedListener(this));
+        // The prepared player is kept for onDestroy to release; the motion video loops.
+        getBinding().videoView.setOnPreparedListener(mp -> {
+            this.mediaPlayer = mp;
+            mp.setLooping(true);
+            mp.start();
+        });
 
         // Null when the intent has no journey_id extra; it is passed on unchanged to both
         // listeners.
