@@ -135,18 +135,18 @@ class SwitchCallback(
             val longEnough = (value?.distance ?: 0.0) >= 200.0
             if (!longEnough) {
                 val dialog = CommonAlertDialogFragment()
-                dialog.content = fragment.getString(R.string.run_runTooShortEnd)
+                dialog.title = fragment.getString(R.string.run_runTooShortEnd)
                 val endText = fragment.getString(R.string.post_end)
                 val endAction = ShortDistanceConfirmAction(data, fragment, longEnough)
                 dialog.confirmText = endText
-                dialog.onConfirm = endAction
-                dialog.confirmDismisses = true
+                dialog.confirmAction = endAction as () -> Unit
+                dialog.showConfirmButton = true
                 val continueText = fragment.getString(R.string.run_continueRun)
                 val continueAction = ContinueRunAction(fragment, data, 0)
                 dialog.cancelText = continueText
-                dialog.onCancel = continueAction
-                dialog.cancelDismisses = true
-                dialog.onDismiss = SwitchAction(fragment, 23)
+                dialog.cancelAction = continueAction
+                dialog.showCancelButton = true
+                dialog.dismissAction = SwitchAction(fragment, 23)
                 val fragmentManager = fragment.requireActivity().supportFragmentManager
                 val tracker = TrackerFactory.getTracker()
                 val event = TrackEvent.Builder()
