@@ -105,6 +105,26 @@ public final class ValleNoFragment extends BaseFragment implements MavericksView
      */
     public String source = "1";
 
+    /**
+     * The note this page draws; taken from the page args in onCreate, null before.
+     */
+    public String noteId;
+
+    /**
+     * The scene the image-generation reports name; "edit_emoji" once the user edits the emoji.
+     */
+    public String editEventName = "end_run";
+
+    /**
+     * Index of the checked memory-stamp emoji, reported as the generation source.
+     */
+    public int emojiIndex;
+
+    /**
+     * Cleans the map up 5 s after a snapshot starts.
+     */
+    public final DelayedMapCleaner delayedMapCleaner = new DelayedMapCleaner(this);
+
     public final ViewBindingProperty bindingDelegate;
 
     public final kotlin.Lazy viewModelLazy;
@@ -339,6 +359,7 @@ public final class ValleNoFragment extends BaseFragment implements MavericksView
         ValleNoViewModel viewModel = getViewModel();
         // The track request always uses the note id from the page args.
         String noteId = ((ValleNoPageArgs) this.argsDelegate.getValue(this, delegates[2])).getNoteId();
+        this.noteId = noteId;
 
         viewModel.requestTrailDetail(noteId,
                 ScreenParam.Companion.create(requireContext(), this.zoomLevel));

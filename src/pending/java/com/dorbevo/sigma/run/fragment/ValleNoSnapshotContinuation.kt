@@ -4,7 +4,7 @@ import app.log.AppLog
 import com.bellanor.google.protobuf.u_2
 import com.lorvodex.android.apm_core.TrackerEventDetail
 import com.lorvodex.android.apm_core.TrackerManager
-import imagegen.ImageGenerateRecorder
+import app.valleno.upload.ValleNoTracker
 import app.valleno.upload.ImageGenerateResultCoordinator
 import kotlinx.coroutines.delay
 import map.location.SnapShotInsets
@@ -57,7 +57,7 @@ class ValleNoSnapshotContinuation(
 
         val noteId = fragment.noteId
         if (noteId != null) {
-            ImageGenerateRecorder.recordStart(noteId, fragment.editEventName)
+            ValleNoTracker.trackScreenshotStart(noteId, fragment.editEventName)
         }
 
         TrackerFactory.getTracker().send(TrackEvent.Builder().apply {

@@ -28,7 +28,7 @@ class CameraBottomControlBar @JvmOverloads constructor(
     private val thumbnailView1: ImageView
     private val thumbnailView2: ImageView
     private val thumbnailView3: ImageView
-    private val shutterButton: ImageView
+    val shutterButton: ImageView
     // 缩略图URI列表
     val thumbnailUris = mutableListOf<Uri>()
     /**

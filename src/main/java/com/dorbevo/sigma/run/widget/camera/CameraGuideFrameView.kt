@@ -433,14 +433,13 @@ class CameraGuideFrameView @JvmOverloads constructor(
     /**
      * 获取框线区域
      */
-    fun getFrameRect(): Rect {
+    val frameRect: Rect
         // toInt truncates, so 956.16 becomes 956 and the Rect can be up to 1px smaller than the
         // drawn frame.
-        return Rect(
+        get() = Rect(
             frameBounds.left.toInt(),
             frameBounds.top.toInt(),
             frameBounds.right.toInt(),
             frameBounds.bottom.toInt()
         )
-    }
 }
