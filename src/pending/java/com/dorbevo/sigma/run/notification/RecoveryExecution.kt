@@ -55,6 +55,7 @@ private suspend fun applyEffect(
         is RunServiceRecoveryEffect.FinalizeServerAutoEnd -> effect.command to RunRecoveryDisplayMetadata()
         is RunServiceRecoveryEffect.RetryFinishedCleanup -> effect.command to RunRecoveryDisplayMetadata()
         is RunServiceRecoveryEffect.SubmitActor -> effect.command to RunRecoveryDisplayMetadata()
+        is RunServiceRecoveryTerminalDrainEffect -> effect.command to RunRecoveryDisplayMetadata()
     }
     return submit(bridge, command, display, trackId)
 }
