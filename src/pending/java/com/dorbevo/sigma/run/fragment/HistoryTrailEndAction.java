@@ -39,11 +39,11 @@ public final class HistoryTrailEndAction implements kotlin.jvm.functions.Functio
                 return kotlin.Unit.INSTANCE;
             default:
                 HistoryTrailFragment historyTrailFragment2 = fragment;
-                String str = sportInitData.noteId;
-                int i2 = (int) sportInitData.distance;
-                int i3 = sportInitData.duration;
-                int i4 = sportInitData.calories;
-                Integer num = sportInitData.avgPace;
+                String str = sportInitData.getNoteId();
+                int i2 = (int) sportInitData.getDistance();
+                int i3 = sportInitData.getDuration();
+                int i4 = sportInitData.getCalories();
+                Integer num = sportInitData.getAvgPace();
                 // -1 marks values not known here. A null avgPace is also sent as -1.
                 historyTrailFragment2.trackRunEnd(str, null, i2, -1, i3, i4, num != null ? num.intValue() : -1, -1, -1, "auto_end");
                 return kotlin.Unit.INSTANCE;

@@ -82,8 +82,8 @@ public final class RunningNotePublishLambda implements Function1 {
                 // margin on the existing object alone would not re-lay it out.
                 runningNotePublishFragment.getViewBinding20().rlEmoji.setLayoutParams(marginLayoutParams);
                 // 0 is VISIBLE and 4 is INVISIBLE, so the hidden emoji row still keeps its space.
-                runningNotePublishFragment.getViewBinding20().rlEmoji.setVisibility(state.isKeyboardShow() ? 0 : 4);
-                if (state.isKeyboardShow()) {
+                runningNotePublishFragment.getViewBinding20().rlEmoji.setVisibility(state.getKeyboardShow() ? 0 : 4);
+                if (state.getKeyboardShow()) {
                     FontWeightTextView countView = runningNotePublishFragment.getViewBinding20().tvWordCount;
                     SpanUtils spanUtils = new SpanUtils(countView);
                     // The counter is built as the count followed by "/max". For example, 12 words
@@ -100,9 +100,9 @@ public final class RunningNotePublishLambda implements Function1 {
                 }
                 // While the keyboard is up, the card controls are dimmed to 0.4 and disabled. They
                 // return to 1.0 and become enabled when it hides.
-                float f = state.isKeyboardShow() ? 0.4f : 1.0f;
-                boolean z = !state.isKeyboardShow();
-                AppLog.logDebug(runningNotePublishFragment.logTag, "invalidate - keyboardShow=" + state.isKeyboardShow() + ", cardAlpha=" + f + ", cardClickable=" + z);
+                float f = state.getKeyboardShow() ? 0.4f : 1.0f;
+                boolean z = !state.getKeyboardShow();
+                AppLog.logDebug(runningNotePublishFragment.logTag, "invalidate - keyboardShow=" + state.getKeyboardShow() + ", cardAlpha=" + f + ", cardClickable=" + z);
                 runningNotePublishFragment.getViewBinding20().cardPanel.setAlpha(f);
                 runningNotePublishFragment.getViewBinding20().cardPanel.setEnabled(z);
                 runningNotePublishFragment.getViewBinding20().cardButton.setEnabled(z);

@@ -40,12 +40,12 @@ public final class ShortDistanceConfirmAction implements kotlin.jvm.functions.Fu
         eventBuilder.eventName = "running_end_short_distance_confirm";
         eventBuilder.putString("run_session_id", com.bellanor.google.protobuf.u_2.d);
         eventBuilder.putString("note_id", com.bellanor.google.protobuf.u_2.b);
-        eventBuilder.putInt((int) sportData.distance, "distance");
+        eventBuilder.putInt((int) sportData.getDistance(), "distance");
         eventBuilder.putInt(2, "type_of_run");
         eventBuilder.eventType = EventType.CLICK;
         tracker.track(eventBuilder);
         String noteId = com.bellanor.google.protobuf.u_2.b;
-        int distance = (int) sportData.distance;
+        int distance = (int) sportData.getDistance();
         TrackerEventDetail.Builder detailBuilder = new TrackerEventDetail.Builder();
         detailBuilder.eventName = "running_end_short_distance_confirm";
         detailBuilder.setSampleRate(1.0);
