@@ -1,15 +1,15 @@
 package app.track;
 
-import com.bellanor.google.protobuf.CodedOutputStream;
-import com.bellanor.google.protobuf.o_2;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.MessageLite;
 
 import java.io.FileNotFoundException;
 
 /**
  * close() is empty, so the CodedOutputStream passed in stays open.
  */
-public final class MessageStreamWriter<T extends o_2> extends MessageWriter<T> {
-    public MessageStreamWriter(CodedOutputStream.c_2 file) throws FileNotFoundException {
+public final class MessageStreamWriter<T extends MessageLite> extends MessageWriter<T> {
+    public MessageStreamWriter(CodedOutputStream file) throws FileNotFoundException {
         super(file);
     }
 

@@ -1,6 +1,6 @@
 package app.track;
 
-import com.bellanor.google.protobuf.CodedOutputStream;
+import com.google.protobuf.CodedOutputStream;
 
 import app.zalnoren.proto.HealthMessage;
 
@@ -16,7 +16,7 @@ public abstract class MessageWriter<T> implements Closeable {
 
     public final CodedOutputStream output;
 
-    public MessageWriter(CodedOutputStream.c_2 file) throws FileNotFoundException {
+    public MessageWriter(CodedOutputStream file) throws FileNotFoundException {
         this.output = file;
     }
 
@@ -35,10 +35,10 @@ public abstract class MessageWriter<T> implements Closeable {
             }
 
             // Record layout: length, 4-byte big-endian magic header, message bytes.
-            output.y(rowData.length + magicBytes.length);
-            output.k(magicBytes, 0, magicBytes.length);
-            output.k(rowData, 0, rowData.length);
-            output.h();
+            output.writeUInt32NoTag(rowData.length + magicBytes.length);
+            output.writeRawBytes(magicBytes, 0, magicBytes.length);
+            output.writeRawBytes(rowData, 0, rowData.length);
+            output.flush();
 
         } catch (FileNotFoundException e) {
             throw new RuntimeException(e);

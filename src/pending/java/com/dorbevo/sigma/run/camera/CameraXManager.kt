@@ -7,9 +7,11 @@ import android.view.Surface
 import androidx.camera.core.Camera
 import androidx.camera.core.CameraInfo
 import androidx.camera.core.CameraSelector
+import androidx.camera.core.FocusMeteringAction
 import androidx.camera.core.ImageCapture
 import androidx.camera.core.ImageCaptureException
 import androidx.camera.core.Preview
+import androidx.camera.core.SurfaceOrientedMeteringPointFactory
 import androidx.camera.core.ZoomState
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.view.PreviewView
@@ -258,6 +260,25 @@ class CameraXManager(@JvmField val isSingleton: Boolean) {
         } catch (e: Exception) {
             AppLog.logError(logTag, "设置缩放比例失败: ${zoom}x", e)
         }
+    }
+
+    /**
+     * Pinch zoom: applies the zoom ratio the gesture arrived at; setZoomRatio clamps it to the
+     * camera's range and skips it when it is already set.
+     */
+    fun handleZoomGesture(zoomRatio: Float) {
+        setZoomRatio(zoomRatio)
+    }
+
+    /**
+     * Tap to focus: focuses and meters at the tapped point of the preview (view coordinates). Does
+     * nothing before the camera is bound or the preview size is known.
+     */
+    fun handleTapToFocus(x: Float, y: Float) {
+        val cameraInstance = camera ?: return
+        val (width, height) = previewSize ?: return
+        val point = SurfaceOrientedMeteringPointFactory(width.toFloat(), height.toFloat()).createPoint(x, y)
+        cameraInstance.cameraControl.startFocusAndMetering(FocusMeteringAction.Builder(point).build())
     }
 
     /**

@@ -64,9 +64,9 @@ class StoragePermissionCallback(
                 }
                 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    PhotoSaver.saveToMediaStore(context, file, adapter)
+                    PhotoSaver.saveViaMediaStore(context, file, adapter)
                 } else {
-                    PhotoSaver.saveToExternalStorage(context, file, adapter)
+                    PhotoSaver.saveLegacy(context, file, adapter)
                 }
             } catch (e: Exception) {
                 AppLog.logError("PhotoSaveHelper", "保存照片到相册失败", e)

@@ -229,7 +229,7 @@ class ShoeCameraFragment : BaseDialogFragment(R.layout.fragment_shoe_camera) {
 
         // --- 点击测光 / 对焦 ---
         previewContainer.onTapToFocusListener = { x, y ->
-            previewContainer.cameraManager.focusAtPoint(x, y)
+            previewContainer.cameraManager.handleTapToFocus(x, y)
         }
 
         // --- 拖拽关闭手势 ---
