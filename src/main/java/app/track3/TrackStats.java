@@ -7,6 +7,8 @@ public final class TrackStats {
 	public double meters;
     public long calories;
 	public double seconds;
+	/** The realtime pace the track reports with these stats. */
+	public double pace;
 	@Override
 	public String toString(){
 		StringBuilder buff=new StringBuilder(160);

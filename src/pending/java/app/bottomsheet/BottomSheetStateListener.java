@@ -186,7 +186,7 @@ public final class BottomSheetStateListener extends BottomSheetBehavior.BottomSh
         switch (newState) {
             case 1:
             case 2:
-                AppLog.v("BottomSheetDelegate", "过渡状态，不触发震动");
+                AppLog.logVerbose("BottomSheetDelegate", "过渡状态，不触发震动");
                 break;
             case 3:
                 delegate.vibrateOnStateChange(newState);

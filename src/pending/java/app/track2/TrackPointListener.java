@@ -78,10 +78,10 @@ public final class TrackPointListener implements TrackListener {
                 final RunningDataSnapshotV2 snapshot = pipeline.snapshot();
                 // When neither candidate switch is on, the original stats pass through unchanged.
                 if (config.isGpsV2UseEnabled || config.isPaceV2UseEnabled) {
-                    // Only timestamp, meters, calories and pace are copied; any other TrackStats
+                    // Only seconds, meters, calories and pace are copied; any other TrackStats
                     // fields keep their defaults.
                     final TrackStats adjusted = new TrackStats();
-                    adjusted.timestamp = trackStats.timestamp;
+                    adjusted.seconds = trackStats.seconds;
                     final Double candidateDistance = snapshot.getDistanceM();
                     final boolean useCandidateDistance = config.isGpsV2UseEnabled;
                     double distance;

@@ -5,7 +5,7 @@ import com.dorbevo.sigma.run.viewmodel.StartRunViewModel;
 
 import broadcast2.BroadcastController;
 
-import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import app.log.AppLog;
 
@@ -30,7 +30,7 @@ public final class DistanceSyncListener implements BroadcastController.ProgressL
         StartRunActivity activity = this.activity;
         StartRunViewModel vm = activity.getViewModel();
         double targetDisplay = (double) distanceKm * 1000.0;
-        StateFlow<RunningTrackState> stateFlow = vm.metricsState;
+        MutableStateFlow<RunningTrackState> stateFlow = vm.getMetricsState();
         RunningTrackState current = stateFlow.getValue();
         // Only equal or larger values are written, so displayDistance never decreases. Smaller
         // broadcasts are ignored and not logged.

@@ -96,7 +96,7 @@ import invalidation.Invalidations;
  */
 public final class ValleNoFragment extends BaseFragment implements MavericksView {
 
-    public static int counter;
+    public static int sessionCounter;
 
     public static final Companion companion = new Companion();
 
