@@ -58,7 +58,7 @@ implements l_2 {
                                     // Throws ClassCastException if the root view is not a
                                     // ConstraintLayout, even when every child was found.
                                     ConstraintLayout rootLayout = (ConstraintLayout) view;
-                                    return new DialogFragmentQrCodeBinding(closeView, qrCodeView, schoolLogoView, saveButton, groupNameView, validityView);
+                                    return new DialogFragmentQrCodeBinding(rootLayout, closeView, qrCodeView, schoolLogoView, saveButton, groupNameView, validityView);
                                 }
                             }
                         }

@@ -65,7 +65,7 @@ public final class ValleNoRenderCoroutine extends SuspendLambda implements Funct
             trackPoints = EmptyList.INSTANCE;
          }
          fragment.trackSections = trackPoints;
-         ValleNoFragment.Companion companion = ValleNoFragment.Companion;
+         ValleNoFragment.Companion companion = ValleNoFragment.companion;
          SportNote note;
          Integer distance;
          int distanceValue;
