@@ -30,7 +30,7 @@ public final class EventTracker {
 
         if (includeUser) {
             // user_id and a timestamp in milliseconds are added only when includeUser is true.
-            AccountManager.instance.getClass();
+            AccountManager.INSTANCE.getClass();
             String userId = AccountManager.getUserId2();
 
             eventBuilder.putString("user_id", userId);

@@ -16,7 +16,7 @@ public final class MarathonDeleteConfirmListener implements DeleteConfirmDialog.
     @Override
     public final void onConfirm() {
         AppLog.logDebug("MarathonPhotoPreviewActivity", "用户确认删除，发送删除事件");
-        MarathonTracker.MarathonFinishEvent event = new MarathonTracker.MarathonFinishEvent(ReviewStatus.DELETE, "", null, null, 12);
+        MarathonTracker.MarathonFinishEvent event = new MarathonTracker.MarathonFinishEvent(ReviewStatus.DELETE, "", "", "");
         MarathonTracker.post(event);
         activity.finish();
     }

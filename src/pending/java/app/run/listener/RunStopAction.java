@@ -60,7 +60,7 @@ public final class RunStopAction implements kotlin.jvm.functions.Function0<Objec
             default:
                 final StartRunActivity startRunActivity = this.activity;
                 kotlin.reflect.KProperty<Object>[] delegatedProperties = StartRunActivity.$$delegatedProperties;
-                AudioPlayer.Companion.getInstance().play(R.raw.dongdang, startRunActivity);
+                AudioPlayer.completionListener.getInstance().play(R.raw.dongdang, startRunActivity);
                 AppLog.logDebug("run_core", "长按结束按钮触发结束");
                 EventTracker eventTracker = TrackerFactory.getTracker();
                 TrackEvent2.Builder stopEvent = new TrackEvent2.Builder();

@@ -49,7 +49,7 @@ public final class RestoreMediasContinuation extends SuspendLambda implements Fu
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.b(obj);
+        ResultKt.throwOnFailure(obj);
         List<CaptureMedia> list = (List) this.mediaList;
         // A null list does nothing, and entries whose uri is null are skipped.
         if (list != null) {
@@ -60,7 +60,7 @@ public final class RestoreMediasContinuation extends SuspendLambda implements Fu
                 if (str != null) {
                     // Uri.parse does not validate, so malformed strings are still cached as URIs
                     // and nothing throws here.
-                    PhotoUriCacheManager.holder.get().addUri(Uri.parse(str));
+                    PhotoUriCacheManager.Companion.getInstance().addUri(Uri.parse(str));
                 }
             }
         }
