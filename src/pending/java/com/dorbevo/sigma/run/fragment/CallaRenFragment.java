@@ -263,9 +263,9 @@ public final class CallaRenFragment extends BaseFragment implements MavericksVie
 
     getBottomSheetBehavior().addBottomSheetCallback(new BottomSheetCallbackImpl(this));
 
-    com.gyf.immersionbar.i_2 statusBar = com.gyf.immersionbar.i_2.q(this);
-    statusBar.h("#161518");
-    statusBar.m(getBinding().clToolBar).e();
+    com.gyf.immersionbar.ImmersionBar statusBar = com.gyf.immersionbar.ImmersionBar.with(this);
+    statusBar.statusBarColor("#161518");
+    statusBar.titleBar(getBinding().clToolBar).init();
     ClickUtils.expandClickArea(getBinding().ivBack, SizeUtils.dp2px(20));
 
     // Tab titles in page order. The list is handed to the tab configuration when the mediator

@@ -66,13 +66,11 @@ public final class RunningNotePublishLambda implements Function1 {
                 // is positive. For example, a keyboard of 800 px plus 120 gives 920 px.
                 marginLayoutParams.bottomMargin = state.getKeyboardHeight();
                 FragmentActivity requireActivity = runningNotePublishFragment.requireActivity();
-                com.gyf.immersionbar.a_2 navigationBarInfo = new com.gyf.immersionbar.a_2(requireActivity);
-                if (navigationBarInfo.b) {
+                if (com.gyf.immersionbar.ImmersionBar.hasNavigationBar(requireActivity)) {
                     FragmentActivity requireActivity2 = runningNotePublishFragment.requireActivity();
-                    com.gyf.immersionbar.a_2 navigationBarInfo2 = new com.gyf.immersionbar.a_2(requireActivity2);
-                    if (navigationBarInfo2.c()) {
+                    if (com.gyf.immersionbar.ImmersionBar.isNavigationAtBottom(requireActivity2)) {
                         FragmentActivity requireActivity3 = runningNotePublishFragment.requireActivity();
-                        int i2 = new com.gyf.immersionbar.a_2(requireActivity3).c;
+                        int i2 = com.gyf.immersionbar.ImmersionBar.getNavigationBarHeight(requireActivity3);
                         if (i2 > 0) {
                             marginLayoutParams.bottomMargin += i2;
                         }
