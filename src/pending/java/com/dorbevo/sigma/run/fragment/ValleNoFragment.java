@@ -69,8 +69,7 @@ import mapmodel.MapOptions;
 import mapmodel.MarkerOptions;
 import mapmodel.UISettings;
 
-import t30.q_2;
-import t30.v;
+import kotlin.collections.CollectionsKt;
 
 import observer.EventObserver;
 
@@ -167,7 +166,7 @@ public final class ValleNoFragment extends BaseFragment implements MavericksView
 
         this.argsDelegate = new s();
 
-        this.trackSections = t30.x_2.d_3;
+        this.trackSections = CollectionsKt.emptyList();
 
         // Passed to ScreenParam when the trail detail is requested.
         this.zoomLevel = 1.0f;
@@ -218,14 +217,14 @@ public final class ValleNoFragment extends BaseFragment implements MavericksView
         }
         // Clear first so a repeated state delivery does not stack new polylines on the old ones.
         mapView.getMapPolylineManager().clear();
-        ArrayList sectionPairs = new ArrayList(q_2.v0(list, 10));
+        ArrayList sectionPairs = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
 
         Iterator<TrackSection> iterator = list.iterator();
         while (iterator.hasNext()) {
             TrackSection trackSection = iterator.next();
             int section = trackSection.getSection();
             List<TrackPoint> points = trackSection.getPoints();
-            ArrayList mapPoints = new ArrayList(q_2.v0(points, 10));
+            ArrayList mapPoints = new ArrayList(CollectionsKt.collectionSizeOrDefault(points, 10));
             Iterator<TrackPoint> iterator2 = points.iterator();
             while (iterator2.hasNext()) {
                 TrackPoint trackPoint = iterator2.next();
@@ -238,7 +237,7 @@ public final class ValleNoFragment extends BaseFragment implements MavericksView
                 ));
             }
             ArrayList sectionPoints = new ArrayList();
-            v.p1(mapPoints, sectionPoints);
+            CollectionsKt.toCollection(mapPoints, sectionPoints);
             // Pairing the section number with its points lets each polyline be added under its own
             // section index.
             sectionPairs.add(new kotlin.Pair(Integer.valueOf(section), sectionPoints));
