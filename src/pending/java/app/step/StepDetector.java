@@ -485,10 +485,10 @@ public final class StepDetector implements SensorEventListener {
         @Override
         public final int hashCode() {
             int hash = Float.hashCode(this.minValidStepFrequency) * 31;
-            hash = SdkInitializer.combineHash(this.maxValidStepFrequency, hash, 31);
+            hash = (Float.hashCode(this.maxValidStepFrequency) + hash) * 31;
             hash = CommonUtils.combineHash(this.enableFiltering, hash, 31);
             hash = HashCombiner.combineHash(this.smoothingWindowSize, hash, 31);
-            hash = androidx.compose.ui.input.pointer.a_2.a(this.realTimeWindowMs, hash, 31);
+            hash = (Long.hashCode(this.realTimeWindowMs) + hash) * 31;
             return Long.hashCode(this.updateIntervalMs) + hash;
         }
 

@@ -20,8 +20,8 @@ public final class StepFrequencyData {
     @Override
     public final int hashCode() {
         int hash = Integer.hashCode(this.stepCount) * 31;
-        hash = SdkInitializer.combineHash(this.stepFrequency, hash, 31);
-        hash = SdkInitializer.combineHash(this.averageStepInterval, hash, 31);
+        hash = (Float.hashCode(this.stepFrequency) + hash) * 31;
+        hash = (Float.hashCode(this.averageStepInterval) + hash) * 31;
         // The level and strategy are dereferenced here, so a null in either makes hashCode throw.
         hash = (this.stepFrequencyLevel.hashCode() + hash) * 31;
         hash = CommonUtils.combineHash(this.isListening, hash, 31);
