@@ -16,5 +16,9 @@ data class FenceData(
 
     /** 位置 */
     @SerializedName("location")
-    val location: FencePoint? = null
+    val location: FencePoint? = null,
+
+    /** 待处理数量（气泡上显示） */
+    @SerializedName("pendingCount")
+    val pendingCount: Long? = null
 )

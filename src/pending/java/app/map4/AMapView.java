@@ -37,7 +37,7 @@ import draroza.PolygonOverlay;
 import draroza.PolylineOverlay;
 
 import app.assets.AssetReader;
-import app.geo.MercatorMath;
+import geo.Mercator;
 import app.location.service.LocationService;
 import app.location.service.LocationServiceProxy;
 import app.location2.DeviceStatusResponse;
@@ -472,7 +472,7 @@ public final class AMapView extends TextureMapView implements MapView {
     public Double getMercatorPerPixel(float zoom, double latitude, double longitude) {
         // Needs a valid latitude and coordinate pair, a laid-out view (height > 0), and projection
         // bounds with both corners.
-        if (!MercatorMath.isValidLatitude(latitude) || !ParamProvider.isValidCoordinate(latitude, longitude)) {
+        if (!Mercator.isValidLatitude(latitude) || !ParamProvider.isValidCoordinate(latitude, longitude)) {
             return null;
         }
         int height = getHeight();
@@ -488,10 +488,10 @@ public final class AMapView extends TextureMapView implements MapView {
         double south = mapBounds.southwest.latitude;
         // Bounds where north <= south mean the engine is not ready. That case is logged and yields
         // null.
-        if (!(north <= south) && MercatorMath.isValidLatitude(north) && MercatorMath.isValidLatitude(south)) {
+        if (!(north <= south) && Mercator.isValidLatitude(north) && Mercator.isValidLatitude(south)) {
             // Mercator span divided by view height. For example, a span of 0.02 over 1000 px gives
             // 2e-5 per pixel.
-            double mercator = (MercatorMath.latitudeToMercator(north) - MercatorMath.latitudeToMercator(south)) / height;
+            double mercator = (Mercator.latitudeToMercator(north) - Mercator.latitudeToMercator(south)) / height;
             // Infinite, NaN and non-positive results are rejected, so callers see either a
             // positive number or null.
             if (!Double.isInfinite(mercator) && !Double.isNaN(mercator) && mercator > 0.0d) {

@@ -291,14 +291,14 @@ class ActionLambda(val target: Any?, val id: Int) : () -> Any? {
                                 // Permission is tested before the location service. When both are
                                 // missing, the permission reason is reported.
                                 if (!permissionGranted) {
-                                    tracker.terminateActiveEpisodeFromSignal(
+                                    tracker.onEpisodeSignal(
                                         "location_permission_revoked",
                                         "location_permission_revoked_detected",
                                         "LOCATION_PERMISSION_REVOKED",
                                         null
                                     )
                                 } else if (!prerequisites.locationServiceEnabled) {
-                                    tracker.terminateActiveEpisodeFromSignal(
+                                    tracker.onEpisodeSignal(
                                         "location_service_disabled",
                                         "location_service_disabled_detected",
                                         "LOCATION_SERVICE_DISABLED",

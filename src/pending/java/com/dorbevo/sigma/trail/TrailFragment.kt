@@ -70,7 +70,7 @@ import org.json.JSONObject
 import pending.PendingRoadBook
 import sport.upload.SportTrackPicUploader
 import sport.upload.TrackPicUploadJob
-import recoverydecision.RecoveryDecisionResult
+import app.run2.MetricKey
 import run.recovery.ApplicationRunActiveRecovery
 import app.permission2.JoinAccumulator
 import runapi.RunRepository
@@ -457,34 +457,37 @@ class TrailFragment : BaseHomeFragment() {
                         val recovery = RecoveryManager.instance
                         val runId = (activity as? StartRunActivity)?.recoveryOperationId
                         if (runId != null) {
-                            val session = recovery.findSession(runId)
+                            val session = recovery.findObservation(runId)
                             if (session != null) {
-                                val runtime = recovery.registry.get(runId)
+                                val runtime = recovery.store.getBinding(runId)
                                 if (runtime != null) {
                                     // Only the first successful pause for a requested pause is
                                     // handled; pauseHandled is set under the session monitor so
                                     // repeated events record no second decision.
                                     val timeout: Cancellable? = synchronized(session) {
-                                        if (session.pauseRequested && !session.pauseHandled) {
-                                            session.pauseHandled = true
+                                        if (session.armed && !session.discardRequested) {
+                                            session.discardRequested = true
                                             // NO_OP stands in for a missing timeout so a non-null
                                             // result still means "handled first" below.
-                                            session.pauseTimeout ?: RecoveryManager.Session.NO_OP
+                                            session.discardTimeout ?: RecoveryManager.PendingLoadObservation.NO_TIMEOUT
                                         } else {
                                             null
                                         }
                                     }
                                     if (timeout != null) {
                                         timeout.cancel()
-                                        recovery.recordDecision(
+                                        recovery.postRecoveryEvent(
                                             runtime,
-                                            session.decisionId,
-                                            RunEvent.RECOVERY_DECISION_RESULT,
-                                            RecoveryDecisionResult(
-                                                "continue_running", "paused_ready", "RECOVERY_CONTINUE_SELECTED",
-                                                recovery, session, 1
-                                            )
-                                        )
+                                            session.sessionKey,
+                                            RunEvent.RECOVERY_DECISION_RESULT
+                                        ) { eventTimeMs ->
+                                            mapOf(
+                                                MetricKey.DECISION to "continue_running",
+                                                MetricKey.RECOVERY_STATE to "paused_ready",
+                                                MetricKey.RESULT to "success",
+                                                MetricKey.REASON_CODE to "RECOVERY_CONTINUE_SELECTED"
+                                            ) + RecoveryManager.durationAttributes(session.startedAtMonotonicMs, eventTimeMs)
+                                        }
                                     }
                                 }
                             }
@@ -492,7 +495,7 @@ class TrailFragment : BaseHomeFragment() {
                         AppLog.logDebug("TrailFragment", "Track paused successfully: ${event.msg}")
                     } else {
                         val recovery = RecoveryManager.instance
-                        recovery.reportDecisionFailure((activity as? StartRunActivity)?.recoveryOperationId, "RECOVERY_DECISION_FAILED")
+                        recovery.acceptRecovery((activity as? StartRunActivity)?.recoveryOperationId, "RECOVERY_DECISION_FAILED")
                         AppLog.logDebug("TrailFragment", "Failed to pause track: ${event.msg}")
                     }
                 }
@@ -502,23 +505,23 @@ class TrailFragment : BaseHomeFragment() {
                         val recovery = RecoveryManager.instance
                         val runId = (activity as? StartRunActivity)?.recoveryOperationId
                         if (runId != null) {
-                            val session = recovery.findSession(runId)
+                            val session = recovery.findObservation(runId)
                             if (session != null) {
-                                val runtime = recovery.registry.get(runId)
+                                val runtime = recovery.store.getBinding(runId)
                                 if (runtime != null) {
                                     // Same one-shot rule as pause: only the first successful
                                     // resume for a requested resume completes it.
                                     val timeout: Cancellable? = synchronized(session) {
-                                        if (session.resumeRequested && !session.resumeHandled) {
-                                            session.resumeHandled = true
-                                            session.resumeTimeout ?: RecoveryManager.Session.NO_OP
+                                        if (session.confirmable && !session.confirmed) {
+                                            session.confirmed = true
+                                            session.confirmTimeout ?: RecoveryManager.PendingLoadObservation.NO_TIMEOUT
                                         } else {
                                             null
                                         }
                                     }
                                     if (timeout != null) {
                                         timeout.cancel()
-                                        recovery.completeResume(runId, runtime, session, true, "RUNNING_READY")
+                                        recovery.dispatchCallback(runId, runtime, session, false, "RUNNING_READY")
                                     }
                                 }
                             }
@@ -527,7 +530,7 @@ class TrailFragment : BaseHomeFragment() {
                         viewModel.startTrackSpeedTimer()
                     } else {
                         val recovery = RecoveryManager.instance
-                        recovery.reportRecorderFailure((activity as? StartRunActivity)?.recoveryOperationId, "RECORDER_INIT_FAILED")
+                        recovery.continueRecovery((activity as? StartRunActivity)?.recoveryOperationId, "RECORDER_INIT_FAILED")
                         AppLog.logDebug("TrailFragment", "Failed to resume track: ${event.msg}")
                     }
                 }
