@@ -46,7 +46,7 @@ import kotlin.Lazy;
 import lang.Lazy2;
 import kotlin.Unit;
 
-import locks.Mutex2;
+import kotlinx.coroutines.sync.Mutex;
 
 import onboarding.OnboardingFlags;
 
@@ -253,7 +253,7 @@ public final class ProviderFactory implements Function0 {
             case 24: {
                 //创建基于 Room 的运行恢复存储
                 ApplicationRunActiveRecovery recovery = ApplicationRunActiveRecovery.INSTANCE;
-                Mutex2 lock = RoomRunRecoveryStore.lock;
+                Mutex lock = RoomRunRecoveryStore.lock;
                 Context context = ApplicationRunActiveRecovery.context;
                 // ApplicationRunActiveRecovery.context must be set before id 24 is used; until
                 // then this branch throws IllegalArgumentException.

@@ -23,6 +23,9 @@ import kotlinx.coroutines.withContext
 class PolylineManager(private val mapView: XYPOIMapView) {
     private val polylineMap: HashMap<Int, XYPoiCallback> by lazy { HashMap<Int, XYPoiCallback>() }
 
+    // The points each section's line shows so far, for addPoints to extend.
+    private val sectionPoints = HashMap<Int, ArrayList<XYLatLng>>()
+
     init {
         lazy(ServiceLocator(27))
     }
@@ -34,6 +37,7 @@ class PolylineManager(private val mapView: XYPOIMapView) {
             it.next().value.onClear()
         }
         this.polylineMap.clear()
+        this.sectionPoints.clear()
     }
 
     private fun createPolyline(
@@ -84,6 +88,7 @@ class PolylineManager(private val mapView: XYPOIMapView) {
             old?.onClear()
             this.polylineMap.remove(section)
             this.polylineMap.put(section, polyline)
+            this.sectionPoints[section] = latLngList
         }
         // Logs only when at least one invalid point was filtered out.
         if (latLngList.size < points.size) {
@@ -92,6 +97,24 @@ class PolylineManager(private val mapView: XYPOIMapView) {
                 "存在无效经纬度点，已过滤掉无效点进行绘制！"
             )
         }
+    }
+
+    /**
+     * Extends a section's line by one batch of points (invalid ones left out), making the line on
+     * the section's first batch.
+     */
+    fun addPoints(section: Int, points: List<RedMapPoint>) {
+        val drawn = sectionPoints.getOrPut(section) { ArrayList() }
+        for (point in points) {
+            val latLng = XYLatLng(point.latitude, point.longitude)
+            if (ParamProvider.isValidLocation(latLng)) drawn.add(latLng)
+        }
+        val polyline = polylineMap[section] ?: createPolyline(
+            emptyList(),
+            TypedValue.applyDimension(1, 10.0f, Resources.getSystem().displayMetrics),
+            R.drawable.red_map_line_light_texture
+        )?.also { polylineMap[section] = it } ?: return
+        polyline.onResult(ArrayList(drawn))
     }
 
     suspend fun drawTrackPointsSequentially(

@@ -1,19 +1,19 @@
 package run.recovery;
 
-import app.coroutine.SuspendContinuation;
-import app.coroutine.internal.SuspendContinuationBase;
-import app.coroutine.internal.SuspendFrameInfo;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 /* Suspension frame of ProductionRunRecoveryServerStateReader.load. */
-@SuspendFrameInfo(c = "com.dorbevo.sigma.run.recovery.ProductionRunRecoveryServerStateReader", f = "ApplicationRunActiveRecovery.kt", l = 2233, m = "load")
-public final class ServerStateLoadContinuation extends SuspendContinuationBase {
+@DebugMetadata(c = "com.dorbevo.sigma.run.recovery.ProductionRunRecoveryServerStateReader", f = "ApplicationRunActiveRecovery.kt", l = 2233, m = "load")
+public final class ServerStateLoadContinuation extends ContinuationImpl {
     public ProductionRunRecoveryServerStateReader L$0;
     public int label;
     public Object result;
     public final ProductionRunRecoveryServerStateReader this$0;
 
-    public ServerStateLoadContinuation(ProductionRunRecoveryServerStateReader productionRunRecoveryServerStateReader, SuspendContinuation<? super ServerStateLoadContinuation> continuation) {
-        super(continuation);
+    public ServerStateLoadContinuation(ProductionRunRecoveryServerStateReader productionRunRecoveryServerStateReader, Continuation<? super ServerStateLoadContinuation> continuation) {
+        super((Continuation) continuation);
         this.this$0 = productionRunRecoveryServerStateReader;
     }
 

@@ -8,6 +8,7 @@ import map.model.XYLocation
 import map.model.XYMarker
 import map.model.XYMapTouchEvent
 import map.model.XYPoiCallback
+import mapmodel.MapSourceWay
 
 /**
  * Sealed, so a when expression over MapEvent must handle every subclass added here.
@@ -58,5 +59,8 @@ sealed class MapEvent {
     data class ResumeTrackTrace(val code:Int=0,val msg:String="success",val trackId :String):MapEvent()
 
     data class TrackingTrace(val code:Int, val msg:String, val drawInfo: TrackStats, val trackId :String,val lat: Double,val lon:Double,val errorCode:Int):MapEvent()
+
+    // A click on one of the map's source buttons (such as the route button).
+    data class SourceWayClick(val sourceWay: MapSourceWay) : MapEvent()
 
 }

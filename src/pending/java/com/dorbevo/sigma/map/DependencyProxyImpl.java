@@ -12,7 +12,7 @@ import callback.PermissionCallback;
 import com.dorbevo.sigma.R;
 import com.lorvodex.android.redutils.permission.PermissionPageUtils;
 import com.lorvodex.spi.service.anno.Service;
-import com.lorvodex.utils.core.StringResUtils;
+import com.lorvodex.utils.core.StringUtils;
 
 import dependency.BitmapCallback;
 import dependency.ImageSource;
@@ -24,9 +24,9 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-import kx.l_2;
+import kotlin.Unit;
 
-import lx.k;
+import kotlin.collections.ArraysKt;
 
 import permission.PermissionChecker;
 
@@ -37,8 +37,8 @@ import shape.CornerShapeFactory;
 
 import shapedefaults.CornerShapeDefault;
 
-import wx.a_2;
-import wx.p_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 @Service(cache = 2)
 public final class DependencyProxyImpl implements ImageSource {
@@ -100,7 +100,7 @@ public final class DependencyProxyImpl implements ImageSource {
     }
 
     @Override
-    public void execWithPermission(Object obj, String[] strArr, a_2<l_2> onGranted, a_2<l_2> onDenied, int i5, int i10, int i11, int i12) {
+    public void execWithPermission(Object obj, String[] strArr, Function0<Unit> onGranted, Function0<Unit> onDenied, int i5, int i10, int i11, int i12) {
         PermissionRationale rationale = PermissionRationale.INSTANCE;
         String[] copyOf = Arrays.copyOf(strArr, strArr.length);
         String[] permissions = Arrays.copyOf(copyOf, copyOf.length);
@@ -120,19 +120,19 @@ public final class DependencyProxyImpl implements ImageSource {
         // Without a context the grant state cannot be checked, so every permission counts as
         // missing.
         if (context != null) {
-            for (String str : k.H0(permissions)) {
+            for (String str : ArraysKt.toList(permissions)) {
                 if (!PermissionChecker.INSTANCE.isGranted(context, str)) {
                     arrayList.add(str);
                 }
             }
         } else {
-            arrayList.addAll(k.H0(permissions));
+            arrayList.addAll(ArraysKt.toList(permissions));
         }
         PermissionRationale.Info info;
         // When everything is already granted, the full list is requested with an empty title and
         // message.
         if (arrayList.isEmpty()) {
-            info = new PermissionRationale.Info(k.I0(permissions), "", "");
+            info = new PermissionRationale.Info(ArraysKt.toList(permissions), "", "");
         } else {
             // Collect the display names of the missing permissions into one message
             String[] missing = arrayList.toArray(new String[0]);
@@ -148,16 +148,16 @@ public final class DependencyProxyImpl implements ImageSource {
                 }
             }
             StringBuilder builder = new StringBuilder();
-            String start = StringResUtils.getString(R.string.ru_permission_start);
-            String end = StringResUtils.getString(R.string.ru_permissions_end);
+            String start = StringUtils.getString(R.string.react_common_ru_permission_start);
+            String end = StringUtils.getString(R.string.react_common_ru_permissions_end);
             builder.append(start);
             for (Integer nameRes : nameResIds) {
                 // The name goes through String.format with no arguments. A lone '%' in that
                 // resource would throw, so it must be written as '%%'.
-                builder.append(String.format(StringResUtils.getString(nameRes.intValue()), new Object[0]));
+                builder.append(String.format(StringUtils.getString(nameRes.intValue()), new Object[0]));
             }
             String message = builder.append(end).toString();
-            String title = StringResUtils.getString(R.string.ru_permission_title);
+            String title = StringUtils.getString(R.string.react_common_ru_permission_title_tip);
             info = new PermissionRationale.Info(arrayList, title, message);
         }
         PermissionChecker permissionChecker = PermissionChecker.INSTANCE;
@@ -170,7 +170,7 @@ public final class DependencyProxyImpl implements ImageSource {
         PermissionChecker.request(obj, copyOf2, grantedCallback, new PermissionCallback(copyOf3, onDenied, 2), info.title, info.message);
     }
 
-    public sw.b_2 loadBitmap(String str, int i5, int i10, ImageLoadOptions options, p_2<? super Bitmap, ? super ImageLoadOptions, l_2> onResult, a_2<l_2> onFailure) {
+    public sw.b_2 loadBitmap(String str, int i5, int i10, ImageLoadOptions options, Function2<? super Bitmap, ? super ImageLoadOptions, Unit> onResult, Function0<Unit> onFailure) {
         return new SimpleDisposable();
     }
 
@@ -188,7 +188,7 @@ public final class DependencyProxyImpl implements ImageSource {
         String string3 = context.getString(R.string.goto_setting);
         String string4 = context.getString(R.string.set_later);
         String pagPath = "pag/" + str;
-        a_2<l_2> onConfirm = () -> {
+        Function0<Unit> onConfirm = () -> {
             // A closed GPS needs the system location settings. Otherwise the missing grant is
             // fixed on the app's permission page.
             if (gpsClosed) {
@@ -196,7 +196,7 @@ public final class DependencyProxyImpl implements ImageSource {
             } else {
                 new PermissionPageUtils(context).jumpToPermissionPage();
             }
-            return l_2.a;
+            return Unit.INSTANCE;
         };
         CornerShapeFactory shapeFactory = CornerShapeFactory.INSTANCE;
         CornerShapeDefault shapeDefault = CornerShapeDefault.INSTANCE;

@@ -394,7 +394,7 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
     /** 渲染合集列表面板与合集线路 */
     fun renderCollectionState(routes: List<JalveNorItem>, focusCamera: Boolean, animate: Boolean) {
         val panel = sheetController.collectionListPanel
-        val filtered = listPresenter.filterCollection(routes)
+        val filtered = listPresenter.mergeSelected(routes)
         // An empty filtered collection shows the plain empty text, with no reset action.
         if (filtered.isEmpty()) {
             panel.renderState(RouteListState.Empty(false))
@@ -436,7 +436,7 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
         val manager = listPresenter
         // The selected route id is passed only while keepSelectedRoute is set; otherwise null is
         // sent.
-        val currentRouteId = manager.selectedRoute?.jalveNorId?.takeIf { manager.keepSelectedRoute }
+        val currentRouteId = manager.selectedRoute?.jalveNorId?.takeIf { manager.isLocked }
         model.fetchLordeVioData(
             state.lat,
             state.lng,
