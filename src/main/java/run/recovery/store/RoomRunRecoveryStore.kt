@@ -5,6 +5,7 @@ import com.dorbevo.sigma.run.recovery.persistence.RunRecoveryBlockedException
 import com.dorbevo.sigma.run.recovery.persistence.RunRecoveryCryptoException
 import com.dorbevo.sigma.run.recovery.persistence.RunRecoveryDatabase
 import androidx.room.withTransaction
+import kotlinx.coroutines.sync.Mutex
 import com.dorbevo.sigma.run.recovery.persistence.StaleRunRecoverySessionException
 
 /**
@@ -190,5 +191,11 @@ class RoomRunRecoveryStore(
             dao.deleteCadenceSamples(clientSessionId)
             dao.deleteFinishedSession(clientSessionId)
         }
+    }
+
+    companion object {
+        // The process-wide lock of the recovery store; ProviderFactory reads it before it builds a store.
+        @JvmField
+        val lock = Mutex()
     }
 }
