@@ -7,6 +7,7 @@ import kotlinx.coroutines.withContext
 import app.log.AppLog
 import app.post2.PostImageModel
 import upload.SportUploader
+import sport.upload.SportTrackPicUploader
 
 class ScreenshotUploadTask(
     private val filePath: String,
@@ -20,7 +21,7 @@ class ScreenshotUploadTask(
      */
     suspend fun run() {
         // 1. 上传 CDN
-        val uploadResult = SportUploader.uploadFile(filePath)
+        val uploadResult = SportTrackPicUploader.uploadToImageServer(filePath)
         if (uploadResult.isFailure) {
             val error = uploadResult.exceptionOrNull()?.message ?: "未知错误"
             AppLog.logError("PersonTrackValleNo", "CDN上传失败: $error")
@@ -38,7 +39,7 @@ class ScreenshotUploadTask(
         ValleNoTracker.trackGenerateUploaded(noteId, cacheKey)
 
         // 2. 回写服务端
-        val images = listOf(PostImageModel(null, remoteMediaKey, 1, 1, 20))
+        val images = listOf(PostImageModel(idx = 1, type = 1, remoteUri = remoteMediaKey))
         val updateResult = SportUploader.updatePicture(noteId, remoteMediaKey, 1, images)
 
         if (updateResult.isFailure) {
