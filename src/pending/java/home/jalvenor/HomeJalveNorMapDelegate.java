@@ -3,14 +3,14 @@ package home.jalvenor;
 import android.util.TypedValue;
 
 import app.adapter.HashingTask;
-import app.func.ValueProvider;
+import kotlin.jvm.functions.Function0;
 import app.log.AppLog;
 import app.jalvenor.JalveNorCityAggregation;
 import app.jalvenor.JalveNorItem;
 import app.signing.ParamProvider;
 import cluster.Clock3;
-import collections.ArrayHelpersKt;
-import collections.CollectionUtils;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import geo.Mercator;
 import map.location.ZIndex;
 import map.model.PolygonOptions2;
@@ -20,8 +20,7 @@ import map.model.XYLatLng;
 import map.model.XYMarker;
 import map.model.XYMarkerOptions;
 import map.model.XYPoiCallback;
-import math.MathConstants;
-import ranges.MathUtils;
+import kotlin.ranges.RangesKt;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -53,8 +52,8 @@ import java.util.Set;
 
 public final class HomeJalveNorMapDelegate {
 
-    public final ValueProvider<SigmaMapView> mapViewProvider;
-    public final ValueProvider<Context> contextProvider;
+    public final Function0<SigmaMapView> mapViewProvider;
+    public final Function0<Context> contextProvider;
     public final Clock3 clusterGroup;
     public final List<XYPoiCallback> routeOverlays;
     public final List<XYMarker> routeMarkers;
@@ -66,9 +65,9 @@ public final class HomeJalveNorMapDelegate {
     public Bitmap lightTexture;
     public Bitmap darkTexture;
 
-    public HomeJalveNorMapDelegate(ValueProvider<SigmaMapView> function0, ValueProvider<? extends Context> function02) {
+    public HomeJalveNorMapDelegate(Function0<SigmaMapView> function0, Function0<? extends Context> function02) {
         this.mapViewProvider = function0;
-        this.contextProvider = (ValueProvider<Context>) function02;
+        this.contextProvider = (Function0<Context>) function02;
         Clock3 clock3 = new Clock3(0);
         this.clusterGroup = clock3;
         this.routeOverlays = new ArrayList();
@@ -305,10 +304,10 @@ public final class HomeJalveNorMapDelegate {
                     };
                     // A candidate is computed for each axis, and null candidates are discarded.
                     // The smaller zoom is kept so both axes fit.
-                    Double minZoom = CollectionUtils.minOrNull(ArrayHelpersKt.filterNotNull(zoomCandidates));
+                    Double minZoom = CollectionsKt.minOrNull(ArraysKt.filterNotNull(zoomCandidates));
                     if (minZoom != null) {
                         // zoom out slightly to leave some room around the route
-                        double zoom = minZoom - Math.log(Math.max(0.1, 0.0) + 1.0) / MathConstants.LN2;
+                        double zoom = minZoom - Math.log(Math.max(0.1, 0.0) + 1.0) / Math.log(2.0d);
                         if (!Double.isInfinite(zoom) && !Double.isNaN(zoom)) {
                             fMax = (float) zoom;
                         }
@@ -323,7 +322,7 @@ public final class HomeJalveNorMapDelegate {
         }
         // The zoom is clamped to the range 5 to 18. For example, 20.3 becomes 18 and 3.2 becomes
         // 5.
-        sigmaMapViewInvoke.getXYMapView().animateCamera(new XYLatLng(d2, d3), MathUtils.coerceIn(fMax.floatValue(), 5.0f, 18.0f), 500L);
+        sigmaMapViewInvoke.getXYMapView().animateCamera(new XYLatLng(d2, d3), RangesKt.coerceIn(fMax.floatValue(), 5.0f, 18.0f), 500L);
     }
 
     /**
