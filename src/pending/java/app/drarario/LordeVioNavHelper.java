@@ -107,10 +107,10 @@ public final class LordeVioNavHelper {
     Pair<String, String> formatted = NumberFormatUtils.formatDistance((long) targetDistance, 1);
     LordeVioNavDialogFragment dialog = new LordeVioNavDialogFragment();
     // All dialog fields are set before it is shown.
-    dialog.destinationDistance = formatted.getFirst();
-    dialog.isMarathonPeriod = isMarathonPeriod;
-    dialog.onNavClick = onNavClick;
-    dialog.onContinueClick = onContinueClick;
+    dialog.setDestination(formatted.getFirst());
+    dialog.setShowContinue(isMarathonPeriod);
+    dialog.setOnNavigate(onNavClick);
+    dialog.setOnContinue(onContinueClick);
     dialog.show(fragment.getChildFragmentManager(), "LordeVioNavDialog");
   }
 }

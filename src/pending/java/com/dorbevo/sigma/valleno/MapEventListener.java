@@ -2,18 +2,18 @@ package com.dorbevo.sigma.valleno;
 
 import logging.Logger;
 
-import mapevent.MapEvent;
+import app.map.event.MapEvent;
 
-import maplistener.MapEventHandler;
+import app.events.OnEventListener;
 
-import mapresult.SnapshotResult;
+import map.location.CommonCallbackModel;
 
 import org.json.JSONObject;
 
 /**
  * Reacts only to Snapshot events; every other map event is ignored.
  */
-public final class MapEventListener implements MapEventHandler {
+public final class MapEventListener implements OnEventListener {
 
     public final HomeValleNoFragment fragment;
 
@@ -22,18 +22,18 @@ public final class MapEventListener implements MapEventHandler {
     }
 
     @Override
-    public void onMapEvent(MapEvent event) {
-        if (event instanceof MapEvent.Snapshot) {
-            SnapshotResult result = ((MapEvent.Snapshot) event).result;
-            int code = result.code;
+    public void onEvent(MapEvent event) {
+        if (event instanceof MapEvent.TakeSnapshot) {
+            CommonCallbackModel result = ((MapEvent.TakeSnapshot) event).getModel();
+            int code = result.getCode();
             // A non-zero code is a failure; the map is released without reading data.
             if (code != 0) {
-                Logger.warn("HomeValleNoFragment", "截屏失败: code=" + code + ", msg=" + result.message);
+                Logger.warn("HomeValleNoFragment", "截屏失败: code=" + code + ", msg=" + result.getMsg());
                 HomeValleNoFragment.Companion companion = HomeValleNoFragment.companion;
                 this.fragment.releaseMapResources();
                 return;
             }
-            JSONObject data = result.data;
+            JSONObject data = result.getData();
             if (data != null) {
                 try {
                     // The path is stored before the request code check. A callback that is then
@@ -59,7 +59,7 @@ public final class MapEventListener implements MapEventHandler {
                 }
             }
             // Reached when code is 0 but data is null; handled the same as a failed snapshot.
-            Logger.warn("HomeValleNoFragment", "截屏失败: code=" + code + ", msg=" + result.message);
+            Logger.warn("HomeValleNoFragment", "截屏失败: code=" + code + ", msg=" + result.getMsg());
             HomeValleNoFragment.Companion companion3 = HomeValleNoFragment.companion;
             this.fragment.releaseMapResources();
         }
