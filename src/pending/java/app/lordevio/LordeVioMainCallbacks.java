@@ -192,12 +192,12 @@ public final class LordeVioMainCallbacks implements LordeVioSheetCoordinator.Lor
                         }
                         // Both restore paths reset the focus mode to NONE before they move the
                         // camera.
-                        listFocus.focusMode = PageMode.NONE;
+                        listFocus.sheetType = PageMode.NONE;
                         AppLog.logDebug("LordeVioMainFragment", "restoreListCamera 还原视野 " + listCamera);
                         LordeVioMapDelegate listMapDelegate = fragment.mapDelegate;
                         // The saved camera is replayed with a sheet offset of 0. The
                         // external-center path below passes the LIST sheet offset instead.
-                        LordeVioMapDelegate.moveCamera(listMapDelegate == null ? null : listMapDelegate, listCamera.latitude, listCamera.longitude, listCamera.zoom, true, 0.0F, 48);
+                        LordeVioMapDelegate.moveCamera(listMapDelegate == null ? null : listMapDelegate, listCamera.lat, listCamera.lng, listCamera.zoom, true, 0.0F, 48);
                         cameraRestored = true;
                     } else {
                         PairValue center = fragment.locationState.externalCenter.getCenter();
@@ -216,7 +216,7 @@ public final class LordeVioMainCallbacks implements LordeVioSheetCoordinator.Lor
                             if (listFocus == null) {
                                 listFocus = null;
                             }
-                            listFocus.focusMode = PageMode.NONE;
+                            listFocus.sheetType = PageMode.NONE;
                             AppLog.logDebug("LordeVioMainFragment", new StringBuilder("restoreListCamera 回落外部指定中心 lat=").append(centerLat).append(" lng=").append(centerLng).append(" zoom=").append(zoom).toString());
                             LordeVioMapDelegate listMapDelegate = fragment.mapDelegate;
                             LordeVioMapDelegate.moveCamera(listMapDelegate == null ? null : listMapDelegate, centerLat, centerLng, zoom, true, fragment.getSheetOffset(PageMode.LIST), 32);

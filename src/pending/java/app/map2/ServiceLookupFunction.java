@@ -48,7 +48,7 @@ public final class ServiceLookupFunction implements Function0 {
                 TrackHandle handle = pool != null ? pool.acquire() : null;
                 TrackSessionPair pair = handle != null ? new TrackSessionPair(handle.getController(), handle) : new TrackSessionPair((TrackSession) factory.invoke(), null);
 
-                TrackSink sink = osFrame.trackListener;
+                TrackSink sink = osFrame.trackSink;
                 TrackHandle h = pair.handle;
 
                 // A pair with a pooled handle detaches the sink from that handle; a fresh session
