@@ -61,6 +61,20 @@ data class RunRecord(
     val retrospectiveTerminalReported: Boolean = false,
     // The process key of the launch that claimed this record; null until one does.
     val sessionKey: String? = null,
+    // Monotonic partner of lastActiveMs.
+    val lastActiveElapsedMs: Long = 0L,
+    // Location permission as the episode last saw it; null when unknown.
+    val permissionStatus: String? = null,
+    // Points the filter rejected in this run.
+    val rejectedPointCount: Long = 0L,
+    // Sequence numbers of accepted points (A) and raw callbacks (B): at the last event, at the
+    // start of the active segment, and over the whole run.
+    val pointSeqA: Long? = null,
+    val pointSeqB: Long? = null,
+    val activePointSeqA: Long? = null,
+    val activePointSeqB: Long? = null,
+    val totalPointSeqA: Long? = null,
+    val totalPointSeqB: Long? = null,
 ) {
     // A record is finished once the tracker has closed it.
     val finished: Boolean

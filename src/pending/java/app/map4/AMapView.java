@@ -36,7 +36,7 @@ import draroza.MarkerOverlay;
 import draroza.PolygonOverlay;
 import draroza.PolylineOverlay;
 
-import app.assets.AssetReader;
+import popup.PopupAssets;
 import geo.Mercator;
 import app.location.service.LocationService;
 import app.location.service.LocationServiceProxy;
@@ -48,8 +48,6 @@ import app.map.InfoWindowAdapter;
 import app.map.MapSnapshotListener;
 import app.map.MapView;
 import app.maps.LatLngMapper;
-import app.mapstyle.StyleLoadCallback;
-import app.pk.observers.StateActionHandler;
 import app.signing.ParamProvider;
 
 import kotlin.Pair;
@@ -328,7 +326,7 @@ public final class AMapView extends TextureMapView implements MapView {
     }
 
     @Override
-    public void setMyLocationStyle(XYMyLocationStyle styleOptions, StateActionHandler stateActionHandler) {
+    public void setMyLocationStyle(XYMyLocationStyle styleOptions, Function1<Object, Object> stateActionHandler) {
         BitmapDescriptor bitmapDescriptor;
         AMap map = getMap();
         if (map != null) {
@@ -378,7 +376,7 @@ public final class AMapView extends TextureMapView implements MapView {
             // reapply it later.
             this.myLocationStyle = map.getMyLocationStyle();
             // The location source is installed before location display is switched on.
-            map.setLocationSource(new MyLocationSource(this, styleOptions, stateActionHandler));
+            map.setLocationSource(new LocationSourceAdapter(this, styleOptions, (Function1) stateActionHandler));
             map.setMyLocationEnabled(true);
         }
     }
@@ -441,7 +439,7 @@ public final class AMapView extends TextureMapView implements MapView {
     @Override
     public void requestLocation() {
         // No request id is stored here, so destroy has nothing to stop for this request.
-        LocationService service = LocationServiceProxy.FACTORY.getInstance(XYUtilsCenter.getApplication());
+        LocationServiceProxy service = LocationServiceProxy.FACTORY.getInstance(XYUtilsCenter.getApplication());
         LocationService.LocationCallback callback = new LocationService.LocationCallback() {
             @Override
             public void onSuccess(LocationInfo locationInfo) {
@@ -451,7 +449,7 @@ public final class AMapView extends TextureMapView implements MapView {
                 if (function1 != null) {
                     double latitude = locationInfo.getLatitude();
                     double longtitude = locationInfo.getLongtitude();
-                    function1.invoke(new XYLocation(latitude, longtitude, 0, null, 28));
+                    function1.invoke(new XYLocation(latitude, longtitude, XYLocation.AccuracyLevel.UNKNOWN.getValue(), XYLocation.ErrorCode.SUCCESS.getValue(), ""));
                 }
             }
 
@@ -461,11 +459,11 @@ public final class AMapView extends TextureMapView implements MapView {
                 if (function1 != null) {
                     // A failure still reports a location, with 0.0/0.0 coordinates plus the device
                     // error code and reason.
-                    function1.invoke(new XYLocation(0.0d, 0.0d, deviceStatusResponse.getErrorCode(), deviceStatusResponse.getReason(), 4));
+                    function1.invoke(new XYLocation(0.0d, 0.0d, XYLocation.AccuracyLevel.UNKNOWN.getValue(), deviceStatusResponse.getErrorCode(), deviceStatusResponse.getReason()));
                 }
             }
         };
-        LocationService.DefaultImpls.startLocation(service, 0, callback);
+        LocationService.LocationServiceDefaults.startLocationDefaults(service, 0, callback);
     }
 
     @Override
@@ -602,12 +600,12 @@ public final class AMapView extends TextureMapView implements MapView {
         // If reading the assets fails, the failure is logged and the style is still applied with
         // whatever was set before the error.
         try {
-            customMapStyleOptions.setStyleData(AssetReader.read(getContext(), str + "/style.data"));
-            customMapStyleOptions.setStyleExtraData(AssetReader.read(getContext(), str + "/style_extra.data"));
+            customMapStyleOptions.setStyleData(PopupAssets.readAsset(getContext(), str + "/style.data"));
+            customMapStyleOptions.setStyleExtraData(PopupAssets.readAsset(getContext(), str + "/style_extra.data"));
         } catch (Exception e) {
             AppLog.logError("XYAMapView", new StringBuilder("加载离线样式失败, assetDir=" + str + ", error=").append(e.getMessage()).toString());
         }
-        this.map.setCustomMapStyle(customMapStyleOptions, new StyleLoadCallback());
+        this.map.setCustomMapStyle(customMapStyleOptions);
     }
 
     @Override
@@ -624,6 +622,11 @@ public final class AMapView extends TextureMapView implements MapView {
 
     @Override
     public void recycle() {
+        this.map.clear();
+    }
+
+    @Override
+    public void clear() {
         this.map.clear();
     }
 

@@ -2,14 +2,11 @@ package app.recovery2
 
 import app.animation4.MiscActionDispatcher
 import app.chat.sig.DispatchFunction
-import app.convert.HealthMappers
-import app.routines.RoutineAction
 import app.run2.BackgroundRunTracker
 import app.run2.Dispatcher2
 import app.run2.MetricKey
 import app.run2.RecordKind
 import app.run2.RunRecoveryContext
-import app.run2.RunAction
 import app.run2.RunContext
 import app.run2.RunEndAttemptContext
 import app.run2.RunEndConfirmation
@@ -21,11 +18,12 @@ import app.run2.RunInvocationRegistry
 import app.run2.RunObservabilityConfigSnapshot
 import app.run2.RunObservabilityDispatcher
 import app.run2.SessionState2
+import app.runhealth.CapturedRunHealthCheckpoint
 import app.runhealth.RunCheckpointAction
+import app.runhealth.RunHealthBackfillAction
 import app.runhealth.RunCollectionHealthTerminalResult
 import app.runhealth.RunTickAction
 import app.runhealth.SyncController
-import app.tasks.TaskAction
 import com.ixrara.slytherin.core.net.exception.NetworkException
 import retrofit2.HttpException
 
@@ -217,14 +215,10 @@ internal class EndCoordinator(private val store: RunFlowRecoveryManager = RunFlo
                 val current = health.currentRunSessionId()
                 if (current != runSessionId) {
                     // 采集会话已切换：交给健康监控补记上一次检查点
-                    val contract = health.tracker?.lastCheckpoint
+                    val contract = runCatching { health.store.read() }.getOrNull()
                         ?.takeIf { it.runSessionId == runSessionId && it.noteId == noteId }
-                        ?.let { HealthMappers.toContract(it) }
-                    if (current == null) {
-                        health.runOnWorker(TaskAction(11, health, contract))
-                    } else {
-                        health.runOnWorker(RunAction(17, health, contract))
-                    }
+                        ?.let { CapturedRunHealthCheckpoint(SyncController.resetState(it), it) }
+                    health.runSafely(RunHealthBackfillAction(health, contract))
                     binding?.healthScope?.let { signalSource = it }
                     binding?.ruleVersion?.let { contractVersion = it }
                     terminal = RunCollectionHealthTerminalResult("unknown", signalSource, contractVersion)
@@ -300,7 +294,7 @@ internal class EndCoordinator(private val store: RunFlowRecoveryManager = RunFlo
                 health.updateConfig(DispatchFunction(endedNoteId, 4))
                 health.runSafely(RunCheckpointAction(health, endedNoteId, 1))
             } else {
-                health.runDeferred(RoutineAction(19, health, endedNoteId))
+                health.runDeferred(RunCheckpointAction(health, endedNoteId, 1))
             }
         }
         when (context) {

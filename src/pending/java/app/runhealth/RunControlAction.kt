@@ -41,7 +41,7 @@ internal class RunControlAction(private val controller: SyncController, private 
                         session.episodeState = session.withStatus(
                             state.copy(
                                 eventCount = state.eventCount + 1,
-                                rejectedPointCount = null,
+                                lastEventElapsedMs = null,
                                 lastEventWallTimeMs = null,
                                 pointSeqA = null,
                                 pointSeqB = null,
@@ -53,7 +53,7 @@ internal class RunControlAction(private val controller: SyncController, private 
                             ),
                             "running",
                         ).copy(
-                            rawCallbackSeq = mono,
+                            lastActiveElapsedMs = mono,
                             lastActiveMs = wall,
                             episodeStartElapsedMs = mono,
                             episodeStartTimeMs = wall,

@@ -68,15 +68,15 @@ internal class RunTickAction(private val controller: SyncController, private val
                                 // else from the active-segment counters; missing values become 0.
                                 entered.copy(
                                     recheckCheckpoint = RunHealthEpisodeCheckpoint(
-                                        session.idSource(),
-                                        entered.rejectedPointCount ?: entered.rawCallbackSeq,
-                                        lastActivity,
-                                        entered.processInstanceId,
-                                        wall,
-                                        entered.permissionStatus,
-                                        entered.rejectedPointCountB.toLong(),
-                                        (if (lastEvent != null) entered.pointSeqA else entered.activePointSeqA) ?: 0L,
-                                        (if (lastEvent != null) entered.pointSeqB else entered.activePointSeqB) ?: 0L,
+                                        episodeId = session.idSource(),
+                                        startElapsedMs = entered.lastEventElapsedMs ?: entered.lastActiveElapsedMs,
+                                        startWallTimeMs = lastActivity,
+                                        processInstanceIdAtStart = entered.processInstanceId,
+                                        createdElapsedMs = mono,
+                                        permissionStatus = entered.permissionStatus,
+                                        rejectedPointCountAtStart = entered.rejectedPointCount,
+                                        pointBeforeSequenceNo = (if (lastEvent != null) entered.pointSeqA else entered.activePointSeqA) ?: 0L,
+                                        rawCallbackSequenceAtStart = (if (lastEvent != null) entered.pointSeqB else entered.activePointSeqB) ?: 0L,
                                     ),
                                 )
                             } else {

@@ -55,8 +55,8 @@ import map.util.BitmapUtils
 import app.map4.MapProvider
 import settings.SystemSettings
 import toast.ToastUtils
-import app.tracking.ubt.TrackerBuilder
-import trackproto.TrackerModel
+import app.tracking.TrackEvent
+import app.tracking.Tracker
 import com.lorvodex.utils.core.DensityUtils
 import util.NetCheckUtil
 import kotlin.math.abs
@@ -689,20 +689,13 @@ class XYPOIMapView @JvmOverloads constructor(
                     // 上报定位标曝光
                     val userTypeDesc = UserType.GIRL.desc
                     val showContentRadius = manager.mapView.showContentRadius
-                    val trackerBuilder = TrackerBuilder()
-                    trackerBuilder.withIndex { it.channelTabName = userTypeDesc }
-                    // This ensures the builder exists, so the !! on the next line cannot fail.
-                    if (trackerBuilder.mapTargetBuilder == null) {
-                        trackerBuilder.mapTargetBuilder = TrackerModel.MapTarget.getDefaultInstance().toBuilder()
-                    }
-                    val mapTargetBuilder = trackerBuilder.mapTargetBuilder!!
-                    mapTargetBuilder.latitude = location.latitude
-                    mapTargetBuilder.longitude = location.longitude
-                    mapTargetBuilder.radius = showContentRadius
-                    trackerBuilder.eventBuilder.mapTarget = mapTargetBuilder.build()
-                    trackerBuilder.withPage { it.pageInstance = TrackerModel.PageInstance.MAP_PAGE }
-                    trackerBuilder.withEvent { it.action = TrackerModel.NormalizedAction.IMPRESSION }
-                    trackerBuilder.track()
+                    // Channel tab, map target (latitude, longitude, radius), map page, impression.
+                    val trackEvent = TrackEvent()
+                    trackEvent.channel = userTypeDesc
+                    trackEvent.put("latitude", location.latitude).put("longitude", location.longitude).put("radius", showContentRadius)
+                    trackEvent.pageInstance = "map_page"
+                    trackEvent.action = "impression"
+                    Tracker.get().track(trackEvent)
 
                     // 定位标样式，按朝向选择或翻转图片
                     val markerStyleInfo = MarkerStyle.DefaultMarkerStyle.style

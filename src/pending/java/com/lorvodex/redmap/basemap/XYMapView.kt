@@ -208,6 +208,11 @@ open class XYMapView @JvmOverloads constructor(
         mapView.create()
     }
 
+    // The map's default settings: the world vector map switch.
+    fun applyDefaultSettings() {
+        mapView.loadWorldVectorMap()
+    }
+
     final override fun setCenter(latLng: XYLatLng) {
         mapView.setCenter(
             latLng
