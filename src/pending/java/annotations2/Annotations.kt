@@ -2,7 +2,6 @@ package annotations2
 
 import kotlin.reflect.jvm.internal.impl.name.FqName
 import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationDescriptor
-import annotations2.i_2
 
 /**
  * A collection of annotation instances on one declaration or type.
@@ -33,10 +32,10 @@ interface Annotations : Iterable<AnnotationDescriptor> {
 
         /**
          * Empty input always yields the shared EMPTY object, so empty results can be compared by
-         * identity. Non-empty lists are wrapped in i_2.
+         * identity. Non-empty lists are wrapped in AnnotationsImpl.
          */
         fun create(annotations: List<AnnotationDescriptor>): Annotations =
-            if (annotations.isEmpty()) EMPTY else i_2(annotations)
+            if (annotations.isEmpty()) EMPTY else AnnotationsImpl(annotations)
     }
 
     /**

@@ -44,6 +44,10 @@ class AppContainer {
     @JvmField
     var packageHelper: PackageHelper? = null
 
+    /** Host of the app's URL scheme; none given means bundles get no scheme. */
+    @JvmField
+    var schemeProvider: SchemeProvider? = null
+
     companion object {
         @JvmField
         val instanceLazy: Lazy<AppContainer> = lazy { AppContainer() }

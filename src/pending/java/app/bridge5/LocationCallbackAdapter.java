@@ -4,17 +4,15 @@ import device.DeviceStatus;
 import device.DeviceStatusResult;
 import device.LocationCallback;
 import device.LocationInfo;
-import geo.DeviceStatusItem;
 import app.location2.DeviceStatusResponse;
-import geo.GeoLocation;
-import location.LocationClient;
+import app.location.service.LocationService;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
 // Converts results of the location client into the device location model.
-public final class LocationCallbackAdapter implements LocationClient.Listener {
+public final class LocationCallbackAdapter implements LocationService.LocationCallback {
     public final LocationCallback callback;
     public final LocationProviderImpl provider;
 
@@ -32,7 +30,7 @@ public final class LocationCallbackAdapter implements LocationClient.Listener {
         LinkedHashMap linkedHashMap = new LinkedHashMap(kotlin.collections.MapsKt.mapCapacity(deviceStatusMap.size()));
         for (Map.Entry entry : (Set<Map.Entry>) deviceStatusMap.entrySet()) {
             Object key = entry.getKey();
-            DeviceStatusItem deviceStatus = (DeviceStatusItem) entry.getValue();
+            app.location2.DeviceStatus deviceStatus = (app.location2.DeviceStatus) entry.getValue();
             String desc = deviceStatus.getDesc();
             // A null description becomes an empty string, so the caller never receives a null
             // desc; the status value is copied as is.
@@ -43,7 +41,7 @@ public final class LocationCallbackAdapter implements LocationClient.Listener {
     }
 
     @Override
-    public final void onSuccess(GeoLocation location) {
+    public final void onSuccess(app.location2.LocationInfo location) {
         // Plain field-by-field copy: no value is converted or range-checked, so whatever the
         // source reports reaches the caller.
         LocationInfo locationInfo2 = new LocationInfo();

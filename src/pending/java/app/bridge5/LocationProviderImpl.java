@@ -5,7 +5,6 @@ import android.app.Application;
 import device.LocationCallback;
 import device.LocationInfo;
 import device.LocationService;
-import location.LocationClient;
 import app.location.service.LocationServiceProxy;
 
 /**
@@ -31,6 +30,6 @@ public final class LocationProviderImpl implements LocationService {
     public final int requestLocationOnce(Application application, int accuracy, LocationCallback locationCallback) {
         // Starts one request on the shared client instance; the adapter converts its result, and
         // the returned int comes straight from the client.
-        return LocationClient.LocationServiceDefaults.startLocationDefaults(LocationServiceProxy.FACTORY.getInstance(application), accuracy, new LocationCallbackAdapter(locationCallback, this));
+        return app.location.service.LocationService.LocationServiceDefaults.startLocationDefaults(LocationServiceProxy.FACTORY.getInstance(application), accuracy, new LocationCallbackAdapter(locationCallback, this));
     }
 }

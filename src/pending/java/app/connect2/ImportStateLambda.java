@@ -1,7 +1,7 @@
 package app.connect2;
 
 import app.bridge5.MainThreadHolder;
-import app.bridge5.ShareCardDeliverCoroutine;
+import app.bridge5.ShareCardDeliverCoroutineKt;
 import broadcast.rule.Speaker;
 import com.dorbevo.sigma.connect.state.DataImportState;
 import com.dorbevo.sigma.connect.viewmodel.DataImportViewModel;
@@ -53,10 +53,10 @@ public final class ImportStateLambda implements Function1 {
                 // nothing else.
                 mainThreadHolder.getClass();
                 ApplicationScope applicationScope = ApplicationScope.instance;
-                nb0.c_2 dispatcher = hb0.u0_2.a;
                 // The delivery is launched on ApplicationScope, so it is not bound to the caller's
                 // lifetime. This branch returns before the delivery runs.
-                hb0.f_2.f(applicationScope, mb0.m.a, null, new ShareCardDeliverCoroutine(resultListener2, resultState, albumParams, null), 2);
+                kotlinx.coroutines.BuildersKt.launch$default(applicationScope, kotlinx.coroutines.Dispatchers.getMain(), null,
+                        (scope, continuation) -> ShareCardDeliverCoroutineKt.deliverShareCard(resultListener2, resultState, albumParams, continuation), 2, null);
                 return Unit.INSTANCE;
             default:
                 Speaker speaker = (Speaker) obj4;

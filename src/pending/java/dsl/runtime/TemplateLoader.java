@@ -73,7 +73,7 @@ public final class TemplateLoader {
                     try {
                         // A missing card, an empty source, or an exception each logs its own cause
                         // and then falls through to the path-based load.
-                        CardData cardData = ComponentRegistry.cards.get(resInfo.getFileType());
+                        CardData cardData = ComponentRegistry.components.get(resInfo.getFileType());
                         if (cardData == null) {
                             DslErrorTask task = new DslErrorTask("TemplateLoadHelper", null, new CachedJsNullLog(resInfo));
                             if (DslLogger.enabled) {

@@ -12,6 +12,10 @@ object DebugFlags {
     @JvmStatic
     var buildType: String = BuildType.RELEASE.type
 
+    /** The host app's facts for bundles' launch params; null until the host sets it. */
+    @JvmStatic
+    var appInfo: RnAppInfo? = null
+
     @JvmStatic
     fun isDebug(): Boolean = buildType == BuildType.DEBUG.type
 

@@ -45,6 +45,29 @@ public final class DataImportAppModel extends com.airbnb.epoxy.EpoxyModel<DataIm
         return this;
     }
 
+    public final DataImportAppModel clickListener(com.airbnb.epoxy.OnModelClickListener listener) {
+        return onItemClickListener(listener);
+    }
+
+    public final DataImportAppModel name(CharSequence name) {
+        onMutation();
+        this.appName.setValue(name);
+        return this;
+    }
+
+    public final DataImportAppModel avatarUrl(String url) {
+        onMutation();
+        this.icon = url;
+        return this;
+    }
+
+    public final DataImportAppModel hideBottomLine(int hideBottomLine) {
+        changedFlags.set(1);
+        onMutation();
+        this.hideBottomLine = hideBottomLine;
+        return this;
+    }
+
     public final DataImportAppModel onRefreshClickListener(CollectionClickListener listener) {
         onMutation();
         this.onRefreshClickListener = listener;

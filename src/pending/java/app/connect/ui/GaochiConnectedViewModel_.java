@@ -242,6 +242,13 @@ public final class GaochiConnectedViewModel_ extends com.airbnb.epoxy.EpoxyModel
         return this;
     }
 
+    public final GaochiConnectedViewModel_ showLoading(boolean showLoading) {
+        this.setFlags.set(1);
+        onMutation();
+        this.showLoading_Boolean = showLoading;
+        return this;
+    }
+
     public final GaochiConnectedViewModel_ setTitle(int title) {
         onMutation();
         this.title_Int = title;

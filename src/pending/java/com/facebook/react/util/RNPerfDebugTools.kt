@@ -6,6 +6,10 @@ import com.facebook.react.bridge.ReactContext
 import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.config.ReactFeatureFlagsFork
 import com.facebook.react.uimanager.UIManagerModule
+import com.facebook.react.uimanager.getTagsToCSSNodes
+import com.facebook.react.uimanager.getTagsToViews
+import com.facebook.react.uimanager.nativeViewHierarchyManager
+import com.facebook.react.uimanager.shadowNodeRegistry
 import com.facebook.react.uimanager.turbolist.TurboHierarchyOperationCounter
 import org.json.JSONArray
 
@@ -16,7 +20,7 @@ object RNPerfDebugTools {
     private fun getViewCount(context: ReactContext): Int {
         // Returns 0 when UIManagerModule is not registered, so debug logging never throws here.
         val uiManager = context.getNativeModule(UIManagerModule::class.java) ?: return 0
-        val viewManager = uiManager.getNativeViewHierarchyManager()
+        val viewManager = uiManager.nativeViewHierarchyManager
         return viewManager.getTagsToViews().size
     }
 

@@ -53,4 +53,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public String convertBrIdToString(int i) {
         return (String) BrIdNames.names.get(i);
     }
+
+    /** The layout names this mapper knows, by tag; the SDK binds none. */
+    private static final class LayoutIdMap {
+        static final java.util.HashMap<String, Integer> layoutIds = new java.util.HashMap<>(0);
+    }
+
+    /** The BR ids' names; 0 is the empty id. */
+    private static final class BrIdNames {
+        static final android.util.SparseArray<String> names = new android.util.SparseArray<>(1);
+
+        static {
+            names.put(0, "_all");
+        }
+    }
 }
