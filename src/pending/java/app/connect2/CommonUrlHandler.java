@@ -6,7 +6,6 @@ import com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel;
 import app.log.AppLog;
 import app.network6.NetworkStatsCollector;
 import app.screenshot.ScreenshotUtil;
-import app.state.reducer.ConnectStateUpdater;
 import feature.connect.ConnectAuthProvider;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -33,7 +32,7 @@ public final class CommonUrlHandler implements Function1 {
                 ConnectAuthProvider connectAuthProvider = commonConnectViewModel.api;
                 // The type is sent as its decimal string; for example, type 10 becomes "10".
                 String typeString = String.valueOf(commonConnectState.getType());
-                commonConnectViewModel.collect(NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(connectAuthProvider.connectAuthApi.requestCommonURL(typeString)), null), new ConnectStateUpdater(1));
+                commonConnectViewModel.collect(NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(connectAuthProvider.connectAuthApi.requestCommonURL(typeString)), null), new ConnectStateReducer(3));
                 return Unit.INSTANCE;
             case 1:
                 // Kind 1 is the type 11 error path and kind 2 the type 10 path in

@@ -2,7 +2,7 @@ package app.connect2;
 
 import com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel;
 
-import dispatch.ActionDispatcher;
+import app.dispatch.ActionDispatcher;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlinx.coroutines.flow.FlowCollector;

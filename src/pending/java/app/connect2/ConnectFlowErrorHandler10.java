@@ -2,7 +2,7 @@ package app.connect2;
 
 import com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel;
 
-import animation.AnimationActionDispatcher;
+import app.animation4.ActionDispatcher;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlinx.coroutines.flow.FlowCollector;
@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function3;
 
 /**
  * Error handler in the connect-with-code flow. Whatever the error, it moves the view model to the
- * state built by AnimationActionDispatcher(18). The collector and the throwable are not read.
+ * state built by ActionDispatcher(18). The collector and the throwable are not read.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel$connectWithCode$1$10", f = "CommonConnectViewModel.kt", l = {}, m = "invokeSuspend")
 public final class ConnectFlowErrorHandler10 extends SuspendLambda implements Function3<Object, Object, Object, Object> {
@@ -41,7 +41,7 @@ public final class ConnectFlowErrorHandler10 extends SuspendLambda implements Fu
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         AgeSettingStore ageSettingStore = this.$tmp0_rcvr;
-        AnimationActionDispatcher actionDispatcher = new AnimationActionDispatcher(18);
+        ActionDispatcher actionDispatcher = new ActionDispatcher(18);
         CommonConnectViewModel.Companion companion = CommonConnectViewModel.Companion;
         // setState is reached through the AgeSettingStore type that the view model is assigned to.
         ageSettingStore.dispatch(actionDispatcher);

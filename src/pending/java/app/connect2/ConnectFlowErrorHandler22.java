@@ -2,7 +2,7 @@ package app.connect2;
 
 import com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel;
 
-import download.DownloadActionDispatcher;
+import app.download5.ActionDispatcher;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlinx.coroutines.flow.FlowCollector;
@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function3;
 
 /**
  * Error handler in the connect-with-code flow. Each error sets the state built by
- * DownloadActionDispatcher(11). The collector and the throwable are left unread.
+ * ActionDispatcher(11). The collector and the throwable are left unread.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel$connectWithCode$1$22", f = "CommonConnectViewModel.kt", l = {}, m = "invokeSuspend")
 public final class ConnectFlowErrorHandler22 extends SuspendLambda implements Function3<Object, Object, Object, Object> {
@@ -41,7 +41,7 @@ public final class ConnectFlowErrorHandler22 extends SuspendLambda implements Fu
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         AgeSettingStore ageSettingStore = this.$tmp0_rcvr;
-        DownloadActionDispatcher actionDispatcher = new DownloadActionDispatcher(11);
+        ActionDispatcher actionDispatcher = new ActionDispatcher(11);
         CommonConnectViewModel.Companion companion = CommonConnectViewModel.Companion;
         // setState is reached through the AgeSettingStore type of the view model.
         ageSettingStore.dispatch(actionDispatcher);

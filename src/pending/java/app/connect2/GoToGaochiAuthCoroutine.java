@@ -4,7 +4,6 @@ import com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel;
 
 import app.network6.NetworkStatsCollector;
 import app.screenshot.ScreenshotUtil;
-import app.state.reducer.ConnectStateUpdater;
 import kotlin.Unit;
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
@@ -16,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body of arity 2 that requests a new auth token and passes the result to
- * ConnectStateUpdater kind 2.
+ * ConnectStateReducer kind 3, which keeps it as the state's authURLAsync.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel$goToGaochiAuthPage$1", f = "CommonConnectViewModel.kt", l = {}, m = "invokeSuspend")
 public final class GoToGaochiAuthCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -38,7 +37,7 @@ public final class GoToGaochiAuthCoroutine extends SuspendLambda implements Func
         CommonConnectViewModel commonConnectViewModel = this.viewModel;
         // Passes null where the scope coroutine passes an error logger, so no handler here logs
         // request errors.
-        commonConnectViewModel.collect(NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(commonConnectViewModel.api.connectAuthApi.requestGaochiAuthTokenNew()), null), new ConnectStateUpdater(2));
+        commonConnectViewModel.collect(NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(commonConnectViewModel.api.connectAuthApi.requestGaochiAuthTokenNew()), null), new ConnectStateReducer(3));
         return Unit.INSTANCE;
     }
 

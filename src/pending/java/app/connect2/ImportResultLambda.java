@@ -52,8 +52,8 @@ public final class ImportResultLambda implements Function1 {
                     Iterator it = iterable.iterator();
                     while (it.hasNext()) {
                         DropdownMenuAdapter.DropdownMenuItem dropdownMenuItem = (DropdownMenuAdapter.DropdownMenuItem) it.next();
-                        int i3 = dropdownMenuItem.type;
-                        arrayList.add(new DropdownMenuAdapter.DropdownMenuItem(i3, dropdownMenuItem.title, i3 == i2));
+                        int i3 = dropdownMenuItem.getType();
+                        arrayList.add(new DropdownMenuAdapter.DropdownMenuItem(i3, dropdownMenuItem.getTitle(), i3 == i2));
                     }
                     dataImportViewModel.setState(new MultiStateLambda(arrayList, i2, 3));
                     dataImportViewModel.withState(new CollectionLambda(dataImportViewModel, 6));

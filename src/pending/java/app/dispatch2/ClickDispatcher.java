@@ -52,7 +52,7 @@ import com.lorvodex.utils.core.KeyboardUtils;
 
 import kotlin.text.StringsKt;
 
-import app.coroutines.CoroutineJob;
+import kotlinx.coroutines.Job;
 import app.coroutines.CoroutineLauncher;
 
 import kotlin.Unit;
@@ -149,13 +149,13 @@ public final class ClickDispatcher implements View.OnClickListener {
                 SimpleDialog.Builder builder = new SimpleDialog.Builder(deactivateAccountActivity);
                 // 0x8A alpha is 138 of 255, about 54 percent, so the message is drawn in
                 // semi-transparent white.
-                builder.messageColor = Color.parseColor("#8AFFFFFF");
-                builder.messageSize = 12.0f;
-                builder.buttonPadding = 14;
-                builder.title = LanguageManager.getLocalizedString(R.string.setting_deleteAccountAlertTitle);
-                builder.message = LanguageManager.getLocalizedString(R.string.setting_accountDeleteWarning);
-                SimpleDialog.Builder.setNegativeButton(builder, LanguageManager.getLocalizedString(R.string.setting_deleteAccountCancel), new ConfirmClickListener(0));
-                SimpleDialog.Builder.setPositiveButton(builder, LanguageManager.getLocalizedString(R.string.setting_deleteAccountConfirm), new DeleteAccountClickListener(providerSwitch, 0));
+                builder.setMessageColor(Color.parseColor("#8AFFFFFF"));
+                builder.setMessageSize(12.0f);
+                builder.setButtonPadding(14);
+                builder.setTitle(LanguageManager.getLocalizedString(R.string.setting_deleteAccountAlertTitle));
+                builder.setMessage(LanguageManager.getLocalizedString(R.string.setting_accountDeleteWarning));
+                builder.setNegativeButton(LanguageManager.getLocalizedString(R.string.setting_deleteAccountCancel), new ConfirmClickListener(0));
+                builder.setPositiveButton(LanguageManager.getLocalizedString(R.string.setting_deleteAccountConfirm), new DeleteAccountClickListener(providerSwitch, 0));
                 builder.build().show();
                 // Both events below fire when the dialog is shown, not when the user confirms in
                 // it. They share one CLICK action value.
@@ -223,10 +223,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // already holds the new nickname when observers react.
                     OnboardingViewModel onboardingViewModel = (OnboardingViewModel) stepOneFragment.viewModelDelegate.getValue();
                     OnboardingDraft onboardingDraft = onboardingViewModel.draft;
-                    onboardingViewModel.draft = OnboardingDraft.copy$default(onboardingDraft, 0, null, (String) obj, null, null, 27);
+                    onboardingViewModel.draft = onboardingDraft.copy(onboardingDraft.getPageIndex(), onboardingDraft.getProfileStep(), (String) obj, onboardingDraft.getGenderType(), onboardingDraft.getBirthYear());
                     onboardingViewModel.saveDraft();
                     onboardingViewModel.updateState(new StateUpdateMapper((String) obj, 0));
-                    CoroutineJob coroutineJob = stepOneFragment.job;
+                    Job coroutineJob = stepOneFragment.job;
                     // Any earlier step job is cancelled first, so quick repeated taps do not stack
                     // two next-step coroutines.
                     if (coroutineJob != null) {
@@ -356,14 +356,14 @@ public final class ClickDispatcher implements View.OnClickListener {
                         ChatPageArgs createChatPageArgs = DeepLinkParser.createChatPageArgs(1, uri.toString(), "chat");
                         // Every path tags the page with the same entrance value, so the tracked
                         // source does not depend on the link type.
-                        createChatPageArgs.entrance = "chatbox_tab2";
+                        createChatPageArgs.setEntrance("chatbox_tab2");
                         Unit unit2 = Unit.INSTANCE;
                         ChatFragment.Launcher.show(launcher2, childFragmentManager, createChatPageArgs);
                     } else if (StringsKt.contains(link, "ai/summary", false)) {
                         ChatFragment.Launcher launcher3 = ChatFragment.Companion;
                         FragmentManager childFragmentManager2 = homeFragment.getParentFragmentManager();
                         ChatPageArgs createSportSummaryArgs = DeepLinkParser.createSportSummaryArgs(uri.toString());
-                        createSportSummaryArgs.entrance = "chatbox_tab2";
+                        createSportSummaryArgs.setEntrance("chatbox_tab2");
                         Unit unit3 = Unit.INSTANCE;
                         ChatFragment.Launcher.show(launcher3, childFragmentManager2, createSportSummaryArgs);
                     }

@@ -47,13 +47,13 @@ public final class DslCallbackWrapper implements JavaCallback {
                             String callbackId = info.optString("callbackId");
                             // Looks up this runtime's own weak map, so instance ids from other
                             // runtimes are not found here.
-                            Reference reference = (WeakReference<ModuleRegistry>) runtime.weakCallbacks.get(instanceId);
+                            Reference reference = (WeakReference<ModuleBridge>) runtime.getWebCallbackCache().get(instanceId);
                             String moduleName = info.optString("moduleName");
 
                             // A missing or collected registry falls through to the failure result
                             // without any error log.
-                            if ((reference != null ? (ModuleRegistry) reference.get() : null) != null) {
-                                ModuleRegistry rendererContext = (ModuleRegistry) reference.get();
+                            if ((reference != null ? (ModuleBridge) reference.get() : null) != null) {
+                                ModuleBridge rendererContext = (ModuleBridge) reference.get();
                                 String methodName = info.optString("methodName");
 
                                 JSONObject paramsJson = info.optJSONObject("params");
@@ -62,7 +62,7 @@ public final class DslCallbackWrapper implements JavaCallback {
                                 // receives null from here.
                                 result = rendererContext.invokeModule(instanceId, moduleName, methodName,
                                         paramsJson == null ? new JSONObject() : paramsJson, callbackId);
-                                DslJsRuntimeWrapper.ParseResultLog parseResultLog = new DslJsRuntimeWrapper.ParseResultLog(this.runtime, result);
+                                DslJsRuntimeWrapper.Companion.ParseResultLog parseResultLog = new DslJsRuntimeWrapper.Companion.ParseResultLog(this.runtime, result);
                                 DslInfoTask task = new DslInfoTask("DslJSRuntimeWrapper", null, parseResultLog);
                                 if (DslLogger.enabled) {
                                     MainThreadDispatcher.runInBackground(task);
@@ -78,7 +78,7 @@ public final class DslCallbackWrapper implements JavaCallback {
                         // The message includes bizName, so failures can be told apart across
                         // runtimes. It is reported with code -8.
                         String errorMsg = "DSL invokeNative异常(" + runtime.bizName + ")：error=" + e.getMessage() + "， params=" + parameters;
-                        DslJsRuntimeWrapper.MessageLog log0 = new DslJsRuntimeWrapper.MessageLog(errorMsg);
+                        DslJsRuntimeWrapper.Companion.MessageLog log0 = new DslJsRuntimeWrapper.Companion.MessageLog(errorMsg);
                         DslErrorTask task = new DslErrorTask("DslJSRuntimeWrapper", e, log0);
                         if (DslLogger.enabled) {
                             MainThreadDispatcher.runInBackground(task);
@@ -86,7 +86,7 @@ public final class DslCallbackWrapper implements JavaCallback {
                             task.invoke();
                         }
                         RenderErrorMonitor.reportInvoke("", "", -8, errorMsg, null, false, 496);
-                        MonitorError monitorError = new MonitorError(-8, errorMsg);
+                        JsErrorMessage monitorError = new JsErrorMessage(-8, errorMsg);
                         DslErrorTask monitorTask = new DslErrorTask("DslKittJSMonitor", null, monitorError);
                         if (DslLogger.enabled) {
                             MainThreadDispatcher.runInBackground(monitorTask);

@@ -40,11 +40,11 @@ public final class DslInvokeNativeCallback implements JavaCallback {
 
                     // Registries are held weakly. An unknown or collected instance gets the
                     // failure result below, with nothing logged.
-                    Reference reference = (WeakReference<ModuleRegistry>) DslJsRuntime.engineRefs.get(instanceId);
+                    Reference reference = (WeakReference<ModuleBridge>) DslJsRuntime.engineRefs.get(instanceId);
                     String moduleName = paramsMap.optString("moduleName");
 
-                    if ((reference != null ? (ModuleRegistry) reference.get() : null) != null) {
-                        ModuleRegistry context = (ModuleRegistry) reference.get();
+                    if ((reference != null ? (ModuleBridge) reference.get() : null) != null) {
+                        ModuleBridge context = (ModuleBridge) reference.get();
                         String methodName = paramsMap.optString("methodName");
                         JSONObject paramsJavaDataKt = paramsMap.optJSONObject("params");
                         // Missing params become an empty object, so the module never receives null
@@ -52,7 +52,7 @@ public final class DslInvokeNativeCallback implements JavaCallback {
                         DslModuleResult result = context.invokeModule(instanceId, moduleName, methodName,
                                 paramsJavaDataKt == null ? new JSONObject() : paramsJavaDataKt, callbackId);
 
-                        GlobalJsRuntime.InvokeResultLog resultLog = new GlobalJsRuntime.InvokeResultLog(result);
+                        ModuleResultMessage resultLog = new ModuleResultMessage(result);
                         DslInfoTask task = new DslInfoTask("DslJSRuntime", null, resultLog);
                         if (DslLogger.enabled) {
                             MainThreadDispatcher.runInBackground(task);
@@ -67,7 +67,7 @@ public final class DslInvokeNativeCallback implements JavaCallback {
                 // Any parse or module failure is logged, reported with code -8, and then answered
                 // with the same failure result.
                 String message = "DSL invokeNative异常：error=" + e.getMessage() + "， params=" + parameters;
-                GlobalJsRuntime.InvokeErrorLog errorLog = new GlobalJsRuntime.InvokeErrorLog(message);
+                DslJsRuntimeWrapper.Companion.MessageLog errorLog = new DslJsRuntimeWrapper.Companion.MessageLog(message);
                 DslErrorTask task = new DslErrorTask("DslJSRuntime", e, errorLog);
                 if (DslLogger.enabled) {
                     MainThreadDispatcher.runInBackground(task);
@@ -76,7 +76,7 @@ public final class DslInvokeNativeCallback implements JavaCallback {
                 }
 
                 RenderErrorMonitor.reportInvoke("", "", -8, message, null, false, 496);
-                MonitorError monitorError = new MonitorError(-8, message);
+                JsErrorMessage monitorError = new JsErrorMessage(-8, message);
                 DslErrorTask monitorTask = new DslErrorTask("DslKittJSMonitor", null, monitorError);
                 if (DslLogger.enabled) {
                     MainThreadDispatcher.runInBackground(monitorTask);

@@ -251,6 +251,7 @@ object DslJSRuntimeManager {
     /**
      * 获取引擎实例
      */
+    @JvmStatic
     fun acquireRuntime(bizType: String): DslJsRuntimeWrapper {
         val resolvedBizType = resolveBizType(bizType)
         // On a ConcurrentMap, getOrPut may run the factory more than once under a race, but only
@@ -404,6 +405,7 @@ object DslJSRuntimeManager {
      * 3 - MATCHED_BIZ（业务已命中）
      * 4 - DISABLED（未开启，向下兼容）
      */
+    @JvmStatic
     fun queryInitState(bizType: String, includeDefault: Boolean): Int {
         // This check never creates a runtime. When disabled, includeDefault picks between 4 and 0.
         if (!enabled) {

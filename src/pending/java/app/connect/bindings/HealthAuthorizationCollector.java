@@ -1,6 +1,6 @@
 package app.connect.bindings;
 
-import lambdas.ActionLambda;
+import app.lambdas.BranchFunction;
 
 import app.response.BaseResponse;
 
@@ -38,8 +38,8 @@ public final class HealthAuthorizationCollector extends SuspendLambda implements
       // The stored value must be a BaseResponse, or this cast throws ClassCastException.
       BaseResponse response = (BaseResponse)this.response;
       CommonHealthConnectFragment fragment = this.fragment;
-      // The response is passed on unchecked. Null or failed responses are left to ActionLambda.
-      ViewModelStateContainerKt.withState(fragment.getViewModel(), new ActionLambda(4, response, fragment));
+      // The response is passed on unchecked. Null or failed responses are left to BranchFunction.
+      ViewModelStateContainerKt.withState(fragment.getViewModel(), new BranchFunction(4, response, fragment));
       return Unit.INSTANCE;
    }
 

@@ -1,6 +1,6 @@
 package app.connect.listener;
 
-import app.callbacks.ActionDispatcher;
+import app.trainingplan.ui.ActionHandler;
 import com.dorbevo.sigma.connect.fragment.DataImportFragment;
 import app.data.dto.SelsaRixDto;
 import app.response.BaseResponse;
@@ -8,8 +8,8 @@ import com.airbnb.mvrx.ViewModelStateContainerKt;
 import mvi.AgeSettingStore;
 
 /**
- * Handles a load response the same way as the sync collector, except that the data goes through
- * ActionDispatcher type 7. Success hands the data over, then turns refresh back on.
+ * Handles a load response the same way as the sync collector: the data goes through ActionHandler
+ * type 3. Success hands the data over, then turns refresh back on.
  */
 @kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.dorbevo.sigma.connect.fragment.DataImportFragment$initListener$9", f = "DataImportFragment.kt", l = {}, m = "invokeSuspend")
 public final class DataImportResultCollector2 extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
@@ -28,7 +28,7 @@ public final class DataImportResultCollector2 extends kotlin.coroutines.jvm.inte
         if (baseResponse.getSuccess()) {
             AgeSettingStore viewModel = fragment.getViewModel();
             SelsaRixDto data = (SelsaRixDto) baseResponse.getData();
-            ViewModelStateContainerKt.withState(viewModel, new ActionDispatcher(7, data, viewModel));
+            ViewModelStateContainerKt.withState(viewModel, new ActionHandler(3, data, viewModel));
             fragment.getBinding().refreshLayout.setEnableRefresh(true);
             if (baseResponse.getData() != null) {
                 String nextCursorIndex = ((SelsaRixDto) baseResponse.getData()).getNextCursorIndex();

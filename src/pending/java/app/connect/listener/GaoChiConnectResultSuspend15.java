@@ -1,6 +1,6 @@
 package app.connect.listener;
 
-import app.dispatch5.DispatchLambda;
+import dispatch.DispatchLambda;
 import app.response.BaseResponse;
 import com.airbnb.mvrx.ViewModelStateContainerKt;
 import com.dorbevo.sigma.connect.fragment.GaoChiConnectFragment;

@@ -1,6 +1,7 @@
 package com.facebook.react.util
 
 import android.util.Log
+import androidx.core.util.size
 import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper
 import com.facebook.react.bridge.ReactContext
 import com.facebook.react.bridge.ReadableMap
