@@ -1,6 +1,6 @@
 package stream;
 
-import com.facebook.hermes.intl.p;
+import com.facebook.common.internal.Preconditions;
 
 import java.io.IOException;
 
@@ -9,7 +9,7 @@ import app.network6.e;
 public final class StreamUtils {
     public static void skipFully(e stream, long bytesCount) throws IOException {
         // bytesCount must be non-negative.
-        p.l(bytesCount >= 0);
+        Preconditions.checkArgument(bytesCount >= 0);
         while (bytesCount > 0) {
             long skip = stream.skip(bytesCount);
             // skip can return 0 before end of stream, so reading one byte tells a stall from end
