@@ -55,8 +55,8 @@ public final class ImportStateLambda implements Function1 {
                 ApplicationScope applicationScope = ApplicationScope.instance;
                 // The delivery is launched on ApplicationScope, so it is not bound to the caller's
                 // lifetime. This branch returns before the delivery runs.
-                kotlinx.coroutines.BuildersKt.launch$default(applicationScope, kotlinx.coroutines.Dispatchers.getMain(), null,
-                        (scope, continuation) -> ShareCardDeliverCoroutineKt.deliverShareCard(resultListener2, resultState, albumParams, continuation), 2, null);
+                kotlinx.coroutines.BuildersKt.launch(applicationScope, kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT,
+                        (scope, continuation) -> ShareCardDeliverCoroutineKt.deliverShareCard(resultListener2, resultState, albumParams, continuation));
                 return Unit.INSTANCE;
             default:
                 Speaker speaker = (Speaker) obj4;
