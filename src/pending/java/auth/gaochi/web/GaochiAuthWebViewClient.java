@@ -18,7 +18,6 @@ import app.coroutines.CoroutineLauncher;
 import kotlinx.coroutines.CoroutineScopeKt;
 
 import com.dorbevo.sigma.connect.activity.GaochiAuthorizationActivity;
-import com.umeng.analytics.pro.b0;
 
 import numeric.StringUtils;
 
@@ -45,7 +44,7 @@ public final class GaochiAuthWebViewClient extends WebViewClient {
         // Both onReceivedError overloads report through reportLinkFailure with the error code and
         // description.
         GaochiAuthorizationActivity.reportLinkFailure(this.activity, errorCode, description);
-        AppLog.logError(this.activity.tag, b0.e("onReceivedError Code:", errorCode, " | ", description, " | URL:").append(failingUrl).toString());
+        AppLog.logError(this.activity.tag, new StringBuilder("onReceivedError Code:").append(errorCode).append(" | ").append(description).append(" | URL:").append(failingUrl).toString());
     }
 
     @Override
@@ -107,7 +106,7 @@ public final class GaochiAuthWebViewClient extends WebViewClient {
             GaochiAuthorizationActivity activity = this.activity;
             // The token exchange runs on a newly created coroutine scope, so this callback returns
             // without waiting for it.
-            CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(MainDispatchers.dispatcher), null, null, new GetAuthTokenTask(activity, accessTokenFull, null), 3);
+            CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(MainDispatchers.dispatcher), null, null, (scope, continuation) -> new AuthSuccessCoroutine(activity, accessTokenFull).invoke(continuation), 3);
             // The success impression is tracked only when a code was present. It records the full
             // redirect URL as the HTML content string.
             EventTracker tracker = TrackerFactory.getTracker();
