@@ -12,7 +12,7 @@ import app.discover.AppContainer;
 import app.discover.LoadCallback;
 import app.render3.EvviNiaNonBlockContainer;
 import app.firstscreen.FmpCheckReporter;
-import rnapm.LabelRowKt;
+import app.firstscreen.LoadState;
 import app.firstscreen.ReactApmTrack;
 import app.firstscreen.RnInitState;
 import app.firstscreen.RnStabilityTracker;
@@ -88,11 +88,11 @@ public final class FmpListener implements TimingCallback {
         kotlin.Lazy<AppContainer> instanceLazy = AppContainer.instanceLazy;
         LoadCallback loader = AppContainer.Companion.getInstance().loadCallback;
         if (loader != null) {
-            LabelRowKt fmpState = LabelRowKt.FMPLoaded;
+            LoadState fmpState = LoadState.FMPLoaded;
             fmpState.getValue();
             loader.onLoaded();
         }
-        LabelRowKt fmpState2 = LabelRowKt.FMPLoaded;
+        LoadState fmpState2 = LoadState.FMPLoaded;
         int previousState = RnInitState.state;
         // The global init state is set to FMPLoaded's value whatever it held before.
         RnInitState.state = fmpState2.getValue();
