@@ -1,7 +1,5 @@
 package app.jsengine;
 
-import com.lorvodex.v8runtime.service.RedV8RemoteService$a$b;
-
 import app.training.AppUtils;
 import kotlin.text.Charsets;
 import evvinia.RnViewUtils;
@@ -50,7 +48,7 @@ public final class LoadScriptFileTask implements Runnable {
         }
     }
 
-    public LoadScriptFileTask(JsFunctionInvoker engine, String path, RedV8RemoteService$a$b callback) {
+    public LoadScriptFileTask(JsFunctionInvoker engine, String path, ScriptCallback callback) {
         this.engine = engine;
         this.path = path;
         this.callback = callback;

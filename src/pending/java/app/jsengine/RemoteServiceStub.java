@@ -12,7 +12,6 @@ import android.util.Log;
 
 import com.lorvodex.v8runtime.service.BroadcastCallback;
 import com.lorvodex.v8runtime.service.RedV8RemoteService;
-import com.lorvodex.v8runtime.service.RedV8RemoteService$a;
 import com.lorvodex.v8runtime.service.StringTypeToken;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -48,7 +47,7 @@ public abstract class RemoteServiceStub extends Binder implements IInterface {
                     }
                     callback = callback2;
                 }
-                RedV8RemoteService$a binder = (RedV8RemoteService$a) this;
+                RedV8RemoteService.ServiceBinder binder = (RedV8RemoteService.ServiceBinder) this;
                 Log.d("RedV8RemoteService", "remote callback registered");
                 binder.this$0.callbackList.register(callback);
                 parcel2.writeNoException();
@@ -64,14 +63,14 @@ public abstract class RemoteServiceStub extends Binder implements IInterface {
                         callback = (RemoteCallback) iInterfaceQueryLocalInterface2;
                     }
                 }
-                RedV8RemoteService$a binder2 = (RedV8RemoteService$a) this;
+                RedV8RemoteService.ServiceBinder binder2 = (RedV8RemoteService.ServiceBinder) this;
                 Log.d("RedV8RemoteService", "remote callback unregistered");
                 binder2.this$0.callbackList.unregister(callback);
                 parcel2.writeNoException();
                 return true;
             case 3:
                 parcel.enforceInterface("com.lorvodex.v8runtime.IRedRemoteV8Interface");
-                BroadcastCallback broadcastCallback = new BroadcastCallback((RedV8RemoteService$a) this, parcel.readString());
+                BroadcastCallback broadcastCallback = new BroadcastCallback((RedV8RemoteService.ServiceBinder) this, parcel.readString());
                 AtomicInteger atomicInteger = V8Engine.THREAD_COUNT;
                 atomicInteger.incrementAndGet();
                 V8Engine v8Engine = new V8Engine();
@@ -87,7 +86,7 @@ public abstract class RemoteServiceStub extends Binder implements IInterface {
             case 4:
                 parcel.enforceInterface("com.lorvodex.v8runtime.IRedRemoteV8Interface");
                 String string = parcel.readString();
-                RedV8RemoteService$a binder3 = (RedV8RemoteService$a) this;
+                RedV8RemoteService.ServiceBinder binder3 = (RedV8RemoteService.ServiceBinder) this;
                 if (string == null) {
                     RedV8RemoteService redV8RemoteService = binder3.this$0;
                     try {
@@ -112,7 +111,7 @@ public abstract class RemoteServiceStub extends Binder implements IInterface {
             case 5:
                 parcel.enforceInterface("com.lorvodex.v8runtime.IRedRemoteV8Interface");
                 String string2 = parcel.readString();
-                RedV8RemoteService$a binder4 = (RedV8RemoteService$a) this;
+                RedV8RemoteService.ServiceBinder binder4 = (RedV8RemoteService.ServiceBinder) this;
                 if (TextUtils.isEmpty(string2)) {
                     RedV8RemoteService redV8RemoteService2 = binder4.this$0;
                     try {
@@ -138,7 +137,7 @@ public abstract class RemoteServiceStub extends Binder implements IInterface {
                 parcel.enforceInterface("com.lorvodex.v8runtime.IRedRemoteV8Interface");
                 String string3 = parcel.readString();
                 String string4 = parcel.readString();
-                RedV8RemoteService$a binder5 = (RedV8RemoteService$a) this;
+                RedV8RemoteService.ServiceBinder binder5 = (RedV8RemoteService.ServiceBinder) this;
                 JsFunctionInvoker jsFunctionInvoker3 = binder5.this$0.functionInvoker;
                 if (jsFunctionInvoker3 != null) {
                     CallFunctionTask callFunctionTask = new CallFunctionTask(jsFunctionInvoker3, string3, new StringTypeToken(), new Object[]{string4}, binder5.resultCallback);
@@ -151,7 +150,7 @@ public abstract class RemoteServiceStub extends Binder implements IInterface {
                 return true;
             case 7:
                 parcel.enforceInterface("com.lorvodex.v8runtime.IRedRemoteV8Interface");
-                JsFunctionInvoker jsFunctionInvoker4 = ((RedV8RemoteService$a) this).this$0.functionInvoker;
+                JsFunctionInvoker jsFunctionInvoker4 = ((RedV8RemoteService.ServiceBinder) this).this$0.functionInvoker;
                 if (jsFunctionInvoker4 != null) {
                     ReleaseTask releaseTask = new ReleaseTask(jsFunctionInvoker4.runtime);
                     V8Engine v8Engine2 = jsFunctionInvoker4.runtime;

@@ -29,9 +29,9 @@ public final class BroadcastCallback implements ScriptListener {
         try {
             int beginBroadcast = service.callbackList.beginBroadcast();
             for (int i = 0; i < beginBroadcast; i++) {
-                // The throwable is converted by toRemoteError once for each client, inside the
+                // The throwable is converted by toRemoteErrorMsg once for each client, inside the
                 // loop.
-                service.callbackList.getBroadcastItem(i).onError(RedV8RemoteService.toRemoteError(this.serviceBinder.this$0, th));
+                service.callbackList.getBroadcastItem(i).onError(RedV8RemoteService.toRemoteErrorMsg(this.serviceBinder.this$0, th));
             }
             service.callbackList.finishBroadcast();
         } catch (RemoteException unused) {
@@ -42,12 +42,12 @@ public final class BroadcastCallback implements ScriptListener {
     public final void onEngineReady(JsFunctionInvoker jsFunctionInvoker) {
         RedV8RemoteService service = this.serviceBinder.this$0;
         // The invoker is stored before clients are told the engine is ready, so a client reacting
-        // to onReady finds it already set.
-        service.jsFunctionInvoker = jsFunctionInvoker;
+        // to onStart finds it already set.
+        service.functionInvoker = jsFunctionInvoker;
         try {
             int beginBroadcast = service.callbackList.beginBroadcast();
             for (int i = 0; i < beginBroadcast; i++) {
-                service.callbackList.getBroadcastItem(i).onReady();
+                service.callbackList.getBroadcastItem(i).onStart();
             }
             service.callbackList.finishBroadcast();
         } catch (RemoteException unused) {
