@@ -45,7 +45,7 @@ public final class SnapScrollRunnable implements Runnable {
             // jump.
             DslSnapLinearSmoothScroller scroller = new DslSnapLinearSmoothScroller(dslListLayoutComponent.orientation, dslListView.getContext());
             scroller.setTargetPosition(position);
-            scroller.offset = offset;
+            scroller.setOffset(offset);
             // The smooth path uses the view's current layout manager, not the one passed in. If
             // none is attached, nothing scrolls.
             RecyclerView.LayoutManager layoutManager = dslListView.getLayoutManager();

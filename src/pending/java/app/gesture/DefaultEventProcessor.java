@@ -30,7 +30,7 @@ public final class DefaultEventProcessor implements EventProcessor {
             return false;
         }
         LinkedList<Action> actions = new LinkedList<>();
-        Action action = new Action("");
+        Action action = new Action("", java.util.Collections.emptyMap(), java.util.Collections.emptyMap());
         actions.add(action);
 
         ActionDispatcher dispatcher = component.actionDispatcher;

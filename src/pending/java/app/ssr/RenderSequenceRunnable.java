@@ -94,7 +94,7 @@ public final class RenderSequenceRunnable implements Runnable {
         // UISequenceData, or the cast throws and the rest of the replay is skipped.
         UISequenceData sequenceData = (UISequenceData) obj;
         String method = sequenceData.method;
-        ArrayList params = sequenceData.args;
+        java.util.List params = sequenceData.args;
         // 获取当前操作的目标标签
         int viewTag = (int) ((Double) params.get(0)).doubleValue();
         

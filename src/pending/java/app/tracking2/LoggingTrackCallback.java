@@ -9,7 +9,7 @@ public final class LoggingTrackCallback implements TrackCallback {
 
     @Override
     public void onEvent(int channel, Map<?, ?> data) {
-        DslLogger.DslDebugTask task = new DslLogger.DslDebugTask("LoggingTrackCallback", null, new TrackDataMessage(channel, data));
+        DslLogger.DslDebugTask task = new DslLogger.DslDebugTask("LoggingTrackCallback", null, new TrackDataMessage(channel, (Map) data));
         // With logging enabled the debug task runs on a background thread; otherwise it runs
         // inline on the calling thread.
         if (DslLogger.enabled) {
