@@ -7,7 +7,7 @@ import app.log.AppLog;
 import app.messenger.CrossPlatformMessenger;
 import app.task.ThreadNamingRunnable;
 
-import appprocess.ProcessManager;
+import process.ProcessInfo;
 
 import com.lorvodex.rn.bridge.business.CrossPlatformEvent;
 import com.lorvodex.rn.bridge.business.HybridEventData;
@@ -47,7 +47,7 @@ public final class SendEventTask extends ThreadNamingRunnable {
                 }
                 AppLog.logDebug("XhsCPEventBridge", "sendCrossPlatformEvent, broadcast: " + CrossPlatformEventBridge.listeners + ", isFromIPC = " + isFromIpc);
                 // Events raised outside the main process are forwarded to it over IPC
-                if (!isFromIpc && ProcessManager.Holder.INSTANCE.currentType != ProcessManager.ProcessType.MainProcess) {
+                if (!isFromIpc && ProcessInfo.Holder.getInstance().getProcessType() != ProcessInfo.ProcessType.MainProcess) {
                     int code = CrossPlatformMessenger.DEFAULT_CODE;
                     Bundle bundle = new Bundle();
                     // Only the event key and data go into the bundle.
