@@ -25,6 +25,7 @@ public final class LcpFailReporter {
     public String rnRoute = "";
     public Integer accessType = 0;
     public FirstScreenData lcpData = new FirstScreenData();
+    public SsrRequestData data = new SsrRequestData();
 
     /**
      * Identity comes from the reporter and timing from data. A sample rate of 1.0 means every

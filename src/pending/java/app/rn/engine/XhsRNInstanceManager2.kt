@@ -27,6 +27,8 @@ import com.facebook.react.bridge.ReactContext
 import com.facebook.react.bridge.ReactMarker
 import com.facebook.react.infra.InfraMessageBridge
 import com.facebook.react.modules.core.ExceptionsManagerModule
+import com.facebook.react.modules.core.setListener
+import com.facebook.react.ReactRootView
 import com.google.gson.Gson
 import com.lorvodex.android.apm_core.TrackerEventDetail
 import com.lorvodex.android.apm_core.TrackerManager
@@ -55,6 +57,8 @@ class XhsRNInstanceManager2(val reactInstanceManager: ReactInstanceManager, var 
     val markerListener = ReactMarkerListener(this, 1)
     val instanceEventListener = ReactInitListener(this)
     var exceptionsModule: ExceptionsManagerModule? = null
+    /** The root view the engine is shown in, dropped when the engine is destroyed. */
+    var rootView: ReactRootView? = null
     val idleDestroyAction = AutoDestroyAction(this)
 
 
