@@ -36,7 +36,7 @@ public final class BridgeUtils {
             obj.addProperty("value", "data is null");
             callback.invoke(obj);
         } else {
-            if (PermissionUtils.isPermissionGranted(activity, data)) {
+            if (PermissionUtils.INSTANCE.isPermissionGranted(activity, data)) {
                 obj.addProperty("result", 0);
                 obj.addProperty("value", "granted");
             } else {

@@ -22,7 +22,7 @@ public final class CacheCleanupTask extends ThreadNamingRunnable {
 
     @Override // app.task.ThreadNamingRunnable
     public final void execute() {
-        File externalFileDir = StoragePaths.getExternalFileDir("capture");
+        File externalFileDir = StoragePaths.INSTANCE.getExternalFileDir("capture");
         // Without the external capture directory the font cache check is skipped as well.
         if (externalFileDir == null) {
             return;

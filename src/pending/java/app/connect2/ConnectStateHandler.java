@@ -1,5 +1,6 @@
 package app.connect2;
 
+import app.flow.WrappedFlow;
 import com.dorbevo.sigma.connect.state.CommonConnectState;
 import com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel;
 
@@ -33,7 +34,7 @@ public final class ConnectStateHandler implements Function1 {
                 ConnectAuthProvider connectAuthProvider = commonConnectViewModel.api;
                 // Only the type of the current state is queried.
                 GetConnectStatusRequest getConnectStatusRequest = new GetConnectStatusRequest(commonConnectState.getType());
-                commonConnectViewModel.collect(new kb0.p(ScreenshotUtil.toFlow(connectAuthProvider.connectAuthApi.getConnectStatus(getConnectStatusRequest)), new FetchAppConnectStatusErrorSuspend(this.viewModel, null)), new MixedStateUpdater(2));
+                commonConnectViewModel.collect(new WrappedFlow(ScreenshotUtil.toFlow(connectAuthProvider.connectAuthApi.getConnectStatus(getConnectStatusRequest)), new FetchAppConnectStatusErrorSuspend(this.viewModel, null)), new MixedStateUpdater(2));
                 return Unit.INSTANCE;
             default:
                 // The argument must be a Throwable, or the cast throws ClassCastException. Kind 1

@@ -19,7 +19,7 @@ public final class RnPageTimeoutTask implements Runnable {
         // Finishes the stage as timed out only if the page is still tracked, has no rendered
         // content and has no recorded error.
         if (data != null && !RnPagePerfMonitor.hasRenderedContent(pageId) && data.get("errorCode") == null) {
-            AppLog.writeLog(LogBusiness.RN_LOG, "RNStartLink_RNPagePerfMonitor", "20s timeout");
+            AppLog.logInfo(LogBusiness.RN_LOG, "RNStartLink_RNPagePerfMonitor", "20s timeout");
             RnPagePerfMonitor.finishStage(pageId, "RNPagePerfMonitor 20s timeout");
         }
     }

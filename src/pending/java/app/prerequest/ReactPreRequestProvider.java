@@ -73,8 +73,7 @@ public final class ReactPreRequestProvider {
         if (!requestUrlsList.isEmpty() && replacedUrlInfo_2 == null) {
             for (final Map.Entry<String, HashMap<String, String>> entry : requestUrlsList.entrySet()) {
                 // One task per built url, carrying that url's headers.
-                final androidx.fragment.app.b_2 task = new androidx.fragment.app.b_2(7,
-                        selfTaskId, pageName, entry);
+                final PreRequestTask task = new PreRequestTask(selfTaskId, pageName, entry);
                 preRequestPool.execute(task);
             }
         }
@@ -222,7 +221,7 @@ public final class ReactPreRequestProvider {
                                     replacedQueryUrl = replacedQueryUrl + "&sid=";
                                 }
                                 if (sid != null) {
-                                    replacedQueryUrl = androidx.camera.core.impl.a_2.a(replacedQueryUrl, sid);
+                                    replacedQueryUrl = replacedQueryUrl + sid;
                                 }
                                 replacePlaceholderUrl = replacedQueryUrl;
                             }

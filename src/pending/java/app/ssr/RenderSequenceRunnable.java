@@ -209,7 +209,7 @@ public final class RenderSequenceRunnable implements Runnable {
         // For example, a page start of 1000 and a render end of 1600 give a renderCost of 600 ms.
         long renderCost = DataCollector.renderEndTime - startTimestamp;
         tracker.ssrRenderCost = renderCost;
-        tracker.apmInfo.ssrStats.renderCost = renderCost;
+        tracker.apmTracker.data.renderCost = renderCost;
         tracker.track("trackSSRRenderCost");
       }
       

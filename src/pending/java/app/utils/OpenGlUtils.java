@@ -41,7 +41,7 @@ public final class OpenGlUtils implements ValueDescriptor, TypeEvaluator, ShareK
     public static void checkGlError(String op) {
         int glGetError = GLES20.glGetError();
         if (glGetError != 0) {
-            SignalHolder.subject.c("OpenGLUtils: op:" + op + ", error:" + glGetError);
+            SignalHolder.subject.onNext("OpenGLUtils: op:" + op + ", error:" + glGetError);
         }
     }
 

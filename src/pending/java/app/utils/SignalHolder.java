@@ -6,14 +6,16 @@ import app.dispatch.ActionDispatcher;
 
 import album.repo.FunctionConsumer;
 
-import o70.h_2;
+import io.reactivex.Observable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.subjects.PublishSubject;
 
 public final class SignalHolder {
-    public static final i80.b_2<String> subject = new i80.b_2<>();
+    public static final PublishSubject<String> subject = PublishSubject.create();
 
     static {
-        h_2 throttled = subject.p(5L, TimeUnit.SECONDS);
+        Observable<String> throttled = subject.throttleFirst(5L, TimeUnit.SECONDS);
         ActionDispatcher dispatcher = new ActionDispatcher(20);
-        throttled.m(new FunctionConsumer(6, dispatcher), v70.a_2.e, v70.a_2.c);
+        throttled.subscribe(new FunctionConsumer(6, dispatcher), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
     }
 }

@@ -7,5 +7,5 @@ public final class WebInitLog {
     /**
      * The check-in tag extended with "WebInit"; X5InitCallback logs under it.
      */
-    public static final CacheKey log = NetworkErrorMapper.checkInTag.withSuffix("WebInit");
+    public static final CacheKey log = NetworkErrorMapper.checkInKey.withSuffix("WebInit");
 }

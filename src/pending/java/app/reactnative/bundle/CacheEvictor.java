@@ -13,7 +13,7 @@ public final class CacheEvictor implements PreRequestReporter {
     @Override
     public final void reportEvent(String first, String second, String third, String fourth, HashMap map) {
         // Forwards the four strings and the map unchanged to start a pre-request.
-        ReactPreRequestProvider.startPreRequest$default(first, second, third, fourth, map, null, true, 32);
+        ReactPreRequestProvider.startPreRequest(first, second, third, fourth, map, null, true, 32);
     }
 
     @Override

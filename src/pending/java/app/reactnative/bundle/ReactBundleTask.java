@@ -9,7 +9,7 @@ import app.maptrack.ConnectionGate;
 import app.maptrack.TrackQueueFlusher;
 import app.maptrack.TrackUploader2;
 import app.maptrack.UploadError;
-import app.registry.KeyedRegistry;
+import instruct.InstructRegistry;
 
 /**
  * Runs one of three actions picked by kind. target must have the type that kind casts to, or run
@@ -27,7 +27,7 @@ public final class ReactBundleTask implements io.reactivex.functions.Action {
                 return;
             case 1:
                 String key = (String) this.target;
-                AbstractMap map = KeyedRegistry.entries;
+                AbstractMap map = InstructRegistry.handlers;
                 // Synchronizes on the map itself, so other code that touches the map must use the
                 // same monitor.
                 synchronized (map) {
