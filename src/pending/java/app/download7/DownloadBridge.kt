@@ -21,7 +21,7 @@ import app.permission2.PermissionState
 import app.permission2.PermissionUtils
 import app.storage.KeyValueStore
 import audio.StoragePaths
-import app.task.TaskRunner
+import app.lookup.TaskExecutor
 import app.transcode.PathSegmentExtractor
 import com.google.gson.Gson
 import web.fetch.DownloadListener
@@ -207,7 +207,7 @@ object DownloadBridge {
     }
 
     fun sendFileEvent(type: String, data: String, isError: Boolean = false, isSucceed: Boolean = true, readableErrorMsg: String? = null) {
-        TaskRunner.post(FileEventTask(type, data, readableErrorMsg, isError, isSucceed))
+        TaskExecutor.execute(FileEventTask(type, data, readableErrorMsg, isError, isSucceed))
     }
 
     fun openExistingFile(downloadUrl: String): Boolean {

@@ -1,5 +1,6 @@
 package app.reactnative3
 
+import app.chart.model.DslComponentData
 import android.app.Activity
 import android.content.BroadcastReceiver
 import android.os.Bundle

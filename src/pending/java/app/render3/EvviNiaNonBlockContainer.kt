@@ -75,7 +75,7 @@ import app.horizon.result.ResultListener2
 import app.log.AppLog
 import app.log.LogBusiness
 import app.elvaro.VersionUtils
-import app.registry.ContainerRegistry
+import app.reactnative3.ReactInstanceRegistry
 import app.rn.config.RnConfig
 import app.queue.TaskDispatcher
 import app.url.MatchPathUtil
@@ -1083,7 +1083,7 @@ class EvviNiaNonBlockContainer(val activity: Activity,
         ReactForkStatics.mEvviNiaNonBlockStatusCallback = null
         (parent as? ViewGroup)?.removeView(this)
         containerState?.release()
-        ContainerRegistry.unregister(this)
+        ReactInstanceRegistry.removeBundleListener(this)
         evviNiaAbs?.let {
             it.notifyViewDisappear()
             it.destroy(context as Activity)
