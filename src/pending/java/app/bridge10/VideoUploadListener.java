@@ -4,7 +4,6 @@ import app.bridge.util.JsonConverter;
 import app.diagnostics.BridgeEventType;
 import app.log.AppLog;
 
-import com.airbnb.epoxy.DebugLog;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.WritableNativeMap;
@@ -60,7 +59,7 @@ public final class VideoUploadListener implements BatchUploadListener {
         HashMap hashMap = new HashMap();
         hashMap.put("progress", Double.valueOf(progress));
         UploadRecord uploadRecord = VideoBridge.uploadsById.get(this.uploadKeys.get(0));
-        DebugLog.logAppended(new StringBuilder("upload "), uploadRecord != null ? uploadRecord.uploadId : null, "VideoBridge");
+        AppLog.logDebug("VideoBridge", "upload " + (uploadRecord != null ? uploadRecord.uploadId : null));
         String uploadId;
         // A missing record or id is reported as an empty uploadId rather than omitted.
         if (uploadRecord == null || (uploadId = uploadRecord.uploadId) == null) {

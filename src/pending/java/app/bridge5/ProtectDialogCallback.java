@@ -1,5 +1,6 @@
 package app.bridge5;
 
+import com.hjq.toast.Toaster;
 import com.dorbevo.sigma.R;
 
 import java.util.Collections;
@@ -39,7 +40,7 @@ public final class ProtectDialogCallback implements Function1 {
             return Unit.INSTANCE;
          }
          default: {
-            com.airbnb.epoxy.f0.u(LanguageManager.getLocalizedString(R.string.minor_protection_toast));
+            Toaster.show(LanguageManager.getLocalizedString(R.string.minor_protection_toast));
             Map data = Collections.singletonMap("agreed", Boolean.FALSE);
             AppLog.logVerbose("MarathonBridge", "showTeenagerProtectDialog return: " + data);
             listener.onResult(NativeResult.Factory.success(data));

@@ -1,6 +1,6 @@
 package app.firstscreen;
 
-import app.dispatch2.DebugLog;
+import app.log.AppLog;
 import com.lorvodex.android.apm_core.BaseTracker;
 import com.lorvodex.android.apm_core.TrackerEventDetail;
 import com.lorvodex.android.apm_core.TrackerManager;
@@ -18,7 +18,7 @@ public final class RnJsiBridgeMonitor {
      * carries no real timing.
      */
     public final void report() {
-        DebugLog.log(new StringBuilder("bridgeName: ").append(this.bridgeName).append(", params: ").append(this.params).append(", response: ").append(this.response).append(", isSuccess: ").append(this.isSuccess).append(", errorMsg: "), this.errorMsg, "rn_jsi_bridge_monitor");
+        AppLog.logDebug("rn_jsi_bridge_monitor", new StringBuilder("bridgeName: ").append(this.bridgeName).append(", params: ").append(this.params).append(", response: ").append(this.response).append(", isSuccess: ").append(this.isSuccess).append(", errorMsg: ").append(this.errorMsg).toString());
         BaseTracker tracker = TrackerManager.tracker;
         TrackerEventDetail.Builder builder = new TrackerEventDetail.Builder();
         builder.eventName = "rn_jsi_bridge_monitor";

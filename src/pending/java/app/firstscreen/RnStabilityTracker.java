@@ -3,10 +3,8 @@ package app.firstscreen;
 import android.net.Uri;
 
 import app.lookup.TaskExecutor;
-import com.lorvodex.utils.core.DebugLog;
+import app.log.AppLog;
 import device.RnCacheConfig;
-import format.LogFormatter;
-import paths.PathJoiner;
 import numeric.StringUtils;
 
 /**
@@ -70,7 +68,7 @@ public final class RnStabilityTracker {
                 String segment = (String) part;
                 if (i != 0) {
                     if (i == 1) {
-                        route = PathJoiner.join(route, '/', segment);
+                        route = route + '/' + segment;
                     }
                 } else {
                     route = RnCacheConfig.INSTANCE.interceptRnType(segment);
@@ -83,9 +81,9 @@ public final class RnStabilityTracker {
         public static void reportStage(String stageName, String rnName, String rnRoute, String rnVersion, String extra, long costTime) {
             // Reporting runs on TaskExecutor. rnName fills the event's reactPage field.
             TaskExecutor.execute(new ResourceStabilityReporter(rnName, rnVersion, stageName, rnRoute, extra, costTime));
-            DebugLog.d("bbb",
-                    androidx.fragment.app.p.d(LogFormatter.builder("ReactStabilityTrack stageName called: ", stageName, ", rnName: ", rnName,
-                    ", rnVersion: "), rnVersion, ", rnRoute: ", rnRoute));
+            AppLog.logDebug("bbb",
+                    "ReactStabilityTrack stageName called: " + stageName + ", rnName: " + rnName
+                    + ", rnVersion: " + rnVersion + ", rnRoute: " + rnRoute);
         }
 
         // Bits of defaultMask select default values for rnVersion (0x8), costTime (0x10) and extra (0x20)

@@ -6,14 +6,13 @@ import app.monitor.RenderErrorMonitor;
 import app.template.TemplatePackageSource;
 import app.training.AppUtils;
 
-import androidx.camera.core.u_2;
 
 import com.lorvodex.android.sellavel.CanvasException;
 import com.lorvodex.android.sellavel.SellaVel;
 
 import com.squareup.moshi.JsonAdapter;
 
-import numeric.TextCharsets;
+import java.nio.charset.StandardCharsets;
 
 import evvinia.RnViewUtils;
 
@@ -56,7 +55,7 @@ public final class TrackFileLoader {
                         try {
                             final InputStream inputStream = new FileInputStream(file);
                             // 8*1024 gives an 8192-char buffer; bytes are decoded as UTF-8.
-                            final BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, TextCharsets.UTF_8), 8*1024);
+                            final BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, StandardCharsets.UTF_8), 8*1024);
                             Throwable error = null;
                             try {
                                 text = RnViewUtils.readAll(reader);
