@@ -94,7 +94,7 @@ public final class RenderSequenceRunnable implements Runnable {
         // UISequenceData, or the cast throws and the rest of the replay is skipped.
         UISequenceData sequenceData = (UISequenceData) obj;
         String method = sequenceData.method;
-        ArrayList params = sequenceData.args;
+        java.util.List params = sequenceData.args;
         // 获取当前操作的目标标签
         int viewTag = (int) ((Double) params.get(0)).doubleValue();
         
@@ -209,7 +209,7 @@ public final class RenderSequenceRunnable implements Runnable {
         // For example, a page start of 1000 and a render end of 1600 give a renderCost of 600 ms.
         long renderCost = DataCollector.renderEndTime - startTimestamp;
         tracker.ssrRenderCost = renderCost;
-        tracker.apmInfo.ssrStats.renderCost = renderCost;
+        tracker.apmTracker.data.renderCost = renderCost;
         tracker.track("trackSSRRenderCost");
       }
       
