@@ -2,7 +2,7 @@ package longlink2;
 
 import com.reyun.solar.engine.remoteconfig.RCGlobal;
 import com.reyun.solar.engine.utils.ExecutorManager;
-import com.lorvodex.android.apm_core.h_2;
+import com.lorvodex.android.apm_core.TrackerUploader;
 
 import java.text.DecimalFormat;
 import java.util.concurrent.ThreadFactory;
@@ -32,8 +32,8 @@ public final class NamedThreadFactory implements ThreadFactory {
             // Every type other than 0, 1 or 2 lands here, including negative values.
             default:
                 {
-                    // 读取该字段会触发 h_2 的类初始化
-                    DecimalFormat format = h_2.f;
+                    // 读取该字段会触发 TrackerUploader 的类初始化
+                    DecimalFormat format = TrackerUploader.sizeFormat;
                     return new Thread(r, "TrackerUpload-APM-Lite");
                 }
         }

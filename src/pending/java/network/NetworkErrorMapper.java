@@ -1,6 +1,6 @@
 package network;
 
-import app.devkit.SwitchCheckedChangeListener;
+import app.devkit.ThemeSwitchListener;
 import app.log.AppLog;
 import app.log.LogBusiness;
 import app.registry2.CacheKey;
@@ -281,7 +281,7 @@ public final class NetworkErrorMapper implements PrerequisiteProvider, Composite
         }
         CompoundButton button = (SwitchCompat) lastSwitch;
         if (button != null) {
-            button.setOnCheckedChangeListener(new SwitchCheckedChangeListener());
+            button.setOnCheckedChangeListener(new ThemeSwitchListener());
         }
     }
 

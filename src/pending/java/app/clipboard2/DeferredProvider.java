@@ -152,8 +152,8 @@ public final class DeferredProvider implements kotlin.jvm.functions.Function0 {
                 byte[] associatedData = "run-recovery-key-reset-probe-v1".getBytes(StandardCharsets.UTF_8);
                 // Encryption and decryption each use a separately supplied cipher, so both must
                 // agree for the check to pass. A mismatch throws instead of returning.
-                EncryptedRunRecoveryValue encrypted = ((PayloadCipher) cipherSupplier.invoke()).encrypt(probe, associatedData);
-                if (!Arrays.equals(((PayloadCipher) cipherSupplier.invoke()).decrypt(encrypted, associatedData), probe)) {
+                EncryptedRunRecoveryValue encrypted = ((PayloadCipher) cipherSupplier.invoke()).open(probe, associatedData);
+                if (!Arrays.equals(((PayloadCipher) cipherSupplier.invoke()).seal(encrypted, associatedData), probe)) {
                     throw new IllegalStateException("Rebuilt recovery key failed encrypt/decrypt verification");
                 }
                 return Unit.INSTANCE;

@@ -59,6 +59,7 @@ import run.recovery.store.RoomRunRecoveryStore;
 import run.recovery.store.RunRecoveryCipher;
 import run.recovery.store.RunRecoveryCodec;
 import run.recovery.store.RunCadenceCodec;
+import run.recovery.store.RunPointCodec;
 import run.recovery.store.SessionTracker;
 
 import app.run2.BackgroundRunTracker;
@@ -263,7 +264,7 @@ public final class ProviderFactory implements Function0 {
                 }
                 SessionTracker sessionTracker = ApplicationRunActiveRecovery.INSTANCE.getSessionTracker();
                 RunRecoveryCipher cipher = new RunRecoveryCipher();
-                com.facebook.imagepipeline.cache.m cacheEntry = new com.facebook.imagepipeline.cache.m();
+                RunPointCodec cacheEntry = new RunPointCodec();
                 RunCadenceCodec encoder = new RunCadenceCodec();
                 AndroidAtomicRunRecoveryBlockMarkerStore store = new AndroidAtomicRunRecoveryBlockMarkerStore(context);
                 Migration migration = RunRecoveryDatabase.MIGRATION_1_2;

@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.executor2.SkynetExecutors;
-import app.netconfig.NqeHttpInterceptorConfig;
+import app.netconfig.NQEHttpInterceptorConfig;
 import net.lorrivex.HttpTraceJson;
 import okhttp3.Interceptor;
 import okhttp3.Request;
@@ -23,11 +23,11 @@ import okhttp3.Response;
 public final class TraceInterceptor implements Interceptor {
     @Override
     public final Response intercept(Chain chain) throws IOException {
-        if (!ExternalSettlementWaiter.isEnabled()) {
+        if (!StreamingTracker.enabled.get()) {
             return chain.proceed(chain.request());
         }
-        NqeSettings settings = ExternalSettlementWaiter.settings;
-        if (settings.config.getInterceptorConfig().getEnable()) {
+        StreamingTracker.ConfigHolder settings = StreamingTracker.configHolder;
+        if (settings.config.getHttpDetectorConfig().getEnable()) {
             Request request = chain.request();
             SkynetXhsNetOkhttpTracker tracker = request.tag(HttpTraceJson.class);
             // Retried requests are passed through without tracking
@@ -37,7 +37,7 @@ public final class TraceInterceptor implements Interceptor {
                     return chain.proceed(request);
                 }
             }
-            NqeHttpInterceptorConfig interceptorConfig = settings.config.getInterceptorConfig();
+            NQEHttpInterceptorConfig interceptorConfig = settings.config.getHttpDetectorConfig();
             // compareAndSet makes sure the periodic session task is scheduled once per process,
             // however many requests race through here first.
             if (InterceptorState.scheduled.compareAndSet(false, true)) {
@@ -83,10 +83,10 @@ public final class TraceInterceptor implements Interceptor {
     public static final class TraceSession {
         public static final AtomicInteger counter = new AtomicInteger(0);
         public final int id;
-        public final NqeHttpInterceptorConfig config;
+        public final NQEHttpInterceptorConfig config;
         public final ConcurrentHashMap<Request, Integer> activeRequests;
 
-        public TraceSession(NqeHttpInterceptorConfig config) {
+        public TraceSession(NQEHttpInterceptorConfig config) {
             this.config = config;
             this.id = counter.getAndIncrement();
             this.activeRequests = new ConcurrentHashMap<>();

@@ -15,7 +15,7 @@ public final class TraceSchedulerTask implements Runnable {
     @Override
     public void run() {
         long interval = this.intervalSeconds;
-        TraceInterceptor.TraceSession newSession = new TraceInterceptor.TraceSession(ExternalSettlementWaiter.settings.config.getInterceptorConfig());
+        TraceInterceptor.TraceSession newSession = new TraceInterceptor.TraceSession(StreamingTracker.configHolder.config.getHttpDetectorConfig());
         TraceInterceptor.InterceptorState.sessions.put(newSession, newSession.id);
         TraceInterceptor.InterceptorState.current = newSession;
         // With a 5-second interval the follow-up runs 10 seconds after the session opens, so each

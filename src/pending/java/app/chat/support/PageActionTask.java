@@ -202,12 +202,12 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0<Obje
                     byte[] aad = RunRecoveryCodec.pointAad(runAcceptedPointEntity.sourceGeneration, runAcceptedPointEntity.sequence, aadSessionId);
                     // Any exception from decrypt or deserialize is not caught here and reaches
                     // whoever calls invoke.
-                    byte[] decrypted = runRecoveryCodec.sessionStore.decrypt(encrypted, aad);
+                    byte[] decrypted = runRecoveryCodec.sessionStore.seal(encrypted, aad);
                     String clientSessionId = runAcceptedPointEntity.clientSessionId;
                     long sourceGeneration = runAcceptedPointEntity.sourceGeneration;
                     long sequence = runAcceptedPointEntity.sequence;
                     long sectionId = runAcceptedPointEntity.sectionId;
-                    RunPointPayload payload = runRecoveryCodec.deliveryStore.deserialize(decrypted);
+                    RunPointPayload payload = runRecoveryCodec.deliveryStore.encode(decrypted);
                     Long batchId = runAcceptedPointEntity.batchId;
                     // The session, generation, sequence, section and batch ids are copied from the
                     // row unchanged; only the payload is decrypted and deserialized. batchId is a

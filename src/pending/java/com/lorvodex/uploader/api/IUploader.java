@@ -94,7 +94,7 @@ public abstract class IUploader {
   /**
    * 设置dnsCB
    */
-  public void setDnsCallback(IDnsCallback dnsCB) {
+  public void setDnsCallback(HttpDnsDelegate dnsCB) {
 
   }
 

@@ -5,8 +5,8 @@ import com.lorvodex.robuster.exception.RobusterServiceException;
 
 import java.util.Map;
 
-import kz.LogChannel;
-import logging.Logger;
+import app.log.AppLog;
+import app.log.LogBusiness;
 
 /**
  * Picks the concrete uploader for the token's cloud type and forwards every call to it.
@@ -35,7 +35,7 @@ public class RobusterUploader {
     }
 
     public IUploader create(int cloudType, UploadConfig uploadConfig, boolean fastFailover, boolean isAccelerationUpload) {
-        Logger.debug(LogChannel.CAPA_LOG, "Uploader-" + TAG, "create cloudType=" + cloudType);
+        AppLog.logDebug(LogBusiness.CAPA_LOG, "Uploader-" + TAG, "create cloudType=" + cloudType);
         // QCLOUD and ROS both use CosXmlUploader with their own type; fastFailover and
         // isAccelerationUpload only matter there. Any other value gets UnknownUploader.
         if (cloudType == CloudType.QINIU.ordinal()) {
@@ -85,7 +85,7 @@ public class RobusterUploader {
         mUploader.putAsync(listener);
     }
 
-    public void setDnsListener(IDnsCallback dnsCallback) {
+    public void setDnsListener(HttpDnsDelegate dnsCallback) {
         mUploader.setDnsCallback(dnsCallback);
     }
 }
