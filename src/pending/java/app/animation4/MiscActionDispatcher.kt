@@ -6,11 +6,11 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import app.chart.model.RichContent
+import app.dispatch.PermissionRecord
 import app.dispatch4.PopupScheduler
 import app.item.Item
 import app.item.card.CardItem
 import app.log.AppLog
-import app.record.TimestampedRecord
 import app.resources.LanguageManager
 import app.runhealth.RunCollectionHealthTerminalSnapshot
 import app.tasks.IndexedRunnable
@@ -36,7 +36,7 @@ class MiscActionDispatcher(
 ) : (Any?) -> Any? {
     override fun invoke(p: Any?): Any? = when (caseIndex) {
         0 -> (p as PointF).x
-        1 -> TimestampedRecord.copyWith(p as TimestampedRecord, System.currentTimeMillis(), null, 0, 27)
+        1 -> (p as PermissionRecord).copy(lastRequestTime = System.currentTimeMillis())
         2 -> p as TrackEvent2.EventBuilder
         3 -> p as TrackEvent2.EventBuilder
         4 -> {
