@@ -9,4 +9,9 @@ import android.graphics.Bitmap
  */
 class AdapterHost {
     val bitmaps: MutableMap<String, Bitmap> = HashMap()
+
+    /** Keeps a decoded thumbnail under its content uri string, locking as the readers do. */
+    fun onImageSaved(key: String, bitmap: Bitmap) {
+        synchronized(this) { bitmaps[key] = bitmap }
+    }
 }

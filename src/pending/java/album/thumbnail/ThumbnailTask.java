@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
-import cache.ImageSaveListener;
+import host.AdapterHost;
 import kotlin.Pair;
 import app.log.AppLog;
 
@@ -74,7 +74,7 @@ public final class ThumbnailTask implements ObservableOnSubscribe<Pair<String, B
                 }
 
                 // The cache is optional. Its key and the emitted key are both uri.toString().
-                ImageSaveListener bitmapCache = this.host.bitmapCache;
+                AdapterHost bitmapCache = this.host.bitmapCache;
                 if (bitmapCache != null) {
                     bitmapCache.onImageSaved(this.uri.toString(), bitmap);
                 }

@@ -263,16 +263,16 @@ public final class ClickDispatcher implements View.OnClickListener {
                             activity.getLoadingDialog().show();
                             AccountBindingViewModel viewModel = (AccountBindingViewModel) activity.viewModelLazy.getValue();
                             LoginPageMode currentMode = activity.getPageMode();
-                            AccountBindTracker.BindAction action = currentMode == LoginPageMode.CHANGE_PHONE
-                                    ? AccountBindTracker.BindAction.CHANGE_BIND
-                                    : AccountBindTracker.BindAction.BIND;
-                            AccountBindTracker.BindTarget target = AccountBindTracker.BindTarget.PHONE;
+                            AccountBindTracker.BindEventType action = currentMode == LoginPageMode.CHANGE_PHONE
+                                    ? AccountBindTracker.BindEventType.CHANGE_BIND
+                                    : AccountBindTracker.BindEventType.BIND;
+                            AccountBindTracker.BindChannel target = AccountBindTracker.BindChannel.PHONE;
                             // A fresh session id for each attempt. It is stored as the current
                             // session before the start report, so later reports for this bind can
                             // reuse it.
                             String sessionId = UUID.randomUUID().toString();
-                            AccountBindTracker.currentSession = new AccountBindTracker.BindSession(sessionId, action, target);
-                            AccountBindTracker.report(true, action, target, sessionId, 0, null);
+                            AccountBindTracker.cachedSession = new AccountBindTracker.Session(sessionId, action, target);
+                            AccountBindTracker.trackBindEvent(true, action, target, sessionId, 0, null);
                             CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), null, null,
                                     new BindPhoneJob(viewModel, phone, code, 86, action, currentMode, null), 3);
                             break;

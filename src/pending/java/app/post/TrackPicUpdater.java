@@ -6,6 +6,9 @@ import lang.Lazy2;
 
 import java.util.List;
 
+import kotlin.coroutines.Continuation;
+
+import app.response.BaseResponse;
 import baserepo.BaseRepository;
 
 public final class TrackPicUpdater extends BaseRepository {
@@ -21,7 +24,7 @@ public final class TrackPicUpdater extends BaseRepository {
     /**
      * str2 and i form the TrackPic, while str and list go into the request with it.
      */
-    public final Object updateTrackPic2(String str, String str2, int i, List list, PostContinuation continuation) {
+    public final Object updateTrackPic2(String str, String str2, int i, List list, Continuation<? super BaseResponse<Object>> continuation) {
         TrackPic pic2 = new TrackPic(str2, i);
         TrackPicRequest request = new TrackPicRequest(str, pic2, list);
         return ((PostApi) this.postApi.getValue()).updateTrackPic(request, continuation);

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import unnamed.HashCombiner;
+import hash.HashCombiner;
 
 public final class DisableItemListConfig implements Parcelable {
     public static final Parcelable.Creator<DisableItemListConfig> CREATOR = new DisableItemListConfigCreator();
@@ -31,7 +31,7 @@ public final class DisableItemListConfig implements Parcelable {
         ArrayList<Item> arrayList = this.disableItemList;
         // disableClickToast is dereferenced directly, so it must be non-null here. The two-string
         // constructor and readString can both supply null.
-        return this.disableClickToast.hashCode() + HashCombiner.combineHash(this.disableReason, (arrayList == null ? 0 : arrayList.hashCode()) * 31, 31);
+        return this.disableClickToast.hashCode() + HashCombiner.combineHash(this.disableReason.hashCode(), (arrayList == null ? 0 : arrayList.hashCode()) * 31, 31);
     }
 
     @Override
