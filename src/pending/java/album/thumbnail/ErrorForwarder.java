@@ -2,7 +2,6 @@ package album.thumbnail;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import preview.SessionRow;
 
 /**
  * On any error, restarts the load for the same source and size with the original callbacks. The
@@ -15,7 +14,7 @@ public final class ErrorForwarder implements Function1 {
     public final com.facebook.imagepipeline.common.ResizeOptions size;
     public final FrescoImageLoader loader;
 
-    public ErrorForwarder(com.facebook.imagepipeline.common.ResizeOptions size, SessionRow source, FrescoImageLoader loader, BitmapResultHandler onSuccess, Function1 onError) {
+    public ErrorForwarder(com.facebook.imagepipeline.common.ResizeOptions size, MediaSource source, FrescoImageLoader loader, Function1 onSuccess, Function1 onError) {
         super();
         this.loader = loader;
         this.source = source;

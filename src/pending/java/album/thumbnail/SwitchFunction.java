@@ -7,19 +7,14 @@ import com.dorbevo.sigma.run.viewmodel.SchoolGameAddressViewModel;
 
 import java.util.Map;
 
-import callback.CaseCallback;
 import kotlin.Lazy;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function1;
 import app.run2.MetricKey;
-import mvi.ViewModelExtensions;
-import network.NetworkTransformer;
-import preview.SessionRow;
 import app.recovery2.RecoveryManager;
 import app.request.SchoolReceiverAddressRequest;
-import web.fetch.RxExtensions;
 
 /**
  * Behaviour depends on kind. Kind 0 delivers a thumbnail bitmap, kind 1 builds recovery metric
@@ -50,7 +45,7 @@ public final class SwitchFunction implements Function1 {
      * For kind 0, primary is the success callback, secondary the loader, tertiary the source,
      * extra the size, and callback the error handler.
      */
-    public SwitchFunction(com.facebook.imagepipeline.common.ResizeOptions size, SessionRow source, FrescoImageLoader loader, BitmapResultHandler onSuccess, Function1 onError) {
+    public SwitchFunction(com.facebook.imagepipeline.common.ResizeOptions size, MediaSource source, FrescoImageLoader loader, Function1 onSuccess, Function1 onError) {
         super();
         this.kind = 0;
         this.primary = onSuccess;
@@ -106,9 +101,7 @@ public final class SwitchFunction implements Function1 {
                 // The request takes first, second, third and fourth in that order; fifth is the
                 // view model.
                 SchoolReceiverAddressRequest request = new SchoolReceiverAddressRequest(receiverFirst, receiverSecond, receiverThird, receiverFourth);
-                ViewModelExtensions.execute(model,
-                        RxExtensions.wrap(NetworkTransformer.apply(model.getRepository().getApi().saveSchoolUserDelivered(request)), null),
-                        new CaseCallback(4));
+                model.fetchSave(request);
                 return Unit.INSTANCE;
             }
         }

@@ -53,8 +53,7 @@ import app.dispatch5.LoginPageMode;
 import player.VideoPlayerPool;
 import app.share.ShareManager;
 import selsarix.SelsaRixVo;
-import textutil.StringReplaceKt;
-import textutil.StringUtils;
+import kotlin.text.StringsKt;
 import app.tracking.EventTracker;
 import app.tracking.TrackEvent;
 import app.tracking.TrackerFactory;
@@ -106,8 +105,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // The dismiss callback is built before any check so the animated path can hand it
                 // to the animation listener. The fallback path below does not use it.
                 CallbackDispatcher onDismissed = new CallbackDispatcher(0, fragment, videoKey);
-                AppLog.logInfo("PieceFragment", "tryPlayDismissAnimation: enter, bridge=" + IronBoxBridge.current);
-                IronBoxBridge.Delegate bridge = IronBoxBridge.current;
+                AppLog.logInfo("PieceFragment", "tryPlayDismissAnimation: enter, bridge=" + IronBoxBridge.callback);
+                IronBoxBridge.IronBoxBridgeListener bridge = IronBoxBridge.callback;
                 // With no bridge or no widget rect there is no target to shrink into. `dismissed`
                 // stays false and the instant dismiss below runs instead.
                 if (bridge == null) {
@@ -226,13 +225,13 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // A disabled button means a request from an earlier tap is still in flight, so
                 // this tap is only logged. The button is disabled at once below, and nothing here
                 // re-enables it.
-                if (!binding.loginButton.isEnabled()) {
+                if (!binding.btnLogin.isEnabled()) {
                     AppLog.logInfo("SNSLoginActivity",
                             "\u6309\u94ae\u9632\u6296\uff1a\u9632\u6b62\u91cd\u590d\u70b9\u51fb");
                 } else {
                     AppLog.logInfo("SNSLoginActivity",
                             "\u7acb\u5373\u7981\u7528\u6309\u94ae\uff0c\u9632\u6b62\u91cd\u590d\u70b9\u51fb");
-                    activity.binding.loginButton.setEnabled(false);
+                    activity.binding.btnLogin.setEnabled(false);
                     EventTracker tracker = TrackerFactory.getTracker();
                     TrackEvent.Builder event = new TrackEvent.Builder();
                     event.eventId = 85017;
@@ -242,8 +241,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                     tracker.send(event);
                     // Spaces are removed before trimming, so input with spaces between digit
                     // groups is reduced to digits plus any non-space characters.
-                    String phone = StringUtils.trim(StringReplaceKt.replace(phoneInput.getText().toString(), " ", "", false)).toString();
-                    Editable text = activity.binding.codeInput.getText();
+                    String phone = StringsKt.trim((CharSequence) StringsKt.replace(phoneInput.getText().toString(), " ", "", false)).toString();
+                    Editable text = activity.binding.passWord.getText();
                     String code;
                     // A null editable or text gives an empty code rather than a crash.
                     if (text == null || (code = text.toString()) == null) {
