@@ -160,7 +160,7 @@ public final class AlbumRepo implements AlbumRepository {
 
     @Override
     public final void onLoadFinished(Cursor cursor, int soltId) {
-        androidx.appcompat.widget.a_2.c("onAlbumMediaLoad ", soltId, "XhsAlbumRepo");
+        AppLog.logDebug("XhsAlbumRepo", "onAlbumMediaLoad " + soltId);
         // A null cursor is ignored and leaves lastCursorHash unchanged.
         if (cursor != null) {
             // A cursor with the same hashCode as the last accepted one is skipped. Delivering the
@@ -290,7 +290,7 @@ public final class AlbumRepo implements AlbumRepository {
     }
 
     public final void notifyScanEnd() {
-        androidx.appcompat.widget.a_2.c("scanAlbumEnd size = ", ((LinkedList) this.albums).size(), "XhsAlbumRepo");
+        AppLog.logDebug("XhsAlbumRepo", "scanAlbumEnd size = " + ((LinkedList) this.albums).size());
         io.reactivex.ObservableEmitter albumResultCallback = this.scanCallback;
         if (albumResultCallback != null) {
             albumResultCallback.onNext(this.albums);

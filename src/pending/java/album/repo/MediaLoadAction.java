@@ -1,5 +1,6 @@
 package album.repo;
 
+import app.log.AppLog;
 import android.database.Cursor;
 
 import app.dataloader.MediaLoadResult;
@@ -52,7 +53,7 @@ public final class MediaLoadAction implements Function1 {
                 Cursor cursor = (Cursor) this.arg;
                 int index = this.index;
                 ArrayList list = (ArrayList) obj;
-                androidx.appcompat.widget.a_2.c("onAlbumMediaLoad end list size = ", list.size(), "XhsAlbumRepo");
+                AppLog.logDebug("XhsAlbumRepo", "onAlbumMediaLoad end list size = " + list.size());
                 AlbumBean album = repo.album;
                 // The result reaches the callback only when both album and mediaCallback are set
                 // at delivery time; otherwise the list is dropped.

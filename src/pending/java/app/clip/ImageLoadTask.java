@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 
 import com.dorbevo.sigma.album.api.clip.ClipImageView;
 
-import bitmap.loader.LocalBitmapUtils;
+import bitmap.loader.XhsBitmapUtils;
 import image.ResizeOption;
 import kotlin.Unit;
 
@@ -29,7 +29,7 @@ public final class ImageLoadTask extends AsyncTask<Void, Void, Bitmap> {
         // If the view has already been collected, nothing is loaded and null is returned.
         if (view != null) {
             try {
-                return LocalBitmapUtils.loadLocalImageSync(
+                return XhsBitmapUtils.INSTANCE.loadLocalImageSync(
                         uri.getPath(),
                         view.getWidth(),
                         view.getHeight(),

@@ -146,7 +146,7 @@ implements GeneratedModel<SchoolSelectView> {
      */
     @Override
     public final int hashCode() {
-        int result = androidx.appcompat.app.b_2.a(super.hashCode(), 31, 0, 31, 0, 31, 0, 31, 0, 31);
+        int result = ((((super.hashCode() * 31 + 0) * 31 + 0) * 31 + 0) * 31 + 0) * 31;
         result = (result + (this.schoolName != null ? this.schoolName.hashCode() : 0)) * 31;
         result = (result + (this.schoolUrl != null ? this.schoolUrl.hashCode() : 0)) * 31;
         result = (result + (this.schoolRunners != null ? this.schoolRunners.hashCode() : 0)) * 31;

@@ -31,7 +31,7 @@ public final class ShoeEditClickListener2 implements View.OnClickListener {
                 ShoeEditFragment fragment = this.fragment;
                 int flipCount = fragment.flipCount + 1;
                 fragment.flipCount = flipCount;
-                androidx.appcompat.widget.a_2.c("onReverseClicked: flipCount=", flipCount, "ShoeEditFragment");
+                AppLog.logDebug("ShoeEditFragment", "onReverseClicked: flipCount=" + flipCount);
                 // flipCount is raised before this check, so only the first click loads the flipped
                 // picture and every later click goes to performFlip.
                 if (fragment.flipCount == 1) {

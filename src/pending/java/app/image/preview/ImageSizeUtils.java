@@ -16,7 +16,7 @@ import kotlin.text.StringsKt;
 
 import java.io.InputStream;
 
-import app.subscription.ExifRotationUtils;
+import app.decode.BitmapDecodeUtils;
 
 public final class ImageSizeUtils {
 
@@ -51,7 +51,7 @@ public final class ImageSizeUtils {
                 InputStream inputStream2 = openInputStream2;
                 ImageSize imageSize;
                 try {
-                    int rotationAngle = ExifRotationUtils.getRotationAngle(new ExifInterface(inputStream2));
+                    int rotationAngle = BitmapDecodeUtils.getOrientationDegree(new ExifInterface(inputStream2));
                     AppLog.logInfo("XhsBitmapUtils.getImageSize", "rotationAngle is " + rotationAngle);
                     boolean z16 = rotationAngle == 90 || rotationAngle == 270;
                     imageSize = new ImageSize(z16 ? options.outHeight : options.outWidth, z16 ? options.outWidth : options.outHeight, rotationAngle);

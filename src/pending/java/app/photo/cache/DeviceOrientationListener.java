@@ -1,12 +1,12 @@
 package app.photo.cache;
 
+import app.log.AppLog;
 import android.content.Context;
 import android.util.Log;
 import android.view.OrientationEventListener;
 
 import androidx.camera.core.ImageCapture;
 
-import cn.com.chinatelecom.account.i0;
 
 import com.dorbevo.sigma.run.camera.CameraXManager;
 
@@ -40,14 +40,14 @@ public final class DeviceOrientationListener extends OrientationEventListener {
         // Only a change of band updates the manager and ImageCapture, so repeated events within
         // one band are ignored.
         if (rotation != current.targetRotation) {
-            android.util.Log.d("CameraXManager", i0.d("设备方向变化: ", current.targetRotation, " -> ", rotation, " (角度: ").append(orientation).append("°)").toString());
+            android.util.Log.d("CameraXManager", new StringBuilder("设备方向变化: ").append(current.targetRotation).append(" -> ").append(rotation).append(" (角度: ").append(orientation).append("°)").toString());
             CameraXManager cameraXManager = this.manager;
             cameraXManager.targetRotation = rotation;
             ImageCapture imageCapture = cameraXManager.imageCapture;
             if (imageCapture != null) {
                 imageCapture.setTargetRotation(rotation);
             }
-            androidx.appcompat.widget.a_2.c("已更新ImageCapture目标旋转角度: ", cameraXManager.targetRotation, "CameraXManager");
+            AppLog.logDebug("CameraXManager", "已更新ImageCapture目标旋转角度: " + cameraXManager.targetRotation);
         }
     }
 }

@@ -11,8 +11,6 @@ import android.provider.MediaStore;
 import app.log.AppLog;
 import app.training.AppUtils;
 
-import streams.FLog;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.OutputStream;
@@ -20,7 +18,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import kotlin.io.i_2;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.FilesKt;
 
 /**
  * Copies a captured photo into the shared Pictures/SigmaRunning album and reports each outcome
@@ -43,7 +42,7 @@ public final class PhotoSaver {
             String name = "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date()) + ".jpg";
             File target = new File(albumDir, name);
             try {
-                i_2.P(file, target, true);
+                FilesKt.copyTo(file, target, true, 8192);
                 // A null Uri is not treated as a failure, and the photo is still reported as
                 // saved.
                 Uri uri = insertMediaStoreEntry(context, target);
@@ -90,7 +89,7 @@ public final class PhotoSaver {
                     try {
                         FileInputStream input = new FileInputStream(file);
                         try {
-                            FLog.copy(input, stream);
+                            ByteStreamsKt.copyTo(input, stream, 8192);
                             stream.flush();
                         } catch (Throwable t) {
                             AppUtils.closeWithSuppressed(input, t);

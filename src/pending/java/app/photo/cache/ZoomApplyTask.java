@@ -9,7 +9,7 @@ import app.log.AppLog;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.dorbevo.sigma.run.camera.CameraXManager;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 /**
  * Runs once a zoom request completes and records the zoom the camera actually reached.

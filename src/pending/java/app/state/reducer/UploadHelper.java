@@ -3,7 +3,6 @@ package app.state.reducer;
 import android.content.Context;
 import android.net.Uri;
 
-import androidx.camera.core.t;
 
 import app.animation4.ActionDispatcher;
 import app.animation4.DispatchFunction;
@@ -82,7 +81,7 @@ public final class UploadHelper {
                 AppLog.logDebug("UploadHelper", "map_screenshot目录不存在");
             }
         } catch (Exception e) {
-            t.d(e, new StringBuilder("清理map_screenshot目录异常: "), "UploadHelper");
+            AppLog.logError("UploadHelper", "清理map_screenshot目录异常: " + e.getMessage());
         }
     }
 
@@ -102,7 +101,7 @@ public final class UploadHelper {
                 AppLog.logWarn("PostSessionUploader", "本地缓存文件不存在: ".concat(path));
             }
         } catch (Exception e) {
-            t.d(e, new StringBuilder("删除本地缓存文件异常: "), "PostSessionUploader");
+            AppLog.logError("PostSessionUploader", "删除本地缓存文件异常: " + e.getMessage());
         }
     }
 

@@ -11,8 +11,6 @@ import java.util.Objects;
 
 import livephoto.LivePhotoApi;
 
-import unnamed.LogTextBuilder;
-
 @Keep
 public class VivoLivePhotoFactory {
   private static final String TAG = VivoLivePhotoFactory.class.getSimpleName();
@@ -35,7 +33,7 @@ public class VivoLivePhotoFactory {
         api = reflect("com.vivo.external_livephoto.v2.VivoLivePhotoV2", context);
         break;
       default:
-        throw new InstantiationException(LogTextBuilder.of("unknown version.").append(strings[0]).toString());
+        throw new InstantiationException(new StringBuilder("unknown version.").append(strings[0]).toString());
     }
 
     return api;

@@ -212,7 +212,7 @@ public class LivePhotoUtils {
         }
         // A failing check here is reported as FileNotFoundException before either format is
         // probed.
-        if (!cn.com.chinatelecom.account.i0.g(path)) {
+        if (!new File(path).exists()) {
             throw new FileNotFoundException("file not exists");
         }
         boolean isMicros = HnLivePhotoUtils.isLivePhoto(path);
