@@ -3,8 +3,6 @@ package app.share4;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import androidx.activity.j_2;
-
 import app.log.AppLog;
 import app.training.AppUtils;
 
@@ -87,7 +85,7 @@ public final class SaveBitmapToLocal extends SuspendLambda implements Function2<
             AppLog.logDebug("ShareSchoolRankHelper", "分享图片已保存: " + file.getAbsolutePath());
             return file.getAbsolutePath();
         } catch (Exception e) {
-            j_2.a("保存分享图片失败: ", e.getMessage(), "ShareSchoolRankHelper");
+            AppLog.logError("ShareSchoolRankHelper", "保存分享图片失败: " + e.getMessage());
             return null;
         }
     }

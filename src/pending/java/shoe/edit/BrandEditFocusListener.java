@@ -2,7 +2,6 @@ package shoe.edit;
 
 import android.view.View;
 
-import app.account.flow.FocusDelegate;
 import app.tracking.EventTracker;
 import app.tracking.TrackEvent2;
 import app.tracking.TrackerFactory;
@@ -14,7 +13,7 @@ public final class BrandEditFocusListener implements View.OnFocusChangeListener 
     public final ShoeEditFragment fragment;
     public final View.OnFocusChangeListener delegate;
 
-    public BrandEditFocusListener(ShoeEditFragment shoeEditFragment, FocusDelegate focusDelegate) {
+    public BrandEditFocusListener(ShoeEditFragment shoeEditFragment, View.OnFocusChangeListener focusDelegate) {
         this.fragment = shoeEditFragment;
         this.delegate = focusDelegate;
     }

@@ -15,7 +15,9 @@ import com.dorbevo.sigma.setting.PermissionSettingActivity;
 import com.dorbevo.sigma.setting.SystemSettingActivity;
 import settings.SystemSettings;
 
-import app.coroutines.q1_2;
+import java.util.concurrent.CancellationException;
+
+import kotlinx.coroutines.Job;
 
 // Shared click listener; actionId selects which screen's handler runs.
 public final class ShoeActionClickListener implements View.OnClickListener {
@@ -45,13 +47,13 @@ public final class ShoeActionClickListener implements View.OnClickListener {
                 AppLog.logDebug("ShoeCutoutFragment", "点击重拍 → 返回页面 A");
                 // Both job fields may be null and are touched only when set, and always before the
                 // listener runs.
-                q1_2 coroutineJob = fragment.recognizeJob;
+                Job coroutineJob = fragment.recognizeJob;
                 if (coroutineJob != null) {
-                    coroutineJob.b(null);
+                    coroutineJob.cancel((CancellationException) null);
                 }
-                q1_2 coroutineJob2 = fragment.progressJob;
+                Job coroutineJob2 = fragment.progressJob;
                 if (coroutineJob2 != null) {
-                    coroutineJob2.b(null);
+                    coroutineJob2.cancel((CancellationException) null);
                 }
                 // A null listener leaves the click with no effect beyond the job handling.
                 ShoeCutoutFragment.RecognitionListener recognitionListener = fragment.listener;

@@ -14,7 +14,9 @@ import app.tracking.TrackerFactory;
 import com.dorbevo.sigma.run.dialog.CommonAlertDialogFragment;
 import com.dorbevo.sigma.run.shoes.ShoeEditFragment;
 
-import app.coroutines.q1_2;
+import java.util.concurrent.CancellationException;
+
+import kotlinx.coroutines.Job;
 
 // Handles the close (actionId 0) and retake (other actionId) buttons of the shoe edit page.
 public final class ShoeEditClickListener implements View.OnClickListener {
@@ -50,9 +52,9 @@ public final class ShoeEditClickListener implements View.OnClickListener {
                     AppLog.logDebug("ShoeEditFragment", "C 页：退出");
                     // The job field may be null; the listener is told to cancel only after the job
                     // is handled.
-                    q1_2 coroutineJob = fragment.job;
+                    Job coroutineJob = fragment.job;
                     if (coroutineJob != null) {
-                        coroutineJob.b(null);
+                        coroutineJob.cancel((CancellationException) null);
                     }
                     ShoeEditFragment.Listener listener = fragment.listener;
                     if (listener != null) {
@@ -104,14 +106,14 @@ public final class ShoeEditClickListener implements View.OnClickListener {
                     builder3.eventType = EventType.IMPRESSION;
                     create3.track(builder3);
                     // Shown under a fixed tag in the child fragment manager.
-                    com.facebook.imagepipeline.cache.o_2.I(commonAlertDialogFragment, childFragmentManager, "ShoeRetakeConfirmDialog");
+                    commonAlertDialogFragment.show(childFragmentManager, "ShoeRetakeConfirmDialog");
                 } else {
                     // Edit mode skips the dialog and returns right away; the logged isCreateMode
                     // is false here.
                     RunLogSink.logLine("C 页重新拍摄确认：确认重拍 → 返回页面 A，isCreateMode=", fragment2.isCreateMode(), "ShoeEditFragment");
-                    q1_2 coroutineJob2 = fragment2.job;
+                    Job coroutineJob2 = fragment2.job;
                     if (coroutineJob2 != null) {
-                        coroutineJob2.b(null);
+                        coroutineJob2.cancel((CancellationException) null);
                     }
                     ShoeEditFragment.Listener listener2 = fragment2.listener;
                     if (listener2 != null) {

@@ -3,7 +3,6 @@ package shoe.edit;
 import android.text.Editable;
 import android.view.View;
 
-import app.account.flow.FocusDelegate;
 import app.zalnoren.proto.EventType;
 import app.tracking.EventTracker;
 import app.tracking.TrackEvent2;
@@ -15,7 +14,7 @@ public final class TargetKmFocusListener implements View.OnFocusChangeListener {
     public final ShoeEditFragment fragment;
     public final View.OnFocusChangeListener delegate;
 
-    public TargetKmFocusListener(ShoeEditFragment shoeEditFragment, FocusDelegate focusDelegate) {
+    public TargetKmFocusListener(ShoeEditFragment shoeEditFragment, View.OnFocusChangeListener focusDelegate) {
         this.fragment = shoeEditFragment;
         this.delegate = focusDelegate;
     }

@@ -1,7 +1,5 @@
 package com.lorvodex.media.preload;
 
-import util.TextFormatter;
-
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.LinkProperties;
@@ -121,10 +119,7 @@ public class IjkPreLoad {
             if (dir.endsWith("/"))
                 dir_key = dir;
 
-            String cache_file = TextFormatter.concat(dir_key,
-                    _url_or_key,
-                    "-map"
-                    );
+            String cache_file = dir_key + _url_or_key + "-map";
             DebugLog.w(TAG, "getCacheFileSize, cache_key:" + cache_file);
 
             try {
