@@ -30,11 +30,10 @@ public final class FlipAndSaveCoverCoroutine extends kotlin.coroutines.jvm.inter
         kotlin.ResultKt.throwOnFailure(obj);
         ShoeEditFragment shoeEditFragment = this.fragment;
         Context context = shoeEditFragment.requireContext();
-        com.bumptech.glide.l<Bitmap> requestBuilder = com.bumptech.glide.b_2.b(context).c(context).g().O(this.filePath);
+        com.bumptech.glide.RequestBuilder<Bitmap> requestBuilder = com.bumptech.glide.Glide.with(context).asBitmap().load(this.filePath);
         // Integer.MIN_VALUE for width and height is Glide's SIZE_ORIGINAL, so the bitmap is loaded
         // at full size.
-        i2.f_2 bitmapTarget = new i2.f_2<>(Integer.MIN_VALUE, Integer.MIN_VALUE);
-        requestBuilder.M(bitmapTarget, bitmapTarget, requestBuilder, m2.d_2.b);
+        com.bumptech.glide.request.FutureTarget<Bitmap> bitmapTarget = requestBuilder.submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
         try {
             // get() blocks until the load finishes, so this must not run on the main thread.
             Bitmap originalBitmap = (Bitmap) bitmapTarget.get();
@@ -64,7 +63,7 @@ public final class FlipAndSaveCoverCoroutine extends kotlin.coroutines.jvm.inter
             return null;
         } finally {
             // Clears the target on success and on failure, so Glide can reuse the bitmap.
-            com.bumptech.glide.b_2.b(context).c(context).j(bitmapTarget);
+            com.bumptech.glide.Glide.with(context).clear(bitmapTarget);
         }
     }
 

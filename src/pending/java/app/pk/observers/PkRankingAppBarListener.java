@@ -5,6 +5,8 @@ import android.view.View;
 import com.google.android.material.appbar.AppBarLayout;
 import com.dorbevo.sigma.run.pk.PKRankingFragment;
 
+import kotlin.ranges.RangesKt;
+
 /** OnOffsetChanged listener: cross-fades the toolbar and the title by the app bar scroll range and enables refresh only when fully expanded. */
 public final class PkRankingAppBarListener implements AppBarLayout.OnOffsetChangedListener {
     public final PKRankingFragment fragment;
@@ -20,9 +22,9 @@ public final class PkRankingAppBarListener implements AppBarLayout.OnOffsetChang
         // also avoids dividing by zero.
         int height = constraintLayout.getHeight() - constraintLayout.getMinimumHeight();
         if (height > 0) {
-            // This is the collapsed fraction before b90.m.b1. For example, offset -60 with a range
+            // This is the collapsed fraction before RangesKt.coerceIn. For example, offset -60 with a range
             // of 120 gives 0.5.
-            float c2 = b90.m.b1((float) Math.abs(verticalOffset) / height, 0.0F, 1.0F);
+            float c2 = RangesKt.coerceIn((float) Math.abs(verticalOffset) / height, 0.0F, 1.0F);
             this.fragment.binding.titleView.setAlpha(c2);
             if (c2 > 0.0f) {
                 this.fragment.binding.titleView.setVisibility(0);
