@@ -43,13 +43,13 @@ class ConnectItemBuilder(
         when (kind) {
             0 -> {
                 // Hands a loaded thumbnail to the save listener, then to the callback
-                val loader = first as ThumbnailLoader
-                val image = second as AlbumImage
+                val loader = first as MediaThumbnailLoader
+                val image = second as MediaSource
                 val callback = third as (Bitmap) -> Any?
                 val bitmap = input as Bitmap
                 // The save listener runs before the callback and is keyed by the image's content
                 // URI string. With no listener set, the callback still receives the bitmap.
-                loader.imageSaveListener?.onImageSaved(image.contentUri.toString(), bitmap)
+                loader.bitmapCache?.onImageSaved(image.contentUri.toString(), bitmap)
                 callback.invoke(bitmap)
             }
             1 -> {
