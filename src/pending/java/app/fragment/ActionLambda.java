@@ -24,7 +24,7 @@ import app.zalnoren.proto.EventType;
 import app.tracking.EventTracker;
 import app.tracking.TrackerFactory;
 import app.tracking.TrackEvent2;
-import album.thumbnail.ThumbnailTask;
+import album.thumbnail.MediaThumbnailLoader;
 import duplicate.DuplicateDataDialogManager;
 import duplicate.DuplicateDataRepository;
 import kotlin.reflect.KProperty;
@@ -120,7 +120,7 @@ public final class ActionLambda implements Function0 {
                 // Throws if the layout's context is not a BaseActivity, for example a wrapped
                 // context.
                 BaseActivity activity = (BaseActivity) context;
-                return new ThumbnailTask();
+                return new MediaThumbnailLoader(activity, null);
             }
             case 5: {
                 // Returns the payload unchanged, so the caller gets the same instance it supplied.

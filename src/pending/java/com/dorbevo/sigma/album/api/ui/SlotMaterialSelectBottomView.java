@@ -70,6 +70,7 @@ import actions.ViewClickAction;
 
 import alertstyle.AlertStyle;
 import alert.AlertMessage;
+import alert.DialogAlignment;
 
 import dialogaction.NotReplaceListener;
 
@@ -597,7 +598,7 @@ public class SlotMaterialSelectBottomView extends RelativeLayout implements Imag
                         String message = ResourceStrings.getString(R.string.capa_template_sync_replace_source_tip);
                         XYAlertDialog.Builder builder = new XYAlertDialog.Builder(getContext());
                         XYAlertParams params = builder.getParams();
-                        params.setMessage(new AlertMessage(message));
+                        params.setMessage(new AlertMessage(message, DialogAlignment.CENTER));
                         params.setButtonStyle(AlertStyle.NORMAL);
                         params.setStackedButtons(false);
                         // The copy to linked slots only happens if the user picks "replace"; "not
