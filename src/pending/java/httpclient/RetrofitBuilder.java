@@ -34,6 +34,7 @@ public final class RetrofitBuilder {
     public Gson gson;
     public ErrorHandler errorHandler;
     public boolean useGsonConverter;
+    public rxsupport.ResultTransformer transformer;
 
     public final RetrofitBuilder setBaseUrl(String str) {
         Retrofit.Builder builder = this.retrofitBuilder;

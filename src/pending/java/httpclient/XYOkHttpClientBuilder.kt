@@ -19,7 +19,12 @@ import network.intercept2.TimeoutInterceptor
 import network.intercept2.TrackingInterceptor
 import state.StateStore
 import java.util.concurrent.ExecutorService
+import httpsupport.HttpExceptionHandler
+import httpsupport.HttpFailureHandler
+import httpsupport.HttpMetricsListener
 import okhttp3.Dispatcher
+import okhttp3.Dns
+import okhttp3.EventListener
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 
@@ -48,6 +53,20 @@ class XYOkHttpClientBuilder {
 
     // 事件监听器
     val eventListeners: MutableList<NetEventListenerBase> = mutableListOf()
+
+    /** Header providers start-up adds; each gives headers by name. */
+    val headerProviders: MutableList<() -> Map<String, String>> = mutableListOf()
+    /** The DNS build() gives the client; null leaves OkHttp's own. */
+    var dns: Dns? = null
+    var exceptionHandler: HttpExceptionHandler? = null
+    var failureHandler: HttpFailureHandler? = null
+    var metricsListener: HttpMetricsListener? = null
+    var enableMetrics: Boolean = false
+    /** Added by build() after the other interceptors when set. */
+    var loggingInterceptor: Interceptor? = null
+    var eventListenerFactory: EventListener.Factory? = null
+    /** The security SDK's interceptor; added by build() when set. */
+    var shieldInterceptor: Interceptor? = null
 
     /** The User-Agent header that build() sets on every request; null leaves OkHttp's own. */
     var userAgent: String? = null
@@ -114,7 +133,10 @@ class XYOkHttpClientBuilder {
                 addInterceptor(it)
             }
 
+            shieldInterceptor?.let { addInterceptor(it) }
+            loggingInterceptor?.let { addInterceptor(it) }
             addInterceptor(ExceptionMappingInterceptor())
+            dns?.let { dns(it) }
 
             // Both dispatcher variants get the same limits: at most 64 requests in total and 8 per
             // host.

@@ -35,6 +35,9 @@ object PushManager {
     var jpushService: PushService? = null
     var getuiService: PushService? = null
     var pushToken: String? = null
+    /** Set by start-up once push is switched on. */
+    @Volatile
+    var enabled = false
     /**
      * This must be assigned before registerPushInfo reaches refresh, or before PushInitializer
      * calls logout.

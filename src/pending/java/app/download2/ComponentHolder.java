@@ -17,6 +17,8 @@ public final class ComponentHolder {
     public volatile String name;
     /** Routes downloads to their business pools when set; off by default. */
     public volatile boolean bizPoolEnabled;
+    /** Whether downloads are held back; start-up clears it. */
+    public volatile boolean paused;
 
     public volatile DownloadDao defaultSource;
     public volatile StatusSource monitor;

@@ -15,7 +15,7 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
-import app.adapter.TaggedCallbackAdapter;
+import shieldhooks.ShieldCallback;
 import app.interceptor.FilteredInterceptor;
 import app.interceptor.HeaderInterceptor;
 import app.interceptor.ResponseInterceptor;
@@ -44,6 +44,9 @@ public final class OkHttpHolder {
     public static final ConnectionPool connectionPool;
 
     public static final ExecutorService executorService;
+
+    /** The call listener factory start-up gives the main client builder: no listener of its own. */
+    public static final okhttp3.EventListener.Factory eventListenerFactory = call -> okhttp3.EventListener.NONE;
 
     static {
         // Any GeneralSecurityException becomes an AssertionError, which makes class initialization
@@ -77,7 +80,7 @@ public final class OkHttpHolder {
             // that is already built.
             if (RequestFilter.enabled) {
                 createClientBuilder.addInterceptor(new FilteredInterceptor(new NetworkInterceptorFilter()));
-                createClientBuilder.addInterceptor(XhsHttpInterceptor.newInstance("main", new TaggedCallbackAdapter(1)));
+                createClientBuilder.addInterceptor(XhsHttpInterceptor.newInstance("main", new ShieldCallback(1)));
             }
             // Added last, so it is the innermost application interceptor and runs after all the
             // others on each request.

@@ -8,7 +8,7 @@ import java.util.Set;
 
 import app.download6.StatusSource;
 
-import download.task.DownloadEntry;
+import bizconfig.BizConfig;
 
 import okhttp3.OkHttpClient;
 
@@ -22,7 +22,7 @@ public final class DownloadConfig {
 
    public StatusSource scheduler;
 
-   public final HashMap<String, DownloadEntry> tasks;
+   public final HashMap<String, BizConfig> tasks;
    public final Set<String> activeKeys;
 
    public DownloadConfig() {

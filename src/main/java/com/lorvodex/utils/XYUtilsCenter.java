@@ -46,6 +46,12 @@ public final class XYUtilsCenter {
 
     public static DrawableProvider drawableProvider = null;
 
+    /** The app's side of the utils library, installed by start-up. */
+    public interface Delegate {
+    }
+
+    public static Delegate delegate = null;
+
     /**
      * Keyed by the activity's simple class name, so activities of the same class share one tag.
      */

@@ -65,6 +65,7 @@ public final class TrackerConfig {
         public double heartBeatSampleRate;
         public String appKey;
         public Settings settings;
+        public apmsupport.ApmUploader uploader;
     }
 
     /**

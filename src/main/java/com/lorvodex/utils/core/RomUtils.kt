@@ -49,6 +49,12 @@ object RomUtils {
             return !getSystemProperty(os, null).isNullOrBlank()
         }
 
+    /**
+     * The ROMs on which start-up touches the camera API before the security SDK starts. The first
+     * commit names none; this project takes Huawei's (EMUI/HarmonyOS, and Honor).
+     */
+    fun isSpecialRom(): Boolean = isHuawei
+
     val isMiui: Boolean
         get() {
             return !getSystemProperty("ro.miui.ui.version.code", null).isNullOrBlank() ||

@@ -46,6 +46,10 @@ object XyLog {
     @JvmField
     var useV2 = false
 
+    /** The log SDK's delegate that start-up installs. */
+    @JvmField
+    var delegate: logdelegate.XyLogDelegate? = null
+
     @JvmField
     var logDir: File? = null
 

@@ -16,6 +16,13 @@ import java.util.concurrent.FutureTask;
 public class BackgroundDispatcher {
     public static volatile Handler handler;
     public static final Object LOCK = new Object();
+    public static volatile boolean enabled;
+    public static volatile android.content.Context context;
+
+    /** Keeps the context start-up gives the security SDK (a plain stand-in: nothing starts here). */
+    public static void init(android.content.Context ctx) {
+        context = ctx;
+    }
 
     public static <T> Future<T> postToHandler(int resId, Object... params) {
         FutureTask future = new FutureTask(() -> {

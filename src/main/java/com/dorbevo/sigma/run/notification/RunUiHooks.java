@@ -10,7 +10,7 @@ import java.math.RoundingMode;
 import java.util.Arrays;
 import java.util.Locale;
 
-public final class RunUiHooks implements LoadCallback {
+public final class RunUiHooks implements LoadCallback, taskmonitor.TaskMonitor {
     public static String formatDuration(Number seconds, boolean showLabels) {
         long sec = seconds.longValue();
         if (sec < 0) {
