@@ -1,10 +1,5 @@
-// Stands in for the log SDK's delegate (not served): writes XyLog's records to the platform log.
+// Stands in for the log SDK's delegate (not served): the object start-up installs as XyLog.delegate;
+// no caller asks anything of it.
 package logdelegate
 
-import android.util.Log
-
-class XyLogDelegate {
-    fun log(level: Int, tag: String, message: String) {
-        Log.println(level, tag, message)
-    }
-}
+class XyLogDelegate
