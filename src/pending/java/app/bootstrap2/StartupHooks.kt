@@ -1,7 +1,6 @@
 package app.bootstrap2
 
 import android.content.Context
-import app.log.AppLog
 import app.storage.KeyValueStore
 import com.lorvodex.utils.XYUtilsCenter
 import hybrid.HybridHandler
