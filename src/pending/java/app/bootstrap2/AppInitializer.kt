@@ -778,8 +778,7 @@ object AppInitializer {
 
         // AMap privacy
         val mapContext = XYUtilsCenter.getApplication().applicationContext
-        MapsInitializer.updatePrivacyShow(mapContext, true, true)
-        MapsInitializer.updatePrivacyAgree(mapContext, true)
+        // The map SDK served here (3dmap 8.0.0) has no privacy gate of its own; location and search have theirs.
         AMapLocationClient.updatePrivacyShow(mapContext, true, true)
         AMapLocationClient.updatePrivacyAgree(mapContext, true)
         ServiceSettings.updatePrivacyShow(mapContext, true, true)
