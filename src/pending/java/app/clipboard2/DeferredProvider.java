@@ -19,14 +19,14 @@ import defaults.DefaultValues;
 
 import devicecompat.RomUtil;
 
-import garmin.GarminConnectState;
+import com.dorbevo.sigma.connect.state.GarminConnectState;
 
 import holders.IntStateHolder;
 import holders.ViewStateHolder;
 
 import httpclient.ServiceCreator;
 
-import idgen.CharTable;
+import trace.TraceIdHolder;
 
 import kotlin.Unit;
 
@@ -35,7 +35,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.concurrent.Executors;
 
-import keyalias.KeyAliasAction;
+import app.animation4.ActionDispatcher;
 
 import locale.LocaleHolder;
 
@@ -45,11 +45,11 @@ import app.signing.ParamProvider;
 
 import map.polyline.PolylineManager;
 
-import recoverykeys.CipherSupplier;
 import recoverykeys.RecoveryKeyStore;
 
 import run.recovery.store.EncryptedRunRecoveryValue;
 import run.recovery.store.PayloadCipher;
+import run.recovery.store.RunRecoveryCipher;
 
 import config.RemoteConfigStore;
 
@@ -82,7 +82,7 @@ public final class DeferredProvider implements kotlin.jvm.functions.Function0 {
                 // Builds a 16-character id from 8 rounds. Each round takes one character indexed
                 // by time and one indexed by random. & 0xF always gives 0 to 15, even for a
                 // negative random, so CharTable needs at least 16 entries.
-                Character[] chars = CharTable.chars;
+                Character[] chars = TraceIdHolder.CHARS;
                 long time = System.currentTimeMillis();
                 long random = kotlin.random.Random.Default.nextLong();
                 StringBuffer stringBuffer = new StringBuffer();
@@ -142,8 +142,8 @@ public final class DeferredProvider implements kotlin.jvm.functions.Function0 {
                 return (RunGamePKApi) AppConfigHolder.getService("edith").create(RunGamePKApi.class);
             }
             case 14: {
-                KeyAliasAction aliasAction = new KeyAliasAction(27);
-                CipherSupplier cipherSupplier = new CipherSupplier(26);
+                ActionDispatcher aliasAction = new ActionDispatcher(27);
+                kotlin.jvm.functions.Function0<PayloadCipher> cipherSupplier = RunRecoveryCipher::new;
                 // Both recovery aliases go through the alias action before the key is verified.
                 aliasAction.invoke("sigma.run.recovery.v1");
                 aliasAction.invoke("sigma.run.recovery.kdf.v2");
@@ -152,8 +152,8 @@ public final class DeferredProvider implements kotlin.jvm.functions.Function0 {
                 byte[] associatedData = "run-recovery-key-reset-probe-v1".getBytes(StandardCharsets.UTF_8);
                 // Encryption and decryption each use a separately supplied cipher, so both must
                 // agree for the check to pass. A mismatch throws instead of returning.
-                EncryptedRunRecoveryValue encrypted = ((PayloadCipher) cipherSupplier.invoke()).encrypt(probe, associatedData);
-                if (!Arrays.equals(((PayloadCipher) cipherSupplier.invoke()).decrypt(encrypted, associatedData), probe)) {
+                EncryptedRunRecoveryValue encrypted = ((PayloadCipher) cipherSupplier.invoke()).open(probe, associatedData);
+                if (!Arrays.equals(((PayloadCipher) cipherSupplier.invoke()).seal(encrypted, associatedData), probe)) {
                     throw new IllegalStateException("Rebuilt recovery key failed encrypt/decrypt verification");
                 }
                 return Unit.INSTANCE;

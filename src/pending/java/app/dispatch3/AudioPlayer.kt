@@ -70,7 +70,6 @@ import connectevent.AuthResult
 import connectevent.ConnectResult
 import connectui.HealthConnectLambda
 import delayed.DelayedRunnable
-import equipmentui.EquipmentRenderAction
 import app.network6.NetworkStatsCollector
 import app.tab.Tab
 import java.util.Collections
@@ -91,7 +90,6 @@ import app.jalvenor.RouteListState
 import app.drarario.DrawableTouchListener
 import app.drarario.FilterTabClickListener
 import app.drarario.RouteDetailSheet
-import roadbookui.RouteListPresenter
 import samsungjobs.RequestAuthorizationJob
 import app.home.SchoolLuckRaceDelegate
 import selection.ItemChange
@@ -133,7 +131,7 @@ class AudioPlayer(
                 if (featured == null) {
                     routeChanged = false
                 } else {
-                    presenter.keepSelectedRoute = true
+                    presenter.isLocked = true
                     val previous = presenter.selectedRoute
                     // A selection counts as changed when there was no previous route or its id
                     // differs. The same id with new data keeps routeChanged false, and the camera
@@ -141,7 +139,7 @@ class AudioPlayer(
                     routeChanged = previous?.jalveNorId != featured.jalveNorId
                     presenter.selectedRoute = featured
                     if (routeChanged) {
-                        presenter.cameraTarget = RouteListPresenter.computeCameraTarget(featured.mapData?.trackPoints)
+                        presenter.bounds = with(presenter) { featured.mapData?.trackPoints.computeBounds() }
                     }
                 }
                 if (routeChanged) {
@@ -576,11 +574,11 @@ class AudioPlayer(
                 val currentState = arg as OnboardingState
                 val birthYear = currentState.birthYear
                 if (birthYear != null) {
-                    fragment.binding.tvAge.text = birthYear.toInt().toString()
+                    fragment.viewBinding.tvAge.text = birthYear.toInt().toString()
                 }
                 val nickname = currentState.nickName
                 if (nickname != null) {
-                    fragment.binding.tvComfort.text = "放心！${nickname} \n（我不会告诉给其他人的~）"
+                    fragment.viewBinding.tvComfort.text = "放心！${nickname} \n（我不会告诉给其他人的~）"
                     return Unit
                 }
                 return null
@@ -709,12 +707,12 @@ class AudioPlayer(
                 // Other types leave the previous texts in place.
                 if (errorType != 1) {
                     if (errorType == 2) {
-                        fragment.binding.tvErrorMessage.text = state.message
-                        fragment.binding.btnAction.text = ResUtils.getString(com.dorbevo.sigma.connect.R.string.common_gotIt)
+                        fragment.viewBinding.tvErrorMessage.text = state.message
+                        fragment.viewBinding.tvAction.text = ResUtils.getString(com.dorbevo.sigma.connect.R.string.common_gotIt)
                     }
                 } else {
-                    fragment.binding.tvErrorMessage.text = state.message
-                    fragment.binding.btnAction.text = ResUtils.getString(com.dorbevo.sigma.connect.R.string.dataSync_relink)
+                    fragment.viewBinding.tvErrorMessage.text = state.message
+                    fragment.viewBinding.tvAction.text = ResUtils.getString(com.dorbevo.sigma.connect.R.string.dataSync_relink)
                 }
                 return Unit
             }
@@ -746,14 +744,12 @@ class AudioPlayer(
                 val warnInfo = this.receiver as ThirdPartyWarnInfo?
                 val currentState = arg as CommonConnectState
                 // With a null warnInfo the code is null, and null.toString() yields the
-                // four-letter string "null", not a Kotlin null. warnDismissed is reset so a new
-                // warning is shown again.
+                // four-letter string "null", not a Kotlin null.
                 val warnType = warnInfo?.type.toString()
                 val warnMsg = warnInfo?.warnMsg
                 return currentState.copy(
                     warnType = warnType,
-                    warnMsg = warnMsg,
-                    warnDismissed = false
+                    warnMsg = warnMsg
                 )
             }
             19 -> {
@@ -861,7 +857,7 @@ class AudioPlayer(
             27 -> {
                 val fragment = this.receiver as EquipmentFragment
                 val state = arg as EquipmentState
-                fragment.binding.contentView.update(EquipmentRenderAction(6, state, fragment))
+                fragment.viewBinding.rcvEquip.requestModelBuild()
                 return Unit
             }
             28 -> {

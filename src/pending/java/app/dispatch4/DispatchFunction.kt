@@ -17,6 +17,7 @@ import app.connect2.GaochiErrorLogger
 import app.connect3.GetConnectStatusRequest
 import app.connect3.SelsaRixRequest
 import app.connect.ui.DataImportAppModel
+import dataimport.ImportStatus
 import app.screenshot.ScreenshotUtil
 import app.download5.SwitchCallback
 import app.zalnoren.proto.EventType
@@ -493,17 +494,19 @@ class DispatchFunction(val target: Any?, val caseId: Int) : (Any?) -> Any? {
             if (thirdPartyPlatformVO == state.appList.last()) {
                 val model = DataImportAppModel()
                 model.id(thirdPartyPlatformVO.id)
-                model.name(thirdPartyPlatformVO.name)
-                model.avatarUrl(thirdPartyPlatformVO.iconUrl)
-                model.hideBottomLine(8)
+                model.appName.setValue(thirdPartyPlatformVO.name)
+                model.icon = thirdPartyPlatformVO.iconUrl
+                model.hideBottomLine = 8
+                model.status(ImportStatus(thirdPartyPlatformVO.status ?: 20, thirdPartyPlatformVO.synCount ?: 0, thirdPartyPlatformVO.isConnect == true))
                 model.onItemClickListener(listener)
                 controller.add(model)
             } else {
                 val model = DataImportAppModel()
                 model.id(thirdPartyPlatformVO.id)
-                model.name(thirdPartyPlatformVO.name)
-                model.avatarUrl(thirdPartyPlatformVO.iconUrl)
-                model.hideBottomLine(0)
+                model.appName.setValue(thirdPartyPlatformVO.name)
+                model.icon = thirdPartyPlatformVO.iconUrl
+                model.hideBottomLine = 0
+                model.status(ImportStatus(thirdPartyPlatformVO.status ?: 20, thirdPartyPlatformVO.synCount ?: 0, thirdPartyPlatformVO.isConnect == true))
                 model.onItemClickListener(listener)
                 controller.add(model)
             }

@@ -162,6 +162,8 @@ class RecoveryAction(
                     } else {
                         CaptureAction.KEEP_REDELIVERY
                     }
+                    // The run commands (START to RECOVER) carry no capture adoption.
+                    else -> CaptureAction.KEEP_REDELIVERY
                 }
                 when (captureAction) {
                     CaptureAction.ACTIVATE_CAPTURE -> {

@@ -40,7 +40,7 @@ class VersionInfoActivity : BaseActivity(null){
     val privacyUrl: String = "https://www.orbit.example/privacy"
     val childSafetyUrl: String = "https://www.orbit.example/introduction/child-safety"
     val thirdPartyUrl: String = "https://www.orbit.example/introduction/third-party"
-    val personalInfoUrl: String = "https://www.orbit.example/personal-info"
+    val personalInfoUrl: String = PERSONAL_INFO_URL
 
 
     override fun getPageId(): String {
@@ -178,6 +178,7 @@ class VersionInfoActivity : BaseActivity(null){
 
     companion object {
         const val defaultFlag = 0
+        const val PERSONAL_INFO_URL = "https://www.orbit.example/personal-info"
 
         @JvmStatic
         fun withLanguageParam(url: String): String {

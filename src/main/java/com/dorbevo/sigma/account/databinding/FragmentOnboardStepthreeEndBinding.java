@@ -6,6 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import app.rive.runtime.kotlin.RiveAnimationView;
+import android.widget.TextView;
 import com.dorbevo.sigma.account.R;
 import me.simple.fwtv.FontWeightTextView;
 
@@ -19,10 +20,18 @@ public final class FragmentOnboardStepthreeEndBinding implements ViewBinding {
   @NonNull
   public final FontWeightTextView tvSelectResult;
 
-  public FragmentOnboardStepthreeEndBinding(@NonNull ConstraintLayout rootView, @NonNull RiveAnimationView riveView, @NonNull FontWeightTextView tvSelectResult) {
+  @NonNull
+  public final TextView tvAge;
+
+  @NonNull
+  public final TextView tvComfort;
+
+  public FragmentOnboardStepthreeEndBinding(@NonNull ConstraintLayout rootView, @NonNull RiveAnimationView riveView, @NonNull FontWeightTextView tvSelectResult, @NonNull TextView tvAge, @NonNull TextView tvComfort) {
     this.rootView = rootView;
     this.riveView = riveView;
     this.tvSelectResult = tvSelectResult;
+    this.tvAge = tvAge;
+    this.tvComfort = tvComfort;
   }
 
   @Override
@@ -50,7 +59,19 @@ public final class FragmentOnboardStepthreeEndBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentOnboardStepthreeEndBinding((ConstraintLayout) rootView, riveView, tvSelectResult);
+      id = R.id.tv_age;
+      TextView tvAge = ViewBindings.findChildViewById(rootView, id);
+      if (tvAge == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_comfort;
+      TextView tvComfort = ViewBindings.findChildViewById(rootView, id);
+      if (tvComfort == null) {
+        break missingId;
+      }
+
+      return new FragmentOnboardStepthreeEndBinding((ConstraintLayout) rootView, riveView, tvSelectResult, tvAge, tvComfort);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -16,5 +16,7 @@ data class OnboardingState(
     val genderVo: GenderVo? = null,
     val birthYear: Int? = null,
     val pageIndex: Int = 0,
-    val profileStep: ProfileStep = ProfileStep.GENDER
+    val profileStep: ProfileStep = ProfileStep.GENDER,
+    /** The branch chosen at the fork: 0 none yet, 1 study, 2 fun, 3 step by step. */
+    val chooseToStudyStatus: Int = 0
 ) : MavericksState

@@ -1,10 +1,12 @@
 package com.dorbevo.sigma.monthlyreport.state
 
 import com.airbnb.mvrx.MavericksState
+import report.ReportStatus
 import track.model.CityRoutePoint
 import track.model.MapViewStatus
 import track.model.ProvinceRoutePoint
 import track.model.Track
+import unnamed.MonthlyReportResponse
 
 /**
  * State for monthly report page.
@@ -13,5 +15,7 @@ data class MonthlyReportState(
     val trackData: List<Track>? = null,
     val cityRouteData: List<CityRoutePoint>? = null,
     val provinceRouteData: List<ProvinceRoutePoint>? = null,
-    val mapViewStatus: MapViewStatus = MapViewStatus()
+    val mapViewStatus: MapViewStatus = MapViewStatus(),
+    val reportList: List<MonthlyReportResponse> = emptyList(),
+    val reportStatus: ReportStatus? = null,
 ) : MavericksState

@@ -59,10 +59,15 @@ class HostTransitionSequencer {
         // LifecycleEvent.
         val phase = when (command.type) {
             LifecycleEvent.START,
-            LifecycleEvent.RESUME -> RunPhase.RUNNING
+            LifecycleEvent.RESUME,
+            LifecycleEvent.SETUP,
+            LifecycleEvent.ACTIVATE,
+            LifecycleEvent.ACTIVATE_EXISTING,
+            LifecycleEvent.HEARTBEAT -> RunPhase.RUNNING
             LifecycleEvent.PAUSE -> RunPhase.PAUSED
             LifecycleEvent.STOP -> RunPhase.TERMINAL
-            LifecycleEvent.RECOVER -> RunPhase.RECOVERING
+            LifecycleEvent.RECOVER,
+            LifecycleEvent.RECONCILE -> RunPhase.RECOVERING
         }
         return beginTransition(
             commandId = command.commandId,

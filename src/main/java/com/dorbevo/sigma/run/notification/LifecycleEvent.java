@@ -8,7 +8,12 @@ public enum LifecycleEvent {
     PAUSE,
     RESUME,
     STOP,
-    RECOVER;
+    RECOVER,
+    SETUP,
+    ACTIVATE,
+    ACTIVATE_EXISTING,
+    RECONCILE,
+    HEARTBEAT;
 
     private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 

@@ -19,6 +19,8 @@ import com.hjq.toast.Toaster
 import com.dorbevo.sigma.account.R
 import com.dorbevo.sigma.account.databinding.DialogPhoneBindBinding
 import com.dorbevo.sigma.account.dialog.PrivateDialog
+import com.dorbevo.sigma.profile.VersionInfoActivity
+import com.sellafen.slytherin.biz_common.webivew.WebViewActivity
 import app.dispatch5.PhoneNumberFormatter
 import app.keyboard2.KeyboardDetector
 import kotlinx.coroutines.launch
@@ -268,9 +270,9 @@ class PhoneBindBottomSheetFragment : BottomSheetDialogFragment() {
             {
 
             },
-            { title, url ->
-                com.elvishew.xlog.XLog.d("testToPrivacyAg $url $title")
-                UrlJumpManager.assembleCommonJump(activity, url)
+            {
+                // The personal information rules link opens its page in the web view.
+                WebViewActivity.start(activity, VersionInfoActivity.withLanguageParam(VersionInfoActivity.PERSONAL_INFO_URL), "")
             }, agreementConfig, {
                 // 确保 sdk 授权页也是不选中的状态
                 QuickLoginManager.cacheAuthUiView(false)

@@ -1,5 +1,6 @@
 package com.dorbevo.sigma.account.viewmodel
 
+import com.airbnb.mvrx.withState
 import account.bind.OnboardingBindingObserver
 import account.bind.OnboardingCountdownObserver
 import account.bind.OnboardingObserveJob
@@ -112,6 +113,15 @@ class OnboardingViewModel (state: OnboardingState) :
   fun nextStep(from: String) {
     AppLog.logInfo("OnboardingViewModel", "nextStep from $from")
     viewModelScope.launch { nextPageEvent.emit(true) }
+  }
+
+  /** The state as it stands now, read synchronously. */
+  val currentState: OnboardingState
+    get() = withState(this) { it }
+
+  /** After the fork's result page the pager moves on to the medium guide, the next page. */
+  fun turnToOnboardingMediumGuide() {
+    nextStep("StepThreeSelectResultFragment")
   }
 
   /** Leaves the current page without an answer: the pager moves on by one page. */

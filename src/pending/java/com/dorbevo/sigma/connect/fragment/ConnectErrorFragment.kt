@@ -24,7 +24,7 @@ class ConnectErrorFragment : BaseFragment(R.layout.fragment_connect_error_layout
      * Binding is built from requireView(), so it may only be read between onViewCreated and view
      * destruction; earlier access throws IllegalStateException.
      */
-    private val viewBinding: FragmentConnectErrorLayoutBinding by viewBinding { fragment ->
+    val viewBinding: FragmentConnectErrorLayoutBinding by viewBinding { fragment ->
         FragmentConnectErrorLayoutBinding.bind(fragment.requireView())
     }
 

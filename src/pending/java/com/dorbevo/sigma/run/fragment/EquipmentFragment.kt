@@ -29,7 +29,7 @@ class EquipmentFragment : BaseFragment(R.layout.fragment_equipment_layout), Mave
 
     private val viewModel: EquipmentViewModel by fragmentViewModel(EquipmentViewModel::class)
     private val tag = EquipmentFragment::class.simpleName
-    private val viewBinding: FragmentEquipmentLayoutBinding by viewBinding(FragmentEquipmentLayoutBinding::bind)
+    val viewBinding: FragmentEquipmentLayoutBinding by viewBinding(FragmentEquipmentLayoutBinding::bind)
     val args: GetShoesResponse by args()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

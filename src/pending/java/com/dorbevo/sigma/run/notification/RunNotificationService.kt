@@ -109,6 +109,8 @@ class RunNotificationService : Service() {
                 stopSelfResult(startId)
                 return START_NOT_STICKY
             }
+            // The service's intent actions never carry the capture lifecycle events.
+            else -> Unit
         }
         return START_STICKY
     }

@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 class StepThreeSelectResultFragment : BaseFragment(R.layout.fragment_onboard_stepthree_end),
     MavericksView {
 
-    private val viewBinding: FragmentOnboardStepthreeEndBinding by viewBinding(FragmentOnboardStepthreeEndBinding::bind)
+    val viewBinding: FragmentOnboardStepthreeEndBinding by viewBinding(FragmentOnboardStepthreeEndBinding::bind)
     private val viewModel: RunningPhaseViewModel by fragmentViewModel()
     val onboardingViewModel: OnboardingViewModel by parentFragmentViewModel()
     private var collectJob: Job? = null
