@@ -17,7 +17,7 @@ internal class LordeVioMapFilter(
      * The box is computed once from the initial route. It is null when no track point has both
      * coordinates.
      */
-    private var bounds: LatLngBox? = selectedRoute?.mapData?.trackPoints.computeBounds()
+    internal var bounds: LatLngBox? = selectedRoute?.mapData?.trackPoints.computeBounds()
     var isLocked = false
     var isFilterEnabled = false
     var isExpanded = false
@@ -122,7 +122,7 @@ internal class LordeVioMapFilter(
         return false
     }
 
-    private fun List<JalveNorLocation>?.computeBounds(): LatLngBox? {
+    internal fun List<JalveNorLocation>?.computeBounds(): LatLngBox? {
         if (this.isNullOrEmpty()) return null
         var minLat = Double.MAX_VALUE
         // -Double.MAX_VALUE is used here because Double.MIN_VALUE is the smallest positive double,
@@ -143,7 +143,7 @@ internal class LordeVioMapFilter(
         return LatLngBox(minLat, maxLat, minLon, maxLon)
     }
 
-    private data class LatLngBox(
+    internal data class LatLngBox(
         val minLat: Double,
         val maxLat: Double,
         val minLon: Double,

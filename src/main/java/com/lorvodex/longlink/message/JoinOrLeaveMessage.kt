@@ -8,7 +8,7 @@ class JoinOrLeaveMessage()
     var roomId: String = ""
     var roomType: String = ""
 
-    internal var isJoin = true
+    var isJoin = true
     /**
      * messageType is always Join; the command name is picked by isJoin.
      */

@@ -9,7 +9,7 @@ import android.os.Parcelable
 class TagMessage() : BaseSendMessage(MessageType.Tag.type, "tag") {
 
     var tags: ArrayList<Tag> = ArrayList()
-    internal var isAdd: Boolean = false
+    var isAdd: Boolean = false
 
     /**
      * Derived from isAdd on every read, so isAdd must be set before sending: true gives "add_tag",

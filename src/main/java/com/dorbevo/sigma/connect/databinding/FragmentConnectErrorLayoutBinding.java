@@ -24,12 +24,15 @@ public final class FragmentConnectErrorLayoutBinding implements ViewBinding {
 
     public final TextView tvAction;
 
+    public final TextView tvErrorMessage;
+
     public FragmentConnectErrorLayoutBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout clToolBar,
-            @NonNull ImageView ivBack, @NonNull TextView tvAction) {
+            @NonNull ImageView ivBack, @NonNull TextView tvAction, @NonNull TextView tvErrorMessage) {
         this.root = rootView;
         this.clToolBar = clToolBar;
         this.ivBack = ivBack;
         this.tvAction = tvAction;
+        this.tvErrorMessage = tvErrorMessage;
     }
 
     @Override
@@ -39,7 +42,7 @@ public final class FragmentConnectErrorLayoutBinding implements ViewBinding {
     }
 
     /**
-     * All three ids are required; the exception names the first one missing.
+     * All four ids are required; the exception names the first one missing.
      */
     @NonNull
     public static FragmentConnectErrorLayoutBinding bind(@NonNull View rootView) {
@@ -63,7 +66,13 @@ public final class FragmentConnectErrorLayoutBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new FragmentConnectErrorLayoutBinding((ConstraintLayout) rootView, clToolBar, ivBack, tvAction);
+            id = R.id.tv_error_message;
+            TextView tvErrorMessage = ViewBindings.findChildViewById(rootView, id);
+            if (tvErrorMessage == null) {
+                break missingId;
+            }
+
+            return new FragmentConnectErrorLayoutBinding((ConstraintLayout) rootView, clToolBar, ivBack, tvAction, tvErrorMessage);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -80,7 +80,13 @@ class PermissionSettingDialog(
                 builder.positiveListener?.onClick(this@PermissionSettingDialog, DialogInterface.BUTTON_POSITIVE)
             }
             ClickUtils.applySingleDebouncing(ivClose, 500L) {
-                dismiss()
+                // A close listener dismisses the dialog itself; without one the icon just closes it.
+                val closeListener = builder.closeListener
+                if (closeListener != null) {
+                    closeListener.onClick(this@PermissionSettingDialog, DialogInterface.BUTTON_NEGATIVE)
+                } else {
+                    dismiss()
+                }
             }
         }
     }
@@ -127,6 +133,9 @@ class PermissionSettingDialog(
         var positiveListener: DialogInterface.OnClickListener? = null
 
         var negativeListener: DialogInterface.OnClickListener? = null
+
+        @JvmField
+        var closeListener: DialogInterface.OnClickListener? = null
         var cancelable = true
 
         companion object {
