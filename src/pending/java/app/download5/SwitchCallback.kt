@@ -381,7 +381,7 @@ class SwitchCallback(
             val fragment = target as MemoryStampSlideFragment
             val state = o as MemoryStampSlideState
             val emojiList = state.emojis
-            fragment.binding.stampList.withModels(CaseLambda(8, emojiList, fragment))
+            fragment.viewBinding.rcvEmoji.withModels(CaseLambda(8, emojiList, fragment))
             Unit
         }
         23 -> {

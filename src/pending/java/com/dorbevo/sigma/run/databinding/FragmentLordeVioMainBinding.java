@@ -59,6 +59,9 @@ public final class FragmentLordeVioMainBinding implements ViewBinding {
   public final ViewLordeVioCardListLoadingBinding routeListLoadingContainer;
 
   @NonNull
+  public final LinearLayout filterTabContainer;
+
+  @NonNull
   public final TextView routeMainCollectionTx;
 
   @NonNull
@@ -77,7 +80,7 @@ public final class FragmentLordeVioMainBinding implements ViewBinding {
   public final ConstraintLayout sheetLayout;
 
   private FragmentLordeVioMainBinding(@NonNull CoordinatorLayout rootView,
-      @NonNull LocationButtonView btnLocation, @NonNull ImageView ivBack,
+      @NonNull LinearLayout filterTabContainer, @NonNull LocationButtonView btnLocation, @NonNull ImageView ivBack,
       @NonNull View mapLoadingMask, @NonNull SigmaMapView mapView,
       @NonNull LinearLayout routeDetailControlBar,
       @NonNull LayoutRouteCollectionSheetBinding routeCollectionSheetInclude,
@@ -89,6 +92,7 @@ public final class FragmentLordeVioMainBinding implements ViewBinding {
       @NonNull LinearLayout routeStatusContainer, @NonNull FontWeightTextView routeStatusResetBtn,
       @NonNull TextView routeStatusTip, @NonNull ConstraintLayout sheetLayout) {
     this.rootView = rootView;
+    this.filterTabContainer = filterTabContainer;
     this.btnLocation = btnLocation;
     this.ivBack = ivBack;
     this.mapLoadingMask = mapLoadingMask;
@@ -235,7 +239,13 @@ public final class FragmentLordeVioMainBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentLordeVioMainBinding((CoordinatorLayout) rootView, btnLocation, ivBack,
+      id = R.id.filter_tab_container;
+      LinearLayout filterTabContainer = ViewBindings.findChildViewById(rootView, id);
+      if (filterTabContainer == null) {
+        break missingId;
+      }
+
+      return new FragmentLordeVioMainBinding((CoordinatorLayout) rootView, filterTabContainer, btnLocation, ivBack,
           mapLoadingMask, mapView, routeDetailControlBar, binding_routeCollectionSheetInclude,
           binding_routeCollectionDetailSheetInclude, binding_routeDetailBottomBarInclude,
           binding_routeDetailSheetInclude, binding_routeListLoadingContainer,

@@ -28,7 +28,7 @@ import com.dorbevo.sigma.run.viewmodel.MemoryStampSlideViewModel
 class MemoryStampSlideFragment :
     BaseDialogFragment(R.layout.fragment_memory_stamp_slide), MavericksView {
 
-    private val viewBinding: FragmentMemoryStampSlideBinding by viewBinding(BindingFactory())
+    val viewBinding: FragmentMemoryStampSlideBinding by viewBinding(BindingFactory())
     private val viewModel: MemoryStampSlideViewModel by fragmentViewModel()
 
     private var isClosing: Boolean = false
