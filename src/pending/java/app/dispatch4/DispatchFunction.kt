@@ -571,7 +571,7 @@ class DispatchFunction(val target: Any?, val caseId: Int) : (Any?) -> Any? {
 
     private fun invoke21(mapInfo: MapApp) {
         val fragment = target as LordeVioMapSelectDialogFragment
-        val action = DeferredAction(fragment.onMapSelected, mapInfo, fragment.autoNavigate)
+        val action = DeferredAction(fragment.onMapSelected, mapInfo, fragment.endSelected)
         // When the dialog was never added there is nothing to tear down, so the selection is
         // delivered at once.
         if (!fragment.isAdded) {

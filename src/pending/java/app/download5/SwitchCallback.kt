@@ -315,7 +315,8 @@ class SwitchCallback(
             guideModel.second(guideArgs2?.content ?: "")
             val guideArgs3 = fragment.args
             guideArgs3?.lottieUrl?.let(guideModel::setAnimationUrl)
-            guideModel.setOnBtnClickListener2(androidx.camera.core.impl.e(fragment, 2))
+            // The guide's button runs the click listener the dialog was shown with.
+            guideModel.onBtnClickListener { _, _, clickedView, _ -> fragment.clickListener?.onClick(clickedView) }
             epoxyController.add(guideModel)
             Unit
         }
