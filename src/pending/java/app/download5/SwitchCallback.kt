@@ -382,7 +382,7 @@ class SwitchCallback(
             val fragment = target as MemoryStampSlideFragment
             val state = o as MemoryStampSlideState
             val emojiList = state.emojis
-            fragment.viewBinding.rcvEmoji.withModels(CaseLambda(8, emojiList, fragment))
+            fragment.viewBinding.rcvEmoji.withModels { CaseLambda(8, emojiList, fragment).invoke(this) }
             Unit
         }
         23 -> {
