@@ -143,6 +143,17 @@ public final class SolarEngineManager {
         INSTANCE.trackAppRegister(model);
     }
 
+    /** The SDK's super-properties task: merges [properties] into the super properties. */
+    public static void U(JSONObject properties) {
+        synchronized (INSTANCE) {
+            java.util.Iterator<String> keys = properties.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                put(INSTANCE.superProperties, key, properties.opt(key));
+            }
+        }
+    }
+
     public synchronized List<JSONObject> getTrackedEvents() {
         return new ArrayList<>(trackedEvents);
     }

@@ -175,7 +175,7 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0<Obje
                 {
                     String source = (String) this.target;
                     TriggerScene triggerScene = (TriggerScene) this.argument;
-                    c90.k<Object>[] properties = StartRunActivity.$$delegatedProperties;
+                    kotlin.reflect.KProperty<Object>[] properties = StartRunActivity.$$delegatedProperties;
                     NotificationPermTracker.trackGuideClose(triggerScene, source);
                     return kotlin.Unit.INSTANCE;
                 }

@@ -968,7 +968,7 @@ class RichContentBlockView @JvmOverloads constructor(
                 sigDslView.canvasHolder.release()
                 sigDslView.removeAllViews()
                 sigDslView.bridge = null
-                sigDslView.currentData = null
+                sigDslView.cardData = null
                 sigDslView.renderResult = null
                 sigDslView.currentTemplate = ""
             }

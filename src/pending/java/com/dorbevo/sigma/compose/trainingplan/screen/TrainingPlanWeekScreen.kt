@@ -73,7 +73,7 @@ import com.dorbevo.sigma.chat.R
 import com.dorbevo.sigma.chat.trainingplan.state.TrainingPlanState
 import com.dorbevo.sigma.chat.trainingplan.viewmodel.TrainingPlanViewModel
 import com.lorvodex.v8runtime.utils.MiscUtils
-import daylist.TrainingDayList
+import app.drag.DragDropList
 import app.drag.DragDropListController
 import app.plan.TrainingDay
 import app.compose.utils.XYNetworkImage
@@ -582,21 +582,21 @@ fun TrainingPlanWeekScreenContent(
             // A stage header sits at its anchor index in the list. If two stages share an index,
             // the later one wins.
             val stageByIndex = remember(stageProgress) { stageProgress.associateBy { it.startDayIndex } }
-            TrainingDayList(
+            DragDropList(
                 modifier = Modifier
                     .fillMaxWidth()
                     .weight(1f)
                     .padding(horizontal = 16.dp)
                     .background(Color(0xFF0E0E11)),
-                days = uiDays,
-                today = today,
-                onMove = { from, to -> onMove(from, to) },
-                onDragStateChange = onDragStateChange,
-                onDayLongClick = { date, _ -> onDayLongClick(date) },
-                state = listScrollState,
-                stickyHeaderHeight = 26.dp,
-                onFirstVisibleIndexChange = { index -> firstVisibleDataIndex.intValue = index },
-                stickyHeader = { index ->
+                plans = uiDays,
+                title = today,
+                onIndexChanged = { from, to -> onMove(from, to) },
+                onEditingChanged = onDragStateChange,
+                onItemMoved = { _, day -> onDayLongClick(day.date.orEmpty()) },
+                listState = listScrollState,
+                edgeThreshold = 26.dp,
+                onDropStart = { index -> firstVisibleDataIndex.intValue = index },
+                itemContent = { index ->
                     val stage = stageByIndex[index]
                     if (stage != null) {
                         val trained = stage.completedSessions
@@ -617,7 +617,7 @@ fun TrainingPlanWeekScreenContent(
                         StageBanner(stage.stageIndex, stage.label, stage.description, trainedText)
                     }
                 },
-                isStickyHeader = { index -> stageByIndex.containsKey(index) },
+                isSelectable = { index -> stageByIndex.containsKey(index) },
             )
         }
         // The button is shown only outside pageMode 0, with the sheet above BOTTOM, the pager off

@@ -1,0 +1,9 @@
+// Stand-in for SolarEngine's internal event report manager (com.reyun.solar.engine, not served).
+// Events stay on the device in SolarEngineManager's stand-in, so the report task has nothing to send.
+package com.reyun.solar.engine.report;
+
+public final class ReportManager {
+    /** The SDK's report task for [manager]: no event is queued for sending here. */
+    public static void a(ReportManager manager) {
+    }
+}
