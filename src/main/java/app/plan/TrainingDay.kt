@@ -50,6 +50,7 @@ data class TrainingDay(
     @SerializedName("bindButtonStatus") val bindButtonStatus: Int = 0,
     @SerializedName("showCheckIn") val showCheckIn: Boolean = false,
     @SerializedName("hasCheckedIn") val hasCheckedIn: Boolean = false,
+    @SerializedName("healthRecord") val healthRecord: HealthRecord? = null,
 ) {
     /**
      * 由 date 与 type 组成的键，形如 "date-type"。

@@ -41,7 +41,7 @@ internal class DragGestureCoroutine(
                         baseOffset, itemsState, valueState, 1
                     )(it)
                 },
-                onDragEnd = ImageContent(
+                onDragEnd = DragEndHandler(
                     dragState, onMove, items, onScrollChange, valueState
                 ),
                 onDragCancel = { ChipPalette(dragState, 8)() },

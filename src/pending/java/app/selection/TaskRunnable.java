@@ -31,6 +31,7 @@ import com.reyun.solar.engine.partner.adapter.SolarEngineSDKAdapter;
 import com.reyun.solar.engine.report.ReportManager;
 import com.reyun.solar.engine.utils.DatabaseRestore;
 import com.reyun.solar.engine.utils.cache.FastKV;
+import com.lorvodex.android.apm_core.TrackerLog;
 import com.lorvodex.android.apm_core.TrackerUploader;
 import com.lorvodex.android.apm_core.store.AbstractTrackerDao;
 import com.lorvodex.android.apm_core.store.TrackerData;
@@ -168,7 +169,7 @@ public final class TaskRunnable implements Runnable {
                                     singleList.add(data.data);
                                     singleEventList.add(data);
                                     UploadResult result = uploader.transport.upload(singleList, uploader.collectPath);
-                                    com.facebook.imageutils.b_2.d("uploadData() count=%s size=%s \nresult=%s \neventList=%s", 1,
+                                    TrackerLog.d("uploadData() count=%s size=%s \nresult=%s \neventList=%s", 1,
                                             TrackerUploader.formatSize(data.data.length), result, singleEventList);
                                     // Rows are deleted only after a successful upload. On failure
                                     // they stay stored.
@@ -184,7 +185,7 @@ public final class TaskRunnable implements Runnable {
                                     if (size + data.data.length > 1024 * 1024) {
                                         // 上传
                                         UploadResult result = uploader.transport.upload(dataList, uploader.collectPath);
-                                        com.facebook.imageutils.b_2.d("uploadData() count=%s size=%s \nresult=%s \neventList=%s", itemList.size(),
+                                        TrackerLog.d("uploadData() count=%s size=%s \nresult=%s \neventList=%s", itemList.size(),
                                                 TrackerUploader.formatSize(size), result, itemList);
                                         if (result.success) {
                                             // 删除
@@ -207,7 +208,7 @@ public final class TaskRunnable implements Runnable {
                             if (size > 0) {
                                 // 上传
                                 UploadResult result = uploader.transport.upload(dataList, uploader.collectPath);
-                                com.facebook.imageutils.b_2.d("uploadData() count=%s size=%s \nresult=%s \neventList=%s", itemList.size(),
+                                TrackerLog.d("uploadData() count=%s size=%s \nresult=%s \neventList=%s", itemList.size(),
                                         TrackerUploader.formatSize(size), result, itemList);
                                 if (result.success) {
                                     // 删除
