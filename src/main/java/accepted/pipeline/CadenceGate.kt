@@ -46,7 +46,7 @@ internal class CadenceGate {
     private var transitioning = false
     var current: Registration? = null
     private var claim: Claim? = null
-    private var failure: Throwable? = null
+    var failure: Throwable? = null
     /**
      * closeSource never clears this, so install checks the generation against it even after a
      * close.

@@ -2,7 +2,7 @@ package app.camera
 
 import app.log.AppLog
 import app.signing.ParamProvider
-import com.facebook.imagepipeline.cache.t
+import geo.Mercator
 import com.lorvodex.redmap.SigmaMapView
 import map.model.XYLatLng
 import map.model.XYMarker
@@ -69,7 +69,7 @@ internal class LordeVioMapDelegate(
             // once the map is ready.
             runWhenMapReady { moveCamera(lat, lng, zoom, animate, offsetYPixel) }
         }
-        val projectedLat = t.h(mapView, lat, lng, zoom, offsetYPixel)
+        val projectedLat = shiftedLatitude(lat, zoom, offsetYPixel)
         // Holds the unshifted target only when the offset changed the latitude. It is null when no
         // shift was applied.
         pendingCenter = if (projectedLat == lat) null else Pair(lat, lng)
@@ -80,6 +80,17 @@ internal class LordeVioMapDelegate(
         } else {
             mapView.getXYMapView().moveCamera(centerLatLng, zoom)
         }
+    }
+
+    /**
+     * The latitude to centre on so that one at lat shows offsetYPixel pixels above the centre at
+     * this zoom (a Mercator world of 256 * 2^zoom pixels); lat itself when there is no offset.
+     */
+    private fun shiftedLatitude(lat: Double, zoom: Float, offsetYPixel: Float): Double {
+        if (offsetYPixel == 0f) return lat
+        val worldPixels = 256.0 * Math.pow(2.0, zoom.toDouble())
+        val y = Mercator.latitudeToMercator(lat) - offsetYPixel * 2 * Math.PI / worldPixels
+        return Math.toDegrees(2 * Math.atan(Math.exp(y)) - Math.PI / 2)
     }
 
     /**

@@ -7,8 +7,7 @@ import app.camera.CameraSnapshot;
 import app.camera.LordeVioLineRenderer;
 import app.camera.LordeVioLocationState;
 import app.camera.LordeVioMapDelegate;
-import collections.CollectionUtils;
-import collections.EmptyCollection;
+import kotlin.collections.CollectionsKt;
 import com.sellafen.slytherin.biz_common.fragment.collection.IndexedCallback;
 import com.flyjingfish.openimagelib.j0_2;
 import com.flyjingfish.openimagelib.transformers.ScaleInTransformer;
@@ -17,20 +16,14 @@ import com.dorbevo.sigma.route.bean.LordeVioPhotoVo;
 import com.dorbevo.sigma.route.fragment.LordeVioMainFragment;
 import com.dorbevo.sigma.route.viewmodel.LordeVioMainViewModel;
 import com.dorbevo.sigma.R;
-import app.coroutines.CoroutineJob;
-import app.coroutines.CoroutineLauncher;
-import coroutines.LaunchedJob;
 import app.dispatch4.DispatchFunction;
-import app.lordevio.fetch.FetchJalveNorDetailJob;
-import app.lordevio.fetch.FetchJalveNorSegmentsJob;
 import kotlin.NoWhenBranchMatchedException;
-import lifecycle.CoroutineUtils;
+import com.airbnb.mvrx.ViewModelStateContainerKt;
 import app.log.AppLog;
 import androidx.activity.LogHelper;
 import monthlyreport.ScreenParam2;
 import numeric.StringUtils;
-import ranges.MathUtils;
-import kotlin.jvm.internal.PropertyReference;
+import kotlin.ranges.RangesKt;
 import app.jalvenor.PageMode;
 import app.jalvenor.RetryAction;
 import app.jalvenor.JalveNorItem;
@@ -41,7 +34,7 @@ import app.drarario.RouteFilterBar;
 import app.tracking.EventTracker;
 import app.tracking.TrackEvent;
 import app.tracking.TrackerFactory;
-import tuples.PairValue;
+import kotlin.Pair;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -60,7 +53,6 @@ public final class LordeVioMainCallbacks implements LordeVioSheetCoordinator.Lor
 
     @Override
     public final void onDetailOpened(String routeId, boolean keepListOnError) {
-        PropertyReference<Object>[] delegatedProperties = LordeVioMainFragment.delegatedProperties;
         LordeVioMainFragment fragment = this.fragment;
         LordeVioMainViewModel viewModel = fragment.getViewModel();
         double lat = fragment.locationState.getLat();
@@ -69,25 +61,9 @@ public final class LordeVioMainCallbacks implements LordeVioSheetCoordinator.Lor
         // keepListOnError picks the job slot. A refresh cancels only the previous refresh and a
         // load cancels only the previous load, so each slot holds at most one running detail fetch
         // while the other slot is left alone.
-        if (keepListOnError) {
-            CoroutineJob refreshJob = viewModel.refreshJob;
-            if (refreshJob != null) {
-                refreshJob.cancel(null);
-            }
-        } else {
-            CoroutineJob loadJob = viewModel.loadJob;
-            if (loadJob != null) {
-                loadJob.cancel(null);
-            }
-        }
         // Latitude, longitude and map config are read before the launch, so the fetch uses the
         // position as it was when the detail opened.
-        LaunchedJob job = CoroutineLauncher.launch(viewModel.scope, null, null, new FetchJalveNorDetailJob(viewModel, keepListOnError, routeId, lat, lng, mapScreen, null), 3);
-        if (keepListOnError) {
-            viewModel.refreshJob = job;
-        } else {
-            viewModel.loadJob = job;
-        }
+        viewModel.fetchJalveNorDetail(keepListOnError, routeId, lat, lng, mapScreen);
     }
 
     @Override
@@ -97,7 +73,7 @@ public final class LordeVioMainCallbacks implements LordeVioSheetCoordinator.Lor
         LordeVioMapDelegate mapDelegate = fragment.mapDelegate;
         // The camera is saved only if none is stored yet. This keeps the first list view, which
         // the LIST branch of onPageChanged restores when the list is shown again.
-        locationState.saveCameraIfAbsent((mapDelegate == null ? null : mapDelegate).currentCameraSnapshot());
+        locationState.saveCameraIfAbsent(mapDelegate.currentCameraSnapshot());
         String str = road.getJalveNorId();
         // A missing id is sent as an empty string, so the route_id parameter is never null.
         if (str == null) {
@@ -115,7 +91,6 @@ public final class LordeVioMainCallbacks implements LordeVioSheetCoordinator.Lor
 
     @Override
     public final void onRouteRemoved(String removedJalveNorId) {
-        PropertyReference<Object>[] delegatedProperties = LordeVioMainFragment.delegatedProperties;
         LordeVioMainFragment fragment = this.fragment;
         LordeVioMainViewModel viewModel = fragment.getViewModel();
         double lat = fragment.locationState.getLat();
@@ -123,16 +98,11 @@ public final class LordeVioMainCallbacks implements LordeVioSheetCoordinator.Lor
         ScreenParam2 mapScreen = fragment.getMapConfig();
         // Only the newest removal sync keeps running. Each call cancels the previous one before
         // launching its own.
-        CoroutineJob syncJob = viewModel.syncJob;
-        if (syncJob != null) {
-            syncJob.cancel(null);
-        }
-        viewModel.syncJob = CoroutineLauncher.launch(viewModel.scope, null, null, new FetchJalveNorSegmentsJob(viewModel, removedJalveNorId, lat, lng, mapScreen, null), 3);
+        viewModel.syncJalveNorSegments(removedJalveNorId, lat, lng, mapScreen);
     }
 
     @Override
     public final void onPageChanged(PageMode sheetType, List<JalveNorItem> itemsInSheet, boolean isNewOpen) {
-        PropertyReference<Object>[] delegatedProperties = LordeVioMainFragment.delegatedProperties;
         LordeVioMainFragment fragment = this.fragment;
         fragment.getClass();
         int size = itemsInSheet.size();
@@ -200,10 +170,10 @@ public final class LordeVioMainCallbacks implements LordeVioSheetCoordinator.Lor
                         LordeVioMapDelegate.moveCamera(listMapDelegate == null ? null : listMapDelegate, listCamera.lat, listCamera.lng, listCamera.zoom, true, 0.0F, 48);
                         cameraRestored = true;
                     } else {
-                        PairValue center = fragment.locationState.externalCenter.getCenter();
+                        Pair<?, ?> center = fragment.locationState.externalCenter.getCenter();
                         if (center != null) {
-                            double centerLat = ((Number) center.first).doubleValue();
-                            double centerLng = ((Number) center.second).doubleValue();
+                            double centerLat = ((Number) center.getFirst()).doubleValue();
+                            double centerLng = ((Number) center.getSecond()).doubleValue();
                             Float centerZoom = fragment.locationState.externalCenter.zoom;
                             float zoom;
                             if (centerZoom != null) {
@@ -276,7 +246,7 @@ public final class LordeVioMainCallbacks implements LordeVioSheetCoordinator.Lor
             case COLLECTION_LIST: {
                 // The collection items come from the view model. If the list is null, tryFocus
                 // below receives a null item.
-                List<JalveNorItem> list = (List) CoroutineUtils.runWith(fragment.getViewModel(), new IndexedCallback(fragment, 21));
+                List<JalveNorItem> list = (List) ViewModelStateContainerKt.withState(fragment.getViewModel(), new IndexedCallback(fragment, 21));
                 fragment.renderHighlight(isNewOpen, list, new SwitchCallback(fragment, 18));
                 LordeVioCameraFocus collectionFocus = fragment.collectionFocus;
                 if (collectionFocus == null) {
@@ -313,7 +283,6 @@ public final class LordeVioMainCallbacks implements LordeVioSheetCoordinator.Lor
 
     @Override
     public final void onListUpdated(int index, List vos) {
-        PropertyReference<Object>[] delegatedProperties = LordeVioMainFragment.delegatedProperties;
         LordeVioMainFragment fragment = this.fragment;
         fragment.getClass();
         Iterable<String> iterable = (Iterable) vos;
@@ -324,7 +293,7 @@ public final class LordeVioMainCallbacks implements LordeVioSheetCoordinator.Lor
                 photoUrls.add(obj);
             }
         }
-        ArrayList photos = new ArrayList(CollectionUtils.sizeOrDefault(photoUrls, 10));
+        ArrayList photos = new ArrayList(CollectionsKt.collectionSizeOrDefault(photoUrls, 10));
         Iterator it = photoUrls.iterator();
         while (it.hasNext()) {
             photos.add(new LordeVioPhotoVo((String) it.next()));
@@ -333,7 +302,7 @@ public final class LordeVioMainCallbacks implements LordeVioSheetCoordinator.Lor
         if (!photos.isEmpty()) {
             // The index is clamped to the filtered list. For example, with 3 photos an index of 5
             // becomes 2 and an index of -1 becomes 0.
-            int position = MathUtils.clamp(index, 0, photos.size() - 1);
+            int position = RangesKt.coerceIn(index, 0, photos.size() - 1);
             // Any Throwable from building the preview or from tracking is logged and swallowed.
             // The impression is tracked only if the preview call returned.
             try {
@@ -364,7 +333,6 @@ public final class LordeVioMainCallbacks implements LordeVioSheetCoordinator.Lor
 
     @Override
     public final void onFilterChanged(RetryAction filterChangeType) {
-        PropertyReference<Object>[] delegatedProperties = LordeVioMainFragment.delegatedProperties;
         // The branches depend on RetryAction constant order. Ordinal 0 reloads, ordinal 1 resets
         // the filters and then reloads, and any other ordinal throws NoWhenBranchMatchedException.
         // Reordering the enum changes which path runs.
@@ -383,9 +351,9 @@ public final class LordeVioMainCallbacks implements LordeVioSheetCoordinator.Lor
             Iterable<RouteFilterData> filters = (Iterable) filterBar.filters;
             // A new list of copies with an empty selection replaces the old one. Existing
             // RouteFilterData instances are not changed.
-            ArrayList<RouteFilterData> resetFilters = new ArrayList<>(CollectionUtils.sizeOrDefault(filters, 10));
+            ArrayList<RouteFilterData> resetFilters = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(filters, 10));
             for (RouteFilterData filter : filters) {
-                resetFilters.add(RouteFilterData.copyWithSelection(filter, EmptyCollection.INSTANCE));
+                resetFilters.add(filter.copy(filter.getType(), filter.getTitle(), filter.getOptions(), kotlin.collections.SetsKt.emptySet()));
             }
             // The cleared list is stored before binding and before the reload, so every bound
             // filter and the following load start from cleared selections.

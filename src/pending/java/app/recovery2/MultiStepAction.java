@@ -50,7 +50,8 @@ public final class MultiStepAction implements Function1 {
                 RunRequestSnapshot runRequestSnapshot = (RunRequestSnapshot) payload;
                 // Stamps the checkpoint with start_request and start_result, using the snapshot's
                 // sequence number and request id.
-                return RunPreRunningCheckpoint.copy((RunPreRunningCheckpoint) object, j, null, "start_request", "start_result", runRequestSnapshot.getSessionSequenceNo(), null, runRequestSnapshot.getRequestId(), null, 954335);
+                RunPreRunningCheckpoint c = (RunPreRunningCheckpoint) object;
+                return c.copy(c.getSchemaVersion(), c.getOwnerUserId(), c.getProcessInstanceId(), c.getAndroidProcessId(), c.getProcessObservedAtMs(), j, c.getRetrospectiveClaimProcessInstanceId(), c.getEntryInvocationId(), c.getRunSessionId(), c.getAttemptToken(), c.getEntrySource(), c.getScene(), "start_request", "start_result", runRequestSnapshot.getSessionSequenceNo(), c.getNoteId(), runRequestSnapshot.getRequestId(), c.getOperationId(), c.getObservabilityConfigVersion(), c.getFlowApmEnabled());
             }
             case 1: {
                 MemoryStampSlideViewModel viewModel = (MemoryStampSlideViewModel) payload;

@@ -24,7 +24,7 @@ import map.model.XYPoiCallback;
 import app.coroutines.DistanceFormatter;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
-import filter.ApmRoadBookConditions;
+import app.jalvenor.RunTypeDefaults;
 import app.permission2.JoinAccumulator;
 import app.jalvenor.JalveNorCityAggregation;
 import app.jalvenor.JalveNorItem;
@@ -233,7 +233,7 @@ public final class HomeJalveNorDelegate {
             AppLog.logWarn("HomeJalveNorDelegate", "requestJalveNorList: viewModel is null, skip");
             return;
         }
-        JalveNorRunTypeCondition jalveNorRunTypeCondition = ApmRoadBookConditions.condition;
+        JalveNorRunTypeCondition jalveNorRunTypeCondition = RunTypeDefaults.defaultCondition;
         AppLog.logDebug("HomeJalveNorDelegate", "requestJalveNorList: lat=" + lat + ", lng=" + lng + ", radius=" + radius + ", condition=" + jalveNorRunTypeCondition);
         // Recorded before the fetch so the next isMovedEnough measures from this request, whatever
         // the fetch result.
@@ -241,7 +241,7 @@ public final class HomeJalveNorDelegate {
         this.lastQueryLng = Double.valueOf(lng);
         this.lastQueryZoom = Double.valueOf(this.mapZoom);
         Context contextInvoke = this.contextProvider.invoke();
-        ScreenParam2 screenParam2Create = contextInvoke != null ? ScreenParam2.Factory.create(contextInvoke) : null;
+        ScreenParam2 screenParam2Create = contextInvoke != null ? new ScreenParam2(contextInvoke.getResources().getDisplayMetrics().widthPixels, contextInvoke.getResources().getDisplayMetrics().heightPixels) : null;
         Double d = this.anchorLat;
         // Without an anchor, the query centre also serves as the anchor.
         double dDoubleValue = d != null ? d.doubleValue() : lat;

@@ -57,7 +57,7 @@ import app.drarario.LordeVioNavHelper
 import app.drarario.NavigationIntentLauncher
 import app.drarario.LordeVioSheetCoordinator
 import app.drarario.RouteFilterBar
-import runtype.RunTypeDefaults
+import app.jalvenor.RunTypeDefaults
 import toast.ToastHelper
 import settings.SystemSettings.isLocationEnabled
 

@@ -22,16 +22,21 @@ import com.lorvodex.redmap.basepoimap.sport.track.step.StepTrackService
  * only after a later upload succeeds, or when stop flushes both queues.
  */
 class StepFrequencyUploadQueue {
-    private val normalQueue = ConcurrentLinkedQueue<StepFrequencyPoint>()
+    val normalQueue = ConcurrentLinkedQueue<StepFrequencyPoint>()
 
-    private val retryQueue = ConcurrentLinkedQueue<StepFrequencyPoint>()
+    val retryQueue = ConcurrentLinkedQueue<StepFrequencyPoint>()
     private var uploadedCount = 0
     private val serviceHolder = StoreViewModel()
     private val uploading = AtomicBoolean(false)
     val started = AtomicBoolean(false)
     private var job: Job? = null
 
-    private val scope = CoroutineScope(Dispatchers.IO.plus(SupervisorJob()))
+    val scope = CoroutineScope(Dispatchers.IO.plus(SupervisorJob()))
+
+    /** Launches the upload loop in scope; the caller has just flipped started to true. */
+    fun launchUploadLoop() {
+        job = scope.launch { UploadLoopCoroutine(this@StepFrequencyUploadQueue).run() }
+    }
 
     suspend fun drainAndUpload() {
         // Skips this tick while another upload is in flight, so batches never overlap through this

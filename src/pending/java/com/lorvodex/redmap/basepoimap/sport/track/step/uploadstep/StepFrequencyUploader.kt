@@ -40,7 +40,7 @@ class StepFrequencyUploader(dispatcher: EventDispatcher2, context: Context) : Tr
     /**
      * Only SinkFailed events are logged, and only the exception class name is recorded.
      */
-    private val sink: (CadenceOutcome) -> Unit = Companion::logCadenceRuntimeEvent
+    @JvmField internal val sink: (CadenceOutcome) -> Unit = Companion::logCadenceRuntimeEvent
     private var callbackRegistered = false
     private var isInitialized = false
 
@@ -49,10 +49,10 @@ class StepFrequencyUploader(dispatcher: EventDispatcher2, context: Context) : Tr
     private val pendingPoints = mutableListOf<StepFrequencyPoint>()
     private var packedIndex = 0
     private var inCheck = false
-    private val fenceTracker = CadenceGate()
+    @JvmField internal val fenceTracker = CadenceGate()
     private var lastFence: AcceptedCadenceFence? = null
     var foreground = true
-    private val lock = ReentrantLock()
+    @JvmField val lock = ReentrantLock()
 
     init {
         dispatcher.listeners.add(this)

@@ -1,16 +1,16 @@
 package com.lorvodex.redmap.basepoimap.sport.track.step.uploadstep;
 
-import functions.MergedLambda;
+import accepted.pipeline.AcceptedCadenceFence;
+import accepted.pipeline.CadenceGate;
+import accepted.pipeline.CadenceOutcome;
+import accepted.pipeline.SequenceOutcome;
 import app.log.AppLog;
-import pipeline.Pipeline;
-import pipeline.PipelineEvent;
-import pipeline.PipelineResult;
-import pipeline.SinkStatus;
 import app.step.StepListener;
 import app.state4.StepFrequencyPoint;
 
 import java.util.concurrent.locks.ReentrantLock;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -28,30 +28,31 @@ public final class StepUploadListener implements StepListener {
     @Override
     public final void onStepData(StepFrequencyPoint point) {
         StepFrequencyUploader uploader = queue;
-        Pipeline pipeline = uploader.pipeline;
+        CadenceGate pipeline = uploader.fenceTracker;
         ReentrantLock lock = uploader.lock;
         // The uploader lock serialises recording and pipeline processing across concurrent step
         // callbacks.
         lock.lock();
-        PipelineEvent.SinkFailure failure;
+        CadenceOutcome.SinkFailed failure;
         Function1 callback;
         try {
-            uploader.recordPoint(point);
-            SinkStatus status = pipeline.process(pipeline.snapshot(), point, new MergedLambda(3));
+            uploader.addPoint(point);
+            // The point is recorded above, so the slotless path has nothing further to do.
+            SequenceOutcome status = pipeline.deliver(pipeline.nextTicket(), point, () -> Unit.INSTANCE);
             failure = null;
-            if (status == SinkStatus.SINK_FAILED) {
-                PipelineResult result = uploader.resolveFailure(new FailureResolver(pipeline));
+            if (status == SequenceOutcome.SINK_FAILED) {
+                AcceptedCadenceFence result = uploader.storeFence(pipeline::currentFence);
                 // A null resolution means the failure goes unreported.
                 if (result != null) {
                     // Take the pending sink error under the pipeline's own lock
-                    ReentrantLock pipelineLock = pipeline.lock;
+                    ReentrantLock pipelineLock = pipeline.getLock();
                     pipelineLock.lock();
                     Throwable error;
                     try {
                         // The error is read and cleared together, so each stored error is reported
                         // once.
-                        error = pipeline.lastError;
-                        pipeline.lastError = null;
+                        error = pipeline.getFailure();
+                        pipeline.setFailure(null);
                     } finally {
                         pipelineLock.unlock();
                     }
@@ -60,8 +61,8 @@ public final class StepUploadListener implements StepListener {
                     if (error == null) {
                         throw new IllegalArgumentException("Required value was null.");
                     }
-                    failure = new PipelineEvent.SinkFailure(result, error);
-                    callback = uploader.onSinkFailure;
+                    failure = new CadenceOutcome.SinkFailed(result, error);
+                    callback = uploader.sink;
                 } else {
                     callback = null;
                 }

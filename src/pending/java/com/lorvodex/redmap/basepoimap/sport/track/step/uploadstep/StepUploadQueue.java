@@ -1,6 +1,6 @@
 package com.lorvodex.redmap.basepoimap.sport.track.step.uploadstep;
 
-import app.coroutines.g0_2;
+import kotlinx.coroutines.CoroutineScopeKt;
 import app.log.AppLog;
 import app.state4.StepFrequencyPoint;
 
@@ -16,12 +16,11 @@ public final class StepUploadQueue implements UploadQueue {
         StepFrequencyUploadQueue uploadQueue = queue;
         // getAndSet makes start idempotent: only the call that flips running from false launches
         // the job.
-        if (uploadQueue.running.getAndSet(true)) {
+        if (uploadQueue.getStarted().getAndSet(true)) {
             AppLog.logDebug("StepFrequencyUploadQueue", "上传队列已在运行中");
         } else {
             AppLog.logDebug("StepFrequencyUploadQueue", "开始步频上传队列");
-            StartUploadBlock block = new StartUploadBlock(uploadQueue, null);
-            uploadQueue.job = hb0.f_2.f(uploadQueue.scope, null, null, block, 3);
+            uploadQueue.launchUploadLoop();
         }
     }
     
@@ -35,25 +34,25 @@ public final class StepUploadQueue implements UploadQueue {
         StepFrequencyUploadQueue uploadQueue = queue;
         // Points that arrive while running is false are dropped with a warning, not kept for a
         // later start.
-        if (!uploadQueue.running.get()) {
+        if (!uploadQueue.getStarted().get()) {
             AppLog.logWarn("StepFrequencyUploadQueue", "上传队列未运行，忽略数据点: " + point);
         } else {
-            uploadQueue.pendingPoints.offer(point);
+            uploadQueue.getNormalQueue().offer(point);
         }
     }
     
     @Override
     public void clear() {
         StepFrequencyUploadQueue uploadQueue = queue;
-        uploadQueue.pendingPoints.clear();
-        uploadQueue.batchPoints.clear();
+        uploadQueue.getNormalQueue().clear();
+        uploadQueue.getRetryQueue().clear();
         AppLog.logDebug("StepFrequencyUploadQueue", "清空步频上传队列");
     }
     
     @Override
     public boolean isEmpty() {
         // Only pendingPoints is checked; points already in batchPoints do not count.
-        return queue.pendingPoints.isEmpty();
+        return queue.getNormalQueue().isEmpty();
     }
     
     @Override
@@ -62,10 +61,10 @@ public final class StepUploadQueue implements UploadQueue {
         // comes last.
         StepFrequencyUploadQueue uploadQueue = queue;
         uploadQueue.stop();
-        uploadQueue.pendingPoints.clear();
-        uploadQueue.batchPoints.clear();
+        uploadQueue.getNormalQueue().clear();
+        uploadQueue.getRetryQueue().clear();
         AppLog.logDebug("StepFrequencyUploadQueue", "清空步频上传队列");
-        g0_2.b(uploadQueue.scope, null);
+        CoroutineScopeKt.cancel(uploadQueue.getScope(), null);
         AppLog.logDebug("StepFrequencyUploadQueue", "步频上传队列已销毁");
     }
 }
