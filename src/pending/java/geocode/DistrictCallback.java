@@ -13,7 +13,7 @@ import com.lorvodex.gaode.search.GaodeGeocodeService;
 import java.util.ArrayList;
 import java.util.List;
 
-import k80.v_2;
+import kotlin.collections.CollectionsKt;
 
 import app.bridge6.JsCallbackHandler;
 import kotlin.jvm.functions.Function1;
@@ -65,7 +65,7 @@ public final class DistrictCallback implements DistrictSearch.OnDistrictSearchLi
             return;
         }
         try {
-            String[] districtBoundary = v_2.n0(district).districtBoundary();
+            String[] districtBoundary = CollectionsKt.first(district).districtBoundary();
             if (districtBoundary != null) {
                 ArrayList arrayList = new ArrayList();
                 // Boundary strings that do not parse are skipped. If none parse, or there are no

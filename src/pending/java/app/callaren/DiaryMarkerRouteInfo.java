@@ -5,7 +5,6 @@ import app.bootstrap3.SdkInitializer;
 import com.google.gson.annotations.SerializedName;
 
 
-import app.adapter.HashingTask;
 
 /**
  * Gson fills the annotated fields by their JSON keys; routeCount has no annotation, so under
@@ -46,7 +45,7 @@ public final class DiaryMarkerRouteInfo {
     }
 
     public int hashCode() {
-        return Integer.hashCode(this.routeCount) + SdkInitializer.hashCombine(this.nextZoomLevel, HashingTask.combineHash(this.longitude, Double.hashCode(this.latitude) * 31, 31), 31);
+        return Integer.hashCode(this.routeCount) + SdkInitializer.hashCombine(this.nextZoomLevel, (Double.hashCode(this.latitude) * 31 + Double.hashCode(this.longitude)) * 31, 31);
     }
 
     public String toString() {

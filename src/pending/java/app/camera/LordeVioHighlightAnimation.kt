@@ -3,7 +3,6 @@ package app.camera
 import android.os.SystemClock
 import album.repo.MediaLoadAction
 import app.jalvenor.JalveNorItem
-import com.bumptech.glide.load.engine.p
 import com.lorvodex.redmap.SigmaMapView
 import kotlinx.coroutines.delay
 import map.model.XYLatLng
@@ -29,7 +28,7 @@ internal suspend fun startHighlightGrowAnimation(
     // A newer render started during the wait, so this one is dropped.
     if (token != renderer.renderGeneration) return
 
-    p.b.d(points, route.distance, MediaLoadAction(token, renderer, poiCallback))
+    growAlongPoints(points, route.distance, MediaLoadAction(token, renderer, poiCallback))
 
     // Checked again so a render that was replaced meanwhile does not move the end marker or add
     // facility markers.
@@ -37,4 +36,20 @@ internal suspend fun startHighlightGrowAnimation(
     val mapData = route.mapData
     LordeVioLineRenderer.toLatLng(mapData?.endLocation)?.let { renderer.endMarker?.setPosition(it) }
     renderer.addFacilityMarkers(mapView, mapData)
+}
+
+/**
+ * Grows a line along points: every 16 ms frame onFrame gets a longer prefix of points, the last
+ * frame the whole list. The growth takes distance / 10 ms (a 10 km route one second), within 500
+ * to 2000 ms; an unknown distance takes 500 ms.
+ */
+private suspend fun growAlongPoints(points: List<XYLatLng>, distance: Long?, onFrame: (Any?) -> Any?) {
+    if (points.isEmpty()) return
+    val durationMs = ((distance ?: 0L) / 10L).coerceIn(500L, 2000L)
+    val frames = (durationMs / 16L).toInt().coerceAtLeast(1)
+    for (frame in 1..frames) {
+        val count = (points.size * frame / frames).coerceAtLeast(2).coerceAtMost(points.size)
+        onFrame(points.subList(0, count))
+        if (frame < frames) delay(16L)
+    }
 }

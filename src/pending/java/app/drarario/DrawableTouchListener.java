@@ -22,7 +22,7 @@ public final class DrawableTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // Records whether the press landed on the end drawable of the text view.
-            Drawable drawableEnd = (Drawable) k80.n.X(2, textView.getCompoundDrawablesRelative());
+            Drawable drawableEnd = kotlin.collections.ArraysKt.getOrNull(textView.getCompoundDrawablesRelative(), 2);
             // With no end drawable the width is 0, so the zone starts at the padding edge.
             int drawableEndWidth = drawableEnd != null ? drawableEnd.getIntrinsicWidth() : 0;
             // E.g. width 300, end padding 16, drawable 24 and gap 8 give 252.

@@ -63,7 +63,7 @@ public final class LordeVioMainCallbacks implements LordeVioSheetCoordinator.Lor
         // while the other slot is left alone.
         // Latitude, longitude and map config are read before the launch, so the fetch uses the
         // position as it was when the detail opened.
-        viewModel.fetchJalveNorDetail(keepListOnError, routeId, lat, lng, mapScreen);
+        viewModel.launchJalveNorDetail(keepListOnError, routeId, lat, lng, mapScreen);
     }
 
     @Override
@@ -98,7 +98,7 @@ public final class LordeVioMainCallbacks implements LordeVioSheetCoordinator.Lor
         ScreenParam2 mapScreen = fragment.getMapConfig();
         // Only the newest removal sync keeps running. Each call cancels the previous one before
         // launching its own.
-        viewModel.syncJalveNorSegments(removedJalveNorId, lat, lng, mapScreen);
+        viewModel.launchJalveNorSegments(removedJalveNorId, lat, lng, mapScreen);
     }
 
     @Override

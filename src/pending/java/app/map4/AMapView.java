@@ -467,7 +467,7 @@ public final class AMapView extends TextureMapView implements MapView {
     }
 
     @Override
-    public Double getMercatorPerPixel(float zoom, double latitude, double longitude) {
+    public Double calculateRadius(float zoom, double latitude, double longitude) {
         // Needs a valid latitude and coordinate pair, a laid-out view (height > 0), and projection
         // bounds with both corners.
         if (!Mercator.isValidLatitude(latitude) || !ParamProvider.isValidCoordinate(latitude, longitude)) {

@@ -2,7 +2,6 @@ package home.jalvenor;
 
 import android.util.TypedValue;
 
-import app.adapter.HashingTask;
 import kotlin.jvm.functions.Function0;
 import app.log.AppLog;
 import app.jalvenor.JalveNorCityAggregation;
@@ -32,7 +31,6 @@ import android.view.View;
 import android.widget.TextView;
 
 
-import com.facebook.imagepipeline.cache.t;
 import com.dorbevo.sigma.R;
 import com.dorbevo.sigma.route.bean.JalveNorLocation;
 import com.dorbevo.sigma.route.bean.JalveNorMapData;
@@ -299,8 +297,8 @@ public final class HomeJalveNorMapDelegate {
                     // Same idea across longitudes, measured in radians.
                     double dMax3 = Math.max(Math.abs(Math.toRadians(routeBounds.maxLon) - radians), Math.abs(radians - Math.toRadians(routeBounds.minLon)));
                     Double[] zoomCandidates = new Double[]{
-                            t.k(cameraPosition.getZoom(), dDoubleValue3, height, dMax2),
-                            t.k(cameraPosition.getZoom(), dDoubleValue3, width, dMax3)
+                            zoomToFit(cameraPosition.getZoom(), dDoubleValue3, height, dMax2),
+                            zoomToFit(cameraPosition.getZoom(), dDoubleValue3, width, dMax3)
                     };
                     // A candidate is computed for each axis, and null candidates are discarded.
                     // The smaller zoom is kept so both axes fit.
@@ -323,6 +321,19 @@ public final class HomeJalveNorMapDelegate {
         // The zoom is clamped to the range 5 to 18. For example, 20.3 becomes 18 and 3.2 becomes
         // 5.
         sigmaMapViewInvoke.getXYMapView().animateCamera(new XYLatLng(d2, d3), RangesKt.coerceIn(fMax.floatValue(), 5.0f, 18.0f), 500L);
+    }
+
+    /**
+     * The zoom at which halfSpan (Mercator units from the user at the centre to the farther route
+     * edge) fills half of sizePx, from the current zoom and its Mercator units per pixel; null when
+     * there is nothing to fit.
+     */
+    private static Double zoomToFit(float zoom, double mercatorPerPixel, float sizePx, double halfSpan) {
+        if (halfSpan <= 0.0d || sizePx <= 0.0f || mercatorPerPixel <= 0.0d) {
+            return null;
+        }
+        double result = zoom + Math.log(mercatorPerPixel * (sizePx / 2.0d) / halfSpan) / Math.log(2.0d);
+        return Double.isInfinite(result) || Double.isNaN(result) ? null : Double.valueOf(result);
     }
 
     /**
@@ -416,7 +427,7 @@ public final class HomeJalveNorMapDelegate {
 
         @Override
         public final int hashCode() {
-            return Double.hashCode(this.maxLon) + HashingTask.combineHash(this.minLon, HashingTask.combineHash(this.maxLat, Double.hashCode(this.minLat) * 31, 31), 31);
+            return Double.hashCode(this.maxLon) + ((Double.hashCode(this.minLat) * 31 + Double.hashCode(this.maxLat)) * 31 + Double.hashCode(this.minLon)) * 31;
         }
 
         @Override

@@ -2,14 +2,10 @@ package com.dorbevo.sigma.route.fragment;
 
 import com.sellafen.slytherin.biz_common.fragment.collection.CollectionLambda2;
 
-import app.coroutines.CoroutineLauncher;
-
 import app.camera.LordeVioMapDelegate;
 
 import app.jalvenor.RouteFilterData;
 import app.jalvenor.RouteListState;
-
-import app.lordevio.fetch.FetchEnumListJob;
 
 import app.drarario.RouteFilterBar;
 
@@ -17,8 +13,6 @@ import com.dorbevo.sigma.route.dialog.LordeVioFilterDialogFragment;
 import com.dorbevo.sigma.route.viewmodel.LordeVioMainViewModel;
 
 import feature.training.PlanDiaryClickHandler;
-
-import reflect.DelegatedProperty;
 
 /**
  * Passes filter bar events on to the fragment it was built with, and keeps a reference to that
@@ -48,15 +42,13 @@ public final class LordeVioMainFragmentCallback implements RouteFilterBar.RouteF
 
     @Override
     public final void onSelectionChanged() {
-        DelegatedProperty<Object>[] properties = LordeVioMainFragment.delegatedProperties;
-        LordeVioMainViewModel viewModel = this.fragment.getViewModel9();
+        LordeVioMainViewModel viewModel = this.fragment.getViewModel();
         // Launched on the view model's scope, so the fetch follows that scope's lifetime.
-        CoroutineLauncher.launch(viewModel.scope, null, null, new FetchEnumListJob(viewModel, null), 3);
+        viewModel.launchEnumList();
     }
 
     @Override
     public final void onFilterReset() {
-        DelegatedProperty<Object>[] properties = LordeVioMainFragment.delegatedProperties;
         LordeVioMainFragment lordeVioMainFragment = this.fragment;
         // In CITY map mode a reset changes nothing.
         if (lordeVioMainFragment.currentMapMode() == LordeVioMainFragment.MapMode.CITY) {
