@@ -17,8 +17,6 @@ public interface MapView extends MapMoveListener, MapController, CameraControlle
 
     void requestLocation();
 
-    Double getMercatorPerPixel(float zoom, double latitude, double longitude);
-
     void zoomTo(float zoom);
 
     void scrollVertically(float distance);

@@ -14,7 +14,7 @@ suspend fun LordeVioMainViewModel.fetchJalveNorDetail(
     id: String,
     lat: Double,
     lng: Double,
-    source: ScreenParam2,
+    source: ScreenParam2?,
 ) {
     // Loading, failure and success all go through applyLoadingFlag with the same showLoading, so
     // one caller flag governs every update.

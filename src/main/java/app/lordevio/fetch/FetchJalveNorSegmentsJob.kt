@@ -9,7 +9,7 @@ import com.dorbevo.sigma.route.bean.JalveNorLocation
 import com.dorbevo.sigma.route.viewmodel.LordeVioMainViewModel
 import kotlinx.coroutines.flow.catch
 
-suspend fun LordeVioMainViewModel.fetchJalveNorSegments(id: String, lat: Double, lng: Double, source: ScreenParam2) {
+suspend fun LordeVioMainViewModel.fetchJalveNorSegments(id: String, lat: Double, lng: Double, source: ScreenParam2?) {
     // jalveNorSegments is set to Loading with no showLoading choice, unlike the detail request.
     updateState { copy(jalveNorSegments = Loading()) }
     // Request or parse errors become Fail on jalveNorSegments; the flow then ends without rethrowing.

@@ -2,8 +2,6 @@ package run.recovery.upload;
 
 import com.dorbevo.sigma.run.recovery.runtime.HandleAppBackgroundContinuation;
 
-import filters.KeyFilter;
-
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.text.StringsKt;
@@ -84,7 +82,7 @@ public final class UploadServiceAdapter implements UploadService {
             // The pending retry, the key's claims and both jobs are removed in the same critical
             // section as the epoch bump.
             owner.scheduledRetries.remove(key);
-            CollectionsKt.removeAll(owner.claims.keySet(), new KeyFilter(key, 2));
+            CollectionsKt.removeAll(owner.claims.keySet(), claim -> key.equals(claim.getFirst()));
             jobs = CollectionsKt.listOfNotNull(new Job[]{(Job) owner.drainJobs.remove(key), (Job) owner.retryJobs.remove(key)});
         }
         // Jobs are cancelled after the lock is released, so cancellation does not run inside the

@@ -1,9 +1,10 @@
 package com.dorbevo.sigma.route.viewmodel
 
 import app.log.AppLog
-import app.jalvenor.JalveNorDetailRequest
 import app.jalvenor.JalveNorListRequest
-import app.jalvenor.JalveNorSegmentsRequest
+import app.lordevio.fetch.fetchEnumList
+import app.lordevio.fetch.fetchJalveNorDetail
+import app.lordevio.fetch.fetchJalveNorSegments
 import app.jalvenor.JalveNorRunTypeCondition
 import monthlyreport.ScreenParam2
 import com.dorbevo.sigma.route.bean.JalveNorLocation
@@ -11,12 +12,10 @@ import com.dorbevo.sigma.route.state.LordeVioState
 import lordevio.LordeVioRepository
 import app.jalvenor.JalveNorItem
 import com.airbnb.mvrx.Async
-import com.airbnb.mvrx.Fail
 import com.airbnb.mvrx.Loading
 import com.airbnb.mvrx.ViewModelContext
 import com.airbnb.mvrx.MavericksViewModel
 import com.airbnb.mvrx.MavericksViewModelFactory
-import com.airbnb.mvrx.Success
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
@@ -105,53 +104,28 @@ class LordeVioMainViewModel(
     }
 
     /**
-     * Fetches one route's detail for the position and map config given. A collection detail
-     * goes to collectionRouteDetail through the refresh slot, any other to routeDetail through the
-     * load slot; each slot cancels only its own previous fetch.
+     * Launches fetchJalveNorDetail on the view model's scope. showLoading picks the job slot: a
+     * refresh cancels only the previous refresh and a load only the previous load.
      */
-    fun fetchJalveNorDetail(isCollection: Boolean, jalveNorId: String, latitude: Double, longitude: Double, screenParam: ScreenParam2?) {
-        val request = JalveNorDetailRequest(jalveNorId, JalveNorLocation(latitude, longitude), screenParam)
-        if (isCollection) {
+    fun launchJalveNorDetail(showLoading: Boolean, jalveNorId: String, latitude: Double, longitude: Double, screenParam: ScreenParam2?) {
+        if (showLoading) {
             refreshJob?.cancel()
-            refreshJob = launchDetail(request) { copy(collectionRouteDetail = it) }
+            refreshJob = viewModelScope.launch { fetchJalveNorDetail(showLoading, jalveNorId, latitude, longitude, screenParam) }
         } else {
             loadJob?.cancel()
-            loadJob = launchDetail(request) { copy(routeDetail = it) }
+            loadJob = viewModelScope.launch { fetchJalveNorDetail(showLoading, jalveNorId, latitude, longitude, screenParam) }
         }
     }
 
-    private fun launchDetail(request: JalveNorDetailRequest, reducer: LordeVioState.(Async<JalveNorItem>) -> LordeVioState): Job =
-        viewModelScope.launch {
-            setState { reducer(Loading()) }
-            apiHolder.lordeVioApi.getJalveNorDetail(request)
-                .catch { error ->
-                    AppLog.logError("LordeVioMainViewModel", "getJalveNorDetail 请求或解析异常", error)
-                    setState { reducer(Fail(error)) }
-                }
-                .collect { result ->
-                    val item = result.data?.jalveNorDetail
-                    setState { reducer(if (result.success && item != null) Success(item) else Fail(IllegalStateException(result.msg ?: "load failed"))) }
-                }
-        }
-
-    /**
-     * Fetches the segments of a route for the position and map config given into jalveNorSegments.
-     * Only the newest sync runs: each call cancels the previous one.
-     */
-    fun syncJalveNorSegments(jalveNorId: String, latitude: Double, longitude: Double, screenParam: ScreenParam2?) {
+    /** Launches fetchJalveNorSegments; each call cancels the previous one. */
+    fun launchJalveNorSegments(jalveNorId: String, latitude: Double, longitude: Double, screenParam: ScreenParam2?) {
         syncJob?.cancel()
-        syncJob = viewModelScope.launch {
-            setState { copy(jalveNorSegments = Loading()) }
-            apiHolder.lordeVioApi.getJalveNorSegments(JalveNorSegmentsRequest(jalveNorId, JalveNorLocation(latitude, longitude), screenParam))
-                .catch { error ->
-                    AppLog.logError("LordeVioMainViewModel", "getJalveNorSegments 请求或解析异常", error)
-                    setState { copy(jalveNorSegments = Fail(error)) }
-                }
-                .collect { result ->
-                    val items = result.data?.items
-                    setState { copy(jalveNorSegments = if (result.success) Success(items.orEmpty()) else Fail(IllegalStateException(result.msg ?: "load failed"))) }
-                }
-        }
+        syncJob = viewModelScope.launch { fetchJalveNorSegments(jalveNorId, latitude, longitude, screenParam) }
+    }
+
+    /** Launches fetchEnumList on the view model's scope. */
+    fun launchEnumList() {
+        viewModelScope.launch { fetchEnumList() }
     }
 
     companion object : MavericksViewModelFactory<LordeVioMainViewModel, LordeVioState> {
