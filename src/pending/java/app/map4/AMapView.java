@@ -156,6 +156,12 @@ public final class AMapView extends TextureMapView implements MapView {
     }
 
     @Override
+    public void animateCameraToZoom(XYLatLng latLng, float zoom) {
+        // The SDK's default animation length.
+        animateCamera(latLng, zoom, null);
+    }
+
+    @Override
     public void animateCamera(XYLatLng latLng, float zoom, Long duration) {
         // Invalid coordinates are logged and the camera stays where it is. The other camera
         // methods skip bad input silently.
@@ -229,6 +235,12 @@ public final class AMapView extends TextureMapView implements MapView {
         if (ParamProvider.isValidLocation(latLng)) {
             this.map.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLngMapper.toLatLng(latLng), zoom));
         }
+    }
+
+    @Override
+    public void moveCamera(XYLatLng latLng) {
+        // Without a zoom this is a plain centre change.
+        setCenter(latLng);
     }
 
     @Override
@@ -612,6 +624,16 @@ public final class AMapView extends TextureMapView implements MapView {
     public void reset() {
         // Same effect as recycle: both remove everything drawn on the map.
         this.map.clear();
+    }
+
+    @Override
+    public void setTilt(float tilt) {
+        this.map.moveCamera(CameraUpdateFactory.changeTilt(tilt));
+    }
+
+    @Override
+    public void zoomBy(float delta) {
+        this.map.moveCamera(CameraUpdateFactory.zoomBy(delta));
     }
 
     @Override

@@ -12,11 +12,14 @@ import com.facebook.imagepipeline.request.ImageRequest;
 
 import java.io.File;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
 /**
  * Emits one bitmap. It is read from Fresco's disk cache when present and otherwise fetched through
  * the image pipeline; both paths end in RoundedBitmapCallback.
  */
-public final class BitmapLoadTask implements o70.j_2 {
+public final class BitmapLoadTask implements ObservableOnSubscribe<Bitmap> {
 
     public final String url;
     public final int width;
@@ -35,7 +38,7 @@ public final class BitmapLoadTask implements o70.j_2 {
     }
 
     @Override
-    public final void a(b80.h_2.a_2 emitter) {
+    public final void subscribe(ObservableEmitter<Bitmap> emitter) {
         RoundedBitmapCallback roundedBitmapCallback = new RoundedBitmapCallback(radius, borderWidth, width, height, borderColor, emitter);
         com.facebook.cache.disk.i_2 mainFileCache = e8.j_2.g().i();
         com.facebook.imagepipeline.cache.i_2 cacheKeyFactory = Fresco.getImagePipeline().m();

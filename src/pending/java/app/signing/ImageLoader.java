@@ -11,7 +11,9 @@ import app.dispatch2.ActionDispatcher;
 import app.pk.observers.StateActionHandler;
 
 
-import schedulers.AppSchedulers;
+import async.BackgroundSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import kotlin.jvm.functions.Function1;
 
@@ -29,14 +31,14 @@ public final class ImageLoader {
 
         // Loading is subscribed on the background scheduler, and results are observed on a
         // separate scheduler before they reach callback.
-        o70.h_2 observable =
-                new b80.h_2<>(bitmapLoadTask)
-                        .o(AppSchedulers.background())
-                        .k(r70.a_2.a());
+        Observable<Bitmap> observable =
+                Observable.create(bitmapLoadTask)
+                        .subscribeOn(BackgroundSchedulers.workScheduler())
+                        .observeOn(AndroidSchedulers.mainThread());
         ActionDispatcher successAction = new ActionDispatcher(callback, 29);
         DispatchConsumer successConsumer = new DispatchConsumer(successAction, 7);
         StateActionHandler errorHandler = new StateActionHandler(callback, 9);
-        return (io.reactivex.disposables.Disposable) observable.l(successConsumer, new ErrorConsumer(7, errorHandler));
+        return observable.subscribe(successConsumer, new ErrorConsumer(7, errorHandler));
     }
 
     public interface LoadCallback<T> {

@@ -9,6 +9,8 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
+import io.reactivex.ObservableEmitter;
+
 import image.fresco.ResultCallback;
 
 import app.log.AppLog;
@@ -23,9 +25,9 @@ public final class RoundedBitmapCallback implements ResultCallback {
     public final int width;
     public final int height;
     public final int borderColor;
-    public final o70.i_2<Bitmap> delegate;
+    public final ObservableEmitter<Bitmap> delegate;
 
-    public RoundedBitmapCallback(float radius, float borderWidth, int width, int height, int borderColor, b80.h_2.a_2 callback) {
+    public RoundedBitmapCallback(float radius, float borderWidth, int width, int height, int borderColor, ObservableEmitter<Bitmap> callback) {
         this.radius = radius;
         this.borderWidth = borderWidth;
         this.width = width;
@@ -38,7 +40,7 @@ public final class RoundedBitmapCallback implements ResultCallback {
     public final void onSuccess(Object obj) {
         Bitmap bitmap = (Bitmap) obj;
         float radius = this.radius;
-        o70.i_2<Bitmap> delegate = this.delegate;
+        ObservableEmitter<Bitmap> delegate = this.delegate;
         if (radius > 0.0f) {
             float border = borderWidth;
             int height = this.height;
@@ -123,9 +125,9 @@ public final class RoundedBitmapCallback implements ResultCallback {
                     AppLog.logDebug("PoiMap", "LoadImageUtil-" + e);
                 }
             }
-            ((b80.h_2.a_2) delegate).c(bitmap);
+            delegate.onNext(bitmap);
         } else {
-            ((b80.h_2.a_2) delegate).c(bitmap);
+            delegate.onNext(bitmap);
         }
     }
 
@@ -134,6 +136,6 @@ public final class RoundedBitmapCallback implements ResultCallback {
      */
     @Override
     public final void onFailure(Throwable throwable) {
-        ((b80.h_2.a_2) this.delegate).b(throwable);
+        this.delegate.onError(throwable);
     }
 }
