@@ -189,6 +189,14 @@ class RunGpsUploadScheduler(
         completeRetryable(claimed, token, clock.nowMillis())
     }
 
+    /** The drain worker UploadServiceAdapter launches: drains the session for the epoch it captured. */
+    fun launchDrainWorker(clientSessionId: String, epoch: Long): Job =
+        scope.launch { drainUntilBlockedForEpoch(epoch, clientSessionId, false) }
+
+    /** Tells the session's listeners, a newly subscribed one among them, the current depth. */
+    fun launchDepthPublisher(clientSessionId: String): Job =
+        scope.launch { publishCurrentDepth(clientSessionId) }
+
     internal suspend fun publishCurrentDepth(clientSessionId: String): RunGpsDeliveryDepth {
         val depth = LoadGpsDeliveryDepthAction(store, clientSessionId).load()
         // Listeners are copied under the lock and called outside it, each one's errors swallowed.

@@ -57,7 +57,7 @@ public final class UploadServiceAdapter implements UploadService {
             epoch = current;
         }
         // Launched after the lock is released; the worker receives only the captured epoch.
-        return BuildersKt.launch(owner.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DrainWorkerTask(owner, key, epoch, null));
+        return owner.launchDrainWorker(key, epoch);
     }
 
     @Override
@@ -119,7 +119,7 @@ public final class UploadServiceAdapter implements UploadService {
             }
             set.add(callback);
         }
-        Job job = BuildersKt.launch(owner.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ListenerTask(owner, key, null));
+        Job job = owner.launchDepthPublisher(key);
         // Closing the returned Subscription cancels this job and removes the callback again.
         return new Subscription(job, owner, key, callback);
     }
