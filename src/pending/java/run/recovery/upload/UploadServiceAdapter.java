@@ -2,8 +2,6 @@ package run.recovery.upload;
 
 import com.dorbevo.sigma.run.recovery.runtime.HandleAppBackgroundContinuation;
 
-import filters.KeyFilter;
-
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.text.StringsKt;
@@ -59,7 +57,7 @@ public final class UploadServiceAdapter implements UploadService {
             epoch = current;
         }
         // Launched after the lock is released; the worker receives only the captured epoch.
-        return BuildersKt.launch(owner.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DrainWorkerTask(owner, key, epoch, null));
+        return owner.launchDrainWorker(key, epoch);
     }
 
     @Override
@@ -84,7 +82,7 @@ public final class UploadServiceAdapter implements UploadService {
             // The pending retry, the key's claims and both jobs are removed in the same critical
             // section as the epoch bump.
             owner.scheduledRetries.remove(key);
-            CollectionsKt.removeAll(owner.claims.keySet(), new KeyFilter(key, 2));
+            CollectionsKt.removeAll(owner.claims.keySet(), claim -> key.equals(claim.getFirst()));
             jobs = CollectionsKt.listOfNotNull(new Job[]{(Job) owner.drainJobs.remove(key), (Job) owner.retryJobs.remove(key)});
         }
         // Jobs are cancelled after the lock is released, so cancellation does not run inside the
@@ -121,7 +119,7 @@ public final class UploadServiceAdapter implements UploadService {
             }
             set.add(callback);
         }
-        Job job = BuildersKt.launch(owner.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ListenerTask(owner, key, null));
+        Job job = owner.launchDepthPublisher(key);
         // Closing the returned Subscription cancels this job and removes the callback again.
         return new Subscription(job, owner, key, callback);
     }

@@ -2,6 +2,9 @@ package com.dorbevo.sigma.route.viewmodel
 
 import app.log.AppLog
 import app.jalvenor.JalveNorListRequest
+import app.lordevio.fetch.fetchEnumList
+import app.lordevio.fetch.fetchJalveNorDetail
+import app.lordevio.fetch.fetchJalveNorSegments
 import app.jalvenor.JalveNorRunTypeCondition
 import monthlyreport.ScreenParam2
 import com.dorbevo.sigma.route.bean.JalveNorLocation
@@ -98,6 +101,31 @@ class LordeVioMainViewModel(
                     }
                 }
         }
+    }
+
+    /**
+     * Launches fetchJalveNorDetail on the view model's scope. showLoading picks the job slot: a
+     * refresh cancels only the previous refresh and a load only the previous load.
+     */
+    fun launchJalveNorDetail(showLoading: Boolean, jalveNorId: String, latitude: Double, longitude: Double, screenParam: ScreenParam2?) {
+        if (showLoading) {
+            refreshJob?.cancel()
+            refreshJob = viewModelScope.launch { fetchJalveNorDetail(showLoading, jalveNorId, latitude, longitude, screenParam) }
+        } else {
+            loadJob?.cancel()
+            loadJob = viewModelScope.launch { fetchJalveNorDetail(showLoading, jalveNorId, latitude, longitude, screenParam) }
+        }
+    }
+
+    /** Launches fetchJalveNorSegments; each call cancels the previous one. */
+    fun launchJalveNorSegments(jalveNorId: String, latitude: Double, longitude: Double, screenParam: ScreenParam2?) {
+        syncJob?.cancel()
+        syncJob = viewModelScope.launch { fetchJalveNorSegments(jalveNorId, latitude, longitude, screenParam) }
+    }
+
+    /** Launches fetchEnumList on the view model's scope. */
+    fun launchEnumList() {
+        viewModelScope.launch { fetchEnumList() }
     }
 
     companion object : MavericksViewModelFactory<LordeVioMainViewModel, LordeVioState> {
