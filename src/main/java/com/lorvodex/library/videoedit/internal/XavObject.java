@@ -14,7 +14,7 @@ public class XavObject {
     /**
      * True when no native object stands behind this wrapper (never created, or already released).
      */
-    protected boolean invalidObject() {
+    public boolean invalidObject() {
         return m_internalObject == 0;
     }
 }
