@@ -496,7 +496,7 @@ class DispatchFunction(val target: Any?, val caseId: Int) : (Any?) -> Any? {
                 model.name(thirdPartyPlatformVO.name)
                 model.avatarUrl(thirdPartyPlatformVO.iconUrl)
                 model.hideBottomLine(8)
-                model.clickListener(listener)
+                model.onItemClickListener(listener)
                 controller.add(model)
             } else {
                 val model = DataImportAppModel()
@@ -504,7 +504,7 @@ class DispatchFunction(val target: Any?, val caseId: Int) : (Any?) -> Any? {
                 model.name(thirdPartyPlatformVO.name)
                 model.avatarUrl(thirdPartyPlatformVO.iconUrl)
                 model.hideBottomLine(0)
-                model.clickListener(listener)
+                model.onItemClickListener(listener)
                 controller.add(model)
             }
         }
