@@ -11,7 +11,6 @@ import app.longlink.model.PushMessage
 import app.recommend.model.RecommendResponse
 import app.evnorex.RecommendManager
 import app.threads.GsonProvider
-import com.facebook.hermes.intl.p
 import com.dorbevo.sigma.valleno.ScreenshotEventManager
 import com.lorvodex.longlink.message.DownMessage
 import com.lorvodex.rn.bridge.business.CrossPlatformEvent
@@ -66,9 +65,9 @@ class MessageDispatchTask(
                                     "CHAT_LIST_REFRESH" -> {
                                         // When the config flag is false, neither the badge nor the
                                         // listener is touched. When it is true, the listener is
-                                        // called whatever p.K returns.
+                                        // called whatever isNewForUser returns.
                                         if (ConfigSyncManager.serviceProvider.value == true) {
-                                            if (p.K(chatMessage, AccountManager.getUserId2())) {
+                                            if (SignalClient.isNewForUser(chatMessage, AccountManager.getUserId2())) {
                                                 Caches.defaultCache.tryEmit(SigTipsEvent.ShowBadge)
                                             }
                                             // Listeners are looked up by conversation id. If none

@@ -26,6 +26,18 @@ object SignalClient {
 
     var client: LongLinkClient? = null
 
+    // Last badged message id per user, so the same refresh pushed again raises the badge once
+    private val badgedMessageIds = ConcurrentHashMap<String, String>()
+
+    /**
+     * True when [message] is the first refresh seen for [userId] with its id; an empty user id
+     * (logged out) never badges.
+     */
+    fun isNewForUser(message: ChatMessage, userId: String): Boolean {
+        if (userId.isEmpty()) return false
+        return badgedMessageIds.put(userId, message.messageId) != message.messageId
+    }
+
     init {
         // Runs once, on first access to SignalClient, so the long link starts the first time
         // anything touches this object.

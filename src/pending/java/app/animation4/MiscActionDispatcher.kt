@@ -80,8 +80,8 @@ class MiscActionDispatcher(
             Unit
         }
         18 -> (p as LordeVioState).actionResult is Success<*>
-        19 -> (p as LordeVioState).copy(detailResult = Loading(null))
-        20 -> (p as LordeVioState).copy(listResult = Loading(null))
+        19 -> (p as LordeVioState).copy(routeDetail = Loading(null))
+        20 -> (p as LordeVioState).copy(routeCardList = Loading(null))
         // A random UUID suffix makes each result distinct, for example "tag-<uuid>".
         21 -> (p as String) + "-" + UUID.randomUUID()
         22 -> (p as SchoolDailyRankingState).copy(schoolRankingResponse = null, isLoading = true, errorMessage = null)

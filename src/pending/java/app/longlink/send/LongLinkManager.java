@@ -278,5 +278,12 @@ public final class LongLinkManager {
         public ArrayList<String> getIds(String category) {
             return new ArrayList();
         }
+
+        /**
+         * The user's geographic code; empty means unknown, which matches no configured code.
+         */
+        public String getGeographicCode() {
+            return "";
+        }
     }
 }

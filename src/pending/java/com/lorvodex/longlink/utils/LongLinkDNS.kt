@@ -174,7 +174,7 @@ object LongLinkDNS {
     }
 
     fun isGeoCodeMatched(): Boolean {
-        val userGeo = GlobalContext.getInitInfo().getUserInfo().getGeographicCode()
+        val userGeo = GlobalContext.initInfo.geographicCode
         AppLog.logInfo(TAG, "user geo is $userGeo, config geo is $configGeographicCode")
         // Case-insensitive, so "cn" matches "CN".
         return userGeo.equals(configGeographicCode, true)
