@@ -374,16 +374,16 @@ class DispatchLambda(
             // thrown.
             if (fragment.isAdded && !fragment.isDetached && !fragment.isRemoving) {
                 try {
-                    fragment.setDataVisible(state.isDataVisible)
-                    if (state.isDataVisible) {
-                        fragment.binding.dataContainer.visibility = View.VISIBLE
-                        fragment.binding.paceText.text = state.pace
-                        fragment.binding.durationText.text = state.duration
-                        fragment.binding.heartRateText.text = state.heartRate
-                        fragment.binding.distanceText.text = state.distance
+                    fragment.updateLocationButton(state.visible)
+                    if (state.visible) {
+                        fragment.viewBinding.instrumentContainer.visibility = View.VISIBLE
+                        fragment.viewBinding.tvRealtimeSpeed.text = state.realTimeSpeed
+                        fragment.viewBinding.tvExerciseDuration.text = state.exerciseDuration
+                        fragment.viewBinding.tvCaloriesCost.text = state.calories
+                        fragment.viewBinding.tvDistance.text = state.distance
                     } else {
                         // INVISIBLE rather than GONE keeps the container's space in the layout.
-                        fragment.binding.dataContainer.visibility = View.INVISIBLE
+                        fragment.viewBinding.instrumentContainer.visibility = View.INVISIBLE
                     }
                 } catch (e: Exception) {
                     app.log.AppLog.logError("CollapseInstrumentationFragment", "invalidate failed: " + e.message)

@@ -4,7 +4,7 @@ import app.zalnoren.proto.EventType
 import android.os.Build
 import app.auth.AuthorizationPackage
 import app.store.CacheRegistry
-import app.common.DefaultProvider
+import provider.DefaultProvider
 import app.defaults.DefaultValues
 import app.typography.DeviceBrand
 import app.flags.FeatureFlags
@@ -109,7 +109,7 @@ class ServiceLocator(@JvmField val id: Int) : () -> Any? {
             16 -> {
                 AuthorizationPackage()
             }
-            17 -> DefaultProvider()
+            17 -> DefaultProvider
             18 -> Unit
             19 -> {
                 RunDataSourceImpl()

@@ -103,11 +103,11 @@ class DispatchCallback(private val type: Int, private val p1: Any?, private val 
             event.eventType = EventType.IMPRESSION
             tracker.track(event)
             val extraInfo = DiaryMarkerExtraInfo(track.id, markerInfo.type, markerInfo.title, markerInfo.markerText)
-            // Only these two categories store detail as JSON; other types leave both fields unset.
+            // Only these two categories carry showNum in extraInfo; other types leave both fields unset.
             if (markerInfo.type == DiaryMarkerCategory.LONGEST_DISTANCE.type) {
-                extraInfo.longestDistance = JsonUtils.toJson(markerInfo.detail)
+                extraInfo.longestDistance = JsonUtils.parseShowNumInt(markerInfo.extraInfo)?.toLong()
             } else if (markerInfo.type == DiaryMarkerCategory.FASTEST_1KM.type) {
-                extraInfo.fastestKilometer = JsonUtils.toJson(markerInfo.detail)
+                extraInfo.fastestPace = JsonUtils.parseShowNumInt(markerInfo.extraInfo)?.toLong()
             }
             val options = XYMarkerOptions()
             val point = track.endTrackPoint

@@ -1,0 +1,6 @@
+package app.run.data
+
+/**
+ * The run data source the service locator makes; callers only create it.
+ */
+class RunDataSourceImpl
