@@ -1,0 +1,6 @@
+package callback
+
+/**
+ * Hears about a launched task list; the host calls it.
+ */
+interface TaskCallback
