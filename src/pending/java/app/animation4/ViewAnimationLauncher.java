@@ -13,7 +13,6 @@ import com.sellafen.slytherin.biz_common.fragment.collection.CollectionLambda2;
 import com.sellafen.slytherin.biz_common.fragment.collection.DispatchingInvoker;
 import com.sellafen.slytherin.biz_common.fragment.collection.PieceCollectionActions;
 import com.sellafen.slytherin.biz_common.fragment.collection.PieceCollectionDialogAction;
-import com.facebook.imagepipeline.cache.m;
 
 import java.util.List;
 
@@ -63,7 +62,7 @@ public final class ViewAnimationLauncher {
         for (Object vObj : views) {
             int next = index + 1;
             if (index < 0) {
-                m.J();
+                kotlin.collections.CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             View v = (View) vObj;

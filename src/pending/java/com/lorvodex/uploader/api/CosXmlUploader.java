@@ -71,7 +71,7 @@ import upload.UploadTimer;
 
 import app.priority.PriorityLevel;
 
-import errors.ErrorCodes;
+import errors.UploadErrorCode;
 import app.log.AppLog;
 
 public class CosXmlUploader extends IUploader {
@@ -1533,7 +1533,7 @@ public class CosXmlUploader extends IUploader {
             return true;
         } catch (Throwable e) {
             AppLog.logDebug(TAG, "isAccesseble " + filePath + "false");
-            int e1 = ErrorCodes.DEFAULT;
+            int e1 = UploadErrorCode.INTERNAL_ERROR.getCode();
         } finally {
             if (is != null) {
                 try {
