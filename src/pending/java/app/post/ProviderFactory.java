@@ -71,7 +71,7 @@ import app.run2.TrackerHolder;
 
 import kotlinx.coroutines.internal.ContextScope;
 
-import sport.upload.UploadCoordinator;
+import sport.upload.SportTrackPicUploader;
 
 import toast.ToastUtils;
 
@@ -300,7 +300,7 @@ public final class ProviderFactory implements Function0 {
             // Every id not listed above lands here, including negative ids.
             default: {
                 //创建轨迹图片更新器实例
-                UploadCoordinator coordinator = UploadCoordinator.INSTANCE;
+                SportTrackPicUploader coordinator = SportTrackPicUploader.INSTANCE;
                 // TrackPicUpdater builds its own ProviderFactory(0), so this branch leads lazily
                 // back to the PostApi from case 0.
                 result = new TrackPicUpdater();

@@ -12,7 +12,7 @@ import kotlin.io.ByteStreamsKt;
 import app.log.AppLog;
 import app.training.AppUtils;
 
-import com.blankj.utilcode.util.q_2;
+import com.blankj.utilcode.util.TimeUtils;
 import com.sellafen.slytherin.biz_common.fragment.collection.PieceCollectionActions;
 import com.sellafen.slytherin.biz_common.fragment.collection.StateCopyFunction;
 import com.lorvodex.uploader.api.BatchParamsV2;
@@ -107,10 +107,9 @@ public final class UploadHelper {
 
     // Copies the content behind the uri into a cache file; returns its path, or null on failure.
     public static String copyUriToCache(String index, Uri uri, Context context) {
-        ThreadLocal threadLocal = q_2.a;
         // The time stamp keeps copies of the same index taken at different times apart, for
         // example temp_image2_<millis>.jpg.
-        String fileName = "temp_image" + index + "_" + System.currentTimeMillis() + ".jpg";
+        String fileName = "temp_image" + index + "_" + TimeUtils.getNowMills() + ".jpg";
         File file = new File(context.getCacheDir(), fileName);
         try {
             InputStream input = context.getContentResolver().openInputStream(uri);
