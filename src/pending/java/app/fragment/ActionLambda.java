@@ -18,8 +18,7 @@ import app.locale.LanguageHelper;
 import app.log.AppLog;
 import app.rungame.school.EntrySchoolMatchCoroutine;
 import app.trainingplan.ui.TrainingPlanOverviewScreenKt;
-import app.util.AccountListener;
-import app.voice2.AccountIdsListener;
+import app.account.AccountObserver;
 import app.zalnoren.proto.EventType;
 import app.tracking.EventTracker;
 import app.tracking.TrackerFactory;
@@ -201,7 +200,7 @@ public final class ActionLambda implements Function0 {
             }
             case 12: {
                 RunNotificationManager manager = (RunNotificationManager) payload;
-                RunNotificationSnapshot snap = RunNotificationManager.snapshot;
+                RunNotificationSnapshot snap = RunNotificationManager.Companion.getPendingRequest();
                 // With no snapshot there is no run state to rebuild the notification from.
                 if (snap == null) {
                     return Unit.INSTANCE;
@@ -209,20 +208,20 @@ public final class ActionLambda implements Function0 {
                 // The notification is rebuilt from the last snapshot after a light/dark theme
                 // switch.
                 AppLog.logDebug("RunNotificationManager", "深浅色模式切换，重建通知");
-                NotificationController controller = RunNotificationManager.controller;
-                Notification notification = controller.getBuilder(manager.context).build(
-                    snap.getDistance(), snap.getPace(), snap.getDuration(), RunNotificationManager.paused,
+                RunNotificationManager.Companion controller = RunNotificationManager.Companion;
+                Notification notification = controller.getBuilder(manager.getContext()).buildNotification(
+                    snap.getDistance(), snap.getPace(), snap.getDuration(), controller.getPaused(),
                     snap.getTargetDistance(), snap.getRunningTitle()
                 );
                 // The rebuilt notification is cached even when it is not posted below.
-                RunNotificationManager.lastNotification = notification;
+                controller.setLastNotification(notification);
 
-                boolean active = manager.notificationActive;
+                boolean active = manager.isNotificationActive();
                 if (active && manager.canRunInBackground()) {
-                    if (NotificationController.checkCardRevived(manager.context)) {
+                    if (controller.checkCardRevived(manager.getContext())) {
                         // Posting with id 1002 replaces the run notification already shown under
                         // that id.
-                        manager.notificationManager.notify(1002, notification);
+                        ((android.app.NotificationManager) manager.getContext().getSystemService(android.content.Context.NOTIFICATION_SERVICE)).notify(1002, notification);
                     }
                 }
                 return Unit.INSTANCE;
@@ -255,8 +254,8 @@ public final class ActionLambda implements Function0 {
                 return Unit.INSTANCE;
             }
             case 16: {
-                AccountIdsListener listener = (AccountIdsListener) payload;
-                CopyOnWriteArrayList<AccountListener> listeners = AccountManager.listeners;
+                AccountObserver.Listener listener = (AccountObserver.Listener) payload;
+                CopyOnWriteArrayList<AccountObserver.Listener> listeners = AccountManager.listeners;
                 // Only a listener that is already registered is removed. An unknown listener
                 // leaves the list untouched.
                 if (listeners.contains(listener)) {
