@@ -5,6 +5,7 @@ import com.dorbevo.sigma.connect.state.CommonConnectState
 import com.dorbevo.sigma.run.state.RunningNoteState
 import app.resources.LanguageManager
 import table.Row
+import app.tracking.TrackEvent
 import app.tracking.Tracker
 
 class RunStateMapper(
@@ -19,18 +20,18 @@ class RunStateMapper(
         // True for rows whose id differs from value.
         0 -> ((item as MutableMap.MutableEntry<*, *>).value as Row).id != value
         1 -> {
-            val builder = item as Tracker.LocationInfo.Builder
-            builder.setPage(Tracker.PageIds.capa_album_page)
+            val event = item as TrackEvent
+            event.pageInstance = "capa_album_page"
             // A null value sets an empty page id.
-            builder.pageId = value.orEmpty()
-            builder.commit()
-            // The builder is committed and Unit is returned.
+            event.pageId = value.orEmpty()
+            Tracker.getInstance().track(event)
+            // The event is tracked and Unit is returned.
             Unit
         }
         2 -> (item as CommonConnectState).copy(
-            linking = false, message = value, showBlueToast = true,
-            instruction = LanguageManager.getLocalizedString(R.string.dataSync_linkFailed),
-            error = LanguageManager.getLocalizedString(R.string.dataSync_relink)
+            isLoading = false, warnMsg = value, authFailureWarn = true,
+            titleText = LanguageManager.getLocalizedString(R.string.dataSync_linkFailed),
+            buttonText = LanguageManager.getLocalizedString(R.string.dataSync_relink)
         )
         3 -> (item as Pair<*, *>).first == value
         else -> (item as RunningNoteState).copy(errorMessage = value)

@@ -3,13 +3,12 @@
 package app.sigma
 
 import android.os.SystemClock
-import app.clock.TimeSource
 import app.dispatch4.PopupRegistration
 import app.dispatch4.PopupScene
 import app.dispatch4.PopupScheduler
 import app.permission2.PermissionState
 import com.dorbevo.sigma.run.notification.RecoveryEffect
-import com.lorvodex.abtest.nativeapi.ValueMapper
+import io.reactivex.functions.Function
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.internal.AbortFlowException
 import popup.PopupAssets
@@ -17,15 +16,14 @@ import popup.PopupAssets
 /**
  * Each state maps to its permission string.
  */
-class SigmaTracker : CompositeExperimentalOptions, ValueMapper<PermissionState, String>, TimeSource {
-  override fun apply(state: PermissionState): String = state.permission
+class SigmaTracker : Function<PermissionState, String>, MonotonicClock {
+  override fun apply(state: PermissionState): String = state.name
 
   /**
    * Measured since boot and unaffected by wall-clock changes, so only differences between readings
    * are meaningful.
    */
-  override val currentTimeMillis: Long
-    get() = SystemClock.elapsedRealtime()
+  override fun nowMillis(): Long = SystemClock.elapsedRealtime()
 
 
   companion object {

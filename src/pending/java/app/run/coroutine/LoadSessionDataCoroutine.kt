@@ -2,7 +2,6 @@ package app.run.coroutine
 
 import app.log.AppLog
 import app.apm.UiState
-import app.sigma.SigmaTracker
 import app.torvevio.TorveVioRepository
 import app.ui.dispatch.MultiCaseLambda
 import com.dorbevo.sigma.run.bean.vo.NoteMediaVo
@@ -67,7 +66,7 @@ class LoadSessionDataCoroutine(
                     }
 
                     // This runs even when the data was already applied.
-                    viewModel.scope.value = SigmaTracker.instanceFive
+                    viewModel.scope.value = UiState.SUCCESS
                 }
         } finally {
             // Release the pending load marker if it still belongs to this session

@@ -16,6 +16,7 @@ public final class RunNoteImagePreviewListener implements MediaItemListener {
     @Override
     public final void onItemChanged(int position, MediaItem item) {
         RunNoteImagePreviewActivity activity = this.activity;
+        activity.getViewModel().setPreviewIndex(position);
         // A lazily held value of 1 overrides position: previous is hidden (8 is View.GONE) and the
         // action view is shown (0 is View.VISIBLE).
         int i = ((Number) activity.viewModelLazy.getValue()).intValue();

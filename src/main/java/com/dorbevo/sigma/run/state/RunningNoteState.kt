@@ -23,6 +23,7 @@ data class RunningNoteState(
     val wordsCount: Int = 0,
     val publishAsync: Async<UploadResult> = Uninitialized,
     val sportMetrics: SportMetricsArgs = SportMetricsArgs(),
+    val errorMessage: String? = null,
 
     ) : MavericksState {
     // Media of any type other than 1

@@ -13,8 +13,8 @@ import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper
 import com.sellafen.slytherin.biz_common.router.args.RunNotePublishPageArgs
 import com.dorbevo.sigma.run.bean.vo.NoteMediaVo
 import com.dorbevo.sigma.run.state.RunningNoteState
-import fc0.c_2
-import kb0.o_2
+import app.apm.UiState
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 import app.run.coroutine.LoadSessionDataCoroutine
@@ -26,15 +26,11 @@ class RunningNotePublishViewModel(initialState: RunningNoteState) : AgeSettingSt
 
     var noteId: String? = null
 
-    /**
-     * The scope belongs to this instance, and ComparisonHelper starts observing it from
-     * construction on.
-     */
-    val scope = c_2.d(o_2.b)
+    /** The load state of the run session: LoadSessionDataCoroutine sets ERROR or SUCCESS. */
+    val scope = MutableStateFlow(UiState.LOADING)
 
-    init {
-        ComparisonHelper.observe(scope)
-    }
+    /** Index in noteMedias of the image the preview shows; RunNoteImagePreviewListener keeps it current. */
+    var previewIndex = 0
 
     /**
      * Loads the stored run session into the note state. sessionId marks the pending load until
@@ -61,6 +57,16 @@ class RunningNotePublishViewModel(initialState: RunningNoteState) : AgeSettingSt
                     AppLog.logDebug("RunningNotePublishViewModel","sport session delete error: ${error.message}")
                 }
                 .launchIn(ApplicationScope.instance)
+    }
+
+    /** Removes the previewed image from the note's media; an index out of range leaves the list as it is. */
+    fun deleteImageOfPreviewNote() {
+        setState {
+            val medias = noteMedias?.toMutableList() ?: return@setState this
+            if (previewIndex !in medias.indices) return@setState this
+            medias.removeAt(previewIndex)
+            copy(noteMedias = medias)
+        }
     }
 
     /** Records whether the soft keyboard shows and how tall it is. */
