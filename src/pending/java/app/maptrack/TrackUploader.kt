@@ -245,6 +245,18 @@ class TrackUploader(
         )
     }
 
+    /** The drain's failure callback for both resets and events; destroy sets it to null. */
+    var packCallback: ((UploadError) -> Unit)?
+        get() = drainer.onEvent
+        set(value) {
+            drainer.onReset = value
+            drainer.onEvent = value
+        }
+
+    /** The drain that packs and uploads the batches; destroy cancels it. */
+    val packScheduler: TrackUploader2
+        get() = drainer
+
     fun bindDrainCallbacks() {
         // Both callbacks record the latest block. A failure is passed on once per claimed STOP,
         // and only after an end is requested.

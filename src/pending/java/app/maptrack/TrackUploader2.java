@@ -113,6 +113,11 @@ public final class TrackUploader2 {
       }
    }
 
+   /** Ends the running drain; queued batches stay for the next start. */
+   public void cancel() {
+      stopDrain();
+   }
+
    private void stopDrain() {
       Disposable current = drain;
       if (current != null) {

@@ -52,7 +52,6 @@ import running.report.GpsQualityReporter
 import settings.SystemSettings
 import notifications.NotificationProvider
 import com.sellafen.slytherin.biz_common.fragment.collection.PieceCollectionActions
-import com.flyjingfish.openimageglidelib.g
 import com.bellanor.google.protobuf.u_2
 import com.lorvodex.redmap.R
 import com.lorvodex.redmap.basepoimap.sport.track.model.RedMapPoint
@@ -583,13 +582,13 @@ class PointTrack(
                 dataSink.lastTimestamp = sailingSpeed
             }
             if (dataSink.isIndoor) {
-                val kilometerPoint = dataSink.originSplitter.split(sailingSpeed, infoData.meters)
+                val kilometerPoint = dataSink.originSplitter.collectSplits(sailingSpeed, infoData.meters)
                 if (kilometerPoint != null) {
                     dataSink.originKilometerPaces.addAll(kilometerPoint)
                 }
                 val newKilometerPaces = pipelineState.distanceM
                 if (newKilometerPaces != null) {
-                    dataSink.newKilometerPaces.addAll(dataSink.newSplitter.split(sailingSpeed, newKilometerPaces) ?: emptyList())
+                    dataSink.newKilometerPaces.addAll(dataSink.newSplitter.collectSplits(sailingSpeed, newKilometerPaces) ?: emptyList())
                 }
             }
             // A new realtime pace is added only when the pipeline's update count is past
@@ -678,7 +677,7 @@ class PointTrack(
                         // Work-thread mode needs workHandler to be set; a null handler throws
                         // here.
                         val handler = workHandler ?: throw IllegalArgumentException("Required value was null.")
-                        handler.post(g(this, this@PointTrack, captured, request, 5))
+                        handler.post { acceptRunPoint(captured, request) }
                     } else {
                         acceptRunPoint(captured, request)
                     }

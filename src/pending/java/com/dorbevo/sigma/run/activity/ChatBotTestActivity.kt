@@ -146,48 +146,30 @@ class ChatBotTestActivity : BaseActivity() {
 
     // 第一步，创建语音AI
     fun createBot() {
-        chatBotClient?.createBot {
-            if (it) {
-                // The callback's thread is not fixed. appendWithTimestamp handles either case.
-                binding.tvMultiline.appendWithTimestamp("createVoiceAi success")
-            } else {
-                binding.tvMultiline.appendWithTimestamp("createVoiceAi fail")
-            }
-        }
+        // The reply reaches ChatBotLogListener, which logs "Bot Created" or the error.
+        chatBotClient?.let { it.createBot(it.getRoomName()) }
     }
 
     // 停止录音，获取服务器返回音频并播放
     fun stopVoiceInputAndGetResponse() {
-        chatBotClient?.stopVoiceInputAndGetResponse("123456") {
-            if (it) {
-                binding.tvMultiline.appendWithTimestamp("stop voice input and get response success")
-            } else {
-                binding.tvMultiline.appendWithTimestamp("stop voice input and get response fail")
-            }
-        }
+        // The reply and its audio reach ChatBotLogListener, which logs and plays them.
+        chatBotClient?.chatWithAudio("123456")
     }
 
     // 停止音频播放
     fun stopPlaying() {
-        chatBotClient?.stopPlaying()
+        audioPlayer.stop()
     }
 
     fun interrupt() {
-        chatBotClient?.interrupt {
-            if (it) {
-                binding.tvMultiline.appendWithTimestamp("interrupt success")
-            } else {
-                binding.tvMultiline.appendWithTimestamp("interrupt fail")
-            }
-        }
+        chatBotClient?.interruptBot()
     }
 
     fun textChat() {
     }
 
     fun textToVoice() {
-        chatBotClient?.textToVoice("我是大狗啊啊啊啊啊啊啊啊啊啊啊啊啊啊啊") {
-        }
+        chatBotClient?.let { it.tts("我是大狗啊啊啊啊啊啊啊啊啊啊啊啊啊啊啊", chatBotConfig.voice, it.messageId) }
     }
 
     // 网络请求定义
