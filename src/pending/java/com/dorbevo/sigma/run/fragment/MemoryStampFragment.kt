@@ -21,6 +21,8 @@ import com.gyf.immersionbar.ImmersionBar
 import com.dorbevo.sigma.run.R
 import com.dorbevo.sigma.run.databinding.FragmentMemoryStampBinding
 import com.dorbevo.sigma.run.viewmodel.MemoryStampViewModel
+import com.dorbevo.sigma.run.state.MemoryStampState
+import app.animation4.SwitchCallback
 import emoji.EmojiManager
 import org.libpag.PAGFile
 
@@ -77,15 +79,10 @@ class MemoryStampFragment :
                 }
             }
         )
-        // uniqueOnly keeps a repeated or restored stamp from posting the result and leaving the
-        // page twice.
-        viewModel.onEach(NavigatePublishProperty.instance, uniqueOnly()) { stampVo ->
-            val intent = Intent()
-            intent.putExtra("type", stampVo.getType())
-            intent.putExtra("typeValue", stampVo.getTypeValue())
-            // The result is set before leaving so the caller receives the chosen type and value.
-            setOutputData(intent)
-            performBackPress()
+        // uniqueOnly keeps a repeated or restored flag from opening the publish page twice. The
+        // publish page opens with the checked stamp (SwitchCallback case 21).
+        viewModel.onEach(MemoryStampState::navigateRunningNotePublishPage, uniqueOnly()) { navigate ->
+            if (navigate) withState(viewModel) { state -> SwitchCallback(this, 21).invoke(state) }
         }
         viewModel.setData(EmojiManager.loadLocalEmojiPack().mapIndexed { index, emojiWrapDto ->
             val sectionName = when (emojiWrapDto.type) {

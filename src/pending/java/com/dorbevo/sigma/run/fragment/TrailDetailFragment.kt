@@ -43,7 +43,6 @@ import logging.Logger
 import map.model.XYLatLng
 import map.model.XYUISettings
 import map.model.XYMarkerOptions
-import mapstyle.MapStyleHelper
 import app.storage.KeyValueStore
 
 class TrailDetailFragment : BaseFragment(R.layout.fragment_trail_detail),
@@ -160,7 +159,7 @@ class TrailDetailFragment : BaseFragment(R.layout.fragment_trail_detail),
 
         mapView = SigmaMapView(requireContext(), autoRequestPermission = isFirst)
 
-        MapStyleHelper.apply(mapView.getXYMapView(), 2, null)
+        mapView.setMapStyle(2)
 
         mapView.getXYMapView().setUISettings(XYUISettings(true, true, 83))
 
@@ -182,7 +181,7 @@ class TrailDetailFragment : BaseFragment(R.layout.fragment_trail_detail),
         // This view is added after the map view, so it is drawn above the map.
         viewBinding.contentContainer.addView(customMapVenderBinding.value.root, floatingBackLayoutParams)
         ImmersionBar.with(this).apply {
-            v()
+            transparentStatusBar()
             titleBar(viewBinding.clToolBar).init()
         }
 
