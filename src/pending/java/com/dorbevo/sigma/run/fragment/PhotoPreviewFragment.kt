@@ -34,6 +34,7 @@ import app.log.AppLog
 import app.photo.PhotoType
 import app.resources.LanguageManager
 import app.state.reducer.UploadHelper
+import com.sellafen.slytherin.biz_common.fragment.collection.PieceCollectionActions
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -163,10 +164,8 @@ class PhotoPreviewFragment : BaseDialogFragment(R.layout.activity_photo_preview)
                 
                 val imagesToUpload = Collections.singletonList(imagePath)
                 
-                UploadHelper.uploadFiles(
-                    imagesToUpload,
-                    object : UploadHelper.IUploadCallback<List<String>> {
-                        override fun onSuccess(results: List<String>?) {
+                val callback = object {
+                        fun onSuccess(results: List<String>?) {
                             try {
                                 // 从上传结果列表中获取第一项的URL
                                 val uploadedUrl = results?.firstOrNull().orEmpty()
@@ -186,21 +185,28 @@ class PhotoPreviewFragment : BaseDialogFragment(R.layout.activity_photo_preview)
                             }
                         }
 
-                        override fun onFail(error: Any?) {
+                        fun onFail(error: Any?) {
                             AppLog.logWarn("PhotoPreviewFragment", "图片上传失败: $error")
                             if (continuation.isActive) {
                                 continuation.resume(null) { _, _, _ -> }
                             }
                         }
 
-                        override fun onError(error: Any?) {
+                        fun onError(error: Any?) {
                             AppLog.logWarn("PhotoPreviewFragment", "图片上传错误: $error")
                             if (continuation.isActive) {
                                 continuation.resume(null) { _, _, _ -> }
                             }
                         }
-                    },
-                    PhotoPreviewUploadProgressLogger.INSTANCE
+                    }
+                // The batch's file ids go to onSuccess, its failure code and message to onFail.
+                UploadHelper.batchUpload(
+                    imagesToUpload,
+                    PieceCollectionActions({ ids: List<String> -> callback.onSuccess(ids) }, 1),
+                    { code: String, message: String -> callback.onFail("$code $message") },
+                    PhotoPreviewUploadProgressLogger.INSTANCE,
+                    { _: Any? -> },
+                    { _: Any? -> }
                 )
             } catch (e: Exception) {
                 // Covers a synchronous throw from uploadFiles itself, so the caller never hangs

@@ -1,6 +1,5 @@
 package com.dorbevo.sigma.run.shoes
 
-import action.AccountFlowAction
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Matrix
@@ -158,7 +157,8 @@ class ShoeEditFragment : BaseFragment(R.layout.fragment_shoe_edit) {
         // 内容区点击
         binding.scrollContent.setOnClickListener(ShoeEditClickListener2(this, 1))
 
-        val onFocusChange = AccountFlowAction(this, 1)
+        // A field that gains focus is moved clear of the keyboard again.
+        val onFocusChange = View.OnFocusChangeListener { _, hasFocus -> if (hasFocus) adjustForKeyboard() }
 
         // 输入框焦点变化监听
         binding.etShoeTitle.onFocusChangeListener = SwitchableFocusListener(1, this, onFocusChange)
@@ -352,7 +352,7 @@ class ShoeEditFragment : BaseFragment(R.layout.fragment_shoe_edit) {
             // outside-touch dismissal, so one of the two must be chosen.
             title = this@ShoeEditFragment.getString(com.lorvodex.labsi18n.R.string.shoes_exitConfirmMessage)
             cancelText = this@ShoeEditFragment.getString(com.lorvodex.labsi18n.R.string.common_quit)
-            cancelAction = DispatchRunnable(this@ShoeEditFragment, 2)
+            cancelAction = { this@ShoeEditFragment.listener?.onCancel() }
             showCancelButton = true
             confirmText = this@ShoeEditFragment.getString(com.lorvodex.labsi18n.R.string.shoes_stay)
             confirmAction = null
