@@ -1,6 +1,9 @@
 package com.dorbevo.sigma.run.fragment
 
+import android.Manifest
 import android.content.Context
+import androidx.core.app.ActivityCompat
+import app.permission2.PermissionUtils
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import app.download5.ActionDispatcher
@@ -25,12 +28,12 @@ class MultiActionClickListener(private val target: Any, private val action: Int)
      */
     override fun onClick(view: View) {
         when (action) {
-            0 -> (target as SchoolGameAddressFragment).viewBinding.inputEditText.setText("")
+            0 -> (target as SchoolGameAddressFragment).viewBinding.edtRealAddress.setText("")
             1 -> withState((target as PKRankingFragment).rankingViewModel, ActionDispatcher(20))
             2 -> {
                 val fragment = target as PKRunGameFragment
-                val url = fragment.schoolPKViewModel.pkInfo.jumpUrl ?: ""
-                // A missing or blank jumpUrl makes the click do nothing.
+                val url = withState(fragment.schoolPKviewModel) { it.rankingRedirectUrl } ?: ""
+                // A missing or blank ranking url makes the click do nothing.
                 if (!url.isBlank()) {
                     FlooRouter.build(url).navigate(fragment.requireContext(), null)
                 }
@@ -66,13 +69,13 @@ class MultiActionClickListener(private val target: Any, private val action: Int)
                 val activity = target as PermissionSettingActivity
                 // Asks for the permission first. Once it is granted, the click opens the settings
                 // page instead.
-                if (!SystemSettings.isPermissionGranted(activity)) {
-                    SystemSettings.requestPermission(activity)
+                if (!PermissionUtils.isPermissionGranted(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                    ActivityCompat.requestPermissions(activity, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION), 0)
                 } else {
-                    SystemSettings.openSettingsPage(activity)
+                    SystemSettings.openLocationSettings(activity)
                 }
             }
-            else -> (target as ClickActionBinder).onCollectClicked(null)
+            else -> (target as ClickActionBinder).dispatch(null)
         }
     }
 }

@@ -537,8 +537,7 @@ class RunningNotePublishFragment : BaseFragment(R.layout.fragment_running_note_p
 
             // 创建新的GhostMapFragment
             val valleNoArgs = ValleNoPageArgs(
-                sessionId = sessionId,
-                mode = args.mode,
+                noteId = sessionId,
             )
             val fragment = ValleNoFragment().apply {
                 // "mavericks:arg" is the key Mavericks reads for args, so ValleNoFragment
