@@ -1,7 +1,9 @@
 package com.dorbevo.sigma.run.camera
 
 import android.annotation.SuppressLint
+import android.Manifest
 import android.content.Context
+import android.os.Build
 import android.net.Uri
 import android.view.Surface
 import androidx.camera.core.Camera
@@ -33,8 +35,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
-import permissionlist.StoragePermissionList
-import permissionrequest.PermissionRequest
+import app.permission.PermissionHelper
 
 /**
  * CameraX 管理类
@@ -148,19 +149,11 @@ class CameraXManager(@JvmField val isSingleton: Boolean) {
      */
     fun saveToGallery(context: Context, file: File) {
         AppLog.logDebug(logTag, "保存相册: $file")
-        val permissions = ArrayList<IPermission>()
-        permissions.add(StoragePermissionList.readMediaImages())
-        permissions.add(StoragePermissionList.writeExternalStorage())
-        val permissionRequest = PermissionRequest(context)
-        if (!permissions.isEmpty()) {
-            for (permission in permissions) {
-                // 先移除再追加，避免重复请求同一权限
-                val requestList = permissionRequest.permissions as ArrayList<IPermission>
-                requestList.remove(permission)
-                requestList.add(permission)
-            }
-        }
-        permissionRequest.request(StoragePermissionCallback(context, this, file))
+        // Images are read through READ_MEDIA_IMAGES from Android 13 on, written with
+        // WRITE_EXTERNAL_STORAGE before it.
+        val permission = if (Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.WRITE_EXTERNAL_STORAGE
+        val callback = StoragePermissionCallback(context, this, file)
+        PermissionHelper.requestPermissions(context, arrayOf(permission), { callback.onGranted(true) }, { callback.onDenied(true) })
     }
 
     /**

@@ -22,7 +22,7 @@ import shoe.edit.CdnUploadCallback
 import shoe.edit.CdnUploadProgressLogger
 import shoe.edit.CutoutAnimationFailListener
 import shoe.edit.ShoeCutoutResult
-import app.network.ApiProvider
+import app.clipboard2.DeferredProvider
 import app.request.ShoesCutoutSubmitRequest
 import app.response.BaseResponse
 import app.state.reducer.UploadHelper
@@ -46,7 +46,8 @@ class ShoeCutoutFragment : BaseFragment(R.layout.fragment_shoe_cutout) {
 
     var listener: RecognitionListener? = null
 
-    internal val apiProvider = ApiProvider(1)
+    // DeferredProvider case 15 creates the ShoesCutoutApi on the "edith" service, on first use.
+    internal val apiProvider = lazy(DeferredProvider(15))
 
     val binding: FragmentShoeCutoutBinding by viewBinding(FragmentShoeCutoutBinding::bind)
 
@@ -284,7 +285,7 @@ class ShoeCutoutFragment : BaseFragment(R.layout.fragment_shoe_cutout) {
         // If the flow emits nothing, or fails before emitting, this default survives: errorCode 0
         // and a null recordId. The caller then takes the success branch with recordId -1.
         var result = SubmitResult()
-        ((apiProvider.lazyApi as Lazy<*>).value as ShoesCutoutApi)
+        (apiProvider.value as ShoesCutoutApi)
             .submitCutout(ShoesCutoutSubmitRequest(cutoutPath))
             .catch { }.collect { response ->
             result = if (response is BaseResponse) {
