@@ -3,6 +3,7 @@ package app.run2
 import android.app.ApplicationExitInfo
 import com.dorbevo.sigma.chat.trainingplan.state.TrainingPlanState
 import table.Row
+import app.tracking.TrackEvent
 import app.tracking.Tracker
 
 class TrainingPlanStateMapper(
@@ -19,10 +20,10 @@ class TrainingPlanStateMapper(
         2 -> (item as TrainingPlanState).copy(userId = value)
         3 -> (item as Pair<*, *>).first == value
         else -> {
-            val builder = item as Tracker.Request.Builder
+            val event = item as TrackEvent
             // A null value becomes an empty label.
-            builder.label = value.orEmpty()
-            builder.commit()
+            event.eventLabel = value.orEmpty()
+            Tracker.getInstance().track(event)
             Unit
         }
     }

@@ -7,14 +7,14 @@ import app.recovery.RecoverTrigger
 internal class CompletionObserverContinuation(
     private val service: RunNotificationService,
     private val context: RunServiceObservationContext,
-    private val config: RunObservationConfig,
+    private val config: RunServiceCommandCompletion,
 ) {
     suspend fun observe() {
         // This check and the coalescing check below take the lock separately.
         val currentAtStart = synchronized(service.pendingHolder) { service.pendingHolder.current == context }
         // Another sticky or recovery start for the same identity replaces this one.
         val coalesced = synchronized(service.pendingHolder) {
-            val current = service.pendingHolder.current
+            val current = service.pendingHolder.current as RunServiceObservationContext?
             // Null identities on both sides count as equal, since the safe calls both yield null.
             current != null &&
                 current != context &&
