@@ -36,7 +36,7 @@ class ByteMarker(
             val fragment = this.label as SchoolRunListFragment
             val state = param as SchoolUserRankState
             // Rebinds the rank view with a handler built from the new state and this fragment.
-            fragment.viewBinding.rankView.bind(ActionHandler(7, state, fragment))
+            fragment.viewBinding.rvSchoolRunList.withModels(ActionHandler(7, state, fragment))
             Unit
         }
 
@@ -57,14 +57,9 @@ class ByteMarker(
             // ---------------------------------------------------
             // 在视图生命周期作用域内异步处理
             // ---------------------------------------------------
-            fragment.viewLifecycleOwner.lifecycleScope.launch(
-                block = FragmentFragmentLifecycleLambda(
-                    hasTrackPoints,
-                    totalPoints,
-                    fragment,
-                    state
-                )
-            )
+            fragment.viewLifecycleOwner.lifecycleScope.launch {
+                fragment.MapRenderTask(fragment, state, hasTrackPoints, totalPoints ?: 0).run()
+            }
             // Returns at once. The track work runs in the launched coroutine, which is cancelled
             // when the fragment's view is destroyed.
             Unit
@@ -133,6 +128,6 @@ class ByteMarker(
             Unit
         }
 
-        else -> XYPOIMapView.onLocationChanged(this.label as XYPOIMapView, param as XYLocation)
+        else -> XYPOIMapView.handleLocationChanged(this.label as XYPOIMapView, param as XYLocation)
     }
 }

@@ -330,7 +330,7 @@ class TrailDetailFragment : BaseFragment(R.layout.fragment_trail_detail),
      * - [shouldRenderTag]：false 时不生成标记与轨迹，仅刷新运动数据.
      * - [routePointCount]：用于日志.
      */
-    private inner class MapRenderTask(
+    internal inner class MapRenderTask(
         private val fragment: TrailDetailFragment,
         private val state: TrailDetailState,
         private val shouldRenderTag: Boolean,
