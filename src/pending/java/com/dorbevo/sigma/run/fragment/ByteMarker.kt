@@ -36,7 +36,7 @@ class ByteMarker(
             val fragment = this.label as SchoolRunListFragment
             val state = param as SchoolUserRankState
             // Rebinds the rank view with a handler built from the new state and this fragment.
-            fragment.viewBinding.rvSchoolRunList.withModels(ActionHandler(7, state, fragment))
+            fragment.viewBinding.rvSchoolRunList.withModels { ActionHandler(7, state, fragment).invoke(this) }
             Unit
         }
 
