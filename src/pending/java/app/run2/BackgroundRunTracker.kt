@@ -1,5 +1,7 @@
 package app.run2
 
+import app.runhealth.SyncController
+
 import android.os.SystemClock
 import com.blankj.utilcode.util.NetworkUtils
 import java.util.Locale
@@ -363,7 +365,7 @@ class BackgroundRunTracker private constructor(
             BackgroundRunTracker(
                 recordStore = ActiveRunIdentityStore(),
                 eventSink = RunFlowDispatcher(),
-                sessionIdProvider = { AppForegroundTracker.shared.sessionId() },
+                sessionIdProvider = { SyncController.instance.getCurrentKey() },
                 wallClockProvider = { System.currentTimeMillis() },
                 elapsedMsProvider = { SystemClock.elapsedRealtime() },
             )

@@ -54,7 +54,7 @@ internal class RunFlowDispatcher(
                 ?.takeIf {
                     it.isNotEmpty() &&
                         it.length <= 256 &&
-                        !(key == MetricKey.ERROR_CODE && it.any(ComparisonHelper::isForbiddenChar))
+                        !(key == MetricKey.ERROR_CODE && it.any(Char::isWhitespace))
                 } ?: run {
                 errors += "${key.wireName} has an unsupported, empty, non-finite, or overlong value"
                 // A rejected field is left out of wirePayload, so the later value checks treat it
