@@ -11,7 +11,8 @@ import android.view.WindowManager
 import androidx.core.net.toUri
 import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
-import app.ui.clickrouter.ClickRouter
+import app.router2.FlooRouter
+import com.ixrara.slytherin.data.page.Page
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.airbnb.mvrx.MavericksView
 import com.airbnb.mvrx.fragmentViewModel
@@ -165,7 +166,7 @@ class MarathonFragment : BaseFragment(R.layout.fragment_marathon), MavericksView
         ClickUtils.applySingleDebouncing(viewBinding.tvCompleteMarathonGame, 500L) {
             // The record detail opens only when the URL carried a noteId. The activity finishes
             // either way.
-            noteId?.let { id -> ClickRouter.toRunningRecordDetail(id, ClickRouter.NO_PUSH_UNKNOWN) }
+            noteId?.let { id -> FlooRouter.build("${Page.RN_NOTE_DETAIL}?noteId=$id&custom_backgroundColor=%230E0E11").navigate(context, null) }
             activity?.finish()
         }
         ClickUtils.applySingleDebouncing(viewBinding.marathonTipText, 500L) {
