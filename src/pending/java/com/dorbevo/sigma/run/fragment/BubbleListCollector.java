@@ -85,7 +85,7 @@ public final class BubbleListCollector extends SuspendLambda implements Function
                     else {
                         AppLog.logDebug("BubbleAnimationController", "Updating SchoolUser data: " + schoolUserList.size() + " users");
                         final List<BubbleItem> bubbleItems = bubbleAnimationController.createBubbleItems(schoolUserList);
-                        AccountManager.getCurrentUserId();
+                        AccountManager.getUserId2();
                         // The rows are re-split from the fresh items on every update, so the row
                         // count can change between emissions.
                         final List splitBubbles = GroupBubbleDataSplitter.splitBubbles(bubbleItems);
@@ -130,8 +130,8 @@ public final class BubbleListCollector extends SuspendLambda implements Function
                 }
                 else {
                     final List<BubbleItem> bubbleItems = bubbleAnimationController.createBubbleItems(schoolUserList);
-                    final String userId = AccountManager.getCurrentUserId();
-                    AppLog.logDebug("BubbleAnimationController", cn.com.chinatelecom.account.i0.c("\ud83d\udd04 Converting ", schoolUserList.size(), " SchoolUsers to ", ((ArrayList)bubbleItems).size(), " BubbleItems"));
+                    final String userId = AccountManager.getUserId2();
+                    AppLog.logDebug("BubbleAnimationController", "\ud83d\udd04 Converting " + schoolUserList.size() + " SchoolUsers to " + ((ArrayList)bubbleItems).size() + " BubbleItems");
                     AppLog.logDebug("BubbleAnimationController", "\ud83d\udc64 Current user ID: " + userId);
                     final List splitBubbles = GroupBubbleDataSplitter.splitBubbles(bubbleItems);
                     CommonUtils.logMessage("\ud83d\udcca Data split into ", splitBubbles.size(), " rows", "BubbleAnimationController");
@@ -143,7 +143,7 @@ public final class BubbleListCollector extends SuspendLambda implements Function
                             throw null;
                         }
                         final GroupBubbleRowData bubbleRowData = (GroupBubbleRowData)next;
-                        BuilderAppender.appendAndLog(cn.com.chinatelecom.account.i0.d("  Row ", n, ": ", bubbleRowData.getItems().size(), " items, needScroll: ").append(bubbleRowData.getNeedScroll()).append(", scrollOnce: "), bubbleRowData.getScrollOnce(), "BubbleAnimationController");
+                        BuilderAppender.appendAndLog(new StringBuilder("  Row ").append(n).append(": ").append(bubbleRowData.getItems().size()).append(" items, needScroll: ").append(bubbleRowData.getNeedScroll()).append(", scrollOnce: "), bubbleRowData.getScrollOnce(), "BubbleAnimationController");
                         n = n2;
                     }
                     bubbleAnimationController.setupRecyclerViews(splitBubbles);

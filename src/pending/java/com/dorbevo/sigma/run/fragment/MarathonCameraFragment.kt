@@ -501,7 +501,7 @@ class MarathonCameraFragment : BaseDialogFragment(R.layout.marathon_camera_fragm
         }
         // Zoom and torch values are ignored; the overlay re-reads its own state on each call.
         cameraManager.zoomCallback = { _: Float ->
-            previewContainer.overlayView.updateZoomDisplay()
+            previewContainer.syncZoomState()
         }
         cameraManager.torchCallback = { _: Boolean ->
             previewContainer.overlayView.updateTorchState()
