@@ -70,7 +70,7 @@ public final class CallaRenZoomLevelHandler implements Function1 {
         viewModel.dispatch(new DispatchFunction(levelForZoom, 24));
         switch (levelForZoom) {
             case TRACK:
-                List<Track> list = newState.getTracks();
+                List<Track> list = newState.getTrackData();
                 AppLog.logDebug("CallaRenNewFragment", "渲染纯轨迹视角 数量 = " + list.size());
                 fragment.applyMapMode(RegionLevel.TRACK);
                 MapDelegate mapDelegate = fragment.mapDelegate;
@@ -85,7 +85,7 @@ public final class CallaRenZoomLevelHandler implements Function1 {
                 break;
             case DISTRICT:
                 List<DistrictRoutePoint> list2 = newState.getDistrictRoutes();
-                List<Track> list3 = newState.getTracks();
+                List<Track> list3 = newState.getTrackData();
                 AppLog.logDebug("CallaRenNewFragment", "渲染区县（城市+轨迹）视角，区域数量 = " + list2.size() + " 轨迹数量= " + list3.size());
                 fragment.applyMapMode(RegionLevel.DISTRICT);
                 MapDelegate mapDelegate2 = fragment.mapDelegate;
@@ -101,7 +101,7 @@ public final class CallaRenZoomLevelHandler implements Function1 {
                 break;
             case CITY:
                 List<CityRoutePoint> cityRouteData = newState.getCityRoutes();
-                List<Track> list4 = newState.getTracks();
+                List<Track> list4 = newState.getTrackData();
                 AppLog.logDebug("CallaRenNewFragment", "渲染城市视角 ，区域数量 = " + cityRouteData.size() + " 轨迹数量= " + list4.size());
                 fragment.applyMapMode(RegionLevel.CITY);
                 MapDelegate mapDelegate3 = fragment.mapDelegate;
