@@ -45,7 +45,7 @@ internal class CutoutPollingCoroutine(
             // Errors thrown inside collect skip the flow's catch operator and land in the catch
             // blocks here. A failed attempt is logged and polling continues.
             try {
-                ((fragment.apiProvider.lazyApi as Lazy<*>).value as ShoesCutoutApi).getCutoutResult(UploadRecordRequest(recordId))
+                (fragment.apiProvider.value as ShoesCutoutApi).getCutoutResult(UploadRecordRequest(recordId))
                     .catch { e ->
                         AppLog.logError(
                             TAG,
