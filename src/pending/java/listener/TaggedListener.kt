@@ -4,11 +4,6 @@ import android.content.res.Resources
 import android.util.TypedValue
 import android.app.Activity
 import android.view.View
-import androidx.camera.camera2.internal.compat.workaround.WaitForRepeatingRequestStart
-import androidx.compose.ui.graphics.colorspace.DoubleFunction
-import androidx.compose.ui.graphics.colorspace.Rgb
-import androidx.compose.ui.graphics.colorspace.TransferParameters
-import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.lifecycle.Lifecycle
 import app.chat.support.ChatRefreshTask
 import app.chat.support.ScrollPreserveListener
@@ -29,8 +24,6 @@ import com.dorbevo.sigma.connect.view.DataImportAppView
 import com.dorbevo.sigma.run.fragment.RunningNotePublishEpoxyController
 import com.dorbevo.sigma.run.fragment.RunningNotePublishFragment
 import com.dorbevo.sigma.run.view.AddNoteMediaView
-import com.reyun.solar.engine.core.DependencyProxyListener
-import com.reyun.solar.engine.core.SolarEngine
 import com.lorvodex.android.quickjs.JSContext
 import com.lorvodex.android.quickjs.JSFunctionCallback
 import com.lorvodex.android.quickjs.JSString
@@ -42,12 +35,6 @@ import device.ResultCallback
 import dsl.runtime.DslJsRuntimeWrapper
 import epoxy2.AddNoteMediaViewModel
 import raltefen.BottomSheetDelegate
-import io.sentry.b2_2
-import io.sentry.j0_2
-import io.sentry.w0_2
-import io.sentry.x0_2
-import java.util.concurrent.ConcurrentHashMap
-import java.util.concurrent.atomic.AtomicReference
 import toast.ToastUtils
 import app.tracking.TrackEvent
 import app.tracking.TrackerFactory
@@ -56,16 +43,11 @@ import app.tracking.TrackerFactory
 class TaggedListener(
     val target: Any,
     val kind: Int,
-) : CallbackToFutureAdapter.Resolver<Any?>,
-    DoubleFunction,
-    KeyboardUtils.OnSoftInputChangedListener,
+) : KeyboardUtils.OnSoftInputChangedListener,
     OnModelClickListener<EpoxyModel<*>, Any?>,
     AuthCallback<Any>,
-    DependencyProxyListener,
     JSFunctionCallback,
-    ResultCallback<Any?>,
-    w0_2.b_2,
-    b2_2 {
+    ResultCallback<Any?> {
 
     /**
      * Each override casts target to its own type, so an instance works only for the callback that
@@ -233,18 +215,6 @@ class TaggedListener(
         AppLog.logError(target.tag, error)
     }
 
-    override fun d(): Any? {
-        // target must be non-null; !! throws otherwise.
-        return (target as x0_2?)!!.y()
-    }
-
-    /**
-     * event must be non-null, and target must be an AtomicReference that receives the value.
-     */
-    override fun e(event: j0_2?) {
-        (target as AtomicReference<Any?>).set(event!!.l())
-    }
-
     override fun onClick(model: EpoxyModel<*>?, data: Any?, view: View?, position: Int) {
         // Kind 3 handles the app list click, and every other kind is treated as a running-note
         // add-media click.
@@ -280,11 +250,6 @@ class TaggedListener(
         }
     }
 
-    override fun invoke(x: Double): Double {
-        val target = target as TransferParameters?
-        return Rgb.i(target, x)
-    }
-
     override fun result(result: Any?) {
         val activity = target as Activity
         // Only an Int 0 shows the toast and finishes the activity. Null or other numbers are
@@ -307,13 +272,5 @@ class TaggedListener(
         }
         // Returns undefined whatever the arguments, or null when quickJsContext is null.
         return target.quickJsContext?.createJSUndefined()
-    }
-
-    override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? {
-        return WaitForRepeatingRequestStart.a(target as WaitForRepeatingRequestStart?, completer)
-    }
-
-    override fun onDependencyChange(event: ConcurrentHashMap<String, String>) {
-        SolarEngine.d(target as SolarEngine?, event)
     }
 }
