@@ -28,7 +28,6 @@ import app.react.FabricModulePackage
 import app.relay.StringCallbackRelay
 import app.render3.EvviNiaNonBlockContainer
 import app.rn.RNBridgeExceptDetectManager
-import com.therouter.debug
 import app.signal.SignalQuality
 import app.util.CommonUtils
 import canvas.style.EventType
@@ -57,7 +56,6 @@ import com.reyun.solar.engine.infos.SEAppEndPlayModel
 import com.reyun.solar.engine.partner.StrategyBuilder
 import com.reyun.solar.engine.report.EventLibraryManager
 import com.reyun.solar.engine.report.ReportManager
-import com.therouter.inject.Interceptor
 import com.therouter.inject.RouterInject
 import com.lorvodex.android.sellavel.DslRenderer
 import com.lorvodex.android.sellavel.data.Action
@@ -69,7 +67,8 @@ import com.lorvodex.longlink.message.RecvMessageProfile
 import com.lorvodex.longlink.message.SendMessageProfile
 import com.lorvodex.xhsreactnative.container.EvviNiaNonBlockManager
 import com.lorvodex.xhsreactnative.utils.JSIBridge
-import dalvik.system.DexFile
+import io.sentry.Breadcrumb
+import io.sentry.cache.PersistingScopeObserver
 import java.lang.ref.WeakReference
 import org.libpag.PAGFile
 
@@ -83,7 +82,8 @@ class ActionRunnable2(val actionType: Int, val arg1: Any?, val arg2: Any?): Runn
             0 -> {
                 val processor = arg1 as DefaultSurfaceProcessor
                 val request = arg2 as SurfaceRequest
-                DefaultSurfaceProcessor.d(processor, request)
+                // CameraX's input-surface step, through the processor's public call.
+                processor.onInputSurface(request)
             }
             1 -> {
                 val fragment = arg1 as PieceCollectionFragment
@@ -251,49 +251,9 @@ class ActionRunnable2(val actionType: Int, val arg1: Any?, val arg2: Any?): Runn
             15 -> {
                 val inject = arg1 as RouterInject
                 val context = arg2 as Context?
-                val interceptors = inject.a
+                // TheRouter's scan of the app's service providers, through the library's public init.
                 if (context != null) {
-                    try {
-                        val sourceDir = context.packageManager.getApplicationInfo(context.packageName, 0).sourceDir
-                        val entries = DexFile(sourceDir).entries()
-                        // > 0 while the write lock is held for a run of matching entries
-                        var lockState = 0
-                        while (entries.hasMoreElements()) {
-                            val className: String = entries.nextElement()
-                            if (className.startsWith("a.ServiceProvider__TheRouter__", false)) {
-                                if (lockState <= 0) {
-                                    interceptors.writeLock().lock()
-                                    lockState = 1
-                                }
-                                val type = Class.forName(className)
-                                // The type must be assignable to Interceptor and must not be the
-                                // interface itself. newInstance needs a no-argument constructor.
-                                // Any failure here ends the whole scan through the outer catch,
-                                // keeping the interceptors added so far.
-                                if (Interceptor::class.java.isAssignableFrom(type) && Interceptor::class.java != type) {
-                                    interceptors.add(type.newInstance() as Interceptor)
-                                }
-                                continue
-                            }
-                            if (lockState > 0) {
-                                try {
-                                    interceptors.writeLock().unlock()
-                                } catch (e: Exception) {
-                                }
-                                lockState = -1
-                            }
-                        }
-                    } catch (e: Exception) {
-                        debug("RouterInject", "getAllDI error") { e.printStackTrace() }
-                    } finally {
-                        // This releases the lock when the entries end inside a matching run, or
-                        // when an exception escapes while it is held. If the lock is not held, any
-                        // exception from unlock is swallowed.
-                        try {
-                            interceptors.writeLock().unlock()
-                        } catch (e: Exception) {
-                        }
-                    }
+                    inject.syncInitRouterInject(context)
                 }
             }
             16 -> {
@@ -400,8 +360,9 @@ class ActionRunnable2(val actionType: Int, val arg1: Any?, val arg2: Any?): Runn
                 registry.recentFiles.remove(key)
             }
             25 -> {
-                val observer = arg1 as io.sentry.cache.f_2
-                observer.j(arg2 as Collection<*>, "breadcrumbs.json")
+                val observer = arg1 as PersistingScopeObserver
+                // Sentry's write of breadcrumbs.json, through the observer's public call.
+                observer.setBreadcrumbs(arg2 as Collection<Breadcrumb>)
             }
 
             else -> {
