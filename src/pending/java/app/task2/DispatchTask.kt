@@ -30,8 +30,7 @@ import app.canvas.support.MainThreadDispatcher
 import dsl.runtime.DslInitFailureMessage
 import dsl.runtime.DslJsRuntimeWrapper
 import dsl.runtime.ThreadInitMessage
-import flow.schedule.FlowTaskScheduler
-import flow.task.FlowTaskBase
+import com.therouter.TheRouter
 import taskrunner.PriorityRunnable
 import net.telrerix.NetworkState
 import gesture.GestureTimeout
@@ -91,13 +90,10 @@ class DispatchTask(private val param: Any, private val type: Int) : Runnable {
             }
 
             10 -> {
-                val atpf = param as FlowTaskBase
-                val run: Runnable? = atpf.completion
-                // The completion runs before the state becomes 2 and the next task is scheduled.
-                // If it throws, neither of those happens.
-                run?.run()
-                atpf.state = 2
-                FlowTaskScheduler.instance.scheduleNext()
+                // TheRouter's flow-task step: the library's Task runs its runnable and marks itself
+                // done inside the library; the public part is the digraph scheduling the tasks
+                // that wait on it.
+                TheRouter.digraph.schedule()
             }
 
             11 -> {

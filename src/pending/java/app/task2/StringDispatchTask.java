@@ -7,7 +7,7 @@ import app.canvas.support.MainThreadDispatcher;
 import com.reyun.solar.engine.SolarEngineManager;
 import com.lorvodex.android.sellavel.debugger.DslPreviewDebugManager;
 
-import router.thread.DebugFlags;
+import com.therouter.TheRouter;
 
 public final class StringDispatchTask implements Runnable {
     public final int kind;
@@ -28,7 +28,7 @@ public final class StringDispatchTask implements Runnable {
             // running thread.
             case 1:
                 String str = this.text;
-                DebugFlags.registry.get(str).apply();
+                TheRouter.runTask(str);
                 return;
             // Any kind other than 0 or 1 reads the preview manager's INSTANCE, which initializes
             // that class, then posts a ConnectTask for the text to the main thread.

@@ -35,7 +35,7 @@ import com.lorvodex.xhsreactnative.entities.ReactManifest
 import data.blob.StoredBlob
 import dsl.runtime.DslJsRuntimeWrapper
 import dsl.runtime.SafeJsRunnable
-import flow.task.FlowTaskBase
+import com.therouter.TheRouter
 import io.sentry.SentryLevel
 import io.sentry.SentryOptions
 import io.sentry.TransactionContext
@@ -47,7 +47,6 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.OutputStreamWriter
 import kotlin.jvm.internal.Ref
-import router.thread.DebugFlags
 import cache.CacheLogger
 import upload.UploadBatchTask
 
@@ -75,12 +74,10 @@ class TaskRunnable(
                 uiManager.uiImplementation.dispatchViewUpdates(-1)
             }
             7 -> {
-                val flowTask = target as FlowTaskBase
-                // The finally action runs before state is set to 2 and before the monitor hears
-                // the task finished.
-                flowTask.mFinally?.run()
-                flowTask.state = 2
-                DebugFlags.threadMonitor.onTaskFinished()
+                // TheRouter's flow-task step: the library's Task runs its runnable and marks itself
+                // done inside the library; the public part is the digraph scheduling the tasks
+                // that wait on it.
+                TheRouter.digraph.schedule()
             }
             8 -> {
                 val batchTask = target as UploadBatchTask

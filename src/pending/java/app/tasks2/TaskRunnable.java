@@ -1,7 +1,5 @@
 package app.tasks2;
 
-import a.ServiceProvider__TheRouter__1260132556;
-import a.ServiceProvider__TheRouter__733459977;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -93,8 +91,6 @@ import longlink.ClientRegistry.ClientAndCallback;
 import longlink.LongLinkStatusDispatcher;
 import longlink.bridge.MonitorReporterWrapper;
 
-import router.thread.DebugFlags;
-import router.thread.RouterThreadPool;
 
 import run.recovery.RunRecoveryPresentationClaim;
 
@@ -287,25 +283,9 @@ public final class TaskRunnable implements Runnable {
             RouterInject routerInject = (RouterInject)this.first;
             Context context = (Context)this.second;
 
-            // Each interceptor is registered in its own try, so a failure in the first still lets
-            // the second register. Errors are only printed.
-            try {
-               DebugFlags.interceptors.privateAddInterceptor(new ServiceProvider__TheRouter__1260132556());
-            } catch (Throwable error) {
-               error.printStackTrace();
-            }
-
-            try {
-               DebugFlags.interceptors.privateAddInterceptor(new ServiceProvider__TheRouter__733459977());
-            } catch (Throwable error) {
-               error.printStackTrace();
-            }
-
-            // The follow-up ActionRunnable2 is scheduled on the router pool only while
-            // routerInject.a is empty.
-            if (routerInject.a.isEmpty()) {
-               RouterThreadPool.execute(new ActionRunnable2(15, routerInject, context));
-            }
+            // TheRouter's registration of the app's service providers, through the library's
+            // public init.
+            routerInject.syncInitRouterInject(context);
             break;
          }
          case 18: {
