@@ -26,9 +26,9 @@ import com.ixrara.slytherin.data.bean.share.ShareBean
 import com.lorvodex.android.sellavel.SellaVel
 import com.lorvodex.im.v2.group.info.space.BubbleTextView
 import io.sentry.SentryLevel
-import io.sentry.c0_2
+import io.sentry.IHub
 import io.sentry.o0_2
-import io.sentry.o3_2
+import io.sentry.SentryOptions
 import io.sentry.android.core.ActivityLifecycleIntegration
 import io.sentry.android.core.AnrIntegration
 import io.sentry.android.core.PhoneStateBreadcrumbsIntegration
@@ -168,35 +168,18 @@ class DispatchTask(val tag: Int, val target: Any?, val payload: Any?, val extra:
             }
             11 -> {
                 val integration = target as AnrIntegration
-                val context = payload as c0_2?
-                val options = extra as SentryAndroidOptions?
-                synchronized(integration.c) {
-                    if (!integration.b) {
-                        integration.b(context, options)
-                    }
-                }
+                // Sentry's start of the ANR watchdog, through the integration's public register.
+                integration.register(payload as IHub, extra as SentryAndroidOptions)
             }
             12 -> {
                 val integration = target as PhoneStateBreadcrumbsIntegration
-                val context = payload as c0_2?
-                val options = extra as o3_2?
-                synchronized(integration.f) {
-                    if (!integration.e) {
-                        integration.b(context, options)
-                    }
-                }
+                // Sentry's phone-state listener start, through the integration's public register.
+                integration.register(payload as IHub, extra as SentryOptions)
             }
             else -> {
                 val integration = target as SystemEventsBreadcrumbsIntegration
-                val context = payload as c0_2?
-                val options = extra as o3_2?
-                synchronized(integration.f) {
-                    if (!integration.e) {
-                        // The options are cast to SentryAndroidOptions, so any other non-null
-                        // options type throws here.
-                        integration.b(context, options as SentryAndroidOptions?)
-                    }
-                }
+                // Sentry's system-events receiver start, through the integration's public register.
+                integration.register(payload as IHub, extra as SentryOptions)
             }
         }
     }
