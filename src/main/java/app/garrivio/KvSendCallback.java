@@ -1,5 +1,6 @@
 package app.garrivio;
 
+import app.http.BaseHttpRequest;
 import app.http.ResultCallback;
 import app.log.AppLog;
 
@@ -23,7 +24,7 @@ public final class KvSendCallback implements Callback {
     public final ResultCallback<FileKeyValueResult> callback;
     
     /** 发起请求的FileKeyValueSender实例，用于记录日志和解析结果 */
-    public final FileKeyValueSender sender;
+    public final BaseHttpRequest sender;
     
     /** 请求的URL地址，用于日志记录 */
     public final String url;
@@ -35,7 +36,7 @@ public final class KvSendCallback implements Callback {
      * @param url 请求的URL地址
      * @param callback 结果回调接口
      */
-    public KvSendCallback(FileKeyValueSender sender, String url, ResultCallback<FileKeyValueResult> callback) {
+    public KvSendCallback(BaseHttpRequest sender, String url, ResultCallback<FileKeyValueResult> callback) {
         // Fields are only stored here. Every callback's log tag comes from sender.getPrimaryUrl(),
         // and parsing uses sender's Gson.
         this.sender = sender;

@@ -170,14 +170,14 @@ public final class AnimationMediaPlayer {
     public final void release() {
         Handler handler = this.handler;
         if (handler != null) {
-            handler.post(new androidx.camera.core.q_2(this, 24));
+            handler.post(new androidx.activity.a_2(this, 17));
         }
     }
 
     public final void pause() {
         Handler handler = this.handler;
         if (handler != null) {
-            handler.post(new androidx.activity.a_2(this, 17));
+            handler.post(new androidx.camera.core.q_2(this, 24));
         }
     }
 }

@@ -9,17 +9,18 @@ import androidx.camera.core.b0
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.ScopeProvider
 import album.repo.ActionConsumer
-import fileupload.FileUploadService
+import app.garrivio.FileKeyValueSender
 import handlers.AppHandlers
 import instruct.InstructDefaults
 import instruct.InstructRegistry
 import instruct.SubjectInstructHandler
 import app.log.AppLog
 import app.dispatch4.BackgroundTask
-import logupload.LogUploadService
+import app.salvage.config.SalvageConfig
 import app.longlink.send.LongLinkManager
 import app.network4.MonitorListener
 import app.salvage.net.SalvageNetwork
+import app.training.AppUtils
 import okhttp3.OkHttpClient
 import app.reactnative.bundle.ReactBundleTask
 import app.info.SalvageInstructListener
@@ -94,8 +95,10 @@ object AppBootstrap {
                 // 18 s. Both upload services share this one client.
                 val client = OkHttpClient.Builder().connectTimeout(7000L, unit).pingInterval(18000L, unit)
                     .readTimeout(30000L, unit).writeTimeout(20000L, unit).callTimeout(50000L, unit).build()
-                SalvageNetwork.logService = LogUploadService(client)
-                SalvageNetwork.fileService = FileUploadService(client)
+                SalvageConfig.network = SalvageNetwork(client)
+                SalvageConfig.kvSender = FileKeyValueSender(client)
+                AppUtils.pendingHolder = SalvageConfig.network
+                AppUtils.sinkHolder = SalvageConfig.kvSender
                 val handlers = InstructRegistry.handlers
                 // Defaults are registered first, so the upload_log entry set below wins if the
                 // defaults use that key too.

@@ -1,8 +1,8 @@
 package app.payload;
 
+import app.garrivio.FileKeyValueResult;
 import app.http.ResultCallback;
 import app.log.AppLog;
-import app.report.AckResponse;
 
 /**
  * Only logs the ack outcome under the uploader's name; neither branch changes the upload result.
@@ -16,7 +16,7 @@ public final class AckCallback implements ResultCallback {
 
     @Override
     public final void onSuccess(Object obj) {
-        AckResponse ackResponse = (AckResponse) obj;
+        FileKeyValueResult ackResponse = (FileKeyValueResult) obj;
         AppLog.logDebug(uploader.getName(), "ack failed success:" + ackResponse);
     }
 

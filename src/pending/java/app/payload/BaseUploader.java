@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.camera.core.u_2;
 
-import app.report.ErrorReportSink;
+import app.salvage.net.SalvageNetwork;
 import app.training.AppUtils;
 import app.upload.interceptor.InterceptorChain;
 
@@ -60,13 +60,13 @@ public abstract class BaseUploader {
                         || request.source == UploadRequest.UploadSource.PUSH_LOG
                         || request.source == UploadRequest.UploadSource.PUSH_CUSTOM;
         if (hasToken) {
-            ErrorReportSink errorReporter = AppUtils.pendingHolder;
+            SalvageNetwork errorReporter = AppUtils.pendingHolder;
             // With no reporter registered, the error is dropped without any log.
             if (errorReporter == null) {
                 return;
             }
             String fullMessage = u_2.b(error, SeparatorUtils.appendSeparator(str, '：'));
-            errorReporter.send(UploadConfig2.errorReporter.getUserId(), request.token, fullMessage, request.cdnUrl, UploadConfig2.errorReporter.getDeviceId(), new AckCallback(this));
+            errorReporter.reportUploadFailure(UploadConfig2.errorReporter.getUserId(), request.token, fullMessage, request.cdnUrl, UploadConfig2.errorReporter.getDeviceId(), new AckCallback(this));
         }
     }
 }

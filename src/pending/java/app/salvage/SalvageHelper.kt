@@ -7,7 +7,6 @@ import androidx.fragment.app.Fragment
 import annotations.Keep2
 import app.log.AppLog
 import app.log.LogBusiness
-import broadcast.BroadcastController
 import app.http.ResultCallback
 import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper
 import com.google.gson.Gson
@@ -17,7 +16,7 @@ import com.google.gson.stream.MalformedJsonException
 import com.dorbevo.sigma.album.api.data.Item
 import com.lorvodex.redjson.RedJson
 import com.lorvodex.v8runtime.utils.MiscUtils
-import command.CommandAck
+import app.garrivio.FileKeyValueResult
 import app.config4.ConfigSyncManager
 import java.io.File
 import java.io.FileInputStream
@@ -25,17 +24,13 @@ import java.io.IOException
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Type
 import java.util.Properties
-import kotlin.reflect.jvm.internal.impl.types.e.c_2
-import lang.typing.TypeExpression
 import numeric.StringUtils
-import typecheck.TypeCheckerState
-import typecheck.TypeOperations
 
 /**
  * Acknowledgement callback for commands; both outcomes are only logged, and nothing is retried or
  * thrown.
  */
-class SalvageHelper : BroadcastController, ResultCallback<Any> {
+class SalvageHelper : ResultCallback<Any> {
 
     companion object {
         @JvmField
@@ -124,69 +119,6 @@ class SalvageHelper : BroadcastController, ResultCallback<Any> {
             }
         }
 
-        /**
-         * Walks the supertypes of subType until one is a non-nullable class type or definitely not
-         * null. initialize() and clear() bracket the walk, and both return paths clear the state.
-         */
-        @JvmStatic
-        fun TypeCheckerState.checkSupertypes(
-            subType: TypeExpression,
-            superTypeCtor: c_2
-        ): Boolean {
-            // A type that already matches needs no supertype search
-            if ((isClassType(subType) && !TypeOperations.Default.isMarkedNullable(subType)) ||
-                isDefinitelyNotNull(subType)
-            ) return true
-
-            this.initialize()
-
-            val supertypesDeque = this.supertypesDeque
-            val supertypesSet = this.supertypesSet
-
-            // push adds to the front and pop takes from the front. Supertypes are appended to the
-            // back, so the order is neither strictly depth-first nor breadth-first.
-            supertypesDeque.push(subType)
-
-            while (supertypesDeque.isNotEmpty()) {
-                // Once more than 1000 distinct types have been visited, error() throws
-                // IllegalStateException, and the message lists them all.
-                if (supertypesSet.count > 1000) {
-                    val msg = "Too many supertypes for type: $subType. " +
-                            "Supertypes = ${supertypesSet.joinToString()}"
-                    kotlin.error(msg)
-                }
-
-                val current = supertypesDeque.pop()
-                // add returns false for a type already visited, so cycles are not expanded twice.
-                if (supertypesSet.add(current)) {
-                    // Nullable types are not expanded; the "none" policy stops the walk here
-                    var policy: c_2? = if (TypeOperations.Default.isMarkedNullable(current)) {
-                        c_2.c_3.a
-                    } else superTypeCtor
-                    if (policy == c_2.c_3.a) {
-                        policy = null
-                    }
-
-                    policy?.let { ctor ->
-                        val supertypes = this.supertypes(TypeOperations.Default.typeConstructor(current))
-                        for (supertype in supertypes) {
-                            val fixed = ctor.a(this, supertype)
-                            val shouldStop = (isClassType(fixed) && !TypeOperations.Default.isMarkedNullable(fixed)) ||
-                                    isDefinitelyNotNull(fixed)
-                            if (shouldStop) {
-                                this.clear()
-                                return true
-                            }
-                            supertypesDeque.add(fixed)
-                        }
-                    }
-                }
-            }
-
-            this.clear()
-            return false
-        }
-
         @JvmStatic
         fun parseJson(gson: Gson, json: String, type: Type): Any? {
             val typeToken = TypeToken.get(type).rawType
@@ -273,9 +205,9 @@ class SalvageHelper : BroadcastController, ResultCallback<Any> {
     }
 
     override fun onSuccess(response: Any?) {
-        // The response must be null or a CommandAck. Any other type throws ClassCastException
-        // here.
-        AppLog.logInfo("XYSalvage","ack command success:${response as CommandAck?}" )
+        // The response must be null or a FileKeyValueResult. Any other type throws
+        // ClassCastException here.
+        AppLog.logInfo("XYSalvage","ack command success:${response as FileKeyValueResult?}" )
     }
 
     override fun onFailure(exception: Exception?) {

@@ -1,16 +1,49 @@
 package app.salvage.net
 
-import fileupload.FileUploadService
-import logupload.LogUploadService
+import app.garrivio.FileKeyValueResult
+import app.garrivio.KvSendCallback
+import app.http.BaseHttpRequest
+import app.http.ResultCallback
+import okhttp3.OkHttpClient
+import java.util.LinkedHashMap
 
 /**
- * Log salvage's network services, set once at start-up: the log upload and the file upload
- * service, on one shared client.
+ * Log salvage's network API on the shared salvage client: acks of pushed commands and uploads and
+ * reports of failed uploads, each a form POST to the salvage server whose answer is
+ * parsed as a [FileKeyValueResult] (status 0 is success).
  */
-object SalvageNetwork {
-    @JvmField
-    var logService: LogUploadService? = null
+class SalvageNetwork(client: OkHttpClient) : BaseHttpRequest(client) {
+    init {
+        // primaryUrl is the log tag KvSendCallback uses for every message.
+        primaryUrl = "SalvageNetwork"
+        fallbackUrl = "https://salvage.example"
+        alternateUrl = "https://salvage.sit.example"
+    }
 
-    @JvmField
-    var fileService: FileUploadService? = null
+    /** The server's base URL, without a trailing slash. */
+    fun baseUrl(): String? = resolveUrl()
+
+    /** Posts params as a form to url and hands the parsed answer (or the failure) to callback. */
+    fun request(url: String, params: Map<String, String>, callback: ResultCallback<FileKeyValueResult>) {
+        client.newCall(buildPostRequest(url, params)).enqueue(KvSendCallback(this, url, callback))
+    }
+
+    /** Tells the server that the upload for token failed, with the message and the file's url. */
+    fun reportUploadFailure(
+        appId: String,
+        token: String,
+        msg: String,
+        cdnUrl: String,
+        deviceId: String,
+        callback: ResultCallback<FileKeyValueResult>
+    ) {
+        val params: MutableMap<String, String> = LinkedHashMap()
+        params["appId"] = appId
+        params["sdkVersion"] = "0.0.35"
+        params["token"] = token
+        params["msg"] = msg
+        params["cdnUrl"] = cdnUrl
+        params["deviceId"] = deviceId
+        request(baseUrl() + "/api/infra/log/ackFailed", params, callback)
+    }
 }

@@ -5,7 +5,7 @@ import app.log.AppLog
 import app.payload.BaseUploader
 import app.payload.UploadConfig2
 import app.payload.UploadRequest
-import app.remote.AckResponse
+import app.garrivio.FileKeyValueResult
 import app.training.AppUtils
 import java.util.concurrent.CountDownLatch
 
@@ -21,8 +21,8 @@ class AckUrlInterceptor : BaseUploader() {
     val latch = CountDownLatch(1)
     var error: Exception? = null
 
-    AppUtils.getPendingHolder()?.let { holder ->
-      holder.post(
+    AppUtils.pendingHolder?.let { holder ->
+      holder.request(
           "${holder.baseUrl()}/api/infra/log/upload",
           mapOf(
               "appId" to UploadConfig2.errorReporter.appId,
@@ -38,8 +38,8 @@ class AckUrlInterceptor : BaseUploader() {
               "logStartTime" to request.response.name,
               "logCount" to request.response.value.toString()
           ),
-          object : ResultCallback<AckResponse> {
-            override fun onSuccess(ok: AckResponse) {
+          object : ResultCallback<FileKeyValueResult> {
+            override fun onSuccess(ok: FileKeyValueResult) {
               AppLog.logDebug(getName(), "ack url success:$ok")
               latch.countDown()
             }

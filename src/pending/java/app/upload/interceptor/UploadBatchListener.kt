@@ -106,7 +106,7 @@ class UploadBatchListener(
                     params["deviceId"] = deviceId
                     params["logStartTime"] = logStartTime
                     params["logCount"] = response.value.toString()
-                    pendingHolder.post(url, params, callback)
+                    pendingHolder.request(url, params, callback)
                 }
             } else if (!postBusinessToken || sourceToken.token.isBlank()) {
                 AppLog.logInfo(
@@ -125,7 +125,7 @@ class UploadBatchListener(
                 )
                 val sink = AppUtils.sinkHolder
                 if (sink != null) {
-                    sink.reportUploaded(
+                    sink.sendValue(
                         UploadConfig2.errorReporter.appId,
                         token,
                         fileAccessPath,

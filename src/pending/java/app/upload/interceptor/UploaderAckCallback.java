@@ -1,11 +1,11 @@
 package app.upload.interceptor;
 
+import app.garrivio.FileKeyValueResult;
 import app.payload.cache.PayloadGson;
 import app.http.ResultCallback;
 import app.log.AppLog;
 import app.payload.UploadConfig2;
 import app.storage.KeyValueStore;
-import app.transport.TransportResult;
 
 import com.google.gson.Gson;
 import com.lorvodex.utils.core.FileUtils;
@@ -28,7 +28,7 @@ public final class UploaderAckCallback implements ResultCallback {
 
     @Override
     public final void onSuccess(Object result) {
-        TransportResult transportResult = (TransportResult) result;
+        FileKeyValueResult transportResult = (FileKeyValueResult) result;
         this.interceptor.getClass();
         AppLog.logDebug("UploaderInterceptor", "ack Completed success:" + transportResult);
         // Any other status only logs, so the stored entry and the file both stay in place.
