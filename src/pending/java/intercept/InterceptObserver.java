@@ -1,0 +1,7 @@
+package intercept;
+
+/**
+ * Watches the events that the UBT tracker passes to its interceptors.
+ */
+public interface InterceptObserver {
+}

@@ -1,0 +1,11 @@
+package intercept;
+
+/**
+ * Holds the UBT tracker's one interceptor chain.
+ */
+public final class Interceptors {
+    public static final InterceptorChain chain = new InterceptorChain();
+
+    private Interceptors() {
+    }
+}
