@@ -44,9 +44,8 @@ class DispatchRunnable(
             0 -> QueryInterceptorDatabase.b(
                 first as QueryInterceptorDatabase, second as SupportSQLiteQuery, third as QueryInterceptorProgram
             )
-            1 -> ImageLoaderModule.a(
-                first as ImageLoaderModule, second as ReadableArray, third as Promise
-            )
+            // React Native's image cache query, through the module's public call.
+            1 -> (first as ImageLoaderModule).queryCache(second as ReadableArray, third as Promise)
             2 -> {
                 val self = first as SigDslView
                 val systemId = second as DslComponentData
