@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import wechat.WeChatLoginHelper
 
-private suspend fun wechatLoginCheck(activity: LoginEntryActivity) {
+suspend fun wechatLoginCheck(activity: LoginEntryActivity) {
     // A false result means auth never started, so failure is tracked here with no result.
     if (!withContext(Dispatchers.IO) { WeChatLoginHelper.login() }) {
         AppLog.logInfo(activity.logTag, "wechat auth not started, maybe not installed")

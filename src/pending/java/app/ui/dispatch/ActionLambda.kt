@@ -9,7 +9,7 @@ import app.apm.ApmCache
 import app.bridge5.BridgeModule
 import app.config10.SamplingConfig
 import app.config5.ConfigHolder
-import app.dispatch5.WechatLoginCheck
+import app.dispatch5.wechatLoginCheck
 import app.download8.DownloadSampleConfigType
 import app.event.policy.EventActivityRule
 import app.valleno.upload.SetupMapContinuation.DelayedMapRefreshA
@@ -101,7 +101,7 @@ class ActionLambda(val target: Any?, val id: Int) : () -> Any? {
                 // The coroutine is tied to the activity's lifecycle and is cancelled when the
                 // activity is destroyed.
                 activity.lifecycleScope.launch {
-                    WechatLoginCheck(activity).dispatch(this)
+                    wechatLoginCheck(activity)
                 }
                 // Unit is returned rather than the launched Job, so callers cannot wait for the
                 // check.
