@@ -21,7 +21,7 @@ import okhttp3.ResponseBody;
  */
 public final class KvSendCallback implements Callback {
     /** 结果回调接口，用于通知调用方请求结果 */
-    public final ResultCallback<FileKeyValueResult> callback;
+    public final ResultCallback<? super FileKeyValueResult> callback;
     
     /** 发起请求的FileKeyValueSender实例，用于记录日志和解析结果 */
     public final BaseHttpRequest sender;
@@ -36,7 +36,7 @@ public final class KvSendCallback implements Callback {
      * @param url 请求的URL地址
      * @param callback 结果回调接口
      */
-    public KvSendCallback(BaseHttpRequest sender, String url, ResultCallback<FileKeyValueResult> callback) {
+    public KvSendCallback(BaseHttpRequest sender, String url, ResultCallback<? super FileKeyValueResult> callback) {
         // Fields are only stored here. Every callback's log tag comes from sender.getPrimaryUrl(),
         // and parsing uses sender's Gson.
         this.sender = sender;

@@ -24,7 +24,7 @@ class SalvageNetwork(client: OkHttpClient) : BaseHttpRequest(client) {
     fun baseUrl(): String? = resolveUrl()
 
     /** Posts params as a form to url and hands the parsed answer (or the failure) to callback. */
-    fun request(url: String, params: Map<String, String>, callback: ResultCallback<FileKeyValueResult>) {
+    fun request(url: String, params: Map<String, String>, callback: ResultCallback<in FileKeyValueResult>) {
         client.newCall(buildPostRequest(url, params)).enqueue(KvSendCallback(this, url, callback))
     }
 
@@ -35,7 +35,7 @@ class SalvageNetwork(client: OkHttpClient) : BaseHttpRequest(client) {
         msg: String,
         cdnUrl: String,
         deviceId: String,
-        callback: ResultCallback<FileKeyValueResult>
+        callback: ResultCallback<in FileKeyValueResult>
     ) {
         val params: MutableMap<String, String> = LinkedHashMap()
         params["appId"] = appId
