@@ -124,7 +124,8 @@ public final class TaskRunnable implements Runnable {
             ViewTransition.a((ViewTransition)this.first, (View[])this.second);
             break;
          case 1:
-            ProfileInstallerInitializer.a((ProfileInstallerInitializer)this.first, (Context)this.second);
+            // The profile installer's start step, through the initializer's public create.
+            ((ProfileInstallerInitializer)this.first).create((Context)this.second);
             break;
          case 2:
             MultiInstanceInvalidationClient$callback$1.u0((MultiInstanceInvalidationClient)this.first, (String[])this.second);
