@@ -10,7 +10,8 @@ public final class TrackEvent2 {
     public int priority;
     public int sequence;
     public int sampleRate;
-    public String description;
+    public String title;
+    public String referer;
 
     public CommonProto.TrackerEvent.Builder eventBuilder;
 

@@ -201,7 +201,7 @@ public final class UbtTracker {
                 sb.append(channelPart);
                 eventTypeValue = sb.toString();
             }
-            event.eventName = (eventTypeValue);
+            event.title = (eventTypeValue);
 
             // CodeTable is consulted only when the payload carries no pointId; a key absent from
             // the table leaves the id at 0.
