@@ -80,10 +80,10 @@ public final class ComponentBinding extends ElementAttributeSetter {
         Component<?> component = this.component;
         // An insertion-ordered copy takes the new key and then replaces the map on the same
         // attributes object.
-        Map me = new LinkedHashMap(component.node.attributes.map);
+        Map me = new LinkedHashMap(component.node.attributes.getMap());
         me.put(key, value);
         TypedAttributes attrs1 = component.node.attributes;
-        attrs1.map = me;
+        attrs1.setMap(me);
         component.updateAttributes(attrs1);
     }
 
@@ -95,7 +95,7 @@ public final class ComponentBinding extends ElementAttributeSetter {
             yogaNode.dirty();
         }
         Component<?> component = this.component;
-        Map me = new LinkedHashMap(component.node.attributes.map);
+        Map me = new LinkedHashMap(component.node.attributes.getMap());
         for (String k1: attributes.keySet()) {
             Object it = attributes.get(k1);
             // Null values are skipped, so they never clear an existing attribute.
@@ -104,7 +104,7 @@ public final class ComponentBinding extends ElementAttributeSetter {
             }
         }
         TypedAttributes attrs1 = component.node.attributes;
-        attrs1.map = me;
+        attrs1.setMap(me);
         component.updateAttributes(attrs1);
     }
 

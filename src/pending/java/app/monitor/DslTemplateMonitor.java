@@ -24,6 +24,15 @@ public final class DslTemplateMonitor {
         tracker = SellaVel.Companion.getInstance().jsBridge;
     }
 
+    /** Reports the start of one template load ("dsl_get_template_start") the same way. */
+    public static void reportLoadStart(String templateName, String templateVersion, String fileType) {
+        HashMap<String, Object> hashMap = new HashMap<>();
+        hashMap.put("name", templateName);
+        hashMap.put("version", templateVersion);
+        hashMap.put("fileType", fileType);
+        tracker.track(1.0d, "dsl_get_template_start", hashMap);
+    }
+
     public static void reportLoadError(int errorCode, String templateName, String templateVersion) {
         try {
             HashMap<String, Object> hashMap = new HashMap<>();

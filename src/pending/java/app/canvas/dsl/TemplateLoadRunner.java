@@ -5,9 +5,9 @@ import com.lorvodex.android.sellavel.internal.TemplateManagerImpl;
 import app.canvas.support.DslLogger;
 import app.canvas.support.MainThreadDispatcher;
 import app.download3.DownloadPriority2;
-import app.monitor.TemplateMonitor;
+import app.monitor.DslTemplateMonitor;
+import app.monitor.LightTracker;
 import app.template.TemplateEntity;
-import report.TemplateReporter;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import kotlin.Unit;
@@ -29,8 +29,8 @@ public final class TemplateLoadRunner implements ObservableOnSubscribe<Unit> {
         // Any throwable is caught here, including one from reporting or logging, so the subscriber
         // always gets a result.
         try {
-            TemplateMonitor monitor = TemplateReporter.monitor;
-            TemplateReporter.reportLoadStart(template.getName(), template.getVersion(), template.getFileType());
+            LightTracker monitor = DslTemplateMonitor.tracker;
+            DslTemplateMonitor.reportLoadStart(template.getName(), template.getVersion(), template.getFileType());
             TemplateLoadInfoMessage infoMessage = new TemplateLoadInfoMessage(template, callback);
             DslLogger.DslInfoTask infoTask = new DslLogger.DslInfoTask("TemplateManager", null, infoMessage);
             if (DslLogger.enabled) {

@@ -424,8 +424,8 @@ public class ReactLCPMonitorManager implements ILCPMonitor {
         boolean ret = curView.getGlobalVisibleRect(measureRect);
         // Screen size is read once per process and kept afterwards.
         if (sScreenWidth == 0 || sScreenHeight == 0) {
-            sScreenWidth = PixelUtil.getScreenWidth(curView.getContext());
-            sScreenHeight = PixelUtil.getScreenHeight(curView.getContext());
+            sScreenWidth = curView.getContext().getResources().getDisplayMetrics().widthPixels;
+            sScreenHeight = curView.getContext().getResources().getDisplayMetrics().heightPixels;
         }
         Rect screenRect = new Rect(0, 0, sScreenWidth, sScreenHeight);
         boolean inScreen = Rect.intersects(measureRect, screenRect);
@@ -557,7 +557,7 @@ public class ReactLCPMonitorManager implements ILCPMonitor {
             }
             ViewGroup ancestorView = (ViewGroup) currentView.getParent();
             // Matched by identity with Boolean.TRUE, so a separately boxed true does not count.
-            boolean isIgnoreLcp = ancestorView.getTag(R.id.react_ignore_lcp) == Boolean.TRUE;
+            boolean isIgnoreLcp = ancestorView.getTag(com.dorbevo.sigma.R.id.react_ignore_lcp) == Boolean.TRUE;
             if (isIgnoreLcp) {
                 return true;
             }
