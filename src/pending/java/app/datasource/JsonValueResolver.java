@@ -31,7 +31,7 @@ public final class JsonValueResolver implements ValueResolver {
             if (Pattern.compile("^\\$\\{.+\\}$").matcher(key).matches()) {
                 result = new Result2.Success<>(resolvePath(key));
             } else {
-                result = new Result2.Failure.Invalid(new IllegalStateException("Illegal reference key: ".concat(key)));
+                result = new Result2.Failure.ErrorFailure(new IllegalStateException("Illegal reference key: ".concat(key)));
             }
         } catch (Throwable throwable) {
             DslErrorTask task = new DslErrorTask("JsonValueResolver", throwable, new ResolveErrorMessage(key));
@@ -40,7 +40,7 @@ public final class JsonValueResolver implements ValueResolver {
             } else {
                 task.invoke();
             }
-            result = new Result2.Failure.Thrown(throwable);
+            result = new Result2.Failure.ExceptionFailure(throwable);
         }
         return result;
     }
