@@ -2,7 +2,6 @@ package app.bridge9
 
 import android.app.Activity
 import app.horizon.result.ResultListener2
-import app.tasks.DispatchTask
 import com.lorvodex.utils.core.Clock3
 import java.lang.ref.WeakReference
 
@@ -14,6 +13,6 @@ class CacheEngineFunction(private val receiver: XhsBasicHorizonBridge) :
      */
     override fun invoke(params: HashMap<String, Any>, listener: ResultListener2) {
         // The activity is held weakly so the queued task does not keep it alive
-        Clock3.execute(DispatchTask(2, params, WeakReference(receiver.context as? Activity), listener))
+        Clock3.execute(CacheEngineTask(params, WeakReference(receiver.context as? Activity), listener))
     }
 }

@@ -27,7 +27,7 @@ import app.bootstrap3.SdkInitializer
 import app.bridge.util.DebugFlags
 import app.bridge.util.JsonCallbackRegistry
 import com.facebook.imagepipeline.core.ImagePipelineConfig
-import app.cleanup.ClearAllCaches
+import app.ads.AdTaskRunner
 import app.config3.MainPackageConfigHolder
 import app.devkit.DevkitActionRegistry
 import app.diagnostics.JSBridgePackage
@@ -739,7 +739,7 @@ object XhsRnSpiImpl : ReactNativeManager {
     }
 
     override fun clearAllCache() {
-        Clock3.execute(ClearAllCaches(5))
+        Clock3.execute(AdTaskRunner(5))
     }
 
     /**
