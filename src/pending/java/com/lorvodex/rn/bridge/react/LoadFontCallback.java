@@ -1,6 +1,6 @@
 package com.lorvodex.rn.bridge.react;
 
-import bridgestatus.BridgeResultCode;
+import app.horizon.result.NativeResult;
 
 import com.facebook.react.bridge.Promise;
 
@@ -8,7 +8,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import rntrack.ReactLogger;
+import rntrack.BridgeTracker;
 
 /**
  * Settles the loadFontFromFile promise. Success resolves with 0; failure rejects with "fail" and
@@ -25,12 +25,10 @@ public final class LoadFontCallback extends Lambda<Unit> implements Function1<Bo
     public final Unit invoke(Boolean isSuccess) {
         if (isSuccess) {
             promise.resolve(0);
-            ReactLogger.logBridgeCall("loadFontFromFile", module.getBundleType(), false, false, null, null, null, false, 508);
+            BridgeTracker.track("loadFontFromFile", module.getBundleType(), false, true, null, null, null, false);
         } else {
             promise.reject(new Exception("fail"));
-            ReactLogger.logBridgeCall("loadFontFromFile", module.getBundleType(), false, false,
-                    "{fileUri=" + fileUri + ",fontFamily=" + fontFamily + '}', "fail", BridgeResultCode.Companion.of(-1),
-                    false, 388);
+            BridgeTracker.track("loadFontFromFile", module.getBundleType(), false, false, "{fileUri=" + fileUri + ",fontFamily=" + fontFamily + '}', "fail", NativeResult.fromCode(-1), false);
         }
         return Unit.INSTANCE;
     }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import bridgecore.ReactMapConverter;
 
-import bridgestatus.BridgeResultCode;
+import app.horizon.result.NativeResult;
 
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReadableMap;
@@ -16,7 +16,7 @@ import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
-import rntrack.ReactLogger;
+import rntrack.BridgeTracker;
 
 import rxobserver.ResultObserver;
 
@@ -50,7 +50,7 @@ public final class SendClientRequestObserver extends ResultObserver {
                 ToastUtils.showText(res.d());
             }
             promise.resolve(holder.element);
-            ReactLogger.logBridgeCall("sendClientRequest", module.getBundleType(), false, false, null, null, null, false, 508);
+            BridgeTracker.track("sendClientRequest", module.getBundleType(), false, true, null, null, null, false);
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
@@ -60,8 +60,7 @@ public final class SendClientRequestObserver extends ResultObserver {
     public final void onError(Throwable e) {
         // Transport and subscription errors reject with the original Throwable.
         promise.reject(e);
-        ReactLogger.logBridgeCall("sendClientRequest", module.getBundleType(), false, false, requestData.toString(),
-                Log.getStackTraceString(e), BridgeResultCode.Companion.of(-1), false, 388);
+        BridgeTracker.track("sendClientRequest", module.getBundleType(), false, false, requestData.toString(), Log.getStackTraceString(e), NativeResult.fromCode(-1), false);
     }
 
     public SendClientRequestObserver(Promise promise, XhsReactJSBridgeModule jsBridgeModule, ReadableMap requestData,

@@ -2,7 +2,7 @@ package com.lorvodex.rn.bridge.react;
 
 import android.util.Log;
 
-import bridgestatus.BridgeResultCode;
+import app.horizon.result.NativeResult;
 
 import com.facebook.react.bridge.Promise;
 
@@ -10,7 +10,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
-import rntrack.ReactLogger;
+import rntrack.BridgeTracker;
 
 /**
  * Settles the takeSnapshot promise. An empty URI means failure, and the exception may then be
@@ -25,12 +25,11 @@ public final class TakeSnapshotCallback extends Lambda<Unit> implements Function
     public final Unit invoke(String snapShotUri, Exception e) {
         if (snapShotUri.length() == 0) {
             promise.reject(new Exception("takeSnapshot fail"));
-            ReactLogger.logBridgeCall("takeSnapshot", module.getBundleType(), false, false, null, Log.getStackTraceString(e),
-                    BridgeResultCode.Companion.of(-1), false, 404);
+            BridgeTracker.track("takeSnapshot", module.getBundleType(), false, false, null, Log.getStackTraceString(e), NativeResult.fromCode(-1), false);
         }
         else {
             promise.resolve(snapShotUri);
-            ReactLogger.logBridgeCall("takeSnapshot", module.getBundleType(), false, false, null, null, null, false, 508);
+            BridgeTracker.track("takeSnapshot", module.getBundleType(), false, true, null, null, null, false);
         }
         return Unit.INSTANCE;
     }
