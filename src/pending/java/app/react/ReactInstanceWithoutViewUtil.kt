@@ -1,5 +1,6 @@
 package app.react
 
+import app.feature.FeatureToggle
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Bundle
@@ -36,7 +37,7 @@ object ReactInstanceWithoutViewUtil {
             loaded -> {
                 evviNia = XhsEvviNia(XYUtilsCenter.getAppContext())
             }
-            com.leon.channel.common.a_2.e() -> {
+            FeatureToggle.isSkipStartOnBundleFailure() -> {
                 AppLog.logDebug(LogBusiness.RN_LOG, "ReactInstanceWithoutViewUtil", "skip startReactApplication because business bundle load failed: $bizId")
                 return
             }

@@ -1,5 +1,6 @@
 package app.reactnative.bundle
 
+import app.feature.FeatureToggle
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -71,7 +72,7 @@ object BundleManager {
     val pendingCallbacks = CopyOnWriteArrayList<() -> Unit>()
 
     fun moveBundleDir(name: String, tempPath: String): Boolean {
-        val lockingEnabled = KeyedLocks.lockingEnabled.get() ?: com.leon.channel.common.a_2.d()
+        val lockingEnabled = KeyedLocks.lockingEnabled.get() ?: FeatureToggle.isBundleLockEnabled()
         if (!lockingEnabled) {
             isBundleMissing(name)
             val tempDir = File(tempPath)
@@ -111,7 +112,7 @@ object BundleManager {
     }
 
     private fun removeBundle(name: String): Boolean {
-        val lockingEnabled = KeyedLocks.lockingEnabled.get() ?: com.leon.channel.common.a_2.d()
+        val lockingEnabled = KeyedLocks.lockingEnabled.get() ?: FeatureToggle.isBundleLockEnabled()
         if (!lockingEnabled) {
             return isBundleMissing(name)
         }

@@ -1,5 +1,6 @@
 package app.reactnative.bundle;
 
+import app.feature.FeatureToggle;
 import java.util.concurrent.ConcurrentHashMap;
 import kotlin.jvm.functions.Function0;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
@@ -20,7 +21,7 @@ public final class KeyedLocks {
         Boolean cached = threadLocal.get();
         // Only the outermost call on a thread reads the switch. Nested calls reuse the stored
         // value, so one call tree either locks throughout or not at all.
-        boolean enabled = cached == null ? com.leon.channel.common.a_2.d() : cached.booleanValue();
+        boolean enabled = cached == null ? FeatureToggle.isBundleLockEnabled() : cached.booleanValue();
         boolean outermost = cached == null;
         if (outermost) {
             threadLocal.set(Boolean.valueOf(enabled));
@@ -63,7 +64,7 @@ public final class KeyedLocks {
         Object monitor;
         ThreadLocal<Boolean> threadLocal = lockingEnabled;
         Boolean cached = threadLocal.get();
-        boolean enabled = cached == null ? com.leon.channel.common.a_2.d() : cached.booleanValue();
+        boolean enabled = cached == null ? FeatureToggle.isBundleLockEnabled() : cached.booleanValue();
         boolean outermost = cached == null;
         if (outermost) {
             threadLocal.set(Boolean.valueOf(enabled));
@@ -99,7 +100,7 @@ public final class KeyedLocks {
         ReentrantReadWriteLock.WriteLock writeLock;
         ThreadLocal<Boolean> threadLocal = lockingEnabled;
         Boolean cached = threadLocal.get();
-        boolean enabled = cached == null ? com.leon.channel.common.a_2.d() : cached.booleanValue();
+        boolean enabled = cached == null ? FeatureToggle.isBundleLockEnabled() : cached.booleanValue();
         boolean outermost = cached == null;
         if (outermost) {
             threadLocal.set(Boolean.valueOf(enabled));
