@@ -345,7 +345,7 @@ object ReactBundleManager : app.bundle.BundleManager {
             pageUrl = context.getPageUrl()
             sourcePage = context.getSourcePage()
             instanceId = context.getInstanceId()
-            sessionId = context.launchParams.sessionId ?: ""
+            sessionId = context.getSessionId()
         }
 
         synchronized(downloadingBundlesLock) {
