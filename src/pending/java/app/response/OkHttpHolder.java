@@ -15,9 +15,9 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
-import app.adapter.TaggedCallbackAdapter;
+import shieldhooks.ShieldCallback;
 import app.interceptor.FilteredInterceptor;
-import app.interceptor.HeaderInterceptor;
+import network.intercept2.HeaderInterceptor;
 import app.interceptor.ResponseInterceptor;
 import app.ipcache.CloudBurstingInterceptor;
 import app.signing.ParamProvider;
@@ -44,6 +44,9 @@ public final class OkHttpHolder {
     public static final ConnectionPool connectionPool;
 
     public static final ExecutorService executorService;
+
+    /** The call listener factory start-up gives the main client builder: no listener of its own. */
+    public static final okhttp3.EventListener.Factory eventListenerFactory = call -> okhttp3.EventListener.NONE;
 
     static {
         // Any GeneralSecurityException becomes an AssertionError, which makes class initialization
@@ -72,12 +75,12 @@ public final class OkHttpHolder {
         if (createClientBuilder != null) {
             // Clamped timeouts: connect min(20000, max(300, 30000)) = 20000 ms, ping min(3600000,
             // max(60000, 30000)) = 60000 ms, call min(100000, max(5000, 30000)) = 30000 ms.
-            createClientBuilder.addNetworkInterceptor(CloudBurstingInterceptor.INSTANCE).addInterceptor(new HeaderInterceptor()).addInterceptor(new CommonParamsInterceptor(ParamProvider.fallbackInstance, false, new HashSet())).addInterceptor(new ExceptionMappingInterceptor()).addInterceptor(new ProgressInterceptor()).addInterceptor(new SessionInterceptor()).addInterceptor(new TraceInterceptor()).connectTimeout(Math.min(20000, Math.max(300, 30000)), TimeUnit.MILLISECONDS).pingInterval(Math.min(3600000, Math.max(60000, 30000)), TimeUnit.MILLISECONDS).readTimeout(30000, TimeUnit.MILLISECONDS).writeTimeout(30000, TimeUnit.MILLISECONDS).callTimeout(Math.min(100000, Math.max(5000, 30000)), TimeUnit.MILLISECONDS).sslSocketFactory(sslSocketFactory, trustManager);
+            createClientBuilder.addNetworkInterceptor(CloudBurstingInterceptor.INSTANCE).addInterceptor(HeaderInterceptor.INSTANCE).addInterceptor(new CommonParamsInterceptor(ParamProvider.fallbackInstance, false, new HashSet())).addInterceptor(new ExceptionMappingInterceptor()).addInterceptor(new ProgressInterceptor()).addInterceptor(new SessionInterceptor()).addInterceptor(new TraceInterceptor()).connectTimeout(Math.min(20000, Math.max(300, 30000)), TimeUnit.MILLISECONDS).pingInterval(Math.min(3600000, Math.max(60000, 30000)), TimeUnit.MILLISECONDS).readTimeout(30000, TimeUnit.MILLISECONDS).writeTimeout(30000, TimeUnit.MILLISECONDS).callTimeout(Math.min(100000, Math.max(5000, 30000)), TimeUnit.MILLISECONDS).sslSocketFactory(sslSocketFactory, trustManager);
             // Read only once, here; changing RequestFilter.enabled later does not affect a client
             // that is already built.
             if (RequestFilter.enabled) {
                 createClientBuilder.addInterceptor(new FilteredInterceptor(new NetworkInterceptorFilter()));
-                createClientBuilder.addInterceptor(XhsHttpInterceptor.newInstance("main", new TaggedCallbackAdapter(1)));
+                createClientBuilder.addInterceptor(XhsHttpInterceptor.newInstance("main", new ShieldCallback(1)));
             }
             // Added last, so it is the innermost application interceptor and runs after all the
             // others on each request.

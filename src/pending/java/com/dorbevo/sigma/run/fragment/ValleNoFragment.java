@@ -69,8 +69,7 @@ import mapmodel.MapOptions;
 import mapmodel.MarkerOptions;
 import mapmodel.UISettings;
 
-import t30.q_2;
-import t30.v;
+import kotlin.collections.CollectionsKt;
 
 import observer.EventObserver;
 
@@ -96,7 +95,7 @@ import invalidation.Invalidations;
  */
 public final class ValleNoFragment extends BaseFragment implements MavericksView {
 
-    public static int counter;
+    public static int sessionCounter;
 
     public static final Companion companion = new Companion();
 
@@ -104,6 +103,26 @@ public final class ValleNoFragment extends BaseFragment implements MavericksView
      * Sent as the "source" param on both snapshot tracking events.
      */
     public String source = "1";
+
+    /**
+     * The note this page draws; taken from the page args in onCreate, null before.
+     */
+    public String noteId;
+
+    /**
+     * The scene the image-generation reports name; "edit_emoji" once the user edits the emoji.
+     */
+    public String editEventName = "end_run";
+
+    /**
+     * Index of the checked memory-stamp emoji, reported as the generation source.
+     */
+    public int emojiIndex;
+
+    /**
+     * Cleans the map up 5 s after a snapshot starts.
+     */
+    public final DelayedMapCleaner delayedMapCleaner = new DelayedMapCleaner(this);
 
     public final ViewBindingProperty bindingDelegate;
 
@@ -147,7 +166,7 @@ public final class ValleNoFragment extends BaseFragment implements MavericksView
 
         this.argsDelegate = new s();
 
-        this.trackSections = t30.x_2.d_3;
+        this.trackSections = CollectionsKt.emptyList();
 
         // Passed to ScreenParam when the trail detail is requested.
         this.zoomLevel = 1.0f;
@@ -198,14 +217,14 @@ public final class ValleNoFragment extends BaseFragment implements MavericksView
         }
         // Clear first so a repeated state delivery does not stack new polylines on the old ones.
         mapView.getMapPolylineManager().clear();
-        ArrayList sectionPairs = new ArrayList(q_2.v0(list, 10));
+        ArrayList sectionPairs = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
 
         Iterator<TrackSection> iterator = list.iterator();
         while (iterator.hasNext()) {
             TrackSection trackSection = iterator.next();
             int section = trackSection.getSection();
             List<TrackPoint> points = trackSection.getPoints();
-            ArrayList mapPoints = new ArrayList(q_2.v0(points, 10));
+            ArrayList mapPoints = new ArrayList(CollectionsKt.collectionSizeOrDefault(points, 10));
             Iterator<TrackPoint> iterator2 = points.iterator();
             while (iterator2.hasNext()) {
                 TrackPoint trackPoint = iterator2.next();
@@ -218,7 +237,7 @@ public final class ValleNoFragment extends BaseFragment implements MavericksView
                 ));
             }
             ArrayList sectionPoints = new ArrayList();
-            v.p1(mapPoints, sectionPoints);
+            CollectionsKt.toCollection(mapPoints, sectionPoints);
             // Pairing the section number with its points lets each polyline be added under its own
             // section index.
             sectionPairs.add(new kotlin.Pair(Integer.valueOf(section), sectionPoints));
@@ -339,6 +358,7 @@ public final class ValleNoFragment extends BaseFragment implements MavericksView
         ValleNoViewModel viewModel = getViewModel();
         // The track request always uses the note id from the page args.
         String noteId = ((ValleNoPageArgs) this.argsDelegate.getValue(this, delegates[2])).getNoteId();
+        this.noteId = noteId;
 
         viewModel.requestTrailDetail(noteId,
                 ScreenParam.Companion.create(requireContext(), this.zoomLevel));
