@@ -343,8 +343,8 @@ object ReactBundleManager : app.bundle.BundleManager {
         if (context is XhsReactActivity) {
             localVersion = getLocalBundleVersion(bundleType) ?: ""
             pageUrl = context.getPageUrl()
-            sourcePage = context.getSourcePage()
-            instanceId = context.getInstanceId()
+            sourcePage = context.presenter.params["source"] ?: ""
+            instanceId = context.getHybridContext()?.id ?: ""
             sessionId = context.getSessionId()
         }
 
