@@ -19,6 +19,7 @@ import com.dorbevo.sigma.valleno.GlobalScreenshotTaskManager
 import com.dorbevo.sigma.valleno.PersonTrackValleNoFragment
 import com.dorbevo.sigma.valleno.ScreenshotTaskManager
 import app.horizon.result.ResultListener2
+import app.callback.DispatchRunnable
 
 /**
  * 拍快照桥接类
@@ -146,18 +147,7 @@ class NativeTakeSnapBridge : BridgeBase() {
             this.pendingCallback = callback
 
             // 确保在主线程中执行UI操作
-            Handler(Looper.getMainLooper()).post {
-                // 创建月度报告 Fragment
-                val fragment = MyWeatherFragment()
-                fragment.arguments = xargs.toBundle()
-
-
-                val dialogHelper = DialogHelper()
-              dialogHelper.show(activity, fragment, "monthly_report_dialog" , DialogHelper.DialogType.FULL, callback = { data ->
-                  pendingCallback?.onResult(data)
-              })
-
-            }
+            Handler(Looper.getMainLooper()).post(DispatchRunnable(10, this, xargs))
 
         } catch (e: Exception) {
             AppLog.logError(tag, "monthlyReportImage error: ${e.toString()}")

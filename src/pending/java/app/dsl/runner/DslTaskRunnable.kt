@@ -16,7 +16,7 @@ import com.lorvodex.widgets.crop.CropImageActivity
 import com.lorvodex.xhsreactnative.ui.XhsReactTranslucentActivity
 import dsl.runtime.DslJsRuntimeWrapper
 import io.sentry.SentryOptions
-import io.sentry.android.core.b_2
+import io.sentry.android.core.ActivityFramesTracker
 import kotlin.jvm.internal.Ref
 import org.json.JSONArray
 
@@ -181,9 +181,9 @@ class DslTaskRunnable(val payload: Any?, val taskId: Int) : Runnable {
 
             else -> {
                 // Catches every taskId not listed above, including 7, 8 and anything above 11; the
-                // payload must then be a b_2.
-                val result = payload as b_2
-                result.a.stop()
+                // payload must then be Sentry's ActivityFramesTracker (R8's b_2 was its stop lambda).
+                val tracker = payload as ActivityFramesTracker
+                tracker.stop()
             }
         }
     }
