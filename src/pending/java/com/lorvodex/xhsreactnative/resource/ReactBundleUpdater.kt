@@ -31,11 +31,11 @@ import com.lorvodex.xhsreactnative.engine.XhsRNInstanceManager
 import com.lorvodex.xhsreactnative.ui.XhsReactActivity
 import app.bridge.util.DebugFlags
 import app.queue.TaskDispatcher
-import app.download10.DownloadManager
-import env.AppEnv
+import app.discover.AppContainer
+import app.download3.DownloadPriority2
+import app.download8.DownloadManagerProxy
 import app.lookup.TaskExecutor
 import app.config5.ConfigHolder
-import fetch.DownloadClient
 import app.log.AppLog
 import app.log.LogBusiness as LogTag
 import webresource.BundleInfo
@@ -140,10 +140,10 @@ object ReactBundleUpdater {
     fun downloadFile(url: String, md5: String, path: String): ErrorResult {
         val latch = CountDownLatch(1)
         val result = ErrorResult()
-        val downloader = DownloadManager.getInstance().downloader
+        val downloader = AppContainer.getInstance().httpService
         if (downloader != null) {
-            downloader.init()
-            DownloadClient.instance.download(AppEnv.context, url, md5, "", object : DownloadListener {
+            downloader.reset()
+            DownloadManagerProxy.INSTANCE.enqueue(url, "", path, object : DownloadListener {
                 override fun onFinish(filePath: String?) {
                     if (!filePath.isNullOrEmpty()) {
                         result.path = filePath
@@ -169,7 +169,7 @@ object ReactBundleUpdater {
                 override fun onPause() {}
 
                 override fun onStart() {}
-            }, path, null)
+            }, md5, DownloadPriority2.DOWNLOAD_NORMAL, false)
         }
         try {
             latch.await()
