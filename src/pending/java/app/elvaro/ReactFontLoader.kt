@@ -15,7 +15,6 @@ import app.reactnative.bundle.BundleManager
 import app.webresource.FontEntry
 import app.webresource.FontRegistry
 import com.facebook.react.views.text.ReactFontManager
-import com.flyjingfish.openimagelib.photoview.d_2
 import com.google.gson.Gson
 import com.lorvodex.utils.core.FileUtils
 import com.facebook.common.util.UriUtil
@@ -75,13 +74,9 @@ object ReactFontLoader {
 
                         // Failure reports are sent only when debug flags are off.
                         if (!DebugFlags.isEnabled()) {
+                            // The font-load event as for a local font that fails; a download has no load time.
                             TaskExecutor.execute(
-                                d_2(
-                                    url,
-                                    fontName,
-                                    route,
-                                    errorMessage
-                                )
+                                FontLoadReporter(0L, Uri.parse(url), RuntimeException(errorMessage), fontName, route)
                             )
                         }
                     }
