@@ -12,7 +12,7 @@ import healthclient.HealthClientHelper;
 import app.tracking.TrackEvent;
 import app.tracking.Tracker;
 import app.tracking.TrackerFactory;
-import viewstate.StateHelper;
+import com.airbnb.mvrx.ViewModelStateContainerKt;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.dorbevo.sigma.connect.R;
@@ -52,7 +52,7 @@ public final class HealthConnectStateHandler implements Function1 {
                     if (guideDialog != null) {
                         guideDialog.dismissAllowingStateLoss();
                     }
-                    StateHelper.withState(fragment.getViewModel(), new SwitchLambda(4, fragment, result));
+                    ViewModelStateContainerKt.withState(fragment.getViewModel(), new SwitchLambda(4, fragment, result));
                 } else {
                     // Both outcomes close the guide dialog if one is set.
                     BottomSheetDialogFragment guideDialog = fragment.guideDialog;
