@@ -343,9 +343,9 @@ object ReactBundleManager : app.bundle.BundleManager {
         if (context is XhsReactActivity) {
             localVersion = getLocalBundleVersion(bundleType) ?: ""
             pageUrl = context.getPageUrl()
-            sourcePage = context.getSourcePage()
-            instanceId = context.getInstanceId()
-            sessionId = context.launchParams.sessionId ?: ""
+            sourcePage = context.presenter.params["source"] ?: ""
+            instanceId = context.getHybridContext()?.id ?: ""
+            sessionId = context.getSessionId()
         }
 
         synchronized(downloadingBundlesLock) {
