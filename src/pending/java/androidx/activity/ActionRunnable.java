@@ -84,7 +84,7 @@ import app.horizon.result.ResultListener2;
 
 import app.drarario.LordeVioSheetPanel;
 
-import scrollstate.ScrollStateSaver;
+import duplicate.DuplicateDataDialogManager;
 
 import sheet.BottomSheetDelegate;
 
@@ -327,15 +327,15 @@ public final class ActionRunnable implements Runnable {
                 ((ChatFragment) operationTarget).updateAutoFollow();
                 break;
             case 18: {
-                ScrollStateSaver.RecyclerViewHolder holder = (ScrollStateSaver.RecyclerViewHolder) operationTarget;
-                RecyclerView.LayoutManager layoutManager = holder.recyclerView.getLayoutManager();
+                DuplicateDataDialogManager.RecyclerViewHolder holder = (DuplicateDataDialogManager.RecyclerViewHolder) operationTarget;
+                RecyclerView.LayoutManager layoutManager = holder.getRecyclerView().getLayoutManager();
                 LinearLayoutManager lm = (layoutManager instanceof LinearLayoutManager)
                         ? (LinearLayoutManager) layoutManager
                         : null;
                 // Only LinearLayoutManager and its subclasses restore the saved position and
                 // offset; any other manager leaves the scroll position unchanged.
                 if (lm != null) {
-                    lm.scrollToPositionWithOffset(holder.savedPosition, holder.savedOffset);
+                    lm.scrollToPositionWithOffset(holder.getSavedPosition(), holder.getSavedOffset());
                 }
                 break;
             }
@@ -369,7 +369,7 @@ public final class ActionRunnable implements Runnable {
                 break;
             }
             case 21:
-                RollingTextView.startAnimator((ValueAnimator) operationTarget);
+                ((ValueAnimator) operationTarget).start();
                 break;
             case 22:
                 ((LordeVioSheetPanel) operationTarget).sheet.setState(6);
@@ -456,7 +456,7 @@ public final class ActionRunnable implements Runnable {
                         player.start();
                     }
                     Scheduler scheduler = controller.scheduler;
-                    ActionRunnable task = controller.heartbeatTask;
+                    Runnable task = controller.heartbeatTask;
                     // Removing the pending copy before reposting keeps at most one heartbeat
                     // queued.
                     scheduler.remove(task);

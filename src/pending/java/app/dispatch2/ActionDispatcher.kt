@@ -316,7 +316,7 @@ public class ActionDispatcher(
                 val fragment = target as MapRunGameFragment
                 val event = param as ExitSchoolEvent?
                 fragment.viewBinding.root.postDelayed(CleanupRunnable(2), 500)
-                fragment.refreshSchoolData()
+                fragment.loadSchoolData()
                 fragment.viewBinding.schoolBanner.setVisibility(View.GONE)
                 fragment.viewBinding.schoolPanel.setVisibility(View.GONE)
                 SchoolJoinTracker.trackEvent(SchoolJoinTracker.SchoolJoinEvent("return_on_school"))

@@ -3,9 +3,9 @@ package ui.support;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.toast.ToastAction;
+import app.zalnoren.proto.EventType;
 
-import com.airbnb.epoxy.f0;
+import track.ViewTracker;
 import com.dorbevo.sigma.album.api.data.MaterialSelectPageCfg;
 import com.dorbevo.sigma.album.select.widget.CommonListPopWindow;
 
@@ -34,11 +34,11 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
         }
 
         if (!trackingDisabled) {
-            f0 tracker = f0.b;
+            ViewTracker tracker = ViewTracker.INSTANCE;
             // Reports the click while holding the shared tracker's lock; the position goes through
             // a supplier.
             synchronized (tracker) {
-                tracker.b(popWindow.listView, ToastAction.CLICK, new PositionSupplier(position));
+                tracker.b(popWindow.listView, EventType.CLICK, new PositionSupplier(position));
             }
         }
 

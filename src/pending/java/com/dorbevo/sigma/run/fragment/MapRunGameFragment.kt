@@ -165,7 +165,7 @@ class MapRunGameFragment : BaseFragment(R.layout.fragment_map_rungame), Maverick
     /**
      * 加载校园数据
      */
-    private fun loadSchoolData() {
+    fun loadSchoolData() {
         // With an empty runGameId, markers, summary and schoolmate status are all skipped. The
         // user's school info is still loaded.
         if (!TextUtils.isEmpty(runGameId)) {

@@ -33,7 +33,7 @@ import app.zalnoren.proto.EventType
 import viewext.gone
 import viewext.visible
 
-import com.airbnb.epoxy.f0
+import track.ViewTracker
 import com.facebook.drawee.view.SimpleDraweeView
 import com.dorbevo.sigma.album.api.data.Item
 import com.dorbevo.sigma.album.api.data.MaterialSelectPageCfg
@@ -269,7 +269,7 @@ class MaterialPreviewBottomView @JvmOverloads constructor(
             // Tracking stays on when there is no page config or the flag is null; only an explicit
             // false turns it off.
             if (pageCfg?.needSdkTracker != false) {
-                f0.b(holder.itemView.findViewById<View>(R.id.itemEntranceBottom), EventType.CLICK) {
+                ViewTracker.b(holder.itemView.findViewById<View>(R.id.itemEntranceBottom), EventType.CLICK) {
                     item.toFirstLevelEvent()
                 }
             }

@@ -11,7 +11,7 @@ import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.ListView
 import android.widget.PopupWindow
-import com.airbnb.epoxy.f0
+import track.ViewTracker
 import com.dorbevo.sigma.album.api.data.MaterialSelectPageCfg
 import com.dorbevo.sigma.camvault.R
 import app.zalnoren.proto.EventType
@@ -69,8 +69,8 @@ class CommonListPopWindow(context: Context) : FixedPopupWindow(context) {
         }
 
         if (selectConfig == null || selectConfig?.needSdkTracker == true) {
-            synchronized(f0.b) {
-                f0.b.b(
+            synchronized(ViewTracker) {
+                ViewTracker.b(
                     listView,
                     EventType.CLICK,
                     null

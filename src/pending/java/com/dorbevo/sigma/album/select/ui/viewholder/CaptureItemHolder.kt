@@ -3,7 +3,7 @@ package com.dorbevo.sigma.album.select.ui.viewholder
 import ui.listing.ItemListener
 import android.view.View
 import ub.SelectItemListener
-import com.airbnb.epoxy.f0
+import track.ViewTracker
 import com.sellafen.slytherin.biz_common.fragment.collection.CollectionDispatchFunction
 import com.dorbevo.sigma.album.api.data.Item
 import com.dorbevo.sigma.album.select.ui.recyclerview.BaseViewHolder
@@ -43,7 +43,7 @@ class CaptureItemHolder(itemView:View):BaseViewHolder(itemView) {
         item as Item
         // report the click only when the view config asks for it
         if (viewConfig?.trackClick == true) {
-            val tracker = f0.b
+            val tracker = ViewTracker
             // Calls into the shared tracker object are serialized on that object, so binds on
             // different threads cannot interleave inside c.
             synchronized(tracker) {
