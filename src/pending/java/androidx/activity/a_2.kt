@@ -225,7 +225,7 @@ class a_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                 // A zero size means the container has not been laid out yet, so the margin is not
                 // updated and the skip is only logged.
                 if (container.getWidth() != 0 && container.getHeight() != 0) {
-                    val frameBottom = container.guideFrame.frameRect.bottom
+                    val frameBottom = container.guideFrame.frameRect.bottom.toInt()
                     // The hint sits below the guide frame's bottom edge, offset by 24dp.
                     val hintMarginTop = TypedValue.applyDimension(1, 24f, Resources.getSystem().displayMetrics).toInt() + frameBottom
 

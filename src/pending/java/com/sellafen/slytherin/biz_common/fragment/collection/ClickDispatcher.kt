@@ -204,7 +204,7 @@ class ClickDispatcher(val target: Any?, val caseIndex: Int) : View.OnClickListen
                         "running_route_entry",
                         this_.buildEntryParams(),
                         this_.getTrackPageName(),
-                        extraParams = Collections.singletonMap("has_route_before", (answerId != null).toString())
+                        Collections.singletonMap("has_route_before", (answerId != null).toString())
                     )
                     if (answerId != null) {
                         val fragmentManager = this_.childFragmentManager

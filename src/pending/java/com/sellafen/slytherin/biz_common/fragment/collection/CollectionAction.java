@@ -41,7 +41,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.Triple;
 import kotlin.Unit;
 import config.ConfigCenter;
-import configsync.CalendarRnFlagType;
+import com.google.gson.reflect.TypeToken;
 import app.widget.LoadingDialog;
 import diary.SportsDiary;
 import download.CnyMainConfigType;
@@ -286,7 +286,7 @@ public final class CollectionAction implements Function0 {
         // With the flag false the native calendar route is used; true switches to the RN calendar
         // page.
         boolean booleanValue = (Boolean) ConfigCenter.INSTANCE.getValue(Boolean.FALSE, "train_plan_calender_rn",
-                new CalendarRnFlagType().getType());
+                new TypeToken<Boolean>() {}.getType());
         Logger.log("ConfigSyncManager", "trainPlanCalenderRn=" + booleanValue);
         String route = booleanValue ? "sigma://rn/snitch-rn/training-plan-calendar" : "sigma://training_plan/calendar";
         // The calendar is always opened in mode 1 with page_from "chatbox".

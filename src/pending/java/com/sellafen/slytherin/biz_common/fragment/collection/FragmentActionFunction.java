@@ -9,7 +9,6 @@ import app.zalnoren.proto.EventType;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 import app.router2.FlooRouter;
-import switches.AbSwitches;
 import app.tracking.EventTracker;
 import app.tracking.TrackEvent;
 import app.tracking.TrackerFactory;
@@ -87,7 +86,7 @@ public final class FragmentActionFunction implements Function1 {
                 ((Integer) o).intValue();
                 int[] colorArray = PieceCollectionFragment.PIECE_COLORS;
                 // Random tilt angle in [-90, 90]
-                return (float) AbSwitches.random.nextInt(-90, 91);
+                return (float) kotlin.random.Random.Default.nextInt(-90, 91);
             }
         }
     }

@@ -3,7 +3,6 @@ package com.sellafen.slytherin.biz_common.fragment.collection;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -11,9 +10,9 @@ import kotlin.jvm.functions.Function0;
  */
 public final class FragmentHeightReadyListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final PieceCollectionFragment this$0;
-    public final Function0<Unit> $callback;
+    public final Function0<?> $callback;
 
-    public FragmentHeightReadyListener(PieceCollectionFragment pieceCollectionFragment, SceneReadyAction sceneReadyAction) {
+    public FragmentHeightReadyListener(PieceCollectionFragment pieceCollectionFragment, Function0<?> sceneReadyAction) {
         this.this$0 = pieceCollectionFragment;
         this.$callback = sceneReadyAction;
     }

@@ -3,18 +3,16 @@ package com.sellafen.slytherin.biz_common.fragment.collection;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import scene.SceneLayoutAction;
 
 /**
  * Runs the callback once, after the next layout pass of the card scene group.
  */
 public final class FragmentLayoutOnceListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final PieceCollectionFragment this$0;
-    public final Function0<Unit> $callback;
+    public final Function0<?> $callback;
 
-    public FragmentLayoutOnceListener(PieceCollectionFragment pieceCollectionFragment, SceneLayoutAction sceneLayoutAction) {
+    public FragmentLayoutOnceListener(PieceCollectionFragment pieceCollectionFragment, Function0<?> sceneLayoutAction) {
         this.this$0 = pieceCollectionFragment;
         this.$callback = sceneLayoutAction;
     }

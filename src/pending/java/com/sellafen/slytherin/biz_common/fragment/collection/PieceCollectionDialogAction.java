@@ -12,7 +12,7 @@ import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function2;
 import app.log.AppLog;
-import storage.KvStore;
+import utils.CoroutineUtils;
 
 import java.util.List;
 
@@ -66,7 +66,7 @@ public final class PieceCollectionDialogAction implements Function2 {
                 // Order: dismiss, persist itemList under the frequency key, log, then run the
                 // continuation.
                 dialog.dismiss();
-                KvStore.putList("tag_permission_setting_frequency", this.itemList, new CallbackDispatcher(1));
+                CoroutineUtils.recordRequest("tag_permission_setting_frequency", this.itemList, new CallbackDispatcher(1));
                 AppLog.logDebug("PermissionDescription", "引导设置弹窗: [" + permission + "] 用户点关闭，中断本次申请");
                 r2.run();
                 return Unit.INSTANCE;

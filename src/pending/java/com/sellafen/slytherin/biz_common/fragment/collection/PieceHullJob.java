@@ -65,7 +65,7 @@ public final class PieceHullJob extends SuspendLambda implements Function2<Objec
             Bitmap bitmap = (Bitmap) futureTarget.get(2000L, TimeUnit.MILLISECONDS);
             // hull points are in 64x64 image space; scale them to the piece size
             float f = this.$size / 64.0f;
-            List<PointF> hullPoints = com.airbnb.epoxy.f0.e(bitmap);
+            List<PointF> hullPoints = PieceHull.of(bitmap);
             // Fewer than three points cannot form a polygon, so the square box is used instead.
             if (hullPoints.size() >= 3) {
                 Iterable iterable = (Iterable) hullPoints;

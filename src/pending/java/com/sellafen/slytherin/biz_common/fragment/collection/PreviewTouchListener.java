@@ -5,7 +5,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import gesture.GestureHandler;
+import canvas.trigger.SlideTrigger;
 
 import com.dorbevo.sigma.album.preview.view.MaterialPreviewAdapterV2;
 import com.dorbevo.sigma.album.preview.view.NestedAppCompatSeekBar;
@@ -14,7 +14,7 @@ import com.dorbevo.sigma.run.fragment.RunningNotePublishFragment;
 public final class PreviewTouchListener implements View.OnTouchListener {
   /**
    * 0 delegates to PieceCollectionCoordinatedScrollController, 1 handles a video preview holder, 2 handles
-   * RunningNotePublishFragment, and any other value goes to a GestureHandler.
+   * RunningNotePublishFragment, and any other value goes to a SlideTrigger's gesture detector.
    */
   public final int type;
   public final Object target;
@@ -80,7 +80,7 @@ public final class PreviewTouchListener implements View.OnTouchListener {
         return false;
       }
       default: {
-        GestureDetector detector = ((GestureHandler) this.target).gestureDetector;
+        GestureDetector detector = ((SlideTrigger) this.target).gestureDetector;
         if (detector != null) {
           detector.onTouchEvent(event);
         }

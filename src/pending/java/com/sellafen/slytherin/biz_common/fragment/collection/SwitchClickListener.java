@@ -13,7 +13,7 @@ import com.youth.banner.adapter.BannerAdapter;
 import java.util.List;
 
 import app.log.AppLog;
-import permission.PermissionSettings;
+import settings.SystemSettings;
 import app.share.ShareManager;
 
 /**
@@ -52,9 +52,9 @@ public final class SwitchClickListener implements View.OnClickListener {
 
                 MarathonCameraFragment.Companion companion = MarathonCameraFragment.Companion;
                 AppLog.logDebug("MarathonCameraFragment", "用户点击打开相机权限设置");
-                // The payload list is handed to PermissionSettings.open together with the
-                // fragment.
-                PermissionSettings.open(fragment, list);
+                // Opens the app's permission page, where the permissions in the payload list are
+                // granted.
+                SystemSettings.instance.openAppPermissionPage(fragment.requireContext());
                 break;
             }
             default:
