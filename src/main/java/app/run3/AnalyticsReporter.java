@@ -24,6 +24,21 @@ public final class AnalyticsReporter {
     }
 
     /**
+     * A run entry's click: the entry's source ("tab" when blank) and has_* flags, then extraParams,
+     * which win on a duplicate key.
+     */
+    public static void reportEntryClick(int i, String str, RunEntryTrackingEnvironment env, String page, Map<String, String> extraParams) {
+        Map<String, String> params = new java.util.LinkedHashMap<>();
+        String source = env.getSource();
+        params.put("source", kotlin.text.StringsKt.isBlank(source) ? "tab" : source);
+        params.put("has_route", String.valueOf(env.getHasRoute()));
+        params.put("has_shoe", String.valueOf(env.getHasShoe()));
+        params.put("has_activity", String.valueOf(env.getHasActivity()));
+        params.putAll(extraParams);
+        reportEvent(i, str, page, EventType.CLICK, params);
+    }
+
+    /**
      * Bit 16 replaces eventType with CLICK and bit 32 replaces map with an empty map. A mask of 48
      * applies both defaults.
      */
