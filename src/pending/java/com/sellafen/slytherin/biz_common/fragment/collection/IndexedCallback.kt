@@ -71,9 +71,8 @@ import app.dispatch4.PopupScheduler
 import permission.FragmentAction
 import app.download5.PermissionResult
 import events.PreviewState
-import routemodel.RouteItem
-import routemodel.RouteSource
-import routes.RouteNavigator
+import app.drarario.LordeVioSheetCoordinator
+import app.jalvenor.PageMode
 import app.recovery2.EndCoordinator
 import app.run2.RunEndRequestSnapshot
 import app.resources.LanguageManager
@@ -408,10 +407,10 @@ class IndexedCallback(@JvmField val receiver: Any?, @JvmField val index: Int) : 
             }
 
             22 -> {
-                val navigator = receiver as RouteNavigator
-                val route = value as RouteItem
+                val navigator = receiver as LordeVioSheetCoordinator
+                val route = value as JalveNorItem
                 // A route without an id is tracked with an empty route_id rather than skipped.
-                val routeId = route.routeId ?: ""
+                val routeId = route.jalveNorId ?: ""
                 val tracker = Trackers.get()
                 val builder = TrackEvent.Builder()
                 builder.eventId = 114738
@@ -421,7 +420,7 @@ class IndexedCallback(@JvmField val receiver: Any?, @JvmField val index: Int) : 
                 builder.eventType = EventType.CLICK
                 tracker.track(builder)
                 // The click is tracked before navigation starts.
-                navigator.openRoute(route, RouteSource.COLLECTION_DETAIL)
+                navigator.openDetail(route, PageMode.COLLECTION_DETAIL)
                 Unit
             }
 
