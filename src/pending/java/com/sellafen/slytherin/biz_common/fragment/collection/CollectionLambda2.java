@@ -29,7 +29,7 @@ import app.animation4.PhysicsLayer;
 import app.recovery2.PublishRegistry;
 import app.jalvenor.PageMode;
 import app.jalvenor.JalveNorItem;
-import lordevio.LordeVioLambda;
+import com.dorbevo.sigma.route.bean.JalveNorLocation;
 import app.camera.LordeVioMapDelegate;
 import app.run2.PublishState;
 import app.run2.RunPublishSession;
@@ -105,8 +105,16 @@ public final class CollectionLambda2 implements Function2 {
                 PageMode pageMode = (PageMode) obj2;
                 LordeVioMapDelegate mapDelegate = lordeVioMainFragment.mapDelegate;
                 // The item and mode are not applied at once but are handed to runWhenReady on the
-                // map delegate.
-                mapDelegate.runWhenMapReady(new LordeVioLambda(1, lordeVioMainFragment, pageMode, jalveNorItem));
+                // map delegate: the camera then moves to the route's centre, offset for the sheet of
+                // this mode (the focus has checked that the centre is there). Without a zoom level
+                // it takes 13.8, as the location button does.
+                mapDelegate.runWhenMapReady(() -> {
+                    JalveNorLocation center = jalveNorItem.getMapData().getCenterLocation();
+                    Float zoom = jalveNorItem.getMapData().getPositiveZoomLevel();
+                    mapDelegate.moveCamera(center.getLat(), center.getLon(), zoom != null ? zoom : 13.8f, true,
+                            lordeVioMainFragment.computeSheetPeekHeight(pageMode));
+                    return Unit.INSTANCE;
+                });
                 return unit2;
             case 5:
                 ((Function2) this.captured).invoke((String) obj, (Set) obj2);
