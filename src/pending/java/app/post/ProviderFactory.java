@@ -46,7 +46,7 @@ import kotlin.Lazy;
 import lang.Lazy2;
 import kotlin.Unit;
 
-import locks.Mutex2;
+import kotlinx.coroutines.sync.Mutex;
 
 import onboarding.OnboardingFlags;
 
@@ -59,6 +59,7 @@ import run.recovery.store.RoomRunRecoveryStore;
 import run.recovery.store.RunRecoveryCipher;
 import run.recovery.store.RunRecoveryCodec;
 import run.recovery.store.RunCadenceCodec;
+import run.recovery.store.RunPointCodec;
 import run.recovery.store.SessionTracker;
 
 import app.run2.BackgroundRunTracker;
@@ -253,7 +254,7 @@ public final class ProviderFactory implements Function0 {
             case 24: {
                 //创建基于 Room 的运行恢复存储
                 ApplicationRunActiveRecovery recovery = ApplicationRunActiveRecovery.INSTANCE;
-                Mutex2 lock = RoomRunRecoveryStore.lock;
+                Mutex lock = RoomRunRecoveryStore.lock;
                 Context context = ApplicationRunActiveRecovery.context;
                 // ApplicationRunActiveRecovery.context must be set before id 24 is used; until
                 // then this branch throws IllegalArgumentException.
@@ -263,7 +264,7 @@ public final class ProviderFactory implements Function0 {
                 }
                 SessionTracker sessionTracker = ApplicationRunActiveRecovery.INSTANCE.getSessionTracker();
                 RunRecoveryCipher cipher = new RunRecoveryCipher();
-                com.facebook.imagepipeline.cache.m cacheEntry = new com.facebook.imagepipeline.cache.m();
+                RunPointCodec cacheEntry = new RunPointCodec();
                 RunCadenceCodec encoder = new RunCadenceCodec();
                 AndroidAtomicRunRecoveryBlockMarkerStore store = new AndroidAtomicRunRecoveryBlockMarkerStore(context);
                 Migration migration = RunRecoveryDatabase.MIGRATION_1_2;
