@@ -10,29 +10,38 @@ import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.epoxy.EpoxyRecyclerView;
 import com.dorbevo.sigma.connect.R;
+import com.google.android.material.button.MaterialButton;
 
 /**
- * Binds fragment_connect_garmin_layout: the tool bar with back, title and feedback, and the list.
+ * Binds fragment_connect_garmin_layout: the tool bar with back, title and feedback, the list,
+ * and the bottom action button with the disconnect text under it.
  */
 public final class FragmentConnectGarminLayoutBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final ConstraintLayout clToolBar;
 
+  public final MaterialButton btnBottomAction;
+
   public final ImageView ivBack;
 
   public final EpoxyRecyclerView rcvView;
+
+  public final TextView tvBottomDisconnect;
 
   public final TextView tvFeedback;
 
   public final TextView tvTitle;
 
   public FragmentConnectGarminLayoutBinding(ConstraintLayout rootView, ConstraintLayout clToolBar,
-      ImageView ivBack, EpoxyRecyclerView rcvView, TextView tvFeedback, TextView tvTitle) {
+      MaterialButton btnBottomAction, ImageView ivBack, EpoxyRecyclerView rcvView,
+      TextView tvBottomDisconnect, TextView tvFeedback, TextView tvTitle) {
     this.rootView = rootView;
     this.clToolBar = clToolBar;
+    this.btnBottomAction = btnBottomAction;
     this.ivBack = ivBack;
     this.rcvView = rcvView;
+    this.tvBottomDisconnect = tvBottomDisconnect;
     this.tvFeedback = tvFeedback;
     this.tvTitle = tvTitle;
   }
@@ -43,7 +52,7 @@ public final class FragmentConnectGarminLayoutBinding implements ViewBinding {
   }
 
   /**
-   * All five ids are required; the exception names the first one missing.
+   * All seven ids are required; the exception names the first one missing.
    */
   public static FragmentConnectGarminLayoutBinding bind(View rootView) {
     int id;
@@ -51,6 +60,12 @@ public final class FragmentConnectGarminLayoutBinding implements ViewBinding {
       id = R.id.cl_tool_bar;
       ConstraintLayout clToolBar = ViewBindings.findChildViewById(rootView, id);
       if (clToolBar == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_bottom_action;
+      MaterialButton btnBottomAction = ViewBindings.findChildViewById(rootView, id);
+      if (btnBottomAction == null) {
         break missingId;
       }
 
@@ -66,6 +81,12 @@ public final class FragmentConnectGarminLayoutBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.tv_bottom_disconnect;
+      TextView tvBottomDisconnect = ViewBindings.findChildViewById(rootView, id);
+      if (tvBottomDisconnect == null) {
+        break missingId;
+      }
+
       id = R.id.tv_feedback;
       TextView tvFeedback = ViewBindings.findChildViewById(rootView, id);
       if (tvFeedback == null) {
@@ -78,8 +99,8 @@ public final class FragmentConnectGarminLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentConnectGarminLayoutBinding((ConstraintLayout) rootView, clToolBar, ivBack, rcvView,
-          tvFeedback, tvTitle);
+      return new FragmentConnectGarminLayoutBinding((ConstraintLayout) rootView, clToolBar,
+          btnBottomAction, ivBack, rcvView, tvBottomDisconnect, tvFeedback, tvTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

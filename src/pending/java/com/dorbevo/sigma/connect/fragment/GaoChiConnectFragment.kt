@@ -26,7 +26,7 @@ class GaoChiConnectFragment : BaseFragment(R.layout.fragment_connect_gaochi_layo
 
     private val tag = GaoChiConnectFragment::class.simpleName
 
-    private val viewBinding by viewBinding(FragmentConnectGaochiLayoutBinding::bind)
+    val viewBinding by viewBinding(FragmentConnectGaochiLayoutBinding::bind)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

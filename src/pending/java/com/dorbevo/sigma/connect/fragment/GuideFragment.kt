@@ -67,7 +67,7 @@ class GuideFragment :
 
     private val tag: String? = GuideFragment::class.simpleName
 
-    private val viewBinding: FragmentConnectGuideLayoutBinding by viewBinding(FragmentConnectGuideLayoutBinding::bind)
+    val viewBinding: FragmentConnectGuideLayoutBinding by viewBinding(FragmentConnectGuideLayoutBinding::bind)
 
     override fun getPageId(): String = ""
 

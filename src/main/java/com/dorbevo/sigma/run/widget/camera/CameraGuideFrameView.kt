@@ -35,9 +35,6 @@ class CameraGuideFrameView @JvmOverloads constructor(
     // 框线区域（用于存储框线边界）
     private val frameBounds = RectF()
 
-    /** The guide frame's bounds in this view, as last laid out. */
-    val frameRect: RectF get() = frameBounds
-
     init {
         updatePaints()
         AppLog.logDebug("CameraGuideFrameView", "CameraGuideFrameView 初始化完成")

@@ -17,7 +17,6 @@ import androidx.core.view.drawToBitmap
 import androidx.core.view.updateLayoutParams
 import androidx.lifecycle.lifecycleScope
 
-import binders.GarminGuideCallback
 import com.sellafen.slytherin.biz_common.R
 import com.facebook.react.uimanager.ThemedReactContext
 import com.facebook.react.uimanager.UIManagerHelper
@@ -53,7 +52,6 @@ import kotlinx.coroutines.launch
 import map.location.SnapShotInsets
 import delayed.DelayedAction
 import emptyvalues.Empty
-import garmin.GarminClickListener
 import app.tab.Tab
 import logging.Logger
 import map.location.ZIndex
@@ -68,7 +66,6 @@ import kotlin.math.roundToInt
 import onboarding.ProfileDraft
 import app.dispatch4.PopupScene
 import app.dispatch4.PopupScheduler
-import permission.FragmentAction
 import app.download5.PermissionResult
 import events.PreviewState
 import app.drarario.LordeVioSheetCoordinator
@@ -81,7 +78,6 @@ import numeric.StringUtils
 import app.tracking.TrackEvent
 import app.tracking.Trackers
 import app.event.EmojiCheckedEvent
-import app.remote.mode.StateCallback
 
 /**
  * One callback class shared by many call sites: [index] selects the behaviour,
@@ -279,11 +275,11 @@ class IndexedCallback(@JvmField val receiver: Any?, @JvmField val index: Int) : 
             13 -> {
                 val fragment = receiver as GaoChiConnectFragment
                 val state = value as GaochiConnectState
-                val listener = ConnectClickListener(4, state, fragment)
+                val listener = CollectionClickListener(4, state, fragment)
                 // Bound state uses a 60 high button with 18 size text and radius 10; unbound uses
                 // 48, 16 and 12, and the secondary button shows only when bound.
-                val bound = state.isBound
-                val button = fragment.binding.actionButton
+                val bound = state.isConnected
+                val button = fragment.viewBinding.btnBottomAction
                 button.text = LanguageManager.getLocalizedString(
                     if (bound) ConnectR.string.post_backViewData else ConnectR.string.dataSync_goLink
                 )
@@ -292,22 +288,22 @@ class IndexedCallback(@JvmField val receiver: Any?, @JvmField val index: Int) : 
                 }
                 button.textSize = if (bound) 18.0f else 16.0f
                 button.cornerRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (if (bound) 10 else 12).toFloat(), Resources.getSystem().displayMetrics).toInt()
-                fragment.binding.secondaryButton.visibility = if (bound) View.VISIBLE else View.GONE
+                fragment.viewBinding.tvBottomDisconnect.visibility = if (bound) View.VISIBLE else View.GONE
                 // Both buttons share one listener, so either click is handled by the same state
                 // snapshot.
                 com.blankj.utilcode.util.ClickUtils.applyGlobalDebouncing(button, 500L, listener)
-                com.blankj.utilcode.util.ClickUtils.applyGlobalDebouncing(fragment.binding.secondaryButton, 500L, listener)
-                fragment.binding.guideView.bind(StateCallback(state, 11))
+                com.blankj.utilcode.util.ClickUtils.applyGlobalDebouncing(fragment.viewBinding.tvBottomDisconnect, 500L, listener)
+                fragment.viewBinding.rcvView.withModels { app.animation4.SwitchCallback(state, 11)(this) }
                 Unit
             }
 
             14 -> {
                 val fragment = receiver as GarminConnectFragment
                 val state = value as GarminConnectState
-                val listener = GarminClickListener(4, fragment, state)
-                val bound = state.isBound
+                val listener = app.callbacks.ViewClickDispatcher(4, fragment, state)
+                val bound = state.isConnected
                 val customText = state.buttonText
-                val button = fragment.binding.actionButton
+                val button = fragment.binding.btnBottomAction
                 button.text = when {
                     bound -> LanguageManager.getLocalizedString(ConnectR.string.post_backViewData)
                     // A custom label is used only when not bound and not blank; otherwise the
@@ -320,16 +316,16 @@ class IndexedCallback(@JvmField val receiver: Any?, @JvmField val index: Int) : 
                 }
                 button.textSize = if (bound) 18.0f else 16.0f
                 button.cornerRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (if (bound) 10 else 12).toFloat(), Resources.getSystem().displayMetrics).toInt()
-                fragment.binding.secondaryButton.visibility = if (bound) View.VISIBLE else View.GONE
+                fragment.binding.tvBottomDisconnect.visibility = if (bound) View.VISIBLE else View.GONE
                 com.blankj.utilcode.util.ClickUtils.applyGlobalDebouncing(button, 500L, listener)
-                com.blankj.utilcode.util.ClickUtils.applyGlobalDebouncing(fragment.binding.secondaryButton, 500L, listener)
-                fragment.binding.guideView.bind(GarminGuideCallback(3, state, listener, fragment))
+                com.blankj.utilcode.util.ClickUtils.applyGlobalDebouncing(fragment.binding.tvBottomDisconnect, 500L, listener)
+                fragment.binding.rcvView.withModels(album.thumbnail.ConnectItemBuilder(3, state, listener, fragment))
                 Unit
             }
 
             15 -> {
                 val fragment = receiver as GuideFragment
-                fragment.binding.guideView.bind(FragmentAction(fragment, 11))
+                fragment.viewBinding.rcvEquip.withModels { app.download5.SwitchCallback(fragment, 11).invoke(this) }
                 Unit
             }
 
