@@ -5,10 +5,12 @@ import com.airbnb.mvrx.MavericksState
 import com.dorbevo.sigma.account.vo.GenderVo
 import model.PlanEntry
 
+import onboarding.ProfileDraft
 import onboarding.ProfileStep
 
 /**
- * Every profile field starts null, pageIndex at 0, profileStep at GENDER.
+ * Every profile field starts null, pageIndex at 0, profileStep at GENDER; profile is the draft
+ * being entered, null until one is set.
  */
 data class OnboardingState(
     val nickName: String? = null,
@@ -16,5 +18,6 @@ data class OnboardingState(
     val genderVo: GenderVo? = null,
     val birthYear: Int? = null,
     val pageIndex: Int = 0,
-    val profileStep: ProfileStep = ProfileStep.GENDER
+    val profileStep: ProfileStep = ProfileStep.GENDER,
+    val profile: ProfileDraft? = null
 ) : MavericksState

@@ -1,6 +1,8 @@
 package com.dorbevo.sigma.monthlyreport.state
 
 import com.airbnb.mvrx.MavericksState
+import monthly.ReportFilter
+import unnamed.MonthlyReportResponse
 import track.model.CityRoutePoint
 import track.model.MapViewStatus
 import track.model.ProvinceRoutePoint
@@ -13,5 +15,8 @@ data class MonthlyReportState(
     val trackData: List<Track>? = null,
     val cityRouteData: List<CityRoutePoint>? = null,
     val provinceRouteData: List<ProvinceRoutePoint>? = null,
-    val mapViewStatus: MapViewStatus = MapViewStatus()
+    val mapViewStatus: MapViewStatus = MapViewStatus(),
+    // The loaded reports of the month in filter; a new filter starts them empty.
+    val reports: List<MonthlyReportResponse> = emptyList(),
+    val filter: ReportFilter? = null
 ) : MavericksState

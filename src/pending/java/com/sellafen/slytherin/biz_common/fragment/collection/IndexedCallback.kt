@@ -51,7 +51,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import map.location.SnapShotInsets
 import delayed.DelayedAction
-import emptyvalues.Empty
 import app.tab.Tab
 import logging.Logger
 import map.location.ZIndex
@@ -385,7 +384,7 @@ class IndexedCallback(@JvmField val receiver: Any?, @JvmField val index: Int) : 
 
             20 -> {
                 val filter = receiver as ReportFilter
-                (value as MonthlyReportState).copy(reports = Empty, filter = filter)
+                (value as MonthlyReportState).copy(reports = emptyList(), filter = filter)
             }
 
             21 -> {
