@@ -55,6 +55,14 @@ public final class PieceCollectionCoordinatedScrollController {
      */
     public float collapseDistance;
     /**
+     * 状态栏高度，面板停靠位置以它为上限。
+     */
+    public int topInset;
+    /**
+     * 面板收起时的停靠位置（距底部 130dp）。
+     */
+    public float collapsedPanelTop;
+    /**
      * 当前联动进度，范围 0 到 1。
      */
     public float progress;

@@ -480,15 +480,15 @@ class PieceCollectionFragment : BaseFragment() {
             val expandedTop = controller.topInset.toFloat() + TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 6f, Resources.getSystem().displayMetrics
             ).toInt()
-            controller.expandedPanelTop = expandedTop.coerceAtLeast(0f)
+            controller.endTranslationY = expandedTop.coerceAtLeast(0f)
             // The starting top sits 24dp below the lower of the two scene views.
-            controller.initialPanelTop = max(controller.upperView.bottom, controller.lowerView.bottom) +
+            controller.startTranslationY = (max(controller.upperView.bottom, controller.lowerView.bottom) +
                 controller.topInset +
                 TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP, 24f, Resources.getSystem().displayMetrics
-                ).toInt()
+                ).toInt()).toFloat()
             // Reapplies the current position so it is clamped to the new limits.
-            controller.updatePanelTop(controller.panelTop)
+            controller.applyProgress(controller.progress)
         }
     }
 
