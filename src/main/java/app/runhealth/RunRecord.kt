@@ -67,6 +67,11 @@ data class RunRecord(
     val permissionStatus: String? = null,
     // Points the filter rejected in this run.
     val rejectedPointCount: Long = 0L,
+    // Of those, the points rejected for accuracy, timestamp, drift and coordinate.
+    val accuracyFilteredCount: Long = 0L,
+    val timestampFilteredCount: Long = 0L,
+    val driftFilteredCount: Long = 0L,
+    val coordinateFilteredCount: Long = 0L,
     // Sequence numbers of accepted points (A) and raw callbacks (B): at the last event, at the
     // start of the active segment, and over the whole run.
     val pointSeqA: Long? = null,

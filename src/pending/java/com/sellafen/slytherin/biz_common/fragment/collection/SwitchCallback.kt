@@ -178,34 +178,34 @@ class SwitchCallback(
     private fun countFilteredPoint(controller: SyncController, reason: String) {
         // Without a session nothing is counted.
         val session = controller.session ?: return
-        val record = session.record
+        val record = session.episodeState
         // Points are counted only while a record exists with status "running".
         if (record != null && record.status == "running") {
-            val total = record.filteredCount
+            val total = record.rejectedPointCount
             // Every reason adds one to the total. The four known reasons also bump their own
             // counter, and any other reason bumps only the total.
-            session.record = when (reason) {
+            session.episodeState = when (reason) {
                 "accuracy" -> record.copy(
-                    filteredCount = total + 1L,
+                    rejectedPointCount = total + 1L,
                     accuracyFilteredCount = record.accuracyFilteredCount + 1L,
                 )
 
                 "timestamp" -> record.copy(
-                    filteredCount = total + 1L,
+                    rejectedPointCount = total + 1L,
                     timestampFilteredCount = record.timestampFilteredCount + 1L,
                 )
 
                 "drift" -> record.copy(
-                    filteredCount = total + 1L,
+                    rejectedPointCount = total + 1L,
                     driftFilteredCount = record.driftFilteredCount + 1L,
                 )
 
                 "coordinate" -> record.copy(
-                    filteredCount = total + 1L,
+                    rejectedPointCount = total + 1L,
                     coordinateFilteredCount = record.coordinateFilteredCount + 1L,
                 )
 
-                else -> record.copy(filteredCount = total + 1L)
+                else -> record.copy(rejectedPointCount = total + 1L)
             }
         }
     }
