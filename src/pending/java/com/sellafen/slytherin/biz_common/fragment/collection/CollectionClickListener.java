@@ -11,7 +11,10 @@ import action.FragmentAction;
 import camera.CameraHelper;
 import common.SimpleAction;
 import connect.DialogButtonListener;
-import connect.GoToAuthPageBlock;
+import app.connect.listener.GaoChiGoToAuthPageCollector;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 import app.connect.listener.DialogConfirmListener;
 import app.request.RequestFlows;
 import handler.ResultHandlers;
@@ -200,7 +203,7 @@ public final class CollectionClickListener implements View.OnClickListener {
             impressionTracker.track(impression);
           }
         } else if (!state.isConnected() && view.getId() == R.id.btn_bottom_action) {
-          hb0.f_2.f(hb0.g0_2.a(hb0.u0_2.b), null, null, new GoToAuthPageBlock(fragment, null), 3);
+          BuildersKt.launch$default(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, null, new GaoChiGoToAuthPageCollector(fragment), 3, null);
         }
         return;
       }
