@@ -102,7 +102,7 @@ public final class CollectionClickListener implements View.OnClickListener {
       case 2: {
         Function1 callback = (Function1) target;
         ChatEmptyViewBinding binding = (ChatEmptyViewBinding) extra;
-        callback.invoke(binding.tvSuggestion.getText().toString());
+        callback.invoke(binding.titleView.getText().toString());
         return;
       }
       case 3: {
