@@ -396,7 +396,7 @@ class MultiActionCallback(
                 val state = value as MonthlyReportState
                 // The old reports are cleared whenever a new status is set.
                 return state.copy(
-                    reportList = emptyList(),
+                    reports = emptyList(),
                     reportStatus = t
                 )
             }

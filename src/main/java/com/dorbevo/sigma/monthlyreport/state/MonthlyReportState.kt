@@ -1,6 +1,7 @@
 package com.dorbevo.sigma.monthlyreport.state
 
 import com.airbnb.mvrx.MavericksState
+import monthly.ReportFilter
 import report.ReportStatus
 import track.model.CityRoutePoint
 import track.model.MapViewStatus
@@ -16,6 +17,8 @@ data class MonthlyReportState(
     val cityRouteData: List<CityRoutePoint>? = null,
     val provinceRouteData: List<ProvinceRoutePoint>? = null,
     val mapViewStatus: MapViewStatus = MapViewStatus(),
-    val reportList: List<MonthlyReportResponse> = emptyList(),
+    // The loaded reports of the month in filter; a new filter starts them empty.
+    val reports: List<MonthlyReportResponse> = emptyList(),
     val reportStatus: ReportStatus? = null,
+    val filter: ReportFilter? = null
 ) : MavericksState
