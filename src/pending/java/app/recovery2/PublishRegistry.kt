@@ -159,6 +159,35 @@ internal class PublishRegistry(
         return true
     }
 
+    /**
+     * Attaches the publish page to the observed attempt of [transitionId]: the attempt's page
+     * instance id becomes the session's publishTransitionId, so a user abandon no longer cancels
+     * it. Returns the page instance id, or null when no attempt of that transition waits for a page.
+     */
+    fun attachPageInstance(transitionId: String?): String? {
+        transitionId ?: return null
+        return synchronized(lock) {
+            val session = observations[transitionId]?.attempt?.context ?: return null
+            // Lock order is the registry lock, then the session lock.
+            synchronized(session.lock) {
+                if (session.pageSource != transitionId || session.publishTransitionId != null) return null
+                session.pageInstanceId?.also { session.publishTransitionId = it }
+            }
+        }
+    }
+
+    /** Fails the attached page instance whose editor could not be set up. */
+    fun cancelPageInstance(transitionId: String?, pageInstanceId: String?): Boolean {
+        pageInstanceId ?: return false
+        return terminate(transitionId, null) { session, id ->
+            session.completeIfCurrent(id, pageInstanceId, PublishState.FAILED, null, "EDITOR_INIT_FAILED")
+        }
+    }
+
+    /** Completes the attached page instance as READY once its first content frame is drawn. */
+    fun markFirstContentFrame(transitionId: String?, pageInstanceId: String?): Boolean =
+        terminate(transitionId, null, PageReadyReporter(pageInstanceId, 0))
+
     // These three values become the FLOW_INTERRUPTED attributes.
     enum class AbandonReason(val type: String, val reasonCode: String, val recoveryMode: String) {
         EXPLICIT_USER_ABANDON("explicit_user_abandon", "EXPLICIT_USER_ABANDON", "manual_reclick"),

@@ -9,6 +9,7 @@ import android.os.IBinder
 import android.os.Looper
 import androidx.core.app.ServiceCompat
 import app.log.AppLog
+import app.recovery.CommandResult
 import app.recovery.FailureReason
 import app.recovery.ResourceKind
 import app.transcode.TaskDispatcher
@@ -18,6 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlin.coroutines.Continuation
+import runservice.RunStartDelayer
 
 /**
  * 跑步前台服务：跑步命令（开始/暂停/继续/结束）经 [RunNotificationManager] 下发到这里，
@@ -170,6 +172,29 @@ class RunNotificationService : Service() {
         if (gone) {
             RunNotificationManager.lastNotification = null
             RunNotificationManager.pendingRequest = null
+        }
+    }
+
+    /**
+     * Finishes an observed command task. A current task leaves the holder's current slot; unless a
+     * later start coalesced with it, a current command that did not succeed stops the service start
+     * it came with, after [delay] when the start survives for one.
+     */
+    internal fun completeCommand(
+        context: RunServiceObservationContext,
+        freshness: FreshnessState,
+        completion: RunServiceCommandCompletion,
+        delay: RunStartDelayer.Delay?,
+        coalesced: Boolean,
+    ) {
+        if (freshness != FreshnessState.CURRENT) return
+        pendingHolder.clearCurrent(context)
+        if (coalesced || completion.result == CommandResult.SUCCESS) return
+        val startId = context.ticket.commandStartId
+        if (delay == null) {
+            stopSelfResult(startId)
+        } else {
+            Handler(Looper.getMainLooper()).postDelayed({ if (!destroyed) stopSelfResult(startId) }, delay.delayMs)
         }
     }
 
