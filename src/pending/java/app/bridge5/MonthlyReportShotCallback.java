@@ -22,7 +22,7 @@ public final class MonthlyReportShotCallback implements MonthlyReportFragment.Sc
     @Override
     public final void onError(String str) {
         NativeTakeSnapBridge nativeTakeSnapBridge = this.bridge;
-        AppLog.logError(nativeTakeSnapBridge.TAG, "月度报告截图失败: ".concat(str));
+        AppLog.logError(nativeTakeSnapBridge.getTag(), "月度报告截图失败: ".concat(str));
         // Failures always use code -1 and carry the fragment's message.
         NativeResult nativeResult2 = NativeResult.Factory.failure(-1, "截图失败: ".concat(str));
         ResultListener2 resultListener2 = nativeTakeSnapBridge.pendingCallback;
@@ -35,7 +35,7 @@ public final class MonthlyReportShotCallback implements MonthlyReportFragment.Sc
     @Override
     public final void onSuccess(String str) {
         NativeTakeSnapBridge nativeTakeSnapBridge = this.bridge;
-        AppLog.logDebug(nativeTakeSnapBridge.TAG, "月度报告截图成功，filePath: ".concat(str));
+        AppLog.logDebug(nativeTakeSnapBridge.getTag(), "月度报告截图成功，filePath: ".concat(str));
         NativeResult nativeResult2 = NativeResult.Factory.success(Collections.singletonMap("imagePath", "file://".concat(str)));
         ResultListener2 resultListener2 = nativeTakeSnapBridge.pendingCallback;
         if (resultListener2 != null) {

@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import app.horizon.result.BridgeBase
 import app.horizon.result.NativeResult
+import app.callback.DispatchRunnable
 import app.log.AppLog
 import app.monthlyreport.MonthlyReportArgs
 import app.monthlyreport.MonthlyReportFromRN
@@ -29,6 +30,7 @@ class NativeTakeSnapBridge : BridgeBase() {
     val tag = "NativeTakeSnapBridge"
     
     // 存储当前等待的回调
+    @JvmField
     var pendingCallback: ResultListener2? = null
     
     override fun getHandlers(): Map<String, Function1<HashMap<String, Any>, NativeResult>> {
@@ -146,18 +148,8 @@ class NativeTakeSnapBridge : BridgeBase() {
             this.pendingCallback = callback
 
             // 确保在主线程中执行UI操作
-            Handler(Looper.getMainLooper()).post {
-                // 创建月度报告 Fragment
-                val fragment = MyWeatherFragment()
-                fragment.arguments = xargs.toBundle()
-
-
-                val dialogHelper = DialogHelper()
-              dialogHelper.show(activity, fragment, "monthly_report_dialog" , DialogHelper.DialogType.FULL, callback = { data ->
-                  pendingCallback?.onResult(data)
-              })
-
-            }
+            // 创建月度报告 Fragment（MonthlyReportFragment，回调经 MonthlyReportShotCallback 交给 pendingCallback）
+            Handler(Looper.getMainLooper()).post(DispatchRunnable(10, this, xargs))
 
         } catch (e: Exception) {
             AppLog.logError(tag, "monthlyReportImage error: ${e.toString()}")

@@ -6,15 +6,15 @@ import kotlin.coroutines.EmptyCoroutineContext;
 
 import app.diary.cluster.FetchSportListDataAction;
 import app.callaren.CallaRenSportListRequest;
-import app.refresh.RefreshStateListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import com.dorbevo.sigma.run.diary.viewmodel.CallaRenNewViewModel;
 import com.dorbevo.sigma.run.fragment.diary.DiaryTrackListFragment;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import kotlinx.coroutines.BuildersKt;
 
-public final class DiaryTrackRefreshListener implements RefreshStateListener {
+public final class DiaryTrackRefreshListener implements OnRefreshLoadMoreListener {
     public final DiaryTrackListFragment fragment;
 
     public DiaryTrackRefreshListener(DiaryTrackListFragment diaryTrackListFragment) {
@@ -25,8 +25,8 @@ public final class DiaryTrackRefreshListener implements RefreshStateListener {
      * Asks for the next page only when a request exists, the cursor is non-empty and hasMore is
      * set.
      */
-    @Override // app.refresh.RefreshStateListener
-    public final void onLoadMore() {
+    @Override // com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+    public final void onLoadMore(RefreshLayout refreshLayout) {
         DiaryTrackListFragment diaryTrackListFragment = this.fragment;
         CallaRenSportListRequest finalRequest = diaryTrackListFragment.request;
         String nextCursor = diaryTrackListFragment.nextCursor;
@@ -47,13 +47,13 @@ public final class DiaryTrackRefreshListener implements RefreshStateListener {
         // Any failed precondition ends the load here, including a null request. The layout then
         // gets the same true flag the next-page handler sets when no page remains.
         diaryTrackListFragment.getBinding().refreshLayout.finishLoadMore(500);
-        diaryTrackListFragment.getBinding().refreshLayout.s(true);
+        diaryTrackListFragment.getBinding().refreshLayout.setNoMoreData(true);
     }
 
     /**
      * Pull-to-refresh is ignored by this listener; only load-more triggers work.
      */
-    @Override // app.refresh.RefreshStateListener
-    public final void onRefresh(SmartRefreshLayout smartRefreshLayout) {
+    @Override // com.scwang.smart.refresh.layout.listener.OnRefreshListener
+    public final void onRefresh(RefreshLayout refreshLayout) {
     }
 }
