@@ -7,6 +7,7 @@ import app.response.BaseResponse
 import com.ixrara.slytherin.biz_post.api.PostApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
+import track.TrackPicUpdateResult
 
 /**
  * The track picture update as a flow for TrackPicUpdateViewModel: the same request that
@@ -16,7 +17,7 @@ import kotlinx.coroutines.flow.flow
 class TrackPicRepository {
     private val updater = TrackPicUpdater()
 
-    fun uploadTrackPics(noteId: String, fileKey: String, type: Int, images: List<*>): Flow<BaseResponse<Any>> = flow {
+    fun uploadTrackPics(noteId: String, fileKey: String, type: Int, images: List<*>): Flow<BaseResponse<TrackPicUpdateResult>> = flow {
         val api = updater.postApi.value as PostApi
         emit(api.updateTrackPic(TrackPicRequest(noteId, TrackPic(fileKey, type), images)))
     }

@@ -65,8 +65,12 @@ data class RunRecord(
     val lastActiveElapsedMs: Long = 0L,
     // Location permission as the episode last saw it; null when unknown.
     val permissionStatus: String? = null,
-    // Points the filter rejected in this run.
-    val rejectedPointCount: Long = 0L,
+    // Points the filter rejected in this run, in all and by reason.
+    val filteredCount: Long = 0L,
+    val accuracyFilteredCount: Long = 0L,
+    val timestampFilteredCount: Long = 0L,
+    val driftFilteredCount: Long = 0L,
+    val coordinateFilteredCount: Long = 0L,
     // Sequence numbers of accepted points (A) and raw callbacks (B): at the last event, at the
     // start of the active segment, and over the whole run.
     val pointSeqA: Long? = null,

@@ -10,6 +10,7 @@ import kotlin.coroutines.Continuation;
 
 import app.response.BaseResponse;
 import baserepo.BaseRepository;
+import track.TrackPicUpdateResult;
 
 public final class TrackPicUpdater extends BaseRepository {
     public final Lazy2 postApi;
@@ -24,7 +25,7 @@ public final class TrackPicUpdater extends BaseRepository {
     /**
      * str2 and i form the TrackPic, while str and list go into the request with it.
      */
-    public final Object updateTrackPic2(String str, String str2, int i, List list, Continuation<? super BaseResponse<Object>> continuation) {
+    public final Object updateTrackPic2(String str, String str2, int i, List list, Continuation<? super BaseResponse<TrackPicUpdateResult>> continuation) {
         TrackPic pic2 = new TrackPic(str2, i);
         TrackPicRequest request = new TrackPicRequest(str, pic2, list);
         return ((PostApi) this.postApi.getValue()).updateTrackPic(request, continuation);

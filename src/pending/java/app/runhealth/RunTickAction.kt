@@ -74,7 +74,7 @@ internal class RunTickAction(private val controller: SyncController, private val
                                         processInstanceIdAtStart = entered.processInstanceId,
                                         createdElapsedMs = mono,
                                         permissionStatus = entered.permissionStatus,
-                                        rejectedPointCountAtStart = entered.rejectedPointCount,
+                                        rejectedPointCountAtStart = entered.filteredCount,
                                         pointBeforeSequenceNo = (if (lastEvent != null) entered.pointSeqA else entered.activePointSeqA) ?: 0L,
                                         rawCallbackSequenceAtStart = (if (lastEvent != null) entered.pointSeqB else entered.activePointSeqB) ?: 0L,
                                     ),

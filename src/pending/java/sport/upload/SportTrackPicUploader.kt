@@ -15,6 +15,7 @@ import app.response.BaseResponse
 import app.storage.KeyValueStore
 import app.utils.CheckedMath
 import java.io.File
+import track.TrackPicUpdateResult
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -256,7 +257,7 @@ object SportTrackPicUploader {
         // A request that could not complete is passed on unchanged as a failure.
         request1.takeIf { it.isFailure }?.exceptionOrNull()?.let { return Result.failure(it) }
 
-        val resp: BaseResponse<Any> = request1.getOrThrow()
+        val resp: BaseResponse<TrackPicUpdateResult> = request1.getOrThrow()
         if (!resp.success && resp.code != 0) {
             return Result.failure(Exception("接口返回失败: code=${resp.code}, msg=${resp.msg}"))
         }

@@ -6,7 +6,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.log.AppLog
 import app.post2.PostImageModel
-import upload.SportUploader
+import app.post.PostApiHolder
+import app.post.TrackPic
+import app.post.TrackPicRequest
+import com.ixrara.slytherin.biz_post.api.PostApi
 import sport.upload.SportTrackPicUploader
 
 class ScreenshotUploadTask(
@@ -40,7 +43,9 @@ class ScreenshotUploadTask(
 
         // 2. 回写服务端
         val images = listOf(PostImageModel(idx = 1, type = 1, remoteUri = remoteMediaKey))
-        val updateResult = SportUploader.updatePicture(noteId, remoteMediaKey, 1, images)
+        val updateResult = runCatching {
+            (PostApiHolder(0).postApi as PostApi).updateTrackPic(TrackPicRequest(noteId, TrackPic(remoteMediaKey, 1), images))
+        }
 
         if (updateResult.isFailure) {
             val error = updateResult.exceptionOrNull()?.message ?: "未知错误"

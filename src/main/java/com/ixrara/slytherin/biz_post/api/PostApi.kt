@@ -5,6 +5,7 @@ import app.post2.PostSessionApiModel
 import app.response.BaseResponse
 import retrofit2.http.Body
 import retrofit2.http.POST
+import track.TrackPicUpdateResult
 
 interface PostApi {
 
@@ -15,5 +16,5 @@ interface PostApi {
     suspend fun uploadPostSession(@Body request: PostSessionApiModel): BaseResponse<Any>
 
     @POST("/quidd/sport/track/pic/update")
-    suspend fun updateTrackPic(@Body request: TrackPicRequest): BaseResponse<Any>
+    suspend fun updateTrackPic(@Body request: TrackPicRequest): BaseResponse<TrackPicUpdateResult>
 }

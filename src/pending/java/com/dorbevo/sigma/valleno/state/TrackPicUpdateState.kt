@@ -4,11 +4,12 @@ import app.response.BaseResponse
 import com.airbnb.mvrx.Async
 import com.airbnb.mvrx.MavericksState
 import com.airbnb.mvrx.Uninitialized
+import track.TrackPicUpdateResult
 
 /**
  * Defaults to the shared Uninitialized before any update result is set.
  */
 data class TrackPicUpdateState(
-    val updateAsync: Async<BaseResponse<Any>> = Uninitialized
+    val updateAsync: Async<BaseResponse<TrackPicUpdateResult>> = Uninitialized
 ) : MavericksState {
 }
