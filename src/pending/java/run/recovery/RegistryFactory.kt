@@ -12,7 +12,9 @@ import run.recovery.store.DeliveryMode
 import run.recovery.store.RoomRunRecoveryStore
 import run.recovery.store.RunRecoveryStore
 import run.recovery.upload.MovingRunGpsBatchTransport
+import run.recovery.upload.RunCadenceUploadScheduler
 import run.recovery.upload.RunGpsUploadScheduler
+import run.recovery.upload.StepFrequencyRunCadenceBatchTransport
 import run.recovery.upload.UploadServiceAdapter
 import com.dorbevo.sigma.run.recovery.runtime.RunRuntimeCleanup
 
@@ -26,7 +28,6 @@ internal class RegistryFactory(
     override fun invoke(): RunRuntimeRegistry {
         val fragmentState = androidx.fragment.app.p()
         val taggedAdapter = TaggedCallbackAdapter(4)
-        val auditModel = com.tencent.cos.xml.model.ci.audit.a_2()
         val deliveryMode = DeliveryMode.LEGACY
         val eventHub = RunEventHub()
         // The scope comes from the receiver, so every registry built here shares its lifetime.
@@ -34,6 +35,10 @@ internal class RegistryFactory(
         // Each engine's store gets its own GPS upload scheduler over the moving-run transport.
         val vendorAdapter = { store: RunRecoveryStore ->
             UploadServiceAdapter(RunGpsUploadScheduler(store as RoomRunRecoveryStore, MovingRunGpsBatchTransport(), scope))
+        }
+        // And its cadence upload scheduler over the step-frequency transport.
+        val auditModel = { store: RunRecoveryStore ->
+            RunCadenceUploadScheduler(store, StepFrequencyRunCadenceBatchTransport(), scope)
         }
         val progressTracker = LazyValueProvider(14).invoke() as ProgressTracker
         val idGenerator = SecureIdGenerator()
