@@ -65,9 +65,8 @@ data class RunRecord(
     val lastActiveElapsedMs: Long = 0L,
     // Location permission as the episode last saw it; null when unknown.
     val permissionStatus: String? = null,
-    // Points the filter rejected in this run.
-    val rejectedPointCount: Long = 0L,
-    // Of those, the points rejected for accuracy, timestamp, drift and coordinate.
+    // Points the filter rejected in this run, in all and by reason.
+    val filteredCount: Long = 0L,
     val accuracyFilteredCount: Long = 0L,
     val timestampFilteredCount: Long = 0L,
     val driftFilteredCount: Long = 0L,

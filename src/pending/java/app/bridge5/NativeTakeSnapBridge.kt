@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import app.horizon.result.BridgeBase
 import app.horizon.result.NativeResult
+import app.callback.DispatchRunnable
 import app.log.AppLog
 import app.monthlyreport.MonthlyReportArgs
 import app.monthlyreport.MonthlyReportFromRN
@@ -19,7 +20,6 @@ import com.dorbevo.sigma.valleno.GlobalScreenshotTaskManager
 import com.dorbevo.sigma.valleno.PersonTrackValleNoFragment
 import com.dorbevo.sigma.valleno.ScreenshotTaskManager
 import app.horizon.result.ResultListener2
-import app.callback.DispatchRunnable
 
 /**
  * 拍快照桥接类
@@ -30,6 +30,7 @@ class NativeTakeSnapBridge : BridgeBase() {
     val tag = "NativeTakeSnapBridge"
     
     // 存储当前等待的回调
+    @JvmField
     var pendingCallback: ResultListener2? = null
     
     override fun getHandlers(): Map<String, Function1<HashMap<String, Any>, NativeResult>> {
@@ -147,6 +148,7 @@ class NativeTakeSnapBridge : BridgeBase() {
             this.pendingCallback = callback
 
             // 确保在主线程中执行UI操作
+            // 创建月度报告 Fragment（MonthlyReportFragment，回调经 MonthlyReportShotCallback 交给 pendingCallback）
             Handler(Looper.getMainLooper()).post(DispatchRunnable(10, this, xargs))
 
         } catch (e: Exception) {

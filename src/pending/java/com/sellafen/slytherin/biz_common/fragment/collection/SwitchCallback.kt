@@ -181,31 +181,31 @@ class SwitchCallback(
         val record = session.episodeState
         // Points are counted only while a record exists with status "running".
         if (record != null && record.status == "running") {
-            val total = record.rejectedPointCount
+            val total = record.filteredCount
             // Every reason adds one to the total. The four known reasons also bump their own
             // counter, and any other reason bumps only the total.
             session.episodeState = when (reason) {
                 "accuracy" -> record.copy(
-                    rejectedPointCount = total + 1L,
+                    filteredCount = total + 1L,
                     accuracyFilteredCount = record.accuracyFilteredCount + 1L,
                 )
 
                 "timestamp" -> record.copy(
-                    rejectedPointCount = total + 1L,
+                    filteredCount = total + 1L,
                     timestampFilteredCount = record.timestampFilteredCount + 1L,
                 )
 
                 "drift" -> record.copy(
-                    rejectedPointCount = total + 1L,
+                    filteredCount = total + 1L,
                     driftFilteredCount = record.driftFilteredCount + 1L,
                 )
 
                 "coordinate" -> record.copy(
-                    rejectedPointCount = total + 1L,
+                    filteredCount = total + 1L,
                     coordinateFilteredCount = record.coordinateFilteredCount + 1L,
                 )
 
-                else -> record.copy(rejectedPointCount = total + 1L)
+                else -> record.copy(filteredCount = total + 1L)
             }
         }
     }
