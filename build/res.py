@@ -83,7 +83,7 @@ for src in ("src/main/java", "src/pending/java"):
         for f in files:
             if f.endswith((".kt", ".java")):
                 t = open(os.path.join(d, f), encoding="utf-8", errors="replace").read()
-                imported = re.findall(r"^import ([a-z][\w.]*)\.R(?:\.\w+)?;?\s*$", t, re.M)
+                imported = re.findall(r"^import ([a-z][\w.]*)\.R(?:\.\w+)?(?:\s+as\s+\w+)?;?\s*$", t, re.M)
                 packages.update(imported)
                 m = re.search(r"^package ([\w.]+)", t, re.M)
                 if m and not imported and R_USE.search(t):
