@@ -9,7 +9,7 @@ import app.camera.LordeVioLocationState;
 import app.camera.LordeVioMapDelegate;
 import kotlin.collections.CollectionsKt;
 import com.sellafen.slytherin.biz_common.fragment.collection.IndexedCallback;
-import com.flyjingfish.openimagelib.j0_2;
+import com.flyjingfish.openimagelib.OpenImage;
 import com.flyjingfish.openimagelib.transformers.ScaleInTransformer;
 import com.dorbevo.sigma.route.activity.LordeVioPhotoPreviewActivity;
 import com.dorbevo.sigma.route.bean.LordeVioPhotoVo;
@@ -306,15 +306,14 @@ public final class LordeVioMainCallbacks implements LordeVioSheetCoordinator.Lor
             // Any Throwable from building the preview or from tracking is logged and swallowed.
             // The impression is tracked only if the preview call returned.
             try {
-                j0_2 previewBuilder = new j0_2(fragment);
-                previewBuilder.l(LordeVioPhotoPreviewActivity.class, null, null, fragment.emptyListener);
-                previewBuilder.D = true;
-                previewBuilder.d.addAll(photos);
-                previewBuilder.k(new ScaleInTransformer());
-                previewBuilder.h = R.style.RunNoteImagePreviewTheme;
-                previewBuilder.g = position;
-                previewBuilder.f = position;
-                previewBuilder.m();
+                OpenImage previewBuilder = OpenImage.with(fragment.requireActivity());
+                previewBuilder.setOpenImageActivityCls(LordeVioPhotoPreviewActivity.class, null, null, fragment.emptyListener);
+                previewBuilder.setNoneClickView();
+                previewBuilder.setImageUrlList(photos);
+                previewBuilder.addPageTransformer(new ScaleInTransformer());
+                previewBuilder.setOpenImageStyle(R.style.RunNoteImagePreviewTheme);
+                previewBuilder.setClickPosition(position);
+                previewBuilder.show();
                 LordeVioSheetCoordinator lordeVioSheetCoordinator = fragment.sheetController;
                 String jalveNorId = (lordeVioSheetCoordinator != null ? lordeVioSheetCoordinator : null).getCurrentJalveNorId();
                 EventTracker tracker = TrackerFactory.getTracker();

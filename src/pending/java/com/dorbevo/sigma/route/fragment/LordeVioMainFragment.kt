@@ -17,6 +17,7 @@ import com.airbnb.mvrx.withState
 import com.sellafen.slytherin.biz_common.base.fragment.BaseFragment
 import com.sellafen.slytherin.biz_common.util.NavigationHelper
 import com.gyf.immersionbar.ImmersionBar
+import com.flyjingfish.openimagelib.listener.OnUpdateViewListener
 import com.dorbevo.sigma.route.dialog.LordeVioMapSelectDialogFragment
 import com.dorbevo.sigma.route.viewmodel.LordeVioMainViewModel
 import com.dorbevo.sigma.run.R
@@ -105,13 +106,13 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
     private var renderPending = false
 
     /** 占位回调，不做任何处理 */
-    private class NoOpListener : LordeVioMainCallbacks {
+    private class NoOpListener : OnUpdateViewListener {
 
-        override fun onRelease(callback: ResultSummary) { }
+        fun onRelease(callback: ResultSummary) { }
 
-        override fun onStateChanged(state: Int, callback: ResultSummary) { }
+        fun onStateChanged(state: Int, callback: ResultSummary) { }
     }
-    private val emptyListener = NoOpListener()
+    @JvmField internal val emptyListener: OnUpdateViewListener = NoOpListener()
 
     /** 导航外跳辅助 */
     private val navigationHelper = LordeVioNavHelper()

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import app.log.AppLog;
 
+import com.flyjingfish.openimagelib.OpenImage;
 import com.flyjingfish.openimagelib.transformers.ScaleInTransformer;
 import com.dorbevo.sigma.run.R;
 import com.dorbevo.sigma.run.activity.RunNoteImagePreviewActivity;
@@ -55,26 +56,24 @@ public final class MarathonImagePreviewAction implements Function3<Object, Objec
             Bundle bundle = new Bundle();
             // page_source 1 reaches the preview activity inside the bundle under "mavericks:arg".
             bundle.putInt("page_source", 1);
-            com.flyjingfish.openimagelib.j0_2 builder = new com.flyjingfish.openimagelib.j0_2(fragment);
+            OpenImage builder = OpenImage.with(fragment.requireActivity());
 
             MediaSelectCallback callback = new MediaSelectCallback(fragment);
-            builder.l(RunNoteImagePreviewActivity.class, "mavericks:arg", bundle, callback);
+            builder.setOpenImageActivityCls(RunNoteImagePreviewActivity.class, "mavericks:arg", bundle, callback);
 
-            builder.D = true;
+            builder.setNoneClickView();
 
             ImageView.ScaleType scaleType = ImageView.ScaleType.CENTER_CROP;
 
-            builder.i = scaleType;
-            builder.j = true;
+            builder.setSrcImageViewScaleType(scaleType, true);
 
-            ArrayList targetList = (ArrayList) builder.d;
-            targetList.addAll(mediaList);
+            builder.setImageUrlList(mediaList);
 
             ScaleInTransformer transformer = new ScaleInTransformer();
-            builder.k(transformer);
+            builder.addPageTransformer(transformer);
 
-            builder.h = R.style.RunNoteImagePreviewTheme;
-            builder.m();
+            builder.setOpenImageStyle(R.style.RunNoteImagePreviewTheme);
+            builder.show();
 
         } catch (Throwable throwable) {
             AppLog.logError("MarathonCameraFragment", "打开图片预览失败");

@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.ImageView;
 
+import com.flyjingfish.openimagelib.OpenImage;
 import com.flyjingfish.openimagelib.transformers.ScaleInTransformer;
 import com.dorbevo.sigma.run.R;
 import com.dorbevo.sigma.run.activity.RunNoteImagePreviewActivity;
@@ -50,15 +51,14 @@ public final class RunCameraThumbnailClickHandler implements Function3<Object, O
          // The preview activity receives page_source 1 in the bundle under the "mavericks:arg"
          // key.
          bundle.putInt("page_source", 1);
-         com.flyjingfish.openimagelib.j0_2 openImage = new com.flyjingfish.openimagelib.j0_2(fragment);
-         openImage.l(RunNoteImagePreviewActivity.class, "mavericks:arg", bundle, new RunCameraMediaSelectedListener(fragment));
-         openImage.D = true;
-         openImage.i = ImageView.ScaleType.CENTER_CROP;
-         openImage.j = true;
-         ((ArrayList)openImage.d).addAll(mediaList);
-         openImage.k(new ScaleInTransformer());
-         openImage.h = R.style.RunNoteImagePreviewTheme;
-         openImage.m();
+         OpenImage openImage = OpenImage.with(fragment.requireActivity());
+         openImage.setOpenImageActivityCls(RunNoteImagePreviewActivity.class, "mavericks:arg", bundle, new RunCameraMediaSelectedListener(fragment));
+         openImage.setNoneClickView();
+         openImage.setSrcImageViewScaleType(ImageView.ScaleType.CENTER_CROP, true);
+         openImage.setImageUrlList(mediaList);
+         openImage.addPageTransformer(new ScaleInTransformer());
+         openImage.setOpenImageStyle(R.style.RunNoteImagePreviewTheme);
+         openImage.show();
       } catch (Throwable error) {
          AppLog.logError("RunCameraFragment", "\u6253\u5f00\u56fe\u7247\u9884\u89c8\u5931\u8d25");
       }

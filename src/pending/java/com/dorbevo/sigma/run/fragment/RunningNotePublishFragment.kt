@@ -35,6 +35,7 @@ import com.sellafen.slytherin.biz_common.router.args.ValleNoPageArgs
 import com.sellafen.slytherin.biz_common.router.args.RunNotePublishPageArgs
 import com.ixrara.slytherin.core.utils.LittleBus
 import com.ixrara.slytherin.core.widget.transition.ChangeTextSize
+import com.flyjingfish.openimagelib.OpenImage
 import com.flyjingfish.openimagelib.transformers.ScaleInTransformer
 import com.google.gson.Gson
 import com.dorbevo.sigma.run.R
@@ -48,7 +49,6 @@ import com.lorvodex.labsi18n.R as I18nR
 import com.lorvodex.rn.bridge.business.CrossPlatformEvent
 import app.widget.LoadingDialog
 import app.cache2.ShoesListCache
-import java.util.UUID
 import app.keyboard2.KeyboardDetector
 import kotlinx.coroutines.launch
 import app.storage.KeyValueStore
@@ -57,7 +57,6 @@ import epoxy2.AddNoteMediaViewModel
 import epoxy2.NoteMediaViewModel
 import app.recovery2.PublishRegistry
 import org.libpag.PAGFile
-import preview.ImageViewProvider
 import app.valleno.upload.ImageGenerateResultCoordinator
 import app.torvevio.SessionInfoExtra
 import app.shoes.net.ShoesItem
@@ -175,28 +174,23 @@ class RunningNotePublishFragment : BaseFragment(R.layout.fragment_running_note_p
                         // A snapshot of the list at click time; a null list gives an empty
                         // preview.
                         val previewList = state.noteMedias?.toMutableList() ?: mutableListOf()
-                        val openImage = com.flyjingfish.openimagelib.j0_2(this@RunningNotePublishFragment)
+                        val openImage = OpenImage.with(requireActivity())
                         val previewListener = NoteMediaPreviewListener()
-                        // Each click uses a new random key for the listener put on the next line.
-                        openImage.x = UUID.randomUUID().toString()
-                        com.flyjingfish.openimagelib.u_2.c().k.put(openImage.x, previewListener)
-                        openImage.l(
+                        openImage.setOnSelectMediaListener(previewListener)
+                        openImage.setOpenImageActivityCls(
                             RunNoteImagePreviewActivity::class.java,
                             null,
                             null,
                             NoteMediaPreviewCallback(this@RunningNotePublishFragment),
                         )
-                        openImage.e = viewBinding.rcvNoteMedia
-                        openImage.q = ImageViewProvider(imageView)
-                        openImage.p = true
-                        openImage.i = ImageView.ScaleType.CENTER_CROP
-                        openImage.j = true
-                        (openImage.d as ArrayList<Any?>).addAll(previewList)
-                        openImage.k(ScaleInTransformer())
-                        openImage.h = R.style.RunNoteImagePreviewTheme
-                        openImage.g = clickPosition
-                        openImage.f = clickPosition
-                        openImage.m()
+                        openImage.setClickRecyclerView(viewBinding.rcvNoteMedia) { _, _ -> imageView }
+                        openImage.setAutoScrollScanPosition(true)
+                        openImage.setSrcImageViewScaleType(ImageView.ScaleType.CENTER_CROP, true)
+                        openImage.setImageUrlList(previewList)
+                        openImage.addPageTransformer(ScaleInTransformer())
+                        openImage.setOpenImageStyle(R.style.RunNoteImagePreviewTheme)
+                        openImage.setClickPosition(clickPosition)
+                        openImage.show()
                     }
                 }
                 add(mediaModel)
