@@ -70,7 +70,7 @@ import track.model.MapViewStatus
 import map.model.XYMarker
 import app.chart.model.ChainOfThoughtDto
 import app.chart.model.ChatMessage
-import model.MessageUpdate
+import app.chart.model.ThinkingBlock
 import app.chart.model.TPlanCandidate
 import app.chart.model.Thought
 import app.horizon.result.NativeResult
@@ -139,8 +139,8 @@ class DispatchLambda(
             2 -> {
                 val holder = first as AiMessageItemBinder.ViewHolder
                 val item = second as ChatMessageItem
-                val messageUpdate = p1 as MessageUpdate
-                holder.messageHelper.bind(item.message.messageId, messageUpdate)
+                val messageUpdate = p1 as ThinkingBlock
+                holder.messageHelper.onStreamEvent(item.message.messageId, messageUpdate)
                 return Unit
             }
             3 -> {
@@ -170,7 +170,7 @@ class DispatchLambda(
                     // Messages with card type 0 are skipped on later fetches
                     val filtered = ArrayList<ChatMessage>()
                     for (candidate in list) {
-                        val cardType = candidate.cardType
+                        val cardType = candidate.displayStatus
                         if (cardType == null || cardType != 0) {
                             filtered.add(candidate)
                         }
@@ -185,12 +185,12 @@ class DispatchLambda(
 
                 // New items whose id is already shown are dropped, so refetching a page does not
                 // duplicate rows. Duplicates inside the new batch itself are not removed here.
-                val existingIds = (viewModel.messageState.value as List<ListItem>?)?.map { it.id }
+                val existingIds = (viewModel.messageState.value as List<ListItem>?)?.map { it.getLabel() }
                     ?: emptyList()
 
                 val newFiltered = ArrayList<ListItem>()
                 for (coreMessage in mappedCandidates) {
-                    if (!existingIds.contains(coreMessage.id)) {
+                    if (!existingIds.contains(coreMessage.getLabel())) {
                         newFiltered.add(coreMessage)
                     }
                 }
@@ -204,7 +204,7 @@ class DispatchLambda(
                     viewModel.setChatState(ChatViewModel.ChatState.Empty)
                 } else {
                     val lastMessage = updatedMessages.last()
-                    if (lastMessage is ChatMessageItem && lastMessage.status == ListItem.Status.Loading) {
+                    if (lastMessage is ChatMessageItem && lastMessage.state == ListItem.LoadState.Loading) {
                         viewModel.setChatState(ChatViewModel.ChatState.Waiting)
                     } else {
                         viewModel.setChatState(ChatViewModel.ChatState.Normal)
@@ -221,7 +221,7 @@ class DispatchLambda(
                 val pendingList = viewModel.pendingUpdates.values.toList()
                 viewModel.pendingUpdates.clear()
                 for (pending in pendingList) {
-                    viewModel.updateMessage(pending, SystemClock.elapsedRealtime())
+                    viewModel.renderStreamMessage(pending, SystemClock.elapsedRealtime())
                 }
 
                 // The caller's callback runs only after the list and pending updates are in place.
@@ -240,10 +240,10 @@ class DispatchLambda(
                     insightMsgProvider.pinnedMessage = null
 
                     if (pendingMessage != null) {
-                        viewModel.pendingReference.pendingInvisible = null
+                        viewModel.pageArgs.anchorMessageId = null
                         viewModel.setChatState(ChatViewModel.ChatState.Waiting)
 
-                        val insightId = viewModel.pendingReference.insightId
+                        val insightId = viewModel.pageArgs.insightId
                         // The event is sent only when an insightId is known. Its payload is a JSON
                         // object with the keys insightId and messageId. Any failure while building
                         // or dispatching it is logged and does not stop the activation below.
@@ -273,7 +273,7 @@ class DispatchLambda(
                             }
                         }
 
-                        val pendingThought = pendingMessage.chainOfThought
+                        val pendingThought = pendingMessage.chainOfThoughtDTO
                         // The Thought items are copied one by one so the activated message does
                         // not share them with the pinned one. A null chainOfThought stays null,
                         // and a null thoughts list stays null inside the copy.
@@ -297,11 +297,11 @@ class DispatchLambda(
 
                         // The copy is put into the list before the coroutine below is launched for
                         // the original pinned message.
-                        viewModel.updateMessage(activatedMessage, SystemClock.elapsedRealtime())
+                        viewModel.renderStreamMessage(activatedMessage, SystemClock.elapsedRealtime())
 
                         hb0.f_2.f(
                             viewModel.viewModelScope,
-                            viewModel.launchContext,
+                            viewModel.dispatcher,
                             null,
                             yc.r0(viewModel, pendingMessage, null),
                             2

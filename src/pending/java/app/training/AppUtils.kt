@@ -119,6 +119,12 @@ object AppUtils : Encoder<ByteBuffer>, FileUriProvider, NotificationShower {
     var sessionState: SessionState? = null
 
     @JvmField
+    var pendingHolder: app.salvage.net.SalvageNetwork? = null
+
+    @JvmField
+    var sinkHolder: app.garrivio.FileKeyValueSender? = null
+
+    @JvmField
     val JPEG = DefaultImageFormats.JPEG
 
     @JvmField

@@ -5,7 +5,7 @@ import app.chart.model.ChatMessage
 /**
  * 同优先级时按 createTime 降序排列。
  */
-private class MessageIdTieBreaker(
+internal class MessageIdTieBreaker(
     private val delegate: Comparator<ChatMessage>,
 ) : Comparator<ChatMessage> {
     override fun compare(left: ChatMessage, right: ChatMessage): Int {

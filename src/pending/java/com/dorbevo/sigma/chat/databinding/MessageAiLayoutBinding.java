@@ -33,8 +33,13 @@ public final class MessageAiLayoutBinding implements ViewBinding {
     public final RichContentBlockView richContentBlock;
     public final TextView generateByAiTips;
     public final ImageView retryBtn;
+    public final ThinkingStatusView thinkingView;
+    public final ImageView ivAvatar;
+    public final TextSelectionLayout contentContainer;
+    public final FrameLayout flError;
+    public final TypingTextView tvTyping;
 
-    public MessageAiLayoutBinding(ConstraintLayout rootView, TextView tvTimestamp, FrameLayout midAutumnAvatarContainer, ImageView dotLottieFace, ThinkingStatusView progressLayout, FiveAreaView fiveAreaView, Barrier subTopBarrier, TextSelectionLayout selectionLayout, TypingTextView tvMarkdown, RichContentBlockView richContentBlock, TextView generateByAiTips, ImageView retryBtn) {
+    public MessageAiLayoutBinding(ConstraintLayout rootView, TextView tvTimestamp, FrameLayout midAutumnAvatarContainer, ImageView dotLottieFace, ThinkingStatusView progressLayout, FiveAreaView fiveAreaView, Barrier subTopBarrier, TextSelectionLayout selectionLayout, TypingTextView tvMarkdown, RichContentBlockView richContentBlock, TextView generateByAiTips, ImageView retryBtn, FrameLayout flError, TypingTextView tvTyping) {
         this.rootView = rootView;
         this.tvTimestamp = tvTimestamp;
         this.midAutumnAvatarContainer = midAutumnAvatarContainer;
@@ -47,6 +52,13 @@ public final class MessageAiLayoutBinding implements ViewBinding {
         this.richContentBlock = richContentBlock;
         this.generateByAiTips = generateByAiTips;
         this.retryBtn = retryBtn;
+        // The thinking row, the avatar and the content are the same views under the names the
+        // retry case uses.
+        this.thinkingView = progressLayout;
+        this.ivAvatar = dotLottieFace;
+        this.contentContainer = selectionLayout;
+        this.flError = flError;
+        this.tvTyping = tvTyping;
     }
 
     @Override
@@ -79,6 +91,8 @@ public final class MessageAiLayoutBinding implements ViewBinding {
                 view.findViewById(R.id.tv_markdown),
                 view.findViewById(R.id.rich_content_block),
                 view.findViewById(R.id.generate_by_ai_tips),
-                view.findViewById(R.id.retry_btn));
+                view.findViewById(R.id.retry_btn),
+                view.findViewById(R.id.fl_error),
+                view.findViewById(R.id.tv_typing));
     }
 }

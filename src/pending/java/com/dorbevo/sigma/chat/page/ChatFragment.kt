@@ -120,6 +120,9 @@ class ChatFragment(
 
     /** Set while a refer/recommend action is pending, so keyboard insets do not jump to the tail. */
     var recommendPending = false
+
+    /** The keyboard visibility the insets were last handled for (below API 30). */
+    var insetsHandled = false
     internal val faceLottieController = SharedThinkingAnimationController()
     val visibleRect = Rect()
 

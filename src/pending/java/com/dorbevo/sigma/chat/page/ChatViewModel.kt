@@ -302,6 +302,39 @@ class ChatViewModel : ViewModel() {
         cached.forEach { renderStreamMessage(it, pushTime) }
     }
 
+    /** Replies that came while a page loaded, by message id; they are shown once the page is in. */
+    val pendingUpdates = LinkedHashMap<String, ChatMessage>()
+
+    /**
+     * The first page's candidate replies (display status 0): only the best one stays, the lowest
+     * candidatePriority, the newest on a tie; the other messages pass unchanged.
+     */
+    fun pickAndActivateBestCandidate(list: List<ChatMessage>): List<ChatMessage> {
+        val best = list.filter { it.displayStatus == 0 }.minWithOrNull(MessageIdTieBreaker(MessagePriorityComparator()))
+        return list.filter { it.displayStatus != 0 || it === best }
+    }
+
+    /**
+     * The list as shown: one row per label (a later copy replaces the earlier row), ordered by the
+     * messages' createTime (older pages come after the shown rows); [newItem], when given, is
+     * taken in as the latest copy of its row.
+     */
+    fun normalizeItems(items: List<ListItem>, newItem: ListItem?): List<ListItem> {
+        val byLabel = LinkedHashMap<String, ListItem>()
+        for (item in if (newItem != null) items + newItem else items) {
+            byLabel[item.getLabel()] = item
+        }
+        return byLabel.values.sortedBy { it.getHost().createTime ?: Long.MAX_VALUE }
+    }
+
+    /**
+     * After each loaded page: the first one also fetches the conversation's list state, so a
+     * reply still being written shows and the held-back pushes are let through.
+     */
+    fun onMessagesLoaded() {
+        if (!chatListLoaded) executeChatListRefresh()
+    }
+
     /** True until the first page of messages has been put in the list. */
     val isFirstInit: Boolean
         get() = messageState.value == null

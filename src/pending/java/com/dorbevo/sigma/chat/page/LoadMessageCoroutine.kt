@@ -36,12 +36,12 @@ import kotlin.time.toDuration
             AppLog.logInfo("Sig-Page-ViewModel", "没有更多消息了")
             scheduleChatListRefresh()
         } else {
-            // Stays true until the loadMore callback runs, which then also calls onFinish.
+            // Stays true until the loadMore callback runs, which then also calls onFinish. The
+            // callback puts the loaded page into the list (DispatchLambda case 3).
             isLoadingHistory = true
             val anchorId = scrollController.anchorMsgId(MessageTrigger.Deeplink)
-            messageProvider.sendRequest(anchorId) {
-                isLoadingHistory = false
-                onFinish()
+            messageProvider.sendRequest(anchorId) { list ->
+                dispatch.DispatchLambda(3, this, onFinish)(list)
             }
         }
     }

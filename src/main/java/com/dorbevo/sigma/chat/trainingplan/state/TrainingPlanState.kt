@@ -82,4 +82,6 @@ data class TrainingPlanState(
     val subtitle: String = "",
     /** PlanCache 中随计划缓存的附加参数（pageFrom 0） */
     val extra: String? = null,
+    /** 计划所属用户 */
+    val userId: String? = null,
 ) : MavericksState
