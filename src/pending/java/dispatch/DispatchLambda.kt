@@ -278,21 +278,17 @@ class DispatchLambda(
                         // not share them with the pinned one. A null chainOfThought stays null,
                         // and a null thoughts list stays null inside the copy.
                         val clonedThought = pendingThought?.let {
-                            val src = it.thoughts
+                            val src = it.items
                             val workingList = src?.map { item: Thought ->
-                                Thought.copyOf(item)
+                                item.copy()
                             }
                             ChainOfThoughtDto(workingList)
                         }
 
                         // Copy of the pinned message carrying its own chain of thought
-                        val activatedMessage = ChatMessage.a(
-                            pendingMessage, null, null, null,
-                            0, java.lang.Boolean.FALSE, null, null,
-                            null, null, null, null, null,
-                            null, null, null, null, null,
-                            0, null, null, 0, false, null, false,
-                            clonedThought, null, null, null, 1040186863
+                        val activatedMessage = pendingMessage.copy(
+                            isFinished = java.lang.Boolean.FALSE,
+                            chainOfThoughtDTO = clonedThought
                         )
 
                         // The copy is put into the list before the coroutine below is launched for
