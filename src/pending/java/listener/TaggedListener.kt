@@ -75,12 +75,12 @@ class TaggedListener(
                     val navInset = ImmersionBar.getNavigationBarHeight(target)
                     val totalBottomPadding = if (actualImeVisible) navInset + barHeight else 0
                     val recommendPending = target.recommendPending
-                    val anchorActive = target.anchorPinned || target.userMessageAnchored
+                    val anchorActive = target.userMessageTopPinned || target.anchorSmoothScrolling
                     // True only on the hidden→shown transition, because insetsHandled still holds
                     // the old state here.
                     val wasBottomBeforeIme = !target.insetsHandled && actualImeVisible
                     val hiddenBottomBeforeIme = if (wasBottomBeforeIme) {
-                        val remainingBefore = target.computeScrollRemaining()
+                        val remainingBefore = target.remainingScrollDistance()
                         val hiddenThreshold = TypedValue.applyDimension(1, 10f, Resources.getSystem().displayMetrics).toInt()
                         // The list counts as at the bottom when the remaining scroll, with
                         // negatives treated as 0, fits inside the new padding plus the threshold.
@@ -122,7 +122,7 @@ class TaggedListener(
                         if (!actualImeVisible) {
                             // On closing, this passes the amount the padding shrinks by, e.g. 900
                             // → 0 passes 900.
-                            target.prepareTailPadding(maxOf(0, root.paddingBottom - targetPadding))
+                            target.prepareTailPaddingForViewportExpansion(maxOf(0, root.paddingBottom - targetPadding))
                         }
                         if (shouldPreserve) {
                             // Added before setPadding, so the layout pass caused by the padding
@@ -142,7 +142,7 @@ class TaggedListener(
                         val list = target.binding.chatList
                         list.scrollBy(0, list.height * 2)
                         target.resetTailGuard()
-                        AppLog.logDebug(target.getLogTag(), "handleLegacyImeChange: preserve bottom")
+                        AppLog.logDebug(target.logTag(), "handleLegacyImeChange: preserve bottom")
                     } else if (!paddingNeedsUpdate) {
                         target.scrollToLatest()
                         target.restoreAnchorIfPinned()

@@ -588,7 +588,7 @@ class ChatFragment(
      * the padding is recomputed for the larger viewport. Either way the padding only grows here,
      * never shrinks.
      */
-    private fun prepareTailPaddingForViewportExpansion(expansion: Int) {
+    fun prepareTailPaddingForViewportExpansion(expansion: Int) {
         if (expansion > 0 && anchorMessageId != null) {
             val list = binding.chatList
             if (reservedTailSpace > 0) {
@@ -998,7 +998,7 @@ class ChatFragment(
         }
     }
 
-    private fun remainingScrollDistance(): Int {
+    fun remainingScrollDistance(): Int {
         val list = binding.chatList
         return list.computeVerticalScrollRange() - list.computeVerticalScrollExtent() - list.computeVerticalScrollOffset()
     }
