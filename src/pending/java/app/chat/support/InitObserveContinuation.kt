@@ -45,7 +45,7 @@ object InitObserveContinuation {
                         }
                         // The entry is only ever made visible here, and only while the panel is
                         // hidden. It is never hidden by this handler.
-                        if (!this.fragment.viewModel.isTrainingPlanPanelVisible()) {
+                        if (!this.fragment.viewModel.isDialogMode()) {
                             this.fragment.binding.trainingPlanStrip.visibility = android.view.View.VISIBLE
                         }
                     }
