@@ -98,14 +98,14 @@ class TaggedListener(
                     }
                     // Updated only after wasBottomBeforeIme has read the old value.
                     target.insetsHandled = actualImeVisible
-                    if (target.viewModel.isImeVisible()) {
+                    if (target.viewModel.isDialogMode()) {
                         // The spacer gets the navigation inset only while the keyboard is hidden.
                         BottomSheetDelegate.applyBottomInset(if (actualImeVisible) 0 else navInset, binding.bottomSpacer)
                     }
                     val needPadding = (preserveBottom || (actualImeVisible && target.tailGuardActive))
                     val root = binding.root
                     val extra = TypedValue.applyDimension(1, 60f, Resources.getSystem().displayMetrics).toInt()
-                    val basePadding = if (target.viewModel.isImeVisible()) {
+                    val basePadding = if (target.viewModel.isDialogMode()) {
                         0
                     } else {
                         maxOf(0, navInset) + maxOf(0, extra)
