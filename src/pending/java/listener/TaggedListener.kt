@@ -144,7 +144,7 @@ class TaggedListener(
                         target.resetTailGuard()
                         AppLog.logDebug(target.logTag(), "handleLegacyImeChange: preserve bottom")
                     } else if (!paddingNeedsUpdate) {
-                        target.scrollToLatest()
+                        target.applyLatestAction()
                         target.restoreAnchorIfPinned()
                     }
                 }
