@@ -75,12 +75,12 @@ class TaggedListener(
                     val navInset = ImmersionBar.getNavigationBarHeight(target)
                     val totalBottomPadding = if (actualImeVisible) navInset + barHeight else 0
                     val recommendPending = target.recommendPending
-                    val anchorActive = target.anchorPinned || target.userMessageAnchored
+                    val anchorActive = target.userMessageTopPinned || target.anchorSmoothScrolling
                     // True only on the hidden→shown transition, because insetsHandled still holds
                     // the old state here.
                     val wasBottomBeforeIme = !target.insetsHandled && actualImeVisible
                     val hiddenBottomBeforeIme = if (wasBottomBeforeIme) {
-                        val remainingBefore = target.computeScrollRemaining()
+                        val remainingBefore = target.remainingScrollDistance()
                         val hiddenThreshold = TypedValue.applyDimension(1, 10f, Resources.getSystem().displayMetrics).toInt()
                         // The list counts as at the bottom when the remaining scroll, with
                         // negatives treated as 0, fits inside the new padding plus the threshold.
@@ -98,14 +98,14 @@ class TaggedListener(
                     }
                     // Updated only after wasBottomBeforeIme has read the old value.
                     target.insetsHandled = actualImeVisible
-                    if (target.viewModel.isImeVisible()) {
+                    if (target.viewModel.isDialogMode()) {
                         // The spacer gets the navigation inset only while the keyboard is hidden.
                         BottomSheetDelegate.applyBottomInset(if (actualImeVisible) 0 else navInset, binding.bottomSpacer)
                     }
                     val needPadding = (preserveBottom || (actualImeVisible && target.tailGuardActive))
                     val root = binding.root
                     val extra = TypedValue.applyDimension(1, 60f, Resources.getSystem().displayMetrics).toInt()
-                    val basePadding = if (target.viewModel.isImeVisible()) {
+                    val basePadding = if (target.viewModel.isDialogMode()) {
                         0
                     } else {
                         maxOf(0, navInset) + maxOf(0, extra)
@@ -122,7 +122,7 @@ class TaggedListener(
                         if (!actualImeVisible) {
                             // On closing, this passes the amount the padding shrinks by, e.g. 900
                             // → 0 passes 900.
-                            target.prepareTailPadding(maxOf(0, root.paddingBottom - targetPadding))
+                            target.prepareTailPaddingForViewportExpansion(maxOf(0, root.paddingBottom - targetPadding))
                         }
                         if (shouldPreserve) {
                             // Added before setPadding, so the layout pass caused by the padding
@@ -142,9 +142,9 @@ class TaggedListener(
                         val list = target.binding.chatList
                         list.scrollBy(0, list.height * 2)
                         target.resetTailGuard()
-                        AppLog.logDebug(target.getLogTag(), "handleLegacyImeChange: preserve bottom")
+                        AppLog.logDebug(target.logTag(), "handleLegacyImeChange: preserve bottom")
                     } else if (!paddingNeedsUpdate) {
-                        target.scrollToLatest()
+                        target.applyLatestAction()
                         target.restoreAnchorIfPinned()
                     }
                 }

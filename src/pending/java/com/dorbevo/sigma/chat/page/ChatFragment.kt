@@ -120,6 +120,9 @@ class ChatFragment(
 
     /** Set while a refer/recommend action is pending, so keyboard insets do not jump to the tail. */
     var recommendPending = false
+
+    /** The keyboard visibility the insets were last handled for (below API 30). */
+    var insetsHandled = false
     internal val faceLottieController = SharedThinkingAnimationController()
     val visibleRect = Rect()
 
@@ -585,7 +588,7 @@ class ChatFragment(
      * the padding is recomputed for the larger viewport. Either way the padding only grows here,
      * never shrinks.
      */
-    private fun prepareTailPaddingForViewportExpansion(expansion: Int) {
+    fun prepareTailPaddingForViewportExpansion(expansion: Int) {
         if (expansion > 0 && anchorMessageId != null) {
             val list = binding.chatList
             if (reservedTailSpace > 0) {
@@ -995,7 +998,7 @@ class ChatFragment(
         }
     }
 
-    private fun remainingScrollDistance(): Int {
+    fun remainingScrollDistance(): Int {
         val list = binding.chatList
         return list.computeVerticalScrollRange() - list.computeVerticalScrollExtent() - list.computeVerticalScrollOffset()
     }
