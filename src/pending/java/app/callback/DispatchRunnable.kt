@@ -125,8 +125,8 @@ class DispatchRunnable(
                 // applies to switchValues.
                 if (fragment.isAdded && fragment.view != null && !fragment.isDetached) {
                     fragment.resetAnimation()
-                    fragment.binding.titleView.text = options[0].title
-                    fragment.binding.lottieView.setNumberState(
+                    fragment.viewBinding.tvStepFourTip.text = options[0].title
+                    fragment.viewBinding.riveView.setNumberState(
                         "State Machine 1",
                         "switch",
                         fragment.switchValues[0].toFloat()

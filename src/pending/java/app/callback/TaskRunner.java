@@ -158,8 +158,8 @@ public final class TaskRunner implements Runnable {
                 // Report only while the dialog is showing and the gate allows it. The occurrence
                 // id is forwarded only after a report, and only when arguments, id and listener
                 // are all non-null.
-                if ((dialog != null && dialog.isShowing()) && shareKeyContentConfirmDialogFragment.impressionGate.shouldReport()) {
-                    Map<String, Object> mapW = shareKeyContentConfirmDialogFragment.buildTrackParams(shareKeyContentConfirmDialogFragment.getArguments());
+                if ((dialog != null && dialog.isShowing()) && shareKeyContentConfirmDialogFragment.impressionGate.tryFire()) {
+                    Map<String, Object> mapW = shareKeyContentConfirmDialogFragment.parseTrackParams(shareKeyContentConfirmDialogFragment.getArguments());
                     AnalyticsReporter.report(116488, "sigma_route_share_sigma_route_share_backpopup_detail", EventType.IMPRESSION, AnalyticsReporter.toParams(mapW));
                     BaseBundle arguments = shareKeyContentConfirmDialogFragment.getArguments();
                     if (arguments != null) {

@@ -273,6 +273,9 @@ class DispatchFunction(val target: Any?, val caseId: Int) : (Any?) -> Any? {
             is ItemEvent.RequestDelete -> {
                 fragment.showDeleteConfirm(event.item.message)
             }
+            // Row taps and long presses need no handling on this page.
+            is ItemEvent.ItemClickItem -> Unit
+            is ItemEvent.TextSelectionLongPressItem -> Unit
         }
     }
 

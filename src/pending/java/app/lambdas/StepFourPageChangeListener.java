@@ -28,8 +28,8 @@ public final class StepFourPageChangeListener implements OnPageChangeListener {
       StepFourFragment fragment = this.fragment;
       // Each list is bounds-checked on its own, so a position past the animation values still
       // updates the label, and the reverse.
-      if (position < fragment.floatValues.size()) {
-         fragment.getViewBinding().animationView.setNumberState("State Machine 1", "switch", ((Number) fragment.floatValues.get(position)).floatValue());
+      if (position < fragment.switchValues.size()) {
+         fragment.getViewBinding().animationView.setNumberState("State Machine 1", "switch", ((Number) fragment.switchValues.get(position)).floatValue());
       }
 
       List<PageLabel> pageLabels = this.pageLabels;

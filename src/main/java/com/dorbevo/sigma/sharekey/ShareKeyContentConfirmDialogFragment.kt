@@ -30,15 +30,21 @@ class ShareKeyContentConfirmDialogFragment : DialogFragment() {
         fun onSecondaryClick(id: String)
         fun onDismissed(id: String)
         fun onActionResult(id: String, destination: ShareKeyDestination?)
+        fun onOccurrenceConfirmed(id: String)
     }
 
     private val dismissGuard = OneShotGate()
+    @JvmField
+    val impressionGate = OneShotGate()
+    @JvmField
+    var actionHandled: Boolean = false
     @JvmField
     val pendingAction = DeferredActionHolder()
     var listener: Listener? = null
     @JvmField
     var dismissHandled: Boolean = false
-    private var binding: DialogShareKeyContentConfirmBinding? = null
+    @JvmField
+    var binding: DialogShareKeyContentConfirmBinding? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

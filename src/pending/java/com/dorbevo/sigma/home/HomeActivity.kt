@@ -1181,7 +1181,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
     /**
      * 确认弹窗已展示：仍为当前前台且页面可见时标记为已展示
      */
-    fun onConfirmShown(key: String) {
+    override fun onOccurrenceConfirmed(key: String) {
         val vm = shareKeyViewModel
         // The pending entry is removed whether or not the state gets marked.
         val occurrence = vm.sender.sessions.remove(key)

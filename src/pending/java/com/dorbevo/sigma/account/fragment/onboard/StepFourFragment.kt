@@ -1,6 +1,7 @@
 package com.dorbevo.sigma.account.fragment.onboard
 
 import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
 import android.os.Bundle
 import android.view.View
@@ -41,7 +42,8 @@ class StepFourFragment : BaseFragment(R.layout.fragment_onboard_stepfour), Maver
     private var fadeInAnimator: ObjectAnimator? = null
 
     // Values for the "switch" input of the rive state machine
-    private val floatValues = listOf(7.2f, 7.3f, 7.4f, 7.5f)
+    @JvmField
+    val switchValues = listOf(7.2f, 7.3f, 7.4f, 7.5f)
 
     val onboardingViewModel: OnboardingViewModel by parentFragmentViewModel()
 
@@ -127,7 +129,7 @@ class StepFourFragment : BaseFragment(R.layout.fragment_onboard_stepfour), Maver
         // Page positions wrap onto the four switch values; for example, position 5 gives 5 % 4 =
         // 1, so 7.3f.
         banner.pageChangeListener = { position: Int ->
-            viewBinding.riveView.setNumberState("State Machine 1", "switch", floatValues[position % floatValues.size])
+            viewBinding.riveView.setNumberState("State Machine 1", "switch", switchValues[position % switchValues.size])
         }
 
         // Taps within 500 ms of each other count once, so home is not opened twice.
@@ -162,6 +164,27 @@ class StepFourFragment : BaseFragment(R.layout.fragment_onboard_stepfour), Maver
         banner.destroy()
 
         loadingDialog.dismiss()
+    }
+
+    /** Stops a running fade of the tip and shows the tip fully again. */
+    fun resetAnimation() {
+        fadeInAnimator?.cancel()
+        fadeOutAnimator?.cancel()
+        viewBinding.tvStepFourTip.alpha = 1f
+    }
+
+    /** Runs [action] when the running fade of the tip ends, or on the tip's queue when none runs. */
+    fun postAfterAnimation(action: Runnable) {
+        val running = listOfNotNull(fadeInAnimator, fadeOutAnimator).firstOrNull { it.isRunning }
+        if (running == null) {
+            viewBinding.tvStepFourTip.post(action)
+            return
+        }
+        running.addListener(object : AnimatorListenerAdapter() {
+            override fun onAnimationEnd(animation: Animator) {
+                action.run()
+            }
+        })
     }
 
     /**

@@ -233,7 +233,8 @@ class StepOneFragment : BaseFragment(R.layout.fragment_onboard_stepone), Maveric
         }
     }
 
-    private var job: Job? = null
+    @JvmField
+    var job: Job? = null
     private var keyboardWatcher: KeyboardDetector? = null
 
     companion object {
