@@ -12,8 +12,7 @@ import map.model.Animation
 import map.model.XYMarker
 import app.animation5.AnimationMediaPlayer
 import app.chart.model.GeneralChat
-import cadence.AcceptedCadence
-import cadence.CadenceSource
+import accepted.pipeline.AcceptedCadenceSource
 import app.taskstate.TrainingDayVo
 import com.dorbevo.sigma.account.login.LoginEntryActivity
 import com.dorbevo.sigma.album.select.ui.recyclerview.MaterialSelectBaseAdapter
@@ -23,7 +22,7 @@ import com.dorbevo.sigma.chat.page.insertMsg
 import com.dorbevo.sigma.chat.trainingplan.state.TrainingPlanState
 import com.dorbevo.sigma.chat.view.RichContentBlockView
 import com.dorbevo.sigma.run.fragment.SelectSchoolFragment
-import com.lorvodex.redmap.basepoimap.sport.track.step.uploadstep.StepUploader
+import com.lorvodex.redmap.basepoimap.sport.track.step.uploadstep.StepFrequencyUploader
 import com.lorvodex.utils.XYUtilsCenter
 import configupdate.EpisodeConfigUpdate
 import episode.EpisodeRunner
@@ -262,58 +261,11 @@ class SwitchedAction(
                 Unit
             }
         18 -> {
-                val uploader = `$p1` as StepUploader
-                val source = `$p2` as CadenceSource
-                val fence = uploader.fenceTracker
-                val lock = fence.lock
-                lock.lock()
-                // This is the branch that releases the cadence entry held by the fence, and it
-                // runs entirely under the fence lock.
-                try {
-                    fence.ensureOpen()
-                    // Waits for any running swap, then releases the current entry if it belongs to this source.
-                    while (fence.swapping) {
-                        fence.condition.await()
-                    }
-                    val entry = fence.current
-                    // An entry owned by a different source is left alone and null is returned, so
-                    // nothing changes.
-                    if (entry != null && entry.source != source) {
-                        null
-                    } else {
-                        // Setting swapping under the lock makes other callers wait in the loop
-                        // above until the finally block clears it.
-                        fence.swapping = true
-                        val condition = fence.condition
-                        try {
-                            val accepted = if (entry != null) AcceptedCadence(entry.source, entry.token) else null
-                            if (entry != null) {
-                                entry.released = true
-                            }
-                            fence.current = null
-                            fence.pending = false
-                            // The generation is bumped and waiters are signalled after the entry
-                            // is cleared, so they see the cleared state when they wake.
-                            fence.generation += 1L
-                            condition.signalAll()
-                            // await() releases the lock while it waits, so the active holder can
-                            // finish and clear itself.
-                            while (fence.activeHolder != null) {
-                                fence.condition.await()
-                            }
-                            // This returns a snapshot of the released entry, or null when there
-                            // was no current entry.
-                            accepted
-                        } finally {
-                            // This runs even if await() throws, so swapping is never left set and
-                            // blocked callers are woken.
-                            fence.swapping = false
-                            condition.signalAll()
-                        }
-                    }
-                } finally {
-                    lock.unlock()
-                }
+                val uploader = `$p1` as StepFrequencyUploader
+                val source = `$p2` as AcceptedCadenceSource
+                // Releases the cadence entry held by the fence when it belongs to this source; the
+                // gate's closeSource does this under its lock and returns the closed fence, or null.
+                uploader.fenceTracker.closeSource(source)
             }
         else -> {
                 val report = `$p1` as EpisodeRunner
