@@ -1,13 +1,13 @@
 package account.binding;
 
 /**
- * A mutable holder for one value; TeenagerProtectDialog keeps its dialog state in one, starting
- * at 0.
+ * A mutable holder for one reference; TeenagerProtectDialog keeps its dialog state in one,
+ * starting at 0, and canvas.trigger.ActionDispatcher reads the held reference.
  */
 public final class ReferenceHolder {
-    public Object value;
+    public Object reference;
 
-    public ReferenceHolder(Object value) {
-        this.value = value;
+    public ReferenceHolder(Object reference) {
+        this.reference = reference;
     }
 }

@@ -110,7 +110,7 @@ public final class ClickHandler implements View.OnClickListener {
                     return;
                 }
                 shareKeyContentConfirmDialogFragment.actionHandled = true;
-                Map<String, String> parseTrackParams = shareKeyContentConfirmDialogFragment.parseTrackParams(bundle);
+                Map<String, Object> parseTrackParams = shareKeyContentConfirmDialogFragment.parseTrackParams(bundle);
                 Map<String, String> withReportTime = AnalyticsReporter.withReportTime(parseTrackParams);
                 // The extra key goes into a copy, so the map returned by withReportTime is left
                 // unchanged.

@@ -160,7 +160,7 @@ public final class TaskRunner implements Runnable {
                 // are all non-null.
                 if ((dialog != null && dialog.isShowing()) && shareKeyContentConfirmDialogFragment.impressionGate.tryFire()) {
                     Map<String, Object> mapW = shareKeyContentConfirmDialogFragment.parseTrackParams(shareKeyContentConfirmDialogFragment.getArguments());
-                    AnalyticsReporter.report(116488, "sigma_route_share_sigma_route_share_backpopup_detail", EventType.IMPRESSION, AnalyticsReporter.toParams(mapW));
+                    AnalyticsReporter.reportEvent(116488, "sigma_route_share_sigma_route_share_backpopup_detail", EventType.IMPRESSION, AnalyticsReporter.withReportTime(mapW));
                     BaseBundle arguments = shareKeyContentConfirmDialogFragment.getArguments();
                     if (arguments != null) {
                         String string = arguments.getString("occurrence_id");
