@@ -32,8 +32,10 @@ class LordeVioMapSelectDialogFragment : BottomSheetDialogFragment() {
     var onMapSelected: ((MapApp, Boolean) -> Unit)? = null
 
     /** 当前选中的导航终点：true=终点，false=起点 */
+    @JvmField
     internal var endSelected: Boolean = true
 
+    @JvmField
     internal var binding: DialogLordeVioMapSelectBinding? = null
 
     private val adapter = lazy { LordeVioMapAppAdapter { app -> onMapSelected?.invoke(app, endSelected); dismiss() } }
@@ -144,7 +146,7 @@ class LordeVioMapSelectDialogFragment : BottomSheetDialogFragment() {
     /**
      * 更新起终点卡片背景选中态
      */
-    internal fun updateCardBackgrounds() {
+    fun updateCardBackgrounds() {
         // Exactly one card shows the selected background at any time, driven only by endSelected.
         val binding = binding!!
         binding.mapSelectEndCard.setBackgroundResource(
