@@ -234,7 +234,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     }
                     // The job runs in the view lifecycle scope, so it stops when the fragment's
                     // view is destroyed.
-                    stepOneFragment.job = CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(stepOneFragment.getViewLifecycleOwner()), null, null, new GotoNextStepCoroutine(stepOneFragment, null), 3);
+                    stepOneFragment.job = CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(stepOneFragment.getViewLifecycleOwner()), null, null, new GotoNextStepCoroutine(stepOneFragment), 3);
                     EventTracker eventTracker2 = TrackerFactory.getTracker();
                     TrackEvent2.EventBuilder eventBuilder3 = new TrackEvent2.EventBuilder();
                     eventBuilder3.eventId = 84291;
