@@ -89,6 +89,7 @@ public final class CommonProto {
     }
 
     public enum NoteAction {
+        impression
     }
 
     public enum BlockUiRouteSource {
@@ -201,6 +202,9 @@ public final class CommonProto {
             public BlockUiRouteSource targetBlocksUiRoute;
             public NoteTest test;
             public EdithMediaBoxOper actionInteraction;
+            public int pointId;
+            public int targetId;
+            public boolean enabled;
 
             @Override
             EventBatch newMessage(Builder fields) {

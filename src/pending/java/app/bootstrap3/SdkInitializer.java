@@ -141,7 +141,7 @@ public final class SdkInitializer implements
 
    @Override
    public final void onFailure(final int code, final String message) {
-      int mapViewState = AMapView.stateFlag;
+      int mapViewState = AMapView.DEFAULT_VALUE;
       AppLog.logDebug("XYAMapView", "setCustomMapStyle: code=" + code + ", msg=" + message);
    }
 

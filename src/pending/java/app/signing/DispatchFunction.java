@@ -30,15 +30,15 @@ public final class DispatchFunction implements Function1 {
         switch (kind) {
             case 0: {
                 CommonProto.EventBatch.Builder dSLGeneralUEFE = (CommonProto.EventBatch.Builder) p1;
-                dSLGeneralUEFE.setAction(CommonProto.Action.impression);
+                dSLGeneralUEFE.action = CommonProto.NoteAction.impression;
                 dSLGeneralUEFE.pointId = 46989;
-                dSLGeneralUEFE.x();
+                dSLGeneralUEFE.onChanged();
                 dSLGeneralUEFE.eventType = 2;
-                dSLGeneralUEFE.x();
+                dSLGeneralUEFE.onChanged();
                 dSLGeneralUEFE.targetId = 22063;
-                dSLGeneralUEFE.x();
+                dSLGeneralUEFE.onChanged();
                 dSLGeneralUEFE.enabled = true;
-                dSLGeneralUEFE.x();
+                dSLGeneralUEFE.onChanged();
                 return Unit.INSTANCE;
             }
             // Every kind other than 0 lands here, so p1 must then be a

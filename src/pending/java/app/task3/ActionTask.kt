@@ -172,6 +172,11 @@ class ActionTask(
               previousProcessInstanceId = acceptedCount,
               previousRawTimeMs = rawCallbackCount,
               rawHitCountAtResume = businessAcceptedCount,
+              // This point's sequence numbers: accepted points (A) and raw callbacks (B).
+              pointSeqA = acceptedCount,
+              pointSeqB = rawCallbackCount,
+              totalPointSeqA = acceptedCount,
+              totalPointSeqB = rawCallbackCount,
             )
 
             // An anomaly is reported only when the anchor has a location and the distance from it

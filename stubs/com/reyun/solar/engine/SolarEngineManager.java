@@ -9,12 +9,19 @@ import android.util.Log;
 import com.reyun.solar.engine.infos.SEAdClickEventModel;
 import com.reyun.solar.engine.infos.SEAppAdButtonClickModel;
 import com.reyun.solar.engine.infos.SEAppClickModel;
+import com.reyun.solar.engine.infos.SEAppCostCoinsModel;
+import com.reyun.solar.engine.infos.SEAppEndPlayModel;
+import com.reyun.solar.engine.infos.SEAppReEngagementModel;
+import com.reyun.solar.engine.infos.SEAppStartPlayModel;
+import com.reyun.solar.engine.infos.SEAppUpdateLevelModel;
+import com.reyun.solar.engine.infos.SEOrderEventModel;
 import com.reyun.solar.engine.infos.SEAppGameInitInfoModel;
 import com.reyun.solar.engine.infos.SEAppGetCoinsModel;
 import com.reyun.solar.engine.infos.SEBaseFirstEventModel;
 import com.reyun.solar.engine.infos.SECustomEventModel;
 import com.reyun.solar.engine.infos.SELoginEventModel;
 import com.reyun.solar.engine.infos.SERegisterEventModel;
+import com.reyun.solar.engine.partner.StrategyBuilder;
 import com.reyun.solar.engine.tracker.TrackEvent;
 
 import org.json.JSONException;
@@ -154,8 +161,68 @@ public final class SolarEngineManager {
         }
     }
 
+    public void trackOrder(SEOrderEventModel model) {
+        recordModel(model);
+    }
+
+    public void trackAppReEngagement(SEAppReEngagementModel model) {
+        recordModel(model);
+    }
+
+    /** The SDK's order tracking task. */
+    public static void a0(SEOrderEventModel model) {
+        INSTANCE.trackOrder(model);
+    }
+
+    /** The SDK's re-engagement tracking task. */
+    public static void d(SEAppReEngagementModel model) {
+        INSTANCE.trackAppReEngagement(model);
+    }
+
+    /** The SDK's tracker tasks: record the event under its own name. */
+    public static void M(TrackEvent event) {
+        T(event);
+    }
+
+    public static void h(TrackEvent event) {
+        T(event);
+    }
+
+    /** The SDK's level-up tracking task: records the event on the device. */
+    public static void m(SEAppUpdateLevelModel model) {
+        INSTANCE.recordModel(model);
+    }
+
+    /** The SDK's play tracking tasks for [manager]: record the event on the device. */
+    public static void r(SolarEngineManager manager, SEAppEndPlayModel model) {
+        manager.recordModel(model);
+    }
+
+    public static void H(SolarEngineManager manager, SEAppStartPlayModel model) {
+        manager.recordModel(model);
+    }
+
+    /** The SDK's coin-spending tracking tasks: record the event on the device (no partner SDKs here). */
+    public static void h0(SEAppCostCoinsModel model, StrategyBuilder strategy) {
+        INSTANCE.recordModel(model);
+    }
+
+    public static void V(SolarEngineManager manager, SEAppCostCoinsModel model) {
+        manager.recordModel(model);
+    }
+
+    /** The SDK's game-start tracking task for [manager]. */
+    public static void R(SolarEngineManager manager, SEAppGameInitInfoModel model) {
+        p(model);
+    }
+
     public synchronized List<JSONObject> getTrackedEvents() {
         return new ArrayList<>(trackedEvents);
+    }
+
+    // A model event is kept under its model's type, as the models here carry no fields.
+    private void recordModel(Object model) {
+        record(model.getClass().getSimpleName(), new JSONObject());
     }
 
     private synchronized void record(String name, JSONObject properties) {

@@ -6,4 +6,8 @@ public final class ReportManager {
     /** The SDK's report task for [manager]: no event is queued for sending here. */
     public static void a(ReportManager manager) {
     }
+
+    /** The SDK's report task for a batch of [events]: the events stay on the device, nothing is sent. */
+    public static void c(ReportManager manager, java.util.List<?> events) {
+    }
 }

@@ -3,7 +3,9 @@
 package com.reyun.solar.engine.partner.adapter;
 
 import com.reyun.solar.engine.infos.SEAppAdButtonClickModel;
+import com.reyun.solar.engine.infos.SEAppAdShowStartModel;
 import com.reyun.solar.engine.infos.SEAppCostCoinsModel;
+import com.reyun.solar.engine.infos.SEAppGameInitInfoModel;
 import com.reyun.solar.engine.infos.SEAppUpdateLevelModel;
 
 public final class SolarEngineSDKAdapter {
@@ -17,5 +19,13 @@ public final class SolarEngineSDKAdapter {
 
     /** Hands an ad-button-click event to the partner SDKs: there are none, so nothing is sent. */
     public static void g(SEAppAdButtonClickModel model) {
+    }
+
+    /** Hands a game-start event to the partner SDKs: there are none, so nothing is sent. */
+    public static void e(SEAppGameInitInfoModel model) {
+    }
+
+    /** Hands an ad-show-start event to the partner SDKs: there are none, so nothing is sent. */
+    public static void b(SEAppAdShowStartModel model) {
     }
 }

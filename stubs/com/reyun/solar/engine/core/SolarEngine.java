@@ -1,0 +1,12 @@
+// Stand-in for SolarEngine's core (com.reyun.solar.engine.core, not served): its event task hands
+// the event to SolarEngineManager's stand-in, which keeps it on the device.
+package com.reyun.solar.engine.core;
+
+import com.reyun.solar.engine.SolarEngineManager;
+
+public final class SolarEngine {
+    /** The core's event task: records [event] on the device. */
+    public static void c(SolarEngineEvent event) {
+        SolarEngineManager.T(event);
+    }
+}
