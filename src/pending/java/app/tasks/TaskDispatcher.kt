@@ -1,6 +1,6 @@
 package app.tasks
 
-import album.thumbnail.ThumbnailLoader
+import album.thumbnail.MediaThumbnailLoader
 import android.app.NotificationManager
 import android.os.Parcelable
 import androidx.activity.h_2
@@ -90,8 +90,7 @@ class TaskDispatcher(
             3 -> {
                 payload as MaterialSelectItemLayout
                 val size = MaterialSelectItemLayout.itemWidth
-                payload.context as BaseActivity
-                ThumbnailLoader()
+                MediaThumbnailLoader(payload.context as BaseActivity, null)
             }
 
             4 -> {
