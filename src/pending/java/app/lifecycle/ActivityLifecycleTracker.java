@@ -134,7 +134,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
                 // Pending tasks are dropped while the registry lock is held; finished tasks are
                 // walked but kept.
                 synchronized (TaskRegistry.instance) {
-                    Application application = XYUtilsCenter.application;
+                    Application application = XYUtilsCenter.currentApplication;
                     for (TaskMonitorEntry entry : TaskRegistry.pendingTasks) {
                         entry.getClass();
                     }
