@@ -16,7 +16,7 @@ import app.network4.ForegroundListeners;
 import app.network4.MonitorReporter;
 import app.network4.Scheduler;
 import app.loader.NativeLibraryLoader;
-import app.report.ReportTask;
+import app.tasks3.ActionRunnable2;
 import app.tasks2.TaskRunnable;
 
 import com.tencent.mars.Mars;
@@ -190,7 +190,7 @@ public final class LongLinkManager {
         // With monitoring on, a success is reported only through ReportTask and everything below
         // is skipped.
         if (GlobalContext.INSTANCE.getMonitorOpt() && code == ResultCode.SUCCESS.getCode()) {
-            MonitorReporter.executor.submit(new ReportTask(19, sendProfile, recvProfile));
+            MonitorReporter.scheduler.submit(new ActionRunnable2(19, sendProfile, recvProfile));
             return;
         }
         long duration = sendProfile.getEndTime() - sendProfile.getStartTime();
