@@ -187,7 +187,7 @@ public final class LongLinkManager {
     }
 
     public static void reportStats(final LongLinkManager longLinkManager, final String cmd, final int code, final SendMessageProfile sendProfile, RecvMessageProfile recvProfile) {
-        // With monitoring on, a success is reported only through ReportTask and everything below
+        // With monitoring on, a success is reported only through ActionRunnable2 (case 19) and everything below
         // is skipped.
         if (GlobalContext.INSTANCE.getMonitorOpt() && code == ResultCode.SUCCESS.getCode()) {
             MonitorReporter.scheduler.submit(new ActionRunnable2(19, sendProfile, recvProfile));
