@@ -126,7 +126,7 @@ public final class LongLinkManager {
                 // Without the xlog library the log appender is left unset.
                 break xlogSetup;
             }
-            String processName = io.sentry.android.core.internal.util.b_2.d(context);
+            String processName = com.lorvodex.utils.core.ProcessUtils.currentProcessName();
             // Per-process log name: ':' becomes '_', so "pkg:push" gives "pkg_push". If no process
             // name is found, it is the package name, '_' and the pid.
             String processNames = TextUtils.isEmpty(processName)
@@ -135,8 +135,8 @@ public final class LongLinkManager {
             File fileDir = new File(context.getFilesDir(), "longlink_log");
             // The file names are built from the process name, so each process writes its own files
             // under longlink_log.
-            String cachePath = new File(fileDir, androidx.camera.core.impl.a_2.a(processNames, "_longlink_log_cache")).getAbsolutePath();
-            String logPath = new File(fileDir, androidx.camera.core.impl.a_2.a(processNames, "_longlink_log")).getAbsolutePath();
+            String cachePath = new File(fileDir, processNames + "_longlink_log_cache").getAbsolutePath();
+            String logPath = new File(fileDir, processNames + "_longlink_log").getAbsolutePath();
             Xlog.setMaxAliveTime(GlobalContext.INSTANCE.getLongLinkConfig().xlogMaxAliveTime);
             Xlog.setMaxFileSize(GlobalContext.INSTANCE.getLongLinkConfig().xlogMaxFileSize);
             Xlog.appenderOpen(GlobalContext.INSTANCE.getLongLinkConfig().xlogLevel, (int) (GlobalContext.INSTANCE.getLongLinkConfig().xlogShowToLogcat ? 1 : 0), cachePath, logPath, processNames, GlobalContext.INSTANCE.getLongLinkConfig().xlogCacheDays, "1f321d052112b9abde943dc17550fc5643ff3fa94edc8dd87c2c2ceaf65db818c5d7fcae17a392911e5375dd3348d1c1fbb44fa4ceffbb111036d55f3abebe93");
