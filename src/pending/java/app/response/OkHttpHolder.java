@@ -37,7 +37,7 @@ public final class OkHttpHolder {
 
     public static OkHttpClient client;
 
-    public static final X509TrustManager trustManager = Util.platformTrustManager();
+    public static final X509TrustManager trustManager = Platform.get().platformTrustManager();
 
     public static final SSLSocketFactory sslSocketFactory;
 
@@ -53,7 +53,7 @@ public final class OkHttpHolder {
         // fail, so OkHttpHolder cannot be used after that.
         SSLSocketFactory socketFactory;
         try {
-            SSLContext sSLContext = Platform.get().getSSLContext();
+            SSLContext sSLContext = Platform.get().newSSLContext();
             sSLContext.init(null, new TrustManager[]{trustManager}, null);
             socketFactory = sSLContext.getSocketFactory();
         } catch (GeneralSecurityException e13) {
