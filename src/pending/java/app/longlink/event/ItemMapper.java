@@ -1,7 +1,6 @@
 package app.longlink.event;
 
 import androidx.camera.core.MessageUtils;
-import androidx.camera.core.impl.ConcatUtils;
 
 import app.config4.TimeText;
 import app.data.dto.EntityTags;
@@ -9,9 +8,9 @@ import app.data.dto.GeoInfo;
 import app.data.dto.SelsaRix;
 import app.data.dto.SportsTrackPic;
 import app.resources.LanguageManager;
-import collections.ArrayUtils;
-import collections.CollectionUtils;
-import collections.JoinUtils;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.CharsKt;
 import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper;
 import com.dorbevo.sigma.connect.R;
 import marathon.MarathonEvent2;
@@ -39,7 +38,7 @@ public final class ItemMapper {
             try {
                 if (Pattern.compile("").matcher(emoji).matches()) {
                     String hex = emoji.substring(2);
-                    ComparisonHelper.checkRadix(16);
+                    CharsKt.checkRadix(16);
                     int codePoint = Integer.parseInt(hex, 16);
                     if (Character.isValidCodePoint(codePoint)) {
                         char[] chars = Character.toChars(codePoint);
@@ -77,7 +76,7 @@ public final class ItemMapper {
                 double km = meters / 1000;
                 DecimalFormat decimalFormat = new DecimalFormat("#.####");
                 String unit = LanguageManager.getLocalizedString(R.string.common_km);
-                distanceText = ConcatUtils.concat2(decimalFormat.format(km), unit);
+                distanceText = decimalFormat.format(km) + unit;
             }
         }
         // without a marathon distance the recorded distance is used
@@ -110,7 +109,7 @@ public final class ItemMapper {
             paceText = null;
         }
         parts[2] = paceText;
-        String summary = JoinUtils.joinToString(ArrayUtils.filterNotNull(parts), " ", null, null, null, 62);
+        String summary = String.join(" ", ArraysKt.filterNotNull(parts));
         Integer source = selsaRix.getSource();
         Integer status = selsaRix.getStatus();
         List<String> tags = selsaRix.getTags();
@@ -126,7 +125,7 @@ public final class ItemMapper {
         List<SelsaRix> subNotes = selsaRix.getSubNotes();
         ArrayList<SelsaRixVo.SelsaRixInfo> subItems = null;
         if (subNotes != null) {
-            subItems = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(subNotes, 10));
+            subItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(subNotes, 10));
             for (SelsaRix subNote : subNotes) {
                 subItems.add(toItem(subNote));
             }
