@@ -1,5 +1,7 @@
 package app.vo
 
+import com.airbnb.epoxy.IdUtils
+
 data class SchoolUserRankVo(
     /**     * 用户openId     */
     val openUserId: String? = null,
@@ -19,5 +21,8 @@ data class SchoolUserRankVo(
      * Built once on first access; equals and hashCode ignore it.
      */
     val rankingsBg by lazy { RankingsBgFactory.createDrawable(rankings) }
+
+    /** Epoxy id of the row, from the user's openId. */
+    val lazyId: Lazy<Long> = lazy { IdUtils.hashString64Bit(openUserId) }
 
 }

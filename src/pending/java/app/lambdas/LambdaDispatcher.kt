@@ -298,7 +298,8 @@ class LambdaDispatcher(private val branch: Int, private val p1: Any?, private va
                                     item.name ?: "",
                                     item.schoolId ?: "",
                                     item.badgeImgUrl ?: "",
-                                    item.totalUsers ?: 0
+                                    item.totalUsers ?: 0,
+                                    item.distance
                                 )
                             }
                         } else {

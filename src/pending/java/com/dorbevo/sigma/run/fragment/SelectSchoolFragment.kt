@@ -27,6 +27,7 @@ import app.request.SchoolListRequest
 import app.request.UserLocation
 import app.school.dto.SchoolListDto
 import app.school.dto.SchoolListGroup
+import app.vo.SchoolNamesVo
 
 class SelectSchoolFragment : BaseFragment(R.layout.fragment_select_school), MavericksView {
     val viewBinding by viewBinding(FragmentSelectSchoolBinding::bind)
@@ -197,7 +198,7 @@ class SelectSchoolFragment : BaseFragment(R.layout.fragment_select_school), Mave
 
     override fun invalidate() {
         withState(viewmodel) { state ->
-            val schools = state.schoolListAsync()?.data?.schoolList?.sortedWith(SchoolDistanceComparator()).orEmpty()
+            val schools = state.schoolNameList.sortedWith(SchoolDistanceComparator())
             viewBinding.tvSchoolNear.visibility = if (schools.isEmpty()) View.GONE else View.VISIBLE
         }
     }
@@ -210,8 +211,8 @@ class SelectSchoolFragment : BaseFragment(R.layout.fragment_select_school), Mave
 
 
     /** Orders schools by descending distance. */
-    class SchoolDistanceComparator : Comparator<SchoolListGroup> {
-        override fun compare(o1: SchoolListGroup, o2: SchoolListGroup): Int {
+    class SchoolDistanceComparator : Comparator<SchoolNamesVo> {
+        override fun compare(o1: SchoolNamesVo, o2: SchoolNamesVo): Int {
             return compareValues(o2.distance, o1.distance)
         }
 
