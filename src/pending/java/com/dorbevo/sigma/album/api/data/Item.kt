@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
 import app.log.AppLog
+import app.tracking.TrackEvent
 import app.task3.MediaItem
 import devicecompat.MediaTypeUtils
 import devicelevel.DeviceLevelUtils
@@ -162,6 +163,9 @@ open class Item : Parcelable, MediaItem {
         parcel.writeLong(dateModified)
         parcel.writeInt(orientation)
     }
+
+    /** The item's first-level event for the view tracker, carrying the item's source. */
+    fun toFirstLevelEvent(): TrackEvent = TrackEvent().also { it.source = source }
 
     companion object {
         fun create(

@@ -12,7 +12,7 @@ import android.util.TypedValue;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bf.Tracking;
+import track.ViewTracker;
 
 import com.dorbevo.sigma.album.api.data.Item;
 import com.dorbevo.sigma.camvault.R;
@@ -206,7 +206,7 @@ public final class SlotMaterialSelectListAdapter extends RecyclerView.Adapter<Sl
 
         holder.deleteButton.setOnClickListener(new DeleteClickListener(this, holder, 2));
 
-        Tracking.DEFAULT.track(holder.deleteButton, EventType.CLICK, 3938, new IconViewFactory(holder, 5));
+        ViewTracker.b(holder.deleteButton, EventType.CLICK, 3938, new IconViewFactory(holder, 5));
         return holder;
     }
 
