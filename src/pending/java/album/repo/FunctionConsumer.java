@@ -1,7 +1,7 @@
 package album.repo;
 
 import app.prerequest.PreRequestManager;
-import app.prerequest.model.PreRequestEntry;
+import ux.DataPrefetchResult;
 import app.utils.SignalHolder;
 
 import com.dorbevo.sigma.album.preview.view.MaterialPreviewAdapterV2;
@@ -57,7 +57,7 @@ public final class FunctionConsumer implements io.reactivex.functions.Consumer {
                 function.invoke(obj);
                 return;
             case 6: {
-                i80.b_2<String> signals = SignalHolder.subject;
+                io.reactivex.subjects.PublishSubject<String> signals = SignalHolder.subject;
                 function.invoke(obj);
                 return;
             }
@@ -84,7 +84,7 @@ public final class FunctionConsumer implements io.reactivex.functions.Consumer {
                 function.invoke(obj);
                 return;
             case 13: {
-                ConcurrentHashMap<String, PreRequestEntry> entries = PreRequestManager.entries;
+                ConcurrentHashMap<String, DataPrefetchResult> entries = PreRequestManager.cache;
                 function.invoke(obj);
                 return;
             }
