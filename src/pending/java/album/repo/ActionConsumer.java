@@ -8,9 +8,9 @@ import app.command.CommandCenter;
 import app.log.AppLog;
 import app.reactnative.bundle.BundleManager;
 import app.salvage.SalvageHelper;
-import app.salvage.ack.AckCallback;
-import app.salvage.cache.CacheManager;
-import app.salvage.cache.CachedPayload;
+import app.payload.UploadConfig2;
+import app.payload.cache.PayloadCache;
+import app.payload.cache.PayloadGson;
 import app.salvage.config.SalvageConfig;
 import app.salvage.net.SalvageNetwork;
 import app.storage.KeyValueStore;
@@ -142,24 +142,24 @@ public final class ActionConsumer implements io.reactivex.functions.Consumer {
                 // A missing token becomes the empty string. All such payloads are then stored
                 // under the same key, each one replacing the previous.
                 String token = object.optString("token", "");
-                Gson gson = CacheManager.gson;
+                Gson gson = PayloadGson.gson;
                 String json = object.toString();
                 AppLog.logDebug("XYSalvage", "CacheManager savePayLoad ".concat(token));
-                // The org.json object is re-serialised and parsed with Gson so that CachedPayload
+                // The org.json object is re-serialised and parsed with Gson so that PayloadCache
                 // can hold it as a JsonObject next to the receive time.
                 JsonObject asJsonObject = new JsonParser().parse(json).getAsJsonObject();
                 KeyValueStore store = KeyValueStore.getInstance("XYSalvage");
-                CachedPayload payload = new CachedPayload(token, System.currentTimeMillis(), asJsonObject);
+                PayloadCache payload = new PayloadCache(token, System.currentTimeMillis(), asJsonObject, 0);
                 // The payload is cached before any acknowledgement is attempted, so it is kept
                 // even when no network is configured or the request fails.
-                store.putString(token, CacheManager.gson.toJson(payload));
+                store.putString(token, PayloadGson.gson.toJson(payload));
                 SalvageNetwork network = SalvageConfig.network;
                 // The acknowledgement is sent only when SalvageConfig.network is set. Otherwise
                 // the command is cached but never acknowledged.
                 if (network != null) {
-                    String appId = SalvageHelper.deviceInfo.appId();
-                    String deviceId = SalvageHelper.deviceInfo.deviceId();
-                    AckCallback callback = new AckCallback();
+                    String appId = UploadConfig2.errorReporter.getAppId();
+                    String deviceId = UploadConfig2.errorReporter.getDeviceId();
+                    SalvageHelper callback = new SalvageHelper();
                     String url = network.baseUrl() + "/api/infra/v2/log/ackCommand";
                     // LinkedHashMap keeps the parameters in insertion order. msg is always sent
                     // empty.
