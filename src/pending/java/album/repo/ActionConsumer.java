@@ -2,9 +2,6 @@ package album.repo;
 
 import android.app.Application;
 
-import androidx.camera.core.t;
-
-import app.command.CommandCenter;
 import app.log.AppLog;
 import app.reactnative.bundle.BundleManager;
 import app.salvage.SalvageHelper;
@@ -21,7 +18,7 @@ import com.google.gson.JsonParser;
 import com.dorbevo.sigma.album.preview.view.MaterialPreviewAdapterV2;
 import com.dorbevo.sigma.album.preview.view.MaterialPreviewBottomView;
 import com.dorbevo.sigma.album.select.core.MaterialSelectFragment;
-import com.lorvodex.android.sellavel.internal.CanvasLoader;
+import com.lorvodex.android.sellavel.internal.CanvasTreeRenderer;
 import com.lorvodex.android.sellavel.internal.DslRendererImpl;
 import com.lorvodex.rn.bridge.react.XhsOldRnV2BridgeProxy;
 import com.lorvodex.xhsreactnative.resource.ReactBundleManager;
@@ -37,8 +34,8 @@ import kotlin.jvm.functions.Function1;
 /**
  * Dispatches on the kind given at construction. Kinds 0 to 9, 12, 14 and 15 invoke the target as a
  * Function1 with obj. Kinds 11 and 13 pass both to a notifyResult helper. Kind 10 and any value
- * outside 0 to 15 reach the default branch, which needs a SalvageHelper.CommandHandler target and
- * a CommandCenter.Message argument.
+ * outside 0 to 15 reach the default branch, which needs an UploadConfig2.DeviceInfo target and
+ * a String payload argument.
  */
 public final class ActionConsumer implements io.reactivex.functions.Consumer {
     public final int kind;
@@ -95,7 +92,7 @@ public final class ActionConsumer implements io.reactivex.functions.Consumer {
             }
             case 8: {
                 Function1 function = (Function1) this.target;
-                CanvasLoader.Companion companion = CanvasLoader.Companion;
+                CanvasTreeRenderer.Companion companion = CanvasTreeRenderer.Companion;
                 function.invoke(obj);
                 return;
             }
@@ -124,19 +121,19 @@ public final class ActionConsumer implements io.reactivex.functions.Consumer {
                 return;
             }
             default: {
-                SalvageHelper.CommandHandler handler = (SalvageHelper.CommandHandler) this.target;
-                CommandCenter.Message message = (CommandCenter.Message) obj;
-                Application application = SalvageHelper.application;
-                AppLog.logDebug("XYSalvage", new StringBuilder("Received upload_log: ").append(message.payload).toString());
+                UploadConfig2.DeviceInfo handler = (UploadConfig2.DeviceInfo) this.target;
+                String message = (String) obj;
+                Application application = UploadConfig2.app;
+                AppLog.logDebug("XYSalvage", new StringBuilder("Received upload_log: ").append(message).toString());
                 JSONObject object;
                 // For a payload that is not valid JSON, the error is reported and logged and the
                 // method returns, so nothing is cached or acknowledged.
                 try {
-                    object = new JSONObject(message.payload);
+                    object = new JSONObject(message);
                 } catch (Exception e) {
-                    Application app = SalvageHelper.application;
-                    SalvageHelper.reportError("Json Parse Error:" + handler.describe(), e);
-                    t.d(e, new StringBuilder("Json Parse upload_log Exception: "), "XYSalvage");
+                    Application app = UploadConfig2.app;
+                    UploadConfig2.reportError("Json Parse Error:" + handler.getSessionId(), e);
+                    AppLog.logError("XYSalvage", "Json Parse upload_log Exception: " + e.getMessage(), e);
                     return;
                 }
                 // A missing token becomes the empty string. All such payloads are then stored
@@ -173,7 +170,7 @@ public final class ActionConsumer implements io.reactivex.functions.Consumer {
                 }
                 // This is reached for every payload that parsed, whether or not an acknowledgement
                 // was sent.
-                com.facebook.cache.disk.b_2.d(object);
+                UploadConfig2.uploadPolicy.onResult(object);
                 return;
             }
         }
