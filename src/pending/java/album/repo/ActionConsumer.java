@@ -92,7 +92,7 @@ public final class ActionConsumer implements io.reactivex.functions.Consumer {
             }
             case 8: {
                 Function1 function = (Function1) this.target;
-                CanvasTreeRenderer.Companion companion = CanvasTreeRenderer.Companion;
+                CanvasTreeRenderer.ViewFactory companion = CanvasTreeRenderer.ViewFactory;
                 function.invoke(obj);
                 return;
             }
