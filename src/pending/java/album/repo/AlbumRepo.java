@@ -22,8 +22,7 @@ import app.callback.LoadCallback;
 import app.callback.ResultCallback;
 import app.error.CursorFailure;
 import app.log.AppLog;
-import app.mapping.RepoFunction;
-import app.rx.ConsumerAdapter;
+import app.dispatch2.ActionDispatcher;
 
 import io.reactivex.Observable;
 
@@ -114,7 +113,7 @@ public final class AlbumRepo implements AlbumRepository {
             AlbumListHandler handler = new AlbumListHandler(this, 1);
             Observable observable = mapped.doOnSubscribe(new HandlerConsumer(1, handler));
             ResultCallback callback = new ResultCallback(3);
-            ConsumerAdapter onNext = new ConsumerAdapter(callback, 2);
+            ActionConsumer onNext = new ActionConsumer(callback, 2);
             CursorErrorHandler errorHandler = new CursorErrorHandler(1, cursor, this);
             this.albumDisposable = observable.subscribe(onNext, new ErrorConsumer(2, errorHandler), new CursorCompleteAction(1, cursor, this));
         } else if (isFavorite) {
@@ -130,7 +129,7 @@ public final class AlbumRepo implements AlbumRepository {
             AlbumListHandler handler = new AlbumListHandler(this, 0);
             Observable observable = mapped.doOnSubscribe(new HandlerConsumer(0, handler));
             ResultCallback callback = new ResultCallback(2);
-            ConsumerAdapter onNext = new ConsumerAdapter(callback, 1);
+            ActionConsumer onNext = new ActionConsumer(callback, 1);
             CursorErrorHandler errorHandler = new CursorErrorHandler(0, cursor, this);
             this.favoriteDisposable = observable.subscribe(onNext, new ErrorConsumer(1, errorHandler), new CursorCompleteAction(0, cursor, this));
         } else {
@@ -144,7 +143,7 @@ public final class AlbumRepo implements AlbumRepository {
                 disposable5.dispose();
             }
             Observable source = Observable.just(cursor).subscribeOn(SchedulerProvider.SCHEDULER);
-            RepoFunction function = new RepoFunction(this, 5);
+            ActionDispatcher function = new ActionDispatcher(this, 5);
             FunctionMapper mapper = new FunctionMapper(0, function);
             Observable mapped = source.map(mapper);
             CursorAction action = new CursorAction(this, cursor);
