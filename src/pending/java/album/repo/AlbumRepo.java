@@ -108,10 +108,10 @@ public final class AlbumRepo implements AlbumRepository {
             }
             Observable source = Observable.just(cursor).subscribeOn(SchedulerProvider.SCHEDULER);
             AlbumCursorParser parser = new AlbumCursorParser(1, cursor, this);
-            AlbumMapper mapper = new AlbumMapper(parser, 1);
+            FunctionMapper mapper = new FunctionMapper(1, parser);
             Observable mapped = source.map(mapper);
             AlbumListHandler handler = new AlbumListHandler(this, 1);
-            Observable observable = mapped.doOnSubscribe(new HandlerConsumer(1, handler));
+            Observable observable = mapped.doOnSubscribe(new FunctionConsumer(1, handler));
             ResultCallback callback = new ResultCallback(3);
             ActionConsumer onNext = new ActionConsumer(callback, 2);
             CursorErrorHandler errorHandler = new CursorErrorHandler(1, cursor, this);
@@ -124,10 +124,10 @@ public final class AlbumRepo implements AlbumRepository {
             }
             Observable source = Observable.just(cursor).subscribeOn(SchedulerProvider.SCHEDULER);
             AlbumCursorParser parser = new AlbumCursorParser(0, cursor, this);
-            AlbumMapper mapper = new AlbumMapper(parser, 0);
+            FunctionMapper mapper = new FunctionMapper(0, parser);
             Observable mapped = source.map(mapper);
             AlbumListHandler handler = new AlbumListHandler(this, 0);
-            Observable observable = mapped.doOnSubscribe(new HandlerConsumer(0, handler));
+            Observable observable = mapped.doOnSubscribe(new FunctionConsumer(0, handler));
             ResultCallback callback = new ResultCallback(2);
             ActionConsumer onNext = new ActionConsumer(callback, 1);
             CursorErrorHandler errorHandler = new CursorErrorHandler(0, cursor, this);
@@ -147,7 +147,7 @@ public final class AlbumRepo implements AlbumRepository {
             FunctionMapper mapper = new FunctionMapper(0, function);
             Observable mapped = source.map(mapper);
             CursorAction action = new CursorAction(this, cursor);
-            Observable observable = mapped.doOnSubscribe(new CallbackConsumer(0, action));
+            Observable observable = mapped.doOnSubscribe(new FunctionConsumer(0, action));
             LoadCallback callback = new LoadCallback(7);
             ActionConsumer onNext = new ActionConsumer(callback, 1);
             CursorFailure failure = new CursorFailure(1, this, cursor);
@@ -176,7 +176,7 @@ public final class AlbumRepo implements AlbumRepository {
             }
             Observable source = Observable.just(cursor).subscribeOn(SchedulerProvider.SCHEDULER);
             CursorAction action = new CursorAction(cursor, this);
-            MappingFunction mapper = new MappingFunction(0, action);
+            FunctionMapper mapper = new FunctionMapper(0, action);
             Observable mapped = source.map(mapper);
             // soltId travels with the cursor to MediaLoadAction, which puts it in the
             // AlbumMediaResult and closes the cursor after delivery.
