@@ -313,8 +313,8 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             default: {
                 TimeLineSelsaRixView diaryView = (TimeLineSelsaRixView) this.receiver;
-                SelsaRixVo.Entry entry = (SelsaRixVo.Entry) this.payload;
-                Function1 onItemClick = diaryView.onItemClick;
+                SelsaRixVo.SelsaRixInfo entry = (SelsaRixVo.SelsaRixInfo) this.payload;
+                Function1 onItemClick = diaryView.getOnDuplicateItemClickListener();
                 // No item callback set means the tap is ignored.
                 if (onItemClick != null) {
                     onItemClick.invoke(entry);
