@@ -38,6 +38,9 @@ public final class ActivitySchoolGroupQrShareBinding implements ViewBinding {
   @NonNull
   public final TextView tvValidity;
 
+  @NonNull
+  public final TextView hintView;
+
   public ActivitySchoolGroupQrShareBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout clToolBar,
       @NonNull ImageView ivBack,
@@ -45,7 +48,8 @@ public final class ActivitySchoolGroupQrShareBinding implements ViewBinding {
       @NonNull LinearLayout llSaveButton,
       @NonNull TextView tvExitSchool,
       @NonNull TextView tvGroupName,
-      @NonNull TextView tvValidity) {
+      @NonNull TextView tvValidity,
+      @NonNull TextView hintView) {
     this.rootView = rootView;
     this.clToolBar = clToolBar;
     this.ivBack = ivBack;
@@ -54,6 +58,7 @@ public final class ActivitySchoolGroupQrShareBinding implements ViewBinding {
     this.tvExitSchool = tvExitSchool;
     this.tvGroupName = tvGroupName;
     this.tvValidity = tvValidity;
+    this.hintView = hintView;
   }
 
   @Override
@@ -122,7 +127,13 @@ public final class ActivitySchoolGroupQrShareBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivitySchoolGroupQrShareBinding((ConstraintLayout) rootView, clToolBar, ivBack, ivQrCode, llSaveButton, tvExitSchool, tvGroupName, tvValidity);
+      id = R.id.hint_view;
+      TextView hintView = ViewBindings.findChildViewById(rootView, id);
+      if (hintView == null) {
+        break missingId;
+      }
+
+      return new ActivitySchoolGroupQrShareBinding((ConstraintLayout) rootView, clToolBar, ivBack, ivQrCode, llSaveButton, tvExitSchool, tvGroupName, tvValidity, hintView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -3,6 +3,7 @@ package com.dorbevo.sigma.run.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -25,14 +26,29 @@ public final class FragmentMemoryStampBinding implements ViewBinding {
   @NonNull
   public final View viewStatusBar;
 
+  @NonNull
+  public final TextView textView;
+
+  @NonNull
+  public final TextView emojiView;
+
+  @NonNull
+  public final TextView titleText;
+
   public FragmentMemoryStampBinding(@NonNull ConstraintLayout rootView,
       @NonNull PAGView pagViewTop,
       @NonNull RecyclerView rcvEmoji,
-      @NonNull View viewStatusBar) {
+      @NonNull View viewStatusBar,
+      @NonNull TextView textView,
+      @NonNull TextView emojiView,
+      @NonNull TextView titleText) {
     this.rootView = rootView;
     this.pagViewTop = pagViewTop;
     this.rcvEmoji = rcvEmoji;
     this.viewStatusBar = viewStatusBar;
+    this.textView = textView;
+    this.emojiView = emojiView;
+    this.titleText = titleText;
   }
 
   @Override
@@ -77,7 +93,25 @@ public final class FragmentMemoryStampBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentMemoryStampBinding((ConstraintLayout) rootView, pagViewTop, rcvEmoji, viewStatusBar);
+      id = R.id.text_view;
+      TextView textView = ViewBindings.findChildViewById(rootView, id);
+      if (textView == null) {
+        break missingId;
+      }
+
+      id = R.id.emoji_view;
+      TextView emojiView = ViewBindings.findChildViewById(rootView, id);
+      if (emojiView == null) {
+        break missingId;
+      }
+
+      id = R.id.title_text;
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      return new FragmentMemoryStampBinding((ConstraintLayout) rootView, pagViewTop, rcvEmoji, viewStatusBar, textView, emojiView, titleText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

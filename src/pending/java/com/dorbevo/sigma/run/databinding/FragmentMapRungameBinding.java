@@ -190,6 +190,12 @@ public final class FragmentMapRungameBinding implements ViewBinding {
 
   @NonNull
   public final TextView tvTotalDistanceDesc;
+  @NonNull
+  public final FrameLayout resultLayout;
+  @NonNull
+  public final FrameLayout schoolBanner;
+  @NonNull
+  public final FrameLayout schoolPanel;
 
   /**
    * The parameter order differs from the field declaration order; for example, imageMarkerTwo
@@ -228,7 +234,10 @@ public final class FragmentMapRungameBinding implements ViewBinding {
       @NonNull LinearLayout llSchoolNamePeek,
       @NonNull LinearLayout llSchoolTitle,
       @NonNull TextView tvTotalDistance,
-      @NonNull TextView tvTotalDistanceDesc) {
+      @NonNull TextView tvTotalDistanceDesc,
+      @NonNull FrameLayout resultLayout,
+      @NonNull FrameLayout schoolBanner,
+      @NonNull FrameLayout schoolPanel) {
     // Each field takes the parameter of the same name. Nothing checks that the positional
     // arguments matched those names.
     this.rootView = rootView;
@@ -281,6 +290,9 @@ public final class FragmentMapRungameBinding implements ViewBinding {
     this.llSchoolTitle = llSchoolTitle;
     this.tvTotalDistance = tvTotalDistance;
     this.tvTotalDistanceDesc = tvTotalDistanceDesc;
+    this.resultLayout = resultLayout;
+    this.schoolBanner = schoolBanner;
+    this.schoolPanel = schoolPanel;
   }
 
   @Override
@@ -604,6 +616,21 @@ public final class FragmentMapRungameBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.result_layout;
+      FrameLayout resultLayout = ViewBindings.findChildViewById(rootView, id);
+      if (resultLayout == null) {
+        break missingId;
+      }
+      id = R.id.school_banner;
+      FrameLayout schoolBanner = ViewBindings.findChildViewById(rootView, id);
+      if (schoolBanner == null) {
+        break missingId;
+      }
+      id = R.id.school_panel;
+      FrameLayout schoolPanel = ViewBindings.findChildViewById(rootView, id);
+      if (schoolPanel == null) {
+        break missingId;
+      }
       return new FragmentMapRungameBinding((ConstraintLayout) rootView, appBarLayout,
           imageView, new ImGroupSpaceBubbleItemBinding(bubbleContainer), bottomLayout,
           panelLayout, iconLeft, imageAvatar, imageBadge, imageCover, iconRight, imageFrame,
@@ -614,7 +641,7 @@ public final class FragmentMapRungameBinding implements ViewBinding {
           labelThree, labelFour, labelFive, countText, scoreText, timeText, pager, ivBack,
           ivMore, clToolBar, llAllUserRank, btnLocation, flJoinSchool,
           ivSchoolGameContainer, llSchoolNamePeek, llSchoolTitle, tvTotalDistance,
-          tvTotalDistanceDesc);
+          tvTotalDistanceDesc, resultLayout, schoolBanner, schoolPanel);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

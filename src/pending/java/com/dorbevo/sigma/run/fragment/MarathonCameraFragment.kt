@@ -755,6 +755,11 @@ class MarathonCameraFragment : BaseDialogFragment(R.layout.marathon_camera_fragm
     }
     
     /**
+     * The close button's click as ActionClickListener (case 24) dispatches it: closes the camera.
+     */
+    fun doNotification() = closeCamera()
+
+    /**
      * Slides the view out and then dismisses. With no view, or on an exception, it dismisses at
      * once.
      */

@@ -90,6 +90,8 @@ class PhotoPreviewFragment : BaseDialogFragment(R.layout.activity_photo_preview)
     var pendingRequestId: String? = null
     // 标记是否正在处理重拍按钮点击（防止自动触发时重复处理）
     internal var isRetakeInProgress = false
+    // 标记重拍已触发（在关闭 Dialog 前设置）
+    var retakeTriggered = false
     // 标记流程是否已完成
     private var isFlowFinished = false
     // 标记是否已启动 ClipActivity（用于在 onDismiss 时判断是否已结束事件）
@@ -130,13 +132,18 @@ class PhotoPreviewFragment : BaseDialogFragment(R.layout.activity_photo_preview)
     /**
      * 取消后台扫描任务
      */
-    private fun cancelScanJob() {
+    fun cancelCountdown() {
         // Cancelling a null job does nothing, so this is safe to call repeatedly, as onDestroyView
         // does.
         scanJob?.cancel()
         scanJob = null
     }
     
+    /**
+     * 删除已上传的奖牌
+     */
+    suspend fun deleteUploadedMedal() = DiscardMedalCoroutine(this).run()
+
     /**
      * 在主线程上报请求失败
      */
@@ -518,7 +525,7 @@ class PhotoPreviewFragment : BaseDialogFragment(R.layout.activity_photo_preview)
         super.onDestroyView()
         
         // 先取消后台扫描任务，避免回调再访问视图
-        cancelScanJob()
+        cancelCountdown()
         scanJob?.cancel()
         scanJob = null
         
