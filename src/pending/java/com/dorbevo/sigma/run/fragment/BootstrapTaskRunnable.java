@@ -4,15 +4,14 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import app.log.AppLog;
 import app.longlink.send.LongLinkManager;
-import app.task2.StringDispatchTask;
 import com.reyun.solar.engine.remoteconfig.RCGlobal;
 import com.lorvodex.longlink.LongLinkGlobal$init$1$2$1;
 import com.lorvodex.xhs.xylog.XyLog;
 import com.lorvodex.xhsreactnative.engine.XhsRNInstancePool;
-import flow.task.FlowTaskBase;
-import flow.task.FlowTaskManager;
-import router.RouterCore;
-import router.RouterLog;
+import com.therouter.TheRouter;
+import com.therouter.TheRouterKt;
+import com.therouter.flow.Digraph;
+import com.therouter.flow.VirtualFlowTaskKt;
 
 /**
  * One Runnable type for several startup jobs. taskId selects the job, and any id outside 0 to 4
@@ -38,29 +37,13 @@ public final class BootstrapTaskRunnable implements Runnable {
                 RCGlobal.a();
                 return;
             case 2: {
-                boolean debug = RouterCore.debug;
-                RouterLog.debug("init", "TheRouter.init() method do @FlowTask init");
-                FlowTaskManager flowTaskManager = RouterCore.flowTaskManager;
-                // Every registered task is prepared before ready is set. Queued actions run only
-                // after that, so they see prepared tasks.
-                for (FlowTaskBase task : flowTaskManager.tasks.values()) {
-                    flowTaskManager.prepareTask(task);
-                }
-                flowTaskManager.ready = true;
-                for (Runnable runnable : flowTaskManager.pendingActions) {
-                    runnable.run();
-                }
-                RouterLog.debug("init", "TheRouter.init() method do @FlowTask schedule");
-                FlowTaskManager flowTaskManager2 = RouterCore.flowTaskManager;
-                // The manager is read again from RouterCore. If it is ready, the initialization
-                // task runs at once; otherwise it is queued.
-                if (flowTaskManager2.ready) {
-                    flowTaskManager2.getTask("TheRouter_Initialization").run();
-                } else {
-                    // not ready yet: run the initialization task once the pending actions are flushed
-                    StringDispatchTask pendingTask = new StringDispatchTask("TheRouter_Initialization", 1);
-                    flowTaskManager2.pendingActions.add(pendingTask);
-                }
+                // TheRouter's init task (Digraph.beforeInit's runnable): schedules the @FlowTask
+                // graph, then runs the tasks that wait for TheRouter_Initialization.
+                Digraph digraph = TheRouter.INSTANCE.getDigraph();
+                TheRouterKt.debugOnly("init", "TheRouter.init() method do @FlowTask init", () -> kotlin.Unit.INSTANCE);
+                digraph.initSchedule();
+                TheRouterKt.debugOnly("init", "TheRouter.init() method do @FlowTask schedule", () -> kotlin.Unit.INSTANCE);
+                VirtualFlowTaskKt.runInitFlowTask();
                 return;
             }
             case 3: {

@@ -207,33 +207,10 @@ class RunningNotePublishFragment : BaseFragment(R.layout.fragment_running_note_p
             val addModel = AddNoteMediaViewModel()
             // The add tile takes one fixed id, so it keeps its identity across rebuilds.
             addModel.id()
-            addModel.onItemClickListener { _, _, _, _ ->
-                withState(viewModel) { state ->
-                    mediaList = state.noteMedias
-                }
-                Logger.d("run_core", "running_photo 选择照片 点击相册")
-
-                val trackClient = Tracker.getInstance()
-                val trackEvent = TrackEvent.Builder()
-                trackEvent.eventId = 84537
-                trackEvent.pageName = "running_note_editing"
-                trackEvent.eventName = "running_photo"
-                trackEvent.addParam("run_session_id", com.bellanor.google.protobuf.u_2.d)
-                trackEvent.addParam("note_id", com.bellanor.google.protobuf.u_2.b)
-                trackEvent.addParam("source", getSourceFlag())
-                trackEvent.eventType = EventType.CLICK
-                trackClient.track(trackEvent)
-
-                val noteId = com.bellanor.google.protobuf.u_2.b
-                val source = getSourceFlag()
-                val eventDetail = TrackerEventDetail.Builder()
-                eventDetail.eventName = "running_photo"
-                eventDetail.setSampleRate(1.0)
-                eventDetail.putString("page_name", "running_note_editing")
-                eventDetail.putString("note_id", noteId)
-                eventDetail.putString("source", source)
-                eventDetail.putString("run_session_id", com.bellanor.google.protobuf.u_2.d)
-                com.lorvodex.android.apm_core.TrackerManager.track(eventDetail)
+            addModel.onItemClickListener { model, view, clickedView, position ->
+                RunningNotePublishEpoxyController.onAddMediaClick(
+                    this@RunningNotePublishFragment, model, view, clickedView, position
+                )
             }
             add(addModel)
         }
