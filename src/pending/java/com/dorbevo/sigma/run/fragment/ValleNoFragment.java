@@ -29,6 +29,7 @@ import com.ixrara.slytherin.core.utils.LittleBus;
 import com.gyf.immersionbar.i;
 import com.dorbevo.sigma.run.R;
 import com.dorbevo.sigma.run.databinding.FragmentValleNoBinding;
+import map.model.XYMarker;
 import com.dorbevo.sigma.run.detail.ScreenParam;
 import com.dorbevo.sigma.run.repository.TrackPoint;
 import com.dorbevo.sigma.run.repository.TrackSection;
@@ -135,6 +136,11 @@ public final class ValleNoFragment extends BaseFragment implements MavericksView
     public View overlayView;
 
     public TextView circleText;
+
+    /**
+     * The emoji marker drawn at the track's end; cleared before a new one replaces it.
+     */
+    public XYMarker mapListenerHolder;
 
     public MapOptions mapOptions;
 
@@ -467,6 +473,10 @@ public final class ValleNoFragment extends BaseFragment implements MavericksView
     /**
      * Resolved lazily on first access. Callers before onCreate must not need an attached activity.
      */
+    public final FragmentValleNoBinding getViewBinding() {
+        return (FragmentValleNoBinding) this.bindingDelegate.getValue(this, delegates[0]);
+    }
+
     public final ValleNoViewModel getViewModel() {
         return (ValleNoViewModel) viewModelLazy.getValue();
     }
