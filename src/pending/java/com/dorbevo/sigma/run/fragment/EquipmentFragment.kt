@@ -20,6 +20,7 @@ import com.dorbevo.sigma.trail.bean.response.GetShoesResponse
 import app.event.RNAddShoesResponse
 import app.log.AppLog
 import app.request.ShoesListRequest
+import app.chat.midautumn.ChatActionFunction
 import java.util.Collections
 
 /**
@@ -67,6 +68,11 @@ class EquipmentFragment : BaseFragment(R.layout.fragment_equipment_layout), Mave
                 value.getEventKey() == "bludgerAddShoesCompleted"
             }
         }
+    }
+
+    /** A shoe item's click: selects the shoe at [position], or unselects it when it is selected. */
+    fun onShoeItemClick(position: Int) {
+        withState(viewModel) { ChatActionFunction(position, viewModel).invoke(it) }
     }
 
     override fun onDestroy() {
