@@ -121,6 +121,7 @@ import gsonholder.GsonHolder
 import headers.DefaultHeaders
 import hooks.SharedHook
 import httpclient.RetrofitBuilder
+import httpclient.CommonParamsProvider
 import httpclient.XYOkHttpClientBuilder
 import httpsupport.CommonHeaderInterceptor
 import httpsupport.HttpExceptionHandler
@@ -192,9 +193,10 @@ import shared.TrackClientConfig
 import shared.TrackClientRegistry
 import app.sharekey.ShareKeyRefreshConfigIfLoggedIn
 import app.sharekey.ShareKeyRuntime
-import sharekey.ShareKeyStore
+import app.sharekey.ClipboardTracker
 import shareroute.ShareRoute
 import sharetrack.RecoveryHook
+import sharetrack.RouteGates
 import sharetrack.SharedTrackClient
 import shieldhooks.ShieldCallback
 import skin.SkinConfig
@@ -440,7 +442,7 @@ object AppInitializer {
         ) as Boolean
         AppLog.logInfo("SecurityHelper", "isSecuritySdkEnabled=$isSecuritySdkEnabled")
         if (isSecuritySdkEnabled) {
-            ShieldHelper.init(application, DeviceUtils.getDeviceId(), androidx.fragment.app.p())
+            ShieldHelper.init(application, DeviceUtils.getDeviceId(), ShieldCallback(0))
             if (sdkInt > 34 && RomUtils.isSpecialRom()) {
                 try {
                     AppLog.logInfo("SecurityHelper", "try call Camera.getCameraInfo")
@@ -452,7 +454,7 @@ object AppInitializer {
                     AppLog.logError("SecurityHelper", "callCameraApiBeforeSecurityHelper error", e)
                 }
             }
-            val deviceFingerprint = com.facebook.cache.disk.b_2.e(application)
+            val deviceFingerprint = CommonParamsProvider.FingerprintSupplier().toString()
             val isMainProcessType =
                 ProcessInfo.Holder.instance.processType == ProcessInfo.ProcessType.MainProcess
             val configProvider = SecurityConfigProvider(0, securityTokenHook, securityAccountHook)
@@ -525,7 +527,7 @@ object AppInitializer {
         NetworkConfig.deviceId = DeviceUtils.getDeviceId()
         NetworkConfig.sessionProvider = SessionHook(3)
         NetworkConfig.userIdProvider = TokenHook(3)
-        NetworkConfig.fingerprint = com.facebook.cache.disk.b_2.e(application)
+        NetworkConfig.fingerprint = CommonParamsProvider.FingerprintSupplier().toString()
         NetworkConfig.channelName = ""
         NetworkConfig.osVersion = observerSdkInt.toString()
         NetworkConfig.platform = "android"
@@ -663,7 +665,7 @@ object AppInitializer {
 
         // Share key
         if (ProcessUtils.getProcessName() == application.packageName) {
-            ShareKeyStore.init(XYUtilsCenter.getApplication())
+            ClipboardTracker.ensureClipboardListener(XYUtilsCenter.getApplication())
             AccountManager.addListener(ShareKeyRuntime.accountListener)
             if (AccountManager.isLoggedIn()) {
                 ShareKeyRuntime.scope.launch(block = ShareKeyRefreshConfigIfLoggedIn(null))
@@ -694,14 +696,14 @@ object AppInitializer {
                             RecoveryRuntime.pendingHook = recoveryHook
                         }
                     }
-                    val routeGateLock = com.airbnb.epoxy.m0_2.a
+                    val routeGateLock = RouteGates.lock
                     val routeGate = SharedTrackClient.routeGate
                     synchronized(routeGateLock) {
-                        val installedGate = com.airbnb.epoxy.m0_2.c
+                        val installedGate = RouteGates.installed
                         check(installedGate == null || installedGate === routeGate) {
                             "A shared track client route gate is already installed"
                         }
-                        com.airbnb.epoxy.m0_2.c = routeGate
+                        RouteGates.installed = routeGate
                     }
                     SharedTrackClient.initialized = true
                 }
@@ -749,7 +751,7 @@ object AppInitializer {
         val fetchOptions = ImageFetcher.Defaults.create()
         fetchOptions.enableCache = false
         val strategies = arrayOf<FetchStrategy>(OptionsStrategy(fetchOptions))
-        ImageFetcher.setStrategies(com.facebook.imagepipeline.cache.m.D(strategies))
+        ImageFetcher.setStrategies(strategies.asList())
         ImagePipelineSetup.init()
 
         // WeChat
@@ -762,7 +764,7 @@ object AppInitializer {
         // Location
         val locationService = LocationServiceImpl()
         LocationSdk.init(application, locationService)
-        j80.d_2.b(AccountHook(18))
+        lazy(AccountHook(18))
         val locationCenter = LocationCenter.Holder.get()
         locationCenter.application = application
         locationCenter.provider = LocationProviderImpl()
@@ -895,7 +897,7 @@ object AppInitializer {
                 }
             }
             for ((key, value) in matched) {
-                val type = BizType.fromName(key.lowercase(Locale.ROOT))
+                val type = BizType.Companion.fromBizName(key.lowercase(Locale.ROOT))
                 configMap[type] = value
                 enabledMap[type] = value.isEnabled()
             }
