@@ -232,6 +232,7 @@ class TaskRunnable(
                         if (configFile.createNewFile()) {
                             val context = TransactionContext("app.launch", TransactionNameSource.CUSTOM, "profile", null)
                             val tracker = TrackRenderTracker(context)
+                            // e4_2/j2_2 are Sentry's io.sentry.TracesSampler.sample and SentryAppStartProfilingOptions(options, decision): package-private in io.sentry, not reachable from app.task2; left.
                             val decision = e4_2(opts).a(tracker)
                             val appStartConfig = j2_2(opts, decision)
                             // use closes the writer and stream even if serializing throws, and the

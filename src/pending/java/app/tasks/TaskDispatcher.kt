@@ -142,7 +142,7 @@ class TaskDispatcher(
 
             12 -> {
                 payload as DataImportFragment
-                DuplicateDataDialogManager.RecyclerViewHolder(payload.binding.recyclerView)
+                DuplicateDataDialogManager.RecyclerViewHolder(payload.viewBinding.recyclerView)
             }
 
             13 -> {

@@ -52,6 +52,7 @@ class DispatchTask(val tag: Int, val target: Any?, val payload: Any?, val extra:
 
     override fun run() {
         when (tag) {
+            // Tags 0-2 are CameraX's private lambdas (DefaultSurfaceProcessor.lambda\$executeSafely\$12, InternalImageProcessor.lambda\$safeProcess\$0, EncoderImpl.lambda\$stopMediaCodec\$12): not reachable from app code; left.
             0 -> DefaultSurfaceProcessor.j(target as DefaultSurfaceProcessor?, payload as Runnable?, extra as Runnable?)
             1 -> InternalImageProcessor.a(target as InternalImageProcessor?, payload as ImageProcessor.Request?, extra as CallbackToFutureAdapter.Completer<Void>?)
             // Matches the secondary constructor: extra holds the buffer list and payload holds the
@@ -149,6 +150,7 @@ class DispatchTask(val tag: Int, val target: Any?, val payload: Any?, val extra:
                 }
             }
             9 -> {
+                // b_2 is Sentry's ActivityFramesTracker (runSafelyOnUiThread's lambda); its options field is private: left.
                 val safeExecutor = target as b_2
                 val task = payload as Runnable
                 val message = extra as String?
@@ -164,6 +166,7 @@ class DispatchTask(val tag: Int, val target: Any?, val payload: Any?, val extra:
             10 -> {
                 val primary = payload as o0_2?
                 val secondary = extra as o0_2?
+                // o0_2 is io.sentry.ISpan; e is a private lambda of ActivityLifecycleIntegration (ISpan, ISpan): not reachable; left.
                 ActivityLifecycleIntegration.e(primary, secondary)
             }
             11 -> {
