@@ -27,14 +27,14 @@ import com.lorvodex.android.sellavel.SellaVel
 import com.lorvodex.im.v2.group.info.space.BubbleTextView
 import io.sentry.SentryLevel
 import io.sentry.IHub
-import io.sentry.o0_2
+import io.sentry.ISpan
 import io.sentry.SentryOptions
 import io.sentry.android.core.ActivityLifecycleIntegration
 import io.sentry.android.core.AnrIntegration
 import io.sentry.android.core.PhoneStateBreadcrumbsIntegration
 import io.sentry.android.core.SentryAndroidOptions
 import io.sentry.android.core.SystemEventsBreadcrumbsIntegration
-import io.sentry.android.core.b_2
+import io.sentry.android.core.ActivityFramesTracker
 import android.app.Dialog
 import com.ixrara.slytherin.data.bean.share.ShareType
 
@@ -150,8 +150,8 @@ class DispatchTask(val tag: Int, val target: Any?, val payload: Any?, val extra:
                 }
             }
             9 -> {
-                // b_2 is Sentry's ActivityFramesTracker (runSafelyOnUiThread's lambda); its options field is private: left.
-                val safeExecutor = target as b_2
+                // The case is ActivityFramesTracker.runSafelyOnUiThread's lambda; its options field is private: left.
+                val safeExecutor = target as ActivityFramesTracker
                 val task = payload as Runnable
                 val message = extra as String?
                 try {
@@ -164,9 +164,9 @@ class DispatchTask(val tag: Int, val target: Any?, val payload: Any?, val extra:
                 }
             }
             10 -> {
-                val primary = payload as o0_2?
-                val secondary = extra as o0_2?
-                // o0_2 is io.sentry.ISpan; e is a private lambda of ActivityLifecycleIntegration (ISpan, ISpan): not reachable; left.
+                val primary = payload as ISpan?
+                val secondary = extra as ISpan?
+                // e is a private lambda of ActivityLifecycleIntegration (ISpan, ISpan): not reachable; left.
                 ActivityLifecycleIntegration.e(primary, secondary)
             }
             11 -> {
