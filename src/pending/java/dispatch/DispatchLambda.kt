@@ -332,16 +332,16 @@ class DispatchLambda(
                 val baseResponse = first as BaseResponse<*>
                 val gaoChiConnectFragment = second as GaoChiConnectFragment
                 val gaochiConnectState = p1 as GaochiConnectState
-                // Only the first status entry whose providerCode equals the state's providerCode
-                // is used. A null providerCode never matches.
+                // Only the first status entry whose thirdDataType equals the state's type
+                // is used. A null thirdDataType never matches.
                 val syncStatusDto = baseResponse.data as SyncStatusDto?
                 if (syncStatusDto != null) {
-                    val structs = syncStatusDto.statusList
+                    val structs = syncStatusDto.syncInfoList
                     if (structs != null) {
                         val filtered = ArrayList<ConnectResultStatus>()
                         for (struct in structs) {
-                            val providerCode = struct.providerCode
-                            if (providerCode != null && providerCode == gaochiConnectState.providerCode) {
+                            val providerCode = struct.thirdDataType
+                            if (providerCode != null && providerCode == gaochiConnectState.type) {
                                 filtered.add(struct)
                             }
                         }
@@ -356,8 +356,8 @@ class DispatchLambda(
                                     return Unit
                                 }
                             }
-                            // A missing duration counts as 0.
-                            val duration = condition.duration ?: 0
+                            // A missing synCount counts as 0.
+                            val duration = condition.synCount ?: 0
                             gaoChiConnectFragment.viewModel.dispatch(ya.l(duration, 1))
                             val trackingViewModel = gaoChiConnectFragment.viewModel
                             LongLinkHub.addListener("dataImport", trackingViewModel.longMessageListener)
