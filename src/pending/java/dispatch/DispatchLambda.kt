@@ -48,6 +48,7 @@ import com.dorbevo.sigma.run.state.RunningNoteState
 import com.dorbevo.sigma.run.viewmodel.MarathonViewModel
 import com.lorvodex.rn.bridge.business.CrossPlatformEvent
 import app.config.AppConfigHolder
+import account.bind.StateUpdater
 import chat.events.ConnectEvent
 import dataimport.ImportUiModel
 import run.recovery.store.RunGpsDeliveryDepth
@@ -358,21 +359,27 @@ class DispatchLambda(
                             }
                             // A missing synCount counts as 0.
                             val duration = condition.synCount ?: 0
-                            gaoChiConnectFragment.viewModel.dispatch(ya.l(duration, 1))
+                            gaoChiConnectFragment.viewModel.dispatch(StateUpdater(duration, 1))
                             val trackingViewModel = gaoChiConnectFragment.viewModel
                             LongLinkHub.addListener("dataImport", trackingViewModel.longMessageListener)
                             val countdownViewModel = gaoChiConnectFragment.viewModel
                             val onCountdownEnd = SwitchInvoker(gaoChiConnectFragment, 6)
-                            AppLog.logWarn(countdownViewModel.tag, "倒计时开始")
+                            AppLog.logWarn(countdownViewModel.logTag, "倒计时开始")
                             // The job is kept on the view model so the countdown can be referred
                             // to later. The log text means "countdown started".
-                            countdownViewModel.countdownJob = hb0.f_2.f(
-                                countdownViewModel.scope,
-                                hb0.u0_2.a,
-                                null,
-                                nf.x0_2(countdownViewModel, onCountdownEnd, null),
-                                2
-                            )
+                            // The same 600 × 1 s countdown as Garmin's and Common's, then the end
+                            // callback on the main thread.
+                            countdownViewModel.refreshTimer = countdownViewModel.viewModelScope.launch(Dispatchers.Default) {
+                                var leftSeconds = 600
+                                while (leftSeconds > 0) {
+                                    kotlinx.coroutines.delay(1000)
+                                    leftSeconds--
+                                }
+                                kotlinx.coroutines.withContext(Dispatchers.Main) {
+                                    AppLog.logWarn(countdownViewModel.logTag, "倒计时结束")
+                                    onCountdownEnd.invoke()
+                                }
+                            }
                         }
                     }
                 }

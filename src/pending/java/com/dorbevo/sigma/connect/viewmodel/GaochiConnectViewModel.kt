@@ -37,7 +37,7 @@ class GaochiConnectViewModel(
         }
     }
 
-    private var refreshTimer: Job? = null
+    var refreshTimer: Job? = null
 
     // Seeds the state from the page arguments: the app's type and whether it is connected already.
     fun setStatus(arguments: Bundle) {
