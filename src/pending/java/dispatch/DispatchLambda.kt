@@ -34,7 +34,9 @@ import com.dorbevo.sigma.connect.state.GarminConnectState
 import com.dorbevo.sigma.monthlyreport.MonthlyReportFragment
 import com.dorbevo.sigma.monthlyreport.cityRedrawDelay
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import com.dorbevo.sigma.monthlyreport.state.MonthlyReportState
 import com.dorbevo.sigma.run.activity.StartRunActivity
 import com.dorbevo.sigma.run.dialog.CommonAlertDialogFragment
@@ -372,10 +374,10 @@ class DispatchLambda(
                             countdownViewModel.refreshTimer = countdownViewModel.viewModelScope.launch(Dispatchers.Default) {
                                 var leftSeconds = 600
                                 while (leftSeconds > 0) {
-                                    kotlinx.coroutines.delay(1000)
+                                    delay(1000)
                                     leftSeconds--
                                 }
-                                kotlinx.coroutines.withContext(Dispatchers.Main) {
+                                withContext(Dispatchers.Main) {
                                     AppLog.logWarn(countdownViewModel.logTag, "倒计时结束")
                                     onCountdownEnd.invoke()
                                 }
