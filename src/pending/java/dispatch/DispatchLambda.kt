@@ -541,16 +541,16 @@ class DispatchLambda(
                     commonAlertDialogFragment.confirmText = LanguageManager.getLocalizedString(
                         com.dorbevo.sigma.run.R.string.common_goEnable
                     )
-                    commonAlertDialogFragment.onPositive =
+                    commonAlertDialogFragment.confirmAction =
                         yc.l(powerConfigure, startRunActivity, actionName)
-                    commonAlertDialogFragment.dismissOnPositive = true
+                    commonAlertDialogFragment.showConfirmButton = true
                     commonAlertDialogFragment.cancelText = LanguageManager.getLocalizedString(
                         com.dorbevo.sigma.run.R.string.run_disable
                     )
-                    commonAlertDialogFragment.onNegative =
+                    commonAlertDialogFragment.cancelAction =
                         na.c_2(9, actionName, powerConfigure)
-                    commonAlertDialogFragment.dismissOnNegative = true
-                    commonAlertDialogFragment.onDismiss =
+                    commonAlertDialogFragment.showCancelButton = true
+                    commonAlertDialogFragment.dismissAction =
                         yc.g(6, actionName, powerConfigure)
                     commonAlertDialogFragment.cancelable = true
                     commonAlertDialogFragment.canceledOnTouchOutside = true
