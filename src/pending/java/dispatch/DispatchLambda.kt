@@ -580,8 +580,8 @@ class DispatchLambda(
                 // mapDelegate and trackMarkerManager must already be set at that point, or the !!
                 // throws.
                 if (_diaryVm.diaryData != null && (_diaryVm.viewMode == RegionLevel.TRACK || _diaryVm.viewMode == RegionLevel.DISTRICT)) {
-                    callaRenNewFragment.mapDelegate!!.drawTrack(mapDataList, true)
-                    callaRenNewFragment.trackMarkerManager!!.updateMarkers(mapDataList)
+                    callaRenNewFragment.mapDelegate!!.renderTrackOnMap(mapDataList, true)
+                    callaRenNewFragment.trackMarkerManager!!.drawMarkers(mapDataList)
                 }
                 return Unit
             }
