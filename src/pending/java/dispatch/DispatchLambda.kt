@@ -51,6 +51,7 @@ import com.dorbevo.sigma.run.viewmodel.MarathonViewModel
 import com.lorvodex.rn.bridge.business.CrossPlatformEvent
 import app.config.AppConfigHolder
 import account.bind.StateUpdater
+import com.dorbevo.sigma.run.viewmodel.RunningNotePublishViewModel
 import chat.events.ConnectEvent
 import dataimport.ImportUiModel
 import run.recovery.store.RunGpsDeliveryDepth
@@ -613,10 +614,12 @@ class DispatchLambda(
                 return Unit
             }
             else -> {
-                // Every caseIndex outside 0 to 16 lands here, and first is not used.
+                // Every caseIndex outside 0 to 16 lands here; first is the publish view model,
+                // which holds the note's id.
+                val viewModel = first as RunningNotePublishViewModel
                 val shoesItem = second as ShoesItem?
                 val runningNoteState = p1 as RunningNoteState
-                val noteId = runningNoteState.noteId
+                val noteId = viewModel.noteId
                 // Without a noteId nothing is sent. Only a warning is logged.
                 if (noteId == null) {
                     AppLog.logWarn("RunningNotePublishViewModel", "bindShoes - noteId 为空，无法绑定跑鞋")
