@@ -605,7 +605,7 @@ class DispatchLambda(
                 marathonViewModel.collect(
                     NetworkStatsCollector.wrapFlow(
                         ScreenshotUtil.toFlow(
-                            marathonViewModel.repository.api.feedbackMarathon(request)
+                            marathonViewModel.repository.sportsApi.feedbackMarathon(request)
                         ),
                         null
                     ),

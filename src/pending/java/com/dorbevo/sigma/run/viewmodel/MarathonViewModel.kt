@@ -10,7 +10,7 @@ import com.dorbevo.sigma.run.state.MarathonFeedState
 
 class MarathonViewModel(
     state: MarathonFeedState,
-    private val repository: MarathonRepository
+    val repository: MarathonRepository
 ) : AgeSettingStore<MarathonFeedState>(state) {
 
     companion object : MavericksViewModelFactory<MarathonViewModel, MarathonFeedState> {
