@@ -181,7 +181,7 @@ class ViewClickDispatcher(val target: Any, val actionId: Int) : View.OnClickList
                 }
             }
             1 -> {
-                val fragment = target as BaseImageFragment
+                val fragment = target as BaseImageFragment<*>
                 // Every registered listener is told, in list order.
                 for (listener in fragment.b) {
                     listener.onImageClick()
