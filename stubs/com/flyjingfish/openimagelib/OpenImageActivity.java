@@ -2,7 +2,7 @@
  * Stand-in for OpenImage's preview activity (io.github.FlyJingFish:OpenImageLib, not served), under the short
  * member names the app's subclasses override: R() the root view set as content, Q() the placeholder view,
  * T() the drag-to-close layout, U() the pager, V() the pager's container, Y(position, total) told on every page
- * change. It wires the root and the page callback only; it holds no image source of its own. Started by
+ * change, O(isTouchClose) closes the preview. It wires the root and the page callback only; it holds no image source of its own. Started by
  * OpenImage.show(), it takes that builder's style, page transformers and page-selection listener.
  */
 package com.flyjingfish.openimagelib;
@@ -31,6 +31,10 @@ public abstract class OpenImageActivity extends AppCompatActivity {
     public abstract FrameLayout V();
 
     public void Y(int position, int total) {
+    }
+
+    public void O(boolean isTouchClose) {
+        finishAfterTransition();
     }
 
     @Override
