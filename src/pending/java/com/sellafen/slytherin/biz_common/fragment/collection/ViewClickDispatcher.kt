@@ -399,14 +399,14 @@ class ViewClickDispatcher(val target: Any, val actionId: Int) : View.OnClickList
                 // Clears the first-launch join flag in the global store once the user confirms.
                 KeyValueStore.create("_global_cache").putBoolean("_is_first_launch_join_school_", false)
                 AppLog.logDebug("MapRunGameFragment", "用户确认加入学校")
-                val viewModel = fragment.joinSchoolViewModelLazy.value
+                val viewModel = fragment.joinSchoolModel
                 val context = fragment.activity?.applicationContext ?: fragment.requireContext()
                 val schoolName = fragment.schoolName
                 val inviteUserId = fragment.inviteUserId
                 // The join runs in the view model's scope, so it continues after this click
                 // returns. It gets the application context when available. requireContext throws
                 // if the fragment is already detached.
-                viewModel.coroutineScope.launch(
+                viewModel.viewModelScope.launch(
                     block = JoinSchoolTask(viewModel, schoolName, inviteUserId, false, context, null)
                 )
             }
