@@ -20,12 +20,25 @@ internal class RunPreRunningCheckpointStore {
     }
 
     /**
-     * Compare-and-swap: replaces the checkpoint only while it still equals expected.
+     * Compare-and-swap: replaces the checkpoint only while it still equals expected (null: none
+ * stored).
      */
-    fun replace(expected: RunPreRunningCheckpoint, replacement: RunPreRunningCheckpoint): Boolean =
+    fun replace(expected: RunPreRunningCheckpoint?, replacement: RunPreRunningCheckpoint): Boolean =
         synchronized(RunStateStore.lock) {
             val state = RunStateStore.loadDurableState()
             if (state.activeCheckpoint != expected) return@synchronized false
             RunStateStore.processInBackground(state.copy(activeCheckpoint = replacement))
+        }
+
+    /**
+     * Compare-and-swap that also queues [archived] in the terminal outbox, in one save; a
+     * mismatch changes nothing.
+     */
+    fun replace(expected: RunPreRunningCheckpoint?, replacement: RunPreRunningCheckpoint, archived: CapturedRunPreRunningCheckpoint): Boolean =
+        synchronized(RunStateStore.lock) {
+            val state = RunStateStore.loadDurableState()
+            if (state.activeCheckpoint != expected) return@synchronized false
+            val outbox = state.terminalOutbox.withEntries(RunStateStore.replaceEntry(state.terminalOutbox.entries, archived))
+            RunStateStore.processInBackground(state.copy(activeCheckpoint = replacement, terminalOutbox = outbox))
         }
 }

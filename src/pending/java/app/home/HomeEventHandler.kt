@@ -215,7 +215,7 @@ class HomeEventHandler(
                             // checkpointing enabled and non-blank session and attempt ids. Any
                             // failed precondition skips it silently.
                             if (userId.isBlank() || checkpointStore.readUserId() != userId ||
-                                !attempt.config.checkpointEnabled() ||
+                                !attempt.config.runFlowApmEnabled ||
                                 attempt.runSessionId.isBlank() || attempt.attemptToken.isBlank()
                             ) {
                                 return@checkpoint
@@ -297,7 +297,7 @@ class HomeEventHandler(
                                                         true
                                                     } else {
                                                         try {
-                                                            checkpointStore.backupStore.write(captured)
+                                                            checkpointStore.lock.isAllowed(captured)
                                                         } catch (e: Throwable) {
                                                             false
                                                         }
@@ -306,7 +306,7 @@ class HomeEventHandler(
                                                         val uploadTime = checkpointStore.readTimestamp()
                                                         if (uploadTime != null) {
                                                             val uploaded = try {
-                                                                checkpointStore.uploader.upload(
+                                                                checkpointStore.interruptionReporter.reportInterruption(
                                                                     captured.frozen,
                                                                     checkpointStore.getKey(),
                                                                     uploadTime,
@@ -320,7 +320,7 @@ class HomeEventHandler(
                                                             // it stays in place, and a failed delete is ignored.
                                                             if (uploaded) {
                                                                 try {
-                                                                    checkpointStore.backupStore.delete(captured)
+                                                                    checkpointStore.lock.isBlocked(captured)
                                                                 } catch (e: Throwable) {
                                                                 }
                                                             }
@@ -334,7 +334,7 @@ class HomeEventHandler(
                                         // A failed read also yields null, so this write is
                                         // attempted against null.
                                         val written = try {
-                                            checkpointStore.snapshotStore.compareAndSet(stored, checkpoint)
+                                            checkpointStore.snapshotStore.replace(stored, checkpoint)
                                         } catch (e: Throwable) {
                                             false
                                         }

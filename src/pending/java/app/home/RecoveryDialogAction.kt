@@ -72,7 +72,7 @@ class RecoveryDialogAction(
                 val publishAttempt = if (restoredDraft != null) {
                     val manager = RecoveryManager.instance
                     if (operationId != null) {
-                        manager.complete(operationId, true)
+                        manager.clearObservation(operationId, true)
                     }
                     PublishRegistry.getInstance().beginAttempt(details.sessionId, "publish_restore")
                 } else {
