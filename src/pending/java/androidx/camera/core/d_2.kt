@@ -10,7 +10,7 @@ import com.dorbevo.sigma.chat.page.ChatFragment
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.unicom.online.account.shield.ResultListener
 import io.sentry.u1_2
-import io.sentry.util.c_2
+import io.sentry.util.HintUtils
 import java.io.File
 import org.json.JSONObject
 import quicklogin.CuccLoginSdk
@@ -23,8 +23,9 @@ import quicklogin.SdkPrefetchResult
 public class d_2(
     public val a: Any?,
     public val b: Any?) :
-    CallbackToFutureAdapter.Resolver<Any?>, b_2, ResultListener, RefreshCallback, c_2.a_2 {
+    CallbackToFutureAdapter.Resolver<Any?>, b_2, ResultListener, RefreshCallback, HintUtils.SentryConsumer<Any?> {
     override fun accept(hint: Any?) {
+        // R8 inlined a private lambda of io.sentry OutboxSender/EnvelopeSender (processFile, File + Retryable): not reachable from here.
         u1_2.d(this.a as u1_2, this.b as File, hint as io.sentry.hints.k)
     }
 
@@ -68,6 +69,7 @@ public class d_2(
     }
 
     override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? {
+        // CameraX.a is R8's name for CameraX's private lambda\$initInternal\$0(Context, Completer): not reachable from here.
         return CameraX.a(this.a as CameraX, this.b as Context, completer)
     }
 

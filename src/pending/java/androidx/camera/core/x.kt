@@ -24,7 +24,7 @@ import com.lorvodex.xhssharesdk.core.XhsShareSdk
 import com.lorvodex.xhssharesdk.model.sharedata.XhsImageInfo
 import com.lorvodex.xhssharesdk.model.sharedata.XhsImageResourceBean
 import com.lorvodex.xhssharesdk.model.sharedata.XhsNote
-import io.sentry.util.c_2
+import io.sentry.util.HintUtils
 import java.io.File
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.launch
@@ -60,7 +60,7 @@ class x(
     val a: Int,
     val b: Any?,
     val c: Any?,
-) : CallbackToFutureAdapter.Resolver<Any?>, OnModelClickListener<EpoxyModel<*>, Any?>, ExternalSettlementWaiter.Listener, c_2.a_2 {
+) : CallbackToFutureAdapter.Resolver<Any?>, OnModelClickListener<EpoxyModel<*>, Any?>, ExternalSettlementWaiter.Listener, HintUtils.SentryConsumer<Any?> {
     override fun onClick(
         model: EpoxyModel<*>?,
         parentView: Any?,
@@ -603,11 +603,13 @@ class x(
     override fun accept(value: Any?) {
         // a is not consulted. This call needs b to be an io.sentry.q_2 and c a File, or the casts
         // throw.
+        // A private lambda of io.sentry OutboxSender/EnvelopeSender (processFile, File + Retryable): not reachable from here.
         io.sentry.q_2.d(b as io.sentry.q_2, c as File, value as io.sentry.hints.k)
     }
 
     /**
      * a is not consulted. This call needs b to be an AtomicReference and c a String.
+     * SurfaceRequest.g is R8's name for SurfaceRequest's private static lambda\$new\$N(AtomicReference, String, Completer): not reachable.
      */
     override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? =
         SurfaceRequest.g(b as AtomicReference<Any?>, c as String, completer)
