@@ -39,8 +39,9 @@ import com.lorvodex.xhs.xylog.XyLog
 import app.detector.CruiserDetector
 import ll.InitFinishedTask
 import network.intercept.StreamingTracker
-import io.sentry.m0_2
-import io.sentry.x3_2
+import io.sentry.Hub
+import io.sentry.ISentryExecutorService
+import io.sentry.SpanContext
 import kotlin.jvm.internal.Ref
 import app.log.AppLog
 import longlink.ClientRegistry
@@ -294,10 +295,11 @@ class b0(
                 logger.element = logPath
             }
             18 -> {
-                val options = b as io.sentry.x
-                (c as m0_2).b(options.a.shutdownTimeoutMillis)
+                val hub = b as Hub
+                (c as ISentryExecutorService).close(hub.options.shutdownTimeoutMillis)
             }
             19 -> {
+                // Sentry ANRWatchDog's private lambda$new$1 (lastKnownActiveUiTimestampMs, reported): its fields are private, not reachable.
                 val instance = b as io.sentry.android.core.a_2
                 val client = c as io.sentry.transport.e
                 instance.h = client.h()
@@ -305,7 +307,8 @@ class b0(
             }
             20 -> {
                 val cache = b as io.sentry.cache.f_2
-                val scope = c as x3_2?
+                // PersistingScopeObserver's private lambda$setTrace$8: options and store are private, CacheUtils package-private in io.sentry.cache.
+                val scope = c as SpanContext?
 
                 if (scope == null) {
                     io.sentry.cache.b_2.a(cache.a, ".scope-cache", "trace.json")

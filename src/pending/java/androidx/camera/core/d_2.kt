@@ -69,7 +69,7 @@ public class d_2(
     }
 
     override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? {
-        // CameraX.a is R8's name for CameraX's private lambda\$initInternal\$0(Context, Completer): not reachable from here.
+        // CameraX.a is R8's name for CameraX's private lambda$initInternal$0(Context, Completer): not reachable from here.
         return CameraX.a(this.a as CameraX, this.b as Context, completer)
     }
 

@@ -609,7 +609,7 @@ class x(
 
     /**
      * a is not consulted. This call needs b to be an AtomicReference and c a String.
-     * SurfaceRequest.g is R8's name for SurfaceRequest's private static lambda\$new\$N(AtomicReference, String, Completer): not reachable.
+     * SurfaceRequest.g is R8's name for SurfaceRequest's private static lambda$new$N(AtomicReference, String, Completer): not reachable.
      */
     override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? =
         SurfaceRequest.g(b as AtomicReference<Any?>, c as String, completer)
