@@ -40,7 +40,8 @@ import java.io.IOException
 import java.util.HashMap
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicBoolean
-import retrofit2.y
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * a selects the branch, and c, b and d are cast per branch. Their runtime types must match the
@@ -180,16 +181,17 @@ public class p(public val a: Int, public val c: Any?, public val b: Any?, public
                 view.runApplication(manager, props)
             }
             else -> {
-                val innerCallback = c as retrofit2.h_2.a_2.a
-                val callback = b as retrofit2.d_2
-                val response = d as y
+                // Retrofit's DefaultCallAdapterFactory.ExecutorCallbackCall and its callback are package-private in retrofit2: this$0 is not reachable from here.
+                val innerCallback = c as Callback<Any?>
+                val callback = b as Callback<Any?>
+                val response = d as Response<Any?>
                 val call = innerCallback.`this$0`
                 // Cancellation is checked when this runs, so a call cancelled after its response
                 // arrived reports IOException("Canceled") instead of the response.
-                if (call.b.isCanceled()) {
-                    callback.onFailure(IOException("Canceled"))
+                if (call.delegate.isCanceled()) {
+                    callback.onFailure(call, IOException("Canceled"))
                 } else {
-                    callback.a(call, response)
+                    callback.onResponse(call, response)
                 }
             }
         }
