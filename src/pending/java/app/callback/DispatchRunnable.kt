@@ -93,10 +93,29 @@ class DispatchRunnable(
                 first as Camera2CameraControl,
                 second as CallbackToFutureAdapter.Completer<Void>
             )
-            1 -> ImageAnalysis.b(first as SafeCloseImageReaderProxy, second as SafeCloseImageReaderProxy)
-            2 -> ConstantObservable.a(first as ConstantObservable<Any>, second as Observable.Observer<Any>)
+            // ImageAnalysis.createPipeline's private lambda, written out: both readers are closed.
+            1 -> {
+                (first as SafeCloseImageReaderProxy).safeClose()
+                (second as SafeCloseImageReaderProxy?)?.safeClose()
+            }
+            // ConstantObservable.addObserver's private lambda, written out through fetchData().
+            2 -> {
+                val observer = second as Observable.Observer<Any>
+                try {
+                    observer.onNewData((first as ConstantObservable<Any>).fetchData().get())
+                } catch (e: java.util.concurrent.ExecutionException) {
+                    observer.onError(e)
+                } catch (e: InterruptedException) {
+                    observer.onError(e)
+                }
+            }
             3 -> SurfaceProcessorWithExecutor.b(first as SurfaceProcessorWithExecutor, second as SurfaceOutput)
-            4 -> FragmentStrictMode.a(first as String, second as Violation)
+            // FragmentStrictMode.handlePolicyViolation's private PENALTY_DEATH lambda, written out.
+            4 -> {
+                val violation = second as Violation
+                android.util.Log.e("FragmentStrictMode", "Policy violation with PENALTY_DEATH in " + (first as String), violation)
+                throw violation
+            }
             5 -> {
                 val fragment = first as PieceFragment
                 val binding = second as FragmentPieceBinding
