@@ -53,7 +53,13 @@ public class p(public val a: Int, public val c: Any?, public val b: Any?, public
             0 -> Preview.c(c as Preview, b as SurfaceEdge, d as CameraInternal)
             1 -> SurfaceProcessorNode.b(c as SurfaceProcessorNode, b as SurfaceEdge, d as MutableMap.MutableEntry<*, *>)
             2 -> Recorder.f(c as Recorder, b as SurfaceRequest, d as Timebase)
-            3 -> VideoCapture.b(c as AtomicBoolean, b as SessionConfig.Builder, d as CameraCaptureCallback)
+            // VideoCapture.setupSurfaceUpdateNotifier's private lambda, written out.
+            3 -> {
+                androidx.core.util.Preconditions.checkState(androidx.camera.core.impl.utils.Threads.isMainThread(),
+                    "Surface update cancellation should only occur on main thread.")
+                (c as AtomicBoolean).set(true)
+                (b as SessionConfig.Builder).removeCameraCaptureCallback(d as CameraCaptureCallback)
+            }
             4 -> QueryInterceptorDatabase.s(c as QueryInterceptorDatabase, b as SupportSQLiteQuery,
                 d as QueryInterceptorProgram)
             5 -> {
