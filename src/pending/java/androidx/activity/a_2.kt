@@ -94,7 +94,11 @@ class a_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                 }
             }
             7 -> {
-                (b as SearchView).requestFocusAndShowKeyboardIfNeeded()
+                // SearchView.requestFocusAndShowKeyboardIfNeeded is package-private in material's search package; its body on public members.
+                val searchView = b as SearchView
+                if (searchView.isAutoShowKeyboard) {
+                    searchView.requestFocusAndShowKeyboard()
+                }
             }
             8 -> {
                 (b as PhoneBindBottomSheetFragment).keyboardDetector?.show()
