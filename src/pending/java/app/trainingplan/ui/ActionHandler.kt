@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan
-import androidx.camera.core.impl.d_2
+import com.dorbevo.sigma.run.fragment.ShoeItemClickListener
 import androidx.lifecycle.lifecycleScope
 import app.ui.dispatch.ActionLambda
 import app.connect2.garminCountdownCoroutine
@@ -306,7 +306,7 @@ class ActionHandler(
                         }
                         shoesModel.setShoesImg(equipmentListVo.pic)
                         shoesModel.setIsSelectedShoes(equipmentListVo.isSelected)
-                        shoesModel.setOnItemClickListener3(d_2(fragment, 7))
+                        shoesModel.setOnItemClickListener3(ShoeItemClickListener(fragment))
                         shoesModel.spanSizeOverride(FixedSpanSize(1))
                         controller.add(shoesModel)
                     }
