@@ -8,7 +8,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import app.resources.LanguageManager;
-import cache.CacheContext;
+import app.storage.KeyValueStore;
 import toast.ToastUtils;
 
 public final class WeChatLoginHelper {
@@ -17,7 +17,7 @@ public final class WeChatLoginHelper {
     // 初始化微信 API
     public static IWXAPI getApi() {
         if (api == null) {
-            Context context = CacheContext.appContext;
+            Context context = KeyValueStore.appContext;
             // The app ID passed here must be the same one passed to registerApp below.
             api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID", false);
             // api is already assigned at this point, so this nested call returns it without

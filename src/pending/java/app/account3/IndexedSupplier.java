@@ -30,7 +30,7 @@ import compat.PreferredImpl;
 
 import data.LocalDataSource;
 
-import defaults.DefaultValues;
+import app.defaults.DefaultValues;
 
 import feature.connect.ConnectAuthProvider;
 
@@ -89,7 +89,7 @@ public final class IndexedSupplier implements Function0 {
             case 2:
                 return "";
             case 3:
-                return DefaultValues.DEFAULT;
+                return DefaultValues.value;
             case 4:
                 // Wall-clock seconds as a String, truncated. For example, 12345 ms gives "12".
                 return String.valueOf(System.currentTimeMillis() / 1000);

@@ -77,19 +77,19 @@ class ViewClickDispatcher(@JvmField val kind: Int, @JvmField val target: Any?, @
                 holder.handleEvent(AvatarState.LoadingThinking)
                 with(holder.binding) {
                     // 重新加载动画
-                    val messageKey = item.messageKey()
+                    val messageKey = item.getLabel()
                     val avatarStateManager = holder.avatarStateManager
                     // the same key was requested but is not displayed yet: restart the animation afterwards
-                    val replay = avatarStateManager.currentKey == messageKey && avatarStateManager.displayedKey != messageKey
-                    avatarStateManager.showAnimation(avatarImage, messageKey, false, null)
+                    val replay = avatarStateManager.currentKey == messageKey && avatarStateManager.currentImage.get() !== dotLottieFace
+                    avatarStateManager.showAnimation(dotLottieFace, messageKey, false, null)
                     // A paused animation is left paused rather than restarted.
-                    if (replay && !avatarStateManager.paused) {
+                    if (replay && !avatarStateManager.preloading) {
                         avatarStateManager.lottieView?.restart()
                     }
 
                     // 重置UI状态
-                    messageContainer.isVisible = false
-                    errorMessage.isVisible = false
+                    contentContainer.isVisible = false
+                    flError.isVisible = false
                 }
                 // The re-push is sent after the avatar and UI are reset, so the reload starts from
                 // the loading state.

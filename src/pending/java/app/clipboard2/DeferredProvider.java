@@ -15,7 +15,7 @@ import com.dorbevo.sigma.run.service.ShoesCutoutApi;
 import com.dorbevo.sigma.run.galdario.service.GaldaRioApi;
 import com.dorbevo.sigma.splash.runtime.api.SplashApi;
 
-import defaults.DefaultValues;
+import app.defaults.DefaultValues;
 
 import devicecompat.RomUtil;
 

@@ -144,9 +144,9 @@ class SwitchCallback(
             if (event.visible) {
                 // 0 and 4 are View.VISIBLE and View.INVISIBLE. Using INVISIBLE keeps the overlay's
                 // layout space when hidden.
-                videoHolder.overlayView.visibility = 0
+                videoHolder.progressLayout.visibility = 0
             } else {
-                videoHolder.overlayView.visibility = 4
+                videoHolder.progressLayout.visibility = 4
             }
             Unit
         }
