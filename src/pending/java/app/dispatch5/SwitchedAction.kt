@@ -24,8 +24,8 @@ import com.dorbevo.sigma.chat.view.RichContentBlockView
 import com.dorbevo.sigma.run.fragment.SelectSchoolFragment
 import com.lorvodex.redmap.basepoimap.sport.track.step.uploadstep.StepFrequencyUploader
 import com.lorvodex.utils.XYUtilsCenter
-import configupdate.EpisodeConfigUpdate
-import episode.EpisodeRunner
+import app.chat.sig.DispatchFunction
+import app.runhealth.SyncController
 import app.rungame.school.JoinSchoolFallbackJob
 import settings.SystemSettings
 import app.log.AppLog
@@ -39,7 +39,6 @@ import app.map.polygon.MapDelegate
 import app.recovery2.RunCoordinator
 import app.vo.SchoolNamesVo
 import splash.ui.SplashCallback
-import stateupdate.EpisodeStateUpdate
 import app.track2.PointTrack
 import app.zalnoren.proto.EventType
 import app.tracking.TrackEvent
@@ -268,22 +267,22 @@ class SwitchedAction(
                 uploader.fenceTracker.closeSource(source)
             }
         else -> {
-                val report = `$p1` as EpisodeRunner
+                val report = `$p1` as SyncController
                 val s2 = `$p2` as String
                 val session = report.session
                 if (session != null) {
                     val episodeState = session.episodeState
                     // Only the episode currently held by the session is stopped; other ids are
                     // ignored.
-                    if (episodeState != null && s2 == episodeState.episodeId) {
-                        report.updateState(EpisodeStateUpdate(s2, 2))
-                        report.updateConfig(EpisodeConfigUpdate(s2, 4))
+                    if (episodeState != null && s2 == episodeState.noteId) {
+                        report.updateState(DispatchFunction(s2, 3))
+                        report.updateConfig(DispatchFunction(s2, 4))
                         report.cancelFutures()
                         // The session is shut down before its reference is cleared and running is
                         // reset.
-                        report.session?.shutdown()
+                        report.session?.resetState()
                         report.session = null
-                        report.running = false
+                        report.enabled = false
                     }
                 }
                 Unit

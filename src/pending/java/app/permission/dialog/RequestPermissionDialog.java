@@ -12,7 +12,6 @@ import com.blankj.utilcode.util.ScreenUtils;
 import com.sellafen.slytherin.biz_common.dialog.BaseDialog;
 import com.sellafen.slytherin.biz_common.fragment.collection.ActionClickListener;
 import com.sellafen.slytherin.biz_common.fragment.collection.ViewClickDispatcher;
-import com.facebook.hermes.intl.p;
 import com.dorbevo.sigma.R;
 import com.dorbevo.sigma.databinding.DialogRequestPermissionBinding;
 import com.ruffian.library.widget.RConstraintLayout;
@@ -20,7 +19,7 @@ import com.ruffian.library.widget.RConstraintLayout;
 import app.action.DelegatingLambda;
 import app.connect.listener.GarminDismissListener;
 import kotlin.Unit;
-import app.fragment.SwitchAction;
+import app.fragment.ValueParser;
 import kotlin.jvm.functions.Function0;
 
 import me.simple.fwtv.FontWeightTextView;
@@ -182,9 +181,9 @@ public final class RequestPermissionDialog extends BaseDialog {
         binding.tvMessage.setText(message);
 
 
-        p.C(cancelText, new DelegatingLambda(this, 17));
-        p.C(confirmText, new SwitchAction(this, 17));
-        p.C(pagPath, new androidx.activity.b_2(this, 18));
+        if (cancelText != null) new DelegatingLambda(this, 17).invoke();
+        if (confirmText != null) new ValueParser(this, 17).invoke();
+        if (pagPath != null) new androidx.activity.SwitchLambda(this, 18).invoke();
 
         // Click listeners are attached only after all texts are applied.
         binding.rlConfirm.setOnClickListener(new ViewClickDispatcher(this, 15));
