@@ -27,14 +27,14 @@ public final class LoginLayoutListener implements ViewTreeObserver.OnGlobalLayou
         LoginEntryActivity loginEntryActivity = activity;
         MotionLayout layout = motionLayout;
         // Detach the registered listener so the layout work runs only once
-        LoginLayoutListener listener = loginEntryActivity.layoutListener;
+        LoginLayoutListener listener = loginEntryActivity.getGlobalLayoutListener();
         if (listener != null) {
             ActivityLoginEntryBinding binding = loginEntryActivity.binding;
             (binding == null ? null : binding).rootView.getViewTreeObserver().removeOnGlobalLayoutListener(listener);
-            loginEntryActivity.layoutListener = null;
+            loginEntryActivity.setGlobalLayoutListener(null);
         }
         // Launched in the activity's lifecycle scope, so the transition coroutine is cancelled
         // with the activity. This line runs even when no listener was stored.
-        hb0.f_2.f(LifecycleOwnerKt.getLifecycleScope(loginEntryActivity), null, null, new MotionTransitionCoroutine(loginEntryActivity, layout, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(loginEntryActivity), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new MotionTransitionCoroutine(loginEntryActivity, layout));
     }
 }

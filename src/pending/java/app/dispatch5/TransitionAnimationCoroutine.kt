@@ -2,6 +2,7 @@ package app.dispatch5
 
 import androidx.constraintlayout.motion.widget.MotionLayout
 import com.dorbevo.sigma.account.login.LoginEntryActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 private suspend fun startTransitionAnimation(
@@ -18,4 +19,15 @@ private suspend fun startTransitionAnimation(
     if (!activity.isFinishing && !activity.isDestroyed) {
         motionLayout.transitionToEnd()
     }
+}
+
+/**
+ * The suspend block LoginLayoutListener launches in the activity's lifecycle scope once the login
+ * root has been laid out.
+ */
+class MotionTransitionCoroutine(
+    private val activity: LoginEntryActivity,
+    private val motionLayout: MotionLayout,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = startTransitionAnimation(activity, motionLayout)
 }

@@ -1,7 +1,6 @@
 package app.home;
 
 import app.log.AppLog;
-import app.splash.material.PendingDownloadCoroutine;
 import app.splash.material.SplashMaterialSyncer;
 import app.tab.Refreshable;
 
@@ -14,10 +13,10 @@ public final class SplashMaterialRefresher implements Refreshable {
         SplashMaterialSyncer splashMaterialSyncer = SplashMaterialSyncer.INSTANCE;
         // The compareAndSet lets only one download start. A refresh that arrives while the flag is
         // set only logs and returns.
-        if (!SplashMaterialSyncer.trimming.compareAndSet(false, true)) {
+        if (!splashMaterialSyncer.getTrimming().compareAndSet(false, true)) {
             AppLog.logInfo("SplashMaterialSyncer", "already downloading, skip");
         } else {
-            hb0.f_2.f(SplashMaterialSyncer.scope, null, null, new PendingDownloadCoroutine(null), 3);
+            splashMaterialSyncer.downloadPendingAsync();
         }
     }
 }

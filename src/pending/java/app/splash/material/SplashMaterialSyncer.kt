@@ -192,6 +192,11 @@ internal object SplashMaterialSyncer {
         }
     }
 
+    /** Runs PendingDownloadCoroutine in this scope; the caller has already set trimming. */
+    fun downloadPendingAsync() {
+        scope.launch { PendingDownloadCoroutine.downloadPending() }
+    }
+
     /** 下载 latest manifest 中缺失的素材，并把就绪的 creative 提交为新的 active 快照。 */
     suspend fun switchSnapshot() {
         val latest = SplashMaterialRepository.getLatestManifest() ?: return

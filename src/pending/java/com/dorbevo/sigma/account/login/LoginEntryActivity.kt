@@ -72,7 +72,7 @@ class LoginEntryActivity : BaseActivity(null) {
     private var hasRenderedLoginBlock = false
     private var currentPageType: LoginTracker.LoginPath? = null
     private var lastReportedPageType: LoginTracker.LoginPath? = null
-    private var globalLayoutListener: LoginLayoutListener? = null
+    var globalLayoutListener: LoginLayoutListener? = null
     private var loginStateReceiver: WechatLogin.LoginReceiver? = null
     var isInitialized = false
     val loadingDialog by lazy { LoadingDialog(this) }
