@@ -33,7 +33,7 @@ public final class LoginEntryPrivacyHandler implements Function1 {
                 View view = (View) obj;
                 boolean visible = LoginEntryActivity.isLoginEntryVisible;
                 LoginEntryActivity loginEntryActivity = activity;
-                loginEntryActivity.requireAgreementThen(new androidx.activity.b_2(loginEntryActivity, 4));
+                loginEntryActivity.requireAgreementThen(new androidx.activity.SwitchLambda(loginEntryActivity, 4));
                 return kotlin.Unit.INSTANCE;
             default:
                 BottomSheetDialog dialog = (BottomSheetDialog) obj;
