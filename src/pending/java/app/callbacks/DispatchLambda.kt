@@ -2,7 +2,7 @@ package app.callbacks
 
 import unnamed.ClickTracker
 import app.actions.CallbackDispatcher
-import album.ImageSizeReader
+import imagesize.ImageSizeDecoder
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -66,7 +66,7 @@ class DispatchLambda(val caseId: Int, val first: Any?, val second: Any?) : () ->
                 Unit
             }
             1 -> {
-                first as ImageSizeReader
+                first as ImageSizeDecoder
                 val item = second as Item
                 val compat = item.getFileCompat()
                 // Reads only the image bounds; (-1, -1) when the file can't be read

@@ -26,6 +26,7 @@ import com.dorbevo.sigma.run.activity.StartRunActivity
 import com.dorbevo.sigma.run.diary.state.CallaRenNewState
 import com.dorbevo.sigma.run.diary.state.CallaRenState
 import com.dorbevo.sigma.run.fragment.ValleNoFragment
+import com.dorbevo.sigma.run.fragment.ValleNoSnapshotContinuation
 import com.dorbevo.sigma.run.fragment.CallaRenNewFragment
 import com.dorbevo.sigma.run.fragment.MapRunGameFragment
 import com.dorbevo.sigma.run.state.ValleNoState
@@ -290,7 +291,7 @@ class BranchFunction(
             // The snapshot is skipped when the view lifecycle is below STARTED.
             if (fragment.viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
                 fragment.viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
-                    takeValleNoSnapshot(fragment)
+                    ValleNoSnapshotContinuation(fragment).invoke()
                 }
             }
         }
