@@ -1,7 +1,6 @@
 package app.clipboard2;
 
 import android.animation.ValueAnimator;
-import android.content.SharedPreferences;
 import android.graphics.Paint;
 
 
@@ -37,7 +36,7 @@ import java.util.concurrent.Executors;
 
 import app.animation4.ActionDispatcher;
 
-import locale.LocaleHolder;
+import app.elvaro.AppGlobals;
 
 import app.config.AppConfigHolder;
 
@@ -114,8 +113,8 @@ public final class DeferredProvider implements kotlin.jvm.functions.Function0 {
                 return new ViewStateHolder();
             }
             case 7: {
-                // Large-font switch from the locale preferences; false when unset.
-                return ((SharedPreferences) LocaleHolder.prefsLazy.getValue()).getBoolean("andr_enable_large_font_size", false);
+                // Large-font switch from the font-size settings store; false when unset.
+                return AppGlobals.largeFontMode.getValue();
             }
             case 8: {
                 return new GarminConnectState();
