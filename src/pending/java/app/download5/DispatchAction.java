@@ -3,6 +3,7 @@ package app.download5;
 import android.content.Context;
 
 import app.log.AppLog;
+import app.dispatch.ActionDispatcher;
 
 import com.dorbevo.sigma.chat.view.RichContentBlockView;
 import com.dorbevo.sigma.run.activity.StartRunActivity;
@@ -34,7 +35,7 @@ import app.school3.SchoolRankingDetailResponse;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import z9.PermissionChecker;
+import com.hjq.permissions.permission.PermissionLists;
 
 /**
  * Behaviour is chosen by kind, and arg1 to arg3 mean something different in each case, cast inside
@@ -65,7 +66,7 @@ public final class DispatchAction implements Function0 {
 
                 if (requestId != null) {
                     AppLog.logDebug("LocationPermTracker", "埋点④权限引导弹窗暂不设置 requestId=" + requestId.rejectPolicy + " scene=" + LocationPermTracker.getSceneName((LocationScene) requestId.downloadExecutor));
-                    LocationPermTracker.reportEvent(121830, "permission_location_listener_location_permission_guide_cancel_ck", EventType.CLICK, requestId, new TrackParamsBuilder(0));
+                    LocationPermTracker.reportEvent(121830, "permission_location_listener_location_permission_guide_cancel_ck", EventType.CLICK, requestId, new ActionDispatcher(1));
                     // The denied result is derived from the context's current state, not fixed.
                     LocationPermTracker.reportFinalResult(requestId, LocationPermTracker.getDeniedResult(context));
                 }
@@ -125,8 +126,8 @@ public final class DispatchAction implements Function0 {
                 // The status is GRANTED if the permission is granted, DO_NOT_ASK_AGAIN if it is
                 // not granted and permanently denied, and DENIED otherwise.
                 NotificationPermTracker.trackSettingResult(rejectPolicy, triggerScene,
-                        PermissionChecker.getInstance().isGranted(activity) ? PermissionStatus.GRANTED
-                        : (!PermissionChecker.getInstance().isGranted(activity) ? PermissionChecker.getInstance().isPermanentlyDenied(activity) : false) ? PermissionStatus.DO_NOT_ASK_AGAIN
+                        PermissionLists.notification().isGranted(activity) ? PermissionStatus.GRANTED
+                        : (!PermissionLists.notification().isGranted(activity) ? !PermissionLists.notification().shouldShowRequestPermissionRationale(activity) : false) ? PermissionStatus.DO_NOT_ASK_AGAIN
                         : PermissionStatus.DENIED);
                 return Unit.INSTANCE;
             }
