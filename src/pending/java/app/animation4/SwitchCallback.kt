@@ -429,7 +429,7 @@ class SwitchCallback(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
 
         23 -> {
             value as View
-            (target as RunGameQuitFragment).binding.hintView?.visibility = View.INVISIBLE
+            (target as RunGameQuitFragment).viewBinding.hintView.visibility = View.INVISIBLE
         }
 
         24 -> (value as SpeedInsState).let { state ->

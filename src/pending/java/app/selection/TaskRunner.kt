@@ -50,14 +50,14 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val type: Int) : Runnable
             0 -> this.target as TextSelectionLayout
             1 -> {
                 val animation = this.target as DotLottieGLAnimation
-                animation.b?.stateMachinePostEvent(Event.Click(animation.u, animation.v))
+                animation.player?.stateMachinePostEvent(Event.Click(animation.touchX, animation.touchY))
             }
             2 -> SolarEngineManager.x(target as SEAppClickModel?)
             3 -> SolarEngineManager.p(target as SEAppGameInitInfoModel?)
             4 -> SolarEnginePartnerManager.a(target as SolarEnginePartnerManager?)
             5 -> SolarEngineSDKAdapter.f(target as SEAppCostCoinsModel?)
-            6 -> (this.target as PanGestureHandler).a(false)
-            7 -> ReanimatedKeyboardEventListener.a(this.target as ReanimatedKeyboardEventListener?)
+            6 -> (this.target as PanGestureHandler).activate(false)
+            7 -> (this.target as ReanimatedKeyboardEventListener?)?.setupWindowInsets()
             8 -> {
                 val task = this.target as Runnable
                 // This branch never returns and holds its thread for good. An interrupt only cuts

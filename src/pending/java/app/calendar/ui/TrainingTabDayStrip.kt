@@ -52,6 +52,7 @@ import com.dorbevo.sigma.chat.trainingplan.viewmodel.TrainingPlanViewModel
 import com.dorbevo.sigma.compose.trainingplan.screen.ProgressPercentBadge
 import app.compose.utils.debouncedClickable
 import com.airbnb.mvrx.ActivityViewModelContext
+import com.sellafen.slytherin.biz_common.fragment.collection.CollectionAction
 import com.airbnb.mvrx.FragmentViewModelContext
 import com.airbnb.mvrx.MavericksViewModelProvider
 import com.airbnb.mvrx.InternalMavericksApi
@@ -235,7 +236,8 @@ fun TrainingTabDayStripContainer(
             )
         } as TrainingPlanViewModel
 
-    val state by viewModel.collectAsState()
+    val stateHolder = viewModel.collectAsState()
+    val state by stateHolder
 
     // 挂载时拉取一次 Tab 数据（只执行一次，不因 ViewModel 实例变化重复触发）
     LaunchedEffect(Unit) {
@@ -253,8 +255,8 @@ fun TrainingTabDayStripContainer(
                     viewModel.fetchTabData()
                 }
                 is TrainingPlanEvent.PlanDeleted -> {
-                    // The container's onClick fires only on plan deletion; taps on the strip go to
-                    // getOrCreatePlan instead.
+                    // The container's onClick fires only on plan deletion; taps on the strip open
+                    // the plan calendar instead.
                     onClick()
                 }
                 else -> {}
@@ -296,6 +298,6 @@ fun TrainingTabDayStripContainer(
         planName = state.planName,
         progress = state.tabTotalProgressPct,
         modifier = Modifier,
-        onClick = { viewModel.getOrCreatePlan() }
+        onClick = { CollectionAction(stateHolder, 10).invoke() }
     )
 }

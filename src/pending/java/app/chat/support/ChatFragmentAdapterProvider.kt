@@ -23,7 +23,7 @@ class ChatFragmentAdapterProvider(
      */
     override fun invoke(): Any? = when (kind) {
         0 -> {
-            fragment.runOnUiThreadSafely { fragment.onAiMessageItem() }
+            fragment.runOnUiThreadSafely { fragment.applyLatestAction() }
             Unit
         }
         // Every call builds a new adapter with a fresh MessageRef and render check helper.

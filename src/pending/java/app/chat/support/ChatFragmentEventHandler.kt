@@ -52,7 +52,7 @@ class ChatFragmentEventHandler(
                         val item = event.item
                         // The trigger is marked on the calling thread before the re-push coroutine
                         // starts, so it is already set when that work runs.
-                        viewModel.scrollController.markTrigger(MessageTrigger.InsertMessage)
+                        viewModel.scrollController.submitScrollRequest(ScrollEvent.Anchor(item.message.messageId, ScrollAnchor.Top, MessageTrigger.InsertMessage))
                         viewModel.viewModelScope.launch(viewModel.dispatcher) { rePushMessageCoroutine(viewModel, item) }
                     }
                     is ChatEvent.HeightChange -> {
