@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 import autoscroll.AutoScroller
 import app.account3.PhoneBindHandler
-import bind.BindStateNotifier
+import app.account3.AccountManager
 import app.config4.ConfigSyncManager
 import by.kirich1409.viewbindingdelegate.viewBinding
 import app.chat.sig.SigEventReporter
@@ -1355,7 +1355,7 @@ class ChatFragment(
                 val key = chatModel.conversationId
                 RecommendManager.conversationListeners[key] = chatModel.conversationLoader
                 AppLog.logDebug("Sig-Util-Recommend", "Registered conversation listener: $key")
-                BindStateNotifier.addListener(BindStateListener(chatModel))
+                AccountManager.addListener(ConversationListener(chatModel))
             } else if (pageArgs.chatScene == "sport_summary") {
                 viewModel.startSportSummary(true)
             } else {

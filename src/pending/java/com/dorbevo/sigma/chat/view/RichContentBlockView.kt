@@ -965,12 +965,12 @@ class RichContentBlockView @JvmOverloads constructor(
                 // so that nothing in the registry still points at it after release.
                 registry.listeners.remove(sigDslView)
                 sigDslView.renderResult?.source?.let { registry.mapping.remove(it) }
-                sigDslView.canvasHolder.release()
+                sigDslView.renderResult?.renderer?.onDestroy()
                 sigDslView.removeAllViews()
-                sigDslView.bridge = null
+                sigDslView.onJSMessage = null
                 sigDslView.cardData = null
                 sigDslView.renderResult = null
-                sigDslView.currentTemplate = ""
+                sigDslView.cardId = ""
             }
             // 清除 tag 避免复用时持有旧引用
             contentView.setTag(R.id.tag_dsl_instance, null)

@@ -8,10 +8,10 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
 import app.chat.support.ContextActionHandler
-import app.trainingplan.ui.trainingPlanOverviewScreen
+import app.plan.TrainingDay
+import app.trainingplan.ui.TrainingPlanOverviewScreen
 import feature.training.PlanDiaryClickHandler
 import feature.training.PlanProgressClickHandler
-import messaging.SendMessageHandler
 
 class TrainingPlanOverviewFragment : Fragment() {
 
@@ -35,21 +35,26 @@ class TrainingPlanOverviewFragment : Fragment() {
             setContent {
                 // Each handler is remembered with the values it captures as keys. Recomposition
                 // reuses it, and a changed key builds a new one.
-                trainingPlanOverviewScreen(
+                TrainingPlanOverviewScreen(
                     goalGroupId = goalGroupId,
-                    mode = mode,
-                    pageFrom = pageFrom,
-                    actionHandler = remember(goalGroupId) { ContextActionHandler(goalGroupId, 1) },
-                    planProgressClickHandler = remember(mode, goalGroupId) {
-                        PlanProgressClickHandler(mode, goalGroupId)
+                    pageFrom = mode,
+                    onDayClick = remember(goalGroupId) {
+                        val handler = ContextActionHandler(goalGroupId, 1)
+                        val onDayClick: (String, String, String, TrainingDay) -> Unit =
+                            { date, planId, dayId, day -> handler.invoke(date, planId, dayId, day) }
+                        onDayClick
                     },
-                    planDiaryClickHandler = remember(goalGroupId) {
-                        PlanDiaryClickHandler(goalGroupId, 0)
+                    onSwapDay = remember(mode, goalGroupId) {
+                        val handler = PlanProgressClickHandler(mode, goalGroupId)
+                        val onProgressClick: (String, Int) -> Unit = { groupId, difficulty -> handler.invoke(groupId, difficulty) }
+                        onProgressClick
                     },
-                    sendMessageHandler = remember { SendMessageHandler() },
-                    onCheckLoginAction = remember(this@TrainingPlanOverviewFragment) {
-                        { this@TrainingPlanOverviewFragment.isLoaded }
+                    onSwapDone = remember(goalGroupId) {
+                        val handler = PlanDiaryClickHandler(goalGroupId, 0)
+                        val onEditPlanClick: (String, Int) -> Unit = { groupId, difficulty -> handler.invoke(groupId, difficulty) }
+                        onEditPlanClick
                     },
+                    onBack = { activity?.finish() },
                 )
             }
         }
