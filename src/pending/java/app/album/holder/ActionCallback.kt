@@ -13,7 +13,7 @@ import com.dorbevo.sigma.album.select.ui.viewholder.MaterialItemHolder
 import com.dorbevo.sigma.album.select.widget.MaterialSelectItemLayout
 import com.dorbevo.sigma.compose.trainingplan.screen.`TrainingPlanMonthScreenKt$c`
 import com.dorbevo.sigma.compose.trainingplan.screen.`TrainingPlanMonthScreenKt$d`
-import dispatch.DispatchAction
+import app.run2.DispatchAction0
 import kotlin.jvm.internal.Ref
 import app.router2.HandlerTask
 import app.router2.PendingCallbacks
@@ -82,7 +82,7 @@ class ActionCallback(private val p1: Any?, private val p2: Any?, private val p3:
                     handled.element = true
                     callback.onRender(value)
                     val finished = Ref.BooleanRef()
-                    val action = DispatchAction(2, finished, activity, dialog)
+                    val action = DispatchAction0(2, finished, activity, dialog)
                     val task = CollectionAction(action, 25)
                     // run now when the handler is ready, otherwise queue until it is
                     if (PendingCallbacks.ready) {
