@@ -11,7 +11,7 @@ import io.noties.markwon.AbstractMarkwonPlugin;
 import io.noties.markwon.MarkwonSpansFactory;
 import io.noties.markwon.MarkwonVisitor;
 
-import g70.r_2;
+import io.noties.markwon.core.MarkwonTheme;
 
 import org.commonmark.node.Heading;
 import org.commonmark.node.Node;
@@ -51,8 +51,8 @@ public final class MarkdownChipPlugin extends AbstractMarkwonPlugin {
     }
 
     @Override
-    public void j(r_2.a_2 builder) {
-        builder.d = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6f, Resources.getSystem().getDisplayMetrics());
+    public void configureTheme(MarkwonTheme.Builder builder) {
+        builder.blockQuoteWidth((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6f, Resources.getSystem().getDisplayMetrics()));
     }
 
     @Override
