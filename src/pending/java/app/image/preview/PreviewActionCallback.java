@@ -52,7 +52,7 @@ import kotlin.jvm.functions.Function0;
 
 import app.trainingplan.TrainingPlanEvents;
 
-import app.animation4.IndexedCallback;
+import app.animation4.SwitchCallback;
 
 import app.sharekey.SequenceHolder;
 import app.sharekey.ShareKeyOccurrence;
@@ -105,7 +105,7 @@ public final class PreviewActionCallback implements Function0 {
                 CommonConnectState commonConnectState = (CommonConnectState) this.second;
                 // The state change is requested first, then the cancel-confirm click is tracked
                 // with the connection type.
-                ViewModelStateContainerKt.withState(commonHealthConnectFragment.getViewModel(), new IndexedCallback(commonHealthConnectFragment, 10));
+                ViewModelStateContainerKt.withState(commonHealthConnectFragment.getViewModel(), new SwitchCallback(commonHealthConnectFragment, 10));
                 EventTracker eventTracker = TrackerFactory.getTracker();
                 TrackEvent2.EventBuilder eventBuilder = new TrackEvent2.EventBuilder();
                 eventBuilder.eventId = 86059;
