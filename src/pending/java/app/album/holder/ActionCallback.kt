@@ -92,7 +92,7 @@ class ActionCallback(private val p1: Any?, private val p2: Any?, private val p3:
                     }
                     // The same action is also posted to the decor view 1000 ms later, whether or
                     // not the handler has run the task yet.
-                    activity.window.decorView.postDelayed(EvviNiaRunnable(0, action), 1000L)
+                    activity.window.decorView.postDelayed(EvviNiaRunnable(0) { action() }, 1000L)
                     Unit
                 }
             }
