@@ -374,3 +374,29 @@ class GrowthCardsBinder(
         hostView.dividersVisible = dividersVisible
     }
 }
+
+/**
+ * The height in dp of each card GrowthCardsHostView shows, in card order: each card type's view
+ * measures itself at a fixed height. A card of unknown type adds no view, so it has none here.
+ */
+fun growthCardHeights(cards: List<GrowthCard>): List<Int> = cards.mapNotNull { card ->
+    when (card.cardType) {
+        "CURRENT_TARGET_PROGRESS_BAR" -> 62
+        "ABSOLUTE_VALUE_BAR" -> 111
+        "SEGMENT_ARC_PROGRESS" -> 91
+        "SEGMENT_PROGRESS_BAR" -> 87
+        "TREND_LINE" -> 111
+        "PERCENTAGE_BAR" -> 111
+        else -> null
+    }
+}
+
+/**
+ * The cards' stacked height in dp as GrowthCardsHostView lays them out: every card, plus the
+ * 24 dp margin above and below each divider between two cards (the hairline itself is left out).
+ * 0 with no card shown.
+ */
+fun growthCardsTotalHeight(cards: List<GrowthCard>): Int {
+    val heights = growthCardHeights(cards)
+    return if (heights.isEmpty()) 0 else heights.sum() + (heights.size - 1) * 2 * 24
+}

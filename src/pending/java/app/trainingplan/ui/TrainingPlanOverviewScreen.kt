@@ -265,17 +265,17 @@ fun TrainingPlanOverviewScreen(
     val growthCardsHeight = remember(state.growthCards) {
         // Adds 16 dp above and below the first height. For example, 120 gives 152 dp. With no
         // cards it is 0 dp, so the spacer at 408 collapses.
-        val firstHeight = com.facebook.cache.disk.b_2.h(state.growthCards).firstOrNull()
+        val firstHeight = growthCardHeights(state.growthCards).firstOrNull()
         (if (firstHeight != null) firstHeight + 16 + 16 else 0).dp
     }
     val sheetCardsHeight = remember(state.growthCards) {
         // The 24 dp is added only to a non-zero height. For example, 200 gives 224 dp, and 0 stays
         // 0 dp.
-        val height = com.facebook.cache.disk.b_2.a(state.growthCards)
+        val height = growthCardsTotalHeight(state.growthCards)
         (if (height == 0) 0 else height + 24).dp
     }
     val cardsTotalHeight = remember(state.growthCards) {
-        com.facebook.cache.disk.b_2.a(state.growthCards).dp
+        growthCardsTotalHeight(state.growthCards).dp
     }
 
     // Without cards the sheet is pinned to TOP whatever anchor is stored. The first-card
