@@ -20,7 +20,6 @@ import android.widget.CompoundButton;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import com.facebook.imagepipeline.cache.o_2;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonIOException;
 import com.google.gson.JsonObject;
@@ -58,6 +57,7 @@ import java.net.ProtocolException;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
+import java.util.HashMap;
 import java.util.Iterator;
 
 import javax.net.ssl.SSLException;
@@ -312,8 +312,9 @@ public final class NetworkErrorMapper implements PrerequisiteProvider, Composite
     public void onResume() {}
 
     @Override
-    public o_2 createCache() {
-        return new o_2();
+    public Object createCache() {
+        // An empty key-value cache of its own for each call.
+        return new HashMap<>();
     }
 
     @Override

@@ -1,6 +1,5 @@
 package album.thumbnail;
 
-import com.lorvodex.android.sellavel.internal.CanvasRuntime;
 import com.lorvodex.android.sellavel.internal.DslRendererImpl;
 import com.lorvodex.android.sellavel.internal.TemplateManagerImpl;
 import com.lorvodex.xhsreactnative.resource.ReactBundleManager;
@@ -50,13 +49,11 @@ public final class DispatchConsumer implements io.reactivex.functions.Consumer {
             }
             case 3: {
                 Function1 function = (Function1) this.target;
-                CanvasRuntime.IdentityStringSupplier identitySupplier = CanvasRuntime.identitySupplier;
                 function.invoke(fallback);
                 break;
             }
             case 4: {
                 Function1 function = (Function1) this.target;
-                CanvasRuntime.IdentityStringSupplier identitySupplier = CanvasRuntime.identitySupplier;
                 function.invoke(fallback);
                 break;
             }

@@ -8,9 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.core.util.Pair;
-
-import app.subscription.ExifRotationUtils;
+import app.decode.BitmapDecodeUtils;
 import app.training.AppUtils;
 import com.dorbevo.sigma.album.select.ui.recyclerview.BaseViewHolder;
 import com.dorbevo.sigma.album.select.ui.viewholder.CaptureItemHolder;
@@ -54,9 +52,9 @@ public final class CaptureItemViewFactory implements ViewHolderFactory {
                 }
                 // The bitmap comes back in the pair's second slot. A null pair or slot sets
                 // nothing on the view.
-                Pair<?, ?> res = ExifRotationUtils.decodeBitmap(openRawResource, maxWidth, maxHeight, mimeType, resizeOption, 0, Bitmap.Config.ARGB_8888, true);
-                if (res != null && res.second != null) {
-                    imageView.setImageBitmap((Bitmap) res.second);
+                kotlin.Pair<?, Bitmap> res = BitmapDecodeUtils.decodeStream(openRawResource, maxWidth, maxHeight, mimeType, resizeOption, 0, Bitmap.Config.ARGB_8888, true, null);
+                if (res != null && res.getSecond() != null) {
+                    imageView.setImageBitmap(res.getSecond());
                 }
             } catch (Exception e) {
                 // Any decode failure is reported, then the view falls back to the unscaled

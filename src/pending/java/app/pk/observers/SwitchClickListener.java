@@ -1,20 +1,19 @@
 package app.pk.observers;
 
+import android.Manifest;
 import android.app.Activity;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import com.hjq.permissions.permission.base.IPermission;
 import com.dorbevo.sigma.run.pk.PKRankEndFragment;
 import com.dorbevo.sigma.run.shoes.ShoeCameraFragment;
 import com.dorbevo.sigma.setting.SystemSettingActivity;
-import com.dorbevo.sigma.view.CommonStateView;
 import com.dorbevo.sigma.voice.ui.SpeakerSettingsActivity;
 import com.swmansion.rnscreens.SearchBarView;
 
-import app.permission.PermissionRequester;
-import com.hjq.permissions.permission.PermissionLists;
+import app.permission2.PermissionUtils;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.reflect.KProperty;
 
@@ -44,7 +43,8 @@ public final class SwitchClickListener implements View.OnClickListener {
             case 1:
                 ShoeCameraFragment shoeCameraFragment = (ShoeCameraFragment) target;
                 ShoeCameraFragment.Companion companion = ShoeCameraFragment.Companion;
-                PermissionRequester.request(shoeCameraFragment, com.facebook.imagepipeline.cache.m.D(new IPermission[]{PermissionLists.camera()}));
+                // Once granted, the fragment's onResume starts the camera.
+                PermissionUtils.INSTANCE.requestPermissions(shoeCameraFragment, new String[]{Manifest.permission.CAMERA}, () -> Unit.INSTANCE, null, "", "", com.lorvodex.utils.R.string.xy_utils__dialog_confirm, com.lorvodex.utils.R.string.xy_utils__dialog_cancel);
                 return;
             case 2:
                 Activity systemSettingActivity = (SystemSettingActivity) target;
@@ -53,7 +53,6 @@ public final class SwitchClickListener implements View.OnClickListener {
                 return;
             case 3:
                 Function0 $onClick = (Function0) target;
-                int i2 = CommonStateView.$r8$clinit;
                 $onClick.invoke();
                 return;
             case 4:
