@@ -28,6 +28,7 @@ import com.dorbevo.sigma.chat.bean.ChatPageArgs
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -454,6 +455,30 @@ class ChatViewModel : ViewModel() {
                 }
                 onLoaded(messages.value)
             }
+        }
+    }
+
+    /**
+     * Takes the recommendations off the end of the list; the cached ones, if any, go to [onRemoved]
+     * (which adds them again as the newest row) and leave the cache.
+     */
+    fun removeLastMessageRecommendations(onRemoved: (RecommendCacheData) -> Any?) {
+        val list = messageState.value
+        if (list != null && list.lastOrNull() is chat.RecommendItem) updateMessages(list.dropLast(1))
+        val cache = recommendCache ?: return
+        recommendCache = null
+        onRemoved(cache)
+    }
+
+    /**
+     * Stops following the reply being streamed, [delayMillis] from now: the running fetch of the
+     * message list is cancelled.
+     */
+    fun stopConnection(delayMillis: Long = 0L) {
+        viewModelScope.launch(dispatcher) {
+            delay(delayMillis)
+            chatListRefreshJob?.cancel()
+            chatListRefreshJob = null
         }
     }
 
